@@ -1,0 +1,8 @@
+package com.vellelia.erp.pp.tool.echarts.style.itemstyle;
+
+/**
+ * Names itself as the Style type argument and adds no members of its own.
+ */
+public class Normal extends Style<Normal> {
+	private static final long serialVersionUID = 1L;
+}

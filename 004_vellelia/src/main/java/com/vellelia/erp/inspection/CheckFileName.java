@@ -1,0 +1,83 @@
+package com.vellelia.erp.inspection;
+
+import com.vellelia.erp.tool.utils.MetaUtils;
+import com.vellelia.yigo.meta.dataobject.MetaDataObject;
+import com.vellelia.yigo.meta.dataobject.MetaDataObjectList;
+import com.vellelia.yigo.meta.dataobject.MetaDataObjectProfile;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
+import com.vellelia.yigo.meta.form.MetaFormList;
+import com.vellelia.yigo.meta.form.MetaFormProfile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 检查文件名是否与formKey和dataObjectKey中一致
+ */
+public class CheckFileName implements ICheckTool{
+	
+	/**
+	 * Standalone entry point: the solution paths come from the program arguments.
+	 */
+	public static void main(String[] args) throws Throwable {
+		String[] solutionPaths = MetaUtils.getSolutionPathFromProgramArgsAndBpmAndWebDesignerAndErpTool(args);
+		IMetaFactory metaFactory = MetaUtils.loadSolution(solutionPaths);
+		CheckFileName checkFileName = new CheckFileName();
+		checkFileName.execute(metaFactory);
+	}
+
+	@Override
+	public String getCheckName() {
+		return "FormKey,DataObjectKey与文件名是否一致";
+	}
+
+	@Override
+	public void execute(IMetaFactory metaFactory) throws Throwable {
+		checkFileName(metaFactory);
+	}
+	
+	public void checkFileName(IMetaFactory metaFactory) throws Throwable {	
+		MetaFormList metaFormList = metaFactory.getMetaFormList();		
+		// Keys are collected first, then each profile is looked up again by its key.
+		List<String> formKeys = new ArrayList<String>(metaFormList.size());
+		MetaFormProfile metaFormProfile = null;
+		for(int index = 0;index < metaFormList.size();index++) {
+			metaFormProfile = (MetaFormProfile) (Object) metaFormList.get(index);
+			String key = metaFormProfile.getKey();
+			formKeys.add(key);
+		}		
+		for(int index = 0;index < formKeys.size();index++) {
+			ArrayList<Object> resultList = new ArrayList<Object>();
+			String formKey = formKeys.get(index);
+			//按formKey查找表单配置
+			metaFormProfile = (MetaFormProfile) (Object) metaFormList.get(formKey);
+			String projectKey = metaFormProfile.getProject().getKey();
+			String formFilePath = metaFormProfile.getResource();
+			// This is a substring test, so key "Sale" passes for a file named "SaleOrder.xml". The
+			// key may also match anywhere in the path, including a directory name.
+			if(! formFilePath.contains(formKey)) {
+				resultList.add("FormKey: " + formKey + " 与文件名: " + formFilePath + " 不一致");
+			}
+			// A result is reported for every form, even when there is no finding.
+			ErpToolUtils.addResult(getCheckName(), this.getClass().getName(), projectKey, resultList);
+		}	
+		
+		MetaDataObjectList dataObjectList = metaFactory.getDataObjectList();
+		MetaDataObject dataObject = null;
+		for(int index = 0;index < dataObjectList.size();index++) {
+			dataObject = ((MetaDataObjectProfile) (Object) dataObjectList.get(index)).getDataObject();
+			ArrayList<Object> resultList = new ArrayList<Object>();
+			String projectKey = dataObject.getProject().getKey();
+			String dataObjectKey = dataObject.getKey();
+			String dataObjectFilePath = ErpToolUtils.getDataObjectFilePath(metaFactory, dataObjectKey);
+			// Only data objects whose file path ends in .xml are checked. Others produce no result
+			// entry.
+			if(dataObjectFilePath.endsWith(".xml")) {
+				if(!dataObjectFilePath.contains(dataObjectKey)) {
+					resultList.add("DataObjectKey: " + dataObjectKey + " 与文件名: " + dataObjectFilePath + " 不一致");
+				}
+				ErpToolUtils.addResult(getCheckName(), this.getClass().getName(), projectKey, resultList);
+			}
+		}	
+	}
+}

@@ -1,0 +1,39 @@
+package com.vellelia.erp.tool.xml2md.dtl;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * Binds one colspec entry. colnum is an Integer, so a missing key stays null rather than 0.
+ */
+public class ColspecDTO {
+    @JSONField(name = "colname")
+    private String colname;
+    @JSONField(name = "colnum")
+    private Integer colnum;
+    @JSONField(name = "colwidth")
+    private String colwidth;
+
+    public String getColname() {
+        return colname;
+    }
+
+    public void setColname(String colname) {
+        this.colname = colname;
+    }
+
+    public Integer getColnum() {
+        return colnum;
+    }
+
+    public void setColnum(Integer colnum) {
+        this.colnum = colnum;
+    }
+
+    public String getColwidth() {
+        return colwidth;
+    }
+
+    public void setColwidth(String colwidth) {
+        this.colwidth = colwidth;
+    }
+}

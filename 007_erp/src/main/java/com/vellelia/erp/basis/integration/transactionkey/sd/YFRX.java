@@ -1,0 +1,81 @@
+package com.vellelia.erp.basis.integration.transactionkey.sd;
+
+import com.vellelia.erp.basis.integration.error.ErrorInfoString;
+import com.vellelia.erp.basis.integration.pojo.FIVoucherGenerator;
+import com.vellelia.erp.basis.integration.transactionkey.AbstractTransactionKey;
+import com.vellelia.erp.basis.integration.voucher.beans.ValueData;
+import com.vellelia.erp.basis.integration.voucher.beans.ValueDataSaleInvoice;
+import com.vellelia.erp.billentity.EGS_ValueStringDtl;
+
+public class YFRX extends AbstractTransactionKey {
+
+	public static final String Code = "YFRX";
+
+	public YFRX(ValueData value) {
+		super(value.getMidContext());
+	}
+
+	@Override
+	public String getCode() {
+		return Code;
+	}
+
+	@Override
+	public void genVoucherDtl(FIVoucherGenerator fiVoucherBillGenerator, ValueData value, EGS_ValueStringDtl baseValueStringDtl) throws Throwable {
+		// Non-accrual conditions produce no line, and the generator's current detail is reset.
+		if (!this.getFilter(value, baseValueStringDtl)) {
+			fiVoucherBillGenerator.resetFIVoucherDtl();
+			return;
+		}
+		
+		ValueDataSaleInvoice salevalue = (ValueDataSaleInvoice)value;
+
+		// Posts in the line direction to the GBB account, while YFRR posts opposite to the GL
+		// account.
+		this.direction = salevalue.getLineDirection();
+		this.vchMoney = salevalue.getBillMoney();
+		this.vchMoney_L = salevalue.getBillMoney_L();
+
+		Long accountID = salevalue.getGBBAccountID();
+		// A zero or negative GBB account is reported with sale organization, account assignment
+		// groups and account key.
+		if (accountID <= 0) {
+			raiseMissingAccountError("请设置销售收入备抵科目", salevalue);
+		}
+
+		salevalue.reset(getID());
+		salevalue.setTransactionKeyCode("", 2);
+		// 设置科目标识
+		if (accountID > 0) {
+			// Only a positive ID is set; otherwise the value keeps its current account.
+			salevalue.setAccountID(accountID);
+		}
+
+		// 添加凭证行
+		newVoucherDtlMul(fiVoucherBillGenerator, salevalue, baseValueStringDtl, true);
+	}
+
+	@Override
+	protected void setCopyValue(ValueData value) {
+		
+	}
+
+	/**
+	 * True only for accrual conditions; statistical and all other conditions produce no line.
+	 */
+	protected boolean getFilter(ValueData value, EGS_ValueStringDtl baseValueStringDtl) {
+		if (value.isAccrualCondition()) {
+			return true;
+		}
+		return false;
+	}
+	
+	private void raiseMissingAccountError(String msgPrefix, ValueDataSaleInvoice value) throws Throwable {
+		new ErrorInfoString(this.getMidContext()).
+		SaleOrganization(value.getSaleOrganizationID()).
+		CustomerAccountAsgGroup(value).
+		MaterialAccountAssGroup(value).
+		AccountKey(value).
+		AddText(msgPrefix).Error();
+	}
+}

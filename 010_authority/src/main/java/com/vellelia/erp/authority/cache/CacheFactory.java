@@ -1,0 +1,35 @@
+package com.vellelia.erp.authority.cache;
+
+/**
+ * Process-wide holder of an ICacheFactory; both the instance and its factory are created on first
+ * access and can be replaced through the setters.
+ */
+public class CacheFactory {
+	
+	private static CacheFactory INSTANCE = null;
+
+	public static CacheFactory getInstance() {
+		if (INSTANCE == null) {
+			INSTANCE = new CacheFactory();
+		}
+
+		return INSTANCE;
+	}
+
+	public static void setInstance(CacheFactory authorityCacheFactory) {
+		INSTANCE = authorityCacheFactory;
+	}
+	
+	private ICacheFactory factory;
+
+	public ICacheFactory getFactory() {
+		if (factory == null) {
+			factory = new CacheFactoryImpl();
+		}
+		return factory;
+	}
+
+	public void setFactory(ICacheFactory factory) {
+		this.factory = factory;
+	}
+}
