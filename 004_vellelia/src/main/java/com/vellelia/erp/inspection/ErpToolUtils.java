@@ -190,6 +190,10 @@ public class ErpToolUtils {
 		return filePath;
 	}
 
+	public static void addResult(String checkName, String javaClassName, String projectKey, List<Object> resultList) {
+		addResult(checkName, javaClassName, projectKey, resultList instanceof ArrayList ? (ArrayList<Object>) resultList : new ArrayList<Object>(resultList));
+	}
+
 	/**
 	 * Records each result twice: in normMaps by check name then project, and in configMaps by
 	 * project then check name, one per report genFiles writes. Both are static HashMaps without

@@ -62,7 +62,7 @@ public class RemoveShowData {
 
 	// 需要删除表单中的showData代码
 	public static void main(String[] args) throws Throwable {
-		String solutionPathFromProgramArgs = MetaUtils.getSolutionPathFromProgramArgs(null);
+		String solutionPathFromProgramArgs = MetaUtils.getSolutionPathFromProgramArgs(null)[0];
 		metaFactory = MetaUtils.loadSolution(solutionPathFromProgramArgs);
 		MetaFormList metaFormList = metaFactory.getMetaFormList();
 		// CommonDef is processed before any form. It is filed in the report under project

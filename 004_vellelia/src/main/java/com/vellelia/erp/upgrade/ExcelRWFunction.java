@@ -1,5 +1,7 @@
 package com.vellelia.erp.upgrade;
 
+import com.vellelia.erp.dataelement.update.excel.struct.ColumnStruct;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;

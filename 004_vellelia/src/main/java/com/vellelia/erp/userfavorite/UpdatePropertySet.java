@@ -15,7 +15,7 @@ public class UpdatePropertySet {
 	private static IMetaFactory metaFactory = null;
 
 	public static void main(String[] args) throws Throwable {
-		String path = MetaUtils.getSolutionPathFromProgramArgs(null);
+		String path = MetaUtils.getSolutionPathFromProgramArgs(null)[0];
 
 		metaFactory = MetaUtils.loadSolution(path);
 

@@ -29,7 +29,7 @@ public class UpdateUserFavorite {
 
 	public static void main(String[] args) throws Throwable {
 
-		String path = MetaUtils.getSolutionPathFromProgramArgs(null);
+		String path = MetaUtils.getSolutionPathFromProgramArgs(null)[0];
 
 		metaFactory = MetaUtils.loadSolution(path);
 

@@ -305,7 +305,7 @@ public class ConditionRecordMid extends EntityContextAction implements IConditio
 	private void calcBaseRecordValue(int conditionRecordRow) throws Throwable {
 		GroupDtlConditionData groupDtlData = this.technologyData.groupDtlDataByOid.get(this.conditionTypeID)
 				.get(this.technologyData.currentOid);
-		BigDecimal baseValue = groupDtlData.distributedAmount;
+		BigDecimal baseValue = groupDtlData.subtotal;
 		EGS_ConditionTechCalStructure cts = this.technologyData.getCurConditionTechnologyCalStructure();
 
 		DataTable condRst = this.technologyData._conditionRecordRst;

@@ -784,6 +784,72 @@ public class ConditionTechnologyData {
 		this._conditionRecordRst = dataTable;
 	}
 
+	public DataTable getConditionRecord() {
+		return this._conditionRecordRst;
+	}
+
+	public ConditionTechnologyData(RichDocumentContext richDocumentContext) {
+		this.richContext = richDocumentContext;
+	}
+
+	/**
+	 * initOneDtl on the context given to the constructor; the main form key is the source key of
+	 * that context's form.
+	 */
+	public void initOneDtl(Long oid, Long procedureId, String conditionUsage, String application, String formRelationKey,
+			boolean isLoadFieldValues) throws Throwable {
+		String mainFormKey = IDLookup.getSourceKey(this.richContext.getRichDocument().getMetaForm());
+		this.initOneDtl(this.richContext, oid, procedureId, conditionUsage, application, formRelationKey, mainFormKey, isLoadFieldValues);
+	}
+
+	public Long getBusinessOID() {
+		return this.currentOid;
+	}
+
+	public void setBusinessOID(Long oid) {
+		this.currentOid = oid;
+	}
+
+	public HashMap<String, MetaSourceField> getBusinessAndTechnologyStruRelation() {
+		return this.sourceFieldRelation;
+	}
+
+	public HashMapKeyIgnoreCase<Object> getBusinessAndTechnologyStruValue() {
+		return this.rowValues;
+	}
+
+	public void setBusinessAndTechnologyStruValue(HashMapKeyIgnoreCase<Object> rowValues) {
+		this.rowValues = rowValues;
+	}
+
+	public void setBusinessAndTechnologyStruValue(String fieldKey, Object value) {
+		this.rowValues.put(fieldKey, value);
+	}
+
+	@SuppressWarnings("rawtypes")
+	public HashMap getBusinessAndTechnologyStruMultiRowValue() {
+		return this.rowValuesByOid;
+	}
+
+	public void setBusinessMetaFormKey(String businessFormKey) {
+		this.businessFormKey = businessFormKey;
+	}
+
+	public void afterCalConditionRecord() throws Throwable {
+		this.afterCal_GenHeadCondition();
+	}
+
+	/**
+	 * getConditionTechnologyCalStructure over every row of rowIndexTable, in table order.
+	 */
+	public EGS_ConditionTechCalStructure getConditionTechnologyCalStructure(Long oid, DataTable rowIndexTable) throws Throwable {
+		int[] rowIndexes = new int[rowIndexTable.size()];
+		for (int i = 0; i < rowIndexes.length; i++) {
+			rowIndexes[i] = i;
+		}
+		return this.getConditionTechnologyCalStructure(oid, rowIndexTable, rowIndexes);
+	}
+
 	/**
 	 * Structures are cached per OID and built only on the first request. Later calls return the
 	 * cached structure whatever rowIndexes they pass. The structure is also published as a context

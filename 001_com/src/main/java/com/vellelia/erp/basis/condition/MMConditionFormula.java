@@ -849,7 +849,7 @@ public class MMConditionFormula extends EntityContextAction {
 			this.technologyData.setBusinessAndTechnologyStruValue(businessAndTechnologyStruValue);
 
 			// Clears the records of the previous row before this row is calculated.
-			conditionTechnology.reSetCondtionRecordManager();
+			conditionTechnology.reSetCondtionRecordMid();
 			loadTaxConditionValues(conditionTechnology, type);
 			// The current value is cleared after each row, and the OID is reset to 0 after the
 			// loop.
@@ -869,14 +869,14 @@ public class MMConditionFormula extends EntityContextAction {
 		this.technologyData = ConditionOneLineUtil.intConditionTechnologyData(getMidContext(), pMMInvoice,
 				pConditionProcedureID, true);
 		ConditionTechnology conditionTechnology = new ConditionTechnology(getMidContext(), this.technologyData);
-		ConditionRecordManager conditionRecordManager = new ConditionRecordManager(getMidContext(), this.technologyData);
+		ConditionRecordMid conditionRecordManager = new ConditionRecordMid(getMidContext(), this.technologyData);
 		ConditionProcessDetailManager conditionProcessDetailManager = new ConditionProcessDetailManager(
 				getMidContext(), this.technologyData);
 
 		// Existing records and process details are removed first, so regenerating does not add a
 		// second set.
-		conditionRecordManager.deleteConditionRecord(false, this.technologyData.getBusinessOID());
-		conditionProcessDetailManager.deleteConditionProcessDetail(this.technologyData.getBusinessOID());
+		conditionRecordManager.deleteConditionRecord();
+		conditionProcessDetailManager.deleteConditionProcessDetail();
 
 		EGS_ConditionTechCalStructure conditionTechCalStructure = this.technologyData
 				.genConditionTechnologyCalStructure_noData(technologyData.getBusinessOID());

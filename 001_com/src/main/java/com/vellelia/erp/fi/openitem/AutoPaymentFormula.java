@@ -47,8 +47,8 @@ import com.vellelia.erp.fi.bankaccounting.BankFormula;
 import com.vellelia.erp.fi.bm.BlankBillFormula;
 import com.vellelia.erp.fi.masterdata.LedgerFormula;
 import com.vellelia.erp.fi.voucher.VoucherFormula;
-import com.vellelia.erp.messagelog.MessageLogAction;
-import com.vellelia.erp.messagelog.MessageLogData;
+import com.vellelia.erp.fi.ap.messagelog.MessageLogAction;
+import com.vellelia.erp.fi.ap.messagelog.MessageLogData;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScope;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScopeType;
 import com.vellelia.yes.erp.dev.MidContextTool;
@@ -317,7 +317,7 @@ public class AutoPaymentFormula extends EntityContextAction {
         // 第五步：结束
         logMessage(398);
         //写入消息
-        new MessageLogAction(getMidContext()).saveSystemLog(messageLog);
+        new MessageLogAction(getMidContext()).saveAutoPaymentLog(messageLog);
     }
 
     /**

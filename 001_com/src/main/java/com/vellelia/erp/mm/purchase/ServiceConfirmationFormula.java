@@ -383,7 +383,7 @@ public class ServiceConfirmationFormula extends EntityContextAction {
 			purchaseServicesAssign.setActivityID(assignDtl.getActivityID());
 			purchaseServicesAssign.setOrderCategory(assignDtl.getOrderCategory());
 			purchaseServicesAssign.setPPOrderNo(assignDtl.getOrderNo());
-			purchaseServicesAssign.setQuantityPercen(assignDtl.getQuantityPercentage());
+			purchaseServicesAssign.setQuantityPercentage(assignDtl.getQuantityPercentage());
 			accountMap.put(statisticsKey, purchaseServicesAssign);
 		}
 	}

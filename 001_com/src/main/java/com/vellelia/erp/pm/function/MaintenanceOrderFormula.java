@@ -1340,7 +1340,7 @@ public class MaintenanceOrderFormula extends EntityContextAction {
 		}
 		if (totaValue.compareTo(BigDecimal.ZERO) == 0) {
 			for (PurchaseServicesAssign j : dicAccountAssignTmp.values()) {
-				totaValue = totaValue.add(j.getQuantityPercen());
+				totaValue = totaValue.add(j.getQuantityPercentage());
 			}
 		} else
 			isNetValue = true;
@@ -1377,7 +1377,7 @@ public class MaintenanceOrderFormula extends EntityContextAction {
 				percentageTmp = j.getNetValue().divide(totaValue, 10, RoundingMode.HALF_UP);
 				baseNumPercen = percentageTmp;
 			} else {
-				percentageTmp = j.getQuantityPercen().divide(totaValue, 10, RoundingMode.HALF_UP);
+				percentageTmp = j.getQuantityPercentage().divide(totaValue, 10, RoundingMode.HALF_UP);
 				baseNumPercen = percentageTmp;
 			}
 
@@ -1433,7 +1433,7 @@ public class MaintenanceOrderFormula extends EntityContextAction {
 			bean.setwBSElementID(item.getWBSElementID());
 			bean.setNetworkID(item.getNetworkID());
 			bean.setActivityID(item.getActivityID());
-			bean.setQuantityPercen(item.getQuantityPercentage());
+			bean.setQuantityPercentage(item.getQuantityPercentage());
 			dicAccountAssignTmp.put(key, bean);
 		}
 

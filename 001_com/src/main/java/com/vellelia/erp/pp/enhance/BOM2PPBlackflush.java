@@ -1,7 +1,7 @@
 package com.vellelia.erp.pp.enhance;
 
 import com.vellelia.erp.billentity.EPP_ProductionOrder_BOM;
-import com.vellelia.erp.enhance.IEnhance;
+import com.vellelia.erp.basis.enhance.IEnhance;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 

@@ -1,7 +1,7 @@
 package com.vellelia.erp.pp.enhance;
 
 import com.vellelia.erp.billentity.PP_PlanOrder;
-import com.vellelia.erp.enhance.IEnhance;
+import com.vellelia.erp.basis.enhance.IEnhance;
 import com.vellelia.erp.pp.mrp.Base.MRPUnit;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 

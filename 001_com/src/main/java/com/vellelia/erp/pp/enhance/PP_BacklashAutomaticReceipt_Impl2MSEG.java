@@ -2,7 +2,7 @@ package com.vellelia.erp.pp.enhance;
 
 import com.vellelia.erp.billentity.EMM_MaterialDocument;
 import com.vellelia.erp.billentity.EPP_BacklashAutomaticReceipt;
-import com.vellelia.erp.enhance.IEnhance;
+import com.vellelia.erp.basis.enhance.IEnhance;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
 /**

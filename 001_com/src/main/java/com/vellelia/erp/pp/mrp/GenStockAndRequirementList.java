@@ -489,7 +489,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
         addReservationUnits(); // 预留
 
         // Consumption runs before supply elements are added, so it only sees requirements.
-        consumption.consumption(allUnits, independentUnits); // 独立消耗
+        consumption.run(allUnits, independentUnits); // 独立消耗
 
         addPlanOrderUnits(); // 计划订单
 
@@ -899,7 +899,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
         mrpMaterial.setIndependentModeID(proPar.getIndividualOrCollective());
         mrpMaterial.setPuyType(proPar.getPPPurType());
         if (proPar.getPPSpecialPurTypeID() > 0) {
-            mrpMaterial.setSpPurtype(plant.getSpPurtypes().get(proPar.getPPSpecialPurTypeID()));
+            mrpMaterial.setSpPurtype(plant.getSpPurTypes().get(proPar.getPPSpecialPurTypeID()));
         }
         mrpMaterial.setMRPControllerID(proPar.getMRPControllerID());
         mrpMaterial.setProductionStorageLocationID(proPar.getPPProductStorageLocationID());

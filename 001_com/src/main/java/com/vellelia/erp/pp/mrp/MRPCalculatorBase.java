@@ -2129,7 +2129,7 @@ public class MRPCalculatorBase {
 						materialPlant.getPPSpecialPurTypeID());
 				currentMaterial.setSpPurtype(new MRPSpecialPurType(spt));
 			}else{
-				MRPSpecialPurType spt = (MRPSpecialPurType) mrpPlant.getSpPurtypes().get(materialPlant.getPPSpecialPurTypeID());
+				MRPSpecialPurType spt = (MRPSpecialPurType) mrpPlant.getSpPurTypes().get(materialPlant.getPPSpecialPurTypeID());
 				currentMaterial.setSpPurtype(spt);
 			}
 			

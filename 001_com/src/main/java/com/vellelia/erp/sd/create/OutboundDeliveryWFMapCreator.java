@@ -12,6 +12,7 @@ import com.vellelia.erp.entity.util.EntityContextAction;
 import com.vellelia.erp.lock.BusinessLockFormula;
 import com.vellelia.erp.sd.SDCommonFormula;
 import com.vellelia.erp.sd.SDConstant;
+import com.vellelia.erp.sd.push.AbstractWFMidMapCreator;
 import com.vellelia.erp.sd.function.SaleOrderFormula;
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.erp.message.MessageFacade;

@@ -22,6 +22,7 @@ import com.vellelia.erp.entity.util.EntityContextAction;
 import com.vellelia.erp.lock.BusinessLockFormula;
 import com.vellelia.erp.sd.SDCommonFormula;
 import com.vellelia.erp.sd.SDConstant;
+import com.vellelia.erp.sd.push.AbstractWFMidMapCreator;
 import com.vellelia.erp.sd.function.CopyControlFormula;
 import com.vellelia.erp.sd.function.SDDefineCommonFunction;
 import com.vellelia.yes.erp.message.MessageFacade;

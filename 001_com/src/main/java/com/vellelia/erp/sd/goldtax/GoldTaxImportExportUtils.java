@@ -4,7 +4,15 @@ import com.vellelia.erp.sd.goldtax.invoice.Fp;
 import com.vellelia.erp.sd.goldtax.invoice.Fpxx;
 import com.vellelia.erp.sd.goldtax.invoice.Kp;
 import com.vellelia.erp.sd.goldtax.invoice.Sph;
+import com.vellelia.yes.mid.base.CoreSetting;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.util.FileUtil;
+import com.vellelia.yigo.struct.env.Env;
+import com.thoughtworks.xstream.XStream;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class GoldTaxImportExportUtils {
 	
@@ -38,6 +46,62 @@ public class GoldTaxImportExportUtils {
 
 	public static String export2Txt(IGoldTax goldTax) throws Throwable {
 		return goldTax.exportTxt();
+	}
+
+	/**
+	 * The XML declares GBK, so the file is written in GBK.
+	 */
+	public static void export2Xml(Env env, IGoldTax goldTax, String filePathOut) throws Throwable {
+		String outStr = goldTax.exportXml(env);
+		FileUtil.String2File(outStr, filePathOut, "GBK");
+	}
+
+	public static void export2Txt(Env env, IGoldTax goldTax, String filePathOut) throws Throwable {
+		String outStr = goldTax.exportTxt(env);
+		FileUtil.String2File(outStr, filePathOut);
+	}
+
+	/**
+	 * A name made of the time of export, such as 20240131153005123.xml.
+	 */
+	public static String generateFileName(String extension) {
+		return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + "." + extension;
+	}
+
+	/**
+	 * The full path of an export file: Data/Temp/Export/yyyyMMdd/fileName under the solution; the
+	 * folder is made when missing.
+	 */
+	public static String getPath(RichDocumentContext context, String fileName) throws Throwable {
+		String exportPath = CoreSetting.getInstance().getSolutionPath() + File.separator + "Data" + File.separator + "Temp"
+				+ File.separator + "Export" + File.separator + new SimpleDateFormat("yyyyMMdd").format(new Date());
+		File dir = new File(exportPath);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		return exportPath + File.separator + fileName;
+	}
+
+	/**
+	 * The path the client downloads the exported file by, from its Temp folder on.
+	 */
+	public static String getExcelPath(String filePath) {
+		int index = filePath.indexOf("Temp");
+		return index < 0 ? filePath : filePath.substring(index);
+	}
+
+	/**
+	 * Reads a receipt file of the gold tax system (GBK XML in the shape that Kp.exportXml writes,
+	 * with the fields that export leaves out filled in) into a Kp.
+	 */
+	public static Kp importFile2Kp(RichDocumentContext context, String fullName) throws Throwable {
+		XStream xstream = new XStream();
+		xstream.allowTypes(new Class[] { Kp.class, Fpxx.class, Fp.class, Sph.class });
+		xstream.ignoreUnknownElements();
+		xstream.alias(Kp.class.getSimpleName(), Kp.class);
+		xstream.alias(Fp.class.getSimpleName(), Fp.class);
+		xstream.alias(Sph.class.getSimpleName(), Sph.class);
+		return (Kp) xstream.fromXML(FileUtil.File2String(fullName, "GBK"));
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.vellelia.erp.sd.goldtax;
 
+import com.vellelia.yigo.struct.env.Env;
+
 /**
  * Invoice data that can be exported as text, an Excel file or XML.
  */
@@ -10,4 +12,16 @@ public interface IGoldTax {
 	void exportExcel(String excelOutPath) throws Throwable;
 	
 	String exportXml() throws Throwable;
+
+	default String exportTxt(Env env) throws Throwable {
+		return exportTxt();
+	}
+
+	default void exportExcel(Env env, String excelOutPath) throws Throwable {
+		exportExcel(excelOutPath);
+	}
+
+	default String exportXml(Env env) throws Throwable {
+		return exportXml();
+	}
 }

@@ -274,7 +274,7 @@ public class RootProp implements IProp {
 			}
 			fileprop.ReadFile(isSrc,file);
 		} else {
-			new FileProp(isSrc,file,(IProp) null,this);
+			new FileProp(isSrc,file,(FileProp) null,this);
 		}
 	}
 

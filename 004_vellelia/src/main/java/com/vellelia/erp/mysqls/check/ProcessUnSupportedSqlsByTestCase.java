@@ -28,7 +28,7 @@ public class ProcessUnSupportedSqlsByTestCase {
 	public static String localPath = userDir + "/src/main/resources/CheckSplitSqlResult";
 	public static void main(String[] args) throws Throwable {
 		List<PatchVersionInfo> patchVersionInfos = new ArrayList<PatchVersionInfo>();
-		patchVersionInfos.add(new PatchVersionInfo("erp_release_source_20230821_178857", "???", "_mysql", true, "1.1.9.48", 12722, "erp", "<ftp-password>", "//home//erp//regression-testing//yigoee-ops-autotest//deployment//rsyncd-server//data//public//erp_regression-testing//testResult//"));
+		patchVersionInfos.add(new PatchVersionInfo("erp_release_source_20230821_178857", "???", "_mysql", true, System.getProperty("erp.patch.ftp.host", "127.0.0.1"), 12722, "erp", "<ftp-password>", "//home//erp//regression-testing//yigoee-ops-autotest//deployment//rsyncd-server//data//public//erp_regression-testing//testResult//"));
 
 		//拉取文件，然后进行处理。
 		new FTPUtil(patchVersionInfos,"sqlsplit").downLoadFileWithPatchVesion();

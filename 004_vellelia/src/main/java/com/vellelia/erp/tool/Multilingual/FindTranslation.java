@@ -43,7 +43,7 @@ public class FindTranslation {
 	 * Endpoint and fixed form parameters used only by translateText, which posts to the public
 	 * Google Translate API.
 	 */
-	private static final String PATH = "https://translate.googleapis.com/translate_a/single"; // 路径
+	private static final String PATH = System.getProperty("erp.translate.google.url", "https://translate.googleapis.com/translate_a/single"); // 路径
 	private static final String CLIENT = "gtx"; // 不修改
 	private static final String USER_AGENT = "Mozilla/5.0"; // 不修改
 	private static int count = 0;

@@ -66,7 +66,7 @@ public class TranslateInitializeData {
 	}
 
 	public static void main(String[] args) throws Throwable {
-		String srcSolutionPath = MetaUtils.getSolutionPathFromProgramArgs(args);
+		String srcSolutionPath = MetaUtils.getSolutionPathFromProgramArgs(args)[0];
 		IMetaFactory srcFactory = MetaUtils.loadSolution(srcSolutionPath);
 		translateInitializeData(srcFactory);
 	}

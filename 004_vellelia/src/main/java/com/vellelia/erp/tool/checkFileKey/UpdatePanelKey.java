@@ -126,7 +126,7 @@ public class UpdatePanelKey extends CheckPanelKey {
          * 换成
          * <Macro Key="Macro_YB021" Caption="企业库存处理">
          */
-        String[] solutionPath = MetaUtils.getSolutionPathFromProgramArgsAndBpmAndWebDesignerAndErpTool();
+        String[] solutionPath = MetaUtils.getSolutionPathFromProgramArgsAndBpmAndWebDesignerAndErpTool(null);
         for (String path : solutionPath) {
             File file = new File(path);
             listFile(file.listFiles());

@@ -52,7 +52,7 @@ public class CheckSubDetail {
     }
 
     public static void main(String[] args) throws Throwable {
-        String SOLUTIONPATH = MetaUtils.getSolutionPathFromProgramArgs(null);
+        String SOLUTIONPATH = MetaUtils.getSolutionPathFromProgramArgs(null)[0];
         IMetaFactory metaFactory = MetaUtils.loadSolution(SOLUTIONPATH);
         MetaFormList metaFormList = metaFactory.getMetaFormList();
         initInfo();

@@ -40,7 +40,7 @@ public class CheckAttributeSameWithDefault {
 
 	public static void startCheck() throws Throwable {
 		// 获取单据集合
-		String solutionpath = MetaUtils.getSolutionPathFromProgramArgs(null);
+		String solutionpath = MetaUtils.getSolutionPathFromProgramArgs(null)[0];
 		metaFactory = MetaUtils.loadSolution(solutionpath);
 		MetaFormList metaFormList = metaFactory.getMetaFormList();
 

@@ -33,7 +33,7 @@ public class CheckGridRowActionFormula {//单据表格 表格行事件公式检�
 	}
 	
 	public static void startCheck() throws Throwable {
-		String solutionPath = MetaUtils.getSolutionPathFromProgramArgs(null);
+		String solutionPath = MetaUtils.getSolutionPathFromProgramArgs(null)[0];
 		metaFactory = MetaUtils.loadSolution(solutionPath);
 		MetaFormList metaFormList = metaFactory.getMetaFormList();
 		// Next form number per project. It only advances when a form produced findings, so each

@@ -31,7 +31,7 @@ public class CheckGridTraceFormula {//单据表格 表格追溯事件检查
 	}
 	
 	public static void startCheck() throws Throwable {
-		String solutionPath = MetaUtils.getSolutionPathFromProgramArgs(null);
+		String solutionPath = MetaUtils.getSolutionPathFromProgramArgs(null)[0];
 		metaFactory = MetaUtils.loadSolution(solutionPath);
 		MetaFormList metaFormList = metaFactory.getMetaFormList();
 		HashMap<String, Integer> formIndexMap = new HashMap<>();

@@ -33,7 +33,7 @@ public class CheckMultiGridBingdingOneTable {
 	}
 	
 	public static void startCheck() throws Throwable {
-		String solutionPath = MetaUtils.getSolutionPathFromProgramArgs(null);
+		String solutionPath = MetaUtils.getSolutionPathFromProgramArgs(null)[0];
 	    metaFactory = MetaUtils.loadSolution(solutionPath);
 		MetaFormList metaFormList = metaFactory.getMetaFormList();
 		HashMap<String,Integer> formIndexMap = new HashMap<String,Integer>();

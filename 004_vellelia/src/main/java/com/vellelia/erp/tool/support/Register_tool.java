@@ -28,13 +28,11 @@ import com.vellelia.erp.tool.support.co.TCO_MLPriceAndValueResult;
 import com.vellelia.erp.tool.support.co.TCO_MaterialLedger;
 import com.vellelia.erp.tool.support.co.TCO_Voucher;
 import com.vellelia.erp.tool.support.common.IRegisterTool;
-import com.vellelia.erp.tool.support.copa.COPA_CheckDiffCharacter;
 import com.vellelia.erp.tool.support.copa.COPA_CheckDiffKeyForBillAndTable;
 import com.vellelia.erp.tool.support.copa.COPA_MultGenVoucherByRecordType;
 import com.vellelia.erp.tool.support.dev.CheckConfigfield;
 import com.vellelia.erp.tool.support.dev.CheckNoPrefix4DocumentNumberRule;
 import com.vellelia.erp.tool.support.dev.Dev_CheckDataMap;
-import com.vellelia.erp.tool.support.dev.Dev_CheckDependency;
 import com.vellelia.erp.tool.support.dev.Dev_CheckVestForm;
 import com.vellelia.erp.tool.support.dev.Dev_CheckXmlConfig;
 import com.vellelia.erp.tool.support.dev.Dev_DBCompare;
@@ -84,7 +82,7 @@ public class Register_tool implements IRegisterTool {
                 CO_FI2COVoucher.class,CO_MLInv2VchCheck.class,
                 TCO_Voucher.class ,TCO_MLPeriodBalance.class,TCO_MLPriceAndValueResult.class,
                 TCO_MaterialLedger.class, CO_UpdateOrderTecoDate.class,
-                COPA_CheckDiffCharacter.class,COPA_MultGenVoucherByRecordType.class,
+                COPA_MultGenVoucherByRecordType.class,
                 COPA_CheckDiffKeyForBillAndTable.class,
                 AM_Assets2Vch.class, AM_FixedAssets.class, AM_AssetsClearData.class,
                 CheckMESG2Bal.class, MM_MESG2Vch.class, TMM_IncomingInvoice.class, TMM_MSEG.class,
@@ -95,7 +93,7 @@ public class Register_tool implements IRegisterTool {
                 T_IntegrationRelation.class, T_Material.class, T_RoleRights.class,
                 Basis_InitializeData4Form.class,Basis_RebuildDictTree.class,
                 T_FormKeyConfig.class, CheckConfigfield.class, CheckNoPrefix4DocumentNumberRule.class,
-                Dev_CheckDependency.class, Dev_CheckVestForm.class, Dev_CheckXmlConfig.class, Dev_DBCompare.class, Dev_DataTypeCompare.class,
+                Dev_CheckVestForm.class, Dev_CheckXmlConfig.class, Dev_DBCompare.class, Dev_DataTypeCompare.class,
 				Dev_DictSecondaryField.class, Dev_CheckDataMap.class,
                 BC_FI2ConsVoucher.class,
                 TPP_LowLevelCode.class,ClearDataUtil.class,To_SelectSqlUtil.class,

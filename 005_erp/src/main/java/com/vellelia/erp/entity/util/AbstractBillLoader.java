@@ -218,7 +218,7 @@ public abstract class AbstractBillLoader<T> extends AbstractLoader<T> {
 	}
 	
 	protected void throwBillEntityNotNullError(Class<? extends AbstractBillEntity> entityClass, Long id) throws Throwable {
-		EntityClassNameMap entityClassNameMap = EntityHelper.getInstance().getEntityClassNameMap();
+		IEntityClassNameMap entityClassNameMap = EntityHelper.getInstance().getEntityClassNameMap();
 		String billKey = entityClassNameMap.getBillKey(entityClass);
 
 		String formCaption = this.getMetaFormCaption(billKey);
@@ -231,7 +231,7 @@ public abstract class AbstractBillLoader<T> extends AbstractLoader<T> {
 	}
 
 	protected void throwBillEntityNotNullError(Class<? extends AbstractBillEntity> entityClass) throws Throwable {
-		EntityClassNameMap entityClassNameMap = EntityHelper.getInstance().getEntityClassNameMap();
+		IEntityClassNameMap entityClassNameMap = EntityHelper.getInstance().getEntityClassNameMap();
 		String billKey = entityClassNameMap.getBillKey(entityClass);
 		
 		String formCaption = this.getMetaFormCaption(billKey);
@@ -243,7 +243,7 @@ public abstract class AbstractBillLoader<T> extends AbstractLoader<T> {
 	}
 	
 	protected void throwBillEntityListNotNullError(Class<? extends AbstractBillEntity> entityClass) throws Throwable {
-		EntityClassNameMap entityClassNameMap = EntityHelper.getInstance().getEntityClassNameMap();
+		IEntityClassNameMap entityClassNameMap = EntityHelper.getInstance().getEntityClassNameMap();
 		String billKey = entityClassNameMap.getBillKey(entityClass);
 		
 		String formCaption = this.getMetaFormCaption(billKey);

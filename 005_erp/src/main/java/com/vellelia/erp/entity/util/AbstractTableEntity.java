@@ -31,6 +31,12 @@ public abstract class AbstractTableEntity implements ITableEntity {
 
 	protected DataTable dataTable;
 
+	// 与dataTable同一个DataTable,供调用方直接读取
+	public DataTable rst;
+
+	// 生成的表实体从表单实体创建时所属的表单实体
+	protected AbstractBillEntity billEntity;
+
 	protected DataTable dataTable_T;
 
 	private DataTableMetaData metaData;
@@ -51,7 +57,7 @@ public abstract class AbstractTableEntity implements ITableEntity {
 	protected AbstractTableEntity(DefaultContext context, DataTable dataTable, Long oid, int rowIndex) {
 
 		this.context = context;
-		this.dataTable = dataTable;
+		this.rst = this.dataTable = dataTable;
 		this.metaData = dataTable.getMetaData();
 		this.bookmark = dataTable.getBookmark(rowIndex);
 		this.oid = oid;
@@ -90,7 +96,7 @@ public abstract class AbstractTableEntity implements ITableEntity {
 		if (null != billEntity) {
 			DataTable rstNew = billEntity.document.get_impl(tableKey);
 			if (dataTable != rstNew) {
-				dataTable = rstNew;
+				rst = dataTable = rstNew;
 			}
 
 		}

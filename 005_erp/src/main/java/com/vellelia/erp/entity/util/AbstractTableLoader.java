@@ -1,5 +1,6 @@
 package com.vellelia.erp.entity.util;
 
+import com.vellelia.yes.erp.dev.MetaTableCache;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.util.ERPStringUtil;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;
@@ -31,11 +32,21 @@ public abstract class AbstractTableLoader<T> extends AbstractLoader<T> {
 	public AbstractTableLoader(RichDocumentContext context, String[] metaFormKeys, String[] dataObjectKeys, String tableKey) {
 		super(context, metaFormKeys, dataObjectKeys, tableKey);
 	}
+
+	/**
+	 * 生成的表加载器X_Loader(或XLoader)所用: 表单Key和数据对象Key取自同包中表实体类X的静态字段metaFormKeys、dataObjectKeys
+	 */
+	public AbstractTableLoader(RichDocumentContext context, String tableKey) throws Throwable {
+		super(context, null, null, tableKey);
+		Class<?> entityClass = Class.forName(getClass().getName().replaceFirst("_?Loader$", ""));
+		this._metaFormKeys = (String[]) entityClass.getField("metaFormKeys").get(null);
+		this._dataObjectKeys = (String[]) entityClass.getField("dataObjectKeys").get(null);
+	}
 	
 	/**
 	 * Search order: forms in array order, then data objects, and the first table holding the
-	 * column wins. Returns null when neither has it. A miss is not cached, so it rescans every
-	 * time.
+	 * column wins, then the table's full definition. Returns null when none has it. A miss is not
+	 * cached, so it rescans every time.
 	 */
 	private MetaColumn getMetaColumn(String metaColumnKey) throws Throwable {
 		TableColumnKey key = new TableColumnKey(_tableKey, metaColumnKey);
@@ -99,7 +110,14 @@ public abstract class AbstractTableLoader<T> extends AbstractLoader<T> {
 			}
 		}
 
-		return null;
+		// 表实体类没有记下表单和数据对象时, 用该表的完整定义
+		MetaTable fullMetaTable = MetaTableCache.getFullMetaTable(_tableKey);
+		MetaColumn metaColumn = fullMetaTable == null ? null : fullMetaTable.get(metaColumnKey);
+		if (metaColumn != null) {
+			metaColumn.setTable(fullMetaTable);
+			metaColumns.put(key, metaColumn);
+		}
+		return metaColumn;
 	}
 	
 	@Override

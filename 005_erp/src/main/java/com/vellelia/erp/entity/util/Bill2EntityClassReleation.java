@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Maps a bill entity class name to the table entity class name for each table.
+ * Maps a bill entity class name to the table entity class for each table.
  */
 public class Bill2EntityClassReleation {
 	
@@ -13,9 +13,9 @@ public class Bill2EntityClassReleation {
 	}
 	
 	private String billEntityClassName = null;
-	private final Map<String, String> tableName2TableEntityClass = new HashMap<String, String>();
+	private final Map<String, Class<?>> tableName2TableEntityClass = new HashMap<String, Class<?>>();
 	
-	public void putTableName2TableEntityClass(String tableName, String tableEntityClass) {
+	public void putTableName2TableEntityClass(String tableName, Class<?> tableEntityClass) {
 		// A repeated table name replaces the earlier class.
 		this.tableName2TableEntityClass.put(tableName, tableEntityClass);
 	}
@@ -24,7 +24,7 @@ public class Bill2EntityClassReleation {
 		return this.billEntityClassName;
 	}
 	
-	public String getTableEntityClassName(String tableName) {
+	public Class<?> getTableEntityClassName(String tableName) {
 		// Returns null for tables that were never registered.
 		return this.tableName2TableEntityClass.get(tableName);
 	}

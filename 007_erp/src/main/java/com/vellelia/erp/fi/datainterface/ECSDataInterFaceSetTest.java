@@ -71,7 +71,7 @@ public class ECSDataInterFaceSetTest extends EntityContextAction {
 		// code names the operation being run.
 		ECSDataInterfaceSet set = new ECSDataInterfaceSet(_context, jsonObject, "ECS_ExpenseRequisition",
 				"newForm");
-		Object oo = set.newForm(jsonObject, "ECS_ExpenseRequisition");
+		JSONObject oo = set.newForm(jsonObject, "ECS_ExpenseRequisition");
 		return DataInterfaceSetUtil.dealResult(oo);
 	}
 
@@ -101,7 +101,7 @@ public class ECSDataInterFaceSetTest extends EntityContextAction {
 		delObject.put("ERPPrimaryOID", oid);// 传主键
 		ECSDataInterfaceSet set = new ECSDataInterfaceSet(_context, delObject, "ECS_ExpenseRequisition",
 				"deleteForm");
-		Object obj = set.deleteForm(delObject, "ECS_ExpenseRequisition");
+		JSONObject obj = set.deleteForm(delObject, "ECS_ExpenseRequisition");
 		return DataInterfaceSetUtil.dealResult(obj);
 	}
 
@@ -158,7 +158,7 @@ public class ECSDataInterFaceSetTest extends EntityContextAction {
 
 		ECSDataInterfaceSet set = new ECSDataInterfaceSet(_context, jsonObject, "ECS_ExpenseReimbursement",
 				"newForm");
-		Object oo = set.newForm(jsonObject, "ECS_ExpenseReimbursement");
+		JSONObject oo = set.newForm(jsonObject, "ECS_ExpenseReimbursement");
 		return DataInterfaceSetUtil.dealResult(oo);
 	}
 
@@ -185,7 +185,7 @@ public class ECSDataInterFaceSetTest extends EntityContextAction {
 		delObject.put("ERPPrimaryOID", oid);// 传主键
 		ECSDataInterfaceSet set = new ECSDataInterfaceSet(_context, delObject, "ECS_ExpenseReimbursement",
 				"deleteForm");
-		Object obj = set.deleteForm(delObject, "ECS_ExpenseReimbursement");
+		JSONObject obj = set.deleteForm(delObject, "ECS_ExpenseReimbursement");
 		return DataInterfaceSetUtil.dealResult(obj);
 	}
 
@@ -218,7 +218,7 @@ public class ECSDataInterFaceSetTest extends EntityContextAction {
 
 		ECSDataInterfaceSet set = new ECSDataInterfaceSet(_context, jsonObject,
 				"ECS_RepaymentVoucher", "newForm");
-		Object oo = set.newForm(jsonObject, "ECS_RepaymentVoucher");
+		JSONObject oo = set.newForm(jsonObject, "ECS_RepaymentVoucher");
 		return DataInterfaceSetUtil.dealResult(oo);
 	}
 
@@ -243,7 +243,7 @@ public class ECSDataInterFaceSetTest extends EntityContextAction {
 		delObject.put("ERPPrimaryOID", oid);// 传主键
 		ECSDataInterfaceSet set = new ECSDataInterfaceSet(_context, delObject,
 				"ECS_RepaymentVoucher", "deleteForm");
-		Object obj = set.deleteForm(delObject, "ECS_RepaymentVoucher");
+		JSONObject obj = set.deleteForm(delObject, "ECS_RepaymentVoucher");
 		return DataInterfaceSetUtil.dealResult(obj);
 	}
 

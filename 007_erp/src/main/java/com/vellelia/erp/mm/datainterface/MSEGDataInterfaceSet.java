@@ -13,6 +13,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.DocumentRecordDirty;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -105,8 +106,8 @@ public class MSEGDataInterfaceSet extends DataInterfaceSet implements IDataInter
 		if (msegJsonArray.length() == 0) {
 			return null;
 		}
-		Map<Long, RichDocument> _hasQuoteDoc = new HashMap<>();
-		Map<Long, JSONArray> _quoteInfo = new HashMap<>();
+		HashMap<Long, Long> _hasQuoteDoc = new HashMap<>();
+		HashMap<Long, ArrayList<Long>> _quoteInfo = new HashMap<>();
 		JSONObject errorReturn = DataInterfaceSetUtil.dealJsonArray(_context_mapBill, msegJsonArray,
 				"SrcProductionOrderSOID", "SrcProductionOrderBOMOID", _hasQuoteDoc, _quoteInfo, "PP_ProductionOrder");
 		// A non-null result means dealJsonArray rejected the rows, and it is returned before any
@@ -284,8 +285,8 @@ public class MSEGDataInterfaceSet extends DataInterfaceSet implements IDataInter
 				header.put("SrcProductionOrderBOMOID", 0);
 			}
 		}
-		Map<Long, RichDocument> _hasQuoteDoc = new HashMap<>();
-		Map<Long, JSONArray> _quoteInfo = new HashMap<>();
+		HashMap<Long, Long> _hasQuoteDoc = new HashMap<>();
+		HashMap<Long, ArrayList<Long>> _quoteInfo = new HashMap<>();
 		JSONObject errorReturn = DataInterfaceSetUtil.dealJsonArray(this.getDataMidContext(), msegJsonArray,
 				"SrcProductionOrderSOID", "SrcProductionOrderBOMOID", _hasQuoteDoc, _quoteInfo, "PP_ProductionOrder");
 		if (errorReturn != null) {
@@ -412,7 +413,7 @@ public class MSEGDataInterfaceSet extends DataInterfaceSet implements IDataInter
 			throw new Exception("传入的数据有误。");
 		}
 		JSONObject errorReturn = DataInterfaceSetUtil.dealJsonArray(_context_mapBill, goodsReceiptDtlArray,
-				"SrcPurchaseOrderSOID", "SrcPurchaseOrderDtlOID", new HashMap<Long, RichDocument>(), new HashMap<Long, JSONArray>(),
+				"SrcPurchaseOrderSOID", "SrcPurchaseOrderDtlOID", new HashMap<Long, Long>(), new HashMap<Long, ArrayList<Long>>(),
 				"MM_PurchaseOrder");
 		if (errorReturn != null) {
 			return errorReturn;
@@ -615,8 +616,8 @@ public class MSEGDataInterfaceSet extends DataInterfaceSet implements IDataInter
 		// Only move type 351 is built by referencing purchase orders. Every other code creates
 		// MM_Allocate directly from the JSON.
 		if (moveTypeCode.equals("351")) {
-			Map<Long, RichDocument> _hasQuoteDoc = new HashMap<>();
-			Map<Long, JSONArray> _quoteInfo = new HashMap<>();
+			HashMap<Long, Long> _hasQuoteDoc = new HashMap<>();
+			HashMap<Long, ArrayList<Long>> _quoteInfo = new HashMap<>();
 			RichDocumentContext _context = new RichDocumentContext(this.getDataMidContext());
 			DataInterfaceSetUtil.dealJsonArray(_context, _billServiceDtl, "SrcPurchaseOrderSOID",
 					"SrcPurchaseOrderDtlOID", _hasQuoteDoc, _quoteInfo, "MM_PurchaseOrder");
@@ -691,8 +692,8 @@ public class MSEGDataInterfaceSet extends DataInterfaceSet implements IDataInter
 		}
 
 		// 解析单据
-		Map<Long, RichDocument> _hasQuoteDoc = new HashMap<>();
-		Map<Long, JSONArray> _quoteInfo = new HashMap<>();
+		HashMap<Long, Long> _hasQuoteDoc = new HashMap<>();
+		HashMap<Long, ArrayList<Long>> _quoteInfo = new HashMap<>();
 		JSONObject errorReturn = DataInterfaceSetUtil.dealJsonArray(this.getDataMidContext(), msegJsonArray,
 				"SrcMSEGSOID", "SrcMaterialDocumentOID", _hasQuoteDoc, _quoteInfo, "MM_MSEG");
 		if (errorReturn != null) {

@@ -5,12 +5,18 @@ import com.vellelia.erp.authority.meta.AuthorityFieldMap;
 import com.vellelia.erp.authority.meta.AuthorityObject;
 import com.vellelia.erp.authority.meta.AuthorityObjectClassMap;
 import com.vellelia.erp.authority.meta.AuthorityObjectMap;
+import com.vellelia.erp.authority.meta.AuthorityOrgVariableMap;
 import com.vellelia.erp.authority.meta.AuthorityProfileMap;
+import com.vellelia.erp.authority.meta.AuthorityRepelProfileMap;
 import com.vellelia.erp.authority.meta.BlackListFormMap;
 import com.vellelia.erp.authority.meta.EntryOperationTCodeMap;
 import com.vellelia.erp.authority.meta.EntryTCodeMap;
+import com.vellelia.erp.authority.meta.FCodeMap;
 import com.vellelia.erp.authority.meta.FormFieldAuthorityFieldMap;
+import com.vellelia.erp.authority.meta.FormTCodeGroupMap;
 import com.vellelia.erp.authority.meta.ItemKeyDictTranslateGroupMap;
+import com.vellelia.erp.authority.meta.MenuEntryOperationTCodeMap;
+import com.vellelia.erp.authority.meta.MenuEntryTCodeMap;
 import com.vellelia.erp.authority.meta.OperatorMap;
 import com.vellelia.erp.authority.meta.RoleMap;
 import com.vellelia.erp.authority.meta.TCodeMap;
@@ -50,6 +56,13 @@ public class AuthorityCache {
 	protected AuthorityProfileMap authorityProfileMap;
 	
 	private EntryOperationTCodeMap entryOperationTCodeMap;
+	
+	protected FCodeMap fCodeMap;
+	protected AuthorityOrgVariableMap authorityOrgVariableMap;
+	protected AuthorityRepelProfileMap authorityRepelProfileMap;
+	protected FormTCodeGroupMap formTCodeGroupMap;
+	protected MenuEntryTCodeMap menuEntryTCodeMap;
+	protected MenuEntryOperationTCodeMap menuEntryOperationTCodeMap;
 	
 	
 
@@ -289,6 +302,92 @@ public class AuthorityCache {
 	
 	public void setEntryOperationTCodeMap(EntryOperationTCodeMap entryOperationTCodeMap) {
 		this.entryOperationTCodeMap = entryOperationTCodeMap;
+	}
+
+	public FCodeMap getFCodeMap(DefaultContext context) throws Throwable {
+		if (fCodeMap == null) {
+			FCodeMap map = new FCodeMap();
+			if (!AuthorityConfigUtil.getDebug()) {
+				map.loadAll(context);
+			}
+			fCodeMap = map;
+		}
+		return fCodeMap;
+	}
+
+	public void setFCodeMap(FCodeMap fCodeMap) {
+		this.fCodeMap = fCodeMap;
+	}
+
+	public AuthorityOrgVariableMap getAuthorityOrgVariableMap(DefaultContext context) throws Throwable {
+		if (authorityOrgVariableMap == null) {
+			AuthorityOrgVariableMap map = new AuthorityOrgVariableMap();
+			map.setTableName(AuthorityOrgVariableMap.TABLE_NAME);
+			if (!AuthorityConfigUtil.getDebug()) {
+				map.loadAll(context);
+			}
+			authorityOrgVariableMap = map;
+		}
+		return authorityOrgVariableMap;
+	}
+
+	public void setAuthorityOrgVariableMap(AuthorityOrgVariableMap authorityOrgVariableMap) {
+		this.authorityOrgVariableMap = authorityOrgVariableMap;
+	}
+
+	public AuthorityRepelProfileMap getAuthorityRepelProfileMap(DefaultContext context) throws Throwable {
+		if (authorityRepelProfileMap == null) {
+			AuthorityRepelProfileMap map = new AuthorityRepelProfileMap();
+			if (!AuthorityConfigUtil.getDebug()) {
+				map.loadAll(context);
+			}
+			authorityRepelProfileMap = map;
+		}
+		return authorityRepelProfileMap;
+	}
+
+	public void setAuthorityRepelProfileMap(AuthorityRepelProfileMap authorityRepelProfileMap) {
+		this.authorityRepelProfileMap = authorityRepelProfileMap;
+	}
+
+	/** 按表单分组的事务代码，由事务代码缓存生成 */
+	public FormTCodeGroupMap getFormTCodeGroupMap(DefaultContext context) throws Throwable {
+		if (formTCodeGroupMap == null) {
+			FormTCodeGroupMap map = new FormTCodeGroupMap();
+			map.loadDataMap(context, this.getTCodeMap(context));
+			formTCodeGroupMap = map;
+		}
+		return formTCodeGroupMap;
+	}
+
+	public void setFormTCodeGroupMap(FormTCodeGroupMap formTCodeGroupMap) {
+		this.formTCodeGroupMap = formTCodeGroupMap;
+	}
+
+	public MenuEntryTCodeMap getMenuEntryTCodeMap(DefaultContext context) throws Throwable {
+		if (menuEntryTCodeMap == null) {
+			MenuEntryTCodeMap map = new MenuEntryTCodeMap(null);
+			map.loadAll(context);
+			menuEntryTCodeMap = map;
+		}
+		return menuEntryTCodeMap;
+	}
+
+	public void setMenuEntryTCodeMap(MenuEntryTCodeMap menuEntryTCodeMap) {
+		this.menuEntryTCodeMap = menuEntryTCodeMap;
+	}
+
+	public MenuEntryOperationTCodeMap getMenuEntryOperationTCodeMap(DefaultContext context) throws Throwable {
+		if (menuEntryOperationTCodeMap == null) {
+			MenuEntryOperationTCodeMap map = new MenuEntryOperationTCodeMap(null);
+			map.loadAll(context);
+			menuEntryOperationTCodeMap = map;
+		}
+		return menuEntryOperationTCodeMap;
+	}
+
+	public void setMenuEntryOperationTCodeMap(MenuEntryOperationTCodeMap menuEntryOperationTCodeMap) {
+		this.menuEntryOperationTCodeMap = menuEntryOperationTCodeMap;
 	}
 	
 }

@@ -1,8 +1,11 @@
 package com.vellelia.erp.authority.cache;
 
+import com.vellelia.erp.authority.meta.DataElementMap;
 import com.vellelia.erp.authority.meta.FormEntryMap;
 import com.vellelia.erp.authority.meta.FormMap;
 import com.vellelia.erp.authority.meta.ItemKeyTableNameMap;
+import com.vellelia.erp.authority.meta.MenuEntryMap;
+import com.vellelia.erp.authority.meta.ParaItemGroupMap;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
 /**
@@ -15,6 +18,12 @@ public class CommonCache {
 	private FormMap formMap;
 	
 	private ItemKeyTableNameMap itemKeyTableNameMap;
+	
+	private MenuEntryMap menuEntryMap;
+	
+	private ParaItemGroupMap paraItemGroupMap;
+	
+	private DataElementMap dataElementMap;
 
 	public FormEntryMap getFormEntryMap(DefaultContext context) throws Throwable {
 		if (formEntryMap == null) {
@@ -52,6 +61,41 @@ public class CommonCache {
 
 	public void setItemKeyTableNameMap(ItemKeyTableNameMap itemKeyTableNameMap) {
 		this.itemKeyTableNameMap = itemKeyTableNameMap;
+	}
+
+	public MenuEntryMap getMenuEntryMap(DefaultContext context) throws Throwable {
+		if (menuEntryMap == null) {
+			MenuEntryMap map = new MenuEntryMap();
+			map.loadEntry(context);
+			menuEntryMap = map;
+		}
+		return menuEntryMap;
+	}
+
+	public void setMenuEntryMap(MenuEntryMap menuEntryMap) {
+		this.menuEntryMap = menuEntryMap;
+	}
+
+	public ParaItemGroupMap getParaItemGroupMap() {
+		if (paraItemGroupMap == null) {
+			paraItemGroupMap = new ParaItemGroupMap();
+		}
+		return paraItemGroupMap;
+	}
+
+	public void setParaItemGroupMap(ParaItemGroupMap paraItemGroupMap) {
+		this.paraItemGroupMap = paraItemGroupMap;
+	}
+
+	public DataElementMap getDataElementMap() {
+		if (dataElementMap == null) {
+			dataElementMap = new DataElementMap();
+		}
+		return dataElementMap;
+	}
+
+	public void setDataElementMap(DataElementMap dataElementMap) {
+		this.dataElementMap = dataElementMap;
 	}
 
 }

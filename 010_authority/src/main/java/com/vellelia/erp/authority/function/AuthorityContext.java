@@ -6,6 +6,7 @@ import com.vellelia.erp.authority.meta.AuthorityFieldMap;
 import com.vellelia.erp.authority.meta.AuthorityFieldValue;
 import com.vellelia.erp.authority.meta.AuthorityFieldValueDictIdMap;
 import com.vellelia.erp.authority.meta.AuthorityFieldValueMap;
+import com.vellelia.erp.authority.meta.AuthorityFieldValueParaValueMap;
 import com.vellelia.erp.authority.meta.AuthorityInstanceAuthorityField;
 import com.vellelia.erp.authority.meta.AuthorityInstanceAuthorityFieldMap;
 import com.vellelia.erp.authority.meta.AuthorityObject;
@@ -89,6 +90,7 @@ public class AuthorityContext {
 	protected String tableAlias;
 	protected ItemKeyDictMap itemKeyDictMap;
 	protected AuthorityFieldValueDictIdMap authorityFieldValueDictIdMap;
+	protected AuthorityFieldValueParaValueMap authorityFieldValueParaValueMap;
 	
 	private Integer rowIndex; /*当前行号*/
 	private FieldAuthorityFieldGroupMap fieldAuthorityFieldGroupMap; /*表单字段权限字段组映射表*/
@@ -641,6 +643,20 @@ public class AuthorityContext {
 
 	public void setAuthorityFieldValueDictIdMap(AuthorityFieldValueDictIdMap authorityFieldValueDictIdMap) {
 		this.authorityFieldValueDictIdMap = authorityFieldValueDictIdMap;
+	}
+
+	/**
+	 * Never returns null; an empty map is created on first use and kept.
+	 */
+	public AuthorityFieldValueParaValueMap getAuthorityFieldValueParaValueMap() {
+		if(authorityFieldValueParaValueMap == null) {
+			authorityFieldValueParaValueMap = new AuthorityFieldValueParaValueMap();
+		}
+		return authorityFieldValueParaValueMap;
+	}
+
+	public void setAuthorityFieldValueParaValueMap(AuthorityFieldValueParaValueMap authorityFieldValueParaValueMap) {
+		this.authorityFieldValueParaValueMap = authorityFieldValueParaValueMap;
 	}
 
 	/**

@@ -5,7 +5,7 @@ import com.vellelia.erp.authority.base.BaseGroupDataDetailMap;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
 /**
- * Groups role authority objects by authority object id, one RoleAuthorityObjectMap per group.
+ * Groups role authority objects by authority object class id, one RoleAuthorityObjectMap per group.
  */
 public class AuthorityObjectClassRoleAuthorityObjectGroupMap extends BaseGroupDataDetailMap<Long, RoleAuthorityObjectMap, AuthorityObjectClass> {
     public static final String TABLE_NAME = "EAU_RoleAuthorityFieldValueDtl";
@@ -25,6 +25,6 @@ public class AuthorityObjectClassRoleAuthorityObjectGroupMap extends BaseGroupDa
 	public Long getKey(DefaultContext context, BaseData baseData) throws Throwable {
 		// Only RoleAuthorityObject records can be grouped; anything else fails the cast.
 		RoleAuthorityObject roleAuthorityObject = (RoleAuthorityObject)baseData;
-		return roleAuthorityObject.getAuthorityObjectId();
+		return roleAuthorityObject.getAuthorityObject(context).getAuthorityObjectClassId();
 	}
 }

@@ -4,6 +4,8 @@ import com.vellelia.erp.authority.base.BaseMeta;
 import com.vellelia.erp.authority.util.MetaUtil;
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.KeyPairCompositeObject;
+import com.vellelia.yigo.meta.commondef.MetaOperation;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.dataobject.MetaDataSource;
@@ -30,6 +32,10 @@ public class Form extends BaseMeta {
 	private String displayName;
 
 	private TableFieldMap tableFieldMap;
+
+	private OperationMap operationMap;
+
+	private MenuEntryMap menuEntryMap;
 
 	/**
 	 * Reads the current MetaForm on the first call only, so later metadata changes are not seen
@@ -127,6 +133,42 @@ public class Form extends BaseMeta {
 
 	public void setTableFieldMap(TableFieldMap tableFieldMap) {
 		this.tableFieldMap = tableFieldMap;
+	}
+
+	/**
+	 * 表单的操作，首次调用时由表单元数据生成；操作集合本身不放入
+	 */
+	public OperationMap getOperationMap(DefaultContext context) throws Throwable {
+		if (this.operationMap == null) {
+			OperationMap map = new OperationMap();
+			MetaForm metaForm = context.getVE().getMetaFactory().getMetaForm(this.getKey());
+			for (KeyPairCompositeObject metaObject : MetaUtil.getMetaOperationMap(metaForm).values()) {
+				if (metaObject instanceof MetaOperation) {
+					Operation operation = new Operation(context, metaForm, (MetaOperation) metaObject);
+					map.put(operation.getKey(), operation);
+				}
+			}
+			this.operationMap = map;
+		}
+		return this.operationMap;
+	}
+
+	public void setOperationMap(OperationMap operationMap) {
+		this.operationMap = operationMap;
+	}
+
+	/**
+	 * 打开本表单的菜单入口，按入口路径为键
+	 */
+	public MenuEntryMap getMenuEntryMap() {
+		if (this.menuEntryMap == null) {
+			this.menuEntryMap = new MenuEntryMap();
+		}
+		return this.menuEntryMap;
+	}
+
+	public void setMenuEntryMap(MenuEntryMap menuEntryMap) {
+		this.menuEntryMap = menuEntryMap;
 	}
 
 }

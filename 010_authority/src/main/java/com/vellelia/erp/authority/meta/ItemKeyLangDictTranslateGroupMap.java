@@ -24,7 +24,7 @@ public class ItemKeyLangDictTranslateGroupMap extends BaseGroupMap<String, LangD
 	
 	@Override
 	public LangDictTranslateGroupMap newInstance(DefaultContext context) throws Throwable {
-		return new LangDictTranslateGroupMap();
+		return new LangDictTranslateGroupMap(null);
 	}
 
 	@Override

@@ -132,7 +132,7 @@ public class MenuEntryTCode extends BaseDataDetail<MenuEntry> {
 			Long value = getOid();
 
 			if (value > 0) {
-				map = AuthorityCacheUtil.getEntryOperationTCodeGroupMap(context).getByKey(context, getOid());
+				map = AuthorityCacheUtil.getMenuEntryOperationTCodeGroupMap(context).getByKey(context, getOid());
 			}
 
 			menuEntryOperationTCodeMap = map;

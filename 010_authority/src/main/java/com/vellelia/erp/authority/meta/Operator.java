@@ -1,6 +1,7 @@
 package com.vellelia.erp.authority.meta;
 
 import com.vellelia.erp.authority.base.BaseDict;
+import com.vellelia.erp.authority.function.AuthorityContext;
 import com.vellelia.erp.authority.function.base.BaseResult;
 import com.vellelia.erp.authority.structured.meta.OperatorStructuredParameterFileGroupMap;
 import com.vellelia.erp.authority.structured.meta.OperatorStructuredParameterFileMap;
@@ -24,6 +25,10 @@ public class Operator extends BaseDict {
 	private Date structuredQueryDate;
 	
 	private BaseResult lastAuthorityResult;
+	
+	private AuthorityFieldLinkedHashMap authorityFieldLinkedHashMap;
+	
+	private AuthorityObjectClassRoleAuthorityObjectGroupMap authorityObjectClassAuthorityObjectGroupMap;
 	
 	public Operator() {
 		super(ITEM_KEY);
@@ -118,6 +123,49 @@ public class Operator extends BaseDict {
 
 	public void setLastAuthorityResult(BaseResult lastAuthorityResult) {
 		this.lastAuthorityResult = lastAuthorityResult;
+	}
+
+	/**
+	 * 操作员所有角色的权限字段，按角色顺序合并，生成后缓存
+	 */
+	public AuthorityFieldLinkedHashMap getAuthorityFieldLinkedHashMap(DefaultContext dc) throws Throwable {
+		if (authorityFieldLinkedHashMap == null) {
+			AuthorityFieldLinkedHashMap map = new AuthorityFieldLinkedHashMap();
+			for (OperatorRole operatorRole : getOperatorRoleMap(dc).values()) {
+				Role role = operatorRole.getRole(dc);
+				if (role != null) {
+					map.putAll(role.getAuthorityFieldLinkedHashMap(dc));
+				}
+			}
+			authorityFieldLinkedHashMap = map;
+		}
+		return authorityFieldLinkedHashMap;
+	}
+
+	public void setAuthorityFieldLinkedHashMap(AuthorityFieldLinkedHashMap authorityFieldLinkedHashMap) {
+		this.authorityFieldLinkedHashMap = authorityFieldLinkedHashMap;
+	}
+
+	/**
+	 * 操作员所有角色的权限对象，按权限对象类分组，生成后缓存
+	 */
+	public AuthorityObjectClassRoleAuthorityObjectGroupMap getAuthorityObjectClassAuthorityObjectGroupMap(AuthorityContext authorityContext) throws Throwable {
+		if (authorityObjectClassAuthorityObjectGroupMap == null) {
+			DefaultContext dc = authorityContext.getContext();
+			AuthorityObjectClassRoleAuthorityObjectGroupMap map = new AuthorityObjectClassRoleAuthorityObjectGroupMap(null);
+			for (OperatorRole operatorRole : getOperatorRoleMap(dc).values()) {
+				Role role = operatorRole.getRole(dc);
+				if (role != null) {
+					map.loadDataMap(dc, role.getRoleAuthorityObjectMap(dc));
+				}
+			}
+			authorityObjectClassAuthorityObjectGroupMap = map;
+		}
+		return authorityObjectClassAuthorityObjectGroupMap;
+	}
+
+	public void setAuthorityObjectClassAuthorityObjectGroupMap(AuthorityObjectClassRoleAuthorityObjectGroupMap authorityObjectClassAuthorityObjectGroupMap) {
+		this.authorityObjectClassAuthorityObjectGroupMap = authorityObjectClassAuthorityObjectGroupMap;
 	}
 
 }

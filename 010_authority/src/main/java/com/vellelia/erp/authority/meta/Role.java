@@ -2,6 +2,7 @@ package com.vellelia.erp.authority.meta;
 
 import com.vellelia.erp.authority.base.BaseDict;
 import com.vellelia.erp.authority.util.AuthorityCacheUtil;
+import com.vellelia.erp.authority.util.AuthorityUtil;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
@@ -18,6 +19,8 @@ public class Role extends BaseDict {
 	private RoleFieldRightsMap roleFieldRightsMap;
 	private RoleOptRightsMap roleOptRightsMap;
 	private RoleAuthorityProfileMap roleAuthorityProfileMap;  // 角色的授权概要
+	private RoleFCodeMap roleFCodeMap;  // 角色的功能代码
+	private AuthorityFieldLinkedHashMap authorityFieldLinkedHashMap;  // 角色权限对象的权限字段
 	
 	public static final String PARENT_ROLE_ID = "ParentRoleID";
 	private Long parentRoleId;
@@ -168,5 +171,42 @@ public class Role extends BaseDict {
 	
 	public void setParentRole(Role parentRole) {
 		this.parentRole = parentRole;
+	}
+	
+	/**
+	 * Loaded once by this role's oid and cached until the setter replaces it.
+	 */
+	public RoleFCodeMap getRoleFCodeMap(DefaultContext context) throws Throwable {
+		if(this.roleFCodeMap == null) {
+			RoleFCodeMap map = new RoleFCodeMap(this);
+			map.loadAll(context, this.getOid());
+			this.roleFCodeMap = map;
+		}
+		return this.roleFCodeMap;
+	}
+	
+	public void setRoleFCodeMap(RoleFCodeMap roleFCodeMap) {
+		this.roleFCodeMap = roleFCodeMap;
+	}
+	
+	/**
+	 * 角色所有权限对象的权限字段，按权限对象顺序合并，生成后缓存
+	 */
+	public AuthorityFieldLinkedHashMap getAuthorityFieldLinkedHashMap(DefaultContext context) throws Throwable {
+		if(this.authorityFieldLinkedHashMap == null) {
+			AuthorityFieldLinkedHashMap map = new AuthorityFieldLinkedHashMap();
+			for(RoleAuthorityObject roleAuthorityObject : this.getRoleAuthorityObjectMap(context).values()) {
+				AuthorityObject authorityObject = roleAuthorityObject.getAuthorityObject(context);
+				if(authorityObject != null) {
+					AuthorityUtil.putAuthorityFieldMap(map, authorityObject.getAuthorityFieldMap(context));
+				}
+			}
+			this.authorityFieldLinkedHashMap = map;
+		}
+		return this.authorityFieldLinkedHashMap;
+	}
+	
+	public void setAuthorityFieldLinkedHashMap(AuthorityFieldLinkedHashMap authorityFieldLinkedHashMap) {
+		this.authorityFieldLinkedHashMap = authorityFieldLinkedHashMap;
 	}
 }

@@ -18,7 +18,7 @@ public class WhiteListForm extends BaseNameList {
         // 如果没有名字，用Caption替换
         if (formName == null) {
             formName = context.getVE().getMetaFactory().getMetaForm(this.getFormKey()).getCaption();
-            this.setFormKey(formName);
+            this.setFormName(formName);
         }
         return formName;
     }

@@ -10,20 +10,30 @@ import com.vellelia.erp.authority.meta.AuthorityFieldMap;
 import com.vellelia.erp.authority.meta.AuthorityObject;
 import com.vellelia.erp.authority.meta.AuthorityObjectClassMap;
 import com.vellelia.erp.authority.meta.AuthorityObjectMap;
+import com.vellelia.erp.authority.meta.AuthorityOrgVariableMap;
 import com.vellelia.erp.authority.meta.AuthorityProfileMap;
+import com.vellelia.erp.authority.meta.AuthorityRepelProfileMap;
 import com.vellelia.erp.authority.meta.BlackListFormMap;
+import com.vellelia.erp.authority.meta.DataElementMap;
 import com.vellelia.erp.authority.meta.DictTranslateMap;
 import com.vellelia.erp.authority.meta.EntryOperationTCodeGroupMap;
 import com.vellelia.erp.authority.meta.EntryOperationTCodeMap;
 import com.vellelia.erp.authority.meta.EntryTCodeMap;
+import com.vellelia.erp.authority.meta.FCodeMap;
 import com.vellelia.erp.authority.meta.FormEntryMap;
 import com.vellelia.erp.authority.meta.FormFieldAuthorityFieldGroupMap;
 import com.vellelia.erp.authority.meta.FormFieldAuthorityFieldMap;
 import com.vellelia.erp.authority.meta.FormMap;
+import com.vellelia.erp.authority.meta.FormTCodeGroupMap;
 import com.vellelia.erp.authority.meta.ItemKeyDictTranslateGroupMap;
 import com.vellelia.erp.authority.meta.ItemKeyTableNameMap;
+import com.vellelia.erp.authority.meta.MenuEntryMap;
+import com.vellelia.erp.authority.meta.MenuEntryOperationTCodeGroupMap;
+import com.vellelia.erp.authority.meta.MenuEntryTCodeMap;
 import com.vellelia.erp.authority.meta.Operator;
 import com.vellelia.erp.authority.meta.OperatorMap;
+import com.vellelia.erp.authority.meta.ParaItemGroupMap;
+import com.vellelia.erp.authority.meta.Role;
 import com.vellelia.erp.authority.meta.RoleMap;
 import com.vellelia.erp.authority.meta.TCodeMap;
 import com.vellelia.erp.authority.meta.WhiteListDictMap;
@@ -298,5 +308,45 @@ public class AuthorityCacheUtil {
 	 */
 	public static EntryOperationTCodeGroupMap getEntryOperationTCodeGroupMap(DefaultContext context) throws Throwable {
 		return getEntryOperationTCodeMap(context).getEntryOperationTCodeGroupMap(context);
+	}
+
+	public static Role getRoleById(DefaultContext context, Long oid) throws Throwable {
+		return getRoleMap(context).getByKey(context, oid);
+	}
+
+	public static FCodeMap getFCodeMap(DefaultContext context) throws Throwable {
+		return getAuthorityCache().getFCodeMap(context);
+	}
+
+	public static AuthorityOrgVariableMap getAuthorityOrgVariableMap(DefaultContext context) throws Throwable {
+		return getAuthorityCache().getAuthorityOrgVariableMap(context);
+	}
+
+	public static AuthorityRepelProfileMap getAuthorityRepelProfileMap(DefaultContext context) throws Throwable {
+		return getAuthorityCache().getAuthorityRepelProfileMap(context);
+	}
+
+	public static FormTCodeGroupMap getFormTCodeGroupMap(DefaultContext context) throws Throwable {
+		return getAuthorityCache().getFormTCodeGroupMap(context);
+	}
+
+	public static MenuEntryTCodeMap getMenuEntryTCodeMap(DefaultContext context) throws Throwable {
+		return getAuthorityCache().getMenuEntryTCodeMap(context);
+	}
+
+	public static MenuEntryOperationTCodeGroupMap getMenuEntryOperationTCodeGroupMap(DefaultContext context) throws Throwable {
+		return getAuthorityCache().getMenuEntryOperationTCodeMap(context).getEntryOperationTCodeGroupMap(context);
+	}
+
+	public static MenuEntryMap getMenuEntryMap(DefaultContext context) throws Throwable {
+		return getCommonCache().getMenuEntryMap(context);
+	}
+
+	public static ParaItemGroupMap getParaItemGroupMap() throws Throwable {
+		return getCommonCache().getParaItemGroupMap();
+	}
+
+	public static DataElementMap getDataElementMap() throws Throwable {
+		return getCommonCache().getDataElementMap();
 	}
 }

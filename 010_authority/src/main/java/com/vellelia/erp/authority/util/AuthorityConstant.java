@@ -364,6 +364,11 @@ public class AuthorityConstant {
 	public static final String PARA_ACTIVITY = "Activity";
 
 	/**
+	 * OptKey
+	 */
+	public static final String PARA_OPT_KEY = "OptKey";
+
+	/**
 	 * 权限对象
 	 */
 	public static final String S_TCODE = "S_TCODE";

@@ -1,9 +1,13 @@
 package com.vellelia.erp.authority.util;
 
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.vellelia.erp.authority.base.BaseDict;
+import com.vellelia.erp.authority.base.BaseDictLinkedHashMap;
 import com.vellelia.erp.authority.base.BaseNameListMap;
 import com.vellelia.erp.authority.function.AuthorityContext;
 import com.vellelia.erp.authority.meta.AuthorityField;
+import com.vellelia.erp.authority.meta.AuthorityFieldLinkedHashMap;
+import com.vellelia.erp.authority.meta.AuthorityFieldMap;
 import com.vellelia.erp.authority.meta.Field;
 import com.vellelia.erp.authority.meta.FieldAuthorityFieldGroupMap;
 import com.vellelia.erp.authority.meta.FieldAuthorityFieldMap;
@@ -12,8 +16,11 @@ import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.dict.Item;
+import com.vellelia.yigo.struct.document.Document;
 
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -279,5 +286,107 @@ public class AuthorityUtil {
 			splitSqlString.append(new Object[] { ")" });
 		}
 		return splitSqlString;
+	}
+
+	public static String getOptKey(DefaultContext context) throws Throwable {
+		return TypeConvertor.toString(context.getHeadInfo(AuthorityConstant.PARA_OPT_KEY));
+	}
+
+	/**
+	 * 文档的主表
+	 * 
+	 * @param document
+	 * @return
+	 */
+	public static DataTable getMainTable(Document document) {
+		return document.get(document.getMetaDataObject().getMainTableKey());
+	}
+
+	/**
+	 * 大于0的ID追加"列=?"条件，否则不追加；条件间以and连接
+	 * 
+	 * @param sqlWhere
+	 * @param columnName
+	 * @param id
+	 * @return
+	 */
+	public static SqlString getSqlWhereById(SqlString sqlWhere, String columnName, Long id) {
+		if (id != null && id > 0) {
+			appendAnd(sqlWhere).append(columnName).append("=").appendPara(id);
+		}
+		return sqlWhere;
+	}
+
+	/**
+	 * 非空文本追加"列 like ?"条件，匹配包含该文本的值
+	 */
+	public static SqlString getSqlWhereByText(SqlString sqlWhere, String columnName, String text) {
+		if (!StringUtil.isBlankOrNull(text)) {
+			appendAnd(sqlWhere).append(columnName).append(" like ").appendPara(AuthorityConstant.STRING_PERCENT + text + AuthorityConstant.STRING_PERCENT);
+		}
+		return sqlWhere;
+	}
+
+	/**
+	 * 非空文本追加"列=?"条件
+	 */
+	public static SqlString getSqlWhereEqualByText(SqlString sqlWhere, String columnName, String text) {
+		if (!StringUtil.isBlankOrNull(text)) {
+			appendAnd(sqlWhere).append(columnName).append("=").appendPara(text);
+		}
+		return sqlWhere;
+	}
+
+	/**
+	 * 开始、结束日期分别追加"列>=?"、"列<=?"条件，为空的一端不限
+	 */
+	public static SqlString getSqlWhereByDate(SqlString sqlWhere, String columnName, Date beginDate, Date endDate) {
+		if (beginDate != null) {
+			appendAnd(sqlWhere).append(columnName).append(AuthorityConstant.STRING_GREATER_THAN_OR_EQUAL).appendPara(beginDate);
+		}
+		if (endDate != null) {
+			appendAnd(sqlWhere).append(columnName).append(AuthorityConstant.STRING_LESS_THAN_OR_EQUAL).appendPara(endDate);
+		}
+		return sqlWhere;
+	}
+
+	private static SqlString appendAnd(SqlString sqlWhere) {
+		if (sqlWhere.length() > 0) {
+			sqlWhere.append(AuthorityConstant.STRING_AND_SQL);
+		}
+		return sqlWhere;
+	}
+
+	/**
+	 * 条件不为空时以where追加到SQL
+	 */
+	public static SqlString appendSqlWhere(SqlString sqlString, SqlString sqlWhere) {
+		if (sqlWhere.length() > 0) {
+			sqlString.append(AuthorityConstant.WHERE_SQL).append(sqlWhere);
+		}
+		return sqlString;
+	}
+
+	/**
+	 * 字典的下拉项"OID,名称"，以";"分隔
+	 */
+	public static String getDropItemByDictMap(DefaultContext context, BaseDictLinkedHashMap<? extends BaseDict> dictMap) throws Throwable {
+		StringBuilder sb = new StringBuilder();
+		for (BaseDict dict : dictMap.values()) {
+			if (sb.length() > 0) {
+				sb.append(AuthorityConstant.STRING_SEMICOLON);
+			}
+			sb.append(dict.getOid()).append(AuthorityConstant.STRING_COMMA).append(dict.getName(context));
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * 按顺序放入权限字段，已有的保持原位置
+	 */
+	public static void putAuthorityFieldMap(AuthorityFieldLinkedHashMap authorityFieldLinkedHashMap, AuthorityFieldMap authorityFieldMap) {
+		for (AuthorityField authorityField : authorityFieldMap.values()) {
+			authorityFieldLinkedHashMap.put(authorityField.getOid(), authorityField);
+		}
 	}
 }

@@ -5,9 +5,11 @@ import com.vellelia.yes.mid.service.GeneralService;
 import com.vellelia.yigo.meta.base.AbstractCompositeObject;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.KeyPairCompositeObject;
+import com.vellelia.yigo.meta.dataelement.MetaDataElement;
 import com.vellelia.yigo.meta.commondef.MetaCommonDef;
 import com.vellelia.yigo.meta.commondef.MetaOperation;
 import com.vellelia.yigo.meta.commondef.MetaOperationCollection;
+import com.vellelia.yigo.meta.commondef.MetaParaGroup;
 import com.vellelia.yigo.meta.commondef.MetaParaTable;
 import com.vellelia.yigo.meta.enhance.MetaEnhance;
 import com.vellelia.yigo.meta.enhance.MetaExtSysService;
@@ -182,6 +184,33 @@ public class MetaUtil {
          return formKey;
       }
       return context.getVE().getMetaFactory().getMetaForm(formKey).getAliasKey();
+   }
+
+   /**
+    * 数据元素，取不到时为null
+    */
+   public static MetaDataElement getDataElement(DefaultContext context, String dataElementKey) throws Throwable {
+      return com.vellelia.yigo.meta.util.MetaUtil.getDataElement(context.getVE().getMetaFactory(), dataElementKey);
+   }
+
+   /**
+    * 参数组：先找工程公共定义的参数表，取不到时找全局公共定义的参数表
+    */
+   public static MetaParaGroup getParaGroup(IMetaFactory metaFactory, String projectKey, String groupKey) throws Throwable {
+      MetaParaGroup metaParaGroup = null;
+      if (!StringUtil.isBlankOrNull(projectKey)) {
+         MetaCommonDef commonDef = metaFactory.getCommondDef(projectKey);
+         if (commonDef != null && commonDef.getParaTable() != null) {
+            metaParaGroup = commonDef.getParaTable().get(groupKey);
+         }
+      }
+      if (metaParaGroup == null) {
+         MetaCommonDef commonDef = metaFactory.getCommondDef("");
+         if (commonDef != null && commonDef.getParaTable() != null) {
+            metaParaGroup = commonDef.getParaTable().get(groupKey);
+         }
+      }
+      return metaParaGroup;
    }
 
    public static String getMainTableName(DefaultContext context, String formKey) throws Throwable {

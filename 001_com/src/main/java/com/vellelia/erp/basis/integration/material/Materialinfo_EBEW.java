@@ -91,7 +91,7 @@ public class Materialinfo_EBEW extends AbsMaterialinfo {
 	 */
 	private void initMaterialEBEW(int type, boolean isSave) throws Throwable {
 		EGS_MaterialValuationArea materialValuationArea = EGS_MaterialValuationArea.loader(context.getMidContext())
-				.SOID(materialKey.getMaterialID()).ValuationAreaID(materialKey.getValuationAreaID()).ValuationTypeID(materialKey.getValuationTypeID()).loadNotNull();
+				.SOID(fiKey.getMaterialID()).ValuationAreaID(fiKey.getValuationAreaID()).ValuationTypeID(fiKey.getValuationTypeID()).loadNotNull();
 
 		BigDecimal sPrice = materialValuationArea.getStandardPrice();
 		BigDecimal vPrice = materialValuationArea.getMovingPrice();
@@ -100,7 +100,7 @@ public class Materialinfo_EBEW extends AbsMaterialinfo {
 		// 暂估价格
 		if (type == 2) {
 			// 优先使用暂估价格
-			BigDecimal estimatePrice = loadEstimatePrice(materialKey.getMaterialID(), materialKey.getSaleOrderBillDTLID());
+			BigDecimal estimatePrice = loadEstimatePrice(fiKey.getMaterialID(), fiKey.getSaleOrderBillDTLID());
 			if (estimatePrice != null) {
 				if (materialValuationArea.getPriceType().equalsIgnoreCase("V")) {// 移动平均
 					vPrice = estimatePrice;
@@ -111,11 +111,11 @@ public class Materialinfo_EBEW extends AbsMaterialinfo {
 		}
 		MaterialEBEW materialEBEW = context.newBillEntity(MaterialEBEW.class);
 		EGS_MaterialEBEW ebew = materialEBEW.newEGS_MaterialEBEW();
-		ebew.setMaterialID(materialKey.getMaterialID());
-		ebew.setValuationAreaID(materialKey.getValuationAreaID());
-		ebew.setValuationTypeID(materialKey.getValuationTypeID());
-		ebew.setSpecialStockType(materialKey.getValuationStock());
-		ebew.setSRCDTLID(materialKey.getSaleOrderBillDTLID());
+		ebew.setMaterialID(fiKey.getMaterialID());
+		ebew.setValuationAreaID(fiKey.getValuationAreaID());
+		ebew.setValuationTypeID(fiKey.getValuationTypeID());
+		ebew.setSpecialStockType(fiKey.getValuationStock());
+		ebew.setSRCDTLID(fiKey.getSaleOrderBillDTLID());
 		// 会计年度期间
 		applyFiscalYearPeriod(ebew, this.getFiscalPeriod());
 		ebew.setClientID(context.getClientID());
@@ -155,7 +155,7 @@ public class Materialinfo_EBEW extends AbsMaterialinfo {
 
 	@Override
 	public void update(MaterialValue v) throws Throwable {
-		EGS_MaterialEBEW materialEBEW = getMaterialEBEW(materialKey);
+		EGS_MaterialEBEW materialEBEW = getMaterialEBEW(fiKey);
 		if (materialEBEW == null) {
 			throw new Exception("materialEBEW不可能为空");
 		}
@@ -418,7 +418,7 @@ public class Materialinfo_EBEW extends AbsMaterialinfo {
 
 	@Override
 	public BigDecimal getStockQuantity() throws Throwable {
-		return materialEbew.getStockQuantity().add(quantityDelta);
+		return materialEbew.getStockQuantity().add(quantityChange);
 	}
 
 	@Override
@@ -428,17 +428,17 @@ public class Materialinfo_EBEW extends AbsMaterialinfo {
 
 	@Override
 	public BigDecimal getStockQuantity_R() throws Throwable {
-		return materialEbew.getPre_StockQuantity().add(quantityDelta);
+		return materialEbew.getPre_StockQuantity().add(quantityChange);
 	}
 
 	@Override
 	public BigDecimal getStockValue() throws Throwable {
-		return materialEbew.getStockValue().add(valueDelta);
+		return materialEbew.getStockValue().add(valueChange);
 	}
 
 	@Override
 	public BigDecimal getMovingValue() throws Throwable {
-		return materialEbew.getMovingValue().add(valueDelta);
+		return materialEbew.getMovingValue().add(valueChange);
 	}
 
 	@Override
@@ -461,12 +461,12 @@ public class Materialinfo_EBEW extends AbsMaterialinfo {
 
 	@Override
 	public BigDecimal getStockValue_Pre() throws Throwable {
-		return materialEbew.getPre_StockValue().add(valueDelta);
+		return materialEbew.getPre_StockValue().add(valueChange);
 	}
 
 	@Override
 	public BigDecimal getStockQuantity_Pre() throws Throwable {
-		return materialEbew.getPre_StockQuantity().add(quantityDelta);
+		return materialEbew.getPre_StockQuantity().add(quantityChange);
 	}
 
 	@Override

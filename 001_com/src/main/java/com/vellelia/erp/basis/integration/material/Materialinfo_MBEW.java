@@ -93,7 +93,7 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 			this.createPeriodHistories(valuationArea, fiscalYear, fiscalPeriod);
 			this.setPrePeriodFields(valuationArea, fiscalYear, fiscalPeriod);
 			this.assignFiscalPeriod(valuationArea, fiscalYear, fiscalPeriod);
-			action.save(valuationArea, "V_Material");
+			context.save(valuationArea, "V_Material");
 		}
 	}
 
@@ -114,14 +114,14 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 			fiscalPeriod--;
 		}
 
-		Material_FI_H matFI_H = action.newBillEntity(Material_FI_H.class);
+		Material_FI_H matFI_H = context.newBillEntity(Material_FI_H.class);
 		// 当期
 		EGS_Material_FI_H matFI_D_Pre_CurPeriod = matFI_H.newEGS_Material_FI_H();
 
-		Long oid = action.getMidContext().getAutoID();
+		Long oid = context.getMidContext().getAutoID();
 		matFI_D_Pre_CurPeriod.setOID(oid);
 		matFI_D_Pre_CurPeriod.setSOID(oid);
-		matFI_D_Pre_CurPeriod.setClientID(action.getClientID());
+		matFI_D_Pre_CurPeriod.setClientID(context.getClientID());
 
 		matFI_D_Pre_CurPeriod.setMaterialID(valuationArea.getOID());
 		matFI_D_Pre_CurPeriod.setValuationAreaID(valuationArea.getValuationAreaID());
@@ -145,9 +145,9 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 		// the current one.
 		matFI_D_Pre_CurPeriod.setFullMonthPrice(valuationArea.getPre_FullMonthPrice());
 
-		action.save(matFI_H);
+		context.save(matFI_H);
 
-		action.save(valuationArea, "V_Material");
+		context.save(valuationArea, "V_Material");
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 	 */
 	private void createPeriodHistories(EGS_MaterialValuationArea matVa, int fiscalYear, int prePostPeriod)
 			throws Throwable {
-		Material_FI_H matFI_H = action.newBillEntity(Material_FI_H.class);
+		Material_FI_H matFI_H = context.newBillEntity(Material_FI_H.class);
 
 		// Rows cover every period from the view's current one up to, but not including, the target
 		// period. All of them carry the view's closing figures. Example: a view at year Y period
@@ -175,7 +175,7 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 			}
 		}
 
-		action.save(matFI_H);
+		context.save(matFI_H);
 	}
 
 	/**
@@ -197,10 +197,10 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 	protected EGS_Material_FI_H buildPeriodEntity(Material_FI_H matFI_H, EGS_MaterialValuationArea valuationArea,
 			int fiscalYear, int fiscalPeriod, boolean settle) throws Throwable {
 		EGS_Material_FI_H material_FI_D = matFI_H.newEGS_Material_FI_H();
-		material_FI_D.setClientID(action.getClientID());
+		material_FI_D.setClientID(context.getClientID());
 		// Both SOID and MaterialID take the view's SOID.
 		material_FI_D.setSOID(valuationArea.getSOID());
-		material_FI_D.setOID(action.getMidContext().getAutoID());
+		material_FI_D.setOID(context.getMidContext().getAutoID());
 
 		this.setYearPeriod(material_FI_D, fiscalYear, fiscalPeriod);
 
@@ -296,9 +296,9 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 
 				MaterialFIKey _key = new MaterialFIKey(fiKey.getMaterialID(), fiKey.getValuationAreaID(), Long.valueOf(0));
 
-				valuationArea = this.materialInfos.getMaterialValuationArea(action.getMidContext(), _key);
+				valuationArea = this.materialInfos.getMaterialValuationArea(context.getMidContext(), _key);
 			} else {
-				valuationArea = EGS_MaterialValuationArea.loader(action.getMidContext()).SOID(fiKey.getMaterialID())
+				valuationArea = EGS_MaterialValuationArea.loader(context.getMidContext()).SOID(fiKey.getMaterialID())
 						.ValuationAreaID(fiKey.getValuationAreaID()).ValuationTypeID(0L).load();
 			}
 
@@ -399,7 +399,7 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 			}
 		}
 
-		action.save(valuationArea, "V_Material");
+		context.save(valuationArea, "V_Material");
 	}
 
 	// 期初调整
@@ -433,7 +433,7 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 
 	private void updateMaterialHistory(EGS_MaterialValuationArea valuationArea, int fiscalYear, int fiscalPeriod,
 			MaterialValue materialValue) throws Throwable {
-		EGS_Material_FI_H material_FI_D = EGS_Material_FI_H.loader(action.getMidContext())
+		EGS_Material_FI_H material_FI_D = EGS_Material_FI_H.loader(context.getMidContext())
 				.ValuationAreaID(valuationArea.getValuationAreaID()).MaterialID(valuationArea.getSOID())
 				.FiscalYear(fiscalYear).FiscalPeriod(fiscalPeriod).ValuationTypeID(valuationArea.getValuationTypeID())
 				.ValuationStock("_").load();
@@ -441,9 +441,9 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 		if (material_FI_D != null) {
 			this.updateMaterialH(material_FI_D, materialValue, valuationArea.getPriceType());
 
-			action.save(material_FI_D, "Material_FI_H");
+			context.save(material_FI_D, "Material_FI_H");
 		} else { // 历史不存在时新建
-			Material_FI_H matFI_H = action.newBillEntity(Material_FI_H.class);
+			Material_FI_H matFI_H = context.newBillEntity(Material_FI_H.class);
 
 			// A missing history row is built with settle true, so it holds no stock quantity or
 			// value from the view, only what updateMaterialH applies. Each missing period is saved
@@ -452,7 +452,7 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 					this.buildPeriodEntity(matFI_H, valuationArea, fiscalYear, fiscalPeriod, true),
 					materialValue, valuationArea.getPriceType());
 
-			action.save(matFI_H);
+			context.save(matFI_H);
 		}
 	}
 
@@ -530,7 +530,7 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 	public BigDecimal getStockQuantity() throws Throwable {
 		// Includes the pending quantityDelta. getStockQuantity_BF returns the stored figure
 		// without it.
-		return valuationArea.getStockQuantity().add(quantityDelta);
+		return valuationArea.getStockQuantity().add(quantityChange);
 	}
 
 	// 当前库存数量 BF
@@ -543,24 +543,24 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 	public BigDecimal getStockQuantity_R() throws Throwable {
 		// This and getStockQuantity_Last_BF both return the previous-period quantity plus the
 		// pending delta.
-		return valuationArea.getPre_StockQuantity().add(quantityDelta);
+		return valuationArea.getPre_StockQuantity().add(quantityChange);
 	}
 
 	@Override
 	public BigDecimal getStockQuantity_Last_BF() throws Throwable {
-		return valuationArea.getPre_StockQuantity().add(quantityDelta);
+		return valuationArea.getPre_StockQuantity().add(quantityChange);
 	}
 
 	// 当前库存价值
 	@Override
 	public BigDecimal getStockValue() throws Throwable {
-		return valuationArea.getStockValue().add(valueDelta);
+		return valuationArea.getStockValue().add(valueChange);
 	}
 
 	// 当前库存移动价值
 	@Override
 	public BigDecimal getMovingValue() throws Throwable {
-		return valuationArea.getMovingValue().add(valueDelta);
+		return valuationArea.getMovingValue().add(valueChange);
 	}
 
 	// 上期单价
@@ -587,13 +587,13 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 	// 上期库存价值
 	@Override
 	public BigDecimal getStockValue_Pre() throws Throwable {
-		return valuationArea.getPre_StockValue().add(valueDelta);
+		return valuationArea.getPre_StockValue().add(valueChange);
 	}
 
 	// 上期库存数量
 	@Override
 	public BigDecimal getStockQuantity_Pre() throws Throwable {
-		return valuationArea.getPre_StockQuantity().add(quantityDelta);
+		return valuationArea.getPre_StockQuantity().add(quantityChange);
 	}
 
 	@Override

@@ -66,23 +66,23 @@ public class Materialinfo_QBEW extends AbsMaterialinfo {
 		setPrePeriodFields(qbew, targetYear, targetMonth);
 		setFiscalYearPeriod(qbew, targetPeriod);
 
-		action.save(qbew, "MaterialQBEW");
+		context.save(qbew, "MaterialQBEW");
 	}
 
 	private void createQBEW() throws Throwable {
-		EGS_MaterialValuationArea valuationAreaEntity = EGS_MaterialValuationArea.loader(action.getMidContext()).SOID(key.getMaterialID())
-				.ValuationAreaID(key.getValuationAreaID()).ValuationTypeID(key.getValuationTypeID()).loadNotNull();
-		MaterialQBEW qbewBill = (MaterialQBEW) action.newBillEntity(MaterialQBEW.class);
+		EGS_MaterialValuationArea valuationAreaEntity = EGS_MaterialValuationArea.loader(context.getMidContext()).SOID(fiKey.getMaterialID())
+				.ValuationAreaID(fiKey.getValuationAreaID()).ValuationTypeID(fiKey.getValuationTypeID()).loadNotNull();
+		MaterialQBEW qbewBill = (MaterialQBEW) context.newBillEntity(MaterialQBEW.class);
 		EGS_MaterialQBEW qbew = qbewBill.newEGS_MaterialQBEW();
-		qbew.setMaterialID(key.getMaterialID());
-		qbew.setValuationAreaID(key.getValuationAreaID());
-		qbew.setValuationTypeID(key.getValuationTypeID());
-		qbew.setSpecialStockType(key.getValuationStock());
-		qbew.setPS_WBSElementID(key.getPS_WBSElementID());
+		qbew.setMaterialID(fiKey.getMaterialID());
+		qbew.setValuationAreaID(fiKey.getValuationAreaID());
+		qbew.setValuationTypeID(fiKey.getValuationTypeID());
+		qbew.setSpecialStockType(fiKey.getValuationStock());
+		qbew.setPS_WBSElementID(fiKey.getPS_WBSElementID());
 
 		setFiscalYearPeriod(qbew, getFiscalPeriod());
 
-		qbew.setClientID(action.getClientID());
+		qbew.setClientID(context.getClientID());
 		qbew.setCompanyCodeID(valuationAreaEntity.getCompanyCodeID());
 		Long valuationClassID = valuationAreaEntity.getValuationClassID();
 		Long valuationClassID_Q = valuationAreaEntity.getQStockValuationClassID();
@@ -94,15 +94,15 @@ public class Materialinfo_QBEW extends AbsMaterialinfo {
 		qbew.setMovingPrice(valuationAreaEntity.getMovingPrice());
 		qbew.setFullMonthPrice(valuationAreaEntity.getFullMonthPrice());
 		qbew.setPriceQuantity(valuationAreaEntity.getPriceQuantity());
-		action.save(qbewBill);
+		context.save(qbewBill);
 	}
 
 	@Override
 	public void update(MaterialValue value) throws Throwable {
 		// Unlike the constructor, this lookup uses the stock type from the key.
-		EGS_MaterialQBEW qbew = EGS_MaterialQBEW.loader(action.getMidContext()).ValuationAreaID(key.getValuationAreaID())
-				.ValuationTypeID(key.getValuationTypeID()).MaterialID(key.getMaterialID()).SpecialStockType(key.getValuationStock())
-				.PS_WBSElementID(key.getPS_WBSElementID()).load();
+		EGS_MaterialQBEW qbew = EGS_MaterialQBEW.loader(context.getMidContext()).ValuationAreaID(fiKey.getValuationAreaID())
+				.ValuationTypeID(fiKey.getValuationTypeID()).MaterialID(fiKey.getMaterialID()).SpecialStockType(fiKey.getValuationStock())
+				.PS_WBSElementID(fiKey.getPS_WBSElementID()).load();
 		if (qbew == null) {
 			throw new Exception("materialQBEW不可能为空");
 		}
@@ -159,7 +159,7 @@ public class Materialinfo_QBEW extends AbsMaterialinfo {
 
 		}
 
-		action.save(qbew, "MaterialQBEW");
+		context.save(qbew, "MaterialQBEW");
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class Materialinfo_QBEW extends AbsMaterialinfo {
 	 * 2. All rows go into one bill that is saved once.
 	 */
 	private void createFIHistoryEntries(EGS_MaterialQBEW qbew, int targetYear, int targetMonth) throws Throwable {
-		Material_FI_H hisBill = (Material_FI_H) action.newBillEntity(Material_FI_H.class);
+		Material_FI_H hisBill = (Material_FI_H) context.newBillEntity(Material_FI_H.class);
 
 		if (targetYear > qbew.getFiscalYear()) {
 			for (int i = qbew.getFiscalPeriod(); i <= 12; i++) {
@@ -253,7 +253,7 @@ public class Materialinfo_QBEW extends AbsMaterialinfo {
 			}
 		}
 
-		action.save(hisBill);
+		context.save(hisBill);
 	}
 
 	/**
@@ -261,24 +261,24 @@ public class Materialinfo_QBEW extends AbsMaterialinfo {
 	 * stock figures from the current row; updateMaterialH fills them.
 	 */
 	private void updateFIHistory(EGS_MaterialQBEW qbew, int year, int period, MaterialValue value) throws Throwable {
-		EGS_Material_FI_H hEntity = EGS_Material_FI_H.loader(action.getMidContext()).MaterialID(qbew.getMaterialID()).ValuationAreaID(qbew.getValuationAreaID())
+		EGS_Material_FI_H hEntity = EGS_Material_FI_H.loader(context.getMidContext()).MaterialID(qbew.getMaterialID()).ValuationAreaID(qbew.getValuationAreaID())
 				.ValuationTypeID(qbew.getValuationTypeID()).ValuationStock(qbew.getSpecialStockType()).PS_WBSElementID(qbew.getPS_WBSElementID())
 				.FiscalYear(year).FiscalPeriod(period).load();
 		if (hEntity != null) {
 			updateMaterialH(hEntity, value, qbew.getPriceType());
 
-			action.save(hEntity, "Material_FI_H");
+			context.save(hEntity, "Material_FI_H");
 		} else {
-			Material_FI_H hisBill = (Material_FI_H) action.newBillEntity(Material_FI_H.class);
+			Material_FI_H hisBill = (Material_FI_H) context.newBillEntity(Material_FI_H.class);
 			updateMaterialH(fillFIHistory(hisBill.newEGS_Material_FI_H(), qbew, year, period, true), value, qbew.getPriceType());
 
-			action.save(hisBill);
+			context.save(hisBill);
 		}
 	}
 
 	private EGS_Material_FI_H fillFIHistory(EGS_Material_FI_H hEntity, EGS_MaterialQBEW qbew, int year, int period, boolean isContinue) throws Throwable {
 		// Each call takes a new auto ID, and the SOID is the material ID.
-		Long oid = action.getMidContext().getAutoID();
+		Long oid = context.getMidContext().getAutoID();
 		hEntity.setSOID(qbew.getMaterialID());
 		hEntity.setOID(oid);
 		hEntity.setClientID(qbew.getClientID());

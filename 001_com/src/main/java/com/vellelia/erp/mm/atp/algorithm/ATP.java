@@ -981,8 +981,6 @@ public class ATP extends KeyPairObject {
 
 	private static final StopWatch ATP_StopWatch = StopWatch.ERP_StopWatch;
 
-	private ATPDataCollection atpDataCollection;
-
 	/**
 	 * The top-level ATP builds one child per storage location. Each child holds copies of that
 	 * location's data and stock rows. Children skip the stopwatch and never build children of

@@ -1,7 +1,9 @@
 package com.vellelia.erp.pp.tool.echarts;
 
-import com.vellelia.erp.pp.tool.echarts.code.Roam;
-import com.vellelia.erp.pp.tool.echarts.style.ItemStyle;
+import com.github.abel533.echarts.Basic;
+import com.github.abel533.echarts.Component;
+import com.github.abel533.echarts.code.Roam;
+import com.github.abel533.echarts.style.ItemStyle;
 
 /**
  * Each property has a no-argument reader and a one-argument writer that returns this for chaining,

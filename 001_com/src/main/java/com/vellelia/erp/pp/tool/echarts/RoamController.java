@@ -1,5 +1,8 @@
 package com.vellelia.erp.pp.tool.echarts;
 
+import com.github.abel533.echarts.Basic;
+import com.github.abel533.echarts.Component;
+
 import java.util.HashMap;
 import java.util.Map;
 

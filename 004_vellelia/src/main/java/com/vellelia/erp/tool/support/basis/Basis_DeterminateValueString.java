@@ -84,7 +84,7 @@ public class Basis_DeterminateValueString extends AbstractUpdate{
 	}
 
 	private void updateXml() throws Throwable {
-		String xmlPath = new StringBuilder(MetaUtils.getSolutionPathFromProgramArgs(null))
+		String xmlPath = new StringBuilder(MetaUtils.getSolutionPathFromProgramArgs(null)[0])
 		.append("\\").append("basisconfig\\initializeData\\MoveTypeAccountGroup.xml").toString();
 		File file = new File(xmlPath);
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();

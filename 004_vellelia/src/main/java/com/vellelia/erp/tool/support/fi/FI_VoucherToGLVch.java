@@ -112,7 +112,7 @@ public class FI_VoucherToGLVch extends AbstractCheck {
 				//获取分拆后的数据表
 				DataTable entryDataTable =  vch.getDataTable("EFI_VoucherDtl_Entry");
 				//重新执行保存凭证分拆
-				documentSplitting.splitDocument(vch, entryDataTable);
+				documentSplitting.splitDocument(vch);
 				// Moves to the next row, which the next getLong("SOID") reads.
 				rst.next();
 			}

@@ -1,6 +1,7 @@
 package com.vellelia.erp.tool.support.fi;
 
 import com.vellelia.erp.basis.date.PeriodFormula;
+import com.vellelia.erp.fi.balance.UpdateBalance;
 import com.vellelia.erp.tool.support.common.AbstractCheck;
 import com.vellelia.erp.tool.support.common.ToolDescription;
 import com.vellelia.erp.tool.support.form.To_TableResult;
@@ -70,7 +71,7 @@ public class TFI_BalanceInitialValues extends AbstractCheck {
                     {" group by FiscalYearPeriod,AccountID,CompanyCodeID,LedgerID) BalData"}).append(new Object[]
                     {" on initData.AccountID=BalData.AccountID and initData.companyCodeID=BalData.companyCodeID"}).append(new Object[]
                     {" and initData.LedgerID=BalData.LedgerID and initData.FiscalYearPeriod = BalData.FiscalYearPeriod+"}).append(new Object[]
-                    {1000 - periodFormula.getMaxPeriod(companyID)}).append(new Object[]
+                    {1000 - UpdateBalance.getMaxPeriod(this._context, companyID)}).append(new Object[]
                     {" Where initData.initMoney+IfNull(BalData.balMoney,0)<>"}).appendPara(0);
             DataTable rst = this._context.getResultSet(sql);
             result.setData(this, rst);

@@ -505,7 +505,7 @@ public class To_ToolsForm extends EntityContextAction{
 		return item;
 	}
 	
-	private boolean isToolMethod(IToolItem item, String javaMethod) {
+	private boolean isToolMethod(IToolItem item, String javaMethod) throws Throwable {
 		if (formula_check.substring(1).equals(javaMethod) && item.hasCheck()) return true;
 		if (formula_update.substring(1).equals(javaMethod) && item.hasUpdate()) return true;
 		for (Method method : item.getClass().getDeclaredMethods()) {

@@ -1,6 +1,7 @@
 package com.vellelia.erp.tool.support.mm;
 
 import com.vellelia.erp.basis.date.PeriodFormula;
+import com.vellelia.erp.fi.balance.UpdateBalance;
 import com.vellelia.erp.tool.support.CheckRecord;
 import com.vellelia.erp.tool.support.common.AbstractCheck;
 import com.vellelia.erp.tool.support.common.ToolDescription;
@@ -125,7 +126,7 @@ public class CheckMESG2Bal extends AbstractCheck {
              		.append(" and a.PlantID= b.PlantID")
              		.append(" where b.Quantity_end<>a.Quantity_begin")
              		.append(" and a.CompanyCodeID=").appendPara(companyID)
-             		.append(" and (a.FiscalYearPeriod=b.FiscalYearPeriod+1  or a.FiscalYearPeriod=b.FiscalYearPeriod+").append(1000-periodFormula.getMaxPeriod(companyID)).append(")")
+             		.append(" and (a.FiscalYearPeriod=b.FiscalYearPeriod+1  or a.FiscalYearPeriod=b.FiscalYearPeriod+").append(1000-UpdateBalance.getMaxPeriod(_context, companyID)).append(")")
              		.append(" order by a.MaterialID,a.StorageLocationID,BatchCode");
          		DataTable rst = _context.getResultSet(sql);
                 result.setData(this, rst);

@@ -2,6 +2,7 @@ package com.vellelia.erp.tool.support.server;
 
 import com.vellelia.erp.login.ERPRemoteLoginUtil;
 
+import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -13,7 +14,7 @@ public class LogRequestUtil {
 	 * @param function 扩展方法
 	 * @param dataObject 接口所需参数
 	 */
-	public static JSONObject invokeWebService(String sessionID, String url, String className, String function, JSONObject dataObject) {
+	public static JSONObject invokeWebService(String sessionID, String url, String className, String function, JSONObject dataObject) throws HttpHostConnectException {
 		JSONArray jsonArray = new JSONArray();
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("value", className);
@@ -45,6 +46,8 @@ public class LogRequestUtil {
 		try {
 			JSONObject json = (JSONObject) ERPRemoteLoginUtil.request(url, paras, sessionID);
 			return json;
+		} catch (HttpHostConnectException hhce) {
+			throw hhce;
 		} catch (Throwable t) {
 			throw new RuntimeException(t.getMessage());
 		}

@@ -24,7 +24,7 @@ public class GeneralVoucherGenerator extends AbstractFIVoucherGenerator {
 		// compareTo, not equals, so 0.00 also counts as zero. money may be null only when
 		// isNeedZero is true.
 		if(isNeedZero || money.compareTo(BigDecimal.ZERO) != 0)
-			newVoucherDtl(accountID, accountType, postingKeyID, money, specialGLAccountTypeID);
+			addEntryWithCostCenter(accountID, accountType, postingKeyID, money, specialGLAccountTypeID);
 		
 	}
 	
@@ -40,7 +40,7 @@ public class GeneralVoucherGenerator extends AbstractFIVoucherGenerator {
 	 * 生成凭证行项目(AccountType方式）
 	 */
 	public void newVoucherDtlAll_AccountType(String billCode,  Long accountKey, Long postingKeyID, Long specialGLAccountTypeID, int accountType, BigDecimal money, Long objectID) throws Throwable {
-		newVoucherDtl(billCode, accountKey, postingKeyID, specialGLAccountTypeID, accountType, money);
+		addEntryByPartyType(billCode, accountKey, postingKeyID, specialGLAccountTypeID, accountType, money);
 		
 		setVoucherDtlPostingKey(objectID);		
 		setVoucherDtlprocess();
@@ -51,65 +51,65 @@ public class GeneralVoucherGenerator extends AbstractFIVoucherGenerator {
 	 * 外币估价：生成行项目，原币金额为0
 	 */
 	public void newVoucherDtlAll_ForeignCurrencyValuation(Long accountID,Long postingKeyID,BigDecimal firstLocalCryMoney, BigDecimal secondLocalCryMoney,BigDecimal thirdLocalCryMoney) throws Throwable {
-		EFI_PostingKey tmpPK = EFI_PostingKey.load(context, postingKeyID);
+		EFI_PostingKey tmpPK = EFI_PostingKey.load(midContext, postingKeyID);
 		int direction = tmpPK.getDirection();
-		currentEntry = voucher.newEFI_VoucherDtl_Entry();
+		voucherDtl = voucher.newEFI_VoucherDtl_Entry();
 		
 		Long accountKey = accountID;
 
-		currentEntry.setItemType("EGL");
-		currentEntry.setIsAuto(1);  //系统自动生成
+		voucherDtl.setItemType("EGL");
+		voucherDtl.setIsAuto(1);  //系统自动生成
 		
-		currentEntry.setGLAccountID(accountKey);
-		currentEntry.setAccountID(accountKey);
-		currentEntry.setDirection(direction);
+		voucherDtl.setGLAccountID(accountKey);
+		voucherDtl.setAccountID(accountKey);
+		voucherDtl.setDirection(direction);
 		// The document currency amount of a valuation line is always zero; only local-currency
 		// amounts are carried.
-		currentEntry.setMoney(BigDecimal.ZERO);
+		voucherDtl.setMoney(BigDecimal.ZERO);
 		
 		setVoucherDtlPostingKey( postingKeyID);
 		
-		if(currentEntry.getOID() <= 0){ // 未生成OID，需要生成OID
-			Long oid = context.getAutoID();
-			currentEntry.setOID(oid);
+		if(voucherDtl.getOID() <= 0){ // 未生成OID，需要生成OID
+			Long oid = midContext.getAutoID();
+			voucherDtl.setOID(oid);
 		}
 		
-		currentEntry.setSOID(voucher.getSOID());
+		voucherDtl.setSOID(voucher.getSOID());
 		
 		// Read after the entry is created, so moving this above newEFI_VoucherDtl_Entry would
 		// change the sequence.
-		currentEntry.setSequence(voucher.efi_voucherDtl_Entrys().size());
+		voucherDtl.setSequence(voucher.efi_voucherDtl_Entrys().size());
 		
-		currentEntry.setCurrencyID(voucher.getCurrencyID());
+		voucherDtl.setCurrencyID(voucher.getCurrencyID());
 		
-		currentEntry.setFirstLocalCurrencyID(voucher.getFirstLocalCurrencyID());
-		currentEntry.setFirstLocalCryMoney(firstLocalCryMoney);
+		voucherDtl.setFirstLocalCurrencyID(voucher.getFirstLocalCurrencyID());
+		voucherDtl.setFirstLocalCryMoney(firstLocalCryMoney);
 		
 		// Second and third local amounts are ignored when the voucher has no such currency.
 		if(voucher.getSecondLocalCurrencyID() > 0l ){
-			currentEntry.setSecondLocalCurrencyID(voucher.getSecondLocalCurrencyID());
-			currentEntry.setSecondLocalCryMoney(secondLocalCryMoney);
+			voucherDtl.setSecondLocalCurrencyID(voucher.getSecondLocalCurrencyID());
+			voucherDtl.setSecondLocalCryMoney(secondLocalCryMoney);
 		}
 
 		if(voucher.getThirdLocalCurrencyID() > 0l){
-			currentEntry.setThirdLocalCurrencyID(voucher.getThirdLocalCurrencyID());
-			currentEntry.setThirdLocalCryMoney(thirdLocalCryMoney);
+			voucherDtl.setThirdLocalCurrencyID(voucher.getThirdLocalCurrencyID());
+			voucherDtl.setThirdLocalCryMoney(thirdLocalCryMoney);
 		}
 
 		EFI_Account_CpyCodeDtl tmpCpyCodeDtl = EFI_Account_CpyCodeDtl
-				.loader(context).SOID(accountKey)
+				.loader(midContext).SOID(accountKey)
 				.CompanyCodeID(voucher.getCompanyCodeID()).loadNotNull();
 		
-		currentEntry.setCountryAccountID(tmpCpyCodeDtl.getCountryAccountID());
-		currentEntry.setAssignmentNumber("");
+		voucherDtl.setCountryAccountID(tmpCpyCodeDtl.getCountryAccountID());
+		voucherDtl.setAssignmentNumber("");
 		
-		Long costElementID = CommonIntegration.getCostElmentID(context, accountID, voucher.getCompanyCodeID());
-		currentEntry.setCountryAccountID(0L);
-		currentEntry.setCostElementID(costElementID);
+		Long costElementID = CommonIntegration.getCostElmentID(midContext, accountID, voucher.getCompanyCodeID());
+		voucherDtl.setCountryAccountID(0L);
+		voucherDtl.setCostElementID(costElementID);
 
 		
-		if(currentEntry.getValueDate() == 0L){
-			currentEntry.setValueDate(voucher.getPostingDate());//未设置时取过账日期
+		if(voucherDtl.getValueDate() == 0L){
+			voucherDtl.setValueDate(voucher.getPostingDate());//未设置时取过账日期
 		}
 	}
 	

@@ -1,14 +1,14 @@
 package com.vellelia.erp.pp.tool.echarts;
 
-import com.vellelia.erp.pp.tool.echarts.axis.AxisLabel;
-import com.vellelia.erp.pp.tool.echarts.axis.CategoryAxis;
-import com.vellelia.erp.pp.tool.echarts.axis.ValueAxis;
-import com.vellelia.erp.pp.tool.echarts.code.Magic;
-import com.vellelia.erp.pp.tool.echarts.code.Tool;
-import com.vellelia.erp.pp.tool.echarts.code.Trigger;
-import com.vellelia.erp.pp.tool.echarts.feature.MagicType;
-import com.vellelia.erp.pp.tool.echarts.series.Bar;
-import com.vellelia.erp.pp.tool.echarts.series.Series;
+import com.github.abel533.echarts.axis.AxisLabel;
+import com.github.abel533.echarts.axis.CategoryAxis;
+import com.github.abel533.echarts.axis.ValueAxis;
+import com.github.abel533.echarts.code.Magic;
+import com.github.abel533.echarts.code.Tool;
+import com.github.abel533.echarts.code.Trigger;
+import com.github.abel533.echarts.feature.MagicType;
+import com.github.abel533.echarts.series.Bar;
+import com.github.abel533.echarts.series.Series;
 
 /**
  * Builds a stacked bar chart with one series per group entry, plotting each group's load at every

@@ -1,14 +1,15 @@
 package com.vellelia.erp.pp.tool.echarts;
 
-import com.vellelia.erp.pp.tool.echarts.code.Magic;
-import com.vellelia.erp.pp.tool.echarts.code.Tool;
-import com.vellelia.erp.pp.tool.echarts.code.Trigger;
-import com.vellelia.erp.pp.tool.echarts.code.X;
-import com.vellelia.erp.pp.tool.echarts.data.LineData;
-import com.vellelia.erp.pp.tool.echarts.data.PieData;
-import com.vellelia.erp.pp.tool.echarts.feature.MagicType;
-import com.vellelia.erp.pp.tool.echarts.series.Funnel;
-import com.vellelia.erp.pp.tool.echarts.series.Pie;
+import com.github.abel533.echarts.Option;
+import com.github.abel533.echarts.code.Magic;
+import com.github.abel533.echarts.code.Tool;
+import com.github.abel533.echarts.code.Trigger;
+import com.github.abel533.echarts.code.X;
+import com.github.abel533.echarts.data.LineData;
+import com.github.abel533.echarts.data.PieData;
+import com.github.abel533.echarts.feature.MagicType;
+import com.github.abel533.echarts.series.Funnel;
+import com.github.abel533.echarts.series.Pie;
 import com.vellelia.yes.util.ERPDateUtil;
 
 import java.math.BigDecimal;

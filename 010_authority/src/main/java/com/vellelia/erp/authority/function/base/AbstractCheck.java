@@ -67,6 +67,23 @@ public abstract class AbstractCheck<R extends BaseResult<?>> {
 
 		return authorityResult;
 	}
+
+	// 检查指定的权限对象：未指定时检查所有权限对象
+	public R checkAssignAuthorityObject(AuthorityContext authorityContext) throws Throwable {
+		R authorityResult;
+		AuthorityObject authorityObject = authorityContext.getAssignAuthorityObject();
+		if (authorityObject == null) {
+			authorityResult = this.checkAuthorityObjectGroupMap(authorityContext);
+		} else {
+			TCodeAuthorityObjectGroupMap tCodeAuthorityObjectGroupMap = this.getTCodeAuthorityObjectGroupMap(authorityContext);
+			RoleAuthorityObjectMap roleAuthorityObjectMap = tCodeAuthorityObjectGroupMap.get(authorityObject.getOid());
+			authorityResult = this.checkAuthorityObjectMap(authorityContext, roleAuthorityObjectMap);
+		}
+		if (!authorityResult.getCheck()) {
+			authorityResult = this.appendCheckResult(authorityContext, authorityResult);
+		}
+		return authorityResult;
+	}
 	
 	public R appendCheckResult(AuthorityContext authorityContext, R authorityResult) throws Throwable {
 		DefaultContext context = authorityContext.getContext();
@@ -113,6 +130,9 @@ public abstract class AbstractCheck<R extends BaseResult<?>> {
 				authorityResult.setRoleAuthorityObject(roleAuthorityObject);
 			}
 		}
+
+		authorityResult.setAssignAuthorityObject(authorityContext.getAssignAuthorityObject());
+		authorityResult.setTCodeDefaultCheckObject(authorityContext.getTCodeDefaultCheckObject());
 
 		AuthorityObject authorityObject = authorityContext.getAuthorityObject();
 		if (authorityObject != null) {

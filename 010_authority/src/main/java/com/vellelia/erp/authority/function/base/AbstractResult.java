@@ -121,7 +121,7 @@ public class AbstractResult<V> {
 		// results.
 		this.setContentStringBuilder(authorityResult.getContentStringBuilder());
 		// May compute the source's default through its getResult.
-		this.setResult(authorityResult.getResult(authorityContext));
+		this.setResult((V) authorityResult.getResult(authorityContext));
 	}
 
 	public Date getDate() {

@@ -7,8 +7,11 @@ import com.vellelia.erp.authority.meta.AuthorityFieldValue;
 import com.vellelia.erp.authority.meta.AuthorityObject;
 import com.vellelia.erp.authority.meta.Field;
 import com.vellelia.erp.authority.meta.Form;
+import com.vellelia.erp.authority.meta.MenuEntry;
+import com.vellelia.erp.authority.meta.Operation;
 import com.vellelia.erp.authority.meta.RoleAuthorityObject;
 import com.vellelia.erp.authority.meta.TCode;
+import com.vellelia.erp.authority.meta.TCodeDefaultCheckObject;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 
 /**
@@ -36,6 +39,10 @@ public class BaseResult<V> extends AbstractResult<V> {
 	 * This is a separate slot from authorityFieldValue. Setting one never changes the other.
 	 */
 	protected AuthorityFieldValue checkAuthorityFieldValue;
+	protected MenuEntry menuEntry;
+	protected Operation operation;
+	protected AuthorityObject assignAuthorityObject;
+	protected TCodeDefaultCheckObject tCodeDefaultCheckObject;
 
 	/**
 	 * Every set*Default variant below ends in loadDefault. The overloads without a content
@@ -170,6 +177,38 @@ public class BaseResult<V> extends AbstractResult<V> {
 
 	public void setCheckAuthorityFieldValue(AuthorityFieldValue checkAuthorityFieldValue) {
 		this.checkAuthorityFieldValue = checkAuthorityFieldValue;
+	}
+
+	public MenuEntry getMenuEntry() {
+		return menuEntry;
+	}
+
+	public void setMenuEntry(MenuEntry menuEntry) {
+		this.menuEntry = menuEntry;
+	}
+
+	public Operation getOperation() {
+		return operation;
+	}
+
+	public void setOperation(Operation operation) {
+		this.operation = operation;
+	}
+
+	public AuthorityObject getAssignAuthorityObject() {
+		return assignAuthorityObject;
+	}
+
+	public void setAssignAuthorityObject(AuthorityObject assignAuthorityObject) {
+		this.assignAuthorityObject = assignAuthorityObject;
+	}
+
+	public TCodeDefaultCheckObject getTCodeDefaultCheckObject() {
+		return tCodeDefaultCheckObject;
+	}
+
+	public void setTCodeDefaultCheckObject(TCodeDefaultCheckObject tCodeDefaultCheckObject) {
+		this.tCodeDefaultCheckObject = tCodeDefaultCheckObject;
 	}
 
 }

@@ -5,6 +5,7 @@ import com.vellelia.erp.authority.base.DictIdSet;
 import com.vellelia.erp.authority.function.AuthorityContext;
 import com.vellelia.erp.authority.meta.AuthorityField;
 import com.vellelia.erp.authority.meta.AuthorityFieldValue;
+import com.vellelia.erp.authority.meta.DataElement;
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
@@ -234,6 +235,14 @@ public abstract class AbstractFieldValue<K, V> extends BaseDataDetail<AuthorityF
             }
         }
         return authorityField;
+    }
+
+    /**
+     * 权限字段的数据元素
+     */
+    public DataElement getDataElement(AuthorityContext authorityContext) throws Throwable {
+        DefaultContext context = authorityContext.getContext();
+        return this.getAuthorityField(context).getDataElement(context);
     }
 
     /**

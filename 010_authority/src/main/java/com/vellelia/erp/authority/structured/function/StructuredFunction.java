@@ -29,11 +29,15 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Entry points for structured authority: builds the per-detail parameter map for the current
  * operator and filters data tables down to the objects those parameters allow.
  */
 public class StructuredFunction implements IStaticMethodByNameExtServiceWrapper {
+	private static Logger log = LoggerFactory.getLogger(StructuredFunction.class);
 
 	public static LinkedHashMap<String, StructuredAuthorityPara> getStructuredParaMap(
 			DefaultContext context) throws Throwable {

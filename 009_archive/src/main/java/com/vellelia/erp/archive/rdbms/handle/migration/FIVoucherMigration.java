@@ -60,7 +60,7 @@ public class FIVoucherMigration implements IArchiveMigration {
 			this.coldDBManager.execPrepareUpdate(sql.getSql());
 			MetaTable metaTable = metaFactory.getDataObject("FI_AnalysisRepository").getMetaTable("EFI_AnalysisRepository");
 			RDBHandleUtil.copyHotToColdMetaTableDataBatch(context, this.coldDBManager, metaTable, null);
-			ArchiveContext.pushArchivingLogMessage(0, "", MessageFacade.getMsgContent("ARCHIVENORMAL003", "EFI_AnalysisRepository"), 1);
+			ArchiveContext.pushArchivingLogMessage(0L, "", MessageFacade.getMsgContent("ARCHIVENORMAL003", "EFI_AnalysisRepository"), 1);
 			/**
 			 * VoucherNBalance凭证期间余额表
 			 */
@@ -255,7 +255,7 @@ public class FIVoucherMigration implements IArchiveMigration {
         	// Re-migrates FI_CreditAreaBalance from the DA_FICreditAreaBalanceInit document saved
         	// above, so this call must follow newContext.commit().
         	DocumentFunctionUtil.ERPArchiveReMigrate(this.context, "FI_CreditAreaBalance", "", 0,"DA_FICreditAreaBalanceInit");
-        	ArchiveContext.pushArchivingLogMessage(0, "", MessageFacade.getMsgContent("ARCHIVENORMAL003", "FI_CreditAreaBalance"), 1);
+        	ArchiveContext.pushArchivingLogMessage(0L, "", MessageFacade.getMsgContent("ARCHIVENORMAL003", "FI_CreditAreaBalance"), 1);
         	/*
         	 *删除热库数据
         	 */
@@ -267,7 +267,7 @@ public class FIVoucherMigration implements IArchiveMigration {
         	dataObject = metaFactory.getDataObject("VoucherBalance");
         	RDBHandleUtil.deleteMetaTableData(this.context, dataObject.getErpMigrationNewTable(), groupBalanceIDFilter);
 
-        	ArchiveContext.pushArchivingLogMessage(0, "", MessageFacade.getMsgContent("ARCHIVENORMAL003", "VoucherBalance"), 1);
+        	ArchiveContext.pushArchivingLogMessage(0L, "", MessageFacade.getMsgContent("ARCHIVENORMAL003", "VoucherBalance"), 1);
 
         	/**
         	 * 回写迁移状态字段
@@ -276,7 +276,7 @@ public class FIVoucherMigration implements IArchiveMigration {
         	RDBHandleUtil.updateMigrationStatus(this.context,this.result.getArchiveObjectID(),0);
 
 		} catch (Exception e) {
-			ArchiveContext.pushArchivingLogMessage(0, "", "迁移表数据归档失败", 2);
+			ArchiveContext.pushArchivingLogMessage(0L, "", "迁移表数据归档失败", 2);
 			RDBHandleUtil.updateMigrationStatus(this.context,this.result.getArchiveObjectID(),3);
 			throw e;
 		}

@@ -1,5 +1,7 @@
 package com.vellelia.erp.pp.tool.echarts.style.itemstyle;
 
+import com.github.abel533.echarts.style.itemstyle.Style;
+
 /**
  * Names itself as the Style type argument and adds no members of its own.
  */

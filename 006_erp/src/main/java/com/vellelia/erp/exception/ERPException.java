@@ -1,0 +1,24 @@
+package com.vellelia.erp.exception;
+
+import com.vellelia.yes.util.ERPStringUtil;
+import com.vellelia.yigo.struct.env.Env;
+
+/**
+ * ERP业务异常，消息按 {1}、{2}... 以参数格式化（ERPStringUtil.formatMessage）。
+ */
+public class ERPException extends RuntimeException {
+
+	private static final long serialVersionUID = 1L;
+
+	public ERPException(Env env, String messageFormat, Object... args) {
+		super(ERPStringUtil.formatMessage(env, messageFormat, args));
+	}
+
+	public ERPException(Env env, Throwable cause) {
+		super(cause.getMessage(), cause);
+	}
+
+	public ERPException(Env env, Throwable cause, String messageFormat, Object... args) {
+		super(ERPStringUtil.formatMessage(env, messageFormat, args), cause);
+	}
+}

@@ -1,0 +1,31 @@
+package com.vellelia.erp.authority.meta;
+
+import com.vellelia.erp.authority.base.BaseData;
+import com.vellelia.erp.authority.base.BaseGroupDataDetailMap;
+import com.vellelia.yigo.mid.base.DefaultContext;
+
+/**
+ * 事务代码权限对象组关系：按权限对象OID分组的角色权限对象
+ *
+ */
+public class TCodeAuthorityObjectGroupMap extends BaseGroupDataDetailMap<Long, RoleAuthorityObjectMap, TCode> {
+
+	public static final String TABLE_NAME = "EAU_RoleAuthorityFieldValueDtl";
+
+	private static final long serialVersionUID = 1L;
+
+	public TCodeAuthorityObjectGroupMap(TCode parent) {
+		super(parent);
+	}
+
+	@Override
+	public RoleAuthorityObjectMap newInstance(DefaultContext context) throws Throwable {
+		return new RoleAuthorityObjectMap(null);
+	}
+
+	@Override
+	public Long getKey(DefaultContext context, BaseData baseData) throws Throwable {
+		RoleAuthorityObject roleAuthorityObject = (RoleAuthorityObject) baseData;
+		return roleAuthorityObject.getAuthorityObjectId();
+	}
+}

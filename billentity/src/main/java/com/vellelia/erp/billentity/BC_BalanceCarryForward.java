@@ -1,0 +1,136 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * BC_BalanceCarryForward(BC_BalanceCarryForward)<br>
+ * 
+ * @author 示例团队
+ */
+public class BC_BalanceCarryForward extends AbstractBillEntity {
+    protected BC_BalanceCarryForward() {}
+
+    public static final String BC_BalanceCarryForward = "BC_BalanceCarryForward";
+    public static final String AccountChartID = "AccountChartID";
+    public static final String ConsGroupID = "ConsGroupID";
+    public static final String DimensionID = "DimensionID";
+    public static final String FromConsUnitID = "FromConsUnitID";
+    public static final String IsLog = "IsLog";
+    public static final String IsTestRun = "IsTestRun";
+    public static final String PreviousFiscalYear = "PreviousFiscalYear";
+    public static final String ToConsUnitID = "ToConsUnitID";
+    public static final String VersionID = "VersionID";
+    
+    public static BC_BalanceCarryForward parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(BC_BalanceCarryForward)) {
+            throw new RuntimeException("数据对象不是BC_BalanceCarryForward(BC_BalanceCarryForward)的数据对象,无法生成BC_BalanceCarryForward(BC_BalanceCarryForward)实体.");
+        }
+        BC_BalanceCarryForward result = new BC_BalanceCarryForward();
+        result.document = doc;
+        return result;
+    }
+    
+    public Long getAccountChartID() throws Throwable {
+        return value_Long(AccountChartID);
+    }
+    
+    public BC_BalanceCarryForward setAccountChartID(Long value) throws Throwable {
+        setValue(AccountChartID, value);
+        return this;
+    }
+    
+    public Long getConsGroupID() throws Throwable {
+        return value_Long(ConsGroupID);
+    }
+    
+    public BC_BalanceCarryForward setConsGroupID(Long value) throws Throwable {
+        setValue(ConsGroupID, value);
+        return this;
+    }
+    
+    public Long getDimensionID() throws Throwable {
+        return value_Long(DimensionID);
+    }
+    
+    public BC_BalanceCarryForward setDimensionID(Long value) throws Throwable {
+        setValue(DimensionID, value);
+        return this;
+    }
+    
+    public Long getFromConsUnitID() throws Throwable {
+        return value_Long(FromConsUnitID);
+    }
+    
+    public BC_BalanceCarryForward setFromConsUnitID(Long value) throws Throwable {
+        setValue(FromConsUnitID, value);
+        return this;
+    }
+    
+    public int getIsLog() throws Throwable {
+        return value_Int(IsLog);
+    }
+    
+    public int getIsTestRun() throws Throwable {
+        return value_Int(IsTestRun);
+    }
+    
+    public BC_BalanceCarryForward setIsTestRun(int value) throws Throwable {
+        setValue(IsTestRun, value);
+        return this;
+    }
+    
+    public int getPreviousFiscalYear() throws Throwable {
+        return value_Int(PreviousFiscalYear);
+    }
+    
+    public BC_BalanceCarryForward setPreviousFiscalYear(int value) throws Throwable {
+        setValue(PreviousFiscalYear, value);
+        return this;
+    }
+    
+    public Long getToConsUnitID() throws Throwable {
+        return value_Long(ToConsUnitID);
+    }
+    
+    public Long getVersionID() throws Throwable {
+        return value_Long(VersionID);
+    }
+    
+    public BC_BalanceCarryForward setVersionID(Long value) throws Throwable {
+        setValue(VersionID, value);
+        return this;
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+}

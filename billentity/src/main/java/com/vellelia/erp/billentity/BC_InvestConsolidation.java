@@ -1,0 +1,161 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * BC_InvestConsolidation(BC_InvestConsolidation)<br>
+ * 
+ * @author 示例团队
+ */
+public class BC_InvestConsolidation extends AbstractBillEntity {
+    protected BC_InvestConsolidation() {}
+
+    public static final String BC_InvestConsolidation = "BC_InvestConsolidation";
+    public static final String AccountChartID = "AccountChartID";
+    public static final String CIActivityID = "CIActivityID";
+    public static final String ConsGroupID = "ConsGroupID";
+    public static final String DimensionID = "DimensionID";
+    public static final String FiscalPeriod = "FiscalPeriod";
+    public static final String FiscalYear = "FiscalYear";
+    public static final String FromInvesteeConsUnitID = "FromInvesteeConsUnitID";
+    public static final String InvestConsMethodID = "InvestConsMethodID";
+    public static final String IsTestRun = "IsTestRun";
+    public static final String TaskID = "TaskID";
+    public static final String ToInvesteeConsUnitID = "ToInvesteeConsUnitID";
+    public static final String VersionID = "VersionID";
+    
+    public static BC_InvestConsolidation parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(BC_InvestConsolidation)) {
+            throw new RuntimeException("数据对象不是BC_InvestConsolidation(BC_InvestConsolidation)的数据对象,无法生成BC_InvestConsolidation(BC_InvestConsolidation)实体.");
+        }
+        BC_InvestConsolidation result = new BC_InvestConsolidation();
+        result.document = doc;
+        return result;
+    }
+    
+    public Long getAccountChartID() throws Throwable {
+        return value_Long(AccountChartID);
+    }
+    
+    public BC_InvestConsolidation setAccountChartID(Long value) throws Throwable {
+        setValue(AccountChartID, value);
+        return this;
+    }
+    
+    public Long getCIActivityID() throws Throwable {
+        return value_Long(CIActivityID);
+    }
+    
+    public Long getConsGroupID() throws Throwable {
+        return value_Long(ConsGroupID);
+    }
+    
+    public BC_InvestConsolidation setConsGroupID(Long value) throws Throwable {
+        setValue(ConsGroupID, value);
+        return this;
+    }
+    
+    public Long getDimensionID() throws Throwable {
+        return value_Long(DimensionID);
+    }
+    
+    public BC_InvestConsolidation setDimensionID(Long value) throws Throwable {
+        setValue(DimensionID, value);
+        return this;
+    }
+    
+    public int getFiscalPeriod() throws Throwable {
+        return value_Int(FiscalPeriod);
+    }
+    
+    public BC_InvestConsolidation setFiscalPeriod(int value) throws Throwable {
+        setValue(FiscalPeriod, value);
+        return this;
+    }
+    
+    public int getFiscalYear() throws Throwable {
+        return value_Int(FiscalYear);
+    }
+    
+    public BC_InvestConsolidation setFiscalYear(int value) throws Throwable {
+        setValue(FiscalYear, value);
+        return this;
+    }
+    
+    public Long getFromInvesteeConsUnitID() throws Throwable {
+        return value_Long(FromInvesteeConsUnitID);
+    }
+    
+    public BC_InvestConsolidation setFromInvesteeConsUnitID(Long value) throws Throwable {
+        setValue(FromInvesteeConsUnitID, value);
+        return this;
+    }
+    
+    public Long getInvestConsMethodID() throws Throwable {
+        return value_Long(InvestConsMethodID);
+    }
+    
+    public int getIsTestRun() throws Throwable {
+        return value_Int(IsTestRun);
+    }
+    
+    public BC_InvestConsolidation setIsTestRun(int value) throws Throwable {
+        setValue(IsTestRun, value);
+        return this;
+    }
+    
+    public Long getTaskID() throws Throwable {
+        return value_Long(TaskID);
+    }
+    
+    public BC_InvestConsolidation setTaskID(Long value) throws Throwable {
+        setValue(TaskID, value);
+        return this;
+    }
+    
+    public Long getToInvesteeConsUnitID() throws Throwable {
+        return value_Long(ToInvesteeConsUnitID);
+    }
+    
+    public Long getVersionID() throws Throwable {
+        return value_Long(VersionID);
+    }
+    
+    public BC_InvestConsolidation setVersionID(Long value) throws Throwable {
+        setValue(VersionID, value);
+        return this;
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+}

@@ -1,0 +1,176 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * BC_TotalDataConfirm(BC_TotalDataConfirm)<br>
+ * 
+ * @author 示例团队
+ */
+public class BC_TotalDataConfirm extends AbstractBillEntity {
+    protected BC_TotalDataConfirm() {}
+
+    public static final String BC_TotalDataConfirm = "BC_TotalDataConfirm";
+    public static final String AccountChartID = "AccountChartID";
+    public static final String ConsGroupID = "ConsGroupID";
+    public static final String DimensionID = "DimensionID";
+    public static final String EnhancementPointID = "EnhancementPointID";
+    public static final String FiscalPeriod = "FiscalPeriod";
+    public static final String FiscalYear = "FiscalYear";
+    public static final String FromConsUnitID = "FromConsUnitID";
+    public static final String IsFinancialReporting = "IsFinancialReporting";
+    public static final String IsLocalCurrency = "IsLocalCurrency";
+    public static final String IsShowCorrect = "IsShowCorrect";
+    public static final String IsTestRun = "IsTestRun";
+    public static final String ToConsUnitID = "ToConsUnitID";
+    public static final String VersionID = "VersionID";
+    
+    public static BC_TotalDataConfirm parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(BC_TotalDataConfirm)) {
+            throw new RuntimeException("数据对象不是BC_TotalDataConfirm(BC_TotalDataConfirm)的数据对象,无法生成BC_TotalDataConfirm(BC_TotalDataConfirm)实体.");
+        }
+        BC_TotalDataConfirm result = new BC_TotalDataConfirm();
+        result.document = doc;
+        return result;
+    }
+    
+    public Long getAccountChartID() throws Throwable {
+        return value_Long(AccountChartID);
+    }
+    
+    public BC_TotalDataConfirm setAccountChartID(Long value) throws Throwable {
+        setValue(AccountChartID, value);
+        return this;
+    }
+    
+    public Long getConsGroupID() throws Throwable {
+        return value_Long(ConsGroupID);
+    }
+    
+    public BC_TotalDataConfirm setConsGroupID(Long value) throws Throwable {
+        setValue(ConsGroupID, value);
+        return this;
+    }
+    
+    public Long getDimensionID() throws Throwable {
+        return value_Long(DimensionID);
+    }
+    
+    public BC_TotalDataConfirm setDimensionID(Long value) throws Throwable {
+        setValue(DimensionID, value);
+        return this;
+    }
+    
+    public Long getEnhancementPointID() throws Throwable {
+        return value_Long(EnhancementPointID);
+    }
+    
+    public int getFiscalPeriod() throws Throwable {
+        return value_Int(FiscalPeriod);
+    }
+    
+    public BC_TotalDataConfirm setFiscalPeriod(int value) throws Throwable {
+        setValue(FiscalPeriod, value);
+        return this;
+    }
+    
+    public int getFiscalYear() throws Throwable {
+        return value_Int(FiscalYear);
+    }
+    
+    public BC_TotalDataConfirm setFiscalYear(int value) throws Throwable {
+        setValue(FiscalYear, value);
+        return this;
+    }
+    
+    public Long getFromConsUnitID() throws Throwable {
+        return value_Long(FromConsUnitID);
+    }
+    
+    public BC_TotalDataConfirm setFromConsUnitID(Long value) throws Throwable {
+        setValue(FromConsUnitID, value);
+        return this;
+    }
+    
+    public String getIsFinancialReporting() throws Throwable {
+        return value_String(IsFinancialReporting);
+    }
+    
+    public BC_TotalDataConfirm setIsFinancialReporting(String value) throws Throwable {
+        setValue(IsFinancialReporting, value);
+        return this;
+    }
+    
+    public String getIsLocalCurrency() throws Throwable {
+        return value_String(IsLocalCurrency);
+    }
+    
+    public BC_TotalDataConfirm setIsLocalCurrency(String value) throws Throwable {
+        setValue(IsLocalCurrency, value);
+        return this;
+    }
+    
+    public int getIsShowCorrect() throws Throwable {
+        return value_Int(IsShowCorrect);
+    }
+    
+    public BC_TotalDataConfirm setIsShowCorrect(int value) throws Throwable {
+        setValue(IsShowCorrect, value);
+        return this;
+    }
+    
+    public int getIsTestRun() throws Throwable {
+        return value_Int(IsTestRun);
+    }
+    
+    public BC_TotalDataConfirm setIsTestRun(int value) throws Throwable {
+        setValue(IsTestRun, value);
+        return this;
+    }
+    
+    public Long getToConsUnitID() throws Throwable {
+        return value_Long(ToConsUnitID);
+    }
+    
+    public Long getVersionID() throws Throwable {
+        return value_Long(VersionID);
+    }
+    
+    public BC_TotalDataConfirm setVersionID(Long value) throws Throwable {
+        setValue(VersionID, value);
+        return this;
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+}

@@ -1,0 +1,92 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * BK_ProfitCenter(BK_ProfitCenter)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class BK_ProfitCenter extends AbstractTableEntity {
+    public static final String BK_ProfitCenter = "BK_ProfitCenter";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected BK_ProfitCenter() {
+        super();
+    }
+    
+    public BK_ProfitCenter(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = BK_ProfitCenter;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String Code = "Code";
+    public static final String Name = "Name";
+    public static final String OID = "OID";
+    public static final String SegmentID = "SegmentID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("Code", Code);
+        key2ColumnNames.put("Name", Name);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("SegmentID", SegmentID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public Long getSegmentID() throws Throwable {
+        return value_Long(SegmentID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static BK_ProfitCenter_Loader loader(RichDocumentContext context) throws Throwable {
+        return new BK_ProfitCenter_Loader(context);
+    }
+    
+    public static BK_ProfitCenter load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        DataTable data = EntityContext.findTableEntityData(context, BK_ProfitCenter, primaryValue);
+        if (data == null || data.size() == 0) {
+            AbstractTableLoader.throwTableEntityNotNullError(BK_ProfitCenter.class, primaryValue);
+        }
+        return new BK_ProfitCenter(context, data, primaryValue, 0);
+    }
+
+}

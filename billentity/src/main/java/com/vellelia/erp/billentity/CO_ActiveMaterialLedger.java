@@ -1,0 +1,63 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * CO_ActiveMaterialLedger(CO_ActiveMaterialLedger)<br>
+ * 
+ * @author 示例团队
+ */
+public class CO_ActiveMaterialLedger extends AbstractBillEntity {
+    protected CO_ActiveMaterialLedger() {}
+
+    public static final String CO_ActiveMaterialLedger = "CO_ActiveMaterialLedger";
+    public static final String CompanyCodeID = "CompanyCodeID";
+    public static final String DynValuationAreaID = "DynValuationAreaID";
+    public static final String IsActive = "IsActive";
+    
+    public static CO_ActiveMaterialLedger parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(CO_ActiveMaterialLedger)) {
+            throw new RuntimeException("数据对象不是CO_ActiveMaterialLedger(CO_ActiveMaterialLedger)的数据对象,无法生成CO_ActiveMaterialLedger(CO_ActiveMaterialLedger)实体.");
+        }
+        CO_ActiveMaterialLedger result = new CO_ActiveMaterialLedger();
+        result.document = doc;
+        return result;
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+    public static CO_ActiveMaterialLedger_Loader loader(RichDocumentContext context) throws Throwable {
+        return new CO_ActiveMaterialLedger_Loader(context);
+    }
+    
+}

@@ -1,0 +1,75 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * CO_CostCenterCycle(CO_CostCenterCycle)<br>
+ * 
+ * @author 示例团队
+ */
+public class CO_CostCenterCycle extends AbstractBillEntity {
+    protected CO_CostCenterCycle() {}
+
+    public static final String CO_CostCenterCycle = "CO_CostCenterCycle";
+    public static final String IsCumulative = "IsCumulative";
+    public static final String IsIterative = "IsIterative";
+    public static final String Type = "Type";
+    
+    public static CO_CostCenterCycle parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(CO_CostCenterCycle)) {
+            throw new RuntimeException("数据对象不是CO_CostCenterCycle(CO_CostCenterCycle)的数据对象,无法生成CO_CostCenterCycle(CO_CostCenterCycle)实体.");
+        }
+        CO_CostCenterCycle result = new CO_CostCenterCycle();
+        result.document = doc;
+        return result;
+    }
+    
+    public int getIsCumulative() throws Throwable {
+        return value_Int(IsCumulative);
+    }
+    
+    public int getIsIterative() throws Throwable {
+        return value_Int(IsIterative);
+    }
+    
+    public String getType() throws Throwable {
+        return value_String(Type);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+    public static CO_CostCenterCycle load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        return new CO_CostCenterCycle_Loader(context).load(primaryValue);
+    }
+    
+}

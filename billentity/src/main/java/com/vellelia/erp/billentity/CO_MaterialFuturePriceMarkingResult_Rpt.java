@@ -1,0 +1,117 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * CO_MaterialFuturePriceMarkingResult_Rpt(CO_MaterialFuturePriceMarkingResult_Rpt)<br>
+ * 
+ * @author 示例团队
+ */
+public class CO_MaterialFuturePriceMarkingResult_Rpt extends AbstractBillEntity {
+    protected CO_MaterialFuturePriceMarkingResult_Rpt() {}
+
+    public static final String CO_MaterialFuturePriceMarkingResult_Rpt = "CO_MaterialFuturePriceMarkingResult_Rpt";
+    private List<ECO_MaterialFuturePriceMarkingResult_Rpt> eco_materialFuturePriceMarkingResult_Rpts;
+    private List<ECO_MaterialFuturePriceMarkingResult_Rpt> eco_materialFuturePriceMarkingResult_Rpt_tmp;
+    private Map<Long, ECO_MaterialFuturePriceMarkingResult_Rpt> eco_materialFuturePriceMarkingResult_RptMap;
+    private boolean eco_materialFuturePriceMarkingResult_Rpt_init;
+    
+    public void initECO_MaterialFuturePriceMarkingResult_Rpts() throws Throwable {
+        if (eco_materialFuturePriceMarkingResult_Rpt_init) {
+            return;
+        }
+        eco_materialFuturePriceMarkingResult_RptMap = new HashMap<>();
+        eco_materialFuturePriceMarkingResult_Rpts = ECO_MaterialFuturePriceMarkingResult_Rpt.getTableEntities(this.document.getContext(), this, ECO_MaterialFuturePriceMarkingResult_Rpt.ECO_MaterialFuturePriceMarkingResult_Rpt, ECO_MaterialFuturePriceMarkingResult_Rpt.class, eco_materialFuturePriceMarkingResult_RptMap);
+        eco_materialFuturePriceMarkingResult_Rpt_init = true;
+    }
+    
+    public static CO_MaterialFuturePriceMarkingResult_Rpt parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(CO_MaterialFuturePriceMarkingResult_Rpt)) {
+            throw new RuntimeException("数据对象不是CO_MaterialFuturePriceMarkingResult_Rpt(CO_MaterialFuturePriceMarkingResult_Rpt)的数据对象,无法生成CO_MaterialFuturePriceMarkingResult_Rpt(CO_MaterialFuturePriceMarkingResult_Rpt)实体.");
+        }
+        CO_MaterialFuturePriceMarkingResult_Rpt result = new CO_MaterialFuturePriceMarkingResult_Rpt();
+        result.document = doc;
+        return result;
+    }
+    
+    private void deleteALLTmp() {
+        if (eco_materialFuturePriceMarkingResult_Rpts != null && eco_materialFuturePriceMarkingResult_Rpt_tmp != null && eco_materialFuturePriceMarkingResult_Rpt_tmp.size() > 0) {
+            eco_materialFuturePriceMarkingResult_Rpts.removeAll(eco_materialFuturePriceMarkingResult_Rpt_tmp);
+            eco_materialFuturePriceMarkingResult_Rpt_tmp.clear();
+            eco_materialFuturePriceMarkingResult_Rpt_tmp = null;
+        }
+    }
+    
+    public List<ECO_MaterialFuturePriceMarkingResult_Rpt> eco_materialFuturePriceMarkingResult_Rpts() throws Throwable {
+        deleteALLTmp();
+        initECO_MaterialFuturePriceMarkingResult_Rpts();
+        return new ArrayList<ECO_MaterialFuturePriceMarkingResult_Rpt>(eco_materialFuturePriceMarkingResult_Rpts);
+    }
+    
+    public ECO_MaterialFuturePriceMarkingResult_Rpt newECO_MaterialFuturePriceMarkingResult_Rpt() throws Throwable {
+        deleteALLTmp();
+        int rowIndex = document.appendDetail(ECO_MaterialFuturePriceMarkingResult_Rpt.ECO_MaterialFuturePriceMarkingResult_Rpt, runValueChanged);
+        DataTable rst = document.get_impl(ECO_MaterialFuturePriceMarkingResult_Rpt.ECO_MaterialFuturePriceMarkingResult_Rpt);
+        Long oid = rst.getLong(rowIndex, SystemField.OID_SYS_KEY);
+        ECO_MaterialFuturePriceMarkingResult_Rpt dtl = new ECO_MaterialFuturePriceMarkingResult_Rpt(this.document.getContext(), this, rst, oid, rowIndex, ECO_MaterialFuturePriceMarkingResult_Rpt.ECO_MaterialFuturePriceMarkingResult_Rpt);
+        if (!eco_materialFuturePriceMarkingResult_Rpt_init) {
+            eco_materialFuturePriceMarkingResult_Rpts = new ArrayList<>();
+            eco_materialFuturePriceMarkingResult_RptMap = new HashMap<>();
+        }
+        eco_materialFuturePriceMarkingResult_Rpts.add(dtl);
+        eco_materialFuturePriceMarkingResult_RptMap.put(oid, dtl);
+        return dtl;
+    }
+    
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        if (tableEntityClass == ECO_MaterialFuturePriceMarkingResult_Rpt.class) {
+            initECO_MaterialFuturePriceMarkingResult_Rpts();
+            return (List<T>)eco_materialFuturePriceMarkingResult_Rpts;
+        }
+        throw new RuntimeException();
+    }
+    
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        if (tableEntityClass == ECO_MaterialFuturePriceMarkingResult_Rpt.class) {
+            return (T)this.newECO_MaterialFuturePriceMarkingResult_Rpt();
+        }
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        if (tableEntity instanceof ECO_MaterialFuturePriceMarkingResult_Rpt) {
+            throw new RuntimeException("不存在的表类型");
+        }
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(1);
+        result.add((Class<T>)ECO_MaterialFuturePriceMarkingResult_Rpt.class);
+        return result;
+    }
+    
+}

@@ -1,0 +1,80 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * CO_PCCCostDetail_Rpt(CO_PCCCostDetail_Rpt)<br>
+ * 
+ * @author 示例团队
+ */
+public class CO_PCCCostDetail_Rpt extends AbstractBillEntity {
+    protected CO_PCCCostDetail_Rpt() {}
+
+    public static final String CO_PCCCostDetail_Rpt = "CO_PCCCostDetail_Rpt";
+    public static final String MaterialID = "MaterialID";
+    public static final String PlantID = "PlantID";
+    public static final String ProductionVersionID = "ProductionVersionID";
+    
+    public static CO_PCCCostDetail_Rpt parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(CO_PCCCostDetail_Rpt)) {
+            throw new RuntimeException("数据对象不是CO_PCCCostDetail_Rpt(CO_PCCCostDetail_Rpt)的数据对象,无法生成CO_PCCCostDetail_Rpt(CO_PCCCostDetail_Rpt)实体.");
+        }
+        CO_PCCCostDetail_Rpt result = new CO_PCCCostDetail_Rpt();
+        result.document = doc;
+        return result;
+    }
+    
+    private static MetaForm metaForm;
+    
+    public static MetaForm metaForm(RichDocumentContext midContext) throws Throwable {
+        if (metaForm == null) {
+            metaForm = midContext.getMetaFactory().getMetaForm("CO_PCCCostDetail_Rpt");
+        }
+        return metaForm;
+    }
+    
+    public Long getMaterialID() throws Throwable {
+        return value_Long(MaterialID);
+    }
+    
+    public Long getPlantID() throws Throwable {
+        return value_Long(PlantID);
+    }
+    
+    public Long getProductionVersionID() throws Throwable {
+        return value_Long(ProductionVersionID);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+}

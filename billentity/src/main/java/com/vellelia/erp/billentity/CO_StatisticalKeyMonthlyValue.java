@@ -1,0 +1,155 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * CO_StatisticalKeyMonthlyValue(CO_StatisticalKeyMonthlyValue)<br>
+ * 
+ * @author 示例团队
+ */
+public class CO_StatisticalKeyMonthlyValue extends AbstractBillEntity {
+    protected CO_StatisticalKeyMonthlyValue() {}
+
+    public static final String CO_StatisticalKeyMonthlyValue = "CO_StatisticalKeyMonthlyValue";
+    private List<ECO_StatisticalKeyMonthlyValue> eco_statisticalKeyMonthlyValues;
+    private List<ECO_StatisticalKeyMonthlyValue> eco_statisticalKeyMonthlyValue_tmp;
+    private Map<Long, ECO_StatisticalKeyMonthlyValue> eco_statisticalKeyMonthlyValueMap;
+    private boolean eco_statisticalKeyMonthlyValue_init;
+    private List<ECO_StatisticalMonthlyValue> eco_statisticalMonthlyValues;
+    private List<ECO_StatisticalMonthlyValue> eco_statisticalMonthlyValue_tmp;
+    private Map<Long, ECO_StatisticalMonthlyValue> eco_statisticalMonthlyValueMap;
+    private boolean eco_statisticalMonthlyValue_init;
+    
+    public void initECO_StatisticalKeyMonthlyValues() throws Throwable {
+        if (eco_statisticalKeyMonthlyValue_init) {
+            return;
+        }
+        eco_statisticalKeyMonthlyValueMap = new HashMap<>();
+        eco_statisticalKeyMonthlyValues = ECO_StatisticalKeyMonthlyValue.getTableEntities(this.document.getContext(), this, ECO_StatisticalKeyMonthlyValue.ECO_StatisticalKeyMonthlyValue, ECO_StatisticalKeyMonthlyValue.class, eco_statisticalKeyMonthlyValueMap);
+        eco_statisticalKeyMonthlyValue_init = true;
+    }
+    
+    public void initECO_StatisticalMonthlyValues() throws Throwable {
+        if (eco_statisticalMonthlyValue_init) {
+            return;
+        }
+        eco_statisticalMonthlyValueMap = new HashMap<>();
+        eco_statisticalMonthlyValues = ECO_StatisticalMonthlyValue.getTableEntities(this.document.getContext(), this, ECO_StatisticalMonthlyValue.ECO_StatisticalMonthlyValue, ECO_StatisticalMonthlyValue.class, eco_statisticalMonthlyValueMap);
+        eco_statisticalMonthlyValue_init = true;
+    }
+    
+    public static CO_StatisticalKeyMonthlyValue parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(CO_StatisticalKeyMonthlyValue)) {
+            throw new RuntimeException("数据对象不是CO_StatisticalKeyMonthlyValue(CO_StatisticalKeyMonthlyValue)的数据对象,无法生成CO_StatisticalKeyMonthlyValue(CO_StatisticalKeyMonthlyValue)实体.");
+        }
+        CO_StatisticalKeyMonthlyValue result = new CO_StatisticalKeyMonthlyValue();
+        result.document = doc;
+        return result;
+    }
+    
+    private void deleteALLTmp() {
+        if (eco_statisticalKeyMonthlyValues != null && eco_statisticalKeyMonthlyValue_tmp != null && eco_statisticalKeyMonthlyValue_tmp.size() > 0) {
+            eco_statisticalKeyMonthlyValues.removeAll(eco_statisticalKeyMonthlyValue_tmp);
+            eco_statisticalKeyMonthlyValue_tmp.clear();
+            eco_statisticalKeyMonthlyValue_tmp = null;
+        }
+        if (eco_statisticalMonthlyValues != null && eco_statisticalMonthlyValue_tmp != null && eco_statisticalMonthlyValue_tmp.size() > 0) {
+            eco_statisticalMonthlyValues.removeAll(eco_statisticalMonthlyValue_tmp);
+            eco_statisticalMonthlyValue_tmp.clear();
+            eco_statisticalMonthlyValue_tmp = null;
+        }
+    }
+    
+    public ECO_StatisticalKeyMonthlyValue newECO_StatisticalKeyMonthlyValue() throws Throwable {
+        deleteALLTmp();
+        int rowIndex = document.appendDetail(ECO_StatisticalKeyMonthlyValue.ECO_StatisticalKeyMonthlyValue, runValueChanged);
+        DataTable rst = document.get_impl(ECO_StatisticalKeyMonthlyValue.ECO_StatisticalKeyMonthlyValue);
+        Long oid = rst.getLong(rowIndex, SystemField.OID_SYS_KEY);
+        ECO_StatisticalKeyMonthlyValue dtl = new ECO_StatisticalKeyMonthlyValue(this.document.getContext(), this, rst, oid, rowIndex, ECO_StatisticalKeyMonthlyValue.ECO_StatisticalKeyMonthlyValue);
+        if (!eco_statisticalKeyMonthlyValue_init) {
+            eco_statisticalKeyMonthlyValues = new ArrayList<>();
+            eco_statisticalKeyMonthlyValueMap = new HashMap<>();
+        }
+        eco_statisticalKeyMonthlyValues.add(dtl);
+        eco_statisticalKeyMonthlyValueMap.put(oid, dtl);
+        return dtl;
+    }
+    
+    public ECO_StatisticalMonthlyValue newECO_StatisticalMonthlyValue() throws Throwable {
+        deleteALLTmp();
+        int rowIndex = document.appendDetail(ECO_StatisticalMonthlyValue.ECO_StatisticalMonthlyValue, runValueChanged);
+        DataTable rst = document.get_impl(ECO_StatisticalMonthlyValue.ECO_StatisticalMonthlyValue);
+        Long oid = rst.getLong(rowIndex, SystemField.OID_SYS_KEY);
+        ECO_StatisticalMonthlyValue dtl = new ECO_StatisticalMonthlyValue(this.document.getContext(), this, rst, oid, rowIndex, ECO_StatisticalMonthlyValue.ECO_StatisticalMonthlyValue);
+        if (!eco_statisticalMonthlyValue_init) {
+            eco_statisticalMonthlyValues = new ArrayList<>();
+            eco_statisticalMonthlyValueMap = new HashMap<>();
+        }
+        eco_statisticalMonthlyValues.add(dtl);
+        eco_statisticalMonthlyValueMap.put(oid, dtl);
+        return dtl;
+    }
+    
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        if (tableEntityClass == ECO_StatisticalKeyMonthlyValue.class) {
+            initECO_StatisticalKeyMonthlyValues();
+            return (List<T>)eco_statisticalKeyMonthlyValues;
+        }
+        if (tableEntityClass == ECO_StatisticalMonthlyValue.class) {
+            initECO_StatisticalMonthlyValues();
+            return (List<T>)eco_statisticalMonthlyValues;
+        }
+        throw new RuntimeException();
+    }
+    
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        if (tableEntityClass == ECO_StatisticalKeyMonthlyValue.class) {
+            return (T)this.newECO_StatisticalKeyMonthlyValue();
+        }
+        if (tableEntityClass == ECO_StatisticalMonthlyValue.class) {
+            return (T)this.newECO_StatisticalMonthlyValue();
+        }
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        if (tableEntity instanceof ECO_StatisticalKeyMonthlyValue) {
+            throw new RuntimeException("不存在的表类型");
+        }
+        if (tableEntity instanceof ECO_StatisticalMonthlyValue) {
+            throw new RuntimeException("不存在的表类型");
+        }
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(2);
+        result.add((Class<T>)ECO_StatisticalKeyMonthlyValue.class);
+        result.add((Class<T>)ECO_StatisticalMonthlyValue.class);
+        return result;
+    }
+    
+}

@@ -1,0 +1,65 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * CO_WIPCalculateResult(CO_WIPCalculateResult)<br>
+ * 
+ * @author 示例团队
+ */
+public class CO_WIPCalculateResult extends AbstractBillEntity {
+    protected CO_WIPCalculateResult() {}
+
+    public static final String CO_WIPCalculateResult = "CO_WIPCalculateResult";
+    
+    public static CO_WIPCalculateResult parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(CO_WIPCalculateResult)) {
+            throw new RuntimeException("数据对象不是CO_WIPCalculateResult(CO_WIPCalculateResult)的数据对象,无法生成CO_WIPCalculateResult(CO_WIPCalculateResult)实体.");
+        }
+        CO_WIPCalculateResult result = new CO_WIPCalculateResult();
+        result.document = doc;
+        return result;
+    }
+    
+    private static MetaForm metaForm;
+    
+    public static MetaForm metaForm(RichDocumentContext midContext) throws Throwable {
+        if (metaForm == null) {
+            metaForm = midContext.getMetaFactory().getMetaForm("CO_WIPCalculateResult");
+        }
+        return metaForm;
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+}

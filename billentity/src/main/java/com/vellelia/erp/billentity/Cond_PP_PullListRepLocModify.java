@@ -1,0 +1,61 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * Cond_PP_PullListRepLocModify(Cond_PP_PullListRepLocModify)<br>
+ * 
+ * @author 示例团队
+ */
+public class Cond_PP_PullListRepLocModify extends AbstractBillEntity {
+    protected Cond_PP_PullListRepLocModify() {}
+
+    public static final String Cond_PP_PullListRepLocModify = "Cond_PP_PullListRepLocModify";
+    public static final String StorageLocationID = "StorageLocationID";
+    
+    public static Cond_PP_PullListRepLocModify parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(Cond_PP_PullListRepLocModify)) {
+            throw new RuntimeException("数据对象不是Cond_PP_PullListRepLocModify(Cond_PP_PullListRepLocModify)的数据对象,无法生成Cond_PP_PullListRepLocModify(Cond_PP_PullListRepLocModify)实体.");
+        }
+        Cond_PP_PullListRepLocModify result = new Cond_PP_PullListRepLocModify();
+        result.document = doc;
+        return result;
+    }
+    
+    public Long getStorageLocationID() throws Throwable {
+        return value_Long(StorageLocationID);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+}

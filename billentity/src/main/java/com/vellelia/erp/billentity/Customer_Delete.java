@@ -1,0 +1,61 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * Customer_Delete(Customer_Delete)<br>
+ * 
+ * @author 示例团队
+ */
+public class Customer_Delete extends AbstractBillEntity {
+    protected Customer_Delete() {}
+
+    public static final String Customer_Delete = "Customer_Delete";
+    public static final String CustomerID = "CustomerID";
+    
+    public static Customer_Delete parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(Customer_Delete)) {
+            throw new RuntimeException("数据对象不是Customer_Delete(Customer_Delete)的数据对象,无法生成Customer_Delete(Customer_Delete)实体.");
+        }
+        Customer_Delete result = new Customer_Delete();
+        result.document = doc;
+        return result;
+    }
+    
+    public Long getCustomerID() throws Throwable {
+        return value_Long(CustomerID);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+}

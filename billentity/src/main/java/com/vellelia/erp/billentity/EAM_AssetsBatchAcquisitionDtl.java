@@ -1,0 +1,113 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EAM_AssetsBatchAcquisitionDtl(EAM_AssetsBatchAcquisitionDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EAM_AssetsBatchAcquisitionDtl extends AbstractTableEntity {
+    public static final String EAM_AssetsBatchAcquisitionDtl = "EAM_AssetsBatchAcquisitionDtl";
+    public static final String[] metaFormKeys = {"AM_AssetsBatchAcquisition"};
+    public static final String[] dataObjectKeys = {};
+    protected EAM_AssetsBatchAcquisitionDtl() {
+        super();
+    }
+    
+    public EAM_AssetsBatchAcquisitionDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EAM_AssetsBatchAcquisitionDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EAM_AssetsBatchAcquisitionDtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return AM_AssetsBatchAcquisition.AM_AssetsBatchAcquisition;
+    }
+    
+    public static final String AssetsCardID = "AssetsCardID";
+    public static final String OID = "OID";
+    public static final String OffSettingAccountID = "OffSettingAccountID";
+    public static final String PostedAmount = "PostedAmount";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("AssetsCardID", AssetsCardID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("OffSettingAccountID", OffSettingAccountID);
+        key2ColumnNames.put("PostedAmount", PostedAmount);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getAssetsCardID() throws Throwable {
+        return value_Long(AssetsCardID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public Long getOffSettingAccountID() throws Throwable {
+        return value_Long(OffSettingAccountID);
+    }
+    
+    public BigDecimal getPostedAmount() throws Throwable {
+        return value_BigDecimal(PostedAmount);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EAM_AssetsBatchAcquisitionDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EAM_AssetsBatchAcquisitionDtl> clz, final Map<Long, EAM_AssetsBatchAcquisitionDtl> map) throws Throwable {
+        List<EAM_AssetsBatchAcquisitionDtl> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EAM_AssetsBatchAcquisitionDtl>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EAM_AssetsBatchAcquisitionDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EAM_AssetsBatchAcquisitionDtl result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EAM_AssetsBatchAcquisitionDtl(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

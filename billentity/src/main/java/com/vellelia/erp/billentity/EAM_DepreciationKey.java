@@ -1,0 +1,92 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EAM_DepreciationKey(EAM_DepreciationKey)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EAM_DepreciationKey extends AbstractTableEntity {
+    public static final String EAM_DepreciationKey = "EAM_DepreciationKey";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EAM_DepreciationKey() {
+        super();
+    }
+    
+    public EAM_DepreciationKey(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EAM_DepreciationKey;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String Code = "Code";
+    public static final String CutOffRateID = "CutOffRateID";
+    public static final String Name = "Name";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("Code", Code);
+        key2ColumnNames.put("CutOffRateID", CutOffRateID);
+        key2ColumnNames.put("Name", Name);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
+    public Long getCutOffRateID() throws Throwable {
+        return value_Long(CutOffRateID);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EAM_DepreciationKey_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EAM_DepreciationKey_Loader(context);
+    }
+    
+    public static EAM_DepreciationKey load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        DataTable data = EntityContext.findTableEntityData(context, EAM_DepreciationKey, primaryValue);
+        if (data == null || data.size() == 0) {
+            AbstractTableLoader.throwTableEntityNotNullError(EAM_DepreciationKey.class, primaryValue);
+        }
+        return new EAM_DepreciationKey(context, data, primaryValue, 0);
+    }
+
+}

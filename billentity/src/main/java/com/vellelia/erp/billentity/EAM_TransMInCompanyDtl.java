@@ -1,0 +1,125 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EAM_TransMInCompanyDtl(EAM_TransMInCompanyDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EAM_TransMInCompanyDtl extends AbstractTableEntity {
+    public static final String EAM_TransMInCompanyDtl = "EAM_TransMInCompanyDtl";
+    public static final String[] metaFormKeys = {"AM_TransMInCompany"};
+    public static final String[] dataObjectKeys = {};
+    protected EAM_TransMInCompanyDtl() {
+        super();
+    }
+    
+    public EAM_TransMInCompanyDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EAM_TransMInCompanyDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EAM_TransMInCompanyDtl;
+    }
+    
+    public static EAM_TransMInCompanyDtl parseRowset(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        return new EAM_TransMInCompanyDtl(context, data, oid, rowIndex);
+    }
+    
+    public static List<EAM_TransMInCompanyDtl> parseRowset(RichDocumentContext context, DataTable data) throws Throwable {
+        if (data == null) {
+            return null;
+        }
+        int length = data.size();
+        List<EAM_TransMInCompanyDtl> result = new ArrayList<EAM_TransMInCompanyDtl>(length);
+        for (int rowIndex = 0; rowIndex < length; rowIndex++) {
+            Long oid = data.getLong(rowIndex, SystemField.OID_SYS_KEY);
+            EAM_TransMInCompanyDtl resultDtl = parseRowset(context, data, oid, rowIndex);
+            result.add(resultDtl);
+        }
+        return result;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return AM_TransMInCompany.AM_TransMInCompany;
+    }
+    
+    public static final String MulRecAssetCardSOID = "MulRecAssetCardSOID";
+    public static final String MulTraAssetCardSOID = "MulTraAssetCardSOID";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("MulRecAssetCardSOID", MulRecAssetCardSOID);
+        key2ColumnNames.put("MulTraAssetCardSOID", MulTraAssetCardSOID);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getMulRecAssetCardSOID() throws Throwable {
+        return value_Long(MulRecAssetCardSOID);
+    }
+    
+    public Long getMulTraAssetCardSOID() throws Throwable {
+        return value_Long(MulTraAssetCardSOID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EAM_TransMInCompanyDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EAM_TransMInCompanyDtl> clz, final Map<Long, EAM_TransMInCompanyDtl> map) throws Throwable {
+        List<EAM_TransMInCompanyDtl> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EAM_TransMInCompanyDtl>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EAM_TransMInCompanyDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EAM_TransMInCompanyDtl result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EAM_TransMInCompanyDtl(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

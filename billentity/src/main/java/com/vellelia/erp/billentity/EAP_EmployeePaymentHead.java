@@ -1,0 +1,99 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EAP_EmployeePaymentHead(EAP_EmployeePaymentHead)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EAP_EmployeePaymentHead extends AbstractTableEntity {
+    public static final String EAP_EmployeePaymentHead = "EAP_EmployeePaymentHead";
+    public static final String[] metaFormKeys = {"AP_EmployeePayment"};
+    public static final String[] dataObjectKeys = {};
+    protected EAP_EmployeePaymentHead() {
+        super();
+    }
+    
+    public EAP_EmployeePaymentHead(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EAP_EmployeePaymentHead(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EAP_EmployeePaymentHead;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return AP_EmployeePayment.AP_EmployeePayment;
+    }
+    
+    public static final String OID = "OID";
+    public static final String SOID = "SOID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("SOID", SOID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EAP_EmployeePaymentHead_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EAP_EmployeePaymentHead_Loader(context);
+    }
+    public static List<EAP_EmployeePaymentHead> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EAP_EmployeePaymentHead> clz, final Map<Long, EAP_EmployeePaymentHead> map) throws Throwable {
+        List<EAP_EmployeePaymentHead> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EAP_EmployeePaymentHead>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EAP_EmployeePaymentHead getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EAP_EmployeePaymentHead result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EAP_EmployeePaymentHead(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

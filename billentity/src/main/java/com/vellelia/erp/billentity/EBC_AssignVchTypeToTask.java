@@ -1,0 +1,77 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EBC_AssignVchTypeToTask(EBC_AssignVchTypeToTask)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EBC_AssignVchTypeToTask extends AbstractTableEntity {
+    public static final String EBC_AssignVchTypeToTask = "EBC_AssignVchTypeToTask";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EBC_AssignVchTypeToTask() {
+        super();
+    }
+    
+    public EBC_AssignVchTypeToTask(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EBC_AssignVchTypeToTask;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String DimensionID = "DimensionID";
+    public static final String OID = "OID";
+    public static final String StartFiscalYearPeriod = "StartFiscalYearPeriod";
+    public static final String TaskID = "TaskID";
+    public static final String VersionID = "VersionID";
+    public static final String VoucherTypeID = "VoucherTypeID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("DimensionID", DimensionID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("StartFiscalYearPeriod", StartFiscalYearPeriod);
+        key2ColumnNames.put("TaskID", TaskID);
+        key2ColumnNames.put("VersionID", VersionID);
+        key2ColumnNames.put("VoucherTypeID", VoucherTypeID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public Long getVoucherTypeID() throws Throwable {
+        return value_Long(VoucherTypeID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EBC_AssignVchTypeToTask_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EBC_AssignVchTypeToTask_Loader(context);
+    }
+}

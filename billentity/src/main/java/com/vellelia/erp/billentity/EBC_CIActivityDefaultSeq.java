@@ -1,0 +1,79 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EBC_CIActivityDefaultSeq(EBC_CIActivityDefaultSeq)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EBC_CIActivityDefaultSeq extends AbstractTableEntity {
+    public static final String EBC_CIActivityDefaultSeq = "EBC_CIActivityDefaultSeq";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EBC_CIActivityDefaultSeq() {
+        super();
+    }
+    
+    public EBC_CIActivityDefaultSeq(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EBC_CIActivityDefaultSeq;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String CIActivityCode = "CIActivityCode";
+    public static final String CIActivityID = "CIActivityID";
+    public static final String DimensionID = "DimensionID";
+    public static final String OID = "OID";
+    public static final String Sequence = "Sequence";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("CIActivityCode", CIActivityCode);
+        key2ColumnNames.put("CIActivityID", CIActivityID);
+        key2ColumnNames.put("DimensionID", DimensionID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("Sequence", Sequence);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getCIActivityCode() throws Throwable {
+        return value_String(CIActivityCode);
+    }
+    
+    public Long getCIActivityID() throws Throwable {
+        return value_Long(CIActivityID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EBC_CIActivityDefaultSeq_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EBC_CIActivityDefaultSeq_Loader(context);
+    }
+}

@@ -1,0 +1,108 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.erp.entity.util.OrderByExpression;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EBC_Characteristic(EBC_Characteristic)数据库表;<br>
+ * 
+ * @author 示例团队
+ */
+public class EBC_Characteristic_Loader extends AbstractTableLoader<EBC_Characteristic_Loader> {
+
+    protected EBC_Characteristic_Loader(RichDocumentContext context) throws Throwable {
+        super(context, EBC_Characteristic.EBC_Characteristic);
+    }
+    
+    public EBC_Characteristic_Loader Code(String value) throws Throwable {
+        addMetaColumnValue(EBC_Characteristic.Code, value);
+        return this;
+    }
+    
+    public EBC_Characteristic_Loader ConsVchFieldKey(String value) throws Throwable {
+        addMetaColumnValue(EBC_Characteristic.ConsVchFieldKey, value);
+        return this;
+    }
+    
+    public EBC_Characteristic_Loader IsSubAssign(int value) throws Throwable {
+        addMetaColumnValue(EBC_Characteristic.IsSubAssign, value);
+        return this;
+    }
+    
+    @Override
+    public EBC_Characteristic load() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityData(context, this, EBC_Characteristic.EBC_Characteristic);
+        if (rst == null) {
+            return null;
+        }
+        return new EBC_Characteristic(context, rst, rst.getLong(0, SystemField.OID_SYS_KEY), 0);
+    }
+    
+    @Override
+    public EBC_Characteristic loadNotNull() throws Throwable {
+        EBC_Characteristic result = load();
+        if (result == null) {
+            throwTableEntityNotNullError(EBC_Characteristic.class);
+        }
+        return result;
+    }
+    
+    @Override
+    public List<EBC_Characteristic> loadList() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityDataList(context, this, orderBys, EBC_Characteristic.EBC_Characteristic);
+        int length = rst == null ? 0 : rst.size();
+        if (length == 0) {
+            return null;
+        }
+        List<EBC_Characteristic> resultList = new ArrayList<EBC_Characteristic>(length);
+        int oidColumnIndex = rst.getMetaData().findColumnIndexByKey(SystemField.OID_SYS_KEY);
+        for (int rowIndex = 0; rowIndex < length; rowIndex++) {
+            Long oid = rst.getLong(rowIndex, oidColumnIndex);
+            EBC_Characteristic tmp = new EBC_Characteristic(context, rst, oid, rowIndex);
+            resultList.add(tmp);
+        }
+        return resultList;
+    }
+    
+    @Override
+    public List<EBC_Characteristic> loadListNotNull() throws Throwable {
+        List<EBC_Characteristic> result = loadList();
+        if (result == null) {
+            throwTableEntityListNotNullError(EBC_Characteristic.class);
+        }
+        return result;
+    }
+    
+    public EBC_Characteristic loadFirst() throws Throwable {
+        List<EBC_Characteristic> result = loadList();
+        if (result == null) {
+            return null;
+        }
+        return result.get(0);
+    }
+    
+    public EBC_Characteristic_Loader orderBy(String fieldKey) {
+        super.orderBy(new OrderByExpression(EBC_Characteristic.key2ColumnNames.get(fieldKey)));
+        return this;
+    }
+    
+    @Override
+    public EBC_Characteristic_Loader desc() {
+        super.desc();
+        return this;
+    }
+    
+    @Override
+    public EBC_Characteristic_Loader asc() {
+        super.asc();
+        return this;
+    }
+}

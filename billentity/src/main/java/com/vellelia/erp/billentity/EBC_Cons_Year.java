@@ -1,0 +1,143 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EBC_Cons_Year(EBC_Cons_Year)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EBC_Cons_Year extends AbstractTableEntity {
+    public static final String EBC_Cons_Year = "EBC_Cons_Year";
+    public static final String[] metaFormKeys = {"BC_ConsGroup", "BC_ConsUnit"};
+    public static final String[] dataObjectKeys = {};
+    protected EBC_Cons_Year() {
+        super();
+    }
+    
+    public EBC_Cons_Year(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EBC_Cons_Year(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EBC_Cons_Year;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return BC_ConsGroup.BC_ConsGroup;
+    }
+    
+    public static final String CurrencyID = "CurrencyID";
+    public static final String EndFiscalYear = "EndFiscalYear";
+    public static final String FinDataTypeID = "FinDataTypeID";
+    public static final String OID = "OID";
+    public static final String SOID = "SOID";
+    public static final String StartFiscalYear = "StartFiscalYear";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("CurrencyID", CurrencyID);
+        key2ColumnNames.put("EndFiscalYear", EndFiscalYear);
+        key2ColumnNames.put("FinDataTypeID", FinDataTypeID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("SOID", SOID);
+        key2ColumnNames.put("StartFiscalYear", StartFiscalYear);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getCurrencyID() throws Throwable {
+        return value_Long(CurrencyID);
+    }
+    
+    public EBC_Cons_Year setCurrencyID(Long value) throws Throwable {
+        valueByColumnName(CurrencyID, value);
+        return this;
+    }
+    
+    public int getEndFiscalYear() throws Throwable {
+        return value_Int(EndFiscalYear);
+    }
+    
+    public EBC_Cons_Year setEndFiscalYear(int value) throws Throwable {
+        valueByColumnName(EndFiscalYear, value);
+        return this;
+    }
+    
+    public Long getFinDataTypeID() throws Throwable {
+        return value_Long(FinDataTypeID);
+    }
+    
+    public EBC_Cons_Year setFinDataTypeID(Long value) throws Throwable {
+        valueByColumnName(FinDataTypeID, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public int getStartFiscalYear() throws Throwable {
+        return value_Int(StartFiscalYear);
+    }
+    
+    public EBC_Cons_Year setStartFiscalYear(int value) throws Throwable {
+        valueByColumnName(StartFiscalYear, value);
+        return this;
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EBC_Cons_Year_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EBC_Cons_Year_Loader(context);
+    }
+    public static List<EBC_Cons_Year> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EBC_Cons_Year> clz, final Map<Long, EBC_Cons_Year> map) throws Throwable {
+        List<EBC_Cons_Year> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EBC_Cons_Year>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EBC_Cons_Year getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EBC_Cons_Year result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EBC_Cons_Year(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

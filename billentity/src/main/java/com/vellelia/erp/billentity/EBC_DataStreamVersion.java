@@ -1,0 +1,79 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EBC_DataStreamVersion(EBC_DataStreamVersion)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EBC_DataStreamVersion extends AbstractTableEntity {
+    public static final String EBC_DataStreamVersion = "EBC_DataStreamVersion";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EBC_DataStreamVersion() {
+        super();
+    }
+    
+    public EBC_DataStreamVersion(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EBC_DataStreamVersion;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String AccountChartID = "AccountChartID";
+    public static final String IsActive = "IsActive";
+    public static final String OID = "OID";
+    public static final String POID = "POID";
+    public static final String VersionID = "VersionID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("AccountChartID", AccountChartID);
+        key2ColumnNames.put("IsActive", IsActive);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("POID", POID);
+        key2ColumnNames.put("VersionID", VersionID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getAccountChartID() throws Throwable {
+        return value_Long(AccountChartID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public Long getVersionID() throws Throwable {
+        return value_Long(VersionID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EBC_DataStreamVersion_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EBC_DataStreamVersion_Loader(context);
+    }
+}

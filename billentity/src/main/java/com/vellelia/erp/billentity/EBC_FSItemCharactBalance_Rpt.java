@@ -1,0 +1,179 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EBC_FSItemCharactBalance_Rpt(EBC_FSItemCharactBalance_Rpt)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EBC_FSItemCharactBalance_Rpt extends AbstractTableEntity {
+    public static final String EBC_FSItemCharactBalance_Rpt = "EBC_FSItemCharactBalance_Rpt";
+    public static final String[] metaFormKeys = {"BC_FSItemCharactBalance_Rpt"};
+    public static final String[] dataObjectKeys = {};
+    protected EBC_FSItemCharactBalance_Rpt() {
+        super();
+    }
+    
+    public EBC_FSItemCharactBalance_Rpt(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EBC_FSItemCharactBalance_Rpt(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EBC_FSItemCharactBalance_Rpt;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return BC_FSItemCharactBalance_Rpt.BC_FSItemCharactBalance_Rpt;
+    }
+    
+    public static final String GroupCryMoney_Credit = "GroupCryMoney_Credit";
+    public static final String GroupCryMoney_Debit = "GroupCryMoney_Debit";
+    public static final String GroupCryMoney_End = "GroupCryMoney_End";
+    public static final String GroupCryMoney_begin = "GroupCryMoney_begin";
+    public static final String LocalCryMoney_Credit = "LocalCryMoney_Credit";
+    public static final String LocalCryMoney_Debit = "LocalCryMoney_Debit";
+    public static final String LocalCryMoney_End = "LocalCryMoney_End";
+    public static final String LocalCryMoney_begin = "LocalCryMoney_begin";
+    public static final String Money_Credit = "Money_Credit";
+    public static final String Money_Debit = "Money_Debit";
+    public static final String Money_End = "Money_End";
+    public static final String Money_begin = "Money_begin";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("GroupCryMoney_Credit", GroupCryMoney_Credit);
+        key2ColumnNames.put("GroupCryMoney_Debit", GroupCryMoney_Debit);
+        key2ColumnNames.put("GroupCryMoney_End", GroupCryMoney_End);
+        key2ColumnNames.put("GroupCryMoney_begin", GroupCryMoney_begin);
+        key2ColumnNames.put("LocalCryMoney_Credit", LocalCryMoney_Credit);
+        key2ColumnNames.put("LocalCryMoney_Debit", LocalCryMoney_Debit);
+        key2ColumnNames.put("LocalCryMoney_End", LocalCryMoney_End);
+        key2ColumnNames.put("LocalCryMoney_begin", LocalCryMoney_begin);
+        key2ColumnNames.put("Money_Credit", Money_Credit);
+        key2ColumnNames.put("Money_Debit", Money_Debit);
+        key2ColumnNames.put("Money_End", Money_End);
+        key2ColumnNames.put("Money_begin", Money_begin);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public EBC_FSItemCharactBalance_Rpt setGroupCryMoney_Credit(BigDecimal value) throws Throwable {
+        valueByColumnName(GroupCryMoney_Credit, value);
+        return this;
+    }
+    
+    public EBC_FSItemCharactBalance_Rpt setGroupCryMoney_Debit(BigDecimal value) throws Throwable {
+        valueByColumnName(GroupCryMoney_Debit, value);
+        return this;
+    }
+    
+    public EBC_FSItemCharactBalance_Rpt setGroupCryMoney_End(BigDecimal value) throws Throwable {
+        valueByColumnName(GroupCryMoney_End, value);
+        return this;
+    }
+    
+    public EBC_FSItemCharactBalance_Rpt setGroupCryMoney_begin(BigDecimal value) throws Throwable {
+        valueByColumnName(GroupCryMoney_begin, value);
+        return this;
+    }
+    
+    public EBC_FSItemCharactBalance_Rpt setLocalCryMoney_Credit(BigDecimal value) throws Throwable {
+        valueByColumnName(LocalCryMoney_Credit, value);
+        return this;
+    }
+    
+    public EBC_FSItemCharactBalance_Rpt setLocalCryMoney_Debit(BigDecimal value) throws Throwable {
+        valueByColumnName(LocalCryMoney_Debit, value);
+        return this;
+    }
+    
+    public EBC_FSItemCharactBalance_Rpt setLocalCryMoney_End(BigDecimal value) throws Throwable {
+        valueByColumnName(LocalCryMoney_End, value);
+        return this;
+    }
+    
+    public EBC_FSItemCharactBalance_Rpt setLocalCryMoney_begin(BigDecimal value) throws Throwable {
+        valueByColumnName(LocalCryMoney_begin, value);
+        return this;
+    }
+    
+    public EBC_FSItemCharactBalance_Rpt setMoney_Credit(BigDecimal value) throws Throwable {
+        valueByColumnName(Money_Credit, value);
+        return this;
+    }
+    
+    public EBC_FSItemCharactBalance_Rpt setMoney_Debit(BigDecimal value) throws Throwable {
+        valueByColumnName(Money_Debit, value);
+        return this;
+    }
+    
+    public EBC_FSItemCharactBalance_Rpt setMoney_End(BigDecimal value) throws Throwable {
+        valueByColumnName(Money_End, value);
+        return this;
+    }
+    
+    public EBC_FSItemCharactBalance_Rpt setMoney_begin(BigDecimal value) throws Throwable {
+        valueByColumnName(Money_begin, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EBC_FSItemCharactBalance_Rpt> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EBC_FSItemCharactBalance_Rpt> clz, final Map<Long, EBC_FSItemCharactBalance_Rpt> map) throws Throwable {
+        List<EBC_FSItemCharactBalance_Rpt> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EBC_FSItemCharactBalance_Rpt>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EBC_FSItemCharactBalance_Rpt getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EBC_FSItemCharactBalance_Rpt result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EBC_FSItemCharactBalance_Rpt(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

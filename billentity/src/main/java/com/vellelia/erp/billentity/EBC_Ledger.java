@@ -1,0 +1,75 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EBC_Ledger(EBC_Ledger)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EBC_Ledger extends AbstractTableEntity {
+    public static final String EBC_Ledger = "EBC_Ledger";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EBC_Ledger() {
+        super();
+    }
+    
+    public EBC_Ledger(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EBC_Ledger;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String CurrencyID = "CurrencyID";
+    public static final String OID = "OID";
+    public static final String ThirdCurrencyType = "ThirdCurrencyType";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("CurrencyID", CurrencyID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("ThirdCurrencyType", ThirdCurrencyType);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getCurrencyID() throws Throwable {
+        return value_Long(CurrencyID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public String getThirdCurrencyType() throws Throwable {
+        return value_String(ThirdCurrencyType);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EBC_Ledger_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EBC_Ledger_Loader(context);
+    }
+}

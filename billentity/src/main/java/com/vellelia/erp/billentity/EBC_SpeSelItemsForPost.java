@@ -1,0 +1,79 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EBC_SpeSelItemsForPost(EBC_SpeSelItemsForPost)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EBC_SpeSelItemsForPost extends AbstractTableEntity {
+    public static final String EBC_SpeSelItemsForPost = "EBC_SpeSelItemsForPost";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EBC_SpeSelItemsForPost() {
+        super();
+    }
+    
+    public EBC_SpeSelItemsForPost(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EBC_SpeSelItemsForPost;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String AccountChartID = "AccountChartID";
+    public static final String BaseVersionID = "BaseVersionID";
+    public static final String CreditFSItemID = "CreditFSItemID";
+    public static final String DebitFSItemID = "DebitFSItemID";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("AccountChartID", AccountChartID);
+        key2ColumnNames.put("BaseVersionID", BaseVersionID);
+        key2ColumnNames.put("CreditFSItemID", CreditFSItemID);
+        key2ColumnNames.put("DebitFSItemID", DebitFSItemID);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getCreditFSItemID() throws Throwable {
+        return value_Long(CreditFSItemID);
+    }
+    
+    public Long getDebitFSItemID() throws Throwable {
+        return value_Long(DebitFSItemID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EBC_SpeSelItemsForPost_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EBC_SpeSelItemsForPost_Loader(context);
+    }
+}

@@ -1,0 +1,83 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EBC_SpeSelItemsForPost_LAB(EBC_SpeSelItemsForPost_LAB)数据库表;<br>
+ * 
+ * @author 示例团队
+ */
+public class EBC_SpeSelItemsForPost_LAB_Loader extends AbstractTableLoader<EBC_SpeSelItemsForPost_LAB_Loader> {
+
+    protected EBC_SpeSelItemsForPost_LAB_Loader(RichDocumentContext context) throws Throwable {
+        super(context, EBC_SpeSelItemsForPost_LAB.EBC_SpeSelItemsForPost_LAB);
+    }
+    
+    public EBC_SpeSelItemsForPost_LAB_Loader AccountChartID(Long value) throws Throwable {
+        addMetaColumnValue(EBC_SpeSelItemsForPost_LAB.AccountChartID, value);
+        return this;
+    }
+    
+    public EBC_SpeSelItemsForPost_LAB_Loader ClassifyKey(int value) throws Throwable {
+        addMetaColumnValue(EBC_SpeSelItemsForPost_LAB.ClassifyKey, value);
+        return this;
+    }
+    
+    public EBC_SpeSelItemsForPost_LAB_Loader VersionID(Long value) throws Throwable {
+        addMetaColumnValue(EBC_SpeSelItemsForPost_LAB.VersionID, value);
+        return this;
+    }
+    
+    @Override
+    public EBC_SpeSelItemsForPost_LAB load() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityData(context, this, EBC_SpeSelItemsForPost_LAB.EBC_SpeSelItemsForPost_LAB);
+        if (rst == null) {
+            return null;
+        }
+        return new EBC_SpeSelItemsForPost_LAB(context, rst, rst.getLong(0, SystemField.OID_SYS_KEY), 0);
+    }
+    
+    @Override
+    public EBC_SpeSelItemsForPost_LAB loadNotNull() throws Throwable {
+        EBC_SpeSelItemsForPost_LAB result = load();
+        if (result == null) {
+            throwTableEntityNotNullError(EBC_SpeSelItemsForPost_LAB.class);
+        }
+        return result;
+    }
+    
+    @Override
+    public List<EBC_SpeSelItemsForPost_LAB> loadList() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityDataList(context, this, orderBys, EBC_SpeSelItemsForPost_LAB.EBC_SpeSelItemsForPost_LAB);
+        int length = rst == null ? 0 : rst.size();
+        if (length == 0) {
+            return null;
+        }
+        List<EBC_SpeSelItemsForPost_LAB> resultList = new ArrayList<EBC_SpeSelItemsForPost_LAB>(length);
+        int oidColumnIndex = rst.getMetaData().findColumnIndexByKey(SystemField.OID_SYS_KEY);
+        for (int rowIndex = 0; rowIndex < length; rowIndex++) {
+            Long oid = rst.getLong(rowIndex, oidColumnIndex);
+            EBC_SpeSelItemsForPost_LAB tmp = new EBC_SpeSelItemsForPost_LAB(context, rst, oid, rowIndex);
+            resultList.add(tmp);
+        }
+        return resultList;
+    }
+    
+    @Override
+    public List<EBC_SpeSelItemsForPost_LAB> loadListNotNull() throws Throwable {
+        List<EBC_SpeSelItemsForPost_LAB> result = loadList();
+        if (result == null) {
+            throwTableEntityListNotNullError(EBC_SpeSelItemsForPost_LAB.class);
+        }
+        return result;
+    }
+    
+}

@@ -1,0 +1,116 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EBC_TaskAssignAct(EBC_TaskAssignAct)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EBC_TaskAssignAct extends AbstractTableEntity {
+    public static final String EBC_TaskAssignAct = "EBC_TaskAssignAct";
+    public static final String[] metaFormKeys = {"BC_Task"};
+    public static final String[] dataObjectKeys = {};
+    protected EBC_TaskAssignAct() {
+        super();
+    }
+    
+    public EBC_TaskAssignAct(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EBC_TaskAssignAct(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EBC_TaskAssignAct;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return BC_Task.BC_Task;
+    }
+    
+    public static final String AccTech = "AccTech";
+    public static final String CIActivityID = "CIActivityID";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("AccTech", AccTech);
+        key2ColumnNames.put("CIActivityID", CIActivityID);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getAccTech() throws Throwable {
+        return value_String(AccTech);
+    }
+    
+    public EBC_TaskAssignAct setAccTech(String value) throws Throwable {
+        valueByColumnName(AccTech, value);
+        return this;
+    }
+    
+    public Long getCIActivityID() throws Throwable {
+        return value_Long(CIActivityID);
+    }
+    
+    public EBC_TaskAssignAct setCIActivityID(Long value) throws Throwable {
+        valueByColumnName(CIActivityID, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EBC_TaskAssignAct> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EBC_TaskAssignAct> clz, final Map<Long, EBC_TaskAssignAct> map) throws Throwable {
+        List<EBC_TaskAssignAct> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EBC_TaskAssignAct>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EBC_TaskAssignAct getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EBC_TaskAssignAct result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EBC_TaskAssignAct(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

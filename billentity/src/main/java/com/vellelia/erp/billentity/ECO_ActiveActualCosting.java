@@ -1,0 +1,71 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ECO_ActiveActualCosting(ECO_ActiveActualCosting)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ECO_ActiveActualCosting extends AbstractTableEntity {
+    public static final String ECO_ActiveActualCosting = "ECO_ActiveActualCosting";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected ECO_ActiveActualCosting() {
+        super();
+    }
+    
+    public ECO_ActiveActualCosting(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ECO_ActiveActualCosting;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String ActAct = "ActAct";
+    public static final String OID = "OID";
+    public static final String PlantID = "PlantID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("ActAct", ActAct);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("PlantID", PlantID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public int getActAct() throws Throwable {
+        return value_Int(ActAct);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static ECO_ActiveActualCosting_Loader loader(RichDocumentContext context) throws Throwable {
+        return new ECO_ActiveActualCosting_Loader(context);
+    }
+}

@@ -1,0 +1,73 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ECO_AllocStructSettleDtl(ECO_AllocStructSettleDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ECO_AllocStructSettleDtl extends AbstractTableEntity {
+    public static final String ECO_AllocStructSettleDtl = "ECO_AllocStructSettleDtl";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected ECO_AllocStructSettleDtl() {
+        super();
+    }
+    
+    public ECO_AllocStructSettleDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ECO_AllocStructSettleDtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String OID = "OID";
+    public static final String ReceivingObject = "ReceivingObject";
+    public static final String SOID = "SOID";
+    public static final String SettleControllingAreaID = "SettleControllingAreaID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("ReceivingObject", ReceivingObject);
+        key2ColumnNames.put("SOID", SOID);
+        key2ColumnNames.put("SettleControllingAreaID", SettleControllingAreaID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public String getReceivingObject() throws Throwable {
+        return value_String(ReceivingObject);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static ECO_AllocStructSettleDtl_Loader loader(RichDocumentContext context) throws Throwable {
+        return new ECO_AllocStructSettleDtl_Loader(context);
+    }
+}

@@ -1,0 +1,79 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ECO_CostEleAssignWIPRowMark(ECO_CostEleAssignWIPRowMark)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ECO_CostEleAssignWIPRowMark extends AbstractTableEntity {
+    public static final String ECO_CostEleAssignWIPRowMark = "ECO_CostEleAssignWIPRowMark";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected ECO_CostEleAssignWIPRowMark() {
+        super();
+    }
+    
+    public ECO_CostEleAssignWIPRowMark(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ECO_CostEleAssignWIPRowMark;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String Captial_WIPRowMarkID = "Captial_WIPRowMarkID";
+    public static final String ControllingAreaID = "ControllingAreaID";
+    public static final String CostElement = "CostElement";
+    public static final String OID = "OID";
+    public static final String ResultsAnalysisVersionID = "ResultsAnalysisVersionID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("Captial_WIPRowMarkID", Captial_WIPRowMarkID);
+        key2ColumnNames.put("ControllingAreaID", ControllingAreaID);
+        key2ColumnNames.put("CostElement", CostElement);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("ResultsAnalysisVersionID", ResultsAnalysisVersionID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getCaptial_WIPRowMarkID() throws Throwable {
+        return value_Long(Captial_WIPRowMarkID);
+    }
+    
+    public String getCostElement() throws Throwable {
+        return value_String(CostElement);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static ECO_CostEleAssignWIPRowMark_Loader loader(RichDocumentContext context) throws Throwable {
+        return new ECO_CostEleAssignWIPRowMark_Loader(context);
+    }
+}

@@ -1,0 +1,69 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ECO_CycleSeqment(ECO_CycleSeqment)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ECO_CycleSeqment extends AbstractTableEntity {
+    public static final String ECO_CycleSeqment = "ECO_CycleSeqment";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected ECO_CycleSeqment() {
+        super();
+    }
+    
+    public ECO_CycleSeqment(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ECO_CycleSeqment;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String CycleID = "CycleID";
+    public static final String CycleNo = "CycleNo";
+    public static final String Enable = "Enable";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("CycleID", CycleID);
+        key2ColumnNames.put("CycleNo", CycleNo);
+        key2ColumnNames.put("Enable", Enable);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static ECO_CycleSeqment_Loader loader(RichDocumentContext context) throws Throwable {
+        return new ECO_CycleSeqment_Loader(context);
+    }
+}

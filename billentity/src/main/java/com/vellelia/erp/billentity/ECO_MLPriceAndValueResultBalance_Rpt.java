@@ -1,0 +1,493 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ECO_MLPriceAndValueResultBalance_Rpt(ECO_MLPriceAndValueResultBalance_Rpt)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ECO_MLPriceAndValueResultBalance_Rpt extends AbstractTableEntity {
+    public static final String ECO_MLPriceAndValueResultBalance_Rpt = "ECO_MLPriceAndValueResultBalance_Rpt";
+    public static final String[] metaFormKeys = {"CO_MLPriceAndValueResultBalance_Rpt"};
+    public static final String[] dataObjectKeys = {};
+    protected ECO_MLPriceAndValueResultBalance_Rpt() {
+        super();
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ECO_MLPriceAndValueResultBalance_Rpt;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return CO_MLPriceAndValueResultBalance_Rpt.CO_MLPriceAndValueResultBalance_Rpt;
+    }
+    
+    public static final String BalanceQtyMoney = "BalanceQtyMoney";
+    public static final String BalanceQtyMoney_Diff = "BalanceQtyMoney_Diff";
+    public static final String BalanceQuantity = "BalanceQuantity";
+    public static final String BaseUnitID = "BaseUnitID";
+    public static final String ChangeMaterialMoney = "ChangeMaterialMoney";
+    public static final String CompanyCodeID = "CompanyCodeID";
+    public static final String DivisionID = "DivisionID";
+    public static final String FiscalPeriod = "FiscalPeriod";
+    public static final String FiscalYear = "FiscalYear";
+    public static final String FiscalYearPeriod = "FiscalYearPeriod";
+    public static final String FullMonthAcMoney = "FullMonthAcMoney";
+    public static final String FullMonthPrice = "FullMonthPrice";
+    public static final String GlobalValuationTypeID = "GlobalValuationTypeID";
+    public static final String InQuantity = "InQuantity";
+    public static final String InStockMoney = "InStockMoney";
+    public static final String InStockMoney_I_Diff = "InStockMoney_I_Diff";
+    public static final String MLStatus = "MLStatus";
+    public static final String MaterialCode = "MaterialCode";
+    public static final String MaterialGroupID = "MaterialGroupID";
+    public static final String MaterialID = "MaterialID";
+    public static final String MaterialTypeID = "MaterialTypeID";
+    public static final String Money_NotAssign = "Money_NotAssign";
+    public static final String Money_NotDistributed = "Money_NotDistributed";
+    public static final String MovingPrice = "MovingPrice";
+    public static final String MovingValue = "MovingValue";
+    public static final String OID = "OID";
+    public static final String OutQuantity = "OutQuantity";
+    public static final String OutStockMoney = "OutStockMoney";
+    public static final String OutStockMoney_O_Diff = "OutStockMoney_O_Diff";
+    public static final String PercentageDiff = "PercentageDiff";
+    public static final String PeriodicPrice = "PeriodicPrice";
+    public static final String PlantID = "PlantID";
+    public static final String PriceQuantity = "PriceQuantity";
+    public static final String PriceType = "PriceType";
+    public static final String SaleOrderDtlOID = "SaleOrderDtlOID";
+    public static final String SaleOrderItemNumber = "SaleOrderItemNumber";
+    public static final String SaleOrderSOID = "SaleOrderSOID";
+    public static final String StandardPrice = "StandardPrice";
+    public static final String StockChangeValue_B = "StockChangeValue_B";
+    public static final String StockChangeValue_C = "StockChangeValue_C";
+    public static final String StockChangeValue_I = "StockChangeValue_I";
+    public static final String StockChangeValue_O = "StockChangeValue_O";
+    public static final String StockMoney = "StockMoney";
+    public static final String StockMoney_C = "StockMoney_C";
+    public static final String StockQuantity = "StockQuantity";
+    public static final String StockQuantity_C = "StockQuantity_C";
+    public static final String StockQuantity_C_Diff = "StockQuantity_C_Diff";
+    public static final String StockValue = "StockValue";
+    public static final String SumChangeMoney = "SumChangeMoney";
+    public static final String ValuationClassID = "ValuationClassID";
+    public static final String WBSElementID = "WBSElementID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("BalanceQtyMoney", BalanceQtyMoney);
+        key2ColumnNames.put("BalanceQtyMoney_Diff", BalanceQtyMoney_Diff);
+        key2ColumnNames.put("BalanceQuantity", BalanceQuantity);
+        key2ColumnNames.put("BaseUnitID", BaseUnitID);
+        key2ColumnNames.put("ChangeMaterialMoney", ChangeMaterialMoney);
+        key2ColumnNames.put("CompanyCodeID", CompanyCodeID);
+        key2ColumnNames.put("DivisionID", DivisionID);
+        key2ColumnNames.put("FiscalPeriod", FiscalPeriod);
+        key2ColumnNames.put("FiscalYear", FiscalYear);
+        key2ColumnNames.put("FiscalYearPeriod", FiscalYearPeriod);
+        key2ColumnNames.put("FullMonthAcMoney", FullMonthAcMoney);
+        key2ColumnNames.put("FullMonthPrice", FullMonthPrice);
+        key2ColumnNames.put("GlobalValuationTypeID", GlobalValuationTypeID);
+        key2ColumnNames.put("InQuantity", InQuantity);
+        key2ColumnNames.put("InStockMoney", InStockMoney);
+        key2ColumnNames.put("InStockMoney_I_Diff", InStockMoney_I_Diff);
+        key2ColumnNames.put("MLStatus", MLStatus);
+        key2ColumnNames.put("MaterialCode", MaterialCode);
+        key2ColumnNames.put("MaterialGroupID", MaterialGroupID);
+        key2ColumnNames.put("MaterialID", MaterialID);
+        key2ColumnNames.put("MaterialTypeID", MaterialTypeID);
+        key2ColumnNames.put("Money_NotAssign", Money_NotAssign);
+        key2ColumnNames.put("Money_NotDistributed", Money_NotDistributed);
+        key2ColumnNames.put("MovingPrice", MovingPrice);
+        key2ColumnNames.put("MovingValue", MovingValue);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("OutQuantity", OutQuantity);
+        key2ColumnNames.put("OutStockMoney", OutStockMoney);
+        key2ColumnNames.put("OutStockMoney_O_Diff", OutStockMoney_O_Diff);
+        key2ColumnNames.put("PercentageDiff", PercentageDiff);
+        key2ColumnNames.put("PeriodicPrice", PeriodicPrice);
+        key2ColumnNames.put("PlantID", PlantID);
+        key2ColumnNames.put("PriceQuantity", PriceQuantity);
+        key2ColumnNames.put("PriceType", PriceType);
+        key2ColumnNames.put("SaleOrderDtlOID", SaleOrderDtlOID);
+        key2ColumnNames.put("SaleOrderItemNumber", SaleOrderItemNumber);
+        key2ColumnNames.put("SaleOrderSOID", SaleOrderSOID);
+        key2ColumnNames.put("StandardPrice", StandardPrice);
+        key2ColumnNames.put("StockChangeValue_B", StockChangeValue_B);
+        key2ColumnNames.put("StockChangeValue_C", StockChangeValue_C);
+        key2ColumnNames.put("StockChangeValue_I", StockChangeValue_I);
+        key2ColumnNames.put("StockChangeValue_O", StockChangeValue_O);
+        key2ColumnNames.put("StockMoney", StockMoney);
+        key2ColumnNames.put("StockMoney_C", StockMoney_C);
+        key2ColumnNames.put("StockQuantity", StockQuantity);
+        key2ColumnNames.put("StockQuantity_C", StockQuantity_C);
+        key2ColumnNames.put("StockQuantity_C_Diff", StockQuantity_C_Diff);
+        key2ColumnNames.put("StockValue", StockValue);
+        key2ColumnNames.put("SumChangeMoney", SumChangeMoney);
+        key2ColumnNames.put("ValuationClassID", ValuationClassID);
+        key2ColumnNames.put("WBSElementID", WBSElementID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setBalanceQtyMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(BalanceQtyMoney, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setBalanceQtyMoney_Diff(BigDecimal value) throws Throwable {
+        valueByColumnName(BalanceQtyMoney_Diff, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setBalanceQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(BalanceQuantity, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setBaseUnitID(Long value) throws Throwable {
+        valueByColumnName(BaseUnitID, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setChangeMaterialMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(ChangeMaterialMoney, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setCompanyCodeID(Long value) throws Throwable {
+        valueByColumnName(CompanyCodeID, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setDivisionID(Long value) throws Throwable {
+        valueByColumnName(DivisionID, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setFiscalPeriod(int value) throws Throwable {
+        valueByColumnName(FiscalPeriod, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setFiscalYear(int value) throws Throwable {
+        valueByColumnName(FiscalYear, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setFiscalYearPeriod(int value) throws Throwable {
+        valueByColumnName(FiscalYearPeriod, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setFullMonthAcMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(FullMonthAcMoney, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setFullMonthPrice(BigDecimal value) throws Throwable {
+        valueByColumnName(FullMonthPrice, value);
+        return this;
+    }
+    
+    public Long getGlobalValuationTypeID() throws Throwable {
+        return value_Long(GlobalValuationTypeID);
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setGlobalValuationTypeID(Long value) throws Throwable {
+        valueByColumnName(GlobalValuationTypeID, value);
+        return this;
+    }
+    
+    public BigDecimal getInQuantity() throws Throwable {
+        return value_BigDecimal(InQuantity);
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setInQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(InQuantity, value);
+        return this;
+    }
+    
+    public BigDecimal getInStockMoney() throws Throwable {
+        return value_BigDecimal(InStockMoney);
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setInStockMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(InStockMoney, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setInStockMoney_I_Diff(BigDecimal value) throws Throwable {
+        valueByColumnName(InStockMoney_I_Diff, value);
+        return this;
+    }
+    
+    public String getMLStatus() throws Throwable {
+        return value_String(MLStatus);
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setMLStatus(String value) throws Throwable {
+        valueByColumnName(MLStatus, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setMaterialCode(String value) throws Throwable {
+        valueByColumnName(MaterialCode, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setMaterialGroupID(Long value) throws Throwable {
+        valueByColumnName(MaterialGroupID, value);
+        return this;
+    }
+    
+    public Long getMaterialID() throws Throwable {
+        return value_Long(MaterialID);
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setMaterialID(Long value) throws Throwable {
+        valueByColumnName(MaterialID, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setMaterialTypeID(Long value) throws Throwable {
+        valueByColumnName(MaterialTypeID, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setMoney_NotAssign(BigDecimal value) throws Throwable {
+        valueByColumnName(Money_NotAssign, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setMoney_NotDistributed(BigDecimal value) throws Throwable {
+        valueByColumnName(Money_NotDistributed, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setMovingPrice(BigDecimal value) throws Throwable {
+        valueByColumnName(MovingPrice, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setMovingValue(BigDecimal value) throws Throwable {
+        valueByColumnName(MovingValue, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public BigDecimal getOutQuantity() throws Throwable {
+        return value_BigDecimal(OutQuantity);
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setOutQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(OutQuantity, value);
+        return this;
+    }
+    
+    public BigDecimal getOutStockMoney() throws Throwable {
+        return value_BigDecimal(OutStockMoney);
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setOutStockMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(OutStockMoney, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setOutStockMoney_O_Diff(BigDecimal value) throws Throwable {
+        valueByColumnName(OutStockMoney_O_Diff, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setPercentageDiff(String value) throws Throwable {
+        valueByColumnName(PercentageDiff, value);
+        return this;
+    }
+    
+    public BigDecimal getPeriodicPrice() throws Throwable {
+        return value_BigDecimal(PeriodicPrice);
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setPeriodicPrice(BigDecimal value) throws Throwable {
+        valueByColumnName(PeriodicPrice, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setPlantID(Long value) throws Throwable {
+        valueByColumnName(PlantID, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setPriceQuantity(int value) throws Throwable {
+        valueByColumnName(PriceQuantity, value);
+        return this;
+    }
+    
+    public String getPriceType() throws Throwable {
+        return value_String(PriceType);
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setPriceType(String value) throws Throwable {
+        valueByColumnName(PriceType, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setSaleOrderDtlOID(Long value) throws Throwable {
+        valueByColumnName(SaleOrderDtlOID, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setSaleOrderItemNumber(int value) throws Throwable {
+        valueByColumnName(SaleOrderItemNumber, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setSaleOrderSOID(Long value) throws Throwable {
+        valueByColumnName(SaleOrderSOID, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setStandardPrice(BigDecimal value) throws Throwable {
+        valueByColumnName(StandardPrice, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setStockChangeValue_B(BigDecimal value) throws Throwable {
+        valueByColumnName(StockChangeValue_B, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setStockChangeValue_C(BigDecimal value) throws Throwable {
+        valueByColumnName(StockChangeValue_C, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setStockChangeValue_I(BigDecimal value) throws Throwable {
+        valueByColumnName(StockChangeValue_I, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setStockChangeValue_O(BigDecimal value) throws Throwable {
+        valueByColumnName(StockChangeValue_O, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setStockMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(StockMoney, value);
+        return this;
+    }
+    
+    public BigDecimal getStockMoney_C() throws Throwable {
+        return value_BigDecimal(StockMoney_C);
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setStockMoney_C(BigDecimal value) throws Throwable {
+        valueByColumnName(StockMoney_C, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setStockQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(StockQuantity, value);
+        return this;
+    }
+    
+    public BigDecimal getStockQuantity_C() throws Throwable {
+        return value_BigDecimal(StockQuantity_C);
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setStockQuantity_C(BigDecimal value) throws Throwable {
+        valueByColumnName(StockQuantity_C, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setStockQuantity_C_Diff(BigDecimal value) throws Throwable {
+        valueByColumnName(StockQuantity_C_Diff, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setStockValue(BigDecimal value) throws Throwable {
+        valueByColumnName(StockValue, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setSumChangeMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(SumChangeMoney, value);
+        return this;
+    }
+    
+    public Long getValuationClassID() throws Throwable {
+        return value_Long(ValuationClassID);
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setValuationClassID(Long value) throws Throwable {
+        valueByColumnName(ValuationClassID, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAndValueResultBalance_Rpt setWBSElementID(Long value) throws Throwable {
+        valueByColumnName(WBSElementID, value);
+        return this;
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<ECO_MLPriceAndValueResultBalance_Rpt> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ECO_MLPriceAndValueResultBalance_Rpt> clz, final Map<Long, ECO_MLPriceAndValueResultBalance_Rpt> map) throws Throwable {
+        List<ECO_MLPriceAndValueResultBalance_Rpt> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<ECO_MLPriceAndValueResultBalance_Rpt>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static ECO_MLPriceAndValueResultBalance_Rpt getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        ECO_MLPriceAndValueResultBalance_Rpt result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new ECO_MLPriceAndValueResultBalance_Rpt(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

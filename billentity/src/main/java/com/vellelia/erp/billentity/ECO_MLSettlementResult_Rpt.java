@@ -1,0 +1,137 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ECO_MLSettlementResult_Rpt(ECO_MLSettlementResult_Rpt)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ECO_MLSettlementResult_Rpt extends AbstractTableEntity {
+    public static final String ECO_MLSettlementResult_Rpt = "ECO_MLSettlementResult_Rpt";
+    public static final String[] metaFormKeys = {"CO_MLSettlementResult_Rpt"};
+    public static final String[] dataObjectKeys = {};
+    protected ECO_MLSettlementResult_Rpt() {
+        super();
+    }
+    
+    public ECO_MLSettlementResult_Rpt(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public ECO_MLSettlementResult_Rpt(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ECO_MLSettlementResult_Rpt;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return CO_MLSettlementResult_Rpt.CO_MLSettlementResult_Rpt;
+    }
+    
+    public static final String AccountID = "AccountID";
+    public static final String CompanyCodeID = "CompanyCodeID";
+    public static final String DifferenceMoney = "DifferenceMoney";
+    public static final String FiscalPeriod = "FiscalPeriod";
+    public static final String FiscalYear = "FiscalYear";
+    public static final String OID = "OID";
+    public static final String VoucherTypeID = "VoucherTypeID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("AccountID", AccountID);
+        key2ColumnNames.put("CompanyCodeID", CompanyCodeID);
+        key2ColumnNames.put("DifferenceMoney", DifferenceMoney);
+        key2ColumnNames.put("FiscalPeriod", FiscalPeriod);
+        key2ColumnNames.put("FiscalYear", FiscalYear);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("VoucherTypeID", VoucherTypeID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public ECO_MLSettlementResult_Rpt setAccountID(Long value) throws Throwable {
+        valueByColumnName(AccountID, value);
+        return this;
+    }
+    
+    public ECO_MLSettlementResult_Rpt setCompanyCodeID(Long value) throws Throwable {
+        valueByColumnName(CompanyCodeID, value);
+        return this;
+    }
+    
+    public ECO_MLSettlementResult_Rpt setDifferenceMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(DifferenceMoney, value);
+        return this;
+    }
+    
+    public ECO_MLSettlementResult_Rpt setFiscalPeriod(int value) throws Throwable {
+        valueByColumnName(FiscalPeriod, value);
+        return this;
+    }
+    
+    public ECO_MLSettlementResult_Rpt setFiscalYear(int value) throws Throwable {
+        valueByColumnName(FiscalYear, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public ECO_MLSettlementResult_Rpt setVoucherTypeID(Long value) throws Throwable {
+        valueByColumnName(VoucherTypeID, value);
+        return this;
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<ECO_MLSettlementResult_Rpt> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ECO_MLSettlementResult_Rpt> clz, final Map<Long, ECO_MLSettlementResult_Rpt> map) throws Throwable {
+        List<ECO_MLSettlementResult_Rpt> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<ECO_MLSettlementResult_Rpt>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static ECO_MLSettlementResult_Rpt getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        ECO_MLSettlementResult_Rpt result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new ECO_MLSettlementResult_Rpt(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,238 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ECO_MaterialWIPCost_Rpt(ECO_MaterialWIPCost_Rpt)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ECO_MaterialWIPCost_Rpt extends AbstractTableEntity {
+    public static final String ECO_MaterialWIPCost_Rpt = "ECO_MaterialWIPCost_Rpt";
+    public static final String[] metaFormKeys = {"CO_MaterialWIPCost_Rpt"};
+    public static final String[] dataObjectKeys = {};
+    protected ECO_MaterialWIPCost_Rpt() {
+        super();
+    }
+    
+    public ECO_MaterialWIPCost_Rpt(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public ECO_MaterialWIPCost_Rpt(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ECO_MaterialWIPCost_Rpt;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return CO_MaterialWIPCost_Rpt.CO_MaterialWIPCost_Rpt;
+    }
+    
+    public static final String BOM_MaterialID = "BOM_MaterialID";
+    public static final String BusinessMoney = "BusinessMoney";
+    public static final String BusinessQuantity = "BusinessQuantity";
+    public static final String DocumentNumber = "DocumentNumber";
+    public static final String FiscalPeriod = "FiscalPeriod";
+    public static final String FiscalYear = "FiscalYear";
+    public static final String IsReversedWIPMoney = "IsReversedWIPMoney";
+    public static final String IsValid = "IsValid";
+    public static final String MaterialID = "MaterialID";
+    public static final String OID = "OID";
+    public static final String ObjectType = "ObjectType";
+    public static final String ProductPlantID = "ProductPlantID";
+    public static final String ProductionOrderID = "ProductionOrderID";
+    public static final String ReceiptQuantity = "ReceiptQuantity";
+    public static final String ReversedWIPQuantity = "ReversedWIPQuantity";
+    public static final String WIPID = "WIPID";
+    public static final String WIPMoney = "WIPMoney";
+    public static final String WIPQuantity = "WIPQuantity";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("BOM_MaterialID", BOM_MaterialID);
+        key2ColumnNames.put("BusinessMoney", BusinessMoney);
+        key2ColumnNames.put("BusinessQuantity", BusinessQuantity);
+        key2ColumnNames.put("DocumentNumber", DocumentNumber);
+        key2ColumnNames.put("FiscalPeriod", FiscalPeriod);
+        key2ColumnNames.put("FiscalYear", FiscalYear);
+        key2ColumnNames.put("IsReversedWIPMoney", IsReversedWIPMoney);
+        key2ColumnNames.put("IsValid", IsValid);
+        key2ColumnNames.put("MaterialID", MaterialID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("ObjectType", ObjectType);
+        key2ColumnNames.put("ProductPlantID", ProductPlantID);
+        key2ColumnNames.put("ProductionOrderID", ProductionOrderID);
+        key2ColumnNames.put("ReceiptQuantity", ReceiptQuantity);
+        key2ColumnNames.put("ReversedWIPQuantity", ReversedWIPQuantity);
+        key2ColumnNames.put("WIPID", WIPID);
+        key2ColumnNames.put("WIPMoney", WIPMoney);
+        key2ColumnNames.put("WIPQuantity", WIPQuantity);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getBOM_MaterialID() throws Throwable {
+        return value_Long(BOM_MaterialID);
+    }
+    
+    public ECO_MaterialWIPCost_Rpt setBOM_MaterialID(Long value) throws Throwable {
+        valueByColumnName(BOM_MaterialID, value);
+        return this;
+    }
+    
+    public ECO_MaterialWIPCost_Rpt setBusinessMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(BusinessMoney, value);
+        return this;
+    }
+    
+    public ECO_MaterialWIPCost_Rpt setBusinessQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(BusinessQuantity, value);
+        return this;
+    }
+    
+    public ECO_MaterialWIPCost_Rpt setDocumentNumber(String value) throws Throwable {
+        valueByColumnName(DocumentNumber, value);
+        return this;
+    }
+    
+    public int getFiscalPeriod() throws Throwable {
+        return value_Int(FiscalPeriod);
+    }
+    
+    public ECO_MaterialWIPCost_Rpt setFiscalPeriod(int value) throws Throwable {
+        valueByColumnName(FiscalPeriod, value);
+        return this;
+    }
+    
+    public int getFiscalYear() throws Throwable {
+        return value_Int(FiscalYear);
+    }
+    
+    public ECO_MaterialWIPCost_Rpt setFiscalYear(int value) throws Throwable {
+        valueByColumnName(FiscalYear, value);
+        return this;
+    }
+    
+    public ECO_MaterialWIPCost_Rpt setIsReversedWIPMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(IsReversedWIPMoney, value);
+        return this;
+    }
+    
+    public ECO_MaterialWIPCost_Rpt setIsValid(int value) throws Throwable {
+        valueByColumnName(IsValid, value);
+        return this;
+    }
+    
+    public ECO_MaterialWIPCost_Rpt setMaterialID(Long value) throws Throwable {
+        valueByColumnName(MaterialID, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public String getObjectType() throws Throwable {
+        return value_String(ObjectType);
+    }
+    
+    public ECO_MaterialWIPCost_Rpt setObjectType(String value) throws Throwable {
+        valueByColumnName(ObjectType, value);
+        return this;
+    }
+    
+    public Long getProductPlantID() throws Throwable {
+        return value_Long(ProductPlantID);
+    }
+    
+    public ECO_MaterialWIPCost_Rpt setProductPlantID(Long value) throws Throwable {
+        valueByColumnName(ProductPlantID, value);
+        return this;
+    }
+    
+    public ECO_MaterialWIPCost_Rpt setProductionOrderID(Long value) throws Throwable {
+        valueByColumnName(ProductionOrderID, value);
+        return this;
+    }
+    
+    public ECO_MaterialWIPCost_Rpt setReceiptQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(ReceiptQuantity, value);
+        return this;
+    }
+    
+    public ECO_MaterialWIPCost_Rpt setReversedWIPQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(ReversedWIPQuantity, value);
+        return this;
+    }
+    
+    public Long getWIPID() throws Throwable {
+        return value_Long(WIPID);
+    }
+    
+    public ECO_MaterialWIPCost_Rpt setWIPID(Long value) throws Throwable {
+        valueByColumnName(WIPID, value);
+        return this;
+    }
+    
+    public ECO_MaterialWIPCost_Rpt setWIPMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(WIPMoney, value);
+        return this;
+    }
+    
+    public ECO_MaterialWIPCost_Rpt setWIPQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(WIPQuantity, value);
+        return this;
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<ECO_MaterialWIPCost_Rpt> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ECO_MaterialWIPCost_Rpt> clz, final Map<Long, ECO_MaterialWIPCost_Rpt> map) throws Throwable {
+        List<ECO_MaterialWIPCost_Rpt> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<ECO_MaterialWIPCost_Rpt>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static ECO_MaterialWIPCost_Rpt getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        ECO_MaterialWIPCost_Rpt result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new ECO_MaterialWIPCost_Rpt(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,76 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ECO_PeriodDistributeWIPVchHead(ECO_PeriodDistributeWIPVchHead)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ECO_PeriodDistributeWIPVchHead extends AbstractTableEntity {
+    public static final String ECO_PeriodDistributeWIPVchHead = "ECO_PeriodDistributeWIPVchHead";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected ECO_PeriodDistributeWIPVchHead() {
+        super();
+    }
+    
+    public ECO_PeriodDistributeWIPVchHead(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ECO_PeriodDistributeWIPVchHead;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String FiscalPeriod = "FiscalPeriod";
+    public static final String FiscalYear = "FiscalYear";
+    public static final String IsValID = "IsValID";
+    public static final String OID = "OID";
+    public static final String ProductionOrderID = "ProductionOrderID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("FiscalPeriod", FiscalPeriod);
+        key2ColumnNames.put("FiscalYear", FiscalYear);
+        key2ColumnNames.put("IsValID", IsValID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("ProductionOrderID", ProductionOrderID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public ECO_PeriodDistributeWIPVchHead setIsValID(int value) throws Throwable {
+        valueByColumnName(IsValID, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static ECO_PeriodDistributeWIPVchHead_Loader loader(RichDocumentContext context) throws Throwable {
+        return new ECO_PeriodDistributeWIPVchHead_Loader(context);
+    }
+}

@@ -1,0 +1,83 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ECO_WIPRowMark(ECO_WIPRowMark)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ECO_WIPRowMark extends AbstractTableEntity {
+    public static final String ECO_WIPRowMark = "ECO_WIPRowMark";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected ECO_WIPRowMark() {
+        super();
+    }
+    
+    public ECO_WIPRowMark(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ECO_WIPRowMark;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String Name = "Name";
+    public static final String OID = "OID";
+    public static final String UseCode = "UseCode";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("Name", Name);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("UseCode", UseCode);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public String getUseCode() throws Throwable {
+        return value_String(UseCode);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    
+    public static ECO_WIPRowMark load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        DataTable data = EntityContext.findTableEntityData(context, ECO_WIPRowMark, primaryValue);
+        if (data == null || data.size() == 0) {
+            AbstractTableLoader.throwTableEntityNotNullError(ECO_WIPRowMark.class, primaryValue);
+        }
+        return new ECO_WIPRowMark(context, data, primaryValue, 0);
+    }
+
+}

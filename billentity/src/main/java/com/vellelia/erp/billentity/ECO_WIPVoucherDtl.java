@@ -1,0 +1,410 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ECO_WIPVoucherDtl(ECO_WIPVoucherDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ECO_WIPVoucherDtl extends AbstractTableEntity {
+    public static final String ECO_WIPVoucherDtl = "ECO_WIPVoucherDtl";
+    public static final String[] metaFormKeys = {"CO_WIPVoucher"};
+    public static final String[] dataObjectKeys = {};
+    protected ECO_WIPVoucherDtl() {
+        super();
+    }
+    
+    public ECO_WIPVoucherDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public ECO_WIPVoucherDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ECO_WIPVoucherDtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return CO_WIPVoucher.CO_WIPVoucher;
+    }
+    
+    public static final String ActivityTypeID = "ActivityTypeID";
+    public static final String ActualConfirmQuantity = "ActualConfirmQuantity";
+    public static final String BaseUnitID = "BaseUnitID";
+    public static final String CostCenterID = "CostCenterID";
+    public static final String FiscalYear = "FiscalYear";
+    public static final String IdentityID = "IdentityID";
+    public static final String IssueCost = "IssueCost";
+    public static final String IssueProcessCost = "IssueProcessCost";
+    public static final String IssueProcessQuantity = "IssueProcessQuantity";
+    public static final String IssueQuantity = "IssueQuantity";
+    public static final String ItemFiscalYear = "ItemFiscalYear";
+    public static final String MaterialID = "MaterialID";
+    public static final String OID = "OID";
+    public static final String ObjResource = "ObjResource";
+    public static final String ObjectResource = "ObjectResource";
+    public static final String ObjectType = "ObjectType";
+    public static final String PS_WBSElementID = "PS_WBSElementID";
+    public static final String PlantID = "PlantID";
+    public static final String PreConsumeMoney = "PreConsumeMoney";
+    public static final String PreConsumeQuantity = "PreConsumeQuantity";
+    public static final String ProcessCost = "ProcessCost";
+    public static final String ReceiptQuantity = "ReceiptQuantity";
+    public static final String ReversedPreConsumeMLMoney = "ReversedPreConsumeMLMoney";
+    public static final String ReversedPreConsumeMoney = "ReversedPreConsumeMoney";
+    public static final String ReversedPreConsumeQuantity = "ReversedPreConsumeQuantity";
+    public static final String SOID = "SOID";
+    public static final String SaleOrderDtlID = "SaleOrderDtlID";
+    public static final String SaleOrderDtlOID = "SaleOrderDtlOID";
+    public static final String SaleOrderItemNumber = "SaleOrderItemNumber";
+    public static final String SaleOrderItemRow = "SaleOrderItemRow";
+    public static final String SaleOrderSOID = "SaleOrderSOID";
+    public static final String SalesOrderID = "SalesOrderID";
+    public static final String Sequence = "Sequence";
+    public static final String SpecialIdentity = "SpecialIdentity";
+    public static final String SrcPlantID = "SrcPlantID";
+    public static final String SrcValuationTypeID = "SrcValuationTypeID";
+    public static final String SumMLMoney = "SumMLMoney";
+    public static final String SumReciptUseQuantity = "SumReciptUseQuantity";
+    public static final String WBSElementID = "WBSElementID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("ActivityTypeID", ActivityTypeID);
+        key2ColumnNames.put("ActualConfirmQuantity", ActualConfirmQuantity);
+        key2ColumnNames.put("BaseUnitID", BaseUnitID);
+        key2ColumnNames.put("CostCenterID", CostCenterID);
+        key2ColumnNames.put("FiscalYear", FiscalYear);
+        key2ColumnNames.put("IdentityID", IdentityID);
+        key2ColumnNames.put("IssueCost", IssueCost);
+        key2ColumnNames.put("IssueProcessCost", IssueProcessCost);
+        key2ColumnNames.put("IssueProcessQuantity", IssueProcessQuantity);
+        key2ColumnNames.put("IssueQuantity", IssueQuantity);
+        key2ColumnNames.put("ItemFiscalYear", ItemFiscalYear);
+        key2ColumnNames.put("MaterialID", MaterialID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("ObjResource", ObjResource);
+        key2ColumnNames.put("ObjectResource", ObjectResource);
+        key2ColumnNames.put("ObjectType", ObjectType);
+        key2ColumnNames.put("PS_WBSElementID", PS_WBSElementID);
+        key2ColumnNames.put("PlantID", PlantID);
+        key2ColumnNames.put("PreConsumeMoney", PreConsumeMoney);
+        key2ColumnNames.put("PreConsumeQuantity", PreConsumeQuantity);
+        key2ColumnNames.put("ProcessCost", ProcessCost);
+        key2ColumnNames.put("ReceiptQuantity", ReceiptQuantity);
+        key2ColumnNames.put("ReversedPreConsumeMLMoney", ReversedPreConsumeMLMoney);
+        key2ColumnNames.put("ReversedPreConsumeMoney", ReversedPreConsumeMoney);
+        key2ColumnNames.put("ReversedPreConsumeQuantity", ReversedPreConsumeQuantity);
+        key2ColumnNames.put("SOID", SOID);
+        key2ColumnNames.put("SaleOrderDtlID", SaleOrderDtlID);
+        key2ColumnNames.put("SaleOrderDtlOID", SaleOrderDtlOID);
+        key2ColumnNames.put("SaleOrderItemNumber", SaleOrderItemNumber);
+        key2ColumnNames.put("SaleOrderItemRow", SaleOrderItemRow);
+        key2ColumnNames.put("SaleOrderSOID", SaleOrderSOID);
+        key2ColumnNames.put("SalesOrderID", SalesOrderID);
+        key2ColumnNames.put("Sequence", Sequence);
+        key2ColumnNames.put("SpecialIdentity", SpecialIdentity);
+        key2ColumnNames.put("SrcPlantID", SrcPlantID);
+        key2ColumnNames.put("SrcValuationTypeID", SrcValuationTypeID);
+        key2ColumnNames.put("SumMLMoney", SumMLMoney);
+        key2ColumnNames.put("SumReciptUseQuantity", SumReciptUseQuantity);
+        key2ColumnNames.put("WBSElementID", WBSElementID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getActivityTypeID() throws Throwable {
+        return value_Long(ActivityTypeID);
+    }
+    
+    public ECO_WIPVoucherDtl setActivityTypeID(Long value) throws Throwable {
+        valueByColumnName(ActivityTypeID, value);
+        return this;
+    }
+    
+    public BigDecimal getActualConfirmQuantity() throws Throwable {
+        return value_BigDecimal(ActualConfirmQuantity);
+    }
+    
+    public ECO_WIPVoucherDtl setBaseUnitID(Long value) throws Throwable {
+        valueByColumnName(BaseUnitID, value);
+        return this;
+    }
+    
+    public Long getCostCenterID() throws Throwable {
+        return value_Long(CostCenterID);
+    }
+    
+    public ECO_WIPVoucherDtl setCostCenterID(Long value) throws Throwable {
+        valueByColumnName(CostCenterID, value);
+        return this;
+    }
+    
+    public int getFiscalYear() throws Throwable {
+        return value_Int(FiscalYear);
+    }
+    
+    public ECO_WIPVoucherDtl setFiscalYear(int value) throws Throwable {
+        valueByColumnName(FiscalYear, value);
+        return this;
+    }
+    
+    public Long getIdentityID() throws Throwable {
+        return value_Long(IdentityID);
+    }
+    
+    public ECO_WIPVoucherDtl setIdentityID(Long value) throws Throwable {
+        valueByColumnName(IdentityID, value);
+        return this;
+    }
+    
+    public BigDecimal getIssueCost() throws Throwable {
+        return value_BigDecimal(IssueCost);
+    }
+    
+    public BigDecimal getIssueProcessCost() throws Throwable {
+        return value_BigDecimal(IssueProcessCost);
+    }
+    
+    public BigDecimal getIssueProcessQuantity() throws Throwable {
+        return value_BigDecimal(IssueProcessQuantity);
+    }
+    
+    public ECO_WIPVoucherDtl setIssueProcessQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(IssueProcessQuantity, value);
+        return this;
+    }
+    
+    public BigDecimal getIssueQuantity() throws Throwable {
+        return value_BigDecimal(IssueQuantity);
+    }
+    
+    public int getItemFiscalYear() throws Throwable {
+        return value_Int(ItemFiscalYear);
+    }
+    
+    public ECO_WIPVoucherDtl setItemFiscalYear(int value) throws Throwable {
+        valueByColumnName(ItemFiscalYear, value);
+        return this;
+    }
+    
+    public Long getMaterialID() throws Throwable {
+        return value_Long(MaterialID);
+    }
+    
+    public ECO_WIPVoucherDtl setMaterialID(Long value) throws Throwable {
+        valueByColumnName(MaterialID, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public String getObjResource() throws Throwable {
+        return value_String(ObjResource);
+    }
+    
+    public ECO_WIPVoucherDtl setObjResource(String value) throws Throwable {
+        valueByColumnName(ObjResource, value);
+        return this;
+    }
+    
+    public ECO_WIPVoucherDtl setObjectResource(String value) throws Throwable {
+        valueByColumnName(ObjectResource, value);
+        return this;
+    }
+    
+    public String getObjectType() throws Throwable {
+        return value_String(ObjectType);
+    }
+    
+    public ECO_WIPVoucherDtl setObjectType(String value) throws Throwable {
+        valueByColumnName(ObjectType, value);
+        return this;
+    }
+    
+    public Long getPS_WBSElementID() throws Throwable {
+        return value_Long(PS_WBSElementID);
+    }
+    
+    public ECO_WIPVoucherDtl setPS_WBSElementID(Long value) throws Throwable {
+        valueByColumnName(PS_WBSElementID, value);
+        return this;
+    }
+    
+    public Long getPlantID() throws Throwable {
+        return value_Long(PlantID);
+    }
+    
+    public ECO_WIPVoucherDtl setPlantID(Long value) throws Throwable {
+        valueByColumnName(PlantID, value);
+        return this;
+    }
+    
+    public BigDecimal getPreConsumeMoney() throws Throwable {
+        return value_BigDecimal(PreConsumeMoney);
+    }
+    
+    public BigDecimal getPreConsumeQuantity() throws Throwable {
+        return value_BigDecimal(PreConsumeQuantity);
+    }
+    
+    public BigDecimal getProcessCost() throws Throwable {
+        return value_BigDecimal(ProcessCost);
+    }
+    
+    public BigDecimal getReceiptQuantity() throws Throwable {
+        return value_BigDecimal(ReceiptQuantity);
+    }
+    
+    public BigDecimal getReversedPreConsumeMLMoney() throws Throwable {
+        return value_BigDecimal(ReversedPreConsumeMLMoney);
+    }
+    
+    public BigDecimal getReversedPreConsumeMoney() throws Throwable {
+        return value_BigDecimal(ReversedPreConsumeMoney);
+    }
+    
+    public BigDecimal getReversedPreConsumeQuantity() throws Throwable {
+        return value_BigDecimal(ReversedPreConsumeQuantity);
+    }
+    
+    public Long getSaleOrderDtlID() throws Throwable {
+        return value_Long(SaleOrderDtlID);
+    }
+    
+    public ECO_WIPVoucherDtl setSaleOrderDtlID(Long value) throws Throwable {
+        valueByColumnName(SaleOrderDtlID, value);
+        return this;
+    }
+    
+    public Long getSaleOrderDtlOID() throws Throwable {
+        return value_Long(SaleOrderDtlOID);
+    }
+    
+    public int getSaleOrderItemNumber() throws Throwable {
+        return value_Int(SaleOrderItemNumber);
+    }
+    
+    public int getSaleOrderItemRow() throws Throwable {
+        return value_Int(SaleOrderItemRow);
+    }
+    
+    public ECO_WIPVoucherDtl setSaleOrderItemRow(int value) throws Throwable {
+        valueByColumnName(SaleOrderItemRow, value);
+        return this;
+    }
+    
+    public Long getSaleOrderSOID() throws Throwable {
+        return value_Long(SaleOrderSOID);
+    }
+    
+    public Long getSalesOrderID() throws Throwable {
+        return value_Long(SalesOrderID);
+    }
+    
+    public ECO_WIPVoucherDtl setSalesOrderID(Long value) throws Throwable {
+        valueByColumnName(SalesOrderID, value);
+        return this;
+    }
+    
+    public ECO_WIPVoucherDtl setSequence(int value) throws Throwable {
+        valueByColumnName(Sequence, value);
+        return this;
+    }
+    
+    public String getSpecialIdentity() throws Throwable {
+        return value_String(SpecialIdentity);
+    }
+    
+    public ECO_WIPVoucherDtl setSpecialIdentity(String value) throws Throwable {
+        valueByColumnName(SpecialIdentity, value);
+        return this;
+    }
+    
+    public Long getSrcPlantID() throws Throwable {
+        return value_Long(SrcPlantID);
+    }
+    
+    public ECO_WIPVoucherDtl setSrcPlantID(Long value) throws Throwable {
+        valueByColumnName(SrcPlantID, value);
+        return this;
+    }
+    
+    public Long getSrcValuationTypeID() throws Throwable {
+        return value_Long(SrcValuationTypeID);
+    }
+    
+    public ECO_WIPVoucherDtl setSrcValuationTypeID(Long value) throws Throwable {
+        valueByColumnName(SrcValuationTypeID, value);
+        return this;
+    }
+    
+    public BigDecimal getSumMLMoney() throws Throwable {
+        return value_BigDecimal(SumMLMoney);
+    }
+    
+    public BigDecimal getSumReciptUseQuantity() throws Throwable {
+        return value_BigDecimal(SumReciptUseQuantity);
+    }
+    
+    public Long getWBSElementID() throws Throwable {
+        return value_Long(WBSElementID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static ECO_WIPVoucherDtl_Loader loader(RichDocumentContext context) throws Throwable {
+        return new ECO_WIPVoucherDtl_Loader(context);
+    }
+    public static List<ECO_WIPVoucherDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ECO_WIPVoucherDtl> clz, final Map<Long, ECO_WIPVoucherDtl> map) throws Throwable {
+        List<ECO_WIPVoucherDtl> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<ECO_WIPVoucherDtl>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static ECO_WIPVoucherDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        ECO_WIPVoucherDtl result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new ECO_WIPVoucherDtl(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

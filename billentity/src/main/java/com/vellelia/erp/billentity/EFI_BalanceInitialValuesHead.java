@@ -1,0 +1,71 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EFI_BalanceInitialValuesHead(EFI_BalanceInitialValuesHead)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EFI_BalanceInitialValuesHead extends AbstractTableEntity {
+    public static final String EFI_BalanceInitialValuesHead = "EFI_BalanceInitialValuesHead";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EFI_BalanceInitialValuesHead() {
+        super();
+    }
+    
+    public EFI_BalanceInitialValuesHead(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EFI_BalanceInitialValuesHead;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String ClientID = "ClientID";
+    public static final String CompanyCodeID = "CompanyCodeID";
+    public static final String LedgerID = "LedgerID";
+    public static final String OID = "OID";
+    public static final String PeriodID = "PeriodID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("ClientID", ClientID);
+        key2ColumnNames.put("CompanyCodeID", CompanyCodeID);
+        key2ColumnNames.put("LedgerID", LedgerID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("PeriodID", PeriodID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EFI_BalanceInitialValuesHead_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EFI_BalanceInitialValuesHead_Loader(context);
+    }
+}

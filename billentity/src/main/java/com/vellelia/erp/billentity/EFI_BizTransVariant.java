@@ -1,0 +1,83 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EFI_BizTransVariant(EFI_BizTransVariant)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EFI_BizTransVariant extends AbstractTableEntity {
+    public static final String EFI_BizTransVariant = "EFI_BizTransVariant";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EFI_BizTransVariant() {
+        super();
+    }
+    
+    public EFI_BizTransVariant(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EFI_BizTransVariant;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String BusinessTransactionID = "BusinessTransactionID";
+    public static final String OID = "OID";
+    public static final String UseCode = "UseCode";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("BusinessTransactionID", BusinessTransactionID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("UseCode", UseCode);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getBusinessTransactionID() throws Throwable {
+        return value_Long(BusinessTransactionID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public String getUseCode() throws Throwable {
+        return value_String(UseCode);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    
+    public static EFI_BizTransVariant load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        DataTable data = EntityContext.findTableEntityData(context, EFI_BizTransVariant, primaryValue);
+        if (data == null || data.size() == 0) {
+            AbstractTableLoader.throwTableEntityNotNullError(EFI_BizTransVariant.class, primaryValue);
+        }
+        return new EFI_BizTransVariant(context, data, primaryValue, 0);
+    }
+
+}

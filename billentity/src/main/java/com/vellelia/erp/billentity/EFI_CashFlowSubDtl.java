@@ -1,0 +1,114 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EFI_CashFlowSubDtl(EFI_CashFlowSubDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EFI_CashFlowSubDtl extends AbstractTableEntity {
+    public static final String EFI_CashFlowSubDtl = "EFI_CashFlowSubDtl";
+    public static final String[] metaFormKeys = {"FI_Voucher"};
+    public static final String[] dataObjectKeys = {};
+    protected EFI_CashFlowSubDtl() {
+        super();
+    }
+    
+    public EFI_CashFlowSubDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EFI_CashFlowSubDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EFI_CashFlowSubDtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return FI_Voucher.FI_Voucher;
+    }
+    
+    public static final String CashFlowItemID = "CashFlowItemID";
+    public static final String CashMoney = "CashMoney";
+    public static final String OID = "OID";
+    public static final String POID = "POID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("CashFlowItemID", CashFlowItemID);
+        key2ColumnNames.put("CashMoney", CashMoney);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("POID", POID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getCashFlowItemID() throws Throwable {
+        return value_Long(CashFlowItemID);
+    }
+    
+    public BigDecimal getCashMoney() throws Throwable {
+        return value_BigDecimal(CashMoney);
+    }
+    
+    public EFI_CashFlowSubDtl setCashMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(CashMoney, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EFI_CashFlowSubDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EFI_CashFlowSubDtl> clz, final Map<Long, EFI_CashFlowSubDtl> map) throws Throwable {
+        List<EFI_CashFlowSubDtl> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EFI_CashFlowSubDtl>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EFI_CashFlowSubDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EFI_CashFlowSubDtl result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EFI_CashFlowSubDtl(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

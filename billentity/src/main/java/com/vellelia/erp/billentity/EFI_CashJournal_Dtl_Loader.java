@@ -1,0 +1,73 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EFI_CashJournal_Dtl(EFI_CashJournal_Dtl)数据库表;<br>
+ * 
+ * @author 示例团队
+ */
+public class EFI_CashJournal_Dtl_Loader extends AbstractTableLoader<EFI_CashJournal_Dtl_Loader> {
+
+    protected EFI_CashJournal_Dtl_Loader(RichDocumentContext context) throws Throwable {
+        super(context, EFI_CashJournal_Dtl.EFI_CashJournal_Dtl);
+    }
+    
+    public EFI_CashJournal_Dtl_Loader SOID(Long value) throws Throwable {
+        addMetaColumnValue(EFI_CashJournal_Dtl.SOID, value);
+        return this;
+    }
+    
+    @Override
+    public EFI_CashJournal_Dtl load() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityData(context, this, EFI_CashJournal_Dtl.EFI_CashJournal_Dtl);
+        if (rst == null) {
+            return null;
+        }
+        return new EFI_CashJournal_Dtl(context, rst, rst.getLong(0, SystemField.OID_SYS_KEY), 0);
+    }
+    
+    @Override
+    public EFI_CashJournal_Dtl loadNotNull() throws Throwable {
+        EFI_CashJournal_Dtl result = load();
+        if (result == null) {
+            throwTableEntityNotNullError(EFI_CashJournal_Dtl.class);
+        }
+        return result;
+    }
+    
+    @Override
+    public List<EFI_CashJournal_Dtl> loadList() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityDataList(context, this, orderBys, EFI_CashJournal_Dtl.EFI_CashJournal_Dtl);
+        int length = rst == null ? 0 : rst.size();
+        if (length == 0) {
+            return null;
+        }
+        List<EFI_CashJournal_Dtl> resultList = new ArrayList<EFI_CashJournal_Dtl>(length);
+        int oidColumnIndex = rst.getMetaData().findColumnIndexByKey(SystemField.OID_SYS_KEY);
+        for (int rowIndex = 0; rowIndex < length; rowIndex++) {
+            Long oid = rst.getLong(rowIndex, oidColumnIndex);
+            EFI_CashJournal_Dtl tmp = new EFI_CashJournal_Dtl(context, rst, oid, rowIndex);
+            resultList.add(tmp);
+        }
+        return resultList;
+    }
+    
+    @Override
+    public List<EFI_CashJournal_Dtl> loadListNotNull() throws Throwable {
+        List<EFI_CashJournal_Dtl> result = loadList();
+        if (result == null) {
+            throwTableEntityListNotNullError(EFI_CashJournal_Dtl.class);
+        }
+        return result;
+    }
+    
+}

@@ -1,0 +1,115 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EFI_CheckVoucherNumber(EFI_CheckVoucherNumber)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EFI_CheckVoucherNumber extends AbstractTableEntity {
+    public static final String EFI_CheckVoucherNumber = "EFI_CheckVoucherNumber";
+    public static final String[] metaFormKeys = {"FI_CheckVoucherNumber"};
+    public static final String[] dataObjectKeys = {};
+    protected EFI_CheckVoucherNumber() {
+        super();
+    }
+    
+    public EFI_CheckVoucherNumber(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EFI_CheckVoucherNumber(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EFI_CheckVoucherNumber;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return FI_CheckVoucherNumber.FI_CheckVoucherNumber;
+    }
+    
+    public static final String CheckResult = "CheckResult";
+    public static final String FiscalPeriod = "FiscalPeriod";
+    public static final String FiscalYear = "FiscalYear";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("CheckResult", CheckResult);
+        key2ColumnNames.put("FiscalPeriod", FiscalPeriod);
+        key2ColumnNames.put("FiscalYear", FiscalYear);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public EFI_CheckVoucherNumber setCheckResult(String value) throws Throwable {
+        valueByColumnName(CheckResult, value);
+        return this;
+    }
+    
+    public EFI_CheckVoucherNumber setFiscalPeriod(int value) throws Throwable {
+        valueByColumnName(FiscalPeriod, value);
+        return this;
+    }
+    
+    public EFI_CheckVoucherNumber setFiscalYear(int value) throws Throwable {
+        valueByColumnName(FiscalYear, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EFI_CheckVoucherNumber> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EFI_CheckVoucherNumber> clz, final Map<Long, EFI_CheckVoucherNumber> map) throws Throwable {
+        List<EFI_CheckVoucherNumber> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EFI_CheckVoucherNumber>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EFI_CheckVoucherNumber getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EFI_CheckVoucherNumber result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EFI_CheckVoucherNumber(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

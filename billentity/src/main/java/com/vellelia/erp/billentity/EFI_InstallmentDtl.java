@@ -1,0 +1,123 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EFI_InstallmentDtl(EFI_InstallmentDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EFI_InstallmentDtl extends AbstractTableEntity {
+    public static final String EFI_InstallmentDtl = "EFI_InstallmentDtl";
+    public static final String[] metaFormKeys = {"FI_InstallmentDetails"};
+    public static final String[] dataObjectKeys = {};
+    protected EFI_InstallmentDtl() {
+        super();
+    }
+    
+    public EFI_InstallmentDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EFI_InstallmentDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EFI_InstallmentDtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return FI_InstallmentDetails.FI_InstallmentDetails;
+    }
+    
+    public static final String Amount = "Amount";
+    public static final String BaseLineDate = "BaseLineDate";
+    public static final String ExpiryDate = "ExpiryDate";
+    public static final String OID = "OID";
+    public static final String Percentage = "Percentage";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("Amount", Amount);
+        key2ColumnNames.put("BaseLineDate", BaseLineDate);
+        key2ColumnNames.put("ExpiryDate", ExpiryDate);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("Percentage", Percentage);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public EFI_InstallmentDtl setAmount(BigDecimal value) throws Throwable {
+        valueByColumnName(Amount, value);
+        return this;
+    }
+    
+    public EFI_InstallmentDtl setBaseLineDate(Long value) throws Throwable {
+        valueByColumnName(BaseLineDate, value);
+        return this;
+    }
+    
+    public EFI_InstallmentDtl setExpiryDate(Long value) throws Throwable {
+        valueByColumnName(ExpiryDate, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public EFI_InstallmentDtl setPercentage(BigDecimal value) throws Throwable {
+        valueByColumnName(Percentage, value);
+        return this;
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EFI_InstallmentDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EFI_InstallmentDtl> clz, final Map<Long, EFI_InstallmentDtl> map) throws Throwable {
+        List<EFI_InstallmentDtl> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EFI_InstallmentDtl>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EFI_InstallmentDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EFI_InstallmentDtl result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EFI_InstallmentDtl(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,107 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EFI_InstallmentTermDtl(EFI_InstallmentTermDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EFI_InstallmentTermDtl extends AbstractTableEntity {
+    public static final String EFI_InstallmentTermDtl = "EFI_InstallmentTermDtl";
+    public static final String[] metaFormKeys = {"FI_InstallmentTerm"};
+    public static final String[] dataObjectKeys = {};
+    protected EFI_InstallmentTermDtl() {
+        super();
+    }
+    
+    public EFI_InstallmentTermDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EFI_InstallmentTermDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EFI_InstallmentTermDtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return FI_InstallmentTerm.FI_InstallmentTerm;
+    }
+    
+    public static final String InstallmentReceiptTermID = "InstallmentReceiptTermID";
+    public static final String OID = "OID";
+    public static final String Percentage = "Percentage";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("InstallmentReceiptTermID", InstallmentReceiptTermID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("Percentage", Percentage);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getInstallmentReceiptTermID() throws Throwable {
+        return value_Long(InstallmentReceiptTermID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public BigDecimal getPercentage() throws Throwable {
+        return value_BigDecimal(Percentage);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EFI_InstallmentTermDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EFI_InstallmentTermDtl> clz, final Map<Long, EFI_InstallmentTermDtl> map) throws Throwable {
+        List<EFI_InstallmentTermDtl> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EFI_InstallmentTermDtl>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EFI_InstallmentTermDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EFI_InstallmentTermDtl result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EFI_InstallmentTermDtl(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,102 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EFI_Ledger(EFI_Ledger)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EFI_Ledger extends AbstractTableEntity {
+    public static final String EFI_Ledger = "EFI_Ledger";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EFI_Ledger() {
+        super();
+    }
+    
+    public EFI_Ledger(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EFI_Ledger;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String ClientID = "ClientID";
+    public static final String Code = "Code";
+    public static final String Enable = "Enable";
+    public static final String IsLeadingLedger = "IsLeadingLedger";
+    public static final String Name = "Name";
+    public static final String OID = "OID";
+    public static final String SOID = "SOID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("ClientID", ClientID);
+        key2ColumnNames.put("Code", Code);
+        key2ColumnNames.put("Enable", Enable);
+        key2ColumnNames.put("IsLeadingLedger", IsLeadingLedger);
+        key2ColumnNames.put("Name", Name);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("SOID", SOID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
+    public int getEnable() throws Throwable {
+        return value_Int(Enable);
+    }
+    
+    public int getIsLeadingLedger() throws Throwable {
+        return value_Int(IsLeadingLedger);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EFI_Ledger_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EFI_Ledger_Loader(context);
+    }
+    
+    public static EFI_Ledger load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        DataTable data = EntityContext.findTableEntityData(context, EFI_Ledger, primaryValue);
+        if (data == null || data.size() == 0) {
+            AbstractTableLoader.throwTableEntityNotNullError(EFI_Ledger.class, primaryValue);
+        }
+        return new EFI_Ledger(context, data, primaryValue, 0);
+    }
+
+}

@@ -1,0 +1,242 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EFI_OCRTrainTicketHead(EFI_OCRTrainTicketHead)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EFI_OCRTrainTicketHead extends AbstractTableEntity {
+    public static final String EFI_OCRTrainTicketHead = "EFI_OCRTrainTicketHead";
+    public static final String[] metaFormKeys = {"FI_OCRTrainTicket"};
+    public static final String[] dataObjectKeys = {};
+    protected EFI_OCRTrainTicketHead() {
+        super();
+    }
+    
+    public EFI_OCRTrainTicketHead(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EFI_OCRTrainTicketHead(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EFI_OCRTrainTicketHead;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return FI_OCRTrainTicket.FI_OCRTrainTicket;
+    }
+    
+    public static final String Barcode = "Barcode";
+    public static final String DepartureDate = "DepartureDate";
+    public static final String DepartureTime = "DepartureTime";
+    public static final String DocumentDate = "DocumentDate";
+    public static final String FullName = "FullName";
+    public static final String GateNumber = "GateNumber";
+    public static final String IdentificationID = "IdentificationID";
+    public static final String InvoiceNumber = "InvoiceNumber";
+    public static final String InvoiceTypeID = "InvoiceTypeID";
+    public static final String Kind = "Kind";
+    public static final String OID = "OID";
+    public static final String PickUpAddress = "PickUpAddress";
+    public static final String Qrcode = "Qrcode";
+    public static final String Seat = "Seat";
+    public static final String SeatNumber = "SeatNumber";
+    public static final String SerialNumber = "SerialNumber";
+    public static final String StationGetOff = "StationGetOff";
+    public static final String StationGetOn = "StationGetOn";
+    public static final String TotalMoney = "TotalMoney";
+    public static final String TrainNumber = "TrainNumber";
+    public static final String UniqueImgKey = "UniqueImgKey";
+    public static final String UserID = "UserID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("Barcode", Barcode);
+        key2ColumnNames.put("DepartureDate", DepartureDate);
+        key2ColumnNames.put("DepartureTime", DepartureTime);
+        key2ColumnNames.put("DocumentDate", DocumentDate);
+        key2ColumnNames.put("FullName", FullName);
+        key2ColumnNames.put("GateNumber", GateNumber);
+        key2ColumnNames.put("IdentificationID", IdentificationID);
+        key2ColumnNames.put("InvoiceNumber", InvoiceNumber);
+        key2ColumnNames.put("InvoiceTypeID", InvoiceTypeID);
+        key2ColumnNames.put("Kind", Kind);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("PickUpAddress", PickUpAddress);
+        key2ColumnNames.put("Qrcode", Qrcode);
+        key2ColumnNames.put("Seat", Seat);
+        key2ColumnNames.put("SeatNumber", SeatNumber);
+        key2ColumnNames.put("SerialNumber", SerialNumber);
+        key2ColumnNames.put("StationGetOff", StationGetOff);
+        key2ColumnNames.put("StationGetOn", StationGetOn);
+        key2ColumnNames.put("TotalMoney", TotalMoney);
+        key2ColumnNames.put("TrainNumber", TrainNumber);
+        key2ColumnNames.put("UniqueImgKey", UniqueImgKey);
+        key2ColumnNames.put("UserID", UserID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public EFI_OCRTrainTicketHead setBarcode(String value) throws Throwable {
+        valueByColumnName(Barcode, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setDepartureDate(Long value) throws Throwable {
+        valueByColumnName(DepartureDate, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setDepartureTime(String value) throws Throwable {
+        valueByColumnName(DepartureTime, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setDocumentDate(Long value) throws Throwable {
+        valueByColumnName(DocumentDate, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setFullName(String value) throws Throwable {
+        valueByColumnName(FullName, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setGateNumber(String value) throws Throwable {
+        valueByColumnName(GateNumber, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setIdentificationID(String value) throws Throwable {
+        valueByColumnName(IdentificationID, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setInvoiceNumber(String value) throws Throwable {
+        valueByColumnName(InvoiceNumber, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setInvoiceTypeID(Long value) throws Throwable {
+        valueByColumnName(InvoiceTypeID, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setKind(String value) throws Throwable {
+        valueByColumnName(Kind, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public EFI_OCRTrainTicketHead setPickUpAddress(String value) throws Throwable {
+        valueByColumnName(PickUpAddress, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setQrcode(String value) throws Throwable {
+        valueByColumnName(Qrcode, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setSeat(String value) throws Throwable {
+        valueByColumnName(Seat, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setSeatNumber(String value) throws Throwable {
+        valueByColumnName(SeatNumber, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setSerialNumber(String value) throws Throwable {
+        valueByColumnName(SerialNumber, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setStationGetOff(String value) throws Throwable {
+        valueByColumnName(StationGetOff, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setStationGetOn(String value) throws Throwable {
+        valueByColumnName(StationGetOn, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setTotalMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(TotalMoney, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setTrainNumber(String value) throws Throwable {
+        valueByColumnName(TrainNumber, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setUniqueImgKey(String value) throws Throwable {
+        valueByColumnName(UniqueImgKey, value);
+        return this;
+    }
+    
+    public EFI_OCRTrainTicketHead setUserID(String value) throws Throwable {
+        valueByColumnName(UserID, value);
+        return this;
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EFI_OCRTrainTicketHead> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EFI_OCRTrainTicketHead> clz, final Map<Long, EFI_OCRTrainTicketHead> map) throws Throwable {
+        List<EFI_OCRTrainTicketHead> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EFI_OCRTrainTicketHead>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EFI_OCRTrainTicketHead getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EFI_OCRTrainTicketHead result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EFI_OCRTrainTicketHead(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,78 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EFI_PayingCompanyCode(EFI_PayingCompanyCode)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EFI_PayingCompanyCode extends AbstractTableEntity {
+    public static final String EFI_PayingCompanyCode = "EFI_PayingCompanyCode";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EFI_PayingCompanyCode() {
+        super();
+    }
+    
+    public EFI_PayingCompanyCode(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EFI_PayingCompanyCode;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String CompanyCodeID = "CompanyCodeID";
+    public static final String IsNoExchangeRateDifference = "IsNoExchangeRateDifference";
+    public static final String MinOutgoingMoney = "MinOutgoingMoney";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("CompanyCodeID", CompanyCodeID);
+        key2ColumnNames.put("IsNoExchangeRateDifference", IsNoExchangeRateDifference);
+        key2ColumnNames.put("MinOutgoingMoney", MinOutgoingMoney);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public int getIsNoExchangeRateDifference() throws Throwable {
+        return value_Int(IsNoExchangeRateDifference);
+    }
+    
+    public BigDecimal getMinOutgoingMoney() throws Throwable {
+        return value_BigDecimal(MinOutgoingMoney);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EFI_PayingCompanyCode_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EFI_PayingCompanyCode_Loader(context);
+    }
+}

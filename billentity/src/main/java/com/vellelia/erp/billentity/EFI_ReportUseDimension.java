@@ -1,0 +1,101 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EFI_ReportUseDimension(EFI_ReportUseDimension)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EFI_ReportUseDimension extends AbstractTableEntity {
+    public static final String EFI_ReportUseDimension = "EFI_ReportUseDimension";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EFI_ReportUseDimension() {
+        super();
+    }
+    
+    public EFI_ReportUseDimension(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EFI_ReportUseDimension;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String DictDefaultValue = "DictDefaultValue";
+    public static final String DynDictDefaultValueID = "DynDictDefaultValueID";
+    public static final String FieldKey = "FieldKey";
+    public static final String IsRequired = "IsRequired";
+    public static final String IsSumValue = "IsSumValue";
+    public static final String OID = "OID";
+    public static final String ReportDimensionID = "ReportDimensionID";
+    public static final String SOID = "SOID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("DictDefaultValue", DictDefaultValue);
+        key2ColumnNames.put("DynDictDefaultValueID", DynDictDefaultValueID);
+        key2ColumnNames.put("FieldKey", FieldKey);
+        key2ColumnNames.put("IsRequired", IsRequired);
+        key2ColumnNames.put("IsSumValue", IsSumValue);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("ReportDimensionID", ReportDimensionID);
+        key2ColumnNames.put("SOID", SOID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getDictDefaultValue() throws Throwable {
+        return value_Long(DictDefaultValue);
+    }
+    
+    public Long getDynDictDefaultValueID() throws Throwable {
+        return value_Long(DynDictDefaultValueID);
+    }
+    
+    public String getFieldKey() throws Throwable {
+        return value_String(FieldKey);
+    }
+    
+    public int getIsRequired() throws Throwable {
+        return value_Int(IsRequired);
+    }
+    
+    public int getIsSumValue() throws Throwable {
+        return value_Int(IsSumValue);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public Long getReportDimensionID() throws Throwable {
+        return value_Long(ReportDimensionID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EFI_ReportUseDimension_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EFI_ReportUseDimension_Loader(context);
+    }
+}

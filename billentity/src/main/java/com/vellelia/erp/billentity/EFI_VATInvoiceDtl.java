@@ -1,0 +1,163 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EFI_VATInvoiceDtl(EFI_VATInvoiceDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EFI_VATInvoiceDtl extends AbstractTableEntity {
+    public static final String EFI_VATInvoiceDtl = "EFI_VATInvoiceDtl";
+    public static final String[] metaFormKeys = {"FI_VATInvoice"};
+    public static final String[] dataObjectKeys = {};
+    protected EFI_VATInvoiceDtl() {
+        super();
+    }
+    
+    public EFI_VATInvoiceDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EFI_VATInvoiceDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EFI_VATInvoiceDtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return FI_VATInvoice.FI_VATInvoice;
+    }
+    
+    public static final String Money = "Money";
+    public static final String OID = "OID";
+    public static final String Price = "Price";
+    public static final String Quantity = "Quantity";
+    public static final String Specification = "Specification";
+    public static final String TaxMoney = "TaxMoney";
+    public static final String TaxRate = "TaxRate";
+    public static final String Unit = "Unit";
+    public static final String VATInvoiceName = "VATInvoiceName";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("Money", Money);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("Price", Price);
+        key2ColumnNames.put("Quantity", Quantity);
+        key2ColumnNames.put("Specification", Specification);
+        key2ColumnNames.put("TaxMoney", TaxMoney);
+        key2ColumnNames.put("TaxRate", TaxRate);
+        key2ColumnNames.put("Unit", Unit);
+        key2ColumnNames.put("VATInvoiceName", VATInvoiceName);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public BigDecimal getMoney() throws Throwable {
+        return value_BigDecimal(Money);
+    }
+    
+    public EFI_VATInvoiceDtl setMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(Money, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public EFI_VATInvoiceDtl setPrice(BigDecimal value) throws Throwable {
+        valueByColumnName(Price, value);
+        return this;
+    }
+    
+    public BigDecimal getQuantity() throws Throwable {
+        return value_BigDecimal(Quantity);
+    }
+    
+    public EFI_VATInvoiceDtl setQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(Quantity, value);
+        return this;
+    }
+    
+    public EFI_VATInvoiceDtl setSpecification(String value) throws Throwable {
+        valueByColumnName(Specification, value);
+        return this;
+    }
+    
+    public BigDecimal getTaxMoney() throws Throwable {
+        return value_BigDecimal(TaxMoney);
+    }
+    
+    public EFI_VATInvoiceDtl setTaxMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(TaxMoney, value);
+        return this;
+    }
+    
+    public EFI_VATInvoiceDtl setTaxRate(BigDecimal value) throws Throwable {
+        valueByColumnName(TaxRate, value);
+        return this;
+    }
+    
+    public EFI_VATInvoiceDtl setUnit(String value) throws Throwable {
+        valueByColumnName(Unit, value);
+        return this;
+    }
+    
+    public EFI_VATInvoiceDtl setVATInvoiceName(String value) throws Throwable {
+        valueByColumnName(VATInvoiceName, value);
+        return this;
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EFI_VATInvoiceDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EFI_VATInvoiceDtl> clz, final Map<Long, EFI_VATInvoiceDtl> map) throws Throwable {
+        List<EFI_VATInvoiceDtl> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EFI_VATInvoiceDtl>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EFI_VATInvoiceDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EFI_VATInvoiceDtl result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EFI_VATInvoiceDtl(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

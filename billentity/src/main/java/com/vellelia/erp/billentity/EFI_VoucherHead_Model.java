@@ -1,0 +1,103 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EFI_VoucherHead_Model(EFI_VoucherHead_Model)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EFI_VoucherHead_Model extends AbstractTableEntity {
+    public static final String EFI_VoucherHead_Model = "EFI_VoucherHead_Model";
+    public static final String[] metaFormKeys = {"FI_Voucher_Model"};
+    public static final String[] dataObjectKeys = {};
+    protected EFI_VoucherHead_Model() {
+        super();
+    }
+    
+    public EFI_VoucherHead_Model(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EFI_VoucherHead_Model(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EFI_VoucherHead_Model;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return FI_Voucher_Model.FI_Voucher_Model;
+    }
+    
+    public static final String CompanyCodeID = "CompanyCodeID";
+    public static final String DocumentNumber = "DocumentNumber";
+    public static final String FiscalYear = "FiscalYear";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("CompanyCodeID", CompanyCodeID);
+        key2ColumnNames.put("DocumentNumber", DocumentNumber);
+        key2ColumnNames.put("FiscalYear", FiscalYear);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EFI_VoucherHead_Model_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EFI_VoucherHead_Model_Loader(context);
+    }
+    public static List<EFI_VoucherHead_Model> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EFI_VoucherHead_Model> clz, final Map<Long, EFI_VoucherHead_Model> map) throws Throwable {
+        List<EFI_VoucherHead_Model> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EFI_VoucherHead_Model>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EFI_VoucherHead_Model getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EFI_VoucherHead_Model result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EFI_VoucherHead_Model(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

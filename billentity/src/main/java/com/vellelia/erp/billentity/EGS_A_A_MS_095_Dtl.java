@@ -1,0 +1,155 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EGS_A_A_MS_095_Dtl(EGS_A_A_MS_095_Dtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EGS_A_A_MS_095_Dtl extends AbstractTableEntity {
+    public static final String EGS_A_A_MS_095_Dtl = "EGS_A_A_MS_095_Dtl";
+    public static final String[] metaFormKeys = {"A_A_MS_095"};
+    public static final String[] dataObjectKeys = {};
+    protected EGS_A_A_MS_095_Dtl() {
+        super();
+    }
+    
+    public EGS_A_A_MS_095_Dtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EGS_A_A_MS_095_Dtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EGS_A_A_MS_095_Dtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return A_A_MS_095.A_A_MS_095;
+    }
+    
+    public static final String ConditionUnitID = "ConditionUnitID";
+    public static final String ConditionUnitQuantity = "ConditionUnitQuantity";
+    public static final String ConditionValue = "ConditionValue";
+    public static final String ConditionValueCurrencyID = "ConditionValueCurrencyID";
+    public static final String OID = "OID";
+    public static final String ServiceID = "ServiceID";
+    public static final String ValidDateEndDate = "ValidDateEndDate";
+    public static final String ValidDateFromDate = "ValidDateFromDate";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("ConditionUnitID", ConditionUnitID);
+        key2ColumnNames.put("ConditionUnitQuantity", ConditionUnitQuantity);
+        key2ColumnNames.put("ConditionValue", ConditionValue);
+        key2ColumnNames.put("ConditionValueCurrencyID", ConditionValueCurrencyID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("ServiceID", ServiceID);
+        key2ColumnNames.put("ValidDateEndDate", ValidDateEndDate);
+        key2ColumnNames.put("ValidDateFromDate", ValidDateFromDate);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public EGS_A_A_MS_095_Dtl setConditionUnitID(Long value) throws Throwable {
+        valueByColumnName(ConditionUnitID, value);
+        return this;
+    }
+    
+    public int getConditionUnitQuantity() throws Throwable {
+        return value_Int(ConditionUnitQuantity);
+    }
+    
+    public EGS_A_A_MS_095_Dtl setConditionUnitQuantity(int value) throws Throwable {
+        valueByColumnName(ConditionUnitQuantity, value);
+        return this;
+    }
+    
+    public BigDecimal getConditionValue() throws Throwable {
+        return value_BigDecimal(ConditionValue);
+    }
+    
+    public EGS_A_A_MS_095_Dtl setConditionValue(BigDecimal value) throws Throwable {
+        valueByColumnName(ConditionValue, value);
+        return this;
+    }
+    
+    public EGS_A_A_MS_095_Dtl setConditionValueCurrencyID(Long value) throws Throwable {
+        valueByColumnName(ConditionValueCurrencyID, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public EGS_A_A_MS_095_Dtl setServiceID(Long value) throws Throwable {
+        valueByColumnName(ServiceID, value);
+        return this;
+    }
+    
+    public EGS_A_A_MS_095_Dtl setValidDateEndDate(Long value) throws Throwable {
+        valueByColumnName(ValidDateEndDate, value);
+        return this;
+    }
+    
+    public EGS_A_A_MS_095_Dtl setValidDateFromDate(Long value) throws Throwable {
+        valueByColumnName(ValidDateFromDate, value);
+        return this;
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EGS_A_A_MS_095_Dtl_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EGS_A_A_MS_095_Dtl_Loader(context);
+    }
+    public static List<EGS_A_A_MS_095_Dtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EGS_A_A_MS_095_Dtl> clz, final Map<Long, EGS_A_A_MS_095_Dtl> map) throws Throwable {
+        List<EGS_A_A_MS_095_Dtl> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EGS_A_A_MS_095_Dtl>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EGS_A_A_MS_095_Dtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EGS_A_A_MS_095_Dtl result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EGS_A_A_MS_095_Dtl(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

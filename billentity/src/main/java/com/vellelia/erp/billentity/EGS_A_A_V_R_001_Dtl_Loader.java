@@ -1,0 +1,73 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EGS_A_A_V_R_001_Dtl(EGS_A_A_V_R_001_Dtl)数据库表;<br>
+ * 
+ * @author 示例团队
+ */
+public class EGS_A_A_V_R_001_Dtl_Loader extends AbstractTableLoader<EGS_A_A_V_R_001_Dtl_Loader> {
+
+    protected EGS_A_A_V_R_001_Dtl_Loader(RichDocumentContext context) throws Throwable {
+        super(context, EGS_A_A_V_R_001_Dtl.EGS_A_A_V_R_001_Dtl);
+    }
+    
+    public EGS_A_A_V_R_001_Dtl_Loader RebateAgreementBillID(Long value) throws Throwable {
+        addMetaColumnValue(EGS_A_A_V_R_001_Dtl.RebateAgreementBillID, value);
+        return this;
+    }
+    
+    @Override
+    public EGS_A_A_V_R_001_Dtl load() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityData(context, this, EGS_A_A_V_R_001_Dtl.EGS_A_A_V_R_001_Dtl);
+        if (rst == null) {
+            return null;
+        }
+        return new EGS_A_A_V_R_001_Dtl(context, rst, rst.getLong(0, SystemField.OID_SYS_KEY), 0);
+    }
+    
+    @Override
+    public EGS_A_A_V_R_001_Dtl loadNotNull() throws Throwable {
+        EGS_A_A_V_R_001_Dtl result = load();
+        if (result == null) {
+            throwTableEntityNotNullError(EGS_A_A_V_R_001_Dtl.class);
+        }
+        return result;
+    }
+    
+    @Override
+    public List<EGS_A_A_V_R_001_Dtl> loadList() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityDataList(context, this, orderBys, EGS_A_A_V_R_001_Dtl.EGS_A_A_V_R_001_Dtl);
+        int length = rst == null ? 0 : rst.size();
+        if (length == 0) {
+            return null;
+        }
+        List<EGS_A_A_V_R_001_Dtl> resultList = new ArrayList<EGS_A_A_V_R_001_Dtl>(length);
+        int oidColumnIndex = rst.getMetaData().findColumnIndexByKey(SystemField.OID_SYS_KEY);
+        for (int rowIndex = 0; rowIndex < length; rowIndex++) {
+            Long oid = rst.getLong(rowIndex, oidColumnIndex);
+            EGS_A_A_V_R_001_Dtl tmp = new EGS_A_A_V_R_001_Dtl(context, rst, oid, rowIndex);
+            resultList.add(tmp);
+        }
+        return resultList;
+    }
+    
+    @Override
+    public List<EGS_A_A_V_R_001_Dtl> loadListNotNull() throws Throwable {
+        List<EGS_A_A_V_R_001_Dtl> result = loadList();
+        if (result == null) {
+            throwTableEntityListNotNullError(EGS_A_A_V_R_001_Dtl.class);
+        }
+        return result;
+    }
+    
+}

@@ -1,0 +1,123 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EGS_AccessSequenceDtl(EGS_AccessSequenceDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EGS_AccessSequenceDtl extends AbstractTableEntity {
+    public static final String EGS_AccessSequenceDtl = "EGS_AccessSequenceDtl";
+    public static final String[] metaFormKeys = {"AccessSequence"};
+    public static final String[] dataObjectKeys = {};
+    protected EGS_AccessSequenceDtl() {
+        super();
+    }
+    
+    public EGS_AccessSequenceDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EGS_AccessSequenceDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EGS_AccessSequenceDtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return AccessSequence.AccessSequence;
+    }
+    
+    public static final String AccessNumber = "AccessNumber";
+    public static final String DefineConditionTableID = "DefineConditionTableID";
+    public static final String IsExclusives = "IsExclusives";
+    public static final String OID = "OID";
+    public static final String Requirement = "Requirement";
+    public static final String SOID = "SOID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("AccessNumber", AccessNumber);
+        key2ColumnNames.put("DefineConditionTableID", DefineConditionTableID);
+        key2ColumnNames.put("IsExclusives", IsExclusives);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("Requirement", Requirement);
+        key2ColumnNames.put("SOID", SOID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public int getAccessNumber() throws Throwable {
+        return value_Int(AccessNumber);
+    }
+    
+    public Long getDefineConditionTableID() throws Throwable {
+        return value_Long(DefineConditionTableID);
+    }
+    
+    public int getIsExclusives() throws Throwable {
+        return value_Int(IsExclusives);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public String getRequirement() throws Throwable {
+        return value_String(Requirement);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EGS_AccessSequenceDtl_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EGS_AccessSequenceDtl_Loader(context);
+    }
+    public static List<EGS_AccessSequenceDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EGS_AccessSequenceDtl> clz, final Map<Long, EGS_AccessSequenceDtl> map) throws Throwable {
+        List<EGS_AccessSequenceDtl> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EGS_AccessSequenceDtl>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EGS_AccessSequenceDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EGS_AccessSequenceDtl result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EGS_AccessSequenceDtl(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,75 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EGS_COACAssignCpyCodeDtl(EGS_COACAssignCpyCodeDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EGS_COACAssignCpyCodeDtl extends AbstractTableEntity {
+    public static final String EGS_COACAssignCpyCodeDtl = "EGS_COACAssignCpyCodeDtl";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EGS_COACAssignCpyCodeDtl() {
+        super();
+    }
+    
+    public EGS_COACAssignCpyCodeDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EGS_COACAssignCpyCodeDtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String CompanyCodeID = "CompanyCodeID";
+    public static final String ControllingAreaID = "ControllingAreaID";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("CompanyCodeID", CompanyCodeID);
+        key2ColumnNames.put("ControllingAreaID", ControllingAreaID);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getCompanyCodeID() throws Throwable {
+        return value_Long(CompanyCodeID);
+    }
+    
+    public Long getControllingAreaID() throws Throwable {
+        return value_Long(ControllingAreaID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EGS_COACAssignCpyCodeDtl_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EGS_COACAssignCpyCodeDtl_Loader(context);
+    }
+}

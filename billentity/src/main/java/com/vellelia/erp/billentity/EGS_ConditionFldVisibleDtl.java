@@ -1,0 +1,106 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EGS_ConditionFldVisibleDtl(EGS_ConditionFldVisibleDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EGS_ConditionFldVisibleDtl extends AbstractTableEntity {
+    public static final String EGS_ConditionFldVisibleDtl = "EGS_ConditionFldVisibleDtl";
+    public static final String[] metaFormKeys = {"DefineConditionTable"};
+    public static final String[] dataObjectKeys = {};
+    protected EGS_ConditionFldVisibleDtl() {
+        super();
+    }
+    
+    public EGS_ConditionFldVisibleDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EGS_ConditionFldVisibleDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EGS_ConditionFldVisibleDtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return DefineConditionTable.DefineConditionTable;
+    }
+    
+    public static final String FieldKey = "FieldKey";
+    public static final String IsNotVisible = "IsNotVisible";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("FieldKey", FieldKey);
+        key2ColumnNames.put("IsNotVisible", IsNotVisible);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getFieldKey() throws Throwable {
+        return value_String(FieldKey);
+    }
+    
+    public int getIsNotVisible() throws Throwable {
+        return value_Int(IsNotVisible);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EGS_ConditionFldVisibleDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EGS_ConditionFldVisibleDtl> clz, final Map<Long, EGS_ConditionFldVisibleDtl> map) throws Throwable {
+        List<EGS_ConditionFldVisibleDtl> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EGS_ConditionFldVisibleDtl>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EGS_ConditionFldVisibleDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EGS_ConditionFldVisibleDtl result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EGS_ConditionFldVisibleDtl(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,65 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EGS_ERPUserStatus(EGS_ERPUserStatus)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EGS_ERPUserStatus extends AbstractTableEntity {
+    public static final String EGS_ERPUserStatus = "EGS_ERPUserStatus";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EGS_ERPUserStatus() {
+        super();
+    }
+    
+    public EGS_ERPUserStatus(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EGS_ERPUserStatus;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String OID = "OID";
+    public static final String StatusParaFileID = "StatusParaFileID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("StatusParaFileID", StatusParaFileID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EGS_ERPUserStatus_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EGS_ERPUserStatus_Loader(context);
+    }
+}

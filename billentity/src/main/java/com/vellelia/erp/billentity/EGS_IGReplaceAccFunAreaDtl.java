@@ -1,0 +1,75 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EGS_IGReplaceAccFunAreaDtl(EGS_IGReplaceAccFunAreaDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EGS_IGReplaceAccFunAreaDtl extends AbstractTableEntity {
+    public static final String EGS_IGReplaceAccFunAreaDtl = "EGS_IGReplaceAccFunAreaDtl";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EGS_IGReplaceAccFunAreaDtl() {
+        super();
+    }
+    
+    public EGS_IGReplaceAccFunAreaDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EGS_IGReplaceAccFunAreaDtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String AccountID = "AccountID";
+    public static final String FunctionalAccountID = "FunctionalAccountID";
+    public static final String FunctionalAreaID = "FunctionalAreaID";
+    public static final String OID = "OID";
+    public static final String SOID = "SOID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("AccountID", AccountID);
+        key2ColumnNames.put("FunctionalAccountID", FunctionalAccountID);
+        key2ColumnNames.put("FunctionalAreaID", FunctionalAreaID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("SOID", SOID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getFunctionalAccountID() throws Throwable {
+        return value_Long(FunctionalAccountID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EGS_IGReplaceAccFunAreaDtl_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EGS_IGReplaceAccFunAreaDtl_Loader(context);
+    }
+}

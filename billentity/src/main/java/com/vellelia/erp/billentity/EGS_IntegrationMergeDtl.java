@@ -1,0 +1,111 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EGS_IntegrationMergeDtl(EGS_IntegrationMergeDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EGS_IntegrationMergeDtl extends AbstractTableEntity {
+    public static final String EGS_IntegrationMergeDtl = "EGS_IntegrationMergeDtl";
+    public static final String[] metaFormKeys = {"IntegrationMerge"};
+    public static final String[] dataObjectKeys = {};
+    protected EGS_IntegrationMergeDtl() {
+        super();
+    }
+    
+    public EGS_IntegrationMergeDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EGS_IntegrationMergeDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EGS_IntegrationMergeDtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return IntegrationMerge.IntegrationMerge;
+    }
+    
+    public static final String MergeKey = "MergeKey";
+    public static final String MulValue = "MulValue";
+    public static final String OID = "OID";
+    public static final String SOID = "SOID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("MergeKey", MergeKey);
+        key2ColumnNames.put("MulValue", MulValue);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("SOID", SOID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getMergeKey() throws Throwable {
+        return value_String(MergeKey);
+    }
+    
+    public String getMulValue() throws Throwable {
+        return value_String(MulValue);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EGS_IntegrationMergeDtl_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EGS_IntegrationMergeDtl_Loader(context);
+    }
+    public static List<EGS_IntegrationMergeDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EGS_IntegrationMergeDtl> clz, final Map<Long, EGS_IntegrationMergeDtl> map) throws Throwable {
+        List<EGS_IntegrationMergeDtl> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EGS_IntegrationMergeDtl>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EGS_IntegrationMergeDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EGS_IntegrationMergeDtl result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EGS_IntegrationMergeDtl(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,96 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EGS_Material_SD(EGS_Material_SD)数据库表;<br>
+ * 
+ * @author 示例团队
+ */
+public class EGS_Material_SD_Loader extends AbstractTableLoader<EGS_Material_SD_Loader> {
+
+    protected EGS_Material_SD_Loader(RichDocumentContext context) throws Throwable {
+        super(context, EGS_Material_SD.EGS_Material_SD);
+    }
+    
+    public EGS_Material_SD_Loader DistributionChannelID(Long value) throws Throwable {
+        addMetaColumnValue(EGS_Material_SD.DistributionChannelID, value);
+        return this;
+    }
+    
+    public EGS_Material_SD_Loader OID(Long value) throws Throwable {
+        addMetaColumnValue(EGS_Material_SD.OID, value);
+        return this;
+    }
+    
+    public EGS_Material_SD_Loader SOID(Long value) throws Throwable {
+        addMetaColumnValue(EGS_Material_SD.SOID, value);
+        return this;
+    }
+    
+    public EGS_Material_SD_Loader SaleOrganizationID(Long value) throws Throwable {
+        addMetaColumnValue(EGS_Material_SD.SaleOrganizationID, value);
+        return this;
+    }
+    
+    @Override
+    public EGS_Material_SD load() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityData(context, this, EGS_Material_SD.EGS_Material_SD);
+        if (rst == null) {
+            return null;
+        }
+        return new EGS_Material_SD(context, rst, rst.getLong(0, SystemField.OID_SYS_KEY), 0);
+    }
+    
+    @Override
+    public EGS_Material_SD loadNotNull() throws Throwable {
+        EGS_Material_SD result = load();
+        if (result == null) {
+            throwTableEntityNotNullError(EGS_Material_SD.class);
+        }
+        return result;
+    }
+    
+    @Override
+    public List<EGS_Material_SD> loadList() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityDataList(context, this, orderBys, EGS_Material_SD.EGS_Material_SD);
+        int length = rst == null ? 0 : rst.size();
+        if (length == 0) {
+            return null;
+        }
+        List<EGS_Material_SD> resultList = new ArrayList<EGS_Material_SD>(length);
+        int oidColumnIndex = rst.getMetaData().findColumnIndexByKey(SystemField.OID_SYS_KEY);
+        for (int rowIndex = 0; rowIndex < length; rowIndex++) {
+            Long oid = rst.getLong(rowIndex, oidColumnIndex);
+            EGS_Material_SD tmp = new EGS_Material_SD(context, rst, oid, rowIndex);
+            resultList.add(tmp);
+        }
+        return resultList;
+    }
+    
+    @Override
+    public List<EGS_Material_SD> loadListNotNull() throws Throwable {
+        List<EGS_Material_SD> result = loadList();
+        if (result == null) {
+            throwTableEntityListNotNullError(EGS_Material_SD.class);
+        }
+        return result;
+    }
+    
+    public EGS_Material_SD loadFirst() throws Throwable {
+        List<EGS_Material_SD> result = loadList();
+        if (result == null) {
+            return null;
+        }
+        return result.get(0);
+    }
+    
+}

@@ -1,0 +1,68 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EGS_ReportDataObject(EGS_ReportDataObject)数据库表;<br>
+ * 
+ * @author 示例团队
+ */
+public class EGS_ReportDataObject_Loader extends AbstractTableLoader<EGS_ReportDataObject_Loader> {
+
+    protected EGS_ReportDataObject_Loader(RichDocumentContext context) throws Throwable {
+        super(context, EGS_ReportDataObject.EGS_ReportDataObject);
+    }
+    
+    @Override
+    public EGS_ReportDataObject load() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityData(context, this, EGS_ReportDataObject.EGS_ReportDataObject);
+        if (rst == null) {
+            return null;
+        }
+        return new EGS_ReportDataObject(context, rst, rst.getLong(0, SystemField.OID_SYS_KEY), 0);
+    }
+    
+    @Override
+    public EGS_ReportDataObject loadNotNull() throws Throwable {
+        EGS_ReportDataObject result = load();
+        if (result == null) {
+            throwTableEntityNotNullError(EGS_ReportDataObject.class);
+        }
+        return result;
+    }
+    
+    @Override
+    public List<EGS_ReportDataObject> loadList() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityDataList(context, this, orderBys, EGS_ReportDataObject.EGS_ReportDataObject);
+        int length = rst == null ? 0 : rst.size();
+        if (length == 0) {
+            return null;
+        }
+        List<EGS_ReportDataObject> resultList = new ArrayList<EGS_ReportDataObject>(length);
+        int oidColumnIndex = rst.getMetaData().findColumnIndexByKey(SystemField.OID_SYS_KEY);
+        for (int rowIndex = 0; rowIndex < length; rowIndex++) {
+            Long oid = rst.getLong(rowIndex, oidColumnIndex);
+            EGS_ReportDataObject tmp = new EGS_ReportDataObject(context, rst, oid, rowIndex);
+            resultList.add(tmp);
+        }
+        return resultList;
+    }
+    
+    @Override
+    public List<EGS_ReportDataObject> loadListNotNull() throws Throwable {
+        List<EGS_ReportDataObject> result = loadList();
+        if (result == null) {
+            throwTableEntityListNotNullError(EGS_ReportDataObject.class);
+        }
+        return result;
+    }
+    
+}

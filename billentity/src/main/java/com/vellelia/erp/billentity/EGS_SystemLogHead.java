@@ -1,0 +1,67 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EGS_SystemLogHead(EGS_SystemLogHead)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EGS_SystemLogHead extends AbstractTableEntity {
+    public static final String EGS_SystemLogHead = "EGS_SystemLogHead";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EGS_SystemLogHead() {
+        super();
+    }
+    
+    public EGS_SystemLogHead(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EGS_SystemLogHead;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String BusWorkKey = "BusWorkKey";
+    public static final String OID = "OID";
+    public static final String StartDateTime = "StartDateTime";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("BusWorkKey", BusWorkKey);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("StartDateTime", StartDateTime);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EGS_SystemLogHead_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EGS_SystemLogHead_Loader(context);
+    }
+}

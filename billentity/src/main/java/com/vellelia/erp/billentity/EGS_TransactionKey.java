@@ -1,0 +1,86 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EGS_TransactionKey(EGS_TransactionKey)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EGS_TransactionKey extends AbstractTableEntity {
+    public static final String EGS_TransactionKey = "EGS_TransactionKey";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EGS_TransactionKey() {
+        super();
+    }
+    
+    public EGS_TransactionKey(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EGS_TransactionKey;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String Code = "Code";
+    public static final String IsDeternimationAccount = "IsDeternimationAccount";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("Code", Code);
+        key2ColumnNames.put("IsDeternimationAccount", IsDeternimationAccount);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
+    public int getIsDeternimationAccount() throws Throwable {
+        return value_Int(IsDeternimationAccount);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EGS_TransactionKey_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EGS_TransactionKey_Loader(context);
+    }
+    
+    public static EGS_TransactionKey load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        DataTable data = EntityContext.findTableEntityData(context, EGS_TransactionKey, primaryValue);
+        if (data == null || data.size() == 0) {
+            AbstractTableLoader.throwTableEntityNotNullError(EGS_TransactionKey.class, primaryValue);
+        }
+        return new EGS_TransactionKey(context, data, primaryValue, 0);
+    }
+
+}

@@ -1,0 +1,73 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EGS_UserPassword(EGS_UserPassword)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EGS_UserPassword extends AbstractTableEntity {
+    public static final String EGS_UserPassword = "EGS_UserPassword";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EGS_UserPassword() {
+        super();
+    }
+    
+    public EGS_UserPassword(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EGS_UserPassword;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String ModifyTime = "ModifyTime";
+    public static final String OID = "OID";
+    public static final String OperatorID = "OperatorID";
+    public static final String Password = "Password";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("ModifyTime", ModifyTime);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("OperatorID", OperatorID);
+        key2ColumnNames.put("Password", Password);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public String getPassword() throws Throwable {
+        return value_String(Password);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EGS_UserPassword_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EGS_UserPassword_Loader(context);
+    }
+}

@@ -1,0 +1,73 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EGS_ValueStringDeterminate(EGS_ValueStringDeterminate)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EGS_ValueStringDeterminate extends AbstractTableEntity {
+    public static final String EGS_ValueStringDeterminate = "EGS_ValueStringDeterminate";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EGS_ValueStringDeterminate() {
+        super();
+    }
+    
+    public EGS_ValueStringDeterminate(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EGS_ValueStringDeterminate;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String Code = "Code";
+    public static final String FormKey = "FormKey";
+    public static final String MoveControlMethod = "MoveControlMethod";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("Code", Code);
+        key2ColumnNames.put("FormKey", FormKey);
+        key2ColumnNames.put("MoveControlMethod", MoveControlMethod);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getMoveControlMethod() throws Throwable {
+        return value_String(MoveControlMethod);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EGS_ValueStringDeterminate_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EGS_ValueStringDeterminate_Loader(context);
+    }
+}

@@ -1,0 +1,69 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EHR_UpdatePolicy(EHR_UpdatePolicy)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EHR_UpdatePolicy extends AbstractTableEntity {
+    public static final String EHR_UpdatePolicy = "EHR_UpdatePolicy";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EHR_UpdatePolicy() {
+        super();
+    }
+    
+    public EHR_UpdatePolicy(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EHR_UpdatePolicy;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String ImpPath = "ImpPath";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("ImpPath", ImpPath);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getImpPath() throws Throwable {
+        return value_String(ImpPath);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EHR_UpdatePolicy_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EHR_UpdatePolicy_Loader(context);
+    }
+}

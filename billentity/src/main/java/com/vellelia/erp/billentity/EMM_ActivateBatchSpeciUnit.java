@@ -1,0 +1,69 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EMM_ActivateBatchSpeciUnit(EMM_ActivateBatchSpeciUnit)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EMM_ActivateBatchSpeciUnit extends AbstractTableEntity {
+    public static final String EMM_ActivateBatchSpeciUnit = "EMM_ActivateBatchSpeciUnit";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EMM_ActivateBatchSpeciUnit() {
+        super();
+    }
+    
+    public EMM_ActivateBatchSpeciUnit(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EMM_ActivateBatchSpeciUnit;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String IsActive = "IsActive";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("IsActive", IsActive);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public int getIsActive() throws Throwable {
+        return value_Int(IsActive);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EMM_ActivateBatchSpeciUnit_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EMM_ActivateBatchSpeciUnit_Loader(context);
+    }
+}

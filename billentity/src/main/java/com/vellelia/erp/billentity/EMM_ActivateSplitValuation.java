@@ -1,0 +1,71 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EMM_ActivateSplitValuation(EMM_ActivateSplitValuation)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EMM_ActivateSplitValuation extends AbstractTableEntity {
+    public static final String EMM_ActivateSplitValuation = "EMM_ActivateSplitValuation";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EMM_ActivateSplitValuation() {
+        super();
+    }
+    
+    public EMM_ActivateSplitValuation(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EMM_ActivateSplitValuation;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String ClientID = "ClientID";
+    public static final String OID = "OID";
+    public static final String SplitValuationActive = "SplitValuationActive";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("ClientID", ClientID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("SplitValuationActive", SplitValuationActive);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public String getSplitValuationActive() throws Throwable {
+        return value_String(SplitValuationActive);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EMM_ActivateSplitValuation_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EMM_ActivateSplitValuation_Loader(context);
+    }
+}

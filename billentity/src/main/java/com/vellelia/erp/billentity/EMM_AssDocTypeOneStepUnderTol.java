@@ -1,0 +1,75 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EMM_AssDocTypeOneStepUnderTol(EMM_AssDocTypeOneStepUnderTol)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EMM_AssDocTypeOneStepUnderTol extends AbstractTableEntity {
+    public static final String EMM_AssDocTypeOneStepUnderTol = "EMM_AssDocTypeOneStepUnderTol";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EMM_AssDocTypeOneStepUnderTol() {
+        super();
+    }
+    
+    public EMM_AssDocTypeOneStepUnderTol(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EMM_AssDocTypeOneStepUnderTol;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String IssuePlantID = "IssuePlantID";
+    public static final String OID = "OID";
+    public static final String OneStepProcedure = "OneStepProcedure";
+    public static final String PurchasingDocumentTypeID = "PurchasingDocumentTypeID";
+    public static final String ReceivePlantID = "ReceivePlantID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("IssuePlantID", IssuePlantID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("OneStepProcedure", OneStepProcedure);
+        key2ColumnNames.put("PurchasingDocumentTypeID", PurchasingDocumentTypeID);
+        key2ColumnNames.put("ReceivePlantID", ReceivePlantID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public String getOneStepProcedure() throws Throwable {
+        return value_String(OneStepProcedure);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EMM_AssDocTypeOneStepUnderTol_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EMM_AssDocTypeOneStepUnderTol_Loader(context);
+    }
+}

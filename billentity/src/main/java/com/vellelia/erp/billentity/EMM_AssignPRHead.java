@@ -1,0 +1,106 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EMM_AssignPRHead(EMM_AssignPRHead)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EMM_AssignPRHead extends AbstractTableEntity {
+    public static final String EMM_AssignPRHead = "EMM_AssignPRHead";
+    public static final String[] metaFormKeys = {"MM_AssignPurchaseRequisition"};
+    public static final String[] dataObjectKeys = {};
+    protected EMM_AssignPRHead() {
+        super();
+    }
+    
+    public EMM_AssignPRHead(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EMM_AssignPRHead(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EMM_AssignPRHead;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return MM_AssignPurchaseRequisition.MM_AssignPurchaseRequisition;
+    }
+    
+    public static final String IncludeContracts = "IncludeContracts";
+    public static final String IsContract = "IsContract";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("IncludeContracts", IncludeContracts);
+        key2ColumnNames.put("IsContract", IsContract);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getIncludeContracts() throws Throwable {
+        return value_String(IncludeContracts);
+    }
+    
+    public int getIsContract() throws Throwable {
+        return value_Int(IsContract);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EMM_AssignPRHead> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EMM_AssignPRHead> clz, final Map<Long, EMM_AssignPRHead> map) throws Throwable {
+        List<EMM_AssignPRHead> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EMM_AssignPRHead>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EMM_AssignPRHead getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EMM_AssignPRHead result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EMM_AssignPRHead(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

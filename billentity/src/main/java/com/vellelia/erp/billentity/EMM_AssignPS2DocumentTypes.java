@@ -1,0 +1,71 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EMM_AssignPS2DocumentTypes(EMM_AssignPS2DocumentTypes)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EMM_AssignPS2DocumentTypes extends AbstractTableEntity {
+    public static final String EMM_AssignPS2DocumentTypes = "EMM_AssignPS2DocumentTypes";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EMM_AssignPS2DocumentTypes() {
+        super();
+    }
+    
+    public EMM_AssignPS2DocumentTypes(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EMM_AssignPS2DocumentTypes;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String MM_DocumentTypesID = "MM_DocumentTypesID";
+    public static final String MM_PartnerSchemasID = "MM_PartnerSchemasID";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("MM_DocumentTypesID", MM_DocumentTypesID);
+        key2ColumnNames.put("MM_PartnerSchemasID", MM_PartnerSchemasID);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getMM_PartnerSchemasID() throws Throwable {
+        return value_Long(MM_PartnerSchemasID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EMM_AssignPS2DocumentTypes_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EMM_AssignPS2DocumentTypes_Loader(context);
+    }
+}

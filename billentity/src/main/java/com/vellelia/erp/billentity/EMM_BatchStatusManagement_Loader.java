@@ -1,0 +1,68 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EMM_BatchStatusManagement(EMM_BatchStatusManagement)数据库表;<br>
+ * 
+ * @author 示例团队
+ */
+public class EMM_BatchStatusManagement_Loader extends AbstractTableLoader<EMM_BatchStatusManagement_Loader> {
+
+    protected EMM_BatchStatusManagement_Loader(RichDocumentContext context) throws Throwable {
+        super(context, EMM_BatchStatusManagement.EMM_BatchStatusManagement);
+    }
+    
+    @Override
+    public EMM_BatchStatusManagement load() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityData(context, this, EMM_BatchStatusManagement.EMM_BatchStatusManagement);
+        if (rst == null) {
+            return null;
+        }
+        return new EMM_BatchStatusManagement(context, rst, rst.getLong(0, SystemField.OID_SYS_KEY), 0);
+    }
+    
+    @Override
+    public EMM_BatchStatusManagement loadNotNull() throws Throwable {
+        EMM_BatchStatusManagement result = load();
+        if (result == null) {
+            throwTableEntityNotNullError(EMM_BatchStatusManagement.class);
+        }
+        return result;
+    }
+    
+    @Override
+    public List<EMM_BatchStatusManagement> loadList() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityDataList(context, this, orderBys, EMM_BatchStatusManagement.EMM_BatchStatusManagement);
+        int length = rst == null ? 0 : rst.size();
+        if (length == 0) {
+            return null;
+        }
+        List<EMM_BatchStatusManagement> resultList = new ArrayList<EMM_BatchStatusManagement>(length);
+        int oidColumnIndex = rst.getMetaData().findColumnIndexByKey(SystemField.OID_SYS_KEY);
+        for (int rowIndex = 0; rowIndex < length; rowIndex++) {
+            Long oid = rst.getLong(rowIndex, oidColumnIndex);
+            EMM_BatchStatusManagement tmp = new EMM_BatchStatusManagement(context, rst, oid, rowIndex);
+            resultList.add(tmp);
+        }
+        return resultList;
+    }
+    
+    @Override
+    public List<EMM_BatchStatusManagement> loadListNotNull() throws Throwable {
+        List<EMM_BatchStatusManagement> result = loadList();
+        if (result == null) {
+            throwTableEntityListNotNullError(EMM_BatchStatusManagement.class);
+        }
+        return result;
+    }
+    
+}

@@ -1,0 +1,105 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EMM_CreateSNNumberListDtl(EMM_CreateSNNumberListDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EMM_CreateSNNumberListDtl extends AbstractTableEntity {
+    public static final String EMM_CreateSNNumberListDtl = "EMM_CreateSNNumberListDtl";
+    public static final String[] metaFormKeys = {"MM_CreateSNNumberList"};
+    public static final String[] dataObjectKeys = {};
+    protected EMM_CreateSNNumberListDtl() {
+        super();
+    }
+    
+    public EMM_CreateSNNumberListDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EMM_CreateSNNumberListDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EMM_CreateSNNumberListDtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return MM_CreateSNNumberList.MM_CreateSNNumberList;
+    }
+    
+    public static final String OID = "OID";
+    public static final String SNNumber = "SNNumber";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("SNNumber", SNNumber);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public String getSNNumber() throws Throwable {
+        return value_String(SNNumber);
+    }
+    
+    public EMM_CreateSNNumberListDtl setSNNumber(String value) throws Throwable {
+        valueByColumnName(SNNumber, value);
+        return this;
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EMM_CreateSNNumberListDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EMM_CreateSNNumberListDtl> clz, final Map<Long, EMM_CreateSNNumberListDtl> map) throws Throwable {
+        List<EMM_CreateSNNumberListDtl> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EMM_CreateSNNumberListDtl>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EMM_CreateSNNumberListDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EMM_CreateSNNumberListDtl result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EMM_CreateSNNumberListDtl(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

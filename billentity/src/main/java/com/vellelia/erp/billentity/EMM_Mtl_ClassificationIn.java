@@ -1,0 +1,134 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EMM_Mtl_ClassificationIn(EMM_Mtl_ClassificationIn)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EMM_Mtl_ClassificationIn extends AbstractTableEntity {
+    public static final String EMM_Mtl_ClassificationIn = "EMM_Mtl_ClassificationIn";
+    public static final String[] metaFormKeys = {"V_Material"};
+    public static final String[] dataObjectKeys = {};
+    protected EMM_Mtl_ClassificationIn() {
+        super();
+    }
+    
+    public EMM_Mtl_ClassificationIn(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EMM_Mtl_ClassificationIn(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EMM_Mtl_ClassificationIn;
+    }
+    
+    public static EMM_Mtl_ClassificationIn parseRowset(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        return new EMM_Mtl_ClassificationIn(context, data, oid, rowIndex);
+    }
+    
+    public static List<EMM_Mtl_ClassificationIn> parseRowset(RichDocumentContext context, DataTable data) throws Throwable {
+        if (data == null) {
+            return null;
+        }
+        int length = data.size();
+        List<EMM_Mtl_ClassificationIn> result = new ArrayList<EMM_Mtl_ClassificationIn>(length);
+        for (int rowIndex = 0; rowIndex < length; rowIndex++) {
+            Long oid = data.getLong(rowIndex, SystemField.OID_SYS_KEY);
+            EMM_Mtl_ClassificationIn resultDtl = parseRowset(context, data, oid, rowIndex);
+            result.add(resultDtl);
+        }
+        return result;
+    }
+    
+    public static List<EMM_Mtl_ClassificationIn> parseRowset(DataTable data) throws Throwable {
+        return parseRowset(null, data);
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return V_Material.V_Material;
+    }
+    
+    public static final String CategoryTypeID = "CategoryTypeID";
+    public static final String MM_ClassificationID = "MM_ClassificationID";
+    public static final String OID = "OID";
+    public static final String SOID = "SOID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("CategoryTypeID", CategoryTypeID);
+        key2ColumnNames.put("MM_ClassificationID", MM_ClassificationID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("SOID", SOID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getCategoryTypeID() throws Throwable {
+        return value_Long(CategoryTypeID);
+    }
+    
+    public Long getMM_ClassificationID() throws Throwable {
+        return value_Long(MM_ClassificationID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EMM_Mtl_ClassificationIn_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EMM_Mtl_ClassificationIn_Loader(context);
+    }
+    public static List<EMM_Mtl_ClassificationIn> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EMM_Mtl_ClassificationIn> clz, final Map<Long, EMM_Mtl_ClassificationIn> map) throws Throwable {
+        List<EMM_Mtl_ClassificationIn> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EMM_Mtl_ClassificationIn>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EMM_Mtl_ClassificationIn getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EMM_Mtl_ClassificationIn result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EMM_Mtl_ClassificationIn(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,71 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EMM_OMR4(EMM_OMR4)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EMM_OMR4 extends AbstractTableEntity {
+    public static final String EMM_OMR4 = "EMM_OMR4";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EMM_OMR4() {
+        super();
+    }
+    
+    public EMM_OMR4(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EMM_OMR4;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String DocumentTypeID = "DocumentTypeID";
+    public static final String OID = "OID";
+    public static final String T_CodeID = "T_CodeID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("DocumentTypeID", DocumentTypeID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("T_CodeID", T_CodeID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getDocumentTypeID() throws Throwable {
+        return value_Long(DocumentTypeID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EMM_OMR4_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EMM_OMR4_Loader(context);
+    }
+}

@@ -1,0 +1,75 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EMM_PricingProToPurOrgVendor(EMM_PricingProToPurOrgVendor)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EMM_PricingProToPurOrgVendor extends AbstractTableEntity {
+    public static final String EMM_PricingProToPurOrgVendor = "EMM_PricingProToPurOrgVendor";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EMM_PricingProToPurOrgVendor() {
+        super();
+    }
+    
+    public EMM_PricingProToPurOrgVendor(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EMM_PricingProToPurOrgVendor;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String OID = "OID";
+    public static final String ProcedureID = "ProcedureID";
+    public static final String PurchaseOrgPricingKeyID = "PurchaseOrgPricingKeyID";
+    public static final String PurchingOrgPricingKeyID = "PurchingOrgPricingKeyID";
+    public static final String VendorPricingKeyID = "VendorPricingKeyID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("ProcedureID", ProcedureID);
+        key2ColumnNames.put("PurchaseOrgPricingKeyID", PurchaseOrgPricingKeyID);
+        key2ColumnNames.put("PurchingOrgPricingKeyID", PurchingOrgPricingKeyID);
+        key2ColumnNames.put("VendorPricingKeyID", VendorPricingKeyID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public Long getProcedureID() throws Throwable {
+        return value_Long(ProcedureID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EMM_PricingProToPurOrgVendor_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EMM_PricingProToPurOrgVendor_Loader(context);
+    }
+}

@@ -1,0 +1,108 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EMM_SNProfileProcess(EMM_SNProfileProcess)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EMM_SNProfileProcess extends AbstractTableEntity {
+    public static final String EMM_SNProfileProcess = "EMM_SNProfileProcess";
+    public static final String[] metaFormKeys = {"MM_SNProfile"};
+    public static final String[] dataObjectKeys = {};
+    protected EMM_SNProfileProcess() {
+        super();
+    }
+    
+    public EMM_SNProfileProcess(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EMM_SNProfileProcess(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EMM_SNProfileProcess;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return MM_SNProfile.MM_SNProfile;
+    }
+    
+    public static final String EqReq = "EqReq";
+    public static final String OID = "OID";
+    public static final String SerProcedure = "SerProcedure";
+    public static final String SerUsage = "SerUsage";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("EqReq", EqReq);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("SerProcedure", SerProcedure);
+        key2ColumnNames.put("SerUsage", SerUsage);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getEqReq() throws Throwable {
+        return value_String(EqReq);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public String getSerUsage() throws Throwable {
+        return value_String(SerUsage);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EMM_SNProfileProcess> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EMM_SNProfileProcess> clz, final Map<Long, EMM_SNProfileProcess> map) throws Throwable {
+        List<EMM_SNProfileProcess> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EMM_SNProfileProcess>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EMM_SNProfileProcess getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EMM_SNProfileProcess result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EMM_SNProfileProcess(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

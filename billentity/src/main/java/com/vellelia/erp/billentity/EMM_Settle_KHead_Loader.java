@@ -1,0 +1,73 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EMM_Settle_KHead(EMM_Settle_KHead)数据库表;<br>
+ * 
+ * @author 示例团队
+ */
+public class EMM_Settle_KHead_Loader extends AbstractTableLoader<EMM_Settle_KHead_Loader> {
+
+    protected EMM_Settle_KHead_Loader(RichDocumentContext context) throws Throwable {
+        super(context, EMM_Settle_KHead.EMM_Settle_KHead);
+    }
+    
+    public EMM_Settle_KHead_Loader SrcSettleKID(Long value) throws Throwable {
+        addMetaColumnValue(EMM_Settle_KHead.SrcSettleKID, value);
+        return this;
+    }
+    
+    @Override
+    public EMM_Settle_KHead load() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityData(context, this, EMM_Settle_KHead.EMM_Settle_KHead);
+        if (rst == null) {
+            return null;
+        }
+        return new EMM_Settle_KHead(context, rst, rst.getLong(0, SystemField.OID_SYS_KEY), 0);
+    }
+    
+    @Override
+    public EMM_Settle_KHead loadNotNull() throws Throwable {
+        EMM_Settle_KHead result = load();
+        if (result == null) {
+            throwTableEntityNotNullError(EMM_Settle_KHead.class);
+        }
+        return result;
+    }
+    
+    @Override
+    public List<EMM_Settle_KHead> loadList() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityDataList(context, this, orderBys, EMM_Settle_KHead.EMM_Settle_KHead);
+        int length = rst == null ? 0 : rst.size();
+        if (length == 0) {
+            return null;
+        }
+        List<EMM_Settle_KHead> resultList = new ArrayList<EMM_Settle_KHead>(length);
+        int oidColumnIndex = rst.getMetaData().findColumnIndexByKey(SystemField.OID_SYS_KEY);
+        for (int rowIndex = 0; rowIndex < length; rowIndex++) {
+            Long oid = rst.getLong(rowIndex, oidColumnIndex);
+            EMM_Settle_KHead tmp = new EMM_Settle_KHead(context, rst, oid, rowIndex);
+            resultList.add(tmp);
+        }
+        return resultList;
+    }
+    
+    @Override
+    public List<EMM_Settle_KHead> loadListNotNull() throws Throwable {
+        List<EMM_Settle_KHead> result = loadList();
+        if (result == null) {
+            throwTableEntityListNotNullError(EMM_Settle_KHead.class);
+        }
+        return result;
+    }
+    
+}

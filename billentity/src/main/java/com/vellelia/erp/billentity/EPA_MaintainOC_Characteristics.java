@@ -1,0 +1,100 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPA_MaintainOC_Characteristics(EPA_MaintainOC_Characteristics)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EPA_MaintainOC_Characteristics extends AbstractTableEntity {
+    public static final String EPA_MaintainOC_Characteristics = "EPA_MaintainOC_Characteristics";
+    public static final String[] metaFormKeys = {"PA_MaintainOperatingConcern"};
+    public static final String[] dataObjectKeys = {};
+    protected EPA_MaintainOC_Characteristics() {
+        super();
+    }
+    
+    public EPA_MaintainOC_Characteristics(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EPA_MaintainOC_Characteristics(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EPA_MaintainOC_Characteristics;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return PA_MaintainOperatingConcern.PA_MaintainOperatingConcern;
+    }
+    
+    public static final String CharacteristicsID = "CharacteristicsID";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("CharacteristicsID", CharacteristicsID);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getCharacteristicsID() throws Throwable {
+        return value_Long(CharacteristicsID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EPA_MaintainOC_Characteristics> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EPA_MaintainOC_Characteristics> clz, final Map<Long, EPA_MaintainOC_Characteristics> map) throws Throwable {
+        List<EPA_MaintainOC_Characteristics> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EPA_MaintainOC_Characteristics>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EPA_MaintainOC_Characteristics getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EPA_MaintainOC_Characteristics result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EPA_MaintainOC_Characteristics(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,73 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPC_ControllingAreaActiveDtl(EPC_ControllingAreaActiveDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EPC_ControllingAreaActiveDtl extends AbstractTableEntity {
+    public static final String EPC_ControllingAreaActiveDtl = "EPC_ControllingAreaActiveDtl";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EPC_ControllingAreaActiveDtl() {
+        super();
+    }
+    
+    public EPC_ControllingAreaActiveDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EPC_ControllingAreaActiveDtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String FiscalYear = "FiscalYear";
+    public static final String IsActiveIndicator = "IsActiveIndicator";
+    public static final String OID = "OID";
+    public static final String POID = "POID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("FiscalYear", FiscalYear);
+        key2ColumnNames.put("IsActiveIndicator", IsActiveIndicator);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("POID", POID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public int getIsActiveIndicator() throws Throwable {
+        return value_Int(IsActiveIndicator);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EPC_ControllingAreaActiveDtl_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EPC_ControllingAreaActiveDtl_Loader(context);
+    }
+}

@@ -1,0 +1,69 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPM_CategoryofFunctional(EPM_CategoryofFunctional)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EPM_CategoryofFunctional extends AbstractTableEntity {
+    public static final String EPM_CategoryofFunctional = "EPM_CategoryofFunctional";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EPM_CategoryofFunctional() {
+        super();
+    }
+    
+    public EPM_CategoryofFunctional(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EPM_CategoryofFunctional;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String OID = "OID";
+    public static final String PartnerSchemasID = "PartnerSchemasID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("PartnerSchemasID", PartnerSchemasID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public Long getPartnerSchemasID() throws Throwable {
+        return value_Long(PartnerSchemasID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EPM_CategoryofFunctional_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EPM_CategoryofFunctional_Loader(context);
+    }
+}

@@ -1,0 +1,79 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPP_ATPCheckRule4MRPGroup(EPP_ATPCheckRule4MRPGroup)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EPP_ATPCheckRule4MRPGroup extends AbstractTableEntity {
+    public static final String EPP_ATPCheckRule4MRPGroup = "EPP_ATPCheckRule4MRPGroup";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EPP_ATPCheckRule4MRPGroup() {
+        super();
+    }
+    
+    public EPP_ATPCheckRule4MRPGroup(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EPP_ATPCheckRule4MRPGroup;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String FullConfirmationLogic = "FullConfirmationLogic";
+    public static final String MM_CheckingRuleID = "MM_CheckingRuleID";
+    public static final String OID = "OID";
+    public static final String PP_MRPGroupID = "PP_MRPGroupID";
+    public static final String PlantID = "PlantID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("FullConfirmationLogic", FullConfirmationLogic);
+        key2ColumnNames.put("MM_CheckingRuleID", MM_CheckingRuleID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("PP_MRPGroupID", PP_MRPGroupID);
+        key2ColumnNames.put("PlantID", PlantID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getFullConfirmationLogic() throws Throwable {
+        return value_String(FullConfirmationLogic);
+    }
+    
+    public Long getMM_CheckingRuleID() throws Throwable {
+        return value_Long(MM_CheckingRuleID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EPP_ATPCheckRule4MRPGroup_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EPP_ATPCheckRule4MRPGroup_Loader(context);
+    }
+}

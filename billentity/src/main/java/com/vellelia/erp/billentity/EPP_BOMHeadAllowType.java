@@ -1,0 +1,77 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPP_BOMHeadAllowType(EPP_BOMHeadAllowType)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EPP_BOMHeadAllowType extends AbstractTableEntity {
+    public static final String EPP_BOMHeadAllowType = "EPP_BOMHeadAllowType";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EPP_BOMHeadAllowType() {
+        super();
+    }
+    
+    public EPP_BOMHeadAllowType(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EPP_BOMHeadAllowType;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String BOMUsageID = "BOMUsageID";
+    public static final String IsAllow = "IsAllow";
+    public static final String MaterialTypeID = "MaterialTypeID";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("BOMUsageID", BOMUsageID);
+        key2ColumnNames.put("IsAllow", IsAllow);
+        key2ColumnNames.put("MaterialTypeID", MaterialTypeID);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public int getIsAllow() throws Throwable {
+        return value_Int(IsAllow);
+    }
+    
+    public Long getMaterialTypeID() throws Throwable {
+        return value_Long(MaterialTypeID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EPP_BOMHeadAllowType_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EPP_BOMHeadAllowType_Loader(context);
+    }
+}

@@ -1,0 +1,73 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPP_Confirm_ActiveType(EPP_Confirm_ActiveType)数据库表;<br>
+ * 
+ * @author 示例团队
+ */
+public class EPP_Confirm_ActiveType_Loader extends AbstractTableLoader<EPP_Confirm_ActiveType_Loader> {
+
+    protected EPP_Confirm_ActiveType_Loader(RichDocumentContext context) throws Throwable {
+        super(context, EPP_Confirm_ActiveType.EPP_Confirm_ActiveType);
+    }
+    
+    public EPP_Confirm_ActiveType_Loader SOID(Long value) throws Throwable {
+        addMetaColumnValue(EPP_Confirm_ActiveType.SOID, value);
+        return this;
+    }
+    
+    @Override
+    public EPP_Confirm_ActiveType load() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityData(context, this, EPP_Confirm_ActiveType.EPP_Confirm_ActiveType);
+        if (rst == null) {
+            return null;
+        }
+        return new EPP_Confirm_ActiveType(context, rst, rst.getLong(0, SystemField.OID_SYS_KEY), 0);
+    }
+    
+    @Override
+    public EPP_Confirm_ActiveType loadNotNull() throws Throwable {
+        EPP_Confirm_ActiveType result = load();
+        if (result == null) {
+            throwTableEntityNotNullError(EPP_Confirm_ActiveType.class);
+        }
+        return result;
+    }
+    
+    @Override
+    public List<EPP_Confirm_ActiveType> loadList() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityDataList(context, this, orderBys, EPP_Confirm_ActiveType.EPP_Confirm_ActiveType);
+        int length = rst == null ? 0 : rst.size();
+        if (length == 0) {
+            return null;
+        }
+        List<EPP_Confirm_ActiveType> resultList = new ArrayList<EPP_Confirm_ActiveType>(length);
+        int oidColumnIndex = rst.getMetaData().findColumnIndexByKey(SystemField.OID_SYS_KEY);
+        for (int rowIndex = 0; rowIndex < length; rowIndex++) {
+            Long oid = rst.getLong(rowIndex, oidColumnIndex);
+            EPP_Confirm_ActiveType tmp = new EPP_Confirm_ActiveType(context, rst, oid, rowIndex);
+            resultList.add(tmp);
+        }
+        return resultList;
+    }
+    
+    @Override
+    public List<EPP_Confirm_ActiveType> loadListNotNull() throws Throwable {
+        List<EPP_Confirm_ActiveType> result = loadList();
+        if (result == null) {
+            throwTableEntityListNotNullError(EPP_Confirm_ActiveType.class);
+        }
+        return result;
+    }
+    
+}

@@ -1,0 +1,118 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPP_DependencyReference_Head(EPP_DependencyReference_Head)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EPP_DependencyReference_Head extends AbstractTableEntity {
+    public static final String EPP_DependencyReference_Head = "EPP_DependencyReference_Head";
+    public static final String[] metaFormKeys = {"Classification", "MM_Characteristic", "MM_Classification", "PP_MaterialConfigProfile"};
+    public static final String[] dataObjectKeys = {};
+    protected EPP_DependencyReference_Head() {
+        super();
+    }
+    
+    public EPP_DependencyReference_Head(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EPP_DependencyReference_Head(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EPP_DependencyReference_Head;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return Classification.Classification;
+    }
+    
+    public static final String DenpendencyType = "DenpendencyType";
+    public static final String DependencyID = "DependencyID";
+    public static final String DependencyOrderBy = "DependencyOrderBy";
+    public static final String Head_PP_DependencyID = "Head_PP_DependencyID";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("DenpendencyType", DenpendencyType);
+        key2ColumnNames.put("DependencyID", DependencyID);
+        key2ColumnNames.put("DependencyOrderBy", DependencyOrderBy);
+        key2ColumnNames.put("Head_PP_DependencyID", Head_PP_DependencyID);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public int getDenpendencyType() throws Throwable {
+        return value_Int(DenpendencyType);
+    }
+    
+    public Long getDependencyID() throws Throwable {
+        return value_Long(DependencyID);
+    }
+    
+    public String getDependencyOrderBy() throws Throwable {
+        return value_String(DependencyOrderBy);
+    }
+    
+    public Long getHead_PP_DependencyID() throws Throwable {
+        return value_Long(Head_PP_DependencyID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EPP_DependencyReference_Head> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EPP_DependencyReference_Head> clz, final Map<Long, EPP_DependencyReference_Head> map) throws Throwable {
+        List<EPP_DependencyReference_Head> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EPP_DependencyReference_Head>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EPP_DependencyReference_Head getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EPP_DependencyReference_Head result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EPP_DependencyReference_Head(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,132 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPP_EngineeringChangeDetail(EPP_EngineeringChangeDetail)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EPP_EngineeringChangeDetail extends AbstractTableEntity {
+    public static final String EPP_EngineeringChangeDetail = "EPP_EngineeringChangeDetail";
+    public static final String[] metaFormKeys = {"PP_EngineeringChange"};
+    public static final String[] dataObjectKeys = {};
+    protected EPP_EngineeringChangeDetail() {
+        super();
+    }
+    
+    public EPP_EngineeringChangeDetail(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EPP_EngineeringChangeDetail(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EPP_EngineeringChangeDetail;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return PP_EngineeringChange.PP_EngineeringChange;
+    }
+    
+    public static final String Describe = "Describe";
+    public static final String IsActivate = "IsActivate";
+    public static final String IsLocking = "IsLocking";
+    public static final String IsObject = "IsObject";
+    public static final String IsRecordStudent = "IsRecordStudent";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("Describe", Describe);
+        key2ColumnNames.put("IsActivate", IsActivate);
+        key2ColumnNames.put("IsLocking", IsLocking);
+        key2ColumnNames.put("IsObject", IsObject);
+        key2ColumnNames.put("IsRecordStudent", IsRecordStudent);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public EPP_EngineeringChangeDetail setDescribe(String value) throws Throwable {
+        valueByColumnName(Describe, value);
+        return this;
+    }
+    
+    public int getIsActivate() throws Throwable {
+        return value_Int(IsActivate);
+    }
+    
+    public int getIsLocking() throws Throwable {
+        return value_Int(IsLocking);
+    }
+    
+    public EPP_EngineeringChangeDetail setIsLocking(int value) throws Throwable {
+        valueByColumnName(IsLocking, value);
+        return this;
+    }
+    
+    public EPP_EngineeringChangeDetail setIsObject(int value) throws Throwable {
+        valueByColumnName(IsObject, value);
+        return this;
+    }
+    
+    public EPP_EngineeringChangeDetail setIsRecordStudent(int value) throws Throwable {
+        valueByColumnName(IsRecordStudent, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EPP_EngineeringChangeDetail> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EPP_EngineeringChangeDetail> clz, final Map<Long, EPP_EngineeringChangeDetail> map) throws Throwable {
+        List<EPP_EngineeringChangeDetail> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EPP_EngineeringChangeDetail>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EPP_EngineeringChangeDetail getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EPP_EngineeringChangeDetail result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EPP_EngineeringChangeDetail(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,106 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPP_GenBOMDataToMRP(EPP_GenBOMDataToMRP)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EPP_GenBOMDataToMRP extends AbstractTableEntity {
+    public static final String EPP_GenBOMDataToMRP = "EPP_GenBOMDataToMRP";
+    public static final String[] metaFormKeys = {"PP_GenBOMDataToMRP"};
+    public static final String[] dataObjectKeys = {};
+    protected EPP_GenBOMDataToMRP() {
+        super();
+    }
+    
+    public EPP_GenBOMDataToMRP(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EPP_GenBOMDataToMRP(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EPP_GenBOMDataToMRP;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return PP_GenBOMDataToMRP.PP_GenBOMDataToMRP;
+    }
+    
+    public static final String BOM_BOMUsageID_NODB = "BOM_BOMUsageID_NODB";
+    public static final String BOM_PlantID_NODB = "BOM_PlantID_NODB";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("BOM_BOMUsageID_NODB", BOM_BOMUsageID_NODB);
+        key2ColumnNames.put("BOM_PlantID_NODB", BOM_PlantID_NODB);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getBOM_BOMUsageID_NODB() throws Throwable {
+        return value_Long(BOM_BOMUsageID_NODB);
+    }
+    
+    public Long getBOM_PlantID_NODB() throws Throwable {
+        return value_Long(BOM_PlantID_NODB);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EPP_GenBOMDataToMRP> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EPP_GenBOMDataToMRP> clz, final Map<Long, EPP_GenBOMDataToMRP> map) throws Throwable {
+        List<EPP_GenBOMDataToMRP> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EPP_GenBOMDataToMRP>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EPP_GenBOMDataToMRP getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EPP_GenBOMDataToMRP result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EPP_GenBOMDataToMRP(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,83 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPP_ListTypes(EPP_ListTypes)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EPP_ListTypes extends AbstractTableEntity {
+    public static final String EPP_ListTypes = "EPP_ListTypes";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EPP_ListTypes() {
+        super();
+    }
+    
+    public EPP_ListTypes(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EPP_ListTypes;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String Category = "Category";
+    public static final String OID = "OID";
+    public static final String UseCode = "UseCode";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("Category", Category);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("UseCode", UseCode);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getCategory() throws Throwable {
+        return value_String(Category);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public String getUseCode() throws Throwable {
+        return value_String(UseCode);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    
+    public static EPP_ListTypes load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        DataTable data = EntityContext.findTableEntityData(context, EPP_ListTypes, primaryValue);
+        if (data == null || data.size() == 0) {
+            AbstractTableLoader.throwTableEntityNotNullError(EPP_ListTypes.class, primaryValue);
+        }
+        return new EPP_ListTypes(context, data, primaryValue, 0);
+    }
+
+}

@@ -1,0 +1,74 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPP_ReportPointItem(EPP_ReportPointItem)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EPP_ReportPointItem extends AbstractTableEntity {
+    public static final String EPP_ReportPointItem = "EPP_ReportPointItem";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EPP_ReportPointItem() {
+        super();
+    }
+    
+    public EPP_ReportPointItem(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EPP_ReportPointItem;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String IsCannotBeCancel = "IsCannotBeCancel";
+    public static final String IsReversed = "IsReversed";
+    public static final String OID = "OID";
+    public static final String RepeatManufactureConfirmSOID = "RepeatManufactureConfirmSOID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("IsCannotBeCancel", IsCannotBeCancel);
+        key2ColumnNames.put("IsReversed", IsReversed);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("RepeatManufactureConfirmSOID", RepeatManufactureConfirmSOID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public EPP_ReportPointItem setIsReversed(int value) throws Throwable {
+        valueByColumnName(IsReversed, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EPP_ReportPointItem_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EPP_ReportPointItem_Loader(context);
+    }
+}

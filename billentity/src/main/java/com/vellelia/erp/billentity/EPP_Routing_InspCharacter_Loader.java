@@ -1,0 +1,93 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPP_Routing_InspCharacter(EPP_Routing_InspCharacter)数据库表;<br>
+ * 
+ * @author 示例团队
+ */
+public class EPP_Routing_InspCharacter_Loader extends AbstractTableLoader<EPP_Routing_InspCharacter_Loader> {
+
+    protected EPP_Routing_InspCharacter_Loader(RichDocumentContext context) throws Throwable {
+        super(context, EPP_Routing_InspCharacter.EPP_Routing_InspCharacter);
+    }
+    
+    public EPP_Routing_InspCharacter_Loader CopyModel(String value) throws Throwable {
+        addMetaColumnValue(EPP_Routing_InspCharacter.CopyModel, value);
+        return this;
+    }
+    
+    public EPP_Routing_InspCharacter_Loader CopyModel(String operator, String value) throws Throwable {
+        addMetaColumnValueObjectOperator(EPP_Routing_InspCharacter.CopyModel, operator, value);
+        return this;
+    }
+    
+    public EPP_Routing_InspCharacter_Loader DefectCode(String value) throws Throwable {
+        addMetaColumnValue(EPP_Routing_InspCharacter.DefectCode, value);
+        return this;
+    }
+    
+    public EPP_Routing_InspCharacter_Loader DefectCodeGroup(String value) throws Throwable {
+        addMetaColumnValue(EPP_Routing_InspCharacter.DefectCodeGroup, value);
+        return this;
+    }
+    
+    public EPP_Routing_InspCharacter_Loader InspectionCharacteristicID(Long value) throws Throwable {
+        addMetaColumnValue(EPP_Routing_InspCharacter.InspectionCharacteristicID, value);
+        return this;
+    }
+    
+    @Override
+    public EPP_Routing_InspCharacter load() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityData(context, this, EPP_Routing_InspCharacter.EPP_Routing_InspCharacter);
+        if (rst == null) {
+            return null;
+        }
+        return new EPP_Routing_InspCharacter(context, rst, rst.getLong(0, SystemField.OID_SYS_KEY), 0);
+    }
+    
+    @Override
+    public EPP_Routing_InspCharacter loadNotNull() throws Throwable {
+        EPP_Routing_InspCharacter result = load();
+        if (result == null) {
+            throwTableEntityNotNullError(EPP_Routing_InspCharacter.class);
+        }
+        return result;
+    }
+    
+    @Override
+    public List<EPP_Routing_InspCharacter> loadList() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityDataList(context, this, orderBys, EPP_Routing_InspCharacter.EPP_Routing_InspCharacter);
+        int length = rst == null ? 0 : rst.size();
+        if (length == 0) {
+            return null;
+        }
+        List<EPP_Routing_InspCharacter> resultList = new ArrayList<EPP_Routing_InspCharacter>(length);
+        int oidColumnIndex = rst.getMetaData().findColumnIndexByKey(SystemField.OID_SYS_KEY);
+        for (int rowIndex = 0; rowIndex < length; rowIndex++) {
+            Long oid = rst.getLong(rowIndex, oidColumnIndex);
+            EPP_Routing_InspCharacter tmp = new EPP_Routing_InspCharacter(context, rst, oid, rowIndex);
+            resultList.add(tmp);
+        }
+        return resultList;
+    }
+    
+    @Override
+    public List<EPP_Routing_InspCharacter> loadListNotNull() throws Throwable {
+        List<EPP_Routing_InspCharacter> result = loadList();
+        if (result == null) {
+            throwTableEntityListNotNullError(EPP_Routing_InspCharacter.class);
+        }
+        return result;
+    }
+    
+}

@@ -1,0 +1,104 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPP_SchedulingMarginKey(EPP_SchedulingMarginKey)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EPP_SchedulingMarginKey extends AbstractTableEntity {
+    public static final String EPP_SchedulingMarginKey = "EPP_SchedulingMarginKey";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    private static class LazyHolder {
+        private static final EPP_SchedulingMarginKey INSTANCE = new EPP_SchedulingMarginKey();
+    }
+
+    public static EPP_SchedulingMarginKey getInstance() {
+        return LazyHolder.INSTANCE;
+    }
+
+    protected EPP_SchedulingMarginKey() {
+        super();
+    }
+    
+    public EPP_SchedulingMarginKey(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EPP_SchedulingMarginKey;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String Code = "Code";
+    public static final String OID = "OID";
+    public static final String OpeningPeriod = "OpeningPeriod";
+    public static final String OutstandingPeriod = "OutstandingPeriod";
+    public static final String PlantID = "PlantID";
+    public static final String UseCode = "UseCode";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("Code", Code);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("OpeningPeriod", OpeningPeriod);
+        key2ColumnNames.put("OutstandingPeriod", OutstandingPeriod);
+        key2ColumnNames.put("PlantID", PlantID);
+        key2ColumnNames.put("UseCode", UseCode);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public int getOpeningPeriod() throws Throwable {
+        return value_Int(OpeningPeriod);
+    }
+    
+    public int getOutstandingPeriod() throws Throwable {
+        return value_Int(OutstandingPeriod);
+    }
+    
+    public String getUseCode() throws Throwable {
+        return value_String(UseCode);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EPP_SchedulingMarginKey_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EPP_SchedulingMarginKey_Loader(context);
+    }
+    
+    public static EPP_SchedulingMarginKey load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        DataTable data = EntityContext.findTableEntityData(context, EPP_SchedulingMarginKey, primaryValue);
+        if (data == null || data.size() == 0) {
+            AbstractTableLoader.throwTableEntityNotNullError(EPP_SchedulingMarginKey.class, primaryValue);
+        }
+        return new EPP_SchedulingMarginKey(context, data, primaryValue, 0);
+    }
+
+}

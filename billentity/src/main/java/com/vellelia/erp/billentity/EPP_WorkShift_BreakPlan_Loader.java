@@ -1,0 +1,88 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPP_WorkShift_BreakPlan(EPP_WorkShift_BreakPlan)数据库表;<br>
+ * 
+ * @author 示例团队
+ */
+public class EPP_WorkShift_BreakPlan_Loader extends AbstractTableLoader<EPP_WorkShift_BreakPlan_Loader> {
+
+    protected EPP_WorkShift_BreakPlan_Loader(RichDocumentContext context) throws Throwable {
+        super(context, EPP_WorkShift_BreakPlan.EPP_WorkShift_BreakPlan);
+    }
+    
+    public EPP_WorkShift_BreakPlan_Loader OID(Long value) throws Throwable {
+        addMetaColumnValue(EPP_WorkShift_BreakPlan.OID, value);
+        return this;
+    }
+    
+    public EPP_WorkShift_BreakPlan_Loader RestBreak(String value) throws Throwable {
+        addMetaColumnValue(EPP_WorkShift_BreakPlan.RestBreak, value);
+        return this;
+    }
+    
+    public EPP_WorkShift_BreakPlan_Loader SOID(Long value) throws Throwable {
+        addMetaColumnValue(EPP_WorkShift_BreakPlan.SOID, value);
+        return this;
+    }
+    
+    @Override
+    public EPP_WorkShift_BreakPlan load() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityData(context, this, EPP_WorkShift_BreakPlan.EPP_WorkShift_BreakPlan);
+        if (rst == null) {
+            return null;
+        }
+        return new EPP_WorkShift_BreakPlan(context, rst, rst.getLong(0, SystemField.OID_SYS_KEY), 0);
+    }
+    
+    @Override
+    public EPP_WorkShift_BreakPlan loadNotNull() throws Throwable {
+        EPP_WorkShift_BreakPlan result = load();
+        if (result == null) {
+            throwTableEntityNotNullError(EPP_WorkShift_BreakPlan.class);
+        }
+        return result;
+    }
+    
+    @Override
+    public List<EPP_WorkShift_BreakPlan> loadList() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityDataList(context, this, orderBys, EPP_WorkShift_BreakPlan.EPP_WorkShift_BreakPlan);
+        int length = rst == null ? 0 : rst.size();
+        if (length == 0) {
+            return null;
+        }
+        List<EPP_WorkShift_BreakPlan> resultList = new ArrayList<EPP_WorkShift_BreakPlan>(length);
+        int oidColumnIndex = rst.getMetaData().findColumnIndexByKey(SystemField.OID_SYS_KEY);
+        for (int rowIndex = 0; rowIndex < length; rowIndex++) {
+            Long oid = rst.getLong(rowIndex, oidColumnIndex);
+            EPP_WorkShift_BreakPlan tmp = new EPP_WorkShift_BreakPlan(context, rst, oid, rowIndex);
+            resultList.add(tmp);
+        }
+        return resultList;
+    }
+    
+    @Override
+    public List<EPP_WorkShift_BreakPlan> loadListNotNull() throws Throwable {
+        List<EPP_WorkShift_BreakPlan> result = loadList();
+        if (result == null) {
+            throwTableEntityListNotNullError(EPP_WorkShift_BreakPlan.class);
+        }
+        return result;
+    }
+    
+    public EPP_WorkShift_BreakPlan loadFirstNotNull() throws Throwable {
+        List<EPP_WorkShift_BreakPlan> result = loadListNotNull();
+        return result.get(0);
+    }
+    
+}

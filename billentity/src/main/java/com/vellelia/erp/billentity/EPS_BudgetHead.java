@@ -1,0 +1,73 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPS_BudgetHead(EPS_BudgetHead)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EPS_BudgetHead extends AbstractTableEntity {
+    public static final String EPS_BudgetHead = "EPS_BudgetHead";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EPS_BudgetHead() {
+        super();
+    }
+    
+    public EPS_BudgetHead(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EPS_BudgetHead;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String ControllingAreaID = "ControllingAreaID";
+    public static final String OID = "OID";
+    public static final String ProjectID = "ProjectID";
+    public static final String VersionID = "VersionID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("ControllingAreaID", ControllingAreaID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("ProjectID", ProjectID);
+        key2ColumnNames.put("VersionID", VersionID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public Long getProjectID() throws Throwable {
+        return value_Long(ProjectID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EPS_BudgetHead_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EPS_BudgetHead_Loader(context);
+    }
+}

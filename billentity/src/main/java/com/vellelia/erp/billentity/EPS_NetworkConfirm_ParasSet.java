@@ -1,0 +1,73 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPS_NetworkConfirm_ParasSet(EPS_NetworkConfirm_ParasSet)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EPS_NetworkConfirm_ParasSet extends AbstractTableEntity {
+    public static final String EPS_NetworkConfirm_ParasSet = "EPS_NetworkConfirm_ParasSet";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EPS_NetworkConfirm_ParasSet() {
+        super();
+    }
+    
+    public EPS_NetworkConfirm_ParasSet(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EPS_NetworkConfirm_ParasSet;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String IsTerminationErrorAC = "IsTerminationErrorAC";
+    public static final String NetworkTypeID = "NetworkTypeID";
+    public static final String OID = "OID";
+    public static final String PlantID = "PlantID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("IsTerminationErrorAC", IsTerminationErrorAC);
+        key2ColumnNames.put("NetworkTypeID", NetworkTypeID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("PlantID", PlantID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public int getIsTerminationErrorAC() throws Throwable {
+        return value_Int(IsTerminationErrorAC);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EPS_NetworkConfirm_ParasSet_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EPS_NetworkConfirm_ParasSet_Loader(context);
+    }
+}

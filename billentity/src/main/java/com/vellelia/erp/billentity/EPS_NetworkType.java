@@ -1,0 +1,89 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPS_NetworkType(EPS_NetworkType)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EPS_NetworkType extends AbstractTableEntity {
+    public static final String EPS_NetworkType = "EPS_NetworkType";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EPS_NetworkType() {
+        super();
+    }
+    
+    public EPS_NetworkType(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EPS_NetworkType;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String Code = "Code";
+    public static final String OID = "OID";
+    public static final String SettlementProfileID = "SettlementProfileID";
+    public static final String StatusProfileID = "StatusProfileID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("Code", Code);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("SettlementProfileID", SettlementProfileID);
+        key2ColumnNames.put("StatusProfileID", StatusProfileID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public Long getSettlementProfileID() throws Throwable {
+        return value_Long(SettlementProfileID);
+    }
+    
+    public Long getStatusProfileID() throws Throwable {
+        return value_Long(StatusProfileID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    
+    public static EPS_NetworkType load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        DataTable data = EntityContext.findTableEntityData(context, EPS_NetworkType, primaryValue);
+        if (data == null || data.size() == 0) {
+            AbstractTableLoader.throwTableEntityNotNullError(EPS_NetworkType.class, primaryValue);
+        }
+        return new EPS_NetworkType(context, data, primaryValue, 0);
+    }
+
+}

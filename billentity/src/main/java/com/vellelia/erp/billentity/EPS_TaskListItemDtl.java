@@ -1,0 +1,108 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPS_TaskListItemDtl(EPS_TaskListItemDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EPS_TaskListItemDtl extends AbstractTableEntity {
+    public static final String EPS_TaskListItemDtl = "EPS_TaskListItemDtl";
+    public static final String[] metaFormKeys = {"PS_Task"};
+    public static final String[] dataObjectKeys = {};
+    protected EPS_TaskListItemDtl() {
+        super();
+    }
+    
+    public EPS_TaskListItemDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EPS_TaskListItemDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EPS_TaskListItemDtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return PS_Task.PS_Task;
+    }
+    
+    public static final String OID = "OID";
+    public static final String RequisitionQuantity = "RequisitionQuantity";
+    public static final String SOID = "SOID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("RequisitionQuantity", RequisitionQuantity);
+        key2ColumnNames.put("SOID", SOID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public BigDecimal getRequisitionQuantity() throws Throwable {
+        return value_BigDecimal(RequisitionQuantity);
+    }
+    
+    public EPS_TaskListItemDtl setRequisitionQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(RequisitionQuantity, value);
+        return this;
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EPS_TaskListItemDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EPS_TaskListItemDtl> clz, final Map<Long, EPS_TaskListItemDtl> map) throws Throwable {
+        List<EPS_TaskListItemDtl> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EPS_TaskListItemDtl>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EPS_TaskListItemDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EPS_TaskListItemDtl result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EPS_TaskListItemDtl(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,119 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPS_UnitCostEstimateDtl(EPS_UnitCostEstimateDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EPS_UnitCostEstimateDtl extends AbstractTableEntity {
+    public static final String EPS_UnitCostEstimateDtl = "EPS_UnitCostEstimateDtl";
+    public static final String[] metaFormKeys = {"PS_UnitCostEstimate"};
+    public static final String[] dataObjectKeys = {};
+    protected EPS_UnitCostEstimateDtl() {
+        super();
+    }
+    
+    public EPS_UnitCostEstimateDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EPS_UnitCostEstimateDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EPS_UnitCostEstimateDtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return PS_UnitCostEstimate.PS_UnitCostEstimate;
+    }
+    
+    public static final String CostElementID = "CostElementID";
+    public static final String OID = "OID";
+    public static final String Quantity = "Quantity";
+    public static final String TotalValue = "TotalValue";
+    public static final String UnitID = "UnitID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("CostElementID", CostElementID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("Quantity", Quantity);
+        key2ColumnNames.put("TotalValue", TotalValue);
+        key2ColumnNames.put("UnitID", UnitID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getCostElementID() throws Throwable {
+        return value_Long(CostElementID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public BigDecimal getQuantity() throws Throwable {
+        return value_BigDecimal(Quantity);
+    }
+    
+    public String getTotalValue() throws Throwable {
+        return value_String(TotalValue);
+    }
+    
+    public Long getUnitID() throws Throwable {
+        return value_Long(UnitID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EPS_UnitCostEstimateDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EPS_UnitCostEstimateDtl> clz, final Map<Long, EPS_UnitCostEstimateDtl> map) throws Throwable {
+        List<EPS_UnitCostEstimateDtl> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EPS_UnitCostEstimateDtl>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EPS_UnitCostEstimateDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EPS_UnitCostEstimateDtl result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EPS_UnitCostEstimateDtl(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,69 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPS_UnitCostEstimateHead(EPS_UnitCostEstimateHead)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EPS_UnitCostEstimateHead extends AbstractTableEntity {
+    public static final String EPS_UnitCostEstimateHead = "EPS_UnitCostEstimateHead";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EPS_UnitCostEstimateHead() {
+        super();
+    }
+    
+    public EPS_UnitCostEstimateHead(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EPS_UnitCostEstimateHead;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String ActivityID = "ActivityID";
+    public static final String FiscalYear = "FiscalYear";
+    public static final String OID = "OID";
+    public static final String WBSElementID = "WBSElementID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("ActivityID", ActivityID);
+        key2ColumnNames.put("FiscalYear", FiscalYear);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("WBSElementID", WBSElementID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EPS_UnitCostEstimateHead_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EPS_UnitCostEstimateHead_Loader(context);
+    }
+}

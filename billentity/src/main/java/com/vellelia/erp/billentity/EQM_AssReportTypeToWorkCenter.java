@@ -1,0 +1,73 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EQM_AssReportTypeToWorkCenter(EQM_AssReportTypeToWorkCenter)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EQM_AssReportTypeToWorkCenter extends AbstractTableEntity {
+    public static final String EQM_AssReportTypeToWorkCenter = "EQM_AssReportTypeToWorkCenter";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EQM_AssReportTypeToWorkCenter() {
+        super();
+    }
+    
+    public EQM_AssReportTypeToWorkCenter(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EQM_AssReportTypeToWorkCenter;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String OID = "OID";
+    public static final String PlantID = "PlantID";
+    public static final String ReportTypeID = "ReportTypeID";
+    public static final String WorkCenterID = "WorkCenterID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("PlantID", PlantID);
+        key2ColumnNames.put("ReportTypeID", ReportTypeID);
+        key2ColumnNames.put("WorkCenterID", WorkCenterID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public Long getReportTypeID() throws Throwable {
+        return value_Long(ReportTypeID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EQM_AssReportTypeToWorkCenter_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EQM_AssReportTypeToWorkCenter_Loader(context);
+    }
+}

@@ -1,0 +1,73 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EQM_CatalogTypeCodeGroup(EQM_CatalogTypeCodeGroup)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EQM_CatalogTypeCodeGroup extends AbstractTableEntity {
+    public static final String EQM_CatalogTypeCodeGroup = "EQM_CatalogTypeCodeGroup";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected EQM_CatalogTypeCodeGroup() {
+        super();
+    }
+    
+    public EQM_CatalogTypeCodeGroup(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EQM_CatalogTypeCodeGroup;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String CatalogCodeGroup = "CatalogCodeGroup";
+    public static final String OID = "OID";
+    public static final String SOID = "SOID";
+    public static final String ShortText = "ShortText";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("CatalogCodeGroup", CatalogCodeGroup);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("SOID", SOID);
+        key2ColumnNames.put("ShortText", ShortText);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public String getShortText() throws Throwable {
+        return value_String(ShortText);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EQM_CatalogTypeCodeGroup_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EQM_CatalogTypeCodeGroup_Loader(context);
+    }
+}

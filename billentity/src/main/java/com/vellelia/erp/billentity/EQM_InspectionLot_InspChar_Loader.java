@@ -1,0 +1,88 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EQM_InspectionLot_InspChar(EQM_InspectionLot_InspChar)数据库表;<br>
+ * 
+ * @author 示例团队
+ */
+public class EQM_InspectionLot_InspChar_Loader extends AbstractTableLoader<EQM_InspectionLot_InspChar_Loader> {
+
+    protected EQM_InspectionLot_InspChar_Loader(RichDocumentContext context) throws Throwable {
+        super(context, EQM_InspectionLot_InspChar.EQM_InspectionLot_InspChar);
+    }
+    
+    public EQM_InspectionLot_InspChar_Loader InspectionPointsText(String value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionLot_InspChar.InspectionPointsText, value);
+        return this;
+    }
+    
+    public EQM_InspectionLot_InspChar_Loader OID(Long value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionLot_InspChar.OID, value);
+        return this;
+    }
+    
+    public EQM_InspectionLot_InspChar_Loader ParentProcessNo(String value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionLot_InspChar.ParentProcessNo, value);
+        return this;
+    }
+    
+    public EQM_InspectionLot_InspChar_Loader SOID(Long value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionLot_InspChar.SOID, value);
+        return this;
+    }
+    
+    @Override
+    public EQM_InspectionLot_InspChar load() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityData(context, this, EQM_InspectionLot_InspChar.EQM_InspectionLot_InspChar);
+        if (rst == null) {
+            return null;
+        }
+        return new EQM_InspectionLot_InspChar(context, rst, rst.getLong(0, SystemField.OID_SYS_KEY), 0);
+    }
+    
+    @Override
+    public EQM_InspectionLot_InspChar loadNotNull() throws Throwable {
+        EQM_InspectionLot_InspChar result = load();
+        if (result == null) {
+            throwTableEntityNotNullError(EQM_InspectionLot_InspChar.class);
+        }
+        return result;
+    }
+    
+    @Override
+    public List<EQM_InspectionLot_InspChar> loadList() throws Throwable {
+        DataTable rst = EntityContext.findTableEntityDataList(context, this, orderBys, EQM_InspectionLot_InspChar.EQM_InspectionLot_InspChar);
+        int length = rst == null ? 0 : rst.size();
+        if (length == 0) {
+            return null;
+        }
+        List<EQM_InspectionLot_InspChar> resultList = new ArrayList<EQM_InspectionLot_InspChar>(length);
+        int oidColumnIndex = rst.getMetaData().findColumnIndexByKey(SystemField.OID_SYS_KEY);
+        for (int rowIndex = 0; rowIndex < length; rowIndex++) {
+            Long oid = rst.getLong(rowIndex, oidColumnIndex);
+            EQM_InspectionLot_InspChar tmp = new EQM_InspectionLot_InspChar(context, rst, oid, rowIndex);
+            resultList.add(tmp);
+        }
+        return resultList;
+    }
+    
+    @Override
+    public List<EQM_InspectionLot_InspChar> loadListNotNull() throws Throwable {
+        List<EQM_InspectionLot_InspChar> result = loadList();
+        if (result == null) {
+            throwTableEntityListNotNullError(EQM_InspectionLot_InspChar.class);
+        }
+        return result;
+    }
+    
+}

@@ -1,0 +1,173 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EQM_QualNotif_Items_Activity(EQM_QualNotif_Items_Activity)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EQM_QualNotif_Items_Activity extends AbstractTableEntity {
+    public static final String EQM_QualNotif_Items_Activity = "EQM_QualNotif_Items_Activity";
+    public static final String[] metaFormKeys = {"PM_Notification", "QM_QualityNotification"};
+    public static final String[] dataObjectKeys = {};
+    protected EQM_QualNotif_Items_Activity() {
+        super();
+    }
+    
+    public EQM_QualNotif_Items_Activity(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EQM_QualNotif_Items_Activity(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EQM_QualNotif_Items_Activity;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return PM_Notification.PM_Notification;
+    }
+    
+    public static final String ActivityText = "ActivityText";
+    public static final String CatalogTypeID_Activity = "CatalogTypeID_Activity";
+    public static final String CodeGroup_Activity = "CodeGroup_Activity";
+    public static final String CodeText_Activity = "CodeText_Activity";
+    public static final String Code_Activity = "Code_Activity";
+    public static final String DefectsRecordBillDtlID = "DefectsRecordBillDtlID";
+    public static final String OID = "OID";
+    public static final String POID = "POID";
+    public static final String ParentItem = "ParentItem";
+    public static final String SortNumber = "SortNumber";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("ActivityText", ActivityText);
+        key2ColumnNames.put("CatalogTypeID_Activity", CatalogTypeID_Activity);
+        key2ColumnNames.put("CodeGroup_Activity", CodeGroup_Activity);
+        key2ColumnNames.put("CodeText_Activity", CodeText_Activity);
+        key2ColumnNames.put("Code_Activity", Code_Activity);
+        key2ColumnNames.put("DefectsRecordBillDtlID", DefectsRecordBillDtlID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("POID", POID);
+        key2ColumnNames.put("ParentItem", ParentItem);
+        key2ColumnNames.put("SortNumber", SortNumber);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getActivityText() throws Throwable {
+        return value_String(ActivityText);
+    }
+    
+    public EQM_QualNotif_Items_Activity setActivityText(String value) throws Throwable {
+        valueByColumnName(ActivityText, value);
+        return this;
+    }
+    
+    public EQM_QualNotif_Items_Activity setCatalogTypeID_Activity(String value) throws Throwable {
+        valueByColumnName(CatalogTypeID_Activity, value);
+        return this;
+    }
+    
+    public String getCodeGroup_Activity() throws Throwable {
+        return value_String(CodeGroup_Activity);
+    }
+    
+    public EQM_QualNotif_Items_Activity setCodeGroup_Activity(String value) throws Throwable {
+        valueByColumnName(CodeGroup_Activity, value);
+        return this;
+    }
+    
+    public String getCodeText_Activity() throws Throwable {
+        return value_String(CodeText_Activity);
+    }
+    
+    public EQM_QualNotif_Items_Activity setCodeText_Activity(String value) throws Throwable {
+        valueByColumnName(CodeText_Activity, value);
+        return this;
+    }
+    
+    public String getCode_Activity() throws Throwable {
+        return value_String(Code_Activity);
+    }
+    
+    public EQM_QualNotif_Items_Activity setCode_Activity(String value) throws Throwable {
+        valueByColumnName(Code_Activity, value);
+        return this;
+    }
+    
+    public EQM_QualNotif_Items_Activity setDefectsRecordBillDtlID(Long value) throws Throwable {
+        valueByColumnName(DefectsRecordBillDtlID, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public EQM_QualNotif_Items_Activity setPOID(Long value) throws Throwable {
+        valueByColumnName(POID, value);
+        return this;
+    }
+    
+    public EQM_QualNotif_Items_Activity setParentItem(String value) throws Throwable {
+        valueByColumnName(ParentItem, value);
+        return this;
+    }
+    
+    public EQM_QualNotif_Items_Activity setSortNumber(int value) throws Throwable {
+        valueByColumnName(SortNumber, value);
+        return this;
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<EQM_QualNotif_Items_Activity> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EQM_QualNotif_Items_Activity> clz, final Map<Long, EQM_QualNotif_Items_Activity> map) throws Throwable {
+        List<EQM_QualNotif_Items_Activity> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EQM_QualNotif_Items_Activity>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EQM_QualNotif_Items_Activity getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EQM_QualNotif_Items_Activity result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EQM_QualNotif_Items_Activity(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

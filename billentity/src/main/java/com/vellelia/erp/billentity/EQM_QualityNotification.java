@@ -1,0 +1,101 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EQM_QualityNotification(EQM_QualityNotification)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EQM_QualityNotification extends AbstractTableEntity {
+    public static final String EQM_QualityNotification = "EQM_QualityNotification";
+    public static final String[] metaFormKeys = {"QM_QualityNotification"};
+    public static final String[] dataObjectKeys = {};
+    protected EQM_QualityNotification() {
+        super();
+    }
+    
+    public EQM_QualityNotification(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EQM_QualityNotification(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EQM_QualityNotification;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return QM_QualityNotification.QM_QualityNotification;
+    }
+    
+    public static final String InspectionLotID = "InspectionLotID";
+    public static final String OID = "OID";
+    public static final String ReportTypeID = "ReportTypeID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("InspectionLotID", InspectionLotID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("ReportTypeID", ReportTypeID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static EQM_QualityNotification_Loader loader(RichDocumentContext context) throws Throwable {
+        return new EQM_QualityNotification_Loader(context);
+    }
+    public static List<EQM_QualityNotification> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EQM_QualityNotification> clz, final Map<Long, EQM_QualityNotification> map) throws Throwable {
+        List<EQM_QualityNotification> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EQM_QualityNotification>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EQM_QualityNotification getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EQM_QualityNotification result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EQM_QualityNotification(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

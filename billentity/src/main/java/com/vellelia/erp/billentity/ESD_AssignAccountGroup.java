@@ -1,0 +1,69 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ESD_AssignAccountGroup(ESD_AssignAccountGroup)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ESD_AssignAccountGroup extends AbstractTableEntity {
+    public static final String ESD_AssignAccountGroup = "ESD_AssignAccountGroup";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected ESD_AssignAccountGroup() {
+        super();
+    }
+    
+    public ESD_AssignAccountGroup(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ESD_AssignAccountGroup;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String CustomerAccountGroupID = "CustomerAccountGroupID";
+    public static final String CustomerHierarchyTypeID = "CustomerHierarchyTypeID";
+    public static final String HighCustomerAccountGroupID = "HighCustomerAccountGroupID";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("CustomerAccountGroupID", CustomerAccountGroupID);
+        key2ColumnNames.put("CustomerHierarchyTypeID", CustomerHierarchyTypeID);
+        key2ColumnNames.put("HighCustomerAccountGroupID", HighCustomerAccountGroupID);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static ESD_AssignAccountGroup_Loader loader(RichDocumentContext context) throws Throwable {
+        return new ESD_AssignAccountGroup_Loader(context);
+    }
+}

@@ -1,0 +1,85 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ESD_AssignPurchasingData(ESD_AssignPurchasingData)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ESD_AssignPurchasingData extends AbstractTableEntity {
+    public static final String ESD_AssignPurchasingData = "ESD_AssignPurchasingData";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected ESD_AssignPurchasingData() {
+        super();
+    }
+    
+    public ESD_AssignPurchasingData(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ESD_AssignPurchasingData;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String OID = "OID";
+    public static final String PlantID = "PlantID";
+    public static final String PurchasingGroupID = "PurchasingGroupID";
+    public static final String PurchasingOrganizationID = "PurchasingOrganizationID";
+    public static final String ShipmentCostTypeID = "ShipmentCostTypeID";
+    public static final String TransPlanPointID = "TransPlanPointID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("PlantID", PlantID);
+        key2ColumnNames.put("PurchasingGroupID", PurchasingGroupID);
+        key2ColumnNames.put("PurchasingOrganizationID", PurchasingOrganizationID);
+        key2ColumnNames.put("ShipmentCostTypeID", ShipmentCostTypeID);
+        key2ColumnNames.put("TransPlanPointID", TransPlanPointID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public Long getPlantID() throws Throwable {
+        return value_Long(PlantID);
+    }
+    
+    public Long getPurchasingGroupID() throws Throwable {
+        return value_Long(PurchasingGroupID);
+    }
+    
+    public Long getPurchasingOrganizationID() throws Throwable {
+        return value_Long(PurchasingOrganizationID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static ESD_AssignPurchasingData_Loader loader(RichDocumentContext context) throws Throwable {
+        return new ESD_AssignPurchasingData_Loader(context);
+    }
+}

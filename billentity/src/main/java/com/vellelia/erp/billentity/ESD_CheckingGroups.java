@@ -1,0 +1,98 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ESD_CheckingGroups(ESD_CheckingGroups)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ESD_CheckingGroups extends AbstractTableEntity {
+    public static final String ESD_CheckingGroups = "ESD_CheckingGroups";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected ESD_CheckingGroups() {
+        super();
+    }
+    
+    public ESD_CheckingGroups(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ESD_CheckingGroups;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String ATPNoCheck = "ATPNoCheck";
+    public static final String Accumulation = "Accumulation";
+    public static final String Code = "Code";
+    public static final String Name = "Name";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("ATPNoCheck", ATPNoCheck);
+        key2ColumnNames.put("Accumulation", Accumulation);
+        key2ColumnNames.put("Code", Code);
+        key2ColumnNames.put("Name", Name);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public int getATPNoCheck() throws Throwable {
+        return value_Int(ATPNoCheck);
+    }
+    
+    public int getAccumulation() throws Throwable {
+        return value_Int(Accumulation);
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static ESD_CheckingGroups_Loader loader(RichDocumentContext context) throws Throwable {
+        return new ESD_CheckingGroups_Loader(context);
+    }
+    
+    public static ESD_CheckingGroups load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        DataTable data = EntityContext.findTableEntityData(context, ESD_CheckingGroups, primaryValue);
+        if (data == null || data.size() == 0) {
+            AbstractTableLoader.throwTableEntityNotNullError(ESD_CheckingGroups.class, primaryValue);
+        }
+        return new ESD_CheckingGroups(context, data, primaryValue, 0);
+    }
+
+}

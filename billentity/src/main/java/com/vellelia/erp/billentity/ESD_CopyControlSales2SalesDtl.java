@@ -1,0 +1,113 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ESD_CopyControlSales2SalesDtl(ESD_CopyControlSales2SalesDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ESD_CopyControlSales2SalesDtl extends AbstractTableEntity {
+    public static final String ESD_CopyControlSales2SalesDtl = "ESD_CopyControlSales2SalesDtl";
+    public static final String[] metaFormKeys = {"SD_CopyControlSales2Sales"};
+    public static final String[] dataObjectKeys = {};
+    protected ESD_CopyControlSales2SalesDtl() {
+        super();
+    }
+    
+    public ESD_CopyControlSales2SalesDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public ESD_CopyControlSales2SalesDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ESD_CopyControlSales2SalesDtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return SD_CopyControlSales2Sales.SD_CopyControlSales2Sales;
+    }
+    
+    public static final String DefaultItemCategory = "DefaultItemCategory";
+    public static final String OID = "OID";
+    public static final String PricingType = "PricingType";
+    public static final String SD_ItemCategoriesID = "SD_ItemCategoriesID";
+    public static final String SOID = "SOID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("DefaultItemCategory", DefaultItemCategory);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("PricingType", PricingType);
+        key2ColumnNames.put("SD_ItemCategoriesID", SD_ItemCategoriesID);
+        key2ColumnNames.put("SOID", SOID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getDefaultItemCategory() throws Throwable {
+        return value_Long(DefaultItemCategory);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public String getPricingType() throws Throwable {
+        return value_String(PricingType);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static ESD_CopyControlSales2SalesDtl_Loader loader(RichDocumentContext context) throws Throwable {
+        return new ESD_CopyControlSales2SalesDtl_Loader(context);
+    }
+    public static List<ESD_CopyControlSales2SalesDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ESD_CopyControlSales2SalesDtl> clz, final Map<Long, ESD_CopyControlSales2SalesDtl> map) throws Throwable {
+        List<ESD_CopyControlSales2SalesDtl> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<ESD_CopyControlSales2SalesDtl>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static ESD_CopyControlSales2SalesDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        ESD_CopyControlSales2SalesDtl result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new ESD_CopyControlSales2SalesDtl(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

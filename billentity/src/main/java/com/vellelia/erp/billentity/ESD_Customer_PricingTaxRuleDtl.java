@@ -1,0 +1,117 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ESD_Customer_PricingTaxRuleDtl(ESD_Customer_PricingTaxRuleDtl)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ESD_Customer_PricingTaxRuleDtl extends AbstractTableEntity {
+    public static final String ESD_Customer_PricingTaxRuleDtl = "ESD_Customer_PricingTaxRuleDtl";
+    public static final String[] metaFormKeys = {"V_Customer"};
+    public static final String[] dataObjectKeys = {};
+    protected ESD_Customer_PricingTaxRuleDtl() {
+        super();
+    }
+    
+    public ESD_Customer_PricingTaxRuleDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public ESD_Customer_PricingTaxRuleDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ESD_Customer_PricingTaxRuleDtl;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return V_Customer.V_Customer;
+    }
+    
+    public static final String ConditionTypeID = "ConditionTypeID";
+    public static final String CountryID = "CountryID";
+    public static final String OID = "OID";
+    public static final String SOID = "SOID";
+    public static final String TaxClassificationID = "TaxClassificationID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("ConditionTypeID", ConditionTypeID);
+        key2ColumnNames.put("CountryID", CountryID);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("SOID", SOID);
+        key2ColumnNames.put("TaxClassificationID", TaxClassificationID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getConditionTypeID() throws Throwable {
+        return value_Long(ConditionTypeID);
+    }
+    
+    public Long getCountryID() throws Throwable {
+        return value_Long(CountryID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public Long getTaxClassificationID() throws Throwable {
+        return value_Long(TaxClassificationID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static ESD_Customer_PricingTaxRuleDtl_Loader loader(RichDocumentContext context) throws Throwable {
+        return new ESD_Customer_PricingTaxRuleDtl_Loader(context);
+    }
+    public static List<ESD_Customer_PricingTaxRuleDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ESD_Customer_PricingTaxRuleDtl> clz, final Map<Long, ESD_Customer_PricingTaxRuleDtl> map) throws Throwable {
+        List<ESD_Customer_PricingTaxRuleDtl> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<ESD_Customer_PricingTaxRuleDtl>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static ESD_Customer_PricingTaxRuleDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        ESD_Customer_PricingTaxRuleDtl result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new ESD_Customer_PricingTaxRuleDtl(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

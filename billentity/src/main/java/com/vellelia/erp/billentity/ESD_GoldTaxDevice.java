@@ -1,0 +1,107 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ESD_GoldTaxDevice(ESD_GoldTaxDevice)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ESD_GoldTaxDevice extends AbstractTableEntity {
+    public static final String ESD_GoldTaxDevice = "ESD_GoldTaxDevice";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected ESD_GoldTaxDevice() {
+        super();
+    }
+    
+    public ESD_GoldTaxDevice(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ESD_GoldTaxDevice;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String Code = "Code";
+    public static final String IsVATOrdinaryBilling = "IsVATOrdinaryBilling";
+    public static final String IsVATSpecialBilling = "IsVATSpecialBilling";
+    public static final String Name = "Name";
+    public static final String OID = "OID";
+    public static final String ProductCodeVersion = "ProductCodeVersion";
+    public static final String Version = "Version";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("Code", Code);
+        key2ColumnNames.put("IsVATOrdinaryBilling", IsVATOrdinaryBilling);
+        key2ColumnNames.put("IsVATSpecialBilling", IsVATSpecialBilling);
+        key2ColumnNames.put("Name", Name);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("ProductCodeVersion", ProductCodeVersion);
+        key2ColumnNames.put("Version", Version);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
+    public int getIsVATOrdinaryBilling() throws Throwable {
+        return value_Int(IsVATOrdinaryBilling);
+    }
+    
+    public int getIsVATSpecialBilling() throws Throwable {
+        return value_Int(IsVATSpecialBilling);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public String getProductCodeVersion() throws Throwable {
+        return value_String(ProductCodeVersion);
+    }
+    
+    public String getVersion() throws Throwable {
+        return value_String(Version);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    
+    public static ESD_GoldTaxDevice load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        DataTable data = EntityContext.findTableEntityData(context, ESD_GoldTaxDevice, primaryValue);
+        if (data == null || data.size() == 0) {
+            AbstractTableLoader.throwTableEntityNotNullError(ESD_GoldTaxDevice.class, primaryValue);
+        }
+        return new ESD_GoldTaxDevice(context, data, primaryValue, 0);
+    }
+
+}

@@ -1,0 +1,71 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ESD_SaleGroupsSaleOffice(ESD_SaleGroupsSaleOffice)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ESD_SaleGroupsSaleOffice extends AbstractTableEntity {
+    public static final String ESD_SaleGroupsSaleOffice = "ESD_SaleGroupsSaleOffice";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected ESD_SaleGroupsSaleOffice() {
+        super();
+    }
+    
+    public ESD_SaleGroupsSaleOffice(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ESD_SaleGroupsSaleOffice;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String OID = "OID";
+    public static final String SD_SaleGroupsID = "SD_SaleGroupsID";
+    public static final String SD_SaleOfficeID = "SD_SaleOfficeID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("SD_SaleGroupsID", SD_SaleGroupsID);
+        key2ColumnNames.put("SD_SaleOfficeID", SD_SaleOfficeID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public Long getSD_SaleGroupsID() throws Throwable {
+        return value_Long(SD_SaleGroupsID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static ESD_SaleGroupsSaleOffice_Loader loader(RichDocumentContext context) throws Throwable {
+        return new ESD_SaleGroupsSaleOffice_Loader(context);
+    }
+}

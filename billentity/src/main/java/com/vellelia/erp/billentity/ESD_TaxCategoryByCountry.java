@@ -1,0 +1,71 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ESD_TaxCategoryByCountry(ESD_TaxCategoryByCountry)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ESD_TaxCategoryByCountry extends AbstractTableEntity {
+    public static final String ESD_TaxCategoryByCountry = "ESD_TaxCategoryByCountry";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    protected ESD_TaxCategoryByCountry() {
+        super();
+    }
+    
+    public ESD_TaxCategoryByCountry(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ESD_TaxCategoryByCountry;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String ConditionTypeID = "ConditionTypeID";
+    public static final String CountryID = "CountryID";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("ConditionTypeID", ConditionTypeID);
+        key2ColumnNames.put("CountryID", CountryID);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getConditionTypeID() throws Throwable {
+        return value_Long(ConditionTypeID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static ESD_TaxCategoryByCountry_Loader loader(RichDocumentContext context) throws Throwable {
+        return new ESD_TaxCategoryByCountry_Loader(context);
+    }
+}

@@ -1,0 +1,61 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * IGReplaceAccFunArea(IGReplaceAccFunArea)<br>
+ * 
+ * @author 示例团队
+ */
+public class IGReplaceAccFunArea extends AbstractBillEntity {
+    protected IGReplaceAccFunArea() {}
+
+    public static final String IGReplaceAccFunArea = "IGReplaceAccFunArea";
+    public static final String AccountChartID = "AccountChartID";
+    
+    public static IGReplaceAccFunArea parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(IGReplaceAccFunArea)) {
+            throw new RuntimeException("数据对象不是IGReplaceAccFunArea(IGReplaceAccFunArea)的数据对象,无法生成IGReplaceAccFunArea(IGReplaceAccFunArea)实体.");
+        }
+        IGReplaceAccFunArea result = new IGReplaceAccFunArea();
+        result.document = doc;
+        return result;
+    }
+    
+    public Long getAccountChartID() throws Throwable {
+        return value_Long(AccountChartID);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+}

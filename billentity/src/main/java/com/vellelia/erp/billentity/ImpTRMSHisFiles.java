@@ -1,0 +1,108 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * ImpTRMSHisFiles(ImpTRMSHisFiles)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class ImpTRMSHisFiles extends AbstractTableEntity {
+    public static final String ImpTRMSHisFiles = "ImpTRMSHisFiles";
+    public static final String[] metaFormKeys = {"ImpTRQueueSystemHis"};
+    public static final String[] dataObjectKeys = {};
+    protected ImpTRMSHisFiles() {
+        super();
+    }
+    
+    public ImpTRMSHisFiles(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public ImpTRMSHisFiles(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = ImpTRMSHisFiles;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return ImpTRQueueSystemHis.ImpTRQueueSystemHis;
+    }
+    
+    public static final String ImportFileName = "ImportFileName";
+    public static final String ImportTRCode = "ImportTRCode";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("ImportFileName", ImportFileName);
+        key2ColumnNames.put("ImportTRCode", ImportTRCode);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public ImpTRMSHisFiles setImportFileName(String value) throws Throwable {
+        valueByColumnName(ImportFileName, value);
+        return this;
+    }
+    
+    public ImpTRMSHisFiles setImportTRCode(String value) throws Throwable {
+        valueByColumnName(ImportTRCode, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<ImpTRMSHisFiles> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ImpTRMSHisFiles> clz, final Map<Long, ImpTRMSHisFiles> map) throws Throwable {
+        List<ImpTRMSHisFiles> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<ImpTRMSHisFiles>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static ImpTRMSHisFiles getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        ImpTRMSHisFiles result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new ImpTRMSHisFiles(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,62 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * ImportResultLogInfo(ImportResultLogInfo)<br>
+ * 
+ * @author 示例团队
+ */
+public class ImportResultLogInfo extends AbstractBillEntity {
+    protected ImportResultLogInfo() {}
+
+    public static final String ImportResultLogInfo = "ImportResultLogInfo";
+    public static final String TaskID_NODB4Other = "TaskID_NODB4Other";
+    
+    public static ImportResultLogInfo parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(ImportResultLogInfo)) {
+            throw new RuntimeException("数据对象不是ImportResultLogInfo(ImportResultLogInfo)的数据对象,无法生成ImportResultLogInfo(ImportResultLogInfo)实体.");
+        }
+        ImportResultLogInfo result = new ImportResultLogInfo();
+        result.document = doc;
+        return result;
+    }
+    
+    public ImportResultLogInfo setTaskID_NODB4Other(String value) throws Throwable {
+        setValue(TaskID_NODB4Other, value);
+        return this;
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+}

@@ -1,0 +1,76 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * MM_CreateInboundDelivery(MM_CreateInboundDelivery)<br>
+ * 
+ * @author 示例团队
+ */
+public class MM_CreateInboundDelivery extends AbstractBillEntity {
+    protected MM_CreateInboundDelivery() {}
+
+    public static final String MM_CreateInboundDelivery = "MM_CreateInboundDelivery";
+    public static final String PlannedDeliveryDate = "PlannedDeliveryDate";
+    public static final String PlannedDeliveryTime = "PlannedDeliveryTime";
+    public static final String SrcPOBillID = "SrcPOBillID";
+    
+    public static MM_CreateInboundDelivery parseEntity(RichDocumentContext _context) throws Throwable {
+        MM_CreateInboundDelivery result = parseDocument(_context.getRichDocument());
+        return result;
+    }
+    
+    public static MM_CreateInboundDelivery parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(MM_CreateInboundDelivery)) {
+            throw new RuntimeException("数据对象不是MM_CreateInboundDelivery(MM_CreateInboundDelivery)的数据对象,无法生成MM_CreateInboundDelivery(MM_CreateInboundDelivery)实体.");
+        }
+        MM_CreateInboundDelivery result = new MM_CreateInboundDelivery();
+        result.document = doc;
+        return result;
+    }
+    
+    public Long getPlannedDeliveryDate() throws Throwable {
+        return value_Long(PlannedDeliveryDate);
+    }
+    
+    public String getPlannedDeliveryTime() throws Throwable {
+        return value_String(PlannedDeliveryTime);
+    }
+    
+    public Long getSrcPOBillID() throws Throwable {
+        return value_Long(SrcPOBillID);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+}

@@ -1,0 +1,65 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * MM_DocumentTypes(MM_DocumentTypes)<br>
+ * 
+ * @author 示例团队
+ */
+public class MM_DocumentTypes extends AbstractBillEntity {
+    protected MM_DocumentTypes() {}
+
+    public static final String MM_DocumentTypes = "MM_DocumentTypes";
+    public static final String Control = "Control";
+    
+    public static MM_DocumentTypes parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(MM_DocumentTypes)) {
+            throw new RuntimeException("数据对象不是MM_DocumentTypes(MM_DocumentTypes)的数据对象,无法生成MM_DocumentTypes(MM_DocumentTypes)实体.");
+        }
+        MM_DocumentTypes result = new MM_DocumentTypes();
+        result.document = doc;
+        return result;
+    }
+    
+    public String getControl() throws Throwable {
+        return value_String(Control);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+    public static MM_DocumentTypes load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        return new MM_DocumentTypes_Loader(context).load(primaryValue);
+    }
+    
+}

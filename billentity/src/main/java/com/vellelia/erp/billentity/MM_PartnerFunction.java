@@ -1,0 +1,61 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * MM_PartnerFunction(MM_PartnerFunction)<br>
+ * 
+ * @author 示例团队
+ */
+public class MM_PartnerFunction extends AbstractBillEntity {
+    protected MM_PartnerFunction() {}
+
+    public static final String MM_PartnerFunction = "MM_PartnerFunction";
+    public static final String Code = "Code";
+    
+    public static MM_PartnerFunction parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(MM_PartnerFunction)) {
+            throw new RuntimeException("数据对象不是MM_PartnerFunction(MM_PartnerFunction)的数据对象,无法生成MM_PartnerFunction(MM_PartnerFunction)实体.");
+        }
+        MM_PartnerFunction result = new MM_PartnerFunction();
+        result.document = doc;
+        return result;
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+    public static MM_PartnerFunction_Loader loader(RichDocumentContext context) throws Throwable {
+        return new MM_PartnerFunction_Loader(context);
+    }
+    
+}

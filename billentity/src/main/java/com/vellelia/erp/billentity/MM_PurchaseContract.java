@@ -1,0 +1,66 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * MM_PurchaseContract(MM_PurchaseContract)<br>
+ * 
+ * @author 示例团队
+ */
+public class MM_PurchaseContract extends AbstractBillEntity {
+    protected MM_PurchaseContract() {}
+
+    public static final String MM_PurchaseContract = "MM_PurchaseContract";
+    public static final String Money = "Money";
+    
+    public static MM_PurchaseContract parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(MM_PurchaseContract)) {
+            throw new RuntimeException("数据对象不是MM_PurchaseContract(MM_PurchaseContract)的数据对象,无法生成MM_PurchaseContract(MM_PurchaseContract)实体.");
+        }
+        MM_PurchaseContract result = new MM_PurchaseContract();
+        result.document = doc;
+        return result;
+    }
+    
+    public BigDecimal getMoney() throws Throwable {
+        return value_BigDecimal(Money);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+    public static MM_PurchaseContract load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        return new MM_PurchaseContract_Loader(context).load(primaryValue);
+    }
+    
+}

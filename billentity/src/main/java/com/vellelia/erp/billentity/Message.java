@@ -1,0 +1,66 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * Message(Message)<br>
+ * 
+ * @author 示例团队
+ */
+public class Message extends AbstractBillEntity {
+    protected Message() {}
+
+    public static final String Message = "Message";
+    public static final String Code = "Code";
+    public static final String MsgLongText = "MsgLongText";
+    
+    public static Message parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(Message)) {
+            throw new RuntimeException("数据对象不是Message(Message)的数据对象,无法生成Message(Message)实体.");
+        }
+        Message result = new Message();
+        result.document = doc;
+        return result;
+    }
+    
+    public String getMsgLongText() throws Throwable {
+        return value_String(MsgLongText);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+    public static Message_Loader loader(RichDocumentContext context) throws Throwable {
+        return new Message_Loader(context);
+    }
+    
+}

@@ -1,0 +1,76 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * PM_CreateEquipment(PM_CreateEquipment)<br>
+ * 
+ * @author 示例团队
+ */
+public class PM_CreateEquipment extends AbstractBillEntity {
+    protected PM_CreateEquipment() {}
+
+    public static final String PM_CreateEquipment = "PM_CreateEquipment";
+    public static final String EquipmentCategoryID = "EquipmentCategoryID";
+    public static final String EquipmentCode = "EquipmentCode";
+    public static final String ValidFromDate = "ValidFromDate";
+    
+    public static PM_CreateEquipment parseEntity(RichDocumentContext _context) throws Throwable {
+        PM_CreateEquipment result = parseDocument(_context.getRichDocument());
+        return result;
+    }
+    
+    public static PM_CreateEquipment parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(PM_CreateEquipment)) {
+            throw new RuntimeException("数据对象不是PM_CreateEquipment(PM_CreateEquipment)的数据对象,无法生成PM_CreateEquipment(PM_CreateEquipment)实体.");
+        }
+        PM_CreateEquipment result = new PM_CreateEquipment();
+        result.document = doc;
+        return result;
+    }
+    
+    public Long getEquipmentCategoryID() throws Throwable {
+        return value_Long(EquipmentCategoryID);
+    }
+    
+    public String getEquipmentCode() throws Throwable {
+        return value_String(EquipmentCode);
+    }
+    
+    public Long getValidFromDate() throws Throwable {
+        return value_Long(ValidFromDate);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+}

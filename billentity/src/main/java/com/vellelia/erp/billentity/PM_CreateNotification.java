@@ -1,0 +1,71 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * PM_CreateNotification(PM_CreateNotification)<br>
+ * 
+ * @author 示例团队
+ */
+public class PM_CreateNotification extends AbstractBillEntity {
+    protected PM_CreateNotification() {}
+
+    public static final String PM_CreateNotification = "PM_CreateNotification";
+    public static final String NotificationNo = "NotificationNo";
+    public static final String NotificationTypeID = "NotificationTypeID";
+    
+    public static PM_CreateNotification parseEntity(RichDocumentContext _context) throws Throwable {
+        PM_CreateNotification result = parseDocument(_context.getRichDocument());
+        return result;
+    }
+    
+    public static PM_CreateNotification parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(PM_CreateNotification)) {
+            throw new RuntimeException("数据对象不是PM_CreateNotification(PM_CreateNotification)的数据对象,无法生成PM_CreateNotification(PM_CreateNotification)实体.");
+        }
+        PM_CreateNotification result = new PM_CreateNotification();
+        result.document = doc;
+        return result;
+    }
+    
+    public String getNotificationNo() throws Throwable {
+        return value_String(NotificationNo);
+    }
+    
+    public Long getNotificationTypeID() throws Throwable {
+        return value_Long(NotificationTypeID);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+}

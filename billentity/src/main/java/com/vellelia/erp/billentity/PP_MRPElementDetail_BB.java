@@ -1,0 +1,147 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * PP_MRPElementDetail_BB(PP_MRPElementDetail_BB)<br>
+ * 
+ * @author 示例团队
+ */
+public class PP_MRPElementDetail_BB extends AbstractBillEntity {
+    protected PP_MRPElementDetail_BB() {}
+
+    public static final String PP_MRPElementDetail_BB = "PP_MRPElementDetail_BB";
+    public static final String DocumentNumber = "DocumentNumber";
+    public static final String FromMaterialID = "FromMaterialID";
+    public static final String ItemNo = "ItemNo";
+    public static final String MaterialID = "MaterialID";
+    public static final String OpenQuantity = "OpenQuantity";
+    public static final String OutstandingQuantity = "OutstandingQuantity";
+    public static final String Quantity = "Quantity";
+    public static final String QuantityUnitID = "QuantityUnitID";
+    public static final String RequirementDate = "RequirementDate";
+    public static final String Sequence = "Sequence";
+    public static final String SourceDocNo = "SourceDocNo";
+    public static final String SourceNO = "SourceNO";
+    public static final String SourceNumber = "SourceNumber";
+    public static final String SourceSequenceNo = "SourceSequenceNo";
+    public static final String UnitID = "UnitID";
+    
+    public static PP_MRPElementDetail_BB parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(PP_MRPElementDetail_BB)) {
+            throw new RuntimeException("数据对象不是PP_MRPElementDetail_BB(PP_MRPElementDetail_BB)的数据对象,无法生成PP_MRPElementDetail_BB(PP_MRPElementDetail_BB)实体.");
+        }
+        PP_MRPElementDetail_BB result = new PP_MRPElementDetail_BB();
+        result.document = doc;
+        return result;
+    }
+    
+    public PP_MRPElementDetail_BB setDocumentNumber(String value) throws Throwable {
+        setValue(DocumentNumber, value);
+        return this;
+    }
+    
+    public PP_MRPElementDetail_BB setFromMaterialID(Long value) throws Throwable {
+        setValue(FromMaterialID, value);
+        return this;
+    }
+    
+    public PP_MRPElementDetail_BB setItemNo(int value) throws Throwable {
+        setValue(ItemNo, value);
+        return this;
+    }
+    
+    public PP_MRPElementDetail_BB setMaterialID(Long value) throws Throwable {
+        setValue(MaterialID, value);
+        return this;
+    }
+    
+    public PP_MRPElementDetail_BB setOpenQuantity(BigDecimal value) throws Throwable {
+        setValue(OpenQuantity, value);
+        return this;
+    }
+    
+    public PP_MRPElementDetail_BB setOutstandingQuantity(BigDecimal value) throws Throwable {
+        setValue(OutstandingQuantity, value);
+        return this;
+    }
+    
+    public PP_MRPElementDetail_BB setQuantity(BigDecimal value) throws Throwable {
+        setValue(Quantity, value);
+        return this;
+    }
+    
+    public PP_MRPElementDetail_BB setQuantityUnitID(Long value) throws Throwable {
+        setValue(QuantityUnitID, value);
+        return this;
+    }
+    
+    public PP_MRPElementDetail_BB setRequirementDate(Long value) throws Throwable {
+        setValue(RequirementDate, value);
+        return this;
+    }
+    
+    public PP_MRPElementDetail_BB setSequence(int value) throws Throwable {
+        setValue(Sequence, value);
+        return this;
+    }
+    
+    public PP_MRPElementDetail_BB setSourceDocNo(String value) throws Throwable {
+        setValue(SourceDocNo, value);
+        return this;
+    }
+    
+    public PP_MRPElementDetail_BB setSourceNO(int value) throws Throwable {
+        setValue(SourceNO, value);
+        return this;
+    }
+    
+    public PP_MRPElementDetail_BB setSourceNumber(String value) throws Throwable {
+        setValue(SourceNumber, value);
+        return this;
+    }
+    
+    public PP_MRPElementDetail_BB setSourceSequenceNo(int value) throws Throwable {
+        setValue(SourceSequenceNo, value);
+        return this;
+    }
+    
+    public PP_MRPElementDetail_BB setUnitID(Long value) throws Throwable {
+        setValue(UnitID, value);
+        return this;
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+}

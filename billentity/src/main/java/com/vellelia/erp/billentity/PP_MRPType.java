@@ -1,0 +1,70 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * PP_MRPType(PP_MRPType)<br>
+ * 
+ * @author 示例团队
+ */
+public class PP_MRPType extends AbstractBillEntity {
+    protected PP_MRPType() {}
+
+    public static final String PP_MRPType = "PP_MRPType";
+    public static final String FixType = "FixType";
+    public static final String Name = "Name";
+    
+    public static PP_MRPType parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(PP_MRPType)) {
+            throw new RuntimeException("数据对象不是PP_MRPType(PP_MRPType)的数据对象,无法生成PP_MRPType(PP_MRPType)实体.");
+        }
+        PP_MRPType result = new PP_MRPType();
+        result.document = doc;
+        return result;
+    }
+    
+    public int getFixType() throws Throwable {
+        return value_Int(FixType);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+    public static PP_MRPType load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        return new PP_MRPType_Loader(context).load(primaryValue);
+    }
+    
+}

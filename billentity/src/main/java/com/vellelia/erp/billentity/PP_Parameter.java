@@ -1,0 +1,76 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * PP_Parameter(PP_Parameter)<br>
+ * 
+ * @author 示例团队
+ */
+public class PP_Parameter extends AbstractBillEntity {
+    protected PP_Parameter() {}
+
+    public static final String PP_Parameter = "PP_Parameter";
+    public static final String Code = "Code";
+    public static final String ID = "ID";
+    public static final String Name = "Name";
+    public static final String ParameterFieldKey = "ParameterFieldKey";
+    
+    public static PP_Parameter parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(PP_Parameter)) {
+            throw new RuntimeException("数据对象不是PP_Parameter(PP_Parameter)的数据对象,无法生成PP_Parameter(PP_Parameter)实体.");
+        }
+        PP_Parameter result = new PP_Parameter();
+        result.document = doc;
+        return result;
+    }
+    
+    public Long getID() throws Throwable {
+        return value_Long(ID);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public String getParameterFieldKey() throws Throwable {
+        return value_String(ParameterFieldKey);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+    public static PP_Parameter_Loader loader(RichDocumentContext context) throws Throwable {
+        return new PP_Parameter_Loader(context);
+    }
+    
+}

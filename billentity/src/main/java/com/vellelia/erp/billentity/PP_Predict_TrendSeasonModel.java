@@ -1,0 +1,77 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * PP_Predict_TrendSeasonModel(PP_Predict_TrendSeasonModel)<br>
+ * 
+ * @author 示例团队
+ */
+public class PP_Predict_TrendSeasonModel extends AbstractBillEntity {
+    protected PP_Predict_TrendSeasonModel() {}
+
+    public static final String PP_Predict_TrendSeasonModel = "PP_Predict_TrendSeasonModel";
+    public static final String Alpha = "Alpha";
+    public static final String Beta = "Beta";
+    public static final String Gamma = "Gamma";
+    public static final String PeriodsPerSeason = "PeriodsPerSeason";
+    
+    public static PP_Predict_TrendSeasonModel parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(PP_Predict_TrendSeasonModel)) {
+            throw new RuntimeException("数据对象不是PP_Predict_TrendSeasonModel(PP_Predict_TrendSeasonModel)的数据对象,无法生成PP_Predict_TrendSeasonModel(PP_Predict_TrendSeasonModel)实体.");
+        }
+        PP_Predict_TrendSeasonModel result = new PP_Predict_TrendSeasonModel();
+        result.document = doc;
+        return result;
+    }
+    
+    public BigDecimal getAlpha() throws Throwable {
+        return value_BigDecimal(Alpha);
+    }
+    
+    public BigDecimal getBeta() throws Throwable {
+        return value_BigDecimal(Beta);
+    }
+    
+    public BigDecimal getGamma() throws Throwable {
+        return value_BigDecimal(Gamma);
+    }
+    
+    public int getPeriodsPerSeason() throws Throwable {
+        return value_Int(PeriodsPerSeason);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+}

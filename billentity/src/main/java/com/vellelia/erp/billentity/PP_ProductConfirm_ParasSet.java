@@ -1,0 +1,67 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * PP_ProductConfirm_ParasSet(PP_ProductConfirm_ParasSet)<br>
+ * 
+ * @author 示例团队
+ */
+public class PP_ProductConfirm_ParasSet extends AbstractBillEntity {
+    protected PP_ProductConfirm_ParasSet() {}
+
+    public static final String PP_ProductConfirm_ParasSet = "PP_ProductConfirm_ParasSet";
+    public static final String PlantID = "PlantID";
+    public static final String ProductOrderTypeID = "ProductOrderTypeID";
+    public static final String WrongCargoMovement = "WrongCargoMovement";
+    
+    public static PP_ProductConfirm_ParasSet parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(PP_ProductConfirm_ParasSet)) {
+            throw new RuntimeException("数据对象不是PP_ProductConfirm_ParasSet(PP_ProductConfirm_ParasSet)的数据对象,无法生成PP_ProductConfirm_ParasSet(PP_ProductConfirm_ParasSet)实体.");
+        }
+        PP_ProductConfirm_ParasSet result = new PP_ProductConfirm_ParasSet();
+        result.document = doc;
+        return result;
+    }
+    
+    public int getWrongCargoMovement() throws Throwable {
+        return value_Int(WrongCargoMovement);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+    public static PP_ProductConfirm_ParasSet_Loader loader(RichDocumentContext context) throws Throwable {
+        return new PP_ProductConfirm_ParasSet_Loader(context);
+    }
+    
+}

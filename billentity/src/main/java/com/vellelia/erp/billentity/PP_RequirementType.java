@@ -1,0 +1,75 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * PP_RequirementType(PP_RequirementType)<br>
+ * 
+ * @author 示例团队
+ */
+public class PP_RequirementType extends AbstractBillEntity {
+    protected PP_RequirementType() {}
+
+    public static final String PP_RequirementType = "PP_RequirementType";
+    public static final String ID = "ID";
+    public static final String PPRequirementClassID = "PPRequirementClassID";
+    public static final String RequirementClassID = "RequirementClassID";
+    
+    public static PP_RequirementType parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(PP_RequirementType)) {
+            throw new RuntimeException("数据对象不是PP_RequirementType(PP_RequirementType)的数据对象,无法生成PP_RequirementType(PP_RequirementType)实体.");
+        }
+        PP_RequirementType result = new PP_RequirementType();
+        result.document = doc;
+        return result;
+    }
+    
+    public Long getPPRequirementClassID() throws Throwable {
+        return value_Long(PPRequirementClassID);
+    }
+    
+    public Long getRequirementClassID() throws Throwable {
+        return value_Long(RequirementClassID);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+    public static PP_RequirementType_Loader loader(RichDocumentContext context) throws Throwable {
+        return new PP_RequirementType_Loader(context);
+    }
+    
+    public static PP_RequirementType load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        return new PP_RequirementType_Loader(context).load(primaryValue);
+    }
+    
+}

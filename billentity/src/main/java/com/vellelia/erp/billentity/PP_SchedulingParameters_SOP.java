@@ -1,0 +1,73 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * PP_SchedulingParameters_SOP(PP_SchedulingParameters_SOP)<br>
+ * 
+ * @author 示例团队
+ */
+public class PP_SchedulingParameters_SOP extends AbstractBillEntity {
+    protected PP_SchedulingParameters_SOP() {}
+
+    public static final String PP_SchedulingParameters_SOP = "PP_SchedulingParameters_SOP";
+    public static final String PlantID = "PlantID";
+    public static final String ProductionSchedulerID = "ProductionSchedulerID";
+    public static final String SchedulingParasOrderType = "SchedulingParasOrderType";
+    public static final String SchedulingTypesID = "SchedulingTypesID";
+    
+    public static PP_SchedulingParameters_SOP parseEntity(RichDocumentContext _context) throws Throwable {
+        PP_SchedulingParameters_SOP result = parseDocument(_context.getRichDocument());
+        return result;
+    }
+    
+    public static PP_SchedulingParameters_SOP parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(PP_SchedulingParameters_SOP)) {
+            throw new RuntimeException("数据对象不是PP_SchedulingParameters_SOP(PP_SchedulingParameters_SOP)的数据对象,无法生成PP_SchedulingParameters_SOP(PP_SchedulingParameters_SOP)实体.");
+        }
+        PP_SchedulingParameters_SOP result = new PP_SchedulingParameters_SOP();
+        result.document = doc;
+        return result;
+    }
+    
+    public Long getSchedulingTypesID() throws Throwable {
+        return value_Long(SchedulingTypesID);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+    public static PP_SchedulingParameters_SOP_Loader loader(RichDocumentContext context) throws Throwable {
+        return new PP_SchedulingParameters_SOP_Loader(context);
+    }
+    
+}

@@ -1,0 +1,171 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * PP_StockAndRequirementList(PP_StockAndRequirementList)<br>
+ * 
+ * @author 示例团队
+ */
+public class PP_StockAndRequirementList extends AbstractBillEntity {
+    protected PP_StockAndRequirementList() {}
+
+    public static final String PP_StockAndRequirementList = "PP_StockAndRequirementList";
+    public static final String Head_MaterialID = "Head_MaterialID";
+    public static final String Head_PlantID = "Head_PlantID";
+    public static final String PlanSchemeID = "PlanSchemeID";
+    private List<EPP_StockAndRequirementList> epp_stockAndRequirementLists;
+    private List<EPP_StockAndRequirementList> epp_stockAndRequirementList_tmp;
+    private Map<Long, EPP_StockAndRequirementList> epp_stockAndRequirementListMap;
+    private boolean epp_stockAndRequirementList_init;
+    
+    public void initEPP_StockAndRequirementLists() throws Throwable {
+        if (epp_stockAndRequirementList_init) {
+            return;
+        }
+        epp_stockAndRequirementListMap = new HashMap<>();
+        epp_stockAndRequirementLists = EPP_StockAndRequirementList.getTableEntities(this.document.getContext(), this, EPP_StockAndRequirementList.EPP_StockAndRequirementList, EPP_StockAndRequirementList.class, epp_stockAndRequirementListMap);
+        epp_stockAndRequirementList_init = true;
+    }
+    
+    public static PP_StockAndRequirementList parseEntity(RichDocumentContext _context) throws Throwable {
+        PP_StockAndRequirementList result = parseDocument(_context.getRichDocument());
+        return result;
+    }
+    
+    public static PP_StockAndRequirementList parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(PP_StockAndRequirementList)) {
+            throw new RuntimeException("数据对象不是PP_StockAndRequirementList(PP_StockAndRequirementList)的数据对象,无法生成PP_StockAndRequirementList(PP_StockAndRequirementList)实体.");
+        }
+        PP_StockAndRequirementList result = new PP_StockAndRequirementList();
+        result.document = doc;
+        return result;
+    }
+    
+    private void deleteALLTmp() {
+        if (epp_stockAndRequirementLists != null && epp_stockAndRequirementList_tmp != null && epp_stockAndRequirementList_tmp.size() > 0) {
+            epp_stockAndRequirementLists.removeAll(epp_stockAndRequirementList_tmp);
+            epp_stockAndRequirementList_tmp.clear();
+            epp_stockAndRequirementList_tmp = null;
+        }
+    }
+    
+    public List<EPP_StockAndRequirementList> epp_stockAndRequirementLists() throws Throwable {
+        deleteALLTmp();
+        initEPP_StockAndRequirementLists();
+        return new ArrayList<EPP_StockAndRequirementList>(epp_stockAndRequirementLists);
+    }
+    
+    public EPP_StockAndRequirementList epp_stockAndRequirementList(Long primaryValue) throws Throwable {
+        deleteALLTmp();
+        if (primaryValue <= 0) {
+            return null;
+        }
+
+        if (epp_stockAndRequirementList_init) {
+            if (epp_stockAndRequirementListMap.containsKey(primaryValue)) {
+                return epp_stockAndRequirementListMap.get(primaryValue);
+            } else {
+                EPP_StockAndRequirementList dtl = EPP_StockAndRequirementList.getTableEntitie(this.document.getContext(), this, EPP_StockAndRequirementList.EPP_StockAndRequirementList, primaryValue);
+                epp_stockAndRequirementListMap.put(primaryValue, dtl);
+                return dtl;
+            }
+        }
+        if (epp_stockAndRequirementLists == null) {
+            epp_stockAndRequirementLists = new ArrayList<>();
+            epp_stockAndRequirementListMap = new HashMap<>();
+        } else {
+            if (epp_stockAndRequirementListMap.containsKey(primaryValue)) {
+                return epp_stockAndRequirementListMap.get(primaryValue);
+            }
+        }
+        
+        EPP_StockAndRequirementList dtl = EPP_StockAndRequirementList.getTableEntitie(this.document.getContext(), this, EPP_StockAndRequirementList.EPP_StockAndRequirementList, primaryValue);
+        if (dtl == null) {
+            return null;
+        }
+
+        epp_stockAndRequirementLists.add(dtl);
+        epp_stockAndRequirementListMap.put(primaryValue, dtl);
+        return dtl;
+    }
+    
+    public EPP_StockAndRequirementList newEPP_StockAndRequirementList() throws Throwable {
+        deleteALLTmp();
+        int rowIndex = document.appendDetail(EPP_StockAndRequirementList.EPP_StockAndRequirementList, runValueChanged);
+        DataTable rst = document.get_impl(EPP_StockAndRequirementList.EPP_StockAndRequirementList);
+        Long oid = rst.getLong(rowIndex, SystemField.OID_SYS_KEY);
+        EPP_StockAndRequirementList dtl = new EPP_StockAndRequirementList(this.document.getContext(), this, rst, oid, rowIndex, EPP_StockAndRequirementList.EPP_StockAndRequirementList);
+        if (!epp_stockAndRequirementList_init) {
+            epp_stockAndRequirementLists = new ArrayList<>();
+            epp_stockAndRequirementListMap = new HashMap<>();
+        }
+        epp_stockAndRequirementLists.add(dtl);
+        epp_stockAndRequirementListMap.put(oid, dtl);
+        return dtl;
+    }
+    
+    public Long getHead_MaterialID() throws Throwable {
+        return value_Long(Head_MaterialID);
+    }
+    
+    public Long getHead_PlantID() throws Throwable {
+        return value_Long(Head_PlantID);
+    }
+    
+    public Long getPlanSchemeID() throws Throwable {
+        return value_Long(PlanSchemeID);
+    }
+    
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        if (tableEntityClass == EPP_StockAndRequirementList.class) {
+            initEPP_StockAndRequirementLists();
+            return (List<T>)epp_stockAndRequirementLists;
+        }
+        throw new RuntimeException();
+    }
+    
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        if (tableEntityClass == EPP_StockAndRequirementList.class) {
+            return (T)this.newEPP_StockAndRequirementList();
+        }
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        if (tableEntity instanceof EPP_StockAndRequirementList) {
+            throw new RuntimeException("不存在的表类型");
+        }
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(1);
+        result.add((Class<T>)EPP_StockAndRequirementList.class);
+        return result;
+    }
+    
+}

@@ -1,0 +1,65 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * QM_DeliveryBlock(QM_DeliveryBlock)<br>
+ * 
+ * @author 示例团队
+ */
+public class QM_DeliveryBlock extends AbstractBillEntity {
+    protected QM_DeliveryBlock() {}
+
+    public static final String QM_DeliveryBlock = "QM_DeliveryBlock";
+    public static final String IsPurchaseOrder = "IsPurchaseOrder";
+    
+    public static QM_DeliveryBlock parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(QM_DeliveryBlock)) {
+            throw new RuntimeException("数据对象不是QM_DeliveryBlock(QM_DeliveryBlock)的数据对象,无法生成QM_DeliveryBlock(QM_DeliveryBlock)实体.");
+        }
+        QM_DeliveryBlock result = new QM_DeliveryBlock();
+        result.document = doc;
+        return result;
+    }
+    
+    public int getIsPurchaseOrder() throws Throwable {
+        return value_Int(IsPurchaseOrder);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+    public static QM_DeliveryBlock load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        return new QM_DeliveryBlock_Loader(context).load(primaryValue);
+    }
+    
+}

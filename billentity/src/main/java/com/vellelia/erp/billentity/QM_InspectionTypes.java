@@ -1,0 +1,70 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * QM_InspectionTypes(QM_InspectionTypes)<br>
+ * 
+ * @author 示例团队
+ */
+public class QM_InspectionTypes extends AbstractBillEntity {
+    protected QM_InspectionTypes() {}
+
+    public static final String QM_InspectionTypes = "QM_InspectionTypes";
+    public static final String Code = "Code";
+    public static final String TaskListUsageID = "TaskListUsageID";
+    
+    public static QM_InspectionTypes parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(QM_InspectionTypes)) {
+            throw new RuntimeException("数据对象不是QM_InspectionTypes(QM_InspectionTypes)的数据对象,无法生成QM_InspectionTypes(QM_InspectionTypes)实体.");
+        }
+        QM_InspectionTypes result = new QM_InspectionTypes();
+        result.document = doc;
+        return result;
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
+    public Long getTaskListUsageID() throws Throwable {
+        return value_Long(TaskListUsageID);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+    public static QM_InspectionTypes load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        return new QM_InspectionTypes_Loader(context).load(primaryValue);
+    }
+    
+}

@@ -1,0 +1,65 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * SD_CheckingGroup(SD_CheckingGroup)<br>
+ * 
+ * @author 示例团队
+ */
+public class SD_CheckingGroup extends AbstractBillEntity {
+    protected SD_CheckingGroup() {}
+
+    public static final String SD_CheckingGroup = "SD_CheckingGroup";
+    public static final String Name = "Name";
+    
+    public static SD_CheckingGroup parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(SD_CheckingGroup)) {
+            throw new RuntimeException("数据对象不是SD_CheckingGroup(SD_CheckingGroup)的数据对象,无法生成SD_CheckingGroup(SD_CheckingGroup)实体.");
+        }
+        SD_CheckingGroup result = new SD_CheckingGroup();
+        result.document = doc;
+        return result;
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+    public static SD_CheckingGroup load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        return new SD_CheckingGroup_Loader(context).load(primaryValue);
+    }
+    
+}

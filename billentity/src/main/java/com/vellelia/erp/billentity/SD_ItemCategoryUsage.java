@@ -1,0 +1,66 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * SD_ItemCategoryUsage(SD_ItemCategoryUsage)<br>
+ * 
+ * @author 示例团队
+ */
+public class SD_ItemCategoryUsage extends AbstractBillEntity {
+    protected SD_ItemCategoryUsage() {}
+
+    public static final String SD_ItemCategoryUsage = "SD_ItemCategoryUsage";
+    public static final String Code = "Code";
+    public static final String ID = "ID";
+    
+    public static SD_ItemCategoryUsage parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(SD_ItemCategoryUsage)) {
+            throw new RuntimeException("数据对象不是SD_ItemCategoryUsage(SD_ItemCategoryUsage)的数据对象,无法生成SD_ItemCategoryUsage(SD_ItemCategoryUsage)实体.");
+        }
+        SD_ItemCategoryUsage result = new SD_ItemCategoryUsage();
+        result.document = doc;
+        return result;
+    }
+    
+    public Long getID() throws Throwable {
+        return value_Long(ID);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+    public static SD_ItemCategoryUsage_Loader loader(RichDocumentContext context) throws Throwable {
+        return new SD_ItemCategoryUsage_Loader(context);
+    }
+    
+}

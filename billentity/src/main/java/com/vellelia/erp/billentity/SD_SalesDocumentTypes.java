@@ -1,0 +1,80 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * SD_SalesDocumentTypes(SD_SalesDocumentTypes)<br>
+ * 
+ * @author 示例团队
+ */
+public class SD_SalesDocumentTypes extends AbstractBillEntity {
+    protected SD_SalesDocumentTypes() {}
+
+    public static final String SD_SalesDocumentTypes = "SD_SalesDocumentTypes";
+    public static final String DeliveryRelatedBillingTypeID = "DeliveryRelatedBillingTypeID";
+    public static final String ImmediateDelivery = "ImmediateDelivery";
+    public static final String IntercompanyBillingTypeID = "IntercompanyBillingTypeID";
+    public static final String SDDocumentCategory = "SDDocumentCategory";
+    
+    public static SD_SalesDocumentTypes parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(SD_SalesDocumentTypes)) {
+            throw new RuntimeException("数据对象不是SD_SalesDocumentTypes(SD_SalesDocumentTypes)的数据对象,无法生成SD_SalesDocumentTypes(SD_SalesDocumentTypes)实体.");
+        }
+        SD_SalesDocumentTypes result = new SD_SalesDocumentTypes();
+        result.document = doc;
+        return result;
+    }
+    
+    public Long getDeliveryRelatedBillingTypeID() throws Throwable {
+        return value_Long(DeliveryRelatedBillingTypeID);
+    }
+    
+    public String getImmediateDelivery() throws Throwable {
+        return value_String(ImmediateDelivery);
+    }
+    
+    public Long getIntercompanyBillingTypeID() throws Throwable {
+        return value_Long(IntercompanyBillingTypeID);
+    }
+    
+    public String getSDDocumentCategory() throws Throwable {
+        return value_String(SDDocumentCategory);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+    public static SD_SalesDocumentTypes load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        return new SD_SalesDocumentTypes_Loader(context).load(primaryValue);
+    }
+    
+}

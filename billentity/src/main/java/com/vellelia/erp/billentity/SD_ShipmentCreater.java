@@ -1,0 +1,76 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * SD_ShipmentCreater(SD_ShipmentCreater)<br>
+ * 
+ * @author 示例团队
+ */
+public class SD_ShipmentCreater extends AbstractBillEntity {
+    protected SD_ShipmentCreater() {}
+
+    public static final String SD_ShipmentCreater = "SD_ShipmentCreater";
+    public static final String SelectDeliverySOIDs = "SelectDeliverySOIDs";
+    public static final String ShipmentTypeID = "ShipmentTypeID";
+    public static final String TransPlanPointID = "TransPlanPointID";
+    
+    public static SD_ShipmentCreater parseEntity(RichDocumentContext _context) throws Throwable {
+        SD_ShipmentCreater result = parseDocument(_context.getRichDocument());
+        return result;
+    }
+    
+    public static SD_ShipmentCreater parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(SD_ShipmentCreater)) {
+            throw new RuntimeException("数据对象不是SD_ShipmentCreater(SD_ShipmentCreater)的数据对象,无法生成SD_ShipmentCreater(SD_ShipmentCreater)实体.");
+        }
+        SD_ShipmentCreater result = new SD_ShipmentCreater();
+        result.document = doc;
+        return result;
+    }
+    
+    public String getSelectDeliverySOIDs() throws Throwable {
+        return value_String(SelectDeliverySOIDs);
+    }
+    
+    public Long getShipmentTypeID() throws Throwable {
+        return value_Long(ShipmentTypeID);
+    }
+    
+    public Long getTransPlanPointID() throws Throwable {
+        return value_Long(TransPlanPointID);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+}

@@ -1,0 +1,158 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * Table0_PP_BomModifyOverview(Table0_PP_BomModifyOverview)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class Table0_PP_BomModifyOverview extends AbstractTableEntity {
+    public static final String Table0_PP_BomModifyOverview = "Table0_PP_BomModifyOverview";
+    public static final String[] metaFormKeys = {"PP_BomModifyOverview"};
+    public static final String[] dataObjectKeys = {};
+    protected Table0_PP_BomModifyOverview() {
+        super();
+    }
+    
+    public Table0_PP_BomModifyOverview(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public Table0_PP_BomModifyOverview(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = Table0_PP_BomModifyOverview;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return PP_BomModifyOverview.PP_BomModifyOverview;
+    }
+    
+    public static final String BOMStatusID = "BOMStatusID";
+    public static final String BaseQuantity = "BaseQuantity";
+    public static final String BaseUnitID = "BaseUnitID";
+    public static final String LotSizeFrom = "LotSizeFrom";
+    public static final String LotSizeTo = "LotSizeTo";
+    public static final String OID = "OID";
+    public static final String SOID = "SOID";
+    public static final String SelectBOM = "SelectBOM";
+    public static final String ValidFromDate = "ValidFromDate";
+    public static final String ValidToDate = "ValidToDate";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("BOMStatusID", BOMStatusID);
+        key2ColumnNames.put("BaseQuantity", BaseQuantity);
+        key2ColumnNames.put("BaseUnitID", BaseUnitID);
+        key2ColumnNames.put("LotSizeFrom", LotSizeFrom);
+        key2ColumnNames.put("LotSizeTo", LotSizeTo);
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("SOID", SOID);
+        key2ColumnNames.put("SelectBOM", SelectBOM);
+        key2ColumnNames.put("ValidFromDate", ValidFromDate);
+        key2ColumnNames.put("ValidToDate", ValidToDate);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Table0_PP_BomModifyOverview setBOMStatusID(Long value) throws Throwable {
+        valueByColumnName(BOMStatusID, value);
+        return this;
+    }
+    
+    public Table0_PP_BomModifyOverview setBaseQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(BaseQuantity, value);
+        return this;
+    }
+    
+    public Table0_PP_BomModifyOverview setBaseUnitID(Long value) throws Throwable {
+        valueByColumnName(BaseUnitID, value);
+        return this;
+    }
+    
+    public Table0_PP_BomModifyOverview setLotSizeFrom(BigDecimal value) throws Throwable {
+        valueByColumnName(LotSizeFrom, value);
+        return this;
+    }
+    
+    public Table0_PP_BomModifyOverview setLotSizeTo(BigDecimal value) throws Throwable {
+        valueByColumnName(LotSizeTo, value);
+        return this;
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public Table0_PP_BomModifyOverview setSOID(Long value) throws Throwable {
+        valueByColumnName(SOID, value);
+        return this;
+    }
+    
+    public Table0_PP_BomModifyOverview setSelectBOM(int value) throws Throwable {
+        valueByColumnName(SelectBOM, value);
+        return this;
+    }
+    
+    public Table0_PP_BomModifyOverview setValidFromDate(Long value) throws Throwable {
+        valueByColumnName(ValidFromDate, value);
+        return this;
+    }
+    
+    public Table0_PP_BomModifyOverview setValidToDate(Long value) throws Throwable {
+        valueByColumnName(ValidToDate, value);
+        return this;
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<Table0_PP_BomModifyOverview> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<Table0_PP_BomModifyOverview> clz, final Map<Long, Table0_PP_BomModifyOverview> map) throws Throwable {
+        List<Table0_PP_BomModifyOverview> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<Table0_PP_BomModifyOverview>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static Table0_PP_BomModifyOverview getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        Table0_PP_BomModifyOverview result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new Table0_PP_BomModifyOverview(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

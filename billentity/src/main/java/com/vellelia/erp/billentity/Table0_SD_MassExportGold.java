@@ -1,0 +1,100 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * Table0_SD_MassExportGold(Table0_SD_MassExportGold)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class Table0_SD_MassExportGold extends AbstractTableEntity {
+    public static final String Table0_SD_MassExportGold = "Table0_SD_MassExportGold";
+    public static final String[] metaFormKeys = {"SD_MassExportGold"};
+    public static final String[] dataObjectKeys = {};
+    protected Table0_SD_MassExportGold() {
+        super();
+    }
+    
+    public Table0_SD_MassExportGold(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public Table0_SD_MassExportGold(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = Table0_SD_MassExportGold;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return SD_MassExportGold.SD_MassExportGold;
+    }
+    
+    public static final String OID = "OID";
+    public static final String Select_NODB = "Select_NODB";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("Select_NODB", Select_NODB);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    public int getSelect_NODB() throws Throwable {
+        return value_Int(Select_NODB);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    public static List<Table0_SD_MassExportGold> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<Table0_SD_MassExportGold> clz, final Map<Long, Table0_SD_MassExportGold> map) throws Throwable {
+        List<Table0_SD_MassExportGold> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<Table0_SD_MassExportGold>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static Table0_SD_MassExportGold getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        Table0_SD_MassExportGold result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new Table0_SD_MassExportGold(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

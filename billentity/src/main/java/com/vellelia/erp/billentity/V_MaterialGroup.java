@@ -1,0 +1,61 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * V_MaterialGroup(V_MaterialGroup)<br>
+ * 
+ * @author 示例团队
+ */
+public class V_MaterialGroup extends AbstractBillEntity {
+    protected V_MaterialGroup() {}
+
+    public static final String V_MaterialGroup = "V_MaterialGroup";
+    public static final String Code = "Code";
+    
+    public static V_MaterialGroup parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(V_MaterialGroup)) {
+            throw new RuntimeException("数据对象不是V_MaterialGroup(V_MaterialGroup)的数据对象,无法生成V_MaterialGroup(V_MaterialGroup)实体.");
+        }
+        V_MaterialGroup result = new V_MaterialGroup();
+        result.document = doc;
+        return result;
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+    public static V_MaterialGroup_Loader loader(RichDocumentContext context) throws Throwable {
+        return new V_MaterialGroup_Loader(context);
+    }
+    
+}

@@ -1,0 +1,70 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * V_PurchasingGroup(V_PurchasingGroup)<br>
+ * 
+ * @author 示例团队
+ */
+public class V_PurchasingGroup extends AbstractBillEntity {
+    protected V_PurchasingGroup() {}
+
+    public static final String V_PurchasingGroup = "V_PurchasingGroup";
+    public static final String Code = "Code";
+    public static final String Name = "Name";
+    
+    public static V_PurchasingGroup parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(V_PurchasingGroup)) {
+            throw new RuntimeException("数据对象不是V_PurchasingGroup(V_PurchasingGroup)的数据对象,无法生成V_PurchasingGroup(V_PurchasingGroup)实体.");
+        }
+        V_PurchasingGroup result = new V_PurchasingGroup();
+        result.document = doc;
+        return result;
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+    public static V_PurchasingGroup_Loader loader(RichDocumentContext context) throws Throwable {
+        return new V_PurchasingGroup_Loader(context);
+    }
+    
+    public static V_PurchasingGroup load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        return new V_PurchasingGroup_Loader(context).load(primaryValue);
+    }
+    
+}

@@ -1,0 +1,61 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * Vendor_Delete(Vendor_Delete)<br>
+ * 
+ * @author 示例团队
+ */
+public class Vendor_Delete extends AbstractBillEntity {
+    protected Vendor_Delete() {}
+
+    public static final String Vendor_Delete = "Vendor_Delete";
+    public static final String VendorID = "VendorID";
+    
+    public static Vendor_Delete parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(Vendor_Delete)) {
+            throw new RuntimeException("数据对象不是Vendor_Delete(Vendor_Delete)的数据对象,无法生成Vendor_Delete(Vendor_Delete)实体.");
+        }
+        Vendor_Delete result = new Vendor_Delete();
+        result.document = doc;
+        return result;
+    }
+    
+    public Long getVendorID() throws Throwable {
+        return value_Long(VendorID);
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+}

@@ -1,0 +1,61 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity.basisconfig;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+
+/**
+ * ImportAuthority(ImportAuthority)<br>
+ * 
+ * @author 示例团队
+ */
+public class ImportAuthority extends AbstractBillEntity {
+    protected ImportAuthority() {}
+
+    public static final String ImportAuthority = "ImportAuthority";
+    
+    public static ImportAuthority parseEntity(RichDocumentContext _context) throws Throwable {
+        ImportAuthority result = parseDocument(_context.getRichDocument());
+        return result;
+    }
+    
+    public static ImportAuthority parseDocument(RichDocument doc) throws Throwable {
+        MetaForm metaForm = doc.getMetaForm();
+        if (!IDLookup.getSourceKey(metaForm).equals(ImportAuthority)) {
+            throw new RuntimeException("数据对象不是ImportAuthority(ImportAuthority)的数据对象,无法生成ImportAuthority(ImportAuthority)实体.");
+        }
+        ImportAuthority result = new ImportAuthority();
+        result.document = doc;
+        return result;
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException();
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        throw new RuntimeException("不存在的表类型");
+    }
+    
+    @Override
+    public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        return result;
+    }
+    
+}

@@ -1,0 +1,16 @@
+#!/bin/bash
+# Starts MariaDB on this machine (loopback only) for the program and its tests, and makes the database and the user
+# that erp/config/host.properties names.
+set -e
+if ! mariadb-admin ping >/dev/null 2>&1; then
+  service mariadb start >/dev/null 2>&1 || {
+    mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld
+    nohup mariadbd --user=mysql --bind-address=127.0.0.1 >/tmp/mariadb.log 2>&1 &
+  }
+  for i in $(seq 60); do mariadb-admin ping >/dev/null 2>&1 && break; sleep 1; done
+fi
+mariadb -e "CREATE DATABASE IF NOT EXISTS erp CHARACTER SET utf8mb4;
+CREATE USER IF NOT EXISTS 'erp'@'localhost' IDENTIFIED BY 'erp';
+CREATE USER IF NOT EXISTS 'erp'@'127.0.0.1' IDENTIFIED BY 'erp';
+GRANT ALL ON *.* TO 'erp'@'localhost';
+GRANT ALL ON *.* TO 'erp'@'127.0.0.1';"

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the host platform's class (see README, stubs/): written from this project's calls, not from the platform's code.
+ */
+package com.vellelia.yes.common.encrypt;
+
+import java.security.MessageDigest;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
+/** salted password hashes, stored as "iterations:salt:hash" (salt and hash in hex, PBKDF2 with HmacSHA1) */
+public class SaltHash {
+
+	public static boolean validatePassword(String password, String storedHash) throws Exception {
+		if (password == null || storedHash == null) {
+			return false;
+		}
+		String[] parts = storedHash.split(":");
+		if (parts.length != 3) {
+			return false;
+		}
+		int iterations = Integer.parseInt(parts[0]);
+		byte[] salt = fromHex(parts[1]);
+		byte[] hash = fromHex(parts[2]);
+		PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, iterations, hash.length * 8);
+		byte[] test = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+		return MessageDigest.isEqual(hash, test);
+	}
+
+	private static byte[] fromHex(String hex) {
+		byte[] b = new byte[hex.length() / 2];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		}
+		return b;
+	}
+}

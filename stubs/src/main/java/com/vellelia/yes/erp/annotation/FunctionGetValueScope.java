@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the host platform's class (see README, stubs/): written from this project's calls, not from the platform's code.
+ */
+package com.vellelia.yes.erp.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** the scopes a formula function reads its values from */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface FunctionGetValueScope {
+	FunctionGetValueScopeType[] value();
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the host platform's class (see README, stubs/): written from this project's calls, not from the platform's code.
+ */
+package com.vellelia.yes.erp.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** marks a formula function that only the client runs */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface FunctionRunOnlyInClient {
+}

@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the host platform's class (see README, stubs/): written from this project's calls, not from the platform's code.
+ */
+package com.vellelia.yes.erp.backgroundtask;
+
+import com.vellelia.yes.erp.backgroundTask.ERPTask;
+import com.vellelia.yes.erp.backgroundTask.ERPTaskExecutorService;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parameterizedsql.SqlString;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/** the records and the tables of scheduled tasks */
+public class ERPTaskScheduledExecutorService {
+
+	public static void SaveBackgroundRecord(RichDocumentContext context, String taskID, String formKey, Long oid,
+			String title) throws Throwable {
+		SaveBackgroundRecord(context, taskID, formKey, oid, title, false, null, null);
+	}
+
+	public static void SaveBackgroundRecord(RichDocumentContext context, String taskID, String formKey, Long oid,
+			String title, boolean hasFile, String filePath) throws Throwable {
+		SaveBackgroundRecord(context, taskID, formKey, oid, title, hasFile, filePath, null);
+	}
+
+	/** records on the task the bill it made (and the file it wrote) */
+	public static void SaveBackgroundRecord(RichDocumentContext context, String taskID, String formKey, Long oid,
+			String title, boolean hasFile, String filePath, String fileName) throws Throwable {
+		ERPTask task = ERPTaskExecutorService.getTaskMap().get(taskID);
+		if (task != null) {
+			task.addRecord(formKey, oid, title, hasFile, filePath, fileName);
+		}
+	}
+
+	/** the rows of the query */
+	public static DataTable Query(RichDocumentContext context, String sql) throws Throwable {
+		return context.getResultSet(new SqlString().append(sql));
+	}
+
+	/** runs the statement with the values for its ? marks */
+	public static void Update(RichDocumentContext context, String sql, Object[] values) throws Throwable {
+		context.executePrepareUpdate(sql, values);
+	}
+
+	/** marks the task interrupted (tasks run in their caller's thread here, so none runs on its own) */
+	public static void interrupt(RichDocumentContext context, Long backgroundOID, Long threadOID) throws Throwable {
+		ERPTask task = ERPTaskExecutorService.getTaskMap().get(String.valueOf(backgroundOID));
+		if (task != null) {
+			task.setStatus("interrupted");
+		}
+	}
+}

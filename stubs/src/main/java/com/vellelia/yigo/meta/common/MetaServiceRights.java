@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the host platform's class (see README, stubs/): written from this project's calls, not from the platform's code.
+ */
+package com.vellelia.yigo.meta.common;
+
+import com.vellelia.yigo.meta.base.KeyPairMetaObject;
+
+public class MetaServiceRights extends KeyPairMetaObject {
+
+	public static final String TAG_NAME = "ServiceRights";
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the host platform's class (see README, stubs/): written from this project's calls, not from the platform's code.
+ */
+package com.vellelia.yigo.meta.datamigration;
+
+import com.vellelia.yigo.meta.base.KeyPairMetaObject;
+
+public class MetaDMTargetField extends KeyPairMetaObject {
+
+	public static final String TAG_NAME = "TargetField";
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	public String getFieldKey() {
+		return getString("FieldKey");
+	}
+
+	public void setFieldKey(String fieldKey) {
+		setString("FieldKey", fieldKey);
+	}
+}

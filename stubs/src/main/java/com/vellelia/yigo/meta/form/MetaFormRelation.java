@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the host platform's class (see README, stubs/): written from this project's calls, not from the platform's code.
+ */
+package com.vellelia.yigo.meta.form;
+
+import com.vellelia.yigo.meta.base.KeyPairMetaObject;
+
+public class MetaFormRelation extends KeyPairMetaObject {
+
+	public static final String TAG_NAME = "FormRelation";
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	public String getFormKey() {
+		return getString("FormKey");
+	}
+
+	public void setFormKey(String formKey) {
+		setString("FormKey", formKey);
+	}
+
+	public String getDataObjectKey() {
+		return getString("DataObjectKey");
+	}
+
+	public void setDataObjectKey(String dataObjectKey) {
+		setString("DataObjectKey", dataObjectKey);
+	}
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the host platform's class (see README, stubs/): written from this project's calls, not from the platform's code.
+ */
+package com.vellelia.yigo.meta.form.component.control;
+
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+import com.vellelia.yigo.meta.form.component.control.properties.MetaDatePickerProperties;
+
+public class MetaDatePicker extends MetaComponent {
+
+	public static final String TAG_NAME = "DatePicker";
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public int getControlType() {
+		return 205;
+	}
+
+	@Override
+	protected AbstractMetaObject newProperties() {
+		return new MetaDatePickerProperties();
+	}
+
+	@Override
+	public MetaDatePickerProperties getProperties() {
+		return (MetaDatePickerProperties) super.getProperties();
+	}
+
+	public void setProperties(MetaDatePickerProperties properties) {
+		setPropertiesObject(properties);
+	}
+}

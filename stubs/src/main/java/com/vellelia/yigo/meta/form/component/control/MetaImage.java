@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the host platform's class (see README, stubs/): written from this project's calls, not from the platform's code.
+ */
+package com.vellelia.yigo.meta.form.component.control;
+
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.common.MetaBaseScript;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+import java.util.LinkedList;
+
+public class MetaImage extends MetaComponent {
+
+	public static final String TAG_NAME = "Image";
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public int getControlType() {
+		return 239;
+	}
+
+	private MetaBaseScript onClick;
+
+	public MetaBaseScript getOnClick() {
+		return onClick;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(String tagName) {
+		if ("OnClick".equals(tagName)) {
+			return onClick = new MetaBaseScript(tagName);
+		}
+		return super.createChildMetaObject(tagName);
+	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	@Override
+	public void getChildMetaObjects(LinkedList list) {
+		addChildren(list, onClick);
+		super.getChildMetaObjects(list);
+	}
+}

@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the host platform's class (see README, stubs/): written from this project's calls, not from the platform's code.
+ */
+package com.vellelia.yigo.meta.form.component.control;
+
+import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.form.component.MetaComponent;
+import java.util.LinkedList;
+
+public class MetaTabGroup extends MetaComponent {
+
+	public static final String TAG_NAME = "TabGroup";
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	@Override
+	public int getControlType() {
+		return 262;
+	}
+
+	private MetaTabItemCollection itemCollection = new MetaTabItemCollection();
+
+	public MetaTabItemCollection getItemCollection() {
+		return itemCollection;
+	}
+
+	@Override
+	public AbstractMetaObject createChildMetaObject(String tagName) {
+		if (MetaTabItemCollection.TAG_NAME.equals(tagName)) {
+			return itemCollection = new MetaTabItemCollection();
+		}
+		return super.createChildMetaObject(tagName);
+	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	@Override
+	public void getChildMetaObjects(LinkedList list) {
+		addChildren(list, itemCollection);
+		super.getChildMetaObjects(list);
+	}
+}

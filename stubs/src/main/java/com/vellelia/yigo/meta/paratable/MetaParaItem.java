@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the host platform's class (see README, stubs/): written from this project's calls, not from the platform's code.
+ */
+package com.vellelia.yigo.meta.paratable;
+
+import com.vellelia.yigo.meta.base.KeyPairMetaObject;
+
+/**
+ * 参数组里的一项（MetaUtil.getParaGroup给出的参数组用）。
+ */
+public class MetaParaItem extends KeyPairMetaObject {
+
+	public static final String TAG_NAME = "ParaItem";
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	public String getCaption() {
+		return getString("Caption");
+	}
+
+	public void setCaption(String caption) {
+		setString("Caption", caption);
+	}
+
+	public String getValue() {
+		return getString("Value");
+	}
+
+	public void setValue(String value) {
+		setString("Value", value);
+	}
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the host platform's class (see README, stubs/): written from this project's calls, not from the platform's code.
+ */
+package com.vellelia.yigo.meta.report;
+
+import com.vellelia.yigo.meta.base.KeyPairMetaObject;
+
+public class MetaReport extends KeyPairMetaObject {
+
+	public static final String TAG_NAME = "Report";
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	public String getCaption() {
+		return getString("Caption");
+	}
+
+	public void setCaption(String caption) {
+		setString("Caption", caption);
+	}
+
+	public String getFormKey() {
+		return getString("FormKey");
+	}
+
+	public void setFormKey(String formKey) {
+		setString("FormKey", formKey);
+	}
+}

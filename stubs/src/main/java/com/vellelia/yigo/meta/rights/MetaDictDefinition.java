@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the host platform's class (see README, stubs/): written from this project's calls, not from the platform's code.
+ */
+package com.vellelia.yigo.meta.rights;
+
+import com.vellelia.yigo.meta.base.KeyPairMetaObject;
+
+public class MetaDictDefinition extends KeyPairMetaObject {
+
+	public static final String TAG_NAME = "DictDefinition";
+
+	@Override
+	public String getTagName() {
+		return TAG_NAME;
+	}
+
+	public String getItemKey() {
+		return getString("ItemKey");
+	}
+
+	public void setItemKey(String itemKey) {
+		setString("ItemKey", itemKey);
+	}
+}

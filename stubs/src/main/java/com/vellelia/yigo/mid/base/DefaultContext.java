@@ -1,0 +1,210 @@
+/*
+ * Stand-in for the host platform's class (see README, stubs/): written from this project's calls, not from the platform's code.
+ */
+package com.vellelia.yigo.mid.base;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+import com.vellelia.yes.mid.base.DBDSNItem;
+import com.vellelia.yes.mid.base.DSNItem;
+import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yes.tools.dic.proxy.IDictCacheProxy;
+import com.vellelia.yigo.meta.common.MetaMacro;
+import com.vellelia.yigo.meta.dataobject.MetaDataObject;
+import com.vellelia.yigo.mid.connection.IDBManager;
+import com.vellelia.yigo.mid.connection.JdbcDBManager;
+import com.vellelia.yigo.mid.parser.MidParser;
+import com.vellelia.yigo.struct.condition.ConditionParas;
+import com.vellelia.yigo.struct.document.Document;
+import com.vellelia.yigo.struct.env.Env;
+import com.vellelia.yigo.struct.usrpara.Paras;
+import com.vellelia.yigo.tools.ve.VE;
+
+/**
+ * The context of a piece of work: the environment (VE), the DB manager and its transaction, the parameters, the
+ * document and form key being worked on.
+ * <p>
+ * new DefaultContext(ve) opens its own DB manager on the data source of the VE (a DBDSNItem: JDBC driver, URL, user,
+ * password) at first use, and closes it in close(). new DefaultContext(parent) works in the parent's transaction:
+ * same DB manager, so commit and rollback act on it, but close() leaves it to the parent.
+ */
+public class DefaultContext implements IServiceContext {
+	private static final AtomicLong OID_SEED = new AtomicLong(System.currentTimeMillis() * 1000L);
+
+	private VE ve;
+	private DefaultContext parentContext;
+	private IDBManager dbManager;
+	private Env env;
+	private Paras paras;
+	private Document document;
+	private String formKey;
+	private MetaDataObject dataObject;
+	private ConditionParas conditionParas;
+	private Map<String, Object> headInfos = new HashMap<String, Object>();
+
+	public DefaultContext(VE ve) {
+		this.ve = ve;
+		this.env = ve == null ? new Env() : ve.getEnv();
+	}
+
+	public DefaultContext(DefaultContext parent) {
+		this.parentContext = parent;
+		this.ve = parent.ve;
+		this.env = parent.getEnv();
+		this.formKey = parent.formKey;
+		this.dataObject = parent.dataObject;
+		this.headInfos = parent.headInfos;
+	}
+
+	public MidVE getVE() {
+		return (MidVE) ve;
+	}
+
+	public Env getEnv() {
+		return env;
+	}
+
+	public Long getUserID() {
+		return env.getUserID();
+	}
+
+	public IDictCacheProxy getDictCache() {
+		return ve.getDictCache();
+	}
+
+	public DefaultContext getParentContext() {
+		return parentContext;
+	}
+
+	public void setParentContext(DefaultContext parentContext) {
+		this.parentContext = parentContext;
+	}
+
+	// ---- database
+
+	/** The DB manager of this context (the parent's for a child context), opened at first use. */
+	public IDBManager getDBManager() throws Throwable {
+		if (dbManager == null) {
+			dbManager = parentContext != null ? parentContext.getDBManager() : newDBManager();
+		}
+		return dbManager;
+	}
+
+	/** Sets the DB manager that this context works on (e.g. another database's). */
+	public void setDBManager(IDBManager dbManager) {
+		this.dbManager = dbManager;
+	}
+
+	/** A new DB manager on the data source of the VE, with its own connection; the caller closes it. */
+	public IDBManager newDBManager() throws Throwable {
+		DSNItem dsn = ve == null ? null : ve.getDSN();
+		if (!(dsn instanceof DBDSNItem)) {
+			throw new MidCoreException("No JDBC data source is set on the environment of this context");
+		}
+		DBDSNItem item = (DBDSNItem) dsn;
+		return new JdbcDBManager(ve, item.getDBType(), item.getDriver(), item.getURL(), item.getUser(), item.getPassword());
+	}
+
+	public int getDBType() throws Throwable {
+		return getDBManager().getDBType();
+	}
+
+	public void commit() throws Throwable {
+		if (dbManager != null || parentContext != null) {
+			getDBManager().commit();
+		}
+	}
+
+	public void rollback() throws Throwable {
+		if (dbManager != null || parentContext != null) {
+			getDBManager().rollback();
+		}
+	}
+
+	/** Closes the DB manager that this context opened; a child context leaves the parent's one open. */
+	public void close() throws Throwable {
+		if (dbManager != null && parentContext == null) {
+			dbManager.close();
+		}
+		dbManager = null;
+	}
+
+	/** A new OID, unique in this process and increasing. */
+	public Long applyNewOID() {
+		return OID_SEED.incrementAndGet();
+	}
+
+	// ---- parameters
+
+	public Paras getParas() {
+		return paras;
+	}
+
+	public Paras ensureParas() {
+		if (paras == null) {
+			paras = new Paras();
+		}
+		return paras;
+	}
+
+	public Object getPara(String key) {
+		return paras == null ? null : paras.get(key);
+	}
+
+	public void setPara(String key, Object value) {
+		ensureParas().put(key, value);
+	}
+
+	public ConditionParas getConditionParas() {
+		return conditionParas;
+	}
+
+	public void setConditionParas(ConditionParas conditionParas) {
+		this.conditionParas = conditionParas;
+	}
+
+	public Object getHeadInfo(String key) {
+		return headInfos.get(key);
+	}
+
+	public Map<String, Object> getHeadInfos() {
+		return headInfos;
+	}
+
+	// ---- document
+
+	public Document getDocument() {
+		return document;
+	}
+
+	public void setDocument(Document document) {
+		this.document = document;
+	}
+
+	public String getFormKey() {
+		return formKey;
+	}
+
+	public void setFormKey(String formKey) {
+		this.formKey = formKey;
+	}
+
+	public MetaDataObject getDataObject() {
+		return dataObject;
+	}
+
+	public void setDataObject(MetaDataObject dataObject) {
+		this.dataObject = dataObject;
+	}
+
+	public MidParser getMidParser() {
+		return new MidParser();
+	}
+
+	/** Runs a macro of a form: that needs the host's formula engine, which the stand-in has not; gives null. */
+	public Object evalMacro(DefaultContext context, Object scope, String key, MetaMacro macro, Object[] args, Object extra) {
+		return null;
+	}
+}
