@@ -1,11 +1,17 @@
 #!/bin/bash
 # Starts MariaDB on this machine (loopback only) for the program and its tests, and makes the database and the user
-# that erp/config/host.properties names.
+# that erp/config/host.properties names. Table names are matched without regard to case, as the code's SQL needs.
 set -e
+cnf=/etc/mysql/mariadb.conf.d/99-erp.cnf
+if [ ! -f $cnf ]; then
+  printf '[mysqld]\nlower_case_table_names=1\nbind-address=127.0.0.1\n' > $cnf
+  mariadb-admin shutdown >/dev/null 2>&1 || true
+  sleep 2
+fi
 if ! mariadb-admin ping >/dev/null 2>&1; then
   service mariadb start >/dev/null 2>&1 || {
     mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld
-    nohup mariadbd --user=mysql --bind-address=127.0.0.1 >/tmp/mariadb.log 2>&1 &
+    nohup mariadbd --user=mysql >/tmp/mariadb.log 2>&1 &
   }
   for i in $(seq 60); do mariadb-admin ping >/dev/null 2>&1 && break; sleep 1; done
 fi

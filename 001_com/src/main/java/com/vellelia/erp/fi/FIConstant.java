@@ -598,4 +598,10 @@ public class FIConstant {
 	
 	public static final String DiffMoneyMap = "DiffMoneyMap";
 	
+	/** 后台任务立即执行 */
+	public static final String IMMEDIATELY = "immediately";
+	
+	/** 后台任务ID的参数名 */
+	public static final String TaskID = "TaskID";
+	
 }

@@ -421,7 +421,7 @@ public class ErpToolUtils {
 		// than the folder itself.
 		System.out.println("传输取文件的地址：" + filePath);
 		RSync rSync = new RSync().port(3873).chmod("o+rx").source(filePath)
-				.destination("erp@203.0.113.48::data/files/public/CheckResultfile/").passwordFile("/tmp/rsyncd.passwd")
+				.destination("erp@" + System.getProperty("erp.checkresult.rsync.host", "127.0.0.1") + "::data/files/public/CheckResultfile/").passwordFile("/tmp/rsyncd.passwd")
 				.archive(true).verbose(true).compress(true).recursive(true).outputCommandline(true);
 		System.out.println("传输命令拼接完成,执行传输");
 		// The rsync process output is streamed to RsyncLogUtils while the command runs.
@@ -449,7 +449,7 @@ public class ErpToolUtils {
 		// 使用标志位+日期+版本号
 		String nameFile = "erp_release_" + resultPath + "_" + date + "_" + TypeConvertor.toString(svnInfo);
 
-		String targetFile = "erp@203.0.113.48::data/files/public/CheckResultBackfile/" + nameFile + "/";
+		String targetFile = "erp@" + System.getProperty("erp.checkresult.rsync.host", "127.0.0.1") + "::data/files/public/CheckResultBackfile/" + nameFile + "/";
 
 		System.out.println("传输取文件的地址：" + filePath);
 		RSync rSync = new RSync().port(3873).chmod("o+rx").source(filePath).destination(targetFile)

@@ -63,7 +63,7 @@ public class Entity {
 
 		Iterator<MetaTable> it = metaForm.getDataSource().getDataObject().getTableCollection().iterator();
 
-		HashMap<String, String> oidMap = new HashMap<String, String>();
+		HashMap<Long, String> oidMap = new HashMap<Long, String>();
 
 		for (; it.hasNext();) {
 			final MetaTable metaTable = it.next();
@@ -80,7 +80,7 @@ public class Entity {
 	 * tables follow, skipping the primary key by a case-insensitive match.
 	 */
 	public void toDocument(DefaultContext context, Document document, IItemIDCodeConvertor convertor, EntityPrimaryKey pk) throws Throwable {
-		HashMap<String, String> oidMap = new HashMap<String, String>();
+		HashMap<String, HashMap<String, Long>> oidMap = new HashMap<String, HashMap<String, Long>>();
 
 		String primaryTableKey = getPrimaryTableKey();
 
@@ -187,7 +187,7 @@ public class Entity {
 	 * condition can follow, e.g. with "where ". Returns false, leaving ps untouched, when there
 	 * are no key columns. Only row 0 of the primary table is used.
 	 */
-	public boolean genWhereClause(DefaultContext context, List<MetaColumn> primaryColumns, IItemIDCodeConvertor convertor, PrepareSQL ps, Long clientID) throws Throwable {
+	public boolean genWhereClause(DefaultContext context, Collection<MetaColumn> primaryColumns, IItemIDCodeConvertor convertor, PrepareSQL ps, Long clientID) throws Throwable {
 		if (primaryColumns == null || primaryColumns.size() == 0) {
 			return false;
 		}

@@ -6,6 +6,7 @@ import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -114,7 +115,7 @@ public class EntityPrimaryKey {
 		}
 	}
 
-	public static String join(List<MetaColumn> metaColumns, String seperator) {
+	public static String join(Collection<MetaColumn> metaColumns, String seperator) {
 		if (metaColumns == null || metaColumns.size() == 0) {
 			return "";
 		}
@@ -150,6 +151,35 @@ public class EntityPrimaryKey {
 
 	public MetaForm getMetaForm() {
 		return metaForm;
+	}
+
+	public void setMetaForm(MetaForm metaForm) {
+		this.metaForm = metaForm;
+	}
+
+	public String getPrimaryTableKey() {
+		return primaryTableKey;
+	}
+
+	public void setPrimaryTableKey(String primaryTableKey) {
+		this.primaryTableKey = primaryTableKey;
+	}
+
+	/**
+	 * 主表的主键列，按给出的顺序
+	 */
+	public void setPrimaryTableColumns(Collection<MetaColumn> primaryTableColumns) {
+		this.primaryColumns = new ArrayList<MetaColumn>(primaryTableColumns);
+	}
+
+	/**
+	 * 其他表的主键列：表Key -> 主键列
+	 */
+	public void setOtherTableColumns(Map<String, ? extends Collection<MetaColumn>> otherTableColumns) {
+		this.extraColumns = new HashMap<String, List<MetaColumn>>();
+		for (Entry<String, ? extends Collection<MetaColumn>> entry : otherTableColumns.entrySet()) {
+			this.extraColumns.put(entry.getKey(), new ArrayList<MetaColumn>(entry.getValue()));
+		}
 	}
 
 	@Override

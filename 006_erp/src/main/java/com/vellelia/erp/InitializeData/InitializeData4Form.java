@@ -4,6 +4,7 @@ import com.vellelia.distro.tech.yigosupport.deployment.resource.ResourceMultiSol
 import com.vellelia.yes.util.FilePathIngoreCase;
 import com.vellelia.yigo.meta.base.IMetaResolver;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
+import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
 import java.io.File;
@@ -17,8 +18,8 @@ public class InitializeData4Form extends InitializeData {
 		FileImportRecorder recorder = new FileImportRecorder(dc);
 		// This is a static field, so it is shared by every InitializeData user.
 		InitializeData.metaFactory = factory;
-		Set<String> referenceExpKeys = getReferenceExpKeys(factory);
-		List<String> referenceFormKeys = readEntityPrimaryKey(factory);
+		Set<MetaForm> referenceExpKeys = readNoUpdateForms(factory);
+		List<EntityPrimaryKey> referenceFormKeys = readEntityPrimaryKey(factory);
 		for (String projectKey : (List<String>) (List) factory.getProjectKeys()) {
 			IMetaResolver resolver = factory.getProjectResolver(projectKey);
 			if (resolver instanceof ResourceMultiSolutionResolver) {

@@ -24,7 +24,7 @@ import org.apache.commons.lang3.StringUtils;
  * data object key. Codes that cannot be resolved are stored in ERP_InitDataItemNotFound and
  * retried later by setAllCodeNotFound.
  */
-class ItemIDCodeConvertor implements IItemIDCodeConvertor {
+public class ItemIDCodeConvertor implements IItemIDCodeConvertor {
 	private static final String notFoundTableName = "ERP_InitDataItemNotFound";
 	/**
 	 * Outer key is the data object key; inner key is "objectKey,code,clientID", e.g. "K,001,1".
@@ -211,7 +211,7 @@ class ItemIDCodeConvertor implements IItemIDCodeConvertor {
 		}
 	}
 
-	static boolean legacyFlag = false;
+	static boolean initialized = false;
 
 	/**
 	 * The record is saved in a fresh context with its own commit, separate from the caller's

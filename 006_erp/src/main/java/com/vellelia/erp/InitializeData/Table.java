@@ -126,7 +126,7 @@ public class Table {
 
 			List<MetaColumn> keyColumnList = null;
 			if (entityPrimaryKey != null) {
-				keyColumnList = InitializeData.getKeyColumnList(metaForm,entityPrimaryKey, metaTable);
+				keyColumnList = InitializeData.getPrimaryColumnsByTable(metaForm,entityPrimaryKey, metaTable);
 			}
 
 			// 对于编辑已存在单据时，判断用于关联原有数据的key字段列表是否为空，为空才去删除原有数据，不为空在下面对应完后再更新

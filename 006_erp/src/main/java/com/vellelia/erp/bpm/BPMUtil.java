@@ -1,5 +1,9 @@
 package com.vellelia.erp.bpm;
 
+import com.vellelia.yigo.meta.dataobject.MetaColumn;
+import com.vellelia.yigo.meta.dataobject.MetaTable;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
+import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.datatable.DataTableMetaData;
 import com.vellelia.yigo.struct.document.Document;
@@ -51,6 +55,23 @@ public class BPMUtil {
         }
         
         return Workflow_Status_999; 
+    }
+
+    /**
+     * 表单单据的有效状态：表单主表有Status列时为999，否则-1
+     */
+    public static int getFormValidStatus(IMetaFactory metaFactory, String formKey) throws Throwable {
+        MetaForm metaForm = metaFactory.getMetaForm(formKey);
+        if (metaForm == null) {
+            return Workflow_Status__1;
+        }
+        MetaTable mainTable = metaForm.getDataSource().getDataObject().getMainTable();
+        for (MetaColumn column : mainTable.items()) {
+            if ("Status".equals(column.getKey())) {
+                return Workflow_Status_999;
+            }
+        }
+        return Workflow_Status__1;
     }
 
     /**

@@ -55,7 +55,6 @@ public class DictionaryTreeImpl extends EntityContextAction{
 		super(context);
 	}
 
-	@Override
 	public void load() throws Throwable {
 		// The no-argument load reloads only when the selected node differs from the loaded
 		// document.
@@ -77,7 +76,6 @@ public class DictionaryTreeImpl extends EntityContextAction{
 	}
 	
 	@PublishToERPFamily
-	@Override
 	public void save() throws Throwable {
 		
 		// The save macro runs before the OIDs are read, so the document OID compared below is the
@@ -252,7 +250,6 @@ public class DictionaryTreeImpl extends EntityContextAction{
 		return doc.getDictFilter(formKey, tableKey, itemKey);
 	}
 
-	@Override
 	protected Long getID(Long oid) throws Throwable {
 		// Raises message SYSTEM0387 instead of resolving an ID.
 		MessageFacade.throwException("SYSTEM0387");
@@ -260,12 +257,10 @@ public class DictionaryTreeImpl extends EntityContextAction{
 		return null;
 	}
 
-	@Override
 	protected void setID(int index, Long objID) {
 
 	}
 
-	@Override
 	public Long getSelectedID() {
         // Every call logs the OID read from the parameter.
         Long oid = TypeConvertor.toLong(this.getMidContext().getPara("DictOID"));
@@ -336,7 +331,6 @@ public class DictionaryTreeImpl extends EntityContextAction{
 		MidContextTool.loadObject(this.getMidContext(), filterMap);
 	}
 	
-	@Override
 	protected Long getParentID(Long oid) {
 		return 0L;
 	}

@@ -1,10 +1,10 @@
 package com.vellelia.erp.dictionary;
 
 /**
- * Pairs a source field with the target field it maps to.
+ * A field of the copied record: key is the field set, valueFormula the formula giving its value.
  */
 class RelationFieldItem {
-	String sourceField;
+	String key;
 	
-	String targetField;
+	String valueFormula;
 }

@@ -4,22 +4,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 class RelationTableItem {
-	String tableKey;
+	String relationTableKey;
 	
 	String tableCaption;
 	
-	String relationKey;
+	String relationFieldKey;
 	
-	List<RelationFieldItem> fields;
+	List<RelationFieldItem> fieldItems;
 	
 	/**
-	 * The list is created on the first add, so fields stays null until then.
+	 * The list is created on the first add, so fieldItems stays null until then.
 	 */
-	public void addField(RelationFieldItem item) {
-		if (fields == null) {
-			fields = new ArrayList<RelationFieldItem>();
+	public void addFieldItem(RelationFieldItem item) {
+		if (fieldItems == null) {
+			fieldItems = new ArrayList<RelationFieldItem>();
 		}
 		
-		fields.add(item);
+		fieldItems.add(item);
 	}
 }

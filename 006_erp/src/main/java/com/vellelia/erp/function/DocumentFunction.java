@@ -66,6 +66,20 @@ public class DocumentFunction extends EntityContextAction {
 	}
 
 	/**
+	 * 删除表格（对应的数据表）中的所有行。
+	 */
+	@PublishToERPFamily
+	public void DeleteGridDataRow(String gridKey) throws Throwable {
+		RichDocument richDoc = getMidContext().getRichDocument();
+		String tableKey = IDLookup.getIDLookup(richDoc.getMetaForm()).getTableKeyByGridKey(gridKey);
+		DataTable dataTable = richDoc.getDataTable(tableKey);
+		for (int i = dataTable.size() - 1; i >= 0; i--) {
+			dataTable.delete(i);
+		}
+		richDoc.addDirtyTableFlag(tableKey);
+	}
+
+	/**
 	 * 复制一份凭证,刷新单据
 	 */
 	@PublishToERPFamily

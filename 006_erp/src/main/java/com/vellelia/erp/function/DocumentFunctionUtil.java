@@ -74,6 +74,14 @@ public class DocumentFunctionUtil {
 		comeDocument.setNew();
 	}
 
+	/**
+	 * changeDocument, handing back the same document.
+	 */
+	public static RichDocument changeMetaForm(RichDocument comeDocument, String newHeadTableKey) throws Throwable {
+		changeDocument(comeDocument, newHeadTableKey);
+		return comeDocument;
+	}
+
 	// 递归检测ParentTable
 	private static void syncTableOids(RichDocumentContext context, MetaTable metaTable,
 			MetaTableCollection metaTableCol, Set<String> tableKeySet, Map<Long, Long> oidMap,

@@ -126,6 +126,17 @@ public class BusinessLockFormula extends EntityContextAction {
     }
 
     /**
+     * 释放单据的锁：单据表单Key及其OID上的写锁
+     */
+    public void unLockByDocument(RichDocument document) throws Throwable {
+        if (document == null) {
+            return;
+        }
+        BusinessLockManagement blm = new BusinessLockManagement(getMidContext());
+        blm.unLock(document.getMetaForm().getKey(), document.getOID(), "W");
+    }
+
+    /**
      * Splits on commas with no trimming; only an item that is exactly "*" maps to 0L, and every
      * other item goes through TypeConvertor.toLong. Example: "12,*,30" gives {12, 0, 30}, while "
      * *" is not treated as the wildcard. A null lockValues throws.

@@ -131,7 +131,12 @@ public class BusinessSettingRegister_CO implements IBusinessSetting {
 		MLCostStructrueInitialize.class, MLPriceDeterminationUpdate.class,COPSCommonUtil.class,PMOrderCostFormula.class,MLPriceCustomUpdate.class,
 		CalcPMOrderCost.class, ProfitCenterVoucherCreater.class, ResultAnalysis.class,ResultAnalysisReport.class,
 		CODataInterfaceSetTest.class, CO_PCCTypeDictionaryTreeImpl.class, PCCCostEstimate.class,
-		CostCollectorFormula.class,UpdateReportPoint.class,PCCWIPCalculate.class,COVoucherProcessFormula.class};
+		CostCollectorFormula.class,UpdateReportPoint.class,PCCWIPCalculate.class,COVoucherProcessFormula.class,
+				// formula classes listed by the other copy of this register (001_com)
+				com.vellelia.erp.co.voucher.NewProfitVoucher.class, com.vellelia.erp.co.pca.ProfitabilityAyalysisFormula.class,
+				com.vellelia.erp.co.pca.ProfitAnalysisFormula.class, com.vellelia.erp.co.voucher.ProfitCenterVoucherFormula.class,
+				com.vellelia.erp.co.common.ValuationVariantUtil.class
+			};
     }
 
     @Override

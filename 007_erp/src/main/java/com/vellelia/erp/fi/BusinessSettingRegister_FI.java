@@ -78,7 +78,7 @@ import com.vellelia.erp.fi.ocr.InvoiceIdentification;
 import com.vellelia.erp.fi.openitem.formula.AutoClearingFormula;
 import com.vellelia.erp.fi.openitem.formula.GRIRClearingFormula;
 import com.vellelia.erp.fi.openitem.formula.ManualClearingFormula;
-import com.vellelia.erp.fi.openitem.formula.ResetClearingFormula;
+import com.vellelia.erp.fi.voucher.VoucherResetFormula;
 import com.vellelia.erp.fi.para.ParaDefines_FI;
 import com.vellelia.erp.fi.print.PrintFormula;
 import com.vellelia.erp.fi.report.AccountAnalysisFunction;
@@ -161,7 +161,7 @@ public class BusinessSettingRegister_FI implements IBusinessSetting {
 				UnitOfProductionDepFormula.class, UnitOfProductionDepMethod.class, AssetsTestFormula.class,
 				CustomerDownPaymentFormula.class, VendorDownPaymentFormula.class, ManualClearingFormula.class,
 				APAgingReport.class, ARAgingReport.class, ARAgingDetailReport.class, APAgingDetailReport.class,
-				GRIRReport.class, LineItemReport.class, GLBalanceCarryForward.class, ResetClearingFormula.class,
+				GRIRReport.class, LineItemReport.class, GLBalanceCarryForward.class, VoucherResetFormula.class,
 				GeneralDocumentFormula.class, GRIRClearingFormula.class, VoucherNumberFormula.class,
 				CrossCompanyCodeFormula.class, VoucherWithClearingFormula.class, TransferPostingFormula.class,
 				AssetsClearData.class, DocumentSplittingFormula.class, ReportUtil.class, DimensionFormula.class,
@@ -178,7 +178,28 @@ public class BusinessSettingRegister_FI implements IBusinessSetting {
 				RepaymentFormula.class, VoucherReverseFormula.class, ExpenseLayoutFormula.class, FIDataInterfaceSetTest.class,
 				AMDataInterfaceSetTest.class, ECSDataInterFaceSetTest.class,OpenItemCheckFormula.class,PrintFormula.class,
 				AssetsInventoryFormula.class,ReverseCheckTool.class,OpenltemCheckTool.class,CheckVoucherBusinessFormula.class ,
-				ForeignCurrencyFormula.class};
+				ForeignCurrencyFormula.class,
+				// formula classes listed by the other copy of this register (001_com)
+				com.vellelia.erp.fi.voucher.PaymentFormula.class, com.vellelia.erp.fi.am.AMCostElementsFormula.class,
+				com.vellelia.erp.fi.bankaccounting.CashJournal.class, com.vellelia.erp.fi.voucher.CustomerInvoiceFormula.class,
+				com.vellelia.erp.fi.voucher.VendorInvoiceFormula.class, com.vellelia.erp.fi.bankaccounting.Baconfiguration.class,
+				com.vellelia.erp.fi.am.NormalAssetDocumentReversal.class, com.vellelia.erp.fi.am.AM_ConstructionFormula.class,
+				com.vellelia.erp.fi.am.AssetsBalanceSheetRevaluationFormula.class,
+				com.vellelia.erp.fi.am.SettlementOfAucReversal.class, com.vellelia.erp.fi.am.AssetsBatchTransFormula.class,
+				com.vellelia.erp.fi.openitem.VoucherClear.class, com.vellelia.erp.fi.voucher.CustomerDownPaymentFormula.class,
+				com.vellelia.erp.fi.voucher.VendorDownPaymentFormula.class, com.vellelia.erp.fi.openitem.VoucherManualClear.class,
+				com.vellelia.erp.fi.openitem.GoodsInvoiceReceivedClearing.class,
+				com.vellelia.erp.fi.reclassify.ARAPReclassify.class, com.vellelia.erp.fi.voucher.ModelVoucherFormula.class,
+				com.vellelia.erp.fi.openitem.CompanyCodeClearing.class, com.vellelia.erp.fi.ap.InvoiceFormula.class,
+				com.vellelia.erp.fi.openitem.AutoPaymentFormula.class, com.vellelia.erp.fi.bm.BlankBillFormula.class,
+				com.vellelia.erp.fi.bm.BillTransactionFormula.class, com.vellelia.erp.fi.bm.BM_ReceivableBillChangeFormula.class,
+				com.vellelia.erp.fi.customreport.base.FinanceFormula.class, com.vellelia.erp.fi.voucher.InternalHook.class,
+				com.vellelia.erp.fi.am.AM_SetReconAccountsFormula.class, com.vellelia.erp.fi.tool.FI_Tools.class,
+				com.vellelia.erp.fi.voucher.BatchReverseVoucherFormula.class, com.vellelia.erp.fi.am.AssetSaleWithCustom.class,
+				com.vellelia.erp.fi.openitem.VoucherAutoClear.class, com.vellelia.erp.fi.voucher.TermsInstallmentFormula.class,
+				com.vellelia.erp.fi.voucher.LeadApplyVendDowPayFormula.class,
+				com.vellelia.erp.fi.am.AMBackgroundExecutionMethod.class
+			};
 	}
 
 	/**

@@ -104,7 +104,10 @@ public class BusinessSettingRegister_MM implements IBusinessSetting {
 				,MasterDataInterfaceSetTest.class, StandardServiceCatalogFormula.class
 				, PurchaseHistoryPriceFormula.class,SCStockMonitoringFormula.class
 				, InventoryValueListFormula.class, ConsistencyCheckFormula.class
-				, POExecuteStatusFormula.class, PRExecuteStatusFormula.class
+				, POExecuteStatusFormula.class, PRExecuteStatusFormula.class,
+				// formula classes listed by the other copy of this register (001_com)
+				com.vellelia.erp.basis.dictionary.CustomerFormula.class, com.vellelia.erp.mm.masterdata.VendorFormula.class,
+				com.vellelia.erp.mm.purchase.ItemCategoriesFormula.class, com.vellelia.erp.mm.function.QuartzJobFormula.class
 		};
 	}
 

@@ -588,4 +588,56 @@ public class MMConstant {
 
 	public static final String MM_PaymentBlocked_Star = "*";
 
+	public static final String SpecialIdentity_Empty = "_";
+	public static final String SpecialIdentity_Empty_Caption = "无";
+	public static final String Identity_E_Value = "E";
+	public static final String Identity_E_Caption = "销售订单库存";
+	public static final String Identity_K_Value = "K";
+	public static final String Identity_K_Caption = "供应商寄售库存";
+	public static final String Identity_O_Value = "O";
+	public static final String Identity_O_Caption = "外协分包库存";
+	public static final String Identity_Q_Value = "Q";
+	public static final String Identity_Q_Caption = "项目库存";
+	public static final String Identity_M_Value = "M";
+	public static final String Identity_M_Caption = "供应商可退回的包装";
+	public static final String Identity_W_Value = "W";
+	public static final String Identity_W_Caption = "客户方寄售";
+	public static final String Identity_V_Value = "V";
+	public static final String Identity_V_Caption = "客户处可回收包装";
+	public static final String Identity_I_Value = "I";
+	public static final String Identity_I_Caption = "分包商RTP";
+	public static final String Identity_J_Value = "J";
+	public static final String Identity_J_Caption = "SC供应商寄售";
+	public static final String Identity_R_Value = "R";
+	public static final String Identity_R_Caption = "SC项目库存";
+	public static final String Identity_F_Value = "F";
+	public static final String Identity_F_Caption = "SC客户订单库存";
+	
+	public static final String Identity_P_Value = "P";
+	public static final String Identity_P_Caption = "管线材料";
+	public static final String Identity_T_Value = "T";
+	public static final String Identity_T_Caption = "在途库存";
+	/**
+	 * Filled once in the static block below, when the class loads. A code that is not listed gives
+	 * null from get, so callers need their own fallback caption.
+	 */
+	public static final Map<String, String> Identity_Value_Caption_Map = new HashMap<String, String>();
+	static {
+		// All fourteen codes are distinct, so the map ends with fourteen entries. A new code equal
+		// to an existing one would replace that caption without any error.
+		Identity_Value_Caption_Map.put(SpecialIdentity_Empty, SpecialIdentity_Empty_Caption);
+		Identity_Value_Caption_Map.put(Identity_E_Value, Identity_E_Caption);
+		Identity_Value_Caption_Map.put(Identity_K_Value, Identity_K_Caption);
+		Identity_Value_Caption_Map.put(Identity_O_Value, Identity_O_Caption);
+		Identity_Value_Caption_Map.put(Identity_Q_Value, Identity_Q_Caption);
+		Identity_Value_Caption_Map.put(Identity_M_Value, Identity_M_Caption);
+		Identity_Value_Caption_Map.put(Identity_W_Value, Identity_W_Caption);
+		Identity_Value_Caption_Map.put(Identity_V_Value, Identity_V_Caption);
+		Identity_Value_Caption_Map.put(Identity_I_Value, Identity_I_Caption);
+		Identity_Value_Caption_Map.put(Identity_J_Value, Identity_J_Caption);	
+		Identity_Value_Caption_Map.put(Identity_R_Value, Identity_R_Caption);
+		Identity_Value_Caption_Map.put(Identity_F_Value, Identity_F_Caption);	
+		Identity_Value_Caption_Map.put(Identity_P_Value, Identity_P_Caption);	
+		Identity_Value_Caption_Map.put(Identity_T_Value, Identity_T_Caption);	
+	}
 }

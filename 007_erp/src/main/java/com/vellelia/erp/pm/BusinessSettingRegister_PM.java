@@ -88,6 +88,8 @@ public class BusinessSettingRegister_PM implements IBusinessSetting {
 				EquipmentInheritance.class,
 				DataOriginFormula.class,
 				PMDataInterfaceSetTest.class,
+				// formula classes listed by the other copy of this register (001_com)
+				com.vellelia.erp.pm.function.NotificationStatusFormula.class
 		};
 	}
 

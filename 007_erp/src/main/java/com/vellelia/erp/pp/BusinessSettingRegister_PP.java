@@ -139,7 +139,14 @@ public class BusinessSettingRegister_PP implements IBusinessSetting {
 			ProcessOrderFormula.class,
 			ReferenceBillPush.class,
 			BulletinBoardFormula.class,
-			TraceFormula.class
+			TraceFormula.class,
+				// formula classes listed by the other copy of this register (001_com)
+				com.vellelia.erp.pp.confirm.AutoCreateProcessConfrimBillFromMES.class,
+				com.vellelia.erp.pp.report.OrderInformationSystemReport.class,
+				com.vellelia.erp.pp.function.PickingList4ProductionFormula.class,
+				com.vellelia.erp.pp.confirm.ProcessConfirmByMES.class, com.vellelia.erp.pp.mrp.GenStockAndRequirementList.class,
+				com.vellelia.erp.pp.function.TestMRPPerformance2Formula.class,
+				com.vellelia.erp.pp.function.ProductionReceiptFormula.class
 		};
 	}
 	

@@ -105,7 +105,9 @@ public class BusinessSettingRegister_PS implements IBusinessSetting {
 				PS_NetworkCostPlanEstimate.class, PS_WBSCostPlanFormula.class, PS_WBSCostPlanReportFormula.class, PS_PlanCopyFormula.class,
 				PS_StandardStructureFormula.class, PS_CombineWBSFormula.class, PS_BOMTransferFormula.class, PS_CostDiffReportFormula.class,
 				PS_ProjectCOFIRevInfoFormula.class, PS_ActualCostSummaryFormula.class, PS_StructureListReportFormula.class, 
-				PS_ProjectDeliveryFormula.class 
+				PS_ProjectDeliveryFormula.class,
+				// formula classes listed by the other copy of this register (001_com)
+				com.vellelia.erp.ps.status.PS_CommonUtil.class
 				};
 	}
 

@@ -71,6 +71,10 @@ public class BusinessSettingRegister_QM implements IBusinessSetting {
 
 				QMDataInterfaceSetTest.class,
 				InspectionMethodFormula.class,
+				// formula classes listed by the other copy of this register (001_com)
+				com.vellelia.erp.qm.function.InspectionLotStatusFormula.class,
+				com.vellelia.erp.qm.function.PhysicalSampleStatusFormula.class,
+				com.vellelia.erp.qm.function.QualityNotificationStatusFormula.class
 		};
 	}
 

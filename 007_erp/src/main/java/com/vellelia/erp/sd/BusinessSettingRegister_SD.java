@@ -113,7 +113,11 @@ public class BusinessSettingRegister_SD implements IBusinessSetting {
 				SDDataInterfaceSetTest.class,//数据接口
 				ShipmentCostFormula.class,//发运费用
 				InvoiceCrossCompanyAccountFormula.class,//跨公司开发票
-				SaleOrganizationFormula.class//销售组织
+				SaleOrganizationFormula.class,//销售组织
+				// formula classes listed by the other copy of this register (001_com)
+				com.vellelia.erp.sd.function.PODFormula.class, com.vellelia.erp.sd.pushservice.SaleOrderPushFormula.class,
+				com.vellelia.erp.sd.pushservice.OutboundDeliveryPushFormula.class,
+				com.vellelia.erp.sd.function.SDCheckOrderFormula.class
 		};
 	}
 

@@ -30,6 +30,7 @@ import com.vellelia.yigo.meta.dataobject.MetaDataSource;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.meta.form.MetaFormList;
 import com.vellelia.yigo.meta.solution.MetaProjectCollection;
 import com.vellelia.yigo.meta.solution.MetaProjectProfile;
 import com.vellelia.yigo.mid.base.DefaultContext;
@@ -610,7 +611,7 @@ public class InitializeData implements IStartListener {
 		// The key runs up to the first dot, so "Foo.bak.xml" maps to form "Foo". Names with no
 		// known form return null and are dropped by sortFilesByDependency.
 		formKey = formKey.substring(0, formKey.indexOf('.'));
-		Map<String, MetaForm> allForms = metaFactory.getMetaFormList();
+		MetaFormList allForms = metaFactory.getMetaFormList();
 		if (!allForms.containsKey(formKey)) {
 			return null;
 		}
@@ -748,7 +749,7 @@ public class InitializeData implements IStartListener {
 			importEntities(context, xml, itemIDCodeConvertor, noUpdateFormKeys, primaryKeys);
 			// The file is recorded only after every entity saves. A failure leaves it unrecorded,
 			// so collectImportFiles picks it up on the next run.
-			importRecorder.recordImported(importFile);
+			importRecorder.recordImport(importFile);
 		} catch (Throwable t) {
 			LogSvr.getInstance().error("文件：" + importFile.file.getName() + "导入失败", t);
 			throw t;

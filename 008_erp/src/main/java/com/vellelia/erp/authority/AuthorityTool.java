@@ -7,6 +7,7 @@ import com.vellelia.distro.tech.yigosupport.deployment.resource.ResourceMultiSol
 import com.vellelia.erp.InitializeData.Entity;
 import com.vellelia.erp.InitializeData.EntityPrimaryKey;
 import com.vellelia.erp.InitializeData.EntityPrimaryKeyManager;
+import com.vellelia.erp.InitializeData.ItemIDCodeConvertor;
 import com.vellelia.erp.authority.repair.RepairAuthorityProfileUtil;
 import com.vellelia.erp.authority.repair.form.AuthorityFormInitContext;
 import com.vellelia.erp.authority.repair.util.AuthorityFormUtil;
@@ -459,7 +460,7 @@ public class AuthorityTool extends EntityContextAction {
 			if (node instanceof Element) {
 				Element entityElement = (Element) node;
 				Entity entity = Entity.parseFromXmlElement(context.getVE().getMetaFactory(), entitysTagName,
-						entityElement, null);
+						entityElement);
 				entities.add(entity);
 			}
 		}
@@ -571,7 +572,7 @@ public class AuthorityTool extends EntityContextAction {
 	 */
 	protected static HashSet<MetaColumn> getPrimaryKeyColumns(MetaForm form, EntityPrimaryKey entityPrimaryKey) {
 		if (entityPrimaryKey != null) {
-			return entityPrimaryKey.getPrimaryColumns(null);
+			return new HashSet<MetaColumn>(entityPrimaryKey.getPrimaryColumns(null));
 		}
 		if (IDLookup.isDict(form)) {
 			IDLookup idlookup = IDLookup.getIDLookup(form);

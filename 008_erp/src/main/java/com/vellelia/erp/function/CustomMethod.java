@@ -3,9 +3,11 @@ package com.vellelia.erp.function;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.common.util.TypeConvertor;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.math.BigDecimal;
 
 /**
@@ -43,6 +45,7 @@ public class CustomMethod {
 	 * 参数与方法的匹配程度：-1 不能调用，数值越大越匹配（类型相同的参数越多）
 	 */
 	int match(Object[] args) {
+		args = arrange(args);
 		if (args.length != getArgCount()) {
 			return -1;
 		}
@@ -67,6 +70,7 @@ public class CustomMethod {
 	 * 以上下文调用此公式函数：实例方法先以上下文构造公式类，参数转换为方法的参数类型。
 	 */
 	public Object invoke(RichDocumentContext context, Object[] args) throws Throwable {
+		args = arrange(args);
 		Class<?>[] types = method.getParameterTypes();
 		int offset = contextArgument ? 1 : 0;
 		Object[] values = new Object[types.length];
@@ -82,6 +86,25 @@ public class CustomMethod {
 		} catch (InvocationTargetException e) {
 			throw e.getCause();
 		}
+	}
+
+	/**
+	 * 可变参数的方法：公式中末尾的参数装入数组，成为方法的最后一个参数
+	 */
+	private Object[] arrange(Object[] args) {
+		int count = getArgCount();
+		if (!method.isVarArgs() || args.length < count - 1
+				|| (args.length == count && (args[count - 1] == null || args[count - 1].getClass().isArray()))) {
+			return args;
+		}
+		Class<?> componentType = method.getParameterTypes()[method.getParameterCount() - 1].getComponentType();
+		Object rest = Array.newInstance(componentType, args.length - count + 1);
+		for (int i = count - 1; i < args.length; i++) {
+			Array.set(rest, i - count + 1, convert(args[i], componentType));
+		}
+		Object[] arranged = Arrays.copyOf(args, count);
+		arranged[count - 1] = rest;
+		return arranged;
 	}
 
 	private static boolean isConvertible(Class<?> type) {

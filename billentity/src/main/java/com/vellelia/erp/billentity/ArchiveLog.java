@@ -1,6 +1,7 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class ArchiveLog extends AbstractBillEntity {
         return this;
     }
     
-    public ArchiveLog setEndTime(String value) throws Throwable {
+    public ArchiveLog setEndTime(Timestamp value) throws Throwable {
         setValue(EndTime, value);
         return this;
     }
@@ -100,17 +101,17 @@ public class ArchiveLog extends AbstractBillEntity {
         return this;
     }
     
-    public ArchiveLog setStartTime(String value) throws Throwable {
+    public ArchiveLog setStartTime(Timestamp value) throws Throwable {
         setValue(StartTime, value);
         return this;
     }
     
-    public ArchiveLog setTaskClass(String value) throws Throwable {
+    public ArchiveLog setTaskClass(int value) throws Throwable {
         setValue(TaskClass, value);
         return this;
     }
     
-    public ArchiveLog setTaskID(Long value) throws Throwable {
+    public ArchiveLog setTaskID(String value) throws Throwable {
         setValue(TaskID, value);
         return this;
     }

@@ -1,6 +1,7 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -94,7 +95,7 @@ public class ArchiveRecord extends AbstractBillEntity {
         return this;
     }
     
-    public ArchiveRecord setEndTime(String value) throws Throwable {
+    public ArchiveRecord setEndTime(Timestamp value) throws Throwable {
         setValue(EndTime, value);
         return this;
     }
@@ -104,7 +105,7 @@ public class ArchiveRecord extends AbstractBillEntity {
         return this;
     }
     
-    public ArchiveRecord setStartTime(String value) throws Throwable {
+    public ArchiveRecord setStartTime(Timestamp value) throws Throwable {
         setValue(StartTime, value);
         return this;
     }

@@ -1,6 +1,7 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
+import java.sql.Timestamp;
 import java.util.Collection;
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class BC_ConsOrgPeriodStatusInfo extends AbstractBillEntity {
         return this;
     }
     
-    public BC_ConsOrgPeriodStatusInfo setLastModifyTime(String value) throws Throwable {
+    public BC_ConsOrgPeriodStatusInfo setLastModifyTime(Timestamp value) throws Throwable {
         setValue(LastModifyTime, value);
         return this;
     }

@@ -101,7 +101,7 @@ public class BC_CopySrcDimensionOrgRst extends AbstractBillEntity {
         return this;
     }
     
-    public BC_CopySrcDimensionOrgRst setHead_IsTest(String value) throws Throwable {
+    public BC_CopySrcDimensionOrgRst setHead_IsTest(int value) throws Throwable {
         setValue(Head_IsTest, value);
         return this;
     }

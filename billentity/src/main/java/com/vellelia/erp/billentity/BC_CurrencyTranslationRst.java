@@ -14,7 +14,9 @@ import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * BC_CurrencyTranslationRst(BC_CurrencyTranslationRst)<br>
@@ -25,6 +27,12 @@ public class BC_CurrencyTranslationRst extends AbstractBillEntity {
     protected BC_CurrencyTranslationRst() {}
 
     public static final String BC_CurrencyTranslationRst = "BC_CurrencyTranslationRst";
+    public static final String Head_AccountChartID = "Head_AccountChartID";
+    public static final String Head_ConsGroupID = "Head_ConsGroupID";
+    public static final String Head_DimensionID = "Head_DimensionID";
+    public static final String Head_FiscalPeriod = "Head_FiscalPeriod";
+    public static final String Head_FiscalYear = "Head_FiscalYear";
+    public static final String Head_VersionID = "Head_VersionID";
     private List<EBC_CurrencyTranslationRst> ebc_currencyTranslationRsts;
     private List<EBC_CurrencyTranslationRst> ebc_currencyTranslationRst_tmp;
     private Map<Long, EBC_CurrencyTranslationRst> ebc_currencyTranslationRstMap;
@@ -72,6 +80,51 @@ public class BC_CurrencyTranslationRst extends AbstractBillEntity {
         document.deleteDetail(EBC_CurrencyTranslationRst.EBC_CurrencyTranslationRst, dtl.oid);
     }
     
+    public EBC_CurrencyTranslationRst newEBC_CurrencyTranslationRst() throws Throwable {
+        deleteALLTmp();
+        int rowIndex = document.appendDetail(EBC_CurrencyTranslationRst.EBC_CurrencyTranslationRst, runValueChanged);
+        DataTable rst = document.get_impl(EBC_CurrencyTranslationRst.EBC_CurrencyTranslationRst);
+        Long oid = rst.getLong(rowIndex, SystemField.OID_SYS_KEY);
+        EBC_CurrencyTranslationRst dtl = new EBC_CurrencyTranslationRst(this.document.getContext(), this, rst, oid, rowIndex, EBC_CurrencyTranslationRst.EBC_CurrencyTranslationRst);
+        if (!ebc_currencyTranslationRst_init) {
+            ebc_currencyTranslationRsts = new ArrayList<>();
+            ebc_currencyTranslationRstMap = new HashMap<>();
+        }
+        ebc_currencyTranslationRsts.add(dtl);
+        ebc_currencyTranslationRstMap.put(oid, dtl);
+        return dtl;
+    }
+    
+    public BC_CurrencyTranslationRst setHead_AccountChartID(Long value) throws Throwable {
+        setValue(Head_AccountChartID, value);
+        return this;
+    }
+    
+    public BC_CurrencyTranslationRst setHead_ConsGroupID(Long value) throws Throwable {
+        setValue(Head_ConsGroupID, value);
+        return this;
+    }
+    
+    public BC_CurrencyTranslationRst setHead_DimensionID(Long value) throws Throwable {
+        setValue(Head_DimensionID, value);
+        return this;
+    }
+    
+    public BC_CurrencyTranslationRst setHead_FiscalPeriod(Long value) throws Throwable {
+        setValue(Head_FiscalPeriod, value);
+        return this;
+    }
+    
+    public BC_CurrencyTranslationRst setHead_FiscalYear(Long value) throws Throwable {
+        setValue(Head_FiscalYear, value);
+        return this;
+    }
+    
+    public BC_CurrencyTranslationRst setHead_VersionID(Long value) throws Throwable {
+        setValue(Head_VersionID, value);
+        return this;
+    }
+    
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
@@ -86,7 +139,7 @@ public class BC_CurrencyTranslationRst extends AbstractBillEntity {
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
         if (tableEntityClass == EBC_CurrencyTranslationRst.class) {
-            throw new RuntimeException("不存在的表类型");
+            return (T)this.newEBC_CurrencyTranslationRst();
         }
         throw new RuntimeException("不存在的表类型");
     }

@@ -26,6 +26,7 @@ public class BC_ManualFIToConsVoucherRst extends AbstractBillEntity {
     protected BC_ManualFIToConsVoucherRst() {}
 
     public static final String BC_ManualFIToConsVoucherRst = "BC_ManualFIToConsVoucherRst";
+    public static final String metaFormKey = "BC_ManualFIToConsVoucherRst";
     public static final String EndFiscalPeriod = "EndFiscalPeriod";
     public static final String EndFiscalYear = "EndFiscalYear";
     public static final String FromAccountChartID = "FromAccountChartID";

@@ -1,6 +1,7 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
+import java.sql.Timestamp;
 import java.util.Collection;
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class BC_TaskDetailStatusInfo extends AbstractBillEntity {
         return this;
     }
     
-    public BC_TaskDetailStatusInfo setLastModifyTime(String value) throws Throwable {
+    public BC_TaskDetailStatusInfo setLastModifyTime(Timestamp value) throws Throwable {
         setValue(LastModifyTime, value);
         return this;
     }

@@ -259,11 +259,11 @@ public class BC_VoucherType extends AbstractBillEntity {
         return this;
     }
     
-    public String getBusiApplication() throws Throwable {
-        return value_String(BusiApplication);
+    public int getBusiApplication() throws Throwable {
+        return value_Int(BusiApplication);
     }
     
-    public BC_VoucherType setBusiApplication(String value) throws Throwable {
+    public BC_VoucherType setBusiApplication(int value) throws Throwable {
         setValue(BusiApplication, value);
         return this;
     }

@@ -56,6 +56,11 @@ public class EBC_AddInvestDataHead_Loader extends AbstractTableLoader<EBC_AddInv
         return this;
     }
     
+    public EBC_AddInvestDataHead_Loader InvesteeConsUnitID(Long[] value) throws Throwable {
+        addMetaColumnValue(EBC_AddInvestDataHead.InvesteeConsUnitID, value);
+        return this;
+    }
+    
     public EBC_AddInvestDataHead_Loader VersionID(Long value) throws Throwable {
         addMetaColumnValue(EBC_AddInvestDataHead.VersionID, value);
         return this;

@@ -105,8 +105,8 @@ public class EBC_AddInvestData_Change extends AbstractTableEntity {
         return value_BigDecimal(ShareChangePercentage);
     }
     
-    public int getShareSign() throws Throwable {
-        return value_Int(ShareSign);
+    public String getShareSign() throws Throwable {
+        return value_String(ShareSign);
     }
     
     public Long getSubItemCategoryID() throws Throwable {

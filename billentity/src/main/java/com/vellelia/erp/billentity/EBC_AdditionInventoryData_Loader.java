@@ -32,6 +32,11 @@ public class EBC_AdditionInventoryData_Loader extends AbstractTableLoader<EBC_Ad
         return this;
     }
     
+    public EBC_AdditionInventoryData_Loader ConsUnitID(Long[] value) throws Throwable {
+        addMetaColumnValue(EBC_AdditionInventoryData.ConsUnitID, value);
+        return this;
+    }
+    
     public EBC_AdditionInventoryData_Loader DimensionID(Long value) throws Throwable {
         addMetaColumnValue(EBC_AdditionInventoryData.DimensionID, value);
         return this;
@@ -48,6 +53,11 @@ public class EBC_AdditionInventoryData_Loader extends AbstractTableLoader<EBC_Ad
     }
     
     public EBC_AdditionInventoryData_Loader PartnerConsUnitID(Long value) throws Throwable {
+        addMetaColumnValue(EBC_AdditionInventoryData.PartnerConsUnitID, value);
+        return this;
+    }
+    
+    public EBC_AdditionInventoryData_Loader PartnerConsUnitID(Long[] value) throws Throwable {
         addMetaColumnValue(EBC_AdditionInventoryData.PartnerConsUnitID, value);
         return this;
     }

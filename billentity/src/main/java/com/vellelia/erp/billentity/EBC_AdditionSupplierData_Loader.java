@@ -6,6 +6,7 @@ import java.util.List;
 
 import com.vellelia.erp.entity.util.AbstractTableLoader;
 import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.erp.entity.util.OrderByExpression;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -31,8 +32,18 @@ public class EBC_AdditionSupplierData_Loader extends AbstractTableLoader<EBC_Add
         return this;
     }
     
+    public EBC_AdditionSupplierData_Loader ConsUnitID(Long[] value) throws Throwable {
+        addMetaColumnValue(EBC_AdditionSupplierData.ConsUnitID, value);
+        return this;
+    }
+    
     public EBC_AdditionSupplierData_Loader DimensionID(Long value) throws Throwable {
         addMetaColumnValue(EBC_AdditionSupplierData.DimensionID, value);
+        return this;
+    }
+    
+    public EBC_AdditionSupplierData_Loader PartnerConsUnitID(Long value) throws Throwable {
+        addMetaColumnValue(EBC_AdditionSupplierData.PartnerConsUnitID, value);
         return this;
     }
     
@@ -100,4 +111,14 @@ public class EBC_AdditionSupplierData_Loader extends AbstractTableLoader<EBC_Add
         return result;
     }
     
+    public EBC_AdditionSupplierData_Loader orderBy(String fieldKey) {
+        super.orderBy(new OrderByExpression(EBC_AdditionSupplierData.key2ColumnNames.get(fieldKey)));
+        return this;
+    }
+    
+    @Override
+    public EBC_AdditionSupplierData_Loader desc() {
+        super.desc();
+        return this;
+    }
 }

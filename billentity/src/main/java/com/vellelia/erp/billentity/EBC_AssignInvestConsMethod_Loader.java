@@ -31,6 +31,11 @@ public class EBC_AssignInvestConsMethod_Loader extends AbstractTableLoader<EBC_A
         return this;
     }
     
+    public EBC_AssignInvestConsMethod_Loader ConsUnitID(Long[] value) throws Throwable {
+        addMetaColumnValue(EBC_AssignInvestConsMethod.ConsUnitID, value);
+        return this;
+    }
+    
     public EBC_AssignInvestConsMethod_Loader DimensionID(Long value) throws Throwable {
         addMetaColumnValue(EBC_AssignInvestConsMethod.DimensionID, value);
         return this;

@@ -26,6 +26,11 @@ public class EBC_CIActivityVchRelation_Loader extends AbstractTableLoader<EBC_CI
         return this;
     }
     
+    public EBC_CIActivityVchRelation_Loader AddInvestDataSOID(Long[] value) throws Throwable {
+        addMetaColumnValue(EBC_CIActivityVchRelation.AddInvestDataSOID, value);
+        return this;
+    }
+    
     public EBC_CIActivityVchRelation_Loader ConsGroupID(Long value) throws Throwable {
         addMetaColumnValue(EBC_CIActivityVchRelation.ConsGroupID, value);
         return this;

@@ -21,6 +21,16 @@ public class EBC_CharaSetDefaultValue_Loader extends AbstractTableLoader<EBC_Cha
         super(context, EBC_CharaSetDefaultValue.EBC_CharaSetDefaultValue);
     }
     
+    public EBC_CharaSetDefaultValue_Loader DynRefCharacteristic1ID(Long value) throws Throwable {
+        addMetaColumnValue(EBC_CharaSetDefaultValue.DynRefCharacteristic1ID, value);
+        return this;
+    }
+    
+    public EBC_CharaSetDefaultValue_Loader DynRefCharacteristic2ID(Long value) throws Throwable {
+        addMetaColumnValue(EBC_CharaSetDefaultValue.DynRefCharacteristic2ID, value);
+        return this;
+    }
+    
     @Override
     public EBC_CharaSetDefaultValue load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EBC_CharaSetDefaultValue.EBC_CharaSetDefaultValue);

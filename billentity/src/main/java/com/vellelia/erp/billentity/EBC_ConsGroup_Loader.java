@@ -36,6 +36,11 @@ public class EBC_ConsGroup_Loader extends AbstractTableLoader<EBC_ConsGroup_Load
         return this;
     }
     
+    public EBC_ConsGroup_Loader OID(Long[] value) throws Throwable {
+        addMetaColumnValue(EBC_ConsGroup.OID, value);
+        return this;
+    }
+    
     public EBC_ConsGroup_Loader SOID(Long value) throws Throwable {
         addMetaColumnValue(EBC_ConsGroup.SOID, value);
         return this;

@@ -51,6 +51,11 @@ public class EBC_ConsGroup_PeriodCat_Loader extends AbstractTableLoader<EBC_Cons
         return this;
     }
     
+    public EBC_ConsGroup_PeriodCat_Loader SOID(Long[] value) throws Throwable {
+        addMetaColumnValue(EBC_ConsGroup_PeriodCat.SOID, value);
+        return this;
+    }
+    
     public EBC_ConsGroup_PeriodCat_Loader VersionID(Long value) throws Throwable {
         addMetaColumnValue(EBC_ConsGroup_PeriodCat.VersionID, value);
         return this;

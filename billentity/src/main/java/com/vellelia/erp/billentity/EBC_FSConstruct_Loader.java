@@ -37,6 +37,11 @@ public class EBC_FSConstruct_Loader extends AbstractTableLoader<EBC_FSConstruct_
         return this;
     }
     
+    public EBC_FSConstruct_Loader DynSrcCorrelationID(Long[] value) throws Throwable {
+        addMetaColumnValue(EBC_FSConstruct.DynSrcCorrelationID, value);
+        return this;
+    }
+    
     public EBC_FSConstruct_Loader DynSrcCorrelationIDItemKey(String value) throws Throwable {
         addMetaColumnValue(EBC_FSConstruct.DynSrcCorrelationIDItemKey, value);
         return this;

@@ -104,11 +104,11 @@ public class EBC_IUInventoryElimSetting extends AbstractTableEntity {
         return this;
     }
     
-    public String getValueLocation() throws Throwable {
-        return value_String(ValueLocation);
+    public int getValueLocation() throws Throwable {
+        return value_Int(ValueLocation);
     }
     
-    public EBC_IUInventoryElimSetting setValueLocation(String value) throws Throwable {
+    public EBC_IUInventoryElimSetting setValueLocation(int value) throws Throwable {
         valueByColumnName(ValueLocation, value);
         return this;
     }

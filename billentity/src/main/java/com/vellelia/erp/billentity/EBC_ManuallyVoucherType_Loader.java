@@ -27,6 +27,11 @@ public class EBC_ManuallyVoucherType_Loader extends AbstractTableLoader<EBC_Manu
         return this;
     }
     
+    public EBC_ManuallyVoucherType_Loader SOID(Long[] value) throws Throwable {
+        addMetaColumnValue(EBC_ManuallyVoucherType.SOID, value);
+        return this;
+    }
+    
     public EBC_ManuallyVoucherType_Loader StartFiscalYearPeriod(int value) throws Throwable {
         addMetaColumnValue(EBC_ManuallyVoucherType.StartFiscalYearPeriod, value);
         return this;

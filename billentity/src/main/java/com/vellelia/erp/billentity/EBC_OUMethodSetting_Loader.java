@@ -37,6 +37,11 @@ public class EBC_OUMethodSetting_Loader extends AbstractTableLoader<EBC_OUMethod
         return this;
     }
     
+    public EBC_OUMethodSetting_Loader OID(Long[] value) throws Throwable {
+        addMetaColumnValue(EBC_OUMethodSetting.OID, value);
+        return this;
+    }
+    
     public EBC_OUMethodSetting_Loader OffsetUnitsMethodID(Long value) throws Throwable {
         addMetaColumnValue(EBC_OUMethodSetting.OffsetUnitsMethodID, value);
         return this;

@@ -32,6 +32,11 @@ public class EBC_OffsetUnitsMethod_Loader extends AbstractTableLoader<EBC_Offset
         return this;
     }
     
+    public EBC_OffsetUnitsMethod_Loader OID(Long[] value) throws Throwable {
+        addMetaColumnValue(EBC_OffsetUnitsMethod.OID, value);
+        return this;
+    }
+    
     public EBC_OffsetUnitsMethod_Loader UseCode(String value) throws Throwable {
         addMetaColumnValue(EBC_OffsetUnitsMethod.UseCode, value);
         return this;

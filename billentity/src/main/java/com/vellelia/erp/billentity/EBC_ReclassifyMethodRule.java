@@ -71,8 +71,8 @@ public class EBC_ReclassifyMethodRule extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getAdjustTriggerPoint() throws Throwable {
-        return value_String(AdjustTriggerPoint);
+    public int getAdjustTriggerPoint() throws Throwable {
+        return value_Int(AdjustTriggerPoint);
     }
     
     public BigDecimal getCentage() throws Throwable {

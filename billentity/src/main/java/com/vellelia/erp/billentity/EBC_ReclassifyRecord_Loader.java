@@ -36,6 +36,11 @@ public class EBC_ReclassifyRecord_Loader extends AbstractTableLoader<EBC_Reclass
         return this;
     }
     
+    public EBC_ReclassifyRecord_Loader OID(Long[] value) throws Throwable {
+        addMetaColumnValue(EBC_ReclassifyRecord.OID, value);
+        return this;
+    }
+    
     public EBC_ReclassifyRecord_Loader OffsetUnitsMethodID(Long value) throws Throwable {
         addMetaColumnValue(EBC_ReclassifyRecord.OffsetUnitsMethodID, value);
         return this;

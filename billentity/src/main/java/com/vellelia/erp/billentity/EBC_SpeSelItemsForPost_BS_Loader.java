@@ -26,7 +26,7 @@ public class EBC_SpeSelItemsForPost_BS_Loader extends AbstractTableLoader<EBC_Sp
         return this;
     }
     
-    public EBC_SpeSelItemsForPost_BS_Loader ClassifyKey(int value) throws Throwable {
+    public EBC_SpeSelItemsForPost_BS_Loader ClassifyKey(String value) throws Throwable {
         addMetaColumnValue(EBC_SpeSelItemsForPost_BS.ClassifyKey, value);
         return this;
     }

@@ -26,7 +26,7 @@ public class EBC_SpeSelItemsForPost_ERG_Loader extends AbstractTableLoader<EBC_S
         return this;
     }
     
-    public EBC_SpeSelItemsForPost_ERG_Loader ClassifyKey(int value) throws Throwable {
+    public EBC_SpeSelItemsForPost_ERG_Loader ClassifyKey(String value) throws Throwable {
         addMetaColumnValue(EBC_SpeSelItemsForPost_ERG.ClassifyKey, value);
         return this;
     }

@@ -36,6 +36,11 @@ public class EBC_TaskDetailStatus_Loader extends AbstractTableLoader<EBC_TaskDet
         return this;
     }
     
+    public EBC_TaskDetailStatus_Loader DetailStatus(int[] value) throws Throwable {
+        addMetaColumnValue(EBC_TaskDetailStatus.DetailStatus, value);
+        return this;
+    }
+    
     public EBC_TaskDetailStatus_Loader DimensionID(Long value) throws Throwable {
         addMetaColumnValue(EBC_TaskDetailStatus.DimensionID, value);
         return this;
@@ -67,6 +72,11 @@ public class EBC_TaskDetailStatus_Loader extends AbstractTableLoader<EBC_TaskDet
     }
     
     public EBC_TaskDetailStatus_Loader TaskID(Long value) throws Throwable {
+        addMetaColumnValue(EBC_TaskDetailStatus.TaskID, value);
+        return this;
+    }
+    
+    public EBC_TaskDetailStatus_Loader TaskID(Long[] value) throws Throwable {
         addMetaColumnValue(EBC_TaskDetailStatus.TaskID, value);
         return this;
     }

@@ -98,11 +98,11 @@ public class EBC_TaskGroup_AssignTask extends AbstractTableEntity {
         return value_Int(SelectField);
     }
     
-    public EPS_Task getTask() throws Throwable {
+    public EBC_Task getTask() throws Throwable {
         if (value_Long(TaskID).equals(0L)) {
-            return EPS_Task.getInstance();
+            return EBC_Task.getInstance();
         } else {
-            return EPS_Task.load((RichDocumentContext)context, value_Long(TaskID));
+            return EBC_Task.load((RichDocumentContext)context, value_Long(TaskID));
         }
     }
     

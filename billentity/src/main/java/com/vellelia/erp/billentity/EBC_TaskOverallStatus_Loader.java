@@ -41,6 +41,11 @@ public class EBC_TaskOverallStatus_Loader extends AbstractTableLoader<EBC_TaskOv
         return this;
     }
     
+    public EBC_TaskOverallStatus_Loader DynConsOrgID(Long[] value) throws Throwable {
+        addMetaColumnValue(EBC_TaskOverallStatus.DynConsOrgID, value);
+        return this;
+    }
+    
     public EBC_TaskOverallStatus_Loader FiscalPeriod(int value) throws Throwable {
         addMetaColumnValue(EBC_TaskOverallStatus.FiscalPeriod, value);
         return this;

@@ -31,6 +31,11 @@ public class EBC_Task_Loader extends AbstractTableLoader<EBC_Task_Loader> {
         return this;
     }
     
+    public EBC_Task_Loader OID(Long[] value) throws Throwable {
+        addMetaColumnValue(EBC_Task.OID, value);
+        return this;
+    }
+    
     public EBC_Task_Loader SOID(Long value) throws Throwable {
         addMetaColumnValue(EBC_Task.SOID, value);
         return this;

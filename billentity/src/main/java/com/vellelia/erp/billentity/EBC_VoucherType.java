@@ -88,8 +88,8 @@ public class EBC_VoucherType extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getBusiApplication() throws Throwable {
-        return value_String(BusiApplication);
+    public int getBusiApplication() throws Throwable {
+        return value_Int(BusiApplication);
     }
     
     public int getIsGroupCurrency() throws Throwable {

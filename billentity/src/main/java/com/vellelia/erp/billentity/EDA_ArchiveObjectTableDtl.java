@@ -80,6 +80,10 @@ public class EDA_ArchiveObjectTableDtl extends AbstractTableEntity {
         return this;
     }
     
+    public String getTableKey() throws Throwable {
+        return value_String(TableKey);
+    }
+    
     public EDA_ArchiveObjectTableDtl setTableKey(String value) throws Throwable {
         valueByColumnName(TableKey, value);
         return this;

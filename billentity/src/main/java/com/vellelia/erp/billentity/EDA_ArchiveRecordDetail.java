@@ -69,6 +69,10 @@ public class EDA_ArchiveRecordDetail extends AbstractTableEntity {
         return this;
     }
     
+    public Long getArchiveDataSOID() throws Throwable {
+        return value_Long(ArchiveDataSOID);
+    }
+    
     public EDA_ArchiveRecordDetail setArchiveDataSOID(Long value) throws Throwable {
         valueByColumnName(ArchiveDataSOID, value);
         return this;

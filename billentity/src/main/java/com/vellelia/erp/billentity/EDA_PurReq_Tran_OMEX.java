@@ -56,12 +56,12 @@ public class EDA_PurReq_Tran_OMEX extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getResidenceDay1() throws Throwable {
-        return value_String(ResidenceDay1);
+    public int getResidenceDay1() throws Throwable {
+        return value_Int(ResidenceDay1);
     }
     
-    public String getResidenceDay2() throws Throwable {
-        return value_String(ResidenceDay2);
+    public int getResidenceDay2() throws Throwable {
+        return value_Int(ResidenceDay2);
     }
     
     @Override

@@ -74,8 +74,8 @@ public class EDMS_DefineObjectLinkKeys extends AbstractTableEntity {
         return value_String(DataFormula);
     }
     
-    public int getDataType() throws Throwable {
-        return value_Int(DataType);
+    public String getDataType() throws Throwable {
+        return value_String(DataType);
     }
     
     public String getFieldKey() throws Throwable {

@@ -236,7 +236,7 @@ public class EDMS_ObjectLinks extends AbstractTableEntity {
         return this;
     }
     
-    public EDMS_ObjectLinks setMaterialBOMDtlTechnicalType_NODB(String value) throws Throwable {
+    public EDMS_ObjectLinks setMaterialBOMDtlTechnicalType_NODB(int value) throws Throwable {
         valueByColumnName(MaterialBOMDtlTechnicalType_NODB, value);
         return this;
     }
@@ -261,7 +261,7 @@ public class EDMS_ObjectLinks extends AbstractTableEntity {
         return this;
     }
     
-    public EDMS_ObjectLinks setMaterialBOMTechnicalType_NODB(String value) throws Throwable {
+    public EDMS_ObjectLinks setMaterialBOMTechnicalType_NODB(int value) throws Throwable {
         valueByColumnName(MaterialBOMTechnicalType_NODB, value);
         return this;
     }

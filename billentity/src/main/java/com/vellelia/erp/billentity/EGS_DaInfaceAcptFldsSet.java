@@ -84,8 +84,8 @@ public class EGS_DaInfaceAcptFldsSet extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getRequired() throws Throwable {
-        return value_String(Required);
+    public int getRequired() throws Throwable {
+        return value_Int(Required);
     }
     
     public int getSequence() throws Throwable {

@@ -72,12 +72,12 @@ public class EGS_DaInfaceAcptFldsSetVest extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getRequired() throws Throwable {
-        return value_String(Required);
+    public int getRequired() throws Throwable {
+        return value_Int(Required);
     }
     
-    public String getSequenceNumber() throws Throwable {
-        return value_String(SequenceNumber);
+    public int getSequenceNumber() throws Throwable {
+        return value_Int(SequenceNumber);
     }
     
     @Override

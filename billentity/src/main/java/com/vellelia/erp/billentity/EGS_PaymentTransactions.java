@@ -64,8 +64,8 @@ public class EGS_PaymentTransactions extends AbstractTableEntity {
         return value_String(BankAccount);
     }
     
-    public String getBankCode() throws Throwable {
-        return value_String(BankCode);
+    public Long getBankCode() throws Throwable {
+        return value_Long(BankCode);
     }
     
     public Long getBankCodeID() throws Throwable {

@@ -45,6 +45,7 @@ public class FI_ActualVoucher extends AbstractBillEntity {
     public static final String IsReversed = "IsReversed";
     public static final String LedgerID = "LedgerID";
     public static final String PostingDate = "PostingDate";
+    public static final String SOID = "SOID";
     public static final String SecondExchangeRate = "SecondExchangeRate";
     public static final String Status = "Status";
     public static final String ThirdExchangeRate = "ThirdExchangeRate";
@@ -214,6 +215,10 @@ public class FI_ActualVoucher extends AbstractBillEntity {
     
     public Long getPostingDate() throws Throwable {
         return value_Long(PostingDate);
+    }
+    
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
     }
     
     public BigDecimal getSecondExchangeRate() throws Throwable {

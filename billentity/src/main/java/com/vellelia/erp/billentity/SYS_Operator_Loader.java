@@ -26,6 +26,11 @@ public class SYS_Operator_Loader extends AbstractTableLoader<SYS_Operator_Loader
         return this;
     }
     
+    public SYS_Operator_Loader EmployeeID(Long[] value) throws Throwable {
+        addMetaColumnValue(SYS_Operator.EmployeeID, value);
+        return this;
+    }
+    
     public SYS_Operator_Loader OID(Long value) throws Throwable {
         addMetaColumnValue(SYS_Operator.OID, value);
         return this;

@@ -56,11 +56,12 @@ public class CacheFactory {
 		}
 
 		@Override
-		public synchronized Object incr(String key, long delta, ICacheCallback init) throws Throwable {
+		public synchronized Long incr(String key, long delta, ICacheCallback init) throws Throwable {
 			Object current = values.get(key);
-			Object result;
+			Long result;
 			if (current == null) {
-				result = init == null ? null : init.call();
+				Object first = init == null ? null : init.call();
+				result = first == null ? null : new BigDecimal(first.toString()).longValue();
 			} else {
 				result = new BigDecimal(current.toString()).add(BigDecimal.valueOf(delta)).longValue();
 			}

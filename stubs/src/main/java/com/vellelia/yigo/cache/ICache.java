@@ -21,5 +21,5 @@ public interface ICache<V> {
 	 * Adds delta to the number of the key and gives the new number. A key that the cache lacks takes the value of the
 	 * callback instead (and stays absent when there is no callback).
 	 */
-	Object incr(String key, long delta, ICacheCallback init) throws Throwable;
+	Long incr(String key, long delta, ICacheCallback init) throws Throwable;
 }

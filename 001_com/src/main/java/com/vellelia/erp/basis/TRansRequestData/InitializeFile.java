@@ -7,21 +7,21 @@ import java.util.List;
 
 class InitializeFile {
 	final File file;
-	String label;
-	String nameSuffix;
-	String namePrefix;
+	String projectKey;
+	String sortOrder;
+	String formKey;
 	List<Entity> entities;
 	boolean flag;
 	private ImportTRansRequest importRequest;
 
 	InitializeFile(String label, File file, boolean aftore) {
 		flag = false;
-		this.label = label;
+		this.projectKey = label;
 		this.file = file;
 		String name = file.getName();
 		int index = file.getName().lastIndexOf('_');
-		namePrefix = name.substring(0, index);
-		nameSuffix = name.substring(index + 1, name.length() - 4);
+		formKey = name.substring(0, index);
+		sortOrder = name.substring(index + 1, name.length() - 4);
 		flag = aftore;
 	}
 
@@ -29,13 +29,13 @@ class InitializeFile {
 		return file.getName();
 	}
 
-	public void setImportRequest(ImportTRansRequest importRequest) throws Throwable {
+	public void bindRequest(ImportTRansRequest importRequest) throws Throwable {
 		this.importRequest = importRequest;   	
 	}
-	public ImportTRansRequest getImportRequest() throws Throwable {
+	public ImportTRansRequest getImportTREntity() throws Throwable {
 		return importRequest;
 	}
 	public String toString() {
-		return getFileName() + "@" + label;
+		return getFileName() + "@" + projectKey;
 	}
 }

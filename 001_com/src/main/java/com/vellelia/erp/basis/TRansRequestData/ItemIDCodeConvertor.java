@@ -157,7 +157,7 @@ public class ItemIDCodeConvertor implements IItemIDCodeConvertor {
 		}
 	}
 
-	static boolean initialized = false;
+	static boolean useCache = false;
 
 	public void markCodeNotFound(DefaultContext context, String tableName, String primaryColumn, Long primaryValue,
 			String fieldColumn, String itemKey, String codeValue, Long clientID) throws Throwable {
@@ -183,7 +183,7 @@ public class ItemIDCodeConvertor implements IItemIDCodeConvertor {
 		ITRDataItemNotFound.setfieldColumn(fieldColumn);
 		ITRDataItemNotFound.setItemKey(itemKey);
 		ITRDataItemNotFound.setnotFindFileName(initFile.getFileName());
-		ITRDataItemNotFound.setnotFindTRCode(initFile.label);
+		ITRDataItemNotFound.setnotFindTRCode(initFile.projectKey);
 		ITRDataItemNotFound.setprimaryColumn(primaryColumn);
 		ITRDataItemNotFound.setprimaryValue(primaryValue.toString());
 		ITRDataItemNotFound.setTableName(tableName);

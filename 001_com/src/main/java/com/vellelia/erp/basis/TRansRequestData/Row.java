@@ -50,8 +50,8 @@ public class Row {
 					continue;
 				}
 				Object value = _data.getObject(_row, columnKey);
-				if(_entity.rowState==3 && _entity.dataEntity.jsonData.has("__DataEntity")) {
-					JSONObject de = (JSONObject)_entity.dataEntity.jsonData.get("__DataEntity");
+				if(_entity.rowState==3 && _entity.dataEntity.primaryKeyJson.has("__DataEntity")) {
+					JSONObject de = (JSONObject)_entity.dataEntity.primaryKeyJson.get("__DataEntity");
 					if(de.has(column.getKey())) {
 						value = de.get(column.getKey());
 					}
@@ -281,7 +281,7 @@ public class Row {
 			_elemData.setAttribute("__OldPrimaryValue", oldPrimaryValue.toString());
 		}
 		_elemData.setAttribute("__RowState", TypeConvertor.toString(table.entity.rowState));
-		_elemData.setAttribute("__Paras", TypeConvertor.toString(table.entity.dataEntity.primaryKey));
+		_elemData.setAttribute("__Paras", TypeConvertor.toString(table.entity.dataEntity.primaryKeyData));
 	}
 	
 	private boolean isForeignKeyColumn(MetaColumn column) {

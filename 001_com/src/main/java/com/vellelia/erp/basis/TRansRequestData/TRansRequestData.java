@@ -377,7 +377,7 @@ public class TRansRequestData extends EntityContextAction {
 
 				EntityPrimaryKey key = findPrimaryKey(context, mf);
 				Entity entity = Entity.parseFromXmlElement(metaFactory, element, key);
-				entity.setFileKey(initFile.sourceFile.getName());
+				entity.setFileKey(initFile.file.getName());
 				entity.setClientID(getClientId());
 				
 				entities.add(entity);
@@ -458,10 +458,10 @@ public class TRansRequestData extends EntityContextAction {
 				
 				if(iFiles != null){
 					for (InitializeFile iFile : iFiles) {
-						String xml = FileUtils.readFileToString(iFile.sourceFile, "utf-8");
+						String xml = FileUtils.readFileToString(iFile.file, "utf-8");
 						// An empty file aborts the whole import.
 						if(xml == null || xml.length()<=0){
-							throw new  Exception("服务器上的文件没有读到,请检查!"+"文件:"+iFile.sourceFile);
+							throw new  Exception("服务器上的文件没有读到,请检查!"+"文件:"+iFile.file);
 						}
 						List<Entity> tmp_entities = parseEntities(context, xml, iFile);
 						
@@ -614,16 +614,16 @@ public class TRansRequestData extends EntityContextAction {
 				dependentElements = images.get(form.getKey());
 			}
 			
-			FileSortElement element = new FileSortElement(file, file.getFileKey(), dependentElements);
+			FileSortElement element = new FileSortElement(file, file.getFileName(), dependentElements);
 			graph.addElement(element);
 		}
 
 		graph.createGraph();
-		LinkedList<FileSortElement> topoSort = new LinkedList<FileSortElement>();
-		LinkedList<FileSortElement> olispas = new LinkedList<FileSortElement>();
+		LinkedList<INodeElement> topoSort = new LinkedList<INodeElement>();
+		LinkedList<INodeElement> olispas = new LinkedList<INodeElement>();
 		
 		graph.topoSort(topoSort, olispas);
-		Iterator<FileSortElement> itor = topoSort.iterator();
+		Iterator<INodeElement> itor = topoSort.iterator();
 		List<InitializeFile> sortFiles = new ArrayList<InitializeFile>();
 		while(itor.hasNext()) {
 			FileSortElement fse = (FileSortElement) itor.next();
@@ -721,7 +721,7 @@ public class TRansRequestData extends EntityContextAction {
 			String formKey = subFile.formKey;
 			ArrayList<String> fileKeys = new ArrayList<String>();
 			if(MetaForm2RealFileNames.containsKey(formKey)) fileKeys = MetaForm2RealFileNames.get(formKey);
-			fileKeys.add(subFile.getFileKey());
+			fileKeys.add(subFile.getFileName());
 			MetaForm2RealFileNames.put(formKey, fileKeys);
 		}
 	}
@@ -731,7 +731,7 @@ public class TRansRequestData extends EntityContextAction {
 	 */
 	protected static MetaForm findFormOfFile(IMetaFactory metaFactory, InitializeFile iFile) throws Throwable {
 
-		String fileName = iFile.sourceFile.getName();
+		String fileName = iFile.file.getName();
 		int p = fileName.lastIndexOf('_');
 		String formKey = fileName.substring(0, p);
 		

@@ -60,6 +60,8 @@ public class TRansRequestFormula extends EntityContextAction {
 	private static String itemKeyParam = "ItemKey";
 	private static String deleteStatusParam = "__DeleteStatus";
 	private static String separator = "  ";
+	/** 调试模式：打开时已完成的传输请求可以再次导入，已导入的文件也再次导入 */
+	public static boolean ISDEBUG = false;
 	TRManagerSystemFormula trManagerSystemFormula;
 	private static List<String> notAddTRFormKeys = new ArrayList<String>();
 	ItemIDCodeConvertor itemIdCodeConvertor;

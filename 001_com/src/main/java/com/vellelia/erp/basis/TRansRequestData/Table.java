@@ -125,7 +125,7 @@ public class Table {
 			// With a single table in the data object, key columns are looked up from the form.
 			// Otherwise they come from the entry for this table key in entityKey.subTableKeys.
 			if (tableCount == 1) {
-				multiTableKeys = entityKey == null ? null : TRansRequestData.findSubTableKeys(form, entityKey);
+				multiTableKeys = entityKey == null ? null : TRansRequestData.primaryKeyColumns(form, entityKey);
 			} else {
 				if (entityKey == null || entityKey.subTableKeys == null
 						|| !entityKey.subTableKeys.containsKey(tableKey)) {

@@ -500,15 +500,15 @@ public class ClearDataFunction extends EntityContextAction {
 			if (containsChinese(Search)) {// Chinese text searches the caption, otherwise the bill key
 				this.getDocument().setTableFilter("EGS_ClearDataDtl",
 						new SqlString().append("Text Like ", SqlString.sqlPara("%" + Search + "%")));
-				docu.LoadObjectBySOID(this.getDocument().getID());
+				docu.loadObjectBySOID(this.getDocument().getID());
 			} else {
 				this.getDocument().setTableFilter("EGS_ClearDataDtl",
 						new SqlString().append("BillKey Like ", SqlString.sqlPara("%" + Search + "%")));
-				docu.LoadObjectBySOID(this.getDocument().getID());
+				docu.loadObjectBySOID(this.getDocument().getID());
 			}
 		} else {
 			this.getDocument().setTableFilter("EGS_ClearDataDtl", null);
-			docu.LoadObjectBySOID(this.getDocument().getID());
+			docu.loadObjectBySOID(this.getDocument().getID());
 		}
 	}
 
@@ -519,28 +519,28 @@ public class ClearDataFunction extends EntityContextAction {
 		// change the filter; any other value leaves it as it was.
 		if (Search.equalsIgnoreCase("_")) {
 			this.getDocument().setTableFilter("EGS_ClearDataDtl", null);
-			docu.LoadObjectBySOID(this.getDocument().getID());
+			docu.loadObjectBySOID(this.getDocument().getID());
 		}
 		if (Search.equalsIgnoreCase("Master")) {
 			this.getDocument().setTableFilter("EGS_ClearDataDtl",
 					new SqlString().append("IsMasterData=", SqlString.sqlPara(1)));
-			docu.LoadObjectBySOID(this.getDocument().getID());
+			docu.loadObjectBySOID(this.getDocument().getID());
 		}
 		if (Search.equalsIgnoreCase("Spro")) {
 			this.getDocument().setTableFilter("EGS_ClearDataDtl",
 					new SqlString().append("IsSpro=", SqlString.sqlPara(1)));
-			docu.LoadObjectBySOID(this.getDocument().getID());
+			docu.loadObjectBySOID(this.getDocument().getID());
 		}
 		if (Search.equalsIgnoreCase("None")) {
 			this.getDocument().setTableFilter("EGS_ClearDataDtl",
 					new SqlString().append("IsSpro is null and IsMasterData is null"));
-			docu.LoadObjectBySOID(this.getDocument().getID());
+			docu.loadObjectBySOID(this.getDocument().getID());
 		}
 		if (Search.equalsIgnoreCase("MAndS")) {
 			this.getDocument().setTableFilter("EGS_ClearDataDtl",
 					new SqlString().append("IsSpro=", SqlString.sqlPara(1), " or IsMasterData=",
 							SqlString.sqlPara(1)));
-			docu.LoadObjectBySOID(this.getDocument().getID());
+			docu.loadObjectBySOID(this.getDocument().getID());
 		}
 	}
 

@@ -10,6 +10,7 @@ import com.vellelia.erp.billentity.PeriodTypeDetailList;
 import com.vellelia.erp.billentity.V_PeriodType;
 import com.vellelia.erp.entity.util.EntityContextAction;
 import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.erp.mm.period.MaterialPeriod;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScope;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScopeType;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
@@ -749,6 +750,48 @@ public class PeriodFormula extends EntityContextAction {
 	public int getSpecialPeriodCount(Long periodTypeID) throws Throwable {
 		if(periodTypeID ==0)return 0; 
 		return BK_PeriodType.load(getMidContext(), periodTypeID).getSpecialPeriodCount(); 
+	}
+
+	/**
+	 * 公司代码的物料账当前年度（物料期间）
+	 */
+	public int getMMYearByCompanyCode(Long companyCodeID) throws Throwable {
+		return new MaterialPeriod(getMidContext()).getCurrentFiscalYear(companyCodeID);
+	}
+
+	/**
+	 * 公司代码的物料账当前期间（物料期间）
+	 */
+	public int getMMPeriodByCompanyCode(Long companyCodeID) throws Throwable {
+		return new MaterialPeriod(getMidContext()).getCurrentPeriod(companyCodeID);
+	}
+
+	/**
+	 * 工厂所属公司代码的物料账当前年度
+	 */
+	public int getMMYearByPlant(Long plantID) throws Throwable {
+		return getMMYearByCompanyCode(BK_Plant.load(getMidContext(), plantID).getCompanyCodeID());
+	}
+
+	/**
+	 * 工厂所属公司代码的物料账当前期间
+	 */
+	public int getMMPeriodByPlant(Long plantID) throws Throwable {
+		return getMMPeriodByCompanyCode(BK_Plant.load(getMidContext(), plantID).getCompanyCodeID());
+	}
+
+	/**
+	 * 当前日期（服务器日期）的年度
+	 */
+	public int getCurrentYear() throws Throwable {
+		return (int) (ERPDateUtil.getNowDateLong() / cDataToYear);
+	}
+
+	/**
+	 * 当前日期（服务器日期）的月份
+	 */
+	public int getCurrentPeriod() throws Throwable {
+		return (int) (ERPDateUtil.getNowDateLong() / 100 % 100);
 	}
 	
 }

@@ -2,6 +2,7 @@ package com.vellelia.erp.basis.dictionary;
 
 import com.vellelia.erp.dictionary.DictionaryTreeImpl;
 import com.vellelia.erp.function.DocumentFunctionUtil;
+import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScope;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScopeType;
 import com.vellelia.yes.erp.annotation.FunctionSetValue;
@@ -92,7 +93,7 @@ public class DictionaryTreeForMultiBill extends DictionaryTreeImpl {
 				tableFilter.addFieldValueCondition(keySql, oid);
 				map.put(metaTable.getBindingDBTableName(), tableFilter);
 			}
-			DocumentFunctionUtil.loadObject(this.getMidContext(), map);
+			MidContextTool.loadObject(this.getMidContext(), map);
 		}
 	}
 

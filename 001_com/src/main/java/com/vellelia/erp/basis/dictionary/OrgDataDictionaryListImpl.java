@@ -428,7 +428,7 @@ public abstract class OrgDataDictionaryListImpl extends DictionaryListImpl {
 
 		// The grid is shown after loading, then the captions are marked from the loaded rows.
 		// Blank rows are appended last, so they do not affect the captions.
-		DocumentFunctionUtil.loadObject(getMidContext(), filter);
+		MidContextTool.loadObject(getMidContext(), filter);
 		this.showData();
 
 		this.markOrgData();

@@ -120,7 +120,7 @@ public abstract class OrgDataDictionaryTreeImpl extends DictionaryTreeImpl {
 			}
 		}
 
-		DocumentFunctionUtil.loadObject(this.getMidContext(), filterMap);
+		MidContextTool.loadObject(this.getMidContext(), filterMap);
 
 		this.updateTabCaptions();
 
@@ -516,7 +516,7 @@ public abstract class OrgDataDictionaryTreeImpl extends DictionaryTreeImpl {
 				this.putIdentityConditions(identity, filterMap);
 			}
 
-			DocumentFunctionUtil.loadObject(this.getMidContext(), filterMap);
+			MidContextTool.loadObject(this.getMidContext(), filterMap);
 		}
 
 		this.updateTabCaptions();

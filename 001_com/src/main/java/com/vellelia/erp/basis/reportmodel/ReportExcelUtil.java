@@ -189,11 +189,11 @@ public class ReportExcelUtil {
 		if (spanedRows == null || spanedRows.isEmpty()) {
 			return "";
 		}
-		String fieldKey = cell.getFieldKey();
+		String fieldKey = cell.getName();
 		String columnKey = idLookup.getColumnKeyByFieldKey(fieldKey);
 		// condition keys are used directly as data table column keys, unlike the field key, which
 		// is mapped through idLookup
-		Map<String, Object> values = cell.getConditions();
+		Map<String, String> values = cell.getStyles();
 		if (values == null || values.isEmpty()) {
 			int pos = spanedRows.get(0);
 			return TypeConvertor.toString(detail.getObject(pos, columnKey));
@@ -202,7 +202,7 @@ public class ReportExcelUtil {
 		boolean matchAll = true;
 		for (Integer pos : spanedRows) {
 			matchAll = true;
-			for (Entry<String, Object> valueEntry : values.entrySet()) {
+			for (Entry<String, String> valueEntry : values.entrySet()) {
 				String columnKeyT = valueEntry.getKey();
 				Object value = valueEntry.getValue();
 				String detailValue = TypeConvertor.toString(detail.getObject(pos, columnKeyT));

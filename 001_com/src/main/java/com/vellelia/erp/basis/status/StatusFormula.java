@@ -548,4 +548,157 @@ public class StatusFormula extends EntityContextAction {
 	public Long getStatusParaFileID() {
 		return 0L;
 	}
+
+	/**
+	 * 业务对象类型（EGS_SystemObjectType 的代码，如 ORH）的状态存储表名（BillTableKey）。
+	 */
+	private String getObjectTableName(String objectType) throws Throwable {
+		DataTable dt = this._context.getResultSet(new SqlString().append("Select BillTableKey from EGS_SystemObjectType where Code = ")
+				.appendPara(objectType));
+		if (dt.size() == 0) {
+			throw new Exception("业务对象类型" + objectType + "不存在");
+		}
+		return dt.getString(0, "BillTableKey");
+	}
+
+	/**
+	 * 业务事务（EGS_Progress 的代码）的ID。
+	 */
+	private Long getProgressID(String activityCode) throws Throwable {
+		DataTable dt = this._context.getResultSet(new SqlString().append("Select OID from EGS_Progress where Code = ")
+				.appendPara(activityCode));
+		if (dt.size() == 0) {
+			throw new Exception("业务事务" + activityCode + "不存在");
+		}
+		return dt.getLong(0, "OID");
+	}
+
+	private Long getERPSystemStatusID(String statusCode) throws Throwable {
+		return EGS_ERPSystemStatus.loader(_context).Code(statusCode).loadNotNull().getOID();
+	}
+
+	/**
+	 * 当前单据（对象类型的抬头）是否处于系统状态 statusCode（激活）。
+	 */
+	public boolean hasSystemStatus(String objectType, String statusCode) throws Throwable {
+		return hasSystemStatus(objectType, statusCode, this.getDocument().getOID());
+	}
+
+	/**
+	 * 对象（对象类型的表中 OID 为 oid 的行）是否处于系统状态 statusCode（激活）。
+	 */
+	public boolean hasSystemStatus(String objectType, String statusCode, Long oid) throws Throwable {
+		EGS_StatusStore egs_StatusStore = EGS_StatusStore.loader(_context).TableName(getObjectTableName(objectType)).TableOID(oid)
+				.SystemStatusID(getERPSystemStatusID(statusCode)).IsActive(1).load();
+		return egs_StatusStore != null;
+	}
+
+	public void addSystemStatus(String objectType, String statusCode) throws Throwable {
+		addSystemStatus(objectType, statusCode, this.getDocument().getOID());
+	}
+
+	/**
+	 * 激活对象的系统状态，没有存储行时新建。
+	 */
+	public void addSystemStatus(String objectType, String statusCode, Long oid) throws Throwable {
+		storeSystemStatus(getObjectTableName(objectType), oid, getERPSystemStatusID(statusCode), 1);
+	}
+
+	public void deleteSystemStatus(String objectType, String statusCode) throws Throwable {
+		deleteSystemStatus(objectType, statusCode, this.getDocument().getOID());
+	}
+
+	/**
+	 * 取消对象的系统状态（存储行置为不激活）。
+	 */
+	public void deleteSystemStatus(String objectType, String statusCode, Long oid) throws Throwable {
+		storeSystemStatus(getObjectTableName(objectType), oid, getERPSystemStatusID(statusCode), 0);
+	}
+
+	private void storeSystemStatus(String TableName, Long OID, Long systemStatusID, int isActive) throws Throwable {
+		EGS_StatusStore egs_StatusStore = EGS_StatusStore.loader(this.getMidContext()).TableName(TableName).TableOID(OID)
+				.SystemStatusID(systemStatusID).load();
+		if (egs_StatusStore == null) {
+			if (isActive == 0) {
+				return;
+			}
+			DataTable StatusStoreDataTable = ERPDataTableUtil.generateDataTable(
+					this.getMidContext().getMetaFactory().getMetaForm("StatusStore"), "EGS_StatusStore");
+			int recordIndex = StatusStoreDataTable.insert();
+			Long statusStorePOID = this.getMidContext().getAutoID();
+			StatusStoreDataTable.setLong("OID", statusStorePOID);
+			egs_StatusStore = new EGS_StatusStore(StatusStoreDataTable, statusStorePOID, recordIndex);
+			egs_StatusStore.setSystemStatusID(systemStatusID);
+			egs_StatusStore.setTableName(TableName);
+			egs_StatusStore.setTableOID(OID);
+		}
+		egs_StatusStore.setIsActive(isActive);
+		this.save(egs_StatusStore, "StatusStore");
+	}
+
+	public void execActivity(String activityCode, String objectType) throws Throwable {
+		execActivity(activityCode, objectType, this.getDocument().getOID());
+	}
+
+	/**
+	 * 对对象执行业务事务：先按对象当前的系统状态检查是否禁止（checkSystemStatus），再按业务事务的状态设置改变系统状态（setSystemStatus）。
+	 */
+	public void execActivity(String activityCode, String objectType, Long oid) throws Throwable {
+		Long progressID = getProgressID(activityCode);
+		String TableName = getObjectTableName(objectType);
+		checkSystemStatus(progressID, TableName, oid);
+		setSystemStatus(progressID, TableName, oid);
+	}
+
+	/**
+	 * 当前单据能否执行业务事务：能执行时为空串，否则为禁止的提示信息。
+	 */
+	public String checkExecActivity(String activityCode, String objectType) throws Throwable {
+		try {
+			checkSystemStatus(getProgressID(activityCode), getObjectTableName(objectType), this.getDocument().getOID());
+		} catch (Exception e) {
+			return e.getMessage();
+		}
+		return "";
+	}
+
+	public boolean execActivityAllowed(String activityCode, String objectType) throws Throwable {
+		return StringUtil.isBlankOrNull(checkExecActivity(activityCode, objectType));
+	}
+
+	/**
+	 * 当前单据（对象类型的抬头）的系统状态行。
+	 */
+	public String getSysStatusLineHead(String objectType) throws Throwable {
+		return getSystemStatusLine(getObjectTableName(objectType), this.getDocument().getOID());
+	}
+
+	/**
+	 * 对象（如明细行）的系统状态行。
+	 */
+	public String getSysStatusLineExtra(Long oid, String objectType) throws Throwable {
+		return getSystemStatusLine(getObjectTableName(objectType), oid);
+	}
+
+	/**
+	 * 排除处于这些系统状态（代码以分号分隔）之一的对象的条件，形如 OID not in (...)，用在对象表的别名之后。
+	 */
+	public SqlString getStatusCodeConditionFilter_Exclude(String objectType, String statusCodes) throws Throwable {
+		SqlString codeFilter = new SqlString();
+		for (String statusCode : statusCodes.split(";")) {
+			codeFilter.append(codeFilter.isEmpty() ? "" : ",").appendPara(statusCode);
+		}
+		return new SqlString().append("OID not in (select s.TableOID from EGS_StatusStore s inner join EGS_ERPSystemStatus e on e.OID = s.SystemStatusID where s.TableName = ")
+				.appendPara(getObjectTableName(objectType)).append(" and s.IsActive = ").appendPara(1).append(" and e.Code in (")
+				.append(codeFilter).append("))");
+	}
+
+	/**
+	 * 对象能执行业务事务的条件：排除有激活的系统状态禁止（控制为3）该业务事务的对象，形如 OID not in (...)。
+	 */
+	public SqlString getOrderItemFilter(String activityCode, String objectType) throws Throwable {
+		return new SqlString().append("OID not in (select s.TableOID from EGS_StatusStore s inner join EGS_ProgressControl c on c.SOID = s.SystemStatusID where s.TableName = ")
+				.appendPara(getObjectTableName(objectType)).append(" and s.IsActive = ").appendPara(1).append(" and c.ProgressID = ")
+				.appendPara(getProgressID(activityCode)).append(" and c.Control = ").appendPara(3).append(")");
+	}
 }

@@ -767,4 +767,45 @@ public class UnitFormula extends EntityContextAction {
 		return true;
 	}
 
+
+	/**
+	 * 物料单位到基本单位换算的分子（有批次时按批次的换算关系）
+	 */
+	public int getNume4MaTunitBatch(Long unitID, Long baseUnitID, Long materialID, Long batchCodeSOID) throws Throwable {
+		return getMaUnitBaNume(unitID, baseUnitID, materialID, batchCodeSOID).intValue();
+	}
+
+	/**
+	 * 物料单位到基本单位换算的分母（有批次时按批次的换算关系）
+	 */
+	public int getDeno4MaTunitBatch(Long unitID, Long baseUnitID, Long materialID, Long batchCodeSOID) throws Throwable {
+		return getMaUnitBaDeno(unitID, baseUnitID, materialID, batchCodeSOID).intValue();
+	}
+
+	/**
+	 * 数量从源单位换算到目标单位，经过基本单位：源单位数量按物料（有批次时按批次）的换算关系换成基本单位数量；
+	 * 基本单位数量按单据给出的换算关系（目标单位数量 × 分子 ÷ 分母 = 基本单位数量）换成目标单位数量，
+	 * 没有给出换算关系时按物料的换算关系。
+	 */
+	public BigDecimal getUnitConverterValue(Long materialID, Long batchCodeSOID, BigDecimal value, Long sourceUnitID,
+			Long targetUnitID, Long baseUnitID, int baseUnitNumerator, int baseUnitDenominator) throws Throwable {
+		if (sourceUnitID.equals(targetUnitID)) {
+			return value;
+		}
+		BigDecimal baseValue = value;
+		if (!sourceUnitID.equals(baseUnitID)) {
+			baseValue = getMaUnitEx(sourceUnitID, baseUnitID, materialID, (UnitChanges) null, valueMode, value, true,
+					true, false, batchCodeSOID, 0L, "", BigDecimal.ZERO);
+		}
+		if (targetUnitID.equals(baseUnitID)) {
+			return baseValue;
+		}
+		if (baseUnitNumerator > 0 && baseUnitDenominator > 0) {
+			return setScaleByUnit(baseValue.multiply(new BigDecimal(baseUnitDenominator))
+					.divide(new BigDecimal(baseUnitNumerator), 10, BigDecimal.ROUND_HALF_UP), targetUnitID, BigDecimal.ROUND_HALF_UP);
+		}
+		return getMaUnitEx(baseUnitID, targetUnitID, materialID, (UnitChanges) null, valueMode, baseValue, true, true,
+				false, batchCodeSOID, 0L, "", BigDecimal.ZERO);
+	}
+
 }

@@ -112,7 +112,7 @@ public class COFIIntegration extends EntityContextAction {
 		if(billID>0) {
 			FilterMap map = new FilterMap();
 			map.setOID(billID);
-			DocumentFunctionUtil.loadObject(this.getMidContext(), map);
+			MidContextTool.loadObject(this.getMidContext(), map);
 			richDocument = this.getMidContext().getRichDocument();
 		} else {
 			this.getMidContext().setDocument(null);

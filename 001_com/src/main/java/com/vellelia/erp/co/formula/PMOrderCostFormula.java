@@ -451,7 +451,7 @@ public class PMOrderCostFormula extends EntityContextAction {
 		// Period key is year*1000+period, so year 2024 period 3 becomes 2024003.
 		int yruper = year * 1000 + period;
 		VoucherFormula VoucherFormula = new VoucherFormula(_context);
-		VoucherFormula.checkPeriod(companyCodeID, yruper, "+", null);
+		VoucherFormula.checkPostPeriod(companyCodeID, yruper, "+", null);
 	}
 
 	// 成本要素范围是否重复

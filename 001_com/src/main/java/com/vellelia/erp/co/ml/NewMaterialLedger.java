@@ -2679,22 +2679,22 @@ public class NewMaterialLedger extends EntityContextAction {
 				// allocateMaterialDiff uses.
 				int MLDiffType_StockChange = isMS ? 20 : 30;
 				if (!PPPlantMaterialValuationTypeID.containsKey(parentUUID)) {
-					addExecuteLog("父节点产成品或半成品没有完工收货,作为未分配差异处理",
+					createLogDetail("父节点产成品或半成品没有完工收货,作为未分配差异处理",
 							10,
 							MLDiffType_StockChange, node.plantMaterialID);
 				} else if (infTmp._priceType
 						.equalsIgnoreCase("V")) {
-					addExecuteLog("要分摊的父节点的价格类型是移动平均价,作为未分配差异处理",
+					createLogDetail("要分摊的父节点的价格类型是移动平均价,作为未分配差异处理",
 							10,
 							MLDiffType_StockChange, node.plantMaterialID);
 				} else if (infTmp._priceType
 						.equalsIgnoreCase("S")
 						&& infTmp._priceDetermination == 2) {
-					addExecuteLog("要分摊的父节点的价格确定是2 基于交易的,作为未分配差异处理",
+					createLogDetail("要分摊的父节点的价格确定是2 基于交易的,作为未分配差异处理",
 							10,
 							MLDiffType_StockChange, node.plantMaterialID);
 				} else if (!activePlantIDs.contains(plantID)) {
-					addExecuteLog("接收对象没有打开物料账或成本核算没有定义,作为未分配差异处理",
+					createLogDetail("接收对象没有打开物料账或成本核算没有定义,作为未分配差异处理",
 							10,
 							MLDiffType_StockChange, node.plantMaterialID);
 				}
@@ -2840,7 +2840,7 @@ public class NewMaterialLedger extends EntityContextAction {
 						salesOrderDocNum, businessPartyID,
 						thePlantMaterialID,
 						"20");
-				addExecuteLog("累计库存数量是0", 10,
+				createLogDetail("累计库存数量是0", 10,
 						MLDiffType_StockChange, thePlantMaterialID);
 			} else {
 				List<BigDecimal> costList = buildDecimalList(changeMoney,
@@ -3013,7 +3013,7 @@ public class NewMaterialLedger extends EntityContextAction {
 					thePlantMaterialID,
 					warningReason);
 
-			addExecuteLog("库存累计数量是0", 10,
+			createLogDetail("库存累计数量是0", 10,
 					stockLogInfomationshort, thePlantMaterialID);
 
 		} else {
@@ -3025,7 +3025,7 @@ public class NewMaterialLedger extends EntityContextAction {
 					.add(lastPlantMaterialID.sumChangeMoney).divide(stockOfQty,
 							2, RoundingMode.HALF_UP);
 			if (stockPrice.compareTo(BigDecimal.ZERO) < 0) {
-				addExecuteLog("该物料计算过程中出现负价格，请检查！",
+				createLogDetail("该物料计算过程中出现负价格，请检查！",
 						20, stockLogInfomationshort,
 						thePlantMaterialID);
 
@@ -3675,7 +3675,7 @@ public class NewMaterialLedger extends EntityContextAction {
 			MLCalWip calWip = mlCalWipMap.get(plantIDTo);
 			ECO_WIPVoucherHead woHead = calWip.getWipHead();
 			Long woMMOID = woHead.getOID();
-			resolveSalesOrderID(msSalesOrderID);
+			zeroIfNonPositiveKey(msSalesOrderID);
 			// 组建订单-OID-物料
 			String strWIPKey = PlantMaterialID.getUUID(plantID, currValuationTypeID, wbsElementIDFrom, wbsElementIDBom, msSalesOrderID, msSalesOrderItemNumber, msSalesOrderItemID);
 			List<ECO_WIPVoucherDtl> wipList = calWip.getWipDtls(strWIPKey);
@@ -3953,7 +3953,7 @@ public class NewMaterialLedger extends EntityContextAction {
 								pl.allCompTotalCostList = exactCompCost;
 								diffRe1.allCompTotalCostList = dexactCompCost;
 								plantMaterialID.addVNParentML(pl);
-								MergePPSubMaterialDiffStructure(diffRes, pl, false, false);
+								mergeDiffStructure(diffRes, pl, false, false);
 								// 总账行项目,也要引起价格变动
 								// 相同的费用凭证号，SO，OID，物料
 								String dtlTotalKey = plantMaterialID.getUUID() + "-" + "CO_WIPVoucher" + "_Money" + "-" + wipFiscalYear + "-" + j + "-" + wip.getOID();

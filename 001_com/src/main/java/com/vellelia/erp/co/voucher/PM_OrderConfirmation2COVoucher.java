@@ -32,18 +32,18 @@ public class PM_OrderConfirmation2COVoucher {
 	 * the same confirmation. Nothing is written when the bill ID is not positive or the work
 	 * center is missing.
 	 */
-	public static void genCOVoucher(EntityContextAction eCtx,PM_OrderConfirmation pmOrderConfirmation) throws Throwable {
+	public static Long genCOVoucher(EntityContextAction eCtx,PM_OrderConfirmation pmOrderConfirmation) throws Throwable {
 		Long pmConfirmationID = pmOrderConfirmation.getBillID();
 
 		//单据ID无效时不生成凭证
 		if (pmConfirmationID <= 0) {
-			return ;
+			return 0L;
 		}
 		Long pmWorkCenterID = pmOrderConfirmation.getWorkCenterID();
 		BK_WorkCenter pmWorkCenter = BK_WorkCenter.load(eCtx.getMidContext(), pmWorkCenterID);
 		//工作中心不存在时不生成凭证
 		if (pmWorkCenter == null) {
-			return ;
+			return 0L;
 		}
 		Long workStartDate = pmOrderConfirmation.epm_orderConfirmationHead().getWorkStartDate();
 		// The cost center assignment must be valid on the work start date, inclusive at both ends.
@@ -139,7 +139,7 @@ public class PM_OrderConfirmation2COVoucher {
 					activityType, qty, unitID, itemMoney, 
 					pmOrderNumber, costObjectNumber, costObjectNumber, 1, costCenter, exchRateTypeID);
 		} else {
-			return ;
+			return 0L;
 		}
 		
 		// Reversal runs after the rows are built and before the save. If reversal throws, the new
@@ -150,7 +150,9 @@ public class PM_OrderConfirmation2COVoucher {
 			eCtx.save(coVoucher);
 			
 			NewCOVoucher.saveIntegrationRelation(eCtx, coVoucher, PM_OrderConfirmation.class.getSimpleName(),pmConfirmationID);
+			return coVoucher.getOID();
 		}
+		return 0L;
 	}
 	
 	public static void reverCOVoucher(EntityContextAction eCtx,Long pmConfirmedID) throws Throwable{

@@ -35,12 +35,12 @@ public class PP_ProcessConfirm2COVoucher {
 	 * builds one voucher with two lines per active activity type, and saves it only if at least
 	 * one line was added.
 	 */
-	public static void genCOVoucher(EntityContextAction eca, PP_ProcessConfirm conf) throws Throwable {
+	public static Long genCOVoucher(EntityContextAction eca, PP_ProcessConfirm conf) throws Throwable {
 		Long billID = conf.getBillID();
 		// A non-positive bill ID, or a confirmation already reversed, returns without writing
 		// anything.
-		if(billID <= 0) return;
-		if(conf.getIsReversed()==1) return;
+		if(billID <= 0) return 0L;
+		if(conf.getIsReversed()==1) return 0L;
 	
 		//反冲凭证
 		if(conf.getFromReverse() == 1) {
@@ -48,7 +48,7 @@ public class PP_ProcessConfirm2COVoucher {
 			// bill's, not this one's.
 			Long sourceBillLongID = conf.getSourceBillID_CancelProcess();
 			reverCOVoucher(eca,sourceBillLongID);
-			return;
+			return 0L;
 		}
 		
 		Long controllingAreaID = conf.getControllingAreaID();
@@ -201,7 +201,9 @@ public class PP_ProcessConfirm2COVoucher {
 			eca.save(coVoucher1);
 			// 生成来源单据与控制凭证的关联
 			NewCOVoucher.saveIntegrationRelation(eca, coVoucher1, "PP_ProcessConfirm", billID);
+			return coVoucher1.getOID();
 		}
+		return 0L;
 	}
 	
 	/**

@@ -3,12 +3,12 @@ package com.vellelia.erp.fi.cashflow;
 import java.util.Hashtable;
 
 class AnnCashItemAccInfo {
-	public Long accountID;
-	public int defaultType;
+	public Long accountSelection;
+	public int statisticType;
 	public Long cashItemID;
 
 	/**
 	 * Hashtable throws on a null key or value at put.
 	 */
-	public Hashtable<Long, Long> cashItemByAccount;
+	public Hashtable<Long, Long> oppositeAccounts;
 }

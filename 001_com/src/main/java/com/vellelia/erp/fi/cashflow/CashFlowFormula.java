@@ -1025,6 +1025,17 @@ public class CashFlowFormula extends EntityContextAction {
     return false;
   }
   
+  /**
+   * Whether the account takes part in cash flow: it is a leaf account of the company code that lies
+   * under an account set up (for this company code or company code 0) with a cash item of item type 1.
+   */
+  public boolean isRelateCashFlow(Long AccountID, Long CompanyCodeID) throws Throwable {
+    SqlString sql = (new SqlString()).append(new Object[] { "select m.OID from EFI_AccountAndCashItem f inner join EFI_CashItem g on f.cashitemid = g.OID inner join (", 
+          buildAccountHierarchySql(CompanyCodeID), ") m on f.accountid = m.ParentID where (f.CompanyCodeID = " }).appendPara(CompanyCodeID)
+      .append(new Object[] { " or f.CompanyCodeID=0) and g.itemtype =1 and m.OID = " }).appendPara(AccountID);
+    return getMidContext().getResultSet(sql).size() > 0;
+  }
+  
   public boolean isGenCashFlowByCashAccount(Long CompanyCodeID) throws Throwable {
     boolean IsGenCashFlowByCashAccount = false;
     // Only a stored value of 1 turns this on.

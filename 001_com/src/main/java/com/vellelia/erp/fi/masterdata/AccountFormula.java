@@ -190,6 +190,50 @@ public class AccountFormula extends EntityContextAction {
 		return dtlList;
 	}
 
+	/**
+	 * The account rows of the transaction key with this code in the chart of accounts; null when the
+	 * chart is not positive or the key has no rows there (as getPLAccountTypes does for BIL).
+	 */
+	public List<EGS_TransactionKeyAccountDtl> getTransactionAccountDtlsByCodeRule(String transactionKeyCode, Long accountChartID)
+			throws Throwable {
+		if (accountChartID <= 0L) {
+			return null;
+		}
+		Long transactionKeyID = EGS_TransactionKey.loader(this.getMidContext()).Code(transactionKeyCode).loadNotNull().getOID();
+		Long clientID = BK_AccountChart.load(this.getMidContext(), accountChartID).getClientID();
+		EGS_TransactionKeyAccountHead head = EGS_TransactionKeyAccountHead.loader(this.getMidContext()).ClientID(clientID).AccountChartID(accountChartID)
+				.TransactionKeyID(transactionKeyID).load();
+		if (head == null) {
+			return null;
+		}
+		List<EGS_TransactionKeyAccountDtl> dtlList = EGS_TransactionKeyAccountDtl.loader(this.getMidContext()).SOID(head.getSOID()).loadList();
+		if (dtlList == null || dtlList.size() == 0) {
+			return null;
+		}
+		return dtlList;
+	}
+
+	/**
+	 * The account rows of the transaction key with this code in every chart of accounts of the
+	 * current client; an empty list when there are none.
+	 */
+	public List<EGS_TransactionKeyAccountDtl> getTransactionAccountDtlsByCodeRule(String transactionKeyCode) throws Throwable {
+		Long transactionKeyID = EGS_TransactionKey.loader(this.getMidContext()).Code(transactionKeyCode).loadNotNull().getOID();
+		List<EGS_TransactionKeyAccountDtl> dtlList = new ArrayList<EGS_TransactionKeyAccountDtl>();
+		List<EGS_TransactionKeyAccountHead> heads = EGS_TransactionKeyAccountHead.loader(this.getMidContext()).ClientID(this.getClientID())
+				.TransactionKeyID(transactionKeyID).loadList();
+		if (heads == null) {
+			return dtlList;
+		}
+		for (EGS_TransactionKeyAccountHead head : heads) {
+			List<EGS_TransactionKeyAccountDtl> dtls = EGS_TransactionKeyAccountDtl.loader(this.getMidContext()).SOID(head.getSOID()).loadList();
+			if (dtls != null) {
+				dtlList.addAll(dtls);
+			}
+		}
+		return dtlList;
+	}
+
 	public Long getCostElementIDByAccount(Long companyCode, Long accountID) throws Throwable {
 		if (companyCode <= 0L || accountID <= 0L) {
 			return new Long(0L);

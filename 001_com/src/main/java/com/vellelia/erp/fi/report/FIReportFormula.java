@@ -1401,8 +1401,8 @@ public class FIReportFormula extends EntityContextAction {
 			ls_3.setVoucherTypeID(ls_4.getVoucherTypeID());
 			ls_3.setPostingDate(ls_4.getPostingDate());
 			ls_3.setType(3);
-			ls_3.setMoneyD(ls_4.getMoneyD());
-			ls_3.setMoneyC(ls_4.getMoneyC());
+			ls_3.setMoney_Debit(ls_4.getMoney_Debit());
+			ls_3.setMoney_Credit(ls_4.getMoney_Credit());
 			ls_3.setForeignMoneyD(ls_4.getForeignMoneyD());
 			ls_3.setForeignMoneyC(ls_4.getForeignMoneyC());
 
@@ -1660,8 +1660,8 @@ public class FIReportFormula extends EntityContextAction {
 		if (this.reportType < 5) {
 			tableData.setString(pos, "ItemText", ls.getItemText());
 			tableData.setString(pos, "ShowDirection", ls.getShowDirection());
-			tableData.setNumeric(pos, "MoneyD", ls.getMoneyD());
-			tableData.setNumeric(pos, "MoneyC", ls.getMoneyC());
+			tableData.setNumeric(pos, "MoneyD", ls.getMoney_Debit());
+			tableData.setNumeric(pos, "MoneyC", ls.getMoney_Credit());
 			tableData.setNumeric(pos, "ShowLastMoney", ls.getMoney_End());
 			tableData.setNumeric(pos, "NativeMoneyE", ls.getMoney_End());
 			tableData.setNumeric(pos, "ShowLastForeignMoney", ls.getForeign_End());

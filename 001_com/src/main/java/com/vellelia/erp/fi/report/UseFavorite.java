@@ -172,7 +172,7 @@ public class UseFavorite extends EntityContextAction {
 			this.getMidContext().executeUpdate(deleteSql);
 			if (solutionTable.size() > 0) {
 				String className = EntityClassNameMap.instance.getEntityClassName(billKey);
-				AbstractBillEntity solutionEntity = this.newBillEntity(Class.forName(className));
+				AbstractBillEntity solutionEntity = this.newBillEntity(Class.forName(className).asSubclass(AbstractBillEntity.class));
 				solutionEntity.setNotRunValueChanged();
 				solutionTable.beforeFirst();
 				while (solutionTable.next()) {
@@ -207,7 +207,7 @@ public class UseFavorite extends EntityContextAction {
 			this.getMidContext().executeUpdate(deleteSql);
 			if (solutionTable != null && solutionTable.size() > 0) {
 				String className = EntityClassNameMap.instance.getEntityClassName(billKey);
-				AbstractBillEntity solutionEntity = this.newBillEntity(Class.forName(className));
+				AbstractBillEntity solutionEntity = this.newBillEntity(Class.forName(className).asSubclass(AbstractBillEntity.class));
 				solutionEntity.setNotRunValueChanged();
 				solutionTable.beforeFirst();
 				while (solutionTable.next()) {

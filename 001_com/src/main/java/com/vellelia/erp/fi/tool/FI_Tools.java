@@ -115,7 +115,7 @@ public class FI_Tools extends EntityContextAction {
 		SqlString sql = new SqlString();
 		sql.append("select CompanyCodeID, max(fiscalyearPeriod) fiscalYearPeriod from EFI_", objKey, "_LP where OID>0 group by CompanyCodeID");
 		DataTable data = this.getResultSet(sql);
-		DocumentFunctionUtil.ERPReMigrate(this.getMidContext(), objKey, "", 0);
+		DocumentFunctionUtil.ERPReMigrate(this.getMidContext(), objKey, "");
 		if (data == null || data.size() == 0) {
 			DebugUtil.debug("余额表" + objKey + "迁移结束 ");
 			return;
@@ -166,7 +166,7 @@ public class FI_Tools extends EntityContextAction {
 			sql.append("SELECT CompanyCodeID, max(fiscalyearPeriod) fiscalYearPeriod FROM ");
 			sql.append(balanceLPTableName).append(" WHERE OID > 0 GROUP BY CompanyCodeID");
 			DataTable data = this.getResultSet(sql);
-			DocumentFunctionUtil.ERPReMigrate(this.getMidContext(), objKey, "", 0);
+			DocumentFunctionUtil.ERPReMigrate(this.getMidContext(), objKey, "");
 
 			if (data == null || data.size() == 0) {
 				DebugUtil.debug("余额表EFI_" + objKey + "迁移结束 ");

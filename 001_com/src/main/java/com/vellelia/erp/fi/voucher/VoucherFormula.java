@@ -623,7 +623,7 @@ public class VoucherFormula extends EntityContextAction {
 			return getCustomerTermOfPaymentID(postingKeyID, companyCodeID, customerID, termOfPaymentID);
 		}
 		if ("K".equalsIgnoreCase(accountType)) {
-			return resolveTermOfPaymentID(postingKeyID, companyCodeID, vendorID, termOfPaymentID);
+			return getVendorTermOfPaymentID(postingKeyID, companyCodeID, vendorID, termOfPaymentID);
 		}
 
 		return new Long(BlankTermOfPaymentID);
@@ -3489,7 +3489,7 @@ public class VoucherFormula extends EntityContextAction {
 		}
 	}
 
-	private void fillVoucherEntry(EFI_VoucherHead item, EFI_VoucherDtl_Entry entry) throws Throwable {
+	public void fillVoucherEntry(EFI_VoucherHead item, EFI_VoucherDtl_Entry entry) throws Throwable {
 		// A new ID is given only when the entry has none yet.
 		if (entry.getOID() <= 0) {
 			entry.setOID(this.getMidContext().getAutoID());
@@ -4710,7 +4710,7 @@ public class VoucherFormula extends EntityContextAction {
 	private void checkDateInPeriod(Long companyCodeID, int fiscalYearPeriod,
 			Long postingDate) throws Throwable {
 		//postingDate不能为空，由上层保证
-		assertFiscalYearPeriod(companyCodeID, fiscalYearPeriod, "+", null);
+		checkPostPeriod(companyCodeID, fiscalYearPeriod, "+", null);
 		// 特殊期间（大于期间数）只要求过账日期落在最后一个正常期间内
 		Long periodTypeID = BK_CompanyCode.load(getMidContext(), companyCodeID).getPeriodTypeID();
 		int periodCount = BK_PeriodType.load(getMidContext(), periodTypeID)
@@ -4827,7 +4827,7 @@ public class VoucherFormula extends EntityContextAction {
 	 * period must also exist in the period type's detail list. These checks come before any
 	 * open/close row is looked at.
 	 */
-	protected void checkPostPeriod(Long CompanyCodeID, int assistFiscalYearPeriod, String accountType,
+	public void checkPostPeriod(Long CompanyCodeID, int assistFiscalYearPeriod, String accountType,
 			EFI_VoucherDtl_Entry efi_VoucherDtl_Entry) throws Throwable {
 		BK_CompanyCode bK_CompanyCode = BK_CompanyCode.loader(getMidContext()).OID(CompanyCodeID).loadNotNull();
 		Long periodTypeID = bK_CompanyCode.getPeriodTypeID();
@@ -5236,7 +5236,7 @@ public class VoucherFormula extends EntityContextAction {
 
 			Long PostingKeyID = new AccountDeterminate(this.getMidContext()).getPostingKeyID_TransKey(transKey,
 					iDRCRIndicator == +1);
-			return resolveTermOfPaymentID(PostingKeyID, CompanyCodeID, BusinessPartner,
+			return getVendorTermOfPaymentID(PostingKeyID, CompanyCodeID, BusinessPartner,
 					BusinessPartnerTermOfPayment);
 		}
 		return 0L;
@@ -5382,7 +5382,7 @@ public class VoucherFormula extends EntityContextAction {
 	 * @param newVoucher
 	 * @throws Throwable
 	 */
-	private void saveLedgerVoucherRelation(FI_Voucher voucher, FI_Voucher newVoucher) throws Throwable {
+	public void saveLedgerVoucherRelation(FI_Voucher voucher, FI_Voucher newVoucher) throws Throwable {
 		// The relation is skipped when either voucher is missing.
 		if ((voucher == null) || (newVoucher == null)) {
 			return;

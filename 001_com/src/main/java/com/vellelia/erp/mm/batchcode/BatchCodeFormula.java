@@ -4957,7 +4957,7 @@ public class BatchCodeFormula extends EntityContextAction {
 		if(TypeConvertor.toInteger(this.getMidContext().getParas("para")) == 0)
 		{
 			DocumentFunction f = new DocumentFunction(this.getMidContext());
-			f.LoadObject(); 
+			f.loadObject(); 
 		}
 		DataTable table = doc.getDataTable("EMM_MaterialStorage");
 		if (table.size() > 0) {

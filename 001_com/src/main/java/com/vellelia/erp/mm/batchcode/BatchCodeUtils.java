@@ -9,6 +9,7 @@ import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.struct.env.Env;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -296,6 +297,21 @@ public class BatchCodeUtils {
     }
 
     /**
+     * 特征值列表中是否有范围值（非单值）
+     */
+    public static boolean isRangeCharacteristicValue(List<String> batchCharacteristicValues) {
+        if (batchCharacteristicValues == null || batchCharacteristicValues.size() == 0) {
+            return false;
+        }
+        for (String batchCharacteristicValue : batchCharacteristicValues) {
+            if (!characteristicValueSingle(batchCharacteristicValue)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * 以 空格 - 空格为分割符，将左右边的范围特征值分隔开, ""可以返回{""}
      */
     public static String[] splitLeftRightCharacteristicValue(String rangeCharacteristicValue) {
@@ -565,6 +581,22 @@ public class BatchCodeUtils {
         BigDecimal up2   = up.divide(Y);
 
         return new BigDecimal[]{up2, Y2};
+    }
+
+    /**
+     * The forms that hand in the environment (used for messages in other versions): same checks.
+     */
+    public static boolean characteristicValueInRange(Env env, int isAccurate, String input_characteristicValue, String correct_characteristicValue) throws Throwable {
+        return characteristicValueInRange(isAccurate, input_characteristicValue, correct_characteristicValue);
+    }
+
+    public static void checkNumeric4Characteristic(Env env, Object numericValue, MM_Characteristic characteristic) throws Throwable {
+        checkNumeric4Characteristic(numericValue, characteristic);
+    }
+
+    public static boolean checkCharacteristicValue(Env env, String lowerCharacteristicValue, String upperCharacteristicValue,
+            boolean isNumeric, boolean isDate, boolean isTime) throws Throwable {
+        return checkCharacteristicValue(lowerCharacteristicValue, upperCharacteristicValue, isNumeric, isDate, isTime);
     }
 
 }

@@ -717,7 +717,7 @@ public class InvoiceVerificationFormula extends EntityContextAction {
 			}
 		}
 		//查询字段
-		String fields = _getVerificationFormula(para, opType);
+		String fields = getVerificationFormula(para, opType);
 
 		// Items of category D are left out here. _getOnlyPOServiceSql selects only those items.
 		String notIn4D = " and  EMM_PurchaseOrderDtl.ItemCategoryID NOT IN(SELECT OID FROM EMM_ItemCategories WHERE CODE='D')";
@@ -1128,8 +1128,8 @@ public class InvoiceVerificationFormula extends EntityContextAction {
 			isTPPurchaseOrder = documentTypeCategoryValue.equalsIgnoreCase("T");
 		}
 		// ByCC 收货, 订单合并显示
-		DataTable fillDataTable = this.getResultSet(this.buildPushServiceSql(para, 1).append(" Union ",
-				this.buildPushServiceSql(para, 2), " Union ", this.buildOnlyPOServiceSql(para),
+		DataTable fillDataTable = this.getResultSet(this._getPushServiceSql(para, 1).append(" Union ",
+				this._getPushServiceSql(para, 2), " Union ", this._getOnlyPOServiceSql(para),
 				" Order By Sequence,GRBillDtlID"));
 		// fillVerificationTable writes its result into this holder. The else branch passes the
 		// unioned query rows through as they are.

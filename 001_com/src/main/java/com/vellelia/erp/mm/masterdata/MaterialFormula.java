@@ -54,6 +54,7 @@ import com.vellelia.erp.entity.util.AbstractTableLoader;
 import com.vellelia.erp.entity.util.EntityContextAction;
 import com.vellelia.erp.function.PublishToERPFamily;
 import com.vellelia.erp.mm.batchcode.BatchCodeFormula;
+import com.vellelia.erp.mm.batchcode.BatchCodeUtils;
 import com.vellelia.erp.sd.function.SDDefineCommonFunction;
 import com.vellelia.erp.sd.masterdata.CustomerDictionaryListImpl;
 import com.vellelia.yes.common.util.StringUtil;
@@ -233,9 +234,9 @@ public class MaterialFormula extends EntityContextAction {
 				// calculationScale turns the plan value into the numerator and denominator pair.
 				EGS_Material_Unit mUnit = this.findMaterialUnit(vm, unitPro);
 				mUnit.setUnitID(unitPro.getUnitID());
-				int[] i = UnitFormula.calculationScale(unitPro.getPlanValue());
-				mUnit.setNumerator(i[0]);
-				mUnit.setDenominator(i[1]);
+				BigDecimal[] i = BatchCodeUtils.calculationScale(unitPro.getPlanValue());
+				mUnit.setNumerator(i[0].intValue());
+				mUnit.setDenominator(i[1].intValue());
 				mUnit.setIsHelpEnableLine(1);
 			}
 		}
@@ -1213,8 +1214,8 @@ public class MaterialFormula extends EntityContextAction {
 			}
 			// 判断基本行的值
 			if (u.getUnitSystemID().equals(baseUnit.getUnitSystemID())) {
-				int nume = unitFormula.getNume4MaTunit(u.getUnitID(), vm.getBaseUnitID(), vm.getOID());
-				int deno = unitFormula.getDeno4MaTunit(u.getUnitID(), vm.getBaseUnitID(), vm.getOID());
+				int nume = unitFormula.getMaUnitExNume(u.getUnitID(), vm.getBaseUnitID(), vm.getOID()).intValue();
+				int deno = unitFormula.getMaUnitExDeno(u.getUnitID(), vm.getBaseUnitID(), vm.getOID()).intValue();
 				// Ratios are compared as decimals at 6 places with HALF_UP. So 2/4 and 1/2 count
 				// as equal and the stored pair is kept; only a real difference rewrites it. Both
 				// denominators must be non-zero, because BigDecimal.divide throws on zero.
@@ -1286,12 +1287,11 @@ public class MaterialFormula extends EntityContextAction {
 			// the base unit. someUnit itself and units of other systems are left alone.
 			if ((someUnit.getUnitSystemID().equals(u.getUnitSystemID())) && !(someUnit.getUnitID().equals(u.getUnitID()))) {
 				UnitExData unitExData = new UnitExData(this.getMidContext(), u.getUnitID());
-				unitExData.getEX2Tunit(BK_Unit.load(this.getMidContext(), someUnit.getUnitID()));
-				unitExData.getEXRate(
-						new UnitChange("EGS_Material_Unit", someUnit.getUnitID(), vm.getBaseUnitID(), someUnit.getNumerator(), someUnit.getDenominator()),
-						null);
-				int nume = unitExData.getNumerator();
-				int deno = unitExData.getDenominator();
+				unitExData.getEXRate(BK_Unit.load(this.getMidContext(), someUnit.getUnitID()));
+				unitExData.getEXRate(null, TypeConvertor.toBigDecimal(someUnit.getNumerator()),
+						TypeConvertor.toBigDecimal(someUnit.getDenominator()), vm.getBaseUnitID(), vm.getBaseUnitID(), null);
+				int nume = unitExData.getNumerator().intValue();
+				int deno = unitExData.getDenominator().intValue();
 				// This uses the same 6-place HALF_UP comparison as materialUnitDemCheck, so pairs
 				// equal at that precision are not overwritten.
 				if (!(TypeConvertor.toBigDecimal(nume).divide(TypeConvertor.toBigDecimal(deno), 6, RoundingMode.HALF_UP)

@@ -114,6 +114,58 @@ public class PurchaseInfoRecordFormula extends EntityContextAction {
 	}
 	
 	/**
+	 * 获取采购信息记录ID:通过物料、供应商获得，采购组织、工厂和信息类型下须有明细
+	 */
+	public Long getPurchaseInfoRecordID(Long materialID, Long vendorID, int infoType, Long purchasingOrgID, Long plantID) throws Throwable {
+		Long infoRecordID = getPurchaseInfoRecordID(materialID, vendorID);
+		return getPurchaseInfoRecordBillDtlID(infoRecordID, purchasingOrgID, plantID, infoType) > 0 ? infoRecordID : 0L;
+	}
+
+	/**
+	 * 获取采购信息明细：采购信息记录、信息类型、采购组织、工厂，没有时返回null
+	 */
+	public EMM_PurchaseInfoRecordDtl getInfoRecordDtl(InfoRecordParas paras) throws Throwable {
+		return loadInfoRecordDtl(paras.getInfoRecordSOID(), paras.getPurchaseOrganizationID(), paras.getPlantID(), paras.getInfoType());
+	}
+
+	/**
+	 * 获取采购信息明细：物料、供应商、信息类型、采购组织、工厂，没有时返回null
+	 */
+	public EMM_PurchaseInfoRecordDtl getInfoRecordDtl(MaterialInfoRecordParas paras) throws Throwable {
+		Long infoRecordID = getPurchaseInfoRecordID(paras.getMaterialID(), paras.getVendorID());
+		return loadInfoRecordDtl(infoRecordID, paras.getPurchaseOrganizationID(), paras.getPlantID(), paras.getInfoType());
+	}
+
+	/**
+	 * 获取采购信息明细：物料组、供应商、信息类型、采购组织、工厂，没有时返回null
+	 */
+	public EMM_PurchaseInfoRecordDtl getInfoRecordDtl(MaterialGroupInfoRecordParas paras) throws Throwable {
+		Long infoRecordID = getPurchaseInfoRecordIDByMaterialGroup(paras.getMaterialGroupID(), paras.getVendorID());
+		return loadInfoRecordDtl(infoRecordID, paras.getPurchaseOrganizationID(), paras.getPlantID(), paras.getInfoType());
+	}
+
+	private EMM_PurchaseInfoRecordDtl loadInfoRecordDtl(Long infoRecordID, Long purchasingOrgID, Long plantID, int infoType) throws Throwable {
+		Long billDtlID = getPurchaseInfoRecordBillDtlID(infoRecordID, purchasingOrgID, plantID, infoType);
+		if (billDtlID <= 0) {
+			return null;
+		}
+		return EMM_PurchaseInfoRecordDtl.load(getMidContext(), billDtlID);
+	}
+
+	/**
+	 * 获取采购信息记录的条件价格：价格日期有效的价格条件计划行，没有时返回null
+	 */
+	public ConditionPrice getConditionPrice(ConditionPriceParas paras) throws Throwable {
+		EMM_PurchaseInfoRecordCondDtl condDtl = getPurchaseInfoRecordCondDtl(paras.getInfoRecordSOID(), paras.getPurchaseOrganizationID(),
+				paras.getPlantID(), paras.getInfoType(), paras.getPriceDate());
+		if (condDtl == null) {
+			return null;
+		}
+		return new ConditionPrice(condDtl.getConditionTypeID(), condDtl.getNetPrice(), condDtl.getNetPriceCurrencyID(),
+				condDtl.getNetPriceAmount(), condDtl.getNetPriceAmountUnitID());
+	}
+
+	/**
 	 * 获取采购信息记录ID:通过物料组、供应商获得
 	 * @param materialGroupID
 	 * @param vendorID

@@ -653,6 +653,13 @@ public class MigoFormula extends EntityContextAction {
 	}
 
 	/**
+	 * 冲销单个外向或内向交货单，不写消息日志任务
+	 */
+	public void reverseDeliveryDtl(boolean outBound, Long deliveryBillID, Long reverseDate) throws Throwable {
+		reverseDeliveryDtl(outBound, new MessageLogData(), deliveryBillID, reverseDate, false);
+	}
+
+	/**
 	 * 冲销单个外向或内向交货单
 	 * @param outBound(表示是不是外向交货单)
 	 * **/

@@ -239,8 +239,8 @@ public class PurchaseOrderFormula extends EntityContextAction {
 						// Both values come from the conversion between the line's unit and the
 						// material's base unit. The denominator is stored as purchase quantity and
 						// the numerator as basis quantity.
-						int quantity_Denominator =  unitFormula.getDeno4MaTunit(poDtl.getUnitID(), baseUnit, poDtl.getMaterialID());
-						int quantity_Numerator = unitFormula.getNume4MaTunit(poDtl.getUnitID(), baseUnit, poDtl.getMaterialID());
+						int quantity_Denominator =  unitFormula.getMaUnitExDeno(poDtl.getUnitID(), baseUnit, poDtl.getMaterialID()).intValue();
+						int quantity_Numerator = unitFormula.getMaUnitExNume(poDtl.getUnitID(), baseUnit, poDtl.getMaterialID()).intValue();
 						infoRecordHead.setPurchaseQuantity(quantity_Denominator);
 						infoRecordHead.setBasisQuantity(quantity_Numerator);
 						//设置客户ID
@@ -3784,10 +3784,10 @@ public class PurchaseOrderFormula extends EntityContextAction {
 			return BigDecimal.ZERO;
 		}
 		UnitFormula unitFormula = new UnitFormula(this.getMidContext());
-		int deno = unitFormula.getDeno4MaTunitBatch(ecb.getUnitID(), ecb.getBaseUnitID(), ecb.getMaterialID(),
-				ebbd.getOID());
-		int nume = unitFormula.getNume4MaTunitBatch(ecb.getUnitID(), ecb.getBaseUnitID(), ecb.getMaterialID(),
-				ebbd.getOID());
+		int deno = unitFormula.getMaUnitBaDeno(ecb.getUnitID(), ecb.getBaseUnitID(), ecb.getMaterialID(),
+				ebbd.getOID()).intValue();
+		int nume = unitFormula.getMaUnitBaNume(ecb.getUnitID(), ecb.getBaseUnitID(), ecb.getMaterialID(),
+				ebbd.getOID()).intValue();
 		// quantity × numerator / denominator, with 10 decimal places. Example: 3 with 12/1 gives
 		// 36.0000000000.
 		BigDecimal quantity = ecb.getQuantity().multiply(TypeConvertor.toBigDecimal(nume)).divide(
@@ -4103,7 +4103,7 @@ public class PurchaseOrderFormula extends EntityContextAction {
 			//转换为采购申请的单位
 			UnitFormula unitFormula = new UnitFormula(_context);
 			// Converts to the requisition unit when the source requisition line can be loaded.
-			feedBackQuantity = unitFormula.getExValue4MaTunitNoerr(unitID, feedBackQuantity, prDtl.getUnitID(), prDtl.getMaterialID());
+			feedBackQuantity = unitFormula.getMaterialExValue2(prDtl.getMaterialID(), unitID, prDtl.getUnitID(), feedBackQuantity, false);
 		}
 
 		//采购订单上的数量单位可能是采购合同上的单位，需要进行单位转换
@@ -4115,7 +4115,7 @@ public class PurchaseOrderFormula extends EntityContextAction {
 				UnitFormula unitFormula = new UnitFormula(_context);
 				// Converts to the contract unit when the line has a contract source. This
 				// conversion runs after the requisition conversion, when both sources apply.
-				feedBackQuantity = unitFormula.getExValue4MaTunit(unitID, feedBackQuantity, srcCMPurchaseContractDtl.getUnitID(), srcCMPurchaseContractDtl.getMaterialID(),true, 4, 3);
+				feedBackQuantity = unitFormula.getMaterialExValue2(srcCMPurchaseContractDtl.getMaterialID(), unitID, srcCMPurchaseContractDtl.getUnitID(), feedBackQuantity, true);
 			}
 		}
 		return feedBackQuantity;
@@ -4143,7 +4143,7 @@ public class PurchaseOrderFormula extends EntityContextAction {
 								//转换为合同单位
 								UnitFormula unitFormula = new UnitFormula(_context);
 								Long unitID = TypeConvertor.toLong(dtlDT.getOriginalObject("UnitID"));//订单单位
-								originalQuantity =  unitFormula.getExValue4MaTunit(unitID, originalQuantity, contractDtl.getUnitID(), contractDtl.getMaterialID(),true, 4, 3);
+								originalQuantity =  unitFormula.getMaterialExValue2(contractDtl.getMaterialID(), unitID, contractDtl.getUnitID(), originalQuantity, true);
 							}
 						}
 					}

@@ -237,7 +237,7 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 					reservationItemObj.setSrcPlanOrderID(prItemObj.getSrcDemandOrderBillID());
 				}				
 				PurchaseOrderFormula poFormula = new PurchaseOrderFormula(this.getMidContext());
-				poFormula.setOneRowReservationData(compBillObj,reservationItemObj);
+				poFormula.setOneRowReservationData(prItemObj.getMaterialID(), compBillObj,reservationItemObj);
 				// The reservation row is marked final issue only when the item status is 1.
 				reservationItemObj.setIsFinalIssue(prItemObj.getStatus() == 1?1:0);
 			}
@@ -3141,7 +3141,7 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 		if(null == pr || null == prDtl)
 			return retVal;
 		
-		retVal = findSupplyBySourceList(pr,materialID,plantID,purchasingOrgID,currencyID,curOID);
+		retVal = applySourceListVendors(pr,materialID,plantID,purchasingOrgID,currencyID,curOID);
 		return retVal;
 		
 	}

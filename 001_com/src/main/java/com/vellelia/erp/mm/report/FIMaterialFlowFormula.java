@@ -272,7 +272,7 @@ public class FIMaterialFlowFormula extends EntityContextAction {
 		// The built derived table goes in as parameter "Table" before LoadObject runs.
 		this.getMidContext().setParas("Table", sql);
 		DocumentFunction df = new DocumentFunction(this.getMidContext());
-		df.LoadObject();
+		df.loadObject();
 	}
 
 	private String periodCondition(String fieldKey) throws Throwable {

@@ -388,7 +388,7 @@ public class PurchaseHistoryPriceFormula extends EntityContextAction {
 
 		// MaterialID must not be null, because the comparison unboxes it.
 		if (MaterialID2 > 0) {
-			dBasePrice = new UnitFormula(_context).getExRate4Ma(PriceUnitID, MaterialID);
+			dBasePrice = new UnitFormula(_context).getMaExRate(PriceUnitID, MaterialID);
 		}
 
 		dBasePrice = Price.divide(dBasePrice, 6, BigDecimal.ROUND_HALF_UP);

@@ -17,6 +17,11 @@ public class IntegrationReleation {
 	private String valuationType = "_";
 	private String consumptionIndicator = "_";
 	private int storageLocationNecessary = 0;
+	private int isQuantityUpdate = 0;
+	private int isPriceUpdate = 0;
+	private String receiptIndicator = "_";
+	private String movementIndicator = "_";
+	private Long valueStringID = 0L;
 	
 	/**
 	 * sourceID has no default and stays null until it is set.
@@ -71,6 +76,33 @@ public class IntegrationReleation {
 	}
 	public void setStorageLocationNecessary(int storageLocationNecessary) {
 		this.storageLocationNecessary = storageLocationNecessary;
+	}
+	int getIsQuantityUpdate() {
+		return isQuantityUpdate;
+	}
+	void setIsQuantityUpdate(int isQuantityUpdate) {
+		this.isQuantityUpdate = isQuantityUpdate;
+	}
+	int getIsPriceUpdate() {
+		return isPriceUpdate;
+	}
+	void setIsPriceUpdate(int isPriceUpdate) {
+		this.isPriceUpdate = isPriceUpdate;
+	}
+	String getReceiptIndicator() {
+		return receiptIndicator;
+	}
+	void setReceiptIndicator(String receiptIndicator) {
+		this.receiptIndicator = receiptIndicator;
+	}
+	String getMovementIndicator() {
+		return movementIndicator;
+	}
+	void setMovementIndicator(String movementIndicator) {
+		this.movementIndicator = movementIndicator;
+	}
+	Long getValueStringID() {
+		return valueStringID;
 	}
 	
 	

@@ -1502,7 +1502,7 @@ public class MSEGFormula extends EntityContextAction {
 				}
 				updatePurchaseOrderDtlOverPush105(dtl, reversed);
 				updatePreMaterialDocumentOverPush105(dtl, reversed);
-				updateInboundDeliveryOverPushGR105(dtl, reversed);
+				updateInboundOverPushGR105(dtl, reversed);
 				updateOutboundDelivery105(dtl, reversed);
 			} else if (moveTypeCode.equalsIgnoreCase("109")) {
 				if (outboundDeliveryDtlID > 0) {

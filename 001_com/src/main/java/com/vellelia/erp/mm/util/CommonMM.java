@@ -69,7 +69,7 @@ public class CommonMM implements IIntegrationConst {
 		if (dtl.getNetPriceUnitID().equals(docUnit)) {
 			netPriceQty = dtl.getNetPriceQuantity();
 		} else {
-			netPriceQty = new UnitFormula(ctx.getMidContext()).getExValue4Material(dtl.getNetPriceUnitID(), material, dtl.getNetPriceQuantity(), false);
+			netPriceQty = new UnitFormula(ctx.getMidContext()).getMaUnitExValue(dtl.getNetPriceUnitID(), material, dtl.getNetPriceQuantity(), false);
 		}
 		// Price per single unit at six decimals, using the inherited RoundingMode: 100 per 10
 		// units gives 10.000000. A zero quantity makes BigDecimal.divide throw.

@@ -119,7 +119,7 @@ public class FunctionalLocationInheritance extends EntityContextAction {
 						// whose values already match stops the cascade.
 						if (subEPMFuncLoc.isUpdated()) {
 							funcLoc.setIsInheritance(1);
-							this.transferResult.addUpdatedObject(funcLoc);
+							this.transferResult.countChangedEntity(funcLoc);
 							needUpdateFuncLocList.add(funcLoc);
 							this.save(funcLoc);
 						}
@@ -243,7 +243,7 @@ public class FunctionalLocationInheritance extends EntityContextAction {
 					if (subEPMFuncLoc.isUpdated()) {
 						//如果被修改的话，加入更新数组
 						funcLoc.setIsInheritance(1);
-						this.transferResult.addUpdatedObject(funcLoc);
+						this.transferResult.countChangedEntity(funcLoc);
 						needUpdateFuncLocList.add(funcLoc);
 						this.save(funcLoc);
 				}

@@ -44,6 +44,13 @@ import java.util.List;
 
 public class EquipmentInstallDismantlingFormula extends EntityContextAction {
 
+	/**
+	 * 上级技术对象（上级功能位置或上级设备）是否改变
+	 */
+	public static boolean isChangedSupTechObj(Long oldFuncLocSOID, Long oldEquipSOID, Long newFuncLocSOID, Long newEquipSOID) {
+		return !oldFuncLocSOID.equals(newFuncLocSOID) || !oldEquipSOID.equals(newEquipSOID);
+	}
+
 	public EquipmentInstallDismantlingFormula(RichDocumentContext context) {
 		super(context);
 	}

@@ -14,6 +14,7 @@ import com.vellelia.erp.entity.util.EntityContextAction;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScope;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScopeType;
 import com.vellelia.yes.erp.annotation.FunctionSetValue;
+import com.vellelia.yes.erp.message.MessageFacade;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
@@ -23,6 +24,7 @@ import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -558,4 +560,36 @@ public class FunctionalLocationFormula extends EntityContextAction{
 		functionalLocation.setCatalogProfileID(supFunctionalLocation.getCatalogProfileID());
 
 	}	
+
+	/**
+	 * 根据编号和结构标识的层级找到最近的已有上级功能位置，没有时为0
+	 */
+	public Long getValidSupFunctionalLocationId(String documentNumber, String hierLevels) throws Throwable {
+		List<String> parents = new ArrayList<String>();
+		char[] codeArray = documentNumber.toCharArray();
+		char[] levelArray = hierLevels.toCharArray();
+
+		int minLength = Math.min(codeArray.length, levelArray.length);
+		for (int i = 0; i < minLength; i++) {
+			if (levelArray[i] != ' ') {
+				parents.add(documentNumber.substring(0, i + 1));
+			}
+		}
+		// 最后一位不是空格时，最后加入的是自身编号
+		if (minLength > 0 && levelArray[minLength - 1] != ' ') {
+			parents.remove(parents.size() - 1);
+		}
+
+		// 从长到短查找上级
+		Collections.reverse(parents);
+		for (String parent : parents) {
+			List<EPM_FunctionalLocation> fls = EPM_FunctionalLocation.loader(_context).DocumentNumber(parent).loadList();
+			if (fls != null && fls.size() == 1) {
+				return fls.get(0).getOID();
+			} else if (fls != null) {
+				MessageFacade.throwException("FUNCTIONALLOCATIONFORMULA005", new Object[] { parent });
+			}
+		}
+		return 0L;
+	}
 }

@@ -851,10 +851,10 @@ public class NotificationFormula extends EntityContextAction {
 		notification.setNotificationStatus("NOCO");
 		
 		DataTable epm_notificationHead = notification.getDataTable("EPM_NotificationHead");
-		DataTable egs_objectSystemStatus4Bill = notification.getDataTable("EGS_ObjectSystemStatus4Bill");
+		DataTable egs_objectSystemStatus4BillTable = notification.getDataTable("EGS_ObjectSystemStatus4Bill");
 		MaintenanceOrderFormula maintenanceOrderFormula = new MaintenanceOrderFormula(this._context);
 		// Only the head and status tables are passed on for saving.
-		maintenanceOrderFormula.saveNotificationFromMaintenanceOrder(epm_notificationHead,egs_objectSystemStatus4Bill);
+		maintenanceOrderFormula.saveNotificationFromMaintenanceOrder(epm_notificationHead,egs_objectSystemStatus4BillTable);
 		
 	}
 	

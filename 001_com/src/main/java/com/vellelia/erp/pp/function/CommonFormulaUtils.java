@@ -314,6 +314,13 @@ public class CommonFormulaUtils extends EntityContextAction {
 	}
 
 	/**
+	 * 按计量单位的小数位向上舍入（BigDecimal.ROUND_UP）
+	 */
+	public BigDecimal setScaleRoundUpByUnit(BigDecimal value, Long unitID) throws Throwable {
+		return new UnitFormula(this._context).setScaleByUnit(value, unitID, BigDecimal.ROUND_UP);
+	}
+
+	/**
 	 * 根据已知 时间的S的时间单位的值，转换为指定的时间单位。
 	 * 
 	 * @param timeQuantityS

@@ -13,6 +13,7 @@ import com.vellelia.erp.billentity.EPP_PlanIndependentRequire;
 import com.vellelia.erp.billentity.EPP_SpecialPurType;
 import com.vellelia.erp.billentity.PP_MRPPlanProfileView;
 import com.vellelia.erp.billentity.PP_MaterialBOM;
+import com.vellelia.erp.billentity.PP_PlanOrder;
 import com.vellelia.erp.billentity.PP_PlannedIndependentRequirement;
 import com.vellelia.erp.billentity.V_Material;
 import com.vellelia.erp.entity.util.EntityContextAction;
@@ -358,6 +359,16 @@ public class MRPPlanFormula extends EntityContextAction {
 		BK_CalendarDay day = BK_CalendarDay.loader(_context).SOID(plant.getPlantCalendarID()).DayType(0).DBDate(reqestDate).load(); // 判断这天是否是非工作日
 		if (day != null) {
 			throw new Exception(String.format("工厂日历休息日 (%s)下禁止输入计划独立需求数据", reqestDate));
+		}
+	}
+
+	/**
+	 * The same marks for a planned order entity.
+	 */
+	public void setMRPPlanProfile_PlanOrder(PP_PlanOrder planOrder) throws Throwable {
+		markByPlanningDate(planOrder.getPlanPlantID(), planOrder.getMaterialID(), planOrder.getMRPDate());
+		if (!planOrder.getPlanPlantID().equals(planOrder.getProductPlantID())) {
+			markByPlanningDate(planOrder.getProductPlantID(), planOrder.getMaterialID(), planOrder.getMRPDate());
 		}
 	}
 

@@ -449,6 +449,19 @@ public class PlanOrderFormula extends EntityContextAction {
 		savePlanOrderToReservationBill(planOrder, true);
 	}
 
+	private GenDirectPurchaseUtils generator;
+
+	/**
+	 * 直接采购生成器（MRP运行时由MRPPlan设置默认值后传入）
+	 */
+	public void setGenerator(GenDirectPurchaseUtils generator) {
+		this.generator = generator;
+	}
+
+	public void savePlanOrderToReservationBill(PP_PlanOrder planOrder) throws Throwable {
+		savePlanOrderToReservationBill(planOrder, true);
+	}
+
 	/**
 	 * Syncs the component lines into one reservation. An existing reservation is loaded; otherwise
 	 * a new one is created with its own document number. Component lines already linked to a

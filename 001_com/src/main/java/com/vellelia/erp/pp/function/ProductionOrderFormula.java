@@ -862,8 +862,8 @@ public class ProductionOrderFormula extends EntityContextAction {
 				&& productionOrder.epp_productionOrder_Routings().size() > 0) {
 			firstProcessNo = productionOrder.epp_productionOrder_Routings().get(0).getProcessNo();
 		}
-		Map<Long, EGS_Material_Plant> materialPlantMap = getMaterialPlantMap(assemblyTable, plantID);
-		Map<Long, EPP_AssemblyAttribution> assemblyMap = getAssemblyAttributionMap(productionOrder.getRoutingID());
+		Map<Long, EGS_Material_Plant> materialPlantMap = loadPlantMaterials(assemblyTable, plantID);
+		Map<Long, EPP_AssemblyAttribution> assemblyMap = loadAssemblyAttributions(productionOrder.getRoutingID());
 		// Rows are sorted before the two passes below, so created component rows follow the sorted
 		// order.
 		assemblyTable.sort();
@@ -903,12 +903,12 @@ public class ProductionOrderFormula extends EntityContextAction {
 		// copy takes the FollowupItem material, is marked "X", and has zero demand in both
 		// business and base quantity.
 		while (assemblyTable.next()) {
-			newProductionOrderBOM(productionOrder, assemblyTable, firstProcessNo, materialPlantMap, assemblyMap);
+			buildProductionOrderBom(productionOrder, assemblyTable, firstProcessNo, materialPlantMap, assemblyMap);
 			// 已停用且不属于结束组的组件，在停用日期到达后追加后续物料行
 			if (assemblyTable.getInt("DiscontinuationIndicator").intValue() == 1
 					&& (assemblyTable.getString("EndGroup") == null || assemblyTable.getString("EndGroup").equals(""))
 					&& assemblyTable.getLong("DiscontinuationDate") <= bomExplosionDate) {
-				EPP_ProductionOrder_BOM followupBOM = newProductionOrderBOM(productionOrder, assemblyTable,
+				EPP_ProductionOrder_BOM followupBOM = buildProductionOrderBom(productionOrder, assemblyTable,
 						firstProcessNo, materialPlantMap, assemblyMap);
 				followupBOM.setMaterialID(assemblyTable.getLong("FollowupItem"));
 				followupBOM.setFollowupItem("X");
@@ -1310,7 +1310,8 @@ public class ProductionOrderFormula extends EntityContextAction {
 
 		}
 		CapacityRequirementUnit capacityRequirementUnit = new CapacityRequirementUnit(operate, TypeConvertor.toInteger(finiteSchedulingID), listCUnit,
-				_capacityUnit, setupTime, processingTime, teardownTime, maxSplittingNumber, minProcessingTime, null, null);
+				_capacityUnit, setupTime, processingTime, teardownTime, maxSplittingNumber, minProcessingTime, null, null,
+				(PP_ProductionOrder) operate.getBillEntity());
 		return capacityRequirementUnit;
 	}
 
@@ -4990,7 +4991,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 
 		// Returns whatever routingSelectionStatus reports for the group and list type entered in
 		// the dialog.
-		result = routingSelectionStatus(plantId, routingGroup, routingListType, routingPriorityId,
+		result = getRefRoutingSelectResult(plantId, routingGroup, routingListType, routingPriorityId,
 				quantity, routingExplosionDate, routingSelect);
 
 		return result;
@@ -5369,7 +5370,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 			throw new Exception("请设置生产订单类型" + productOrderType.getCode() + "的结算参数文件");
 		}
 
-		Long settlementID = findSettlementRuleID(productionOrderBillID, controllingID, settlementProfileID);
+		Long settlementID = loadOrCreateOrderSettlement(productionOrderBillID, controllingID, settlementProfileID);
 
 		RichDocument settlementRule = MidContextTool.loadObjectByID(_context, "CO_SettleMent", settlementID);
 

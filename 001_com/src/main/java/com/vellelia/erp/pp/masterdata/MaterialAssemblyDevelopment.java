@@ -99,6 +99,15 @@ public class MaterialAssemblyDevelopment  extends EntityContextAction{
 		this.requirementScrapQuantity = requirementScrapQuantity;
 	}
 
+	private BigDecimal totalQuantityIncludingScrapQuantity = BigDecimal.ZERO;
+
+	/**
+	 * 含报废的需求总数量（采购订单数量），BOM展开本身按基本数量进行
+	 */
+	public void setTotalQuantityIncludingScrapQuantity(BigDecimal totalQuantityIncludingScrapQuantity) {
+		this.totalQuantityIncludingScrapQuantity = totalQuantityIncludingScrapQuantity;
+	}
+
 	private void setUsageType(int _usageType){
 		usageType =_usageType;
 	}

@@ -86,7 +86,7 @@ public class MaterialBOMFormula extends EntityContextAction {
 	 * BOM heads of one material assigned to one plant. BOMs of type 'K', the type that carries a
 	 * sales order link elsewhere in this class, are excluded. %? marks a bound parameter.
 	 */
-	private static final String GenMaterialBOMByPlantIDMaterialID_SQL_1 = new StringBuilder(300)
+	public static final String GenMaterialBOMByPlantIDMaterialID_SQL_1 = new StringBuilder(300)
 			.append("select h.SOID ,BOMUsageID")
 			.append(" from EPP_MaterialBOMHead h ")
 			.append(" inner join ").append("EPP_MaterialBOMPlantAllocate P ")

@@ -116,7 +116,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
     public void Run(Long MaterialID, Long PlantID) throws Throwable {
         /* 根据物料和工厂定位到计划物料 */
         MRPPlant mrpPlant = new MRPPlant(getMidContext());
-        mrpPlant.setPlant(PlantID);
+        mrpPlant.setPlant(PlantID, null);
         mrpClient = new MRPClient(_context);
         mrpClient.setClient();
         
@@ -963,7 +963,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
 
             // The block is chosen from the delivery's special identity and its sales order,
             // identity, WBS element and storage location.
-            tempBlock = MRPBlock.getMRPBlock(st, dtl.getSrcSaleOrderBillID(), dtl.getIdentityID(), dtl.getWBSElementID(), dtl.getStorageLocationID(), this.blocks, this.materialID, this.mrpPlant, this.calendar);
+            tempBlock = MRPBlock.getMRPBlock(st, dtl.getSrcSaleOrderBillID(), dtl.getIdentityID(), dtl.getWBSElementID(), 0L, dtl.getStorageLocationID(), this.blocks, this.materialID, this.mrpPlant, this.calendar);
             insertUnit(unit, tempBlock.getElements());
 
         }
@@ -1003,14 +1003,14 @@ public class GenStockAndRequirementList extends EntityContextAction {
                 continue;
             }
             MRPUnit unit = new MRPUnit(this.plantID, order, this.restDays);
-            MRPBlock tempBlock = MRPBlock.getMRPBlock(order.getSpecialIdentity(), order.getSaleOrderBillID(), order.getSaleOrderItemID(), order.getWBSElementID(), order.getStorageLocationID(),
+            MRPBlock tempBlock = MRPBlock.getMRPBlock(order.getSpecialIdentity(), order.getSaleOrderBillID(), order.getSaleOrderItemID(), order.getWBSElementID(), 0L, order.getStorageLocationID(),
                     blocks, this.materialID, this.mrpPlant, this.calendar);
             insertUnit(unit, tempBlock.getElements());
         }
     }
 
     private List<EPP_ProductionOrder> loadProductionOrders() throws Throwable {
-        SqlString where = SqlString.format(InitializeData.getProductOrder_SQL(), plantID, plantID, plantID);
+        SqlString where = SqlString.format(InitializeData.getProductOrder_SQL(this._context), plantID, plantID, plantID);
         where.append(" and productOrder.MaterialID=" + this.materialID);
         DataTable dt = getMidContext().getResultSet(where);
 
@@ -1045,7 +1045,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
             } else if (!order.getFromPlantID().equals(order.getToPlantID()) && order.getToPlantID().equals(this.plantID)) {
                 storageLocationID = order.getFromStorageLocationID();
             }
-            MRPBlock tempBlock = MRPBlock.getMRPBlock(order.getSpecialIdentity(), 0L, order.getSaleOrderItemID(), order.getWBSElementID(), storageLocationID, this.blocks, materiaID, this.mrpPlant,
+            MRPBlock tempBlock = MRPBlock.getMRPBlock(order.getSpecialIdentity(), 0L, order.getSaleOrderItemID(), order.getWBSElementID(), 0L, storageLocationID, this.blocks, materiaID, this.mrpPlant,
                     this.calendar);
             insertUnit(unit, tempBlock.getElements());
 
@@ -1054,7 +1054,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
     }
 
     private List<EPM_MaintenanceOrderHead> loadMaintenanceOrders() throws Throwable {
-        SqlString where = SqlString.format(InitializeData.getMaintenanceOrder_SQL(), plantID, plantID, plantID);
+        SqlString where = SqlString.format(InitializeData.getMaintenanceOrder_SQL, plantID, plantID, plantID);
         where.append(" and maintenanceOrder.MaterialID=" + this.materialID);
 
         DataTable dt = getMidContext().getResultSet(where);
@@ -1105,7 +1105,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
         if (order.getOrderType().equalsIgnoreCase("VP")) { // 归入计划块
             tempBlock = this.getOrAddPlanBlock(this.blocks, order.getMaterialID(), order.getPlanPlantID());
         } else {
-            tempBlock = MRPBlock.getMRPBlock(order.getSpecialIdentity(), order.getSaleOrderBillID(), order.getSaleOrderItemID(), order.getWBSElementID(), order.getStorageLocationID(), this.blocks,
+            tempBlock = MRPBlock.getMRPBlock(order.getSpecialIdentity(), order.getSaleOrderBillID(), order.getSaleOrderItemID(), order.getWBSElementID(), 0L, order.getStorageLocationID(), this.blocks,
                     order.getMaterialID(), this.mrpPlant, this.calendar);
         }
         insertUnit(unit, tempBlock.getElements());
@@ -1200,7 +1200,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
             tempBlock = MRPBlock.getPJBlock(accountAssignDtl.getWBSElementID(), this.blocks, this.materialID, this.plantID, this.calendar);
             insertUnit(unit, tempBlock.getElements());
         } else if (dtl.getSpecialIdentity().equalsIgnoreCase("") || dtl.getSpecialIdentity().equalsIgnoreCase("_")) { // 无特殊库存
-            tempBlock = MRPBlock.getMRPBlock(dtl.getSpecialIdentity(), 0L, 0L, 0L, dtl.getStorageLocationID(), this.blocks, this.materialID, this.mrpPlant, this.calendar);
+            tempBlock = MRPBlock.getMRPBlock(dtl.getSpecialIdentity(), 0L, 0L, 0L, 0L, dtl.getStorageLocationID(), this.blocks, this.materialID, this.mrpPlant, this.calendar);
             insertUnit(unit, tempBlock.getElements());
         }
 
@@ -1487,7 +1487,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
                     this.restDays, isFixedPO);
             // The block is chosen from the account-assignment special identity and its sales order
             // or network, so special-stock receipts land in their own block.
-            MRPBlock tempBlock = MRPBlock.getMRPBlock(st, saleOrderBillID, saleOrderItemID, networkID, Order.getStorageLocationID(), this.blocks, this.materialID, this.mrpPlant, this.calendar);
+            MRPBlock tempBlock = MRPBlock.getMRPBlock(st, saleOrderBillID, saleOrderItemID, networkID, 0L, Order.getStorageLocationID(), this.blocks, this.materialID, this.mrpPlant, this.calendar);
             insertUnit(unit, tempBlock.getElements());
         }
 
@@ -1607,7 +1607,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
                 quantity3 = quantity4Mapping.multiply(TypeConvertor.toBigDecimal(numerator)).divide(TypeConvertor.toBigDecimal(denominator), 3, 4);
             }
             other = new MRPUnit(plantID, po, confirm.getOID(), direction, isConsign, reQuantity2, confirm.getDeliveryDate(), "LA", quantity3, this.restDays, isFixedPO);
-            MRPBlock tempBlock = MRPBlock.getMRPBlock(so, saleOrderBillID, saleOrderItemID, networkID, po.getStorageLocationID(), tempBlocks, po.getMaterialID(), this.mrpPlant, this.calendar);
+            MRPBlock tempBlock = MRPBlock.getMRPBlock(so, saleOrderBillID, saleOrderItemID, networkID, 0L, po.getStorageLocationID(), tempBlocks, po.getMaterialID(), this.mrpPlant, this.calendar);
             insertUnit(other, tempBlock.getElements());
         }
         // The remainders write back in the same order the caller unpacks them.
@@ -1625,7 +1625,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
         if (details != null) {
             MRPUnit unit;
             for (EMM_ReservationDtl detail : details) {
-                unit = new MRPUnit(plantID, detail, 0);
+                unit = new MRPUnit(plantID, detail, 0, new HashMap<String, Boolean>(), new HashMap<Long, Long>());
                 addReservationUnit(detail, unit);
             }
         }
@@ -1637,7 +1637,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
             return;
         }
         for (EMM_ReservationDtl detail : details) {
-            MRPUnit unit = new MRPUnit(this.plantID, detail, 1);
+            MRPUnit unit = new MRPUnit(this.plantID, detail, 1, new HashMap<String, Boolean>(), new HashMap<Long, Long>());
             addReservationUnit(detail, unit);
         }
 
@@ -1645,7 +1645,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
 
     private List<EMM_ReservationDtl> loadReservations() throws Throwable {
         int status = BPMUtil.getFormValidStatus(this._context.getMetaFactory(), "MM_Reservation");
-        SqlString where = SqlString.format(InitializeData.getReservation_SQL(), plantID, plantID, status);
+        SqlString where = SqlString.format(InitializeData.getReservation_SQL(null, getEnv().getLocale()), plantID, plantID);
         where.append(" and r.MaterialID=" + this.materialID);
 
         DataTable dt = getResultSet(where);
@@ -1787,7 +1787,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
                         String st = epprc.getSpecialStock();// 特殊库存
                         Long identityID = dtl.getWBSElementID();
                         unit.setSpecialSt(st);
-                        tempBlock = MRPBlock.getMRPBlock(st, saleOrderBillID, saleOrderItemID, identityID, dtl.getStorageLocationID(), this.blocks, this.materialID, this.mrpPlant, this.calendar);
+                        tempBlock = MRPBlock.getMRPBlock(st, saleOrderBillID, saleOrderItemID, identityID, 0L, dtl.getStorageLocationID(), this.blocks, this.materialID, this.mrpPlant, this.calendar);
                     }
                 }
                 insertUnit(unit, tempBlock.getElements());

@@ -31,13 +31,13 @@ public class MPS extends MRPCalculatorBase {
 				if (planningAreaDetail_Ens != null && planningAreaDetail_Ens.size() > 0)
 				{
 					MRPPlant mrpPlant = new MRPPlant(richContext);
-					mrpPlant.setPlant(plantID);
+					mrpPlant.setPlant(plantID, null);
 					plantIDs.add(plantID);
 					plantMap.put(plantID, mrpPlant);
 				}
 			} else if(plantID > 0){
 				MRPPlant mrpPlant = new MRPPlant(richContext);
-				mrpPlant.setPlant(plantID);
+				mrpPlant.setPlant(plantID, null);
 				plantIDs.add(plantID);
 				plantMap.put(plantID, mrpPlant);
 			}
@@ -52,7 +52,7 @@ public class MPS extends MRPCalculatorBase {
 			// No materials means no calculation; cleanup still happens in finally.
 			if (materialMap.size() == 0)
 				return;
-			prepareMaterials(materialMap);
+			setLowLevelMaterials(materialMap);
 			calculate();
 			calculateByLowCode(materialMap);
 		} catch (Exception e) {

@@ -3,6 +3,7 @@ package com.vellelia.erp.pp.mrp;
 import com.vellelia.erp.billentity.BK_Material;
 import com.vellelia.erp.billentity.BK_Unit;
 import com.vellelia.erp.billentity.EGS_Material_Plant;
+import com.vellelia.erp.billentity.EPP_MRPType;
 import com.vellelia.erp.lock.BusinessLockFormula;
 import com.vellelia.erp.pp.mrp.Base.MRPMaterial;
 import com.vellelia.erp.pp.mrp.Base.MRPPlant;
@@ -22,8 +23,8 @@ import java.util.Map;
  */
 public class MPSMultiLevel extends MRPCalculatorBase {
 
-	public MPSMultiLevel(RichDocumentContext _context) throws Throwable {
-		super(_context);
+	public MPSMultiLevel(RichDocumentContext richContext) throws Throwable {
+		super(richContext);
 		this.tCode = "MD41";
 	}
 
@@ -34,14 +35,14 @@ public class MPSMultiLevel extends MRPCalculatorBase {
 		// or an exception.
 		try {
 			super.initClient();
-			this.businessLock = new BusinessLockFormula(_context);
-			plant = new MRPPlant(_context);
-			plant.setPlant(plantID);
+			this.businessLock = new BusinessLockFormula(richContext);
+			plant = new MRPPlant(richContext);
+			plant.setPlant(plantID, null);
 			// 获取物料
 			Map<Integer, List<String>> map = loadMaterials();
 			if (map.size() == 0)
 				return;
-			prepareCalculation(map);
+			setLowLevelMaterials(map);
 			calculate();
 			calculateByLowCode(map);
 		} catch (Exception e) {
@@ -60,8 +61,8 @@ public class MPSMultiLevel extends MRPCalculatorBase {
 		Map<Integer, List<String>> ret = new LinkedHashMap<Integer, List<String>>();
 		Map<Integer, List<MRPMaterial>> tempMap = new HashMap<Integer, List<MRPMaterial>>();
 		List<Integer> lowCodeList = new ArrayList<Integer>();
-		BK_Material material = BK_Material.load(_context, materialID);
-		EGS_Material_Plant materialPlant = EGS_Material_Plant.loader(_context).PlantID(plantID).SOID(materialID).load();
+		BK_Material material = BK_Material.load(richContext, materialID);
+		EGS_Material_Plant materialPlant = EGS_Material_Plant.loader(richContext).PlantID(plantID).SOID(materialID).load();
 		List<Long> timeSeriesList = new ArrayList<Long>();
 		timeSeriesList.add(materialID);
 		if (materialPlant == null) {
@@ -71,9 +72,9 @@ public class MPSMultiLevel extends MRPCalculatorBase {
 		if (materialPlant.getStatus_MRP() == 0) {
 			throw new Exception("物料" + material.getCode() + " " + material.getName() + "物料计划没有维护，请检查！");
 		}
-		MRPTypeFormula mrpTypeFormula = getMrpType(materialPlant.getPPMRPTypeID(), material.getCode(), material.getName());
+		EPP_MRPType mrpTypeFormula = getMrpType(materialPlant.getPPMRPTypeID(), material.getCode(), material.getName());
 		String mrpForm = mrpTypeFormula.getMRPForm();
-		BK_Unit unit = BK_Unit.load(_context, material.getBaseUnitID());
+		BK_Unit unit = BK_Unit.load(richContext, material.getBaseUnitID());
 		
 		// MRP form "N" (any case) is rejected. The later check in checkMaterialCalc compares
 		// case-sensitively.
@@ -116,7 +117,7 @@ public class MPSMultiLevel extends MRPCalculatorBase {
 	 */
 	@Override
 	protected boolean checkMaterialCalc(Long materialID, String plantCode, String materialCode) throws Throwable {
-		MRPTypeFormula mrpTypeFormula = getMrpType(materialID, plantCode, materialCode);
+		EPP_MRPType mrpTypeFormula = getMrpType(materialID, plantCode, materialCode);
 		String mrpForm = mrpTypeFormula.getMRPForm();
 		if (mrpForm.matches("N")) {
 			return false;

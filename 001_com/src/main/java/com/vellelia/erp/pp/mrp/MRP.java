@@ -1,5 +1,6 @@
 package com.vellelia.erp.pp.mrp;
 
+import com.vellelia.erp.billentity.EPP_MRPType;
 import com.vellelia.erp.billentity.EPP_PlanningAreaDtl;
 import com.vellelia.erp.lock.BusinessLockFormula;
 import com.vellelia.erp.pp.mrp.Base.MRPPlant;
@@ -16,8 +17,8 @@ import java.util.Map;
  */
 public class MRP extends MRPCalculatorBase {
 
-	public MRP(RichDocumentContext _context) throws Throwable {
-		super(_context);
+	public MRP(RichDocumentContext richContext) throws Throwable {
+		super(richContext);
 		this.tCode = "MD01";
 	}
 
@@ -30,21 +31,21 @@ public class MRP extends MRPCalculatorBase {
 			long startTime = System.currentTimeMillis();
 			super.initClient();
 			this.plantIds = new ArrayList<Long>();
-			this.businessLock = new BusinessLockFormula(_context);
+			this.businessLock = new BusinessLockFormula(richContext);
 			// 获取工厂
 			if (this.planningAreaID > 0) {
 				Long preplantID = planningAreaID;
-				List<EPP_PlanningAreaDtl> groupDetailsPlantList = EPP_PlanningAreaDtl.loader(_context).SOID(preplantID).loadList();
+				List<EPP_PlanningAreaDtl> groupDetailsPlantList = EPP_PlanningAreaDtl.loader(richContext).SOID(preplantID).loadList();
 				if ((groupDetailsPlantList != null) && (groupDetailsPlantList.size() > 0)) {
 					Long plantsNewID = groupDetailsPlantList.get(0).getPlantID();
-					MRPPlant plant1 = new MRPPlant(_context);
-					plant1.setPlant(plantsNewID);
+					MRPPlant plant1 = new MRPPlant(richContext);
+					plant1.setPlant(plantsNewID, null);
 					this.plantIds.add(plantsNewID);
 					plantMap.put(plantsNewID, plant1);
 				}
 			} else if (plantID > 0) {
-				MRPPlant plant1 = new MRPPlant(_context);
-				plant1.setPlant(plantID);
+				MRPPlant plant1 = new MRPPlant(richContext);
+				plant1.setPlant(plantID, null);
 				this.plantIds.add(plantID);
 				plantMap.put(plantID, plant1);
 			}
@@ -56,7 +57,7 @@ public class MRP extends MRPCalculatorBase {
 				Map<Integer, List<String>> map = loadMaterials(); // 获取物料
 				if (map.size() == 0)
 					return;
-				prepareCalculation(map);
+				setLowLevelMaterials(map);
 				calculate();
 				calculateByLowCode(map);
 
@@ -81,7 +82,7 @@ public class MRP extends MRPCalculatorBase {
 	 */
 	@Override
 	protected boolean checkMaterialCalc(Long materialID, String plantCode, String materialCode) throws Throwable {
-		MRPTypeFormula mrpTypeFormula = getMrpType(materialID, plantCode, materialCode);
+		EPP_MRPType mrpTypeFormula = getMrpType(materialID, plantCode, materialCode);
 		String mrpForm = mrpTypeFormula.getMRPForm();
 		if (mrpForm.matches("N")) {
 			return false;

@@ -257,7 +257,8 @@ public class MRPCalculatorBase {
 			return;
 		}
 		MRPBlockGeneration blockGenerator = new MRPBlockGeneration(richContext, client, 
-				lowLevelMaterials, materialMap, plant, this.calendar, this.planOrderMode,this.processingCode,this.documentID);
+				lowLevelMaterials, materialMap, plant, this.calendar, this.planOrderMode,this.processingCode,this.documentID,
+				0, false, null, new HashMap<String, Boolean>());
 		blockGenerator.getBlocks4Material();
 		this.reservationMap =  blockGenerator.getReservation4Material();
 		this.subMaterialMap = blockGenerator.getSubMaterials4UnFixedOrderSuggestion();
@@ -451,7 +452,7 @@ public class MRPCalculatorBase {
 			MRPPlan plan = new MRPPlan(richContext);
 			// 按block进行计划
 			plan.plan(materialMap, currentMaterial, plant, calendar, purchaseApplyMode, planOrderMode, client, fenceCal,
-					blocks, creatMRPListFlag, reservationMap, subMaterialMap);
+					blocks, creatMRPListFlag, reservationMap, subMaterialMap, 0, null, tCode);
 			// Once planned, the material's temporary data is cleared and its key removed from both
 			// maps, so later lookups of this key in the same run miss.
 			currentMaterial.clear();// 清除运算中的临时数据

@@ -22,8 +22,8 @@ import java.util.Map;
  */
 public class MRPMultiLevel extends MRPCalculatorBase {
 
-	public MRPMultiLevel(RichDocumentContext richDocumentContext) throws Throwable {
-		super(richDocumentContext);
+	public MRPMultiLevel(RichDocumentContext richContext) throws Throwable {
+		super(richContext);
 		this.tCode = tCode;
 	}
 
@@ -32,9 +32,9 @@ public class MRPMultiLevel extends MRPCalculatorBase {
 		try {
 			//初始化数据
 			super.initClient();
-			plant = new MRPPlant(richDocumentContext);
-			plant.setPlant(plantID);
-			businessLock = new BusinessLockFormula(richDocumentContext);
+			plant = new MRPPlant(richContext);
+			plant.setPlant(plantID, null);
+			businessLock = new BusinessLockFormula(richContext);
 			//加载MRP计算物料
 			Map<Integer, List<String>> materialMap = loadMaterials();
 			//是否有计算物料
@@ -42,7 +42,7 @@ public class MRPMultiLevel extends MRPCalculatorBase {
 				return;
 			}
 			//生成MRP计算范围
-			buildCalculateScope(materialMap);
+			setLowLevelMaterials(materialMap);
 			//按照计算范围开始计算
 			this.calculate();
 			//按照低位码的顺序计算
@@ -72,9 +72,9 @@ public class MRPMultiLevel extends MRPCalculatorBase {
 		//存放低位码的集合
 		List<Integer> lowCodeArray = new ArrayList<Integer>();
 		//加载物料
-		BK_Material material = BK_Material.load(richDocumentContext, materialID);
-		EGS_Material_Plant material_Plant = EGS_Material_Plant.loader(richDocumentContext).PlantID(plantID).SOID(materialID).load();
-		List<Object> materialIDList = new ArrayList<Object>();
+		BK_Material material = BK_Material.load(richContext, materialID);
+		EGS_Material_Plant material_Plant = EGS_Material_Plant.loader(richContext).PlantID(plantID).SOID(materialID).load();
+		List<Long> materialIDList = new ArrayList<Long>();
 		materialIDList.add(materialID);
 		if(material_Plant == null) {
 			throw new Exception("物料" + material.getCode() + " " + material.getName() + "物料计划没有维护，请检查！");
@@ -89,7 +89,7 @@ public class MRPMultiLevel extends MRPCalculatorBase {
 		if (form.equalsIgnoreCase("M")) {
 			throw new Exception("物料" + material.getCode() + " " + material.getName() + "为主生产计划物料,不可以参与计算。");
 		}
-		BK_Unit unit = BK_Unit.load(richDocumentContext, material.getBaseUnitID());
+		BK_Unit unit = BK_Unit.load(richContext, material.getBaseUnitID());
 		// The lock key is "clientID,plantID,materialID" in read mode "R".
 		businessLock.addLock("V_Material", "MATERIAL_PLANT",
 				TypeConvertor.toString(super.getClientID()) + "," + TypeConvertor.toString(plantID) + ","
@@ -103,18 +103,18 @@ public class MRPMultiLevel extends MRPCalculatorBase {
 		// MRPListGeneration looks up source material codes with this same key form.
 		String materialKey = materialID + ":" + plantID;
 		initMaterialCache();
-		mrpMaterialMap.put(materialKey, mrpMaterial);
+		materialMap.put(materialKey, mrpMaterial);
 		int lowLevelCode = mrpMaterial.getLowLevelCode();
 		if (map.containsKey(lowLevelCode)) {
-			addMaterial(map.get(Integer.valueOf(lowLevelCode)), mrpMaterial);
+			insertMaterialSorted(map.get(Integer.valueOf(lowLevelCode)), mrpMaterial);
 		} else {
 			List<MRPMaterial> materialList = new ArrayList<MRPMaterial>();
 			materialList.add(mrpMaterial);
-			addLowLevelCode(lowCodeArray, lowLevelCode);
+			insertLowLevelCode(lowCodeArray, lowLevelCode);
 			map.put(lowLevelCode, materialList);
 		}
-		collectMaterials(materialIDList, map, lowCodeArray, getPlanningScope(), getPlanningParameters());
-		return getMapListByLowCode(map, plantID, lowCodeArray, null);
+		loadBOMsForMaterials(materialIDList, map, lowCodeArray, queryBOMHeads(), queryProductionVersions());
+		return buildMaterialKeys(map, plantID, lowCodeArray, null);
 	}
 
 	@Override

@@ -422,9 +422,8 @@ public class MRPPlan extends EntityContextAction {
 	private void generateMrpList() throws Throwable {
 		MRPListGeneration generation = new MRPListGeneration(getMidContext());
 		generation.setMrpMaterial(materialsByKey);
-		generation.depth = depth;
 		generation.setList(material, blocks, materialID, plant, client, fixedOrderID);
-		mrpListDocument = generation.doc;
+		mrpListDocument = generation.document;
 	}
 
 	/**
@@ -1926,7 +1925,7 @@ public class MRPPlan extends EntityContextAction {
 						componentMaterial.setIndependentModeID(materialPlant.getIndividualOrCollective());
 						MRPCalculatorBase calculator = new MRPCalculatorBase(getMidContext());
 						calculator.setMrpClient(this.client);
-						calculator.initMaterial(componentMaterial, (MRPPlant) null, materialPlant);
+						calculator.applyPlantData(componentMaterial, (MRPPlant) null, materialPlant);
 						materialsByKey.put(materialKey, componentMaterial);
 					}
 					Long spPurtypeID = componentMaterial.getSpPurtypeID();
@@ -1965,7 +1964,7 @@ public class MRPPlan extends EntityContextAction {
 						item.setItemLevel(1);
 						virtualRoute++;
 						item.setItemRoute(virtualRoute);
-						expandVirtualItem(bomRlt, componentMaterial, item);
+						explodeBOM(bomRlt, componentMaterial, item);
 						continue;
 					}
 					item.setItemLevel(0);
@@ -4329,7 +4328,7 @@ public class MRPPlan extends EntityContextAction {
 							// still reads the material's own period type.
 							periodType = "T";
 						}
-						periodEnd = shiftCalendar(demandCalendar, periodType, material.getPeriodNum(), material.getSetTimeMode());
+						periodEnd = offsetCalendar(demandCalendar, periodType, material.getPeriodNum(), material.getSetTimeMode());
                     	
 						 //规划期
 						while ((index < units.size()) && ((!material.getPeriodType().equalsIgnoreCase("F") && !material.getPeriodType().equalsIgnoreCase("Z")) || (totalQty.compareTo(supply) < 0))){
@@ -4423,7 +4422,7 @@ public class MRPPlan extends EntityContextAction {
 				unit.setIsCalculatorCharacteristicValueRate(characteristicValueRate);
 				unit.setMaterialClassificationCharacteristicList(characteristics);
 			}
-			initSuggestedUnit(unit, block, units, index);
+			fillUnitAttributes(unit, block, units, index);
 			if (!material.getPuyType().equalsIgnoreCase("F"))
 			{
 				determineUnitType(unit);
@@ -4741,7 +4740,7 @@ public class MRPPlan extends EntityContextAction {
 			}
 		}
 		String str = "";
-		BKCalendar periodEnd = shiftCalendar(new BKCalendar(unit.getRequireDate()), item.getPeriod(), item.getNumberofPeriods(), material.getSetTimeMode());
+		BKCalendar periodEnd = offsetCalendar(new BKCalendar(unit.getRequireDate()), item.getPeriod(), item.getNumberofPeriods(), material.getSetTimeMode());
 		str = detailItemID + ":" + unit.getRequireDate() + "-" + periodEnd.getDateLong();
 		return str;
 	}
@@ -4819,14 +4818,14 @@ public class MRPPlan extends EntityContextAction {
 	private void prepareArrangedUnit(MRPUnit unit, MRPBlock block, Long vendorID)
 			throws Throwable
 	{
-		attachUnitToBlock(block, unit);
+		bindUnfixedOrder(block, unit);
 		// At depth 0 or below, the unit is dispatched or turned into an order. Deeper levels only
 		// reserve a document number for plan orders (type 6) and requisitions (type 7).
 		if (depth <= 0) {
 			if (unit.getIsFresh() == 1) {
 				dispatchUnit(block, unit, vendorID);
 			} else {
-				createOrderForUnit(block, unit, vendorID);
+				routeUnit(block, unit, vendorID);
 			}
 		} else if (unit.getType() == 6) {
 			createPlanOrder(unit);

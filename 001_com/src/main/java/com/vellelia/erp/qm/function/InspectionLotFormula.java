@@ -689,7 +689,7 @@ public class InspectionLotFormula extends EntityContextAction {
 			// 数量汇总
 			BigDecimal businessQuantity = dtl.sumBusinessQuantity();
 			BigDecimal baseQuantity = dtl.sumBaseQuantity();
-			boolean isPost2InspectionStock = dtl.IsPost2InspectionStock();
+			boolean isPost2InspectionStock = dtl.isPost2InspectionStock();
 			// New lot: the lot, actual and base quantities all start from the group totals.
 			if (qmInspectionLot == null) {
 				Long plantID = dtl.getPlantID();
@@ -3677,7 +3677,7 @@ public class InspectionLotFormula extends EntityContextAction {
 				}
 
 				String str1 = defineControlKeys.getGRControlBatch();
-				boolean flag = (new BatchCodeFormula(this._context)).materialIsBatchManagement(plantID, materialID).booleanValue();
+				boolean flag = (new BatchCodeFormula(this._context)).materialIsBatchManagement(plantID, materialID);
 				// For a material that is not batch-managed, any open lot blocks. For a
 				// batch-managed one, a lot blocks only when its batch differs from the receipt's
 				// and GRControlBatch is "0".
@@ -4408,7 +4408,7 @@ public class InspectionLotFormula extends EntityContextAction {
 					// inspection) falls back to another stage instead of counting this lot.
 					if (dmrInspStage.getIsSkip() != 0 && maximumSkipDuration > 0 &&
 							ERPDateUtil.betweenDays(lastInspectionDate, ERPDateUtil.getNowDateLong()) > maximumSkipDuration) {
-						nextStage = resolveSkipFallbackStage(dmrInspStage, dynamicModifyRuleID);
+						nextStage = resolveSkippedStage(dmrInspStage, dynamicModifyRuleID);
 
 						notOKInspections = 0;
 						inspectionChangeCount = 0;
@@ -4434,7 +4434,7 @@ public class InspectionLotFormula extends EntityContextAction {
 					} else {
 						if (dmrInspStage.getIsSkip() != 0 && maximumSkipDuration > 0 &&
 								ERPDateUtil.betweenDays(lastInspectionDate, ERPDateUtil.getNowDateLong()) > maximumSkipDuration) {
-							nextStage = resolveSkipFallbackStage(dmrInspStage, dynamicModifyRuleID);
+							nextStage = resolveSkippedStage(dmrInspStage, dynamicModifyRuleID);
 
 							notOKInspections = 0;
 							inspectionChangeCount = 0;
@@ -4632,7 +4632,7 @@ public class InspectionLotFormula extends EntityContextAction {
 									&& ERPDateUtil.betweenDays(
 											lastInspectionDate,
 											ERPDateUtil.getNowDateLong()) > maximumSkipDuration) {
-								nextStage = resolveSkipFallbackStage(dynStage,
+								nextStage = resolveSkippedStage(dynStage,
 										dostatics);
 								notOKInspections = 0;
 								inspSinceChange = 0;
@@ -4665,7 +4665,7 @@ public class InspectionLotFormula extends EntityContextAction {
 										&& ERPDateUtil.betweenDays(
 												lastInspectionDate,
 												ERPDateUtil.getNowDateLong()) > maximumSkipDuration) {
-									nextStage = resolveSkipFallbackStage(
+									nextStage = resolveSkippedStage(
 											dynStage, dostatics);
 									notOKInspections = 0;
 									inspSinceChange = 0;

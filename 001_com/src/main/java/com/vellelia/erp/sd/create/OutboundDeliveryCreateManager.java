@@ -412,7 +412,7 @@ public class OutboundDeliveryCreateManager extends EntityContextAction {
 		SaleOrderFormula formula = new SaleOrderFormula(_context);
 		
 		//订单行在交货日期前的累计可交货数量不为0：可以生成交货单
-		BigDecimal quantity = formula.getSaleDtlConfirmedQuantity(orderDtlOID, selectionDate);
+		BigDecimal quantity = formula.sumBaseQuantity(orderDtlOID, selectionDate);
 		if (quantity.compareTo(BigDecimal.ZERO) > 0) {
 			return true;
 		}

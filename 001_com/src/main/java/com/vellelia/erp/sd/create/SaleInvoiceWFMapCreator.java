@@ -1,5 +1,6 @@
 package com.vellelia.erp.sd.create;
 
+import com.vellelia.erp.basis.condition.ConditionFormula;
 import com.vellelia.erp.basis.condition.SDConditionFormula;
 import com.vellelia.erp.billentity.BK_Customer;
 import com.vellelia.erp.billentity.ESD_AssignBlockReason2Billing;
@@ -355,17 +356,17 @@ public class SaleInvoiceWFMapCreator extends AbstractWFMidMapCreator
 				if(sourceType.equalsIgnoreCase("1"))
 				{
 					ESD_SaleOrderHead head = ESD_SaleOrderHead.load(action.getMidContext(), soid);
-					copctrFml.checkCopyControlSales2Billing(billTypeID, head.getSaleDocumentTypeID(), true);
+					copctrFml.checkCopyControlSales2Billing(billTypeID, head.getSaleDocumentTypeID());
 				}
 				else if(sourceType.equalsIgnoreCase("0"))
 				{
 					ESD_OutboundDeliveryHead head = ESD_OutboundDeliveryHead.load(action.getMidContext(), soid);
-					copctrFml.checkCopyControlDelivery2Billing(billTypeID, head.getDeliveryDocumentTypeID(), true);
+					copctrFml.checkCopyControlDelivery2Billing(billTypeID, head.getDeliveryDocumentTypeID());
 				}
 				else if(sourceType.equalsIgnoreCase("2"))
 				{
 					ESD_SaleBillingHead head = ESD_SaleBillingHead.load(action.getMidContext(), soid);
-					copctrFml.checkCopyControlBilling2Billing(billTypeID, head.getBillingDocumentTypeID(), true);
+					copctrFml.checkCopyControlBilling2Billing(billTypeID, head.getBillingDocumentTypeID());
 				}
 			}
 			//remove表体不符合条件
@@ -385,17 +386,17 @@ public class SaleInvoiceWFMapCreator extends AbstractWFMidMapCreator
 					if(sourceType.equalsIgnoreCase("1"))
 					{
 						ESD_SaleOrderDtl dtl = (ESD_SaleOrderDtl)billingEntities.get(idx);
-						copctrFml.checkCopyControlSales2Billing_Item(billTypeID, dtl.getSaleDocumentTypeID(), dtl.getItemCategoryID());
+						copctrFml.getDefaultItemCategoryByCopyControlSales2Billing(billTypeID, dtl.getSaleDocumentTypeID(), dtl.getItemCategoryID());
 					}
 					else if(sourceType.equalsIgnoreCase("0"))
 					{
 						ESD_OutboundDeliveryDtl dtl = (ESD_OutboundDeliveryDtl)billingEntities.get(idx);
-						copctrFml.checkCopyControlDelivery2Billing_Item(billTypeID, dtl.getDeliveryDocumentTypeID(), dtl.getItemCategoryID());
+						copctrFml.checkItemCategoryByCopyControlDelivery2Billing(billTypeID, dtl.getDeliveryDocumentTypeID(), dtl.getItemCategoryID());
 					}
 					else if(sourceType.equalsIgnoreCase("2"))
 					{
 						ESD_SaleBillingDtl dtl = (ESD_SaleBillingDtl)billingEntities.get(idx);
-						copctrFml.checkCopyControlBilling2Billing_Item(billTypeID, dtl.getBillingDocumentTypeID(), dtl.getItemCategoryID());
+						copctrFml.checkItemCategoryByCopyControlBilling2Billing(billTypeID, dtl.getBillingDocumentTypeID(), dtl.getItemCategoryID());
 					}
 				}
 				else
@@ -1017,7 +1018,7 @@ public class SaleInvoiceWFMapCreator extends AbstractWFMidMapCreator
 				billTypePricingKeyID = saletypeldr.getBillTypePricingKeyID();
 			}
 		}
-		SDConditionFormula formula = new SDConditionFormula(action.getMidContext());
+		ConditionFormula formula = new ConditionFormula(action.getMidContext());
 		pricingProcedureID = formula.getSalePriceProcedureID(saleOrgID, distChnlID, divisionID, customerSaleOrgDtl.getCustomerPricingKeyID(), billTypePricingKeyID);
 		return pricingProcedureID;
 	}

@@ -178,9 +178,9 @@ public class SaleOrderCreateManager extends EntityContextAction {
 			Long billingDocTypeID = salesBill.getBillingDocumentTypeID();
 			// The head check comes first, then every item category, then the full-reference check.
 			// Any one of them can stop the creation.
-			ccFormula.checkCopyControlBilling2Sales(saleDocumentTypeID, billingDocTypeID, true);
+			ccFormula.checkCopyControlBilling2Sales(saleDocumentTypeID, billingDocTypeID);
 			for (ESD_SaleBillingDtl dtl : salesBill.esd_saleBillingDtls()) {
-				ccFormula.checkCopyControlBilling2Sales_Item(saleDocumentTypeID, billingDocTypeID,
+				ccFormula.getDefaultItemCategoryByCopyControlBilling2Sales(saleDocumentTypeID, billingDocTypeID,
 						dtl.getItemCategoryID());
 			}
 			ccFormula.checkSaleInvoiceIsFullReference(createSaleOrder.getSaleBillingSOID() , saleDocumentTypeID);
@@ -195,13 +195,13 @@ public class SaleOrderCreateManager extends EntityContextAction {
 			SD_SaleOrder saleOrder = SD_SaleOrder.load(this._context, createSaleOrder.getSaleOrderSOID());
 			
 			Long sourceSaleDocType = saleOrder.getSaleDocumentTypeID();			
-			ccFormula.checkCopyControlSales2Sales(saleDocumentTypeID, sourceSaleDocType, true);
+			ccFormula.checkCopyControlSales2Sales(saleDocumentTypeID, sourceSaleDocType);
 			
 			for (ESD_SaleOrderDtl dtl : saleOrder.esd_saleOrderDtls()) {
 				// The copy-control check runs only for items that isBomNeedPush accepts. Other
 				// lines of the source order are not checked here.
 				if (ccFormula.isBomNeedPush(saleOrder, dtl.getOID(), saleDocumentTypeID)) {
-					ccFormula.checkCopyControlSales2Sales_Item(saleDocumentTypeID, sourceSaleDocType, dtl.getItemCategoryID());
+					ccFormula.getDefaultItemCategoryByCopyControlSales2Sales(saleDocumentTypeID, sourceSaleDocType, dtl.getItemCategoryID());
 				}
 			}
 			ccFormula.checkSaleOrderIsFullReference(createSaleOrder.getSaleOrderSOID(), saleDocumentTypeID);
@@ -218,9 +218,9 @@ public class SaleOrderCreateManager extends EntityContextAction {
 			SD_SaleContract saleContract = SD_SaleContract.load(this._context, createSaleOrder.getSaleContractSOID());
 			
 			Long sourceSaleDocType = saleContract.getSaleDocumentTypeID();
-			ccFormula.checkCopyControlSales2Sales(saleDocumentTypeID, sourceSaleDocType, true);
+			ccFormula.checkCopyControlSales2Sales(saleDocumentTypeID, sourceSaleDocType);
 			for (ESD_SaleContractDtl dtl : saleContract .esd_saleContractDtls()) {
-				ccFormula.checkCopyControlSales2Sales_Item(saleDocumentTypeID, sourceSaleDocType,
+				ccFormula.getDefaultItemCategoryByCopyControlSales2Sales(saleDocumentTypeID, sourceSaleDocType,
 						dtl.getItemCategoryID());
 			}
 			ccFormula.checkSaleContractIsFullReference(createSaleOrder.getSaleContractSOID(), saleDocumentTypeID);

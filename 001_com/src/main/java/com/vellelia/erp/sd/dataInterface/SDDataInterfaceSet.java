@@ -1,5 +1,6 @@
 package com.vellelia.erp.sd.dataInterface;
 
+import com.vellelia.erp.basis.condition.ConditionFormula;
 import com.vellelia.erp.basis.condition.SDConditionFormula;
 import com.vellelia.erp.billentity.BK_CreditControlArea;
 import com.vellelia.erp.billentity.BK_Customer;
@@ -838,7 +839,7 @@ public class SDDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
                     }
                 }
 
-                SDConditionFormula conditionFormula = new SDConditionFormula(this.getDataMidContext());
+                ConditionFormula conditionFormula = new ConditionFormula(this.getDataMidContext());
                 pricingProcedureID = conditionFormula.getSalePriceProcedureID(saleOrganizationID, distributionChannelID, divisionID, customerSaleOrgDtl.getCustomerPricingKeyID(), billTypePricingKeyID);
                 return pricingProcedureID;
             }

@@ -71,6 +71,26 @@ public class ATPControlFormula extends ATPFormula {
 	}
 
 	/**
+	 * 在上下文参数paraKey的JSON对象中放入key的值（集合与对象按JSON保存）
+	 */
+	public static void setJsonPara(RichDocumentContext context, String paraKey, Object key, Object value) throws Throwable {
+		JSONObject json = (JSONObject) context.getPara(paraKey);
+		if (json == null) {
+			json = new JSONObject();
+			context.setPara(paraKey, json);
+		}
+		json.put(String.valueOf(key), JSONObject.wrap(value));
+	}
+
+	/**
+	 * 上下文参数paraKey的JSON对象中key的值，没有时为null
+	 */
+	public static Object getJsonPara(RichDocumentContext context, String paraKey, Object key) throws Throwable {
+		JSONObject json = (JSONObject) context.getPara(paraKey);
+		return json == null ? null : json.opt(String.valueOf(key));
+	}
+
+	/**
 	 * 订单数量大于0的计划行多于一行时，不可编辑
 	 * @return
 	 * @throws Throwable

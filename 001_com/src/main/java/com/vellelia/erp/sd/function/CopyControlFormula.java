@@ -250,4 +250,55 @@ public class CopyControlFormula extends EntityContextAction {
 	
 	
 	
+	/**
+	 * 根据开票类型复制控制检查复制控制有效性
+	 * @param billingTypeID
+	 * @param srcBillingTypeID
+	 * @throws Throwable
+	 */
+	public void checkCopyControlBilling2Billing(Long billingTypeID,Long srcBillingTypeID) throws Throwable{
+		if(billingTypeID > 0 && srcBillingTypeID > 0){
+			SD_CopyControlBilling2Billing copyControl = SD_CopyControlBilling2Billing.loader(_context).Src_SD_BillingDocumentTypeID(srcBillingTypeID).Tgt_SD_BillingDocumentTypeID(billingTypeID).load();
+			if(copyControl == null){
+				SD_BillingDocumentType srcBillingDocumentType = SD_BillingDocumentType.load(_context, srcBillingTypeID);
+				SD_BillingDocumentType billingDocumentType = SD_BillingDocumentType.load(_context, billingTypeID);
+				throw new Exception("开票凭证类型" + srcBillingDocumentType.getCodeName() + " 到开票凭证类型" + billingDocumentType.getCodeName() + " 不能被允许");
+			}
+		}
+	}
+
+	/**
+	 * 根据开票到销售凭证复制控制检查复制控制有效性
+	 * @param salesDocumentTypesID
+	 * @param srcBillingTypeID
+	 * @throws Throwable
+	 */
+	public void checkCopyControlBilling2Sales(Long salesDocumentTypesID,Long srcBillingTypeID) throws Throwable{
+		if(salesDocumentTypesID > 0 && srcBillingTypeID > 0){
+			SD_CopyControlBilling2Sales copyControl = SD_CopyControlBilling2Sales.loader(_context).Src_SD_BillingDocumentTypeID(srcBillingTypeID).Tgt_SalesDocumentTypesID(salesDocumentTypesID).load();
+			if(copyControl == null){
+				SD_BillingDocumentType srcBillingDocumentType = SD_BillingDocumentType.load(_context, srcBillingTypeID);
+				SD_SalesDocumentTypes targetSalesDocumentTypes = SD_SalesDocumentTypes.load(_context, salesDocumentTypesID);
+				throw new Exception("开票凭证类型"+srcBillingDocumentType.getCodeName()+" 到销售凭证类型"+targetSalesDocumentTypes.getCodeName()+" 不能被允许");
+			}
+		}
+	}
+
+	/**
+	 * 根据销售凭证到销售凭证复制控制检查复制控制有效性
+	 * @param salesDocumentTypesID
+	 * @param srcSalesDocumentTypesID
+	 * @throws Throwable
+	 */
+	public void checkCopyControlSales2Sales(Long salesDocumentTypesID,Long srcSalesDocumentTypesID) throws Throwable{
+		if(salesDocumentTypesID > 0 && srcSalesDocumentTypesID > 0){
+			SD_CopyControlSales2Sales copyControl = SD_CopyControlSales2Sales.loader(_context).Src_SalesDocumentTypesID(srcSalesDocumentTypesID).Tgt_SalesDocumentTypesID(salesDocumentTypesID).load();
+			if(copyControl == null){
+				SD_SalesDocumentTypes srcSalesDocumentTypes = SD_SalesDocumentTypes.load(_context, srcSalesDocumentTypesID);
+				SD_SalesDocumentTypes salesDocumentTypes = SD_SalesDocumentTypes.load(_context, salesDocumentTypesID);
+				throw new Exception("销售凭证类型"+srcSalesDocumentTypes.getCodeName()+" 到销售凭证类型"+salesDocumentTypes.getCodeName()+" 不能被允许");
+			}
+		}
+	}
+
 }

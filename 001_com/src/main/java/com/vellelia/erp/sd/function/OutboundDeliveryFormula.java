@@ -106,6 +106,20 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 	public OutboundDeliveryFormula(RichDocumentContext context) {
 		super(context);
 	}
+
+	/**
+	 * 外向交货单保存并过帐发货的保存公式
+	 */
+	public static String getOutboundDeliveryPostFormula(RichDocumentContext context) {
+		return "SetPara('_GoodsIssue', true);" + MMConstant.MidSaveFormula;
+	}
+
+	/**
+	 * 外向交货单只保存的保存公式
+	 */
+	public static String getOutboundDeliveryOnlySaveFormula(RichDocumentContext context) {
+		return MMConstant.MidSaveFormula;
+	}
 	/**
 	 * 刷新单据头各状态
 	 * 

@@ -50,6 +50,7 @@ import com.vellelia.erp.billentity.ESD_SaleArea;
 import com.vellelia.erp.billentity.ESD_SaleContractDtl;
 import com.vellelia.erp.billentity.ESD_SaleOrderDtl;
 import com.vellelia.erp.billentity.ESD_SaleOrderHead;
+import com.vellelia.erp.billentity.ESD_SalesDocumentTypes;
 import com.vellelia.erp.billentity.ESD_SaleOrder_BillPlanDtl;
 import com.vellelia.erp.billentity.ESD_SaleOrder_ScheduleLineDtl;
 import com.vellelia.erp.billentity.ESD_SaleOrgDistributionPlant;
@@ -1453,6 +1454,21 @@ public class SaleOrderFormula extends EntityContextAction {
 					.loadNotNull().getBusinessAreaID();
 		}
 		return businessAreaID;
+	}
+
+	/**
+	 * 销售凭证类型的默认交货类型
+	 */
+	public Long getDeliveryBillingTypeID(Long salesDocumentTypeID) throws Throwable {
+		ESD_SalesDocumentTypes salesDocumentType = ESD_SalesDocumentTypes.loader(this._context).OID(salesDocumentTypeID).load();
+		return salesDocumentType.getDeliveryBillingTypeID();
+	}
+
+	/**
+	 * 销售订单的销售凭证类型的默认交货类型
+	 */
+	public Long getDeliveryBillingTypeIDBySaleOrderSOID(Long saleOrderSOID) throws Throwable {
+		return getDeliveryBillingTypeID(ESD_SaleOrderHead.load(this._context, saleOrderSOID).getSaleDocumentTypeID());
 	}
 
 	public Long getCostingVariantIDByRequirementType(Long requirementTypeID) throws Throwable {

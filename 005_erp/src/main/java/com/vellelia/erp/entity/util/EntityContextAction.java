@@ -49,6 +49,10 @@ public class EntityContextAction {
 		return _context.getResultSet(sql);
 	}
 
+	public DataTable getPrepareResultSet(String sql, Object... parameters) throws Throwable {
+		return _context.getPrepareResultSet(sql, parameters);
+	}
+
 	public void executeSQL(SqlString sql) throws Throwable {
 		EntityContext.executeSQL(_context, sql);
 	}

@@ -1,5 +1,6 @@
 package com.vellelia.erp.entity.util;
 
+import com.vellelia.erp.billentity.BK_PeriodType;
 import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
@@ -441,5 +442,13 @@ public class EntityUtil {
 	 */
 	private static boolean isSystemField(String columnKey) {
 		return systemFields.contains(columnKey);
+	}
+
+	/**
+	 * 期间变式的显示文字（"期间变式" + 代码），用于提示信息。
+	 */
+	public static String getPostPeriodTypeString(RichDocumentContext context, Long postPeriodTypeID) throws Throwable {
+		BK_PeriodType periodType = BK_PeriodType.load(context, postPeriodTypeID);
+		return "期间变式" + TypeConvertor.toString(periodType.valueByColumnName(BK_PeriodType.Code));
 	}
 }

@@ -9,28 +9,33 @@ import java.util.HashMap;
  * Excel 行和组织单元的映射
  */
 class RowNoOrgMap {
-    /** 如果导入数据行中有唯一键，就是唯一键值；如果没有就是自动字段的值 */
-    String rowKey = "";
+    /** 关联字段值 */
+    String relatedKey = "";
     /**
-     * Keys are matched without regard to case.
+     * 组织机构表头字段 -> 值，字段Key不区分大小写
      */
-    HashMapKeyIgnoreCase<String> orgHeadFieldKeys = new HashMapKeyIgnoreCase<String>();
-    HashMap<String, String> orgValues = new HashMap<String, String>();
-    HashMap<String, Boolean> orgFlags = new HashMap<String, Boolean>();
-    ArrayList<Integer> rowNos = new ArrayList<Integer>();
-    // 行遍历索引
-    int orgRowIndex = -1;
+    HashMapKeyIgnoreCase<String> headValues = new HashMapKeyIgnoreCase<String>();
+    /** 组织机构表头字段 -> 对应的数据字段 */
+    HashMap<String, String> dataFields = new HashMap<String, String>();
+    /** 组织机构标识字段 -> 本组是否包含该组织的数据 */
+    HashMap<String, Boolean> identityFlags = new HashMap<String, Boolean>();
+    /** 本组包含的Excel行 */
+    ArrayList<Integer> rowIndexes = new ArrayList<Integer>();
+    // 当前行索引
+    int rowIndex = -1;
+    // 最后处理的组织机构标识字段
+    String identityField = "";
     // 总行数
     int rowCount = 0;
     // 组织信息字符串
     String orgName = "";
 
     /**
-     * Intended for log output; prints rowKey, orgName, orgFlags and orgHeadFieldKeys.
+     * Intended for log output; prints relatedKey, orgName, identityFlags and headValues.
      */
     @Override
     public String toString() {
-        return rowKey + " " + orgName + " " + orgFlags + ";orgHeadFieldKeys:" + orgHeadFieldKeys;
+        return relatedKey + " " + orgName + " " + identityFlags + ";headValues:" + headValues;
     }
 
 }

@@ -143,7 +143,7 @@ public class EasyExcelUtil {
 		// is returned.
 		String excelPath = AttachmentUtil.getAttachDataPath(context.getFormKey(), metaFactory) + File.separator + fileName;
 	    ExcelWriter excelWriter = EasyExcel.write(excelPath).build();
-	    LinkedHashMap<String, List<List<String>>> excelData = dicExportCellWriteHandler.getExcelData();
+	    LinkedHashMap<String, List<Map<Integer, String>>> excelData = dicExportCellWriteHandler.getExcelData();
 	    DicExportSheetWriteHandler sheetWriteHandler = new DicExportSheetWriteHandler(dicExportCellWriteHandler.getComboboxCellIndexesMap(), dicExportCellWriteHandler.getFieldCaptionRowIndex());
 	    DicExportRowWriteHandler rowWriteHandler = new DicExportRowWriteHandler(dicExportCellWriteHandler.getViewNameRowIndex(), dicExportCellWriteHandler.getMergeCellRanges());
 	    // There is one sheet per key, in insertion order, and every sheet shares the same handler

@@ -192,7 +192,7 @@ public class TransRequestPrimaryKeyFormula extends EntityContextAction {
 		String rtnValue = "";
 		MetaForm metaForm = _context.getMetaFactory().getMetaForm(_formKey);
 		IDLookup idLookUp = IDLookup.getIDLookup(metaForm);
-		MetaTableCollection<MetaTable> mntc = metaForm.getDataSource().getDataObject().getTableCollection();
+		MetaTableCollection mntc = metaForm.getDataSource().getDataObject().getTableCollection();
 		for (Iterator<MetaTable> iterator_table = mntc.iterator(); iterator_table.hasNext();) {
 			MetaTable table = iterator_table.next();
 			String tableKey = table.getKey();
@@ -297,7 +297,7 @@ public class TransRequestPrimaryKeyFormula extends EntityContextAction {
 		if (dataObject == null) {
 			return false;
 		}
-		MetaTableCollection<MetaTable> tables = dataObject.getTableCollection();
+		MetaTableCollection tables = dataObject.getTableCollection();
 		int entityTableCount = 0;
 		for (Iterator<MetaTable> metaTable = tables.iterator(); metaTable.hasNext();) {
 			MetaTable mtt = (MetaTable) metaTable.next();

@@ -29,7 +29,7 @@ public class ExternalCallTest {
 		String opKey = "newForm";
 
 		//接口调用URL
-		String url = "http://localhost:8089/erp/servlet";
+		String url = System.getProperty("erp.servlet.url", "http://localhost:8089/erp/servlet");
 		
 		String JO = testPurchaseRequisitionCreate4AM();
 		

@@ -15,6 +15,7 @@ import com.vellelia.erp.billentity.EGS_EvaluationGroupCode;
 import com.vellelia.erp.billentity.EGS_ValuationLevel;
 import com.vellelia.erp.billentity.EPM_MaintenanceOrderHead;
 import com.vellelia.erp.billentity.EPM_OrderType;
+import com.vellelia.erp.billentity.EPP_OrderGroupsDtl;
 import com.vellelia.erp.billentity.EPP_ProductCostCollector;
 import com.vellelia.erp.billentity.EPP_ProductionOrder;
 import com.vellelia.erp.billentity.EQM_OrderType;
@@ -418,6 +419,152 @@ public class COCommonUtil {
 		}
 		return sql;
 	}
+	/**
+	 * Only ActionType "01" produces a filter; any other type returns null. A null ActionType
+	 * throws.
+	 */
+	public static SqlString getCostOrderFilter4CostReceive(String ActionType,Long FromID, Long ToID, Long GroupID){
+		if (!ActionType.equals("01")){
+	        return null;
+	    }
+	    if (FromID > 0 || ToID > 0 || GroupID > 0){
+	   
+	       // 获取FromID，ToID中为0的赋值
+	        if (FromID <= 0 && ToID > 0){
+	        	FromID = ToID;
+	        }
+	        if (ToID <= 0 && FromID > 0){
+	            ToID = FromID;
+	        }
+	        SqlString CostOrderFilter = new SqlString();
+	        if (GroupID > 0 )
+	        {
+	        	// Every branch keeps only orders that have a posting cost center or are not
+	        	// statistical.
+	        	CostOrderFilter.append(" Select costOrderID From ECO_CostOrderGroupDtl where SOID =").appendPara(
+	        			GroupID).append(" and costOrderID in (Select OID From ECO_CostOrder where (PostingCostCenterID>0 or IsStaticalOrder=0))");
+	        }
+	        else if (!ToID.equals(FromID)){
+	        	CostOrderFilter.append(" select OID From ECO_CostOrder where (PostingCostCenterID>0 or IsStaticalOrder=0) and tleft>=(select tleft From ECO_CostOrder where OID=").appendPara(
+	        			FromID).append(") and tright<=(select tright From ECO_CostOrder where OID=").appendPara(
+	        			ToID).append(")");
+	        }
+	        else{
+	        	CostOrderFilter.append("select OID From ECO_CostOrder Where (PostingCostCenterID>0 or IsStaticalOrder=0) and OID=").appendPara(
+	        			String.valueOf(FromID));
+	        }
+	        return CostOrderFilter;
+	    }
+	    return null;
+	}
+	
+	public static SqlString getOrderFilter(RichDocumentContext _context,String orderType ,Long FromID, Long ToID, Long GroupID) throws Throwable{
+		if (FromID > 0.0D || ToID > 0.0D || GroupID > 0.0D){
+
+			SqlString OrderFilter = new SqlString();
+
+			// With no From or To this branch relies on GroupID > 0, which the outer test
+			// guarantees. Each detail row of the order group adds one condition, joined with " or
+			// ". If the group has no rows, the result is an empty SqlString, not null.
+			if ((FromID <= 0.0D) && (ToID <= 0.0D)) {
+				List<EPP_OrderGroupsDtl> orderDtllist = EPP_OrderGroupsDtl.loader(_context).SOID(GroupID).loadList();
+			
+				if ((orderDtllist != null) && (orderDtllist.size() > 0)){
+					for(EPP_OrderGroupsDtl dtl:orderDtllist){
+						SqlString tempOrderFilter = new SqlString();
+						// Both order numbers must be set to use a range, but the range bounds come
+						// from the document-number fields of the row, not from the order numbers
+						// tested here.
+						if ((dtl.getOrderNo_From() > 0L) && (dtl.getOrderNo_To() > 0L)){
+							tempOrderFilter = buildOrderRangeFilter(dtl.getOrderCategory(), dtl.getDocumentNumber_From(), dtl.getDocumentNumber_To());
+						} else if (dtl.getOrderNo_From() > 0L) {
+							tempOrderFilter.append("OrderID=").appendPara(dtl.getOrderNo_From());
+						} else {
+							tempOrderFilter.append("OrderID=").appendPara(dtl.getOrderNo_To());
+						}
+						
+						if (OrderFilter.isEmpty()) {
+							OrderFilter= tempOrderFilter;
+						} else {
+							OrderFilter.append(" or ").append(tempOrderFilter);
+						}
+					}
+				}
+			} else {
+				if (ToID.longValue() == 0) {
+					OrderFilter.append("OrderID=").appendPara(FromID);
+				}  else if (FromID.longValue() == 0) {
+					OrderFilter.append("OrderID=").appendPara(ToID);
+				} else {
+					// Only here are both IDs set. They are turned into document numbers or codes,
+					// because the range is compared on those strings rather than on OIDs.
+					OrderFilter = resolveOrderRangeFilter(_context, orderType, FromID, ToID);
+				}
+			}
+
+			return OrderFilter;
+		}
+		return null;
+	}
+	
+	/**
+	 * Loads both orders to read their string keys, so both IDs must exist for the given order
+	 * type. Any type other than "10", "01", "04", "06" or "30" throws.
+	 */
+	private static SqlString resolveOrderRangeFilter(RichDocumentContext _context, String orderType, Long from,
+			Long to) throws Throwable {
+		SqlString filter;
+		if (orderType.equalsIgnoreCase("10")) {
+			filter = buildOrderRangeFilter(orderType, EPP_ProductionOrder.load(_context, from).getDocumentNumber(),
+					EPP_ProductionOrder.load(_context, to).getDocumentNumber());
+
+		} else if (orderType.equalsIgnoreCase("01")) {
+			filter = buildOrderRangeFilter(orderType, ECO_CostOrder.load(_context, from).getCode(),
+					ECO_CostOrder.load(_context, to).getCode());
+
+		} else if (orderType.equalsIgnoreCase("04")) {
+			filter = buildOrderRangeFilter(orderType, ECO_ProductionOrder.load(_context, from).getDocumentNumber(),
+					ECO_ProductionOrder.load(_context, to).getDocumentNumber());
+		} else if (orderType.equalsIgnoreCase("06")) {
+			filter = buildOrderRangeFilter(orderType, EQM_QualityManagementOrder.load(_context, from).getCode(),
+					EQM_QualityManagementOrder.load(_context, to).getCode());
+
+		} else if (orderType.equalsIgnoreCase("30")) {
+			filter = buildOrderRangeFilter(orderType, EPM_MaintenanceOrderHead.load(_context, from).getDocumentNumber(),
+					EPM_MaintenanceOrderHead.load(_context, to).getDocumentNumber());
+		} else {
+			throw new Exception("不支持的订单类型" + orderType);
+		}
+		return filter;
+	}
+	
+	/**
+	 * 构建订单区间,只适用于字符串字段，因为没有加''
+	 * @param orderType
+	 * @param _from
+	 * @param _to
+	 * @return
+	 */
+	private static SqlString buildOrderRangeFilter(String orderType, String _from, String _to) throws Throwable {
+		SqlString filter = new SqlString();
+
+		if (orderType.equalsIgnoreCase("10")) {
+			filter.append("(Select OID from EPP_ProductionOrder Where DocumentNumber>=").appendPara(_from).append(" and DocumentNumber<=").appendPara(_to).append(")");
+
+		} else if (orderType.equalsIgnoreCase("01")) {
+			filter.append("(Select OID from ECO_CostOrder Where Code>=").appendPara(_from).append(" and Code<=").appendPara(_to).append(")");
+		} else if (orderType.equalsIgnoreCase("04")) {
+			filter.append("(Select OID from ECO_ProductionOrder Where DocumentNumber>=").appendPara(_from).append(" and DocumentNumber<=").appendPara(_to).append(")");
+		} else if (orderType.equalsIgnoreCase("06")) {
+			filter.append("(Select OID from EQM_QualityManagementOrder Where Code>=").appendPara(_from).append("and Code<=").appendPara(_to).append(")");
+		} else if (orderType.equalsIgnoreCase("30")) {
+			filter.append("(Select OID from EPM_MaintenanceOrderHead Where DocumentNumber>=").appendPara(_from).append(" and DocumentNumber<=").appendPara(_to).append(")");
+		} else {
+			throw new Exception("不支持的订单类型" + orderType);
+		}
+		return filter;
+	}
+	
 	public static SqlString getStatisticalKeyFilter(Long FromID,Long ToID,Long GroupID) 
 	{
 		// Unlike the other filters, this returns an empty SqlString rather than null when nothing

@@ -12,7 +12,7 @@ public class COExternalCallTest {
 	 * Posts the payload to a server running locally at this URL; it must be up before running.
 	 */
 	public static void main(String[] args) throws Throwable {
-		String serverUrl="http://localhost:8088/erp/servlet";
+		String serverUrl=System.getProperty("erp.servlet.url", "http://localhost:8088/erp/servlet");
 		String erpBillKey = "CO_ProductionOrder";//ERP单据标识
 		// Must name the interface method for the bill key above.
 		String method = "newCOOrder";//接口方法名称

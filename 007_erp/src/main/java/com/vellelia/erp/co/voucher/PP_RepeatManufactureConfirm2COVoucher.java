@@ -7,7 +7,7 @@ import com.vellelia.erp.billentity.BK_ControllingArea;
 import com.vellelia.erp.billentity.BK_CostCenter;
 import com.vellelia.erp.billentity.BK_Plant;
 import com.vellelia.erp.billentity.BusinessTransaction;
-import com.vellelia.erp.billentity.CO_Voucher;
+import com.vellelia.erp.billentity.COVoucher;
 import com.vellelia.erp.billentity.ECO_ActivityType;
 import com.vellelia.erp.billentity.ECO_Version;
 import com.vellelia.erp.billentity.ECO_Version_ctrAreaYearDtl;
@@ -87,23 +87,22 @@ public class PP_RepeatManufactureConfirm2COVoucher {
 		Long exchangeRateTypeID = findExchangeRateType(_context.getMidContext(), versionID, controllingareaID,
 				postingYear);
 
-		CO_Voucher coVoucher = (CO_Voucher) _context.newBillEntity(CO_Voucher.class);
+		COVoucher coVoucher = (COVoucher) _context.newBillEntity(COVoucher.class);
 		coVoucher.setClientID(_eppRepeatManufactureConfirm.getClientID());
-		coVoucher.setControllingAreaID(controllingareaID);
-		coVoucher.setVersionID(versionID);
+		coVoucher.setHeadControllingAreaID(controllingareaID);
+		coVoucher.setHeadVersionID(versionID);
 
-		coVoucher.setDocumentDate(postingdate);
-		coVoucher.setPostingDate(postingdate);
-		coVoucher.setExchangeRateDate(postingdate);
-		coVoucher.setFiscalYear(postingYear);
-		coVoucher.setFiscalPeriod(postingPeriod);
-		BusinessTransaction busTransaction = BusinessTransaction.loader(_context.getMidContext()).Code("RKL").load();
+		coVoucher.setHeadVoucherDate(postingdate);
+		coVoucher.setHeadPostingDate(postingdate);
+		coVoucher.setHeadTranslateDate(postingdate);
+		coVoucher.setHeadFiscalYear(postingYear);
+		coVoucher.setHeadFiscalPeriod(postingPeriod);
 
-		coVoucher.setBusinessTransactionID(busTransaction.getOID());
-		coVoucher.setObjectFormKey("PP_RepeatManufactureConfirm");
-		coVoucher.setObjectFormSOID(eppRepeatManufactureConfirmSOID);
-		coVoucher.setReferTransaction("COBK");
-		coVoucher.setExchangeRateTypeID(exchangeRateTypeID);
+		coVoucher.setHeadBusinessType("RKL");
+		coVoucher.setHeadObjectKey("PP_RepeatManufactureConfirm");
+		coVoucher.setHeadObjectBillID(eppRepeatManufactureConfirmSOID);
+		coVoucher.setReferDeal("COBK");
+		coVoucher.setHeadExchRateTypeID(exchangeRateTypeID);
 
 		// 处理凭证头
 		NewCOVoucher.processVoucherHead(_context.getMidContext(), coVoucher);
@@ -148,7 +147,7 @@ public class PP_RepeatManufactureConfirm2COVoucher {
 						unitFormula = new UnitFormula(_context.getMidContext());
 					}
 					// 计量单位转化
-					BigDecimal actualQuantityUT = unitFormula.getExValue4Tunit(activityUnit, unitSOID,
+					BigDecimal actualQuantityUT = unitFormula.getUnitExValue(activityUnit, unitSOID,
 							actualActiveTypeQuantity);
 					// 成本
 					amount = activityTypePrice.multiply(actualQuantityUT);
@@ -231,7 +230,7 @@ public class PP_RepeatManufactureConfirm2COVoucher {
 	/**
 	 * 填写分录字段
 	 */
-	private static void fillVoucherDtl(RichDocumentContext context, CO_Voucher dest, ECO_VoucherDtl voucherDtl,
+	private static void fillVoucherDtl(RichDocumentContext context, COVoucher dest, ECO_VoucherDtl voucherDtl,
 			Long costElementID, Long costCenterID, Long productCostCollectorSOID, Long activityTypeID,
 			BigDecimal activityTypeQuantity, Long unitID, Long currencyID, BigDecimal eco_MoneyDetail,
 			Long companyCodeID, Long profitCenterID, Long businessAreaID, Long functionalAreaID,

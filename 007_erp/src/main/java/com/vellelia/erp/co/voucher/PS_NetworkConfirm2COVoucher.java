@@ -3,8 +3,7 @@ package com.vellelia.erp.co.voucher;
 import com.vellelia.erp.basis.date.PeriodFormula;
 import com.vellelia.erp.billentity.BK_ControllingArea;
 import com.vellelia.erp.billentity.BK_CostCenter;
-import com.vellelia.erp.billentity.BusinessTransaction;
-import com.vellelia.erp.billentity.CO_Voucher;
+import com.vellelia.erp.billentity.COVoucher;
 import com.vellelia.erp.billentity.ECO_ActivityType;
 import com.vellelia.erp.billentity.ECO_ActivityTypePricePlan;
 import com.vellelia.erp.billentity.ECO_Version;
@@ -87,32 +86,29 @@ public class PS_NetworkConfirm2COVoucher {
 					costCenter.getName()});
 		}
 		String controllingAreaCode = controllingArea.getCode();
-		Long exchangeRateTypeID =NewCOVoucher
-				.GetExchRateType(context.getMidContext(), versionID, controllingAreaID,
-						year);
 		// 获取成本中心的货币
 		Long costCenterCurrencyID = costCenter.getCurrencyID();
 		Long clientID = actData.getClientID();
 		// 开始制单
-		CO_Voucher coVoucher = (CO_Voucher) context.newBillEntity(CO_Voucher.class);
+		COVoucher coVoucher = (COVoucher) context.newBillEntity(COVoucher.class);
 		// 主表
 		coVoucher.setClientID(clientID);
-		coVoucher.setControllingAreaID(controllingAreaID); // 控制范围
-		coVoucher.setVersionID(versionID); // 版本 = 0
-		coVoucher.setDocumentDate(dateID);
-		coVoucher.setPostingDate(dateID); // 过账日期
-		coVoucher.setExchangeRateDate(dateID);
-		coVoucher.setFiscalYear(year); // 记账财年
-		coVoucher.setFiscalPeriod(period); // 记账期间
-		coVoucher.setExchangeRateTypeID(exchangeRateTypeID);
-		coVoucher.setBusinessTransactionID(BusinessTransaction
-				.loader(context.getMidContext()).Code("RKL").load().getOID());
-		coVoucher.setObjectFormKey("PS_NetworkConfirmActualData"); // 来源单据类型
-		coVoucher.setObjectFormSOID(actData.getSOID()); // 来源单号ID
-		coVoucher.setReferTransaction("AFRU"); // 业务交易
+		coVoucher.setHeadControllingAreaID(controllingAreaID); // 控制范围
+		coVoucher.setHeadVersionID(versionID); // 版本 = 0
+		coVoucher.setHeadVoucherDate(dateID);
+		coVoucher.setHeadPostingDate(dateID); // 过账日期
+		coVoucher.setHeadTranslateDate(dateID);
+		coVoucher.setHeadFiscalYear(year); // 记账财年
+		coVoucher.setHeadFiscalPeriod(period); // 记账期间
+		coVoucher.setHeadBusinessType("RKL");
+		coVoucher.setHeadObjectKey("PS_NetworkConfirmActualData"); // 来源单据类型
+		coVoucher.setHeadObjectBillID(actData.getSOID()); // 来源单号ID
+		coVoucher.setReferDeal("AFRU"); // 业务交易
 		
-		// Runs after all header fields are set, because it works on the populated header.
+		// Runs after all header fields are set, because it works on the populated header. It
+		// takes the exchange rate type from the version's row for the posting year.
 		NewCOVoucher.processVoucherHead(context.getMidContext(), coVoucher);
+		Long exchangeRateTypeID = coVoucher.getHeadExchRateTypeID();
 
 		ECO_ActivityType actType = actData.getActivityType();
 		Long actTypeID = actType.getOID();
@@ -207,7 +203,7 @@ public class PS_NetworkConfirm2COVoucher {
 			NewCOVoucher.saveIntegrationRelation(context, coVoucher,"PS_NetworkConfirmActualData",actData.getOID());
 		}
 		
-		return coVoucher.getSOID();
+		return coVoucher.getID();
 	}
 	
 	/******************************************************************************
@@ -237,7 +233,7 @@ public class PS_NetworkConfirm2COVoucher {
 	 * @throws Throwable
 	 *****************************************************************************/
 	private static void fillVoucherDtl(RichDocumentContext _context,
-			CO_Voucher voucher, ECO_VoucherDtl dtl, Long costElementID,
+			COVoucher voucher, ECO_VoucherDtl dtl, Long costElementID,
 			Long costCenterID, Long activityOID, Long activityTypeID,
 			BigDecimal qualtiy, Long unitID, Long currencyID,
 			BigDecimal money, Long companyCodeID, Long profitCenterID,

@@ -16,7 +16,7 @@ public class AMExternalCallTest {
 	 */
 	public static void main(String[] args) throws Throwable {
 		
-		String url = "http://localhost:8088/erp/servlet" ;
+		String url = System.getProperty("erp.servlet.url", "http://localhost:8088/erp/servlet") ;
 		
 		// Form key AM_AssetCard and operation newForm, the same as the in-process createAssetCard
 		// test.

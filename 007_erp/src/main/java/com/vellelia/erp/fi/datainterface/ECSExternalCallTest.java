@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class ECSExternalCallTest{
 	public static void main(String[] args) throws Throwable {
-		String url = "http://localhost:8088/erp/servlet";
+		String url = System.getProperty("erp.servlet.url", "http://localhost:8088/erp/servlet");
 		//创建
 		String createStrECS_ExpenseRequisition = createLoanBill();
 		ExternalCallTest.testCallInterface(url, "ECS_ExpenseRequisition", "newForm", createStrECS_ExpenseRequisition);

@@ -19,7 +19,7 @@ public class FIExternalCallTest {
 	 * takes a fresh uuid so its ExternalPrimaryValue keys do not repeat earlier ones.
 	 */
 	public static void main(String[] args) throws Throwable {
-		String serverUrl = "http://localhost:8088/erp/servlet";
+		String serverUrl = System.getProperty("erp.servlet.url", "http://localhost:8088/erp/servlet");
 
 		String uuid;
 		String dataTable;

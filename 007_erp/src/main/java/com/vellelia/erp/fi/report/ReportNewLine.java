@@ -14,6 +14,8 @@ public class ReportNewLine {
 	 * cannot be told apart from "never set".
 	 */
 	int type;
+	/** 行号：明细行序号加行类型 */
+	int R;
 	/**
 	 * Boxed Long fields stay null until set. Unboxing a getter result to long before then throws
 	 * NullPointerException.

@@ -6,7 +6,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
 import com.vellelia.yes.mid.parameterizedsql.SqlStringUtil;
-import com.vellelia.yes.struct.datatable.DataTable;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Fills the three EMM_PRExecuteStatus report tables of the current document, each for one detail

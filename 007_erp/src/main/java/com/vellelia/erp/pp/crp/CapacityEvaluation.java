@@ -272,7 +272,7 @@ public class CapacityEvaluation extends EntityContextAction {
 				,new IDataCallBack(){
 					@Override
 					public BigDecimal getLoad(Object date,Object capacity) {
-						return allDatas.getLoad((Integer)date, (String)capacity);
+						return allDatas.getLoad(((Long)date).intValue(), (String)capacity);
 					}
 				}
 				,null
@@ -296,7 +296,7 @@ public class CapacityEvaluation extends EntityContextAction {
 					,new IDataCallBack(){
 						@Override
 						public BigDecimal getLoad(Object date,Object order) {
-							return allDatas.getLoad((Integer)date, capacity, (String)order);
+							return allDatas.getLoad(((Long)date).intValue(), capacity, (String)order);
 						}
 					}
 					,null
@@ -323,7 +323,7 @@ public class CapacityEvaluation extends EntityContextAction {
 					,new IDataCallBack(){
 						@Override
 						public BigDecimal getLoad(Object date,Object capacity) {
-							return allDatas.getLoad((Integer)date, (String)capacity, order);
+							return allDatas.getLoad(((Long)date).intValue(), (String)capacity, order);
 						}
 					}
 					,null

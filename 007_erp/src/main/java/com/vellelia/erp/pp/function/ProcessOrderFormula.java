@@ -140,8 +140,8 @@ public class ProcessOrderFormula extends EntityContextAction {
         if (!unitID.equals(baseUnitID)) {
             //获取基本单位与生产订单单位的转化关系
             UnitFormula uf = new UnitFormula(_context);
-            int deno = uf.getUnitExDeno(unitID, baseUnitID);
-            int nume = uf.getUnitExNume(unitID, baseUnitID);
+            int deno = uf.getUnitExDeno(unitID, baseUnitID).intValue();
+            int nume = uf.getUnitExNume(unitID, baseUnitID).intValue();
             //有小数位数，需要四舍五入
             result = quantity.multiply(new BigDecimal(nume)).divide(new BigDecimal(deno), 3, BigDecimal.ROUND_HALF_UP);
         }

@@ -117,7 +117,7 @@ public class SaleContractFormula extends EntityContextAction {
 		if (customerMatInfo != null) {
 			SD_SaleContract saleContract = SD_SaleContract.parseEntity(_context);
 			ESD_SaleContractDtl saleContractDtl = saleContract.esd_saleContractDtl(SaleContractDtlOID);
-			saleContract.getDocument().setValueNoChanged("CustomerMaterialCode", SaleContractDtlOID,
+			saleContract.document.setValueNoChanged("CustomerMaterialCode", SaleContractDtlOID,
 					customerMatInfo.getCode());
 			// A blank customer name keeps the existing short text, and a plant of zero or less
 			// keeps the existing plant.

@@ -473,7 +473,7 @@ public class AuthoritySetupFunction extends EntityContextAction {
 		return table;
 	}
 
-	private AbstractAuthoritySetupManager getManager(String controlVer) {
+	private AbstractAuthoritySetupManager getManager(String controlVer) throws Throwable {
 		// EAuthorityInitType.valueOf throws IllegalArgumentException for an unknown name and
 		// NullPointerException for null. Every public method resolves its manager this way.
 		EAuthorityInitType verType = EAuthorityInitType.valueOf(controlVer);
@@ -533,7 +533,7 @@ public class AuthoritySetupFunction extends EntityContextAction {
 		AbstractAuthoritySetupManager manager = getManager(controlVer);
 		AuthoritySetupForm setupForm = manager.getSetupForm(formKey);
 		
-		List<String> entryList = AuthorityFormUtil.getEntryList(formKey, metaFactory);
+		Set<String> entryList = AuthorityFormUtil.getEntryList(formKey, metaFactory);
 		for (String entryKey : entryList) {
 			
 			int currentRow = table.append();

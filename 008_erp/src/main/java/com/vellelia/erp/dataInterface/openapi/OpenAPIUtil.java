@@ -4,8 +4,10 @@ import com.vellelia.erp.dataInterface.openapi.common.CommonComponent;
 import com.vellelia.yes.util.ERPStringUtil;
 
 import io.swagger.v3.core.converter.ModelConverters;
+import io.swagger.v3.oas.models.Components;
 import io.swagger.v3.oas.models.Operation;
 import io.swagger.v3.oas.models.PathItem;
+import io.swagger.v3.oas.models.Paths;
 import io.swagger.v3.oas.models.media.Content;
 import io.swagger.v3.oas.models.media.MediaType;
 import io.swagger.v3.oas.models.media.Schema;
@@ -29,8 +31,8 @@ public class OpenAPIUtil {
 	/**
 	 * 获取接口请求和响应所需要的Schemas
 	 */
-	public static Map<String, Schema<?>> getSchemas(Map<String, String> queryParams) throws Throwable {
-		Map<String, Schema<?>> schemas = new HashMap<>();
+	public static Map<String, Schema> getSchemas(Map<String, String> queryParams) throws Throwable {
+		Map<String, Schema> schemas = new HashMap<>();
 		//YigoERP接口响应信息
 		schemas.put("ERPAPIResponse", OpenAPIUtil.convertToSchema(ERPAPIResponse.class));
 		//接口请求信息
@@ -54,6 +56,38 @@ public class OpenAPIUtil {
 			}
 		}
 		return schemas;
+	}
+
+	/**
+	 * 全部接口的路径（启动时生成接口文档用）
+	 */
+	public static Paths getPaths() {
+		Paths paths = new Paths();
+		try {
+			Map<String, PathItem> pathItemMap = getPathItemMap(new HashMap<>());
+			for (String key : pathItemMap.keySet()) {
+				paths.addPathItem(key, pathItemMap.get(key));
+			}
+		} catch (Throwable e) {
+			throw new RuntimeException(e);
+		}
+		return paths;
+	}
+
+	/**
+	 * 全部接口请求和响应的Schemas（启动时生成接口文档用）
+	 */
+	public static Components getComponets() {
+		Components components = new Components();
+		try {
+			Map<String, Schema> schemas = getSchemas(new HashMap<>());
+			for (String key : schemas.keySet()) {
+				components.addSchemas(key, schemas.get(key));
+			}
+		} catch (Throwable e) {
+			throw new RuntimeException(e);
+		}
+		return components;
 	}
 
 	/**

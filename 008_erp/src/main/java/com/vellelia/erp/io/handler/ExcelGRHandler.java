@@ -22,7 +22,6 @@ public class ExcelGRHandler  extends ExcelBillHandler{
 		super(metaForm, buKeys);
 	}
 
-	@Override
 	protected int findMatchingRowIndex(RichDocumentContext context, IDLookup idLookup, DataTable masterTable, Map<Integer, String> head, Map<Integer, String> line, List<Integer> keys) throws Throwable {
 		// Find the column headed SrcPurchaseOrderItemNo. If no header matches, index stays at the
 		// last key visited, or 0 when head is empty.

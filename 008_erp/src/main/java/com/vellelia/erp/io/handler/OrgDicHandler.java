@@ -543,7 +543,7 @@ public class OrgDicHandler extends NormalDicHandler {
 		for (int j = 0; j < rows.size(); j++) {
 			int rowNo = rows.get(j);
 			Map<Integer, String> cells = relatedData.get(rowNo);
-			Map<String, Integer> relativeCellIndex = initExcelPrimaryFieldValues(newContext, controlTypes, headCells,
+			Map<String, List<Object>> relativeCellIndex = initExcelPrimaryFieldValues(newContext, controlTypes, headCells,
 					cells);
 
 			Set<Integer> cellIndex = headCells.keySet();
@@ -586,7 +586,7 @@ public class OrgDicHandler extends NormalDicHandler {
 							}
 						}
 						if (isfindfield) {
-							HashMapKeyIgnoreCase<String, String> needValidKeysValues = new HashMapKeyIgnoreCase<String, String>();
+							HashMapKeyIgnoreCase<String> needValidKeysValues = new HashMapKeyIgnoreCase<String>();
 							OrganizationDataIdentity[] identities = tmp;
 							int identityCount = tmp.length;
 
@@ -596,10 +596,10 @@ public class OrgDicHandler extends NormalDicHandler {
 									isClassification = groupKey;
 
 									for (int i1 = 0; i1 < value.headFields.length; ++i1) {
-										Iterator<Entry<KeyIngoreCase<String>, String>> itor = rowNoOrg.headValues
+										Iterator<Entry<String, String>> itor = rowNoOrg.headValues
 												.entrySet().iterator();
 										while (itor.hasNext()) {
-											Entry<KeyIngoreCase<String>, String> va = itor.next();
+											Entry<String, String> va = itor.next();
 											if (value.headFields[i1].equals(va.getKey().toString())) {
 												if (!value.nullAllowed[i1]) {
 													needValidKeysValues.put(va.getKey(), va.getValue());
@@ -765,6 +765,12 @@ public class OrgDicHandler extends NormalDicHandler {
 		}
 
 		return document.getOID();
+	}
+
+	/**
+	 * 同一关联字段拆成多个组织行组时，各组已按组织载入同一单据（loadOrgDocument）并写入，组间无另外的处理。
+	 */
+	private void handleManyOrgRows() {
 	}
 
 	public RichDocument evalEditOpt(RichDocument newDocument) {
@@ -937,9 +943,9 @@ public class OrgDicHandler extends NormalDicHandler {
 
 	// 如果有，则合并
 	private void mergeOrgRow(Map<Integer, RowNoOrgMap> orgRows, RowNoOrgMap rowNoOrg) {
-		HashMapKeyIgnoreCase<KeyIngoreCase<String>, String> newValues = rowNoOrg.headValues;
+		HashMapKeyIgnoreCase<String> newValues = rowNoOrg.headValues;
 		for (RowNoOrgMap value : orgRows.values()) {
-			HashMap<KeyIngoreCase<String>, String> existsValues = value.headValues;
+			HashMapKeyIgnoreCase<String> existsValues = value.headValues;
 			/* 0 全部相同 1 可合并 2 不能合并 */
 			int isMarge = 0;
 			for (KeyIngoreCase<String> key : rowNoOrg.headValues.keySet()) {
@@ -1105,8 +1111,8 @@ public class OrgDicHandler extends NormalDicHandler {
 				for (int n = 0; n < identityCount; ++n) {
 					OrganizationDataIdentity identity = identities[n];
 					if (identity.identityField.equals(key)) {
-						Set<KeyIngoreCase<String>> heads = rowNoOrg.headValues.keySet();
-						Iterator<KeyIngoreCase<String>> headIterator = heads.iterator();
+						Set<KeyIngoreCase> heads = rowNoOrg.headValues.keySet();
+						Iterator<KeyIngoreCase> headIterator = heads.iterator();
 						while (headIterator.hasNext()) {
 							KeyIngoreCase<String> head = headIterator.next();
 							for (int z = 0; z < identity.headFields.length; z++) {
@@ -1190,7 +1196,7 @@ public class OrgDicHandler extends NormalDicHandler {
 				String checkFlag = "";
 				String isClassification = null;
 				// 如果需要关联组织机构字段为空，则不设置状态
-				HashMapKeyIgnoreCase<String, String> needValidKeysValues = new HashMapKeyIgnoreCase<String, String>();
+				HashMapKeyIgnoreCase<String> needValidKeysValues = new HashMapKeyIgnoreCase<String>();
 				OrganizationDataIdentity[] identities = tmp;
 				int identityCount = tmp.length;
 
@@ -1200,10 +1206,10 @@ public class OrgDicHandler extends NormalDicHandler {
 						isClassification = groupKey;
 
 						for (int i1 = 0; i1 < org.headFields.length; ++i1) {
-							Iterator<Entry<KeyIngoreCase<String>, String>> itor = rowNoOrg.headValues.entrySet()
+							Iterator<Entry<String, String>> itor = rowNoOrg.headValues.entrySet()
 									.iterator();
 							while (itor.hasNext()) {
-								Entry<KeyIngoreCase<String>, String> va = itor.next();
+								Entry<String, String> va = itor.next();
 								if (org.headFields[i1].equals(va.getKey().toString())) {
 									needValidKeysValues.put(va.getKey(), va.getValue());
 									break;

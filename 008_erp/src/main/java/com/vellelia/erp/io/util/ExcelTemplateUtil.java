@@ -158,14 +158,14 @@ public final class ExcelTemplateUtil {
 			String sheetKey = getMetaFormDataSheetName(form, shortKey.replace("_NODB", ""));
 
 			// 按表单生成的数据列表
-			LinkedHashMap<String, List<Map<String, Object>>> excelData = handler.getExcelData();
+			LinkedHashMap<String, List<Map<Integer, String>>> excelData = handler.getExcelData();
 
 			if (!excelData.containsKey(sheetKey)) {
-				excelData.put(sheetKey, new ArrayList<Map<String, Object>>());
+				excelData.put(sheetKey, new ArrayList<Map<Integer, String>>());
 			}
 
 			// 当前sheet对应的数据行
-			List<Map<String, Object>> data = excelData.get(sheetKey);
+			List<Map<Integer, String>> data = excelData.get(sheetKey);
 
 			// 标识必输列集合
 			Map<String, List<String>> requiredFieldsMap = handler.getRequiredFieldsMap();
@@ -305,12 +305,12 @@ public final class ExcelTemplateUtil {
 		handler.setFieldCaptionRowIndex(captionRowIndex);
 
 		// 对应sheet的数据集合
-		LinkedHashMap<String, List<Map<String, Object>>> excelData = handler.getExcelData();
+		LinkedHashMap<String, List<Map<Integer, String>>> excelData = handler.getExcelData();
 
 		if (!excelData.containsKey(sheetName)) {
-			excelData.put(sheetName, new ArrayList<Map<String, Object>>());
+			excelData.put(sheetName, new ArrayList<Map<Integer, String>>());
 		}
-		List<Map<String, Object>> data = excelData.get(sheetName);
+		List<Map<Integer, String>> data = excelData.get(sheetName);
 
 		// 标识必输列集合
 		Map<String, List<String>> requiredFieldsMap = handler.getRequiredFieldsMap();

@@ -377,7 +377,7 @@ public class ImportExportUtil {
 
             //赋值关联单据formkey: 表单关联字段
             List<String> otherFormKeys = new ArrayList<String>();
-            Map<String, Object> otherFormRelationFieldKeys = new HashMap<String, Object>();
+            Map<String, Map<String, String>> otherFormRelationFieldKeys = new HashMap<String, Map<String, String>>();
             if (tableRelationTable.size() > 0) {
                 for (int i = 0; i < tableRelationTable.size(); i++) {
                     String OtherFormKey = tableRelationTable.getString(i, "OtherFormKey");
@@ -508,7 +508,7 @@ public class ImportExportUtil {
                     .load().getUniqueDictImplClassName();
             excelHandler.setUniqueDictImplClassName(uniqueDictImplClassName);
             //用来存放字典的编码-oid关系
-            Map<String, Long> map = new HashMap<String, Long>();
+            Map<String, Map<Long, StringBuilder>> map = new HashMap<String, Map<Long, StringBuilder>>();
             excelHandler.setDictOIDExcelValues(map);
         }
 

@@ -3,7 +3,6 @@
  */
 package com.vellelia.yigo.mid.connection;
 
-import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;

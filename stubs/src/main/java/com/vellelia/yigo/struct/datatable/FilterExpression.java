@@ -204,7 +204,7 @@ class FilterExpression {
 		case '*':
 			return x.multiply(y);
 		case '/':
-			return x.divide(y, 10, BigDecimal.ROUND_HALF_UP);
+			return x.divide(y, 10, java.math.RoundingMode.HALF_UP);
 		default:
 			return x.remainder(y);
 		}

@@ -226,8 +226,8 @@ public class Row {
 		Row r = new Row();
 		r.table = table;
 		r.fieldValues = new ArrayList<>();
-		MetaTable metaTable = table.metaTable;
-		Long dictVer = table.entity.dictVersion;
+		MetaTable metaTable = table.tableMeta;
+		Long dictVer = table.entity.clientID;
 
 		IDLookup il = entity.idLookup;
 
@@ -244,8 +244,8 @@ public class Row {
 		for (Iterator<MetaColumn> it = metaTable.iterator(); it.hasNext();) {
 			MetaColumn column = it.next();
 			// A column is kept if isExportColumn accepts it or if it is listed in
-			// entity.extraExportColumns.
-			if (!isExportColumn(column, entity, tableKey, codeColumnKeys) && !((entity.extraExportColumns == null ? false : entity.extraExportColumns.keys.contains(column)))) {
+			// entity.primaryKey.
+			if (!isExportColumn(column, entity, tableKey, codeColumnKeys) && !((entity.primaryKey == null ? false : entity.primaryKey.keys.contains(column)))) {
 				continue;
 			}
 			String bindDBColumnKey = column.getBindingDBColumnName();
@@ -257,8 +257,8 @@ public class Row {
 
 			// For row state 3 with a __DataEntity object, values come from that JSON when the key
 			// is present. No dictionary conversion is done on that path.
-			if (entity.rowState == 3 && entity.paras.jsonObject.has("__DataEntity")) {
-				JSONObject jsonObject = (JSONObject) entity.paras.jsonObject.get("__DataEntity");
+			if (entity.rowState == 3 && entity.paraList.has("__DataEntity")) {
+				JSONObject jsonObject = (JSONObject) entity.paraList.get("__DataEntity");
 				if (jsonObject.has(columnKey)) {
 					value = jsonObject.get(columnKey);
 				}
@@ -292,7 +292,7 @@ public class Row {
 					}
 				}
 			}
-			FieldValue fieldValue = new FieldValue(table.entity.form, tableKey, column, value);
+			FieldValue fieldValue = new FieldValue(table.entity.metaForm, tableKey, column, value);
 			r.fieldValues.add(fieldValue);
 		}
 
@@ -312,9 +312,9 @@ public class Row {
 	public void toDocument(DefaultContext context, Document doc, DataTable dataTable, int row, IItemIDCodeConvertor convertor,
 			List<NotFoundItemValue> notFoundItemValues, Map<Long, Long> mapDocOldSOID)
 			throws Throwable {
-		MetaForm form = table.entity.form;
-		MetaTable metaTable = table.metaTable;
-		Long dictVer = table.entity.dictVersion;
+		MetaForm form = table.entity.metaForm;
+		MetaTable metaTable = table.tableMeta;
+		Long dictVer = table.entity.clientID;
 		String formKey = form.getKey();
 		IDLookup il = IDLookup.getIDLookup(form);
 
@@ -425,7 +425,7 @@ public class Row {
 			doc.setModified();
 		}
 		if (table.getNeedPrimaryValue()) {
-			this.newPrimaryValue = dataTable.getLong(row, this.table.metaTable.getOIDColumn().getBindingDBColumnName());
+			this.newPrimaryValue = dataTable.getLong(row, this.table.tableMeta.getOIDColumn().getBindingDBColumnName());
 		}
 		// For row state 3, the first row of dataTable is deleted after filling, not the row that
 		// was just written.
@@ -465,7 +465,7 @@ public class Row {
 		Row r = new Row();
 		r.table = table;
 		r.fieldValues = new ArrayList<>();
-		MetaTable metaTable = table.metaTable;
+		MetaTable metaTable = table.tableMeta;
 
 		String tableKey = metaTable.getKey();
 
@@ -480,11 +480,11 @@ public class Row {
 
 		for (Iterator<MetaColumn> it = metaTable.iterator(); it.hasNext();) {
 			MetaColumn column = it.next();
-			if (!isExportColumn(column, entity, tableKey, codeColumnKeys) && !((entity.extraExportColumns == null ? false : entity.extraExportColumns.keys.contains(column))))
+			if (!isExportColumn(column, entity, tableKey, codeColumnKeys) && !((entity.primaryKey == null ? false : entity.primaryKey.keys.contains(column))))
 				continue;
 
 			String columnKey = column.getKey();
-			List<String> bindingKeys = findBindingKeys(table.entity.form, tableKey, columnKey, element.getAttributes());
+			List<String> bindingKeys = findBindingKeys(table.entity.metaForm, tableKey, columnKey, element.getAttributes());
 			String str = null;
 			for (Iterator<String> iter = bindingKeys.iterator(); iter.hasNext();) {
 				str = getElementValue(element, iter.next());
@@ -507,15 +507,15 @@ public class Row {
 			}
 			// For TransRequest, DocumentNumber is cleared on import and the source number goes
 			// into SourceTRDocumentNumber.
-			if (table.entity.form.getKey().equalsIgnoreCase("TransRequest") && column.getKey().equalsIgnoreCase("DocumentNumber")) {
+			if (table.entity.metaForm.getKey().equalsIgnoreCase("TransRequest") && column.getKey().equalsIgnoreCase("DocumentNumber")) {
 				str = "";
 			}
-			if (table.entity.form.getKey().equalsIgnoreCase("TransRequest") && column.getKey().equalsIgnoreCase("SourceTRDocumentNumber")) {
+			if (table.entity.metaForm.getKey().equalsIgnoreCase("TransRequest") && column.getKey().equalsIgnoreCase("SourceTRDocumentNumber")) {
 				//将源单据编号写入SourceTRDocumentNumber
 				str = getElementValue(element, "DocumentNumber");
 			}
 
-			FieldValue fieldValue = new FieldValue(table.entity.form, tableKey, column, str, isActiveValue, actualValue);
+			FieldValue fieldValue = new FieldValue(table.entity.metaForm, tableKey, column, str, isActiveValue, actualValue);
 			r.fieldValues.add(fieldValue);
 		}
 
@@ -636,7 +636,7 @@ public class Row {
 		rowElement.setAttribute("__RowState", TypeConvertor.toString(table.entity.rowState));
 
 		//扩展用的
-		rowElement.setAttribute("__Paras", TypeConvertor.toString(table.entity.paras.jsonArray));
+		rowElement.setAttribute("__Paras", TypeConvertor.toString(table.entity.strJSONArray));
 		//保存字典状态
 		rowElement.setAttribute("__DictStatus", TypeConvertor.toString(table.entity.dictStatus));
 	}
@@ -646,7 +646,7 @@ public class Row {
 	 * formula names a column that is the OID column of the table keyed by that same formula text.
 	 */
 	private boolean isReferenceColumn(MetaColumn column) {
-		if (!StringUtils.isBlank(table.metaTable.getParentKey()) && "POID".equals(column.getKey())) {
+		if (!StringUtils.isBlank(table.tableMeta.getParentKey()) && "POID".equals(column.getKey())) {
 			return true;
 		}
 		else {
@@ -654,8 +654,8 @@ public class Row {
 			if (objectRule == null || objectRule.length() == 0) {
 				return false;
 			}
-			MetaForm metaForm = table.entity.form;
-			MetaColumn oidColumn = (MetaColumn) IDLookup.getFormAllMetaColumn(table.entity.form).get(objectRule);
+			MetaForm metaForm = table.entity.metaForm;
+			MetaColumn oidColumn = (MetaColumn) IDLookup.getFormAllMetaColumn(table.entity.metaForm).get(objectRule);
 			if (oidColumn == null) {
 				return false;
 			}
@@ -679,12 +679,12 @@ public class Row {
 	 */
 	private Long mapReferenceOID(Env env, MetaColumn column, Object o) {
 		String refTableKey;
-		if (!StringUtils.isBlank(table.metaTable.getParentKey()) && "POID".equals(column.getKey())) {
-			refTableKey = table.metaTable.getParentKey();
+		if (!StringUtils.isBlank(table.tableMeta.getParentKey()) && "POID".equals(column.getKey())) {
+			refTableKey = table.tableMeta.getParentKey();
 		}
 		else {
 			String objectRule = column.getDefaultFormulaValue();
-			MetaColumn oidColumn = (MetaColumn) IDLookup.getFormAllMetaColumn(table.entity.form).get(objectRule);
+			MetaColumn oidColumn = (MetaColumn) IDLookup.getFormAllMetaColumn(table.entity.metaForm).get(objectRule);
 			refTableKey = oidColumn.getTable().getKey();
 		}
 		Table refTable = table.entity.tables.get(refTableKey);
@@ -754,7 +754,7 @@ public class Row {
 			flag = false;
 		}
 		else {
-			MetaForm form = entity.form;
+			MetaForm form = entity.metaForm;
 			List<String> fkeys = IDLookup.getIDLookup(form).getFieldListKeyByTableColumnKey(tableKey, columnKey);
 			String fieldKey = fkeys.isEmpty() ? "" : fkeys.get(0);
 			if (!tableKey.endsWith("_T") && limitExportForm.contains(form.getKey()) && ERPStringUtil.isBlankOrNull(fieldKey)) {

@@ -220,8 +220,8 @@ public class TRansRequestData extends EntityContextAction {
             applyEntityValues(tempMidContext, document, metaForm, trData);
 
             try {
-                Long sourceOID = TypeConvertor.toLong(trData.getSourceOID());
-                Long sourceSOID = TypeConvertor.toLong(trData.getSourceSOID());
+                Long sourceOID = TypeConvertor.toLong(trData.getHeadId());
+                Long sourceSOID = TypeConvertor.toLong(trData.getItemId());
                 String persistTableKey = findPersistTableKey(metaForm);
                 SourceTypeQuery query = new SourceTypeQuery();
                 FilterMap filterMap = buildFilterMap(metaForm, persistTableKey, sourceOID, sourceSOID, query);
@@ -242,16 +242,16 @@ public class TRansRequestData extends EntityContextAction {
                         operation = 1;
                     }
                 }
-                if (query.tableKey != null) {
+                if (query.metaTable != null) {
                     restoreCodeValues(midContext, metaForm, itemIDCodeConvertor, loadDocument,
-                            trData.dataJson.getJSONObject("__NewDataEntity"), query);
+                            trData.jsonData.getJSONObject("__NewDataEntity"), query);
                 }
                 if (!persistTableKey.isEmpty()) {
                     DataTable dt = TrRequestUtil.getDataTable(loadDocument, persistTableKey);
                     // For entities already marked as deletions, the key values are written back
                     // into the persist table from __DataEntity, so the exported XML still
                     // identifies the target record.
-                    if (trData.getRowOptStatus() == 3) {
+                    if (trData.getMode() == 3) {
                     	fillDataTable(trData, metaForm, metaForm.getDataSource().getDataObject().getTableCollection(),
                                 sourceOID, primaryKey, dt);
                     }
@@ -260,7 +260,7 @@ public class TRansRequestData extends EntityContextAction {
                 if (operation == 1) {
                     // Status 3 is the delete status that importEntity acts on. A record missing at
                     // the source is therefore exported as a delete, carrying only its key values.
-                    trData.rowOptStatus = 3;
+                    trData.mode = 3;
                     DataTable dt = TrRequestUtil.getDataTable(loadDocument, persistTableKey);
                     fillDataTable(trData, metaForm, metaForm.getDataSource().getDataObject().getTableCollection(),
                             sourceOID, primaryKey, dt);
@@ -268,7 +268,7 @@ public class TRansRequestData extends EntityContextAction {
                 }
                 convertEntityCodes(midContext, metaForm, itemIDCodeConvertor, trData);
                 entities.add(Entity.parseFromDocument(midContext.getDefaultContext(), loadDocument,
-                        itemIDCodeConvertor, metaForm.getKey(), primaryKey, trData.getRowOptStatus(), trData));
+                        itemIDCodeConvertor, metaForm.getKey(), primaryKey, trData.getMode(), trData));
             } catch (Exception e) {
                 LOGGER.error(e.getMessage(), e);
                 throw new ERPException(midContext.getEnv(), e.getMessage());
@@ -291,7 +291,7 @@ public class TRansRequestData extends EntityContextAction {
         if (Objects.isNull(newData)) {
             return;
         }
-        DataTable dt = document.get(query.tableKey);
+        DataTable dt = document.get(query.metaTable.getKey());
         // A single row needs no narrowing. Only multi-row query-backed tables are filtered down to
         // the row whose key values match the exported ones.
         if (dt.size() == 1) {
@@ -302,10 +302,10 @@ public class TRansRequestData extends EntityContextAction {
 
         Long clientID = resolveClientID();
 
-        for (MetaColumn column : query.keyColumns) {
+        for (MetaColumn column : query.columns) {
             String columnKey = column.getBindingDBColumnName();
             Object value = newData.get(columnKey);
-            List<String> fieldKeyList = idLookup.getFieldListKeyByTableColumnKey(query.tableKey, columnKey);
+            List<String> fieldKeyList = idLookup.getFieldListKeyByTableColumnKey(query.metaTable.getKey(), columnKey);
             String itemKey = idLookup.getItemKeyByFieldKey(fieldKeyList.isEmpty() ? "" : fieldKeyList.get(0));
             if (ERPStringUtil.isNotBlankOrNull(itemKey)) {
                 // The exported file carries codes, so dictionary columns are turned back into IDs
@@ -316,7 +316,7 @@ public class TRansRequestData extends EntityContextAction {
             filterBuilder.append(columnKey).append(" == '").append(value).append("' && ");
         }
         // This strips the trailing " && " (4 characters) left by the loop. The result looks like
-        // Code == 'A01' && ClientID == '1'. query.keyColumns must not be empty, or delete(-4, 0)
+        // Code == 'A01' && ClientID == '1'. query.columns must not be empty, or delete(-4, 0)
         // throws.
         filterBuilder.delete(filterBuilder.length() - 4, filterBuilder.length());
 
@@ -346,7 +346,7 @@ public class TRansRequestData extends EntityContextAction {
             paras = entity.getParaList();
             result = true;
         } else {
-            paras = trData.getParaList();
+            paras = trData.getJsonData();
             result = false;
         }
 
@@ -397,7 +397,7 @@ public class TRansRequestData extends EntityContextAction {
     private static void convertEntityCodes(RichDocumentContext midContext, MetaForm metaForm,
             IItemIDCodeConvertor itemIDCodeConvertor, TransRequestDataEntity trData) throws Throwable {
 
-        JSONObject dataJson = trData.dataJson;
+        JSONObject dataJson = trData.jsonData;
         Long clientID = resolveClientID();
 
         IDLookup idLookup = IDLookup.getIDLookup(metaForm);
@@ -428,7 +428,7 @@ public class TRansRequestData extends EntityContextAction {
             dataJson.put("__otherFieldValues", otherFieldValues);
         }
 
-        trData.jsonContent = dataJson.toString();
+        trData.primaryKeyData = dataJson.toString();
     }
 
     private static FilterMap buildFilterMap(MetaForm form, String rootTableKey, Long rootOID, Long SOID, SourceTypeQuery query)
@@ -454,9 +454,8 @@ public class TRansRequestData extends EntityContextAction {
             // stops there and adds no conditions for later tables.
             if (metaTable.getSourceType() == 1) {
             	EntityPrimaryKey primaryKey = getEntityPrimaryKey(form.getKey(), _midContext);
-                query.tableKey = key;
                 query.metaTable = metaTable;
-                query.keyColumns = primaryKey.keys;
+                query.columns = primaryKey.keys;
                 break;
             }
             String parentKey = metaTable.getParentKey();
@@ -507,13 +506,13 @@ public class TRansRequestData extends EntityContextAction {
             MetaTableCollection tableCollection, Long sourceOID, EntityPrimaryKey primaryKey, DataTable dataTable) throws Throwable {
 
         LogSvr.getInstance()
-                .debug("传输请求是:" + entity.getDocumentNumber() + ",FormKey=" + metaForm.getKey()
+                .debug("传输请求是:" + entity.getText() + ",FormKey=" + metaForm.getKey()
                         + ",TableKey=" + tableCollection.get(0).getKey() + "的明细传输请求中SourceOID="
                         + sourceOID + ",数据没有找到!");
-        if (!entity.getParaList().has("__DataEntity")) {
+        if (!entity.getJsonData().has("__DataEntity")) {
             return;
         }
-        JSONObject dataEntity = new JSONObject(TypeConvertor.toString(entity.getParaList().get("__DataEntity")));
+        JSONObject dataEntity = new JSONObject(TypeConvertor.toString(entity.getJsonData().get("__DataEntity")));
         if (dataEntity == null || dataEntity.length() <= 0) {
             return;
         }
@@ -675,7 +674,7 @@ public class TRansRequestData extends EntityContextAction {
                             MessageFacade.throwException("TRANSREQUESTDATA002", file.file);
                         }
                         file.entities = parseEntitiesFromXml(midContext, content, file);
-                        file.bindRequest(trReuest);
+                        file.setImportRequest(trReuest);
                     }
                 }
                 key2ImportFiles.put(importTRDetailCode, importFiles);
@@ -705,7 +704,7 @@ public class TRansRequestData extends EntityContextAction {
                             }
                             fd = f;
                             itemIDCodeConvertor.setFileName(f);                            
-                            f.bindRequest(trReuest);
+                            f.setImportRequest(trReuest);
                             TRansRequestData.importFile(documentContext, f, itemIDCodeConvertor, fileImportRecorder);
                             if (!f.notFoundItems.isEmpty()) {
                                 isError = true;
@@ -827,7 +826,7 @@ public class TRansRequestData extends EntityContextAction {
     	Map<String, List<Row>> map = new HashMap<>();
     	for (InitializeFile f : entry.getValue()) {
     		if (f.entities.get(0).metaForm.getFormType() == 2) {
-	    		List<Row> rows = map.computeIfAbsent(f.formKey, key -> new ArrayList<>());
+	    		List<Row> rows = map.computeIfAbsent(f.fileCode, key -> new ArrayList<>());
 	    		for (Entity e : f.entities) {
 					String pKey = e.getPrimaryTableKey();
 					Table table = e.tables.get(pKey);
@@ -1018,21 +1017,21 @@ public class TRansRequestData extends EntityContextAction {
             graph.addElement(new FileSortElement(fd, fd.getFileName(), dependentFileKeys));
         }
         graph.createGraph();
-        LinkedList<FileSortElement> result = new LinkedList<FileSortElement>();
-        LinkedList<FileSortElement> loop = new LinkedList<FileSortElement>();
+        LinkedList<INodeElement> result = new LinkedList<INodeElement>();
+        LinkedList<INodeElement> loop = new LinkedList<INodeElement>();
         graph.topoSort(result, loop);
-        Iterator<FileSortElement> it = result.iterator();
+        Iterator<INodeElement> it = result.iterator();
         List<InitializeFile> importFiles = new ArrayList<InitializeFile>();
         while (it.hasNext()) {
-            InitializeFile f = it.next().file;
+            InitializeFile f = ((FileSortElement) it.next()).file;
             importFiles.add(f);
         }
 
         // Files caught in a dependency cycle are appended after the sorted ones. If the sort
         // yields nothing and there is no cycle, the original order is kept.
         if (loop.size() > 0) {
-            for (FileSortElement ele : loop) {
-                importFiles.add(ele.file);
+            for (INodeElement ele : loop) {
+                importFiles.add(((FileSortElement) ele).file);
             }
             return importFiles;
         } else {
@@ -1130,7 +1129,7 @@ public class TRansRequestData extends EntityContextAction {
     
     private void recordFormFileNames(InitializeFile[] importFiles) throws Throwable {
     	for (InitializeFile f : importFiles) {
-    		String formKey = f.formKey;
+    		String formKey = f.fileCode;
     		// Only the first file seen for a form key is recorded. The map lives on the instance
     		// and is reused across request codes.
     		if (MetaForm2RealFileNames.containsKey(formKey)) {
@@ -1211,7 +1210,7 @@ public class TRansRequestData extends EntityContextAction {
                     }
                     InitializeFile fd = new InitializeFile(trRequestCode, file, isTest);
                     try {
-                        if (!fileImportRecorder.isImported(fd)) {
+                        if (!fileImportRecorder.isFileImported(fd)) {
                             files.add(fd);
                         }
                     } catch (Throwable e) {
@@ -1225,8 +1224,8 @@ public class TRansRequestData extends EntityContextAction {
         // listing order.
         Collections.sort(files, new Comparator<InitializeFile>() {
             private int compareOrder(InitializeFile o1, InitializeFile o2) {
-                int order1 = TypeConvertor.toInteger(o1.order);
-                int order2 = TypeConvertor.toInteger(o2.order);
+                int order1 = TypeConvertor.toInteger(o1.fileTag);
+                int order2 = TypeConvertor.toInteger(o2.fileTag);
                 return order1 - order2;
 
             }
@@ -1253,7 +1252,7 @@ public class TRansRequestData extends EntityContextAction {
             throws Exception {
         try {
             importEntities(midContext, itemIDCodeConvertor, fd.entities, fd.notFoundItems);
-            fileImportRecorder.record(midContext, fd, isTest);
+            fileImportRecorder.recordImportedFile(midContext, fd, isTest);
         } catch (Throwable e) {
             throw new ERPException(midContext.getEnv(), e.getMessage());
         }
@@ -1399,7 +1398,7 @@ public class TRansRequestData extends EntityContextAction {
                 isExit = true;
             }
             
-            if (entity.operationType == 3 && dt.size() == 0) { // 需要删除的单据
+            if (entity.rowState == 3 && dt.size() == 0) { // 需要删除的单据
                 return;
             }
         }
@@ -1407,7 +1406,7 @@ public class TRansRequestData extends EntityContextAction {
         // For this form, a record not found locally is always imported as operation type 1,
         // whatever the file says.
         if (!isExit && formKey.equalsIgnoreCase("AM_SpecCond4SyncAssetAndEqui")) {
-            entity.operationType = 1;
+            entity.rowState = 1;
         }
 
         DocumentRecordDirty document;
@@ -1427,22 +1426,22 @@ public class TRansRequestData extends EntityContextAction {
                 applyEntityValuesWithConvertor(tempMidContext, document, metaForm, entity, itemIDCodeConvertor);
                 FilterMap filterMap = buildFilterMap(metaForm, primaryTableKey, oid, soid, query);
                 destDocument = new LoadFormData(formKey, filterMap, null).load(tempMidContext, document);
-                if (query.tableKey != null) {
-                    JSONObject dataJson = entity.dataJson;
+                if (query.metaTable != null) {
+                    JSONObject dataJson = entity.paraList;
                     restoreCodeValues(tempMidContext, metaForm, itemIDCodeConvertor, destDocument, dataJson.getJSONObject("__DataEntity"), query);
                 }
 
-                if (entity.operationType == 3) {
+                if (entity.rowState == 3) {
                     int NodeType = TypeConvertor
                             .toInteger(((DocumentRecordDirty) destDocument).getHeadFieldValue("NodeType"));
 
                     // A node record that is not enabled, on form type 7 or 2, only has its Enable
                     // value copied over and is not deleted.
-                    if (NodeType == 1 && entity.enable != 1 && (metaForm.getFormType() == 7
+                    if (NodeType == 1 && entity.dictStatus != 1 && (metaForm.getFormType() == 7
                             || metaForm.getFormType() == 2)) {
                         SqlString builder = new SqlString()
                                 .append("update ", primaryTableKey).append(" set ")
-                                .append("Enable", " = ").appendPara(entity.enable)
+                                .append("Enable", " = ").appendPara(entity.dictStatus)
                                 .append(" where ", "OID", " = ").appendPara(destDocument.getOID());
 
                         midContext.executeUpdate(builder);
@@ -1477,11 +1476,11 @@ public class TRansRequestData extends EntityContextAction {
             	// Operation type 2 requires a local record. Without one, the import stops with a
             	// message listing each field caption and value. The ClientID field falls back to
             	// the caption "集团" when it has none.
-            	if (entity.operationType == 2) {
+            	if (entity.rowState == 2) {
             		InitializeFile fd = itemIDCodeConvertor.getFieleName();
-            		String fileName = fd.requestCode;
-                    String fileFormKey = fd.formKey;
-            		JSONObject dataJson = entity.dataJson.getJSONObject("__DataEntity");
+            		String fileName = fd.projectKey;
+                    String fileFormKey = fd.fileCode;
+            		JSONObject dataJson = entity.paraList.getJSONObject("__DataEntity");
             		
                     IDLookup idLookup = IDLookup.getIDLookup(metaForm);
                     StringBuilder paramSB = new StringBuilder();
@@ -1503,8 +1502,8 @@ public class TRansRequestData extends EntityContextAction {
             }
             // The filter set by restoreCodeValues is cleared here, so the save sees every row of
             // the table and not just the matched one.
-            if (query.tableKey != null) {
-                DataTable dt = destDocument.get(query.tableKey);
+            if (query.metaTable != null) {
+                DataTable dt = destDocument.get(query.metaTable.getKey());
                 dt.clearFilter();
             }
             MetaDataObject metaDataObject = metaForm.getDataSource().getDataObject();

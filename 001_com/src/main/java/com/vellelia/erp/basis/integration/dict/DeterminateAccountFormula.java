@@ -255,7 +255,7 @@ public class DeterminateAccountFormula extends EntityContextAction {
 			filterMap.setOID(accountHeadID);
 			// Loading places the found document in the mid context, where the next line picks it
 			// up.
-			DocumentFunctionUtil.loadObject(this.getMidContext(), filterMap);		//现在把单据携带了出去
+			MidContextTool.loadObject(this.getMidContext(), filterMap);		//现在把单据携带了出去
 			document = this.getMidContext().getRichDocument();
 		}else{
 			// The context document is cleared before a fresh document is created for the same

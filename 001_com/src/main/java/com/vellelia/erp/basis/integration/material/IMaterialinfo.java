@@ -29,6 +29,8 @@ public interface IMaterialinfo {
 
     BigDecimal getStatisticalPrice() throws Throwable;
 
+    String getPrePriceType() throws Throwable;
+
     BigDecimal getPrePrice() throws Throwable;
 
     BigDecimal getPrePriceQuantity() throws Throwable;

@@ -411,7 +411,7 @@ public class Materialinfo_EBEW extends AbsMaterialinfo {
 
 	@Override
 	protected BigDecimal getStockQuantity_BF() throws Throwable {
-		// The _BF getters return stored figures without quantityDelta. The other getters add the
+		// The _BF getters return stored figures without quantityChange. The other getters add the
 		// pending delta.
 		return materialEbew.getStockQuantity();
 	}
@@ -439,6 +439,11 @@ public class Materialinfo_EBEW extends AbsMaterialinfo {
 	@Override
 	public BigDecimal getMovingValue() throws Throwable {
 		return materialEbew.getMovingValue().add(valueChange);
+	}
+
+	@Override
+	public String getPrePriceType() throws Throwable {
+		return materialEbew.getPre_PriceType();
 	}
 
 	@Override

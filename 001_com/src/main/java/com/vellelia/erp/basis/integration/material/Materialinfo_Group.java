@@ -78,6 +78,11 @@ public class Materialinfo_Group extends AbsMaterialinfo{
 	}
 
 	@Override
+	public String getPrePriceType() throws Throwable {
+		return "V";
+	}
+
+	@Override
 	public BigDecimal getPrePrice() throws Throwable {
 		return BigDecimal.ZERO;
 	}

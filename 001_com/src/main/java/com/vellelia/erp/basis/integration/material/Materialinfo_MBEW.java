@@ -528,7 +528,7 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 	// 当前库存数量
 	@Override
 	public BigDecimal getStockQuantity() throws Throwable {
-		// Includes the pending quantityDelta. getStockQuantity_BF returns the stored figure
+		// Includes the pending quantityChange. getStockQuantity_BF returns the stored figure
 		// without it.
 		return valuationArea.getStockQuantity().add(quantityChange);
 	}
@@ -561,6 +561,11 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 	@Override
 	public BigDecimal getMovingValue() throws Throwable {
 		return valuationArea.getMovingValue().add(valueChange);
+	}
+
+	@Override
+	public String getPrePriceType() throws Throwable {
+		return valuationArea.getPre_PriceType();
 	}
 
 	// 上期单价

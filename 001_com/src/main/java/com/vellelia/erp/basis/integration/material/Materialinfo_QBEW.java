@@ -396,6 +396,11 @@ public class Materialinfo_QBEW extends AbsMaterialinfo {
 	}
 
 	@Override
+	public String getPrePriceType() throws Throwable {
+		return qbewEntity.getPre_PriceType();
+	}
+
+	@Override
 	public BigDecimal getPrePrice() throws Throwable {
 		// When the previous period has no stock, the fallback order is moving price, then standard
 		// price, then full-month price. The choice reads the current price type, not

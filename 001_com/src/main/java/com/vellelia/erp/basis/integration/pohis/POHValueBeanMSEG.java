@@ -440,9 +440,9 @@ public class POHValueBeanMSEG extends POHValueData {
 					BigDecimal conditionPrice = conditionRecord.getConditionBusinessCryRedValue();
 					BeanPOHistory poHis = new BeanPOHistory(this, conditionRecord.getOID());
 					if (this.getIsReversal() != 1) {
-						poHis.calGRMoney(changeQuantity, conditionPrice, priceQuanty.getBillQuanty(), billExchangeRate);
+						poHis.calGRMoney(changeQuantity, conditionPrice, getPOQuantity().getBillQuanty(), billExchangeRate);
 					} else {
-						poHis.calGRMoney_R(changeQuantity, conditionPrice, priceQuanty.getBillQuanty(), billExchangeRate);
+						poHis.calGRMoney_R(changeQuantity, conditionPrice, getPOQuantity().getBillQuanty(), billExchangeRate);
 					}
 					mv.setMoney(this.getMSEG().getDirection(), poHis.getGRIRMoney());
 					mv.setMoney_L(poHis.getGRIRMoney_L());

@@ -158,7 +158,7 @@ public class ValueDataMSEG extends ValueData {
 		BigDecimal transMoney = getTransMoney("Material")
 				.subtract(getTransMoneyBSX());
 		BigDecimal transMoney_L = getTransMoney_L("Material")
-				.subtract(getTransMoneyBSXL()).subtract(trans_Diff);
+				.subtract(getTransMoneyBSX_L()).subtract(trans_Diff);
 		setTransMoney("PRD", transMoney);
 		setTransMoney_L("PRD", transMoney_L);
 	}

@@ -12,6 +12,7 @@ import com.vellelia.erp.billentity.CO_QuantityStruControl;
 import com.vellelia.erp.billentity.ECO_AssignCostCompStruct;
 import com.vellelia.erp.billentity.ECO_CostCompStructrue;
 import com.vellelia.erp.billentity.ECO_MLCostStructureDtl;
+import com.vellelia.erp.billentity.ECO_MatEstimateCCSDtl;
 import com.vellelia.erp.billentity.ECO_MatEstimateCostCompStruct;
 import com.vellelia.erp.billentity.ECO_MaterialEstimateVoucherH;
 import com.vellelia.erp.billentity.ECO_MaterialLedgerDtl;
@@ -182,7 +183,7 @@ public class NewMLCostStructure extends EntityContextAction {
 		int lowerLevel_StandardValue=1;
 		boolean isLowLevelCodesOnwards=false;
 		// 取出物料估算的成本组件结构
-		ECO_MatEstimateCostCompStruct matCostStructrue = costStructrueList.ecoStruct;
+		ECO_MatEstimateCCSDtl matCostStructrue = costStructrueList._keph;
 		Long plantID = matCostStructrue.getPlantID();//从估算成本结构中得到的工厂ID
 		Long devDocumentID = matCostStructrue.getEstimateVoucherID();
 		// Without an estimate voucher there is no BOM to search, so the material counts as not

@@ -22,23 +22,24 @@ public class MLSplitStructureManager {
 		Long materialID;
 		Long salesOrderID = 0L;
 		Long salesOrderDtlID = 0L;
-		String salesDocumentNumber;
+		String salesOrderDocNum;
 		int salesOrderItemNumber = 0;
 		Long outboundDeliveryID;
 		Long outboundDeliveryDtlID;
-		String orderDocumentNumber;
-		Long postingDate;
-		BigDecimal postingQuantity;
+		String outboundDeliveryNO;
+		Long odPostDate;
+		BigDecimal obPostingQuantity;
 		BigDecimal quantity;
-		BigDecimal siQuantity;
-		BigDecimal difference;
+		BigDecimal siPostingQuantity;
+		BigDecimal odChangeMoney;
+		BigDecimal siChangeMoney;
 		// extra
-		BigDecimal extraAmount;
-		BigDecimal extraQuantity;
+		BigDecimal syChangeMoney;
+		BigDecimal syQuantity;
 
-		String assignKey;
-		Long spareID;
-		Long spareDtlID;
+		String periodAsign;
+		Long sourceBillID;
+		Long sourceBillDtlID;
 	}
 
 	public MLSplitStructureManager() {
@@ -60,7 +61,7 @@ public class MLSplitStructureManager {
 		acs.salesOrderDtlID = salesOrderDtlID;
 		acs.salesOrderID = salesOrderID;
 		acs.salesOrderItemNumber = salesOrderItemNumber;
-		acs.assignKey = assignKey;
+		acs.periodAsign = assignKey;
 		acs.quantity = quantity;
 
 		// The first entry for a key creates its list. A key mapped to null also gets a new list.
@@ -76,7 +77,7 @@ public class MLSplitStructureManager {
 	/**
 	 * Reads the table's current row and files it under a key that ends with the assign key. The
 	 * same object is stored and returned, so later edits show up in the grouped results.
-	 * Difference starts at zero.
+	 * The OD change money starts at zero.
 	 */
 	public MLSplitToAccountStructure newMLToAccountDiff(DataTable table) throws Throwable {
 		Long plantID = table.getLong("OD_PlantId");
@@ -97,16 +98,16 @@ public class MLSplitStructureManager {
 		acs.salesOrderDtlID = salesOrderDtlID;
 		acs.salesOrderID = salesOrderID;
 		acs.salesOrderItemNumber = salesOrderItemNumber;
-		acs.salesDocumentNumber = table.getString("sd_Documentnumber");
-		acs.postingDate = table.getLong("OD_PostingDate");
-		acs.postingQuantity = table.getNumeric("OD_Postingquantity");
-		acs.difference = BigDecimal.ZERO;
+		acs.salesOrderDocNum = table.getString("sd_Documentnumber");
+		acs.odPostDate = table.getLong("OD_PostingDate");
+		acs.obPostingQuantity = table.getNumeric("OD_Postingquantity");
+		acs.odChangeMoney = BigDecimal.ZERO;
 
-		acs.siQuantity = table.getNumeric("SI_Quantity");
+		acs.siPostingQuantity = table.getNumeric("SI_Quantity");
 		acs.outboundDeliveryID = table.getLong("Srcoutbounddeliverybillid");
 		acs.outboundDeliveryDtlID = table.getLong("Srcoutbounddeliverybilldtlid");
-		acs.orderDocumentNumber = table.getString("OD_Documentnumber");
-		acs.assignKey = assignKey;
+		acs.outboundDeliveryNO = table.getString("OD_Documentnumber");
+		acs.periodAsign = assignKey;
 
 		if (groupedStructures.containsKey(key) && groupedStructures.get(key) != null) {
 			groupedStructures.get(key).add(acs);
@@ -119,7 +120,7 @@ public class MLSplitStructureManager {
 		return acs;
 	}
 
-	void loadFromTable(DataTable rs) throws Throwable {
+	void loadStructures(DataTable rs) throws Throwable {
 		// Populate all diff records
 		rs.beforeFirst();
 		while (rs.next()) {

@@ -20,7 +20,7 @@ public class FinanceLedgerFormula
 	private final String rangeSeparator = "~";
 	private String ledgerTable;
 	
-	public FinanceLedgerFormula(RichDocumentContext context) throws Throwable
+	public FinanceLedgerFormula(RichDocumentContext context)
 	{
 		this.context = context;
 	}

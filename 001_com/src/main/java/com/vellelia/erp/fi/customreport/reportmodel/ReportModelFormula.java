@@ -276,8 +276,19 @@ public class ReportModelFormula extends EntityContextAction {
         String storeMD5 = reportTable.getString(0, "MD5");
 
         String reportFormKey = "Report_" + reportCode;
+        boolean isFormChanged = loadFIReport(getMidContext(), reportFormKey, storeMD5, reportContent, para, true);
+
+        getMidContext().setParas("ReportFormKey", reportFormKey);
+        getMidContext().setParas("IsFormChanged", isFormChanged);
+    }
+
+    /**
+     * 报表表单文件与库中MD5不同(或不存在)时按报表内容重新生成表单，返回是否重新生成；skipLock为false时先按表单加锁
+     */
+    public boolean loadFIReport(RichDocumentContext context, String reportFormKey, String storeMD5, String reportContent, Long para, boolean skipLock) throws Throwable
+    {
         String projectKey = "ficonfig";
-        IMetaResolver resolver = getMidContext().getMetaFactory().getProjectResolver(projectKey);
+        IMetaResolver resolver = context.getMetaFactory().getProjectResolver(projectKey);
         String name = "Form" + File.separator + "FIReport" + File.separator + reportFormKey + ".xml";
         File base = new File(resolver.getPath(name));
         boolean isFormChanged = true;
@@ -285,10 +296,13 @@ public class ReportModelFormula extends EntityContextAction {
             isFormChanged = !MD5Util.getMD5(base).equals(storeMD5);
         }
         if (isFormChanged) {
+            if (!skipLock) {
+                context.getDBManager().setRowLockEnsureInSYSLock("FIReportModel_" + reportFormKey);
+            }
             if (base.getParentFile().exists() == false) {
                 base.getParentFile().mkdir();
             }
-            IMetaFactory metaFactory = this.getMidContext().getMetaFactory();
+            IMetaFactory metaFactory = context.getMetaFactory();
             MetaForm report = metaFactory.hasMetaForm(reportFormKey) ? metaFactory.getMetaForm(reportFormKey) : null;
             if (report != null) {
                 String dataObjectKey = report.getDataSource().getDataObject().getKey();
@@ -297,14 +311,12 @@ public class ReportModelFormula extends EntityContextAction {
                 metaFactory.getMetaFormList().remove(reportFormKey);
             }
 
-            new AddMetaForm(projectKey, reportFormKey, 1, reportContent, name).add(this.getMidContext().getDefaultContext());
+            new AddMetaForm(projectKey, reportFormKey, 1, reportContent, name).add(context.getDefaultContext());
 
             String md5 = MD5Util.getMD5(base);
-            this.getMidContext().executePrepareUpdate("update EFI_ReportModelContent set MD5=? where SOID=?", md5, para);
+            context.executePrepareUpdate("update EFI_ReportModelContent set MD5=? where SOID=?", md5, para);
         }
-
-        getMidContext().setParas("ReportFormKey", reportFormKey);
-        getMidContext().setParas("IsFormChanged", isFormChanged);
+        return isFormChanged;
     }
     
     @FunctionGetValueScope(value = {FunctionGetValueScopeType.Document, FunctionGetValueScopeType.ParentDocument})

@@ -484,7 +484,7 @@ public class CrossCompanyCodeFormula extends EntityContextAction {
         VoucherFormula formula = new VoucherFormula(super.getMidContext());
         // Line processing runs after company code and currencies are set, so it sees the target
         // voucher's values.
-        formula.checkAndProccessVoucherDtl(rootVoucherBill.efi_voucherHead(), srcEntry);
+        formula.fillVoucherEntry(rootVoucherBill.efi_voucherHead(), srcEntry);
     }
 
     private void initVoucherForCompanyCode(FI_Voucher voucherBill, Long companyCodeID,

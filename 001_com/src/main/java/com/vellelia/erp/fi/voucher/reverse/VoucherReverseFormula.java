@@ -267,7 +267,7 @@ public class VoucherReverseFormula extends EntityContextAction {
 					// Every ledger reversal carries the document number of the leading reversal.
 					ledgerVoucherClearVoucher.setDocumentNumber(documentNumber);
 					VoucherFormula formula = new VoucherFormula(this.getMidContext());
-					formula.save2LedgerVoucherRelation(clearingVoucher, ledgerVoucherClearVoucher);
+					formula.saveLedgerVoucherRelation(clearingVoucher, ledgerVoucherClearVoucher);
 					this.save(ledgerVoucherClearVoucher, "com.vellelia.erp.fi.voucher.VoucherFormula.save(true)");
 
 					// 进行冲销并清账

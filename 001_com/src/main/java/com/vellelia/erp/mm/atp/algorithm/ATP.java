@@ -6,6 +6,7 @@ import com.vellelia.yes.util.ERPStringUtil;
 import com.vellelia.yes.xml.dom.IFileResolver;
 import com.vellelia.yes.xml.dom.KeyPairObject;
 import com.vellelia.yes.xml.dom.XMLPropertyBag;
+import com.vellelia.yigo.struct.env.Env;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -278,6 +279,13 @@ public class ATP extends KeyPairObject {
 	
 	
 		
+
+	/**
+	 * run() for callers that hand in the environment.
+	 */
+	public void run(Env env) throws Throwable {
+		run();
+	}
 
 	/**
 	 * Order matters. The lead-time end is needed by the balance steps, calcQuantities needs the

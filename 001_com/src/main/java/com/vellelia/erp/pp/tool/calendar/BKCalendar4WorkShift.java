@@ -231,7 +231,7 @@ public class BKCalendar4WorkShift extends BKCalendar {
      * 获取dateInt +time 之后，endTime 之前的工作时间段
      */
     public List<HHMMSSSegment> getNextWorkSegment(Calendar startCal, Calendar endCal) throws Exception {
-        this.debug("计算日期 " + startCal + " 之后," + endCal + " 开始之前的工作时间段");
+        this.debugLog("计算日期 " + startCal + " 之后," + endCal + " 开始之前的工作时间段");
 
         if (startCal.getDate().compareTo(endCal.getDate()) != 0) { throw new Exception("获取工作时间段错误，不支持跨天"); }
 
@@ -320,7 +320,7 @@ public class BKCalendar4WorkShift extends BKCalendar {
             }
         }
 
-        this.debug("日期 " + startCal + " 之后," + endCal + " 之前的工作时间段为 " + res);
+        this.debugLog("日期 " + startCal + " 之后," + endCal + " 之前的工作时间段为 " + res);
         return res;
     }
 
@@ -334,7 +334,7 @@ public class BKCalendar4WorkShift extends BKCalendar {
      * @return
      */
     public List<HHMMSSSegment> getBeforeWorkSegment(Calendar endCal, Calendar startCal) throws Exception {
-        this.debug("计算日期 " + endCal + " 之前," + startCal + " 之后的工作时间段");
+        this.debugLog("计算日期 " + endCal + " 之前," + startCal + " 之后的工作时间段");
 
         if (startCal.getDate().compareTo(endCal.getDate()) != 0) { throw new Exception("获取工作时间段错误，不支持跨天"); }
 
@@ -420,7 +420,7 @@ public class BKCalendar4WorkShift extends BKCalendar {
             }
         }
 
-        this.debug("日期 " + endCal + " 之前," + startCal + " 之后的工作时间段为 " + res);
+        this.debugLog("日期 " + endCal + " 之前," + startCal + " 之后的工作时间段为 " + res);
         return res;
     }
 
@@ -669,7 +669,7 @@ public class BKCalendar4WorkShift extends BKCalendar {
      */
     public BKCalendar4WorkShift(RichDocumentContext context, Long capacityID) throws Throwable {
         PP_Capacity capacityDoc = PP_Capacity.load(context, capacityID);
-        this.restDayCollection = loadRestDays(context, capacityDoc.getFactoryCalenderID());
+        this.resetDays = loadRestDays(context, capacityDoc.getFactoryCalenderID());
 
         Long now = ERPDateUtil.getNowDateLong();
         // 开始日期向前偏移100天，结束日期向后偏移999天，作为有班次的日期范围
@@ -681,7 +681,7 @@ public class BKCalendar4WorkShift extends BKCalendar {
     public BKCalendar4WorkShift(RichDocumentContext context, Long workcenterID, Long capacitycategoryID, Long strDate, Long endDate) throws Throwable {
         PP_Capacity capacityDoc = PP_Capacity.loader(context).WorkCenterID(workcenterID).CapacityCategoriesID(capacitycategoryID).load();
         // 1.由产能的工厂日历id，加载休息日
-        this.restDayCollection = loadRestDays(context, capacityDoc.getFactoryCalenderID());
+        this.resetDays = loadRestDays(context, capacityDoc.getFactoryCalenderID());
 
         // 2.初始化BKCalendar4WorkShift并计算扩展字段信息
         this.initializeFromCapacity(capacityDoc, strDate, endDate);
@@ -726,7 +726,7 @@ public class BKCalendar4WorkShift extends BKCalendar {
             ShiftDefine retshiftDefine = this.buildDefaultShiftDefine(capacityDoc);
             this.initializeSingle(new ShiftSequence(retshiftDefine), fixedRestTime, specialCalendar);
         } else {
-            this.buildIntervalShifts(this.restDayCollection, capacityDoc, strDate, endDate);
+            this.buildIntervalShifts(this.resetDays, capacityDoc, strDate, endDate);
         }
     }
 
@@ -921,7 +921,7 @@ public class BKCalendar4WorkShift extends BKCalendar {
      * @throws Throwable
      */
     private Calendar advanceCalendar(Calendar calendar, int offset) throws Throwable {
-        this.debug("计算日期 " + calendar + " 向未来偏置 " + offset + " 秒");
+        this.debugLog("计算日期 " + calendar + " 向未来偏置 " + offset + " 秒");
 
         int remained = offset;
 
@@ -961,7 +961,7 @@ public class BKCalendar4WorkShift extends BKCalendar {
                         break;
                     }
                     remained -= segment.getNetTime();
-                    this.debug("还剩余 " + remained + " 秒");
+                    this.debugLog("还剩余 " + remained + " 秒");
                 }
                 // 未找到时点则报错
                 if (next_HHMMSS == null) { throw new Exception(""); }
@@ -974,7 +974,7 @@ public class BKCalendar4WorkShift extends BKCalendar {
                 calendar4Work.setHHMMSS(this.getWorkShiftStartTime(calendar4Work));
 
                 remained -= remainedTime4day;
-                this.debug("还剩余 " + remained + " 秒");
+                this.debugLog("还剩余 " + remained + " 秒");
             }
         }
 
@@ -1028,7 +1028,7 @@ public class BKCalendar4WorkShift extends BKCalendar {
                         break;
                     }
                     remained -= segment.getNetTime();
-                    this.debug("还剩余 " + remained + " 秒");
+                    this.debugLog("还剩余 " + remained + " 秒");
                 }
                 // 未找到时点则报错
                 if (next_HHMMSS == null) { throw new Exception(""); }
@@ -1041,7 +1041,7 @@ public class BKCalendar4WorkShift extends BKCalendar {
                 calendar4Work.setHHMMSS(this.getWorkShiftEndTime(calendar4Work));
 
                 remained -= remainedTime4day;
-                this.debug("还剩余 " + remained + " 秒");
+                this.debugLog("还剩余 " + remained + " 秒");
             }
         }
 
@@ -1132,16 +1132,16 @@ public class BKCalendar4WorkShift extends BKCalendar {
 
     public Calendar getCalendar(Calendar calendar, boolean addRemainedTime, int time) throws Throwable {
         if (time == 0) {
-            this.debug("日期 " + calendar + " 偏置0秒!");
+            this.debugLog("日期 " + calendar + " 偏置0秒!");
             return calendar;
         }
 
-        this.debug("start 开始日期 " + calendar + "  偏置方向 " + addRemainedTime + " 偏置时间 " + time + " 秒");
+        this.debugLog("start 开始日期 " + calendar + "  偏置方向 " + addRemainedTime + " 偏置时间 " + time + " 秒");
 
         // 已经刷新过日期了
         Calendar calendar1 = this.freshCalendar4FactoryCalendar(calendar, addRemainedTime);
 
-        this.debug("日期刷新到" + calendar1);
+        this.debugLog("日期刷新到" + calendar1);
 
         // 向未来偏置
         if (addRemainedTime) {
@@ -1151,7 +1151,7 @@ public class BKCalendar4WorkShift extends BKCalendar {
             calendar1 = this.retreatCalendar(calendar1, time);
         }
 
-        this.debug("end 计算结果日期 " + calendar1);
+        this.debugLog("end 计算结果日期 " + calendar1);
 
         return calendar1;
     }
@@ -2507,7 +2507,7 @@ public class BKCalendar4WorkShift extends BKCalendar {
 
         builder.append("班次安排:").append(this.shiftSequences).append("\t\n");
 
-        builder.append("休息日:").append(this.getRestDays()).append("\t\n");
+        builder.append("休息日:").append(this.getResetDays()).append("\t\n");
 
         return builder.toString();
     }

@@ -80,7 +80,7 @@ public class Graph {
 
 		int number = 0;
 		Node now = null;
-		ArrayList<Node> outNodes = null;
+		LinkedList<Node> outNodes = null;
 		while (!walkStack.isEmpty()) {
 			now = (Node) walkStack.pop();
 			sortedElement.addLast(now.element);

@@ -91,7 +91,7 @@ public class Table {
             // With exactly one counted table, unique columns come from the entity key. With no
             // key, there is no matching.
             if (hasSinglePersistTable(form.getDataSource().getDataObject().getTableCollection())) {
-                uniqueColumns = key == null ? null : TRansRequestData.getUniqueColumns(form, key);
+                uniqueColumns = key == null ? null : TRansRequestData.getKeyColumns(form, key);
             }
             else {
                 // 其他场景下按子表的键取唯一列

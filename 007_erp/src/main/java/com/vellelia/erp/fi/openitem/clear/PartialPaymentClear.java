@@ -87,9 +87,9 @@ public class PartialPaymentClear extends AbstractVoucherClear {
 		EFI_VoucherClearHistoryDtl clearHistoryDtl = addClearHistoryDtl(3, srcDtl, anticipatedMoney);
 		
         // 创建清账凭证行
-        Map<String, Object> dtlEntryGroupMap = getDtlEntryGroupMap();
+        Map<String, EFI_VoucherDtl_Entry> dtlEntryGroupMap = getDtlEntryGroupMap();
         if (dtlEntryGroupMap == null){
-        	dtlEntryGroupMap = new HashMap<String,Object>();
+        	dtlEntryGroupMap = new HashMap<String,EFI_VoucherDtl_Entry>();
         	setDtlEntryGroupMap(dtlEntryGroupMap);
         }
         EFI_VoucherDtl_Entry clearingEntryDtl = null;

@@ -78,13 +78,13 @@ public class CapacityTimelinePie implements IEChart {
 	}
 
 	/**
-	 * Each group entry is treated as an order string such as "1001(0010)". The date must be an
-	 * Integer, or the cast throws.
+	 * Each group entry is treated as an order string such as "1001(0010)". The date is a Long
+	 * yyyyMMdd.
 	 */
 	private Pie buildPie(Object xdata, String capacity, Object[] group) {
 		List<PieData> pies = new ArrayList<PieData>();
 		for (int i = 0; i < group.length; i++) {
-			BigDecimal load = this.beans.getLoad((Integer) xdata, capacity, (String) group[i]);
+			BigDecimal load = this.beans.getLoad(((Long) xdata).intValue(), capacity, (String) group[i]);
 			// Orders with zero load are left out, so the pie shows no empty slices.
 			if (load.compareTo(BigDecimal.ZERO) != 0)
 				pies.add(new PieData((String) group[i], load));

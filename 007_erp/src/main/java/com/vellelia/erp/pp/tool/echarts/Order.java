@@ -1,6 +1,8 @@
 package com.vellelia.erp.pp.tool.echarts;
 
 import java.io.Serializable;
+import java.util.Comparator;
+import java.util.Objects;
 
 /**
  * Identifies an order and operator. Its getOrderString form is the key used by the EvaluationBeans
@@ -135,7 +137,8 @@ public class Order implements Serializable, Comparable<Order> {
 		int result = this.priority.compareTo(o.getPriority());
 		if (result != 0)
 			return -result;
-		result = this.orderCategory.compareTo(o.getOrderCategory());
+		// An order without category (as TestEvaluation builds them) sorts before one with a category.
+		result = Objects.compare(this.orderCategory, o.getOrderCategory(), Comparator.nullsFirst(Comparator.<String>naturalOrder()));
 		if (result != 0)
 			return result;
 		result = this.orderNumber.compareTo(o.getOrderNumber());

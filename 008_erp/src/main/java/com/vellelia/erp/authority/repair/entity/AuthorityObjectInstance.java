@@ -10,7 +10,7 @@ import java.util.Map;
  * Instance of an authority object. Its children are AuthorityInstanceField entries keyed by key,
  * and its OID stays -1 until set.
  */
-public class AuthorityObjectInstance extends AbstractAuthorityContainer {
+public class AuthorityObjectInstance extends AbstractAuthorityContainer<AuthorityInstanceField> {
 	private long oid = -1L;
 
 	public AuthorityObjectInstance(String key) {
@@ -98,7 +98,7 @@ public class AuthorityObjectInstance extends AbstractAuthorityContainer {
 	}
 
 	@Override
-	protected AbstractAuthorityElement createSubElement(String key) {
+	protected AuthorityInstanceField createSubElement(String key) {
 		return this.createField(key);
 	}
 

@@ -309,7 +309,7 @@ public class AuthorityFormInitContext {
 	    IDLookup _idLook = IDLookup.getIDLookup(_metaForm);
 		for (Map.Entry<String, AbstractMetaObject> _entry : _metaForm.getAllUIComponents().entrySet()) {
 			if (_entry.getValue() instanceof MetaComponent) {
-				MetaComponent<? extends Object> _metaComp = (MetaComponent<? extends Object>) _entry.getValue();
+				MetaComponent _metaComp = (MetaComponent) _entry.getValue();
 				String _elementCols = _idLook.getColumnKeyByFieldKey(_metaComp.getKey());
 				String _2ElementTb = _idLook.getTableKeyByFieldKey(_metaComp.getKey());
                 // A component bound to both a table and a column is skipped, as its column was

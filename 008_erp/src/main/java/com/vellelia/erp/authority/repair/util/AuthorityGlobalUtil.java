@@ -6,7 +6,7 @@ import com.vellelia.erp.billentity.basisconfig.EGS_TCode;
 import com.vellelia.erp.billentity.common.EAU_RoleAuthorityProfile;
 import com.vellelia.erp.billentity.common.EAU_RoleOwnTCodeDtl;
 import com.vellelia.erp.billentity.common.SYS_Role;
-import com.vellelia.erp.function.RightsFunctionUtil;
+import com.vellelia.erp.dictionary.UseCodeUtil;
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
@@ -126,7 +126,7 @@ public class AuthorityGlobalUtil {
 	 * unchanged. code must not be null, because it is trimmed first.
 	 */
 	public static String getUseCode(String dictKey, String code, DefaultContext context) throws Throwable {
-		if (StringUtil.isBlankOrNull(code.trim()) || !RightsFunctionUtil.isHasUseCode(context, dictKey)
+		if (StringUtil.isBlankOrNull(code.trim()) || !UseCodeUtil.isHasUseCode(context, dictKey)
 				|| code.contains(S_PATTERN_ALL)) {
 			return code;
 		}

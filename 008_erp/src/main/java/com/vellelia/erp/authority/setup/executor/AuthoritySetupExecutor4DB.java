@@ -23,6 +23,7 @@ import com.vellelia.yigo.struct.dict.Item;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -758,9 +759,9 @@ public class AuthoritySetupExecutor4DB extends AbstractAuthoritySetupExecutor {
     // TCode → authority objects → field slots; empty slots and fields with no data element are
     // skipped.
     setupForm.clearBindAuthField();
-		Set<AuthoritySetupFormEntry> entries = setupForm.getSetupFormEntries();
+		Collection<AuthoritySetupFormEntry> entries = setupForm.getSetupFormEntries();
 		for (AuthoritySetupFormEntry entry : entries) {
-		  Set<SetupOptTCode> tCodes = entry.getTCodes();
+		  Collection<SetupOptTCode> tCodes = entry.getTCodes();
 		  for (SetupOptTCode tCode : tCodes) {
 			  List<Long> authorityObjectIDList = mapTCodeAuthorityObjects.get(tCode.getTCode());
 			  if (authorityObjectIDList == null) {
@@ -909,7 +910,7 @@ public class AuthoritySetupExecutor4DB extends AbstractAuthoritySetupExecutor {
 	
 	private void addEntryTCodeRelations(String formKey, String tCode, RichDocumentContext context) throws Throwable {
 		IMetaFactory factory = context.getMetaFactory();
-		List<String> entryKeyList = AuthorityFormUtil.getEntryList(formKey, factory);
+		Set<String> entryKeyList = AuthorityFormUtil.getEntryList(formKey, factory);
 		for (String entryKey : entryKeyList) {
 			// Entries that already have a relation keep it, so when a form gets a second TCode its
 			// entries stay on the first one.

@@ -396,6 +396,10 @@ public class StockValueBean4IncomingInvoice implements IIntegrationConst {
 		return headDirection;
 	}
 
+	public Long getOID() {
+		return oid;
+	}
+
 	public Long getConditionOID() {
 		return conditionOID;
 	}

@@ -42,6 +42,8 @@ public class ValueDataStockInvoice extends ValueData {
 
 	private boolean returnItem = false;
 
+	private boolean useBillMoney = false;
+
 	private final EMM_MaterialDocument materialDocument;
 
 	private BigDecimal taxBaseMoney = BigDecimal.ZERO;
@@ -313,6 +315,14 @@ public class ValueDataStockInvoice extends ValueData {
 
 	public boolean isFixedRate() {
 		return fixedRate;
+	}
+
+	public void setUseBillMoney(boolean useBillMoney) {
+		this.useBillMoney = useBillMoney;
+	}
+
+	public boolean isUseBillMoney() {
+		return useBillMoney;
 	}
 
 	public void setMoney(BigDecimal money) {

@@ -595,7 +595,7 @@ public class GLVchSaleInvoice extends GLVchAbstract{
 		
 		HashMapKeyIgnoreCase vals = new HashMapKeyIgnoreCase();
 		vals.put("SaleOrganizationID", vdsi.getSaleOrganizationID() );
-		vals.put("CustomerAccountAssignGroupID", vdsi.getCustomAccountAssgtgroupID() );
+		vals.put("CustomerAccountAssignGroupID", vdsi.getCustomerAccountAssgtgroupID() );
 		vals.put("MaterialAccountAssGroupID", MaterialAccountAssgtGroupID );
 		//如果定义了应计科目，那么处理应计科目的计算
 		if( vdsi.isAccrualCondition() && vdsi.getConditionClass().equalsIgnoreCase("C") )

@@ -159,7 +159,7 @@ public class ANL extends AbstractTransactionKey {
 						Long valuationAreaID = valueData.getMaterialInfo().getKey().getValuationAreaID();
 						Long materialID = valueData.getMaterialInfo().getKey().getMaterialID();
 						Long globalValuationTypeID = valueData.getMaterialInfo().getKey().getValuationTypeID();
-						if (valueData.getMaterialInfo().getFiscalYearPeriod() == PeriodDateUtil.getFIYearPeriod(fiscalYear, fiscalPeriod)) {
+						if (valueData.getMaterialInfo().getFiscalPeriod() == PeriodDateUtil.getFIYearPeriod(fiscalYear, fiscalPeriod)) {
 							this.vchMoney_L = valueData.getMaterialBaseQuanity().multiply(valueData.getMaterialInfo().getStandardPrice());
 						} else {
 							EGS_Material_FI_H material_FI_H = EGS_Material_FI_H.loader(getMidContext())

@@ -126,8 +126,8 @@ public class KBS extends AbstractTransactionKey {
 		// TigPostPayable_Value_L under the same key. The remainder keeps the rest, e.g. 1000 − 300
 		// − 200 = 500.
 		if(data.existIGData("TigPostPayable_Value") ){
-			HashMap<String, BigDecimal> igValue = data.getIGData("TigPostPayable_Value");
-			HashMap<String, BigDecimal> igValue_L = data.getIGData("TigPostPayable_Value_L");
+			HashMap<String, BigDecimal> igValue = (HashMap) data.getIGData("TigPostPayable_Value");
+			HashMap<String, BigDecimal> igValue_L = (HashMap) data.getIGData("TigPostPayable_Value_L");
 			if(igValue != null){
 				for(java.util.Map.Entry<String, BigDecimal> entry : igValue.entrySet()){
 					BigDecimal subMoney = TypeConvertor.toBigDecimal(entry.getValue());
@@ -169,7 +169,7 @@ public class KBS extends AbstractTransactionKey {
 		
 		HashMap<String,String> postPayableConfig = new HashMap<String,String>();
 		if(data.existIGData("PostPayable")){
-			postPayableConfig = data.getIGData("PostPayable");
+			postPayableConfig = (HashMap) data.getIGData("PostPayable");
 		}
 		
 		HashMap<String,Object> igValue = data.getIGData(TigCopyTableName);

@@ -1,11 +1,11 @@
 package com.vellelia.erp.basis.integration.voucher.beans;
 
 /**
- * Package-private holder of a head ID and an item ID, both 0 by default.
+ * Package-private holder of a make path's voucher type (a) and posting date (b), both 0 by default.
  */
 class MakePath {
 
-	Long headID = 0L;
-	Long itemID = 0L;
+	Long a = 0L;
+	Long b = 0L;
 
 }

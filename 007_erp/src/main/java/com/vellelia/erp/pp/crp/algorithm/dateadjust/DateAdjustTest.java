@@ -79,7 +79,7 @@ public class DateAdjustTest {
 		ShiftSequence shiftSequence=new ShiftSequence(shiftDefine);
 		BKCalendar4WorkShift bkCalendar4WorkShift=new BKCalendar4WorkShift(resetDayCollection,shiftSequence,false,false);
 		//put into scheduleID-capacity calendar dic
-		Map<Long,BKCalendar> schedulePeriodBKCalendarDic=new HashMap<Long, BKCalendar>(1);
+		Map<Long,BKCalendar4WorkShift> schedulePeriodBKCalendarDic=new HashMap<Long, BKCalendar4WorkShift>(1);
 		// Keyed by the same scheduleID the CapacityUnit was built with. Keep the two values in
 		// step.
 		schedulePeriodBKCalendarDic.put(scheduleID, bkCalendar4WorkShift);
@@ -639,7 +639,7 @@ private static void testProductOrderDateAdjust() throws Throwable{
 		ShiftSequence shiftSequence=new ShiftSequence(shiftDefine);
 		BKCalendar4WorkShift bkCalendar4WorkShift=new BKCalendar4WorkShift(resetDayCollection,shiftSequence,false,false);
 		//put into scheduleID-capacity calendar dic
-		Map<Long,BKCalendar> schedulePeriodBKCalendarDic=new HashMap<Long, BKCalendar>(1);
+		Map<Long,BKCalendar4WorkShift> schedulePeriodBKCalendarDic=new HashMap<Long, BKCalendar4WorkShift>(1);
 		schedulePeriodBKCalendarDic.put(scheduleID, bkCalendar4WorkShift);
 	
 		//----input----
@@ -1049,7 +1049,7 @@ private static void testProductOrderDateAdjust() throws Throwable{
 		ShiftSequence shiftSequence=new ShiftSequence(shiftDefine);
 		BKCalendar4WorkShift bkCalendar4WorkShift=new BKCalendar4WorkShift(resetDayCollection,shiftSequence,false,false);
 		//put into scheduleID-capacity calendar dic
-		Map<Long,BKCalendar> schedulePeriodBKCalendarDic=new HashMap<Long, BKCalendar>(1);
+		Map<Long,BKCalendar4WorkShift> schedulePeriodBKCalendarDic=new HashMap<Long, BKCalendar4WorkShift>(1);
 		schedulePeriodBKCalendarDic.put(scheduleID, bkCalendar4WorkShift);
 	
 		//----input----
@@ -1127,7 +1127,7 @@ private static void testProductOrderDateAdjust() throws Throwable{
 		ShiftSequence shiftSequence = new ShiftSequence(shiftDefine);
 		BKCalendar4WorkShift bkCalendar4WorkShift = new BKCalendar4WorkShift(resetDayCollection, shiftSequence, false, false);
 		// put into scheduleID-capacity calendar dic
-		Map<Long, BKCalendar> schedulePeriodBKCalendarDic = new HashMap<Long, BKCalendar>(1);
+		Map<Long,BKCalendar4WorkShift> schedulePeriodBKCalendarDic=new HashMap<Long, BKCalendar4WorkShift>(1);
 		schedulePeriodBKCalendarDic.put(scheduleID, bkCalendar4WorkShift);
 
 		// ----input----

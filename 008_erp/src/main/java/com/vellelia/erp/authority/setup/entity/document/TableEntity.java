@@ -38,8 +38,8 @@ public class TableEntity {
 		return this.rows.get(oid);
 	}
 	
-	public Collection<RowEntity> getRows() {
-		return this.rows.values();
+	public List<RowEntity> getRows() {
+		return new ArrayList<RowEntity>(this.rows.values());
 	}
 
 	public List<RowEntity> filterRows(String columnKey, String value) {

@@ -1,0 +1,43 @@
+package com.vellelia.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.junit.Test;
+
+import com.vellelia.yes.mid.parser.MidFunctionImplMap;
+import com.vellelia.yigo.common.util.TypeConvertor;
+
+/** The program's start on the MariaDB of erp/config/host.properties (erp/config/mariadb-start.sh starts it). */
+public class HostStartTest {
+
+	@Test
+	public void startRegistersTheFormulaClassesAndCallsOneByNameOnTheDatabase() throws Throwable {
+		Properties settings = new Properties();
+		try (InputStream in = new FileInputStream("config/host.properties")) {
+			settings.load(in);
+		}
+		HostStart host = new HostStart(settings);
+		try {
+			host.start();
+			// a formula class of a loaded register, under its full name and, for a short-name class, its short name
+			assertNotNull(MidFunctionImplMap.getMidInstance().getFunctionImpl("com.vellelia.erp.ShortNameFunction.Mod"));
+			assertEquals(2, TypeConvertor.toInteger(host.call(null, null, "Mod", new Object[] { 17, 5 })).intValue());
+
+			host.getContext().executePrepareUpdate("create table if not exists start_check (OID bigint, Code varchar(20))");
+			host.getContext().executePrepareUpdate("delete from start_check");
+			host.getContext().executePrepareUpdate("insert into start_check values (?, ?), (?, ?)", 1L, "A", 2L, "B");
+			Object count = host.call(null, null, "DBQueryValue",
+					new Object[] { "select count(*) from start_check where Code = ?", "B" });
+			assertEquals(1, TypeConvertor.toInteger(count).intValue());
+		} finally {
+			host.getContext().executePrepareUpdate("drop table if exists start_check");
+			host.getContext().commit();
+			host.stop();
+		}
+	}
+}

@@ -1,0 +1,161 @@
+/*
+ * Stand-in for the host platform's start (see README, stubs/ and "Start the program"): it plays the part of the
+ * application server that loads this project; written from this project's calls, not from the platform's code.
+ */
+package com.vellelia.host;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.Properties;
+
+import com.vellelia.yes.base.IStartListener;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.base.CoreSetting;
+import com.vellelia.yes.mid.base.MidGlobalEnv;
+import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.connection.MultiDBDSNItem;
+import com.vellelia.yes.mid.function.MidFunctionProvider;
+import com.vellelia.yes.mid.parser.MidFunctionImplMap;
+import com.vellelia.yes.parser.IFunImpl;
+import com.vellelia.yigo.meta.factory.MetaFactory;
+
+/**
+ * The program's start, as the host would do it:
+ * <ol>
+ * <li>reads the settings (JDBC URL, user and password of a MariaDB on this machine; solution folder; start
+ * listeners);</li>
+ * <li>opens a context on that database;</li>
+ * <li>registers the project's function provider (ERPMidFunctionCluster), which loads the IBusinessSetting registers
+ * listed in META-INF/services and makes every formula class they list callable by name;</li>
+ * <li>runs the start listeners named in the settings;</li>
+ * <li>calls the formula named on the command line (full name com.vellelia.erp.x.Y.method or a short name), with the
+ * arguments given, optionally on the document of a form key and OID, and prints its result.</li>
+ * </ol>
+ * Usage: HostStart [--settings FILE] [--form FORMKEY [--oid OID]] [FUNCTION [ARG...]]
+ */
+public class HostStart {
+	static final String FUNCTION_PROVIDER = "com.vellelia.erp.function.ERPMidFunctionCluster";
+	static final String FUNCTION_UTIL = "com.vellelia.erp.function.ERPFunctionUtil";
+
+	private final Properties settings;
+	private RichDocumentContext context;
+
+	public HostStart(Properties settings) {
+		this.settings = settings;
+	}
+
+	public static void main(String[] args) throws Throwable {
+		String settingsFile = "erp/config/host.properties";
+		String formKey = null;
+		Long oid = null;
+		List<String> call = new ArrayList<String>();
+		for (int i = 0; i < args.length; i++) {
+			if ("--settings".equals(args[i])) {
+				settingsFile = args[++i];
+			} else if ("--form".equals(args[i])) {
+				formKey = args[++i];
+			} else if ("--oid".equals(args[i])) {
+				oid = Long.valueOf(args[++i]);
+			} else {
+				call.add(args[i]);
+			}
+		}
+		Properties settings = new Properties();
+		try (InputStream in = new FileInputStream(settingsFile)) {
+			settings.load(in);
+		}
+		HostStart host = new HostStart(settings);
+		try {
+			host.start();
+			if (!call.isEmpty()) {
+				Object result = host.call(formKey, oid, call.get(0), call.subList(1, call.size()).toArray());
+				System.out.println("result: " + result);
+			}
+			host.context.commit();
+		} finally {
+			host.stop();
+		}
+	}
+
+	/** Opens the context, loads the registers and runs the start listeners. */
+	public void start() throws Throwable {
+		String solution = settings.getProperty("solution.path", "").trim();
+		if (!solution.isEmpty()) {
+			System.setProperty(MetaFactory.SOLUTION_PATH_PROPERTY, solution);
+		}
+		MidGlobalEnv.getInstance().setMetaFactory(MetaFactory.getGlobalInstance());
+
+		MultiDBDSNItem dsn = new MultiDBDSNItem();
+		dsn.setName("default");
+		dsn.setDBType(4);
+		dsn.setDriver(settings.getProperty("jdbc.driver", "com.mysql.cj.jdbc.Driver"));
+		dsn.setURL(settings.getProperty("jdbc.url"));
+		dsn.setUser(settings.getProperty("jdbc.user"));
+		dsn.setPassword(settings.getProperty("jdbc.password"));
+		CoreSetting.getInstance().getDSNCollection().setDefaultDSN(dsn);
+		context = new RichDocumentContext(new MidVE(MidGlobalEnv.getInstance(), settings.getProperty("client"), dsn));
+		System.out.println("database: " + dsn.getURL() + " ("
+				+ context.getDBManager().execQuery("select version()").getString(0, 0) + ")");
+
+		MidFunctionProvider provider = (MidFunctionProvider) Class.forName(FUNCTION_PROVIDER).getDeclaredConstructor()
+				.newInstance();
+		MidFunctionImplMap.getMidInstance().regFunctionProvider(provider);
+		Collection<?> names = (Collection<?>) Class.forName(FUNCTION_UTIL).getMethod("getERPFunctionNames").invoke(null);
+		System.out.println("functions registered: " + names.size());
+
+		for (String name : settings.getProperty("start.listeners", "").split(",")) {
+			if (!name.trim().isEmpty()) {
+				runListener(name.trim());
+			}
+		}
+	}
+
+	/** Runs one start listener; a listener that fails is reported and the start goes on, as the host does. */
+	void runListener(String className) {
+		try {
+			IStartListener listener = (IStartListener) Class.forName(className).getDeclaredConstructor().newInstance();
+			listener.invoke(context);
+			context.commit();
+			System.out.println("listener " + className + ": done");
+		} catch (Throwable e) {
+			try {
+				context.rollback();
+			} catch (Throwable ignored) {
+				// the failure itself is what is reported
+			}
+			System.out.println("listener " + className + ": failed: " + e);
+		}
+	}
+
+	/** Calls a registered formula function by name on the document of formKey/oid (if given). */
+	public Object call(String formKey, Long oid, String function, Object[] args) throws Throwable {
+		IFunImpl impl = MidFunctionImplMap.getMidInstance().getFunctionImpl(function);
+		if (impl == null) {
+			throw new IllegalArgumentException("no registered function " + function);
+		}
+		RichDocumentContext callContext = context;
+		if (formKey != null) {
+			callContext = MidContextTool.newContext(context, formKey);
+			if (oid != null) {
+				callContext.setDocument(MidContextTool.loadObjectByID(callContext, formKey, oid));
+			}
+		}
+		System.out.println("call: " + function + Arrays.toString(args));
+		return impl.evalImpl(function, callContext, args);
+	}
+
+	public RichDocumentContext getContext() {
+		return context;
+	}
+
+	public void stop() throws Throwable {
+		if (context != null) {
+			context.close();
+		}
+	}
+}
