@@ -9,7 +9,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import com.vellelia.yes.base.IStartListener;
@@ -23,6 +25,10 @@ import com.vellelia.yes.mid.function.MidFunctionProvider;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yes.parser.IFunImpl;
 import com.vellelia.yigo.meta.factory.MetaFactory;
+import com.vellelia.yigo.mid.extend.IMidProcess;
+import com.vellelia.yigo.mid.schedule.DefaultScheduleJob;
+import com.vellelia.yigo.mid.service.IExtService;
+import com.vellelia.yigo.mid.service.IUnsafeExtService2;
 
 /**
  * The program's start, as the host would do it:
@@ -36,7 +42,9 @@ import com.vellelia.yigo.meta.factory.MetaFactory;
  * <li>calls the formula named on the command line (full name com.vellelia.erp.x.Y.method or a short name), with the
  * arguments given, optionally on the document of a form key and OID, and prints its result.</li>
  * </ol>
- * Usage: HostStart [--settings FILE] [--form FORMKEY [--oid OID]] [FUNCTION [ARG...]]
+ * or, with --service, calls the service that the settings name (service.NAME=class: an IExtService, IUnsafeExtService2,
+ * IMidProcess or scheduled job), with the arguments given (key=value for the services that take a map).
+ * Usage: HostStart [--settings FILE] [--form FORMKEY [--oid OID]] [--service] [FUNCTION|SERVICE [ARG...]]
  */
 public class HostStart {
 	static final String FUNCTION_PROVIDER = "com.vellelia.erp.function.ERPMidFunctionCluster";
@@ -53,6 +61,7 @@ public class HostStart {
 		String settingsFile = "erp/config/host.properties";
 		String formKey = null;
 		Long oid = null;
+		boolean service = false;
 		List<String> call = new ArrayList<String>();
 		for (int i = 0; i < args.length; i++) {
 			if ("--settings".equals(args[i])) {
@@ -61,6 +70,8 @@ public class HostStart {
 				formKey = args[++i];
 			} else if ("--oid".equals(args[i])) {
 				oid = Long.valueOf(args[++i]);
+			} else if ("--service".equals(args[i])) {
+				service = true;
 			} else {
 				call.add(args[i]);
 			}
@@ -73,7 +84,9 @@ public class HostStart {
 		try {
 			host.start();
 			if (!call.isEmpty()) {
-				Object result = host.call(formKey, oid, call.get(0), call.subList(1, call.size()).toArray());
+				Object[] callArgs = call.subList(1, call.size()).toArray();
+				Object result = service ? host.callService(call.get(0), callArgs)
+						: host.call(formKey, oid, call.get(0), callArgs);
 				System.out.println("result: " + result);
 			}
 			host.context.commit();
@@ -147,6 +160,32 @@ public class HostStart {
 		}
 		System.out.println("call: " + function + Arrays.toString(args));
 		return impl.evalImpl(function, callContext, args);
+	}
+
+	/** Calls the service that the settings name service.NAME, as the host does for a client's service call. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public Object callService(String name, Object[] args) throws Throwable {
+		String className = settings.getProperty("service." + name);
+		if (className == null) {
+			throw new IllegalArgumentException("no service " + name + " in the settings");
+		}
+		Object service = Class.forName(className).getDeclaredConstructor().newInstance();
+		Map<String, Object> map = new LinkedHashMap<String, Object>();
+		for (Object arg : args) {
+			String text = String.valueOf(arg);
+			int at = text.indexOf('=');
+			map.put(at < 0 ? text : text.substring(0, at), at < 0 ? null : text.substring(at + 1));
+		}
+		System.out.println("service: " + name + Arrays.toString(args));
+		if (service instanceof IExtService) {
+			return ((IExtService) service).doCmd(context, new ArrayList<Object>(Arrays.asList(args)));
+		} else if (service instanceof IUnsafeExtService2) {
+			return ((IUnsafeExtService2) service).doCmd(context, map);
+		} else if (service instanceof IMidProcess) {
+			return ((IMidProcess) service).process(context);
+		}
+		((DefaultScheduleJob) service).doJob(context, map);
+		return null;
 	}
 
 	public RichDocumentContext getContext() {

@@ -388,6 +388,11 @@ public class FIConstant {
     public static final int nagetiveValiueAllowed = 0;
     
     public static final int calPercentRemainUseLife = 1;
+
+    /**
+     * 按剩余使用寿命计算百分比时，折旧基数另加本年已计划折旧的关联值(24 定期折旧累计、27 含计划外折旧累计)，按":值:"查找
+     */
+    public static final String calRemainUseLifeBaseValues = ":24:27:";
     
     public static final int ProportionalRevCurrentYear = 0;
     

@@ -2,6 +2,7 @@ package com.vellelia.erp.sd;
 
 import com.vellelia.yes.util.AbstractEnum;
 import com.vellelia.yes.util.ERPStringUtil;
+import com.vellelia.yigo.struct.env.Env;
 
 /**
  * Enum-like wrapper over an int value. The static helpers map a billing-relevant value to a
@@ -83,6 +84,19 @@ public class EBillingRelevantType extends AbstractEnum {
 		{
 			return "_";
 		}
+	}
+	
+	/**
+	 * The same statuses, for callers that pass the environment.
+	 * */
+	public static String getBillingStatus4OutboundDelivery(Env env, String value) throws Throwable
+	{
+		return getBillingStatus4OutboundDelivery(value);
+	}
+	
+	public static String getBillingStatus4OutboundDelivery_Inter(Env env, String value) throws Throwable
+	{
+		return getBillingStatus4OutboundDelivery_Inter(value);
 	}
 	
 	/**

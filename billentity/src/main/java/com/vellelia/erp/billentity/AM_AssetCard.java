@@ -404,6 +404,10 @@ public class AM_AssetCard extends AbstractBillEntity {
         return this;
     }
     
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
+    }
+    
     public String getSubAssetNumber() throws Throwable {
         return value_String(SubAssetNumber);
     }

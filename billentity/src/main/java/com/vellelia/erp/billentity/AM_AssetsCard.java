@@ -741,8 +741,8 @@ public class AM_AssetsCard extends AbstractBillEntity {
         return this;
     }
     
-    public String getPostCapitalization() throws Throwable {
-        return value_String(PostCapitalization);
+    public int getPostCapitalization() throws Throwable {
+        return value_Int(PostCapitalization);
     }
     
     public int getPurchaseFiscalPeriod() throws Throwable {

@@ -58,12 +58,6 @@ public class AM_AssetsDepValue extends AbstractBillEntity {
         }
     }
     
-    public List<EAM_AssetsDepValue> eam_assetsDepValues() throws Throwable {
-        deleteALLTmp();
-        initEAM_AssetsDepValues();
-        return new ArrayList<EAM_AssetsDepValue>(eam_assetsDepValues);
-    }
-    
     public EAM_AssetsDepValue newEAM_AssetsDepValue() throws Throwable {
         deleteALLTmp();
         int rowIndex = document.appendDetail(EAM_AssetsDepValue.EAM_AssetsDepValue, runValueChanged);

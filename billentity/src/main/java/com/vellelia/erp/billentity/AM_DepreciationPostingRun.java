@@ -44,6 +44,7 @@ public class AM_DepreciationPostingRun extends AbstractBillEntity {
     public static final String IsUnplannedPostingRun = "IsUnplannedPostingRun";
     public static final String NumAssetsEnableMultiThread = "NumAssetsEnableMultiThread";
     public static final String NumOfDepPostingRunsPeriod = "NumOfDepPostingRunsPeriod";
+    public static final String SOID = "SOID";
     public static final String TaskID = "TaskID";
     public static final String ThreadSum = "ThreadSum";
     public static final String ToAssetCardID = "ToAssetCardID";
@@ -255,6 +256,10 @@ public class AM_DepreciationPostingRun extends AbstractBillEntity {
     public AM_DepreciationPostingRun setNumOfDepPostingRunsPeriod(int value) throws Throwable {
         setValue(NumOfDepPostingRunsPeriod, value);
         return this;
+    }
+    
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
     }
     
     public String getTaskID() throws Throwable {

@@ -35,6 +35,7 @@ public class AM_PostCapitalization extends AbstractBillEntity {
     public static final String OAccountID = "OAccountID";
     public static final String OriginalValueDate = "OriginalValueDate";
     public static final String PostingDate = "PostingDate";
+    public static final String SOID = "SOID";
     public static final String Text = "Text";
     public static final String TransactionTypeID = "TransactionTypeID";
     public static final String VoucherDate = "VoucherDate";
@@ -100,6 +101,10 @@ public class AM_PostCapitalization extends AbstractBillEntity {
     
     public Long getPostingDate() throws Throwable {
         return value_Long(PostingDate);
+    }
+    
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
     }
     
     public String getText() throws Throwable {

@@ -102,11 +102,11 @@ public class AM_PostingRunLog extends AbstractBillEntity {
         return this;
     }
     
-    public String getHead_IsHeadErroAnalysis() throws Throwable {
-        return value_String(Head_IsHeadErroAnalysis);
+    public int getHead_IsHeadErroAnalysis() throws Throwable {
+        return value_Int(Head_IsHeadErroAnalysis);
     }
     
-    public AM_PostingRunLog setHead_IsHeadErroAnalysis(String value) throws Throwable {
+    public AM_PostingRunLog setHead_IsHeadErroAnalysis(int value) throws Throwable {
         setValue(Head_IsHeadErroAnalysis, value);
         return this;
     }

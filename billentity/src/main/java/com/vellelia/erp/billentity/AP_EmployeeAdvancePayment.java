@@ -35,11 +35,9 @@ public class AP_EmployeeAdvancePayment extends AbstractBillEntity {
     public static final String DocumentNumber = "DocumentNumber";
     public static final String FirstExchangeRate = "FirstExchangeRate";
     public static final String HeadPayType = "HeadPayType";
-    public static final String HoookStatus = "HoookStatus";
     public static final String IsHookMoney = "IsHookMoney";
     public static final String Money = "Money";
     public static final String PostingDate = "PostingDate";
-    public static final String SpareMoney = "SpareMoney";
     public static final String VendorID = "VendorID";
     private EAP_EmployeeAdvancePaymentHead eap_employeeAdvancePaymentHead;
     
@@ -105,18 +103,8 @@ public class AP_EmployeeAdvancePayment extends AbstractBillEntity {
         return value_Int(HeadPayType);
     }
     
-    public AP_EmployeeAdvancePayment setHoookStatus(int value) throws Throwable {
-        setValue(HoookStatus, value);
-        return this;
-    }
-    
     public BigDecimal getIsHookMoney() throws Throwable {
         return value_BigDecimal(IsHookMoney);
-    }
-    
-    public AP_EmployeeAdvancePayment setIsHookMoney(BigDecimal value) throws Throwable {
-        setValue(IsHookMoney, value);
-        return this;
     }
     
     public BigDecimal getMoney() throws Throwable {
@@ -125,15 +113,6 @@ public class AP_EmployeeAdvancePayment extends AbstractBillEntity {
     
     public Long getPostingDate() throws Throwable {
         return value_Long(PostingDate);
-    }
-    
-    public BigDecimal getSpareMoney() throws Throwable {
-        return value_BigDecimal(SpareMoney);
-    }
-    
-    public AP_EmployeeAdvancePayment setSpareMoney(BigDecimal value) throws Throwable {
-        setValue(SpareMoney, value);
-        return this;
     }
     
     public Long getVendorID() throws Throwable {

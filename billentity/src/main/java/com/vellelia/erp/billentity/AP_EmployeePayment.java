@@ -40,11 +40,9 @@ public class AP_EmployeePayment extends AbstractBillEntity {
     public static final String DocumentDate = "DocumentDate";
     public static final String DocumentNumber = "DocumentNumber";
     public static final String HeadPayType = "HeadPayType";
-    public static final String HoookStatus = "HoookStatus";
     public static final String IsHookMoney = "IsHookMoney";
     public static final String Money = "Money";
     public static final String PostingDate = "PostingDate";
-    public static final String SpareMoney = "SpareMoney";
     public static final String VendorID = "VendorID";
     private List<EAP_EmployeePaymentDtl> eap_employeePaymentDtls;
     private List<EAP_EmployeePaymentDtl> eap_employeePaymentDtl_tmp;
@@ -154,18 +152,8 @@ public class AP_EmployeePayment extends AbstractBillEntity {
         return value_Int(HeadPayType);
     }
     
-    public AP_EmployeePayment setHoookStatus(int value) throws Throwable {
-        setValue(HoookStatus, value);
-        return this;
-    }
-    
     public BigDecimal getIsHookMoney() throws Throwable {
         return value_BigDecimal(IsHookMoney);
-    }
-    
-    public AP_EmployeePayment setIsHookMoney(BigDecimal value) throws Throwable {
-        setValue(IsHookMoney, value);
-        return this;
     }
     
     public BigDecimal getMoney() throws Throwable {
@@ -174,15 +162,6 @@ public class AP_EmployeePayment extends AbstractBillEntity {
     
     public Long getPostingDate() throws Throwable {
         return value_Long(PostingDate);
-    }
-    
-    public BigDecimal getSpareMoney() throws Throwable {
-        return value_BigDecimal(SpareMoney);
-    }
-    
-    public AP_EmployeePayment setSpareMoney(BigDecimal value) throws Throwable {
-        setValue(SpareMoney, value);
-        return this;
     }
     
     public Long getVendorID() throws Throwable {

@@ -65,21 +65,6 @@ public class BC_CurrencyTranslationRst extends AbstractBillEntity {
         }
     }
     
-    public void deleteEBC_CurrencyTranslationRst(EBC_CurrencyTranslationRst dtl) throws Throwable {
-        if (ebc_currencyTranslationRst_tmp == null) {
-            ebc_currencyTranslationRst_tmp = new ArrayList<>();
-        }
-        ebc_currencyTranslationRst_tmp.add(dtl);
-
-        if (ebc_currencyTranslationRsts instanceof EntityArrayList) {
-            ((EntityArrayList<EBC_CurrencyTranslationRst>)ebc_currencyTranslationRsts).initAll();
-        }
-        if (ebc_currencyTranslationRstMap != null) {
-            ebc_currencyTranslationRstMap.remove(dtl.oid);
-        }
-        document.deleteDetail(EBC_CurrencyTranslationRst.EBC_CurrencyTranslationRst, dtl.oid);
-    }
-    
     public EBC_CurrencyTranslationRst newEBC_CurrencyTranslationRst() throws Throwable {
         deleteALLTmp();
         int rowIndex = document.appendDetail(EBC_CurrencyTranslationRst.EBC_CurrencyTranslationRst, runValueChanged);
@@ -93,6 +78,21 @@ public class BC_CurrencyTranslationRst extends AbstractBillEntity {
         ebc_currencyTranslationRsts.add(dtl);
         ebc_currencyTranslationRstMap.put(oid, dtl);
         return dtl;
+    }
+    
+    public void deleteEBC_CurrencyTranslationRst(EBC_CurrencyTranslationRst dtl) throws Throwable {
+        if (ebc_currencyTranslationRst_tmp == null) {
+            ebc_currencyTranslationRst_tmp = new ArrayList<>();
+        }
+        ebc_currencyTranslationRst_tmp.add(dtl);
+
+        if (ebc_currencyTranslationRsts instanceof EntityArrayList) {
+            ((EntityArrayList<EBC_CurrencyTranslationRst>)ebc_currencyTranslationRsts).initAll();
+        }
+        if (ebc_currencyTranslationRstMap != null) {
+            ebc_currencyTranslationRstMap.remove(dtl.oid);
+        }
+        document.deleteDetail(EBC_CurrencyTranslationRst.EBC_CurrencyTranslationRst, dtl.oid);
     }
     
     public BC_CurrencyTranslationRst setHead_AccountChartID(Long value) throws Throwable {

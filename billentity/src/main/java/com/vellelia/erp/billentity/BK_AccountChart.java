@@ -68,8 +68,8 @@ public class BK_AccountChart extends AbstractTableEntity {
         return value_String(Code);
     }
     
-    public String getControllingIntegration() throws Throwable {
-        return value_String(ControllingIntegration);
+    public int getControllingIntegration() throws Throwable {
+        return value_Int(ControllingIntegration);
     }
     
     public Long getGroupAccountChartID() throws Throwable {

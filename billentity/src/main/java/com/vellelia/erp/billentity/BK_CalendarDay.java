@@ -49,7 +49,6 @@ public class BK_CalendarDay extends AbstractTableEntity {
     
     public static final String DBDate = "DBDate";
     public static final String DayType = "DayType";
-    public static final String IsXuanze_NODB = "IsXuanze_NODB";
     public static final String OID = "OID";
     public static final String SOID = "SOID";
     public static final String SelectField = "SelectField";
@@ -58,7 +57,6 @@ public class BK_CalendarDay extends AbstractTableEntity {
     static {
         key2ColumnNames.put("DBDate", DBDate);
         key2ColumnNames.put("DayType", DayType);
-        key2ColumnNames.put("IsXuanze_NODB", IsXuanze_NODB);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("SOID", SOID);
         key2ColumnNames.put("SelectField", SelectField);
@@ -86,10 +84,6 @@ public class BK_CalendarDay extends AbstractTableEntity {
     public BK_CalendarDay setDayType(int value) throws Throwable {
         valueByColumnName(DayType, value);
         return this;
-    }
-    
-    public int getIsXuanze_NODB() throws Throwable {
-        return value_Int(IsXuanze_NODB);
     }
     
     public Long getOID() throws Throwable {

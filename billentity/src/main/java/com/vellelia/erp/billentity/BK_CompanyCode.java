@@ -22,7 +22,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_CompanyCode extends AbstractTableEntity {
     public static final String BK_CompanyCode = "BK_CompanyCode";
-    public static final String[] metaFormKeys = {"TCM_CompanyCodeActiveTCM", "V_CompanyCode"};
+    public static final String[] metaFormKeys = {"V_CompanyCode"};
     public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final BK_CompanyCode INSTANCE = new BK_CompanyCode();
@@ -54,7 +54,7 @@ public class BK_CompanyCode extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return TCM_CompanyCodeActiveTCM.TCM_CompanyCodeActiveTCM;
+        return V_CompanyCode.V_CompanyCode;
     }
     
     public static final String AADerivation = "AADerivation";
@@ -63,7 +63,6 @@ public class BK_CompanyCode extends AbstractTableEntity {
     public static final String ClientID = "ClientID";
     public static final String Code = "Code";
     public static final String CompanyCode = "CompanyCode";
-    public static final String CompanyCodeID = "CompanyCodeID";
     public static final String CompanyID = "CompanyID";
     public static final String CountryAccountChartID = "CountryAccountChartID";
     public static final String CountryID = "CountryID";
@@ -72,11 +71,7 @@ public class BK_CompanyCode extends AbstractTableEntity {
     public static final String FMAreaID = "FMAreaID";
     public static final String FieldStatusVariantID = "FieldStatusVariantID";
     public static final String IsActiveTreasuryandCash = "IsActiveTreasuryandCash";
-    public static final String IsActiveTreasuryandCashPlan = "IsActiveTreasuryandCashPlan";
-    public static final String IsActiveTwoStep4Payment = "IsActiveTwoStep4Payment";
     public static final String IsAllowDiscreteDocNo = "IsAllowDiscreteDocNo";
-    public static final String IsAllowDiscreteDocumentNumber = "IsAllowDiscreteDocumentNumber";
-    public static final String IsAutoPaymentByBankPayment = "IsAutoPaymentByBankPayment";
     public static final String IsGenCashFlowByCashAccount = "IsGenCashFlowByCashAccount";
     public static final String IsNoExchRateDiff = "IsNoExchRateDiff";
     public static final String IsPartialSameCurrencyNoVch = "IsPartialSameCurrencyNoVch";
@@ -98,7 +93,6 @@ public class BK_CompanyCode extends AbstractTableEntity {
         key2ColumnNames.put("ClientID", ClientID);
         key2ColumnNames.put("Code", Code);
         key2ColumnNames.put("CompanyCode", CompanyCode);
-        key2ColumnNames.put("CompanyCodeID", CompanyCodeID);
         key2ColumnNames.put("CompanyID", CompanyID);
         key2ColumnNames.put("CountryAccountChartID", CountryAccountChartID);
         key2ColumnNames.put("CountryID", CountryID);
@@ -107,11 +101,7 @@ public class BK_CompanyCode extends AbstractTableEntity {
         key2ColumnNames.put("FMAreaID", FMAreaID);
         key2ColumnNames.put("FieldStatusVariantID", FieldStatusVariantID);
         key2ColumnNames.put("IsActiveTreasuryandCash", IsActiveTreasuryandCash);
-        key2ColumnNames.put("IsActiveTreasuryandCashPlan", IsActiveTreasuryandCashPlan);
-        key2ColumnNames.put("IsActiveTwoStep4Payment", IsActiveTwoStep4Payment);
         key2ColumnNames.put("IsAllowDiscreteDocNo", IsAllowDiscreteDocNo);
-        key2ColumnNames.put("IsAllowDiscreteDocumentNumber", IsAllowDiscreteDocumentNumber);
-        key2ColumnNames.put("IsAutoPaymentByBankPayment", IsAutoPaymentByBankPayment);
         key2ColumnNames.put("IsGenCashFlowByCashAccount", IsGenCashFlowByCashAccount);
         key2ColumnNames.put("IsNoExchRateDiff", IsNoExchRateDiff);
         key2ColumnNames.put("IsPartialSameCurrencyNoVch", IsPartialSameCurrencyNoVch);
@@ -188,24 +178,8 @@ public class BK_CompanyCode extends AbstractTableEntity {
         return value_Int(IsActiveTreasuryandCash);
     }
     
-    public int getIsActiveTreasuryandCashPlan() throws Throwable {
-        return value_Int(IsActiveTreasuryandCashPlan);
-    }
-    
-    public int getIsActiveTwoStep4Payment() throws Throwable {
-        return value_Int(IsActiveTwoStep4Payment);
-    }
-    
     public int getIsAllowDiscreteDocNo() throws Throwable {
         return value_Int(IsAllowDiscreteDocNo);
-    }
-    
-    public int getIsAllowDiscreteDocumentNumber() throws Throwable {
-        return value_Int(IsAllowDiscreteDocumentNumber);
-    }
-    
-    public int getIsAutoPaymentByBankPayment() throws Throwable {
-        return value_Int(IsAutoPaymentByBankPayment);
     }
     
     public int getIsGenCashFlowByCashAccount() throws Throwable {

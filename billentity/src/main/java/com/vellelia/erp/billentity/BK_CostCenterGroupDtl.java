@@ -37,10 +37,12 @@ public class BK_CostCenterGroupDtl extends AbstractTableEntity {
         return null;
     }
     
+    public static final String CostCenterID = "CostCenterID";
     public static final String OID = "OID";
     public static final String SOID = "SOID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
+        key2ColumnNames.put("CostCenterID", CostCenterID);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("SOID", SOID);
     }
@@ -48,6 +50,10 @@ public class BK_CostCenterGroupDtl extends AbstractTableEntity {
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getCostCenterID() throws Throwable {
+        return value_Long(CostCenterID);
     }
     
     public Long getOID() throws Throwable {

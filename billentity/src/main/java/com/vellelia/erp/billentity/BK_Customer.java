@@ -69,7 +69,6 @@ public class BK_Customer extends AbstractTableEntity {
     public static final String Reasons4BlockingShippingID = "Reasons4BlockingShippingID";
     public static final String StreetAddress = "StreetAddress";
     public static final String Telephone = "Telephone";
-    public static final String TotalLimitAmount = "TotalLimitAmount";
     public static final String TradePartnerID = "TradePartnerID";
     public static final String TransportationZoneID = "TransportationZoneID";
     public static final String VATRegNo = "VATRegNo";
@@ -95,7 +94,6 @@ public class BK_Customer extends AbstractTableEntity {
         key2ColumnNames.put("Reasons4BlockingShippingID", Reasons4BlockingShippingID);
         key2ColumnNames.put("StreetAddress", StreetAddress);
         key2ColumnNames.put("Telephone", Telephone);
-        key2ColumnNames.put("TotalLimitAmount", TotalLimitAmount);
         key2ColumnNames.put("TradePartnerID", TradePartnerID);
         key2ColumnNames.put("TransportationZoneID", TransportationZoneID);
         key2ColumnNames.put("VATRegNo", VATRegNo);
@@ -223,15 +221,6 @@ public class BK_Customer extends AbstractTableEntity {
     
     public String getTelephone() throws Throwable {
         return value_String(Telephone);
-    }
-    
-    public BigDecimal getTotalLimitAmount() throws Throwable {
-        return value_BigDecimal(TotalLimitAmount);
-    }
-    
-    public BK_Customer setTotalLimitAmount(BigDecimal value) throws Throwable {
-        valueByColumnName(TotalLimitAmount, value);
-        return this;
     }
     
     public Long getTradePartnerID() throws Throwable {

@@ -39,7 +39,6 @@ public class BK_ExchangeRate extends AbstractTableEntity {
     }
     
     public static final String DirectExchRate = "DirectExchRate";
-    public static final String DirectExctRate = "DirectExctRate";
     public static final String FromCurrencyID = "FromCurrencyID";
     public static final String FromRatio = "FromRatio";
     public static final String IndirectExchRate = "IndirectExchRate";
@@ -52,7 +51,6 @@ public class BK_ExchangeRate extends AbstractTableEntity {
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("DirectExchRate", DirectExchRate);
-        key2ColumnNames.put("DirectExctRate", DirectExctRate);
         key2ColumnNames.put("FromCurrencyID", FromCurrencyID);
         key2ColumnNames.put("FromRatio", FromRatio);
         key2ColumnNames.put("IndirectExchRate", IndirectExchRate);
@@ -73,12 +71,8 @@ public class BK_ExchangeRate extends AbstractTableEntity {
         return value_BigDecimal(DirectExchRate);
     }
     
-    public BigDecimal getDirectExctRate() throws Throwable {
-        return value_BigDecimal(DirectExctRate);
-    }
-    
-    public BigDecimal getFromRatio() throws Throwable {
-        return value_BigDecimal(FromRatio);
+    public int getFromRatio() throws Throwable {
+        return value_Int(FromRatio);
     }
     
     public BigDecimal getIndirectExchRate() throws Throwable {
@@ -89,8 +83,8 @@ public class BK_ExchangeRate extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public BigDecimal getToRatio() throws Throwable {
-        return value_BigDecimal(ToRatio);
+    public int getToRatio() throws Throwable {
+        return value_Int(ToRatio);
     }
     
     @Override

@@ -301,8 +301,8 @@ public class BK_Material extends AbstractTableEntity {
         return value_Long(OrderUnitID);
     }
     
-    public String getPackagingIsClosed() throws Throwable {
-        return value_String(PackagingIsClosed);
+    public int getPackagingIsClosed() throws Throwable {
+        return value_Int(PackagingIsClosed);
     }
     
     public Long getPackagingMaterialType() throws Throwable {

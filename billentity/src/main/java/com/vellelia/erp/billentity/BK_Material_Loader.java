@@ -52,7 +52,17 @@ public class BK_Material_Loader extends AbstractTableLoader<BK_Material_Loader> 
         return this;
     }
     
+    public BK_Material_Loader OID(Long[] value) throws Throwable {
+        addMetaColumnValue(BK_Material.OID, value);
+        return this;
+    }
+    
     public BK_Material_Loader PackagingMaterialType(Long value) throws Throwable {
+        addMetaColumnValue(BK_Material.PackagingMaterialType, value);
+        return this;
+    }
+    
+    public BK_Material_Loader PackagingMaterialType(Long[] value) throws Throwable {
         addMetaColumnValue(BK_Material.PackagingMaterialType, value);
         return this;
     }

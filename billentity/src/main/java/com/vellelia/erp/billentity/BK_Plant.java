@@ -1,6 +1,7 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -193,8 +194,8 @@ public class BK_Plant extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public int getOrderQuantity() throws Throwable {
-        return value_Int(OrderQuantity);
+    public BigDecimal getOrderQuantity() throws Throwable {
+        return value_BigDecimal(OrderQuantity);
     }
     
     public int getPlanPeriod() throws Throwable {

@@ -52,8 +52,8 @@ public class BK_Region extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public int getCityLevel() throws Throwable {
-        return value_Int(CityLevel);
+    public String getCityLevel() throws Throwable {
+        return value_String(CityLevel);
     }
     
     public Long getOID() throws Throwable {

@@ -57,6 +57,11 @@ public class BK_Vendor_Loader extends AbstractTableLoader<BK_Vendor_Loader> {
         return this;
     }
     
+    public BK_Vendor_Loader VendorAccountGroupID(Long value) throws Throwable {
+        addMetaColumnValue(BK_Vendor.VendorAccountGroupID, value);
+        return this;
+    }
+    
     @Override
     public BK_Vendor load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, BK_Vendor.BK_Vendor);

@@ -42,6 +42,7 @@ public class BM_CommercialDraft extends AbstractBillEntity {
     public static final String ReversalDocumentSOID = "ReversalDocumentSOID";
     public static final String ReversalPostingDate = "ReversalPostingDate";
     public static final String ReversalReasonID = "ReversalReasonID";
+    public static final String SOID = "SOID";
     public static final String SpecialGLID = "SpecialGLID";
     private List<EBM_CommerDraftChangeDtl> ebm_commerDraftChangeDtls;
     private List<EBM_CommerDraftChangeDtl> ebm_commerDraftChangeDtl_tmp;
@@ -172,6 +173,10 @@ public class BM_CommercialDraft extends AbstractBillEntity {
     
     public Long getReversalReasonID() throws Throwable {
         return value_Long(ReversalReasonID);
+    }
+    
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
     }
     
     public Long getSpecialGLID() throws Throwable {

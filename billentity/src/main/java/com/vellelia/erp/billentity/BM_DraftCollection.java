@@ -51,8 +51,8 @@ public class BM_DraftCollection extends AbstractBillEntity {
         return value_Long(CollectionBankID);
     }
     
-    public String getCollectionInterest() throws Throwable {
-        return value_String(CollectionInterest);
+    public BigDecimal getCollectionInterest() throws Throwable {
+        return value_BigDecimal(CollectionInterest);
     }
     
     public Long getSettleDate() throws Throwable {

@@ -46,8 +46,8 @@ public class BM_DraftRollOut extends AbstractBillEntity {
         return value_Long(RollOutDate);
     }
     
-    public String getRollOutInterest() throws Throwable {
-        return value_String(RollOutInterest);
+    public BigDecimal getRollOutInterest() throws Throwable {
+        return value_BigDecimal(RollOutInterest);
     }
     
     public BigDecimal getRollOutMoney() throws Throwable {

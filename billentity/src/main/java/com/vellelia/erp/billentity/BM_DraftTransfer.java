@@ -50,8 +50,8 @@ public class BM_DraftTransfer extends AbstractBillEntity {
         return value_Long(TransferDate);
     }
     
-    public String getTransferInterest() throws Throwable {
-        return value_String(TransferInterest);
+    public BigDecimal getTransferInterest() throws Throwable {
+        return value_BigDecimal(TransferInterest);
     }
     
     public BigDecimal getTransferMoney() throws Throwable {

@@ -255,6 +255,11 @@ public class COVoucher extends AbstractBillEntity {
         return value_String(HeaderText);
     }
     
+    public COVoucher setHeaderText(String value) throws Throwable {
+        setValue(HeaderText, value);
+        return this;
+    }
+    
     public Long getID() throws Throwable {
         return value_Long(ID);
     }

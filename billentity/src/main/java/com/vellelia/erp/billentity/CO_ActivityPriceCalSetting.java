@@ -23,7 +23,6 @@ public class CO_ActivityPriceCalSetting extends AbstractBillEntity {
 
     public static final String CO_ActivityPriceCalSetting = "CO_ActivityPriceCalSetting";
     public static final String NumberQuantity = "NumberQuantity";
-    public static final String Numbers = "Numbers";
     
     public static CO_ActivityPriceCalSetting parseDocument(RichDocument doc) throws Throwable {
         MetaForm metaForm = doc.getMetaForm();
@@ -37,11 +36,6 @@ public class CO_ActivityPriceCalSetting extends AbstractBillEntity {
     
     public CO_ActivityPriceCalSetting setNumberQuantity(BigDecimal value) throws Throwable {
         setValue(NumberQuantity, value);
-        return this;
-    }
-    
-    public CO_ActivityPriceCalSetting setNumbers(BigDecimal value) throws Throwable {
-        setValue(Numbers, value);
         return this;
     }
     

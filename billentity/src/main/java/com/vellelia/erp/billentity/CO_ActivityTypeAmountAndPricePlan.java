@@ -29,7 +29,6 @@ public class CO_ActivityTypeAmountAndPricePlan extends AbstractBillEntity {
     public static final String CO_ActivityTypeAmountAndPricePlan = "CO_ActivityTypeAmountAndPricePlan";
     public static final String ActivityTypeID = "ActivityTypeID";
     public static final String ActivityTypeQuantity = "ActivityTypeQuantity";
-    public static final String COACFixMoney = "COACFixMoney";
     public static final String ControllingAreaID = "ControllingAreaID";
     public static final String CostCenterID = "CostCenterID";
     public static final String FiscalPeriod = "FiscalPeriod";
@@ -95,11 +94,6 @@ public class CO_ActivityTypeAmountAndPricePlan extends AbstractBillEntity {
     
     public BigDecimal getActivityTypeQuantity(Long oid) throws Throwable {
         return value_BigDecimal(ActivityTypeQuantity, oid);
-    }
-    
-    public CO_ActivityTypeAmountAndPricePlan setCOACFixMoney(Long oid, BigDecimal value) throws Throwable {
-        setValue(COACFixMoney, oid, value);
-        return this;
     }
     
     public BigDecimal getFixUnitPrice(Long oid) throws Throwable {

@@ -97,21 +97,6 @@ public class CO_CostCenterCostElementPlan extends AbstractBillEntity {
         return new ArrayList<ECO_CostCenterCostElementPlan>(eco_costCenterCostElementPlans);
     }
     
-    public ECO_CostCenterCostElementPlan newECO_CostCenterCostElementPlan() throws Throwable {
-        deleteALLTmp();
-        int rowIndex = document.appendDetail(ECO_CostCenterCostElementPlan.ECO_CostCenterCostElementPlan, runValueChanged);
-        DataTable rst = document.get_impl(ECO_CostCenterCostElementPlan.ECO_CostCenterCostElementPlan);
-        Long oid = rst.getLong(rowIndex, SystemField.OID_SYS_KEY);
-        ECO_CostCenterCostElementPlan dtl = new ECO_CostCenterCostElementPlan(this.document.getContext(), this, rst, oid, rowIndex, ECO_CostCenterCostElementPlan.ECO_CostCenterCostElementPlan);
-        if (!eco_costCenterCostElementPlan_init) {
-            eco_costCenterCostElementPlans = new ArrayList<>();
-            eco_costCenterCostElementPlanMap = new HashMap<>();
-        }
-        eco_costCenterCostElementPlans.add(dtl);
-        eco_costCenterCostElementPlanMap.put(oid, dtl);
-        return dtl;
-    }
-    
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
@@ -133,7 +118,7 @@ public class CO_CostCenterCostElementPlan extends AbstractBillEntity {
             return (T)this.newECO_CostCenterCostElePlan();
         }
         if (tableEntityClass == ECO_CostCenterCostElementPlan.class) {
-            return (T)this.newECO_CostCenterCostElementPlan();
+            throw new RuntimeException("不存在的表类型");
         }
         throw new RuntimeException("不存在的表类型");
     }

@@ -185,8 +185,8 @@ public class CO_CostCenterCycleSeqment extends AbstractBillEntity {
         return value_Long(OrderGroupID);
     }
     
-    public String getOrderIDFrom() throws Throwable {
-        return value_String(OrderIDFrom);
+    public Long getOrderIDFrom() throws Throwable {
+        return value_Long(OrderIDFrom);
     }
     
     public String getOrderIDTo() throws Throwable {

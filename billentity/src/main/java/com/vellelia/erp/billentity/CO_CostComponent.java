@@ -1,7 +1,6 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -11,9 +10,7 @@ import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.meta.form.MetaForm;
-import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * CO_CostComponent(CO_CostComponent)<br>
@@ -27,17 +24,6 @@ public class CO_CostComponent extends AbstractBillEntity {
     public static final String CostCompStructureID = "CostCompStructureID";
     public static final String IsMaterial = "IsMaterial";
     public static final String LocationNo = "LocationNo";
-    private ECO_CostComponent eco_costComponent;
-    
-    private void initECO_CostComponent() throws Throwable {
-        if (eco_costComponent != null) {
-            return;
-        }
-        DataTable rst = document.get_impl(ECO_CostComponent.ECO_CostComponent);
-        if (rst.first()) {
-            eco_costComponent = new ECO_CostComponent(this.document.getContext(), this, rst, rst.getLong(SystemField.OID_SYS_KEY), 0, ECO_CostComponent.ECO_CostComponent);
-        }
-    }
     
     public static CO_CostComponent parseDocument(RichDocument doc) throws Throwable {
         MetaForm metaForm = doc.getMetaForm();
@@ -47,11 +33,6 @@ public class CO_CostComponent extends AbstractBillEntity {
         CO_CostComponent result = new CO_CostComponent();
         result.document = doc;
         return result;
-    }
-    
-    public ECO_CostComponent eco_costComponent() throws Throwable {
-        initECO_CostComponent();
-        return eco_costComponent;
     }
     
     public Long getCostCompStructureID() throws Throwable {
@@ -72,39 +53,23 @@ public class CO_CostComponent extends AbstractBillEntity {
     }
     
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
-        if (tableEntityClass == ECO_CostComponent.class) {
-            initECO_CostComponent();
-            List<T> result = new ArrayList<T>(1);
-            result.add((T)eco_costComponent);
-            return result;
-        }
         throw new RuntimeException();
     }
     
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
-        if (tableEntityClass == ECO_CostComponent.class) {
-            throw new RuntimeException("头表不能新增");
-        }
         throw new RuntimeException("不存在的表类型");
     }
     
     @Override
     public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
-        if (tableEntity instanceof ECO_CostComponent) {
-            throw new RuntimeException("头表不能删除");
-        }
         throw new RuntimeException("不存在的表类型");
     }
     
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(1);
-        result.add((Class<T>)ECO_CostComponent.class);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
         return result;
     }
     

@@ -27,7 +27,6 @@ public class CO_MaterialEstimateVoucher extends AbstractBillEntity {
     protected CO_MaterialEstimateVoucher() {}
 
     public static final String CO_MaterialEstimateVoucher = "CO_MaterialEstimateVoucher";
-    public static final String AdditionalList = "AdditionalList";
     public static final String BOMUsageID = "BOMUsageID";
     public static final String BatchID = "BatchID";
     public static final String BillID_1 = "BillID_1";
@@ -49,7 +48,6 @@ public class CO_MaterialEstimateVoucher extends AbstractBillEntity {
     public static final String LotSize = "LotSize";
     public static final String MaterialID = "MaterialID";
     public static final String MaterialPrice = "MaterialPrice";
-    public static final String MaterialTotalMoney = "MaterialTotalMoney";
     public static final String PlantID = "PlantID";
     public static final String Price = "Price";
     public static final String QtyStructrueDate = "QtyStructrueDate";
@@ -163,10 +161,6 @@ public class CO_MaterialEstimateVoucher extends AbstractBillEntity {
         eco_materialEstimateVoucherDtls.add(dtl);
         eco_materialEstimateVoucherDtlMap.put(oid, dtl);
         return dtl;
-    }
-    
-    public Long getAdditionalList() throws Throwable {
-        return value_Long(AdditionalList);
     }
     
     public CO_MaterialEstimateVoucher setBOMUsageID(Long value) throws Throwable {
@@ -310,10 +304,6 @@ public class CO_MaterialEstimateVoucher extends AbstractBillEntity {
     public CO_MaterialEstimateVoucher setMaterialPrice(BigDecimal value) throws Throwable {
         setValue(MaterialPrice, value);
         return this;
-    }
-    
-    public BigDecimal getMaterialTotalMoney() throws Throwable {
-        return value_BigDecimal(MaterialTotalMoney);
     }
     
     public Long getPlantID() throws Throwable {

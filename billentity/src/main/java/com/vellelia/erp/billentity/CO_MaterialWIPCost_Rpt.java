@@ -1,11 +1,8 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
@@ -13,9 +10,7 @@ import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.meta.form.MetaForm;
-import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * CO_MaterialWIPCost_Rpt(CO_MaterialWIPCost_Rpt)<br>
@@ -26,19 +21,6 @@ public class CO_MaterialWIPCost_Rpt extends AbstractBillEntity {
     protected CO_MaterialWIPCost_Rpt() {}
 
     public static final String CO_MaterialWIPCost_Rpt = "CO_MaterialWIPCost_Rpt";
-    private List<ECO_MaterialWIPCost_Rpt> eco_materialWIPCost_Rpts;
-    private List<ECO_MaterialWIPCost_Rpt> eco_materialWIPCost_Rpt_tmp;
-    private Map<Long, ECO_MaterialWIPCost_Rpt> eco_materialWIPCost_RptMap;
-    private boolean eco_materialWIPCost_Rpt_init;
-    
-    public void initECO_MaterialWIPCost_Rpts() throws Throwable {
-        if (eco_materialWIPCost_Rpt_init) {
-            return;
-        }
-        eco_materialWIPCost_RptMap = new HashMap<>();
-        eco_materialWIPCost_Rpts = ECO_MaterialWIPCost_Rpt.getTableEntities(this.document.getContext(), this, ECO_MaterialWIPCost_Rpt.ECO_MaterialWIPCost_Rpt, ECO_MaterialWIPCost_Rpt.class, eco_materialWIPCost_RptMap);
-        eco_materialWIPCost_Rpt_init = true;
-    }
     
     public static CO_MaterialWIPCost_Rpt parseDocument(RichDocument doc) throws Throwable {
         MetaForm metaForm = doc.getMetaForm();
@@ -50,61 +32,24 @@ public class CO_MaterialWIPCost_Rpt extends AbstractBillEntity {
         return result;
     }
     
-    private void deleteALLTmp() {
-        if (eco_materialWIPCost_Rpts != null && eco_materialWIPCost_Rpt_tmp != null && eco_materialWIPCost_Rpt_tmp.size() > 0) {
-            eco_materialWIPCost_Rpts.removeAll(eco_materialWIPCost_Rpt_tmp);
-            eco_materialWIPCost_Rpt_tmp.clear();
-            eco_materialWIPCost_Rpt_tmp = null;
-        }
-    }
-    
-    public ECO_MaterialWIPCost_Rpt newECO_MaterialWIPCost_Rpt() throws Throwable {
-        deleteALLTmp();
-        int rowIndex = document.appendDetail(ECO_MaterialWIPCost_Rpt.ECO_MaterialWIPCost_Rpt, runValueChanged);
-        DataTable rst = document.get_impl(ECO_MaterialWIPCost_Rpt.ECO_MaterialWIPCost_Rpt);
-        Long oid = rst.getLong(rowIndex, SystemField.OID_SYS_KEY);
-        ECO_MaterialWIPCost_Rpt dtl = new ECO_MaterialWIPCost_Rpt(this.document.getContext(), this, rst, oid, rowIndex, ECO_MaterialWIPCost_Rpt.ECO_MaterialWIPCost_Rpt);
-        if (!eco_materialWIPCost_Rpt_init) {
-            eco_materialWIPCost_Rpts = new ArrayList<>();
-            eco_materialWIPCost_RptMap = new HashMap<>();
-        }
-        eco_materialWIPCost_Rpts.add(dtl);
-        eco_materialWIPCost_RptMap.put(oid, dtl);
-        return dtl;
-    }
-    
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
-        if (tableEntityClass == ECO_MaterialWIPCost_Rpt.class) {
-            initECO_MaterialWIPCost_Rpts();
-            return (List<T>)eco_materialWIPCost_Rpts;
-        }
         throw new RuntimeException();
     }
     
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
-        if (tableEntityClass == ECO_MaterialWIPCost_Rpt.class) {
-            return (T)this.newECO_MaterialWIPCost_Rpt();
-        }
         throw new RuntimeException("不存在的表类型");
     }
     
     @Override
     public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
-        if (tableEntity instanceof ECO_MaterialWIPCost_Rpt) {
-            throw new RuntimeException("不存在的表类型");
-        }
         throw new RuntimeException("不存在的表类型");
     }
     
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(1);
-        result.add((Class<T>)ECO_MaterialWIPCost_Rpt.class);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
         return result;
     }
     

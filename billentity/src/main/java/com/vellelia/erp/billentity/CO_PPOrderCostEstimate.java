@@ -36,7 +36,6 @@ public class CO_PPOrderCostEstimate extends AbstractBillEntity {
     public static final String FiscalYearPeriod = "FiscalYearPeriod";
     public static final String ID = "ID";
     public static final String OrderCategory = "OrderCategory";
-    public static final String PlanCostVariantID = "PlanCostVariantID";
     public static final String PlanCostingVariantID = "PlanCostingVariantID";
     public static final String PlanProductQuantity = "PlanProductQuantity";
     public static final String PlantID = "PlantID";
@@ -149,11 +148,6 @@ public class CO_PPOrderCostEstimate extends AbstractBillEntity {
     
     public CO_PPOrderCostEstimate setOrderCategory(String value) throws Throwable {
         setValue(OrderCategory, value);
-        return this;
-    }
-    
-    public CO_PPOrderCostEstimate setPlanCostVariantID(Long value) throws Throwable {
-        setValue(PlanCostVariantID, value);
         return this;
     }
     

@@ -23,8 +23,6 @@ public class CO_PlanHelpActualCopy2Plan extends AbstractBillEntity {
     public static final String CO_PlanHelpActualCopy2Plan = "CO_PlanHelpActualCopy2Plan";
     public static final String ControllingAreaID = "ControllingAreaID";
     public static final String CostCenterGroupID = "CostCenterGroupID";
-    public static final String CostCenterIDFrom = "CostCenterIDFrom";
-    public static final String CostCenterIDTo = "CostCenterIDTo";
     public static final String DataDealType = "DataDealType";
     public static final String DataType = "DataType";
     public static final String FromCostCenterID = "FromCostCenterID";
@@ -53,14 +51,6 @@ public class CO_PlanHelpActualCopy2Plan extends AbstractBillEntity {
     
     public Long getCostCenterGroupID() throws Throwable {
         return value_Long(CostCenterGroupID);
-    }
-    
-    public Long getCostCenterIDFrom() throws Throwable {
-        return value_Long(CostCenterIDFrom);
-    }
-    
-    public Long getCostCenterIDTo() throws Throwable {
-        return value_Long(CostCenterIDTo);
     }
     
     public int getDataDealType() throws Throwable {

@@ -23,8 +23,6 @@ public class CO_PlanHelpPlanCopy2Plan extends AbstractBillEntity {
     public static final String CO_PlanHelpPlanCopy2Plan = "CO_PlanHelpPlanCopy2Plan";
     public static final String ControllingAreaID = "ControllingAreaID";
     public static final String CostCenterGroupID = "CostCenterGroupID";
-    public static final String CostCenterIDFrom = "CostCenterIDFrom";
-    public static final String CostCenterIDTo = "CostCenterIDTo";
     public static final String DataDealType = "DataDealType";
     public static final String DataType = "DataType";
     public static final String FromCostCenterID = "FromCostCenterID";
@@ -56,14 +54,6 @@ public class CO_PlanHelpPlanCopy2Plan extends AbstractBillEntity {
     
     public Long getCostCenterGroupID() throws Throwable {
         return value_Long(CostCenterGroupID);
-    }
-    
-    public Long getCostCenterIDFrom() throws Throwable {
-        return value_Long(CostCenterIDFrom);
-    }
-    
-    public Long getCostCenterIDTo() throws Throwable {
-        return value_Long(CostCenterIDTo);
     }
     
     public int getDataDealType() throws Throwable {

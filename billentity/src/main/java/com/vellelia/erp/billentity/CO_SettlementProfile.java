@@ -1,7 +1,6 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
-import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.List;
 
@@ -38,16 +37,16 @@ public class CO_SettlementProfile extends AbstractBillEntity {
         return result;
     }
     
-    public BigDecimal getCostCenter() throws Throwable {
-        return value_BigDecimal(CostCenter);
+    public int getCostCenter() throws Throwable {
+        return value_Int(CostCenter);
     }
     
     public String getDefaultObjectType() throws Throwable {
         return value_String(DefaultObjectType);
     }
     
-    public String getMaterial() throws Throwable {
-        return value_String(Material);
+    public int getMaterial() throws Throwable {
+        return value_Int(Material);
     }
     
     public Long getNetwork() throws Throwable {

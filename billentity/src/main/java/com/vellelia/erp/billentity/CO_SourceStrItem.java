@@ -24,7 +24,9 @@ public class CO_SourceStrItem extends AbstractBillEntity {
     protected CO_SourceStrItem() {}
 
     public static final String CO_SourceStrItem = "CO_SourceStrItem";
+    public static final String Code = "Code";
     public static final String ID = "ID";
+    public static final String Name = "Name";
     public static final String SourceStrID = "SourceStrID";
     private List<ECO_SourceStrItem_CtrAreaDtl> eco_sourceStrItem_CtrAreaDtls;
     private List<ECO_SourceStrItem_CtrAreaDtl> eco_sourceStrItem_CtrAreaDtl_tmp;
@@ -64,12 +66,24 @@ public class CO_SourceStrItem extends AbstractBillEntity {
         return new ArrayList<ECO_SourceStrItem_CtrAreaDtl>(eco_sourceStrItem_CtrAreaDtls);
     }
     
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
     public Long getID() throws Throwable {
         return value_Long(ID);
     }
     
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
     public Long getSourceStrID() throws Throwable {
         return value_Long(SourceStrID);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

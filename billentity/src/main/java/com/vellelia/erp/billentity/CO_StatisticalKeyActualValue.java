@@ -30,7 +30,6 @@ public class CO_StatisticalKeyActualValue extends AbstractBillEntity {
     public static final String CreateTime = "CreateTime";
     public static final String Creator = "Creator";
     public static final String DocumentNumber = "DocumentNumber";
-    public static final String IsReversalDocNo = "IsReversalDocNo";
     public static final String IsReversalDocument = "IsReversalDocument";
     public static final String IsReversed = "IsReversed";
     public static final String ReversalDocumentNumber = "ReversalDocumentNumber";
@@ -38,10 +37,6 @@ public class CO_StatisticalKeyActualValue extends AbstractBillEntity {
     private List<ECO_StatisticKeyActualValDtl> eco_statisticKeyActualValDtl_tmp;
     private Map<Long, ECO_StatisticKeyActualValDtl> eco_statisticKeyActualValDtlMap;
     private boolean eco_statisticKeyActualValDtl_init;
-    private List<ECO_StatisticalActValDtl> eco_statisticalActValDtls;
-    private List<ECO_StatisticalActValDtl> eco_statisticalActValDtl_tmp;
-    private Map<Long, ECO_StatisticalActValDtl> eco_statisticalActValDtlMap;
-    private boolean eco_statisticalActValDtl_init;
     
     public void initECO_StatisticKeyActualValDtls() throws Throwable {
         if (eco_statisticKeyActualValDtl_init) {
@@ -50,15 +45,6 @@ public class CO_StatisticalKeyActualValue extends AbstractBillEntity {
         eco_statisticKeyActualValDtlMap = new HashMap<>();
         eco_statisticKeyActualValDtls = ECO_StatisticKeyActualValDtl.getTableEntities(this.document.getContext(), this, ECO_StatisticKeyActualValDtl.ECO_StatisticKeyActualValDtl, ECO_StatisticKeyActualValDtl.class, eco_statisticKeyActualValDtlMap);
         eco_statisticKeyActualValDtl_init = true;
-    }
-    
-    public void initECO_StatisticalActValDtls() throws Throwable {
-        if (eco_statisticalActValDtl_init) {
-            return;
-        }
-        eco_statisticalActValDtlMap = new HashMap<>();
-        eco_statisticalActValDtls = ECO_StatisticalActValDtl.getTableEntities(this.document.getContext(), this, ECO_StatisticalActValDtl.ECO_StatisticalActValDtl, ECO_StatisticalActValDtl.class, eco_statisticalActValDtlMap);
-        eco_statisticalActValDtl_init = true;
     }
     
     public static CO_StatisticalKeyActualValue parseDocument(RichDocument doc) throws Throwable {
@@ -76,11 +62,6 @@ public class CO_StatisticalKeyActualValue extends AbstractBillEntity {
             eco_statisticKeyActualValDtls.removeAll(eco_statisticKeyActualValDtl_tmp);
             eco_statisticKeyActualValDtl_tmp.clear();
             eco_statisticKeyActualValDtl_tmp = null;
-        }
-        if (eco_statisticalActValDtls != null && eco_statisticalActValDtl_tmp != null && eco_statisticalActValDtl_tmp.size() > 0) {
-            eco_statisticalActValDtls.removeAll(eco_statisticalActValDtl_tmp);
-            eco_statisticalActValDtl_tmp.clear();
-            eco_statisticalActValDtl_tmp = null;
         }
     }
     
@@ -105,27 +86,6 @@ public class CO_StatisticalKeyActualValue extends AbstractBillEntity {
         document.deleteDetail(ECO_StatisticKeyActualValDtl.ECO_StatisticKeyActualValDtl, dtl.oid);
     }
     
-    public List<ECO_StatisticalActValDtl> eco_statisticalActValDtls() throws Throwable {
-        deleteALLTmp();
-        initECO_StatisticalActValDtls();
-        return new ArrayList<ECO_StatisticalActValDtl>(eco_statisticalActValDtls);
-    }
-    
-    public void deleteECO_StatisticalActValDtl(ECO_StatisticalActValDtl dtl) throws Throwable {
-        if (eco_statisticalActValDtl_tmp == null) {
-            eco_statisticalActValDtl_tmp = new ArrayList<>();
-        }
-        eco_statisticalActValDtl_tmp.add(dtl);
-
-        if (eco_statisticalActValDtls instanceof EntityArrayList) {
-            ((EntityArrayList<ECO_StatisticalActValDtl>)eco_statisticalActValDtls).initAll();
-        }
-        if (eco_statisticalActValDtlMap != null) {
-            eco_statisticalActValDtlMap.remove(dtl.oid);
-        }
-        document.deleteDetail(ECO_StatisticalActValDtl.ECO_StatisticalActValDtl, dtl.oid);
-    }
-    
     public CO_StatisticalKeyActualValue setCreateDate(Long value) throws Throwable {
         setValue(CreateDate, value);
         return this;
@@ -147,11 +107,6 @@ public class CO_StatisticalKeyActualValue extends AbstractBillEntity {
     
     public CO_StatisticalKeyActualValue setDocumentNumber(String value) throws Throwable {
         setValue(DocumentNumber, value);
-        return this;
-    }
-    
-    public CO_StatisticalKeyActualValue setIsReversalDocNo(int value) throws Throwable {
-        setValue(IsReversalDocNo, value);
         return this;
     }
     
@@ -185,10 +140,6 @@ public class CO_StatisticalKeyActualValue extends AbstractBillEntity {
             initECO_StatisticKeyActualValDtls();
             return (List<T>)eco_statisticKeyActualValDtls;
         }
-        if (tableEntityClass == ECO_StatisticalActValDtl.class) {
-            initECO_StatisticalActValDtls();
-            return (List<T>)eco_statisticalActValDtls;
-        }
         throw new RuntimeException();
     }
     
@@ -196,9 +147,6 @@ public class CO_StatisticalKeyActualValue extends AbstractBillEntity {
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
         if (tableEntityClass == ECO_StatisticKeyActualValDtl.class) {
-            throw new RuntimeException("不存在的表类型");
-        }
-        if (tableEntityClass == ECO_StatisticalActValDtl.class) {
             throw new RuntimeException("不存在的表类型");
         }
         throw new RuntimeException("不存在的表类型");
@@ -210,19 +158,14 @@ public class CO_StatisticalKeyActualValue extends AbstractBillEntity {
             this.deleteECO_StatisticKeyActualValDtl((ECO_StatisticKeyActualValDtl)tableEntity);
             return;
         }
-        if (tableEntity instanceof ECO_StatisticalActValDtl) {
-            this.deleteECO_StatisticalActValDtl((ECO_StatisticalActValDtl)tableEntity);
-            return;
-        }
         throw new RuntimeException("不存在的表类型");
     }
     
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(2);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(1);
         result.add((Class<T>)ECO_StatisticKeyActualValDtl.class);
-        result.add((Class<T>)ECO_StatisticalActValDtl.class);
         return result;
     }
     

@@ -30,10 +30,6 @@ public class CO_StatisticalKeyMonthlyValue extends AbstractBillEntity {
     private List<ECO_StatisticalKeyMonthlyValue> eco_statisticalKeyMonthlyValue_tmp;
     private Map<Long, ECO_StatisticalKeyMonthlyValue> eco_statisticalKeyMonthlyValueMap;
     private boolean eco_statisticalKeyMonthlyValue_init;
-    private List<ECO_StatisticalMonthlyValue> eco_statisticalMonthlyValues;
-    private List<ECO_StatisticalMonthlyValue> eco_statisticalMonthlyValue_tmp;
-    private Map<Long, ECO_StatisticalMonthlyValue> eco_statisticalMonthlyValueMap;
-    private boolean eco_statisticalMonthlyValue_init;
     
     public void initECO_StatisticalKeyMonthlyValues() throws Throwable {
         if (eco_statisticalKeyMonthlyValue_init) {
@@ -42,15 +38,6 @@ public class CO_StatisticalKeyMonthlyValue extends AbstractBillEntity {
         eco_statisticalKeyMonthlyValueMap = new HashMap<>();
         eco_statisticalKeyMonthlyValues = ECO_StatisticalKeyMonthlyValue.getTableEntities(this.document.getContext(), this, ECO_StatisticalKeyMonthlyValue.ECO_StatisticalKeyMonthlyValue, ECO_StatisticalKeyMonthlyValue.class, eco_statisticalKeyMonthlyValueMap);
         eco_statisticalKeyMonthlyValue_init = true;
-    }
-    
-    public void initECO_StatisticalMonthlyValues() throws Throwable {
-        if (eco_statisticalMonthlyValue_init) {
-            return;
-        }
-        eco_statisticalMonthlyValueMap = new HashMap<>();
-        eco_statisticalMonthlyValues = ECO_StatisticalMonthlyValue.getTableEntities(this.document.getContext(), this, ECO_StatisticalMonthlyValue.ECO_StatisticalMonthlyValue, ECO_StatisticalMonthlyValue.class, eco_statisticalMonthlyValueMap);
-        eco_statisticalMonthlyValue_init = true;
     }
     
     public static CO_StatisticalKeyMonthlyValue parseDocument(RichDocument doc) throws Throwable {
@@ -69,11 +56,6 @@ public class CO_StatisticalKeyMonthlyValue extends AbstractBillEntity {
             eco_statisticalKeyMonthlyValue_tmp.clear();
             eco_statisticalKeyMonthlyValue_tmp = null;
         }
-        if (eco_statisticalMonthlyValues != null && eco_statisticalMonthlyValue_tmp != null && eco_statisticalMonthlyValue_tmp.size() > 0) {
-            eco_statisticalMonthlyValues.removeAll(eco_statisticalMonthlyValue_tmp);
-            eco_statisticalMonthlyValue_tmp.clear();
-            eco_statisticalMonthlyValue_tmp = null;
-        }
     }
     
     public ECO_StatisticalKeyMonthlyValue newECO_StatisticalKeyMonthlyValue() throws Throwable {
@@ -91,31 +73,12 @@ public class CO_StatisticalKeyMonthlyValue extends AbstractBillEntity {
         return dtl;
     }
     
-    public ECO_StatisticalMonthlyValue newECO_StatisticalMonthlyValue() throws Throwable {
-        deleteALLTmp();
-        int rowIndex = document.appendDetail(ECO_StatisticalMonthlyValue.ECO_StatisticalMonthlyValue, runValueChanged);
-        DataTable rst = document.get_impl(ECO_StatisticalMonthlyValue.ECO_StatisticalMonthlyValue);
-        Long oid = rst.getLong(rowIndex, SystemField.OID_SYS_KEY);
-        ECO_StatisticalMonthlyValue dtl = new ECO_StatisticalMonthlyValue(this.document.getContext(), this, rst, oid, rowIndex, ECO_StatisticalMonthlyValue.ECO_StatisticalMonthlyValue);
-        if (!eco_statisticalMonthlyValue_init) {
-            eco_statisticalMonthlyValues = new ArrayList<>();
-            eco_statisticalMonthlyValueMap = new HashMap<>();
-        }
-        eco_statisticalMonthlyValues.add(dtl);
-        eco_statisticalMonthlyValueMap.put(oid, dtl);
-        return dtl;
-    }
-    
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
         if (tableEntityClass == ECO_StatisticalKeyMonthlyValue.class) {
             initECO_StatisticalKeyMonthlyValues();
             return (List<T>)eco_statisticalKeyMonthlyValues;
-        }
-        if (tableEntityClass == ECO_StatisticalMonthlyValue.class) {
-            initECO_StatisticalMonthlyValues();
-            return (List<T>)eco_statisticalMonthlyValues;
         }
         throw new RuntimeException();
     }
@@ -126,9 +89,6 @@ public class CO_StatisticalKeyMonthlyValue extends AbstractBillEntity {
         if (tableEntityClass == ECO_StatisticalKeyMonthlyValue.class) {
             return (T)this.newECO_StatisticalKeyMonthlyValue();
         }
-        if (tableEntityClass == ECO_StatisticalMonthlyValue.class) {
-            return (T)this.newECO_StatisticalMonthlyValue();
-        }
         throw new RuntimeException("不存在的表类型");
     }
     
@@ -137,18 +97,14 @@ public class CO_StatisticalKeyMonthlyValue extends AbstractBillEntity {
         if (tableEntity instanceof ECO_StatisticalKeyMonthlyValue) {
             throw new RuntimeException("不存在的表类型");
         }
-        if (tableEntity instanceof ECO_StatisticalMonthlyValue) {
-            throw new RuntimeException("不存在的表类型");
-        }
         throw new RuntimeException("不存在的表类型");
     }
     
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(2);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(1);
         result.add((Class<T>)ECO_StatisticalKeyMonthlyValue.class);
-        result.add((Class<T>)ECO_StatisticalMonthlyValue.class);
         return result;
     }
     

@@ -26,23 +26,10 @@ public class CO_StatisticalKeyValuePlan extends AbstractBillEntity {
     protected CO_StatisticalKeyValuePlan() {}
 
     public static final String CO_StatisticalKeyValuePlan = "CO_StatisticalKeyValuePlan";
-    private List<ECO_StatisticalKeyValuePlan> eco_statisticalKeyValuePlans;
-    private List<ECO_StatisticalKeyValuePlan> eco_statisticalKeyValuePlan_tmp;
-    private Map<Long, ECO_StatisticalKeyValuePlan> eco_statisticalKeyValuePlanMap;
-    private boolean eco_statisticalKeyValuePlan_init;
     private List<ECO_StatisticalPlanValue> eco_statisticalPlanValues;
     private List<ECO_StatisticalPlanValue> eco_statisticalPlanValue_tmp;
     private Map<Long, ECO_StatisticalPlanValue> eco_statisticalPlanValueMap;
     private boolean eco_statisticalPlanValue_init;
-    
-    public void initECO_StatisticalKeyValuePlans() throws Throwable {
-        if (eco_statisticalKeyValuePlan_init) {
-            return;
-        }
-        eco_statisticalKeyValuePlanMap = new HashMap<>();
-        eco_statisticalKeyValuePlans = ECO_StatisticalKeyValuePlan.getTableEntities(this.document.getContext(), this, ECO_StatisticalKeyValuePlan.ECO_StatisticalKeyValuePlan, ECO_StatisticalKeyValuePlan.class, eco_statisticalKeyValuePlanMap);
-        eco_statisticalKeyValuePlan_init = true;
-    }
     
     public void initECO_StatisticalPlanValues() throws Throwable {
         if (eco_statisticalPlanValue_init) {
@@ -64,31 +51,11 @@ public class CO_StatisticalKeyValuePlan extends AbstractBillEntity {
     }
     
     private void deleteALLTmp() {
-        if (eco_statisticalKeyValuePlans != null && eco_statisticalKeyValuePlan_tmp != null && eco_statisticalKeyValuePlan_tmp.size() > 0) {
-            eco_statisticalKeyValuePlans.removeAll(eco_statisticalKeyValuePlan_tmp);
-            eco_statisticalKeyValuePlan_tmp.clear();
-            eco_statisticalKeyValuePlan_tmp = null;
-        }
         if (eco_statisticalPlanValues != null && eco_statisticalPlanValue_tmp != null && eco_statisticalPlanValue_tmp.size() > 0) {
             eco_statisticalPlanValues.removeAll(eco_statisticalPlanValue_tmp);
             eco_statisticalPlanValue_tmp.clear();
             eco_statisticalPlanValue_tmp = null;
         }
-    }
-    
-    public ECO_StatisticalKeyValuePlan newECO_StatisticalKeyValuePlan() throws Throwable {
-        deleteALLTmp();
-        int rowIndex = document.appendDetail(ECO_StatisticalKeyValuePlan.ECO_StatisticalKeyValuePlan, runValueChanged);
-        DataTable rst = document.get_impl(ECO_StatisticalKeyValuePlan.ECO_StatisticalKeyValuePlan);
-        Long oid = rst.getLong(rowIndex, SystemField.OID_SYS_KEY);
-        ECO_StatisticalKeyValuePlan dtl = new ECO_StatisticalKeyValuePlan(this.document.getContext(), this, rst, oid, rowIndex, ECO_StatisticalKeyValuePlan.ECO_StatisticalKeyValuePlan);
-        if (!eco_statisticalKeyValuePlan_init) {
-            eco_statisticalKeyValuePlans = new ArrayList<>();
-            eco_statisticalKeyValuePlanMap = new HashMap<>();
-        }
-        eco_statisticalKeyValuePlans.add(dtl);
-        eco_statisticalKeyValuePlanMap.put(oid, dtl);
-        return dtl;
     }
     
     public ECO_StatisticalPlanValue newECO_StatisticalPlanValue() throws Throwable {
@@ -109,10 +76,6 @@ public class CO_StatisticalKeyValuePlan extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
-        if (tableEntityClass == ECO_StatisticalKeyValuePlan.class) {
-            initECO_StatisticalKeyValuePlans();
-            return (List<T>)eco_statisticalKeyValuePlans;
-        }
         if (tableEntityClass == ECO_StatisticalPlanValue.class) {
             initECO_StatisticalPlanValues();
             return (List<T>)eco_statisticalPlanValues;
@@ -123,9 +86,6 @@ public class CO_StatisticalKeyValuePlan extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
-        if (tableEntityClass == ECO_StatisticalKeyValuePlan.class) {
-            return (T)this.newECO_StatisticalKeyValuePlan();
-        }
         if (tableEntityClass == ECO_StatisticalPlanValue.class) {
             return (T)this.newECO_StatisticalPlanValue();
         }
@@ -134,9 +94,6 @@ public class CO_StatisticalKeyValuePlan extends AbstractBillEntity {
     
     @Override
     public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
-        if (tableEntity instanceof ECO_StatisticalKeyValuePlan) {
-            throw new RuntimeException("不存在的表类型");
-        }
         if (tableEntity instanceof ECO_StatisticalPlanValue) {
             throw new RuntimeException("不存在的表类型");
         }
@@ -146,8 +103,7 @@ public class CO_StatisticalKeyValuePlan extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(2);
-        result.add((Class<T>)ECO_StatisticalKeyValuePlan.class);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(1);
         result.add((Class<T>)ECO_StatisticalPlanValue.class);
         return result;
     }

@@ -22,7 +22,6 @@ public class CO_TransDocFromFIAccounting extends AbstractBillEntity {
 
     public static final String CO_TransDocFromFIAccounting = "CO_TransDocFromFIAccounting";
     public static final String CompanyCodeID = "CompanyCodeID";
-    public static final String CreatedDate = "CreatedDate";
     public static final String DocumentDate = "DocumentDate";
     public static final String DocumentNumber = "DocumentNumber";
     public static final String DocumentTypeID = "DocumentTypeID";
@@ -43,12 +42,7 @@ public class CO_TransDocFromFIAccounting extends AbstractBillEntity {
     public static final String StartFiscalPeriod = "StartFiscalPeriod";
     public static final String StartFiscalYear = "StartFiscalYear";
     public static final String StartPostingDate = "StartPostingDate";
-    public static final String ToCreatedDate = "ToCreatedDate";
-    public static final String ToDocDate = "ToDocDate";
     public static final String ToDocNumber = "ToDocNumber";
-    public static final String ToPeriod = "ToPeriod";
-    public static final String ToPostDate = "ToPostDate";
-    public static final String ToYear = "ToYear";
     public static final String VoucherTypeID = "VoucherTypeID";
     
     public static CO_TransDocFromFIAccounting parseDocument(RichDocument doc) throws Throwable {
@@ -63,10 +57,6 @@ public class CO_TransDocFromFIAccounting extends AbstractBillEntity {
     
     public Long getCompanyCodeID() throws Throwable {
         return value_Long(CompanyCodeID);
-    }
-    
-    public Long getCreatedDate() throws Throwable {
-        return value_Long(CreatedDate);
     }
     
     public Long getDocumentDate() throws Throwable {
@@ -149,28 +139,8 @@ public class CO_TransDocFromFIAccounting extends AbstractBillEntity {
         return value_Long(StartPostingDate);
     }
     
-    public Long getToCreatedDate() throws Throwable {
-        return value_Long(ToCreatedDate);
-    }
-    
-    public Long getToDocDate() throws Throwable {
-        return value_Long(ToDocDate);
-    }
-    
     public String getToDocNumber() throws Throwable {
         return value_String(ToDocNumber);
-    }
-    
-    public int getToPeriod() throws Throwable {
-        return value_Int(ToPeriod);
-    }
-    
-    public Long getToPostDate() throws Throwable {
-        return value_Long(ToPostDate);
-    }
-    
-    public int getToYear() throws Throwable {
-        return value_Int(ToYear);
     }
     
     public Long getVoucherTypeID() throws Throwable {

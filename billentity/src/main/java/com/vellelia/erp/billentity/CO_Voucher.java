@@ -37,7 +37,6 @@ public class CO_Voucher extends AbstractBillEntity {
     public static final String FiscalYear = "FiscalYear";
     public static final String IsReversed = "IsReversed";
     public static final String ObjectFormKey = "ObjectFormKey";
-    public static final String ObjectFormSOID = "ObjectFormSOID";
     public static final String PostingDate = "PostingDate";
     public static final String ReferTransaction = "ReferTransaction";
     public static final String VersionID = "VersionID";
@@ -174,11 +173,6 @@ public class CO_Voucher extends AbstractBillEntity {
     
     public CO_Voucher setObjectFormKey(String value) throws Throwable {
         setValue(ObjectFormKey, value);
-        return this;
-    }
-    
-    public CO_Voucher setObjectFormSOID(Long value) throws Throwable {
-        setValue(ObjectFormSOID, value);
         return this;
     }
     

@@ -29,6 +29,7 @@ public class CostOrder extends AbstractBillEntity {
     public static final String FunctionAreaID = "FunctionAreaID";
     public static final String ID = "ID";
     public static final String IsStaticalOrder = "IsStaticalOrder";
+    public static final String Name = "Name";
     public static final String ObjectClass = "ObjectClass";
     public static final String ProfitCenterID = "ProfitCenterID";
     
@@ -74,12 +75,20 @@ public class CostOrder extends AbstractBillEntity {
         return value_Int(IsStaticalOrder);
     }
     
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
     public String getObjectClass() throws Throwable {
         return value_String(ObjectClass);
     }
     
     public Long getProfitCenterID() throws Throwable {
         return value_Long(ProfitCenterID);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

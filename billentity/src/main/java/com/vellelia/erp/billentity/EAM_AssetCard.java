@@ -84,8 +84,10 @@ public class EAM_AssetCard extends AbstractTableEntity {
     public static final String FirstAcquisitionDate = "FirstAcquisitionDate";
     public static final String IsBlock = "IsBlock";
     public static final String LeaseContractSOID = "LeaseContractSOID";
+    public static final String LeaseEndDate = "LeaseEndDate";
     public static final String LeasePaymentFrequency = "LeasePaymentFrequency";
     public static final String LeasePaymentMethod = "LeasePaymentMethod";
+    public static final String LeaseStartDate = "LeaseStartDate";
     public static final String MainAssetNumber = "MainAssetNumber";
     public static final String OID = "OID";
     public static final String PurchaseFiscalPeriod = "PurchaseFiscalPeriod";
@@ -113,8 +115,10 @@ public class EAM_AssetCard extends AbstractTableEntity {
         key2ColumnNames.put("FirstAcquisitionDate", FirstAcquisitionDate);
         key2ColumnNames.put("IsBlock", IsBlock);
         key2ColumnNames.put("LeaseContractSOID", LeaseContractSOID);
+        key2ColumnNames.put("LeaseEndDate", LeaseEndDate);
         key2ColumnNames.put("LeasePaymentFrequency", LeasePaymentFrequency);
         key2ColumnNames.put("LeasePaymentMethod", LeasePaymentMethod);
+        key2ColumnNames.put("LeaseStartDate", LeaseStartDate);
         key2ColumnNames.put("MainAssetNumber", MainAssetNumber);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("PurchaseFiscalPeriod", PurchaseFiscalPeriod);
@@ -208,6 +212,10 @@ public class EAM_AssetCard extends AbstractTableEntity {
         return value_Long(LeaseContractSOID);
     }
     
+    public Long getLeaseEndDate() throws Throwable {
+        return value_Long(LeaseEndDate);
+    }
+    
     public int getLeasePaymentFrequency() throws Throwable {
         return value_Int(LeasePaymentFrequency);
     }
@@ -219,6 +227,10 @@ public class EAM_AssetCard extends AbstractTableEntity {
     
     public int getLeasePaymentMethod() throws Throwable {
         return value_Int(LeasePaymentMethod);
+    }
+    
+    public Long getLeaseStartDate() throws Throwable {
+        return value_Long(LeaseStartDate);
     }
     
     public String getMainAssetNumber() throws Throwable {

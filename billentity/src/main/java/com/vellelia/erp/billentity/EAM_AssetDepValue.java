@@ -188,6 +188,10 @@ public class EAM_AssetDepValue extends AbstractTableEntity {
         return this;
     }
     
+    public int getFiscalYear() throws Throwable {
+        return value_Int(FiscalYear);
+    }
+    
     public EAM_AssetDepValue setFiscalYear(int value) throws Throwable {
         valueByColumnName(FiscalYear, value);
         return this;
@@ -238,8 +242,18 @@ public class EAM_AssetDepValue extends AbstractTableEntity {
         return value_BigDecimal(RevaluedMoney);
     }
     
+    public EAM_AssetDepValue setRevaluedMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(RevaluedMoney, value);
+        return this;
+    }
+    
     public BigDecimal getSpecialDepMoney() throws Throwable {
         return value_BigDecimal(SpecialDepMoney);
+    }
+    
+    public EAM_AssetDepValue setSpecialDepMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(SpecialDepMoney, value);
+        return this;
     }
     
     public EAM_AssetDepValue setSubAssetNumber(String value) throws Throwable {
@@ -249,6 +263,11 @@ public class EAM_AssetDepValue extends AbstractTableEntity {
     
     public BigDecimal getUnPlannedDepMoney() throws Throwable {
         return value_BigDecimal(UnPlannedDepMoney);
+    }
+    
+    public EAM_AssetDepValue setUnPlannedDepMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(UnPlannedDepMoney, value);
+        return this;
     }
     
     public EAM_AssetDepValue setWBSElementID(Long value) throws Throwable {

@@ -22,16 +22,6 @@ public class EAM_AssetsCard_Loader extends AbstractTableLoader<EAM_AssetsCard_Lo
         super(context, EAM_AssetsCard.EAM_AssetsCard);
     }
     
-    public EAM_AssetsCard_Loader AssetsCardStatus(int value) throws Throwable {
-        addMetaColumnValue(EAM_AssetsCard.AssetsCardStatus, value);
-        return this;
-    }
-    
-    public EAM_AssetsCard_Loader AssetsCardStatus(String operator, int value) throws Throwable {
-        addMetaColumnValueObjectOperator(EAM_AssetsCard.AssetsCardStatus, operator, value);
-        return this;
-    }
-    
     public EAM_AssetsCard_Loader AssetsNo(String value) throws Throwable {
         addMetaColumnValue(EAM_AssetsCard.AssetsNo, value);
         return this;

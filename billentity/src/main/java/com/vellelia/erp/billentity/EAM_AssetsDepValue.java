@@ -82,7 +82,6 @@ public class EAM_AssetsDepValue extends AbstractTableEntity {
     public static final String IsTakeOverValueDep = "IsTakeOverValueDep";
     public static final String OID = "OID";
     public static final String OrdinaryDepValue = "OrdinaryDepValue";
-    public static final String PostBillID = "PostBillID";
     public static final String PostingSign = "PostingSign";
     public static final String RevaluedAmount = "RevaluedAmount";
     public static final String SpecialDepValue = "SpecialDepValue";
@@ -100,7 +99,6 @@ public class EAM_AssetsDepValue extends AbstractTableEntity {
         key2ColumnNames.put("IsTakeOverValueDep", IsTakeOverValueDep);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("OrdinaryDepValue", OrdinaryDepValue);
-        key2ColumnNames.put("PostBillID", PostBillID);
         key2ColumnNames.put("PostingSign", PostingSign);
         key2ColumnNames.put("RevaluedAmount", RevaluedAmount);
         key2ColumnNames.put("SpecialDepValue", SpecialDepValue);
@@ -180,10 +178,6 @@ public class EAM_AssetsDepValue extends AbstractTableEntity {
     public EAM_AssetsDepValue setOrdinaryDepValue(BigDecimal value) throws Throwable {
         valueByColumnName(OrdinaryDepValue, value);
         return this;
-    }
-    
-    public Long getPostBillID() throws Throwable {
-        return value_Long(PostBillID);
     }
     
     public int getPostingSign() throws Throwable {

@@ -60,8 +60,8 @@ public class EAM_BasicMethod extends AbstractTableEntity {
         return value_Int(CalculationMethod);
     }
     
-    public String getDepAfterPlndLifeEnd() throws Throwable {
-        return value_String(DepAfterPlndLifeEnd);
+    public int getDepAfterPlndLifeEnd() throws Throwable {
+        return value_Int(DepAfterPlndLifeEnd);
     }
     
     public Long getOID() throws Throwable {

@@ -72,8 +72,8 @@ public class EAM_PeriodControlMethod extends AbstractTableEntity {
         return value_Int(RetirementPeriodControl);
     }
     
-    public String getSubsequentAcqPeriodControl() throws Throwable {
-        return value_String(SubsequentAcqPeriodControl);
+    public int getSubsequentAcqPeriodControl() throws Throwable {
+        return value_Int(SubsequentAcqPeriodControl);
     }
     
     public int getTransferPeriodControl() throws Throwable {

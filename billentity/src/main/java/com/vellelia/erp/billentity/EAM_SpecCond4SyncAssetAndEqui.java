@@ -66,12 +66,12 @@ public class EAM_SpecCond4SyncAssetAndEqui extends AbstractTableEntity {
         return value_Long(AssetsClassID);
     }
     
-    public String getChangeAsset() throws Throwable {
-        return value_String(ChangeAsset);
+    public int getChangeAsset() throws Throwable {
+        return value_Int(ChangeAsset);
     }
     
-    public String getChangeEquipment() throws Throwable {
-        return value_String(ChangeEquipment);
+    public int getChangeEquipment() throws Throwable {
+        return value_Int(ChangeEquipment);
     }
     
     public Long getEquipCategoryID() throws Throwable {

@@ -102,6 +102,14 @@ public class EAM_TakeOverValue extends AbstractTableEntity {
         return this;
     }
     
+    public Long getAssetsCardID() throws Throwable {
+        return value_Long(AssetsCardID);
+    }
+    
+    public Long getCompanyCodeID() throws Throwable {
+        return value_Long(CompanyCodeID);
+    }
+    
     public EAM_TakeOverValue setCompanyCodeID(Long value) throws Throwable {
         valueByColumnName(CompanyCodeID, value);
         return this;

@@ -21,11 +21,6 @@ public class EAP_PaymentHookResult_Dtl_Loader extends AbstractTableLoader<EAP_Pa
         super(context, EAP_PaymentHookResult_Dtl.EAP_PaymentHookResult_Dtl);
     }
     
-    public EAP_PaymentHookResult_Dtl_Loader PaymentBillID(Long value) throws Throwable {
-        addMetaColumnValue(EAP_PaymentHookResult_Dtl.PaymentBillID, value);
-        return this;
-    }
-    
     @Override
     public EAP_PaymentHookResult_Dtl load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EAP_PaymentHookResult_Dtl.EAP_PaymentHookResult_Dtl);

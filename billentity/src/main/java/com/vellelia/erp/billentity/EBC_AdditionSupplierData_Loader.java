@@ -121,4 +121,10 @@ public class EBC_AdditionSupplierData_Loader extends AbstractTableLoader<EBC_Add
         super.desc();
         return this;
     }
+    
+    @Override
+    public EBC_AdditionSupplierData_Loader asc() {
+        super.asc();
+        return this;
+    }
 }

@@ -170,6 +170,10 @@ public class EBM_CommerDraftChangeDtl extends AbstractTableEntity {
         return this;
     }
     
+    public int getSequence() throws Throwable {
+        return value_Int(Sequence);
+    }
+    
     @Override
     public Long primaryID() throws Throwable {
         return getOID();

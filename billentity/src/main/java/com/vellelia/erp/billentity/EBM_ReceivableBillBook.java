@@ -41,6 +41,7 @@ public class EBM_ReceivableBillBook extends AbstractTableEntity {
     }
     
     public static final String Amount = "Amount";
+    public static final String BillNumber = "BillNumber";
     public static final String BillStatus = "BillStatus";
     public static final String CompanyCodeID = "CompanyCodeID";
     public static final String CurrencyID = "CurrencyID";
@@ -49,6 +50,7 @@ public class EBM_ReceivableBillBook extends AbstractTableEntity {
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("Amount", Amount);
+        key2ColumnNames.put("BillNumber", BillNumber);
         key2ColumnNames.put("BillStatus", BillStatus);
         key2ColumnNames.put("CompanyCodeID", CompanyCodeID);
         key2ColumnNames.put("CurrencyID", CurrencyID);

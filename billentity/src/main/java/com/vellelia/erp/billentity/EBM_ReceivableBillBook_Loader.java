@@ -21,6 +21,16 @@ public class EBM_ReceivableBillBook_Loader extends AbstractTableLoader<EBM_Recei
         super(context, EBM_ReceivableBillBook.EBM_ReceivableBillBook);
     }
     
+    public EBM_ReceivableBillBook_Loader BillNumber(String value) throws Throwable {
+        addMetaColumnValue(EBM_ReceivableBillBook.BillNumber, value);
+        return this;
+    }
+    
+    public EBM_ReceivableBillBook_Loader OID(Long value) throws Throwable {
+        addMetaColumnValue(EBM_ReceivableBillBook.OID, value);
+        return this;
+    }
+    
     public EBM_ReceivableBillBook_Loader SOID(Long value) throws Throwable {
         addMetaColumnValue(EBM_ReceivableBillBook.SOID, value);
         return this;

@@ -26,6 +26,11 @@ public class EBM_Requisition_Loader extends AbstractTableLoader<EBM_Requisition_
         return this;
     }
     
+    public EBM_Requisition_Loader OID(Long value) throws Throwable {
+        addMetaColumnValue(EBM_Requisition.OID, value);
+        return this;
+    }
+    
     public EBM_Requisition_Loader SOID(Long value) throws Throwable {
         addMetaColumnValue(EBM_Requisition.SOID, value);
         return this;

@@ -3,11 +3,15 @@ package com.vellelia.erp.billentity;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -17,10 +21,16 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ActAndMatSubLedger_Rpt extends AbstractTableEntity {
     public static final String ECO_ActAndMatSubLedger_Rpt = "ECO_ActAndMatSubLedger_Rpt";
-    public static final String[] metaFormKeys = {};
+    public static final String[] metaFormKeys = {"CO_ActAndMatSubLedger_Rpt"};
     public static final String[] dataObjectKeys = {};
     protected ECO_ActAndMatSubLedger_Rpt() {
         super();
+    }
+    
+    public ECO_ActAndMatSubLedger_Rpt(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
     }
     
     public ECO_ActAndMatSubLedger_Rpt(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -35,7 +45,7 @@ public class ECO_ActAndMatSubLedger_Rpt extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return null;
+        return CO_ActAndMatSubLedger_Rpt.CO_ActAndMatSubLedger_Rpt;
     }
     
     public static final String AccountID = "AccountID";
@@ -115,4 +125,28 @@ public class ECO_ActAndMatSubLedger_Rpt extends AbstractTableEntity {
         return getOID();
     }
     
+    public static List<ECO_ActAndMatSubLedger_Rpt> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ECO_ActAndMatSubLedger_Rpt> clz, final Map<Long, ECO_ActAndMatSubLedger_Rpt> map) throws Throwable {
+        List<ECO_ActAndMatSubLedger_Rpt> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<ECO_ActAndMatSubLedger_Rpt>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static ECO_ActAndMatSubLedger_Rpt getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        ECO_ActAndMatSubLedger_Rpt result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new ECO_ActAndMatSubLedger_Rpt(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
 }

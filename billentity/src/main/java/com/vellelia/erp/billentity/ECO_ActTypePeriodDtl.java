@@ -291,6 +291,10 @@ public class ECO_ActTypePeriodDtl extends AbstractTableEntity {
         return this;
     }
     
+    public Long getWBSElementID() throws Throwable {
+        return value_Long(WBSElementID);
+    }
+    
     public ECO_ActTypePeriodDtl setWBSElementID(Long value) throws Throwable {
         valueByColumnName(WBSElementID, value);
         return this;

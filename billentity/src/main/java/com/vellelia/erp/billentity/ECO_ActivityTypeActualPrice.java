@@ -53,7 +53,6 @@ public class ECO_ActivityTypeActualPrice extends AbstractTableEntity {
     public static final String ActualPrice = "ActualPrice";
     public static final String BaseQuantity = "BaseQuantity";
     public static final String COAreaCrcyActualPrice = "COAreaCrcyActualPrice";
-    public static final String COAreaCurrencyActualPrice = "COAreaCurrencyActualPrice";
     public static final String COAreaCurrencyID = "COAreaCurrencyID";
     public static final String ClientID = "ClientID";
     public static final String ControllingAreaID = "ControllingAreaID";
@@ -75,7 +74,6 @@ public class ECO_ActivityTypeActualPrice extends AbstractTableEntity {
         key2ColumnNames.put("ActualPrice", ActualPrice);
         key2ColumnNames.put("BaseQuantity", BaseQuantity);
         key2ColumnNames.put("COAreaCrcyActualPrice", COAreaCrcyActualPrice);
-        key2ColumnNames.put("COAreaCurrencyActualPrice", COAreaCurrencyActualPrice);
         key2ColumnNames.put("COAreaCurrencyID", COAreaCurrencyID);
         key2ColumnNames.put("ClientID", ClientID);
         key2ColumnNames.put("ControllingAreaID", ControllingAreaID);
@@ -123,11 +121,6 @@ public class ECO_ActivityTypeActualPrice extends AbstractTableEntity {
     
     public ECO_ActivityTypeActualPrice setCOAreaCrcyActualPrice(BigDecimal value) throws Throwable {
         valueByColumnName(COAreaCrcyActualPrice, value);
-        return this;
-    }
-    
-    public ECO_ActivityTypeActualPrice setCOAreaCurrencyActualPrice(BigDecimal value) throws Throwable {
-        valueByColumnName(COAreaCurrencyActualPrice, value);
         return this;
     }
     

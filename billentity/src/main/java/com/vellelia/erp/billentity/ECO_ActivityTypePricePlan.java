@@ -54,7 +54,6 @@ public class ECO_ActivityTypePricePlan extends AbstractTableEntity {
     public static final String ActivityTypeID = "ActivityTypeID";
     public static final String ActivityTypeQuantity = "ActivityTypeQuantity";
     public static final String BaseUnitID = "BaseUnitID";
-    public static final String COAreaCrcyFixUnitPrice = "COAreaCrcyFixUnitPrice";
     public static final String COAreaCrcyVariableUnitPrice = "COAreaCrcyVariableUnitPrice";
     public static final String COAreaCurrencyFixUnitPrice = "COAreaCurrencyFixUnitPrice";
     public static final String COAreaCurrencyID = "COAreaCurrencyID";
@@ -62,7 +61,6 @@ public class ECO_ActivityTypePricePlan extends AbstractTableEntity {
     public static final String ControllingAreaID = "ControllingAreaID";
     public static final String CostCenterID = "CostCenterID";
     public static final String DistributeCostElementID = "DistributeCostElementID";
-    public static final String EquiNo = "EquiNo";
     public static final String EquiNumber = "EquiNumber";
     public static final String ExchangeRate = "ExchangeRate";
     public static final String FiscalPeriod = "FiscalPeriod";
@@ -86,7 +84,6 @@ public class ECO_ActivityTypePricePlan extends AbstractTableEntity {
         key2ColumnNames.put("ActivityTypeID", ActivityTypeID);
         key2ColumnNames.put("ActivityTypeQuantity", ActivityTypeQuantity);
         key2ColumnNames.put("BaseUnitID", BaseUnitID);
-        key2ColumnNames.put("COAreaCrcyFixUnitPrice", COAreaCrcyFixUnitPrice);
         key2ColumnNames.put("COAreaCrcyVariableUnitPrice", COAreaCrcyVariableUnitPrice);
         key2ColumnNames.put("COAreaCurrencyFixUnitPrice", COAreaCurrencyFixUnitPrice);
         key2ColumnNames.put("COAreaCurrencyID", COAreaCurrencyID);
@@ -94,7 +91,6 @@ public class ECO_ActivityTypePricePlan extends AbstractTableEntity {
         key2ColumnNames.put("ControllingAreaID", ControllingAreaID);
         key2ColumnNames.put("CostCenterID", CostCenterID);
         key2ColumnNames.put("DistributeCostElementID", DistributeCostElementID);
-        key2ColumnNames.put("EquiNo", EquiNo);
         key2ColumnNames.put("EquiNumber", EquiNumber);
         key2ColumnNames.put("ExchangeRate", ExchangeRate);
         key2ColumnNames.put("FiscalPeriod", FiscalPeriod);
@@ -155,15 +151,6 @@ public class ECO_ActivityTypePricePlan extends AbstractTableEntity {
         return this;
     }
     
-    public BigDecimal getCOAreaCrcyFixUnitPrice() throws Throwable {
-        return value_BigDecimal(COAreaCrcyFixUnitPrice);
-    }
-    
-    public ECO_ActivityTypePricePlan setCOAreaCrcyFixUnitPrice(BigDecimal value) throws Throwable {
-        valueByColumnName(COAreaCrcyFixUnitPrice, value);
-        return this;
-    }
-    
     public BigDecimal getCOAreaCrcyVariableUnitPrice() throws Throwable {
         return value_BigDecimal(COAreaCrcyVariableUnitPrice);
     }
@@ -220,15 +207,6 @@ public class ECO_ActivityTypePricePlan extends AbstractTableEntity {
     
     public ECO_ActivityTypePricePlan setDistributeCostElementID(Long value) throws Throwable {
         valueByColumnName(DistributeCostElementID, value);
-        return this;
-    }
-    
-    public BigDecimal getEquiNo() throws Throwable {
-        return value_BigDecimal(EquiNo);
-    }
-    
-    public ECO_ActivityTypePricePlan setEquiNo(BigDecimal value) throws Throwable {
-        valueByColumnName(EquiNo, value);
         return this;
     }
     
@@ -318,13 +296,8 @@ public class ECO_ActivityTypePricePlan extends AbstractTableEntity {
         return this;
     }
     
-    public BigDecimal getPriceIndicator() throws Throwable {
-        return value_BigDecimal(PriceIndicator);
-    }
-    
-    public ECO_ActivityTypePricePlan setPriceIndicator(BigDecimal value) throws Throwable {
-        valueByColumnName(PriceIndicator, value);
-        return this;
+    public int getPriceIndicator() throws Throwable {
+        return value_Int(PriceIndicator);
     }
     
     public BigDecimal getPriceQuantity() throws Throwable {

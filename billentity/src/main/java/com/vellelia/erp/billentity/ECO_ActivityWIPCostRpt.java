@@ -187,7 +187,7 @@ public class ECO_ActivityWIPCostRpt extends AbstractTableEntity {
         return this;
     }
     
-    public ECO_ActivityWIPCostRpt setTotalQuotaTime(String value) throws Throwable {
+    public ECO_ActivityWIPCostRpt setTotalQuotaTime(BigDecimal value) throws Throwable {
         valueByColumnName(TotalQuotaTime, value);
         return this;
     }

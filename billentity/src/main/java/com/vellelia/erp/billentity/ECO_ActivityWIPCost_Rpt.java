@@ -3,15 +3,11 @@ package com.vellelia.erp.billentity;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.EntityArrayList;
-import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -21,16 +17,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ActivityWIPCost_Rpt extends AbstractTableEntity {
     public static final String ECO_ActivityWIPCost_Rpt = "ECO_ActivityWIPCost_Rpt";
-    public static final String[] metaFormKeys = {"CO_ActivityWIPCost_Rpt"};
+    public static final String[] metaFormKeys = {};
     public static final String[] dataObjectKeys = {};
     protected ECO_ActivityWIPCost_Rpt() {
         super();
-    }
-    
-    public ECO_ActivityWIPCost_Rpt(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
-        super(context, data, oid, rowIndex);
-        this.billEntity = billEntity;
-        this.tableKey = tableKey;
     }
     
     public ECO_ActivityWIPCost_Rpt(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -45,7 +35,7 @@ public class ECO_ActivityWIPCost_Rpt extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return CO_ActivityWIPCost_Rpt.CO_ActivityWIPCost_Rpt;
+        return null;
     }
     
     public static final String ActivityTypeID = "ActivityTypeID";
@@ -61,13 +51,9 @@ public class ECO_ActivityWIPCost_Rpt extends AbstractTableEntity {
     public static final String ProductPlantID = "ProductPlantID";
     public static final String ProductionOrderID = "ProductionOrderID";
     public static final String ReceiptQuantity = "ReceiptQuantity";
-    public static final String ReversedWIPMoney = "ReversedWIPMoney";
-    public static final String ReversedWIPQuantity = "ReversedWIPQuantity";
     public static final String TotalQuotaTime = "TotalQuotaTime";
-    public static final String WIPDtlOID = "WIPDtlOID";
     public static final String WIPMoney = "WIPMoney";
     public static final String WIPQuantity = "WIPQuantity";
-    public static final String WIPSOID = "WIPSOID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("ActivityTypeID", ActivityTypeID);
@@ -83,13 +69,9 @@ public class ECO_ActivityWIPCost_Rpt extends AbstractTableEntity {
         key2ColumnNames.put("ProductPlantID", ProductPlantID);
         key2ColumnNames.put("ProductionOrderID", ProductionOrderID);
         key2ColumnNames.put("ReceiptQuantity", ReceiptQuantity);
-        key2ColumnNames.put("ReversedWIPMoney", ReversedWIPMoney);
-        key2ColumnNames.put("ReversedWIPQuantity", ReversedWIPQuantity);
         key2ColumnNames.put("TotalQuotaTime", TotalQuotaTime);
-        key2ColumnNames.put("WIPDtlOID", WIPDtlOID);
         key2ColumnNames.put("WIPMoney", WIPMoney);
         key2ColumnNames.put("WIPQuantity", WIPQuantity);
-        key2ColumnNames.put("WIPSOID", WIPSOID);
     }
 
     @Override
@@ -177,27 +159,8 @@ public class ECO_ActivityWIPCost_Rpt extends AbstractTableEntity {
         return this;
     }
     
-    public ECO_ActivityWIPCost_Rpt setReversedWIPMoney(BigDecimal value) throws Throwable {
-        valueByColumnName(ReversedWIPMoney, value);
-        return this;
-    }
-    
-    public ECO_ActivityWIPCost_Rpt setReversedWIPQuantity(BigDecimal value) throws Throwable {
-        valueByColumnName(ReversedWIPQuantity, value);
-        return this;
-    }
-    
     public ECO_ActivityWIPCost_Rpt setTotalQuotaTime(String value) throws Throwable {
         valueByColumnName(TotalQuotaTime, value);
-        return this;
-    }
-    
-    public Long getWIPDtlOID() throws Throwable {
-        return value_Long(WIPDtlOID);
-    }
-    
-    public ECO_ActivityWIPCost_Rpt setWIPDtlOID(Long value) throws Throwable {
-        valueByColumnName(WIPDtlOID, value);
         return this;
     }
     
@@ -211,42 +174,9 @@ public class ECO_ActivityWIPCost_Rpt extends AbstractTableEntity {
         return this;
     }
     
-    public Long getWIPSOID() throws Throwable {
-        return value_Long(WIPSOID);
-    }
-    
-    public ECO_ActivityWIPCost_Rpt setWIPSOID(Long value) throws Throwable {
-        valueByColumnName(WIPSOID, value);
-        return this;
-    }
-    
     @Override
     public Long primaryID() throws Throwable {
         return getOID();
     }
     
-    public static List<ECO_ActivityWIPCost_Rpt> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ECO_ActivityWIPCost_Rpt> clz, final Map<Long, ECO_ActivityWIPCost_Rpt> map) throws Throwable {
-        List<ECO_ActivityWIPCost_Rpt> result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null) {
-            result = new EntityArrayList<ECO_ActivityWIPCost_Rpt>(context, parent, tableKey, clz, map);
-        } else {
-            result = EntityUtil.newSmallArrayList();
-        }
-        return result;
-    }
-    public static ECO_ActivityWIPCost_Rpt getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
-        ECO_ActivityWIPCost_Rpt result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null && curRst.size() > 0) {
-            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
-            if (bks == null || bks.length == 0) {
-                return result;
-            }
-            result = new ECO_ActivityWIPCost_Rpt(context, parent, curRst, oid, bks[0], tableKey);
-        }
-        return result;
-    }
 }

@@ -38,13 +38,11 @@ public class ECO_AllocStructSettleDtl extends AbstractTableEntity {
     }
     
     public static final String OID = "OID";
-    public static final String ReceivingObject = "ReceivingObject";
     public static final String SOID = "SOID";
     public static final String SettleControllingAreaID = "SettleControllingAreaID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("OID", OID);
-        key2ColumnNames.put("ReceivingObject", ReceivingObject);
         key2ColumnNames.put("SOID", SOID);
         key2ColumnNames.put("SettleControllingAreaID", SettleControllingAreaID);
     }
@@ -56,10 +54,6 @@ public class ECO_AllocStructSettleDtl extends AbstractTableEntity {
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
-    }
-    
-    public String getReceivingObject() throws Throwable {
-        return value_String(ReceivingObject);
     }
     
     @Override

@@ -74,8 +74,8 @@ public class ECO_BudgetProfile extends AbstractTableEntity {
         return value_String(FuctrueRange);
     }
     
-    public String getFuture() throws Throwable {
-        return value_String(Future);
+    public int getFuture() throws Throwable {
+        return value_Int(Future);
     }
     
     public int getIsActiveCostCategory() throws Throwable {
@@ -106,8 +106,8 @@ public class ECO_BudgetProfile extends AbstractTableEntity {
         return value_Int(PastRange);
     }
     
-    public String getStart() throws Throwable {
-        return value_String(Start);
+    public int getStart() throws Throwable {
+        return value_Int(Start);
     }
     
     public String getStartFiscalYear() throws Throwable {

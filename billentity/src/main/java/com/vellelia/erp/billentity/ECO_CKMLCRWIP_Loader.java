@@ -31,6 +31,11 @@ public class ECO_CKMLCRWIP_Loader extends AbstractTableLoader<ECO_CKMLCRWIP_Load
         return this;
     }
     
+    public ECO_CKMLCRWIP_Loader PlantID(Long[] value) throws Throwable {
+        addMetaColumnValue(ECO_CKMLCRWIP.PlantID, value);
+        return this;
+    }
+    
     @Override
     public ECO_CKMLCRWIP load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, ECO_CKMLCRWIP.ECO_CKMLCRWIP);

@@ -49,8 +49,6 @@ public class ECO_CostCenterCostElementPlan extends AbstractTableEntity {
     }
     
     public static final String ActivityTypeID = "ActivityTypeID";
-    public static final String COAreaCrcyPlanFixedCost = "COAreaCrcyPlanFixedCost";
-    public static final String COAreaCrcyPlanVariableCost = "COAreaCrcyPlanVariableCost";
     public static final String COAreaCurrencyID = "COAreaCurrencyID";
     public static final String ClientID = "ClientID";
     public static final String ControllingAreaID = "ControllingAreaID";
@@ -62,15 +60,11 @@ public class ECO_CostCenterCostElementPlan extends AbstractTableEntity {
     public static final String FiscalYear = "FiscalYear";
     public static final String OID = "OID";
     public static final String ObjectCurrencyID = "ObjectCurrencyID";
-    public static final String PlanFixedConsumpt = "PlanFixedConsumpt";
     public static final String PlanFixedCost = "PlanFixedCost";
     public static final String PlanVariableCost = "PlanVariableCost";
-    public static final String PlanVblConsumpt = "PlanVblConsumpt";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("ActivityTypeID", ActivityTypeID);
-        key2ColumnNames.put("COAreaCrcyPlanFixedCost", COAreaCrcyPlanFixedCost);
-        key2ColumnNames.put("COAreaCrcyPlanVariableCost", COAreaCrcyPlanVariableCost);
         key2ColumnNames.put("COAreaCurrencyID", COAreaCurrencyID);
         key2ColumnNames.put("ClientID", ClientID);
         key2ColumnNames.put("ControllingAreaID", ControllingAreaID);
@@ -82,10 +76,8 @@ public class ECO_CostCenterCostElementPlan extends AbstractTableEntity {
         key2ColumnNames.put("FiscalYear", FiscalYear);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("ObjectCurrencyID", ObjectCurrencyID);
-        key2ColumnNames.put("PlanFixedConsumpt", PlanFixedConsumpt);
         key2ColumnNames.put("PlanFixedCost", PlanFixedCost);
         key2ColumnNames.put("PlanVariableCost", PlanVariableCost);
-        key2ColumnNames.put("PlanVblConsumpt", PlanVblConsumpt);
     }
 
     @Override
@@ -99,24 +91,6 @@ public class ECO_CostCenterCostElementPlan extends AbstractTableEntity {
     
     public ECO_CostCenterCostElementPlan setActivityTypeID(Long value) throws Throwable {
         valueByColumnName(ActivityTypeID, value);
-        return this;
-    }
-    
-    public BigDecimal getCOAreaCrcyPlanFixedCost() throws Throwable {
-        return value_BigDecimal(COAreaCrcyPlanFixedCost);
-    }
-    
-    public ECO_CostCenterCostElementPlan setCOAreaCrcyPlanFixedCost(BigDecimal value) throws Throwable {
-        valueByColumnName(COAreaCrcyPlanFixedCost, value);
-        return this;
-    }
-    
-    public BigDecimal getCOAreaCrcyPlanVariableCost() throws Throwable {
-        return value_BigDecimal(COAreaCrcyPlanVariableCost);
-    }
-    
-    public ECO_CostCenterCostElementPlan setCOAreaCrcyPlanVariableCost(BigDecimal value) throws Throwable {
-        valueByColumnName(COAreaCrcyPlanVariableCost, value);
         return this;
     }
     
@@ -145,11 +119,6 @@ public class ECO_CostCenterCostElementPlan extends AbstractTableEntity {
     
     public Long getControllingAreaVersionID() throws Throwable {
         return value_Long(ControllingAreaVersionID);
-    }
-    
-    public ECO_CostCenterCostElementPlan setControllingAreaVersionID(Long value) throws Throwable {
-        valueByColumnName(ControllingAreaVersionID, value);
-        return this;
     }
     
     public Long getCostCenterID() throws Throwable {
@@ -210,40 +179,12 @@ public class ECO_CostCenterCostElementPlan extends AbstractTableEntity {
         return this;
     }
     
-    public String getPlanFixedConsumpt() throws Throwable {
-        return value_String(PlanFixedConsumpt);
-    }
-    
-    public ECO_CostCenterCostElementPlan setPlanFixedConsumpt(String value) throws Throwable {
-        valueByColumnName(PlanFixedConsumpt, value);
-        return this;
-    }
-    
     public BigDecimal getPlanFixedCost() throws Throwable {
         return value_BigDecimal(PlanFixedCost);
     }
     
-    public ECO_CostCenterCostElementPlan setPlanFixedCost(BigDecimal value) throws Throwable {
-        valueByColumnName(PlanFixedCost, value);
-        return this;
-    }
-    
     public BigDecimal getPlanVariableCost() throws Throwable {
         return value_BigDecimal(PlanVariableCost);
-    }
-    
-    public ECO_CostCenterCostElementPlan setPlanVariableCost(BigDecimal value) throws Throwable {
-        valueByColumnName(PlanVariableCost, value);
-        return this;
-    }
-    
-    public String getPlanVblConsumpt() throws Throwable {
-        return value_String(PlanVblConsumpt);
-    }
-    
-    public ECO_CostCenterCostElementPlan setPlanVblConsumpt(String value) throws Throwable {
-        valueByColumnName(PlanVblConsumpt, value);
-        return this;
     }
     
     @Override

@@ -31,11 +31,6 @@ public class ECO_CostCenterCostElementPlan_Loader extends AbstractTableLoader<EC
         return this;
     }
     
-    public ECO_CostCenterCostElementPlan_Loader ControllingAreaVersionID(Long value) throws Throwable {
-        addMetaColumnValue(ECO_CostCenterCostElementPlan.ControllingAreaVersionID, value);
-        return this;
-    }
-    
     public ECO_CostCenterCostElementPlan_Loader CostCenterID(Long value) throws Throwable {
         addMetaColumnValue(ECO_CostCenterCostElementPlan.CostCenterID, value);
         return this;

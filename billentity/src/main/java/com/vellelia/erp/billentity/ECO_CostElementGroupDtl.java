@@ -51,26 +51,22 @@ public class ECO_CostElementGroupDtl extends AbstractTableEntity {
     public static final String CostElementID = "CostElementID";
     public static final String CostElementRegionOID = "CostElementRegionOID";
     public static final String CostElementText_NODB = "CostElementText_NODB";
-    public static final String FromCostElementCode = "FromCostElementCode";
     public static final String OID = "OID";
     public static final String SOID = "SOID";
     public static final String Sequence = "Sequence";
     public static final String SrcCostElementCode = "SrcCostElementCode";
     public static final String TgtCostElementCode = "TgtCostElementCode";
-    public static final String ToCostElementCode = "ToCostElementCode";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("ControllingAreaID", ControllingAreaID);
         key2ColumnNames.put("CostElementID", CostElementID);
         key2ColumnNames.put("CostElementRegionOID", CostElementRegionOID);
         key2ColumnNames.put("CostElementText_NODB", CostElementText_NODB);
-        key2ColumnNames.put("FromCostElementCode", FromCostElementCode);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("SOID", SOID);
         key2ColumnNames.put("Sequence", Sequence);
         key2ColumnNames.put("SrcCostElementCode", SrcCostElementCode);
         key2ColumnNames.put("TgtCostElementCode", TgtCostElementCode);
-        key2ColumnNames.put("ToCostElementCode", ToCostElementCode);
     }
 
     @Override
@@ -110,15 +106,6 @@ public class ECO_CostElementGroupDtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getFromCostElementCode() throws Throwable {
-        return value_String(FromCostElementCode);
-    }
-    
-    public ECO_CostElementGroupDtl setFromCostElementCode(String value) throws Throwable {
-        valueByColumnName(FromCostElementCode, value);
-        return this;
-    }
-    
     public Long getOID() throws Throwable {
         return value_Long(OID);
     }
@@ -143,10 +130,6 @@ public class ECO_CostElementGroupDtl extends AbstractTableEntity {
     
     public String getTgtCostElementCode() throws Throwable {
         return value_String(TgtCostElementCode);
-    }
-    
-    public String getToCostElementCode() throws Throwable {
-        return value_String(ToCostElementCode);
     }
     
     @Override

@@ -41,16 +41,6 @@ public class ECO_CostElementGroupDtl_Loader extends AbstractTableLoader<ECO_Cost
         return this;
     }
     
-    public ECO_CostElementGroupDtl_Loader FromCostElementCode(String value) throws Throwable {
-        addMetaColumnValue(ECO_CostElementGroupDtl.FromCostElementCode, value);
-        return this;
-    }
-    
-    public ECO_CostElementGroupDtl_Loader FromCostElementCode(String operator, String value) throws Throwable {
-        addMetaColumnValueObjectOperator(ECO_CostElementGroupDtl.FromCostElementCode, operator, value);
-        return this;
-    }
-    
     public ECO_CostElementGroupDtl_Loader SOID(Long value) throws Throwable {
         addMetaColumnValue(ECO_CostElementGroupDtl.SOID, value);
         return this;
@@ -73,16 +63,6 @@ public class ECO_CostElementGroupDtl_Loader extends AbstractTableLoader<ECO_Cost
     
     public ECO_CostElementGroupDtl_Loader TgtCostElementCode(String operator, String value) throws Throwable {
         addMetaColumnValueObjectOperator(ECO_CostElementGroupDtl.TgtCostElementCode, operator, value);
-        return this;
-    }
-    
-    public ECO_CostElementGroupDtl_Loader ToCostElementCode(String value) throws Throwable {
-        addMetaColumnValue(ECO_CostElementGroupDtl.ToCostElementCode, value);
-        return this;
-    }
-    
-    public ECO_CostElementGroupDtl_Loader ToCostElementCode(String operator, String value) throws Throwable {
-        addMetaColumnValueObjectOperator(ECO_CostElementGroupDtl.ToCostElementCode, operator, value);
         return this;
     }
     

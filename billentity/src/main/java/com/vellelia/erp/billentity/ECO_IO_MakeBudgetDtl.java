@@ -88,9 +88,17 @@ public class ECO_IO_MakeBudgetDtl extends AbstractTableEntity {
         return this;
     }
     
+    public BigDecimal getBudget() throws Throwable {
+        return value_BigDecimal(Budget);
+    }
+    
     public ECO_IO_MakeBudgetDtl setBudget(BigDecimal value) throws Throwable {
         valueByColumnName(Budget, value);
         return this;
+    }
+    
+    public BigDecimal getCurrencyBudget() throws Throwable {
+        return value_BigDecimal(CurrencyBudget);
     }
     
     public ECO_IO_MakeBudgetDtl setCurrencyBudget(BigDecimal value) throws Throwable {

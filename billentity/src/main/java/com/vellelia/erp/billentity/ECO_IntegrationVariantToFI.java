@@ -52,6 +52,7 @@ public class ECO_IntegrationVariantToFI extends AbstractTableEntity {
     public static final String IsCrossSegment = "IsCrossSegment";
     public static final String IsUserDefine = "IsUserDefine";
     public static final String OID = "OID";
+    public static final String VoucherTypeID = "VoucherTypeID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("ActStartDate", ActStartDate);
@@ -67,6 +68,7 @@ public class ECO_IntegrationVariantToFI extends AbstractTableEntity {
         key2ColumnNames.put("IsCrossSegment", IsCrossSegment);
         key2ColumnNames.put("IsUserDefine", IsUserDefine);
         key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("VoucherTypeID", VoucherTypeID);
     }
 
     @Override
@@ -124,6 +126,10 @@ public class ECO_IntegrationVariantToFI extends AbstractTableEntity {
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
+    }
+    
+    public Long getVoucherTypeID() throws Throwable {
+        return value_Long(VoucherTypeID);
     }
     
     @Override

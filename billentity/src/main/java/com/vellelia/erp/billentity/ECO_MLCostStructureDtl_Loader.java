@@ -31,6 +31,11 @@ public class ECO_MLCostStructureDtl_Loader extends AbstractTableLoader<ECO_MLCos
         return this;
     }
     
+    public ECO_MLCostStructureDtl_Loader POID(Long[] value) throws Throwable {
+        addMetaColumnValue(ECO_MLCostStructureDtl.POID, value);
+        return this;
+    }
+    
     @Override
     public ECO_MLCostStructureDtl load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, ECO_MLCostStructureDtl.ECO_MLCostStructureDtl);

@@ -2,11 +2,15 @@
 package com.vellelia.erp.billentity;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -16,10 +20,16 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLExecuteLogDetail extends AbstractTableEntity {
     public static final String ECO_MLExecuteLogDetail = "ECO_MLExecuteLogDetail";
-    public static final String[] metaFormKeys = {};
+    public static final String[] metaFormKeys = {"CO_MLExecuteLog"};
     public static final String[] dataObjectKeys = {};
     protected ECO_MLExecuteLogDetail() {
         super();
+    }
+    
+    public ECO_MLExecuteLogDetail(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
     }
     
     public ECO_MLExecuteLogDetail(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -34,7 +44,7 @@ public class ECO_MLExecuteLogDetail extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return null;
+        return CO_MLExecuteLog.CO_MLExecuteLog;
     }
     
     public static final String CircleNumber = "CircleNumber";
@@ -152,4 +162,28 @@ public class ECO_MLExecuteLogDetail extends AbstractTableEntity {
         return getOID();
     }
     
+    public static List<ECO_MLExecuteLogDetail> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ECO_MLExecuteLogDetail> clz, final Map<Long, ECO_MLExecuteLogDetail> map) throws Throwable {
+        List<ECO_MLExecuteLogDetail> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<ECO_MLExecuteLogDetail>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static ECO_MLExecuteLogDetail getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        ECO_MLExecuteLogDetail result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new ECO_MLExecuteLogDetail(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
 }

@@ -69,6 +69,7 @@ public class ECO_MLPriceAnalyseHead extends AbstractTableEntity {
     public static final String SaleOrderSOID = "SaleOrderSOID";
     public static final String SalesOrderItemNum = "SalesOrderItemNum";
     public static final String StandardPrice = "StandardPrice";
+    public static final String ValuationClassCode = "ValuationClassCode";
     public static final String ValuationClassID = "ValuationClassID";
     public static final String ValuationTypeID = "ValuationTypeID";
     public static final String WBSElementCode = "WBSElementCode";
@@ -97,6 +98,7 @@ public class ECO_MLPriceAnalyseHead extends AbstractTableEntity {
         key2ColumnNames.put("SaleOrderSOID", SaleOrderSOID);
         key2ColumnNames.put("SalesOrderItemNum", SalesOrderItemNum);
         key2ColumnNames.put("StandardPrice", StandardPrice);
+        key2ColumnNames.put("ValuationClassCode", ValuationClassCode);
         key2ColumnNames.put("ValuationClassID", ValuationClassID);
         key2ColumnNames.put("ValuationTypeID", ValuationTypeID);
         key2ColumnNames.put("WBSElementCode", WBSElementCode);

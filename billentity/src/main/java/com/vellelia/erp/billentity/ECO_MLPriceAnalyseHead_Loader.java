@@ -47,6 +47,16 @@ public class ECO_MLPriceAnalyseHead_Loader extends AbstractTableLoader<ECO_MLPri
         return this;
     }
     
+    public ECO_MLPriceAnalyseHead_Loader GlobalValuationTypeCode(String value) throws Throwable {
+        addMetaColumnValue(ECO_MLPriceAnalyseHead.GlobalValuationTypeCode, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAnalyseHead_Loader GlobalValuationTypeCode(String operator, String value) throws Throwable {
+        addMetaColumnValueObjectOperator(ECO_MLPriceAnalyseHead.GlobalValuationTypeCode, operator, value);
+        return this;
+    }
+    
     public ECO_MLPriceAnalyseHead_Loader GlobalValuationTypeID(Long value) throws Throwable {
         addMetaColumnValue(ECO_MLPriceAnalyseHead.GlobalValuationTypeID, value);
         return this;
@@ -67,7 +77,22 @@ public class ECO_MLPriceAnalyseHead_Loader extends AbstractTableLoader<ECO_MLPri
         return this;
     }
     
+    public ECO_MLPriceAnalyseHead_Loader MaterialCode(String value) throws Throwable {
+        addMetaColumnValue(ECO_MLPriceAnalyseHead.MaterialCode, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAnalyseHead_Loader MaterialCode(String operator, String value) throws Throwable {
+        addMetaColumnValueObjectOperator(ECO_MLPriceAnalyseHead.MaterialCode, operator, value);
+        return this;
+    }
+    
     public ECO_MLPriceAnalyseHead_Loader MaterialID(Long value) throws Throwable {
+        addMetaColumnValue(ECO_MLPriceAnalyseHead.MaterialID, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAnalyseHead_Loader MaterialID(Long[] value) throws Throwable {
         addMetaColumnValue(ECO_MLPriceAnalyseHead.MaterialID, value);
         return this;
     }
@@ -79,6 +104,16 @@ public class ECO_MLPriceAnalyseHead_Loader extends AbstractTableLoader<ECO_MLPri
     
     public ECO_MLPriceAnalyseHead_Loader PlantID(Long[] value) throws Throwable {
         addMetaColumnValue(ECO_MLPriceAnalyseHead.PlantID, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAnalyseHead_Loader PriceType(String value) throws Throwable {
+        addMetaColumnValue(ECO_MLPriceAnalyseHead.PriceType, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAnalyseHead_Loader PriceType(String operator, String value) throws Throwable {
+        addMetaColumnValueObjectOperator(ECO_MLPriceAnalyseHead.PriceType, operator, value);
         return this;
     }
     
@@ -117,8 +152,28 @@ public class ECO_MLPriceAnalyseHead_Loader extends AbstractTableLoader<ECO_MLPri
         return this;
     }
     
+    public ECO_MLPriceAnalyseHead_Loader ValuationClassCode(String value) throws Throwable {
+        addMetaColumnValue(ECO_MLPriceAnalyseHead.ValuationClassCode, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAnalyseHead_Loader ValuationClassCode(String operator, String value) throws Throwable {
+        addMetaColumnValueObjectOperator(ECO_MLPriceAnalyseHead.ValuationClassCode, operator, value);
+        return this;
+    }
+    
     public ECO_MLPriceAnalyseHead_Loader ValuationTypeID(Long value) throws Throwable {
         addMetaColumnValue(ECO_MLPriceAnalyseHead.ValuationTypeID, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAnalyseHead_Loader WBSElementCode(String value) throws Throwable {
+        addMetaColumnValue(ECO_MLPriceAnalyseHead.WBSElementCode, value);
+        return this;
+    }
+    
+    public ECO_MLPriceAnalyseHead_Loader WBSElementCode(String operator, String value) throws Throwable {
+        addMetaColumnValueObjectOperator(ECO_MLPriceAnalyseHead.WBSElementCode, operator, value);
         return this;
     }
     

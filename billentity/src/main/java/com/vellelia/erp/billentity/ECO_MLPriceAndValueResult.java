@@ -3,15 +3,11 @@ package com.vellelia.erp.billentity;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.EntityArrayList;
-import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -21,16 +17,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLPriceAndValueResult extends AbstractTableEntity {
     public static final String ECO_MLPriceAndValueResult = "ECO_MLPriceAndValueResult";
-    public static final String[] metaFormKeys = {"CO_MLPriceAndValueResult"};
+    public static final String[] metaFormKeys = {};
     public static final String[] dataObjectKeys = {};
     protected ECO_MLPriceAndValueResult() {
         super();
-    }
-    
-    public ECO_MLPriceAndValueResult(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
-        super(context, data, oid, rowIndex);
-        this.billEntity = billEntity;
-        this.tableKey = tableKey;
     }
     
     public ECO_MLPriceAndValueResult(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -45,7 +35,7 @@ public class ECO_MLPriceAndValueResult extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return CO_MLPriceAndValueResult.CO_MLPriceAndValueResult;
+        return null;
     }
     
     public static final String BalanceQty = "BalanceQty";
@@ -94,10 +84,6 @@ public class ECO_MLPriceAndValueResult extends AbstractTableEntity {
     public static final String StockValue = "StockValue";
     public static final String ValuationClassID = "ValuationClassID";
     public static final String ValuationTypeID = "ValuationTypeID";
-    public static final String ValueOfTotalStock_B = "ValueOfTotalStock_B";
-    public static final String ValueOfTotalStock_C = "ValueOfTotalStock_C";
-    public static final String ValueOfTotalStock_I = "ValueOfTotalStock_I";
-    public static final String ValueOfTotalStock_O = "ValueOfTotalStock_O";
     public static final String WBSElementID = "WBSElementID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
@@ -147,10 +133,6 @@ public class ECO_MLPriceAndValueResult extends AbstractTableEntity {
         key2ColumnNames.put("StockValue", StockValue);
         key2ColumnNames.put("ValuationClassID", ValuationClassID);
         key2ColumnNames.put("ValuationTypeID", ValuationTypeID);
-        key2ColumnNames.put("ValueOfTotalStock_B", ValueOfTotalStock_B);
-        key2ColumnNames.put("ValueOfTotalStock_C", ValueOfTotalStock_C);
-        key2ColumnNames.put("ValueOfTotalStock_I", ValueOfTotalStock_I);
-        key2ColumnNames.put("ValueOfTotalStock_O", ValueOfTotalStock_O);
         key2ColumnNames.put("WBSElementID", WBSElementID);
     }
 
@@ -159,26 +141,14 @@ public class ECO_MLPriceAndValueResult extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public BigDecimal getBalanceQty() throws Throwable {
-        return value_BigDecimal(BalanceQty);
-    }
-    
     public ECO_MLPriceAndValueResult setBalanceQty(BigDecimal value) throws Throwable {
         valueByColumnName(BalanceQty, value);
         return this;
     }
     
-    public BigDecimal getBalanceQtyMoney() throws Throwable {
-        return value_BigDecimal(BalanceQtyMoney);
-    }
-    
     public ECO_MLPriceAndValueResult setBalanceQtyMoney(BigDecimal value) throws Throwable {
         valueByColumnName(BalanceQtyMoney, value);
         return this;
-    }
-    
-    public BigDecimal getBalanceQtyMoney_Diff() throws Throwable {
-        return value_BigDecimal(BalanceQtyMoney_Diff);
     }
     
     public ECO_MLPriceAndValueResult setBalanceQtyMoney_Diff(BigDecimal value) throws Throwable {
@@ -374,7 +344,7 @@ public class ECO_MLPriceAndValueResult extends AbstractTableEntity {
         return this;
     }
     
-    public ECO_MLPriceAndValueResult setPriceQuantity(int value) throws Throwable {
+    public ECO_MLPriceAndValueResult setPriceQuantity(BigDecimal value) throws Throwable {
         valueByColumnName(PriceQuantity, value);
         return this;
     }
@@ -472,38 +442,6 @@ public class ECO_MLPriceAndValueResult extends AbstractTableEntity {
         return this;
     }
     
-    public ECO_MLPriceAndValueResult setValueOfTotalStock_B(BigDecimal value) throws Throwable {
-        valueByColumnName(ValueOfTotalStock_B, value);
-        return this;
-    }
-    
-    public BigDecimal getValueOfTotalStock_C() throws Throwable {
-        return value_BigDecimal(ValueOfTotalStock_C);
-    }
-    
-    public ECO_MLPriceAndValueResult setValueOfTotalStock_C(BigDecimal value) throws Throwable {
-        valueByColumnName(ValueOfTotalStock_C, value);
-        return this;
-    }
-    
-    public BigDecimal getValueOfTotalStock_I() throws Throwable {
-        return value_BigDecimal(ValueOfTotalStock_I);
-    }
-    
-    public ECO_MLPriceAndValueResult setValueOfTotalStock_I(BigDecimal value) throws Throwable {
-        valueByColumnName(ValueOfTotalStock_I, value);
-        return this;
-    }
-    
-    public BigDecimal getValueOfTotalStock_O() throws Throwable {
-        return value_BigDecimal(ValueOfTotalStock_O);
-    }
-    
-    public ECO_MLPriceAndValueResult setValueOfTotalStock_O(BigDecimal value) throws Throwable {
-        valueByColumnName(ValueOfTotalStock_O, value);
-        return this;
-    }
-    
     public Long getWBSElementID() throws Throwable {
         return value_Long(WBSElementID);
     }
@@ -518,28 +456,4 @@ public class ECO_MLPriceAndValueResult extends AbstractTableEntity {
         return getOID();
     }
     
-    public static List<ECO_MLPriceAndValueResult> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ECO_MLPriceAndValueResult> clz, final Map<Long, ECO_MLPriceAndValueResult> map) throws Throwable {
-        List<ECO_MLPriceAndValueResult> result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null) {
-            result = new EntityArrayList<ECO_MLPriceAndValueResult>(context, parent, tableKey, clz, map);
-        } else {
-            result = EntityUtil.newSmallArrayList();
-        }
-        return result;
-    }
-    public static ECO_MLPriceAndValueResult getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
-        ECO_MLPriceAndValueResult result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null && curRst.size() > 0) {
-            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
-            if (bks == null || bks.length == 0) {
-                return result;
-            }
-            result = new ECO_MLPriceAndValueResult(context, parent, curRst, oid, bks[0], tableKey);
-        }
-        return result;
-    }
 }

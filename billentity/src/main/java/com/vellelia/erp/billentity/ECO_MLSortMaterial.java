@@ -9,6 +9,8 @@ import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -20,10 +22,16 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLSortMaterial extends AbstractTableEntity {
     public static final String ECO_MLSortMaterial = "ECO_MLSortMaterial";
-    public static final String[] metaFormKeys = {};
+    public static final String[] metaFormKeys = {"CO_MLExecuteLog"};
     public static final String[] dataObjectKeys = {};
     protected ECO_MLSortMaterial() {
         super();
+    }
+    
+    public ECO_MLSortMaterial(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
     }
     
     public ECO_MLSortMaterial(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -60,7 +68,7 @@ public class ECO_MLSortMaterial extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return null;
+        return CO_MLExecuteLog.CO_MLExecuteLog;
     }
     
     public static final String BalanceQty = "BalanceQty";
@@ -281,11 +289,11 @@ public class ECO_MLSortMaterial extends AbstractTableEntity {
         return this;
     }
     
-    public int getMLLevel() throws Throwable {
-        return value_Int(MLLevel);
+    public String getMLLevel() throws Throwable {
+        return value_String(MLLevel);
     }
     
-    public ECO_MLSortMaterial setMLLevel(int value) throws Throwable {
+    public ECO_MLSortMaterial setMLLevel(String value) throws Throwable {
         valueByColumnName(MLLevel, value);
         return this;
     }
@@ -482,5 +490,29 @@ public class ECO_MLSortMaterial extends AbstractTableEntity {
     
     public static ECO_MLSortMaterial_Loader loader(RichDocumentContext context) throws Throwable {
         return new ECO_MLSortMaterial_Loader(context);
+    }
+    public static List<ECO_MLSortMaterial> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ECO_MLSortMaterial> clz, final Map<Long, ECO_MLSortMaterial> map) throws Throwable {
+        List<ECO_MLSortMaterial> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<ECO_MLSortMaterial>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static ECO_MLSortMaterial getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        ECO_MLSortMaterial result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new ECO_MLSortMaterial(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
     }
 }

@@ -106,6 +106,10 @@ public class ECO_MatEstimateCCSDtl extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
+    public Long getEstimateVoucherID() throws Throwable {
+        return value_Long(EstimateVoucherID);
+    }
+    
     public ECO_MatEstimateCCSDtl setFiscalPeriod(int value) throws Throwable {
         valueByColumnName(FiscalPeriod, value);
         return this;

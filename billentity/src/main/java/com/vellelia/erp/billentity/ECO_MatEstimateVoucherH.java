@@ -68,6 +68,7 @@ public class ECO_MatEstimateVoucherH extends AbstractTableEntity {
     public static final String IsValid = "IsValid";
     public static final String LotSize = "LotSize";
     public static final String MaterialBOMID = "MaterialBOMID";
+    public static final String MaterialCode = "MaterialCode";
     public static final String MaterialID = "MaterialID";
     public static final String MaterialTotalMoney = "MaterialTotalMoney";
     public static final String OID = "OID";
@@ -102,6 +103,7 @@ public class ECO_MatEstimateVoucherH extends AbstractTableEntity {
         key2ColumnNames.put("IsValid", IsValid);
         key2ColumnNames.put("LotSize", LotSize);
         key2ColumnNames.put("MaterialBOMID", MaterialBOMID);
+        key2ColumnNames.put("MaterialCode", MaterialCode);
         key2ColumnNames.put("MaterialID", MaterialID);
         key2ColumnNames.put("MaterialTotalMoney", MaterialTotalMoney);
         key2ColumnNames.put("OID", OID);

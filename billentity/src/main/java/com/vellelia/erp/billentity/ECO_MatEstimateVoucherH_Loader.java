@@ -82,13 +82,18 @@ public class ECO_MatEstimateVoucherH_Loader extends AbstractTableLoader<ECO_MatE
         return this;
     }
     
-    public ECO_MatEstimateVoucherH_Loader IsNoPriceUpdate(int value) throws Throwable {
-        addMetaColumnValue(ECO_MatEstimateVoucherH.IsNoPriceUpdate, value);
+    public ECO_MatEstimateVoucherH_Loader IsValid(int value) throws Throwable {
+        addMetaColumnValue(ECO_MatEstimateVoucherH.IsValid, value);
         return this;
     }
     
-    public ECO_MatEstimateVoucherH_Loader IsValid(int value) throws Throwable {
-        addMetaColumnValue(ECO_MatEstimateVoucherH.IsValid, value);
+    public ECO_MatEstimateVoucherH_Loader MaterialCode(String value) throws Throwable {
+        addMetaColumnValue(ECO_MatEstimateVoucherH.MaterialCode, value);
+        return this;
+    }
+    
+    public ECO_MatEstimateVoucherH_Loader MaterialCode(String operator, String value) throws Throwable {
+        addMetaColumnValueObjectOperator(ECO_MatEstimateVoucherH.MaterialCode, operator, value);
         return this;
     }
     

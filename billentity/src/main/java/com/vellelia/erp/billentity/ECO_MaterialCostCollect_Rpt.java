@@ -3,15 +3,11 @@ package com.vellelia.erp.billentity;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.EntityArrayList;
-import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -21,16 +17,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MaterialCostCollect_Rpt extends AbstractTableEntity {
     public static final String ECO_MaterialCostCollect_Rpt = "ECO_MaterialCostCollect_Rpt";
-    public static final String[] metaFormKeys = {"CO_MaterialCostCollect_Rpt"};
+    public static final String[] metaFormKeys = {};
     public static final String[] dataObjectKeys = {};
     protected ECO_MaterialCostCollect_Rpt() {
         super();
-    }
-    
-    public ECO_MaterialCostCollect_Rpt(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
-        super(context, data, oid, rowIndex);
-        this.billEntity = billEntity;
-        this.tableKey = tableKey;
     }
     
     public ECO_MaterialCostCollect_Rpt(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -45,53 +35,31 @@ public class ECO_MaterialCostCollect_Rpt extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return CO_MaterialCostCollect_Rpt.CO_MaterialCostCollect_Rpt;
+        return null;
     }
     
-    public static final String CurrentTotalCost = "CurrentTotalCost";
-    public static final String DirectActivity = "DirectActivity";
-    public static final String DirectMaterial = "DirectMaterial";
     public static final String DocumentNumber = "DocumentNumber";
-    public static final String ExpendActivity = "ExpendActivity";
-    public static final String ExpendMaterial = "ExpendMaterial";
     public static final String FiscalPeriod = "FiscalPeriod";
     public static final String FiscalYear = "FiscalYear";
     public static final String FiscalYearPeriod = "FiscalYearPeriod";
-    public static final String IsOrderFinish = "IsOrderFinish";
     public static final String MaterialID = "MaterialID";
     public static final String OID = "OID";
     public static final String OrderID = "OrderID";
-    public static final String OrderTotalCost = "OrderTotalCost";
     public static final String PlantID = "PlantID";
     public static final String Quantity = "Quantity";
-    public static final String ReceiveMoney = "ReceiveMoney";
-    public static final String ReceiveQuantity = "ReceiveQuantity";
     public static final String UnitID = "UnitID";
-    public static final String WIPActivity = "WIPActivity";
-    public static final String WIPMaterial = "WIPMaterial";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
-        key2ColumnNames.put("CurrentTotalCost", CurrentTotalCost);
-        key2ColumnNames.put("DirectActivity", DirectActivity);
-        key2ColumnNames.put("DirectMaterial", DirectMaterial);
         key2ColumnNames.put("DocumentNumber", DocumentNumber);
-        key2ColumnNames.put("ExpendActivity", ExpendActivity);
-        key2ColumnNames.put("ExpendMaterial", ExpendMaterial);
         key2ColumnNames.put("FiscalPeriod", FiscalPeriod);
         key2ColumnNames.put("FiscalYear", FiscalYear);
         key2ColumnNames.put("FiscalYearPeriod", FiscalYearPeriod);
-        key2ColumnNames.put("IsOrderFinish", IsOrderFinish);
         key2ColumnNames.put("MaterialID", MaterialID);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("OrderID", OrderID);
-        key2ColumnNames.put("OrderTotalCost", OrderTotalCost);
         key2ColumnNames.put("PlantID", PlantID);
         key2ColumnNames.put("Quantity", Quantity);
-        key2ColumnNames.put("ReceiveMoney", ReceiveMoney);
-        key2ColumnNames.put("ReceiveQuantity", ReceiveQuantity);
         key2ColumnNames.put("UnitID", UnitID);
-        key2ColumnNames.put("WIPActivity", WIPActivity);
-        key2ColumnNames.put("WIPMaterial", WIPMaterial);
     }
 
     @Override
@@ -99,33 +67,8 @@ public class ECO_MaterialCostCollect_Rpt extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public ECO_MaterialCostCollect_Rpt setCurrentTotalCost(BigDecimal value) throws Throwable {
-        valueByColumnName(CurrentTotalCost, value);
-        return this;
-    }
-    
-    public ECO_MaterialCostCollect_Rpt setDirectActivity(BigDecimal value) throws Throwable {
-        valueByColumnName(DirectActivity, value);
-        return this;
-    }
-    
-    public ECO_MaterialCostCollect_Rpt setDirectMaterial(BigDecimal value) throws Throwable {
-        valueByColumnName(DirectMaterial, value);
-        return this;
-    }
-    
     public ECO_MaterialCostCollect_Rpt setDocumentNumber(String value) throws Throwable {
         valueByColumnName(DocumentNumber, value);
-        return this;
-    }
-    
-    public ECO_MaterialCostCollect_Rpt setExpendActivity(BigDecimal value) throws Throwable {
-        valueByColumnName(ExpendActivity, value);
-        return this;
-    }
-    
-    public ECO_MaterialCostCollect_Rpt setExpendMaterial(BigDecimal value) throws Throwable {
-        valueByColumnName(ExpendMaterial, value);
         return this;
     }
     
@@ -156,11 +99,6 @@ public class ECO_MaterialCostCollect_Rpt extends AbstractTableEntity {
         return this;
     }
     
-    public ECO_MaterialCostCollect_Rpt setIsOrderFinish(int value) throws Throwable {
-        valueByColumnName(IsOrderFinish, value);
-        return this;
-    }
-    
     public Long getMaterialID() throws Throwable {
         return value_Long(MaterialID);
     }
@@ -183,11 +121,6 @@ public class ECO_MaterialCostCollect_Rpt extends AbstractTableEntity {
         return this;
     }
     
-    public ECO_MaterialCostCollect_Rpt setOrderTotalCost(BigDecimal value) throws Throwable {
-        valueByColumnName(OrderTotalCost, value);
-        return this;
-    }
-    
     public Long getPlantID() throws Throwable {
         return value_Long(PlantID);
     }
@@ -202,28 +135,8 @@ public class ECO_MaterialCostCollect_Rpt extends AbstractTableEntity {
         return this;
     }
     
-    public ECO_MaterialCostCollect_Rpt setReceiveMoney(BigDecimal value) throws Throwable {
-        valueByColumnName(ReceiveMoney, value);
-        return this;
-    }
-    
-    public ECO_MaterialCostCollect_Rpt setReceiveQuantity(BigDecimal value) throws Throwable {
-        valueByColumnName(ReceiveQuantity, value);
-        return this;
-    }
-    
     public ECO_MaterialCostCollect_Rpt setUnitID(Long value) throws Throwable {
         valueByColumnName(UnitID, value);
-        return this;
-    }
-    
-    public ECO_MaterialCostCollect_Rpt setWIPActivity(BigDecimal value) throws Throwable {
-        valueByColumnName(WIPActivity, value);
-        return this;
-    }
-    
-    public ECO_MaterialCostCollect_Rpt setWIPMaterial(BigDecimal value) throws Throwable {
-        valueByColumnName(WIPMaterial, value);
         return this;
     }
     
@@ -232,28 +145,4 @@ public class ECO_MaterialCostCollect_Rpt extends AbstractTableEntity {
         return getOID();
     }
     
-    public static List<ECO_MaterialCostCollect_Rpt> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ECO_MaterialCostCollect_Rpt> clz, final Map<Long, ECO_MaterialCostCollect_Rpt> map) throws Throwable {
-        List<ECO_MaterialCostCollect_Rpt> result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null) {
-            result = new EntityArrayList<ECO_MaterialCostCollect_Rpt>(context, parent, tableKey, clz, map);
-        } else {
-            result = EntityUtil.newSmallArrayList();
-        }
-        return result;
-    }
-    public static ECO_MaterialCostCollect_Rpt getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
-        ECO_MaterialCostCollect_Rpt result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null && curRst.size() > 0) {
-            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
-            if (bks == null || bks.length == 0) {
-                return result;
-            }
-            result = new ECO_MaterialCostCollect_Rpt(context, parent, curRst, oid, bks[0], tableKey);
-        }
-        return result;
-    }
 }

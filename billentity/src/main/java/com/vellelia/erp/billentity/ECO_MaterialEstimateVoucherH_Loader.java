@@ -28,12 +28,12 @@ public class ECO_MaterialEstimateVoucherH_Loader extends AbstractTableLoader<ECO
         return this;
     }
     
-    public ECO_MaterialEstimateVoucherH_Loader CostingValidDateFrom(BigDecimal value) throws Throwable {
+    public ECO_MaterialEstimateVoucherH_Loader CostingValidDateFrom(Long value) throws Throwable {
         addMetaColumnValue(ECO_MaterialEstimateVoucherH.CostingValidDateFrom, value);
         return this;
     }
     
-    public ECO_MaterialEstimateVoucherH_Loader CostingValidDateFrom(String operator, BigDecimal value) throws Throwable {
+    public ECO_MaterialEstimateVoucherH_Loader CostingValidDateFrom(String operator, Long value) throws Throwable {
         addMetaColumnValueObjectOperator(ECO_MaterialEstimateVoucherH.CostingValidDateFrom, operator, value);
         return this;
     }

@@ -125,9 +125,7 @@ public class ECO_MaterialLedgerDtl extends AbstractTableEntity {
     public static final String StockChangeMoney = "StockChangeMoney";
     public static final String SubAdjustMoney = "SubAdjustMoney";
     public static final String SubAdjustQty = "SubAdjustQty";
-    public static final String SubAdjustQuantity = "SubAdjustQuantity";
     public static final String SumSubAdjustQty = "SumSubAdjustQty";
-    public static final String SumSubAdjustQuantity = "SumSubAdjustQuantity";
     public static final String TransactionType = "TransactionType";
     public static final String UnitID = "UnitID";
     public static final String ValuationAreaID = "ValuationAreaID";
@@ -219,9 +217,7 @@ public class ECO_MaterialLedgerDtl extends AbstractTableEntity {
         key2ColumnNames.put("StockChangeMoney", StockChangeMoney);
         key2ColumnNames.put("SubAdjustMoney", SubAdjustMoney);
         key2ColumnNames.put("SubAdjustQty", SubAdjustQty);
-        key2ColumnNames.put("SubAdjustQuantity", SubAdjustQuantity);
         key2ColumnNames.put("SumSubAdjustQty", SumSubAdjustQty);
-        key2ColumnNames.put("SumSubAdjustQuantity", SumSubAdjustQuantity);
         key2ColumnNames.put("TransactionType", TransactionType);
         key2ColumnNames.put("UnitID", UnitID);
         key2ColumnNames.put("ValuationAreaID", ValuationAreaID);
@@ -391,11 +387,11 @@ public class ECO_MaterialLedgerDtl extends AbstractTableEntity {
         return value_Long(GlobalValuationTypeID);
     }
     
-    public String getMLDtlRowNo() throws Throwable {
-        return value_String(MLDtlRowNo);
+    public int getMLDtlRowNo() throws Throwable {
+        return value_Int(MLDtlRowNo);
     }
     
-    public ECO_MaterialLedgerDtl setMLDtlRowNo(String value) throws Throwable {
+    public ECO_MaterialLedgerDtl setMLDtlRowNo(int value) throws Throwable {
         valueByColumnName(MLDtlRowNo, value);
         return this;
     }
@@ -822,10 +818,6 @@ public class ECO_MaterialLedgerDtl extends AbstractTableEntity {
         return this;
     }
     
-    public BigDecimal getSubAdjustQuantity() throws Throwable {
-        return value_BigDecimal(SubAdjustQuantity);
-    }
-    
     public BigDecimal getSumSubAdjustQty() throws Throwable {
         return value_BigDecimal(SumSubAdjustQty);
     }
@@ -833,10 +825,6 @@ public class ECO_MaterialLedgerDtl extends AbstractTableEntity {
     public ECO_MaterialLedgerDtl setSumSubAdjustQty(BigDecimal value) throws Throwable {
         valueByColumnName(SumSubAdjustQty, value);
         return this;
-    }
-    
-    public BigDecimal getSumSubAdjustQuantity() throws Throwable {
-        return value_BigDecimal(SumSubAdjustQuantity);
     }
     
     public String getTransactionType() throws Throwable {

@@ -105,8 +105,8 @@ public class ECO_MaterialPriceCustomCurDtl extends AbstractTableEntity {
         return value_String(PriceType);
     }
     
-    public Long getPriceUnitID() throws Throwable {
-        return value_Long(PriceUnitID);
+    public int getPriceUnitID() throws Throwable {
+        return value_Int(PriceUnitID);
     }
     
     public ECO_MaterialPriceCustomCurDtl setResultType(int value) throws Throwable {

@@ -3,15 +3,11 @@ package com.vellelia.erp.billentity;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.EntityArrayList;
-import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -21,16 +17,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MaterialWIPCost_Rpt extends AbstractTableEntity {
     public static final String ECO_MaterialWIPCost_Rpt = "ECO_MaterialWIPCost_Rpt";
-    public static final String[] metaFormKeys = {"CO_MaterialWIPCost_Rpt"};
+    public static final String[] metaFormKeys = {};
     public static final String[] dataObjectKeys = {};
     protected ECO_MaterialWIPCost_Rpt() {
         super();
-    }
-    
-    public ECO_MaterialWIPCost_Rpt(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
-        super(context, data, oid, rowIndex);
-        this.billEntity = billEntity;
-        this.tableKey = tableKey;
     }
     
     public ECO_MaterialWIPCost_Rpt(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -45,7 +35,7 @@ public class ECO_MaterialWIPCost_Rpt extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return CO_MaterialWIPCost_Rpt.CO_MaterialWIPCost_Rpt;
+        return null;
     }
     
     public static final String BOM_MaterialID = "BOM_MaterialID";
@@ -54,7 +44,6 @@ public class ECO_MaterialWIPCost_Rpt extends AbstractTableEntity {
     public static final String DocumentNumber = "DocumentNumber";
     public static final String FiscalPeriod = "FiscalPeriod";
     public static final String FiscalYear = "FiscalYear";
-    public static final String IsReversedWIPMoney = "IsReversedWIPMoney";
     public static final String IsValid = "IsValid";
     public static final String MaterialID = "MaterialID";
     public static final String OID = "OID";
@@ -62,8 +51,6 @@ public class ECO_MaterialWIPCost_Rpt extends AbstractTableEntity {
     public static final String ProductPlantID = "ProductPlantID";
     public static final String ProductionOrderID = "ProductionOrderID";
     public static final String ReceiptQuantity = "ReceiptQuantity";
-    public static final String ReversedWIPQuantity = "ReversedWIPQuantity";
-    public static final String WIPID = "WIPID";
     public static final String WIPMoney = "WIPMoney";
     public static final String WIPQuantity = "WIPQuantity";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
@@ -74,7 +61,6 @@ public class ECO_MaterialWIPCost_Rpt extends AbstractTableEntity {
         key2ColumnNames.put("DocumentNumber", DocumentNumber);
         key2ColumnNames.put("FiscalPeriod", FiscalPeriod);
         key2ColumnNames.put("FiscalYear", FiscalYear);
-        key2ColumnNames.put("IsReversedWIPMoney", IsReversedWIPMoney);
         key2ColumnNames.put("IsValid", IsValid);
         key2ColumnNames.put("MaterialID", MaterialID);
         key2ColumnNames.put("OID", OID);
@@ -82,8 +68,6 @@ public class ECO_MaterialWIPCost_Rpt extends AbstractTableEntity {
         key2ColumnNames.put("ProductPlantID", ProductPlantID);
         key2ColumnNames.put("ProductionOrderID", ProductionOrderID);
         key2ColumnNames.put("ReceiptQuantity", ReceiptQuantity);
-        key2ColumnNames.put("ReversedWIPQuantity", ReversedWIPQuantity);
-        key2ColumnNames.put("WIPID", WIPID);
         key2ColumnNames.put("WIPMoney", WIPMoney);
         key2ColumnNames.put("WIPQuantity", WIPQuantity);
     }
@@ -135,11 +119,6 @@ public class ECO_MaterialWIPCost_Rpt extends AbstractTableEntity {
         return this;
     }
     
-    public ECO_MaterialWIPCost_Rpt setIsReversedWIPMoney(BigDecimal value) throws Throwable {
-        valueByColumnName(IsReversedWIPMoney, value);
-        return this;
-    }
-    
     public ECO_MaterialWIPCost_Rpt setIsValid(int value) throws Throwable {
         valueByColumnName(IsValid, value);
         return this;
@@ -182,20 +161,6 @@ public class ECO_MaterialWIPCost_Rpt extends AbstractTableEntity {
         return this;
     }
     
-    public ECO_MaterialWIPCost_Rpt setReversedWIPQuantity(BigDecimal value) throws Throwable {
-        valueByColumnName(ReversedWIPQuantity, value);
-        return this;
-    }
-    
-    public Long getWIPID() throws Throwable {
-        return value_Long(WIPID);
-    }
-    
-    public ECO_MaterialWIPCost_Rpt setWIPID(Long value) throws Throwable {
-        valueByColumnName(WIPID, value);
-        return this;
-    }
-    
     public ECO_MaterialWIPCost_Rpt setWIPMoney(BigDecimal value) throws Throwable {
         valueByColumnName(WIPMoney, value);
         return this;
@@ -211,28 +176,4 @@ public class ECO_MaterialWIPCost_Rpt extends AbstractTableEntity {
         return getOID();
     }
     
-    public static List<ECO_MaterialWIPCost_Rpt> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ECO_MaterialWIPCost_Rpt> clz, final Map<Long, ECO_MaterialWIPCost_Rpt> map) throws Throwable {
-        List<ECO_MaterialWIPCost_Rpt> result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null) {
-            result = new EntityArrayList<ECO_MaterialWIPCost_Rpt>(context, parent, tableKey, clz, map);
-        } else {
-            result = EntityUtil.newSmallArrayList();
-        }
-        return result;
-    }
-    public static ECO_MaterialWIPCost_Rpt getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
-        ECO_MaterialWIPCost_Rpt result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null && curRst.size() > 0) {
-            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
-            if (bks == null || bks.length == 0) {
-                return result;
-            }
-            result = new ECO_MaterialWIPCost_Rpt(context, parent, curRst, oid, bks[0], tableKey);
-        }
-        return result;
-    }
 }

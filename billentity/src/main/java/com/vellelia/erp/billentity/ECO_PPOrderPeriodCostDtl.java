@@ -133,9 +133,17 @@ public class ECO_PPOrderPeriodCostDtl extends AbstractTableEntity {
         return this;
     }
     
+    public Long getCostCenterID() throws Throwable {
+        return value_Long(CostCenterID);
+    }
+    
     public ECO_PPOrderPeriodCostDtl setCostCenterID(Long value) throws Throwable {
         valueByColumnName(CostCenterID, value);
         return this;
+    }
+    
+    public Long getCostElementID() throws Throwable {
+        return value_Long(CostElementID);
     }
     
     public ECO_PPOrderPeriodCostDtl setCostElementID(Long value) throws Throwable {
@@ -159,6 +167,10 @@ public class ECO_PPOrderPeriodCostDtl extends AbstractTableEntity {
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
+    }
+    
+    public String getObjectResource() throws Throwable {
+        return value_String(ObjectResource);
     }
     
     public ECO_PPOrderPeriodCostDtl setObjectResource(String value) throws Throwable {
@@ -215,6 +227,10 @@ public class ECO_PPOrderPeriodCostDtl extends AbstractTableEntity {
     public ECO_PPOrderPeriodCostDtl setTargetTotalMoney(BigDecimal value) throws Throwable {
         valueByColumnName(TargetTotalMoney, value);
         return this;
+    }
+    
+    public Long getUnitID() throws Throwable {
+        return value_Long(UnitID);
     }
     
     public ECO_PPOrderPeriodCostDtl setUnitID(Long value) throws Throwable {

@@ -60,6 +60,7 @@ public class ECO_ProOrderClosed_Rpt extends AbstractTableEntity {
     public static final String ProductOrderTypeID = "ProductOrderTypeID";
     public static final String ProductionOrderID = "ProductionOrderID";
     public static final String ReceiptQuantity = "ReceiptQuantity";
+    public static final String SelectField = "SelectField";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("BaseUnitID", BaseUnitID);
@@ -74,6 +75,7 @@ public class ECO_ProOrderClosed_Rpt extends AbstractTableEntity {
         key2ColumnNames.put("ProductOrderTypeID", ProductOrderTypeID);
         key2ColumnNames.put("ProductionOrderID", ProductionOrderID);
         key2ColumnNames.put("ReceiptQuantity", ReceiptQuantity);
+        key2ColumnNames.put("SelectField", SelectField);
     }
 
     @Override
@@ -130,6 +132,10 @@ public class ECO_ProOrderClosed_Rpt extends AbstractTableEntity {
         return this;
     }
     
+    public Long getProductionOrderID() throws Throwable {
+        return value_Long(ProductionOrderID);
+    }
+    
     public ECO_ProOrderClosed_Rpt setProductionOrderID(Long value) throws Throwable {
         valueByColumnName(ProductionOrderID, value);
         return this;
@@ -138,6 +144,10 @@ public class ECO_ProOrderClosed_Rpt extends AbstractTableEntity {
     public ECO_ProOrderClosed_Rpt setReceiptQuantity(BigDecimal value) throws Throwable {
         valueByColumnName(ReceiptQuantity, value);
         return this;
+    }
+    
+    public int getSelectField() throws Throwable {
+        return value_Int(SelectField);
     }
     
     @Override

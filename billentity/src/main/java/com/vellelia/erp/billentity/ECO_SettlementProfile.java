@@ -1,7 +1,6 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,7 +56,6 @@ public class ECO_SettlementProfile extends AbstractTableEntity {
     public static final String ProfitSegMent = "ProfitSegMent";
     public static final String SaleOrder = "SaleOrder";
     public static final String VoucherTypeID = "VoucherTypeID";
-    public static final String WBSEle = "WBSEle";
     public static final String WBSElement = "WBSElement";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
@@ -78,7 +76,6 @@ public class ECO_SettlementProfile extends AbstractTableEntity {
         key2ColumnNames.put("ProfitSegMent", ProfitSegMent);
         key2ColumnNames.put("SaleOrder", SaleOrder);
         key2ColumnNames.put("VoucherTypeID", VoucherTypeID);
-        key2ColumnNames.put("WBSEle", WBSEle);
         key2ColumnNames.put("WBSElement", WBSElement);
     }
 
@@ -95,16 +92,16 @@ public class ECO_SettlementProfile extends AbstractTableEntity {
         return value_String(Code);
     }
     
-    public BigDecimal getCostCenter() throws Throwable {
-        return value_BigDecimal(CostCenter);
+    public int getCostCenter() throws Throwable {
+        return value_Int(CostCenter);
     }
     
-    public String getFixedAsset() throws Throwable {
-        return value_String(FixedAsset);
+    public int getFixedAsset() throws Throwable {
+        return value_Int(FixedAsset);
     }
     
-    public String getGLAccount() throws Throwable {
-        return value_String(GLAccount);
+    public int getGLAccount() throws Throwable {
+        return value_Int(GLAccount);
     }
     
     public int getIsSettleAmount() throws Throwable {
@@ -123,8 +120,8 @@ public class ECO_SettlementProfile extends AbstractTableEntity {
         return value_Int(IsValidation);
     }
     
-    public String getMaterial() throws Throwable {
-        return value_String(Material);
+    public int getMaterial() throws Throwable {
+        return value_Int(Material);
     }
     
     public Long getNetwork() throws Throwable {
@@ -135,28 +132,24 @@ public class ECO_SettlementProfile extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getOrderItem() throws Throwable {
-        return value_String(OrderItem);
+    public int getOrderItem() throws Throwable {
+        return value_Int(OrderItem);
     }
     
-    public String getOrderObject() throws Throwable {
-        return value_String(OrderObject);
+    public int getOrderObject() throws Throwable {
+        return value_Int(OrderObject);
     }
     
-    public String getProfitSegMent() throws Throwable {
-        return value_String(ProfitSegMent);
+    public int getProfitSegMent() throws Throwable {
+        return value_Int(ProfitSegMent);
     }
     
-    public String getSaleOrder() throws Throwable {
-        return value_String(SaleOrder);
+    public int getSaleOrder() throws Throwable {
+        return value_Int(SaleOrder);
     }
     
     public Long getVoucherTypeID() throws Throwable {
         return value_Long(VoucherTypeID);
-    }
-    
-    public String getWBSEle() throws Throwable {
-        return value_String(WBSEle);
     }
     
     public Long getWBSElement() throws Throwable {

@@ -126,8 +126,8 @@ public class ECO_StatisticKeyActualValDtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getStatisticalKeyCat() throws Throwable {
-        return value_String(StatisticalKeyCat);
+    public int getStatisticalKeyCat() throws Throwable {
+        return value_Int(StatisticalKeyCat);
     }
     
     public Long getStatisticalKeyID() throws Throwable {

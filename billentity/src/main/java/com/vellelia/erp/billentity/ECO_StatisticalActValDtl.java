@@ -3,15 +3,11 @@ package com.vellelia.erp.billentity;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.EntityArrayList;
-import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -21,16 +17,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_StatisticalActValDtl extends AbstractTableEntity {
     public static final String ECO_StatisticalActValDtl = "ECO_StatisticalActValDtl";
-    public static final String[] metaFormKeys = {"CO_StatisticalKeyActualValue"};
+    public static final String[] metaFormKeys = {};
     public static final String[] dataObjectKeys = {};
     protected ECO_StatisticalActValDtl() {
         super();
-    }
-    
-    public ECO_StatisticalActValDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
-        super(context, data, oid, rowIndex);
-        this.billEntity = billEntity;
-        this.tableKey = tableKey;
     }
     
     public ECO_StatisticalActValDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -45,7 +35,7 @@ public class ECO_StatisticalActValDtl extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return CO_StatisticalKeyActualValue.CO_StatisticalKeyActualValue;
+        return null;
     }
     
     public static final String ActivityTypeID = "ActivityTypeID";
@@ -57,7 +47,6 @@ public class ECO_StatisticalActValDtl extends AbstractTableEntity {
     public static final String OID = "OID";
     public static final String OrderCategory = "OrderCategory";
     public static final String Quantity = "Quantity";
-    public static final String StatisticalKeyCategory = "StatisticalKeyCategory";
     public static final String StatisticalKeyID = "StatisticalKeyID";
     public static final String VersionID = "VersionID";
     public static final String WBSElementID = "WBSElementID";
@@ -72,7 +61,6 @@ public class ECO_StatisticalActValDtl extends AbstractTableEntity {
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("OrderCategory", OrderCategory);
         key2ColumnNames.put("Quantity", Quantity);
-        key2ColumnNames.put("StatisticalKeyCategory", StatisticalKeyCategory);
         key2ColumnNames.put("StatisticalKeyID", StatisticalKeyID);
         key2ColumnNames.put("VersionID", VersionID);
         key2ColumnNames.put("WBSElementID", WBSElementID);
@@ -124,10 +112,6 @@ public class ECO_StatisticalActValDtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getStatisticalKeyCategory() throws Throwable {
-        return value_String(StatisticalKeyCategory);
-    }
-    
     public Long getStatisticalKeyID() throws Throwable {
         return value_Long(StatisticalKeyID);
     }
@@ -145,28 +129,4 @@ public class ECO_StatisticalActValDtl extends AbstractTableEntity {
         return getOID();
     }
     
-    public static List<ECO_StatisticalActValDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ECO_StatisticalActValDtl> clz, final Map<Long, ECO_StatisticalActValDtl> map) throws Throwable {
-        List<ECO_StatisticalActValDtl> result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null) {
-            result = new EntityArrayList<ECO_StatisticalActValDtl>(context, parent, tableKey, clz, map);
-        } else {
-            result = EntityUtil.newSmallArrayList();
-        }
-        return result;
-    }
-    public static ECO_StatisticalActValDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
-        ECO_StatisticalActValDtl result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null && curRst.size() > 0) {
-            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
-            if (bks == null || bks.length == 0) {
-                return result;
-            }
-            result = new ECO_StatisticalActValDtl(context, parent, curRst, oid, bks[0], tableKey);
-        }
-        return result;
-    }
 }

@@ -3,15 +3,11 @@ package com.vellelia.erp.billentity;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.EntityArrayList;
-import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -21,16 +17,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_StatisticalKeyValuePlan extends AbstractTableEntity {
     public static final String ECO_StatisticalKeyValuePlan = "ECO_StatisticalKeyValuePlan";
-    public static final String[] metaFormKeys = {"CO_StatisticalKeyValuePlan"};
+    public static final String[] metaFormKeys = {};
     public static final String[] dataObjectKeys = {};
     protected ECO_StatisticalKeyValuePlan() {
         super();
-    }
-    
-    public ECO_StatisticalKeyValuePlan(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
-        super(context, data, oid, rowIndex);
-        this.billEntity = billEntity;
-        this.tableKey = tableKey;
     }
     
     public ECO_StatisticalKeyValuePlan(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -45,7 +35,7 @@ public class ECO_StatisticalKeyValuePlan extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return CO_StatisticalKeyValuePlan.CO_StatisticalKeyValuePlan;
+        return null;
     }
     
     public static final String ClientID = "ClientID";
@@ -56,7 +46,6 @@ public class ECO_StatisticalKeyValuePlan extends AbstractTableEntity {
     public static final String OID = "OID";
     public static final String StatisKeyQuantity = "StatisKeyQuantity";
     public static final String StatisMaxQuantity = "StatisMaxQuantity";
-    public static final String StatiscalKeyCat = "StatiscalKeyCat";
     public static final String StatisticalKeyID = "StatisticalKeyID";
     public static final String VersionID = "VersionID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
@@ -69,7 +58,6 @@ public class ECO_StatisticalKeyValuePlan extends AbstractTableEntity {
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("StatisKeyQuantity", StatisKeyQuantity);
         key2ColumnNames.put("StatisMaxQuantity", StatisMaxQuantity);
-        key2ColumnNames.put("StatiscalKeyCat", StatiscalKeyCat);
         key2ColumnNames.put("StatisticalKeyID", StatisticalKeyID);
         key2ColumnNames.put("VersionID", VersionID);
     }
@@ -126,15 +114,6 @@ public class ECO_StatisticalKeyValuePlan extends AbstractTableEntity {
         return this;
     }
     
-    public String getStatiscalKeyCat() throws Throwable {
-        return value_String(StatiscalKeyCat);
-    }
-    
-    public ECO_StatisticalKeyValuePlan setStatiscalKeyCat(String value) throws Throwable {
-        valueByColumnName(StatiscalKeyCat, value);
-        return this;
-    }
-    
     public Long getStatisticalKeyID() throws Throwable {
         return value_Long(StatisticalKeyID);
     }
@@ -156,29 +135,5 @@ public class ECO_StatisticalKeyValuePlan extends AbstractTableEntity {
     
     public static ECO_StatisticalKeyValuePlan_Loader loader(RichDocumentContext context) throws Throwable {
         return new ECO_StatisticalKeyValuePlan_Loader(context);
-    }
-    public static List<ECO_StatisticalKeyValuePlan> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ECO_StatisticalKeyValuePlan> clz, final Map<Long, ECO_StatisticalKeyValuePlan> map) throws Throwable {
-        List<ECO_StatisticalKeyValuePlan> result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null) {
-            result = new EntityArrayList<ECO_StatisticalKeyValuePlan>(context, parent, tableKey, clz, map);
-        } else {
-            result = EntityUtil.newSmallArrayList();
-        }
-        return result;
-    }
-    public static ECO_StatisticalKeyValuePlan getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
-        ECO_StatisticalKeyValuePlan result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null && curRst.size() > 0) {
-            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
-            if (bks == null || bks.length == 0) {
-                return result;
-            }
-            result = new ECO_StatisticalKeyValuePlan(context, parent, curRst, oid, bks[0], tableKey);
-        }
-        return result;
     }
 }

@@ -3,15 +3,11 @@ package com.vellelia.erp.billentity;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.EntityArrayList;
-import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -21,16 +17,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_StatisticalMonthlyValue extends AbstractTableEntity {
     public static final String ECO_StatisticalMonthlyValue = "ECO_StatisticalMonthlyValue";
-    public static final String[] metaFormKeys = {"CO_StatisticalKeyMonthlyValue"};
+    public static final String[] metaFormKeys = {};
     public static final String[] dataObjectKeys = {};
     protected ECO_StatisticalMonthlyValue() {
         super();
-    }
-    
-    public ECO_StatisticalMonthlyValue(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
-        super(context, data, oid, rowIndex);
-        this.billEntity = billEntity;
-        this.tableKey = tableKey;
     }
     
     public ECO_StatisticalMonthlyValue(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -45,7 +35,7 @@ public class ECO_StatisticalMonthlyValue extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return CO_StatisticalKeyMonthlyValue.CO_StatisticalKeyMonthlyValue;
+        return null;
     }
     
     public static final String ActivityTypeID = "ActivityTypeID";
@@ -177,29 +167,5 @@ public class ECO_StatisticalMonthlyValue extends AbstractTableEntity {
     
     public static ECO_StatisticalMonthlyValue_Loader loader(RichDocumentContext context) throws Throwable {
         return new ECO_StatisticalMonthlyValue_Loader(context);
-    }
-    public static List<ECO_StatisticalMonthlyValue> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ECO_StatisticalMonthlyValue> clz, final Map<Long, ECO_StatisticalMonthlyValue> map) throws Throwable {
-        List<ECO_StatisticalMonthlyValue> result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null) {
-            result = new EntityArrayList<ECO_StatisticalMonthlyValue>(context, parent, tableKey, clz, map);
-        } else {
-            result = EntityUtil.newSmallArrayList();
-        }
-        return result;
-    }
-    public static ECO_StatisticalMonthlyValue getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
-        ECO_StatisticalMonthlyValue result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null && curRst.size() > 0) {
-            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
-            if (bks == null || bks.length == 0) {
-                return result;
-            }
-            result = new ECO_StatisticalMonthlyValue(context, parent, curRst, oid, bks[0], tableKey);
-        }
-        return result;
     }
 }

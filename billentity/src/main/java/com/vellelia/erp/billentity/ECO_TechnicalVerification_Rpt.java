@@ -48,9 +48,13 @@ public class ECO_TechnicalVerification_Rpt extends AbstractTableEntity {
     }
     
     public static final String OID = "OID";
+    public static final String ProductionOrderID = "ProductionOrderID";
+    public static final String SelectField = "SelectField";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("ProductionOrderID", ProductionOrderID);
+        key2ColumnNames.put("SelectField", SelectField);
     }
 
     @Override
@@ -60,6 +64,14 @@ public class ECO_TechnicalVerification_Rpt extends AbstractTableEntity {
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
+    }
+    
+    public Long getProductionOrderID() throws Throwable {
+        return value_Long(ProductionOrderID);
+    }
+    
+    public int getSelectField() throws Throwable {
+        return value_Int(SelectField);
     }
     
     @Override

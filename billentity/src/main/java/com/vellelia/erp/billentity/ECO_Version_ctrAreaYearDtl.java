@@ -100,8 +100,8 @@ public class ECO_Version_ctrAreaYearDtl extends AbstractTableEntity {
         return value_Long(ValueDate);
     }
     
-    public String getZhongxinpinggu() throws Throwable {
-        return value_String(Zhongxinpinggu);
+    public int getZhongxinpinggu() throws Throwable {
+        return value_Int(Zhongxinpinggu);
     }
     
     @Override

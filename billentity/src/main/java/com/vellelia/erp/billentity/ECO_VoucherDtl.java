@@ -98,7 +98,6 @@ public class ECO_VoucherDtl extends AbstractTableEntity {
     public static final String OID = "OID";
     public static final String ObjectClass = "ObjectClass";
     public static final String ObjectCurrencyID = "ObjectCurrencyID";
-    public static final String ObjectCurrencyMoney = "ObjectCurrencyMoney";
     public static final String ObjectNumber = "ObjectNumber";
     public static final String Offsettingaccounttype = "Offsettingaccounttype";
     public static final String OffsettingacctID = "OffsettingacctID";
@@ -179,7 +178,6 @@ public class ECO_VoucherDtl extends AbstractTableEntity {
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("ObjectClass", ObjectClass);
         key2ColumnNames.put("ObjectCurrencyID", ObjectCurrencyID);
-        key2ColumnNames.put("ObjectCurrencyMoney", ObjectCurrencyMoney);
         key2ColumnNames.put("ObjectNumber", ObjectNumber);
         key2ColumnNames.put("Offsettingaccounttype", Offsettingaccounttype);
         key2ColumnNames.put("OffsettingacctID", OffsettingacctID);
@@ -251,10 +249,6 @@ public class ECO_VoucherDtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getBusiObjectType() throws Throwable {
-        return value_String(BusiObjectType);
-    }
-    
     public ECO_VoucherDtl setBusiObjectType(String value) throws Throwable {
         valueByColumnName(BusiObjectType, value);
         return this;
@@ -267,10 +261,6 @@ public class ECO_VoucherDtl extends AbstractTableEntity {
     public ECO_VoucherDtl setBusinessAreaID(Long value) throws Throwable {
         valueByColumnName(BusinessAreaID, value);
         return this;
-    }
-    
-    public String getBusinessObjectNumber() throws Throwable {
-        return value_String(BusinessObjectNumber);
     }
     
     public ECO_VoucherDtl setBusinessObjectNumber(String value) throws Throwable {
@@ -610,11 +600,6 @@ public class ECO_VoucherDtl extends AbstractTableEntity {
     
     public ECO_VoucherDtl setObjectCurrencyID(Long value) throws Throwable {
         valueByColumnName(ObjectCurrencyID, value);
-        return this;
-    }
-    
-    public ECO_VoucherDtl setObjectCurrencyMoney(BigDecimal value) throws Throwable {
-        valueByColumnName(ObjectCurrencyMoney, value);
         return this;
     }
     

@@ -55,7 +55,6 @@ public class ECO_WIPVoucherDtl extends AbstractTableEntity {
     public static final String FiscalYear = "FiscalYear";
     public static final String IdentityID = "IdentityID";
     public static final String IssueCost = "IssueCost";
-    public static final String IssueProcessCost = "IssueProcessCost";
     public static final String IssueProcessQuantity = "IssueProcessQuantity";
     public static final String IssueQuantity = "IssueQuantity";
     public static final String ItemFiscalYear = "ItemFiscalYear";
@@ -70,9 +69,6 @@ public class ECO_WIPVoucherDtl extends AbstractTableEntity {
     public static final String PreConsumeQuantity = "PreConsumeQuantity";
     public static final String ProcessCost = "ProcessCost";
     public static final String ReceiptQuantity = "ReceiptQuantity";
-    public static final String ReversedPreConsumeMLMoney = "ReversedPreConsumeMLMoney";
-    public static final String ReversedPreConsumeMoney = "ReversedPreConsumeMoney";
-    public static final String ReversedPreConsumeQuantity = "ReversedPreConsumeQuantity";
     public static final String SOID = "SOID";
     public static final String SaleOrderDtlID = "SaleOrderDtlID";
     public static final String SaleOrderDtlOID = "SaleOrderDtlOID";
@@ -84,7 +80,6 @@ public class ECO_WIPVoucherDtl extends AbstractTableEntity {
     public static final String SpecialIdentity = "SpecialIdentity";
     public static final String SrcPlantID = "SrcPlantID";
     public static final String SrcValuationTypeID = "SrcValuationTypeID";
-    public static final String SumMLMoney = "SumMLMoney";
     public static final String SumReciptUseQuantity = "SumReciptUseQuantity";
     public static final String WBSElementID = "WBSElementID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
@@ -96,7 +91,6 @@ public class ECO_WIPVoucherDtl extends AbstractTableEntity {
         key2ColumnNames.put("FiscalYear", FiscalYear);
         key2ColumnNames.put("IdentityID", IdentityID);
         key2ColumnNames.put("IssueCost", IssueCost);
-        key2ColumnNames.put("IssueProcessCost", IssueProcessCost);
         key2ColumnNames.put("IssueProcessQuantity", IssueProcessQuantity);
         key2ColumnNames.put("IssueQuantity", IssueQuantity);
         key2ColumnNames.put("ItemFiscalYear", ItemFiscalYear);
@@ -111,9 +105,6 @@ public class ECO_WIPVoucherDtl extends AbstractTableEntity {
         key2ColumnNames.put("PreConsumeQuantity", PreConsumeQuantity);
         key2ColumnNames.put("ProcessCost", ProcessCost);
         key2ColumnNames.put("ReceiptQuantity", ReceiptQuantity);
-        key2ColumnNames.put("ReversedPreConsumeMLMoney", ReversedPreConsumeMLMoney);
-        key2ColumnNames.put("ReversedPreConsumeMoney", ReversedPreConsumeMoney);
-        key2ColumnNames.put("ReversedPreConsumeQuantity", ReversedPreConsumeQuantity);
         key2ColumnNames.put("SOID", SOID);
         key2ColumnNames.put("SaleOrderDtlID", SaleOrderDtlID);
         key2ColumnNames.put("SaleOrderDtlOID", SaleOrderDtlOID);
@@ -125,7 +116,6 @@ public class ECO_WIPVoucherDtl extends AbstractTableEntity {
         key2ColumnNames.put("SpecialIdentity", SpecialIdentity);
         key2ColumnNames.put("SrcPlantID", SrcPlantID);
         key2ColumnNames.put("SrcValuationTypeID", SrcValuationTypeID);
-        key2ColumnNames.put("SumMLMoney", SumMLMoney);
         key2ColumnNames.put("SumReciptUseQuantity", SumReciptUseQuantity);
         key2ColumnNames.put("WBSElementID", WBSElementID);
     }
@@ -144,8 +134,8 @@ public class ECO_WIPVoucherDtl extends AbstractTableEntity {
         return this;
     }
     
-    public BigDecimal getActualConfirmQuantity() throws Throwable {
-        return value_BigDecimal(ActualConfirmQuantity);
+    public String getActualConfirmQuantity() throws Throwable {
+        return value_String(ActualConfirmQuantity);
     }
     
     public ECO_WIPVoucherDtl setBaseUnitID(Long value) throws Throwable {
@@ -182,10 +172,6 @@ public class ECO_WIPVoucherDtl extends AbstractTableEntity {
     
     public BigDecimal getIssueCost() throws Throwable {
         return value_BigDecimal(IssueCost);
-    }
-    
-    public BigDecimal getIssueProcessCost() throws Throwable {
-        return value_BigDecimal(IssueProcessCost);
     }
     
     public BigDecimal getIssueProcessQuantity() throws Throwable {
@@ -280,18 +266,6 @@ public class ECO_WIPVoucherDtl extends AbstractTableEntity {
         return value_BigDecimal(ReceiptQuantity);
     }
     
-    public BigDecimal getReversedPreConsumeMLMoney() throws Throwable {
-        return value_BigDecimal(ReversedPreConsumeMLMoney);
-    }
-    
-    public BigDecimal getReversedPreConsumeMoney() throws Throwable {
-        return value_BigDecimal(ReversedPreConsumeMoney);
-    }
-    
-    public BigDecimal getReversedPreConsumeQuantity() throws Throwable {
-        return value_BigDecimal(ReversedPreConsumeQuantity);
-    }
-    
     public Long getSaleOrderDtlID() throws Throwable {
         return value_Long(SaleOrderDtlID);
     }
@@ -361,10 +335,6 @@ public class ECO_WIPVoucherDtl extends AbstractTableEntity {
     public ECO_WIPVoucherDtl setSrcValuationTypeID(Long value) throws Throwable {
         valueByColumnName(SrcValuationTypeID, value);
         return this;
-    }
-    
-    public BigDecimal getSumMLMoney() throws Throwable {
-        return value_BigDecimal(SumMLMoney);
     }
     
     public BigDecimal getSumReciptUseQuantity() throws Throwable {

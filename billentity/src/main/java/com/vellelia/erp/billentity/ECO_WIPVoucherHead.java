@@ -67,7 +67,6 @@ public class ECO_WIPVoucherHead extends AbstractTableEntity {
     public static final String ProductionOrderNumber = "ProductionOrderNumber";
     public static final String ProductionVersionID = "ProductionVersionID";
     public static final String ReceiptQuantity = "ReceiptQuantity";
-    public static final String TotalQuotaTime = "TotalQuotaTime";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("ControllingAreaID", ControllingAreaID);
@@ -89,7 +88,6 @@ public class ECO_WIPVoucherHead extends AbstractTableEntity {
         key2ColumnNames.put("ProductionOrderNumber", ProductionOrderNumber);
         key2ColumnNames.put("ProductionVersionID", ProductionVersionID);
         key2ColumnNames.put("ReceiptQuantity", ReceiptQuantity);
-        key2ColumnNames.put("TotalQuotaTime", TotalQuotaTime);
     }
 
     @Override
@@ -193,10 +191,6 @@ public class ECO_WIPVoucherHead extends AbstractTableEntity {
     public ECO_WIPVoucherHead setReceiptQuantity(BigDecimal value) throws Throwable {
         valueByColumnName(ReceiptQuantity, value);
         return this;
-    }
-    
-    public String getTotalQuotaTime() throws Throwable {
-        return value_String(TotalQuotaTime);
     }
     
     @Override

@@ -71,6 +71,11 @@ public class ECO_WIPVoucherHead_Loader extends AbstractTableLoader<ECO_WIPVouche
         return this;
     }
     
+    public ECO_WIPVoucherHead_Loader PlantID(Long[] value) throws Throwable {
+        addMetaColumnValue(ECO_WIPVoucherHead.PlantID, value);
+        return this;
+    }
+    
     public ECO_WIPVoucherHead_Loader ProductionOrderID(Long value) throws Throwable {
         addMetaColumnValue(ECO_WIPVoucherHead.ProductionOrderID, value);
         return this;

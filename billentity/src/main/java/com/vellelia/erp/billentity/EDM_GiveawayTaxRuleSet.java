@@ -38,11 +38,13 @@ public class EDM_GiveawayTaxRuleSet extends AbstractTableEntity {
     }
     
     public static final String DeliveryDocumentTypeID = "DeliveryDocumentTypeID";
+    public static final String IsCalculationTax = "IsCalculationTax";
     public static final String OID = "OID";
     public static final String SaleDocumentTypeID = "SaleDocumentTypeID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("DeliveryDocumentTypeID", DeliveryDocumentTypeID);
+        key2ColumnNames.put("IsCalculationTax", IsCalculationTax);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("SaleDocumentTypeID", SaleDocumentTypeID);
     }
@@ -50,6 +52,10 @@ public class EDM_GiveawayTaxRuleSet extends AbstractTableEntity {
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
+    }
+    
+    public int getIsCalculationTax() throws Throwable {
+        return value_Int(IsCalculationTax);
     }
     
     public Long getOID() throws Throwable {

@@ -37,10 +37,12 @@ public class EDM_PickingMoveType extends AbstractTableEntity {
         return null;
     }
     
+    public static final String IsAsSale = "IsAsSale";
     public static final String MoveTypeID = "MoveTypeID";
     public static final String OID = "OID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
+        key2ColumnNames.put("IsAsSale", IsAsSale);
         key2ColumnNames.put("MoveTypeID", MoveTypeID);
         key2ColumnNames.put("OID", OID);
     }
@@ -48,6 +50,10 @@ public class EDM_PickingMoveType extends AbstractTableEntity {
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
+    }
+    
+    public int getIsAsSale() throws Throwable {
+        return value_Int(IsAsSale);
     }
     
     public Long getOID() throws Throwable {

@@ -55,7 +55,6 @@ public class EECS_ExpenseRequisitionDtl extends AbstractTableEntity {
     public static final String ExpenseCategoryID = "ExpenseCategoryID";
     public static final String ExpenseType = "ExpenseType";
     public static final String ExpenseTypeID = "ExpenseTypeID";
-    public static final String ExpenseTypeNotNull = "ExpenseTypeNotNull";
     public static final String FundCenterID = "FundCenterID";
     public static final String OID = "OID";
     public static final String Sequence = "Sequence";
@@ -70,7 +69,6 @@ public class EECS_ExpenseRequisitionDtl extends AbstractTableEntity {
         key2ColumnNames.put("ExpenseCategoryID", ExpenseCategoryID);
         key2ColumnNames.put("ExpenseType", ExpenseType);
         key2ColumnNames.put("ExpenseTypeID", ExpenseTypeID);
-        key2ColumnNames.put("ExpenseTypeNotNull", ExpenseTypeNotNull);
         key2ColumnNames.put("FundCenterID", FundCenterID);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("Sequence", Sequence);
@@ -120,8 +118,8 @@ public class EECS_ExpenseRequisitionDtl extends AbstractTableEntity {
         return value_Long(ExpenseTypeID);
     }
     
-    public String getExpenseTypeNotNull() throws Throwable {
-        return value_String(ExpenseTypeNotNull);
+    public ECS_ExpenseType getExpenseTypeNotNull() throws Throwable {
+        return ECS_ExpenseType.load((RichDocumentContext)context, value_Long(ExpenseTypeID));
     }
     
     public Long getFundCenterID() throws Throwable {

@@ -47,8 +47,8 @@ public class EECS_ExpenseTypeDtl extends AbstractTableEntity {
         return ECS_ExpenseType.ECS_ExpenseType;
     }
     
-    public static final String ExpenseBillLayout = "ExpenseBillLayout";
     public static final String ExpenseBillLayoutCode = "ExpenseBillLayoutCode";
+    public static final String ExpenseBillLayoutID = "ExpenseBillLayoutID";
     public static final String IsRequired = "IsRequired";
     public static final String IsShow = "IsShow";
     public static final String OID = "OID";
@@ -56,8 +56,8 @@ public class EECS_ExpenseTypeDtl extends AbstractTableEntity {
     public static final String ShowValue = "ShowValue";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
-        key2ColumnNames.put("ExpenseBillLayout", ExpenseBillLayout);
         key2ColumnNames.put("ExpenseBillLayoutCode", ExpenseBillLayoutCode);
+        key2ColumnNames.put("ExpenseBillLayoutID", ExpenseBillLayoutID);
         key2ColumnNames.put("IsRequired", IsRequired);
         key2ColumnNames.put("IsShow", IsShow);
         key2ColumnNames.put("OID", OID);
@@ -70,8 +70,12 @@ public class EECS_ExpenseTypeDtl extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getExpenseBillLayout() throws Throwable {
-        return value_String(ExpenseBillLayout);
+    public ECS_ExpenseBillLayout getExpenseBillLayout() throws Throwable {
+        if (value_Long(ExpenseBillLayoutID).equals(0L)) {
+            return ECS_ExpenseBillLayout.getInstance();
+        } else {
+            return ECS_ExpenseBillLayout.load((RichDocumentContext)context, value_Long(ExpenseBillLayoutID));
+        }
     }
     
     public String getExpenseBillLayoutCode() throws Throwable {

@@ -56,8 +56,11 @@ public class EFI_ARAging_Rpt extends AbstractTableEntity {
     public static final String CustomerOrVendorID = "CustomerOrVendorID";
     public static final String IntervalDay = "IntervalDay";
     public static final String Money = "Money";
+    public static final String Money0 = "Money0";
     public static final String Money1 = "Money1";
     public static final String OID = "OID";
+    public static final String Percent = "Percent";
+    public static final String Percent1 = "Percent1";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("AccountID", AccountID);
@@ -68,8 +71,11 @@ public class EFI_ARAging_Rpt extends AbstractTableEntity {
         key2ColumnNames.put("CustomerOrVendorID", CustomerOrVendorID);
         key2ColumnNames.put("IntervalDay", IntervalDay);
         key2ColumnNames.put("Money", Money);
+        key2ColumnNames.put("Money0", Money0);
         key2ColumnNames.put("Money1", Money1);
         key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("Percent", Percent);
+        key2ColumnNames.put("Percent1", Percent1);
     }
 
     @Override
@@ -121,6 +127,11 @@ public class EFI_ARAging_Rpt extends AbstractTableEntity {
         return this;
     }
     
+    public EFI_ARAging_Rpt setMoney0(BigDecimal value) throws Throwable {
+        valueByColumnName(Money0, value);
+        return this;
+    }
+    
     public BigDecimal getMoney1() throws Throwable {
         return value_BigDecimal(Money1);
     }
@@ -132,6 +143,16 @@ public class EFI_ARAging_Rpt extends AbstractTableEntity {
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
+    }
+    
+    public EFI_ARAging_Rpt setPercent(BigDecimal value) throws Throwable {
+        valueByColumnName(Percent, value);
+        return this;
+    }
+    
+    public EFI_ARAging_Rpt setPercent1(BigDecimal value) throws Throwable {
+        valueByColumnName(Percent1, value);
+        return this;
     }
     
     @Override

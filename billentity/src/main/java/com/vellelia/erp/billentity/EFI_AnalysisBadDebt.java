@@ -57,6 +57,8 @@ public class EFI_AnalysisBadDebt extends AbstractTableEntity {
     public static final String Money = "Money";
     public static final String OID = "OID";
     public static final String Percentage = "Percentage";
+    public static final String TotalBadDebtMoney = "TotalBadDebtMoney";
+    public static final String TotalOpenItemMoney = "TotalOpenItemMoney";
     public static final String UndueMoney = "UndueMoney";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
@@ -69,6 +71,8 @@ public class EFI_AnalysisBadDebt extends AbstractTableEntity {
         key2ColumnNames.put("Money", Money);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("Percentage", Percentage);
+        key2ColumnNames.put("TotalBadDebtMoney", TotalBadDebtMoney);
+        key2ColumnNames.put("TotalOpenItemMoney", TotalOpenItemMoney);
         key2ColumnNames.put("UndueMoney", UndueMoney);
     }
 
@@ -80,6 +84,10 @@ public class EFI_AnalysisBadDebt extends AbstractTableEntity {
     public EFI_AnalysisBadDebt setAccountID(Long value) throws Throwable {
         valueByColumnName(AccountID, value);
         return this;
+    }
+    
+    public BigDecimal getBadDebtMoney() throws Throwable {
+        return value_BigDecimal(BadDebtMoney);
     }
     
     public EFI_AnalysisBadDebt setBadDebtMoney(BigDecimal value) throws Throwable {
@@ -122,6 +130,16 @@ public class EFI_AnalysisBadDebt extends AbstractTableEntity {
     
     public EFI_AnalysisBadDebt setPercentage(BigDecimal value) throws Throwable {
         valueByColumnName(Percentage, value);
+        return this;
+    }
+    
+    public EFI_AnalysisBadDebt setTotalBadDebtMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(TotalBadDebtMoney, value);
+        return this;
+    }
+    
+    public EFI_AnalysisBadDebt setTotalOpenItemMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(TotalOpenItemMoney, value);
         return this;
     }
     

@@ -2,11 +2,15 @@
 package com.vellelia.erp.billentity;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -16,10 +20,16 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_AvsSolution extends AbstractTableEntity {
     public static final String EFI_AvsSolution = "EFI_AvsSolution";
-    public static final String[] metaFormKeys = {};
+    public static final String[] metaFormKeys = {"FI_AccountBalanceCond", "FI_AccountDetailCond", "FI_AccountDtlMultiColsCond", "FI_AccountGenReportCond", "FI_AnalysisBalanceCond", "FI_AnalysisDetailCond", "FI_AnalysisDtlMultiColsCond", "FI_CostCenterAccountBalanceCond", "FI_MoreCorpAnalysisBalanceCond", "FI_MultiCpyCodeAccountBalanceCond", "FI_TotalMultiColsCond"};
     public static final String[] dataObjectKeys = {};
     protected EFI_AvsSolution() {
         super();
+    }
+    
+    public EFI_AvsSolution(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
     }
     
     public EFI_AvsSolution(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -34,7 +44,7 @@ public class EFI_AvsSolution extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return null;
+        return FI_AccountBalanceCond.FI_AccountBalanceCond;
     }
     
     public static final String Avs_BillKey = "Avs_BillKey";
@@ -92,7 +102,7 @@ public class EFI_AvsSolution extends AbstractTableEntity {
         return this;
     }
     
-    public EFI_AvsSolution setCondition_AVS(String value) throws Throwable {
+    public EFI_AvsSolution setCondition_AVS(int value) throws Throwable {
         valueByColumnName(Condition_AVS, value);
         return this;
     }
@@ -107,7 +117,7 @@ public class EFI_AvsSolution extends AbstractTableEntity {
         return this;
     }
     
-    public EFI_AvsSolution setLeftbracket_AVS(String value) throws Throwable {
+    public EFI_AvsSolution setLeftbracket_AVS(int value) throws Throwable {
         valueByColumnName(Leftbracket_AVS, value);
         return this;
     }
@@ -116,12 +126,12 @@ public class EFI_AvsSolution extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public EFI_AvsSolution setRelation_AVS(String value) throws Throwable {
+    public EFI_AvsSolution setRelation_AVS(int value) throws Throwable {
         valueByColumnName(Relation_AVS, value);
         return this;
     }
     
-    public EFI_AvsSolution setRightbracket_AVS(String value) throws Throwable {
+    public EFI_AvsSolution setRightbracket_AVS(int value) throws Throwable {
         valueByColumnName(Rightbracket_AVS, value);
         return this;
     }
@@ -141,4 +151,28 @@ public class EFI_AvsSolution extends AbstractTableEntity {
         return getOID();
     }
     
+    public static List<EFI_AvsSolution> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EFI_AvsSolution> clz, final Map<Long, EFI_AvsSolution> map) throws Throwable {
+        List<EFI_AvsSolution> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EFI_AvsSolution>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EFI_AvsSolution getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EFI_AvsSolution result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EFI_AvsSolution(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
 }

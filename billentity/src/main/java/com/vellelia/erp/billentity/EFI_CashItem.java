@@ -39,10 +39,12 @@ public class EFI_CashItem extends AbstractTableEntity {
         return null;
     }
     
+    public static final String FlowSign = "FlowSign";
     public static final String ItemType = "ItemType";
     public static final String OID = "OID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
+        key2ColumnNames.put("FlowSign", FlowSign);
         key2ColumnNames.put("ItemType", ItemType);
         key2ColumnNames.put("OID", OID);
     }
@@ -56,6 +58,10 @@ public class EFI_CashItem extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
 
+    public int getFlowSign() throws Throwable {
+        return value_Int(FlowSign);
+    }
+    
     public int getItemType() throws Throwable {
         return value_Int(ItemType);
     }

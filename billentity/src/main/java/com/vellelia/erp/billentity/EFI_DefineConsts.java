@@ -1,6 +1,7 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,8 +57,8 @@ public class EFI_DefineConsts extends AbstractTableEntity {
         return value_String(ConstName);
     }
     
-    public String getConstValue() throws Throwable {
-        return value_String(ConstValue);
+    public BigDecimal getConstValue() throws Throwable {
+        return value_BigDecimal(ConstValue);
     }
     
     public Long getOID() throws Throwable {

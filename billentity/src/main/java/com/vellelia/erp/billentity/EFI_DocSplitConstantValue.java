@@ -52,8 +52,8 @@ public class EFI_DocSplitConstantValue extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getFieldValue() throws Throwable {
-        return value_String(FieldValue);
+    public Long getFieldValue() throws Throwable {
+        return value_Long(FieldValue);
     }
     
     public Long getOID() throws Throwable {

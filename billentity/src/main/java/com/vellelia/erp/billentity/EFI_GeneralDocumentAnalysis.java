@@ -58,8 +58,8 @@ public class EFI_GeneralDocumentAnalysis extends AbstractTableEntity {
         return value_String(AnalysisFieldKey);
     }
     
-    public String getAnalysisKeyValue() throws Throwable {
-        return value_String(AnalysisKeyValue);
+    public Long getAnalysisKeyValue() throws Throwable {
+        return value_Long(AnalysisKeyValue);
     }
     
     public Long getOID() throws Throwable {

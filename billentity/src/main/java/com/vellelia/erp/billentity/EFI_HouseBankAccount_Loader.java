@@ -21,6 +21,11 @@ public class EFI_HouseBankAccount_Loader extends AbstractTableLoader<EFI_HouseBa
         super(context, EFI_HouseBankAccount.EFI_HouseBankAccount);
     }
     
+    public EFI_HouseBankAccount_Loader CurrencyID(Long value) throws Throwable {
+        addMetaColumnValue(EFI_HouseBankAccount.CurrencyID, value);
+        return this;
+    }
+    
     public EFI_HouseBankAccount_Loader HouseAccountID(String value) throws Throwable {
         addMetaColumnValue(EFI_HouseBankAccount.HouseAccountID, value);
         return this;

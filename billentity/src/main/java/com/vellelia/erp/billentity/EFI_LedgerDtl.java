@@ -145,11 +145,6 @@ public class EFI_LedgerDtl extends AbstractTableEntity {
         return value_Int(FirstExchRateDateType);
     }
     
-    public EFI_LedgerDtl setFirstExchRateDateType(int value) throws Throwable {
-        valueByColumnName(FirstExchRateDateType, value);
-        return this;
-    }
-    
     public Long getFirstExchRateTypeID() throws Throwable {
         return value_Long(FirstExchRateTypeID);
     }

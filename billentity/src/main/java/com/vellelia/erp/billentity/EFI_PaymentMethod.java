@@ -45,6 +45,7 @@ public class EFI_PaymentMethod extends AbstractTableEntity {
     public static final String Name = "Name";
     public static final String OID = "OID";
     public static final String PaymentVoucherTypeID = "PaymentVoucherTypeID";
+    public static final String UseCode = "UseCode";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("ClearingVoucherTypeID", ClearingVoucherTypeID);
@@ -53,6 +54,7 @@ public class EFI_PaymentMethod extends AbstractTableEntity {
         key2ColumnNames.put("Name", Name);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("PaymentVoucherTypeID", PaymentVoucherTypeID);
+        key2ColumnNames.put("UseCode", UseCode);
     }
 
     @Override
@@ -82,6 +84,10 @@ public class EFI_PaymentMethod extends AbstractTableEntity {
     
     public Long getPaymentVoucherTypeID() throws Throwable {
         return value_Long(PaymentVoucherTypeID);
+    }
+    
+    public String getUseCode() throws Throwable {
+        return value_String(UseCode);
     }
     
     @Override

@@ -38,7 +38,6 @@ public class EFI_ReportUseDimension extends AbstractTableEntity {
     }
     
     public static final String DictDefaultValue = "DictDefaultValue";
-    public static final String DynDictDefaultValueID = "DynDictDefaultValueID";
     public static final String FieldKey = "FieldKey";
     public static final String IsRequired = "IsRequired";
     public static final String IsSumValue = "IsSumValue";
@@ -48,7 +47,6 @@ public class EFI_ReportUseDimension extends AbstractTableEntity {
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("DictDefaultValue", DictDefaultValue);
-        key2ColumnNames.put("DynDictDefaultValueID", DynDictDefaultValueID);
         key2ColumnNames.put("FieldKey", FieldKey);
         key2ColumnNames.put("IsRequired", IsRequired);
         key2ColumnNames.put("IsSumValue", IsSumValue);
@@ -64,10 +62,6 @@ public class EFI_ReportUseDimension extends AbstractTableEntity {
     
     public Long getDictDefaultValue() throws Throwable {
         return value_Long(DictDefaultValue);
-    }
-    
-    public Long getDynDictDefaultValueID() throws Throwable {
-        return value_Long(DynDictDefaultValueID);
     }
     
     public String getFieldKey() throws Throwable {

@@ -3,15 +3,11 @@ package com.vellelia.erp.billentity;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.EntityArrayList;
-import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -21,16 +17,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_TransferPosTab2_NoPersist extends AbstractTableEntity {
     public static final String EFI_TransferPosTab2_NoPersist = "EFI_TransferPosTab2_NoPersist";
-    public static final String[] metaFormKeys = {"FI_TransferPosting"};
+    public static final String[] metaFormKeys = {};
     public static final String[] dataObjectKeys = {};
     protected EFI_TransferPosTab2_NoPersist() {
         super();
-    }
-    
-    public EFI_TransferPosTab2_NoPersist(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
-        super(context, data, oid, rowIndex);
-        this.billEntity = billEntity;
-        this.tableKey = tableKey;
     }
     
     public EFI_TransferPosTab2_NoPersist(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -45,7 +35,7 @@ public class EFI_TransferPosTab2_NoPersist extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return FI_TransferPosting.FI_TransferPosting;
+        return null;
     }
     
     public static final String AccountID = "AccountID";
@@ -110,28 +100,4 @@ public class EFI_TransferPosTab2_NoPersist extends AbstractTableEntity {
         return getOID();
     }
     
-    public static List<EFI_TransferPosTab2_NoPersist> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EFI_TransferPosTab2_NoPersist> clz, final Map<Long, EFI_TransferPosTab2_NoPersist> map) throws Throwable {
-        List<EFI_TransferPosTab2_NoPersist> result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null) {
-            result = new EntityArrayList<EFI_TransferPosTab2_NoPersist>(context, parent, tableKey, clz, map);
-        } else {
-            result = EntityUtil.newSmallArrayList();
-        }
-        return result;
-    }
-    public static EFI_TransferPosTab2_NoPersist getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
-        EFI_TransferPosTab2_NoPersist result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null && curRst.size() > 0) {
-            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
-            if (bks == null || bks.length == 0) {
-                return result;
-            }
-            result = new EFI_TransferPosTab2_NoPersist(context, parent, curRst, oid, bks[0], tableKey);
-        }
-        return result;
-    }
 }

@@ -3,11 +3,15 @@ package com.vellelia.erp.billentity;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -17,10 +21,16 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_Vch_BSIM extends AbstractTableEntity {
     public static final String EFI_Vch_BSIM = "EFI_Vch_BSIM";
-    public static final String[] metaFormKeys = {};
+    public static final String[] metaFormKeys = {"FI_Vch_BSIM"};
     public static final String[] dataObjectKeys = {};
     protected EFI_Vch_BSIM() {
         super();
+    }
+    
+    public EFI_Vch_BSIM(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
     }
     
     public EFI_Vch_BSIM(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -35,7 +45,7 @@ public class EFI_Vch_BSIM extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return null;
+        return FI_Vch_BSIM.FI_Vch_BSIM;
     }
     
     public static final String Direction = "Direction";
@@ -179,4 +189,28 @@ public class EFI_Vch_BSIM extends AbstractTableEntity {
         return getOID();
     }
     
+    public static List<EFI_Vch_BSIM> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EFI_Vch_BSIM> clz, final Map<Long, EFI_Vch_BSIM> map) throws Throwable {
+        List<EFI_Vch_BSIM> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EFI_Vch_BSIM>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EFI_Vch_BSIM getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EFI_Vch_BSIM result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EFI_Vch_BSIM(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
 }

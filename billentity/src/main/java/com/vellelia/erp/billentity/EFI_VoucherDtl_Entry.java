@@ -73,11 +73,13 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
     public static final String BaseUnitID = "BaseUnitID";
     public static final String BillNumber = "BillNumber";
     public static final String BusinessAreaID = "BusinessAreaID";
+    public static final String BusinessTransactionID = "BusinessTransactionID";
     public static final String CNAccountID = "CNAccountID";
     public static final String CashFlowItemID = "CashFlowItemID";
     public static final String CheckStatus = "CheckStatus";
     public static final String CommercialDraftSOID = "CommercialDraftSOID";
     public static final String CommitItemID = "CommitItemID";
+    public static final String CommitmentItemID = "CommitmentItemID";
     public static final String CompanyCodeID = "CompanyCodeID";
     public static final String ControllingAreaID = "ControllingAreaID";
     public static final String CostCenterID = "CostCenterID";
@@ -103,6 +105,7 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
     public static final String FundCenterID = "FundCenterID";
     public static final String FundID = "FundID";
     public static final String GLAccountID = "GLAccountID";
+    public static final String GlobalValuationTypeID = "GlobalValuationTypeID";
     public static final String HouseAccountID = "HouseAccountID";
     public static final String HouseBankID = "HouseBankID";
     public static final String IsAuto = "IsAuto";
@@ -123,6 +126,7 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
     public static final String LeaseContractSOID = "LeaseContractSOID";
     public static final String MaterialID = "MaterialID";
     public static final String Money = "Money";
+    public static final String MoveTypeID = "MoveTypeID";
     public static final String NetPaymentDay = "NetPaymentDay";
     public static final String NetPaymentDays = "NetPaymentDays";
     public static final String NetworkID = "NetworkID";
@@ -147,11 +151,14 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
     public static final String PaymentTermID = "PaymentTermID";
     public static final String PlantID = "PlantID";
     public static final String PostingKeyID = "PostingKeyID";
+    public static final String ProductionOrderBOMOID = "ProductionOrderBOMOID";
     public static final String ProfitCenterID = "ProfitCenterID";
     public static final String ProfitSegmentSOID = "ProfitSegmentSOID";
+    public static final String PurchaseOrderAccountDtlOID = "PurchaseOrderAccountDtlOID";
     public static final String PurchaseOrderDtlOID = "PurchaseOrderDtlOID";
     public static final String PurchaseOrderDtlOIDItemKey = "PurchaseOrderDtlOIDItemKey";
     public static final String PurchaseOrderID = "PurchaseOrderID";
+    public static final String PurchaseOrderSOID = "PurchaseOrderSOID";
     public static final String Quantity = "Quantity";
     public static final String ReferenceBillDtlID = "ReferenceBillDtlID";
     public static final String ReferenceBillID = "ReferenceBillID";
@@ -160,6 +167,7 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
     public static final String SOID = "SOID";
     public static final String SaleOrderDtlOID = "SaleOrderDtlOID";
     public static final String SaleOrderSOID = "SaleOrderSOID";
+    public static final String SaleOrderScheduleLineDtlOID = "SaleOrderScheduleLineDtlOID";
     public static final String SalesOrderDtlOID = "SalesOrderDtlOID";
     public static final String SalesOrderDtlOIDItemKey = "SalesOrderDtlOIDItemKey";
     public static final String SalesOrderID = "SalesOrderID";
@@ -215,11 +223,13 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
         key2ColumnNames.put("BaseUnitID", BaseUnitID);
         key2ColumnNames.put("BillNumber", BillNumber);
         key2ColumnNames.put("BusinessAreaID", BusinessAreaID);
+        key2ColumnNames.put("BusinessTransactionID", BusinessTransactionID);
         key2ColumnNames.put("CNAccountID", CNAccountID);
         key2ColumnNames.put("CashFlowItemID", CashFlowItemID);
         key2ColumnNames.put("CheckStatus", CheckStatus);
         key2ColumnNames.put("CommercialDraftSOID", CommercialDraftSOID);
         key2ColumnNames.put("CommitItemID", CommitItemID);
+        key2ColumnNames.put("CommitmentItemID", CommitmentItemID);
         key2ColumnNames.put("CompanyCodeID", CompanyCodeID);
         key2ColumnNames.put("ControllingAreaID", ControllingAreaID);
         key2ColumnNames.put("CostCenterID", CostCenterID);
@@ -245,6 +255,7 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
         key2ColumnNames.put("FundCenterID", FundCenterID);
         key2ColumnNames.put("FundID", FundID);
         key2ColumnNames.put("GLAccountID", GLAccountID);
+        key2ColumnNames.put("GlobalValuationTypeID", GlobalValuationTypeID);
         key2ColumnNames.put("HouseAccountID", HouseAccountID);
         key2ColumnNames.put("HouseBankID", HouseBankID);
         key2ColumnNames.put("IsAuto", IsAuto);
@@ -265,6 +276,7 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
         key2ColumnNames.put("LeaseContractSOID", LeaseContractSOID);
         key2ColumnNames.put("MaterialID", MaterialID);
         key2ColumnNames.put("Money", Money);
+        key2ColumnNames.put("MoveTypeID", MoveTypeID);
         key2ColumnNames.put("NetPaymentDay", NetPaymentDay);
         key2ColumnNames.put("NetPaymentDays", NetPaymentDays);
         key2ColumnNames.put("NetworkID", NetworkID);
@@ -289,11 +301,14 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
         key2ColumnNames.put("PaymentTermID", PaymentTermID);
         key2ColumnNames.put("PlantID", PlantID);
         key2ColumnNames.put("PostingKeyID", PostingKeyID);
+        key2ColumnNames.put("ProductionOrderBOMOID", ProductionOrderBOMOID);
         key2ColumnNames.put("ProfitCenterID", ProfitCenterID);
         key2ColumnNames.put("ProfitSegmentSOID", ProfitSegmentSOID);
+        key2ColumnNames.put("PurchaseOrderAccountDtlOID", PurchaseOrderAccountDtlOID);
         key2ColumnNames.put("PurchaseOrderDtlOID", PurchaseOrderDtlOID);
         key2ColumnNames.put("PurchaseOrderDtlOIDItemKey", PurchaseOrderDtlOIDItemKey);
         key2ColumnNames.put("PurchaseOrderID", PurchaseOrderID);
+        key2ColumnNames.put("PurchaseOrderSOID", PurchaseOrderSOID);
         key2ColumnNames.put("Quantity", Quantity);
         key2ColumnNames.put("ReferenceBillDtlID", ReferenceBillDtlID);
         key2ColumnNames.put("ReferenceBillID", ReferenceBillID);
@@ -302,6 +317,7 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
         key2ColumnNames.put("SOID", SOID);
         key2ColumnNames.put("SaleOrderDtlOID", SaleOrderDtlOID);
         key2ColumnNames.put("SaleOrderSOID", SaleOrderSOID);
+        key2ColumnNames.put("SaleOrderScheduleLineDtlOID", SaleOrderScheduleLineDtlOID);
         key2ColumnNames.put("SalesOrderDtlOID", SalesOrderDtlOID);
         key2ColumnNames.put("SalesOrderDtlOIDItemKey", SalesOrderDtlOIDItemKey);
         key2ColumnNames.put("SalesOrderID", SalesOrderID);
@@ -469,6 +485,11 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
         return this;
     }
     
+    public EFI_VoucherDtl_Entry setBusinessTransactionID(Long value) throws Throwable {
+        valueByColumnName(BusinessTransactionID, value);
+        return this;
+    }
+    
     public Long getCNAccountID() throws Throwable {
         return value_Long(CNAccountID);
     }
@@ -507,6 +528,11 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
     
     public EFI_VoucherDtl_Entry setCommitItemID(Long value) throws Throwable {
         valueByColumnName(CommitItemID, value);
+        return this;
+    }
+    
+    public EFI_VoucherDtl_Entry setCommitmentItemID(Long value) throws Throwable {
+        valueByColumnName(CommitmentItemID, value);
         return this;
     }
     
@@ -628,6 +654,11 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
         return value_Long(DynOrderID);
     }
     
+    public EFI_VoucherDtl_Entry setDynOrderID(Long value) throws Throwable {
+        valueByColumnName(DynOrderID, value);
+        return this;
+    }
+    
     public EFI_VoucherDtl_Entry setFirstExchangeRate(BigDecimal value) throws Throwable {
         valueByColumnName(FirstExchangeRate, value);
         return this;
@@ -711,6 +742,11 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
     
     public EFI_VoucherDtl_Entry setGLAccountID(Long value) throws Throwable {
         valueByColumnName(GLAccountID, value);
+        return this;
+    }
+    
+    public EFI_VoucherDtl_Entry setGlobalValuationTypeID(Long value) throws Throwable {
+        valueByColumnName(GlobalValuationTypeID, value);
         return this;
     }
     
@@ -851,6 +887,11 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
     
     public EFI_VoucherDtl_Entry setMoney(BigDecimal value) throws Throwable {
         valueByColumnName(Money, value);
+        return this;
+    }
+    
+    public EFI_VoucherDtl_Entry setMoveTypeID(Long value) throws Throwable {
+        valueByColumnName(MoveTypeID, value);
         return this;
     }
     
@@ -1034,6 +1075,11 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
         return this;
     }
     
+    public EFI_VoucherDtl_Entry setProductionOrderBOMOID(Long value) throws Throwable {
+        valueByColumnName(ProductionOrderBOMOID, value);
+        return this;
+    }
+    
     public Long getProfitCenterID() throws Throwable {
         return value_Long(ProfitCenterID);
     }
@@ -1045,6 +1091,16 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
     
     public Long getProfitSegmentSOID() throws Throwable {
         return value_Long(ProfitSegmentSOID);
+    }
+    
+    public EFI_VoucherDtl_Entry setProfitSegmentSOID(Long value) throws Throwable {
+        valueByColumnName(ProfitSegmentSOID, value);
+        return this;
+    }
+    
+    public EFI_VoucherDtl_Entry setPurchaseOrderAccountDtlOID(Long value) throws Throwable {
+        valueByColumnName(PurchaseOrderAccountDtlOID, value);
+        return this;
     }
     
     public Long getPurchaseOrderDtlOID() throws Throwable {
@@ -1067,6 +1123,11 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
     
     public EFI_VoucherDtl_Entry setPurchaseOrderID(Long value) throws Throwable {
         valueByColumnName(PurchaseOrderID, value);
+        return this;
+    }
+    
+    public EFI_VoucherDtl_Entry setPurchaseOrderSOID(Long value) throws Throwable {
+        valueByColumnName(PurchaseOrderSOID, value);
         return this;
     }
     
@@ -1108,8 +1169,23 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
         return value_Long(SaleOrderDtlOID);
     }
     
+    public EFI_VoucherDtl_Entry setSaleOrderDtlOID(Long value) throws Throwable {
+        valueByColumnName(SaleOrderDtlOID, value);
+        return this;
+    }
+    
     public Long getSaleOrderSOID() throws Throwable {
         return value_Long(SaleOrderSOID);
+    }
+    
+    public EFI_VoucherDtl_Entry setSaleOrderSOID(Long value) throws Throwable {
+        valueByColumnName(SaleOrderSOID, value);
+        return this;
+    }
+    
+    public EFI_VoucherDtl_Entry setSaleOrderScheduleLineDtlOID(Long value) throws Throwable {
+        valueByColumnName(SaleOrderScheduleLineDtlOID, value);
+        return this;
     }
     
     public Long getSalesOrderDtlOID() throws Throwable {
@@ -1225,6 +1301,10 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
         return this;
     }
     
+    public int getSplitSortNo() throws Throwable {
+        return value_Int(SplitSortNo);
+    }
+    
     public EFI_VoucherDtl_Entry setSplitSortNo(int value) throws Throwable {
         valueByColumnName(SplitSortNo, value);
         return this;
@@ -1264,6 +1344,10 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
     public EFI_VoucherDtl_Entry setSrcSOID(Long value) throws Throwable {
         valueByColumnName(SrcSOID, value);
         return this;
+    }
+    
+    public BigDecimal getTaxBaseFirstLocalCryMoney() throws Throwable {
+        return value_BigDecimal(TaxBaseFirstLocalCryMoney);
     }
     
     public EFI_VoucherDtl_Entry setTaxBaseFirstLocalCryMoney(BigDecimal value) throws Throwable {

@@ -56,8 +56,8 @@ public class EFM_ActivePeriodControl extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getPeriodControl() throws Throwable {
-        return value_String(PeriodControl);
+    public int getPeriodControl() throws Throwable {
+        return value_Int(PeriodControl);
     }
     
     @Override

@@ -56,12 +56,12 @@ public class EFM_BSDistribution extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getBudgetStructure() throws Throwable {
-        return value_String(BudgetStructure);
+    public Long getBudgetStructure() throws Throwable {
+        return value_Long(BudgetStructure);
     }
     
-    public String getCheckBillingAddress() throws Throwable {
-        return value_String(CheckBillingAddress);
+    public int getCheckBillingAddress() throws Throwable {
+        return value_Int(CheckBillingAddress);
     }
     
     public Long getOID() throws Throwable {

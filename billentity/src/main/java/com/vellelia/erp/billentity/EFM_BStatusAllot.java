@@ -54,8 +54,8 @@ public class EFM_BStatusAllot extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getCheckBudgetAddress() throws Throwable {
-        return value_String(CheckBudgetAddress);
+    public int getCheckBudgetAddress() throws Throwable {
+        return value_Int(CheckBudgetAddress);
     }
     
     public Long getOID() throws Throwable {

@@ -90,8 +90,8 @@ public class EFM_BudgetDeskDetail extends AbstractTableEntity {
         return value_Long(CommitItemID);
     }
     
-    public String getDistributionCode() throws Throwable {
-        return value_String(DistributionCode);
+    public int getDistributionCode() throws Throwable {
+        return value_Int(DistributionCode);
     }
     
     public String getFunctionArea() throws Throwable {

@@ -134,28 +134,28 @@ public class EGS_AMDeterminaAccountDepre extends AbstractTableEntity {
         return value_Long(Expense4UnplDepAccountID);
     }
     
-    public String getExpenseAccnt4OrdDepBelowZero() throws Throwable {
-        return value_String(ExpenseAccnt4OrdDepBelowZero);
+    public Long getExpenseAccnt4OrdDepBelowZero() throws Throwable {
+        return value_Long(ExpenseAccnt4OrdDepBelowZero);
     }
     
-    public String getExpenseAccnt4SpecDepBelowZero() throws Throwable {
-        return value_String(ExpenseAccnt4SpecDepBelowZero);
+    public Long getExpenseAccnt4SpecDepBelowZero() throws Throwable {
+        return value_Long(ExpenseAccnt4SpecDepBelowZero);
     }
     
-    public String getExpenseAccnt4UnplDepBelowZero() throws Throwable {
-        return value_String(ExpenseAccnt4UnplDepBelowZero);
+    public Long getExpenseAccnt4UnplDepBelowZero() throws Throwable {
+        return value_Long(ExpenseAccnt4UnplDepBelowZero);
     }
     
-    public String getExpenseAccount4OrdinaryDep() throws Throwable {
-        return value_String(ExpenseAccount4OrdinaryDep);
+    public Long getExpenseAccount4OrdinaryDep() throws Throwable {
+        return value_Long(ExpenseAccount4OrdinaryDep);
     }
     
-    public String getExpenseAccount4SpecialDep() throws Throwable {
-        return value_String(ExpenseAccount4SpecialDep);
+    public Long getExpenseAccount4SpecialDep() throws Throwable {
+        return value_Long(ExpenseAccount4SpecialDep);
     }
     
-    public String getExpenseAccount4UnplDep() throws Throwable {
-        return value_String(ExpenseAccount4UnplDep);
+    public Long getExpenseAccount4UnplDep() throws Throwable {
+        return value_Long(ExpenseAccount4UnplDep);
     }
     
     public Long getOID() throws Throwable {

@@ -85,8 +85,8 @@ public class EGS_A_A_MS_097_Dtl extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public BigDecimal getConditionUnitQuantity() throws Throwable {
-        return value_BigDecimal(ConditionUnitQuantity);
+    public int getConditionUnitQuantity() throws Throwable {
+        return value_Int(ConditionUnitQuantity);
     }
     
     public BigDecimal getConditionValue() throws Throwable {

@@ -70,8 +70,8 @@ public class EGS_AssignStatus2Obj extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getPosition() throws Throwable {
-        return value_String(Position);
+    public int getPosition() throws Throwable {
+        return value_Int(Position);
     }
     
     public String getPriority() throws Throwable {

@@ -21,7 +21,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ConditionRecord extends AbstractTableEntity {
     public static final String EGS_ConditionRecord = "EGS_ConditionRecord";
-    public static final String[] metaFormKeys = {"MM_PurchaseOrder", "SD_SaleBilling", "SD_SaleOrder", "SD_SalesInvoice"};
+    public static final String[] metaFormKeys = {"ConditionRecord", "MM_PurchaseOrder", "SD_SaleBilling", "SD_SaleOrder", "SD_SalesInvoice"};
     public static final String[] dataObjectKeys = {};
     protected EGS_ConditionRecord() {
         super();
@@ -45,7 +45,7 @@ public class EGS_ConditionRecord extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return MM_PurchaseOrder.MM_PurchaseOrder;
+        return ConditionRecord.ConditionRecord;
     }
     
     public static final String AccountKeyID = "AccountKeyID";

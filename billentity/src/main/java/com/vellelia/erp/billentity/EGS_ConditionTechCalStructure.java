@@ -68,7 +68,6 @@ public class EGS_ConditionTechCalStructure extends AbstractTableEntity {
     public static final String CalTaxBaseMoney = "CalTaxBaseMoney";
     public static final String CompanyCodeCurrencyID = "CompanyCodeCurrencyID";
     public static final String CompanyCodeID = "CompanyCodeID";
-    public static final String ConditionCategoryBTaxCodeID = "ConditionCategoryBTaxCodeID";
     public static final String ConditionPercentage = "ConditionPercentage";
     public static final String ConditionTypeID = "ConditionTypeID";
     public static final String ConditionTypeValue = "ConditionTypeValue";
@@ -82,7 +81,6 @@ public class EGS_ConditionTechCalStructure extends AbstractTableEntity {
     public static final String ExchangeRateTypeID = "ExchangeRateTypeID";
     public static final String GKWRT = "GKWRT";
     public static final String InfoType = "InfoType";
-    public static final String InvoiceTransactionHandle = "InvoiceTransactionHandle";
     public static final String IsDetermineCost = "IsDetermineCost";
     public static final String IsReversal = "IsReversal";
     public static final String IsTaxBaseMoneyUnIncludeTax = "IsTaxBaseMoneyUnIncludeTax";
@@ -106,7 +104,6 @@ public class EGS_ConditionTechCalStructure extends AbstractTableEntity {
     public static final String Price = "Price";
     public static final String PriceCurrencyID = "PriceCurrencyID";
     public static final String PriceDate = "PriceDate";
-    public static final String PriceTaxCodeID = "PriceTaxCodeID";
     public static final String PriceUnitID = "PriceUnitID";
     public static final String PriceUnitQuantity = "PriceUnitQuantity";
     public static final String PricingMark = "PricingMark";
@@ -133,7 +130,6 @@ public class EGS_ConditionTechCalStructure extends AbstractTableEntity {
     public static final String SrcPOBillID = "SrcPOBillID";
     public static final String SupplyingPlantID = "SupplyingPlantID";
     public static final String TaxCodeID = "TaxCodeID";
-    public static final String TaxConditionTypeID = "TaxConditionTypeID";
     public static final String TaxRate = "TaxRate";
     public static final String ValuationTypeID = "ValuationTypeID";
     public static final String VendorID = "VendorID";
@@ -172,7 +168,6 @@ public class EGS_ConditionTechCalStructure extends AbstractTableEntity {
         key2ColumnNames.put("CalTaxBaseMoney", CalTaxBaseMoney);
         key2ColumnNames.put("CompanyCodeCurrencyID", CompanyCodeCurrencyID);
         key2ColumnNames.put("CompanyCodeID", CompanyCodeID);
-        key2ColumnNames.put("ConditionCategoryBTaxCodeID", ConditionCategoryBTaxCodeID);
         key2ColumnNames.put("ConditionPercentage", ConditionPercentage);
         key2ColumnNames.put("ConditionTypeID", ConditionTypeID);
         key2ColumnNames.put("ConditionTypeValue", ConditionTypeValue);
@@ -186,7 +181,6 @@ public class EGS_ConditionTechCalStructure extends AbstractTableEntity {
         key2ColumnNames.put("ExchangeRateTypeID", ExchangeRateTypeID);
         key2ColumnNames.put("GKWRT", GKWRT);
         key2ColumnNames.put("InfoType", InfoType);
-        key2ColumnNames.put("InvoiceTransactionHandle", InvoiceTransactionHandle);
         key2ColumnNames.put("IsDetermineCost", IsDetermineCost);
         key2ColumnNames.put("IsReversal", IsReversal);
         key2ColumnNames.put("IsTaxBaseMoneyUnIncludeTax", IsTaxBaseMoneyUnIncludeTax);
@@ -210,7 +204,6 @@ public class EGS_ConditionTechCalStructure extends AbstractTableEntity {
         key2ColumnNames.put("Price", Price);
         key2ColumnNames.put("PriceCurrencyID", PriceCurrencyID);
         key2ColumnNames.put("PriceDate", PriceDate);
-        key2ColumnNames.put("PriceTaxCodeID", PriceTaxCodeID);
         key2ColumnNames.put("PriceUnitID", PriceUnitID);
         key2ColumnNames.put("PriceUnitQuantity", PriceUnitQuantity);
         key2ColumnNames.put("PricingMark", PricingMark);
@@ -237,7 +230,6 @@ public class EGS_ConditionTechCalStructure extends AbstractTableEntity {
         key2ColumnNames.put("SrcPOBillID", SrcPOBillID);
         key2ColumnNames.put("SupplyingPlantID", SupplyingPlantID);
         key2ColumnNames.put("TaxCodeID", TaxCodeID);
-        key2ColumnNames.put("TaxConditionTypeID", TaxConditionTypeID);
         key2ColumnNames.put("TaxRate", TaxRate);
         key2ColumnNames.put("ValuationTypeID", ValuationTypeID);
         key2ColumnNames.put("VendorID", VendorID);
@@ -405,10 +397,6 @@ public class EGS_ConditionTechCalStructure extends AbstractTableEntity {
         return value_Long(CompanyCodeID);
     }
     
-    public Long getConditionCategoryBTaxCodeID() throws Throwable {
-        return value_Long(ConditionCategoryBTaxCodeID);
-    }
-    
     public BigDecimal getConditionPercentage() throws Throwable {
         return value_BigDecimal(ConditionPercentage);
     }
@@ -490,10 +478,6 @@ public class EGS_ConditionTechCalStructure extends AbstractTableEntity {
     public EGS_ConditionTechCalStructure setInfoType(int value) throws Throwable {
         valueByColumnName(InfoType, value);
         return this;
-    }
-    
-    public int getInvoiceTransactionHandle() throws Throwable {
-        return value_Int(InvoiceTransactionHandle);
     }
     
     public int getIsDetermineCost() throws Throwable {
@@ -650,10 +634,6 @@ public class EGS_ConditionTechCalStructure extends AbstractTableEntity {
         return this;
     }
     
-    public Long getPriceTaxCodeID() throws Throwable {
-        return value_Long(PriceTaxCodeID);
-    }
-    
     public Long getPriceUnitID() throws Throwable {
         return value_Long(PriceUnitID);
     }
@@ -794,10 +774,6 @@ public class EGS_ConditionTechCalStructure extends AbstractTableEntity {
     public EGS_ConditionTechCalStructure setTaxCodeID(Long value) throws Throwable {
         valueByColumnName(TaxCodeID, value);
         return this;
-    }
-    
-    public Long getTaxConditionTypeID() throws Throwable {
-        return value_Long(TaxConditionTypeID);
     }
     
     public BigDecimal getTaxRate() throws Throwable {

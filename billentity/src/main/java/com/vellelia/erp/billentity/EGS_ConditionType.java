@@ -49,6 +49,7 @@ public class EGS_ConditionType extends AbstractTableEntity {
     public static final String Code = "Code";
     public static final String ConditionCategory = "ConditionCategory";
     public static final String ConditionClass = "ConditionClass";
+    public static final String ConditionProcedureID = "ConditionProcedureID";
     public static final String ConditionTypeUsage = "ConditionTypeUsage";
     public static final String Exclusion = "Exclusion";
     public static final String GRVendor = "GRVendor";
@@ -56,7 +57,6 @@ public class EGS_ConditionType extends AbstractTableEntity {
     public static final String IsChangeAmount = "IsChangeAmount";
     public static final String IsGroupCondition = "IsGroupCondition";
     public static final String IsHeaderCondition = "IsHeaderCondition";
-    public static final String IsIncludeTax4ClassB = "IsIncludeTax4ClassB";
     public static final String IsVariantCondition = "IsVariantCondition";
     public static final String ManualEntry = "ManualEntry";
     public static final String Name = "Name";
@@ -81,6 +81,7 @@ public class EGS_ConditionType extends AbstractTableEntity {
         key2ColumnNames.put("Code", Code);
         key2ColumnNames.put("ConditionCategory", ConditionCategory);
         key2ColumnNames.put("ConditionClass", ConditionClass);
+        key2ColumnNames.put("ConditionProcedureID", ConditionProcedureID);
         key2ColumnNames.put("ConditionTypeUsage", ConditionTypeUsage);
         key2ColumnNames.put("Exclusion", Exclusion);
         key2ColumnNames.put("GRVendor", GRVendor);
@@ -88,7 +89,6 @@ public class EGS_ConditionType extends AbstractTableEntity {
         key2ColumnNames.put("IsChangeAmount", IsChangeAmount);
         key2ColumnNames.put("IsGroupCondition", IsGroupCondition);
         key2ColumnNames.put("IsHeaderCondition", IsHeaderCondition);
-        key2ColumnNames.put("IsIncludeTax4ClassB", IsIncludeTax4ClassB);
         key2ColumnNames.put("IsVariantCondition", IsVariantCondition);
         key2ColumnNames.put("ManualEntry", ManualEntry);
         key2ColumnNames.put("Name", Name);
@@ -148,6 +148,10 @@ public class EGS_ConditionType extends AbstractTableEntity {
         return value_String(ConditionClass);
     }
     
+    public Long getConditionProcedureID() throws Throwable {
+        return value_Long(ConditionProcedureID);
+    }
+    
     public String getConditionTypeUsage() throws Throwable {
         return value_String(ConditionTypeUsage);
     }
@@ -174,10 +178,6 @@ public class EGS_ConditionType extends AbstractTableEntity {
     
     public int getIsHeaderCondition() throws Throwable {
         return value_Int(IsHeaderCondition);
-    }
-    
-    public int getIsIncludeTax4ClassB() throws Throwable {
-        return value_Int(IsIncludeTax4ClassB);
     }
     
     public int getIsVariantCondition() throws Throwable {

@@ -56,6 +56,7 @@ public class EGS_EnhancementActiveOrg extends AbstractTableEntity {
     public static final String IsActive = "IsActive";
     public static final String OID = "OID";
     public static final String POID = "POID";
+    public static final String Sequence = "Sequence";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("DynOrgValue1ID", DynOrgValue1ID);
@@ -67,6 +68,7 @@ public class EGS_EnhancementActiveOrg extends AbstractTableEntity {
         key2ColumnNames.put("IsActive", IsActive);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("POID", POID);
+        key2ColumnNames.put("Sequence", Sequence);
     }
 
     @Override
@@ -100,6 +102,10 @@ public class EGS_EnhancementActiveOrg extends AbstractTableEntity {
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
+    }
+    
+    public int getSequence() throws Throwable {
+        return value_Int(Sequence);
     }
     
     @Override

@@ -21,6 +21,11 @@ public class EGS_EnhancementActiveOrg_Loader extends AbstractTableLoader<EGS_Enh
         super(context, EGS_EnhancementActiveOrg.EGS_EnhancementActiveOrg);
     }
     
+    public EGS_EnhancementActiveOrg_Loader DynOrgValue1ID(Long value) throws Throwable {
+        addMetaColumnValue(EGS_EnhancementActiveOrg.DynOrgValue1ID, value);
+        return this;
+    }
+    
     public EGS_EnhancementActiveOrg_Loader IsActive(int value) throws Throwable {
         addMetaColumnValue(EGS_EnhancementActiveOrg.IsActive, value);
         return this;

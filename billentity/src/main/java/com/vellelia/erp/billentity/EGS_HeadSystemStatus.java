@@ -68,6 +68,10 @@ public class EGS_HeadSystemStatus extends AbstractTableEntity {
         return value_Long(ERPSystemStatusID);
     }
     
+    public int getIsActive() throws Throwable {
+        return value_Int(IsActive);
+    }
+    
     public Long getOID() throws Throwable {
         return value_Long(OID);
     }

@@ -41,7 +41,6 @@ public class EGS_HeadUserStatus extends AbstractTableEntity {
     public static final String OID = "OID";
     public static final String SOID = "SOID";
     public static final String StatusParaFileID = "StatusParaFileID";
-    public static final String SystemObjectTypeID = "SystemObjectTypeID";
     public static final String TableName = "TableName";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
@@ -49,7 +48,6 @@ public class EGS_HeadUserStatus extends AbstractTableEntity {
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("SOID", SOID);
         key2ColumnNames.put("StatusParaFileID", StatusParaFileID);
-        key2ColumnNames.put("SystemObjectTypeID", SystemObjectTypeID);
         key2ColumnNames.put("TableName", TableName);
     }
 
@@ -58,26 +56,12 @@ public class EGS_HeadUserStatus extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public EGS_HeadUserStatus setERPUserStatusID(Long value) throws Throwable {
-        valueByColumnName(ERPUserStatusID, value);
-        return this;
-    }
-    
     public Long getOID() throws Throwable {
         return value_Long(OID);
     }
     
     public EGS_HeadUserStatus setStatusParaFileID(Long value) throws Throwable {
         valueByColumnName(StatusParaFileID, value);
-        return this;
-    }
-    
-    public Long getSystemObjectTypeID() throws Throwable {
-        return value_Long(SystemObjectTypeID);
-    }
-    
-    public EGS_HeadUserStatus setSystemObjectTypeID(Long value) throws Throwable {
-        valueByColumnName(SystemObjectTypeID, value);
         return this;
     }
     

@@ -44,7 +44,6 @@ public class EGS_HeadWithNoUserStatus extends AbstractTableEntity {
     public static final String OID = "OID";
     public static final String SOID = "SOID";
     public static final String StatusParaFileID = "StatusParaFileID";
-    public static final String SystemObjectTypeID = "SystemObjectTypeID";
     public static final String TableName = "TableName";
     public static final String TableOID = "TableOID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
@@ -56,7 +55,6 @@ public class EGS_HeadWithNoUserStatus extends AbstractTableEntity {
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("SOID", SOID);
         key2ColumnNames.put("StatusParaFileID", StatusParaFileID);
-        key2ColumnNames.put("SystemObjectTypeID", SystemObjectTypeID);
         key2ColumnNames.put("TableName", TableName);
         key2ColumnNames.put("TableOID", TableOID);
     }
@@ -66,22 +64,8 @@ public class EGS_HeadWithNoUserStatus extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public Long getERPUserStatusID() throws Throwable {
-        return value_Long(ERPUserStatusID);
-    }
-    
-    public EGS_HeadWithNoUserStatus setERPUserStatusID(Long value) throws Throwable {
-        valueByColumnName(ERPUserStatusID, value);
-        return this;
-    }
-    
     public Long getHighestNo() throws Throwable {
         return value_Long(HighestNo);
-    }
-    
-    public EGS_HeadWithNoUserStatus setHighestNo(Long value) throws Throwable {
-        valueByColumnName(HighestNo, value);
-        return this;
     }
     
     public String getItemNo() throws Throwable {
@@ -97,26 +81,12 @@ public class EGS_HeadWithNoUserStatus extends AbstractTableEntity {
         return value_Long(LowestNo);
     }
     
-    public EGS_HeadWithNoUserStatus setLowestNo(Long value) throws Throwable {
-        valueByColumnName(LowestNo, value);
-        return this;
-    }
-    
     public Long getOID() throws Throwable {
         return value_Long(OID);
     }
     
     public EGS_HeadWithNoUserStatus setStatusParaFileID(Long value) throws Throwable {
         valueByColumnName(StatusParaFileID, value);
-        return this;
-    }
-    
-    public Long getSystemObjectTypeID() throws Throwable {
-        return value_Long(SystemObjectTypeID);
-    }
-    
-    public EGS_HeadWithNoUserStatus setSystemObjectTypeID(Long value) throws Throwable {
-        valueByColumnName(SystemObjectTypeID, value);
         return this;
     }
     

@@ -62,6 +62,7 @@ public class EGS_HelpDocumentHead extends AbstractTableEntity {
     public static final String ExecResult_NODB = "ExecResult_NODB";
     public static final String IsComplete = "IsComplete";
     public static final String OID = "OID";
+    public static final String ProjectKey = "ProjectKey";
     public static final String Relation = "Relation";
     public static final String SelectField = "SelectField";
     public static final String Step = "Step";
@@ -80,6 +81,7 @@ public class EGS_HelpDocumentHead extends AbstractTableEntity {
         key2ColumnNames.put("ExecResult_NODB", ExecResult_NODB);
         key2ColumnNames.put("IsComplete", IsComplete);
         key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("ProjectKey", ProjectKey);
         key2ColumnNames.put("Relation", Relation);
         key2ColumnNames.put("SelectField", SelectField);
         key2ColumnNames.put("Step", Step);

@@ -51,6 +51,11 @@ public class EGS_HelpDocumentHead_Loader extends AbstractTableLoader<EGS_HelpDoc
         return this;
     }
     
+    public EGS_HelpDocumentHead_Loader ProjectKey(String value) throws Throwable {
+        addMetaColumnValue(EGS_HelpDocumentHead.ProjectKey, value);
+        return this;
+    }
+    
     @Override
     public EGS_HelpDocumentHead load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EGS_HelpDocumentHead.EGS_HelpDocumentHead);

@@ -225,11 +225,11 @@ public class EGS_IGGRIRLiquidationDtl extends AbstractTableEntity {
         return this;
     }
     
-    public Long getOrderNo() throws Throwable {
-        return value_Long(OrderNo);
+    public String getOrderNo() throws Throwable {
+        return value_String(OrderNo);
     }
     
-    public EGS_IGGRIRLiquidationDtl setOrderNo(Long value) throws Throwable {
+    public EGS_IGGRIRLiquidationDtl setOrderNo(String value) throws Throwable {
         valueByColumnName(OrderNo, value);
         return this;
     }

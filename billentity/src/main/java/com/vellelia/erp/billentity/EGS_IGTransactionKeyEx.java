@@ -2,11 +2,15 @@
 package com.vellelia.erp.billentity;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -16,10 +20,16 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_IGTransactionKeyEx extends AbstractTableEntity {
     public static final String EGS_IGTransactionKeyEx = "EGS_IGTransactionKeyEx";
-    public static final String[] metaFormKeys = {};
+    public static final String[] metaFormKeys = {"TransactionKey"};
     public static final String[] dataObjectKeys = {};
     protected EGS_IGTransactionKeyEx() {
         super();
+    }
+    
+    public EGS_IGTransactionKeyEx(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
     }
     
     public EGS_IGTransactionKeyEx(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -34,7 +44,7 @@ public class EGS_IGTransactionKeyEx extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return null;
+        return TransactionKey.TransactionKey;
     }
     
     public static final String ExNum = "ExNum";
@@ -73,5 +83,29 @@ public class EGS_IGTransactionKeyEx extends AbstractTableEntity {
     
     public static EGS_IGTransactionKeyEx_Loader loader(RichDocumentContext context) throws Throwable {
         return new EGS_IGTransactionKeyEx_Loader(context);
+    }
+    public static List<EGS_IGTransactionKeyEx> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EGS_IGTransactionKeyEx> clz, final Map<Long, EGS_IGTransactionKeyEx> map) throws Throwable {
+        List<EGS_IGTransactionKeyEx> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EGS_IGTransactionKeyEx>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EGS_IGTransactionKeyEx getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EGS_IGTransactionKeyEx result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EGS_IGTransactionKeyEx(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
     }
 }

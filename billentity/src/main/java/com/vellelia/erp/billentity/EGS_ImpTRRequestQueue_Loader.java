@@ -26,6 +26,11 @@ public class EGS_ImpTRRequestQueue_Loader extends AbstractTableLoader<EGS_ImpTRR
         return this;
     }
     
+    public EGS_ImpTRRequestQueue_Loader OID(Long[] value) throws Throwable {
+        addMetaColumnValue(EGS_ImpTRRequestQueue.OID, value);
+        return this;
+    }
+    
     @Override
     public EGS_ImpTRRequestQueue load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EGS_ImpTRRequestQueue.EGS_ImpTRRequestQueue);

@@ -31,6 +31,16 @@ public class EGS_IntegrationCopyControl_Loader extends AbstractTableLoader<EGS_I
         return this;
     }
     
+    public EGS_IntegrationCopyControl_Loader OID(Long value) throws Throwable {
+        addMetaColumnValue(EGS_IntegrationCopyControl.OID, value);
+        return this;
+    }
+    
+    public EGS_IntegrationCopyControl_Loader OID(Long[] value) throws Throwable {
+        addMetaColumnValue(EGS_IntegrationCopyControl.OID, value);
+        return this;
+    }
+    
     public EGS_IntegrationCopyControl_Loader Vch_TableKey(int value) throws Throwable {
         addMetaColumnValue(EGS_IntegrationCopyControl.Vch_TableKey, value);
         return this;

@@ -69,18 +69,14 @@ public class EGS_MaterialEBEW extends AbstractTableEntity {
     public static final String PreStandardPrice = "PreStandardPrice";
     public static final String PreStockQuantity = "PreStockQuantity";
     public static final String PreStockValue = "PreStockValue";
-    public static final String PreValuationClassID = "PreValuationClassID";
     public static final String PreYearFiscalPeriod = "PreYearFiscalPeriod";
     public static final String PreYearFiscalYear = "PreYearFiscalYear";
-    public static final String PreYearFullMonthPrice = "PreYearFullMonthPrice";
     public static final String PreYearMovingPrice = "PreYearMovingPrice";
     public static final String PreYearMovingValue = "PreYearMovingValue";
     public static final String PreYearPriceQuantity = "PreYearPriceQuantity";
     public static final String PreYearPriceType = "PreYearPriceType";
     public static final String PreYearStandardPrice = "PreYearStandardPrice";
-    public static final String PreYearStockQuantity = "PreYearStockQuantity";
     public static final String PreYearStockValue = "PreYearStockValue";
-    public static final String PreYearValuationClassID = "PreYearValuationClassID";
     public static final String PreYear_FiscalPeriod = "PreYear_FiscalPeriod";
     public static final String PreYear_FiscalYear = "PreYear_FiscalYear";
     public static final String PreYear_FullMonthPrice = "PreYear_FullMonthPrice";
@@ -139,18 +135,14 @@ public class EGS_MaterialEBEW extends AbstractTableEntity {
         key2ColumnNames.put("PreStandardPrice", PreStandardPrice);
         key2ColumnNames.put("PreStockQuantity", PreStockQuantity);
         key2ColumnNames.put("PreStockValue", PreStockValue);
-        key2ColumnNames.put("PreValuationClassID", PreValuationClassID);
         key2ColumnNames.put("PreYearFiscalPeriod", PreYearFiscalPeriod);
         key2ColumnNames.put("PreYearFiscalYear", PreYearFiscalYear);
-        key2ColumnNames.put("PreYearFullMonthPrice", PreYearFullMonthPrice);
         key2ColumnNames.put("PreYearMovingPrice", PreYearMovingPrice);
         key2ColumnNames.put("PreYearMovingValue", PreYearMovingValue);
         key2ColumnNames.put("PreYearPriceQuantity", PreYearPriceQuantity);
         key2ColumnNames.put("PreYearPriceType", PreYearPriceType);
         key2ColumnNames.put("PreYearStandardPrice", PreYearStandardPrice);
-        key2ColumnNames.put("PreYearStockQuantity", PreYearStockQuantity);
         key2ColumnNames.put("PreYearStockValue", PreYearStockValue);
-        key2ColumnNames.put("PreYearValuationClassID", PreYearValuationClassID);
         key2ColumnNames.put("PreYear_FiscalPeriod", PreYear_FiscalPeriod);
         key2ColumnNames.put("PreYear_FiscalYear", PreYear_FiscalYear);
         key2ColumnNames.put("PreYear_FullMonthPrice", PreYear_FullMonthPrice);
@@ -278,6 +270,11 @@ public class EGS_MaterialEBEW extends AbstractTableEntity {
         return value_BigDecimal(MovingValue);
     }
     
+    public EGS_MaterialEBEW setMovingValue(BigDecimal value) throws Throwable {
+        valueByColumnName(MovingValue, value);
+        return this;
+    }
+    
     public Long getOID() throws Throwable {
         return value_Long(OID);
     }
@@ -302,11 +299,6 @@ public class EGS_MaterialEBEW extends AbstractTableEntity {
     
     public BigDecimal getPreFullMonthPrice() throws Throwable {
         return value_BigDecimal(PreFullMonthPrice);
-    }
-    
-    public EGS_MaterialEBEW setPreFullMonthPrice(BigDecimal value) throws Throwable {
-        valueByColumnName(PreFullMonthPrice, value);
-        return this;
     }
     
     public BigDecimal getPreMovingPrice() throws Throwable {
@@ -354,22 +346,12 @@ public class EGS_MaterialEBEW extends AbstractTableEntity {
         return value_BigDecimal(PreStockQuantity);
     }
     
-    public EGS_MaterialEBEW setPreStockQuantity(BigDecimal value) throws Throwable {
-        valueByColumnName(PreStockQuantity, value);
-        return this;
-    }
-    
     public BigDecimal getPreStockValue() throws Throwable {
         return value_BigDecimal(PreStockValue);
     }
     
     public EGS_MaterialEBEW setPreStockValue(BigDecimal value) throws Throwable {
         valueByColumnName(PreStockValue, value);
-        return this;
-    }
-    
-    public EGS_MaterialEBEW setPreValuationClassID(Long value) throws Throwable {
-        valueByColumnName(PreValuationClassID, value);
         return this;
     }
     
@@ -380,11 +362,6 @@ public class EGS_MaterialEBEW extends AbstractTableEntity {
     
     public EGS_MaterialEBEW setPreYearFiscalYear(int value) throws Throwable {
         valueByColumnName(PreYearFiscalYear, value);
-        return this;
-    }
-    
-    public EGS_MaterialEBEW setPreYearFullMonthPrice(BigDecimal value) throws Throwable {
-        valueByColumnName(PreYearFullMonthPrice, value);
         return this;
     }
     
@@ -425,18 +402,8 @@ public class EGS_MaterialEBEW extends AbstractTableEntity {
         return this;
     }
     
-    public EGS_MaterialEBEW setPreYearStockQuantity(BigDecimal value) throws Throwable {
-        valueByColumnName(PreYearStockQuantity, value);
-        return this;
-    }
-    
     public EGS_MaterialEBEW setPreYearStockValue(BigDecimal value) throws Throwable {
         valueByColumnName(PreYearStockValue, value);
-        return this;
-    }
-    
-    public EGS_MaterialEBEW setPreYearValuationClassID(Long value) throws Throwable {
-        valueByColumnName(PreYearValuationClassID, value);
         return this;
     }
     
@@ -664,6 +631,11 @@ public class EGS_MaterialEBEW extends AbstractTableEntity {
     
     public BigDecimal getStockQuantity() throws Throwable {
         return value_BigDecimal(StockQuantity);
+    }
+    
+    public EGS_MaterialEBEW setStockQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(StockQuantity, value);
+        return this;
     }
     
     public BigDecimal getStockValue() throws Throwable {

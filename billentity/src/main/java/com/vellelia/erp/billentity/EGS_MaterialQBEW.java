@@ -253,6 +253,11 @@ public class EGS_MaterialQBEW extends AbstractTableEntity {
         return value_BigDecimal(MovingValue);
     }
     
+    public EGS_MaterialQBEW setMovingValue(BigDecimal value) throws Throwable {
+        valueByColumnName(MovingValue, value);
+        return this;
+    }
+    
     public Long getOID() throws Throwable {
         return value_Long(OID);
     }
@@ -541,6 +546,11 @@ public class EGS_MaterialQBEW extends AbstractTableEntity {
     
     public BigDecimal getStockQuantity() throws Throwable {
         return value_BigDecimal(StockQuantity);
+    }
+    
+    public EGS_MaterialQBEW setStockQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(StockQuantity, value);
+        return this;
     }
     
     public BigDecimal getStockValue() throws Throwable {

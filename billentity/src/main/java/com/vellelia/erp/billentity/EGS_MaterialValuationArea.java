@@ -60,8 +60,6 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
     public static final String ControllingAreaID = "ControllingAreaID";
     public static final String CurrencyCode = "CurrencyCode";
     public static final String CurrencyID = "CurrencyID";
-    public static final String CurrentFiscalPeriod = "CurrentFiscalPeriod";
-    public static final String CurrentFiscalYear = "CurrentFiscalYear";
     public static final String CurrentPlanPrice = "CurrentPlanPrice";
     public static final String Current_FiscalPeriod = "Current_FiscalPeriod";
     public static final String Current_FiscalYear = "Current_FiscalYear";
@@ -72,9 +70,6 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
     public static final String FiscalYear = "FiscalYear";
     public static final String FiscalYearPeriod = "FiscalYearPeriod";
     public static final String FullMonthPrice = "FullMonthPrice";
-    public static final String FutureFiscalPeriod = "FutureFiscalPeriod";
-    public static final String FutureFiscalYear = "FutureFiscalYear";
-    public static final String FuturePlanPrice = "FuturePlanPrice";
     public static final String FuturePriceFromDate = "FuturePriceFromDate";
     public static final String FutureStandardPrice = "FutureStandardPrice";
     public static final String Future_FiscalPeriod = "Future_FiscalPeriod";
@@ -83,7 +78,6 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
     public static final String GlobalCategoryID = "GlobalCategoryID";
     public static final String GlobalValuationTypeID = "GlobalValuationTypeID";
     public static final String IsActiveMaterialLedger = "IsActiveMaterialLedger";
-    public static final String IsCostCoProduct = "IsCostCoProduct";
     public static final String MovingPrice = "MovingPrice";
     public static final String MovingValue = "MovingValue";
     public static final String OID = "OID";
@@ -97,26 +91,21 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
     public static final String PreFullMonthPrice = "PreFullMonthPrice";
     public static final String PreMovingPrice = "PreMovingPrice";
     public static final String PreMovingValue = "PreMovingValue";
-    public static final String PrePlanPrice = "PrePlanPrice";
     public static final String PrePriceDetermination = "PrePriceDetermination";
     public static final String PrePriceQuantity = "PrePriceQuantity";
     public static final String PrePriceType = "PrePriceType";
     public static final String PreStandardPrice = "PreStandardPrice";
     public static final String PreStockQuantity = "PreStockQuantity";
     public static final String PreStockValue = "PreStockValue";
-    public static final String PreValuationClassID = "PreValuationClassID";
     public static final String PreYearFiscalPeriod = "PreYearFiscalPeriod";
     public static final String PreYearFiscalYear = "PreYearFiscalYear";
-    public static final String PreYearFullMonthPrice = "PreYearFullMonthPrice";
     public static final String PreYearMovingPrice = "PreYearMovingPrice";
     public static final String PreYearMovingValue = "PreYearMovingValue";
     public static final String PreYearPriceDetermination = "PreYearPriceDetermination";
     public static final String PreYearPriceQuantity = "PreYearPriceQuantity";
     public static final String PreYearPriceType = "PreYearPriceType";
     public static final String PreYearStandardPrice = "PreYearStandardPrice";
-    public static final String PreYearStockQuantity = "PreYearStockQuantity";
     public static final String PreYearStockValue = "PreYearStockValue";
-    public static final String PreYearValuationClassID = "PreYearValuationClassID";
     public static final String PreYear_FiscalPeriod = "PreYear_FiscalPeriod";
     public static final String PreYear_FiscalYear = "PreYear_FiscalYear";
     public static final String PreYear_FullMonthPrice = "PreYear_FullMonthPrice";
@@ -165,8 +154,6 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
         key2ColumnNames.put("ControllingAreaID", ControllingAreaID);
         key2ColumnNames.put("CurrencyCode", CurrencyCode);
         key2ColumnNames.put("CurrencyID", CurrencyID);
-        key2ColumnNames.put("CurrentFiscalPeriod", CurrentFiscalPeriod);
-        key2ColumnNames.put("CurrentFiscalYear", CurrentFiscalYear);
         key2ColumnNames.put("CurrentPlanPrice", CurrentPlanPrice);
         key2ColumnNames.put("Current_FiscalPeriod", Current_FiscalPeriod);
         key2ColumnNames.put("Current_FiscalYear", Current_FiscalYear);
@@ -177,9 +164,6 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
         key2ColumnNames.put("FiscalYear", FiscalYear);
         key2ColumnNames.put("FiscalYearPeriod", FiscalYearPeriod);
         key2ColumnNames.put("FullMonthPrice", FullMonthPrice);
-        key2ColumnNames.put("FutureFiscalPeriod", FutureFiscalPeriod);
-        key2ColumnNames.put("FutureFiscalYear", FutureFiscalYear);
-        key2ColumnNames.put("FuturePlanPrice", FuturePlanPrice);
         key2ColumnNames.put("FuturePriceFromDate", FuturePriceFromDate);
         key2ColumnNames.put("FutureStandardPrice", FutureStandardPrice);
         key2ColumnNames.put("Future_FiscalPeriod", Future_FiscalPeriod);
@@ -188,7 +172,6 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
         key2ColumnNames.put("GlobalCategoryID", GlobalCategoryID);
         key2ColumnNames.put("GlobalValuationTypeID", GlobalValuationTypeID);
         key2ColumnNames.put("IsActiveMaterialLedger", IsActiveMaterialLedger);
-        key2ColumnNames.put("IsCostCoProduct", IsCostCoProduct);
         key2ColumnNames.put("MovingPrice", MovingPrice);
         key2ColumnNames.put("MovingValue", MovingValue);
         key2ColumnNames.put("OID", OID);
@@ -202,26 +185,21 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
         key2ColumnNames.put("PreFullMonthPrice", PreFullMonthPrice);
         key2ColumnNames.put("PreMovingPrice", PreMovingPrice);
         key2ColumnNames.put("PreMovingValue", PreMovingValue);
-        key2ColumnNames.put("PrePlanPrice", PrePlanPrice);
         key2ColumnNames.put("PrePriceDetermination", PrePriceDetermination);
         key2ColumnNames.put("PrePriceQuantity", PrePriceQuantity);
         key2ColumnNames.put("PrePriceType", PrePriceType);
         key2ColumnNames.put("PreStandardPrice", PreStandardPrice);
         key2ColumnNames.put("PreStockQuantity", PreStockQuantity);
         key2ColumnNames.put("PreStockValue", PreStockValue);
-        key2ColumnNames.put("PreValuationClassID", PreValuationClassID);
         key2ColumnNames.put("PreYearFiscalPeriod", PreYearFiscalPeriod);
         key2ColumnNames.put("PreYearFiscalYear", PreYearFiscalYear);
-        key2ColumnNames.put("PreYearFullMonthPrice", PreYearFullMonthPrice);
         key2ColumnNames.put("PreYearMovingPrice", PreYearMovingPrice);
         key2ColumnNames.put("PreYearMovingValue", PreYearMovingValue);
         key2ColumnNames.put("PreYearPriceDetermination", PreYearPriceDetermination);
         key2ColumnNames.put("PreYearPriceQuantity", PreYearPriceQuantity);
         key2ColumnNames.put("PreYearPriceType", PreYearPriceType);
         key2ColumnNames.put("PreYearStandardPrice", PreYearStandardPrice);
-        key2ColumnNames.put("PreYearStockQuantity", PreYearStockQuantity);
         key2ColumnNames.put("PreYearStockValue", PreYearStockValue);
-        key2ColumnNames.put("PreYearValuationClassID", PreYearValuationClassID);
         key2ColumnNames.put("PreYear_FiscalPeriod", PreYear_FiscalPeriod);
         key2ColumnNames.put("PreYear_FiscalYear", PreYear_FiscalYear);
         key2ColumnNames.put("PreYear_FullMonthPrice", PreYear_FullMonthPrice);
@@ -293,23 +271,8 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
         return this;
     }
     
-    public EGS_MaterialValuationArea setCurrentFiscalPeriod(int value) throws Throwable {
-        valueByColumnName(CurrentFiscalPeriod, value);
-        return this;
-    }
-    
-    public EGS_MaterialValuationArea setCurrentFiscalYear(int value) throws Throwable {
-        valueByColumnName(CurrentFiscalYear, value);
-        return this;
-    }
-    
     public BigDecimal getCurrentPlanPrice() throws Throwable {
         return value_BigDecimal(CurrentPlanPrice);
-    }
-    
-    public EGS_MaterialValuationArea setCurrentPlanPrice(BigDecimal value) throws Throwable {
-        valueByColumnName(CurrentPlanPrice, value);
-        return this;
     }
     
     public int getCurrent_FiscalPeriod() throws Throwable {
@@ -384,18 +347,8 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
         return value_BigDecimal(FullMonthPrice);
     }
     
-    public EGS_MaterialValuationArea setFutureFiscalPeriod(int value) throws Throwable {
-        valueByColumnName(FutureFiscalPeriod, value);
-        return this;
-    }
-    
-    public EGS_MaterialValuationArea setFutureFiscalYear(int value) throws Throwable {
-        valueByColumnName(FutureFiscalYear, value);
-        return this;
-    }
-    
-    public EGS_MaterialValuationArea setFuturePlanPrice(BigDecimal value) throws Throwable {
-        valueByColumnName(FuturePlanPrice, value);
+    public EGS_MaterialValuationArea setFullMonthPrice(BigDecimal value) throws Throwable {
+        valueByColumnName(FullMonthPrice, value);
         return this;
     }
     
@@ -428,11 +381,6 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
         return value_Long(GlobalCategoryID);
     }
     
-    public EGS_MaterialValuationArea setGlobalCategoryID(Long value) throws Throwable {
-        valueByColumnName(GlobalCategoryID, value);
-        return this;
-    }
-    
     public Long getGlobalValuationTypeID() throws Throwable {
         return value_Long(GlobalValuationTypeID);
     }
@@ -451,10 +399,6 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
         return this;
     }
     
-    public int getIsCostCoProduct() throws Throwable {
-        return value_Int(IsCostCoProduct);
-    }
-    
     public BigDecimal getMovingPrice() throws Throwable {
         return value_BigDecimal(MovingPrice);
     }
@@ -466,6 +410,11 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
     
     public BigDecimal getMovingValue() throws Throwable {
         return value_BigDecimal(MovingValue);
+    }
+    
+    public EGS_MaterialValuationArea setMovingValue(BigDecimal value) throws Throwable {
+        valueByColumnName(MovingValue, value);
+        return this;
     }
     
     public Long getOID() throws Throwable {
@@ -557,11 +506,6 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
         return this;
     }
     
-    public EGS_MaterialValuationArea setPrePlanPrice(BigDecimal value) throws Throwable {
-        valueByColumnName(PrePlanPrice, value);
-        return this;
-    }
-    
     public int getPrePriceDetermination() throws Throwable {
         return value_Int(PrePriceDetermination);
     }
@@ -602,26 +546,12 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
         return value_BigDecimal(PreStockQuantity);
     }
     
-    public EGS_MaterialValuationArea setPreStockQuantity(BigDecimal value) throws Throwable {
-        valueByColumnName(PreStockQuantity, value);
-        return this;
-    }
-    
     public BigDecimal getPreStockValue() throws Throwable {
         return value_BigDecimal(PreStockValue);
     }
     
     public EGS_MaterialValuationArea setPreStockValue(BigDecimal value) throws Throwable {
         valueByColumnName(PreStockValue, value);
-        return this;
-    }
-    
-    public Long getPreValuationClassID() throws Throwable {
-        return value_Long(PreValuationClassID);
-    }
-    
-    public EGS_MaterialValuationArea setPreValuationClassID(Long value) throws Throwable {
-        valueByColumnName(PreValuationClassID, value);
         return this;
     }
     
@@ -640,11 +570,6 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
     
     public EGS_MaterialValuationArea setPreYearFiscalYear(int value) throws Throwable {
         valueByColumnName(PreYearFiscalYear, value);
-        return this;
-    }
-    
-    public EGS_MaterialValuationArea setPreYearFullMonthPrice(BigDecimal value) throws Throwable {
-        valueByColumnName(PreYearFullMonthPrice, value);
         return this;
     }
     
@@ -702,22 +627,12 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
         return this;
     }
     
-    public EGS_MaterialValuationArea setPreYearStockQuantity(BigDecimal value) throws Throwable {
-        valueByColumnName(PreYearStockQuantity, value);
-        return this;
-    }
-    
     public BigDecimal getPreYearStockValue() throws Throwable {
         return value_BigDecimal(PreYearStockValue);
     }
     
     public EGS_MaterialValuationArea setPreYearStockValue(BigDecimal value) throws Throwable {
         valueByColumnName(PreYearStockValue, value);
-        return this;
-    }
-    
-    public EGS_MaterialValuationArea setPreYearValuationClassID(Long value) throws Throwable {
-        valueByColumnName(PreYearValuationClassID, value);
         return this;
     }
     
@@ -899,7 +814,7 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
         return this;
     }
     
-    public EGS_MaterialValuationArea setPrevious_Planprice(String value) throws Throwable {
+    public EGS_MaterialValuationArea setPrevious_Planprice(BigDecimal value) throws Throwable {
         valueByColumnName(Previous_Planprice, value);
         return this;
     }
@@ -978,6 +893,11 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
     
     public BigDecimal getStockQuantity() throws Throwable {
         return value_BigDecimal(StockQuantity);
+    }
+    
+    public EGS_MaterialValuationArea setStockQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(StockQuantity, value);
+        return this;
     }
     
     public BigDecimal getStockValue() throws Throwable {

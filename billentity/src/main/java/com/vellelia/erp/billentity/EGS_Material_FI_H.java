@@ -54,7 +54,6 @@ public class EGS_Material_FI_H extends AbstractTableEntity {
     public static final String FiscalYear = "FiscalYear";
     public static final String FiscalYearPeriod = "FiscalYearPeriod";
     public static final String FullMonthPrice = "FullMonthPrice";
-    public static final String GlobalCategoryID = "GlobalCategoryID";
     public static final String GlobalValuationTypeID = "GlobalValuationTypeID";
     public static final String MaterialID = "MaterialID";
     public static final String MovingPrice = "MovingPrice";
@@ -84,7 +83,6 @@ public class EGS_Material_FI_H extends AbstractTableEntity {
         key2ColumnNames.put("FiscalYear", FiscalYear);
         key2ColumnNames.put("FiscalYearPeriod", FiscalYearPeriod);
         key2ColumnNames.put("FullMonthPrice", FullMonthPrice);
-        key2ColumnNames.put("GlobalCategoryID", GlobalCategoryID);
         key2ColumnNames.put("GlobalValuationTypeID", GlobalValuationTypeID);
         key2ColumnNames.put("MaterialID", MaterialID);
         key2ColumnNames.put("MovingPrice", MovingPrice);
@@ -148,11 +146,6 @@ public class EGS_Material_FI_H extends AbstractTableEntity {
     
     public EGS_Material_FI_H setFullMonthPrice(BigDecimal value) throws Throwable {
         valueByColumnName(FullMonthPrice, value);
-        return this;
-    }
-    
-    public EGS_Material_FI_H setGlobalCategoryID(Long value) throws Throwable {
-        valueByColumnName(GlobalCategoryID, value);
         return this;
     }
     

@@ -107,7 +107,7 @@ public class EGS_Material_InspectionSetup extends AbstractTableEntity {
         return this;
     }
     
-    public EGS_Material_InspectionSetup setDynamicModificationRule(String value) throws Throwable {
+    public EGS_Material_InspectionSetup setDynamicModificationRule(Long value) throws Throwable {
         valueByColumnName(DynamicModificationRule, value);
         return this;
     }
@@ -193,6 +193,10 @@ public class EGS_Material_InspectionSetup extends AbstractTableEntity {
     public EGS_Material_InspectionSetup setQM_InspectionLotOriginCode(String value) throws Throwable {
         valueByColumnName(QM_InspectionLotOriginCode, value);
         return this;
+    }
+    
+    public Long getQM_InspectionTypesID() throws Throwable {
+        return value_Long(QM_InspectionTypesID);
     }
     
     public EGS_Material_InspectionSetup setQM_InspectionTypesID(Long value) throws Throwable {

@@ -36,6 +36,11 @@ public class EGS_Material_InspectionSetup_Loader extends AbstractTableLoader<EGS
         return this;
     }
     
+    public EGS_Material_InspectionSetup_Loader QM_InspectionTypesID(Long[] value) throws Throwable {
+        addMetaColumnValue(EGS_Material_InspectionSetup.QM_InspectionTypesID, value);
+        return this;
+    }
+    
     public EGS_Material_InspectionSetup_Loader SOID(Long value) throws Throwable {
         addMetaColumnValue(EGS_Material_InspectionSetup.SOID, value);
         return this;

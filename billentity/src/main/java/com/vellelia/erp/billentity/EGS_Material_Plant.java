@@ -87,7 +87,6 @@ public class EGS_Material_Plant extends AbstractTableEntity {
     public static final String Beta = "Beta";
     public static final String CCIdentityID = "CCIdentityID";
     public static final String CheckingGroupID = "CheckingGroupID";
-    public static final String ChkProductionVersion = "ChkProductionVersion";
     public static final String CollectionMRP = "CollectionMRP";
     public static final String ComponentsScrapRate = "ComponentsScrapRate";
     public static final String ConfigurableMaterialID = "ConfigurableMaterialID";
@@ -146,7 +145,6 @@ public class EGS_Material_Plant extends AbstractTableEntity {
     public static final String PPAheadConsuptionPeriod = "PPAheadConsuptionPeriod";
     public static final String PPAssemblyScrapRate = "PPAssemblyScrapRate";
     public static final String PPBlackflush = "PPBlackflush";
-    public static final String PPCoProduct = "PPCoProduct";
     public static final String PPCollectionMRP = "PPCollectionMRP";
     public static final String PPComponentsScrapRate = "PPComponentsScrapRate";
     public static final String PPConsuptionMode = "PPConsuptionMode";
@@ -226,7 +224,6 @@ public class EGS_Material_Plant extends AbstractTableEntity {
         key2ColumnNames.put("Beta", Beta);
         key2ColumnNames.put("CCIdentityID", CCIdentityID);
         key2ColumnNames.put("CheckingGroupID", CheckingGroupID);
-        key2ColumnNames.put("ChkProductionVersion", ChkProductionVersion);
         key2ColumnNames.put("CollectionMRP", CollectionMRP);
         key2ColumnNames.put("ComponentsScrapRate", ComponentsScrapRate);
         key2ColumnNames.put("ConfigurableMaterialID", ConfigurableMaterialID);
@@ -285,7 +282,6 @@ public class EGS_Material_Plant extends AbstractTableEntity {
         key2ColumnNames.put("PPAheadConsuptionPeriod", PPAheadConsuptionPeriod);
         key2ColumnNames.put("PPAssemblyScrapRate", PPAssemblyScrapRate);
         key2ColumnNames.put("PPBlackflush", PPBlackflush);
-        key2ColumnNames.put("PPCoProduct", PPCoProduct);
         key2ColumnNames.put("PPCollectionMRP", PPCollectionMRP);
         key2ColumnNames.put("PPComponentsScrapRate", PPComponentsScrapRate);
         key2ColumnNames.put("PPConsuptionMode", PPConsuptionMode);
@@ -442,11 +438,6 @@ public class EGS_Material_Plant extends AbstractTableEntity {
     
     public EGS_Material_Plant setCheckingGroupID(Long value) throws Throwable {
         valueByColumnName(CheckingGroupID, value);
-        return this;
-    }
-    
-    public EGS_Material_Plant setChkProductionVersion(int value) throws Throwable {
-        valueByColumnName(ChkProductionVersion, value);
         return this;
     }
     
@@ -735,11 +726,6 @@ public class EGS_Material_Plant extends AbstractTableEntity {
         return value_Long(MaterialPlantStatusID);
     }
     
-    public EGS_Material_Plant setMaterialPlantStatusID(Long value) throws Throwable {
-        valueByColumnName(MaterialPlantStatusID, value);
-        return this;
-    }
-    
     public Long getMaterialStatusID() throws Throwable {
         return value_Long(MaterialStatusID);
     }
@@ -771,18 +757,13 @@ public class EGS_Material_Plant extends AbstractTableEntity {
         return value_BigDecimal(MinPPSafeStock);
     }
     
-    public EGS_Material_Plant setMinPPSafeStock(BigDecimal value) throws Throwable {
-        valueByColumnName(MinPPSafeStock, value);
-        return this;
-    }
-    
     public EGS_Material_Plant setMinSafeStockQuantity(BigDecimal value) throws Throwable {
         valueByColumnName(MinSafeStockQuantity, value);
         return this;
     }
     
-    public String getNegativeStocksAllowedInPlant() throws Throwable {
-        return value_String(NegativeStocksAllowedInPlant);
+    public int getNegativeStocksAllowedInPlant() throws Throwable {
+        return value_Int(NegativeStocksAllowedInPlant);
     }
     
     public Long getOID() throws Throwable {
@@ -797,32 +778,12 @@ public class EGS_Material_Plant extends AbstractTableEntity {
         return value_Int(PPAheadConsuptionPeriod);
     }
     
-    public EGS_Material_Plant setPPAheadConsuptionPeriod(int value) throws Throwable {
-        valueByColumnName(PPAheadConsuptionPeriod, value);
-        return this;
-    }
-    
     public BigDecimal getPPAssemblyScrapRate() throws Throwable {
         return value_BigDecimal(PPAssemblyScrapRate);
     }
     
-    public EGS_Material_Plant setPPAssemblyScrapRate(BigDecimal value) throws Throwable {
-        valueByColumnName(PPAssemblyScrapRate, value);
-        return this;
-    }
-    
     public int getPPBlackflush() throws Throwable {
         return value_Int(PPBlackflush);
-    }
-    
-    public EGS_Material_Plant setPPBlackflush(int value) throws Throwable {
-        valueByColumnName(PPBlackflush, value);
-        return this;
-    }
-    
-    public EGS_Material_Plant setPPCoProduct(String value) throws Throwable {
-        valueByColumnName(PPCoProduct, value);
-        return this;
     }
     
     public String getPPCollectionMRP() throws Throwable {
@@ -833,27 +794,12 @@ public class EGS_Material_Plant extends AbstractTableEntity {
         return value_BigDecimal(PPComponentsScrapRate);
     }
     
-    public EGS_Material_Plant setPPComponentsScrapRate(BigDecimal value) throws Throwable {
-        valueByColumnName(PPComponentsScrapRate, value);
-        return this;
-    }
-    
     public int getPPConsuptionMode() throws Throwable {
         return value_Int(PPConsuptionMode);
     }
     
-    public EGS_Material_Plant setPPConsuptionMode(int value) throws Throwable {
-        valueByColumnName(PPConsuptionMode, value);
-        return this;
-    }
-    
     public int getPPConverseConsuptionPeriod() throws Throwable {
         return value_Int(PPConverseConsuptionPeriod);
-    }
-    
-    public EGS_Material_Plant setPPConverseConsuptionPeriod(int value) throws Throwable {
-        valueByColumnName(PPConverseConsuptionPeriod, value);
-        return this;
     }
     
     public BigDecimal getPPFixedBatch() throws Throwable {
@@ -914,27 +860,12 @@ public class EGS_Material_Plant extends AbstractTableEntity {
         return value_Long(PPProductStorageLocationID);
     }
     
-    public EGS_Material_Plant setPPProductStorageLocationID(Long value) throws Throwable {
-        valueByColumnName(PPProductStorageLocationID, value);
-        return this;
-    }
-    
     public Long getPPPurStorageLocationID() throws Throwable {
         return value_Long(PPPurStorageLocationID);
     }
     
-    public EGS_Material_Plant setPPPurStorageLocationID(Long value) throws Throwable {
-        valueByColumnName(PPPurStorageLocationID, value);
-        return this;
-    }
-    
     public String getPPPurType() throws Throwable {
         return value_String(PPPurType);
-    }
-    
-    public EGS_Material_Plant setPPPurType(String value) throws Throwable {
-        valueByColumnName(PPPurType, value);
-        return this;
     }
     
     public BigDecimal getPPSafeStock() throws Throwable {
@@ -948,11 +879,6 @@ public class EGS_Material_Plant extends AbstractTableEntity {
     
     public Long getPPSpecialPurTypeID() throws Throwable {
         return value_Long(PPSpecialPurTypeID);
-    }
-    
-    public EGS_Material_Plant setPPSpecialPurTypeID(Long value) throws Throwable {
-        valueByColumnName(PPSpecialPurTypeID, value);
-        return this;
     }
     
     public Long getPPStockDeterminationGroupID() throws Throwable {
@@ -1000,11 +926,6 @@ public class EGS_Material_Plant extends AbstractTableEntity {
     
     public int getPlanningTimeFenceLength() throws Throwable {
         return value_Int(PlanningTimeFenceLength);
-    }
-    
-    public EGS_Material_Plant setPlanningTimeFenceLength(int value) throws Throwable {
-        valueByColumnName(PlanningTimeFenceLength, value);
-        return this;
     }
     
     public Long getPlantID() throws Throwable {
@@ -1191,11 +1112,6 @@ public class EGS_Material_Plant extends AbstractTableEntity {
     
     public int getStatus_MRP() throws Throwable {
         return value_Int(Status_MRP);
-    }
-    
-    public EGS_Material_Plant setStatus_MRP(int value) throws Throwable {
-        valueByColumnName(Status_MRP, value);
-        return this;
     }
     
     public int getStatus_Purchase() throws Throwable {

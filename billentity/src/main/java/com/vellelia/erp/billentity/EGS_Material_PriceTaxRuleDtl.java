@@ -72,12 +72,25 @@ public class EGS_Material_PriceTaxRuleDtl extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
+    public Long getConditionTypeID() throws Throwable {
+        return value_Long(ConditionTypeID);
+    }
+    
+    public Long getCountryID() throws Throwable {
+        return value_Long(CountryID);
+    }
+    
     public Long getOID() throws Throwable {
         return value_Long(OID);
     }
     
     public Long getTaxClassificationID() throws Throwable {
         return value_Long(TaxClassificationID);
+    }
+    
+    public EGS_Material_PriceTaxRuleDtl setTaxClassificationID(Long value) throws Throwable {
+        valueByColumnName(TaxClassificationID, value);
+        return this;
     }
     
     @Override

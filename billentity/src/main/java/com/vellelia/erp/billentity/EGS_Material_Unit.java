@@ -79,11 +79,11 @@ public class EGS_Material_Unit extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public int getDenominator() throws Throwable {
-        return value_Int(Denominator);
+    public BigDecimal getDenominator() throws Throwable {
+        return value_BigDecimal(Denominator);
     }
     
-    public EGS_Material_Unit setDenominator(int value) throws Throwable {
+    public EGS_Material_Unit setDenominator(BigDecimal value) throws Throwable {
         valueByColumnName(Denominator, value);
         return this;
     }
@@ -102,11 +102,11 @@ public class EGS_Material_Unit extends AbstractTableEntity {
         return value_Int(IsNonSystem);
     }
     
-    public BigDecimal getNumerator() throws Throwable {
-        return value_BigDecimal(Numerator);
+    public int getNumerator() throws Throwable {
+        return value_Int(Numerator);
     }
     
-    public EGS_Material_Unit setNumerator(BigDecimal value) throws Throwable {
+    public EGS_Material_Unit setNumerator(int value) throws Throwable {
         valueByColumnName(Numerator, value);
         return this;
     }
@@ -129,8 +129,8 @@ public class EGS_Material_Unit extends AbstractTableEntity {
         return this;
     }
     
-    public String getUnitSystem() throws Throwable {
-        return value_String(UnitSystem);
+    public Long getUnitSystem() throws Throwable {
+        return value_Long(UnitSystem);
     }
     
     public Long getUnitSystemID() throws Throwable {

@@ -37,6 +37,11 @@ public class EGS_Object_Characteristic_Loader extends AbstractTableLoader<EGS_Ob
         return this;
     }
     
+    public EGS_Object_Characteristic_Loader SOID(Long[] value) throws Throwable {
+        addMetaColumnValue(EGS_Object_Characteristic.SOID, value);
+        return this;
+    }
+    
     @Override
     public EGS_Object_Characteristic load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EGS_Object_Characteristic.EGS_Object_Characteristic);

@@ -54,8 +54,8 @@ public class EGS_ProgressControl extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getControl() throws Throwable {
-        return value_String(Control);
+    public int getControl() throws Throwable {
+        return value_Int(Control);
     }
     
     public Long getOID() throws Throwable {

@@ -2,15 +2,11 @@
 package com.vellelia.erp.billentity;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.EntityArrayList;
-import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -20,16 +16,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ProgressRelation extends AbstractTableEntity {
     public static final String EGS_ProgressRelation = "EGS_ProgressRelation";
-    public static final String[] metaFormKeys = {"StatusParaFile"};
+    public static final String[] metaFormKeys = {};
     public static final String[] dataObjectKeys = {};
     protected EGS_ProgressRelation() {
         super();
-    }
-    
-    public EGS_ProgressRelation(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
-        super(context, data, oid, rowIndex);
-        this.billEntity = billEntity;
-        this.tableKey = tableKey;
     }
     
     public EGS_ProgressRelation(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -44,7 +34,7 @@ public class EGS_ProgressRelation extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return StatusParaFile.StatusParaFile;
+        return null;
     }
     
     public static final String BusinessTransactionID = "BusinessTransactionID";
@@ -74,12 +64,12 @@ public class EGS_ProgressRelation extends AbstractTableEntity {
         return value_Long(BusinessTransactionID);
     }
     
-    public String getControl() throws Throwable {
-        return value_String(Control);
+    public int getControl() throws Throwable {
+        return value_Int(Control);
     }
     
-    public String getInfluence() throws Throwable {
-        return value_String(Influence);
+    public int getInfluence() throws Throwable {
+        return value_Int(Influence);
     }
     
     public Long getOID() throws Throwable {
@@ -97,29 +87,5 @@ public class EGS_ProgressRelation extends AbstractTableEntity {
     
     public static EGS_ProgressRelation_Loader loader(RichDocumentContext context) throws Throwable {
         return new EGS_ProgressRelation_Loader(context);
-    }
-    public static List<EGS_ProgressRelation> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EGS_ProgressRelation> clz, final Map<Long, EGS_ProgressRelation> map) throws Throwable {
-        List<EGS_ProgressRelation> result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null) {
-            result = new EntityArrayList<EGS_ProgressRelation>(context, parent, tableKey, clz, map);
-        } else {
-            result = EntityUtil.newSmallArrayList();
-        }
-        return result;
-    }
-    public static EGS_ProgressRelation getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
-        EGS_ProgressRelation result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null && curRst.size() > 0) {
-            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
-            if (bks == null || bks.length == 0) {
-                return result;
-            }
-            result = new EGS_ProgressRelation(context, parent, curRst, oid, bks[0], tableKey);
-        }
-        return result;
     }
 }

@@ -52,8 +52,8 @@ public class EGS_SubstitutionPoint extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getExecutePoint() throws Throwable {
-        return value_String(ExecutePoint);
+    public int getExecutePoint() throws Throwable {
+        return value_Int(ExecutePoint);
     }
     
     public Long getOID() throws Throwable {

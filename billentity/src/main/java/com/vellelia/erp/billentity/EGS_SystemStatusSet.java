@@ -54,8 +54,8 @@ public class EGS_SystemStatusSet extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getInfluence() throws Throwable {
-        return value_String(Influence);
+    public int getInfluence() throws Throwable {
+        return value_Int(Influence);
     }
     
     public Long getOID() throws Throwable {

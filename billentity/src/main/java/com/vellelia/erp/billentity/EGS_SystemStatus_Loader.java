@@ -26,6 +26,11 @@ public class EGS_SystemStatus_Loader extends AbstractTableLoader<EGS_SystemStatu
         return this;
     }
     
+    public EGS_SystemStatus_Loader Code(String[] value) throws Throwable {
+        addMetaColumnValue(EGS_SystemStatus.Code, value);
+        return this;
+    }
+    
     @Override
     public EGS_SystemStatus load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EGS_SystemStatus.EGS_SystemStatus);

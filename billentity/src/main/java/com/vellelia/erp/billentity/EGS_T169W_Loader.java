@@ -36,7 +36,7 @@ public class EGS_T169W_Loader extends AbstractTableLoader<EGS_T169W_Loader> {
         return this;
     }
     
-    public EGS_T169W_Loader TransType(int value) throws Throwable {
+    public EGS_T169W_Loader TransType(String value) throws Throwable {
         addMetaColumnValue(EGS_T169W.TransType, value);
         return this;
     }

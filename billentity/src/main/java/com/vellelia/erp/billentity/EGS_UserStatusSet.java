@@ -90,11 +90,6 @@ public class EGS_UserStatusSet extends AbstractTableEntity {
         return value_Int(IsInitStatus);
     }
     
-    public EGS_UserStatusSet setIsInitStatus(int value) throws Throwable {
-        valueByColumnName(IsInitStatus, value);
-        return this;
-    }
-    
     public int getItemNo() throws Throwable {
         return value_Int(ItemNo);
     }
@@ -107,11 +102,11 @@ public class EGS_UserStatusSet extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public int getPosition() throws Throwable {
-        return value_Int(Position);
+    public String getPosition() throws Throwable {
+        return value_String(Position);
     }
     
-    public EGS_UserStatusSet setPosition(int value) throws Throwable {
+    public EGS_UserStatusSet setPosition(String value) throws Throwable {
         valueByColumnName(Position, value);
         return this;
     }

@@ -37,7 +37,7 @@ public class EGS_ValueStringDeterminateDtl_Loader extends AbstractTableLoader<EG
         return this;
     }
     
-    public EGS_ValueStringDeterminateDtl_Loader TransType(int value) throws Throwable {
+    public EGS_ValueStringDeterminateDtl_Loader TransType(String value) throws Throwable {
         addMetaColumnValue(EGS_ValueStringDeterminateDtl.TransType, value);
         return this;
     }

@@ -50,8 +50,8 @@ public class EMM_ActivateBatchSpecificUnit extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getActive() throws Throwable {
-        return value_String(Active);
+    public int getActive() throws Throwable {
+        return value_Int(Active);
     }
     
     public Long getOID() throws Throwable {

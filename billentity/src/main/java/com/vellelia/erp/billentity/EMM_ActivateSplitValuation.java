@@ -56,8 +56,8 @@ public class EMM_ActivateSplitValuation extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getSplitValuationActive() throws Throwable {
-        return value_String(SplitValuationActive);
+    public int getSplitValuationActive() throws Throwable {
+        return value_Int(SplitValuationActive);
     }
     
     @Override

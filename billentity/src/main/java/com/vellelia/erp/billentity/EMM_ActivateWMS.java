@@ -39,12 +39,10 @@ public class EMM_ActivateWMS extends AbstractTableEntity {
     
     public static final String IsActivateWMS = "IsActivateWMS";
     public static final String OID = "OID";
-    public static final String WMSInActive = "WMSInActive";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("IsActivateWMS", IsActivateWMS);
         key2ColumnNames.put("OID", OID);
-        key2ColumnNames.put("WMSInActive", WMSInActive);
     }
 
     @Override
@@ -58,10 +56,6 @@ public class EMM_ActivateWMS extends AbstractTableEntity {
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
-    }
-    
-    public String getWMSInActive() throws Throwable {
-        return value_String(WMSInActive);
     }
     
     @Override

@@ -60,8 +60,8 @@ public class EMM_AssDocTypeOneStepUnderTol extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getOneStepProcedure() throws Throwable {
-        return value_String(OneStepProcedure);
+    public int getOneStepProcedure() throws Throwable {
+        return value_Int(OneStepProcedure);
     }
     
     @Override

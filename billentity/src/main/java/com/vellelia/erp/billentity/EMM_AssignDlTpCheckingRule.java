@@ -41,15 +41,12 @@ public class EMM_AssignDlTpCheckingRule extends AbstractTableEntity {
     public static final String DeliveryDocumentType2ID = "DeliveryDocumentType2ID";
     public static final String DeliveryDocumentTypeID = "DeliveryDocumentTypeID";
     public static final String DeliveryTypeID = "DeliveryTypeID";
-    public static final String DeliveryTypeID1 = "DeliveryTypeID1";
-    public static final String DeliveryTypeID2 = "DeliveryTypeID2";
     public static final String MM_CheckingRuleID = "MM_CheckingRuleID";
     public static final String OID = "OID";
     public static final String PlantID = "PlantID";
     public static final String PurchaseDocumentTypeID = "PurchaseDocumentTypeID";
     public static final String PurchasingDocumentTypeID = "PurchasingDocumentTypeID";
     public static final String RStockDeliveryDocumentTypeID = "RStockDeliveryDocumentTypeID";
-    public static final String StockReturnDeliveryTypeID = "StockReturnDeliveryTypeID";
     public static final String VoucherType = "VoucherType";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
@@ -57,15 +54,12 @@ public class EMM_AssignDlTpCheckingRule extends AbstractTableEntity {
         key2ColumnNames.put("DeliveryDocumentType2ID", DeliveryDocumentType2ID);
         key2ColumnNames.put("DeliveryDocumentTypeID", DeliveryDocumentTypeID);
         key2ColumnNames.put("DeliveryTypeID", DeliveryTypeID);
-        key2ColumnNames.put("DeliveryTypeID1", DeliveryTypeID1);
-        key2ColumnNames.put("DeliveryTypeID2", DeliveryTypeID2);
         key2ColumnNames.put("MM_CheckingRuleID", MM_CheckingRuleID);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("PlantID", PlantID);
         key2ColumnNames.put("PurchaseDocumentTypeID", PurchaseDocumentTypeID);
         key2ColumnNames.put("PurchasingDocumentTypeID", PurchasingDocumentTypeID);
         key2ColumnNames.put("RStockDeliveryDocumentTypeID", RStockDeliveryDocumentTypeID);
-        key2ColumnNames.put("StockReturnDeliveryTypeID", StockReturnDeliveryTypeID);
         key2ColumnNames.put("VoucherType", VoucherType);
     }
 
@@ -90,14 +84,6 @@ public class EMM_AssignDlTpCheckingRule extends AbstractTableEntity {
         return value_Long(DeliveryTypeID);
     }
     
-    public Long getDeliveryTypeID1() throws Throwable {
-        return value_Long(DeliveryTypeID1);
-    }
-    
-    public Long getDeliveryTypeID2() throws Throwable {
-        return value_Long(DeliveryTypeID2);
-    }
-    
     public Long getMM_CheckingRuleID() throws Throwable {
         return value_Long(MM_CheckingRuleID);
     }
@@ -108,10 +94,6 @@ public class EMM_AssignDlTpCheckingRule extends AbstractTableEntity {
     
     public Long getRStockDeliveryDocumentTypeID() throws Throwable {
         return value_Long(RStockDeliveryDocumentTypeID);
-    }
-    
-    public Long getStockReturnDeliveryTypeID() throws Throwable {
-        return value_Long(StockReturnDeliveryTypeID);
     }
     
     @Override

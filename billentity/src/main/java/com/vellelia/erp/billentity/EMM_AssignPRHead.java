@@ -47,12 +47,10 @@ public class EMM_AssignPRHead extends AbstractTableEntity {
         return MM_AssignPurchaseRequisition.MM_AssignPurchaseRequisition;
     }
     
-    public static final String IncludeContracts = "IncludeContracts";
     public static final String IsContract = "IsContract";
     public static final String OID = "OID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
-        key2ColumnNames.put("IncludeContracts", IncludeContracts);
         key2ColumnNames.put("IsContract", IsContract);
         key2ColumnNames.put("OID", OID);
     }
@@ -60,10 +58,6 @@ public class EMM_AssignPRHead extends AbstractTableEntity {
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
-    }
-    
-    public String getIncludeContracts() throws Throwable {
-        return value_String(IncludeContracts);
     }
     
     public int getIsContract() throws Throwable {

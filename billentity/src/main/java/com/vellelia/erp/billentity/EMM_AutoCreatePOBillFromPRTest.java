@@ -47,11 +47,9 @@ public class EMM_AutoCreatePOBillFromPRTest extends AbstractTableEntity {
         return MM_AutoCreatePOBillFromPR.MM_AutoCreatePOBillFromPR;
     }
     
-    public static final String Contract = "Contract";
     public static final String ContractItem = "ContractItem";
     public static final String ContractSOID = "ContractSOID";
     public static final String DocumentTypeID = "DocumentTypeID";
-    public static final String DocumentTypesID = "DocumentTypesID";
     public static final String FieldKey = "FieldKey";
     public static final String InfoText = "InfoText";
     public static final String ItemQuantity = "ItemQuantity";
@@ -64,22 +62,16 @@ public class EMM_AutoCreatePOBillFromPRTest extends AbstractTableEntity {
     public static final String PurchaseRequisitionItem = "PurchaseRequisitionItem";
     public static final String PurchasingGroupID = "PurchasingGroupID";
     public static final String PurchasingOrganizationID = "PurchasingOrganizationID";
-    public static final String SrcPRBillID = "SrcPRBillID";
     public static final String SrcPurchaseOrderSOID = "SrcPurchaseOrderSOID";
     public static final String Status = "Status";
-    public static final String TargetPOBillID = "TargetPOBillID";
     public static final String TargetPurchaseOrderSOID = "TargetPurchaseOrderSOID";
     public static final String TestStatus = "TestStatus";
-    public static final String V_PurchaseOrderIndex = "V_PurchaseOrderIndex";
-    public static final String V_PurchaseOrderNumber = "V_PurchaseOrderNumber";
     public static final String VendorID = "VendorID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
-        key2ColumnNames.put("Contract", Contract);
         key2ColumnNames.put("ContractItem", ContractItem);
         key2ColumnNames.put("ContractSOID", ContractSOID);
         key2ColumnNames.put("DocumentTypeID", DocumentTypeID);
-        key2ColumnNames.put("DocumentTypesID", DocumentTypesID);
         key2ColumnNames.put("FieldKey", FieldKey);
         key2ColumnNames.put("InfoText", InfoText);
         key2ColumnNames.put("ItemQuantity", ItemQuantity);
@@ -92,25 +84,16 @@ public class EMM_AutoCreatePOBillFromPRTest extends AbstractTableEntity {
         key2ColumnNames.put("PurchaseRequisitionItem", PurchaseRequisitionItem);
         key2ColumnNames.put("PurchasingGroupID", PurchasingGroupID);
         key2ColumnNames.put("PurchasingOrganizationID", PurchasingOrganizationID);
-        key2ColumnNames.put("SrcPRBillID", SrcPRBillID);
         key2ColumnNames.put("SrcPurchaseOrderSOID", SrcPurchaseOrderSOID);
         key2ColumnNames.put("Status", Status);
-        key2ColumnNames.put("TargetPOBillID", TargetPOBillID);
         key2ColumnNames.put("TargetPurchaseOrderSOID", TargetPurchaseOrderSOID);
         key2ColumnNames.put("TestStatus", TestStatus);
-        key2ColumnNames.put("V_PurchaseOrderIndex", V_PurchaseOrderIndex);
-        key2ColumnNames.put("V_PurchaseOrderNumber", V_PurchaseOrderNumber);
         key2ColumnNames.put("VendorID", VendorID);
     }
 
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
-    }
-    
-    public EMM_AutoCreatePOBillFromPRTest setContract(Long value) throws Throwable {
-        valueByColumnName(Contract, value);
-        return this;
     }
     
     public EMM_AutoCreatePOBillFromPRTest setContractItem(String value) throws Throwable {
@@ -125,11 +108,6 @@ public class EMM_AutoCreatePOBillFromPRTest extends AbstractTableEntity {
     
     public EMM_AutoCreatePOBillFromPRTest setDocumentTypeID(Long value) throws Throwable {
         valueByColumnName(DocumentTypeID, value);
-        return this;
-    }
-    
-    public EMM_AutoCreatePOBillFromPRTest setDocumentTypesID(Long value) throws Throwable {
-        valueByColumnName(DocumentTypesID, value);
         return this;
     }
     
@@ -192,11 +170,6 @@ public class EMM_AutoCreatePOBillFromPRTest extends AbstractTableEntity {
         return this;
     }
     
-    public EMM_AutoCreatePOBillFromPRTest setSrcPRBillID(Long value) throws Throwable {
-        valueByColumnName(SrcPRBillID, value);
-        return this;
-    }
-    
     public EMM_AutoCreatePOBillFromPRTest setSrcPurchaseOrderSOID(Long value) throws Throwable {
         valueByColumnName(SrcPurchaseOrderSOID, value);
         return this;
@@ -207,11 +180,6 @@ public class EMM_AutoCreatePOBillFromPRTest extends AbstractTableEntity {
         return this;
     }
     
-    public EMM_AutoCreatePOBillFromPRTest setTargetPOBillID(Long value) throws Throwable {
-        valueByColumnName(TargetPOBillID, value);
-        return this;
-    }
-    
     public EMM_AutoCreatePOBillFromPRTest setTargetPurchaseOrderSOID(Long value) throws Throwable {
         valueByColumnName(TargetPurchaseOrderSOID, value);
         return this;
@@ -219,16 +187,6 @@ public class EMM_AutoCreatePOBillFromPRTest extends AbstractTableEntity {
     
     public EMM_AutoCreatePOBillFromPRTest setTestStatus(int value) throws Throwable {
         valueByColumnName(TestStatus, value);
-        return this;
-    }
-    
-    public EMM_AutoCreatePOBillFromPRTest setV_PurchaseOrderIndex(String value) throws Throwable {
-        valueByColumnName(V_PurchaseOrderIndex, value);
-        return this;
-    }
-    
-    public EMM_AutoCreatePOBillFromPRTest setV_PurchaseOrderNumber(String value) throws Throwable {
-        valueByColumnName(V_PurchaseOrderNumber, value);
         return this;
     }
     

@@ -52,12 +52,12 @@ public class EMM_BatchOutboundSequence extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getFirstInFirstOut() throws Throwable {
-        return value_String(FirstInFirstOut);
+    public int getFirstInFirstOut() throws Throwable {
+        return value_Int(FirstInFirstOut);
     }
     
-    public String getLastInFirstOut() throws Throwable {
-        return value_String(LastInFirstOut);
+    public int getLastInFirstOut() throws Throwable {
+        return value_Int(LastInFirstOut);
     }
     
     public Long getOID() throws Throwable {

@@ -52,6 +52,7 @@ public class EMM_ChangeMaterialPriceDtl extends AbstractTableEntity {
     public static final String ChangeMoney = "ChangeMoney";
     public static final String ChangeValue = "ChangeValue";
     public static final String ChangeValueMoney = "ChangeValueMoney";
+    public static final String ChangeValueQuantity = "ChangeValueQuantity";
     public static final String CurrentPrice = "CurrentPrice";
     public static final String CurrentPriceQuantity = "CurrentPriceQuantity";
     public static final String CurrentStatisticalPrice = "CurrentStatisticalPrice";
@@ -63,6 +64,7 @@ public class EMM_ChangeMaterialPriceDtl extends AbstractTableEntity {
     public static final String GlobalValuationTypeID = "GlobalValuationTypeID";
     public static final String ItemPlantID = "ItemPlantID";
     public static final String MaterialID = "MaterialID";
+    public static final String NewCurrentPrice = "NewCurrentPrice";
     public static final String NewPrice = "NewPrice";
     public static final String NewPriceQuantity = "NewPriceQuantity";
     public static final String NewStatisticalPrice = "NewStatisticalPrice";
@@ -84,6 +86,7 @@ public class EMM_ChangeMaterialPriceDtl extends AbstractTableEntity {
         key2ColumnNames.put("ChangeMoney", ChangeMoney);
         key2ColumnNames.put("ChangeValue", ChangeValue);
         key2ColumnNames.put("ChangeValueMoney", ChangeValueMoney);
+        key2ColumnNames.put("ChangeValueQuantity", ChangeValueQuantity);
         key2ColumnNames.put("CurrentPrice", CurrentPrice);
         key2ColumnNames.put("CurrentPriceQuantity", CurrentPriceQuantity);
         key2ColumnNames.put("CurrentStatisticalPrice", CurrentStatisticalPrice);
@@ -95,6 +98,7 @@ public class EMM_ChangeMaterialPriceDtl extends AbstractTableEntity {
         key2ColumnNames.put("GlobalValuationTypeID", GlobalValuationTypeID);
         key2ColumnNames.put("ItemPlantID", ItemPlantID);
         key2ColumnNames.put("MaterialID", MaterialID);
+        key2ColumnNames.put("NewCurrentPrice", NewCurrentPrice);
         key2ColumnNames.put("NewPrice", NewPrice);
         key2ColumnNames.put("NewPriceQuantity", NewPriceQuantity);
         key2ColumnNames.put("NewStatisticalPrice", NewStatisticalPrice);
@@ -139,6 +143,10 @@ public class EMM_ChangeMaterialPriceDtl extends AbstractTableEntity {
         return value_BigDecimal(ChangeValueMoney);
     }
     
+    public BigDecimal getChangeValueQuantity() throws Throwable {
+        return value_BigDecimal(ChangeValueQuantity);
+    }
+    
     public BigDecimal getCurrentPrice() throws Throwable {
         return value_BigDecimal(CurrentPrice);
     }
@@ -148,11 +156,11 @@ public class EMM_ChangeMaterialPriceDtl extends AbstractTableEntity {
         return this;
     }
     
-    public BigDecimal getCurrentPriceQuantity() throws Throwable {
-        return value_BigDecimal(CurrentPriceQuantity);
+    public int getCurrentPriceQuantity() throws Throwable {
+        return value_Int(CurrentPriceQuantity);
     }
     
-    public EMM_ChangeMaterialPriceDtl setCurrentPriceQuantity(BigDecimal value) throws Throwable {
+    public EMM_ChangeMaterialPriceDtl setCurrentPriceQuantity(int value) throws Throwable {
         valueByColumnName(CurrentPriceQuantity, value);
         return this;
     }
@@ -228,6 +236,10 @@ public class EMM_ChangeMaterialPriceDtl extends AbstractTableEntity {
         return this;
     }
     
+    public BigDecimal getNewCurrentPrice() throws Throwable {
+        return value_BigDecimal(NewCurrentPrice);
+    }
+    
     public BigDecimal getNewPrice() throws Throwable {
         return value_BigDecimal(NewPrice);
     }
@@ -261,11 +273,6 @@ public class EMM_ChangeMaterialPriceDtl extends AbstractTableEntity {
     
     public BigDecimal getPreviousStockMoney() throws Throwable {
         return value_BigDecimal(PreviousStockMoney);
-    }
-    
-    public EMM_ChangeMaterialPriceDtl setPreviousStockMoney(BigDecimal value) throws Throwable {
-        valueByColumnName(PreviousStockMoney, value);
-        return this;
     }
     
     public BigDecimal getPreviousStockValue() throws Throwable {

@@ -47,10 +47,18 @@ public class EMM_ChangeMaterialPriceHead extends AbstractTableEntity {
         return MM_ChangeMaterialPrice.MM_ChangeMaterialPrice;
     }
     
+    public static final String CompanyCodeID = "CompanyCodeID";
+    public static final String DocumentNumber = "DocumentNumber";
     public static final String OID = "OID";
+    public static final String PostingDate = "PostingDate";
+    public static final String TCodeCode = "TCodeCode";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
+        key2ColumnNames.put("CompanyCodeID", CompanyCodeID);
+        key2ColumnNames.put("DocumentNumber", DocumentNumber);
         key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("PostingDate", PostingDate);
+        key2ColumnNames.put("TCodeCode", TCodeCode);
     }
 
     @Override
@@ -58,8 +66,24 @@ public class EMM_ChangeMaterialPriceHead extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
+    public Long getCompanyCodeID() throws Throwable {
+        return value_Long(CompanyCodeID);
+    }
+    
+    public String getDocumentNumber() throws Throwable {
+        return value_String(DocumentNumber);
+    }
+    
     public Long getOID() throws Throwable {
         return value_Long(OID);
+    }
+    
+    public Long getPostingDate() throws Throwable {
+        return value_Long(PostingDate);
+    }
+    
+    public String getTCodeCode() throws Throwable {
+        return value_String(TCodeCode);
     }
     
     @Override

@@ -54,6 +54,7 @@ public class EMM_Characteristic extends AbstractTableEntity {
     public static final String SelectedSetID = "SelectedSetID";
     public static final String TableName = "TableName";
     public static final String UnitOfMeasureID = "UnitOfMeasureID";
+    public static final String ValueCheckStrategy = "ValueCheckStrategy";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("Code", Code);
@@ -71,6 +72,7 @@ public class EMM_Characteristic extends AbstractTableEntity {
         key2ColumnNames.put("SelectedSetID", SelectedSetID);
         key2ColumnNames.put("TableName", TableName);
         key2ColumnNames.put("UnitOfMeasureID", UnitOfMeasureID);
+        key2ColumnNames.put("ValueCheckStrategy", ValueCheckStrategy);
     }
 
     @Override
@@ -102,16 +104,16 @@ public class EMM_Characteristic extends AbstractTableEntity {
         return value_Int(IsDisplayAllowedValue);
     }
     
-    public String getMultipleValues() throws Throwable {
-        return value_String(MultipleValues);
+    public int getMultipleValues() throws Throwable {
+        return value_Int(MultipleValues);
     }
     
     public String getName() throws Throwable {
         return value_String(Name);
     }
     
-    public String getNumberofChar() throws Throwable {
-        return value_String(NumberofChar);
+    public int getNumberofChar() throws Throwable {
+        return value_Int(NumberofChar);
     }
     
     public int getNumberofChars() throws Throwable {

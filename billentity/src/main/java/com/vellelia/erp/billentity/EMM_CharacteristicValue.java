@@ -52,7 +52,6 @@ public class EMM_CharacteristicValue extends AbstractTableEntity {
     public static final String CharacteristicNotes = "CharacteristicNotes";
     public static final String CharacteristicUnit = "CharacteristicUnit";
     public static final String CharacteristicValue = "CharacteristicValue";
-    public static final String IsDefaultValue = "IsDefaultValue";
     public static final String OID = "OID";
     public static final String SOID = "SOID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
@@ -62,7 +61,6 @@ public class EMM_CharacteristicValue extends AbstractTableEntity {
         key2ColumnNames.put("CharacteristicNotes", CharacteristicNotes);
         key2ColumnNames.put("CharacteristicUnit", CharacteristicUnit);
         key2ColumnNames.put("CharacteristicValue", CharacteristicValue);
-        key2ColumnNames.put("IsDefaultValue", IsDefaultValue);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("SOID", SOID);
     }

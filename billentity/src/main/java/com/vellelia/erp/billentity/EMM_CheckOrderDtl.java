@@ -58,10 +58,8 @@ public class EMM_CheckOrderDtl extends AbstractTableEntity {
     public static final String InvoiceQuantity = "InvoiceQuantity";
     public static final String InvoiceTaxInclusivePrice = "InvoiceTaxInclusivePrice";
     public static final String InvoicingQuantity = "InvoicingQuantity";
-    public static final String InvoicingQuantity1 = "InvoicingQuantity1";
     public static final String IsInvoiced = "IsInvoiced";
     public static final String MSEGDtlID = "MSEGDtlID";
-    public static final String MSEGDtlNO = "MSEGDtlNO";
     public static final String MaterialID = "MaterialID";
     public static final String MoveTypeID = "MoveTypeID";
     public static final String OID = "OID";
@@ -71,8 +69,6 @@ public class EMM_CheckOrderDtl extends AbstractTableEntity {
     public static final String PresentInvoicesQty = "PresentInvoicesQty";
     public static final String Price = "Price";
     public static final String PurOrderDtlID = "PurOrderDtlID";
-    public static final String PurOrderDtlRow = "PurOrderDtlRow";
-    public static final String PurOrderNO = "PurOrderNO";
     public static final String Quantity = "Quantity";
     public static final String ReceiptQuantity = "ReceiptQuantity";
     public static final String SOID = "SOID";
@@ -93,10 +89,8 @@ public class EMM_CheckOrderDtl extends AbstractTableEntity {
         key2ColumnNames.put("InvoiceQuantity", InvoiceQuantity);
         key2ColumnNames.put("InvoiceTaxInclusivePrice", InvoiceTaxInclusivePrice);
         key2ColumnNames.put("InvoicingQuantity", InvoicingQuantity);
-        key2ColumnNames.put("InvoicingQuantity1", InvoicingQuantity1);
         key2ColumnNames.put("IsInvoiced", IsInvoiced);
         key2ColumnNames.put("MSEGDtlID", MSEGDtlID);
-        key2ColumnNames.put("MSEGDtlNO", MSEGDtlNO);
         key2ColumnNames.put("MaterialID", MaterialID);
         key2ColumnNames.put("MoveTypeID", MoveTypeID);
         key2ColumnNames.put("OID", OID);
@@ -106,8 +100,6 @@ public class EMM_CheckOrderDtl extends AbstractTableEntity {
         key2ColumnNames.put("PresentInvoicesQty", PresentInvoicesQty);
         key2ColumnNames.put("Price", Price);
         key2ColumnNames.put("PurOrderDtlID", PurOrderDtlID);
-        key2ColumnNames.put("PurOrderDtlRow", PurOrderDtlRow);
-        key2ColumnNames.put("PurOrderNO", PurOrderNO);
         key2ColumnNames.put("Quantity", Quantity);
         key2ColumnNames.put("ReceiptQuantity", ReceiptQuantity);
         key2ColumnNames.put("SOID", SOID);
@@ -176,20 +168,6 @@ public class EMM_CheckOrderDtl extends AbstractTableEntity {
         return value_BigDecimal(InvoicingQuantity);
     }
     
-    public EMM_CheckOrderDtl setInvoicingQuantity(BigDecimal value) throws Throwable {
-        valueByColumnName(InvoicingQuantity, value);
-        return this;
-    }
-    
-    public BigDecimal getInvoicingQuantity1() throws Throwable {
-        return value_BigDecimal(InvoicingQuantity1);
-    }
-    
-    public EMM_CheckOrderDtl setInvoicingQuantity1(BigDecimal value) throws Throwable {
-        valueByColumnName(InvoicingQuantity1, value);
-        return this;
-    }
-    
     public int getIsInvoiced() throws Throwable {
         return value_Int(IsInvoiced);
     }
@@ -200,11 +178,6 @@ public class EMM_CheckOrderDtl extends AbstractTableEntity {
     
     public EMM_CheckOrderDtl setMSEGDtlID(Long value) throws Throwable {
         valueByColumnName(MSEGDtlID, value);
-        return this;
-    }
-    
-    public EMM_CheckOrderDtl setMSEGDtlNO(String value) throws Throwable {
-        valueByColumnName(MSEGDtlNO, value);
         return this;
     }
     
@@ -252,25 +225,6 @@ public class EMM_CheckOrderDtl extends AbstractTableEntity {
     
     public EMM_CheckOrderDtl setPrice(BigDecimal value) throws Throwable {
         valueByColumnName(Price, value);
-        return this;
-    }
-    
-    public Long getPurOrderDtlID() throws Throwable {
-        return value_Long(PurOrderDtlID);
-    }
-    
-    public EMM_CheckOrderDtl setPurOrderDtlID(Long value) throws Throwable {
-        valueByColumnName(PurOrderDtlID, value);
-        return this;
-    }
-    
-    public EMM_CheckOrderDtl setPurOrderDtlRow(int value) throws Throwable {
-        valueByColumnName(PurOrderDtlRow, value);
-        return this;
-    }
-    
-    public EMM_CheckOrderDtl setPurOrderNO(String value) throws Throwable {
-        valueByColumnName(PurOrderNO, value);
         return this;
     }
     

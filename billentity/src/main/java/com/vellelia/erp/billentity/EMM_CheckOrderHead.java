@@ -62,11 +62,6 @@ public class EMM_CheckOrderHead extends AbstractTableEntity {
         return value_Int(IsBillconfirmation);
     }
     
-    public EMM_CheckOrderHead setIsBillconfirmation(int value) throws Throwable {
-        valueByColumnName(IsBillconfirmation, value);
-        return this;
-    }
-    
     public Long getOID() throws Throwable {
         return value_Long(OID);
     }

@@ -181,7 +181,6 @@ public class EMM_ComponentBill extends AbstractTableEntity {
     public static final String SrcMaterialID = "SrcMaterialID";
     public static final String SrcPRComponentDtlOID = "SrcPRComponentDtlOID";
     public static final String SrcPlanOrderDtlID = "SrcPlanOrderDtlID";
-    public static final String SrcPlanOrderSOID = "SrcPlanOrderSOID";
     public static final String StorageLocationID = "StorageLocationID";
     public static final String Strategy = "Strategy";
     public static final String SubstituteProjectGroup = "SubstituteProjectGroup";
@@ -300,7 +299,6 @@ public class EMM_ComponentBill extends AbstractTableEntity {
         key2ColumnNames.put("SrcMaterialID", SrcMaterialID);
         key2ColumnNames.put("SrcPRComponentDtlOID", SrcPRComponentDtlOID);
         key2ColumnNames.put("SrcPlanOrderDtlID", SrcPlanOrderDtlID);
-        key2ColumnNames.put("SrcPlanOrderSOID", SrcPlanOrderSOID);
         key2ColumnNames.put("StorageLocationID", StorageLocationID);
         key2ColumnNames.put("Strategy", Strategy);
         key2ColumnNames.put("SubstituteProjectGroup", SubstituteProjectGroup);
@@ -321,6 +319,11 @@ public class EMM_ComponentBill extends AbstractTableEntity {
     
     public BigDecimal getAllowQuantity() throws Throwable {
         return value_BigDecimal(AllowQuantity);
+    }
+    
+    public EMM_ComponentBill setAllowQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(AllowQuantity, value);
+        return this;
     }
     
     public BigDecimal getAssemblyLossRate() throws Throwable {
@@ -541,10 +544,6 @@ public class EMM_ComponentBill extends AbstractTableEntity {
     public EMM_ComponentBill setDynDirectPurchOrderID(Long value) throws Throwable {
         valueByColumnName(DynDirectPurchOrderID, value);
         return this;
-    }
-    
-    public String getDynDirectPurchOrderIDItemKey() throws Throwable {
-        return value_String(DynDirectPurchOrderIDItemKey);
     }
     
     public EMM_ComponentBill setDynDirectPurchOrderIDItemKey(String value) throws Throwable {
@@ -1161,8 +1160,8 @@ public class EMM_ComponentBill extends AbstractTableEntity {
         return this;
     }
     
-    public String getStrategy() throws Throwable {
-        return value_String(Strategy);
+    public int getStrategy() throws Throwable {
+        return value_Int(Strategy);
     }
     
     public String getSubstituteProjectGroup() throws Throwable {

@@ -56,7 +56,6 @@ public class EMM_ContractDtl extends AbstractTableEntity {
     public static final String BaseUnitID = "BaseUnitID";
     public static final String CurrencyID = "CurrencyID";
     public static final String DocumentNumber = "DocumentNumber";
-    public static final String Dtl_Selected_NODB = "Dtl_Selected_NODB";
     public static final String IsActiveQM4Procurement = "IsActiveQM4Procurement";
     public static final String ItemCategoryID = "ItemCategoryID";
     public static final String MaterialGroupID = "MaterialGroupID";
@@ -88,7 +87,6 @@ public class EMM_ContractDtl extends AbstractTableEntity {
         key2ColumnNames.put("BaseUnitID", BaseUnitID);
         key2ColumnNames.put("CurrencyID", CurrencyID);
         key2ColumnNames.put("DocumentNumber", DocumentNumber);
-        key2ColumnNames.put("Dtl_Selected_NODB", Dtl_Selected_NODB);
         key2ColumnNames.put("IsActiveQM4Procurement", IsActiveQM4Procurement);
         key2ColumnNames.put("ItemCategoryID", ItemCategoryID);
         key2ColumnNames.put("MaterialGroupID", MaterialGroupID);
@@ -137,10 +135,6 @@ public class EMM_ContractDtl extends AbstractTableEntity {
     
     public Long getCurrencyID() throws Throwable {
         return value_Long(CurrencyID);
-    }
-    
-    public String getDtl_Selected_NODB() throws Throwable {
-        return value_String(Dtl_Selected_NODB);
     }
     
     public int getIsActiveQM4Procurement() throws Throwable {
@@ -205,8 +199,8 @@ public class EMM_ContractDtl extends AbstractTableEntity {
         return this;
     }
     
-    public int getSequence() throws Throwable {
-        return value_Int(Sequence);
+    public String getSequence() throws Throwable {
+        return value_String(Sequence);
     }
     
     public String getShortText() throws Throwable {

@@ -23,7 +23,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ContractHead extends AbstractTableEntity {
     public static final String EMM_ContractHead = "EMM_ContractHead";
-    public static final String[] metaFormKeys = {"MM_Contract", "MM_ContractQueryModify"};
+    public static final String[] metaFormKeys = {"MM_ContractQueryModify"};
     public static final String[] dataObjectKeys = {};
     protected EMM_ContractHead() {
         super();
@@ -47,11 +47,10 @@ public class EMM_ContractHead extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return MM_Contract.MM_Contract;
+        return MM_ContractQueryModify.MM_ContractQueryModify;
     }
     
     public static final String AgreementDate = "AgreementDate";
-    public static final String AgreementTypeID = "AgreementTypeID";
     public static final String CompanyCodeID = "CompanyCodeID";
     public static final String CurrencyID = "CurrencyID";
     public static final String DocumentDate = "DocumentDate";
@@ -69,7 +68,6 @@ public class EMM_ContractHead extends AbstractTableEntity {
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("AgreementDate", AgreementDate);
-        key2ColumnNames.put("AgreementTypeID", AgreementTypeID);
         key2ColumnNames.put("CompanyCodeID", CompanyCodeID);
         key2ColumnNames.put("CurrencyID", CurrencyID);
         key2ColumnNames.put("DocumentDate", DocumentDate);
@@ -93,15 +91,6 @@ public class EMM_ContractHead extends AbstractTableEntity {
     
     public EMM_ContractHead setAgreementDate(Long value) throws Throwable {
         valueByColumnName(AgreementDate, value);
-        return this;
-    }
-    
-    public Long getAgreementTypeID() throws Throwable {
-        return value_Long(AgreementTypeID);
-    }
-    
-    public EMM_ContractHead setAgreementTypeID(Long value) throws Throwable {
-        valueByColumnName(AgreementTypeID, value);
         return this;
     }
     
@@ -155,12 +144,12 @@ public class EMM_ContractHead extends AbstractTableEntity {
         return value_BigDecimal(TargetMoney);
     }
     
-    public String getValidityEnd() throws Throwable {
-        return value_String(ValidityEnd);
+    public Long getValidityEnd() throws Throwable {
+        return value_Long(ValidityEnd);
     }
     
-    public String getValidityStart() throws Throwable {
-        return value_String(ValidityStart);
+    public Long getValidityStart() throws Throwable {
+        return value_Long(ValidityStart);
     }
     
     public Long getVendorID() throws Throwable {

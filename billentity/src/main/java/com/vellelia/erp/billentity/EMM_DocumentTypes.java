@@ -80,8 +80,8 @@ public class EMM_DocumentTypes extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getProjectNo4Change() throws Throwable {
-        return value_String(ProjectNo4Change);
+    public int getProjectNo4Change() throws Throwable {
+        return value_Int(ProjectNo4Change);
     }
     
     public String getUseCode() throws Throwable {

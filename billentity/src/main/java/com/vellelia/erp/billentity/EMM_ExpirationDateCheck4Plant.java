@@ -52,8 +52,8 @@ public class EMM_ExpirationDateCheck4Plant extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getBBDProdDt() throws Throwable {
-        return value_String(BBDProdDt);
+    public int getBBDProdDt() throws Throwable {
+        return value_Int(BBDProdDt);
     }
     
     public Long getOID() throws Throwable {

@@ -84,28 +84,28 @@ public class EMM_FieldSelection extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getIdentity_E() throws Throwable {
-        return value_String(Identity_E);
+    public int getIdentity_E() throws Throwable {
+        return value_Int(Identity_E);
     }
     
-    public String getIdentity_K() throws Throwable {
-        return value_String(Identity_K);
+    public int getIdentity_K() throws Throwable {
+        return value_Int(Identity_K);
     }
     
-    public String getIdentity_O() throws Throwable {
-        return value_String(Identity_O);
+    public int getIdentity_O() throws Throwable {
+        return value_Int(Identity_O);
     }
     
-    public String getIdentity_Q() throws Throwable {
-        return value_String(Identity_Q);
+    public int getIdentity_Q() throws Throwable {
+        return value_Int(Identity_Q);
     }
     
-    public String getIdentity_V() throws Throwable {
-        return value_String(Identity_V);
+    public int getIdentity_V() throws Throwable {
+        return value_Int(Identity_V);
     }
     
-    public String getIdentity_W() throws Throwable {
-        return value_String(Identity_W);
+    public int getIdentity_W() throws Throwable {
+        return value_Int(Identity_W);
     }
     
     public int getIsInitMoneyDisplay() throws Throwable {

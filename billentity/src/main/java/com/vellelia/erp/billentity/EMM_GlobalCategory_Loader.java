@@ -21,6 +21,16 @@ public class EMM_GlobalCategory_Loader extends AbstractTableLoader<EMM_GlobalCat
         super(context, EMM_GlobalCategory.EMM_GlobalCategory);
     }
     
+    public EMM_GlobalCategory_Loader Code(String value) throws Throwable {
+        addMetaColumnValue(EMM_GlobalCategory.Code, value);
+        return this;
+    }
+    
+    public EMM_GlobalCategory_Loader Code(String operator, String value) throws Throwable {
+        addMetaColumnValueObjectOperator(EMM_GlobalCategory.Code, operator, value);
+        return this;
+    }
+    
     @Override
     public EMM_GlobalCategory load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EMM_GlobalCategory.EMM_GlobalCategory);

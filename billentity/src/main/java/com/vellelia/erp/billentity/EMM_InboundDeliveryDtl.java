@@ -62,7 +62,6 @@ public class EMM_InboundDeliveryDtl extends AbstractTableEntity {
     public static final String Description = "Description";
     public static final String Direction = "Direction";
     public static final String DocumentNumber = "DocumentNumber";
-    public static final String HigherLevelItemCategoryID = "HigherLevelItemCategoryID";
     public static final String IdentityID = "IdentityID";
     public static final String IdentityIDItemKey = "IdentityIDItemKey";
     public static final String IsBatchSplited = "IsBatchSplited";
@@ -84,7 +83,6 @@ public class EMM_InboundDeliveryDtl extends AbstractTableEntity {
     public static final String POID = "POID";
     public static final String POItemCategoryID = "POItemCategoryID";
     public static final String ParentDeliveryDtlID = "ParentDeliveryDtlID";
-    public static final String PickedBaseQuantity = "PickedBaseQuantity";
     public static final String PickedQuantity = "PickedQuantity";
     public static final String PickingStatus = "PickingStatus";
     public static final String PlantID = "PlantID";
@@ -119,7 +117,6 @@ public class EMM_InboundDeliveryDtl extends AbstractTableEntity {
         key2ColumnNames.put("Description", Description);
         key2ColumnNames.put("Direction", Direction);
         key2ColumnNames.put("DocumentNumber", DocumentNumber);
-        key2ColumnNames.put("HigherLevelItemCategoryID", HigherLevelItemCategoryID);
         key2ColumnNames.put("IdentityID", IdentityID);
         key2ColumnNames.put("IdentityIDItemKey", IdentityIDItemKey);
         key2ColumnNames.put("IsBatchSplited", IsBatchSplited);
@@ -141,7 +138,6 @@ public class EMM_InboundDeliveryDtl extends AbstractTableEntity {
         key2ColumnNames.put("POID", POID);
         key2ColumnNames.put("POItemCategoryID", POItemCategoryID);
         key2ColumnNames.put("ParentDeliveryDtlID", ParentDeliveryDtlID);
-        key2ColumnNames.put("PickedBaseQuantity", PickedBaseQuantity);
         key2ColumnNames.put("PickedQuantity", PickedQuantity);
         key2ColumnNames.put("PickingStatus", PickingStatus);
         key2ColumnNames.put("PlantID", PlantID);
@@ -241,15 +237,6 @@ public class EMM_InboundDeliveryDtl extends AbstractTableEntity {
     
     public String getDocumentNumber() throws Throwable {
         return value_String(DocumentNumber);
-    }
-    
-    public Long getHigherLevelItemCategoryID() throws Throwable {
-        return value_Long(HigherLevelItemCategoryID);
-    }
-    
-    public EMM_InboundDeliveryDtl setHigherLevelItemCategoryID(Long value) throws Throwable {
-        valueByColumnName(HigherLevelItemCategoryID, value);
-        return this;
     }
     
     public Long getIdentityID() throws Throwable {
@@ -404,20 +391,6 @@ public class EMM_InboundDeliveryDtl extends AbstractTableEntity {
     
     public Long getParentDeliveryDtlID() throws Throwable {
         return value_Long(ParentDeliveryDtlID);
-    }
-    
-    public EMM_InboundDeliveryDtl setParentDeliveryDtlID(Long value) throws Throwable {
-        valueByColumnName(ParentDeliveryDtlID, value);
-        return this;
-    }
-    
-    public BigDecimal getPickedBaseQuantity() throws Throwable {
-        return value_BigDecimal(PickedBaseQuantity);
-    }
-    
-    public EMM_InboundDeliveryDtl setPickedBaseQuantity(BigDecimal value) throws Throwable {
-        valueByColumnName(PickedBaseQuantity, value);
-        return this;
     }
     
     public BigDecimal getPickedQuantity() throws Throwable {

@@ -100,6 +100,8 @@ public class EMM_IncomingInvoiceDtl extends AbstractTableEntity {
     public static final String PONetAmount = "PONetAmount";
     public static final String PlantID = "PlantID";
     public static final String PreviousLocalMoney = "PreviousLocalMoney";
+    public static final String PreviousStockQuantity = "PreviousStockQuantity";
+    public static final String PreviousStockValue = "PreviousStockValue";
     public static final String PricingProcedureID = "PricingProcedureID";
     public static final String ProfitCenterID = "ProfitCenterID";
     public static final String ProfitSegmentSOID = "ProfitSegmentSOID";
@@ -111,7 +113,6 @@ public class EMM_IncomingInvoiceDtl extends AbstractTableEntity {
     public static final String ShortText = "ShortText";
     public static final String SourceInvoiceItemFlag = "SourceInvoiceItemFlag";
     public static final String SrcCheckOrderBillDtlID = "SrcCheckOrderBillDtlID";
-    public static final String SrcCheckOrderBillID = "SrcCheckOrderBillID";
     public static final String SrcConditionBillDtlID = "SrcConditionBillDtlID";
     public static final String SrcConditionRecordOID = "SrcConditionRecordOID";
     public static final String SrcDocumentNumber = "SrcDocumentNumber";
@@ -185,6 +186,8 @@ public class EMM_IncomingInvoiceDtl extends AbstractTableEntity {
         key2ColumnNames.put("PONetAmount", PONetAmount);
         key2ColumnNames.put("PlantID", PlantID);
         key2ColumnNames.put("PreviousLocalMoney", PreviousLocalMoney);
+        key2ColumnNames.put("PreviousStockQuantity", PreviousStockQuantity);
+        key2ColumnNames.put("PreviousStockValue", PreviousStockValue);
         key2ColumnNames.put("PricingProcedureID", PricingProcedureID);
         key2ColumnNames.put("ProfitCenterID", ProfitCenterID);
         key2ColumnNames.put("ProfitSegmentSOID", ProfitSegmentSOID);
@@ -196,7 +199,6 @@ public class EMM_IncomingInvoiceDtl extends AbstractTableEntity {
         key2ColumnNames.put("ShortText", ShortText);
         key2ColumnNames.put("SourceInvoiceItemFlag", SourceInvoiceItemFlag);
         key2ColumnNames.put("SrcCheckOrderBillDtlID", SrcCheckOrderBillDtlID);
-        key2ColumnNames.put("SrcCheckOrderBillID", SrcCheckOrderBillID);
         key2ColumnNames.put("SrcConditionBillDtlID", SrcConditionBillDtlID);
         key2ColumnNames.put("SrcConditionRecordOID", SrcConditionRecordOID);
         key2ColumnNames.put("SrcDocumentNumber", SrcDocumentNumber);
@@ -265,11 +267,11 @@ public class EMM_IncomingInvoiceDtl extends AbstractTableEntity {
         return value_Long(CurrencyID);
     }
     
-    public String getDCIndicator() throws Throwable {
-        return value_String(DCIndicator);
+    public int getDCIndicator() throws Throwable {
+        return value_Int(DCIndicator);
     }
     
-    public EMM_IncomingInvoiceDtl setDCIndicator(String value) throws Throwable {
+    public EMM_IncomingInvoiceDtl setDCIndicator(int value) throws Throwable {
         valueByColumnName(DCIndicator, value);
         return this;
     }
@@ -308,11 +310,6 @@ public class EMM_IncomingInvoiceDtl extends AbstractTableEntity {
     
     public BigDecimal getInvoicePrice() throws Throwable {
         return value_BigDecimal(InvoicePrice);
-    }
-    
-    public EMM_IncomingInvoiceDtl setInvoicePrice(BigDecimal value) throws Throwable {
-        valueByColumnName(InvoicePrice, value);
-        return this;
     }
     
     public EMM_IncomingInvoiceDtl setIsBlocked(int value) throws Throwable {
@@ -448,6 +445,16 @@ public class EMM_IncomingInvoiceDtl extends AbstractTableEntity {
         return this;
     }
     
+    public EMM_IncomingInvoiceDtl setPreviousStockQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(PreviousStockQuantity, value);
+        return this;
+    }
+    
+    public EMM_IncomingInvoiceDtl setPreviousStockValue(BigDecimal value) throws Throwable {
+        valueByColumnName(PreviousStockValue, value);
+        return this;
+    }
+    
     public Long getPricingProcedureID() throws Throwable {
         return value_Long(PricingProcedureID);
     }
@@ -497,10 +504,6 @@ public class EMM_IncomingInvoiceDtl extends AbstractTableEntity {
     
     public Long getSrcCheckOrderBillDtlID() throws Throwable {
         return value_Long(SrcCheckOrderBillDtlID);
-    }
-    
-    public Long getSrcCheckOrderBillID() throws Throwable {
-        return value_Long(SrcCheckOrderBillID);
     }
     
     public Long getSrcConditionBillDtlID() throws Throwable {

@@ -26,16 +26,6 @@ public class EMM_MSEGStorage_Loader extends AbstractTableLoader<EMM_MSEGStorage_
         return this;
     }
     
-    public EMM_MSEGStorage_Loader ExistPurchaseOrder(String value) throws Throwable {
-        addMetaColumnValue(EMM_MSEGStorage.ExistPurchaseOrder, value);
-        return this;
-    }
-    
-    public EMM_MSEGStorage_Loader ExistPurchaseOrder(String operator, String value) throws Throwable {
-        addMetaColumnValueObjectOperator(EMM_MSEGStorage.ExistPurchaseOrder, operator, value);
-        return this;
-    }
-    
     public EMM_MSEGStorage_Loader MoveTypeID(Long value) throws Throwable {
         addMetaColumnValue(EMM_MSEGStorage.MoveTypeID, value);
         return this;

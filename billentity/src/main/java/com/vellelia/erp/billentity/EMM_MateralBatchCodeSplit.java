@@ -99,8 +99,8 @@ public class EMM_MateralBatchCodeSplit extends AbstractTableEntity {
         return value_String(BatchCode);
     }
     
-    public String getDateOfManufacture() throws Throwable {
-        return value_String(DateOfManufacture);
+    public Long getDateOfManufacture() throws Throwable {
+        return value_Long(DateOfManufacture);
     }
     
     public Long getOID() throws Throwable {

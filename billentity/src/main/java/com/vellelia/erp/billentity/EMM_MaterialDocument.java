@@ -26,24 +26,31 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
     public static final String EMM_MaterialDocument = "EMM_MaterialDocument";
     public static final String[] metaFormKeys = {"MM_MSEG", "PP_GoodsMovmentList"};
     public static final String[] dataObjectKeys = {};
+    public MM_MSEG mM_MSEG;
+
     protected EMM_MaterialDocument() {
         super();
+        mM_MSEG = null;
     }
     
     public EMM_MaterialDocument(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
         super(context, data, oid, rowIndex);
+        if (billEntity instanceof MM_MSEG) {
+            this.mM_MSEG = (MM_MSEG)billEntity;
+        }
         this.billEntity = billEntity;
         this.tableKey = tableKey;
     }
     
     public EMM_MaterialDocument(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
         super(context, data, oid, rowIndex);
+        mM_MSEG = null;
         this.tableKey = EMM_MaterialDocument;
     }
     
     @Override
     public AbstractBillEntity getBillEntity() {
-        return billEntity;
+        return mM_MSEG;
     }
     
     @Override
@@ -199,6 +206,7 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
     public static final String SrcAllocateBillID = "SrcAllocateBillID";
     public static final String SrcAllocateDtlOID = "SrcAllocateDtlOID";
     public static final String SrcAllocateSOID = "SrcAllocateSOID";
+    public static final String SrcBOMDtlOID = "SrcBOMDtlOID";
     public static final String SrcFormKey = "SrcFormKey";
     public static final String SrcGRBillDtlID = "SrcGRBillDtlID";
     public static final String SrcGRBillID = "SrcGRBillID";
@@ -245,7 +253,9 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
     public static final String SrcSOID = "SrcSOID";
     public static final String SrcSaleOrderBillDtlID = "SrcSaleOrderBillDtlID";
     public static final String SrcSaleOrderBillID = "SrcSaleOrderBillID";
+    public static final String SrcSaleOrderDtlOID = "SrcSaleOrderDtlOID";
     public static final String SrcSaleOrderItemNo = "SrcSaleOrderItemNo";
+    public static final String SrcSaleOrderSOID = "SrcSaleOrderSOID";
     public static final String SrcSequence = "SrcSequence";
     public static final String SrcServiceAccountAssignOID = "SrcServiceAccountAssignOID";
     public static final String SrcServiceAssignDtlID = "SrcServiceAssignDtlID";
@@ -258,6 +268,7 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
     public static final String StoragePointID = "StoragePointID";
     public static final String SubParentBillDtlID = "SubParentBillDtlID";
     public static final String SuperiorLineOID = "SuperiorLineOID";
+    public static final String TCodeCode = "TCodeCode";
     public static final String TCodeID = "TCodeID";
     public static final String TaxAmount = "TaxAmount";
     public static final String TaxCodeID = "TaxCodeID";
@@ -418,6 +429,7 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
         key2ColumnNames.put("SrcAllocateBillID", SrcAllocateBillID);
         key2ColumnNames.put("SrcAllocateDtlOID", SrcAllocateDtlOID);
         key2ColumnNames.put("SrcAllocateSOID", SrcAllocateSOID);
+        key2ColumnNames.put("SrcBOMDtlOID", SrcBOMDtlOID);
         key2ColumnNames.put("SrcFormKey", SrcFormKey);
         key2ColumnNames.put("SrcGRBillDtlID", SrcGRBillDtlID);
         key2ColumnNames.put("SrcGRBillID", SrcGRBillID);
@@ -464,7 +476,9 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
         key2ColumnNames.put("SrcSOID", SrcSOID);
         key2ColumnNames.put("SrcSaleOrderBillDtlID", SrcSaleOrderBillDtlID);
         key2ColumnNames.put("SrcSaleOrderBillID", SrcSaleOrderBillID);
+        key2ColumnNames.put("SrcSaleOrderDtlOID", SrcSaleOrderDtlOID);
         key2ColumnNames.put("SrcSaleOrderItemNo", SrcSaleOrderItemNo);
+        key2ColumnNames.put("SrcSaleOrderSOID", SrcSaleOrderSOID);
         key2ColumnNames.put("SrcSequence", SrcSequence);
         key2ColumnNames.put("SrcServiceAccountAssignOID", SrcServiceAccountAssignOID);
         key2ColumnNames.put("SrcServiceAssignDtlID", SrcServiceAssignDtlID);
@@ -477,6 +491,7 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
         key2ColumnNames.put("StoragePointID", StoragePointID);
         key2ColumnNames.put("SubParentBillDtlID", SubParentBillDtlID);
         key2ColumnNames.put("SuperiorLineOID", SuperiorLineOID);
+        key2ColumnNames.put("TCodeCode", TCodeCode);
         key2ColumnNames.put("TCodeID", TCodeID);
         key2ColumnNames.put("TaxAmount", TaxAmount);
         key2ColumnNames.put("TaxCodeID", TaxCodeID);
@@ -708,6 +723,10 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
         return this;
     }
     
+    public Long getCustomerID() throws Throwable {
+        return value_Long(CustomerID);
+    }
+    
     public EMM_MaterialDocument setCustomerID(Long value) throws Throwable {
         valueByColumnName(CustomerID, value);
         return this;
@@ -733,6 +752,11 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
     
     public BigDecimal getDeliveryCost() throws Throwable {
         return value_BigDecimal(DeliveryCost);
+    }
+    
+    public EMM_MaterialDocument setDeliveryCost(BigDecimal value) throws Throwable {
+        valueByColumnName(DeliveryCost, value);
+        return this;
     }
     
     public String getDeliveryNo() throws Throwable {
@@ -1080,6 +1104,10 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
         return this;
     }
     
+    public int getIsReturnItem() throws Throwable {
+        return value_Int(IsReturnItem);
+    }
+    
     public EMM_MaterialDocument setIsReturnItem(int value) throws Throwable {
         valueByColumnName(IsReturnItem, value);
         return this;
@@ -1140,6 +1168,11 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
         return value_BigDecimal(LocalDeliveryCost);
     }
     
+    public EMM_MaterialDocument setLocalDeliveryCost(BigDecimal value) throws Throwable {
+        valueByColumnName(LocalDeliveryCost, value);
+        return this;
+    }
+    
     public BigDecimal getLocalMoney() throws Throwable {
         return value_BigDecimal(LocalMoney);
     }
@@ -1179,6 +1212,10 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
     public EMM_MaterialDocument setMaterialTypeID(Long value) throws Throwable {
         valueByColumnName(MaterialTypeID, value);
         return this;
+    }
+    
+    public BigDecimal getMoney() throws Throwable {
+        return value_BigDecimal(Money);
     }
     
     public EMM_MaterialDocument setMoney(BigDecimal value) throws Throwable {
@@ -1444,6 +1481,11 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
         return value_Long(ProfitSegmentSOID);
     }
     
+    public EMM_MaterialDocument setProfitSegmentSOID(Long value) throws Throwable {
+        valueByColumnName(ProfitSegmentSOID, value);
+        return this;
+    }
+    
     public BigDecimal getQuantity() throws Throwable {
         return value_BigDecimal(Quantity);
     }
@@ -1469,6 +1511,11 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
     
     public Long getReferenceDocNo() throws Throwable {
         return value_Long(ReferenceDocNo);
+    }
+    
+    public EMM_MaterialDocument setReferenceDocNo(Long value) throws Throwable {
+        valueByColumnName(ReferenceDocNo, value);
+        return this;
     }
     
     public Long getReferenceID() throws Throwable {
@@ -1502,8 +1549,8 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
         return this;
     }
     
-    public String getSelectRow_NODB() throws Throwable {
-        return value_String(SelectRow_NODB);
+    public int getSelectRow_NODB() throws Throwable {
+        return value_Int(SelectRow_NODB);
     }
     
     public int getSequence() throws Throwable {
@@ -1575,6 +1622,10 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
     
     public Long getSrcAllocateSOID() throws Throwable {
         return value_Long(SrcAllocateSOID);
+    }
+    
+    public Long getSrcBOMDtlOID() throws Throwable {
+        return value_Long(SrcBOMDtlOID);
     }
     
     public String getSrcFormKey() throws Throwable {
@@ -1895,9 +1946,17 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
         return this;
     }
     
+    public Long getSrcSaleOrderDtlOID() throws Throwable {
+        return value_Long(SrcSaleOrderDtlOID);
+    }
+    
     public EMM_MaterialDocument setSrcSaleOrderItemNo(Long value) throws Throwable {
         valueByColumnName(SrcSaleOrderItemNo, value);
         return this;
+    }
+    
+    public Long getSrcSaleOrderSOID() throws Throwable {
+        return value_Long(SrcSaleOrderSOID);
     }
     
     public EMM_MaterialDocument setSrcSequence(int value) throws Throwable {
@@ -1989,6 +2048,10 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
         return this;
     }
     
+    public String getTCodeCode() throws Throwable {
+        return value_String(TCodeCode);
+    }
+    
     public Long getTCodeID() throws Throwable {
         return value_Long(TCodeID);
     }
@@ -2033,6 +2096,10 @@ public class EMM_MaterialDocument extends AbstractTableEntity {
     public EMM_MaterialDocument setValuationTypeID(Long value) throws Throwable {
         valueByColumnName(ValuationTypeID, value);
         return this;
+    }
+    
+    public Long getValueStringID() throws Throwable {
+        return value_Long(ValueStringID);
     }
     
     public EMM_MaterialDocument setValueStringID(Long value) throws Throwable {

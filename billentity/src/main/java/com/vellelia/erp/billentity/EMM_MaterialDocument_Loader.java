@@ -137,11 +137,6 @@ public class EMM_MaterialDocument_Loader extends AbstractTableLoader<EMM_Materia
         return this;
     }
     
-    public EMM_MaterialDocument_Loader PreMSEGBillID(Long value) throws Throwable {
-        addMetaColumnValue(EMM_MaterialDocument.PreMSEGBillID, value);
-        return this;
-    }
-    
     public EMM_MaterialDocument_Loader SOID(Long value) throws Throwable {
         addMetaColumnValue(EMM_MaterialDocument.SOID, value);
         return this;
@@ -168,11 +163,6 @@ public class EMM_MaterialDocument_Loader extends AbstractTableLoader<EMM_Materia
     }
     
     public EMM_MaterialDocument_Loader SrcInboundDeliveryBillID(Long value) throws Throwable {
-        addMetaColumnValue(EMM_MaterialDocument.SrcInboundDeliveryBillID, value);
-        return this;
-    }
-    
-    public EMM_MaterialDocument_Loader SrcInboundDeliveryBillID(Long[] value) throws Throwable {
         addMetaColumnValue(EMM_MaterialDocument.SrcInboundDeliveryBillID, value);
         return this;
     }

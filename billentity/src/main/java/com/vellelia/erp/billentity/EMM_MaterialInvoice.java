@@ -63,6 +63,8 @@ public class EMM_MaterialInvoice extends AbstractTableEntity {
     public static final String PlantID = "PlantID";
     public static final String PostMoney = "PostMoney";
     public static final String PreviousLocalMoney = "PreviousLocalMoney";
+    public static final String PreviousStockQuantity = "PreviousStockQuantity";
+    public static final String PreviousStockValue = "PreviousStockValue";
     public static final String ProfitCenterID = "ProfitCenterID";
     public static final String Quantity = "Quantity";
     public static final String RevaluationMoney = "RevaluationMoney";
@@ -91,6 +93,8 @@ public class EMM_MaterialInvoice extends AbstractTableEntity {
         key2ColumnNames.put("PlantID", PlantID);
         key2ColumnNames.put("PostMoney", PostMoney);
         key2ColumnNames.put("PreviousLocalMoney", PreviousLocalMoney);
+        key2ColumnNames.put("PreviousStockQuantity", PreviousStockQuantity);
+        key2ColumnNames.put("PreviousStockValue", PreviousStockValue);
         key2ColumnNames.put("ProfitCenterID", ProfitCenterID);
         key2ColumnNames.put("Quantity", Quantity);
         key2ColumnNames.put("RevaluationMoney", RevaluationMoney);
@@ -186,6 +190,16 @@ public class EMM_MaterialInvoice extends AbstractTableEntity {
     
     public EMM_MaterialInvoice setPreviousLocalMoney(BigDecimal value) throws Throwable {
         valueByColumnName(PreviousLocalMoney, value);
+        return this;
+    }
+    
+    public EMM_MaterialInvoice setPreviousStockQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(PreviousStockQuantity, value);
+        return this;
+    }
+    
+    public EMM_MaterialInvoice setPreviousStockValue(BigDecimal value) throws Throwable {
+        valueByColumnName(PreviousStockValue, value);
         return this;
     }
     

@@ -129,8 +129,8 @@ public class EMM_MaterialProfile extends AbstractTableEntity {
         return value_Long(IndustrySectorID);
     }
     
-    public String getInspectionInterval() throws Throwable {
-        return value_String(InspectionInterval);
+    public int getInspectionInterval() throws Throwable {
+        return value_Int(InspectionInterval);
     }
     
     public Long getItemCategoryGroupID() throws Throwable {

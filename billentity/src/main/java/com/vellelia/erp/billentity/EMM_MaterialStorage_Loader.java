@@ -68,6 +68,11 @@ public class EMM_MaterialStorage_Loader extends AbstractTableLoader<EMM_Material
         return this;
     }
     
+    public EMM_MaterialStorage_Loader StockType(int[] value) throws Throwable {
+        addMetaColumnValue(EMM_MaterialStorage.StockType, value);
+        return this;
+    }
+    
     public EMM_MaterialStorage_Loader StorageLocationID(Long value) throws Throwable {
         addMetaColumnValue(EMM_MaterialStorage.StorageLocationID, value);
         return this;

@@ -86,8 +86,8 @@ public class EMM_MoveType extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getAccountControl() throws Throwable {
-        return value_String(AccountControl);
+    public int getAccountControl() throws Throwable {
+        return value_Int(AccountControl);
     }
     
     public Long getCheckSLDate() throws Throwable {

@@ -100,11 +100,6 @@ public class EMM_MoveTypeControl4QM extends AbstractTableEntity {
         return value_Int(QMNotActive);
     }
     
-    public EMM_MoveTypeControl4QM setQMNotActive(int value) throws Throwable {
-        valueByColumnName(QMNotActive, value);
-        return this;
-    }
-    
     public EMM_MoveTypeControl4QM setReceiptIndicator4QM(String value) throws Throwable {
         valueByColumnName(ReceiptIndicator4QM, value);
         return this;

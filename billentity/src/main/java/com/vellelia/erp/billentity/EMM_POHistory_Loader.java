@@ -26,6 +26,11 @@ public class EMM_POHistory_Loader extends AbstractTableLoader<EMM_POHistory_Load
         return this;
     }
     
+    public EMM_POHistory_Loader BillofLadingNo(String value) throws Throwable {
+        addMetaColumnValue(EMM_POHistory.BillofLadingNo, value);
+        return this;
+    }
+    
     public EMM_POHistory_Loader CompanyCodeID(Long value) throws Throwable {
         addMetaColumnValue(EMM_POHistory.CompanyCodeID, value);
         return this;
@@ -43,6 +48,11 @@ public class EMM_POHistory_Loader extends AbstractTableLoader<EMM_POHistory_Load
     
     public EMM_POHistory_Loader POID(Long value) throws Throwable {
         addMetaColumnValue(EMM_POHistory.POID, value);
+        return this;
+    }
+    
+    public EMM_POHistory_Loader ReferenceDocumentOID(Long value) throws Throwable {
+        addMetaColumnValue(EMM_POHistory.ReferenceDocumentOID, value);
         return this;
     }
     

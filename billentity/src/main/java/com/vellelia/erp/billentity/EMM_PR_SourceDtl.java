@@ -92,11 +92,11 @@ public class EMM_PR_SourceDtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getAgreementItemNo() throws Throwable {
-        return value_String(AgreementItemNo);
+    public Long getAgreementItemNo() throws Throwable {
+        return value_Long(AgreementItemNo);
     }
     
-    public EMM_PR_SourceDtl setAgreementItemNo(String value) throws Throwable {
+    public EMM_PR_SourceDtl setAgreementItemNo(Long value) throws Throwable {
         valueByColumnName(AgreementItemNo, value);
         return this;
     }

@@ -64,8 +64,8 @@ public class EMM_PaymentBlocked extends AbstractTableEntity {
         return value_Int(IsManualPaymentsBlock);
     }
     
-    public String getManualPaymentsBlock() throws Throwable {
-        return value_String(ManualPaymentsBlock);
+    public int getManualPaymentsBlock() throws Throwable {
+        return value_Int(ManualPaymentsBlock);
     }
     
     public Long getOID() throws Throwable {

@@ -75,8 +75,8 @@ public class EMM_PaymentRequestDetail extends AbstractTableEntity {
         return value_BigDecimal(AppMoney);
     }
     
-    public String getDocumentType() throws Throwable {
-        return value_String(DocumentType);
+    public int getDocumentType() throws Throwable {
+        return value_Int(DocumentType);
     }
     
     public Long getInvoiceSubDtlOID() throws Throwable {

@@ -157,14 +157,26 @@ public class EMM_PhysicalInventoryDtl extends AbstractTableEntity {
         return value_Int(IsDeleted);
     }
     
+    public int getIsInventoried() throws Throwable {
+        return value_Int(IsInventoried);
+    }
+    
     public EMM_PhysicalInventoryDtl setIsInventoried(int value) throws Throwable {
         valueByColumnName(IsInventoried, value);
         return this;
     }
     
+    public int getIsPosted() throws Throwable {
+        return value_Int(IsPosted);
+    }
+    
     public EMM_PhysicalInventoryDtl setIsPosted(int value) throws Throwable {
         valueByColumnName(IsPosted, value);
         return this;
+    }
+    
+    public int getIsReInventoried() throws Throwable {
+        return value_Int(IsReInventoried);
     }
     
     public EMM_PhysicalInventoryDtl setIsReInventoried(int value) throws Throwable {

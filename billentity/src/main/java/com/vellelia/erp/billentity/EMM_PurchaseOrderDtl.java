@@ -196,7 +196,6 @@ public class EMM_PurchaseOrderDtl extends AbstractTableEntity {
     public static final String SpecialIdentity = "SpecialIdentity";
     public static final String SrcBillKey = "SrcBillKey";
     public static final String SrcCMPurchaseContractDtlOID = "SrcCMPurchaseContractDtlOID";
-    public static final String SrcContractBillDtlID = "SrcContractBillDtlID";
     public static final String SrcContractBillID = "SrcContractBillID";
     public static final String SrcContractOID = "SrcContractOID";
     public static final String SrcContractSOID = "SrcContractSOID";
@@ -354,7 +353,6 @@ public class EMM_PurchaseOrderDtl extends AbstractTableEntity {
         key2ColumnNames.put("SpecialIdentity", SpecialIdentity);
         key2ColumnNames.put("SrcBillKey", SrcBillKey);
         key2ColumnNames.put("SrcCMPurchaseContractDtlOID", SrcCMPurchaseContractDtlOID);
-        key2ColumnNames.put("SrcContractBillDtlID", SrcContractBillDtlID);
         key2ColumnNames.put("SrcContractBillID", SrcContractBillID);
         key2ColumnNames.put("SrcContractOID", SrcContractOID);
         key2ColumnNames.put("SrcContractSOID", SrcContractSOID);
@@ -860,8 +858,8 @@ public class EMM_PurchaseOrderDtl extends AbstractTableEntity {
         return value_BigDecimal(Price);
     }
     
-    public BigDecimal getPriceCurrency() throws Throwable {
-        return value_BigDecimal(PriceCurrency);
+    public Long getPriceCurrency() throws Throwable {
+        return value_Long(PriceCurrency);
     }
     
     public Long getPriceCurrencyID() throws Throwable {
@@ -1051,10 +1049,6 @@ public class EMM_PurchaseOrderDtl extends AbstractTableEntity {
     
     public Long getSrcCMPurchaseContractDtlOID() throws Throwable {
         return value_Long(SrcCMPurchaseContractDtlOID);
-    }
-    
-    public Long getSrcContractBillDtlID() throws Throwable {
-        return value_Long(SrcContractBillDtlID);
     }
     
     public Long getSrcContractBillID() throws Throwable {

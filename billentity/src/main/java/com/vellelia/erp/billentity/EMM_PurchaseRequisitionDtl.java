@@ -592,8 +592,8 @@ public class EMM_PurchaseRequisitionDtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getMM_Selected_NODB() throws Throwable {
-        return value_String(MM_Selected_NODB);
+    public int getMM_Selected_NODB() throws Throwable {
+        return value_Int(MM_Selected_NODB);
     }
     
     public EMM_PurchaseRequisitionDtl setMRPControllerID(Long value) throws Throwable {
@@ -682,8 +682,8 @@ public class EMM_PurchaseRequisitionDtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getProcStatus_NODB() throws Throwable {
-        return value_String(ProcStatus_NODB);
+    public int getProcStatus_NODB() throws Throwable {
+        return value_Int(ProcStatus_NODB);
     }
     
     public String getProjectNo() throws Throwable {

@@ -3,15 +3,11 @@ package com.vellelia.erp.billentity;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.EntityArrayList;
-import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -21,16 +17,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PurchaseVoucherFlowDtl extends AbstractTableEntity {
     public static final String EMM_PurchaseVoucherFlowDtl = "EMM_PurchaseVoucherFlowDtl";
-    public static final String[] metaFormKeys = {"MM_PurchaseVoucherFlow"};
+    public static final String[] metaFormKeys = {};
     public static final String[] dataObjectKeys = {};
     protected EMM_PurchaseVoucherFlowDtl() {
         super();
-    }
-    
-    public EMM_PurchaseVoucherFlowDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
-        super(context, data, oid, rowIndex);
-        this.billEntity = billEntity;
-        this.tableKey = tableKey;
     }
     
     public EMM_PurchaseVoucherFlowDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -45,12 +35,11 @@ public class EMM_PurchaseVoucherFlowDtl extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return MM_PurchaseVoucherFlow.MM_PurchaseVoucherFlow;
+        return null;
     }
     
     public static final String BillKey = "BillKey";
     public static final String BillingType = "BillingType";
-    public static final String CurBillDtlID = "CurBillDtlID";
     public static final String CurBillID = "CurBillID";
     public static final String CurrencyID = "CurrencyID";
     public static final String DocumentDate = "DocumentDate";
@@ -59,7 +48,6 @@ public class EMM_PurchaseVoucherFlowDtl extends AbstractTableEntity {
     public static final String ItemCategory = "ItemCategory";
     public static final String OID = "OID";
     public static final String Quantity = "Quantity";
-    public static final String ReferenceValue = "ReferenceValue";
     public static final String Status = "Status";
     public static final String StorageLocationID = "StorageLocationID";
     public static final String Tree = "Tree";
@@ -68,7 +56,6 @@ public class EMM_PurchaseVoucherFlowDtl extends AbstractTableEntity {
     static {
         key2ColumnNames.put("BillKey", BillKey);
         key2ColumnNames.put("BillingType", BillingType);
-        key2ColumnNames.put("CurBillDtlID", CurBillDtlID);
         key2ColumnNames.put("CurBillID", CurBillID);
         key2ColumnNames.put("CurrencyID", CurrencyID);
         key2ColumnNames.put("DocumentDate", DocumentDate);
@@ -77,7 +64,6 @@ public class EMM_PurchaseVoucherFlowDtl extends AbstractTableEntity {
         key2ColumnNames.put("ItemCategory", ItemCategory);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("Quantity", Quantity);
-        key2ColumnNames.put("ReferenceValue", ReferenceValue);
         key2ColumnNames.put("Status", Status);
         key2ColumnNames.put("StorageLocationID", StorageLocationID);
         key2ColumnNames.put("Tree", Tree);
@@ -105,19 +91,6 @@ public class EMM_PurchaseVoucherFlowDtl extends AbstractTableEntity {
     public EMM_PurchaseVoucherFlowDtl setBillingType(String value) throws Throwable {
         valueByColumnName(BillingType, value);
         return this;
-    }
-    
-    public Long getCurBillDtlID() throws Throwable {
-        return value_Long(CurBillDtlID);
-    }
-    
-    public EMM_PurchaseVoucherFlowDtl setCurBillDtlID(Long value) throws Throwable {
-        valueByColumnName(CurBillDtlID, value);
-        return this;
-    }
-    
-    public Long getCurBillID() throws Throwable {
-        return value_Long(CurBillID);
     }
     
     public EMM_PurchaseVoucherFlowDtl setCurBillID(Long value) throws Throwable {
@@ -183,20 +156,11 @@ public class EMM_PurchaseVoucherFlowDtl extends AbstractTableEntity {
         return this;
     }
     
-    public BigDecimal getReferenceValue() throws Throwable {
-        return value_BigDecimal(ReferenceValue);
+    public int getStatus() throws Throwable {
+        return value_Int(Status);
     }
     
-    public EMM_PurchaseVoucherFlowDtl setReferenceValue(BigDecimal value) throws Throwable {
-        valueByColumnName(ReferenceValue, value);
-        return this;
-    }
-    
-    public String getStatus() throws Throwable {
-        return value_String(Status);
-    }
-    
-    public EMM_PurchaseVoucherFlowDtl setStatus(String value) throws Throwable {
+    public EMM_PurchaseVoucherFlowDtl setStatus(int value) throws Throwable {
         valueByColumnName(Status, value);
         return this;
     }
@@ -233,28 +197,4 @@ public class EMM_PurchaseVoucherFlowDtl extends AbstractTableEntity {
         return getOID();
     }
     
-    public static List<EMM_PurchaseVoucherFlowDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EMM_PurchaseVoucherFlowDtl> clz, final Map<Long, EMM_PurchaseVoucherFlowDtl> map) throws Throwable {
-        List<EMM_PurchaseVoucherFlowDtl> result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null) {
-            result = new EntityArrayList<EMM_PurchaseVoucherFlowDtl>(context, parent, tableKey, clz, map);
-        } else {
-            result = EntityUtil.newSmallArrayList();
-        }
-        return result;
-    }
-    public static EMM_PurchaseVoucherFlowDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
-        EMM_PurchaseVoucherFlowDtl result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null && curRst.size() > 0) {
-            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
-            if (bks == null || bks.length == 0) {
-                return result;
-            }
-            result = new EMM_PurchaseVoucherFlowDtl(context, parent, curRst, oid, bks[0], tableKey);
-        }
-        return result;
-    }
 }

@@ -133,8 +133,8 @@ public class EMM_QualityManageDtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getQualifiedProductProcess() throws Throwable {
-        return value_String(QualifiedProductProcess);
+    public int getQualifiedProductProcess() throws Throwable {
+        return value_Int(QualifiedProductProcess);
     }
     
     public BigDecimal getQualifiedQuantity() throws Throwable {
@@ -189,8 +189,8 @@ public class EMM_QualityManageDtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getUnqualifiedProductProcess() throws Throwable {
-        return value_String(UnqualifiedProductProcess);
+    public int getUnqualifiedProductProcess() throws Throwable {
+        return value_Int(UnqualifiedProductProcess);
     }
     
     public BigDecimal getUnqualifiedQuantity() throws Throwable {

@@ -58,7 +58,6 @@ public class EMM_QuotaArrangementDtl extends AbstractTableEntity {
     public static final String MaxLotSize = "MaxLotSize";
     public static final String MaxQty = "MaxQty";
     public static final String MaxQuantity = "MaxQuantity";
-    public static final String MaxReleaseQty = "MaxReleaseQty";
     public static final String MaxReleaseQuantity = "MaxReleaseQuantity";
     public static final String MinLotSize = "MinLotSize";
     public static final String NumberofPeriod = "NumberofPeriod";
@@ -75,7 +74,6 @@ public class EMM_QuotaArrangementDtl extends AbstractTableEntity {
     public static final String QuotaBaseQty = "QuotaBaseQty";
     public static final String QuotaBaseQuantity = "QuotaBaseQuantity";
     public static final String QuotaRatio = "QuotaRatio";
-    public static final String QuotaRatio_NODB = "QuotaRatio_NODB";
     public static final String QuotainPerinper = "QuotainPerinper";
     public static final String SOID = "SOID";
     public static final String Sequence = "Sequence";
@@ -90,7 +88,6 @@ public class EMM_QuotaArrangementDtl extends AbstractTableEntity {
         key2ColumnNames.put("MaxLotSize", MaxLotSize);
         key2ColumnNames.put("MaxQty", MaxQty);
         key2ColumnNames.put("MaxQuantity", MaxQuantity);
-        key2ColumnNames.put("MaxReleaseQty", MaxReleaseQty);
         key2ColumnNames.put("MaxReleaseQuantity", MaxReleaseQuantity);
         key2ColumnNames.put("MinLotSize", MinLotSize);
         key2ColumnNames.put("NumberofPeriod", NumberofPeriod);
@@ -107,7 +104,6 @@ public class EMM_QuotaArrangementDtl extends AbstractTableEntity {
         key2ColumnNames.put("QuotaBaseQty", QuotaBaseQty);
         key2ColumnNames.put("QuotaBaseQuantity", QuotaBaseQuantity);
         key2ColumnNames.put("QuotaRatio", QuotaRatio);
-        key2ColumnNames.put("QuotaRatio_NODB", QuotaRatio_NODB);
         key2ColumnNames.put("QuotainPerinper", QuotainPerinper);
         key2ColumnNames.put("SOID", SOID);
         key2ColumnNames.put("Sequence", Sequence);
@@ -159,10 +155,6 @@ public class EMM_QuotaArrangementDtl extends AbstractTableEntity {
     
     public BigDecimal getMaxQuantity() throws Throwable {
         return value_BigDecimal(MaxQuantity);
-    }
-    
-    public BigDecimal getMaxReleaseQty() throws Throwable {
-        return value_BigDecimal(MaxReleaseQty);
     }
     
     public BigDecimal getMaxReleaseQuantity() throws Throwable {
@@ -221,11 +213,6 @@ public class EMM_QuotaArrangementDtl extends AbstractTableEntity {
         return value_BigDecimal(QuotaBaseQty);
     }
     
-    public EMM_QuotaArrangementDtl setQuotaBaseQty(BigDecimal value) throws Throwable {
-        valueByColumnName(QuotaBaseQty, value);
-        return this;
-    }
-    
     public BigDecimal getQuotaBaseQuantity() throws Throwable {
         return value_BigDecimal(QuotaBaseQuantity);
     }
@@ -237,11 +224,6 @@ public class EMM_QuotaArrangementDtl extends AbstractTableEntity {
     
     public EMM_QuotaArrangementDtl setQuotaRatio(BigDecimal value) throws Throwable {
         valueByColumnName(QuotaRatio, value);
-        return this;
-    }
-    
-    public EMM_QuotaArrangementDtl setQuotaRatio_NODB(BigDecimal value) throws Throwable {
-        valueByColumnName(QuotaRatio_NODB, value);
         return this;
     }
     

@@ -52,8 +52,8 @@ public class EMM_QuotaArrangementRule extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getMRP() throws Throwable {
-        return value_String(MRP);
+    public int getMRP() throws Throwable {
+        return value_Int(MRP);
     }
     
     public Long getOID() throws Throwable {

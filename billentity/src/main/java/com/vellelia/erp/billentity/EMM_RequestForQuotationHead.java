@@ -2,17 +2,13 @@
 package com.vellelia.erp.billentity;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
 import com.vellelia.erp.entity.util.AbstractTableLoader;
-import com.vellelia.erp.entity.util.EntityArrayList;
 import com.vellelia.erp.entity.util.EntityContext;
-import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -22,16 +18,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_RequestForQuotationHead extends AbstractTableEntity {
     public static final String EMM_RequestForQuotationHead = "EMM_RequestForQuotationHead";
-    public static final String[] metaFormKeys = {"MM_RequestForQuotation"};
+    public static final String[] metaFormKeys = {};
     public static final String[] dataObjectKeys = {};
     protected EMM_RequestForQuotationHead() {
         super();
-    }
-    
-    public EMM_RequestForQuotationHead(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
-        super(context, data, oid, rowIndex);
-        this.billEntity = billEntity;
-        this.tableKey = tableKey;
     }
     
     public EMM_RequestForQuotationHead(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -46,7 +36,7 @@ public class EMM_RequestForQuotationHead extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return MM_RequestForQuotation.MM_RequestForQuotation;
+        return null;
     }
     
     public static final String CheckID = "CheckID";
@@ -56,7 +46,6 @@ public class EMM_RequestForQuotationHead extends AbstractTableEntity {
     public static final String OID = "OID";
     public static final String PurchasingGroupID = "PurchasingGroupID";
     public static final String PurchasingOrganizationID = "PurchasingOrganizationID";
-    public static final String RFQType = "RFQType";
     public static final String VendorID = "VendorID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
@@ -67,7 +56,6 @@ public class EMM_RequestForQuotationHead extends AbstractTableEntity {
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("PurchasingGroupID", PurchasingGroupID);
         key2ColumnNames.put("PurchasingOrganizationID", PurchasingOrganizationID);
-        key2ColumnNames.put("RFQType", RFQType);
         key2ColumnNames.put("VendorID", VendorID);
     }
 
@@ -100,10 +88,6 @@ public class EMM_RequestForQuotationHead extends AbstractTableEntity {
         return value_Long(PurchasingOrganizationID);
     }
     
-    public Long getRFQType() throws Throwable {
-        return value_Long(RFQType);
-    }
-    
     public Long getVendorID() throws Throwable {
         return value_Long(VendorID);
     }
@@ -125,28 +109,4 @@ public class EMM_RequestForQuotationHead extends AbstractTableEntity {
         return new EMM_RequestForQuotationHead(context, data, primaryValue, 0);
     }
 
-    public static List<EMM_RequestForQuotationHead> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EMM_RequestForQuotationHead> clz, final Map<Long, EMM_RequestForQuotationHead> map) throws Throwable {
-        List<EMM_RequestForQuotationHead> result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null) {
-            result = new EntityArrayList<EMM_RequestForQuotationHead>(context, parent, tableKey, clz, map);
-        } else {
-            result = EntityUtil.newSmallArrayList();
-        }
-        return result;
-    }
-    public static EMM_RequestForQuotationHead getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
-        EMM_RequestForQuotationHead result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null && curRst.size() > 0) {
-            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
-            if (bks == null || bks.length == 0) {
-                return result;
-            }
-            result = new EMM_RequestForQuotationHead(context, parent, curRst, oid, bks[0], tableKey);
-        }
-        return result;
-    }
 }

@@ -37,14 +37,12 @@ public class EMM_ReservationDefaultValues extends AbstractTableEntity {
         return null;
     }
     
-    public static final String BeforeDay = "BeforeDay";
     public static final String IsAllowGoodsMove4Reservation = "IsAllowGoodsMove4Reservation";
     public static final String OID = "OID";
     public static final String PlantID = "PlantID";
     public static final String RetentionPeriod = "RetentionPeriod";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
-        key2ColumnNames.put("BeforeDay", BeforeDay);
         key2ColumnNames.put("IsAllowGoodsMove4Reservation", IsAllowGoodsMove4Reservation);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("PlantID", PlantID);
@@ -54,10 +52,6 @@ public class EMM_ReservationDefaultValues extends AbstractTableEntity {
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
-    }
-    
-    public int getBeforeDay() throws Throwable {
-        return value_Int(BeforeDay);
     }
     
     public int getIsAllowGoodsMove4Reservation() throws Throwable {

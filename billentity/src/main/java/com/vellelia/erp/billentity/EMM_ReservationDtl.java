@@ -190,14 +190,12 @@ public class EMM_ReservationDtl extends AbstractTableEntity {
     public static final String SrcProductionOrderBOMOID = "SrcProductionOrderBOMOID";
     public static final String SrcProductionOrderDocNo = "SrcProductionOrderDocNo";
     public static final String SrcProductionOrderSOID = "SrcProductionOrderSOID";
-    public static final String SrcPurOrderBillDtlID = "SrcPurOrderBillDtlID";
     public static final String SrcPurOrderDocNumber = "SrcPurOrderDocNumber";
     public static final String SrcPurRequisitionBillDtlID = "SrcPurRequisitionBillDtlID";
     public static final String SrcPurRequisitionDocNo = "SrcPurRequisitionDocNo";
     public static final String SrcPurRequisitionDocNumber = "SrcPurRequisitionDocNumber";
     public static final String SrcPurRequisitionDtlOID = "SrcPurRequisitionDtlOID";
     public static final String SrcPurchaseOrderDtlOID = "SrcPurchaseOrderDtlOID";
-    public static final String SrcPurchaseOrderID = "SrcPurchaseOrderID";
     public static final String SrcPurchaseOrderSOID = "SrcPurchaseOrderSOID";
     public static final String SrcPurchaseRequisitionID = "SrcPurchaseRequisitionID";
     public static final String SrcPurchaseRequisitionSOID = "SrcPurchaseRequisitionSOID";
@@ -324,14 +322,12 @@ public class EMM_ReservationDtl extends AbstractTableEntity {
         key2ColumnNames.put("SrcProductionOrderBOMOID", SrcProductionOrderBOMOID);
         key2ColumnNames.put("SrcProductionOrderDocNo", SrcProductionOrderDocNo);
         key2ColumnNames.put("SrcProductionOrderSOID", SrcProductionOrderSOID);
-        key2ColumnNames.put("SrcPurOrderBillDtlID", SrcPurOrderBillDtlID);
         key2ColumnNames.put("SrcPurOrderDocNumber", SrcPurOrderDocNumber);
         key2ColumnNames.put("SrcPurRequisitionBillDtlID", SrcPurRequisitionBillDtlID);
         key2ColumnNames.put("SrcPurRequisitionDocNo", SrcPurRequisitionDocNo);
         key2ColumnNames.put("SrcPurRequisitionDocNumber", SrcPurRequisitionDocNumber);
         key2ColumnNames.put("SrcPurRequisitionDtlOID", SrcPurRequisitionDtlOID);
         key2ColumnNames.put("SrcPurchaseOrderDtlOID", SrcPurchaseOrderDtlOID);
-        key2ColumnNames.put("SrcPurchaseOrderID", SrcPurchaseOrderID);
         key2ColumnNames.put("SrcPurchaseOrderSOID", SrcPurchaseOrderSOID);
         key2ColumnNames.put("SrcPurchaseRequisitionID", SrcPurchaseRequisitionID);
         key2ColumnNames.put("SrcPurchaseRequisitionSOID", SrcPurchaseRequisitionSOID);
@@ -910,17 +906,9 @@ public class EMM_ReservationDtl extends AbstractTableEntity {
         return this;
     }
     
-    public Long getSrcBOMBillDtlID() throws Throwable {
-        return value_Long(SrcBOMBillDtlID);
-    }
-    
     public EMM_ReservationDtl setSrcBOMBillDtlID(Long value) throws Throwable {
         valueByColumnName(SrcBOMBillDtlID, value);
         return this;
-    }
-    
-    public Long getSrcBOMBillID() throws Throwable {
-        return value_Long(SrcBOMBillID);
     }
     
     public EMM_ReservationDtl setSrcBOMBillID(Long value) throws Throwable {
@@ -1040,10 +1028,6 @@ public class EMM_ReservationDtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getSrcPPOrderNO() throws Throwable {
-        return value_String(SrcPPOrderNO);
-    }
-    
     public EMM_ReservationDtl setSrcPPOrderNO(String value) throws Throwable {
         valueByColumnName(SrcPPOrderNO, value);
         return this;
@@ -1076,10 +1060,6 @@ public class EMM_ReservationDtl extends AbstractTableEntity {
         return value_String(SrcPlanOrderDocNo);
     }
     
-    public String getSrcPlanOrderDocNumber() throws Throwable {
-        return value_String(SrcPlanOrderDocNumber);
-    }
-    
     public EMM_ReservationDtl setSrcPlanOrderDocNumber(String value) throws Throwable {
         valueByColumnName(SrcPlanOrderDocNumber, value);
         return this;
@@ -1087,10 +1067,6 @@ public class EMM_ReservationDtl extends AbstractTableEntity {
     
     public Long getSrcPlanOrderDtlOID() throws Throwable {
         return value_Long(SrcPlanOrderDtlOID);
-    }
-    
-    public Long getSrcPlanOrderID() throws Throwable {
-        return value_Long(SrcPlanOrderID);
     }
     
     public EMM_ReservationDtl setSrcPlanOrderID(Long value) throws Throwable {
@@ -1119,10 +1095,6 @@ public class EMM_ReservationDtl extends AbstractTableEntity {
         return value_Long(SrcProductionOrderSOID);
     }
     
-    public Long getSrcPurOrderBillDtlID() throws Throwable {
-        return value_Long(SrcPurOrderBillDtlID);
-    }
-    
     public String getSrcPurOrderDocNumber() throws Throwable {
         return value_String(SrcPurOrderDocNumber);
     }
@@ -1145,10 +1117,6 @@ public class EMM_ReservationDtl extends AbstractTableEntity {
         return value_String(SrcPurRequisitionDocNo);
     }
     
-    public String getSrcPurRequisitionDocNumber() throws Throwable {
-        return value_String(SrcPurRequisitionDocNumber);
-    }
-    
     public EMM_ReservationDtl setSrcPurRequisitionDocNumber(String value) throws Throwable {
         valueByColumnName(SrcPurRequisitionDocNumber, value);
         return this;
@@ -1167,10 +1135,6 @@ public class EMM_ReservationDtl extends AbstractTableEntity {
         return this;
     }
     
-    public Long getSrcPurchaseOrderID() throws Throwable {
-        return value_Long(SrcPurchaseOrderID);
-    }
-    
     public Long getSrcPurchaseOrderSOID() throws Throwable {
         return value_Long(SrcPurchaseOrderSOID);
     }
@@ -1178,10 +1142,6 @@ public class EMM_ReservationDtl extends AbstractTableEntity {
     public EMM_ReservationDtl setSrcPurchaseOrderSOID(Long value) throws Throwable {
         valueByColumnName(SrcPurchaseOrderSOID, value);
         return this;
-    }
-    
-    public Long getSrcPurchaseRequisitionID() throws Throwable {
-        return value_Long(SrcPurchaseRequisitionID);
     }
     
     public EMM_ReservationDtl setSrcPurchaseRequisitionID(Long value) throws Throwable {
@@ -1206,17 +1166,9 @@ public class EMM_ReservationDtl extends AbstractTableEntity {
         return value_Long(SrcSaleOrderSOID);
     }
     
-    public Long getSrcSuperBOMBillDtlID() throws Throwable {
-        return value_Long(SrcSuperBOMBillDtlID);
-    }
-    
     public EMM_ReservationDtl setSrcSuperBOMBillDtlID(Long value) throws Throwable {
         valueByColumnName(SrcSuperBOMBillDtlID, value);
         return this;
-    }
-    
-    public Long getSrcSuperBOMBillID() throws Throwable {
-        return value_Long(SrcSuperBOMBillID);
     }
     
     public EMM_ReservationDtl setSrcSuperBOMBillID(Long value) throws Throwable {

@@ -351,7 +351,7 @@ public class EMM_SNNumberHead extends AbstractTableEntity {
         return value_Long(OrgCompanyCodeID);
     }
     
-    public EMM_SNNumberHead setOrig4PlannerGroupID(Long value) throws Throwable {
+    public EMM_SNNumberHead setOrig4PlannerGroupID(String value) throws Throwable {
         valueByColumnName(Orig4PlannerGroupID, value);
         return this;
     }

@@ -42,12 +42,22 @@ public class EMM_SNNumberHead_Loader extends AbstractTableLoader<EMM_SNNumberHea
         return this;
     }
     
+    public EMM_SNNumberHead_Loader EquipmentSOID(Long[] value) throws Throwable {
+        addMetaColumnValue(EMM_SNNumberHead.EquipmentSOID, value);
+        return this;
+    }
+    
     public EMM_SNNumberHead_Loader FunctionalLocationID(Long value) throws Throwable {
         addMetaColumnValue(EMM_SNNumberHead.FunctionalLocationID, value);
         return this;
     }
     
     public EMM_SNNumberHead_Loader FunctionalLocationSOID(Long value) throws Throwable {
+        addMetaColumnValue(EMM_SNNumberHead.FunctionalLocationSOID, value);
+        return this;
+    }
+    
+    public EMM_SNNumberHead_Loader FunctionalLocationSOID(Long[] value) throws Throwable {
         addMetaColumnValue(EMM_SNNumberHead.FunctionalLocationSOID, value);
         return this;
     }

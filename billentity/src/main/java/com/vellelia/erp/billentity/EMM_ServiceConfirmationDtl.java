@@ -74,6 +74,7 @@ public class EMM_ServiceConfirmationDtl extends AbstractTableEntity {
     public static final String MaintenancePlanID = "MaintenancePlanID";
     public static final String Modifier = "Modifier";
     public static final String ModifyTime = "ModifyTime";
+    public static final String NetMoney = "NetMoney";
     public static final String NetValue = "NetValue";
     public static final String NetValueInTax = "NetValueInTax";
     public static final String OID = "OID";
@@ -123,6 +124,7 @@ public class EMM_ServiceConfirmationDtl extends AbstractTableEntity {
         key2ColumnNames.put("MaintenancePlanID", MaintenancePlanID);
         key2ColumnNames.put("Modifier", Modifier);
         key2ColumnNames.put("ModifyTime", ModifyTime);
+        key2ColumnNames.put("NetMoney", NetMoney);
         key2ColumnNames.put("NetValue", NetValue);
         key2ColumnNames.put("NetValueInTax", NetValueInTax);
         key2ColumnNames.put("OID", OID);
@@ -303,6 +305,10 @@ public class EMM_ServiceConfirmationDtl extends AbstractTableEntity {
     public EMM_ServiceConfirmationDtl setModifyTime(Timestamp value) throws Throwable {
         valueByColumnName(ModifyTime, value);
         return this;
+    }
+    
+    public BigDecimal getNetMoney() throws Throwable {
+        return value_BigDecimal(NetMoney);
     }
     
     public EMM_ServiceConfirmationDtl setNetValue(BigDecimal value) throws Throwable {

@@ -52,8 +52,8 @@ public class EMM_ServiceHead extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getMaterialGroup() throws Throwable {
-        return value_String(MaterialGroup);
+    public Long getMaterialGroup() throws Throwable {
+        return value_Long(MaterialGroup);
     }
     
     public Long getOID() throws Throwable {

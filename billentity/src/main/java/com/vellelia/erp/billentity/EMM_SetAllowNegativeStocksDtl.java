@@ -60,8 +60,8 @@ public class EMM_SetAllowNegativeStocksDtl extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getNegativeStocks() throws Throwable {
-        return value_String(NegativeStocks);
+    public int getNegativeStocks() throws Throwable {
+        return value_Int(NegativeStocks);
     }
     
     public Long getOID() throws Throwable {

@@ -74,16 +74,16 @@ public class EMM_SetConfirmationControlDtl extends AbstractTableEntity {
         return value_Long(ConfirmationCategoryID);
     }
     
-    public String getGRAssignment() throws Throwable {
-        return value_String(GRAssignment);
+    public int getGRAssignment() throws Throwable {
+        return value_Int(GRAssignment);
     }
     
-    public String getGRRelevant() throws Throwable {
-        return value_String(GRRelevant);
+    public int getGRRelevant() throws Throwable {
+        return value_Int(GRRelevant);
     }
     
-    public String getMRP() throws Throwable {
-        return value_String(MRP);
+    public int getMRP() throws Throwable {
+        return value_Int(MRP);
     }
     
     public Long getOID() throws Throwable {

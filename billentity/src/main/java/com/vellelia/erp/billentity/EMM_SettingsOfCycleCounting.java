@@ -1,7 +1,6 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,16 +66,12 @@ public class EMM_SettingsOfCycleCounting extends AbstractTableEntity {
         return value_Int(IntervalDay);
     }
     
-    public Long getMM_CCIdentityID() throws Throwable {
-        return value_Long(MM_CCIdentityID);
-    }
-    
     public Long getOID() throws Throwable {
         return value_Long(OID);
     }
     
-    public BigDecimal getPercentage() throws Throwable {
-        return value_BigDecimal(Percentage);
+    public int getPercentage() throws Throwable {
+        return value_Int(Percentage);
     }
     
     @Override

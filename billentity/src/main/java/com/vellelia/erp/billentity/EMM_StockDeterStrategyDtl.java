@@ -2,11 +2,15 @@
 package com.vellelia.erp.billentity;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -16,10 +20,16 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_StockDeterStrategyDtl extends AbstractTableEntity {
     public static final String EMM_StockDeterStrategyDtl = "EMM_StockDeterStrategyDtl";
-    public static final String[] metaFormKeys = {};
+    public static final String[] metaFormKeys = {"MM_StockDeterminationStrategy", "MM_StockDetermineStrategy"};
     public static final String[] dataObjectKeys = {};
     protected EMM_StockDeterStrategyDtl() {
         super();
+    }
+    
+    public EMM_StockDeterStrategyDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
     }
     
     public EMM_StockDeterStrategyDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -34,7 +44,7 @@ public class EMM_StockDeterStrategyDtl extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return null;
+        return MM_StockDeterminationStrategy.MM_StockDeterminationStrategy;
     }
     
     public static final String OID = "OID";
@@ -71,4 +81,28 @@ public class EMM_StockDeterStrategyDtl extends AbstractTableEntity {
         return getOID();
     }
     
+    public static List<EMM_StockDeterStrategyDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EMM_StockDeterStrategyDtl> clz, final Map<Long, EMM_StockDeterStrategyDtl> map) throws Throwable {
+        List<EMM_StockDeterStrategyDtl> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EMM_StockDeterStrategyDtl>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EMM_StockDeterStrategyDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EMM_StockDeterStrategyDtl result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EMM_StockDeterStrategyDtl(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
 }

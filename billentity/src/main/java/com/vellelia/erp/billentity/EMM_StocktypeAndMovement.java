@@ -58,12 +58,12 @@ public class EMM_StocktypeAndMovement extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getMovementTypeH() throws Throwable {
-        return value_String(MovementTypeH);
+    public Long getMovementTypeH() throws Throwable {
+        return value_Long(MovementTypeH);
     }
     
-    public String getMovementTypeS() throws Throwable {
-        return value_String(MovementTypeS);
+    public Long getMovementTypeS() throws Throwable {
+        return value_Long(MovementTypeS);
     }
     
     public Long getOID() throws Throwable {

@@ -115,8 +115,8 @@ public class EMM_ToleranceKey extends AbstractTableEntity {
         return value_BigDecimal(Lower_Absolute_CheckMoney);
     }
     
-    public String getLower_D_DoNotCheck() throws Throwable {
-        return value_String(Lower_D_DoNotCheck);
+    public int getLower_D_DoNotCheck() throws Throwable {
+        return value_Int(Lower_D_DoNotCheck);
     }
     
     public int getLower_Percentage_Check() throws Throwable {

@@ -76,8 +76,8 @@ public class EPA_CharDerivate_TargetFld extends AbstractTableEntity {
         return value_String(CharLength);
     }
     
-    public String getCoverContent() throws Throwable {
-        return value_String(CoverContent);
+    public int getCoverContent() throws Throwable {
+        return value_Int(CoverContent);
     }
     
     public int getCoverType() throws Throwable {
@@ -88,8 +88,8 @@ public class EPA_CharDerivate_TargetFld extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getStartCharPos() throws Throwable {
-        return value_String(StartCharPos);
+    public int getStartCharPos() throws Throwable {
+        return value_Int(StartCharPos);
     }
     
     public Long getTgtCharacteristicsID() throws Throwable {

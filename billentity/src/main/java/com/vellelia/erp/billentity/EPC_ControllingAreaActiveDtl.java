@@ -38,13 +38,11 @@ public class EPC_ControllingAreaActiveDtl extends AbstractTableEntity {
     }
     
     public static final String FiscalYear = "FiscalYear";
-    public static final String IsActiveIndicator = "IsActiveIndicator";
     public static final String OID = "OID";
     public static final String POID = "POID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("FiscalYear", FiscalYear);
-        key2ColumnNames.put("IsActiveIndicator", IsActiveIndicator);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("POID", POID);
     }
@@ -52,10 +50,6 @@ public class EPC_ControllingAreaActiveDtl extends AbstractTableEntity {
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
-    }
-    
-    public int getIsActiveIndicator() throws Throwable {
-        return value_Int(IsActiveIndicator);
     }
     
     public Long getOID() throws Throwable {

@@ -88,7 +88,7 @@ public class EPM_EquipmentTimeSegment extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public EPM_EquipmentTimeSegment setUsagePeriodTime(Long value) throws Throwable {
+    public EPM_EquipmentTimeSegment setUsagePeriodTime(String value) throws Throwable {
         valueByColumnName(UsagePeriodTime, value);
         return this;
     }

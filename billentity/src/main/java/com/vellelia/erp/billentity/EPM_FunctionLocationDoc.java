@@ -52,10 +52,8 @@ public class EPM_FunctionLocationDoc extends AbstractTableEntity {
     public static final String EquipmentID = "EquipmentID";
     public static final String FuncationLocationID = "FuncationLocationID";
     public static final String MaterialBOMDtlOID = "MaterialBOMDtlOID";
-    public static final String MaterialBOMDtlSOID = "MaterialBOMDtlSOID";
     public static final String MaterialID = "MaterialID";
     public static final String OID = "OID";
-    public static final String SelectField = "SelectField";
     public static final String Tree = "Tree";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
@@ -64,10 +62,8 @@ public class EPM_FunctionLocationDoc extends AbstractTableEntity {
         key2ColumnNames.put("EquipmentID", EquipmentID);
         key2ColumnNames.put("FuncationLocationID", FuncationLocationID);
         key2ColumnNames.put("MaterialBOMDtlOID", MaterialBOMDtlOID);
-        key2ColumnNames.put("MaterialBOMDtlSOID", MaterialBOMDtlSOID);
         key2ColumnNames.put("MaterialID", MaterialID);
         key2ColumnNames.put("OID", OID);
-        key2ColumnNames.put("SelectField", SelectField);
         key2ColumnNames.put("Tree", Tree);
     }
 
@@ -98,10 +94,6 @@ public class EPM_FunctionLocationDoc extends AbstractTableEntity {
     
     public Long getMaterialBOMDtlOID() throws Throwable {
         return value_Long(MaterialBOMDtlOID);
-    }
-    
-    public Long getMaterialBOMDtlSOID() throws Throwable {
-        return value_Long(MaterialBOMDtlSOID);
     }
     
     public EPM_FunctionLocationDoc setMaterialID(Long value) throws Throwable {

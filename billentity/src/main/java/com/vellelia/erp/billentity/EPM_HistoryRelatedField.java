@@ -40,11 +40,13 @@ public class EPM_HistoryRelatedField extends AbstractTableEntity {
     public static final String EquipmentReferenceCategory = "EquipmentReferenceCategory";
     public static final String IsUsageHistory = "IsUsageHistory";
     public static final String OID = "OID";
+    public static final String RelatedColumnKey = "RelatedColumnKey";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("EquipmentReferenceCategory", EquipmentReferenceCategory);
         key2ColumnNames.put("IsUsageHistory", IsUsageHistory);
         key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("RelatedColumnKey", RelatedColumnKey);
     }
 
     @Override
@@ -54,6 +56,10 @@ public class EPM_HistoryRelatedField extends AbstractTableEntity {
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
+    }
+    
+    public String getRelatedColumnKey() throws Throwable {
+        return value_String(RelatedColumnKey);
     }
     
     @Override

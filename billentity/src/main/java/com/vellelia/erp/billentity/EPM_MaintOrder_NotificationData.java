@@ -1,6 +1,7 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
+import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -155,7 +156,7 @@ public class EPM_MaintOrder_NotificationData extends AbstractTableEntity {
         return this;
     }
     
-    public EPM_MaintOrder_NotificationData setMalfunctionEndTime(String value) throws Throwable {
+    public EPM_MaintOrder_NotificationData setMalfunctionEndTime(Timestamp value) throws Throwable {
         valueByColumnName(MalfunctionEndTime, value);
         return this;
     }
@@ -165,7 +166,7 @@ public class EPM_MaintOrder_NotificationData extends AbstractTableEntity {
         return this;
     }
     
-    public EPM_MaintOrder_NotificationData setMalfunctionStartTime(String value) throws Throwable {
+    public EPM_MaintOrder_NotificationData setMalfunctionStartTime(Timestamp value) throws Throwable {
         valueByColumnName(MalfunctionStartTime, value);
         return this;
     }
@@ -175,7 +176,7 @@ public class EPM_MaintOrder_NotificationData extends AbstractTableEntity {
         return this;
     }
     
-    public EPM_MaintOrder_NotificationData setNotificationTime(String value) throws Throwable {
+    public EPM_MaintOrder_NotificationData setNotificationTime(Timestamp value) throws Throwable {
         valueByColumnName(NotificationTime, value);
         return this;
     }
@@ -194,7 +195,7 @@ public class EPM_MaintOrder_NotificationData extends AbstractTableEntity {
         return this;
     }
     
-    public EPM_MaintOrder_NotificationData setRequireEndTime(String value) throws Throwable {
+    public EPM_MaintOrder_NotificationData setRequireEndTime(Timestamp value) throws Throwable {
         valueByColumnName(RequireEndTime, value);
         return this;
     }
@@ -204,7 +205,7 @@ public class EPM_MaintOrder_NotificationData extends AbstractTableEntity {
         return this;
     }
     
-    public EPM_MaintOrder_NotificationData setRequireStartTime(String value) throws Throwable {
+    public EPM_MaintOrder_NotificationData setRequireStartTime(Timestamp value) throws Throwable {
         valueByColumnName(RequireStartTime, value);
         return this;
     }

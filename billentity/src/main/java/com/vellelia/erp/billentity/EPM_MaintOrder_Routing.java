@@ -261,8 +261,8 @@ public class EPM_MaintOrder_Routing extends AbstractTableEntity {
         return this;
     }
     
-    public String getPlannedDeliveryDay() throws Throwable {
-        return value_String(PlannedDeliveryDay);
+    public int getPlannedDeliveryDay() throws Throwable {
+        return value_Int(PlannedDeliveryDay);
     }
     
     public Long getPlantID() throws Throwable {

@@ -37,14 +37,10 @@ public class EPM_MaintainPlant4MaintenPlan extends AbstractTableEntity {
         return null;
     }
     
-    public static final String MaintenancePlant = "MaintenancePlant";
     public static final String OID = "OID";
-    public static final String PlanningPlant = "PlanningPlant";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
-        key2ColumnNames.put("MaintenancePlant", MaintenancePlant);
         key2ColumnNames.put("OID", OID);
-        key2ColumnNames.put("PlanningPlant", PlanningPlant);
     }
 
     @Override
@@ -54,10 +50,6 @@ public class EPM_MaintainPlant4MaintenPlan extends AbstractTableEntity {
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
-    }
-    
-    public String getPlanningPlant() throws Throwable {
-        return value_String(PlanningPlant);
     }
     
     @Override

@@ -21,11 +21,6 @@ public class EPM_MaintainPlant4MaintenPlan_Loader extends AbstractTableLoader<EP
         super(context, EPM_MaintainPlant4MaintenPlan.EPM_MaintainPlant4MaintenPlan);
     }
     
-    public EPM_MaintainPlant4MaintenPlan_Loader MaintenancePlant(String value) throws Throwable {
-        addMetaColumnValue(EPM_MaintainPlant4MaintenPlan.MaintenancePlant, value);
-        return this;
-    }
-    
     @Override
     public EPM_MaintainPlant4MaintenPlan load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EPM_MaintainPlant4MaintenPlan.EPM_MaintainPlant4MaintenPlan);

@@ -106,6 +106,10 @@ public class EPM_MaintenanceCounterDtl extends AbstractTableEntity {
         return this;
     }
     
+    public BigDecimal getNextReaderDtl() throws Throwable {
+        return value_BigDecimal(NextReaderDtl);
+    }
+    
     public EPM_MaintenanceCounterDtl setNextReaderDtl(BigDecimal value) throws Throwable {
         valueByColumnName(NextReaderDtl, value);
         return this;

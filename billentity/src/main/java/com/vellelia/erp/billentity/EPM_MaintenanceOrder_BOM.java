@@ -60,6 +60,7 @@ public class EPM_MaintenanceOrder_BOM extends AbstractTableEntity {
     public static final String BatchCode = "BatchCode";
     public static final String CommittedQuantity = "CommittedQuantity";
     public static final String CostElementID = "CostElementID";
+    public static final String DynIdentityID = "DynIdentityID";
     public static final String IdentityID = "IdentityID";
     public static final String IsAllowedMovment = "IsAllowedMovment";
     public static final String IsBackFlush = "IsBackFlush";
@@ -112,6 +113,7 @@ public class EPM_MaintenanceOrder_BOM extends AbstractTableEntity {
         key2ColumnNames.put("BatchCode", BatchCode);
         key2ColumnNames.put("CommittedQuantity", CommittedQuantity);
         key2ColumnNames.put("CostElementID", CostElementID);
+        key2ColumnNames.put("DynIdentityID", DynIdentityID);
         key2ColumnNames.put("IdentityID", IdentityID);
         key2ColumnNames.put("IsAllowedMovment", IsAllowedMovment);
         key2ColumnNames.put("IsBackFlush", IsBackFlush);
@@ -210,6 +212,10 @@ public class EPM_MaintenanceOrder_BOM extends AbstractTableEntity {
     public EPM_MaintenanceOrder_BOM setCostElementID(Long value) throws Throwable {
         valueByColumnName(CostElementID, value);
         return this;
+    }
+    
+    public Long getDynIdentityID() throws Throwable {
+        return value_Long(DynIdentityID);
     }
     
     public Long getIdentityID() throws Throwable {

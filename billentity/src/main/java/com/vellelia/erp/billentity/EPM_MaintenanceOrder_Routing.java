@@ -221,11 +221,11 @@ public class EPM_MaintenanceOrder_Routing extends AbstractTableEntity {
         return this;
     }
     
-    public BigDecimal getForecastWorkTime() throws Throwable {
-        return value_BigDecimal(ForecastWorkTime);
+    public String getForecastWorkTime() throws Throwable {
+        return value_String(ForecastWorkTime);
     }
     
-    public EPM_MaintenanceOrder_Routing setForecastWorkTime(BigDecimal value) throws Throwable {
+    public EPM_MaintenanceOrder_Routing setForecastWorkTime(String value) throws Throwable {
         valueByColumnName(ForecastWorkTime, value);
         return this;
     }
@@ -383,8 +383,8 @@ public class EPM_MaintenanceOrder_Routing extends AbstractTableEntity {
         return this;
     }
     
-    public String getResPurReqRelevance() throws Throwable {
-        return value_String(ResPurReqRelevance);
+    public int getResPurReqRelevance() throws Throwable {
+        return value_Int(ResPurReqRelevance);
     }
     
     public Long getRoutingID() throws Throwable {
@@ -442,11 +442,11 @@ public class EPM_MaintenanceOrder_Routing extends AbstractTableEntity {
         return this;
     }
     
-    public String getWorkActiveTime() throws Throwable {
-        return value_String(WorkActiveTime);
+    public BigDecimal getWorkActiveTime() throws Throwable {
+        return value_BigDecimal(WorkActiveTime);
     }
     
-    public EPM_MaintenanceOrder_Routing setWorkActiveTime(String value) throws Throwable {
+    public EPM_MaintenanceOrder_Routing setWorkActiveTime(BigDecimal value) throws Throwable {
         valueByColumnName(WorkActiveTime, value);
         return this;
     }

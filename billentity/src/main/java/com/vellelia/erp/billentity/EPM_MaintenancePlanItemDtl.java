@@ -64,19 +64,14 @@ public class EPM_MaintenancePlanItemDtl extends AbstractTableEntity {
     public static final String FunctionalLocationSOID = "FunctionalLocationSOID";
     public static final String GLAccountID = "GLAccountID";
     public static final String GroupCounter = "GroupCounter";
-    public static final String IsDetermineTask = "IsDetermineTask";
-    public static final String IsNotReleaseImmediately = "IsNotReleaseImmediately";
     public static final String ItemCycleSetSeq = "ItemCycleSetSeq";
     public static final String ItemDescription = "ItemDescription";
     public static final String LocationID = "LocationID";
     public static final String MainWorkCenterID = "MainWorkCenterID";
     public static final String MainWorkPlantID = "MainWorkPlantID";
-    public static final String MaintPlannerGroupID = "MaintPlannerGroupID";
     public static final String MaintPlantID = "MaintPlantID";
     public static final String MaintenanceActivityTypeID = "MaintenanceActivityTypeID";
     public static final String MaintenanceItemID = "MaintenanceItemID";
-    public static final String MaintenanceItemNotes = "MaintenanceItemNotes";
-    public static final String MaintenanceItemSOID = "MaintenanceItemSOID";
     public static final String MaintenancePlantID = "MaintenancePlantID";
     public static final String NotificationTypeID = "NotificationTypeID";
     public static final String OID = "OID";
@@ -101,7 +96,6 @@ public class EPM_MaintenancePlanItemDtl extends AbstractTableEntity {
     public static final String SettlementOrderID = "SettlementOrderID";
     public static final String SettlementOrderIDItemKey = "SettlementOrderIDItemKey";
     public static final String TaskListGroup = "TaskListGroup";
-    public static final String TaskListNotes = "TaskListNotes";
     public static final String TaskListType = "TaskListType";
     public static final String TotalVaue = "TotalVaue";
     public static final String UII = "UII";
@@ -123,19 +117,14 @@ public class EPM_MaintenancePlanItemDtl extends AbstractTableEntity {
         key2ColumnNames.put("FunctionalLocationSOID", FunctionalLocationSOID);
         key2ColumnNames.put("GLAccountID", GLAccountID);
         key2ColumnNames.put("GroupCounter", GroupCounter);
-        key2ColumnNames.put("IsDetermineTask", IsDetermineTask);
-        key2ColumnNames.put("IsNotReleaseImmediately", IsNotReleaseImmediately);
         key2ColumnNames.put("ItemCycleSetSeq", ItemCycleSetSeq);
         key2ColumnNames.put("ItemDescription", ItemDescription);
         key2ColumnNames.put("LocationID", LocationID);
         key2ColumnNames.put("MainWorkCenterID", MainWorkCenterID);
         key2ColumnNames.put("MainWorkPlantID", MainWorkPlantID);
-        key2ColumnNames.put("MaintPlannerGroupID", MaintPlannerGroupID);
         key2ColumnNames.put("MaintPlantID", MaintPlantID);
         key2ColumnNames.put("MaintenanceActivityTypeID", MaintenanceActivityTypeID);
         key2ColumnNames.put("MaintenanceItemID", MaintenanceItemID);
-        key2ColumnNames.put("MaintenanceItemNotes", MaintenanceItemNotes);
-        key2ColumnNames.put("MaintenanceItemSOID", MaintenanceItemSOID);
         key2ColumnNames.put("MaintenancePlantID", MaintenancePlantID);
         key2ColumnNames.put("NotificationTypeID", NotificationTypeID);
         key2ColumnNames.put("OID", OID);
@@ -160,7 +149,6 @@ public class EPM_MaintenancePlanItemDtl extends AbstractTableEntity {
         key2ColumnNames.put("SettlementOrderID", SettlementOrderID);
         key2ColumnNames.put("SettlementOrderIDItemKey", SettlementOrderIDItemKey);
         key2ColumnNames.put("TaskListGroup", TaskListGroup);
-        key2ColumnNames.put("TaskListNotes", TaskListNotes);
         key2ColumnNames.put("TaskListType", TaskListType);
         key2ColumnNames.put("TotalVaue", TotalVaue);
         key2ColumnNames.put("UII", UII);
@@ -274,26 +262,8 @@ public class EPM_MaintenancePlanItemDtl extends AbstractTableEntity {
         return value_Int(GroupCounter);
     }
     
-    public int getIsDetermineTask() throws Throwable {
-        return value_Int(IsDetermineTask);
-    }
-    
-    public EPM_MaintenancePlanItemDtl setIsDetermineTask(int value) throws Throwable {
-        valueByColumnName(IsDetermineTask, value);
-        return this;
-    }
-    
-    public int getIsNotReleaseImmediately() throws Throwable {
-        return value_Int(IsNotReleaseImmediately);
-    }
-    
-    public EPM_MaintenancePlanItemDtl setIsNotReleaseImmediately(int value) throws Throwable {
-        valueByColumnName(IsNotReleaseImmediately, value);
-        return this;
-    }
-    
-    public String getItemCycleSetSeq() throws Throwable {
-        return value_String(ItemCycleSetSeq);
+    public int getItemCycleSetSeq() throws Throwable {
+        return value_Int(ItemCycleSetSeq);
     }
     
     public String getItemDescription() throws Throwable {
@@ -327,15 +297,6 @@ public class EPM_MaintenancePlanItemDtl extends AbstractTableEntity {
         return this;
     }
     
-    public Long getMaintPlannerGroupID() throws Throwable {
-        return value_Long(MaintPlannerGroupID);
-    }
-    
-    public EPM_MaintenancePlanItemDtl setMaintPlannerGroupID(Long value) throws Throwable {
-        valueByColumnName(MaintPlannerGroupID, value);
-        return this;
-    }
-    
     public Long getMaintPlantID() throws Throwable {
         return value_Long(MaintPlantID);
     }
@@ -343,10 +304,6 @@ public class EPM_MaintenancePlanItemDtl extends AbstractTableEntity {
     public EPM_MaintenancePlanItemDtl setMaintPlantID(Long value) throws Throwable {
         valueByColumnName(MaintPlantID, value);
         return this;
-    }
-    
-    public Long getMaintenanceActivityTypeID() throws Throwable {
-        return value_Long(MaintenanceActivityTypeID);
     }
     
     public EPM_MaintenancePlanItemDtl setMaintenanceActivityTypeID(Long value) throws Throwable {
@@ -363,31 +320,8 @@ public class EPM_MaintenancePlanItemDtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getMaintenanceItemNotes() throws Throwable {
-        return value_String(MaintenanceItemNotes);
-    }
-    
-    public EPM_MaintenancePlanItemDtl setMaintenanceItemNotes(String value) throws Throwable {
-        valueByColumnName(MaintenanceItemNotes, value);
-        return this;
-    }
-    
-    public Long getMaintenanceItemSOID() throws Throwable {
-        return value_Long(MaintenanceItemSOID);
-    }
-    
-    public EPM_MaintenancePlanItemDtl setMaintenanceItemSOID(Long value) throws Throwable {
-        valueByColumnName(MaintenanceItemSOID, value);
-        return this;
-    }
-    
     public Long getMaintenancePlantID() throws Throwable {
         return value_Long(MaintenancePlantID);
-    }
-    
-    public EPM_MaintenancePlanItemDtl setMaintenancePlantID(Long value) throws Throwable {
-        valueByColumnName(MaintenancePlantID, value);
-        return this;
     }
     
     public Long getNotificationTypeID() throws Throwable {
@@ -460,8 +394,8 @@ public class EPM_MaintenancePlanItemDtl extends AbstractTableEntity {
         return this;
     }
     
-    public int getPriority() throws Throwable {
-        return value_Int(Priority);
+    public String getPriority() throws Throwable {
+        return value_String(Priority);
     }
     
     public Long getPriorityID() throws Throwable {
@@ -525,15 +459,6 @@ public class EPM_MaintenancePlanItemDtl extends AbstractTableEntity {
     
     public String getTaskListGroup() throws Throwable {
         return value_String(TaskListGroup);
-    }
-    
-    public String getTaskListNotes() throws Throwable {
-        return value_String(TaskListNotes);
-    }
-    
-    public EPM_MaintenancePlanItemDtl setTaskListNotes(String value) throws Throwable {
-        valueByColumnName(TaskListNotes, value);
-        return this;
     }
     
     public String getTaskListType() throws Throwable {

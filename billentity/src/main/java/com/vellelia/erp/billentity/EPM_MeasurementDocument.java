@@ -49,6 +49,7 @@ public class EPM_MeasurementDocument extends AbstractTableEntity {
         return PM_MeasurementDocument.PM_MeasurementDocument;
     }
     
+    public static final String CharacteristicUnitID = "CharacteristicUnitID";
     public static final String CounterReading = "CounterReading";
     public static final String IsReversed = "IsReversed";
     public static final String MeasDocument = "MeasDocument";
@@ -59,6 +60,7 @@ public class EPM_MeasurementDocument extends AbstractTableEntity {
     public static final String TotalCtrReading = "TotalCtrReading";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
+        key2ColumnNames.put("CharacteristicUnitID", CharacteristicUnitID);
         key2ColumnNames.put("CounterReading", CounterReading);
         key2ColumnNames.put("IsReversed", IsReversed);
         key2ColumnNames.put("MeasDocument", MeasDocument);
@@ -72,6 +74,10 @@ public class EPM_MeasurementDocument extends AbstractTableEntity {
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getCharacteristicUnitID() throws Throwable {
+        return value_Long(CharacteristicUnitID);
     }
     
     public BigDecimal getCounterReading() throws Throwable {

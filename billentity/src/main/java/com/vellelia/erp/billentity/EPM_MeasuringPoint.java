@@ -59,7 +59,9 @@ public class EPM_MeasuringPoint extends AbstractTableEntity {
     public static final String CreateTime = "CreateTime";
     public static final String DocumentNumber = "DocumentNumber";
     public static final String EquipmentID = "EquipmentID";
+    public static final String EquipmentSOID = "EquipmentSOID";
     public static final String FunctionalLocationID = "FunctionalLocationID";
+    public static final String FunctionalLocationSOID = "FunctionalLocationSOID";
     public static final String IsCountBackwards = "IsCountBackwards";
     public static final String IsCounter = "IsCounter";
     public static final String IsTransfer = "IsTransfer";
@@ -82,7 +84,9 @@ public class EPM_MeasuringPoint extends AbstractTableEntity {
         key2ColumnNames.put("CreateTime", CreateTime);
         key2ColumnNames.put("DocumentNumber", DocumentNumber);
         key2ColumnNames.put("EquipmentID", EquipmentID);
+        key2ColumnNames.put("EquipmentSOID", EquipmentSOID);
         key2ColumnNames.put("FunctionalLocationID", FunctionalLocationID);
+        key2ColumnNames.put("FunctionalLocationSOID", FunctionalLocationSOID);
         key2ColumnNames.put("IsCountBackwards", IsCountBackwards);
         key2ColumnNames.put("IsCounter", IsCounter);
         key2ColumnNames.put("IsTransfer", IsTransfer);

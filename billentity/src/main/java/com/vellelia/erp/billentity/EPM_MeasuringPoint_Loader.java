@@ -22,6 +22,16 @@ public class EPM_MeasuringPoint_Loader extends AbstractTableLoader<EPM_Measuring
         super(context, EPM_MeasuringPoint.EPM_MeasuringPoint);
     }
     
+    public EPM_MeasuringPoint_Loader EquipmentSOID(Long value) throws Throwable {
+        addMetaColumnValue(EPM_MeasuringPoint.EquipmentSOID, value);
+        return this;
+    }
+    
+    public EPM_MeasuringPoint_Loader FunctionalLocationSOID(Long value) throws Throwable {
+        addMetaColumnValue(EPM_MeasuringPoint.FunctionalLocationSOID, value);
+        return this;
+    }
+    
     public EPM_MeasuringPoint_Loader ReferenceLocationSOID(Long value) throws Throwable {
         addMetaColumnValue(EPM_MeasuringPoint.ReferenceLocationSOID, value);
         return this;

@@ -82,8 +82,8 @@ public class EPM_MoveType4Reservation extends AbstractTableEntity {
         return value_Long(ByProductOffMoveTypeID);
     }
     
-    public String getDeliver() throws Throwable {
-        return value_String(Deliver);
+    public Long getDeliver() throws Throwable {
+        return value_Long(Deliver);
     }
     
     public Long getDeliveryMoveTypeID() throws Throwable {

@@ -60,8 +60,8 @@ public class EPM_OrderType extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public Long getCode() throws Throwable {
-        return value_Long(Code);
+    public String getCode() throws Throwable {
+        return value_String(Code);
     }
     
     public String getName() throws Throwable {

@@ -21,7 +21,7 @@ public class EPM_OrderType_Loader extends AbstractTableLoader<EPM_OrderType_Load
         super(context, EPM_OrderType.EPM_OrderType);
     }
     
-    public EPM_OrderType_Loader Code(Long value) throws Throwable {
+    public EPM_OrderType_Loader Code(String value) throws Throwable {
         addMetaColumnValue(EPM_OrderType.Code, value);
         return this;
     }

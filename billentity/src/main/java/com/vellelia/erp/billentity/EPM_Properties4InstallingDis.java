@@ -112,12 +112,12 @@ public class EPM_Properties4InstallingDis extends AbstractTableEntity {
         return value_String(Cause_UndecidedText);
     }
     
-    public int getDismantling_NotificationType() throws Throwable {
-        return value_Int(Dismantling_NotificationType);
+    public Long getDismantling_NotificationType() throws Throwable {
+        return value_Long(Dismantling_NotificationType);
     }
     
-    public int getInstallation_NotificationType() throws Throwable {
-        return value_Int(Installation_NotificationType);
+    public Long getInstallation_NotificationType() throws Throwable {
+        return value_Long(Installation_NotificationType);
     }
     
     public Long getOID() throws Throwable {

@@ -36,6 +36,11 @@ public class EPM_ReferenceLocation_Loader extends AbstractTableLoader<EPM_Refere
         return this;
     }
     
+    public EPM_ReferenceLocation_Loader SupReferenceLocationSOID(Long[] value) throws Throwable {
+        addMetaColumnValue(EPM_ReferenceLocation.SupReferenceLocationSOID, value);
+        return this;
+    }
+    
     @Override
     public EPM_ReferenceLocation load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EPM_ReferenceLocation.EPM_ReferenceLocation);

@@ -92,7 +92,7 @@ public class EPM_SchedulingAlgorithmDtl extends AbstractTableEntity {
         return this;
     }
     
-    public EPM_SchedulingAlgorithmDtl setMaintenancePack(String value) throws Throwable {
+    public EPM_SchedulingAlgorithmDtl setMaintenancePack(int value) throws Throwable {
         valueByColumnName(MaintenancePack, value);
         return this;
     }

@@ -56,8 +56,8 @@ public class EPP_ATPCheckRule4MRPGroup extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getFullConfirmationLogic() throws Throwable {
-        return value_String(FullConfirmationLogic);
+    public int getFullConfirmationLogic() throws Throwable {
+        return value_Int(FullConfirmationLogic);
     }
     
     public Long getMM_CheckingRuleID() throws Throwable {

@@ -76,8 +76,8 @@ public class EPP_ATPCheckingControl extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getCheckATPWhenSavingOrder() throws Throwable {
-        return value_String(CheckATPWhenSavingOrder);
+    public int getCheckATPWhenSavingOrder() throws Throwable {
+        return value_Int(CheckATPWhenSavingOrder);
     }
     
     public Long getCheckingRuleID() throws Throwable {
@@ -104,8 +104,8 @@ public class EPP_ATPCheckingControl extends AbstractTableEntity {
         return value_Int(IsStatusCheck);
     }
     
-    public String getNoChecking() throws Throwable {
-        return value_String(NoChecking);
+    public int getNoChecking() throws Throwable {
+        return value_Int(NoChecking);
     }
     
     public Long getOID() throws Throwable {
@@ -116,8 +116,8 @@ public class EPP_ATPCheckingControl extends AbstractTableEntity {
         return value_Int(ReleaseControl);
     }
     
-    public String getStatusCheck() throws Throwable {
-        return value_String(StatusCheck);
+    public int getStatusCheck() throws Throwable {
+        return value_Int(StatusCheck);
     }
     
     @Override

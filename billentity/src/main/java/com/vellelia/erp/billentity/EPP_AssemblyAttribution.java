@@ -78,7 +78,6 @@ public class EPP_AssemblyAttribution extends AbstractTableEntity {
     public static final String SortTerm = "SortTerm";
     public static final String VirtualAssembly = "VirtualAssembly";
     public static final String VirtualBOMBillID = "VirtualBOMBillID";
-    public static final String VirtualMaterialBOMSOID = "VirtualMaterialBOMSOID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("AssemblyMaterialID", AssemblyMaterialID);
@@ -111,7 +110,6 @@ public class EPP_AssemblyAttribution extends AbstractTableEntity {
         key2ColumnNames.put("SortTerm", SortTerm);
         key2ColumnNames.put("VirtualAssembly", VirtualAssembly);
         key2ColumnNames.put("VirtualBOMBillID", VirtualBOMBillID);
-        key2ColumnNames.put("VirtualMaterialBOMSOID", VirtualMaterialBOMSOID);
     }
 
     @Override
@@ -306,10 +304,6 @@ public class EPP_AssemblyAttribution extends AbstractTableEntity {
     public EPP_AssemblyAttribution setVirtualBOMBillID(Long value) throws Throwable {
         valueByColumnName(VirtualBOMBillID, value);
         return this;
-    }
-    
-    public Long getVirtualMaterialBOMSOID() throws Throwable {
-        return value_Long(VirtualMaterialBOMSOID);
     }
     
     @Override

@@ -62,8 +62,8 @@ public class EPP_AssemblyType extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getChangeProject() throws Throwable {
-        return value_String(ChangeProject);
+    public int getChangeProject() throws Throwable {
+        return value_Int(ChangeProject);
     }
     
     public int getClassProject() throws Throwable {
@@ -86,8 +86,8 @@ public class EPP_AssemblyType extends AbstractTableEntity {
         return value_Int(StockManage);
     }
     
-    public String getTextProject() throws Throwable {
-        return value_String(TextProject);
+    public int getTextProject() throws Throwable {
+        return value_Int(TextProject);
     }
     
     @Override

@@ -50,13 +50,11 @@ public class EPP_BOMPriorityOrderDtl extends AbstractTableEntity {
     public static final String BOMUsageID = "BOMUsageID";
     public static final String OID = "OID";
     public static final String SOID = "SOID";
-    public static final String Sequence = "Sequence";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("BOMUsageID", BOMUsageID);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("SOID", SOID);
-        key2ColumnNames.put("Sequence", Sequence);
     }
 
     @Override

@@ -172,7 +172,7 @@ public class EPP_CapacityEvaluationList extends AbstractTableEntity {
         return this;
     }
     
-    public EPP_CapacityEvaluationList setPlanningPeriod(Long value) throws Throwable {
+    public EPP_CapacityEvaluationList setPlanningPeriod(String value) throws Throwable {
         valueByColumnName(PlanningPeriod, value);
         return this;
     }

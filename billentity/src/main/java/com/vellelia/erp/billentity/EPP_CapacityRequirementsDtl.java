@@ -236,10 +236,6 @@ public class EPP_CapacityRequirementsDtl extends AbstractTableEntity {
         return value_Long(ProductionOrderRoutingOID);
     }
     
-    public Long getRouteDtlID4ProductionOrder() throws Throwable {
-        return value_Long(RouteDtlID4ProductionOrder);
-    }
-    
     public EPP_CapacityRequirementsDtl setRouteDtlID4ProductionOrder(Long value) throws Throwable {
         valueByColumnName(RouteDtlID4ProductionOrder, value);
         return this;

@@ -3,15 +3,11 @@ package com.vellelia.erp.billentity;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.EntityArrayList;
-import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -21,16 +17,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Confirm_ActiveType extends AbstractTableEntity {
     public static final String EPP_Confirm_ActiveType = "EPP_Confirm_ActiveType";
-    public static final String[] metaFormKeys = {"PP_ProcessConfirm"};
+    public static final String[] metaFormKeys = {};
     public static final String[] dataObjectKeys = {};
     protected EPP_Confirm_ActiveType() {
         super();
-    }
-    
-    public EPP_Confirm_ActiveType(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
-        super(context, data, oid, rowIndex);
-        this.billEntity = billEntity;
-        this.tableKey = tableKey;
     }
     
     public EPP_Confirm_ActiveType(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -45,7 +35,7 @@ public class EPP_Confirm_ActiveType extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return PP_ProcessConfirm.PP_ProcessConfirm;
+        return null;
     }
     
     public static final String ActivityTypeID = "ActivityTypeID";
@@ -90,29 +80,5 @@ public class EPP_Confirm_ActiveType extends AbstractTableEntity {
     
     public static EPP_Confirm_ActiveType_Loader loader(RichDocumentContext context) throws Throwable {
         return new EPP_Confirm_ActiveType_Loader(context);
-    }
-    public static List<EPP_Confirm_ActiveType> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EPP_Confirm_ActiveType> clz, final Map<Long, EPP_Confirm_ActiveType> map) throws Throwable {
-        List<EPP_Confirm_ActiveType> result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null) {
-            result = new EntityArrayList<EPP_Confirm_ActiveType>(context, parent, tableKey, clz, map);
-        } else {
-            result = EntityUtil.newSmallArrayList();
-        }
-        return result;
-    }
-    public static EPP_Confirm_ActiveType getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
-        EPP_Confirm_ActiveType result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null && curRst.size() > 0) {
-            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
-            if (bks == null || bks.length == 0) {
-                return result;
-            }
-            result = new EPP_Confirm_ActiveType(context, parent, curRst, oid, bks[0], tableKey);
-        }
-        return result;
     }
 }

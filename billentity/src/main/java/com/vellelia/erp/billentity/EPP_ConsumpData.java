@@ -63,9 +63,11 @@ public class EPP_ConsumpData extends AbstractTableEntity {
     }
     
     public static final String OID = "OID";
+    public static final String PostingDate = "PostingDate";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("PostingDate", PostingDate);
     }
 
     @Override
@@ -75,6 +77,10 @@ public class EPP_ConsumpData extends AbstractTableEntity {
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
+    }
+    
+    public Long getPostingDate() throws Throwable {
+        return value_Long(PostingDate);
     }
     
     @Override

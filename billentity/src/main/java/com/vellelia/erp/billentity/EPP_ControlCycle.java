@@ -67,8 +67,8 @@ public class EPP_ControlCycle extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getBulletinBoardNumber() throws Throwable {
-        return value_String(BulletinBoardNumber);
+    public int getBulletinBoardNumber() throws Throwable {
+        return value_Int(BulletinBoardNumber);
     }
     
     public int getIsGoodsReceipt() throws Throwable {
@@ -83,8 +83,8 @@ public class EPP_ControlCycle extends AbstractTableEntity {
         return value_BigDecimal(Quantity);
     }
     
-    public String getReplenishmentCondition() throws Throwable {
-        return value_String(ReplenishmentCondition);
+    public int getReplenishmentCondition() throws Throwable {
+        return value_Int(ReplenishmentCondition);
     }
     
     public BigDecimal getTriggerQuantity() throws Throwable {

@@ -68,6 +68,7 @@ public class EPP_ControlCycle_Dtl extends AbstractTableEntity {
     public static final String IsGenVoucher = "IsGenVoucher";
     public static final String IsLock = "IsLock";
     public static final String IsReversed = "IsReversed";
+    public static final String MRPControllerID = "MRPControllerID";
     public static final String MSEGDocNo = "MSEGDocNo";
     public static final String MSEGSOID = "MSEGSOID";
     public static final String MaterialID = "MaterialID";
@@ -89,6 +90,7 @@ public class EPP_ControlCycle_Dtl extends AbstractTableEntity {
     public static final String ReservationItemNo = "ReservationItemNo";
     public static final String ReservationSOID = "ReservationSOID";
     public static final String SOID = "SOID";
+    public static final String SelectField = "SelectField";
     public static final String SupplyAreaID = "SupplyAreaID";
     public static final String ToBulletinBoardStatus = "ToBulletinBoardStatus";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
@@ -110,6 +112,7 @@ public class EPP_ControlCycle_Dtl extends AbstractTableEntity {
         key2ColumnNames.put("IsGenVoucher", IsGenVoucher);
         key2ColumnNames.put("IsLock", IsLock);
         key2ColumnNames.put("IsReversed", IsReversed);
+        key2ColumnNames.put("MRPControllerID", MRPControllerID);
         key2ColumnNames.put("MSEGDocNo", MSEGDocNo);
         key2ColumnNames.put("MSEGSOID", MSEGSOID);
         key2ColumnNames.put("MaterialID", MaterialID);
@@ -131,6 +134,7 @@ public class EPP_ControlCycle_Dtl extends AbstractTableEntity {
         key2ColumnNames.put("ReservationItemNo", ReservationItemNo);
         key2ColumnNames.put("ReservationSOID", ReservationSOID);
         key2ColumnNames.put("SOID", SOID);
+        key2ColumnNames.put("SelectField", SelectField);
         key2ColumnNames.put("SupplyAreaID", SupplyAreaID);
         key2ColumnNames.put("ToBulletinBoardStatus", ToBulletinBoardStatus);
     }
@@ -224,16 +228,20 @@ public class EPP_ControlCycle_Dtl extends AbstractTableEntity {
         return this;
     }
     
+    public Timestamp getFullTime() throws Throwable {
+        return value_Timestamp(FullTime);
+    }
+    
     public EPP_ControlCycle_Dtl setFullTime(Timestamp value) throws Throwable {
         valueByColumnName(FullTime, value);
         return this;
     }
     
-    public int getIdentificationNumber() throws Throwable {
-        return value_Int(IdentificationNumber);
+    public String getIdentificationNumber() throws Throwable {
+        return value_String(IdentificationNumber);
     }
     
-    public EPP_ControlCycle_Dtl setIdentificationNumber(int value) throws Throwable {
+    public EPP_ControlCycle_Dtl setIdentificationNumber(String value) throws Throwable {
         valueByColumnName(IdentificationNumber, value);
         return this;
     }
@@ -408,6 +416,10 @@ public class EPP_ControlCycle_Dtl extends AbstractTableEntity {
     public EPP_ControlCycle_Dtl setReservationSOID(Long value) throws Throwable {
         valueByColumnName(ReservationSOID, value);
         return this;
+    }
+    
+    public int getSelectField() throws Throwable {
+        return value_Int(SelectField);
     }
     
     public Long getSupplyAreaID() throws Throwable {

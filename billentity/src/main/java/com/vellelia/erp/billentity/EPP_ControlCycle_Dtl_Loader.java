@@ -21,8 +21,18 @@ public class EPP_ControlCycle_Dtl_Loader extends AbstractTableLoader<EPP_Control
         super(context, EPP_ControlCycle_Dtl.EPP_ControlCycle_Dtl);
     }
     
-    public EPP_ControlCycle_Dtl_Loader IdentificationNumber(int value) throws Throwable {
+    public EPP_ControlCycle_Dtl_Loader BulletinBoardNo(int value) throws Throwable {
+        addMetaColumnValue(EPP_ControlCycle_Dtl.BulletinBoardNo, value);
+        return this;
+    }
+    
+    public EPP_ControlCycle_Dtl_Loader IdentificationNumber(String value) throws Throwable {
         addMetaColumnValue(EPP_ControlCycle_Dtl.IdentificationNumber, value);
+        return this;
+    }
+    
+    public EPP_ControlCycle_Dtl_Loader MRPControllerID(Long value) throws Throwable {
+        addMetaColumnValue(EPP_ControlCycle_Dtl.MRPControllerID, value);
         return this;
     }
     

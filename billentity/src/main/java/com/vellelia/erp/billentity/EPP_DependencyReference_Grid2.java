@@ -47,21 +47,29 @@ public class EPP_DependencyReference_Grid2 extends AbstractTableEntity {
         return PP_MaterialBOM.PP_MaterialBOM;
     }
     
+    public static final String DenpendencyType = "DenpendencyType";
     public static final String DependencyID = "DependencyID";
     public static final String OID = "OID";
     public static final String POID = "POID";
     public static final String SOID = "SOID";
+    public static final String Sequence = "Sequence";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
+        key2ColumnNames.put("DenpendencyType", DenpendencyType);
         key2ColumnNames.put("DependencyID", DependencyID);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("POID", POID);
         key2ColumnNames.put("SOID", SOID);
+        key2ColumnNames.put("Sequence", Sequence);
     }
 
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
+    }
+    
+    public int getDenpendencyType() throws Throwable {
+        return value_Int(DenpendencyType);
     }
     
     public Long getDependencyID() throws Throwable {
@@ -72,6 +80,10 @@ public class EPP_DependencyReference_Grid2 extends AbstractTableEntity {
         return value_Long(OID);
     }
     
+    public Long getPOID() throws Throwable {
+        return value_Long(POID);
+    }
+    
     public EPP_DependencyReference_Grid2 setPOID(Long value) throws Throwable {
         valueByColumnName(POID, value);
         return this;
@@ -80,6 +92,10 @@ public class EPP_DependencyReference_Grid2 extends AbstractTableEntity {
     public EPP_DependencyReference_Grid2 setSOID(Long value) throws Throwable {
         valueByColumnName(SOID, value);
         return this;
+    }
+    
+    public int getSequence() throws Throwable {
+        return value_Int(Sequence);
     }
     
     @Override

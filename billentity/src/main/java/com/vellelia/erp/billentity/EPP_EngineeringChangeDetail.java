@@ -68,7 +68,7 @@ public class EPP_EngineeringChangeDetail extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public EPP_EngineeringChangeDetail setDescribe(String value) throws Throwable {
+    public EPP_EngineeringChangeDetail setDescribe(int value) throws Throwable {
         valueByColumnName(Describe, value);
         return this;
     }

@@ -50,33 +50,23 @@ public class EPP_GenMaterialDataToMrp extends AbstractTableEntity {
     
     public static final String GenMRPMtl_Code_NODB = "GenMRPMtl_Code_NODB";
     public static final String GenMRPMtl_DivisionID_NODB = "GenMRPMtl_DivisionID_NODB";
-    public static final String GenMRPMtl_Division_NODB = "GenMRPMtl_Division_NODB";
     public static final String GenMRPMtl_IndustrySectorID_NODB = "GenMRPMtl_IndustrySectorID_NODB";
-    public static final String GenMRPMtl_IndustrySector_NODB = "GenMRPMtl_IndustrySector_NODB";
     public static final String GenMRPMtl_ItemCtgGroupsID_NODB = "GenMRPMtl_ItemCtgGroupsID_NODB";
-    public static final String GenMRPMtl_ItemCtgGroups_NODB = "GenMRPMtl_ItemCtgGroups_NODB";
     public static final String GenMRPMtl_MaterialGroupID_NODB = "GenMRPMtl_MaterialGroupID_NODB";
-    public static final String GenMRPMtl_MaterialGroup_NODB = "GenMRPMtl_MaterialGroup_NODB";
     public static final String GenMRPMtl_MaterialTypeID_NODB = "GenMRPMtl_MaterialTypeID_NODB";
-    public static final String GenMRPMtl_MaterialType_NODB = "GenMRPMtl_MaterialType_NODB";
     public static final String GenMRPMtl_MultiSelectPlantID_NODB = "GenMRPMtl_MultiSelectPlantID_NODB";
     public static final String GenMRPMtl_Name_NODB = "GenMRPMtl_Name_NODB";
     public static final String GenMRPMtl_Num_NODB = "GenMRPMtl_Num_NODB";
     public static final String GenMRPMtl_PlantID_NODB = "GenMRPMtl_PlantID_NODB";
-    public static final String GenMRPMtl_Plant_NODB = "GenMRPMtl_Plant_NODB";
     public static final String GenMRPMtl_UnitID_NODB = "GenMRPMtl_UnitID_NODB";
-    public static final String GenMRPMtl_Unit_NODB = "GenMRPMtl_Unit_NODB";
     public static final String IsFIView_NODB = "IsFIView_NODB";
     public static final String IsInventoryView_NODB = "IsInventoryView_NODB";
     public static final String IsPurchaseView_NODB = "IsPurchaseView_NODB";
     public static final String MRP_AheadConsuptionPeriod_NODB = "MRP_AheadConsuptionPeriod_NODB";
     public static final String MRP_AssemblyScrapRate_NODB = "MRP_AssemblyScrapRate_NODB";
     public static final String MRP_BatchTypeID_NODB = "MRP_BatchTypeID_NODB";
-    public static final String MRP_BatchType_NODB = "MRP_BatchType_NODB";
     public static final String MRP_Blackflush_NODB = "MRP_Blackflush_NODB";
     public static final String MRP_CheckingGroupsID_NODB = "MRP_CheckingGroupsID_NODB";
-    public static final String MRP_CheckingGroups_NODB = "MRP_CheckingGroups_NODB";
-    public static final String MRP_CoProduct_NODB = "MRP_CoProduct_NODB";
     public static final String MRP_ComponentsScrapRate_NODB = "MRP_ComponentsScrapRate_NODB";
     public static final String MRP_ConsuptionMode_NODB = "MRP_ConsuptionMode_NODB";
     public static final String MRP_ConverseConsuptionPeriod_NODB = "MRP_ConverseConsuptionPeriod_NODB";
@@ -86,32 +76,24 @@ public class EPP_GenMaterialDataToMrp extends AbstractTableEntity {
     public static final String MRP_DiscontinuationIndicator_NODB = "MRP_DiscontinuationIndicator_NODB";
     public static final String MRP_FixedBatch_NODB = "MRP_FixedBatch_NODB";
     public static final String MRP_FollowupItemID_NODB = "MRP_FollowupItemID_NODB";
-    public static final String MRP_FollowupItem_NODB = "MRP_FollowupItem_NODB";
     public static final String MRP_IndividualOrCollective_NODB = "MRP_IndividualOrCollective_NODB";
     public static final String MRP_InspectionTime_NODB = "MRP_InspectionTime_NODB";
     public static final String MRP_IsCoProduct_NODB = "MRP_IsCoProduct_NODB";
     public static final String MRP_LargestInventory_NODB = "MRP_LargestInventory_NODB";
     public static final String MRP_LeadTime_NODB = "MRP_LeadTime_NODB";
-    public static final String MRP_MRPController_NODB = "MRP_MRPController_NODB";
     public static final String MRP_MRPGroupID_NODB = "MRP_MRPGroupID_NODB";
-    public static final String MRP_MRPGroup_NODB = "MRP_MRPGroup_NODB";
     public static final String MRP_MRPTypeID_NODB = "MRP_MRPTypeID_NODB";
-    public static final String MRP_MRPType_NODB = "MRP_MRPType_NODB";
     public static final String MRP_MaterialStatusID_NODB = "MRP_MaterialStatusID_NODB";
-    public static final String MRP_MaterialStatus_NODB = "MRP_MaterialStatus_NODB";
     public static final String MRP_MaxBatch_NODB = "MRP_MaxBatch_NODB";
     public static final String MRP_MinBatch_NODB = "MRP_MinBatch_NODB";
     public static final String MRP_MinPPSafeStock_NODB = "MRP_MinPPSafeStock_NODB";
     public static final String MRP_PlanningTimeFenceLength_NODB = "MRP_PlanningTimeFenceLength_NODB";
     public static final String MRP_ProductStorageLocationID_NODB = "MRP_ProductStorageLocationID_NODB";
-    public static final String MRP_ProductStorageLocation_NODB = "MRP_ProductStorageLocation_NODB";
     public static final String MRP_PurStorageLocationID_NODB = "MRP_PurStorageLocationID_NODB";
-    public static final String MRP_PurStorageLocation_NODB = "MRP_PurStorageLocation_NODB";
     public static final String MRP_PurType_NODB = "MRP_PurType_NODB";
     public static final String MRP_ReorderPoint_NODB = "MRP_ReorderPoint_NODB";
     public static final String MRP_RoudingValue_NODB = "MRP_RoudingValue_NODB";
     public static final String MRP_SafeStock_NODB = "MRP_SafeStock_NODB";
-    public static final String MRP_SchedulingMarginKey_NODB = "MRP_SchedulingMarginKey_NODB";
     public static final String MRP_ServiceLevel_NODB = "MRP_ServiceLevel_NODB";
     public static final String MRP_SpecialPurTypeID_NODB = "MRP_SpecialPurTypeID_NODB";
     public static final String MRP_StrategyGroupID_NODB = "MRP_StrategyGroupID_NODB";
@@ -122,33 +104,23 @@ public class EPP_GenMaterialDataToMrp extends AbstractTableEntity {
     static {
         key2ColumnNames.put("GenMRPMtl_Code_NODB", GenMRPMtl_Code_NODB);
         key2ColumnNames.put("GenMRPMtl_DivisionID_NODB", GenMRPMtl_DivisionID_NODB);
-        key2ColumnNames.put("GenMRPMtl_Division_NODB", GenMRPMtl_Division_NODB);
         key2ColumnNames.put("GenMRPMtl_IndustrySectorID_NODB", GenMRPMtl_IndustrySectorID_NODB);
-        key2ColumnNames.put("GenMRPMtl_IndustrySector_NODB", GenMRPMtl_IndustrySector_NODB);
         key2ColumnNames.put("GenMRPMtl_ItemCtgGroupsID_NODB", GenMRPMtl_ItemCtgGroupsID_NODB);
-        key2ColumnNames.put("GenMRPMtl_ItemCtgGroups_NODB", GenMRPMtl_ItemCtgGroups_NODB);
         key2ColumnNames.put("GenMRPMtl_MaterialGroupID_NODB", GenMRPMtl_MaterialGroupID_NODB);
-        key2ColumnNames.put("GenMRPMtl_MaterialGroup_NODB", GenMRPMtl_MaterialGroup_NODB);
         key2ColumnNames.put("GenMRPMtl_MaterialTypeID_NODB", GenMRPMtl_MaterialTypeID_NODB);
-        key2ColumnNames.put("GenMRPMtl_MaterialType_NODB", GenMRPMtl_MaterialType_NODB);
         key2ColumnNames.put("GenMRPMtl_MultiSelectPlantID_NODB", GenMRPMtl_MultiSelectPlantID_NODB);
         key2ColumnNames.put("GenMRPMtl_Name_NODB", GenMRPMtl_Name_NODB);
         key2ColumnNames.put("GenMRPMtl_Num_NODB", GenMRPMtl_Num_NODB);
         key2ColumnNames.put("GenMRPMtl_PlantID_NODB", GenMRPMtl_PlantID_NODB);
-        key2ColumnNames.put("GenMRPMtl_Plant_NODB", GenMRPMtl_Plant_NODB);
         key2ColumnNames.put("GenMRPMtl_UnitID_NODB", GenMRPMtl_UnitID_NODB);
-        key2ColumnNames.put("GenMRPMtl_Unit_NODB", GenMRPMtl_Unit_NODB);
         key2ColumnNames.put("IsFIView_NODB", IsFIView_NODB);
         key2ColumnNames.put("IsInventoryView_NODB", IsInventoryView_NODB);
         key2ColumnNames.put("IsPurchaseView_NODB", IsPurchaseView_NODB);
         key2ColumnNames.put("MRP_AheadConsuptionPeriod_NODB", MRP_AheadConsuptionPeriod_NODB);
         key2ColumnNames.put("MRP_AssemblyScrapRate_NODB", MRP_AssemblyScrapRate_NODB);
         key2ColumnNames.put("MRP_BatchTypeID_NODB", MRP_BatchTypeID_NODB);
-        key2ColumnNames.put("MRP_BatchType_NODB", MRP_BatchType_NODB);
         key2ColumnNames.put("MRP_Blackflush_NODB", MRP_Blackflush_NODB);
         key2ColumnNames.put("MRP_CheckingGroupsID_NODB", MRP_CheckingGroupsID_NODB);
-        key2ColumnNames.put("MRP_CheckingGroups_NODB", MRP_CheckingGroups_NODB);
-        key2ColumnNames.put("MRP_CoProduct_NODB", MRP_CoProduct_NODB);
         key2ColumnNames.put("MRP_ComponentsScrapRate_NODB", MRP_ComponentsScrapRate_NODB);
         key2ColumnNames.put("MRP_ConsuptionMode_NODB", MRP_ConsuptionMode_NODB);
         key2ColumnNames.put("MRP_ConverseConsuptionPeriod_NODB", MRP_ConverseConsuptionPeriod_NODB);
@@ -158,32 +130,24 @@ public class EPP_GenMaterialDataToMrp extends AbstractTableEntity {
         key2ColumnNames.put("MRP_DiscontinuationIndicator_NODB", MRP_DiscontinuationIndicator_NODB);
         key2ColumnNames.put("MRP_FixedBatch_NODB", MRP_FixedBatch_NODB);
         key2ColumnNames.put("MRP_FollowupItemID_NODB", MRP_FollowupItemID_NODB);
-        key2ColumnNames.put("MRP_FollowupItem_NODB", MRP_FollowupItem_NODB);
         key2ColumnNames.put("MRP_IndividualOrCollective_NODB", MRP_IndividualOrCollective_NODB);
         key2ColumnNames.put("MRP_InspectionTime_NODB", MRP_InspectionTime_NODB);
         key2ColumnNames.put("MRP_IsCoProduct_NODB", MRP_IsCoProduct_NODB);
         key2ColumnNames.put("MRP_LargestInventory_NODB", MRP_LargestInventory_NODB);
         key2ColumnNames.put("MRP_LeadTime_NODB", MRP_LeadTime_NODB);
-        key2ColumnNames.put("MRP_MRPController_NODB", MRP_MRPController_NODB);
         key2ColumnNames.put("MRP_MRPGroupID_NODB", MRP_MRPGroupID_NODB);
-        key2ColumnNames.put("MRP_MRPGroup_NODB", MRP_MRPGroup_NODB);
         key2ColumnNames.put("MRP_MRPTypeID_NODB", MRP_MRPTypeID_NODB);
-        key2ColumnNames.put("MRP_MRPType_NODB", MRP_MRPType_NODB);
         key2ColumnNames.put("MRP_MaterialStatusID_NODB", MRP_MaterialStatusID_NODB);
-        key2ColumnNames.put("MRP_MaterialStatus_NODB", MRP_MaterialStatus_NODB);
         key2ColumnNames.put("MRP_MaxBatch_NODB", MRP_MaxBatch_NODB);
         key2ColumnNames.put("MRP_MinBatch_NODB", MRP_MinBatch_NODB);
         key2ColumnNames.put("MRP_MinPPSafeStock_NODB", MRP_MinPPSafeStock_NODB);
         key2ColumnNames.put("MRP_PlanningTimeFenceLength_NODB", MRP_PlanningTimeFenceLength_NODB);
         key2ColumnNames.put("MRP_ProductStorageLocationID_NODB", MRP_ProductStorageLocationID_NODB);
-        key2ColumnNames.put("MRP_ProductStorageLocation_NODB", MRP_ProductStorageLocation_NODB);
         key2ColumnNames.put("MRP_PurStorageLocationID_NODB", MRP_PurStorageLocationID_NODB);
-        key2ColumnNames.put("MRP_PurStorageLocation_NODB", MRP_PurStorageLocation_NODB);
         key2ColumnNames.put("MRP_PurType_NODB", MRP_PurType_NODB);
         key2ColumnNames.put("MRP_ReorderPoint_NODB", MRP_ReorderPoint_NODB);
         key2ColumnNames.put("MRP_RoudingValue_NODB", MRP_RoudingValue_NODB);
         key2ColumnNames.put("MRP_SafeStock_NODB", MRP_SafeStock_NODB);
-        key2ColumnNames.put("MRP_SchedulingMarginKey_NODB", MRP_SchedulingMarginKey_NODB);
         key2ColumnNames.put("MRP_ServiceLevel_NODB", MRP_ServiceLevel_NODB);
         key2ColumnNames.put("MRP_SpecialPurTypeID_NODB", MRP_SpecialPurTypeID_NODB);
         key2ColumnNames.put("MRP_StrategyGroupID_NODB", MRP_StrategyGroupID_NODB);
@@ -205,40 +169,20 @@ public class EPP_GenMaterialDataToMrp extends AbstractTableEntity {
         return value_Long(GenMRPMtl_DivisionID_NODB);
     }
     
-    public String getGenMRPMtl_Division_NODB() throws Throwable {
-        return value_String(GenMRPMtl_Division_NODB);
-    }
-    
     public Long getGenMRPMtl_IndustrySectorID_NODB() throws Throwable {
         return value_Long(GenMRPMtl_IndustrySectorID_NODB);
-    }
-    
-    public String getGenMRPMtl_IndustrySector_NODB() throws Throwable {
-        return value_String(GenMRPMtl_IndustrySector_NODB);
     }
     
     public Long getGenMRPMtl_ItemCtgGroupsID_NODB() throws Throwable {
         return value_Long(GenMRPMtl_ItemCtgGroupsID_NODB);
     }
     
-    public String getGenMRPMtl_ItemCtgGroups_NODB() throws Throwable {
-        return value_String(GenMRPMtl_ItemCtgGroups_NODB);
-    }
-    
     public Long getGenMRPMtl_MaterialGroupID_NODB() throws Throwable {
         return value_Long(GenMRPMtl_MaterialGroupID_NODB);
     }
     
-    public String getGenMRPMtl_MaterialGroup_NODB() throws Throwable {
-        return value_String(GenMRPMtl_MaterialGroup_NODB);
-    }
-    
     public Long getGenMRPMtl_MaterialTypeID_NODB() throws Throwable {
         return value_Long(GenMRPMtl_MaterialTypeID_NODB);
-    }
-    
-    public Long getGenMRPMtl_MaterialType_NODB() throws Throwable {
-        return value_Long(GenMRPMtl_MaterialType_NODB);
     }
     
     public String getGenMRPMtl_MultiSelectPlantID_NODB() throws Throwable {
@@ -257,16 +201,8 @@ public class EPP_GenMaterialDataToMrp extends AbstractTableEntity {
         return value_Long(GenMRPMtl_PlantID_NODB);
     }
     
-    public String getGenMRPMtl_Plant_NODB() throws Throwable {
-        return value_String(GenMRPMtl_Plant_NODB);
-    }
-    
     public Long getGenMRPMtl_UnitID_NODB() throws Throwable {
         return value_Long(GenMRPMtl_UnitID_NODB);
-    }
-    
-    public String getGenMRPMtl_Unit_NODB() throws Throwable {
-        return value_String(GenMRPMtl_Unit_NODB);
     }
     
     public int getIsFIView_NODB() throws Throwable {
@@ -293,24 +229,12 @@ public class EPP_GenMaterialDataToMrp extends AbstractTableEntity {
         return value_Long(MRP_BatchTypeID_NODB);
     }
     
-    public String getMRP_BatchType_NODB() throws Throwable {
-        return value_String(MRP_BatchType_NODB);
-    }
-    
     public int getMRP_Blackflush_NODB() throws Throwable {
         return value_Int(MRP_Blackflush_NODB);
     }
     
     public Long getMRP_CheckingGroupsID_NODB() throws Throwable {
         return value_Long(MRP_CheckingGroupsID_NODB);
-    }
-    
-    public String getMRP_CheckingGroups_NODB() throws Throwable {
-        return value_String(MRP_CheckingGroups_NODB);
-    }
-    
-    public String getMRP_CoProduct_NODB() throws Throwable {
-        return value_String(MRP_CoProduct_NODB);
     }
     
     public BigDecimal getMRP_ComponentsScrapRate_NODB() throws Throwable {
@@ -349,10 +273,6 @@ public class EPP_GenMaterialDataToMrp extends AbstractTableEntity {
         return value_Long(MRP_FollowupItemID_NODB);
     }
     
-    public String getMRP_FollowupItem_NODB() throws Throwable {
-        return value_String(MRP_FollowupItem_NODB);
-    }
-    
     public int getMRP_IndividualOrCollective_NODB() throws Throwable {
         return value_Int(MRP_IndividualOrCollective_NODB);
     }
@@ -361,8 +281,8 @@ public class EPP_GenMaterialDataToMrp extends AbstractTableEntity {
         return value_Int(MRP_InspectionTime_NODB);
     }
     
-    public String getMRP_IsCoProduct_NODB() throws Throwable {
-        return value_String(MRP_IsCoProduct_NODB);
+    public int getMRP_IsCoProduct_NODB() throws Throwable {
+        return value_Int(MRP_IsCoProduct_NODB);
     }
     
     public BigDecimal getMRP_LargestInventory_NODB() throws Throwable {
@@ -373,32 +293,16 @@ public class EPP_GenMaterialDataToMrp extends AbstractTableEntity {
         return value_Int(MRP_LeadTime_NODB);
     }
     
-    public String getMRP_MRPController_NODB() throws Throwable {
-        return value_String(MRP_MRPController_NODB);
-    }
-    
     public Long getMRP_MRPGroupID_NODB() throws Throwable {
         return value_Long(MRP_MRPGroupID_NODB);
-    }
-    
-    public String getMRP_MRPGroup_NODB() throws Throwable {
-        return value_String(MRP_MRPGroup_NODB);
     }
     
     public Long getMRP_MRPTypeID_NODB() throws Throwable {
         return value_Long(MRP_MRPTypeID_NODB);
     }
     
-    public String getMRP_MRPType_NODB() throws Throwable {
-        return value_String(MRP_MRPType_NODB);
-    }
-    
     public Long getMRP_MaterialStatusID_NODB() throws Throwable {
         return value_Long(MRP_MaterialStatusID_NODB);
-    }
-    
-    public String getMRP_MaterialStatus_NODB() throws Throwable {
-        return value_String(MRP_MaterialStatus_NODB);
     }
     
     public BigDecimal getMRP_MaxBatch_NODB() throws Throwable {
@@ -421,16 +325,8 @@ public class EPP_GenMaterialDataToMrp extends AbstractTableEntity {
         return value_Long(MRP_ProductStorageLocationID_NODB);
     }
     
-    public String getMRP_ProductStorageLocation_NODB() throws Throwable {
-        return value_String(MRP_ProductStorageLocation_NODB);
-    }
-    
     public Long getMRP_PurStorageLocationID_NODB() throws Throwable {
         return value_Long(MRP_PurStorageLocationID_NODB);
-    }
-    
-    public String getMRP_PurStorageLocation_NODB() throws Throwable {
-        return value_String(MRP_PurStorageLocation_NODB);
     }
     
     public String getMRP_PurType_NODB() throws Throwable {
@@ -447,10 +343,6 @@ public class EPP_GenMaterialDataToMrp extends AbstractTableEntity {
     
     public BigDecimal getMRP_SafeStock_NODB() throws Throwable {
         return value_BigDecimal(MRP_SafeStock_NODB);
-    }
-    
-    public String getMRP_SchedulingMarginKey_NODB() throws Throwable {
-        return value_String(MRP_SchedulingMarginKey_NODB);
     }
     
     public String getMRP_ServiceLevel_NODB() throws Throwable {

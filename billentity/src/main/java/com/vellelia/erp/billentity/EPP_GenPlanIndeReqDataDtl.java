@@ -48,7 +48,6 @@ public class EPP_GenPlanIndeReqDataDtl extends AbstractTableEntity {
         return PP_GenPlanIndeReqDataToMRP.PP_GenPlanIndeReqDataToMRP;
     }
     
-    public static final String AddOldReq_NODB = "AddOldReq_NODB";
     public static final String IsAddOldReq_NODB = "IsAddOldReq_NODB";
     public static final String OID = "OID";
     public static final String POID = "POID";
@@ -57,7 +56,6 @@ public class EPP_GenPlanIndeReqDataDtl extends AbstractTableEntity {
     public static final String RequirementDate_NODB = "RequirementDate_NODB";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
-        key2ColumnNames.put("AddOldReq_NODB", AddOldReq_NODB);
         key2ColumnNames.put("IsAddOldReq_NODB", IsAddOldReq_NODB);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("POID", POID);
@@ -69,15 +67,6 @@ public class EPP_GenPlanIndeReqDataDtl extends AbstractTableEntity {
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
-    }
-    
-    public int getAddOldReq_NODB() throws Throwable {
-        return value_Int(AddOldReq_NODB);
-    }
-    
-    public EPP_GenPlanIndeReqDataDtl setAddOldReq_NODB(int value) throws Throwable {
-        valueByColumnName(AddOldReq_NODB, value);
-        return this;
     }
     
     public int getIsAddOldReq_NODB() throws Throwable {

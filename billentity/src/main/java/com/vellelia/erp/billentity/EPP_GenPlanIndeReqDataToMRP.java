@@ -49,39 +49,29 @@ public class EPP_GenPlanIndeReqDataToMRP extends AbstractTableEntity {
     }
     
     public static final String DemandPlan_Btn_NODB = "DemandPlan_Btn_NODB";
-    public static final String DemandPlan_NODB = "DemandPlan_NODB";
-    public static final String FillAddOldReq_NODB = "FillAddOldReq_NODB";
     public static final String IntervalTime_NODB = "IntervalTime_NODB";
     public static final String IsFillAddOldReq_NODB = "IsFillAddOldReq_NODB";
     public static final String MaterialCode_NODB = "MaterialCode_NODB";
     public static final String OID = "OID";
     public static final String PlanEndDate_NODB = "PlanEndDate_NODB";
-    public static final String PlanReq_PlantID_NODB = "PlanReq_PlantID_NODB";
     public static final String PlanStartDate_NODB = "PlanStartDate_NODB";
-    public static final String PlanVersionID_NODB = "PlanVersionID_NODB";
     public static final String PlannedQuantity_NODB = "PlannedQuantity_NODB";
     public static final String PlanningPeriod_NODB = "PlanningPeriod_NODB";
     public static final String PlantID_NODB = "PlantID_NODB";
-    public static final String RequireTypeID_NODB = "RequireTypeID_NODB";
     public static final String RequireVersionID_NODB = "RequireVersionID_NODB";
     public static final String RequirementTypeID_NODB = "RequirementTypeID_NODB";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("DemandPlan_Btn_NODB", DemandPlan_Btn_NODB);
-        key2ColumnNames.put("DemandPlan_NODB", DemandPlan_NODB);
-        key2ColumnNames.put("FillAddOldReq_NODB", FillAddOldReq_NODB);
         key2ColumnNames.put("IntervalTime_NODB", IntervalTime_NODB);
         key2ColumnNames.put("IsFillAddOldReq_NODB", IsFillAddOldReq_NODB);
         key2ColumnNames.put("MaterialCode_NODB", MaterialCode_NODB);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("PlanEndDate_NODB", PlanEndDate_NODB);
-        key2ColumnNames.put("PlanReq_PlantID_NODB", PlanReq_PlantID_NODB);
         key2ColumnNames.put("PlanStartDate_NODB", PlanStartDate_NODB);
-        key2ColumnNames.put("PlanVersionID_NODB", PlanVersionID_NODB);
         key2ColumnNames.put("PlannedQuantity_NODB", PlannedQuantity_NODB);
         key2ColumnNames.put("PlanningPeriod_NODB", PlanningPeriod_NODB);
         key2ColumnNames.put("PlantID_NODB", PlantID_NODB);
-        key2ColumnNames.put("RequireTypeID_NODB", RequireTypeID_NODB);
         key2ColumnNames.put("RequireVersionID_NODB", RequireVersionID_NODB);
         key2ColumnNames.put("RequirementTypeID_NODB", RequirementTypeID_NODB);
     }
@@ -93,14 +83,6 @@ public class EPP_GenPlanIndeReqDataToMRP extends AbstractTableEntity {
     
     public String getDemandPlan_Btn_NODB() throws Throwable {
         return value_String(DemandPlan_Btn_NODB);
-    }
-    
-    public String getDemandPlan_NODB() throws Throwable {
-        return value_String(DemandPlan_NODB);
-    }
-    
-    public int getFillAddOldReq_NODB() throws Throwable {
-        return value_Int(FillAddOldReq_NODB);
     }
     
     public int getIntervalTime_NODB() throws Throwable {
@@ -123,16 +105,8 @@ public class EPP_GenPlanIndeReqDataToMRP extends AbstractTableEntity {
         return value_Long(PlanEndDate_NODB);
     }
     
-    public Long getPlanReq_PlantID_NODB() throws Throwable {
-        return value_Long(PlanReq_PlantID_NODB);
-    }
-    
     public Long getPlanStartDate_NODB() throws Throwable {
         return value_Long(PlanStartDate_NODB);
-    }
-    
-    public Long getPlanVersionID_NODB() throws Throwable {
-        return value_Long(PlanVersionID_NODB);
     }
     
     public BigDecimal getPlannedQuantity_NODB() throws Throwable {
@@ -145,10 +119,6 @@ public class EPP_GenPlanIndeReqDataToMRP extends AbstractTableEntity {
     
     public Long getPlantID_NODB() throws Throwable {
         return value_Long(PlantID_NODB);
-    }
-    
-    public Long getRequireTypeID_NODB() throws Throwable {
-        return value_Long(RequireTypeID_NODB);
     }
     
     public Long getRequireVersionID_NODB() throws Throwable {

@@ -54,7 +54,6 @@ public class EPP_MRPElementDetail_PAE extends AbstractTableEntity {
     public static final String Code = "Code";
     public static final String DocumentNumber = "DocumentNumber";
     public static final String EndDate = "EndDate";
-    public static final String GRTime = "GRTime";
     public static final String GoodsReceiptTime = "GoodsReceiptTime";
     public static final String IsChangeFlag = "IsChangeFlag";
     public static final String OID = "OID";
@@ -74,7 +73,6 @@ public class EPP_MRPElementDetail_PAE extends AbstractTableEntity {
         key2ColumnNames.put("Code", Code);
         key2ColumnNames.put("DocumentNumber", DocumentNumber);
         key2ColumnNames.put("EndDate", EndDate);
-        key2ColumnNames.put("GRTime", GRTime);
         key2ColumnNames.put("GoodsReceiptTime", GoodsReceiptTime);
         key2ColumnNames.put("IsChangeFlag", IsChangeFlag);
         key2ColumnNames.put("OID", OID);
@@ -120,11 +118,6 @@ public class EPP_MRPElementDetail_PAE extends AbstractTableEntity {
     
     public EPP_MRPElementDetail_PAE setEndDate(Long value) throws Throwable {
         valueByColumnName(EndDate, value);
-        return this;
-    }
-    
-    public EPP_MRPElementDetail_PAE setGRTime(int value) throws Throwable {
-        valueByColumnName(GRTime, value);
         return this;
     }
     

@@ -1,6 +1,7 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
+import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.List;
@@ -214,7 +215,7 @@ public class EPP_MRPList extends AbstractTableEntity {
         return this;
     }
     
-    public EPP_MRPList setScrapQuantity(String value) throws Throwable {
+    public EPP_MRPList setScrapQuantity(BigDecimal value) throws Throwable {
         valueByColumnName(ScrapQuantity, value);
         return this;
     }

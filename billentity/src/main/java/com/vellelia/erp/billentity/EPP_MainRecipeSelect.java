@@ -81,7 +81,7 @@ public class EPP_MainRecipeSelect extends AbstractTableEntity {
         return this;
     }
     
-    public EPP_MainRecipeSelect setRecipe(String value) throws Throwable {
+    public EPP_MainRecipeSelect setRecipe(int value) throws Throwable {
         valueByColumnName(Recipe, value);
         return this;
     }

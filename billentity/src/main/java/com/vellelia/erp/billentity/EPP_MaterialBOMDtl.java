@@ -239,8 +239,8 @@ public class EPP_MaterialBOMDtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getAssembly_NODB() throws Throwable {
-        return value_String(Assembly_NODB);
+    public int getAssembly_NODB() throws Throwable {
+        return value_Int(Assembly_NODB);
     }
     
     public Long getBOMBillDtlID() throws Throwable {
@@ -612,47 +612,47 @@ public class EPP_MaterialBOMDtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getSize1() throws Throwable {
-        return value_String(Size1);
+    public BigDecimal getSize1() throws Throwable {
+        return value_BigDecimal(Size1);
     }
     
-    public EPP_MaterialBOMDtl setSize1(String value) throws Throwable {
+    public EPP_MaterialBOMDtl setSize1(BigDecimal value) throws Throwable {
         valueByColumnName(Size1, value);
         return this;
     }
     
-    public String getSize2() throws Throwable {
-        return value_String(Size2);
+    public BigDecimal getSize2() throws Throwable {
+        return value_BigDecimal(Size2);
     }
     
-    public EPP_MaterialBOMDtl setSize2(String value) throws Throwable {
+    public EPP_MaterialBOMDtl setSize2(BigDecimal value) throws Throwable {
         valueByColumnName(Size2, value);
         return this;
     }
     
-    public String getSize3() throws Throwable {
-        return value_String(Size3);
+    public BigDecimal getSize3() throws Throwable {
+        return value_BigDecimal(Size3);
     }
     
-    public EPP_MaterialBOMDtl setSize3(String value) throws Throwable {
+    public EPP_MaterialBOMDtl setSize3(BigDecimal value) throws Throwable {
         valueByColumnName(Size3, value);
         return this;
     }
     
-    public int getSizeCount() throws Throwable {
-        return value_Int(SizeCount);
+    public BigDecimal getSizeCount() throws Throwable {
+        return value_BigDecimal(SizeCount);
     }
     
-    public EPP_MaterialBOMDtl setSizeCount(int value) throws Throwable {
+    public EPP_MaterialBOMDtl setSizeCount(BigDecimal value) throws Throwable {
         valueByColumnName(SizeCount, value);
         return this;
     }
     
-    public String getSizeCount1() throws Throwable {
-        return value_String(SizeCount1);
+    public BigDecimal getSizeCount1() throws Throwable {
+        return value_BigDecimal(SizeCount1);
     }
     
-    public EPP_MaterialBOMDtl setSizeCount1(String value) throws Throwable {
+    public EPP_MaterialBOMDtl setSizeCount1(BigDecimal value) throws Throwable {
         valueByColumnName(SizeCount1, value);
         return this;
     }

@@ -22,6 +22,11 @@ public class EPP_MaterialBOMDtl_Loader extends AbstractTableLoader<EPP_MaterialB
         super(context, EPP_MaterialBOMDtl.EPP_MaterialBOMDtl);
     }
     
+    public EPP_MaterialBOMDtl_Loader AssemblyTypeID(Long value) throws Throwable {
+        addMetaColumnValue(EPP_MaterialBOMDtl.AssemblyTypeID, value);
+        return this;
+    }
+    
     public EPP_MaterialBOMDtl_Loader BOMBillDtlID(Long value) throws Throwable {
         addMetaColumnValue(EPP_MaterialBOMDtl.BOMBillDtlID, value);
         return this;
@@ -29,6 +34,36 @@ public class EPP_MaterialBOMDtl_Loader extends AbstractTableLoader<EPP_MaterialB
     
     public EPP_MaterialBOMDtl_Loader BOMBillID(Long value) throws Throwable {
         addMetaColumnValue(EPP_MaterialBOMDtl.BOMBillID, value);
+        return this;
+    }
+    
+    public EPP_MaterialBOMDtl_Loader IsBOMBulkMaterial(int value) throws Throwable {
+        addMetaColumnValue(EPP_MaterialBOMDtl.IsBOMBulkMaterial, value);
+        return this;
+    }
+    
+    public EPP_MaterialBOMDtl_Loader IsEngineeringdesignRelevnc(int value) throws Throwable {
+        addMetaColumnValue(EPP_MaterialBOMDtl.IsEngineeringdesignRelevnc, value);
+        return this;
+    }
+    
+    public EPP_MaterialBOMDtl_Loader IsPlantMaintenanceRelevnc(int value) throws Throwable {
+        addMetaColumnValue(EPP_MaterialBOMDtl.IsPlantMaintenanceRelevnc, value);
+        return this;
+    }
+    
+    public EPP_MaterialBOMDtl_Loader IsProductionRelevnc(int value) throws Throwable {
+        addMetaColumnValue(EPP_MaterialBOMDtl.IsProductionRelevnc, value);
+        return this;
+    }
+    
+    public EPP_MaterialBOMDtl_Loader ItemCategoryID(Long value) throws Throwable {
+        addMetaColumnValue(EPP_MaterialBOMDtl.ItemCategoryID, value);
+        return this;
+    }
+    
+    public EPP_MaterialBOMDtl_Loader MaterialSupplyLogo(String value) throws Throwable {
+        addMetaColumnValue(EPP_MaterialBOMDtl.MaterialSupplyLogo, value);
         return this;
     }
     
@@ -42,6 +77,16 @@ public class EPP_MaterialBOMDtl_Loader extends AbstractTableLoader<EPP_MaterialB
         return this;
     }
     
+    public EPP_MaterialBOMDtl_Loader RelevancyToCostingID(Long value) throws Throwable {
+        addMetaColumnValue(EPP_MaterialBOMDtl.RelevancyToCostingID, value);
+        return this;
+    }
+    
+    public EPP_MaterialBOMDtl_Loader RelevancyToSaleID(Long value) throws Throwable {
+        addMetaColumnValue(EPP_MaterialBOMDtl.RelevancyToSaleID, value);
+        return this;
+    }
+    
     public EPP_MaterialBOMDtl_Loader SOID(Long value) throws Throwable {
         addMetaColumnValue(EPP_MaterialBOMDtl.SOID, value);
         return this;
@@ -49,6 +94,11 @@ public class EPP_MaterialBOMDtl_Loader extends AbstractTableLoader<EPP_MaterialB
     
     public EPP_MaterialBOMDtl_Loader SOID(Long[] value) throws Throwable {
         addMetaColumnValue(EPP_MaterialBOMDtl.SOID, value);
+        return this;
+    }
+    
+    public EPP_MaterialBOMDtl_Loader SparePartIndicatorID(Long value) throws Throwable {
+        addMetaColumnValue(EPP_MaterialBOMDtl.SparePartIndicatorID, value);
         return this;
     }
     

@@ -66,12 +66,12 @@ public class EPP_MaterialConfigProfile extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getAutomaticFixing() throws Throwable {
-        return value_String(AutomaticFixing);
+    public int getAutomaticFixing() throws Throwable {
+        return value_Int(AutomaticFixing);
     }
     
-    public String getBasedKnowledge() throws Throwable {
-        return value_String(BasedKnowledge);
+    public int getBasedKnowledge() throws Throwable {
+        return value_Int(BasedKnowledge);
     }
     
     public int getConfigurationProfileStatus() throws Throwable {
@@ -82,16 +82,16 @@ public class EPP_MaterialConfigProfile extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getOrderBOM() throws Throwable {
-        return value_String(OrderBOM);
+    public int getOrderBOM() throws Throwable {
+        return value_Int(OrderBOM);
     }
     
     public int getResult() throws Throwable {
         return value_Int(Result);
     }
     
-    public String getResultOriented() throws Throwable {
-        return value_String(ResultOriented);
+    public int getResultOriented() throws Throwable {
+        return value_Int(ResultOriented);
     }
     
     @Override

@@ -116,13 +116,13 @@ public class EPP_MonthSalesPlan extends AbstractTableEntity {
         return value_Long(Monthly);
     }
     
-    public EPP_MonthSalesPlan setMonthly(Long value) throws Throwable {
-        valueByColumnName(Monthly, value);
-        return this;
-    }
-    
     public Long getMonthlyDate() throws Throwable {
         return value_Long(MonthlyDate);
+    }
+    
+    public EPP_MonthSalesPlan setMonthlyDate(Long value) throws Throwable {
+        valueByColumnName(MonthlyDate, value);
+        return this;
     }
     
     public Long getOID() throws Throwable {
@@ -189,15 +189,6 @@ public class EPP_MonthSalesPlan extends AbstractTableEntity {
     
     public EPP_MonthSalesPlan setVersionID(Long value) throws Throwable {
         valueByColumnName(VersionID, value);
-        return this;
-    }
-    
-    public Long getVersionNoID() throws Throwable {
-        return value_Long(VersionNoID);
-    }
-    
-    public EPP_MonthSalesPlan setVersionNoID(Long value) throws Throwable {
-        valueByColumnName(VersionNoID, value);
         return this;
     }
     

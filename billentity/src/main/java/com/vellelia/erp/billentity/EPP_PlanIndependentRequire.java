@@ -269,10 +269,6 @@ public class EPP_PlanIndependentRequire extends AbstractTableEntity {
         return this;
     }
     
-    public Long getRequireTypeID() throws Throwable {
-        return value_Long(RequireTypeID);
-    }
-    
     public EPP_PlanIndependentRequire setRequireTypeID(Long value) throws Throwable {
         valueByColumnName(RequireTypeID, value);
         return this;

@@ -47,6 +47,11 @@ public class EPP_PlanIndependentRequire_Loader extends AbstractTableLoader<EPP_P
         return this;
     }
     
+    public EPP_PlanIndependentRequire_Loader MaterialID(Long[] value) throws Throwable {
+        addMetaColumnValue(EPP_PlanIndependentRequire.MaterialID, value);
+        return this;
+    }
+    
     public EPP_PlanIndependentRequire_Loader OID(Long value) throws Throwable {
         addMetaColumnValue(EPP_PlanIndependentRequire.OID, value);
         return this;

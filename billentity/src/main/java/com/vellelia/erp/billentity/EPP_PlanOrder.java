@@ -81,7 +81,6 @@ public class EPP_PlanOrder extends AbstractTableEntity {
     public static final String ChangeBaseQuantity = "ChangeBaseQuantity";
     public static final String ChangeQuantity = "ChangeQuantity";
     public static final String ChangeScrapeBaseQuantity = "ChangeScrapeBaseQuantity";
-    public static final String ChangeScrapeQuantity = "ChangeScrapeQuantity";
     public static final String ClientID = "ClientID";
     public static final String DocumentNumber = "DocumentNumber";
     public static final String FixVendorCode = "FixVendorCode";
@@ -144,7 +143,6 @@ public class EPP_PlanOrder extends AbstractTableEntity {
         key2ColumnNames.put("ChangeBaseQuantity", ChangeBaseQuantity);
         key2ColumnNames.put("ChangeQuantity", ChangeQuantity);
         key2ColumnNames.put("ChangeScrapeBaseQuantity", ChangeScrapeBaseQuantity);
-        key2ColumnNames.put("ChangeScrapeQuantity", ChangeScrapeQuantity);
         key2ColumnNames.put("ClientID", ClientID);
         key2ColumnNames.put("DocumentNumber", DocumentNumber);
         key2ColumnNames.put("FixVendorCode", FixVendorCode);
@@ -237,10 +235,6 @@ public class EPP_PlanOrder extends AbstractTableEntity {
     
     public BigDecimal getChangeScrapeBaseQuantity() throws Throwable {
         return value_BigDecimal(ChangeScrapeBaseQuantity);
-    }
-    
-    public BigDecimal getChangeScrapeQuantity() throws Throwable {
-        return value_BigDecimal(ChangeScrapeQuantity);
     }
     
     public Long getClientID() throws Throwable {

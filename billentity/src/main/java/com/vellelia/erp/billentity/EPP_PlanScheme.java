@@ -40,7 +40,10 @@ public class EPP_PlanScheme extends AbstractTableEntity {
     }
     
     public static final String BOMPriorityOrderID = "BOMPriorityOrderID";
+    public static final String BatchTypeID = "BatchTypeID";
+    public static final String IsClosePlannedFence = "IsClosePlannedFence";
     public static final String IsConsiderSaleOrder = "IsConsiderSaleOrder";
+    public static final String IsInConfirmPldOrd = "IsInConfirmPldOrd";
     public static final String IsInConfirmPurReq = "IsInConfirmPurReq";
     public static final String IsInConfirmReceipt = "IsInConfirmReceipt";
     public static final String OID = "OID";
@@ -50,7 +53,10 @@ public class EPP_PlanScheme extends AbstractTableEntity {
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("BOMPriorityOrderID", BOMPriorityOrderID);
+        key2ColumnNames.put("BatchTypeID", BatchTypeID);
+        key2ColumnNames.put("IsClosePlannedFence", IsClosePlannedFence);
         key2ColumnNames.put("IsConsiderSaleOrder", IsConsiderSaleOrder);
+        key2ColumnNames.put("IsInConfirmPldOrd", IsInConfirmPldOrd);
         key2ColumnNames.put("IsInConfirmPurReq", IsInConfirmPurReq);
         key2ColumnNames.put("IsInConfirmReceipt", IsInConfirmReceipt);
         key2ColumnNames.put("OID", OID);
@@ -68,8 +74,20 @@ public class EPP_PlanScheme extends AbstractTableEntity {
         return value_Long(BOMPriorityOrderID);
     }
     
+    public Long getBatchTypeID() throws Throwable {
+        return value_Long(BatchTypeID);
+    }
+    
+    public int getIsClosePlannedFence() throws Throwable {
+        return value_Int(IsClosePlannedFence);
+    }
+    
     public int getIsConsiderSaleOrder() throws Throwable {
         return value_Int(IsConsiderSaleOrder);
+    }
+    
+    public int getIsInConfirmPldOrd() throws Throwable {
+        return value_Int(IsInConfirmPldOrd);
     }
     
     public int getIsInConfirmPurReq() throws Throwable {
@@ -84,8 +102,8 @@ public class EPP_PlanScheme extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getOutstandingInventory() throws Throwable {
-        return value_String(OutstandingInventory);
+    public int getOutstandingInventory() throws Throwable {
+        return value_Int(OutstandingInventory);
     }
     
     public Long getPTFEndDate() throws Throwable {

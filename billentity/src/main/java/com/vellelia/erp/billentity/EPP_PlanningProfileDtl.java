@@ -99,8 +99,8 @@ public class EPP_PlanningProfileDtl extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getPlanRelation() throws Throwable {
-        return value_String(PlanRelation);
+    public int getPlanRelation() throws Throwable {
+        return value_Int(PlanRelation);
     }
     
     @Override

@@ -64,6 +64,8 @@ public class EPP_Predict_ConsumeData extends AbstractTableEntity {
     }
     
     public static final String CurrentDate = "CurrentDate";
+    public static final String DiffInTotal = "DiffInTotal";
+    public static final String DiffInUnplan = "DiffInUnplan";
     public static final String MaterialID = "MaterialID";
     public static final String OID = "OID";
     public static final String PeriodDateValue = "PeriodDateValue";
@@ -76,6 +78,8 @@ public class EPP_Predict_ConsumeData extends AbstractTableEntity {
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("CurrentDate", CurrentDate);
+        key2ColumnNames.put("DiffInTotal", DiffInTotal);
+        key2ColumnNames.put("DiffInUnplan", DiffInUnplan);
         key2ColumnNames.put("MaterialID", MaterialID);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("PeriodDateValue", PeriodDateValue);
@@ -94,6 +98,14 @@ public class EPP_Predict_ConsumeData extends AbstractTableEntity {
     
     public Long getCurrentDate() throws Throwable {
         return value_Long(CurrentDate);
+    }
+    
+    public BigDecimal getDiffInTotal() throws Throwable {
+        return value_BigDecimal(DiffInTotal);
+    }
+    
+    public BigDecimal getDiffInUnplan() throws Throwable {
+        return value_BigDecimal(DiffInUnplan);
     }
     
     public Long getOID() throws Throwable {

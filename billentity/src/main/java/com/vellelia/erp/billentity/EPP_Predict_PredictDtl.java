@@ -9,6 +9,8 @@ import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -20,10 +22,16 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Predict_PredictDtl extends AbstractTableEntity {
     public static final String EPP_Predict_PredictDtl = "EPP_Predict_PredictDtl";
-    public static final String[] metaFormKeys = {};
+    public static final String[] metaFormKeys = {"PP_Predict_PredictData"};
     public static final String[] dataObjectKeys = {};
     protected EPP_Predict_PredictDtl() {
         super();
+    }
+    
+    public EPP_Predict_PredictDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
     }
     
     public EPP_Predict_PredictDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -60,7 +68,7 @@ public class EPP_Predict_PredictDtl extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return null;
+        return PP_Predict_PredictData.PP_Predict_PredictData;
     }
     
     public static final String BaseUnitID = "BaseUnitID";
@@ -77,7 +85,6 @@ public class EPP_Predict_PredictDtl extends AbstractTableEntity {
     public static final String PlantID = "PlantID";
     public static final String PredictData = "PredictData";
     public static final String PredictDataCorrect = "PredictDataCorrect";
-    public static final String PredictData_Correct = "PredictData_Correct";
     public static final String SeasonIndex = "SeasonIndex";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
@@ -95,7 +102,6 @@ public class EPP_Predict_PredictDtl extends AbstractTableEntity {
         key2ColumnNames.put("PlantID", PlantID);
         key2ColumnNames.put("PredictData", PredictData);
         key2ColumnNames.put("PredictDataCorrect", PredictDataCorrect);
-        key2ColumnNames.put("PredictData_Correct", PredictData_Correct);
         key2ColumnNames.put("SeasonIndex", SeasonIndex);
     }
 
@@ -191,10 +197,6 @@ public class EPP_Predict_PredictDtl extends AbstractTableEntity {
         return value_BigDecimal(PredictDataCorrect);
     }
     
-    public BigDecimal getPredictData_Correct() throws Throwable {
-        return value_BigDecimal(PredictData_Correct);
-    }
-    
     public EPP_Predict_PredictDtl setSeasonIndex(BigDecimal value) throws Throwable {
         valueByColumnName(SeasonIndex, value);
         return this;
@@ -207,5 +209,29 @@ public class EPP_Predict_PredictDtl extends AbstractTableEntity {
     
     public static EPP_Predict_PredictDtl_Loader loader(RichDocumentContext context) throws Throwable {
         return new EPP_Predict_PredictDtl_Loader(context);
+    }
+    public static List<EPP_Predict_PredictDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EPP_Predict_PredictDtl> clz, final Map<Long, EPP_Predict_PredictDtl> map) throws Throwable {
+        List<EPP_Predict_PredictDtl> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EPP_Predict_PredictDtl>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EPP_Predict_PredictDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EPP_Predict_PredictDtl result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EPP_Predict_PredictDtl(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
     }
 }

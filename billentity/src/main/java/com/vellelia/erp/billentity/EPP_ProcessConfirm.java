@@ -70,7 +70,6 @@ public class EPP_ProcessConfirm extends AbstractTableEntity {
     public static final String SourceBillID_CancelProcess = "SourceBillID_CancelProcess";
     public static final String SrcConfirmBillID = "SrcConfirmBillID";
     public static final String SrcDocumentNumber = "SrcDocumentNumber";
-    public static final String SrcProcessConfirmSOID = "SrcProcessConfirmSOID";
     public static final String SrcSOID = "SrcSOID";
     public static final String WorkCenterID = "WorkCenterID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
@@ -95,7 +94,6 @@ public class EPP_ProcessConfirm extends AbstractTableEntity {
         key2ColumnNames.put("SourceBillID_CancelProcess", SourceBillID_CancelProcess);
         key2ColumnNames.put("SrcConfirmBillID", SrcConfirmBillID);
         key2ColumnNames.put("SrcDocumentNumber", SrcDocumentNumber);
-        key2ColumnNames.put("SrcProcessConfirmSOID", SrcProcessConfirmSOID);
         key2ColumnNames.put("SrcSOID", SrcSOID);
         key2ColumnNames.put("WorkCenterID", WorkCenterID);
     }

@@ -77,11 +77,6 @@ public class EPP_ProcessConfirm_Loader extends AbstractTableLoader<EPP_ProcessCo
         return this;
     }
     
-    public EPP_ProcessConfirm_Loader SrcProcessConfirmSOID(Long value) throws Throwable {
-        addMetaColumnValue(EPP_ProcessConfirm.SrcProcessConfirmSOID, value);
-        return this;
-    }
-    
     public EPP_ProcessConfirm_Loader SrcSOID(Long value) throws Throwable {
         addMetaColumnValue(EPP_ProcessConfirm.SrcSOID, value);
         return this;

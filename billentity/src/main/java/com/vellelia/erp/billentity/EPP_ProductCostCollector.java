@@ -59,6 +59,7 @@ public class EPP_ProductCostCollector extends AbstractTableEntity {
     public static final String OID = "OID";
     public static final String PCCTypeID = "PCCTypeID";
     public static final String PlanCostingVariantID = "PlanCostingVariantID";
+    public static final String PlanPlantID = "PlanPlantID";
     public static final String PlantID = "PlantID";
     public static final String ProductionVersionID = "ProductionVersionID";
     public static final String ProfitCenterID = "ProfitCenterID";
@@ -75,6 +76,7 @@ public class EPP_ProductCostCollector extends AbstractTableEntity {
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("PCCTypeID", PCCTypeID);
         key2ColumnNames.put("PlanCostingVariantID", PlanCostingVariantID);
+        key2ColumnNames.put("PlanPlantID", PlanPlantID);
         key2ColumnNames.put("PlantID", PlantID);
         key2ColumnNames.put("ProductionVersionID", ProductionVersionID);
         key2ColumnNames.put("ProfitCenterID", ProfitCenterID);

@@ -31,6 +31,11 @@ public class EPP_ProductCostCollector_Loader extends AbstractTableLoader<EPP_Pro
         return this;
     }
     
+    public EPP_ProductCostCollector_Loader PlanPlantID(Long value) throws Throwable {
+        addMetaColumnValue(EPP_ProductCostCollector.PlanPlantID, value);
+        return this;
+    }
+    
     public EPP_ProductCostCollector_Loader PlantID(Long value) throws Throwable {
         addMetaColumnValue(EPP_ProductCostCollector.PlantID, value);
         return this;

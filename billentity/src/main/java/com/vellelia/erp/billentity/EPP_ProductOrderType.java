@@ -64,8 +64,8 @@ public class EPP_ProductOrderType extends AbstractTableEntity {
         return value_String(Category);
     }
     
-    public Long getCode() throws Throwable {
-        return value_Long(Code);
+    public String getCode() throws Throwable {
+        return value_String(Code);
     }
     
     public String getName() throws Throwable {

@@ -21,7 +21,7 @@ public class EPP_ProductOrderType_Loader extends AbstractTableLoader<EPP_Product
         super(context, EPP_ProductOrderType.EPP_ProductOrderType);
     }
     
-    public EPP_ProductOrderType_Loader Code(Long value) throws Throwable {
+    public EPP_ProductOrderType_Loader Code(String value) throws Throwable {
         addMetaColumnValue(EPP_ProductOrderType.Code, value);
         return this;
     }

@@ -76,6 +76,7 @@ public class EPP_ProductionOrder_BOM extends AbstractTableEntity {
     public static final String DemandQuantity = "DemandQuantity";
     public static final String DiscontinuationType = "DiscontinuationType";
     public static final String DivisionID = "DivisionID";
+    public static final String DynIdentityID = "DynIdentityID";
     public static final String EnablePercent = "EnablePercent";
     public static final String EndGroup = "EndGroup";
     public static final String FollowupGroup = "FollowupGroup";
@@ -165,6 +166,7 @@ public class EPP_ProductionOrder_BOM extends AbstractTableEntity {
         key2ColumnNames.put("DemandQuantity", DemandQuantity);
         key2ColumnNames.put("DiscontinuationType", DiscontinuationType);
         key2ColumnNames.put("DivisionID", DivisionID);
+        key2ColumnNames.put("DynIdentityID", DynIdentityID);
         key2ColumnNames.put("EnablePercent", EnablePercent);
         key2ColumnNames.put("EndGroup", EndGroup);
         key2ColumnNames.put("FollowupGroup", FollowupGroup);
@@ -262,8 +264,8 @@ public class EPP_ProductionOrder_BOM extends AbstractTableEntity {
         return value_BigDecimal(BOMBaseQuantity);
     }
     
-    public String getBOM_Selected_NODB() throws Throwable {
-        return value_String(BOM_Selected_NODB);
+    public int getBOM_Selected_NODB() throws Throwable {
+        return value_Int(BOM_Selected_NODB);
     }
     
     public BigDecimal getBaseQuantity() throws Throwable {
@@ -381,6 +383,10 @@ public class EPP_ProductionOrder_BOM extends AbstractTableEntity {
     public EPP_ProductionOrder_BOM setDivisionID(Long value) throws Throwable {
         valueByColumnName(DivisionID, value);
         return this;
+    }
+    
+    public Long getDynIdentityID() throws Throwable {
+        return value_Long(DynIdentityID);
     }
     
     public int getEnablePercent() throws Throwable {
@@ -831,11 +837,11 @@ public class EPP_ProductionOrder_BOM extends AbstractTableEntity {
         return this;
     }
     
-    public String getStrategy() throws Throwable {
-        return value_String(Strategy);
+    public int getStrategy() throws Throwable {
+        return value_Int(Strategy);
     }
     
-    public EPP_ProductionOrder_BOM setStrategy(String value) throws Throwable {
+    public EPP_ProductionOrder_BOM setStrategy(int value) throws Throwable {
         valueByColumnName(Strategy, value);
         return this;
     }

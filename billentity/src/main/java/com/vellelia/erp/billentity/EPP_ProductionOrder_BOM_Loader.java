@@ -26,6 +26,11 @@ public class EPP_ProductionOrder_BOM_Loader extends AbstractTableLoader<EPP_Prod
         return this;
     }
     
+    public EPP_ProductionOrder_BOM_Loader ItemCategoryID(Long value) throws Throwable {
+        addMetaColumnValue(EPP_ProductionOrder_BOM.ItemCategoryID, value);
+        return this;
+    }
+    
     public EPP_ProductionOrder_BOM_Loader ItemNo(String value) throws Throwable {
         addMetaColumnValue(EPP_ProductionOrder_BOM.ItemNo, value);
         return this;

@@ -80,8 +80,6 @@ public class EPP_ProductionOrder_Routing extends AbstractTableEntity {
     public static final String EndTime = "EndTime";
     public static final String IsMESRouting = "IsMESRouting";
     public static final String IsOntsourcing = "IsOntsourcing";
-    public static final String IsPhaseIndicator = "IsPhaseIndicator";
-    public static final String IsRequiredSplitting = "IsRequiredSplitting";
     public static final String ItemNo = "ItemNo";
     public static final String MaterialGroupID = "MaterialGroupID";
     public static final String MaxSplittingNumber = "MaxSplittingNumber";
@@ -161,8 +159,6 @@ public class EPP_ProductionOrder_Routing extends AbstractTableEntity {
         key2ColumnNames.put("EndTime", EndTime);
         key2ColumnNames.put("IsMESRouting", IsMESRouting);
         key2ColumnNames.put("IsOntsourcing", IsOntsourcing);
-        key2ColumnNames.put("IsPhaseIndicator", IsPhaseIndicator);
-        key2ColumnNames.put("IsRequiredSplitting", IsRequiredSplitting);
         key2ColumnNames.put("ItemNo", ItemNo);
         key2ColumnNames.put("MaterialGroupID", MaterialGroupID);
         key2ColumnNames.put("MaxSplittingNumber", MaxSplittingNumber);
@@ -396,14 +392,6 @@ public class EPP_ProductionOrder_Routing extends AbstractTableEntity {
         return value_Int(IsOntsourcing);
     }
     
-    public int getIsPhaseIndicator() throws Throwable {
-        return value_Int(IsPhaseIndicator);
-    }
-    
-    public int getIsRequiredSplitting() throws Throwable {
-        return value_Int(IsRequiredSplitting);
-    }
-    
     public String getItemNo() throws Throwable {
         return value_String(ItemNo);
     }
@@ -598,8 +586,8 @@ public class EPP_ProductionOrder_Routing extends AbstractTableEntity {
         return value_Long(PurchasingOrganizationID);
     }
     
-    public String getRequiredSplitting() throws Throwable {
-        return value_String(RequiredSplitting);
+    public int getRequiredSplitting() throws Throwable {
+        return value_Int(RequiredSplitting);
     }
     
     public int getSequence() throws Throwable {

@@ -37,6 +37,11 @@ public class EPP_ProductionVersion_Loader extends AbstractTableLoader<EPP_Produc
         return this;
     }
     
+    public EPP_ProductionVersion_Loader MaterialID(Long[] value) throws Throwable {
+        addMetaColumnValue(EPP_ProductionVersion.MaterialID, value);
+        return this;
+    }
+    
     public EPP_ProductionVersion_Loader PlantID(Long value) throws Throwable {
         addMetaColumnValue(EPP_ProductionVersion.PlantID, value);
         return this;

@@ -48,7 +48,6 @@ public class EPP_RequirementClass extends AbstractTableEntity {
     public static final String OID = "OID";
     public static final String PlanType = "PlanType";
     public static final String RequirementCategory = "RequirementCategory";
-    public static final String RequirementRedution = "RequirementRedution";
     public static final String RequirementTransformer = "RequirementTransformer";
     public static final String SpecialStock = "SpecialStock";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
@@ -62,7 +61,6 @@ public class EPP_RequirementClass extends AbstractTableEntity {
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("PlanType", PlanType);
         key2ColumnNames.put("RequirementCategory", RequirementCategory);
-        key2ColumnNames.put("RequirementRedution", RequirementRedution);
         key2ColumnNames.put("RequirementTransformer", RequirementTransformer);
         key2ColumnNames.put("SpecialStock", SpecialStock);
     }
@@ -96,12 +94,8 @@ public class EPP_RequirementClass extends AbstractTableEntity {
         return value_Int(PlanType);
     }
     
-    public int getRequirementRedution() throws Throwable {
-        return value_Int(RequirementRedution);
-    }
-    
-    public String getRequirementTransformer() throws Throwable {
-        return value_String(RequirementTransformer);
+    public int getRequirementTransformer() throws Throwable {
+        return value_Int(RequirementTransformer);
     }
     
     public String getSpecialStock() throws Throwable {

@@ -87,11 +87,11 @@ public class EPP_Routing_ActiveType extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getActiveTypeParameters() throws Throwable {
-        return value_String(ActiveTypeParameters);
+    public Long getActiveTypeParameters() throws Throwable {
+        return value_Long(ActiveTypeParameters);
     }
     
-    public EPP_Routing_ActiveType setActiveTypeParameters(String value) throws Throwable {
+    public EPP_Routing_ActiveType setActiveTypeParameters(Long value) throws Throwable {
         valueByColumnName(ActiveTypeParameters, value);
         return this;
     }

@@ -55,7 +55,6 @@ public class EPP_Routing_Assembly extends AbstractTableEntity {
     public static final String IsBulkMaterial = "IsBulkMaterial";
     public static final String IsFixQuantity = "IsFixQuantity";
     public static final String ItemCategoryID = "ItemCategoryID";
-    public static final String MaterialBOMDtlOID = "MaterialBOMDtlOID";
     public static final String MaterialBOMSOID = "MaterialBOMSOID";
     public static final String MaterialGroupID = "MaterialGroupID";
     public static final String MaterialID = "MaterialID";
@@ -71,7 +70,6 @@ public class EPP_Routing_Assembly extends AbstractTableEntity {
     public static final String PurchasingOrganizationID = "PurchasingOrganizationID";
     public static final String Quantity = "Quantity";
     public static final String RelevancyToCostingID = "RelevancyToCostingID";
-    public static final String SortItem = "SortItem";
     public static final String StorageLocationID = "StorageLocationID";
     public static final String SubMaterialID = "SubMaterialID";
     public static final String UnitID = "UnitID";
@@ -85,7 +83,6 @@ public class EPP_Routing_Assembly extends AbstractTableEntity {
         key2ColumnNames.put("IsBulkMaterial", IsBulkMaterial);
         key2ColumnNames.put("IsFixQuantity", IsFixQuantity);
         key2ColumnNames.put("ItemCategoryID", ItemCategoryID);
-        key2ColumnNames.put("MaterialBOMDtlOID", MaterialBOMDtlOID);
         key2ColumnNames.put("MaterialBOMSOID", MaterialBOMSOID);
         key2ColumnNames.put("MaterialGroupID", MaterialGroupID);
         key2ColumnNames.put("MaterialID", MaterialID);
@@ -101,7 +98,6 @@ public class EPP_Routing_Assembly extends AbstractTableEntity {
         key2ColumnNames.put("PurchasingOrganizationID", PurchasingOrganizationID);
         key2ColumnNames.put("Quantity", Quantity);
         key2ColumnNames.put("RelevancyToCostingID", RelevancyToCostingID);
-        key2ColumnNames.put("SortItem", SortItem);
         key2ColumnNames.put("StorageLocationID", StorageLocationID);
         key2ColumnNames.put("SubMaterialID", SubMaterialID);
         key2ColumnNames.put("UnitID", UnitID);
@@ -147,11 +143,6 @@ public class EPP_Routing_Assembly extends AbstractTableEntity {
     
     public EPP_Routing_Assembly setItemCategoryID(Long value) throws Throwable {
         valueByColumnName(ItemCategoryID, value);
-        return this;
-    }
-    
-    public EPP_Routing_Assembly setMaterialBOMDtlOID(Long value) throws Throwable {
-        valueByColumnName(MaterialBOMDtlOID, value);
         return this;
     }
     
@@ -239,11 +230,6 @@ public class EPP_Routing_Assembly extends AbstractTableEntity {
     
     public EPP_Routing_Assembly setRelevancyToCostingID(Long value) throws Throwable {
         valueByColumnName(RelevancyToCostingID, value);
-        return this;
-    }
-    
-    public EPP_Routing_Assembly setSortItem(String value) throws Throwable {
-        valueByColumnName(SortItem, value);
         return this;
     }
     

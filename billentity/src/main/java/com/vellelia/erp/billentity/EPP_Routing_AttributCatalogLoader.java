@@ -36,6 +36,11 @@ public class EPP_Routing_AttributCatalogLoader extends AbstractTableLoader<EPP_R
         return this;
     }
     
+    public EPP_Routing_AttributCatalogLoader SelectedSetsOrCodeGroupID(Long value) throws Throwable {
+        addMetaColumnValue(EPP_Routing_AttributCatalog.SelectedSetsOrCodeGroupID, value);
+        return this;
+    }
+    
     @Override
     public EPP_Routing_AttributCatalog load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EPP_Routing_AttributCatalog.EPP_Routing_AttributCatalog);

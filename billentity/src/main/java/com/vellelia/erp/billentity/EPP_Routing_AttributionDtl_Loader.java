@@ -33,6 +33,11 @@ public class EPP_Routing_AttributionDtl_Loader extends AbstractTableLoader<EPP_R
         return this;
     }
     
+    public EPP_Routing_AttributionDtl_Loader GroupCounter(int value) throws Throwable {
+        addMetaColumnValue(EPP_Routing_AttributionDtl.GroupCounter, value);
+        return this;
+    }
+    
     public EPP_Routing_AttributionDtl_Loader LotSizeFrom(BigDecimal value) throws Throwable {
         addMetaColumnValue(EPP_Routing_AttributionDtl.LotSizeFrom, value);
         return this;

@@ -115,8 +115,18 @@ public class EPP_Routing_HeadDtl extends AbstractTableEntity {
         return value_BigDecimal(LotSizeFrom);
     }
     
+    public EPP_Routing_HeadDtl setLotSizeFrom(BigDecimal value) throws Throwable {
+        valueByColumnName(LotSizeFrom, value);
+        return this;
+    }
+    
     public BigDecimal getLotSizeTo() throws Throwable {
         return value_BigDecimal(LotSizeTo);
+    }
+    
+    public EPP_Routing_HeadDtl setLotSizeTo(BigDecimal value) throws Throwable {
+        valueByColumnName(LotSizeTo, value);
+        return this;
     }
     
     public Long getModifyNumberID() throws Throwable {
@@ -141,8 +151,8 @@ public class EPP_Routing_HeadDtl extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public int getPartialLotAssign() throws Throwable {
-        return value_Int(PartialLotAssign);
+    public String getPartialLotAssign() throws Throwable {
+        return value_String(PartialLotAssign);
     }
     
     public Long getPlannerGroupID() throws Throwable {
@@ -153,8 +163,18 @@ public class EPP_Routing_HeadDtl extends AbstractTableEntity {
         return value_Long(RoutingStatusID);
     }
     
+    public EPP_Routing_HeadDtl setRoutingStatusID(Long value) throws Throwable {
+        valueByColumnName(RoutingStatusID, value);
+        return this;
+    }
+    
     public Long getRoutingUsageID() throws Throwable {
         return value_Long(RoutingUsageID);
+    }
+    
+    public EPP_Routing_HeadDtl setRoutingUsageID(Long value) throws Throwable {
+        valueByColumnName(RoutingUsageID, value);
+        return this;
     }
     
     public Long getSampleDrawingProcedureID() throws Throwable {

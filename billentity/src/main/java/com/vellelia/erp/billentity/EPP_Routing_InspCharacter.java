@@ -69,13 +69,11 @@ public class EPP_Routing_InspCharacter extends AbstractTableEntity {
     public static final String IsFixedIndicator = "IsFixedIndicator";
     public static final String IsFixedScope = "IsFixedScope";
     public static final String IsLargerScope = "IsLargerScope";
-    public static final String IsLongTermInspection = "IsLongTermInspection";
     public static final String IsLowerSpecificationLimit = "IsLowerSpecificationLimit";
     public static final String IsNoCharacterRecording = "IsNoCharacterRecording";
     public static final String IsOptionalCharacter = "IsOptionalCharacter";
     public static final String IsQualitativeCharacter = "IsQualitativeCharacter";
     public static final String IsQuantitativeCharacter = "IsQuantitativeCharacter";
-    public static final String IsRecordMeasuredval = "IsRecordMeasuredval";
     public static final String IsRecordMeasuredvals = "IsRecordMeasuredvals";
     public static final String IsRequiredCharacter = "IsRequiredCharacter";
     public static final String IsSamplingProcedure = "IsSamplingProcedure";
@@ -116,13 +114,11 @@ public class EPP_Routing_InspCharacter extends AbstractTableEntity {
         key2ColumnNames.put("IsFixedIndicator", IsFixedIndicator);
         key2ColumnNames.put("IsFixedScope", IsFixedScope);
         key2ColumnNames.put("IsLargerScope", IsLargerScope);
-        key2ColumnNames.put("IsLongTermInspection", IsLongTermInspection);
         key2ColumnNames.put("IsLowerSpecificationLimit", IsLowerSpecificationLimit);
         key2ColumnNames.put("IsNoCharacterRecording", IsNoCharacterRecording);
         key2ColumnNames.put("IsOptionalCharacter", IsOptionalCharacter);
         key2ColumnNames.put("IsQualitativeCharacter", IsQualitativeCharacter);
         key2ColumnNames.put("IsQuantitativeCharacter", IsQuantitativeCharacter);
-        key2ColumnNames.put("IsRecordMeasuredval", IsRecordMeasuredval);
         key2ColumnNames.put("IsRecordMeasuredvals", IsRecordMeasuredvals);
         key2ColumnNames.put("IsRequiredCharacter", IsRequiredCharacter);
         key2ColumnNames.put("IsSamplingProcedure", IsSamplingProcedure);
@@ -247,11 +243,6 @@ public class EPP_Routing_InspCharacter extends AbstractTableEntity {
         return this;
     }
     
-    public EPP_Routing_InspCharacter setIsLongTermInspection(int value) throws Throwable {
-        valueByColumnName(IsLongTermInspection, value);
-        return this;
-    }
-    
     public EPP_Routing_InspCharacter setIsLowerSpecificationLimit(int value) throws Throwable {
         valueByColumnName(IsLowerSpecificationLimit, value);
         return this;
@@ -274,11 +265,6 @@ public class EPP_Routing_InspCharacter extends AbstractTableEntity {
     
     public EPP_Routing_InspCharacter setIsQuantitativeCharacter(int value) throws Throwable {
         valueByColumnName(IsQuantitativeCharacter, value);
-        return this;
-    }
-    
-    public EPP_Routing_InspCharacter setIsRecordMeasuredval(int value) throws Throwable {
-        valueByColumnName(IsRecordMeasuredval, value);
         return this;
     }
     

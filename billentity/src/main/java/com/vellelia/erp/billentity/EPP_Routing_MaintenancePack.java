@@ -2,15 +2,11 @@
 package com.vellelia.erp.billentity;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.EntityArrayList;
-import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -20,16 +16,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Routing_MaintenancePack extends AbstractTableEntity {
     public static final String EPP_Routing_MaintenancePack = "EPP_Routing_MaintenancePack";
-    public static final String[] metaFormKeys = {"PP_Routing"};
+    public static final String[] metaFormKeys = {};
     public static final String[] dataObjectKeys = {};
     protected EPP_Routing_MaintenancePack() {
         super();
-    }
-    
-    public EPP_Routing_MaintenancePack(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
-        super(context, data, oid, rowIndex);
-        this.billEntity = billEntity;
-        this.tableKey = tableKey;
     }
     
     public EPP_Routing_MaintenancePack(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -44,14 +34,12 @@ public class EPP_Routing_MaintenancePack extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return PP_Routing.PP_Routing;
+        return null;
     }
     
-    public static final String IsRelation = "IsRelation";
     public static final String OID = "OID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
-        key2ColumnNames.put("IsRelation", IsRelation);
         key2ColumnNames.put("OID", OID);
     }
 
@@ -69,28 +57,4 @@ public class EPP_Routing_MaintenancePack extends AbstractTableEntity {
         return getOID();
     }
     
-    public static List<EPP_Routing_MaintenancePack> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EPP_Routing_MaintenancePack> clz, final Map<Long, EPP_Routing_MaintenancePack> map) throws Throwable {
-        List<EPP_Routing_MaintenancePack> result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null) {
-            result = new EntityArrayList<EPP_Routing_MaintenancePack>(context, parent, tableKey, clz, map);
-        } else {
-            result = EntityUtil.newSmallArrayList();
-        }
-        return result;
-    }
-    public static EPP_Routing_MaintenancePack getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
-        EPP_Routing_MaintenancePack result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null && curRst.size() > 0) {
-            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
-            if (bks == null || bks.length == 0) {
-                return result;
-            }
-            result = new EPP_Routing_MaintenancePack(context, parent, curRst, oid, bks[0], tableKey);
-        }
-        return result;
-    }
 }

@@ -395,8 +395,8 @@ public class EPP_Routing_ProcessDtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getWorkTime() throws Throwable {
-        return value_String(WorkTime);
+    public BigDecimal getWorkTime() throws Throwable {
+        return value_BigDecimal(WorkTime);
     }
     
     public Long getWorkUnitID() throws Throwable {

@@ -37,8 +37,6 @@ public class EPP_SchedulingParameters extends AbstractTableEntity {
         return null;
     }
     
-    public static final String IsSchedulingWithBreak = "IsSchedulingWithBreak";
-    public static final String MaintenanceOrderTypeID = "MaintenanceOrderTypeID";
     public static final String OID = "OID";
     public static final String PlanOrderParameterSetID = "PlanOrderParameterSetID";
     public static final String PlantID = "PlantID";
@@ -48,8 +46,6 @@ public class EPP_SchedulingParameters extends AbstractTableEntity {
     public static final String SchedulingTypeID = "SchedulingTypeID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
-        key2ColumnNames.put("IsSchedulingWithBreak", IsSchedulingWithBreak);
-        key2ColumnNames.put("MaintenanceOrderTypeID", MaintenanceOrderTypeID);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("PlanOrderParameterSetID", PlanOrderParameterSetID);
         key2ColumnNames.put("PlantID", PlantID);
@@ -62,10 +58,6 @@ public class EPP_SchedulingParameters extends AbstractTableEntity {
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
-    }
-    
-    public int getIsSchedulingWithBreak() throws Throwable {
-        return value_Int(IsSchedulingWithBreak);
     }
     
     public Long getOID() throws Throwable {

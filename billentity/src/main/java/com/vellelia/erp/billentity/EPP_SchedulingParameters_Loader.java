@@ -21,22 +21,7 @@ public class EPP_SchedulingParameters_Loader extends AbstractTableLoader<EPP_Sch
         super(context, EPP_SchedulingParameters.EPP_SchedulingParameters);
     }
     
-    public EPP_SchedulingParameters_Loader MaintenanceOrderTypeID(String value) throws Throwable {
-        addMetaColumnValue(EPP_SchedulingParameters.MaintenanceOrderTypeID, value);
-        return this;
-    }
-    
-    public EPP_SchedulingParameters_Loader MaintenanceOrderTypeID(String[] value) throws Throwable {
-        addMetaColumnValue(EPP_SchedulingParameters.MaintenanceOrderTypeID, value);
-        return this;
-    }
-    
-    public EPP_SchedulingParameters_Loader PlanOrderParameterSetID(String value) throws Throwable {
-        addMetaColumnValue(EPP_SchedulingParameters.PlanOrderParameterSetID, value);
-        return this;
-    }
-    
-    public EPP_SchedulingParameters_Loader PlanOrderParameterSetID(String[] value) throws Throwable {
+    public EPP_SchedulingParameters_Loader PlanOrderParameterSetID(Long value) throws Throwable {
         addMetaColumnValue(EPP_SchedulingParameters.PlanOrderParameterSetID, value);
         return this;
     }
@@ -46,22 +31,12 @@ public class EPP_SchedulingParameters_Loader extends AbstractTableLoader<EPP_Sch
         return this;
     }
     
-    public EPP_SchedulingParameters_Loader ProductOrderTypeID(String value) throws Throwable {
+    public EPP_SchedulingParameters_Loader ProductOrderTypeID(Long value) throws Throwable {
         addMetaColumnValue(EPP_SchedulingParameters.ProductOrderTypeID, value);
         return this;
     }
     
-    public EPP_SchedulingParameters_Loader ProductOrderTypeID(String[] value) throws Throwable {
-        addMetaColumnValue(EPP_SchedulingParameters.ProductOrderTypeID, value);
-        return this;
-    }
-    
-    public EPP_SchedulingParameters_Loader ProductionSchedulerID(String value) throws Throwable {
-        addMetaColumnValue(EPP_SchedulingParameters.ProductionSchedulerID, value);
-        return this;
-    }
-    
-    public EPP_SchedulingParameters_Loader ProductionSchedulerID(String[] value) throws Throwable {
+    public EPP_SchedulingParameters_Loader ProductionSchedulerID(Long value) throws Throwable {
         addMetaColumnValue(EPP_SchedulingParameters.ProductionSchedulerID, value);
         return this;
     }

@@ -39,19 +39,11 @@ public class EPP_SchedulingType extends AbstractTableEntity {
         return null;
     }
     
-    public static final String IsBackward = "IsBackward";
     public static final String IsContainTime = "IsContainTime";
-    public static final String IsCurrentDate = "IsCurrentDate";
-    public static final String IsForward = "IsForward";
-    public static final String IsOnlyCapacityRequirement = "IsOnlyCapacityRequirement";
     public static final String OID = "OID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
-        key2ColumnNames.put("IsBackward", IsBackward);
         key2ColumnNames.put("IsContainTime", IsContainTime);
-        key2ColumnNames.put("IsCurrentDate", IsCurrentDate);
-        key2ColumnNames.put("IsForward", IsForward);
-        key2ColumnNames.put("IsOnlyCapacityRequirement", IsOnlyCapacityRequirement);
         key2ColumnNames.put("OID", OID);
     }
 
@@ -60,24 +52,8 @@ public class EPP_SchedulingType extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public int getIsBackward() throws Throwable {
-        return value_Int(IsBackward);
-    }
-    
     public int getIsContainTime() throws Throwable {
         return value_Int(IsContainTime);
-    }
-    
-    public int getIsCurrentDate() throws Throwable {
-        return value_Int(IsCurrentDate);
-    }
-    
-    public int getIsForward() throws Throwable {
-        return value_Int(IsForward);
-    }
-    
-    public int getIsOnlyCapacityRequirement() throws Throwable {
-        return value_Int(IsOnlyCapacityRequirement);
     }
     
     public Long getOID() throws Throwable {

@@ -21,16 +21,6 @@ public class EPP_SchedulingType_Loader extends AbstractTableLoader<EPP_Schedulin
         super(context, EPP_SchedulingType.EPP_SchedulingType);
     }
     
-    public EPP_SchedulingType_Loader IsContainTime(int value) throws Throwable {
-        addMetaColumnValue(EPP_SchedulingType.IsContainTime, value);
-        return this;
-    }
-    
-    public EPP_SchedulingType_Loader IsForward(int value) throws Throwable {
-        addMetaColumnValue(EPP_SchedulingType.IsForward, value);
-        return this;
-    }
-    
     @Override
     public EPP_SchedulingType load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EPP_SchedulingType.EPP_SchedulingType);

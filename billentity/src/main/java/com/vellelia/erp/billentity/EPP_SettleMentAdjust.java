@@ -48,9 +48,7 @@ public class EPP_SettleMentAdjust extends AbstractTableEntity {
         return PP_SettleMentAdjust.PP_SettleMentAdjust;
     }
     
-    public static final String AssemblyBomItemID = "AssemblyBomItemID";
     public static final String EquivalenceNum = "EquivalenceNum";
-    public static final String EquivalenceNumber = "EquivalenceNumber";
     public static final String FiscalPeriod = "FiscalPeriod";
     public static final String FiscalYear = "FiscalYear";
     public static final String MaterialID = "MaterialID";
@@ -68,9 +66,7 @@ public class EPP_SettleMentAdjust extends AbstractTableEntity {
     public static final String Weight = "Weight";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
-        key2ColumnNames.put("AssemblyBomItemID", AssemblyBomItemID);
         key2ColumnNames.put("EquivalenceNum", EquivalenceNum);
-        key2ColumnNames.put("EquivalenceNumber", EquivalenceNumber);
         key2ColumnNames.put("FiscalPeriod", FiscalPeriod);
         key2ColumnNames.put("FiscalYear", FiscalYear);
         key2ColumnNames.put("MaterialID", MaterialID);
@@ -93,18 +89,8 @@ public class EPP_SettleMentAdjust extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public EPP_SettleMentAdjust setAssemblyBomItemID(Long value) throws Throwable {
-        valueByColumnName(AssemblyBomItemID, value);
-        return this;
-    }
-    
     public EPP_SettleMentAdjust setEquivalenceNum(BigDecimal value) throws Throwable {
         valueByColumnName(EquivalenceNum, value);
-        return this;
-    }
-    
-    public EPP_SettleMentAdjust setEquivalenceNumber(BigDecimal value) throws Throwable {
-        valueByColumnName(EquivalenceNumber, value);
         return this;
     }
     

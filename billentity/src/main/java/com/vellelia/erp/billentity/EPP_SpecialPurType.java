@@ -41,10 +41,7 @@ public class EPP_SpecialPurType extends AbstractTableEntity {
     
     public static final String AlternPlant = "AlternPlant";
     public static final String Code = "Code";
-    public static final String IsAlternPlant = "IsAlternPlant";
-    public static final String IsPhantomItem = "IsPhantomItem";
     public static final String IsuingPlant = "IsuingPlant";
-    public static final String IsuingPlantID = "IsuingPlantID";
     public static final String OID = "OID";
     public static final String PhantomItem = "PhantomItem";
     public static final String PlantID = "PlantID";
@@ -56,10 +53,7 @@ public class EPP_SpecialPurType extends AbstractTableEntity {
     static {
         key2ColumnNames.put("AlternPlant", AlternPlant);
         key2ColumnNames.put("Code", Code);
-        key2ColumnNames.put("IsAlternPlant", IsAlternPlant);
-        key2ColumnNames.put("IsPhantomItem", IsPhantomItem);
         key2ColumnNames.put("IsuingPlant", IsuingPlant);
-        key2ColumnNames.put("IsuingPlantID", IsuingPlantID);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("PhantomItem", PhantomItem);
         key2ColumnNames.put("PlantID", PlantID);
@@ -82,20 +76,8 @@ public class EPP_SpecialPurType extends AbstractTableEntity {
         return value_String(Code);
     }
     
-    public int getIsAlternPlant() throws Throwable {
-        return value_Int(IsAlternPlant);
-    }
-    
-    public int getIsPhantomItem() throws Throwable {
-        return value_Int(IsPhantomItem);
-    }
-    
     public Long getIsuingPlant() throws Throwable {
         return value_Long(IsuingPlant);
-    }
-    
-    public Long getIsuingPlantID() throws Throwable {
-        return value_Long(IsuingPlantID);
     }
     
     public Long getOID() throws Throwable {

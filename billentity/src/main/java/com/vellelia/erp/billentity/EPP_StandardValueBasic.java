@@ -66,11 +66,11 @@ public class EPP_StandardValueBasic extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public int getMaintenanceRule() throws Throwable {
-        return value_Int(MaintenanceRule);
+    public String getMaintenanceRule() throws Throwable {
+        return value_String(MaintenanceRule);
     }
     
-    public EPP_StandardValueBasic setMaintenanceRule(int value) throws Throwable {
+    public EPP_StandardValueBasic setMaintenanceRule(String value) throws Throwable {
         valueByColumnName(MaintenanceRule, value);
         return this;
     }

@@ -49,13 +49,11 @@ public class EPP_VariantTablesDtl extends AbstractTableEntity {
     
     public static final String CharacteristicID = "CharacteristicID";
     public static final String IsKeyField = "IsKeyField";
-    public static final String KeyField = "KeyField";
     public static final String OID = "OID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("CharacteristicID", CharacteristicID);
         key2ColumnNames.put("IsKeyField", IsKeyField);
-        key2ColumnNames.put("KeyField", KeyField);
         key2ColumnNames.put("OID", OID);
     }
 

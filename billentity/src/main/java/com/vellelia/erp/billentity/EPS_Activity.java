@@ -119,6 +119,7 @@ public class EPS_Activity extends AbstractTableEntity {
     public static final String Price = "Price";
     public static final String ProfitCenter = "ProfitCenter";
     public static final String ProfitCenterID = "ProfitCenterID";
+    public static final String ProjectID = "ProjectID";
     public static final String PurchaseRequisitionSOID = "PurchaseRequisitionSOID";
     public static final String PurchasingGroupID = "PurchasingGroupID";
     public static final String PurchasingOrganizationID = "PurchasingOrganizationID";
@@ -177,6 +178,7 @@ public class EPS_Activity extends AbstractTableEntity {
         key2ColumnNames.put("Price", Price);
         key2ColumnNames.put("ProfitCenter", ProfitCenter);
         key2ColumnNames.put("ProfitCenterID", ProfitCenterID);
+        key2ColumnNames.put("ProjectID", ProjectID);
         key2ColumnNames.put("PurchaseRequisitionSOID", PurchaseRequisitionSOID);
         key2ColumnNames.put("PurchasingGroupID", PurchasingGroupID);
         key2ColumnNames.put("PurchasingOrganizationID", PurchasingOrganizationID);
@@ -230,8 +232,8 @@ public class EPS_Activity extends AbstractTableEntity {
         return value_Int(BaseSystemStatus);
     }
     
-    public String getBaseUnitofMeasure() throws Throwable {
-        return value_String(BaseUnitofMeasure);
+    public Long getBaseUnitofMeasure() throws Throwable {
+        return value_Long(BaseUnitofMeasure);
     }
     
     public Long getBusinessArea() throws Throwable {

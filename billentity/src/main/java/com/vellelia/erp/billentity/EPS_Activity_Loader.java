@@ -47,6 +47,11 @@ public class EPS_Activity_Loader extends AbstractTableLoader<EPS_Activity_Loader
         return this;
     }
     
+    public EPS_Activity_Loader ProjectID(Long value) throws Throwable {
+        addMetaColumnValue(EPS_Activity.ProjectID, value);
+        return this;
+    }
+    
     public EPS_Activity_Loader PurchaseRequisitionSOID(Long value) throws Throwable {
         addMetaColumnValue(EPS_Activity.PurchaseRequisitionSOID, value);
         return this;

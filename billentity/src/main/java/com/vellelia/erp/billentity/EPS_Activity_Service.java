@@ -121,8 +121,8 @@ public class EPS_Activity_Service extends AbstractTableEntity {
         return value_String(OverfulfillmentTolerance);
     }
     
-    public String getPerUnitOfMea() throws Throwable {
-        return value_String(PerUnitOfMea);
+    public BigDecimal getPerUnitOfMea() throws Throwable {
+        return value_BigDecimal(PerUnitOfMea);
     }
     
     public Long getS_CostElementID() throws Throwable {

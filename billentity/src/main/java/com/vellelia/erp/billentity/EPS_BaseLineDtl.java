@@ -48,6 +48,7 @@ public class EPS_BaseLineDtl extends AbstractTableEntity {
     public static final String PlanStartDate = "PlanStartDate";
     public static final String SOID = "SOID";
     public static final String TaskType = "TaskType";
+    public static final String UseCode = "UseCode";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("ActualEndDate", ActualEndDate);
@@ -61,6 +62,7 @@ public class EPS_BaseLineDtl extends AbstractTableEntity {
         key2ColumnNames.put("PlanStartDate", PlanStartDate);
         key2ColumnNames.put("SOID", SOID);
         key2ColumnNames.put("TaskType", TaskType);
+        key2ColumnNames.put("UseCode", UseCode);
     }
 
     @Override
@@ -102,6 +104,10 @@ public class EPS_BaseLineDtl extends AbstractTableEntity {
     
     public Long getPlanStartDate() throws Throwable {
         return value_Long(PlanStartDate);
+    }
+    
+    public String getUseCode() throws Throwable {
+        return value_String(UseCode);
     }
     
     @Override

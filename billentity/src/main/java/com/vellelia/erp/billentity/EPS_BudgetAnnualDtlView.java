@@ -193,8 +193,8 @@ public class EPS_BudgetAnnualDtlView extends AbstractTableEntity {
         return value_Int(TreeRowIndex);
     }
     
-    public String getUnapproveBudget() throws Throwable {
-        return value_String(UnapproveBudget);
+    public BigDecimal getUnapproveBudget() throws Throwable {
+        return value_BigDecimal(UnapproveBudget);
     }
     
     public EPS_BudgetAnnualDtlView setVersionID(Long value) throws Throwable {

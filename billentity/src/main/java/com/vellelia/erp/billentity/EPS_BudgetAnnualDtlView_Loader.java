@@ -7,6 +7,7 @@ import java.util.List;
 
 import com.vellelia.erp.entity.util.AbstractTableLoader;
 import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.erp.entity.util.OrderByExpression;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -111,4 +112,20 @@ public class EPS_BudgetAnnualDtlView_Loader extends AbstractTableLoader<EPS_Budg
         return result;
     }
     
+    public EPS_BudgetAnnualDtlView_Loader orderBy(String fieldKey) {
+        super.orderBy(new OrderByExpression(EPS_BudgetAnnualDtlView.key2ColumnNames.get(fieldKey)));
+        return this;
+    }
+    
+    @Override
+    public EPS_BudgetAnnualDtlView_Loader desc() {
+        super.desc();
+        return this;
+    }
+    
+    @Override
+    public EPS_BudgetAnnualDtlView_Loader asc() {
+        super.asc();
+        return this;
+    }
 }

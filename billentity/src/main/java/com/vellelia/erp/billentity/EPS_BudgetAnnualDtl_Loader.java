@@ -7,6 +7,7 @@ import java.util.List;
 
 import com.vellelia.erp.entity.util.AbstractTableLoader;
 import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.erp.entity.util.OrderByExpression;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -42,11 +43,6 @@ public class EPS_BudgetAnnualDtl_Loader extends AbstractTableLoader<EPS_BudgetAn
         return this;
     }
     
-    public EPS_BudgetAnnualDtl_Loader Controlling2AreaID(Long value) throws Throwable {
-        addMetaColumnValue(EPS_BudgetAnnualDtl.Controlling2AreaID, value);
-        return this;
-    }
-    
     public EPS_BudgetAnnualDtl_Loader CostOrderID(Long value) throws Throwable {
         addMetaColumnValue(EPS_BudgetAnnualDtl.CostOrderID, value);
         return this;
@@ -72,8 +68,23 @@ public class EPS_BudgetAnnualDtl_Loader extends AbstractTableLoader<EPS_BudgetAn
         return this;
     }
     
+    public EPS_BudgetAnnualDtl_Loader SOID(Long value) throws Throwable {
+        addMetaColumnValue(EPS_BudgetAnnualDtl.SOID, value);
+        return this;
+    }
+    
     public EPS_BudgetAnnualDtl_Loader VersionID(Long value) throws Throwable {
         addMetaColumnValue(EPS_BudgetAnnualDtl.VersionID, value);
+        return this;
+    }
+    
+    public EPS_BudgetAnnualDtl_Loader WBSElementID(Long value) throws Throwable {
+        addMetaColumnValue(EPS_BudgetAnnualDtl.WBSElementID, value);
+        return this;
+    }
+    
+    public EPS_BudgetAnnualDtl_Loader WBSElementID(String operator, Long value) throws Throwable {
+        addMetaColumnValueObjectOperator(EPS_BudgetAnnualDtl.WBSElementID, operator, value);
         return this;
     }
     
@@ -121,4 +132,20 @@ public class EPS_BudgetAnnualDtl_Loader extends AbstractTableLoader<EPS_BudgetAn
         return result;
     }
     
+    public EPS_BudgetAnnualDtl_Loader orderBy(String fieldKey) {
+        super.orderBy(new OrderByExpression(EPS_BudgetAnnualDtl.key2ColumnNames.get(fieldKey)));
+        return this;
+    }
+    
+    @Override
+    public EPS_BudgetAnnualDtl_Loader desc() {
+        super.desc();
+        return this;
+    }
+    
+    @Override
+    public EPS_BudgetAnnualDtl_Loader asc() {
+        super.asc();
+        return this;
+    }
 }

@@ -67,16 +67,16 @@ public class EPS_ChangeDates4BillPlanDtl extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getBillRule() throws Throwable {
-        return value_String(BillRule);
+    public int getBillRule() throws Throwable {
+        return value_Int(BillRule);
     }
     
     public Long getBillingDate() throws Throwable {
         return value_Long(BillingDate);
     }
     
-    public String getCurrency() throws Throwable {
-        return value_String(Currency);
+    public Long getCurrency() throws Throwable {
+        return value_Long(Currency);
     }
     
     public String getDateDescription() throws Throwable {
@@ -99,8 +99,8 @@ public class EPS_ChangeDates4BillPlanDtl extends AbstractTableEntity {
         return value_BigDecimal(Percentage);
     }
     
-    public String getTermsofPayment() throws Throwable {
-        return value_String(TermsofPayment);
+    public Long getTermsofPayment() throws Throwable {
+        return value_Long(TermsofPayment);
     }
     
     @Override

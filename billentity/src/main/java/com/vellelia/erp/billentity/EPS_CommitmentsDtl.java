@@ -266,7 +266,7 @@ public class EPS_CommitmentsDtl extends AbstractTableEntity {
         return this;
     }
     
-    public EPS_CommitmentsDtl setTransactionCurrency(String value) throws Throwable {
+    public EPS_CommitmentsDtl setTransactionCurrency(Long value) throws Throwable {
         valueByColumnName(TransactionCurrency, value);
         return this;
     }

@@ -78,6 +78,10 @@ public class EPS_CopyProjectResultDtl extends AbstractTableEntity {
         return value_Long(OID);
     }
     
+    public int getObject() throws Throwable {
+        return value_Int(Object);
+    }
+    
     public EPS_CopyProjectResultDtl setObject(int value) throws Throwable {
         valueByColumnName(Object, value);
         return this;

@@ -39,10 +39,14 @@ public class EPS_DefineAccAssCategory extends AbstractTableEntity {
     
     public static final String OID = "OID";
     public static final String OrderType = "OrderType";
+    public static final String PlantAccoAssiCategoryID = "PlantAccoAssiCategoryID";
+    public static final String PurchaseReqBillTypeID = "PurchaseReqBillTypeID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("OrderType", OrderType);
+        key2ColumnNames.put("PlantAccoAssiCategoryID", PlantAccoAssiCategoryID);
+        key2ColumnNames.put("PurchaseReqBillTypeID", PurchaseReqBillTypeID);
     }
 
     @Override
@@ -52,6 +56,14 @@ public class EPS_DefineAccAssCategory extends AbstractTableEntity {
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
+    }
+    
+    public Long getPlantAccoAssiCategoryID() throws Throwable {
+        return value_Long(PlantAccoAssiCategoryID);
+    }
+    
+    public Long getPurchaseReqBillTypeID() throws Throwable {
+        return value_Long(PurchaseReqBillTypeID);
     }
     
     @Override

@@ -21,7 +21,7 @@ public class EPS_DefineAccAssCategory_Loader extends AbstractTableLoader<EPS_Def
         super(context, EPS_DefineAccAssCategory.EPS_DefineAccAssCategory);
     }
     
-    public EPS_DefineAccAssCategory_Loader OrderType(String value) throws Throwable {
+    public EPS_DefineAccAssCategory_Loader OrderType(int value) throws Throwable {
         addMetaColumnValue(EPS_DefineAccAssCategory.OrderType, value);
         return this;
     }

@@ -163,8 +163,8 @@ public class EPS_MaterialComponent extends AbstractTableEntity {
         return value_Int(DeliveryDays);
     }
     
-    public String getGLAccount() throws Throwable {
-        return value_String(GLAccount);
+    public int getGLAccount() throws Throwable {
+        return value_Int(GLAccount);
     }
     
     public int getGRProcessDays() throws Throwable {

@@ -57,6 +57,31 @@ public class EPS_MaterialComponent_Loader extends AbstractTableLoader<EPS_Materi
         return this;
     }
     
+    public EPS_MaterialComponent_Loader ItemCategoryID(Long value) throws Throwable {
+        addMetaColumnValue(EPS_MaterialComponent.ItemCategoryID, value);
+        return this;
+    }
+    
+    public EPS_MaterialComponent_Loader ItemNo(String value) throws Throwable {
+        addMetaColumnValue(EPS_MaterialComponent.ItemNo, value);
+        return this;
+    }
+    
+    public EPS_MaterialComponent_Loader ItemNo(String operator, String value) throws Throwable {
+        addMetaColumnValueObjectOperator(EPS_MaterialComponent.ItemNo, operator, value);
+        return this;
+    }
+    
+    public EPS_MaterialComponent_Loader MaterialID(Long value) throws Throwable {
+        addMetaColumnValue(EPS_MaterialComponent.MaterialID, value);
+        return this;
+    }
+    
+    public EPS_MaterialComponent_Loader MaterialID(String operator, Long value) throws Throwable {
+        addMetaColumnValueObjectOperator(EPS_MaterialComponent.MaterialID, operator, value);
+        return this;
+    }
+    
     public EPS_MaterialComponent_Loader NetworkID(Long value) throws Throwable {
         addMetaColumnValue(EPS_MaterialComponent.NetworkID, value);
         return this;
@@ -67,6 +92,16 @@ public class EPS_MaterialComponent_Loader extends AbstractTableLoader<EPS_Materi
         return this;
     }
     
+    public EPS_MaterialComponent_Loader PlantID(Long value) throws Throwable {
+        addMetaColumnValue(EPS_MaterialComponent.PlantID, value);
+        return this;
+    }
+    
+    public EPS_MaterialComponent_Loader PlantID(String operator, Long value) throws Throwable {
+        addMetaColumnValueObjectOperator(EPS_MaterialComponent.PlantID, operator, value);
+        return this;
+    }
+    
     public EPS_MaterialComponent_Loader PurchaseReqSOID(Long value) throws Throwable {
         addMetaColumnValue(EPS_MaterialComponent.PurchaseReqSOID, value);
         return this;
@@ -74,6 +109,16 @@ public class EPS_MaterialComponent_Loader extends AbstractTableLoader<EPS_Materi
     
     public EPS_MaterialComponent_Loader PurchaseReqSOID(String operator, Long value) throws Throwable {
         addMetaColumnValueObjectOperator(EPS_MaterialComponent.PurchaseReqSOID, operator, value);
+        return this;
+    }
+    
+    public EPS_MaterialComponent_Loader RequirementDate(Long value) throws Throwable {
+        addMetaColumnValue(EPS_MaterialComponent.RequirementDate, value);
+        return this;
+    }
+    
+    public EPS_MaterialComponent_Loader RequirementDate(String operator, Long value) throws Throwable {
+        addMetaColumnValueObjectOperator(EPS_MaterialComponent.RequirementDate, operator, value);
         return this;
     }
     

@@ -104,7 +104,7 @@ public class EPS_NetworkConfirm_ActOverview extends AbstractTableEntity {
         return this;
     }
     
-    public EPS_NetworkConfirm_ActOverview setDates(String value) throws Throwable {
+    public EPS_NetworkConfirm_ActOverview setDates(Long value) throws Throwable {
         valueByColumnName(Dates, value);
         return this;
     }

@@ -116,11 +116,11 @@ public class EPS_PlanWBS extends AbstractTableEntity {
         return this;
     }
     
-    public String getActualPCT() throws Throwable {
-        return value_String(ActualPCT);
+    public BigDecimal getActualPCT() throws Throwable {
+        return value_BigDecimal(ActualPCT);
     }
     
-    public EPS_PlanWBS setActualPCT(String value) throws Throwable {
+    public EPS_PlanWBS setActualPCT(BigDecimal value) throws Throwable {
         valueByColumnName(ActualPCT, value);
         return this;
     }

@@ -106,8 +106,8 @@ public class EPS_PlanningProfile extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getRevenueElementForBillingPlan() throws Throwable {
-        return value_String(RevenueElementForBillingPlan);
+    public Long getRevenueElementForBillingPlan() throws Throwable {
+        return value_Long(RevenueElementForBillingPlan);
     }
     
     public int getStartPlanningFromCurrentYear() throws Throwable {

@@ -1,6 +1,7 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +65,7 @@ public class EPS_Project extends AbstractTableEntity {
     public static final String ApprovalDate = "ApprovalDate";
     public static final String BudgetProfile = "BudgetProfile";
     public static final String BudgetProfileID = "BudgetProfileID";
+    public static final String BusinessAreaID = "BusinessAreaID";
     public static final String CalculateDate = "CalculateDate";
     public static final String CalendarID = "CalendarID";
     public static final String Code = "Code";
@@ -80,6 +82,7 @@ public class EPS_Project extends AbstractTableEntity {
     public static final String Enable = "Enable";
     public static final String ExpectEndDate = "ExpectEndDate";
     public static final String ExpectStartDate = "ExpectStartDate";
+    public static final String FunctionalAreaID = "FunctionalAreaID";
     public static final String IsActivateAvailableControl = "IsActivateAvailableControl";
     public static final String IsAutomaticRequirementGrouping = "IsAutomaticRequirementGrouping";
     public static final String IsNoProjectStock = "IsNoProjectStock";
@@ -93,9 +96,9 @@ public class EPS_Project extends AbstractTableEntity {
     public static final String PlanDurationDays = "PlanDurationDays";
     public static final String PlanEndDate = "PlanEndDate";
     public static final String PlanStartDate = "PlanStartDate";
-    public static final String PlanningProfile = "PlanningProfile";
     public static final String PlanningProfileID = "PlanningProfileID";
     public static final String PlantID = "PlantID";
+    public static final String ProfitCenterID = "ProfitCenterID";
     public static final String ProjectCurrency = "ProjectCurrency";
     public static final String ProjectProfile = "ProjectProfile";
     public static final String ProjectProfileID = "ProjectProfileID";
@@ -113,6 +116,7 @@ public class EPS_Project extends AbstractTableEntity {
         key2ColumnNames.put("ApprovalDate", ApprovalDate);
         key2ColumnNames.put("BudgetProfile", BudgetProfile);
         key2ColumnNames.put("BudgetProfileID", BudgetProfileID);
+        key2ColumnNames.put("BusinessAreaID", BusinessAreaID);
         key2ColumnNames.put("CalculateDate", CalculateDate);
         key2ColumnNames.put("CalendarID", CalendarID);
         key2ColumnNames.put("Code", Code);
@@ -129,6 +133,7 @@ public class EPS_Project extends AbstractTableEntity {
         key2ColumnNames.put("Enable", Enable);
         key2ColumnNames.put("ExpectEndDate", ExpectEndDate);
         key2ColumnNames.put("ExpectStartDate", ExpectStartDate);
+        key2ColumnNames.put("FunctionalAreaID", FunctionalAreaID);
         key2ColumnNames.put("IsActivateAvailableControl", IsActivateAvailableControl);
         key2ColumnNames.put("IsAutomaticRequirementGrouping", IsAutomaticRequirementGrouping);
         key2ColumnNames.put("IsNoProjectStock", IsNoProjectStock);
@@ -142,9 +147,9 @@ public class EPS_Project extends AbstractTableEntity {
         key2ColumnNames.put("PlanDurationDays", PlanDurationDays);
         key2ColumnNames.put("PlanEndDate", PlanEndDate);
         key2ColumnNames.put("PlanStartDate", PlanStartDate);
-        key2ColumnNames.put("PlanningProfile", PlanningProfile);
         key2ColumnNames.put("PlanningProfileID", PlanningProfileID);
         key2ColumnNames.put("PlantID", PlantID);
+        key2ColumnNames.put("ProfitCenterID", ProfitCenterID);
         key2ColumnNames.put("ProjectCurrency", ProjectCurrency);
         key2ColumnNames.put("ProjectProfile", ProjectProfile);
         key2ColumnNames.put("ProjectProfileID", ProjectProfileID);
@@ -169,11 +174,11 @@ public class EPS_Project extends AbstractTableEntity {
         return this;
     }
     
-    public String getActualPCT() throws Throwable {
-        return value_String(ActualPCT);
+    public BigDecimal getActualPCT() throws Throwable {
+        return value_BigDecimal(ActualPCT);
     }
     
-    public EPS_Project setActualPCT(String value) throws Throwable {
+    public EPS_Project setActualPCT(BigDecimal value) throws Throwable {
         valueByColumnName(ActualPCT, value);
         return this;
     }
@@ -202,6 +207,10 @@ public class EPS_Project extends AbstractTableEntity {
     
     public Long getBudgetProfileID() throws Throwable {
         return value_Long(BudgetProfileID);
+    }
+    
+    public Long getBusinessAreaID() throws Throwable {
+        return value_Long(BusinessAreaID);
     }
     
     public EPS_Project setCalculateDate(Long value) throws Throwable {
@@ -280,6 +289,10 @@ public class EPS_Project extends AbstractTableEntity {
         return this;
     }
     
+    public Long getFunctionalAreaID() throws Throwable {
+        return value_Long(FunctionalAreaID);
+    }
+    
     public int getIsActivateAvailableControl() throws Throwable {
         return value_Int(IsActivateAvailableControl);
     }
@@ -352,8 +365,12 @@ public class EPS_Project extends AbstractTableEntity {
         return this;
     }
     
-    public Long getPlanningProfile() throws Throwable {
-        return value_Long(PlanningProfile);
+    public EPS_PlanningProfile getPlanningProfile() throws Throwable {
+        if (value_Long(PlanningProfileID).equals(0L)) {
+            return EPS_PlanningProfile.getInstance();
+        } else {
+            return EPS_PlanningProfile.load((RichDocumentContext)context, value_Long(PlanningProfileID));
+        }
     }
     
     public Long getPlanningProfileID() throws Throwable {
@@ -364,8 +381,12 @@ public class EPS_Project extends AbstractTableEntity {
         return value_Long(PlantID);
     }
     
-    public String getProjectCurrency() throws Throwable {
-        return value_String(ProjectCurrency);
+    public Long getProfitCenterID() throws Throwable {
+        return value_Long(ProfitCenterID);
+    }
+    
+    public Long getProjectCurrency() throws Throwable {
+        return value_Long(ProjectCurrency);
     }
     
     public Long getProjectProfile() throws Throwable {

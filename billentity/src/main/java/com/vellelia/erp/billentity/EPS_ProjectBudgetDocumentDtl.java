@@ -112,7 +112,7 @@ public class EPS_ProjectBudgetDocumentDtl extends AbstractTableEntity {
         return this;
     }
     
-    public EPS_ProjectBudgetDocumentDtl setCurrency(String value) throws Throwable {
+    public EPS_ProjectBudgetDocumentDtl setCurrency(Long value) throws Throwable {
         valueByColumnName(Currency, value);
         return this;
     }

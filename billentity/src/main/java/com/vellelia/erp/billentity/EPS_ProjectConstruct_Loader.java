@@ -32,6 +32,11 @@ public class EPS_ProjectConstruct_Loader extends AbstractTableLoader<EPS_Project
         return this;
     }
     
+    public EPS_ProjectConstruct_Loader OID(Long[] value) throws Throwable {
+        addMetaColumnValue(EPS_ProjectConstruct.OID, value);
+        return this;
+    }
+    
     public EPS_ProjectConstruct_Loader ParentID(Long value) throws Throwable {
         addMetaColumnValue(EPS_ProjectConstruct.ParentID, value);
         return this;

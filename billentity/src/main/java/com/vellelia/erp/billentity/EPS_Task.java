@@ -8,9 +8,7 @@ import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.AbstractTableLoader;
 import com.vellelia.erp.entity.util.EntityArrayList;
-import com.vellelia.erp.entity.util.EntityContext;
 import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.common.def.SystemField;
@@ -25,14 +23,6 @@ public class EPS_Task extends AbstractTableEntity {
     public static final String EPS_Task = "EPS_Task";
     public static final String[] metaFormKeys = {"PS_MaintainTask", "PS_Task", "PS_TaskDefinition"};
     public static final String[] dataObjectKeys = {};
-    private static class LazyHolder {
-        private static final EPS_Task INSTANCE = new EPS_Task();
-    }
-
-    public static EPS_Task getInstance() {
-        return LazyHolder.INSTANCE;
-    }
-
     protected EPS_Task() {
         super();
     }
@@ -69,7 +59,6 @@ public class EPS_Task extends AbstractTableEntity {
     public static final String ConstraintCondition = "ConstraintCondition";
     public static final String ConstraintDate = "ConstraintDate";
     public static final String DataDate = "DataDate";
-    public static final String Employee = "Employee";
     public static final String EmployeeID = "EmployeeID";
     public static final String Enable = "Enable";
     public static final String EndDate = "EndDate";
@@ -117,7 +106,6 @@ public class EPS_Task extends AbstractTableEntity {
         key2ColumnNames.put("ConstraintCondition", ConstraintCondition);
         key2ColumnNames.put("ConstraintDate", ConstraintDate);
         key2ColumnNames.put("DataDate", DataDate);
-        key2ColumnNames.put("Employee", Employee);
         key2ColumnNames.put("EmployeeID", EmployeeID);
         key2ColumnNames.put("Enable", Enable);
         key2ColumnNames.put("EndDate", EndDate);
@@ -213,8 +201,12 @@ public class EPS_Task extends AbstractTableEntity {
         return value_Long(DataDate);
     }
     
-    public String getEmployee() throws Throwable {
-        return value_String(Employee);
+    public HR_Employee getEmployee() throws Throwable {
+        if (value_Long(EmployeeID).equals(0L)) {
+            return HR_Employee.getInstance();
+        } else {
+            return HR_Employee.load((RichDocumentContext)context, value_Long(EmployeeID));
+        }
     }
     
     public Long getEmployeeID() throws Throwable {
@@ -418,15 +410,6 @@ public class EPS_Task extends AbstractTableEntity {
     public static EPS_Task_Loader loader(RichDocumentContext context) throws Throwable {
         return new EPS_Task_Loader(context);
     }
-    
-    public static EPS_Task load(RichDocumentContext context, Long primaryValue) throws Throwable {
-        DataTable data = EntityContext.findTableEntityData(context, EPS_Task, primaryValue);
-        if (data == null || data.size() == 0) {
-            AbstractTableLoader.throwTableEntityNotNullError(EPS_Task.class, primaryValue);
-        }
-        return new EPS_Task(context, data, primaryValue, 0);
-    }
-
     public static List<EPS_Task> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EPS_Task> clz, final Map<Long, EPS_Task> map) throws Throwable {
         List<EPS_Task> result = null;
 

@@ -91,6 +91,10 @@ public class EPS_TaskAfterDtl extends AbstractTableEntity {
         return value_Long(OID);
     }
     
+    public Long getPlanWBSID() throws Throwable {
+        return value_Long(PlanWBSID);
+    }
+    
     public EPS_TaskAfterDtl setPlanWBSID(Long value) throws Throwable {
         valueByColumnName(PlanWBSID, value);
         return this;

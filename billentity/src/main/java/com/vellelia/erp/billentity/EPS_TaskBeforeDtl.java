@@ -87,6 +87,10 @@ public class EPS_TaskBeforeDtl extends AbstractTableEntity {
         return value_Long(OID);
     }
     
+    public Long getPlanWBSID() throws Throwable {
+        return value_Long(PlanWBSID);
+    }
+    
     public EPS_TaskBeforeDtl setPlanWBSID(Long value) throws Throwable {
         valueByColumnName(PlanWBSID, value);
         return this;

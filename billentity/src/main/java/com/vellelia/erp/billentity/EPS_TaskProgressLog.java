@@ -68,6 +68,7 @@ public class EPS_TaskProgressLog extends AbstractTableEntity {
     public static final String ProjectID = "ProjectID";
     public static final String RemandDurationDays = "RemandDurationDays";
     public static final String ReportDate = "ReportDate";
+    public static final String Task = "Task";
     public static final String TaskID = "TaskID";
     public static final String TaskStatus = "TaskStatus";
     public static final String TaskType = "TaskType";
@@ -93,6 +94,7 @@ public class EPS_TaskProgressLog extends AbstractTableEntity {
         key2ColumnNames.put("ProjectID", ProjectID);
         key2ColumnNames.put("RemandDurationDays", RemandDurationDays);
         key2ColumnNames.put("ReportDate", ReportDate);
+        key2ColumnNames.put("Task", Task);
         key2ColumnNames.put("TaskID", TaskID);
         key2ColumnNames.put("TaskStatus", TaskStatus);
         key2ColumnNames.put("TaskType", TaskType);
@@ -181,6 +183,10 @@ public class EPS_TaskProgressLog extends AbstractTableEntity {
     
     public Long getReportDate() throws Throwable {
         return value_Long(ReportDate);
+    }
+    
+    public String getTask() throws Throwable {
+        return value_String(Task);
     }
     
     public Long getTaskID() throws Throwable {

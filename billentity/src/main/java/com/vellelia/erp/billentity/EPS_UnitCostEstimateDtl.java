@@ -79,8 +79,8 @@ public class EPS_UnitCostEstimateDtl extends AbstractTableEntity {
         return value_BigDecimal(Quantity);
     }
     
-    public String getTotalValue() throws Throwable {
-        return value_String(TotalValue);
+    public BigDecimal getTotalValue() throws Throwable {
+        return value_BigDecimal(TotalValue);
     }
     
     public Long getUnitID() throws Throwable {

@@ -95,7 +95,7 @@ public class EPS_WBSCostPlan_Rpt extends AbstractTableEntity {
         return this;
     }
     
-    public EPS_WBSCostPlan_Rpt setDistributablePlan(String value) throws Throwable {
+    public EPS_WBSCostPlan_Rpt setDistributablePlan(BigDecimal value) throws Throwable {
         valueByColumnName(DistributablePlan, value);
         return this;
     }
@@ -103,6 +103,14 @@ public class EPS_WBSCostPlan_Rpt extends AbstractTableEntity {
     public EPS_WBSCostPlan_Rpt setFiscalYear(int value) throws Throwable {
         valueByColumnName(FiscalYear, value);
         return this;
+    }
+    
+    public EPS_Network getNetwork() throws Throwable {
+        if (value_Long(NetworkID).equals(0L)) {
+            return EPS_Network.getInstance();
+        } else {
+            return EPS_Network.load((RichDocumentContext)context, value_Long(NetworkID));
+        }
     }
     
     public EPS_WBSCostPlan_Rpt setNetworkCost(BigDecimal value) throws Throwable {

@@ -67,6 +67,11 @@ public class EPS_WBSElement_Loader extends AbstractTableLoader<EPS_WBSElement_Lo
         return this;
     }
     
+    public EPS_WBSElement_Loader OID(Long[] value) throws Throwable {
+        addMetaColumnValue(EPS_WBSElement.OID, value);
+        return this;
+    }
+    
     public EPS_WBSElement_Loader OID(String operator, Long value) throws Throwable {
         addMetaColumnValueObjectOperator(EPS_WBSElement.OID, operator, value);
         return this;
@@ -83,6 +88,11 @@ public class EPS_WBSElement_Loader extends AbstractTableLoader<EPS_WBSElement_Lo
     }
     
     public EPS_WBSElement_Loader ProjectID(Long value) throws Throwable {
+        addMetaColumnValue(EPS_WBSElement.ProjectID, value);
+        return this;
+    }
+    
+    public EPS_WBSElement_Loader ProjectID(Long[] value) throws Throwable {
         addMetaColumnValue(EPS_WBSElement.ProjectID, value);
         return this;
     }

@@ -40,47 +40,33 @@ public class EQM_ControlIndicator extends AbstractTableEntity {
     }
     
     public static final String IsAdditiveSample = "IsAdditiveSample";
-    public static final String IsCharacterAttribute = "IsCharacterAttribute";
     public static final String IsCheckTargetValue = "IsCheckTargetValue";
     public static final String IsClassedRecording = "IsClassedRecording";
     public static final String IsDestructiveInspection = "IsDestructiveInspection";
-    public static final String IsFixedIndicator = "IsFixedIndicator";
     public static final String IsFixedScope = "IsFixedScope";
-    public static final String IsLongTermInspection = "IsLongTermInspection";
     public static final String IsLowerSpecifLimit = "IsLowerSpecifLimit";
-    public static final String IsNoCharacterRecord = "IsNoCharacterRecord";
     public static final String IsOptionalCharacter = "IsOptionalCharacter";
-    public static final String IsQuantityCharacter = "IsQuantityCharacter";
-    public static final String IsRecordMeasuredValue = "IsRecordMeasuredValue";
     public static final String IsRequiredCharacter = "IsRequiredCharacter";
     public static final String IsSamplingProcedure = "IsSamplingProcedure";
     public static final String IsScopeNotFixed = "IsScopeNotFixed";
     public static final String IsSingleResult = "IsSingleResult";
     public static final String IsSmallerScope = "IsSmallerScope";
-    public static final String IsSummaryRecording = "IsSummaryRecording";
     public static final String IsUpperSpecifLimit = "IsUpperSpecifLimit";
     public static final String OID = "OID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("IsAdditiveSample", IsAdditiveSample);
-        key2ColumnNames.put("IsCharacterAttribute", IsCharacterAttribute);
         key2ColumnNames.put("IsCheckTargetValue", IsCheckTargetValue);
         key2ColumnNames.put("IsClassedRecording", IsClassedRecording);
         key2ColumnNames.put("IsDestructiveInspection", IsDestructiveInspection);
-        key2ColumnNames.put("IsFixedIndicator", IsFixedIndicator);
         key2ColumnNames.put("IsFixedScope", IsFixedScope);
-        key2ColumnNames.put("IsLongTermInspection", IsLongTermInspection);
         key2ColumnNames.put("IsLowerSpecifLimit", IsLowerSpecifLimit);
-        key2ColumnNames.put("IsNoCharacterRecord", IsNoCharacterRecord);
         key2ColumnNames.put("IsOptionalCharacter", IsOptionalCharacter);
-        key2ColumnNames.put("IsQuantityCharacter", IsQuantityCharacter);
-        key2ColumnNames.put("IsRecordMeasuredValue", IsRecordMeasuredValue);
         key2ColumnNames.put("IsRequiredCharacter", IsRequiredCharacter);
         key2ColumnNames.put("IsSamplingProcedure", IsSamplingProcedure);
         key2ColumnNames.put("IsScopeNotFixed", IsScopeNotFixed);
         key2ColumnNames.put("IsSingleResult", IsSingleResult);
         key2ColumnNames.put("IsSmallerScope", IsSmallerScope);
-        key2ColumnNames.put("IsSummaryRecording", IsSummaryRecording);
         key2ColumnNames.put("IsUpperSpecifLimit", IsUpperSpecifLimit);
         key2ColumnNames.put("OID", OID);
     }
@@ -92,10 +78,6 @@ public class EQM_ControlIndicator extends AbstractTableEntity {
     
     public int getIsAdditiveSample() throws Throwable {
         return value_Int(IsAdditiveSample);
-    }
-    
-    public int getIsCharacterAttribute() throws Throwable {
-        return value_Int(IsCharacterAttribute);
     }
     
     public int getIsCheckTargetValue() throws Throwable {
@@ -110,36 +92,16 @@ public class EQM_ControlIndicator extends AbstractTableEntity {
         return value_Int(IsDestructiveInspection);
     }
     
-    public int getIsFixedIndicator() throws Throwable {
-        return value_Int(IsFixedIndicator);
-    }
-    
     public int getIsFixedScope() throws Throwable {
         return value_Int(IsFixedScope);
-    }
-    
-    public int getIsLongTermInspection() throws Throwable {
-        return value_Int(IsLongTermInspection);
     }
     
     public int getIsLowerSpecifLimit() throws Throwable {
         return value_Int(IsLowerSpecifLimit);
     }
     
-    public int getIsNoCharacterRecord() throws Throwable {
-        return value_Int(IsNoCharacterRecord);
-    }
-    
     public int getIsOptionalCharacter() throws Throwable {
         return value_Int(IsOptionalCharacter);
-    }
-    
-    public int getIsQuantityCharacter() throws Throwable {
-        return value_Int(IsQuantityCharacter);
-    }
-    
-    public int getIsRecordMeasuredValue() throws Throwable {
-        return value_Int(IsRecordMeasuredValue);
     }
     
     public int getIsRequiredCharacter() throws Throwable {
@@ -160,10 +122,6 @@ public class EQM_ControlIndicator extends AbstractTableEntity {
     
     public int getIsSmallerScope() throws Throwable {
         return value_Int(IsSmallerScope);
-    }
-    
-    public int getIsSummaryRecording() throws Throwable {
-        return value_Int(IsSummaryRecording);
     }
     
     public int getIsUpperSpecifLimit() throws Throwable {

@@ -2,15 +2,11 @@
 package com.vellelia.erp.billentity;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.EntityArrayList;
-import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -20,16 +16,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_DynModRule_InspStage extends AbstractTableEntity {
     public static final String EQM_DynModRule_InspStage = "EQM_DynModRule_InspStage";
-    public static final String[] metaFormKeys = {"QM_DynamicModificationRule"};
+    public static final String[] metaFormKeys = {};
     public static final String[] dataObjectKeys = {};
     protected EQM_DynModRule_InspStage() {
         super();
-    }
-    
-    public EQM_DynModRule_InspStage(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
-        super(context, data, oid, rowIndex);
-        this.billEntity = billEntity;
-        this.tableKey = tableKey;
     }
     
     public EQM_DynModRule_InspStage(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -44,7 +34,7 @@ public class EQM_DynModRule_InspStage extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return QM_DynamicModificationRule.QM_DynamicModificationRule;
+        return null;
     }
     
     public static final String InspectionSeverityID = "InspectionSeverityID";
@@ -83,29 +73,5 @@ public class EQM_DynModRule_InspStage extends AbstractTableEntity {
     
     public static EQM_DynModRule_InspStage_Loader loader(RichDocumentContext context) throws Throwable {
         return new EQM_DynModRule_InspStage_Loader(context);
-    }
-    public static List<EQM_DynModRule_InspStage> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EQM_DynModRule_InspStage> clz, final Map<Long, EQM_DynModRule_InspStage> map) throws Throwable {
-        List<EQM_DynModRule_InspStage> result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null) {
-            result = new EntityArrayList<EQM_DynModRule_InspStage>(context, parent, tableKey, clz, map);
-        } else {
-            result = EntityUtil.newSmallArrayList();
-        }
-        return result;
-    }
-    public static EQM_DynModRule_InspStage getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
-        EQM_DynModRule_InspStage result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null && curRst.size() > 0) {
-            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
-            if (bks == null || bks.length == 0) {
-                return result;
-            }
-            result = new EQM_DynModRule_InspStage(context, parent, curRst, oid, bks[0], tableKey);
-        }
-        return result;
     }
 }

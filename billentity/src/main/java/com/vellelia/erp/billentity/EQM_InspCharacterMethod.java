@@ -2,15 +2,11 @@
 package com.vellelia.erp.billentity;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.EntityArrayList;
-import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -20,16 +16,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspCharacterMethod extends AbstractTableEntity {
     public static final String EQM_InspCharacterMethod = "EQM_InspCharacterMethod";
-    public static final String[] metaFormKeys = {"QM_InspectionCharacteristic"};
+    public static final String[] metaFormKeys = {};
     public static final String[] dataObjectKeys = {};
     protected EQM_InspCharacterMethod() {
         super();
-    }
-    
-    public EQM_InspCharacterMethod(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
-        super(context, data, oid, rowIndex);
-        this.billEntity = billEntity;
-        this.tableKey = tableKey;
     }
     
     public EQM_InspCharacterMethod(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -44,7 +34,7 @@ public class EQM_InspCharacterMethod extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return QM_InspectionCharacteristic.QM_InspectionCharacteristic;
+        return null;
     }
     
     public static final String OID = "OID";
@@ -67,28 +57,4 @@ public class EQM_InspCharacterMethod extends AbstractTableEntity {
         return getOID();
     }
     
-    public static List<EQM_InspCharacterMethod> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EQM_InspCharacterMethod> clz, final Map<Long, EQM_InspCharacterMethod> map) throws Throwable {
-        List<EQM_InspCharacterMethod> result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null) {
-            result = new EntityArrayList<EQM_InspCharacterMethod>(context, parent, tableKey, clz, map);
-        } else {
-            result = EntityUtil.newSmallArrayList();
-        }
-        return result;
-    }
-    public static EQM_InspCharacterMethod getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
-        EQM_InspCharacterMethod result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null && curRst.size() > 0) {
-            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
-            if (bks == null || bks.length == 0) {
-                return result;
-            }
-            result = new EQM_InspCharacterMethod(context, parent, curRst, oid, bks[0], tableKey);
-        }
-        return result;
-    }
 }

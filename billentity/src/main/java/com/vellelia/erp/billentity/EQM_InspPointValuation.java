@@ -39,7 +39,6 @@ public class EQM_InspPointValuation extends AbstractTableEntity {
     
     public static final String BillID = "BillID";
     public static final String InspectionPointID = "InspectionPointID";
-    public static final String InspectionPointTimeID = "InspectionPointTimeID";
     public static final String Keyword1 = "Keyword1";
     public static final String Keyword2 = "Keyword2";
     public static final String Keyword3 = "Keyword3";
@@ -54,7 +53,6 @@ public class EQM_InspPointValuation extends AbstractTableEntity {
     static {
         key2ColumnNames.put("BillID", BillID);
         key2ColumnNames.put("InspectionPointID", InspectionPointID);
-        key2ColumnNames.put("InspectionPointTimeID", InspectionPointTimeID);
         key2ColumnNames.put("Keyword1", Keyword1);
         key2ColumnNames.put("Keyword2", Keyword2);
         key2ColumnNames.put("Keyword3", Keyword3);

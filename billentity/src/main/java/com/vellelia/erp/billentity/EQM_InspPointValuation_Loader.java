@@ -31,11 +31,6 @@ public class EQM_InspPointValuation_Loader extends AbstractTableLoader<EQM_InspP
         return this;
     }
     
-    public EQM_InspPointValuation_Loader InspectionPointTimeID(Long value) throws Throwable {
-        addMetaColumnValue(EQM_InspPointValuation.InspectionPointTimeID, value);
-        return this;
-    }
-    
     public EQM_InspPointValuation_Loader ParentProcessNo(String value) throws Throwable {
         addMetaColumnValue(EQM_InspPointValuation.ParentProcessNo, value);
         return this;

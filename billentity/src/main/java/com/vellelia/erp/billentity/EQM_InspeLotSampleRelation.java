@@ -68,6 +68,10 @@ public class EQM_InspeLotSampleRelation extends AbstractTableEntity {
         return value_Long(OID);
     }
     
+    public Long getRelation_PhysicalSampleID() throws Throwable {
+        return value_Long(Relation_PhysicalSampleID);
+    }
+    
     public EQM_InspeLotSampleRelation setRelation_PhysicalSampleID(Long value) throws Throwable {
         valueByColumnName(Relation_PhysicalSampleID, value);
         return this;

@@ -200,8 +200,8 @@ public class EQM_InspectionCharacter extends AbstractTableEntity {
         return value_String(Name);
     }
     
-    public String getNoCharacRec() throws Throwable {
-        return value_String(NoCharacRec);
+    public int getNoCharacRec() throws Throwable {
+        return value_Int(NoCharacRec);
     }
     
     public Long getOID() throws Throwable {

@@ -36,6 +36,11 @@ public class EQM_InspectionCharacterCatalogLoader extends AbstractTableLoader<EQ
         return this;
     }
     
+    public EQM_InspectionCharacterCatalogLoader SelectedSetsOrCodeGroupID(Long value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionCharacterCatalog.SelectedSetsOrCodeGroupID, value);
+        return this;
+    }
+    
     @Override
     public EQM_InspectionCharacterCatalog load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EQM_InspectionCharacterCatalog.EQM_InspectionCharacterCatalog);

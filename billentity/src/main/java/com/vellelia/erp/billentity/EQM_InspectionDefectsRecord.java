@@ -70,9 +70,11 @@ public class EQM_InspectionDefectsRecord extends AbstractTableEntity {
         return QM_InspectionLot.QM_InspectionLot;
     }
     
+    public static final String ActivitySelectedSetsID = "ActivitySelectedSetsID";
     public static final String ActivityText = "ActivityText";
     public static final String AssemblyID = "AssemblyID";
     public static final String CauseText = "CauseText";
+    public static final String CausesSelectedSetsID = "CausesSelectedSetsID";
     public static final String Code = "Code";
     public static final String CodeGroup = "CodeGroup";
     public static final String CodeGroup_Activity = "CodeGroup_Activity";
@@ -92,19 +94,23 @@ public class EQM_InspectionDefectsRecord extends AbstractTableEntity {
     public static final String DefectsRecordType = "DefectsRecordType";
     public static final String Description = "Description";
     public static final String InspCharacterItemNo = "InspCharacterItemNo";
+    public static final String LocationSelectedSetsID = "LocationSelectedSetsID";
     public static final String MaterialID = "MaterialID";
     public static final String OID = "OID";
     public static final String OperationActivity = "OperationActivity";
     public static final String PlantID = "PlantID";
     public static final String QualityNotificationBillDtlID = "QualityNotificationBillDtlID";
     public static final String QualityNotificationBillID = "QualityNotificationBillID";
+    public static final String SelectedSetsID = "SelectedSetsID";
     public static final String UnitID = "UnitID";
     public static final String WorkCenterID = "WorkCenterID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
+        key2ColumnNames.put("ActivitySelectedSetsID", ActivitySelectedSetsID);
         key2ColumnNames.put("ActivityText", ActivityText);
         key2ColumnNames.put("AssemblyID", AssemblyID);
         key2ColumnNames.put("CauseText", CauseText);
+        key2ColumnNames.put("CausesSelectedSetsID", CausesSelectedSetsID);
         key2ColumnNames.put("Code", Code);
         key2ColumnNames.put("CodeGroup", CodeGroup);
         key2ColumnNames.put("CodeGroup_Activity", CodeGroup_Activity);
@@ -124,12 +130,14 @@ public class EQM_InspectionDefectsRecord extends AbstractTableEntity {
         key2ColumnNames.put("DefectsRecordType", DefectsRecordType);
         key2ColumnNames.put("Description", Description);
         key2ColumnNames.put("InspCharacterItemNo", InspCharacterItemNo);
+        key2ColumnNames.put("LocationSelectedSetsID", LocationSelectedSetsID);
         key2ColumnNames.put("MaterialID", MaterialID);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("OperationActivity", OperationActivity);
         key2ColumnNames.put("PlantID", PlantID);
         key2ColumnNames.put("QualityNotificationBillDtlID", QualityNotificationBillDtlID);
         key2ColumnNames.put("QualityNotificationBillID", QualityNotificationBillID);
+        key2ColumnNames.put("SelectedSetsID", SelectedSetsID);
         key2ColumnNames.put("UnitID", UnitID);
         key2ColumnNames.put("WorkCenterID", WorkCenterID);
     }

@@ -21,6 +21,26 @@ public class EQM_InspectionDefectsRecordLoader extends AbstractTableLoader<EQM_I
         super(context, EQM_InspectionDefectsRecord.EQM_InspectionDefectsRecord);
     }
     
+    public EQM_InspectionDefectsRecordLoader ActivitySelectedSetsID(Long value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionDefectsRecord.ActivitySelectedSetsID, value);
+        return this;
+    }
+    
+    public EQM_InspectionDefectsRecordLoader CausesSelectedSetsID(Long value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionDefectsRecord.CausesSelectedSetsID, value);
+        return this;
+    }
+    
+    public EQM_InspectionDefectsRecordLoader LocationSelectedSetsID(Long value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionDefectsRecord.LocationSelectedSetsID, value);
+        return this;
+    }
+    
+    public EQM_InspectionDefectsRecordLoader SelectedSetsID(Long value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionDefectsRecord.SelectedSetsID, value);
+        return this;
+    }
+    
     @Override
     public EQM_InspectionDefectsRecord load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EQM_InspectionDefectsRecord.EQM_InspectionDefectsRecord);

@@ -71,6 +71,7 @@ public class EQM_InspectionLot extends AbstractTableEntity {
     public static final String SourceInspection = "SourceInspection";
     public static final String SpecialIdentity = "SpecialIdentity";
     public static final String StorageLocationID = "StorageLocationID";
+    public static final String UDSelectedSetID = "UDSelectedSetID";
     public static final String UDValuationCode = "UDValuationCode";
     public static final String ValuationTypeID = "ValuationTypeID";
     public static final String VendorID = "VendorID";
@@ -107,6 +108,7 @@ public class EQM_InspectionLot extends AbstractTableEntity {
         key2ColumnNames.put("SourceInspection", SourceInspection);
         key2ColumnNames.put("SpecialIdentity", SpecialIdentity);
         key2ColumnNames.put("StorageLocationID", StorageLocationID);
+        key2ColumnNames.put("UDSelectedSetID", UDSelectedSetID);
         key2ColumnNames.put("UDValuationCode", UDValuationCode);
         key2ColumnNames.put("ValuationTypeID", ValuationTypeID);
         key2ColumnNames.put("VendorID", VendorID);

@@ -91,6 +91,11 @@ public class EQM_InspectionLotLoader extends AbstractTableLoader<EQM_InspectionL
         return this;
     }
     
+    public EQM_InspectionLotLoader SelectSetBillDtlID(Long value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionLot.SelectSetBillDtlID, value);
+        return this;
+    }
+    
     public EQM_InspectionLotLoader SourceInspection(String value) throws Throwable {
         addMetaColumnValue(EQM_InspectionLot.SourceInspection, value);
         return this;
@@ -103,6 +108,11 @@ public class EQM_InspectionLotLoader extends AbstractTableLoader<EQM_InspectionL
     
     public EQM_InspectionLotLoader StorageLocationID(Long value) throws Throwable {
         addMetaColumnValue(EQM_InspectionLot.StorageLocationID, value);
+        return this;
+    }
+    
+    public EQM_InspectionLotLoader UDSelectedSetID(Long value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionLot.UDSelectedSetID, value);
         return this;
     }
     

@@ -58,8 +58,8 @@ public class EQM_InspectionLotOrigin extends AbstractTableEntity {
         return value_String(Code);
     }
     
-    public String getDynamicModificationCriterion() throws Throwable {
-        return value_String(DynamicModificationCriterion);
+    public int getDynamicModificationCriterion() throws Throwable {
+        return value_Int(DynamicModificationCriterion);
     }
     
     public Long getOID() throws Throwable {

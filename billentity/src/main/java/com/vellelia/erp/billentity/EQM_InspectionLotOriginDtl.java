@@ -62,6 +62,10 @@ public class EQM_InspectionLotOriginDtl extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
+    public Long getInspectionTypeID() throws Throwable {
+        return value_Long(InspectionTypeID);
+    }
+    
     public Long getOID() throws Throwable {
         return value_Long(OID);
     }

@@ -36,6 +36,11 @@ public class EQM_InspectionLot_AttCataLoader extends AbstractTableLoader<EQM_Ins
         return this;
     }
     
+    public EQM_InspectionLot_AttCataLoader SelectedSetsOrCodeGroupID(Long value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionLot_AttCata.SelectedSetsOrCodeGroupID, value);
+        return this;
+    }
+    
     @Override
     public EQM_InspectionLot_AttCata load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EQM_InspectionLot_AttCata.EQM_InspectionLot_AttCata);

@@ -39,16 +39,22 @@ public class EQM_InspectionPoints extends AbstractTableEntity {
         return null;
     }
     
+    public static final String AcceptSelectSetBillDtlID = "AcceptSelectSetBillDtlID";
     public static final String FieldAct1 = "FieldAct1";
     public static final String InspPttype = "InspPttype";
     public static final String Keyword1 = "Keyword1";
     public static final String OID = "OID";
+    public static final String RejectSelectSetBillDtlID = "RejectSelectSetBillDtlID";
+    public static final String SelectedSetID = "SelectedSetID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
+        key2ColumnNames.put("AcceptSelectSetBillDtlID", AcceptSelectSetBillDtlID);
         key2ColumnNames.put("FieldAct1", FieldAct1);
         key2ColumnNames.put("InspPttype", InspPttype);
         key2ColumnNames.put("Keyword1", Keyword1);
         key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("RejectSelectSetBillDtlID", RejectSelectSetBillDtlID);
+        key2ColumnNames.put("SelectedSetID", SelectedSetID);
     }
 
     @Override

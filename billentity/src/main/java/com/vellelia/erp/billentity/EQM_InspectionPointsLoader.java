@@ -21,6 +21,21 @@ public class EQM_InspectionPointsLoader extends AbstractTableLoader<EQM_Inspecti
         super(context, EQM_InspectionPoints.EQM_InspectionPoints);
     }
     
+    public EQM_InspectionPointsLoader AcceptSelectSetBillDtlID(Long value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionPoints.AcceptSelectSetBillDtlID, value);
+        return this;
+    }
+    
+    public EQM_InspectionPointsLoader RejectSelectSetBillDtlID(Long value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionPoints.RejectSelectSetBillDtlID, value);
+        return this;
+    }
+    
+    public EQM_InspectionPointsLoader SelectedSetID(Long value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionPoints.SelectedSetID, value);
+        return this;
+    }
+    
     @Override
     public EQM_InspectionPoints load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EQM_InspectionPoints.EQM_InspectionPoints);

@@ -49,7 +49,6 @@ public class EQM_InspectionPointsValuation extends AbstractTableEntity {
     public static final String Keyword7Time = "Keyword7Time";
     public static final String OID = "OID";
     public static final String ParentProcessNo = "ParentProcessNo";
-    public static final String PartBatchBillID = "PartBatchBillID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("BillID", BillID);
@@ -64,7 +63,6 @@ public class EQM_InspectionPointsValuation extends AbstractTableEntity {
         key2ColumnNames.put("Keyword7Time", Keyword7Time);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("ParentProcessNo", ParentProcessNo);
-        key2ColumnNames.put("PartBatchBillID", PartBatchBillID);
     }
 
     @Override
@@ -102,10 +100,6 @@ public class EQM_InspectionPointsValuation extends AbstractTableEntity {
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
-    }
-    
-    public Long getPartBatchBillID() throws Throwable {
-        return value_Long(PartBatchBillID);
     }
     
     @Override

@@ -49,10 +49,12 @@ public class EQM_InspectionResultRecord extends AbstractTableEntity {
     
     public static final String OID = "OID";
     public static final String POID = "POID";
+    public static final String SelectSetBillDtlID = "SelectSetBillDtlID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("POID", POID);
+        key2ColumnNames.put("SelectSetBillDtlID", SelectSetBillDtlID);
     }
 
     @Override

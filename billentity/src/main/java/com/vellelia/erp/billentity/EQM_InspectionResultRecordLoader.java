@@ -21,6 +21,11 @@ public class EQM_InspectionResultRecordLoader extends AbstractTableLoader<EQM_In
         super(context, EQM_InspectionResultRecord.EQM_InspectionResultRecord);
     }
     
+    public EQM_InspectionResultRecordLoader SelectSetBillDtlID(Long value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionResultRecord.SelectSetBillDtlID, value);
+        return this;
+    }
+    
     @Override
     public EQM_InspectionResultRecord load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EQM_InspectionResultRecord.EQM_InspectionResultRecord);

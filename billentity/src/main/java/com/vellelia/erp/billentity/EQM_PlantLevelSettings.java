@@ -49,6 +49,7 @@ public class EQM_PlantLevelSettings extends AbstractTableEntity {
     public static final String OrderTypeCollSettlementID = "OrderTypeCollSettlementID";
     public static final String PlantMaintenanceID = "PlantMaintenanceID";
     public static final String SampleManagementID = "SampleManagementID";
+    public static final String SelectSetBillDtlID = "SelectSetBillDtlID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("AdditionalDecimalPlaces", AdditionalDecimalPlaces);
@@ -63,6 +64,7 @@ public class EQM_PlantLevelSettings extends AbstractTableEntity {
         key2ColumnNames.put("OrderTypeCollSettlementID", OrderTypeCollSettlementID);
         key2ColumnNames.put("PlantMaintenanceID", PlantMaintenanceID);
         key2ColumnNames.put("SampleManagementID", SampleManagementID);
+        key2ColumnNames.put("SelectSetBillDtlID", SelectSetBillDtlID);
     }
 
     @Override
@@ -88,10 +90,6 @@ public class EQM_PlantLevelSettings extends AbstractTableEntity {
     
     public Long getInspectionPointPlantID() throws Throwable {
         return value_Long(InspectionPointPlantID);
-    }
-    
-    public Long getInspectionPointSelectSetID() throws Throwable {
-        return value_Long(InspectionPointSelectSetID);
     }
     
     public int getIsWithoutMatSpecBatchValuation() throws Throwable {

@@ -21,8 +21,18 @@ public class EQM_PlantLevelSettingsLoader extends AbstractTableLoader<EQM_PlantL
         super(context, EQM_PlantLevelSettings.EQM_PlantLevelSettings);
     }
     
+    public EQM_PlantLevelSettingsLoader InspectionPointSelectSetID(Long value) throws Throwable {
+        addMetaColumnValue(EQM_PlantLevelSettings.InspectionPointSelectSetID, value);
+        return this;
+    }
+    
     public EQM_PlantLevelSettingsLoader OID(Long value) throws Throwable {
         addMetaColumnValue(EQM_PlantLevelSettings.OID, value);
+        return this;
+    }
+    
+    public EQM_PlantLevelSettingsLoader SelectSetBillDtlID(Long value) throws Throwable {
+        addMetaColumnValue(EQM_PlantLevelSettings.SelectSetBillDtlID, value);
         return this;
     }
     

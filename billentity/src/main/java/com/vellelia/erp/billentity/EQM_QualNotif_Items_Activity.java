@@ -85,7 +85,7 @@ public class EQM_QualNotif_Items_Activity extends AbstractTableEntity {
         return this;
     }
     
-    public EQM_QualNotif_Items_Activity setCatalogTypeID_Activity(String value) throws Throwable {
+    public EQM_QualNotif_Items_Activity setCatalogTypeID_Activity(Long value) throws Throwable {
         valueByColumnName(CatalogTypeID_Activity, value);
         return this;
     }

@@ -76,7 +76,7 @@ public class EQM_QualNotif_Items_Cause extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public EQM_QualNotif_Items_Cause setCatalogTypeID_Causes(String value) throws Throwable {
+    public EQM_QualNotif_Items_Cause setCatalogTypeID_Causes(Long value) throws Throwable {
         valueByColumnName(CatalogTypeID_Causes, value);
         return this;
     }

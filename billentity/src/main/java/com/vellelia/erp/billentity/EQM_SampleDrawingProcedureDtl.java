@@ -123,8 +123,8 @@ public class EQM_SampleDrawingProcedureDtl extends AbstractTableEntity {
         return value_Int(NoOfSampsPrimStage);
     }
     
-    public String getNumberReserveSamples() throws Throwable {
-        return value_String(NumberReserveSamples);
+    public int getNumberReserveSamples() throws Throwable {
+        return value_Int(NumberReserveSamples);
     }
     
     public Long getOID() throws Throwable {

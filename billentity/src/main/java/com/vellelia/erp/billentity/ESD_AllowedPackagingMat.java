@@ -56,8 +56,8 @@ public class ESD_AllowedPackagingMat extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getPackMatTypes() throws Throwable {
-        return value_String(PackMatTypes);
+    public Long getPackMatTypes() throws Throwable {
+        return value_Long(PackMatTypes);
     }
     
     @Override

@@ -21,7 +21,7 @@ public class ESD_AllowedPackagingMat_Loader extends AbstractTableLoader<ESD_Allo
         super(context, ESD_AllowedPackagingMat.ESD_AllowedPackagingMat);
     }
     
-    public ESD_AllowedPackagingMat_Loader MatGroupForPackMat(String value) throws Throwable {
+    public ESD_AllowedPackagingMat_Loader MatGroupForPackMat(Long value) throws Throwable {
         addMetaColumnValue(ESD_AllowedPackagingMat.MatGroupForPackMat, value);
         return this;
     }

@@ -40,9 +40,6 @@ public class ESD_AssignSalesArea extends AbstractTableEntity {
     public static final String CustomerHierarchyTypeID = "CustomerHierarchyTypeID";
     public static final String DistributionChannelID = "DistributionChannelID";
     public static final String DivisionID = "DivisionID";
-    public static final String HighDistributionChannelID = "HighDistributionChannelID";
-    public static final String HighDivisionID = "HighDivisionID";
-    public static final String HighSaleOrganizationID = "HighSaleOrganizationID";
     public static final String OID = "OID";
     public static final String SaleOrganizationID = "SaleOrganizationID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
@@ -50,9 +47,6 @@ public class ESD_AssignSalesArea extends AbstractTableEntity {
         key2ColumnNames.put("CustomerHierarchyTypeID", CustomerHierarchyTypeID);
         key2ColumnNames.put("DistributionChannelID", DistributionChannelID);
         key2ColumnNames.put("DivisionID", DivisionID);
-        key2ColumnNames.put("HighDistributionChannelID", HighDistributionChannelID);
-        key2ColumnNames.put("HighDivisionID", HighDivisionID);
-        key2ColumnNames.put("HighSaleOrganizationID", HighSaleOrganizationID);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("SaleOrganizationID", SaleOrganizationID);
     }

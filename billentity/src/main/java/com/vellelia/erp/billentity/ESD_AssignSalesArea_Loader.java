@@ -36,21 +36,6 @@ public class ESD_AssignSalesArea_Loader extends AbstractTableLoader<ESD_AssignSa
         return this;
     }
     
-    public ESD_AssignSalesArea_Loader HighDistributionChannelID(Long value) throws Throwable {
-        addMetaColumnValue(ESD_AssignSalesArea.HighDistributionChannelID, value);
-        return this;
-    }
-    
-    public ESD_AssignSalesArea_Loader HighDivisionID(Long value) throws Throwable {
-        addMetaColumnValue(ESD_AssignSalesArea.HighDivisionID, value);
-        return this;
-    }
-    
-    public ESD_AssignSalesArea_Loader HighSaleOrganizationID(Long value) throws Throwable {
-        addMetaColumnValue(ESD_AssignSalesArea.HighSaleOrganizationID, value);
-        return this;
-    }
-    
     public ESD_AssignSalesArea_Loader SaleOrganizationID(Long value) throws Throwable {
         addMetaColumnValue(ESD_AssignSalesArea.SaleOrganizationID, value);
         return this;

@@ -40,18 +40,14 @@ public class ESD_AutomaticCreditControl extends AbstractTableEntity {
     }
     
     public static final String CreditControlAreaID = "CreditControlAreaID";
-    public static final String DistanceToCreditHorizon = "DistanceToCreditHorizon";
     public static final String DocumentCreditGroupID = "DocumentCreditGroupID";
-    public static final String IsDynamic = "IsDynamic";
     public static final String ItemCheck = "ItemCheck";
     public static final String OID = "OID";
     public static final String RiskCategoryID = "RiskCategoryID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("CreditControlAreaID", CreditControlAreaID);
-        key2ColumnNames.put("DistanceToCreditHorizon", DistanceToCreditHorizon);
         key2ColumnNames.put("DocumentCreditGroupID", DocumentCreditGroupID);
-        key2ColumnNames.put("IsDynamic", IsDynamic);
         key2ColumnNames.put("ItemCheck", ItemCheck);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("RiskCategoryID", RiskCategoryID);
@@ -60,10 +56,6 @@ public class ESD_AutomaticCreditControl extends AbstractTableEntity {
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
-    }
-    
-    public String getDistanceToCreditHorizon() throws Throwable {
-        return value_String(DistanceToCreditHorizon);
     }
     
     public int getItemCheck() throws Throwable {

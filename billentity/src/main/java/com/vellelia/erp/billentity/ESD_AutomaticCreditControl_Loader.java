@@ -32,11 +32,6 @@ public class ESD_AutomaticCreditControl_Loader extends AbstractTableLoader<ESD_A
         return this;
     }
     
-    public ESD_AutomaticCreditControl_Loader IsDynamic(int value) throws Throwable {
-        addMetaColumnValue(ESD_AutomaticCreditControl.IsDynamic, value);
-        return this;
-    }
-    
     public ESD_AutomaticCreditControl_Loader RiskCategoryID(Long value) throws Throwable {
         addMetaColumnValue(ESD_AutomaticCreditControl.RiskCategoryID, value);
         return this;

@@ -148,8 +148,8 @@ public class ESD_BillingDocumentType extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getRebateProActive() throws Throwable {
-        return value_String(RebateProActive);
+    public int getRebateProActive() throws Throwable {
+        return value_Int(RebateProActive);
     }
     
     public String getRebateSettleType() throws Throwable {

@@ -1,7 +1,6 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,26 +37,20 @@ public class ESD_CheckProfile4PackStatus extends AbstractTableEntity {
         return null;
     }
     
-    public static final String AuxilPackMatMissing = "AuxilPackMatMissing";
-    public static final String MatToBePackedMissing = "MatToBePackedMissing";
     public static final String MinQtyNotReached = "MinQtyNotReached";
     public static final String OID = "OID";
     public static final String RoundingQtyViolated = "RoundingQtyViolated";
     public static final String SubHUMissing = "SubHUMissing";
     public static final String TargetQtyExceeded = "TargetQtyExceeded";
     public static final String TargetQtyNotReached = "TargetQtyNotReached";
-    public static final String TargetQuantityNotReached = "TargetQuantityNotReached";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
-        key2ColumnNames.put("AuxilPackMatMissing", AuxilPackMatMissing);
-        key2ColumnNames.put("MatToBePackedMissing", MatToBePackedMissing);
         key2ColumnNames.put("MinQtyNotReached", MinQtyNotReached);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("RoundingQtyViolated", RoundingQtyViolated);
         key2ColumnNames.put("SubHUMissing", SubHUMissing);
         key2ColumnNames.put("TargetQtyExceeded", TargetQtyExceeded);
         key2ColumnNames.put("TargetQtyNotReached", TargetQtyNotReached);
-        key2ColumnNames.put("TargetQuantityNotReached", TargetQuantityNotReached);
     }
 
     @Override
@@ -65,40 +58,28 @@ public class ESD_CheckProfile4PackStatus extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public int getAuxilPackMatMissing() throws Throwable {
-        return value_Int(AuxilPackMatMissing);
-    }
-    
-    public int getMatToBePackedMissing() throws Throwable {
-        return value_Int(MatToBePackedMissing);
-    }
-    
-    public BigDecimal getMinQtyNotReached() throws Throwable {
-        return value_BigDecimal(MinQtyNotReached);
+    public int getMinQtyNotReached() throws Throwable {
+        return value_Int(MinQtyNotReached);
     }
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
     }
     
-    public BigDecimal getRoundingQtyViolated() throws Throwable {
-        return value_BigDecimal(RoundingQtyViolated);
+    public int getRoundingQtyViolated() throws Throwable {
+        return value_Int(RoundingQtyViolated);
     }
     
-    public String getSubHUMissing() throws Throwable {
-        return value_String(SubHUMissing);
+    public int getSubHUMissing() throws Throwable {
+        return value_Int(SubHUMissing);
     }
     
-    public BigDecimal getTargetQtyExceeded() throws Throwable {
-        return value_BigDecimal(TargetQtyExceeded);
+    public int getTargetQtyExceeded() throws Throwable {
+        return value_Int(TargetQtyExceeded);
     }
     
     public int getTargetQtyNotReached() throws Throwable {
         return value_Int(TargetQtyNotReached);
-    }
-    
-    public int getTargetQuantityNotReached() throws Throwable {
-        return value_Int(TargetQuantityNotReached);
     }
     
     @Override

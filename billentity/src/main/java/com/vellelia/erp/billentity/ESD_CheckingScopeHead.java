@@ -40,29 +40,53 @@ public class ESD_CheckingScopeHead extends AbstractTableEntity {
     public static final String CheckWithoutRLT = "CheckWithoutRLT";
     public static final String CheckingGroupID = "CheckingGroupID";
     public static final String CheckingRuleID = "CheckingRuleID";
+    public static final String IncludeBlocked = "IncludeBlocked";
+    public static final String IncludeDeliveryNotes = "IncludeDeliveryNotes";
+    public static final String IncludeDependRes = "IncludeDependRes";
+    public static final String IncludeIndependReq = "IncludeIndependReq";
+    public static final String IncludePlannedOrders = "IncludePlannedOrders";
+    public static final String IncludeProductionOrder = "IncludeProductionOrder";
     public static final String IncludePurOrder = "IncludePurOrder";
+    public static final String IncludePurReq = "IncludePurReq";
+    public static final String IncludeQualityInspection = "IncludeQualityInspection";
     public static final String IncludeRelOrderRes = "IncludeRelOrderRes";
+    public static final String IncludeReservation = "IncludeReservation";
     public static final String IncludeSafety = "IncludeSafety";
+    public static final String IncludeSalesReq = "IncludeSalesReq";
+    public static final String IncludeTransfer = "IncludeTransfer";
     public static final String IsCheckWithoutRLT = "IsCheckWithoutRLT";
     public static final String IsIncludeSafety = "IsIncludeSafety";
     public static final String IsNoStorageLocationInspect = "IsNoStorageLocationInspect";
     public static final String NoStorageLocInspect = "NoStorageLocInspect";
     public static final String OID = "OID";
     public static final String ReceiptsInPast = "ReceiptsInPast";
+    public static final String WithoutSubcontracting = "WithoutSubcontracting";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("CheckWithoutRLT", CheckWithoutRLT);
         key2ColumnNames.put("CheckingGroupID", CheckingGroupID);
         key2ColumnNames.put("CheckingRuleID", CheckingRuleID);
+        key2ColumnNames.put("IncludeBlocked", IncludeBlocked);
+        key2ColumnNames.put("IncludeDeliveryNotes", IncludeDeliveryNotes);
+        key2ColumnNames.put("IncludeDependRes", IncludeDependRes);
+        key2ColumnNames.put("IncludeIndependReq", IncludeIndependReq);
+        key2ColumnNames.put("IncludePlannedOrders", IncludePlannedOrders);
+        key2ColumnNames.put("IncludeProductionOrder", IncludeProductionOrder);
         key2ColumnNames.put("IncludePurOrder", IncludePurOrder);
+        key2ColumnNames.put("IncludePurReq", IncludePurReq);
+        key2ColumnNames.put("IncludeQualityInspection", IncludeQualityInspection);
         key2ColumnNames.put("IncludeRelOrderRes", IncludeRelOrderRes);
+        key2ColumnNames.put("IncludeReservation", IncludeReservation);
         key2ColumnNames.put("IncludeSafety", IncludeSafety);
+        key2ColumnNames.put("IncludeSalesReq", IncludeSalesReq);
+        key2ColumnNames.put("IncludeTransfer", IncludeTransfer);
         key2ColumnNames.put("IsCheckWithoutRLT", IsCheckWithoutRLT);
         key2ColumnNames.put("IsIncludeSafety", IsIncludeSafety);
         key2ColumnNames.put("IsNoStorageLocationInspect", IsNoStorageLocationInspect);
         key2ColumnNames.put("NoStorageLocInspect", NoStorageLocInspect);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("ReceiptsInPast", ReceiptsInPast);
+        key2ColumnNames.put("WithoutSubcontracting", WithoutSubcontracting);
     }
 
     @Override
@@ -70,20 +94,64 @@ public class ESD_CheckingScopeHead extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getCheckWithoutRLT() throws Throwable {
-        return value_String(CheckWithoutRLT);
+    public int getCheckWithoutRLT() throws Throwable {
+        return value_Int(CheckWithoutRLT);
+    }
+    
+    public String getIncludeBlocked() throws Throwable {
+        return value_String(IncludeBlocked);
+    }
+    
+    public String getIncludeDeliveryNotes() throws Throwable {
+        return value_String(IncludeDeliveryNotes);
+    }
+    
+    public String getIncludeDependRes() throws Throwable {
+        return value_String(IncludeDependRes);
+    }
+    
+    public String getIncludeIndependReq() throws Throwable {
+        return value_String(IncludeIndependReq);
+    }
+    
+    public String getIncludePlannedOrders() throws Throwable {
+        return value_String(IncludePlannedOrders);
+    }
+    
+    public String getIncludeProductionOrder() throws Throwable {
+        return value_String(IncludeProductionOrder);
     }
     
     public String getIncludePurOrder() throws Throwable {
         return value_String(IncludePurOrder);
     }
     
+    public String getIncludePurReq() throws Throwable {
+        return value_String(IncludePurReq);
+    }
+    
+    public String getIncludeQualityInspection() throws Throwable {
+        return value_String(IncludeQualityInspection);
+    }
+    
     public String getIncludeRelOrderRes() throws Throwable {
         return value_String(IncludeRelOrderRes);
     }
     
-    public String getIncludeSafety() throws Throwable {
-        return value_String(IncludeSafety);
+    public String getIncludeReservation() throws Throwable {
+        return value_String(IncludeReservation);
+    }
+    
+    public int getIncludeSafety() throws Throwable {
+        return value_Int(IncludeSafety);
+    }
+    
+    public String getIncludeSalesReq() throws Throwable {
+        return value_String(IncludeSalesReq);
+    }
+    
+    public String getIncludeTransfer() throws Throwable {
+        return value_String(IncludeTransfer);
     }
     
     public int getIsCheckWithoutRLT() throws Throwable {
@@ -98,8 +166,8 @@ public class ESD_CheckingScopeHead extends AbstractTableEntity {
         return value_Int(IsNoStorageLocationInspect);
     }
     
-    public String getNoStorageLocInspect() throws Throwable {
-        return value_String(NoStorageLocInspect);
+    public int getNoStorageLocInspect() throws Throwable {
+        return value_Int(NoStorageLocInspect);
     }
     
     public Long getOID() throws Throwable {
@@ -108,6 +176,10 @@ public class ESD_CheckingScopeHead extends AbstractTableEntity {
     
     public String getReceiptsInPast() throws Throwable {
         return value_String(ReceiptsInPast);
+    }
+    
+    public String getWithoutSubcontracting() throws Throwable {
+        return value_String(WithoutSubcontracting);
     }
     
     @Override

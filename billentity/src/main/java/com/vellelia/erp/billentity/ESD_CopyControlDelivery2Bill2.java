@@ -1,7 +1,6 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,8 +70,8 @@ public class ESD_CopyControlDelivery2Bill2 extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public BigDecimal getPriceSource() throws Throwable {
-        return value_BigDecimal(PriceSource);
+    public String getPriceSource() throws Throwable {
+        return value_String(PriceSource);
     }
     
     public String getPricingType() throws Throwable {

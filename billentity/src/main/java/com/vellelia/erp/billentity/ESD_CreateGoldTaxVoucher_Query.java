@@ -58,6 +58,7 @@ public class ESD_CreateGoldTaxVoucher_Query extends AbstractTableEntity {
     public static final String BillingDate = "BillingDate";
     public static final String BillingDocumentTypeID = "BillingDocumentTypeID";
     public static final String CompanyCodeID = "CompanyCodeID";
+    public static final String DefaultMergeID = "DefaultMergeID";
     public static final String IsReversalDocument = "IsReversalDocument";
     public static final String IsReversed = "IsReversed";
     public static final String MaterialID = "MaterialID";
@@ -88,6 +89,7 @@ public class ESD_CreateGoldTaxVoucher_Query extends AbstractTableEntity {
         key2ColumnNames.put("BillingDate", BillingDate);
         key2ColumnNames.put("BillingDocumentTypeID", BillingDocumentTypeID);
         key2ColumnNames.put("CompanyCodeID", CompanyCodeID);
+        key2ColumnNames.put("DefaultMergeID", DefaultMergeID);
         key2ColumnNames.put("IsReversalDocument", IsReversalDocument);
         key2ColumnNames.put("IsReversed", IsReversed);
         key2ColumnNames.put("MaterialID", MaterialID);
@@ -146,6 +148,14 @@ public class ESD_CreateGoldTaxVoucher_Query extends AbstractTableEntity {
         return this;
     }
     
+    public BK_CompanyCode getCompanyCode() throws Throwable {
+        if (value_Long(CompanyCodeID).equals(0L)) {
+            return BK_CompanyCode.getInstance();
+        } else {
+            return BK_CompanyCode.load((RichDocumentContext)context, value_Long(CompanyCodeID));
+        }
+    }
+    
     public Long getCompanyCodeID() throws Throwable {
         return value_Long(CompanyCodeID);
     }
@@ -153,6 +163,10 @@ public class ESD_CreateGoldTaxVoucher_Query extends AbstractTableEntity {
     public ESD_CreateGoldTaxVoucher_Query setCompanyCodeID(Long value) throws Throwable {
         valueByColumnName(CompanyCodeID, value);
         return this;
+    }
+    
+    public Long getDefaultMergeID() throws Throwable {
+        return value_Long(DefaultMergeID);
     }
     
     public int getIsReversalDocument() throws Throwable {

@@ -1,17 +1,12 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.EntityArrayList;
-import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -21,16 +16,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CustomerCreditInfoQuery_Rpt extends AbstractTableEntity {
     public static final String ESD_CustomerCreditInfoQuery_Rpt = "ESD_CustomerCreditInfoQuery_Rpt";
-    public static final String[] metaFormKeys = {"SD_CustomerCreditInfoQuery_Rpt"};
+    public static final String[] metaFormKeys = {};
     public static final String[] dataObjectKeys = {};
     protected ESD_CustomerCreditInfoQuery_Rpt() {
         super();
-    }
-    
-    public ESD_CustomerCreditInfoQuery_Rpt(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
-        super(context, data, oid, rowIndex);
-        this.billEntity = billEntity;
-        this.tableKey = tableKey;
     }
     
     public ESD_CustomerCreditInfoQuery_Rpt(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -45,19 +34,17 @@ public class ESD_CustomerCreditInfoQuery_Rpt extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return SD_CustomerCreditInfoQuery_Rpt.SD_CustomerCreditInfoQuery_Rpt;
+        return null;
     }
     
     public static final String CreditControlAreaID = "CreditControlAreaID";
     public static final String CustomerID = "CustomerID";
     public static final String OID = "OID";
-    public static final String TempCreditLimitMoney = "TempCreditLimitMoney";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("CreditControlAreaID", CreditControlAreaID);
         key2ColumnNames.put("CustomerID", CustomerID);
         key2ColumnNames.put("OID", OID);
-        key2ColumnNames.put("TempCreditLimitMoney", TempCreditLimitMoney);
     }
 
     @Override
@@ -77,38 +64,9 @@ public class ESD_CustomerCreditInfoQuery_Rpt extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public ESD_CustomerCreditInfoQuery_Rpt setTempCreditLimitMoney(BigDecimal value) throws Throwable {
-        valueByColumnName(TempCreditLimitMoney, value);
-        return this;
-    }
-    
     @Override
     public Long primaryID() throws Throwable {
         return getOID();
     }
     
-    public static List<ESD_CustomerCreditInfoQuery_Rpt> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ESD_CustomerCreditInfoQuery_Rpt> clz, final Map<Long, ESD_CustomerCreditInfoQuery_Rpt> map) throws Throwable {
-        List<ESD_CustomerCreditInfoQuery_Rpt> result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null) {
-            result = new EntityArrayList<ESD_CustomerCreditInfoQuery_Rpt>(context, parent, tableKey, clz, map);
-        } else {
-            result = EntityUtil.newSmallArrayList();
-        }
-        return result;
-    }
-    public static ESD_CustomerCreditInfoQuery_Rpt getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
-        ESD_CustomerCreditInfoQuery_Rpt result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null && curRst.size() > 0) {
-            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
-            if (bks == null || bks.length == 0) {
-                return result;
-            }
-            result = new ESD_CustomerCreditInfoQuery_Rpt(context, parent, curRst, oid, bks[0], tableKey);
-        }
-        return result;
-    }
 }

@@ -50,15 +50,10 @@ public class ESD_CustomerHierarchy extends AbstractTableEntity {
     }
     
     public static final String CustomerAccountGroupID = "CustomerAccountGroupID";
-    public static final String CustomerCodeEditor = "CustomerCodeEditor";
     public static final String CustomerHierarchyTypeID = "CustomerHierarchyTypeID";
     public static final String CustomerID = "CustomerID";
     public static final String DistributionChannelID = "DistributionChannelID";
     public static final String DivisionID = "DivisionID";
-    public static final String HighCustomerID = "HighCustomerID";
-    public static final String HighDistributionChannelID = "HighDistributionChannelID";
-    public static final String HighDivisionID = "HighDivisionID";
-    public static final String HighSaleOrganizationID = "HighSaleOrganizationID";
     public static final String HigherDistributionChannelID = "HigherDistributionChannelID";
     public static final String HigherDivisionID = "HigherDivisionID";
     public static final String HigherLevelCustomerID = "HigherLevelCustomerID";
@@ -68,7 +63,6 @@ public class ESD_CustomerHierarchy extends AbstractTableEntity {
     public static final String NodeType = "NodeType";
     public static final String OID = "OID";
     public static final String ParentID = "ParentID";
-    public static final String RebateProcessing = "RebateProcessing";
     public static final String RebateProcessingEditor = "RebateProcessingEditor";
     public static final String Relevant4Pricing = "Relevant4Pricing";
     public static final String Relevant4PricingEditor = "Relevant4PricingEditor";
@@ -83,15 +77,10 @@ public class ESD_CustomerHierarchy extends AbstractTableEntity {
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("CustomerAccountGroupID", CustomerAccountGroupID);
-        key2ColumnNames.put("CustomerCodeEditor", CustomerCodeEditor);
         key2ColumnNames.put("CustomerHierarchyTypeID", CustomerHierarchyTypeID);
         key2ColumnNames.put("CustomerID", CustomerID);
         key2ColumnNames.put("DistributionChannelID", DistributionChannelID);
         key2ColumnNames.put("DivisionID", DivisionID);
-        key2ColumnNames.put("HighCustomerID", HighCustomerID);
-        key2ColumnNames.put("HighDistributionChannelID", HighDistributionChannelID);
-        key2ColumnNames.put("HighDivisionID", HighDivisionID);
-        key2ColumnNames.put("HighSaleOrganizationID", HighSaleOrganizationID);
         key2ColumnNames.put("HigherDistributionChannelID", HigherDistributionChannelID);
         key2ColumnNames.put("HigherDivisionID", HigherDivisionID);
         key2ColumnNames.put("HigherLevelCustomerID", HigherLevelCustomerID);
@@ -101,7 +90,6 @@ public class ESD_CustomerHierarchy extends AbstractTableEntity {
         key2ColumnNames.put("NodeType", NodeType);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("ParentID", ParentID);
-        key2ColumnNames.put("RebateProcessing", RebateProcessing);
         key2ColumnNames.put("RebateProcessingEditor", RebateProcessingEditor);
         key2ColumnNames.put("Relevant4Pricing", Relevant4Pricing);
         key2ColumnNames.put("Relevant4PricingEditor", Relevant4PricingEditor);
@@ -124,11 +112,6 @@ public class ESD_CustomerHierarchy extends AbstractTableEntity {
         return value_Long(CustomerAccountGroupID);
     }
     
-    public ESD_CustomerHierarchy setCustomerCodeEditor(String value) throws Throwable {
-        valueByColumnName(CustomerCodeEditor, value);
-        return this;
-    }
-    
     public Long getCustomerHierarchyTypeID() throws Throwable {
         return value_Long(CustomerHierarchyTypeID);
     }
@@ -143,22 +126,6 @@ public class ESD_CustomerHierarchy extends AbstractTableEntity {
     
     public Long getDivisionID() throws Throwable {
         return value_Long(DivisionID);
-    }
-    
-    public Long getHighCustomerID() throws Throwable {
-        return value_Long(HighCustomerID);
-    }
-    
-    public Long getHighDistributionChannelID() throws Throwable {
-        return value_Long(HighDistributionChannelID);
-    }
-    
-    public Long getHighDivisionID() throws Throwable {
-        return value_Long(HighDivisionID);
-    }
-    
-    public Long getHighSaleOrganizationID() throws Throwable {
-        return value_Long(HighSaleOrganizationID);
     }
     
     public Long getHigherDistributionChannelID() throws Throwable {
@@ -203,11 +170,6 @@ public class ESD_CustomerHierarchy extends AbstractTableEntity {
         return value_Long(ParentID);
     }
     
-    public ESD_CustomerHierarchy setRebateProcessing(int value) throws Throwable {
-        valueByColumnName(RebateProcessing, value);
-        return this;
-    }
-    
     public ESD_CustomerHierarchy setRebateProcessingEditor(String value) throws Throwable {
         valueByColumnName(RebateProcessingEditor, value);
         return this;
@@ -215,11 +177,6 @@ public class ESD_CustomerHierarchy extends AbstractTableEntity {
     
     public int getRelevant4Pricing() throws Throwable {
         return value_Int(Relevant4Pricing);
-    }
-    
-    public ESD_CustomerHierarchy setRelevant4Pricing(int value) throws Throwable {
-        valueByColumnName(Relevant4Pricing, value);
-        return this;
     }
     
     public ESD_CustomerHierarchy setRelevant4PricingEditor(String value) throws Throwable {

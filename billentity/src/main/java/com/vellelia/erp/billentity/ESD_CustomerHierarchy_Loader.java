@@ -41,21 +41,6 @@ public class ESD_CustomerHierarchy_Loader extends AbstractTableLoader<ESD_Custom
         return this;
     }
     
-    public ESD_CustomerHierarchy_Loader HighDistributionChannelID(Long value) throws Throwable {
-        addMetaColumnValue(ESD_CustomerHierarchy.HighDistributionChannelID, value);
-        return this;
-    }
-    
-    public ESD_CustomerHierarchy_Loader HighDivisionID(Long value) throws Throwable {
-        addMetaColumnValue(ESD_CustomerHierarchy.HighDivisionID, value);
-        return this;
-    }
-    
-    public ESD_CustomerHierarchy_Loader HighSaleOrganizationID(Long value) throws Throwable {
-        addMetaColumnValue(ESD_CustomerHierarchy.HighSaleOrganizationID, value);
-        return this;
-    }
-    
     public ESD_CustomerHierarchy_Loader HigherDistributionChannelID(Long value) throws Throwable {
         addMetaColumnValue(ESD_CustomerHierarchy.HigherDistributionChannelID, value);
         return this;

@@ -54,17 +54,13 @@ public class ESD_Customer_CreditArea extends AbstractTableEntity {
     public static final String CreditGroupID = "CreditGroupID";
     public static final String CreditLimit = "CreditLimit";
     public static final String CreditLimitMoney = "CreditLimitMoney";
-    public static final String CreditManagementGroupID = "CreditManagementGroupID";
     public static final String CreditRepresentativeGroupID = "CreditRepresentativeGroupID";
-    public static final String CustomerCode = "CustomerCode";
     public static final String CustomerCreditGroupID = "CustomerCreditGroupID";
     public static final String CustomerGroup = "CustomerGroup";
     public static final String CustomerID = "CustomerID";
     public static final String IsBlocked = "IsBlocked";
     public static final String LastInternalReview = "LastInternalReview";
-    public static final String LastInternalReviewDate = "LastInternalReviewDate";
     public static final String NextInternalReview = "NextInternalReview";
-    public static final String NextInternalReviewDate = "NextInternalReviewDate";
     public static final String OID = "OID";
     public static final String ReferenceDate = "ReferenceDate";
     public static final String RiskCategoryID = "RiskCategoryID";
@@ -77,17 +73,13 @@ public class ESD_Customer_CreditArea extends AbstractTableEntity {
         key2ColumnNames.put("CreditGroupID", CreditGroupID);
         key2ColumnNames.put("CreditLimit", CreditLimit);
         key2ColumnNames.put("CreditLimitMoney", CreditLimitMoney);
-        key2ColumnNames.put("CreditManagementGroupID", CreditManagementGroupID);
         key2ColumnNames.put("CreditRepresentativeGroupID", CreditRepresentativeGroupID);
-        key2ColumnNames.put("CustomerCode", CustomerCode);
         key2ColumnNames.put("CustomerCreditGroupID", CustomerCreditGroupID);
         key2ColumnNames.put("CustomerGroup", CustomerGroup);
         key2ColumnNames.put("CustomerID", CustomerID);
         key2ColumnNames.put("IsBlocked", IsBlocked);
         key2ColumnNames.put("LastInternalReview", LastInternalReview);
-        key2ColumnNames.put("LastInternalReviewDate", LastInternalReviewDate);
         key2ColumnNames.put("NextInternalReview", NextInternalReview);
-        key2ColumnNames.put("NextInternalReviewDate", NextInternalReviewDate);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("ReferenceDate", ReferenceDate);
         key2ColumnNames.put("RiskCategoryID", RiskCategoryID);
@@ -126,10 +118,6 @@ public class ESD_Customer_CreditArea extends AbstractTableEntity {
         return this;
     }
     
-    public Long getCreditGroupID() throws Throwable {
-        return value_Long(CreditGroupID);
-    }
-    
     public ESD_Customer_CreditArea setCreditGroupID(Long value) throws Throwable {
         valueByColumnName(CreditGroupID, value);
         return this;
@@ -144,21 +132,8 @@ public class ESD_Customer_CreditArea extends AbstractTableEntity {
         return this;
     }
     
-    public BigDecimal getCreditLimitMoney() throws Throwable {
-        return value_BigDecimal(CreditLimitMoney);
-    }
-    
     public ESD_Customer_CreditArea setCreditLimitMoney(BigDecimal value) throws Throwable {
         valueByColumnName(CreditLimitMoney, value);
-        return this;
-    }
-    
-    public Long getCreditManagementGroupID() throws Throwable {
-        return value_Long(CreditManagementGroupID);
-    }
-    
-    public ESD_Customer_CreditArea setCreditManagementGroupID(Long value) throws Throwable {
-        valueByColumnName(CreditManagementGroupID, value);
         return this;
     }
     
@@ -198,10 +173,6 @@ public class ESD_Customer_CreditArea extends AbstractTableEntity {
         return this;
     }
     
-    public int getIsBlocked() throws Throwable {
-        return value_Int(IsBlocked);
-    }
-    
     public ESD_Customer_CreditArea setIsBlocked(int value) throws Throwable {
         valueByColumnName(IsBlocked, value);
         return this;
@@ -216,30 +187,12 @@ public class ESD_Customer_CreditArea extends AbstractTableEntity {
         return this;
     }
     
-    public Long getLastInternalReviewDate() throws Throwable {
-        return value_Long(LastInternalReviewDate);
-    }
-    
-    public ESD_Customer_CreditArea setLastInternalReviewDate(Long value) throws Throwable {
-        valueByColumnName(LastInternalReviewDate, value);
-        return this;
-    }
-    
     public Long getNextInternalReview() throws Throwable {
         return value_Long(NextInternalReview);
     }
     
     public ESD_Customer_CreditArea setNextInternalReview(Long value) throws Throwable {
         valueByColumnName(NextInternalReview, value);
-        return this;
-    }
-    
-    public Long getNextInternalReviewDate() throws Throwable {
-        return value_Long(NextInternalReviewDate);
-    }
-    
-    public ESD_Customer_CreditArea setNextInternalReviewDate(Long value) throws Throwable {
-        valueByColumnName(NextInternalReviewDate, value);
         return this;
     }
     

@@ -21,6 +21,11 @@ public class ESD_Customer_Partner_Loader extends AbstractTableLoader<ESD_Custome
         super(context, ESD_Customer_Partner.ESD_Customer_Partner);
     }
     
+    public ESD_Customer_Partner_Loader BusinessPartnerID(Long value) throws Throwable {
+        addMetaColumnValue(ESD_Customer_Partner.BusinessPartnerID, value);
+        return this;
+    }
+    
     public ESD_Customer_Partner_Loader DistributionChannelID(Long value) throws Throwable {
         addMetaColumnValue(ESD_Customer_Partner.DistributionChannelID, value);
         return this;

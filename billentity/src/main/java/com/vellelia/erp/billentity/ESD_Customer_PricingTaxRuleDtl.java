@@ -82,6 +82,11 @@ public class ESD_Customer_PricingTaxRuleDtl extends AbstractTableEntity {
         return value_Long(TaxClassificationID);
     }
     
+    public ESD_Customer_PricingTaxRuleDtl setTaxClassificationID(Long value) throws Throwable {
+        valueByColumnName(TaxClassificationID, value);
+        return this;
+    }
+    
     @Override
     public Long primaryID() throws Throwable {
         return getOID();

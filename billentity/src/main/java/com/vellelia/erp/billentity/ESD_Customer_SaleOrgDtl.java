@@ -64,7 +64,6 @@ public class ESD_Customer_SaleOrgDtl extends AbstractTableEntity {
     public static final String PartialDeliveryAtItemLevel = "PartialDeliveryAtItemLevel";
     public static final String PayerID = "PayerID";
     public static final String Reason4BlockDeliveryID = "Reason4BlockDeliveryID";
-    public static final String Rebate = "Rebate";
     public static final String ReceiveInvoiceID = "ReceiveInvoiceID";
     public static final String Relevant4Pricing = "Relevant4Pricing";
     public static final String SOID = "SOID";
@@ -90,7 +89,6 @@ public class ESD_Customer_SaleOrgDtl extends AbstractTableEntity {
         key2ColumnNames.put("PartialDeliveryAtItemLevel", PartialDeliveryAtItemLevel);
         key2ColumnNames.put("PayerID", PayerID);
         key2ColumnNames.put("Reason4BlockDeliveryID", Reason4BlockDeliveryID);
-        key2ColumnNames.put("Rebate", Rebate);
         key2ColumnNames.put("ReceiveInvoiceID", ReceiveInvoiceID);
         key2ColumnNames.put("Relevant4Pricing", Relevant4Pricing);
         key2ColumnNames.put("SOID", SOID);
@@ -181,10 +179,6 @@ public class ESD_Customer_SaleOrgDtl extends AbstractTableEntity {
     public ESD_Customer_SaleOrgDtl setReason4BlockDeliveryID(Long value) throws Throwable {
         valueByColumnName(Reason4BlockDeliveryID, value);
         return this;
-    }
-    
-    public String getRebate() throws Throwable {
-        return value_String(Rebate);
     }
     
     public Long getReceiveInvoiceID() throws Throwable {

@@ -64,8 +64,8 @@ public class ESD_DeliveryBillingType extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getAutomaticPacking() throws Throwable {
-        return value_String(AutomaticPacking);
+    public int getAutomaticPacking() throws Throwable {
+        return value_Int(AutomaticPacking);
     }
     
     public int getConfirmRule() throws Throwable {

@@ -81,7 +81,7 @@ public class ESD_Detail4SalesInvoice extends AbstractTableEntity {
         return this;
     }
     
-    public ESD_Detail4SalesInvoice setBillDtlID4SalesInvoice(String value) throws Throwable {
+    public ESD_Detail4SalesInvoice setBillDtlID4SalesInvoice(Long value) throws Throwable {
         valueByColumnName(BillDtlID4SalesInvoice, value);
         return this;
     }
@@ -91,7 +91,7 @@ public class ESD_Detail4SalesInvoice extends AbstractTableEntity {
         return this;
     }
     
-    public ESD_Detail4SalesInvoice setConditionTypeID4SalesInvoice(String value) throws Throwable {
+    public ESD_Detail4SalesInvoice setConditionTypeID4SalesInvoice(Long value) throws Throwable {
         valueByColumnName(ConditionTypeID4SalesInvoice, value);
         return this;
     }

@@ -187,8 +187,8 @@ public class ESD_DevelopResult extends AbstractTableEntity {
         return value_Long(DevelopResultBOMSOID);
     }
     
-    public int getDevelopResultLevel() throws Throwable {
-        return value_Int(DevelopResultLevel);
+    public String getDevelopResultLevel() throws Throwable {
+        return value_String(DevelopResultLevel);
     }
     
     public int getDevelopResult_Level() throws Throwable {

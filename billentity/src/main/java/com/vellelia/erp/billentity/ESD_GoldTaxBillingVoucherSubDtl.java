@@ -49,9 +49,11 @@ public class ESD_GoldTaxBillingVoucherSubDtl extends AbstractTableEntity {
     }
     
     public static final String AdjustedTaxDiffMoney = "AdjustedTaxDiffMoney";
+    public static final String DefaultMergeID = "DefaultMergeID";
     public static final String MaterialID = "MaterialID";
     public static final String Money = "Money";
     public static final String NetMoney = "NetMoney";
+    public static final String NetPrice = "NetPrice";
     public static final String OID = "OID";
     public static final String POID = "POID";
     public static final String Quantity = "Quantity";
@@ -65,9 +67,11 @@ public class ESD_GoldTaxBillingVoucherSubDtl extends AbstractTableEntity {
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("AdjustedTaxDiffMoney", AdjustedTaxDiffMoney);
+        key2ColumnNames.put("DefaultMergeID", DefaultMergeID);
         key2ColumnNames.put("MaterialID", MaterialID);
         key2ColumnNames.put("Money", Money);
         key2ColumnNames.put("NetMoney", NetMoney);
+        key2ColumnNames.put("NetPrice", NetPrice);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("POID", POID);
         key2ColumnNames.put("Quantity", Quantity);
@@ -88,6 +92,10 @@ public class ESD_GoldTaxBillingVoucherSubDtl extends AbstractTableEntity {
     public ESD_GoldTaxBillingVoucherSubDtl setAdjustedTaxDiffMoney(BigDecimal value) throws Throwable {
         valueByColumnName(AdjustedTaxDiffMoney, value);
         return this;
+    }
+    
+    public Long getDefaultMergeID() throws Throwable {
+        return value_Long(DefaultMergeID);
     }
     
     public Long getMaterialID() throws Throwable {
@@ -112,6 +120,10 @@ public class ESD_GoldTaxBillingVoucherSubDtl extends AbstractTableEntity {
         return this;
     }
     
+    public BigDecimal getNetPrice() throws Throwable {
+        return value_BigDecimal(NetPrice);
+    }
+    
     public Long getOID() throws Throwable {
         return value_Long(OID);
     }
@@ -132,6 +144,10 @@ public class ESD_GoldTaxBillingVoucherSubDtl extends AbstractTableEntity {
     
     public Long getSOID() throws Throwable {
         return value_Long(SOID);
+    }
+    
+    public Long getSaleBillingDtlOID() throws Throwable {
+        return value_Long(SaleBillingDtlOID);
     }
     
     public Long getSaleBillingSOID() throws Throwable {

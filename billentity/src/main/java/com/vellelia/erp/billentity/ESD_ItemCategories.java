@@ -104,16 +104,16 @@ public class ESD_ItemCategories extends AbstractTableEntity {
         return value_String(Pricing);
     }
     
-    public String getRelevant4PickingOrPutaway() throws Throwable {
-        return value_String(Relevant4PickingOrPutaway);
+    public int getRelevant4PickingOrPutaway() throws Throwable {
+        return value_Int(Relevant4PickingOrPutaway);
     }
     
     public String getRelevantForBilling() throws Throwable {
         return value_String(RelevantForBilling);
     }
     
-    public String getScheduleLinesAllowed() throws Throwable {
-        return value_String(ScheduleLinesAllowed);
+    public int getScheduleLinesAllowed() throws Throwable {
+        return value_Int(ScheduleLinesAllowed);
     }
     
     @Override

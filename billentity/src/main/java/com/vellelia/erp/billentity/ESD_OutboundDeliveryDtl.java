@@ -144,7 +144,6 @@ public class ESD_OutboundDeliveryDtl extends AbstractTableEntity {
     public static final String ParentOutboundDeliveryDtlOID = "ParentOutboundDeliveryDtlOID";
     public static final String PickQuantity = "PickQuantity";
     public static final String PickStatus = "PickStatus";
-    public static final String PickedBaseQuantity = "PickedBaseQuantity";
     public static final String PickedQuantity = "PickedQuantity";
     public static final String PickingStatus = "PickingStatus";
     public static final String PlantID = "PlantID";
@@ -261,7 +260,6 @@ public class ESD_OutboundDeliveryDtl extends AbstractTableEntity {
         key2ColumnNames.put("ParentOutboundDeliveryDtlOID", ParentOutboundDeliveryDtlOID);
         key2ColumnNames.put("PickQuantity", PickQuantity);
         key2ColumnNames.put("PickStatus", PickStatus);
-        key2ColumnNames.put("PickedBaseQuantity", PickedBaseQuantity);
         key2ColumnNames.put("PickedQuantity", PickedQuantity);
         key2ColumnNames.put("PickingStatus", PickingStatus);
         key2ColumnNames.put("PlantID", PlantID);
@@ -427,8 +425,8 @@ public class ESD_OutboundDeliveryDtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getDeliveryUnlimited() throws Throwable {
-        return value_String(DeliveryUnlimited);
+    public int getDeliveryUnlimited() throws Throwable {
+        return value_Int(DeliveryUnlimited);
     }
     
     public BigDecimal getDiffBaseQuantity() throws Throwable {
@@ -812,15 +810,6 @@ public class ESD_OutboundDeliveryDtl extends AbstractTableEntity {
     
     public String getPickStatus() throws Throwable {
         return value_String(PickStatus);
-    }
-    
-    public BigDecimal getPickedBaseQuantity() throws Throwable {
-        return value_BigDecimal(PickedBaseQuantity);
-    }
-    
-    public ESD_OutboundDeliveryDtl setPickedBaseQuantity(BigDecimal value) throws Throwable {
-        valueByColumnName(PickedBaseQuantity, value);
-        return this;
     }
     
     public BigDecimal getPickedQuantity() throws Throwable {

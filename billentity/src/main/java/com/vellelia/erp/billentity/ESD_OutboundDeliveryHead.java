@@ -78,7 +78,6 @@ public class ESD_OutboundDeliveryHead extends AbstractTableEntity {
     public static final String IsSTO = "IsSTO";
     public static final String OID = "OID";
     public static final String OverAllStatus = "OverAllStatus";
-    public static final String OverallPickingPutawayStatus = "OverallPickingPutawayStatus";
     public static final String PODStatus = "PODStatus";
     public static final String PayerID = "PayerID";
     public static final String PickDate = "PickDate";
@@ -120,7 +119,6 @@ public class ESD_OutboundDeliveryHead extends AbstractTableEntity {
         key2ColumnNames.put("IsSTO", IsSTO);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("OverAllStatus", OverAllStatus);
-        key2ColumnNames.put("OverallPickingPutawayStatus", OverallPickingPutawayStatus);
         key2ColumnNames.put("PODStatus", PODStatus);
         key2ColumnNames.put("PayerID", PayerID);
         key2ColumnNames.put("PickDate", PickDate);
@@ -237,10 +235,6 @@ public class ESD_OutboundDeliveryHead extends AbstractTableEntity {
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
-    }
-    
-    public int getOverallPickingPutawayStatus() throws Throwable {
-        return value_Int(OverallPickingPutawayStatus);
     }
     
     public String getPODStatus() throws Throwable {

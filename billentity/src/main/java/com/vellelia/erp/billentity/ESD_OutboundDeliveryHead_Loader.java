@@ -27,6 +27,11 @@ public class ESD_OutboundDeliveryHead_Loader extends AbstractTableLoader<ESD_Out
         return this;
     }
     
+    public ESD_OutboundDeliveryHead_Loader BillingStatus(String[] value) throws Throwable {
+        addMetaColumnValue(ESD_OutboundDeliveryHead.BillingStatus, value);
+        return this;
+    }
+    
     public ESD_OutboundDeliveryHead_Loader BillingStatus(String operator, String value) throws Throwable {
         addMetaColumnValueObjectOperator(ESD_OutboundDeliveryHead.BillingStatus, operator, value);
         return this;
@@ -67,12 +72,12 @@ public class ESD_OutboundDeliveryHead_Loader extends AbstractTableLoader<ESD_Out
         return this;
     }
     
-    public ESD_OutboundDeliveryHead_Loader OverAllStatus(String value) throws Throwable {
+    public ESD_OutboundDeliveryHead_Loader OverAllStatus(int value) throws Throwable {
         addMetaColumnValue(ESD_OutboundDeliveryHead.OverAllStatus, value);
         return this;
     }
     
-    public ESD_OutboundDeliveryHead_Loader OverAllStatus(String operator, String value) throws Throwable {
+    public ESD_OutboundDeliveryHead_Loader OverAllStatus(String operator, int value) throws Throwable {
         addMetaColumnValueObjectOperator(ESD_OutboundDeliveryHead.OverAllStatus, operator, value);
         return this;
     }

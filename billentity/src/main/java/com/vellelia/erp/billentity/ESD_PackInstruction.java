@@ -37,21 +37,15 @@ public class ESD_PackInstruction extends AbstractTableEntity {
         return null;
     }
     
-    public static final String CheckProfile4PackStatusID = "CheckProfile4PackStatusID";
     public static final String OID = "OID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
-        key2ColumnNames.put("CheckProfile4PackStatusID", CheckProfile4PackStatusID);
         key2ColumnNames.put("OID", OID);
     }
 
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
-    }
-    
-    public Long getCheckProfile4PackStatusID() throws Throwable {
-        return value_Long(CheckProfile4PackStatusID);
     }
     
     public Long getOID() throws Throwable {

@@ -247,11 +247,11 @@ public class ESD_PackProcessAllHU extends AbstractTableEntity {
         return this;
     }
     
-    public String getHURowNo() throws Throwable {
-        return value_String(HURowNo);
+    public int getHURowNo() throws Throwable {
+        return value_Int(HURowNo);
     }
     
-    public ESD_PackProcessAllHU setHURowNo(String value) throws Throwable {
+    public ESD_PackProcessAllHU setHURowNo(int value) throws Throwable {
         valueByColumnName(HURowNo, value);
         return this;
     }
@@ -409,8 +409,8 @@ public class ESD_PackProcessAllHU extends AbstractTableEntity {
         return this;
     }
     
-    public String getSelect_HU_NODB() throws Throwable {
-        return value_String(Select_HU_NODB);
+    public int getSelect_HU_NODB() throws Throwable {
+        return value_Int(Select_HU_NODB);
     }
     
     public Long getSrcSaleOrderBillID() throws Throwable {

@@ -1,7 +1,6 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,9 +40,7 @@ public class ESD_PackTransationProfile extends AbstractTableEntity {
     public static final String Code = "Code";
     public static final String DeterminationProcedure = "DeterminationProcedure";
     public static final String DisplayMode = "DisplayMode";
-    public static final String IsRespectRoundingOrMinQty = "IsRespectRoundingOrMinQty";
     public static final String MinPackStatusOfHUProposal = "MinPackStatusOfHUProposal";
-    public static final String MinimumPackStatus = "MinimumPackStatus";
     public static final String MinimumPackingStatus = "MinimumPackingStatus";
     public static final String OID = "OID";
     public static final String PackingInstrnSelectionDialog = "PackingInstrnSelectionDialog";
@@ -55,9 +52,7 @@ public class ESD_PackTransationProfile extends AbstractTableEntity {
         key2ColumnNames.put("Code", Code);
         key2ColumnNames.put("DeterminationProcedure", DeterminationProcedure);
         key2ColumnNames.put("DisplayMode", DisplayMode);
-        key2ColumnNames.put("IsRespectRoundingOrMinQty", IsRespectRoundingOrMinQty);
         key2ColumnNames.put("MinPackStatusOfHUProposal", MinPackStatusOfHUProposal);
-        key2ColumnNames.put("MinimumPackStatus", MinimumPackStatus);
         key2ColumnNames.put("MinimumPackingStatus", MinimumPackingStatus);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("PackingInstrnSelectionDialog", PackingInstrnSelectionDialog);
@@ -79,16 +74,8 @@ public class ESD_PackTransationProfile extends AbstractTableEntity {
         return value_Int(DisplayMode);
     }
     
-    public int getIsRespectRoundingOrMinQty() throws Throwable {
-        return value_Int(IsRespectRoundingOrMinQty);
-    }
-    
     public int getMinPackStatusOfHUProposal() throws Throwable {
         return value_Int(MinPackStatusOfHUProposal);
-    }
-    
-    public int getMinimumPackStatus() throws Throwable {
-        return value_Int(MinimumPackStatus);
     }
     
     public int getMinimumPackingStatus() throws Throwable {
@@ -99,20 +86,20 @@ public class ESD_PackTransationProfile extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getPackingInstrnSelectionDialog() throws Throwable {
-        return value_String(PackingInstrnSelectionDialog);
+    public int getPackingInstrnSelectionDialog() throws Throwable {
+        return value_Int(PackingInstrnSelectionDialog);
     }
     
-    public String getRespectAlternativePackInstrs() throws Throwable {
-        return value_String(RespectAlternativePackInstrs);
+    public int getRespectAlternativePackInstrs() throws Throwable {
+        return value_Int(RespectAlternativePackInstrs);
     }
     
-    public BigDecimal getRespectRoundingOrMinQty() throws Throwable {
-        return value_BigDecimal(RespectRoundingOrMinQty);
+    public int getRespectRoundingOrMinQty() throws Throwable {
+        return value_Int(RespectRoundingOrMinQty);
     }
     
-    public String getStartAutomatically() throws Throwable {
-        return value_String(StartAutomatically);
+    public int getStartAutomatically() throws Throwable {
+        return value_Int(StartAutomatically);
     }
     
     @Override

@@ -3,15 +3,11 @@ package com.vellelia.erp.billentity;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.EntityArrayList;
-import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -21,16 +17,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_PricingReportDtl extends AbstractTableEntity {
     public static final String ESD_PricingReportDtl = "ESD_PricingReportDtl";
-    public static final String[] metaFormKeys = {"SD_PricingReport"};
+    public static final String[] metaFormKeys = {};
     public static final String[] dataObjectKeys = {};
     protected ESD_PricingReportDtl() {
         super();
-    }
-    
-    public ESD_PricingReportDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
-        super(context, data, oid, rowIndex);
-        this.billEntity = billEntity;
-        this.tableKey = tableKey;
     }
     
     public ESD_PricingReportDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -45,7 +35,7 @@ public class ESD_PricingReportDtl extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return SD_PricingReport.SD_PricingReport;
+        return null;
     }
     
     public static final String ConditionUnitID = "ConditionUnitID";
@@ -58,7 +48,6 @@ public class ESD_PricingReportDtl extends AbstractTableEntity {
     public static final String SaleOrganizationID = "SaleOrganizationID";
     public static final String ScaleQuantity = "ScaleQuantity";
     public static final String ScaleType = "ScaleType";
-    public static final String ScalueUnitID = "ScalueUnitID";
     public static final String SoldToPartyID = "SoldToPartyID";
     public static final String ValidDateEnd = "ValidDateEnd";
     public static final String ValidDateFrom = "ValidDateFrom";
@@ -74,7 +63,6 @@ public class ESD_PricingReportDtl extends AbstractTableEntity {
         key2ColumnNames.put("SaleOrganizationID", SaleOrganizationID);
         key2ColumnNames.put("ScaleQuantity", ScaleQuantity);
         key2ColumnNames.put("ScaleType", ScaleType);
-        key2ColumnNames.put("ScalueUnitID", ScalueUnitID);
         key2ColumnNames.put("SoldToPartyID", SoldToPartyID);
         key2ColumnNames.put("ValidDateEnd", ValidDateEnd);
         key2ColumnNames.put("ValidDateFrom", ValidDateFrom);
@@ -134,11 +122,6 @@ public class ESD_PricingReportDtl extends AbstractTableEntity {
         return this;
     }
     
-    public ESD_PricingReportDtl setScalueUnitID(Long value) throws Throwable {
-        valueByColumnName(ScalueUnitID, value);
-        return this;
-    }
-    
     public ESD_PricingReportDtl setSoldToPartyID(Long value) throws Throwable {
         valueByColumnName(SoldToPartyID, value);
         return this;
@@ -159,28 +142,4 @@ public class ESD_PricingReportDtl extends AbstractTableEntity {
         return getOID();
     }
     
-    public static List<ESD_PricingReportDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ESD_PricingReportDtl> clz, final Map<Long, ESD_PricingReportDtl> map) throws Throwable {
-        List<ESD_PricingReportDtl> result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null) {
-            result = new EntityArrayList<ESD_PricingReportDtl>(context, parent, tableKey, clz, map);
-        } else {
-            result = EntityUtil.newSmallArrayList();
-        }
-        return result;
-    }
-    public static ESD_PricingReportDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
-        ESD_PricingReportDtl result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null && curRst.size() > 0) {
-            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
-            if (bks == null || bks.length == 0) {
-                return result;
-            }
-            result = new ESD_PricingReportDtl(context, parent, curRst, oid, bks[0], tableKey);
-        }
-        return result;
-    }
 }

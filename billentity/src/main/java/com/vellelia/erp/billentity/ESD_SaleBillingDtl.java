@@ -55,6 +55,7 @@ public class ESD_SaleBillingDtl extends AbstractTableEntity {
     public static final String BaseUnitID = "BaseUnitID";
     public static final String BaseUnitNumerator = "BaseUnitNumerator";
     public static final String BillingDocumentTypeID = "BillingDocumentTypeID";
+    public static final String BusinessAreaID = "BusinessAreaID";
     public static final String CostOrderID = "CostOrderID";
     public static final String Direction = "Direction";
     public static final String DistributionChannelID = "DistributionChannelID";
@@ -68,6 +69,7 @@ public class ESD_SaleBillingDtl extends AbstractTableEntity {
     public static final String NetMoney = "NetMoney";
     public static final String OID = "OID";
     public static final String PlantID = "PlantID";
+    public static final String ProfitCenterID = "ProfitCenterID";
     public static final String ProfitSegmentSOID = "ProfitSegmentSOID";
     public static final String Quantity = "Quantity";
     public static final String SOID = "SOID";
@@ -89,6 +91,7 @@ public class ESD_SaleBillingDtl extends AbstractTableEntity {
         key2ColumnNames.put("BaseUnitID", BaseUnitID);
         key2ColumnNames.put("BaseUnitNumerator", BaseUnitNumerator);
         key2ColumnNames.put("BillingDocumentTypeID", BillingDocumentTypeID);
+        key2ColumnNames.put("BusinessAreaID", BusinessAreaID);
         key2ColumnNames.put("CostOrderID", CostOrderID);
         key2ColumnNames.put("Direction", Direction);
         key2ColumnNames.put("DistributionChannelID", DistributionChannelID);
@@ -102,6 +105,7 @@ public class ESD_SaleBillingDtl extends AbstractTableEntity {
         key2ColumnNames.put("NetMoney", NetMoney);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("PlantID", PlantID);
+        key2ColumnNames.put("ProfitCenterID", ProfitCenterID);
         key2ColumnNames.put("ProfitSegmentSOID", ProfitSegmentSOID);
         key2ColumnNames.put("Quantity", Quantity);
         key2ColumnNames.put("SOID", SOID);
@@ -141,6 +145,10 @@ public class ESD_SaleBillingDtl extends AbstractTableEntity {
     
     public Long getBillingDocumentTypeID() throws Throwable {
         return value_Long(BillingDocumentTypeID);
+    }
+    
+    public Long getBusinessAreaID() throws Throwable {
+        return value_Long(BusinessAreaID);
     }
     
     public Long getCostOrderID() throws Throwable {
@@ -193,6 +201,10 @@ public class ESD_SaleBillingDtl extends AbstractTableEntity {
     
     public Long getPlantID() throws Throwable {
         return value_Long(PlantID);
+    }
+    
+    public Long getProfitCenterID() throws Throwable {
+        return value_Long(ProfitCenterID);
     }
     
     public Long getProfitSegmentSOID() throws Throwable {

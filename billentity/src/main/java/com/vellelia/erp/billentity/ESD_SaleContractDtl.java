@@ -65,7 +65,6 @@ public class ESD_SaleContractDtl extends AbstractTableEntity {
     public static final String PartnerSchemaID = "PartnerSchemaID";
     public static final String PlantID = "PlantID";
     public static final String Quantity = "Quantity";
-    public static final String Reasons4RejectionID = "Reasons4RejectionID";
     public static final String SOID = "SOID";
     public static final String Sequence = "Sequence";
     public static final String ShortText = "ShortText";
@@ -89,7 +88,6 @@ public class ESD_SaleContractDtl extends AbstractTableEntity {
         key2ColumnNames.put("PartnerSchemaID", PartnerSchemaID);
         key2ColumnNames.put("PlantID", PlantID);
         key2ColumnNames.put("Quantity", Quantity);
-        key2ColumnNames.put("Reasons4RejectionID", Reasons4RejectionID);
         key2ColumnNames.put("SOID", SOID);
         key2ColumnNames.put("Sequence", Sequence);
         key2ColumnNames.put("ShortText", ShortText);
@@ -165,10 +163,6 @@ public class ESD_SaleContractDtl extends AbstractTableEntity {
     
     public BigDecimal getQuantity() throws Throwable {
         return value_BigDecimal(Quantity);
-    }
-    
-    public Long getReasons4RejectionID() throws Throwable {
-        return value_Long(Reasons4RejectionID);
     }
     
     public int getSequence() throws Throwable {

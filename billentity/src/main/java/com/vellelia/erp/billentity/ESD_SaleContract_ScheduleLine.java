@@ -58,7 +58,6 @@ public class ESD_SaleContract_ScheduleLine extends AbstractTableEntity {
     public static final String RoundQuantity = "RoundQuantity";
     public static final String RoundedQuantity = "RoundedQuantity";
     public static final String SalesUnitID = "SalesUnitID";
-    public static final String ScheduleLineCategory = "ScheduleLineCategory";
     public static final String ScheduleLineCategoryID = "ScheduleLineCategoryID";
     public static final String UnitID = "UnitID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
@@ -73,7 +72,6 @@ public class ESD_SaleContract_ScheduleLine extends AbstractTableEntity {
         key2ColumnNames.put("RoundQuantity", RoundQuantity);
         key2ColumnNames.put("RoundedQuantity", RoundedQuantity);
         key2ColumnNames.put("SalesUnitID", SalesUnitID);
-        key2ColumnNames.put("ScheduleLineCategory", ScheduleLineCategory);
         key2ColumnNames.put("ScheduleLineCategoryID", ScheduleLineCategoryID);
         key2ColumnNames.put("UnitID", UnitID);
     }
@@ -130,10 +128,6 @@ public class ESD_SaleContract_ScheduleLine extends AbstractTableEntity {
     public ESD_SaleContract_ScheduleLine setSalesUnitID(Long value) throws Throwable {
         valueByColumnName(SalesUnitID, value);
         return this;
-    }
-    
-    public String getScheduleLineCategory() throws Throwable {
-        return value_String(ScheduleLineCategory);
     }
     
     public Long getScheduleLineCategoryID() throws Throwable {

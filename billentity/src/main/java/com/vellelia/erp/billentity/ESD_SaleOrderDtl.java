@@ -130,9 +130,6 @@ public class ESD_SaleOrderDtl extends AbstractTableEntity {
     public static final String NetAmount = "NetAmount";
     public static final String NetWeight = "NetWeight";
     public static final String OID = "OID";
-    public static final String OpenBillingMoney = "OpenBillingMoney";
-    public static final String OpenDeliveryMoney = "OpenDeliveryMoney";
-    public static final String OpenOrderMoney = "OpenOrderMoney";
     public static final String Order2BaseDenominator = "Order2BaseDenominator";
     public static final String Order2BaseNumerator = "Order2BaseNumerator";
     public static final String OrderBOMBillID = "OrderBOMBillID";
@@ -189,7 +186,6 @@ public class ESD_SaleOrderDtl extends AbstractTableEntity {
     public static final String SrcSaleContractSOID = "SrcSaleContractSOID";
     public static final String SrcSaleOrderDtlOID = "SrcSaleOrderDtlOID";
     public static final String SrcSalesInvoiceBillDtlID = "SrcSalesInvoiceBillDtlID";
-    public static final String SrcSalesInvoiceBillID = "SrcSalesInvoiceBillID";
     public static final String SrcSalesOrderBillDtlID = "SrcSalesOrderBillDtlID";
     public static final String SrcSalesOrderBillID = "SrcSalesOrderBillID";
     public static final String SrcSpecialOfferDtlID = "SrcSpecialOfferDtlID";
@@ -267,9 +263,6 @@ public class ESD_SaleOrderDtl extends AbstractTableEntity {
         key2ColumnNames.put("NetAmount", NetAmount);
         key2ColumnNames.put("NetWeight", NetWeight);
         key2ColumnNames.put("OID", OID);
-        key2ColumnNames.put("OpenBillingMoney", OpenBillingMoney);
-        key2ColumnNames.put("OpenDeliveryMoney", OpenDeliveryMoney);
-        key2ColumnNames.put("OpenOrderMoney", OpenOrderMoney);
         key2ColumnNames.put("Order2BaseDenominator", Order2BaseDenominator);
         key2ColumnNames.put("Order2BaseNumerator", Order2BaseNumerator);
         key2ColumnNames.put("OrderBOMBillID", OrderBOMBillID);
@@ -326,7 +319,6 @@ public class ESD_SaleOrderDtl extends AbstractTableEntity {
         key2ColumnNames.put("SrcSaleContractSOID", SrcSaleContractSOID);
         key2ColumnNames.put("SrcSaleOrderDtlOID", SrcSaleOrderDtlOID);
         key2ColumnNames.put("SrcSalesInvoiceBillDtlID", SrcSalesInvoiceBillDtlID);
-        key2ColumnNames.put("SrcSalesInvoiceBillID", SrcSalesInvoiceBillID);
         key2ColumnNames.put("SrcSalesOrderBillDtlID", SrcSalesOrderBillDtlID);
         key2ColumnNames.put("SrcSalesOrderBillID", SrcSalesOrderBillID);
         key2ColumnNames.put("SrcSpecialOfferDtlID", SrcSpecialOfferDtlID);
@@ -637,21 +629,6 @@ public class ESD_SaleOrderDtl extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public ESD_SaleOrderDtl setOpenBillingMoney(BigDecimal value) throws Throwable {
-        valueByColumnName(OpenBillingMoney, value);
-        return this;
-    }
-    
-    public ESD_SaleOrderDtl setOpenDeliveryMoney(BigDecimal value) throws Throwable {
-        valueByColumnName(OpenDeliveryMoney, value);
-        return this;
-    }
-    
-    public ESD_SaleOrderDtl setOpenOrderMoney(BigDecimal value) throws Throwable {
-        valueByColumnName(OpenOrderMoney, value);
-        return this;
-    }
-    
     public int getOrder2BaseDenominator() throws Throwable {
         return value_Int(Order2BaseDenominator);
     }
@@ -935,14 +912,6 @@ public class ESD_SaleOrderDtl extends AbstractTableEntity {
     
     public Long getSrcSaleOrderDtlOID() throws Throwable {
         return value_Long(SrcSaleOrderDtlOID);
-    }
-    
-    public Long getSrcSalesInvoiceBillDtlID() throws Throwable {
-        return value_Long(SrcSalesInvoiceBillDtlID);
-    }
-    
-    public Long getSrcSalesInvoiceBillID() throws Throwable {
-        return value_Long(SrcSalesInvoiceBillID);
     }
     
     public Long getSrcSalesOrderBillDtlID() throws Throwable {

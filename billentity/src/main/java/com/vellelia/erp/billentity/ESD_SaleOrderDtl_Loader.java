@@ -47,33 +47,13 @@ public class ESD_SaleOrderDtl_Loader extends AbstractTableLoader<ESD_SaleOrderDt
         return this;
     }
     
-    public ESD_SaleOrderDtl_Loader SrcSaleContractBillDtlID(Long value) throws Throwable {
-        addMetaColumnValue(ESD_SaleOrderDtl.SrcSaleContractBillDtlID, value);
-        return this;
-    }
-    
-    public ESD_SaleOrderDtl_Loader SrcSaleContractBillID(Long value) throws Throwable {
-        addMetaColumnValue(ESD_SaleOrderDtl.SrcSaleContractBillID, value);
-        return this;
-    }
-    
     public ESD_SaleOrderDtl_Loader SrcSalesInvoiceBillDtlID(Long value) throws Throwable {
         addMetaColumnValue(ESD_SaleOrderDtl.SrcSalesInvoiceBillDtlID, value);
         return this;
     }
     
-    public ESD_SaleOrderDtl_Loader SrcSalesInvoiceBillID(Long value) throws Throwable {
-        addMetaColumnValue(ESD_SaleOrderDtl.SrcSalesInvoiceBillID, value);
-        return this;
-    }
-    
     public ESD_SaleOrderDtl_Loader SrcSalesOrderBillDtlID(Long value) throws Throwable {
         addMetaColumnValue(ESD_SaleOrderDtl.SrcSalesOrderBillDtlID, value);
-        return this;
-    }
-    
-    public ESD_SaleOrderDtl_Loader SrcSalesOrderBillID(Long value) throws Throwable {
-        addMetaColumnValue(ESD_SaleOrderDtl.SrcSalesOrderBillID, value);
         return this;
     }
     
@@ -127,6 +107,14 @@ public class ESD_SaleOrderDtl_Loader extends AbstractTableLoader<ESD_SaleOrderDt
             throwTableEntityListNotNullError(ESD_SaleOrderDtl.class);
         }
         return result;
+    }
+    
+    public ESD_SaleOrderDtl loadFirst() throws Throwable {
+        List<ESD_SaleOrderDtl> result = loadList();
+        if (result == null) {
+            return null;
+        }
+        return result.get(0);
     }
     
     public ESD_SaleOrderDtl loadFirstNotNull() throws Throwable {

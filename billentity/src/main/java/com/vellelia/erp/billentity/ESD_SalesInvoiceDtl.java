@@ -238,8 +238,8 @@ public class ESD_SalesInvoiceDtl extends AbstractTableEntity {
         return value_String(SalesDocument);
     }
     
-    public String getSalesItem() throws Throwable {
-        return value_String(SalesItem);
+    public int getSalesItem() throws Throwable {
+        return value_Int(SalesItem);
     }
     
     public int getSequence() throws Throwable {

@@ -240,8 +240,8 @@ public class ESD_SalesInvoiceHead extends AbstractTableEntity {
         return value_Long(SaleOrganizationID);
     }
     
-    public String getSel_NODB() throws Throwable {
-        return value_String(Sel_NODB);
+    public int getSel_NODB() throws Throwable {
+        return value_Int(Sel_NODB);
     }
     
     public ESD_SalesInvoiceHead setSrcInvoiceBillID(Long value) throws Throwable {

@@ -3,15 +3,11 @@ package com.vellelia.erp.billentity;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.EntityArrayList;
-import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -21,16 +17,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SalesVoucherFlowDtl extends AbstractTableEntity {
     public static final String ESD_SalesVoucherFlowDtl = "ESD_SalesVoucherFlowDtl";
-    public static final String[] metaFormKeys = {"SD_SalesVoucherFlow"};
+    public static final String[] metaFormKeys = {};
     public static final String[] dataObjectKeys = {};
     protected ESD_SalesVoucherFlowDtl() {
         super();
-    }
-    
-    public ESD_SalesVoucherFlowDtl(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
-        super(context, data, oid, rowIndex);
-        this.billEntity = billEntity;
-        this.tableKey = tableKey;
     }
     
     public ESD_SalesVoucherFlowDtl(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -45,12 +35,11 @@ public class ESD_SalesVoucherFlowDtl extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return SD_SalesVoucherFlow.SD_SalesVoucherFlow;
+        return null;
     }
     
     public static final String BillKey = "BillKey";
     public static final String BillingTypeID = "BillingTypeID";
-    public static final String CurBillDtlID = "CurBillDtlID";
     public static final String CurBillID = "CurBillID";
     public static final String CurrencyID = "CurrencyID";
     public static final String DocumentDate = "DocumentDate";
@@ -58,8 +47,6 @@ public class ESD_SalesVoucherFlowDtl extends AbstractTableEntity {
     public static final String Item = "Item";
     public static final String OID = "OID";
     public static final String Quantity = "Quantity";
-    public static final String ReferenceValue = "ReferenceValue";
-    public static final String ReferenceValuetxt = "ReferenceValuetxt";
     public static final String ServiceType = "ServiceType";
     public static final String Status = "Status";
     public static final String Tree = "Tree";
@@ -68,7 +55,6 @@ public class ESD_SalesVoucherFlowDtl extends AbstractTableEntity {
     static {
         key2ColumnNames.put("BillKey", BillKey);
         key2ColumnNames.put("BillingTypeID", BillingTypeID);
-        key2ColumnNames.put("CurBillDtlID", CurBillDtlID);
         key2ColumnNames.put("CurBillID", CurBillID);
         key2ColumnNames.put("CurrencyID", CurrencyID);
         key2ColumnNames.put("DocumentDate", DocumentDate);
@@ -76,8 +62,6 @@ public class ESD_SalesVoucherFlowDtl extends AbstractTableEntity {
         key2ColumnNames.put("Item", Item);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("Quantity", Quantity);
-        key2ColumnNames.put("ReferenceValue", ReferenceValue);
-        key2ColumnNames.put("ReferenceValuetxt", ReferenceValuetxt);
         key2ColumnNames.put("ServiceType", ServiceType);
         key2ColumnNames.put("Status", Status);
         key2ColumnNames.put("Tree", Tree);
@@ -98,26 +82,13 @@ public class ESD_SalesVoucherFlowDtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getBillingTypeID() throws Throwable {
-        return value_String(BillingTypeID);
+    public Long getBillingTypeID() throws Throwable {
+        return value_Long(BillingTypeID);
     }
     
-    public ESD_SalesVoucherFlowDtl setBillingTypeID(String value) throws Throwable {
+    public ESD_SalesVoucherFlowDtl setBillingTypeID(Long value) throws Throwable {
         valueByColumnName(BillingTypeID, value);
         return this;
-    }
-    
-    public Long getCurBillDtlID() throws Throwable {
-        return value_Long(CurBillDtlID);
-    }
-    
-    public ESD_SalesVoucherFlowDtl setCurBillDtlID(Long value) throws Throwable {
-        valueByColumnName(CurBillDtlID, value);
-        return this;
-    }
-    
-    public Long getCurBillID() throws Throwable {
-        return value_Long(CurBillID);
     }
     
     public ESD_SalesVoucherFlowDtl setCurBillID(Long value) throws Throwable {
@@ -174,38 +145,16 @@ public class ESD_SalesVoucherFlowDtl extends AbstractTableEntity {
         return this;
     }
     
-    public BigDecimal getReferenceValue() throws Throwable {
-        return value_BigDecimal(ReferenceValue);
-    }
-    
-    public ESD_SalesVoucherFlowDtl setReferenceValue(BigDecimal value) throws Throwable {
-        valueByColumnName(ReferenceValue, value);
-        return this;
-    }
-    
-    public String getReferenceValuetxt() throws Throwable {
-        return value_String(ReferenceValuetxt);
-    }
-    
-    public ESD_SalesVoucherFlowDtl setReferenceValuetxt(String value) throws Throwable {
-        valueByColumnName(ReferenceValuetxt, value);
-        return this;
-    }
-    
-    public String getServiceType() throws Throwable {
-        return value_String(ServiceType);
-    }
-    
     public ESD_SalesVoucherFlowDtl setServiceType(String value) throws Throwable {
         valueByColumnName(ServiceType, value);
         return this;
     }
     
-    public String getStatus() throws Throwable {
-        return value_String(Status);
+    public int getStatus() throws Throwable {
+        return value_Int(Status);
     }
     
-    public ESD_SalesVoucherFlowDtl setStatus(String value) throws Throwable {
+    public ESD_SalesVoucherFlowDtl setStatus(int value) throws Throwable {
         valueByColumnName(Status, value);
         return this;
     }
@@ -233,28 +182,4 @@ public class ESD_SalesVoucherFlowDtl extends AbstractTableEntity {
         return getOID();
     }
     
-    public static List<ESD_SalesVoucherFlowDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<ESD_SalesVoucherFlowDtl> clz, final Map<Long, ESD_SalesVoucherFlowDtl> map) throws Throwable {
-        List<ESD_SalesVoucherFlowDtl> result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null) {
-            result = new EntityArrayList<ESD_SalesVoucherFlowDtl>(context, parent, tableKey, clz, map);
-        } else {
-            result = EntityUtil.newSmallArrayList();
-        }
-        return result;
-    }
-    public static ESD_SalesVoucherFlowDtl getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
-        ESD_SalesVoucherFlowDtl result = null;
-
-        DataTable curRst = parent.document.get_impl(tableKey);
-        if (curRst != null && curRst.size() > 0) {
-            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
-            if (bks == null || bks.length == 0) {
-                return result;
-            }
-            result = new ESD_SalesVoucherFlowDtl(context, parent, curRst, oid, bks[0], tableKey);
-        }
-        return result;
-    }
 }

@@ -72,8 +72,8 @@ public class ESD_ScheduleLineCategories extends AbstractTableEntity {
         return value_Long(AccountAssignmentCategoryID);
     }
     
-    public String getItemIsRelevant4Delivery() throws Throwable {
-        return value_String(ItemIsRelevant4Delivery);
+    public int getItemIsRelevant4Delivery() throws Throwable {
+        return value_Int(ItemIsRelevant4Delivery);
     }
     
     public Long getMM_DocumentTypesID() throws Throwable {
@@ -92,8 +92,8 @@ public class ESD_ScheduleLineCategories extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getTransferRequirementsAssembly() throws Throwable {
-        return value_String(TransferRequirementsAssembly);
+    public int getTransferRequirementsAssembly() throws Throwable {
+        return value_Int(TransferRequirementsAssembly);
     }
     
     public String getTransportGIValue() throws Throwable {

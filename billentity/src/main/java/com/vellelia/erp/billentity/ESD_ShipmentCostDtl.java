@@ -111,7 +111,7 @@ public class ESD_ShipmentCostDtl extends AbstractTableEntity {
         return this;
     }
     
-    public ESD_ShipmentCostDtl setCalculatedStatus(int value) throws Throwable {
+    public ESD_ShipmentCostDtl setCalculatedStatus(String value) throws Throwable {
         valueByColumnName(CalculatedStatus, value);
         return this;
     }

@@ -38,8 +38,6 @@ public class ESD_TemporaryCreditApply extends AbstractTableEntity {
         return null;
     }
     
-    public static final String ApplyDate = "ApplyDate";
-    public static final String CreateTime = "CreateTime";
     public static final String CreditControlAreaID = "CreditControlAreaID";
     public static final String CustomerID = "CustomerID";
     public static final String OID = "OID";
@@ -49,8 +47,6 @@ public class ESD_TemporaryCreditApply extends AbstractTableEntity {
     public static final String YearMonth = "YearMonth";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
-        key2ColumnNames.put("ApplyDate", ApplyDate);
-        key2ColumnNames.put("CreateTime", CreateTime);
         key2ColumnNames.put("CreditControlAreaID", CreditControlAreaID);
         key2ColumnNames.put("CustomerID", CustomerID);
         key2ColumnNames.put("OID", OID);

@@ -38,6 +38,7 @@ public class FI_AccrualBadDebt extends AbstractBillEntity {
     public static final String Notes = "Notes";
     public static final String PostingDate = "PostingDate";
     public static final String ReversalAccrualBadDebtSOID = "ReversalAccrualBadDebtSOID";
+    public static final String SOID = "SOID";
     private List<EFI_AccrualBadDebtDtl> efi_accrualBadDebtDtls;
     private List<EFI_AccrualBadDebtDtl> efi_accrualBadDebtDtl_tmp;
     private Map<Long, EFI_AccrualBadDebtDtl> efi_accrualBadDebtDtlMap;
@@ -169,6 +170,10 @@ public class FI_AccrualBadDebt extends AbstractBillEntity {
     public FI_AccrualBadDebt setReversalAccrualBadDebtSOID(Long value) throws Throwable {
         setValue(ReversalAccrualBadDebtSOID, value);
         return this;
+    }
+    
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
     }
     
     @Override

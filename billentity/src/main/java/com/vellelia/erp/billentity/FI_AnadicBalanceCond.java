@@ -13,7 +13,9 @@ import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * FI_AnadicBalanceCond(FI_AnadicBalanceCond)<br>
@@ -62,6 +64,21 @@ public class FI_AnadicBalanceCond extends AbstractBillEntity {
         return new ArrayList<EFI_CustomAnaDicDetailDtl>(efi_customAnaDicDetailDtls);
     }
     
+    public EFI_CustomAnaDicDetailDtl newEFI_CustomAnaDicDetailDtl() throws Throwable {
+        deleteALLTmp();
+        int rowIndex = document.appendDetail(EFI_CustomAnaDicDetailDtl.EFI_CustomAnaDicDetailDtl, runValueChanged);
+        DataTable rst = document.get_impl(EFI_CustomAnaDicDetailDtl.EFI_CustomAnaDicDetailDtl);
+        Long oid = rst.getLong(rowIndex, SystemField.OID_SYS_KEY);
+        EFI_CustomAnaDicDetailDtl dtl = new EFI_CustomAnaDicDetailDtl(this.document.getContext(), this, rst, oid, rowIndex, EFI_CustomAnaDicDetailDtl.EFI_CustomAnaDicDetailDtl);
+        if (!efi_customAnaDicDetailDtl_init) {
+            efi_customAnaDicDetailDtls = new ArrayList<>();
+            efi_customAnaDicDetailDtlMap = new HashMap<>();
+        }
+        efi_customAnaDicDetailDtls.add(dtl);
+        efi_customAnaDicDetailDtlMap.put(oid, dtl);
+        return dtl;
+    }
+    
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
@@ -76,7 +93,7 @@ public class FI_AnadicBalanceCond extends AbstractBillEntity {
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
         if (tableEntityClass == EFI_CustomAnaDicDetailDtl.class) {
-            throw new RuntimeException("不存在的表类型");
+            return (T)this.newEFI_CustomAnaDicDetailDtl();
         }
         throw new RuntimeException("不存在的表类型");
     }

@@ -171,6 +171,10 @@ public class FI_AutoPayParameter extends AbstractBillEntity {
         return this;
     }
     
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
+    }
+    
     public Long getStartPostingDate() throws Throwable {
         return value_Long(StartPostingDate);
     }

@@ -251,6 +251,10 @@ public class FI_PaymentAdvice extends AbstractBillEntity {
         return this;
     }
     
+    public String getDocumentNumber() throws Throwable {
+        return value_String(DocumentNumber);
+    }
+    
     public FI_PaymentAdvice setDocumentNumber(String value) throws Throwable {
         setValue(DocumentNumber, value);
         return this;
@@ -516,6 +520,10 @@ public class FI_PaymentAdvice extends AbstractBillEntity {
     public FI_PaymentAdvice setSenderCompanyCodeID(Long value) throws Throwable {
         setValue(SenderCompanyCodeID, value);
         return this;
+    }
+    
+    public String getSortAssistFieldKey() throws Throwable {
+        return value_String(SortAssistFieldKey);
     }
     
     public FI_PaymentAdvice setSortAssistFieldKey(String value) throws Throwable {

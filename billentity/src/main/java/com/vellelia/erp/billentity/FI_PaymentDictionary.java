@@ -43,32 +43,32 @@ public class FI_PaymentDictionary extends AbstractBillEntity {
         return result;
     }
     
-    public String getAdditionalMonths1() throws Throwable {
-        return value_String(AdditionalMonths1);
+    public Long getAdditionalMonths1() throws Throwable {
+        return value_Long(AdditionalMonths1);
     }
     
-    public String getAdditionalMonths2() throws Throwable {
-        return value_String(AdditionalMonths2);
+    public Long getAdditionalMonths2() throws Throwable {
+        return value_Long(AdditionalMonths2);
     }
     
-    public String getAdditionalMonths3() throws Throwable {
-        return value_String(AdditionalMonths3);
+    public Long getAdditionalMonths3() throws Throwable {
+        return value_Long(AdditionalMonths3);
     }
     
     public String getCode() throws Throwable {
         return value_String(Code);
     }
     
-    public String getDaysCount1() throws Throwable {
-        return value_String(DaysCount1);
+    public int getDaysCount1() throws Throwable {
+        return value_Int(DaysCount1);
     }
     
-    public String getDaysCount2() throws Throwable {
-        return value_String(DaysCount2);
+    public int getDaysCount2() throws Throwable {
+        return value_Int(DaysCount2);
     }
     
-    public String getDaysCount3() throws Throwable {
-        return value_String(DaysCount3);
+    public int getDaysCount3() throws Throwable {
+        return value_Int(DaysCount3);
     }
     
     public int getEnable() throws Throwable {

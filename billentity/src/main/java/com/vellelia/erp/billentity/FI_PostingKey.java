@@ -23,6 +23,7 @@ public class FI_PostingKey extends AbstractBillEntity {
     public static final String FI_PostingKey = "FI_PostingKey";
     public static final String Code = "Code";
     public static final String ID = "ID";
+    public static final String SOID = "SOID";
     
     public static FI_PostingKey parseDocument(RichDocument doc) throws Throwable {
         MetaForm metaForm = doc.getMetaForm();
@@ -40,6 +41,10 @@ public class FI_PostingKey extends AbstractBillEntity {
     
     public Long getID() throws Throwable {
         return value_Long(ID);
+    }
+    
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
     }
     
     @Override

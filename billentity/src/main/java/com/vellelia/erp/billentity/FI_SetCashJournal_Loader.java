@@ -21,7 +21,7 @@ public class FI_SetCashJournal_Loader extends AbstractBillLoader<FI_SetCashJourn
         return this;
     }
     
-    public FI_SetCashJournal_Loader CompanyCodeID(int value) throws Throwable {
+    public FI_SetCashJournal_Loader CompanyCodeID(Long value) throws Throwable {
         addFieldValue(FI_SetCashJournal.CompanyCodeID, value);
         return this;
     }

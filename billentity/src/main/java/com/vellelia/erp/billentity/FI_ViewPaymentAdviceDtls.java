@@ -64,8 +64,8 @@ public class FI_ViewPaymentAdviceDtls extends AbstractBillEntity {
         return new ArrayList<Table0_FI_ViewPaymentAdviceDtls>(table0_fI_ViewPaymentAdviceDtlss);
     }
     
-    public String getRunDate_Head() throws Throwable {
-        return value_String(RunDate_Head);
+    public Long getRunDate_Head() throws Throwable {
+        return value_Long(RunDate_Head);
     }
     
     public String getRunID_Head() throws Throwable {

@@ -91,6 +91,8 @@ public class FI_Voucher extends AbstractBillEntity {
     public static final String SecondExchangeRateTypeID = "SecondExchangeRateTypeID";
     public static final String SecondLocalCurrencyID = "SecondLocalCurrencyID";
     public static final String SrcCompanyCodeID = "SrcCompanyCodeID";
+    public static final String SrcFormKey = "SrcFormKey";
+    public static final String SrcSOID = "SrcSOID";
     public static final String Status = "Status";
     public static final String SumCredit = "SumCredit";
     public static final String SumDebit = "SumDebit";
@@ -324,6 +326,10 @@ public class FI_Voucher extends AbstractBillEntity {
         return efi_voucherHead;
     }
     
+    public Long getAccountChartID() throws Throwable {
+        return value_Long(AccountChartID);
+    }
+    
     public FI_Voucher setAccountChartID(Long value) throws Throwable {
         setValue(AccountChartID, value);
         return this;
@@ -350,6 +356,11 @@ public class FI_Voucher extends AbstractBillEntity {
     
     public String getBusinessTransaction() throws Throwable {
         return value_String(BusinessTransaction);
+    }
+    
+    public FI_Voucher setBusinessTransaction(String value) throws Throwable {
+        setValue(BusinessTransaction, value);
+        return this;
     }
     
     public FI_Voucher setBusinessTransactionID(Long value) throws Throwable {
@@ -732,6 +743,10 @@ public class FI_Voucher extends AbstractBillEntity {
         return this;
     }
     
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
+    }
+    
     public FI_Voucher setSecondExchRateTypeID(Long value) throws Throwable {
         setValue(SecondExchRateTypeID, value);
         return this;
@@ -762,6 +777,16 @@ public class FI_Voucher extends AbstractBillEntity {
     
     public FI_Voucher setSrcCompanyCodeID(Long value) throws Throwable {
         setValue(SrcCompanyCodeID, value);
+        return this;
+    }
+    
+    public FI_Voucher setSrcFormKey(String value) throws Throwable {
+        setValue(SrcFormKey, value);
+        return this;
+    }
+    
+    public FI_Voucher setSrcSOID(Long value) throws Throwable {
+        setValue(SrcSOID, value);
         return this;
     }
     

@@ -46,6 +46,7 @@ public class FI_VoucherClearHistory extends AbstractBillEntity {
     public static final String HeadClearingMoney = "HeadClearingMoney";
     public static final String HeadClearingVoucherID = "HeadClearingVoucherID";
     public static final String HistoryClearingMoney = "HistoryClearingMoney";
+    public static final String ID = "ID";
     public static final String ItemCurrencyID = "ItemCurrencyID";
     public static final String LedgerID = "LedgerID";
     public static final String SrcClearingFirstLocalCryMoney = "SrcClearingFirstLocalCryMoney";
@@ -225,6 +226,10 @@ public class FI_VoucherClearHistory extends AbstractBillEntity {
     public FI_VoucherClearHistory setHistoryClearingMoney(BigDecimal value) throws Throwable {
         setValue(HistoryClearingMoney, value);
         return this;
+    }
+    
+    public Long getID() throws Throwable {
+        return value_Long(ID);
     }
     
     public Long getItemCurrencyID(Long oid) throws Throwable {

@@ -50,7 +50,6 @@ public class FI_VoucherWithClearing extends AbstractBillEntity {
     public static final String TranslationDate = "TranslationDate";
     public static final String TypeNumber = "TypeNumber";
     public static final String VoucherTypeID = "VoucherTypeID";
-    private EFI_OpenItemSelect efi_openItemSelect;
     private List<EFI_OpenItemSelectDtl> efi_openItemSelectDtls;
     private List<EFI_OpenItemSelectDtl> efi_openItemSelectDtl_tmp;
     private Map<Long, EFI_OpenItemSelectDtl> efi_openItemSelectDtlMap;
@@ -60,16 +59,6 @@ public class FI_VoucherWithClearing extends AbstractBillEntity {
     private Map<Long, EFI_VoucherDtl_Entry> efi_voucherDtl_EntryMap;
     private boolean efi_voucherDtl_Entry_init;
     private EFI_VoucherHead efi_voucherHead;
-    
-    private void initEFI_OpenItemSelect() throws Throwable {
-        if (efi_openItemSelect != null) {
-            return;
-        }
-        DataTable rst = document.get_impl(EFI_OpenItemSelect.EFI_OpenItemSelect);
-        if (rst.first()) {
-            efi_openItemSelect = new EFI_OpenItemSelect(this.document.getContext(), this, rst, rst.getLong(SystemField.OID_SYS_KEY), 0, EFI_OpenItemSelect.EFI_OpenItemSelect);
-        }
-    }
     
     public void initEFI_OpenItemSelectDtls() throws Throwable {
         if (efi_openItemSelectDtl_init) {
@@ -125,11 +114,6 @@ public class FI_VoucherWithClearing extends AbstractBillEntity {
             efi_voucherDtl_Entry_tmp.clear();
             efi_voucherDtl_Entry_tmp = null;
         }
-    }
-    
-    public EFI_OpenItemSelect efi_openItemSelect() throws Throwable {
-        initEFI_OpenItemSelect();
-        return efi_openItemSelect;
     }
     
     public List<EFI_OpenItemSelectDtl> efi_openItemSelectDtls() throws Throwable {
@@ -249,12 +233,6 @@ public class FI_VoucherWithClearing extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
-        if (tableEntityClass == EFI_OpenItemSelect.class) {
-            initEFI_OpenItemSelect();
-            List<T> result = new ArrayList<T>(1);
-            result.add((T)efi_openItemSelect);
-            return result;
-        }
         if (tableEntityClass == EFI_OpenItemSelectDtl.class) {
             initEFI_OpenItemSelectDtls();
             return (List<T>)efi_openItemSelectDtls;
@@ -275,9 +253,6 @@ public class FI_VoucherWithClearing extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
-        if (tableEntityClass == EFI_OpenItemSelect.class) {
-            throw new RuntimeException("头表不能新增");
-        }
         if (tableEntityClass == EFI_OpenItemSelectDtl.class) {
             throw new RuntimeException("不存在的表类型");
         }
@@ -292,9 +267,6 @@ public class FI_VoucherWithClearing extends AbstractBillEntity {
     
     @Override
     public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
-        if (tableEntity instanceof EFI_OpenItemSelect) {
-            throw new RuntimeException("头表不能删除");
-        }
         if (tableEntity instanceof EFI_OpenItemSelectDtl) {
             throw new RuntimeException("不存在的表类型");
         }
@@ -310,8 +282,7 @@ public class FI_VoucherWithClearing extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(4);
-        result.add((Class<T>)EFI_OpenItemSelect.class);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(3);
         result.add((Class<T>)EFI_OpenItemSelectDtl.class);
         result.add((Class<T>)EFI_VoucherDtl_Entry.class);
         result.add((Class<T>)EFI_VoucherHead.class);

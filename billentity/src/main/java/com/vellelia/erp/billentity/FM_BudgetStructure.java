@@ -21,6 +21,8 @@ public class FM_BudgetStructure extends AbstractBillEntity {
     protected FM_BudgetStructure() {}
 
     public static final String FM_BudgetStructure = "FM_BudgetStructure";
+    public static final String Code = "Code";
+    public static final String Name = "Name";
     
     public static FM_BudgetStructure parseDocument(RichDocument doc) throws Throwable {
         MetaForm metaForm = doc.getMetaForm();
@@ -30,6 +32,18 @@ public class FM_BudgetStructure extends AbstractBillEntity {
         FM_BudgetStructure result = new FM_BudgetStructure();
         result.document = doc;
         return result;
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

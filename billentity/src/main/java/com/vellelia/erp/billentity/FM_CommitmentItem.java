@@ -24,8 +24,10 @@ public class FM_CommitmentItem extends AbstractBillEntity {
     protected FM_CommitmentItem() {}
 
     public static final String FM_CommitmentItem = "FM_CommitmentItem";
+    public static final String Code = "Code";
     public static final String CommitItemType = "CommitItemType";
     public static final String FundCenterID = "FundCenterID";
+    public static final String Name = "Name";
     private List<EFM_CommitVariant> efm_commitVariants;
     private List<EFM_CommitVariant> efm_commitVariant_tmp;
     private Map<Long, EFM_CommitVariant> efm_commitVariantMap;
@@ -64,12 +66,24 @@ public class FM_CommitmentItem extends AbstractBillEntity {
         return new ArrayList<EFM_CommitVariant>(efm_commitVariants);
     }
     
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
     public int getCommitItemType() throws Throwable {
         return value_Int(CommitItemType);
     }
     
     public Long getFundCenterID() throws Throwable {
         return value_Long(FundCenterID);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

@@ -24,6 +24,8 @@ public class FM_DocumentType extends AbstractBillEntity {
     protected FM_DocumentType() {}
 
     public static final String FM_DocumentType = "FM_DocumentType";
+    public static final String Code = "Code";
+    public static final String Name = "Name";
     private List<EFM_DocumentTypeDtl> efm_documentTypeDtls;
     private List<EFM_DocumentTypeDtl> efm_documentTypeDtl_tmp;
     private Map<Long, EFM_DocumentTypeDtl> efm_documentTypeDtlMap;
@@ -60,6 +62,18 @@ public class FM_DocumentType extends AbstractBillEntity {
         deleteALLTmp();
         initEFM_DocumentTypeDtls();
         return new ArrayList<EFM_DocumentTypeDtl>(efm_documentTypeDtls);
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

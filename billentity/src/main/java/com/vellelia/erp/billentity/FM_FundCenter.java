@@ -21,7 +21,9 @@ public class FM_FundCenter extends AbstractBillEntity {
     protected FM_FundCenter() {}
 
     public static final String FM_FundCenter = "FM_FundCenter";
+    public static final String Code = "Code";
     public static final String CompanyCodeID = "CompanyCodeID";
+    public static final String Name = "Name";
     
     public static FM_FundCenter parseDocument(RichDocument doc) throws Throwable {
         MetaForm metaForm = doc.getMetaForm();
@@ -33,8 +35,20 @@ public class FM_FundCenter extends AbstractBillEntity {
         return result;
     }
     
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
     public Long getCompanyCodeID() throws Throwable {
         return value_Long(CompanyCodeID);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

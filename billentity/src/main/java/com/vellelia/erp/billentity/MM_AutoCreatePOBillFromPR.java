@@ -27,9 +27,6 @@ public class MM_AutoCreatePOBillFromPR extends AbstractBillEntity {
     protected MM_AutoCreatePOBillFromPR() {}
 
     public static final String MM_AutoCreatePOBillFromPR = "MM_AutoCreatePOBillFromPR";
-    public static final String CheckRequisition = "CheckRequisition";
-    public static final String CheckRequisitionItem = "CheckRequisitionItem";
-    public static final String Generateschedulelines = "Generateschedulelines";
     public static final String IsCheckRequisition = "IsCheckRequisition";
     public static final String IsCheckRequisitionItem = "IsCheckRequisitionItem";
     public static final String IsGenerateScheduleLine = "IsGenerateScheduleLine";
@@ -107,18 +104,6 @@ public class MM_AutoCreatePOBillFromPR extends AbstractBillEntity {
             emm_autoCreatePOBillFromPRTestMap.remove(dtl.oid);
         }
         document.deleteDetail(EMM_AutoCreatePOBillFromPRTest.EMM_AutoCreatePOBillFromPRTest, dtl.oid);
-    }
-    
-    public String getCheckRequisition() throws Throwable {
-        return value_String(CheckRequisition);
-    }
-    
-    public String getCheckRequisitionItem() throws Throwable {
-        return value_String(CheckRequisitionItem);
-    }
-    
-    public String getGenerateschedulelines() throws Throwable {
-        return value_String(Generateschedulelines);
     }
     
     public int getIsCheckRequisition() throws Throwable {

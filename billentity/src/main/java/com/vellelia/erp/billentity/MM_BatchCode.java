@@ -215,8 +215,8 @@ public class MM_BatchCode extends AbstractBillEntity {
         return value_Long(BatchCodeBillID);
     }
     
-    public String getBatchStatusActive() throws Throwable {
-        return value_String(BatchStatusActive);
+    public int getBatchStatusActive() throws Throwable {
+        return value_Int(BatchStatusActive);
     }
     
     public Long getBatchcodeAvailableDate() throws Throwable {

@@ -108,20 +108,20 @@ public class MM_BatchUpdateMaterial extends AbstractBillEntity {
         return value_String(Head_DistributionChannelID);
     }
     
-    public Long getHead_MaterialGroupID() throws Throwable {
-        return value_Long(Head_MaterialGroupID);
+    public String getHead_MaterialGroupID() throws Throwable {
+        return value_String(Head_MaterialGroupID);
     }
     
-    public Long getHead_MaterialID() throws Throwable {
-        return value_Long(Head_MaterialID);
+    public String getHead_MaterialID() throws Throwable {
+        return value_String(Head_MaterialID);
     }
     
     public Long getHead_MaterialProfileID() throws Throwable {
         return value_Long(Head_MaterialProfileID);
     }
     
-    public Long getHead_MaterialTypeID() throws Throwable {
-        return value_Long(Head_MaterialTypeID);
+    public String getHead_MaterialTypeID() throws Throwable {
+        return value_String(Head_MaterialTypeID);
     }
     
     public String getHead_MaterialView() throws Throwable {

@@ -23,7 +23,6 @@ public class MM_CancelInvoiceDocument extends AbstractBillEntity {
     public static final String MM_CancelInvoiceDocument = "MM_CancelInvoiceDocument";
     public static final String FiscalYear = "FiscalYear";
     public static final String IncomingInvoiceSOID = "IncomingInvoiceSOID";
-    public static final String InvoiceDocumentNoID = "InvoiceDocumentNoID";
     public static final String PostingDate = "PostingDate";
     public static final String ReversalReasonID = "ReversalReasonID";
     
@@ -48,10 +47,6 @@ public class MM_CancelInvoiceDocument extends AbstractBillEntity {
     
     public Long getIncomingInvoiceSOID() throws Throwable {
         return value_Long(IncomingInvoiceSOID);
-    }
-    
-    public Long getInvoiceDocumentNoID() throws Throwable {
-        return value_Long(InvoiceDocumentNoID);
     }
     
     public Long getPostingDate() throws Throwable {

@@ -45,8 +45,8 @@ public class MM_CategoryType extends AbstractBillEntity {
         return this;
     }
     
-    public String getClassNode() throws Throwable {
-        return value_String(ClassNode);
+    public int getClassNode() throws Throwable {
+        return value_Int(ClassNode);
     }
     
     public String getCode() throws Throwable {

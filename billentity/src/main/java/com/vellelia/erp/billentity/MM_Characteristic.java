@@ -29,7 +29,6 @@ public class MM_Characteristic extends AbstractBillEntity {
     public static final String CharacteristicValue = "CharacteristicValue";
     public static final String Code = "Code";
     public static final String DataType = "DataType";
-    public static final String DecimalPlace = "DecimalPlace";
     public static final String DecimalPlaces = "DecimalPlaces";
     public static final String EntryRequired = "EntryRequired";
     public static final String FieldName = "FieldName";
@@ -40,7 +39,6 @@ public class MM_Characteristic extends AbstractBillEntity {
     public static final String IsDisplayAllowedValue = "IsDisplayAllowedValue";
     public static final String IsEntryRequired = "IsEntryRequired";
     public static final String IsMultipleValue = "IsMultipleValue";
-    public static final String IsNegativeValsAllowed = "IsNegativeValsAllowed";
     public static final String MultipleValues = "MultipleValues";
     public static final String Name = "Name";
     public static final String NegativeValsAllowed = "NegativeValsAllowed";
@@ -48,6 +46,7 @@ public class MM_Characteristic extends AbstractBillEntity {
     public static final String NumberofChars = "NumberofChars";
     public static final String PlantID = "PlantID";
     public static final String RouteRow = "RouteRow";
+    public static final String SOID = "SOID";
     public static final String SelectedSetID = "SelectedSetID";
     public static final String SelectedSetSOID = "SelectedSetSOID";
     public static final String TableName = "TableName";
@@ -213,8 +212,8 @@ public class MM_Characteristic extends AbstractBillEntity {
         return new ArrayList<EPP_DependencyReference_Head>(epp_dependencyReference_Heads);
     }
     
-    public String getAdditionalValues() throws Throwable {
-        return value_String(AdditionalValues);
+    public int getAdditionalValues() throws Throwable {
+        return value_Int(AdditionalValues);
     }
     
     public int getCharacteristicStatus() throws Throwable {
@@ -236,10 +235,6 @@ public class MM_Characteristic extends AbstractBillEntity {
     public MM_Characteristic setDataType(int value) throws Throwable {
         setValue(DataType, value);
         return this;
-    }
-    
-    public int getDecimalPlace() throws Throwable {
-        return value_Int(DecimalPlace);
     }
     
     public int getDecimalPlaces() throws Throwable {
@@ -297,10 +292,6 @@ public class MM_Characteristic extends AbstractBillEntity {
         return value_Int(IsMultipleValue);
     }
     
-    public int getIsNegativeValsAllowed() throws Throwable {
-        return value_Int(IsNegativeValsAllowed);
-    }
-    
     public int getMultipleValues() throws Throwable {
         return value_Int(MultipleValues);
     }
@@ -314,8 +305,8 @@ public class MM_Characteristic extends AbstractBillEntity {
         return this;
     }
     
-    public String getNegativeValsAllowed() throws Throwable {
-        return value_String(NegativeValsAllowed);
+    public int getNegativeValsAllowed() throws Throwable {
+        return value_Int(NegativeValsAllowed);
     }
     
     public int getNumberofChar() throws Throwable {
@@ -339,6 +330,10 @@ public class MM_Characteristic extends AbstractBillEntity {
         return value_Int(RouteRow);
     }
     
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
+    }
+    
     public Long getSelectedSetID() throws Throwable {
         return value_Long(SelectedSetID);
     }
@@ -355,12 +350,16 @@ public class MM_Characteristic extends AbstractBillEntity {
         return value_Long(UnitID);
     }
     
-    public Long getUnitOfMeasureID() throws Throwable {
-        return value_Long(UnitOfMeasureID);
+    public String getUnitOfMeasureID() throws Throwable {
+        return value_String(UnitOfMeasureID);
     }
     
     public int getValueCheckStrategy() throws Throwable {
         return value_Int(ValueCheckStrategy);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

@@ -14,9 +14,7 @@ import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.meta.form.MetaForm;
-import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * MM_CheckOrder(MM_CheckOrder)<br>
@@ -29,10 +27,7 @@ public class MM_CheckOrder extends AbstractBillEntity {
     public static final String MM_CheckOrder = "MM_CheckOrder";
     public static final String CompanyCodeID = "CompanyCodeID";
     public static final String DocumentDate = "DocumentDate";
-    public static final String IsBillconfirmation = "IsBillconfirmation";
     public static final String IsReleased = "IsReleased";
-    public static final String ReceiptDateEnd = "ReceiptDateEnd";
-    public static final String ReceiptDateFrom = "ReceiptDateFrom";
     public static final String VendorID = "VendorID";
     private List<EMM_CheckOrderDtl> emm_checkOrderDtls;
     private List<EMM_CheckOrderDtl> emm_checkOrderDtl_tmp;
@@ -106,21 +101,6 @@ public class MM_CheckOrder extends AbstractBillEntity {
         return dtl;
     }
     
-    public EMM_CheckOrderDtl newEMM_CheckOrderDtl() throws Throwable {
-        deleteALLTmp();
-        int rowIndex = document.appendDetail(EMM_CheckOrderDtl.EMM_CheckOrderDtl, runValueChanged);
-        DataTable rst = document.get_impl(EMM_CheckOrderDtl.EMM_CheckOrderDtl);
-        Long oid = rst.getLong(rowIndex, SystemField.OID_SYS_KEY);
-        EMM_CheckOrderDtl dtl = new EMM_CheckOrderDtl(this.document.getContext(), this, rst, oid, rowIndex, EMM_CheckOrderDtl.EMM_CheckOrderDtl);
-        if (!emm_checkOrderDtl_init) {
-            emm_checkOrderDtls = new ArrayList<>();
-            emm_checkOrderDtlMap = new HashMap<>();
-        }
-        emm_checkOrderDtls.add(dtl);
-        emm_checkOrderDtlMap.put(oid, dtl);
-        return dtl;
-    }
-    
     public void deleteEMM_CheckOrderDtl(EMM_CheckOrderDtl dtl) throws Throwable {
         if (emm_checkOrderDtl_tmp == null) {
             emm_checkOrderDtl_tmp = new ArrayList<>();
@@ -144,22 +124,9 @@ public class MM_CheckOrder extends AbstractBillEntity {
         return value_Long(DocumentDate);
     }
     
-    public MM_CheckOrder setIsBillconfirmation(int value) throws Throwable {
-        setValue(IsBillconfirmation, value);
-        return this;
-    }
-    
     public MM_CheckOrder setIsReleased(int value) throws Throwable {
         setValue(IsReleased, value);
         return this;
-    }
-    
-    public String getReceiptDateEnd() throws Throwable {
-        return value_String(ReceiptDateEnd);
-    }
-    
-    public String getReceiptDateFrom() throws Throwable {
-        return value_String(ReceiptDateFrom);
     }
     
     public Long getVendorID() throws Throwable {
@@ -180,7 +147,7 @@ public class MM_CheckOrder extends AbstractBillEntity {
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
         if (tableEntityClass == EMM_CheckOrderDtl.class) {
-            return (T)this.newEMM_CheckOrderDtl();
+            throw new RuntimeException("不存在的表类型");
         }
         throw new RuntimeException("不存在的表类型");
     }

@@ -195,8 +195,8 @@ public class MM_Classification extends AbstractBillEntity {
         return new ArrayList<EPP_DependencyReference_Head>(epp_dependencyReference_Heads);
     }
     
-    public String getBOMAllowed() throws Throwable {
-        return value_String(BOMAllowed);
+    public int getBOMAllowed() throws Throwable {
+        return value_Int(BOMAllowed);
     }
     
     public Long getCategoryTypeID() throws Throwable {
@@ -207,8 +207,8 @@ public class MM_Classification extends AbstractBillEntity {
         return value_Long(CharacteristicID, oid);
     }
     
-    public String getCheckWithError() throws Throwable {
-        return value_String(CheckWithError);
+    public int getCheckWithError() throws Throwable {
+        return value_Int(CheckWithError);
     }
     
     public Long getID() throws Throwable {

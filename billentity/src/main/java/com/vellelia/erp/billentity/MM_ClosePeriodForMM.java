@@ -1,7 +1,6 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
-import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.List;
 
@@ -22,10 +21,6 @@ public class MM_ClosePeriodForMM extends AbstractBillEntity {
     protected MM_ClosePeriodForMM() {}
 
     public static final String MM_ClosePeriodForMM = "MM_ClosePeriodForMM";
-    public static final String AllowNegativeQty = "AllowNegativeQty";
-    public static final String CheckAndClosePeriod = "CheckAndClosePeriod";
-    public static final String CheckOutboundDeliveryAllCreateFI = "CheckOutboundDeliveryAllCreateFI";
-    public static final String CheckPeriodOnly = "CheckPeriodOnly";
     public static final String CompanyCodeID = "CompanyCodeID";
     public static final String FiscalYear = "FiscalYear";
     public static final String IsAllowNegativeQty = "IsAllowNegativeQty";
@@ -50,22 +45,6 @@ public class MM_ClosePeriodForMM extends AbstractBillEntity {
         MM_ClosePeriodForMM result = new MM_ClosePeriodForMM();
         result.document = doc;
         return result;
-    }
-    
-    public BigDecimal getAllowNegativeQty() throws Throwable {
-        return value_BigDecimal(AllowNegativeQty);
-    }
-    
-    public int getCheckAndClosePeriod() throws Throwable {
-        return value_Int(CheckAndClosePeriod);
-    }
-    
-    public String getCheckOutboundDeliveryAllCreateFI() throws Throwable {
-        return value_String(CheckOutboundDeliveryAllCreateFI);
-    }
-    
-    public String getCheckPeriodOnly() throws Throwable {
-        return value_String(CheckPeriodOnly);
     }
     
     public Long getCompanyCodeID() throws Throwable {

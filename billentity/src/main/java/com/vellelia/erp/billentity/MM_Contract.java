@@ -38,7 +38,6 @@ public class MM_Contract extends AbstractBillEntity {
     private List<EMM_ContractDtl> emm_contractDtl_tmp;
     private Map<Long, EMM_ContractDtl> emm_contractDtlMap;
     private boolean emm_contractDtl_init;
-    private EMM_ContractHead emm_contractHead;
     private List<EMM_PurchasePartners> emm_purchasePartnerss;
     private List<EMM_PurchasePartners> emm_purchasePartners_tmp;
     private Map<Long, EMM_PurchasePartners> emm_purchasePartnersMap;
@@ -60,16 +59,6 @@ public class MM_Contract extends AbstractBillEntity {
         emm_contractDtlMap = new HashMap<>();
         emm_contractDtls = EMM_ContractDtl.getTableEntities(this.document.getContext(), this, EMM_ContractDtl.EMM_ContractDtl, EMM_ContractDtl.class, emm_contractDtlMap);
         emm_contractDtl_init = true;
-    }
-    
-    private void initEMM_ContractHead() throws Throwable {
-        if (emm_contractHead != null) {
-            return;
-        }
-        DataTable rst = document.get_impl(EMM_ContractHead.EMM_ContractHead);
-        if (rst.first()) {
-            emm_contractHead = new EMM_ContractHead(this.document.getContext(), this, rst, rst.getLong(SystemField.OID_SYS_KEY), 0, EMM_ContractHead.EMM_ContractHead);
-        }
     }
     
     public void initEMM_PurchasePartnerss() throws Throwable {
@@ -180,11 +169,6 @@ public class MM_Contract extends AbstractBillEntity {
         return dtl;
     }
     
-    public EMM_ContractHead emm_contractHead() throws Throwable {
-        initEMM_ContractHead();
-        return emm_contractHead;
-    }
-    
     public List<EMM_PurchasePartners> emm_purchasePartnerss() throws Throwable {
         deleteALLTmp();
         initEMM_PurchasePartnerss();
@@ -214,12 +198,6 @@ public class MM_Contract extends AbstractBillEntity {
             initEMM_ContractDtls();
             return (List<T>)emm_contractDtls;
         }
-        if (tableEntityClass == EMM_ContractHead.class) {
-            initEMM_ContractHead();
-            List<T> result = new ArrayList<T>(1);
-            result.add((T)emm_contractHead);
-            return result;
-        }
         if (tableEntityClass == EMM_PurchasePartners.class) {
             initEMM_PurchasePartnerss();
             return (List<T>)emm_purchasePartnerss;
@@ -236,9 +214,6 @@ public class MM_Contract extends AbstractBillEntity {
         if (tableEntityClass == EMM_ContractDtl.class) {
             throw new RuntimeException("不存在的表类型");
         }
-        if (tableEntityClass == EMM_ContractHead.class) {
-            throw new RuntimeException("头表不能新增");
-        }
         if (tableEntityClass == EMM_PurchasePartners.class) {
             throw new RuntimeException("不存在的表类型");
         }
@@ -253,9 +228,6 @@ public class MM_Contract extends AbstractBillEntity {
         if (tableEntity instanceof EMM_ContractDtl) {
             throw new RuntimeException("不存在的表类型");
         }
-        if (tableEntity instanceof EMM_ContractHead) {
-            throw new RuntimeException("头表不能删除");
-        }
         if (tableEntity instanceof EMM_PurchasePartners) {
             throw new RuntimeException("不存在的表类型");
         }
@@ -265,10 +237,9 @@ public class MM_Contract extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(4);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(3);
         result.add((Class<T>)EMM_Con_AccountAssignDtl.class);
         result.add((Class<T>)EMM_ContractDtl.class);
-        result.add((Class<T>)EMM_ContractHead.class);
         result.add((Class<T>)EMM_PurchasePartners.class);
         return result;
     }

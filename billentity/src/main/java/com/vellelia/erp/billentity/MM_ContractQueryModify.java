@@ -26,7 +26,6 @@ public class MM_ContractQueryModify extends AbstractBillEntity {
 
     public static final String MM_ContractQueryModify = "MM_ContractQueryModify";
     public static final String HeadAgreementDate = "HeadAgreementDate";
-    public static final String HeadAgreementTypeID = "HeadAgreementTypeID";
     public static final String HeadQuantity = "HeadQuantity";
     public static final String HeadVendorID = "HeadVendorID";
     public static final String Head_AgreeDocumentTypeID = "Head_AgreeDocumentTypeID";
@@ -109,10 +108,6 @@ public class MM_ContractQueryModify extends AbstractBillEntity {
     
     public Long getHeadAgreementDate() throws Throwable {
         return value_Long(HeadAgreementDate);
-    }
-    
-    public Long getHeadAgreementTypeID() throws Throwable {
-        return value_Long(HeadAgreementTypeID);
     }
     
     public BigDecimal getHeadQuantity() throws Throwable {

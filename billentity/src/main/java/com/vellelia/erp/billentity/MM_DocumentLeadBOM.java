@@ -52,8 +52,8 @@ public class MM_DocumentLeadBOM extends AbstractBillEntity {
         return value_Long(ApplicationID);
     }
     
-    public String getExplosionOne() throws Throwable {
-        return value_String(ExplosionOne);
+    public int getExplosionOne() throws Throwable {
+        return value_Int(ExplosionOne);
     }
     
     public int getIsExplosionOne() throws Throwable {

@@ -21,6 +21,8 @@ public class MM_ExternalConfirmCategories extends AbstractBillEntity {
     protected MM_ExternalConfirmCategories() {}
 
     public static final String MM_ExternalConfirmCategories = "MM_ExternalConfirmCategories";
+    public static final String Code = "Code";
+    public static final String Name = "Name";
     
     public static MM_ExternalConfirmCategories parseDocument(RichDocument doc) throws Throwable {
         MetaForm metaForm = doc.getMetaForm();
@@ -30,6 +32,18 @@ public class MM_ExternalConfirmCategories extends AbstractBillEntity {
         MM_ExternalConfirmCategories result = new MM_ExternalConfirmCategories();
         result.document = doc;
         return result;
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

@@ -53,6 +53,10 @@ public class MM_GlobalValuationTypes extends AbstractBillEntity {
         return this;
     }
     
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
     public MM_GlobalValuationTypes setCode(String value) throws Throwable {
         setValue(Code, value);
         return this;

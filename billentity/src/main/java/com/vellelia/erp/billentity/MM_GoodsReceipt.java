@@ -342,8 +342,8 @@ public class MM_GoodsReceipt extends AbstractBillEntity {
         return value_Int(IsSuggestZeroLines);
     }
     
-    public String getItemNumber() throws Throwable {
-        return value_String(ItemNumber);
+    public int getItemNumber() throws Throwable {
+        return value_Int(ItemNumber);
     }
     
     public Long getMaterialID(Long oid) throws Throwable {

@@ -30,21 +30,18 @@ public class MM_IncomingInvoice extends AbstractBillEntity {
     public static final String MM_IncomingInvoice = "MM_IncomingInvoice";
     public static final String Balance = "Balance";
     public static final String BaseLineDate = "BaseLineDate";
-    public static final String BillDtlIDs_NODB4Other = "BillDtlIDs_NODB4Other";
     public static final String BillID = "BillID";
     public static final String CompanyCodeID = "CompanyCodeID";
     public static final String CurrencyID = "CurrencyID";
     public static final String DeliveryBillingType = "DeliveryBillingType";
     public static final String DocumentDate = "DocumentDate";
     public static final String DocumentNumber = "DocumentNumber";
-    public static final String DocumentNumber_Cond = "DocumentNumber_Cond";
     public static final String DueOn = "DueOn";
     public static final String ExchangeRate = "ExchangeRate";
     public static final String FiscalYear = "FiscalYear";
     public static final String HeadNetAmount = "HeadNetAmount";
     public static final String HeadSrcSOID = "HeadSrcSOID";
     public static final String Head_DocumentNumber = "Head_DocumentNumber";
-    public static final String InboundID_NODB4Other = "InboundID_NODB4Other";
     public static final String InboundID_btn = "InboundID_btn";
     public static final String Indicator = "Indicator";
     public static final String InvoiceReference = "InvoiceReference";
@@ -74,12 +71,9 @@ public class MM_IncomingInvoice extends AbstractBillEntity {
     public static final String ReturnGoodsBillingType = "ReturnGoodsBillingType";
     public static final String ReversalReasonID = "ReversalReasonID";
     public static final String SearchItemNumber = "SearchItemNumber";
-    public static final String SearchMSEGBillDtlIDs_NODB4Other = "SearchMSEGBillDtlIDs_NODB4Other";
     public static final String SearchNo = "SearchNo";
-    public static final String SearchNo_NODB4Other = "SearchNo_NODB4Other";
     public static final String SearchPurchaseOrderSOID = "SearchPurchaseOrderSOID";
     public static final String SearchVendorID = "SearchVendorID";
-    public static final String SearchVendorID_NODB4Other = "SearchVendorID_NODB4Other";
     public static final String SpecialGLID = "SpecialGLID";
     public static final String SrcDtlOID = "SrcDtlOID";
     public static final String SrcFiscalYear = "SrcFiscalYear";
@@ -94,11 +88,8 @@ public class MM_IncomingInvoice extends AbstractBillEntity {
     public static final String TotalTaxAmount = "TotalTaxAmount";
     public static final String TransactionHandle = "TransactionHandle";
     public static final String TransactionHandle_Head = "TransactionHandle_Head";
-    public static final String TransactionType4GoodsReceipt = "TransactionType4GoodsReceipt";
-    public static final String TransactionType4GoodsReturn = "TransactionType4GoodsReturn";
     public static final String UnPlanDeliveryCostMoney = "UnPlanDeliveryCostMoney";
     public static final String UnplDeliveryCosts = "UnplDeliveryCosts";
-    public static final String ZeroisDisplay_NODB4Other = "ZeroisDisplay_NODB4Other";
     private List<EMM_GeneralAccountInvoice> emm_generalAccountInvoices;
     private List<EMM_GeneralAccountInvoice> emm_generalAccountInvoice_tmp;
     private Map<Long, EMM_GeneralAccountInvoice> emm_generalAccountInvoiceMap;
@@ -458,10 +449,6 @@ public class MM_IncomingInvoice extends AbstractBillEntity {
         return value_Long(BaseLineDate);
     }
     
-    public String getBillDtlIDs_NODB4Other() throws Throwable {
-        return value_String(BillDtlIDs_NODB4Other);
-    }
-    
     public Long getBillID() throws Throwable {
         return value_Long(BillID);
     }
@@ -486,10 +473,6 @@ public class MM_IncomingInvoice extends AbstractBillEntity {
         return value_String(DocumentNumber);
     }
     
-    public String getDocumentNumber_Cond() throws Throwable {
-        return value_String(DocumentNumber_Cond);
-    }
-    
     public String getDueOn() throws Throwable {
         return value_String(DueOn);
     }
@@ -512,10 +495,6 @@ public class MM_IncomingInvoice extends AbstractBillEntity {
     
     public String getHead_DocumentNumber() throws Throwable {
         return value_String(Head_DocumentNumber);
-    }
-    
-    public String getInboundID_NODB4Other() throws Throwable {
-        return value_String(InboundID_NODB4Other);
     }
     
     public String getInboundID_btn() throws Throwable {
@@ -641,16 +620,8 @@ public class MM_IncomingInvoice extends AbstractBillEntity {
         return value_String(SearchItemNumber);
     }
     
-    public String getSearchMSEGBillDtlIDs_NODB4Other() throws Throwable {
-        return value_String(SearchMSEGBillDtlIDs_NODB4Other);
-    }
-    
     public String getSearchNo() throws Throwable {
         return value_String(SearchNo);
-    }
-    
-    public String getSearchNo_NODB4Other() throws Throwable {
-        return value_String(SearchNo_NODB4Other);
     }
     
     public Long getSearchPurchaseOrderSOID() throws Throwable {
@@ -659,15 +630,6 @@ public class MM_IncomingInvoice extends AbstractBillEntity {
     
     public Long getSearchVendorID() throws Throwable {
         return value_Long(SearchVendorID);
-    }
-    
-    public Long getSearchVendorID_NODB4Other() throws Throwable {
-        return value_Long(SearchVendorID_NODB4Other);
-    }
-    
-    public MM_IncomingInvoice setSearchVendorID_NODB4Other(Long value) throws Throwable {
-        setValue(SearchVendorID_NODB4Other, value);
-        return this;
     }
     
     public Long getSpecialGLID() throws Throwable {
@@ -746,24 +708,12 @@ public class MM_IncomingInvoice extends AbstractBillEntity {
         return this;
     }
     
-    public int getTransactionType4GoodsReceipt() throws Throwable {
-        return value_Int(TransactionType4GoodsReceipt);
-    }
-    
-    public int getTransactionType4GoodsReturn() throws Throwable {
-        return value_Int(TransactionType4GoodsReturn);
-    }
-    
     public BigDecimal getUnPlanDeliveryCostMoney() throws Throwable {
         return value_BigDecimal(UnPlanDeliveryCostMoney);
     }
     
     public BigDecimal getUnplDeliveryCosts() throws Throwable {
         return value_BigDecimal(UnplDeliveryCosts);
-    }
-    
-    public int getZeroisDisplay_NODB4Other() throws Throwable {
-        return value_Int(ZeroisDisplay_NODB4Other);
     }
     
     @Override

@@ -403,8 +403,8 @@ public class MM_MSEG extends AbstractBillEntity {
         return this;
     }
     
-    public String getBillIDHead() throws Throwable {
-        return value_String(BillIDHead);
+    public Long getBillIDHead() throws Throwable {
+        return value_Long(BillIDHead);
     }
     
     public Long getBusinessAreaID(Long oid) throws Throwable {

@@ -40,12 +40,12 @@ public class MM_MSEG_Query extends AbstractBillEntity {
         return result;
     }
     
-    public String getDocumentDate1() throws Throwable {
-        return value_String(DocumentDate1);
+    public Long getDocumentDate1() throws Throwable {
+        return value_Long(DocumentDate1);
     }
     
-    public String getDocumentDate2() throws Throwable {
-        return value_String(DocumentDate2);
+    public Long getDocumentDate2() throws Throwable {
+        return value_Long(DocumentDate2);
     }
     
     public String getHead_DocumentNumber() throws Throwable {
@@ -64,12 +64,12 @@ public class MM_MSEG_Query extends AbstractBillEntity {
         return value_Long(Head_PlantID);
     }
     
-    public String getPostingDate1() throws Throwable {
-        return value_String(PostingDate1);
+    public Long getPostingDate1() throws Throwable {
+        return value_Long(PostingDate1);
     }
     
-    public String getPostingDate2() throws Throwable {
-        return value_String(PostingDate2);
+    public Long getPostingDate2() throws Throwable {
+        return value_Long(PostingDate2);
     }
     
     @Override

@@ -21,17 +21,6 @@ public class MM_MateralStockSum_Rpt extends AbstractBillEntity {
     protected MM_MateralStockSum_Rpt() {}
 
     public static final String MM_MateralStockSum_Rpt = "MM_MateralStockSum_Rpt";
-    public static final String BatchCode_Cond_NODB4Other = "BatchCode_Cond_NODB4Other";
-    public static final String HeadIdentityID = "HeadIdentityID";
-    public static final String MaterialGroupID_Cond_NODB4Other = "MaterialGroupID_Cond_NODB4Other";
-    public static final String MaterialID_Cond_NODB4Other = "MaterialID_Cond_NODB4Other";
-    public static final String MaterialTypeID_Cond_NODB4Other = "MaterialTypeID_Cond_NODB4Other";
-    public static final String PlantID_Cond_NODB4Other = "PlantID_Cond_NODB4Other";
-    public static final String SpecialIdentity_Cond_NODB4Other = "SpecialIdentity_Cond_NODB4Other";
-    public static final String StockType_Cond_NODB4Other = "StockType_Cond_NODB4Other";
-    public static final String StorageLocationID_Cond_NODB4Other = "StorageLocationID_Cond_NODB4Other";
-    public static final String StoragePointID_Cond_NODB4Other = "StoragePointID_Cond_NODB4Other";
-    public static final String ValuationTypeID_Cond_NODB4Other = "ValuationTypeID_Cond_NODB4Other";
     
     public static MM_MateralStockSum_Rpt parseEntity(RichDocumentContext _context) throws Throwable {
         MM_MateralStockSum_Rpt result = parseDocument(_context.getRichDocument());
@@ -46,50 +35,6 @@ public class MM_MateralStockSum_Rpt extends AbstractBillEntity {
         MM_MateralStockSum_Rpt result = new MM_MateralStockSum_Rpt();
         result.document = doc;
         return result;
-    }
-    
-    public String getBatchCode_Cond_NODB4Other() throws Throwable {
-        return value_String(BatchCode_Cond_NODB4Other);
-    }
-    
-    public Long getHeadIdentityID() throws Throwable {
-        return value_Long(HeadIdentityID);
-    }
-    
-    public String getMaterialGroupID_Cond_NODB4Other() throws Throwable {
-        return value_String(MaterialGroupID_Cond_NODB4Other);
-    }
-    
-    public String getMaterialID_Cond_NODB4Other() throws Throwable {
-        return value_String(MaterialID_Cond_NODB4Other);
-    }
-    
-    public String getMaterialTypeID_Cond_NODB4Other() throws Throwable {
-        return value_String(MaterialTypeID_Cond_NODB4Other);
-    }
-    
-    public String getPlantID_Cond_NODB4Other() throws Throwable {
-        return value_String(PlantID_Cond_NODB4Other);
-    }
-    
-    public String getSpecialIdentity_Cond_NODB4Other() throws Throwable {
-        return value_String(SpecialIdentity_Cond_NODB4Other);
-    }
-    
-    public String getStockType_Cond_NODB4Other() throws Throwable {
-        return value_String(StockType_Cond_NODB4Other);
-    }
-    
-    public String getStorageLocationID_Cond_NODB4Other() throws Throwable {
-        return value_String(StorageLocationID_Cond_NODB4Other);
-    }
-    
-    public String getStoragePointID_Cond_NODB4Other() throws Throwable {
-        return value_String(StoragePointID_Cond_NODB4Other);
-    }
-    
-    public String getValuationTypeID_Cond_NODB4Other() throws Throwable {
-        return value_String(ValuationTypeID_Cond_NODB4Other);
     }
     
     @Override

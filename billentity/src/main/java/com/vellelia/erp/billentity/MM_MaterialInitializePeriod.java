@@ -22,7 +22,6 @@ public class MM_MaterialInitializePeriod extends AbstractBillEntity {
 
     public static final String MM_MaterialInitializePeriod = "MM_MaterialInitializePeriod";
     public static final String CompanyCodeID = "CompanyCodeID";
-    public static final String CompanyCodeID_Head = "CompanyCodeID_Head";
     public static final String FiscalPeriod = "FiscalPeriod";
     public static final String FiscalYear = "FiscalYear";
     public static final String FiscalYearPeriod = "FiscalYearPeriod";
@@ -51,10 +50,6 @@ public class MM_MaterialInitializePeriod extends AbstractBillEntity {
     public MM_MaterialInitializePeriod setCompanyCodeID(Long value) throws Throwable {
         setValue(CompanyCodeID, value);
         return this;
-    }
-    
-    public Long getCompanyCodeID_Head() throws Throwable {
-        return value_Long(CompanyCodeID_Head);
     }
     
     public int getFiscalPeriod() throws Throwable {

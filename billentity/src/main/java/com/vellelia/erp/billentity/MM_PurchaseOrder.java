@@ -56,10 +56,9 @@ public class MM_PurchaseOrder extends AbstractBillEntity {
     public static final String PurchaseContractSOID = "PurchaseContractSOID";
     public static final String PurchasingGroupID = "PurchasingGroupID";
     public static final String PurchasingOrganizationID = "PurchasingOrganizationID";
+    public static final String SOID = "SOID";
     public static final String STOType = "STOType";
     public static final String S_BaseQuantity = "S_BaseQuantity";
-    public static final String SalesPreson = "SalesPreson";
-    public static final String Street = "Street";
     public static final String SupplyingPlantID = "SupplyingPlantID";
     public static final String Telephone = "Telephone";
     public static final String VendorID = "VendorID";
@@ -946,20 +945,16 @@ public class MM_PurchaseOrder extends AbstractBillEntity {
         return this;
     }
     
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
+    }
+    
     public int getSTOType() throws Throwable {
         return value_Int(STOType);
     }
     
     public BigDecimal getS_BaseQuantity(Long oid) throws Throwable {
         return value_BigDecimal(S_BaseQuantity, oid);
-    }
-    
-    public String getSalesPreson() throws Throwable {
-        return value_String(SalesPreson);
-    }
-    
-    public String getStreet() throws Throwable {
-        return value_String(Street);
     }
     
     public BK_Plant getSupplyingPlant() throws Throwable {

@@ -47,6 +47,7 @@ public class MM_PurchaseRequisition extends AbstractBillEntity {
     public static final String OrderUnitID = "OrderUnitID";
     public static final String PurchasingOrganizationID = "PurchasingOrganizationID";
     public static final String RfqIdentifying = "RfqIdentifying";
+    public static final String SOID = "SOID";
     public static final String SrcDemandOrderBillID = "SrcDemandOrderBillID";
     private List<EMM_ComponentBill> emm_componentBills;
     private List<EMM_ComponentBill> emm_componentBill_tmp;
@@ -745,6 +746,10 @@ public class MM_PurchaseRequisition extends AbstractBillEntity {
     public MM_PurchaseRequisition setRfqIdentifying(Long oid, int value) throws Throwable {
         setValue(RfqIdentifying, oid, value);
         return this;
+    }
+    
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
     }
     
     public Long getSrcDemandOrderBillID(Long oid) throws Throwable {

@@ -131,8 +131,8 @@ public class MM_QualityManage extends AbstractBillEntity {
         return value_Int(IsSuggestZeroLines);
     }
     
-    public String getItemNumberOfSearch_NODB4Other() throws Throwable {
-        return value_String(ItemNumberOfSearch_NODB4Other);
+    public int getItemNumberOfSearch_NODB4Other() throws Throwable {
+        return value_Int(ItemNumberOfSearch_NODB4Other);
     }
     
     public Long getMovementTypeID_NODB4Other() throws Throwable {

@@ -101,8 +101,8 @@ public class MM_QualitySearch extends AbstractBillEntity {
         document.deleteDetail(EMM_QualitySearch.EMM_QualitySearch, dtl.oid);
     }
     
-    public String getDocumentDate_Sort() throws Throwable {
-        return value_String(DocumentDate_Sort);
+    public int getDocumentDate_Sort() throws Throwable {
+        return value_Int(DocumentDate_Sort);
     }
     
     public Long getSearchMaterialID() throws Throwable {
@@ -113,12 +113,12 @@ public class MM_QualitySearch extends AbstractBillEntity {
         return value_Long(SearchPlantID);
     }
     
-    public String getSearchQMDataFrom() throws Throwable {
-        return value_String(SearchQMDataFrom);
+    public int getSearchQMDataFrom() throws Throwable {
+        return value_Int(SearchQMDataFrom);
     }
     
-    public String getSearchQMDataTo() throws Throwable {
-        return value_String(SearchQMDataTo);
+    public int getSearchQMDataTo() throws Throwable {
+        return value_Int(SearchQMDataTo);
     }
     
     public int getSearchQMType() throws Throwable {

@@ -39,12 +39,12 @@ public class MM_QuotaArrangementRule extends AbstractBillEntity {
         return value_Int(IsPurchaseOrder);
     }
     
-    public String getPlannedOrder() throws Throwable {
-        return value_String(PlannedOrder);
+    public int getPlannedOrder() throws Throwable {
+        return value_Int(PlannedOrder);
     }
     
-    public String getPurchaseRequisition() throws Throwable {
-        return value_String(PurchaseRequisition);
+    public int getPurchaseRequisition() throws Throwable {
+        return value_Int(PurchaseRequisition);
     }
     
     @Override

@@ -46,7 +46,6 @@ public class MM_RequestForQuotation extends AbstractBillEntity {
     private List<EMM_RequestForQuotationDtl> emm_requestForQuotationDtl_tmp;
     private Map<Long, EMM_RequestForQuotationDtl> emm_requestForQuotationDtlMap;
     private boolean emm_requestForQuotationDtl_init;
-    private EMM_RequestForQuotationHead emm_requestForQuotationHead;
     
     public void initEMM_RE_ComponentOverViews() throws Throwable {
         if (emm_rE_ComponentOverView_init) {
@@ -73,16 +72,6 @@ public class MM_RequestForQuotation extends AbstractBillEntity {
         emm_requestForQuotationDtlMap = new HashMap<>();
         emm_requestForQuotationDtls = EMM_RequestForQuotationDtl.getTableEntities(this.document.getContext(), this, EMM_RequestForQuotationDtl.EMM_RequestForQuotationDtl, EMM_RequestForQuotationDtl.class, emm_requestForQuotationDtlMap);
         emm_requestForQuotationDtl_init = true;
-    }
-    
-    private void initEMM_RequestForQuotationHead() throws Throwable {
-        if (emm_requestForQuotationHead != null) {
-            return;
-        }
-        DataTable rst = document.get_impl(EMM_RequestForQuotationHead.EMM_RequestForQuotationHead);
-        if (rst.first()) {
-            emm_requestForQuotationHead = new EMM_RequestForQuotationHead(this.document.getContext(), this, rst, rst.getLong(SystemField.OID_SYS_KEY), 0, EMM_RequestForQuotationHead.EMM_RequestForQuotationHead);
-        }
     }
     
     public static MM_RequestForQuotation parseEntity(RichDocumentContext _context) throws Throwable {
@@ -205,11 +194,6 @@ public class MM_RequestForQuotation extends AbstractBillEntity {
         return dtl;
     }
     
-    public EMM_RequestForQuotationHead emm_requestForQuotationHead() throws Throwable {
-        initEMM_RequestForQuotationHead();
-        return emm_requestForQuotationHead;
-    }
-    
     public Long getBillID() throws Throwable {
         return value_Long(BillID);
     }
@@ -253,12 +237,6 @@ public class MM_RequestForQuotation extends AbstractBillEntity {
             initEMM_RequestForQuotationDtls();
             return (List<T>)emm_requestForQuotationDtls;
         }
-        if (tableEntityClass == EMM_RequestForQuotationHead.class) {
-            initEMM_RequestForQuotationHead();
-            List<T> result = new ArrayList<T>(1);
-            result.add((T)emm_requestForQuotationHead);
-            return result;
-        }
         throw new RuntimeException();
     }
     
@@ -273,9 +251,6 @@ public class MM_RequestForQuotation extends AbstractBillEntity {
         }
         if (tableEntityClass == EMM_RequestForQuotationDtl.class) {
             throw new RuntimeException("不存在的表类型");
-        }
-        if (tableEntityClass == EMM_RequestForQuotationHead.class) {
-            throw new RuntimeException("头表不能新增");
         }
         throw new RuntimeException("不存在的表类型");
     }
@@ -292,20 +267,16 @@ public class MM_RequestForQuotation extends AbstractBillEntity {
         if (tableEntity instanceof EMM_RequestForQuotationDtl) {
             throw new RuntimeException("不存在的表类型");
         }
-        if (tableEntity instanceof EMM_RequestForQuotationHead) {
-            throw new RuntimeException("头表不能删除");
-        }
         throw new RuntimeException("不存在的表类型");
     }
     
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(4);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(3);
         result.add((Class<T>)EMM_RE_ComponentOverView.class);
         result.add((Class<T>)EMM_RFQ_ServicesDtl.class);
         result.add((Class<T>)EMM_RequestForQuotationDtl.class);
-        result.add((Class<T>)EMM_RequestForQuotationHead.class);
         return result;
     }
     

@@ -40,9 +40,7 @@ public class MM_Reservation extends AbstractBillEntity {
     public static final String DocumentNumber = "DocumentNumber";
     public static final String Dtl_TCodeID = "Dtl_TCodeID";
     public static final String DynOrderID = "DynOrderID";
-    public static final String HeadBaseLineDate = "HeadBaseLineDate";
     public static final String HeadDocumentDate = "HeadDocumentDate";
-    public static final String HeadIsCalculateCalendar = "HeadIsCalculateCalendar";
     public static final String HeadIsShowBill = "HeadIsShowBill";
     public static final String HeadMoveTypeID = "HeadMoveTypeID";
     public static final String HeadPlantID = "HeadPlantID";
@@ -57,6 +55,7 @@ public class MM_Reservation extends AbstractBillEntity {
     public static final String MoveTypeID = "MoveTypeID";
     public static final String NetworkID = "NetworkID";
     public static final String PlantID = "PlantID";
+    public static final String SOID = "SOID";
     public static final String SrcPPOrderBillID = "SrcPPOrderBillID";
     public static final String SrcPurchaseOrderSOID = "SrcPurchaseOrderSOID";
     public static final String SrcPurchaseRequisitionSOID = "SrcPurchaseRequisitionSOID";
@@ -195,8 +194,8 @@ public class MM_Reservation extends AbstractBillEntity {
         return this;
     }
     
-    public String getBillIDHead() throws Throwable {
-        return value_String(BillIDHead);
+    public Long getBillIDHead() throws Throwable {
+        return value_Long(BillIDHead);
     }
     
     public Long getBulletinBoardID() throws Throwable {
@@ -208,7 +207,7 @@ public class MM_Reservation extends AbstractBillEntity {
         return this;
     }
     
-    public MM_Reservation setBusinessType(String value) throws Throwable {
+    public MM_Reservation setBusinessType(int value) throws Throwable {
         setValue(BusinessType, value);
         return this;
     }
@@ -263,22 +262,12 @@ public class MM_Reservation extends AbstractBillEntity {
         return value_Long(DynOrderID);
     }
     
-    public MM_Reservation setHeadBaseLineDate(Long value) throws Throwable {
-        setValue(HeadBaseLineDate, value);
-        return this;
-    }
-    
     public Long getHeadDocumentDate() throws Throwable {
         return value_Long(HeadDocumentDate);
     }
     
     public MM_Reservation setHeadDocumentDate(Long value) throws Throwable {
         setValue(HeadDocumentDate, value);
-        return this;
-    }
-    
-    public MM_Reservation setHeadIsCalculateCalendar(String value) throws Throwable {
-        setValue(HeadIsCalculateCalendar, value);
         return this;
     }
     
@@ -366,6 +355,10 @@ public class MM_Reservation extends AbstractBillEntity {
     public MM_Reservation setPlantID(Long value) throws Throwable {
         setValue(PlantID, value);
         return this;
+    }
+    
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
     }
     
     public Long getSrcPurchaseOrderSOID() throws Throwable {

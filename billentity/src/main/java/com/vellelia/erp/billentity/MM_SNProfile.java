@@ -71,20 +71,20 @@ public class MM_SNProfile extends AbstractBillEntity {
         return EntityUtil.filter(emm_sNProfileProcesss(), columnName, filterValue);
     }
     
-    public String getDisplayUII() throws Throwable {
-        return value_String(DisplayUII);
+    public int getDisplayUII() throws Throwable {
+        return value_Int(DisplayUII);
     }
     
     public Long getEquipmentCategoryID() throws Throwable {
         return value_Long(EquipmentCategoryID);
     }
     
-    public String getExistReq() throws Throwable {
-        return value_String(ExistReq);
+    public int getExistReq() throws Throwable {
+        return value_Int(ExistReq);
     }
     
-    public String getStockCheck() throws Throwable {
-        return value_String(StockCheck);
+    public int getStockCheck() throws Throwable {
+        return value_Int(StockCheck);
     }
     
     @Override

@@ -21,6 +21,7 @@ public class MM_Service extends AbstractBillEntity {
     protected MM_Service() {}
 
     public static final String MM_Service = "MM_Service";
+    public static final String Code = "Code";
     public static final String ID = "ID";
     public static final String MaterialGroupID = "MaterialGroupID";
     public static final String Name = "Name";
@@ -43,8 +44,16 @@ public class MM_Service extends AbstractBillEntity {
         return result;
     }
     
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
     public Long getMaterialGroupID() throws Throwable {
         return value_Long(MaterialGroupID);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
     }
     
     public MM_Service setName(String value) throws Throwable {
@@ -72,6 +81,10 @@ public class MM_Service extends AbstractBillEntity {
     
     public Long getValuationClassID() throws Throwable {
         return value_Long(ValuationClassID);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

@@ -249,6 +249,21 @@ public class MM_ServiceConfirmation extends AbstractBillEntity {
         return dtl;
     }
     
+    public void deleteEMM_EntrySheetsDtl(EMM_EntrySheetsDtl dtl) throws Throwable {
+        if (emm_entrySheetsDtl_tmp == null) {
+            emm_entrySheetsDtl_tmp = new ArrayList<>();
+        }
+        emm_entrySheetsDtl_tmp.add(dtl);
+
+        if (emm_entrySheetsDtls instanceof EntityArrayList) {
+            ((EntityArrayList<EMM_EntrySheetsDtl>)emm_entrySheetsDtls).initAll();
+        }
+        if (emm_entrySheetsDtlMap != null) {
+            emm_entrySheetsDtlMap.remove(dtl.oid);
+        }
+        document.deleteDetail(EMM_EntrySheetsDtl.EMM_EntrySheetsDtl, dtl.oid);
+    }
+    
     public List<EMM_ServiceAccountAssignDtl> emm_serviceAccountAssignDtls() throws Throwable {
         deleteALLTmp();
         initEMM_ServiceAccountAssignDtls();
@@ -549,7 +564,8 @@ public class MM_ServiceConfirmation extends AbstractBillEntity {
             return;
         }
         if (tableEntity instanceof EMM_EntrySheetsDtl) {
-            throw new RuntimeException("不存在的表类型");
+            this.deleteEMM_EntrySheetsDtl((EMM_EntrySheetsDtl)tableEntity);
+            return;
         }
         if (tableEntity instanceof EMM_ServiceAccountAssignDtl) {
             this.deleteEMM_ServiceAccountAssignDtl((EMM_ServiceAccountAssignDtl)tableEntity);

@@ -25,6 +25,8 @@ public class MM_SetConfirmationControl extends AbstractBillEntity {
 
     public static final String MM_SetConfirmationControl = "MM_SetConfirmationControl";
     public static final String AutoCreateInboundDeliveries = "AutoCreateInboundDeliveries";
+    public static final String Code = "Code";
+    public static final String Name = "Name";
     private List<EMM_SetConfirmationControlDtl> emm_setConfirmationControlDtls;
     private List<EMM_SetConfirmationControlDtl> emm_setConfirmationControlDtl_tmp;
     private Map<Long, EMM_SetConfirmationControlDtl> emm_setConfirmationControlDtlMap;
@@ -68,8 +70,20 @@ public class MM_SetConfirmationControl extends AbstractBillEntity {
         return EntityUtil.filter(emm_setConfirmationControlDtls(), columnName, filterValue);
     }
     
-    public String getAutoCreateInboundDeliveries() throws Throwable {
-        return value_String(AutoCreateInboundDeliveries);
+    public int getAutoCreateInboundDeliveries() throws Throwable {
+        return value_Int(AutoCreateInboundDeliveries);
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

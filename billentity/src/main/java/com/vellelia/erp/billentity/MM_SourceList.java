@@ -123,8 +123,8 @@ public class MM_SourceList extends AbstractBillEntity {
         return dtl;
     }
     
-    public String getMRP(Long oid) throws Throwable {
-        return value_String(MRP, oid);
+    public int getMRP(Long oid) throws Throwable {
+        return value_Int(MRP, oid);
     }
     
     public Long getMaterialID(Long oid) throws Throwable {

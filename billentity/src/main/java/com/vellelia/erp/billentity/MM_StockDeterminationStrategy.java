@@ -1,8 +1,11 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
@@ -21,9 +24,34 @@ public class MM_StockDeterminationStrategy extends AbstractBillEntity {
     protected MM_StockDeterminationStrategy() {}
 
     public static final String MM_StockDeterminationStrategy = "MM_StockDeterminationStrategy";
+    public static final String Ascending1 = "Ascending1";
+    public static final String Ascending2 = "Ascending2";
+    public static final String Ascending3 = "Ascending3";
+    public static final String Descending1 = "Descending1";
+    public static final String Descending2 = "Descending2";
+    public static final String Descending3 = "Descending3";
     public static final String MM_StockDeterminationGroupID = "MM_StockDeterminationGroupID";
     public static final String MM_StockDeterminationRuleID = "MM_StockDeterminationRuleID";
+    public static final String None1 = "None1";
+    public static final String None2 = "None2";
+    public static final String None3 = "None3";
+    public static final String Priority1 = "Priority1";
+    public static final String Priority2 = "Priority2";
+    public static final String Priority3 = "Priority3";
     public static final String SplitCriterion = "SplitCriterion";
+    private List<EMM_StockDeterStrategyDtl> emm_stockDeterStrategyDtls;
+    private List<EMM_StockDeterStrategyDtl> emm_stockDeterStrategyDtl_tmp;
+    private Map<Long, EMM_StockDeterStrategyDtl> emm_stockDeterStrategyDtlMap;
+    private boolean emm_stockDeterStrategyDtl_init;
+    
+    public void initEMM_StockDeterStrategyDtls() throws Throwable {
+        if (emm_stockDeterStrategyDtl_init) {
+            return;
+        }
+        emm_stockDeterStrategyDtlMap = new HashMap<>();
+        emm_stockDeterStrategyDtls = EMM_StockDeterStrategyDtl.getTableEntities(this.document.getContext(), this, EMM_StockDeterStrategyDtl.EMM_StockDeterStrategyDtl, EMM_StockDeterStrategyDtl.class, emm_stockDeterStrategyDtlMap);
+        emm_stockDeterStrategyDtl_init = true;
+    }
     
     public static MM_StockDeterminationStrategy parseDocument(RichDocument doc) throws Throwable {
         MetaForm metaForm = doc.getMetaForm();
@@ -35,28 +63,104 @@ public class MM_StockDeterminationStrategy extends AbstractBillEntity {
         return result;
     }
     
-    public String getSplitCriterion() throws Throwable {
-        return value_String(SplitCriterion);
+    private void deleteALLTmp() {
+        if (emm_stockDeterStrategyDtls != null && emm_stockDeterStrategyDtl_tmp != null && emm_stockDeterStrategyDtl_tmp.size() > 0) {
+            emm_stockDeterStrategyDtls.removeAll(emm_stockDeterStrategyDtl_tmp);
+            emm_stockDeterStrategyDtl_tmp.clear();
+            emm_stockDeterStrategyDtl_tmp = null;
+        }
+    }
+    
+    public List<EMM_StockDeterStrategyDtl> emm_stockDeterStrategyDtls() throws Throwable {
+        deleteALLTmp();
+        initEMM_StockDeterStrategyDtls();
+        return new ArrayList<EMM_StockDeterStrategyDtl>(emm_stockDeterStrategyDtls);
+    }
+    
+    public String getAscending1() throws Throwable {
+        return value_String(Ascending1);
+    }
+    
+    public String getAscending2() throws Throwable {
+        return value_String(Ascending2);
+    }
+    
+    public String getAscending3() throws Throwable {
+        return value_String(Ascending3);
+    }
+    
+    public String getDescending1() throws Throwable {
+        return value_String(Descending1);
+    }
+    
+    public String getDescending2() throws Throwable {
+        return value_String(Descending2);
+    }
+    
+    public String getDescending3() throws Throwable {
+        return value_String(Descending3);
+    }
+    
+    public String getNone1() throws Throwable {
+        return value_String(None1);
+    }
+    
+    public String getNone2() throws Throwable {
+        return value_String(None2);
+    }
+    
+    public String getNone3() throws Throwable {
+        return value_String(None3);
+    }
+    
+    public String getPriority1() throws Throwable {
+        return value_String(Priority1);
+    }
+    
+    public String getPriority2() throws Throwable {
+        return value_String(Priority2);
+    }
+    
+    public String getPriority3() throws Throwable {
+        return value_String(Priority3);
+    }
+    
+    public int getSplitCriterion() throws Throwable {
+        return value_Int(SplitCriterion);
     }
     
     @Override
+    @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        if (tableEntityClass == EMM_StockDeterStrategyDtl.class) {
+            initEMM_StockDeterStrategyDtls();
+            return (List<T>)emm_stockDeterStrategyDtls;
+        }
         throw new RuntimeException();
     }
     
     @Override
+    @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        if (tableEntityClass == EMM_StockDeterStrategyDtl.class) {
+            throw new RuntimeException("不存在的表类型");
+        }
         throw new RuntimeException("不存在的表类型");
     }
     
     @Override
     public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        if (tableEntity instanceof EMM_StockDeterStrategyDtl) {
+            throw new RuntimeException("不存在的表类型");
+        }
         throw new RuntimeException("不存在的表类型");
     }
     
     @Override
+    @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(1);
+        result.add((Class<T>)EMM_StockDeterStrategyDtl.class);
         return result;
     }
     

@@ -1,8 +1,11 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
@@ -27,6 +30,19 @@ public class MM_StockDetermineStrategy extends AbstractBillEntity {
     public static final String SplitCriterion = "SplitCriterion";
     public static final String StockDetermineGroupID = "StockDetermineGroupID";
     public static final String StockDetermineRuleID = "StockDetermineRuleID";
+    private List<EMM_StockDeterStrategyDtl> emm_stockDeterStrategyDtls;
+    private List<EMM_StockDeterStrategyDtl> emm_stockDeterStrategyDtl_tmp;
+    private Map<Long, EMM_StockDeterStrategyDtl> emm_stockDeterStrategyDtlMap;
+    private boolean emm_stockDeterStrategyDtl_init;
+    
+    public void initEMM_StockDeterStrategyDtls() throws Throwable {
+        if (emm_stockDeterStrategyDtl_init) {
+            return;
+        }
+        emm_stockDeterStrategyDtlMap = new HashMap<>();
+        emm_stockDeterStrategyDtls = EMM_StockDeterStrategyDtl.getTableEntities(this.document.getContext(), this, EMM_StockDeterStrategyDtl.EMM_StockDeterStrategyDtl, EMM_StockDeterStrategyDtl.class, emm_stockDeterStrategyDtlMap);
+        emm_stockDeterStrategyDtl_init = true;
+    }
     
     public static MM_StockDetermineStrategy parseDocument(RichDocument doc) throws Throwable {
         MetaForm metaForm = doc.getMetaForm();
@@ -36,6 +52,25 @@ public class MM_StockDetermineStrategy extends AbstractBillEntity {
         MM_StockDetermineStrategy result = new MM_StockDetermineStrategy();
         result.document = doc;
         return result;
+    }
+    
+    private void deleteALLTmp() {
+        if (emm_stockDeterStrategyDtls != null && emm_stockDeterStrategyDtl_tmp != null && emm_stockDeterStrategyDtl_tmp.size() > 0) {
+            emm_stockDeterStrategyDtls.removeAll(emm_stockDeterStrategyDtl_tmp);
+            emm_stockDeterStrategyDtl_tmp.clear();
+            emm_stockDeterStrategyDtl_tmp = null;
+        }
+    }
+    
+    public List<EMM_StockDeterStrategyDtl> emm_stockDeterStrategyDtls() throws Throwable {
+        deleteALLTmp();
+        initEMM_StockDeterStrategyDtls();
+        return new ArrayList<EMM_StockDeterStrategyDtl>(emm_stockDeterStrategyDtls);
+    }
+    
+    public List<EMM_StockDeterStrategyDtl> emm_stockDeterStrategyDtls(String filterKey, Object filterValue) throws Throwable {
+        String columnName = EMM_StockDeterStrategyDtl.key2ColumnNames.get(filterKey);
+        return EntityUtil.filter(emm_stockDeterStrategyDtls(), columnName, filterValue);
     }
     
     public int getPriority1() throws Throwable {
@@ -65,28 +100,42 @@ public class MM_StockDetermineStrategy extends AbstractBillEntity {
         return this;
     }
     
-    public String getSplitCriterion() throws Throwable {
-        return value_String(SplitCriterion);
+    public int getSplitCriterion() throws Throwable {
+        return value_Int(SplitCriterion);
     }
     
     @Override
+    @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        if (tableEntityClass == EMM_StockDeterStrategyDtl.class) {
+            initEMM_StockDeterStrategyDtls();
+            return (List<T>)emm_stockDeterStrategyDtls;
+        }
         throw new RuntimeException();
     }
     
     @Override
+    @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        if (tableEntityClass == EMM_StockDeterStrategyDtl.class) {
+            throw new RuntimeException("不存在的表类型");
+        }
         throw new RuntimeException("不存在的表类型");
     }
     
     @Override
     public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        if (tableEntity instanceof EMM_StockDeterStrategyDtl) {
+            throw new RuntimeException("不存在的表类型");
+        }
         throw new RuntimeException("不存在的表类型");
     }
     
     @Override
+    @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(0);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(1);
+        result.add((Class<T>)EMM_StockDeterStrategyDtl.class);
         return result;
     }
     

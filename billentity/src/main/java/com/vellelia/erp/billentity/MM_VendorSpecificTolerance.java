@@ -45,16 +45,16 @@ public class MM_VendorSpecificTolerance extends AbstractBillEntity {
         return result;
     }
     
-    public String getLowerAbsCheck() throws Throwable {
-        return value_String(LowerAbsCheck);
+    public int getLowerAbsCheck() throws Throwable {
+        return value_Int(LowerAbsCheck);
     }
     
-    public String getLowerDifferenceCheck() throws Throwable {
-        return value_String(LowerDifferenceCheck);
+    public int getLowerDifferenceCheck() throws Throwable {
+        return value_Int(LowerDifferenceCheck);
     }
     
-    public String getLowerPerCheck() throws Throwable {
-        return value_String(LowerPerCheck);
+    public int getLowerPerCheck() throws Throwable {
+        return value_Int(LowerPerCheck);
     }
     
     public BigDecimal getLower_Absolute_CheckAmount() throws Throwable {
@@ -69,16 +69,16 @@ public class MM_VendorSpecificTolerance extends AbstractBillEntity {
         return value_BigDecimal(Lower_Percentage_CheckAmount);
     }
     
-    public String getUpperAbsCheck() throws Throwable {
-        return value_String(UpperAbsCheck);
+    public int getUpperAbsCheck() throws Throwable {
+        return value_Int(UpperAbsCheck);
     }
     
-    public String getUpperDifferenceCheck() throws Throwable {
-        return value_String(UpperDifferenceCheck);
+    public int getUpperDifferenceCheck() throws Throwable {
+        return value_Int(UpperDifferenceCheck);
     }
     
-    public String getUpperPerCheck() throws Throwable {
-        return value_String(UpperPerCheck);
+    public int getUpperPerCheck() throws Throwable {
+        return value_Int(UpperPerCheck);
     }
     
     public BigDecimal getUpper_Absolute_CheckAmount() throws Throwable {

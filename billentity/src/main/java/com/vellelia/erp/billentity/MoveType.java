@@ -43,10 +43,6 @@ public class MoveType extends AbstractBillEntity {
     private List<EMM_FollowMovementType> emm_followMovementType_tmp;
     private Map<Long, EMM_FollowMovementType> emm_followMovementTypeMap;
     private boolean emm_followMovementType_init;
-    private List<EMM_FollowMovementTypes> emm_followMovementTypess;
-    private List<EMM_FollowMovementTypes> emm_followMovementTypes_tmp;
-    private Map<Long, EMM_FollowMovementTypes> emm_followMovementTypesMap;
-    private boolean emm_followMovementTypes_init;
     private List<EMM_MoveTypeControl4QM> emm_moveTypeControl4QMs;
     private List<EMM_MoveTypeControl4QM> emm_moveTypeControl4QM_tmp;
     private Map<Long, EMM_MoveTypeControl4QM> emm_moveTypeControl4QMMap;
@@ -72,15 +68,6 @@ public class MoveType extends AbstractBillEntity {
         emm_followMovementTypeMap = new HashMap<>();
         emm_followMovementTypes = EMM_FollowMovementType.getTableEntities(this.document.getContext(), this, EMM_FollowMovementType.EMM_FollowMovementType, EMM_FollowMovementType.class, emm_followMovementTypeMap);
         emm_followMovementType_init = true;
-    }
-    
-    public void initEMM_FollowMovementTypess() throws Throwable {
-        if (emm_followMovementTypes_init) {
-            return;
-        }
-        emm_followMovementTypesMap = new HashMap<>();
-        emm_followMovementTypess = EMM_FollowMovementTypes.getTableEntities(this.document.getContext(), this, EMM_FollowMovementTypes.EMM_FollowMovementTypes, EMM_FollowMovementTypes.class, emm_followMovementTypesMap);
-        emm_followMovementTypes_init = true;
     }
     
     public void initEMM_MoveTypeControl4QMs() throws Throwable {
@@ -121,11 +108,6 @@ public class MoveType extends AbstractBillEntity {
             emm_followMovementTypes.removeAll(emm_followMovementType_tmp);
             emm_followMovementType_tmp.clear();
             emm_followMovementType_tmp = null;
-        }
-        if (emm_followMovementTypess != null && emm_followMovementTypes_tmp != null && emm_followMovementTypes_tmp.size() > 0) {
-            emm_followMovementTypess.removeAll(emm_followMovementTypes_tmp);
-            emm_followMovementTypes_tmp.clear();
-            emm_followMovementTypes_tmp = null;
         }
         if (emm_moveTypeControl4QMs != null && emm_moveTypeControl4QM_tmp != null && emm_moveTypeControl4QM_tmp.size() > 0) {
             emm_moveTypeControl4QMs.removeAll(emm_moveTypeControl4QM_tmp);
@@ -174,17 +156,6 @@ public class MoveType extends AbstractBillEntity {
     public List<EMM_FollowMovementType> emm_followMovementTypes(String filterKey, Object filterValue) throws Throwable {
         String columnName = EMM_FollowMovementType.key2ColumnNames.get(filterKey);
         return EntityUtil.filter(emm_followMovementTypes(), columnName, filterValue);
-    }
-    
-    public List<EMM_FollowMovementTypes> emm_followMovementTypess() throws Throwable {
-        deleteALLTmp();
-        initEMM_FollowMovementTypess();
-        return new ArrayList<EMM_FollowMovementTypes>(emm_followMovementTypess);
-    }
-    
-    public List<EMM_FollowMovementTypes> emm_followMovementTypess(String filterKey, Object filterValue) throws Throwable {
-        String columnName = EMM_FollowMovementTypes.key2ColumnNames.get(filterKey);
-        return EntityUtil.filter(emm_followMovementTypess(), columnName, filterValue);
     }
     
     public List<EMM_MoveTypeControl4QM> emm_moveTypeControl4QMs() throws Throwable {
@@ -247,8 +218,8 @@ public class MoveType extends AbstractBillEntity {
         return value_String(MoveTypeReferCode);
     }
     
-    public String getSpecialIdentitySame() throws Throwable {
-        return value_String(SpecialIdentitySame);
+    public int getSpecialIdentitySame() throws Throwable {
+        return value_Int(SpecialIdentitySame);
     }
     
     @Override
@@ -261,10 +232,6 @@ public class MoveType extends AbstractBillEntity {
         if (tableEntityClass == EMM_FollowMovementType.class) {
             initEMM_FollowMovementTypes();
             return (List<T>)emm_followMovementTypes;
-        }
-        if (tableEntityClass == EMM_FollowMovementTypes.class) {
-            initEMM_FollowMovementTypess();
-            return (List<T>)emm_followMovementTypess;
         }
         if (tableEntityClass == EMM_MoveTypeControl4QM.class) {
             initEMM_MoveTypeControl4QMs();
@@ -286,9 +253,6 @@ public class MoveType extends AbstractBillEntity {
         if (tableEntityClass == EMM_FollowMovementType.class) {
             throw new RuntimeException("不存在的表类型");
         }
-        if (tableEntityClass == EMM_FollowMovementTypes.class) {
-            throw new RuntimeException("不存在的表类型");
-        }
         if (tableEntityClass == EMM_MoveTypeControl4QM.class) {
             return (T)this.newEMM_MoveTypeControl4QM();
         }
@@ -306,9 +270,6 @@ public class MoveType extends AbstractBillEntity {
         if (tableEntity instanceof EMM_FollowMovementType) {
             throw new RuntimeException("不存在的表类型");
         }
-        if (tableEntity instanceof EMM_FollowMovementTypes) {
-            throw new RuntimeException("不存在的表类型");
-        }
         if (tableEntity instanceof EMM_MoveTypeControl4QM) {
             throw new RuntimeException("不存在的表类型");
         }
@@ -321,10 +282,9 @@ public class MoveType extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(5);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(4);
         result.add((Class<T>)EMM_FieldSelection.class);
         result.add((Class<T>)EMM_FollowMovementType.class);
-        result.add((Class<T>)EMM_FollowMovementTypes.class);
         result.add((Class<T>)EMM_MoveTypeControl4QM.class);
         result.add((Class<T>)EMM_MoveType_StockType.class);
         return result;

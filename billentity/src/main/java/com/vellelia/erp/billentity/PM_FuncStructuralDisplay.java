@@ -28,7 +28,6 @@ public class PM_FuncStructuralDisplay extends AbstractBillEntity {
     public static final String PM_FuncStructuralDisplay = "PM_FuncStructuralDisplay";
     public static final String BillKey = "BillKey";
     public static final String EquipID = "EquipID";
-    public static final String ErrorMessageText = "ErrorMessageText";
     public static final String FromDate = "FromDate";
     public static final String FunctionID = "FunctionID";
     private List<EPM_FunctionLocationDoc> epm_functionLocationDocs;
@@ -68,17 +67,6 @@ public class PM_FuncStructuralDisplay extends AbstractBillEntity {
         }
     }
     
-    public List<EPM_FunctionLocationDoc> epm_functionLocationDocs() throws Throwable {
-        deleteALLTmp();
-        initEPM_FunctionLocationDocs();
-        return new ArrayList<EPM_FunctionLocationDoc>(epm_functionLocationDocs);
-    }
-    
-    public List<EPM_FunctionLocationDoc> epm_functionLocationDocs(String filterKey, Object filterValue) throws Throwable {
-        String columnName = EPM_FunctionLocationDoc.key2ColumnNames.get(filterKey);
-        return EntityUtil.filter(epm_functionLocationDocs(), columnName, filterValue);
-    }
-    
     public EPM_FunctionLocationDoc newEPM_FunctionLocationDoc() throws Throwable {
         deleteALLTmp();
         int rowIndex = document.appendDetail(EPM_FunctionLocationDoc.EPM_FunctionLocationDoc, runValueChanged);
@@ -101,11 +89,6 @@ public class PM_FuncStructuralDisplay extends AbstractBillEntity {
     
     public PM_FuncStructuralDisplay setEquipID(Long value) throws Throwable {
         setValue(EquipID, value);
-        return this;
-    }
-    
-    public PM_FuncStructuralDisplay setErrorMessageText(String value) throws Throwable {
-        setValue(ErrorMessageText, value);
         return this;
     }
     

@@ -54,6 +54,7 @@ public class PM_FunctionalLocation extends AbstractBillEntity {
     public static final String PlantSectionID = "PlantSectionID";
     public static final String ReferenceLocationSOID = "ReferenceLocationSOID";
     public static final String Room = "Room";
+    public static final String SOID = "SOID";
     public static final String StatusText = "StatusText";
     public static final String StructureIdentificationID = "StructureIdentificationID";
     public static final String SupFunctionalLocationID = "SupFunctionalLocationID";
@@ -393,6 +394,10 @@ public class PM_FunctionalLocation extends AbstractBillEntity {
     public PM_FunctionalLocation setRoom(String value) throws Throwable {
         setValue(Room, value);
         return this;
+    }
+    
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
     }
     
     public String getStatusText() throws Throwable {

@@ -9,7 +9,6 @@ import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
-import com.vellelia.erp.entity.util.EntityArrayList;
 import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
@@ -44,15 +43,12 @@ public class PM_MaintenanceItem extends AbstractBillEntity {
     public static final String FunctionalLocationSOID = "FunctionalLocationSOID";
     public static final String GroupCode = "GroupCode";
     public static final String GroupCounter = "GroupCounter";
-    public static final String IsDetermineTask = "IsDetermineTask";
-    public static final String IsNotReleaseImmediately = "IsNotReleaseImmediately";
     public static final String ItemDescription = "ItemDescription";
     public static final String ItemDescription2 = "ItemDescription2";
     public static final String ItemDescription3 = "ItemDescription3";
     public static final String LocationID = "LocationID";
     public static final String MainWorkCenterID = "MainWorkCenterID";
     public static final String MainWorkPlantID = "MainWorkPlantID";
-    public static final String MaintPlannerGroupID = "MaintPlannerGroupID";
     public static final String MaintPlantID = "MaintPlantID";
     public static final String MaintenanceActivityTypeID = "MaintenanceActivityTypeID";
     public static final String MaintenancePlanSOID = "MaintenancePlanSOID";
@@ -60,7 +56,6 @@ public class PM_MaintenanceItem extends AbstractBillEntity {
     public static final String NotificationTypeID = "NotificationTypeID";
     public static final String OrderTypeID = "OrderTypeID";
     public static final String PlanCategorieID = "PlanCategorieID";
-    public static final String PlanCategoryID = "PlanCategoryID";
     public static final String PlanID = "PlanID";
     public static final String PlaningPlantID = "PlaningPlantID";
     public static final String PlannerGroupID = "PlannerGroupID";
@@ -73,7 +68,6 @@ public class PM_MaintenanceItem extends AbstractBillEntity {
     public static final String RoutingListType = "RoutingListType";
     public static final String SaleOrderDtlOID = "SaleOrderDtlOID";
     public static final String SaleOrderItemID = "SaleOrderItemID";
-    public static final String TaskListDescription = "TaskListDescription";
     public static final String TaskListType = "TaskListType";
     public static final String UII = "UII";
     public static final String WBSElementID = "WBSElementID";
@@ -173,21 +167,6 @@ public class PM_MaintenanceItem extends AbstractBillEntity {
         epm_maintenanceItemLists.add(dtl);
         epm_maintenanceItemListMap.put(oid, dtl);
         return dtl;
-    }
-    
-    public void deleteEPM_MaintenanceItemList(EPM_MaintenanceItemList dtl) throws Throwable {
-        if (epm_maintenanceItemList_tmp == null) {
-            epm_maintenanceItemList_tmp = new ArrayList<>();
-        }
-        epm_maintenanceItemList_tmp.add(dtl);
-
-        if (epm_maintenanceItemLists instanceof EntityArrayList) {
-            ((EntityArrayList<EPM_MaintenanceItemList>)epm_maintenanceItemLists).initAll();
-        }
-        if (epm_maintenanceItemListMap != null) {
-            epm_maintenanceItemListMap.remove(dtl.oid);
-        }
-        document.deleteDetail(EPM_MaintenanceItemList.EPM_MaintenanceItemList, dtl.oid);
     }
     
     public Long getABCIndicatorID() throws Throwable {
@@ -314,24 +293,6 @@ public class PM_MaintenanceItem extends AbstractBillEntity {
         return this;
     }
     
-    public int getIsDetermineTask() throws Throwable {
-        return value_Int(IsDetermineTask);
-    }
-    
-    public PM_MaintenanceItem setIsDetermineTask(int value) throws Throwable {
-        setValue(IsDetermineTask, value);
-        return this;
-    }
-    
-    public int getIsNotReleaseImmediately() throws Throwable {
-        return value_Int(IsNotReleaseImmediately);
-    }
-    
-    public PM_MaintenanceItem setIsNotReleaseImmediately(int value) throws Throwable {
-        setValue(IsNotReleaseImmediately, value);
-        return this;
-    }
-    
     public String getItemDescription() throws Throwable {
         return value_String(ItemDescription);
     }
@@ -378,15 +339,6 @@ public class PM_MaintenanceItem extends AbstractBillEntity {
         return this;
     }
     
-    public Long getMaintPlannerGroupID() throws Throwable {
-        return value_Long(MaintPlannerGroupID);
-    }
-    
-    public PM_MaintenanceItem setMaintPlannerGroupID(Long value) throws Throwable {
-        setValue(MaintPlannerGroupID, value);
-        return this;
-    }
-    
     public Long getMaintPlantID() throws Throwable {
         return value_Long(MaintPlantID);
     }
@@ -396,10 +348,6 @@ public class PM_MaintenanceItem extends AbstractBillEntity {
         return this;
     }
     
-    public Long getMaintenanceActivityTypeID() throws Throwable {
-        return value_Long(MaintenanceActivityTypeID);
-    }
-    
     public PM_MaintenanceItem setMaintenanceActivityTypeID(Long value) throws Throwable {
         setValue(MaintenanceActivityTypeID, value);
         return this;
@@ -407,11 +355,6 @@ public class PM_MaintenanceItem extends AbstractBillEntity {
     
     public Long getMaintenancePlanSOID() throws Throwable {
         return value_Long(MaintenancePlanSOID);
-    }
-    
-    public PM_MaintenanceItem setMaintenancePlanSOID(Long value) throws Throwable {
-        setValue(MaintenancePlanSOID, value);
-        return this;
     }
     
     public String getNotes() throws Throwable {
@@ -443,11 +386,6 @@ public class PM_MaintenanceItem extends AbstractBillEntity {
     
     public PM_MaintenanceItem setPlanCategorieID(Long value) throws Throwable {
         setValue(PlanCategorieID, value);
-        return this;
-    }
-    
-    public PM_MaintenanceItem setPlanCategoryID(Long value) throws Throwable {
-        setValue(PlanCategoryID, value);
         return this;
     }
     
@@ -539,15 +477,6 @@ public class PM_MaintenanceItem extends AbstractBillEntity {
         return this;
     }
     
-    public String getTaskListDescription() throws Throwable {
-        return value_String(TaskListDescription);
-    }
-    
-    public PM_MaintenanceItem setTaskListDescription(String value) throws Throwable {
-        setValue(TaskListDescription, value);
-        return this;
-    }
-    
     public PM_MaintenanceItem setTaskListType(String value) throws Throwable {
         setValue(TaskListType, value);
         return this;
@@ -602,8 +531,7 @@ public class PM_MaintenanceItem extends AbstractBillEntity {
     @Override
     public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
         if (tableEntity instanceof EPM_MaintenanceItemList) {
-            this.deleteEPM_MaintenanceItemList((EPM_MaintenanceItemList)tableEntity);
-            return;
+            throw new RuntimeException("不存在的表类型");
         }
         throw new RuntimeException("不存在的表类型");
     }

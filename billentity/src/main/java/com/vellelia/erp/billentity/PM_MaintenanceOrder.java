@@ -139,6 +139,7 @@ public class PM_MaintenanceOrder extends AbstractBillEntity {
     public static final String ResponsibleOperatorID = "ResponsibleOperatorID";
     public static final String Room = "Room";
     public static final String RoutingID = "RoutingID";
+    public static final String SOID = "SOID";
     public static final String SchedulingTypeID = "SchedulingTypeID";
     public static final String SrcFormKey = "SrcFormKey";
     public static final String SrcOID = "SrcOID";
@@ -805,6 +806,10 @@ public class PM_MaintenanceOrder extends AbstractBillEntity {
         return this;
     }
     
+    public Long getAssetCardSOID() throws Throwable {
+        return value_Long(AssetCardSOID);
+    }
+    
     public PM_MaintenanceOrder setAssetCardSOID(Long value) throws Throwable {
         setValue(AssetCardSOID, value);
         return this;
@@ -1226,8 +1231,8 @@ public class PM_MaintenanceOrder extends AbstractBillEntity {
         return this;
     }
     
-    public String getMaintProcessingPhase() throws Throwable {
-        return value_String(MaintProcessingPhase);
+    public int getMaintProcessingPhase() throws Throwable {
+        return value_Int(MaintProcessingPhase);
     }
     
     public int getMaintenancePlanCallNo() throws Throwable {
@@ -1328,11 +1333,11 @@ public class PM_MaintenanceOrder extends AbstractBillEntity {
         return this;
     }
     
-    public String getNotificationTime() throws Throwable {
-        return value_String(NotificationTime);
+    public Timestamp getNotificationTime() throws Throwable {
+        return value_Timestamp(NotificationTime);
     }
     
-    public PM_MaintenanceOrder setNotificationTime(String value) throws Throwable {
+    public PM_MaintenanceOrder setNotificationTime(Timestamp value) throws Throwable {
         setValue(NotificationTime, value);
         return this;
     }
@@ -1498,8 +1503,18 @@ public class PM_MaintenanceOrder extends AbstractBillEntity {
         return value_Long(ReservationID);
     }
     
+    public PM_MaintenanceOrder setReservationID(Long value) throws Throwable {
+        setValue(ReservationID, value);
+        return this;
+    }
+    
     public String getReservationNumber() throws Throwable {
         return value_String(ReservationNumber);
+    }
+    
+    public PM_MaintenanceOrder setReservationNumber(String value) throws Throwable {
+        setValue(ReservationNumber, value);
+        return this;
     }
     
     public int getReservationPurReq() throws Throwable {
@@ -1517,6 +1532,10 @@ public class PM_MaintenanceOrder extends AbstractBillEntity {
     public PM_MaintenanceOrder setResponsibleCostCenterID(Long value) throws Throwable {
         setValue(ResponsibleCostCenterID, value);
         return this;
+    }
+    
+    public Long getResponsibleOperatorID() throws Throwable {
+        return value_Long(ResponsibleOperatorID);
     }
     
     public PM_MaintenanceOrder setResponsibleOperatorID(Long value) throws Throwable {
@@ -1537,8 +1556,16 @@ public class PM_MaintenanceOrder extends AbstractBillEntity {
         return value_Long(RoutingID);
     }
     
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
+    }
+    
     public Long getSchedulingTypeID() throws Throwable {
         return value_Long(SchedulingTypeID);
+    }
+    
+    public String getSrcFormKey() throws Throwable {
+        return value_String(SrcFormKey);
     }
     
     public PM_MaintenanceOrder setSrcFormKey(String value) throws Throwable {
@@ -1546,9 +1573,17 @@ public class PM_MaintenanceOrder extends AbstractBillEntity {
         return this;
     }
     
+    public Long getSrcOID() throws Throwable {
+        return value_Long(SrcOID);
+    }
+    
     public PM_MaintenanceOrder setSrcOID(Long value) throws Throwable {
         setValue(SrcOID, value);
         return this;
+    }
+    
+    public Long getSrcSOID() throws Throwable {
+        return value_Long(SrcSOID);
     }
     
     public PM_MaintenanceOrder setSrcSOID(Long value) throws Throwable {

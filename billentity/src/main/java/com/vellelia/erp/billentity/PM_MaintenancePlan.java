@@ -52,7 +52,6 @@ public class PM_MaintenancePlan extends AbstractBillEntity {
     public static final String PM_StrategiesID = "PM_StrategiesID";
     public static final String PlanCategorieID = "PlanCategorieID";
     public static final String PlanCategory = "PlanCategory";
-    public static final String PlanCategoryID = "PlanCategoryID";
     public static final String SchedulingPeriod = "SchedulingPeriod";
     public static final String TCodeID = "TCodeID";
     private List<EPM_MaintPlanMultiCycle> epm_maintPlanMultiCycles;
@@ -215,36 +214,6 @@ public class PM_MaintenancePlan extends AbstractBillEntity {
     public List<EPM_MaintenanceListItem> epm_maintenanceListItems(String filterKey, Object filterValue) throws Throwable {
         String columnName = EPM_MaintenanceListItem.key2ColumnNames.get(filterKey);
         return EntityUtil.filter(epm_maintenanceListItems(), columnName, filterValue);
-    }
-    
-    public EPM_MaintenanceListItem newEPM_MaintenanceListItem() throws Throwable {
-        deleteALLTmp();
-        int rowIndex = document.appendDetail(EPM_MaintenanceListItem.EPM_MaintenanceListItem, runValueChanged);
-        DataTable rst = document.get_impl(EPM_MaintenanceListItem.EPM_MaintenanceListItem);
-        Long oid = rst.getLong(rowIndex, SystemField.OID_SYS_KEY);
-        EPM_MaintenanceListItem dtl = new EPM_MaintenanceListItem(this.document.getContext(), this, rst, oid, rowIndex, EPM_MaintenanceListItem.EPM_MaintenanceListItem);
-        if (!epm_maintenanceListItem_init) {
-            epm_maintenanceListItems = new ArrayList<>();
-            epm_maintenanceListItemMap = new HashMap<>();
-        }
-        epm_maintenanceListItems.add(dtl);
-        epm_maintenanceListItemMap.put(oid, dtl);
-        return dtl;
-    }
-    
-    public void deleteEPM_MaintenanceListItem(EPM_MaintenanceListItem dtl) throws Throwable {
-        if (epm_maintenanceListItem_tmp == null) {
-            epm_maintenanceListItem_tmp = new ArrayList<>();
-        }
-        epm_maintenanceListItem_tmp.add(dtl);
-
-        if (epm_maintenanceListItems instanceof EntityArrayList) {
-            ((EntityArrayList<EPM_MaintenanceListItem>)epm_maintenanceListItems).initAll();
-        }
-        if (epm_maintenanceListItemMap != null) {
-            epm_maintenanceListItemMap.remove(dtl.oid);
-        }
-        document.deleteDetail(EPM_MaintenanceListItem.EPM_MaintenanceListItem, dtl.oid);
     }
     
     public List<EPM_MaintenanceMultiPlanCycle> epm_maintenanceMultiPlanCycles() throws Throwable {
@@ -533,10 +502,6 @@ public class PM_MaintenancePlan extends AbstractBillEntity {
         return value_Int(PlanCategory);
     }
     
-    public Long getPlanCategoryID() throws Throwable {
-        return value_Long(PlanCategoryID);
-    }
-    
     public int getSchedulingPeriod() throws Throwable {
         return value_Int(SchedulingPeriod);
     }
@@ -591,7 +556,7 @@ public class PM_MaintenancePlan extends AbstractBillEntity {
             throw new RuntimeException("不存在的表类型");
         }
         if (tableEntityClass == EPM_MaintenanceListItem.class) {
-            return (T)this.newEPM_MaintenanceListItem();
+            throw new RuntimeException("不存在的表类型");
         }
         if (tableEntityClass == EPM_MaintenanceMultiPlanCycle.class) {
             return (T)this.newEPM_MaintenanceMultiPlanCycle();
@@ -617,8 +582,7 @@ public class PM_MaintenancePlan extends AbstractBillEntity {
             throw new RuntimeException("不存在的表类型");
         }
         if (tableEntity instanceof EPM_MaintenanceListItem) {
-            this.deleteEPM_MaintenanceListItem((EPM_MaintenanceListItem)tableEntity);
-            return;
+            throw new RuntimeException("不存在的表类型");
         }
         if (tableEntity instanceof EPM_MaintenanceMultiPlanCycle) {
             throw new RuntimeException("不存在的表类型");

@@ -40,6 +40,7 @@ public class PM_Notification extends AbstractBillEntity {
     public static final String CompanyCodeID = "CompanyCodeID";
     public static final String CompletionDate = "CompletionDate";
     public static final String ControllingAreaID = "ControllingAreaID";
+    public static final String CopyPriorityID = "CopyPriorityID";
     public static final String CostCenterID = "CostCenterID";
     public static final String CreateTime = "CreateTime";
     public static final String Creator = "Creator";
@@ -100,6 +101,10 @@ public class PM_Notification extends AbstractBillEntity {
     public static final String RoutingGroup = "RoutingGroup";
     public static final String RoutingID = "RoutingID";
     public static final String RoutingListType = "RoutingListType";
+    public static final String SOID = "SOID";
+    public static final String SrcFormKey = "SrcFormKey";
+    public static final String SrcOID = "SrcOID";
+    public static final String SrcSOID = "SrcSOID";
     public static final String SystemStatusText = "SystemStatusText";
     public static final String UII = "UII";
     public static final String WBSElementID = "WBSElementID";
@@ -507,6 +512,11 @@ public class PM_Notification extends AbstractBillEntity {
         return value_Long(AssetCardSOID);
     }
     
+    public PM_Notification setAssetCardSOID(Long value) throws Throwable {
+        setValue(AssetCardSOID, value);
+        return this;
+    }
+    
     public Long getAssetID() throws Throwable {
         return value_Long(AssetID);
     }
@@ -584,6 +594,11 @@ public class PM_Notification extends AbstractBillEntity {
         return this;
     }
     
+    public PM_Notification setCopyPriorityID(Long value) throws Throwable {
+        setValue(CopyPriorityID, value);
+        return this;
+    }
+    
     public Long getCostCenterID() throws Throwable {
         return value_Long(CostCenterID);
     }
@@ -644,6 +659,11 @@ public class PM_Notification extends AbstractBillEntity {
         return value_Long(EquipmentSOID);
     }
     
+    public PM_Notification setEquipmentSOID(Long value) throws Throwable {
+        setValue(EquipmentSOID, value);
+        return this;
+    }
+    
     public Long getFunctionalLocationID() throws Throwable {
         return value_Long(FunctionalLocationID);
     }
@@ -655,6 +675,11 @@ public class PM_Notification extends AbstractBillEntity {
     
     public Long getFunctionalLocationSOID() throws Throwable {
         return value_Long(FunctionalLocationSOID);
+    }
+    
+    public PM_Notification setFunctionalLocationSOID(Long value) throws Throwable {
+        setValue(FunctionalLocationSOID, value);
+        return this;
     }
     
     public PM_Notification setGroupCounter(int value) throws Throwable {
@@ -710,6 +735,10 @@ public class PM_Notification extends AbstractBillEntity {
     public PM_Notification setMaintPlantID(Long value) throws Throwable {
         setValue(MaintPlantID, value);
         return this;
+    }
+    
+    public String getMaintenanceOrderCode() throws Throwable {
+        return value_String(MaintenanceOrderCode);
     }
     
     public PM_Notification setMaintenanceOrderCode(String value) throws Throwable {
@@ -894,6 +923,11 @@ public class PM_Notification extends AbstractBillEntity {
         return value_Long(PlanningPlantID);
     }
     
+    public PM_Notification setPlanningPlantID(Long value) throws Throwable {
+        setValue(PlanningPlantID, value);
+        return this;
+    }
+    
     public Long getPlantSectionID() throws Throwable {
         return value_Long(PlantSectionID);
     }
@@ -910,6 +944,11 @@ public class PM_Notification extends AbstractBillEntity {
     
     public Long getPriorityID() throws Throwable {
         return value_Long(PriorityID);
+    }
+    
+    public PM_Notification setPriorityID(Long value) throws Throwable {
+        setValue(PriorityID, value);
+        return this;
     }
     
     public PM_Notification setReferenceDate(Long value) throws Throwable {
@@ -1007,6 +1046,25 @@ public class PM_Notification extends AbstractBillEntity {
     
     public PM_Notification setRoutingListType(String value) throws Throwable {
         setValue(RoutingListType, value);
+        return this;
+    }
+    
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
+    }
+    
+    public PM_Notification setSrcFormKey(String value) throws Throwable {
+        setValue(SrcFormKey, value);
+        return this;
+    }
+    
+    public PM_Notification setSrcOID(Long value) throws Throwable {
+        setValue(SrcOID, value);
+        return this;
+    }
+    
+    public PM_Notification setSrcSOID(Long value) throws Throwable {
+        setValue(SrcSOID, value);
         return this;
     }
     

@@ -48,24 +48,24 @@ public class PM_ObjectInfoParameter extends AbstractBillEntity {
         return result;
     }
     
-    public String getBreakdownLimit() throws Throwable {
-        return value_String(BreakdownLimit);
+    public int getBreakdownLimit() throws Throwable {
+        return value_Int(BreakdownLimit);
     }
     
-    public String getCompletedNotificationLimit() throws Throwable {
-        return value_String(CompletedNotificationLimit);
+    public int getCompletedNotificationLimit() throws Throwable {
+        return value_Int(CompletedNotificationLimit);
     }
     
-    public String getCompletedOrderLimit() throws Throwable {
-        return value_String(CompletedOrderLimit);
+    public int getCompletedOrderLimit() throws Throwable {
+        return value_Int(CompletedOrderLimit);
     }
     
-    public String getCreatedNotificationLimit() throws Throwable {
-        return value_String(CreatedNotificationLimit);
+    public int getCreatedNotificationLimit() throws Throwable {
+        return value_Int(CreatedNotificationLimit);
     }
     
-    public String getCreatedOrderLimit() throws Throwable {
-        return value_String(CreatedOrderLimit);
+    public int getCreatedOrderLimit() throws Throwable {
+        return value_Int(CreatedOrderLimit);
     }
     
     public int getIsAutomatically() throws Throwable {
@@ -104,8 +104,8 @@ public class PM_ObjectInfoParameter extends AbstractBillEntity {
         return value_Int(NumberOfDaysInPast);
     }
     
-    public String getProcessingDaysLimit() throws Throwable {
-        return value_String(ProcessingDaysLimit);
+    public int getProcessingDaysLimit() throws Throwable {
+        return value_Int(ProcessingDaysLimit);
     }
     
     public int getSelectDay() throws Throwable {

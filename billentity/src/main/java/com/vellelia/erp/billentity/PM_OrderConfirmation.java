@@ -30,8 +30,6 @@ public class PM_OrderConfirmation extends AbstractBillEntity {
     public static final String PM_OrderConfirmation = "PM_OrderConfirmation";
     public static final String ActivityTypeID = "ActivityTypeID";
     public static final String ActualDuration = "ActualDuration";
-    public static final String ActualWork = "ActualWork";
-    public static final String ActualWorkUnitID = "ActualWorkUnitID";
     public static final String BatchCodeSplitBatchCode = "BatchCodeSplitBatchCode";
     public static final String BatchCodeSplitQuantity = "BatchCodeSplitQuantity";
     public static final String BatchCodeSplitStorageLocationID = "BatchCodeSplitStorageLocationID";
@@ -55,7 +53,6 @@ public class PM_OrderConfirmation extends AbstractBillEntity {
     public static final String IsFromReverse = "IsFromReverse";
     public static final String IsNoRemainWork = "IsNoRemainWork";
     public static final String IsReversed = "IsReversed";
-    public static final String MaintenanceOrder1SOID = "MaintenanceOrder1SOID";
     public static final String MaintenanceOrderSOID = "MaintenanceOrderSOID";
     public static final String MaterialBillDtlID = "MaterialBillDtlID";
     public static final String Movement_BOMBaseQuantity = "Movement_BOMBaseQuantity";
@@ -235,22 +232,6 @@ public class PM_OrderConfirmation extends AbstractBillEntity {
         return this;
     }
     
-    public BigDecimal getActualWork() throws Throwable {
-        return value_BigDecimal(ActualWork);
-    }
-    
-    public BK_Unit getActualWorkUnit() throws Throwable {
-        if (value_Long(ActualWorkUnitID) == 0L) {
-            return BK_Unit.getInstance();
-        } else {
-            return BK_Unit.load(this.document.getContext(), value_Long(ActualWorkUnitID));
-        }
-    }
-    
-    public Long getActualWorkUnitID() throws Throwable {
-        return value_Long(ActualWorkUnitID);
-    }
-    
     public String getBatchCodeSplitBatchCode(Long oid) throws Throwable {
         return value_String(BatchCodeSplitBatchCode, oid);
     }
@@ -411,10 +392,6 @@ public class PM_OrderConfirmation extends AbstractBillEntity {
     public PM_OrderConfirmation setIsReversed(int value) throws Throwable {
         setValue(IsReversed, value);
         return this;
-    }
-    
-    public Long getMaintenanceOrder1SOID() throws Throwable {
-        return value_Long(MaintenanceOrder1SOID);
     }
     
     public Long getMaintenanceOrderSOID() throws Throwable {

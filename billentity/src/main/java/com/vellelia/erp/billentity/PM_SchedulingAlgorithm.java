@@ -144,11 +144,11 @@ public class PM_SchedulingAlgorithm extends AbstractBillEntity {
         return this;
     }
     
-    public String getSchedulingIndicator() throws Throwable {
-        return value_String(SchedulingIndicator);
+    public int getSchedulingIndicator() throws Throwable {
+        return value_Int(SchedulingIndicator);
     }
     
-    public PM_SchedulingAlgorithm setSchedulingIndicator(String value) throws Throwable {
+    public PM_SchedulingAlgorithm setSchedulingIndicator(int value) throws Throwable {
         setValue(SchedulingIndicator, value);
         return this;
     }

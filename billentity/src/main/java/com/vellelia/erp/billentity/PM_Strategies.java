@@ -93,8 +93,8 @@ public class PM_Strategies extends AbstractBillEntity {
         return value_String(LateTolerance);
     }
     
-    public String getSchedulingIndicator() throws Throwable {
-        return value_String(SchedulingIndicator);
+    public int getSchedulingIndicator() throws Throwable {
+        return value_Int(SchedulingIndicator);
     }
     
     @Override

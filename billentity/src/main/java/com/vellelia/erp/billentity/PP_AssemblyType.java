@@ -35,12 +35,12 @@ public class PP_AssemblyType extends AbstractBillEntity {
         return result;
     }
     
-    public String getClassProject() throws Throwable {
-        return value_String(ClassProject);
+    public int getClassProject() throws Throwable {
+        return value_Int(ClassProject);
     }
     
-    public String getTextProject() throws Throwable {
-        return value_String(TextProject);
+    public int getTextProject() throws Throwable {
+        return value_Int(TextProject);
     }
     
     @Override

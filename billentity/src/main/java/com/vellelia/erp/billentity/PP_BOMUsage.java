@@ -38,8 +38,8 @@ public class PP_BOMUsage extends AbstractBillEntity {
         return value_String(Code);
     }
     
-    public String getPlantMaintenance() throws Throwable {
-        return value_String(PlantMaintenance);
+    public int getPlantMaintenance() throws Throwable {
+        return value_Int(PlantMaintenance);
     }
     
     @Override

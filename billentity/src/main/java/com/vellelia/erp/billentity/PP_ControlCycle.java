@@ -167,8 +167,8 @@ public class PP_ControlCycle extends AbstractBillEntity {
         document.deleteDetail(EPP_ControlCycle_Dtl.EPP_ControlCycle_Dtl, dtl.oid);
     }
     
-    public String getBulletinBoardNumber() throws Throwable {
-        return value_String(BulletinBoardNumber);
+    public int getBulletinBoardNumber() throws Throwable {
+        return value_Int(BulletinBoardNumber);
     }
     
     public int getBulletinBoardStatus() throws Throwable {
@@ -241,11 +241,11 @@ public class PP_ControlCycle extends AbstractBillEntity {
         return this;
     }
     
-    public String getLastState() throws Throwable {
-        return value_String(LastState);
+    public int getLastState() throws Throwable {
+        return value_Int(LastState);
     }
     
-    public PP_ControlCycle setLastState(String value) throws Throwable {
+    public PP_ControlCycle setLastState(int value) throws Throwable {
         setValue(LastState, value);
         return this;
     }

@@ -28,7 +28,6 @@ public class PP_DelBOMDataToMRP extends AbstractBillEntity {
 
     public static final String PP_DelBOMDataToMRP = "PP_DelBOMDataToMRP";
     public static final String BOMNumTotal = "BOMNumTotal";
-    public static final String Del_PlantIDHead = "Del_PlantIDHead";
     public static final String Head_PlantID = "Head_PlantID";
     private List<EPP_DelBOMDataToMRP_Dtl> epp_delBOMDataToMRP_Dtls;
     private List<EPP_DelBOMDataToMRP_Dtl> epp_delBOMDataToMRP_Dtl_tmp;
@@ -106,10 +105,6 @@ public class PP_DelBOMDataToMRP extends AbstractBillEntity {
     public PP_DelBOMDataToMRP setBOMNumTotal(int value) throws Throwable {
         setValue(BOMNumTotal, value);
         return this;
-    }
-    
-    public Long getDel_PlantIDHead() throws Throwable {
-        return value_Long(Del_PlantIDHead);
     }
     
     public Long getHead_PlantID() throws Throwable {

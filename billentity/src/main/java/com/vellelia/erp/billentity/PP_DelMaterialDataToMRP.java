@@ -22,7 +22,6 @@ public class PP_DelMaterialDataToMRP extends AbstractBillEntity {
 
     public static final String PP_DelMaterialDataToMRP = "PP_DelMaterialDataToMRP";
     public static final String CanDelMaterialNum = "CanDelMaterialNum";
-    public static final String Del_PlantIDHead = "Del_PlantIDHead";
     public static final String Head_PlantID = "Head_PlantID";
     public static final String MaterialNum = "MaterialNum";
     public static final String WantDelMaterialNum = "WantDelMaterialNum";
@@ -45,10 +44,6 @@ public class PP_DelMaterialDataToMRP extends AbstractBillEntity {
     public PP_DelMaterialDataToMRP setCanDelMaterialNum(int value) throws Throwable {
         setValue(CanDelMaterialNum, value);
         return this;
-    }
-    
-    public Long getDel_PlantIDHead() throws Throwable {
-        return value_Long(Del_PlantIDHead);
     }
     
     public Long getHead_PlantID() throws Throwable {

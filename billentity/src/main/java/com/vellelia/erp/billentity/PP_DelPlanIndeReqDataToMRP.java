@@ -27,8 +27,6 @@ public class PP_DelPlanIndeReqDataToMRP extends AbstractBillEntity {
     protected PP_DelPlanIndeReqDataToMRP() {}
 
     public static final String PP_DelPlanIndeReqDataToMRP = "PP_DelPlanIndeReqDataToMRP";
-    public static final String Del_MaterialIDHead = "Del_MaterialIDHead";
-    public static final String Del_PlantIDHead = "Del_PlantIDHead";
     public static final String EndDate = "EndDate";
     public static final String Head_MaterialID = "Head_MaterialID";
     public static final String Head_PlantID = "Head_PlantID";
@@ -105,14 +103,6 @@ public class PP_DelPlanIndeReqDataToMRP extends AbstractBillEntity {
             epp_delPlanReqData_DtlMap.remove(dtl.oid);
         }
         document.deleteDetail(EPP_DelPlanReqData_Dtl.EPP_DelPlanReqData_Dtl, dtl.oid);
-    }
-    
-    public String getDel_MaterialIDHead() throws Throwable {
-        return value_String(Del_MaterialIDHead);
-    }
-    
-    public Long getDel_PlantIDHead() throws Throwable {
-        return value_Long(Del_PlantIDHead);
     }
     
     public Long getEndDate() throws Throwable {

@@ -22,8 +22,9 @@ public class PP_Dependency extends AbstractBillEntity {
 
     public static final String PP_Dependency = "PP_Dependency";
     public static final String CharacteristicID = "CharacteristicID";
+    public static final String Code = "Code";
     public static final String DependencyStatusID = "DependencyStatusID";
-    public static final String PP_VariantTablesID = "PP_VariantTablesID";
+    public static final String Name = "Name";
     public static final String Pricing_Factor = "Pricing_Factor";
     public static final String SourceCodeText = "SourceCodeText";
     public static final String VariantTableID = "VariantTableID";
@@ -42,12 +43,16 @@ public class PP_Dependency extends AbstractBillEntity {
         return value_Long(CharacteristicID);
     }
     
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
     public Long getDependencyStatusID() throws Throwable {
         return value_Long(DependencyStatusID);
     }
     
-    public Long getPP_VariantTablesID() throws Throwable {
-        return value_Long(PP_VariantTablesID);
+    public String getName() throws Throwable {
+        return value_String(Name);
     }
     
     public String getPricing_Factor() throws Throwable {
@@ -60,6 +65,10 @@ public class PP_Dependency extends AbstractBillEntity {
     
     public Long getVariantTableID() throws Throwable {
         return value_Long(VariantTableID);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

@@ -38,8 +38,8 @@ public class PP_DependencyStatus extends AbstractBillEntity {
         return value_Int(IsReleased);
     }
     
-    public String getReleased() throws Throwable {
-        return value_String(Released);
+    public int getReleased() throws Throwable {
+        return value_Int(Released);
     }
     
     @Override

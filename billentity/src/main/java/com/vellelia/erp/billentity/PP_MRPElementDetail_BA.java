@@ -26,8 +26,6 @@ public class PP_MRPElementDetail_BA extends AbstractBillEntity {
     public static final String DeliveryDate = "DeliveryDate";
     public static final String DocumentNumber = "DocumentNumber";
     public static final String DocumentTypeID = "DocumentTypeID";
-    public static final String Fixed = "Fixed";
-    public static final String GRTime = "GRTime";
     public static final String GoodsReceiptTime = "GoodsReceiptTime";
     public static final String IsFixed = "IsFixed";
     public static final String ItemNo = "ItemNo";
@@ -74,16 +72,6 @@ public class PP_MRPElementDetail_BA extends AbstractBillEntity {
     
     public PP_MRPElementDetail_BA setDocumentTypeID(Long value) throws Throwable {
         setValue(DocumentTypeID, value);
-        return this;
-    }
-    
-    public PP_MRPElementDetail_BA setFixed(int value) throws Throwable {
-        setValue(Fixed, value);
-        return this;
-    }
-    
-    public PP_MRPElementDetail_BA setGRTime(int value) throws Throwable {
-        setValue(GRTime, value);
         return this;
     }
     

@@ -29,12 +29,9 @@ public class PP_MRPElementDetail_BB extends AbstractBillEntity {
     public static final String OpenQuantity = "OpenQuantity";
     public static final String OutstandingQuantity = "OutstandingQuantity";
     public static final String Quantity = "Quantity";
-    public static final String QuantityUnitID = "QuantityUnitID";
     public static final String RequirementDate = "RequirementDate";
     public static final String Sequence = "Sequence";
     public static final String SourceDocNo = "SourceDocNo";
-    public static final String SourceNO = "SourceNO";
-    public static final String SourceNumber = "SourceNumber";
     public static final String SourceSequenceNo = "SourceSequenceNo";
     public static final String UnitID = "UnitID";
     
@@ -83,11 +80,6 @@ public class PP_MRPElementDetail_BB extends AbstractBillEntity {
         return this;
     }
     
-    public PP_MRPElementDetail_BB setQuantityUnitID(Long value) throws Throwable {
-        setValue(QuantityUnitID, value);
-        return this;
-    }
-    
     public PP_MRPElementDetail_BB setRequirementDate(Long value) throws Throwable {
         setValue(RequirementDate, value);
         return this;
@@ -100,16 +92,6 @@ public class PP_MRPElementDetail_BB extends AbstractBillEntity {
     
     public PP_MRPElementDetail_BB setSourceDocNo(String value) throws Throwable {
         setValue(SourceDocNo, value);
-        return this;
-    }
-    
-    public PP_MRPElementDetail_BB setSourceNO(int value) throws Throwable {
-        setValue(SourceNO, value);
-        return this;
-    }
-    
-    public PP_MRPElementDetail_BB setSourceNumber(String value) throws Throwable {
-        setValue(SourceNumber, value);
         return this;
     }
     

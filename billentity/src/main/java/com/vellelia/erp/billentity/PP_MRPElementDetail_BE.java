@@ -33,7 +33,6 @@ public class PP_MRPElementDetail_BE extends AbstractBillEntity {
     public static final String SequenceNo = "SequenceNo";
     public static final String TargetQuantity = "TargetQuantity";
     public static final String TargetQuantityUnitID = "TargetQuantityUnitID";
-    public static final String TargetQuantityUntiID = "TargetQuantityUntiID";
     public static final String UnitID = "UnitID";
     public static final String VendorID = "VendorID";
     
@@ -99,11 +98,6 @@ public class PP_MRPElementDetail_BE extends AbstractBillEntity {
     
     public PP_MRPElementDetail_BE setTargetQuantityUnitID(Long value) throws Throwable {
         setValue(TargetQuantityUnitID, value);
-        return this;
-    }
-    
-    public PP_MRPElementDetail_BE setTargetQuantityUntiID(Long value) throws Throwable {
-        setValue(TargetQuantityUntiID, value);
         return this;
     }
     

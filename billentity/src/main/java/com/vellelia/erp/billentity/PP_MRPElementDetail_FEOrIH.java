@@ -29,7 +29,6 @@ public class PP_MRPElementDetail_FEOrIH extends AbstractBillEntity {
     public static final String DocumentNumber = "DocumentNumber";
     public static final String HasReceiptQuantity = "HasReceiptQuantity";
     public static final String ItemNo = "ItemNo";
-    public static final String ReceiptHandleTime = "ReceiptHandleTime";
     public static final String ReceiptProcessingTime = "ReceiptProcessingTime";
     public static final String ReceiptQuantity = "ReceiptQuantity";
     public static final String ScrapQuantity = "ScrapQuantity";
@@ -79,11 +78,6 @@ public class PP_MRPElementDetail_FEOrIH extends AbstractBillEntity {
     
     public PP_MRPElementDetail_FEOrIH setItemNo(int value) throws Throwable {
         setValue(ItemNo, value);
-        return this;
-    }
-    
-    public PP_MRPElementDetail_FEOrIH setReceiptHandleTime(int value) throws Throwable {
-        setValue(ReceiptHandleTime, value);
         return this;
     }
     

@@ -24,7 +24,6 @@ public class PP_MRPElementDetail_LA extends AbstractBillEntity {
     public static final String PP_MRPElementDetail_LA = "PP_MRPElementDetail_LA";
     public static final String ConfirmationCategoryID = "ConfirmationCategoryID";
     public static final String DeliveryDate = "DeliveryDate";
-    public static final String DeliveryNumber = "DeliveryNumber";
     public static final String DocumentNumber = "DocumentNumber";
     public static final String ExternalConfirmCategoryID = "ExternalConfirmCategoryID";
     public static final String InboundDeliverySOID = "InboundDeliverySOID";
@@ -52,11 +51,6 @@ public class PP_MRPElementDetail_LA extends AbstractBillEntity {
     
     public PP_MRPElementDetail_LA setDeliveryDate(Long value) throws Throwable {
         setValue(DeliveryDate, value);
-        return this;
-    }
-    
-    public PP_MRPElementDetail_LA setDeliveryNumber(Long value) throws Throwable {
-        setValue(DeliveryNumber, value);
         return this;
     }
     

@@ -24,11 +24,9 @@ public class PP_MRPElementDetail_MR extends AbstractBillEntity {
     public static final String PP_MRPElementDetail_MR = "PP_MRPElementDetail_MR";
     public static final String AccountID = "AccountID";
     public static final String BaseQuantity = "BaseQuantity";
-    public static final String BaseQuantityUnitID = "BaseQuantityUnitID";
     public static final String BaseUnitID = "BaseUnitID";
     public static final String BusinessAreaID = "BusinessAreaID";
     public static final String BusinessQuantity = "BusinessQuantity";
-    public static final String BusinessQuantityUnitID = "BusinessQuantityUnitID";
     public static final String DocumentNumber = "DocumentNumber";
     public static final String GLAccountID = "GLAccountID";
     public static final String IsAllowGoodsMove4Reservation = "IsAllowGoodsMove4Reservation";
@@ -59,11 +57,6 @@ public class PP_MRPElementDetail_MR extends AbstractBillEntity {
         return this;
     }
     
-    public PP_MRPElementDetail_MR setBaseQuantityUnitID(Long value) throws Throwable {
-        setValue(BaseQuantityUnitID, value);
-        return this;
-    }
-    
     public PP_MRPElementDetail_MR setBaseUnitID(Long value) throws Throwable {
         setValue(BaseUnitID, value);
         return this;
@@ -76,11 +69,6 @@ public class PP_MRPElementDetail_MR extends AbstractBillEntity {
     
     public PP_MRPElementDetail_MR setBusinessQuantity(BigDecimal value) throws Throwable {
         setValue(BusinessQuantity, value);
-        return this;
-    }
-    
-    public PP_MRPElementDetail_MR setBusinessQuantityUnitID(Long value) throws Throwable {
-        setValue(BusinessQuantityUnitID, value);
         return this;
     }
     

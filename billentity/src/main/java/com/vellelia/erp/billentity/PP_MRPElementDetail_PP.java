@@ -30,7 +30,6 @@ public class PP_MRPElementDetail_PP extends AbstractBillEntity {
     public static final String PlanIndependentRequireOID = "PlanIndependentRequireOID";
     public static final String PlanningPeriod = "PlanningPeriod";
     public static final String Quantity = "Quantity";
-    public static final String QuantityUnitID = "QuantityUnitID";
     public static final String RequirementDate = "RequirementDate";
     public static final String RequirementTypeID = "RequirementTypeID";
     public static final String SourceOID = "SourceOID";
@@ -84,11 +83,6 @@ public class PP_MRPElementDetail_PP extends AbstractBillEntity {
     
     public PP_MRPElementDetail_PP setQuantity(BigDecimal value) throws Throwable {
         setValue(Quantity, value);
-        return this;
-    }
-    
-    public PP_MRPElementDetail_PP setQuantityUnitID(Long value) throws Throwable {
-        setValue(QuantityUnitID, value);
         return this;
     }
     

@@ -27,12 +27,10 @@ public class PP_MRPElementDetail_SBOrAR extends AbstractBillEntity {
     public static final String LastRequirementDate = "LastRequirementDate";
     public static final String MRPElementCode = "MRPElementCode";
     public static final String Operation = "Operation";
-    public static final String QuantityUnitID = "QuantityUnitID";
     public static final String RequirementDate = "RequirementDate";
     public static final String RequirementQuantity = "RequirementQuantity";
     public static final String ReservationDocN0 = "ReservationDocN0";
     public static final String Sequence = "Sequence";
-    public static final String SourceDocumentNum = "SourceDocumentNum";
     public static final String UnitID = "UnitID";
     
     public static PP_MRPElementDetail_SBOrAR parseDocument(RichDocument doc) throws Throwable {
@@ -70,11 +68,6 @@ public class PP_MRPElementDetail_SBOrAR extends AbstractBillEntity {
         return this;
     }
     
-    public PP_MRPElementDetail_SBOrAR setQuantityUnitID(Long value) throws Throwable {
-        setValue(QuantityUnitID, value);
-        return this;
-    }
-    
     public PP_MRPElementDetail_SBOrAR setRequirementDate(Long value) throws Throwable {
         setValue(RequirementDate, value);
         return this;
@@ -92,11 +85,6 @@ public class PP_MRPElementDetail_SBOrAR extends AbstractBillEntity {
     
     public PP_MRPElementDetail_SBOrAR setSequence(int value) throws Throwable {
         setValue(Sequence, value);
-        return this;
-    }
-    
-    public PP_MRPElementDetail_SBOrAR setSourceDocumentNum(String value) throws Throwable {
-        setValue(SourceDocumentNum, value);
         return this;
     }
     

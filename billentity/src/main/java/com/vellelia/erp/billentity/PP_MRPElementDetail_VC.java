@@ -25,7 +25,6 @@ public class PP_MRPElementDetail_VC extends AbstractBillEntity {
     public static final String Distribution = "Distribution";
     public static final String DocumentNumber = "DocumentNumber";
     public static final String ItemNo = "ItemNo";
-    public static final String QuantityUnitID = "QuantityUnitID";
     public static final String RequirementDate = "RequirementDate";
     public static final String RequirementQuantity = "RequirementQuantity";
     public static final String RequirementTypeID = "RequirementTypeID";
@@ -54,11 +53,6 @@ public class PP_MRPElementDetail_VC extends AbstractBillEntity {
     
     public PP_MRPElementDetail_VC setItemNo(int value) throws Throwable {
         setValue(ItemNo, value);
-        return this;
-    }
-    
-    public PP_MRPElementDetail_VC setQuantityUnitID(Long value) throws Throwable {
-        setValue(QuantityUnitID, value);
         return this;
     }
     

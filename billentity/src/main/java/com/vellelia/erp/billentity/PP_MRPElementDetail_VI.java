@@ -25,7 +25,6 @@ public class PP_MRPElementDetail_VI extends AbstractBillEntity {
     public static final String DocumentNumber = "DocumentNumber";
     public static final String ItemNo = "ItemNo";
     public static final String Quantity = "Quantity";
-    public static final String QuantityUnitID = "QuantityUnitID";
     public static final String RequirementDate = "RequirementDate";
     public static final String RequirementTypeID = "RequirementTypeID";
     public static final String Sequence = "Sequence";
@@ -53,11 +52,6 @@ public class PP_MRPElementDetail_VI extends AbstractBillEntity {
     
     public PP_MRPElementDetail_VI setQuantity(BigDecimal value) throws Throwable {
         setValue(Quantity, value);
-        return this;
-    }
-    
-    public PP_MRPElementDetail_VI setQuantityUnitID(Long value) throws Throwable {
-        setValue(QuantityUnitID, value);
         return this;
     }
     

@@ -27,7 +27,6 @@ public class PP_MRPElementDetail_VJ extends AbstractBillEntity {
     public static final String DocumentNumber = "DocumentNumber";
     public static final String ItemNo = "ItemNo";
     public static final String PostingDate = "PostingDate";
-    public static final String QuantityUnitID = "QuantityUnitID";
     public static final String RequirementTypeID = "RequirementTypeID";
     public static final String Sequence = "Sequence";
     public static final String UnitID = "UnitID";
@@ -64,11 +63,6 @@ public class PP_MRPElementDetail_VJ extends AbstractBillEntity {
     
     public PP_MRPElementDetail_VJ setPostingDate(Long value) throws Throwable {
         setValue(PostingDate, value);
-        return this;
-    }
-    
-    public PP_MRPElementDetail_VJ setQuantityUnitID(Long value) throws Throwable {
-        setValue(QuantityUnitID, value);
         return this;
     }
     

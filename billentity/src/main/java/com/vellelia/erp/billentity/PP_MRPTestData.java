@@ -21,16 +21,12 @@ public class PP_MRPTestData extends AbstractBillEntity {
     protected PP_MRPTestData() {}
 
     public static final String PP_MRPTestData = "PP_MRPTestData";
-    public static final String BOMNum = "BOMNum";
     public static final String BOMQuantity = "BOMQuantity";
     public static final String MRPCalculateDuration = "MRPCalculateDuration";
     public static final String MRPDate = "MRPDate";
-    public static final String MRPTime = "MRPTime";
     public static final String MaterialNum = "MaterialNum";
     public static final String MaterialQuantity = "MaterialQuantity";
-    public static final String PlanOrderNum = "PlanOrderNum";
     public static final String PlanOrderQuantity = "PlanOrderQuantity";
-    public static final String PlanReqNum = "PlanReqNum";
     public static final String PlanRequiementQuantity = "PlanRequiementQuantity";
     public static final String PlantID = "PlantID";
     
@@ -42,11 +38,6 @@ public class PP_MRPTestData extends AbstractBillEntity {
         PP_MRPTestData result = new PP_MRPTestData();
         result.document = doc;
         return result;
-    }
-    
-    public PP_MRPTestData setBOMNum(int value) throws Throwable {
-        setValue(BOMNum, value);
-        return this;
     }
     
     public PP_MRPTestData setBOMQuantity(int value) throws Throwable {
@@ -64,11 +55,6 @@ public class PP_MRPTestData extends AbstractBillEntity {
         return this;
     }
     
-    public PP_MRPTestData setMRPTime(Long value) throws Throwable {
-        setValue(MRPTime, value);
-        return this;
-    }
-    
     public PP_MRPTestData setMaterialNum(int value) throws Throwable {
         setValue(MaterialNum, value);
         return this;
@@ -79,18 +65,8 @@ public class PP_MRPTestData extends AbstractBillEntity {
         return this;
     }
     
-    public PP_MRPTestData setPlanOrderNum(int value) throws Throwable {
-        setValue(PlanOrderNum, value);
-        return this;
-    }
-    
     public PP_MRPTestData setPlanOrderQuantity(int value) throws Throwable {
         setValue(PlanOrderQuantity, value);
-        return this;
-    }
-    
-    public PP_MRPTestData setPlanReqNum(int value) throws Throwable {
-        setValue(PlanReqNum, value);
         return this;
     }
     

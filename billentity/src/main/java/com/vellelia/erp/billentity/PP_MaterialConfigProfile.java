@@ -75,12 +75,12 @@ public class PP_MaterialConfigProfile extends AbstractBillEntity {
         return value_Int(MultiLevel);
     }
     
-    public String getNone() throws Throwable {
-        return value_String(None);
+    public int getNone() throws Throwable {
+        return value_Int(None);
     }
     
-    public String getOrderBOM() throws Throwable {
-        return value_String(OrderBOM);
+    public int getOrderBOM() throws Throwable {
+        return value_Int(OrderBOM);
     }
     
     public int getSingLevel() throws Throwable {

@@ -31,9 +31,7 @@ public class PP_PerformanceTestingToMRP extends AbstractBillEntity {
     public static final String MRP_MaterialNum = "MRP_MaterialNum";
     public static final String MRP_PlanOrderNum = "MRP_PlanOrderNum";
     public static final String MRP_PlanReqNum = "MRP_PlanReqNum";
-    public static final String MRP_Time = "MRP_Time";
     public static final String PlantID = "PlantID";
-    public static final String StartEnable = "StartEnable";
     
     public static PP_PerformanceTestingToMRP parseEntity(RichDocumentContext _context) throws Throwable {
         PP_PerformanceTestingToMRP result = parseDocument(_context.getRichDocument());
@@ -100,18 +98,8 @@ public class PP_PerformanceTestingToMRP extends AbstractBillEntity {
         return this;
     }
     
-    public PP_PerformanceTestingToMRP setMRP_Time(int value) throws Throwable {
-        setValue(MRP_Time, value);
-        return this;
-    }
-    
     public Long getPlantID() throws Throwable {
         return value_Long(PlantID);
-    }
-    
-    public PP_PerformanceTestingToMRP setStartEnable(int value) throws Throwable {
-        setValue(StartEnable, value);
-        return this;
     }
     
     @Override

@@ -753,6 +753,10 @@ public class PP_PlanOrder extends AbstractBillEntity {
         return this;
     }
     
+    public Long getMRPDate() throws Throwable {
+        return value_Long(MRPDate);
+    }
+    
     public PP_PlanOrder setMRPDate(Long value) throws Throwable {
         setValue(MRPDate, value);
         return this;

@@ -22,6 +22,7 @@ public class PP_PlanOrderParameterSet extends AbstractBillEntity {
 
     public static final String PP_PlanOrderParameterSet = "PP_PlanOrderParameterSet";
     public static final String Code = "Code";
+    public static final String Name = "Name";
     
     public static PP_PlanOrderParameterSet parseDocument(RichDocument doc) throws Throwable {
         MetaForm metaForm = doc.getMetaForm();
@@ -31,6 +32,18 @@ public class PP_PlanOrderParameterSet extends AbstractBillEntity {
         PP_PlanOrderParameterSet result = new PP_PlanOrderParameterSet();
         result.document = doc;
         return result;
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

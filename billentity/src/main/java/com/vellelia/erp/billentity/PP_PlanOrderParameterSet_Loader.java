@@ -16,7 +16,7 @@ public class PP_PlanOrderParameterSet_Loader extends AbstractBillLoader<PP_PlanO
         super(context, PP_PlanOrderParameterSet.PP_PlanOrderParameterSet);
     }
     
-    public PP_PlanOrderParameterSet_Loader Code(Long value) throws Throwable {
+    public PP_PlanOrderParameterSet_Loader Code(String value) throws Throwable {
         addFieldValue(PP_PlanOrderParameterSet.Code, value);
         return this;
     }

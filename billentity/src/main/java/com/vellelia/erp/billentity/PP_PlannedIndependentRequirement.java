@@ -28,7 +28,6 @@ public class PP_PlannedIndependentRequirement extends AbstractBillEntity {
 
     public static final String PP_PlannedIndependentRequirement = "PP_PlannedIndependentRequirement";
     public static final String HeadDemandPlan_NODB4Other = "HeadDemandPlan_NODB4Other";
-    public static final String HeadIsActive_NODB4Other = "HeadIsActive_NODB4Other";
     public static final String HeadMaterialID_NODB4Other = "HeadMaterialID_NODB4Other";
     public static final String HeadPlanVersionID_NODB4Other = "HeadPlanVersionID_NODB4Other";
     public static final String HeadPlanningPeriod = "HeadPlanningPeriod";
@@ -45,8 +44,6 @@ public class PP_PlannedIndependentRequirement extends AbstractBillEntity {
     public static final String Head_ToRequirementDate = "Head_ToRequirementDate";
     public static final String IsActive = "IsActive";
     public static final String PlanVersionID = "PlanVersionID";
-    public static final String RequirementDate_Head_1 = "RequirementDate_Head_1";
-    public static final String RequirementDate_Head_2 = "RequirementDate_Head_2";
     private List<EPP_IndRequire_CharactRate> epp_indRequire_CharactRates;
     private List<EPP_IndRequire_CharactRate> epp_indRequire_CharactRate_tmp;
     private Map<Long, EPP_IndRequire_CharactRate> epp_indRequire_CharactRateMap;
@@ -285,54 +282,24 @@ public class PP_PlannedIndependentRequirement extends AbstractBillEntity {
         return value_String(HeadDemandPlan_NODB4Other);
     }
     
-    public PP_PlannedIndependentRequirement setHeadIsActive_NODB4Other(int value) throws Throwable {
-        setValue(HeadIsActive_NODB4Other, value);
-        return this;
-    }
-    
     public Long getHeadMaterialID_NODB4Other() throws Throwable {
         return value_Long(HeadMaterialID_NODB4Other);
-    }
-    
-    public PP_PlannedIndependentRequirement setHeadMaterialID_NODB4Other(Long value) throws Throwable {
-        setValue(HeadMaterialID_NODB4Other, value);
-        return this;
     }
     
     public Long getHeadPlanVersionID_NODB4Other() throws Throwable {
         return value_Long(HeadPlanVersionID_NODB4Other);
     }
     
-    public PP_PlannedIndependentRequirement setHeadPlanVersionID_NODB4Other(Long value) throws Throwable {
-        setValue(HeadPlanVersionID_NODB4Other, value);
-        return this;
-    }
-    
     public String getHeadPlanningPeriod() throws Throwable {
         return value_String(HeadPlanningPeriod);
-    }
-    
-    public PP_PlannedIndependentRequirement setHeadPlanningPeriod(String value) throws Throwable {
-        setValue(HeadPlanningPeriod, value);
-        return this;
     }
     
     public Long getHeadPlantID_NODB4Other() throws Throwable {
         return value_Long(HeadPlantID_NODB4Other);
     }
     
-    public PP_PlannedIndependentRequirement setHeadPlantID_NODB4Other(Long value) throws Throwable {
-        setValue(HeadPlantID_NODB4Other, value);
-        return this;
-    }
-    
     public Long getHeadRequireTypeID_NODB4Other() throws Throwable {
         return value_Long(HeadRequireTypeID_NODB4Other);
-    }
-    
-    public PP_PlannedIndependentRequirement setHeadRequireTypeID_NODB4Other(Long value) throws Throwable {
-        setValue(HeadRequireTypeID_NODB4Other, value);
-        return this;
     }
     
     public String getHead_DemandPlan() throws Throwable {
@@ -401,16 +368,6 @@ public class PP_PlannedIndependentRequirement extends AbstractBillEntity {
     
     public Long getPlanVersionID(Long oid) throws Throwable {
         return value_Long(PlanVersionID, oid);
-    }
-    
-    public PP_PlannedIndependentRequirement setRequirementDate_Head_1(Long value) throws Throwable {
-        setValue(RequirementDate_Head_1, value);
-        return this;
-    }
-    
-    public PP_PlannedIndependentRequirement setRequirementDate_Head_2(Long value) throws Throwable {
-        setValue(RequirementDate_Head_2, value);
-        return this;
     }
     
     @Override

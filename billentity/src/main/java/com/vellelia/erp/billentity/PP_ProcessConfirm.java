@@ -58,7 +58,6 @@ public class PP_ProcessConfirm extends AbstractBillEntity {
     public static final String ExecutionStartDate = "ExecutionStartDate";
     public static final String FinishQuantity = "FinishQuantity";
     public static final String FromReverse = "FromReverse";
-    public static final String Head_UnitID = "Head_UnitID";
     public static final String ImportantConfirm = "ImportantConfirm";
     public static final String IsFromReverse = "IsFromReverse";
     public static final String IsReversed = "IsReversed";
@@ -127,10 +126,6 @@ public class PP_ProcessConfirm extends AbstractBillEntity {
     private List<EPP_BacklashAutomaticReceipt> epp_backlashAutomaticReceipt_tmp;
     private Map<Long, EPP_BacklashAutomaticReceipt> epp_backlashAutomaticReceiptMap;
     private boolean epp_backlashAutomaticReceipt_init;
-    private List<EPP_Confirm_ActiveType> epp_confirm_ActiveTypes;
-    private List<EPP_Confirm_ActiveType> epp_confirm_ActiveType_tmp;
-    private Map<Long, EPP_Confirm_ActiveType> epp_confirm_ActiveTypeMap;
-    private boolean epp_confirm_ActiveType_init;
     private EPP_ProcessConfirm epp_processConfirm;
     private List<EPP_ProcessConfirm_ActiveType> epp_processConfirm_ActiveTypes;
     private List<EPP_ProcessConfirm_ActiveType> epp_processConfirm_ActiveType_tmp;
@@ -144,15 +139,6 @@ public class PP_ProcessConfirm extends AbstractBillEntity {
         epp_backlashAutomaticReceiptMap = new HashMap<>();
         epp_backlashAutomaticReceipts = EPP_BacklashAutomaticReceipt.getTableEntities(this.document.getContext(), this, EPP_BacklashAutomaticReceipt.EPP_BacklashAutomaticReceipt, EPP_BacklashAutomaticReceipt.class, epp_backlashAutomaticReceiptMap);
         epp_backlashAutomaticReceipt_init = true;
-    }
-    
-    public void initEPP_Confirm_ActiveTypes() throws Throwable {
-        if (epp_confirm_ActiveType_init) {
-            return;
-        }
-        epp_confirm_ActiveTypeMap = new HashMap<>();
-        epp_confirm_ActiveTypes = EPP_Confirm_ActiveType.getTableEntities(this.document.getContext(), this, EPP_Confirm_ActiveType.EPP_Confirm_ActiveType, EPP_Confirm_ActiveType.class, epp_confirm_ActiveTypeMap);
-        epp_confirm_ActiveType_init = true;
     }
     
     private void initEPP_ProcessConfirm() throws Throwable {
@@ -194,11 +180,6 @@ public class PP_ProcessConfirm extends AbstractBillEntity {
             epp_backlashAutomaticReceipts.removeAll(epp_backlashAutomaticReceipt_tmp);
             epp_backlashAutomaticReceipt_tmp.clear();
             epp_backlashAutomaticReceipt_tmp = null;
-        }
-        if (epp_confirm_ActiveTypes != null && epp_confirm_ActiveType_tmp != null && epp_confirm_ActiveType_tmp.size() > 0) {
-            epp_confirm_ActiveTypes.removeAll(epp_confirm_ActiveType_tmp);
-            epp_confirm_ActiveType_tmp.clear();
-            epp_confirm_ActiveType_tmp = null;
         }
         if (epp_processConfirm_ActiveTypes != null && epp_processConfirm_ActiveType_tmp != null && epp_processConfirm_ActiveType_tmp.size() > 0) {
             epp_processConfirm_ActiveTypes.removeAll(epp_processConfirm_ActiveType_tmp);
@@ -274,12 +255,6 @@ public class PP_ProcessConfirm extends AbstractBillEntity {
         epp_backlashAutomaticReceipts.add(dtl);
         epp_backlashAutomaticReceiptMap.put(oid, dtl);
         return dtl;
-    }
-    
-    public List<EPP_Confirm_ActiveType> epp_confirm_ActiveTypes() throws Throwable {
-        deleteALLTmp();
-        initEPP_Confirm_ActiveTypes();
-        return new ArrayList<EPP_Confirm_ActiveType>(epp_confirm_ActiveTypes);
     }
     
     public EPP_ProcessConfirm epp_processConfirm() throws Throwable {
@@ -544,11 +519,6 @@ public class PP_ProcessConfirm extends AbstractBillEntity {
         return this;
     }
     
-    public PP_ProcessConfirm setHead_UnitID(Long value) throws Throwable {
-        setValue(Head_UnitID, value);
-        return this;
-    }
-    
     public String getImportantConfirm() throws Throwable {
         return value_String(ImportantConfirm);
     }
@@ -680,8 +650,8 @@ public class PP_ProcessConfirm extends AbstractBillEntity {
         return value_String(Movement_Order2BaseDenominator, oid);
     }
     
-    public String getMovement_Order2BaseNumerator(Long oid) throws Throwable {
-        return value_String(Movement_Order2BaseNumerator, oid);
+    public int getMovement_Order2BaseNumerator(Long oid) throws Throwable {
+        return value_Int(Movement_Order2BaseNumerator, oid);
     }
     
     public Long getMovement_PlantID(Long oid) throws Throwable {
@@ -909,10 +879,6 @@ public class PP_ProcessConfirm extends AbstractBillEntity {
             initEPP_BacklashAutomaticReceipts();
             return (List<T>)epp_backlashAutomaticReceipts;
         }
-        if (tableEntityClass == EPP_Confirm_ActiveType.class) {
-            initEPP_Confirm_ActiveTypes();
-            return (List<T>)epp_confirm_ActiveTypes;
-        }
         if (tableEntityClass == EPP_ProcessConfirm.class) {
             initEPP_ProcessConfirm();
             List<T> result = new ArrayList<T>(1);
@@ -932,9 +898,6 @@ public class PP_ProcessConfirm extends AbstractBillEntity {
         if (tableEntityClass == EPP_BacklashAutomaticReceipt.class) {
             return (T)this.newEPP_BacklashAutomaticReceipt();
         }
-        if (tableEntityClass == EPP_Confirm_ActiveType.class) {
-            throw new RuntimeException("不存在的表类型");
-        }
         if (tableEntityClass == EPP_ProcessConfirm.class) {
             throw new RuntimeException("头表不能新增");
         }
@@ -947,9 +910,6 @@ public class PP_ProcessConfirm extends AbstractBillEntity {
     @Override
     public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
         if (tableEntity instanceof EPP_BacklashAutomaticReceipt) {
-            throw new RuntimeException("不存在的表类型");
-        }
-        if (tableEntity instanceof EPP_Confirm_ActiveType) {
             throw new RuntimeException("不存在的表类型");
         }
         if (tableEntity instanceof EPP_ProcessConfirm) {
@@ -965,9 +925,8 @@ public class PP_ProcessConfirm extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(4);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(3);
         result.add((Class<T>)EPP_BacklashAutomaticReceipt.class);
-        result.add((Class<T>)EPP_Confirm_ActiveType.class);
         result.add((Class<T>)EPP_ProcessConfirm.class);
         result.add((Class<T>)EPP_ProcessConfirm_ActiveType.class);
         return result;

@@ -130,6 +130,7 @@ public class PP_ProductionOrder extends AbstractBillEntity {
     public static final String RoutingValidStartDate = "RoutingValidStartDate";
     public static final String Routing_BaseUnitID = "Routing_BaseUnitID";
     public static final String Routing_SequenceType = "Routing_SequenceType";
+    public static final String SOID = "SOID";
     public static final String SaleOrderBillID = "SaleOrderBillID";
     public static final String SaleOrderDtlOID = "SaleOrderDtlOID";
     public static final String SaleOrderItemID = "SaleOrderItemID";
@@ -155,10 +156,6 @@ public class PP_ProductionOrder extends AbstractBillEntity {
     public static final String TotalQuantity = "TotalQuantity";
     public static final String UnitID = "UnitID";
     public static final String WBSElementID = "WBSElementID";
-    private List<EGS_ExtraSystemStatus> egs_extraSystemStatuss;
-    private List<EGS_ExtraSystemStatus> egs_extraSystemStatus_tmp;
-    private Map<Long, EGS_ExtraSystemStatus> egs_extraSystemStatusMap;
-    private boolean egs_extraSystemStatus_init;
     private List<EGS_ObjectSystemStatus4Bill> egs_objectSystemStatus4Bills;
     private List<EGS_ObjectSystemStatus4Bill> egs_objectSystemStatus4Bill_tmp;
     private Map<Long, EGS_ObjectSystemStatus4Bill> egs_objectSystemStatus4BillMap;
@@ -200,15 +197,6 @@ public class PP_ProductionOrder extends AbstractBillEntity {
     private List<PP_ProductionOrdergrid4_NODB> pp_productionOrdergrid4_NODB_tmp;
     private Map<Long, PP_ProductionOrdergrid4_NODB> pp_productionOrdergrid4_NODBMap;
     private boolean pp_productionOrdergrid4_NODB_init;
-    
-    public void initEGS_ExtraSystemStatuss() throws Throwable {
-        if (egs_extraSystemStatus_init) {
-            return;
-        }
-        egs_extraSystemStatusMap = new HashMap<>();
-        egs_extraSystemStatuss = EGS_ExtraSystemStatus.getTableEntities(this.document.getContext(), this, EGS_ExtraSystemStatus.EGS_ExtraSystemStatus, EGS_ExtraSystemStatus.class, egs_extraSystemStatusMap);
-        egs_extraSystemStatus_init = true;
-    }
     
     public void initEGS_ObjectSystemStatus4Bills() throws Throwable {
         if (egs_objectSystemStatus4Bill_init) {
@@ -326,11 +314,6 @@ public class PP_ProductionOrder extends AbstractBillEntity {
     }
     
     private void deleteALLTmp() {
-        if (egs_extraSystemStatuss != null && egs_extraSystemStatus_tmp != null && egs_extraSystemStatus_tmp.size() > 0) {
-            egs_extraSystemStatuss.removeAll(egs_extraSystemStatus_tmp);
-            egs_extraSystemStatus_tmp.clear();
-            egs_extraSystemStatus_tmp = null;
-        }
         if (egs_objectSystemStatus4Bills != null && egs_objectSystemStatus4Bill_tmp != null && egs_objectSystemStatus4Bill_tmp.size() > 0) {
             egs_objectSystemStatus4Bills.removeAll(egs_objectSystemStatus4Bill_tmp);
             egs_objectSystemStatus4Bill_tmp.clear();
@@ -390,17 +373,6 @@ public class PP_ProductionOrder extends AbstractBillEntity {
             metaForm = midContext.getMetaFactory().getMetaForm("PP_ProductionOrder");
         }
         return metaForm;
-    }
-    
-    public List<EGS_ExtraSystemStatus> egs_extraSystemStatuss() throws Throwable {
-        deleteALLTmp();
-        initEGS_ExtraSystemStatuss();
-        return new ArrayList<EGS_ExtraSystemStatus>(egs_extraSystemStatuss);
-    }
-    
-    public List<EGS_ExtraSystemStatus> egs_extraSystemStatuss(String filterKey, Object filterValue) throws Throwable {
-        String columnName = EGS_ExtraSystemStatus.key2ColumnNames.get(filterKey);
-        return EntityUtil.filter(egs_extraSystemStatuss(), columnName, filterValue);
     }
     
     public List<EGS_ObjectSystemStatus4Bill> egs_objectSystemStatus4Bills() throws Throwable {
@@ -1416,6 +1388,10 @@ public class PP_ProductionOrder extends AbstractBillEntity {
         return value_Int(Routing_SequenceType, oid);
     }
     
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
+    }
+    
     public Long getSaleOrderBillID() throws Throwable {
         return value_Long(SaleOrderBillID);
     }
@@ -1561,10 +1537,6 @@ public class PP_ProductionOrder extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
-        if (tableEntityClass == EGS_ExtraSystemStatus.class) {
-            initEGS_ExtraSystemStatuss();
-            return (List<T>)egs_extraSystemStatuss;
-        }
         if (tableEntityClass == EGS_ObjectSystemStatus4Bill.class) {
             initEGS_ObjectSystemStatus4Bills();
             return (List<T>)egs_objectSystemStatus4Bills;
@@ -1617,9 +1589,6 @@ public class PP_ProductionOrder extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
-        if (tableEntityClass == EGS_ExtraSystemStatus.class) {
-            throw new RuntimeException("不存在的表类型");
-        }
         if (tableEntityClass == EGS_ObjectSystemStatus4Bill.class) {
             return (T)this.newEGS_ObjectSystemStatus4Bill();
         }
@@ -1658,9 +1627,6 @@ public class PP_ProductionOrder extends AbstractBillEntity {
     
     @Override
     public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
-        if (tableEntity instanceof EGS_ExtraSystemStatus) {
-            throw new RuntimeException("不存在的表类型");
-        }
         if (tableEntity instanceof EGS_ObjectSystemStatus4Bill) {
             throw new RuntimeException("不存在的表类型");
         }
@@ -1707,8 +1673,7 @@ public class PP_ProductionOrder extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(12);
-        result.add((Class<T>)EGS_ExtraSystemStatus.class);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(11);
         result.add((Class<T>)EGS_ObjectSystemStatus4Bill.class);
         result.add((Class<T>)EMM_SNNumberInput.class);
         result.add((Class<T>)EPP_ProductionOrder.class);

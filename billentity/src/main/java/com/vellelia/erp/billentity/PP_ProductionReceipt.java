@@ -194,8 +194,8 @@ public class PP_ProductionReceipt extends AbstractBillEntity {
         return value_String(Receipt_Order2BaseDenominator, oid);
     }
     
-    public String getReceipt_Order2BaseNumerator(Long oid) throws Throwable {
-        return value_String(Receipt_Order2BaseNumerator, oid);
+    public int getReceipt_Order2BaseNumerator(Long oid) throws Throwable {
+        return value_Int(Receipt_Order2BaseNumerator, oid);
     }
     
     public Long getReceipt_PlantID(Long oid) throws Throwable {

@@ -21,6 +21,8 @@ public class PP_ProductionScheduler extends AbstractBillEntity {
     protected PP_ProductionScheduler() {}
 
     public static final String PP_ProductionScheduler = "PP_ProductionScheduler";
+    public static final String Code = "Code";
+    public static final String Name = "Name";
     public static final String UseCode = "UseCode";
     
     public static PP_ProductionScheduler parseDocument(RichDocument doc) throws Throwable {
@@ -31,6 +33,18 @@ public class PP_ProductionScheduler extends AbstractBillEntity {
         PP_ProductionScheduler result = new PP_ProductionScheduler();
         result.document = doc;
         return result;
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

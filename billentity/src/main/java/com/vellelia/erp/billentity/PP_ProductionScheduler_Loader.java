@@ -16,7 +16,7 @@ public class PP_ProductionScheduler_Loader extends AbstractBillLoader<PP_Product
         super(context, PP_ProductionScheduler.PP_ProductionScheduler);
     }
     
-    public PP_ProductionScheduler_Loader UseCode(Long value) throws Throwable {
+    public PP_ProductionScheduler_Loader UseCode(String value) throws Throwable {
         addFieldValue(PP_ProductionScheduler.UseCode, value);
         return this;
     }

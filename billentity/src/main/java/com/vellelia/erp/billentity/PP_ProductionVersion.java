@@ -26,7 +26,6 @@ public class PP_ProductionVersion extends AbstractBillEntity {
     public static final String LotSizeTo = "LotSizeTo";
     public static final String MaterialBOMBillID = "MaterialBOMBillID";
     public static final String MaterialBOMSOID = "MaterialBOMSOID";
-    public static final String OtherHeadMaterial = "OtherHeadMaterial";
     public static final String OtherHeadMaterialID = "OtherHeadMaterialID";
     public static final String PlantID = "PlantID";
     public static final String REMRoutingID = "REMRoutingID";
@@ -71,10 +70,6 @@ public class PP_ProductionVersion extends AbstractBillEntity {
     public PP_ProductionVersion setMaterialBOMSOID(Long value) throws Throwable {
         setValue(MaterialBOMSOID, value);
         return this;
-    }
-    
-    public String getOtherHeadMaterial() throws Throwable {
-        return value_String(OtherHeadMaterial);
     }
     
     public Long getOtherHeadMaterialID() throws Throwable {

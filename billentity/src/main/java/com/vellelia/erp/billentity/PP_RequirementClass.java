@@ -23,9 +23,11 @@ public class PP_RequirementClass extends AbstractBillEntity {
     public static final String PP_RequirementClass = "PP_RequirementClass";
     public static final String Assessment = "Assessment";
     public static final String Avaliability = "Avaliability";
+    public static final String Code = "Code";
     public static final String ConditionTypeID = "ConditionTypeID";
     public static final String Consumption = "Consumption";
     public static final String ID = "ID";
+    public static final String Name = "Name";
     public static final String PlanType = "PlanType";
     
     public static PP_RequirementClass parseDocument(RichDocument doc) throws Throwable {
@@ -42,8 +44,12 @@ public class PP_RequirementClass extends AbstractBillEntity {
         return value_String(Assessment);
     }
     
-    public String getAvaliability() throws Throwable {
-        return value_String(Avaliability);
+    public int getAvaliability() throws Throwable {
+        return value_Int(Avaliability);
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
     }
     
     public Long getConditionTypeID() throws Throwable {
@@ -54,8 +60,16 @@ public class PP_RequirementClass extends AbstractBillEntity {
         return value_Int(Consumption);
     }
     
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
     public String getPlanType() throws Throwable {
         return value_String(PlanType);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

@@ -28,17 +28,6 @@ public class PP_Routing extends AbstractBillEntity {
     protected PP_Routing() {}
 
     public static final String PP_Routing = "PP_Routing";
-    public static final String AS_BOMGroup = "AS_BOMGroup";
-    public static final String AS_BOMType = "AS_BOMType";
-    public static final String AS_IsBacklash = "AS_IsBacklash";
-    public static final String AS_ItemCategoryID = "AS_ItemCategoryID";
-    public static final String AS_MaterialBOMDtlOID = "AS_MaterialBOMDtlOID";
-    public static final String AS_MaterialBOMSOID = "AS_MaterialBOMSOID";
-    public static final String AS_MaterialID = "AS_MaterialID";
-    public static final String AS_MaterialPlanEffective = "AS_MaterialPlanEffective";
-    public static final String AS_Quantity = "AS_Quantity";
-    public static final String AS_SortItem = "AS_SortItem";
-    public static final String AS_VirtualMaterialBOMSOID = "AS_VirtualMaterialBOMSOID";
     public static final String AssemblyAssemblyTypeID = "AssemblyAssemblyTypeID";
     public static final String AssemblyBOMBillDtlID = "AssemblyBOMBillDtlID";
     public static final String AssemblyBOMGroup = "AssemblyBOMGroup";
@@ -115,10 +104,6 @@ public class PP_Routing extends AbstractBillEntity {
     private List<EPP_Routing_InspCharacter> epp_routing_InspCharacter_tmp;
     private Map<Long, EPP_Routing_InspCharacter> epp_routing_InspCharacterMap;
     private boolean epp_routing_InspCharacter_init;
-    private List<EPP_Routing_MaintenancePack> epp_routing_MaintenancePacks;
-    private List<EPP_Routing_MaintenancePack> epp_routing_MaintenancePack_tmp;
-    private Map<Long, EPP_Routing_MaintenancePack> epp_routing_MaintenancePackMap;
-    private boolean epp_routing_MaintenancePack_init;
     private List<EPP_Routing_MaintenancePackage> epp_routing_MaintenancePackages;
     private List<EPP_Routing_MaintenancePackage> epp_routing_MaintenancePackage_tmp;
     private Map<Long, EPP_Routing_MaintenancePackage> epp_routing_MaintenancePackageMap;
@@ -204,15 +189,6 @@ public class PP_Routing extends AbstractBillEntity {
         epp_routing_InspCharacter_init = true;
     }
     
-    public void initEPP_Routing_MaintenancePacks() throws Throwable {
-        if (epp_routing_MaintenancePack_init) {
-            return;
-        }
-        epp_routing_MaintenancePackMap = new HashMap<>();
-        epp_routing_MaintenancePacks = EPP_Routing_MaintenancePack.getTableEntities(this.document.getContext(), this, EPP_Routing_MaintenancePack.EPP_Routing_MaintenancePack, EPP_Routing_MaintenancePack.class, epp_routing_MaintenancePackMap);
-        epp_routing_MaintenancePack_init = true;
-    }
-    
     public void initEPP_Routing_MaintenancePackages() throws Throwable {
         if (epp_routing_MaintenancePackage_init) {
             return;
@@ -296,11 +272,6 @@ public class PP_Routing extends AbstractBillEntity {
             epp_routing_InspCharacter_tmp.clear();
             epp_routing_InspCharacter_tmp = null;
         }
-        if (epp_routing_MaintenancePacks != null && epp_routing_MaintenancePack_tmp != null && epp_routing_MaintenancePack_tmp.size() > 0) {
-            epp_routing_MaintenancePacks.removeAll(epp_routing_MaintenancePack_tmp);
-            epp_routing_MaintenancePack_tmp.clear();
-            epp_routing_MaintenancePack_tmp = null;
-        }
         if (epp_routing_MaintenancePackages != null && epp_routing_MaintenancePackage_tmp != null && epp_routing_MaintenancePackage_tmp.size() > 0) {
             epp_routing_MaintenancePackages.removeAll(epp_routing_MaintenancePackage_tmp);
             epp_routing_MaintenancePackage_tmp.clear();
@@ -380,21 +351,6 @@ public class PP_Routing extends AbstractBillEntity {
     public List<EPP_Routing_Assembly> epp_routing_Assemblys(String filterKey, Object filterValue) throws Throwable {
         String columnName = EPP_Routing_Assembly.key2ColumnNames.get(filterKey);
         return EntityUtil.filter(epp_routing_Assemblys(), columnName, filterValue);
-    }
-    
-    public EPP_Routing_Assembly newEPP_Routing_Assembly() throws Throwable {
-        deleteALLTmp();
-        int rowIndex = document.appendDetail(EPP_Routing_Assembly.EPP_Routing_Assembly, runValueChanged);
-        DataTable rst = document.get_impl(EPP_Routing_Assembly.EPP_Routing_Assembly);
-        Long oid = rst.getLong(rowIndex, SystemField.OID_SYS_KEY);
-        EPP_Routing_Assembly dtl = new EPP_Routing_Assembly(this.document.getContext(), this, rst, oid, rowIndex, EPP_Routing_Assembly.EPP_Routing_Assembly);
-        if (!epp_routing_Assembly_init) {
-            epp_routing_Assemblys = new ArrayList<>();
-            epp_routing_AssemblyMap = new HashMap<>();
-        }
-        epp_routing_Assemblys.add(dtl);
-        epp_routing_AssemblyMap.put(oid, dtl);
-        return dtl;
     }
     
     public List<EPP_Routing_AttributCatalog> epp_routing_AttributCatalogs() throws Throwable {
@@ -588,17 +544,6 @@ public class PP_Routing extends AbstractBillEntity {
         return dtl;
     }
     
-    public List<EPP_Routing_MaintenancePack> epp_routing_MaintenancePacks() throws Throwable {
-        deleteALLTmp();
-        initEPP_Routing_MaintenancePacks();
-        return new ArrayList<EPP_Routing_MaintenancePack>(epp_routing_MaintenancePacks);
-    }
-    
-    public List<EPP_Routing_MaintenancePack> epp_routing_MaintenancePacks(String filterKey, Object filterValue) throws Throwable {
-        String columnName = EPP_Routing_MaintenancePack.key2ColumnNames.get(filterKey);
-        return EntityUtil.filter(epp_routing_MaintenancePacks(), columnName, filterValue);
-    }
-    
     public List<EPP_Routing_MaintenancePackage> epp_routing_MaintenancePackages() throws Throwable {
         deleteALLTmp();
         initEPP_Routing_MaintenancePackages();
@@ -755,65 +700,6 @@ public class PP_Routing extends AbstractBillEntity {
         document.deleteDetail(EPP_Routing_ProcessSequence.EPP_Routing_ProcessSequence, dtl.oid);
     }
     
-    public PP_Routing setAS_BOMGroup(Long oid, String value) throws Throwable {
-        setValue(AS_BOMGroup, oid, value);
-        return this;
-    }
-    
-    public PP_Routing setAS_BOMType(Long oid, int value) throws Throwable {
-        setValue(AS_BOMType, oid, value);
-        return this;
-    }
-    
-    public PP_Routing setAS_IsBacklash(Long oid, String value) throws Throwable {
-        setValue(AS_IsBacklash, oid, value);
-        return this;
-    }
-    
-    public PP_Routing setAS_ItemCategoryID(Long oid, Long value) throws Throwable {
-        setValue(AS_ItemCategoryID, oid, value);
-        return this;
-    }
-    
-    public Long getAS_MaterialBOMDtlOID(Long oid) throws Throwable {
-        return value_Long(AS_MaterialBOMDtlOID, oid);
-    }
-    
-    public PP_Routing setAS_MaterialBOMDtlOID(Long oid, Long value) throws Throwable {
-        setValue(AS_MaterialBOMDtlOID, oid, value);
-        return this;
-    }
-    
-    public PP_Routing setAS_MaterialBOMSOID(Long oid, Long value) throws Throwable {
-        setValue(AS_MaterialBOMSOID, oid, value);
-        return this;
-    }
-    
-    public PP_Routing setAS_MaterialID(Long oid, Long value) throws Throwable {
-        setValue(AS_MaterialID, oid, value);
-        return this;
-    }
-    
-    public PP_Routing setAS_MaterialPlanEffective(Long oid, String value) throws Throwable {
-        setValue(AS_MaterialPlanEffective, oid, value);
-        return this;
-    }
-    
-    public PP_Routing setAS_Quantity(Long oid, BigDecimal value) throws Throwable {
-        setValue(AS_Quantity, oid, value);
-        return this;
-    }
-    
-    public PP_Routing setAS_SortItem(Long oid, String value) throws Throwable {
-        setValue(AS_SortItem, oid, value);
-        return this;
-    }
-    
-    public PP_Routing setAS_VirtualMaterialBOMSOID(Long oid, Long value) throws Throwable {
-        setValue(AS_VirtualMaterialBOMSOID, oid, value);
-        return this;
-    }
-    
     public PP_Routing setAssemblyAssemblyTypeID(Long oid, Long value) throws Throwable {
         setValue(AssemblyAssemblyTypeID, oid, value);
         return this;
@@ -873,9 +759,17 @@ public class PP_Routing extends AbstractBillEntity {
         return this;
     }
     
+    public String getDynamicModifyLevel() throws Throwable {
+        return value_String(DynamicModifyLevel);
+    }
+    
     public PP_Routing setDynamicModifyLevel(String value) throws Throwable {
         setValue(DynamicModifyLevel, value);
         return this;
+    }
+    
+    public Long getDynamicModifyRuleID() throws Throwable {
+        return value_Long(DynamicModifyRuleID);
     }
     
     public PP_Routing setDynamicModifyRuleID(Long value) throws Throwable {
@@ -900,6 +794,10 @@ public class PP_Routing extends AbstractBillEntity {
         return this;
     }
     
+    public Long getHeadModifyNumberID() throws Throwable {
+        return value_Long(HeadModifyNumberID);
+    }
+    
     public PP_Routing setHeadModifyNumberID(Long value) throws Throwable {
         setValue(HeadModifyNumberID, value);
         return this;
@@ -909,6 +807,10 @@ public class PP_Routing extends AbstractBillEntity {
         return value_Long(ID);
     }
     
+    public Long getInspectionPointsID() throws Throwable {
+        return value_Long(InspectionPointsID);
+    }
+    
     public PP_Routing setInspectionPointsID(Long value) throws Throwable {
         setValue(InspectionPointsID, value);
         return this;
@@ -916,6 +818,10 @@ public class PP_Routing extends AbstractBillEntity {
     
     public int getIsCustomer() throws Throwable {
         return value_Int(IsCustomer);
+    }
+    
+    public int getIsDeleteFlag() throws Throwable {
+        return value_Int(IsDeleteFlag);
     }
     
     public PP_Routing setIsDeleteFlag(int value) throws Throwable {
@@ -980,14 +886,26 @@ public class PP_Routing extends AbstractBillEntity {
         return this;
     }
     
+    public String getPartialLotAssign() throws Throwable {
+        return value_String(PartialLotAssign);
+    }
+    
     public PP_Routing setPartialLotAssign(String value) throws Throwable {
         setValue(PartialLotAssign, value);
         return this;
     }
     
+    public Long getPlanWorkCenterID() throws Throwable {
+        return value_Long(PlanWorkCenterID);
+    }
+    
     public PP_Routing setPlanWorkCenterID(Long value) throws Throwable {
         setValue(PlanWorkCenterID, value);
         return this;
+    }
+    
+    public Long getPlannerGroupID() throws Throwable {
+        return value_Long(PlannerGroupID);
     }
     
     public PP_Routing setPlannerGroupID(Long value) throws Throwable {
@@ -1039,6 +957,10 @@ public class PP_Routing extends AbstractBillEntity {
         return this;
     }
     
+    public Long getSampleDrawingProcedureID() throws Throwable {
+        return value_Long(SampleDrawingProcedureID);
+    }
+    
     public PP_Routing setSampleDrawingProcedureID(Long value) throws Throwable {
         setValue(SampleDrawingProcedureID, value);
         return this;
@@ -1050,6 +972,10 @@ public class PP_Routing extends AbstractBillEntity {
     
     public Long getStrategiesID() throws Throwable {
         return value_Long(StrategiesID);
+    }
+    
+    public Long getUnitID() throws Throwable {
+        return value_Long(UnitID);
     }
     
     public PP_Routing setUnitID(Long value) throws Throwable {
@@ -1110,10 +1036,6 @@ public class PP_Routing extends AbstractBillEntity {
             initEPP_Routing_InspCharacters();
             return (List<T>)epp_routing_InspCharacters;
         }
-        if (tableEntityClass == EPP_Routing_MaintenancePack.class) {
-            initEPP_Routing_MaintenancePacks();
-            return (List<T>)epp_routing_MaintenancePacks;
-        }
         if (tableEntityClass == EPP_Routing_MaintenancePackage.class) {
             initEPP_Routing_MaintenancePackages();
             return (List<T>)epp_routing_MaintenancePackages;
@@ -1142,7 +1064,7 @@ public class PP_Routing extends AbstractBillEntity {
             return (T)this.newEPP_Routing_ActiveType();
         }
         if (tableEntityClass == EPP_Routing_Assembly.class) {
-            return (T)this.newEPP_Routing_Assembly();
+            throw new RuntimeException("不存在的表类型");
         }
         if (tableEntityClass == EPP_Routing_AttributCatalog.class) {
             return (T)this.newEPP_Routing_AttributCatalog();
@@ -1154,9 +1076,6 @@ public class PP_Routing extends AbstractBillEntity {
             return (T)this.newEPP_Routing_HeadDtl();
         }
         if (tableEntityClass == EPP_Routing_InspCharacter.class) {
-            throw new RuntimeException("不存在的表类型");
-        }
-        if (tableEntityClass == EPP_Routing_MaintenancePack.class) {
             throw new RuntimeException("不存在的表类型");
         }
         if (tableEntityClass == EPP_Routing_MaintenancePackage.class) {
@@ -1199,9 +1118,6 @@ public class PP_Routing extends AbstractBillEntity {
         if (tableEntity instanceof EPP_Routing_InspCharacter) {
             throw new RuntimeException("不存在的表类型");
         }
-        if (tableEntity instanceof EPP_Routing_MaintenancePack) {
-            throw new RuntimeException("不存在的表类型");
-        }
         if (tableEntity instanceof EPP_Routing_MaintenancePackage) {
             throw new RuntimeException("不存在的表类型");
         }
@@ -1219,7 +1135,7 @@ public class PP_Routing extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(12);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(11);
         result.add((Class<T>)EPP_DependencyReference_Grid.class);
         result.add((Class<T>)EPP_RoutingEngineChange.class);
         result.add((Class<T>)EPP_Routing_ActiveType.class);
@@ -1228,7 +1144,6 @@ public class PP_Routing extends AbstractBillEntity {
         result.add((Class<T>)EPP_Routing_AttributionDtl.class);
         result.add((Class<T>)EPP_Routing_HeadDtl.class);
         result.add((Class<T>)EPP_Routing_InspCharacter.class);
-        result.add((Class<T>)EPP_Routing_MaintenancePack.class);
         result.add((Class<T>)EPP_Routing_MaintenancePackage.class);
         result.add((Class<T>)EPP_Routing_ProcessDtl.class);
         result.add((Class<T>)EPP_Routing_ProcessSequence.class);

@@ -21,7 +21,6 @@ public class PP_SchedulingParameters_Maintenance extends AbstractBillEntity {
     protected PP_SchedulingParameters_Maintenance() {}
 
     public static final String PP_SchedulingParameters_Maintenance = "PP_SchedulingParameters_Maintenance";
-    public static final String MaintenanceOrderTypeID = "MaintenanceOrderTypeID";
     public static final String PlantID = "PlantID";
     public static final String ProductionOrderTypeID = "ProductionOrderTypeID";
     public static final String ProductionSchedulerID = "ProductionSchedulerID";

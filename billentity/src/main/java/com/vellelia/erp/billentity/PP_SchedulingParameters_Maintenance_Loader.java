@@ -16,11 +16,6 @@ public class PP_SchedulingParameters_Maintenance_Loader extends AbstractBillLoad
         super(context, PP_SchedulingParameters_Maintenance.PP_SchedulingParameters_Maintenance);
     }
     
-    public PP_SchedulingParameters_Maintenance_Loader MaintenanceOrderTypeID(Long value) throws Throwable {
-        addFieldValue(PP_SchedulingParameters_Maintenance.MaintenanceOrderTypeID, value);
-        return this;
-    }
-    
     public PP_SchedulingParameters_Maintenance_Loader PlantID(Long value) throws Throwable {
         addFieldValue(PP_SchedulingParameters_Maintenance.PlantID, value);
         return this;

@@ -52,8 +52,8 @@ public class PP_SchedulingParameters_PlanOrder extends AbstractBillEntity {
         return value_Long(SchedulingTypesID);
     }
     
-    public String getSchedulingWithBreak() throws Throwable {
-        return value_String(SchedulingWithBreak);
+    public int getSchedulingWithBreak() throws Throwable {
+        return value_Int(SchedulingWithBreak);
     }
     
     @Override

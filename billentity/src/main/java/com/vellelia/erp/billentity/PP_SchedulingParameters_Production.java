@@ -54,8 +54,8 @@ public class PP_SchedulingParameters_Production extends AbstractBillEntity {
         return value_Long(SchedulingTypesID);
     }
     
-    public String getSchedulingWithBreak() throws Throwable {
-        return value_String(SchedulingWithBreak);
+    public int getSchedulingWithBreak() throws Throwable {
+        return value_Int(SchedulingWithBreak);
     }
     
     public int getStartInPastDays() throws Throwable {

@@ -48,8 +48,8 @@ public class PP_SchedulingTypes extends AbstractBillEntity {
         return value_Int(Forwards);
     }
     
-    public String getOnlyCapacityRequirement() throws Throwable {
-        return value_String(OnlyCapacityRequirement);
+    public int getOnlyCapacityRequirement() throws Throwable {
+        return value_Int(OnlyCapacityRequirement);
     }
     
     @Override

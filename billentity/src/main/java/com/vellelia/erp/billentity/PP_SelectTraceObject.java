@@ -42,8 +42,8 @@ public class PP_SelectTraceObject extends AbstractBillEntity {
         return result;
     }
     
-    public String getOrderType() throws Throwable {
-        return value_String(OrderType);
+    public int getOrderType() throws Throwable {
+        return value_Int(OrderType);
     }
     
     public Long getPlanOrderSOID() throws Throwable {
@@ -58,8 +58,8 @@ public class PP_SelectTraceObject extends AbstractBillEntity {
         return value_Long(ProductionOrderSOID);
     }
     
-    public String getSaleOrderScheduleLine() throws Throwable {
-        return value_String(SaleOrderScheduleLine);
+    public Long getSaleOrderScheduleLine() throws Throwable {
+        return value_Long(SaleOrderScheduleLine);
     }
     
     @Override

@@ -24,6 +24,8 @@ public class PP_VariantTables extends AbstractBillEntity {
     protected PP_VariantTables() {}
 
     public static final String PP_VariantTables = "PP_VariantTables";
+    public static final String Code = "Code";
+    public static final String Name = "Name";
     private List<EPP_VariantTablesDtl> epp_variantTablesDtls;
     private List<EPP_VariantTablesDtl> epp_variantTablesDtl_tmp;
     private Map<Long, EPP_VariantTablesDtl> epp_variantTablesDtlMap;
@@ -99,6 +101,18 @@ public class PP_VariantTables extends AbstractBillEntity {
     public List<EPP_VariantTablesValue> epp_variantTablesValues(String filterKey, Object filterValue) throws Throwable {
         String columnName = EPP_VariantTablesValue.key2ColumnNames.get(filterKey);
         return EntityUtil.filter(epp_variantTablesValues(), columnName, filterValue);
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

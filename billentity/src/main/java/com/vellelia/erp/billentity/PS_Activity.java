@@ -73,6 +73,7 @@ public class PS_Activity extends AbstractBillEntity {
     public static final String PurchasingGroupID = "PurchasingGroupID";
     public static final String PurchasingOrganizationID = "PurchasingOrganizationID";
     public static final String ResRelevanceORGenOFPurchaseReq = "ResRelevanceORGenOFPurchaseReq";
+    public static final String SOID = "SOID";
     public static final String ServiceCostElementID = "ServiceCostElementID";
     public static final String SystemStatus = "SystemStatus";
     public static final String UnitID = "UnitID";
@@ -509,6 +510,10 @@ public class PS_Activity extends AbstractBillEntity {
     public PS_Activity setResRelevanceORGenOFPurchaseReq(int value) throws Throwable {
         setValue(ResRelevanceORGenOFPurchaseReq, value);
         return this;
+    }
+    
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
     }
     
     public Long getServiceCostElementID() throws Throwable {

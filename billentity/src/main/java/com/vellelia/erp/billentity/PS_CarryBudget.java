@@ -78,8 +78,8 @@ public class PS_CarryBudget extends AbstractBillEntity {
         return value_Int(SenderFiscalYear);
     }
     
-    public String getTestRun() throws Throwable {
-        return value_String(TestRun);
+    public int getTestRun() throws Throwable {
+        return value_Int(TestRun);
     }
     
     @Override

@@ -55,24 +55,24 @@ public class PS_CarryForwardCommitment extends AbstractBillEntity {
         return value_Int(CarryForwardFromFiscalYear);
     }
     
-    public String getContainOrder() throws Throwable {
-        return value_String(ContainOrder);
+    public int getContainOrder() throws Throwable {
+        return value_Int(ContainOrder);
     }
     
     public String getDetailList() throws Throwable {
         return value_String(DetailList);
     }
     
-    public String getNetworkFrom() throws Throwable {
-        return value_String(NetworkFrom);
+    public int getNetworkFrom() throws Throwable {
+        return value_Int(NetworkFrom);
     }
     
     public String getNetworkFromCode() throws Throwable {
         return value_String(NetworkFromCode);
     }
     
-    public String getNetworkTo() throws Throwable {
-        return value_String(NetworkTo);
+    public int getNetworkTo() throws Throwable {
+        return value_Int(NetworkTo);
     }
     
     public String getNetworkToCode() throws Throwable {
@@ -95,12 +95,12 @@ public class PS_CarryForwardCommitment extends AbstractBillEntity {
         return value_String(ProjectToCode);
     }
     
-    public String getReversal() throws Throwable {
-        return value_String(Reversal);
+    public int getReversal() throws Throwable {
+        return value_Int(Reversal);
     }
     
-    public String getTestRun() throws Throwable {
-        return value_String(TestRun);
+    public int getTestRun() throws Throwable {
+        return value_Int(TestRun);
     }
     
     public String getV_ControllingArea() throws Throwable {

@@ -163,11 +163,11 @@ public class PS_CarryForwardCommitmentResult extends AbstractBillEntity {
         return this;
     }
     
-    public String getControllingArea() throws Throwable {
-        return value_String(ControllingArea);
+    public Long getControllingArea() throws Throwable {
+        return value_Long(ControllingArea);
     }
     
-    public PS_CarryForwardCommitmentResult setControllingArea(String value) throws Throwable {
+    public PS_CarryForwardCommitmentResult setControllingArea(Long value) throws Throwable {
         setValue(ControllingArea, value);
         return this;
     }

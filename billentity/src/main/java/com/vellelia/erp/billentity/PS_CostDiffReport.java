@@ -101,24 +101,24 @@ public class PS_CostDiffReport extends AbstractBillEntity {
         document.deleteDetail(EPS_CostDifference_Rpt.EPS_CostDifference_Rpt, dtl.oid);
     }
     
-    public int getFromFiscalPeriod() throws Throwable {
-        return value_Int(FromFiscalPeriod);
+    public Long getFromFiscalPeriod() throws Throwable {
+        return value_Long(FromFiscalPeriod);
     }
     
-    public int getFromFiscalYear() throws Throwable {
-        return value_Int(FromFiscalYear);
+    public Long getFromFiscalYear() throws Throwable {
+        return value_Long(FromFiscalYear);
     }
     
     public Long getProjectID() throws Throwable {
         return value_Long(ProjectID);
     }
     
-    public int getToFiscalPeriod() throws Throwable {
-        return value_Int(ToFiscalPeriod);
+    public Long getToFiscalPeriod() throws Throwable {
+        return value_Long(ToFiscalPeriod);
     }
     
-    public int getToFiscalYear() throws Throwable {
-        return value_Int(ToFiscalYear);
+    public Long getToFiscalYear() throws Throwable {
+        return value_Long(ToFiscalYear);
     }
     
     public Long getVersionID() throws Throwable {

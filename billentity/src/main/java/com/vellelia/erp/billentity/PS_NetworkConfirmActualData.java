@@ -43,6 +43,7 @@ public class PS_NetworkConfirmActualData extends AbstractBillEntity {
     public static final String PostingDate = "PostingDate";
     public static final String ProcessingPercentage = "ProcessingPercentage";
     public static final String ReverseOriginalDocumentSOID = "ReverseOriginalDocumentSOID";
+    public static final String SOID = "SOID";
     public static final String WorkCenterID = "WorkCenterID";
     private List<EPS_NetworkConfirmGoodsMove> eps_networkConfirmGoodsMoves;
     private List<EPS_NetworkConfirmGoodsMove> eps_networkConfirmGoodsMove_tmp;
@@ -164,6 +165,10 @@ public class PS_NetworkConfirmActualData extends AbstractBillEntity {
     
     public Long getReverseOriginalDocumentSOID() throws Throwable {
         return value_Long(ReverseOriginalDocumentSOID);
+    }
+    
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
     }
     
     public BK_WorkCenter getWorkCenter() throws Throwable {

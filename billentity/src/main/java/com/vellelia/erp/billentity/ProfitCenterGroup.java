@@ -25,7 +25,6 @@ public class ProfitCenterGroup extends AbstractBillEntity {
     public static final String Code = "Code";
     public static final String ControllingAreaID = "ControllingAreaID";
     public static final String Enable = "Enable";
-    public static final String IsStandardHy = "IsStandardHy";
     public static final String Name = "Name";
     public static final String NodeType = "NodeType";
     public static final String UseCode = "UseCode";
@@ -57,11 +56,6 @@ public class ProfitCenterGroup extends AbstractBillEntity {
     
     public ProfitCenterGroup setEnable(int value) throws Throwable {
         setValue(Enable, value);
-        return this;
-    }
-    
-    public ProfitCenterGroup setIsStandardHy(int value) throws Throwable {
-        setValue(IsStandardHy, value);
         return this;
     }
     

@@ -28,23 +28,10 @@ public class QM_DynamicModificationRule extends AbstractBillEntity {
     public static final String ID = "ID";
     public static final String IsInitialInspectionStage = "IsInitialInspectionStage";
     public static final String ResetPeriod = "ResetPeriod";
-    private List<EQM_DynModRule_InspStage> eqm_dynModRule_InspStages;
-    private List<EQM_DynModRule_InspStage> eqm_dynModRule_InspStage_tmp;
-    private Map<Long, EQM_DynModRule_InspStage> eqm_dynModRule_InspStageMap;
-    private boolean eqm_dynModRule_InspStage_init;
     private List<EQM_DynamicModRule_InspStage> eqm_dynamicModRule_InspStages;
     private List<EQM_DynamicModRule_InspStage> eqm_dynamicModRule_InspStage_tmp;
     private Map<Long, EQM_DynamicModRule_InspStage> eqm_dynamicModRule_InspStageMap;
     private boolean eqm_dynamicModRule_InspStage_init;
-    
-    public void initEQM_DynModRule_InspStages() throws Throwable {
-        if (eqm_dynModRule_InspStage_init) {
-            return;
-        }
-        eqm_dynModRule_InspStageMap = new HashMap<>();
-        eqm_dynModRule_InspStages = EQM_DynModRule_InspStage.getTableEntities(this.document.getContext(), this, EQM_DynModRule_InspStage.EQM_DynModRule_InspStage, EQM_DynModRule_InspStage.class, eqm_dynModRule_InspStageMap);
-        eqm_dynModRule_InspStage_init = true;
-    }
     
     public void initEQM_DynamicModRule_InspStages() throws Throwable {
         if (eqm_dynamicModRule_InspStage_init) {
@@ -71,56 +58,11 @@ public class QM_DynamicModificationRule extends AbstractBillEntity {
     }
     
     private void deleteALLTmp() {
-        if (eqm_dynModRule_InspStages != null && eqm_dynModRule_InspStage_tmp != null && eqm_dynModRule_InspStage_tmp.size() > 0) {
-            eqm_dynModRule_InspStages.removeAll(eqm_dynModRule_InspStage_tmp);
-            eqm_dynModRule_InspStage_tmp.clear();
-            eqm_dynModRule_InspStage_tmp = null;
-        }
         if (eqm_dynamicModRule_InspStages != null && eqm_dynamicModRule_InspStage_tmp != null && eqm_dynamicModRule_InspStage_tmp.size() > 0) {
             eqm_dynamicModRule_InspStages.removeAll(eqm_dynamicModRule_InspStage_tmp);
             eqm_dynamicModRule_InspStage_tmp.clear();
             eqm_dynamicModRule_InspStage_tmp = null;
         }
-    }
-    
-    public List<EQM_DynModRule_InspStage> eqm_dynModRule_InspStages() throws Throwable {
-        deleteALLTmp();
-        initEQM_DynModRule_InspStages();
-        return new ArrayList<EQM_DynModRule_InspStage>(eqm_dynModRule_InspStages);
-    }
-    
-    public EQM_DynModRule_InspStage eqm_dynModRule_InspStage(Long primaryValue) throws Throwable {
-        deleteALLTmp();
-        if (primaryValue <= 0) {
-            return null;
-        }
-
-        if (eqm_dynModRule_InspStage_init) {
-            if (eqm_dynModRule_InspStageMap.containsKey(primaryValue)) {
-                return eqm_dynModRule_InspStageMap.get(primaryValue);
-            } else {
-                EQM_DynModRule_InspStage dtl = EQM_DynModRule_InspStage.getTableEntitie(this.document.getContext(), this, EQM_DynModRule_InspStage.EQM_DynModRule_InspStage, primaryValue);
-                eqm_dynModRule_InspStageMap.put(primaryValue, dtl);
-                return dtl;
-            }
-        }
-        if (eqm_dynModRule_InspStages == null) {
-            eqm_dynModRule_InspStages = new ArrayList<>();
-            eqm_dynModRule_InspStageMap = new HashMap<>();
-        } else {
-            if (eqm_dynModRule_InspStageMap.containsKey(primaryValue)) {
-                return eqm_dynModRule_InspStageMap.get(primaryValue);
-            }
-        }
-        
-        EQM_DynModRule_InspStage dtl = EQM_DynModRule_InspStage.getTableEntitie(this.document.getContext(), this, EQM_DynModRule_InspStage.EQM_DynModRule_InspStage, primaryValue);
-        if (dtl == null) {
-            return null;
-        }
-
-        eqm_dynModRule_InspStages.add(dtl);
-        eqm_dynModRule_InspStageMap.put(primaryValue, dtl);
-        return dtl;
     }
     
     public List<EQM_DynamicModRule_InspStage> eqm_dynamicModRule_InspStages() throws Throwable {
@@ -187,10 +129,6 @@ public class QM_DynamicModificationRule extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
-        if (tableEntityClass == EQM_DynModRule_InspStage.class) {
-            initEQM_DynModRule_InspStages();
-            return (List<T>)eqm_dynModRule_InspStages;
-        }
         if (tableEntityClass == EQM_DynamicModRule_InspStage.class) {
             initEQM_DynamicModRule_InspStages();
             return (List<T>)eqm_dynamicModRule_InspStages;
@@ -201,9 +139,6 @@ public class QM_DynamicModificationRule extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
-        if (tableEntityClass == EQM_DynModRule_InspStage.class) {
-            throw new RuntimeException("不存在的表类型");
-        }
         if (tableEntityClass == EQM_DynamicModRule_InspStage.class) {
             throw new RuntimeException("不存在的表类型");
         }
@@ -212,9 +147,6 @@ public class QM_DynamicModificationRule extends AbstractBillEntity {
     
     @Override
     public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
-        if (tableEntity instanceof EQM_DynModRule_InspStage) {
-            throw new RuntimeException("不存在的表类型");
-        }
         if (tableEntity instanceof EQM_DynamicModRule_InspStage) {
             throw new RuntimeException("不存在的表类型");
         }
@@ -224,8 +156,7 @@ public class QM_DynamicModificationRule extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(2);
-        result.add((Class<T>)EQM_DynModRule_InspStage.class);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(1);
         result.add((Class<T>)EQM_DynamicModRule_InspStage.class);
         return result;
     }

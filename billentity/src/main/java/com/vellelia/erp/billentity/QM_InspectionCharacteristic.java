@@ -63,23 +63,10 @@ public class QM_InspectionCharacteristic extends AbstractBillEntity {
     public static final String UnitID = "UnitID";
     public static final String UpperLimitValue = "UpperLimitValue";
     public static final String UseCode = "UseCode";
-    private List<EQM_InspCharacterMethod> eqm_inspCharacterMethods;
-    private List<EQM_InspCharacterMethod> eqm_inspCharacterMethod_tmp;
-    private Map<Long, EQM_InspCharacterMethod> eqm_inspCharacterMethodMap;
-    private boolean eqm_inspCharacterMethod_init;
     private List<EQM_InspectionCharacterCatalog> eqm_inspectionCharacterCatalogs;
     private List<EQM_InspectionCharacterCatalog> eqm_inspectionCharacterCatalog_tmp;
     private Map<Long, EQM_InspectionCharacterCatalog> eqm_inspectionCharacterCatalogMap;
     private boolean eqm_inspectionCharacterCatalog_init;
-    
-    public void initEQM_InspCharacterMethods() throws Throwable {
-        if (eqm_inspCharacterMethod_init) {
-            return;
-        }
-        eqm_inspCharacterMethodMap = new HashMap<>();
-        eqm_inspCharacterMethods = EQM_InspCharacterMethod.getTableEntities(this.document.getContext(), this, EQM_InspCharacterMethod.EQM_InspCharacterMethod, EQM_InspCharacterMethod.class, eqm_inspCharacterMethodMap);
-        eqm_inspCharacterMethod_init = true;
-    }
     
     public void initEQM_InspectionCharacterCatalogs() throws Throwable {
         if (eqm_inspectionCharacterCatalog_init) {
@@ -106,22 +93,11 @@ public class QM_InspectionCharacteristic extends AbstractBillEntity {
     }
     
     private void deleteALLTmp() {
-        if (eqm_inspCharacterMethods != null && eqm_inspCharacterMethod_tmp != null && eqm_inspCharacterMethod_tmp.size() > 0) {
-            eqm_inspCharacterMethods.removeAll(eqm_inspCharacterMethod_tmp);
-            eqm_inspCharacterMethod_tmp.clear();
-            eqm_inspCharacterMethod_tmp = null;
-        }
         if (eqm_inspectionCharacterCatalogs != null && eqm_inspectionCharacterCatalog_tmp != null && eqm_inspectionCharacterCatalog_tmp.size() > 0) {
             eqm_inspectionCharacterCatalogs.removeAll(eqm_inspectionCharacterCatalog_tmp);
             eqm_inspectionCharacterCatalog_tmp.clear();
             eqm_inspectionCharacterCatalog_tmp = null;
         }
-    }
-    
-    public List<EQM_InspCharacterMethod> eqm_inspCharacterMethods() throws Throwable {
-        deleteALLTmp();
-        initEQM_InspCharacterMethods();
-        return new ArrayList<EQM_InspCharacterMethod>(eqm_inspCharacterMethods);
     }
     
     public List<EQM_InspectionCharacterCatalog> eqm_inspectionCharacterCatalogs() throws Throwable {
@@ -456,10 +432,6 @@ public class QM_InspectionCharacteristic extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
-        if (tableEntityClass == EQM_InspCharacterMethod.class) {
-            initEQM_InspCharacterMethods();
-            return (List<T>)eqm_inspCharacterMethods;
-        }
         if (tableEntityClass == EQM_InspectionCharacterCatalog.class) {
             initEQM_InspectionCharacterCatalogs();
             return (List<T>)eqm_inspectionCharacterCatalogs;
@@ -470,9 +442,6 @@ public class QM_InspectionCharacteristic extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
-        if (tableEntityClass == EQM_InspCharacterMethod.class) {
-            throw new RuntimeException("不存在的表类型");
-        }
         if (tableEntityClass == EQM_InspectionCharacterCatalog.class) {
             return (T)this.newEQM_InspectionCharacterCatalog();
         }
@@ -481,9 +450,6 @@ public class QM_InspectionCharacteristic extends AbstractBillEntity {
     
     @Override
     public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
-        if (tableEntity instanceof EQM_InspCharacterMethod) {
-            throw new RuntimeException("不存在的表类型");
-        }
         if (tableEntity instanceof EQM_InspectionCharacterCatalog) {
             throw new RuntimeException("不存在的表类型");
         }
@@ -493,8 +459,7 @@ public class QM_InspectionCharacteristic extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(2);
-        result.add((Class<T>)EQM_InspCharacterMethod.class);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(1);
         result.add((Class<T>)EQM_InspectionCharacterCatalog.class);
         return result;
     }

@@ -1184,8 +1184,8 @@ public class QM_InspectionLot extends AbstractBillEntity {
         return this;
     }
     
-    public String getSamplesNumber() throws Throwable {
-        return value_String(SamplesNumber);
+    public int getSamplesNumber() throws Throwable {
+        return value_Int(SamplesNumber);
     }
     
     public Long getSelectSetBillDtlID() throws Throwable {

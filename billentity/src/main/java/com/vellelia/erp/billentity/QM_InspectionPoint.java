@@ -22,13 +22,6 @@ public class QM_InspectionPoint extends AbstractBillEntity {
 
     public static final String QM_InspectionPoint = "QM_InspectionPoint";
     public static final String AcceptSelectSetDtlOID = "AcceptSelectSetDtlOID";
-    public static final String FieldActivity1 = "FieldActivity1";
-    public static final String FieldActivity2 = "FieldActivity2";
-    public static final String FieldActivity3 = "FieldActivity3";
-    public static final String FieldActivity4 = "FieldActivity4";
-    public static final String FieldActivity5 = "FieldActivity5";
-    public static final String FieldActivity6 = "FieldActivity6";
-    public static final String FieldActivity7 = "FieldActivity7";
     public static final String Keyword1 = "Keyword1";
     public static final String Keyword2 = "Keyword2";
     public static final String Keyword3 = "Keyword3";
@@ -52,34 +45,6 @@ public class QM_InspectionPoint extends AbstractBillEntity {
     
     public Long getAcceptSelectSetDtlOID() throws Throwable {
         return value_Long(AcceptSelectSetDtlOID);
-    }
-    
-    public String getFieldActivity1() throws Throwable {
-        return value_String(FieldActivity1);
-    }
-    
-    public String getFieldActivity2() throws Throwable {
-        return value_String(FieldActivity2);
-    }
-    
-    public String getFieldActivity3() throws Throwable {
-        return value_String(FieldActivity3);
-    }
-    
-    public String getFieldActivity4() throws Throwable {
-        return value_String(FieldActivity4);
-    }
-    
-    public String getFieldActivity5() throws Throwable {
-        return value_String(FieldActivity5);
-    }
-    
-    public String getFieldActivity6() throws Throwable {
-        return value_String(FieldActivity6);
-    }
-    
-    public String getFieldActivity7() throws Throwable {
-        return value_String(FieldActivity7);
     }
     
     public String getKeyword1() throws Throwable {

@@ -21,7 +21,6 @@ public class QM_InspectionPoints extends AbstractBillEntity {
     protected QM_InspectionPoints() {}
 
     public static final String QM_InspectionPoints = "QM_InspectionPoints";
-    public static final String AcceptSelectSetBillDtlID = "AcceptSelectSetBillDtlID";
     public static final String FieldAct1 = "FieldAct1";
     public static final String FieldAct2 = "FieldAct2";
     public static final String FieldAct3 = "FieldAct3";
@@ -37,7 +36,6 @@ public class QM_InspectionPoints extends AbstractBillEntity {
     public static final String Keyword6 = "Keyword6";
     public static final String Keyword7 = "Keyword7";
     public static final String PlantID = "PlantID";
-    public static final String RejectSelectSetBillDtlID = "RejectSelectSetBillDtlID";
     public static final String SelectedSetID = "SelectedSetID";
     
     public static QM_InspectionPoints parseEntity(RichDocumentContext _context) throws Throwable {
@@ -53,10 +51,6 @@ public class QM_InspectionPoints extends AbstractBillEntity {
         QM_InspectionPoints result = new QM_InspectionPoints();
         result.document = doc;
         return result;
-    }
-    
-    public Long getAcceptSelectSetBillDtlID() throws Throwable {
-        return value_Long(AcceptSelectSetBillDtlID);
     }
     
     public String getFieldAct1() throws Throwable {
@@ -117,10 +111,6 @@ public class QM_InspectionPoints extends AbstractBillEntity {
     
     public Long getPlantID() throws Throwable {
         return value_Long(PlantID);
-    }
-    
-    public Long getRejectSelectSetBillDtlID() throws Throwable {
-        return value_Long(RejectSelectSetBillDtlID);
     }
     
     public Long getSelectedSetID() throws Throwable {

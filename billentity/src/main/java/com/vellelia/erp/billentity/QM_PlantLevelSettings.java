@@ -26,7 +26,6 @@ public class QM_PlantLevelSettings extends AbstractBillEntity {
     public static final String PlantID = "PlantID";
     public static final String ScrapCostCenterID = "ScrapCostCenterID";
     public static final String SelectSetBillDtlID = "SelectSetBillDtlID";
-    public static final String StorLocReservesID = "StorLocReservesID";
     
     public static QM_PlantLevelSettings parseDocument(RichDocument doc) throws Throwable {
         MetaForm metaForm = doc.getMetaForm();
@@ -52,10 +51,6 @@ public class QM_PlantLevelSettings extends AbstractBillEntity {
     
     public Long getSelectSetBillDtlID() throws Throwable {
         return value_Long(SelectSetBillDtlID);
-    }
-    
-    public Long getStorLocReservesID() throws Throwable {
-        return value_Long(StorLocReservesID);
     }
     
     @Override

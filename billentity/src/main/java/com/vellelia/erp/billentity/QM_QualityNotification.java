@@ -34,6 +34,7 @@ public class QM_QualityNotification extends AbstractBillEntity {
     public static final String CatalogProfileID = "CatalogProfileID";
     public static final String ClientID = "ClientID";
     public static final String ComplaintQuantity = "ComplaintQuantity";
+    public static final String CostCenterID = "CostCenterID";
     public static final String CreateTime = "CreateTime";
     public static final String Creator = "Creator";
     public static final String CustomerID = "CustomerID";
@@ -593,6 +594,10 @@ public class QM_QualityNotification extends AbstractBillEntity {
     public QM_QualityNotification setComplaintQuantity(BigDecimal value) throws Throwable {
         setValue(ComplaintQuantity, value);
         return this;
+    }
+    
+    public Long getCostCenterID() throws Throwable {
+        return value_Long(CostCenterID);
     }
     
     public QM_QualityNotification setCreateTime(Timestamp value) throws Throwable {

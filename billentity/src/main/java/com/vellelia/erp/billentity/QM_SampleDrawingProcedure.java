@@ -22,7 +22,6 @@ public class QM_SampleDrawingProcedure extends AbstractBillEntity {
 
     public static final String QM_SampleDrawingProcedure = "QM_SampleDrawingProcedure";
     public static final String IsCTaskListUsed = "IsCTaskListUsed";
-    public static final String IsTaskListUsed = "IsTaskListUsed";
     
     public static QM_SampleDrawingProcedure parseDocument(RichDocument doc) throws Throwable {
         MetaForm metaForm = doc.getMetaForm();
@@ -40,15 +39,6 @@ public class QM_SampleDrawingProcedure extends AbstractBillEntity {
     
     public QM_SampleDrawingProcedure setIsCTaskListUsed(int value) throws Throwable {
         setValue(IsCTaskListUsed, value);
-        return this;
-    }
-    
-    public int getIsTaskListUsed() throws Throwable {
-        return value_Int(IsTaskListUsed);
-    }
-    
-    public QM_SampleDrawingProcedure setIsTaskListUsed(int value) throws Throwable {
-        setValue(IsTaskListUsed, value);
         return this;
     }
     

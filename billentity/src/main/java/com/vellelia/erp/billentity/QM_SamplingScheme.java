@@ -27,10 +27,6 @@ public class QM_SamplingScheme extends AbstractBillEntity {
     public static final String QM_SamplingScheme = "QM_SamplingScheme";
     public static final String Code = "Code";
     public static final String ID = "ID";
-    private List<EQM_SamplingSchemeSeverity> eqm_samplingSchemeSeveritys;
-    private List<EQM_SamplingSchemeSeverity> eqm_samplingSchemeSeverity_tmp;
-    private Map<Long, EQM_SamplingSchemeSeverity> eqm_samplingSchemeSeverityMap;
-    private boolean eqm_samplingSchemeSeverity_init;
     private List<EQM_SamplingScheme_Plans> eqm_samplingScheme_Planss;
     private List<EQM_SamplingScheme_Plans> eqm_samplingScheme_Plans_tmp;
     private Map<Long, EQM_SamplingScheme_Plans> eqm_samplingScheme_PlansMap;
@@ -39,15 +35,6 @@ public class QM_SamplingScheme extends AbstractBillEntity {
     private List<EQM_SamplingScheme_Severity> eqm_samplingScheme_Severity_tmp;
     private Map<Long, EQM_SamplingScheme_Severity> eqm_samplingScheme_SeverityMap;
     private boolean eqm_samplingScheme_Severity_init;
-    
-    public void initEQM_SamplingSchemeSeveritys() throws Throwable {
-        if (eqm_samplingSchemeSeverity_init) {
-            return;
-        }
-        eqm_samplingSchemeSeverityMap = new HashMap<>();
-        eqm_samplingSchemeSeveritys = EQM_SamplingSchemeSeverity.getTableEntities(this.document.getContext(), this, EQM_SamplingSchemeSeverity.EQM_SamplingSchemeSeverity, EQM_SamplingSchemeSeverity.class, eqm_samplingSchemeSeverityMap);
-        eqm_samplingSchemeSeverity_init = true;
-    }
     
     public void initEQM_SamplingScheme_Planss() throws Throwable {
         if (eqm_samplingScheme_Plans_init) {
@@ -83,11 +70,6 @@ public class QM_SamplingScheme extends AbstractBillEntity {
     }
     
     private void deleteALLTmp() {
-        if (eqm_samplingSchemeSeveritys != null && eqm_samplingSchemeSeverity_tmp != null && eqm_samplingSchemeSeverity_tmp.size() > 0) {
-            eqm_samplingSchemeSeveritys.removeAll(eqm_samplingSchemeSeverity_tmp);
-            eqm_samplingSchemeSeverity_tmp.clear();
-            eqm_samplingSchemeSeverity_tmp = null;
-        }
         if (eqm_samplingScheme_Planss != null && eqm_samplingScheme_Plans_tmp != null && eqm_samplingScheme_Plans_tmp.size() > 0) {
             eqm_samplingScheme_Planss.removeAll(eqm_samplingScheme_Plans_tmp);
             eqm_samplingScheme_Plans_tmp.clear();
@@ -98,12 +80,6 @@ public class QM_SamplingScheme extends AbstractBillEntity {
             eqm_samplingScheme_Severity_tmp.clear();
             eqm_samplingScheme_Severity_tmp = null;
         }
-    }
-    
-    public List<EQM_SamplingSchemeSeverity> eqm_samplingSchemeSeveritys() throws Throwable {
-        deleteALLTmp();
-        initEQM_SamplingSchemeSeveritys();
-        return new ArrayList<EQM_SamplingSchemeSeverity>(eqm_samplingSchemeSeveritys);
     }
     
     public List<EQM_SamplingScheme_Plans> eqm_samplingScheme_Planss() throws Throwable {
@@ -183,10 +159,6 @@ public class QM_SamplingScheme extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
-        if (tableEntityClass == EQM_SamplingSchemeSeverity.class) {
-            initEQM_SamplingSchemeSeveritys();
-            return (List<T>)eqm_samplingSchemeSeveritys;
-        }
         if (tableEntityClass == EQM_SamplingScheme_Plans.class) {
             initEQM_SamplingScheme_Planss();
             return (List<T>)eqm_samplingScheme_Planss;
@@ -201,9 +173,6 @@ public class QM_SamplingScheme extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
-        if (tableEntityClass == EQM_SamplingSchemeSeverity.class) {
-            throw new RuntimeException("不存在的表类型");
-        }
         if (tableEntityClass == EQM_SamplingScheme_Plans.class) {
             throw new RuntimeException("不存在的表类型");
         }
@@ -215,9 +184,6 @@ public class QM_SamplingScheme extends AbstractBillEntity {
     
     @Override
     public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
-        if (tableEntity instanceof EQM_SamplingSchemeSeverity) {
-            throw new RuntimeException("不存在的表类型");
-        }
         if (tableEntity instanceof EQM_SamplingScheme_Plans) {
             throw new RuntimeException("不存在的表类型");
         }
@@ -231,8 +197,7 @@ public class QM_SamplingScheme extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(3);
-        result.add((Class<T>)EQM_SamplingSchemeSeverity.class);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(2);
         result.add((Class<T>)EQM_SamplingScheme_Plans.class);
         result.add((Class<T>)EQM_SamplingScheme_Severity.class);
         return result;

@@ -24,12 +24,9 @@ public class Role extends AbstractBillEntity {
     public static final String Role = "Role";
     public static final String ClientID = "ClientID";
     public static final String Code = "Code";
-    public static final String CreateByID = "CreateByID";
     public static final String CreateTime = "CreateTime";
     public static final String IsAdmin = "IsAdmin";
     public static final String Name = "Name";
-    public static final String UpdateByID = "UpdateByID";
-    public static final String UpdateTime = "UpdateTime";
     public static final String UseCode = "UseCode";
     
     public static Role parseDocument(RichDocument doc) throws Throwable {
@@ -52,11 +49,6 @@ public class Role extends AbstractBillEntity {
         return this;
     }
     
-    public Role setCreateByID(Long value) throws Throwable {
-        setValue(CreateByID, value);
-        return this;
-    }
-    
     public Role setCreateTime(Timestamp value) throws Throwable {
         setValue(CreateTime, value);
         return this;
@@ -69,16 +61,6 @@ public class Role extends AbstractBillEntity {
     
     public Role setName(String value) throws Throwable {
         setValue(Name, value);
-        return this;
-    }
-    
-    public Role setUpdateByID(Long value) throws Throwable {
-        setValue(UpdateByID, value);
-        return this;
-    }
-    
-    public Role setUpdateTime(Timestamp value) throws Throwable {
-        setValue(UpdateTime, value);
         return this;
     }
     

@@ -1,6 +1,7 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
+import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.List;
 
@@ -56,44 +57,44 @@ public class SD_AutomaticCreditControl extends AbstractBillEntity {
         return result;
     }
     
-    public String getBlockDocumentValue() throws Throwable {
-        return value_String(BlockDocumentValue);
+    public int getBlockDocumentValue() throws Throwable {
+        return value_Int(BlockDocumentValue);
     }
     
     public Long getBlockNextReviewDate() throws Throwable {
         return value_Long(BlockNextReviewDate);
     }
     
-    public String getBlockOldestOpenItem() throws Throwable {
-        return value_String(BlockOldestOpenItem);
+    public int getBlockOldestOpenItem() throws Throwable {
+        return value_Int(BlockOldestOpenItem);
     }
     
-    public String getBlockOpenItems() throws Throwable {
-        return value_String(BlockOpenItems);
+    public int getBlockOpenItems() throws Throwable {
+        return value_Int(BlockOpenItems);
     }
     
-    public String getBlockStatic() throws Throwable {
-        return value_String(BlockStatic);
+    public int getBlockStatic() throws Throwable {
+        return value_Int(BlockStatic);
     }
     
-    public String getCriticalFields() throws Throwable {
-        return value_String(CriticalFields);
+    public int getCriticalFields() throws Throwable {
+        return value_Int(CriticalFields);
     }
     
-    public String getDocumentValue() throws Throwable {
-        return value_String(DocumentValue);
+    public int getDocumentValue() throws Throwable {
+        return value_Int(DocumentValue);
     }
     
-    public String getDynamic() throws Throwable {
-        return value_String(Dynamic);
+    public int getDynamic() throws Throwable {
+        return value_Int(Dynamic);
     }
     
     public int getMaximumCustomerBalance() throws Throwable {
         return value_Int(MaximumCustomerBalance);
     }
     
-    public String getMaximumDocumentValue() throws Throwable {
-        return value_String(MaximumDocumentValue);
+    public BigDecimal getMaximumDocumentValue() throws Throwable {
+        return value_BigDecimal(MaximumDocumentValue);
     }
     
     public Long getNextReviewDate() throws Throwable {
@@ -112,12 +113,12 @@ public class SD_AutomaticCreditControl extends AbstractBillEntity {
         return value_String(NumberOfDaysOldestOpenItem);
     }
     
-    public String getOldestOpenItem() throws Throwable {
-        return value_String(OldestOpenItem);
+    public int getOldestOpenItem() throws Throwable {
+        return value_Int(OldestOpenItem);
     }
     
-    public String getOpenItems() throws Throwable {
-        return value_String(OpenItems);
+    public int getOpenItems() throws Throwable {
+        return value_Int(OpenItems);
     }
     
     public String getReactionDocumentValue() throws Throwable {
@@ -140,16 +141,16 @@ public class SD_AutomaticCreditControl extends AbstractBillEntity {
         return value_String(ReactionStatus);
     }
     
-    public String getStatic() throws Throwable {
-        return value_String(Static);
+    public int getStatic() throws Throwable {
+        return value_Int(Static);
     }
     
-    public String getStatic_OpenDeliveries() throws Throwable {
-        return value_String(Static_OpenDeliveries);
+    public int getStatic_OpenDeliveries() throws Throwable {
+        return value_Int(Static_OpenDeliveries);
     }
     
-    public String getStatic_OpenOrder() throws Throwable {
-        return value_String(Static_OpenOrder);
+    public int getStatic_OpenOrder() throws Throwable {
+        return value_Int(Static_OpenOrder);
     }
     
     @Override

@@ -67,6 +67,10 @@ public class SD_BillingDocumentType extends AbstractBillEntity {
         return value_String(SDDocumentCategory);
     }
     
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
+    }
+    
     @Override
     public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
         throw new RuntimeException();

@@ -98,8 +98,8 @@ public class SD_BillingDueList extends AbstractBillEntity {
         return new ArrayList<Table0_SD_BillingDueList>(table0_sD_BillingDueLists);
     }
     
-    public String getDeliveryReleated() throws Throwable {
-        return value_String(DeliveryReleated);
+    public int getDeliveryReleated() throws Throwable {
+        return value_Int(DeliveryReleated);
     }
     
     public Long getHead_DefaultBillingDate_NODB4Other() throws Throwable {
@@ -114,16 +114,16 @@ public class SD_BillingDueList extends AbstractBillEntity {
         return value_Long(Head_DefaultPricingDate_NODB4Other);
     }
     
-    public String getInterCompanyBilling() throws Throwable {
-        return value_String(InterCompanyBilling);
+    public int getInterCompanyBilling() throws Throwable {
+        return value_Int(InterCompanyBilling);
     }
     
     public int getMutilType() throws Throwable {
         return value_Int(MutilType);
     }
     
-    public String getOrderRelated() throws Throwable {
-        return value_String(OrderRelated);
+    public int getOrderRelated() throws Throwable {
+        return value_Int(OrderRelated);
     }
     
     @Override

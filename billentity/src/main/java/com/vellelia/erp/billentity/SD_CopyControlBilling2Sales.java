@@ -24,6 +24,7 @@ public class SD_CopyControlBilling2Sales extends AbstractBillEntity {
     protected SD_CopyControlBilling2Sales() {}
 
     public static final String SD_CopyControlBilling2Sales = "SD_CopyControlBilling2Sales";
+    public static final String IsFullReference = "IsFullReference";
     public static final String Src_SD_BillingDocumentTypeID = "Src_SD_BillingDocumentTypeID";
     public static final String Tgt_SalesDocumentTypesID = "Tgt_SalesDocumentTypesID";
     private List<ESD_CopyControlBill2SalesDtl> esd_copyControlBill2SalesDtls;
@@ -67,6 +68,10 @@ public class SD_CopyControlBilling2Sales extends AbstractBillEntity {
     public List<ESD_CopyControlBill2SalesDtl> esd_copyControlBill2SalesDtls(String filterKey, Object filterValue) throws Throwable {
         String columnName = ESD_CopyControlBill2SalesDtl.key2ColumnNames.get(filterKey);
         return EntityUtil.filter(esd_copyControlBill2SalesDtls(), columnName, filterValue);
+    }
+    
+    public int getIsFullReference() throws Throwable {
+        return value_Int(IsFullReference);
     }
     
     @Override

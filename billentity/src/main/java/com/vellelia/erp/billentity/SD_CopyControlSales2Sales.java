@@ -24,6 +24,7 @@ public class SD_CopyControlSales2Sales extends AbstractBillEntity {
     protected SD_CopyControlSales2Sales() {}
 
     public static final String SD_CopyControlSales2Sales = "SD_CopyControlSales2Sales";
+    public static final String IsFullReference = "IsFullReference";
     public static final String Src_SalesDocumentTypesID = "Src_SalesDocumentTypesID";
     public static final String Tgt_SalesDocumentTypesID = "Tgt_SalesDocumentTypesID";
     private List<ESD_CopyControlSales2SalesDtl> esd_copyControlSales2SalesDtls;
@@ -67,6 +68,10 @@ public class SD_CopyControlSales2Sales extends AbstractBillEntity {
     public List<ESD_CopyControlSales2SalesDtl> esd_copyControlSales2SalesDtls(String filterKey, Object filterValue) throws Throwable {
         String columnName = ESD_CopyControlSales2SalesDtl.key2ColumnNames.get(filterKey);
         return EntityUtil.filter(esd_copyControlSales2SalesDtls(), columnName, filterValue);
+    }
+    
+    public int getIsFullReference() throws Throwable {
+        return value_Int(IsFullReference);
     }
     
     @Override

@@ -13,7 +13,9 @@ import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * SD_CreateGoldTaxVoucher_Query(SD_CreateGoldTaxVoucher_Query)<br>
@@ -67,6 +69,21 @@ public class SD_CreateGoldTaxVoucher_Query extends AbstractBillEntity {
         return EntityUtil.filter(esd_createGoldTaxVoucher_Querys(), columnName, filterValue);
     }
     
+    public ESD_CreateGoldTaxVoucher_Query newESD_CreateGoldTaxVoucher_Query() throws Throwable {
+        deleteALLTmp();
+        int rowIndex = document.appendDetail(ESD_CreateGoldTaxVoucher_Query.ESD_CreateGoldTaxVoucher_Query, runValueChanged);
+        DataTable rst = document.get_impl(ESD_CreateGoldTaxVoucher_Query.ESD_CreateGoldTaxVoucher_Query);
+        Long oid = rst.getLong(rowIndex, SystemField.OID_SYS_KEY);
+        ESD_CreateGoldTaxVoucher_Query dtl = new ESD_CreateGoldTaxVoucher_Query(this.document.getContext(), this, rst, oid, rowIndex, ESD_CreateGoldTaxVoucher_Query.ESD_CreateGoldTaxVoucher_Query);
+        if (!esd_createGoldTaxVoucher_Query_init) {
+            esd_createGoldTaxVoucher_Querys = new ArrayList<>();
+            esd_createGoldTaxVoucher_QueryMap = new HashMap<>();
+        }
+        esd_createGoldTaxVoucher_Querys.add(dtl);
+        esd_createGoldTaxVoucher_QueryMap.put(oid, dtl);
+        return dtl;
+    }
+    
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
@@ -81,7 +98,7 @@ public class SD_CreateGoldTaxVoucher_Query extends AbstractBillEntity {
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
         if (tableEntityClass == ESD_CreateGoldTaxVoucher_Query.class) {
-            throw new RuntimeException("不存在的表类型");
+            return (T)this.newESD_CreateGoldTaxVoucher_Query();
         }
         throw new RuntimeException("不存在的表类型");
     }

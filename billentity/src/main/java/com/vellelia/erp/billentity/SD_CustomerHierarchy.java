@@ -24,7 +24,6 @@ public class SD_CustomerHierarchy extends AbstractBillEntity {
     protected SD_CustomerHierarchy() {}
 
     public static final String SD_CustomerHierarchy = "SD_CustomerHierarchy";
-    public static final String HighCustomerID = "HighCustomerID";
     public static final String HigherLevelCustomerID = "HigherLevelCustomerID";
     private ESD_CustomerHierarchy esd_customerHierarchy;
     
@@ -51,10 +50,6 @@ public class SD_CustomerHierarchy extends AbstractBillEntity {
     public ESD_CustomerHierarchy esd_customerHierarchy() throws Throwable {
         initESD_CustomerHierarchy();
         return esd_customerHierarchy;
-    }
-    
-    public Long getHighCustomerID() throws Throwable {
-        return value_Long(HighCustomerID);
     }
     
     public Long getHigherLevelCustomerID() throws Throwable {

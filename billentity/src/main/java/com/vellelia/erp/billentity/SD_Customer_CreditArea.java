@@ -28,33 +28,23 @@ public class SD_Customer_CreditArea extends AbstractBillEntity {
     public static final String Blocked = "Blocked";
     public static final String CreditAccountID = "CreditAccountID";
     public static final String CreditControlAreaID = "CreditControlAreaID";
-    public static final String CreditGroupID = "CreditGroupID";
     public static final String CreditLimit = "CreditLimit";
-    public static final String CreditManagementGroupID = "CreditManagementGroupID";
     public static final String CreditRepresentativeGroupID = "CreditRepresentativeGroupID";
     public static final String CurrencyID = "CurrencyID";
     public static final String CustomerCreditGroupID = "CustomerCreditGroupID";
     public static final String CustomerGroup = "CustomerGroup";
     public static final String CustomerID = "CustomerID";
-    public static final String IsCreditAccountChanged = "IsCreditAccountChanged";
-    public static final String LargestIndividualLimitOfCreditControlArea = "LargestIndividualLimitOfCreditControlArea";
     public static final String LastInternalReview = "LastInternalReview";
     public static final String Limit4IndividualControlArea = "Limit4IndividualControlArea";
     public static final String MaxTotalLimitAmount = "MaxTotalLimitAmount";
     public static final String NextInternalReview = "NextInternalReview";
-    public static final String NextInternalReviewDate = "NextInternalReviewDate";
     public static final String OpenBillingDocument = "OpenBillingDocument";
-    public static final String OpenBillingMoney = "OpenBillingMoney";
     public static final String OpenDelivery = "OpenDelivery";
-    public static final String OpenDeliveryMoney = "OpenDeliveryMoney";
-    public static final String OpenOrderMoney = "OpenOrderMoney";
     public static final String OpenOrders = "OpenOrders";
     public static final String ReferenceDate = "ReferenceDate";
     public static final String RiskCategoryID = "RiskCategoryID";
-    public static final String SaleMoney = "SaleMoney";
     public static final String SalesValue = "SalesValue";
     public static final String SpecialLiabilities = "SpecialLiabilities";
-    public static final String TempCreditLimitMoney = "TempCreditLimitMoney";
     public static final String TotalAmount = "TotalAmount";
     public static final String TotalReceivables = "TotalReceivables";
     private ESD_Customer_CreditArea esd_customer_CreditArea;
@@ -112,17 +102,9 @@ public class SD_Customer_CreditArea extends AbstractBillEntity {
         return this;
     }
     
-    public Long getCreditGroupID() throws Throwable {
-        return value_Long(CreditGroupID);
-    }
-    
     public SD_Customer_CreditArea setCreditLimit(BigDecimal value) throws Throwable {
         setValue(CreditLimit, value);
         return this;
-    }
-    
-    public Long getCreditManagementGroupID() throws Throwable {
-        return value_Long(CreditManagementGroupID);
     }
     
     public SD_Customer_CreditArea setCreditRepresentativeGroupID(Long value) throws Throwable {
@@ -158,15 +140,6 @@ public class SD_Customer_CreditArea extends AbstractBillEntity {
         return this;
     }
     
-    public int getIsCreditAccountChanged() throws Throwable {
-        return value_Int(IsCreditAccountChanged);
-    }
-    
-    public SD_Customer_CreditArea setLargestIndividualLimitOfCreditControlArea(BigDecimal value) throws Throwable {
-        setValue(LargestIndividualLimitOfCreditControlArea, value);
-        return this;
-    }
-    
     public SD_Customer_CreditArea setLastInternalReview(String value) throws Throwable {
         setValue(LastInternalReview, value);
         return this;
@@ -190,32 +163,13 @@ public class SD_Customer_CreditArea extends AbstractBillEntity {
         return this;
     }
     
-    public Long getNextInternalReviewDate() throws Throwable {
-        return value_Long(NextInternalReviewDate);
-    }
-    
     public SD_Customer_CreditArea setOpenBillingDocument(BigDecimal value) throws Throwable {
         setValue(OpenBillingDocument, value);
         return this;
     }
     
-    public SD_Customer_CreditArea setOpenBillingMoney(BigDecimal value) throws Throwable {
-        setValue(OpenBillingMoney, value);
-        return this;
-    }
-    
     public SD_Customer_CreditArea setOpenDelivery(BigDecimal value) throws Throwable {
         setValue(OpenDelivery, value);
-        return this;
-    }
-    
-    public SD_Customer_CreditArea setOpenDeliveryMoney(BigDecimal value) throws Throwable {
-        setValue(OpenDeliveryMoney, value);
-        return this;
-    }
-    
-    public SD_Customer_CreditArea setOpenOrderMoney(BigDecimal value) throws Throwable {
-        setValue(OpenOrderMoney, value);
         return this;
     }
     
@@ -238,31 +192,12 @@ public class SD_Customer_CreditArea extends AbstractBillEntity {
         return this;
     }
     
-    public BigDecimal getSaleMoney() throws Throwable {
-        return value_BigDecimal(SaleMoney);
-    }
-    
-    public SD_Customer_CreditArea setSaleMoney(BigDecimal value) throws Throwable {
-        setValue(SaleMoney, value);
-        return this;
-    }
-    
     public BigDecimal getSalesValue() throws Throwable {
         return value_BigDecimal(SalesValue);
     }
     
     public BigDecimal getSpecialLiabilities() throws Throwable {
         return value_BigDecimal(SpecialLiabilities);
-    }
-    
-    public SD_Customer_CreditArea setSpecialLiabilities(BigDecimal value) throws Throwable {
-        setValue(SpecialLiabilities, value);
-        return this;
-    }
-    
-    public SD_Customer_CreditArea setTempCreditLimitMoney(BigDecimal value) throws Throwable {
-        setValue(TempCreditLimitMoney, value);
-        return this;
     }
     
     public SD_Customer_CreditArea setTotalAmount(BigDecimal value) throws Throwable {
@@ -272,11 +207,6 @@ public class SD_Customer_CreditArea extends AbstractBillEntity {
     
     public BigDecimal getTotalReceivables() throws Throwable {
         return value_BigDecimal(TotalReceivables);
-    }
-    
-    public SD_Customer_CreditArea setTotalReceivables(BigDecimal value) throws Throwable {
-        setValue(TotalReceivables, value);
-        return this;
     }
     
     @Override

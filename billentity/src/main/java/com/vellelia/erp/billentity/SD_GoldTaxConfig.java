@@ -80,8 +80,8 @@ public class SD_GoldTaxConfig extends AbstractBillEntity {
         return EntityUtil.filter(esd_goldTaxConfigDeviceDtls(), columnName, filterValue);
     }
     
-    public Long getBillingDocumentTypeID() throws Throwable {
-        return value_Long(BillingDocumentTypeID);
+    public String getBillingDocumentTypeID() throws Throwable {
+        return value_String(BillingDocumentTypeID);
     }
     
     public Long getCompanyCodeID() throws Throwable {
@@ -120,8 +120,8 @@ public class SD_GoldTaxConfig extends AbstractBillEntity {
         return value_BigDecimal(MaxMoney);
     }
     
-    public BigDecimal getPriceScale() throws Throwable {
-        return value_BigDecimal(PriceScale);
+    public int getPriceScale() throws Throwable {
+        return value_Int(PriceScale);
     }
     
     @Override

@@ -47,8 +47,8 @@ public class SD_ItemCategories extends AbstractBillEntity {
         return value_String(Code);
     }
     
-    public String getCreditActive() throws Throwable {
-        return value_String(CreditActive);
+    public int getCreditActive() throws Throwable {
+        return value_Int(CreditActive);
     }
     
     public String getName() throws Throwable {
@@ -59,12 +59,16 @@ public class SD_ItemCategories extends AbstractBillEntity {
         return value_String(RelevantForBilling);
     }
     
-    public String getScheduleLinesAllowed() throws Throwable {
-        return value_String(ScheduleLinesAllowed);
+    public int getScheduleLinesAllowed() throws Throwable {
+        return value_Int(ScheduleLinesAllowed);
     }
     
     public String getStructuralScope() throws Throwable {
         return value_String(StructuralScope);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

@@ -25,11 +25,8 @@ public class SD_LongestItem extends AbstractBillEntity {
     public static final String CompanyCodeID = "CompanyCodeID";
     public static final String CurrencyID = "CurrencyID";
     public static final String CustomerID = "CustomerID";
-    public static final String FIDocumentNum = "FIDocumentNum";
     public static final String FiscalYear = "FiscalYear";
     public static final String Money = "Money";
-    public static final String NetArrears = "NetArrears";
-    public static final String NetDueDate = "NetDueDate";
     
     public static SD_LongestItem parseDocument(RichDocument doc) throws Throwable {
         MetaForm metaForm = doc.getMetaForm();
@@ -56,28 +53,13 @@ public class SD_LongestItem extends AbstractBillEntity {
         return this;
     }
     
-    public SD_LongestItem setFIDocumentNum(String value) throws Throwable {
-        setValue(FIDocumentNum, value);
-        return this;
-    }
-    
-    public SD_LongestItem setFiscalYear(Long value) throws Throwable {
+    public SD_LongestItem setFiscalYear(int value) throws Throwable {
         setValue(FiscalYear, value);
         return this;
     }
     
     public SD_LongestItem setMoney(BigDecimal value) throws Throwable {
         setValue(Money, value);
-        return this;
-    }
-    
-    public SD_LongestItem setNetArrears(Long value) throws Throwable {
-        setValue(NetArrears, value);
-        return this;
-    }
-    
-    public SD_LongestItem setNetDueDate(Long value) throws Throwable {
-        setValue(NetDueDate, value);
         return this;
     }
     

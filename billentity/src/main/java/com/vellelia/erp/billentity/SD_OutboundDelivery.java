@@ -479,8 +479,8 @@ public class SD_OutboundDelivery extends AbstractBillEntity {
         return value_Long(BillID);
     }
     
-    public String getBillID2(Long oid) throws Throwable {
-        return value_String(BillID2, oid);
+    public Long getBillID2(Long oid) throws Throwable {
+        return value_Long(BillID2, oid);
     }
     
     public String getBillingStatus(Long oid) throws Throwable {

@@ -34,8 +34,8 @@ public class SD_PODDifferenceReason extends AbstractBillEntity {
         return result;
     }
     
-    public String getDefaultReason() throws Throwable {
-        return value_String(DefaultReason);
+    public int getDefaultReason() throws Throwable {
+        return value_Int(DefaultReason);
     }
     
     public int getQuantityCalculation() throws Throwable {

@@ -71,34 +71,6 @@ public class SD_PackProcess extends AbstractBillEntity {
     public static final String MaterialText = "MaterialText";
     public static final String OneVolume = "OneVolume";
     public static final String OneWeight = "OneWeight";
-    public static final String PA_AllowLoadVolume = "PA_AllowLoadVolume";
-    public static final String PA_AllowLoadWeight = "PA_AllowLoadWeight";
-    public static final String PA_HUBatchCode = "PA_HUBatchCode";
-    public static final String PA_HUDeliveryTotalQuantity = "PA_HUDeliveryTotalQuantity";
-    public static final String PA_HUDocNo = "PA_HUDocNo";
-    public static final String PA_HUIdentification = "PA_HUIdentification";
-    public static final String PA_HUMaterialQuantity = "PA_HUMaterialQuantity";
-    public static final String PA_HUParentOID = "PA_HUParentOID";
-    public static final String PA_HUPlantID = "PA_HUPlantID";
-    public static final String PA_HURefMaterialID = "PA_HURefMaterialID";
-    public static final String PA_HUSpecialIdentity = "PA_HUSpecialIdentity";
-    public static final String PA_HUStorageLocationID = "PA_HUStorageLocationID";
-    public static final String PA_HUStoragePointID = "PA_HUStoragePointID";
-    public static final String PA_IsPackMaterialClosed = "PA_IsPackMaterialClosed";
-    public static final String PA_ItemCategoryID = "PA_ItemCategoryID";
-    public static final String PA_LoadVolume = "PA_LoadVolume";
-    public static final String PA_LoadWeight = "PA_LoadWeight";
-    public static final String PA_PackMaterialID = "PA_PackMaterialID";
-    public static final String PA_Quantity = "PA_Quantity";
-    public static final String PA_SrcSaleOrderSOID = "PA_SrcSaleOrderSOID";
-    public static final String PA_TareVolume = "PA_TareVolume";
-    public static final String PA_TareWeight = "PA_TareWeight";
-    public static final String PA_ToleranceVolume = "PA_ToleranceVolume";
-    public static final String PA_ToleranceWeight = "PA_ToleranceWeight";
-    public static final String PA_TotalVolume = "PA_TotalVolume";
-    public static final String PA_VolumeUnitID = "PA_VolumeUnitID";
-    public static final String PA_Weight = "PA_Weight";
-    public static final String PA_WeightUnitID = "PA_WeightUnitID";
     public static final String PIDocumentNumber = "PIDocumentNumber";
     public static final String PIItemCategoryID = "PIItemCategoryID";
     public static final String PIParentRowNo = "PIParentRowNo";
@@ -106,56 +78,8 @@ public class SD_PackProcess extends AbstractBillEntity {
     public static final String PISpecialIdentity = "PISpecialIdentity";
     public static final String PIVolumeUnitID = "PIVolumeUnitID";
     public static final String PIWeightUnitID = "PIWeightUnitID";
-    public static final String PI_AllowLoadVolume = "PI_AllowLoadVolume";
-    public static final String PI_AllowLoadWeight = "PI_AllowLoadWeight";
-    public static final String PI_BatchCode = "PI_BatchCode";
-    public static final String PI_DocNo = "PI_DocNo";
-    public static final String PI_HUIdentification = "PI_HUIdentification";
-    public static final String PI_IsPackMaterialClosed = "PI_IsPackMaterialClosed";
-    public static final String PI_ItemCategoryID = "PI_ItemCategoryID";
-    public static final String PI_LoadVolume = "PI_LoadVolume";
-    public static final String PI_LoadWeight = "PI_LoadWeight";
-    public static final String PI_MaterialID = "PI_MaterialID";
-    public static final String PI_PackInstructionID = "PI_PackInstructionID";
-    public static final String PI_PackMaterialTypeID = "PI_PackMaterialTypeID";
-    public static final String PI_ParentOID = "PI_ParentOID";
-    public static final String PI_PlantID = "PI_PlantID";
-    public static final String PI_Quantity = "PI_Quantity";
-    public static final String PI_RefMaterialID = "PI_RefMaterialID";
-    public static final String PI_SrcSaleOrderSOID = "PI_SrcSaleOrderSOID";
-    public static final String PI_StorageLocationID = "PI_StorageLocationID";
-    public static final String PI_StoragePointID = "PI_StoragePointID";
-    public static final String PI_TareVolume = "PI_TareVolume";
-    public static final String PI_TareWeight = "PI_TareWeight";
-    public static final String PI_ToleranceVolume = "PI_ToleranceVolume";
-    public static final String PI_ToleranceWeight = "PI_ToleranceWeight";
-    public static final String PI_TotalVolume = "PI_TotalVolume";
-    public static final String PI_TreeLevel = "PI_TreeLevel";
-    public static final String PI_VolumeUnitID = "PI_VolumeUnitID";
-    public static final String PI_Weight = "PI_Weight";
-    public static final String PI_WeightUnitID = "PI_WeightUnitID";
     public static final String PMItemCategoryID = "PMItemCategoryID";
     public static final String PMRefMaterialID = "PMRefMaterialID";
-    public static final String PM_BatchCode = "PM_BatchCode";
-    public static final String PM_DeliveryTotalQuantity = "PM_DeliveryTotalQuantity";
-    public static final String PM_HUIdentification = "PM_HUIdentification";
-    public static final String PM_ItemCategoryID = "PM_ItemCategoryID";
-    public static final String PM_MaterialID = "PM_MaterialID";
-    public static final String PM_OneVolume = "PM_OneVolume";
-    public static final String PM_OneWeight = "PM_OneWeight";
-    public static final String PM_PackMaterialGroupID = "PM_PackMaterialGroupID";
-    public static final String PM_PackQuantity = "PM_PackQuantity";
-    public static final String PM_PartQuantity = "PM_PartQuantity";
-    public static final String PM_PlantID = "PM_PlantID";
-    public static final String PM_Quantity = "PM_Quantity";
-    public static final String PM_RefMaterialID = "PM_RefMaterialID";
-    public static final String PM_SpecialIdentity = "PM_SpecialIdentity";
-    public static final String PM_SrcSaleOrderSOID = "PM_SrcSaleOrderSOID";
-    public static final String PM_StorageLocationID = "PM_StorageLocationID";
-    public static final String PM_StoragePointID = "PM_StoragePointID";
-    public static final String PM_TotalQuantity = "PM_TotalQuantity";
-    public static final String PM_VolumeUnitID = "PM_VolumeUnitID";
-    public static final String PM_WeithtUnitID = "PM_WeithtUnitID";
     public static final String PackMatIsClosed = "PackMatIsClosed";
     public static final String PackMatIsClosedPI = "PackMatIsClosedPI";
     public static final String PackMaterialTypeID = "PackMaterialTypeID";
@@ -518,11 +442,11 @@ public class SD_PackProcess extends AbstractBillEntity {
         return this;
     }
     
-    public String getHUParentRowNo(Long oid) throws Throwable {
-        return value_String(HUParentRowNo, oid);
+    public int getHUParentRowNo(Long oid) throws Throwable {
+        return value_Int(HUParentRowNo, oid);
     }
     
-    public SD_PackProcess setHUParentRowNo(Long oid, String value) throws Throwable {
+    public SD_PackProcess setHUParentRowNo(Long oid, int value) throws Throwable {
         setValue(HUParentRowNo, oid, value);
         return this;
     }
@@ -719,118 +643,6 @@ public class SD_PackProcess extends AbstractBillEntity {
         return value_BigDecimal(OneWeight, oid);
     }
     
-    public BigDecimal getPA_AllowLoadVolume(Long oid) throws Throwable {
-        return value_BigDecimal(PA_AllowLoadVolume, oid);
-    }
-    
-    public BigDecimal getPA_AllowLoadWeight(Long oid) throws Throwable {
-        return value_BigDecimal(PA_AllowLoadWeight, oid);
-    }
-    
-    public String getPA_HUBatchCode(Long oid) throws Throwable {
-        return value_String(PA_HUBatchCode, oid);
-    }
-    
-    public BigDecimal getPA_HUDeliveryTotalQuantity(Long oid) throws Throwable {
-        return value_BigDecimal(PA_HUDeliveryTotalQuantity, oid);
-    }
-    
-    public String getPA_HUDocNo(Long oid) throws Throwable {
-        return value_String(PA_HUDocNo, oid);
-    }
-    
-    public String getPA_HUIdentification(Long oid) throws Throwable {
-        return value_String(PA_HUIdentification, oid);
-    }
-    
-    public BigDecimal getPA_HUMaterialQuantity(Long oid) throws Throwable {
-        return value_BigDecimal(PA_HUMaterialQuantity, oid);
-    }
-    
-    public Long getPA_HUParentOID(Long oid) throws Throwable {
-        return value_Long(PA_HUParentOID, oid);
-    }
-    
-    public Long getPA_HUPlantID(Long oid) throws Throwable {
-        return value_Long(PA_HUPlantID, oid);
-    }
-    
-    public Long getPA_HURefMaterialID(Long oid) throws Throwable {
-        return value_Long(PA_HURefMaterialID, oid);
-    }
-    
-    public String getPA_HUSpecialIdentity(Long oid) throws Throwable {
-        return value_String(PA_HUSpecialIdentity, oid);
-    }
-    
-    public Long getPA_HUStorageLocationID(Long oid) throws Throwable {
-        return value_Long(PA_HUStorageLocationID, oid);
-    }
-    
-    public Long getPA_HUStoragePointID(Long oid) throws Throwable {
-        return value_Long(PA_HUStoragePointID, oid);
-    }
-    
-    public String getPA_IsPackMaterialClosed(Long oid) throws Throwable {
-        return value_String(PA_IsPackMaterialClosed, oid);
-    }
-    
-    public Long getPA_ItemCategoryID(Long oid) throws Throwable {
-        return value_Long(PA_ItemCategoryID, oid);
-    }
-    
-    public BigDecimal getPA_LoadVolume(Long oid) throws Throwable {
-        return value_BigDecimal(PA_LoadVolume, oid);
-    }
-    
-    public BigDecimal getPA_LoadWeight(Long oid) throws Throwable {
-        return value_BigDecimal(PA_LoadWeight, oid);
-    }
-    
-    public Long getPA_PackMaterialID(Long oid) throws Throwable {
-        return value_Long(PA_PackMaterialID, oid);
-    }
-    
-    public BigDecimal getPA_Quantity(Long oid) throws Throwable {
-        return value_BigDecimal(PA_Quantity, oid);
-    }
-    
-    public Long getPA_SrcSaleOrderSOID(Long oid) throws Throwable {
-        return value_Long(PA_SrcSaleOrderSOID, oid);
-    }
-    
-    public BigDecimal getPA_TareVolume(Long oid) throws Throwable {
-        return value_BigDecimal(PA_TareVolume, oid);
-    }
-    
-    public BigDecimal getPA_TareWeight(Long oid) throws Throwable {
-        return value_BigDecimal(PA_TareWeight, oid);
-    }
-    
-    public BigDecimal getPA_ToleranceVolume(Long oid) throws Throwable {
-        return value_BigDecimal(PA_ToleranceVolume, oid);
-    }
-    
-    public BigDecimal getPA_ToleranceWeight(Long oid) throws Throwable {
-        return value_BigDecimal(PA_ToleranceWeight, oid);
-    }
-    
-    public BigDecimal getPA_TotalVolume(Long oid) throws Throwable {
-        return value_BigDecimal(PA_TotalVolume, oid);
-    }
-    
-    public Long getPA_VolumeUnitID(Long oid) throws Throwable {
-        return value_Long(PA_VolumeUnitID, oid);
-    }
-    
-    public BigDecimal getPA_Weight(Long oid) throws Throwable {
-        return value_BigDecimal(PA_Weight, oid);
-    }
-    
-    public Long getPA_WeightUnitID(Long oid) throws Throwable {
-        return value_Long(PA_WeightUnitID, oid);
-    }
-    
     public String getPIDocumentNumber(Long oid) throws Throwable {
         return value_String(PIDocumentNumber, oid);
     }
@@ -849,11 +661,11 @@ public class SD_PackProcess extends AbstractBillEntity {
         return this;
     }
     
-    public String getPIParentRowNo(Long oid) throws Throwable {
-        return value_String(PIParentRowNo, oid);
+    public int getPIParentRowNo(Long oid) throws Throwable {
+        return value_Int(PIParentRowNo, oid);
     }
     
-    public SD_PackProcess setPIParentRowNo(Long oid, String value) throws Throwable {
+    public SD_PackProcess setPIParentRowNo(Long oid, int value) throws Throwable {
         setValue(PIParentRowNo, oid, value);
         return this;
     }
@@ -890,118 +702,6 @@ public class SD_PackProcess extends AbstractBillEntity {
         return this;
     }
     
-    public BigDecimal getPI_AllowLoadVolume(Long oid) throws Throwable {
-        return value_BigDecimal(PI_AllowLoadVolume, oid);
-    }
-    
-    public BigDecimal getPI_AllowLoadWeight(Long oid) throws Throwable {
-        return value_BigDecimal(PI_AllowLoadWeight, oid);
-    }
-    
-    public String getPI_BatchCode(Long oid) throws Throwable {
-        return value_String(PI_BatchCode, oid);
-    }
-    
-    public String getPI_DocNo(Long oid) throws Throwable {
-        return value_String(PI_DocNo, oid);
-    }
-    
-    public String getPI_HUIdentification(Long oid) throws Throwable {
-        return value_String(PI_HUIdentification, oid);
-    }
-    
-    public String getPI_IsPackMaterialClosed(Long oid) throws Throwable {
-        return value_String(PI_IsPackMaterialClosed, oid);
-    }
-    
-    public Long getPI_ItemCategoryID(Long oid) throws Throwable {
-        return value_Long(PI_ItemCategoryID, oid);
-    }
-    
-    public BigDecimal getPI_LoadVolume(Long oid) throws Throwable {
-        return value_BigDecimal(PI_LoadVolume, oid);
-    }
-    
-    public BigDecimal getPI_LoadWeight(Long oid) throws Throwable {
-        return value_BigDecimal(PI_LoadWeight, oid);
-    }
-    
-    public Long getPI_MaterialID(Long oid) throws Throwable {
-        return value_Long(PI_MaterialID, oid);
-    }
-    
-    public Long getPI_PackInstructionID(Long oid) throws Throwable {
-        return value_Long(PI_PackInstructionID, oid);
-    }
-    
-    public Long getPI_PackMaterialTypeID(Long oid) throws Throwable {
-        return value_Long(PI_PackMaterialTypeID, oid);
-    }
-    
-    public Long getPI_ParentOID(Long oid) throws Throwable {
-        return value_Long(PI_ParentOID, oid);
-    }
-    
-    public Long getPI_PlantID(Long oid) throws Throwable {
-        return value_Long(PI_PlantID, oid);
-    }
-    
-    public BigDecimal getPI_Quantity(Long oid) throws Throwable {
-        return value_BigDecimal(PI_Quantity, oid);
-    }
-    
-    public Long getPI_RefMaterialID(Long oid) throws Throwable {
-        return value_Long(PI_RefMaterialID, oid);
-    }
-    
-    public Long getPI_SrcSaleOrderSOID(Long oid) throws Throwable {
-        return value_Long(PI_SrcSaleOrderSOID, oid);
-    }
-    
-    public Long getPI_StorageLocationID(Long oid) throws Throwable {
-        return value_Long(PI_StorageLocationID, oid);
-    }
-    
-    public Long getPI_StoragePointID(Long oid) throws Throwable {
-        return value_Long(PI_StoragePointID, oid);
-    }
-    
-    public BigDecimal getPI_TareVolume(Long oid) throws Throwable {
-        return value_BigDecimal(PI_TareVolume, oid);
-    }
-    
-    public BigDecimal getPI_TareWeight(Long oid) throws Throwable {
-        return value_BigDecimal(PI_TareWeight, oid);
-    }
-    
-    public BigDecimal getPI_ToleranceVolume(Long oid) throws Throwable {
-        return value_BigDecimal(PI_ToleranceVolume, oid);
-    }
-    
-    public BigDecimal getPI_ToleranceWeight(Long oid) throws Throwable {
-        return value_BigDecimal(PI_ToleranceWeight, oid);
-    }
-    
-    public BigDecimal getPI_TotalVolume(Long oid) throws Throwable {
-        return value_BigDecimal(PI_TotalVolume, oid);
-    }
-    
-    public int getPI_TreeLevel(Long oid) throws Throwable {
-        return value_Int(PI_TreeLevel, oid);
-    }
-    
-    public Long getPI_VolumeUnitID(Long oid) throws Throwable {
-        return value_Long(PI_VolumeUnitID, oid);
-    }
-    
-    public BigDecimal getPI_Weight(Long oid) throws Throwable {
-        return value_BigDecimal(PI_Weight, oid);
-    }
-    
-    public Long getPI_WeightUnitID(Long oid) throws Throwable {
-        return value_Long(PI_WeightUnitID, oid);
-    }
-    
     public Long getPMItemCategoryID(Long oid) throws Throwable {
         return value_Long(PMItemCategoryID, oid);
     }
@@ -1020,92 +720,12 @@ public class SD_PackProcess extends AbstractBillEntity {
         return this;
     }
     
-    public String getPM_BatchCode(Long oid) throws Throwable {
-        return value_String(PM_BatchCode, oid);
+    public int getPackMatIsClosed(Long oid) throws Throwable {
+        return value_Int(PackMatIsClosed, oid);
     }
     
-    public BigDecimal getPM_DeliveryTotalQuantity(Long oid) throws Throwable {
-        return value_BigDecimal(PM_DeliveryTotalQuantity, oid);
-    }
-    
-    public String getPM_HUIdentification(Long oid) throws Throwable {
-        return value_String(PM_HUIdentification, oid);
-    }
-    
-    public Long getPM_ItemCategoryID(Long oid) throws Throwable {
-        return value_Long(PM_ItemCategoryID, oid);
-    }
-    
-    public Long getPM_MaterialID(Long oid) throws Throwable {
-        return value_Long(PM_MaterialID, oid);
-    }
-    
-    public BigDecimal getPM_OneVolume(Long oid) throws Throwable {
-        return value_BigDecimal(PM_OneVolume, oid);
-    }
-    
-    public BigDecimal getPM_OneWeight(Long oid) throws Throwable {
-        return value_BigDecimal(PM_OneWeight, oid);
-    }
-    
-    public Long getPM_PackMaterialGroupID(Long oid) throws Throwable {
-        return value_Long(PM_PackMaterialGroupID, oid);
-    }
-    
-    public BigDecimal getPM_PackQuantity(Long oid) throws Throwable {
-        return value_BigDecimal(PM_PackQuantity, oid);
-    }
-    
-    public BigDecimal getPM_PartQuantity(Long oid) throws Throwable {
-        return value_BigDecimal(PM_PartQuantity, oid);
-    }
-    
-    public Long getPM_PlantID(Long oid) throws Throwable {
-        return value_Long(PM_PlantID, oid);
-    }
-    
-    public BigDecimal getPM_Quantity(Long oid) throws Throwable {
-        return value_BigDecimal(PM_Quantity, oid);
-    }
-    
-    public Long getPM_RefMaterialID(Long oid) throws Throwable {
-        return value_Long(PM_RefMaterialID, oid);
-    }
-    
-    public String getPM_SpecialIdentity(Long oid) throws Throwable {
-        return value_String(PM_SpecialIdentity, oid);
-    }
-    
-    public Long getPM_SrcSaleOrderSOID(Long oid) throws Throwable {
-        return value_Long(PM_SrcSaleOrderSOID, oid);
-    }
-    
-    public Long getPM_StorageLocationID(Long oid) throws Throwable {
-        return value_Long(PM_StorageLocationID, oid);
-    }
-    
-    public Long getPM_StoragePointID(Long oid) throws Throwable {
-        return value_Long(PM_StoragePointID, oid);
-    }
-    
-    public BigDecimal getPM_TotalQuantity(Long oid) throws Throwable {
-        return value_BigDecimal(PM_TotalQuantity, oid);
-    }
-    
-    public Long getPM_VolumeUnitID(Long oid) throws Throwable {
-        return value_Long(PM_VolumeUnitID, oid);
-    }
-    
-    public Long getPM_WeithtUnitID(Long oid) throws Throwable {
-        return value_Long(PM_WeithtUnitID, oid);
-    }
-    
-    public String getPackMatIsClosed(Long oid) throws Throwable {
-        return value_String(PackMatIsClosed, oid);
-    }
-    
-    public String getPackMatIsClosedPI(Long oid) throws Throwable {
-        return value_String(PackMatIsClosedPI, oid);
+    public int getPackMatIsClosedPI(Long oid) throws Throwable {
+        return value_Int(PackMatIsClosedPI, oid);
     }
     
     public Long getPackMaterialTypeID(Long oid) throws Throwable {
@@ -1256,8 +876,8 @@ public class SD_PackProcess extends AbstractBillEntity {
         return this;
     }
     
-    public String getStorageLocationIDInPackInstr(Long oid) throws Throwable {
-        return value_String(StorageLocationIDInPackInstr, oid);
+    public Long getStorageLocationIDInPackInstr(Long oid) throws Throwable {
+        return value_Long(StorageLocationIDInPackInstr, oid);
     }
     
     public Long getStoragePointID(Long oid) throws Throwable {

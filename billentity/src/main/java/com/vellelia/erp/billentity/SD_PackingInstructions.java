@@ -161,8 +161,8 @@ public class SD_PackingInstructions extends AbstractBillEntity {
         return value_BigDecimal(PackMaterialWeight);
     }
     
-    public String getPackagingIsClosed() throws Throwable {
-        return value_String(PackagingIsClosed);
+    public int getPackagingIsClosed() throws Throwable {
+        return value_Int(PackagingIsClosed);
     }
     
     public Long getVolumeUnitID() throws Throwable {

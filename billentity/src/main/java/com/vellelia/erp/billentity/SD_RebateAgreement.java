@@ -258,8 +258,8 @@ public class SD_RebateAgreement extends AbstractBillEntity {
         return value_Long(SettlementMaterialID, oid);
     }
     
-    public String getUpdateSaleVolFlg() throws Throwable {
-        return value_String(UpdateSaleVolFlg);
+    public int getUpdateSaleVolFlg() throws Throwable {
+        return value_Int(UpdateSaleVolFlg);
     }
     
     public SD_RebateAgreement setValidDateEnd(Long oid, Long value) throws Throwable {

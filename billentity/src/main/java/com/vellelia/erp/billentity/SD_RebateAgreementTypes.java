@@ -42,8 +42,8 @@ public class SD_RebateAgreementTypes extends AbstractBillEntity {
         return result;
     }
     
-    public String getActiveTraceFunc() throws Throwable {
-        return value_String(ActiveTraceFunc);
+    public int getActiveTraceFunc() throws Throwable {
+        return value_Int(ActiveTraceFunc);
     }
     
     public Long getFinalSettlementOrderTypeID() throws Throwable {
@@ -54,8 +54,8 @@ public class SD_RebateAgreementTypes extends AbstractBillEntity {
         return value_Long(ManAccrlsOrderTypeID);
     }
     
-    public String getManualAccruals() throws Throwable {
-        return value_String(ManualAccruals);
+    public int getManualAccruals() throws Throwable {
+        return value_Int(ManualAccruals);
     }
     
     public String getMinimumStatus() throws Throwable {

@@ -37,9 +37,11 @@ public class SD_SaleBilling extends AbstractBillEntity {
     public static final String DivisionID = "DivisionID";
     public static final String DocumentNumber = "DocumentNumber";
     public static final String FIExchangeRate = "FIExchangeRate";
+    public static final String IsInterCompanyBilling = "IsInterCompanyBilling";
     public static final String IsReversalDocument = "IsReversalDocument";
     public static final String PartnerSchemaID = "PartnerSchemaID";
     public static final String PayerID = "PayerID";
+    public static final String PostStatus = "PostStatus";
     public static final String PricingDate = "PricingDate";
     public static final String PricingProcedureID = "PricingProcedureID";
     public static final String ReversalReasonID = "ReversalReasonID";
@@ -244,6 +246,10 @@ public class SD_SaleBilling extends AbstractBillEntity {
         return value_BigDecimal(FIExchangeRate);
     }
     
+    public int getIsInterCompanyBilling() throws Throwable {
+        return value_Int(IsInterCompanyBilling);
+    }
+    
     public int getIsReversalDocument() throws Throwable {
         return value_Int(IsReversalDocument);
     }
@@ -254,6 +260,11 @@ public class SD_SaleBilling extends AbstractBillEntity {
     
     public Long getPayerID() throws Throwable {
         return value_Long(PayerID);
+    }
+    
+    public SD_SaleBilling setPostStatus(String value) throws Throwable {
+        setValue(PostStatus, value);
+        return this;
     }
     
     public SD_SaleBilling setPricingDate(Long value) throws Throwable {

@@ -30,6 +30,7 @@ public class SD_SaleContract extends AbstractBillEntity {
     public static final String DistributionChannelID = "DistributionChannelID";
     public static final String DivisionID = "DivisionID";
     public static final String Document = "Document";
+    public static final String DocumentNumber = "DocumentNumber";
     public static final String PartnerSchemaID = "PartnerSchemaID";
     public static final String SaleDocumentTypeID = "SaleDocumentTypeID";
     public static final String SaleOrganizationID = "SaleOrganizationID";
@@ -427,6 +428,10 @@ public class SD_SaleContract extends AbstractBillEntity {
     
     public String getDocument() throws Throwable {
         return value_String(Document);
+    }
+    
+    public String getDocumentNumber() throws Throwable {
+        return value_String(DocumentNumber);
     }
     
     public Long getPartnerSchemaID() throws Throwable {

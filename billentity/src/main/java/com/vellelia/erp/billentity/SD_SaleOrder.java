@@ -43,7 +43,6 @@ public class SD_SaleOrder extends AbstractBillEntity {
     public static final String CreditControlAreaID = "CreditControlAreaID";
     public static final String CreditCurrencyID = "CreditCurrencyID";
     public static final String CreditGroupID = "CreditGroupID";
-    public static final String CreditManagementGroupID = "CreditManagementGroupID";
     public static final String CreditStatus = "CreditStatus";
     public static final String CreditValue = "CreditValue";
     public static final String CurrencyID = "CurrencyID";
@@ -91,6 +90,7 @@ public class SD_SaleOrder extends AbstractBillEntity {
     public static final String SD_Reason4BlockingBilliingID = "SD_Reason4BlockingBilliingID";
     public static final String SD_SaleGroupsID = "SD_SaleGroupsID";
     public static final String SD_SaleOfficeID = "SD_SaleOfficeID";
+    public static final String SOID = "SOID";
     public static final String SaleDocumentTypeID = "SaleDocumentTypeID";
     public static final String SaleGroupID = "SaleGroupID";
     public static final String SaleOfficeID = "SaleOfficeID";
@@ -958,11 +958,6 @@ public class SD_SaleOrder extends AbstractBillEntity {
         return this;
     }
     
-    public SD_SaleOrder setCreditManagementGroupID(Long value) throws Throwable {
-        setValue(CreditManagementGroupID, value);
-        return this;
-    }
-    
     public String getCreditStatus() throws Throwable {
         return value_String(CreditStatus);
     }
@@ -1237,6 +1232,10 @@ public class SD_SaleOrder extends AbstractBillEntity {
     public SD_SaleOrder setSD_SaleOfficeID(Long value) throws Throwable {
         setValue(SD_SaleOfficeID, value);
         return this;
+    }
+    
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
     }
     
     public Long getSaleDocumentTypeID() throws Throwable {

@@ -21,9 +21,11 @@ public class SD_SalesDocumentTypes extends AbstractBillEntity {
     protected SD_SalesDocumentTypes() {}
 
     public static final String SD_SalesDocumentTypes = "SD_SalesDocumentTypes";
+    public static final String Code = "Code";
     public static final String DeliveryRelatedBillingTypeID = "DeliveryRelatedBillingTypeID";
     public static final String ImmediateDelivery = "ImmediateDelivery";
     public static final String IntercompanyBillingTypeID = "IntercompanyBillingTypeID";
+    public static final String Name = "Name";
     public static final String SDDocumentCategory = "SDDocumentCategory";
     
     public static SD_SalesDocumentTypes parseDocument(RichDocument doc) throws Throwable {
@@ -34,6 +36,10 @@ public class SD_SalesDocumentTypes extends AbstractBillEntity {
         SD_SalesDocumentTypes result = new SD_SalesDocumentTypes();
         result.document = doc;
         return result;
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
     }
     
     public Long getDeliveryRelatedBillingTypeID() throws Throwable {
@@ -48,8 +54,16 @@ public class SD_SalesDocumentTypes extends AbstractBillEntity {
         return value_Long(IntercompanyBillingTypeID);
     }
     
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
     public String getSDDocumentCategory() throws Throwable {
         return value_String(SDDocumentCategory);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

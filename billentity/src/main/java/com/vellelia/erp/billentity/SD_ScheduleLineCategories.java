@@ -37,12 +37,12 @@ public class SD_ScheduleLineCategories extends AbstractBillEntity {
         return result;
     }
     
-    public String getAvailability() throws Throwable {
-        return value_String(Availability);
+    public int getAvailability() throws Throwable {
+        return value_Int(Availability);
     }
     
-    public String getItemIsRelevant4Delivery() throws Throwable {
-        return value_String(ItemIsRelevant4Delivery);
+    public int getItemIsRelevant4Delivery() throws Throwable {
+        return value_Int(ItemIsRelevant4Delivery);
     }
     
     public Long getMoveType1StepID() throws Throwable {

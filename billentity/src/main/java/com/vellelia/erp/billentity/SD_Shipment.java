@@ -31,6 +31,7 @@ public class SD_Shipment extends AbstractBillEntity {
     public static final String DocumentNumber = "DocumentNumber";
     public static final String ForwardingAgentID = "ForwardingAgentID";
     public static final String IsSelect = "IsSelect";
+    public static final String SOID = "SOID";
     public static final String SelectDeliverySOIDs = "SelectDeliverySOIDs";
     public static final String ShipmentRouteID = "ShipmentRouteID";
     public static final String ShipmentTypeID = "ShipmentTypeID";
@@ -278,6 +279,10 @@ public class SD_Shipment extends AbstractBillEntity {
     
     public int getIsSelect(Long oid) throws Throwable {
         return value_Int(IsSelect, oid);
+    }
+    
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
     }
     
     public SD_Shipment setSelectDeliverySOIDs(String value) throws Throwable {

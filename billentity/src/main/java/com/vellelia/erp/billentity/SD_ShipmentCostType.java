@@ -21,6 +21,8 @@ public class SD_ShipmentCostType extends AbstractBillEntity {
     protected SD_ShipmentCostType() {}
 
     public static final String SD_ShipmentCostType = "SD_ShipmentCostType";
+    public static final String Code = "Code";
+    public static final String Name = "Name";
     
     public static SD_ShipmentCostType parseDocument(RichDocument doc) throws Throwable {
         MetaForm metaForm = doc.getMetaForm();
@@ -30,6 +32,18 @@ public class SD_ShipmentCostType extends AbstractBillEntity {
         SD_ShipmentCostType result = new SD_ShipmentCostType();
         result.document = doc;
         return result;
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

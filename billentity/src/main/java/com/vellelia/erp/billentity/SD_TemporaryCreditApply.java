@@ -22,7 +22,6 @@ public class SD_TemporaryCreditApply extends AbstractBillEntity {
     protected SD_TemporaryCreditApply() {}
 
     public static final String SD_TemporaryCreditApply = "SD_TemporaryCreditApply";
-    public static final String ApplyDate = "ApplyDate";
     public static final String CreditControlAreaID = "CreditControlAreaID";
     public static final String CreditLimit = "CreditLimit";
     public static final String CustomerID = "CustomerID";
@@ -31,8 +30,6 @@ public class SD_TemporaryCreditApply extends AbstractBillEntity {
     public static final String OpenDelivery = "OpenDelivery";
     public static final String OpenOrders = "OpenOrders";
     public static final String RiskCategoryID = "RiskCategoryID";
-    public static final String SpecialLiabilities = "SpecialLiabilities";
-    public static final String TotalReceivables = "TotalReceivables";
     public static final String YearMonth = "YearMonth";
     
     public static SD_TemporaryCreditApply parseEntity(RichDocumentContext _context) throws Throwable {
@@ -48,10 +45,6 @@ public class SD_TemporaryCreditApply extends AbstractBillEntity {
         SD_TemporaryCreditApply result = new SD_TemporaryCreditApply();
         result.document = doc;
         return result;
-    }
-    
-    public Long getApplyDate() throws Throwable {
-        return value_Long(ApplyDate);
     }
     
     public Long getCreditControlAreaID() throws Throwable {
@@ -89,16 +82,6 @@ public class SD_TemporaryCreditApply extends AbstractBillEntity {
     
     public SD_TemporaryCreditApply setRiskCategoryID(Long value) throws Throwable {
         setValue(RiskCategoryID, value);
-        return this;
-    }
-    
-    public SD_TemporaryCreditApply setSpecialLiabilities(BigDecimal value) throws Throwable {
-        setValue(SpecialLiabilities, value);
-        return this;
-    }
-    
-    public SD_TemporaryCreditApply setTotalReceivables(BigDecimal value) throws Throwable {
-        setValue(TotalReceivables, value);
         return this;
     }
     

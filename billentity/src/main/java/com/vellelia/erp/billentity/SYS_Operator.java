@@ -60,28 +60,22 @@ public class SYS_Operator extends AbstractTableEntity {
     
     public static final String ClientID = "ClientID";
     public static final String Code = "Code";
-    public static final String CreateByID = "CreateByID";
     public static final String CreateTime = "CreateTime";
     public static final String EmployeeID = "EmployeeID";
     public static final String Name = "Name";
     public static final String OID = "OID";
     public static final String Password = "Password";
-    public static final String UpdateByID = "UpdateByID";
-    public static final String UpdateTime = "UpdateTime";
     public static final String UseCode = "UseCode";
     public static final String UserToleranceGroupID = "UserToleranceGroupID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("ClientID", ClientID);
         key2ColumnNames.put("Code", Code);
-        key2ColumnNames.put("CreateByID", CreateByID);
         key2ColumnNames.put("CreateTime", CreateTime);
         key2ColumnNames.put("EmployeeID", EmployeeID);
         key2ColumnNames.put("Name", Name);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("Password", Password);
-        key2ColumnNames.put("UpdateByID", UpdateByID);
-        key2ColumnNames.put("UpdateTime", UpdateTime);
         key2ColumnNames.put("UseCode", UseCode);
         key2ColumnNames.put("UserToleranceGroupID", UserToleranceGroupID);
     }
@@ -105,11 +99,6 @@ public class SYS_Operator extends AbstractTableEntity {
         return this;
     }
     
-    public SYS_Operator setCreateByID(Long value) throws Throwable {
-        valueByColumnName(CreateByID, value);
-        return this;
-    }
-    
     public SYS_Operator setCreateTime(Timestamp value) throws Throwable {
         valueByColumnName(CreateTime, value);
         return this;
@@ -130,16 +119,6 @@ public class SYS_Operator extends AbstractTableEntity {
     
     public SYS_Operator setPassword(String value) throws Throwable {
         valueByColumnName(Password, value);
-        return this;
-    }
-    
-    public SYS_Operator setUpdateByID(Long value) throws Throwable {
-        valueByColumnName(UpdateByID, value);
-        return this;
-    }
-    
-    public SYS_Operator setUpdateTime(Timestamp value) throws Throwable {
-        valueByColumnName(UpdateTime, value);
         return this;
     }
     

@@ -29,10 +29,6 @@ public class StatusParaFile extends AbstractBillEntity {
     private List<EGS_AllowedObjectType> egs_allowedObjectType_tmp;
     private Map<Long, EGS_AllowedObjectType> egs_allowedObjectTypeMap;
     private boolean egs_allowedObjectType_init;
-    private List<EGS_ProgressRelation> egs_progressRelations;
-    private List<EGS_ProgressRelation> egs_progressRelation_tmp;
-    private Map<Long, EGS_ProgressRelation> egs_progressRelationMap;
-    private boolean egs_progressRelation_init;
     private List<EGS_UserStatusSet> egs_userStatusSets;
     private List<EGS_UserStatusSet> egs_userStatusSet_tmp;
     private Map<Long, EGS_UserStatusSet> egs_userStatusSetMap;
@@ -45,15 +41,6 @@ public class StatusParaFile extends AbstractBillEntity {
         egs_allowedObjectTypeMap = new HashMap<>();
         egs_allowedObjectTypes = EGS_AllowedObjectType.getTableEntities(this.document.getContext(), this, EGS_AllowedObjectType.EGS_AllowedObjectType, EGS_AllowedObjectType.class, egs_allowedObjectTypeMap);
         egs_allowedObjectType_init = true;
-    }
-    
-    public void initEGS_ProgressRelations() throws Throwable {
-        if (egs_progressRelation_init) {
-            return;
-        }
-        egs_progressRelationMap = new HashMap<>();
-        egs_progressRelations = EGS_ProgressRelation.getTableEntities(this.document.getContext(), this, EGS_ProgressRelation.EGS_ProgressRelation, EGS_ProgressRelation.class, egs_progressRelationMap);
-        egs_progressRelation_init = true;
     }
     
     public void initEGS_UserStatusSets() throws Throwable {
@@ -81,11 +68,6 @@ public class StatusParaFile extends AbstractBillEntity {
             egs_allowedObjectType_tmp.clear();
             egs_allowedObjectType_tmp = null;
         }
-        if (egs_progressRelations != null && egs_progressRelation_tmp != null && egs_progressRelation_tmp.size() > 0) {
-            egs_progressRelations.removeAll(egs_progressRelation_tmp);
-            egs_progressRelation_tmp.clear();
-            egs_progressRelation_tmp = null;
-        }
         if (egs_userStatusSets != null && egs_userStatusSet_tmp != null && egs_userStatusSet_tmp.size() > 0) {
             egs_userStatusSets.removeAll(egs_userStatusSet_tmp);
             egs_userStatusSet_tmp.clear();
@@ -99,50 +81,10 @@ public class StatusParaFile extends AbstractBillEntity {
         return new ArrayList<EGS_AllowedObjectType>(egs_allowedObjectTypes);
     }
     
-    public List<EGS_ProgressRelation> egs_progressRelations() throws Throwable {
-        deleteALLTmp();
-        initEGS_ProgressRelations();
-        return new ArrayList<EGS_ProgressRelation>(egs_progressRelations);
-    }
-    
     public List<EGS_UserStatusSet> egs_userStatusSets() throws Throwable {
         deleteALLTmp();
         initEGS_UserStatusSets();
         return new ArrayList<EGS_UserStatusSet>(egs_userStatusSets);
-    }
-    
-    public EGS_UserStatusSet egs_userStatusSet(Long primaryValue) throws Throwable {
-        deleteALLTmp();
-        if (primaryValue <= 0) {
-            return null;
-        }
-
-        if (egs_userStatusSet_init) {
-            if (egs_userStatusSetMap.containsKey(primaryValue)) {
-                return egs_userStatusSetMap.get(primaryValue);
-            } else {
-                EGS_UserStatusSet dtl = EGS_UserStatusSet.getTableEntitie(this.document.getContext(), this, EGS_UserStatusSet.EGS_UserStatusSet, primaryValue);
-                egs_userStatusSetMap.put(primaryValue, dtl);
-                return dtl;
-            }
-        }
-        if (egs_userStatusSets == null) {
-            egs_userStatusSets = new ArrayList<>();
-            egs_userStatusSetMap = new HashMap<>();
-        } else {
-            if (egs_userStatusSetMap.containsKey(primaryValue)) {
-                return egs_userStatusSetMap.get(primaryValue);
-            }
-        }
-        
-        EGS_UserStatusSet dtl = EGS_UserStatusSet.getTableEntitie(this.document.getContext(), this, EGS_UserStatusSet.EGS_UserStatusSet, primaryValue);
-        if (dtl == null) {
-            return null;
-        }
-
-        egs_userStatusSets.add(dtl);
-        egs_userStatusSetMap.put(primaryValue, dtl);
-        return dtl;
     }
     
     public List<EGS_UserStatusSet> egs_userStatusSets(String filterKey, Object filterValue) throws Throwable {
@@ -161,10 +103,6 @@ public class StatusParaFile extends AbstractBillEntity {
             initEGS_AllowedObjectTypes();
             return (List<T>)egs_allowedObjectTypes;
         }
-        if (tableEntityClass == EGS_ProgressRelation.class) {
-            initEGS_ProgressRelations();
-            return (List<T>)egs_progressRelations;
-        }
         if (tableEntityClass == EGS_UserStatusSet.class) {
             initEGS_UserStatusSets();
             return (List<T>)egs_userStatusSets;
@@ -178,9 +116,6 @@ public class StatusParaFile extends AbstractBillEntity {
         if (tableEntityClass == EGS_AllowedObjectType.class) {
             throw new RuntimeException("不存在的表类型");
         }
-        if (tableEntityClass == EGS_ProgressRelation.class) {
-            throw new RuntimeException("不存在的表类型");
-        }
         if (tableEntityClass == EGS_UserStatusSet.class) {
             throw new RuntimeException("不存在的表类型");
         }
@@ -192,9 +127,6 @@ public class StatusParaFile extends AbstractBillEntity {
         if (tableEntity instanceof EGS_AllowedObjectType) {
             throw new RuntimeException("不存在的表类型");
         }
-        if (tableEntity instanceof EGS_ProgressRelation) {
-            throw new RuntimeException("不存在的表类型");
-        }
         if (tableEntity instanceof EGS_UserStatusSet) {
             throw new RuntimeException("不存在的表类型");
         }
@@ -204,9 +136,8 @@ public class StatusParaFile extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(3);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(2);
         result.add((Class<T>)EGS_AllowedObjectType.class);
-        result.add((Class<T>)EGS_ProgressRelation.class);
         result.add((Class<T>)EGS_UserStatusSet.class);
         return result;
     }

@@ -60,8 +60,8 @@ public class Table0_MM_BCInboundDelivery extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getCheckBox_NODB() throws Throwable {
-        return value_String(CheckBox_NODB);
+    public int getCheckBox_NODB() throws Throwable {
+        return value_Int(CheckBox_NODB);
     }
     
     public Long getOID() throws Throwable {

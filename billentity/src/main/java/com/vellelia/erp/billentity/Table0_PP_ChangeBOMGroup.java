@@ -273,8 +273,8 @@ public class Table0_PP_ChangeBOMGroup extends AbstractTableEntity {
         return value_Long(SparepartsRelevncyID);
     }
     
-    public String getStandby() throws Throwable {
-        return value_String(Standby);
+    public int getStandby() throws Throwable {
+        return value_Int(Standby);
     }
     
     public Long getStorageLocationID() throws Throwable {

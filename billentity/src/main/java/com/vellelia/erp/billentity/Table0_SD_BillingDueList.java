@@ -76,8 +76,8 @@ public class Table0_SD_BillingDueList extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getSel_NODB() throws Throwable {
-        return value_String(Sel_NODB);
+    public int getSel_NODB() throws Throwable {
+        return value_Int(Sel_NODB);
     }
     
     @Override

@@ -26,11 +26,25 @@ public class TransactionKey extends AbstractBillEntity {
     public static final String TransactionKey = "TransactionKey";
     public static final String Code = "Code";
     public static final String ID = "ID";
+    public static final String IsDeternimationAccount = "IsDeternimationAccount";
     public static final String PostMethod = "PostMethod";
+    private List<EGS_IGTransactionKeyEx> egs_iGTransactionKeyExs;
+    private List<EGS_IGTransactionKeyEx> egs_iGTransactionKeyEx_tmp;
+    private Map<Long, EGS_IGTransactionKeyEx> egs_iGTransactionKeyExMap;
+    private boolean egs_iGTransactionKeyEx_init;
     private List<EGS_IGTransactionKeyExt> egs_iGTransactionKeyExts;
     private List<EGS_IGTransactionKeyExt> egs_iGTransactionKeyExt_tmp;
     private Map<Long, EGS_IGTransactionKeyExt> egs_iGTransactionKeyExtMap;
     private boolean egs_iGTransactionKeyExt_init;
+    
+    public void initEGS_IGTransactionKeyExs() throws Throwable {
+        if (egs_iGTransactionKeyEx_init) {
+            return;
+        }
+        egs_iGTransactionKeyExMap = new HashMap<>();
+        egs_iGTransactionKeyExs = EGS_IGTransactionKeyEx.getTableEntities(this.document.getContext(), this, EGS_IGTransactionKeyEx.EGS_IGTransactionKeyEx, EGS_IGTransactionKeyEx.class, egs_iGTransactionKeyExMap);
+        egs_iGTransactionKeyEx_init = true;
+    }
     
     public void initEGS_IGTransactionKeyExts() throws Throwable {
         if (egs_iGTransactionKeyExt_init) {
@@ -52,11 +66,22 @@ public class TransactionKey extends AbstractBillEntity {
     }
     
     private void deleteALLTmp() {
+        if (egs_iGTransactionKeyExs != null && egs_iGTransactionKeyEx_tmp != null && egs_iGTransactionKeyEx_tmp.size() > 0) {
+            egs_iGTransactionKeyExs.removeAll(egs_iGTransactionKeyEx_tmp);
+            egs_iGTransactionKeyEx_tmp.clear();
+            egs_iGTransactionKeyEx_tmp = null;
+        }
         if (egs_iGTransactionKeyExts != null && egs_iGTransactionKeyExt_tmp != null && egs_iGTransactionKeyExt_tmp.size() > 0) {
             egs_iGTransactionKeyExts.removeAll(egs_iGTransactionKeyExt_tmp);
             egs_iGTransactionKeyExt_tmp.clear();
             egs_iGTransactionKeyExt_tmp = null;
         }
+    }
+    
+    public List<EGS_IGTransactionKeyEx> egs_iGTransactionKeyExs() throws Throwable {
+        deleteALLTmp();
+        initEGS_IGTransactionKeyExs();
+        return new ArrayList<EGS_IGTransactionKeyEx>(egs_iGTransactionKeyExs);
     }
     
     public List<EGS_IGTransactionKeyExt> egs_iGTransactionKeyExts() throws Throwable {
@@ -73,6 +98,10 @@ public class TransactionKey extends AbstractBillEntity {
         return value_Long(ID);
     }
     
+    public int getIsDeternimationAccount() throws Throwable {
+        return value_Int(IsDeternimationAccount);
+    }
+    
     public String getPostMethod() throws Throwable {
         return value_String(PostMethod);
     }
@@ -80,6 +109,10 @@ public class TransactionKey extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
+        if (tableEntityClass == EGS_IGTransactionKeyEx.class) {
+            initEGS_IGTransactionKeyExs();
+            return (List<T>)egs_iGTransactionKeyExs;
+        }
         if (tableEntityClass == EGS_IGTransactionKeyExt.class) {
             initEGS_IGTransactionKeyExts();
             return (List<T>)egs_iGTransactionKeyExts;
@@ -90,6 +123,9 @@ public class TransactionKey extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> T newTableEntity(Class<T> tableEntityClass) throws Throwable {
+        if (tableEntityClass == EGS_IGTransactionKeyEx.class) {
+            throw new RuntimeException("不存在的表类型");
+        }
         if (tableEntityClass == EGS_IGTransactionKeyExt.class) {
             throw new RuntimeException("不存在的表类型");
         }
@@ -98,6 +134,9 @@ public class TransactionKey extends AbstractBillEntity {
     
     @Override
     public void deleteTableEntity(AbstractTableEntity tableEntity) throws Throwable {
+        if (tableEntity instanceof EGS_IGTransactionKeyEx) {
+            throw new RuntimeException("不存在的表类型");
+        }
         if (tableEntity instanceof EGS_IGTransactionKeyExt) {
             throw new RuntimeException("不存在的表类型");
         }
@@ -107,7 +146,8 @@ public class TransactionKey extends AbstractBillEntity {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> Collection<Class<T>> allTableEntitieClasss() {
-        Collection<Class<T>> result = EntityUtil.newSmallArrayList(1);
+        Collection<Class<T>> result = EntityUtil.newSmallArrayList(2);
+        result.add((Class<T>)EGS_IGTransactionKeyEx.class);
         result.add((Class<T>)EGS_IGTransactionKeyExt.class);
         return result;
     }

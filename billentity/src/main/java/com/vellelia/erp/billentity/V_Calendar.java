@@ -95,11 +95,6 @@ public class V_Calendar extends AbstractBillEntity {
         return value_Long(InvalidDate);
     }
     
-    public V_Calendar setInvalidDate(Long value) throws Throwable {
-        setValue(InvalidDate, value);
-        return this;
-    }
-    
     public String getMonth_NODB4Other() throws Throwable {
         return value_String(Month_NODB4Other);
     }

@@ -27,7 +27,6 @@ public class V_CostCenterGroup extends AbstractBillEntity {
     public static final String Enable = "Enable";
     public static final String IsRoot = "IsRoot";
     public static final String IsStandardHierarchy = "IsStandardHierarchy";
-    public static final String IsStandardHy = "IsStandardHy";
     public static final String Name = "Name";
     public static final String NodeType = "NodeType";
     public static final String UseCode = "UseCode";
@@ -69,11 +68,6 @@ public class V_CostCenterGroup extends AbstractBillEntity {
     
     public V_CostCenterGroup setIsStandardHierarchy(int value) throws Throwable {
         setValue(IsStandardHierarchy, value);
-        return this;
-    }
-    
-    public V_CostCenterGroup setIsStandardHy(int value) throws Throwable {
-        setValue(IsStandardHy, value);
         return this;
     }
     

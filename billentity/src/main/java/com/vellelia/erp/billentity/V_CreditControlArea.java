@@ -21,6 +21,8 @@ public class V_CreditControlArea extends AbstractBillEntity {
     protected V_CreditControlArea() {}
 
     public static final String V_CreditControlArea = "V_CreditControlArea";
+    public static final String Code = "Code";
+    public static final String Name = "Name";
     public static final String UpdateMode = "UpdateMode";
     
     public static V_CreditControlArea parseDocument(RichDocument doc) throws Throwable {
@@ -33,8 +35,20 @@ public class V_CreditControlArea extends AbstractBillEntity {
         return result;
     }
     
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
     public String getUpdateMode() throws Throwable {
         return value_String(UpdateMode);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

@@ -22,6 +22,7 @@ public class V_Currency extends AbstractBillEntity {
 
     public static final String V_Currency = "V_Currency";
     public static final String Code = "Code";
+    public static final String Name = "Name";
     
     public static V_Currency parseDocument(RichDocument doc) throws Throwable {
         MetaForm metaForm = doc.getMetaForm();
@@ -31,6 +32,18 @@ public class V_Currency extends AbstractBillEntity {
         V_Currency result = new V_Currency();
         result.document = doc;
         return result;
+    }
+    
+    public String getCode() throws Throwable {
+        return value_String(Code);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public String getCodeName() throws Throwable {
+        return getCode() + " " + getName();
     }
     
     @Override

@@ -567,11 +567,6 @@ public class V_Material extends AbstractBillEntity {
         return value_Long(HeadPlantID_NODB4Other);
     }
     
-    public V_Material setHeadPlantID_NODB4Other(Long value) throws Throwable {
-        setValue(HeadPlantID_NODB4Other, value);
-        return this;
-    }
-    
     public Long getID() throws Throwable {
         return value_Long(ID);
     }
@@ -714,7 +709,7 @@ public class V_Material extends AbstractBillEntity {
         return this;
     }
     
-    public V_Material setPPLeadTime(String value) throws Throwable {
+    public V_Material setPPLeadTime(int value) throws Throwable {
         setValue(PPLeadTime, value);
         return this;
     }

@@ -28,11 +28,9 @@ public class V_ProfitCenter extends AbstractBillEntity {
     public static final String Code = "Code";
     public static final String ControllingAreaID = "ControllingAreaID";
     public static final String Enable = "Enable";
-    public static final String FromValidDate = "FromValidDate";
     public static final String IsDummy = "IsDummy";
     public static final String Name = "Name";
     public static final String ProfitCenterGroupID = "ProfitCenterGroupID";
-    public static final String ToValidDate = "ToValidDate";
     public static final String UseCode = "UseCode";
     public static final String ValidEndDate = "ValidEndDate";
     public static final String ValidStartDate = "ValidStartDate";
@@ -94,11 +92,6 @@ public class V_ProfitCenter extends AbstractBillEntity {
         return this;
     }
     
-    public V_ProfitCenter setFromValidDate(Long value) throws Throwable {
-        setValue(FromValidDate, value);
-        return this;
-    }
-    
     public V_ProfitCenter setIsDummy(int value) throws Throwable {
         setValue(IsDummy, value);
         return this;
@@ -111,11 +104,6 @@ public class V_ProfitCenter extends AbstractBillEntity {
     
     public V_ProfitCenter setProfitCenterGroupID(Long value) throws Throwable {
         setValue(ProfitCenterGroupID, value);
-        return this;
-    }
-    
-    public V_ProfitCenter setToValidDate(Long value) throws Throwable {
-        setValue(ToValidDate, value);
         return this;
     }
     

@@ -146,9 +146,9 @@ public class MasterDataExpansion extends MaterialFormula {
      */
     @FunctionGetValueScope({FunctionGetValueScopeType.Document, FunctionGetValueScopeType.ParentDocument})
     private void extendMasterData(OrganizationDataIdentity[] orgDatas, String dictName) throws Throwable {
-        Map<String, Object> headValues = new HashMap<String, Object>();
-        Map<String, Object> orgValues = new HashMap<String, Object>();
-        Map<String, Object> orgFlags = new HashMap<String, Object>();
+        HashMap<String, Boolean> headValues = new HashMap<String, Boolean>();
+        HashMap<String, Object> orgValues = new HashMap<String, Object>();
+        HashMap<String, Object> orgFlags = new HashMap<String, Object>();
         String mainTableKey = _context.getDataObject().getMainTableKey();
         DataTable mainTable = getDocument().getDataTable(mainTableKey);
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();

@@ -228,7 +228,7 @@ public abstract class OrgDataDictionaryTreeImpl extends DictionaryTreeImpl {
 		BaseItemFilter filter = this.getDicFilter();
 		DefaultContext defaultContext = this.getMidContext().getDefaultContext();
 		GetChildrenIDCmd cmd = new GetChildrenIDCmd();
-		cmd.setItemKey(this.getDataObjectKey());
+		cmd.setItemKey(ppDataObjectKey);
 		cmd.setItemData(ppItemData);
 		cmd.setStateMask(stateMask);
 		cmd.setFilter(filter);

@@ -18,7 +18,7 @@ public class IGAM_AssetsBatchAcquisition extends GLVchFmAMWithAutoEE {
 	}
 
 	@Override
-	protected void fillAcquisitionBeans(ValueBeans bean, Long billID) throws Throwable {
+	protected void initValueBeans(ValueBeans bean, Long billID) throws Throwable {
 		AM_AssetsBatchAcquisition acquisition = AM_AssetsBatchAcquisition.load(this.getMidContext(), billID);
 		ValueData data = null;
 		EAM_AssetsBatchAcquisitionDtl eadtl = null;

@@ -231,7 +231,7 @@ public class ReportExcelUtil {
 			List<ExpandColumn> childExpandedColumns = sc.getChildren();
 			BK_Report_TitleInfo ti = sc.getTitleInfo();
 			String caption = ti.getCaption();
-			String cellKey = rowFieldMap.get(sc.getFieldIndex()).getCellKey();
+			String cellKey = rowFieldMap.get(sc.getStartIndex()).getCellKey();
 			String expandColumnKey = ti.getExpandColumnKey();
 			LinkedHashMap<String, String> expandColumnValuesMap = sc.getValues();
 			if (expandColumnValuesMap == null || expandColumnValuesMap.isEmpty()) {

@@ -779,12 +779,12 @@ public class ReportModelFormula  extends EntityContextAction {
 			boolean isNew) throws Throwable {
 		IDLookup lookup = IDLookup.getIDLookup(document.getMetaForm());
 		RichDocumentContext context = document.getContext();
-		List<ExpandColumn> subExpandColumns = expandColumn.getSubColumns();
+		List<ExpandColumn> subExpandColumns = expandColumn.getChildren();
 		//有下级扩展列
 		if(!subExpandColumns.isEmpty()){
 			for (ExpandColumn subExpandColumn : subExpandColumns) {
 				//本级的扩展值不为空时，逐个扩展值递归处理下级
-				LinkedHashMap<String, String> expandValues = expandColumn.getExpandValues();
+				LinkedHashMap<String, String> expandValues = expandColumn.getValues();
 				if(expandValues!=null&&!expandValues.isEmpty()){
 					Set<String> keySet = expandValues.keySet();
 					for (String expandValue : keySet) {
@@ -817,7 +817,7 @@ public class ReportModelFormula  extends EntityContextAction {
 			}
 			//扩展列的扩展值键
 			String expandColumnKey = expandColumn.getTitleInfo().getExpandColumnKey();
-			LinkedHashMap<String, String> expandValues      = expandColumn.getExpandValues();
+			LinkedHashMap<String, String> expandValues      = expandColumn.getValues();
 			//本级扩展列的扩展值不为空
 			if(expandValues!=null&&!expandValues.isEmpty()){
 				Set<String> keySet = expandValues.keySet();
@@ -893,7 +893,7 @@ public class ReportModelFormula  extends EntityContextAction {
 	 */
 	private void copyExpandValues(DataTable bk_ReportShow, DataTable dataTable,
 			ExpandColumn column) throws Throwable {
-		List<ExpandColumn> expandColumns = column.getSubColumns();
+		List<ExpandColumn> expandColumns = column.getChildren();
 		if(expandColumns!=null&&!expandColumns.isEmpty()){
 			for (ExpandColumn expandColumn : expandColumns) {
 				copyExpandValues(bk_ReportShow,dataTable, expandColumn);
@@ -980,8 +980,8 @@ public class ReportModelFormula  extends EntityContextAction {
 			for (int j = i+1; j < expandColumns.size(); j++) {
 				ExpandColumn column1 = expandColumns.get(i);
 				ExpandColumn column2 = expandColumns.get(j);
-				if(column1.isParentOf(column2)){
-					column1.addSubColumn(column2);
+				if(column1.isHeaderOf(column2)){
+					column1.addChild(column2);
 					results.remove(column2);
 				}
 			}

@@ -548,7 +548,7 @@ public class CostCenterFormula extends EntityContextAction {
 
 		MaterialEstimateReorganization mer = new MaterialEstimateReorganization(this.getMidContext());
 
-		DataTable resultTable = com.vellelia.erp.co.common.MaterialEstimateReorganization();
+		DataTable resultTable = mer.MaterialEstimateReorganization();
 
 		String formKey = "CO_MaterialEstimateReorganizationResult";
 

@@ -4422,7 +4422,7 @@ public class NewMaterialLedger extends EntityContextAction {
 					RoundingMode.HALF_UP);
 		} else {
 
-			createLogDetail(structure.fiscalYearPeriod, structure.srcPlantID, structure.srcMaterialID,
+			addPriceDiffLedger(structure.fiscalYearPeriod, structure.srcPlantID, structure.srcMaterialID,
 					structure.valuationTypeID, structure.wbsID, structure.SalesOrderID, structure.salesOrderDtlID,
 					structure.SalesOrderItemNumber, roundedMoney, "MS",
 					structure.SpecialIdentity, null, "20");
@@ -4445,7 +4445,7 @@ public class NewMaterialLedger extends EntityContextAction {
 			dtlZZ.valueByColumnName("PriceDifference", dtlZZ.getPriceDifference().add(adjust), scale,
 					RoundingMode.HALF_UP);
 		} else {
-			createLogDetail(structure.fiscalYearPeriod, structure.srcPlantID, structure.srcMaterialID,
+			addPriceDiffLedger(structure.fiscalYearPeriod, structure.srcPlantID, structure.srcMaterialID,
 					structure.valuationTypeID, structure.wbsID, structure.SalesOrderID, structure.salesOrderDtlID,
 					structure.SalesOrderItemNumber, roundedMoney, "MS",
 					structure.SpecialIdentity, null, "20");

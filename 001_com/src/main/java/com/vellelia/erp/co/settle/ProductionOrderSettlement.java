@@ -2551,7 +2551,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 	 * Adds the amount to the structure's material slot.
 	 */
 	private void addMaterialNoCost(ECO_OrderSettleDiffCostComp diffCCStruct, BigDecimal diffMoney) throws Throwable {
-		int structLocNo = this.costCompFormula.GetIsMaterialNo();
+		int structLocNo = this.costCompFormula.GetIsMaterialNo(diffCCStruct.getPlantID(), diffCCStruct.getMaterialID());
 		String settleFieldKey = "CompTotalCost" + structLocNo;
 		BigDecimal settleMoney = TypeConvertor.toBigDecimal(diffCCStruct.valueByFieldKey(settleFieldKey));
 		settleMoney = settleMoney.add(diffMoney);

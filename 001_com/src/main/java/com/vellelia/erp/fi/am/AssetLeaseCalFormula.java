@@ -13,6 +13,7 @@ import com.vellelia.erp.billentity.BK_PeriodType;
 import com.vellelia.erp.billentity.Cond_AM_AssetLeaseCal;
 import com.vellelia.erp.billentity.EAM_AssetCard;
 import com.vellelia.erp.billentity.EAM_AssetCard_Depreciation;
+import com.vellelia.erp.billentity.EAM_AssetCard_RentFree;
 import com.vellelia.erp.billentity.EAM_AssetClass;
 import com.vellelia.erp.billentity.EAM_AssetInterestPosting;
 import com.vellelia.erp.billentity.EAM_AssignDepChartToCpyCode;
@@ -789,9 +790,9 @@ public class AssetLeaseCalFormula extends EntityContextAction {
         final AssetCardInformationFormula assetCardInformationFormula = new AssetCardInformationFormula(getMidContext());
         assetCardInformationFormula.setAssetsDepreEnv(depreEnv);
         assetCardInformationFormula.initInformationByAssetCardID(assetCardID);
-        Map<Long, List<EAM_LeaConRentFreeDtl>> assetsRentFreeMap = depreEnv.getAssetsRentFreeMap();
+        Map<Long, List<EAM_AssetCard_RentFree>> assetsRentFreeMap = depreEnv.getAssetsRentFreeMap();
         if (assetsRentFreeMap != null) {
-            List<EAM_LeaConRentFreeDtl> eamLeaConRentFreeDtls = assetsRentFreeMap.get(assetCardID);
+            List<EAM_AssetCard_RentFree> eamLeaConRentFreeDtls = assetsRentFreeMap.get(assetCardID);
             assetCardInformationFormula.setAssetRentFreeList(eamLeaConRentFreeDtls);
         }
         assetCardInformationFormula.setFiscalYear(fiscalYear);

@@ -18,6 +18,7 @@ import com.vellelia.erp.billentity.AM_WithAutomaticEE;
 import com.vellelia.erp.billentity.AM_YearChange;
 import com.vellelia.erp.billentity.BK_CompanyCode;
 import com.vellelia.erp.billentity.BK_PeriodType;
+import com.vellelia.erp.billentity.EAM_AssetCard;
 import com.vellelia.erp.billentity.EAM_AssetsCard;
 import com.vellelia.erp.billentity.EAM_AssetsCard_Depreciation;
 import com.vellelia.erp.billentity.EAM_AssetsDepValue;
@@ -910,6 +911,14 @@ public class AssetsChangeFormula extends EntityContextAction {
 		}
 
 		return yearChange;
+	}
+
+	/**
+	 * 资产卡片(EAM_AssetCard)折旧范围在价值日的时间点价值，取值方式同下(1：上年购置，2：本年购置，3：全部)
+	 */
+	public AssetsTimeValueData getChangeTimeYearData(EAM_AssetCard assetCard, Long assetValueDate, Long depreciationAreaID, int getValueType) throws Throwable {
+		return new DataInterfaceAMFormula(getMidContext()).getChangeTimeYearData(assetCard.getCompanyCodeID(), assetCard.getOID(), assetValueDate,
+				depreciationAreaID, getValueType);
 	}
 
 	/**

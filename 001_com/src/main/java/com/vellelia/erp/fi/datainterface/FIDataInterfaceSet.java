@@ -204,7 +204,7 @@ public class FIDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 		}
 		
 		//先给表头字段赋值，再计算公式
-		String changeCode = this.getChangeCode(jsonObject);
+		boolean changeCode = this.getChangeCode(jsonObject);
 		// jsonObject already holds the converted ERP OIDs at this point, not the external values.
 		this.setHeadFieldValue(bill, jsonObject, changeCode);
 		

@@ -3194,6 +3194,16 @@ public class VoucherFormula extends EntityContextAction {
 		boolean g_automateFlag = voucher.getIsGenByBusiness() == 0 ? false : true; // 是否业务导入
 		if (g_isVoucher || !g_taxFlag || g_automateFlag)
 			return;
+		this.genTaxAccountDtls(voucher);
+	}
+
+	/**
+	 * 按分录的税码生成税行项目(业务生成的凭证也可调用)
+	 * 
+	 * @param voucher
+	 * @throws Throwable
+	 */
+	public void genTaxAccountDtls(FI_Voucher voucher) throws Throwable {
 		// If any tax line ("T") already exists, nothing is generated, so a second call adds no
 		// duplicates.
 		List<EFI_VoucherDtl_Entry> entryList = voucher.efi_voucherDtl_Entrys("ItemType", "T");

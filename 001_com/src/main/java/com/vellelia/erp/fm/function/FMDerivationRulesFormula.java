@@ -35,6 +35,7 @@ import com.vellelia.yes.util.HashMapKeyIgnoreCase;
 import com.vellelia.yes.util.KeyIngoreCase;
 import com.vellelia.yigo.common.def.DefSize;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
+import com.vellelia.yigo.meta.base.IMetaResolver;
 import com.vellelia.yigo.meta.datamap.source.MetaSourceField;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
@@ -380,7 +381,7 @@ public class FMDerivationRulesFormula extends EntityContextAction {
 
         //预设生成路径
         String projectKey = "fmconfig";
-        IMetaProject metaProject = this.getMidContext().getDefaultContext().getVE().getMetaFactory().getProjectResolver(projectKey);
+        IMetaResolver metaProject = this.getMidContext().getDefaultContext().getVE().getMetaFactory().getProjectResolver(projectKey);
         String path = metaProject.getPath("");
         // For FM_Rules_A01 the file is <fmconfig path>/Derivation/MultiBill/FM_Rules_A01.xml; an
         // existing file is overwritten.
@@ -405,8 +406,8 @@ public class FMDerivationRulesFormula extends EntityContextAction {
                 return true;
             }
 
-            public Object call(Object target) throws Throwable {
-                return applyObjectInit((AbstractMetaObject) target);
+            public Boolean call(AbstractMetaObject target) throws Throwable {
+                return applyObjectInit(target);
             }
         };
     }

@@ -4213,6 +4213,45 @@ public class MigoFormula extends EntityContextAction {
 	}
 
 	/**
+	 * 调拨单按来源单据（预留、采购订单）带入明细：与引导单调拨带入相同
+	 */
+	public void allocatePushOneWFMapBill(Long moveTypeID, RichDocument document, String orderCategory, Long srcSOID,
+			int rowIndex) throws Throwable {
+		mapMoveTypeReference(moveTypeID, document, orderCategory, srcSOID, rowIndex);
+	}
+
+	/**
+	 * 按来源单据更新带入明细的收货库存地点
+	 */
+	public void updateViewstorageLocationIDData(Long tCodeID, RichDocument document, Long srcSOID,
+			Long storageLocationID) throws Throwable {
+		fillStorageLocationForDocument(tCodeID, document, srcSOID, storageLocationID);
+	}
+
+	/**
+	 * 按来源单据更新带入明细的特殊库存标识
+	 */
+	public void updateViewSpecialIdentityData(Long tCodeID, RichDocument document, Long srcSOID,
+			String specialIdentity) throws Throwable {
+		mapSpecialIdentity(tCodeID, document, srcSOID, specialIdentity);
+	}
+
+	/**
+	 * 调拨单：未维护收货库存地点的调拨明细取传入的库存地点
+	 */
+	public void updateStorageLocationID(RichDocument document, Long storageLocationID) throws Throwable {
+		if (storageLocationID <= 0) {
+			return;
+		}
+		DataTable dtAllocate = document.getDataTable("EMM_AllocateDtl");
+		for (int i = 0; i < dtAllocate.size(); i++) {
+			if (TypeConvertor.toLong(dtAllocate.getLong(i, "ToStorageLocationID")) <= 0) {
+				document.setValue("ToStorageLocationID", dtAllocate.getBookmark(i), storageLocationID);
+			}
+		}
+	}
+
+	/**
 	 * Explodes the BOM from the top level (level 0, no parent). The explosion type is 1 when
 	 * ExplosionOne is 1, and 2 otherwise. If a BOM is found, a material document is created and
 	 * its header is copied from the lead form. It throws when no BOM rows are returned.

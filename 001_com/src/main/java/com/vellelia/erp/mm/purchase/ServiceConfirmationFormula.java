@@ -60,6 +60,14 @@ public class ServiceConfirmationFormula extends EntityContextAction {
 	 */
 	@FunctionGetValueScope( { FunctionGetValueScopeType.Document, FunctionGetValueScopeType.ParentDocument } )
 	public void serviceConfirmationSelectPoOrder(Long purchaseOrderID) throws Throwable {
+		// The function runs from a child dialog, so the rows are written to the parent document.
+		serviceConfirmationSelectPoOrder(_context.getParentDocument(), purchaseOrderID);
+	}
+
+	/**
+	 * The same selection, written to the given service confirmation document.
+	 */
+	public void serviceConfirmationSelectPoOrder(RichDocument document, Long purchaseOrderID) throws Throwable {
 
 		// Loaded once for the whole order so the per-line check below needs no further queries.
 		List<EMM_EntrySheetsDtl> entrySheetsDtls = EMM_EntrySheetsDtl.loader(this.getMidContext())
@@ -78,16 +86,16 @@ public class ServiceConfirmationFormula extends EntityContextAction {
 				}
 			}
 			if (bAppent) {
-				appendPoDetailToServiceTable(entity, poDtl);
+				appendPoDetailToServiceTable(document, entity, poDtl);
 			}
 		}
 	}
 
 	/**
-	 * Adds one row to the parent form only for goods-receipt lines whose item category code is "D"
+	 * Adds one row to the given form only for goods-receipt lines whose item category code is "D"
 	 * (case ignored), and never twice for the same purchase order detail.
 	 */
-	private void appendPoDetailToServiceTable(MM_PurchaseOrder poEntity, EMM_PurchaseOrderDtl poDtl) throws Throwable {
+	private void appendPoDetailToServiceTable(RichDocument document, MM_PurchaseOrder poEntity, EMM_PurchaseOrderDtl poDtl) throws Throwable {
 		// 1.非收货项目
 		if (poDtl.getIsGoodsReceipt() == 0) {
 			return;
@@ -97,8 +105,6 @@ public class ServiceConfirmationFormula extends EntityContextAction {
 		if (!itemCategories.getCode().equalsIgnoreCase("D")) {
 			return;
 		}
-		// The function runs from a child dialog, so the rows are written to the parent document.
-		RichDocument document = _context.getParentDocument();
 		// The table key is resolved through the field key "S_ServiceDescribe", so the table name
 		// itself is not hard-coded here.
 		String serviceDescDetailTableKey = IDLookup.getIDLookup(document.getMetaForm()).getTableKeyByFieldKey("S_ServiceDescribe");
@@ -146,6 +152,14 @@ public class ServiceConfirmationFormula extends EntityContextAction {
 		if(oid <= 0L) {
 			throw new Exception("未选择明细服务数据");
 		}
+		createPlanServices(entity, oid, percentage);
+	}
+
+	/**
+	 * The same, for the given entry sheet row of the given service confirmation.
+	 */
+	public void createPlanServices(MM_ServiceConfirmation entity, Long oid, int percentage) throws Throwable{
+		RichDocument document = entity.document;
 		EMM_EntrySheetsDtl entrySheetsDtl = entity.emm_entrySheetsDtl(oid);
 		Long srcPOBillDtlID = entrySheetsDtl.getSrcPOBillDtlID();
 		EMM_PurchaseOrderDtl poDtl = EMM_PurchaseOrderDtl.load(this.getMidContext(), srcPOBillDtlID);

@@ -2151,6 +2151,15 @@ public class MaintenanceOrderFormula extends EntityContextAction {
 		return new MaintenanceOrderOperation(_context).checkDate(ndate, beforeDate);
 	}
 
+	/**
+	 * 维护订单类型是否集成通知单：订单类型中‘创建通知单’标记被选中且维护了通知类型
+	 */
+	public boolean isIntegrateNotification(Long orderTypeID) throws Throwable {
+		EPM_NotificationOrder notificationOrder = EPM_NotificationOrder.loader(_context).OrderTypeID(orderTypeID).load();
+		return notificationOrder != null && notificationOrder.getIsNotification() == 1
+				&& notificationOrder.getNotificationTypeID() > 0L;
+	}
+
 	@FunctionGetValueScope({ FunctionGetValueScopeType.Document, FunctionGetValueScopeType.ParentDocument })
 	public void saveNotificationFromMaintenanceOrder() throws Throwable {
 		PM_MaintenanceOrder pmOrderEntity = PM_MaintenanceOrder.parseEntity(_context);

@@ -1052,4 +1052,13 @@ public class ProcessConfirm extends ProcessConfirmBaseFormula {
 		return false;
 	}
 
+	/**
+	 * 手工录入的倒冲明细的移动类型：按录入的确认数量方向，正数为组件发料261，负数为冲销262
+	 */
+	public Long getMoveTypeIDByInput() throws Throwable {
+		BigDecimal confirmQuantity = TypeConvertor.toBigDecimal(this.getDocument().getHeadFieldValue("ConfirmQuantity"));
+		String moveTypeCode = confirmQuantity.compareTo(BigDecimal.ZERO) < 0 ? "262" : "261";
+		return MoveType.loader(_context).Code(moveTypeCode).loadNotNull().getID();
+	}
+
 }

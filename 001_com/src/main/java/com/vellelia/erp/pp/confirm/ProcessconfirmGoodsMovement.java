@@ -10,6 +10,7 @@ import com.vellelia.erp.billentity.EMM_MaterialDocumentHead;
 import com.vellelia.erp.billentity.EMM_MoveType;
 import com.vellelia.erp.billentity.EPP_BacklashAutomaticReceipt;
 import com.vellelia.erp.billentity.EPP_ControlCode;
+import com.vellelia.erp.billentity.EPP_ErrorLog;
 import com.vellelia.erp.billentity.EPP_ProScheduleProfile;
 import com.vellelia.erp.billentity.EPP_ProcessConfirm;
 import com.vellelia.erp.billentity.EPP_ProcessConfirm_ActiveType;
@@ -31,9 +32,11 @@ import com.vellelia.erp.mm.function.MSEGUtils;
 import com.vellelia.erp.mm.purchase.MigoFormula;
 import com.vellelia.erp.mm.purchase.ProfitCenterFormula;
 import com.vellelia.erp.pp.function.ProductionOrderFormula;
+import com.vellelia.erp.simulate.SimulateFormula;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScope;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScopeType;
 import com.vellelia.yes.erpdatamap.cmd.ERPMapUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.util.ERPDataTableUtil;
 import com.vellelia.yes.util.ERPDateUtil;
@@ -46,6 +49,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import org.json.JSONObject;
 
 public class ProcessconfirmGoodsMovement extends EntityContextAction{
 	public ProcessconfirmGoodsMovement(RichDocumentContext context) {
@@ -705,6 +710,252 @@ public class ProcessconfirmGoodsMovement extends EntityContextAction{
     
     
     
+    
+    /**
+     * 按低阶件收货行填充物料凭证明细（重复制造确认、看板倒冲）
+     * @param mseg 物料凭证
+     * @param materialDocument 物料凭证明细
+     * @param receipt 低阶件收货行
+     * @param confirmDocument 确认单
+     * @param isReverse 是否取反（冲销）确认
+     * @throws Throwable
+     */
+    public void fillMaterialDocument(MM_MSEG mseg, EMM_MaterialDocument materialDocument, EPP_BacklashAutomaticReceipt receipt,
+    		RichDocument confirmDocument, boolean isReverse) throws Throwable {
+    	// A reversed confirmation posts 262/102 for rows that still carry 261/101; rows that already
+    	// carry a reversal move type keep it.
+    	Long moveTypeID = receipt.getMoveTypeID();
+    	if (isReverse && getMoveTypeID(moveTypeID) > 0) {
+    		moveTypeID = getMoveTypeID(moveTypeID);
+    	}
+    	EMM_MoveType moveType = EMM_MoveType.load(_context, moveTypeID);
+    	Long postingDate = receipt.getPostingDate() > 0 ? receipt.getPostingDate()
+    			: TypeConvertor.toLong(confirmDocument.getHeadFieldValue("PostingDate"));
+
+    	materialDocument.setSequence(mseg.emm_materialDocuments().size());
+    	materialDocument.setMoveTypeID(moveTypeID);
+    	materialDocument.setDirection(moveType.getDirection());
+    	materialDocument.setIsReversalMoveType(moveType.getIsReversalMoveType());
+    	materialDocument.setTCodeID(receipt.getTCodeID());
+
+    	BK_Plant plant = BK_Plant.load(_context, receipt.getPlantID());
+    	materialDocument.setPlantID(receipt.getPlantID());
+    	materialDocument.setCompanyCodeID(plant.getCompanyCodeID());
+    	//货币要跟随公司代码
+    	materialDocument.setCurrencyID(BK_CompanyCode.load(_context, plant.getCompanyCodeID()).getCurrencyID());
+    	materialDocument.setDocumentDate(postingDate);
+    	materialDocument.setPostingDate(postingDate);
+
+    	materialDocument.setMaterialID(receipt.getMaterialID());
+    	materialDocument.setStorageLocationID(receipt.getStorageLocationID());
+    	materialDocument.setStoragePointID(receipt.getStoragePointID());
+    	materialDocument.setBatchCode(receipt.getBatchCode());
+    	materialDocument.setValuationTypeID(receipt.getValuationTypeID());
+    	// Repetitive manufacturing rows carry only Quantity; it then stands for the business and base
+    	// quantity as well.
+    	materialDocument.setQuantity(receipt.getQuantity());
+    	materialDocument.setUnitID(receipt.getUnitID());
+    	materialDocument.setBusinessQuantity(getReceiptQuantity(receipt));
+    	materialDocument.setBusinessUnitID(receipt.getBusinessUnitID() > 0 ? receipt.getBusinessUnitID() : receipt.getUnitID());
+    	materialDocument.setBaseQuantity(receipt.getBaseQuantity().signum() != 0 ? receipt.getBaseQuantity() : receipt.getQuantity());
+    	materialDocument.setBaseUnitNumerator(receipt.getBaseUnitNumerator());
+    	materialDocument.setBaseUnitDenominator(receipt.getBaseUnitDenominator());
+    	materialDocument.setOrder2BaseNumerator(receipt.getOrder2BaseNumerator());
+    	materialDocument.setOrder2BaseDenominator(receipt.getOrder2BaseDenominator());
+    	materialDocument.setSpecialIdentity(receipt.getSpecialIdentity());
+    	materialDocument.setIdentityID(receipt.getIdentityID());
+    	materialDocument.setStockType(receipt.getStockType());
+    	materialDocument.setBusinessAreaID(receipt.getBusinessAreaID());
+    	materialDocument.setProfitCenterID(receipt.getProfitCenterID());
+
+    	materialDocument.setSrcReservationDocumentNo(receipt.getReservationNumber());
+    	materialDocument.setSrcReservationBillDtlID(receipt.getReservationDetailID());
+    	materialDocument.setDataBillKey(receipt.getDataBillKey());
+
+    	// 重复制造按产品成本收集器（订单类别05），否则按生产订单（订单类别10）
+    	Long productCostCollectorID = TypeConvertor.toLong(confirmDocument.getHeadFieldValue("ProductCostCollectorSOID"));
+    	if (productCostCollectorID > 0) {
+    		materialDocument.setOrderCategory("05");
+    		materialDocument.setOrderNoItemKey(MSEGUtils.getDicFromOrderCategory("05"));
+    		materialDocument.setDynOrderID(productCostCollectorID);
+    		materialDocument.setProductCostCollectorID(productCostCollectorID);
+    	} else if (receipt.getSrcSOID() > 0) {
+    		materialDocument.setOrderCategory("10");
+    		materialDocument.setOrderNo(receipt.getSrcSOID());
+    		materialDocument.setOrderNoItemKey(MSEGUtils.getDicFromOrderCategory("10"));
+    		materialDocument.setSrcPPOrderBillID(receipt.getSrcSOID());
+    		materialDocument.setSrcPPOrderBOMBillDtlID(receipt.getSrcOID());
+    	}
+    	materialDocument.setIsAllowReverse(0);
+    }
+
+    private BigDecimal getReceiptQuantity(EPP_BacklashAutomaticReceipt receipt) throws Throwable {
+    	return receipt.getBusinessQuantity().signum() != 0 ? receipt.getBusinessQuantity() : receipt.getQuantity();
+    }
+
+    /**
+     * 对话框强制修正时直接生成低阶件收货的物料凭证（按单据的过账日期），过账出错时直接抛出
+     * @return 生成了物料凭证时返回true
+     * @throws Throwable
+     */
+    public boolean createMaterialVoucher(List<EPP_BacklashAutomaticReceipt> receipts, Long postingDate, RichDocument document,
+    		boolean isReverse) throws Throwable {
+    	MM_MSEG mseg = newMaterialVoucher(receipts, postingDate, document, isReverse, _context, false);
+    	if (mseg == null) {
+    		return false;
+    	}
+    	MigoFormula.modifyMaterialDocument(mseg);
+    	this.save(mseg, "Macro_MidSave()");
+    	for (EPP_BacklashAutomaticReceipt receipt : receipts) {
+    		if (getReceiptQuantity(receipt).compareTo(BigDecimal.ZERO) > 0) {
+    			receipt.setErrorInfo("");
+    			receipt.setIsWrong(2);//标记过账成功
+    		}
+    	}
+    	return true;
+    }
+
+    /**
+     * 生成低阶件收货的物料凭证，跳过已标记错误的行；凭证在独立的上下文中提交，失败时不回滚主事务，
+     * 参与过账的行按结果标记成功或失败
+     * @return {"success":过账成功的行数,"fail":过账失败的行数}
+     * @throws Throwable
+     */
+    public JSONObject createMaterialVoucherWithError(List<EPP_BacklashAutomaticReceipt> receipts, Long postingDate,
+    		boolean isReverse, RichDocument document) throws Throwable {
+    	JSONObject result = new JSONObject();
+    	result.put("success", 0);
+    	result.put("fail", 0);
+    	RichDocumentContext childContext = _context.newMidContext();
+    	MM_MSEG mseg = newMaterialVoucher(receipts, postingDate, document, isReverse, childContext, true);
+    	if (mseg == null) {
+    		return result;
+    	}
+    	int count = mseg.emm_materialDocuments().size();
+    	MigoFormula.modifyMaterialDocument(mseg);
+    	try {
+    		EntityContext.save(childContext, mseg, "Macro_MidSave()");
+    		childContext.setComplete();
+    		result.put("success", count);
+    	} catch (Throwable e) {
+    		childContext.setFail();
+    		result.put("fail", count);
+    		Long now = ERPDateUtil.getNowDateLong();
+    		for (EPP_BacklashAutomaticReceipt receipt : receipts) {
+    			if (receipt.getIsWrong() == 1 || getReceiptQuantity(receipt).compareTo(BigDecimal.ZERO) <= 0) {
+    				continue;
+    			}
+    			receipt.setErrorInfo(e.getMessage());
+    			receipt.setErrorMessage(e.getMessage());
+    			receipt.setIsWrong(1);
+    			receipt.setErrorDate(now);
+    		}
+    		return result;
+    	}
+    	for (EPP_BacklashAutomaticReceipt receipt : receipts) {
+    		if (receipt.getIsWrong() != 1 && getReceiptQuantity(receipt).compareTo(BigDecimal.ZERO) > 0) {
+    			receipt.setErrorInfo("");
+    			receipt.setIsWrong(2);//标记过账成功
+    		}
+    	}
+    	return result;
+    }
+
+    /**
+     * 按低阶件收货行建物料凭证（不保存）；数量为0的行跳过，skipWrong时跳过已标记错误的行。没有行时返回null
+     */
+    private MM_MSEG newMaterialVoucher(List<EPP_BacklashAutomaticReceipt> receipts, Long postingDate, RichDocument document,
+    		boolean isReverse, RichDocumentContext context, boolean skipWrong) throws Throwable {
+    	MM_MSEG mseg = null;
+    	for (EPP_BacklashAutomaticReceipt receipt : receipts) {
+    		if (getReceiptQuantity(receipt).compareTo(BigDecimal.ZERO) <= 0) {
+    			continue;
+    		}
+    		if (skipWrong && receipt.getIsWrong() == 1) {
+    			continue;
+    		}
+    		if (mseg == null) {
+    			mseg = EntityContext.newBillEntity(context, MM_MSEG.class, true);
+    			mseg.setNotRunValueChanged();
+    			mseg.setHeadDocumentDate(postingDate);
+    			mseg.setHeadPostingDate(postingDate);
+    			mseg.setClientID(getClientID());
+    			mseg.setCreator(getUserID());
+    			mseg.setCreateTime(ERPDateUtil.getNowTime());
+    			mseg.setModifyTime(ERPDateUtil.getNowTime());
+    			mseg.setHeadTCodeID(receipt.getTCodeID());
+    		}
+    		EMM_MaterialDocument materialDocument = mseg.newEMM_MaterialDocument();
+    		this.fillMaterialDocument(mseg, materialDocument, receipt, document, isReverse);
+    		materialDocument.setPostingDate(postingDate);
+    		materialDocument.setDocumentDate(postingDate);
+    	}
+    	return mseg;
+    }
+
+    /**
+     * 生成物料凭证前检查低阶件收货行：按该行模拟过账一张物料凭证（不保存），出错时标记该行错误，
+     * 需要后处理记录时在错误日志中新增一行并返回
+     * @return 新增的错误日志行，没有错误或不记录后处理记录时返回null
+     * @throws Throwable
+     */
+    public EPP_ErrorLog checkmaterialDocumentData(EPP_BacklashAutomaticReceipt receipt, RichDocument document, Long postingDate,
+    		boolean isReverse, PP_ErrorLog errorLogEntity, Boolean isCreatePostProcessRecords) throws Throwable {
+    	String errorInfo = "";
+    	if (receipt.getStorageLocationID() <= 0) {
+    		errorInfo = "请输入存储地点";
+    	} else if (getReceiptQuantity(receipt).compareTo(BigDecimal.ZERO) > 0) {
+    		RichDocumentContext childContext = _context.newMidContext();
+    		MM_MSEG mseg = EntityContext.newBillEntity(childContext, MM_MSEG.class, true);
+    		mseg.setNotRunValueChanged();
+    		mseg.setHeadDocumentDate(postingDate);
+    		mseg.setHeadPostingDate(postingDate);
+    		mseg.setClientID(getClientID());
+    		mseg.setHeadTCodeID(receipt.getTCodeID());
+    		EMM_MaterialDocument materialDocument = mseg.newEMM_MaterialDocument();
+    		this.fillMaterialDocument(mseg, materialDocument, receipt, document, isReverse);
+    		materialDocument.setPostingDate(postingDate);
+    		// The save runs in simulation and the child context is rolled back, so nothing is kept.
+    		try {
+    			childContext.setPara("HeadMoveTypeID", materialDocument.getMoveTypeID());
+    			SimulateFormula.startSimulate();
+    			EntityContext.save(childContext, mseg, "Macro_MidSave()");
+    		} catch (Throwable e) {
+    			errorInfo = e.getMessage() == null ? e.toString() : e.getMessage();
+    		} finally {
+    			SimulateFormula.removeSimulate();
+    			childContext.rollback();
+    		}
+    	}
+    	if (errorInfo.isEmpty()) {
+    		return null;
+    	}
+    	Long now = ERPDateUtil.getNowDateLong();
+    	receipt.setErrorInfo(errorInfo);
+    	receipt.setErrorMessage(errorInfo);
+    	receipt.setIsWrong(1);
+    	receipt.setErrorDate(now);
+    	receipt.setCreateDate(now);
+    	if (isCreatePostProcessRecords == null || !isCreatePostProcessRecords) {
+    		return null;
+    	}
+    	// 重复制造的后处理记录（订单类别05），关联低阶件收货行
+    	EPP_ErrorLog errorLog = errorLogEntity.newEPP_ErrorLog();
+    	errorLog.setOrderCategory("05");
+    	errorLog.setBacklashAutomaticReceiptID(receipt.getOID());
+    	errorLog.setDocumentDate(postingDate);
+    	errorLog.setPostingDate(postingDate);
+    	errorLog.setPlantID(receipt.getPlantID());
+    	errorLog.setMaterialID(receipt.getMaterialID());
+    	errorLog.setStorageLocationID(receipt.getStorageLocationID());
+    	errorLog.setBatchCode(receipt.getBatchCode());
+    	errorLog.setMoveTypeID(receipt.getMoveTypeID());
+    	errorLog.setQuantity(receipt.getQuantity());
+    	errorLog.setUnitID(receipt.getUnitID());
+    	errorLog.setErrorMessage(errorInfo);
+    	receipt.setErrorLogOID(errorLog.getOID());
+    	return errorLog;
+    }
     
      /*
      * 在独立的上下文中提交物料凭证，并按结果标记倒冲明细行

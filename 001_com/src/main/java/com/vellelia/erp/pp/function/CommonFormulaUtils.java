@@ -314,6 +314,13 @@ public class CommonFormulaUtils extends EntityContextAction {
 	}
 
 	/**
+	 * 按计量单位的小数位四舍五入（BigDecimal.ROUND_HALF_UP）
+	 */
+	public BigDecimal setScaleByUnit(BigDecimal value, Long unitID) throws Throwable {
+		return new UnitFormula(this._context).setScaleByUnit(value, unitID, BigDecimal.ROUND_HALF_UP);
+	}
+
+	/**
 	 * 按计量单位的小数位向上舍入（BigDecimal.ROUND_UP）
 	 */
 	public BigDecimal setScaleRoundUpByUnit(BigDecimal value, Long unitID) throws Throwable {

@@ -222,6 +222,65 @@ public class RoutingFormula extends EntityContextAction {
 		addDefaultAttributionDtl(routingContext);
 	}
 
+	public void RoutingNewAddMaterailAttribution(PP_Routing routingContext) throws Throwable {
+		copyRoutingHeadData(routingContext);
+
+		addDefaultAttributionDtl(routingContext);
+	}
+
+	public void AddStandardProcessSequence(PP_Routing headerContext) throws Throwable {
+		ensureStandardProcessSequence(headerContext);
+	}
+
+	/**
+	 * 补充工艺路线抬头明细：没有抬头明细时按抬头数据新增一行（与copyRoutingHeadData方向相反）
+	 */
+	public void addRouting_HeadDtl(PP_Routing routingContext) throws Throwable {
+		if (routingContext.epp_routing_HeadDtls().size() >= 1) return;
+
+		EPP_Routing_HeadDtl headDtl = routingContext.newEPP_Routing_HeadDtl();
+		headDtl.setUnitID(routingContext.getUnitID());
+		headDtl.setValidFromDate(routingContext.getValidFromDate());
+		headDtl.setValidEndDate(routingContext.getValidEndDate());
+		headDtl.setRoutingStatusID(routingContext.getRoutingStatusID());
+		headDtl.setRoutingUsageID(routingContext.getRoutingUsageID());
+		headDtl.setLotSizeFrom(routingContext.getLotSizeFrom());
+		headDtl.setLotSizeTo(routingContext.getLotSizeTo());
+		headDtl.setPlannerGroupID(routingContext.getPlannerGroupID());
+		headDtl.setWorkCenterID(routingContext.getPlanWorkCenterID());
+		headDtl.setInspectionPointsID(routingContext.getInspectionPointsID());
+		headDtl.setPartialLotAssign(routingContext.getPartialLotAssign());
+		headDtl.setDynamicModifyLevel(routingContext.getDynamicModifyLevel());
+		headDtl.setDynamicModifyRuleID(routingContext.getDynamicModifyRuleID());
+		headDtl.setSampleDrawingProcedureID(routingContext.getSampleDrawingProcedureID());
+		headDtl.setIsDeleteFlag(routingContext.getIsDeleteFlag());
+		headDtl.setModifyNumberID(routingContext.getHeadModifyNumberID());
+	}
+
+	/**
+	 * 根据事务码获得工艺路线（任务清单）类型
+	 */
+	public String getRoutingListType(String tCode) throws Throwable {
+		String code = tCode == null ? "" : tCode.toUpperCase();
+		// Each family of transaction codes (create, change, display) maps to one list type.
+		if (code.startsWith("CA0")) {
+			return "N";
+		} else if (code.startsWith("CA1")) {
+			return "S";
+		} else if (code.startsWith("CA2")) {
+			return "R";
+		} else if (code.equals("IA01") || code.equals("IA02") || code.equals("IA03")) {
+			return "E";
+		} else if (code.equals("IA05") || code.equals("IA06") || code.equals("IA07")) {
+			return "A";
+		} else if (code.startsWith("IA1")) {
+			return "T";
+		} else if (code.startsWith("QP0")) {
+			return "Q";
+		}
+		throw new Exception("事务码" + tCode + "没有对应的任务清单类型");
+	}
+
 	private void addDefaultAttributionDtl(PP_Routing routingContext) throws Throwable {
 		if (routingContext.epp_routing_AttributionDtls().size() >= 1) return;
 

@@ -3,6 +3,7 @@ package com.vellelia.erp.sd.function;
 import com.vellelia.erp.billentity.ESD_CopyControlBill2SalesDtl;
 import com.vellelia.erp.billentity.ESD_CopyControlSales2BillDtl;
 import com.vellelia.erp.billentity.ESD_CopyControlSales2SalesDtl;
+import com.vellelia.erp.billentity.ESD_SaleOrderDtl;
 import com.vellelia.erp.billentity.SD_BillingDocumentType;
 import com.vellelia.erp.billentity.SD_CopyControl4Deliveries;
 import com.vellelia.erp.billentity.SD_CopyControlBilling2Billing;
@@ -12,6 +13,9 @@ import com.vellelia.erp.billentity.SD_CopyControlSales2Billing;
 import com.vellelia.erp.billentity.SD_CopyControlSales2Sales;
 import com.vellelia.erp.billentity.SD_DeliveryBillingType;
 import com.vellelia.erp.billentity.SD_ItemCategories;
+import com.vellelia.erp.billentity.SD_SaleBilling;
+import com.vellelia.erp.billentity.SD_SaleContract;
+import com.vellelia.erp.billentity.SD_SaleOrder;
 import com.vellelia.erp.billentity.SD_SalesDocumentTypes;
 import com.vellelia.erp.entity.util.EntityContextAction;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
@@ -299,6 +303,94 @@ public class CopyControlFormula extends EntityContextAction {
 				throw new Exception("销售凭证类型"+srcSalesDocumentTypes.getCodeName()+" 到销售凭证类型"+salesDocumentTypes.getCodeName()+" 不能被允许");
 			}
 		}
+	}
+
+	/**
+	 * 完全参考检查：开票凭证到销售凭证的复制控制设置了完全参考时，开票凭证只能被销售订单参考一次
+	 * @param saleBillingSOID
+	 * @param salesDocumentTypesID
+	 * @throws Throwable
+	 */
+	public void checkSaleInvoiceIsFullReference(Long saleBillingSOID,Long salesDocumentTypesID) throws Throwable{
+		if(saleBillingSOID > 0 && salesDocumentTypesID > 0){
+			SD_SaleBilling saleBilling = SD_SaleBilling.load(_context, saleBillingSOID);
+			SD_CopyControlBilling2Sales copyControl = SD_CopyControlBilling2Sales.loader(_context).Src_SD_BillingDocumentTypeID(saleBilling.getBillingDocumentTypeID()).Tgt_SalesDocumentTypesID(salesDocumentTypesID).load();
+			// Only a copy control flagged as full reference restricts the source to one reference.
+			if(copyControl == null || copyControl.getIsFullReference() == 0){
+				return;
+			}
+			if(ESD_SaleOrderDtl.loader(_context).SrcSalesInvoiceBillID(saleBillingSOID).loadFirst() != null){
+				throw new Exception("开票凭证 " + saleBilling.getDocumentNumber() + " 为完全参考，已被销售订单参考，不能再次参考");
+			}
+		}
+	}
+
+	/**
+	 * 完全参考检查：销售凭证到销售凭证的复制控制设置了完全参考时，销售订单只能被销售订单参考一次
+	 * @param saleOrderSOID
+	 * @param salesDocumentTypesID
+	 * @throws Throwable
+	 */
+	public void checkSaleOrderIsFullReference(Long saleOrderSOID,Long salesDocumentTypesID) throws Throwable{
+		if(saleOrderSOID > 0 && salesDocumentTypesID > 0){
+			SD_SaleOrder saleOrder = SD_SaleOrder.load(_context, saleOrderSOID);
+			if(isFullReferenceSales2Sales(salesDocumentTypesID, saleOrder.getSaleDocumentTypeID())
+					&& ESD_SaleOrderDtl.loader(_context).SrcSalesOrderBillID(saleOrderSOID).loadFirst() != null){
+				throw new Exception("销售凭证 " + saleOrder.getDocumentNumber() + " 为完全参考，已被销售订单参考，不能再次参考");
+			}
+		}
+	}
+
+	/**
+	 * 完全参考检查：销售凭证到销售凭证的复制控制设置了完全参考时，销售合同只能被销售订单参考一次
+	 * @param saleContractSOID
+	 * @param salesDocumentTypesID
+	 * @throws Throwable
+	 */
+	public void checkSaleContractIsFullReference(Long saleContractSOID,Long salesDocumentTypesID) throws Throwable{
+		if(saleContractSOID > 0 && salesDocumentTypesID > 0){
+			SD_SaleContract saleContract = SD_SaleContract.load(_context, saleContractSOID);
+			if(isFullReferenceSales2Sales(salesDocumentTypesID, saleContract.getSaleDocumentTypeID())
+					&& ESD_SaleOrderDtl.loader(_context).SrcSaleContractBillID(saleContractSOID).loadFirst() != null){
+				throw new Exception("销售合同 " + saleContract.getDocumentNumber() + " 为完全参考，已被销售订单参考，不能再次参考");
+			}
+		}
+	}
+
+	private boolean isFullReferenceSales2Sales(Long salesDocumentTypesID,Long srcSalesDocumentTypesID) throws Throwable{
+		SD_CopyControlSales2Sales copyControl = SD_CopyControlSales2Sales.loader(_context).Src_SalesDocumentTypesID(srcSalesDocumentTypesID).Tgt_SalesDocumentTypesID(salesDocumentTypesID).load();
+		return copyControl != null && copyControl.getIsFullReference() == 1;
+	}
+
+	/**
+	 * 参考销售订单时BOM子项是否需要带入：BOM展开产生的子项，若其上层项目在目标销售凭证类型中的项目类别会重新展开BOM
+	 * （结构范围A、B），则不带入，由目标单据重新展开
+	 * @param saleOrder
+	 * @param saleOrderDtlOID
+	 * @param salesDocumentTypesID 目标销售凭证类型
+	 * @return
+	 * @throws Throwable
+	 */
+	public boolean isBomNeedPush(SD_SaleOrder saleOrder,Long saleOrderDtlOID,Long salesDocumentTypesID) throws Throwable{
+		ESD_SaleOrderDtl dtl = saleOrder.esd_saleOrderDtl(saleOrderDtlOID);
+		Long rootDtlOID = dtl.getRootMaterialSaleOrderBillDtlID();
+		if(rootDtlOID == null || rootDtlOID <= 0){
+			return true;
+		}
+		ESD_SaleOrderDtl rootDtl = saleOrder.esd_saleOrderDtl(rootDtlOID);
+		if(rootDtl == null){
+			return true;
+		}
+		Long itemCatID = this.getDefaultItemCategoryByCopyControlSales2Sales(salesDocumentTypesID, saleOrder.getSaleDocumentTypeID(), rootDtl.getItemCategoryID());
+		// No default in the copy control keeps the root item's own category.
+		if(itemCatID <= 0){
+			itemCatID = rootDtl.getItemCategoryID();
+		}
+		if(itemCatID <= 0){
+			return true;
+		}
+		String structuralScope = SD_ItemCategories.load(_context, itemCatID).getStructuralScope();
+		return !(structuralScope.equalsIgnoreCase("A") || structuralScope.equalsIgnoreCase("B"));
 	}
 
 }

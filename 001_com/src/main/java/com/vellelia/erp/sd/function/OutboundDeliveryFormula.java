@@ -120,6 +120,19 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 	public static String getOutboundDeliveryOnlySaveFormula(RichDocumentContext context) {
 		return MMConstant.MidSaveFormula;
 	}
+
+	/**
+	 * 取交货单行的来源行项目号：来源销售订单行优先，其次来源采购订单行，都没有时为0
+	 */
+	public int getSaleOrderRowIndexByOID(Long srcSaleOrderDtlOID, Long srcPurchaseOrderDtlOID) throws Throwable {
+		if (srcSaleOrderDtlOID > 0) {
+			return ESD_SaleOrderDtl.load(_context, srcSaleOrderDtlOID).getSequence();
+		}
+		if (srcPurchaseOrderDtlOID > 0) {
+			return EMM_PurchaseOrderDtl.load(_context, srcPurchaseOrderDtlOID).getSequence();
+		}
+		return 0;
+	}
 	/**
 	 * 刷新单据头各状态
 	 * 

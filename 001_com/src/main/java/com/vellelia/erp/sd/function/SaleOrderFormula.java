@@ -47,6 +47,7 @@ import com.vellelia.erp.billentity.ESD_DevelopResult;
 import com.vellelia.erp.billentity.ESD_ItemCategories;
 import com.vellelia.erp.billentity.ESD_OutboundDeliveryDtl;
 import com.vellelia.erp.billentity.ESD_SaleArea;
+import com.vellelia.erp.billentity.ESD_SaleBillingDtl;
 import com.vellelia.erp.billentity.ESD_SaleContractDtl;
 import com.vellelia.erp.billentity.ESD_SaleOrderDtl;
 import com.vellelia.erp.billentity.ESD_SaleOrderHead;
@@ -63,6 +64,7 @@ import com.vellelia.erp.billentity.MM_PurchaseRequisition;
 import com.vellelia.erp.billentity.PP_MaterialBOM;
 import com.vellelia.erp.billentity.PP_RequirementType;
 import com.vellelia.erp.billentity.SD_BillingDocumentType;
+import com.vellelia.erp.billentity.SD_CopyControl4Deliveries;
 import com.vellelia.erp.billentity.SD_CopyControlBilling2Sales;
 import com.vellelia.erp.billentity.SD_CopyControlSales2Sales;
 import com.vellelia.erp.billentity.SD_CreateSalesOrder;
@@ -79,6 +81,7 @@ import com.vellelia.erp.billentity.SD_SalesInvoice;
 import com.vellelia.erp.billentity.SD_ScheduleLineCategories;
 import com.vellelia.erp.documentNumber.DocumentNumberUtil;
 import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.bpm.BPMUtil;
 import com.vellelia.erp.entity.util.AbstractEntityCallback;
 import com.vellelia.erp.entity.util.EntityContextAction;
 import com.vellelia.erp.entity.util.EntityUtil;
@@ -1469,6 +1472,89 @@ public class SaleOrderFormula extends EntityContextAction {
 	 */
 	public Long getDeliveryBillingTypeIDBySaleOrderSOID(Long saleOrderSOID) throws Throwable {
 		return getDeliveryBillingTypeID(ESD_SaleOrderHead.load(this._context, saleOrderSOID).getSaleDocumentTypeID());
+	}
+
+	/**
+	 * 交货前检查销售订单抬头：已拒绝、未到有效状态、交货冻结、信贷冻结、无法确定交货类型、无复制控制。
+	 * 通过时返回空字符串，否则返回第一条不通过的提示。
+	 */
+	public String checkSaleOrderBeforeDelivery(ESD_SaleOrderHead head, Long deliveryBillingTypeID) throws Throwable {
+		if (head.getRejectionStatus().equalsIgnoreCase("C")) {
+			return "销售凭证 " + head.getDocumentNumber() + " 已经拒绝的订单不能交货";
+		}
+		int formValidStatus = BPMUtil.getFormValidStatus(this._context.getMetaFactory(), "SD_SaleOrder");
+		if (head.getStatus() != formValidStatus) {
+			return "销售凭证 " + head.getDocumentNumber() + "订单状态未到有效状态,还不能交货。";
+		}
+		if (head.getDeliveryBlockID() > 0) {
+			return "销售凭证 " + head.getDocumentNumber() + "单据已被冻结，不能收货。";
+		}
+		if (head.getCreditStatus().equalsIgnoreCase("B")) {
+			return "销售凭证 " + head.getDocumentNumber() + "单据已被信贷冻结，不能交货。";
+		}
+		// A delivery type passed in replaces the order's own.
+		Long dbt = deliveryBillingTypeID > 0 ? deliveryBillingTypeID : head.getDeliveryBillingTypeID();
+		if (dbt <= 0) {
+			return "销售凭证 " + head.getDocumentNumber() + " 不能确定交货类型！";
+		}
+		SD_CopyControl4Deliveries copyControl = SD_CopyControl4Deliveries.loader(this._context)
+				.Src_SalesDocumentTypesID(head.getSaleDocumentTypeID()).Tgt_DeliveryBillingTypeID(dbt).load();
+		if (copyControl == null) {
+			SD_SalesDocumentTypes salesDocType = SD_SalesDocumentTypes.load(this._context, head.getSaleDocumentTypeID());
+			SD_DeliveryBillingType shipDocType = SD_DeliveryBillingType.load(this._context, dbt);
+			return "不支持 销售凭证类型 " + salesDocType.getCodeName() + " 到 交货类型 " + shipDocType.getCodeName()
+					+ " 的复制控制！";
+		}
+		return "";
+	}
+
+	/**
+	 * 交货前检查销售订单行：已拒绝、已交货完毕、交货冻结、无确认数量、计划行与交货无关、
+	 * 计划行日期晚于选择日期（选择日期大于0时）的行不能交货。
+	 */
+	public boolean checkSaleOrderItemDataBeforeDelivery(ESD_SaleOrderDtl dtl, Long selectionDate) throws Throwable {
+		//已经拒绝的订单行不能交货
+		if (dtl.getReasonForRejectionID() > 0) {
+			return false;
+		}
+		//已经交货完毕不再处理：剩余数量不大于交货不足的容差
+		BigDecimal totalQty = dtl.getQuantity().add(dtl.getOverPushOutbdQtyReverse()).subtract(dtl.getOverPushOutbdQty());
+		BigDecimal delta = totalQty.subtract(dtl.getQuantity()
+				.multiply(dtl.getUnderdeliveryLimit() == null ? BigDecimal.ZERO : dtl.getUnderdeliveryLimit())
+				.divide(new BigDecimal("100")));
+		if (totalQty.compareTo(BigDecimal.ZERO) <= 0 || delta.compareTo(BigDecimal.ZERO) <= 0) {
+			return false;
+		}
+		if (dtl.getDeliveryBlockStatus() == 2) {
+			return false;
+		}
+		List<ESD_SaleOrder_ScheduleLineDtl> scheduleLines = ESD_SaleOrder_ScheduleLineDtl.loader(this._context)
+				.POID(dtl.getOID()).loadList();
+		if (scheduleLines == null || scheduleLines.size() == 0) {
+			return false;
+		}
+		//计划行确认数量为0时不交货
+		BigDecimal confirmedQuantity = BigDecimal.ZERO;
+		for (ESD_SaleOrder_ScheduleLineDtl scheduleLine : scheduleLines) {
+			confirmedQuantity = confirmedQuantity.add(scheduleLine.getConfirmedQuantity());
+		}
+		if (confirmedQuantity.compareTo(BigDecimal.ZERO) == 0) {
+			return false;
+		}
+		// Only the first schedule line's category decides delivery relevance.
+		Long scheduleLineCategoryID = scheduleLines.get(0).getScheduleLineCategoryID();
+		if (scheduleLineCategoryID <= 0) {
+			ESD_SaleOrderHead head = ESD_SaleOrderHead.load(this._context, dtl.getSOID());
+			throw new Exception("销售凭证 " + head.getDocumentNumber() + "销售订单计划行类别为空，请检查！");
+		}
+		if (ESD_ScheduleLineCategories.load(this._context, scheduleLineCategoryID).getItemIsRelevant4Delivery() == 0) {
+			return false;
+		}
+		// 计划行日期晚于选择日期的不交货
+		if (selectionDate > 0 && dtl.getSchedulelineDate() > selectionDate) {
+			return false;
+		}
+		return true;
 	}
 
 	public Long getCostingVariantIDByRequirementType(Long requirementTypeID) throws Throwable {
@@ -3492,6 +3578,22 @@ public class SaleOrderFormula extends EntityContextAction {
 		}
 		return result;
 		
+	}
+
+	/**
+	 * 取销售订单行的来源行项目号：依次按来源销售订单行、来源销售合同行、来源开票行，都没有时为0
+	 */
+	public int getSrcRowIndexByOID(Long srcSaleOrderDtlOID, Long srcSaleContractDtlOID, Long srcSaleBillingDtlOID) throws Throwable {
+		if (srcSaleOrderDtlOID > 0) {
+			return ESD_SaleOrderDtl.load(_context, srcSaleOrderDtlOID).getSequence();
+		}
+		if (srcSaleContractDtlOID > 0) {
+			return ESD_SaleContractDtl.load(_context, srcSaleContractDtlOID).getSequence();
+		}
+		if (srcSaleBillingDtlOID > 0) {
+			return ESD_SaleBillingDtl.load(_context, srcSaleBillingDtlOID).getSequence();
+		}
+		return 0;
 	}
 	
 

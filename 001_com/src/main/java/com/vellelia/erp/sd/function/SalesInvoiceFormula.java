@@ -2954,6 +2954,41 @@ public class SalesInvoiceFormula extends EntityContextAction {
 			return;
 		}else {
 			
+			SD_SalesInvoice invoice = this.newCancelInvocie(invocieID);
+			
+			RichDocument copyDocument = DocumentFunctionUtil.changeMetaForm(invoice.document, "ESD_SalesInvoiceHead");
+			BusinessLockFormula businessLockFormula = new BusinessLockFormula(copyDocument.getContext());
+            businessLockFormula.addLock("SD_SalesInvoice", invocieID, "W");
+			
+			JSONObject json = new JSONObject();
+			json.put("formKey", "SD_SalesInvoice");
+			json.put("doc", copyDocument.toJSON());
+			this.getDocument().appendUICommand(new UICommand("NewFormShow", json));
+		}
+	}
+	
+	/**
+	 * 取消开票：按开票日期生成冲销发票并直接保存，原发票标记为已取消
+	 * @param invocieID 要取消的开票单据OID
+	 * @param billingDate 取消开票的开票日期，为0时取原发票的开票日期
+	 */
+	public void cancelInvoice(Long invocieID, Long billingDate) throws Throwable{
+		this.checkCancelInvocie(invocieID);
+		SD_SalesInvoice cancelInvoice = this.newCancelInvocie(invocieID);
+		if (billingDate > 0) {
+			cancelInvoice.esd_salesInvoiceHead().setBillingDate(billingDate);
+		}
+		this.save(cancelInvoice, "Macro_MidSave()");
+		
+		SD_SalesInvoice invoice = SD_SalesInvoice.load(this._context, invocieID);
+		invoice.setIsCancelled(1);
+		this.directSave(invoice);
+	}
+	
+	/**
+	 * 按原发票复制出冲销发票（未保存）
+	 */
+	private SD_SalesInvoice newCancelInvocie(Long invocieID) throws Throwable{
 			SD_SalesInvoice invoice = SD_SalesInvoice.load(this._context, invocieID);
 			invoice = SD_SalesInvoice.parseDocument(invoice.document.copyNewDocument());
 		
@@ -3022,16 +3057,7 @@ public class SalesInvoiceFormula extends EntityContextAction {
 				dtl.setSrcDocumentNumber(docNumber);
 				dtl.setMapKey(null);
 			}
-			
-			RichDocument copyDocument = DocumentFunctionUtil.changeMetaForm(invoice.document, "ESD_SalesInvoiceHead");
-			BusinessLockFormula businessLockFormula = new BusinessLockFormula(copyDocument.getContext());
-            businessLockFormula.addLock("SD_SalesInvoice", invocieID, "W");
-			
-			JSONObject json = new JSONObject();
-			json.put("formKey", "SD_SalesInvoice");
-			json.put("doc", copyDocument.toJSON());
-			this.getDocument().appendUICommand(new UICommand("NewFormShow", json));
-		}
+			return invoice;
 	}
 	
 	

@@ -2,7 +2,7 @@ package com.vellelia.erp.sd.function;
 
 import com.vellelia.erp.billentity.BK_CostCenter;
 import com.vellelia.erp.billentity.EMM_DefaultDocumentType;
-import com.vellelia.erp.billentity.EMM_EntrySheetDtl;
+import com.vellelia.erp.billentity.EMM_EntrySheetsDtl;
 import com.vellelia.erp.billentity.EMM_ItemCategory;
 import com.vellelia.erp.billentity.EMM_PO_ServicesDtl;
 import com.vellelia.erp.billentity.EMM_PO_ServicesDtl_AssignDtl;
@@ -720,15 +720,15 @@ public class ShipmentCostFormula extends EntityContextAction {
 		serviceConfirmationFormula = new ServiceConfirmationFormula(
 				ServiceConfirmation.document.getContext());
 		serviceConfirmationFormula.serviceConfirmationSelectPoOrder(ServiceConfirmation.document, purchaseOrderSOID);
-		Iterator entrySheetIterator = ServiceConfirmation.emm_entrySheetDtls().iterator();
+		Iterator entrySheetIterator = ServiceConfirmation.emm_entrySheetsDtls().iterator();
 
 		while (entrySheetIterator.hasNext()) {
-			EMM_EntrySheetDtl entrySheetDtl = (EMM_EntrySheetDtl) entrySheetIterator.next();
+			EMM_EntrySheetsDtl entrySheetDtl = (EMM_EntrySheetsDtl) entrySheetIterator.next();
 			// Only entry sheet lines from this order item are confirmed. Each must yield at least
 			// one service confirmation line, because the first one is read without a check.
-			if (entrySheetDtl.getSrcPurchaseOrderDtlOID().equals(purchaseOrderDtlOID)) {
+			if (entrySheetDtl.getSrcPOBillDtlID().equals(purchaseOrderDtlOID)) {
 				Long EntrySheetDtlOID = entrySheetDtl.getOID();
-				ServiceConfirmation.document.setCurrentBookMark("EMM_EntrySheetDtl", entrySheetDtl.getBookMark());
+				ServiceConfirmation.document.setCurrentBookMark("EMM_EntrySheetsDtl", entrySheetDtl.getBookMark());
 				serviceConfirmationFormula.createPlanServices(ServiceConfirmation, EntrySheetDtlOID, 100);
 				List<EMM_ServiceConfirmationDtl> dtlList = ServiceConfirmation
 						.emm_serviceConfirmationDtls("POID", EntrySheetDtlOID);
@@ -765,13 +765,13 @@ public class ShipmentCostFormula extends EntityContextAction {
 				ServiceConfirmationSOID);
 		new ServiceConfirmationFormula(ServiceConfirmation.document.getContext())
 				.serviceConfirmationSelectPoOrder(ServiceConfirmation.document, purchaseOrderSOID);
-		Iterator entrySheetIterator = ServiceConfirmation.emm_entrySheetDtls().iterator();
+		Iterator entrySheetIterator = ServiceConfirmation.emm_entrySheetsDtls().iterator();
 
 		while (entrySheetIterator.hasNext()) {
-			EMM_EntrySheetDtl entrySheetDtl = (EMM_EntrySheetDtl) entrySheetIterator.next();
-			if (entrySheetDtl.getSrcPurchaseOrderDtlOID().equals(purchaseOrderDtlOID)) {
+			EMM_EntrySheetsDtl entrySheetDtl = (EMM_EntrySheetsDtl) entrySheetIterator.next();
+			if (entrySheetDtl.getSrcPOBillDtlID().equals(purchaseOrderDtlOID)) {
 				Long EntrySheetDtlOID = entrySheetDtl.getOID();
-				ServiceConfirmation.document.setCurrentBookMark("EMM_EntrySheetDtl", entrySheetDtl.getBookMark());
+				ServiceConfirmation.document.setCurrentBookMark("EMM_EntrySheetsDtl", entrySheetDtl.getBookMark());
 				List<EMM_ServiceConfirmationDtl> confirmdtldetail = ServiceConfirmation
 						.emm_serviceConfirmationDtls("POID", EntrySheetDtlOID);
 				EMM_ServiceConfirmationDtl confirmDtl = (EMM_ServiceConfirmationDtl) confirmdtldetail.get(0);
@@ -784,14 +784,14 @@ public class ShipmentCostFormula extends EntityContextAction {
 						.getOperationCollection().get("UnAcceptService");
 				ServiceConfirmation.document.evaluate(metaOperationAccept.getAction().getContent(),
 						"UnAcceptService");
-				ServiceConfirmation.deleteEMM_EntrySheetDtl(entrySheetDtl);
+				ServiceConfirmation.deleteEMM_EntrySheetsDtl(entrySheetDtl);
 				ServiceConfirmation.document.evaluate("SetPara('_MidSave',true);Macro_MidSave()",
 						"CancelServiceConfirmation");
 			}
 		}
 
 		// A confirmation left with no entry sheet lines is deleted.
-		if (ServiceConfirmation.emm_entrySheetDtls().size() == 0) {
+		if (ServiceConfirmation.emm_entrySheetsDtls().size() == 0) {
 			this.delete(ServiceConfirmation);
 		}
 

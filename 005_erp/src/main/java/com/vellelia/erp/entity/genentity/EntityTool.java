@@ -22,15 +22,15 @@ public class EntityTool extends EntityContextAction {
 	 */
 	public void genEntity() throws Throwable {
 		Class<?> clzGenEntityNew = Class.forName("com.vellelia.erp.entity.genentity.GenEntityNew");
-		Object obj = clzGenEntityNew.newInstance();
-		Method method = clzGenEntityNew.getMethod("genEntity", IMetaFactory.class);
-		method.invoke(obj, this.getMidContext().getMetaFactory());
+		Object obj = clzGenEntityNew.getMethod("getInstance").invoke(null);
+		Method method = clzGenEntityNew.getMethod("genEntity", IMetaFactory.class, boolean.class);
+		method.invoke(obj, this.getMidContext().getMetaFactory(), true);
 
 	}
 	
 	/**
 	 * Reads the GenEntitygrid0_NODB grid of the current document, then invokes
-	 * GenEntityNew.genEntityModule with the context's meta factory.
+	 * GenEntityNew.genEntity with the context's meta factory (GenEntityNew has no per-module run).
 	 */
 	public void genEntityModule() throws Throwable {
 		RichDocument doc = this.getDocument();
@@ -48,9 +48,9 @@ public class EntityTool extends EntityContextAction {
 		}
 
 		Class<?> clzGenEntityNew = Class.forName("com.vellelia.erp.entity.genentity.GenEntityNew");
-		Object obj = clzGenEntityNew.newInstance();
-		Method method = clzGenEntityNew.getMethod("genEntityModule", IMetaFactory.class);
-		method.invoke(obj, this.getMidContext().getMetaFactory());
+		Object obj = clzGenEntityNew.getMethod("getInstance").invoke(null);
+		Method method = clzGenEntityNew.getMethod("genEntity", IMetaFactory.class, boolean.class);
+		method.invoke(obj, this.getMidContext().getMetaFactory(), true);
 	}
 
 }

@@ -29,17 +29,17 @@ public class ConditionMultiLineUtil {
 		ConditionTechnologyData _ConditionTechnologyData = new ConditionTechnologyData(Context);
 		EGS_Procedure _Procedure = EGS_Procedure.loader(Context).OID(ProcedureOID).loadNotNull();
 		RichDocument _Document = Context.getRichDocument();
-		_ConditionTechnologyData.initMultiDtl( ProcedureOID, _Procedure.getProcedureUsage(), _Procedure.getApplication(), MapKey);
-		Long[] _oids = _Document.getOIDs(_ConditionTechnologyData.getBusinessTableKey());		
-		DataTable _BusinessTable = _Document.getDataTable(_ConditionTechnologyData.getBusinessTableKey());
-		_ConditionTechnologyData.initMultiDtl_Data(_BusinessTable, _oids);
+		_ConditionTechnologyData.initMultiDtl(Context, ProcedureOID, _Procedure.getProcedureUsage(), _Procedure.getApplication(), MapKey, IDLookup.getSourceKey(_Document.getMetaForm()));
+		Long[] _oids = _Document.getOIDs(_ConditionTechnologyData.businessDtlTableKey);		
+		DataTable _BusinessTable = _Document.getDataTable(_ConditionTechnologyData.businessDtlTableKey);
+		_ConditionTechnologyData.initMultiDtl_Data(Context, _BusinessTable, _oids);
 		return _ConditionTechnologyData;
 	}
 
 	public static void multiGenPriceCondition(RichDocumentContext Context, Long ProcedureOID) throws Throwable {		
 		ConditionTechnologyData ConditionTechnologyData = intConditionTechnologyDataMultiRow(Context, ProcedureOID);
 		RichDocument RichDocument = Context.getRichDocument();
-		Long[] _oids = RichDocument.getOIDs(ConditionTechnologyData.getBusinessTableKey());
+		Long[] _oids = RichDocument.getOIDs(ConditionTechnologyData.businessDtlTableKey);
 		// Old condition records and process details of every business row are removed before
 		// regeneration, so new records do not pile up on old ones.
 		deleteConditionRecord(Context, ConditionTechnologyData, _oids);		
@@ -48,21 +48,21 @@ public class ConditionMultiLineUtil {
 		Iterator<Long> it = BusinessAndTechnologyStruMultiRowValue.keySet().iterator();	
 		// The current bookmark is saved here and restored after the loop, which moves it to each
 		// business row in turn.
-		int _bkmk = Context.getRichDocument().getCurrentBookMark(ConditionTechnologyData.getBusinessTableKey());
+		int _bkmk = Context.getRichDocument().getCurrentBookMark(ConditionTechnologyData.businessDtlTableKey);
 		while(it.hasNext()){
 			Long BusinessOID = it.next();
 			ConditionTechnologyData.setBusinessOID(BusinessOID);
-			ConditionTechnologyData.setBusinessBkmk(ConditionTechnologyData.getBusinessMultiRowBookmark().get(BusinessOID));
+			ConditionTechnologyData.currentBookmark = ConditionTechnologyData.bookmarkByOid.get(BusinessOID);
 			ConditionTechnologyData.setBusinessAndTechnologyStruValue(BusinessAndTechnologyStruMultiRowValue.get(BusinessOID));
 			// The record manager is reset for each row so that it works on the row just set in the
 			// shared data.
-			_ConditionTechnology.reSetCondtionRecordManager();
-			Integer pos = ConditionTechnologyData.getBusinessMultiRowBookmark().get(BusinessOID);
+			_ConditionTechnology.reSetCondtionRecordMid();
+			Integer pos = ConditionTechnologyData.bookmarkByOid.get(BusinessOID);
 			// The row being processed is made the current row while its records are generated.
-			Context.getRichDocument().setCurrentBookMark(ConditionTechnologyData.getBusinessTableKey(), pos);
-			_ConditionTechnology.genOneBusinessItemConditionRecord();
+			Context.getRichDocument().setCurrentBookMark(ConditionTechnologyData.businessDtlTableKey, pos);
+			_ConditionTechnology.genPriceCondition_multiLine();
 		}
-		Context.getRichDocument().setCurrentBookMark(ConditionTechnologyData.getBusinessTableKey(), _bkmk);
+		Context.getRichDocument().setCurrentBookMark(ConditionTechnologyData.businessDtlTableKey, _bkmk);
 		// OID 0 clears the per-row context before afterCalConditionRecord runs over all rows.
 		ConditionTechnologyData.setBusinessOID(new Long(0));
 		SortCriteria _sc_Step = new SortCriteria("Step", true);
@@ -86,8 +86,8 @@ public class ConditionMultiLineUtil {
 			Long BusinessOID = it.next();
 			_ConditionTechnologyData.setBusinessOID(BusinessOID);			
 			_ConditionTechnologyData.setBusinessAndTechnologyStruValue(BusinessAndTechnologyStruMultiRowValue.get(BusinessOID));
-			_ConditionTechnology.reSetCondtionRecordManager();
-			_ConditionTechnology.getConditionRecordManager().changeBusinessCurrencyID();
+			_ConditionTechnology.reSetCondtionRecordMid();
+			_ConditionTechnology.getConditionRecordMid().changeBusinessCurrencyID();
 		}
 		_ConditionTechnologyData.setBusinessOID(new Long(0));
 		_ConditionTechnologyData.afterCalConditionRecord();
@@ -103,7 +103,7 @@ public class ConditionMultiLineUtil {
 			Long BusinessOID = it.next();
 			_ConditionTechnologyData.setBusinessOID(BusinessOID);			
 			_ConditionTechnologyData.setBusinessAndTechnologyStruValue(BusinessAndTechnologyStruMultiRowValue.get(BusinessOID));
-			_ConditionTechnology.reSetCondtionRecordManager();
+			_ConditionTechnology.reSetCondtionRecordMid();
 			_ConditionTechnology.reCalTaxValue();
 		}
 		_ConditionTechnologyData.setBusinessOID(new Long(0));
@@ -116,12 +116,7 @@ public class ConditionMultiLineUtil {
 	 */
 	public static void deleteConditionRecord(RichDocumentContext context, ConditionTechnologyData ConditionTechnology, Long[] oids) throws Throwable{
 		if(ConditionTechnology.getConditionRecord().size() == 0) return;
-		ConditionRecordManager conditionRecordManager = new ConditionRecordManager(context,ConditionTechnology);
-		ConditionProcessDetailManager conditionProcessDetailManager = new ConditionProcessDetailManager(context,ConditionTechnology);
-		for(Long _oid : oids){
-			conditionRecordManager.deleteConditionRecord(true, _oid);
-			conditionProcessDetailManager.deleteConditionProcessDetail(_oid);
-		}
+		ConditionMultiLine.deleteConditionRecord(ConditionTechnology, oids);
 	}
 	
 }

@@ -117,7 +117,7 @@ public class StatusFunctionTest extends EntityContextAction {
 					Lack_Of_Delivery = 1;//交货已完成
 				}else{
 					BigDecimal totalQuantity = pPProductionOrder.getTotalQuantity();
-					BigDecimal lackOfDelivery = pPProductionOrder.getLackOfDelivery();
+					BigDecimal lackOfDelivery = BigDecimal.valueOf(pPProductionOrder.getLackOfDelivery());
 					// Tolerance reduces the total by the LackOfDelivery percentage, e.g. total 100
 					// with 5 gives 100 × (1 − 5/100) = 95.
 					BigDecimal tolerateQuantity = totalQuantity.multiply(BigDecimal.ONE.subtract(lackOfDelivery.divide(MMConstant.One_Hundred)));

@@ -49,7 +49,7 @@ public class ProfitCenterVoucherCreater extends EntityContextAction {
 			return;
 		}
 		// 2、判断业务事务是否是成本控制产生的
-		if ("COFI".equalsIgnoreCase(fiVoucher.getBusinessTransaction().getCode())) {
+		if ("COFI".equalsIgnoreCase(fiVoucher.getBusinessTransaction())) {
 			return;
 		}
 		// 3、判断凭证是否已冲销

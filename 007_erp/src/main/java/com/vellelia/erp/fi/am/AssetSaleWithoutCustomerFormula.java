@@ -777,7 +777,7 @@ public class AssetSaleWithoutCustomerFormula extends EntityContextAction {
 				Long cardSOID = it.next();
 				Long transactionTypeID = assetAndTransactionType.get(cardSOID); //交易类型
 				EAM_AssetCard assetCardCtx = EAM_AssetCard.load(this.getMidContext(), cardSOID);
-				Map<String, Object> tmpMap = new HashMap<String, Object>();
+				Map<String, BigDecimal> tmpMap = new HashMap<String, BigDecimal>();
 				tmpMap.put("AcquisitionValue", null); // 累计资本化价值
 				tmpMap.put("OrdinaryDepreciation", null); // 累计普通折旧
 				tmpMap.put("SpecialDepreciation", null); // 累计特殊折旧
@@ -1361,7 +1361,7 @@ public class AssetSaleWithoutCustomerFormula extends EntityContextAction {
 				//完全处置标志
 				boolean isAcqAllCompletedFlag = eodoid.getIsCompletelyScrapped() == 1;
 				EAM_AssetCard assetCardCtx = EAM_AssetCard.load(this.getMidContext(), cardSOID);
-				Map<String, Object> tmpMap = new HashMap<String, Object>();
+				Map<String, BigDecimal> tmpMap = new HashMap<String, BigDecimal>();
 				tmpMap.put("AcquisitionValue", null); // 累计资本化价值
 				tmpMap.put("OrdinaryDepreciation", null); // 累计普通折旧
 				tmpMap.put("SpecialDepreciation", null); // 累计特殊折旧

@@ -16,6 +16,7 @@ import com.vellelia.erp.entity.util.EntityContextAction;
 import com.vellelia.erp.exception.ERPException;
 import com.vellelia.erp.pm.maintorder.CreateMaintOrderFactory;
 import com.vellelia.erp.pm.maintorder.MaintenanceOrderDate;
+import com.vellelia.erp.pm.maintorder.PriorityUtil;
 import com.vellelia.erp.pm.notification.CreateNotificationFactory;
 import com.vellelia.erp.pm.utils.SimplifyUtils;
 import com.vellelia.erp.qm.function.QualityNotificationFormula;
@@ -287,15 +288,15 @@ public class NotificationInteractWithMaintOrder extends EntityContextAction {
 			order.setBasicStartDate(notice.getRequireStartDate());
 			order.setBasicEndDate(notice.getRequireEndDate());
 			if (isDateTime) {
-				order.setBasicStartTime(notice.getRequireStartTime());
-				order.setBasicEndTime(notice.getRequireEndTime());
+				order.setBasicStartTime(PriorityUtil.getHHmmss(notice.getRequireStartTime()));
+				order.setBasicEndTime(PriorityUtil.getHHmmss(notice.getRequireEndTime()));
 			}
 		} else if (notice.getRequireEndDate() > 0) {
 			order.setBasicStartDate(notice.getRequireEndDate());
 			order.setBasicEndDate(notice.getRequireEndDate());
 			if (isDateTime) {
-				order.setBasicStartTime(notice.getRequireEndTime());
-				order.setBasicEndTime(notice.getRequireEndTime());
+				order.setBasicStartTime(PriorityUtil.getHHmmss(notice.getRequireEndTime()));
+				order.setBasicEndTime(PriorityUtil.getHHmmss(notice.getRequireEndTime()));
 			}
 		} else if (notice.getRequireStartDate() > 0) {
 			if (notice.getRequireStartDate() < date) {
@@ -306,11 +307,11 @@ public class NotificationInteractWithMaintOrder extends EntityContextAction {
 				order.setBasicEndDate(notice.getRequireStartDate());
 			}
 			if (isDateTime) {
-				order.setBasicStartTime(notice.getRequireStartTime());
+				order.setBasicStartTime(PriorityUtil.getHHmmss(notice.getRequireStartTime()));
 				if (notice.getRequireStartDate() < date) {
 					order.setBasicEndTime("235959");
 				} else {
-					order.setBasicEndTime(notice.getRequireStartTime());
+					order.setBasicEndTime(PriorityUtil.getHHmmss(notice.getRequireStartTime()));
 				}
 			}
 		}
@@ -396,8 +397,8 @@ public class NotificationInteractWithMaintOrder extends EntityContextAction {
 		Long startDateUnit = priority.getRelativeStartDateUnitID();
 		Long endDateUnit = priority.getRelativeEndDateUnitID();
 		QualityNotificationFormula qMaintOrderFormula = new QualityNotificationFormula(context);
-		java.util.Date startDate = qMaintOrderFormula.getDate(startDateUnit, priority.getRelativeStartDate(), now);
-		java.util.Date endDate = qMaintOrderFormula.getDate(endDateUnit, priority.getRelativeEndDate(), now);
+		java.util.Date startDate = qMaintOrderFormula.getDate(startDateUnit, java.math.BigDecimal.valueOf(priority.getRelativeStartDate()), now);
+		java.util.Date endDate = qMaintOrderFormula.getDate(endDateUnit, java.math.BigDecimal.valueOf(priority.getRelativeEndDate()), now);
 
 		// The date is formatted as yyyyMMdd and converted to Long, so the head field holds an
 		// eight-digit number. Times stay six-character HHmmss strings.

@@ -123,7 +123,7 @@ public class MaintenanceOrderDate extends EntityContextAction {
         // missing.
         if (referenceTime.equals("A")) {
             proposedReferenceDate = notification.getMalfunctionStartDate();
-            proposedReferenceTime = notification.getMalfunctionStartTime();
+            proposedReferenceTime = PriorityUtil.getHHmmss(notification.getMalfunctionStartTime());
             if (proposedReferenceDate > 0 && !StringUtil.isBlankOrNull(proposedReferenceTime)) {
                 MessageFacade.push("IM443");
             } else {
@@ -131,7 +131,7 @@ public class MaintenanceOrderDate extends EntityContextAction {
             }
         } else if (referenceTime.equals("B")) {
             proposedReferenceDate = notification.getNotificationDate();
-            proposedReferenceTime = notification.getNotificationTime();
+            proposedReferenceTime = PriorityUtil.getHHmmss(notification.getNotificationTime());
             if (proposedReferenceDate > 0 && !StringUtil.isBlankOrNull(proposedReferenceTime)) {
                 MessageFacade.push("IM445");
             } else {
@@ -139,7 +139,7 @@ public class MaintenanceOrderDate extends EntityContextAction {
             }
         } else if (referenceTime.equals("C")) {
             proposedReferenceDate = notification.getMalfunctionEndDate();
-            proposedReferenceTime = notification.getMalfunctionEndTime();
+            proposedReferenceTime = PriorityUtil.getHHmmss(notification.getMalfunctionEndTime());
             if (proposedReferenceDate > 0 && !StringUtil.isBlankOrNull(proposedReferenceTime)) {
                 MessageFacade.push("IM444");
             } else {

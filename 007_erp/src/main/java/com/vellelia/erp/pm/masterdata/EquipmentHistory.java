@@ -77,7 +77,7 @@ public class EquipmentHistory extends EntityContextAction {
 		tSegment.setEquipmentSOID(equipmentSOID);
 		
 		PMCommonFormula commonFormula = new PMCommonFormula(_context);
-		Long nowTime = commonFormula.nowTime();
+		String nowTime = commonFormula.nowTime();
 		tSegment.setUsagePeriodTime(nowTime);
 		
 		// Finds the latest segment that starts on the same date. Example: existing segments

@@ -768,9 +768,11 @@ public class OrgDicHandler extends NormalDicHandler {
 	}
 
 	/**
-	 * 同一关联字段拆成多个组织行组时，各组已按组织载入同一单据（loadOrgDocument）并写入，组间无另外的处理。
+	 * 同一关联字段拆成多个组织行组时，各组依次写入同一单据（同一OID）。deleteDetailRows 按单据OID记录已清空的明细表，
+	 * 这里清除该记录，下一组重新载入单据后，其明细表在写值前照样清空一次。
 	 */
-	private void handleManyOrgRows() {
+	private void handleManyOrgRows() throws Throwable {
+		clearDeletedRecords();
 	}
 
 	public RichDocument evalEditOpt(RichDocument newDocument) {

@@ -22,7 +22,6 @@ import com.vellelia.erp.billentity.AM_TakeOverValue;
 import com.vellelia.erp.billentity.AM_Transactions;
 import com.vellelia.erp.billentity.AM_YearChange;
 import com.vellelia.erp.billentity.AP_EmployeePayment;
-import com.vellelia.erp.billentity.AP_PaymentHookResult;
 import com.vellelia.erp.billentity.A_A_MS_095;
 import com.vellelia.erp.billentity.A_A_MS_097;
 import com.vellelia.erp.billentity.AccessSequence;
@@ -82,12 +81,12 @@ import com.vellelia.erp.billentity.CO_ActivityTypeDirectionAllocation;
 import com.vellelia.erp.billentity.CO_AllocationStrItem;
 import com.vellelia.erp.billentity.CO_CKMLCRWIP;
 import com.vellelia.erp.billentity.CO_CostCenterCostElementPlan;
-import com.vellelia.erp.billentity.CO_CostComponent;
 import com.vellelia.erp.billentity.CO_CostElePlanPeriod;
 import com.vellelia.erp.billentity.CO_CostElement;
 import com.vellelia.erp.billentity.CO_CostElementGroup;
 import com.vellelia.erp.billentity.CO_CostingRun;
 import com.vellelia.erp.billentity.CO_IO_MakeBudget;
+import com.vellelia.erp.billentity.CO_MLExecuteLog;
 import com.vellelia.erp.billentity.CO_MLMoneyToSendAccount;
 import com.vellelia.erp.billentity.CO_MLSettleVoucher;
 import com.vellelia.erp.billentity.CO_MakeBudget;
@@ -119,6 +118,7 @@ import com.vellelia.erp.billentity.CO_Voucher;
 import com.vellelia.erp.billentity.CO_WIPVoucher;
 import com.vellelia.erp.billentity.CellDimensionReportModel;
 import com.vellelia.erp.billentity.Classification;
+import com.vellelia.erp.billentity.ConditionRecord;
 import com.vellelia.erp.billentity.CostElement;
 import com.vellelia.erp.billentity.CostElementGroup;
 import com.vellelia.erp.billentity.DMS_DocumentType;
@@ -162,7 +162,6 @@ import com.vellelia.erp.billentity.EAM_Transactions;
 import com.vellelia.erp.billentity.EAM_YearChange;
 import com.vellelia.erp.billentity.EAP_EmployeePaymentDtl;
 import com.vellelia.erp.billentity.EAP_EmployeePaymentHead;
-import com.vellelia.erp.billentity.EAP_PaymentHookResult_Dtl;
 import com.vellelia.erp.billentity.EAU_RoleAuthorityFieldValueDtl;
 import com.vellelia.erp.billentity.EAU_RoleAuthorityProfile;
 import com.vellelia.erp.billentity.EAU_SingleProfileOwnAuthority;
@@ -218,7 +217,6 @@ import com.vellelia.erp.billentity.ECO_Al_StrItem_SourceDtl;
 import com.vellelia.erp.billentity.ECO_CKMLCRWIP;
 import com.vellelia.erp.billentity.ECO_CostCenterCostElePlan;
 import com.vellelia.erp.billentity.ECO_CostCenterCostElementPlan;
-import com.vellelia.erp.billentity.ECO_CostComponent;
 import com.vellelia.erp.billentity.ECO_CostElePlanPeriodDtl;
 import com.vellelia.erp.billentity.ECO_CostElement;
 import com.vellelia.erp.billentity.ECO_CostElementGroupDtl;
@@ -231,6 +229,7 @@ import com.vellelia.erp.billentity.ECO_MLMoneyToSendAccountHead;
 import com.vellelia.erp.billentity.ECO_MLPriceAnalyseHead;
 import com.vellelia.erp.billentity.ECO_MLSettleHead;
 import com.vellelia.erp.billentity.ECO_MLSettleVoucherDtl;
+import com.vellelia.erp.billentity.ECO_MLSortMaterial;
 import com.vellelia.erp.billentity.ECO_MatEstimateCCSDtl;
 import com.vellelia.erp.billentity.ECO_MatEstimateCostCompStruct;
 import com.vellelia.erp.billentity.ECO_MatEstimateVoucherDtl;
@@ -259,8 +258,6 @@ import com.vellelia.erp.billentity.ECO_SettleVoucherSend;
 import com.vellelia.erp.billentity.ECO_SourceStrItem_CtrAreaDtl;
 import com.vellelia.erp.billentity.ECO_SplitStr_CostCenterDtl;
 import com.vellelia.erp.billentity.ECO_StatisticalKeyMonthlyValue;
-import com.vellelia.erp.billentity.ECO_StatisticalKeyValuePlan;
-import com.vellelia.erp.billentity.ECO_StatisticalMonthlyValue;
 import com.vellelia.erp.billentity.ECO_StatisticalPlanValue;
 import com.vellelia.erp.billentity.ECO_UnitCostEstimateDtl;
 import com.vellelia.erp.billentity.ECO_UnitCostEstimateHead;
@@ -340,6 +337,7 @@ import com.vellelia.erp.billentity.EGS_EnhancementPointActive;
 import com.vellelia.erp.billentity.EGS_HeadSystemStatus;
 import com.vellelia.erp.billentity.EGS_HelpDocumentDtl;
 import com.vellelia.erp.billentity.EGS_HelpDocumentHead;
+import com.vellelia.erp.billentity.EGS_IGTransactionKeyEx;
 import com.vellelia.erp.billentity.EGS_IGTransactionKeyExt;
 import com.vellelia.erp.billentity.EGS_ImportTRDataItemNotFound;
 import com.vellelia.erp.billentity.EGS_ImportTRDetail;
@@ -359,7 +357,6 @@ import com.vellelia.erp.billentity.EGS_ObjectTypeCoverStatus;
 import com.vellelia.erp.billentity.EGS_Object_Characteristic;
 import com.vellelia.erp.billentity.EGS_Object_Classification;
 import com.vellelia.erp.billentity.EGS_ProcedureDtl;
-import com.vellelia.erp.billentity.EGS_ProgressRelation;
 import com.vellelia.erp.billentity.EGS_ReportDataObject;
 import com.vellelia.erp.billentity.EGS_SrcDerivationFieldKey;
 import com.vellelia.erp.billentity.EGS_TRManagerSystemDetail;
@@ -386,7 +383,6 @@ import com.vellelia.erp.billentity.EMM_EntrySheetsDtl;
 import com.vellelia.erp.billentity.EMM_ExServicesDefaultValue;
 import com.vellelia.erp.billentity.EMM_FieldSelection;
 import com.vellelia.erp.billentity.EMM_FollowMovementType;
-import com.vellelia.erp.billentity.EMM_FollowMovementTypes;
 import com.vellelia.erp.billentity.EMM_Freight;
 import com.vellelia.erp.billentity.EMM_GeneralAccountInvoice;
 import com.vellelia.erp.billentity.EMM_InboundDeliveryDtl;
@@ -396,7 +392,6 @@ import com.vellelia.erp.billentity.EMM_IncomingInvoiceHead;
 import com.vellelia.erp.billentity.EMM_InvoiceAccountAssignDtl;
 import com.vellelia.erp.billentity.EMM_LocalCategories;
 import com.vellelia.erp.billentity.EMM_LocalValuationTypes;
-import com.vellelia.erp.billentity.EMM_MSEGGroupInValue;
 import com.vellelia.erp.billentity.EMM_MaterialDocument;
 import com.vellelia.erp.billentity.EMM_MaterialDocumentHead;
 import com.vellelia.erp.billentity.EMM_MoveType_StockType;
@@ -430,7 +425,6 @@ import com.vellelia.erp.billentity.EMM_QualityManageDtl;
 import com.vellelia.erp.billentity.EMM_QuotaArrangement;
 import com.vellelia.erp.billentity.EMM_QuotaArrangementDtl;
 import com.vellelia.erp.billentity.EMM_RequestForQuotationDtl;
-import com.vellelia.erp.billentity.EMM_RequestForQuotationHead;
 import com.vellelia.erp.billentity.EMM_ReservationDtl;
 import com.vellelia.erp.billentity.EMM_ResetQuotaAmount;
 import com.vellelia.erp.billentity.EMM_SNNumberHead;
@@ -449,7 +443,6 @@ import com.vellelia.erp.billentity.EMM_Vendor_Partners;
 import com.vellelia.erp.billentity.EMM_Vendor_PurchasingOrgDtl;
 import com.vellelia.erp.billentity.EPA_CharDerivate_SrcFld;
 import com.vellelia.erp.billentity.EPA_CharDerivate_TargetFld;
-import com.vellelia.erp.billentity.EPM_DefultUnit4Routing;
 import com.vellelia.erp.billentity.EPM_EquipmentInstallDtl;
 import com.vellelia.erp.billentity.EPM_EquipmentTimeSegment;
 import com.vellelia.erp.billentity.EPM_FunctionalLocation;
@@ -469,7 +462,6 @@ import com.vellelia.erp.billentity.EPM_StrategiesDtl;
 import com.vellelia.erp.billentity.EPM_TerminationTechObjects;
 import com.vellelia.erp.billentity.EPP_AssemblyAttribution;
 import com.vellelia.erp.billentity.EPP_BOMPriorityOrderDtl;
-import com.vellelia.erp.billentity.EPP_Confirm_ActiveType;
 import com.vellelia.erp.billentity.EPP_ControlCycle_Dtl;
 import com.vellelia.erp.billentity.EPP_DependencyReference_Grid;
 import com.vellelia.erp.billentity.EPP_MRPPlanProfile;
@@ -485,6 +477,7 @@ import com.vellelia.erp.billentity.EPP_Mtl_Plant_ConfigVar;
 import com.vellelia.erp.billentity.EPP_PlanIndependentRequire;
 import com.vellelia.erp.billentity.EPP_PlanOrder;
 import com.vellelia.erp.billentity.EPP_PlanningProfileDtl;
+import com.vellelia.erp.billentity.EPP_Predict_PredictDtl;
 import com.vellelia.erp.billentity.EPP_ProcessConfirm;
 import com.vellelia.erp.billentity.EPP_ProcessConfirm_ActiveType;
 import com.vellelia.erp.billentity.EPP_ProductCostCollector;
@@ -548,7 +541,6 @@ import com.vellelia.erp.billentity.EPS_TaskProgressLog;
 import com.vellelia.erp.billentity.EPS_WBSElement;
 import com.vellelia.erp.billentity.EQM_CatalogTypesCodeGroups;
 import com.vellelia.erp.billentity.EQM_CatalogTypesCodes;
-import com.vellelia.erp.billentity.EQM_DynModRule_InspStage;
 import com.vellelia.erp.billentity.EQM_DynamicModRule_InspStage;
 import com.vellelia.erp.billentity.EQM_InspeLotSampleRelation;
 import com.vellelia.erp.billentity.EQM_InspectionCharacterCatalog;
@@ -662,7 +654,6 @@ import com.vellelia.erp.billentity.MM_GoodsReceipt;
 import com.vellelia.erp.billentity.MM_InboundDelivery;
 import com.vellelia.erp.billentity.MM_IncomingInvoice;
 import com.vellelia.erp.billentity.MM_MSEG;
-import com.vellelia.erp.billentity.MM_MSEGGroupinValue;
 import com.vellelia.erp.billentity.MM_PRAutomaticSupplier;
 import com.vellelia.erp.billentity.MM_PhysicalInventory;
 import com.vellelia.erp.billentity.MM_PlantSourceList;
@@ -692,7 +683,6 @@ import com.vellelia.erp.billentity.Operator;
 import com.vellelia.erp.billentity.PA_CharDerivationClear;
 import com.vellelia.erp.billentity.PA_CharDerivationMove;
 import com.vellelia.erp.billentity.PA_CharacteristicDerivation;
-import com.vellelia.erp.billentity.PM_DefultUnit4Routing;
 import com.vellelia.erp.billentity.PM_Equipment;
 import com.vellelia.erp.billentity.PM_EquipmentTimeSegment;
 import com.vellelia.erp.billentity.PM_FunctionalLocation;
@@ -722,6 +712,7 @@ import com.vellelia.erp.billentity.PP_PlanMergeConvert;
 import com.vellelia.erp.billentity.PP_PlanOrder;
 import com.vellelia.erp.billentity.PP_PlannedIndependentRequirement;
 import com.vellelia.erp.billentity.PP_PlanningProfile;
+import com.vellelia.erp.billentity.PP_Predict_PredictData;
 import com.vellelia.erp.billentity.PP_ProcessConfirm;
 import com.vellelia.erp.billentity.PP_ProcessSelect;
 import com.vellelia.erp.billentity.PP_ProductCostCollector;
@@ -801,7 +792,6 @@ import com.vellelia.erp.billentity.SD_SalesInvoice;
 import com.vellelia.erp.billentity.SYS_Operator;
 import com.vellelia.erp.billentity.SYS_OperatorRole;
 import com.vellelia.erp.billentity.StatusParaFile;
-import com.vellelia.erp.billentity.TCM_CompanyCodeActiveTCM;
 import com.vellelia.erp.billentity.TRManagerSystem;
 import com.vellelia.erp.billentity.TransRequest;
 import com.vellelia.erp.billentity.TransactionKey;
@@ -937,10 +927,6 @@ public class GeneratorLoader {
                 return EAP_EmployeePaymentDtl.loader(context);
             } else if (EAP_EmployeePaymentHead.EAP_EmployeePaymentHead.equalsIgnoreCase(tableKey)) {
                 return EAP_EmployeePaymentHead.loader(context);
-            }
-        } else if (AP_PaymentHookResult.AP_PaymentHookResult.equalsIgnoreCase(formKey)) {
-            if (EAP_PaymentHookResult_Dtl.EAP_PaymentHookResult_Dtl.equalsIgnoreCase(tableKey)) {
-                return EAP_PaymentHookResult_Dtl.loader(context);
             }
         } else if (A_A_MS_095.A_A_MS_095.equalsIgnoreCase(formKey)) {
             if (EGS_A_A_MS_095_Dtl.EGS_A_A_MS_095_Dtl.equalsIgnoreCase(tableKey)) {
@@ -1188,10 +1174,6 @@ public class GeneratorLoader {
             } else if (ECO_CostCenterCostElementPlan.ECO_CostCenterCostElementPlan.equalsIgnoreCase(tableKey)) {
                 return ECO_CostCenterCostElementPlan.loader(context);
             }
-        } else if (CO_CostComponent.CO_CostComponent.equalsIgnoreCase(formKey)) {
-            if (ECO_CostComponent.ECO_CostComponent.equalsIgnoreCase(tableKey)) {
-                return ECO_CostComponent.loader(context);
-            }
         } else if (CO_CostElePlanPeriod.CO_CostElePlanPeriod.equalsIgnoreCase(formKey)) {
             if (ECO_CostElePlanPeriodDtl.ECO_CostElePlanPeriodDtl.equalsIgnoreCase(tableKey)) {
                 return ECO_CostElePlanPeriodDtl.loader(context);
@@ -1215,6 +1197,10 @@ public class GeneratorLoader {
                 return ECO_IO_MakeBudgetDtl.loader(context);
             } else if (ECO_IO_MakeBudgetHead.ECO_IO_MakeBudgetHead.equalsIgnoreCase(tableKey)) {
                 return ECO_IO_MakeBudgetHead.loader(context);
+            }
+        } else if (CO_MLExecuteLog.CO_MLExecuteLog.equalsIgnoreCase(formKey)) {
+            if (ECO_MLSortMaterial.ECO_MLSortMaterial.equalsIgnoreCase(tableKey)) {
+                return ECO_MLSortMaterial.loader(context);
             }
         } else if (CO_MLMoneyToSendAccount.CO_MLMoneyToSendAccount.equalsIgnoreCase(formKey)) {
             if (ECO_MLMoneyToSendAccountHead.ECO_MLMoneyToSendAccountHead.equalsIgnoreCase(tableKey)) {
@@ -1335,13 +1321,9 @@ public class GeneratorLoader {
         } else if (CO_StatisticalKeyMonthlyValue.CO_StatisticalKeyMonthlyValue.equalsIgnoreCase(formKey)) {
             if (ECO_StatisticalKeyMonthlyValue.ECO_StatisticalKeyMonthlyValue.equalsIgnoreCase(tableKey)) {
                 return ECO_StatisticalKeyMonthlyValue.loader(context);
-            } else if (ECO_StatisticalMonthlyValue.ECO_StatisticalMonthlyValue.equalsIgnoreCase(tableKey)) {
-                return ECO_StatisticalMonthlyValue.loader(context);
             }
         } else if (CO_StatisticalKeyValuePlan.CO_StatisticalKeyValuePlan.equalsIgnoreCase(formKey)) {
-            if (ECO_StatisticalKeyValuePlan.ECO_StatisticalKeyValuePlan.equalsIgnoreCase(tableKey)) {
-                return ECO_StatisticalKeyValuePlan.loader(context);
-            } else if (ECO_StatisticalPlanValue.ECO_StatisticalPlanValue.equalsIgnoreCase(tableKey)) {
+            if (ECO_StatisticalPlanValue.ECO_StatisticalPlanValue.equalsIgnoreCase(tableKey)) {
                 return ECO_StatisticalPlanValue.loader(context);
             }
         } else if (CO_ValueType.CO_ValueType.equalsIgnoreCase(formKey)) {
@@ -1369,6 +1351,10 @@ public class GeneratorLoader {
                 return EMM_ClassificationDtl.loader(context);
             } else if (EPP_DependencyReference_Grid.EPP_DependencyReference_Grid.equalsIgnoreCase(tableKey)) {
                 return EPP_DependencyReference_Grid.loader(context);
+            }
+        } else if (ConditionRecord.ConditionRecord.equalsIgnoreCase(formKey)) {
+            if (EGS_ConditionRecord.EGS_ConditionRecord.equalsIgnoreCase(tableKey)) {
+                return EGS_ConditionRecord.loader(context);
             }
         } else if (CostElement.CostElement.equalsIgnoreCase(formKey)) {
             if (ECO_CostElement.ECO_CostElement.equalsIgnoreCase(tableKey)) {
@@ -1701,8 +1687,6 @@ public class GeneratorLoader {
         } else if (MM_Contract.MM_Contract.equalsIgnoreCase(formKey)) {
             if (EMM_ContractDtl.EMM_ContractDtl.equalsIgnoreCase(tableKey)) {
                 return EMM_ContractDtl.loader(context);
-            } else if (EMM_ContractHead.EMM_ContractHead.equalsIgnoreCase(tableKey)) {
-                return EMM_ContractHead.loader(context);
             } else if (EMM_PurchasePartners.EMM_PurchasePartners.equalsIgnoreCase(tableKey)) {
                 return EMM_PurchasePartners.loader(context);
             }
@@ -1767,10 +1751,6 @@ public class GeneratorLoader {
                 return EMM_MaterialDocumentHead.loader(context);
             } else if (EMM_SNNumberInput.EMM_SNNumberInput.equalsIgnoreCase(tableKey)) {
                 return EMM_SNNumberInput.loader(context);
-            }
-        } else if (MM_MSEGGroupinValue.MM_MSEGGroupinValue.equalsIgnoreCase(formKey)) {
-            if (EMM_MSEGGroupInValue.EMM_MSEGGroupInValue.equalsIgnoreCase(tableKey)) {
-                return EMM_MSEGGroupInValue.loader(context);
             }
         } else if (MM_PRAutomaticSupplier.MM_PRAutomaticSupplier.equalsIgnoreCase(formKey)) {
             if (EMM_PR_SourceDtl.EMM_PR_SourceDtl.equalsIgnoreCase(tableKey)) {
@@ -1861,8 +1841,6 @@ public class GeneratorLoader {
         } else if (MM_RequestForQuotation.MM_RequestForQuotation.equalsIgnoreCase(formKey)) {
             if (EMM_RequestForQuotationDtl.EMM_RequestForQuotationDtl.equalsIgnoreCase(tableKey)) {
                 return EMM_RequestForQuotationDtl.loader(context);
-            } else if (EMM_RequestForQuotationHead.EMM_RequestForQuotationHead.equalsIgnoreCase(tableKey)) {
-                return EMM_RequestForQuotationHead.loader(context);
             }
         } else if (MM_Reservation.MM_Reservation.equalsIgnoreCase(formKey)) {
             if (EMM_ReservationDtl.EMM_ReservationDtl.equalsIgnoreCase(tableKey)) {
@@ -1933,8 +1911,6 @@ public class GeneratorLoader {
                 return EMM_FieldSelection.loader(context);
             } else if (EMM_FollowMovementType.EMM_FollowMovementType.equalsIgnoreCase(tableKey)) {
                 return EMM_FollowMovementType.loader(context);
-            } else if (EMM_FollowMovementTypes.EMM_FollowMovementTypes.equalsIgnoreCase(tableKey)) {
-                return EMM_FollowMovementTypes.loader(context);
             } else if (EMM_MoveType_StockType.EMM_MoveType_StockType.equalsIgnoreCase(tableKey)) {
                 return EMM_MoveType_StockType.loader(context);
             }
@@ -1971,10 +1947,6 @@ public class GeneratorLoader {
                 return EPA_CharDerivate_SrcFld.loader(context);
             } else if (EPA_CharDerivate_TargetFld.EPA_CharDerivate_TargetFld.equalsIgnoreCase(tableKey)) {
                 return EPA_CharDerivate_TargetFld.loader(context);
-            }
-        } else if (PM_DefultUnit4Routing.PM_DefultUnit4Routing.equalsIgnoreCase(formKey)) {
-            if (EPM_DefultUnit4Routing.EPM_DefultUnit4Routing.equalsIgnoreCase(tableKey)) {
-                return EPM_DefultUnit4Routing.loader(context);
             }
         } else if (PM_Equipment.PM_Equipment.equalsIgnoreCase(formKey)) {
             if (EGS_ObjectSystemStatus4Bill.EGS_ObjectSystemStatus4Bill.equalsIgnoreCase(tableKey)) {
@@ -2130,10 +2102,12 @@ public class GeneratorLoader {
             if (EPP_PlanningProfileDtl.EPP_PlanningProfileDtl.equalsIgnoreCase(tableKey)) {
                 return EPP_PlanningProfileDtl.loader(context);
             }
+        } else if (PP_Predict_PredictData.PP_Predict_PredictData.equalsIgnoreCase(formKey)) {
+            if (EPP_Predict_PredictDtl.EPP_Predict_PredictDtl.equalsIgnoreCase(tableKey)) {
+                return EPP_Predict_PredictDtl.loader(context);
+            }
         } else if (PP_ProcessConfirm.PP_ProcessConfirm.equalsIgnoreCase(formKey)) {
-            if (EPP_Confirm_ActiveType.EPP_Confirm_ActiveType.equalsIgnoreCase(tableKey)) {
-                return EPP_Confirm_ActiveType.loader(context);
-            } else if (EPP_ProcessConfirm.EPP_ProcessConfirm.equalsIgnoreCase(tableKey)) {
+            if (EPP_ProcessConfirm.EPP_ProcessConfirm.equalsIgnoreCase(tableKey)) {
                 return EPP_ProcessConfirm.loader(context);
             } else if (EPP_ProcessConfirm_ActiveType.EPP_ProcessConfirm_ActiveType.equalsIgnoreCase(tableKey)) {
                 return EPP_ProcessConfirm_ActiveType.loader(context);
@@ -2365,9 +2339,7 @@ public class GeneratorLoader {
                 return EQM_CatalogTypesCodes.loader(context);
             }
         } else if (QM_DynamicModificationRule.QM_DynamicModificationRule.equalsIgnoreCase(formKey)) {
-            if (EQM_DynModRule_InspStage.EQM_DynModRule_InspStage.equalsIgnoreCase(tableKey)) {
-                return EQM_DynModRule_InspStage.loader(context);
-            } else if (EQM_DynamicModRule_InspStage.EQM_DynamicModRule_InspStage.equalsIgnoreCase(tableKey)) {
+            if (EQM_DynamicModRule_InspStage.EQM_DynamicModRule_InspStage.equalsIgnoreCase(tableKey)) {
                 return EQM_DynamicModRule_InspStage.loader(context);
             }
         } else if (QM_InspectionCharacteristic.QM_InspectionCharacteristic.equalsIgnoreCase(formKey)) {
@@ -2591,20 +2563,14 @@ public class GeneratorLoader {
                 return ESD_SalesInvoiceHead.loader(context);
             }
         } else if (StatusParaFile.StatusParaFile.equalsIgnoreCase(formKey)) {
-            if (EGS_ProgressRelation.EGS_ProgressRelation.equalsIgnoreCase(tableKey)) {
-                return EGS_ProgressRelation.loader(context);
-            } else if (EGS_UserStatusSet.EGS_UserStatusSet.equalsIgnoreCase(tableKey)) {
+            if (EGS_UserStatusSet.EGS_UserStatusSet.equalsIgnoreCase(tableKey)) {
                 return EGS_UserStatusSet.loader(context);
             }
         }
         return null;//throw new Exception("表单" + formKey + " 中 " + tableKey + " 表不存在");
     }
     private AbstractTableLoader<?> getLoader_t(RichDocumentContext context, String formKey, String tableKey) throws Throwable {
-        if (TCM_CompanyCodeActiveTCM.TCM_CompanyCodeActiveTCM.equalsIgnoreCase(formKey)) {
-            if (BK_CompanyCode.BK_CompanyCode.equalsIgnoreCase(tableKey)) {
-                return BK_CompanyCode.loader(context);
-            }
-        } else if (TRManagerSystem.TRManagerSystem.equalsIgnoreCase(formKey)) {
+        if (TRManagerSystem.TRManagerSystem.equalsIgnoreCase(formKey)) {
             if (EGS_TRManagerSystemDetail.EGS_TRManagerSystemDetail.equalsIgnoreCase(tableKey)) {
                 return EGS_TRManagerSystemDetail.loader(context);
             }
@@ -2613,7 +2579,9 @@ public class GeneratorLoader {
                 return EGS_TransRequestHead.loader(context);
             }
         } else if (TransactionKey.TransactionKey.equalsIgnoreCase(formKey)) {
-            if (EGS_IGTransactionKeyExt.EGS_IGTransactionKeyExt.equalsIgnoreCase(tableKey)) {
+            if (EGS_IGTransactionKeyEx.EGS_IGTransactionKeyEx.equalsIgnoreCase(tableKey)) {
+                return EGS_IGTransactionKeyEx.loader(context);
+            } else if (EGS_IGTransactionKeyExt.EGS_IGTransactionKeyExt.equalsIgnoreCase(tableKey)) {
                 return EGS_IGTransactionKeyExt.loader(context);
             }
         }
@@ -2736,7 +2704,7 @@ public class GeneratorLoader {
         char c = formKey.charAt(0);
         switch (c){
         case 'a':
-        case 'A': // 当前字符a的loader数:27
+        case 'A': // 当前字符a的loader数:26
             abstractLoader = getLoader_a(context, formKey, tableKey);
             break;
         case 'b':
@@ -2744,7 +2712,7 @@ public class GeneratorLoader {
             abstractLoader = getLoader_b(context, formKey, tableKey);
             break;
         case 'c':
-        case 'C': // 当前字符c的loader数:51
+        case 'C': // 当前字符c的loader数:52
             abstractLoader = getLoader_c(context, formKey, tableKey);
             break;
         case 'd':
@@ -2772,7 +2740,7 @@ public class GeneratorLoader {
             abstractLoader = getLoader_l(context, formKey, tableKey);
             break;
         case 'm':
-        case 'M': // 当前字符m的loader数:42
+        case 'M': // 当前字符m的loader数:41
             abstractLoader = getLoader_m(context, formKey, tableKey);
             break;
         case 'o':
@@ -2796,7 +2764,7 @@ public class GeneratorLoader {
             abstractLoader = getLoader_s(context, formKey, tableKey);
             break;
         case 't':
-        case 'T': // 当前字符t的loader数:4
+        case 'T': // 当前字符t的loader数:3
             abstractLoader = getLoader_t(context, formKey, tableKey);
             break;
         case 'u':

@@ -91,6 +91,34 @@ public class MaterialFIUpdate extends EntityContextAction implements IIntegratio
 	}
 
 	/**
+	 * 记账值对象(voucher.beans)的物料分类帐视图更新：先把各行的变化累加到物料信息，再逐个写回有变化的物料信息
+	 */
+	public void MaterialFIViewUpdate(com.vellelia.erp.basis.integration.voucher.beans.ValueBeans valueBeans) throws Throwable {
+		for (com.vellelia.erp.basis.integration.voucher.beans.ValueData valueData : valueBeans.getValueDatas()) {
+			IMaterialinfo info = valueData.getMaterialInfo();
+			if (info == null || info.getKey() == null || info.getKey().getMaterialID() <= 0)
+				continue;
+			if (BigDecimal.ZERO.compareTo(valueData.getBSXMoney()) == 0
+					&& BigDecimal.ZERO.compareTo(valueData.getBSXQuantity()) == 0
+					&& BigDecimal.ZERO.compareTo(valueData.getBSXNextMoney()) == 0)
+				continue;
+			if (!valueData.isMaterialLedger())
+				continue;
+			if (valueData instanceof com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG
+					&& ((com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG) valueData).getIsSettleCallBack())
+				continue;
+			info.AddChangeValue(valueData.getPostingFiscalYear(), valueData.getPostingFiscalPeriod(),
+					valueData.getBSXMoney(), valueData.getBSXQuantity());
+			info.AddNextMoney(valueData.getBSXNextMoney());
+		}
+		for (IMaterialinfo info : valueBeans.getMaterialInfos().getMaterialInfoMap().values()) {
+			MaterialValue value = info.GetChangeValue();
+			if (null != value)
+				info.update(value);
+		}
+	}
+
+	/**
 	 * 读取期间价格
 	 */
 	public BigDecimal getMaterialEPrice(Long materialID, Long valuationAreaID, Long valuationTypeID,

@@ -234,7 +234,7 @@ public class GBB extends AbstractTransactionKey {
 		Long accountID;
 		accountID = vd.getAccountID();
 		if(accountID<=0){
-			TransactionKeyRule transactionKeyRule = vd.getTransactionKeyRule();
+			TransactionKeyRule transactionKeyRule = (TransactionKeyRule) vd.getTransactionKeyRule();
 			accountID = transactionKeyRule.getAccountID(true);
 		}
 		vd.mtLLedgerInfo.setmaterialGBBAccuntID(accountID);

@@ -819,7 +819,8 @@ public class ValueData extends EntityContextAction implements IIntegrationConst,
 	 * 
 	 * @param priceType
 	 */
-	public HashMap<String, Object> getIGData(String priceType) {
+	@SuppressWarnings("rawtypes")
+	public HashMap getIGData(String priceType) {
 		return integrationData.get(priceType);
 	}
 

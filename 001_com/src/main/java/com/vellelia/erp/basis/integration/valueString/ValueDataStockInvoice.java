@@ -342,7 +342,7 @@ public class ValueDataStockInvoice extends ValueData {
 		// PRD = Material − WRX − BSX, for example 1000 − 950 − 0 = 50. Only the local amount is
 		// rounded, to 2 places.
 		BigDecimal money = this.getTransMoney("Material").subtract(this.getMoney_WRX()).subtract(this.getTransMoneyBSX());
-		BigDecimal localMoney = this.getTransMoney_L("Material").subtract(this.getMoneyL_WRX()).subtract(this.getTransMoneyBSXL()).setScale(2, RoundingMode);
+		BigDecimal localMoney = this.getTransMoney_L("Material").subtract(this.getMoneyL_WRX()).subtract(this.getTransMoneyBSX_L()).setScale(2, RoundingMode);
 		
 		this.setTransMoney("PRD", money);
 		this.setTransMoney_L("PRD", localMoney);

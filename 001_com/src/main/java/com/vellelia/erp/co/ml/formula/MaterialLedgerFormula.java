@@ -164,6 +164,16 @@ public class MaterialLedgerFormula extends EntityContextAction {
 		}
 	}
 
+	/**
+	 * 公司代码最后一次材料账结算（成本评估运行状态为50）的年度期间，如2023012；没有结算过时返回0
+	 */
+	public int getLastMLSettleYearPeriod(Long companyCodeID) throws Throwable {
+		SqlString sql = new SqlString().append("select max(FiscalYearPeriod) FiscalYearPeriod from ECO_CostingRun where CompanyCodeID=")
+				.appendPara(companyCodeID).append(" and MLStatus=").appendPara("50");
+		DataTable rst = getMidContext().getResultSet(sql);
+		return rst.size() == 0 ? 0 : TypeConvertor.toInteger(rst.getObject(0, "FiscalYearPeriod"));
+	}
+
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
 	/***
 	 * 获取成本评估历史记录ID

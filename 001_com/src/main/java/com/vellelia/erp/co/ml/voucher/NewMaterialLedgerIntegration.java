@@ -1866,7 +1866,7 @@ public class NewMaterialLedgerIntegration extends EntityContextAction {
         // reBuildMaterialLedger looks for this FI_Voucher relation to find the ledgers to delete.
         if (!valueBeans.getKey().equalsIgnoreCase("FI_Voucher") && valueBeans.getVoucherMap().size() > 0) {
             EFI_IntegrationRelation srcToVoucher = integrationRelation.newEFI_IntegrationRelation();
-            HashMap<Long, FIVoucher> voucherMap = valueBeans.getVoucherMap();
+            HashMap<String, FIVoucher> voucherMap = valueBeans.getVoucherMap();
             srcToVoucher.setClientID(valueBeans.getClientID());
             srcToVoucher.setSrcBillKey("FI_Voucher");
 

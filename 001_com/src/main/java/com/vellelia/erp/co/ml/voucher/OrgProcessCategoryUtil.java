@@ -16,6 +16,7 @@ import com.vellelia.erp.billentity.EMM_PurchaseOrderDtl;
 import com.vellelia.erp.billentity.EPS_WBSElement;
 import com.vellelia.erp.billentity.ESD_SaleOrderDtl;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.util.ERPStringUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
 
 /**
@@ -502,6 +503,59 @@ public class OrgProcessCategoryUtil {
 			return isSpecialMoveType;
 		}
 		return false;
+	}
+	
+	/**
+	 * A reversal move type flips the sign of Direction. For example, Direction 1 on a reversal
+	 * type gives 1 * -1 = -1, a credit, and Direction -1 on a reversal type gives a debit.
+	 * Indicator O is always a debit. Excluded move types are always a credit and are checked
+	 * before either rule.
+	 */
+	public static boolean getIsDorC(RichDocumentContext _context, String MovementIndicator, Long MoveTypeID, int Direction) throws Throwable {
+		boolean bool = false;
+		int isReversalMoveType = 0;
+		String moveTypeInnerCode = "";
+		// A MoveTypeID of 0 or less skips the lookup, which leaves a non-reversal type with a
+		// blank inner code that is never excluded.
+		if(MoveTypeID > 0) {
+			EMM_MoveType mmt = EMM_MoveType.load(_context, MoveTypeID);
+			isReversalMoveType = mmt.getIsReversalMoveType();
+			moveTypeInnerCode = mmt.getMoveTypeInnerCode();
+		}
+		if(isExcludedMoveType(moveTypeInnerCode)){
+			return false;
+		}
+		// 移动类型为Data中红蓝字标志和方向  计算结果 大于0为借方，反之为贷方
+		int rb = 1;
+		if (isReversalMoveType > 0) {// 当前为红字
+			rb = -1;
+		}
+		if (MovementIndicator.equalsIgnoreCase("O")) {
+			bool = true;
+		} else
+		if (Direction * rb > 0) {
+			bool = true;
+		}
+		return bool;
+	}
+	/**
+	 * 根据条件排除某些移动类型
+	 * @param moveTypeInnerCode
+	 * @return
+	 * @throws Throwable
+	 */
+	private static boolean isExcludedMoveType(String moveTypeInnerCode) throws Throwable {
+		String entity = "";
+		boolean Res = false;
+		
+		// Inner codes are matched with String.contains against this text, and a blank code is
+		// never excluded.
+		entity = "452,453,457,458,459,460,651,652,653,654,655,656,657,658,675,676,693,694,695,696,69A,69B,69C,69D,69E,69F,69I,69J";
+		
+		if (!ERPStringUtil.isBlankOrNull(moveTypeInnerCode)) {
+			Res = entity.contains(moveTypeInnerCode);
+		}
+		return Res;
 	}
 	
 	boolean ulEnabled = false;

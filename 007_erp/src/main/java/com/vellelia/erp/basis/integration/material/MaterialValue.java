@@ -67,6 +67,18 @@ public class MaterialValue {
 		this.newPrePrice         = _STPRS;
 	}
 	
+	//修改新价格(不带前期价格)
+	public MaterialValue(int _lfgnjganxpVTYPE, int _lfmnat, BigDecimal _lfbalance, BigDecimal _ZKPRS,BigDecimal _ZKPRZ,BigDecimal _PEINH) {
+		this.updateType = updateType_1;
+		this.year = _lfgnjganxpVTYPE;
+		this.period = _lfmnat;
+		this.money = _lfbalance;
+		this.quantity = BigDecimal.ZERO;
+		this.newPrice  = _ZKPRS;
+		this.newStatisticalPrice = _ZKPRZ;
+		this.newPriceQuantity    = _PEINH;
+	}
+	
 	//期初调整类型
 	public MaterialValue(int _lfgnjganxpVTYPE, int _lfmnat, BigDecimal _lfbalance, BigDecimal _bsx,boolean isSettleCallBack) {
 		if(isSettleCallBack){

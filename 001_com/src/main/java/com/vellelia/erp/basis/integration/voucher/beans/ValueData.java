@@ -32,6 +32,7 @@ import com.vellelia.erp.billentity.EMM_ItemCategory;
 import com.vellelia.erp.billentity.EPP_ProductionOrder;
 import com.vellelia.erp.co.formula.ControllingAreaFormula;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.EntityContextAction;
 import com.vellelia.erp.mm.period.MaterialPeriod;
 import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.common.util.StringUtil;
@@ -777,10 +778,10 @@ public class ValueData implements IBeanConst, IIntegrationConst {
 		}
 
 		if (materialInfos.getMaterialValuationArea(getMidContext(), key) == null) {
-			materialInfo = new Materialinfo_Group(midContext, GroupID, valuationClass);
+			materialInfo = new Materialinfo_Group(new EntityContextAction(midContext), GroupID, valuationClass);
 			materialInfos.setMaterialGroupInfo("materialGroupID_" + GroupID, materialInfo);
 		} else {
-			materialInfo = materialInfos.getMaterialInfo(this, key, valuationClass, valuationSubject);
+			materialInfo = materialInfos.getMaterialInfo(new EntityContextAction(midContext), key, valuationClass, valuationSubject);
 		}
 	}
 

@@ -3,6 +3,7 @@
  */
 package com.vellelia.yes.mid.cmd.richdocument.expand.model;
 
+import com.vellelia.yes.mid.cmd.richdocument.expand.column.ExpandColumn;
 import com.vellelia.yes.mid.cmd.richdocument.expand.model.multikey.TableMultiKeyInfo;
 
 import java.util.ArrayList;
@@ -43,9 +44,9 @@ public class ExpandDataModel {
 	}
 
 	public static class ColumnContext {
-		private List<Object> leafColumns = new ArrayList<Object>();
+		private List<ExpandColumn> leafColumns = new ArrayList<ExpandColumn>();
 
-		public List<Object> getLeafColumns() {
+		public List<ExpandColumn> getLeafColumns() {
 			return leafColumns;
 		}
 	}
