@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,14 @@ import com.vellelia.yes.mid.connection.MultiDBDSNItem;
 import com.vellelia.yes.mid.function.MidFunctionProvider;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yes.parser.IFunImpl;
+import com.vellelia.yigo.common.def.DataType;
+import com.vellelia.yigo.meta.dataobject.MetaColumn;
+import com.vellelia.yigo.meta.dataobject.MetaDataObject;
+import com.vellelia.yigo.meta.dataobject.MetaDataObjectProfile;
+import com.vellelia.yigo.meta.dataobject.MetaTable;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.factory.MetaFactory;
+import com.vellelia.yigo.mid.connection.IDBManager;
 import com.vellelia.yigo.mid.extend.IMidProcess;
 import com.vellelia.yigo.mid.schedule.DefaultScheduleJob;
 import com.vellelia.yigo.mid.service.IExtService;
@@ -35,7 +43,8 @@ import com.vellelia.yigo.mid.service.IUnsafeExtService2;
  * <ol>
  * <li>reads the settings (JDBC URL, user and password of a MariaDB on this machine; solution folder; start
  * listeners);</li>
- * <li>opens a context on that database;</li>
+ * <li>opens a context on that database and makes the tables of the solution's data objects that it lacks (the host's
+ * schema maintenance);</li>
  * <li>registers the project's function provider (ERPMidFunctionCluster), which loads the IBusinessSetting registers
  * listed in META-INF/services and makes every formula class they list callable by name;</li>
  * <li>runs the start listeners named in the settings;</li>
@@ -115,6 +124,8 @@ public class HostStart {
 		System.out.println("database: " + dsn.getURL() + " ("
 				+ context.getDBManager().execQuery("select version()").getString(0, 0) + ")");
 
+		ensureTables();
+
 		MidFunctionProvider provider = (MidFunctionProvider) Class.forName(FUNCTION_PROVIDER).getDeclaredConstructor()
 				.newInstance();
 		MidFunctionImplMap.getMidInstance().regFunctionProvider(provider);
@@ -125,6 +136,69 @@ public class HostStart {
 			if (!name.trim().isEmpty()) {
 				runListener(name.trim());
 			}
+		}
+	}
+
+	/** Makes the tables (and columns) of the solution's data objects that the database lacks. */
+	void ensureTables() throws Throwable {
+		IMetaFactory metaFactory = MidGlobalEnv.getInstance().getMetaFactory();
+		IDBManager db = context.getDBManager();
+		int made = 0;
+		for (MetaDataObjectProfile profile : metaFactory.getDataObjectList()) {
+			MetaDataObject dataObject = metaFactory.getDataObject(profile.getKey());
+			if (dataObject == null || dataObject.getTableCollection() == null) {
+				continue;
+			}
+			for (MetaTable table : dataObject.getTableCollection()) {
+				if (!table.isPersist()) {
+					continue;
+				}
+				String name = table.getBindingDBTableName();
+				boolean exists = db.checkTableExist(name);
+				HashSet<String> columns = exists ? db.getTableColumnSet(name) : new HashSet<String>();
+				List<String> added = new ArrayList<String>();
+				for (MetaColumn column : table) {
+					String columnName = column.getBindingDBColumnName();
+					if (column.isPersist() && columns.add(columnName.toUpperCase())) {
+						added.add(db.keyWordEscape(columnName) + " " + sqlType(column));
+					}
+				}
+				if (!exists) {
+					db.execUpdate("create table " + db.keyWordEscape(name) + " (" + String.join(", ", added) + ")");
+					made++;
+				} else if (!added.isEmpty()) {
+					db.execUpdate("alter table " + db.keyWordEscape(name) + " add column " + String.join(", add column ", added));
+				}
+			}
+		}
+		context.commit();
+		System.out.println("tables made from the solution's data objects: " + made);
+	}
+
+	static String sqlType(MetaColumn column) {
+		int length = column.getLength() == null || column.getLength() <= 0 ? 255 : column.getLength();
+		switch (column.getDataType() == null ? DataType.STRING : column.getDataType()) {
+		case DataType.INT:
+		case DataType.BOOLEAN:
+			return "int";
+		case DataType.LONG:
+			return "bigint";
+		case DataType.DATE:
+		case DataType.DATETIME:
+			return "datetime";
+		case DataType.NUMERIC:
+			int precision = column.getPrecision() == null || column.getPrecision() <= 0 ? 16 : column.getPrecision();
+			return "decimal(" + precision + "," + (column.getScale() == null ? 2 : column.getScale()) + ")";
+		case DataType.DOUBLE:
+		case DataType.FLOAT:
+			return "double";
+		case DataType.BINARY:
+			return "longblob";
+		case DataType.TEXT:
+		case DataType.CLOB:
+			return "longtext";
+		default:
+			return "varchar(" + length + ")";
 		}
 	}
 

@@ -120,7 +120,6 @@ public class BusinessSettingRegister_Basis implements IBusinessSetting {
 				com.vellelia.erp.basis.dictionary.CustomerDictionaryListImpl.class,
 				com.vellelia.erp.basis.dictionary.PurchaseInfoRecordDictionaryTreeImpl.class,
 				com.vellelia.erp.basis.dictionary.CustomerFormula.class, com.vellelia.erp.basis.integration.MakeGLVoucher.class,
-				com.vellelia.erp.basis.integration.POH.UpdatePOHistory.class,
 				com.vellelia.erp.basis.integration.dict.DeterminateAccountFormula.class,
 				com.vellelia.erp.basis.condition.MMInvoiceConditionFormula.class,
 				com.vellelia.erp.basis.integration.GLVchMM_Settle_K.class, com.vellelia.erp.mm.report.FIMaterialFlowFormula.class,
@@ -132,18 +131,7 @@ public class BusinessSettingRegister_Basis implements IBusinessSetting {
 				com.vellelia.erp.basis.integration.dict.CopyControl.class,
 				com.vellelia.erp.basis.cleardata.ClearDataFunction.class, com.vellelia.erp.basis.dictionary.VendorFormula.class,
 				com.vellelia.erp.basis.dictionary.MultiDictionaryTreeImpl.class, com.vellelia.erp.basis.unit.UtilCompare.class,
-				com.vellelia.erp.basis.materialData.MaterialAlterFormula.class,
-				com.vellelia.erp.basis.materialData.MaterialRequestFormula.class,
 				com.vellelia.erp.basis.dictionary.MasterDataExpansion.class,
-				com.vellelia.erp.basis.materialData.MaterialSingleRequestFormula.class,
-				com.vellelia.erp.basis.materialData.MaterialSingleAlterFormula.class,
-				com.vellelia.erp.basis.dataInterface.MSEGDataInterfaceSetTest.class,
-				com.vellelia.erp.basis.dataInterface.MMDataInterfaceSetTest.class,
-				com.vellelia.erp.basis.dataInterface.SDDataInterfaceSetTest.class,
-				com.vellelia.erp.basis.dataInterface.PPDataInterfaceSetTest.class,
-				com.vellelia.erp.basis.dataInterface.MasterDataInterfaceSetTest.class,
-				com.vellelia.erp.basis.dataInterface.AMDataInterfaceSetTest.class,
-				com.vellelia.erp.basis.dataInterface.FIDataInterfaceSetTest.class,
 				com.vellelia.erp.basis.cleardata.ClearDataUtil.class
 				};
 	}

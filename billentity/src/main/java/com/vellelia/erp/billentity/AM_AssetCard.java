@@ -289,6 +289,11 @@ public class AM_AssetCard extends AbstractBillEntity {
         return value_BigDecimal(AssetQuantity);
     }
     
+    public AM_AssetCard setAssetQuantity(BigDecimal value) throws Throwable {
+        setValue(AssetQuantity, value);
+        return this;
+    }
+    
     public Long getCapitalizationDate() throws Throwable {
         return value_Long(CapitalizationDate);
     }
@@ -424,6 +429,11 @@ public class AM_AssetCard extends AbstractBillEntity {
     
     public Long getUnitID() throws Throwable {
         return value_Long(UnitID);
+    }
+    
+    public AM_AssetCard setUnitID(Long value) throws Throwable {
+        setValue(UnitID, value);
+        return this;
     }
     
     public AM_AssetCard setUsedDiscountedMonths(int value) throws Throwable {

@@ -156,8 +156,8 @@ public class AM_AssetRetirementByScrapping extends AbstractBillEntity {
         return this;
     }
     
-    public String getMultipleAssets() throws Throwable {
-        return value_String(MultipleAssets);
+    public int getMultipleAssets() throws Throwable {
+        return value_Int(MultipleAssets);
     }
     
     public BigDecimal getPercentageRate() throws Throwable {

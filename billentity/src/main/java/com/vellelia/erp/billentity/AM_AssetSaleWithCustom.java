@@ -176,8 +176,8 @@ public class AM_AssetSaleWithCustom extends AbstractBillEntity {
         return value_BigDecimal(ManualRevenueMoney);
     }
     
-    public String getMultipleAssets() throws Throwable {
-        return value_String(MultipleAssets);
+    public int getMultipleAssets() throws Throwable {
+        return value_Int(MultipleAssets);
     }
     
     public BigDecimal getPercentageRate() throws Throwable {

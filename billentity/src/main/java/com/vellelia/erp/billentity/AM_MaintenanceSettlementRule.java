@@ -25,6 +25,7 @@ public class AM_MaintenanceSettlementRule extends AbstractBillEntity {
 
     public static final String AM_MaintenanceSettlementRule = "AM_MaintenanceSettlementRule";
     public static final String ID = "ID";
+    public static final String SOID = "SOID";
     private List<EAM_MSettlementRuleDtl> eam_mSettlementRuleDtls;
     private List<EAM_MSettlementRuleDtl> eam_mSettlementRuleDtl_tmp;
     private Map<Long, EAM_MSettlementRuleDtl> eam_mSettlementRuleDtlMap;
@@ -65,6 +66,10 @@ public class AM_MaintenanceSettlementRule extends AbstractBillEntity {
     
     public Long getID() throws Throwable {
         return value_Long(ID);
+    }
+    
+    public Long getSOID() throws Throwable {
+        return value_Long(SOID);
     }
     
     @Override

@@ -135,8 +135,8 @@ public class AM_TransMBetweenCompany extends AbstractBillEntity {
         return value_Long(NewReceiveAssetCardSOID);
     }
     
-    public BigDecimal getPercentage() throws Throwable {
-        return value_BigDecimal(Percentage);
+    public int getPercentage() throws Throwable {
+        return value_Int(Percentage);
     }
     
     public Long getPostingDate() throws Throwable {

@@ -142,8 +142,8 @@ public class AM_TransMInCompany extends AbstractBillEntity {
         return value_Int(IsMultipleAsset);
     }
     
-    public BigDecimal getPercentage() throws Throwable {
-        return value_BigDecimal(Percentage);
+    public int getPercentage() throws Throwable {
+        return value_Int(Percentage);
     }
     
     public Long getPostingDate() throws Throwable {

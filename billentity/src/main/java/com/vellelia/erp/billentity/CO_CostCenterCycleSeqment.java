@@ -189,8 +189,8 @@ public class CO_CostCenterCycleSeqment extends AbstractBillEntity {
         return value_Long(OrderIDFrom);
     }
     
-    public String getOrderIDTo() throws Throwable {
-        return value_String(OrderIDTo);
+    public Long getOrderIDTo() throws Throwable {
+        return value_Long(OrderIDTo);
     }
     
     public Long getRecActivityTypeGroupID() throws Throwable {

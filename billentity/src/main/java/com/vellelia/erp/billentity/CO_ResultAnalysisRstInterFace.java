@@ -140,7 +140,7 @@ public class CO_ResultAnalysisRstInterFace extends AbstractBillEntity {
         return this;
     }
     
-    public CO_ResultAnalysisRstInterFace setActualNotContainTwo(String value) throws Throwable {
+    public CO_ResultAnalysisRstInterFace setActualNotContainTwo(BigDecimal value) throws Throwable {
         setValue(ActualNotContainTwo, value);
         return this;
     }
@@ -331,7 +331,7 @@ public class CO_ResultAnalysisRstInterFace extends AbstractBillEntity {
         return this;
     }
     
-    public CO_ResultAnalysisRstInterFace setToPlanNotContain(String value) throws Throwable {
+    public CO_ResultAnalysisRstInterFace setToPlanNotContain(BigDecimal value) throws Throwable {
         setValue(ToPlanNotContain, value);
         return this;
     }

@@ -105,12 +105,12 @@ public class EAM_AssetCard_Depreciation extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getPlanUsePeriods() throws Throwable {
-        return value_String(PlanUsePeriods);
+    public int getPlanUsePeriods() throws Throwable {
+        return value_Int(PlanUsePeriods);
     }
     
-    public String getPlanUseYears() throws Throwable {
-        return value_String(PlanUseYears);
+    public int getPlanUseYears() throws Throwable {
+        return value_Int(PlanUseYears);
     }
     
     @Override

@@ -41,12 +41,14 @@ public class EAM_CapitalizationDepDtl extends AbstractTableEntity {
     public static final String DepreciationAreaID = "DepreciationAreaID";
     public static final String OID = "OID";
     public static final String ProAccOrdDepMoney = "ProAccOrdDepMoney";
+    public static final String ProportionalAccOrdDep = "ProportionalAccOrdDep";
     public static final String SOID = "SOID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("DepreciationAreaID", DepreciationAreaID);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("ProAccOrdDepMoney", ProAccOrdDepMoney);
+        key2ColumnNames.put("ProportionalAccOrdDep", ProportionalAccOrdDep);
         key2ColumnNames.put("SOID", SOID);
     }
 
@@ -61,6 +63,10 @@ public class EAM_CapitalizationDepDtl extends AbstractTableEntity {
     
     public BigDecimal getProAccOrdDepMoney() throws Throwable {
         return value_BigDecimal(ProAccOrdDepMoney);
+    }
+    
+    public BigDecimal getProportionalAccOrdDep() throws Throwable {
+        return value_BigDecimal(ProportionalAccOrdDep);
     }
     
     @Override

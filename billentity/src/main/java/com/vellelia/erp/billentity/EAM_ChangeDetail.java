@@ -289,6 +289,11 @@ public class EAM_ChangeDetail extends AbstractTableEntity {
         return value_String(AssignmentNumber);
     }
     
+    public EAM_ChangeDetail setAssignmentNumber(String value) throws Throwable {
+        valueByColumnName(AssignmentNumber, value);
+        return this;
+    }
+    
     public Long getBusinessDocumentDtlOID() throws Throwable {
         return value_Long(BusinessDocumentDtlOID);
     }
@@ -438,6 +443,11 @@ public class EAM_ChangeDetail extends AbstractTableEntity {
         return value_Long(DocumentDate);
     }
     
+    public EAM_ChangeDetail setDocumentDate(Long value) throws Throwable {
+        valueByColumnName(DocumentDate, value);
+        return this;
+    }
+    
     public int getFiscalPeriod() throws Throwable {
         return value_Int(FiscalPeriod);
     }
@@ -478,12 +488,22 @@ public class EAM_ChangeDetail extends AbstractTableEntity {
         return value_String(Notes);
     }
     
+    public EAM_ChangeDetail setNotes(String value) throws Throwable {
+        valueByColumnName(Notes, value);
+        return this;
+    }
+    
     public Long getOID() throws Throwable {
         return value_Long(OID);
     }
     
     public Long getOffsetAccountID() throws Throwable {
         return value_Long(OffsetAccountID);
+    }
+    
+    public EAM_ChangeDetail setOffsetAccountID(Long value) throws Throwable {
+        valueByColumnName(OffsetAccountID, value);
+        return this;
     }
     
     public BigDecimal getOrdinaryDepMoney() throws Throwable {
@@ -688,6 +708,11 @@ public class EAM_ChangeDetail extends AbstractTableEntity {
         return value_Long(ReversalReasonID);
     }
     
+    public EAM_ChangeDetail setReversalReasonID(Long value) throws Throwable {
+        valueByColumnName(ReversalReasonID, value);
+        return this;
+    }
+    
     public int getReversalSign() throws Throwable {
         return value_Int(ReversalSign);
     }
@@ -708,6 +733,11 @@ public class EAM_ChangeDetail extends AbstractTableEntity {
     
     public Long getTradePartnerID() throws Throwable {
         return value_Long(TradePartnerID);
+    }
+    
+    public EAM_ChangeDetail setTradePartnerID(Long value) throws Throwable {
+        valueByColumnName(TradePartnerID, value);
+        return this;
     }
     
     public Long getTransactionTypeID() throws Throwable {
@@ -744,6 +774,11 @@ public class EAM_ChangeDetail extends AbstractTableEntity {
     
     public Long getVoucherTypeID() throws Throwable {
         return value_Long(VoucherTypeID);
+    }
+    
+    public EAM_ChangeDetail setVoucherTypeID(Long value) throws Throwable {
+        valueByColumnName(VoucherTypeID, value);
+        return this;
     }
     
     @Override

@@ -211,12 +211,12 @@ public class EAM_InventoryLossListDtl extends AbstractTableEntity {
         return this;
     }
     
-    public EAM_InventoryLossListDtl setPlanUsePeriods(String value) throws Throwable {
+    public EAM_InventoryLossListDtl setPlanUsePeriods(int value) throws Throwable {
         valueByColumnName(PlanUsePeriods, value);
         return this;
     }
     
-    public EAM_InventoryLossListDtl setPlanUseYears(String value) throws Throwable {
+    public EAM_InventoryLossListDtl setPlanUseYears(int value) throws Throwable {
         valueByColumnName(PlanUseYears, value);
         return this;
     }

@@ -70,8 +70,8 @@ public class ECO_BudgetProfile extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getFuctrueRange() throws Throwable {
-        return value_String(FuctrueRange);
+    public int getFuctrueRange() throws Throwable {
+        return value_Int(FuctrueRange);
     }
     
     public int getFuture() throws Throwable {

@@ -99,7 +99,7 @@ public class ECO_MLCRF extends AbstractTableEntity {
         return this;
     }
     
-    public ECO_MLCRF setMLRowNo(String value) throws Throwable {
+    public ECO_MLCRF setMLRowNo(int value) throws Throwable {
         valueByColumnName(MLRowNo, value);
         return this;
     }

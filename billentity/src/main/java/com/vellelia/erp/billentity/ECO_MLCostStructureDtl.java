@@ -98,7 +98,7 @@ public class ECO_MLCostStructureDtl extends AbstractTableEntity {
         return this;
     }
     
-    public ECO_MLCostStructureDtl setMLRowNo(String value) throws Throwable {
+    public ECO_MLCostStructureDtl setMLRowNo(int value) throws Throwable {
         valueByColumnName(MLRowNo, value);
         return this;
     }

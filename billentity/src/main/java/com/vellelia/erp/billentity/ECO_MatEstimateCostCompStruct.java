@@ -96,7 +96,7 @@ public class ECO_MatEstimateCostCompStruct extends AbstractTableEntity {
         return this;
     }
     
-    public ECO_MatEstimateCostCompStruct setCostingVersion(BigDecimal value) throws Throwable {
+    public ECO_MatEstimateCostCompStruct setCostingVersion(int value) throws Throwable {
         valueByColumnName(CostingVersion, value);
         return this;
     }
@@ -188,7 +188,7 @@ public class ECO_MatEstimateCostCompStruct extends AbstractTableEntity {
         return this;
     }
     
-    public ECO_MatEstimateCostCompStruct setSaleOrderItemRow(String value) throws Throwable {
+    public ECO_MatEstimateCostCompStruct setSaleOrderItemRow(int value) throws Throwable {
         valueByColumnName(SaleOrderItemRow, value);
         return this;
     }

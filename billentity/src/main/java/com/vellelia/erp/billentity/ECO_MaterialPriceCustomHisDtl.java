@@ -125,7 +125,7 @@ public class ECO_MaterialPriceCustomHisDtl extends AbstractTableEntity {
         return this;
     }
     
-    public ECO_MaterialPriceCustomHisDtl setPriceUnitID(Long value) throws Throwable {
+    public ECO_MaterialPriceCustomHisDtl setPriceUnitID(int value) throws Throwable {
         valueByColumnName(PriceUnitID, value);
         return this;
     }

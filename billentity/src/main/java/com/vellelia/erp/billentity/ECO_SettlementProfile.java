@@ -56,6 +56,7 @@ public class ECO_SettlementProfile extends AbstractTableEntity {
     public static final String ProfitSegMent = "ProfitSegMent";
     public static final String SaleOrder = "SaleOrder";
     public static final String VoucherTypeID = "VoucherTypeID";
+    public static final String WBSEle = "WBSEle";
     public static final String WBSElement = "WBSElement";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
@@ -76,6 +77,7 @@ public class ECO_SettlementProfile extends AbstractTableEntity {
         key2ColumnNames.put("ProfitSegMent", ProfitSegMent);
         key2ColumnNames.put("SaleOrder", SaleOrder);
         key2ColumnNames.put("VoucherTypeID", VoucherTypeID);
+        key2ColumnNames.put("WBSEle", WBSEle);
         key2ColumnNames.put("WBSElement", WBSElement);
     }
 
@@ -150,6 +152,10 @@ public class ECO_SettlementProfile extends AbstractTableEntity {
     
     public Long getVoucherTypeID() throws Throwable {
         return value_Long(VoucherTypeID);
+    }
+    
+    public int getWBSEle() throws Throwable {
+        return value_Int(WBSEle);
     }
     
     public Long getWBSElement() throws Throwable {

@@ -73,7 +73,7 @@ public class ECO_StaCostEstimCostDH_Rpt extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public ECO_StaCostEstimCostDH_Rpt setCostingValidEndDate(BigDecimal value) throws Throwable {
+    public ECO_StaCostEstimCostDH_Rpt setCostingValidEndDate(Long value) throws Throwable {
         valueByColumnName(CostingValidEndDate, value);
         return this;
     }
@@ -88,7 +88,7 @@ public class ECO_StaCostEstimCostDH_Rpt extends AbstractTableEntity {
         return this;
     }
     
-    public ECO_StaCostEstimCostDH_Rpt setCostingVersion(BigDecimal value) throws Throwable {
+    public ECO_StaCostEstimCostDH_Rpt setCostingVersion(int value) throws Throwable {
         valueByColumnName(CostingVersion, value);
         return this;
     }

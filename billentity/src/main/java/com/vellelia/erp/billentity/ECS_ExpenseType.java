@@ -28,7 +28,6 @@ public class ECS_ExpenseType extends AbstractBillEntity {
     public static final String IsEditDtlRow = "IsEditDtlRow";
     public static final String IsMoneyRose = "IsMoneyRose";
     public static final String MoneyRoseRate = "MoneyRoseRate";
-    public static final String Name = "Name";
     private List<EECS_ExpenseTypeDtl> eecs_expenseTypeDtls;
     private List<EECS_ExpenseTypeDtl> eecs_expenseTypeDtl_tmp;
     private Map<Long, EECS_ExpenseTypeDtl> eecs_expenseTypeDtlMap;
@@ -77,10 +76,6 @@ public class ECS_ExpenseType extends AbstractBillEntity {
     
     public BigDecimal getMoneyRoseRate() throws Throwable {
         return value_BigDecimal(MoneyRoseRate);
-    }
-    
-    public String getName() throws Throwable {
-        return value_String(Name);
     }
     
     @Override

@@ -53,7 +53,6 @@ public class EECS_ExpenseReimbursementDtl extends AbstractTableEntity {
     public static final String CommitmentItemID = "CommitmentItemID";
     public static final String CostOrderID = "CostOrderID";
     public static final String ExpenseCategoryID = "ExpenseCategoryID";
-    public static final String ExpenseType = "ExpenseType";
     public static final String ExpenseTypeID = "ExpenseTypeID";
     public static final String FundCenterID = "FundCenterID";
     public static final String InvoiceTypeCode = "InvoiceTypeCode";
@@ -74,7 +73,6 @@ public class EECS_ExpenseReimbursementDtl extends AbstractTableEntity {
         key2ColumnNames.put("CommitmentItemID", CommitmentItemID);
         key2ColumnNames.put("CostOrderID", CostOrderID);
         key2ColumnNames.put("ExpenseCategoryID", ExpenseCategoryID);
-        key2ColumnNames.put("ExpenseType", ExpenseType);
         key2ColumnNames.put("ExpenseTypeID", ExpenseTypeID);
         key2ColumnNames.put("FundCenterID", FundCenterID);
         key2ColumnNames.put("InvoiceTypeCode", InvoiceTypeCode);
@@ -124,16 +122,20 @@ public class EECS_ExpenseReimbursementDtl extends AbstractTableEntity {
         return ECS_ExpenseCategory.load((RichDocumentContext)context, value_Long(ExpenseCategoryID));
     }
     
-    public int getExpenseType() throws Throwable {
-        return value_Int(ExpenseType);
+    public EECS_ExpenseType getExpenseType() throws Throwable {
+        if (value_Long(ExpenseTypeID).equals(0L)) {
+            return EECS_ExpenseType.getInstance();
+        } else {
+            return EECS_ExpenseType.load((RichDocumentContext)context, value_Long(ExpenseTypeID));
+        }
     }
     
     public Long getExpenseTypeID() throws Throwable {
         return value_Long(ExpenseTypeID);
     }
     
-    public ECS_ExpenseType getExpenseTypeNotNull() throws Throwable {
-        return ECS_ExpenseType.load((RichDocumentContext)context, value_Long(ExpenseTypeID));
+    public EECS_ExpenseType getExpenseTypeNotNull() throws Throwable {
+        return EECS_ExpenseType.load((RichDocumentContext)context, value_Long(ExpenseTypeID));
     }
     
     public Long getFundCenterID() throws Throwable {

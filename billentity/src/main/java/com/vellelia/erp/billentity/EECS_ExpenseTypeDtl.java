@@ -70,11 +70,11 @@ public class EECS_ExpenseTypeDtl extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public ECS_ExpenseBillLayout getExpenseBillLayout() throws Throwable {
+    public EECS_ExpenseBillLayout getExpenseBillLayout() throws Throwable {
         if (value_Long(ExpenseBillLayoutID).equals(0L)) {
-            return ECS_ExpenseBillLayout.getInstance();
+            return EECS_ExpenseBillLayout.getInstance();
         } else {
-            return ECS_ExpenseBillLayout.load((RichDocumentContext)context, value_Long(ExpenseBillLayoutID));
+            return EECS_ExpenseBillLayout.load((RichDocumentContext)context, value_Long(ExpenseBillLayoutID));
         }
     }
     

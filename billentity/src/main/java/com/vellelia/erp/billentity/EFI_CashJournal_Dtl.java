@@ -100,8 +100,8 @@ public class EFI_CashJournal_Dtl extends AbstractTableEntity {
         return value_Long(AccountID);
     }
     
-    public String getCJNumbr() throws Throwable {
-        return value_String(CJNumbr);
+    public Long getCJNumbr() throws Throwable {
+        return value_Long(CJNumbr);
     }
     
     public Long getCurrencyID() throws Throwable {

@@ -104,8 +104,8 @@ public class EFI_OpenBalanceCheck_Query extends AbstractTableEntity {
         return value_BigDecimal(FirstAccountOpenBalance);
     }
     
-    public String getFirstClearHistoryBanlance() throws Throwable {
-        return value_String(FirstClearHistoryBanlance);
+    public BigDecimal getFirstClearHistoryBanlance() throws Throwable {
+        return value_BigDecimal(FirstClearHistoryBanlance);
     }
     
     public Long getOID() throws Throwable {

@@ -78,6 +78,10 @@ public class EFI_SpecialGL extends AbstractTableEntity {
         return value_Int(IsCrossAccountClearing);
     }
     
+    public int getIsRelatedToCreditLimit() throws Throwable {
+        return value_Int(IsRelatedToCreditLimit);
+    }
+    
     public String getName() throws Throwable {
         return value_String(Name);
     }

@@ -170,7 +170,7 @@ public class EFM_CommitVoucher extends AbstractTableEntity {
         return this;
     }
     
-    public EFM_CommitVoucher setCurrency(BigDecimal value) throws Throwable {
+    public EFM_CommitVoucher setCurrency(Long value) throws Throwable {
         valueByColumnName(Currency, value);
         return this;
     }

@@ -74,8 +74,8 @@ public class EGS_AssignStatus2Obj extends AbstractTableEntity {
         return value_Int(Position);
     }
     
-    public String getPriority() throws Throwable {
-        return value_String(Priority);
+    public int getPriority() throws Throwable {
+        return value_Int(Priority);
     }
     
     @Override

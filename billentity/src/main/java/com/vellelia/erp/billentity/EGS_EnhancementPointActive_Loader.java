@@ -32,6 +32,11 @@ public class EGS_EnhancementPointActive_Loader extends AbstractTableLoader<EGS_E
         return this;
     }
     
+    public EGS_EnhancementPointActive_Loader EnhancementType(int[] value) throws Throwable {
+        addMetaColumnValue(EGS_EnhancementPointActive.EnhancementType, value);
+        return this;
+    }
+    
     public EGS_EnhancementPointActive_Loader FormKey(String value) throws Throwable {
         addMetaColumnValue(EGS_EnhancementPointActive.FormKey, value);
         return this;

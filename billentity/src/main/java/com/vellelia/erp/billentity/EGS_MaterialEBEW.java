@@ -427,7 +427,7 @@ public class EGS_MaterialEBEW extends AbstractTableEntity {
         return this;
     }
     
-    public EGS_MaterialEBEW setPreYear_MovingValue(String value) throws Throwable {
+    public EGS_MaterialEBEW setPreYear_MovingValue(BigDecimal value) throws Throwable {
         valueByColumnName(PreYear_MovingValue, value);
         return this;
     }

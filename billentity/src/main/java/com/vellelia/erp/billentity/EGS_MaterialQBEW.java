@@ -369,7 +369,7 @@ public class EGS_MaterialQBEW extends AbstractTableEntity {
         return this;
     }
     
-    public EGS_MaterialQBEW setPreYear_MovingValue(String value) throws Throwable {
+    public EGS_MaterialQBEW setPreYear_MovingValue(BigDecimal value) throws Throwable {
         valueByColumnName(PreYear_MovingValue, value);
         return this;
     }

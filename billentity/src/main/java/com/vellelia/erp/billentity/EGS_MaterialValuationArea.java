@@ -656,7 +656,7 @@ public class EGS_MaterialValuationArea extends AbstractTableEntity {
         return this;
     }
     
-    public EGS_MaterialValuationArea setPreYear_MovingValue(String value) throws Throwable {
+    public EGS_MaterialValuationArea setPreYear_MovingValue(BigDecimal value) throws Throwable {
         valueByColumnName(PreYear_MovingValue, value);
         return this;
     }

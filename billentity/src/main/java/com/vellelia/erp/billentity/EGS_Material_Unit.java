@@ -102,11 +102,11 @@ public class EGS_Material_Unit extends AbstractTableEntity {
         return value_Int(IsNonSystem);
     }
     
-    public int getNumerator() throws Throwable {
-        return value_Int(Numerator);
+    public BigDecimal getNumerator() throws Throwable {
+        return value_BigDecimal(Numerator);
     }
     
-    public EGS_Material_Unit setNumerator(int value) throws Throwable {
+    public EGS_Material_Unit setNumerator(BigDecimal value) throws Throwable {
         valueByColumnName(Numerator, value);
         return this;
     }

@@ -102,11 +102,11 @@ public class EGS_UserStatusSet extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getPosition() throws Throwable {
-        return value_String(Position);
+    public int getPosition() throws Throwable {
+        return value_Int(Position);
     }
     
-    public EGS_UserStatusSet setPosition(String value) throws Throwable {
+    public EGS_UserStatusSet setPosition(int value) throws Throwable {
         valueByColumnName(Position, value);
         return this;
     }

@@ -66,12 +66,12 @@ public class EHR_CreditRange extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getStartingScore() throws Throwable {
-        return value_String(StartingScore);
+    public int getStartingScore() throws Throwable {
+        return value_Int(StartingScore);
     }
     
-    public String getUpperLimitScore() throws Throwable {
-        return value_String(UpperLimitScore);
+    public int getUpperLimitScore() throws Throwable {
+        return value_Int(UpperLimitScore);
     }
     
     @Override

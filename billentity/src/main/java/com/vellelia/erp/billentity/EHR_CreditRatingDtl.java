@@ -64,12 +64,12 @@ public class EHR_CreditRatingDtl extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getScoreFrom() throws Throwable {
-        return value_String(ScoreFrom);
+    public int getScoreFrom() throws Throwable {
+        return value_Int(ScoreFrom);
     }
     
-    public String getScoreTo() throws Throwable {
-        return value_String(ScoreTo);
+    public int getScoreTo() throws Throwable {
+        return value_Int(ScoreTo);
     }
     
     @Override

@@ -21,6 +21,11 @@ public class EMM_CharacteristicLoader extends AbstractTableLoader<EMM_Characteri
         super(context, EMM_Characteristic.EMM_Characteristic);
     }
     
+    public EMM_CharacteristicLoader SelectedSetID(Long value) throws Throwable {
+        addMetaColumnValue(EMM_Characteristic.SelectedSetID, value);
+        return this;
+    }
+    
     public EMM_CharacteristicLoader ValueCheckStrategy(int value) throws Throwable {
         addMetaColumnValue(EMM_Characteristic.ValueCheckStrategy, value);
         return this;

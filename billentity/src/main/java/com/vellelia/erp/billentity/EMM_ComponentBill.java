@@ -957,8 +957,8 @@ public class EMM_ComponentBill extends AbstractTableEntity {
         return this;
     }
     
-    public String getPriority() throws Throwable {
-        return value_String(Priority);
+    public int getPriority() throws Throwable {
+        return value_Int(Priority);
     }
     
     public BigDecimal getProcessLossRate() throws Throwable {

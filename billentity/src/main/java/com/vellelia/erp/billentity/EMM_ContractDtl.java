@@ -199,8 +199,8 @@ public class EMM_ContractDtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getSequence() throws Throwable {
-        return value_String(Sequence);
+    public Long getSequence() throws Throwable {
+        return value_Long(Sequence);
     }
     
     public String getShortText() throws Throwable {

@@ -41,7 +41,7 @@ public class EMM_ContractDtl_Loader extends AbstractTableLoader<EMM_ContractDtl_
         return this;
     }
     
-    public EMM_ContractDtl_Loader Sequence(String value) throws Throwable {
+    public EMM_ContractDtl_Loader Sequence(Long value) throws Throwable {
         addMetaColumnValue(EMM_ContractDtl.Sequence, value);
         return this;
     }

@@ -133,8 +133,8 @@ public class EMM_PO_ServicesDtl extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public BigDecimal getPriceUnit() throws Throwable {
-        return value_BigDecimal(PriceUnit);
+    public int getPriceUnit() throws Throwable {
+        return value_Int(PriceUnit);
     }
     
     public BigDecimal getQuantity() throws Throwable {

@@ -174,20 +174,20 @@ public class EMM_SNNumberInput extends AbstractTableEntity {
         return this;
     }
     
-    public String getStockInCalculate() throws Throwable {
-        return value_String(StockInCalculate);
+    public int getStockInCalculate() throws Throwable {
+        return value_Int(StockInCalculate);
     }
     
-    public EMM_SNNumberInput setStockInCalculate(String value) throws Throwable {
+    public EMM_SNNumberInput setStockInCalculate(int value) throws Throwable {
         valueByColumnName(StockInCalculate, value);
         return this;
     }
     
-    public String getStockInRecord() throws Throwable {
-        return value_String(StockInRecord);
+    public int getStockInRecord() throws Throwable {
+        return value_Int(StockInRecord);
     }
     
-    public EMM_SNNumberInput setStockInRecord(String value) throws Throwable {
+    public EMM_SNNumberInput setStockInRecord(int value) throws Throwable {
         valueByColumnName(StockInRecord, value);
         return this;
     }

@@ -72,8 +72,8 @@ public class EPA_CharDerivate_TargetFld extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public String getCharLength() throws Throwable {
-        return value_String(CharLength);
+    public int getCharLength() throws Throwable {
+        return value_Int(CharLength);
     }
     
     public int getCoverContent() throws Throwable {

@@ -2,6 +2,7 @@
 package com.vellelia.erp.billentity;
 
 import java.math.BigDecimal;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -194,11 +195,11 @@ public class EPM_MaintenanceOrderHead extends AbstractTableEntity {
         return value_Long(ClientID);
     }
     
-    public String getCompleteTime() throws Throwable {
-        return value_String(CompleteTime);
+    public Timestamp getCompleteTime() throws Throwable {
+        return value_Timestamp(CompleteTime);
     }
     
-    public EPM_MaintenanceOrderHead setCompleteTime(String value) throws Throwable {
+    public EPM_MaintenanceOrderHead setCompleteTime(Timestamp value) throws Throwable {
         valueByColumnName(CompleteTime, value);
         return this;
     }

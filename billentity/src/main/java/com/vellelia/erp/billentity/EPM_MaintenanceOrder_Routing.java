@@ -221,11 +221,11 @@ public class EPM_MaintenanceOrder_Routing extends AbstractTableEntity {
         return this;
     }
     
-    public String getForecastWorkTime() throws Throwable {
-        return value_String(ForecastWorkTime);
+    public BigDecimal getForecastWorkTime() throws Throwable {
+        return value_BigDecimal(ForecastWorkTime);
     }
     
-    public EPM_MaintenanceOrder_Routing setForecastWorkTime(String value) throws Throwable {
+    public EPM_MaintenanceOrder_Routing setForecastWorkTime(BigDecimal value) throws Throwable {
         valueByColumnName(ForecastWorkTime, value);
         return this;
     }

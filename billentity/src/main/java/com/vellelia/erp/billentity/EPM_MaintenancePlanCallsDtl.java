@@ -395,11 +395,11 @@ public class EPM_MaintenancePlanCallsDtl extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getOffSetDtl() throws Throwable {
-        return value_String(OffSetDtl);
+    public int getOffSetDtl() throws Throwable {
+        return value_Int(OffSetDtl);
     }
     
-    public EPM_MaintenancePlanCallsDtl setOffSetDtl(String value) throws Throwable {
+    public EPM_MaintenancePlanCallsDtl setOffSetDtl(int value) throws Throwable {
         valueByColumnName(OffSetDtl, value);
         return this;
     }

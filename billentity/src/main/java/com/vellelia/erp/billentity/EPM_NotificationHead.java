@@ -89,11 +89,11 @@ public class EPM_NotificationHead extends AbstractTableEntity {
         return value_Long(MaintenanceOrderID);
     }
     
-    public String getMaintenancePlanCompleteTime() throws Throwable {
-        return value_String(MaintenancePlanCompleteTime);
+    public Timestamp getMaintenancePlanCompleteTime() throws Throwable {
+        return value_Timestamp(MaintenancePlanCompleteTime);
     }
     
-    public EPM_NotificationHead setMaintenancePlanCompleteTime(String value) throws Throwable {
+    public EPM_NotificationHead setMaintenancePlanCompleteTime(Timestamp value) throws Throwable {
         valueByColumnName(MaintenancePlanCompleteTime, value);
         return this;
     }

@@ -159,11 +159,11 @@ public class EPM_OrderConfirmationDtl extends AbstractTableEntity {
         return value_String(ForecastEndTime);
     }
     
-    public String getForecastWork() throws Throwable {
-        return value_String(ForecastWork);
+    public BigDecimal getForecastWork() throws Throwable {
+        return value_BigDecimal(ForecastWork);
     }
     
-    public EPM_OrderConfirmationDtl setForecastWork(String value) throws Throwable {
+    public EPM_OrderConfirmationDtl setForecastWork(BigDecimal value) throws Throwable {
         valueByColumnName(ForecastWork, value);
         return this;
     }

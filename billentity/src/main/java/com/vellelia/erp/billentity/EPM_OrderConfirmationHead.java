@@ -87,7 +87,7 @@ public class EPM_OrderConfirmationHead extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public EPM_OrderConfirmationHead setCumActualWork(String value) throws Throwable {
+    public EPM_OrderConfirmationHead setCumActualWork(BigDecimal value) throws Throwable {
         valueByColumnName(CumActualWork, value);
         return this;
     }
@@ -96,7 +96,7 @@ public class EPM_OrderConfirmationHead extends AbstractTableEntity {
         return value_String(DocumentNumber);
     }
     
-    public EPM_OrderConfirmationHead setForecastWork(String value) throws Throwable {
+    public EPM_OrderConfirmationHead setForecastWork(BigDecimal value) throws Throwable {
         valueByColumnName(ForecastWork, value);
         return this;
     }

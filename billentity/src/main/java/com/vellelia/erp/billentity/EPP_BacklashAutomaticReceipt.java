@@ -367,6 +367,11 @@ public class EPP_BacklashAutomaticReceipt extends AbstractTableEntity {
         return value_String(ErrorMessage);
     }
     
+    public EPP_BacklashAutomaticReceipt setErrorMessage(String value) throws Throwable {
+        valueByColumnName(ErrorMessage, value);
+        return this;
+    }
+    
     public int getFilterSign() throws Throwable {
         return value_Int(FilterSign);
     }

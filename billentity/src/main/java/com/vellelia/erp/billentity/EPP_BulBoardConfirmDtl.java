@@ -97,7 +97,7 @@ public class EPP_BulBoardConfirmDtl extends AbstractTableEntity {
         return this;
     }
     
-    public EPP_BulBoardConfirmDtl setBulBoardIdentiNumber(String value) throws Throwable {
+    public EPP_BulBoardConfirmDtl setBulBoardIdentiNumber(int value) throws Throwable {
         valueByColumnName(BulBoardIdentiNumber, value);
         return this;
     }

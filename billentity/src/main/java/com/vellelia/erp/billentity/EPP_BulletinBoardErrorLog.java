@@ -76,7 +76,7 @@ public class EPP_BulletinBoardErrorLog extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public EPP_BulletinBoardErrorLog setBulletinBoardIDNumber(String value) throws Throwable {
+    public EPP_BulletinBoardErrorLog setBulletinBoardIDNumber(int value) throws Throwable {
         valueByColumnName(BulletinBoardIDNumber, value);
         return this;
     }

@@ -227,7 +227,7 @@ public class EPP_CapacityRequirementsDtl extends AbstractTableEntity {
         return this;
     }
     
-    public EPP_CapacityRequirementsDtl setProcessingTime(String value) throws Throwable {
+    public EPP_CapacityRequirementsDtl setProcessingTime(BigDecimal value) throws Throwable {
         valueByColumnName(ProcessingTime, value);
         return this;
     }
@@ -246,17 +246,17 @@ public class EPP_CapacityRequirementsDtl extends AbstractTableEntity {
         return this;
     }
     
-    public EPP_CapacityRequirementsDtl setSetupTime(String value) throws Throwable {
+    public EPP_CapacityRequirementsDtl setSetupTime(BigDecimal value) throws Throwable {
         valueByColumnName(SetupTime, value);
         return this;
     }
     
-    public EPP_CapacityRequirementsDtl setSplitNumber(String value) throws Throwable {
+    public EPP_CapacityRequirementsDtl setSplitNumber(int value) throws Throwable {
         valueByColumnName(SplitNumber, value);
         return this;
     }
     
-    public EPP_CapacityRequirementsDtl setTeardownTime(String value) throws Throwable {
+    public EPP_CapacityRequirementsDtl setTeardownTime(BigDecimal value) throws Throwable {
         valueByColumnName(TeardownTime, value);
         return this;
     }

@@ -237,11 +237,11 @@ public class EPP_ControlCycle_Dtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getIdentificationNumber() throws Throwable {
-        return value_String(IdentificationNumber);
+    public int getIdentificationNumber() throws Throwable {
+        return value_Int(IdentificationNumber);
     }
     
-    public EPP_ControlCycle_Dtl setIdentificationNumber(String value) throws Throwable {
+    public EPP_ControlCycle_Dtl setIdentificationNumber(int value) throws Throwable {
         valueByColumnName(IdentificationNumber, value);
         return this;
     }

@@ -26,7 +26,7 @@ public class EPP_ControlCycle_Dtl_Loader extends AbstractTableLoader<EPP_Control
         return this;
     }
     
-    public EPP_ControlCycle_Dtl_Loader IdentificationNumber(String value) throws Throwable {
+    public EPP_ControlCycle_Dtl_Loader IdentificationNumber(int value) throws Throwable {
         addMetaColumnValue(EPP_ControlCycle_Dtl.IdentificationNumber, value);
         return this;
     }

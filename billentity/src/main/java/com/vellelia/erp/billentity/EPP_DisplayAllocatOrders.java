@@ -120,7 +120,7 @@ public class EPP_DisplayAllocatOrders extends AbstractTableEntity {
         return this;
     }
     
-    public EPP_DisplayAllocatOrders setIdentificationNumber(String value) throws Throwable {
+    public EPP_DisplayAllocatOrders setIdentificationNumber(int value) throws Throwable {
         valueByColumnName(IdentificationNumber, value);
         return this;
     }

@@ -1,6 +1,7 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,19 +51,35 @@ public class EPP_ErrorLog extends AbstractTableEntity {
     }
     
     public static final String BacklashAutomaticReceiptID = "BacklashAutomaticReceiptID";
+    public static final String BatchCode = "BatchCode";
     public static final String DocumentDate = "DocumentDate";
+    public static final String ErrorMessage = "ErrorMessage";
+    public static final String MaterialID = "MaterialID";
+    public static final String MoveTypeID = "MoveTypeID";
     public static final String OID = "OID";
     public static final String OrderCategory = "OrderCategory";
+    public static final String PlantID = "PlantID";
     public static final String PostingDate = "PostingDate";
     public static final String ProcessConfirmSOID = "ProcessConfirmSOID";
+    public static final String Quantity = "Quantity";
+    public static final String StorageLocationID = "StorageLocationID";
+    public static final String UnitID = "UnitID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("BacklashAutomaticReceiptID", BacklashAutomaticReceiptID);
+        key2ColumnNames.put("BatchCode", BatchCode);
         key2ColumnNames.put("DocumentDate", DocumentDate);
+        key2ColumnNames.put("ErrorMessage", ErrorMessage);
+        key2ColumnNames.put("MaterialID", MaterialID);
+        key2ColumnNames.put("MoveTypeID", MoveTypeID);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("OrderCategory", OrderCategory);
+        key2ColumnNames.put("PlantID", PlantID);
         key2ColumnNames.put("PostingDate", PostingDate);
         key2ColumnNames.put("ProcessConfirmSOID", ProcessConfirmSOID);
+        key2ColumnNames.put("Quantity", Quantity);
+        key2ColumnNames.put("StorageLocationID", StorageLocationID);
+        key2ColumnNames.put("UnitID", UnitID);
     }
 
     @Override
@@ -74,8 +91,33 @@ public class EPP_ErrorLog extends AbstractTableEntity {
         return value_Long(BacklashAutomaticReceiptID);
     }
     
+    public EPP_ErrorLog setBacklashAutomaticReceiptID(Long value) throws Throwable {
+        valueByColumnName(BacklashAutomaticReceiptID, value);
+        return this;
+    }
+    
+    public EPP_ErrorLog setBatchCode(String value) throws Throwable {
+        valueByColumnName(BatchCode, value);
+        return this;
+    }
+    
     public EPP_ErrorLog setDocumentDate(Long value) throws Throwable {
         valueByColumnName(DocumentDate, value);
+        return this;
+    }
+    
+    public EPP_ErrorLog setErrorMessage(String value) throws Throwable {
+        valueByColumnName(ErrorMessage, value);
+        return this;
+    }
+    
+    public EPP_ErrorLog setMaterialID(Long value) throws Throwable {
+        valueByColumnName(MaterialID, value);
+        return this;
+    }
+    
+    public EPP_ErrorLog setMoveTypeID(Long value) throws Throwable {
+        valueByColumnName(MoveTypeID, value);
         return this;
     }
     
@@ -87,6 +129,16 @@ public class EPP_ErrorLog extends AbstractTableEntity {
         return value_String(OrderCategory);
     }
     
+    public EPP_ErrorLog setOrderCategory(String value) throws Throwable {
+        valueByColumnName(OrderCategory, value);
+        return this;
+    }
+    
+    public EPP_ErrorLog setPlantID(Long value) throws Throwable {
+        valueByColumnName(PlantID, value);
+        return this;
+    }
+    
     public EPP_ErrorLog setPostingDate(Long value) throws Throwable {
         valueByColumnName(PostingDate, value);
         return this;
@@ -94,6 +146,21 @@ public class EPP_ErrorLog extends AbstractTableEntity {
     
     public EPP_ErrorLog setProcessConfirmSOID(Long value) throws Throwable {
         valueByColumnName(ProcessConfirmSOID, value);
+        return this;
+    }
+    
+    public EPP_ErrorLog setQuantity(BigDecimal value) throws Throwable {
+        valueByColumnName(Quantity, value);
+        return this;
+    }
+    
+    public EPP_ErrorLog setStorageLocationID(Long value) throws Throwable {
+        valueByColumnName(StorageLocationID, value);
+        return this;
+    }
+    
+    public EPP_ErrorLog setUnitID(Long value) throws Throwable {
+        valueByColumnName(UnitID, value);
         return this;
     }
     

@@ -144,7 +144,7 @@ public class EPP_IndRequire_CharactRate extends AbstractTableEntity {
         return this;
     }
     
-    public EPP_IndRequire_CharactRate setPlanRelation(String value) throws Throwable {
+    public EPP_IndRequire_CharactRate setPlanRelation(int value) throws Throwable {
         valueByColumnName(PlanRelation, value);
         return this;
     }

@@ -102,7 +102,7 @@ public class EPP_ProcessedBulBoard extends AbstractTableEntity {
         return this;
     }
     
-    public EPP_ProcessedBulBoard setBulBoardIdentiNumber(String value) throws Throwable {
+    public EPP_ProcessedBulBoard setBulBoardIdentiNumber(int value) throws Throwable {
         valueByColumnName(BulBoardIdentiNumber, value);
         return this;
     }

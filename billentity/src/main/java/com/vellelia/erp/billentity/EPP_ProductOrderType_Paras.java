@@ -39,6 +39,7 @@ public class EPP_ProductOrderType_Paras extends AbstractTableEntity {
     
     public static final String ActualCostingVariantID = "ActualCostingVariantID";
     public static final String BOMApplicationID = "BOMApplicationID";
+    public static final String IsSummarizePR = "IsSummarizePR";
     public static final String MainRecipeSelect = "MainRecipeSelect";
     public static final String OID = "OID";
     public static final String PlanCostingVariantID = "PlanCostingVariantID";
@@ -51,6 +52,7 @@ public class EPP_ProductOrderType_Paras extends AbstractTableEntity {
     static {
         key2ColumnNames.put("ActualCostingVariantID", ActualCostingVariantID);
         key2ColumnNames.put("BOMApplicationID", BOMApplicationID);
+        key2ColumnNames.put("IsSummarizePR", IsSummarizePR);
         key2ColumnNames.put("MainRecipeSelect", MainRecipeSelect);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("PlanCostingVariantID", PlanCostingVariantID);
@@ -72,6 +74,10 @@ public class EPP_ProductOrderType_Paras extends AbstractTableEntity {
     
     public Long getBOMApplicationID() throws Throwable {
         return value_Long(BOMApplicationID);
+    }
+    
+    public int getIsSummarizePR() throws Throwable {
+        return value_Int(IsSummarizePR);
     }
     
     public int getMainRecipeSelect() throws Throwable {

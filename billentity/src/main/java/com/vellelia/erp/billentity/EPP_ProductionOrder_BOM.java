@@ -655,11 +655,11 @@ public class EPP_ProductionOrder_BOM extends AbstractTableEntity {
         return this;
     }
     
-    public String getPriority() throws Throwable {
-        return value_String(Priority);
+    public int getPriority() throws Throwable {
+        return value_Int(Priority);
     }
     
-    public EPP_ProductionOrder_BOM setPriority(String value) throws Throwable {
+    public EPP_ProductionOrder_BOM setPriority(int value) throws Throwable {
         valueByColumnName(Priority, value);
         return this;
     }
@@ -741,8 +741,8 @@ public class EPP_ProductionOrder_BOM extends AbstractTableEntity {
         return value_Long(ReservationDtlOID);
     }
     
-    public String getReservationItemRow() throws Throwable {
-        return value_String(ReservationItemRow);
+    public int getReservationItemRow() throws Throwable {
+        return value_Int(ReservationItemRow);
     }
     
     public BigDecimal getReturnApplyQuantity() throws Throwable {
@@ -763,17 +763,17 @@ public class EPP_ProductionOrder_BOM extends AbstractTableEntity {
         return this;
     }
     
-    public EPP_ProductionOrder_BOM setSize1(String value) throws Throwable {
+    public EPP_ProductionOrder_BOM setSize1(BigDecimal value) throws Throwable {
         valueByColumnName(Size1, value);
         return this;
     }
     
-    public EPP_ProductionOrder_BOM setSize2(String value) throws Throwable {
+    public EPP_ProductionOrder_BOM setSize2(BigDecimal value) throws Throwable {
         valueByColumnName(Size2, value);
         return this;
     }
     
-    public EPP_ProductionOrder_BOM setSize3(String value) throws Throwable {
+    public EPP_ProductionOrder_BOM setSize3(BigDecimal value) throws Throwable {
         valueByColumnName(Size3, value);
         return this;
     }

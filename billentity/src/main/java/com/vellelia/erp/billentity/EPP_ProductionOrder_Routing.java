@@ -401,8 +401,8 @@ public class EPP_ProductionOrder_Routing extends AbstractTableEntity {
         return this;
     }
     
-    public String getMaxSplittingNumber() throws Throwable {
-        return value_String(MaxSplittingNumber);
+    public int getMaxSplittingNumber() throws Throwable {
+        return value_Int(MaxSplittingNumber);
     }
     
     public BigDecimal getMinProcessingTime() throws Throwable {
@@ -481,20 +481,20 @@ public class EPP_ProductionOrder_Routing extends AbstractTableEntity {
         return value_BigDecimal(PriceQuantity);
     }
     
-    public int getProcess2Denominator() throws Throwable {
-        return value_Int(Process2Denominator);
+    public BigDecimal getProcess2Denominator() throws Throwable {
+        return value_BigDecimal(Process2Denominator);
     }
     
-    public EPP_ProductionOrder_Routing setProcess2Denominator(int value) throws Throwable {
+    public EPP_ProductionOrder_Routing setProcess2Denominator(BigDecimal value) throws Throwable {
         valueByColumnName(Process2Denominator, value);
         return this;
     }
     
-    public int getProcess2Numerator() throws Throwable {
-        return value_Int(Process2Numerator);
+    public BigDecimal getProcess2Numerator() throws Throwable {
+        return value_BigDecimal(Process2Numerator);
     }
     
-    public EPP_ProductionOrder_Routing setProcess2Numerator(int value) throws Throwable {
+    public EPP_ProductionOrder_Routing setProcess2Numerator(BigDecimal value) throws Throwable {
         valueByColumnName(Process2Numerator, value);
         return this;
     }

@@ -72,8 +72,8 @@ public class EPP_ProductionResourceTool extends AbstractTableEntity {
         return value_Long(ControlKeyForPRTID);
     }
     
-    public String getEndOffset() throws Throwable {
-        return value_String(EndOffset);
+    public int getEndOffset() throws Throwable {
+        return value_Int(EndOffset);
     }
     
     public Long getEndOffsetUnitID() throws Throwable {
@@ -100,8 +100,8 @@ public class EPP_ProductionResourceTool extends AbstractTableEntity {
         return value_Long(StandardTextKeyID);
     }
     
-    public String getStartOffset() throws Throwable {
-        return value_String(StartOffset);
+    public int getStartOffset() throws Throwable {
+        return value_Int(StartOffset);
     }
     
     public Long getStartOffsetUnitID() throws Throwable {

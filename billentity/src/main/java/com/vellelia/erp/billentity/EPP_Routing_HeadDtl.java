@@ -99,16 +99,36 @@ public class EPP_Routing_HeadDtl extends AbstractTableEntity {
         return value_String(DynamicModifyLevel);
     }
     
+    public EPP_Routing_HeadDtl setDynamicModifyLevel(String value) throws Throwable {
+        valueByColumnName(DynamicModifyLevel, value);
+        return this;
+    }
+    
     public Long getDynamicModifyRuleID() throws Throwable {
         return value_Long(DynamicModifyRuleID);
+    }
+    
+    public EPP_Routing_HeadDtl setDynamicModifyRuleID(Long value) throws Throwable {
+        valueByColumnName(DynamicModifyRuleID, value);
+        return this;
     }
     
     public Long getInspectionPointsID() throws Throwable {
         return value_Long(InspectionPointsID);
     }
     
+    public EPP_Routing_HeadDtl setInspectionPointsID(Long value) throws Throwable {
+        valueByColumnName(InspectionPointsID, value);
+        return this;
+    }
+    
     public int getIsDeleteFlag() throws Throwable {
         return value_Int(IsDeleteFlag);
+    }
+    
+    public EPP_Routing_HeadDtl setIsDeleteFlag(int value) throws Throwable {
+        valueByColumnName(IsDeleteFlag, value);
+        return this;
     }
     
     public BigDecimal getLotSizeFrom() throws Throwable {
@@ -151,12 +171,22 @@ public class EPP_Routing_HeadDtl extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getPartialLotAssign() throws Throwable {
-        return value_String(PartialLotAssign);
+    public int getPartialLotAssign() throws Throwable {
+        return value_Int(PartialLotAssign);
+    }
+    
+    public EPP_Routing_HeadDtl setPartialLotAssign(int value) throws Throwable {
+        valueByColumnName(PartialLotAssign, value);
+        return this;
     }
     
     public Long getPlannerGroupID() throws Throwable {
         return value_Long(PlannerGroupID);
+    }
+    
+    public EPP_Routing_HeadDtl setPlannerGroupID(Long value) throws Throwable {
+        valueByColumnName(PlannerGroupID, value);
+        return this;
     }
     
     public Long getRoutingStatusID() throws Throwable {
@@ -181,8 +211,18 @@ public class EPP_Routing_HeadDtl extends AbstractTableEntity {
         return value_Long(SampleDrawingProcedureID);
     }
     
+    public EPP_Routing_HeadDtl setSampleDrawingProcedureID(Long value) throws Throwable {
+        valueByColumnName(SampleDrawingProcedureID, value);
+        return this;
+    }
+    
     public Long getUnitID() throws Throwable {
         return value_Long(UnitID);
+    }
+    
+    public EPP_Routing_HeadDtl setUnitID(Long value) throws Throwable {
+        valueByColumnName(UnitID, value);
+        return this;
     }
     
     public Long getValidEndDate() throws Throwable {
@@ -205,6 +245,11 @@ public class EPP_Routing_HeadDtl extends AbstractTableEntity {
     
     public Long getWorkCenterID() throws Throwable {
         return value_Long(WorkCenterID);
+    }
+    
+    public EPP_Routing_HeadDtl setWorkCenterID(Long value) throws Throwable {
+        valueByColumnName(WorkCenterID, value);
+        return this;
     }
     
     @Override

@@ -111,52 +111,117 @@ public class EPS_CommitmentDtl extends AbstractTableEntity {
         return value_Long(BudgetObjectID);
     }
     
+    public EPS_CommitmentDtl setBudgetObjectID(Long value) throws Throwable {
+        valueByColumnName(BudgetObjectID, value);
+        return this;
+    }
+    
     public String getBudgetObjectType() throws Throwable {
         return value_String(BudgetObjectType);
+    }
+    
+    public EPS_CommitmentDtl setBudgetObjectType(String value) throws Throwable {
+        valueByColumnName(BudgetObjectType, value);
+        return this;
     }
     
     public Long getClientID() throws Throwable {
         return value_Long(ClientID);
     }
     
+    public EPS_CommitmentDtl setClientID(Long value) throws Throwable {
+        valueByColumnName(ClientID, value);
+        return this;
+    }
+    
     public Long getCompanyCodeID() throws Throwable {
         return value_Long(CompanyCodeID);
+    }
+    
+    public EPS_CommitmentDtl setCompanyCodeID(Long value) throws Throwable {
+        valueByColumnName(CompanyCodeID, value);
+        return this;
     }
     
     public BigDecimal getControlAreaCryPlannedValue() throws Throwable {
         return value_BigDecimal(ControlAreaCryPlannedValue);
     }
     
+    public EPS_CommitmentDtl setControlAreaCryPlannedValue(BigDecimal value) throws Throwable {
+        valueByColumnName(ControlAreaCryPlannedValue, value);
+        return this;
+    }
+    
     public BigDecimal getControlAreaCryRemainingValue() throws Throwable {
         return value_BigDecimal(ControlAreaCryRemainingValue);
+    }
+    
+    public EPS_CommitmentDtl setControlAreaCryRemainingValue(BigDecimal value) throws Throwable {
+        valueByColumnName(ControlAreaCryRemainingValue, value);
+        return this;
     }
     
     public Long getControllingAreaID() throws Throwable {
         return value_Long(ControllingAreaID);
     }
     
+    public EPS_CommitmentDtl setControllingAreaID(Long value) throws Throwable {
+        valueByColumnName(ControllingAreaID, value);
+        return this;
+    }
+    
     public Long getCostElementID() throws Throwable {
         return value_Long(CostElementID);
+    }
+    
+    public EPS_CommitmentDtl setCostElementID(Long value) throws Throwable {
+        valueByColumnName(CostElementID, value);
+        return this;
     }
     
     public Long getCostOrderID() throws Throwable {
         return value_Long(CostOrderID);
     }
     
+    public EPS_CommitmentDtl setCostOrderID(Long value) throws Throwable {
+        valueByColumnName(CostOrderID, value);
+        return this;
+    }
+    
     public int getFiscalPeriod() throws Throwable {
         return value_Int(FiscalPeriod);
+    }
+    
+    public EPS_CommitmentDtl setFiscalPeriod(int value) throws Throwable {
+        valueByColumnName(FiscalPeriod, value);
+        return this;
     }
     
     public int getFiscalYear() throws Throwable {
         return value_Int(FiscalYear);
     }
     
+    public EPS_CommitmentDtl setFiscalYear(int value) throws Throwable {
+        valueByColumnName(FiscalYear, value);
+        return this;
+    }
+    
     public Long getGenCommitmentItemOID() throws Throwable {
         return value_Long(GenCommitmentItemOID);
     }
     
+    public EPS_CommitmentDtl setGenCommitmentItemOID(Long value) throws Throwable {
+        valueByColumnName(GenCommitmentItemOID, value);
+        return this;
+    }
+    
     public BigDecimal getLocalCryRemainingValue() throws Throwable {
         return value_BigDecimal(LocalCryRemainingValue);
+    }
+    
+    public EPS_CommitmentDtl setLocalCryRemainingValue(BigDecimal value) throws Throwable {
+        valueByColumnName(LocalCryRemainingValue, value);
+        return this;
     }
     
     public Long getMaintenanceOrderSOID() throws Throwable {
@@ -179,16 +244,36 @@ public class EPS_CommitmentDtl extends AbstractTableEntity {
         return value_String(RefDocDocumentNumber);
     }
     
+    public EPS_CommitmentDtl setRefDocDocumentNumber(String value) throws Throwable {
+        valueByColumnName(RefDocDocumentNumber, value);
+        return this;
+    }
+    
     public Long getRefDocItemOID() throws Throwable {
         return value_Long(RefDocItemOID);
+    }
+    
+    public EPS_CommitmentDtl setRefDocItemOID(Long value) throws Throwable {
+        valueByColumnName(RefDocItemOID, value);
+        return this;
     }
     
     public Long getRefDocSOID() throws Throwable {
         return value_Long(RefDocSOID);
     }
     
+    public EPS_CommitmentDtl setRefDocSOID(Long value) throws Throwable {
+        valueByColumnName(RefDocSOID, value);
+        return this;
+    }
+    
     public String getRefDocType() throws Throwable {
         return value_String(RefDocType);
+    }
+    
+    public EPS_CommitmentDtl setRefDocType(String value) throws Throwable {
+        valueByColumnName(RefDocType, value);
+        return this;
     }
     
     public BigDecimal getRemainingQuantity() throws Throwable {
@@ -199,12 +284,27 @@ public class EPS_CommitmentDtl extends AbstractTableEntity {
         return value_Long(SrcGenCommitmentItemOID);
     }
     
+    public EPS_CommitmentDtl setSrcGenCommitmentItemOID(Long value) throws Throwable {
+        valueByColumnName(SrcGenCommitmentItemOID, value);
+        return this;
+    }
+    
     public Long getSrcRefDocItemOID() throws Throwable {
         return value_Long(SrcRefDocItemOID);
     }
     
+    public EPS_CommitmentDtl setSrcRefDocItemOID(Long value) throws Throwable {
+        valueByColumnName(SrcRefDocItemOID, value);
+        return this;
+    }
+    
     public Long getTransactionCurrencyID() throws Throwable {
         return value_Long(TransactionCurrencyID);
+    }
+    
+    public EPS_CommitmentDtl setTransactionCurrencyID(Long value) throws Throwable {
+        valueByColumnName(TransactionCurrencyID, value);
+        return this;
     }
     
     public Long getUnitID() throws Throwable {
@@ -213,6 +313,11 @@ public class EPS_CommitmentDtl extends AbstractTableEntity {
     
     public Long getWBSElementID() throws Throwable {
         return value_Long(WBSElementID);
+    }
+    
+    public EPS_CommitmentDtl setWBSElementID(Long value) throws Throwable {
+        valueByColumnName(WBSElementID, value);
+        return this;
     }
     
     @Override

@@ -36,6 +36,16 @@ public class EPS_CommitmentDtl_Loader extends AbstractTableLoader<EPS_Commitment
         return this;
     }
     
+    public EPS_CommitmentDtl_Loader RefDocItemOID(Long value) throws Throwable {
+        addMetaColumnValue(EPS_CommitmentDtl.RefDocItemOID, value);
+        return this;
+    }
+    
+    public EPS_CommitmentDtl_Loader RefDocType(String value) throws Throwable {
+        addMetaColumnValue(EPS_CommitmentDtl.RefDocType, value);
+        return this;
+    }
+    
     public EPS_CommitmentDtl_Loader WBSElementID(Long value) throws Throwable {
         addMetaColumnValue(EPS_CommitmentDtl.WBSElementID, value);
         return this;

@@ -163,8 +163,8 @@ public class EPS_MaterialComponent extends AbstractTableEntity {
         return value_Int(DeliveryDays);
     }
     
-    public int getGLAccount() throws Throwable {
-        return value_Int(GLAccount);
+    public Long getGLAccount() throws Throwable {
+        return value_Long(GLAccount);
     }
     
     public int getGRProcessDays() throws Throwable {

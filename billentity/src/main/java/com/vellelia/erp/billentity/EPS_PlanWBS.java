@@ -8,7 +8,9 @@ import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.AbstractTableLoader;
 import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityContext;
 import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.common.def.SystemField;
@@ -23,6 +25,14 @@ public class EPS_PlanWBS extends AbstractTableEntity {
     public static final String EPS_PlanWBS = "EPS_PlanWBS";
     public static final String[] metaFormKeys = {"PS_PlanWBS"};
     public static final String[] dataObjectKeys = {};
+    private static class LazyHolder {
+        private static final EPS_PlanWBS INSTANCE = new EPS_PlanWBS();
+    }
+
+    public static EPS_PlanWBS getInstance() {
+        return LazyHolder.INSTANCE;
+    }
+
     protected EPS_PlanWBS() {
         super();
     }
@@ -262,6 +272,15 @@ public class EPS_PlanWBS extends AbstractTableEntity {
     public static EPS_PlanWBS_Loader loader(RichDocumentContext context) throws Throwable {
         return new EPS_PlanWBS_Loader(context);
     }
+    
+    public static EPS_PlanWBS load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        DataTable data = EntityContext.findTableEntityData(context, EPS_PlanWBS, primaryValue);
+        if (data == null || data.size() == 0) {
+            AbstractTableLoader.throwTableEntityNotNullError(EPS_PlanWBS.class, primaryValue);
+        }
+        return new EPS_PlanWBS(context, data, primaryValue, 0);
+    }
+
     public static List<EPS_PlanWBS> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EPS_PlanWBS> clz, final Map<Long, EPS_PlanWBS> map) throws Throwable {
         List<EPS_PlanWBS> result = null;
 

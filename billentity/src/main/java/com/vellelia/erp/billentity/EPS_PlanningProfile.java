@@ -50,6 +50,7 @@ public class EPS_PlanningProfile extends AbstractTableEntity {
     public static final String Code = "Code";
     public static final String CostingVariantID = "CostingVariantID";
     public static final String IsAnnualValues = "IsAnnualValues";
+    public static final String IsBottomupPlanning = "IsBottomupPlanning";
     public static final String IsPlanningElement = "IsPlanningElement";
     public static final String IsTotalValues = "IsTotalValues";
     public static final String Name = "Name";
@@ -63,6 +64,7 @@ public class EPS_PlanningProfile extends AbstractTableEntity {
         key2ColumnNames.put("Code", Code);
         key2ColumnNames.put("CostingVariantID", CostingVariantID);
         key2ColumnNames.put("IsAnnualValues", IsAnnualValues);
+        key2ColumnNames.put("IsBottomupPlanning", IsBottomupPlanning);
         key2ColumnNames.put("IsPlanningElement", IsPlanningElement);
         key2ColumnNames.put("IsTotalValues", IsTotalValues);
         key2ColumnNames.put("Name", Name);
@@ -88,6 +90,10 @@ public class EPS_PlanningProfile extends AbstractTableEntity {
     
     public int getIsAnnualValues() throws Throwable {
         return value_Int(IsAnnualValues);
+    }
+    
+    public int getIsBottomupPlanning() throws Throwable {
+        return value_Int(IsBottomupPlanning);
     }
     
     public int getIsPlanningElement() throws Throwable {

@@ -96,6 +96,7 @@ public class EPS_Project extends AbstractTableEntity {
     public static final String PlanDurationDays = "PlanDurationDays";
     public static final String PlanEndDate = "PlanEndDate";
     public static final String PlanStartDate = "PlanStartDate";
+    public static final String PlanningProfile = "PlanningProfile";
     public static final String PlanningProfileID = "PlanningProfileID";
     public static final String PlantID = "PlantID";
     public static final String ProfitCenterID = "ProfitCenterID";
@@ -147,6 +148,7 @@ public class EPS_Project extends AbstractTableEntity {
         key2ColumnNames.put("PlanDurationDays", PlanDurationDays);
         key2ColumnNames.put("PlanEndDate", PlanEndDate);
         key2ColumnNames.put("PlanStartDate", PlanStartDate);
+        key2ColumnNames.put("PlanningProfile", PlanningProfile);
         key2ColumnNames.put("PlanningProfileID", PlanningProfileID);
         key2ColumnNames.put("PlantID", PlantID);
         key2ColumnNames.put("ProfitCenterID", ProfitCenterID);
@@ -365,12 +367,8 @@ public class EPS_Project extends AbstractTableEntity {
         return this;
     }
     
-    public EPS_PlanningProfile getPlanningProfile() throws Throwable {
-        if (value_Long(PlanningProfileID).equals(0L)) {
-            return EPS_PlanningProfile.getInstance();
-        } else {
-            return EPS_PlanningProfile.load((RichDocumentContext)context, value_Long(PlanningProfileID));
-        }
+    public Long getPlanningProfile() throws Throwable {
+        return value_Long(PlanningProfile);
     }
     
     public Long getPlanningProfileID() throws Throwable {

@@ -72,16 +72,16 @@ public class EPS_StatusProfileItem extends AbstractTableEntity {
         return value_String(StatusName);
     }
     
-    public String getStatusNo() throws Throwable {
-        return value_String(StatusNo);
+    public int getStatusNo() throws Throwable {
+        return value_Int(StatusNo);
     }
     
-    public String getStatusNoFrom() throws Throwable {
-        return value_String(StatusNoFrom);
+    public int getStatusNoFrom() throws Throwable {
+        return value_Int(StatusNoFrom);
     }
     
-    public String getStatusNoTo() throws Throwable {
-        return value_String(StatusNoTo);
+    public int getStatusNoTo() throws Throwable {
+        return value_Int(StatusNoTo);
     }
     
     @Override

@@ -8,7 +8,9 @@ import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.AbstractTableLoader;
 import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityContext;
 import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.common.def.SystemField;
@@ -23,6 +25,14 @@ public class EPS_Task extends AbstractTableEntity {
     public static final String EPS_Task = "EPS_Task";
     public static final String[] metaFormKeys = {"PS_MaintainTask", "PS_Task", "PS_TaskDefinition"};
     public static final String[] dataObjectKeys = {};
+    private static class LazyHolder {
+        private static final EPS_Task INSTANCE = new EPS_Task();
+    }
+
+    public static EPS_Task getInstance() {
+        return LazyHolder.INSTANCE;
+    }
+
     protected EPS_Task() {
         super();
     }
@@ -80,7 +90,6 @@ public class EPS_Task extends AbstractTableEntity {
     public static final String PlanEndDate = "PlanEndDate";
     public static final String PlanStartDate = "PlanStartDate";
     public static final String PlanStatus = "PlanStatus";
-    public static final String PlanWBS = "PlanWBS";
     public static final String PlanWBSID = "PlanWBSID";
     public static final String ProjectID = "ProjectID";
     public static final String ProjectPlanID = "ProjectPlanID";
@@ -127,7 +136,6 @@ public class EPS_Task extends AbstractTableEntity {
         key2ColumnNames.put("PlanEndDate", PlanEndDate);
         key2ColumnNames.put("PlanStartDate", PlanStartDate);
         key2ColumnNames.put("PlanStatus", PlanStatus);
-        key2ColumnNames.put("PlanWBS", PlanWBS);
         key2ColumnNames.put("PlanWBSID", PlanWBSID);
         key2ColumnNames.put("ProjectID", ProjectID);
         key2ColumnNames.put("ProjectPlanID", ProjectPlanID);
@@ -201,11 +209,11 @@ public class EPS_Task extends AbstractTableEntity {
         return value_Long(DataDate);
     }
     
-    public HR_Employee getEmployee() throws Throwable {
+    public EHR_Employee getEmployee() throws Throwable {
         if (value_Long(EmployeeID).equals(0L)) {
-            return HR_Employee.getInstance();
+            return EHR_Employee.getInstance();
         } else {
-            return HR_Employee.load((RichDocumentContext)context, value_Long(EmployeeID));
+            return EHR_Employee.load((RichDocumentContext)context, value_Long(EmployeeID));
         }
     }
     
@@ -325,8 +333,12 @@ public class EPS_Task extends AbstractTableEntity {
         return this;
     }
     
-    public String getPlanWBS() throws Throwable {
-        return value_String(PlanWBS);
+    public EPS_PlanWBS getPlanWBS() throws Throwable {
+        if (value_Long(PlanWBSID).equals(0L)) {
+            return EPS_PlanWBS.getInstance();
+        } else {
+            return EPS_PlanWBS.load((RichDocumentContext)context, value_Long(PlanWBSID));
+        }
     }
     
     public Long getPlanWBSID() throws Throwable {
@@ -410,6 +422,15 @@ public class EPS_Task extends AbstractTableEntity {
     public static EPS_Task_Loader loader(RichDocumentContext context) throws Throwable {
         return new EPS_Task_Loader(context);
     }
+    
+    public static EPS_Task load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        DataTable data = EntityContext.findTableEntityData(context, EPS_Task, primaryValue);
+        if (data == null || data.size() == 0) {
+            AbstractTableLoader.throwTableEntityNotNullError(EPS_Task.class, primaryValue);
+        }
+        return new EPS_Task(context, data, primaryValue, 0);
+    }
+
     public static List<EPS_Task> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EPS_Task> clz, final Map<Long, EPS_Task> map) throws Throwable {
         List<EPS_Task> result = null;
 

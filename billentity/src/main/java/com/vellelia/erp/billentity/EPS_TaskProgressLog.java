@@ -68,7 +68,6 @@ public class EPS_TaskProgressLog extends AbstractTableEntity {
     public static final String ProjectID = "ProjectID";
     public static final String RemandDurationDays = "RemandDurationDays";
     public static final String ReportDate = "ReportDate";
-    public static final String Task = "Task";
     public static final String TaskID = "TaskID";
     public static final String TaskStatus = "TaskStatus";
     public static final String TaskType = "TaskType";
@@ -94,7 +93,6 @@ public class EPS_TaskProgressLog extends AbstractTableEntity {
         key2ColumnNames.put("ProjectID", ProjectID);
         key2ColumnNames.put("RemandDurationDays", RemandDurationDays);
         key2ColumnNames.put("ReportDate", ReportDate);
-        key2ColumnNames.put("Task", Task);
         key2ColumnNames.put("TaskID", TaskID);
         key2ColumnNames.put("TaskStatus", TaskStatus);
         key2ColumnNames.put("TaskType", TaskType);
@@ -185,8 +183,12 @@ public class EPS_TaskProgressLog extends AbstractTableEntity {
         return value_Long(ReportDate);
     }
     
-    public String getTask() throws Throwable {
-        return value_String(Task);
+    public EPS_Task getTask() throws Throwable {
+        if (value_Long(TaskID).equals(0L)) {
+            return EPS_Task.getInstance();
+        } else {
+            return EPS_Task.load((RichDocumentContext)context, value_Long(TaskID));
+        }
     }
     
     public Long getTaskID() throws Throwable {

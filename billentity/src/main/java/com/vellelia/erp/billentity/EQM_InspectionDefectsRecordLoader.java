@@ -31,6 +31,46 @@ public class EQM_InspectionDefectsRecordLoader extends AbstractTableLoader<EQM_I
         return this;
     }
     
+    public EQM_InspectionDefectsRecordLoader Code(String value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionDefectsRecord.Code, value);
+        return this;
+    }
+    
+    public EQM_InspectionDefectsRecordLoader CodeGroup(String value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionDefectsRecord.CodeGroup, value);
+        return this;
+    }
+    
+    public EQM_InspectionDefectsRecordLoader CodeGroup_Activity(String value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionDefectsRecord.CodeGroup_Activity, value);
+        return this;
+    }
+    
+    public EQM_InspectionDefectsRecordLoader CodeGroup_Causes(String value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionDefectsRecord.CodeGroup_Causes, value);
+        return this;
+    }
+    
+    public EQM_InspectionDefectsRecordLoader CodeGroup_Location(String value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionDefectsRecord.CodeGroup_Location, value);
+        return this;
+    }
+    
+    public EQM_InspectionDefectsRecordLoader Code_Activity(String value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionDefectsRecord.Code_Activity, value);
+        return this;
+    }
+    
+    public EQM_InspectionDefectsRecordLoader Code_Causes(String value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionDefectsRecord.Code_Causes, value);
+        return this;
+    }
+    
+    public EQM_InspectionDefectsRecordLoader Code_Location(String value) throws Throwable {
+        addMetaColumnValue(EQM_InspectionDefectsRecord.Code_Location, value);
+        return this;
+    }
+    
     public EQM_InspectionDefectsRecordLoader LocationSelectedSetsID(Long value) throws Throwable {
         addMetaColumnValue(EQM_InspectionDefectsRecord.LocationSelectedSetsID, value);
         return this;

@@ -143,8 +143,8 @@ public class EQM_PhysicalSample extends AbstractTableEntity {
         return value_Long(MSEGDtlID);
     }
     
-    public String getMSEGItem() throws Throwable {
-        return value_String(MSEGItem);
+    public int getMSEGItem() throws Throwable {
+        return value_Int(MSEGItem);
     }
     
     public Long getMaterialID() throws Throwable {

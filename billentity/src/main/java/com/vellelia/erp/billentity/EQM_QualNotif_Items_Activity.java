@@ -131,7 +131,7 @@ public class EQM_QualNotif_Items_Activity extends AbstractTableEntity {
         return this;
     }
     
-    public EQM_QualNotif_Items_Activity setParentItem(String value) throws Throwable {
+    public EQM_QualNotif_Items_Activity setParentItem(int value) throws Throwable {
         valueByColumnName(ParentItem, value);
         return this;
     }

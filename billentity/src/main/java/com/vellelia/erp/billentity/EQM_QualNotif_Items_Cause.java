@@ -131,7 +131,7 @@ public class EQM_QualNotif_Items_Cause extends AbstractTableEntity {
         return this;
     }
     
-    public EQM_QualNotif_Items_Cause setParentItem(String value) throws Throwable {
+    public EQM_QualNotif_Items_Cause setParentItem(int value) throws Throwable {
         valueByColumnName(ParentItem, value);
         return this;
     }

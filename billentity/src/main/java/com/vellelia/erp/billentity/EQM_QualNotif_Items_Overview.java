@@ -231,11 +231,11 @@ public class EQM_QualNotif_Items_Overview extends AbstractTableEntity {
         return this;
     }
     
-    public String getItem() throws Throwable {
-        return value_String(Item);
+    public int getItem() throws Throwable {
+        return value_Int(Item);
     }
     
-    public EQM_QualNotif_Items_Overview setItem(String value) throws Throwable {
+    public EQM_QualNotif_Items_Overview setItem(int value) throws Throwable {
         valueByColumnName(Item, value);
         return this;
     }

@@ -93,8 +93,8 @@ public class EQM_QualityInfoRecordPO extends AbstractTableEntity {
         return value_Int(IsSourceInspNoGR);
     }
     
-    public String getLeadTime() throws Throwable {
-        return value_String(LeadTime);
+    public int getLeadTime() throws Throwable {
+        return value_Int(LeadTime);
     }
     
     public Long getMaterialID() throws Throwable {

@@ -37,6 +37,8 @@ public class ESD_CheckProfile4PackStatus extends AbstractTableEntity {
         return null;
     }
     
+    public static final String AuxilPackMatMissing = "AuxilPackMatMissing";
+    public static final String MatToBePackedMissing = "MatToBePackedMissing";
     public static final String MinQtyNotReached = "MinQtyNotReached";
     public static final String OID = "OID";
     public static final String RoundingQtyViolated = "RoundingQtyViolated";
@@ -45,6 +47,8 @@ public class ESD_CheckProfile4PackStatus extends AbstractTableEntity {
     public static final String TargetQtyNotReached = "TargetQtyNotReached";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
+        key2ColumnNames.put("AuxilPackMatMissing", AuxilPackMatMissing);
+        key2ColumnNames.put("MatToBePackedMissing", MatToBePackedMissing);
         key2ColumnNames.put("MinQtyNotReached", MinQtyNotReached);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("RoundingQtyViolated", RoundingQtyViolated);
@@ -56,6 +60,14 @@ public class ESD_CheckProfile4PackStatus extends AbstractTableEntity {
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
+    }
+    
+    public int getAuxilPackMatMissing() throws Throwable {
+        return value_Int(AuxilPackMatMissing);
+    }
+    
+    public int getMatToBePackedMissing() throws Throwable {
+        return value_Int(MatToBePackedMissing);
     }
     
     public int getMinQtyNotReached() throws Throwable {

@@ -98,20 +98,20 @@ public class ESD_CheckingScopeHead extends AbstractTableEntity {
         return value_Int(CheckWithoutRLT);
     }
     
-    public String getIncludeBlocked() throws Throwable {
-        return value_String(IncludeBlocked);
+    public int getIncludeBlocked() throws Throwable {
+        return value_Int(IncludeBlocked);
     }
     
-    public String getIncludeDeliveryNotes() throws Throwable {
-        return value_String(IncludeDeliveryNotes);
+    public int getIncludeDeliveryNotes() throws Throwable {
+        return value_Int(IncludeDeliveryNotes);
     }
     
     public String getIncludeDependRes() throws Throwable {
         return value_String(IncludeDependRes);
     }
     
-    public String getIncludeIndependReq() throws Throwable {
-        return value_String(IncludeIndependReq);
+    public int getIncludeIndependReq() throws Throwable {
+        return value_Int(IncludeIndependReq);
     }
     
     public String getIncludePlannedOrders() throws Throwable {
@@ -126,32 +126,32 @@ public class ESD_CheckingScopeHead extends AbstractTableEntity {
         return value_String(IncludePurOrder);
     }
     
-    public String getIncludePurReq() throws Throwable {
-        return value_String(IncludePurReq);
+    public int getIncludePurReq() throws Throwable {
+        return value_Int(IncludePurReq);
     }
     
-    public String getIncludeQualityInspection() throws Throwable {
-        return value_String(IncludeQualityInspection);
+    public int getIncludeQualityInspection() throws Throwable {
+        return value_Int(IncludeQualityInspection);
     }
     
     public String getIncludeRelOrderRes() throws Throwable {
         return value_String(IncludeRelOrderRes);
     }
     
-    public String getIncludeReservation() throws Throwable {
-        return value_String(IncludeReservation);
+    public int getIncludeReservation() throws Throwable {
+        return value_Int(IncludeReservation);
     }
     
     public int getIncludeSafety() throws Throwable {
         return value_Int(IncludeSafety);
     }
     
-    public String getIncludeSalesReq() throws Throwable {
-        return value_String(IncludeSalesReq);
+    public int getIncludeSalesReq() throws Throwable {
+        return value_Int(IncludeSalesReq);
     }
     
-    public String getIncludeTransfer() throws Throwable {
-        return value_String(IncludeTransfer);
+    public int getIncludeTransfer() throws Throwable {
+        return value_Int(IncludeTransfer);
     }
     
     public int getIsCheckWithoutRLT() throws Throwable {
@@ -178,8 +178,8 @@ public class ESD_CheckingScopeHead extends AbstractTableEntity {
         return value_String(ReceiptsInPast);
     }
     
-    public String getWithoutSubcontracting() throws Throwable {
-        return value_String(WithoutSubcontracting);
+    public int getWithoutSubcontracting() throws Throwable {
+        return value_Int(WithoutSubcontracting);
     }
     
     @Override

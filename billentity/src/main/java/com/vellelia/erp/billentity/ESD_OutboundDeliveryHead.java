@@ -249,8 +249,8 @@ public class ESD_OutboundDeliveryHead extends AbstractTableEntity {
         return value_Long(PickDate);
     }
     
-    public int getPickStatus() throws Throwable {
-        return value_Int(PickStatus);
+    public String getPickStatus() throws Throwable {
+        return value_String(PickStatus);
     }
     
     public Long getPickingDate() throws Throwable {

@@ -350,11 +350,11 @@ public class ESD_PackProcessAllHU extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getPackMatIsClosed() throws Throwable {
-        return value_String(PackMatIsClosed);
+    public int getPackMatIsClosed() throws Throwable {
+        return value_Int(PackMatIsClosed);
     }
     
-    public ESD_PackProcessAllHU setPackMatIsClosed(String value) throws Throwable {
+    public ESD_PackProcessAllHU setPackMatIsClosed(int value) throws Throwable {
         valueByColumnName(PackMatIsClosed, value);
         return this;
     }

@@ -93,8 +93,8 @@ public class ESD_SaleArea extends AbstractTableEntity {
         return value_Long(CreditControlAreaID);
     }
     
-    public String getDeterminingRule() throws Throwable {
-        return value_String(DeterminingRule);
+    public int getDeterminingRule() throws Throwable {
+        return value_Int(DeterminingRule);
     }
     
     public String getDistributionChannelCode() throws Throwable {

@@ -180,12 +180,15 @@ public class ESD_SaleOrderDtl extends AbstractTableEntity {
     public static final String SrcPromotionID = "SrcPromotionID";
     public static final String SrcPromotionNo = "SrcPromotionNo";
     public static final String SrcSaleBillingDtlOID = "SrcSaleBillingDtlOID";
+    public static final String SrcSaleBillingSOID = "SrcSaleBillingSOID";
     public static final String SrcSaleContractBillDtlID = "SrcSaleContractBillDtlID";
     public static final String SrcSaleContractBillID = "SrcSaleContractBillID";
     public static final String SrcSaleContractDtlOID = "SrcSaleContractDtlOID";
     public static final String SrcSaleContractSOID = "SrcSaleContractSOID";
     public static final String SrcSaleOrderDtlOID = "SrcSaleOrderDtlOID";
+    public static final String SrcSaleOrderSOID = "SrcSaleOrderSOID";
     public static final String SrcSalesInvoiceBillDtlID = "SrcSalesInvoiceBillDtlID";
+    public static final String SrcSalesInvoiceBillID = "SrcSalesInvoiceBillID";
     public static final String SrcSalesOrderBillDtlID = "SrcSalesOrderBillDtlID";
     public static final String SrcSalesOrderBillID = "SrcSalesOrderBillID";
     public static final String SrcSpecialOfferDtlID = "SrcSpecialOfferDtlID";
@@ -313,12 +316,15 @@ public class ESD_SaleOrderDtl extends AbstractTableEntity {
         key2ColumnNames.put("SrcPromotionID", SrcPromotionID);
         key2ColumnNames.put("SrcPromotionNo", SrcPromotionNo);
         key2ColumnNames.put("SrcSaleBillingDtlOID", SrcSaleBillingDtlOID);
+        key2ColumnNames.put("SrcSaleBillingSOID", SrcSaleBillingSOID);
         key2ColumnNames.put("SrcSaleContractBillDtlID", SrcSaleContractBillDtlID);
         key2ColumnNames.put("SrcSaleContractBillID", SrcSaleContractBillID);
         key2ColumnNames.put("SrcSaleContractDtlOID", SrcSaleContractDtlOID);
         key2ColumnNames.put("SrcSaleContractSOID", SrcSaleContractSOID);
         key2ColumnNames.put("SrcSaleOrderDtlOID", SrcSaleOrderDtlOID);
+        key2ColumnNames.put("SrcSaleOrderSOID", SrcSaleOrderSOID);
         key2ColumnNames.put("SrcSalesInvoiceBillDtlID", SrcSalesInvoiceBillDtlID);
+        key2ColumnNames.put("SrcSalesInvoiceBillID", SrcSalesInvoiceBillID);
         key2ColumnNames.put("SrcSalesOrderBillDtlID", SrcSalesOrderBillDtlID);
         key2ColumnNames.put("SrcSalesOrderBillID", SrcSalesOrderBillID);
         key2ColumnNames.put("SrcSpecialOfferDtlID", SrcSpecialOfferDtlID);
@@ -775,11 +781,11 @@ public class ESD_SaleOrderDtl extends AbstractTableEntity {
         return value_Long(Reason4RejectionID);
     }
     
-    public int getReasonForRejectionID() throws Throwable {
-        return value_Int(ReasonForRejectionID);
+    public Long getReasonForRejectionID() throws Throwable {
+        return value_Long(ReasonForRejectionID);
     }
     
-    public ESD_SaleOrderDtl setReasonForRejectionID(int value) throws Throwable {
+    public ESD_SaleOrderDtl setReasonForRejectionID(Long value) throws Throwable {
         valueByColumnName(ReasonForRejectionID, value);
         return this;
     }

@@ -47,13 +47,43 @@ public class ESD_SaleOrderDtl_Loader extends AbstractTableLoader<ESD_SaleOrderDt
         return this;
     }
     
+    public ESD_SaleOrderDtl_Loader SrcSaleBillingSOID(Long value) throws Throwable {
+        addMetaColumnValue(ESD_SaleOrderDtl.SrcSaleBillingSOID, value);
+        return this;
+    }
+    
+    public ESD_SaleOrderDtl_Loader SrcSaleContractBillID(Long value) throws Throwable {
+        addMetaColumnValue(ESD_SaleOrderDtl.SrcSaleContractBillID, value);
+        return this;
+    }
+    
+    public ESD_SaleOrderDtl_Loader SrcSaleContractSOID(Long value) throws Throwable {
+        addMetaColumnValue(ESD_SaleOrderDtl.SrcSaleContractSOID, value);
+        return this;
+    }
+    
+    public ESD_SaleOrderDtl_Loader SrcSaleOrderSOID(Long value) throws Throwable {
+        addMetaColumnValue(ESD_SaleOrderDtl.SrcSaleOrderSOID, value);
+        return this;
+    }
+    
     public ESD_SaleOrderDtl_Loader SrcSalesInvoiceBillDtlID(Long value) throws Throwable {
         addMetaColumnValue(ESD_SaleOrderDtl.SrcSalesInvoiceBillDtlID, value);
         return this;
     }
     
+    public ESD_SaleOrderDtl_Loader SrcSalesInvoiceBillID(Long value) throws Throwable {
+        addMetaColumnValue(ESD_SaleOrderDtl.SrcSalesInvoiceBillID, value);
+        return this;
+    }
+    
     public ESD_SaleOrderDtl_Loader SrcSalesOrderBillDtlID(Long value) throws Throwable {
         addMetaColumnValue(ESD_SaleOrderDtl.SrcSalesOrderBillDtlID, value);
+        return this;
+    }
+    
+    public ESD_SaleOrderDtl_Loader SrcSalesOrderBillID(Long value) throws Throwable {
+        addMetaColumnValue(ESD_SaleOrderDtl.SrcSalesOrderBillID, value);
         return this;
     }
     

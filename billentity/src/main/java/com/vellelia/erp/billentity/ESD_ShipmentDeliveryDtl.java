@@ -112,7 +112,7 @@ public class ESD_ShipmentDeliveryDtl extends AbstractTableEntity {
         return this;
     }
     
-    public ESD_ShipmentDeliveryDtl setPickingStatus_NODB(int value) throws Throwable {
+    public ESD_ShipmentDeliveryDtl setPickingStatus_NODB(String value) throws Throwable {
         valueByColumnName(PickingStatus_NODB, value);
         return this;
     }

@@ -88,8 +88,8 @@ public class FM_BudgetAddress extends AbstractBillEntity {
         return value_String(BudgetCategory);
     }
     
-    public String getBudgetStructure() throws Throwable {
-        return value_String(BudgetStructure);
+    public Long getBudgetStructure() throws Throwable {
+        return value_Long(BudgetStructure);
     }
     
     public Long getFMAreaID() throws Throwable {

@@ -21,7 +21,7 @@ public class FM_BudgetAddress_Loader extends AbstractBillLoader<FM_BudgetAddress
         return this;
     }
     
-    public FM_BudgetAddress_Loader BudgetStructure(String value) throws Throwable {
+    public FM_BudgetAddress_Loader BudgetStructure(Long value) throws Throwable {
         addFieldValue(FM_BudgetAddress.BudgetStructure, value);
         return this;
     }

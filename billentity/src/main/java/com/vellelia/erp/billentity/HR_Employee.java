@@ -26,7 +26,6 @@ public class HR_Employee extends AbstractBillEntity {
     protected HR_Employee() {}
 
     public static final String HR_Employee = "HR_Employee";
-    public static final String Name = "Name";
     private List<EHR_CreditChangeSubDtl> ehr_creditChangeSubDtls;
     private List<EHR_CreditChangeSubDtl> ehr_creditChangeSubDtl_tmp;
     private Map<Long, EHR_CreditChangeSubDtl> ehr_creditChangeSubDtlMap;
@@ -72,10 +71,6 @@ public class HR_Employee extends AbstractBillEntity {
         ehr_creditChangeSubDtls.add(dtl);
         ehr_creditChangeSubDtlMap.put(oid, dtl);
         return dtl;
-    }
-    
-    public String getName() throws Throwable {
-        return value_String(Name);
     }
     
     @Override

@@ -444,12 +444,12 @@ public class MM_Allocate extends AbstractBillEntity {
         return value_Long(FromMaterialID_Dtl, oid);
     }
     
-    public String getFromOrder2BaseDenominator() throws Throwable {
-        return value_String(FromOrder2BaseDenominator);
+    public int getFromOrder2BaseDenominator() throws Throwable {
+        return value_Int(FromOrder2BaseDenominator);
     }
     
-    public String getFromOrder2BaseNumerator() throws Throwable {
-        return value_String(FromOrder2BaseNumerator);
+    public int getFromOrder2BaseNumerator() throws Throwable {
+        return value_Int(FromOrder2BaseNumerator);
     }
     
     public Long getFromPlantID() throws Throwable {

@@ -350,8 +350,8 @@ public class MM_Characteristic extends AbstractBillEntity {
         return value_Long(UnitID);
     }
     
-    public String getUnitOfMeasureID() throws Throwable {
-        return value_String(UnitOfMeasureID);
+    public Long getUnitOfMeasureID() throws Throwable {
+        return value_Long(UnitOfMeasureID);
     }
     
     public int getValueCheckStrategy() throws Throwable {

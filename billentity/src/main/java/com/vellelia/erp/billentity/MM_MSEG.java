@@ -471,7 +471,7 @@ public class MM_MSEG extends AbstractBillEntity {
         return this;
     }
     
-    public MM_MSEG setDateOfManufacture(Long oid, String value) throws Throwable {
+    public MM_MSEG setDateOfManufacture(Long oid, Long value) throws Throwable {
         setValue(DateOfManufacture, oid, value);
         return this;
     }

@@ -77,52 +77,52 @@ public class MM_StockDeterminationStrategy extends AbstractBillEntity {
         return new ArrayList<EMM_StockDeterStrategyDtl>(emm_stockDeterStrategyDtls);
     }
     
-    public String getAscending1() throws Throwable {
-        return value_String(Ascending1);
+    public int getAscending1() throws Throwable {
+        return value_Int(Ascending1);
     }
     
-    public String getAscending2() throws Throwable {
-        return value_String(Ascending2);
+    public int getAscending2() throws Throwable {
+        return value_Int(Ascending2);
     }
     
-    public String getAscending3() throws Throwable {
-        return value_String(Ascending3);
+    public int getAscending3() throws Throwable {
+        return value_Int(Ascending3);
     }
     
-    public String getDescending1() throws Throwable {
-        return value_String(Descending1);
+    public int getDescending1() throws Throwable {
+        return value_Int(Descending1);
     }
     
-    public String getDescending2() throws Throwable {
-        return value_String(Descending2);
+    public int getDescending2() throws Throwable {
+        return value_Int(Descending2);
     }
     
-    public String getDescending3() throws Throwable {
-        return value_String(Descending3);
+    public int getDescending3() throws Throwable {
+        return value_Int(Descending3);
     }
     
-    public String getNone1() throws Throwable {
-        return value_String(None1);
+    public int getNone1() throws Throwable {
+        return value_Int(None1);
     }
     
-    public String getNone2() throws Throwable {
-        return value_String(None2);
+    public int getNone2() throws Throwable {
+        return value_Int(None2);
     }
     
-    public String getNone3() throws Throwable {
-        return value_String(None3);
+    public int getNone3() throws Throwable {
+        return value_Int(None3);
     }
     
-    public String getPriority1() throws Throwable {
-        return value_String(Priority1);
+    public int getPriority1() throws Throwable {
+        return value_Int(Priority1);
     }
     
-    public String getPriority2() throws Throwable {
-        return value_String(Priority2);
+    public int getPriority2() throws Throwable {
+        return value_Int(Priority2);
     }
     
-    public String getPriority3() throws Throwable {
-        return value_String(Priority3);
+    public int getPriority3() throws Throwable {
+        return value_Int(Priority3);
     }
     
     public int getSplitCriterion() throws Throwable {

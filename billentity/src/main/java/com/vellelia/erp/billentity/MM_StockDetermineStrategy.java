@@ -24,6 +24,15 @@ public class MM_StockDetermineStrategy extends AbstractBillEntity {
     protected MM_StockDetermineStrategy() {}
 
     public static final String MM_StockDetermineStrategy = "MM_StockDetermineStrategy";
+    public static final String Ascending1 = "Ascending1";
+    public static final String Ascending2 = "Ascending2";
+    public static final String Ascending3 = "Ascending3";
+    public static final String Descending1 = "Descending1";
+    public static final String Descending2 = "Descending2";
+    public static final String Descending3 = "Descending3";
+    public static final String None1 = "None1";
+    public static final String None2 = "None2";
+    public static final String None3 = "None3";
     public static final String Priority1 = "Priority1";
     public static final String Priority2 = "Priority2";
     public static final String Priority3 = "Priority3";
@@ -71,6 +80,42 @@ public class MM_StockDetermineStrategy extends AbstractBillEntity {
     public List<EMM_StockDeterStrategyDtl> emm_stockDeterStrategyDtls(String filterKey, Object filterValue) throws Throwable {
         String columnName = EMM_StockDeterStrategyDtl.key2ColumnNames.get(filterKey);
         return EntityUtil.filter(emm_stockDeterStrategyDtls(), columnName, filterValue);
+    }
+    
+    public int getAscending1() throws Throwable {
+        return value_Int(Ascending1);
+    }
+    
+    public int getAscending2() throws Throwable {
+        return value_Int(Ascending2);
+    }
+    
+    public int getAscending3() throws Throwable {
+        return value_Int(Ascending3);
+    }
+    
+    public int getDescending1() throws Throwable {
+        return value_Int(Descending1);
+    }
+    
+    public int getDescending2() throws Throwable {
+        return value_Int(Descending2);
+    }
+    
+    public int getDescending3() throws Throwable {
+        return value_Int(Descending3);
+    }
+    
+    public int getNone1() throws Throwable {
+        return value_Int(None1);
+    }
+    
+    public int getNone2() throws Throwable {
+        return value_Int(None2);
+    }
+    
+    public int getNone3() throws Throwable {
+        return value_Int(None3);
     }
     
     public int getPriority1() throws Throwable {

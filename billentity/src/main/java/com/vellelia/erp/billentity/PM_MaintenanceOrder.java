@@ -1062,11 +1062,11 @@ public class PM_MaintenanceOrder extends AbstractBillEntity {
         return this;
     }
     
-    public String getFirstWorkActiveTime() throws Throwable {
-        return value_String(FirstWorkActiveTime);
+    public BigDecimal getFirstWorkActiveTime() throws Throwable {
+        return value_BigDecimal(FirstWorkActiveTime);
     }
     
-    public PM_MaintenanceOrder setFirstWorkActiveTime(String value) throws Throwable {
+    public PM_MaintenanceOrder setFirstWorkActiveTime(BigDecimal value) throws Throwable {
         setValue(FirstWorkActiveTime, value);
         return this;
     }

@@ -139,7 +139,7 @@ public class PM_MeasurementDocument extends AbstractBillEntity {
         return this;
     }
     
-    public PM_MeasurementDocument setMeasRdg(String value) throws Throwable {
+    public PM_MeasurementDocument setMeasRdg(BigDecimal value) throws Throwable {
         setValue(MeasRdg, value);
         return this;
     }

@@ -82,11 +82,11 @@ public class PM_NotificationComplete extends AbstractBillEntity {
         return this;
     }
     
-    public String getCompletionTime() throws Throwable {
-        return value_String(CompletionTime);
+    public Timestamp getCompletionTime() throws Throwable {
+        return value_Timestamp(CompletionTime);
     }
     
-    public PM_NotificationComplete setCompletionTime(String value) throws Throwable {
+    public PM_NotificationComplete setCompletionTime(Timestamp value) throws Throwable {
         setValue(CompletionTime, value);
         return this;
     }

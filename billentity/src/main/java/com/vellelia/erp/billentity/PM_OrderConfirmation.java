@@ -334,11 +334,11 @@ public class PM_OrderConfirmation extends AbstractBillEntity {
         return this;
     }
     
-    public String getForecastWork() throws Throwable {
-        return value_String(ForecastWork);
+    public BigDecimal getForecastWork() throws Throwable {
+        return value_BigDecimal(ForecastWork);
     }
     
-    public PM_OrderConfirmation setForecastWork(String value) throws Throwable {
+    public PM_OrderConfirmation setForecastWork(BigDecimal value) throws Throwable {
         setValue(ForecastWork, value);
         return this;
     }

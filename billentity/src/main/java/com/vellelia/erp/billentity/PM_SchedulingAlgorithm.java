@@ -1,6 +1,7 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -89,7 +90,7 @@ public class PM_SchedulingAlgorithm extends AbstractBillEntity {
         return dtl;
     }
     
-    public PM_SchedulingAlgorithm setAbsoluteShift(String value) throws Throwable {
+    public PM_SchedulingAlgorithm setAbsoluteShift(int value) throws Throwable {
         setValue(AbsoluteShift, value);
         return this;
     }
@@ -104,7 +105,7 @@ public class PM_SchedulingAlgorithm extends AbstractBillEntity {
         return this;
     }
     
-    public PM_SchedulingAlgorithm setCycleFactor(String value) throws Throwable {
+    public PM_SchedulingAlgorithm setCycleFactor(BigDecimal value) throws Throwable {
         setValue(CycleFactor, value);
         return this;
     }
@@ -119,7 +120,7 @@ public class PM_SchedulingAlgorithm extends AbstractBillEntity {
         return this;
     }
     
-    public PM_SchedulingAlgorithm setPlannedCycleOffset(String value) throws Throwable {
+    public PM_SchedulingAlgorithm setPlannedCycleOffset(int value) throws Throwable {
         setValue(PlannedCycleOffset, value);
         return this;
     }
@@ -139,7 +140,7 @@ public class PM_SchedulingAlgorithm extends AbstractBillEntity {
         return this;
     }
     
-    public PM_SchedulingAlgorithm setRelativeShift(String value) throws Throwable {
+    public PM_SchedulingAlgorithm setRelativeShift(int value) throws Throwable {
         setValue(RelativeShift, value);
         return this;
     }
@@ -153,7 +154,7 @@ public class PM_SchedulingAlgorithm extends AbstractBillEntity {
         return this;
     }
     
-    public PM_SchedulingAlgorithm setShift(String value) throws Throwable {
+    public PM_SchedulingAlgorithm setShift(int value) throws Throwable {
         setValue(Shift, value);
         return this;
     }
@@ -168,7 +169,7 @@ public class PM_SchedulingAlgorithm extends AbstractBillEntity {
         return this;
     }
     
-    public PM_SchedulingAlgorithm setToleranceShift(String value) throws Throwable {
+    public PM_SchedulingAlgorithm setToleranceShift(int value) throws Throwable {
         setValue(ToleranceShift, value);
         return this;
     }

@@ -13,7 +13,9 @@ import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * PP_ErrorLog(PP_ErrorLog)<br>
@@ -86,6 +88,21 @@ public class PP_ErrorLog extends AbstractBillEntity {
         return new ArrayList<EPP_ErrorLog>(epp_errorLogs);
     }
     
+    public EPP_ErrorLog newEPP_ErrorLog() throws Throwable {
+        deleteALLTmp();
+        int rowIndex = document.appendDetail(EPP_ErrorLog.EPP_ErrorLog, runValueChanged);
+        DataTable rst = document.get_impl(EPP_ErrorLog.EPP_ErrorLog);
+        Long oid = rst.getLong(rowIndex, SystemField.OID_SYS_KEY);
+        EPP_ErrorLog dtl = new EPP_ErrorLog(this.document.getContext(), this, rst, oid, rowIndex, EPP_ErrorLog.EPP_ErrorLog);
+        if (!epp_errorLog_init) {
+            epp_errorLogs = new ArrayList<>();
+            epp_errorLogMap = new HashMap<>();
+        }
+        epp_errorLogs.add(dtl);
+        epp_errorLogMap.put(oid, dtl);
+        return dtl;
+    }
+    
     @Override
     @SuppressWarnings("unchecked")
     public <T extends AbstractTableEntity> List<T> tableEntities(Class<T> tableEntityClass) throws Throwable {
@@ -107,7 +124,7 @@ public class PP_ErrorLog extends AbstractBillEntity {
             throw new RuntimeException("不存在的表类型");
         }
         if (tableEntityClass == EPP_ErrorLog.class) {
-            throw new RuntimeException("不存在的表类型");
+            return (T)this.newEPP_ErrorLog();
         }
         throw new RuntimeException("不存在的表类型");
     }

@@ -635,7 +635,7 @@ public class PP_PlanOrder extends AbstractBillEntity {
         return value_Long(Creator);
     }
     
-    public PP_PlanOrder setDetailedGroupCounter(String value) throws Throwable {
+    public PP_PlanOrder setDetailedGroupCounter(int value) throws Throwable {
         setValue(DetailedGroupCounter, value);
         return this;
     }
@@ -1006,7 +1006,7 @@ public class PP_PlanOrder extends AbstractBillEntity {
         return value_Long(RCCP_RccpCapacityReqSOID);
     }
     
-    public PP_PlanOrder setRccpGroupCounter(String value) throws Throwable {
+    public PP_PlanOrder setRccpGroupCounter(int value) throws Throwable {
         setValue(RccpGroupCounter, value);
         return this;
     }

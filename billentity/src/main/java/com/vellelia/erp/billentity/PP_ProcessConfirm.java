@@ -646,8 +646,8 @@ public class PP_ProcessConfirm extends AbstractBillEntity {
         return value_String(Movement_OperationNumber, oid);
     }
     
-    public String getMovement_Order2BaseDenominator(Long oid) throws Throwable {
-        return value_String(Movement_Order2BaseDenominator, oid);
+    public int getMovement_Order2BaseDenominator(Long oid) throws Throwable {
+        return value_Int(Movement_Order2BaseDenominator, oid);
     }
     
     public int getMovement_Order2BaseNumerator(Long oid) throws Throwable {

@@ -1353,12 +1353,12 @@ public class PP_ProductionOrder extends AbstractBillEntity {
         return this;
     }
     
-    public PP_ProductionOrder setRoutingLotSizeFrom(String value) throws Throwable {
+    public PP_ProductionOrder setRoutingLotSizeFrom(BigDecimal value) throws Throwable {
         setValue(RoutingLotSizeFrom, value);
         return this;
     }
     
-    public PP_ProductionOrder setRoutingLotSizeTo(String value) throws Throwable {
+    public PP_ProductionOrder setRoutingLotSizeTo(BigDecimal value) throws Throwable {
         setValue(RoutingLotSizeTo, value);
         return this;
     }

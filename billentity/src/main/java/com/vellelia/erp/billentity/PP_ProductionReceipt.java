@@ -190,8 +190,8 @@ public class PP_ProductionReceipt extends AbstractBillEntity {
         return value_Long(Receipt_MoveTypeID, oid);
     }
     
-    public String getReceipt_Order2BaseDenominator(Long oid) throws Throwable {
-        return value_String(Receipt_Order2BaseDenominator, oid);
+    public int getReceipt_Order2BaseDenominator(Long oid) throws Throwable {
+        return value_Int(Receipt_Order2BaseDenominator, oid);
     }
     
     public int getReceipt_Order2BaseNumerator(Long oid) throws Throwable {

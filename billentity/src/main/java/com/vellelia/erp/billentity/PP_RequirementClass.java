@@ -64,8 +64,8 @@ public class PP_RequirementClass extends AbstractBillEntity {
         return value_String(Name);
     }
     
-    public String getPlanType() throws Throwable {
-        return value_String(PlanType);
+    public int getPlanType() throws Throwable {
+        return value_Int(PlanType);
     }
     
     public String getCodeName() throws Throwable {

@@ -719,7 +719,7 @@ public class PP_Routing extends AbstractBillEntity {
         return this;
     }
     
-    public PP_Routing setAssemblyBOMType(Long oid, int value) throws Throwable {
+    public PP_Routing setAssemblyBOMType(Long oid, String value) throws Throwable {
         setValue(AssemblyBOMType, oid, value);
         return this;
     }
@@ -886,11 +886,11 @@ public class PP_Routing extends AbstractBillEntity {
         return this;
     }
     
-    public String getPartialLotAssign() throws Throwable {
-        return value_String(PartialLotAssign);
+    public int getPartialLotAssign() throws Throwable {
+        return value_Int(PartialLotAssign);
     }
     
-    public PP_Routing setPartialLotAssign(String value) throws Throwable {
+    public PP_Routing setPartialLotAssign(int value) throws Throwable {
         setValue(PartialLotAssign, value);
         return this;
     }

@@ -103,8 +103,8 @@ public class PS_CarryForwardCommitment extends AbstractBillEntity {
         return value_Int(TestRun);
     }
     
-    public String getV_ControllingArea() throws Throwable {
-        return value_String(V_ControllingArea);
+    public Long getV_ControllingArea() throws Throwable {
+        return value_Long(V_ControllingArea);
     }
     
     @Override

@@ -181,12 +181,12 @@ public class PS_CarryForwardCommitmentResult extends AbstractBillEntity {
         return this;
     }
     
-    public PS_CarryForwardCommitmentResult setNetworkFrom(String value) throws Throwable {
+    public PS_CarryForwardCommitmentResult setNetworkFrom(int value) throws Throwable {
         setValue(NetworkFrom, value);
         return this;
     }
     
-    public PS_CarryForwardCommitmentResult setNetworkTo(String value) throws Throwable {
+    public PS_CarryForwardCommitmentResult setNetworkTo(int value) throws Throwable {
         setValue(NetworkTo, value);
         return this;
     }
@@ -201,12 +201,12 @@ public class PS_CarryForwardCommitmentResult extends AbstractBillEntity {
         return this;
     }
     
-    public PS_CarryForwardCommitmentResult setReversal(String value) throws Throwable {
+    public PS_CarryForwardCommitmentResult setReversal(int value) throws Throwable {
         setValue(Reversal, value);
         return this;
     }
     
-    public PS_CarryForwardCommitmentResult setTestRun(String value) throws Throwable {
+    public PS_CarryForwardCommitmentResult setTestRun(int value) throws Throwable {
         setValue(TestRun, value);
         return this;
     }

@@ -39,8 +39,8 @@ public class QM_DealPhysicalSampleFigure extends AbstractBillEntity {
         return result;
     }
     
-    public String getDrawingNumber_Head() throws Throwable {
-        return value_String(DrawingNumber_Head);
+    public int getDrawingNumber_Head() throws Throwable {
+        return value_Int(DrawingNumber_Head);
     }
     
     public Long getHeadDrawingNumberApproverID() throws Throwable {

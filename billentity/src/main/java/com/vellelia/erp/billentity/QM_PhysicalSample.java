@@ -289,11 +289,11 @@ public class QM_PhysicalSample extends AbstractBillEntity {
         return this;
     }
     
-    public String getMSEGItem() throws Throwable {
-        return value_String(MSEGItem);
+    public int getMSEGItem() throws Throwable {
+        return value_Int(MSEGItem);
     }
     
-    public QM_PhysicalSample setMSEGItem(String value) throws Throwable {
+    public QM_PhysicalSample setMSEGItem(int value) throws Throwable {
         setValue(MSEGItem, value);
         return this;
     }

@@ -101,16 +101,16 @@ public class SD_AutomaticCreditControl extends AbstractBillEntity {
         return value_Long(NextReviewDate);
     }
     
-    public String getNumberOfDayOpenItems() throws Throwable {
-        return value_String(NumberOfDayOpenItems);
+    public int getNumberOfDayOpenItems() throws Throwable {
+        return value_Int(NumberOfDayOpenItems);
     }
     
     public int getNumberOfDays() throws Throwable {
         return value_Int(NumberOfDays);
     }
     
-    public String getNumberOfDaysOldestOpenItem() throws Throwable {
-        return value_String(NumberOfDaysOldestOpenItem);
+    public int getNumberOfDaysOldestOpenItem() throws Throwable {
+        return value_Int(NumberOfDaysOldestOpenItem);
     }
     
     public int getOldestOpenItem() throws Throwable {

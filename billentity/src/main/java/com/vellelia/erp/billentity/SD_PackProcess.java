@@ -889,8 +889,8 @@ public class SD_PackProcess extends AbstractBillEntity {
         return this;
     }
     
-    public String getStoragePointIDInPackInstr(Long oid) throws Throwable {
-        return value_String(StoragePointIDInPackInstr, oid);
+    public Long getStoragePointIDInPackInstr(Long oid) throws Throwable {
+        return value_Long(StoragePointIDInPackInstr, oid);
     }
     
     public BigDecimal getTareVolume(Long oid) throws Throwable {

@@ -1275,8 +1275,8 @@ public class SD_SaleOrder extends AbstractBillEntity {
         return this;
     }
     
-    public String getSchedulelineDate_Head() throws Throwable {
-        return value_String(SchedulelineDate_Head);
+    public Long getSchedulelineDate_Head() throws Throwable {
+        return value_Long(SchedulelineDate_Head);
     }
     
     public Long getShipToPartyID() throws Throwable {

@@ -93,8 +93,8 @@ public class Table0_IGGRIRLiquidation extends AbstractTableEntity {
         return value_BigDecimal(DIFGRIR);
     }
     
-    public String getDifQuanty() throws Throwable {
-        return value_String(DifQuanty);
+    public BigDecimal getDifQuanty() throws Throwable {
+        return value_BigDecimal(DifQuanty);
     }
     
     public String getDocumentNumber() throws Throwable {

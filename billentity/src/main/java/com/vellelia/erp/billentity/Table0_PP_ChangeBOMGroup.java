@@ -245,24 +245,24 @@ public class Table0_PP_ChangeBOMGroup extends AbstractTableEntity {
         return value_Int(SelectBOM);
     }
     
-    public String getSize1() throws Throwable {
-        return value_String(Size1);
+    public BigDecimal getSize1() throws Throwable {
+        return value_BigDecimal(Size1);
     }
     
-    public String getSize2() throws Throwable {
-        return value_String(Size2);
+    public BigDecimal getSize2() throws Throwable {
+        return value_BigDecimal(Size2);
     }
     
-    public String getSize3() throws Throwable {
-        return value_String(Size3);
+    public BigDecimal getSize3() throws Throwable {
+        return value_BigDecimal(Size3);
     }
     
-    public int getSizeCount() throws Throwable {
-        return value_Int(SizeCount);
+    public BigDecimal getSizeCount() throws Throwable {
+        return value_BigDecimal(SizeCount);
     }
     
-    public String getSizeCount1() throws Throwable {
-        return value_String(SizeCount1);
+    public BigDecimal getSizeCount1() throws Throwable {
+        return value_BigDecimal(SizeCount1);
     }
     
     public Long getSizeUnitID() throws Throwable {

@@ -504,8 +504,8 @@ public class V_Material extends AbstractBillEntity {
         return value_Int(BatchManagement);
     }
     
-    public String getBatchManagement_Plant() throws Throwable {
-        return value_String(BatchManagement_Plant);
+    public int getBatchManagement_Plant() throws Throwable {
+        return value_Int(BatchManagement_Plant);
     }
     
     public V_Material setBatchTypeID(Long value) throws Throwable {

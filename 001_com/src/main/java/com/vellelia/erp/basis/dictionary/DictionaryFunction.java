@@ -24,6 +24,7 @@ import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScope;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScopeType;
+import com.vellelia.yes.erp.config.InitDictReferenceRelation;
 import com.vellelia.yes.erp.lock.BusinessLockManagement;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
@@ -32,6 +33,9 @@ import com.vellelia.yes.mid.parameterizedsql.SqlString;
 import com.vellelia.yes.util.ERPStringUtil;
 import com.vellelia.yes.util.VarUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.dataobject.MetaColumn;
+import com.vellelia.yigo.meta.dataobject.MetaDataObject;
+import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -51,6 +55,45 @@ public class DictionaryFunction extends EntityContextAction {
 	
 	public DictionaryFunction(RichDocumentContext _context) {
 		super(_context);
+	}
+
+	/**
+	 * Throws when a business document still refers to the dictionary item of this context's
+	 * document (e.g. before deleting it). Tables named in the context parameter "_ignoreFormKeys"
+	 * (';'-separated) are not checked; the relations are filtered as in the tools' dictionary
+	 * reference check (Basis_CheckDictHasDelete).
+	 */
+	public void checkDictionaryReference() throws Throwable {
+		RichDocument document = this.getDocument();
+		MetaDataObject dataObject = document.getMetaForm().getDataSource().getDataObject();
+		String itemKey = dataObject.getKey();
+		String mainTableKey = dataObject.getMainTableKey();
+		Long oid = document.getOID();
+		String ignoreFormKeys = null;
+		if (!StringUtil.isBlankOrNull(this.getMidContext().getPara("_ignoreFormKeys"))) {
+			ignoreFormKeys = ";".concat(this.getMidContext().getPara("_ignoreFormKeys").toString()).concat(";");
+		}
+		for (InitDictReferenceRelation.Relation relation : InitDictReferenceRelation.mergeRelation(itemKey, oid)) {
+			if (relation.getTable().equalsIgnoreCase(mainTableKey) || relation.getMetaForm().getFormType().intValue() == 7
+					|| (ignoreFormKeys != null && ignoreFormKeys.indexOf(relation.getTable()) >= 0)) {
+				continue;
+			}
+			MetaTable metaTable = relation.getMetaDataObject().getTable(relation.getTable());
+			if (relation.getMetaDataObject().getPrimaryType().intValue() == 1 || metaTable == null || metaTable.isPersist() == false) {
+				continue;
+			}
+			MetaColumn metaColumn = (MetaColumn) metaTable.get(relation.getColumnName());
+			if (metaColumn == null || metaColumn.isPersist() == false || metaColumn.getDataType().intValue() == 1002) {
+				continue;
+			}
+			SqlString sql = new SqlString().append(new Object[] { "select count(*) Num from ", relation.getTable(), " where ",
+					relation.getColumnName(), " =" }).appendPara(oid);
+			DataTable dataTable = this.getMidContext().getResultSet(sql);
+			if (dataTable != null && dataTable.size() > 0 && TypeConvertor.toInteger(dataTable.getObject(0, "Num")) > 0) {
+				throw new Exception("字典" + itemKey + "已被" + relation.getMetaForm().getKey() + "引用(" + relation.getTable() + "."
+						+ relation.getColumnName() + ")");
+			}
+		}
 	}
 	
 	/**

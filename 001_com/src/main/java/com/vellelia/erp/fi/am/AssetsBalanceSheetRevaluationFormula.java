@@ -151,7 +151,7 @@ public class AssetsBalanceSheetRevaluationFormula extends EntityContextAction {
 			}
 			save(changeDetailBillObj);
 			AssetsDepreciationFormula depreciationFormula = new AssetsDepreciationFormula(getMidContext());
-			Map<String,Object> assetsDepForDepreciationMap = new HashMap<String, Object>();
+			Map<String,BigDecimal> assetsDepForDepreciationMap = new HashMap<String, BigDecimal>();
 			assetsDepForDepreciationMap.put("AcquisitionValue", null);
 			assetsDepForDepreciationMap.put("OrdinaryDepreciation", null);
 			assetsDepForDepreciationMap.put("SpecialDepreciation", null);

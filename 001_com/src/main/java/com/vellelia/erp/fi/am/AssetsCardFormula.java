@@ -2,6 +2,7 @@ package com.vellelia.erp.fi.am;
 
 import com.vellelia.erp.basis.date.PeriodFormula;
 import com.vellelia.erp.basis.integration.AccountDeterminateProcess;
+import com.vellelia.erp.billentity.AM_AssetCard;
 import com.vellelia.erp.billentity.AM_AssetRetirementByScrapping;
 import com.vellelia.erp.billentity.AM_AssetsCard;
 import com.vellelia.erp.billentity.AM_AssetsCardBatchChange;
@@ -357,6 +358,38 @@ public class AssetsCardFormula extends EntityContextAction {
 		} else {
 			throw new Exception("更新资产卡片数量出错：卡片ID为空");
 		}
+	}
+
+	/**
+	 * 按交易类型更新资产卡片(AM_AssetCard)数量：交易类型组分类为2(报废)、4(转出)的减少，其余增加；卡片没有数量单位时取传入的单位
+	 * 
+	 * @param transactionTypeID
+	 * @param assetCardSOID
+	 * @param quantity
+	 * @param unitID
+	 * @return 记入变动明细的数量
+	 * @throws Throwable
+	 */
+	public BigDecimal updateAssetsCardQuantity(Long transactionTypeID, Long assetCardSOID, BigDecimal quantity, Long unitID)
+			throws Throwable {
+		if (assetCardSOID <= 0) {
+			throw new Exception("更新资产卡片数量出错：卡片ID为空");
+		}
+		EAM_TransactionType transactionType = EAM_TransactionType.load(this.getMidContext(), transactionTypeID);
+		int classification = EAM_TransactionTypeGroup.load(this.getMidContext(), transactionType.getTransactionTypeGroupID())
+				.getClassification();
+		int fixed = (classification == 2 || classification == 4) ? -1 : 1;
+		AM_AssetCard card = AM_AssetCard.load(this.getMidContext(), assetCardSOID);
+		if (card.getUnitID() <= 0) {
+			card.setUnitID(unitID);
+		}
+		BigDecimal assetQuantity = card.getAssetQuantity().add(quantity.multiply(new BigDecimal(fixed)));
+		if (assetQuantity.compareTo(BigDecimal.ZERO) < 0) {
+			throw new Exception("更新资产卡片数量出错：更新后资产卡片数量小于0，请检查输入的数量");
+		}
+		card.setAssetQuantity(assetQuantity);
+		this.save(card);
+		return quantity;
 	}
 
 

@@ -19,6 +19,7 @@ import com.vellelia.erp.billentity.AM_YearChange;
 import com.vellelia.erp.billentity.BK_CompanyCode;
 import com.vellelia.erp.billentity.BK_PeriodType;
 import com.vellelia.erp.billentity.EAM_AssetCard;
+import com.vellelia.erp.billentity.EAM_AssetCard_Depreciation;
 import com.vellelia.erp.billentity.EAM_AssetsCard;
 import com.vellelia.erp.billentity.EAM_AssetsCard_Depreciation;
 import com.vellelia.erp.billentity.EAM_AssetsDepValue;
@@ -47,6 +48,8 @@ import com.vellelia.erp.lock.BusinessLockFormula;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScope;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScopeType;
 import com.vellelia.yes.erp.config.ERPMetaFormUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.util.ERPDataTableUtil;
 import com.vellelia.yes.util.ERPDateUtil;
@@ -56,6 +59,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -586,6 +590,36 @@ public class AssetsChangeFormula extends EntityContextAction {
 		}
 	}
 
+	/**
+	 * 资产卡片(AM_AssetCard)各折旧范围年末购置价值都为0且交易类型关闭固定资产时，把本单据该卡片该交易类型的变动明细标识为全部报废
+	 * @param assetCardSOID
+	 * @param fiscalYear
+	 * @param billID 业务单据ID
+	 * @param transactionTypeID
+	 * @throws Throwable
+	 */
+	public void dealChangeDtlCompScrapSign(Long assetCardSOID, int fiscalYear, Long billID, Long transactionTypeID)
+			throws Throwable {
+		List<EAM_YearChange> yearChanges = EAM_YearChange.loader(getMidContext()).AssetCardSOID(assetCardSOID)
+				.FiscalYear(fiscalYear).loadList();
+		if (yearChanges == null || yearChanges.size() == 0 || !isClosingTransactionType(transactionTypeID)) {
+			return;
+		}
+		for (EAM_YearChange yearChange : yearChanges) {
+			if (yearChange.getAcqEndMoney().compareTo(BigDecimal.ZERO) != 0) {
+				return;
+			}
+		}
+		List<EAM_ChangeDetail> changeDetails = EAM_ChangeDetail.loader(getMidContext()).AssetCardSOID(assetCardSOID)
+				.BusinessDocumentSOID(billID).TransactionTypeID(transactionTypeID).loadList();
+		if (changeDetails != null && changeDetails.size() > 0) {
+			for (EAM_ChangeDetail changeDetail : changeDetails) {
+				changeDetail.setCompletelyScrappedSign(1);
+			}
+			save(changeDetails, "AM_ChangeDetail");
+		}
+	}
+
 
 	public DataTable change_ConstructionInProgress() throws Throwable {
 		// 参数
@@ -769,7 +803,7 @@ public class AssetsChangeFormula extends EntityContextAction {
 	/**
 	 * Only the keys are used. Each card is recalculated from assetValueDate.
 	 */
-	public void reBuildDepreValue(HashMap<Long, Long> cardMap, Long assetValueDate) throws Throwable{
+	public void reBuildDepreValue(Map<Long, Long> cardMap, Long assetValueDate) throws Throwable{
 		AssetsDepreciationFormula daf = new AssetsDepreciationFormula(getMidContext());
 		for(Map.Entry<Long, Long> entry : cardMap.entrySet()) {
 			Long cardID = TypeConvertor.toLong(entry.getKey());
@@ -1099,6 +1133,54 @@ public class AssetsChangeFormula extends EntityContextAction {
 				changeBillID, changeBillDtlID, currencyID, false);
 	}
 
+	/**
+	 * 变动明细取业务单据表头的其它信息：凭证类型、凭证日期、备注、贸易伙伴、分配、对方科目、冲销原因，生成凭证时从变动明细取这些值。
+	 * 单据表头字段名不同的按同义字段取值(凭证类型/DocumentTypeID，凭证日期/VoucherDate，对方科目/OAccountID、OAccountBKID)，
+	 * 单据没有凭证日期时取当天；单据没有的其它字段不设置
+	 * @param changeDetail
+	 * @param document 业务单据
+	 * @throws Throwable
+	 */
+	public void setChangeDetailOtherInformation(EAM_ChangeDetail changeDetail, RichDocument document) throws Throwable {
+		IDLookup idLookup = IDLookup.getIDLookup(document.getMetaForm());
+		Object value = getHeadValue(document, idLookup, "VoucherTypeID", "DocumentTypeID");
+		if (value != null) {
+			changeDetail.setVoucherTypeID(TypeConvertor.toLong(value));
+		}
+		value = getHeadValue(document, idLookup, "DocumentDate", "VoucherDate");
+		changeDetail.setDocumentDate(value != null ? TypeConvertor.toLong(value) : ERPDateUtil.getNowDateLong());
+		value = getHeadValue(document, idLookup, "Notes");
+		if (value != null) {
+			changeDetail.setNotes(TypeConvertor.toString(value));
+		}
+		value = getHeadValue(document, idLookup, "TradePartnerID");
+		if (value != null) {
+			changeDetail.setTradePartnerID(TypeConvertor.toLong(value));
+		}
+		value = getHeadValue(document, idLookup, "AssignmentNumber");
+		if (value != null) {
+			changeDetail.setAssignmentNumber(TypeConvertor.toString(value));
+		}
+		value = getHeadValue(document, idLookup, "OffsetAccountID", "OAccountID", "OAccountBKID");
+		if (value != null) {
+			changeDetail.setOffsetAccountID(TypeConvertor.toLong(value));
+		}
+		value = getHeadValue(document, idLookup, "ReversalReasonID");
+		if (value != null) {
+			changeDetail.setReversalReasonID(TypeConvertor.toLong(value));
+		}
+	}
+
+	// 取单据表头第一个存在的字段的值，都不存在时返回null
+	private Object getHeadValue(RichDocument document, IDLookup idLookup, String... fieldKeys) throws Throwable {
+		for (String fieldKey : fieldKeys) {
+			if (idLookup.containFieldKey(fieldKey) && idLookup.isHeadField(fieldKey)) {
+				return document.getHeadFieldValue(fieldKey);
+			}
+		}
+		return null;
+	}
+
 	// 根据变动明细更新年度变动表
 	public void updateYearChangeByDetail(Long companyCodeID, EAM_ChangeDetail changeDetail) throws Throwable {
 		// Adds one change row into the year totals for its card, area and change year. If that row
@@ -1352,6 +1434,29 @@ public class AssetsChangeFormula extends EntityContextAction {
 			}
 		}
 		return same;
+	}
+
+	/**
+	 * 资产卡片(AM_AssetCard)的折旧范围是否相同，比较方式同上
+	 */
+	public boolean isSameDepreciationArea(Collection<EAM_AssetCard_Depreciation> depreciations,
+			Collection<EAM_AssetCard_Depreciation> otherDepreciations) throws Throwable {
+		if (depreciations.size() != otherDepreciations.size()) {
+			return false;
+		}
+		for (EAM_AssetCard_Depreciation depreciation : depreciations) {
+			boolean found = false;
+			for (EAM_AssetCard_Depreciation otherDepreciation : otherDepreciations) {
+				if (depreciation.getDepreciationAreaID().equals(otherDepreciation.getDepreciationAreaID())) {
+					found = true;
+					break;
+				}
+			}
+			if (!found) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	// 获取指定折旧范围下对应的来源变动明细

@@ -3,12 +3,16 @@ package com.vellelia.erp.fi.am;
 import com.vellelia.erp.basis.date.PeriodDateUtil;
 import com.vellelia.erp.basis.date.PeriodFormula;
 import com.vellelia.erp.billentity.AM_AssetDepValue;
+import com.vellelia.erp.billentity.AM_AssetsCard;
 import com.vellelia.erp.billentity.AM_DepreciationPostingRun;
 import com.vellelia.erp.billentity.AM_RecalculateDepValue;
 import com.vellelia.erp.billentity.BK_CompanyCode;
 import com.vellelia.erp.billentity.EAM_AssetCard;
 import com.vellelia.erp.billentity.EAM_AssetCard_Depreciation;
 import com.vellelia.erp.billentity.EAM_AssetDepValue;
+import com.vellelia.erp.billentity.EAM_AssetsCard_Depreciation;
+import com.vellelia.erp.billentity.EAM_AssetsCard_SubDep;
+import com.vellelia.erp.billentity.EAM_AssetsDepValue;
 import com.vellelia.erp.billentity.EAM_BasicMethod;
 import com.vellelia.erp.billentity.EAM_ChangeDetail;
 import com.vellelia.erp.billentity.EAM_Declining_BalanceMethod;
@@ -640,5 +644,59 @@ public class AssetsDepreciationFormula extends EntityContextAction {
 		otherValue.put("UnPlannedDepMoney", unPlannedDepMoney);
 		otherValue.put("RevaluedMoney", revaluedMoney);
 		return otherValue;
+	}
+
+	/**
+	 * 资产卡片(AM_AssetsCard)处置时的本年度普通折旧：取值方式2且价值日所在期间保留(比较符为">"，只删除之后期间的未过账折旧)时，
+	 * 在本年度累计普通折旧上再加上该期间的普通折旧(EAM_AssetsDepValue)
+	 */
+	public BigDecimal calProportionalOrdDepCurrentYear(Long companyCodeID, AM_AssetsCard assetsCard, Long depreciationAreaID, String compareCharacter,
+			Long assetValueDate, Long periodTypeID, BigDecimal accOrdDepCurrentYear, int type) throws Throwable {
+		if (type != 2 || !">".equals(compareCharacter)) {
+			return accOrdDepCurrentYear;
+		}
+		PeriodFormula periodFormula = new PeriodFormula(this);
+		int fiscalYear = periodFormula.getYearByDate(periodTypeID, assetValueDate);
+		int fiscalPeriod = periodFormula.getPeriodByDate(periodTypeID, assetValueDate);
+		List<EAM_AssetsDepValue> depValues = EAM_AssetsDepValue.loader(this.getMidContext()).AssetsCardID(assetsCard.getOID())
+				.DepreciationAreaID(depreciationAreaID).FiscalYear(fiscalYear).FiscalPeriod(fiscalPeriod).loadList();
+		BigDecimal ordDepCurrentYear = accOrdDepCurrentYear;
+		if (depValues != null) {
+			for (EAM_AssetsDepValue depValue : depValues) {
+				ordDepCurrentYear = ordDepCurrentYear.add(depValue.getOrdinaryDepValue());
+			}
+		}
+		return ordDepCurrentYear;
+	}
+
+	/**
+	 * 资产卡片(AM_AssetsCard)处置后的数量：完全处置为0，否则减去处置数量
+	 */
+	public void dealAssetNumber(AM_AssetsCard assetsCard, boolean isCompletelyScrapped, int scrappedQuantity) throws Throwable {
+		assetsCard.setAssetsQuantity(isCompletelyScrapped ? 0 : assetsCard.getAssetsQuantity() - scrappedQuantity);
+		this.save(assetsCard);
+	}
+
+	/**
+	 * 资产卡片(AM_AssetsCard)各折旧范围在价值日的金额校验，同AssetSystemConfigurationFormula.checkChangeTimeYearData：
+	 * 金额字段是否允许为负数取折旧范围第1个折旧课目的设置
+	 */
+	public void checkChangeTimeYearData(AM_AssetsCard assetsCard, Long assetValueDate, int entry, Map<String, BigDecimal> assetsMoneys) throws Throwable {
+		AssetsChangeFormula assetsChangeFormula = new AssetsChangeFormula(this.getMidContext());
+		AssetSystemConfigurationFormula configurationFormula = new AssetSystemConfigurationFormula(this.getMidContext());
+		for (EAM_AssetsCard_Depreciation assetsDep : assetsCard.eam_assetsCard_Depreciations()) {
+			Long depreciationAreaID = assetsDep.getDepreciationAreaID();
+			List<EAM_AssetsCard_SubDep> subDeps = EAM_AssetsCard_SubDep.loader(this.getMidContext()).SOID(assetsCard.getOID())
+					.DepreciationAreaID(depreciationAreaID).loadList();
+			int isNegativeAllowed = (subDeps == null || subDeps.size() == 0) ? 0 : subDeps.get(0).getNagetiveValiueAllowed();
+			AssetsTimeValueData assetsTimeValueData = assetsChangeFormula.getChangeTimeYearData(assetsCard, assetValueDate, depreciationAreaID, entry);
+			if (assetsTimeValueData == null) {
+				Long periodTypeID = BK_CompanyCode.load(this.getMidContext(), assetsCard.getCompanyCodeID()).getPeriodTypeID();
+				MessageFacade.throwException("ASSETSYSTEMCONFIGURATIONFORMULA001", assetsCard.getDocumentNumber(),
+						EAM_DepreciationArea.load(this.getMidContext(), depreciationAreaID).getCode(),
+						new PeriodFormula(this).getYearByDate(periodTypeID, assetValueDate));
+			}
+			configurationFormula.checkAssetsMoneyData(entry, assetsMoneys, depreciationAreaID, isNegativeAllowed, assetsTimeValueData);
+		}
 	}
 }

@@ -162,7 +162,7 @@ public class BalanceSheetRevaluationFormula extends EntityContextAction {
 			save(changeDetail);
 			AssetsDepreciationFormula assetsDepreciationFormula = new AssetsDepreciationFormula(this.getMidContext());
 			//需要重算的项目，这里是固定的6项内容
-			Map<String,Object> removeMap = new HashMap<String,Object>();
+			Map<String,BigDecimal> removeMap = new HashMap<String,BigDecimal>();
 			removeMap.put("AcquisitionValue", null);
 			removeMap.put("OrdinaryDepreciation", null);
 			removeMap.put("SpecialDepreciation", null);

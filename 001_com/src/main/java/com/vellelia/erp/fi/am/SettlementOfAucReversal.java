@@ -42,11 +42,11 @@ public class SettlementOfAucReversal extends EntityContextAction {
 	    Long sourceID = settlementofAconReversal.getOID();
 	    Long DefaultDateRule = BK_CompanyCode.load(this.getMidContext(), CompanyCodeID).getPeriodTypeID();
 	    PeriodFormula periodFormula = new PeriodFormula(this);
-	    int postingyear = periodFormula.getYearByDate(DefaultDateRule,postingdate).intValue(); 
+	    int postingyear = periodFormula.getYearByDate(DefaultDateRule,postingdate); 
 	    
 	    // A bill period of zero or less falls back to the period of the posting date.
 	    if(postingperiod <= 0)
-	    	postingperiod = periodFormula.getPeriodByDate(DefaultDateRule,postingdate).intValue();
+	    	postingperiod = periodFormula.getPeriodByDate(DefaultDateRule,postingdate);
 	    	
 	    EAM_AssetsCard assetcard = EAM_AssetsCard.load(this.getMidContext(), assetscardid);
 	    EAM_AssetsClass assetclass = EAM_AssetsClass.load(this.getMidContext(), assetcard.getAssetsClassID());

@@ -244,7 +244,7 @@ public class ExpenseCommonFormula extends EntityContextAction {
 			Long dynAssociationTypeID2,
 			Long currencyID,
 			Long countryID,
-			List<AbstractTableEntity> eecs_ExpenseRequisitionAmountDtls,
+			List<? extends AbstractTableEntity> eecs_ExpenseRequisitionAmountDtls,
 			Long employeeID) throws Throwable {
 		// The check runs only when this control scope has a control row for the standard and that
 		// row is not flagged IsUnControl = 1. Otherwise the method returns without any message.
@@ -575,7 +575,7 @@ public class ExpenseCommonFormula extends EntityContextAction {
 	 * 			费用标准名称
 	 * @throws Throwable
 	 */
-	private void checkSeatingClassControl(List<AbstractTableEntity> eecs_ExpenseRequisitionAmountDtls,
+	private void checkSeatingClassControl(List<? extends AbstractTableEntity> eecs_ExpenseRequisitionAmountDtls,
 			AbstractTableEntity ExpenseStandard, int IsRigidControl ,Long EmployeeID, String standardName) throws Throwable {
 		// An employee named as ExceptEmployeeID on the standard skips all seat-class checks for
 		// it.

@@ -143,6 +143,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -567,6 +568,24 @@ public class VoucherFormula extends EntityContextAction {
 			return (dataTable.getInt(0, "MaxNo") + 1);
 		}
 		return -1;
+	}
+
+	/**
+	 * Whether a customer line counts into the credit balance: it needs a credit control area and a
+	 * customer; a normal line (no special G/L) always counts, a special G/L line only when its
+	 * indicator is of reconciliation type D and related to the credit limit (the same sets that
+	 * CreditMasterDataFormula reads as receivables and special liabilities).
+	 */
+	public boolean isJoinCredit(Long companyCodeID, Long specialGLID, Long accountID, Long creditControlAreaID, Long customerID,
+			Long ledgerID) throws Throwable {
+		if (creditControlAreaID <= 0 || customerID <= 0) {
+			return false;
+		}
+		if (specialGLID <= 0) {
+			return true;
+		}
+		EFI_SpecialGL specialGL = EFI_SpecialGL.load(getMidContext(), specialGLID);
+		return "D".equalsIgnoreCase(specialGL.getReconAccountType()) && specialGL.getIsRelatedToCreditLimit() == 1;
 	}
 
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
@@ -5345,6 +5364,31 @@ public class VoucherFormula extends EntityContextAction {
 		}
 		voucherID = voucherHead.getOID();
 		return voucherID;
+	}
+
+	/**
+	 * 金税发票回写：由该业务单据明细（如销售开票明细）生成的财务凭证，参照号更新为增值税发票号；
+	 * isCancel 为1时（发票作废）清空参照号
+	 * @param srcBillDtlOID 业务单据明细OID
+	 * @param taxInvoiceNumber 增值税发票号
+	 * @param isCancel 0-写入发票号，1-清空
+	 */
+	public void updateStatusTextToTaxInvoiceNumber(Long srcBillDtlOID, String taxInvoiceNumber, int isCancel)
+			throws Throwable {
+		if (srcBillDtlOID <= 0L)
+			return;
+		List<EFI_VoucherDtl> voucherDtls = EFI_VoucherDtl.loader(getMidContext()).SrcOID(srcBillDtlOID).loadList();
+		if (voucherDtls == null)
+			return;
+		Set<Long> voucherIDs = new LinkedHashSet<Long>();
+		for (EFI_VoucherDtl voucherDtl : voucherDtls) {
+			voucherIDs.add(voucherDtl.getSOID());
+		}
+		for (Long voucherID : voucherIDs) {
+			FI_Voucher voucher = FI_Voucher.load(getMidContext(), voucherID);
+			voucher.setReferenceNumber(isCancel == 1 ? "" : taxInvoiceNumber);
+			directSave(voucher);
+		}
 	}
 
 	public FI_Voucher reverseDocument(FI_Voucher voucher, Long reversalReasonID, Long reversalDate, int fiscalPeriod)  throws Throwable {

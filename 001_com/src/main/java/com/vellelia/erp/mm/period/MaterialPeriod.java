@@ -283,7 +283,7 @@ public class MaterialPeriod extends EntityContextAction {
 		if (_date_date <= 0 && (FISCalYear <= 0 || Period <= 0))
 			throw new Exception("请输入期间数据");
 
-		Long CompanyCodeID = initializePeriod.getCompanyCodeID_Head();
+		Long CompanyCodeID = initializePeriod.getHead_CompanyCodeID();
 		initializePeriod.setCompanyCodeID(CompanyCodeID);
 		PeriodFormula pf = new PeriodFormula(this.getMidContext());
 		// A date, when given, overrides the year and period typed on the form. Typed values are
@@ -630,23 +630,23 @@ public class MaterialPeriod extends EntityContextAction {
 		} else {
 			// A check-only request reports success by throwing, which stops the close before
 			// anything is changed.
-			if (closePeriod.getCheckPeriodOnly() == 1) {
+			if (closePeriod.getIsCheckPeriodOnly() == 1) {
 				throw new Exception("输入的期间数据正确。");
 			}
 			
 			// 验证期间
-			if (closePeriod.getCheckAndClosePeriod() == 1) {
+			if (closePeriod.getIsCheckAndClosePeriod() == 1) {
 				// The negative-stock count covers only the current period and leaves out rows with
 				// StockType 22.
 				String continueStr = "";
 				// 不允许负库存时，检查是否存在负库存
-				if (closePeriod.getAllowNegativeQty() == 0
+				if (closePeriod.getIsAllowNegativeQty() == 0
 						&& this.countBalanceRowsWithCondition(" And Quantity_end<0 And StockType <> 22", closePeriod.getCompanyCodeID()) > 0) {
 					throw new Exception("存在负库存，请检查库存表数据。");
 				}
 			}
 
-			if (closePeriod.getCheckOutboundDeliveryAllCreateFI() == 1) {
+			if (closePeriod.getIsCheckOutboundDeliveryAllCreateFI() == 1) {
 				this.checkOutboundDeliveriesBilled(CompanyCodeID);
 			}
 		}

@@ -1,7 +1,7 @@
 package com.vellelia.erp.mm.stock;
 
 import com.vellelia.erp.billentity.EMM_StockDeterStrategyDtl;
-import com.vellelia.erp.billentity.MM_StockDeterminationStrategy;
+import com.vellelia.erp.billentity.MM_StockDetermineStrategy;
 import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yigo.mid.base.UserException;
 
@@ -16,9 +16,9 @@ import java.util.Map;
  */
 public class StockDeterminationStrategyComparator implements Comparator<MaterialStorageWrapper> {
 
-	private MM_StockDeterminationStrategy strategy;
+	private MM_StockDetermineStrategy strategy;
 
-	protected StockDeterminationStrategyComparator(MM_StockDeterminationStrategy strategy) {
+	protected StockDeterminationStrategyComparator(MM_StockDetermineStrategy strategy) {
 		this.strategy = strategy;
 	}
 

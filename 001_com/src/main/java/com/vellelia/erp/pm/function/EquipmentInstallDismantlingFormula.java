@@ -25,6 +25,7 @@ import com.vellelia.erp.billentity.T_Code;
 import com.vellelia.erp.entity.util.EntityContextAction;
 import com.vellelia.erp.mm.purchase.MigoFormula;
 import com.vellelia.erp.mm.stock.MovementTypeFormula;
+import com.vellelia.erp.pm.datatransfer.EquipmentInheritance;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScope;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScopeType;
 import com.vellelia.yes.erp.annotation.FunctionSetValue;
@@ -41,6 +42,7 @@ import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Set;
 
 public class EquipmentInstallDismantlingFormula extends EntityContextAction {
 
@@ -49,6 +51,31 @@ public class EquipmentInstallDismantlingFormula extends EntityContextAction {
 	 */
 	public static boolean isChangedSupTechObj(Long oldFuncLocSOID, Long oldEquipSOID, Long newFuncLocSOID, Long newEquipSOID) {
 		return !oldFuncLocSOID.equals(newFuncLocSOID) || !oldEquipSOID.equals(newEquipSOID);
+	}
+
+	/**
+	 * 设备安装到上级技术对象（上级功能位置或上级设备）或从其拆卸（两者都传0）：记录新的上级，清除原上级传递的数据，
+	 * 需要数据传递时再从新的上级继承，uninheritKeys 中的字段保留设备自己的值
+	 * @param equipmentDocument 设备单据
+	 * @param funcLocSOID 新的上级功能位置
+	 * @param supEquipSOID 新的上级设备
+	 * @param isTransferData 是否进行数据传递
+	 * @param uninheritKeys 不继承的字段，为null时按来源标识继承
+	 */
+	public static void execInstallOrDismantleActivity(RichDocument equipmentDocument, Long funcLocSOID, Long supEquipSOID,
+			boolean isTransferData, Set<String> uninheritKeys) throws Throwable {
+		EMM_SNNumberHead head = PM_Equipment.parseDocument(equipmentDocument).emm_sNNumberHead();
+		// The superiors still held by the document are the old ones.
+		Long oldFuncLocSOID = head.getFunctionalLocationSOID();
+		Long oldSupEquipSOID = head.getEquipmentSOID();
+		if (!isTransferData) {
+			head.setEquipmentSOID(supEquipSOID);
+			head.setFunctionalLocationSOID(funcLocSOID);
+			return;
+		}
+		EquipmentInheritance inheritance = new EquipmentInheritance(equipmentDocument.getContext());
+		inheritance.setUninheriteKey(uninheritKeys);
+		inheritance.installOrDismantleViaSupObject(funcLocSOID, oldFuncLocSOID, supEquipSOID, oldSupEquipSOID);
 	}
 
 	public EquipmentInstallDismantlingFormula(RichDocumentContext context) {

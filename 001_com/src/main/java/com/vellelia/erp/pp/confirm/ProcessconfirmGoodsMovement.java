@@ -717,17 +717,12 @@ public class ProcessconfirmGoodsMovement extends EntityContextAction{
      * @param materialDocument 物料凭证明细
      * @param receipt 低阶件收货行
      * @param confirmDocument 确认单
-     * @param isReverse 是否取反（冲销）确认
+     * @param isReverse 是否取反（冲销）确认：行上的移动类型已按取反确认（含中性取反）设置，直接使用
      * @throws Throwable
      */
     public void fillMaterialDocument(MM_MSEG mseg, EMM_MaterialDocument materialDocument, EPP_BacklashAutomaticReceipt receipt,
     		RichDocument confirmDocument, boolean isReverse) throws Throwable {
-    	// A reversed confirmation posts 262/102 for rows that still carry 261/101; rows that already
-    	// carry a reversal move type keep it.
     	Long moveTypeID = receipt.getMoveTypeID();
-    	if (isReverse && getMoveTypeID(moveTypeID) > 0) {
-    		moveTypeID = getMoveTypeID(moveTypeID);
-    	}
     	EMM_MoveType moveType = EMM_MoveType.load(_context, moveTypeID);
     	Long postingDate = receipt.getPostingDate() > 0 ? receipt.getPostingDate()
     			: TypeConvertor.toLong(confirmDocument.getHeadFieldValue("PostingDate"));

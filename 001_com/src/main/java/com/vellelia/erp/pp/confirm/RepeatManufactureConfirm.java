@@ -17,7 +17,7 @@ import com.vellelia.erp.billentity.EPP_ErrorLog;
 import com.vellelia.erp.billentity.EPP_ExtractionError;
 import com.vellelia.erp.billentity.EPP_MRPGroup;
 import com.vellelia.erp.billentity.EPP_MaterialBOMDtl;
-import com.vellelia.erp.billentity.EPP_MaterialBOMEngineChange;
+import com.vellelia.erp.billentity.EPP_MaterialBOMHeader;
 import com.vellelia.erp.billentity.EPP_PlanOrderParameterSet;
 import com.vellelia.erp.billentity.EPP_PostProcessingList_Query;
 import com.vellelia.erp.billentity.EPP_ProductionVersion;
@@ -376,10 +376,10 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 		PP_MaterialBOM materialBOM = PP_MaterialBOM.load(_context, BOMSOID);
 
 		MaterialBOMFormula formula = new MaterialBOMFormula(_context);
-		EPP_MaterialBOMEngineChange materialBOMEngineChange = formula
-				.getBOMHeaderByDate(materialBOM.epp_materialBOMEngineChanges(), postingDate);
-		if (materialBOMEngineChange == null) {
-			// 物料清单引擎变更不存在
+		EPP_MaterialBOMHeader materialBOMHeader = formula
+				.getBOMHeaderByDate(materialBOM.epp_materialBOMHeaders(), postingDate);
+		if (materialBOMHeader == null) {
+			// 过账日期有效的物料清单抬头不存在
 			return automaticReceiptTable;
 		}
 
@@ -393,7 +393,7 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 		// 推导出返回的每个记录的物料单位用量、物料基本单位用量
 
 		// 以下代码是对BOM的数量进行转换
-		BigDecimal baseQuantity = (BigDecimal) materialBOMEngineChange.getBaseQuantity();
+		BigDecimal baseQuantity = (BigDecimal) materialBOMHeader.getBaseQuantity();
 
 		// 按报告点计算装配取反的数量差
 		HashMap<Long, String> bomDtlItemNoRef = new HashMap<>();
@@ -1854,9 +1854,9 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 		} else {
 			UnitFormula unitFormula = new UnitFormula(_context);
 			// 分母，目标单位里面的分母
-			baseUnitDenominator = unitFormula.getUnitExDeno(MeasureUnitID, MeasureBaseUnitID);
+			baseUnitDenominator = unitFormula.getUnitExDeno(MeasureUnitID, MeasureBaseUnitID).intValue();
 			// 分子
-			baseUnitNumerator = unitFormula.getUnitExNume(MeasureUnitID, MeasureBaseUnitID);
+			baseUnitNumerator = unitFormula.getUnitExNume(MeasureUnitID, MeasureBaseUnitID).intValue();
 
 			BigDecimal baseQuantity = ConfirmQuantity.multiply(new BigDecimal(baseUnitNumerator))
 					.divide(new BigDecimal(baseUnitDenominator), 3, 4);

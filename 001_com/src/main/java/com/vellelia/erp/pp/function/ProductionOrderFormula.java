@@ -695,7 +695,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 	 * @return
 	 * @throws Throwable
 	 */
-	private Long getBOMMoveTypeID(EPP_ProductionOrder_BOM bom) throws Throwable {
+	public Long getBOMMoveTypeID(EPP_ProductionOrder_BOM bom) throws Throwable {
 		// A co-product with negative demand uses move type 101. Any other component with negative
 		// demand uses 531, or 545 when its process is outsourced. Zero or positive demand falls
 		// through to the issue move types 261 or 543. Each path returns 0 when the routing row or
@@ -2428,6 +2428,13 @@ public class ProductionOrderFormula extends EntityContextAction {
 			if (IsIssued && ppProdOrder.getGeneratorMethod() == 2)
 				ppProdOrder_Bm.setGeneratorMethod(3);
 		}
+	}
+
+	/**
+	 * 生产订单下达后处理（MRP生成的订单）：下达后预留生效，按订单的计划工厂、生产工厂标记物料的MRP计划文件
+	 */
+	public void updateOrderAfterIssue(PP_ProductionOrder prodOrder) throws Throwable {
+		new MRPPlanFormula(getMidContext()).applyProductOrderPlan(prodOrder.document);
 	}
 
 	private void checkIssueAllowed(PP_ProductionOrder ppProdOrder, Long issuedDate) throws Exception, Throwable {
@@ -4974,6 +4981,15 @@ public class ProductionOrderFormula extends EntityContextAction {
 		int routingSelect = paras.getRoutingSelect();
 		return routingSelect;
 
+	}
+
+	/**
+	 * The summarize-PR flag of the order type parameters for the plant and order type (read like
+	 * getRoutingSelect; 007 ProcessOrderFormula copies it onto the production order).
+	 */
+	public int readIsSummarizePR(Long plantID, Long productOrderTypeID) throws Throwable {
+		EPP_ProductOrderType_Paras paras = EPP_ProductOrderType_Paras.loader(_context).PlantID(plantID).ProductOrderTypeID(productOrderTypeID).loadNotNull();
+		return paras.getIsSummarizePR();
 	}
 
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)

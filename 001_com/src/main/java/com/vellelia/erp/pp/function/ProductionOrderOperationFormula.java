@@ -53,6 +53,13 @@ public class ProductionOrderOperationFormula extends EntityContextAction{
 	}
 	
 	/**
+     * 下达指定的生产订单
+     */
+	public void ProdutionOrderIssued(PP_ProductionOrder doc,Long issuedDate)throws Throwable{
+		issueOrder(doc,issuedDate);
+	}
+	
+	/**
      * 生产订单批量下达
      */
 	protected void issueOrders(String orderIDs,Long issuedDate) throws Throwable{

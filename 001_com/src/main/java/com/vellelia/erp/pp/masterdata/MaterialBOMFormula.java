@@ -191,7 +191,7 @@ public class MaterialBOMFormula extends EntityContextAction {
 		return true;
 	}
 
-	protected static final String GenMaterialBOMByPlantIDMaterialIDUsageID_SQL_1 = new StringBuilder(300)
+	public static final String GenMaterialBOMByPlantIDMaterialIDUsageID_SQL_1 = new StringBuilder(300)
 			.append("select h.SOID ,SelectBOM,head.ValidFromDate,head.BaseQuantity,head.ValidToDate,DocumentNumber,BOMGroup , BaseUnitID, BOMUsageID")
 			.append(" from EPP_MaterialBOMHead h ")
 			.append(" inner join ").append("EPP_MaterialBOMPlantAllocate P ")
@@ -1989,7 +1989,7 @@ public class MaterialBOMFormula extends EntityContextAction {
 		
 		return sb.toString();
 	}
-	private static final String GenMaterialBOMByPlantIDMaterialIDUsageIDSelectBOM_SQL_1 = 
+	public static final String GenMaterialBOMByPlantIDMaterialIDUsageIDSelectBOM_SQL_1 = 
 			new StringBuilder(300)
 			.append("select h.SOID ")
 			.append(",BOMGroup")

@@ -2,6 +2,7 @@ package com.vellelia.erp.ps.budget;
 
 import com.vellelia.erp.basis.date.PeriodFormula;
 import com.vellelia.erp.basis.integration.IntegrationFormula;
+import com.vellelia.erp.billentity.BK_CompanyCode;
 import com.vellelia.erp.billentity.ECO_controllingArea_CpyCodeDtl;
 import com.vellelia.erp.billentity.EGS_AccountAssignCategory;
 import com.vellelia.erp.billentity.EMM_GoodsReceiptDtl;
@@ -14,6 +15,7 @@ import com.vellelia.erp.billentity.EMM_PurchaseOrderDtl;
 import com.vellelia.erp.billentity.EMM_PurchaseRequisitionDtl;
 import com.vellelia.erp.billentity.EMM_ServiceAssignDtl;
 import com.vellelia.erp.billentity.EMM_ServiceConfirmationDtl;
+import com.vellelia.erp.billentity.EPS_CommitmentDtl;
 import com.vellelia.erp.billentity.EPS_CommitmentsDtl;
 import com.vellelia.erp.billentity.MM_GoodsReceipt;
 import com.vellelia.erp.billentity.MM_IncomingInvoice;
@@ -23,15 +25,18 @@ import com.vellelia.erp.billentity.MM_PurchaseRequisition;
 import com.vellelia.erp.billentity.PM_MaintenanceOrder;
 import com.vellelia.erp.billentity.PS_CommitmentsDtl;
 import com.vellelia.erp.entity.util.EntityContextAction;
+import com.vellelia.erp.ps.commitments.PS_CommitmentChangeFormula;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScope;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScopeType;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parameterizedsql.SqlString;
 import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -1151,6 +1156,159 @@ public class PS_CommitmentFormula extends EntityContextAction {
 			// Saved after the budget deltas, which are read from the loaded values.
 			this.save(commitmentDtls);
 		}
+	}
+
+	/**
+	 * 建立针对参考单据明细(如费用申请、费用报销)的预留：按预算对象(PR_20:WBS元素，OR_01:成本订单)记一行承诺明细EPS_CommitmentDtl，
+	 * 同一参考单据明细已有预留时更新其金额；新预留有来源预留时按本次金额扣减来源预留的剩余值。
+	 * 写承诺单据并重新占用项目预算，返回预留明细OID(预算对象为空时不建立，返回0)
+	 * 
+	 * @throws Throwable
+	 */
+	public Long GenCommitment4RefDoc(String refDocType, String refDocDocumentNumber, Long refDocSOID, Long refDocItemOID,
+			Long genCommitmentItemOID, Long documentDate, Long companyCodeID, Long costElementID, String budgetObjectType,
+			Long budgetObjectID, BigDecimal money, Long srcGenCommitmentItemOID) throws Throwable {
+		if (budgetObjectID <= 0) {
+			return 0L;
+		}
+		PS_BudgetAndControlFormula budgetFormula = new PS_BudgetAndControlFormula(this.getMidContext());
+		PeriodFormula formula = new PeriodFormula(this.getMidContext());
+		int fiscPeriod = formula.getPeriodByCompanyCodeDate(companyCodeID, documentDate);
+		int fiscYear = formula.getYearByCompanyCodeDate(companyCodeID, documentDate);
+		Long controllingAreaID = ECO_controllingArea_CpyCodeDtl.loader(this.getMidContext()).CompanyCodeID(companyCodeID)
+				.loadNotNull().getSOID();
+		EPS_CommitmentDtl commitmentDtl = EPS_CommitmentDtl.loader(this.getMidContext()).RefDocType(refDocType)
+				.RefDocItemOID(refDocItemOID).load();
+		int entry = 2;// 修改预留
+		BigDecimal srcConsumeMoney = money;
+		if (commitmentDtl == null) {
+			entry = 1;// 新增预留
+			DataTable dt = this.getMidContext().getResultSet(new SqlString().append("select * from EPS_CommitmentDtl where 1=2"));
+			int rowIndex = dt.append();
+			Long oid = this.getMidContext().applyNewOID();
+			dt.setLong(rowIndex, "OID", oid);
+			commitmentDtl = new EPS_CommitmentDtl(this.getMidContext(), dt, oid, rowIndex);
+			commitmentDtl.setClientID(getClientID());
+			commitmentDtl.setRefDocType(refDocType);
+			commitmentDtl.setRefDocSOID(refDocSOID);
+			commitmentDtl.setRefDocItemOID(refDocItemOID);
+			commitmentDtl.setGenCommitmentItemOID(genCommitmentItemOID);
+			EPS_CommitmentDtl srcCommitmentDtl = srcGenCommitmentItemOID > 0 ? EPS_CommitmentDtl.loader(this.getMidContext())
+					.GenCommitmentItemOID(srcGenCommitmentItemOID).load() : null;
+			if (srcCommitmentDtl != null) {
+				commitmentDtl.setSrcGenCommitmentItemOID(srcGenCommitmentItemOID);
+				commitmentDtl.setSrcRefDocItemOID(srcCommitmentDtl.getRefDocItemOID());
+			}
+		} else {
+			srcConsumeMoney = money.subtract(commitmentDtl.getControlAreaCryPlannedValue());
+			// 释放原预留占用的预算
+			budgetFormula.updateAssignedValueAndCheck(commitmentDtl.getWBSElementID(), 0L, 0L,
+					commitmentDtl.getControlAreaCryRemainingValue().negate(), commitmentDtl.getFiscalYear(),
+					commitmentDtl.getControllingAreaID(), commitmentDtl.getCostElementID());
+		}
+		commitmentDtl.setRefDocDocumentNumber(refDocDocumentNumber);
+		commitmentDtl.setCompanyCodeID(companyCodeID);
+		commitmentDtl.setControllingAreaID(controllingAreaID);
+		commitmentDtl.setCostElementID(costElementID);
+		commitmentDtl.setBudgetObjectType(budgetObjectType);
+		commitmentDtl.setBudgetObjectID(budgetObjectID);
+		commitmentDtl.setWBSElementID("PR_20".equals(budgetObjectType) ? budgetObjectID : 0L);
+		commitmentDtl.setCostOrderID("OR_01".equals(budgetObjectType) ? budgetObjectID : 0L);
+		commitmentDtl.setFiscalYear(fiscYear);
+		commitmentDtl.setFiscalPeriod(fiscPeriod);
+		commitmentDtl.setTransactionCurrencyID(BK_CompanyCode.load(this.getMidContext(), companyCodeID).getCurrencyID());
+		commitmentDtl.setControlAreaCryPlannedValue(money);
+		commitmentDtl.setControlAreaCryRemainingValue(money);
+		commitmentDtl.setLocalCryRemainingValue(money);
+		new PS_CommitmentChangeFormula(this.getMidContext()).changeSaveToCommDocument(commitmentDtl, entry, refDocSOID,
+				refDocItemOID, refDocType);
+		List<EPS_CommitmentDtl> commitmentDtls = new ArrayList<EPS_CommitmentDtl>();
+		commitmentDtls.add(commitmentDtl);
+		this.save(commitmentDtls);
+		// 重新占用预算
+		budgetFormula.updateAssignedValueAndCheck(commitmentDtl.getWBSElementID(), 0L, 0L, money, fiscYear,
+				controllingAreaID, costElementID);
+		// 扣减来源预留
+		changeSrcCommitmentRemaining(commitmentDtl, srcConsumeMoney.negate());
+		return commitmentDtl.getOID();
+	}
+
+	/**
+	 * 删除参考单据明细的预留：冲销承诺单据，释放预算，恢复来源预留被扣减的剩余值
+	 * 
+	 * @throws Throwable
+	 */
+	public void deleteOneCommitment4RefDoc(String refDocType, Long refDocItemOID) throws Throwable {
+		EPS_CommitmentDtl commitmentDtl = EPS_CommitmentDtl.loader(this.getMidContext()).RefDocType(refDocType)
+				.RefDocItemOID(refDocItemOID).load();
+		if (commitmentDtl == null) {
+			return;
+		}
+		new PS_CommitmentChangeFormula(this.getMidContext()).changeSaveToCommDocument(commitmentDtl, 3,
+				commitmentDtl.getRefDocSOID(), refDocItemOID, refDocType);
+		// 释放预算
+		new PS_BudgetAndControlFormula(this.getMidContext()).updateAssignedValueAndCheck(commitmentDtl.getWBSElementID(), 0L, 0L,
+				commitmentDtl.getControlAreaCryRemainingValue().negate(), commitmentDtl.getFiscalYear(),
+				commitmentDtl.getControllingAreaID(), commitmentDtl.getCostElementID());
+		changeSrcCommitmentRemaining(commitmentDtl, commitmentDtl.getControlAreaCryPlannedValue());
+		this.delete(commitmentDtl);
+	}
+
+	/**
+	 * 参考单据明细的预留抵消(如付款时)：剩余值减去金额(金额为负时恢复)，剩余值在0和计划值之间，写承诺单据并重新分配预算
+	 * 
+	 * @throws Throwable
+	 */
+	public void reduceCommitment4RefDoc(String refDocType, Long refDocItemOID, BigDecimal money) throws Throwable {
+		EPS_CommitmentDtl commitmentDtl = EPS_CommitmentDtl.loader(this.getMidContext()).RefDocType(refDocType)
+				.RefDocItemOID(refDocItemOID).load();
+		if (commitmentDtl == null) {
+			return;
+		}
+		BigDecimal oldRemaining = commitmentDtl.getControlAreaCryRemainingValue();
+		BigDecimal remaining = oldRemaining.subtract(money).max(BigDecimal.ZERO)
+				.min(commitmentDtl.getControlAreaCryPlannedValue());
+		commitmentDtl.setControlAreaCryRemainingValue(remaining);
+		commitmentDtl.setLocalCryRemainingValue(remaining);
+		new PS_CommitmentChangeFormula(this.getMidContext()).changeSaveToCommDocument(commitmentDtl, 2,
+				commitmentDtl.getRefDocSOID(), refDocItemOID, refDocType);
+		new PS_BudgetAndControlFormula(this.getMidContext()).updateAssignedValueAndCheck(commitmentDtl.getWBSElementID(), 0L, 0L,
+				remaining.subtract(oldRemaining), commitmentDtl.getFiscalYear(), commitmentDtl.getControllingAreaID(),
+				commitmentDtl.getCostElementID());
+		List<EPS_CommitmentDtl> commitmentDtls = new ArrayList<EPS_CommitmentDtl>();
+		commitmentDtls.add(commitmentDtl);
+		this.save(commitmentDtls);
+	}
+
+	/**
+	 * 按金额改变预留的来源预留的剩余值(负数扣减，正数恢复)，剩余值在0和计划值之间
+	 * 
+	 * @throws Throwable
+	 */
+	private void changeSrcCommitmentRemaining(EPS_CommitmentDtl commitmentDtl, BigDecimal money) throws Throwable {
+		if (commitmentDtl.getSrcGenCommitmentItemOID() <= 0 || money.compareTo(BigDecimal.ZERO) == 0) {
+			return;
+		}
+		EPS_CommitmentDtl srcCommitmentDtl = EPS_CommitmentDtl.loader(this.getMidContext())
+				.GenCommitmentItemOID(commitmentDtl.getSrcGenCommitmentItemOID()).load();
+		if (srcCommitmentDtl == null) {
+			return;
+		}
+		BigDecimal oldRemaining = srcCommitmentDtl.getControlAreaCryRemainingValue();
+		BigDecimal remaining = oldRemaining.add(money).max(BigDecimal.ZERO).min(srcCommitmentDtl.getControlAreaCryPlannedValue());
+		if (remaining.compareTo(oldRemaining) == 0) {
+			return;
+		}
+		srcCommitmentDtl.setControlAreaCryRemainingValue(remaining);
+		srcCommitmentDtl.setLocalCryRemainingValue(remaining);
+		new PS_CommitmentChangeFormula(this.getMidContext()).changeSaveToCommDocument(srcCommitmentDtl, 2,
+				commitmentDtl.getRefDocSOID(), commitmentDtl.getRefDocItemOID(), commitmentDtl.getRefDocType());
+		new PS_BudgetAndControlFormula(this.getMidContext()).updateAssignedValueAndCheck(srcCommitmentDtl.getWBSElementID(), 0L, 0L,
+				remaining.subtract(oldRemaining), srcCommitmentDtl.getFiscalYear(), srcCommitmentDtl.getControllingAreaID(),
+				srcCommitmentDtl.getCostElementID());
+		List<EPS_CommitmentDtl> srcCommitmentDtls = new ArrayList<EPS_CommitmentDtl>();
+		srcCommitmentDtls.add(srcCommitmentDtl);
+		this.save(srcCommitmentDtls);
 	}
 
 }

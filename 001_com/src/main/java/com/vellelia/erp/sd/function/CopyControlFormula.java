@@ -319,7 +319,7 @@ public class CopyControlFormula extends EntityContextAction {
 			if(copyControl == null || copyControl.getIsFullReference() == 0){
 				return;
 			}
-			if(ESD_SaleOrderDtl.loader(_context).SrcSalesInvoiceBillID(saleBillingSOID).loadFirst() != null){
+			if(ESD_SaleOrderDtl.loader(_context).SrcSaleBillingSOID(saleBillingSOID).loadFirst() != null){
 				throw new Exception("开票凭证 " + saleBilling.getDocumentNumber() + " 为完全参考，已被销售订单参考，不能再次参考");
 			}
 		}
@@ -335,7 +335,7 @@ public class CopyControlFormula extends EntityContextAction {
 		if(saleOrderSOID > 0 && salesDocumentTypesID > 0){
 			SD_SaleOrder saleOrder = SD_SaleOrder.load(_context, saleOrderSOID);
 			if(isFullReferenceSales2Sales(salesDocumentTypesID, saleOrder.getSaleDocumentTypeID())
-					&& ESD_SaleOrderDtl.loader(_context).SrcSalesOrderBillID(saleOrderSOID).loadFirst() != null){
+					&& ESD_SaleOrderDtl.loader(_context).SrcSaleOrderSOID(saleOrderSOID).loadFirst() != null){
 				throw new Exception("销售凭证 " + saleOrder.getDocumentNumber() + " 为完全参考，已被销售订单参考，不能再次参考");
 			}
 		}
@@ -351,7 +351,7 @@ public class CopyControlFormula extends EntityContextAction {
 		if(saleContractSOID > 0 && salesDocumentTypesID > 0){
 			SD_SaleContract saleContract = SD_SaleContract.load(_context, saleContractSOID);
 			if(isFullReferenceSales2Sales(salesDocumentTypesID, saleContract.getSaleDocumentTypeID())
-					&& ESD_SaleOrderDtl.loader(_context).SrcSaleContractBillID(saleContractSOID).loadFirst() != null){
+					&& ESD_SaleOrderDtl.loader(_context).SrcSaleContractSOID(saleContractSOID).loadFirst() != null){
 				throw new Exception("销售合同 " + saleContract.getDocumentNumber() + " 为完全参考，已被销售订单参考，不能再次参考");
 			}
 		}

@@ -38,7 +38,7 @@ public class PS_NetworkConfirm2COVoucher {
 		}
 		
 		EPS_Activity activity = actData.getActivity();
-		EPS_Network network = activity.getNetwork();
+		EPS_Network network = EPS_Network.load(context.getMidContext(), activity.getNetworkID());
 		Long controllingAreaID = activity.getControllingAreaID();
 		Long workCenterID = actData.getWorkCenterID();
 		Long plantID = actData.getPlantID();
@@ -154,7 +154,7 @@ public class PS_NetworkConfirm2COVoucher {
 		String refObjectNo;
 		// 网络反馈的成本收集规则 是否基于活动收集
 		EPS_NetworkType_Plant networkType_Plant=EPS_NetworkType_Plant.loader(context.getMidContext())
-				.SOID(network.getNetworkType().getOID()).PlantID(network.getPlantID()).load();
+				.SOID(network.getNetworkTypeID()).PlantID(network.getPlantID()).load();
 		int isActvtAccAssign = networkType_Plant.getIsActvtAccAssign();
 		// 不基于活动收集,使用默认的成本收集对象 "NP__"网络号	//参照对象
 		if (isActvtAccAssign == 0) {
@@ -262,7 +262,7 @@ public class PS_NetworkConfirm2COVoucher {
 		} else {
 			EPS_Network network = PS_Activity.load(_context, activityOID).getNetwork();
 			EPS_NetworkType_Plant networkType_Plant = EPS_NetworkType_Plant
-					.loader(_context).SOID(network.getNetworkType().getOID()).PlantID(network.getPlantID()).load();
+					.loader(_context).SOID(network.getNetworkTypeID()).PlantID(network.getPlantID()).load();
 			int isActvtAccAssign = networkType_Plant.getIsActvtAccAssign();
 			// The activity is set only when the network type and plant collect costs per activity.
 			// This keeps the line consistent with the NWA__ or NP__ reference number built in

@@ -131,7 +131,7 @@ public class StockDetermination {
 
 		DebugUtil.debug("stockDetermination 物料库存确定结束");
 		// This sort decides which storage rows are consumed first in determination().
-		Collections.sort(materialStorageWrapperList, new StockDeterminationStrategyComparator(context.getEnv(), stockDeterminationStrategy));
+		Collections.sort(materialStorageWrapperList, new StockDeterminationStrategyComparator(stockDeterminationStrategy));
 		return materialStorageWrapperList;
 	}
 

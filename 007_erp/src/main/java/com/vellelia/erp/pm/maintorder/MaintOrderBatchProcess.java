@@ -98,12 +98,12 @@ public class MaintOrderBatchProcess extends EntityContextAction {
                     // its fields are filled in before pmOrder_Teco runs.
                     PMCommonUtils.setDocPara(mOrdContext, pmNotificationCompleteParam.document);
                     pmNotificationCompleteParam.setCompletionDate(completionDate_date);
-                    pmNotificationCompleteParam.setCompletionTime(completionDate_time);
+                    pmNotificationCompleteParam.setCompletionTime(PMCommonUtils.toDateTime(completionDate_date, completionDate_time));
                     // 是否完成相关通知
                     if (fullComplParam.getIsCompleteNotifications() == 1 && maintenanceOrder.getNotificationSOID() > 0) {
                         pmNotificationCompleteParam.setIsCompleteNotification(1);
                     }
-                    mOrdOperation.pmOrder_Teco(true);
+                    mOrdOperation.pmOrder_Teco(completionDate_date);
                 }
                 // The commit happens per order, so orders committed earlier stay saved if a later
                 // one fails.

@@ -271,7 +271,7 @@ public class ProcessOrderFormula extends EntityContextAction {
 		ProductionOrderFormula pof = new ProductionOrderFormula(productionOrder.document.getContext());
 		if (EPP_ProductionOrder_BOMs != null && EPP_ProductionOrder_BOMs.size() > 0) {
 			for (EPP_ProductionOrder_BOM EPP_ProductionOrder_BOM : EPP_ProductionOrder_BOMs) {
-				Long moveTypeID = pof.getMoveTypeIDByBOM(EPP_ProductionOrder_BOM);
+				Long moveTypeID = pof.getBOMMoveTypeID(EPP_ProductionOrder_BOM);
 				EPP_ProductionOrder_BOM.setMoveTypeID(moveTypeID);
 			}
 		}

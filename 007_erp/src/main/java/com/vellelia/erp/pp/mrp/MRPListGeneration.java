@@ -232,7 +232,7 @@ public class MRPListGeneration {
 				mrpList.setReceiptOrRequiremQuantity(item.getReceiptOrRequiremQuantity());
 				mrpList.setAvaliableQuantity(item.getAvaliableQuantity());
 				mrpList.setReceiveOrSentPlantID(item.getPlantID_Sent_Receive());
-				mrpList.setScrapQuantity(item.getScrapQuantity());
+				mrpList.setScrapQuantity(TypeConvertor.toBigDecimal(item.getScrapQuantity()));
 				mrpList.setStorageLocationID(item.getStorageLocationID());
 				mrpList.setSourceOrder(item.getSourceOrder());
 				mrpList.setVendorID(item.getVendorID());

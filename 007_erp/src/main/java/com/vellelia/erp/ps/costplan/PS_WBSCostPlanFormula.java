@@ -840,7 +840,7 @@ public class PS_WBSCostPlanFormula extends EntityContextAction {
 	public void AutoSumPlanCost() throws Throwable
 	{
 		PS_WBSCostRevPlan costRevPlan = PS_WBSCostRevPlan.parseDocument(getDocument());
-		if(costRevPlan.getProject().getPlanningProfile().getIsBottomupPlanning() == 1)
+		if(EPS_PlanningProfile.load(_context, costRevPlan.getProject().getPlanningProfileID()).getIsBottomupPlanning() == 1)
 		{
 			rollUpCostPlan(costRevPlan, 0);
 		}
@@ -1038,7 +1038,7 @@ public class PS_WBSCostPlanFormula extends EntityContextAction {
 
 		if (isTran) {
 			if (planType.equals("KSTP")) {
-				if (wbsElement.getProject().getPlanningProfile().getIsPlanningElement() == 1) {
+				if (EPS_PlanningProfile.load(_context, wbsElement.getProject().getPlanningProfileID()).getIsPlanningElement() == 1) {
 					if (wbsElement.getIsPlanningElement() == 1)
 						return true;
 					else

@@ -500,7 +500,7 @@ public class PS_WBSCostPlanReportFormula extends EntityContextAction {
 			return;
 		}
 		EPS_Network eps_Network = EPS_Network.loader(this._context).load(networkID);
-		EPS_NetworkType eps_NetworkType = eps_Network.getNetworkType();
+		EPS_NetworkType eps_NetworkType = EPS_NetworkType.load(this._context, eps_Network.getNetworkTypeID());
 		// Only one plant row of the network type is read, and its activity assignment flag decides
 		// the cost object of every row.
 		EPS_NetworkType_Plant eps_NetworkType_Plant = EPS_NetworkType_Plant.loader(this._context)

@@ -8,6 +8,7 @@ import com.vellelia.erp.billentity.EPS_CombineWBSElementHead;
 import com.vellelia.erp.billentity.EPS_MaterialComponent;
 import com.vellelia.erp.billentity.EPS_Network;
 import com.vellelia.erp.billentity.EPS_Project;
+import com.vellelia.erp.billentity.EPS_ProjectProfile;
 import com.vellelia.erp.billentity.EPS_StandardProject;
 import com.vellelia.erp.billentity.EPS_StandardWBSElement;
 import com.vellelia.erp.billentity.EPS_WBSElement;
@@ -38,7 +39,7 @@ public class PS_CombineWBSFormula extends EntityContextAction {
 		if(wbsElement.getHierarchy() == 1) {
 			EPS_Project epsProject =  wbsElement.getProject();
 			// 如果单个rootWBS在项目中是否唯一
-			int onlyOneRoot = epsProject.getProjectProfile().getIsOnlyOneRoot();
+			int onlyOneRoot = EPS_ProjectProfile.load(_context, epsProject.getProjectProfileID()).getIsOnlyOneRoot();
 			
 			// The element itself is excluded, so re-saving an existing root does not count against
 			// it; only enabled hierarchy-1 elements are counted.
@@ -293,7 +294,7 @@ public class PS_CombineWBSFormula extends EntityContextAction {
 								combineWBSID = combineWBSElementDtl.getCombineWBSElementID();
 
 							} else { // 否则则取需求WBS
-								EPS_WBSElement epsWBSElement = epsNetwork.getWBSElement();
+								EPS_WBSElement epsWBSElement = EPS_WBSElement.load(_context, epsNetwork.getWBSElementID());
 								if (epsWBSElement.getIsGroupingWBSElement() == 1) {
 									combineWBSID = epsNetwork.getWBSElementID();
 								}

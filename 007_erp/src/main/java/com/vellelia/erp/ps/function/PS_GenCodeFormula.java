@@ -37,7 +37,7 @@ public class PS_GenCodeFormula extends EntityContextAction{
 		Long projectPlanID = planFormulationDtl.getProjectPlanID(); // 选中行的项目计划/模板
 		int planStatus = planFormulationDtl.getPlanStatus();// 选中行的计划状态
 
-		DocumentRecordDirty taskDocument = _context.newDocument("PS_TaskDefinition", _context.getRichDocument());
+		DocumentRecordDirty taskDocument = _context.newDocument("PS_TaskDefinition", (Long) null);
 		// From here the context's document is the new task document, not the caller's.
 		_context.setDocument(taskDocument);// 将Document对象装配给Context
 

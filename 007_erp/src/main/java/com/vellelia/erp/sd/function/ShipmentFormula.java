@@ -508,8 +508,8 @@ public class ShipmentFormula extends EntityContextAction {
 					.setOS_SrcOutboundDeliveryNum(shipmentDeliveryDtlGrid
 							.getOD_DeliveryDocumentNumber());
 			shipmentDeliverySplitGridRow_NODB
-					.setOS_SrcOutboundDeliveryItem(shipmentDeliveryDtlGrid
-							.getOD_DeliveryItem());
+					.setOS_SrcOutboundDeliveryItem(TypeConvertor.toString(shipmentDeliveryDtlGrid
+							.getOD_DeliveryItem()));
 			shipmentDeliverySplitGridRow_NODB
 					.setOS_MaterialID(shipmentDeliveryDtlGrid.getOD_MaterialID());
 			shipmentDeliverySplitGridRow_NODB
@@ -543,8 +543,8 @@ public class ShipmentFormula extends EntityContextAction {
 					.setOS_ShipToPartyID(shipmentDeliveryDtlGrid.getOD_ShipToPartyID());
 			shipmentDeliverySplitGridRow_NODB
 					.setOS_BatchCode(shipmentDeliveryDtlGrid.getOD_BatchCode());
-			shipmentDeliverySplitGridRow_NODB.setOS_SrcOID(shipmentDeliveryDtlGrid
-					.getOD_OID());
+			shipmentDeliverySplitGridRow_NODB.setOS_SrcOID(TypeConvertor.toLong(shipmentDeliveryDtlGrid
+					.getOD_OID()));
 		} else if (shipmentDeliveryDtlGrid.getOD_SplitQuantity().compareTo(
 				BigDecimal.ZERO) == 0) {
 			// A split quantity set back to zero removes the existing split row instead of keeping

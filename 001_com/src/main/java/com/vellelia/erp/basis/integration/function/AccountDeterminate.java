@@ -194,7 +194,7 @@ public class AccountDeterminate extends EntityContextAction{
 		if(te == null) {
 			throw new Exception("不存在代码为"+transKey+"的事务码，请联系开发人员");
 		}
-		long modifyQuantity = ValueMoveType.getConsecutiveCounter(this, valueStringID, te.getOID());
+		int modifyQuantity = ValueMoveType.getConsecutiveCounter(this, valueStringID, te.getOID());
 		//【一般修改码】
 		String genModifyCode = ValueMoveType.getGeneralModifyCode(this, moveTypeID, quantityValuated, quantityUpdate, "_","_", "_",valueStringID,modifyQuantity);
 		// "_" from the lookup means no general modify code applies, so no account is determined.

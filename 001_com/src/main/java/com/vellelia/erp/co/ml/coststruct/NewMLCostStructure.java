@@ -30,6 +30,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Writes cost component split rows (ECO_MLCostStructureDtl) under a material ledger for one ledger
@@ -46,6 +47,7 @@ public class NewMLCostStructure extends EntityContextAction {
 	private ExecuteCostStructrueUtil costStructrueUtil = null;
 	private CO_MaterialLedger materialLedger = null;
 	private ValueData valueData = null;
+	private com.vellelia.erp.basis.integration.voucher.beans.ValueData beansValueData = null;
 	private ECO_MaterialLedgerDtl materialLedgerDtl = null; 
 	/**
 	 * Chooses the split by original process category, source bill key and whether KEPH rows are
@@ -141,6 +143,330 @@ public class NewMLCostStructure extends EntityContextAction {
 				}
 			}
 		}
+	}
+
+	/**
+	 * 记账值对象(voucher.beans.ValueData)的成本结构：分派同上，价格修改单的来源单据标识是MM_ChangeMaterialPrice；
+	 * 只把值对象往下传、不读取它的方法传null
+	 */
+	public void genMLCostStructureDtl(CO_MaterialLedger materialLedger, com.vellelia.erp.basis.integration.voucher.beans.ValueData valueData,
+			ECO_MaterialLedgerDtl materialLedgerDtl) throws Throwable {
+		this.valueData = null;
+		this.beansValueData = valueData;
+		this.materialLedger = materialLedger;
+		this.materialLedgerDtl = materialLedgerDtl;
+		if(null == materialLedgerDtl) {
+			return;
+		}
+		costStructrueUtil = this.newCostStructrueUtil(materialLedgerDtl);
+		if (costStructrueUtil.getIsActiveCostStru()) {
+			String orgProcessCategory = materialLedgerDtl.getOrgProcessCategory();//原始流程分类（组件标识）
+			String orgSrcBillKey = materialLedgerDtl.getOrgSrcBillKey();//原始来源单据标识
+			String processCategoryProcess = materialLedgerDtl.getProcessCategoryProcess();
+			String moveType = "_";
+			if (valueData instanceof com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG) {
+				moveType = ((com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG) valueData).getMoveInfo().getMoveTypeReferCode();
+			}
+			String mtlUpdateStructureCategory = materialLedgerDtl.getMtlUpdateStructureCategory(); //更新成本结构分类（组件标识）
+			String specialIdentity = materialLedgerDtl.getSpecialIdentity();//特殊库存标识
+			if (costStructrueUtil.getIsGenKeph()) { // 要生成KePh
+				if (orgProcessCategory.equalsIgnoreCase("B+")) { // B+销售
+					if (valueData.getXAuto()) {
+						specialIdentity = ((com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG) valueData).getMainValueData().getMSEG().getSpecialIdentity();
+					}
+					if (specialIdentity.equalsIgnoreCase("K") || moveType.equalsIgnoreCase("511")) { // 特殊库存K或移动类型511
+						addCostsByFlag(this.materialLedger, null, materialLedgerDtl, true);
+
+					} else {
+						addCostsNoSettle(this.materialLedger, null, materialLedgerDtl);
+					}
+				} else if (mtlUpdateStructureCategory.equalsIgnoreCase("ZZ")) { // 调整物料的金额差异
+                    if (orgSrcBillKey.equalsIgnoreCase("MM_ChangeMaterialPrice")) {   //change material price
+                    	addCostsNoSettle(this.materialLedger, null, materialLedgerDtl);
+                    }
+				} else if (orgProcessCategory.equalsIgnoreCase("VU") || orgProcessCategory.equalsIgnoreCase("BU")) { // 冲销
+					addKephCosts(this.materialLedger, valueData, materialLedgerDtl, false);
+				} else if (orgProcessCategory.equalsIgnoreCase("BB")) {
+					if (orgSrcBillKey.equalsIgnoreCase("MM_IncomingInvoice")) {
+						addCostByMaterialColumn(this.materialLedger, null, materialLedgerDtl, "_");
+					} else {
+						addCostsByFlag(this.materialLedger, null, materialLedgerDtl, false);
+					}
+				} else if (orgProcessCategory.equalsIgnoreCase("BL")) { // 损益
+					if (orgSrcBillKey.equalsIgnoreCase("MM_IncomingInvoice")) { // 发票校验：记入FRL行对应的成本组件
+						setCostAtIndex(this.materialLedger, null, materialLedgerDtl, getFRLLocationIndex(), "_");
+					} else { // 求差价
+						addBSXCosts(this.materialLedger, valueData, materialLedgerDtl, true);
+					}
+				} else if (orgProcessCategory.equalsIgnoreCase("VL")) { // 损益消除
+					return;
+				} else if (orgProcessCategory.equalsIgnoreCase("BF") || orgProcessCategory.equalsIgnoreCase("VF")) { // 结算
+					if (orgSrcBillKey.equals("CO_SettleVoucher")) {    /*如果是订单的结算，按结算差异成本组件记入*/
+						addSettleDiffCost(this.materialLedger, valueData, materialLedgerDtl);
+					}
+				} else {
+					if (materialLedgerDtl.getPriceDifference().compareTo(BigDecimal.ZERO) == 0) {
+						return;
+					} else {
+						addCostStructrueShares(this.materialLedger, null, materialLedgerDtl,
+								costStructrueUtil.getMaterialColumnIndex());
+					}
+				}
+			} else { // 不需要生成KEPH
+				if (orgProcessCategory.equalsIgnoreCase("BF") || orgProcessCategory.equalsIgnoreCase("VF")) { // 结算
+					if (orgSrcBillKey.equals("CO_SettleVoucher")) {    /*如果是订单的结算，按结算差异成本组件记入*/
+						addSettleDiffCost(this.materialLedger, valueData, materialLedgerDtl);
+					} 
+				} else if (orgProcessCategory.equalsIgnoreCase("BU")) { // 冲销
+					addKephCosts(this.materialLedger, valueData, materialLedgerDtl, true);
+				} else {
+					if (materialLedgerDtl.getPriceDifference().compareTo(BigDecimal.ZERO) == 0) {
+						return;
+					} else {
+						addCostByMaterialColumn(this.materialLedger, null, materialLedgerDtl, "_");
+					}
+				}
+			}
+		}
+	}
+
+	private void addSettleDiffCost(CO_MaterialLedger materialLedger, com.vellelia.erp.basis.integration.voucher.beans.ValueData valueData,
+								   ECO_MaterialLedgerDtl materialLedgerDtl) throws Throwable {
+		Long billID = valueData.getBillID();
+		List<ECO_OrderSettleDiffCostComp> orderSettleDiffCostCompList = ECO_OrderSettleDiffCostComp.loader(getMidContext()).SettleRelationID(billID).loadList();
+		if (orderSettleDiffCostCompList != null) {
+			for (ECO_OrderSettleDiffCostComp orderSettleDiffCostComp : orderSettleDiffCostCompList) {
+				ECO_MLCostStructureDtl mlCostStructureDtl = null;
+				String markLowerLayer = "_";
+				if(orderSettleDiffCostComp.getIsSubCost() == 1){
+					markLowerLayer = "X";
+				}
+				mlCostStructureDtl = this.genNewMLCostDtl(materialLedger, materialLedgerDtl, markLowerLayer);
+				for (int i = 1; i <= 20; i++) {
+					BigDecimal compTotalCost = TypeConvertor.toBigDecimal(orderSettleDiffCostComp.valueByColumnName("CompTotalCost" + i));
+					BigDecimal compFixedCost = TypeConvertor.toBigDecimal(orderSettleDiffCostComp.valueByColumnName("CompFixedCost" + i));
+					mlCostStructureDtl.valueByColumnName("CompTotalCost" + i, compTotalCost);
+					mlCostStructureDtl.valueByColumnName("CompFixedCost" + i, compFixedCost);
+				}
+			}
+		}
+	}
+
+	private void addKephCosts(CO_MaterialLedger materialLedger, com.vellelia.erp.basis.integration.voucher.beans.ValueData valueData,
+			ECO_MaterialLedgerDtl materialLedgerDtl, boolean isInternalCall) throws Throwable {
+		if (costStructrueUtil.getIsGenKeph() || isInternalCall) { // 更新KEPH
+			String processCategory = materialLedgerDtl.getOrgProcessCategory();
+			Long plantID = materialLedgerDtl.getPlantID();
+			Long materialID = materialLedgerDtl.getMaterialID();
+			Long valuationTypeID = materialLedgerDtl.getValuationTypeID();
+			Long salesOrderID = materialLedgerDtl.getSalesOrderID();
+			Long salesOrderDtlID = materialLedgerDtl.getSalesOrderDtlID();
+			Long wBSElementID = materialLedgerDtl.getWBSElementID();
+			BigDecimal priceDifference = materialLedgerDtl.getPriceDifference();
+			String cOKey = costStructrueUtil.genCOKey(plantID, materialID, valuationTypeID, salesOrderID,
+					salesOrderDtlID, wBSElementID);
+			String notLowerLayer = "_";
+			if (processCategory.startsWith("V+".substring(0, 1))) {
+				return;
+			}
+			boolean isMatchMaterial = false;
+			String lowerLayer;
+			lowerLayer = notLowerLayer;
+			ExecuteCostStructrueList allCostStructrues = costStructrueUtil.getCostStructrues(cOKey, lowerLayer);
+			ExecuteCostStructrueList matAlloc = null;
+			if (allCostStructrues == null) {
+				addCostByMaterialColumn(materialLedger, null, materialLedgerDtl, "_");
+				return;
+			}else {
+				Long salesAndDistBillItemID =((com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG) valueData).getMSEG_PID();
+				if(salesAndDistBillItemID>0){
+					com.vellelia.erp.basis.integration.voucher.beans.ValueData mainBill = (com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG) valueData.getValueBeans().getValueDataByBillDtlID(salesAndDistBillItemID);
+					if(null != mainBill){	
+						MaterialFIKey key = ((com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG) mainBill).getMaterialInfo().getKey();
+						if(isInternalCall){
+							isMatchMaterial = true;
+						}else{
+							isMatchMaterial = containsMaterial(allCostStructrues,key); // 数量结构中是否有此物料
+						}
+						if (isMatchMaterial) { //该分摊物料在BOM中才有用
+							Long plantID2 = ((com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG) mainBill).getPlantID();
+							int fiscalYear = ((com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG) mainBill).getPostingFiscalYear();
+							int fiscalPeriod = ((com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG) mainBill).getPostingFiscalPeriod();
+							Long materialID2 = key.getMaterialID();
+							Long saleOrderID2 = CommonBasis.getSaleOrderBillIDByDTLID(this,key.getSaleOrderBillDTLID());
+							Long saleOrderDtlID2 = key.getSaleOrderBillDTLID() > 0 ?key.getSaleOrderBillDTLID(): 0;
+							Long valuationTypeID2 = key.getValuationTypeID();
+							Long wbsElementID2 = key.getPS_WBSElementID();
+							ExecuteCostStructrueUtil costStructrueUtil2 = newCostStructrueUtilForPlant(plantID2, costStructrueUtil.controllingAreaId,
+									fiscalYear, fiscalPeriod, materialID2, saleOrderID2, saleOrderDtlID2,
+									valuationTypeID2, wbsElementID2);
+							matAlloc = costStructrueUtil2.getCostStructrues(costStructrueUtil2.genCOKey(plantID2, materialID2,
+											valuationTypeID2, saleOrderID2, saleOrderDtlID2, wbsElementID2),
+											lowerLayer);
+						}
+					}
+				}
+				subtractCostStructrues(allCostStructrues, matAlloc);
+				lowerLayer = notLowerLayer;
+				ArrayList<ExecuteCostStructrue> shares = allCostStructrues._list;
+				if (shares != null) {
+					BigDecimal shareTotal = allCostStructrues._totalMoney;
+					if (!isMatchMaterial || isInternalCall) {
+						shareTotal = priceDifference;
+					}
+					addCostByIndex(materialLedger, materialLedgerDtl, shares, shareTotal,
+							genNewMLCostDtl(materialLedger, materialLedgerDtl, lowerLayer), allCostStructrues, false);
+				}
+				lowerLayer = "X";
+				ExecuteCostStructrueList lowerCostStructrues = costStructrueUtil.getCostStructrues(cOKey, lowerLayer);
+				subtractCostStructrues(lowerCostStructrues, matAlloc);
+				ArrayList<ExecuteCostStructrue> lowerShares = lowerCostStructrues._list;
+				if (lowerShares != null) {
+					BigDecimal valueOfTotalStock = lowerCostStructrues._totalMoney;
+					ECO_MLCostStructureDtl genNewMLCostDtl = genNewMLCostDtl(materialLedger, materialLedgerDtl, lowerLayer);
+					addCostByIndex(materialLedger, materialLedgerDtl, lowerShares, valueOfTotalStock,
+							genNewMLCostDtl, lowerCostStructrues, false);
+					if (!isMatchMaterial) { // 加个调整性的记录，由物料价差减去其他的金额，作为调整性记录记入到明细表中
+						List<BigDecimal> countRemainingCosts = countRemainingCosts(materialLedger, materialLedgerDtl, shares,
+								priceDifference, genNewMLCostDtl, allCostStructrues);
+						int compIndex = costStructrueUtil.getMaterialColumnIndex();
+						genNewMLCostDtl.valueByColumnName("CompTotalCost" + compIndex, countRemainingCosts.get(0));
+						genNewMLCostDtl.valueByColumnName("CompFixedCost" + compIndex, countRemainingCosts.get(1));
+					}
+
+				}
+			}
+		}
+	}
+
+	private void addBSXCosts(CO_MaterialLedger materialLedger, com.vellelia.erp.basis.integration.voucher.beans.ValueData valueData,
+			ECO_MaterialLedgerDtl materialLedgerDtl, boolean isSubCall) throws Throwable {
+		if (costStructrueUtil.getIsGenKeph()) {
+			Long plantID = materialLedgerDtl.getPlantID();
+			Long materialID = materialLedgerDtl.getMaterialID();
+			Long valuationTypeID = materialLedgerDtl.getValuationTypeID();
+			Long salesOrderID = materialLedgerDtl.getSalesOrderID();
+			Long salesOrderDtlID = materialLedgerDtl.getSalesOrderDtlID();
+			Long wBSElementID = materialLedgerDtl.getWBSElementID();
+			BigDecimal priceDifference = materialLedgerDtl.getPriceDifference();
+			String cOKey = costStructrueUtil.genCOKey(plantID, materialID, valuationTypeID, salesOrderID,
+					salesOrderDtlID, wBSElementID);
+			String lowerLayer = "_";
+			ExecuteCostStructrueList sharesList = costStructrueUtil.getCostStructrues(cOKey, lowerLayer);
+			ArrayList<ExecuteCostStructrue> shares = sharesList._list;
+			ExecuteCostStructrueList shares1List = costStructrueUtil.getCostStructrues(cOKey, "X");
+			ArrayList<ExecuteCostStructrue> shares1 = shares1List._list;
+			List<ECO_MLCostStructureDtl> mlCostDtls = genBSXCostDtls(materialLedger, valueData, materialLedgerDtl);
+			ECO_MLCostStructureDtl costStructureDtl = mlCostDtls.get(0);
+			ECO_MLCostStructureDtl lowerDtl = mlCostDtls.get(1);
+			if (shares != null) {
+				subtractCostStructrues(materialLedger, materialLedgerDtl, shares1, priceDifference, lowerDtl,
+						shares1List);
+				subtractCostStructrues(materialLedger, materialLedgerDtl, shares, priceDifference, costStructureDtl,
+						sharesList);
+			} else {
+				addCostByMaterialColumn(materialLedger, null, materialLedgerDtl, "_");
+			}
+			int frlLocationIndex = this.getFRLLocationIndex();
+			if (frlLocationIndex > 0) {
+				BigDecimal compMoney = BigDecimal.ZERO;
+				int direction = 1;
+				if (valueData instanceof com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG) {
+					direction =  ((com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG) valueData).getMSEGDirection();
+				}
+				compMoney = ((com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG) valueData).getMSEG_PONetMoney().multiply(TypeConvertor.toBigDecimal(direction)).multiply(valueData.getCompanyCodeExchangeRate());
+				BigDecimal material = TypeConvertor.toBigDecimal(costStructureDtl
+						.valueByColumnName("CompTotalCost" + frlLocationIndex));
+				costStructureDtl.valueByColumnName("CompTotalCost" + frlLocationIndex, material.add(compMoney));
+			}
+		}
+	}
+
+	private List<ECO_MLCostStructureDtl> genBSXCostDtls(CO_MaterialLedger materialLedger, com.vellelia.erp.basis.integration.voucher.beans.ValueData valueData,
+			ECO_MaterialLedgerDtl materialLedgerDtl) throws Throwable {
+		List<ECO_MLCostStructureDtl> mlCostDtls = new ArrayList<ECO_MLCostStructureDtl>();
+		String markLowerLayer = "_";
+		ECO_MLCostStructureDtl bsxCostDtl = genNewMLCostDtl(materialLedger, materialLedgerDtl, markLowerLayer);
+		String lowerMarkLowerLayer = "X";
+		ECO_MLCostStructureDtl lowerBsxCostDtl = genNewMLCostDtl(materialLedger, materialLedgerDtl, lowerMarkLowerLayer);
+		com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG valueDataMSEG = null;
+		for (com.vellelia.erp.basis.integration.voucher.beans.ValueData subValueData : valueData.getValueBeans().getValueDatas()) {
+			valueDataMSEG = (com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG) subValueData;
+			if (valueDataMSEG.getMSEG_PID().equals(valueData.getBillDtlID())) {
+				Long plantID = subValueData.getPlantID();
+				Long materialID = subValueData.getMaterialID();
+				Long valuationTypeID = subValueData.getValuationTypeID();
+				Long saleOrderDtlID = getSalesAndDistBillID(subValueData.getMaterialInfo().getKey().getSaleOrderBillDTLID());
+				Long saleOrderID = CommonBasis.getSaleOrderBillIDByDTLID(this,saleOrderDtlID);
+				Long wBSElementID = subValueData.getMaterialInfo().getKey().getPS_WBSElementID();
+				String cOKey = costStructrueUtil.genCOKey(plantID, materialID, valuationTypeID, saleOrderID,
+						saleOrderDtlID, wBSElementID);
+				Long companyCodeId = materialLedgerDtl.getCompanyCodeID();
+				Long controllingAreaIDByCompanyCode = new ControllingAreaFormula(getMidContext())
+						.getControllingAreaIDByCompanyCode(companyCodeId);
+				ExecuteCostStructrueUtil costStructrueUtil2 = this.newCostStructrueUtilForPlant(plantID,
+						controllingAreaIDByCompanyCode, materialLedgerDtl.getFiscalYear(),
+						materialLedgerDtl.getFiscalPeriod(), materialID, saleOrderID, saleOrderDtlID, valuationTypeID,
+						wBSElementID);
+				ExecuteCostStructrueList sharesList = costStructrueUtil2.getCostStructrues(cOKey, markLowerLayer);
+				if (sharesList == null || !costStructrueUtil2.getIsGenKeph()) {
+					int compIndex = costStructrueUtil.getMaterialColumnIndex();
+					BigDecimal compTotalCost = valueDataMSEG.getBSXMoney().negate();
+					BigDecimal originTotalCost = TypeConvertor.toBigDecimal(bsxCostDtl
+							.valueByColumnName("CompTotalCost" + compIndex));
+					bsxCostDtl.valueByColumnName("CompTotalCost" + compIndex, originTotalCost.add(compTotalCost));
+
+					BigDecimal compFixCost = valueDataMSEG.getBSXMoney().negate();
+					BigDecimal originFixCost = TypeConvertor.toBigDecimal(bsxCostDtl.valueByColumnName("CompFixedCost"
+							+ compIndex));
+					bsxCostDtl.valueByColumnName("CompFixedCost" + compIndex, originFixCost.add(compFixCost));
+
+					BigDecimal compTotalCostL = valueDataMSEG.getBSXMoney().negate();
+					BigDecimal fCompTotalCostL = TypeConvertor.toBigDecimal(lowerBsxCostDtl
+							.valueByColumnName("CompTotalCost" + compIndex));
+					lowerBsxCostDtl.valueByColumnName("CompTotalCost" + compIndex, fCompTotalCostL.add(compTotalCostL));
+
+					BigDecimal compFixCostL = valueDataMSEG.getBSXMoney().negate();
+					BigDecimal fCompFixCostL = TypeConvertor.toBigDecimal(lowerBsxCostDtl
+							.valueByColumnName("CompFixedCost" + compIndex));
+					lowerBsxCostDtl.valueByColumnName("CompFixedCost" + compIndex, fCompFixCostL.add(compFixCostL));
+
+				} else {
+					BigDecimal quantity = valueDataMSEG.getBSXQuantity();
+					ArrayList<ExecuteCostStructrue> list = sharesList._list;
+					int size = list.size();
+					for (int i = 0; i < size; i++) {
+						ExecuteCostStructrue executeCostStructrue = list.get(i);
+						int index = executeCostStructrue.getIndex();
+						BigDecimal unitTotalMoney = executeCostStructrue.getUnitTotalMoney();
+						BigDecimal compTotalCost = unitTotalMoney.multiply(quantity).negate();
+						BigDecimal originTotalCost = TypeConvertor.toBigDecimal(bsxCostDtl
+								.valueByColumnName("CompTotalCost" + index));
+						bsxCostDtl.valueByColumnName("CompTotalCost" + index, originTotalCost.add(compTotalCost));
+
+						BigDecimal unitFixMoney = executeCostStructrue.getUnitFixMoney();
+						BigDecimal compFixCost = unitFixMoney.multiply(quantity).negate();
+						BigDecimal originFixCost = TypeConvertor.toBigDecimal(bsxCostDtl.valueByColumnName("CompFixedCost"
+								+ index));
+						bsxCostDtl.valueByColumnName("CompFixedCost" + index, originFixCost.add(compFixCost));
+
+						BigDecimal compTotalCostL = compTotalCost;
+						BigDecimal fCompTotalCostL = TypeConvertor.toBigDecimal(lowerBsxCostDtl
+								.valueByColumnName("CompTotalCost" + index));
+						lowerBsxCostDtl.valueByColumnName("CompTotalCost" + index, fCompTotalCostL.add(compTotalCostL));
+
+						BigDecimal compFixCostL = compFixCost;
+						BigDecimal fCompFixCostL = TypeConvertor.toBigDecimal(lowerBsxCostDtl
+								.valueByColumnName("CompFixedCost" + index));
+						lowerBsxCostDtl.valueByColumnName("CompFixedCost" + index, fCompFixCostL.add(compFixCostL));
+					}
+
+				}
+			}
+		}
+		mlCostDtls.add(0, bsxCostDtl);
+		mlCostDtls.add(1, lowerBsxCostDtl);
+		return mlCostDtls;
 	}
 
 	/**
@@ -915,13 +1241,14 @@ public class NewMLCostStructure extends EntityContextAction {
 	 * @throws Throwable
 	 */
 	private int getFRLLocationIndex() throws Throwable {
-		// Looks for the voucher line with class code FRL in this.valueData. Its account must map
+		// Looks for the voucher line with class code FRL in the current value data. Its account must map
 		// to a component of the structure; a non-positive component ID stops posting with an error
 		// naming the account and the structure.
 		Long classSubjectID = -1L;
 		String classCodingID = "FRL";
-		if (valueData.getVchDtlMap().containsKey(classCodingID)) {
-			EFI_VoucherDtl_Entry voucherDtl_Entry = (EFI_VoucherDtl_Entry) valueData.getVchDtlMap().get(classCodingID);
+		Map<String, EFI_VoucherDtl_Entry> vchDtlMap = valueData != null ? valueData.getVchDtlMap() : beansValueData.getVchDtlMap();
+		if (vchDtlMap.containsKey(classCodingID)) {
+			EFI_VoucherDtl_Entry voucherDtl_Entry = (EFI_VoucherDtl_Entry) vchDtlMap.get(classCodingID);
 			classSubjectID = voucherDtl_Entry.getAccountID();
 			Long compDtlID = costStructrueUtil.getCostCompStruFormula().GetComponentIDByCostEle(classSubjectID, false);// 从缓存中拿对应组件
 

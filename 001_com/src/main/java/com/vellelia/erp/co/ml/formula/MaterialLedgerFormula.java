@@ -115,6 +115,22 @@ public class MaterialLedgerFormula extends EntityContextAction {
 		}
 	}
 
+	/**
+	 * 按工厂（评估范围）与价格类型取物料分类账价格确定：未激活物料分类帐时为0；
+	 * 激活时标准价（S）为3 单层/多层，其他价格类型为2 基于交易
+	 * 
+	 * @param plantID
+	 * @param priceType
+	 * @return
+	 * @throws Throwable
+	 */
+	public int GetPlantPriceDetermination(Long plantID, String priceType) throws Throwable {
+		if (plantID <= 0L || !GetPlantIsActiveMaterialLedger(plantID)) {
+			return 0;
+		}
+		return "S".equalsIgnoreCase(priceType) ? 3 : 2;
+	}
+
 	/***
 	 * 获取上一期间
 	 * 
@@ -1127,6 +1143,17 @@ public class MaterialLedgerFormula extends EntityContextAction {
 		String processCategory = dtl.getOrgProcessCategory();
 		// The version is recorded only for BF or VF rows that carry a production order, and only
 		// when isActiveVersion holds.
+		if((processCategory.equalsIgnoreCase("BF") || processCategory.equalsIgnoreCase("VF")) && data.getOrderBill()!=null ) {
+			EPP_ProductionOrder order = data.getOrderBill();
+			if(isActiveVersion(order.getMaterialID(),order.getPlantID())) {
+				dtl.setPPVersionID(data.getOrderBill().getProductionVersionID());
+			}
+		}
+	}
+
+	//同上，记账值对象(voucher.beans.ValueData)
+	public void setPPVersionID(CO_MaterialLedger ml,com.vellelia.erp.basis.integration.voucher.beans.ValueData data,ECO_MaterialLedgerDtl dtl) throws Throwable{
+		String processCategory = dtl.getOrgProcessCategory();
 		if((processCategory.equalsIgnoreCase("BF") || processCategory.equalsIgnoreCase("VF")) && data.getOrderBill()!=null ) {
 			EPP_ProductionOrder order = data.getOrderBill();
 			if(isActiveVersion(order.getMaterialID(),order.getPlantID())) {

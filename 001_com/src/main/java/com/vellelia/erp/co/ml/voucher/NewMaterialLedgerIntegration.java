@@ -90,6 +90,13 @@ public class NewMaterialLedgerIntegration extends EntityContextAction {
     }
 
     /**
+     * 记账值对象(voucher.beans)生成物料账，步骤同上，见文件末尾的记账值对象版本
+     */
+    public void genMaterialLedger(com.vellelia.erp.basis.integration.voucher.beans.ValueBeans valueBeans) throws Throwable{
+        genNewMaterialLedger(valueBeans);
+    }
+
+    /**
      * Rebuilds by deleting the earlier ledgers and running a full generation for the same value
      * beans.
      */
@@ -2062,6 +2069,849 @@ public class NewMaterialLedgerIntegration extends EntityContextAction {
         }
     }
 
+    // ---- 记账值对象(voucher.beans)版本：与上面旧值对象(valueString)的同名方法步骤相同。单据标识取自ValueData.getFormKey()，
+    // 单据号、单据ID取自ValueData，物料科目取getGBBAccountID()，价格修改单的标识是MM_ChangeMaterialPrice ----
 
+    public void genNewMaterialLedger(com.vellelia.erp.basis.integration.voucher.beans.ValueBeans valueBeans) throws Throwable{
+        Long clientID = getMidContext().getClientID();
+        boolean valuationLevelIsByPlant = COCommonUtil.getValuationLevelIsPlant(getMidContext(), clientID);
+        Long matUpdateStructureID = 0L;
+        com.vellelia.erp.basis.integration.voucher.beans.ValueData firstValueData = valueBeans.getFirstValueData();
+        Long companyCodeID = firstValueData.getCompanyCodeID();
+        if (!valuationLevelIsByPlant){
+            ECO_ActiveMaterialLedger ecoActiveMatLedger = ECO_ActiveMaterialLedger.loader(getMidContext()).ValuationAreaID(companyCodeID).load();
+            if (ecoActiveMatLedger == null || ecoActiveMatLedger.getIsActive() == 0){
+                return;
+            }else{
+                matUpdateStructureID = ecoActiveMatLedger.getMaterialUpdateStructureID();
+            }
+        }
+        MaterialLedgerFormula formula = new MaterialLedgerFormula(getMidContext());
+        checkPostingPeriod(firstValueData.getPostingFiscalYear(), firstValueData.getPostingFiscalPeriod(), companyCodeID);
+        CO_MaterialLedger materialLedger = null;
+        CO_MaterialLedger nxtMaterialLedger=null;
+        Map<Long,Long> plantIDMap = new HashMap<Long,Long>();
+        for (com.vellelia.erp.basis.integration.voucher.beans.ValueData data : valueBeans.getValueDatas()) {
+            if(data instanceof com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG) {
+                if(((com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG)data).getIsSettleCallBack()){
+                    continue;
+                }
+            }
+                Long plantID = data.getPlantID();
+                if(plantID <=0 || data.getMaterialID()<=0){
+                    continue;
+                }
+                if (!formula.GetPlantIsActiveMaterialLedger(plantID)) {
+                    continue;
+                }
+                if (!data.isMaterialLedger()) {
+                    continue;
+                }
+                if(isExcludedByMoveType(data)){
+                    continue;
+                }
+                String priceType = data.getMaterialInfo().getPriceType();
+                int priceDetermination = data.getMaterialInfo().getPriceDetermination();
+                int headFiscalYear = firstValueData.getPostingFiscalYear();
+                int headFiscalPeriod = firstValueData.getPostingFiscalPeriod();
+                BigDecimal bsxQuantity = data.getBSXQuantity();
+                BigDecimal bsxMoney = data.getPRDMoney().add(data.getKDMMoney());
+                if(getGenMLVoucher()) {
+                if (bsxQuantity.compareTo(BigDecimal.ZERO) == 0
+                        && bsxMoney.compareTo(BigDecimal.ZERO) == 0
+                        && data.getBSXMoney().compareTo(BigDecimal.ZERO) == 0) {
+                    continue;
+                }
+                }else {
+                	if (bsxQuantity.compareTo(BigDecimal.ZERO) == 0
+            				&& bsxMoney.compareTo(BigDecimal.ZERO) == 0
+            				&& data.getBSXMoney().compareTo(BigDecimal.ZERO) == 0
+            				&& !(data instanceof com.vellelia.erp.basis.integration.voucher.beans.ValueDataStockInvoice)) {
+            			continue;
+            		}
+                }
+                if(!plantIDMap.containsValue(plantID)){
+                    plantIDMap.put(plantID,plantID);
+                    CO_CostingRun ecoCostRun = CO_CostingRun.loader(getMidContext())
+                            .PlantID(plantID).FiscalYear(headFiscalYear).FiscalPeriod(headFiscalPeriod).load();
+                    if(ecoCostRun != null && ecoCostRun.eco_costingRun().getMLStatus().equalsIgnoreCase("50")
+                            && priceType.equalsIgnoreCase("S") && priceDetermination == 3){
+                        throw new Exception("工厂当前会计期是："+(headFiscalYear*100+headFiscalPeriod)+",的物料账已经结算，不可生成物料账，请冲销后再生成！");
+                    }
+                }
+                String srcBillKey = data.getFormKey();
+                if(materialLedger == null) {
+                    materialLedger = createLedgerHead(data);
+                }
+                MMSEGSrcReturnValues msegSrcReturn = new MMSEGSrcReturnValues();
+                ECO_MaterialLedgerDtl materialLedgerDtl = createLedgerDtl( materialLedger, data, matUpdateStructureID,msegSrcReturn);
+                materialLedgerDtl.setPriceType(priceType);
+                materialLedgerDtl.setSrcBillKey(srcBillKey);
+                materialLedgerDtl.setValueOfTotalStock( data.getBSXMoney() );
+                materialLedgerDtl.setBaseQuantity(bsxQuantity);
+                materialLedgerDtl.setPriceDifference(bsxMoney);
+                materialLedgerDtl.setChangePriceDtermDel(0);
+                setMLSpecialIdentity(this,materialLedgerDtl);
+                setSubAdjustment(data, materialLedger, materialLedgerDtl);
+                if(priceType.equalsIgnoreCase("S")) {
+                    materialLedgerDtl.setStandardPrice( data.getMaterialInfo().getPrice() );
+                    if(srcBillKey.equalsIgnoreCase("MM_ChangeMaterialPrice")) {
+                    	materialLedgerDtl.setPriceDifference(materialLedgerDtl.getValueOfTotalStock().negate());
+                    }
+                    if(msegSrcReturn.hasPeriodChange && materialLedgerDtl.getMtlUpdateStructureCategory().equalsIgnoreCase("VN")){
+                        materialLedgerDtl.setPriceDifference(BigDecimal.ZERO);
+                    }
+                }else {
+                    materialLedgerDtl.setStandardPrice( BigDecimal.ZERO );
+                    materialLedgerDtl.setMovingPrice( data.getMaterialInfo().getPrice() );
+                }
+            if(materialLedgerDtl != null ) {
+                Long materialLedgerSalesOrderID = materialLedgerDtl.getSalesOrderID();
+                int materialLedgerSalesOrderItem = materialLedgerDtl.getSalesOrderItemNumber();
+                Long materialLedgerSalesOrderDtlID = materialLedgerDtl.getSalesOrderDtlID();
+                Long materialLedgerParentSalesOrderID = materialLedgerDtl.getParentSalesOrderID();
+                int materialLedgerParentSalesOrderItem = materialLedgerDtl.getParentSalesOrderItemNumber();
+                Long materialLedgerParentSalesOrderDtlID = materialLedgerDtl.getParentSalesOrderDtlID();
+                materialLedgerDtl.setSalesOrderID(toPositiveOrZero(materialLedgerSalesOrderID));
+                materialLedgerDtl.setSalesOrderItemNumber(toPositiveOrZero(TypeConvertor.toLong(materialLedgerSalesOrderItem)).intValue());
+                materialLedgerDtl.setSalesOrderDtlID(toPositiveOrZero(materialLedgerSalesOrderDtlID));
+                materialLedgerDtl.setParentSalesOrderID(toPositiveOrZero(materialLedgerParentSalesOrderID));
+                materialLedgerDtl.setParentSalesOrderItemNumber(toPositiveOrZero(TypeConvertor.toLong(materialLedgerParentSalesOrderItem)).intValue());
+                materialLedgerDtl.setParentSalesOrderDtlID(toPositiveOrZero(materialLedgerParentSalesOrderDtlID));
+                materialLedgerDtl.setPriceType(priceType);
+                if(materialLedgerSalesOrderID > 0  && materialLedgerSalesOrderItem > 0 && materialLedgerSalesOrderDtlID <= 0 ) {
+                    Long saleOrderDtl = ESD_SaleOrderDtl.loader(getMidContext())
+                            .SOID(materialLedgerSalesOrderID).Sequence(materialLedgerSalesOrderItem)
+                            .loadFirstNotNull().getOID();
+                    materialLedgerDtl.setSalesOrderDtlID(saleOrderDtl);
+                }
+                if(materialLedgerParentSalesOrderID > 0 && materialLedgerParentSalesOrderItem > 0 && materialLedgerParentSalesOrderDtlID <= 0){
+                    Long parentOrderDtlID = ESD_SaleOrderDtl.loader(getMidContext())
+                            .SOID(materialLedgerParentSalesOrderID).Sequence(materialLedgerParentSalesOrderItem)
+                            .loadFirstNotNull().getOID();
+                    materialLedgerDtl.setParentSalesOrderDtlID(parentOrderDtlID);
+                }
+                BigDecimal bsxNextMoney = data.getBSXNextMoney();
+                if(bsxNextMoney.compareTo(BigDecimal.ZERO) != 0 && priceType.equalsIgnoreCase("S")) {
+                    if(nxtMaterialLedger == null) {
+                        nxtMaterialLedger = createLedgerHead(data);
+                    }
+                    int nxtFiscalYear = TypeConvertor.toInteger(data.getPostingDate("PR") / 10000L);
+                    int nxtFiscalPeriod = TypeConvertor.toInteger((data.getPostingDate("PR") / 100) % 100);
+                    int hFiscalYear = nxtFiscalYear;
+                    int hFiscalPeriod = nxtFiscalPeriod;
+                    int hFiscalYearPeriod = hFiscalYear*1000 + hFiscalPeriod;
+                    ECO_MaterialLedgerDtl nxtMaterialLedgerDtl = nxtMaterialLedger.newECO_MaterialLedgerDtl();
+                    copyColumnValues(materialLedgerDtl,nxtMaterialLedgerDtl);
+                    nxtMaterialLedgerDtl.setFiscalYearPeriod(hFiscalYearPeriod);
+                    nxtMaterialLedgerDtl.setFiscalPeriod(hFiscalPeriod);
+                    nxtMaterialLedgerDtl.setFiscalYear(hFiscalYear);
+                    nxtMaterialLedgerDtl.setMtlUpdateStructureCategoryBak(nxtMaterialLedgerDtl.getMtlUpdateStructureCategory());
+                    nxtMaterialLedgerDtl.setMtlUpdateStructureCategory("ZZ");
+                    nxtMaterialLedgerDtl.setBaseQuantity(BigDecimal.ZERO);
+                    nxtMaterialLedgerDtl.setPriceDifference(bsxNextMoney.negate());
+                    nxtMaterialLedgerDtl.setExchRateDifference(BigDecimal.ZERO);
+                    nxtMaterialLedgerDtl.setStandardPrice(data.getMaterialInfo().getPrice());
+                    nxtMaterialLedgerDtl.setValueOfTotalStock(bsxNextMoney);
+                    materialLedgerDtl.setStandardPrice(data.getMaterialInfo().getPrePrice());
+                    new NewMLCostStructure(getMidContext()).genMLCostStructureDtl(nxtMaterialLedger,data,nxtMaterialLedgerDtl);
+                }
+                String invStatus = TypeConvertor.toString("30");
+                if(srcBillKey.equalsIgnoreCase("MM_ChangeMaterialPrice") ){
+                    invStatus = TypeConvertor.toString("20");
+                }
+                setMaterialLedgerStatus(this, materialLedgerDtl,  invStatus , data);
+                new NewMLCostStructure(getMidContext()).genMLCostStructureDtl(materialLedger,data,materialLedgerDtl);
+            }
+        }
+        if( materialLedger != null ){
+            this.noCacheSave(materialLedger);
+            saveIntegrationRelation(valueBeans,materialLedger);
+            if(nxtMaterialLedger != null ){
+                this.noCacheSave(nxtMaterialLedger);
+                saveIntegrationRelation(valueBeans,nxtMaterialLedger);
+            }
+        }
+        if(debugMode){
+            throw new Exception("调试中。。。。。");
+        }
+    }
+
+    private boolean isExcludedByMoveType(com.vellelia.erp.basis.integration.voucher.beans.ValueData valueData) throws Throwable {
+        boolean isExcluded = false;
+        EMM_MaterialDocument mseg = null;
+        if(  valueData instanceof com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG ){
+            mseg = ((com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG)valueData).getMSEG();
+        }
+        String target = "687,688";
+        if(null != mseg) {
+            isExcluded = target.contains(EMM_MoveType.load(_context, mseg.getMoveTypeID()).getMoveTypeInnerCode());
+        }
+        return isExcluded ;
+    }
+
+    private void setSubAdjustment(com.vellelia.erp.basis.integration.voucher.beans.ValueData valueData,
+                                  CO_MaterialLedger materialLedger,
+                                  ECO_MaterialLedgerDtl materialLedgerDtl) throws Throwable{
+        com.vellelia.erp.basis.integration.voucher.beans.ValueDataStockInvoice invoice = null;
+        if (valueData instanceof com.vellelia.erp.basis.integration.voucher.beans.ValueDataStockInvoice) {
+            invoice = (com.vellelia.erp.basis.integration.voucher.beans.ValueDataStockInvoice)valueData;
+        }
+        BigDecimal cancel = BigDecimal.ONE;
+        if( ("CO_SettleVoucher".equalsIgnoreCase(valueData.getFormKey()) || "CO_SettleVchRelation".equalsIgnoreCase(valueData.getFormKey()))  && "10".equalsIgnoreCase(valueData.getOrderCategory())){
+            Long billID = valueData.getBillID();
+            if(billID >0 && "CO_SettleVoucher".equalsIgnoreCase(valueData.getFormKey())) {
+                ECO_SettleVoucherHead settleVoucherHead = ECO_SettleVoucherHead.load(getMidContext(),billID) ;
+                if( settleVoucherHead.getIsReversalDoc()==1){
+                    cancel = cancel.negate();
+                }
+                Long settlementObjID =  0L;
+                settlementObjID = settleVoucherHead.getSettlementObjID();
+                if ((settlementObjID >0) && "OrderItem".equalsIgnoreCase(settleVoucherHead.getSettleCategory())){
+                    BigDecimal subAdjustQty = BigDecimal.ZERO;
+                    EPP_ProductionOrder_BOM POBOM = EPP_ProductionOrder_BOM.load(getMidContext(),settlementObjID);
+                    if(POBOM.getIsCoProduct()==1){
+                        subAdjustQty= POBOM.getRequisiteQuantity().negate();
+                    }else {
+                        subAdjustQty = POBOM.getRequisiteQuantity();
+                    }
+                    subAdjustQty = subAdjustQty.multiply(cancel);
+                    materialLedgerDtl.setSumSubAdjustQty(subAdjustQty.abs());
+                    materialLedgerDtl.setSubAdjustQty(subAdjustQty);
+                    materialLedgerDtl.setSubAdjustMoney(materialLedgerDtl.getPriceDifference());
+                }
+            }
+        }
+        if (invoice != null && invoice.getPOBillDtlID() != null && invoice.getPOBillDtlID() != 0 && invoice.getPOHistory() != null ) {
+            BigDecimal qSumBR = BigDecimal.ZERO;
+            BigDecimal nSumBR = BigDecimal.ZERO;
+            BigDecimal acSumBR = BigDecimal.ZERO;
+            int hasValue = 0;
+            BigDecimal acADJ = BigDecimal.ZERO;
+            HashMap<Long, BigDecimal> tmpMap = new HashMap<Long, BigDecimal>();
+            List<EMM_POHistory> poHistories = EMM_POHistory.loader(getMidContext())
+                    .SOID(invoice.getPOBillID()).POID(invoice.getPOBillDtlID())
+                    .CompanyCodeID(invoice.getFiscalCompanyCodeID())
+                    .SrcOID("<>", invoice.getBillDtlID())
+                    .loadList();
+            if (poHistories != null && poHistories.size() > 0) {
+                for (EMM_POHistory history : poHistories) {
+                    BigDecimal h_data = TypeConvertor.toBigDecimal(Integer.valueOf(history.getDirection()));
+                    BigDecimal history_qty = history.getQuantity().multiply(h_data);
+                    BigDecimal history_delDesQty = history.getDeliveryCostsQuantity().multiply(h_data);
+                    BigDecimal qty_plus_delcostQty = history_qty.add(history_delDesQty);
+                    Long cNUID = history.getConditionRecordID();
+                    if (cNUID > 0) {
+                        BigDecimal qtyPlusDelCostQty_tmp = BigDecimal.ZERO;
+                        if (tmpMap.containsKey(cNUID)) {
+                            qtyPlusDelCostQty_tmp = tmpMap.get(cNUID);
+                        }
+                        tmpMap.put(cNUID, qtyPlusDelCostQty_tmp.add(qty_plus_delcostQty));
+                    }
+                    String ctText = history.getShortText();
+                    if (history.getBillType().equalsIgnoreCase("1")) {
+                        acSumBR = acSumBR.add(history_qty).add(history_delDesQty);
+                        continue;
+                    }
+                    if (ctText.equalsIgnoreCase("Q")) {
+                        hasValue = 1;
+                        qSumBR = qSumBR.add(history_qty).add(history_delDesQty);
+                        tmpMap.put(2L, qSumBR);
+                    } else if (ctText.equalsIgnoreCase("N")) {
+                        hasValue = 1;
+                        nSumBR = nSumBR.add(history_qty).add(history_delDesQty);
+                        tmpMap.put(3L, nSumBR);
+                    }
+                }
+            }
+            acADJ = getADDJMoney(invoice, tmpMap,BigDecimal.ZERO);
+            BigDecimal billQty = invoice.getBillQuantity();
+            BigDecimal cancel2 = BigDecimal.ONE;
+            if (getInvoiceDirection(invoice) != 1) {
+                cancel2 = BigDecimal.ONE.negate();
+            }
+            billQty = billQty.multiply(cancel2);
+            BigDecimal sumSubAdjustQty = sumSubAdjustQty(null, materialLedger, materialLedgerDtl);
+            BigDecimal tmpBigDecimal;
+            if (hasValue == 0) {
+                if (billQty.compareTo(acSumBR) > 0) {
+                    tmpBigDecimal = acSumBR; // 基础数量
+                } else {
+                    tmpBigDecimal = billQty; // 基础数量
+                }
+            } else {
+                BigDecimal conditionSumBR = BigDecimal.ZERO;
+                if (acADJ.compareTo(acSumBR) > 0) {
+                    conditionSumBR =  acSumBR;
+                } else {
+                    conditionSumBR =  acADJ;
+                }
+                if (billQty.compareTo(BigDecimal.ZERO) < 0) {
+                    if (acADJ.compareTo(sumSubAdjustQty) > 0) {
+                        conditionSumBR =  sumSubAdjustQty;
+                    } else {
+                        conditionSumBR =  acADJ;
+                    }
+                }
+                acADJ = getADDJMoney(invoice, tmpMap,billQty);
+                if (acADJ.compareTo(acSumBR) > 0){
+                    tmpBigDecimal = acSumBR.subtract(conditionSumBR);
+                }else {
+                    tmpBigDecimal = acADJ.subtract(conditionSumBR);
+                }
+            }
+            materialLedgerDtl.setSumSubAdjustQty(tmpBigDecimal.abs());
+            materialLedgerDtl.setSubAdjustQty(tmpBigDecimal);
+            if (materialLedgerDtl.getPriceType().equalsIgnoreCase("S") ) {
+                materialLedgerDtl.setSubAdjustMoney(valueData.getPRDMoney());
+            }
+        }
+    }
+
+    private BigDecimal getADDJMoney( com.vellelia.erp.basis.integration.voucher.beans.ValueDataStockInvoice invoice,HashMap<Long, BigDecimal> tmpMap,BigDecimal btmpBigDecimal)throws Throwable{
+        BigDecimal acADJ = BigDecimal.ZERO;
+        Long cOID = invoice.getCTConditionBillDtlID();
+        int invoiceBillType = invoice.getInvoiceType();
+        if(invoiceBillType == 1 || invoiceBillType == 2) {
+            cOID = 2L;
+        }else if(invoiceBillType == 3 || invoiceBillType == 4) {
+            cOID = 3L;
+        }
+        if(tmpMap.containsKey(cOID) ){
+            tmpMap.put(cOID,tmpMap.get(cOID).add(btmpBigDecimal));
+        }else {
+            tmpMap.put(cOID,btmpBigDecimal);
+        }
+        int i = 0 ;
+        for (Long aLong : tmpMap.keySet()){
+            BigDecimal bigDecimal = tmpMap.get(aLong);
+            if( ++i == 1){
+                acADJ = bigDecimal;
+            }else {
+                acADJ = max(bigDecimal,acADJ);
+            }
+        }
+        return acADJ;
+    }
+
+    private int getInvoiceDirection(com.vellelia.erp.basis.integration.voucher.beans.ValueDataStockInvoice invoice) throws Throwable {
+       int invoiceType = invoice.getInvoiceType();
+        int cancel = 1;
+        switch (invoiceType){
+            case 1:
+            case 3:
+                cancel = 1;
+                break;
+            case 2:
+            case 4:
+                cancel = -1;
+                break;
+            default:
+                throw  new Exception("暂不支持，发票类型："+invoiceType) ;
+        }
+        return cancel;
+    }
+
+    private CO_MaterialLedger createLedgerHead(com.vellelia.erp.basis.integration.voucher.beans.ValueData valueData) throws Throwable{
+        CO_MaterialLedger newMaterialLedger = (CO_MaterialLedger) this.newBillEntity(CO_MaterialLedger.class);
+        newMaterialLedger.setClientID(this.getMidContext().getClientID());
+        newMaterialLedger.setHeadFiscalYear(valueData.getPostingFiscalYear());
+        newMaterialLedger.setHeadFiscalYearPeriod(valueData.getPostingFiscalPeriod());
+        newMaterialLedger.setHeadFiscalPeriod(valueData.getPostingFiscalPeriod());
+        newMaterialLedger.setHeadRefMaterialDocumentNo(valueData.getDocumentNumber());
+        if("MM_ChangeMaterialPrice".equalsIgnoreCase(valueData.getFormKey())){
+        	newMaterialLedger.setHeadTransactionType("PC");
+        }else{
+        	newMaterialLedger.setHeadTransactionType("UP");
+        }
+        newMaterialLedger.setPostingDate(valueData.getPostingDate());
+        return newMaterialLedger;
+    }
+
+    private String getInvoiceTypeText(com.vellelia.erp.basis.integration.voucher.beans.ValueData valueData) throws Throwable {
+        com.vellelia.erp.basis.integration.voucher.beans.ValueDataStockInvoice invoice = (com.vellelia.erp.basis.integration.voucher.beans.ValueDataStockInvoice) valueData;
+        int type = invoice.getInvoiceType();
+        String typeText = "发票";
+        switch(type){
+            case 1:
+                typeText = "发票";
+                break;
+            case 2:
+                typeText = "贷方凭证";
+                break;
+            case 3:
+                typeText = "后续借记";
+                break;
+            case 4:
+                typeText = "后续贷记";
+                break;
+            default:
+                typeText = "发票";
+                break;
+        }
+        return typeText;
+    }
+
+    private ECO_MaterialLedgerDtl createLedgerDtl(CO_MaterialLedger materialLedger, com.vellelia.erp.basis.integration.voucher.beans.ValueData valueData, Long matUpdateStructureID, MMSEGSrcReturnValues msegSrcs) throws Throwable{
+        com.vellelia.erp.basis.integration.voucher.beans.ValueBeans valueBeans = valueData.getValueBeans();
+        Long dataBillDtlID = valueData.getBillDtlID();
+        Long plantID = valueData.getPlantID();
+        Long matID = valueData.getMaterialID();
+        materialLedger.setNotRunValueChanged();
+        ECO_MaterialLedgerDtl materialLedgerDtl = materialLedger.newECO_MaterialLedgerDtl();
+        materialLedgerDtl.setMLDtlRowNo(materialLedger.eco_materialLedgerDtls().size());
+        materialLedgerDtl.setSrcBillKey( valueData.getFormKey() );
+        materialLedgerDtl.setSrcSOID( valueData.getBillID() );
+        materialLedgerDtl.setSDBillDtlID(valueData.getSDBillDtlID());
+        materialLedgerDtl.setSrcOID(dataBillDtlID);
+        materialLedgerDtl.setFiscalYear( valueData.getPostingFiscalYear() );
+        materialLedgerDtl.setFiscalPeriod( valueData.getPostingFiscalPeriod() );
+        materialLedgerDtl.setFiscalYearPeriod( valueData.getPostingFiscalYearPeriod() );
+        materialLedgerDtl.setCurrencyType("10");
+        materialLedgerDtl.setCurrencyID(valueData.getCompanyCodeCurrencyID());
+        materialLedgerDtl.setPlantID(plantID);
+        materialLedgerDtl.setMaterialID(matID);
+        materialLedgerDtl.setVoucherBillID(TypeConvertor.toLong(valueData.getBillID()));
+        materialLedgerDtl.setValuationTypeID(valueData.getValuationTypeID());
+        boolean isVALevelByPlant = COCommonUtil.getValuationLevelIsPlant(getMidContext() ,getMidContext().getClientID());
+        materialLedgerDtl.setValuationAreaID(isVALevelByPlant ? plantID : valueData.getFiscalCompanyCodeID());
+        materialLedgerDtl.setValuationAreaIDItemKey(isVALevelByPlant ? "Plant" : "CompanyCode");
+        materialLedgerDtl.setUnitID(valueData.getMaterialInfo().getBaseUnitID());
+        materialLedgerDtl.setDivisionID(valueData.getMaterialInfo().getDivisionID());
+        materialLedgerDtl.setValuationGroupCode(COCommonUtil.getValuationGroupCode(getMidContext(), plantID));
+        materialLedgerDtl.setCompanyCodeID(valueData.getFiscalCompanyCodeID());
+        materialLedgerDtl.setAccountChartID( valueData.getAccountChartID() );
+        materialLedgerDtl.setTransactionType(materialLedger.getHeadTransactionType());
+        String srcBillKey = valueData.getFormKey();
+        materialLedgerDtl.setMaterialUpdateStructureID(matUpdateStructureID);
+        if( srcBillKey.length() == 0 ) {
+            throw new Exception("关系表中的来源单据的srcBillKey不能为空!");
+        }
+        materialLedgerDtl.setProcessCategoryAlt("_");
+        materialLedgerDtl.setProcessCategoryDeter("_");
+        materialLedgerDtl.setSpecialIdentity("_");
+        materialLedgerDtl.setRefMaterialDocumentNo(valueData.getDocumentNumber()); // 当前单据编号
+        String lagerDtlSpId = valueData.getMaterialInfo().getKey().getValuationStock();
+        OrgProcessCategoryUtil.Util4VoucherBeans categoryUtil = new OrgProcessCategoryUtil.Util4VoucherBeans(_context,valueData);
+        String orgProcessCategory = categoryUtil.get_Category(materialLedgerDtl);
+        if(srcBillKey.equalsIgnoreCase("MM_ChangeMaterialPrice")){
+            orgProcessCategory = "_";
+            if( !valueData.getMaterialInfo().getPriceType().equalsIgnoreCase("V") &&
+                    !( valueData.getMaterialInfo().getPriceType().equalsIgnoreCase("S") &&
+                            valueData.getMaterialInfo().getPriceDetermination()== 2 )) {
+                materialLedgerDtl.setMtlUpdateStructureCategory("ZZ");
+                materialLedgerDtl.setProcessCategoryDeter("_");
+                materialLedgerDtl.setNotes("材料价格修改");
+            }else{
+                materialLedgerDtl.setMtlUpdateStructureCategory("ZY");
+                materialLedgerDtl.setProcessCategoryDeter("_");
+                materialLedgerDtl.setNotes("材料价格修改");
+            }
+        }else if(orgProcessCategory.length()<=0){
+            throw new Exception("不支持本业务生成物料账凭证，请联系开发人员");
+        }
+        materialLedgerDtl.setOrgProcessCategory(orgProcessCategory);
+        Long costCenterID = valueData.getCostCenterID(); Long wbsElementID = valueData.getWBSElementID(); Long networkID =valueData.getNetworkID(); Long amAssetID = valueData.getAMAssetID();
+        if(costCenterID > 0) {
+            materialLedgerDtl.setCostCenterID(costCenterID);
+        }
+        if(wbsElementID > 0) {
+            materialLedgerDtl.setDisplayWBSElementID(valueData.getWBSElementID());
+            materialLedgerDtl.setProjectID(EPS_WBSElement.load(getMidContext(), wbsElementID).getProjectID());
+        }
+        if(lagerDtlSpId.equalsIgnoreCase("Q")){
+            materialLedgerDtl.setSpecialIdentity("Q");
+            materialLedgerDtl.setWBSElementID(valueData.getMaterialInfo().getKey().getPS_WBSElementID());
+        }
+        if(networkID > 0 ) {
+            materialLedgerDtl.setNetworkID(networkID);
+            materialLedgerDtl.setProjectID(EPS_Network.load(getMidContext(), networkID).getProjectID());
+        }
+        if(amAssetID > 0 ) {
+            materialLedgerDtl.setRefMaterialDocumentNo(EAM_AssetsCard.load(getMidContext(), amAssetID).getAssetsNo());
+        }
+        Long soDtlID = valueData.getSDBillDtlID();
+        String assessment = valueData.getAssessment();
+        if(  soDtlID > 0 && lagerDtlSpId.equalsIgnoreCase("E") && assessment.equalsIgnoreCase("m") ){
+            Long sOID = ESD_SaleOrderDtl.load(getMidContext(), soDtlID).getSOID();
+            ESD_SaleOrderHead orderHead = ESD_SaleOrderHead.load(getMidContext(),sOID);
+            materialLedgerDtl.setSpecialIdentity("E");
+            materialLedgerDtl.setSalesOrderID(sOID);
+            materialLedgerDtl.setSalesOrderDocNum(orderHead.getDocumentNumber());
+            ESD_SaleOrderDtl saleOrderDtl = ESD_SaleOrderDtl.load(getMidContext(),soDtlID);
+            materialLedgerDtl.setSalesOrderItemNumber(saleOrderDtl.getSequence());
+            materialLedgerDtl.setSalesOrderDtlID(saleOrderDtl.getOID());
+        }
+        materialLedgerDtl.setAccountID( TypeConvertor.toLong(valueData.getGBBAccountID()) );
+        if( categoryUtil.getIsMseg() ){
+            MMSEGSrcReturnValues msegSrcReturn = applyMsegSource(valueData.getBillID(),materialLedgerDtl,(com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG) valueData,msegSrcs,categoryUtil);
+            srcBillKey = msegSrcReturn.dataBillKey;
+        }
+        setDtlNotes(materialLedgerDtl, categoryUtil, valueData, srcBillKey, valueBeans);
+        if(materialLedgerDtl.getOrgProcessCategory().startsWith("B+".substring(0,1))){
+            materialLedgerDtl.setMtlUpdateStructureCategory("ZU");
+            materialLedgerDtl.setProcessCategoryDeter("B+");
+            materialLedgerDtl.setProcessCategoryProcess("B+");
+        }else if(materialLedgerDtl.getOrgProcessCategory().startsWith("V+".substring(0,1))){
+            materialLedgerDtl.setMtlUpdateStructureCategory("VN");
+            materialLedgerDtl.setProcessCategoryDeter("V+");
+        }else if(srcBillKey.equals("MM_ChangeMaterialPrice")){
+            materialLedgerDtl.setProcessCategoryDeter("_");
+        }else if(categoryUtil.getIsMR22()){
+            materialLedgerDtl.setMtlUpdateStructureCategory("VP");
+        }else {
+            materialLedgerDtl.setMtlUpdateStructureCategory("_");
+            materialLedgerDtl.setProcessCategoryDeter("_");
+            throw new Exception("不支持本业务生成物料账凭证，请联系开发人员");
+        }
+        new MaterialLedgerFormula(getMidContext()).setPPVersionID(materialLedger,valueData,materialLedgerDtl);
+        if(materialLedgerDtl.getOrgProcessCategory().equalsIgnoreCase("VF"))
+        {
+            materialLedgerDtl.setDisplayMaterialID(materialLedgerDtl.getProductionMaterialID());
+            materialLedgerDtl.setDisplayPlantID(materialLedgerDtl.getProductionPlantID());
+            materialLedgerDtl.setDisplayVersionID(materialLedgerDtl.getPPVersionID());
+        }
+        else
+        {
+            materialLedgerDtl.setDisplayMaterialID(materialLedgerDtl.getMaterialID());
+            materialLedgerDtl.setDisplayPlantID(materialLedgerDtl.getPlantID());
+            materialLedgerDtl.setDisplayVersionID(materialLedgerDtl.getPPVersionID());
+        }
+        return materialLedgerDtl;
+    }
+
+    public void setDtlNotes(ECO_MaterialLedgerDtl materialLedgerDtl, OrgProcessCategoryUtil.Util4VoucherBeans categoryUtil, com.vellelia.erp.basis.integration.voucher.beans.ValueData valueData, String srcBillKey, com.vellelia.erp.basis.integration.voucher.beans.ValueBeans bean) throws Throwable {
+        String orgProcessCategory = materialLedgerDtl.getOrgProcessCategory();
+        if(categoryUtil.getIsBF()){
+            String orderCategory = valueData.getOrderCategory();
+            Long orderBillID = valueData.getOrderBillID();
+            if(orderBillID<=0 ){
+                throw new Exception("凭证明细中的订单号不能为空！");
+            }
+            if(orderCategory.equalsIgnoreCase("10")){
+                EPP_ProductionOrder ppOrder  = EPP_ProductionOrder.load(getMidContext(),orderBillID);
+                materialLedgerDtl.setRefMaterialDocumentNo(ppOrder.getDocumentNumber());
+            }else if(orderCategory.equalsIgnoreCase("04")){
+                ECO_ProductionOrder ecoPPOrder = ECO_ProductionOrder.load(getMidContext(),orderBillID);
+                materialLedgerDtl.setRefMaterialDocumentNo(ecoPPOrder.getDocumentNumber());
+            }else if(orderCategory.equalsIgnoreCase("06")){
+                EQM_QualityManagementOrder orderHead = EQM_QualityManagementOrder.load(getMidContext(),orderBillID);
+                materialLedgerDtl.setRefMaterialDocumentNo(orderHead.getName());
+            }else if(orderCategory.equalsIgnoreCase("30")){
+                EPM_MaintenanceOrderHead orderHead = EPM_MaintenanceOrderHead.load(getMidContext(),orderBillID);
+                materialLedgerDtl.setRefMaterialDocumentNo(orderHead.getDocumentNumber());
+            }
+            if( srcBillKey.equalsIgnoreCase("CO_SettleVchRelation") || srcBillKey.equalsIgnoreCase("CO_SettleVoucher") ){
+                Long billID = valueData.getBillID();
+                if(billID >0 && "CO_SettleVoucher".equalsIgnoreCase(valueData.getFormKey())){
+                    ECO_SettleVoucherHead settleVoucherHead = ECO_SettleVoucherHead.load(getMidContext(),billID) ;
+                    Long POBOMID =  0L;
+                    POBOMID = settleVoucherHead.getSettlementObjID();
+                    if ((POBOMID >0) && "OrderItem".equalsIgnoreCase(settleVoucherHead.getSettleCategory())){
+                        EPP_ProductionOrder_BOM POBOM = EPP_ProductionOrder_BOM.load(getMidContext(),POBOMID);
+                        materialLedgerDtl.setRefMaterialDocumentNo(materialLedgerDtl.getRefMaterialDocumentNo()+ "/"+POBOM.getSequence());
+                    }
+                    if( settleVoucherHead.getIsReversalDoc()==1){
+                        materialLedgerDtl.setNotes(" 订单结算冲销");
+                    }else{
+                        materialLedgerDtl.setNotes(" 订单结算");
+                    }
+                }
+            }
+        }
+        if(categoryUtil.getIsMR22()){
+            materialLedgerDtl.setNotes(" 材料借/贷");
+        }
+        if(srcBillKey.equalsIgnoreCase("MM_ChangeMaterialPrice")){
+            materialLedgerDtl.setNotes(" 材料价格修改");
+        }
+        if(categoryUtil.getIsIncomingInvoice() ){
+            String notes = "";
+            if(categoryUtil.getOrgSourceKey().equalsIgnoreCase("IGGRIRLiquidationBill")){
+                if( bean.getFirstValueData().isReversal() ){
+                    notes = "冲销GR/IR 科目维护";
+                }else{
+                    notes = "GR/IR 科目维护";
+                }
+            }else{
+                notes = getInvoiceTypeText(valueData);
+            }
+            materialLedgerDtl.setNotes(notes);
+            String POSourceBillNO = valueData.getPurchaseOrderDocumentNumber();
+            materialLedgerDtl.setRefMaterialDocumentNo( POSourceBillNO );
+        }
+        if(categoryUtil.getIsMseg() && ( orgProcessCategory.equalsIgnoreCase("B+") || orgProcessCategory.equalsIgnoreCase("V+")) ){
+            Long moveTypeId =  ((com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG)valueData).getMoveTypeID();
+            materialLedgerDtl.setNotes(MoveType.load(getMidContext(),moveTypeId).getCode());
+            StringBuffer notes = new StringBuffer();
+            String specialid="";
+            if(  categoryUtil.getFromMseg() != null ){
+                specialid = categoryUtil.getFromMseg().getSpecialIdentity();
+            }
+            if(specialid.equalsIgnoreCase("K")){
+                String materialCode = "";
+                String plantCode = "";
+                String valuationCode = "";
+                if(valueData.getPlantID() > 0 ){
+                    plantCode = (BK_Plant.load(getMidContext(),valueData.getPlantID())).getCode();
+                }
+                if(valueData.getMaterialID() > 0 ){
+                    materialCode = (BK_Material.load(getMidContext(),valueData.getMaterialID())).getCode();
+                }
+                notes.append(" ").append(materialCode).append("/").append(plantCode);
+                if(valueData.getValuationTypeID() >0){
+                    valuationCode = (MM_GlobalValuationTypes.load(getMidContext(),valueData.getValuationTypeID())).getCode();
+                    notes.append("/").append(valuationCode);
+                }
+                String vender = "";
+                if(  categoryUtil.getFromMseg() != null ) {
+                    vender = BK_Vendor.load(getMidContext(), categoryUtil.getFromMseg().getIdentityID()).getCode();
+                    notes.append("/").append(vender);
+                }
+                materialLedgerDtl.setSpecialIdentity("_");
+                materialLedgerDtl.setProcessCategoryProcess("BU");
+                materialLedgerDtl.setNotes(notes.toString());
+            }
+            materialLedgerDtl.setRefMaterialDocumentNo("");
+        }
+        if(orgProcessCategory.equalsIgnoreCase("BB") || orgProcessCategory.equalsIgnoreCase("BBK") || orgProcessCategory.equalsIgnoreCase("VBK") ||( orgProcessCategory.equalsIgnoreCase("BL") || orgProcessCategory.equalsIgnoreCase("VL") ))
+        {
+            String POSourceBillNO = valueData.getPurchaseOrderDocumentNumber();
+            materialLedgerDtl.setRefMaterialDocumentNo( POSourceBillNO );
+            if(orgProcessCategory.equalsIgnoreCase("BL") || orgProcessCategory.equalsIgnoreCase("VL")){
+                if(valueData instanceof com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG){
+                    com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG valueDataMSEG = (com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG)valueData;
+                    EMM_MaterialDocument materialDoc = valueDataMSEG.getMSEG();
+                    Long sourceSubBillID = materialDoc.getSrcPOSubBillDtlID();
+                    Long productMaterialID = 0L;
+                    Long productPlantID = 0L;
+                    Long valuationTypeID = 0L;
+                    Long informationSource = materialDoc.getOrderNo();
+                    if ( informationSource > 0 ){
+                        EPP_ProductionOrder productionOrder = EPP_ProductionOrder.load(getMidContext(), informationSource);
+                        productMaterialID = productionOrder.getMaterialID();
+                        productPlantID = productionOrder.getProductPlantID();
+                        valuationTypeID = productionOrder.getValuationTypeID();
+                    }else if(sourceSubBillID > 0){
+                        com.vellelia.erp.basis.integration.voucher.beans.ValueData mainValueData = valueDataMSEG.getMainValueData();
+                        productMaterialID = mainValueData.getMaterialID();
+                        productPlantID = mainValueData.getPlantID();
+                        valuationTypeID = mainValueData.getValuationTypeID();
+                    }
+                    materialLedgerDtl.setProductionMaterialID(productMaterialID);
+                    materialLedgerDtl.setProductionPlantID(productPlantID);
+                    materialLedgerDtl.setParentValuationTypeID(valuationTypeID);
+                }
+            }
+        }
+        if(orgProcessCategory.equalsIgnoreCase("BF") || orgProcessCategory.equalsIgnoreCase("VF") || orgProcessCategory.equalsIgnoreCase("VEAU")){
+            String orderCategory = valueData.getOrderCategory();
+            Long orderBillID = valueData.getOrderBillID();
+            if(orderBillID<=0 ){
+                throw new Exception("凭证明细中的订单号不能为空！");
+            }
+            if(orderCategory.equalsIgnoreCase("10")){
+                EPP_ProductionOrder ppOrder  = EPP_ProductionOrder.load(getMidContext(),orderBillID);
+                materialLedgerDtl.setRefMaterialDocumentNo(ppOrder.getDocumentNumber());
+                materialLedgerDtl.setProductionMaterialID(ppOrder.getMaterialID());
+                materialLedgerDtl.setProductionPlantID(ppOrder.getProductPlantID());
+                materialLedgerDtl.setParentValuationTypeID(ppOrder.getValuationTypeID());
+                materialLedgerDtl.setParentWBSElementID(ppOrder.getWBSElementID());
+                materialLedgerDtl.setProductID(ppOrder.getOID());
+                Long saleOrderItemID = ppOrder.getSaleOrderItemID();
+                if (saleOrderItemID > 0) {
+                    ESD_SaleOrderDtl saleOrderDtl = ESD_SaleOrderDtl.load(getMidContext(), saleOrderItemID);
+                    materialLedgerDtl.setParentSalesOrderID(saleOrderDtl.getSOID());
+                    materialLedgerDtl.setParentSalesOrderItemNumber(saleOrderDtl.getSequence());
+                    materialLedgerDtl.setParentSalesOrderDtlID(saleOrderDtl.getOID());
+                }
+                materialLedgerDtl.setRefMaterialDocumentNo(ppOrder.getDocumentNumber());
+            }else if(orderCategory.equalsIgnoreCase("04")){
+                ECO_ProductionOrder ecoPPOrder = ECO_ProductionOrder.load(getMidContext(),orderBillID);
+                materialLedgerDtl.setRefMaterialDocumentNo(ecoPPOrder.getDocumentNumber());
+                materialLedgerDtl.setProductionMaterialID(ecoPPOrder.getMaterialID());
+                materialLedgerDtl.setProductionPlantID(ecoPPOrder.getPlantID());
+                materialLedgerDtl.setParentValuationTypeID(0L);
+                materialLedgerDtl.setParentWBSElementID(0L);
+                materialLedgerDtl.setProductID(orderBillID);
+                materialLedgerDtl.setParentSalesOrderID(0L);
+                materialLedgerDtl.setParentSalesOrderItemNumber(0);
+                materialLedgerDtl.setParentSalesOrderDtlID(0L);
+            }else if(orderCategory.equalsIgnoreCase("01")){
+                ECO_CostOrder costOrder = ECO_CostOrder.load(getMidContext(),orderBillID);
+                materialLedgerDtl.setRefMaterialDocumentNo(costOrder.getCode());
+                materialLedgerDtl.setProductID(orderBillID);
+            }
+            materialLedgerDtl.setOrderCategory(orderCategory);
+        }
+        if(orgProcessCategory.equalsIgnoreCase("BKA") ){
+            String POSourceBillNO = valueData.getPurchaseOrderDocumentNumber();
+            materialLedgerDtl.setRefMaterialDocumentNo( POSourceBillNO );
+        }
+        if(orgProcessCategory.equalsIgnoreCase("BU") || orgProcessCategory.equalsIgnoreCase("VU") || orgProcessCategory.equalsIgnoreCase("BUBM") || orgProcessCategory.equalsIgnoreCase("VUBM")){
+            StringBuffer notes = new StringBuffer();
+            String materialCode = "";
+            String plantCode = "";
+            String valuationCode = "";
+            if(  categoryUtil.getToMseg() != null ){
+                Long productmarterialId = categoryUtil.getToMseg().getPlantID();
+                Long productplantID = categoryUtil.getToMseg().getMaterialID();
+                Long parentValuationTypeID = categoryUtil.getToMseg().getValuationTypeID();
+                Long parentSalesOrderID = 0L;
+                int parentSalesOrderSeq = 0;
+                Long parentSalesOrderDtlID = 0L;
+                Long parentWBSElementID = 0L;
+                String specialIdentity = categoryUtil.getToMseg().getSpecialIdentity();
+                if( specialIdentity.equalsIgnoreCase("E")){
+                   ESD_SaleOrderDtl saleOrderDtl = ESD_SaleOrderDtl.load(getMidContext(), categoryUtil.getToMseg().getIdentityID());
+                   parentSalesOrderID = saleOrderDtl.getSOID();
+                   parentSalesOrderSeq = saleOrderDtl.getSequence();
+                }else if(specialIdentity.equalsIgnoreCase("Q")){
+                    parentWBSElementID = categoryUtil.getToMseg().getIdentityID();
+                }
+                materialLedgerDtl.setProductionMaterialID(productplantID);
+                materialLedgerDtl.setProductionPlantID(productmarterialId);
+                materialLedgerDtl.setParentValuationTypeID(parentValuationTypeID);
+                materialLedgerDtl.setParentSalesOrderID(parentSalesOrderID);
+                materialLedgerDtl.setParentSalesOrderDtlID(parentSalesOrderDtlID);
+                materialLedgerDtl.setParentSalesOrderItemNumber(parentSalesOrderSeq);
+                materialLedgerDtl.setParentWBSElementID(parentWBSElementID);
+                if(valueData.getPlantID() > 0 ){
+                    plantCode = (BK_Plant.load(getMidContext(),valueData.getPlantID())).getCode();
+                }
+                if(valueData.getMaterialID() > 0 ){
+                    materialCode = (BK_Material.load(getMidContext(),valueData.getMaterialID())).getCode();
+                }
+                notes.append(" ").append(materialCode).append("/").append(plantCode);
+                if(valueData.getValuationTypeID() > 0){
+                    valuationCode = (MM_GlobalValuationTypes.load(getMidContext(),valueData.getValuationTypeID())).getCode();
+                }
+                String specialid="";
+                if(  categoryUtil.getFromMseg() != null ) {
+                    specialid = categoryUtil.getFromMseg().getSpecialIdentity();
+                }
+                if(specialid.equalsIgnoreCase("K")){
+                    String vender = "";
+                    if(  categoryUtil.getFromMseg() != null ) {
+                        vender = BK_Vendor.load(getMidContext(), categoryUtil.getFromMseg().getIdentityID()).getCode();
+                        notes.append("/").append(vender);
+                    }
+                    materialLedgerDtl.setSpecialIdentity("_");
+                    materialLedgerDtl.setProcessCategoryProcess("BU");
+                }
+            }
+            materialLedgerDtl.setNotes(notes.toString());
+            materialLedgerDtl.setRefMaterialDocumentNo("");
+        }
+        if(orgProcessCategory.equalsIgnoreCase("BUBS") || orgProcessCategory.equalsIgnoreCase("VUBS")){
+            Long soBillDtlID = valueData.getSDBillDtlID();
+            Long mSaleOrderID = valueData.getMaterialInfo().getKey().getSaleOrderBillDTLID();
+            Long projectID = valueData.getWBSElementID();
+            if(soBillDtlID > 0){
+                ESD_SaleOrderDtl saleOrderDtl = ESD_SaleOrderDtl.load(getMidContext(),soBillDtlID);
+                Long soID = saleOrderDtl.getSOID();
+                ESD_SaleOrderHead saleOrderHead = ESD_SaleOrderHead.load(getMidContext(),soID);
+                materialLedgerDtl.setRefMaterialDocumentNo(saleOrderHead.getDocumentNumber()+"/" + saleOrderDtl.getSequence());
+            }else if(mSaleOrderID > 0){
+                ESD_SaleOrderDtl saleOrderDtl = ESD_SaleOrderDtl.load(getMidContext(),mSaleOrderID);
+                Long soID = saleOrderDtl.getSOID();
+                ESD_SaleOrderHead saleOrderHead = ESD_SaleOrderHead.load(getMidContext(),soID);
+                materialLedgerDtl.setRefMaterialDocumentNo(saleOrderHead.getDocumentNumber()+"/" + saleOrderDtl.getSequence());
+            }
+            else if(projectID > 0){
+                EPS_WBSElement wbsElement = EPS_WBSElement.load(getMidContext(),projectID);
+                materialLedgerDtl.setRefMaterialDocumentNo(wbsElement.getName());
+            } else if(valueData.getPOBillDtlID() > 0){
+                String POSourceBillNO = valueData.getPurchaseOrderDocumentNumber();
+                String POSourceBillDtlSeq = TypeConvertor.toString(Integer.valueOf(valueData.getPurchaseOrderSequence()));
+                materialLedgerDtl.setRefMaterialDocumentNo( POSourceBillNO +"/"+POSourceBillDtlSeq);
+            }
+        }
+        if(orgProcessCategory.equalsIgnoreCase("VA") ) {
+            Long astID = valueData.getAMAssetID();
+            if(astID > 0){
+                EAM_AssetsCard  assetsCard = EAM_AssetsCard.load(getMidContext(),astID);
+                String orginalAstNO = assetsCard.getOrginalAssetsNo();
+                if(orginalAstNO.length()>0){
+                    String currentAstNo = assetsCard.getAssetsNo();
+                    String astNo = currentAstNo +"/"+ orginalAstNO;
+                    materialLedgerDtl.setRefMaterialDocumentNo(astNo);
+                }else{
+                    materialLedgerDtl.setRefMaterialDocumentNo(assetsCard.getAssetsNo());
+                }
+            }
+        }
+        if(orgProcessCategory.equalsIgnoreCase("VKA") ) {
+            Long soBillDtlID = materialLedgerDtl.getSDBillDtlID();
+            if(soBillDtlID > 0){
+                ESD_SaleOrderDtl saleOrderDtl = ESD_SaleOrderDtl.load(getMidContext(),soBillDtlID);
+                Long soID = saleOrderDtl.getSOID();
+                ESD_SaleOrderHead saleOrderHead = ESD_SaleOrderHead.load(getMidContext(),soID);
+                materialLedgerDtl.setRefMaterialDocumentNo(saleOrderHead.getDocumentNumber()+"/" + saleOrderDtl.getSequence());
+            }
+        }
+        materialLedgerDtl.setOrgSrcBillKey(srcBillKey);
+    }
+
+    private MMSEGSrcReturnValues applyMsegSource(Long srcBillID, ECO_MaterialLedgerDtl materialLedgerDtl,
+                                                 com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG valueDataMSEG, MMSEGSrcReturnValues srcReturn,OrgProcessCategoryUtil.Util4VoucherBeans categoryUtil) throws Throwable{
+        EMM_MaterialDocument materialDoc = valueDataMSEG.getMSEG();
+        Long moveTypeID = materialDoc.getMoveTypeID();
+        String MSEGNo = TypeConvertor.toString(Integer.valueOf(materialDoc.getSequence()));
+        int frist_fiscalYearPeriod = materialDoc.getFiscalYearPeriod();
+        int current_fiscalYearPeriod = materialDoc.getFiscalYearPeriod();
+        materialLedgerDtl.setRefMaterialDocumentNo(materialLedgerDtl.getRefMaterialDocumentNo() + "/"+MSEGNo);
+        materialLedgerDtl.setMoveTypeID(moveTypeID);
+        com.vellelia.erp.basis.integration.voucher.beans.ValueDataMSEG tmpMseg = valueDataMSEG;
+        if(tmpMseg.getMSEG_First() != null){
+             materialDoc = tmpMseg.getMSEG_First();
+             frist_fiscalYearPeriod = materialDoc.getFiscalYearPeriod();
+        }
+        if(frist_fiscalYearPeriod != current_fiscalYearPeriod){
+            srcReturn.hasPeriodChange = true;
+        }
+        srcReturn.dataBillKey = materialDoc.getDataBillKey();
+        return srcReturn;
+    }
+
+    private void saveIntegrationRelation( com.vellelia.erp.basis.integration.voucher.beans.ValueBeans valueBeans, CO_MaterialLedger materialLedger ) throws Throwable {
+        IntegrationRelation integrationRelation = (IntegrationRelation) newBillEntity(IntegrationRelation.class);
+        EFI_IntegrationRelation srcToMaterialLedger = integrationRelation.newEFI_IntegrationRelation();
+        srcToMaterialLedger.setClientID(getMidContext().getClientID());
+        srcToMaterialLedger.setSrcBillKey(valueBeans.getFirstValueData().getFormKey());
+        srcToMaterialLedger.setSrcSOID(valueBeans.getFirstValueData().getBillID());
+        srcToMaterialLedger.setSrcBillNo(valueBeans.getFirstValueData().getDocumentNumber());
+        srcToMaterialLedger.setTgtBillKey("CO_MaterialLedger");
+        srcToMaterialLedger.setTgtBillID(materialLedger.getID());
+        srcToMaterialLedger.setTgtBillNo(materialLedger.getDocumentNumber());
+        if (!valueBeans.getFirstValueData().getFormKey().equalsIgnoreCase("FI_Voucher") && valueBeans.getVoucherGeneratorMap().size() > 0) {
+            EFI_IntegrationRelation srcToVoucher = integrationRelation.newEFI_IntegrationRelation();
+            HashMap<String, com.vellelia.erp.basis.integration.pojo.FIVoucherGenerator> voucherMap = valueBeans.getVoucherGeneratorMap();
+            srcToVoucher.setClientID(getMidContext().getClientID());
+            srcToVoucher.setSrcBillKey("FI_Voucher");
+            Iterator iter3 = voucherMap.entrySet().iterator();
+            Map.Entry FIVoucherEntry = null;
+            while (iter3.hasNext()) {
+                FIVoucherEntry = (Map.Entry) iter3.next();
+            }
+            Long voucherBillID = ((com.vellelia.erp.basis.integration.pojo.FIVoucherGenerator) FIVoucherEntry.getValue()).getFIVoucher().getOID();
+            String voucherDocNo = ((com.vellelia.erp.basis.integration.pojo.FIVoucherGenerator) FIVoucherEntry.getValue()).getFIVoucher().getDocumentNumber();
+            srcToVoucher.setSrcSOID(voucherBillID);
+            srcToVoucher.setSrcBillNo(voucherDocNo);
+            srcToVoucher.setTgtBillKey("CO_MaterialLedger");
+            srcToVoucher.setTgtBillID(materialLedger.getID());
+            srcToVoucher.setTgtBillNo(materialLedger.getDocumentNumber());
+        }
+        this.noCacheSave(integrationRelation);
+    }
+
+    public static void setMaterialLedgerStatus(EntityContextAction action,ECO_MaterialLedgerDtl materialLedgerDtl, String mLMStatus,com.vellelia.erp.basis.integration.voucher.beans.ValueData data) throws Throwable {
+        String priceType = data.getMaterialInfo().getPriceType();
+        int pd = data.getMaterialInfo().getPriceDetermination();
+        setMaterialLedgerStatus( action,  materialLedgerDtl.getPlantID(), materialLedgerDtl.getMaterialID(), materialLedgerDtl.getFiscalYear()
+                , materialLedgerDtl.getFiscalPeriod(),  mLMStatus,  materialLedgerDtl.getSalesOrderID()
+                , materialLedgerDtl.getSalesOrderItemNumber(),  materialLedgerDtl.getValuationTypeID()
+                , materialLedgerDtl.getWBSElementID(),pd,priceType);
+    }
 
 }

@@ -77,7 +77,7 @@ public class FunctionArea implements IBeanConst, IIntegrationConst {
 
 			functionAreaID = vf.getFunctionAreaID(data.getPostingDate(), data.getAMAssetID(), generator.getFIVoucherDtl().getCostElementID(),
 					generator.getFIVoucherDtl().getCostCenterID(), generator.getFIVoucherDtl().getOrderCategory(), generator.getFIVoucherDtl().getDynOrderID(),
-					generator.getFIVoucherDtl().getWBSElementID(), generator.getFIVoucherDtl().getNetworkID(), generator.getFIVoucherDtl().getActivityID(), false);
+					generator.getFIVoucherDtl().getWBSElementID(), generator.getFIVoucherDtl().getNetworkID(), generator.getFIVoucherDtl().getActivityID());
 
 		}
 

@@ -107,7 +107,7 @@ public class MLGraphPrintAction extends GraphActionAbstract{
 					graphIndex.addCircleKey(nodeId);
 				}
 				//Node的名字为【循环计算组-计算编号】
-				graphIndex.addNode(nodeId, m.getCircleGroupNum(), m.getMLLevel());
+				graphIndex.addNode(nodeId, m.getCircleGroupNum(), TypeConvertor.toInteger(m.getMLLevel()));
 			}
 		}
 		//有效节点，从聚焦节点开始

@@ -829,7 +829,7 @@ public class BankStatementImport extends EntityContextAction {
 			return;
 		}
 		for (int rowIndex = 0; rowIndex < table.size(); rowIndex++) {
-			hook.cancelCheck(table.getLong(rowIndex, 0), false);
+			hook.CancelReconciliationMid(table.getLong(rowIndex, 0));
 		}
 	}
 

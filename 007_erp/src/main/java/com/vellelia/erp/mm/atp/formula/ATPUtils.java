@@ -182,8 +182,9 @@ public class ATPUtils {
 			if (scheduleRows == null)
 				scheduleRows = new ATPScheduleDataCollection();
 			ATPData firstData = scheduleRows.Count() == 0 ? null : (ATPData) scheduleRows.Item(0);
-			GainATPData gainATPData = new GainATPData(context.getEnv(), productionPlantID, materialID, checkingGroupID, checkingRuleID,
-					firstData, dataType, reservationSourceID, dataSourceType, dataToDocID, apReqID);
+			// GainATPData here has no (Env, ..., apReqID) constructor: the requirement map is not passed on.
+			GainATPData gainATPData = new GainATPData(productionPlantID, materialID, checkingGroupID, checkingRuleID,
+					firstData, dataType, reservationSourceID, dataSourceType, dataToDocID);
 			gainATPData = gainATPData.gainAllATPData(context);
 			ATPCalendarCollection calendar = gainATPData.getAtpCalendarCollection();
 			ATPStockDataCollection stockRows = gainATPData.getAtpStockDataCollection();

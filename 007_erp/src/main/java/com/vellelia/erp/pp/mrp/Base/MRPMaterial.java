@@ -21,7 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.collections4.map.LRUMap;
 
 /**
  * Plain holder of one material's planning settings at one plant. It also keeps the BOM, production
@@ -670,7 +669,9 @@ public class MRPMaterial implements IMRPData, Serializable {
 			}
 		}
 		
-		All_BOM = new LRUMap<Long, List<BOMRelation>>(bomQuantity, ArrayList.class, classMap, bomPersistentPath);
+		// The disk-spilling LRUMap(int, Class, Map, String) of the original collections build is in no library:
+		// an in-memory map keeps every BOM (bomQuantity and bomPersistentPath only sized/placed the spill).
+		All_BOM = new HashMap<Long, List<BOMRelation>>();
 	}
 	
 	

@@ -121,6 +121,17 @@ public class ValueDataGRIRClear extends ValueData {
 		this.setTransMoney("PRD", prdMoney);
 		this.setTransMoney_L("PRD", prdMoneyLocal);
 	}
+
+	/**
+	 * 价差基数：WRX与BSX之和（同发票校验），物料金额超出的部分记入PRD
+	 */
+	private BigDecimal getPriceDiffBaseMoney() {
+		return getMoney_WRX().add(getBsxTransMoney());
+	}
+
+	private BigDecimal getPriceDiffBaseMoney_L() {
+		return getMoneyL_WRX().add(getBsxTransMoneyL());
+	}
 	
 	public EMM_POHistory getPOHistory() throws Throwable {
 		// Loaded once and cached. Later changes to the PO or detail IDs do not reload it, and a

@@ -156,6 +156,17 @@ public class ValueDataPRCHG extends ValueData {
         return getBillMoney_L().subtract(getReferenceMoney_L()).setScale(2, RoundingMode);
     }
 
+    /**
+     * 参考金额：记入库存(BSX)的金额，账单金额超出它的部分为价差
+     */
+    public BigDecimal getReferenceMoney() throws Throwable {
+        return getMoney();
+    }
+
+    public BigDecimal getReferenceMoney_L() throws Throwable {
+        return getLocalMoney();
+    }
+
     @Override
     public int getRevaluationDirection() throws Throwable {
         return this.getLineDirection() * -1;

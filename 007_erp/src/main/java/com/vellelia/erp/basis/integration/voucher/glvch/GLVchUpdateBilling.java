@@ -243,8 +243,9 @@ public class GLVchUpdateBilling extends GLVchSaleInvoice {
 		VData.setConditionCategory(condType.getConditionCategory());
 
 		// 填充其他对象
-		this.fillOtherObjects(VData);
-		this.fillConditionType(condType, VData);
+		this.initAccountIDs(VData);
+		this.initProfitCenter(VData);
+		this.assignLID(condType, VData);
 	}
 
 }

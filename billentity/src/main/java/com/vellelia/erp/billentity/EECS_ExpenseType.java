@@ -1,0 +1,91 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EECS_ExpenseType(EECS_ExpenseType)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EECS_ExpenseType extends AbstractTableEntity {
+    public static final String EECS_ExpenseType = "EECS_ExpenseType";
+    public static final String[] metaFormKeys = {};
+    public static final String[] dataObjectKeys = {};
+    private static class LazyHolder {
+        private static final EECS_ExpenseType INSTANCE = new EECS_ExpenseType();
+    }
+
+    public static EECS_ExpenseType getInstance() {
+        return LazyHolder.INSTANCE;
+    }
+
+    protected EECS_ExpenseType() {
+        super();
+    }
+    
+    public EECS_ExpenseType(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EECS_ExpenseType;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String ExpenseStandardType = "ExpenseStandardType";
+    public static final String Name = "Name";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("ExpenseStandardType", ExpenseStandardType);
+        key2ColumnNames.put("Name", Name);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public String getExpenseStandardType() throws Throwable {
+        return value_String(ExpenseStandardType);
+    }
+    
+    public String getName() throws Throwable {
+        return value_String(Name);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    
+    public static EECS_ExpenseType load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        DataTable data = EntityContext.findTableEntityData(context, EECS_ExpenseType, primaryValue);
+        if (data == null || data.size() == 0) {
+            AbstractTableLoader.throwTableEntityNotNullError(EECS_ExpenseType.class, primaryValue);
+        }
+        return new EECS_ExpenseType(context, data, primaryValue, 0);
+    }
+
+}
