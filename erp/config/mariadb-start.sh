@@ -1,10 +1,11 @@
 #!/bin/bash
 # Starts MariaDB on this machine (loopback only) for the program and its tests, and makes the database and the user
-# that erp/config/host.properties names. Table names are matched without regard to case, as the code's SQL needs.
+# that erp/config/host.properties names. Table names are matched without regard to case, as the code's SQL needs; the
+# binary log is on, as the XA repair service (002) reads it.
 set -e
 cnf=/etc/mysql/mariadb.conf.d/99-erp.cnf
 if [ ! -f $cnf ]; then
-  printf '[mysqld]\nlower_case_table_names=1\nbind-address=127.0.0.1\n' > $cnf
+  printf '[mysqld]\nlower_case_table_names=1\nbind-address=127.0.0.1\nlog_bin=mysql-bin\nserver_id=1\n' > $cnf
   mariadb-admin shutdown >/dev/null 2>&1 || true
   sleep 2
 fi

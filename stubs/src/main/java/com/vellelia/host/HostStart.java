@@ -15,7 +15,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import org.springframework.beans.factory.ListableBeanFactory;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+
 import com.vellelia.yes.base.IStartListener;
+import com.vellelia.yes.erp.config.ERPMetaFactory;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.base.CoreSetting;
 import com.vellelia.yes.mid.base.MidGlobalEnv;
@@ -110,6 +114,10 @@ public class HostStart {
 		if (!solution.isEmpty()) {
 			System.setProperty(MetaFactory.SOLUTION_PATH_PROPERTY, solution);
 		}
+		// the ERP's meta factory (with its data maps and the objects the code adds) over the solution's
+		if (!(MetaFactory.getGlobalInstance() instanceof ERPMetaFactory)) {
+			MetaFactory.setGlobalInstance(new ERPMetaFactory(MetaFactory.getGlobalInstance()));
+		}
 		MidGlobalEnv.getInstance().setMetaFactory(MetaFactory.getGlobalInstance());
 
 		MultiDBDSNItem dsn = new MultiDBDSNItem();
@@ -125,6 +133,7 @@ public class HostStart {
 				+ context.getDBManager().execQuery("select version()").getString(0, 0) + ")");
 
 		ensureTables();
+		applySettings();
 
 		MidFunctionProvider provider = (MidFunctionProvider) Class.forName(FUNCTION_PROVIDER).getDeclaredConstructor()
 				.newInstance();
@@ -135,6 +144,36 @@ public class HostStart {
 		for (String name : settings.getProperty("start.listeners", "").split(",")) {
 			if (!name.trim().isEmpty()) {
 				runListener(name.trim());
+			}
+		}
+	}
+
+	/**
+	 * What the host's configuration hands to the project's classes: the settings named set.CLASS.SETTER=value are passed
+	 * to those static setters; the host's Spring context holds the beans named in spring.beans (the project's
+	 * configuration beans; no extension beans are deployed here) and its bean factory goes to the classes named in
+	 * spring.beanFactory.receivers.
+	 */
+	void applySettings() throws Exception {
+		for (String key : settings.stringPropertyNames()) {
+			if (key.startsWith("set.")) {
+				int at = key.lastIndexOf('.');
+				Class.forName(key.substring(4, at)).getMethod(key.substring(at + 1), String.class).invoke(null,
+						settings.getProperty(key));
+			}
+		}
+		AnnotationConfigApplicationContext spring = new AnnotationConfigApplicationContext();
+		for (String name : settings.getProperty("spring.beans", "").split(",")) {
+			if (!name.trim().isEmpty()) {
+				spring.register(Class.forName(name.trim()));
+			}
+		}
+		spring.refresh();
+		ListableBeanFactory beanFactory = spring.getBeanFactory();
+		for (String name : settings.getProperty("spring.beanFactory.receivers", "").split(",")) {
+			if (!name.trim().isEmpty()) {
+				Class.forName(name.trim()).getMethod("setSpringBeanFactory", ListableBeanFactory.class).invoke(null,
+						beanFactory);
 			}
 		}
 	}

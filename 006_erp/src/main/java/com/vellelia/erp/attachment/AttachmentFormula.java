@@ -85,7 +85,7 @@ public class AttachmentFormula extends EntityContextAction {
 			return;
 		}
 		SqlString attachMentUpdateSql=new SqlString();
-		attachMentUpdateSql.append("update "+documentTableKey(formTableKey)+" set Name= ").appendPara(name);
+		attachMentUpdateSql.append("update "+documentTableKey(formTableKey)+" set AttachName= ").appendPara(name);
 		attachMentUpdateSql.append("  where OID= ").appendPara(oid);
 		this.getMidContext().executeUpdate(attachMentUpdateSql);
 	}

@@ -1,7 +1,6 @@
 package com.vellelia.erp.fi;
 
 import com.vellelia.erp.IBusinessSetting;
-import com.vellelia.erp.fi.am.AfterCapitalizationFormula;
 import com.vellelia.erp.fi.am.AssetLeaseCalFormula;
 import com.vellelia.erp.fi.am.AssetSaleWithoutCustomerFormula;
 import com.vellelia.erp.fi.am.AssetSystemConfigurationFormula;
@@ -148,7 +147,7 @@ public class BusinessSettingRegister_FI implements IBusinessSetting {
 				ForeignCurrencyValuation.class, LedgerFormula.class, AssetsCardFormula.class,
 				CostElementsFormula.class, BankHook.class, AssetsDepreciationFormula.class, PurchaseFormula.class,
 				TransmissionFormula.class, YearEndProcessingFormula.class, DepreciationRunFormula.class,
-				FieldStatusFormula.class, AfterCapitalizationFormula.class, CustomerInvoiceFormula.class,
+				FieldStatusFormula.class, CustomerInvoiceFormula.class,
 				VendorInvoiceFormula.class, AccountAndCashItemDictionaryTreeImpl.class, UseFavorite.class,
 				AnnCashItemAndAccountDictionaryTreeImpl.class, CashFlowFormula.class,
 				StatementOfCashFlowsFormula.class, FIReportFormula.class, AvsSolutionFunction.class,

@@ -47,15 +47,22 @@ public class EAM_AssetFiscalYearChangDtl extends AbstractTableEntity {
         return AM_AssetFiscalYearChange.AM_AssetFiscalYearChange;
     }
     
+    public static final String ErrorMessage = "ErrorMessage";
     public static final String OID = "OID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
+        key2ColumnNames.put("ErrorMessage", ErrorMessage);
         key2ColumnNames.put("OID", OID);
     }
 
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
+    }
+    
+    public EAM_AssetFiscalYearChangDtl setErrorMessage(String value) throws Throwable {
+        valueByColumnName(ErrorMessage, value);
+        return this;
     }
     
     public Long getOID() throws Throwable {

@@ -97,8 +97,8 @@ public class EAM_AssetRetirementByScrapping extends AbstractTableEntity {
         return value_Int(PostingPeriod);
     }
     
-    public BigDecimal getQuantity() throws Throwable {
-        return value_BigDecimal(Quantity);
+    public int getQuantity() throws Throwable {
+        return value_Int(Quantity);
     }
     
     public String getText() throws Throwable {

@@ -48,9 +48,11 @@ public class EAM_RevOfInterestPosting extends AbstractTableEntity {
     }
     
     public static final String OID = "OID";
+    public static final String ReversalDetailID = "ReversalDetailID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("ReversalDetailID", ReversalDetailID);
     }
 
     @Override
@@ -60,6 +62,11 @@ public class EAM_RevOfInterestPosting extends AbstractTableEntity {
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
+    }
+    
+    public EAM_RevOfInterestPosting setReversalDetailID(Long value) throws Throwable {
+        valueByColumnName(ReversalDetailID, value);
+        return this;
     }
     
     @Override

@@ -82,6 +82,7 @@ public class EBC_VoucherDtl extends AbstractTableEntity {
     public static final String SrcSOID = "SrcSOID";
     public static final String SubItemCategoryID = "SubItemCategoryID";
     public static final String SubItemID = "SubItemID";
+    public static final String Translation = "Translation";
     public static final String VoucherTypeID = "VoucherTypeID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
@@ -119,6 +120,7 @@ public class EBC_VoucherDtl extends AbstractTableEntity {
         key2ColumnNames.put("SrcSOID", SrcSOID);
         key2ColumnNames.put("SubItemCategoryID", SubItemCategoryID);
         key2ColumnNames.put("SubItemID", SubItemID);
+        key2ColumnNames.put("Translation", Translation);
         key2ColumnNames.put("VoucherTypeID", VoucherTypeID);
     }
 

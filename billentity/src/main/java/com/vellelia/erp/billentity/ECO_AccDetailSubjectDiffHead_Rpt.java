@@ -47,15 +47,22 @@ public class ECO_AccDetailSubjectDiffHead_Rpt extends AbstractTableEntity {
         return CO_AccountDetailSubjectDifferenceDtl_Rpt.CO_AccountDetailSubjectDifferenceDtl_Rpt;
     }
     
+    public static final String AccountID = "AccountID";
     public static final String OID = "OID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
+        key2ColumnNames.put("AccountID", AccountID);
         key2ColumnNames.put("OID", OID);
     }
 
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
+    }
+    
+    public ECO_AccDetailSubjectDiffHead_Rpt setAccountID(Long value) throws Throwable {
+        valueByColumnName(AccountID, value);
+        return this;
     }
     
     public Long getOID() throws Throwable {

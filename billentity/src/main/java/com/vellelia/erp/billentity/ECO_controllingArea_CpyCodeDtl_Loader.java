@@ -26,6 +26,11 @@ public class ECO_controllingArea_CpyCodeDtl_Loader extends AbstractTableLoader<E
         return this;
     }
     
+    public ECO_controllingArea_CpyCodeDtl_Loader CompanyCodeID(Long[] value) throws Throwable {
+        addMetaColumnValue(ECO_controllingArea_CpyCodeDtl.CompanyCodeID, value);
+        return this;
+    }
+    
     public ECO_controllingArea_CpyCodeDtl_Loader OID(Long value) throws Throwable {
         addMetaColumnValue(ECO_controllingArea_CpyCodeDtl.OID, value);
         return this;

@@ -51,8 +51,7 @@ public class EECS_ExpenseReimbursementAmountDtl extends AbstractTableEntity {
     public static final String IsSingle = "IsSingle";
     public static final String OID = "OID";
     public static final String POID = "POID";
-    public static final String ReturnSeatingClass = "ReturnSeatingClass";
-    public static final String SeatingClass = "SeatingClass";
+    public static final String ReturnSeatingClassID = "ReturnSeatingClassID";
     public static final String SeatingClassID = "SeatingClassID";
     public static final String SrcAttachmentOID = "SrcAttachmentOID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
@@ -61,8 +60,7 @@ public class EECS_ExpenseReimbursementAmountDtl extends AbstractTableEntity {
         key2ColumnNames.put("IsSingle", IsSingle);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("POID", POID);
-        key2ColumnNames.put("ReturnSeatingClass", ReturnSeatingClass);
-        key2ColumnNames.put("SeatingClass", SeatingClass);
+        key2ColumnNames.put("ReturnSeatingClassID", ReturnSeatingClassID);
         key2ColumnNames.put("SeatingClassID", SeatingClassID);
         key2ColumnNames.put("SrcAttachmentOID", SrcAttachmentOID);
     }
@@ -98,12 +96,20 @@ public class EECS_ExpenseReimbursementAmountDtl extends AbstractTableEntity {
         return this;
     }
     
-    public String getReturnSeatingClass() throws Throwable {
-        return value_String(ReturnSeatingClass);
+    public EECS_ExpenseSeatingClass getReturnSeatingClass() throws Throwable {
+        if (value_Long(ReturnSeatingClassID).equals(0L)) {
+            return EECS_ExpenseSeatingClass.getInstance();
+        } else {
+            return EECS_ExpenseSeatingClass.load((RichDocumentContext)context, value_Long(ReturnSeatingClassID));
+        }
     }
     
-    public String getSeatingClass() throws Throwable {
-        return value_String(SeatingClass);
+    public EECS_ExpenseSeatingClass getSeatingClass() throws Throwable {
+        if (value_Long(SeatingClassID).equals(0L)) {
+            return EECS_ExpenseSeatingClass.getInstance();
+        } else {
+            return EECS_ExpenseSeatingClass.load((RichDocumentContext)context, value_Long(SeatingClassID));
+        }
     }
     
     public Long getSeatingClassID() throws Throwable {

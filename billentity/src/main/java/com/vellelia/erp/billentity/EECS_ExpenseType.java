@@ -2,13 +2,17 @@
 package com.vellelia.erp.billentity;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
 import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityArrayList;
 import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -18,7 +22,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseType extends AbstractTableEntity {
     public static final String EECS_ExpenseType = "EECS_ExpenseType";
-    public static final String[] metaFormKeys = {};
+    public static final String[] metaFormKeys = {"ECS_ExpenseType"};
     public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EECS_ExpenseType INSTANCE = new EECS_ExpenseType();
@@ -30,6 +34,12 @@ public class EECS_ExpenseType extends AbstractTableEntity {
 
     protected EECS_ExpenseType() {
         super();
+    }
+    
+    public EECS_ExpenseType(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
     }
     
     public EECS_ExpenseType(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
@@ -44,7 +54,7 @@ public class EECS_ExpenseType extends AbstractTableEntity {
     
     @Override
     protected String metaTablePropItem_getBillKey() {
-        return null;
+        return ECS_ExpenseType.ECS_ExpenseType;
     }
     
     public static final String ExpenseStandardType = "ExpenseStandardType";
@@ -88,4 +98,28 @@ public class EECS_ExpenseType extends AbstractTableEntity {
         return new EECS_ExpenseType(context, data, primaryValue, 0);
     }
 
+    public static List<EECS_ExpenseType> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EECS_ExpenseType> clz, final Map<Long, EECS_ExpenseType> map) throws Throwable {
+        List<EECS_ExpenseType> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EECS_ExpenseType>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EECS_ExpenseType getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EECS_ExpenseType result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EECS_ExpenseType(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
 }

@@ -64,8 +64,8 @@ public class EFI_BankSelectBankAccount extends AbstractTableEntity {
         return value_Long(BankSubAccountID);
     }
     
-    public Long getHouseAccountID() throws Throwable {
-        return value_Long(HouseAccountID);
+    public String getHouseAccountID() throws Throwable {
+        return value_String(HouseAccountID);
     }
     
     public Long getHouseBankID() throws Throwable {

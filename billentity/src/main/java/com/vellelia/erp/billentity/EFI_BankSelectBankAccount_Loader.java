@@ -26,7 +26,7 @@ public class EFI_BankSelectBankAccount_Loader extends AbstractTableLoader<EFI_Ba
         return this;
     }
     
-    public EFI_BankSelectBankAccount_Loader HouseAccountID(Long value) throws Throwable {
+    public EFI_BankSelectBankAccount_Loader HouseAccountID(String value) throws Throwable {
         addMetaColumnValue(EFI_BankSelectBankAccount.HouseAccountID, value);
         return this;
     }

@@ -585,11 +585,11 @@ public class EFI_VoucherDtl extends AbstractTableEntity {
         return this;
     }
     
-    public Long getHouseAccountID() throws Throwable {
-        return value_Long(HouseAccountID);
+    public String getHouseAccountID() throws Throwable {
+        return value_String(HouseAccountID);
     }
     
-    public EFI_VoucherDtl setHouseAccountID(Long value) throws Throwable {
+    public EFI_VoucherDtl setHouseAccountID(String value) throws Throwable {
         valueByColumnName(HouseAccountID, value);
         return this;
     }

@@ -172,6 +172,11 @@ public class EFI_VoucherDtl_Loader extends AbstractTableLoader<EFI_VoucherDtl_Lo
         return this;
     }
     
+    public EFI_VoucherDtl_Loader PaymentMethodID(Long[] value) throws Throwable {
+        addMetaColumnValue(EFI_VoucherDtl.PaymentMethodID, value);
+        return this;
+    }
+    
     public EFI_VoucherDtl_Loader ReferenceBillDtlID(Long value) throws Throwable {
         addMetaColumnValue(EFI_VoucherDtl.ReferenceBillDtlID, value);
         return this;

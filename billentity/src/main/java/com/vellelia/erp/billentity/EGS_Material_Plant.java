@@ -936,8 +936,8 @@ public class EGS_Material_Plant extends AbstractTableEntity {
         return value_Int(PredictPeriods);
     }
     
-    public BigDecimal getPriceDeviationThreshold() throws Throwable {
-        return value_BigDecimal(PriceDeviationThreshold);
+    public int getPriceDeviationThreshold() throws Throwable {
+        return value_Int(PriceDeviationThreshold);
     }
     
     public String getProcessingTime() throws Throwable {

@@ -1,6 +1,7 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +36,32 @@ public class EGS_Object_Characteristic extends AbstractTableEntity {
     public EGS_Object_Characteristic(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
         super(context, data, oid, rowIndex);
         this.tableKey = EGS_Object_Characteristic;
+    }
+    
+    public static EGS_Object_Characteristic parseRowset(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        return new EGS_Object_Characteristic(context, data, oid, rowIndex);
+    }
+    
+    public static EGS_Object_Characteristic parseRowset(DataTable data, Long oid, int rowIndex) {
+        return parseRowset(null, data, oid, rowIndex);
+    }
+    
+    public static List<EGS_Object_Characteristic> parseRowset(RichDocumentContext context, DataTable data) throws Throwable {
+        if (data == null) {
+            return null;
+        }
+        int length = data.size();
+        List<EGS_Object_Characteristic> result = new ArrayList<EGS_Object_Characteristic>(length);
+        for (int rowIndex = 0; rowIndex < length; rowIndex++) {
+            Long oid = data.getLong(rowIndex, SystemField.OID_SYS_KEY);
+            EGS_Object_Characteristic resultDtl = parseRowset(context, data, oid, rowIndex);
+            result.add(resultDtl);
+        }
+        return result;
+    }
+    
+    public static List<EGS_Object_Characteristic> parseRowset(DataTable data) throws Throwable {
+        return parseRowset(null, data);
     }
     
     @Override

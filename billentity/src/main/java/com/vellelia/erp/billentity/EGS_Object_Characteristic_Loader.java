@@ -27,6 +27,11 @@ public class EGS_Object_Characteristic_Loader extends AbstractTableLoader<EGS_Ob
         return this;
     }
     
+    public EGS_Object_Characteristic_Loader CategoryTypeID(String operator, Long value) throws Throwable {
+        addMetaColumnValueObjectOperator(EGS_Object_Characteristic.CategoryTypeID, operator, value);
+        return this;
+    }
+    
     public EGS_Object_Characteristic_Loader CharacteristicID(Long value) throws Throwable {
         addMetaColumnValue(EGS_Object_Characteristic.CharacteristicID, value);
         return this;

@@ -1,6 +1,7 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
+import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,9 +49,15 @@ public class EGS_OperationLog extends AbstractTableEntity {
     }
     
     public static final String OID = "OID";
+    public static final String OperateTime = "OperateTime";
+    public static final String Operation = "Operation";
+    public static final String OperatorID = "OperatorID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("OperateTime", OperateTime);
+        key2ColumnNames.put("Operation", Operation);
+        key2ColumnNames.put("OperatorID", OperatorID);
     }
 
     @Override
@@ -60,6 +67,21 @@ public class EGS_OperationLog extends AbstractTableEntity {
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
+    }
+    
+    public EGS_OperationLog setOperateTime(Timestamp value) throws Throwable {
+        valueByColumnName(OperateTime, value);
+        return this;
+    }
+    
+    public EGS_OperationLog setOperation(String value) throws Throwable {
+        valueByColumnName(Operation, value);
+        return this;
+    }
+    
+    public EGS_OperationLog setOperatorID(Long value) throws Throwable {
+        valueByColumnName(OperatorID, value);
+        return this;
     }
     
     @Override

@@ -83,7 +83,7 @@ public class EMM_CharacteristicValue extends AbstractTableEntity {
         return value_String(CharacteristicNotes);
     }
     
-    public EMM_CharacteristicValue setCharacteristicUnit(String value) throws Throwable {
+    public EMM_CharacteristicValue setCharacteristicUnit(Long value) throws Throwable {
         valueByColumnName(CharacteristicUnit, value);
         return this;
     }

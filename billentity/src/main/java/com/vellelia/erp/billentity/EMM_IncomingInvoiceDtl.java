@@ -489,7 +489,7 @@ public class EMM_IncomingInvoiceDtl extends AbstractTableEntity {
         return this;
     }
     
-    public EMM_IncomingInvoiceDtl setSettled_NODB(String value) throws Throwable {
+    public EMM_IncomingInvoiceDtl setSettled_NODB(BigDecimal value) throws Throwable {
         valueByColumnName(Settled_NODB, value);
         return this;
     }

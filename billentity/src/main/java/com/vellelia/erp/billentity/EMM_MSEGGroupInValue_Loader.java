@@ -21,6 +21,11 @@ public class EMM_MSEGGroupInValue_Loader extends AbstractTableLoader<EMM_MSEGGro
         super(context, EMM_MSEGGroupInValue.EMM_MSEGGroupInValue);
     }
     
+    public EMM_MSEGGroupInValue_Loader OID(String operator, Long value) throws Throwable {
+        addMetaColumnValueObjectOperator(EMM_MSEGGroupInValue.OID, operator, value);
+        return this;
+    }
+    
     @Override
     public EMM_MSEGGroupInValue load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EMM_MSEGGroupInValue.EMM_MSEGGroupInValue);

@@ -38,12 +38,16 @@ public class EMM_MSEGStorage extends AbstractTableEntity {
     }
     
     public static final String Direction = "Direction";
+    public static final String ExistPurchaseOrder = "ExistPurchaseOrder";
+    public static final String GroupInValue = "GroupInValue";
     public static final String MoveTypeID = "MoveTypeID";
     public static final String OID = "OID";
     public static final String SpecialIdentity = "SpecialIdentity";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("Direction", Direction);
+        key2ColumnNames.put("ExistPurchaseOrder", ExistPurchaseOrder);
+        key2ColumnNames.put("GroupInValue", GroupInValue);
         key2ColumnNames.put("MoveTypeID", MoveTypeID);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("SpecialIdentity", SpecialIdentity);
@@ -52,6 +56,10 @@ public class EMM_MSEGStorage extends AbstractTableEntity {
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
+    }
+    
+    public int getGroupInValue() throws Throwable {
+        return value_Int(GroupInValue);
     }
     
     public Long getOID() throws Throwable {

@@ -26,6 +26,11 @@ public class EMM_MSEGStorage_Loader extends AbstractTableLoader<EMM_MSEGStorage_
         return this;
     }
     
+    public EMM_MSEGStorage_Loader ExistPurchaseOrder(String operator, int value) throws Throwable {
+        addMetaColumnValueObjectOperator(EMM_MSEGStorage.ExistPurchaseOrder, operator, value);
+        return this;
+    }
+    
     public EMM_MSEGStorage_Loader MoveTypeID(Long value) throws Throwable {
         addMetaColumnValue(EMM_MSEGStorage.MoveTypeID, value);
         return this;

@@ -117,6 +117,11 @@ public class EMM_MaterialDocument_Loader extends AbstractTableLoader<EMM_Materia
         return this;
     }
     
+    public EMM_MaterialDocument_Loader OID(Long[] value) throws Throwable {
+        addMetaColumnValue(EMM_MaterialDocument.OID, value);
+        return this;
+    }
+    
     public EMM_MaterialDocument_Loader OrderNo(Long value) throws Throwable {
         addMetaColumnValue(EMM_MaterialDocument.OrderNo, value);
         return this;

@@ -1,6 +1,7 @@
 /* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
 package com.vellelia.erp.billentity;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,11 +115,11 @@ public class EMM_PurchaseInfoRecordHead extends AbstractTableEntity {
         return this;
     }
     
-    public int getBasisQuantity() throws Throwable {
-        return value_Int(BasisQuantity);
+    public BigDecimal getBasisQuantity() throws Throwable {
+        return value_BigDecimal(BasisQuantity);
     }
     
-    public EMM_PurchaseInfoRecordHead setBasisQuantity(int value) throws Throwable {
+    public EMM_PurchaseInfoRecordHead setBasisQuantity(BigDecimal value) throws Throwable {
         valueByColumnName(BasisQuantity, value);
         return this;
     }
@@ -164,11 +165,11 @@ public class EMM_PurchaseInfoRecordHead extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public int getPurchaseQuantity() throws Throwable {
-        return value_Int(PurchaseQuantity);
+    public BigDecimal getPurchaseQuantity() throws Throwable {
+        return value_BigDecimal(PurchaseQuantity);
     }
     
-    public EMM_PurchaseInfoRecordHead setPurchaseQuantity(int value) throws Throwable {
+    public EMM_PurchaseInfoRecordHead setPurchaseQuantity(BigDecimal value) throws Throwable {
         valueByColumnName(PurchaseQuantity, value);
         return this;
     }

@@ -48,9 +48,11 @@ public class EMM_ServiceConfirmationHead extends AbstractTableEntity {
     }
     
     public static final String OID = "OID";
+    public static final String PostingDate = "PostingDate";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("PostingDate", PostingDate);
     }
 
     @Override
@@ -60,6 +62,11 @@ public class EMM_ServiceConfirmationHead extends AbstractTableEntity {
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
+    }
+    
+    public EMM_ServiceConfirmationHead setPostingDate(Long value) throws Throwable {
+        valueByColumnName(PostingDate, value);
+        return this;
     }
     
     @Override

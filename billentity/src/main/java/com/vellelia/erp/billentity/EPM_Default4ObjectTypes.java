@@ -56,8 +56,8 @@ public class EPM_Default4ObjectTypes extends AbstractTableEntity {
         return value_Long(OID);
     }
     
-    public String getObjectType() throws Throwable {
-        return value_String(ObjectType);
+    public Long getObjectType() throws Throwable {
+        return value_Long(ObjectType);
     }
     
     @Override

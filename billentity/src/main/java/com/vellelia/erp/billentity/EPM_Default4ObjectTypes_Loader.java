@@ -21,7 +21,7 @@ public class EPM_Default4ObjectTypes_Loader extends AbstractTableLoader<EPM_Defa
         super(context, EPM_Default4ObjectTypes.EPM_Default4ObjectTypes);
     }
     
-    public EPM_Default4ObjectTypes_Loader TCode(String value) throws Throwable {
+    public EPM_Default4ObjectTypes_Loader TCode(Long value) throws Throwable {
         addMetaColumnValue(EPM_Default4ObjectTypes.TCode, value);
         return this;
     }

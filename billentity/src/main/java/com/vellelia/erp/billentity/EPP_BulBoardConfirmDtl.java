@@ -59,7 +59,6 @@ public class EPP_BulBoardConfirmDtl extends AbstractTableEntity {
     public static final String PlanOrderSOID = "PlanOrderSOID";
     public static final String ProductionVersionID = "ProductionVersionID";
     public static final String ScrapQuantity = "ScrapQuantity";
-    public static final String SupplyArea = "SupplyArea";
     public static final String SupplyAreaID = "SupplyAreaID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
@@ -74,7 +73,6 @@ public class EPP_BulBoardConfirmDtl extends AbstractTableEntity {
         key2ColumnNames.put("PlanOrderSOID", PlanOrderSOID);
         key2ColumnNames.put("ProductionVersionID", ProductionVersionID);
         key2ColumnNames.put("ScrapQuantity", ScrapQuantity);
-        key2ColumnNames.put("SupplyArea", SupplyArea);
         key2ColumnNames.put("SupplyAreaID", SupplyAreaID);
     }
 
@@ -151,8 +149,12 @@ public class EPP_BulBoardConfirmDtl extends AbstractTableEntity {
         return value_BigDecimal(ScrapQuantity);
     }
     
-    public String getSupplyArea() throws Throwable {
-        return value_String(SupplyArea);
+    public EPP_SupplyArea getSupplyArea() throws Throwable {
+        if (value_Long(SupplyAreaID).equals(0L)) {
+            return EPP_SupplyArea.getInstance();
+        } else {
+            return EPP_SupplyArea.load((RichDocumentContext)context, value_Long(SupplyAreaID));
+        }
     }
     
     public EPP_BulBoardConfirmDtl setSupplyAreaID(Long value) throws Throwable {

@@ -47,15 +47,22 @@ public class EPP_EngineeringChange extends AbstractTableEntity {
         return PP_EngineeringChange.PP_EngineeringChange;
     }
     
+    public static final String Enable = "Enable";
     public static final String OID = "OID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
+        key2ColumnNames.put("Enable", Enable);
         key2ColumnNames.put("OID", OID);
     }
 
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
+    }
+    
+    public EPP_EngineeringChange setEnable(int value) throws Throwable {
+        valueByColumnName(Enable, value);
+        return this;
     }
     
     public Long getOID() throws Throwable {

@@ -83,12 +83,22 @@ public class EPP_PlanOrder_Loader extends AbstractTableLoader<EPP_PlanOrder_Load
         return this;
     }
     
+    public EPP_PlanOrder_Loader MaterialID(Long[] value) throws Throwable {
+        addMetaColumnValue(EPP_PlanOrder.MaterialID, value);
+        return this;
+    }
+    
     public EPP_PlanOrder_Loader OrderType(String value) throws Throwable {
         addMetaColumnValue(EPP_PlanOrder.OrderType, value);
         return this;
     }
     
     public EPP_PlanOrder_Loader PlanPlantID(Long value) throws Throwable {
+        addMetaColumnValue(EPP_PlanOrder.PlanPlantID, value);
+        return this;
+    }
+    
+    public EPP_PlanOrder_Loader PlanPlantID(Long[] value) throws Throwable {
         addMetaColumnValue(EPP_PlanOrder.PlanPlantID, value);
         return this;
     }
@@ -100,6 +110,11 @@ public class EPP_PlanOrder_Loader extends AbstractTableLoader<EPP_PlanOrder_Load
     
     public EPP_PlanOrder_Loader ProductionVersionID(Long value) throws Throwable {
         addMetaColumnValue(EPP_PlanOrder.ProductionVersionID, value);
+        return this;
+    }
+    
+    public EPP_PlanOrder_Loader PurchasingOrganizationID(Long[] value) throws Throwable {
+        addMetaColumnValue(EPP_PlanOrder.PurchasingOrganizationID, value);
         return this;
     }
     

@@ -51,6 +51,11 @@ public class EPP_ProductionOrder_Loader extends AbstractTableLoader<EPP_Producti
         return this;
     }
     
+    public EPP_ProductionOrder_Loader WBSElementID(Long[] value) throws Throwable {
+        addMetaColumnValue(EPP_ProductionOrder.WBSElementID, value);
+        return this;
+    }
+    
     @Override
     public EPP_ProductionOrder load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EPP_ProductionOrder.EPP_ProductionOrder);

@@ -48,9 +48,11 @@ public class EPP_REMConfirm extends AbstractTableEntity {
     }
     
     public static final String OID = "OID";
+    public static final String ProductionVersionCode = "ProductionVersionCode";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("ProductionVersionCode", ProductionVersionCode);
     }
 
     @Override
@@ -60,6 +62,10 @@ public class EPP_REMConfirm extends AbstractTableEntity {
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
+    }
+    
+    public String getProductionVersionCode() throws Throwable {
+        return value_String(ProductionVersionCode);
     }
     
     @Override

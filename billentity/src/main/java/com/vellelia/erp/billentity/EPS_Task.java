@@ -82,7 +82,6 @@ public class EPS_Task extends AbstractTableEntity {
     public static final String Name = "Name";
     public static final String NodeType = "NodeType";
     public static final String Notes = "Notes";
-    public static final String OBS = "OBS";
     public static final String OBSID = "OBSID";
     public static final String OID = "OID";
     public static final String ParentID = "ParentID";
@@ -128,7 +127,6 @@ public class EPS_Task extends AbstractTableEntity {
         key2ColumnNames.put("Name", Name);
         key2ColumnNames.put("NodeType", NodeType);
         key2ColumnNames.put("Notes", Notes);
-        key2ColumnNames.put("OBS", OBS);
         key2ColumnNames.put("OBSID", OBSID);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("ParentID", ParentID);
@@ -281,8 +279,12 @@ public class EPS_Task extends AbstractTableEntity {
         return value_String(Notes);
     }
     
-    public String getOBS() throws Throwable {
-        return value_String(OBS);
+    public EPS_OBS getOBS() throws Throwable {
+        if (value_Long(OBSID).equals(0L)) {
+            return EPS_OBS.getInstance();
+        } else {
+            return EPS_OBS.load((RichDocumentContext)context, value_Long(OBSID));
+        }
     }
     
     public Long getOBSID() throws Throwable {

@@ -65,15 +65,18 @@ public class EPS_WBSElement extends AbstractTableEntity {
     public static final String BasicEndDate = "BasicEndDate";
     public static final String BasicStartDate = "BasicStartDate";
     public static final String BusinessArea = "BusinessArea";
+    public static final String BusinessAreaID = "BusinessAreaID";
     public static final String CalendarID = "CalendarID";
     public static final String ClientID = "ClientID";
     public static final String Code = "Code";
     public static final String CodeRuleID = "CodeRuleID";
     public static final String CompanyCodeID = "CompanyCodeID";
     public static final String ControllingArea = "ControllingArea";
+    public static final String CostingSheetID = "CostingSheetID";
     public static final String Currency = "Currency";
     public static final String Enable = "Enable";
     public static final String FunctionalArea = "FunctionalArea";
+    public static final String FunctionalAreaID = "FunctionalAreaID";
     public static final String Hierarchy = "Hierarchy";
     public static final String IsAccountAssignmentElement = "IsAccountAssignmentElement";
     public static final String IsBillingElement = "IsBillingElement";
@@ -84,9 +87,11 @@ public class EPS_WBSElement extends AbstractTableEntity {
     public static final String NodeType = "NodeType";
     public static final String OID = "OID";
     public static final String ObjectClass = "ObjectClass";
+    public static final String OverheadKeyID = "OverheadKeyID";
     public static final String ParentID = "ParentID";
     public static final String PlantID = "PlantID";
     public static final String ProfitCenter = "ProfitCenter";
+    public static final String ProfitCenterID = "ProfitCenterID";
     public static final String ProjectID = "ProjectID";
     public static final String ResponsibleCostCenterID = "ResponsibleCostCenterID";
     public static final String SOID = "SOID";
@@ -104,15 +109,18 @@ public class EPS_WBSElement extends AbstractTableEntity {
         key2ColumnNames.put("BasicEndDate", BasicEndDate);
         key2ColumnNames.put("BasicStartDate", BasicStartDate);
         key2ColumnNames.put("BusinessArea", BusinessArea);
+        key2ColumnNames.put("BusinessAreaID", BusinessAreaID);
         key2ColumnNames.put("CalendarID", CalendarID);
         key2ColumnNames.put("ClientID", ClientID);
         key2ColumnNames.put("Code", Code);
         key2ColumnNames.put("CodeRuleID", CodeRuleID);
         key2ColumnNames.put("CompanyCodeID", CompanyCodeID);
         key2ColumnNames.put("ControllingArea", ControllingArea);
+        key2ColumnNames.put("CostingSheetID", CostingSheetID);
         key2ColumnNames.put("Currency", Currency);
         key2ColumnNames.put("Enable", Enable);
         key2ColumnNames.put("FunctionalArea", FunctionalArea);
+        key2ColumnNames.put("FunctionalAreaID", FunctionalAreaID);
         key2ColumnNames.put("Hierarchy", Hierarchy);
         key2ColumnNames.put("IsAccountAssignmentElement", IsAccountAssignmentElement);
         key2ColumnNames.put("IsBillingElement", IsBillingElement);
@@ -123,9 +131,11 @@ public class EPS_WBSElement extends AbstractTableEntity {
         key2ColumnNames.put("NodeType", NodeType);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("ObjectClass", ObjectClass);
+        key2ColumnNames.put("OverheadKeyID", OverheadKeyID);
         key2ColumnNames.put("ParentID", ParentID);
         key2ColumnNames.put("PlantID", PlantID);
         key2ColumnNames.put("ProfitCenter", ProfitCenter);
+        key2ColumnNames.put("ProfitCenterID", ProfitCenterID);
         key2ColumnNames.put("ProjectID", ProjectID);
         key2ColumnNames.put("ResponsibleCostCenterID", ResponsibleCostCenterID);
         key2ColumnNames.put("SOID", SOID);
@@ -172,6 +182,10 @@ public class EPS_WBSElement extends AbstractTableEntity {
         return value_Long(BusinessArea);
     }
     
+    public Long getBusinessAreaID() throws Throwable {
+        return value_Long(BusinessAreaID);
+    }
+    
     public Long getCalendarID() throws Throwable {
         return value_Long(CalendarID);
     }
@@ -188,6 +202,10 @@ public class EPS_WBSElement extends AbstractTableEntity {
         return value_Long(ControllingArea);
     }
     
+    public Long getCostingSheetID() throws Throwable {
+        return value_Long(CostingSheetID);
+    }
+    
     public Long getCurrency() throws Throwable {
         return value_Long(Currency);
     }
@@ -198,6 +216,10 @@ public class EPS_WBSElement extends AbstractTableEntity {
     
     public Long getFunctionalArea() throws Throwable {
         return value_Long(FunctionalArea);
+    }
+    
+    public Long getFunctionalAreaID() throws Throwable {
+        return value_Long(FunctionalAreaID);
     }
     
     public int getHierarchy() throws Throwable {
@@ -245,12 +267,20 @@ public class EPS_WBSElement extends AbstractTableEntity {
         return value_String(ObjectClass);
     }
     
+    public Long getOverheadKeyID() throws Throwable {
+        return value_Long(OverheadKeyID);
+    }
+    
     public Long getParentID() throws Throwable {
         return value_Long(ParentID);
     }
     
     public Long getProfitCenter() throws Throwable {
         return value_Long(ProfitCenter);
+    }
+    
+    public Long getProfitCenterID() throws Throwable {
+        return value_Long(ProfitCenterID);
     }
     
     public EPS_Project getProject() throws Throwable {

@@ -237,7 +237,7 @@ public class MM_BatchCode extends AbstractBillEntity {
         return this;
     }
     
-    public MM_BatchCode setClassificationID(int value) throws Throwable {
+    public MM_BatchCode setClassificationID(Long value) throws Throwable {
         setValue(ClassificationID, value);
         return this;
     }

@@ -36,9 +36,7 @@ public class PP_ControlCycle extends AbstractBillEntity {
     public static final String CreatedDate = "CreatedDate";
     public static final String DefineStateSequenceID = "DefineStateSequenceID";
     public static final String DocumentNumber = "DocumentNumber";
-    public static final String ExternalProcurement = "ExternalProcurement";
     public static final String ExternalProcurementID = "ExternalProcurementID";
-    public static final String InHouseProduction = "InHouseProduction";
     public static final String InHouseProductionID = "InHouseProductionID";
     public static final String IsGR = "IsGR";
     public static final String IssuingPlantID = "IssuingPlantID";
@@ -52,10 +50,8 @@ public class PP_ControlCycle extends AbstractBillEntity {
     public static final String Quantity = "Quantity";
     public static final String ReplenishStrategy = "ReplenishStrategy";
     public static final String ReplenishmentCondition = "ReplenishmentCondition";
-    public static final String StockTransfer = "StockTransfer";
     public static final String StockTransferID = "StockTransferID";
     public static final String StorageLocationID = "StorageLocationID";
-    public static final String SupplyArea = "SupplyArea";
     public static final String SupplyAreaID = "SupplyAreaID";
     public static final String TriggerQuantity = "TriggerQuantity";
     public static final String UnitID = "UnitID";
@@ -208,16 +204,24 @@ public class PP_ControlCycle extends AbstractBillEntity {
         return value_String(DocumentNumber);
     }
     
-    public String getExternalProcurement() throws Throwable {
-        return value_String(ExternalProcurement);
+    public EPP_ExternalProcurement getExternalProcurement() throws Throwable {
+        if (value_Long(ExternalProcurementID) == 0L) {
+            return EPP_ExternalProcurement.getInstance();
+        } else {
+            return EPP_ExternalProcurement.load(this.document.getContext(), value_Long(ExternalProcurementID));
+        }
     }
     
     public Long getExternalProcurementID() throws Throwable {
         return value_Long(ExternalProcurementID);
     }
     
-    public String getInHouseProduction() throws Throwable {
-        return value_String(InHouseProduction);
+    public EPP_InHouseProduction getInHouseProduction() throws Throwable {
+        if (value_Long(InHouseProductionID) == 0L) {
+            return EPP_InHouseProduction.getInstance();
+        } else {
+            return EPP_InHouseProduction.load(this.document.getContext(), value_Long(InHouseProductionID));
+        }
     }
     
     public Long getInHouseProductionID() throws Throwable {
@@ -282,8 +286,12 @@ public class PP_ControlCycle extends AbstractBillEntity {
         return value_Int(ReplenishmentCondition);
     }
     
-    public String getStockTransfer() throws Throwable {
-        return value_String(StockTransfer);
+    public EPP_StockTransfer getStockTransfer() throws Throwable {
+        if (value_Long(StockTransferID) == 0L) {
+            return EPP_StockTransfer.getInstance();
+        } else {
+            return EPP_StockTransfer.load(this.document.getContext(), value_Long(StockTransferID));
+        }
     }
     
     public Long getStockTransferID() throws Throwable {
@@ -294,8 +302,12 @@ public class PP_ControlCycle extends AbstractBillEntity {
         return value_Long(StorageLocationID);
     }
     
-    public String getSupplyArea() throws Throwable {
-        return value_String(SupplyArea);
+    public EPP_SupplyArea getSupplyArea() throws Throwable {
+        if (value_Long(SupplyAreaID) == 0L) {
+            return EPP_SupplyArea.getInstance();
+        } else {
+            return EPP_SupplyArea.load(this.document.getContext(), value_Long(SupplyAreaID));
+        }
     }
     
     public Long getSupplyAreaID() throws Throwable {

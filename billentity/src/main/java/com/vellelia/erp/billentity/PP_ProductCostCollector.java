@@ -32,7 +32,7 @@ public class PP_ProductCostCollector extends AbstractBillEntity {
     public static final String DocumentNumber = "DocumentNumber";
     public static final String FunctionalAreaID = "FunctionalAreaID";
     public static final String MaterialID = "MaterialID";
-    public static final String PCCType = "PCCType";
+    public static final String PCCTypeID = "PCCTypeID";
     public static final String PlanCostingVariantID = "PlanCostingVariantID";
     public static final String PlantID = "PlantID";
     public static final String ProductionVersionID = "ProductionVersionID";
@@ -97,8 +97,12 @@ public class PP_ProductCostCollector extends AbstractBillEntity {
         return value_Long(MaterialID);
     }
     
-    public int getPCCType() throws Throwable {
-        return value_Int(PCCType);
+    public ECO_PCCType getPCCType() throws Throwable {
+        if (value_Long(PCCTypeID) == 0L) {
+            return ECO_PCCType.getInstance();
+        } else {
+            return ECO_PCCType.load(this.document.getContext(), value_Long(PCCTypeID));
+        }
     }
     
     public ECO_CostingVariant getPlanCostingVariant() throws Throwable {

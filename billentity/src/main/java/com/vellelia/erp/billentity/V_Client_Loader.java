@@ -16,6 +16,16 @@ public class V_Client_Loader extends AbstractBillLoader<V_Client_Loader> {
         super(context, V_Client.V_Client);
     }
     
+    @Override
+    public boolean existCluster() {
+        return false;
+    }
+    
+    @Override
+    public String clusterKey() {
+        return "";
+    }
+    
     public V_Client_Loader Code(String value) throws Throwable {
         addFieldValue(V_Client.Code, value);
         return this;

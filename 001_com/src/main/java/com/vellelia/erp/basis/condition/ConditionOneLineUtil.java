@@ -2,6 +2,7 @@ package com.vellelia.erp.basis.condition;
 
 import com.vellelia.erp.basis.organization.OrganizationFormula;
 import com.vellelia.erp.billentity.COPA_ProfitSegmentVoucher;
+import com.vellelia.erp.billentity.ConditionRecord;
 import com.vellelia.erp.billentity.ConditionType;
 import com.vellelia.erp.billentity.ECOPA_CondToMoneyValFld;
 import com.vellelia.erp.billentity.EGS_ConditionRecord;
@@ -191,7 +192,7 @@ public class ConditionOneLineUtil {
 		ConditionTechnologyData conditionTechnologyData = intConditionTechnologyData(_context, busiBillDtlOID,
 				taxProcedureID, true);
 		ConditionTechnology conditionTechnology = new ConditionTechnology(_context, conditionTechnologyData);
-		EGS_ConditionRecord originRecord = conditionTechnology.getTaxMoney();
+		ConditionRecord originRecord = conditionTechnology.getTaxMoney();
 		Iterator<EGS_ConditionRecord> iterator = originRecord.egs_conditionRecords().iterator();
 
 		EGS_ConditionRecord r;

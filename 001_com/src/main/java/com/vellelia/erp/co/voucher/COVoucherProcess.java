@@ -247,7 +247,7 @@ public class COVoucherProcess {
 		else if (networkConfirmActualData != null) {
 			plantID = networkConfirmActualData.getPlantID();
 			EPS_Activity activity = EPS_Activity.loader(context).OID(networkConfirmActualData.getActivityID()).load();
-			network = activity.getNetwork();
+			network = EPS_Network.load(context, activity.getNetworkID());
 			srcOrderDocNo = network.getCode();
 			confirmDate = networkConfirmActualData.getConfirmDate();
 			workCenterID = networkConfirmActualData.getWorkCenterID();

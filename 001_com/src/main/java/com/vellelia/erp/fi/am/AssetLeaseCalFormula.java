@@ -159,7 +159,7 @@ public class AssetLeaseCalFormula extends EntityContextAction {
 
                 tmp.setLong(row, "AssetCardSOID", assetCardSOID);
                 tmp.setString(row, "MainAssetNumber", eamAssetCard.getMainAssetNumber());
-                tmp.setInt(row, "SubAssetNumber", eamAssetCard.getSubAssetNumber());
+                tmp.setInt(row, "SubAssetNumber", TypeConvertor.toInteger(eamAssetCard.getSubAssetNumber()));
                 tmp.setInt(row, "DiscountPeriod", i + 1);
                 tmp.setNumeric(row, "AcquisitionMoney", acquisitionMoney);
                 BigDecimal depMoney = TypeConvertor.toBigDecimal(objects[2]);
@@ -188,7 +188,7 @@ public class AssetLeaseCalFormula extends EntityContextAction {
                 Object[] objects = beforeLeasePeriodDepValueList.get(i);
                 tmp.setLong(row, "AssetCardSOID", assetCardSOID);
                 tmp.setString(row, "MainAssetNumber", eamAssetCard.getMainAssetNumber());
-                tmp.setInt(row, "SubAssetNumber", eamAssetCard.getSubAssetNumber());
+                tmp.setInt(row, "SubAssetNumber", TypeConvertor.toInteger(eamAssetCard.getSubAssetNumber()));
                 tmp.setInt(row, "FiscalYear", TypeConvertor.toInteger(objects[0]));
                 tmp.setInt(row, "FiscalPeriod", TypeConvertor.toInteger(objects[1]));
                 tmp.setInt(row, "DiscountPeriod", i + 1);
@@ -207,7 +207,7 @@ public class AssetLeaseCalFormula extends EntityContextAction {
                 int row = tmp.insert();
                 tmp.setLong(row, "AssetCardSOID", assetCardSOID);
                 tmp.setString(row, "MainAssetNumber", eamAssetCard.getMainAssetNumber());
-                tmp.setInt(row, "SubAssetNumber", eamAssetCard.getSubAssetNumber());
+                tmp.setInt(row, "SubAssetNumber", TypeConvertor.toInteger(eamAssetCard.getSubAssetNumber()));
                 tmp.setInt(row, "DiscountPeriod", i + 1);
                 tmp.setInt(row, "FiscalYear", TypeConvertor.toInteger(fiscalYears.get(i)));
                 tmp.setInt(row, "FiscalPeriod", TypeConvertor.toInteger(fiscalPeriods.get(i)));

@@ -19,6 +19,7 @@ import com.vellelia.erp.billentity.EFI_CrossCpyCodeTransaction;
 import com.vellelia.erp.billentity.EFI_ExcludedPaymentAccount;
 import com.vellelia.erp.billentity.EFI_GroupRule;
 import com.vellelia.erp.billentity.EFI_HouseBank;
+import com.vellelia.erp.billentity.EFI_HouseBankAccount;
 import com.vellelia.erp.billentity.EFI_OpenItemSelectDtl;
 import com.vellelia.erp.billentity.EFI_PaymentAdviceDtl;
 import com.vellelia.erp.billentity.EFI_PaymentAdviceDtl_Loader;
@@ -872,7 +873,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 			}
 
 			BankFormula bankFormula = new BankFormula(this.getMidContext());
-			Long bankGLAccountID = bankFormula.getGLAccountID(paymentCompanyCodeID, paymentMethodID, currencyID, houseBankID, bankAccountSOID);
+			Long bankGLAccountID = bankFormula.getGLAccountID(paymentCompanyCodeID, paymentMethodID, currencyID, houseBankID, houseAccountCode(bankAccountSOID));
 			advice.setBankGLAccountID(bankGLAccountID);
 			BK_CompanyCode companyCode = (BK_CompanyCode) BK_CompanyCode.load(this.getMidContext(), paymentCompanyCodeID);
 			if (bankGLAccountID > 0L) {
@@ -1628,7 +1629,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 			houseBankID = dtl.getHouseBankID();
 		} else if (paymentMethodID > 0L && vendorHouseBankID <= 0L) {
 			BankFormula bankFormula = new BankFormula(this.getMidContext());
-			EFI_BankSelectBankAccount bankAccount = bankFormula.getBankAccount(payingCompanyIDFmt, paymentMethodID, currencyID, houseBankID, bankAccountSOID, BigDecimal.ZERO);
+			EFI_BankSelectBankAccount bankAccount = bankFormula.getBankAccount(payingCompanyIDFmt, paymentMethodID, currencyID, houseBankID, houseAccountCode(bankAccountSOID), BigDecimal.ZERO);
 			if (bankAccount == null) {
 				BK_CompanyCode companyCode = (BK_CompanyCode) BK_CompanyCode.load(this.getMidContext(), payingCompanyIDFmt);
 				EFI_PaymentMethod paymentMethod = (EFI_PaymentMethod) EFI_PaymentMethod.load(this.getMidContext(), paymentMethodID);
@@ -1639,7 +1640,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 			}
 
 			houseBankID = bankAccount.getHouseBankID();
-			bankAccountSOID = bankAccount.getHouseAccountID();
+			bankAccountSOID = houseBankAccountSOID(bankAccount.getHouseBankID(), bankAccount.getHouseAccountID());
 		}
 
 		Long groupRuleID = vendorCpyCodeDtl.getGroupRuleID();
@@ -1764,10 +1765,10 @@ public class AutoPaymentFormula extends EntityContextAction {
 				Long bankAccountSOID = dtl.getBankAccountSOID();
 				Long currencyID = dtl.getCurrencyID();
 				BankFormula bc = new BankFormula(this.getMidContext());
-				EFI_BankSelectBankAccount ba = bc.getBankAccount(payingCompanyIDFmt, paymentMethodID, currencyID, houseBankID, bankAccountSOID, BigDecimal.ZERO);
+				EFI_BankSelectBankAccount ba = bc.getBankAccount(payingCompanyIDFmt, paymentMethodID, currencyID, houseBankID, houseAccountCode(bankAccountSOID), BigDecimal.ZERO);
 				if (ba != null) {
 					dtl.setHouseBankID(ba.getHouseBankID());
-					dtl.setBankAccountSOID(ba.getHouseAccountID());
+					dtl.setBankAccountSOID(houseBankAccountSOID(ba.getHouseBankID(), ba.getHouseAccountID()));
 				}
 
 				if (dtl.getHouseBankID() <= 0L) {
@@ -1783,7 +1784,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 				} else {
 					Long houseBankIDNew = dtl.getHouseBankID();
 					Long bankAccountSOIDNew = dtl.getBankAccountSOID();
-					Long glAccountID = bc.getGLAccountID(payingCompanyIDFmt, paymentMethodID, currencyID, houseBankIDNew, bankAccountSOIDNew);
+					Long glAccountID = bc.getGLAccountID(payingCompanyIDFmt, paymentMethodID, currencyID, houseBankIDNew, houseAccountCode(bankAccountSOIDNew));
 					if (glAccountID <= 0L) {
 						String bankCode = ((EFI_HouseBank) EFI_HouseBank.load(this.getMidContext(), houseBankIDNew)).getCode();
 						dtl.setNotes("银行账户 " + bankCode + " / " + bankAccountSOIDNew + " 无法确定总账科目");
@@ -2590,5 +2591,17 @@ public class AutoPaymentFormula extends EntityContextAction {
 		EGS_SystemMessage systemMessage = (EGS_SystemMessage)EGS_SystemMessage.loader(this.getMidContext()).OID(messageID).loadNotNull();
 		String msg = MessageLogAction.getMessageText(systemMessage.getName(), type, voucherDocumentNumber, msgObj1, msgObj2);
 		return msg;
+	}
+
+	/**
+	 * Bank selection (BankFormula, EFI_BankSelectBankAccount) names a house bank account by its
+	 * account ID within the house bank; this class keeps the account's SOID. 0 stands for none.
+	 */
+	private String houseAccountCode(Long bankAccountSOID) throws Throwable {
+		return bankAccountSOID > 0L ? EFI_HouseBankAccount.load(this.getMidContext(), bankAccountSOID).getHouseAccountID() : "";
+	}
+
+	private Long houseBankAccountSOID(Long houseBankID, String houseAccountID) throws Throwable {
+		return EFI_HouseBankAccount.loader(this.getMidContext()).SOID(houseBankID).HouseAccountID(houseAccountID).loadNotNull().getOID();
 	}
 }

@@ -137,7 +137,7 @@ public class CustomerInvoiceFormula extends EntityContextAction {
 				postingkeyid = AccountDeterminateProcess.getPostingKeyID_TransKey(getMidContext(), transactionkeyid , (n == 1));
 				// The G/L account is looked up with tax direction fixed at 1, whatever n is. A
 				// missing account stops the save.
-				Long accountid = AccountDeterminateProcess.getAccountID_AccchartTranTaxDire(getMidContext(), accoutChartID, transactionkeyid, taxCodeID, 1L);
+				Long accountid = AccountDeterminateProcess.getAccountID_AccchartTranTaxDire(getMidContext(), accoutChartID, transactionkeyid, taxCodeID, 1);
 				if(accountid <= 0) {
 					EGS_TransactionKey egs_transactionKey = EGS_TransactionKey.load(getMidContext(), transactionkeyid);
 					//FILabel_047#科目确定:科目表{0}中没有针对业务范例{1}，税码{2},借贷标识{3}的税行的总帐科目
@@ -420,7 +420,7 @@ public class CustomerInvoiceFormula extends EntityContextAction {
 		EGS_TaxCode taxCode = EGS_TaxCode.load(getMidContext(), taxCodeID);
 		Long accountchartid = companyCode.getAccountChartID();
 		Long transactionKey  = EGS_TransactionKey.loader(getMidContext()).Code("MWS").load().getOID();
-		Long taxdirection = 1L;
+		int taxdirection = 1;
 		Long accountid = AccountDeterminateProcess.getAccountID_AccchartTranTaxDire(getMidContext(), accountchartid, transactionKey, taxCodeID, taxdirection);
 		if(accountid <= 0) {
 			MessageFacade.throwException("INVOICEFORMULA004", new Object[] {taxCode.getCode(), taxCode.getName()});//输入的税码{0}，{1}在财务科目表中不存在，请检查税码

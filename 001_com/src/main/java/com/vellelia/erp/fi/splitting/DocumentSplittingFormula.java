@@ -1010,8 +1010,7 @@ public class DocumentSplittingFormula extends EntityContextAction {
 		if (this.actualVoucher.efi_voucherDtls() == null || this.actualVoucher.efi_voucherDtls().size() == 0) {
 			return null;
 		}
-		Optional<EFI_VoucherDtl> dtlOpt = this.actualVoucher.efi_voucherDtls().stream()
-				.filter(v -> v.getOID().equals(oid))
+		Optional<EFI_VoucherDtl> dtlOpt = this.actualVoucher.efi_voucherDtls("OID", oid).stream()
 				.findFirst();
 		if (dtlOpt.isPresent()) {
 			return dtlOpt.get();

@@ -5019,7 +5019,7 @@ public class BatchCodeFormula extends EntityContextAction {
 		}
 		MM_BatchCode batchCodeData = getBatchCodeData(plantID, materialID,batchCode );
 		if (batchCodeData != null) {
-			return batchCodeData.getIsBatchRestricted(); //首先找批数据
+			return batchCodeData.getIsBatchRestricted().intValue(); //首先找批数据
 		}
 		BK_Material m =BK_Material.load(_context, materialID);
 		int batchLevel = getBatchLevel();

@@ -113,8 +113,8 @@ public class MMDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 		if(itemArr.length() ==0) {
 			return null;			
 		}
-		HashMap<Long, List<Long>> quoteTOBillDtlMap = new HashMap<>();
-		HashMap<Long, JSONArray> quoteTOBillHeadMap = new HashMap<>();
+		HashMap<Long, Long> quoteTOBillDtlMap = new HashMap<>();
+		HashMap<Long, ArrayList<Long>> quoteTOBillHeadMap = new HashMap<>();
 		JSONObject errorResult = DataInterfaceSetUtil.dealJsonArray(this.getDataMidContext(),itemArr,"SrcPurchaseRequisitionSOID","SrcPurchaseRequisitionDtlSOID",quoteTOBillDtlMap,quoteTOBillHeadMap,"MM_PurchaseRequisition");
 		if(errorResult != null) {
 			return errorResult;
@@ -174,8 +174,8 @@ public class MMDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 		if(itemArr.length() ==0) {
 			return null;			
 		}
-		HashMap<Long, List<Long>> quoteTOBillDtlMap = new HashMap<>();
-		HashMap<Long, JSONArray> quoteTOBillHeadMap = new HashMap<>();
+		HashMap<Long, Long> quoteTOBillDtlMap = new HashMap<>();
+		HashMap<Long, ArrayList<Long>> quoteTOBillHeadMap = new HashMap<>();
 		// Contract lines are keyed by SrcContractSOID and SrcContractOID, and the bill is built by
 		// map rather than by quote.
 		JSONObject errorResult = DataInterfaceSetUtil.dealJsonArray(this.getDataMidContext(),itemArr,"SrcContractSOID","SrcContractOID",quoteTOBillDtlMap,quoteTOBillHeadMap,"MM_Contract");
@@ -243,8 +243,8 @@ public class MMDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 			return null;			
 		}
 		
-		HashMap<Long, List<Long>> quoteTOBillDtlMap = new HashMap<>();
-		HashMap<Long, JSONArray> quoteTOBillHeadMap = new HashMap<>();
+		HashMap<Long, Long> quoteTOBillDtlMap = new HashMap<>();
+		HashMap<Long, ArrayList<Long>> quoteTOBillHeadMap = new HashMap<>();
 		JSONObject errorResult = DataInterfaceSetUtil.dealJsonArray(this.getDataMidContext(),itemArr,"SrcPurchaseOrderSOID","SrcPurchaseOrderDtlOID",quoteTOBillDtlMap,quoteTOBillHeadMap,"MM_PurchaseOrder");
 		if(errorResult != null) {
 			return errorResult;
@@ -586,8 +586,8 @@ public class MMDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 		if(itemArr.length() ==0) {
 			return null;			
 		}
-		HashMap<Long, List<Long>> quoteTOBillDtlMap = new HashMap<>();
-		HashMap<Long, JSONArray> quoteTOBillHeadMap = new HashMap<>();
+		HashMap<Long, Long> quoteTOBillDtlMap = new HashMap<>();
+		HashMap<Long, ArrayList<Long>> quoteTOBillHeadMap = new HashMap<>();
 		JSONObject errorResult = DataInterfaceSetUtil.dealJsonArray(richDoccontext,itemArr,"SrcPurchaseOrderSOID","SrcPurchaseOrderDtlOID",quoteTOBillDtlMap,quoteTOBillHeadMap,"MM_PurchaseOrder");
 		if(errorResult != null) {
 			return errorResult;

@@ -63,7 +63,7 @@ public class MSEGDataInterfaceSetTest extends EntityContextAction {
 		// In every test the fourth constructor argument is the name of the method called on the
 		// next line. Change both together when switching the operation.
 		MSEGDataInterfaceSet mseg = new MSEGDataInterfaceSet(getMidContext(), jo, "MM_MSEG", "newForm");
-		String result = mseg.newForm(jo, "MM_MSEG");
+		JSONObject result = mseg.newForm(jo, "MM_MSEG");
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 
@@ -115,7 +115,7 @@ public class MSEGDataInterfaceSetTest extends EntityContextAction {
 		jo.put("EMM_MaterialDocument", jaMSEG);
 
 		MSEGDataInterfaceSet mseg = new MSEGDataInterfaceSet(getMidContext(), jo, "MM_MSEG", "deliveryGoods4ProductOrder");
-		String result = mseg.deliveryGoods4ProductOrder(jo);
+		JSONObject result = mseg.deliveryGoods4ProductOrder(jo);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -145,7 +145,7 @@ public class MSEGDataInterfaceSetTest extends EntityContextAction {
 		jo.put("EMM_MaterialDocument", jaMSEG);
 
 		MSEGDataInterfaceSet mseg = new MSEGDataInterfaceSet(getMidContext(), jo, "MM_MSEG", "deliveryGoods4ProductOrder");
-		String result = mseg.deliveryGoods4ProductOrder(jo);
+		JSONObject result = mseg.deliveryGoods4ProductOrder(jo);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -186,7 +186,7 @@ public class MSEGDataInterfaceSetTest extends EntityContextAction {
 		jo.put("EMM_MaterialDocument", jaMSEG);
 
 		MSEGDataInterfaceSet mseg = new MSEGDataInterfaceSet(getMidContext(), jo, "MM_MSEG", "receiveGoodsByProductOrder");
-		String result = mseg.receiveGoodsByProductOrder(jo);
+		JSONObject result = mseg.receiveGoodsByProductOrder(jo);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -216,7 +216,7 @@ public class MSEGDataInterfaceSetTest extends EntityContextAction {
 		jo.put("EMM_MaterialDocument", jaMSEG);
 
 		MSEGDataInterfaceSet mseg = new MSEGDataInterfaceSet(getMidContext(), jo, "MM_MSEG", "receiveGoodsByProductOrder");
-		String result = mseg.receiveGoodsByProductOrder(jo);
+		JSONObject result = mseg.receiveGoodsByProductOrder(jo);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -251,7 +251,7 @@ public class MSEGDataInterfaceSetTest extends EntityContextAction {
 		
 		jo.put("EMM_MaterialDocument", jaMSEG);
 		MSEGDataInterfaceSet mseg = new MSEGDataInterfaceSet(getMidContext(), jo, "MM_MSEG", "receiveCoProduct");
-		String result = mseg.receiveCoProduct(jo);
+		JSONObject result = mseg.receiveCoProduct(jo);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -279,7 +279,7 @@ public class MSEGDataInterfaceSetTest extends EntityContextAction {
 		jo.put("EMM_MaterialDocument", jaMSEG);
 
 		MSEGDataInterfaceSet mseg = new MSEGDataInterfaceSet(getMidContext(), jo, "MM_MSEG", "receiveGoodsByProductOrder");
-		String result = mseg.receiveGoodsByProductOrder(jo);
+		JSONObject result = mseg.receiveGoodsByProductOrder(jo);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -323,7 +323,7 @@ public class MSEGDataInterfaceSetTest extends EntityContextAction {
 		jo.put("EMM_BillCharacteristic", jaBillCharacteristic);
 		
 		MSEGDataInterfaceSet mseg = new MSEGDataInterfaceSet(getMidContext(), jo, "MM_MSEG", "receiveGoodsByProductOrder");
-		String result = mseg.receiveGoodsByProductOrder(jo);
+		JSONObject result = mseg.receiveGoodsByProductOrder(jo);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -511,7 +511,7 @@ public class MSEGDataInterfaceSetTest extends EntityContextAction {
 		// The cost order tests post through newForm, like post561Test, and not through the
 		// production order methods. The order is identified only by the header keys above.
 		MSEGDataInterfaceSet mseg = new MSEGDataInterfaceSet(getMidContext(), jo, "MM_MSEG", "newForm");
-		String result = mseg.newForm(jo, "MM_MSEG");
+		JSONObject result = mseg.newForm(jo, "MM_MSEG");
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 
@@ -539,7 +539,7 @@ public class MSEGDataInterfaceSetTest extends EntityContextAction {
 		jo.put("EMM_MaterialDocument", jaMSEG);
 
 		MSEGDataInterfaceSet mseg = new MSEGDataInterfaceSet(getMidContext(), jo, "MM_MSEG", "newForm");
-		String result = mseg.newForm(jo, "MM_MSEG");
+		JSONObject result = mseg.newForm(jo, "MM_MSEG");
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 
@@ -577,7 +577,7 @@ public class MSEGDataInterfaceSetTest extends EntityContextAction {
 		jo.put("EMM_MaterialDocument", jaMSEG);
 
 		MSEGDataInterfaceSet mseg = new MSEGDataInterfaceSet(getMidContext(), jo, "MM_MSEG", "newForm");
-		String result = mseg.newForm(jo, "MM_MSEG");
+		JSONObject result = mseg.newForm(jo, "MM_MSEG");
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 
@@ -610,7 +610,7 @@ public class MSEGDataInterfaceSetTest extends EntityContextAction {
 		jo.put("EMM_MaterialDocument", jaMSEG);
 
 		MSEGDataInterfaceSet mseg = new MSEGDataInterfaceSet(getMidContext(), jo, "MM_MSEG", "newForm");
-		String result = mseg.newForm(jo, "MM_MSEG");
+		JSONObject result = mseg.newForm(jo, "MM_MSEG");
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 

@@ -154,7 +154,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 		// operation name, and again to the call itself. The operation name differs per method
 		// ("modifyMaterial", "disabledMaterial", "extendOrgDict").
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "V_Material", "newMaterial");
-		Object result = set.newMaterial(headParas);
+		JSONObject result = set.newMaterial(headParas);
 		// Turns the operation's result object into the String this method returns.
 		return DataInterfaceSetUtil.dealResult(result);
 	}
@@ -228,7 +228,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 		}
 		
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "V_Material", "modifyMaterial");
-		Object result = set.modifyMaterial(headParas);
+		JSONObject result = set.modifyMaterial(headParas);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 
@@ -239,7 +239,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 		headParas.put("PlantID_NODB4Other", "1001");
 		
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "V_Material", "disabledMaterial");
-		Object result = set.disabledMaterial(headParas);
+		JSONObject result = set.disabledMaterial(headParas);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -249,7 +249,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 		headParas.put("PlantID_NODB4Other", "1001");
 		
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "V_Material", "enabledMaterial");
-		Object result = set.enabledMaterial(headParas);
+		JSONObject result = set.enabledMaterial(headParas);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 
@@ -287,7 +287,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 		}
 		
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "V_Vendor", "newVendor");
-		Object result = set.newVendor(headParas);
+		JSONObject result = set.newVendor(headParas);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -317,7 +317,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 		}
 		
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "V_Vendor", "modifyVendor");
-		Object result = set.modifyVendor(headParas);
+		JSONObject result = set.modifyVendor(headParas);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -329,7 +329,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 		headParas.put("PurchasingOrganizationID_NODB4Other", "101");
 		
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "V_Vendor", "disabledVendor");
-		Object result = set.disabledVendor(headParas);
+		JSONObject result = set.disabledVendor(headParas);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -340,7 +340,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 		headParas.put("PurchasingOrganizationID_NODB4Other", "101");
 		
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "V_Vendor", "enabledVendor");
-		Object result = set.enabledVendor(headParas);
+		JSONObject result = set.enabledVendor(headParas);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -392,7 +392,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 		}
 		
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "V_Customer", "newCustomer");
-		Object result = set.newCustomer(headParas);
+		JSONObject result = set.newCustomer(headParas);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -464,7 +464,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 		}
 		
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "V_Customer", "modifyCustomer");
-		Object result = set.modifyCustomer(headParas);
+		JSONObject result = set.modifyCustomer(headParas);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -474,7 +474,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 		headParas.put("ERPPrimaryOID", BK_Customer.loader(getMidContext()).Code("ZC001").loadFirst().getOID());
 		
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "V_Customer", "disabledCustomer");
-		Object result = set.disabledCustomer(headParas);
+		JSONObject result = set.disabledCustomer(headParas);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 
@@ -484,7 +484,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 		headParas.put("ERPPrimaryOID", BK_Customer.loader(getMidContext()).Code("ZC001").loadFirst().getOID());
 		
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "V_Customer", "enabledCustomer");
-		Object result = set.enabledCustomer(headParas);
+		JSONObject result = set.enabledCustomer(headParas);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -554,7 +554,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 
 		
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "MM_PurchaseInfoRecord", "newPurchaseInfoRecord");
-		Object result = set.newPurchaseInfoRecord(headParas);
+		JSONObject result = set.newPurchaseInfoRecord(headParas);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -610,7 +610,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 		}
 		
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "MM_PurchaseInfoRecord", "modifyPurchaseInfoRecord");
-		Object result = set.modifyPurchaseInfoRecord(headParas);
+		JSONObject result = set.modifyPurchaseInfoRecord(headParas);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -623,7 +623,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 		
 
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "MM_PurchaseInfoRecord", "disabledPurchaseInfoRecord");
-		Object result = set.disabledPurchaseInfoRecord(headParas);
+		JSONObject result = set.disabledPurchaseInfoRecord(headParas);
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -636,7 +636,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "MM_PurchaseInfoRecord", "enabledPurchaseInfoRecord");
 
 
-		Object result = set.enabledPurchaseInfoRecord(headParas);
+		JSONObject result = set.enabledPurchaseInfoRecord(headParas);
 		return DataInterfaceSetUtil.dealResult(result);
 
 	}
@@ -655,7 +655,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 		headParas.put("To_DistributionChannelID_NODB4Other", "02");
 		
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "V_Material", "extendOrgDict");
-		Object result = set.extendMaterial(headParas, "MM_MaterialExtend");
+		JSONObject result = set.extendMaterial(headParas, "MM_MaterialExtend");
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -675,7 +675,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "V_Vendor", "extendOrgDict");
 		// The second argument names the extend form, MM_MaterialExtend or MM_VendorExtend.
 		// extendCustomer instead calls extendOrgDict with V_Customer.
-		Object result = set.extendVendor(headParas, "MM_VendorExtend");
+		JSONObject result = set.extendVendor(headParas, "MM_VendorExtend");
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 	
@@ -695,7 +695,7 @@ public class MasterDataInterfaceSetTest extends EntityContextAction {
 		headParas.put("Head_ToDivisionID", "1");
 		
 		MasterDataInterfaceSet set = new MasterDataInterfaceSet(getMidContext(), headParas, "V_Customer", "extendOrgDict");
-		Object result = set.extendOrgDict(headParas, "V_Customer");
+		JSONObject result = set.extendOrgDict(headParas, "V_Customer");
 		return DataInterfaceSetUtil.dealResult(result);
 	}
 }

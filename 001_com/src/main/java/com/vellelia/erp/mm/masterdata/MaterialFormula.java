@@ -235,8 +235,8 @@ public class MaterialFormula extends EntityContextAction {
 				EGS_Material_Unit mUnit = this.findMaterialUnit(vm, unitPro);
 				mUnit.setUnitID(unitPro.getUnitID());
 				BigDecimal[] i = BatchCodeUtils.calculationScale(unitPro.getPlanValue());
-				mUnit.setNumerator(i[0].intValue());
-				mUnit.setDenominator(i[1].intValue());
+				mUnit.setNumerator(new BigDecimal(i[0].intValue()));
+				mUnit.setDenominator(new BigDecimal(i[1].intValue()));
 				mUnit.setIsHelpEnableLine(1);
 			}
 		}
@@ -1122,8 +1122,8 @@ public class MaterialFormula extends EntityContextAction {
 			EGS_Material_Unit newMaterialUnit = materialNode.newEGS_Material_Unit();
 			newMaterialUnit.setUnitID(materialNode.getIssueUnitID());
 			newMaterialUnit.setUnitSystemID(issueUnit.getUnitSystemID());
-			newMaterialUnit.setNumerator(issueUnit.getNumerator());
-			newMaterialUnit.setDenominator(issueUnit.getDenominator());
+			newMaterialUnit.setNumerator(new BigDecimal(issueUnit.getNumerator()));
+			newMaterialUnit.setDenominator(new BigDecimal(issueUnit.getDenominator()));
 
 			return;
 		}
@@ -1135,8 +1135,8 @@ public class MaterialFormula extends EntityContextAction {
 				newMaterialUnit.setUnitID(materialNode.getIssueUnitID());
 				newMaterialUnit.setUnitSystemID(issueUnit.getUnitSystemID());
 				// 按同单位体系的物料单位换算比率
-				newMaterialUnit.setNumerator(issueUnit.getNumerator() * materialUnit.getDenominator());
-				newMaterialUnit.setDenominator(issueUnit.getDenominator() * materialUnit.getNumerator());
+				newMaterialUnit.setNumerator(new BigDecimal(issueUnit.getNumerator()).multiply(materialUnit.getDenominator()));
+				newMaterialUnit.setDenominator(new BigDecimal(issueUnit.getDenominator()).multiply(materialUnit.getNumerator()));
 
 				return;
 			}
@@ -1222,8 +1222,8 @@ public class MaterialFormula extends EntityContextAction {
 				if (TypeConvertor.toBigDecimal(nume).divide(TypeConvertor.toBigDecimal(deno), 6, RoundingMode.HALF_UP)
 						.compareTo(TypeConvertor.toBigDecimal(u.getNumerator())
 								.divide(TypeConvertor.toBigDecimal(u.getDenominator()), 6, RoundingMode.HALF_UP)) != 0) {
-					u.setNumerator(nume);
-					u.setDenominator(deno);
+					u.setNumerator(new BigDecimal(nume));
+					u.setDenominator(new BigDecimal(deno));
 				}
 			}
 			// This runs after the base-system correction above. The first system unit seen in each
@@ -1296,8 +1296,8 @@ public class MaterialFormula extends EntityContextAction {
 				// equal at that precision are not overwritten.
 				if (!(TypeConvertor.toBigDecimal(nume).divide(TypeConvertor.toBigDecimal(deno), 6, RoundingMode.HALF_UP)
 						.compareTo(TypeConvertor.toBigDecimal(u.getNumerator()).divide(TypeConvertor.toBigDecimal(u.getDenominator()), 6, RoundingMode.HALF_UP)) == 0)) {
-					u.setNumerator(nume);
-					u.setDenominator(deno);
+					u.setNumerator(new BigDecimal(nume));
+					u.setDenominator(new BigDecimal(deno));
 				}
 			}
 		}

@@ -1864,7 +1864,7 @@ public class MigoFormula extends EntityContextAction {
 			if (purchaseOrderConfirms.size() == 0) {// 无确认单
 				continue;
 			} else {
-				List<Long> lstConfirmationCategoryID = formula.getConfirmationCategoryID4ExternalConfirmCategories();
+				Long lstConfirmationCategoryID = formula.getConfirmationCategoryID4ExternalConfirmCategories();
 				// Only confirmations whose category is in the external confirmation category list
 				// take part.
 				List<EMM_PurchaseOrderConfirm> purchaseOrderConfirmsNeww = EntityUtil.filter(purchaseOrderConfirms,
@@ -5728,7 +5728,7 @@ public boolean releationWM(Long materialID,Long plantID) throws Throwable {
 		mseg.setIsCreatedByBatchCodeConversion(1);// 是否由批次码转移建立
 
 		MoveType movetype = MoveType.loader(_context).loadByCode("341");
-		if (batchCode.getIsBatchRestricted() == 0) {
+		if (batchCode.getIsBatchRestricted().intValue() == 0) {
 			movetype = MoveType.loader(_context).loadByCode("342");
 		}
 		Long moveTypeOID = movetype.getOID();

@@ -241,8 +241,8 @@ public class PurchaseOrderFormula extends EntityContextAction {
 						// the numerator as basis quantity.
 						int quantity_Denominator =  unitFormula.getMaUnitExDeno(poDtl.getUnitID(), baseUnit, poDtl.getMaterialID()).intValue();
 						int quantity_Numerator = unitFormula.getMaUnitExNume(poDtl.getUnitID(), baseUnit, poDtl.getMaterialID()).intValue();
-						infoRecordHead.setPurchaseQuantity(quantity_Denominator);
-						infoRecordHead.setBasisQuantity(quantity_Numerator);
+						infoRecordHead.setPurchaseQuantity(new BigDecimal(quantity_Denominator));
+						infoRecordHead.setBasisQuantity(new BigDecimal(quantity_Numerator));
 						//设置客户ID
 						infoRecordHead.setClientID(purchaseOrder.getClientID());
 						updateInfoRecordDtl(pir, head, poDtl, infoType, value);

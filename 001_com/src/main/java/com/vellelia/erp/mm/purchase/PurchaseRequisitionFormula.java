@@ -2386,7 +2386,7 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 			EMM_ContractHead contractHead = EMM_ContractHead.loader(this._context).OID(contractBillID).load();
 			// The contract line is found through the contract head's SOID and a sequence equal to
 			// contractSonID.
-			EMM_ContractDtl contractDtl = EMM_ContractDtl.loader(this.getMidContext()).SOID(contractHead.getSOID()).Sequence(contractSonID.intValue()).load();
+			EMM_ContractDtl contractDtl = EMM_ContractDtl.loader(this.getMidContext()).SOID(contractHead.getSOID()).Sequence(contractSonID).load();
 			// 判断采购组织是否分配到工厂
 			EMM_PurchasingOrgPlantRelation purchasingOrgPlantRelation = EMM_PurchasingOrgPlantRelation.loader(this._context).PlantID(purchaseRequisitionDtl.getPlantID()).load();
 			if (purchasingOrgPlantRelation == null) throw new Exception("\u672a\u627e\u5230\u91c7\u8d2d\u7ec4\u7ec7\u548c\u5de5\u5382\u5bf9\u5e94\u7684\u5206\u914d\u5173\u7cfb");
@@ -2610,7 +2610,7 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 		for (EMM_PADSuppliersQuery pADSuppliersQuery : pADSuppliersQuerys) {
 			Long Pad_MM_PurchaseRequisitionDtlOID = pADSuppliersQuery.getOID();
 			Long Pad_MM_PurchaseRequisitionOID = pADSuppliersQuery.getSOID();
-			int Pad_MM_Select = pADSuppliersQuery.getSelect_NODB().intValue();
+			int Pad_MM_Select = pADSuppliersQuery.getSelect_NODB();
 			if (Pad_MM_Select > 0) {
 				MM_PurchaseRequisition purchaseRequisition = MM_PurchaseRequisition.loader(this._context).BillID(Pad_MM_PurchaseRequisitionOID).load();
 				if (purchaseRequisition == null) {

@@ -1265,15 +1265,15 @@ public class EquipmentInstallDismantlingFormula extends EntityContextAction {
 			boolean ag=true;
 			//在管理层次中逐级获取上级设备，判断是否是自己
 			while(ag) {
-				// Walks up from equipmentid through its stored superiors. equipmentid is reused as
-				// the cursor. Meeting supequipmentid on the way returns the hierarchy message.
-				Long superEquipment0=EMM_SNNumberHead.loader(_context).SOID(equipmentid).load().getSupEquipmentID();
+				// Walks up from supequipmentid through its stored superiors. supequipmentid is reused
+				// as the cursor. Meeting equipmentid on the way (a cycle) returns the hierarchy message.
+				Long superEquipment0=EMM_SNNumberHead.loader(_context).SOID(supequipmentid).load().getSupEquipmentID();
 				if(superEquipment0>0) {
-					if(superEquipment0.equals(supequipmentid)) {
+					if(superEquipment0.equals(equipmentid)) {
 						msg = "要求的设备层次包含不一致！";
 						return msg;
 					}else{
-						equipmentid=superEquipment0;
+						supequipmentid=superEquipment0;
 					}
 				}else {
 					ag=false;

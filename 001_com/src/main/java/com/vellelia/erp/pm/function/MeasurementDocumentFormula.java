@@ -299,14 +299,12 @@ public class MeasurementDocumentFormula extends EntityContextAction {
 				//若发现有比当前修改的日期时间早的凭证，则应当跳过。
 				if(measurementTime != null && tmpMeasDoc.getMeasurementTime().compareTo(measurementTime) <= 0)
 				{
-					utilDoc = null; //跳过
 					continue;
 				}
 				// Documents timed at or before measurementTime, or after the current time, are not
 				// taken as the following document.
 				if(tmpMeasDoc.getMeasurementTime().compareTo(utilTime) > 0) //假如某个凭证过于大，说明此凭证当前还未写入；
 				{
-					utilDoc = null; //跳过
 					continue;
 				}
 				utilTime = tmpMeasDoc.getMeasurementTime();

@@ -2462,7 +2462,7 @@ public class PreventiveFormula extends EntityContextAction {
 		// Priority dates apply only when the item has a priority, the notification type has a
 		// priority type and the priority row exists; otherwise the require dates stay on the fix
 		// date.
-		if (itemDtl.getPriority() > 0 && nt.getPriorityTypeID() > 0 && priority != null) {
+		if (priorityID > 0 && nt.getPriorityTypeID() > 0 && priority != null) {
 			notification.setPriority(itemDtl.getPriority());
 			// Runs after the require dates were set from the fix date, because applyPriorityDates
 			// reads RequireStartDate as its base and then overwrites both start and end.

@@ -1310,8 +1310,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 
 		}
 		CapacityRequirementUnit capacityRequirementUnit = new CapacityRequirementUnit(operate, TypeConvertor.toInteger(finiteSchedulingID), listCUnit,
-				_capacityUnit, setupTime, processingTime, teardownTime, maxSplittingNumber, minProcessingTime, null, null,
-				(PP_ProductionOrder) operate.getBillEntity());
+				_capacityUnit, setupTime, processingTime, teardownTime, maxSplittingNumber, minProcessingTime, null, null);
 		return capacityRequirementUnit;
 	}
 
@@ -1842,8 +1841,8 @@ public class ProductionOrderFormula extends EntityContextAction {
 					if (denominator == 0)
 						denominator = 1;
 
-					tempdtl.setProcess2Numerator(numerator);
-					tempdtl.setProcess2Denominator(denominator);
+					tempdtl.setProcess2Numerator(new BigDecimal(numerator));
+					tempdtl.setProcess2Denominator(new BigDecimal(denominator));
 
 					BigDecimal routQty = quantity;
 					// Demand confirm quantity is always the full order quantity. Process quantity
@@ -2213,7 +2212,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 			ppProductionOrder_Routing.setSetupTime(hhmmss.toString());
 
 			// 设置消耗
-			long setupTime = unit.getSetupTime();
+			BigDecimal setupTime = unit.getSetupTime();
             // Durations from the schedule unit are converted into the row's capacity unit before
             // being stored.
             ppProductionOrder_Routing.setSetupConsump(utils.converTimeSS_Target(setupTime, ppProductionOrder_Routing.getCapacityUnitID()));
@@ -2225,7 +2224,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 				hhmmss = HHMMSS.HHMMSS_0;
 			ppProductionOrder_Routing.setOperateStartDate(OperStart.getDate());
 			ppProductionOrder_Routing.setOperateStartTime(hhmmss.toString());
-			long processTime = unit.getProcessingTotalTime();
+			BigDecimal processTime = unit.getProcessingTotalTime();
             ppProductionOrder_Routing.setOperateConsump(utils.converTimeSS_Target(processTime, ppProductionOrder_Routing.getCapacityUnitID()));
 
 			// 3.设置时间
@@ -2235,7 +2234,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 				hhmmss = HHMMSS.HHMMSS_0;
 			ppProductionOrder_Routing.setTearDownStartDate(tearDownStart.getDate());
 			ppProductionOrder_Routing.setTearDownStartTime(hhmmss.toString());
-			long tearDownTime = unit.getTeardownTime();
+			BigDecimal tearDownTime = unit.getTeardownTime();
             ppProductionOrder_Routing.setTearDownConsump(utils.converTimeSS_Target(tearDownTime, ppProductionOrder_Routing.getCapacityUnitID()));
 
 			// 4.设置时间
@@ -2245,7 +2244,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 				hhmmss = HHMMSS.HHMMSS_0;
 			ppProductionOrder_Routing.setTearDownEndDate(tearDownEnd.getDate());
 			ppProductionOrder_Routing.setTearDownEndTime(hhmmss.toString());
-			long consump = unit.getTotalDurationTime();
+			BigDecimal consump = unit.getTotalDurationTime();
             ppProductionOrder_Routing.setProcessConsump(utils.converTimeSS_Target(consump, ppProductionOrder_Routing.getCapacityUnitID()));
 
 			// 5.设置工序结束日期时间

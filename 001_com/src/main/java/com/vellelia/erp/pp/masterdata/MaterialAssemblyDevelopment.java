@@ -260,6 +260,26 @@ public class MaterialAssemblyDevelopment  extends EntityContextAction{
 		return resultTable;
 	}
 
+	/**
+	 * Explodes the given BOM (the material BOM of a production version) instead of selecting one.
+	 * Without a positive _materialBOMSOID the BOM is selected as in the overload above.
+	 */
+	public DataTable materialAssemblyData(Long _plantid,Long _materialid,
+			BigDecimal _quantity,Long _requirementDate,Long _overrideBOMID,int _usage,Long _dataversionId,
+			int _explosionMode,boolean _noRateValue,Long _materialBOMSOID) throws Throwable {
+		if (_materialBOMSOID == null || _materialBOMSOID <= 0) {
+			return materialAssemblyData(_plantid, _materialid, _quantity, _requirementDate, _overrideBOMID, _usage, _dataversionId, _explosionMode, _noRateValue, (AbstractBillEntity) null);
+		}
+		initResultTable();
+		unitFormula = new UnitFormula(_context);
+		setUsageType(_usage);
+		setExplosionMode(_explosionMode);
+		itemCountByLevel = new HashMap<Integer,Integer>();
+		explodeBOM(_plantid, _materialid, _quantity, _requirementDate, _overrideBOMID, 1L, _materialBOMSOID, _noRateValue, 0, 0, 0, 0L, 0, _dataversionId, null);
+		resultTable.sort();
+		return resultTable;
+	}
+
 	public DataTable materialAssemblyData(Long _plantid,Long _materialid,
 			BigDecimal _quantity,Long _requirementDate,Long _dataversionId, Long _overrideBOMID,AbstractBillEntity _billEntity) throws Throwable {
 		initResultTable();

@@ -513,7 +513,7 @@ public class RoutingFormula extends EntityContextAction {
 			basicDtl.setSequence(Sequence);
 			defaultDtl.setSequence(Sequence);
 			basicDtl.setParameterID(dtl.getParameterID());
-			basicDtl.setMaintenanceRule(0);
+			basicDtl.setMaintenanceRule("0");
 			defaultDtl.setParameterID(dtl.getParameterID());
 			for (EPP_WorkCenter_CostValid hgrid : headerGrid) {
 				EPP_WorkCenter_ParaActivity activityTypeDtl = headerCtx.newEPP_WorkCenter_ParaActivity();

@@ -1697,7 +1697,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
             tempBlock = this.blocks.get(0);
             Long storageLocationID = unit.getStorageLocationID();
 
-            EPP_StorageLocationDtl spd = this.mrpPlant.getPlant_StorageLocation(storageLocationID);
+            BK_StorageLocation spd = this.mrpPlant.getPlant_StorageLocation(storageLocationID);
             if (spd != null) {
                 // A storage location gets its own block when it is MRP-relevant itself, or when
                 // both the location and this material-plant allow separate planning.
@@ -1946,7 +1946,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
                     stockQuantity.setQty(stockQuantity.getQty().add(stock.getQuantityBalance()));
                 } else if (stock.getSpecialIdentity().matches("_")) { // 无标识
                     Long storageLocationID = stock.getStorageLocationID();
-                    EPP_StorageLocationDtl spd = this.mrpPlant.getPlant_StorageLocation(storageLocationID);
+                    BK_StorageLocation spd = this.mrpPlant.getPlant_StorageLocation(storageLocationID);
                     if (spd != null) {
                         // Unrestricted stock in a separately planned storage location is added to
                         // that location block's head. Other unrestricted stock is added to the

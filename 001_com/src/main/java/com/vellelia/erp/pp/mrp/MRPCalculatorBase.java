@@ -1,21 +1,21 @@
 package com.vellelia.erp.pp.mrp;
 
+import com.vellelia.erp.billentity.BK_StorageLocation;
 import com.vellelia.erp.billentity.EGS_Material_Plant;
+import com.vellelia.erp.billentity.EGS_Object_Characteristic;
+import com.vellelia.erp.billentity.EGS_Object_Classification;
 import com.vellelia.erp.billentity.EMM_CategoryType;
-import com.vellelia.erp.billentity.EMM_Mtl_Characteristic;
-import com.vellelia.erp.billentity.EMM_Mtl_ClassificationIn;
 import com.vellelia.erp.billentity.EMM_QuotaArrangement;
 import com.vellelia.erp.billentity.EMM_QuotaArrangementDtl;
 import com.vellelia.erp.billentity.EMM_QuotaArrangementRule;
-import com.vellelia.erp.billentity.EPP_AssemblyType;
 import com.vellelia.erp.billentity.EPP_BatchType;
+import com.vellelia.erp.billentity.EPP_ItemCategory;
 import com.vellelia.erp.billentity.EPP_MRPDataPersistent;
 import com.vellelia.erp.billentity.EPP_MRPType;
 import com.vellelia.erp.billentity.EPP_MaterialBOMDtl;
 import com.vellelia.erp.billentity.EPP_MaterialBOMHead;
 import com.vellelia.erp.billentity.EPP_SchedulingMarginKey;
 import com.vellelia.erp.billentity.EPP_SpecialPurType;
-import com.vellelia.erp.billentity.EPP_StorageLocationDtl;
 import com.vellelia.erp.billentity.PP_MaterialBOM;
 import com.vellelia.erp.lock.BusinessLockFormula;
 import com.vellelia.erp.mm.atp.algorithm.StopWatch;
@@ -44,7 +44,6 @@ import com.vellelia.yes.util.ERPDataTableUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.sql.SQLException;
@@ -54,8 +53,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.apache.commons.collections4.map.LRUMap;
 
 /**
  * MRP计算器基类
@@ -526,7 +523,7 @@ public class MRPCalculatorBase {
 					} else {
 						mrpBlock = blocks.get(0);
 						Long almStorageLocation = unit.getStorageLocationID();
-						EPP_StorageLocationDtl almSLDtl = plant.getPlant_StorageLocation(almStorageLocation);
+						BK_StorageLocation almSLDtl = plant.getPlant_StorageLocation(almStorageLocation);
 						if (almSLDtl != null) {
 							// A storage-location block is used when the location's MRP indicator
 							// is "1", or when both the location's material indicator and the
@@ -862,72 +859,11 @@ public class MRPCalculatorBase {
 			cachePath = ppMRPDataPersistent.getBOMPersistentPath();
 		}
 		
-		Map<String, Class<?>> fieldsTypeMap = new HashMap<String, Class<?>>();
-
-		Field f;
-		String fieldName;
-		Class<?> clazz;
-		
-		// Fields are looked up by name through reflection. Renaming any listed field of
-		// MRPMaterial or MRPBlock makes getDeclaredField throw NoSuchFieldException at run time.
-		// Each entry pairs the field name with the element class handed to the cache map.
-		f = MRPMaterial.class.getDeclaredField("ai");
-		fieldName = f.getName();
-		clazz = MRPUnit.class;
-		fieldsTypeMap.put(fieldName, clazz);
-		
-		f = MRPMaterial.class.getDeclaredField("aj");
-		fieldName = f.getName();
-		clazz = MRPUnit.class;
-		fieldsTypeMap.put(fieldName, clazz);
-		
-		f = MRPMaterial.class.getDeclaredField("ak");
-		fieldName = f.getName();
-		clazz = MRPBlock.class;
-		fieldsTypeMap.put(fieldName, clazz);
-		
-		f = MRPMaterial.class.getDeclaredField("X");
-		fieldName = f.getName();
-		clazz = MRPSpecialPurType.class;
-		fieldsTypeMap.put(fieldName, clazz);
-		
-		f = MRPMaterial.class.getDeclaredField("p");
-		fieldName = f.getName();
-		clazz = MRPSourceList.class;
-		fieldsTypeMap.put(fieldName, clazz);
-				
-		f = MRPBlock.class.getDeclaredField("a");
-		fieldName = f.getName();
-		clazz = MRPUnit.class;
-		fieldsTypeMap.put(fieldName, clazz);
-					
-		f = MRPBlock.class.getDeclaredField("b");
-		fieldName = f.getName();
-		clazz = MRPUnit.class;
-		fieldsTypeMap.put(fieldName, clazz);		
-		
-		f = MRPBlock.class.getDeclaredField("l");
-		fieldName = f.getName();
-		clazz = MRPUnit.class;
-		fieldsTypeMap.put(fieldName, clazz);
-		
-		f = MRPBlock.class.getDeclaredField("m");
-		fieldName = f.getName();
-		clazz = MRPUnit.class;
-		fieldsTypeMap.put(fieldName, clazz);
-		
-		f = MRPBlock.class.getDeclaredField("n");
-		fieldName = f.getName();
-		clazz = MRPUnit.class;
-		fieldsTypeMap.put(fieldName, clazz);
-		
-		f = MRPBlock.class.getDeclaredField("o");
-		fieldName = f.getName();
-		clazz = MRPUnit.class;
-		fieldsTypeMap.put(fieldName, clazz);
-		
-
-		materialMap = new LRUMap<String, MRPMaterial>(cacheCount, MRPMaterial.class, fieldsTypeMap,cachePath);
+		// The disk-spilling LRUMap(int, Class, Map, String) is in no library, and the fields its type
+		// map named by reflection (MRPMaterial ai, aj, ak, X, p; MRPBlock a, b, l, m, n, o) are in no
+		// MRPMaterial or MRPBlock of the tree: an in-memory map keeps every material (cacheCount and
+		// cachePath only sized and placed the spill).
+		materialMap = new HashMap<String, MRPMaterial>();
 		
 	}
 	
@@ -962,7 +898,7 @@ public class MRPCalculatorBase {
 			sqlGetAllPlantData.append(" order by material.LowLevelCode,p.SOID");
 			plantData = richContext.getResultSet(sqlGetAllPlantData);
 			SqlString sqlAllMaterialData4Plant = SqlString.format(
-				"select charac.* from EMM_Mtl_Characteristic charac,EMM_CategoryType categoryType, EPP_MRPPlanProfile planProfile "
+				"select charac.* from EGS_Object_Characteristic charac,EMM_CategoryType categoryType, EPP_MRPPlanProfile planProfile "
 				+ "where charac.CategoryTypeID=categoryType.OID and charac.SOID =planProfile.MaterialID and categoryType.Code <>'023' "
 				+ "and planProfile.PlantID=%? and planProfile.FullChangePlan >0", plantID);
 			if (this.processingCode == 2) {
@@ -1146,7 +1082,7 @@ public class MRPCalculatorBase {
 		DataTable plantData = richContext.getResultSet(sqlGetAllPlantData);
 		
 		SqlString sqlAllMaterialData4Plant = new SqlString()
-		.append("select charac.* from EMM_Mtl_Characteristic charac,EMM_CategoryType categoryType where charac.CategoryTypeID=categoryType.OID and categoryType.Code <>'023'");
+		.append("select charac.* from EGS_Object_Characteristic charac,EMM_CategoryType categoryType where charac.CategoryTypeID=categoryType.OID and categoryType.Code <>'023'");
 		DataTable characteristicData = richContext.getResultSet(sqlAllMaterialData4Plant);
 		
 		// With no plant rows, the cache is not initialised, and materialMap keeps its previous
@@ -1407,7 +1343,7 @@ public class MRPCalculatorBase {
 			item.setEndGroup(epp_MaterialBOMDtl_DataTable_AllMaterial.getString("EndGroup"));
 			item.setCoProduct(epp_MaterialBOMDtl_DataTable_AllMaterial.getInt("IsCoProduct"));
 			
-			if (((EPP_AssemblyType)client.getMapAssetmblyTypes().get(item.getAssemblyTypeID())).getClassProject() == 1) {
+			if (client.getMapAssetmblyTypes().get(item.getAssemblyTypeID()).getIsClassProject() == 1) {
 				item.setCategoryTypeID(epp_MaterialBOMDtl_DataTable_AllMaterial.getLong("CategoryTypeID"));
 				item.setClassificationID(epp_MaterialBOMDtl_DataTable_AllMaterial.getLong("ClassificationID"));
 				item.setResultAssemblyTypeID(epp_MaterialBOMDtl_DataTable_AllMaterial.getLong("ResultAssemblyTypeID"));
@@ -1629,7 +1565,7 @@ public class MRPCalculatorBase {
 		List<EPP_MaterialBOMDtl> bomDtls = materialBOM.epp_materialBOMDtls();
 		List<?> materialBOMHeaders = materialBOM.epp_materialBOMHeaders();
 		if (bomDtls != null && materialBOMHeaders != null) {
-			List<EMM_Mtl_ClassificationIn> classifications = getClassificationsOf(materialBOM);
+			List<EGS_Object_Classification> classifications = getClassificationsOf(materialBOM);
 			// The header ID passed here is 0L, while loadBOMsForMaterials passes the head row's
 			// headerOID.
 			currentMaterial.addBOM(materialBOMHead.getBOMUsageID(), materialBOM, 0L, classifications,
@@ -1708,7 +1644,7 @@ public class MRPCalculatorBase {
 						continue;
 					}
 	
-					List<EMM_Mtl_ClassificationIn> classifications = getClassificationsOf(materialBOM);
+					List<EGS_Object_Classification> classifications = getClassificationsOf(materialBOM);
 					Long headerSOID = epp_MaterialBOM_DataTable.getLong(k, "headerOID");
 					BOMRelation bomRelation = currentMaterial.addBOM(materialBOMHead.getBOMUsageID(), materialBOM,
 							headerSOID, classifications, client.getMapAssetmblyTypes());
@@ -1725,7 +1661,7 @@ public class MRPCalculatorBase {
 							substringKey += long1 + ",";
 						}
 						if (classifications != null && classifications.size() > 0) {
-							for (EMM_Mtl_ClassificationIn class1 : classifications) {
+							for (EGS_Object_Classification class1 : classifications) {
 								Long clssOid = class1.getSOID();
 								if (subMthIDs.contains(clssOid)) {
 									continue;
@@ -1741,7 +1677,7 @@ public class MRPCalculatorBase {
 						for (EPP_MaterialBOMDtl bomDtl : bomDtls) {
 							Long subMthID = bomDtl.getSubMaterialID();
 							Long assemblyTypeID = bomDtl.getAssemblyTypeID();
-							EPP_AssemblyType at = (EPP_AssemblyType) client.getMapAssetmblyTypes().get(assemblyTypeID);
+							EPP_ItemCategory at = client.getMapAssetmblyTypes().get(assemblyTypeID);
 							if (at == null) {
 								// A BOM item whose assembly type is missing from the client map
 								// aborts the load with a message naming the BOM number.
@@ -1751,7 +1687,7 @@ public class MRPCalculatorBase {
 							// is a class item. The material IDs then come from the list held on
 							// the loaded BOM item.
 							if (subMthID <= 0L) {// 项目分类类型
-								if (at.getClassProject() <= 0) {
+								if (at.getIsClassProject() <= 0) {
 									continue;
 								}
 								List<Long> categoryIDs = bomRelation.findBOMItem(bomDtl.getOID())
@@ -1801,13 +1737,13 @@ public class MRPCalculatorBase {
 				classificationIDs.add(item.getClassificationID());
 			}
 		}
-		List<EMM_Mtl_ClassificationIn> classifications = queryClassifications(categoryTypeIDs, classificationIDs);
+		List<EGS_Object_Classification> classifications = queryClassifications(categoryTypeIDs, classificationIDs);
 		String substringKey = "";
 		for (Long long1 : subMthIDs) {
 			substringKey += long1 + ",";
 		}
 		if (classifications != null && classifications.size() > 0) {
-			for (EMM_Mtl_ClassificationIn class1 : classifications) {
+			for (EGS_Object_Classification class1 : classifications) {
 				Long clssOid = class1.getSOID();
 				if (!subMthIDs.contains(clssOid)) {
 					substringKey += clssOid + ",";
@@ -1856,7 +1792,7 @@ public class MRPCalculatorBase {
 			// met, for all IDs in substringKey.
 			if(null == characTable && subPlantTable.getInt(0, "IsConfigurableMaterial") == 1){
 				SqlString sqlAllMaterialData4Plant = SqlString
-						.format("select charac.* from EMM_Mtl_Characteristic charac,EMM_CategoryType categoryType  where charac.CategoryTypeID=categoryType.OID and charac.SOID in (%s) and categoryType.Code <>'023'",
+						.format("select charac.* from EGS_Object_Characteristic charac,EMM_CategoryType categoryType  where charac.CategoryTypeID=categoryType.OID and charac.SOID in (%s) and categoryType.Code <>'023'",
 								substringKey);
 				characTable = richContext.getResultSet(sqlAllMaterialData4Plant);
 			}
@@ -1932,7 +1868,7 @@ public class MRPCalculatorBase {
 			
 			if(null == characTable && subPlantTable.getInt(0, "IsConfigurableMaterial") == 1){
 				SqlString sqlAllMaterialData4Plant = SqlString
-						.format("select charac.* from EMM_Mtl_Characteristic charac,EMM_CategoryType categoryType  where charac.CategoryTypeID=categoryType.OID and charac.SOID in (%s) and categoryType.Code <>'023'",
+						.format("select charac.* from EGS_Object_Characteristic charac,EMM_CategoryType categoryType  where charac.CategoryTypeID=categoryType.OID and charac.SOID in (%s) and categoryType.Code <>'023'",
 								substringKey);
 				characTable = richContext.getResultSet(sqlAllMaterialData4Plant);
 			}
@@ -1977,7 +1913,7 @@ public class MRPCalculatorBase {
 		}
 	}
 
-	private List<EMM_Mtl_ClassificationIn> getClassificationsOf(PP_MaterialBOM materialBOM) throws Throwable {
+	private List<EGS_Object_Classification> getClassificationsOf(PP_MaterialBOM materialBOM) throws Throwable {
 		return queryClassifications(
 				materialBOM.valueListLong("CategoryTypeID"),
 				materialBOM.valueListLong("ClassificationID")
@@ -1989,9 +1925,9 @@ public class MRPCalculatorBase {
 	 * joined; for example, [0, 5, 7] gives "5,7". The result holds the classification rows of
 	 * materials whose class type and classification are both in the lists.
 	 */
-	private List<EMM_Mtl_ClassificationIn> queryClassifications(List<Long> categoryIDs,
+	private List<EGS_Object_Classification> queryClassifications(List<Long> categoryIDs,
 			List<Long> classificationIDs) throws Throwable {
-		List<EMM_Mtl_ClassificationIn> classifications = null;
+		List<EGS_Object_Classification> classifications = null;
 		String substringKey = null;
 		String substringKey2 = null;
 		
@@ -2016,9 +1952,9 @@ public class MRPCalculatorBase {
 		if (substringKey.length() > 0) {
 			substringKey = substringKey.substring(1);
 			substringKey2 = substringKey2.substring(1);
-			classifications = EMM_Mtl_ClassificationIn
-					.parseRowset(queryTable(SqlString.format(
-							"select classificationIn.* from BK_Material material,EMM_Mtl_ClassType classType,EMM_Mtl_ClassificationIn classificationIn where material.OID=classType.SOID and material.OID=classificationIn.SOID and classType.CategoryTypeID in(%s) and classificationIn.MM_ClassificationID in(%s)",
+			classifications = EGS_Object_Classification
+					.parseRowset(richContext, queryTable(SqlString.format(
+							"select classificationIn.* from BK_Material material,EGS_Object_Classification classificationIn where material.OID=classificationIn.SOID and classificationIn.CategoryTypeID in(%s) and classificationIn.ClassificationID in(%s)",
 							substringKey, substringKey2)));
 		}
 		return classifications;
@@ -2222,7 +2158,7 @@ public class MRPCalculatorBase {
 		// characteristic table is narrowed to this material and then given back its earlier
 		// filter, because the same table serves every material of the loop.
 		if (currentMaterial.getConfigurableMaterial() != 0) {
-			List<EMM_Mtl_Characteristic> characteristicList;
+			List<EGS_Object_Characteristic> characteristicList;
 			Long materialID = material_Plant.getSOID();
 			Long categoryTypeID;
 			BatchCodeFormula formula = new BatchCodeFormula(richContext);
@@ -2238,9 +2174,9 @@ public class MRPCalculatorBase {
 				substringKeyBackupfilter = characteristicData.getFilter();
 				characteristicData.setFilter("SOID=="+materialID);
 				characteristicData.filter();
-				characteristicList = EMM_Mtl_Characteristic.parseRowset(characteristicData);
+				characteristicList = EGS_Object_Characteristic.parseRowset(characteristicData);
 			}else{
-				characteristicList = EMM_Mtl_Characteristic.loader(richContext).SOID(materialID).CategoryTypeID("<>", categoryTypeID).loadList();
+				characteristicList = EGS_Object_Characteristic.loader(richContext).SOID(materialID).CategoryTypeID("<>", categoryTypeID).loadList();
 			}
 			
 			if (characteristicList != null && characteristicList.size() > 0) {

@@ -103,7 +103,7 @@ public class MRPMultiLevel extends MRPCalculatorBase {
 		// MRPListGeneration looks up source material codes with this same key form.
 		String materialKey = materialID + ":" + plantID;
 		initMaterialCache();
-		materialMap.put(materialKey, mrpMaterial);
+		this.materialMap.put(materialKey, mrpMaterial);
 		int lowLevelCode = mrpMaterial.getLowLevelCode();
 		if (map.containsKey(lowLevelCode)) {
 			insertMaterialSorted(map.get(Integer.valueOf(lowLevelCode)), mrpMaterial);

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class StockAndRequirementListGenerator {
 	private final RichDocumentContext context;
@@ -1103,8 +1104,8 @@ public class StockAndRequirementListGenerator {
 	 */
 	private void addReservationUnits(int mode, List<EMM_ReservationDtl> rsList)
 			throws Throwable {
-		Map<String, Long> materialRequirementGroup = this.properties.materialRequirementGroup;
-		Map<String, Long> comWBSElementIDMap = this.properties.comWBSElementIDMap;
+		Map<String, Boolean> materialRequirementGroup = this.properties.materialRequirementGroup;
+		Map<Long, Long> comWBSElementIDMap = this.properties.comWBSElementIDMap;
 		for (EMM_ReservationDtl rs : rsList) {
 			Long plantID = (mode == 1) ? rs.getInOutPlantID() : rs.getPlantID();
 			this.addReservationUnit(plantID, rs.getMaterialID(), rs,
@@ -1319,7 +1320,7 @@ public class StockAndRequirementListGenerator {
 			int mrpIdentify = this.properties.getPPCollectionMRP(plantID, materialID);
 			List<MRPBlock> blocks = this.properties.getBlocks4Material(plantID,
 					materialID);
-			List<Integer> restDays = this.properties.getRestDays(plantID);
+			List<BKCalendar> restDays = this.properties.getRestDays(plantID);
 			MRPUnit unit = new MRPUnit(plantID, po, restDays, fixType, dealTime,
 					PTF,planMode);
 			MRPBlock mrpBlock;
@@ -1503,11 +1504,11 @@ public class StockAndRequirementListGenerator {
 	 * requirements, using that plant's rest days.
 	 */
 	private void addConsumptions() throws Throwable {
-		List<MaterialOfPlant> consumptions = this.properties
+		Set<MaterialOfPlant> consumptions = this.properties
 				.getConsumptionList();
 		for (MaterialOfPlant consumption : consumptions) {
 			Long plantID = consumption.getPlantID();
-			List<Integer> restDays = this.properties.getRestDays(plantID);
+			List<BKCalendar> restDays = this.properties.getRestDays(plantID);
 			new MRPConsumption(consumption.getMRPView(), restDays).run(
 					consumption.getConsumptions(), consumption.getOtherReqs());
 		}

@@ -233,7 +233,7 @@ public class PS_WBSActivityPlanFormula extends EntityContextAction{
                     //设置客户
                     actTypePeriodDtlSg.setClientID(clientID);
                     //设置会计年期
-                    Long fiscalYearPeriod = PeriodDateUtil.getFIYearPeriod(fiscalYear,fiscalPeriod);
+                    int fiscalYearPeriod = PeriodDateUtil.getFIYearPeriod(fiscalYear,fiscalPeriod);
                     // The combined year-period key is derived from year and period, so it stays
                     // consistent with FiscalYear and FiscalPeriod set above.
                     actTypePeriodDtlSg.setFiscalYearPeriod(fiscalYearPeriod);

@@ -218,7 +218,7 @@ public class PS_PurchaseRequirementFormula extends EntityContextAction {
 						reservation.setClientID(getClientID());
 					}
 
-					Map<String, Object> param = new HashMap<String, Object>();
+					HashMap<String, Object> param = new HashMap<String, Object>();
 
 					// A row counts as already linked only when both the reservation line OID and
 					// its sequence are positive. Only unlinked rows get the new reservation
@@ -298,7 +298,7 @@ public class PS_PurchaseRequirementFormula extends EntityContextAction {
 									.equalsIgnoreCase("E"))) {
 
 						isGenerateRequisition = true;
-						Map<String, Object> reqparam = new HashMap<String, Object>();
+						HashMap<String, Object> reqparam = new HashMap<String, Object>();
 
 						reqparam.put("WBSElementID", WBSElementID);
 						reqparam.put("ControllingAreaID", project.getControllingAreaID());

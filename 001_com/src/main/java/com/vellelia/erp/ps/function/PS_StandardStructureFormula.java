@@ -935,10 +935,12 @@ public class PS_StandardStructureFormula extends EntityContextAction {
                                 // source network. The last fallback is the project of the new
                                 // network's WBS element. Business and functional area follow the
                                 // same chain.
+                                EPS_WBSElement networkWBSElement = network.getWBSElementID() > 0L
+                                        ? EPS_WBSElement.load(_context, network.getWBSElementID()) : EPS_WBSElement.getInstance();
                                 if (!activity.getProfitCenterID().equals(0L)) {           //利润中心 作业>WBS>网络
                                     newActivity.setProfitCenterID(activity.getProfitCenterID());
-                                } else if (!network.getWBSElement().getProfitCenterID().equals(0L)) {
-                                    newActivity.setProfitCenterID(network.getWBSElement().getProfitCenterID());
+                                } else if (!networkWBSElement.getProfitCenterID().equals(0L)) {
+                                    newActivity.setProfitCenterID(networkWBSElement.getProfitCenterID());
                                 } else if (!network.getProfitCenterID().equals(0L)) {
                                     newActivity.setProfitCenterID(network.getProfitCenterID());
                                 } else {
@@ -947,8 +949,8 @@ public class PS_StandardStructureFormula extends EntityContextAction {
 
                                 if (!activity.getBusinessAreaID().equals(0L)) {                              //业务范围
                                     newActivity.setBusinessAreaID(activity.getBusinessAreaID());
-                                } else if (!network.getWBSElement().getBusinessAreaID().equals(0L)) {
-                                    newActivity.setBusinessAreaID(network.getWBSElement().getBusinessAreaID());
+                                } else if (!networkWBSElement.getBusinessAreaID().equals(0L)) {
+                                    newActivity.setBusinessAreaID(networkWBSElement.getBusinessAreaID());
                                 } else if (!network.getBusinessAreaID().equals(0L)) {
                                     newActivity.setBusinessAreaID(network.getBusinessAreaID());
                                 }else {
@@ -957,8 +959,8 @@ public class PS_StandardStructureFormula extends EntityContextAction {
 
                                 if (!activity.getFunctionalAreaID().equals(0L)) {                            //功能范围
                                     newActivity.setFunctionalAreaID(activity.getFunctionalAreaID());
-                                } else if (!network.getWBSElement().getFunctionalAreaID().equals(0L)) {
-                                    newActivity.setFunctionalAreaID(network.getWBSElement().getFunctionalAreaID());
+                                } else if (!networkWBSElement.getFunctionalAreaID().equals(0L)) {
+                                    newActivity.setFunctionalAreaID(networkWBSElement.getFunctionalAreaID());
                                 } else if (!network.getFunctionalAreaID().equals(0L)) {
                                     newActivity.setFunctionalAreaID(network.getFunctionalAreaID());
                                 } else {
@@ -969,16 +971,16 @@ public class PS_StandardStructureFormula extends EntityContextAction {
                                 // When all three sources are 0 they are left untouched.
                                 if (!activity.getCostingSheetID().equals(0L)) {                              //核算码
                                     newActivity.setCostingSheetID(activity.getCostingSheetID());
-                                } else if (!network.getWBSElement().getCostingSheetID().equals(0L)) {
-                                    newActivity.setCostingSheetID(network.getWBSElement().getCostingSheetID());
+                                } else if (!networkWBSElement.getCostingSheetID().equals(0L)) {
+                                    newActivity.setCostingSheetID(networkWBSElement.getCostingSheetID());
                                 } else if (!network.getCostingSheetID().equals(0L)) {
                                     newActivity.setCostingSheetID(network.getCostingSheetID());
                                 }
 
                                 if (!activity.getOverheadKeyID().equals(0L)) {                               //管理费用码
                                     newActivity.setOverheadKeyID(activity.getOverheadKeyID());
-                                } else if (!network.getWBSElement().getOverheadKeyID().equals(0L)) {
-                                    newActivity.setOverheadKeyID(network.getWBSElement().getOverheadKeyID());
+                                } else if (!networkWBSElement.getOverheadKeyID().equals(0L)) {
+                                    newActivity.setOverheadKeyID(networkWBSElement.getOverheadKeyID());
                                 } else if (!network.getOverheadKeyID().equals(0L)) {
                                     newActivity.setOverheadKeyID(network.getOverheadKeyID());
                                 }

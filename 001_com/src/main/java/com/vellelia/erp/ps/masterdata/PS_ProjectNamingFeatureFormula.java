@@ -13,7 +13,9 @@ import com.vellelia.yes.erp.annotation.FunctionGetValueScope;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScopeType;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.yigo.struct.env.Env;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PS_ProjectNamingFeatureFormula extends EntityContextAction {
@@ -169,7 +171,7 @@ public class PS_ProjectNamingFeatureFormula extends EntityContextAction {
 		}
 		String oCode = ps_Project.getCode();
 		String inputCode = ps_Project.getCode();
-		String prefix = this.truncateCode(nf.getProjectLength(), oCode);
+		String prefix = subCode(nf.getProjectLength(), oCode);
 		// Finds the longest prefix that has a rule. The prefix starts at up to ProjectLength
 		// characters and is shortened one character at a time, down to a single character.
 		EPS_ProjectCodeRules pcr = EPS_ProjectCodeRules.loader(this.getMidContext()).ProjectCode(prefix).load();
@@ -208,7 +210,7 @@ public class PS_ProjectNamingFeatureFormula extends EntityContextAction {
 		}
 		String oCode = ps_wbsElement.getUseCode();
 		String inputCode = ps_wbsElement.getUseCode();
-		String prefix = this.truncateCode(nf.getProjectLength(), oCode);
+		String prefix = subCode(nf.getProjectLength(), oCode);
 		EPS_ProjectCodeRules pcr = EPS_ProjectCodeRules.loader(this.getMidContext()).ProjectCode(prefix).load();
 		while(prefix.length() > 1 && pcr == null){
 			prefix = prefix.substring(0,prefix.length() -1);
@@ -227,7 +229,26 @@ public class PS_ProjectNamingFeatureFormula extends EntityContextAction {
 		ps_wbsElement.setCodeRuleID(pcr.getOID());
 	}
 	
-	private String buildProjectCode(String oCode,String inputCode,EPS_ProjectNamingFeature nf,EPS_ProjectCodeRules pcr,String prefix ) throws Throwable{
+	/**
+	 * The code built by the rule's mask, and its level: 1 for the project code alone, one more for
+	 * each mask section filled. For example "P1-AB.123" is level 3.
+	 */
+	public static List<String> getResultCode(Env env, String oCode, String inputCode, EPS_ProjectNamingFeature nf,
+			EPS_ProjectCodeRules pcr, String prefix) throws Throwable {
+		String newCode = buildProjectCode(oCode, inputCode, nf, pcr, prefix);
+		int hierarchy = 1;
+		for (String codePart : newCode.substring(pcr.getProjectCode().length()).split(nf.getAllSpecial())) {
+			if (!codePart.isEmpty()) {
+				hierarchy++;
+			}
+		}
+		List<String> result = new ArrayList<String>();
+		result.add(newCode);
+		result.add(String.valueOf(hierarchy));
+		return result;
+	}
+
+	private static String buildProjectCode(String oCode,String inputCode,EPS_ProjectNamingFeature nf,EPS_ProjectCodeRules pcr,String prefix ) throws Throwable{
 		// Worked example: prefix "P1" with mask "-XX.000" turns "P1AB123" into "P1-AB.123".
 		String subCode = oCode.substring(prefix.length());
 		StringBuilder newCode = new StringBuilder(pcr.getProjectCode());
@@ -334,7 +355,7 @@ public class PS_ProjectNamingFeatureFormula extends EntityContextAction {
 		return newCode.toString();
 	}
 
-	private String truncateCode(int length, String oCode) {
+	public static String subCode(int length, String oCode) {
 		// A code shorter than the length is used whole.
 		if (length > oCode.length()) {
 			return oCode;

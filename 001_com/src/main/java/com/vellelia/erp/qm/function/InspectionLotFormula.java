@@ -22,6 +22,7 @@ import com.vellelia.erp.billentity.EMM_PurchaseOrderHead;
 import com.vellelia.erp.billentity.EPM_MaintenanceOrder_Routing;
 import com.vellelia.erp.billentity.EPM_OrderType2MaintenancePlant;
 import com.vellelia.erp.billentity.EPP_ProductOrderType_Paras;
+import com.vellelia.erp.billentity.EPP_Routing_AttributionDtl;
 import com.vellelia.erp.billentity.EPP_Routing_HeadDtl;
 import com.vellelia.erp.billentity.EPP_Routing_ProcessDtl;
 import com.vellelia.erp.billentity.EQM_AssignTyToDelivCate;
@@ -2996,7 +2997,7 @@ public class InspectionLotFormula extends EntityContextAction {
 		QM_InspectionLotOrigin inspectionLotOrigin = QM_InspectionLotOrigin.load(this._context,
 				inspectionLotOriginID);
 
-		DataTable dataTable = null;
+		List<EPP_Routing_AttributionDtl> dataTable = null;
 
 		// Routing search runs only for task-list inspection when no routing is passed in. A passed
 		// routing skips the search entirely.
@@ -3031,13 +3032,13 @@ public class InspectionLotFormula extends EntityContextAction {
 				_RoutingListGroup.setMaterialID(materialID);
 				for (int i = 0; i < dataTable.size(); i++) {
 					EQM_RoutingListGroup _RoutingListGroupDtl = _RoutingListGroup.newEQM_RoutingListGroup();
-					_RoutingListGroupDtl.setRoutingID(dataTable.getLong(i, "SOID"));
-					_RoutingListGroupDtl.setRoutingGroup(dataTable.getString(i, "RoutingGroup"));
-					_RoutingListGroupDtl.setGroupCounter(dataTable.getInt(i, "GroupCounter"));
-					_RoutingListGroupDtl.setRoutingListType(dataTable.getString(i, "RoutingListType"));
-					_RoutingListGroupDtl.setRoutingStatusID(dataTable.getLong(i, "RoutingStatusID"));
-					_RoutingListGroupDtl.setRoutingUsageID(dataTable.getLong(i, "RoutingUsageID"));
-					_RoutingListGroupDtl.setPlantID(dataTable.getLong(i, "PlantID"));
+					_RoutingListGroupDtl.setRoutingID(dataTable.get(i).getSOID());
+					_RoutingListGroupDtl.setRoutingGroup(dataTable.get(i).getRoutingGroup());
+					_RoutingListGroupDtl.setGroupCounter(dataTable.get(i).getGroupCounter());
+					_RoutingListGroupDtl.setRoutingListType(dataTable.get(i).getRoutingListType());
+					_RoutingListGroupDtl.setRoutingStatusID(dataTable.get(i).getRoutingStatusID());
+					_RoutingListGroupDtl.setRoutingUsageID(dataTable.get(i).getRoutingUsageID());
+					_RoutingListGroupDtl.setPlantID(dataTable.get(i).getPlantID());
 				}
 				JSONObject json = new JSONObject();
 				json.put("formKey", "QM_RoutingListGroup");
@@ -3047,8 +3048,7 @@ public class InspectionLotFormula extends EntityContextAction {
 				return;
 			}
 			// Exactly one match: its SOID becomes the routing.
-			dataTable.first();
-			routingId = dataTable.getLong("SOID");
+			routingId = dataTable.get(0).getSOID();
 		}
 
 		if (routingId > 0L) {

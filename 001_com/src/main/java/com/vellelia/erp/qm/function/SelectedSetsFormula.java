@@ -120,10 +120,9 @@ public class SelectedSetsFormula extends EntityContextAction{
 		
 		//获取sql
 		strSQL = "select * from " + tableKey + " where " + strColumnKey1 + "=" + fieldValue1 + " and " +  strColumnKey2 + "="+ fieldValue2 + " and " + strColumnKey3 + "=" + fieldValue3 + " and oid<>" + oid;
-		strSQL = SqlStringUtil.StringToSqlString(strSQL);
 		
 		//返回结果集，判断记录是否存在
-		DataTable dt = this.getResultSet(strSQL);		
+		DataTable dt = this.getResultSet(SqlStringUtil.StringToSqlString(strSQL));		
 		dt.first();
 		
 		String strError = "字段" +"'"+ strInError1 + "'" + " 、 " + "'" + strInError2 + "'" + "和'" + strInError3 + "'" + "在数据库表中存在重复的数据";		

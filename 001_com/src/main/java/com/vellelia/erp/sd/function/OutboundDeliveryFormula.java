@@ -40,7 +40,7 @@ import com.vellelia.erp.billentity.ESD_ScheduleLineCategories;
 import com.vellelia.erp.billentity.MM_BatchCode;
 import com.vellelia.erp.billentity.MM_MSEG;
 import com.vellelia.erp.billentity.MM_PurchaseOrder;
-import com.vellelia.erp.billentity.MM_StockDeterminationStrategy;
+import com.vellelia.erp.billentity.MM_StockDetermineStrategy;
 import com.vellelia.erp.billentity.MoveType;
 import com.vellelia.erp.billentity.SD_CopyControl4Deliveries;
 import com.vellelia.erp.billentity.SD_CreateBillingDocument;
@@ -1402,7 +1402,7 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 		SD_OutboundDelivery deliveryEntity = SD_OutboundDelivery.parseEntity(this._context);
 
 		// 明细行与库存确定策略的映射
-		HashMap<Long, MM_StockDeterminationStrategy> itemStockDeterminationMap = new HashMap<Long, MM_StockDeterminationStrategy>();
+		HashMap<Long, MM_StockDetermineStrategy> itemStockDeterminationMap = new HashMap<Long, MM_StockDetermineStrategy>();
 		List<ESD_OutboundDeliveryDtl> dtlList = deliveryEntity
 				.esd_outboundDeliveryDtls();
 		// First pass. It only looks up a stock determination strategy for each row. Rows are
@@ -1456,8 +1456,8 @@ public class OutboundDeliveryFormula extends EntityContextAction {
            	//库存确定组、库存确定规则同时存在才会进行处理
             if (MM_StockDeterminationGroupIDHead>0 && MM_StockDeterminationRuleID>0)
             {
-            	MM_StockDeterminationStrategy stockDeterminationStrategy = MM_StockDeterminationStrategy.loader(this._context).MM_StockDeterminationGroupID(MM_StockDeterminationGroupIDHead).
-            		MM_StockDeterminationRuleID(MM_StockDeterminationRuleID).load();
+            	MM_StockDetermineStrategy stockDeterminationStrategy = MM_StockDetermineStrategy.loader(this._context).StockDetermineGroupID(MM_StockDeterminationGroupIDHead).
+            		StockDetermineRuleID(MM_StockDeterminationRuleID).load();
             	
             	if (stockDeterminationStrategy!=null) 
             	{
@@ -1519,7 +1519,7 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 			// quantity. That includes every row skipped in the first pass, such as special-stock
 			// rows and the 633 move type. A strategy whose SplitCriterion is 0 makes no document
 			// line at all for that row.
-			MM_StockDeterminationStrategy stockDeterminationStrategy = itemStockDeterminationMap
+			MM_StockDetermineStrategy stockDeterminationStrategy = itemStockDeterminationMap
 					.get(dtlEntity.getOID());
 			if (stockDeterminationStrategy == null) {
 				// 只根据(数量/基本单位)创建凭证

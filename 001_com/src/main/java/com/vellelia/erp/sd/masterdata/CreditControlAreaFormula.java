@@ -956,7 +956,7 @@ public class CreditControlAreaFormula extends EntityContextAction {
 		
 		String key = clientID + "," + plantID + "," + String.valueOf(saleOrderModel.getOID());
 		
-		return new BusinessLockFormula(_context).isLocked("SD_SaleOrder", key, "W");
+		return new BusinessLockFormula(_context).isLocked("SD_SaleOrder", key, "W").getLeft();
 	}
 	
 	/**
@@ -973,7 +973,7 @@ public class CreditControlAreaFormula extends EntityContextAction {
 		
 		String key = clientID + "," + plantID + "," + String.valueOf(outboundDelivery.getOID());
 		
-		return new BusinessLockFormula(_context).isLocked("SD_OutboundDelivery", key, "W");
+		return new BusinessLockFormula(_context).isLocked("SD_OutboundDelivery", key, "W").getLeft();
 	}
 	
 	/**

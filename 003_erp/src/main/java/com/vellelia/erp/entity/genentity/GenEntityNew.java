@@ -936,6 +936,12 @@ public class GenEntityNew {
         // same simple name share one entry.
         StringBuilderUtils.append1(sb, "    return tableEntityNames.get(clz.getSimpleName());\n");
         StringBuilderUtils.append1(sb, "}\n");
+
+        StringBuilderUtils.append1(sb, "\n");
+        StringBuilderUtils.append1(sb, "@Override\n");
+        StringBuilderUtils.append1(sb, "public String getMetaTableKey(Class<?> clz) {\n");
+        StringBuilderUtils.append1(sb, "    return tableEntityNames.get(clz.getSimpleName());\n");
+        StringBuilderUtils.append1(sb, "}\n");
 		
         StringBuilderUtils.append1(sb, "\n");
         StringBuilderUtils.append1(sb, "@Override\n");
@@ -946,7 +952,6 @@ public class GenEntityNew {
         StringBuilderUtils.append1(sb, "}\n");
 
         StringBuilderUtils.append1(sb, "\n");
-        StringBuilderUtils.append1(sb, "@Override\n");
         StringBuilderUtils.append1(sb, "public String getBillEntityName(String key) {\n");
         StringBuilderUtils.append1(sb, "    return billEntityNames.get(key).getSimpleName();\n");
         StringBuilderUtils.append1(sb, "}\n");
@@ -1232,11 +1237,22 @@ public class GenEntityNew {
         StringBuilderUtils.append1(sb, " * @throws Throwable\n");
         StringBuilderUtils.append1(sb, " */\n");
 
-        StringBuilderUtils.append1(sb, "@Override\n");
         StringBuilderUtils.append1(sb, "public AbstractTableLoader<?> getTableLoaderByDataObject(RichDocumentContext context, String dataObjectKey, String tableKey) throws Throwable {\n");
         // A data object key with no mapped form is used directly as the form key.
         StringBuilderUtils.append1(sb, "	String formKey = dataObject2Form.containsKey(dataObjectKey) ? dataObject2Form.get(dataObjectKey) : dataObjectKey;\n");
         StringBuilderUtils.append1(sb, "    return getLoader(context, formKey, tableKey);\n");
+        StringBuilderUtils.append1(sb, "}\n");
+
+        // 各工程的IEntityClassMap依次给出表单Key和表Key的加载器
+        StringBuilderUtils.append1(sb, "\n");
+        StringBuilderUtils.append1(sb, "public AbstractTableLoader<?> getLoader(RichDocumentContext context, String formKey, String tableKey) throws Throwable {\n");
+        StringBuilderUtils.append1(sb, "    for (IEntityClassMap service : YigoServiceLoader.load(IEntityClassMap.class)) {\n");
+        StringBuilderUtils.append1(sb, "        AbstractTableLoader<?> loader = service.getLoader(context, formKey, tableKey);\n");
+        StringBuilderUtils.append1(sb, "        if (loader != null) {\n");
+        StringBuilderUtils.append1(sb, "            return loader;\n");
+        StringBuilderUtils.append1(sb, "        }\n");
+        StringBuilderUtils.append1(sb, "    }\n");
+        StringBuilderUtils.append1(sb, "    return null;\n");
         StringBuilderUtils.append1(sb, "}\n");
     }
 

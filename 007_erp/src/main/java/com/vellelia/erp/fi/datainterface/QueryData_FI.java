@@ -47,7 +47,8 @@ public class QueryData_FI implements IDataQuery {
 			LogSvr.getInstance().error(e.getMessage(), e);
 		}
 
-		return returnValue;
+		// A method that is not served here gives null, so the gateway asks the next query.
+		return returnValue.isEmpty() ? null : returnValue;
 	}
 
 }

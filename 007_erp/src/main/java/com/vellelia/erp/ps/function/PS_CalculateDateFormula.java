@@ -162,7 +162,7 @@ public class PS_CalculateDateFormula extends EntityContextAction  {
 						ja.put(j);                    
 					}else if (currentJson != calenderWeek && calenderWeek == 1) {
 						JSONObject j = new JSONObject();
-						j.put("isWork", -1);
+						j.put("isWork", 1);
 						j.put("CalendarDateInt", bk_CalendarDay2.getDBDate());
 						ja.put(j);
 					}

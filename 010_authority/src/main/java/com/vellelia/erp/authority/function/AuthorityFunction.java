@@ -351,13 +351,14 @@ public class AuthorityFunction implements IStaticMethodByNameExtServiceWrapper {
 			}
 			String fieldKey;
 			Field field;
-			// Each entry is used as both the field key and the column key. A repeated key
+			// Each entry is used as the field key, the column key and the column name. A repeated key
 			// overwrites the earlier Field in the map.
 			for (Object key : authorityFieldJSONArray) {
 				fieldKey = (String) key;
 				field = new Field();
 				field.setKey(fieldKey);
 				field.setColumnKey(fieldKey);
+				field.setColumnName(fieldKey);
 				field.setItemKey(itemKey);
 				fieldMap.put(fieldKey, field);
 			}

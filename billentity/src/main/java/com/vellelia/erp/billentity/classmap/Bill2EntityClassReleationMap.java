@@ -577,6 +577,7 @@ import com.vellelia.erp.billentity.EMM_InvoiceAccountAssignDtl;
 import com.vellelia.erp.billentity.EMM_LeadSettle_K;
 import com.vellelia.erp.billentity.EMM_LocalCategories;
 import com.vellelia.erp.billentity.EMM_LocalValuationTypes;
+import com.vellelia.erp.billentity.EMM_MSEGGroupInValue;
 import com.vellelia.erp.billentity.EMM_MateralBatchCodeSplit;
 import com.vellelia.erp.billentity.EMM_MaterialAlterDetail;
 import com.vellelia.erp.billentity.EMM_MaterialDocument;
@@ -2922,6 +2923,7 @@ public class Bill2EntityClassReleationMap {
         releation.putTableName2TableEntityClass("EMM_SNNumberInput", EMM_SNNumberInput.class);
         releations.put("MM_MSEG", releation);
         releation = new Bill2EntityClassReleation("MM_MSEGGroupinValue");
+        releation.putTableName2TableEntityClass("EMM_MSEGGroupInValue", EMM_MSEGGroupInValue.class);
         releations.put("MM_MSEGGroupinValue", releation);
         releation = new Bill2EntityClassReleation("MM_MSEG_Query");
         releations.put("MM_MSEG_Query", releation);

@@ -28,11 +28,16 @@ public class ERPBackgroundUtils {
 				null, null);
 	}
 
-	/** a scheduled task of a formula parameter (its class is the one named); recorded, not run */
+	/**
+	 * a scheduled task of a formula parameter (its class is the one named); recorded under its background record
+	 * (backgroundOID, which interrupt and BackgroundResult name), not run
+	 */
 	public static void ExecuteBackgroundOrScheduleTask(DefaultContext context, String mode, Long userID,
 			Date executeTime, String className, Object parameters, String code, Long backgroundOID, int a, int b)
 			throws Throwable {
-		ERPTask task = ERPTaskExecutorService.newTask(className, code, code, parameters, userID);
+		ERPTask task = backgroundOID == null ? ERPTaskExecutorService.newTask(className, code, code, parameters, userID)
+				: new ERPTask(String.valueOf(backgroundOID), className, code, code, parameters, userID);
+		ERPTaskExecutorService.getTaskMap().put(task.getOID(), task);
 		task.setStatus("scheduled");
 	}
 

@@ -5,8 +5,9 @@ package com.vellelia.yes.erp.config;
 
 import com.vellelia.yigo.meta.dataelement.MetaDataElement;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
+import com.vellelia.yigo.meta.util.MetaUtil;
 
-/** the data elements of the solution (its DataElement metadata), by key */
+/** the data elements of the solution (its DataElementDef metadata), by key */
 public class ERPDataElementDef {
 	private final IMetaFactory metaFactory;
 
@@ -16,6 +17,6 @@ public class ERPDataElementDef {
 
 	/** the data element of the key, or null */
 	public MetaDataElement getDataElement(String key) throws Throwable {
-		return key == null ? null : metaFactory.getMetaCustomObject(MetaDataElement.class, key);
+		return key == null ? null : MetaUtil.getDataElement(metaFactory, key);
 	}
 }

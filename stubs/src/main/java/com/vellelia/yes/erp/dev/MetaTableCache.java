@@ -71,7 +71,10 @@ public class MetaTableCache {
 		return tables(MetaFactory.getGlobalInstance(), false).get(tableKey);
 	}
 
-	/** the text of a column in a select (the solution's texts are in one language: the column itself) */
+	/**
+	 * the text of a column in a select, ending in "as " for the alias that the callers append (the solution's texts are
+	 * in one language: the column itself)
+	 */
 	public static SqlString getMultilLangCol(IDBManager dbManager, String tableKey, String columnKey)
 			throws Throwable {
 		return getMultilLangCol(dbManager, tableKey, columnKey, "");
@@ -80,7 +83,7 @@ public class MetaTableCache {
 	public static SqlString getMultilLangCol(IDBManager dbManager, String tableKey, String columnKey,
 			String tableAlias) throws Throwable {
 		String prefix = tableAlias == null || tableAlias.trim().isEmpty() ? "" : tableAlias.trim() + ".";
-		return new SqlString().append(prefix + columnKey);
+		return new SqlString().append(prefix + columnKey + " as ");
 	}
 
 	/** select of all columns of the table */

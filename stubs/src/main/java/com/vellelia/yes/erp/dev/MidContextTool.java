@@ -198,7 +198,7 @@ public class MidContextTool {
 		return name == null || name.isEmpty() ? table.getKey() : name;
 	}
 
-	/** appends the rows read (columns named as in the database) to the document's table, unchanged */
+	/** appends the rows read (columns named as in the database) to the document's table, unchanged, on its first row */
 	private static void copyLoaded(DataTable rows, MetaTable table, DataTable target) {
 		DataTableMetaData read = rows.getMetaData();
 		Map<String, Integer> readIndex = new HashMap<String, Integer>();
@@ -221,6 +221,9 @@ public class MidContextTool {
 				values[c] = from[c] < 0 ? null : rows.getObject(r, from[c]);
 			}
 			target.appendLoadedRow(values);
+		}
+		if (target.size() > 0) {
+			target.first();
 		}
 	}
 
@@ -250,9 +253,9 @@ public class MidContextTool {
 	}
 
 	/**
-	 * the condition of the query fields of the context's document (the fields separated by ':'; all its head fields
-	 * for ""): a filter for each field that has a value, on the column its condition names (or the field's column),
-	 * joined by " and "; "1=1" when none has a value
+	 * the condition of the query fields of the context's document (the fields separated by ':'; for "" its head fields
+	 * that carry a condition): a filter for each field that has a value, on the column its condition names (or the
+	 * field's column), joined by " and "; " 1=1 " when none has a value (as the callers compare it)
 	 */
 	public static SqlString getConditionFilter(RichDocumentContext context, String fieldKeys) throws Throwable {
 		RichDocument document = context.getRichDocument();
@@ -260,7 +263,8 @@ public class MidContextTool {
 		List<String> keys = new ArrayList<String>();
 		if (StringUtil.isBlankOrNull(fieldKeys)) {
 			for (String key : lookup.getFieldKeys()) {
-				if (lookup.isHeadField(key)) {
+				com.vellelia.yigo.meta.form.component.MetaComponent component = document.getMetaForm().componentByKey(key);
+				if (lookup.isHeadField(key) && component != null && component.getCondition() != null) {
 					keys.add(key);
 				}
 			}
@@ -291,7 +295,7 @@ public class MidContextTool {
 				result.append(one);
 			}
 		}
-		return result.isEmpty() ? result.append("1=1") : result;
+		return result.isEmpty() ? result.append(" 1=1 ") : result;
 	}
 
 	public static SqlString getConditionFilter(RichDocumentContext context, String fieldKeys, String tableAlias)

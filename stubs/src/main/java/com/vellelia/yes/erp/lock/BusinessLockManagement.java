@@ -100,7 +100,7 @@ public class BusinessLockManagement {
 		}
 	}
 
-	public void addLock(String billKey, String objectKey, Long[] values, String mode, String description)
+	public void addLock(String billKey, String objectKey, Long[] values, String description, String mode)
 			throws Throwable {
 		addOrThrow(billKey, objectKey, values, mode, description);
 	}

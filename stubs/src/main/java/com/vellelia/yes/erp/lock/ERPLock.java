@@ -43,7 +43,7 @@ public class ERPLock {
 	}
 
 	private static boolean sameSession(String a, String b) {
-		return a != null && a.equals(b);
+		return a == null ? b == null : a.equals(b);
 	}
 
 	/** the lock of another session that the wanted one clashes with, or null */

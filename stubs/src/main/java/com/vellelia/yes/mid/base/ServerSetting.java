@@ -21,4 +21,9 @@ public class ServerSetting {
 	public int getPasswordHistorySize() {
 		return passwordHistorySize;
 	}
+
+	/** as the host's settings give it */
+	public void setPasswordHistorySize(int passwordHistorySize) {
+		this.passwordHistorySize = passwordHistorySize;
+	}
 }

@@ -169,6 +169,11 @@ public class TypeConvertor {
 		throw new IllegalArgumentException("Cannot convert to date: " + s);
 	}
 
+	/** An array held as an Object (such as the result of a bean converter). */
+	public static Long[] toLongArray(Object values) {
+		return toLongArray((Object[]) values);
+	}
+
 	public static Long[] toLongArray(Object[] values) {
 		if (values == null) {
 			return null;

@@ -85,8 +85,9 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 		setString("ItemKey", itemKey);
 	}
 
+	/** the column holding the code of this ID column; "" when it has none */
 	public String getCodeColumnKey() {
-		return getString("CodeColumnKey");
+		return getString("CodeColumnKey", "");
 	}
 
 	public void setCodeColumnKey(String codeColumnKey) {

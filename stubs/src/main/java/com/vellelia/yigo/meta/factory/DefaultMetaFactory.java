@@ -74,7 +74,7 @@ import javax.xml.stream.XMLStreamReader;
  * 从解决方案目录里的元数据XML建出元数据。
  * <p>
  * 目录：解决方案目录下可有Solution.xml、CommonDef.xml、Setting.xml、RightsDefinition.xml、Enhance.xml；
- * 每个子目录是一个工程（Key是目录名，Project.xml可给出Caption），工程里可有CommonDef.xml、Entry.xml，
+ * 每个子目录是一个工程（Key是目录名，Project.xml可给出Caption；i18n目录是解决方案自己的多语言文件，不是工程），工程里可有CommonDef.xml、Entry.xml，
  * 其余XML文件在任何下级目录都可以，按根元素分：Form（表单，内可嵌DataSource/DataObject）、DataObject、
  * DataMigration、DataMap、Process、Report、ExcelWorkbook；initializeData目录里的是初始数据，不在此读。
  * <p>
@@ -191,7 +191,7 @@ public class DefaultMetaFactory extends MetaFactory {
 							otherResources.add(new String[] { fileRoot.get("#tag"), "", names.get(j) });
 						}
 					}
-					if (folders.get(j) && !names.get(j).startsWith(".")) {
+					if (folders.get(j) && !names.get(j).startsWith(".") && !"i18n".equals(names.get(j))) {
 						projectParts.computeIfAbsent(names.get(j), k -> new ArrayList<IMetaResolver>()).add(factory.newMetaResolver(names.get(j)));
 					}
 				}

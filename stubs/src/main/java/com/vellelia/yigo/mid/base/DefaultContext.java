@@ -191,8 +191,9 @@ public class DefaultContext implements IServiceContext {
 		this.formKey = formKey;
 	}
 
+	/** the data object set, else that of the context's document */
 	public MetaDataObject getDataObject() {
-		return dataObject;
+		return dataObject == null && document != null ? document.getMetaDataObject() : dataObject;
 	}
 
 	public void setDataObject(MetaDataObject dataObject) {

@@ -3,6 +3,8 @@
  */
 package com.vellelia.yigo.mid.connection;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -34,7 +36,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.tools.ve.VE;
 
 /**
- * The DB manager of the stand-in: one JDBC connection (opened at first use, auto-commit off) and its transaction.
+ * The DB manager of the stand-in: one JDBC connection (opened at first use, auto-commit off, read committed: the code
+ * writes through a second DB manager into tables that the first one has just changed) and its transaction.
  * Written for MySQL/MariaDB SQL, the SQL of the project.
  */
 public class JdbcDBManager implements IDBManager {
@@ -63,6 +66,7 @@ public class JdbcDBManager implements IDBManager {
 			}
 			connection = DriverManager.getConnection(url, user, password);
 			connection.setAutoCommit(false);
+			connection.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
 		}
 		return connection;
 	}
@@ -79,17 +83,20 @@ public class JdbcDBManager implements IDBManager {
 
 	private static void bind(PreparedStatement ps, List<?> parameters) throws SQLException {
 		for (int i = 0; parameters != null && i < parameters.size(); i++) {
-			Object value = parameters.get(i);
-			if (value instanceof java.util.Date && !(value instanceof java.sql.Date) && !(value instanceof Timestamp)) {
-				value = new Timestamp(((java.util.Date) value).getTime());
-			} else if (value instanceof StringBuilder || value instanceof Character) {
-				value = value.toString();
-			}
-			if (value == null) {
-				ps.setNull(i + 1, Types.NULL);
-			} else {
-				ps.setObject(i + 1, value);
-			}
+			bind(ps, i + 1, parameters.get(i));
+		}
+	}
+
+	private static void bind(PreparedStatement ps, int index, Object value) throws SQLException {
+		if (value instanceof java.util.Date && !(value instanceof java.sql.Date) && !(value instanceof Timestamp)) {
+			value = new Timestamp(((java.util.Date) value).getTime());
+		} else if (value instanceof StringBuilder || value instanceof Character) {
+			value = value.toString();
+		}
+		if (value == null) {
+			ps.setNull(index, Types.NULL);
+		} else {
+			ps.setObject(index, value);
 		}
 	}
 
@@ -156,7 +163,11 @@ public class JdbcDBManager implements IDBManager {
 		return rs.wasNull() ? null : value;
 	}
 
-	/** The rows of a result, with the columns typed from the result's metadata; a repeated label keeps its first column. */
+	/**
+	 * The rows of a result, with the columns typed from the result's metadata; a repeated label keeps its first column.
+	 * The cursor is on the first row, as the callers read a one-row result without moving to it (and call
+	 * beforeFirst() before a loop of next()).
+	 */
 	public static DataTable toDataTable(ResultSet rs) throws SQLException {
 		ResultSetMetaData md = rs.getMetaData();
 		DataTable table = new DataTable();
@@ -182,7 +193,7 @@ public class JdbcDBManager implements IDBManager {
 			}
 			table.appendLoadedRow(values);
 		}
-		table.beforeFirst();
+		table.first();
 		return table;
 	}
 
@@ -244,9 +255,26 @@ public class JdbcDBManager implements IDBManager {
 		}
 	}
 
+	/**
+	 * A statement of the connection; setObject(index, value, type) takes the host's data-type codes (DataType) as the
+	 * type, as the project's code gives them, and binds the value as the other statements do.
+	 */
 	@Override
 	public PreparedStatement preparedUpdateStatement(String sql) throws Throwable {
-		return getConnection().prepareStatement(sql);
+		PreparedStatement ps = getConnection().prepareStatement(sql);
+		return (PreparedStatement) Proxy.newProxyInstance(PreparedStatement.class.getClassLoader(),
+				new Class<?>[] { PreparedStatement.class }, (proxy, method, args) -> {
+					if ("setObject".equals(method.getName()) && args.length == 3 && args[2] instanceof Integer
+							&& (Integer) args[2] >= DataType.INT && (Integer) args[2] <= DataType.CLOB) {
+						bind(ps, (Integer) args[0], args[1]);
+						return null;
+					}
+					try {
+						return method.invoke(ps, args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
 	}
 
 	@Override

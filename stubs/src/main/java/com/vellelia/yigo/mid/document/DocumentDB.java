@@ -136,7 +136,8 @@ class DocumentDB {
 				}
 			}
 			table.setKey(metaTable.getKey());
-			table.beforeFirst();
+			// on its first row, as a queried table (callers read the head row without moving to it)
+			table.first();
 			document.add(metaTable.getKey(), table);
 		}
 		document.setNormal();

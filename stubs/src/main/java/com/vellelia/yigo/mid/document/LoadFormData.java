@@ -20,9 +20,11 @@ public class LoadFormData {
 		this.filterMap = filterMap;
 	}
 
-	/** The document read; into the given document when there is one. */
+	/** The document read (into the given document when there is one); it becomes the document of the context. */
 	public Document load(DefaultContext context, Document document) throws Throwable {
 		Long oid = filterMap == null ? -1L : filterMap.getOID();
-		return DocumentDB.load(context, DocumentDB.dataObjectOfForm(context, formKey), oid, filterMap, document);
+		Document loaded = DocumentDB.load(context, DocumentDB.dataObjectOfForm(context, formKey), oid, filterMap, document);
+		context.setDocument(loaded);
+		return loaded;
 	}
 }

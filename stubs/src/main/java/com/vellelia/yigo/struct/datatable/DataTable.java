@@ -444,9 +444,10 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 		setObject(pos, columnIndex, value);
 	}
 
+	/** an empty (null) value reads as 0, as the callers unbox it */
 	public Long getLong(int rowIndex, int columnIndex) {
 		Object v = getObject(rowIndex, columnIndex);
-		return v == null ? null : TypeConvertor.toLong(v);
+		return v == null ? 0L : TypeConvertor.toLong(v);
 	}
 
 	public Long getLong(int rowIndex, String columnKey) {
@@ -461,9 +462,10 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 		return getLong(pos, columnIndex);
 	}
 
+	/** an empty (null) value reads as 0, as the callers unbox it */
 	public Integer getInt(int rowIndex, int columnIndex) {
 		Object v = getObject(rowIndex, columnIndex);
-		return v == null ? null : TypeConvertor.toInteger(v);
+		return v == null ? 0 : TypeConvertor.toInteger(v);
 	}
 
 	public Integer getInt(int rowIndex, String columnKey) {

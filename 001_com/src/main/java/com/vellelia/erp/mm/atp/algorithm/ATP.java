@@ -576,7 +576,6 @@ public class ATP extends KeyPairObject {
 		BigDecimal receivedRequiredQuantity = atpScheduleData.getReceivedRequiredQuantity();
 		Long date = atpScheduleData.getDate();
 		BigDecimal quantity = BigDecimal.ZERO;
-		Long replDate = this.calculateDate;
 		if(this.atpStockData.getCumulativeATPQuantity().compareTo(BigDecimal.ZERO) == 0){
 			return;
 		}
@@ -619,7 +618,6 @@ public class ATP extends KeyPairObject {
 				BigDecimal cumulativeATPQuantity = atpData.getCumulativeATPQuantity();
 				if (cumulativeATPQuantity.compareTo(BigDecimal.ZERO) > 0) {
 					quantity = cumulativeATPQuantity;
-					replDate = myDate;
 					if (quantity.compareTo(receivedRequiredQuantity) >= 0) {
 						result.setDate(Math.max(date, myDate));
 						result.setConfirmedQuantity(receivedRequiredQuantity);
@@ -628,12 +626,8 @@ public class ATP extends KeyPairObject {
 				} 
 			}
 		}
-		// Applies only when no entry covered the full quantity and the result still holds a
-		// non-positive date and zero quantity. The date becomes the later of the requested date
-		// and the last date with a positive cumulative quantity.
-		if(result.getDate()<=0 && result.getConfirmedQuantity().compareTo(BigDecimal.ZERO) == 0){
-			result.setDate(Math.max(date, replDate));
-		}
+		// When no entry covers the full quantity the line keeps date 0 and quantity 0: there is no
+		// date of full confirmation.
 		atpResultCollection.Add(result);
 		
 	}

@@ -407,7 +407,7 @@ public class Properties {
 	 * plant requirement groups.
 	 */
 	public void init() throws Throwable {
-		List<Long> plants = this.arguments.getPlantIDs();
+		Set<Long> plants = this.arguments.getPlantIDs();
 		for (Long plantID : plants) {
 			MRPPlant mrpPlant = new MRPPlant(context);
 			mrpPlant.setPlant(plantID, null);

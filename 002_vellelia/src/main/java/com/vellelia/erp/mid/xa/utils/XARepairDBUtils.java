@@ -57,9 +57,9 @@ public class XARepairDBUtils {
 	public static <T> T executeQuerySql(String sql, IDatabaseResource dbResource, IResultProcessor<T> processor)
 			throws Throwable {
 		// The connection comes from XAConnectionManager and stays open; only the statement and
-		// result set are closed here.
+		// result set are closed here. The result set is scrollable, as the processors move in it.
 		Connection conn = XAConnectionManager.getInstance().getXAConnect(dbResource).getConnection();
-		try (Statement statement = conn.createStatement();
+		try (Statement statement = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				ResultSet rs = statement.executeQuery(sql);) {
 			rs.beforeFirst();
 			return processor.process(rs);

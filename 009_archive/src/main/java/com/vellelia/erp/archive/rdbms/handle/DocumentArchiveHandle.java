@@ -46,7 +46,7 @@ public class DocumentArchiveHandle {
 
     /**
      * The hot connection is always the context's own DB manager. The migration flag is resolved
-     * once, for this result's data object key.
+     * once, for this result's data object key; the delete step has no result and needs no flag.
      */
     public DocumentArchiveHandle(RichDocumentContext context, IDBManager coldDBManager, ArchivingProcessResult result)
             throws Throwable {
@@ -54,7 +54,7 @@ public class DocumentArchiveHandle {
         this.hotDBManager = context.getDBManager();
         this.coldManager = coldDBManager;
         this.result = result;
-        this.hasDataMigration = new ArchiveFormula(context).isHasDataMigration(result.getDataObjectKey());
+        this.hasDataMigration = result != null && new ArchiveFormula(context).isHasDataMigration(result.getDataObjectKey());
 
     }
 

@@ -474,14 +474,14 @@ public class IDLookup {
 		return -1;
 	}
 
-	/** The name of the field's control type ("Dict", "TextEditor"...). */
+	/** The name of the field's control type ("Dict", "TextEditor"...); "" for a column that no control stands for. */
 	public String getFieldControlType(String fieldKey) {
 		Field field = field(fieldKey);
 		if (field != null && field.meta instanceof MetaComponent) {
 			return ((MetaComponent) field.meta).getTagName();
 		}
 		int type = getControlType(fieldKey);
-		return type < 0 ? null : MetaComponentFactory.toTagName(type);
+		return type < 0 ? "" : MetaComponentFactory.toTagName(type);
 	}
 
 	public String getFieldKeyByBuddyKey(String buddyKey) {

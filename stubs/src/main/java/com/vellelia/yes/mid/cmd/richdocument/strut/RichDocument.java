@@ -261,6 +261,10 @@ public class RichDocument extends Document {
 			return getHeadFieldValue(fieldKey);
 		}
 		int rowIndex = rowIndexOfOID(table, oid);
+		if (rowIndex < 0 && oid != null && oid.equals(getOID())) {
+			// a field of the document itself held in a table other than the head table: its current row
+			return getHeadFieldValue(fieldKey);
+		}
 		return rowIndex < 0 ? null : table.getObject(rowIndex, lookup().getColumnKeyByFieldKey(fieldKey));
 	}
 

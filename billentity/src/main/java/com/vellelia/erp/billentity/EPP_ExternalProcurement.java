@@ -1,0 +1,149 @@
+/* 按GenEntityNew的模板写出,只含调用方用到的成员,请不要修改这个文件. */
+package com.vellelia.erp.billentity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.AbstractTableLoader;
+import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.erp.entity.util.EntityUtil;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.def.SystemField;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * EPP_ExternalProcurement(EPP_ExternalProcurement)数据库表<br>
+ * 
+ * @author 示例团队
+ */
+public class EPP_ExternalProcurement extends AbstractTableEntity {
+    public static final String EPP_ExternalProcurement = "EPP_ExternalProcurement";
+    public static final String[] metaFormKeys = {"PP_ExternalProcurement"};
+    public static final String[] dataObjectKeys = {};
+    private static class LazyHolder {
+        private static final EPP_ExternalProcurement INSTANCE = new EPP_ExternalProcurement();
+    }
+
+    public static EPP_ExternalProcurement getInstance() {
+        return LazyHolder.INSTANCE;
+    }
+
+    protected EPP_ExternalProcurement() {
+        super();
+    }
+    
+    public EPP_ExternalProcurement(RichDocumentContext context, AbstractBillEntity billEntity, DataTable data, Long oid, int rowIndex, String tableKey) {
+        super(context, data, oid, rowIndex);
+        this.billEntity = billEntity;
+        this.tableKey = tableKey;
+    }
+    
+    public EPP_ExternalProcurement(RichDocumentContext context, DataTable data, Long oid, int rowIndex) {
+        super(context, data, oid, rowIndex);
+        this.tableKey = EPP_ExternalProcurement;
+    }
+    
+    @Override
+    public AbstractBillEntity getBillEntity() {
+        return billEntity;
+    }
+    
+    @Override
+    protected String metaTablePropItem_getBillKey() {
+        return null;
+    }
+    
+    public static final String AccountAssignmentCategoryID = "AccountAssignmentCategoryID";
+    public static final String CCMoveTypeID = "CCMoveTypeID";
+    public static final String ConsumeCostCenter = "ConsumeCostCenter";
+    public static final String ControlType = "ControlType";
+    public static final String DocumentTypeID = "DocumentTypeID";
+    public static final String MoveTypeID = "MoveTypeID";
+    public static final String OID = "OID";
+    public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
+    static {
+        key2ColumnNames.put("AccountAssignmentCategoryID", AccountAssignmentCategoryID);
+        key2ColumnNames.put("CCMoveTypeID", CCMoveTypeID);
+        key2ColumnNames.put("ConsumeCostCenter", ConsumeCostCenter);
+        key2ColumnNames.put("ControlType", ControlType);
+        key2ColumnNames.put("DocumentTypeID", DocumentTypeID);
+        key2ColumnNames.put("MoveTypeID", MoveTypeID);
+        key2ColumnNames.put("OID", OID);
+    }
+
+    @Override
+    protected String getColumnNameByKey(String columnName) {
+        return key2ColumnNames.get(columnName);
+    }
+    
+    public Long getAccountAssignmentCategoryID() throws Throwable {
+        return value_Long(AccountAssignmentCategoryID);
+    }
+    
+    public Long getCCMoveTypeID() throws Throwable {
+        return value_Long(CCMoveTypeID);
+    }
+    
+    public int getConsumeCostCenter() throws Throwable {
+        return value_Int(ConsumeCostCenter);
+    }
+    
+    public int getControlType() throws Throwable {
+        return value_Int(ControlType);
+    }
+    
+    public Long getDocumentTypeID() throws Throwable {
+        return value_Long(DocumentTypeID);
+    }
+    
+    public Long getMoveTypeID() throws Throwable {
+        return value_Long(MoveTypeID);
+    }
+    
+    public Long getOID() throws Throwable {
+        return value_Long(OID);
+    }
+    
+    @Override
+    public Long primaryID() throws Throwable {
+        return getOID();
+    }
+    
+    
+    public static EPP_ExternalProcurement load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        DataTable data = EntityContext.findTableEntityData(context, EPP_ExternalProcurement, primaryValue);
+        if (data == null || data.size() == 0) {
+            AbstractTableLoader.throwTableEntityNotNullError(EPP_ExternalProcurement.class, primaryValue);
+        }
+        return new EPP_ExternalProcurement(context, data, primaryValue, 0);
+    }
+
+    public static List<EPP_ExternalProcurement> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EPP_ExternalProcurement> clz, final Map<Long, EPP_ExternalProcurement> map) throws Throwable {
+        List<EPP_ExternalProcurement> result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null) {
+            result = new EntityArrayList<EPP_ExternalProcurement>(context, parent, tableKey, clz, map);
+        } else {
+            result = EntityUtil.newSmallArrayList();
+        }
+        return result;
+    }
+    public static EPP_ExternalProcurement getTableEntitie(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Long oid) throws Throwable {
+        EPP_ExternalProcurement result = null;
+
+        DataTable curRst = parent.document.get_impl(tableKey);
+        if (curRst != null && curRst.size() > 0) {
+            int[] bks = curRst.fastFilter(SystemField.OID_SYS_KEY, oid);
+            if (bks == null || bks.length == 0) {
+                return result;
+            }
+            result = new EPP_ExternalProcurement(context, parent, curRst, oid, bks[0], tableKey);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,95 @@
+package com.vellelia.erp.basis.index;
+
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigDecimal;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+
+/**
+ * The home page figures of a company (service ERPIndexService): income and cost of each period from the financial
+ * indicator values (by indicator code ranges), assets and liabilities, incoming invoice amounts a month, and the sales
+ * region that sold the most.
+ */
+public class ERPIndexServiceTest {
+	private static final long B = 8_619_000_000L;
+	private static final long COMPANY = B + 1, INCOME = B + 2, COST = B + 3, ASSETS = B + 4, NORTH = B + 5, SOUTH = B + 6;
+
+	@Before
+	public void setUp() throws Throwable {
+		tearDown();
+		indicator(INCOME, "030101");
+		indicator(COST, "030115");
+		indicator(ASSETS, "0101TI");
+		value(1, INCOME, 2024005, "800");
+		value(2, COST, 2024005, "300");
+		value(3, INCOME, 2024006, "100");
+		value(4, ASSETS, 2024006, "5000");
+		TestHost.sql("insert into EMM_IncomingInvoiceHead (OID, SOID, CompanyCodeID, PostingDate, NetAmount) values (?, ?, ?, 20240510, 40), (?, ?, ?, 20240520, 60)", B + 20,
+				B + 20, COMPANY, B + 21, B + 21, COMPANY);
+		TestHost.sql("insert into BK_Region (OID, SOID, Code, Name, ParentID) values (?, ?, 'TIN', 'TI north', -1), (?, ?, 'TIS', 'TI south', -1)", NORTH, NORTH, SOUTH, SOUTH);
+		// the regions' names in the user's language
+		locale = TestHost.context().getEnv().getLocale();
+		localeSet = true;
+		TestHost.context().getEnv().setLocale("zh-CN");
+		String language = "zh-CN";
+		TestHost.sql("insert into BK_Region_T (OID, SOID, POID, SrcLangOID, Lang, Name) values (?, ?, ?, ?, ?, 'TI north'), (?, ?, ?, ?, ?, 'TI south')", NORTH + 100, NORTH,
+				NORTH, NORTH, language, SOUTH + 100, SOUTH, SOUTH, SOUTH, language);
+		sale(1, NORTH, 5);
+		sale(2, SOUTH, 7);
+	}
+
+	private static void indicator(long oid, String code) throws Throwable {
+		TestHost.sql("insert into EFI_ZBIndex (OID, SOID, Code) values (?, ?, ?)", oid, oid, code);
+	}
+
+	private static void value(int n, long indicator, int period, String value) throws Throwable {
+		TestHost.sql("insert into EFI_ChartIndexValue (OID, SOID, CompanyCodeID, PeriodID, FiscalIndexID, FiscalIndexValue) values (?, ?, ?, ?, ?, ?)", B + 10 + n, B + 10 + n,
+				COMPANY, period, indicator, new BigDecimal(value));
+	}
+
+	private static void sale(int n, long region, int quantity) throws Throwable {
+		TestHost.sql("insert into ESD_SalesInvoiceDtl (OID, SOID, POID, CompanyCodeID, PricingDate, NetAmount, Quantity, SaleRegionID) values (?, ?, ?, ?, 20240515, 10, ?, ?)",
+				B + 30 + n, B + 30, B + 30, COMPANY, quantity, region);
+	}
+
+	private String locale;
+	private boolean localeSet;
+
+	@After
+	public void tearDown() throws Throwable {
+		if (localeSet) {
+			TestHost.context().getEnv().setLocale(locale);
+			localeSet = false;
+		}
+		String[][] rows = { { "EFI_ZBIndex", "OID" }, { "EFI_ChartIndexValue", "OID" }, { "EMM_IncomingInvoiceHead", "OID" }, { "BK_Region", "OID" }, { "BK_Region_T", "SOID" },
+				{ "ESD_SalesInvoiceDtl", "SOID" } };
+		for (String[] row : rows) {
+			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
+		}
+	}
+
+	@Test
+	public void theCompanysFiguresForItsHomePage() throws Throwable {
+		JSONObject figures = (JSONObject) TestHost.host().callService("ERPIndexService", new Object[] { COMPANY });
+		JSONArray periods = figures.getJSONArray("grid0");
+		assertEquals(2, periods.length());
+		for (int i = 0; i < periods.length(); i++) {
+			JSONObject period = periods.getJSONObject(i);
+			String[] expected = period.getInt("periodid") == 2024005 ? new String[] { "800", "300" } : new String[] { "100", "0" };
+			assertEquals(0, new BigDecimal(expected[0]).compareTo(new BigDecimal(period.get("invalue").toString())));
+			assertEquals(0, new BigDecimal(expected[1]).compareTo(new BigDecimal(period.get("outvalue").toString())));
+		}
+		assertEquals(0, new BigDecimal(5000).compareTo(new BigDecimal(figures.getJSONArray("grid1").getJSONObject(0).get("zcvalue").toString())));
+		JSONObject month = figures.getJSONArray("grid2").getJSONObject(0);
+		assertEquals("202405", month.get("months").toString());
+		assertEquals(0, new BigDecimal(100).compareTo(new BigDecimal(month.get("samount").toString())));
+		assertEquals("TI south", figures.getString("bestSite"));
+	}
+}

@@ -1,0 +1,64 @@
+package com.vellelia.erp.basis.unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+
+/**
+ * Unit conversion (UnitFormula): units of one unit system convert by their factors to the system's base unit, rounded to
+ * the target unit's places; units of two systems need a material.
+ */
+public class UnitFormulaTest {
+	private static final long MASS = 8_603_000_001L, LENGTH = 8_603_000_002L;
+	private static final long KG = 8_603_000_011L, G = 8_603_000_012L, T = 8_603_000_013L, M = 8_603_000_014L;
+	private static final String FORMULA = "com.vellelia.erp.basis.unit.UnitFormula.";
+
+	@Before
+	public void setUp() throws Throwable {
+		tearDown();
+		TestHost.sql("insert into BK_UnitSystem (OID, SOID, Code, Unit, IsNonSystem) values (?, ?, 'TIMASS', ?, 0), (?, ?, 'TILEN', ?, 0)", MASS, MASS, KG, LENGTH, LENGTH, M);
+		unit(KG, "TIKG", MASS, 1, 1, 3);
+		unit(G, "TIG", MASS, 1, 1000, 0);
+		unit(T, "TIT", MASS, 1000, 1, 2);
+		unit(M, "TIM", LENGTH, 1, 1, 2);
+	}
+
+	private static void unit(long oid, String code, long system, int numerator, int denominator, int places) throws Throwable {
+		TestHost.sql("insert into BK_Unit (OID, SOID, Code, Name, UnitSystemID, Numerator, Denominator, Exponent, AdditiveConstant, DecimalPlaces, DecimalRounding) values (?, ?, ?, ?, ?, ?, ?, 0, 0, ?, ?)",
+				oid, oid, code, code, system, numerator, denominator, places, places);
+	}
+
+	@After
+	public void tearDown() throws Throwable {
+		TestHost.sql("delete from BK_Unit where OID in (?, ?, ?, ?)", KG, G, T, M);
+		TestHost.sql("delete from BK_UnitSystem where OID in (?, ?)", MASS, LENGTH);
+	}
+
+	@Test
+	public void unitsOfOneSystemConvertByTheirFactors() throws Throwable {
+		assertEquals(new BigDecimal(1_000_000), TestHost.call(FORMULA + "getUnitExNume", T, G));
+		assertEquals(BigDecimal.ONE, TestHost.call(FORMULA + "getUnitExDeno", T, G));
+		assertEquals(new BigDecimal("0.001"), TestHost.call(FORMULA + "getUnitExRate", G, KG));
+		assertEquals("to the base unit of the system", new BigDecimal("1000.000"), TestHost.call(FORMULA + "getUnitExRate", T));
+		// 5678.9 g in t, rounded to the 2 places of t
+		assertEquals(new BigDecimal("0.01"), TestHost.call(FORMULA + "getUnitExValue", G, T, new BigDecimal("5678.9")));
+	}
+
+	@Test
+	public void unitsOfTwoSystemsNeedAMaterial() throws Throwable {
+		try {
+			TestHost.call(FORMULA + "getUnitExNume", KG, M);
+			fail();
+		} catch (Exception e) {
+			assertEquals("源单位与目标单位不为同一计量体系时,物料不能为空", e.getMessage());
+		}
+		assertEquals(BigDecimal.ONE, TestHost.call(FORMULA + "getUnitExNume", KG, M, false));
+	}
+}

@@ -1,0 +1,79 @@
+package com.vellelia.erp.bc.masterdata;
+
+import static com.vellelia.erp.bc.BusinessSettingRegisterBCTest.*;
+import static org.junit.Assert.assertEquals;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/** The consolidation organisation tree (hierarchy, its top group in the period, the group's members) as a service. */
+public class ConsOrgTreeTest {
+	private static final String[] PARAS = { "ERPImpDictDBID_action", "ERPImpDictDBID_getChildren_ParentID",
+			"ERPImpDictDBID_getParentID_childID", "ERPImpDictDBID_loadItems_oids", "US_DimensionID", "US_VersionID",
+			"US_ConsYear", "US_ConsPeriod" };
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		for (String para : PARAS) {
+			TestHost.context().setPara(para, null);
+		}
+		deleteGroup();
+		delete("EBC_ConsUnit_T");
+	}
+
+	@Test
+	public void childrenAndParentsOfTheTreeNodes() throws Throwable {
+		insertGroup();
+		TestHost.context().setPara("US_DimensionID", DIMENSION);
+		TestHost.context().setPara("US_VersionID", VERSION);
+		TestHost.context().setPara("US_ConsYear", 2024);
+		TestHost.context().setPara("US_ConsPeriod", 3);
+
+		DataTable hierarchies = children(0L);
+		assertEquals(1, hierarchies.size());
+		assertRow(hierarchies, 0, 91050L, "H1", 2, 91050L, 0L);
+		DataTable groups = children(91050L);
+		assertEquals(1, groups.size());
+		assertRow(groups, 0, 91051L, "G1", 1, GROUP, 91050L);
+		DataTable units = children(91051L);
+		assertEquals(3, units.size());
+		assertRow(units, 1, 91012L, "B", 0, B, 91051L);
+
+		assertEquals(91051L, service("getParentID", "ERPImpDictDBID_getParentID_childID", 91012L).getLong(0, "OID").longValue());
+		assertEquals(91050L, service("getParentID", "ERPImpDictDBID_getParentID_childID", 91051L).getLong(0, "OID").longValue());
+		TestHost.sql("insert into EBC_ConsUnit_T (OID, SOID, Lang, IsEnvLang, Sequence, Name) values (91060, 91003, 'en', 1, 1, 'C en')");
+		TestHost.context().setPara("ERPImpDictDBID_action", "loadItems");
+		TestHost.context().setPara("ERPImpDictDBID_loadItems_oids", "[91013]");
+		@SuppressWarnings("unchecked")
+		Map<String, DataTable> items = (Map<String, DataTable>) TestHost.host().callService("BC_ConsOrgTreeImp", new Object[0]);
+		assertEquals("C", items.get("EBC_ConsOrg").getString(0, "Code"));
+		assertEquals(C, items.get("EBC_ConsOrg").getLong(0, "ConsOrgID"));
+		assertEquals(1, items.get("EBC_ConsOrg_T").size());
+		assertEquals(91013L, items.get("EBC_ConsOrg_T").getLong(0, "SOID").longValue());
+	}
+
+	private static DataTable children(Long parentID) throws Throwable {
+		return service("getChildren", "ERPImpDictDBID_getChildren_ParentID", parentID);
+	}
+
+	private static DataTable service(String action, String para, Object value) throws Throwable {
+		TestHost.context().setPara("ERPImpDictDBID_action", action);
+		TestHost.context().setPara(para, value);
+		return (DataTable) TestHost.host().callService("BC_ConsOrgTreeImp", new Object[0]);
+	}
+
+	private static void assertRow(DataTable table, int row, Long oid, String code, int consOrgType, Long consOrgID, Long parentID) {
+		assertEquals(oid, table.getLong(row, "OID"));
+		assertEquals(code, table.getString(row, "Code"));
+		assertEquals(consOrgType, table.getInt(row, "ConsOrgType").intValue());
+		assertEquals(consOrgID, table.getLong(row, "ConsOrgID"));
+		assertEquals(parentID, table.getLong(row, "ParentID"));
+	}
+}

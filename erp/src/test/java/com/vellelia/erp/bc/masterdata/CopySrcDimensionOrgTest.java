@@ -1,0 +1,71 @@
+package com.vellelia.erp.bc.masterdata;
+
+import static com.vellelia.erp.bc.BusinessSettingRegisterBCTest.*;
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/** The units of a source dimension copied into a target dimension: a unit of the same use code is overwritten, others added. */
+public class CopySrcDimensionOrgTest {
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		for (String table : new String[] { "EBC_Cons_Year", "EBC_Cons_VersionYearPeriod", "EBC_ConsUnit_Version", "EBC_ConsUnit_PeriodCat" }) {
+			TestHost.sql("delete from " + table + " where SOID in (select OID from EBC_ConsUnit where DimensionID = 8)");
+		}
+		TestHost.sql("delete from EBC_ConsUnit where DimensionID = 8");
+		deleteGroup();
+		deleteSettings();
+		delete("EBC_Cons_Year");
+	}
+
+	@Test
+	public void unitsOfTheSourceDimensionOverwriteOrJoinTheTargetDimension() throws Throwable {
+		insertGroup();
+		insertSettings("02");
+		TestHost.sql("insert into EBC_Cons_Year (OID, SOID, CurrencyID, StartFiscalYear, EndFiscalYear, FinDataTypeID) values"
+				+ " (91311, 91002, 91102, 2020, 9999, 0)");
+		// the target dimension 8 already has a unit of use code B
+		TestHost.sql("insert into EBC_ConsUnit (OID, SOID, ClientID, Code, UseCode, Name, Enable, DimensionID) values"
+				+ " (91301, 91301, 91100, 'D8_B', 'B', 'old B', 1, 8)");
+		TestHost.sql("insert into EBC_Cons_Year (OID, SOID, CurrencyID, StartFiscalYear, EndFiscalYear, FinDataTypeID) values"
+				+ " (91302, 91301, 91199, 2010, 2019, 0)");
+
+		List<Map<String, Object>> rows = shownRows(callOnNewDocument("BC_CopySrcDimensionOrg",
+				"com.vellelia.erp.bc.masterdata.BC_CopySrcDimensionOrgFormula.executeCopyDimensionOrg", "IsTest", 0, "IsOrgUnit", 1,
+				"SrcDimensionID", DIMENSION, "TargetDimensionID", 8L, "TargetDimensionCode", "D8", "IsDeleteAll", 3,
+				"FromConsHierarchyCode", "none", "FromConsGroupCode", "none"), "EBC_CopySrcDimensionOrgRst");
+		// A and C added, B overwritten: one detail row each, with no error (the message is the use code)
+		String[][] expected = { { "2-3", "B" }, { "4-3", "A" }, { "4-3", "C" } };
+		int details = 0;
+		for (Map<String, Object> row : rows) {
+			if (!"".equals(row.get("SortField"))) {
+				assertEquals(expected[details][0], row.get("SortField"));
+				assertEquals(expected[details][1], row.get("Message"));
+				details++;
+			}
+		}
+		assertEquals(3, details);
+
+		DataTable units = TestHost.query("select OID, Code, Name from EBC_ConsUnit where DimensionID = 8 order by UseCode");
+		assertEquals(3, units.size());
+		String[][] target = { { "D8_A", "Unit A" }, { "D8_B", "Unit B" }, { "D8_C", "Unit C" } };
+		for (int i = 0; i < 3; i++) {
+			assertEquals(target[i][0], units.getString(i, "Code"));
+			assertEquals(target[i][1], units.getString(i, "Name"));
+		}
+		assertEquals(91301L, units.getLong(1, "OID").longValue());
+		DataTable years = TestHost.query("select CurrencyID, StartFiscalYear from EBC_Cons_Year where SOID = 91301");
+		assertEquals(1, years.size()); // replaced by the source unit's
+		assertEquals(91102L, years.getLong(0, "CurrencyID").longValue());
+	}
+}

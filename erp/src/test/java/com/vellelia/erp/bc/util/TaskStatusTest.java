@@ -1,0 +1,71 @@
+package com.vellelia.erp.bc.util;
+
+import static com.vellelia.erp.bc.BusinessSettingRegisterBCTest.*;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/** The task status of a unit, handed up to its group: an error below shows on the group, done units make it done. */
+public class TaskStatusTest {
+	private static final String FORMULA = "com.vellelia.erp.bc.util.BCTaskFormula.";
+	private static final Long TASK = 91163L;
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		deleteGroup();
+		deleteSettings();
+	}
+
+	@Test
+	public void statusOfTheUnitsDecidesTheGroupsStatus() throws Throwable {
+		insertGroup();
+		insertSettings("02");
+		assertEquals(6, status(0, C)); // none stored: initial
+		update(B, 9, "");
+		assertEquals(9, status(0, B));
+		assertEquals(7, status(1, GROUP)); // A and C not done yet
+		assertEquals(2, overallStatus(0, B)); // partly done
+		update(A, 9, "");
+		update(C, 9, "");
+		assertEquals(9, status(1, GROUP));
+
+		update(A, 8, "no balance");
+		assertEquals(8, status(0, A));
+		assertEquals(8, status(1, GROUP));
+		assertEquals(3, overallStatus(0, A));
+		assertEquals("no balance", TestHost.query("select ErrorMessage from EBC_TaskDetailStatus where DynConsOrgID = ? and TaskID = ?", A,
+				TASK).getString(0, "ErrorMessage"));
+
+		// the data collection monitor shows the statuses: hierarchy, group, then its units
+		RichDocument monitor = callOnNewDocument("BC_Monitor", "com.vellelia.erp.bc.util.MonitorFormula.loadMonitor", "#BCMenuKey", "CXCD",
+				"HeadDimensionID", DIMENSION, "HeadVersionID", VERSION, "HeadAccountChartID", CHART, "HeadConsYear", 2024, "HeadConsPeriod", 3);
+		DataTable rows = monitor.getDataTable("EBC_Monitor");
+		assertEquals(5, rows.size());
+		String[][] expected = { { "H1", "Background" }, { "G1", "DetailStatus_8" }, { "A", "DetailStatus_8" }, { "B", "DetailStatus_9" },
+				{ "C", "DetailStatus_9" } };
+		for (int i = 0; i < 5; i++) {
+			assertEquals(expected[i][0], rows.getString(i, "TreeRowType"));
+			assertEquals("../Resource/images/BC_Monitor/" + expected[i][1] + ".png", rows.getString(i, "TaskStatus1"));
+		}
+		assertEquals("../Resource/images/BC_Monitor/OverallStatus_3.png", rows.getString(2, "OverallState"));
+	}
+
+	private static void update(Long unit, int status, String message) throws Throwable {
+		TestHost.call(FORMULA + "updateTaskStatus", 0, TASK, DIMENSION, VERSION, CHART, 2024, 3, 0, unit, status, message);
+	}
+
+	private static int status(int consOrgType, Long consOrg) throws Throwable {
+		return (Integer) TestHost.call(FORMULA + "getCurrentTaskStatus", TASK, DIMENSION, VERSION, CHART, 2024, 3, consOrgType, consOrg);
+	}
+
+	private static int overallStatus(int consOrgType, Long consOrg) throws Throwable {
+		return (Integer) TestHost.call(FORMULA + "getCurrentTaskOverallStatus", DIMENSION, VERSION, CHART, 2024, 3, consOrgType, consOrg, 0);
+	}
+}

@@ -1,0 +1,79 @@
+package com.vellelia.erp.bc.voucher;
+
+import static com.vellelia.erp.bc.BusinessSettingRegisterBCTest.*;
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/** A manual consolidation voucher reversed by its number into the user's period: a copy with every amount negated. */
+public class ConsVoucherReversalTest {
+	private static final String FORMULA = "com.vellelia.erp.bc.voucher.BCVoucherFormula.singleReverse";
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		deleteSettings();
+		delete("EBC_VoucherType");
+		TestHost.sql("delete from EBC_VoucherDtl where SOID in (select OID from EBC_VoucherHead where DimensionID = 5 and VersionID = 7)");
+		TestHost.sql("delete from EBC_VoucherHead where DimensionID = 5 and VersionID = 7");
+	}
+
+	@Test
+	public void reversalNegatesTheLinesAndLinksBothVouchers() throws Throwable {
+		insertSettings("04");
+		TestHost.sql("insert into EBC_VoucherType (OID, SOID, Code, UseCode, DimensionID, PostLevel, IsManualPost) values"
+				+ " (91200, 91200, 'M', 'M', 5, '10', 1), (91201, 91201, 'A', 'A', 5, '10', 0)");
+		voucher(91210L, "BCV-1", 91200L);
+		voucher(91220L, "BCV-2", 91201L);
+
+		callOnNewDocument("BC_IndividualReverseDocument", FORMULA, "DocumentNumber", "BCV-1");
+		DataTable original = TestHost.query("select IsReversed, ReversalDocumentSOID from EBC_VoucherHead where OID = 91210");
+		assertEquals(1, original.getInt(0, "IsReversed").intValue());
+		Long reversalID = original.getLong(0, "ReversalDocumentSOID");
+		DataTable reversal = TestHost.query("select h.IsReversalDocument, h.ByReversalDocumentSOID, h.ByReversalDocNo, h.FiscalPeriod,"
+				+ " d.FSItemID, d.Money, d.LocalCryMoney, d.GroupCryMoney from EBC_VoucherHead h join EBC_VoucherDtl d on d.SOID = h.OID"
+				+ " where h.OID = ? order by d.FSItemID", reversalID);
+		assertEquals(2, reversal.size());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(1, reversal.getInt(i, "IsReversalDocument").intValue());
+			assertEquals(91210L, reversal.getLong(i, "ByReversalDocumentSOID").longValue());
+			assertEquals("BCV-1", reversal.getString(i, "ByReversalDocNo"));
+			assertEquals(3, reversal.getInt(i, "FiscalPeriod").intValue()); // the user's period
+			BigDecimal amount = new BigDecimal(i == 0 ? "-100" : "100");
+			for (String money : new String[] { "Money", "LocalCryMoney", "GroupCryMoney" }) {
+				assertEquals(0, amount.compareTo(reversal.getNumeric(i, money)));
+			}
+		}
+
+		// reversed once only; a voucher of an automatic type is not reversed
+		String[][] refused = { { "BCV-1", "BC_VOUCHER033" }, { "BCV-2", "BC_VOUCHER034" } };
+		for (String[] voucher : refused) {
+			try {
+				callOnNewDocument("BC_IndividualReverseDocument", FORMULA, "DocumentNumber", voucher[0]);
+				throw new AssertionError(voucher[0] + " reversed");
+			} catch (Exception expected) {
+				assertEquals(voucher[1], expected.getMessage());
+			}
+		}
+		assertEquals(0, TestHost.query("select IsReversed from EBC_VoucherHead where OID = 91220").getInt(0, "IsReversed").intValue());
+	}
+
+	/** a voucher of unit B in 2024/2: 100 on item 91135 against item 91136 */
+	private static void voucher(Long oid, String number, Long voucherType) throws Throwable {
+		TestHost.sql("insert into EBC_VoucherHead (OID, SOID, ClientID, DimensionID, LedgerID, AccountChartID, VersionID, VoucherTypeID,"
+				+ " GenType, FiscalYear, FiscalPeriod, DocumentNumber, IsReversed, IsReversalDocument) values (?, ?, 91100, 5, 91106, 6, 7, ?,"
+				+ " -1, 2024, 2, ?, 0, 0)", oid, oid, voucherType, number);
+		String line = "insert into EBC_VoucherDtl (OID, SOID, ConsUnitID, FSItemID, Money, LocalCryMoney, GroupCryMoney)"
+				+ " values (?, ?, 91002, ?, ?, ?, ?)";
+		BigDecimal amount = new BigDecimal("100");
+		TestHost.sql(line, oid + 1, oid, 91135L, amount, amount, amount);
+		TestHost.sql(line, oid + 2, oid, 91136L, amount.negate(), amount.negate(), amount.negate());
+	}
+}

@@ -1,0 +1,88 @@
+package com.vellelia.erp.co.formula;
+
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parser.MidFunctionImplMap;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * Plan prices of activity types (ActivityTypeFormula.cal_planPrice, as its form runs it): the cost center's plan costs
+ * of the period are split to its activity types by its splitting structure (here by their equivalence numbers), and
+ * each type's share divided by its planned quantity is its plan price, stored on the price plan.
+ */
+public class ActivityTypeFormulaTest {
+	private static final long B = 8_618_000_000L;
+	private static final long AREA = B + 1, VERSION = B + 2, CENTER = B + 3, ELEMENT = B + 4, MACHINE = B + 5, LABOUR = B + 6, CNY = B + 7;
+	private static final long STRUCTURE = B + 10, RULE = B + 20, PLAN = B + 30, VOUCHER = B + 40;
+	private static final String FORMULA = "com.vellelia.erp.co.formula.ActivityTypeFormula.cal_planPrice";
+
+	@Before
+	public void setUp() throws Throwable {
+		tearDown();
+		TestHost.sql("insert into BK_CostCenter (OID, SOID, Code, UseCode, Name, ControllingAreaID) values (?, ?, 'TICC1', 'TICC1', 'TI shop', ?)", CENTER, CENTER, AREA);
+		TestHost.sql("insert into ECO_CostElement (OID, SOID, Code, UseCode, Name, ControllingAreaID) values (?, ?, 'TI4101', 'TI4101', 'TI wages', ?)", ELEMENT, ELEMENT, AREA);
+		TestHost.sql("insert into ECO_ActivityType (OID, SOID, Code, UseCode, Name, TLeft, TRight) values (?, ?, 'TIMH', 'TIMH', 'machine hours', 1, 2), (?, ?, 'TILH', 'TILH', 'labour hours', 3, 4)",
+				MACHINE, MACHINE, LABOUR, LABOUR);
+		// the splitting structure of the cost center: the wage element goes to both activity types by equivalence numbers
+		TestHost.sql("insert into ECO_SplitStructure (OID, SOID, Code, Enable) values (?, ?, 'TISS', 1)", STRUCTURE, STRUCTURE);
+		TestHost.sql("insert into ECO_SplitStr_CostCenterDtl (OID, SOID, POID, ControllingAreaDtlID, CostCenterID, FiscalYear) values (?, ?, ?, ?, ?, 2024)", STRUCTURE + 1,
+				STRUCTURE, STRUCTURE, AREA, CENTER);
+		TestHost.sql("insert into ECO_SplitStr_ItemDtl (OID, SOID, POID, SplitStruItemRuleID) values (?, ?, ?, ?)", STRUCTURE + 2, STRUCTURE, STRUCTURE, RULE);
+		TestHost.sql("insert into ECO_SplitStr_ItemCADtl (OID, SOID, POID, ControllingAreaID, CostElementIDFrom, CostElementIDTo, ActivityTypeIDFrom, ActivityTypeIDTo,"
+				+ " SplitStruItemDtlCode) values (?, ?, ?, ?, ?, ?, ?, ?, 'TI01')", STRUCTURE + 3, STRUCTURE, STRUCTURE + 2, AREA, ELEMENT, ELEMENT, MACHINE, LABOUR);
+		TestHost.sql("insert into ECO_SplitStructureRule (OID, SOID, Method, IsWeightingIndicator) values (?, ?, 21, 0)", RULE, RULE);
+		// planned quantities and equivalence numbers: machine 100 h (1), labour 50 h (2)
+		plan(PLAN, MACHINE, 100, 1);
+		plan(PLAN + 1, LABOUR, 50, 2);
+		// the cost center's plan cost of the period: 900 on the wage element
+		TestHost.sql("insert into ECO_VoucherHead (OID, SOID, HeadControllingAreaID, HeadVersionID, HeadFiscalYear, HeadFiscalPeriod) values (?, ?, ?, ?, 2024, 5)", VOUCHER,
+				VOUCHER, AREA, VERSION);
+		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, POID, CostCenterID, CostElementID, RecordType, ItembusinessType, Direction, ItemObjectCurrencyID,"
+				+ " ItemObjectCurrencyMoney, ItemCOACMoney) values (?, ?, ?, ?, ?, 1, 'RKP1', 1, ?, 900, 900)", VOUCHER + 1, VOUCHER, VOUCHER, CENTER, ELEMENT, CNY);
+	}
+
+	private static void plan(long oid, long activityType, int quantity, int equivalence) throws Throwable {
+		TestHost.sql("insert into ECO_ActivityTypePricePlan (OID, SOID, POID, ControllingAreaID, VersionID, FiscalYear, FiscalPeriod, CostCenterID, ActivityTypeID,"
+				+ " ActivityTypeQuantity, EquiNo, ObjectCurrencyID, PriceIndicator) values (?, ?, ?, ?, ?, 2024, 5, ?, ?, ?, ?, ?, 1)", oid, oid, oid, AREA, VERSION, CENTER,
+				activityType, quantity, equivalence, CNY);
+	}
+
+	@After
+	public void tearDown() throws Throwable {
+		TestHost.context().rollback();
+		String[][] rows = { { "BK_CostCenter", "OID" }, { "ECO_CostElement", "OID" }, { "ECO_ActivityType", "OID" }, { "ECO_SplitStructure", "OID" },
+				{ "ECO_SplitStr_CostCenterDtl", "SOID" }, { "ECO_SplitStr_ItemDtl", "SOID" }, { "ECO_SplitStr_ItemCADtl", "SOID" }, { "ECO_SplitStructureRule", "OID" },
+				{ "ECO_ActivityTypePricePlan", "OID" }, { "ECO_VoucherHead", "OID" }, { "ECO_VoucherDtl", "SOID" } };
+		for (String[] row : rows) {
+			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
+		}
+		TestHost.sql("delete from ECO_CostCenterSplitAtyTypeDtl where CostCenterID = ?", CENTER);
+		TestHost.sql("delete from ECO_CostCenterSplitAtyTypeHead where ControllingAreaID = ?", AREA);
+	}
+
+	@Test
+	public void theSplitPlanCostDividedByThePlannedQuantityIsThePlanPrice() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_CostCenterCostElementSplitToActivityType");
+		RichDocument condition = context.getRichDocument();
+		Object[][] fields = { { "ControllingAreaID", AREA }, { "VersionID", VERSION }, { "FiscalYear", 2024 }, { "FiscalPeriod", 5 }, { "IsRunTest", 0 } };
+		for (Object[] field : fields) {
+			condition.setHeadFieldValue((String) field[0], field[1]);
+		}
+		MidFunctionImplMap.getMidInstance().getFunctionImpl(FORMULA).evalImpl(FORMULA, context, new Object[0]);
+		context.commit();
+
+		DataTable prices = TestHost.query("select FixUnitPrice from ECO_ActivityTypePricePlan where OID in (?, ?) order by OID", PLAN, PLAN + 1);
+		assertEquals("machine: 900 * 1/3 over 100 h", 0, new BigDecimal("3").compareTo(prices.getNumeric(0, "FixUnitPrice")));
+		assertEquals("labour: 900 * 2/3 over 50 h", 0, new BigDecimal("12").compareTo(prices.getNumeric(1, "FixUnitPrice")));
+	}
+}

@@ -1,0 +1,138 @@
+package com.vellelia.erp.dataInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.distro.tech.yigosupport.extension.utils.yigo.SessionUtils;
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.message.MessageException;
+import com.vellelia.yes.mid.base.MidGlobalEnv;
+import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yigo.cache.CacheFactory;
+import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.session.ISessionInfo;
+
+/**
+ * The JSON gateway (service ERPWebService): a client's call, run as the service user whose session the host holds,
+ * reaches the data interface of the form through DataInterfaceSetUtil and maps the external key to the bill.
+ */
+public class WebServiceInvokerTest {
+	private static final String FORM = "PM_MeasurementDocument";
+	private static final long USER = 9390951L, BILL = 9390952L;
+
+	private DefaultContext context;
+
+	@Before
+	public void setUp() throws Throwable {
+		// the host's service settings, and the session of the service user that an earlier call logged in
+		WebServiceInvoker.setServiceUserCode("TF_SERVICE");
+		WebServiceInvoker.setServiceERPClientIDCode("TFORG");
+		WebServiceInvoker.setServiceProtocol("http");
+		WebServiceInvoker.setServiceLoacle("zh-CN");
+		SessionUtils.registerSession("tf-service-session", new ISessionInfo() {
+			public String getClientID() { return "tf-service-session"; }
+			public String getIP() { return "127.0.0.1"; }
+			public Date getLoginTime() { return new Date(); }
+			public long getOperatorID() { return USER; }
+			public long getUserOperatorID() { return USER; }
+			public List<Long> getRoleIDList() { return Arrays.asList(1L); }
+			public Map<String, Object> getSessionParas() { return new HashMap<String, Object>(); }
+		});
+		CacheFactory.getInstance().createCache("dataInterfaceUser").put(WebServiceInvoker.class + ".TF_SERVICE", "tf-service-session");
+		// the fields that the interface newForm of the form accepts, MeasDocument required
+		String field = "insert into EGS_DaInfaceAcptFldsSet (OID, SOID, FormKey, DataInterfaceCode, SequenceNumber, FieldKey, Required) values (?, ?, ?, ?, ?, ?, ?)";
+		TestHost.sql(field, BILL + 1, BILL + 1, FORM, "newForm", 1, "MeasDocument", 1);
+		TestHost.sql(field, BILL + 2, BILL + 2, FORM, "newForm", 2, "CounterReading", 0);
+		context = new DefaultContext(new MidVE(MidGlobalEnv.getInstance(), "tf-client", TestHost.context().getVE().getDSN()));
+	}
+
+	@After
+	public void tearDown() throws Throwable {
+		context.rollback();
+		context.close();
+		TestHost.sql("delete from EPM_MeasurementDocument where OID = ?", BILL);
+		TestHost.sql("delete from EGS_DaInfaceAcptFldsSet where OID in (?, ?)", BILL + 1, BILL + 2);
+		TestHost.sql("delete from EGS_ExternalDataInterface where ERPFormKey = ? and ExternalPrimaryValue like 'TF-%'", FORM);
+	}
+
+	private Object call(String operation, String formKey, String json, String... more) throws Throwable {
+		Map<String, Object> map = new LinkedHashMap<String, Object>();
+		map.put("Service_Operation", operation);
+		if (formKey != null) {
+			map.put("Service_FormKey", formKey);
+		}
+		map.put("Service_JSONObject", json);
+		for (int i = 0; i < more.length; i += 2) {
+			map.put(more[i], more[i + 1]);
+		}
+		return new WebServiceInvoker().doCmd(context, map);
+	}
+
+	private long mappedBill(String externalKey) throws Throwable {
+		return context.getDBManager().execPrepareQuery("select ERPSOID from EGS_ExternalDataInterface where ERPFormKey = ? and ExternalPrimaryValue = ?",
+				FORM, externalKey).getLong(0, 0);
+	}
+
+	@Test
+	public void newFormMakesTheBillAsTheServiceUserAndMapsTheExternalKeyToIt() throws Throwable {
+		JSONObject result = (JSONObject) call("newForm", FORM, "{\"ExternalPrimaryValue\":\"TF-EXT-1\",\"MeasDocument\":\"TF-MD-1\",\"CounterReading\":12.5}");
+		assertEquals(result.toString(), true, result.getBoolean("IsSuccess"));
+		assertEquals(USER, context.getEnv().getUserID().longValue());
+		assertEquals(result.getLong("SOID"), mappedBill("TF-EXT-1"));
+	}
+
+	@Test
+	public void aCreateWhoseExternalKeyIsMappedToAnExistingBillGivesThatBillAgain() throws Throwable {
+		TestHost.sql("insert into EPM_MeasurementDocument (OID, SOID, MeasDocument) values (?, ?, ?)", BILL, BILL, "TF-MD-2");
+		TestHost.sql("insert into EGS_ExternalDataInterface (OID, SOID, ERPFormKey, ERPSOID, ERPOID, ExternalPrimaryValue) values (?, ?, ?, ?, ?, ?)",
+				BILL, BILL, FORM, BILL, BILL, "TF-EXT-2");
+		JSONObject result = (JSONObject) call("newForm", FORM, "{\"ExternalPrimaryValue\":\"TF-EXT-2\",\"MeasDocument\":\"TF-MD-2\"}");
+		assertEquals(BILL, result.getLong("SOID"));
+		assertEquals(1, context.getDBManager().execPrepareQuery("select count(*) from EGS_ExternalDataInterface where ExternalPrimaryValue = ?", "TF-EXT-2").getInt(0, 0).intValue());
+	}
+
+	@Test
+	public void aTestCallIsRolledBack() throws Throwable {
+		JSONObject result = (JSONObject) call("newForm", FORM, "{\"ExternalPrimaryValue\":\"TF-EXT-3\",\"MeasDocument\":\"TF-MD-3\"}", "Service_Test", "true");
+		assertTrue(result.getString("SuccessInfo"), result.getString("SuccessInfo").startsWith("测试环境下："));
+		assertEquals(0, context.getDBManager().execPrepareQuery("select count(*) from EGS_ExternalDataInterface where ExternalPrimaryValue = ?", "TF-EXT-3").getInt(0, 0).intValue());
+	}
+
+	@Test
+	public void callsThatLackWhatTheGatewayNeedsAreRefused() throws Throwable {
+		assertRefused("WEBSERVICEINVOKER000", "newForm", null, "{}");
+		assertRefused("WEBSERVICEINVOKER001", "newForm", "TF_NoSuchForm", "{}");
+		assertRefused("WEBSERVICEINVOKER000", "Query", null, "{\"QueryMethodArgs\":{}}");
+		assertRefused("WEBSERVICEINVOKER000", "Query", null, "{\"QueryMethod\":\"x\",\"QueryMethodArgs\":[1]}");
+		assertRefused("DATAINTERFACESETUTIL013", "newForm", FORM, "{\"MeasDocument\":\"TF-MD-4\"}");
+		assertRefused("DATAINTERFACESETUTIL015", "newForm", FORM, "{\"ExternalPrimaryValue\":\"TF-EXT-4\",\"NoSuchField\":1}");
+		try {
+			call("newForm", FORM, "{\"ExternalPrimaryValue\":\"TF-EXT-4\",\"MeasuringPointID\":7}");
+			fail();
+		} catch (Exception e) {
+			assertEquals("不允许设置白名单之外的字段：MeasuringPointID。\n必填字段MeasDocument未指定。", e.getMessage());
+		}
+	}
+
+	private void assertRefused(String code, String operation, String formKey, String json) throws Throwable {
+		try {
+			call(operation, formKey, json);
+			fail(code);
+		} catch (MessageException e) {
+			assertEquals(code, e.getCode());
+		}
+	}
+}

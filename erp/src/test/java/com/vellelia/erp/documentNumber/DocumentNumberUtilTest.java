@@ -1,0 +1,50 @@
+package com.vellelia.erp.documentNumber;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.message.MessageException;
+
+/** Document numbers of a form (DMS_DocumentVoucher) by its number rule. */
+public class DocumentNumberUtilTest {
+	private static final String F = "com.vellelia.erp.documentNumber.DocumentNumber.";
+
+	@After
+	public void delete() throws Throwable {
+		TestHost.sql("delete from EGS_DocumentNumberRule where OID = 901921");
+		TestHost.sql("delete from EGS_DocumentNumberRuleDtl where SOID = 901921");
+		TestHost.sql("delete from EDMS_DocumentVoucherHead where OID in (901925, 901926)");
+	}
+
+	private void insertRule(int isExtNum) throws Throwable {
+		TestHost.sql("insert into EGS_DocumentNumberRule (OID, SOID, FormKey, DocumentNumberFieldKey, Enable, IsExtNum, IsRefDocumentRule, IsRowNumIndependent)"
+				+ " values (901921, 901921, 'DMS_DocumentVoucher', 'DocumentNumber', 1, ?, 0, 0)", isExtNum);
+	}
+
+	@Test
+	public void thePreviewJoinsTheShownPartsAroundTheFirstSerialNumberInCapitals() throws Throwable {
+		insertRule(0);
+		TestHost.sql("insert into EGS_DocumentNumberRuleDtl (OID, SOID, Sequence, RuleType, Pattern, IsResetNum, IsShow) values "
+				+ "(901922, 901921, 1, 'String', 'dv', 1, 1), (901923, 901921, 2, 'String', 'hidden', 1, 0), "
+				+ "(901924, 901921, 3, 'Number', '0000', 0, 1), (901927, 901921, 4, 'string', '-x', 0, 1)");
+		assertEquals("DV0001-X", TestHost.host().call("DocumentNumberRule", 901921L, F + "getPreViewDocNumber", new Object[0]));
+	}
+
+	@Test
+	public void anEnteredNumberThatAnotherDocumentHasIsRefused() throws Throwable {
+		insertRule(1);
+		TestHost.sql("insert into EDMS_DocumentVoucherHead (OID, SOID, DocumentNumber) values (901925, 901925, 'TE-1'), (901926, 901926, 'TE-1')");
+		try {
+			TestHost.host().call("DMS_DocumentVoucher", 901925L, F + "genDocNumber", new Object[0]);
+			fail("a number that another document has");
+		} catch (MessageException e) {
+			assertEquals("DOCUMENTNUMBERUTIL000", e.getCode());
+		}
+		TestHost.sql("update EDMS_DocumentVoucherHead set DocumentNumber = 'TE-2' where OID = 901926");
+		TestHost.host().call("DMS_DocumentVoucher", 901925L, F + "genDocNumber", new Object[0]);
+	}
+}

@@ -1,0 +1,162 @@
+package com.vellelia.erp.entity.genentity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.tools.JavaCompiler;
+import javax.tools.ToolProvider;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.mid.base.MidGlobalEnv;
+import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.factory.DefaultMetaFactory;
+import com.vellelia.yigo.meta.factory.DefaultMetaResolverFactory;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
+import com.vellelia.yigo.meta.factory.MetaFactory;
+
+/**
+ * The entity generator on a tiny solution in a temp folder: GenEntityNew run by EntityTool (the formula that the entity
+ * tool form calls) on a context whose metadata is that solution, writing into ../erp-entity-core of the working folder
+ * (the folder the tool is run from); and the main program GenNoGenMetaForm.
+ */
+public class GenEntityNewTest {
+	private static final String COLUMN = "<Column Key=\"%1$s\" Caption=\"%1$s\" DataElementKey=\"%1$s\" DataType=\"%2$s\"/>";
+	private Path root;
+	private Path solution;
+
+	@Before
+	public void setUp() throws Throwable {
+		root = Files.createTempDirectory("genentity");
+		solution = root.resolve("solution");
+		write("Solution.xml", "<Solution Key=\"TA\" Caption=\"TA\"/>");
+		write("demo/DataElementDef.xml", "<DataElementDef><DataElementCollection>"
+				+ Stream.of("OID", "SOID", "POID", "Code", "Amount", "Qty", "Note")
+						.map(k -> "<DataElement Key=\"" + k + "\" Caption=\"" + k + "\"/>").collect(Collectors.joining())
+				+ "</DataElementCollection></DataElementDef>");
+		write("demo/TA_Bill.xml", form("TA_Bill", "ETA_Head", "ETA_Dtl"));
+	}
+
+	@After
+	public void tearDown() throws Throwable {
+		FileUtils.deleteDirectory(root.toFile());
+	}
+
+	private void write(String name, String text) throws Throwable {
+		Path file = solution.resolve(name);
+		Files.createDirectories(file.getParent());
+		Files.write(file, text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** a form of a head table (Code, Amount) and a detail table (Qty) */
+	private static String form(String key, String head, String detail) {
+		return "<Form Key=\"" + key + "\" Caption=\"" + key + "\"><DataSource><DataObject Key=\"" + key
+				+ "\" MainTableKey=\"" + head + "\"><TableCollection>"
+				+ "<Table Key=\"" + head + "\" TableMode=\"0\">" + String.format(COLUMN, "OID", "Long")
+				+ String.format(COLUMN, "SOID", "Long") + String.format(COLUMN, "Code", "Varchar")
+				+ String.format(COLUMN, "Amount", "Numeric") + "</Table>"
+				+ "<Table Key=\"" + detail + "\" TableMode=\"1\" ParentKey=\"" + head + "\">"
+				+ String.format(COLUMN, "OID", "Long") + String.format(COLUMN, "SOID", "Long")
+				+ String.format(COLUMN, "POID", "Long") + String.format(COLUMN, "Qty", "Numeric") + "</Table>"
+				+ "</TableCollection></DataObject></DataSource></Form>";
+	}
+
+	/** runs EntityTool.genEntity from the folder work/ on the solution; the source folder it wrote */
+	private Path generate() throws Throwable {
+		MidVE ve = new MidVE(MidGlobalEnv.getInstance(), null, TestHost.context().getVE().getDSN());
+		ve.setMetaFactory(new DefaultMetaFactory(new DefaultMetaResolverFactory(solution.toString())));
+		IMetaFactory global = MetaFactory.getGlobalInstance();
+		String userDir = System.getProperty("user.dir");
+		Files.createDirectories(root.resolve("work"));
+		System.setProperty("user.dir", root.resolve("work").toString());
+		try {
+			new EntityTool(new RichDocumentContext(ve)).genEntity();
+		} finally {
+			System.setProperty("user.dir", userDir);
+			MetaFactory.setGlobalInstance(global);
+		}
+		return root.resolve("erp-entity-core/src/main/java/com/vellelia/erp/billentity");
+	}
+
+	@Test
+	public void generatedEntitiesCompileAgainstTheEntityRuntime() throws Throwable {
+		Path out = generate();
+		for (String name : new String[] { "TA_Bill", "TA_Bill_Loader", "ETA_Head", "ETA_Head_Loader", "ETA_Dtl" }) {
+			assertTrue(name, Files.exists(out.resolve("demo/" + name + ".java")));
+		}
+		assertTrue(new String(Files.readAllBytes(out.resolve("demo/TA_Bill.java")), StandardCharsets.UTF_8)
+				.contains("public ETA_Dtl newETA_Dtl()"));
+		assertEquals("com.vellelia.erp.billentity.demo.classmap.EntityClassMap", new String(Files.readAllBytes(
+				root.resolve("erp-entity-core/src/main/resources/META-INF/services/com.vellelia.erp.entity.IEntityClassMap")),
+				StandardCharsets.UTF_8).trim());
+
+		List<String> args = new ArrayList<String>();
+		for (String option : new String[] { "-nowarn", "-proc:none", "-encoding", "UTF-8", "-d",
+				Files.createDirectories(root.resolve("classes")).toString(), "-cp", System.getProperty("java.class.path") }) {
+			args.add(option);
+		}
+		try (Stream<Path> files = Files.walk(out)) {
+			files.filter(f -> f.toString().endsWith(".java")).forEach(f -> args.add(f.toString()));
+		}
+		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+		ByteArrayOutputStream errors = new ByteArrayOutputStream();
+		int result = javac.run(null, null, errors, args.toArray(new String[0]));
+		assertEquals(errors.toString(), 0, result);
+	}
+
+	@Test
+	public void regenerationKeepsHandEditedFilesRestoresGeneratedOnesAndDropsStaleOnes() throws Throwable {
+		Path out = generate();
+		Path edited = out.resolve("demo/TA_Bill_Loader.java"), touched = out.resolve("demo/ETA_Head.java");
+		Path stale = out.resolve("demo/ETA_Gone.java");
+		String handWritten = "// written by hand\nclass TA_Bill_Loader {}\n";
+		Files.write(edited, handWritten.getBytes(StandardCharsets.UTF_8));
+		String generated = new String(Files.readAllBytes(touched), StandardCharsets.UTF_8);
+		Files.write(touched, (generated + "// changed\n").getBytes(StandardCharsets.UTF_8));
+		Files.write(stale, "/* old */".getBytes(StandardCharsets.UTF_8));
+
+		generate();
+		assertEquals(handWritten, new String(Files.readAllBytes(edited), StandardCharsets.UTF_8));
+		assertEquals(generated, new String(Files.readAllBytes(touched), StandardCharsets.UTF_8));
+		assertFalse(Files.exists(stale));
+	}
+
+	@Test
+	public void genNoGenMetaFormListsTheFormsThatNoSourceUses() throws Throwable {
+		write("demo/TA_Other.xml", form("TA_Other", "ETA_OtherHead", "ETA_OtherDtl"));
+		write("demo/TA_Third.xml", form("TA_Third", "ETA_ThirdHead", "ETA_ThirdDtl"));
+		// the project's Java uses the bill TA_Bill by its class and TA_Third through its table's entity; the program
+		// runs in a folder of the solution (the project's)
+		write("demo/Java/source/com/x/Use.java", "package com.x;\nimport com.vellelia.erp.billentity.TA_Bill;\n"
+				+ "import com.vellelia.erp.billentity.ETA_ThirdDtl;\npublic class Use {}\n");
+		Process process = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+				"-cp", System.getProperty("java.class.path"), GenNoGenMetaForm.class.getName())
+				.directory(solution.resolve("demo").toFile()).redirectErrorStream(true).start();
+		String output;
+		try (InputStream in = process.getInputStream()) {
+			output = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		assertEquals(output, 0, process.waitFor());
+		assertTrue(output, output.contains("public static String[] getNoGenMetaFormKeys0() {"));
+		assertTrue(output, output.contains("\"TA_Other\","));
+		assertFalse(output, output.contains("\"TA_Bill\","));
+		assertFalse(output, output.contains("\"TA_Third\","));
+	}
+}

@@ -1,0 +1,92 @@
+package com.vellelia.erp.entity.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.erp.billentity.ArchiveRecord;
+import com.vellelia.erp.billentity.EDA_ArchiveRecordDetail;
+import com.vellelia.erp.billentity.EDA_ArchiveRecordDetail_Loader;
+import com.vellelia.erp.billentity.EDA_ArchiveRecordHead;
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+
+/**
+ * The entity runtime on the program's MariaDB: a bill entity (form ArchiveRecord, metadata in 009_archive) made, saved,
+ * loaded by loaders with where-expressions, and deleted through EntityContextAction, the base of the formula classes.
+ */
+public class EntityContextTest {
+	private static final long BASE = 7_300_000_000L;
+	private RichDocumentContext context;
+	private EntityContextAction action;
+	private Long oid;
+
+	@Before
+	public void setUp() throws Throwable {
+		context = TestHost.context();
+		action = new EntityContextAction(context);
+		ArchiveRecord record = action.newBillEntity(ArchiveRecord.class);
+		record.setArchiveObjectID(BASE).setArchiveStatus(1).setSessionCaption("entity test");
+		for (long i = 1; i <= 3; i++) {
+			record.newEDA_ArchiveRecordDetail().setArchiveDataSOID(BASE + i).setArchiveDataDocNoCode("DOC" + i);
+		}
+		action.save(record);
+		context.commit();
+		oid = record.getOID();
+	}
+
+	@After
+	public void tearDown() throws Throwable {
+		TestHost.sql("delete from EDA_ArchiveRecordHead where OID = ?", oid);
+		TestHost.sql("delete from EDA_ArchiveRecordDetail where SOID = ?", oid);
+	}
+
+	@Test
+	public void billSavedLoadedByLoadersAndDeleted() throws Throwable {
+		assertEquals(BASE, EDA_ArchiveRecordHead.load(context, oid).getArchiveObjectID().longValue());
+
+		List<EDA_ArchiveRecordDetail> details = EDA_ArchiveRecordDetail.loader(context).SOID(oid).loadList();
+		assertEquals(3, details.size());
+
+		// where-expressions: a comparison and an IN list ANDed to the SOID, ordered by a column
+		EDA_ArchiveRecordDetail_Loader loader = EDA_ArchiveRecordDetail.loader(context).SOID(oid);
+		loader.addMetaColumnValueObjectOperator("ArchiveDataSOID", ">", BASE + 1);
+		loader.orderBy(new OrderByExpression("ArchiveDataSOID")).desc();
+		details = loader.loadList();
+		assertEquals(2, details.size());
+		assertEquals(BASE + 3, details.get(0).getArchiveDataSOID().longValue());
+		EDA_ArchiveRecordDetail_Loader in = EDA_ArchiveRecordDetail.loader(context).SOID(oid);
+		in.addMetaColumnValue("ArchiveDataSOID", new Long[] { BASE + 1, BASE + 3 });
+		assertEquals(2, in.loadList().size());
+
+		ArchiveRecord loaded = EntityContext.findBillEntity(context, ArchiveRecord.class, oid);
+		assertEquals(3, loaded.tableEntities(EDA_ArchiveRecordDetail.class).size());
+		action.delete(loaded);
+		context.commit();
+		assertNull(EDA_ArchiveRecordDetail.loader(context).SOID(oid).loadList());
+		assertEquals(0, TestHost.query("select OID from EDA_ArchiveRecordHead where OID = ?", oid).size());
+	}
+
+	@Test
+	public void singleLoadOfManyRowsAndNotNullLoadOfNoneFail() throws Throwable {
+		try {
+			EDA_ArchiveRecordDetail.loader(context).SOID(oid).load();
+			fail("three rows for a single entity");
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("多条数据"));
+		}
+		try {
+			EDA_ArchiveRecordDetail.loader(context).SOID(-oid).loadListNotNull();
+			fail("no rows for a not-null list");
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("取不到条件为"));
+		}
+	}
+}

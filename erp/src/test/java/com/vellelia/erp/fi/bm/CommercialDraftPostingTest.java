@@ -1,0 +1,140 @@
+package com.vellelia.erp.fi.bm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.message.MessageException;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * The posting engine on a commercial draft (CommercialDraftFormula.draftPost through MakeGLVoucher): the draft's form is
+ * a general transaction type, so GLVchGeneral makes a value of each line identifier from the draft's fields as its move
+ * control maps them (amount, date, line direction), the value string of the identifier gives each value a voucher line
+ * by its transaction key (through TransactionKeyFactory), each key's account comes from the account determination of the
+ * company's chart of accounts, and the voucher is saved with its relation to the draft.
+ */
+public class CommercialDraftPostingTest {
+	private static final long B = 8_612_000_000L;
+	private static final long COMPANY = B + 1, CNY = B + 2, PERIODS = B + 3, CHART = B + 5, DRAFT = B + 10, LEDGER = B + 11, TCODE = B + 12, VOUCHER_TYPE = B + 13, LID = B + 20, VALUE_STRING = B + 30;
+	private static final long DEBIT_KEY = B + 40, CREDIT_KEY = B + 41, BILLS = B + 60, RECEIVABLE = B + 61, MOVE = B + 70, DEBIT_POSTING = B + 90, CREDIT_POSTING = B + 91, DETERMINATE = B + 80;
+
+	@Before
+	public void setUp() throws Throwable {
+		tearDown();
+		TestHost.sql("insert into BK_Currency (OID, SOID, Code, Name) values (?, ?, 'TIBCNY', 'TI yuan')", CNY, CNY);
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, CurrencyID, PeriodTypeID, AccountChartID) values (?, ?, 'TIBM', 'TI drafts', ?, ?, ?)",
+				COMPANY, COMPANY, CNY, PERIODS, CHART);
+		TestHost.sql("insert into EFI_Ledger (OID, SOID, Code, Name, IsLeadingLedger, Enable) values (?, ?, 'TI0L', 'TI leading', 1, 1)", LEDGER, LEDGER);
+		TestHost.sql("insert into EFI_LedgerDtl (OID, SOID, POID, CompanyCodeID, FirstCurrencyID, PostPeriodTypeID) values (?, ?, ?, ?, ?, ?)", LEDGER + 1, LEDGER, LEDGER,
+				COMPANY, CNY, PERIODS + 1);
+		// the voucher type of the draft's transaction code
+		TestHost.sql("insert into EGS_TCode (OID, SOID, Code) values (?, ?, 'BM_CommercialDraft')", TCODE, TCODE);
+		TestHost.sql("insert into EGS_TCodeToVoucherType (OID, SOID, TCodeID, VoucherTypeID) values (?, ?, ?, ?)", TCODE, TCODE, TCODE, VOUCHER_TYPE);
+		TestHost.sql("insert into BK_PeriodType (OID, SOID, Code, IsCalendarDependent, IsYearDependent, PeriodCount, SpecialPeriodCount) values (?, ?, 'TIBK4', 1, 0, 12, 0)",
+				PERIODS, PERIODS);
+		TestHost.sql("insert into EBM_CommercialDraftHead (OID, SOID, CompanyCodeID, CurrencyID, DraftMoney, DraftNumber, InvoiceDate, Direction) values (?, ?, ?, ?, 1000, 'TI-BM-1', 20240515, -1)",
+				DRAFT, DRAFT, COMPANY, CNY);
+		TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID) values (?, ?, 'TI1121', 'TI1121', 'bills', ?), (?, ?, 'TI1122', 'TI1122', 'receivables', ?)",
+				BILLS, BILLS, CHART, RECEIVABLE, RECEIVABLE, CHART);
+		String accountInCompany = "insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType) values (?, ?, ?, ?, '')";
+		TestHost.sql(accountInCompany, BILLS + 100, BILLS, BILLS, COMPANY);
+		TestHost.sql(accountInCompany, RECEIVABLE + 100, RECEIVABLE, RECEIVABLE, COMPANY);
+		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction) values (?, ?, 'TI40', 'debit', 'S', 1), (?, ?, 'TI50', 'credit', 'S', -1)",
+				DEBIT_POSTING, DEBIT_POSTING, CREDIT_POSTING, CREDIT_POSTING);
+		// two line identifiers of the draft's head: the draft amount as a debit value (value string TIVD) and, with the
+		// draft's direction as the line direction, as a credit value (value string TIVC)
+		TestHost.sql("insert into EGS_ValueStringDeterminate (OID, SOID, Code) values (?, ?, 'BM_COMMERCIALDRAFT')", DETERMINATE, DETERMINATE);
+		line(1, "TIL1", VALUE_STRING, DEBIT_KEY, false);
+		line(2, "TIL2", VALUE_STRING + 5, CREDIT_KEY, true);
+		// the system key YYY ("the determined account") that handles keys without a post method of their own
+		TestHost.sql("insert into EGS_TransactionKey (OID, SOID, Code, IsDeternimationAccount) select ?, ?, 'YYY', 1 from dual where not exists"
+				+ " (select 1 from EGS_TransactionKey where Code = 'YYY')", B + 42, B + 42);
+		key(DEBIT_KEY, "TIDR", BILLS);
+		key(CREDIT_KEY, "TICR", RECEIVABLE);
+	}
+
+	/** a line identifier: its move control (the draft's head fields), its value string with one transaction key */
+	private static void line(int n, String code, long valueString, long key, boolean credit) throws Throwable {
+		long move = MOVE + 10 * n;
+		TestHost.sql("insert into EGS_IntegrationMoveControl (OID, SOID, FormKey, TableKey) values (?, ?, 'BM_CommercialDraft', 'EBM_CommercialDraftHead')", move, move);
+		String field = "insert into EGS_BillValueStringField (OID, SOID, POID, StructureField, FormField) values (?, ?, ?, ?, ?)";
+		String[][] fields = { { "CompanyCodeID", "CompanyCodeID" }, { "CurrencyID", "CurrencyID" }, { "BillMoney", "DraftMoney" }, { "PostingDate", "InvoiceDate" },
+				{ "LineDirection", "Direction" } };
+		for (int i = 0; i < (credit ? 5 : 4); i++) {
+			TestHost.sql(field, move + 1 + i, move, move, fields[i][0], fields[i][1]);
+		}
+		TestHost.sql("insert into EGS_IntegrationValueStrLID (OID, SOID, Code, Name) values (?, ?, ?, ?)", LID + n, LID + n, code, code);
+		TestHost.sql("insert into EGS_ValueStringDeterminateDtl (OID, SOID, POID, TransType, IntegrationMoveControlID, IntegrationValueStrLIDID, ValueStringID, Sequence)"
+				+ " values (?, ?, ?, 'BM_COMMERCIALDRAFT', ?, ?, ?, ?)", DETERMINATE + n, DETERMINATE, DETERMINATE, move, LID + n, valueString, n);
+		TestHost.sql("insert into EGS_ValueString (OID, SOID, Code) values (?, ?, ?)", valueString, valueString, credit ? "TIVC" : "TIVD");
+		TestHost.sql("insert into EGS_ValueStringDtl (OID, SOID, POID, TransactionKeyID, ConsecutiveCounter, MakeDirection, IsRevaluation) values (?, ?, ?, ?, 1, 0, 0)",
+				valueString + 1, valueString, valueString, key);
+	}
+
+	/** a transaction key whose account is determined: one account for the chart */
+	private static void key(long oid, String code, long account) throws Throwable {
+		TestHost.sql("insert into EGS_TransactionKey (OID, SOID, Code, IsDeternimationAccount) values (?, ?, ?, 1)", oid, oid, code);
+		TestHost.sql("insert into EGS_TransactionPosting (OID, SOID, TransactionKeyID, DebitPostingKeyID, CreditPostingKeyID) values (?, ?, ?, ?, ?)", oid + 300, oid + 300, oid,
+				DEBIT_POSTING, CREDIT_POSTING);
+		TestHost.sql("insert into EGS_TransactionKeyAccountHead (OID, SOID, TransactionKeyID, AccountChartID) values (?, ?, ?, ?)", oid + 100, oid + 100, oid, CHART);
+		TestHost.sql("insert into EGS_TransactionKeyAccountDtl (OID, SOID, POID, DebitAccountID) values (?, ?, ?, ?)", oid + 200, oid + 100, oid + 100, account);
+	}
+
+	@After
+	public void tearDown() throws Throwable {
+		TestHost.context().rollback();
+		DataTable vouchers = TestHost.query("select TargetSOID from EFI_IntegrationRelation where SrcFormKey = 'BM_CommercialDraft' and SrcSOID = ?", DRAFT);
+		for (int i = 0; i < vouchers.size(); i++) {
+			TestHost.sql("delete from EFI_VoucherDtl_Entry where SOID = ?", vouchers.getLong(i, 0));
+			TestHost.sql("delete from EFI_VoucherHead where SOID = ?", vouchers.getLong(i, 0));
+		}
+		TestHost.sql("delete from EFI_IntegrationRelation where SrcSOID = ?", DRAFT);
+		String[][] rows = { { "BK_Currency", "OID" }, { "BK_CompanyCode", "OID" }, { "BK_PeriodType", "OID" }, { "EFI_Ledger", "OID" }, { "EFI_LedgerDtl", "SOID" }, { "EGS_TCode", "OID" }, { "EGS_TCodeToVoucherType", "OID" }, { "EBM_CommercialDraftHead", "OID" },
+				{ "BK_Account", "OID" }, { "EFI_Account_CpyCodeDtl", "SOID" }, { "EGS_IntegrationMoveControl", "OID" }, { "EGS_BillValueStringField", "SOID" }, { "EGS_IntegrationValueStrLID", "OID" },
+				{ "EGS_ValueStringDeterminate", "OID" }, { "EGS_ValueStringDeterminateDtl", "SOID" }, { "EGS_ValueString", "OID" }, { "EGS_ValueStringDtl", "SOID" },
+				{ "EGS_TransactionKey", "OID" }, { "EGS_TransactionKeyAccountHead", "TransactionKeyID" },
+				{ "EGS_TransactionPosting", "TransactionKeyID" }, { "EFI_PostingKey", "OID" } };
+		for (String[] row : rows) {
+			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
+		}
+		TestHost.sql("delete from EGS_TransactionKeyAccountDtl where SOID between ? and ?", B, B + 999);
+	}
+
+	@Test
+	public void theDraftIsPostedByItsValueString() throws Throwable {
+		Object result = TestHost.call("com.vellelia.erp.fi.bm.CommercialDraftFormula.draftPost", DRAFT);
+		TestHost.context().commit();
+		long voucher = Long.parseLong(String.valueOf(result).split(",")[0]);
+		DataTable lines = TestHost.query("select AccountID, Direction, Money from EFI_VoucherDtl_Entry where SOID = ? order by Direction desc", voucher);
+		assertEquals(2, lines.size());
+		assertEquals(BILLS, lines.getLong(0, "AccountID").longValue());
+		assertEquals(RECEIVABLE, lines.getLong(1, "AccountID").longValue());
+		assertEquals(-1, lines.getInt(1, "Direction").intValue());
+		assertEquals(0, new BigDecimal(1000).compareTo(lines.getNumeric(0, "Money")));
+		assertEquals(0, new BigDecimal(1000).compareTo(lines.getNumeric(1, "Money")));
+		DataTable head = TestHost.query("select CompanyCodeID, LedgerID, FiscalYearPeriod, VoucherTypeID, Status from EFI_VoucherHead where OID = ?", voucher);
+		assertEquals(COMPANY, head.getLong(0, "CompanyCodeID").longValue());
+		assertEquals(LEDGER, head.getLong(0, "LedgerID").longValue());
+		assertEquals(2024005, head.getInt(0, "FiscalYearPeriod").intValue());
+		assertEquals(VOUCHER_TYPE, head.getLong(0, "VoucherTypeID").longValue());
+		assertEquals(1, TestHost.query("select count(*) from EFI_IntegrationRelation where SrcSOID = ? and TargetSOID = ?", DRAFT, voucher).getInt(0, 0).intValue());
+	}
+
+	@Test
+	public void aKeyWithoutAnAccountInTheChartIsNotPosted() throws Throwable {
+		TestHost.sql("delete from EGS_TransactionKeyAccountDtl where SOID = ?", CREDIT_KEY + 100);
+		try {
+			TestHost.call("com.vellelia.erp.fi.bm.CommercialDraftFormula.draftPost", DRAFT);
+			fail();
+		} catch (MessageException e) {
+			assertEquals("TRANSACTIONKEYRULE003", e.getCode());
+		}
+	}
+}

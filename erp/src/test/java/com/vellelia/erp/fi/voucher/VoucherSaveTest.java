@@ -1,0 +1,127 @@
+package com.vellelia.erp.fi.voucher;
+
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parser.MidFunctionImplMap;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * Saving a manual FI voucher (VoucherFormula.save, as the voucher form saves it): debit and credit must balance, and the
+ * voucher's debit must stay within the document limit of the user's tolerance group for the company. (The save itself
+ * runs the form's save formula, which the host's formula engine evaluates; this program has none.)
+ */
+public class VoucherSaveTest {
+	private static final long B = 8_614_000_000L;
+	private static final long COMPANY = B + 1, CNY = B + 2, PERIODS = B + 3, POSTING = B + 4, CHART = B + 5, LEDGER = B + 6, VOUCHER_TYPE = B + 7;
+	private static final long EXPENSE = B + 10, BANK = B + 11, DEBIT_KEY = B + 20, CREDIT_KEY = B + 21, USER = B + 30, TOLERANCE = B + 31;
+	private static final String FORMULA = "com.vellelia.erp.fi.voucher.VoucherFormula.save";
+
+	@Before
+	public void setUp() throws Throwable {
+		tearDown();
+		TestHost.sql("insert into BK_Currency (OID, SOID, Code, Name) values (?, ?, 'TIVCNY', 'TI yuan')", CNY, CNY);
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, CurrencyID, PeriodTypeID, PostPeriodTypeID, AccountChartID) values (?, ?, 'TIVS', 'TI save', ?, ?, ?, ?)",
+				COMPANY, COMPANY, CNY, PERIODS, POSTING, CHART);
+		TestHost.sql("insert into BK_PeriodType (OID, SOID, Code, IsCalendarDependent, IsYearDependent, PeriodCount, SpecialPeriodCount) values (?, ?, 'TIVK4', 1, 0, 12, 0)",
+				PERIODS, PERIODS);
+		TestHost.sql("insert into EGS_PeriodTypeDetailList (OID, SOID, PeriodTypeID, FiscalYear, FiscalPeriod, FiscalYearPeriod, StartDate, EndDate) values (?, ?, ?, 2024, 5, 2024005, 20240501, 20240531)",
+				PERIODS + 1, PERIODS + 1, PERIODS);
+		TestHost.sql("insert into EFI_PostPeriodType (OID, SOID, Code) values (?, ?, 'TIVPP')", POSTING, POSTING);
+		TestHost.sql("insert into EFI_OpenClosePostPeriod (OID, SOID, POID, PostPeriodTypeID, AccountType, StartFiscalYear, StartFiscalPeriod, EndFiscalYear, EndFiscalPeriod)"
+				+ " values (?, ?, ?, ?, '+', 2024, 1, 2024, 12)", POSTING + 1, POSTING, POSTING, POSTING);
+		TestHost.sql("insert into EFI_Ledger (OID, SOID, Code, Name, IsLeadingLedger, Enable) values (?, ?, 'TIV0L', 'TI leading', 1, 1)", LEDGER, LEDGER);
+		TestHost.sql("insert into EFI_LedgerDtl (OID, SOID, POID, CompanyCodeID, FirstCurrencyID, PostPeriodTypeID) values (?, ?, ?, ?, ?, ?)", LEDGER + 1, LEDGER, LEDGER,
+				COMPANY, CNY, POSTING);
+		TestHost.sql("insert into BK_VoucherType (OID, SOID, Code, Name, IsAllowGLAccount, Enable) values (?, ?, 'TIVSA', 'TI G/L voucher', 1, 1)", VOUCHER_TYPE, VOUCHER_TYPE);
+		// the user may post vouchers up to 1000 in the company
+		TestHost.sql("insert into SYS_Operator (OID, SOID, Code, UserToleranceGroupID) values (?, ?, 'TIVUSER', ?)", USER, USER, TOLERANCE);
+		TestHost.sql("insert into EFI_UserToleranceGroup (OID, SOID, CompanyCodeID, DocValue) values (?, ?, ?, 1000)", TOLERANCE, TOLERANCE, COMPANY);
+		account(EXPENSE, "TIV6601");
+		account(BANK, "TIV1002");
+		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction) values (?, ?, 'TIV40', 'debit', 'S', 1), (?, ?, 'TIV50', 'credit', 'S', -1)",
+				DEBIT_KEY, DEBIT_KEY, CREDIT_KEY, CREDIT_KEY);
+	}
+
+	private static void account(long oid, String code) throws Throwable {
+		TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID) values (?, ?, ?, ?, ?, ?)", oid, oid, code, code, code, CHART);
+		TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType, TaxCategory, IsPostingWithoutTaxCode) values (?, ?, ?, ?, '', '_', 1)", oid + 100, oid, oid, COMPANY);
+	}
+
+	@After
+	public void tearDown() throws Throwable {
+		TestHost.context().rollback();
+		TestHost.sql("delete from EFI_VoucherDtl_Entry where CompanyCodeID = ?", COMPANY);
+		TestHost.sql("delete from EFI_VoucherHead where CompanyCodeID = ?", COMPANY);
+		String[][] rows = { { "BK_Currency", "OID" }, { "BK_CompanyCode", "OID" }, { "BK_PeriodType", "OID" }, { "EGS_PeriodTypeDetailList", "OID" },
+				{ "EFI_PostPeriodType", "OID" }, { "EFI_OpenClosePostPeriod", "SOID" }, { "EFI_Ledger", "OID" }, { "EFI_LedgerDtl", "SOID" }, { "BK_Account", "OID" },
+				{ "EFI_Account_CpyCodeDtl", "SOID" }, { "EFI_PostingKey", "OID" }, { "BK_VoucherType", "OID" }, { "SYS_Operator", "OID" },
+				{ "EFI_UserToleranceGroup", "OID" } };
+		for (String[] row : rows) {
+			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
+		}
+	}
+
+	/** a voucher form's document: the head, a debit line on the expense and a credit line on the bank */
+	private static RichDocumentContext voucher(String debit, String credit) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_Voucher");
+		context.getEnv().setUserID(USER);
+		RichDocument doc = context.getRichDocument();
+		Object[][] head = { { "CompanyCodeID", COMPANY }, { "LedgerID", LEDGER }, { "CurrencyID", CNY }, { "VoucherTypeID", VOUCHER_TYPE }, { "DocumentDate", 20240515L },
+				{ "PostingDate", 20240515L }, { "FiscalYear", 2024 }, { "FiscalPeriod", 5 }, { "FiscalYearPeriod", 2024005 }, { "FirstExchangeRate", BigDecimal.ONE },
+				{ "FirstLocalCurrencyID", CNY }, { "Status", 1 } };
+		for (Object[] field : head) {
+			doc.setHeadFieldValue((String) field[0], field[1]);
+		}
+		line(doc, 1, EXPENSE, DEBIT_KEY, 1, new BigDecimal(debit));
+		line(doc, 2, BANK, CREDIT_KEY, -1, new BigDecimal(credit));
+		return context;
+	}
+
+	private static void line(RichDocument doc, int sequence, long account, long postingKey, int direction, BigDecimal money) throws Throwable {
+		DataTable lines = doc.getDataTable("EFI_VoucherDtl_Entry");
+		int row = lines.append();
+		lines.setObject(row, "Sequence", sequence);
+		lines.setObject(row, "CompanyCodeID", COMPANY);
+		lines.setObject(row, "NewCompanyCodeID", COMPANY);
+		lines.setObject(row, "AccountID", account);
+		lines.setObject(row, "GLAccountID", account);
+		lines.setObject(row, "AccountType", "S");
+		lines.setObject(row, "PostingKeyID", postingKey);
+		lines.setObject(row, "Direction", direction);
+		lines.setObject(row, "CurrencyID", CNY);
+		lines.setObject(row, "Money", money);
+		lines.setObject(row, "FirstLocalCryMoney", money);
+		lines.setObject(row, "FirstLocalCurrencyMoney", money);
+	}
+
+	private static Object save(RichDocumentContext context) throws Throwable {
+		return MidFunctionImplMap.getMidInstance().getFunctionImpl(FORMULA).evalImpl(FORMULA, context, new Object[] { false });
+	}
+
+	private static String refused(String debit, String credit) throws Throwable {
+		try {
+			save(voucher(debit, credit));
+		} catch (FIVoucherErrorInfo e) {
+			return e.getMessage();
+		} finally {
+			TestHost.context().rollback();
+		}
+		throw new AssertionError("saved");
+	}
+
+	@Test
+	public void debitAndCreditMustBalanceAndStayWithinTheUsersLimit() throws Throwable {
+		assertEquals("原币借方余额：250 , 贷方余额：200； 记账余额必须为零", refused("250", "200"));
+		assertEquals("您最多可记入凭证至 TIVCNY 1000.000000", refused("1500", "1500"));
+	}
+}

@@ -1,0 +1,140 @@
+package com.vellelia.erp.io;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Test;
+
+import com.alibaba.excel.EasyExcel;
+import com.alibaba.excel.ExcelReader;
+import com.vellelia.erp.io.easyexcel.read.EasyExcelReadListener;
+import com.vellelia.erp.io.handler.ExcelBillHandler;
+import com.vellelia.erp.io.service.ImportExcelService;
+import com.vellelia.erp.io.util.ExcelCheckUtil;
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.message.MessageException;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.mid.file.util.AttachmentUtil;
+
+/** Excel import and export: the upload service, the export templates, the EasyExcel reader of an import. */
+public class ExcelImportExportTest {
+
+	@Test
+	public void anUploadedExcelFileIsKeptAsAnAttachment() throws Throwable {
+		File file = File.createTempFile("tf-import", ".xlsx");
+		Files.write(file.toPath(), new byte[] { 1, 2, 3 });
+		RichDocumentContext context = new RichDocumentContext(TestHost.context());
+		String path = (String) new ImportExcelService().importData(context, file, false, "");
+		try {
+			assertArrayEquals(new byte[] { 1, 2, 3 }, AttachmentUtil.newProvider("", context.getVE()).download(context, "Operator", path));
+		} finally {
+			file.delete();
+			// the attachment, and the folders made for it when they hold nothing else
+			for (File f = new File(AttachmentUtil.getAttachDataPath("Operator", context.getMetaFactory()), path); f != null && f.delete(); f = f.getParentFile()) {
+			}
+		}
+	}
+
+	@Test
+	public void theExportTemplatesOfAFormAreOffered() throws Throwable {
+		String f = "com.vellelia.erp.exportexcel.ExportExcelFormula.getExcelTemplateDropList";
+		assertEquals("TaskGroup_Export,后台任务组导出", TestHost.call(f, "TaskGroup"));
+		assertNull(TestHost.call(f, "ScheduledTask"));
+	}
+
+	@Test
+	public void theImportReaderGroupsTheRowsOfAllSheetsByTheirRelationKey() throws Throwable {
+		RichDocumentContext context = new RichDocumentContext(TestHost.context());
+		MetaForm form = context.getMetaFactory().getMetaForm("TaskGroup");
+		ExcelBillHandler handler = new ExcelBillHandler(form, null);
+		String head = handler.getHeadSheetName(form);
+		Map<String, String[][]> sheets = new LinkedHashMap<String, String[][]>();
+		sheets.put(head, new String[][] { { "RelationalKey", "Code", "IPServerPort" }, { "关系", "代码", "端口" },
+				{ "1", "TF_X1", "1" }, {}, { "2", "TF_X2", "2" } });
+		sheets.put("Notes", new String[][] { { "RelationalKey", "Name" }, { "关系", "名称" }, { "2", "second" }, { "1", "first" } });
+		EasyExcelReadListener listener = read(context, handler, workbook(sheets));
+
+		Map<String, LinkedHashMap<String, LinkedHashMap<Integer, Map<Integer, String>>>> byKey = listener.getRelationsData().get(0);
+		assertEquals(Arrays.asList("1", "2"), Arrays.asList(byKey.keySet().toArray()));
+		assertEquals("TF_X2", byKey.get("2").get(head).get(4).get(1));
+		assertEquals("first", byKey.get("1").get("Notes").get(3).get(1));
+		assertEquals("head rows and data rows of the head sheet", 4, listener.getLastRowNum());
+		assertEquals(null, listener.getControlTypeMap().get(head).get("RelationalKey"));
+		assertEquals(2, listener.getControlTypeMap().get(head).size());
+
+		sheets.put(head, new String[][] { { "RelationalKey", "Code" }, { "关系", "代码" }, { "", "TF_X3" } });
+		assertRefused("EASYEXCELREADLISTENER002", context, handler, sheets);
+		sheets.put(head, new String[][] { { "RelationalKey", "Code", "Code" }, { "关系", "代码", "代码" } });
+		assertRefused("EASYEXCELREADLISTENER001", context, handler, sheets);
+	}
+
+	@Test
+	public void anImportWithoutDataIsRefusedBeforeItsRowsAreChecked() throws Throwable {
+		RichDocumentContext context = new RichDocumentContext(TestHost.context());
+		try {
+			new ExcelCheckUtil().checkExcelData(context, null, null);
+			fail();
+		} catch (MessageException e) {
+			assertEquals("EXCELCHECKUTIL000", e.getCode());
+		}
+	}
+
+	private static void assertRefused(String code, RichDocumentContext context, ExcelBillHandler handler, Map<String, String[][]> sheets) throws Throwable {
+		try {
+			read(context, handler, workbook(sheets));
+			fail(code);
+		} catch (Exception e) {
+			Throwable cause = e;
+			while (!(cause instanceof MessageException) && cause.getCause() != null) {
+				cause = cause.getCause();
+			}
+			assertEquals(code, ((MessageException) cause).getCode());
+		}
+	}
+
+	/** reads every sheet through one listener, as the import does */
+	private static EasyExcelReadListener read(RichDocumentContext context, ExcelBillHandler handler, File file) throws Throwable {
+		EasyExcelReadListener listener = new EasyExcelReadListener(context, handler);
+		ExcelReader reader = EasyExcel.read(file).build();
+		try {
+			for (int i = 0; i < reader.excelExecutor().sheetList().size(); i++) {
+				reader.read(EasyExcel.readSheet(i).headRowNumber(handler.getFirstRow()).registerReadListener(listener).build());
+			}
+		} finally {
+			reader.finish();
+			file.delete();
+		}
+		return listener;
+	}
+
+	private static File workbook(Map<String, String[][]> sheets) throws Throwable {
+		File file = File.createTempFile("tf-import", ".xlsx");
+		try (XSSFWorkbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+			for (Map.Entry<String, String[][]> entry : sheets.entrySet()) {
+				Sheet sheet = workbook.createSheet(entry.getKey());
+				String[][] rows = entry.getValue();
+				for (int r = 0; r < rows.length; r++) {
+					Row row = sheet.createRow(r);
+					for (int c = 0; c < rows[r].length; c++) {
+						row.createCell(c).setCellValue(rows[r][c]);
+					}
+				}
+			}
+			workbook.write(out);
+		}
+		return file;
+	}
+}

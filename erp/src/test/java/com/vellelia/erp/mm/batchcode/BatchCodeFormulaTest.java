@@ -1,0 +1,72 @@
+package com.vellelia.erp.mm.batchcode;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+
+/**
+ * Batch numbers: what a movement may do with the batch number entered (by the movement type's new-batch indicator,
+ * with batch number assignment active or not, and the external number range), and the check of a number range.
+ */
+public class BatchCodeFormulaTest {
+	private static final long MATERIAL = 7_700_004_001L, PLANT = 7_700_004_002L, RANGE = 7_700_004_003L, ASSIGNMENT = 7_700_004_004L;
+	private static final long A = 7_700_004_011L, C = 7_700_004_012L, D = 7_700_004_013L, G = 7_700_004_014L;
+	private static final String CHECK = "com.vellelia.erp.mm.batchcode.BatchCodeFormula.batchCodeCheckByRules";
+
+	@Before
+	public void setUp() throws Throwable {
+		cleanUp();
+		String moveType = "insert into EMM_MoveType (OID, SOID, Code, MoveTypeInnerCode, CreateNewBatch) values (?, ?, ?, '101', ?)";
+		TestHost.sql(moveType, A, A, "TG-A", "A");
+		TestHost.sql(moveType, C, C, "TG-C", "C");
+		TestHost.sql(moveType, D, D, "TG-D", "D");
+		TestHost.sql(moveType, G, G, "TG-G", "G");
+		TestHost.sql("insert into EMM_BatchCodeNumber (OID, SOID, StartNumber, EndNumber, ExStartNumber, ExEndNumber)"
+				+ " values (?, ?, '0000000001', '0000000999', '0000001000', '0000001999')", RANGE, RANGE);
+		TestHost.sql("insert into EMM_BatchcodeBaseData (OID, SOID, MaterialID, PlantID, BatchCode) values (?, ?, ?, ?, 'TG-OLD')",
+				MATERIAL, MATERIAL, MATERIAL, PLANT);
+	}
+
+	@After
+	public void cleanUp() throws Throwable {
+		for (String table : new String[] { "EMM_MoveType", "EMM_BatchCodeNumber", "EMM_BatchcodeBaseData", "EMM_BatchNumberAssignment" }) {
+			TestHost.sql("delete from " + table + " where OID between 7700004000 and 7700004999");
+		}
+	}
+
+	private static int check(long moveType, String batchCode) throws Throwable {
+		return (Integer) TestHost.call(CHECK, moveType, PLANT, MATERIAL, batchCode);
+	}
+
+	@Test
+	public void batchNumberEnteredMustSuitTheMovementTypesIndicator() throws Throwable {
+		// 0 fine, 1 a number is needed, 2 a number of the internal range, 3 no new batch may be made
+		assertEquals(0, check(C, "TG-OLD")); // a batch that exists
+		assertEquals(1, check(A, ""));
+		assertEquals(0, check(A, "0000001500")); // external range
+		assertEquals(2, check(A, "0000002500"));
+		assertEquals(3, check(C, "TG-NEW"));
+		assertEquals(1, check(D, "_"));
+		assertEquals(0, check(D, "TG-NEW"));
+		// with batch number assignment active the system may assign a number, external assignment only takes none
+		TestHost.sql("insert into EMM_BatchNumberAssignment (OID, SOID, Active) values (?, ?, 1)", ASSIGNMENT, ASSIGNMENT);
+		assertEquals(0, check(A, ""));
+		assertEquals(0, check(C, ""));
+		assertEquals(3, check(G, "TG-NEW"));
+		assertEquals(1, check(G, ""));
+	}
+
+	@Test
+	public void numberRangeOfTenDigitsMustRunUpwardFromAboveZero() throws Throwable {
+		String area = "com.vellelia.erp.mm.batchcode.BatchCodeFormula.checkbatchCodeNumberArea";
+		assertEquals(0, TestHost.call(area, "0000000001", "0000000010"));
+		assertEquals(1, TestHost.call(area, "00000000A1", "0000000010"));
+		assertEquals(2, TestHost.call(area, "0000000000", "0000000010"));
+		assertEquals(3, TestHost.call(area, "0000000010", "0000000010"));
+		assertEquals(0, TestHost.call(area, "10", "1"));
+	}
+}

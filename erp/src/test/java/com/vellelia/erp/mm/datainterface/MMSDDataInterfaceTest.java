@@ -1,0 +1,134 @@
+package com.vellelia.erp.mm.datainterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.InvocationTargetException;
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.distro.tech.yigosupport.extension.utils.yigo.SessionUtils;
+import com.vellelia.erp.dataInterface.WebServiceInvoker;
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.mid.base.MidGlobalEnv;
+import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yigo.cache.CacheFactory;
+import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.mid.session.ISessionInfo;
+
+/**
+ * The MM and SD data interfaces as the JSON gateway (service ERPWebService) reaches them: the MM query (QueryData_MM)
+ * gives the subcontracting stock at the vendors against the open component demand of subcontract orders; the MM and
+ * SD sets refuse the deletions they don't allow.
+ */
+public class MMSDDataInterfaceTest {
+	private static final long USER = 7_700_007_900L, VENDOR = 7_700_007_001L, IDLE_VENDOR = 7_700_007_002L, COMPONENT = 7_700_007_003L;
+	private static final long PLANT = 7_700_007_004L, UNIT = 7_700_007_005L, ORDER = 7_700_007_100L, RESERVATION = 7_700_007_200L;
+	private static final String[] TABLES = { "EMM_MaterialStorage", "EMM_PurchaseOrderDtl", "EMM_ComponentBill", "EMM_ReservationHead" };
+
+	private DefaultContext context;
+
+	@Before
+	public void setUp() throws Throwable {
+		cleanUp();
+		// the host's service settings, and the session of the service user that an earlier call logged in
+		WebServiceInvoker.setServiceUserCode("TG_SERVICE");
+		WebServiceInvoker.setServiceProtocol("http");
+		WebServiceInvoker.setServiceLoacle("zh-CN");
+		SessionUtils.registerSession("tg-service-session", new ISessionInfo() {
+			public String getClientID() { return "tg-service-session"; }
+			public String getIP() { return "127.0.0.1"; }
+			public Date getLoginTime() { return new Date(); }
+			public long getOperatorID() { return USER; }
+			public long getUserOperatorID() { return USER; }
+			public List<Long> getRoleIDList() { return Arrays.asList(1L); }
+			public Map<String, Object> getSessionParas() { return new HashMap<String, Object>(); }
+		});
+		CacheFactory.getInstance().createCache("dataInterfaceUser").put(WebServiceInvoker.class + ".TG_SERVICE", "tg-service-session");
+		context = new DefaultContext(new MidVE(MidGlobalEnv.getInstance(), "tg-client", TestHost.context().getVE().getDSN()));
+	}
+
+	@After
+	public void cleanUp() throws Throwable {
+		if (context != null) {
+			context.rollback();
+			context.close();
+		}
+		for (String table : TABLES) {
+			TestHost.sql("delete from " + table + " where OID between 7700007000 and 7700007999");
+		}
+	}
+
+	private Object call(String operation, String formKey, String json) throws Throwable {
+		Map<String, Object> map = new LinkedHashMap<String, Object>();
+		map.put("Service_Operation", operation);
+		if (formKey != null) {
+			map.put("Service_FormKey", formKey);
+		}
+		map.put("Service_JSONObject", json);
+		return new WebServiceInvoker().doCmd(context, map);
+	}
+
+	@Test
+	public void subcontractingStockAtTheVendorIsSetAgainstTheOpenComponentDemand() throws Throwable {
+		String stock = "insert into EMM_MaterialStorage (OID, SOID, MaterialID, PlantID, BatchCode, SpecialIdentity, DynIdentityID, StockBalanceQuantity,"
+				+ " BaseUnitID) values (?, ?, ?, ?, '_', 'O', ?, ?, ?)";
+		TestHost.sql(stock, 7_700_007_011L, 7_700_007_011L, COMPONENT, PLANT, VENDOR, new BigDecimal("50"), UNIT);
+		TestHost.sql(stock, 7_700_007_012L, 7_700_007_012L, COMPONENT, PLANT, IDLE_VENDOR, new BigDecimal("30"), UNIT);
+		// a subcontract order of 100, 40 received, each needing 2 of the component from the vendor
+		TestHost.sql("insert into EMM_PurchaseOrderDtl (OID, SOID, POID, Sequence, DocumentNumber, ItemCategoryCode, DeliveryDate, BaseQuantity,"
+				+ " PushedGRQuantity) values (?, ?, ?, 10, 'TG-SC', 'L', 20240630, 100, 40)", ORDER + 1, ORDER, ORDER);
+		TestHost.sql("insert into EMM_ComponentBill (OID, SOID, POID, MaterialID, PlantID, FixVendorID, BatchCode, RequirementDate, BOMBaseUnitConversion,"
+				+ " UnitID, BaseUnitID) values (?, ?, ?, ?, ?, ?, '_', 20240620, 2, ?, ?)", ORDER + 2, ORDER, ORDER + 1, COMPONENT, PLANT, VENDOR, UNIT, UNIT);
+
+		JSONObject table = (JSONObject) call("Query", null,
+				"{\"QueryMethod\":\"com.vellelia.erp.mm.report.SCStockMonitoringFormula.displaySubContractStock\"}");
+		Map<String, Integer> columns = new HashMap<String, Integer>();
+		JSONArray keys = table.getJSONArray("columns");
+		for (int c = 0; c < keys.length(); c++) {
+			columns.put(keys.getJSONObject(c).getString("key"), c);
+		}
+		JSONArray rows = table.getJSONArray("rows");
+		// the vendor's stock, the demand of the subcontract orders beneath it (short by 70), and the order line; the stock
+		// of the vendor without demand stands alone
+		String[] expected = { VENDOR + "|||0|50|0", "0|通过SC订单的需求||120|-70|1", "0||TG-SC|120|0|2", IDLE_VENDOR + "|||0|30|0" };
+		assertEquals(rows.toString(), expected.length, rows.length());
+		for (int r = 0; r < rows.length(); r++) {
+			JSONArray values = rows.getJSONObject(r).getJSONArray("values");
+			StringBuilder row = new StringBuilder();
+			for (String key : new String[] { "VendorID", "SourceText", "DocumentNumber", "ReceiveQuantity", "AvailableInventoryQuantity", "TreePar" }) {
+				Object value = values.opt(columns.get(key));
+				row.append(row.length() == 0 ? "" : "|").append(value instanceof BigDecimal ? ((BigDecimal) value).stripTrailingZeros().toPlainString()
+						: value == null || JSONObject.NULL.equals(value) ? "" : value);
+			}
+			assertEquals(expected[r], row.toString());
+		}
+	}
+
+	@Test
+	public void deletionsTheSetsDontAllowAreRefused() throws Throwable {
+		TestHost.sql("insert into EMM_ReservationHead (OID, SOID, DocumentNumber, IsManuallyCreated) values (?, ?, 'TG-RS', 0)", RESERVATION, RESERVATION);
+		try {
+			call("deleteForm", "MM_Reservation", "{\"ERPPrimaryOID\":" + RESERVATION + "}");
+			fail("a reservation made by the system deleted");
+		} catch (InvocationTargetException expected) { // the gateway calls the set's operation by reflection
+			assertEquals("不是手工创建预留不允许删除。", expected.getCause().getMessage());
+		}
+		for (String[] refusal : new String[][] { { "MM_PurchaseOrder", "不支持的方法" }, { "SD_SaleOrder", "方法待实现。" } }) {
+			JSONObject result = (JSONObject) call("deleteForm", refusal[0], "{\"ERPPrimaryOID\":1}");
+			assertEquals(false, result.getBoolean("IsSuccess"));
+			assertEquals(refusal[1], result.getString("ErrorInfo"));
+		}
+	}
+}

@@ -1,0 +1,120 @@
+package com.vellelia.erp.mm.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+
+/**
+ * Purchasing: the price of an info record's condition (plant row first, the purchasing organisation's row when the
+ * plant has none, scaled to the quantity), a purchase order line below the info record's minimum quantity, a contract
+ * released over its quantity or value, a requisition that was pushed on and may not be deleted.
+ */
+public class PurchasingFormulaTest {
+	private static final long INFO = 7_700_000_100L, PB00 = 7_700_000_001L, UNIT = 7_700_000_002L, CURRENCY = 7_700_000_003L;
+	private static final long ORG = 7_700_000_010L, PLANT = 7_700_000_011L, OTHER_PLANT = 7_700_000_012L;
+	private static final long PO = 7_700_000_200L, CONTRACT = 7_700_000_300L, PR = 7_700_000_400L;
+	private static final String[] TABLES = { "EMM_PurchaseInfoRecordHead", "EMM_PurchaseInfoRecordDtl", "EMM_PurchaseInfoRecordCondDtl",
+			"EGS_ConditionType", "BK_Unit", "BK_Currency", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl", "EMM_ContractHead",
+			"EMM_ContractDtl", "EMM_PurchaseRequisitionHead", "EMM_PurchaseRequisitionDtl" };
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		for (String table : TABLES) {
+			TestHost.sql("delete from " + table + " where OID between 7700000000 and 7700000999");
+		}
+	}
+
+	private void infoRecord() throws Throwable {
+		TestHost.sql("insert into EGS_ConditionType (OID, SOID, ClientID, Code, Name) values (?, ?, ?, 'A_M_PB00', '毛价')", PB00, PB00,
+				TestHost.context().getClientID());
+		TestHost.sql("insert into EMM_PurchaseInfoRecordHead (OID, SOID, Enable) values (?, ?, 1)", INFO, INFO);
+		TestHost.sql("insert into EMM_PurchaseInfoRecordDtl (OID, SOID, PurchasingOrganizationID, PlantID, InfoType, IsDelete, MinPOQuantity)"
+				+ " values (?, ?, ?, 0, 1, 0, 5)", INFO + 1, INFO, ORG);
+		String condition = "insert into EMM_PurchaseInfoRecordCondDtl (OID, SOID, ItemPurchasingOrgID, ItemPlantID, ItemInfoType,"
+				+ " ItemValidDateFrom, ItemValidDateEnd, ConditionTypeID, NetPrice, NetPriceAmount) values (?, ?, ?, ?, 1, ?, ?, ?, ?, 10)";
+		TestHost.sql(condition, INFO + 2, INFO, ORG, PLANT, 20240101L, 20241231L, PB00, new BigDecimal("150"));
+		TestHost.sql(condition, INFO + 3, INFO, ORG, 0L, 20240101L, 20241231L, PB00, new BigDecimal("120"));
+	}
+
+	@Test
+	public void infoRecordPriceIsThePlantsConditionElseTheOrganisationsPerConditionUnit() throws Throwable {
+		infoRecord();
+		String price = "com.vellelia.erp.mm.masterdata.PurchaseInfoRecordFormula.getPurchaseInfoRecordPrice";
+		assertEquals(new BigDecimal("60.00"), TestHost.call(price, INFO, ORG, PLANT, 1, 20240601L, new BigDecimal("4")));
+		assertEquals(new BigDecimal("48.00"), TestHost.call(price, INFO, ORG, OTHER_PLANT, 1, 20240601L, new BigDecimal("4")));
+		assertEquals(BigDecimal.ZERO, TestHost.call(price, INFO, ORG, PLANT, 1, 20250601L, new BigDecimal("4")));
+		try {
+			TestHost.call(price, INFO, ORG, PLANT, 1, 20240601L, BigDecimal.ZERO);
+			fail("a price for no quantity");
+		} catch (Exception expected) {
+			assertEquals("价格数量必须大于0！", expected.getMessage());
+		}
+	}
+
+	@Test
+	public void orderLineBelowTheInfoRecordsMinimumQuantityIsRefused() throws Throwable {
+		infoRecord();
+		TestHost.sql("insert into EMM_PurchaseOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-PO')", PO, PO);
+		TestHost.sql("insert into EMM_PurchaseOrderDtl (OID, SOID, POID, Sequence, PurchaseInfoRecordID, InfoRecordType,"
+				+ " PurchasingOrganizationID, PlantID, Quantity) values (?, ?, ?, 10, ?, 1, ?, ?, 4)", PO + 1, PO, PO, INFO, ORG, PLANT);
+		String check = "com.vellelia.erp.mm.purchase.PurchaseOrderFormula.checkMinPOQuantityByPurInfo";
+		try {
+			TestHost.host().call("MM_PurchaseOrder", PO, check, new Object[0]);
+			fail("4 ordered against a minimum of 5");
+		} catch (Exception expected) {
+			assertEquals("PURCHASEORDERFORMULA037: 10, 4.000, 5.000", expected.getMessage());
+		}
+		TestHost.sql("update EMM_PurchaseOrderDtl set Quantity = 5 where OID = ?", PO + 1);
+		TestHost.host().call("MM_PurchaseOrder", PO, check, new Object[0]);
+	}
+
+	@Test
+	public void contractReleasedOverItsQuantityOrTargetValueIsRefused() throws Throwable {
+		TestHost.sql("insert into BK_Unit (OID, SOID, Code, Name) values (?, ?, 'PC', '个')", UNIT, UNIT);
+		TestHost.sql("insert into BK_Currency (OID, SOID, Code, Name) values (?, ?, 'CNY', '人民币')", CURRENCY, CURRENCY);
+		TestHost.sql("insert into EMM_ContractHead (OID, SOID, TargetMoney, CurrencyID) values (?, ?, 1000, ?)", CONTRACT, CONTRACT, CURRENCY);
+		TestHost.sql("insert into EMM_ContractDtl (OID, SOID, BaseQuantity, PushedBaseQuantity) values (?, ?, 10, 12)",
+				CONTRACT + 1, CONTRACT);
+		TestHost.sql("insert into EMM_PurchaseOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-PO')", PO, PO);
+		TestHost.sql("insert into EMM_PurchaseOrderDtl (OID, SOID, POID, Sequence, BaseUnitID, NetMoney, SrcContractSOID, SrcContractOID)"
+				+ " values (?, ?, ?, 10, ?, 1200, ?, ?)", PO + 1, PO, PO, UNIT, CONTRACT, CONTRACT + 1);
+		String check = "com.vellelia.erp.mm.purchase.ContractFormula.checkQuantityAndValue";
+		String[] refusals = { "CONTRACTFORMULA012: 2.000, 个", "CONTRACTFORMULA013: 200.00, 人民币" };
+		for (String refusal : refusals) {
+			try {
+				TestHost.host().call("MM_PurchaseOrder", PO, check, new Object[0]);
+				fail(refusal);
+			} catch (Exception expected) {
+				assertEquals(refusal, expected.getMessage());
+			}
+			TestHost.sql("update EMM_ContractDtl set PushedBaseQuantity = 10 where OID = ?", CONTRACT + 1);
+		}
+		TestHost.sql("update EMM_ContractHead set TargetMoney = 1200 where OID = ?", CONTRACT);
+		TestHost.host().call("MM_PurchaseOrder", PO, check, new Object[0]);
+	}
+
+	@Test
+	public void requisitionPushedOnMayNotBeDeleted() throws Throwable {
+		TestHost.sql("insert into EMM_PurchaseRequisitionHead (OID, SOID, DocumentNumber, IsDeleted) values (?, ?, 'TG-PR', 0)", PR, PR);
+		String line = "insert into EMM_PurchaseRequisitionDtl (OID, SOID, POID, Sequence, BaseQuantity, PushedBaseQuantity) values (?, ?, ?, ?, 5, ?)";
+		TestHost.sql(line, PR + 1, PR, PR, 10, BigDecimal.ZERO);
+		TestHost.sql(line, PR + 2, PR, PR, 20, BigDecimal.ZERO);
+		String check = "com.vellelia.erp.mm.purchase.PurchaseRequisitionFormula.checkPRhasPushed";
+		TestHost.call(check, PR);
+		TestHost.sql("update EMM_PurchaseRequisitionDtl set PushedBaseQuantity = 2 where OID = ?", PR + 2);
+		try {
+			TestHost.call(check, PR);
+			fail("a requisition ordered from deleted");
+		} catch (Exception expected) {
+			assertEquals("采购申请已被使用，不得删除", expected.getMessage());
+		}
+	}
+}

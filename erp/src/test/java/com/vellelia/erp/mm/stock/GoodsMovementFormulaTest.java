@@ -1,0 +1,95 @@
+package com.vellelia.erp.mm.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+
+/**
+ * Goods movements: a receipt against a purchase order line within the line's over-delivery tolerance (MSEG), the
+ * remaining shelf life a receipt must have (MIGO), the receipt indicator of a stock transfer (allocation).
+ */
+public class GoodsMovementFormulaTest {
+	private static final long MATERIAL = 7_700_001_001L, PLANT = 7_700_001_002L, UNIT = 7_700_001_003L, TCODE = 7_700_001_004L;
+	private static final long MT101 = 7_700_001_011L, MT641 = 7_700_001_012L, DAYS = 7_700_001_021L, MONTHS = 7_700_001_022L;
+	private static final long DOCTYPE = 7_700_001_031L, PO = 7_700_001_100L, MSEG = 7_700_001_200L;
+	private static final String[] TABLES = { "BK_Material", "BK_Plant", "BK_Unit", "EGS_TCode", "EMM_MoveType", "EMM_PeriodIndicator4Shelf",
+			"EMM_ExpirationDateCheck4Plant", "EMM_DocumentTypes", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl",
+			"EMM_MaterialDocumentHead", "EMM_MaterialDocument" };
+
+	@Before
+	public void setUp() throws Throwable {
+		cleanUp();
+		TestHost.sql("insert into BK_Material (OID, SOID, Code, Name, TotalShelfLife, MinimumRemainingShelfLife, PeriodIndicator4ShelfID)"
+				+ " values (?, ?, 'TG-M1', '牛奶', 0, 10, ?)", MATERIAL, MATERIAL, DAYS);
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code, Name) values (?, ?, 'TG-P1', '一厂')", PLANT, PLANT);
+		TestHost.sql("insert into BK_Unit (OID, SOID, Code, Name) values (?, ?, 'TG-PC', '个')", UNIT, UNIT);
+		TestHost.sql("insert into EGS_TCode (OID, SOID, Code, Name) values (?, ?, 'MIGO', '收货')", TCODE, TCODE);
+		String moveType = "insert into EMM_MoveType (OID, SOID, Code, MoveTypeInnerCode, CheckSLDate) values (?, ?, ?, ?, ?)";
+		TestHost.sql(moveType, MT101, MT101, "101", "101", 1);
+		TestHost.sql(moveType, MT641, MT641, "641", "641", 0);
+		TestHost.sql("insert into EMM_PeriodIndicator4Shelf (OID, SOID, Code) values (?, ?, 'D'), (?, ?, 'm')", DAYS, DAYS, MONTHS, MONTHS);
+		TestHost.sql("insert into EMM_ExpirationDateCheck4Plant (OID, SOID, PlantID, BBDProdDt) values (?, ?, ?, 1)", PLANT, PLANT, PLANT);
+		TestHost.sql("insert into EMM_DocumentTypes (OID, SOID, Code, Control) values (?, ?, 'NB', '_')", DOCTYPE, DOCTYPE);
+		TestHost.sql("insert into EMM_PurchaseOrderHead (OID, SOID, DocumentNumber, DocumentTypeID, STOType) values (?, ?, 'TG-PO', ?, 0)",
+				PO, PO, DOCTYPE);
+		// 100 ordered with 10% over-delivery allowed, 50 received
+		TestHost.sql("insert into EMM_PurchaseOrderDtl (OID, SOID, POID, Sequence, MaterialID, PlantID, Quantity, UnitID, OverdeliveryLimit,"
+				+ " OverPushGRQuantity, OverPushGRQuantity103, OverPushGRQuantity105, OverPushGRQuantity107, OverPushGRQuantity109,"
+				+ " OverPushGRQuantity124, IsReturnItem, IsDeliveryUnlimited, ItemCategoryID) values (?, ?, ?, 10, ?, ?, 100, ?, 10, 50, 0, 0, 0, 0, 0, 0, 0, 0)",
+				PO + 1, PO, PO, MATERIAL, PLANT, UNIT);
+	}
+
+	@After
+	public void cleanUp() throws Throwable {
+		for (String table : TABLES) {
+			TestHost.sql("delete from " + table + " where OID between 7700001000 and 7700001999");
+		}
+	}
+
+	@Test
+	public void receiptMayNotExceedTheOrderedQuantityWithItsOverDeliveryTolerance() throws Throwable {
+		TestHost.sql("insert into EMM_MaterialDocumentHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-GR')", MSEG, MSEG);
+		TestHost.sql("insert into EMM_MaterialDocument (OID, SOID, POID, Sequence, TCodeID, MoveTypeID, Direction, XAuto, IsMBSTHide, MaterialID,"
+				+ " PlantID, StorageLocationID, BusinessQuantity, BusinessUnitID, SrcPOBillID, SrcPOBillDtlID, SrcMSEGBillDtlID, PreMSEGBillDtlID)"
+				+ " values (?, ?, ?, 1, ?, ?, 1, 0, 0, ?, ?, 0, 60, ?, ?, ?, 0, 0)", MSEG + 1, MSEG, MSEG, TCODE, MT101, MATERIAL, PLANT, UNIT, PO, PO + 1);
+		String check = "com.vellelia.erp.mm.stock.MSEGFormula.checkOverPush";
+		assertEquals(Boolean.TRUE, TestHost.host().call("MM_MSEG", MSEG, check, new Object[0]));
+		TestHost.sql("update EMM_MaterialDocument set BusinessQuantity = 61 where OID = ?", MSEG + 1);
+		try {
+			TestHost.host().call("MM_MSEG", MSEG, check, new Object[0]);
+			fail("111 received of 100 with 10% tolerance");
+		} catch (Exception expected) {
+			assertEquals("行项目1  订购数量超过了 1.00000  TG-PC : 物料(TG-M1)-工厂(TG-P1)-存储地点()", expected.getMessage());
+		}
+	}
+
+	@Test
+	public void receiptMustLeaveTheMinimumRemainingShelfLife() throws Throwable {
+		String check = "com.vellelia.erp.mm.purchase.MigoFormula.checkSLED";
+		// the material's 10 days: expiring on the 31st, received on the 25th, it is 4 days short; expired, 5 days
+		assertEquals("当前项目(10天)中剩余储存时间缺少 4天", TestHost.call(check, 1, MT101, PLANT, 20240131L, 0, MATERIAL, 20240125L, 0L));
+		assertEquals("当前项目(10天)中剩余储存时间缺少 5天", TestHost.call(check, 1, MT101, PLANT, 20240120L, 0, MATERIAL, 20240125L, 0L));
+		assertEquals("", TestHost.call(check, 1, MT101, PLANT, 20240204L, 0, MATERIAL, 20240125L, 0L));
+		assertEquals("当前项目(1月)中剩余储存时间缺少 5天", TestHost.call(check, 1, MT101, PLANT, 20240220L, 1, MATERIAL, 20240125L, MONTHS));
+		assertEquals("请输入货架寿命到期日", TestHost.call(check, 1, MT101, PLANT, 0L, 0, MATERIAL, 20240125L, 0L));
+		// no check for a movement type without it, nor for a reversal line
+		assertEquals("", TestHost.call(check, 1, MT641, PLANT, 20240131L, 0, MATERIAL, 20240125L, 0L));
+		assertEquals("", TestHost.call(check, -1, MT101, PLANT, 20240131L, 0, MATERIAL, 20240125L, 0L));
+	}
+
+	@Test
+	public void transferReceiptIndicatorFollowsTheStockTransportOrderType() throws Throwable {
+		String indicator = "com.vellelia.erp.mm.stock.AllocateFormula.allocateReceiptIndicator";
+		assertEquals("_", TestHost.call(indicator, PO, PLANT, MT641));
+		TestHost.sql("update EMM_PurchaseOrderHead set STOType = 4 where OID = ?", PO);
+		assertEquals("X", TestHost.call(indicator, PO, PLANT, MT641));
+		assertEquals("_", TestHost.call(indicator, PO, PLANT, MT101));
+		TestHost.sql("update EMM_PurchaseOrderHead set STOType = 3 where OID = ?", PO);
+		assertEquals("X", TestHost.call(indicator, PO, PLANT, MT101));
+	}
+}

@@ -1,0 +1,182 @@
+package com.vellelia.erp.pm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parser.MidFunctionImplMap;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * Plant maintenance: counter readings of measurement documents, the call dates of maintenance plans on the factory
+ * calendar, the equipment hierarchy, the statuses of maintenance orders (release) and notifications.
+ */
+public class PMFormulaTest {
+	static final String PM = "com.vellelia.erp.pm.function.";
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		for (String table : new String[] { "EPM_MeasuringPoint", "EPM_MeasurementDocument", "BK_Calendar", "BK_CalendarDay",
+				"EMM_SNNumberHead", "EGS_ObjectType", "EGS_ObjectTypeStatus", "EGS_SystemStatus", "EMM_ReservationDtl" }) {
+			TestHost.sql("delete from " + table + " where OID between 94000 and 94999");
+		}
+	}
+
+	/** calls the formula with the arguments in a new context holding a new document of the form (head values set first) */
+	static Object callOnNewDocument(RichDocument[] document, String formKey, String function, Object... args) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), formKey);
+		if (document != null) {
+			document[0] = context.getRichDocument();
+		}
+		return MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, args);
+	}
+
+	/** calls the formula in the context of the document */
+	static Object callOn(RichDocument document, String function, Object... args) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), document.getMetaForm().getKey());
+		context.setDocument(document);
+		return MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, args);
+	}
+
+	static String counterCheck(BigDecimal reading, long point, String time) throws Throwable {
+		return (String) callOnNewDocument(null, "PM_MeasurementDocument", PM + "MeasurementDocumentFormula.checkCounterReading", 1,
+				reading, point, Timestamp.valueOf(time));
+	}
+
+	@Test
+	public void counterReadingLiesBetweenThoseBeforeAndAfterItAndBelowTheOverflow() throws Throwable {
+		TestHost.sql("insert into EPM_MeasuringPoint (OID, SOID, IsCounter, CounterOverRead, IsCountBackwards) values"
+				+ " (94001, 94001, 1, 1000, 0), (94002, 94002, 1, 0, 1)");
+		String document = "insert into EPM_MeasurementDocument (OID, SOID, MeasDocument, MeasuringPointID, MeasurementTime, CounterReading,"
+				+ " IsReversed) values (?, ?, ?, ?, ?, ?, ?)";
+		TestHost.sql(document, 94011L, 94011L, "D1", 94001L, Timestamp.valueOf("2024-03-01 08:00:00"), 100, 0);
+		TestHost.sql(document, 94012L, 94012L, "D2", 94001L, Timestamp.valueOf("2024-03-02 09:00:00"), 20, 1); // reversed
+		TestHost.sql(document, 94013L, 94013L, "D3", 94001L, Timestamp.valueOf("2024-03-03 08:00:00"), 300, 0);
+		TestHost.sql(document, 94014L, 94014L, "D4", 94001L, Timestamp.valueOf("2024-03-04 08:00:00"), 400, 0);
+		TestHost.sql(document, 94015L, 94015L, "D5", 94002L, Timestamp.valueOf("2024-03-01 08:00:00"), 500, 0);
+
+		assertEquals("计数器读数必须小于计数器溢出读数", counterCheck(new BigDecimal(1200), 94001L, "2024-03-05 08:00:00"));
+		assertEquals("计数器读数比前面凭证 D1 读数小", counterCheck(new BigDecimal(90), 94001L, "2024-03-02 08:00:00"));
+		assertEquals("计数器读数大于后来凭证 D3 的读数", counterCheck(new BigDecimal(350), 94001L, "2024-03-02 08:00:00"));
+		assertEquals("", counterCheck(new BigDecimal(200), 94001L, "2024-03-02 08:00:00"));
+		assertEquals("", counterCheck(new BigDecimal(450), 94001L, "2024-03-05 08:00:00"));
+		assertEquals("计数器读数大于前面凭证 D5 的读数", counterCheck(new BigDecimal(600), 94002L, "2024-03-02 08:00:00"));
+		assertEquals("", callOnNewDocument(null, "PM_MeasurementDocument", PM + "MeasurementDocumentFormula.checkCounterReading", 0,
+				new BigDecimal(1), 94001L, Timestamp.valueOf("2024-03-02 08:00:00"))); // not a counter
+	}
+
+	static Object dateAdd(int type, long date, int times, long calendar) throws Throwable {
+		return TestHost.call(PM + "PreventiveFormula.dateAdd", type, date, times, calendar);
+	}
+
+	@Test
+	public void callDatesMoveByDaysMonthsOrWorkingDaysOfTheCalendar() throws Throwable {
+		TestHost.sql("insert into BK_Calendar (OID, SOID, Code, ValidDate, InvalidDate) values (94020, 94020, 'C2', 20240101, 20241231)");
+		for (long day : new long[] { 20240302, 20240303, 20240306, 20240309, 20240310, 20241228, 20241229 }) {
+			TestHost.sql("insert into BK_CalendarDay (OID, SOID, DBDate, DayType) values (?, 94020, ?, 0)", 94000L + day % 1000, day);
+		}
+		assertEquals(20240311L, dateAdd(0, 20240301L, 10, 0L));
+		assertEquals(20240229L, dateAdd(1, 20240131L, 45, 0L)); // whole months: 45 days are one month
+		assertEquals(20240131L, dateAdd(1, 20240131L, 29, 0L));
+		// three working days after Friday 03-01: Monday 4, Tuesday 5, not the holiday 6, Thursday 7
+		assertEquals(20240307L, dateAdd(2, 20240301L, 3, 94020L));
+		try {
+			dateAdd(2, 20231229L, 1, 94020L);
+			fail("before the calendar");
+		} catch (Exception e) {
+			assertEquals("日期 20231229 在工厂日历 C2 的开始前", e.getMessage());
+		}
+		try {
+			dateAdd(2, 20241227L, 3, 94020L);
+			fail("after the calendar");
+		} catch (Exception e) {
+			assertEquals("已计算的日期在工厂日历 C2 结束之后", e.getMessage());
+		}
+	}
+
+	static String checkSuperior(long equipment, long superior) throws Throwable {
+		return (String) callOnNewDocument(null, "PM_Equipment", PM + "EquipmentInstallDismantlingFormula.checkSupEquipment", equipment,
+				superior);
+	}
+
+	@Test
+	public void equipmentGoesUnderASuperiorOfItsKindAndPlantAndNeverUnderItself() throws Throwable {
+		String equipment = "insert into EMM_SNNumberHead (OID, SOID, EquipmentCategoryID, MaintPlantID, SupEquipmentID, EquipSNStatus)"
+				+ " values (?, ?, ?, ?, ?, ?)";
+		TestHost.sql(equipment, 94021L, 94021L, 1L, 7L, 0L, "INST");
+		TestHost.sql(equipment, 94022L, 94022L, 1L, 7L, 94021L, "INST"); // under 94021
+		TestHost.sql(equipment, 94023L, 94023L, 1L, 7L, 94022L, "INST"); // under 94022
+		TestHost.sql(equipment, 94024L, 94024L, 2L, 7L, 0L, "AVLB");
+		TestHost.sql(equipment, 94025L, 94025L, 1L, 8L, 0L, "AVLB");
+		TestHost.sql(equipment, 94026L, 94026L, 1L, 7L, 0L, "AVLB DLFL");
+		TestHost.sql(equipment, 94027L, 94027L, 1L, 7L, 0L, "AVLB");
+
+		assertEquals("设备状态不允许安装", checkSuperior(94026L, 94027L));
+		assertEquals("设备种类不同不允许安装", checkSuperior(94024L, 94027L));
+		assertEquals("要求的设备层次包含不一致！", checkSuperior(94027L, 94027L));
+		assertEquals("层次结构内不允许有不同的设备！", checkSuperior(94025L, 94027L));
+		assertEquals("要求的设备层次包含不一致！", checkSuperior(94021L, 94023L)); // its own sub-equipment
+		assertEquals("", checkSuperior(94027L, 94023L));
+		assertEquals("", checkSuperior(94022L, 94021L)); // its superior again
+	}
+
+	/** object type CODE with its statuses (code, caption), in this order */
+	static void insertObjectType(long oid, String code, String... statuses) throws Throwable {
+		TestHost.sql("insert into EGS_ObjectType (OID, SOID, Code, Name) values (?, ?, ?, ?)", oid, oid, code, code);
+		for (int i = 0; i < statuses.length; i++) {
+			long status = oid + 1 + i;
+			TestHost.sql("insert into EGS_SystemStatus (OID, SOID, Code, Name) values (?, ?, ?, ?)", status, status, statuses[i], statuses[i]);
+			TestHost.sql("insert into EGS_ObjectTypeStatus (OID, SOID, SystemStatusID, Caption, IsShow, Sequence) values (?, ?, ?, ?, 1, ?)",
+					status + 50, oid, status, statuses[i], i + 1);
+		}
+	}
+
+	@Test
+	public void newMaintenanceOrderIsCreatedAndReleasingItOpensItsReservations() throws Throwable {
+		insertObjectType(94030L, "PM_MAINTENANCEORDER", "CRTD", "REL", "RELR", "MANC", "NTUP");
+		RichDocument[] order = new RichDocument[1];
+		callOnNewDocument(order, "PM_MaintenanceOrder", PM + "MaintenanceOrderFormula.statusAdd");
+		Long orderID = order[0].getOID();
+		order[0].setHeadFieldValue("BillID", orderID);
+		order[0].setHeadFieldValue("ReservationPurReq", 0);
+		order[0].appendDetail("EPM_MaintenanceOrder_Routing");
+		TestHost.sql("insert into EMM_ReservationDtl (OID, SOID, SrcPPOrderBillID, IsDeleted, IsAllowGoodsMove4Reservation, MaterialPlanEffective)"
+				+ " values (94041, 94040, ?, 0, 0, '_')", orderID);
+		assertEquals("CRTD MANC NTUP", callOn(order[0], PM + "MaintenanceOrderFormula.getStatus"));
+
+		callOn(order[0], PM + "MaintenanceOrderOperation.pmOrderIssued");
+		assertEquals("MANC NTUP REL", order[0].getHeadFieldValue("OrderStatus"));
+		assertEquals("REL", order[0].getDataTable("EPM_MaintenanceOrder_Routing").getString(0, "SystemStatusText"));
+		DataTable reservation = TestHost.query("select IsAllowGoodsMove4Reservation from EMM_ReservationDtl where OID = 94041");
+		assertEquals(1, reservation.getInt(0, "IsAllowGoodsMove4Reservation").intValue());
+		try {
+			callOn(order[0], PM + "MaintenanceOrderOperation.pmOrderIssued");
+			fail("released twice");
+		} catch (Exception e) {
+			assertEquals("维护订单不是初始状态不可以做下达操作", e.getMessage());
+		}
+	}
+
+	@Test
+	public void notificationStartsOutstandingAndShowsTheStatusesSetOnIt() throws Throwable {
+		insertObjectType(94060L, "PM_NOTIFICATION", "OSNO", "NOPR", "NOCO");
+		RichDocument[] notification = new RichDocument[1];
+		callOnNewDocument(notification, "PM_Notification", PM + "NotificationFormula.pmStatusAdd");
+		assertEquals("OSNO", callOn(notification[0], PM + "NotificationFormula.getStatus"));
+		callOn(notification[0], PM + "NotificationFormula.setNotificationFlag", "NOPR", 1);
+		assertEquals("OSNO NOPR", notification[0].getHeadFieldValue("NotificationStatus"));
+		callOn(notification[0], PM + "NotificationFormula.setNotificationFlag", "OSNO", 0);
+		assertEquals("NOPR", notification[0].getHeadFieldValue("NotificationStatus"));
+	}
+}

@@ -1,0 +1,237 @@
+package com.vellelia.erp.pp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parser.MidFunctionImplMap;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * Production: the MRP planning file kept by the material master, the operation and component quantities of a
+ * production order, the order type of a process order converted from a planned order, the rules of confirmations, the
+ * reference sequences of a routing, the characteristic values of a variant configuration.
+ */
+public class PPFormulaTest {
+	static final String PP = "com.vellelia.erp.pp.";
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		for (String table : new String[] { "BK_Unit", "EPP_ProcessConfirm", "EPP_ProductConfirm_ParasSet", "EPP_ProductionOrder",
+				"EMM_MoveType", "EMM_Characteristic", "EPP_PlanOrder", "EGS_Material_Plant", "EPP_MRPGroup", "BK_Plant",
+				"EPP_ProductOrderType_Paras", "EPP_MRPType", "EPP_MRPPlanProfileView" }) {
+			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
+		}
+		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
+				+ " and 97999)");
+		TestHost.sql("delete from EPP_MRPPlanProfile where PlantID between 97000 and 97999");
+	}
+
+	/** a new document of the form in its own context */
+	static RichDocumentContext newDocument(String formKey) throws Throwable {
+		return MidContextTool.newContextWithDocument(TestHost.context(), formKey);
+	}
+
+	static Object call(RichDocumentContext context, String function, Object... args) throws Throwable {
+		return MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, args);
+	}
+
+	/** appends a row to the table of the document with the values (column, value, ...) */
+	static void row(RichDocument document, String table, Object... values) throws Throwable {
+		document.appendDetail(table);
+		DataTable rows = document.getDataTable(table);
+		for (int i = 0; i < values.length; i += 2) {
+			rows.setObject(rows.size() - 1, (String) values[i], values[i + 1]);
+		}
+	}
+
+	@Test
+	public void materialMasterPutsItsMRPPlantsIntoThePlanningFile() throws Throwable {
+		TestHost.sql("insert into EPP_MRPType (OID, SOID, Code, MRPForm) values (97101, 97101, 'PD', 'PD'), (97102, 97102, 'M0', 'M'),"
+				+ " (97103, 97103, 'ND', 'N')");
+		RichDocumentContext context = newDocument("V_Material");
+		RichDocument material = context.getRichDocument();
+		Long materialID = material.getOID();
+		String profile = "insert into EPP_MRPPlanProfile (OID, SOID, ClientID, PlantID, MaterialID, FullChangePlan, NetChangePlan, ResetSuggestion,"
+				+ " MPSIdentification) values (?, ?, 0, ?, ?, 0, 0, 0, 0)"; // of no client, as the session
+		TestHost.sql(profile, 97112L, 97112L, 97012L, materialID);
+		TestHost.sql(profile, 97113L, 97113L, 97013L, materialID);
+		TestHost.sql("insert into EPP_MRPPlanProfileView (OID, SOID) values (97112, 97112), (97113, 97113)");
+		long[][] plants = { { 97011, 97102, 1 }, { 97012, 97101, 1 }, { 97013, 97103, 1 }, { 97014, 97101, 0 } };
+		for (long[] plant : plants) { // plant, MRP type, MRP status
+			row(material, "EGS_Material_Plant", "PlantID", plant[0], "PPMRPTypeID", plant[1], "Status_MRP", (int) plant[2]);
+		}
+		// the MRP parameters as read before the change (controller, margin key, in-house time, lead time, purchasing group)
+		context.setPara("_results", "1,2,3,4,5");
+		Object[] edited = { "MRPControllerID", 1L, "SchedulingMarginKeyID", 2L, "PPIn_HouseProductionTime", 3, "PPLeadTime", 4,
+				"PurchasingGroupID", 9L };
+		for (int i = 0; i < edited.length; i += 2) {
+			material.setHeadFieldValue((String) edited[i], edited[i + 1]);
+		}
+		call(context, PP + "function.MRPPlanFormula.materialMRPPlan");
+
+		DataTable file = TestHost.query("select PlantID, FullChangePlan, NetChangePlan, ResetSuggestion, MPSIdentification from"
+				+ " EPP_MRPPlanProfile where MaterialID = ? order by PlantID", materialID);
+		assertEquals(2, file.size()); // plant 97013 (MRP form N) left the file, 97014 takes no part in MRP
+		assertEquals("97011 1 1 1 1", profileRow(file, 0)); // a new entry of an MPS material
+		assertEquals("97012 1 1 1 0", profileRow(file, 1)); // marked again; a changed purchasing group resets the proposals
+	}
+
+	static String profileRow(DataTable file, int i) {
+		return file.getLong(i, "PlantID") + " " + file.getInt(i, "FullChangePlan") + " " + file.getInt(i, "NetChangePlan") + " "
+				+ file.getInt(i, "ResetSuggestion") + " " + file.getInt(i, "MPSIdentification");
+	}
+
+	@Test
+	public void orderQuantityFlowsThroughTheOperationsScrapAndTheComponentsDemand() throws Throwable {
+		TestHost.sql("insert into BK_Unit (OID, SOID, Code, DecimalRounding) values (97001, 97001, 'PC', 0), (97002, 97002, 'KG', 2)");
+		RichDocumentContext context = newDocument("PP_ProductionOrder");
+		RichDocument order = context.getRichDocument();
+		order.setHeadFieldValue("TotalQuantity", new BigDecimal(1000));
+		order.setHeadFieldValue("Quantity", new BigDecimal(3));
+		String routing = "EPP_ProductionOrder_Routing";
+		row(order, routing, "Sequence", 10, "ProcessScrapRate", new BigDecimal(10), "BaseUnitID", 97001L);
+		row(order, routing, "Sequence", 20, "ProcessScrapRate", new BigDecimal("2.55"), "BaseUnitID", 97001L);
+		row(order, routing, "Sequence", 30, "ProcessScrapRate", BigDecimal.ZERO, "BaseUnitID", 97001L);
+		call(context, PP + "function.ProductionOrderFormula.modifyProcessQuantityByOrderQuantity");
+		DataTable operations = order.getDataTable(routing);
+		String[][] expected = { { "1000", "100" }, { "900", "24" }, { "876", "0" } }; // 2.55 % is 0.026 of 900: 23.4, a whole 24
+		for (int i = 0; i < 3; i++) {
+			assertEquals(0, new BigDecimal(expected[i][0]).compareTo(operations.getNumeric(i, "ProcessQuantity")));
+			assertEquals(0, new BigDecimal(expected[i][1]).compareTo(operations.getNumeric(i, "ProcessScrapeQuantity")));
+		}
+
+		String bom = "EPP_ProductionOrder_BOM";
+		Object[] common = { "Order2BaseNumerator", 1000, "Order2BaseDenominator", 1, "DiscontinuationType", 0, "FollowupItem", "" };
+		row(order, bom, concat(common, "BusinessBaseQuantity", new BigDecimal("0.3333"), "IsQuantityFixed", 0, "SubstituteProjectGroup", "",
+				"BusinessDemandQuantity", BigDecimal.ZERO));
+		row(order, bom, concat(common, "BusinessBaseQuantity", new BigDecimal(2), "IsQuantityFixed", 1, "SubstituteProjectGroup", "",
+				"BusinessDemandQuantity", BigDecimal.ZERO, "BOMDemandQuantity", new BigDecimal(7)));
+		row(order, bom, concat(common, "BusinessBaseQuantity", new BigDecimal(2), "IsQuantityFixed", 0, "SubstituteProjectGroup", "A",
+				"EnablePercent", 30, "BusinessDemandQuantity", BigDecimal.ZERO));
+		row(order, bom, concat(common, "BusinessBaseQuantity", BigDecimal.ONE, "IsQuantityFixed", 0, "SubstituteProjectGroup", "",
+				"BusinessDemandQuantity", new BigDecimal(-1)));
+		call(context, PP + "function.ProductionOrderFormula.modifyBOMDemandQuantityByQuantity", 97002L);
+		DataTable components = order.getDataTable(bom);
+		String[][] demand = { { "1.00", "1000" }, { null, "7" }, { "1.8", "1800" }, { "-3", "-3000" } };
+		for (int i = 0; i < 4; i++) {
+			if (demand[i][0] != null) { // 3 x 0.3333 rounded up to the unit's two decimals
+				assertEquals(0, new BigDecimal(demand[i][0]).compareTo(components.getNumeric(i, "BusinessBOMDemandQuantity")));
+			}
+			assertEquals(0, new BigDecimal(demand[i][1]).compareTo(components.getNumeric(i, "BOMDemandQuantity")));
+		}
+	}
+
+	static Object[] concat(Object[] a, Object... b) {
+		Object[] c = new Object[a.length + b.length];
+		System.arraycopy(a, 0, c, 0, a.length);
+		System.arraycopy(b, 0, c, a.length, b.length);
+		return c;
+	}
+
+	@Test
+	public void plannedOrderConvertsToTheOrderTypeOfItsMRPGroupOrElseOfItsPlant() throws Throwable {
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code, ProcessOrderTypeID, ProductionOrderTypeID) values (97051, 97051, 'P1', 97061, 97062)");
+		TestHost.sql("insert into EPP_MRPGroup (OID, SOID, ProcessOrderTypeID, ProductOrderTypeID) values (97052, 97052, 97063, 0)");
+		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, PlantID, MRPGroupID) values (97053, 97054, 97051, 97052), (97055, 97056, 97051, 0)");
+		TestHost.sql("insert into EPP_PlanOrder (OID, SOID, PlanPlantID, MaterialID) values (97057, 97057, 97051, 97054), (97058, 97058, 97051, 97056)");
+		String orderType = PP + "function.ProcessOrderFormula.getOrderTypeID";
+		assertEquals(97063L, TestHost.call(orderType, 97057L, "40")); // the process order type of the MRP group
+		assertEquals(97062L, TestHost.call(orderType, 97057L, "10")); // the group has no production order type: the plant's
+		assertEquals(97061L, TestHost.call(orderType, 97058L, "40")); // no MRP group: the plant's
+
+		TestHost.sql("insert into EPP_ProductOrderType_Paras (OID, SOID, PlantID, ProductOrderTypeID, RoutingSelect, MainRecipeSelect) values"
+				+ " (97059, 97059, 97051, 97063, 2, 1)");
+		String parameter = PP + "function.ProcessOrderFormula.getProductOrderType_ParasValueByFieldKey";
+		assertEquals(2, TestHost.call(parameter, 97051L, 97063L, "RoutingSelect"));
+		assertEquals(1, TestHost.call(parameter, 97051L, 97063L, "MainRecipeSelect"));
+		assertEquals(null, TestHost.call(parameter, 0L, 97063L, "RoutingSelect"));
+	}
+
+	@Test
+	public void anOrderIsConfirmedOneWayAndAReversalTakesTheOppositeMovement() throws Throwable {
+		String confirm = PP + "confirm.ProcessConfirmBaseFormula.";
+		TestHost.sql("insert into EPP_ProcessConfirm (OID, SOID, DocumentNumber, ProductionOrderID, SrcOID, ConfirmType) values"
+				+ " (97010, 97010, 'C1', 97020, 97020, 1)"); // an operation confirmation
+		TestHost.call(confirm + "checkConfirmType", 97020L, 1); // the same way again
+		try {
+			TestHost.call(confirm + "checkConfirmType", 97020L, 5);
+			fail("an order confirmation after an operation confirmation");
+		} catch (Exception e) {
+			assertEquals("生产订单已经存在工序确认，不可以做其它类型的确认操作", e.getMessage());
+		}
+		assertTrue((Boolean) TestHost.call(confirm + "processConfirmMethod", 97020L, 4)); // stored as 5
+		assertFalse((Boolean) TestHost.call(confirm + "processConfirmMethod", 97020L, 0)); // stored as 1
+
+		TestHost.sql("insert into EMM_MoveType (OID, SOID, Code) values (97031, 97031, '261'), (97032, 97032, '262'), (97033, 97033, '101'),"
+				+ " (97034, 97034, '102'), (97035, 97035, '311')");
+		assertEquals(97032L, TestHost.call(confirm + "getMoveTypeID", 97031L)); // issue 261 reversed by 262
+		assertEquals(97034L, TestHost.call(confirm + "getMoveTypeID", 97033L)); // receipt 101 by 102
+		assertEquals(0L, TestHost.call(confirm + "getMoveTypeID", 97035L));
+
+		TestHost.sql("insert into EPP_ProductionOrder (OID, SOID, ProductOrderTypeID, ProductPlantID) values (97020, 97020, 97021, 97022)");
+		TestHost.sql("insert into EPP_ProductConfirm_ParasSet (OID, SOID, PlantID, ProductOrderTypeID, DateForFuture) values"
+				+ " (97023, 97023, 97022, 97021, 0)");
+		TestHost.call(confirm + "checkConfirmDate", 97020L, 20000101L); // a past date is always allowed
+		try {
+			TestHost.call(confirm + "checkConfirmDate", 97020L, 99991231L);
+			fail("a date in the future");
+		} catch (Exception e) {
+			assertEquals("确认日期定义在未来的日期不可以保存订单确认", e.getMessage());
+		}
+	}
+
+	@Test
+	public void routingSequenceReferencesNeitherItselfNorASequenceReferencedAlready() throws Throwable {
+		String[][][] cases = { { { "1", "0" }, { "2", "0" } }, // both refer to the standard sequence: one reference each
+				{ { "1", "0" }, { "2", "1" } }, // valid
+				{ { "1", "1" } }, // itself
+				{ { "1", "2" }, { "2", "1" } } }; // each other
+		boolean[] valid = { false, true, false, false };
+		for (int c = 0; c < cases.length; c++) {
+			RichDocumentContext context = newDocument("PP_Routing");
+			for (String[] sequence : cases[c]) {
+				row(context.getRichDocument(), "EPP_Routing_ProcessSequence", "SequenceNo", sequence[0], "ReferenceSequence", sequence[1],
+						"ModifyNumberID", 0L, "ModifyNumberToID", 0L);
+			}
+			assertEquals("case " + c, valid[c], call(context, PP + "masterdata.RoutingFormula.checkReferenceSequenceNo"));
+		}
+	}
+
+	@Test
+	public void variantCharacteristicsAreSetAndReadByCode() throws Throwable {
+		TestHost.sql("insert into EMM_Characteristic (OID, SOID, Code, Name) values (97041, 97041, 'COLOR', 'Colour'), (97042, 97042, 'SIZE',"
+				+ " 'Size')");
+		RichDocumentContext context = newDocument("SD_MaterialVariantConfiguration");
+		RichDocument configuration = context.getRichDocument();
+		String values = "ESD_ResultCharacteristic";
+		row(configuration, values, "CharacteristicID", 97041L, "CharacteristicValue", "");
+		row(configuration, values, "CharacteristicID", 97042L, "CharacteristicValue", "S");
+		row(configuration, values, "CharacteristicID", 97042L, "CharacteristicValue", "M");
+		String vc = PP + "vc.FunFixed.";
+		call(context, vc + "vc_SetValue", "CharacteristicID", "color", "RED");
+		assertEquals("RED", call(context, vc + "vc_GetValue", "CharacteristicID", "COLOR"));
+		assertEquals("S,M,", call(context, vc + "vc_GetValue", "CharacteristicID", "SIZE"));
+		try {
+			call(context, vc + "vc_SetValue", "CharacteristicID", "SIZE", "L");
+			fail("two values of one characteristic");
+		} catch (Exception e) {
+			assertEquals("表单数据中特性(SIZE Size)存在多个值", e.getMessage());
+		}
+		assertEquals(3, configuration.getDataTable(values).size()); // the table is not left filtered
+		assertTrue((Boolean) call(context, vc + "vc_Contain", "S,M", "M"));
+		assertFalse((Boolean) call(context, vc + "vc_Contain", "S,M10", "M"));
+	}
+}

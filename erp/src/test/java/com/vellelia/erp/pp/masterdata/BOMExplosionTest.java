@@ -1,0 +1,84 @@
+package com.vellelia.erp.pp.masterdata;
+
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * The explosion of a material BOM: component quantities per base quantity with the assembly's and the components'
+ * scrap, items valid at the requirement date only, a phantom assembly exploded through the BOM that its usage selects.
+ */
+public class BOMExplosionTest {
+	static final long PLANT = 96001L, USAGE = 96002L, UNIT = 96010L, P = 96020L, C1 = 96021L, A = 96022L, C3 = 96023L;
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		for (String table : new String[] { "BK_Unit", "BK_Material", "EGS_Material_Plant", "EPP_BOMStatus", "EPP_AssemblyType",
+				"EPP_MaterialBOMHead", "EPP_MaterialBOMHeader", "EPP_MaterialBOMDtl", "EPP_MaterialBOMPlantAllocate",
+				"EPP_MaterialBOMEngineChange" }) {
+			TestHost.sql("delete from " + table + " where OID between 96000 and 96999");
+		}
+	}
+
+	/** BOM of the material for the usage, base quantity, its items (sub-material, quantity, phantom, valid to) */
+	static void insertBOM(long bom, long material, int baseQuantity, Object[]... items) throws Throwable {
+		TestHost.sql("insert into EPP_MaterialBOMHead (OID, SOID, MaterialID, BOMType, BOMUsageID, SelectBOM, DocumentNumber) values"
+				+ " (?, ?, ?, 'M', ?, 1, ?)", bom, bom, material, USAGE, "B" + bom);
+		TestHost.sql("insert into EPP_MaterialBOMHeader (OID, SOID, POID, BOMStatusID, BaseQuantity, ValidFromDate, ValidToDate) values"
+				+ " (?, ?, ?, 96003, ?, 20240101, 99991231)", bom + 1, bom, bom, baseQuantity);
+		TestHost.sql("insert into EPP_MaterialBOMPlantAllocate (OID, SOID, POID, PlantID, LotSizeFrom, LotSizeTo) values (?, ?, ?, ?, 0, 99999)",
+				bom + 2, bom, bom, PLANT);
+		TestHost.sql("insert into EPP_MaterialBOMEngineChange (OID, SOID, POID, BOMStatusID, BaseQuantity, ValidStartDate, ValidEndDate)"
+				+ " values (?, ?, ?, 96003, ?, 20240101, 99991231)", bom + 3, bom, bom, baseQuantity);
+		for (int i = 0; i < items.length; i++) {
+			TestHost.sql("insert into EPP_MaterialBOMDtl (OID, SOID, POID, Sequence, AssemblyTypeID, SubMaterialID, Quantity, BusinessQuantity,"
+					+ " UnitID, BusinessUnitID, Order2BaseNumerator, Order2BaseDenominator, IsVirtualAssembly, AssemblyLossRate, ProcessLossRate,"
+					+ " IsFixQuantity, IsNetID, ValidBeginDate, ValidEndDate, MaterialSupplyLogo) values (?, ?, ?, ?, 96004, ?, ?, ?, ?, ?, 1, 1,"
+					+ " ?, ?, 0, 0, 0, 20240101, ?, '_')", bom + 10 + i, bom, bom, (i + 1) * 10, items[i][0], items[i][1], items[i][1], UNIT,
+					UNIT, items[i][2], items[i][3], items[i][4]);
+		}
+	}
+
+	@Test
+	public void componentsAreExplodedWithTheirScrapAndPhantomAssembliesThroughTheirOwnBOM() throws Throwable {
+		TestHost.sql("insert into BK_Unit (OID, SOID, Code, DecimalRounding) values (96010, 96010, 'PC', 3)");
+		TestHost.sql("insert into EPP_BOMStatus (OID, SOID, Code, IsMRP, IsPlanOrder, IsCostAccount, IsWorkPlan, IsOrder, IsSummary,"
+				+ " IsSaleOrder) values (96003, 96003, '1', 1, 1, 1, 1, 1, 1, 1)");
+		TestHost.sql("insert into EPP_AssemblyType (OID, SOID, Code, ClassProject) values (96004, 96004, 'L', 0)");
+		String material = "insert into BK_Material (OID, SOID, Code, IsHasAssembly) values (?, ?, ?, ?)";
+		String plant = "insert into EGS_Material_Plant (OID, SOID, PlantID, PPAssemblyScrapRate, PPComponentsScrapRate) values (?, ?, ?, ?, ?)";
+		TestHost.sql(material, P, P, "P", 1);
+		TestHost.sql(plant, P + 100, P, PLANT, 0, 0);
+		TestHost.sql(material, C1, C1, "C1", 0);
+		TestHost.sql(material, A, A, "A", 1);
+		TestHost.sql(plant, A + 100, A, PLANT, 20, 0); // 20 % assembly scrap
+		TestHost.sql(material, C3, C3, "C3", 0);
+		TestHost.sql(plant, C3 + 100, C3, PLANT, 0, 5); // 5 % component scrap
+		// P: 4 C1 (10 % loss) and 2 A (a phantom) for 2 P; a C1 item that ended before the requirement date
+		insertBOM(96030L, P, 2, new Object[] { C1, 4, 0, 10, 99991231L }, new Object[] { A, 2, 1, 0, 99991231L },
+				new Object[] { C1, 6, 0, 0, 20240201L });
+		insertBOM(96040L, A, 1, new Object[] { C3, 3, 0, 0, 99991231L }); // A: 3 C3
+
+		DataTable rows = (DataTable) TestHost.call("com.vellelia.erp.pp.masterdata.MaterialAssemblyDevelopment.materialAssemblyData", PLANT,
+				P, new BigDecimal(10), 20240301L, 0L, 0, USAGE, 1, false, 96030L);
+		Map<Long, String> found = new HashMap<Long, String>();
+		for (int i = 0; i < rows.size(); i++) {
+			found.put(rows.getLong(i, "SubMaterialID"), rows.getNumeric(i, "RequirementQuantity").stripTrailingZeros().toPlainString() + " level "
+					+ rows.getInt(i, "currentItemLevel"));
+		}
+		assertEquals(3, rows.size());
+		assertEquals("22 level 1", found.get(C1)); // 10 x 4/2 x 1.1
+		assertEquals("10 level 1", found.get(A)); // 10 x 2/2
+		assertEquals("37.8 level 2", found.get(C3)); // 10 x 1.2 (A's scrap) x 3 x 1.05
+	}
+}

@@ -1,0 +1,121 @@
+package com.vellelia.erp.ps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parser.MidFunctionImplMap;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * The project system's formulas: the coding mask of WBS elements, the counter of network confirmations, the
+ * commitments of a WBS element with those of its networks and activities.
+ */
+public class PSFormulaTest {
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		for (String table : new String[] { "EPS_ProjectNamingFeature", "EPS_ProjectCodeRules", "EPS_NetworkConfirm_ActOverview",
+				"EPS_Network", "EPS_Activity", "EPS_CommitmentDtl" }) {
+			TestHost.sql("delete from " + table + " where OID between 93000 and 93999");
+		}
+	}
+
+	/** the formula called on a new document of the form holding the head values (key, value, ...); the document */
+	static RichDocument callOnNewDocument(String formKey, String function, Object... headValues) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), formKey);
+		RichDocument document = context.getRichDocument();
+		for (int i = 0; i < headValues.length; i += 2) {
+			document.setHeadFieldValue((String) headValues[i], headValues[i + 1]);
+		}
+		MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, new Object[0]);
+		return document;
+	}
+
+	static final String DEAL_WBS_CODE = "com.vellelia.erp.ps.masterdata.PS_ProjectNamingFeatureFormula.dealWBSEleCode";
+
+	@Test
+	public void wbsCodeIsFormattedByTheMaskOfItsProjectCode() throws Throwable {
+		TestHost.sql("insert into EPS_ProjectNamingFeature (OID, SOID, ProjectLength, IsProjectCheck, SpecialChar1, SpecialChar2,"
+				+ " AllSpecial) values (93040, 93040, 2, 1, '-', '.', '-|\\\\.')");
+		TestHost.sql("insert into EPS_ProjectCodeRules (OID, SOID, ProjectCode, ProjectMask) values (93041, 93041, 'P1', '-XX.000')");
+
+		RichDocument wbs = callOnNewDocument("PS_WBSElement", DEAL_WBS_CODE, "UseCode", "P1AB123", "CBSID", 0L, "IsDealCode", 0);
+		assertEquals("P1-AB.123", wbs.getHeadFieldValue("UseCode"));
+		assertEquals("P1-XX.000", wbs.getHeadFieldValue("ProjectCodeRule"));
+		assertEquals(93041L, wbs.getHeadFieldValue("CodeRuleID"));
+		assertEquals(1, wbs.getHeadFieldValue("IsDealCode"));
+		try {
+			callOnNewDocument("PS_WBSElement", DEAL_WBS_CODE, "UseCode", "P1ABC12", "CBSID", 0L, "IsDealCode", 0);
+			fail("letters in a digit section");
+		} catch (Exception e) {
+			assertEquals("P1ABC12不符合编码规则-XX.000", e.getMessage());
+		}
+		try {
+			callOnNewDocument("PS_WBSElement", DEAL_WBS_CODE, "UseCode", "Q9", "CBSID", 0L, "IsDealCode", 0);
+			fail("no rule of the project code");
+		} catch (Exception e) {
+			assertEquals("代码Q9不符合项目编码规则，不能使用！", e.getMessage());
+		}
+	}
+
+	@Test
+	public void confirmationsOfAnActivityAreCountedAndACancellationTakesTheCounterItCancels() throws Throwable {
+		String overview = "insert into EPS_NetworkConfirm_ActOverview (OID, SOID, NetworkID, ActivityID, ConfBillID, ConfirmationCounter,"
+				+ " ReversedIndicator, ReverseConfirmBillID) values (?, ?, 93050, 93051, ?, ?, 0, 0)";
+		TestHost.sql(overview, 93061L, 93061L, 93161L, 1);
+		TestHost.sql(overview, 93062L, 93062L, 93162L, 2);
+		String counter = "com.vellelia.erp.ps.progress.PS_NetworkConfirmFormula.GenerateConfirmCounter";
+		assertEquals(3, TestHost.call(counter, 93050L, 93051L, 0L));
+		assertEquals(1, TestHost.call(counter, 93050L, 93051L, 93161L));
+		assertEquals(1, TestHost.call(counter, 93050L, 93052L, 0L));
+	}
+
+	@Test
+	public void commitmentsOfAWBSElementTakeInThoseOfItsNetworksAndActivities() throws Throwable {
+		TestHost.sql("insert into EPS_Network (OID, SOID, Code, WBSElementID) values (93050, 93050, 'N1', 93011)");
+		TestHost.sql("insert into EPS_Activity (OID, SOID, Code, NetworkID, WBSElementID) values (93051, 93051, 'A1', 93050, 93011)");
+		String commitment = "insert into EPS_CommitmentDtl (OID, SOID, WBSElementID, NetworkID, ActivityID, RefDocType, RefDocDocumentNumber,"
+				+ " GenCommitmentItemOID, ExpectedDebitDate) values (?, ?, ?, ?, ?, ?, ?, ?, ?)";
+		TestHost.sql(commitment, 93071L, 93071L, 93011L, 0L, 0L, "PReq", "PR1", 93071L, 20240310L);
+		TestHost.sql(commitment, 93072L, 93072L, 0L, 93050L, 0L, "POrd", "PO1", 93072L, 20240320L);
+		TestHost.sql(commitment, 93073L, 93073L, 0L, 0L, 93051L, "POrd", "PO2", 93073L, 20240325L);
+		TestHost.sql(commitment, 93074L, 93074L, 93099L, 0L, 0L, "POrd", "PO3", 93074L, 20240325L); // another WBS
+		TestHost.sql(commitment, 93075L, 93075L, 93011L, 0L, 0L, "POrd", "PO4", 93075L, 20240420L); // after the period
+
+		RichDocumentContext context = TestHost.context();
+		String[] paras = { "ObjectType", "FromWBSElementID", "FromFiscalPeriodDate", "ToFiscalPeriodDate" };
+		Object[] values = { "PR_20", 93011L, 20240301L, 20240331L };
+		for (int i = 0; i < paras.length; i++) {
+			context.setPara(paras[i], values[i]);
+		}
+		DataTable rows;
+		try {
+			rows = (DataTable) TestHost.call("com.vellelia.erp.ps.commitments.CommitmentsReport.getCommitmentsDtlData");
+		} finally {
+			for (String para : paras) {
+				context.getParas().remove(para);
+			}
+		}
+		Map<String, String> found = new HashMap<String, String>();
+		for (int i = 0; i < rows.size(); i++) {
+			found.put(rows.getString(i, "RefDocDocumentNumber"), rows.getString(i, "PurchaseRequisitionNo") + "/"
+					+ rows.getString(i, "PurchaseOrderNo") + " " + rows.getLong(i, "NetworkID") + " " + rows.getLong(i, "WBSElementID"));
+		}
+		assertEquals(3, found.size());
+		assertEquals("PR1/ 0 93011", found.get("PR1"));
+		assertEquals("/PO1 93050 93011", found.get("PO1")); // the WBS element of its network
+		assertEquals("/PO2 93050 93011", found.get("PO2")); // the network and WBS element of its activity
+	}
+}

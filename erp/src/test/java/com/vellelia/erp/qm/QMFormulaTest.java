@@ -1,0 +1,158 @@
+package com.vellelia.erp.qm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parser.MidFunctionImplMap;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * Quality management: the sample size of an inspection lot (the material's inspection setup, fixed, percentage and
+ * sampling-scheme procedures), what a usage decision posts (the sample usage, the movement types of the lot's origin),
+ * the required dates of a quality notification from its priority.
+ */
+public class QMFormulaTest {
+	static final String QM = "com.vellelia.erp.qm.function.";
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		for (String table : new String[] { "EGS_Material_InspectionSetup", "EQM_SampleTypes", "EQM_SamplingProcedure", "EQM_SamplingScheme",
+				"EQM_SamplingScheme_Severity", "EQM_SamplingScheme_Plans", "EQM_InspectionLot", "EQM_InspectionLot_InspChar",
+				"EQM_InventoryPostings", "EQM_PriorityTypesPriorities", "BK_Unit" }) {
+			TestHost.sql("delete from " + table + " where OID between 95000 and 95999");
+		}
+	}
+
+	/** calls the formula with the arguments on a new document of the form holding the head values */
+	static RichDocument call(String formKey, String function, Object[] headValues, Object... args) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), formKey);
+		RichDocument document = context.getRichDocument();
+		for (int i = 0; i < headValues.length; i += 2) {
+			document.setHeadFieldValue((String) headValues[i], headValues[i + 1]);
+		}
+		document.setHeadFieldValue("#result", MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, args));
+		return document;
+	}
+
+	/** a new lot of the quantity of material 95002 in plant 95001, inspection type 95003, its sample size worked out */
+	static RichDocument sampleLot(String quantity) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "QM_InspectionLot");
+		RichDocument lot = context.getRichDocument();
+		Object[] head = { "InspectionLotQuantity", new BigDecimal(quantity), "PlantID", 95001L, "MaterialID", 95002L, "InspectionTypeID", 95003L,
+				"InspectionStage", 0, "IsEnterSampleManually", 0, "InspectionLotOriginID", 95004L, "IsSkipsAllowed", 0 };
+		for (int i = 0; i < head.length; i += 2) {
+			lot.setHeadFieldValue((String) head[i], head[i + 1]);
+		}
+		DataTable statuses = lot.getDataTable("EGS_ObjectSystemStatus4Bill");
+		for (String code : new String[] { "PREQ", "PASG", "CALC", "SKIP" }) {
+			lot.appendDetail("EGS_ObjectSystemStatus4Bill");
+			statuses.setString(statuses.size() - 1, "SystemStatusCode", code);
+			statuses.setInt(statuses.size() - 1, "IsStatusSelect", 0);
+		}
+		String function = QM + "InspectionLotFormula.calcSampleSize";
+		MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, new Object[] { false });
+		return lot;
+	}
+
+	static BigDecimal sampleSize(String quantity) throws Throwable {
+		return (BigDecimal) sampleLot(quantity).getHeadFieldValue("SampleSize");
+	}
+
+	static void setup(long procedure, int allInspection, int percentage) throws Throwable {
+		TestHost.sql("update EGS_Material_InspectionSetup set SamplingProcedureID = ?, IsAllInspection = ?, InspectionPercentage = ? where OID = 95010",
+				procedure, allInspection, percentage);
+	}
+
+	@Test
+	public void sampleSizeComesFromTheProcedureOfTheMaterialsInspectionSetup() throws Throwable {
+		TestHost.sql("insert into EGS_Material_InspectionSetup (OID, SOID, PlantID, QM_InspectionTypesID, IsInspectionTypeActive,"
+				+ " SamplingProcedureID, IsAllInspection, InspectionPercentage, DynamicModificationRuleID) values (95010, 95002, 95001, 95003,"
+				+ " 1, 95020, 0, 0, 0)");
+		TestHost.sql("insert into EQM_SampleTypes (OID, SOID, IsFixedSample, IsPercentageSample, IsAllInspection, IsUseSamplingScheme)"
+				+ " values (95030, 95030, 1, 0, 0, 0), (95031, 95031, 0, 1, 0, 0), (95032, 95032, 0, 0, 0, 1)");
+		TestHost.sql("insert into EQM_SamplingProcedure (OID, SOID, SamplingTypeID, SampleSize, LotPercentage, SamplingSchemeID, AQLValue,"
+				+ " InspectionSeverityID, IsNoInspectionStageChange) values (95020, 95020, 95030, 20, 0, 0, 0, 0, 0),"
+				+ " (95021, 95021, 95031, 0, 3, 0, 0, 0, 0), (95022, 95022, 95032, 0, 0, 95040, 1.0, 95050, 0)");
+		TestHost.sql("insert into EQM_SamplingScheme (OID, SOID, Code) values (95040, 95040, 'S1')");
+		TestHost.sql("insert into EQM_SamplingScheme_Severity (OID, SOID, POID, InspectionSeverityID, AQLValue) values (95041, 95040, 95040,"
+				+ " 95050, 1.0)");
+		TestHost.sql("insert into EQM_SamplingScheme_Plans (OID, SOID, POID, LotSize, SampleSize) values (95042, 95040, 95041, 500, 20),"
+				+ " (95043, 95040, 95041, 50, 5), (95044, 95040, 95041, 150, 13)");
+
+		RichDocument lot = sampleLot("250"); // a fixed sample of 20
+		assertEquals(0, new BigDecimal(20).compareTo((BigDecimal) lot.getHeadFieldValue("SampleSize")));
+		assertEquals("_", lot.getHeadFieldValue("DynamicModifyLevel")); // no dynamic modification rule
+		DataTable statuses = lot.getDataTable("EGS_ObjectSystemStatus4Bill");
+		assertEquals("CALC", statuses.getString(2, "SystemStatusCode"));
+		assertEquals(1, statuses.getInt(2, "IsStatusSelect").intValue());
+		assertEquals(0, new BigDecimal(12).compareTo(sampleSize("12"))); // never more than the lot
+		setup(95021L, 0, 0);
+		assertEquals(0, new BigDecimal(8).compareTo(sampleSize("250"))); // 3 % of 250 is 7.5: rounded up
+		setup(95022L, 0, 0);
+		assertEquals(0, new BigDecimal(13).compareTo(sampleSize("120"))); // the smallest lot size that holds the lot
+		try {
+			sampleSize("600");
+			fail("a lot larger than the scheme's largest lot size");
+		} catch (Exception e) {
+			assertEquals("采样方案 S1 未完成", e.getMessage());
+		}
+		setup(0L, 0, 10);
+		assertEquals(0, new BigDecimal(25).compareTo(sampleSize("250"))); // the setup's own percentage
+		setup(0L, 1, 0);
+		assertEquals(0, new BigDecimal(250).compareTo(sampleSize("250"))); // inspected in full
+	}
+
+	@Test
+	public void usageDecisionPostsTheDestroyedSamplesAndUsesTheMovementTypesOfTheLotsOrigin() throws Throwable {
+		TestHost.sql("insert into EQM_InspectionLot (OID, SOID, InspectionLotOriginID, IsInspectionStock, IsGRBlockedStock) values"
+				+ " (95100, 95100, 95101, 1, 0)");
+		String characteristic = "insert into EQM_InspectionLot_InspChar (OID, SOID, POID, IsDestructiveInspection, IsSamplingProcedure,"
+				+ " Inspected, IsAdditiveSample) values (?, 95100, 95100, ?, 1, ?, ?)";
+		TestHost.sql(characteristic, 95102L, 1, 4, 0);
+		TestHost.sql(characteristic, 95103L, 1, 6, 0); // of those not additive only the largest sample counts
+		TestHost.sql(characteristic, 95104L, 1, 2, 1);
+		TestHost.sql(characteristic, 95105L, 1, 3, 1); // additive samples add up
+		TestHost.sql(characteristic, 95106L, 0, 50, 0); // not destroyed
+		String toSampleUsage = QM + "UsageDecisionRecordFormula.getPostedToSampleUsage";
+		Object[] record = { "BillID", 95100L, "ToSampleUsage", BigDecimal.ONE, "PostingQuantity", new BigDecimal(100) };
+		assertEquals(0, BigDecimal.TEN.compareTo((BigDecimal) call("QM_UsageDecisionRecord", toSampleUsage, record).getHeadFieldValue("#result")));
+		record[5] = new BigDecimal(7);
+		assertEquals(0, new BigDecimal(7).compareTo((BigDecimal) call("QM_UsageDecisionRecord", toSampleUsage, record).getHeadFieldValue("#result")));
+		record[3] = new BigDecimal(20);
+		assertEquals(0, BigDecimal.ZERO.compareTo((BigDecimal) call("QM_UsageDecisionRecord", toSampleUsage, record).getHeadFieldValue("#result")));
+
+		String posting = "insert into EQM_InventoryPostings (OID, SOID, QM_InspectionLotOriginID, UseCode, QualityInspectionStock, GRBlockedStock,"
+				+ " UnrestrictedUseStock) values (?, ?, ?, ?, ?, ?, ?)";
+		TestHost.sql(posting, 95110L, 95110L, 95101L, "VMENGE01", 321L, 322L, 323L);
+		TestHost.sql(posting, 95111L, 95111L, 0L, "VMENGE01", 311L, 312L, 313L);
+		TestHost.sql(posting, 95112L, 95112L, 0L, "VMENGE02", 331L, 332L, 333L);
+		assertEquals(321L, TestHost.call(QM + "UsageDecisionRecordFormula.setUDUnrestrictedUseMoveTypeID", 95100L)); // the lot's origin
+		assertEquals(331L, TestHost.call(QM + "UsageDecisionRecordFormula.setUDScrapMoveTypeID", 95100L)); // any origin
+		assertEquals(0L, TestHost.call(QM + "UsageDecisionRecordFormula.setUDSampleUsageMoveTypeID", 95100L)); // none
+	}
+
+	@Test
+	public void qualityNotificationIsRequiredWithinThePeriodsOfItsPriority() throws Throwable {
+		TestHost.sql("insert into BK_Unit (OID, SOID, Code, Numerator, Denominator) values (95201, 95201, 'H', 3600, 1)");
+		TestHost.sql("insert into EQM_PriorityTypesPriorities (OID, SOID, RelativeStartDate, RelativeStartDateUnitID, RelativeEndDate,"
+				+ " RelativeEndDateUnitID) values (95200, 95200, 2, 0, 36, 95201)"); // starts within 2 days, ends within 36 hours
+		Object[] notification = { "OldRequiredStartDate", 20240310L, "OldRequiredStartTime", Timestamp.valueOf("2024-03-10 08:00:00") };
+		RichDocument document = call("QM_QualityNotification", QM + "QualityNotificationFormula.setStartEndDateValue", notification, 95200L);
+		assertEquals(20240312L, document.getHeadFieldValue("RequiredStartDate"));
+		assertEquals(Timestamp.valueOf("2024-03-12 08:00:00"), document.getHeadFieldValue("RequiredStartTime"));
+		assertEquals(20240311L, document.getHeadFieldValue("RequiredEndDate"));
+		assertEquals(Timestamp.valueOf("2024-03-11 20:00:00"), document.getHeadFieldValue("RequiredEndTime"));
+	}
+}

@@ -1,0 +1,46 @@
+package com.vellelia.erp.right;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.message.MessageException;
+import com.vellelia.yes.erp.message.MessageFacade;
+
+/** The roles of an operator, the administrator check and the copy of role rights. */
+public class RightFormulaTest {
+	private static final String F = "com.vellelia.erp.right.RightFormula.";
+
+	@After
+	public void delete() throws Throwable {
+		TestHost.sql("delete from SYS_OperatorRole where SOID = 901981");
+		TestHost.sql("delete from SYS_Role where OID in (901982, 901983)");
+	}
+
+	@Test
+	public void anOperatorIsAnAdministratorWhenOneOfItsRolesIs() throws Throwable {
+		TestHost.sql("insert into SYS_Role (OID, SOID, Code, IsAdmin) values (901982, 901982, 'TE_USER', 0), (901983, 901983, 'TE_ADMIN', 1)");
+		TestHost.sql("insert into SYS_OperatorRole (OID, SOID, Role) values (901984, 901981, 901982)");
+		assertEquals("901982", TestHost.call(F + "getRoleIDListByOperatorID", 901981L));
+		try {
+			TestHost.call(F + "checkIsAdmin", 901981L);
+			fail("an operator without an administrator role");
+		} catch (MessageException e) {
+			assertEquals("RIGHTFORMULA004", e.getCode());
+		}
+		TestHost.sql("insert into SYS_OperatorRole (OID, SOID, Role) values (901985, 901981, 901983)");
+		assertEquals("901982,901983", TestHost.call(F + "getRoleIDListByOperatorID", 901981L));
+		TestHost.call(F + "checkIsAdmin", 901981L);
+	}
+
+	@Test
+	public void aCopyOfRoleRightsWithoutAPartChosenCopiesNothingAndSaysSo() throws Throwable {
+		MessageFacade.getPushedMessages();
+		TestHost.call(F + "roleRightsDataCopy", 901982L, "not a role", 1, 0, 0, 0);
+		assertTrue(MessageFacade.getPushedMessages().get(0).startsWith("RIGHTFORMULA000"));
+	}
+}

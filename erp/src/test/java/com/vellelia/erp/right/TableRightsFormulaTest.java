@@ -1,0 +1,48 @@
+package com.vellelia.erp.right;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.message.MessageException;
+import com.vellelia.yigo.meta.rights.MetaDictDefinition;
+import com.vellelia.yigo.meta.rights.MetaDictRightsCollection;
+import com.vellelia.yigo.meta.rights.MetaRightsDefinition;
+
+/** The data rights of a dictionary record (V_ProdHierStruc) for an operator. */
+public class TableRightsFormulaTest {
+	private static final String F = "com.vellelia.erp.right.TableRightsFormula.checkRightsByDocType";
+
+	@After
+	public void delete() throws Throwable {
+		TestHost.sql("delete from BK_ProdHierStruc where OID = 901991");
+		controlled().getList().removeIf(d -> "ProdHierStruc".equals(d.getItemKey()));
+	}
+
+	/** the dictionaries whose rights the solution's rights definition controls */
+	private static MetaDictRightsCollection controlled() throws Throwable {
+		MetaRightsDefinition rights = TestHost.context().getMetaFactory().getRightsDefinition();
+		return rights.getDictRightsCollection() != null ? rights.getDictRightsCollection()
+				: (MetaDictRightsCollection) rights.createChildMetaObject(MetaDictRightsCollection.TAG_NAME);
+	}
+
+	@Test
+	public void aRecordOfAControlledDictionaryNeedsAWriteRightOnItself() throws Throwable {
+		TestHost.sql("insert into BK_ProdHierStruc (OID, SOID, Code, Enable) values (901991, 901991, 'TE_RIGHT', 1)");
+		TestHost.host().call("V_ProdHierStruc", 901991L, F, new Object[] { 901992L, "V_ProdHierStruc" });
+
+		// the solution's rights definition controls the dictionary; no right on it is granted to the operator
+		MetaDictDefinition definition = new MetaDictDefinition();
+		definition.setItemKey("ProdHierStruc");
+		controlled().add(definition);
+		try {
+			TestHost.host().call("V_ProdHierStruc", 901991L, F, new Object[] { 901992L, "V_ProdHierStruc" });
+			fail("no write right on the record");
+		} catch (MessageException e) {
+			assertEquals("TABLERIGHTSFORMULA002", e.getCode());
+		}
+	}
+}

@@ -1,0 +1,120 @@
+package com.vellelia.erp.sd.function;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.erp.sd.goldtax.GoldTaxImportExportUtils;
+import com.vellelia.erp.sd.goldtax.invoice.Fp;
+import com.vellelia.erp.sd.goldtax.invoice.Kp;
+import com.vellelia.erp.sd.goldtax.invoice.Sph;
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.mid.base.CoreSetting;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * Gold tax: a billing voucher exported to the gold tax system's XML (read back as the system reads it), and the
+ * system's receipt (the exported file with the invoice's code, number and date filled in) read into the voucher.
+ */
+public class GoldTaxInvoiceVoucherFormulaTest {
+	private static final long VOUCHER = 7_700_008_100L, CUSTOMER = 7_700_008_001L, BANK = 7_700_008_002L, OPERATOR = 7_700_008_003L;
+	private static final long DEVICE = 7_700_008_004L, MATERIAL = 7_700_008_005L, CONFIG = 7_700_008_006L;
+	private static final String FORMULA = "com.vellelia.erp.sd.function.GoldTaxInvoiceVoucherFormula.";
+	private static final String[] TABLES = { "ESD_GoldTaxBillingVoucherHead", "ESD_GoldTaxBillingVoucherDtl", "BK_Customer", "EGS_PaymentTransactions",
+			"EFI_BankCode", "SYS_Operator", "ESD_GoldTaxConfig", "ESD_GoldTaxDevice", "BK_Material" };
+
+	private String solutionPath;
+	private File folder;
+
+	@Before
+	public void setUp() throws Throwable {
+		cleanUp();
+		solutionPath = CoreSetting.getInstance().getSolutionPath();
+		folder = Files.createTempDirectory("tg-goldtax").toFile();
+		CoreSetting.getInstance().setSolutionPath(folder.getPath()); // exports go to the solution's Data/Temp/Export
+		Long client = TestHost.context().getClientID();
+		TestHost.sql("insert into BK_Customer (OID, SOID, Code, Name, VATRegNo, StreetAddress, Telephone) values (?, ?, 'TG-C', '甲公司',"
+				+ " '91110000000000000X', '北京市一路1号', '010-1234')", CUSTOMER, CUSTOMER);
+		TestHost.sql("insert into EGS_PaymentTransactions (OID, SOID, POID, BankCodeID, BankAccount) values (?, ?, ?, ?, '6222')",
+				CUSTOMER + 1, CUSTOMER, CUSTOMER, BANK);
+		TestHost.sql("insert into EFI_BankCode (OID, SOID, Code, Name) values (?, ?, 'ICBC', '工商银行')", BANK, BANK);
+		TestHost.sql("insert into SYS_Operator (OID, SOID, Code, Name) values (?, ?, 'TG-OP', '张三')", OPERATOR, OPERATOR);
+		TestHost.sql("insert into ESD_GoldTaxConfig (OID, SOID, ClientID, CompanyCodeID, Enable, DiffTaxMoney, IsEnableProductCode)"
+				+ " values (?, ?, ?, 0, 1, 0.06, 0)", CONFIG, CONFIG, client);
+		TestHost.sql("insert into ESD_GoldTaxDevice (OID, SOID, Code, Name, Version, ProductCodeVersion, IsVATSpecialBilling, IsVATOrdinaryBilling)"
+				+ " values (?, ?, 'D1', '一号机', '2.0', '33.0', 1, 0)", DEVICE, DEVICE);
+		TestHost.sql("insert into BK_Material (OID, SOID, Code, Name) values (?, ?, 'TG-M', '牛奶')", MATERIAL, MATERIAL);
+		TestHost.sql("insert into ESD_GoldTaxBillingVoucherHead (OID, SOID, ClientID, DocumentNumber, CompanyCodeID, CompanyCodeCode, ReceiveBillingID,"
+				+ " Creator, Notes, VATBillingType, TaxDiffMoney, BusinessStatus) values (?, ?, ?, 'TG-GT-1', 0, 'TG01', ?, ?, '月结', ?, 0, '0')",
+				VOUCHER, VOUCHER, client, CUSTOMER, OPERATOR, 1);
+		TestHost.sql("insert into ESD_GoldTaxBillingVoucherDtl (OID, SOID, POID, Sequence, MaterialID, MaterialCode, Quantity, Price, NetMoney, TaxRate,"
+				+ " TaxMoney, TaxDiffMoney) values (?, ?, ?, 1, ?, 'TG-M', 10, 10, 100, 13, 13, 0)", VOUCHER + 1, VOUCHER, VOUCHER, MATERIAL);
+	}
+
+	@After
+	public void cleanUp() throws Throwable {
+		for (String table : TABLES) {
+			TestHost.sql("delete from " + table + " where OID between 7700008000 and 7700008999");
+		}
+		if (folder != null) {
+			CoreSetting.getInstance().setSolutionPath(solutionPath);
+			Files.walk(folder.toPath()).sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
+		}
+	}
+
+	/** exports the voucher as its form's button does; the file */
+	private File export() throws Throwable {
+		RichDocumentContext context = SalesFormulaTest.open("SD_GoldTaxBillingVoucher", VOUCHER);
+		String path = (String) SalesFormulaTest.call(context, FORMULA + "goldTaxVoucherExport2Xml", DEVICE);
+		return new File(folder, "Data" + File.separator + path);
+	}
+
+	@Test
+	public void voucherIsExportedForTheGoldTaxSystemAndWaitsForItsReceipt() throws Throwable {
+		Kp kp = GoldTaxImportExportUtils.importFile2Kp(TestHost.context(), export().getPath());
+		assertEquals("2.0", kp.getVersion());
+		Fp invoice = kp.getFpxx().getFpsj().get(0);
+		assertEquals("TG-GT-1|甲公司|91110000000000000X|工商银行 6222|北京市一路1号 010-1234|月结|张三|33.0", String.join("|", invoice.getDjh(), invoice.getGfmc(),
+				invoice.getGfsh(), invoice.getGfyhzh(), invoice.getGfdzdh(), invoice.getBz(), invoice.getFhr(), invoice.getSpbmbbh()));
+		Sph item = invoice.getSpxx().get(0);
+		assertEquals("牛奶|TG-M|10.000|100.00|0.13|13.00", String.join("|", item.getSpmc(), item.getQyspbm(), item.getSl(), item.getJe(),
+				item.getSlv(), item.getSe()));
+		assertEquals("1", TestHost.query("select BusinessStatus from ESD_GoldTaxBillingVoucherHead where OID = ?", VOUCHER).getString(0, 0));
+
+		// a special invoice needs a device allowed to bill it
+		TestHost.sql("update ESD_GoldTaxDevice set IsVATSpecialBilling = 0 where OID = ?", DEVICE);
+		try {
+			export();
+			fail("exported for a device that bills no special invoices");
+		} catch (Exception expected) {
+			assertEquals("GOLDTAXBILLINGVOUCHERFORMULA000: D1 一号机, 专用发票", expected.getMessage());
+		}
+	}
+
+	@Test
+	public void receiptGivesTheVoucherItsInvoiceOnce() throws Throwable {
+		File file = export();
+		Charset gbk = Charset.forName("GBK");
+		String receipt = new String(Files.readAllBytes(file.toPath()), gbk).replace("</Fp>", "<o>3200</o><p>00012345</p><q>20240615</q></Fp>");
+		Files.write(file.toPath(), receipt.getBytes(gbk));
+		TestHost.call(FORMULA + "massImportReturnFile", file.getPath());
+		DataTable voucher = TestHost.query("select BusinessStatus, VATBillingCode, VATBillingDocNo, VATBillingDate from ESD_GoldTaxBillingVoucherHead"
+				+ " where OID = ?", VOUCHER);
+		assertEquals("3|3200|00012345|20240615", String.join("|", voucher.getString(0, 0), voucher.getString(0, 1), voucher.getString(0, 2),
+				String.valueOf(voucher.getLong(0, 3))));
+		try {
+			TestHost.call(FORMULA + "massImportReturnFile", file.getPath());
+			fail("a voucher invoiced twice");
+		} catch (Exception expected) {
+			assertEquals("GOLDTAXBILLINGVOUCHERFORMULA009", expected.getMessage());
+		}
+	}
+}

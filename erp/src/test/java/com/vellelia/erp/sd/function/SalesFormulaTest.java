@@ -1,0 +1,141 @@
+package com.vellelia.erp.sd.function;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parser.MidFunctionImplMap;
+
+/**
+ * Sales: the order's head statuses summed up from its items, a delivery beyond the order item's over-delivery
+ * tolerance, an invoice beyond the delivered quantity, and what a cancellation of an invoice needs (a cancellation
+ * billing type, and copy control from the invoice's type to it that allows the item category).
+ */
+public class SalesFormulaTest {
+	private static final long ORDER = 7_700_003_100L, DELIVERY = 7_700_003_200L, INVOICE = 7_700_003_300L, UNIT = 7_700_003_001L;
+	private static final long F2 = 7_700_003_011L, S1 = 7_700_003_012L, TAN = 7_700_003_021L, COPY = 7_700_003_031L;
+	private static final String[] TABLES = { "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "ESD_OutboundDeliveryHead", "ESD_OutboundDeliveryDtl",
+			"ESD_SalesInvoiceHead", "ESD_SalesInvoiceDtl", "BK_Unit", "ESD_BillingDocumentType", "ESD_ItemCategories", "ESD_CopyControlBill2Bill",
+			"ESD_CopyControlBill2BillDtl" };
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		for (String table : TABLES) {
+			TestHost.sql("delete from " + table + " where OID between 7700003000 and 7700003999");
+		}
+	}
+
+	/** a context on the saved document of the form, as the form opens it */
+	public static RichDocumentContext open(String formKey, long oid) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), formKey);
+		context.setDocument(MidContextTool.loadObjectByID(context, formKey, oid));
+		return context;
+	}
+
+	public static Object call(RichDocumentContext context, String function, Object... args) throws Throwable {
+		return MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, args);
+	}
+
+	/** an order item: 100 ordered with 10% over-delivery allowed, 60 delivered */
+	private void order(long oid, String overAll, String delivery, long rejection, int billingBlock) throws Throwable {
+		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, OverAllStatus, DeliveryStauts, BillingStatus, ReasonForRejectionID,"
+				+ " DeliveryBlockStatus, BillingBlockStatus, Quantity, BusinessQuantity, OverdeliveryLimit, UnderdeliveryLimit, IsUnLimitedTolerance,"
+				+ " OverPushOutbdQty, OverPushOutbdQtyReverse) values (?, ?, ?, ?, ?, ?, 'A', ?, 0, ?, 100, 100, 10, 0, 0, 60, 0)",
+				oid, ORDER, ORDER, (int) (oid - ORDER) * 10, overAll, delivery, rejection, billingBlock);
+	}
+
+	@Test
+	public void orderHeadStatusesSumUpTheItems() throws Throwable {
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-SO')", ORDER, ORDER);
+		order(ORDER + 1, "C", "C", 0, 2);
+		order(ORDER + 2, "C", "_", 0, 2);
+		order(ORDER + 3, "A", "C", 9L, 2);
+		RichDocumentContext context = open("SD_SaleOrder", ORDER);
+		call(context, "com.vellelia.erp.sd.function.SaleOrderFormula.refreshHeadStatus");
+		RichDocument order = context.getRichDocument();
+		assertEquals("B", order.getHeadFieldValue("HeadOverAllStatus")); // done and open items: partly
+		assertEquals("C", order.getHeadFieldValue("HeadDeliveryStatus")); // an item not relevant counts for none
+		assertEquals("A", order.getHeadFieldValue("HeadBillingStatus"));
+		assertEquals("B", order.getHeadFieldValue("HeadRejectionStatus")); // one item of three rejected
+		assertEquals(0, ((Number) order.getHeadFieldValue("HeadDeliveryBlockStatus")).intValue());
+		assertEquals(2, ((Number) order.getHeadFieldValue("HeadBillingBlockStatus")).intValue());
+	}
+
+	@Test
+	public void deliveryBeyondTheOrderItemsToleranceIsReported() throws Throwable {
+		order(ORDER + 1, "B", "B", 0, 0);
+		TestHost.sql("insert into ESD_OutboundDeliveryHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-DL')", DELIVERY, DELIVERY);
+		// 20 of the 60 delivered are this delivery's
+		TestHost.sql("insert into ESD_OutboundDeliveryDtl (OID, SOID, POID, Sequence, BusinessQuantity, DeliveryUnlimited, SrcSaleOrderBillDtlID,"
+				+ " ParentMaterialBillDtlID) values (?, ?, ?, 10, 20, 0, ?, 0)", DELIVERY + 1, DELIVERY, DELIVERY, ORDER + 1);
+		String check = "com.vellelia.erp.sd.function.OutboundDeliveryFormula.checkOverPush";
+		RichDocumentContext context = open("SD_OutboundDelivery", DELIVERY);
+		context.getRichDocument().getDataTable("ESD_OutboundDeliveryDtl").setNumeric(0, "BusinessQuantity", new BigDecimal("70"));
+		assertEquals("", call(context, check, DELIVERY + 1, 0L));
+		context.getRichDocument().getDataTable("ESD_OutboundDeliveryDtl").setNumeric(0, "BusinessQuantity", new BigDecimal("71"));
+		assertEquals("超过交货超过最大限度110.00000,本次最多还可以交货70.00000", call(context, check, DELIVERY + 1, 0L));
+	}
+
+	@Test
+	public void invoiceBeyondTheDeliveredQuantityIsRefused() throws Throwable {
+		TestHost.sql("insert into BK_Unit (OID, SOID, Code, Name) values (?, ?, 'TG-PC', '个')", UNIT, UNIT);
+		// 20 delivered, all of them invoiced by this invoice
+		TestHost.sql("insert into ESD_OutboundDeliveryDtl (OID, SOID, POID, Sequence, BusinessQuantity, OverPushIncQty, OverPushIncQtyReverse)"
+				+ " values (?, ?, ?, 10, 20, 20, 0)", DELIVERY + 1, DELIVERY, DELIVERY);
+		TestHost.sql("insert into ESD_SalesInvoiceHead (OID, SOID, DocumentNumber, SrcType, IsCancelled) values (?, ?, 'TG-IV', 2, 0)", INVOICE, INVOICE);
+		TestHost.sql("insert into ESD_SalesInvoiceDtl (OID, SOID, POID, Sequence, Quantity, UnitID, SrcOutboundDeliveryBillDtlID, SrcSaleOrderBillDtlID)"
+				+ " values (?, ?, ?, 10, 20, ?, ?, 0)", INVOICE + 1, INVOICE, INVOICE, UNIT, DELIVERY + 1);
+		String check = "com.vellelia.erp.sd.function.SalesInvoiceFormula.checkPushQuantity";
+		RichDocumentContext context = open("SD_SalesInvoice", INVOICE);
+		call(context, check);
+		context.getRichDocument().getDataTable("ESD_SalesInvoiceDtl").setNumeric(0, "Quantity", new BigDecimal("22"));
+		try {
+			call(context, check);
+			fail("22 invoiced of 20 delivered");
+		} catch (Exception expected) {
+			assertEquals("第 10 行开票数量超过交货单数量 2.000 个 !", expected.getMessage());
+		}
+	}
+
+	@Test
+	public void cancellationNeedsACancellationTypeAndCopyControlAllowingTheItemCategory() throws Throwable {
+		String type = "insert into ESD_BillingDocumentType (OID, SOID, Code, Name, CancellationBillingTypeID) values (?, ?, ?, ?, ?)";
+		TestHost.sql(type, F2, F2, "F2", "发票", 0L);
+		TestHost.sql(type, S1, S1, "S1", "取消", 0L);
+		TestHost.sql("insert into ESD_ItemCategories (OID, SOID, Code, Name) values (?, ?, 'TAN', '标准')", TAN, TAN);
+		TestHost.sql("insert into ESD_SalesInvoiceHead (OID, SOID, DocumentNumber, BillingDocumentTypeID, SrcType, IsCancelled) values (?, ?, 'TG-IV', ?, 1, 1)",
+				INVOICE, INVOICE, F2);
+		TestHost.sql("insert into ESD_SalesInvoiceDtl (OID, SOID, POID, Sequence, ItemCategoriesID, Quantity) values (?, ?, ?, 10, ?, 1)",
+				INVOICE + 1, INVOICE, INVOICE, TAN);
+		String check = "com.vellelia.erp.sd.function.SalesInvoiceFormula.checkCancelInvocie";
+		refused(check, "凭证 TG-IV 已经被取消!");
+		TestHost.sql("update ESD_SalesInvoiceHead set IsCancelled = 0 where OID = ?", INVOICE);
+		refused(check, "开票类型F2 发票 找不到对应的取消出具发票类型!");
+		TestHost.sql("update ESD_BillingDocumentType set CancellationBillingTypeID = ? where OID = ?", S1, F2);
+		refused(check, "不支持 开票凭证类型 F2 发票 到开票凭证类型 S1 取消 的复制控制!");
+		TestHost.sql("insert into ESD_CopyControlBill2Bill (OID, SOID, ClientID, Src_SD_BillingDocumentTypeID, Tgt_SD_BillingDocumentTypeID)"
+				+ " values (?, ?, ?, ?, ?)", COPY, COPY, TestHost.context().getClientID(), F2, S1);
+		refused(check, "项目类别 TAN 标准 不能被 开票类型 S1 取消 允许");
+		TestHost.sql("insert into ESD_CopyControlBill2BillDtl (OID, SOID, POID, SD_ItemCategoriesID) values (?, ?, ?, ?)", COPY + 1, COPY, COPY, TAN);
+		assertEquals(Boolean.TRUE, TestHost.call(check, INVOICE));
+	}
+
+	private static void refused(String check, String message) throws Throwable {
+		try {
+			TestHost.call(check, INVOICE);
+			fail(message);
+		} catch (Exception expected) {
+			assertEquals(message, expected.getMessage());
+		}
+	}
+}

@@ -1,0 +1,126 @@
+package com.vellelia.erp.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Path;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.vellelia.erp.tool.utils.SolutionFolder;
+
+/**
+ * Main programs of 004_vellelia over a solution folder given as args[0], one for each way they go: a read-only check,
+ * a batch rewrite of form XML, a doc generator, an upgrade of initialize data, and a code scan.
+ */
+public class ToolProgramsTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private static final String BILL = "<Form Key='A_Bill' Caption='A' FormType='Entity' Version='3'>\n"
+			+ "  <DataSource>\n"
+			+ "    <DataObject Key='A_Bill' PrimaryType='Entity' MainTableKey='EA_Head'>\n"
+			+ "      <TableCollection>\n"
+			+ "        <Table Key='EA_Head' Formula=\"DBQuery('select 1')\">\n"
+			+ "          <Column Key='OID' DataType='Long'/>\n"
+			+ "          <Column Key='Code'/>\n"
+			+ "          <Column Key='Name'/>\n"
+			+ "        </Table>\n"
+			+ "        <Table Key='EA_Dtl' Formula=\"GetValue('Code')\"/>\n"
+			+ "      </TableCollection>\n"
+			+ "    </DataObject>\n"
+			+ "  </DataSource>\n"
+			+ "  <Body>\n"
+			+ "    <Block>\n"
+			+ "      <FlexFlowLayoutPanel Key='root'>\n"
+			+ "        <TextEditor Key='CodeF' Caption='编码'>\n"
+			+ "          <DataBinding TableKey='EA_Head' ColumnKey='Code'/>\n"
+			+ "          <Condition Sign='0'/>\n"
+			+ "        </TextEditor>\n"
+			+ "        <TextEditor Key='NameF' Caption='名称'>\n"
+			+ "          <Condition Sign='3'/>\n"
+			+ "        </TextEditor>\n"
+			+ "      </FlexFlowLayoutPanel>\n"
+			+ "    </Block>\n"
+			+ "  </Body>\n"
+			+ "</Form>\n";
+
+	private Path solution() throws Exception {
+		return SolutionFolder.write(folder.newFolder("solution").toPath(), "demo/Form/A_Bill.xml", BILL,
+				"demo/DataObject/B_DO.xml", "<DataObject Key='B_DO' Caption='乙对象' PrimaryType='Entity'><TableCollection>"
+						+ "<Table Key='EB_DO' Formula=\"DBQuery('select 2')\"><Column Key='OID' DataType='Long'/></Table>"
+						+ "</TableCollection></DataObject>",
+				"demo/DataObject/C_DO.xml", "<DataObject Key='C_DO' Caption='丙对象' PrimaryType='Entity'><TableCollection>"
+						+ "<Table Key='EC_DO' Persist='false'><Column Key='OID' DataType='Long'/></Table>"
+						+ "</TableCollection></DataObject>");
+	}
+
+	@Test
+	public void checkReportsTheTablesOfFormsAndDataObjectsWhoseFormulaCallsDBQuery() throws Throwable {
+		Path solution = solution();
+		CheckDBQuery.main(new String[] { solution.toString() });
+		String report = SolutionFolder.read(solution.resolve("DBQuery公式使用情况检查.txt"));
+		assertTrue(report, report.contains("表单的A_Bill的数据对象A_Bill 中的表 EA_Head使用了不推荐的公式 DBQuery"));
+		assertTrue(report, report.contains("数据对象B_DO 中的表 EB_DO使用了不推荐的公式 DBQuery"));
+		assertFalse(report, report.contains("EA_Dtl"));
+	}
+
+	@Test
+	public void rewriteSetsTheTextConditionsOfSignZeroAndSavesTheFormWithANewVersion() throws Throwable {
+		Path solution = solution();
+		CheckAndUpdateTextFieldCondition.main(new String[] { solution.toString() });
+		String form = SolutionFolder.read(solution.resolve("demo/Form/A_Bill.xml"));
+		assertTrue(form, form.contains("Version=\"4\""));
+		assertTrue(form, form.matches("(?s).*Key=\"CodeF\".*?Sign=\"7\".*Key=\"NameF\".*?Sign=\"3\".*"));
+		File[] logs = solution.toFile().listFiles((dir, name) -> name.endsWith("_更新TextFieldCondition.txt"));
+		assertEquals(1, logs.length);
+		assertEquals("A_Bill CodeF TextField\n", SolutionFolder.read(logs[0].toPath()));
+	}
+
+	@Test
+	public void generatorListsTheDataObjectsWithAPersistedTableByProject() throws Throwable {
+		Path solution = solution();
+		GenDataObjectRept.main(new String[] { solution.toString() });
+		String md = SolutionFolder.read(solution.resolve("MD文档/demo工程DataObject清单.md"));
+		assertTrue(md, md.contains("| 1| B_DO | 乙对象 | demo |"));
+		assertFalse(md, md.contains("C_DO"));
+	}
+
+	@Test
+	public void upgradeRewritesInitializeDataToTableAndColumnKeys() throws Throwable {
+		Path solution = SolutionFolder.write(solution(), "demo/initializeData/A_Bill.xml",
+				"<A_Bills>\n  <A_Bill CodeF='01' Name='甲'/>\n</A_Bills>\n", "demo/initializeData/primaryKeys.xml",
+				"<PrimaryKeys>\n  <PrimaryKey MetaTableKey='A_Bill' PrimaryFieldKeys='CodeF'/>\n</PrimaryKeys>\n");
+		UpdateInitializeData.main(new String[] { solution.toString() });
+		String data = SolutionFolder.read(solution.resolve("demo/initializeData/A_Bill.xml"));
+		assertTrue(data, data.matches("(?s)<A_Bills>\\s*<EA_Head Code=\"01\" Name=\"甲\"/>\\s*</A_Bills>\\s*"));
+		String keys = SolutionFolder.read(solution.resolve("demo/initializeData/primaryKeys.xml"));
+		assertTrue(keys, keys.contains("<PrimaryKey FormKey=\"A_Bill\" PrimaryColumnKeys=\"Code\"/>"));
+	}
+
+	@Test
+	public void codeScanReportsSystemOutOutsideCommentsInTheJavaFilesUnderTheWorkingFolder() throws Throwable {
+		Path sources = SolutionFolder.write(folder.newFolder("src").toPath(), "a/A.java",
+				"class A {\n  // System.out.println(0);\n  void f() { System.out.println(1); }\n}\n", "a/B.txt",
+				"System.out");
+		String userDir = System.getProperty("user.dir");
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setProperty("user.dir", sources.toString());
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		try {
+			CheckJava.main(new String[0]);
+		} finally {
+			System.setOut(out);
+			System.setProperty("user.dir", userDir);
+		}
+		assertEquals("File: " + sources.resolve("a/A.java") + "\n所在Line 3: void f() { System.out.println(1); }\n",
+				printed.toString("UTF-8"));
+	}
+}

@@ -1,0 +1,51 @@
+package com.vellelia.host;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Properties;
+
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * The program started once for the tests, as erp/config/host.properties says (without its start listeners, which
+ * HostStartTest runs): formulas and services are called through the start, SQL runs on its MariaDB.
+ */
+public final class TestHost {
+	private static HostStart host;
+
+	private TestHost() {
+	}
+
+	public static synchronized HostStart host() throws Throwable {
+		if (host == null) {
+			Properties settings = new Properties();
+			try (InputStream in = new FileInputStream("config/host.properties")) {
+				settings.load(in);
+			}
+			settings.setProperty("start.listeners", "");
+			host = new HostStart(settings);
+			host.start();
+		}
+		return host;
+	}
+
+	public static RichDocumentContext context() throws Throwable {
+		return host().getContext();
+	}
+
+	/** calls a registered formula by name, as a form would */
+	public static Object call(String function, Object... args) throws Throwable {
+		return host().call(null, null, function, args);
+	}
+
+	/** runs an update and commits it */
+	public static void sql(String sql, Object... parameters) throws Throwable {
+		context().executePrepareUpdate(sql, parameters);
+		context().commit();
+	}
+
+	public static DataTable query(String sql, Object... parameters) throws Throwable {
+		return context().getPrepareResultSet(sql, parameters);
+	}
+}
