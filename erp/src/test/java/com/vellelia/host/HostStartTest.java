@@ -2,12 +2,16 @@ package com.vellelia.host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 import org.junit.Test;
+import org.springframework.context.ConfigurableApplicationContext;
 
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.common.util.TypeConvertor;
@@ -38,6 +42,24 @@ public class HostStartTest {
 			host.getContext().executePrepareUpdate("drop table if exists start_check");
 			host.getContext().commit();
 			host.stop();
+		}
+	}
+
+	@Test
+	public void startServesTheControllersOverHttp() throws Throwable {
+		ConfigurableApplicationContext web = TestHost.host().serveHttp(0);
+		try {
+			String base = "http://127.0.0.1:" + web.getEnvironment().getProperty("local.server.port") + "/erp";
+			assertTrue(get(base + "/api-docs/formula").contains("\"com.vellelia.erp.ShortNameFunction\""));
+			assertEquals("false", get(base + "/authorityEnabled"));
+		} finally {
+			web.close();
+		}
+	}
+
+	private static String get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 }

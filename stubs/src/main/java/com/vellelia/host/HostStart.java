@@ -16,7 +16,11 @@ import java.util.Map;
 import java.util.Properties;
 
 import org.springframework.beans.factory.ListableBeanFactory;
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.context.annotation.FullyQualifiedAnnotationBeanNameGenerator;
 
 import com.vellelia.yes.base.IStartListener;
 import com.vellelia.yes.erp.config.ERPMetaFactory;
@@ -57,7 +61,9 @@ import com.vellelia.yigo.mid.service.IUnsafeExtService2;
  * </ol>
  * or, with --service, calls the service that the settings name (service.NAME=class: an IExtService, IUnsafeExtService2,
  * IMidProcess or scheduled job), with the arguments given (key=value for the services that take a map).
- * Usage: HostStart [--settings FILE] [--form FORMKEY [--oid OID]] [--service] [FUNCTION|SERVICE [ARG...]]
+ * With --http PORT it then serves the project's Spring controllers (http.beans) over HTTP, as the host's web
+ * application does, until it is stopped.
+ * Usage: HostStart [--settings FILE] [--http PORT] [--form FORMKEY [--oid OID]] [--service] [FUNCTION|SERVICE [ARG...]]
  */
 public class HostStart {
 	static final String FUNCTION_PROVIDER = "com.vellelia.erp.function.ERPMidFunctionCluster";
@@ -75,6 +81,7 @@ public class HostStart {
 		String formKey = null;
 		Long oid = null;
 		boolean service = false;
+		Integer httpPort = null;
 		List<String> call = new ArrayList<String>();
 		for (int i = 0; i < args.length; i++) {
 			if ("--settings".equals(args[i])) {
@@ -85,6 +92,8 @@ public class HostStart {
 				oid = Long.valueOf(args[++i]);
 			} else if ("--service".equals(args[i])) {
 				service = true;
+			} else if ("--http".equals(args[i])) {
+				httpPort = Integer.valueOf(args[++i]);
 			} else {
 				call.add(args[i]);
 			}
@@ -103,9 +112,15 @@ public class HostStart {
 				System.out.println("result: " + result);
 			}
 			host.context.commit();
-		} finally {
+			if (httpPort != null) {
+				host.serveHttp(httpPort);
+				return;
+			}
+		} catch (Throwable e) {
 			host.stop();
+			throw e;
 		}
+		host.stop();
 	}
 
 	/** Opens the context, loads the registers and runs the start listeners. */
@@ -176,6 +191,38 @@ public class HostStart {
 						beanFactory);
 			}
 		}
+	}
+
+	/**
+	 * Serves the project's Spring controllers and their configurations (http.beans, with the beans of spring.beans) on
+	 * this machine's port (0: a free one), under http.context-path; the web server, the JSON mapping and the OpenAPI
+	 * documents are Spring Boot's and springdoc's own configuration.
+	 */
+	public ConfigurableApplicationContext serveHttp(int port) throws Exception {
+		List<Class<?>> sources = new ArrayList<Class<?>>();
+		sources.add(WebApplication.class);
+		for (String name : (settings.getProperty("spring.beans", "") + "," + settings.getProperty("http.beans", ""))
+				.split(",")) {
+			if (!name.trim().isEmpty()) {
+				sources.add(Class.forName(name.trim()));
+			}
+		}
+		SpringApplication application = new SpringApplication(sources.toArray(new Class<?>[0]));
+		// two configurations of the project share a simple name
+		application.setBeanNameGenerator(FullyQualifiedAnnotationBeanNameGenerator.INSTANCE);
+		Map<String, Object> properties = new LinkedHashMap<String, Object>();
+		properties.put("server.address", "127.0.0.1");
+		properties.put("server.port", port);
+		properties.put("server.servlet.context-path", settings.getProperty("http.context-path", ""));
+		application.setDefaultProperties(properties);
+		ConfigurableApplicationContext web = application.run();
+		System.out.println("serving http://127.0.0.1:" + web.getEnvironment().getProperty("local.server.port")
+				+ settings.getProperty("http.context-path", ""));
+		return web;
+	}
+
+	@EnableAutoConfiguration
+	static class WebApplication {
 	}
 
 	/** Makes the tables (and columns) of the solution's data objects that the database lacks. */
