@@ -6,6 +6,9 @@ package com.vellelia.host;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -14,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.ServiceLoader;
 
 import org.springframework.beans.factory.ListableBeanFactory;
 import org.springframework.boot.SpringApplication;
@@ -22,6 +26,8 @@ import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.annotation.FullyQualifiedAnnotationBeanNameGenerator;
 
+import com.vellelia.distro.tech.yigosupport.extension.base.IExtServiceWrapper;
+import com.vellelia.distro.tech.yigosupport.extension.intf.IExtServiceWrapperService;
 import com.vellelia.yes.base.IStartListener;
 import com.vellelia.yes.erp.config.ERPMetaFactory;
 import com.vellelia.yes.erp.dev.MidContextTool;
@@ -40,6 +46,7 @@ import com.vellelia.yigo.meta.dataobject.MetaDataObjectProfile;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.factory.MetaFactory;
+import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.connection.IDBManager;
 import com.vellelia.yigo.mid.extend.IMidProcess;
 import com.vellelia.yigo.mid.schedule.DefaultScheduleJob;
@@ -60,7 +67,8 @@ import com.vellelia.yigo.mid.service.IUnsafeExtService2;
  * arguments given, optionally on the document of a form key and OID, and prints its result.</li>
  * </ol>
  * or, with --service, calls the service that the settings name (service.NAME=class: an IExtService, IUnsafeExtService2,
- * IMidProcess or scheduled job), with the arguments given (key=value for the services that take a map).
+ * IMidProcess or scheduled job), with the arguments given (key=value for the services that take a map); a name
+ * PREFIX.method calls that method of the service wrappers registered under the prefix (IExtServiceWrapperService).
  * With --http PORT it then serves the project's Spring controllers (http.beans) over HTTP, as the host's web
  * application does, until it is stopped.
  * Usage: HostStart [--settings FILE] [--http PORT] [--form FORMKEY [--oid OID]] [--service] [FUNCTION|SERVICE [ARG...]]
@@ -326,6 +334,11 @@ public class HostStart {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public Object callService(String name, Object[] args) throws Throwable {
 		String className = settings.getProperty("service." + name);
+		if (className == null && name.indexOf('.') > 0) {
+			System.out.println("service: " + name + Arrays.toString(args));
+			return callWrapperService(context, name.substring(0, name.indexOf('.')), name.substring(name.indexOf('.') + 1),
+					args);
+		}
 		if (className == null) {
 			throw new IllegalArgumentException("no service " + name + " in the settings");
 		}
@@ -346,6 +359,36 @@ public class HostStart {
 		}
 		((DefaultScheduleJob) service).doJob(context, map);
 		return null;
+	}
+
+	/**
+	 * Calls a service of the wrappers that an IExtServiceWrapperService (java.util.ServiceLoader) registers under the
+	 * prefix: the wrapper's public static method of that name that takes the context and the arguments.
+	 */
+	public static Object callWrapperService(DefaultContext context, String prefix, String method, Object... args)
+			throws Throwable {
+		for (IExtServiceWrapperService registry : ServiceLoader.load(IExtServiceWrapperService.class)) {
+			if (!prefix.equalsIgnoreCase(registry.getServicePrefix())) {
+				continue;
+			}
+			for (Class<? extends IExtServiceWrapper> wrapper : registry.getWrappers()) {
+				for (Method m : wrapper.getMethods()) {
+					if (m.getName().equals(method) && Modifier.isStatic(m.getModifiers())
+							&& m.getParameterCount() == args.length + 1
+							&& m.getParameterTypes()[0].isAssignableFrom(context.getClass())) {
+						Object[] all = new Object[args.length + 1];
+						all[0] = context;
+						System.arraycopy(args, 0, all, 1, args.length);
+						try {
+							return m.invoke(null, all);
+						} catch (InvocationTargetException e) {
+							throw e.getTargetException();
+						}
+					}
+				}
+			}
+		}
+		throw new IllegalArgumentException("no service " + prefix + "." + method);
 	}
 
 	public RichDocumentContext getContext() {

@@ -1,23 +1,18 @@
 package com.vellelia.erp.authority.function;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.ServiceLoader;
 
-import com.vellelia.distro.tech.yigosupport.extension.base.IExtServiceWrapper;
-import com.vellelia.distro.tech.yigosupport.extension.intf.IExtServiceWrapperService;
 import com.vellelia.erp.authority.cfg.AuthorityConfig;
 import com.vellelia.erp.authority.cfg.AuthorityConfigManager;
 import com.vellelia.erp.authority.structured.util.StructuredCacheUtil;
 import com.vellelia.erp.authority.util.AuthorityCacheUtil;
+import com.vellelia.host.HostStart;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.mid.base.MidGlobalEnv;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.meta.rights.MetaFormDefinition;
-import com.vellelia.yigo.mid.base.DefaultContext;
 
 /**
  * Authority data of one test, written to the authority tables through its own context (committed, so that the
@@ -131,28 +126,7 @@ public class AuthorityFixture {
 
 	/** calls a method of the services registered under the prefix AUTHORITY, as the host calls a service by name */
 	public Object service(String method, Object... args) throws Throwable {
-		for (IExtServiceWrapperService registry : ServiceLoader.load(IExtServiceWrapperService.class)) {
-			if (!"AUTHORITY".equals(registry.getServicePrefix())) {
-				continue;
-			}
-			for (Class<? extends IExtServiceWrapper> wrapper : registry.getWrappers()) {
-				for (Method m : wrapper.getMethods()) {
-					if (m.getName().equals(method) && Modifier.isStatic(m.getModifiers())
-							&& m.getParameterCount() == args.length + 1
-							&& m.getParameterTypes()[0].isAssignableFrom(DefaultContext.class)) {
-						Object[] all = new Object[args.length + 1];
-						all[0] = context;
-						System.arraycopy(args, 0, all, 1, args.length);
-						try {
-							return m.invoke(null, all);
-						} catch (java.lang.reflect.InvocationTargetException e) {
-							throw e.getTargetException();
-						}
-					}
-				}
-			}
-		}
-		throw new IllegalArgumentException("no service AUTHORITY " + method);
+		return HostStart.callWrapperService(context, "AUTHORITY", method, args);
 	}
 
 	public void close() throws Throwable {

@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.vellelia.erp.pp.crp.algorithm.CapacityRequirementUnitSeries;
+import com.vellelia.erp.pp.crp.algorithm.AlgoruthmTest;
 import com.vellelia.erp.pp.crp.algorithm.dateadjust.DateAdjustTest;
 import com.vellelia.erp.pp.mrp.Base.BOMRelation;
 import com.vellelia.erp.pp.tool.calendar.BKCalendar;
@@ -23,8 +23,8 @@ import com.vellelia.erp.pp.tool.mathexp.MathContext;
 import com.vellelia.erp.pp.tool.mathexp.MathEvaluation;
 
 /**
- * The PP algorithm programs: the self-checking main programs of the factory calendar, the operation series and the
- * date adjustment of planned and production orders, the BOM snapshot of MRP; the formula evaluator of operation times;
+ * The PP algorithm programs: the self-checking main programs of the factory calendar, the operation series and their
+ * scheduling, the date adjustment of planned and production orders, the BOM snapshot of MRP; the formula evaluator of operation times;
  * the capacity evaluation's chart export.
  */
 public class CapacityProgramsTest {
@@ -34,7 +34,7 @@ public class CapacityProgramsTest {
 	@Test
 	public void selfCheckingMainProgramsPass() throws Throwable {
 		BKCalendar.main(new String[0]);
-		CapacityRequirementUnitSeries.main(new String[0]);
+		AlgoruthmTest.main(new String[0]); // the operation series, then the scheduling on weekly shift calendars
 		DateAdjustTest.main(new String[0]);
 		BOMRelation.main(new String[0]);
 	}
