@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -80,5 +81,15 @@ public class BOMExplosionTest {
 		assertEquals("22 level 1", found.get(C1)); // 10 x 4/2 x 1.1
 		assertEquals("10 level 1", found.get(A)); // 10 x 2/2
 		assertEquals("37.8 level 2", found.get(C3)); // 10 x 1.2 (A's scrap) x 3 x 1.05
+	}
+
+	@Test
+	public void itemNumberOfABOMGroupIsTheHighestOverAllItsBOMs() throws Throwable {
+		insertBOM(96100, P, 1);
+		insertBOM(96200, A, 1);
+		TestHost.sql("update EPP_MaterialBOMHead set BOMGroup = 'G96' where OID in (96100, 96200)");
+		TestHost.sql("insert into EPP_MaterialBOMDtl (OID, SOID, POID, BomItemNo) values (96250, 96200, 96200, '0040')");
+		assertEquals(40, TypeConvertor.toInteger(
+				TestHost.call("com.vellelia.erp.pp.masterdata.MaterialBOMFormula.getMaxMtlDtlNum", PLANT, "G96")).intValue());
 	}
 }

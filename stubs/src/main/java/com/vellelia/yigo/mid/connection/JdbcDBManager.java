@@ -193,7 +193,7 @@ public class JdbcDBManager implements IDBManager {
 			}
 			table.appendLoadedRow(values);
 		}
-		table.first();
+		table.resultLoaded();
 		return table;
 	}
 

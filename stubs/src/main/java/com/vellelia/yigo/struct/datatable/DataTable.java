@@ -37,6 +37,8 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 	/** the visible rows */
 	private List<Row> view = new ArrayList<Row>();
 	private int pos = -1;
+	/** a query's result stands on its first row until the cursor is moved (see resultLoaded) */
+	private boolean onFirstOfResult;
 	private int bookmarkSeed = 0;
 	private String filter;
 	private FilterExpression appliedFilter;
@@ -83,18 +85,35 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 
 	public void setPos(int pos) {
 		this.pos = pos;
+		onFirstOfResult = false;
 	}
 
 	public boolean first() {
 		pos = 0;
+		onFirstOfResult = false;
 		return pos < view.size();
+	}
+
+	/**
+	 * Puts a query's result on its first row, where its callers read it directly, while the first next() stays on it,
+	 * as the callers that walk a result with while (next()) need.
+	 */
+	public void resultLoaded() {
+		first();
+		onFirstOfResult = true;
 	}
 
 	public void last() {
 		pos = view.size() - 1;
+		onFirstOfResult = false;
 	}
 
 	public boolean next() {
+		if (onFirstOfResult && pos == 0) {
+			onFirstOfResult = false;
+			return pos < view.size();
+		}
+		onFirstOfResult = false;
 		if (pos < view.size()) {
 			pos++;
 		}
@@ -102,6 +121,7 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 	}
 
 	public boolean previous() {
+		onFirstOfResult = false;
 		if (pos >= 0) {
 			pos--;
 		}
@@ -110,10 +130,12 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 
 	public void beforeFirst() {
 		pos = -1;
+		onFirstOfResult = false;
 	}
 
 	public void afterLast() {
 		pos = view.size();
+		onFirstOfResult = false;
 	}
 
 	public boolean isFirst() {
