@@ -1,15 +1,18 @@
 package com.vellelia.host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.context.ConfigurableApplicationContext;
 
@@ -52,6 +55,16 @@ public class HostStartTest {
 			String base = "http://127.0.0.1:" + web.getEnvironment().getProperty("local.server.port") + "/erp";
 			assertTrue(get(base + "/api-docs/formula").contains("\"com.vellelia.erp.ShortNameFunction\""));
 			assertEquals("false", get(base + "/authorityEnabled"));
+			// the JSON gateway: relayed to the host's servlet and the service ERPWebService, whose check answers
+			HttpURLConnection post = (HttpURLConnection) new URL(base + "/process/PM_MeasurementDocument").openConnection();
+			post.setDoOutput(true);
+			post.setRequestProperty("Content-Type", "application/json");
+			post.getOutputStream().write("{\"Service_Operation\":\"newForm\"}".getBytes(StandardCharsets.UTF_8));
+			try (InputStream in = post.getInputStream()) {
+				JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+				assertEquals("WEBSERVICEINVOKER000", answer.getString("msgCode"));
+				assertFalse(answer.getBoolean("success"));
+			}
 		} finally {
 			web.close();
 		}

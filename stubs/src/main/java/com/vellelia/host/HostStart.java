@@ -22,9 +22,11 @@ import java.util.ServiceLoader;
 import org.springframework.beans.factory.ListableBeanFactory;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
+import org.springframework.boot.web.servlet.ServletRegistrationBean;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.annotation.FullyQualifiedAnnotationBeanNameGenerator;
+import org.springframework.context.support.GenericApplicationContext;
 
 import com.vellelia.distro.tech.yigosupport.extension.base.IExtServiceWrapper;
 import com.vellelia.distro.tech.yigosupport.extension.intf.IExtServiceWrapperService;
@@ -223,6 +225,9 @@ public class HostStart {
 		properties.put("server.port", port);
 		properties.put("server.servlet.context-path", settings.getProperty("http.context-path", ""));
 		application.setDefaultProperties(properties);
+		// the host's own command entry <ctx>/servlet, where CommonController relays the calls of POST /process/*
+		application.addInitializers(context -> ((GenericApplicationContext) context).registerBean("hostServlet",
+				ServletRegistrationBean.class, () -> new ServletRegistrationBean<HostServlet>(new HostServlet(this), "/servlet")));
 		ConfigurableApplicationContext web = application.run();
 		System.out.println("serving http://127.0.0.1:" + web.getEnvironment().getProperty("local.server.port")
 				+ settings.getProperty("http.context-path", ""));
