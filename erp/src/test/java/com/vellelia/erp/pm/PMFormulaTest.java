@@ -18,7 +18,7 @@ import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
- * Plant maintenance: counter readings of measurement documents, the call dates of maintenance plans on the factory
+ * Plant maintenance: counter readings and times of measurement documents, the call dates of maintenance plans on the factory
  * calendar, the equipment hierarchy, the statuses of maintenance orders (release) and notifications.
  */
 public class PMFormulaTest {
@@ -74,6 +74,12 @@ public class PMFormulaTest {
 		assertEquals("计数器读数大于前面凭证 D5 的读数", counterCheck(new BigDecimal(600), 94002L, "2024-03-02 08:00:00"));
 		assertEquals("", callOnNewDocument(null, "PM_MeasurementDocument", PM + "MeasurementDocumentFormula.checkCounterReading", 0,
 				new BigDecimal(1), 94001L, Timestamp.valueOf("2024-03-02 08:00:00"))); // not a counter
+	}
+
+	@Test
+	public void measurementTimeKeepsItsTimeOfDayOnTheDocumentDate() throws Throwable {
+		assertEquals(Timestamp.valueOf("2024-03-06 14:30:05"), TestHost.call(PM + "MeasurementDocumentFormula.setMeasurementTime",
+				20240306L, Timestamp.valueOf("2024-03-01 14:30:05")));
 	}
 
 	static Object dateAdd(int type, long date, int times, long calendar) throws Throwable {

@@ -164,13 +164,13 @@ public class ERPDateUtil {
 		return (int) ChronoUnit.DAYS.between(a, b);
 	}
 
-	/** whole years from the date to the other date */
+	/** the year of the other date less the year of the date */
 	public static int betweenYears(Long d1, int d2) {
 		LocalDate a = toLocalDate(d1), b = toLocalDate(d2);
 		if (a == null || b == null) {
 			return 0;
 		}
-		return (int) ChronoUnit.YEARS.between(a, b);
+		return b.getYear() - a.getYear();
 	}
 
 	/** whether d1 is on or before d2 */

@@ -130,6 +130,9 @@ public class TypeConvertor {
 		if (o instanceof BigDecimal) {
 			return ((BigDecimal) o).toPlainString();
 		}
+		if (o instanceof java.sql.Timestamp) {
+			return o.toString();
+		}
 		if (o instanceof Date) {
 			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Date) o);
 		}
@@ -223,7 +226,7 @@ public class TypeConvertor {
 			try {
 				return toBigDecimal(a).compareTo(toBigDecimal(b));
 			} catch (NumberFormatException e) {
-				return toString(a).compareTo(toString(b));
+				return Integer.signum(toString(a).compareTo(toString(b)));
 			}
 		}
 		if (a instanceof Date && b instanceof Date) {
@@ -234,8 +237,8 @@ public class TypeConvertor {
 			return da == null || db == null ? (da == db ? 0 : (da == null ? -1 : 1)) : da.compareTo(db);
 		}
 		if (a.getClass() == b.getClass() && a instanceof Comparable) {
-			return ((Comparable) a).compareTo(b);
+			return Integer.signum(((Comparable) a).compareTo(b));
 		}
-		return toString(a).compareTo(toString(b));
+		return Integer.signum(toString(a).compareTo(toString(b)));
 	}
 }
