@@ -36,7 +36,8 @@ public class DictionaryTreeImplTest {
 	public void addDicLockTakesAWriteLockOnTheItemForEachLockDefinitionOfTheForm() throws Throwable {
 		TestHost.sql("insert into EGS_LockDefine (OID, SOID, Code, LockFormKey) values (901909, 901909, 'TE_ProdHierLock', 'V_ProdHierStruc')");
 		TestHost.host().call("V_ProdHierStruc", 901902L, F + "addDicLock", new Object[0]);
-		Pair<?, ?> locked = (Pair<?, ?>) TestHost.call("com.vellelia.erp.lock.BusinessLockFormula.isLocked", "V_ProdHierStruc", "901902", "W");
+		Pair<?, ?> locked = (Pair<?, ?>) TestHost.call("com.vellelia.erp.lock.BusinessLockFormula.isLocked", "V_ProdHierStruc",
+				TestHost.context().getClientID() + ",901902", "W");
 		assertEquals(Boolean.TRUE, locked.getLeft());
 	}
 }

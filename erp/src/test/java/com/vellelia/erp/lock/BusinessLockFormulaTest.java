@@ -62,6 +62,14 @@ public class BusinessLockFormulaTest {
 		callAs(other, "addLock", "TE_Bill", "TE_Object", "8", "写入", "W");
 	}
 
+	@Test
+	public void aKeyIsLockedAsAPathWhereAStarStandsForEveryValueAtItsPlace() throws Throwable {
+		TestHost.call(F + "addLock", "TE_Bill", "TE_Object", "1,10,100", "物料", "W");
+		callAs(other, "addLock", "TE_Bill", "TE_Object", "1,10,200", "物料", "W"); // another material of the plant
+		assertLockFails("1,10,*"); // the whole plant
+		assertEquals(Boolean.TRUE, ((Pair<?, ?>) TestHost.call(F + "isLocked", "TE_Bill", "1,10,100", "W")).getLeft());
+	}
+
 	private void assertLockFails(String value) throws Throwable {
 		try {
 			callAs(other, "addLock", "TE_Bill", "TE_Object", value, "写入", "W");

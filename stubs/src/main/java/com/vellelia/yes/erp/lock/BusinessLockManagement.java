@@ -13,9 +13,10 @@ import com.vellelia.yigo.struct.datatable.ColumnInfo;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
- * The business locks of a context's session (see ERPLock): locks on bills and objects by value (an OID, 0 for all),
- * "W" (write) or "R" (read). A lock another session holds stops the taking with a BusinessLockException whose text is
- * the lock's description (a %s in it is the locked value), or a default text.
+ * The business locks of a context's session (see ERPLock): locks on bills and objects by key (the values of its path,
+ * 0 for all; a bill's OID is locked as {client, OID}), "W" (write) or "R" (read). A lock another session holds stops
+ * the taking with a BusinessLockException whose text is the lock's description (a %s in it is the locked key), or a
+ * default text.
  */
 public class BusinessLockManagement {
 	private final RichDocumentContext context;
@@ -56,6 +57,20 @@ public class BusinessLockManagement {
 		return document == null ? 0L : TypeConvertor.toLong(document.getOID());
 	}
 
+	/** the key of a bill: the client and the bill's OID */
+	private Long[] billLockKey(Long oid) throws Throwable {
+		return new Long[] { context.getClientID(), oid };
+	}
+
+	/** the key as the lock list shows it: its values joined by "," */
+	private static String text(Long[] key) {
+		StringBuilder sb = new StringBuilder();
+		for (Long v : key) {
+			sb.append(sb.length() == 0 ? "" : ",").append(v);
+		}
+		return sb.toString();
+	}
+
 	private String add(String billKey, String objectKey, Long[] values, String mode, String description)
 			throws Throwable {
 		ERPLock.Entry clash = lock().lock(owner(), new LockItem(billKey, objectKey, null, mode, description), values);
@@ -66,7 +81,7 @@ public class BusinessLockManagement {
 		if (text == null || text.trim().isEmpty()) {
 			text = "%s";
 		}
-		String value = clash.value == 0L ? "*" : String.valueOf(clash.value);
+		String value = text(clash.value);
 		if (!text.contains("%s") || text.trim().equals("%s")) {
 			text = text.replace("%s", "") + objectKey + " " + value + " is locked by operator "
 					+ clash.owner.getOperatorID() + " (" + clash.item.getLockBillKey() + ", "
@@ -85,18 +100,18 @@ public class BusinessLockManagement {
 
 	/** a write lock on the whole bill of the context (its form key and OID) */
 	public void addLock() throws Throwable {
-		addOrThrow(formKey, formKey, new Long[] { documentOID() }, "W", null);
+		addOrThrow(formKey, formKey, billLockKey(documentOID()), "W", null);
 	}
 
 	public void addLock(String billKey, Long billID, String mode) throws Throwable {
-		addOrThrow(billKey, billKey, new Long[] { billID }, mode, null);
+		addOrThrow(billKey, billKey, billLockKey(billID), mode, null);
 	}
 
 	/** locks each bill key on the OID at the same place (the last key serves the further OIDs) */
 	public void addLock(String[] billKeys, Long[] billIDs, String mode) throws Throwable {
 		for (int i = 0; i < billIDs.length; i++) {
 			String key = billKeys[Math.min(i, billKeys.length - 1)];
-			addOrThrow(key, key, new Long[] { billIDs[i] }, mode, null);
+			addOrThrow(key, key, billLockKey(billIDs[i]), mode, null);
 		}
 	}
 
@@ -127,7 +142,7 @@ public class BusinessLockManagement {
 	}
 
 	public void unLock(String billKey, Long value, String mode) throws Throwable {
-		unLock(billKey, new Long[] { value }, mode);
+		unLock(billKey, billLockKey(value), mode);
 	}
 
 	/** throws when another session has a write lock on the context's bill */
@@ -141,7 +156,7 @@ public class BusinessLockManagement {
 	}
 
 	private void check() throws Throwable {
-		ERPLock.Entry clash = lock().findClash(formKey, documentOID(), "R", session());
+		ERPLock.Entry clash = lock().findClash(formKey, billLockKey(documentOID()), "R", session());
 		if (clash != null) {
 			throw new BusinessLockException(formKey + " " + documentOID() + " is locked by operator "
 					+ clash.owner.getOperatorID() + " (" + clash.item.getLockBillKey() + ")");
@@ -171,7 +186,7 @@ public class BusinessLockManagement {
 			dt.setObject(row, "LockBillKey", e.item.getLockBillKey());
 			dt.setObject(row, "LockObjectKey", e.item.getLockObjectKey());
 			dt.setObject(row, "LockTableKey", e.item.getLockTableKey());
-			dt.setObject(row, "LockValue", e.value == 0L ? "*" : String.valueOf(e.value));
+			dt.setObject(row, "LockValue", text(e.value));
 			dt.setObject(row, "LockMode", e.item.getLockMode());
 			dt.setObject(row, "LockDescription", e.item.getLockDescription());
 			dt.setObject(row, "LockTime", e.time);

@@ -4,14 +4,16 @@
 package com.vellelia.yes.erp.lock;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * The business locks of the server, held in this process's memory. A lock is on a value (an OID; 0 stands for all)
- * of a lock object and belongs to a session; two sessions' locks on the same value clash unless both are read ("R")
- * locks. A session's own locks never clash with each other.
+ * The business locks of the server, held in this process's memory. A lock is on a key of a lock object, the values
+ * of its path (as {client, company code, card}; a 0 stands for every value at its place) and belongs to a session;
+ * two sessions' locks on matching keys clash unless both are read ("R") locks. A session's own locks never clash
+ * with each other.
  */
 public class ERPLock {
 
@@ -19,19 +21,19 @@ public class ERPLock {
 	public static class Entry {
 		public final ActiveFormContext owner;
 		public final LockItem item;
-		public final Long value;
+		public final Long[] value;
 		public final Date time;
 
-		Entry(ActiveFormContext owner, LockItem item, Long value) {
+		Entry(ActiveFormContext owner, LockItem item, Long[] value) {
 			this.owner = owner;
 			this.item = item;
 			this.value = value;
 			this.time = new Date();
 		}
 
-		boolean clashes(String objectKey, Long v, String mode, String sessionID) {
+		boolean clashes(String objectKey, Long[] v, String mode, String sessionID) {
 			return !sameSession(owner.getSessionID(), sessionID) && eq(item.getLockObjectKey(), objectKey)
-					&& (value == 0L || v == 0L || value.equals(v))
+					&& matches(value, v)
 					&& !("R".equalsIgnoreCase(mode) && "R".equalsIgnoreCase(item.getLockMode()));
 		}
 	}
@@ -46,37 +48,55 @@ public class ERPLock {
 		return a == null ? b == null : a.equals(b);
 	}
 
+	/** the key with null values as 0 */
+	private static Long[] key(Long[] values) {
+		Long[] key = new Long[values.length];
+		for (int i = 0; i < values.length; i++) {
+			key[i] = values[i] == null ? 0L : values[i];
+		}
+		return key;
+	}
+
+	/** two keys match when each place has the same value, or a 0, in both */
+	private static boolean matches(Long[] a, Long[] b) {
+		for (int i = 0; i < Math.min(a.length, b.length); i++) {
+			if (a[i] != 0L && b[i] != 0L && !a[i].equals(b[i])) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public Entry findClash(String objectKey, Long value, String mode, String sessionID) {
+		return findClash(objectKey, new Long[] { value }, mode, sessionID);
+	}
+
 	/** the lock of another session that the wanted one clashes with, or null */
-	public synchronized Entry findClash(String objectKey, Long value, String mode, String sessionID) {
+	public synchronized Entry findClash(String objectKey, Long[] values, String mode, String sessionID) {
+		Long[] key = key(values);
 		for (Entry e : entries) {
-			if (e.clashes(objectKey, value, mode, sessionID)) {
+			if (e.clashes(objectKey, key, mode, sessionID)) {
 				return e;
 			}
 		}
 		return null;
 	}
 
-	/** takes the locks of all values, or none: the clash that stops it, or null when they are taken */
+	/** takes the lock on the key (the values): the clash that stops it, or null when it is taken */
 	public synchronized Entry lock(ActiveFormContext owner, LockItem item, Long[] values) {
-		for (Long v : values) {
-			Entry clash = findClash(item.getLockObjectKey(), v == null ? 0L : v, item.getLockMode(),
-					owner.getSessionID());
-			if (clash != null) {
-				return clash;
-			}
+		Entry clash = findClash(item.getLockObjectKey(), values, item.getLockMode(), owner.getSessionID());
+		if (clash != null) {
+			return clash;
 		}
-		for (Long v : values) {
-			Long value = v == null ? 0L : v;
-			if (!holds(owner.getSessionID(), item, value)) {
-				entries.add(new Entry(owner, item, value));
-			}
+		if (!holds(owner.getSessionID(), item, key(values))) {
+			entries.add(new Entry(owner, item, key(values)));
 		}
 		return null;
 	}
 
-	private boolean holds(String sessionID, LockItem item, Long value) {
+	private boolean holds(String sessionID, LockItem item, Long[] value) {
 		for (Entry e : entries) {
-			if (sameSession(e.owner.getSessionID(), sessionID) && e.value.equals(value)
+			if (sameSession(e.owner.getSessionID(), sessionID) && Arrays.equals(e.value, value)
 					&& eq(e.item.getLockObjectKey(), item.getLockObjectKey())
 					&& eq(e.item.getLockBillKey(), item.getLockBillKey())
 					&& eq(e.item.getLockMode(), item.getLockMode())) {
@@ -86,7 +106,7 @@ public class ERPLock {
 		return false;
 	}
 
-	/** releases the session's locks of the bill key on the values (all its bill's locks for null values), of the mode (any for null) */
+	/** releases the session's locks of the bill key on the key (all its bill's locks for null values), of the mode (any for null) */
 	public synchronized void unLock(String sessionID, String billKey, Long[] values, String mode) {
 		for (Iterator<Entry> it = entries.iterator(); it.hasNext();) {
 			Entry e = it.next();
@@ -99,20 +119,11 @@ public class ERPLock {
 			if (mode != null && !eq(e.item.getLockMode(), mode)) {
 				continue;
 			}
-			if (values != null && !contains(values, e.value)) {
+			if (values != null && !Arrays.equals(key(values), e.value)) {
 				continue;
 			}
 			it.remove();
 		}
-	}
-
-	private static boolean contains(Long[] values, Long v) {
-		for (Long x : values) {
-			if (v.equals(x == null ? 0L : x)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** releases every lock of the sessions */
@@ -129,7 +140,7 @@ public class ERPLock {
 			Entry e = it.next();
 			if (sameSession(e.owner.getSessionID(), owner.getSessionID()) && eq(e.item.getLockMode(), mode)
 					&& eq(e.item.getLockBillKey(), billKey) && eq(e.item.getLockObjectKey(), objectKey)
-					&& (values == null || contains(values, e.value))) {
+					&& (values == null || Arrays.equals(key(values), e.value))) {
 				it.remove();
 			}
 		}

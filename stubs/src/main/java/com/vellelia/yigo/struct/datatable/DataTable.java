@@ -39,11 +39,15 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 	private int pos = -1;
 	/** a query's result stands on its first row until the cursor is moved (see resultLoaded) */
 	private boolean onFirstOfResult;
+	/** after delete() of the current row: the row that followed it, where the next next() stays */
+	private int nextStaysAt = -1;
 	private int bookmarkSeed = 0;
 	private String filter;
 	private FilterExpression appliedFilter;
 	private boolean showDeleted;
 	private SortCriteria[] sortCriteria;
+	/** sort() has run since the last setSort: the next setSort(key, ascending) starts new criteria */
+	private boolean sorted;
 
 	public DataTable() {
 		this(new DataTableMetaData());
@@ -86,17 +90,19 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 	public void setPos(int pos) {
 		this.pos = pos;
 		onFirstOfResult = false;
+		nextStaysAt = -1;
 	}
 
 	public boolean first() {
 		pos = 0;
 		onFirstOfResult = false;
+		nextStaysAt = -1;
 		return pos < view.size();
 	}
 
 	/**
-	 * Puts a query's result on its first row, where its callers read it directly, while the first next() stays on it,
-	 * as the callers that walk a result with while (next()) need.
+	 * Puts a query's result on its first row, where its callers read it directly, while the first next() stays on it
+	 * until that row is read or written, as the callers that walk a result with while (next()) need.
 	 */
 	public void resultLoaded() {
 		first();
@@ -106,14 +112,17 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 	public void last() {
 		pos = view.size() - 1;
 		onFirstOfResult = false;
+		nextStaysAt = -1;
 	}
 
 	public boolean next() {
-		if (onFirstOfResult && pos == 0) {
+		if ((onFirstOfResult && pos == 0) || (nextStaysAt >= 0 && pos == nextStaysAt)) {
 			onFirstOfResult = false;
+			nextStaysAt = -1;
 			return pos < view.size();
 		}
 		onFirstOfResult = false;
+		nextStaysAt = -1;
 		if (pos < view.size()) {
 			pos++;
 		}
@@ -122,6 +131,7 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 
 	public boolean previous() {
 		onFirstOfResult = false;
+		nextStaysAt = -1;
 		if (pos >= 0) {
 			pos--;
 		}
@@ -131,11 +141,13 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 	public void beforeFirst() {
 		pos = -1;
 		onFirstOfResult = false;
+		nextStaysAt = -1;
 	}
 
 	public void afterLast() {
 		pos = view.size();
 		onFirstOfResult = false;
+		nextStaysAt = -1;
 	}
 
 	public boolean isFirst() {
@@ -255,8 +267,11 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 		}
 	}
 
+	/** Deletes the current row; the next next() goes to the row that followed it, previous() to the one before. */
 	public void delete() {
+		int sizeBefore = view.size();
 		delete(pos);
+		nextStaysAt = view.size() < sizeBefore ? pos : -1;
 	}
 
 	public void deleteRows(int[] rowIndexes) {
@@ -421,6 +436,8 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 
 	public Object getObject(int rowIndex, int columnIndex) {
 		checkColumn(columnIndex);
+		// the first row of a result has been used: next() goes on to the second (for (..) { read; next(); })
+		onFirstOfResult &= rowIndex != pos;
 		return row(rowIndex).getObject(columnIndex);
 	}
 
@@ -451,6 +468,7 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 
 	public void setObject(int rowIndex, int columnIndex, Object value) {
 		checkColumn(columnIndex);
+		onFirstOfResult &= rowIndex != pos;
 		row(rowIndex).setObject(columnIndex, convert(columnIndex, value));
 	}
 
@@ -725,10 +743,16 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 
 	public void setSort(SortCriteria... criteria) {
 		this.sortCriteria = criteria;
+		sorted = false;
 	}
 
+	/** Adds a key after those set since the last sort() (setSort(A); setSort(B); sort() orders by A, then B). */
 	public void setSort(String columnKey, boolean ascending) {
-		this.sortCriteria = new SortCriteria[] { new SortCriteria(columnKey, ascending) };
+		column(columnKey); // an unknown column is refused here, before sort() (callers catch it)
+		SortCriteria[] kept = sortCriteria == null || sorted ? new SortCriteria[0] : sortCriteria;
+		this.sortCriteria = Arrays.copyOf(kept, kept.length + 1);
+		this.sortCriteria[kept.length] = new SortCriteria(columnKey, ascending);
+		sorted = false;
 	}
 
 	private Comparator<Row> comparator(SortCriteria[] criteria) {
@@ -757,6 +781,7 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 		rows.sort(comparator);
 		view.sort(comparator);
 		pos = currentRow == null ? -1 : view.indexOf(currentRow);
+		sorted = true;
 	}
 
 	/** The given row indexes, ordered by the criteria; the table is not changed. */
@@ -798,6 +823,7 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 		table.appliedFilter = appliedFilter;
 		table.showDeleted = showDeleted;
 		table.sortCriteria = sortCriteria;
+		table.sorted = sorted;
 		return table;
 	}
 

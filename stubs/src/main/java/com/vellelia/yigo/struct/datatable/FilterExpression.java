@@ -291,7 +291,7 @@ class FilterExpression {
 			return (t, i) -> {
 				int column = t.getMetaData().findColumnIndexByKey(word);
 				// a word that names no column stands for itself, as in Code==A001
-				return column < 0 ? word : t.getObject(i, column);
+				return column < 0 ? word : t.getRowByIndex(i).getObject(column);
 			};
 		}
 		throw new IllegalArgumentException("Cannot read filter at " + pos + ": " + text);
