@@ -5,7 +5,6 @@ package com.vellelia.yigo.mid.base;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicLong;
 
 import com.vellelia.yes.mid.base.DBDSNItem;
 import com.vellelia.yes.mid.base.DSNItem;
@@ -17,6 +16,7 @@ import com.vellelia.yigo.mid.connection.IDBManager;
 import com.vellelia.yigo.mid.connection.JdbcDBManager;
 import com.vellelia.yigo.mid.parser.MidParser;
 import com.vellelia.yigo.struct.condition.ConditionParas;
+import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.document.Document;
 import com.vellelia.yigo.struct.env.Env;
 import com.vellelia.yigo.struct.usrpara.Paras;
@@ -31,10 +31,15 @@ import com.vellelia.yigo.tools.ve.VE;
  * same DB manager, so commit and rollback act on it, but close() leaves it to the parent.
  */
 public class DefaultContext implements IServiceContext {
-	private static final AtomicLong OID_SEED = new AtomicLong(System.currentTimeMillis() * 1000L);
+	/** OIDs come from blocks reserved in the seed table of the database (see applyNewOID) */
+	private static final long OID_BLOCK = 10000L;
+	private static long nextOID;
+	private static long endOID;
 
 	private VE ve;
 	private DefaultContext parentContext;
+	/** the context whose transaction this one works in: its parent when it was made (setParentContext keeps it) */
+	private DefaultContext transactionContext;
 	private IDBManager dbManager;
 	private Env env;
 	private Paras paras;
@@ -51,6 +56,7 @@ public class DefaultContext implements IServiceContext {
 
 	public DefaultContext(DefaultContext parent) {
 		this.parentContext = parent;
+		this.transactionContext = parent;
 		this.ve = parent.ve;
 		this.env = parent.getEnv();
 		this.formKey = parent.formKey;
@@ -87,7 +93,7 @@ public class DefaultContext implements IServiceContext {
 	/** The DB manager of this context (the parent's for a child context), opened at first use. */
 	public IDBManager getDBManager() throws Throwable {
 		if (dbManager == null) {
-			dbManager = parentContext != null ? parentContext.getDBManager() : newDBManager();
+			dbManager = transactionContext != null ? transactionContext.getDBManager() : newDBManager();
 		}
 		return dbManager;
 	}
@@ -112,28 +118,59 @@ public class DefaultContext implements IServiceContext {
 	}
 
 	public void commit() throws Throwable {
-		if (dbManager != null || parentContext != null) {
+		if (dbManager != null || transactionContext != null) {
 			getDBManager().commit();
 		}
 	}
 
 	public void rollback() throws Throwable {
-		if (dbManager != null || parentContext != null) {
+		if (dbManager != null || transactionContext != null) {
 			getDBManager().rollback();
 		}
 	}
 
 	/** Closes the DB manager that this context opened; a child context leaves the parent's one open. */
 	public void close() throws Throwable {
-		if (dbManager != null && parentContext == null) {
+		if (dbManager != null && transactionContext == null) {
 			dbManager.close();
 		}
 		dbManager = null;
 	}
 
-	/** A new OID, unique in this process and increasing. */
+	/**
+	 * A new OID, increasing and unique in the database, and within int range as the callers keep OIDs in int
+	 * columns (HigherLevelItemBOMStructures, RelationBillDtlID) and compare getOID().intValue(). They come from
+	 * blocks that the table SYS_OIDSeed reserves (on a connection of its own, so a rollback keeps the reservation);
+	 * a context with no database counts in this process.
+	 */
 	public Long applyNewOID() {
-		return OID_SEED.incrementAndGet();
+		synchronized (DefaultContext.class) {
+			if (nextOID >= endOID) {
+				long seed = ve != null && ve.getDSN() instanceof DBDSNItem ? reserveOIDs() : Math.max(endOID, 100000000L);
+				nextOID = seed;
+				endOID = seed + OID_BLOCK;
+			}
+			return ++nextOID;
+		}
+	}
+
+	private long reserveOIDs() {
+		try {
+			IDBManager db = newDBManager();
+			try {
+				db.execUpdate("create table if not exists SYS_OIDSeed (Seed bigint not null)");
+				DataTable t = db.execQuery("select Seed from SYS_OIDSeed for update");
+				long seed = t.size() == 0 ? 100000000L : t.getLong(0, 0);
+				db.execPrepareUpdate(t.size() == 0 ? "insert into SYS_OIDSeed (Seed) values (?)" : "update SYS_OIDSeed set Seed=?",
+						seed + OID_BLOCK);
+				db.commit();
+				return seed;
+			} finally {
+				db.close();
+			}
+		} catch (Throwable e) {
+			throw new IllegalStateException("Cannot reserve OIDs in SYS_OIDSeed", e);
+		}
 	}
 
 	// ---- parameters
