@@ -6,6 +6,7 @@ import com.vellelia.erp.authority.base.BaseDictMap;
 import com.vellelia.erp.authority.function.AuthorityContext;
 import com.vellelia.erp.authority.meta.base.BaseFieldValue;
 import com.vellelia.erp.authority.util.AuthorityCacheUtil;
+import com.vellelia.erp.authority.util.AuthorityConfigUtil;
 import com.vellelia.erp.authority.util.AuthorityConstant;
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yigo.mid.base.DefaultContext;
@@ -72,6 +73,10 @@ public class AuthorityFieldValueMap extends BaseDataDetailMap<Long, AuthorityFie
 	 * 只有低值时：*为全部，含*为通配，否则编码相等；有高值时为低值至高值的编码区间，*表示该端不限。
 	 */
 	protected <V extends BaseDict> void putMatchDict(DefaultContext context, BaseDictMap<V> allMap, BaseDictMap<V> map) throws Throwable {
+		// 调试模式下缓存未预先载入全部字典，通配与区间匹配需要全部数据
+		if (AuthorityConfigUtil.getDebug()) {
+			allMap.loadAll(context);
+		}
 		for (AuthorityFieldValue authorityFieldValue : this.values()) {
 			String lowData = authorityFieldValue.getLowData();
 			if (StringUtil.isBlankOrNull(lowData)) {

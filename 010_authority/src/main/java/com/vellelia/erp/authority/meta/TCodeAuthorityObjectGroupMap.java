@@ -20,7 +20,15 @@ public class TCodeAuthorityObjectGroupMap extends BaseGroupDataDetailMap<Long, R
 
 	@Override
 	public RoleAuthorityObjectMap newInstance(DefaultContext context) throws Throwable {
-		return new RoleAuthorityObjectMap(null);
+		// 同一权限对象可由多个角色授予：组内按角色OID区分，后一角色不覆盖前一角色
+		return new RoleAuthorityObjectMap(null) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public RoleAuthorityObject putByValue(DefaultContext context, RoleAuthorityObject value) throws Throwable {
+				return this.putByKey(context, value.getParent().getOid(), value);
+			}
+		};
 	}
 
 	@Override
