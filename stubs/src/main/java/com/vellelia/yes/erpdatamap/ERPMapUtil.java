@@ -60,10 +60,13 @@ public class ERPMapUtil {
 		copy(mapKey, sourceTableKey, tgtDoc, tgtOID, srcDoc, src, srcRow);
 	}
 
-	/** as mapFieldsNoChanged, the source row being row srcRow of the table src */
+	/** as mapFieldsNoChanged, the source row being the row of the table src with that bookmark */
 	public static void mapFieldsNoChangedByDataTable(String mapKey, String sourceTableKey, RichDocument tgtDoc,
-			Long tgtOID, DataTable src, int srcRow) throws Throwable {
-		copy(mapKey, sourceTableKey, tgtDoc, tgtOID, null, src, srcRow);
+			Long tgtOID, DataTable src, int bookmark) throws Throwable {
+		int srcRow = src.getRowIndexByBookmark(bookmark);
+		if (srcRow >= 0) {
+			copy(mapKey, sourceTableKey, tgtDoc, tgtOID, null, src, srcRow);
+		}
 	}
 
 	private static void copy(String mapKey, String sourceTableKey, RichDocument tgtDoc, Long tgtOID,

@@ -253,7 +253,7 @@ public class Parser<C> {
 			Item open = take("{");
 			ArrayList<Item> body = statements("}", true);
 			Item close = take("}");
-			return new Item[] { open, node(0, "Block", body), close };
+			return new Item[] { open, body.size() == 1 ? node(0, "Block", body) : node(1, "Statements", body), close };
 		}
 
 		private Item statement(boolean several) {
@@ -401,7 +401,8 @@ public class Parser<C> {
 			}
 			if (at("const")) {
 				pos++;
-				return node(17, "E", new Item(Symbol.get("const"), t.text, t.text, null, t.value, false));
+				String lex = t.value instanceof String ? (String) t.value : t.text;
+				return node(17, "E", new Item(Symbol.get("const"), lex, t.text, null, t.value, false));
 			}
 			if (at("{")) {
 				return node(17, "E", keyValueList());

@@ -12,8 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * A rule of the formula grammar; the index names it:
  * <pre>
- *  0 Block      : { Statement (; Statement)* }   (the statements inside braces)
- *  1 Statements : Statement (; Statement)+       (several statements of a formula)
+ *  0 Block      : { Statement }                  (a single statement inside braces)
+ *  1 Statements : Statement (; Statement)*       (several statements of a formula, or inside braces)
  *  2 E : E + E  (also &)     3 E : E - E     4 E : E * E     5 E : E / E     6 E : E % E  (also ^)
  *  7 E : ( E )               8 E : ! E  (also unary -)
  *  9 E : E || E             10 E : E && E   11 E : E = E  (also ==)         12 E : E &lt;&gt; E  (also !=)

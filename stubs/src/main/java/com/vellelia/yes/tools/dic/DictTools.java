@@ -34,7 +34,7 @@ public class DictTools {
 			return "";
 		}
 		List<Integer> states = states(Integer.parseInt(mask.trim()));
-		if (states.size() == 3) {
+		if (states.size() == 3 || states.isEmpty()) {
 			return "";
 		}
 		StringBuilder sb = new StringBuilder(column).append(" in (");
@@ -51,7 +51,7 @@ public class DictTools {
 			return sql;
 		}
 		List<Integer> states = states(mask);
-		if (states.size() == 3) {
+		if (states.size() == 3 || states.isEmpty()) {
 			return sql;
 		}
 		StringBuilder sb = new StringBuilder(column).append(" in (");
