@@ -30,7 +30,7 @@ public class MetaEntryItem extends AbstractCompositeObject {
 	}
 
 	public String getFormKey() {
-		return getString("FormKey");
+		return getString("FormKey", "");
 	}
 
 	public void setFormKey(String formKey) {
@@ -38,7 +38,7 @@ public class MetaEntryItem extends AbstractCompositeObject {
 	}
 
 	public String getParameters() {
-		return getString("Parameters");
+		return getString("Parameters", "");
 	}
 
 	public void setParameters(String parameters) {

@@ -811,7 +811,6 @@ public class DefaultMetaFactory extends MetaFactory {
 			for (String[] other : otherResources) {
 				if (project != null && "Entry".equals(other[0]) && projectKey.equals(other[1])) {
 					entry = (MetaEntry) loadResource(project, other[2], new MetaEntry());
-					entry.setKey(projectKey);
 					entry.setProject(projectKey);
 					entry.setPath(projectKey);
 					break;
@@ -831,7 +830,9 @@ public class DefaultMetaFactory extends MetaFactory {
 		for (String projectKey : projects.keySet()) {
 			MetaEntry entry = getMetaEntry(projectKey);
 			if (entry != null) {
-				root.add(entry);
+				for (com.vellelia.yigo.meta.base.AbstractCompositeObject child : entry) {
+					root.add(child);
+				}
 			}
 		}
 		return root;
@@ -839,6 +840,12 @@ public class DefaultMetaFactory extends MetaFactory {
 
 	@Override
 	public MetaEntryItem getMetaEntryItem(String key) {
+		int slash = key == null ? -1 : key.indexOf('/');
+		if (slash > 0) {
+			MetaEntry entry = getMetaEntry(key.substring(0, slash));
+			Object item = entry == null ? null : entry.findBy(key.substring(slash + 1));
+			return item instanceof MetaEntryItem ? (MetaEntryItem) item : null;
+		}
 		for (String projectKey : getProjectKeys()) {
 			MetaEntryItem item = findEntryItem(getMetaEntry(projectKey), key);
 			if (item != null) {

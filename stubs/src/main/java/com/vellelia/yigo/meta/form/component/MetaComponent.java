@@ -144,7 +144,7 @@ public abstract class MetaComponent extends KeyPairMetaObject {
 	}
 
 	public boolean isCopyNew() {
-		return getBoolean("CopyNew", false);
+		return getBoolean("CopyNew", true);
 	}
 
 	public void setCopyNew(Boolean copyNew) {

@@ -619,7 +619,7 @@ public class IDLookup {
 		List<String> result = new ArrayList<String>();
 		MetaGrid grid = getMetaGridByGridKey(gridKey);
 		if (grid != null) {
-			for (String columnKey : grid.getLeafIndexMap().keySet()) {
+			for (String columnKey : grid.getLeafColumnIndexMap().keySet()) {
 				MetaGridColumn column = grid.findColumnByKey(columnKey);
 				if (column != null && column.isColumnExpand()) {
 					result.add(columnKey);
@@ -638,7 +638,7 @@ public class IDLookup {
 				continue;
 			}
 			Map<Integer, String> columnByIndex = new HashMap<Integer, String>();
-			for (Map.Entry<String, Integer> entry : grid.getLeafIndexMap().entrySet()) {
+			for (Map.Entry<String, Integer> entry : grid.getLeafColumnIndexMap().entrySet()) {
 				columnByIndex.put(entry.getValue(), entry.getKey());
 			}
 			int index = 0;

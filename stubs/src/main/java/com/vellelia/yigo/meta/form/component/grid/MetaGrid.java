@@ -60,7 +60,7 @@ public class MetaGrid extends MetaComponent {
 	}
 
 	public boolean isShowRowHead() {
-		return getBoolean("ShowRowHead", false);
+		return getBoolean("ShowRowHead", true);
 	}
 
 	public void setShowRowHead(Boolean showRowHead) {
@@ -229,8 +229,20 @@ public class MetaGrid extends MetaComponent {
 		return null;
 	}
 
-	/** 末级列的Key到它的序号（从0起） */
+	/** 多层表头时末级列的Key到它的序号（从0起）；列没有下级列时为空 */
 	public Map<String, Integer> getLeafIndexMap() {
+		if (columnCollection != null) {
+			for (MetaGridColumn column : columnCollection) {
+				if (column.hasChildren()) {
+					return getLeafColumnIndexMap();
+				}
+			}
+		}
+		return new HashMap<String, Integer>();
+	}
+
+	/** 末级列的Key到它的序号（从0起） */
+	public Map<String, Integer> getLeafColumnIndexMap() {
 		Map<String, Integer> map = new HashMap<String, Integer>();
 		if (columnCollection != null) {
 			addLeafIndex(columnCollection, map);

@@ -127,7 +127,7 @@ public class MetaGridCell extends KeyPairMetaObject {
 	}
 
 	public boolean isCopyNew() {
-		return getBoolean("CopyNew", false);
+		return getBoolean("CopyNew", true);
 	}
 
 	public void setCopyNew(Boolean copyNew) {
