@@ -12,6 +12,7 @@ import com.vellelia.erp.entity.util.AbstractTableLoader;
 import com.vellelia.erp.entity.util.Bill2EntityClassReleation;
 import com.vellelia.erp.entity.util.IEntityClassNameMap;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.serviceloader.YigoServiceLoader;
 
 /**
@@ -75,6 +76,24 @@ public class EntityClassNameMap implements IEntityClassNameMap {
             AbstractTableLoader<?> loader = entityClassMap.getLoader(context, formKey, tableKey);
             if (loader != null) {
                 return loader;
+            }
+        }
+        // GeneratorLoader只写了调用方写明的表单; 方案中其他表单的表, 按表Key取表实体的加载器
+        MetaForm metaForm = context.getMetaFactory().getMetaForm(formKey);
+        if (metaForm == null || metaForm.getMetaTable(tableKey) == null) {
+            return null;
+        }
+        for (IEntityClassMap entityClassMap : entityClassMaps) {
+            String packageName = entityClassMap.getClass().getPackage().getName().replaceFirst("\\.classmap$", "");
+            for (Map.Entry<String, String> entry : tableEntityNames.entrySet()) {
+                if (entry.getValue().equalsIgnoreCase(tableKey)) {
+                    try {
+                        Class<?> clz = Class.forName(packageName + "." + entry.getKey());
+                        return (AbstractTableLoader<?>) clz.getMethod("loader", RichDocumentContext.class).invoke(null, context);
+                    } catch (ClassNotFoundException | NoSuchMethodException e) {
+                        // 不在这个包中, 或这个表实体没有加载器
+                    }
+                }
             }
         }
         return null;
