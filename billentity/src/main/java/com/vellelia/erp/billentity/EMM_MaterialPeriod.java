@@ -45,7 +45,6 @@ public class EMM_MaterialPeriod extends AbstractTableEntity {
     public static final String FiscalYear = "FiscalYear";
     public static final String FiscalYearPeriod = "FiscalYearPeriod";
     public static final String InitializeFiscalYearPeriod = "InitializeFiscalYearPeriod";
-    public static final String IsAllowPostingToPreviou = "IsAllowPostingToPreviou";
     public static final String OID = "OID";
     public static final String PreviousFiscalPeriod = "PreviousFiscalPeriod";
     public static final String PreviousFiscalYear = "PreviousFiscalYear";
@@ -59,7 +58,6 @@ public class EMM_MaterialPeriod extends AbstractTableEntity {
         key2ColumnNames.put("FiscalYear", FiscalYear);
         key2ColumnNames.put("FiscalYearPeriod", FiscalYearPeriod);
         key2ColumnNames.put("InitializeFiscalYearPeriod", InitializeFiscalYearPeriod);
-        key2ColumnNames.put("IsAllowPostingToPreviou", IsAllowPostingToPreviou);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("PreviousFiscalPeriod", PreviousFiscalPeriod);
         key2ColumnNames.put("PreviousFiscalYear", PreviousFiscalYear);
@@ -130,10 +128,6 @@ public class EMM_MaterialPeriod extends AbstractTableEntity {
     public EMM_MaterialPeriod setInitializeFiscalYearPeriod(int value) throws Throwable {
         valueByColumnName(InitializeFiscalYearPeriod, value);
         return this;
-    }
-    
-    public int getIsAllowPostingToPreviou() throws Throwable {
-        return value_Int(IsAllowPostingToPreviou);
     }
     
     public Long getOID() throws Throwable {

@@ -127,7 +127,7 @@ public class CostCollectorFormula extends EntityContextAction {
 		// The posting date must fall in the current MM period. When the material period allows
 		// posting to the previous period, the stored previous year and period are accepted as
 		// well. Any other period throws.
-		if(materialPeriod.getIsAllowPostingToPreviou() == 1){
+		if(materialPeriod.getAllowPostingToPrevious() == 1){
 			int previousFiscalYear = materialPeriod.getPreviousFiscalYear();
 			int previousFiscalPeriod = materialPeriod.getPreviousFiscalPeriod();
 			if(((fiscalYear == previousFiscalYear && fiscalPeriod == previousFiscalPeriod) || (fiscalYear == mMFiscalYear && fiscalPeriod == mMFiscalPeriod)) == false){
