@@ -151,6 +151,10 @@ public class AM_AssetRetirementByScrapping extends AbstractBillEntity {
         return this;
     }
     
+    public int getIsMultipleAsset() throws Throwable {
+        return value_Int(IsMultipleAsset);
+    }
+    
     public AM_AssetRetirementByScrapping setIsMultipleAsset(int value) throws Throwable {
         setValue(IsMultipleAsset, value);
         return this;

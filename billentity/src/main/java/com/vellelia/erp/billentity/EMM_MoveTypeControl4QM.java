@@ -82,6 +82,10 @@ public class EMM_MoveTypeControl4QM extends AbstractTableEntity {
         return this;
     }
     
+    public int getIsQMNotActive() throws Throwable {
+        return value_Int(IsQMNotActive);
+    }
+    
     public EMM_MoveTypeControl4QM setIsQMNotActive(int value) throws Throwable {
         valueByColumnName(IsQMNotActive, value);
         return this;

@@ -101,6 +101,7 @@ public class EPS_Project extends AbstractTableEntity {
     public static final String PlantID = "PlantID";
     public static final String ProfitCenterID = "ProfitCenterID";
     public static final String ProjectCurrency = "ProjectCurrency";
+    public static final String ProjectCurrencyID = "ProjectCurrencyID";
     public static final String ProjectProfile = "ProjectProfile";
     public static final String ProjectProfileID = "ProjectProfileID";
     public static final String RemandDurationDays = "RemandDurationDays";
@@ -108,6 +109,7 @@ public class EPS_Project extends AbstractTableEntity {
     public static final String TaskCodeSuf = "TaskCodeSuf";
     public static final String TaskType = "TaskType";
     public static final String WBSStatusProfile = "WBSStatusProfile";
+    public static final String WBSStatusProfileID = "WBSStatusProfileID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("ActualEndDate", ActualEndDate);
@@ -153,6 +155,7 @@ public class EPS_Project extends AbstractTableEntity {
         key2ColumnNames.put("PlantID", PlantID);
         key2ColumnNames.put("ProfitCenterID", ProfitCenterID);
         key2ColumnNames.put("ProjectCurrency", ProjectCurrency);
+        key2ColumnNames.put("ProjectCurrencyID", ProjectCurrencyID);
         key2ColumnNames.put("ProjectProfile", ProjectProfile);
         key2ColumnNames.put("ProjectProfileID", ProjectProfileID);
         key2ColumnNames.put("RemandDurationDays", RemandDurationDays);
@@ -160,6 +163,7 @@ public class EPS_Project extends AbstractTableEntity {
         key2ColumnNames.put("TaskCodeSuf", TaskCodeSuf);
         key2ColumnNames.put("TaskType", TaskType);
         key2ColumnNames.put("WBSStatusProfile", WBSStatusProfile);
+        key2ColumnNames.put("WBSStatusProfileID", WBSStatusProfileID);
     }
 
     @Override
@@ -387,6 +391,10 @@ public class EPS_Project extends AbstractTableEntity {
         return value_Long(ProjectCurrency);
     }
     
+    public Long getProjectCurrencyID() throws Throwable {
+        return value_Long(ProjectCurrencyID);
+    }
+    
     public Long getProjectProfile() throws Throwable {
         return value_Long(ProjectProfile);
     }
@@ -418,6 +426,10 @@ public class EPS_Project extends AbstractTableEntity {
     
     public Long getWBSStatusProfile() throws Throwable {
         return value_Long(WBSStatusProfile);
+    }
+    
+    public Long getWBSStatusProfileID() throws Throwable {
+        return value_Long(WBSStatusProfileID);
     }
     
     @Override

@@ -60,6 +60,7 @@ public class SD_PackProcess extends AbstractBillEntity {
     public static final String LoadVolumePI = "LoadVolumePI";
     public static final String LoadWeight = "LoadWeight";
     public static final String LoadWeightPI = "LoadWeightPI";
+    public static final String MatGrp4PackMat = "MatGrp4PackMat";
     public static final String MatGrp4PackMatID = "MatGrp4PackMatID";
     public static final String MatPlantID = "MatPlantID";
     public static final String MatTotalVolume = "MatTotalVolume";
@@ -561,6 +562,10 @@ public class SD_PackProcess extends AbstractBillEntity {
     public SD_PackProcess setLoadWeightPI(Long oid, BigDecimal value) throws Throwable {
         setValue(LoadWeightPI, oid, value);
         return this;
+    }
+    
+    public Long getMatGrp4PackMat(Long oid) throws Throwable {
+        return value_Long(MatGrp4PackMat, oid);
     }
     
     public Long getMatGrp4PackMatID(Long oid) throws Throwable {

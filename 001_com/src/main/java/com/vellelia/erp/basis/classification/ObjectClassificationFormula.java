@@ -869,7 +869,7 @@ public class ObjectClassificationFormula extends EntityContextAction{
 	 */
 	public void checkAllowMultipleValue(Long CharacteristicID) throws Throwable {
 		MM_Characteristic characteristicEntity = MM_Characteristic.load(this.getMidContext(), CharacteristicID);
-		if (characteristicEntity.getIsMultipleValue() == 1) {
+		if (characteristicEntity.getMultipleValues() == 1) {
 			return;
 		} else {
 			int iSelectCount = 0;
@@ -942,7 +942,7 @@ public class ObjectClassificationFormula extends EntityContextAction{
 				if (!isCurrent) {
 					return new LocaleData(this.getEnv(), "特性值不允许为空!", new Object[0]);
 				} else {
-					return !isRequired || characteristicEntity.getIsEntryRequired() != 1 ? new LocaleData(this.getEnv(), "", new Object[0]) : new LocaleData(this.getEnv(), "特性值不允许为空!", new Object[0]);
+					return !isRequired || characteristicEntity.getEntryRequired() != 1 ? new LocaleData(this.getEnv(), "", new Object[0]) : new LocaleData(this.getEnv(), "特性值不允许为空!", new Object[0]);
 				}
 			} else if (characteristicEntity.getValueCheckStrategy() == 2) {
 				try {
@@ -1755,7 +1755,7 @@ public class ObjectClassificationFormula extends EntityContextAction{
 
 		boolean canAddCharacteristic = false;
 		String sourceForm = IDLookup.getSourceKey(form);
-		if (characteristicEntity.getIsMultipleValue() == 1 || (sourceForm.equalsIgnoreCase("V_Material") && ERPStringUtil.isBlankOrStrNull(charKeyPrefix))) {
+		if (characteristicEntity.getMultipleValues() == 1 || (sourceForm.equalsIgnoreCase("V_Material") && ERPStringUtil.isBlankOrStrNull(charKeyPrefix))) {
 			canAddCharacteristic = true;
 		}
 

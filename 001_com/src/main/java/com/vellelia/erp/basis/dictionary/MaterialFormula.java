@@ -1160,7 +1160,7 @@ public class MaterialFormula extends EntityContextAction {
 				continue;
 			}
 			// 内部计量单位组
-			if (unit.getUnitSystem().equals(vBaseUnit.getUnitSystemID())) {
+			if (unit.getUnitSystemID().equals(vBaseUnit.getUnitSystemID())) {
 				BigDecimal numerator = formula.getMaUnitEx(unit.getUnitID(), vmaterial.getBaseUnitID(),
 						vmaterial.getID(), null, modeNumerator, true);
 				BigDecimal denominator = formula.getMaUnitEx(unit.getUnitID(), vmaterial.getBaseUnitID(),
@@ -1173,9 +1173,9 @@ public class MaterialFormula extends EntityContextAction {
 				}
 			}
 			// 同组单位一次同步
-			if (!unitSystems.contains(unit.getUnitSystem())) {
+			if (!unitSystems.contains(unit.getUnitSystemID())) {
 				this.syncUnitExchangeRates(unit);
-				unitSystems.add(unit.getUnitSystem());
+				unitSystems.add(unit.getUnitSystemID());
 			}
 		}
 		// Issue, order and sales units must each convert to the base unit, or the check throws.
@@ -1202,7 +1202,7 @@ public class MaterialFormula extends EntityContextAction {
 				return;
 			}
 			// 同在一个非无计量单位组里面的单位
-			if (unit.getUnitSystem().equals(vmproDtl.getUnitSystemID())
+			if (unit.getUnitSystemID().equals(vmproDtl.getUnitSystemID())
 					&& unit.getIsNonSystem() == 0) {
 				return;
 			}
@@ -1235,7 +1235,7 @@ public class MaterialFormula extends EntityContextAction {
 		List<EGS_Material_Unit> datas = vmproduction.egs_material_Units();
 		for (EGS_Material_Unit pdata : datas) {
 			// 跳过自身及不同组的单位
-			if (!material_Unit.getUnitSystem().equals(pdata.getUnitSystem())
+			if (!material_Unit.getUnitSystemID().equals(pdata.getUnitSystemID())
 					|| pdata.getUnitID().equals(material_Unit.getUnitID())) {
 				continue;
 			}
@@ -2377,7 +2377,7 @@ public class MaterialFormula extends EntityContextAction {
 		MM_Characteristic mm_Characteristic = MM_Characteristic.load(getMidContext(), CharacteristicID);
 		// With additional values allowed, any value is accepted. Otherwise the value must equal a
 		// listed value exactly, including case.
-		if(mm_Characteristic.getAdditionalValues() == 1)return true;
+		if(mm_Characteristic.getIsAdditionalValue() == 1)return true;
 		boolean FindIt = false;
 		for(EMM_CharacteristicValues CharacteristicValues : mm_Characteristic.emm_characteristicValuess()){
 			if(CharacteristicValue.equals(CharacteristicValues.getCharacteristicValue())){

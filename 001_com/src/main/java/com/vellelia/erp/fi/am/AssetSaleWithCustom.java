@@ -86,7 +86,7 @@ public class AssetSaleWithCustom extends EntityContextAction {
 		// 出售输入内容获取
 		if (isManualRevenue == 0 && isRevFromNBV == 0) {
 			throw new Exception("请选择收入说明是来自手工收入还是来自NBV的收入");
-		} else if (asset.getMultipleAssets() == 1) {
+		} else if (asset.getIsMultipleAsset() == 1) {
 				List<EAM_SaleAssetsList> saleAssetsList = asset.eam_saleAssetsLists();
 				if (CollectionUtils.isEmpty(saleAssetsList)) {
 					throw new Exception("请在资产清单中录入资产");
@@ -179,7 +179,7 @@ public class AssetSaleWithCustom extends EntityContextAction {
 
 		// 待报废资产清单
 		List<EAM_SaleAssetsList> saleAssetsList = null;
-		if (asset.getMultipleAssets() == 1) {
+		if (asset.getIsMultipleAsset() == 1) {
 			saleAssetsList = asset.eam_saleAssetsLists();
 			if (CollectionUtils.isEmpty(saleAssetsList)) {
 				throw new Exception("请在资产清单中录入资产");

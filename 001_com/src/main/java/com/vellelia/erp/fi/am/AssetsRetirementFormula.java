@@ -149,9 +149,9 @@ public class AssetsRetirementFormula extends EntityContextAction {
         Long tradePartnerID = assetRetirementByScrapping.getTradePartnerID();
 
         List<Long> assetCardIDList = new ArrayList<Long>();
-        // MultipleAssets 0 handles only the header card. Otherwise the cards come from the list,
+        // IsMultipleAsset 0 handles only the header card. Otherwise the cards come from the list,
         // and an empty list is refused before any lock is taken.
-        if (assetRetirementByScrapping.getMultipleAssets() == 0) { // 如果是单个资产处理
+        if (assetRetirementByScrapping.getIsMultipleAsset() == 0) { // 如果是单个资产处理
             assetCardIDList.add(assetCardID);
         } else {
             List<EAM_ScrappingAssetsList> eam_scrappingAssetsLists = assetRetirementByScrapping

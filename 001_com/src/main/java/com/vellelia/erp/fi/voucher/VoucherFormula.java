@@ -6039,7 +6039,7 @@ public class VoucherFormula extends EntityContextAction {
 							// The key joins FiscalYear*1000 and FiscalPeriod as text: year 2024,
 							// period 3 gives "20240003". The cached value is the next free number:
 							// three vouchers renumbered 1..3 store 4.
-							String key = CompanyCodeID + ":" + ledgerDtl.getSOID() + ":" + FiscalYear*1000 + FiscalPeriod + ":" + type.getSOID();
+							String key = CompanyCodeID + ":" + ledgerDtl.getSOID() + ":" + (FiscalYear*1000 + FiscalPeriod) + ":" + type.getSOID();
 							CacheFactory.getInstance().createCache(CACHE_NAME).put(key, newTypenumber);
 						}
 					}
@@ -6062,7 +6062,7 @@ public class VoucherFormula extends EntityContextAction {
 						save(headList);	
 					}
 					if (RedisUtils.isUseRedis()) {
-						String key = CompanyCodeID + ":" + ledgerDtl.getSOID() + ":" + FiscalYear*1000 + FiscalPeriod;
+						String key = CompanyCodeID + ":" + ledgerDtl.getSOID() + ":" + (FiscalYear*1000 + FiscalPeriod);
 						CacheFactory.getInstance().createCache(CACHE_NAME).put(key, newTotalnumber);
 					}
 				}

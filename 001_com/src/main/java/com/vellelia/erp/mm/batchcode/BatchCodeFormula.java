@@ -1393,7 +1393,7 @@ public class BatchCodeFormula extends EntityContextAction {
 		}
 
 		// 是否允许增加值
-		if (characteristic.getAdditionalValues() == 1) {
+		if (characteristic.getIsAdditionalValue() == 1) {
 			return "True";
 		}
 
@@ -7152,7 +7152,7 @@ public class BatchCodeFormula extends EntityContextAction {
 				}
 			}
 			//是否允许在此值之外追加更多的特性值
-			clearWhenEmpty = classDtl.getAdditionalValues() == 0;//不允许追加
+			clearWhenEmpty = classDtl.getIsAdditionalValue() == 0;//不允许追加
 		}
 		
 		// The three branches are exclusive. Batch values come first; without them, an overwriting
@@ -7180,7 +7180,7 @@ public class BatchCodeFormula extends EntityContextAction {
 			}
 			
 			//是否允许在此值之外追加更多的特性值
-			clearWhenEmpty = classDtl.getAdditionalValues() == 0;//不允许追加
+			clearWhenEmpty = classDtl.getIsAdditionalValue() == 0;//不允许追加
 		}
 		
 		// The values come from the characteristic master data, keyed by the characteristic's own
@@ -7197,10 +7197,10 @@ public class BatchCodeFormula extends EntityContextAction {
 				}
 			}
 			//是否允许在此值之外追加更多的特性值
-			clearWhenEmpty = m.getAdditionalValues() == 0;//不允许追加
+			clearWhenEmpty = m.getIsAdditionalValue() == 0;//不允许追加
 		} 
 		
-		// When AdditionalValues is 0, any collected values are replaced by one entry made only of
+		// When IsAdditionalValue is 0, any collected values are replaced by one entry made only of
 		// two separators, with empty classification, characteristic and value parts.
 		if(clearWhenEmpty) {//不允许追加特性值时,只保留一个空的占位值
 			characteristicValues.clear();
@@ -8200,7 +8200,7 @@ public class BatchCodeFormula extends EntityContextAction {
 								// this check.
 								if (characteristic.getIntervalValues() == 0 && dataType != 1 && value.indexOf(" - ") >= 0) {
 									return "特性 " + characteristic.getCodeName() + " 不允许间隔值!";
-								} else if (((EMM_ClassificationDtl)classification.emm_classificationDtls("CharacteristicID", characteristicID).get(0)).getAdditionalValues() == 1) {
+								} else if (((EMM_ClassificationDtl)classification.emm_classificationDtls("CharacteristicID", characteristicID).get(0)).getIsAdditionalValue() == 1) {
 									return "";
 								} else {
 									boolean hasValues = false;
@@ -8329,7 +8329,7 @@ public class BatchCodeFormula extends EntityContextAction {
 
 				MM_Classification classification = MM_Classification.load(this.getMidContext(), classificationID);
 				EMM_ClassificationDtl classificationDtl = (EMM_ClassificationDtl)classification.emm_classificationDtls("CharacteristicID", characteristicID).get(0);
-				if (classificationDtl.getAdditionalValues() == 1) {
+				if (classificationDtl.getIsAdditionalValue() == 1) {
 					return "";
 				} else {
 					// When the classification has allowed values, only they count. The
@@ -8939,9 +8939,9 @@ public class BatchCodeFormula extends EntityContextAction {
 		int overWritten = classificationDtl.getOverWritten();
 
 		if (overWritten == 1) {
-			return classificationDtl.getAdditionalValues() == 1;
+			return classificationDtl.getIsAdditionalValue() == 1;
 		} else {
-			return characteristic.getAdditionalValues() == 1;
+			return characteristic.getIsAdditionalValue() == 1;
 		}
 	}
 

@@ -632,7 +632,7 @@ public class PartnersFormula extends EntityContextAction {
 										richDocument.setValueNoChanged("PartnerRolesID_Head", rowId, partnerRolesLst.get(i).getOID());
 										richDocument.setValueNoChanged("PartnerNumberID_Head", rowId, customerHierarchyLstNew.get(i).getCustomerID());//客户层级中的客户ID写入合作伙伴层级
 										richDocument.setValueNoChanged("IsHierarchyType_Head", rowId, customerHierarchyLstNew.get(i).getNodeType());//客户层级中层级类型写入合作伙伴层级
-										richDocument.setValueNoChanged("IsRelevant4Pricing_Head", rowId, customerHierarchyLstNew.get(i).getRelevant4Pricing());//是否定价相关
+										richDocument.setValueNoChanged("IsRelevant4Pricing_Head", rowId, customerHierarchyLstNew.get(i).getIsRelevant4Pricing());//是否定价相关
 								}else{
 									// A pair whose function is in the schema but falls outside the
 									// validity window ends the loop. A pair whose function is not

@@ -706,7 +706,7 @@ public class PurchaseInfoRecordFormula extends EntityContextAction {
 	@FunctionSetValue
 	public void checkUnitSystem() throws Throwable{
 		MM_PurchaseInfoRecord purchaseInforecords = MM_PurchaseInfoRecord.parseEntity(_context);
-		Long purchaseUnit = purchaseInforecords.getPurchaseUnit();
+		Long purchaseUnit = purchaseInforecords.getPurchaseUnitID();
 		BigDecimal purchaseQuantity = purchaseInforecords.getPurchaseQuantity();
 		BigDecimal basisQuantity = purchaseInforecords.getBasisQuantity();
 		Long basisUnit = purchaseInforecords.getBasisUnit();

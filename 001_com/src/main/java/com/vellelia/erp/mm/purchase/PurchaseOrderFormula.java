@@ -4647,10 +4647,10 @@ public class PurchaseOrderFormula extends EntityContextAction {
 			return;
 		}
 
-		if (tolKey.getIsUpper_Percentage_Check() == 1 && tolKey.getUpper_Percentage_CheckMoney().compareTo(BigDecimal.ZERO) > 0
-		        && cashDiscount.compareTo(tolKey.getUpper_Percentage_CheckMoney()) > 0) {
+		if (tolKey.getUpper_Percentage_Check() == 1 && tolKey.getUpper_Percentage_CheckAmount().compareTo(BigDecimal.ZERO) > 0
+		        && cashDiscount.compareTo(tolKey.getUpper_Percentage_CheckAmount()) > 0) {
 
-			String errInfo = ERPStringUtil.formatMessage(this.getEnv(), "现金贴现率超过{1}%", tolKey.getUpper_Percentage_CheckMoney());
+			String errInfo = ERPStringUtil.formatMessage(this.getEnv(), "现金贴现率超过{1}%", tolKey.getUpper_Percentage_CheckAmount());
 			this.getRichDocument().appendUICommand(new UICommand("Alert", errInfo));
 		}
 	}
@@ -4679,8 +4679,8 @@ public class PurchaseOrderFormula extends EntityContextAction {
 		}
 
 		// With all four check flags off, nothing is loaded and no Alert can be raised.
-		if (tolKey.getIsLower_D_DoNotCheck() == 0 && tolKey.getIsLower_Percentage_Check() == 0
-				&& tolKey.getIsUpper_D_DoNotCheck() == 0 && tolKey.getIsUpper_Percentage_Check() == 0) {
+		if (tolKey.getLower_D_DoNotCheck() == 0 && tolKey.getLower_Percentage_Check() == 0
+				&& tolKey.getUpper_D_DoNotCheck() == 0 && tolKey.getUpper_Percentage_Check() == 0) {
 			return;
 		}
 
@@ -4748,38 +4748,38 @@ public class PurchaseOrderFormula extends EntityContextAction {
 				materialValuationArea.getCurrencyCode(), materialPrice, materialValuationArea.getCurrencyCode());
 
 		// 绝对下限差价
-		if (tolKey.getIsLower_D_DoNotCheck() == 1 && tolKey.getLower_Absolute_CheckMoney().compareTo(BigDecimal.ZERO) > 0
-				&& materialPrice.subtract(netprice).compareTo(tolKey.getLower_Absolute_CheckMoney()) > 0) {
+		if (tolKey.getLower_D_DoNotCheck() == 1 && tolKey.getLower_Absolute_CheckAmount().compareTo(BigDecimal.ZERO) > 0
+				&& materialPrice.subtract(netprice).compareTo(tolKey.getLower_Absolute_CheckAmount()) > 0) {
 			this.getRichDocument().appendUICommand(new UICommand("Alert", errInfo));
 			return;
 		}
 
 		// 相对下限差价
-		if (tolKey.getIsLower_Percentage_Check() == 1 && tolKey.getLower_Percentage_CheckMoney().compareTo(BigDecimal.ZERO) > 0
+		if (tolKey.getLower_Percentage_Check() == 1 && tolKey.getLower_Percentage_CheckAmount().compareTo(BigDecimal.ZERO) > 0
 				&& netprice.compareTo(materialPrice) < 0) {
 			// The percentage is the shortfall relative to material price at scale 5, HALF_UP,
 			// times 100. Material 100 and net 90 give 10.00000, which alerts when the limit is
 			// below 10.
 			if (materialPrice.subtract(netprice).divide(materialPrice, 5, 4).multiply(new BigDecimal(100))
-					.compareTo(tolKey.getLower_Percentage_CheckMoney()) > 0) {
+					.compareTo(tolKey.getLower_Percentage_CheckAmount()) > 0) {
 				this.getRichDocument().appendUICommand(new UICommand("Alert", errInfo));
 				return;
 			}
 		}
 
 		// 绝对上限差价
-		if (tolKey.getIsUpper_D_DoNotCheck() == 1 && tolKey.getUpper_Absolute_CheckMoney().compareTo(BigDecimal.ZERO) > 0
-				&& netprice.subtract(materialPrice).compareTo(tolKey.getUpper_Absolute_CheckMoney()) > 0) {
+		if (tolKey.getUpper_D_DoNotCheck() == 1 && tolKey.getUpper_Absolute_CheckAmount().compareTo(BigDecimal.ZERO) > 0
+				&& netprice.subtract(materialPrice).compareTo(tolKey.getUpper_Absolute_CheckAmount()) > 0) {
 			this.getRichDocument().appendUICommand(new UICommand("Alert", errInfo));
 			return;
 		}
 
 		// 相对上限差价
-		if (tolKey.getIsUpper_Percentage_Check() == 1 && tolKey.getUpper_Percentage_CheckMoney().compareTo(BigDecimal.ZERO) > 0
+		if (tolKey.getUpper_Percentage_Check() == 1 && tolKey.getUpper_Percentage_CheckAmount().compareTo(BigDecimal.ZERO) > 0
 				&& netprice.compareTo(materialPrice) > 0) {
 
 			if (netprice.subtract(materialPrice).divide(materialPrice, 5, 4).multiply(new BigDecimal(100))
-					.compareTo(tolKey.getUpper_Percentage_CheckMoney()) > 0) {
+					.compareTo(tolKey.getUpper_Percentage_CheckAmount()) > 0) {
 				this.getRichDocument().appendUICommand(new UICommand("Alert", errInfo));
 			}
 		}

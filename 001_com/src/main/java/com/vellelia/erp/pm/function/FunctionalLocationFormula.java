@@ -280,7 +280,7 @@ public class FunctionalLocationFormula extends EntityContextAction{
 		{
 
 			EPM_FunctionalLocation af_FunctionalLocation = EPM_FunctionalLocation.loader(_context).OID(af).load();
-			Long oid = af_FunctionalLocation.getSupFunctionalLocation();
+			Long oid = af_FunctionalLocation.getSupFunctionalLocationSOID();
 			if (oid > 0)
 			{
 				if (!oid.equals(df))

@@ -280,7 +280,7 @@ public class CapacityRequirementsFactory {
 		{
 			//获取计划订单参数配置
 			Long plantID = planOrder.getPlanPlantID();
-			Long planOrderParameterID = planOrder.getPlanOrderParameterID();
+			Long planOrderParameterID = planOrder.getPlanOrderParameterSetID();
 			Long productionSchedulerID = planOrder.getProductionSchedulerID();
 			
 			SchedulingParameters sp = new SchedulingParameters(action.getMidContext());

@@ -566,7 +566,7 @@ public class PlanOrderFormula extends EntityContextAction {
 	private void setRequirementDateFromScheduling(EMM_ReservationDtl newReservationDtl, PP_PlanOrder planOrder) throws Throwable {
 		SchedulingParameters schParam = new SchedulingParameters(this._context);
 		PP_SchedulingParameters_PlanOrder pParam = schParam.getSchedulingParameters4PlanOrder(planOrder.getProductPlantID(),
-				planOrder.getPlanOrderParameterID(), planOrder.getProductionSchedulerID());
+				planOrder.getPlanOrderParameterSetID(), planOrder.getProductionSchedulerID());
 		// The date is replaced only when scheduling parameters exist, the order is not fixed and
 		// AdjustDate is 0 or 2.
 		if (pParam != null && planOrder.getIsFixed() == 0
@@ -624,7 +624,7 @@ public class PlanOrderFormula extends EntityContextAction {
 
 		// The checks run in order and the first failure throws. Dates must satisfy outstanding ≤
 		// start ≤ end.
-		if (planOrder.getPlanOrderParameterID() <= 0) {
+		if (planOrder.getPlanOrderParameterSetID() <= 0) {
 			throw new Exception("新增计划订单，请首先设置计划订单参数文件");
 		}
 

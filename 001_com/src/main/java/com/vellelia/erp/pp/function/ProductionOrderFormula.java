@@ -1658,7 +1658,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 		int floatAfterProd = schedulingMarginKey.getFloatAfterProduction();
 
 		// 日程计划参数文件取值
-		Long planOrderParameterID = planOrder.getPlanOrderParameterID();
+		Long planOrderParameterID = planOrder.getPlanOrderParameterSetID();
 		Long SchedulerID = planOrder.getProductionSchedulerID();
 		SchedulingParameters schedulingParameters = new SchedulingParameters(_context);
 		int startInPastDays4CRP = TypeConvertor.toInteger(schedulingParameters
@@ -1672,7 +1672,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 		Calendar endDate = new Calendar(planOrder.getBasicEndDate());
 
 		int inhouseProductionTime = planOrder.getPPIn_HouseProductionTime();
-		int inspectionDays = planOrder.getInspectionDays();
+		int inspectionDays = planOrder.getInspectionDay();
 
 		IDateAdjust result = DateAdjustFactory.newDateAdjustForPlanOrder(dateAdjustType, calendar, schedule,
 				new Calendar(ERPDateUtil.getNowDateLong()), endDate, floatBeforeProd, floatAfterProd,

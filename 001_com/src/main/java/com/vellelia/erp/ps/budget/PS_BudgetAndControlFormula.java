@@ -160,7 +160,7 @@ public class PS_BudgetAndControlFormula extends EntityContextAction {
 		Long projectID = wbsElement.getProjectID();
 		EPS_Project project = EPS_Project.loader(getMidContext()).OID(projectID).loadNotNull();
 		
-		Long budgetProfileID = project.getBudgetProfile();
+		Long budgetProfileID = project.getBudgetProfileID();
 		// Projects without a budget profile, or whose profile keeps neither annual nor total
 		// values, are not tracked.
 		if(budgetProfileID<=0)return;
@@ -330,7 +330,7 @@ public class PS_BudgetAndControlFormula extends EntityContextAction {
 			//那说明也不存在能使用的WBS，把当前WBS加上去
 			PS_Budget psBudgetBill = newBillEntity(PS_Budget.class);
 			psBudgetBill.setProjectID(project.getOID());
-			psBudgetBill.setCurrencyID(project.getProjectCurrency());
+			psBudgetBill.setCurrencyID(project.getProjectCurrencyID());
 			psBudgetBill.setControllingAreaID(project.getControllingArea());
 			
 			EPS_BudgetAnnualDtl psBudgetDtl = psBudgetBill.newEPS_BudgetAnnualDtl();

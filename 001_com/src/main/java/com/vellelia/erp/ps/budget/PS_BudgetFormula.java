@@ -206,7 +206,7 @@ public class PS_BudgetFormula extends EntityContextAction {
 	private BigDecimal getCumulativeBudget(PS_Budget budget, Long wbsElementID, boolean isRelease) throws Throwable {
 		EPS_BudgetAnnualDtl cumulativeAnnualDtl;
 		EPS_WBSElement wbsElement = EPS_WBSElement.load(this.getMidContext(), wbsElementID);
-		Long budgetProfileID = EPS_Project.load(this.getMidContext(), wbsElement.getProjectID()).getBudgetProfile();
+		Long budgetProfileID = EPS_Project.load(this.getMidContext(), wbsElement.getProjectID()).getBudgetProfileID();
 		EPS_ProjectBudgetProfile eps_projectBudgetProfile = EPS_ProjectBudgetProfile.load(this.getMidContext(),
 				budgetProfileID);
 		BigDecimal cumulativeBudget = BigDecimal.ZERO;
@@ -587,7 +587,7 @@ public class PS_BudgetFormula extends EntityContextAction {
 		else {
 			EPS_WBSElement eps_wbsElement = EPS_WBSElement.load(this.getMidContext(), wbsElementID);
 			EPS_Project eps_project = EPS_Project.load(this.getMidContext(), eps_wbsElement.getProjectID());
-			Long budgetProfile = eps_project.getBudgetProfile();
+			Long budgetProfile = eps_project.getBudgetProfileID();
 			if(budgetProfile <=0 ) {
 				throw new Exception("请设置项目" + eps_project.getCode() + "的预算参数文件");
 			}
@@ -669,7 +669,7 @@ public class PS_BudgetFormula extends EntityContextAction {
 		// 根据项目的预算参数文件带出年度：设置了总预算则使用9999这个年度；年度预算则在当前年份上加上起始偏移。
 		
 		EPS_Project eps_project = EPS_Project.load(this.getMidContext(), thisProjectID);
-		Long budgetProfileID = eps_project.getBudgetProfile();
+		Long budgetProfileID = eps_project.getBudgetProfileID();
 		if(budgetProfileID <= 0) {
 			throw new Exception("请设置项目" + eps_project.getCode() + "的预算参数文件");
 		}
@@ -692,7 +692,7 @@ public class PS_BudgetFormula extends EntityContextAction {
 			throws Throwable {
 		String yearList = "";
 		EPS_Project eps_project = EPS_Project.load(this.getMidContext(), projectID);
-		Long budgetProfileID = eps_project.getBudgetProfile();
+		Long budgetProfileID = eps_project.getBudgetProfileID();
 		if (budgetProfileID <= 0) {
 			throw new Exception("请设置项目" + eps_project.getCode() + "的预算参数文件");
 		}

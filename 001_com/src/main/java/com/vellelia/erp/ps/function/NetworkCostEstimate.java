@@ -138,7 +138,7 @@ public class NetworkCostEstimate extends EntityContextAction{
 		V_ControllingArea objCA = V_ControllingArea.load(getMidContext(), controllingAreaID);
 		
 		if (objActivity.getActivityCategory() == 1) { //内部作业
-			Long activityTypeID = objActivity.getActivityType();
+			Long activityTypeID = objActivity.getActivityTypeID();
 			Long wcID = objActivity.getWorkCenter();
 			
 			// Returning here also skips the material component rows of this activity, not just its
@@ -185,7 +185,7 @@ public class NetworkCostEstimate extends EntityContextAction{
 			newDtl.setObjectType("F");
 			newDtl.setActivityID(objActivity.getOID());
 			
-			newDtl.setCostElementID(objActivity.getCostElement());
+			newDtl.setCostElementID(objActivity.getCostElementID());
 			newDtl.setPlanQuantity(objActivity.getActivityQuantity());
 			newDtl.setUntID(objActivity.getBaseUnitofMeasure());
 			newDtl.setPlanTotalMoney(objActivity.getPrice().multiply(objActivity.getActivityQuantity()));

@@ -678,7 +678,7 @@ public class ProjectDicUtil extends EntityContextAction {
 			return statusListStr;
 		}
 		EPS_Project dvProject =  EPS_Project.load(this.getMidContext(), projectID);
-		Long wbsStatusProfileID = dvProject.getWBSStatusProfile();
+		Long wbsStatusProfileID = dvProject.getWBSStatusProfileID();
 		if(wbsStatusProfileID > 0)
 		{
 		    statusListStr = this.buildStatusList(wbsStatusProfileID);  

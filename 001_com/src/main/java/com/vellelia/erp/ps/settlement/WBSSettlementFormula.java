@@ -46,7 +46,7 @@ public class WBSSettlementFormula extends EntityContextAction {
 		EPS_Project eps_project = EPS_Project.loader(this.getMidContext()).OID(settleProjectID).loadNotNull();
 		
 		Long controllingAreaID = eps_project.getControllingArea();
-		projectProfileID = eps_project.getProjectProfile();
+		projectProfileID = eps_project.getProjectProfileID();
 		
 		// The settlement profile is found through the project's project profile. If no assignment
 		// row exists, an exception is thrown instead of a rule being built.
@@ -99,7 +99,7 @@ public class WBSSettlementFormula extends EntityContextAction {
 		}else{
 			throw new Exception("请在项目、WBS元素、网络、作业中选择一项输入");
 		}
-		projectProfileID = EPS_Project.load(this.getMidContext(), projectID).getProjectProfile();
+		projectProfileID = EPS_Project.load(this.getMidContext(), projectID).getProjectProfileID();
 		EPS_AssignSettlementToProject assignSettlement = EPS_AssignSettlementToProject.loader(this.getMidContext()).ProjectProfileID(projectProfileID).load();
 		
 		if(assignSettlement != null){

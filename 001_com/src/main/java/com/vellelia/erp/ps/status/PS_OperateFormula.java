@@ -237,7 +237,7 @@ public class PS_OperateFormula extends EntityContextAction {
 			if (oldUserStatus.length() > 0 && !(newUserStatus.equalsIgnoreCase(oldUserStatus))) {
 				Long projectID = dataWBSElement.getProjectID();
 				EPS_Project epsProject = EPS_Project.load(this.getMidContext(), projectID);
-				checkUserStatusChange(epsProject.getWBSStatusProfile(), oldUserStatus, newUserStatus);
+				checkUserStatusChange(epsProject.getWBSStatusProfileID(), oldUserStatus, newUserStatus);
 			}
 		}
 	}
@@ -1580,11 +1580,11 @@ public class PS_OperateFormula extends EntityContextAction {
 				// A requisition line that already pushed a quantity into a purchase order blocks
 				// the deletion. Otherwise the line, or the whole bill, is removed first.
 				if (dataPurchaseRequisition
-						.emm_purchaseRequisitionDtl(dataActivity.getPurchaseRequisitionDtlID())
+						.emm_purchaseRequisitionDtl(dataActivity.getPurchaseRequisitionDtlOID())
 						.getPushedBaseQuantity().compareTo(BigDecimal.ZERO) > 0) {
 					throw new Exception("作业已生成采购订单，不能删除");
 				}
-				deletePurchaseRequisitionItem(dataPurchaseRequisition, dataActivity.getPurchaseRequisitionDtlID());
+				deletePurchaseRequisitionItem(dataPurchaseRequisition, dataActivity.getPurchaseRequisitionDtlOID());
 			}
 			dataActivity.setEnable(-1);
 			dataProjectConstruct.setEnable(-1);
@@ -2706,7 +2706,7 @@ public class PS_OperateFormula extends EntityContextAction {
 
 		EPS_Project epsProject = EPS_Project.loader(this.getMidContext()).OID(oidProject).loadNotNull();
 		Long controllingAreaID = epsProject.getControllingArea();
-		Long projectProfileID = epsProject.getProjectProfile();
+		Long projectProfileID = epsProject.getProjectProfileID();
 		// The settlement profile comes from the assignment for the project's profile. A missing
 		// assignment throws with a message.
 		EPS_AssignSettlementToProject assignSettlement = EPS_AssignSettlementToProject.loader(this.getMidContext())
@@ -2975,7 +2975,7 @@ public class PS_OperateFormula extends EntityContextAction {
 		EPS_BillingPlanType dataBillingPlanType = EPS_BillingPlanType.loader(this.getMidContext()).FCode("0040").loadNotNull();
 		EPS_Project epsProject = EPS_Project.loader(this.getMidContext()).OID(projectID).loadNotNull();
 		EPS_PlanningProfile dataPlanningProfile = EPS_PlanningProfile.loader(this.getMidContext())
-				.OID(epsProject.getPlanningProfile()).load();
+				.OID(epsProject.getPlanningProfileID()).load();
 		BK_CompanyCode dataCompanyCode = BK_CompanyCode.load(this.getMidContext(), epsProject.getCompanyCodeID());
 		// A project without a planning profile, or a profile without a revenue element for billing
 		// plans, throws before any field is set.

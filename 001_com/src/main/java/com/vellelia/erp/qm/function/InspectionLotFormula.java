@@ -1671,9 +1671,9 @@ public class InspectionLotFormula extends EntityContextAction {
 			return 0L;// 移动类型未维护QM移动类型控制
 		}
 
-		EMM_MoveTypeControl4QM control = controls.get(0); // QMNotActive 为 1 时，QM不相关
+		EMM_MoveTypeControl4QM control = controls.get(0); // IsQMNotActive 为 1 时，QM不相关
 
-		if (control.getQMNotActive() == 1) {
+		if (control.getIsQMNotActive() == 1) {
 			return 0L; // not active
 		}
 
@@ -4887,7 +4887,7 @@ public class InspectionLotFormula extends EntityContextAction {
 			// get(0) throw.
 			EMM_ClassificationDtl emm_ClassificationDtl = classificationDtls
 					.get(0);
-			if (emm_ClassificationDtl.getAdditionalValues() == 1) {
+			if (emm_ClassificationDtl.getIsAdditionalValue() == 1) {
 				return true;
 			}
 			// Material MMCharacteristic
@@ -4970,7 +4970,7 @@ public class InspectionLotFormula extends EntityContextAction {
 		List<EMM_ClassificationDtl> classificationDtls = mm_Classification
 				.emm_classificationDtls("CharacteristicID", characteristicID);
 		EMM_ClassificationDtl emm_ClassificationDtl = classificationDtls.get(0);
-		if (emm_ClassificationDtl.getAdditionalValues() == 1)
+		if (emm_ClassificationDtl.getIsAdditionalValue() == 1)
 			return true;
 		List<EMM_CharacteristicAllowValue> allowValues = mm_Classification
 				.emm_characteristicAllowValues("POID",

@@ -534,7 +534,7 @@ public class SalesInvoiceFormula extends EntityContextAction {
 		}
 
 		EFI_BankCode bankCode = EFI_BankCode.loader(this._context)
-				.OID(egs_paymentTransactions.get(0).getBankCode()).load();
+				.OID(egs_paymentTransactions.get(0).getBankCodeID()).load();
 		if (bankCode == null) {
 			throw new Exception("客户银行代码没有设置！");
 		}
@@ -677,7 +677,7 @@ public class SalesInvoiceFormula extends EntityContextAction {
 					throw new Exception("请维护客户的银行信息");
 				}
 				EFI_BankCode bankCode = EFI_BankCode.loader(this._context)
-						.OID(egs_paymentTransactions.getBankCode()).load();
+						.OID(egs_paymentTransactions.getBankCodeID()).load();
 
 				invoice.setGfyhzh(bankCode.getName() + " " + egs_paymentTransactions.getBankAccount());
 				invoice.setGfdzdh(bk_Customer.getStreetAddress() + " " + bk_Customer.getTelephone());
@@ -950,7 +950,7 @@ public class SalesInvoiceFormula extends EntityContextAction {
 					throw new Exception("请维护客户的银行信息");
 				}
 				EFI_BankCode bankCode = EFI_BankCode.loader(this._context)
-						.OID(egs_paymentTransactions.getBankCode()).load();
+						.OID(egs_paymentTransactions.getBankCodeID()).load();
 
 				invoice.setGfyhzh(bankCode.getName() + " " + egs_paymentTransactions.getBankAccount());
 				invoice.setGfdzdh(bk_Customer.getStreetAddress() + " " + bk_Customer.getTelephone());

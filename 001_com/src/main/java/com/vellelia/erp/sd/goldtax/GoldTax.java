@@ -63,7 +63,7 @@ public class GoldTax extends EntityContextAction {
 				throw new Exception("客户维护了多个银行信息！");
 			}
 		}
-		EFI_BankCode eFI_BankCode = EFI_BankCode.loader(_context).OID(collection.get(0).getBankCode()).load();
+		EFI_BankCode eFI_BankCode = EFI_BankCode.loader(_context).OID(collection.get(0).getBankCodeID()).load();
 		if(eFI_BankCode == null){
 			throw new Exception("客户银行代码没有设置！");
 		}
@@ -184,7 +184,7 @@ public class GoldTax extends EntityContextAction {
 					if (null == eGS_PaymentTransactions) {
 						throw new Exception("请维护客户的银行信息");
 					} 
-					EFI_BankCode eFI_BankCode = EFI_BankCode.loader(_context).OID(eGS_PaymentTransactions.getBankCode()).load();
+					EFI_BankCode eFI_BankCode = EFI_BankCode.loader(_context).OID(eGS_PaymentTransactions.getBankCodeID()).load();
 					fp.setGfyhzh(eFI_BankCode.getName()+" "+eGS_PaymentTransactions.getBankAccount());
 					fp.setGfdzdh(customer.getStreetAddress()+" "+customer.getTelephone());
 					fp.setBz(salesInvoice.getNotes());

@@ -112,7 +112,7 @@ public class PackageUtils {
 					packProcess.getOneVolume(OID), partQty, totalQty,
 					packProcess.getPackQuantity(OID),
 					packProcess.getBusinessQuantity(OID),
-					packProcess.getMatGrp4PackMatID(OID),
+					packProcess.getMatGrp4PackMat(OID),
 					packProcess.getMatWeithtUnitID(OID),
 					packProcess.getMatVolumeUnitID(OID),
 					packProcess.getDocumentNumber(OID),

@@ -433,7 +433,7 @@ public class POHValueBeanMSEG extends POHValueData {
 			if (conditionTypeID > 0L) {
 				// Only accrual records whose condition category is B are posted. Each one uses its
 				// own currency and condition vendor.
-				if (conditionRecord.getIsAccrual() != 0
+				if (conditionRecord.getAccruals() != 0
 						&& "B".equalsIgnoreCase(ConditionType.load(this.getMidContext(), conditionTypeID).getConditionCategory())) {
 					Long SupplierID = conditionRecord.getConditionVendorID();
 					//条件价格

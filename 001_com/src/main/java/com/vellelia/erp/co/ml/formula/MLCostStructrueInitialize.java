@@ -583,10 +583,10 @@ public class MLCostStructrueInitialize extends EntityContextAction {
 				priceDtl.setFiscalYearPeriod(ledgerDtl.getFiscalYearPeriod());
 				priceDtl.setPlantID(ledgerDtl.getPlantID());
 				priceDtl.setMaterialID(ledgerDtl.getMaterialID());
-				priceDtl.setGlobalValuationTypeID(ledgerDtl.getGlobalValuationTypeID());
-				priceDtl.setSaleOrderSOID(ledgerDtl.getSaleOrderSOID());
-				priceDtl.setSaleOrderDtlOID(ledgerDtl.getSaleOrderDtlOID());
-				priceDtl.setSaleOrderItemNumber(ledgerDtl.getSaleOrderItemNumber());
+				priceDtl.setGlobalValuationTypeID(ledgerDtl.getValuationTypeID());
+				priceDtl.setSaleOrderSOID(ledgerDtl.getSalesOrderID());
+				priceDtl.setSaleOrderDtlOID(ledgerDtl.getSalesOrderDtlID());
+				priceDtl.setSaleOrderItemNumber(ledgerDtl.getSalesOrderItemNumber());
 				priceDtl.setWBSElementID(ledgerDtl.getWBSElementID());
 				priceDtl.setMtlUpdateStructureCategory(1);
 				priceDtl.setMarklowerlayer(dtl.getMarklowerlayer());
@@ -831,11 +831,11 @@ public class MLCostStructrueInitialize extends EntityContextAction {
 		for (ECO_MaterialLedgerDtl ledgerDtl : ledgerDtls) {
 			// 键：工厂+物料+评估类型+WBS元素+销售订单明细
 			Long materialID = ledgerDtl.getMaterialID();
-			Long glolVTyp = ledgerDtl.getGlobalValuationTypeID();
+			Long glolVTyp = ledgerDtl.getValuationTypeID();
 			Long WBSElement = ledgerDtl.getWBSElementID();
-			Long saleOrderSOID = ledgerDtl.getSaleOrderSOID();
-			int saleOrderItemNumber = ledgerDtl.getSaleOrderItemNumber();
-			Long saleOrderDtlOID = ledgerDtl.getSaleOrderDtlOID();
+			Long saleOrderSOID = ledgerDtl.getSalesOrderID();
+			int saleOrderItemNumber = ledgerDtl.getSalesOrderItemNumber();
+			Long saleOrderDtlOID = ledgerDtl.getSalesOrderDtlID();
 			BigDecimal priceDifference = ledgerDtl.getPriceDifference();
 
 			String key = getCostKey(plantID, materialID, glolVTyp, WBSElement, saleOrderDtlOID);
@@ -986,9 +986,9 @@ public class MLCostStructrueInitialize extends EntityContextAction {
 		for (ECO_MaterialLedgerDtl ledgerDtl : ledgerDtls) {
 			// 键：工厂+物料+评估类型+WBS元素+销售订单明细
 			Long materialID = ledgerDtl.getMaterialID();
-			Long glolVTyp = ledgerDtl.getGlobalValuationTypeID();
+			Long glolVTyp = ledgerDtl.getValuationTypeID();
 			Long WBSElement = ledgerDtl.getWBSElementID();
-			Long saleOrderDtlOID = ledgerDtl.getSaleOrderDtlOID();
+			Long saleOrderDtlOID = ledgerDtl.getSalesOrderDtlID();
 			BigDecimal priceDifference = ledgerDtl.getPriceDifference();
 			String key = getCostKey(plantID, materialID, glolVTyp, WBSElement, saleOrderDtlOID);
 

@@ -198,7 +198,7 @@ public class VoucherReverseFormula extends EntityContextAction {
 	private FI_Voucher reverseAcrossLedgers(FI_Voucher voucher, Long reversalReasonID, Long postingDate, int fiscalPeriod, boolean save)
 			throws Throwable {
 		List<EFI_LedgerVoucherRelation> ledgerVoucherRelations = EFI_LedgerVoucherRelation.loader(getMidContext())
-				.TgtVoucherSOID(voucher.getSOID()).TgtLedgerID(voucher.getLedgerID()).loadList();
+				.TgtVoucherID(voucher.getSOID()).TgtLedgerID(voucher.getLedgerID()).loadList();
 		FI_Voucher returnVoucher = null;
 		BusinessLockFormula businessLockFormula = new BusinessLockFormula(_context);
 		// 存储已加锁的凭证锁值
@@ -215,7 +215,7 @@ public class VoucherReverseFormula extends EntityContextAction {
 				// A relation that names this voucher as a target means it is the copy in another
 				// ledger. The reversal is then built from the source voucher, and that source's
 				// ledger is excluded from the loop below.
-				voucherSOID = ledgerVoucherRelations.get(0).getSrcVoucherSOID();
+				voucherSOID = ledgerVoucherRelations.get(0).getSrcVoucherID();
 				srcVoucher = FI_Voucher.load(this.getMidContext(), voucherSOID);
 				// The leading reversal is always saved here, and the in-clearing check runs only
 				// when save is true. The ledger reversals below are created unsaved, so they can
@@ -237,11 +237,11 @@ public class VoucherReverseFormula extends EntityContextAction {
 			String documentNumber = clearingVoucher.getDocumentNumber();
 
 			// 查找全部分账簿凭证，然后生成冲销凭证
-			ledgerVoucherRelations = EFI_LedgerVoucherRelation.loader(getMidContext()).SrcVoucherSOID(voucherSOID)
+			ledgerVoucherRelations = EFI_LedgerVoucherRelation.loader(getMidContext()).SrcVoucherID(voucherSOID)
 					.TgtLedgerID("<>", ledgerID).loadList();
 			if ((ledgerVoucherRelations != null) && (ledgerVoucherRelations.size() != 0)) {
 				for (EFI_LedgerVoucherRelation ledgerVoucherRelation : ledgerVoucherRelations) {
-					Long tgtVoucherSOID = ledgerVoucherRelation.getTgtVoucherSOID();
+					Long tgtVoucherSOID = ledgerVoucherRelation.getTgtVoucherID();
 					// 为分账簿中的凭证进行加业务锁
 					String ledgerVoucherLockValuetemp = BusinessLockUtils.genLockValue(_context.getClientID(), companyID,
 							tgtVoucherSOID);

@@ -1577,7 +1577,7 @@ public class ForecastingFormula extends EntityContextAction {
 		this.selectProcedure = TypeConvertor.toString(this.getMidContext().getParentContextEnsure()
 				.getParas("SelectProcedure"));
 		this.paramOptimization = TypeConvertor.toInteger(this.getMidContext().getParentContextEnsure()
-				.getParas("ParamOptimization"));
+				.getParas("IsParamOptimization"));
 		this.optiLevel = TypeConvertor.toString(this.getMidContext().getParentContextEnsure().getParas("OptiLevel"));
 		EGS_Material_Plant mrpInfo = EGS_Material_Plant.loader(this.getMidContext()).SOID(this.materialID)
 				.PlantID(this.plantID).load();
@@ -1654,7 +1654,7 @@ public class ForecastingFormula extends EntityContextAction {
 	 */
 	private void loadPredictParas(RichDocument document) throws Throwable {
 		this.currentPredict = TypeConvertor.toInteger(this.getMidContext().getParentContextEnsure()
-				.getParas("CurrentPredict"));
+				.getParas("IsCurrentPredict"));
 		this.validHistPeriods = TypeConvertor.toInteger(this.getMidContext().getParentContextEnsure()
 				.getParas("ValidHistPeriods"));
 	}

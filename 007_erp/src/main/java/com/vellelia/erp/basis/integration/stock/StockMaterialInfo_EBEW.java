@@ -78,14 +78,14 @@ public class StockMaterialInfo_EBEW extends AbsStockMaterialInfo {
 			stockQuantity = dataEBEW.getStockQuantity();
 			stockValue = dataEBEW.getStockValue();
 
-			preFiscalYearPeriod = dataEBEW.getPreFiscalYear() * 1000L + dataEBEW.getPreFiscalPeriod();
+			preFiscalYearPeriod = dataEBEW.getPre_FiscalYear() * 1000L + dataEBEW.getPre_FiscalPeriod();
 			prePriceType = dataEBEW.getPrePriceType();
-			prePriceQuantity = dataEBEW.getPrePriceQuantity();
+			prePriceQuantity = dataEBEW.getPre_PriceQuantity();
 			preStandardPrice = dataEBEW.getPreStandardPrice();
 			preMovingPrice = dataEBEW.getPreMovingPrice();
-			preFullMonthPrice = dataEBEW.getPreFullMonthPrice();
-			preStockQuantity = dataEBEW.getPreStockQuantity();
-			preStockValue = dataEBEW.getPreStockValue();
+			preFullMonthPrice = dataEBEW.getPre_FullMonthPrice();
+			preStockQuantity = dataEBEW.getPre_StockQuantity();
+			preStockValue = dataEBEW.getPre_StockValue();
 		}
 		return new StockMaterial(ebewOID, fiscalYearPeriod, priceType, priceQuantity, standardPrice, movingPrice, fullMonthPrice, stockQuantity, stockValue, preFiscalYearPeriod, prePriceType, prePriceQuantity, preStandardPrice, preMovingPrice, preFullMonthPrice, preStockQuantity, preStockValue);
 	}

@@ -34,8 +34,8 @@ public class StockMaterialInfo_MBEW extends AbsStockMaterialInfo {
 		int prePriceQuantity = dataValuatioArea.getPrePriceQuantity();
 		BigDecimal preStandardPrice = dataValuatioArea.getPreStandardPrice();
 		BigDecimal preMovingPrice = dataValuatioArea.getPreMovingPrice();
-		BigDecimal preFullMonthPrice = dataValuatioArea.getPreFullMonthPrice();
-		BigDecimal preStockQuantity = dataValuatioArea.getPreStockQuantity();
+		BigDecimal preFullMonthPrice = dataValuatioArea.getPre_FullMonthPrice();
+		BigDecimal preStockQuantity = dataValuatioArea.getPre_StockQuantity();
 		BigDecimal preStockValue = dataValuatioArea.getPreStockValue();
 		// The OID is the valuation area row's, matching the table name returned below.
 		Long mbewOID = dataValuatioArea.getOID();

@@ -63,14 +63,14 @@ public class StockMaterialInfo_QBEW extends AbsStockMaterialInfo {
 			stockQuantity = dataQBEW.getStockQuantity();
 			stockValue = dataQBEW.getStockValue();
 
-			preFiscalYearPeriod = dataQBEW.getPreFiscalYear() * 1000L + dataQBEW.getPreFiscalPeriod();
+			preFiscalYearPeriod = dataQBEW.getPre_FiscalYear() * 1000L + dataQBEW.getPre_FiscalPeriod();
 			prePriceType = dataQBEW.getPrePriceType();
-			prePriceQuantity = dataQBEW.getPrePriceQuantity();
+			prePriceQuantity = dataQBEW.getPre_PriceQuantity();
 			preStandardPrice = dataQBEW.getPreStandardPrice();
 			preMovingPrice = dataQBEW.getPreMovingPrice();
-			preFullMonthPrice = dataQBEW.getPreFullMonthPrice();
-			preStockQuantity = dataQBEW.getPreStockQuantity();
-			preStockValue = dataQBEW.getPreStockValue();
+			preFullMonthPrice = dataQBEW.getPre_FullMonthPrice();
+			preStockQuantity = dataQBEW.getPre_StockQuantity();
+			preStockValue = dataQBEW.getPre_StockValue();
 		}
 		return new StockMaterial(qbewOID, fiscalYearPeriod, priceType, priceQuantity, standardPrice, movingPrice, fullMonthPrice, stockQuantity, stockValue, preFiscalYearPeriod, prePriceType, prePriceQuantity, preStandardPrice, preMovingPrice, preFullMonthPrice, preStockQuantity, preStockValue);
 	}

@@ -477,10 +477,10 @@ public class MLActualCostComposition extends EntityContextAction
     {
         Long plantID = ledgerDtl.getPlantID();
         Long materialID = ledgerDtl.getMaterialID();
-        Long soID = ledgerDtl.getSaleOrderSOID();
-        Long srcID = ledgerDtl.getSaleOrderDtlOID();
+        Long soID = ledgerDtl.getSalesOrderID();
+        Long srcID = ledgerDtl.getSalesOrderDtlID();
         Long WBSID = ledgerDtl.getWBSElementID();
-        return ExecuteCostStructrueUtil.genCOKey(plantID, materialID, ledgerDtl.getGlobalValuationTypeID(), soID, srcID, WBSID);
+        return ExecuteCostStructrueUtil.genCOKey(plantID, materialID, ledgerDtl.getValuationTypeID(), soID, srcID, WBSID);
     }
 
     private void setRptKeys(ECO_MLActualCostComposition_Rpt dtl, Long materialID, Long gValuationTypeID, Long soID, Long srcID, Long WBSID, int saleOrderExtend) throws Throwable

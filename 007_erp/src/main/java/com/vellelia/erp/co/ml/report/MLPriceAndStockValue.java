@@ -793,11 +793,11 @@ public class MLPriceAndStockValue extends EntityContextAction {
 			for (ECO_MaterialLedgerDtl entity : list) {
 				String key = PlantMaterialID.getUUID(entity.getPlantID(), 
 						entity.getMaterialID(),
-						entity.getGlobalValuationTypeID(),
+						entity.getValuationTypeID(),
 						entity.getWBSElementID(),
 						0L,
 						0,
-						entity.getSaleOrderDtlOID());
+						entity.getSalesOrderDtlID());
 				if (ledgerDtlsByKey.containsKey(key)) {
 					ledgerDtlsByKey.get(key).add(entity);
 				}

@@ -320,22 +320,22 @@ public class PlantMaterialID {
 	public static String getUUID(ECO_MaterialLedgerDtl MMDtl) throws Throwable {
 		// Node key of the ledger row itself; getParentUUID(ECO_MaterialLedgerDtl) builds the key
 		// of its production parent.
-		return getUUID(MMDtl.getPlantID(), MMDtl.getMaterialID(), MMDtl.getGlobalValuationTypeID(), MMDtl.getWBSElementID(), MMDtl.getSaleOrderSOID(), MMDtl.getSaleOrderItemNumber(), MMDtl.getSaleOrderDtlOID());
+		return getUUID(MMDtl.getPlantID(), MMDtl.getMaterialID(), MMDtl.getValuationTypeID(), MMDtl.getWBSElementID(), MMDtl.getSalesOrderID(), MMDtl.getSalesOrderItemNumber(), MMDtl.getSalesOrderDtlID());
 	}
 
 	public static String getUUID(ECO_WIPVoucherDtl wip) throws Throwable {
 		// The WIP row uses its source valuation type as the valuation part of the key.
-		return getUUID(wip.getPlantID(), wip.getMaterialID(), wip.getSrcValuationTypeID(), wip.getWBSElementID(), wip.getSaleOrderSOID(), wip.getSaleOrderItemNumber(), wip.getSaleOrderDtlOID());
+		return getUUID(wip.getPlantID(), wip.getMaterialID(), wip.getSrcValuationTypeID(), wip.getPS_WBSElementID(), wip.getSalesOrderID(), wip.getSaleOrderItemRow(), wip.getSaleOrderDtlID());
 	}
 
 	public static String getUUID(ECO_CKMLCRWIP crwip) throws Throwable {
 		Long PlantID = crwip.getPlantID();
         Long	MaterialID = crwip.getMaterialID();
-        Long	GlobalValuationTypeID = crwip.getGlobalValuationTypeID();
+        Long	GlobalValuationTypeID = crwip.getValuationTypeID();
         Long	WbsID = crwip.getWBSElementID();
-        Long 	SalesOrderID = crwip.getSaleOrderSOID();
-        int	SalesOrderItemNumber = crwip.getSaleOrderItemNumber();
-        Long	SalesOrderDtlID = crwip.getSaleOrderDtlOID();
+        Long 	SalesOrderID = crwip.getSalesOrderID();
+        int	SalesOrderItemNumber = crwip.getSalesOrderItemNumber();
+        Long	SalesOrderDtlID = crwip.getSalesOrderDtlID();
 		return getCrWipUUID(crwip.getFiscalYearPeriod(), crwip.getFiscalYear(), crwip.getFiscalPeriod(), PlantID, MaterialID, GlobalValuationTypeID, WbsID, SalesOrderID, SalesOrderItemNumber, SalesOrderDtlID);
 	}
 	
@@ -365,7 +365,7 @@ public class PlantMaterialID {
 	}
 	
 	public static String getParentUUID(ECO_MaterialLedgerDtl MMDtl) throws Throwable {
-		return 	getUUID(MMDtl.getProductionPlantID(), MMDtl.getProductionMaterialID(), MMDtl.getParentGlobalValuationTypeID(), MMDtl.getParentWBSElementID(), MMDtl.getParentSaleOrderSOID(), MMDtl.getParentSaleOrderItemNumber(), MMDtl.getParentSaleOrderDtlOID());
+		return 	getUUID(MMDtl.getProductionPlantID(), MMDtl.getProductionMaterialID(), MMDtl.getParentValuationTypeID(), MMDtl.getParentWBSElementID(), MMDtl.getParentSalesOrderID(), MMDtl.getParentSalesOrderItemNumber(), MMDtl.getParentSalesOrderDtlID());
 	}
 	
 	public static PlantMaterialID getNodeByUUID(String uuid) {

@@ -26,7 +26,7 @@ public class MLFullMonthPriceUtil extends EntityContextAction {
 					if (!isFullMonthPricePlantMaterial(
 							mld.getProductionPlantID(), mld
 									.getProductionMaterialID(), mld
-									.getParentGlobalValuationTypeID())) {
+									.getParentValuationTypeID())) {
 						MessageFacade.throwException("MLFULLMONTHPRICEUTIL000");
 						// 全月平均价的工厂，商品设置中的定价类型必须选择全月平均价；
 					}
@@ -34,7 +34,7 @@ public class MLFullMonthPriceUtil extends EntityContextAction {
 					if (isFullMonthPricePlantMaterial(
 							mld.getProductionPlantID(), mld
 									.getProductionMaterialID(), mld
-									.getParentGlobalValuationTypeID())) {
+									.getParentValuationTypeID())) {
 						MessageFacade.throwException("MLFULLMONTHPRICEUTIL001");
 						// 不是全月平均价的工厂，商品设置中的定价类型必须选择标准价；
 					}
@@ -46,7 +46,7 @@ public class MLFullMonthPriceUtil extends EntityContextAction {
 					&& (!isFullMonthPricePlantMaterial(
 							mld.getProductionPlantID(), mld
 									.getProductionMaterialID(), mld
-									.getParentGlobalValuationTypeID()))) {
+									.getParentValuationTypeID()))) {
 				MessageFacade.throwException("MLFULLMONTHPRICEUTIL002");
 				// 全月平均价的工厂，商品设置中的定价类型必须选择全月平均价；
 			}

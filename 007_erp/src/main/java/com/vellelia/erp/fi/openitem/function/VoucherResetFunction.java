@@ -75,12 +75,12 @@ public class VoucherResetFunction {
 			}
 			// Finds relations from the same source voucher into every ledger except the clearing
 			// voucher's ledger.
-			List<EFI_LedgerVoucherRelation> relationList = EFI_LedgerVoucherRelation.loader(this.context).SrcVoucherSOID(voucherOID).TgtLedgerID("<>", clearingEntryVoucher.getLedgerID()).loadList();
+			List<EFI_LedgerVoucherRelation> relationList = EFI_LedgerVoucherRelation.loader(this.context).SrcVoucherID(voucherOID).TgtLedgerID("<>", clearingEntryVoucher.getLedgerID()).loadList();
 			if ((relationList == null) || (relationList.size() == 0)) {
 				return;
 			}
 			for (EFI_LedgerVoucherRelation record : relationList) {
-				Long soid = record.getTgtVoucherSOID();
+				Long soid = record.getTgtVoucherID();
 				FI_Voucher voucher = FI_Voucher.load(this.context, soid);
 				if ((voucher.getIsReversed() == 0) && (voucher.getIsReversalDocument() == 0)) {
 					continue;

@@ -37,8 +37,8 @@ public abstract class AgingDetailReport extends AgingReportFormula {
 
 		// Both range ends get the same account, which narrows the account range to that one
 		// account.
-		this.getMidContext().setPara("AccountID_One", accountID);
-		this.getMidContext().setPara("AccountID_Two", accountID);
+		this.getMidContext().setPara("FromAccountID", accountID);
+		this.getMidContext().setPara("ToAccountID", accountID);
 
 		this.copyParentParameter("ExpiringDateType");
 		this.copyParentParameter("IsUseTransCurrency");

@@ -90,9 +90,9 @@ public class GLVchFmCoMl extends GLVchAbstract {
 				continue;
 			}
 			//判断是否为冲销凭证
-			if (moneySendAcc.getIsReversed() == 1) {
+			if (moneySendAcc.getIsReverse() == 1) {
 				// Reversal points back to the FI voucher that was posted from this document.
-				valueData.setReversal("FI_Voucher", moneySendAcc.getFIVoucherSOID(), 0l);
+				valueData.setReversal("FI_Voucher", moneySendAcc.getVoucherID(), 0l);
 			}
 			//凭证金额数据
 			valueData.setBillMoney(siChangeMoney);//凭证业务货币金额
@@ -197,7 +197,7 @@ public class GLVchFmCoMl extends GLVchAbstract {
 				continue;
 			}
 			//统计且非计提的条件跳过
-			if (conditionRecord.getIsStatistical() == 1 && conditionRecord.getIsAccrual() == 0) {
+			if (conditionRecord.getStatistical() == 1 && conditionRecord.getAccruals() == 0) {
 				continue;
 			}
 			//累计值为0的条件不需要记录到凭证行中
@@ -206,7 +206,7 @@ public class GLVchFmCoMl extends GLVchAbstract {
 			}
 			ConditionType conditionType = ConditionType.load(getMidContext(), conditionRecord.getConditionTypeID());
 			//非统计条件若科目码为空,报错
-			if (conditionRecord.getIsStatistical() == 0 && conditionRecord.getAccountKeyID() <= 0) {
+			if (conditionRecord.getStatistical() == 0 && conditionRecord.getAccountKeyID() <= 0) {
 				MessageFacade.throwException("GLVCHFMCOML002", conditionType.getUseCode());
 			}
 			// If several G or Q conditions qualify, the last one read supplies the account key.

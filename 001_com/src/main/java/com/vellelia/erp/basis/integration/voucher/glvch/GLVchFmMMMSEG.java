@@ -472,7 +472,7 @@ public class GLVchFmMMMSEG extends GLVchAbstract {
 		}
 
 		// 非视同销售时不适用
-		if (emm_materialDocument.getIsDeemedSale() == 0) {
+		if (emm_materialDocument.getIsDeemedSales() == 0) {
 			return;
 		}
 

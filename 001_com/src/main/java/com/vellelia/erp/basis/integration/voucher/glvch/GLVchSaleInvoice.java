@@ -354,7 +354,7 @@ public class GLVchSaleInvoice extends GLVchAbstract{
 		// A bean is built for categories G and Q always. For other categories, a bean is built
 		// unless the condition is statistical and not an accrual.
 		if(	( condCategory.equalsIgnoreCase("G") || condCategory.equalsIgnoreCase("Q") )
-				|| !( eRec.getIsStatistical()==1 && eRec.getIsAccrual()==0 ) )
+				|| !( eRec.getStatistical()==1 && eRec.getAccruals()==0 ) )
 		{
 			//行条件金额初始化和累计
 			ValueDataSaleInvoice vdSaleInvoice = new ValueDataSaleInvoice(this.getMidContext(),valueBeans,lid,dtl);
@@ -523,8 +523,8 @@ public class GLVchSaleInvoice extends GLVchAbstract{
 		vdSaleInvoice.setTaxCodeID(eRec.getConditionTaxCodeID() );
 		vdSaleInvoice.setAccountKeyID(eRec.getAccountKeyID() );
 		vdSaleInvoice.setBeanDict("AccrualsAccountKeyID", eRec.getAccrualsAccountKeyID());
-		vdSaleInvoice.setStatisticalCondition(eRec.getIsStatistical()!=0);
-		vdSaleInvoice.setAccrualCondition(eRec.getIsAccrual()!=0);
+		vdSaleInvoice.setStatisticalCondition(eRec.getStatistical()!=0);
+		vdSaleInvoice.setAccrualCondition(eRec.getAccruals()!=0);
 		vdSaleInvoice.setReverseMoveCondition(eRec.getIsReversalMoveType() == 1);
 
 		EGS_ConditionType egsConditionType = EGS_ConditionType.load(this.getMidContext(), eRec.getConditionTypeID());

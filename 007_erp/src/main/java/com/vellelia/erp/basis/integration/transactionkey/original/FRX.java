@@ -107,7 +107,7 @@ public class FRX extends AbstractTransactionKey {
 				Long encdtlID = ecr.getConditionTypeID();
 				// Records without a condition type, or not marked accrual, are skipped. After that
 				// only condition category B is kept.
-				if (encdtlID <= 0 || ecr.getIsAccrual() == 0) {
+				if (encdtlID <= 0 || ecr.getAccruals() == 0) {
 					continue;
 				}
 				ConditionType cdtl = ConditionType.load(valueData.getMidContext(), encdtlID);
