@@ -166,10 +166,8 @@ public class HostStart {
 		Collection<?> names = (Collection<?>) Class.forName(FUNCTION_UTIL).getMethod("getERPFunctionNames").invoke(null);
 		System.out.println("functions registered: " + names.size());
 
-		for (String name : settings.getProperty("start.listeners", "").split(",")) {
-			if (!name.trim().isEmpty()) {
-				runListener(name.trim());
-			}
+		for (String name : names("start.listeners")) {
+			runListener(name);
 		}
 	}
 
@@ -188,18 +186,13 @@ public class HostStart {
 			}
 		}
 		AnnotationConfigApplicationContext spring = new AnnotationConfigApplicationContext();
-		for (String name : settings.getProperty("spring.beans", "").split(",")) {
-			if (!name.trim().isEmpty()) {
-				spring.register(Class.forName(name.trim()));
-			}
+		for (String name : names("spring.beans")) {
+			spring.register(Class.forName(name));
 		}
 		spring.refresh();
 		ListableBeanFactory beanFactory = spring.getBeanFactory();
-		for (String name : settings.getProperty("spring.beanFactory.receivers", "").split(",")) {
-			if (!name.trim().isEmpty()) {
-				Class.forName(name.trim()).getMethod("setSpringBeanFactory", ListableBeanFactory.class).invoke(null,
-						beanFactory);
-			}
+		for (String name : names("spring.beanFactory.receivers")) {
+			Class.forName(name).getMethod("setSpringBeanFactory", ListableBeanFactory.class).invoke(null, beanFactory);
 		}
 	}
 
@@ -211,11 +204,8 @@ public class HostStart {
 	public ConfigurableApplicationContext serveHttp(int port) throws Exception {
 		List<Class<?>> sources = new ArrayList<Class<?>>();
 		sources.add(WebApplication.class);
-		for (String name : (settings.getProperty("spring.beans", "") + "," + settings.getProperty("http.beans", ""))
-				.split(",")) {
-			if (!name.trim().isEmpty()) {
-				sources.add(Class.forName(name.trim()));
-			}
+		for (String name : names("spring.beans", "http.beans")) {
+			sources.add(Class.forName(name));
 		}
 		SpringApplication application = new SpringApplication(sources.toArray(new Class<?>[0]));
 		// two configurations of the project share a simple name
@@ -236,6 +226,19 @@ public class HostStart {
 
 	@EnableAutoConfiguration
 	static class WebApplication {
+	}
+
+	/** the names listed in the settings of the keys, separated by commas */
+	List<String> names(String... keys) {
+		List<String> names = new ArrayList<String>();
+		for (String key : keys) {
+			for (String name : settings.getProperty(key, "").split(",")) {
+				if (!name.trim().isEmpty()) {
+					names.add(name.trim());
+				}
+			}
+		}
+		return names;
 	}
 
 	/** Makes the tables (and columns) of the solution's data objects that the database lacks. */

@@ -135,10 +135,10 @@ public class LoginTest {
 		ERPLock lock = ERPBizLockFactory.getInstance().getERPLock();
 		LockItem item = new LockItem("TF_Form", "TF_LockObject", "", "W", "");
 		lock.lock(new ActiveFormContext(CLIENT, "tf-session", "TF_Form", "", OPERATOR, "", new Date(), ""), item, new Long[] { 1L });
-		assertNotNull(lock.findClash("TF_LockObject", 1L, "W", "another-session"));
+		assertNotNull(lock.findClash("TF_LockObject", new Long[] { 1L }, "W", "another-session"));
 
 		new LogoutServiceProcess().after(session);
-		assertNull(lock.findClash("TF_LockObject", 1L, "W", "another-session"));
+		assertNull(lock.findClash("TF_LockObject", new Long[] { 1L }, "W", "another-session"));
 	}
 
 	@Test

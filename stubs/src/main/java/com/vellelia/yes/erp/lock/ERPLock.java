@@ -67,10 +67,6 @@ public class ERPLock {
 		return true;
 	}
 
-	public Entry findClash(String objectKey, Long value, String mode, String sessionID) {
-		return findClash(objectKey, new Long[] { value }, mode, sessionID);
-	}
-
 	/** the lock of another session that the wanted one clashes with, or null */
 	public synchronized Entry findClash(String objectKey, Long[] values, String mode, String sessionID) {
 		Long[] key = key(values);

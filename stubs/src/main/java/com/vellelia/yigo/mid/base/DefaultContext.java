@@ -33,6 +33,8 @@ import com.vellelia.yigo.tools.ve.VE;
 public class DefaultContext implements IServiceContext {
 	/** OIDs come from blocks reserved in the seed table of the database (see applyNewOID) */
 	private static final long OID_BLOCK = 10000L;
+	/** the seed of the first block */
+	private static final long FIRST_OID_SEED = 100000000L;
 	private static long nextOID;
 	private static long endOID;
 
@@ -146,7 +148,7 @@ public class DefaultContext implements IServiceContext {
 	public Long applyNewOID() {
 		synchronized (DefaultContext.class) {
 			if (nextOID >= endOID) {
-				long seed = ve != null && ve.getDSN() instanceof DBDSNItem ? reserveOIDs() : Math.max(endOID, 100000000L);
+				long seed = ve != null && ve.getDSN() instanceof DBDSNItem ? reserveOIDs() : Math.max(endOID, FIRST_OID_SEED);
 				nextOID = seed;
 				endOID = seed + OID_BLOCK;
 			}
@@ -160,7 +162,7 @@ public class DefaultContext implements IServiceContext {
 			try {
 				db.execUpdate("create table if not exists SYS_OIDSeed (Seed bigint not null)");
 				DataTable t = db.execQuery("select Seed from SYS_OIDSeed for update");
-				long seed = t.size() == 0 ? 100000000L : t.getLong(0, 0);
+				long seed = t.size() == 0 ? FIRST_OID_SEED : t.getLong(0, 0);
 				db.execPrepareUpdate(t.size() == 0 ? "insert into SYS_OIDSeed (Seed) values (?)" : "update SYS_OIDSeed set Seed=?",
 						seed + OID_BLOCK);
 				db.commit();

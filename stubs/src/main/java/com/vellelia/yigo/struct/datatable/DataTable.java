@@ -87,16 +87,20 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 		return pos;
 	}
 
-	public void setPos(int pos) {
-		this.pos = pos;
+	/** the cursor was placed by the caller: next() moves on again */
+	private void cursorMoved() {
 		onFirstOfResult = false;
 		nextStaysAt = -1;
 	}
 
+	public void setPos(int pos) {
+		this.pos = pos;
+		cursorMoved();
+	}
+
 	public boolean first() {
 		pos = 0;
-		onFirstOfResult = false;
-		nextStaysAt = -1;
+		cursorMoved();
 		return pos < view.size();
 	}
 
@@ -111,18 +115,15 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 
 	public void last() {
 		pos = view.size() - 1;
-		onFirstOfResult = false;
-		nextStaysAt = -1;
+		cursorMoved();
 	}
 
 	public boolean next() {
 		if ((onFirstOfResult && pos == 0) || (nextStaysAt >= 0 && pos == nextStaysAt)) {
-			onFirstOfResult = false;
-			nextStaysAt = -1;
+			cursorMoved();
 			return pos < view.size();
 		}
-		onFirstOfResult = false;
-		nextStaysAt = -1;
+		cursorMoved();
 		if (pos < view.size()) {
 			pos++;
 		}
@@ -130,8 +131,7 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 	}
 
 	public boolean previous() {
-		onFirstOfResult = false;
-		nextStaysAt = -1;
+		cursorMoved();
 		if (pos >= 0) {
 			pos--;
 		}
@@ -140,14 +140,12 @@ public class DataTable extends com.vellelia.yes.struct.datatable.DataTable {
 
 	public void beforeFirst() {
 		pos = -1;
-		onFirstOfResult = false;
-		nextStaysAt = -1;
+		cursorMoved();
 	}
 
 	public void afterLast() {
 		pos = view.size();
-		onFirstOfResult = false;
-		nextStaysAt = -1;
+		cursorMoved();
 	}
 
 	public boolean isFirst() {
