@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -24,10 +23,7 @@ public class HostStartTest {
 
 	@Test
 	public void startRegistersTheFormulaClassesAndCallsOneByNameOnTheDatabase() throws Throwable {
-		Properties settings = new Properties();
-		try (InputStream in = new FileInputStream("config/host.properties")) {
-			settings.load(in);
-		}
+		Properties settings = TestHost.settings();
 		HostStart host = new HostStart(settings);
 		try {
 			host.start();

@@ -19,15 +19,21 @@ public final class TestHost {
 
 	public static synchronized HostStart host() throws Throwable {
 		if (host == null) {
-			Properties settings = new Properties();
-			try (InputStream in = new FileInputStream("config/host.properties")) {
-				settings.load(in);
-			}
+			Properties settings = settings();
 			settings.setProperty("start.listeners", "");
 			host = new HostStart(settings);
 			host.start();
 		}
 		return host;
+	}
+
+	/** the start's settings: erp/config/host.properties, or the file that the system property host.settings names */
+	public static Properties settings() throws Throwable {
+		Properties settings = new Properties();
+		try (InputStream in = new FileInputStream(System.getProperty("host.settings", "config/host.properties"))) {
+			settings.load(in);
+		}
+		return settings;
 	}
 
 	public static RichDocumentContext context() throws Throwable {

@@ -3,8 +3,6 @@ package com.vellelia.erp.archive.function;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.sql.Timestamp;
 import java.util.HashSet;
 import java.util.Properties;
@@ -45,10 +43,7 @@ public class ArchiveFormulaTest {
 		TestHost.sql("drop database if exists " + COLD);
 		TestHost.sql("create database " + COLD);
 		// the archive data source, as the server's configuration names it
-		Properties settings = new Properties();
-		try (InputStream in = new FileInputStream("config/host.properties")) {
-			settings.load(in);
-		}
+		Properties settings = TestHost.settings();
 		ArchiveDBDSNItem item = new ArchiveDBDSNItem();
 		item.setName(DSN);
 		item.setDBType(4);

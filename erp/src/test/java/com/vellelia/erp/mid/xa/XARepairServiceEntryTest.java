@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -41,6 +39,7 @@ import com.vellelia.erp.mid.xa.repair.result.QueryRemainResultApp;
 import com.vellelia.erp.mid.xa.repair.result.QueryRemainResultItem;
 import com.vellelia.erp.mid.xa.repair.result.RepairResultItem;
 import com.vellelia.erp.mid.xa.utils.XARepairDBUtils;
+import com.vellelia.host.TestHost;
 
 /**
  * The XA repair service on this machine's MariaDB: an application service (played here by a small HTTP server on
@@ -52,16 +51,14 @@ public class XARepairServiceEntryTest {
 	private static final String TM = "tarepair";
 	private static final String TOKEN = "ta-token";
 	private static final XARepairServiceEntry ENTRY = XARepairServiceEntry.getInstance();
-	private static Properties settings = new Properties();
+	private static Properties settings;
 	private static HttpServer appService;
 	private static Path logDir;
 	private final List<String> prepared = new ArrayList<String>();
 
 	@BeforeClass
 	public static void startService() throws Throwable {
-		try (InputStream in = new FileInputStream("config/host.properties")) {
-			settings.load(in);
-		}
+		settings = TestHost.settings();
 		try (Connection c = connect(); Statement s = c.createStatement()) {
 			s.execute("create table if not exists xa_check (id bigint, note varchar(40))");
 		}
