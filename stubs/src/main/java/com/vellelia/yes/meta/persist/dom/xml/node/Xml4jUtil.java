@@ -17,6 +17,9 @@ import java.nio.file.Paths;
 public class Xml4jUtil {
 
 	public static XmlTree parseTree(String filePath) {
+		if (filePath == null || filePath.isEmpty()) {
+			return new XmlTree();
+		}
 		try {
 			return XmlParser.parse(new String(Files.readAllBytes(Paths.get(filePath)), StandardCharsets.UTF_8));
 		} catch (IOException e) {
