@@ -66,14 +66,16 @@ import com.vellelia.yigo.mid.service.IUnsafeExtService2;
  * listed in META-INF/services and makes every formula class they list callable by name;</li>
  * <li>runs the start listeners named in the settings;</li>
  * <li>calls the formula named on the command line (full name com.vellelia.erp.x.Y.method or a short name), with the
- * arguments given, optionally on the document of a form key and OID, and prints its result.</li>
+ * arguments given, optionally on the document of a form key and OID (without an OID a new document of the form),
+ * with the head values (--set) and parameters (--para) given, and prints its result.</li>
  * </ol>
  * or, with --service, calls the service that the settings name (service.NAME=class: an IExtService, IUnsafeExtService2,
  * IMidProcess or scheduled job), with the arguments given (key=value for the services that take a map); a name
  * PREFIX.method calls that method of the service wrappers registered under the prefix (IExtServiceWrapperService).
  * With --http PORT it then serves the project's Spring controllers (http.beans) over HTTP, as the host's web
  * application does, until it is stopped.
- * Usage: HostStart [--settings FILE] [--http PORT] [--form FORMKEY [--oid OID]] [--service] [FUNCTION|SERVICE [ARG...]]
+ * Usage: HostStart [--settings FILE] [--http PORT] [--form FORMKEY [--oid OID]] [--set Field=value]... [--para
+ * Name=value]... [--service] [FUNCTION|SERVICE [ARG...]]
  */
 public class HostStart {
 	static final String FUNCTION_PROVIDER = "com.vellelia.erp.function.ERPMidFunctionCluster";
@@ -81,6 +83,8 @@ public class HostStart {
 
 	private final Properties settings;
 	private RichDocumentContext context;
+	/** head values (--set Field=value) of the call's document and parameters (--para Name=value) of its context */
+	public final Map<String, Object> heads = new LinkedHashMap<String, Object>(), paras = new LinkedHashMap<String, Object>();
 
 	public HostStart(Properties settings) {
 		this.settings = settings;
@@ -93,6 +97,7 @@ public class HostStart {
 		boolean service = false;
 		Integer httpPort = null;
 		List<String> call = new ArrayList<String>();
+		Map<String, Object> heads = new LinkedHashMap<String, Object>(), paras = new LinkedHashMap<String, Object>();
 		for (int i = 0; i < args.length; i++) {
 			if ("--settings".equals(args[i])) {
 				settingsFile = args[++i];
@@ -100,6 +105,10 @@ public class HostStart {
 				formKey = args[++i];
 			} else if ("--oid".equals(args[i])) {
 				oid = Long.valueOf(args[++i]);
+			} else if ("--set".equals(args[i]) || "--para".equals(args[i])) {
+				String[] pair = args[i + 1].split("=", 2);
+				("--set".equals(args[i]) ? heads : paras).put(pair[0], pair.length > 1 ? pair[1] : null);
+				i++;
 			} else if ("--service".equals(args[i])) {
 				service = true;
 			} else if ("--http".equals(args[i])) {
@@ -113,6 +122,8 @@ public class HostStart {
 			settings.load(in);
 		}
 		HostStart host = new HostStart(settings);
+		host.heads.putAll(heads);
+		host.paras.putAll(paras);
 		try {
 			host.start();
 			if (!call.isEmpty()) {
@@ -321,7 +332,10 @@ public class HostStart {
 		}
 	}
 
-	/** Calls a registered formula function by name on the document of formKey/oid (if given). */
+	/**
+	 * Calls a registered formula function by name on the document of formKey/oid (if given; a new document of the form
+	 * without an OID), with the head values and parameters given.
+	 */
 	public Object call(String formKey, Long oid, String function, Object[] args) throws Throwable {
 		IFunImpl impl = MidFunctionImplMap.getMidInstance().getFunctionImpl(function);
 		if (impl == null) {
@@ -332,7 +346,15 @@ public class HostStart {
 			callContext = MidContextTool.newContext(context, formKey);
 			if (oid != null) {
 				callContext.setDocument(MidContextTool.loadObjectByID(callContext, formKey, oid));
+			} else {
+				callContext.newDocument(formKey, null);
 			}
+			for (Map.Entry<String, Object> head : heads.entrySet()) {
+				callContext.getRichDocument().setHeadFieldValue(head.getKey(), head.getValue());
+			}
+		}
+		for (Map.Entry<String, Object> para : paras.entrySet()) {
+			callContext.setPara(para.getKey(), para.getValue());
 		}
 		System.out.println("call: " + function + Arrays.toString(args));
 		return impl.evalImpl(function, callContext, args);

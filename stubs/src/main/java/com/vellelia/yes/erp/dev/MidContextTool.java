@@ -140,7 +140,10 @@ public class MidContextTool {
 		return loadObject(context, filter);
 	}
 
-	/** fills the document's persisted tables; whether the main table had the row of the OID (or any row, for no OID) */
+	/**
+	 * fills the document's persisted tables; whether the main table (of a data object without one: any table) had the row
+	 * of the OID (or any row, for no OID)
+	 */
 	private static boolean load(RichDocumentContext context, RichDocument document, FilterMap filter)
 			throws Throwable {
 		MetaDataObject dataObject = document.getMetaDataObject();
@@ -182,8 +185,8 @@ public class MidContextTool {
 			sql.append(" order by ", table.containsKey("Sequence") ? "Sequence, OID" : "OID");
 			DataTable rows = db.execPrepareQuery(sql.getSql(), sql.getParameterList());
 			copyLoaded(rows, table, target);
-			if (main) {
-				found = rows.size() > 0;
+			if (main || mainKey == null) {
+				found |= rows.size() > 0;
 			}
 		}
 		if (oid > 0) {
