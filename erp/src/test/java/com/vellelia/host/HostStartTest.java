@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -15,8 +16,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.context.ConfigurableApplicationContext;
 
+import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /** The program's start on the MariaDB of erp/config/host.properties (erp/config/mariadb-start.sh starts it). */
 public class HostStartTest {
@@ -41,6 +44,30 @@ public class HostStartTest {
 			host.getContext().executePrepareUpdate("drop table if exists start_check");
 			host.getContext().commit();
 			host.stop();
+		}
+	}
+
+	@Test
+	public void aFormAloneOpensANewDocumentWithTheHeadValuesGivenAndAFormWithoutMainTableLoadsByOID() throws Throwable {
+		HostStart host = TestHost.host();
+		host.heads.put("DocumentNumber", "HS-NONE");
+		try {
+			host.call("BC_IndividualReverseDocument", null, "com.vellelia.erp.bc.voucher.BCVoucherFormula.singleReverse",
+					new Object[0]);
+			fail("a reversal of a voucher that does not exist");
+		} catch (MessageException e) {
+			assertEquals("BC_VOUCHER031", e.getCode());
+		} finally {
+			host.heads.clear();
+		}
+		TestHost.sql("delete from ESU_ToolList where OID = ?", 903001L);
+		TestHost.sql("insert into ESU_ToolList (OID, SOID, POID, ToolClass) values (?, ?, 0, ?)", 903001L, 903001L, "T");
+		try {
+			DataTable tools = (DataTable) host.call("SU_ToolsForm", 903001L,
+					"com.vellelia.erp.tool.support.form.To_ToolsForm.getToolsTable", new Object[0]);
+			assertEquals("T", tools.getString(0, "ToolClass"));
+		} finally {
+			TestHost.sql("delete from ESU_ToolList where OID = ?", 903001L);
 		}
 	}
 
