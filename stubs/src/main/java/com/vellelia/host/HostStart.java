@@ -19,6 +19,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.ServiceLoader;
 
+import org.springframework.beans.BeanUtils;
+import org.springframework.beans.SimpleTypeConverter;
 import org.springframework.beans.factory.ListableBeanFactory;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
@@ -80,6 +82,8 @@ import com.vellelia.yigo.mid.service.IUnsafeExtService2;
 public class HostStart {
 	static final String FUNCTION_PROVIDER = "com.vellelia.erp.function.ERPMidFunctionCluster";
 	static final String FUNCTION_UTIL = "com.vellelia.erp.function.ERPFunctionUtil";
+	/** the text of settings and command lines as the types that the methods take */
+	static final SimpleTypeConverter CONVERTER = new SimpleTypeConverter();
 
 	private final Properties settings;
 	private RichDocumentContext context;
@@ -184,16 +188,20 @@ public class HostStart {
 
 	/**
 	 * What the host's configuration hands to the project's classes: the settings named set.CLASS.SETTER=value are passed
-	 * to those static setters; the host's Spring context holds the beans named in spring.beans (the project's
-	 * configuration beans; no extension beans are deployed here) and its bean factory goes to the classes named in
-	 * spring.beanFactory.receivers.
+	 * to those static setters (converted to the type the setter takes); the host's Spring context holds the beans named
+	 * in spring.beans (the project's configuration beans; no extension beans are deployed here) and its bean factory
+	 * goes to the classes named in spring.beanFactory.receivers.
 	 */
 	void applySettings() throws Exception {
 		for (String key : settings.stringPropertyNames()) {
 			if (key.startsWith("set.")) {
 				int at = key.lastIndexOf('.');
-				Class.forName(key.substring(4, at)).getMethod(key.substring(at + 1), String.class).invoke(null,
-						settings.getProperty(key));
+				Method setter = BeanUtils.findMethodWithMinimalParameters(Class.forName(key.substring(4, at)),
+						key.substring(at + 1));
+				if (setter == null) {
+					throw new NoSuchMethodException(key);
+				}
+				setter.invoke(null, CONVERTER.convertIfNecessary(settings.getProperty(key), setter.getParameterTypes()[0]));
 			}
 		}
 		AnnotationConfigApplicationContext spring = new AnnotationConfigApplicationContext();
