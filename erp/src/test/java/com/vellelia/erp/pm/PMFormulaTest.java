@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
@@ -19,7 +20,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Plant maintenance: counter readings and times of measurement documents, the call dates of maintenance plans on the factory
- * calendar, the equipment hierarchy, the statuses of maintenance orders (release) and notifications.
+ * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the statuses of maintenance orders (release) and notifications.
  */
 public class PMFormulaTest {
 	static final String PM = "com.vellelia.erp.pm.function.";
@@ -28,7 +29,8 @@ public class PMFormulaTest {
 	@After
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "EPM_MeasuringPoint", "EPM_MeasurementDocument", "BK_Calendar", "BK_CalendarDay",
-				"EMM_SNNumberHead", "EGS_ObjectType", "EGS_ObjectTypeStatus", "EGS_SystemStatus", "EMM_ReservationDtl" }) {
+				"EMM_SNNumberHead", "EGS_ObjectType", "EGS_ObjectTypeStatus", "EGS_SystemStatus", "EMM_ReservationDtl", "BK_UnitSystem", "BK_Unit",
+				"EPM_MaintenancePlanHead", "EPM_MaintenancePlanCallsDtl" }) {
 			TestHost.sql("delete from " + table + " where OID between 94000 and 94999");
 		}
 	}
@@ -109,6 +111,32 @@ public class PMFormulaTest {
 		} catch (Exception e) {
 			assertEquals("已计算的日期在工厂日历 C2 结束之后", e.getMessage());
 		}
+	}
+
+	@Test
+	public void schedulingATimePlanCallsItEveryCycleWithinTheSchedulingPeriod() throws Throwable {
+		TestHost.sql("insert into BK_UnitSystem (OID, SOID, Code, Unit, UnitTime, IsNonSystem) values (94070, 94070, 'TITIME', 94071, 1, 0)");
+		String unit = "insert into BK_Unit (OID, SOID, Code, Name, UnitSystemID, Numerator, Denominator, Exponent, AdditiveConstant, DecimalPlaces,"
+				+ " DecimalRounding) values (?, ?, ?, ?, 94070, ?, 1, 0, 0, 0, 0)";
+		TestHost.sql(unit, 94071L, 94071L, "D", "D", 1);
+		TestHost.sql(unit, 94072L, 94072L, "TIWK", "TIWK", 7);
+		TestHost.sql(unit, 94073L, 94073L, "TIMON", "TIMON", 30);
+		long today = ERPDateUtil.getNowDateLong();
+		// every two weeks from today, scheduled three months ahead
+		TestHost.sql("insert into EPM_MaintenancePlanHead (OID, SOID, BillID, DocumentNumber, PlanCategory, IsTimeNormal, CycleLength, CycleUnitID,"
+				+ " CycleFactor, CallHorizon, SchedulingPeriod, SchedulingPeriodUnitID, StartOfCycleDate) values (94074, 94074, 94074, 'TIMP', 0, 1, 2,"
+				+ " 94072, 1, 50, 3, 94073, ?)", today);
+
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PM_ScheduleMaintaincePlan");
+		context.setDocument(MidContextTool.loadObjectByID(context, "PM_ScheduleMaintaincePlan", 94074L));
+		String schedule = PM + "PreventiveFormula.scheduleMaintaincePlan";
+		MidFunctionImplMap.getMidInstance().getFunctionImpl(schedule).evalImpl(schedule, context, new Object[] { false });
+		DataTable calls = context.getRichDocument().getDataTable("EPM_MaintenancePlanCallsDtl");
+		StringBuilder days = new StringBuilder();
+		for (int i = 0; i < calls.size(); i++) {
+			days.append(calls.getInt(i, "Sequence")).append(':').append(ERPDateUtil.betweenDays(today, calls.getLong(i, "PlanningDate"))).append(' ');
+		}
+		assertEquals("1:14 2:28 3:42 4:56 5:70 6:84 ", days.toString());
 	}
 
 	static String checkSuperior(long equipment, long superior) throws Throwable {

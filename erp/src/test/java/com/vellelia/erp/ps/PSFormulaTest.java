@@ -11,6 +11,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.message.MessageException;
+import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
@@ -19,7 +21,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The project system's formulas: the coding mask of WBS elements, the counter of network confirmations, the
- * commitments of a WBS element with those of its networks and activities.
+ * commitments of a WBS element with those of its networks and activities, the budget and plan years a project's profiles
+ * allow, the check of the project delivery's initial screen.
  */
 public class PSFormulaTest {
 
@@ -27,7 +30,8 @@ public class PSFormulaTest {
 	@After
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "EPS_ProjectNamingFeature", "EPS_ProjectCodeRules", "EPS_NetworkConfirm_ActOverview",
-				"EPS_Network", "EPS_Activity", "EPS_CommitmentDtl" }) {
+				"EPS_Network", "EPS_Activity", "EPS_CommitmentDtl", "EPS_ProjectBudgetProfile", "EPS_PlanningProfile", "EPS_Project",
+				"EPS_MaterialComponent" }) {
 			TestHost.sql("delete from " + table + " where OID between 93000 and 93999");
 		}
 	}
@@ -117,5 +121,45 @@ public class PSFormulaTest {
 		assertEquals("PR1/ 0 93011", found.get("PR1"));
 		assertEquals("/PO1 93050 93011", found.get("PO1")); // the WBS element of its network
 		assertEquals("/PO2 93050 93011", found.get("PO2")); // the network and WBS element of its activity
+	}
+
+	@Test
+	public void budgetAndPlanYearsAreThoseTheProjectsProfilesAllow() throws Throwable {
+		TestHost.sql("insert into EPS_ProjectBudgetProfile (OID, SOID, Code, IsTotalValue, IsAnnualValues, Starts, Past, Future)"
+				+ " values (93101, 93101, 'TIB', 1, 1, 2030, 1, 1)");
+		TestHost.sql("insert into EPS_PlanningProfile (OID, SOID, Code, IsTotalValues, IsAnnualValues, StartPlanningFromCurrentYear,"
+				+ " TimeFrameAllowedInThePast, TimeFrameAllowedInTheFuture) values (93102, 93102, 'TIP', 0, 1, 1, 0, 1)");
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, BudgetProfileID, PlanningProfileID) values (93103, 93103, 'TIPRJ', 93101, 93102),"
+				+ " (93104, 93104, 'TINONE', 0, 0)");
+		assertEquals("9999,总体;2029,2029;2030,2030;2031,2031",
+				TestHost.call("com.vellelia.erp.ps.budget.PS_BudgetFormula.getProjectBudgetYearList", 93103L));
+		int next = ERPDateUtil.getYear(ERPDateUtil.getNowDateLong()) + 1; // planning starts the year after this one
+		assertEquals(next + "," + next + ";" + (next + 1) + "," + (next + 1),
+				TestHost.call("com.vellelia.erp.ps.costplan.PS_WBSCostPlanFormula.getProjectPlanYearList", 93103L));
+		try {
+			TestHost.call("com.vellelia.erp.ps.budget.PS_BudgetFormula.getProjectBudgetYearList", 93104L);
+			fail("a project without a budget profile");
+		} catch (Exception e) {
+			assertEquals("请设置项目TINONE的预算参数文件", e.getMessage());
+		}
+	}
+
+	@Test
+	public void projectDeliveryNeedsAMaterialComponentOfAReleasedActivity() throws Throwable {
+		TestHost.sql("insert into EPS_Activity (OID, SOID, Code, ProjectID, FullStatusText) values (93111, 93111, 'TIA1', 93110, 'REL MACM'),"
+				+ " (93112, 93112, 'TIA2', 93110, 'CRTD'), (93113, 93113, 'TIA3', 93114, 'REL')");
+		TestHost.sql("insert into EPS_MaterialComponent (OID, SOID, Code, ActivityID, MaterialID, IsDeleted) values (93115, 93115, 'TIMC', 93111, 93116, 0),"
+				+ " (93117, 93117, 'TIMC2', 93112, 93119, 0)");
+		String check = "com.vellelia.erp.ps.projectdelivery.PS_ProjectDeliveryFormula.initialScreenInfoCheck";
+		callOnNewDocument("PS_ProjectDeliveryInitialScreen", check, "ProjectID", 93110L);
+		// the other project's released activity has no components; a component of a created activity is not offered
+		for (Object[] screen : new Object[][] { { "ProjectID", 93114L }, { "ProjectID", 93110L, "FromMaterialID", 93119L } }) {
+			try {
+				callOnNewDocument("PS_ProjectDeliveryInitialScreen", check, screen);
+				fail("no material component");
+			} catch (MessageException e) {
+				assertEquals("PS_PROJECTDELIVERYFORMULA000", e.getCode());
+			}
+		}
 	}
 }

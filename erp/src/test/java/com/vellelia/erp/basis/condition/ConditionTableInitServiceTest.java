@@ -22,7 +22,7 @@ import com.vellelia.yigo.meta.form.MetaForm;
 /**
  * The start listener makes each defined condition table: the price condition table A_code (from the template, its
  * detail table EGS_A_code_Dtl carrying the condition fields, made in the database), its query form Cond_A_code and
- * its map to the condition fields; its condition records keep their validity periods apart.
+ * its map to the condition fields, for sales as for purchasing; its condition records keep their validity periods apart.
  */
 public class ConditionTableInitServiceTest {
 	private static final long DEFINITION = 7_700_009_001L;
@@ -33,7 +33,9 @@ public class ConditionTableInitServiceTest {
 		for (String table : new String[] { "EGS_DefineConditionTable", "EGS_DefineConditionTableDtl" }) {
 			TestHost.sql("delete from " + table + " where OID between 7700009000 and 7700009999");
 		}
-		TestHost.sql("drop table if exists EGS_A_TG1_Dtl");
+		for (String code : new String[] { "TG1", "TG2", "TG3" }) {
+			TestHost.sql("drop table if exists EGS_A_" + code + "_Dtl");
+		}
 	}
 
 	@Test
@@ -69,6 +71,29 @@ public class ConditionTableInitServiceTest {
 					.append(records.getNumeric(i, "ConditionValue").stripTrailingZeros().toPlainString()).append(';');
 		}
 		assertEquals("20240101-20240229 10;20240301-20240630 12;20240701-20241231 10;", validity.toString());
+	}
+
+	@Test
+	public void startMakesTheSalesTableBesideThePurchaseOne() throws Throwable {
+		String definition = "insert into EGS_DefineConditionTable (OID, SOID, Code, Name, TableUsage, Application, IsHasXml) values (?, ?, ?, ?, 'A', ?, 0)";
+		TestHost.sql(definition, DEFINITION + 10, DEFINITION + 10, "TG2", "销售组织/客户/物料", "V");
+		TestHost.sql(definition, DEFINITION + 20, DEFINITION + 20, "TG3", "采购组织/物料", "M");
+		String field = "insert into EGS_DefineConditionTableDtl (OID, SOID, POID, FieldKey, IsCondition, IsHeadField) values (?, ?, ?, ?, 1, ?)";
+		TestHost.sql(field, DEFINITION + 11, DEFINITION + 10, DEFINITION + 10, "SaleOrganizationID", 1);
+		TestHost.sql(field, DEFINITION + 12, DEFINITION + 10, DEFINITION + 10, "CustomerID", 0);
+		TestHost.sql(field, DEFINITION + 13, DEFINITION + 10, DEFINITION + 10, "MaterialID", 0);
+		TestHost.sql(field, DEFINITION + 21, DEFINITION + 20, DEFINITION + 20, "PurchasingOrganizationID", 1);
+		TestHost.sql(field, DEFINITION + 22, DEFINITION + 20, DEFINITION + 20, "MaterialID", 0);
+
+		new ConditionTableInitService().invoke(TestHost.context());
+
+		HashSet<String> sales = TestHost.context().getDBManager().getTableColumnSet("EGS_A_TG2_Dtl");
+		for (String column : new String[] { "SALEORGANIZATIONID", "CUSTOMERID", "MATERIALID", "CONDITIONVALUE" }) {
+			assertTrue(column + " in " + sales, sales.contains(column));
+		}
+		assertTrue(TestHost.context().getDBManager().getTableColumnSet("EGS_A_TG3_Dtl").contains("PURCHASINGORGANIZATIONID"));
+		// the sales organization is asked for on the query form, with its caption from the sales condition fields
+		assertEquals("销售组织", TestHost.context().getMetaFactory().getMetaForm("Cond_A_TG2").componentByKey("SaleOrganizationID_One").getCaption());
 	}
 
 	private static void record(DataTable records, Long from, Long to, String value) throws Throwable {
