@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BC_AccountAllocationUtilAccountAllocationGrid_NODB extends AbstractTableEntity {
     public static final String BC_AccountAllocationUtilAccountAllocationGrid_NODB = "BC_AccountAllocationUtilAccountAllocationGrid_NODB";
-    public static final String[] metaFormKeys = {"BC_AccountAllocationUtil"};
-    public static final String[] dataObjectKeys = {};
     protected BC_AccountAllocationUtilAccountAllocationGrid_NODB() {
         super();
     }

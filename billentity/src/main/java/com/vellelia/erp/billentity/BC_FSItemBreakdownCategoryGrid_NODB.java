@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BC_FSItemBreakdownCategoryGrid_NODB extends AbstractTableEntity {
     public static final String BC_FSItemBreakdownCategoryGrid_NODB = "BC_FSItemBreakdownCategoryGrid_NODB";
-    public static final String[] metaFormKeys = {"BC_FSItem"};
-    public static final String[] dataObjectKeys = {};
     protected BC_FSItemBreakdownCategoryGrid_NODB() {
         super();
     }

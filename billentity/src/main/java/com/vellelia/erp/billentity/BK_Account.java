@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_Account extends AbstractTableEntity {
     public static final String BK_Account = "BK_Account";
-    public static final String[] metaFormKeys = {"V_Account"};
-    public static final String[] dataObjectKeys = {};
     protected BK_Account() {
         super();
     }

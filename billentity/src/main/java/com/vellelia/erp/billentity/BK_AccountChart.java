@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_AccountChart extends AbstractTableEntity {
     public static final String BK_AccountChart = "BK_AccountChart";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_AccountChart() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_AutoCostElementCategory extends AbstractTableEntity {
     public static final String BK_AutoCostElementCategory = "BK_AutoCostElementCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_AutoCostElementCategory() {
         super();
     }

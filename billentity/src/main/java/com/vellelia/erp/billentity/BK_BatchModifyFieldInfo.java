@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_BatchModifyFieldInfo extends AbstractTableEntity {
     public static final String BK_BatchModifyFieldInfo = "BK_BatchModifyFieldInfo";
-    public static final String[] metaFormKeys = {"BatchModifyFormDefine"};
-    public static final String[] dataObjectKeys = {};
     protected BK_BatchModifyFieldInfo() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_BatchModifyFormInfo extends AbstractTableEntity {
     public static final String BK_BatchModifyFormInfo = "BK_BatchModifyFormInfo";
-    public static final String[] metaFormKeys = {"BatchModifyFormDefine"};
-    public static final String[] dataObjectKeys = {};
     protected BK_BatchModifyFormInfo() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_BusinessArea extends AbstractTableEntity {
     public static final String BK_BusinessArea = "BK_BusinessArea";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_BusinessArea() {
         super();
     }

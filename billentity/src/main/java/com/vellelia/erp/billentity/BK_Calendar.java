@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_Calendar extends AbstractTableEntity {
     public static final String BK_Calendar = "BK_Calendar";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_Calendar() {
         super();
     }

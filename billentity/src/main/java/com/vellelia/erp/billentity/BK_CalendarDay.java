@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_CalendarDay extends AbstractTableEntity {
     public static final String BK_CalendarDay = "BK_CalendarDay";
-    public static final String[] metaFormKeys = {"V_Calendar"};
-    public static final String[] dataObjectKeys = {};
     protected BK_CalendarDay() {
         super();
     }

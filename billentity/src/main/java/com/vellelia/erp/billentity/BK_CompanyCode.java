@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_CompanyCode extends AbstractTableEntity {
     public static final String BK_CompanyCode = "BK_CompanyCode";
-    public static final String[] metaFormKeys = {"V_CompanyCode"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final BK_CompanyCode INSTANCE = new BK_CompanyCode();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_ControllingArea extends AbstractTableEntity {
     public static final String BK_ControllingArea = "BK_ControllingArea";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_ControllingArea() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_CostCenter extends AbstractTableEntity {
     public static final String BK_CostCenter = "BK_CostCenter";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final BK_CostCenter INSTANCE = new BK_CostCenter();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_CostCenterGroup extends AbstractTableEntity {
     public static final String BK_CostCenterGroup = "BK_CostCenterGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_CostCenterGroup() {
         super();
     }

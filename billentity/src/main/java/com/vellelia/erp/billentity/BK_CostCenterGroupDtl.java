@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_CostCenterGroupDtl extends AbstractTableEntity {
     public static final String BK_CostCenterGroupDtl = "BK_CostCenterGroupDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_CostCenterGroupDtl() {
         super();
     }

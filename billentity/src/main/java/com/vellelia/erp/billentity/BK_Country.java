@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_Country extends AbstractTableEntity {
     public static final String BK_Country = "BK_Country";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_Country() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_CreditControlArea extends AbstractTableEntity {
     public static final String BK_CreditControlArea = "BK_CreditControlArea";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_CreditControlArea() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_Currency extends AbstractTableEntity {
     public static final String BK_Currency = "BK_Currency";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_Currency() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_Customer extends AbstractTableEntity {
     public static final String BK_Customer = "BK_Customer";
-    public static final String[] metaFormKeys = {"V_Customer"};
-    public static final String[] dataObjectKeys = {};
     protected BK_Customer() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_CustomerAccountGroup extends AbstractTableEntity {
     public static final String BK_CustomerAccountGroup = "BK_CustomerAccountGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_CustomerAccountGroup() {
         super();
     }

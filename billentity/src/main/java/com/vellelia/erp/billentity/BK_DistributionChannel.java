@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_DistributionChannel extends AbstractTableEntity {
     public static final String BK_DistributionChannel = "BK_DistributionChannel";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final BK_DistributionChannel INSTANCE = new BK_DistributionChannel();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_Division extends AbstractTableEntity {
     public static final String BK_Division = "BK_Division";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_Division() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_ExchangeRate extends AbstractTableEntity {
     public static final String BK_ExchangeRate = "BK_ExchangeRate";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_ExchangeRate() {
         super();
     }

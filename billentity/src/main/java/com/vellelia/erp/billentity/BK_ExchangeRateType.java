@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_ExchangeRateType extends AbstractTableEntity {
     public static final String BK_ExchangeRateType = "BK_ExchangeRateType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_ExchangeRateType() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_IndustrySector extends AbstractTableEntity {
     public static final String BK_IndustrySector = "BK_IndustrySector";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_IndustrySector() {
         super();
     }

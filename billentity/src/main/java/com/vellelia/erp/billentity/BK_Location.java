@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_Location extends AbstractTableEntity {
     public static final String BK_Location = "BK_Location";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_Location() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_Material extends AbstractTableEntity {
     public static final String BK_Material = "BK_Material";
-    public static final String[] metaFormKeys = {"V_Material"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final BK_Material INSTANCE = new BK_Material();
     }

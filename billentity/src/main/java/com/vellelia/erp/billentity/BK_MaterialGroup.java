@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_MaterialGroup extends AbstractTableEntity {
     public static final String BK_MaterialGroup = "BK_MaterialGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final BK_MaterialGroup INSTANCE = new BK_MaterialGroup();
     }

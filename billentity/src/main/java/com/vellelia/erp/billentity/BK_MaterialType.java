@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_MaterialType extends AbstractTableEntity {
     public static final String BK_MaterialType = "BK_MaterialType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final BK_MaterialType INSTANCE = new BK_MaterialType();
     }

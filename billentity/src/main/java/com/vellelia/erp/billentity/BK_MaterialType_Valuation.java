@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_MaterialType_Valuation extends AbstractTableEntity {
     public static final String BK_MaterialType_Valuation = "BK_MaterialType_Valuation";
-    public static final String[] metaFormKeys = {"V_MaterialType"};
-    public static final String[] dataObjectKeys = {};
     protected BK_MaterialType_Valuation() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_PeriodType extends AbstractTableEntity {
     public static final String BK_PeriodType = "BK_PeriodType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_PeriodType() {
         super();
     }

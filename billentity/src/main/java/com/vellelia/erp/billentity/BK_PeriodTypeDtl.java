@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_PeriodTypeDtl extends AbstractTableEntity {
     public static final String BK_PeriodTypeDtl = "BK_PeriodTypeDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_PeriodTypeDtl() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_Plant extends AbstractTableEntity {
     public static final String BK_Plant = "BK_Plant";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final BK_Plant INSTANCE = new BK_Plant();
     }

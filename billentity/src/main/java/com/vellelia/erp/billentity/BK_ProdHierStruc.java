@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_ProdHierStruc extends AbstractTableEntity {
     public static final String BK_ProdHierStruc = "BK_ProdHierStruc";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_ProdHierStruc() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_ProductHierarchy extends AbstractTableEntity {
     public static final String BK_ProductHierarchy = "BK_ProductHierarchy";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_ProductHierarchy() {
         super();
     }

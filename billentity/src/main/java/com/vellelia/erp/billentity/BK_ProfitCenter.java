@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_ProfitCenter extends AbstractTableEntity {
     public static final String BK_ProfitCenter = "BK_ProfitCenter";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_ProfitCenter() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_ProfitCenter_CpyCodeDtl extends AbstractTableEntity {
     public static final String BK_ProfitCenter_CpyCodeDtl = "BK_ProfitCenter_CpyCodeDtl";
-    public static final String[] metaFormKeys = {"V_ProfitCenter"};
-    public static final String[] dataObjectKeys = {};
     protected BK_ProfitCenter_CpyCodeDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_PurchasingGroup extends AbstractTableEntity {
     public static final String BK_PurchasingGroup = "BK_PurchasingGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_PurchasingGroup() {
         super();
     }

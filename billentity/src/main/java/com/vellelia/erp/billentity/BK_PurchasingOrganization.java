@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_PurchasingOrganization extends AbstractTableEntity {
     public static final String BK_PurchasingOrganization = "BK_PurchasingOrganization";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_PurchasingOrganization() {
         super();
     }

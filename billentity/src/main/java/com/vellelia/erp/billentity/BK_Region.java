@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_Region extends AbstractTableEntity {
     public static final String BK_Region = "BK_Region";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_Region() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_ReportModel extends AbstractTableEntity {
     public static final String BK_ReportModel = "BK_ReportModel";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_ReportModel() {
         super();
     }

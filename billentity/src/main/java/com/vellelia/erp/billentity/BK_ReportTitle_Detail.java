@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_ReportTitle_Detail extends AbstractTableEntity {
     public static final String BK_ReportTitle_Detail = "BK_ReportTitle_Detail";
-    public static final String[] metaFormKeys = {"ReportTitle"};
-    public static final String[] dataObjectKeys = {};
     protected BK_ReportTitle_Detail() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_Report_Export extends AbstractTableEntity {
     public static final String BK_Report_Export = "BK_Report_Export";
-    public static final String[] metaFormKeys = {"ReportModel"};
-    public static final String[] dataObjectKeys = {};
     protected BK_Report_Export() {
         super();
     }

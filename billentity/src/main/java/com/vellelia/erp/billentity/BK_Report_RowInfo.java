@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_Report_RowInfo extends AbstractTableEntity {
     public static final String BK_Report_RowInfo = "BK_Report_RowInfo";
-    public static final String[] metaFormKeys = {"ReportModel"};
-    public static final String[] dataObjectKeys = {};
     protected BK_Report_RowInfo() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_Report_TitleInfo extends AbstractTableEntity {
     public static final String BK_Report_TitleInfo = "BK_Report_TitleInfo";
-    public static final String[] metaFormKeys = {"ReportModel"};
-    public static final String[] dataObjectKeys = {};
     protected BK_Report_TitleInfo() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_Rerport_InitData extends AbstractTableEntity {
     public static final String BK_Rerport_InitData = "BK_Rerport_InitData";
-    public static final String[] metaFormKeys = {"ReportModel"};
-    public static final String[] dataObjectKeys = {};
     protected BK_Rerport_InitData() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_SaleOrganization extends AbstractTableEntity {
     public static final String BK_SaleOrganization = "BK_SaleOrganization";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final BK_SaleOrganization INSTANCE = new BK_SaleOrganization();
     }

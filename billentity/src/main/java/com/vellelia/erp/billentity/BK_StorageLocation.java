@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_StorageLocation extends AbstractTableEntity {
     public static final String BK_StorageLocation = "BK_StorageLocation";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final BK_StorageLocation INSTANCE = new BK_StorageLocation();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_Unit extends AbstractTableEntity {
     public static final String BK_Unit = "BK_Unit";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final BK_Unit INSTANCE = new BK_Unit();
     }

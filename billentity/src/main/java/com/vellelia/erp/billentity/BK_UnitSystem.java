@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_UnitSystem extends AbstractTableEntity {
     public static final String BK_UnitSystem = "BK_UnitSystem";
-    public static final String[] metaFormKeys = {"V_UnitSystem"};
-    public static final String[] dataObjectKeys = {};
     protected BK_UnitSystem() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_Vendor extends AbstractTableEntity {
     public static final String BK_Vendor = "BK_Vendor";
-    public static final String[] metaFormKeys = {"V_Vendor"};
-    public static final String[] dataObjectKeys = {};
     protected BK_Vendor() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_VendorAccountGroup extends AbstractTableEntity {
     public static final String BK_VendorAccountGroup = "BK_VendorAccountGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_VendorAccountGroup() {
         super();
     }

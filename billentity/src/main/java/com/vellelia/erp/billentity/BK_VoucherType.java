@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_VoucherType extends AbstractTableEntity {
     public static final String BK_VoucherType = "BK_VoucherType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected BK_VoucherType() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class BK_WorkCenter extends AbstractTableEntity {
     public static final String BK_WorkCenter = "BK_WorkCenter";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final BK_WorkCenter INSTANCE = new BK_WorkCenter();
     }

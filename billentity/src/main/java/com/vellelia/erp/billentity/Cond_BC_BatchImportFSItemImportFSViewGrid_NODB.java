@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Cond_BC_BatchImportFSItemImportFSViewGrid_NODB extends AbstractTableEntity {
     public static final String Cond_BC_BatchImportFSItemImportFSViewGrid_NODB = "Cond_BC_BatchImportFSItemImportFSViewGrid_NODB";
-    public static final String[] metaFormKeys = {"Cond_BC_BatchImportFSItem"};
-    public static final String[] dataObjectKeys = {};
     protected Cond_BC_BatchImportFSItemImportFSViewGrid_NODB() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AccountAsgnObject extends AbstractTableEntity {
     public static final String EAM_AccountAsgnObject = "EAM_AccountAsgnObject";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AccountAsgnObject() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AllocatedDepValue extends AbstractTableEntity {
     public static final String EAM_AllocatedDepValue = "EAM_AllocatedDepValue";
-    public static final String[] metaFormKeys = {"AM_AllocatedDepValue"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AllocatedDepValue() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AsgDepChartToCompanyCode extends AbstractTableEntity {
     public static final String EAM_AsgDepChartToCompanyCode = "EAM_AsgDepChartToCompanyCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AsgDepChartToCompanyCode() {
         super();
     }

@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetCard extends AbstractTableEntity {
     public static final String EAM_AssetCard = "EAM_AssetCard";
-    public static final String[] metaFormKeys = {"AM_AssetCard"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetCard() {
         super();
     }

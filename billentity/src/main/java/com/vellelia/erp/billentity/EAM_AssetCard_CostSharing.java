@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetCard_CostSharing extends AbstractTableEntity {
     public static final String EAM_AssetCard_CostSharing = "EAM_AssetCard_CostSharing";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetCard_CostSharing() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetCard_Depreciation extends AbstractTableEntity {
     public static final String EAM_AssetCard_Depreciation = "EAM_AssetCard_Depreciation";
-    public static final String[] metaFormKeys = {"AM_AssetCard"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetCard_Depreciation() {
         super();
     }

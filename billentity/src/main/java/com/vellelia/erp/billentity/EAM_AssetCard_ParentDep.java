@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetCard_ParentDep extends AbstractTableEntity {
     public static final String EAM_AssetCard_ParentDep = "EAM_AssetCard_ParentDep";
-    public static final String[] metaFormKeys = {"AM_AssetCard"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetCard_ParentDep() {
         super();
     }

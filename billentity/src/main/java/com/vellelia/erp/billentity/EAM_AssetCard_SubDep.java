@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetCard_SubDep extends AbstractTableEntity {
     public static final String EAM_AssetCard_SubDep = "EAM_AssetCard_SubDep";
-    public static final String[] metaFormKeys = {"AM_AssetCard"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetCard_SubDep() {
         super();
     }

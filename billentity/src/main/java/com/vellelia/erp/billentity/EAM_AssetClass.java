@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetClass extends AbstractTableEntity {
     public static final String EAM_AssetClass = "EAM_AssetClass";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetClass() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetDepValue extends AbstractTableEntity {
     public static final String EAM_AssetDepValue = "EAM_AssetDepValue";
-    public static final String[] metaFormKeys = {"AM_AssetDepValue"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetDepValue() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetFiscalYearChangDtl extends AbstractTableEntity {
     public static final String EAM_AssetFiscalYearChangDtl = "EAM_AssetFiscalYearChangDtl";
-    public static final String[] metaFormKeys = {"AM_AssetFiscalYearChange"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetFiscalYearChangDtl() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetInterestPosting extends AbstractTableEntity {
     public static final String EAM_AssetInterestPosting = "EAM_AssetInterestPosting";
-    public static final String[] metaFormKeys = {"AM_AssetInterestPosting"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetInterestPosting() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetRetirementByScrapping extends AbstractTableEntity {
     public static final String EAM_AssetRetirementByScrapping = "EAM_AssetRetirementByScrapping";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetRetirementByScrapping() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetSaleWithCustom extends AbstractTableEntity {
     public static final String EAM_AssetSaleWithCustom = "EAM_AssetSaleWithCustom";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetSaleWithCustom() {
         super();
     }

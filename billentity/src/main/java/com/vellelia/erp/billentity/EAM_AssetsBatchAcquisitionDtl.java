@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetsBatchAcquisitionDtl extends AbstractTableEntity {
     public static final String EAM_AssetsBatchAcquisitionDtl = "EAM_AssetsBatchAcquisitionDtl";
-    public static final String[] metaFormKeys = {"AM_AssetsBatchAcquisition"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetsBatchAcquisitionDtl() {
         super();
     }

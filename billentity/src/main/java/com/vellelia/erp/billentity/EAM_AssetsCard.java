@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetsCard extends AbstractTableEntity {
     public static final String EAM_AssetsCard = "EAM_AssetsCard";
-    public static final String[] metaFormKeys = {"AM_AssetsCard"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetsCard() {
         super();
     }

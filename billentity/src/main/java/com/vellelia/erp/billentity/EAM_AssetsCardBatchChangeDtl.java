@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetsCardBatchChangeDtl extends AbstractTableEntity {
     public static final String EAM_AssetsCardBatchChangeDtl = "EAM_AssetsCardBatchChangeDtl";
-    public static final String[] metaFormKeys = {"AM_AssetsCardBatchChange"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetsCardBatchChangeDtl() {
         super();
     }

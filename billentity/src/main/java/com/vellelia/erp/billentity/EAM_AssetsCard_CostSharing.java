@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetsCard_CostSharing extends AbstractTableEntity {
     public static final String EAM_AssetsCard_CostSharing = "EAM_AssetsCard_CostSharing";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetsCard_CostSharing() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetsCard_Depreciation extends AbstractTableEntity {
     public static final String EAM_AssetsCard_Depreciation = "EAM_AssetsCard_Depreciation";
-    public static final String[] metaFormKeys = {"AM_AssetsCard"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetsCard_Depreciation() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetsCard_ExpiredTime extends AbstractTableEntity {
     public static final String EAM_AssetsCard_ExpiredTime = "EAM_AssetsCard_ExpiredTime";
-    public static final String[] metaFormKeys = {"AM_AssetsCard"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetsCard_ExpiredTime() {
         super();
     }

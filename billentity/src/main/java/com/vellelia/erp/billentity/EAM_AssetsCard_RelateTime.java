@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetsCard_RelateTime extends AbstractTableEntity {
     public static final String EAM_AssetsCard_RelateTime = "EAM_AssetsCard_RelateTime";
-    public static final String[] metaFormKeys = {"AM_AssetsCard"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetsCard_RelateTime() {
         super();
     }

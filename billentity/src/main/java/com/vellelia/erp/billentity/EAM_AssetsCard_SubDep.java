@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetsCard_SubDep extends AbstractTableEntity {
     public static final String EAM_AssetsCard_SubDep = "EAM_AssetsCard_SubDep";
-    public static final String[] metaFormKeys = {"AM_AssetsCard"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetsCard_SubDep() {
         super();
     }

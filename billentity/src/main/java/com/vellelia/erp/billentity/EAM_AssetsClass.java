@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetsClass extends AbstractTableEntity {
     public static final String EAM_AssetsClass = "EAM_AssetsClass";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetsClass() {
         super();
     }

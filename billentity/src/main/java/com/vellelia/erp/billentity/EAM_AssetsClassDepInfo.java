@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetsClassDepInfo extends AbstractTableEntity {
     public static final String EAM_AssetsClassDepInfo = "EAM_AssetsClassDepInfo";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetsClassDepInfo() {
         super();
     }

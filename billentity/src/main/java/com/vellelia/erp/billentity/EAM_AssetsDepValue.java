@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssetsDepValue extends AbstractTableEntity {
     public static final String EAM_AssetsDepValue = "EAM_AssetsDepValue";
-    public static final String[] metaFormKeys = {"AM_AssetsDepValue"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssetsDepValue() {
         super();
     }

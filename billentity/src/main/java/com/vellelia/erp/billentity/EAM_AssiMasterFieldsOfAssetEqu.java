@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssiMasterFieldsOfAssetEqu extends AbstractTableEntity {
     public static final String EAM_AssiMasterFieldsOfAssetEqu = "EAM_AssiMasterFieldsOfAssetEqu";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssiMasterFieldsOfAssetEqu() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AssignDepChartToCpyCode extends AbstractTableEntity {
     public static final String EAM_AssignDepChartToCpyCode = "EAM_AssignDepChartToCpyCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AssignDepChartToCpyCode() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_AutoOffsetEntryAcqisDtl extends AbstractTableEntity {
     public static final String EAM_AutoOffsetEntryAcqisDtl = "EAM_AutoOffsetEntryAcqisDtl";
-    public static final String[] metaFormKeys = {"AM_AutoOffsetEntryAcqis"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_AutoOffsetEntryAcqisDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_BalanceSheetRevDetl extends AbstractTableEntity {
     public static final String EAM_BalanceSheetRevDetl = "EAM_BalanceSheetRevDetl";
-    public static final String[] metaFormKeys = {"AM_BalanceSheetRev"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_BalanceSheetRevDetl() {
         super();
     }

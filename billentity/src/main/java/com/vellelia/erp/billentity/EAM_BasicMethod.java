@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_BasicMethod extends AbstractTableEntity {
     public static final String EAM_BasicMethod = "EAM_BasicMethod";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_BasicMethod() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_BatchTransInCompanyDtl extends AbstractTableEntity {
     public static final String EAM_BatchTransInCompanyDtl = "EAM_BatchTransInCompanyDtl";
-    public static final String[] metaFormKeys = {"AM_BatchTransInCompany"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_BatchTransInCompanyDtl() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_CapitalizationDepDtl extends AbstractTableEntity {
     public static final String EAM_CapitalizationDepDtl = "EAM_CapitalizationDepDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_CapitalizationDepDtl() {
         super();
     }

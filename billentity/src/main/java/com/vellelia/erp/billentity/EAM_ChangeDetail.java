@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_ChangeDetail extends AbstractTableEntity {
     public static final String EAM_ChangeDetail = "EAM_ChangeDetail";
-    public static final String[] metaFormKeys = {"AM_ChangeDetail"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_ChangeDetail() {
         super();
     }

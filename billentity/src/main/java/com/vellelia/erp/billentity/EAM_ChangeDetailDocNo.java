@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_ChangeDetailDocNo extends AbstractTableEntity {
     public static final String EAM_ChangeDetailDocNo = "EAM_ChangeDetailDocNo";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_ChangeDetailDocNo() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_ConstructionRulelation extends AbstractTableEntity {
     public static final String EAM_ConstructionRulelation = "EAM_ConstructionRulelation";
-    public static final String[] metaFormKeys = {"AM_ConstructionRuleRelation"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_ConstructionRulelation() {
         super();
     }

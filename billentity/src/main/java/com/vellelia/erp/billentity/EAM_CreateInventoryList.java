@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_CreateInventoryList extends AbstractTableEntity {
     public static final String EAM_CreateInventoryList = "EAM_CreateInventoryList";
-    public static final String[] metaFormKeys = {"AM_CreateInventoryList"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_CreateInventoryList() {
         super();
     }

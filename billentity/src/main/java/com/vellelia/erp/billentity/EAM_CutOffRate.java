@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_CutOffRate extends AbstractTableEntity {
     public static final String EAM_CutOffRate = "EAM_CutOffRate";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_CutOffRate() {
         super();
     }

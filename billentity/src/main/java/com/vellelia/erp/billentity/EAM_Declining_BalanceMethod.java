@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_Declining_BalanceMethod extends AbstractTableEntity {
     public static final String EAM_Declining_BalanceMethod = "EAM_Declining_BalanceMethod";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_Declining_BalanceMethod() {
         super();
     }

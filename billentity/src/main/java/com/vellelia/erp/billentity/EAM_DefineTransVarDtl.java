@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_DefineTransVarDtl extends AbstractTableEntity {
     public static final String EAM_DefineTransVarDtl = "EAM_DefineTransVarDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_DefineTransVarDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_DefineTransportVariant extends AbstractTableEntity {
     public static final String EAM_DefineTransportVariant = "EAM_DefineTransportVariant";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_DefineTransportVariant() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_DefinesTransVarDtl extends AbstractTableEntity {
     public static final String EAM_DefinesTransVarDtl = "EAM_DefinesTransVarDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_DefinesTransVarDtl() {
         super();
     }

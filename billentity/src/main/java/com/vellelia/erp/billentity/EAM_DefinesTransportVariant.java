@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_DefinesTransportVariant extends AbstractTableEntity {
     public static final String EAM_DefinesTransportVariant = "EAM_DefinesTransportVariant";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_DefinesTransportVariant() {
         super();
     }

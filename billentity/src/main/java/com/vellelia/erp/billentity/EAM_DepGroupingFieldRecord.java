@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_DepGroupingFieldRecord extends AbstractTableEntity {
     public static final String EAM_DepGroupingFieldRecord = "EAM_DepGroupingFieldRecord";
-    public static final String[] metaFormKeys = {"AM_DepGroupingFieldRecord"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_DepGroupingFieldRecord() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_DepreciationArea extends AbstractTableEntity {
     public static final String EAM_DepreciationArea = "EAM_DepreciationArea";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_DepreciationArea() {
         super();
     }

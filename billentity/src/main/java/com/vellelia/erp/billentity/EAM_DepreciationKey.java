@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_DepreciationKey extends AbstractTableEntity {
     public static final String EAM_DepreciationKey = "EAM_DepreciationKey";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_DepreciationKey() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_DepreciationKeyDtl extends AbstractTableEntity {
     public static final String EAM_DepreciationKeyDtl = "EAM_DepreciationKeyDtl";
-    public static final String[] metaFormKeys = {"AM_DepreciationKey"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_DepreciationKeyDtl() {
         super();
     }

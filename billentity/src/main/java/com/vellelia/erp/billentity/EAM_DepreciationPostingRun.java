@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_DepreciationPostingRun extends AbstractTableEntity {
     public static final String EAM_DepreciationPostingRun = "EAM_DepreciationPostingRun";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_DepreciationPostingRun() {
         super();
     }

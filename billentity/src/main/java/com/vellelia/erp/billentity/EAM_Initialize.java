@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_Initialize extends AbstractTableEntity {
     public static final String EAM_Initialize = "EAM_Initialize";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_Initialize() {
         super();
     }

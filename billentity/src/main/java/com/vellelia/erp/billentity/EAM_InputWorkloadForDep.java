@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_InputWorkloadForDep extends AbstractTableEntity {
     public static final String EAM_InputWorkloadForDep = "EAM_InputWorkloadForDep";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_InputWorkloadForDep() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_InventoryDiffAdjustDtl extends AbstractTableEntity {
     public static final String EAM_InventoryDiffAdjustDtl = "EAM_InventoryDiffAdjustDtl";
-    public static final String[] metaFormKeys = {"AM_InventoryDiffAdjustList"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_InventoryDiffAdjustDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_InventoryDiffAdjustHead extends AbstractTableEntity {
     public static final String EAM_InventoryDiffAdjustHead = "EAM_InventoryDiffAdjustHead";
-    public static final String[] metaFormKeys = {"AM_InventoryDiffAdjustList"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_InventoryDiffAdjustHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_InventoryLossListDtl extends AbstractTableEntity {
     public static final String EAM_InventoryLossListDtl = "EAM_InventoryLossListDtl";
-    public static final String[] metaFormKeys = {"AM_InventoryLossList"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_InventoryLossListDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_InventoryLossListHead extends AbstractTableEntity {
     public static final String EAM_InventoryLossListHead = "EAM_InventoryLossListHead";
-    public static final String[] metaFormKeys = {"AM_InventoryLossList"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_InventoryLossListHead() {
         super();
     }

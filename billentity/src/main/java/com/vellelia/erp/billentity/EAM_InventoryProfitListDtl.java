@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_InventoryProfitListDtl extends AbstractTableEntity {
     public static final String EAM_InventoryProfitListDtl = "EAM_InventoryProfitListDtl";
-    public static final String[] metaFormKeys = {"AM_InventoryProfitList"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_InventoryProfitListDtl() {
         super();
     }

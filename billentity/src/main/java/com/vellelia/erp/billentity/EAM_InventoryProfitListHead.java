@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_InventoryProfitListHead extends AbstractTableEntity {
     public static final String EAM_InventoryProfitListHead = "EAM_InventoryProfitListHead";
-    public static final String[] metaFormKeys = {"AM_InventoryProfitList"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_InventoryProfitListHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_LeaConDiscountRateDtl extends AbstractTableEntity {
     public static final String EAM_LeaConDiscountRateDtl = "EAM_LeaConDiscountRateDtl";
-    public static final String[] metaFormKeys = {"AM_LeaseContract"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_LeaConDiscountRateDtl() {
         super();
     }

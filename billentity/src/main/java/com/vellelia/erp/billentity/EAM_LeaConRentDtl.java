@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_LeaConRentDtl extends AbstractTableEntity {
     public static final String EAM_LeaConRentDtl = "EAM_LeaConRentDtl";
-    public static final String[] metaFormKeys = {"AM_LeaseContract"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_LeaConRentDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_LeaConRentFreeDtl extends AbstractTableEntity {
     public static final String EAM_LeaConRentFreeDtl = "EAM_LeaConRentFreeDtl";
-    public static final String[] metaFormKeys = {"AM_LeaseContract"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_LeaConRentFreeDtl() {
         super();
     }

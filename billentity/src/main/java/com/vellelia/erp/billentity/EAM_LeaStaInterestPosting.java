@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_LeaStaInterestPosting extends AbstractTableEntity {
     public static final String EAM_LeaStaInterestPosting = "EAM_LeaStaInterestPosting";
-    public static final String[] metaFormKeys = {"AM_LeaStaInterestPosting"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_LeaStaInterestPosting() {
         super();
     }

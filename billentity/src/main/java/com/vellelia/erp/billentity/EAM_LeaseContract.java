@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_LeaseContract extends AbstractTableEntity {
     public static final String EAM_LeaseContract = "EAM_LeaseContract";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_LeaseContract() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_MSettlementRuleDtl extends AbstractTableEntity {
     public static final String EAM_MSettlementRuleDtl = "EAM_MSettlementRuleDtl";
-    public static final String[] metaFormKeys = {"AM_MaintenanceSettlementRule"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_MSettlementRuleDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_MincellaneousPurDtl extends AbstractTableEntity {
     public static final String EAM_MincellaneousPurDtl = "EAM_MincellaneousPurDtl";
-    public static final String[] metaFormKeys = {"AM_MincellaneousPurchase"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_MincellaneousPurDtl() {
         super();
     }

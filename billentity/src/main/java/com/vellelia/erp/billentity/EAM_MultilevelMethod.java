@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_MultilevelMethod extends AbstractTableEntity {
     public static final String EAM_MultilevelMethod = "EAM_MultilevelMethod";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_MultilevelMethod() {
         super();
     }

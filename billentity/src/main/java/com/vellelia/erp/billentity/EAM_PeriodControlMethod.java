@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_PeriodControlMethod extends AbstractTableEntity {
     public static final String EAM_PeriodControlMethod = "EAM_PeriodControlMethod";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_PeriodControlMethod() {
         super();
     }

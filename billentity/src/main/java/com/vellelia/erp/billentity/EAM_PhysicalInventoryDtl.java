@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_PhysicalInventoryDtl extends AbstractTableEntity {
     public static final String EAM_PhysicalInventoryDtl = "EAM_PhysicalInventoryDtl";
-    public static final String[] metaFormKeys = {"AM_PhysicalInventoryList"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_PhysicalInventoryDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_PhysicalInventoryHead extends AbstractTableEntity {
     public static final String EAM_PhysicalInventoryHead = "EAM_PhysicalInventoryHead";
-    public static final String[] metaFormKeys = {"AM_PhysicalInventoryList"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_PhysicalInventoryHead() {
         super();
     }

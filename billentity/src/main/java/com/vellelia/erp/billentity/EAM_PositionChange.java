@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_PositionChange extends AbstractTableEntity {
     public static final String EAM_PositionChange = "EAM_PositionChange";
-    public static final String[] metaFormKeys = {"AM_PositionChange"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_PositionChange() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_PostingRunLog extends AbstractTableEntity {
     public static final String EAM_PostingRunLog = "EAM_PostingRunLog";
-    public static final String[] metaFormKeys = {"AM_PostingRunLog"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_PostingRunLog() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_RevOfInterestPosting extends AbstractTableEntity {
     public static final String EAM_RevOfInterestPosting = "EAM_RevOfInterestPosting";
-    public static final String[] metaFormKeys = {"AM_ReversalOfInterestPosting"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_RevOfInterestPosting() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_SaleAssetsList extends AbstractTableEntity {
     public static final String EAM_SaleAssetsList = "EAM_SaleAssetsList";
-    public static final String[] metaFormKeys = {"AM_AssetSaleWithCustom"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_SaleAssetsList() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_ScrapWithCustomer extends AbstractTableEntity {
     public static final String EAM_ScrapWithCustomer = "EAM_ScrapWithCustomer";
-    public static final String[] metaFormKeys = {"AM_ScrapWithCustomer"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_ScrapWithCustomer() {
         super();
     }

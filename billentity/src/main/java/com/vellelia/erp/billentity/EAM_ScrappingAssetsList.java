@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_ScrappingAssetsList extends AbstractTableEntity {
     public static final String EAM_ScrappingAssetsList = "EAM_ScrappingAssetsList";
-    public static final String[] metaFormKeys = {"AM_AssetRetirementByScrapping"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_ScrappingAssetsList() {
         super();
     }

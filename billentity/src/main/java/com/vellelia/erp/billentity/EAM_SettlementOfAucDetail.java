@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_SettlementOfAucDetail extends AbstractTableEntity {
     public static final String EAM_SettlementOfAucDetail = "EAM_SettlementOfAucDetail";
-    public static final String[] metaFormKeys = {"AM_SettlementOfAucDetail"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_SettlementOfAucDetail() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_SpecCond4SyncAssetAndEqui extends AbstractTableEntity {
     public static final String EAM_SpecCond4SyncAssetAndEqui = "EAM_SpecCond4SyncAssetAndEqui";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_SpecCond4SyncAssetAndEqui() {
         super();
     }

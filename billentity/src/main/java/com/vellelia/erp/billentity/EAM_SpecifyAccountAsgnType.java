@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_SpecifyAccountAsgnType extends AbstractTableEntity {
     public static final String EAM_SpecifyAccountAsgnType = "EAM_SpecifyAccountAsgnType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_SpecifyAccountAsgnType() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_TakeOverValue extends AbstractTableEntity {
     public static final String EAM_TakeOverValue = "EAM_TakeOverValue";
-    public static final String[] metaFormKeys = {"AM_TakeOverValue"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_TakeOverValue() {
         super();
     }

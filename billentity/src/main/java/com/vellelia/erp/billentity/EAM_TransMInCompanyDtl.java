@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_TransMInCompanyDtl extends AbstractTableEntity {
     public static final String EAM_TransMInCompanyDtl = "EAM_TransMInCompanyDtl";
-    public static final String[] metaFormKeys = {"AM_TransMInCompany"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_TransMInCompanyDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_TransactionType extends AbstractTableEntity {
     public static final String EAM_TransactionType = "EAM_TransactionType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_TransactionType() {
         super();
     }

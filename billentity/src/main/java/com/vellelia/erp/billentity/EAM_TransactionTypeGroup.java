@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_TransactionTypeGroup extends AbstractTableEntity {
     public static final String EAM_TransactionTypeGroup = "EAM_TransactionTypeGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_TransactionTypeGroup() {
         super();
     }

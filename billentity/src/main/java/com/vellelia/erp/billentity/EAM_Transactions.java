@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_Transactions extends AbstractTableEntity {
     public static final String EAM_Transactions = "EAM_Transactions";
-    public static final String[] metaFormKeys = {"AM_Transactions"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_Transactions() {
         super();
     }

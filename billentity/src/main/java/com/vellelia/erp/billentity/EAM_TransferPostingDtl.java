@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_TransferPostingDtl extends AbstractTableEntity {
     public static final String EAM_TransferPostingDtl = "EAM_TransferPostingDtl";
-    public static final String[] metaFormKeys = {"AM_TransferPosting"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_TransferPostingDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_Type4AccountAsgnObject extends AbstractTableEntity {
     public static final String EAM_Type4AccountAsgnObject = "EAM_Type4AccountAsgnObject";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAM_Type4AccountAsgnObject() {
         super();
     }

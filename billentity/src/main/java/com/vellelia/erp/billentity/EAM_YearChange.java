@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_YearChange extends AbstractTableEntity {
     public static final String EAM_YearChange = "EAM_YearChange";
-    public static final String[] metaFormKeys = {"AM_YearChange"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_YearChange() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAM_YearEndAsseAccDtl extends AbstractTableEntity {
     public static final String EAM_YearEndAsseAccDtl = "EAM_YearEndAsseAccDtl";
-    public static final String[] metaFormKeys = {"AM_YearEndAssetAccount"};
-    public static final String[] dataObjectKeys = {};
     protected EAM_YearEndAsseAccDtl() {
         super();
     }

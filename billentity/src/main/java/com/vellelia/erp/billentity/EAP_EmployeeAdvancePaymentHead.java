@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAP_EmployeeAdvancePaymentHead extends AbstractTableEntity {
     public static final String EAP_EmployeeAdvancePaymentHead = "EAP_EmployeeAdvancePaymentHead";
-    public static final String[] metaFormKeys = {"AP_EmployeeAdvancePayment"};
-    public static final String[] dataObjectKeys = {};
     protected EAP_EmployeeAdvancePaymentHead() {
         super();
     }

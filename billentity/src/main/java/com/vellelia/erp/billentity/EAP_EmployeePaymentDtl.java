@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAP_EmployeePaymentDtl extends AbstractTableEntity {
     public static final String EAP_EmployeePaymentDtl = "EAP_EmployeePaymentDtl";
-    public static final String[] metaFormKeys = {"AP_EmployeePayment"};
-    public static final String[] dataObjectKeys = {};
     protected EAP_EmployeePaymentDtl() {
         super();
     }

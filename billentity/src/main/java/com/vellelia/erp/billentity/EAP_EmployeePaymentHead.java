@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAP_EmployeePaymentHead extends AbstractTableEntity {
     public static final String EAP_EmployeePaymentHead = "EAP_EmployeePaymentHead";
-    public static final String[] metaFormKeys = {"AP_EmployeePayment"};
-    public static final String[] dataObjectKeys = {};
     protected EAP_EmployeePaymentHead() {
         super();
     }

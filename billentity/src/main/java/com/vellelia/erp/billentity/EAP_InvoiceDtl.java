@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAP_InvoiceDtl extends AbstractTableEntity {
     public static final String EAP_InvoiceDtl = "EAP_InvoiceDtl";
-    public static final String[] metaFormKeys = {"AP_Invoice"};
-    public static final String[] dataObjectKeys = {};
     protected EAP_InvoiceDtl() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAP_PaymentHookResult_Dtl extends AbstractTableEntity {
     public static final String EAP_PaymentHookResult_Dtl = "EAP_PaymentHookResult_Dtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAP_PaymentHookResult_Dtl() {
         super();
     }

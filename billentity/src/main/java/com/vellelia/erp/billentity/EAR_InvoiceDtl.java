@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAR_InvoiceDtl extends AbstractTableEntity {
     public static final String EAR_InvoiceDtl = "EAR_InvoiceDtl";
-    public static final String[] metaFormKeys = {"AR_Invoice"};
-    public static final String[] dataObjectKeys = {};
     protected EAR_InvoiceDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAU_EntryOperationTCodeRelation extends AbstractTableEntity {
     public static final String EAU_EntryOperationTCodeRelation = "EAU_EntryOperationTCodeRelation";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAU_EntryOperationTCodeRelation() {
         super();
     }

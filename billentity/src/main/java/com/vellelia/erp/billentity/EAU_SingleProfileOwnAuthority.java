@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAU_SingleProfileOwnAuthority extends AbstractTableEntity {
     public static final String EAU_SingleProfileOwnAuthority = "EAU_SingleProfileOwnAuthority";
-    public static final String[] metaFormKeys = {"AuthoritySingleProfile"};
-    public static final String[] dataObjectKeys = {};
     protected EAU_SingleProfileOwnAuthority() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAU_TCodeAuthorityObjectRelDtl extends AbstractTableEntity {
     public static final String EAU_TCodeAuthorityObjectRelDtl = "EAU_TCodeAuthorityObjectRelDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAU_TCodeAuthorityObjectRelDtl() {
         super();
     }

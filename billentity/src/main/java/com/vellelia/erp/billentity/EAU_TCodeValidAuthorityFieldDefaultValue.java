@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAU_TCodeValidAuthorityFieldDefaultValue extends AbstractTableEntity {
     public static final String EAU_TCodeValidAuthorityFieldDefaultValue = "EAU_TCodeValidAuthorityFieldDefaultValue";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAU_TCodeValidAuthorityFieldDefaultValue() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_AddInvestDataHead extends AbstractTableEntity {
     public static final String EBC_AddInvestDataHead = "EBC_AddInvestDataHead";
-    public static final String[] metaFormKeys = {"BC_AddInvestData"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_AddInvestDataHead() {
         super();
     }

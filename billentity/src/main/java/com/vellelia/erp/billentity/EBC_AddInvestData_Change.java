@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_AddInvestData_Change extends AbstractTableEntity {
     public static final String EBC_AddInvestData_Change = "EBC_AddInvestData_Change";
-    public static final String[] metaFormKeys = {"BC_AddInvestData"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_AddInvestData_Change() {
         super();
     }

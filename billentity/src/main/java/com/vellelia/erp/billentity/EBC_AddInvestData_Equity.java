@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_AddInvestData_Equity extends AbstractTableEntity {
     public static final String EBC_AddInvestData_Equity = "EBC_AddInvestData_Equity";
-    public static final String[] metaFormKeys = {"BC_AddInvestData"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_AddInvestData_Equity() {
         super();
     }

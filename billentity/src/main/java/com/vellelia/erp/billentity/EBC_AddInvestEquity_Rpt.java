@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_AddInvestEquity_Rpt extends AbstractTableEntity {
     public static final String EBC_AddInvestEquity_Rpt = "EBC_AddInvestEquity_Rpt";
-    public static final String[] metaFormKeys = {"BC_AddInvestEquity_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_AddInvestEquity_Rpt() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_AdditionInventoryData extends AbstractTableEntity {
     public static final String EBC_AdditionInventoryData = "EBC_AdditionInventoryData";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_AdditionInventoryData() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_AdditionSupplierData extends AbstractTableEntity {
     public static final String EBC_AdditionSupplierData = "EBC_AdditionSupplierData";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_AdditionSupplierData() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_AdjustBalVoucherDtl extends AbstractTableEntity {
     public static final String EBC_AdjustBalVoucherDtl = "EBC_AdjustBalVoucherDtl";
-    public static final String[] metaFormKeys = {"BC_AdjustBalVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_AdjustBalVoucherDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_AdjustBalVoucherHead extends AbstractTableEntity {
     public static final String EBC_AdjustBalVoucherHead = "EBC_AdjustBalVoucherHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_AdjustBalVoucherHead() {
         super();
     }

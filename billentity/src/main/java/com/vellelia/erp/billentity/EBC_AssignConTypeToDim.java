@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_AssignConTypeToDim extends AbstractTableEntity {
     public static final String EBC_AssignConTypeToDim = "EBC_AssignConTypeToDim";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_AssignConTypeToDim() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_AssignInvestConsMethod extends AbstractTableEntity {
     public static final String EBC_AssignInvestConsMethod = "EBC_AssignInvestConsMethod";
-    public static final String[] metaFormKeys = {"BC_AssignInvestConsMethod"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_AssignInvestConsMethod() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_AssignTaskGroupToDim extends AbstractTableEntity {
     public static final String EBC_AssignTaskGroupToDim = "EBC_AssignTaskGroupToDim";
-    public static final String[] metaFormKeys = {"BC_AssignTaskGroupToDim"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_AssignTaskGroupToDim() {
         super();
     }

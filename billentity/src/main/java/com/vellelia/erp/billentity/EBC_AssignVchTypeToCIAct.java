@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_AssignVchTypeToCIAct extends AbstractTableEntity {
     public static final String EBC_AssignVchTypeToCIAct = "EBC_AssignVchTypeToCIAct";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_AssignVchTypeToCIAct() {
         super();
     }

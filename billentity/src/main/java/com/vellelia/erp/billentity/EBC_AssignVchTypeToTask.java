@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_AssignVchTypeToTask extends AbstractTableEntity {
     public static final String EBC_AssignVchTypeToTask = "EBC_AssignVchTypeToTask";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_AssignVchTypeToTask() {
         super();
     }

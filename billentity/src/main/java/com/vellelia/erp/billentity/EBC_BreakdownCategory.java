@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_BreakdownCategory extends AbstractTableEntity {
     public static final String EBC_BreakdownCategory = "EBC_BreakdownCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_BreakdownCategory() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_BreakdownCgy_Sub extends AbstractTableEntity {
     public static final String EBC_BreakdownCgy_Sub = "EBC_BreakdownCgy_Sub";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_BreakdownCgy_Sub() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_CIActEquChangeFSItem extends AbstractTableEntity {
     public static final String EBC_CIActEquChangeFSItem = "EBC_CIActEquChangeFSItem";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_CIActEquChangeFSItem() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_CIActivity extends AbstractTableEntity {
     public static final String EBC_CIActivity = "EBC_CIActivity";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_CIActivity() {
         super();
     }

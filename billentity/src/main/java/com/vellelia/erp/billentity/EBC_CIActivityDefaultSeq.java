@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_CIActivityDefaultSeq extends AbstractTableEntity {
     public static final String EBC_CIActivityDefaultSeq = "EBC_CIActivityDefaultSeq";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_CIActivityDefaultSeq() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_CIActivityDefaultValue extends AbstractTableEntity {
     public static final String EBC_CIActivityDefaultValue = "EBC_CIActivityDefaultValue";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_CIActivityDefaultValue() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_CIActivityVchRelation extends AbstractTableEntity {
     public static final String EBC_CIActivityVchRelation = "EBC_CIActivityVchRelation";
-    public static final String[] metaFormKeys = {"BC_CIActivityVchRelation"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_CIActivityVchRelation() {
         super();
     }

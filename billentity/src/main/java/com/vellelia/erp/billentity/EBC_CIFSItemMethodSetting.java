@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_CIFSItemMethodSetting extends AbstractTableEntity {
     public static final String EBC_CIFSItemMethodSetting = "EBC_CIFSItemMethodSetting";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_CIFSItemMethodSetting() {
         super();
     }

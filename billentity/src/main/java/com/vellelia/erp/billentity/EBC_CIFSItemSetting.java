@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_CIFSItemSetting extends AbstractTableEntity {
     public static final String EBC_CIFSItemSetting = "EBC_CIFSItemSetting";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_CIFSItemSetting() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_CIGlobalSetting extends AbstractTableEntity {
     public static final String EBC_CIGlobalSetting = "EBC_CIGlobalSetting";
-    public static final String[] metaFormKeys = {"BC_CIGlobalSetting"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_CIGlobalSetting() {
         super();
     }

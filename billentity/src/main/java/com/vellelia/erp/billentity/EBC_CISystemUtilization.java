@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_CISystemUtilization extends AbstractTableEntity {
     public static final String EBC_CISystemUtilization = "EBC_CISystemUtilization";
-    public static final String[] metaFormKeys = {"BC_CISystemUtilization"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_CISystemUtilization() {
         super();
     }

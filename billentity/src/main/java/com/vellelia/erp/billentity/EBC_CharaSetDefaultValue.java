@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_CharaSetDefaultValue extends AbstractTableEntity {
     public static final String EBC_CharaSetDefaultValue = "EBC_CharaSetDefaultValue";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_CharaSetDefaultValue() {
         super();
     }

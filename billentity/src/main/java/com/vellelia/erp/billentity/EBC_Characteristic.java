@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_Characteristic extends AbstractTableEntity {
     public static final String EBC_Characteristic = "EBC_Characteristic";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_Characteristic() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_Characteristic_Compound extends AbstractTableEntity {
     public static final String EBC_Characteristic_Compound = "EBC_Characteristic_Compound";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_Characteristic_Compound() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ConsFrequency_Period extends AbstractTableEntity {
     public static final String EBC_ConsFrequency_Period = "EBC_ConsFrequency_Period";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ConsFrequency_Period() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ConsGroup extends AbstractTableEntity {
     public static final String EBC_ConsGroup = "EBC_ConsGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EBC_ConsGroup INSTANCE = new EBC_ConsGroup();
     }

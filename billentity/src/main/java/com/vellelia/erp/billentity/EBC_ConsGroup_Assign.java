@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ConsGroup_Assign extends AbstractTableEntity {
     public static final String EBC_ConsGroup_Assign = "EBC_ConsGroup_Assign";
-    public static final String[] metaFormKeys = {"BC_ConsGroup"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ConsGroup_Assign() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ConsGroup_PeriodCat extends AbstractTableEntity {
     public static final String EBC_ConsGroup_PeriodCat = "EBC_ConsGroup_PeriodCat";
-    public static final String[] metaFormKeys = {"BC_AssignConfirmToConsGroup", "BC_ConsGroup"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ConsGroup_PeriodCat() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ConsGroup_Task extends AbstractTableEntity {
     public static final String EBC_ConsGroup_Task = "EBC_ConsGroup_Task";
-    public static final String[] metaFormKeys = {"BC_ConsGroup"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ConsGroup_Task() {
         super();
     }

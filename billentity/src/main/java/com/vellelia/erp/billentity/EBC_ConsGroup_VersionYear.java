@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ConsGroup_VersionYear extends AbstractTableEntity {
     public static final String EBC_ConsGroup_VersionYear = "EBC_ConsGroup_VersionYear";
-    public static final String[] metaFormKeys = {"BC_ConsGroup"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ConsGroup_VersionYear() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ConsHierarchy extends AbstractTableEntity {
     public static final String EBC_ConsHierarchy = "EBC_ConsHierarchy";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ConsHierarchy() {
         super();
     }

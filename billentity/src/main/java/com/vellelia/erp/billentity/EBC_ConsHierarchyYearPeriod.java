@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ConsHierarchyYearPeriod extends AbstractTableEntity {
     public static final String EBC_ConsHierarchyYearPeriod = "EBC_ConsHierarchyYearPeriod";
-    public static final String[] metaFormKeys = {"BC_ConsHierarchy"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ConsHierarchyYearPeriod() {
         super();
     }

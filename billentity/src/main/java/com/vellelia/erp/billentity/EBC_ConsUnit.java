@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ConsUnit extends AbstractTableEntity {
     public static final String EBC_ConsUnit = "EBC_ConsUnit";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ConsUnit() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ConsUnit_PeriodCat extends AbstractTableEntity {
     public static final String EBC_ConsUnit_PeriodCat = "EBC_ConsUnit_PeriodCat";
-    public static final String[] metaFormKeys = {"BC_AssignConfirmToConsUnit", "BC_ConsUnit"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ConsUnit_PeriodCat() {
         super();
     }

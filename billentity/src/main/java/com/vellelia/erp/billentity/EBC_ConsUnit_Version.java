@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ConsUnit_Version extends AbstractTableEntity {
     public static final String EBC_ConsUnit_Version = "EBC_ConsUnit_Version";
-    public static final String[] metaFormKeys = {"BC_ConsUnit"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ConsUnit_Version() {
         super();
     }

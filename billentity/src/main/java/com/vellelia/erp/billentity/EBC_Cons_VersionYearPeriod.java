@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_Cons_VersionYearPeriod extends AbstractTableEntity {
     public static final String EBC_Cons_VersionYearPeriod = "EBC_Cons_VersionYearPeriod";
-    public static final String[] metaFormKeys = {"BC_ConsGroup", "BC_ConsUnit"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_Cons_VersionYearPeriod() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_Cons_Year extends AbstractTableEntity {
     public static final String EBC_Cons_Year = "EBC_Cons_Year";
-    public static final String[] metaFormKeys = {"BC_ConsGroup", "BC_ConsUnit"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_Cons_Year() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_CopySrcDimensionOrgRst extends AbstractTableEntity {
     public static final String EBC_CopySrcDimensionOrgRst = "EBC_CopySrcDimensionOrgRst";
-    public static final String[] metaFormKeys = {"BC_CopySrcDimensionOrgRst"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_CopySrcDimensionOrgRst() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_CurrencyTransMethod extends AbstractTableEntity {
     public static final String EBC_CurrencyTransMethod = "EBC_CurrencyTransMethod";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_CurrencyTransMethod() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_CurrencyTranslationRst extends AbstractTableEntity {
     public static final String EBC_CurrencyTranslationRst = "EBC_CurrencyTranslationRst";
-    public static final String[] metaFormKeys = {"BC_CurrencyTranslationRst"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_CurrencyTranslationRst() {
         super();
     }

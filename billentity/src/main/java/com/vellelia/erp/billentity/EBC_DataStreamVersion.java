@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_DataStreamVersion extends AbstractTableEntity {
     public static final String EBC_DataStreamVersion = "EBC_DataStreamVersion";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_DataStreamVersion() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_Dimension extends AbstractTableEntity {
     public static final String EBC_Dimension = "EBC_Dimension";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_Dimension() {
         super();
     }

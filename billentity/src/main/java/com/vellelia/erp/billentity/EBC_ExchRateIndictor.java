@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ExchRateIndictor extends AbstractTableEntity {
     public static final String EBC_ExchRateIndictor = "EBC_ExchRateIndictor";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ExchRateIndictor() {
         super();
     }

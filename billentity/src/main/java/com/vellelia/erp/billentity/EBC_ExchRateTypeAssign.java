@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ExchRateTypeAssign extends AbstractTableEntity {
     public static final String EBC_ExchRateTypeAssign = "EBC_ExchRateTypeAssign";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ExchRateTypeAssign() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_FIAccountToConsRecordDtl extends AbstractTableEntity {
     public static final String EBC_FIAccountToConsRecordDtl = "EBC_FIAccountToConsRecordDtl";
-    public static final String[] metaFormKeys = {"BC_FIAccountToConsRecord"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_FIAccountToConsRecordDtl() {
         super();
     }

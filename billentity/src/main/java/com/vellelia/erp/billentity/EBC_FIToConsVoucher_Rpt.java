@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_FIToConsVoucher_Rpt extends AbstractTableEntity {
     public static final String EBC_FIToConsVoucher_Rpt = "EBC_FIToConsVoucher_Rpt";
-    public static final String[] metaFormKeys = {"BC_FIToConsVoucher_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_FIToConsVoucher_Rpt() {
         super();
     }

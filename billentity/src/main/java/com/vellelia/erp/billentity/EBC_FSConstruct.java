@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_FSConstruct extends AbstractTableEntity {
     public static final String EBC_FSConstruct = "EBC_FSConstruct";
-    public static final String[] metaFormKeys = {"BC_FSConstruct"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_FSConstruct() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_FSItem extends AbstractTableEntity {
     public static final String EBC_FSItem = "EBC_FSItem";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_FSItem() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_FSItemBalance_Rpt extends AbstractTableEntity {
     public static final String EBC_FSItemBalance_Rpt = "EBC_FSItemBalance_Rpt";
-    public static final String[] metaFormKeys = {"BC_FSItemBalance_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_FSItemBalance_Rpt() {
         super();
     }

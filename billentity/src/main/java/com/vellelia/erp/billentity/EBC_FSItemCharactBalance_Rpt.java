@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_FSItemCharactBalance_Rpt extends AbstractTableEntity {
     public static final String EBC_FSItemCharactBalance_Rpt = "EBC_FSItemCharactBalance_Rpt";
-    public static final String[] metaFormKeys = {"BC_FSItemCharactBalance_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_FSItemCharactBalance_Rpt() {
         super();
     }

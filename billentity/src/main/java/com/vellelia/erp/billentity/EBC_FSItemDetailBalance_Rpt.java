@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_FSItemDetailBalance_Rpt extends AbstractTableEntity {
     public static final String EBC_FSItemDetailBalance_Rpt = "EBC_FSItemDetailBalance_Rpt";
-    public static final String[] metaFormKeys = {"BC_FSItemDetailBalance_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_FSItemDetailBalance_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_FSItemStructBalance_Rpt extends AbstractTableEntity {
     public static final String EBC_FSItemStructBalance_Rpt = "EBC_FSItemStructBalance_Rpt";
-    public static final String[] metaFormKeys = {"BC_FSItemStructBalance_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_FSItemStructBalance_Rpt() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_GlobalSetting extends AbstractTableEntity {
     public static final String EBC_GlobalSetting = "EBC_GlobalSetting";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_GlobalSetting() {
         super();
     }

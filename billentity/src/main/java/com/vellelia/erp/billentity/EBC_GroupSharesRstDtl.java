@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_GroupSharesRstDtl extends AbstractTableEntity {
     public static final String EBC_GroupSharesRstDtl = "EBC_GroupSharesRstDtl";
-    public static final String[] metaFormKeys = {"BC_GroupSharesRst"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_GroupSharesRstDtl() {
         super();
     }

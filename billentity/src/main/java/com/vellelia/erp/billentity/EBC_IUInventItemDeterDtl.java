@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_IUInventItemDeterDtl extends AbstractTableEntity {
     public static final String EBC_IUInventItemDeterDtl = "EBC_IUInventItemDeterDtl";
-    public static final String[] metaFormKeys = {"BC_IUInventItemDeterminate"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_IUInventItemDeterDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_IUInventItemDeterHead extends AbstractTableEntity {
     public static final String EBC_IUInventItemDeterHead = "EBC_IUInventItemDeterHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_IUInventItemDeterHead() {
         super();
     }

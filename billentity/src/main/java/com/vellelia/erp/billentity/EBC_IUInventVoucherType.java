@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_IUInventVoucherType extends AbstractTableEntity {
     public static final String EBC_IUInventVoucherType = "EBC_IUInventVoucherType";
-    public static final String[] metaFormKeys = {"BC_Task"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_IUInventVoucherType() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_IUInventoryElimSetting extends AbstractTableEntity {
     public static final String EBC_IUInventoryElimSetting = "EBC_IUInventoryElimSetting";
-    public static final String[] metaFormKeys = {"BC_IUInventoryElimSetting"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_IUInventoryElimSetting() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_IUInventoryElimiRecord extends AbstractTableEntity {
     public static final String EBC_IUInventoryElimiRecord = "EBC_IUInventoryElimiRecord";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_IUInventoryElimiRecord() {
         super();
     }

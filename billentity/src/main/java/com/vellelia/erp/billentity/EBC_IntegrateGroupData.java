@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_IntegrateGroupData extends AbstractTableEntity {
     public static final String EBC_IntegrateGroupData = "EBC_IntegrateGroupData";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_IntegrateGroupData() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_InventoryIUEliminateRst extends AbstractTableEntity {
     public static final String EBC_InventoryIUEliminateRst = "EBC_InventoryIUEliminateRst";
-    public static final String[] metaFormKeys = {"BC_InventoryIUEliminateRst"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_InventoryIUEliminateRst() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_InventorySupplier_Rpt extends AbstractTableEntity {
     public static final String EBC_InventorySupplier_Rpt = "EBC_InventorySupplier_Rpt";
-    public static final String[] metaFormKeys = {"BC_InventorySupplier_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_InventorySupplier_Rpt() {
         super();
     }

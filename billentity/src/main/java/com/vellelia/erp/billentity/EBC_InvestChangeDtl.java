@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_InvestChangeDtl extends AbstractTableEntity {
     public static final String EBC_InvestChangeDtl = "EBC_InvestChangeDtl";
-    public static final String[] metaFormKeys = {"BC_InvestChange"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_InvestChangeDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_InvestConsMethod extends AbstractTableEntity {
     public static final String EBC_InvestConsMethod = "EBC_InvestConsMethod";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_InvestConsMethod() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_InvestConsSelectedItem extends AbstractTableEntity {
     public static final String EBC_InvestConsSelectedItem = "EBC_InvestConsSelectedItem";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_InvestConsSelectedItem() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_InvestConsolidationResult extends AbstractTableEntity {
     public static final String EBC_InvestConsolidationResult = "EBC_InvestConsolidationResult";
-    public static final String[] metaFormKeys = {"BC_InvestConsolidationResult"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_InvestConsolidationResult() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ItemHierarchy extends AbstractTableEntity {
     public static final String EBC_ItemHierarchy = "EBC_ItemHierarchy";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ItemHierarchy() {
         super();
     }

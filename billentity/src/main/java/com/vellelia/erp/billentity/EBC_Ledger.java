@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_Ledger extends AbstractTableEntity {
     public static final String EBC_Ledger = "EBC_Ledger";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_Ledger() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_LedgerSelection extends AbstractTableEntity {
     public static final String EBC_LedgerSelection = "EBC_LedgerSelection";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_LedgerSelection() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ManualFIToCVBackTaskRstDtl extends AbstractTableEntity {
     public static final String EBC_ManualFIToCVBackTaskRstDtl = "EBC_ManualFIToCVBackTaskRstDtl";
-    public static final String[] metaFormKeys = {"BC_ManualFIToCVBackTaskRst"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ManualFIToCVBackTaskRstDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ManualFIToConsVoucherRstDtl extends AbstractTableEntity {
     public static final String EBC_ManualFIToConsVoucherRstDtl = "EBC_ManualFIToConsVoucherRstDtl";
-    public static final String[] metaFormKeys = {"BC_ManualFIToConsVoucherRst"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ManualFIToConsVoucherRstDtl() {
         super();
     }

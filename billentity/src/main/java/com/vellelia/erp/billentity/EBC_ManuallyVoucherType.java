@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ManuallyVoucherType extends AbstractTableEntity {
     public static final String EBC_ManuallyVoucherType = "EBC_ManuallyVoucherType";
-    public static final String[] metaFormKeys = {"BC_Task"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ManuallyVoucherType() {
         super();
     }

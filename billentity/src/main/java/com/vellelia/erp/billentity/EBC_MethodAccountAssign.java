@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_MethodAccountAssign extends AbstractTableEntity {
     public static final String EBC_MethodAccountAssign = "EBC_MethodAccountAssign";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_MethodAccountAssign() {
         super();
     }

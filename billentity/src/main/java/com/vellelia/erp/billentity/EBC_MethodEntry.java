@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_MethodEntry extends AbstractTableEntity {
     public static final String EBC_MethodEntry = "EBC_MethodEntry";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_MethodEntry() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_Monitor extends AbstractTableEntity {
     public static final String EBC_Monitor = "EBC_Monitor";
-    public static final String[] metaFormKeys = {"BC_Monitor"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_Monitor() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_MonitorIcon extends AbstractTableEntity {
     public static final String EBC_MonitorIcon = "EBC_MonitorIcon";
-    public static final String[] metaFormKeys = {"BC_MonitorIcon"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_MonitorIcon() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_OUMethodAssemble2 extends AbstractTableEntity {
     public static final String EBC_OUMethodAssemble2 = "EBC_OUMethodAssemble2";
-    public static final String[] metaFormKeys = {"BC_OUMethodSetting"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_OUMethodAssemble2() {
         super();
     }

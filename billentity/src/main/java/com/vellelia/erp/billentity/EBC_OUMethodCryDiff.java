@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_OUMethodCryDiff extends AbstractTableEntity {
     public static final String EBC_OUMethodCryDiff = "EBC_OUMethodCryDiff";
-    public static final String[] metaFormKeys = {"BC_OUMethodSetting"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_OUMethodCryDiff() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_OUMethodOtherDiff extends AbstractTableEntity {
     public static final String EBC_OUMethodOtherDiff = "EBC_OUMethodOtherDiff";
-    public static final String[] metaFormKeys = {"BC_OUMethodSetting"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_OUMethodOtherDiff() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_OUMethodSetting extends AbstractTableEntity {
     public static final String EBC_OUMethodSetting = "EBC_OUMethodSetting";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_OUMethodSetting() {
         super();
     }

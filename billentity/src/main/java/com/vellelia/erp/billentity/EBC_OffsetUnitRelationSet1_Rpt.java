@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_OffsetUnitRelationSet1_Rpt extends AbstractTableEntity {
     public static final String EBC_OffsetUnitRelationSet1_Rpt = "EBC_OffsetUnitRelationSet1_Rpt";
-    public static final String[] metaFormKeys = {"BC_OffsetUnitRelationSet_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_OffsetUnitRelationSet1_Rpt() {
         super();
     }

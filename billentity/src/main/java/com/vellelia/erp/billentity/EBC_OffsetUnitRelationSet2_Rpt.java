@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_OffsetUnitRelationSet2_Rpt extends AbstractTableEntity {
     public static final String EBC_OffsetUnitRelationSet2_Rpt = "EBC_OffsetUnitRelationSet2_Rpt";
-    public static final String[] metaFormKeys = {"BC_OffsetUnitRelationSet_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_OffsetUnitRelationSet2_Rpt() {
         super();
     }

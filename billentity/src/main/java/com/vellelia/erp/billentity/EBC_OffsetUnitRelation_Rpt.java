@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_OffsetUnitRelation_Rpt extends AbstractTableEntity {
     public static final String EBC_OffsetUnitRelation_Rpt = "EBC_OffsetUnitRelation_Rpt";
-    public static final String[] metaFormKeys = {"BC_OffsetUnitRelation_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_OffsetUnitRelation_Rpt() {
         super();
     }

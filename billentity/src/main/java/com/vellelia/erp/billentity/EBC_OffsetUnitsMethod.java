@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_OffsetUnitsMethod extends AbstractTableEntity {
     public static final String EBC_OffsetUnitsMethod = "EBC_OffsetUnitsMethod";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_OffsetUnitsMethod() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_OffsetUnitsRecord extends AbstractTableEntity {
     public static final String EBC_OffsetUnitsRecord = "EBC_OffsetUnitsRecord";
-    public static final String[] metaFormKeys = {"BC_OffsetUnitsRecord"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_OffsetUnitsRecord() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_OffsetUnitsRst extends AbstractTableEntity {
     public static final String EBC_OffsetUnitsRst = "EBC_OffsetUnitsRst";
-    public static final String[] metaFormKeys = {"BC_OffsetUnitsRst"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_OffsetUnitsRst() {
         super();
     }

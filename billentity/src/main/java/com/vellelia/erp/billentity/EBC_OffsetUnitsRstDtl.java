@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_OffsetUnitsRstDtl extends AbstractTableEntity {
     public static final String EBC_OffsetUnitsRstDtl = "EBC_OffsetUnitsRstDtl";
-    public static final String[] metaFormKeys = {"BC_OffsetUnitsRst"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_OffsetUnitsRstDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_PeriodCategory extends AbstractTableEntity {
     public static final String EBC_PeriodCategory = "EBC_PeriodCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_PeriodCategory() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ProductGroup_Assign extends AbstractTableEntity {
     public static final String EBC_ProductGroup_Assign = "EBC_ProductGroup_Assign";
-    public static final String[] metaFormKeys = {"BC_ProductGroup"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ProductGroup_Assign() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ReclassifyMethod extends AbstractTableEntity {
     public static final String EBC_ReclassifyMethod = "EBC_ReclassifyMethod";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ReclassifyMethod() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ReclassifyMethodRule extends AbstractTableEntity {
     public static final String EBC_ReclassifyMethodRule = "EBC_ReclassifyMethodRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ReclassifyMethodRule() {
         super();
     }

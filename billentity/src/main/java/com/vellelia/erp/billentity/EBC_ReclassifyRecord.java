@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ReclassifyRecord extends AbstractTableEntity {
     public static final String EBC_ReclassifyRecord = "EBC_ReclassifyRecord";
-    public static final String[] metaFormKeys = {"BC_ReclassifyRecord"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ReclassifyRecord() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ReclassifyRstDtl extends AbstractTableEntity {
     public static final String EBC_ReclassifyRstDtl = "EBC_ReclassifyRstDtl";
-    public static final String[] metaFormKeys = {"BC_ReclassifyToVoucherRst"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ReclassifyRstDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ReclassifyToVoucherRst extends AbstractTableEntity {
     public static final String EBC_ReclassifyToVoucherRst = "EBC_ReclassifyToVoucherRst";
-    public static final String[] metaFormKeys = {"BC_ReclassifyToVoucherRst"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ReclassifyToVoucherRst() {
         super();
     }

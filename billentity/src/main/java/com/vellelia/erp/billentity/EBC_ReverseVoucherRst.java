@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_ReverseVoucherRst extends AbstractTableEntity {
     public static final String EBC_ReverseVoucherRst = "EBC_ReverseVoucherRst";
-    public static final String[] metaFormKeys = {"BC_ReverseVoucherQuery"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_ReverseVoucherRst() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_RuleTarget extends AbstractTableEntity {
     public static final String EBC_RuleTarget = "EBC_RuleTarget";
-    public static final String[] metaFormKeys = {"BC_ReclassifyMethodRule"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_RuleTarget() {
         super();
     }

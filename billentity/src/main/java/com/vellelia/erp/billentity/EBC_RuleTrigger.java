@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_RuleTrigger extends AbstractTableEntity {
     public static final String EBC_RuleTrigger = "EBC_RuleTrigger";
-    public static final String[] metaFormKeys = {"BC_ReclassifyMethodRule"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_RuleTrigger() {
         super();
     }

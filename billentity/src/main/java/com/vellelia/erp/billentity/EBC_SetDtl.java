@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_SetDtl extends AbstractTableEntity {
     public static final String EBC_SetDtl = "EBC_SetDtl";
-    public static final String[] metaFormKeys = {"BC_Set"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_SetDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_SetHead extends AbstractTableEntity {
     public static final String EBC_SetHead = "EBC_SetHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_SetHead() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_SpeMisceSelectedItem extends AbstractTableEntity {
     public static final String EBC_SpeMisceSelectedItem = "EBC_SpeMisceSelectedItem";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_SpeMisceSelectedItem() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_SpeSelItemsForPost extends AbstractTableEntity {
     public static final String EBC_SpeSelItemsForPost = "EBC_SpeSelItemsForPost";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_SpeSelItemsForPost() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_SpeSelItemsForPost_BS extends AbstractTableEntity {
     public static final String EBC_SpeSelItemsForPost_BS = "EBC_SpeSelItemsForPost_BS";
-    public static final String[] metaFormKeys = {"BC_SpeSelItemsForPost"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_SpeSelItemsForPost_BS() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_SpeSelItemsForPost_LAG extends AbstractTableEntity {
     public static final String EBC_SpeSelItemsForPost_LAG = "EBC_SpeSelItemsForPost_LAG";
-    public static final String[] metaFormKeys = {"BC_SpeSelItemsForPost"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_SpeSelItemsForPost_LAG() {
         super();
     }

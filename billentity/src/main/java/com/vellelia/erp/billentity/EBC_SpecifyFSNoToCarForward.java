@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_SpecifyFSNoToCarForward extends AbstractTableEntity {
     public static final String EBC_SpecifyFSNoToCarForward = "EBC_SpecifyFSNoToCarForward";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_SpecifyFSNoToCarForward() {
         super();
     }

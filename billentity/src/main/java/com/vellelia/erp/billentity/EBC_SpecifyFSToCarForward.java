@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_SpecifyFSToCarForward extends AbstractTableEntity {
     public static final String EBC_SpecifyFSToCarForward = "EBC_SpecifyFSToCarForward";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_SpecifyFSToCarForward() {
         super();
     }

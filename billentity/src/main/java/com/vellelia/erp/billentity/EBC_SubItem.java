@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_SubItem extends AbstractTableEntity {
     public static final String EBC_SubItem = "EBC_SubItem";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_SubItem() {
         super();
     }

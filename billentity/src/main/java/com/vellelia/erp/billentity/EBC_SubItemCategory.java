@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_SubItemCategory extends AbstractTableEntity {
     public static final String EBC_SubItemCategory = "EBC_SubItemCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_SubItemCategory() {
         super();
     }

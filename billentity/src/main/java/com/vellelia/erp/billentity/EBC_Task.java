@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_Task extends AbstractTableEntity {
     public static final String EBC_Task = "EBC_Task";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EBC_Task INSTANCE = new EBC_Task();
     }

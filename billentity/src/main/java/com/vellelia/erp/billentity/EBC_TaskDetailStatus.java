@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_TaskDetailStatus extends AbstractTableEntity {
     public static final String EBC_TaskDetailStatus = "EBC_TaskDetailStatus";
-    public static final String[] metaFormKeys = {"BC_TaskDetailStatus"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_TaskDetailStatus() {
         super();
     }

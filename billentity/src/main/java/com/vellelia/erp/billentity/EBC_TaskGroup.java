@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_TaskGroup extends AbstractTableEntity {
     public static final String EBC_TaskGroup = "EBC_TaskGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_TaskGroup() {
         super();
     }

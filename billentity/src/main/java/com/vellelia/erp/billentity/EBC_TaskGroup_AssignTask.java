@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_TaskGroup_AssignTask extends AbstractTableEntity {
     public static final String EBC_TaskGroup_AssignTask = "EBC_TaskGroup_AssignTask";
-    public static final String[] metaFormKeys = {"BC_TaskGroup"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_TaskGroup_AssignTask() {
         super();
     }

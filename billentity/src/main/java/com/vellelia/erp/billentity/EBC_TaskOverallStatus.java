@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_TaskOverallStatus extends AbstractTableEntity {
     public static final String EBC_TaskOverallStatus = "EBC_TaskOverallStatus";
-    public static final String[] metaFormKeys = {"BC_TaskOverallStatus"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_TaskOverallStatus() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_TaskPeriodStatus extends AbstractTableEntity {
     public static final String EBC_TaskPeriodStatus = "EBC_TaskPeriodStatus";
-    public static final String[] metaFormKeys = {"BC_TaskPeriodStatus"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_TaskPeriodStatus() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_TaskType extends AbstractTableEntity {
     public static final String EBC_TaskType = "EBC_TaskType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EBC_TaskType INSTANCE = new EBC_TaskType();
     }

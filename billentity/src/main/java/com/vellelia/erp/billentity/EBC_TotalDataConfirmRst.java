@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_TotalDataConfirmRst extends AbstractTableEntity {
     public static final String EBC_TotalDataConfirmRst = "EBC_TotalDataConfirmRst";
-    public static final String[] metaFormKeys = {"BC_TotalDataConfirmRst"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_TotalDataConfirmRst() {
         super();
     }

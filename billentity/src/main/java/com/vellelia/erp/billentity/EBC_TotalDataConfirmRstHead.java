@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_TotalDataConfirmRstHead extends AbstractTableEntity {
     public static final String EBC_TotalDataConfirmRstHead = "EBC_TotalDataConfirmRstHead";
-    public static final String[] metaFormKeys = {"BC_TotalDataConfirmRst"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_TotalDataConfirmRstHead() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_UserSetting extends AbstractTableEntity {
     public static final String EBC_UserSetting = "EBC_UserSetting";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_UserSetting() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_Version extends AbstractTableEntity {
     public static final String EBC_Version = "EBC_Version";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBC_Version() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_VoucherDeleteDtl extends AbstractTableEntity {
     public static final String EBC_VoucherDeleteDtl = "EBC_VoucherDeleteDtl";
-    public static final String[] metaFormKeys = {"BC_VoucherDelete"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_VoucherDeleteDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_VoucherDtl extends AbstractTableEntity {
     public static final String EBC_VoucherDtl = "EBC_VoucherDtl";
-    public static final String[] metaFormKeys = {"BC_Voucher"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_VoucherDtl() {
         super();
     }

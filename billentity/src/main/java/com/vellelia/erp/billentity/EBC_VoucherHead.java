@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_VoucherHead extends AbstractTableEntity {
     public static final String EBC_VoucherHead = "EBC_VoucherHead";
-    public static final String[] metaFormKeys = {"BC_Voucher"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_VoucherHead() {
         super();
     }

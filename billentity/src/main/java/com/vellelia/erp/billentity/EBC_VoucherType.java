@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_VoucherType extends AbstractTableEntity {
     public static final String EBC_VoucherType = "EBC_VoucherType";
-    public static final String[] metaFormKeys = {"BC_VoucherType"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EBC_VoucherType INSTANCE = new EBC_VoucherType();
     }

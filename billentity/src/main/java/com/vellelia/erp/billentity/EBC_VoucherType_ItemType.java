@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBC_VoucherType_ItemType extends AbstractTableEntity {
     public static final String EBC_VoucherType_ItemType = "EBC_VoucherType_ItemType";
-    public static final String[] metaFormKeys = {"BC_VoucherType"};
-    public static final String[] dataObjectKeys = {};
     protected EBC_VoucherType_ItemType() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBM_BillCollectionHead extends AbstractTableEntity {
     public static final String EBM_BillCollectionHead = "EBM_BillCollectionHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBM_BillCollectionHead() {
         super();
     }

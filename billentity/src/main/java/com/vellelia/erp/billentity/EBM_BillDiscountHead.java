@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBM_BillDiscountHead extends AbstractTableEntity {
     public static final String EBM_BillDiscountHead = "EBM_BillDiscountHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBM_BillDiscountHead() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBM_BillEndorsementHead extends AbstractTableEntity {
     public static final String EBM_BillEndorsementHead = "EBM_BillEndorsementHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBM_BillEndorsementHead() {
         super();
     }

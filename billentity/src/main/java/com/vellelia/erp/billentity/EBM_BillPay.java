@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBM_BillPay extends AbstractTableEntity {
     public static final String EBM_BillPay = "EBM_BillPay";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBM_BillPay() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBM_BlankBillBookDtl extends AbstractTableEntity {
     public static final String EBM_BlankBillBookDtl = "EBM_BlankBillBookDtl";
-    public static final String[] metaFormKeys = {"BM_BlankBillBook"};
-    public static final String[] dataObjectKeys = {};
     protected EBM_BlankBillBookDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBM_BlankBillBookHead extends AbstractTableEntity {
     public static final String EBM_BlankBillBookHead = "EBM_BlankBillBookHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBM_BlankBillBookHead() {
         super();
     }

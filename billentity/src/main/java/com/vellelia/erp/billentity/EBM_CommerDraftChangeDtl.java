@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBM_CommerDraftChangeDtl extends AbstractTableEntity {
     public static final String EBM_CommerDraftChangeDtl = "EBM_CommerDraftChangeDtl";
-    public static final String[] metaFormKeys = {"BM_CommercialDraft"};
-    public static final String[] dataObjectKeys = {};
     protected EBM_CommerDraftChangeDtl() {
         super();
     }

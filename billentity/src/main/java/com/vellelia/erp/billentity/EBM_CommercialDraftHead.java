@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBM_CommercialDraftHead extends AbstractTableEntity {
     public static final String EBM_CommercialDraftHead = "EBM_CommercialDraftHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBM_CommercialDraftHead() {
         super();
     }

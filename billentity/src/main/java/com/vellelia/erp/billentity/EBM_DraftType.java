@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBM_DraftType extends AbstractTableEntity {
     public static final String EBM_DraftType = "EBM_DraftType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBM_DraftType() {
         super();
     }

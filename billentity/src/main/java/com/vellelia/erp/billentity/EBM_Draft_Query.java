@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBM_Draft_Query extends AbstractTableEntity {
     public static final String EBM_Draft_Query = "EBM_Draft_Query";
-    public static final String[] metaFormKeys = {"BM_Draft_Query"};
-    public static final String[] dataObjectKeys = {};
     protected EBM_Draft_Query() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBM_ReceivableBillBook extends AbstractTableEntity {
     public static final String EBM_ReceivableBillBook = "EBM_ReceivableBillBook";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EBM_ReceivableBillBook() {
         super();
     }

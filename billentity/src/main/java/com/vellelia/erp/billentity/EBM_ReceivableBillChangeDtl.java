@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBM_ReceivableBillChangeDtl extends AbstractTableEntity {
     public static final String EBM_ReceivableBillChangeDtl = "EBM_ReceivableBillChangeDtl";
-    public static final String[] metaFormKeys = {"BM_ReceivableBillChangeDtl"};
-    public static final String[] dataObjectKeys = {};
     protected EBM_ReceivableBillChangeDtl() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EBM_Requisition extends AbstractTableEntity {
     public static final String EBM_Requisition = "EBM_Requisition";
-    public static final String[] metaFormKeys = {"BM_Requisition"};
-    public static final String[] dataObjectKeys = {};
     protected EBM_Requisition() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECM_PC_SubjectMatterDtl extends AbstractTableEntity {
     public static final String ECM_PC_SubjectMatterDtl = "ECM_PC_SubjectMatterDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECM_PC_SubjectMatterDtl() {
         super();
     }

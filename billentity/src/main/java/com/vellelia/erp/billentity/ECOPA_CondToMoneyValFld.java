@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECOPA_CondToMoneyValFld extends AbstractTableEntity {
     public static final String ECOPA_CondToMoneyValFld = "ECOPA_CondToMoneyValFld";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECOPA_CondToMoneyValFld() {
         super();
     }

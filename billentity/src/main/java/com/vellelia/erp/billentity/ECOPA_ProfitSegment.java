@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECOPA_ProfitSegment extends AbstractTableEntity {
     public static final String ECOPA_ProfitSegment = "ECOPA_ProfitSegment";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECOPA_ProfitSegment() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_AccDetailSubjectDiffHead_Rpt extends AbstractTableEntity {
     public static final String ECO_AccDetailSubjectDiffHead_Rpt = "ECO_AccDetailSubjectDiffHead_Rpt";
-    public static final String[] metaFormKeys = {"CO_AccountDetailSubjectDifferenceDtl_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_AccDetailSubjectDiffHead_Rpt() {
         super();
     }

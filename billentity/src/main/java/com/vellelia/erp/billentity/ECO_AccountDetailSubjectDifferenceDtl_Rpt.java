@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_AccountDetailSubjectDifferenceDtl_Rpt extends AbstractTableEntity {
     public static final String ECO_AccountDetailSubjectDifferenceDtl_Rpt = "ECO_AccountDetailSubjectDifferenceDtl_Rpt";
-    public static final String[] metaFormKeys = {"CO_AccountDetailSubjectDifferenceDtl_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_AccountDetailSubjectDifferenceDtl_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_AccountedResultsAnalysis extends AbstractTableEntity {
     public static final String ECO_AccountedResultsAnalysis = "ECO_AccountedResultsAnalysis";
-    public static final String[] metaFormKeys = {"CO_AccountedResultsAnalysis"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_AccountedResultsAnalysis() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ActAndMatSubLedgerBalance_Rpt extends AbstractTableEntity {
     public static final String ECO_ActAndMatSubLedgerBalance_Rpt = "ECO_ActAndMatSubLedgerBalance_Rpt";
-    public static final String[] metaFormKeys = {"CO_ActAndMatSubLedgerBalance_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ActAndMatSubLedgerBalance_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ActAndMatSubLedger_Rpt extends AbstractTableEntity {
     public static final String ECO_ActAndMatSubLedger_Rpt = "ECO_ActAndMatSubLedger_Rpt";
-    public static final String[] metaFormKeys = {"CO_ActAndMatSubLedger_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ActAndMatSubLedger_Rpt() {
         super();
     }

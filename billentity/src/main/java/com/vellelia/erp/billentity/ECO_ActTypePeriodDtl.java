@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ActTypePeriodDtl extends AbstractTableEntity {
     public static final String ECO_ActTypePeriodDtl = "ECO_ActTypePeriodDtl";
-    public static final String[] metaFormKeys = {"CO_ActTypePeriodDtl"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ActTypePeriodDtl() {
         super();
     }

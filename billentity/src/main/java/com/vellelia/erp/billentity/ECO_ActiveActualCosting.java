@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ActiveActualCosting extends AbstractTableEntity {
     public static final String ECO_ActiveActualCosting = "ECO_ActiveActualCosting";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ActiveActualCosting() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ActiveMaterialLedger extends AbstractTableEntity {
     public static final String ECO_ActiveMaterialLedger = "ECO_ActiveMaterialLedger";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ActiveMaterialLedger() {
         super();
     }

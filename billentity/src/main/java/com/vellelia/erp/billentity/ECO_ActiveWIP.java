@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ActiveWIP extends AbstractTableEntity {
     public static final String ECO_ActiveWIP = "ECO_ActiveWIP";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ActiveWIP() {
         super();
     }

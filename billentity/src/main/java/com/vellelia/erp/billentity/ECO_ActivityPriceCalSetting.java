@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ActivityPriceCalSetting extends AbstractTableEntity {
     public static final String ECO_ActivityPriceCalSetting = "ECO_ActivityPriceCalSetting";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ActivityPriceCalSetting() {
         super();
     }

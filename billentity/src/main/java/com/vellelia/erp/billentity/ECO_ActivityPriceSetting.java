@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ActivityPriceSetting extends AbstractTableEntity {
     public static final String ECO_ActivityPriceSetting = "ECO_ActivityPriceSetting";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ActivityPriceSetting() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ActivityType extends AbstractTableEntity {
     public static final String ECO_ActivityType = "ECO_ActivityType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final ECO_ActivityType INSTANCE = new ECO_ActivityType();
     }

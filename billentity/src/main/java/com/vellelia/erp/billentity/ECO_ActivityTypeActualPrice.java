@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ActivityTypeActualPrice extends AbstractTableEntity {
     public static final String ECO_ActivityTypeActualPrice = "ECO_ActivityTypeActualPrice";
-    public static final String[] metaFormKeys = {"CO_ActivityTypeActualPrice"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ActivityTypeActualPrice() {
         super();
     }

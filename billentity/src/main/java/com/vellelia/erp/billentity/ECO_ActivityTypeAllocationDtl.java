@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ActivityTypeAllocationDtl extends AbstractTableEntity {
     public static final String ECO_ActivityTypeAllocationDtl = "ECO_ActivityTypeAllocationDtl";
-    public static final String[] metaFormKeys = {"CO_ActivityTypeDirectionAllocation"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ActivityTypeAllocationDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ActivityTypeAllocationHead extends AbstractTableEntity {
     public static final String ECO_ActivityTypeAllocationHead = "ECO_ActivityTypeAllocationHead";
-    public static final String[] metaFormKeys = {"CO_ActivityTypeDirectionAllocation"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ActivityTypeAllocationHead() {
         super();
     }

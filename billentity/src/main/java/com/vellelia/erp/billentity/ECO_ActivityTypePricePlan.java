@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ActivityTypePricePlan extends AbstractTableEntity {
     public static final String ECO_ActivityTypePricePlan = "ECO_ActivityTypePricePlan";
-    public static final String[] metaFormKeys = {"CO_ActivityTypeAmountAndPricePlan"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ActivityTypePricePlan() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ActivityWIPCostRpt extends AbstractTableEntity {
     public static final String ECO_ActivityWIPCostRpt = "ECO_ActivityWIPCostRpt";
-    public static final String[] metaFormKeys = {"CO_ActivityWIPCostRpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ActivityWIPCostRpt() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ActivityWIPCost_Rpt extends AbstractTableEntity {
     public static final String ECO_ActivityWIPCost_Rpt = "ECO_ActivityWIPCost_Rpt";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ActivityWIPCost_Rpt() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ActualCostingExecuteRecord extends AbstractTableEntity {
     public static final String ECO_ActualCostingExecuteRecord = "ECO_ActualCostingExecuteRecord";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ActualCostingExecuteRecord() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_Al_StrItem_SettleEleDtl extends AbstractTableEntity {
     public static final String ECO_Al_StrItem_SettleEleDtl = "ECO_Al_StrItem_SettleEleDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_Al_StrItem_SettleEleDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_Al_StrItem_SourceDtl extends AbstractTableEntity {
     public static final String ECO_Al_StrItem_SourceDtl = "ECO_Al_StrItem_SourceDtl";
-    public static final String[] metaFormKeys = {"CO_AllocationStrItem"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_Al_StrItem_SourceDtl() {
         super();
     }

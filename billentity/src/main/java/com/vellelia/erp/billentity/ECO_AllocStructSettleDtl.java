@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_AllocStructSettleDtl extends AbstractTableEntity {
     public static final String ECO_AllocStructSettleDtl = "ECO_AllocStructSettleDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_AllocStructSettleDtl() {
         super();
     }

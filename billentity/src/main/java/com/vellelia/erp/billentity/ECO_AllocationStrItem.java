@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_AllocationStrItem extends AbstractTableEntity {
     public static final String ECO_AllocationStrItem = "ECO_AllocationStrItem";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_AllocationStrItem() {
         super();
     }

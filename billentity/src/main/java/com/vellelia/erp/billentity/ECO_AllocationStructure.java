@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_AllocationStructure extends AbstractTableEntity {
     public static final String ECO_AllocationStructure = "ECO_AllocationStructure";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_AllocationStructure() {
         super();
     }

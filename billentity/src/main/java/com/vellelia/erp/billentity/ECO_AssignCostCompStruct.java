@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_AssignCostCompStruct extends AbstractTableEntity {
     public static final String ECO_AssignCostCompStruct = "ECO_AssignCostCompStruct";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_AssignCostCompStruct() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_AssignSourceGroup extends AbstractTableEntity {
     public static final String ECO_AssignSourceGroup = "ECO_AssignSourceGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_AssignSourceGroup() {
         super();
     }

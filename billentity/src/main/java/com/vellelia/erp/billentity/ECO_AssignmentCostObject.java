@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_AssignmentCostObject extends AbstractTableEntity {
     public static final String ECO_AssignmentCostObject = "ECO_AssignmentCostObject";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_AssignmentCostObject() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_BatchCreatePriCostEle_Rpt extends AbstractTableEntity {
     public static final String ECO_BatchCreatePriCostEle_Rpt = "ECO_BatchCreatePriCostEle_Rpt";
-    public static final String[] metaFormKeys = {"CO_BatchCreatePriCostEle_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_BatchCreatePriCostEle_Rpt() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_BudgetProfile extends AbstractTableEntity {
     public static final String ECO_BudgetProfile = "ECO_BudgetProfile";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_BudgetProfile() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_BudgetUsing_Rpt extends AbstractTableEntity {
     public static final String ECO_BudgetUsing_Rpt = "ECO_BudgetUsing_Rpt";
-    public static final String[] metaFormKeys = {"CO_BudgetUsing_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_BudgetUsing_Rpt() {
         super();
     }

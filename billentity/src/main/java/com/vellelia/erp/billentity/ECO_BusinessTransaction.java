@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_BusinessTransaction extends AbstractTableEntity {
     public static final String ECO_BusinessTransaction = "ECO_BusinessTransaction";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_BusinessTransaction() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CKMLCRWIP extends AbstractTableEntity {
     public static final String ECO_CKMLCRWIP = "ECO_CKMLCRWIP";
-    public static final String[] metaFormKeys = {"CO_CKMLCRWIP"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CKMLCRWIP() {
         super();
     }

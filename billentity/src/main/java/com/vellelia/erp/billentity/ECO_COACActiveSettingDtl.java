@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_COACActiveSettingDtl extends AbstractTableEntity {
     public static final String ECO_COACActiveSettingDtl = "ECO_COACActiveSettingDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_COACActiveSettingDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ControllingAreaActiveDtl extends AbstractTableEntity {
     public static final String ECO_ControllingAreaActiveDtl = "ECO_ControllingAreaActiveDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ControllingAreaActiveDtl() {
         super();
     }

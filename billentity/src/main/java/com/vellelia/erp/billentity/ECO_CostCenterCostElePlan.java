@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostCenterCostElePlan extends AbstractTableEntity {
     public static final String ECO_CostCenterCostElePlan = "ECO_CostCenterCostElePlan";
-    public static final String[] metaFormKeys = {"CO_CostCenterCostElementPlan"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostCenterCostElePlan() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostCenterCostElementPlan extends AbstractTableEntity {
     public static final String ECO_CostCenterCostElementPlan = "ECO_CostCenterCostElementPlan";
-    public static final String[] metaFormKeys = {"CO_CostCenterCostElementPlan"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostCenterCostElementPlan() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostCenterSplitAtyTypeDtl extends AbstractTableEntity {
     public static final String ECO_CostCenterSplitAtyTypeDtl = "ECO_CostCenterSplitAtyTypeDtl";
-    public static final String[] metaFormKeys = {"CO_CostCenterSplitAtyTypeResult"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostCenterSplitAtyTypeDtl() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostCompCostElement extends AbstractTableEntity {
     public static final String ECO_CostCompCostElement = "ECO_CostCompCostElement";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostCompCostElement() {
         super();
     }

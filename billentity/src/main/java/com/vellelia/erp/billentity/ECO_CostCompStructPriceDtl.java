@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostCompStructPriceDtl extends AbstractTableEntity {
     public static final String ECO_CostCompStructPriceDtl = "ECO_CostCompStructPriceDtl";
-    public static final String[] metaFormKeys = {"CO_CostCompStructPrice"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostCompStructPriceDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostCompStructrue extends AbstractTableEntity {
     public static final String ECO_CostCompStructrue = "ECO_CostCompStructrue";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostCompStructrue() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostComponent extends AbstractTableEntity {
     public static final String ECO_CostComponent = "ECO_CostComponent";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostComponent() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostComponent_costElement extends AbstractTableEntity {
     public static final String ECO_CostComponent_costElement = "ECO_CostComponent_costElement";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostComponent_costElement() {
         super();
     }

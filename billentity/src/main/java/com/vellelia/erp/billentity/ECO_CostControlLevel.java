@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostControlLevel extends AbstractTableEntity {
     public static final String ECO_CostControlLevel = "ECO_CostControlLevel";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostControlLevel() {
         super();
     }

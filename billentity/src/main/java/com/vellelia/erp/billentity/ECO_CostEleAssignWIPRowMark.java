@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostEleAssignWIPRowMark extends AbstractTableEntity {
     public static final String ECO_CostEleAssignWIPRowMark = "ECO_CostEleAssignWIPRowMark";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostEleAssignWIPRowMark() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostElePlanPeriodDtl extends AbstractTableEntity {
     public static final String ECO_CostElePlanPeriodDtl = "ECO_CostElePlanPeriodDtl";
-    public static final String[] metaFormKeys = {"CO_CostElePlanPeriod"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostElePlanPeriodDtl() {
         super();
     }

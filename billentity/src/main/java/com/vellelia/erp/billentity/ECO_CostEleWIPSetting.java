@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostEleWIPSetting extends AbstractTableEntity {
     public static final String ECO_CostEleWIPSetting = "ECO_CostEleWIPSetting";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostEleWIPSetting() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostElement extends AbstractTableEntity {
     public static final String ECO_CostElement = "ECO_CostElement";
-    public static final String[] metaFormKeys = {"CO_CostElement", "CostElement"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final ECO_CostElement INSTANCE = new ECO_CostElement();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostElementGroupDtl extends AbstractTableEntity {
     public static final String ECO_CostElementGroupDtl = "ECO_CostElementGroupDtl";
-    public static final String[] metaFormKeys = {"CO_CostElementGroup", "CostElementGroup"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostElementGroupDtl() {
         super();
     }

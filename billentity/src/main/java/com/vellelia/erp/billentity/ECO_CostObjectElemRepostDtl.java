@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostObjectElemRepostDtl extends AbstractTableEntity {
     public static final String ECO_CostObjectElemRepostDtl = "ECO_CostObjectElemRepostDtl";
-    public static final String[] metaFormKeys = {"CO_CostObjectCostElementReposting"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostObjectElemRepostDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostObjectElemRepostHead extends AbstractTableEntity {
     public static final String ECO_CostObjectElemRepostHead = "ECO_CostObjectElemRepostHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostObjectElemRepostHead() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostOrder extends AbstractTableEntity {
     public static final String ECO_CostOrder = "ECO_CostOrder";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostOrder() {
         super();
     }

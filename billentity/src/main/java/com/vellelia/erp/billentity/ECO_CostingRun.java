@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostingRun extends AbstractTableEntity {
     public static final String ECO_CostingRun = "ECO_CostingRun";
-    public static final String[] metaFormKeys = {"CO_CostingRun"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostingRun() {
         super();
     }

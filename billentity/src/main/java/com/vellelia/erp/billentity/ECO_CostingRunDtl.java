@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostingRunDtl extends AbstractTableEntity {
     public static final String ECO_CostingRunDtl = "ECO_CostingRunDtl";
-    public static final String[] metaFormKeys = {"CO_CostingRun"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostingRunDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostingSheetDtl extends AbstractTableEntity {
     public static final String ECO_CostingSheetDtl = "ECO_CostingSheetDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CostingSheetDtl() {
         super();
     }

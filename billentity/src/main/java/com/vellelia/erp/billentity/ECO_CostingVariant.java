@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CostingVariant extends AbstractTableEntity {
     public static final String ECO_CostingVariant = "ECO_CostingVariant";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final ECO_CostingVariant INSTANCE = new ECO_CostingVariant();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_Cycle extends AbstractTableEntity {
     public static final String ECO_Cycle = "ECO_Cycle";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_Cycle() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CycleSeqment extends AbstractTableEntity {
     public static final String ECO_CycleSeqment = "ECO_CycleSeqment";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CycleSeqment() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CycleSeqment_ReceiveFactor extends AbstractTableEntity {
     public static final String ECO_CycleSeqment_ReceiveFactor = "ECO_CycleSeqment_ReceiveFactor";
-    public static final String[] metaFormKeys = {"CO_CostCenterCycleSeqment"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CycleSeqment_ReceiveFactor() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CycleSeqment_ReceiveRule extends AbstractTableEntity {
     public static final String ECO_CycleSeqment_ReceiveRule = "ECO_CycleSeqment_ReceiveRule";
-    public static final String[] metaFormKeys = {"CO_CostCenterCycleSeqment"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CycleSeqment_ReceiveRule() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_CycleSeqment_SendRule extends AbstractTableEntity {
     public static final String ECO_CycleSeqment_SendRule = "ECO_CycleSeqment_SendRule";
-    public static final String[] metaFormKeys = {"CO_CostCenterCycleSeqment"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_CycleSeqment_SendRule() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_DateControl extends AbstractTableEntity {
     public static final String ECO_DateControl = "ECO_DateControl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_DateControl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_DeterminateEnhance extends AbstractTableEntity {
     public static final String ECO_DeterminateEnhance = "ECO_DeterminateEnhance";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_DeterminateEnhance() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_DistributeAssessProcessDTL extends AbstractTableEntity {
     public static final String ECO_DistributeAssessProcessDTL = "ECO_DistributeAssessProcessDTL";
-    public static final String[] metaFormKeys = {"CO_CostCenterDistributionOrAssessmentProcess"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_DistributeAssessProcessDTL() {
         super();
     }

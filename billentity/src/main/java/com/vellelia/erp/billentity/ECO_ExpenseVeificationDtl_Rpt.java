@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ExpenseVeificationDtl_Rpt extends AbstractTableEntity {
     public static final String ECO_ExpenseVeificationDtl_Rpt = "ECO_ExpenseVeificationDtl_Rpt";
-    public static final String[] metaFormKeys = {"CO_ExpenseVeificationDtl_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ExpenseVeificationDtl_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ExpenseVerification_Rpt extends AbstractTableEntity {
     public static final String ECO_ExpenseVerification_Rpt = "ECO_ExpenseVerification_Rpt";
-    public static final String[] metaFormKeys = {"CO_ExpenseVerification_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ExpenseVerification_Rpt() {
         super();
     }

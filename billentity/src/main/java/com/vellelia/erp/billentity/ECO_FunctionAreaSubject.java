@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_FunctionAreaSubject extends AbstractTableEntity {
     public static final String ECO_FunctionAreaSubject = "ECO_FunctionAreaSubject";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_FunctionAreaSubject() {
         super();
     }

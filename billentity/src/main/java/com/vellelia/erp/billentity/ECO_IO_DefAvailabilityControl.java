@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_IO_DefAvailabilityControl extends AbstractTableEntity {
     public static final String ECO_IO_DefAvailabilityControl = "ECO_IO_DefAvailabilityControl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_IO_DefAvailabilityControl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_IO_MakeBudgetDtl extends AbstractTableEntity {
     public static final String ECO_IO_MakeBudgetDtl = "ECO_IO_MakeBudgetDtl";
-    public static final String[] metaFormKeys = {"CO_IO_MakeBudget"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_IO_MakeBudgetDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_IO_MakeBudgetHead extends AbstractTableEntity {
     public static final String ECO_IO_MakeBudgetHead = "ECO_IO_MakeBudgetHead";
-    public static final String[] metaFormKeys = {"CO_IO_MakeBudget"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_IO_MakeBudgetHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_IO_SuppBackBudgetHead extends AbstractTableEntity {
     public static final String ECO_IO_SuppBackBudgetHead = "ECO_IO_SuppBackBudgetHead";
-    public static final String[] metaFormKeys = {"CO_IO_SupplementBackBudget"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_IO_SuppBackBudgetHead() {
         super();
     }

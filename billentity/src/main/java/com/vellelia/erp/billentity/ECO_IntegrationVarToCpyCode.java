@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_IntegrationVarToCpyCode extends AbstractTableEntity {
     public static final String ECO_IntegrationVarToCpyCode = "ECO_IntegrationVarToCpyCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_IntegrationVarToCpyCode() {
         super();
     }

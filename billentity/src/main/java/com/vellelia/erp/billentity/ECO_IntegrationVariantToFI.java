@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_IntegrationVariantToFI extends AbstractTableEntity {
     public static final String ECO_IntegrationVariantToFI = "ECO_IntegrationVariantToFI";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_IntegrationVariantToFI() {
         super();
     }

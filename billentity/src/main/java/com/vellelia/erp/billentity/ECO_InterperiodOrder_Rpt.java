@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_InterperiodOrder_Rpt extends AbstractTableEntity {
     public static final String ECO_InterperiodOrder_Rpt = "ECO_InterperiodOrder_Rpt";
-    public static final String[] metaFormKeys = {"CO_InterperiodOrder_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_InterperiodOrder_Rpt() {
         super();
     }

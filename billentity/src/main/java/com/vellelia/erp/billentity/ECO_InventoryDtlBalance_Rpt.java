@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_InventoryDtlBalance_Rpt extends AbstractTableEntity {
     public static final String ECO_InventoryDtlBalance_Rpt = "ECO_InventoryDtlBalance_Rpt";
-    public static final String[] metaFormKeys = {"CO_InventoryDtlBalance_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_InventoryDtlBalance_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_InventoryDtl_Rpt extends AbstractTableEntity {
     public static final String ECO_InventoryDtl_Rpt = "ECO_InventoryDtl_Rpt";
-    public static final String[] metaFormKeys = {"CO_InventoryDtl_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_InventoryDtl_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLActualCostComposition_Rpt extends AbstractTableEntity {
     public static final String ECO_MLActualCostComposition_Rpt = "ECO_MLActualCostComposition_Rpt";
-    public static final String[] metaFormKeys = {"CO_MLActualCostComposition_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLActualCostComposition_Rpt() {
         super();
     }

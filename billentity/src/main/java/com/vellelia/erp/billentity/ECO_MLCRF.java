@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLCRF extends AbstractTableEntity {
     public static final String ECO_MLCRF = "ECO_MLCRF";
-    public static final String[] metaFormKeys = {"CO_MaterialLedger"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLCRF() {
         super();
     }

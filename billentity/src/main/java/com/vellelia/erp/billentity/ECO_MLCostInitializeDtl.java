@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLCostInitializeDtl extends AbstractTableEntity {
     public static final String ECO_MLCostInitializeDtl = "ECO_MLCostInitializeDtl";
-    public static final String[] metaFormKeys = {"CO_MLCostInitialize"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLCostInitializeDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLCostStructureDtl extends AbstractTableEntity {
     public static final String ECO_MLCostStructureDtl = "ECO_MLCostStructureDtl";
-    public static final String[] metaFormKeys = {"CO_MaterialLedger"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLCostStructureDtl() {
         super();
     }

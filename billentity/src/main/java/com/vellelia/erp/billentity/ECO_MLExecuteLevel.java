@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLExecuteLevel extends AbstractTableEntity {
     public static final String ECO_MLExecuteLevel = "ECO_MLExecuteLevel";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLExecuteLevel() {
         super();
     }

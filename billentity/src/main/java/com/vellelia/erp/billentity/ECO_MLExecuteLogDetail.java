@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLExecuteLogDetail extends AbstractTableEntity {
     public static final String ECO_MLExecuteLogDetail = "ECO_MLExecuteLogDetail";
-    public static final String[] metaFormKeys = {"CO_MLExecuteLog"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLExecuteLogDetail() {
         super();
     }

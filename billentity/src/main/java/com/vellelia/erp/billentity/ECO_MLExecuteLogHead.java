@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLExecuteLogHead extends AbstractTableEntity {
     public static final String ECO_MLExecuteLogHead = "ECO_MLExecuteLogHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLExecuteLogHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLExecuteResultDtl extends AbstractTableEntity {
     public static final String ECO_MLExecuteResultDtl = "ECO_MLExecuteResultDtl";
-    public static final String[] metaFormKeys = {"CO_MLExecuteResult"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLExecuteResultDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLMaterialPriceUpdateResult_Rpt extends AbstractTableEntity {
     public static final String ECO_MLMaterialPriceUpdateResult_Rpt = "ECO_MLMaterialPriceUpdateResult_Rpt";
-    public static final String[] metaFormKeys = {"CO_MLMaterialPriceUpdateResult_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLMaterialPriceUpdateResult_Rpt() {
         super();
     }

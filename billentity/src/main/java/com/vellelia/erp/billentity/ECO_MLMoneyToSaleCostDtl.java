@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLMoneyToSaleCostDtl extends AbstractTableEntity {
     public static final String ECO_MLMoneyToSaleCostDtl = "ECO_MLMoneyToSaleCostDtl";
-    public static final String[] metaFormKeys = {"CO_MLMoneyToSendAccount"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLMoneyToSaleCostDtl() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLMoneyToSendAccountDtl extends AbstractTableEntity {
     public static final String ECO_MLMoneyToSendAccountDtl = "ECO_MLMoneyToSendAccountDtl";
-    public static final String[] metaFormKeys = {"CO_MLMoneyToSendAccount"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLMoneyToSendAccountDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLMoneyToSendAccountHead extends AbstractTableEntity {
     public static final String ECO_MLMoneyToSendAccountHead = "ECO_MLMoneyToSendAccountHead";
-    public static final String[] metaFormKeys = {"CO_MLMoneyToSendAccount"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLMoneyToSendAccountHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLMonthlyCalculation_Rpt extends AbstractTableEntity {
     public static final String ECO_MLMonthlyCalculation_Rpt = "ECO_MLMonthlyCalculation_Rpt";
-    public static final String[] metaFormKeys = {"CO_MLMonthlyCalculation_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLMonthlyCalculation_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLMonthlyProOrder_Rpt extends AbstractTableEntity {
     public static final String ECO_MLMonthlyProOrder_Rpt = "ECO_MLMonthlyProOrder_Rpt";
-    public static final String[] metaFormKeys = {"CO_MLMonthlyProOrder_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLMonthlyProOrder_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLOrderDetailCost_Rpt extends AbstractTableEntity {
     public static final String ECO_MLOrderDetailCost_Rpt = "ECO_MLOrderDetailCost_Rpt";
-    public static final String[] metaFormKeys = {"CO_MLOrderDetailCost_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLOrderDetailCost_Rpt() {
         super();
     }

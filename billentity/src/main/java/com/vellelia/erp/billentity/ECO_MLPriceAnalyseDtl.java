@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLPriceAnalyseDtl extends AbstractTableEntity {
     public static final String ECO_MLPriceAnalyseDtl = "ECO_MLPriceAnalyseDtl";
-    public static final String[] metaFormKeys = {"CO_MaterialLedgerPriceAnalyse"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLPriceAnalyseDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLPriceAnalyseHead extends AbstractTableEntity {
     public static final String ECO_MLPriceAnalyseHead = "ECO_MLPriceAnalyseHead";
-    public static final String[] metaFormKeys = {"CO_MaterialLedgerPriceAnalyse"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLPriceAnalyseHead() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLPriceAndValueResult extends AbstractTableEntity {
     public static final String ECO_MLPriceAndValueResult = "ECO_MLPriceAndValueResult";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLPriceAndValueResult() {
         super();
     }

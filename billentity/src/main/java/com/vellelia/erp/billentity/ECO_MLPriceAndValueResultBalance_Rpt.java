@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLPriceAndValueResultBalance_Rpt extends AbstractTableEntity {
     public static final String ECO_MLPriceAndValueResultBalance_Rpt = "ECO_MLPriceAndValueResultBalance_Rpt";
-    public static final String[] metaFormKeys = {"CO_MLPriceAndValueResultBalance_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLPriceAndValueResultBalance_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLPriceAndValueResult_Rpt extends AbstractTableEntity {
     public static final String ECO_MLPriceAndValueResult_Rpt = "ECO_MLPriceAndValueResult_Rpt";
-    public static final String[] metaFormKeys = {"CO_MLPriceAndValueResult_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLPriceAndValueResult_Rpt() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLPriceDeterLogDtl extends AbstractTableEntity {
     public static final String ECO_MLPriceDeterLogDtl = "ECO_MLPriceDeterLogDtl";
-    public static final String[] metaFormKeys = {"CO_MLPriceDeterminationUpdateResult"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLPriceDeterLogDtl() {
         super();
     }

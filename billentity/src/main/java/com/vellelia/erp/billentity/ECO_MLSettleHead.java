@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLSettleHead extends AbstractTableEntity {
     public static final String ECO_MLSettleHead = "ECO_MLSettleHead";
-    public static final String[] metaFormKeys = {"CO_MLSettleVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLSettleHead() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLSettleRelated extends AbstractTableEntity {
     public static final String ECO_MLSettleRelated = "ECO_MLSettleRelated";
-    public static final String[] metaFormKeys = {"CO_MLSettleVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLSettleRelated() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLSettleVoucherDtl extends AbstractTableEntity {
     public static final String ECO_MLSettleVoucherDtl = "ECO_MLSettleVoucherDtl";
-    public static final String[] metaFormKeys = {"CO_MLSettleVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLSettleVoucherDtl() {
         super();
     }

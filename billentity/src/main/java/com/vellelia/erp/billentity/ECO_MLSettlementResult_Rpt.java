@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLSettlementResult_Rpt extends AbstractTableEntity {
     public static final String ECO_MLSettlementResult_Rpt = "ECO_MLSettlementResult_Rpt";
-    public static final String[] metaFormKeys = {"CO_MLSettlementResult_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLSettlementResult_Rpt() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MLSortMaterial extends AbstractTableEntity {
     public static final String ECO_MLSortMaterial = "ECO_MLSortMaterial";
-    public static final String[] metaFormKeys = {"CO_MLExecuteLog"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MLSortMaterial() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ManualCostAllocationDtl extends AbstractTableEntity {
     public static final String ECO_ManualCostAllocationDtl = "ECO_ManualCostAllocationDtl";
-    public static final String[] metaFormKeys = {"CO_ManualCostAllocation"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ManualCostAllocationDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ManualCostAllocationHead extends AbstractTableEntity {
     public static final String ECO_ManualCostAllocationHead = "ECO_ManualCostAllocationHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ManualCostAllocationHead() {
         super();
     }

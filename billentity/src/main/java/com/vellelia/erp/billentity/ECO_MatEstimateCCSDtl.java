@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MatEstimateCCSDtl extends AbstractTableEntity {
     public static final String ECO_MatEstimateCCSDtl = "ECO_MatEstimateCCSDtl";
-    public static final String[] metaFormKeys = {"CO_MatEstimateCostCompStruct"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MatEstimateCCSDtl() {
         super();
     }

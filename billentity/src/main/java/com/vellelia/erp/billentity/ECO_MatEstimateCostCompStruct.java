@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MatEstimateCostCompStruct extends AbstractTableEntity {
     public static final String ECO_MatEstimateCostCompStruct = "ECO_MatEstimateCostCompStruct";
-    public static final String[] metaFormKeys = {"CO_MatEstimateCostCompStruct"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MatEstimateCostCompStruct() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MatEstimateVoucherH extends AbstractTableEntity {
     public static final String ECO_MatEstimateVoucherH = "ECO_MatEstimateVoucherH";
-    public static final String[] metaFormKeys = {"CO_MaterialEstimateVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MatEstimateVoucherH() {
         super();
     }

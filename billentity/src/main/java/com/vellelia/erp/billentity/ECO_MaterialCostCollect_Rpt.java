@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MaterialCostCollect_Rpt extends AbstractTableEntity {
     public static final String ECO_MaterialCostCollect_Rpt = "ECO_MaterialCostCollect_Rpt";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MaterialCostCollect_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MaterialEstimateVoucherDtl extends AbstractTableEntity {
     public static final String ECO_MaterialEstimateVoucherDtl = "ECO_MaterialEstimateVoucherDtl";
-    public static final String[] metaFormKeys = {"CO_MaterialEstimateVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MaterialEstimateVoucherDtl() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MaterialEstimateVoucherH extends AbstractTableEntity {
     public static final String ECO_MaterialEstimateVoucherH = "ECO_MaterialEstimateVoucherH";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MaterialEstimateVoucherH() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MaterialFuturePriceMarkingResult_Rpt extends AbstractTableEntity {
     public static final String ECO_MaterialFuturePriceMarkingResult_Rpt = "ECO_MaterialFuturePriceMarkingResult_Rpt";
-    public static final String[] metaFormKeys = {"CO_MaterialFuturePriceMarkingResult_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MaterialFuturePriceMarkingResult_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MaterialLedgerDtl extends AbstractTableEntity {
     public static final String ECO_MaterialLedgerDtl = "ECO_MaterialLedgerDtl";
-    public static final String[] metaFormKeys = {"CO_MaterialLedger"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MaterialLedgerDtl() {
         super();
     }

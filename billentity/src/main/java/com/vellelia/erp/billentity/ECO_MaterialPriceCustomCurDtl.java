@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MaterialPriceCustomCurDtl extends AbstractTableEntity {
     public static final String ECO_MaterialPriceCustomCurDtl = "ECO_MaterialPriceCustomCurDtl";
-    public static final String[] metaFormKeys = {"CO_MaterialPriceCustom"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MaterialPriceCustomCurDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MaterialPriceCustomHisDtl extends AbstractTableEntity {
     public static final String ECO_MaterialPriceCustomHisDtl = "ECO_MaterialPriceCustomHisDtl";
-    public static final String[] metaFormKeys = {"CO_MaterialPriceCustom"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MaterialPriceCustomHisDtl() {
         super();
     }

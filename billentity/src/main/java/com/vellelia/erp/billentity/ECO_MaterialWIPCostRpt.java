@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MaterialWIPCostRpt extends AbstractTableEntity {
     public static final String ECO_MaterialWIPCostRpt = "ECO_MaterialWIPCostRpt";
-    public static final String[] metaFormKeys = {"CO_MaterialWIPCostRpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MaterialWIPCostRpt() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_MaterialWIPCost_Rpt extends AbstractTableEntity {
     public static final String ECO_MaterialWIPCost_Rpt = "ECO_MaterialWIPCost_Rpt";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_MaterialWIPCost_Rpt() {
         super();
     }

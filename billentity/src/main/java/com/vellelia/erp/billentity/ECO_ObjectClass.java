@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ObjectClass extends AbstractTableEntity {
     public static final String ECO_ObjectClass = "ECO_ObjectClass";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ObjectClass() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ObjectCostRevPlanDtl extends AbstractTableEntity {
     public static final String ECO_ObjectCostRevPlanDtl = "ECO_ObjectCostRevPlanDtl";
-    public static final String[] metaFormKeys = {"PS_WBSCostRevPlan"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ObjectCostRevPlanDtl() {
         super();
     }

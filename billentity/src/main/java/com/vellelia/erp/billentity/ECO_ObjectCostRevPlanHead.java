@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ObjectCostRevPlanHead extends AbstractTableEntity {
     public static final String ECO_ObjectCostRevPlanHead = "ECO_ObjectCostRevPlanHead";
-    public static final String[] metaFormKeys = {"PS_WBSCostRevPlan"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ObjectCostRevPlanHead() {
         super();
     }

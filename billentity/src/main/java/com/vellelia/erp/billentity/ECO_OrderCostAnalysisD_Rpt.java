@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_OrderCostAnalysisD_Rpt extends AbstractTableEntity {
     public static final String ECO_OrderCostAnalysisD_Rpt = "ECO_OrderCostAnalysisD_Rpt";
-    public static final String[] metaFormKeys = {"CO_OrderCostAnalysis_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_OrderCostAnalysisD_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_OrderCostAnalysisH_Rpt extends AbstractTableEntity {
     public static final String ECO_OrderCostAnalysisH_Rpt = "ECO_OrderCostAnalysisH_Rpt";
-    public static final String[] metaFormKeys = {"CO_OrderCostAnalysis_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_OrderCostAnalysisH_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_OrderCostAnalysisSummary_Rpt extends AbstractTableEntity {
     public static final String ECO_OrderCostAnalysisSummary_Rpt = "ECO_OrderCostAnalysisSummary_Rpt";
-    public static final String[] metaFormKeys = {"CO_OrderCostAnalysisSummary_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_OrderCostAnalysisSummary_Rpt() {
         super();
     }

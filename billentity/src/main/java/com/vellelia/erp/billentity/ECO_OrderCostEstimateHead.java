@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_OrderCostEstimateHead extends AbstractTableEntity {
     public static final String ECO_OrderCostEstimateHead = "ECO_OrderCostEstimateHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_OrderCostEstimateHead() {
         super();
     }

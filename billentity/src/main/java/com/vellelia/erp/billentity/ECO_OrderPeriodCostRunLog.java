@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_OrderPeriodCostRunLog extends AbstractTableEntity {
     public static final String ECO_OrderPeriodCostRunLog = "ECO_OrderPeriodCostRunLog";
-    public static final String[] metaFormKeys = {"CO_PPOrderPeriodCost"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_OrderPeriodCostRunLog() {
         super();
     }

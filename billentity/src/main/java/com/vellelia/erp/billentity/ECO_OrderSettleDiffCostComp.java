@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_OrderSettleDiffCostComp extends AbstractTableEntity {
     public static final String ECO_OrderSettleDiffCostComp = "ECO_OrderSettleDiffCostComp";
-    public static final String[] metaFormKeys = {"CO_OrderSettlementDiffCostCompStruct"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_OrderSettleDiffCostComp() {
         super();
     }

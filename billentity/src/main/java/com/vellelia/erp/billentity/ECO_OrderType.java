@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_OrderType extends AbstractTableEntity {
     public static final String ECO_OrderType = "ECO_OrderType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_OrderType() {
         super();
     }

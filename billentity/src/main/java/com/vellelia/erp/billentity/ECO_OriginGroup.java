@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_OriginGroup extends AbstractTableEntity {
     public static final String ECO_OriginGroup = "ECO_OriginGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_OriginGroup() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_PCCType extends AbstractTableEntity {
     public static final String ECO_PCCType = "ECO_PCCType";
-    public static final String[] metaFormKeys = {"CO_PCCType"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final ECO_PCCType INSTANCE = new ECO_PCCType();
     }

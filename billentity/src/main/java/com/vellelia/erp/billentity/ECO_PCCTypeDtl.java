@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_PCCTypeDtl extends AbstractTableEntity {
     public static final String ECO_PCCTypeDtl = "ECO_PCCTypeDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_PCCTypeDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_PMOrderCostDtl extends AbstractTableEntity {
     public static final String ECO_PMOrderCostDtl = "ECO_PMOrderCostDtl";
-    public static final String[] metaFormKeys = {"CO_PMOrderCost"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_PMOrderCostDtl() {
         super();
     }

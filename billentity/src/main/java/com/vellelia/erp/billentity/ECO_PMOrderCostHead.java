@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_PMOrderCostHead extends AbstractTableEntity {
     public static final String ECO_PMOrderCostHead = "ECO_PMOrderCostHead";
-    public static final String[] metaFormKeys = {"CO_PMOrderCost"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_PMOrderCostHead() {
         super();
     }

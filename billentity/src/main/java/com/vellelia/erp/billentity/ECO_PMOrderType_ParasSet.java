@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_PMOrderType_ParasSet extends AbstractTableEntity {
     public static final String ECO_PMOrderType_ParasSet = "ECO_PMOrderType_ParasSet";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_PMOrderType_ParasSet() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_PPOrderCostEstimateDtl extends AbstractTableEntity {
     public static final String ECO_PPOrderCostEstimateDtl = "ECO_PPOrderCostEstimateDtl";
-    public static final String[] metaFormKeys = {"CO_PPOrderCostEstimate"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_PPOrderCostEstimateDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_PPOrderCostEstimateHead extends AbstractTableEntity {
     public static final String ECO_PPOrderCostEstimateHead = "ECO_PPOrderCostEstimateHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_PPOrderCostEstimateHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_PPOrderInputOutputCheckResult_Rpt extends AbstractTableEntity {
     public static final String ECO_PPOrderInputOutputCheckResult_Rpt = "ECO_PPOrderInputOutputCheckResult_Rpt";
-    public static final String[] metaFormKeys = {"CO_PPOrderInputOutputCheckResult_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_PPOrderInputOutputCheckResult_Rpt() {
         super();
     }

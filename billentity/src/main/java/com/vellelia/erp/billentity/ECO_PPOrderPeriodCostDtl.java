@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_PPOrderPeriodCostDtl extends AbstractTableEntity {
     public static final String ECO_PPOrderPeriodCostDtl = "ECO_PPOrderPeriodCostDtl";
-    public static final String[] metaFormKeys = {"CO_PPOrderPeriodCost"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_PPOrderPeriodCostDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_PPOrderPeriodCostHead extends AbstractTableEntity {
     public static final String ECO_PPOrderPeriodCostHead = "ECO_PPOrderPeriodCostHead";
-    public static final String[] metaFormKeys = {"CO_PPOrderPeriodCost"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_PPOrderPeriodCostHead() {
         super();
     }

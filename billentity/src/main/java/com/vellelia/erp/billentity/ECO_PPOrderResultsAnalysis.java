@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_PPOrderResultsAnalysis extends AbstractTableEntity {
     public static final String ECO_PPOrderResultsAnalysis = "ECO_PPOrderResultsAnalysis";
-    public static final String[] metaFormKeys = {"CO_PPOrderResultsAnalysis"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_PPOrderResultsAnalysis() {
         super();
     }

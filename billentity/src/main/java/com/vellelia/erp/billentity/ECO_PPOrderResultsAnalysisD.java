@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_PPOrderResultsAnalysisD extends AbstractTableEntity {
     public static final String ECO_PPOrderResultsAnalysisD = "ECO_PPOrderResultsAnalysisD";
-    public static final String[] metaFormKeys = {"CO_PPOrderResultsAnalysisD"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_PPOrderResultsAnalysisD() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_PeriodDistributeWIPVchDtl extends AbstractTableEntity {
     public static final String ECO_PeriodDistributeWIPVchDtl = "ECO_PeriodDistributeWIPVchDtl";
-    public static final String[] metaFormKeys = {"CO_PeriodDistributeWIPVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_PeriodDistributeWIPVchDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_PeriodDistributeWIPVchHead extends AbstractTableEntity {
     public static final String ECO_PeriodDistributeWIPVchHead = "ECO_PeriodDistributeWIPVchHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_PeriodDistributeWIPVchHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ProOrderClosed_Rpt extends AbstractTableEntity {
     public static final String ECO_ProOrderClosed_Rpt = "ECO_ProOrderClosed_Rpt";
-    public static final String[] metaFormKeys = {"CO_ProOrderClosed_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ProOrderClosed_Rpt() {
         super();
     }

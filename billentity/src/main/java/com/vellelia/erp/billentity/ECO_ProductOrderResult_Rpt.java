@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ProductOrderResult_Rpt extends AbstractTableEntity {
     public static final String ECO_ProductOrderResult_Rpt = "ECO_ProductOrderResult_Rpt";
-    public static final String[] metaFormKeys = {"CO_ProductOrderResult_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ProductOrderResult_Rpt() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ProductOrderTypeHead extends AbstractTableEntity {
     public static final String ECO_ProductOrderTypeHead = "ECO_ProductOrderTypeHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ProductOrderTypeHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ProductionOrder extends AbstractTableEntity {
     public static final String ECO_ProductionOrder = "ECO_ProductionOrder";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ProductionOrder() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ProductionOrderCostDtl_Rpt extends AbstractTableEntity {
     public static final String ECO_ProductionOrderCostDtl_Rpt = "ECO_ProductionOrderCostDtl_Rpt";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ProductionOrderCostDtl_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ProfitCenterVoucherDtl extends AbstractTableEntity {
     public static final String ECO_ProfitCenterVoucherDtl = "ECO_ProfitCenterVoucherDtl";
-    public static final String[] metaFormKeys = {"CO_ProfitCenterVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ProfitCenterVoucherDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_QuantityStruControl extends AbstractTableEntity {
     public static final String ECO_QuantityStruControl = "ECO_QuantityStruControl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_QuantityStruControl() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ReCalcActualCost extends AbstractTableEntity {
     public static final String ECO_ReCalcActualCost = "ECO_ReCalcActualCost";
-    public static final String[] metaFormKeys = {"CO_ReCalcActualCost", "CO_ReCalcActualCostResult"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ReCalcActualCost() {
         super();
     }

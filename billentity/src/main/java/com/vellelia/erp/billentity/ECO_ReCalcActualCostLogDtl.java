@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ReCalcActualCostLogDtl extends AbstractTableEntity {
     public static final String ECO_ReCalcActualCostLogDtl = "ECO_ReCalcActualCostLogDtl";
-    public static final String[] metaFormKeys = {"CO_ReCalcActualCost"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ReCalcActualCostLogDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_RepPointHistoChangeDtl extends AbstractTableEntity {
     public static final String ECO_RepPointHistoChangeDtl = "ECO_RepPointHistoChangeDtl";
-    public static final String[] metaFormKeys = {"CO_ReportPointHistoryChange"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_RepPointHistoChangeDtl() {
         super();
     }

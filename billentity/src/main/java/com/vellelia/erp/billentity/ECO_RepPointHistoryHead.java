@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_RepPointHistoryHead extends AbstractTableEntity {
     public static final String ECO_RepPointHistoryHead = "ECO_RepPointHistoryHead";
-    public static final String[] metaFormKeys = {"CO_ReportPointHistoryChange"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_RepPointHistoryHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ReportPointSumDtl extends AbstractTableEntity {
     public static final String ECO_ReportPointSumDtl = "ECO_ReportPointSumDtl";
-    public static final String[] metaFormKeys = {"CO_ReportPointSum"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ReportPointSumDtl() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ReportPointSumHead extends AbstractTableEntity {
     public static final String ECO_ReportPointSumHead = "ECO_ReportPointSumHead";
-    public static final String[] metaFormKeys = {"CO_ReportPointSum"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ReportPointSumHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ResultAnalysisDtl extends AbstractTableEntity {
     public static final String ECO_ResultAnalysisDtl = "ECO_ResultAnalysisDtl";
-    public static final String[] metaFormKeys = {"CO_ResultAnalysisVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ResultAnalysisDtl() {
         super();
     }

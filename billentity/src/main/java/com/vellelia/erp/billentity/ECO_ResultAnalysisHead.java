@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ResultAnalysisHead extends AbstractTableEntity {
     public static final String ECO_ResultAnalysisHead = "ECO_ResultAnalysisHead";
-    public static final String[] metaFormKeys = {"CO_ResultAnalysisVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ResultAnalysisHead() {
         super();
     }

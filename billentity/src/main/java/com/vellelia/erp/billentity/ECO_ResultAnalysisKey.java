@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ResultAnalysisKey extends AbstractTableEntity {
     public static final String ECO_ResultAnalysisKey = "ECO_ResultAnalysisKey";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final ECO_ResultAnalysisKey INSTANCE = new ECO_ResultAnalysisKey();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ResultAnalysisMethod extends AbstractTableEntity {
     public static final String ECO_ResultAnalysisMethod = "ECO_ResultAnalysisMethod";
-    public static final String[] metaFormKeys = {"CO_ResultAnalysisEvalMethod"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ResultAnalysisMethod() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ResultAnalysisProMode extends AbstractTableEntity {
     public static final String ECO_ResultAnalysisProMode = "ECO_ResultAnalysisProMode";
-    public static final String[] metaFormKeys = {"CO_ResultAnalysisExpertMode"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ResultAnalysisProMode() {
         super();
     }

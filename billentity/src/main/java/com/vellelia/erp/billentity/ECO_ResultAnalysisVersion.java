@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ResultAnalysisVersion extends AbstractTableEntity {
     public static final String ECO_ResultAnalysisVersion = "ECO_ResultAnalysisVersion";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ResultAnalysisVersion() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ResultAnalysis_Rpt extends AbstractTableEntity {
     public static final String ECO_ResultAnalysis_Rpt = "ECO_ResultAnalysis_Rpt";
-    public static final String[] metaFormKeys = {"CO_ResultAnalysis_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ResultAnalysis_Rpt() {
         super();
     }

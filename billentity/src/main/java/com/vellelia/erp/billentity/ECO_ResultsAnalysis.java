@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ResultsAnalysis extends AbstractTableEntity {
     public static final String ECO_ResultsAnalysis = "ECO_ResultsAnalysis";
-    public static final String[] metaFormKeys = {"CO_ResultsAnalysis"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ResultsAnalysis() {
         super();
     }

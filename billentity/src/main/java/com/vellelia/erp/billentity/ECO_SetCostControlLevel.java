@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_SetCostControlLevel extends AbstractTableEntity {
     public static final String ECO_SetCostControlLevel = "ECO_SetCostControlLevel";
-    public static final String[] metaFormKeys = {"CO_SetCostControlLevel"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_SetCostControlLevel() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_SetRevalConDisable extends AbstractTableEntity {
     public static final String ECO_SetRevalConDisable = "ECO_SetRevalConDisable";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_SetRevalConDisable() {
         super();
     }

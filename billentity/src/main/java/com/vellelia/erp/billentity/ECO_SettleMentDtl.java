@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_SettleMentDtl extends AbstractTableEntity {
     public static final String ECO_SettleMentDtl = "ECO_SettleMentDtl";
-    public static final String[] metaFormKeys = {"CO_SettleMent"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_SettleMentDtl() {
         super();
     }

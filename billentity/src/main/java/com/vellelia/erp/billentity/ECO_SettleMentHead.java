@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_SettleMentHead extends AbstractTableEntity {
     public static final String ECO_SettleMentHead = "ECO_SettleMentHead";
-    public static final String[] metaFormKeys = {"CO_SettleMent"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_SettleMentHead() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_SettleTimeDistribRule extends AbstractTableEntity {
     public static final String ECO_SettleTimeDistribRule = "ECO_SettleTimeDistribRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_SettleTimeDistribRule() {
         super();
     }

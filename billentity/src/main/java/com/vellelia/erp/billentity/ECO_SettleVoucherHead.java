@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_SettleVoucherHead extends AbstractTableEntity {
     public static final String ECO_SettleVoucherHead = "ECO_SettleVoucherHead";
-    public static final String[] metaFormKeys = {"CO_SettleVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_SettleVoucherHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_SettleVoucherReceive extends AbstractTableEntity {
     public static final String ECO_SettleVoucherReceive = "ECO_SettleVoucherReceive";
-    public static final String[] metaFormKeys = {"CO_SettleVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_SettleVoucherReceive() {
         super();
     }

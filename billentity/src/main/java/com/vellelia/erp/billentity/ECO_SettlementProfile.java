@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_SettlementProfile extends AbstractTableEntity {
     public static final String ECO_SettlementProfile = "ECO_SettlementProfile";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_SettlementProfile() {
         super();
     }

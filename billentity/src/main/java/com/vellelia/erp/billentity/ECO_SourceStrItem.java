@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_SourceStrItem extends AbstractTableEntity {
     public static final String ECO_SourceStrItem = "ECO_SourceStrItem";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_SourceStrItem() {
         super();
     }

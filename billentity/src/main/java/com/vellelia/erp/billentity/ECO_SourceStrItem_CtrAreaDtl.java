@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_SourceStrItem_CtrAreaDtl extends AbstractTableEntity {
     public static final String ECO_SourceStrItem_CtrAreaDtl = "ECO_SourceStrItem_CtrAreaDtl";
-    public static final String[] metaFormKeys = {"CO_SourceStrItem"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_SourceStrItem_CtrAreaDtl() {
         super();
     }

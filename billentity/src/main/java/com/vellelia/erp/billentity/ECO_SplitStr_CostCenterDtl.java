@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_SplitStr_CostCenterDtl extends AbstractTableEntity {
     public static final String ECO_SplitStr_CostCenterDtl = "ECO_SplitStr_CostCenterDtl";
-    public static final String[] metaFormKeys = {"CO_SplitStructure"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_SplitStr_CostCenterDtl() {
         super();
     }

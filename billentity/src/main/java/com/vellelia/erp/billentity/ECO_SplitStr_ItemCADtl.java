@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_SplitStr_ItemCADtl extends AbstractTableEntity {
     public static final String ECO_SplitStr_ItemCADtl = "ECO_SplitStr_ItemCADtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_SplitStr_ItemCADtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_SplitStr_ItemDtl extends AbstractTableEntity {
     public static final String ECO_SplitStr_ItemDtl = "ECO_SplitStr_ItemDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_SplitStr_ItemDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_SplitStructure extends AbstractTableEntity {
     public static final String ECO_SplitStructure = "ECO_SplitStructure";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_SplitStructure() {
         super();
     }

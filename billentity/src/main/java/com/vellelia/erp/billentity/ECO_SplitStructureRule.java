@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_SplitStructureRule extends AbstractTableEntity {
     public static final String ECO_SplitStructureRule = "ECO_SplitStructureRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_SplitStructureRule() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_StaCostEstimCostDDtl_Rpt extends AbstractTableEntity {
     public static final String ECO_StaCostEstimCostDDtl_Rpt = "ECO_StaCostEstimCostDDtl_Rpt";
-    public static final String[] metaFormKeys = {"CO_StaCostEstimCostDetail_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_StaCostEstimCostDDtl_Rpt() {
         super();
     }

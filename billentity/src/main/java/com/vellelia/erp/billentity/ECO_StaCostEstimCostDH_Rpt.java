@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_StaCostEstimCostDH_Rpt extends AbstractTableEntity {
     public static final String ECO_StaCostEstimCostDH_Rpt = "ECO_StaCostEstimCostDH_Rpt";
-    public static final String[] metaFormKeys = {"CO_StaCostEstimCostDetail_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_StaCostEstimCostDH_Rpt() {
         super();
     }

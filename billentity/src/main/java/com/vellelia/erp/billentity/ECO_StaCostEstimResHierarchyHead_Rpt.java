@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_StaCostEstimResHierarchyHead_Rpt extends AbstractTableEntity {
     public static final String ECO_StaCostEstimResHierarchyHead_Rpt = "ECO_StaCostEstimResHierarchyHead_Rpt";
-    public static final String[] metaFormKeys = {"CO_StaCostEstimResHierarchy_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_StaCostEstimResHierarchyHead_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_StatisticKeyActualValDtl extends AbstractTableEntity {
     public static final String ECO_StatisticKeyActualValDtl = "ECO_StatisticKeyActualValDtl";
-    public static final String[] metaFormKeys = {"CO_StatisticalKeyActualValue"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_StatisticKeyActualValDtl() {
         super();
     }

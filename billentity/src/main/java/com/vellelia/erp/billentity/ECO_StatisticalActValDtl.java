@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_StatisticalActValDtl extends AbstractTableEntity {
     public static final String ECO_StatisticalActValDtl = "ECO_StatisticalActValDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_StatisticalActValDtl() {
         super();
     }

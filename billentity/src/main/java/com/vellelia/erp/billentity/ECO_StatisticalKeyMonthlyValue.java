@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_StatisticalKeyMonthlyValue extends AbstractTableEntity {
     public static final String ECO_StatisticalKeyMonthlyValue = "ECO_StatisticalKeyMonthlyValue";
-    public static final String[] metaFormKeys = {"CO_StatisticalKeyMonthlyValue"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_StatisticalKeyMonthlyValue() {
         super();
     }

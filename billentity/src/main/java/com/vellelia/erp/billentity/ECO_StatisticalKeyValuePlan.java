@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_StatisticalKeyValuePlan extends AbstractTableEntity {
     public static final String ECO_StatisticalKeyValuePlan = "ECO_StatisticalKeyValuePlan";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_StatisticalKeyValuePlan() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_StatisticalMonthlyValue extends AbstractTableEntity {
     public static final String ECO_StatisticalMonthlyValue = "ECO_StatisticalMonthlyValue";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_StatisticalMonthlyValue() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_StatisticalPlanValue extends AbstractTableEntity {
     public static final String ECO_StatisticalPlanValue = "ECO_StatisticalPlanValue";
-    public static final String[] metaFormKeys = {"CO_StatisticalKeyValuePlan"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_StatisticalPlanValue() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_SubAddAccountSetting extends AbstractTableEntity {
     public static final String ECO_SubAddAccountSetting = "ECO_SubAddAccountSetting";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_SubAddAccountSetting() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_TechnicalVerification_Rpt extends AbstractTableEntity {
     public static final String ECO_TechnicalVerification_Rpt = "ECO_TechnicalVerification_Rpt";
-    public static final String[] metaFormKeys = {"CO_TechnicalVerification_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_TechnicalVerification_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_UnitCostEstimateDtl extends AbstractTableEntity {
     public static final String ECO_UnitCostEstimateDtl = "ECO_UnitCostEstimateDtl";
-    public static final String[] metaFormKeys = {"PS_UnitCostEstimate"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_UnitCostEstimateDtl() {
         super();
     }

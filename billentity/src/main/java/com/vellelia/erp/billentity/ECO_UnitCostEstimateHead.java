@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_UnitCostEstimateHead extends AbstractTableEntity {
     public static final String ECO_UnitCostEstimateHead = "ECO_UnitCostEstimateHead";
-    public static final String[] metaFormKeys = {"PS_UnitCostEstimate"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_UnitCostEstimateHead() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ValuationVariant extends AbstractTableEntity {
     public static final String ECO_ValuationVariant = "ECO_ValuationVariant";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final ECO_ValuationVariant INSTANCE = new ECO_ValuationVariant();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ValuationVariant_PlantDtl extends AbstractTableEntity {
     public static final String ECO_ValuationVariant_PlantDtl = "ECO_ValuationVariant_PlantDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ValuationVariant_PlantDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ValuationVariants_PlantDtl extends AbstractTableEntity {
     public static final String ECO_ValuationVariants_PlantDtl = "ECO_ValuationVariants_PlantDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ValuationVariants_PlantDtl() {
         super();
     }

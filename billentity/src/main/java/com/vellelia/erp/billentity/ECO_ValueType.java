@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_ValueType extends AbstractTableEntity {
     public static final String ECO_ValueType = "ECO_ValueType";
-    public static final String[] metaFormKeys = {"CO_ValueType"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_ValueType() {
         super();
     }

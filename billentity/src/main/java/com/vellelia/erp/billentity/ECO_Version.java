@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_Version extends AbstractTableEntity {
     public static final String ECO_Version = "ECO_Version";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_Version() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_Version_ctrAreaYearDtl extends AbstractTableEntity {
     public static final String ECO_Version_ctrAreaYearDtl = "ECO_Version_ctrAreaYearDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_Version_ctrAreaYearDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_VoucherDtl extends AbstractTableEntity {
     public static final String ECO_VoucherDtl = "ECO_VoucherDtl";
-    public static final String[] metaFormKeys = {"COVoucher", "CO_Voucher"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_VoucherDtl() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_VoucherHead extends AbstractTableEntity {
     public static final String ECO_VoucherHead = "ECO_VoucherHead";
-    public static final String[] metaFormKeys = {"COVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_VoucherHead() {
         super();
     }

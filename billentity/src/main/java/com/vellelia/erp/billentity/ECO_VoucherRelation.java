@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_VoucherRelation extends AbstractTableEntity {
     public static final String ECO_VoucherRelation = "ECO_VoucherRelation";
-    public static final String[] metaFormKeys = {"COVoucherRelation"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_VoucherRelation() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_WIPAccountRule extends AbstractTableEntity {
     public static final String ECO_WIPAccountRule = "ECO_WIPAccountRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_WIPAccountRule() {
         super();
     }

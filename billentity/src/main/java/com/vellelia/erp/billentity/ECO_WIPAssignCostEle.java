@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_WIPAssignCostEle extends AbstractTableEntity {
     public static final String ECO_WIPAssignCostEle = "ECO_WIPAssignCostEle";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_WIPAssignCostEle() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_WIPCalculation_Rpt extends AbstractTableEntity {
     public static final String ECO_WIPCalculation_Rpt = "ECO_WIPCalculation_Rpt";
-    public static final String[] metaFormKeys = {"CO_WIPCalculation_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_WIPCalculation_Rpt() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_WIPRowMark extends AbstractTableEntity {
     public static final String ECO_WIPRowMark = "ECO_WIPRowMark";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_WIPRowMark() {
         super();
     }

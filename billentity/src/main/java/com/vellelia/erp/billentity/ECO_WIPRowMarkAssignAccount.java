@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_WIPRowMarkAssignAccount extends AbstractTableEntity {
     public static final String ECO_WIPRowMarkAssignAccount = "ECO_WIPRowMarkAssignAccount";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_WIPRowMarkAssignAccount() {
         super();
     }

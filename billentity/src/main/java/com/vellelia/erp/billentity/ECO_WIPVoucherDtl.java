@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_WIPVoucherDtl extends AbstractTableEntity {
     public static final String ECO_WIPVoucherDtl = "ECO_WIPVoucherDtl";
-    public static final String[] metaFormKeys = {"CO_WIPVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected ECO_WIPVoucherDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_WIPVoucherHead extends AbstractTableEntity {
     public static final String ECO_WIPVoucherHead = "ECO_WIPVoucherHead";
-    public static final String[] metaFormKeys = {"CO_WIPVoucher"};
-    public static final String[] dataObjectKeys = {};
     public ECO_WIPVoucherHead() {
         super();
     }

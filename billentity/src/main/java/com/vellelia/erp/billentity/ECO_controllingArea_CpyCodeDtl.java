@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECO_controllingArea_CpyCodeDtl extends AbstractTableEntity {
     public static final String ECO_controllingArea_CpyCodeDtl = "ECO_controllingArea_CpyCodeDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECO_controllingArea_CpyCodeDtl() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECS_ExpenseCategory extends AbstractTableEntity {
     public static final String ECS_ExpenseCategory = "ECS_ExpenseCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final ECS_ExpenseCategory INSTANCE = new ECS_ExpenseCategory();
     }

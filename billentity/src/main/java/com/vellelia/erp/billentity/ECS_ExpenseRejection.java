@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ECS_ExpenseRejection extends AbstractTableEntity {
     public static final String ECS_ExpenseRejection = "ECS_ExpenseRejection";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ECS_ExpenseRejection() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDA_ArchiveLogDetail extends AbstractTableEntity {
     public static final String EDA_ArchiveLogDetail = "EDA_ArchiveLogDetail";
-    public static final String[] metaFormKeys = {"ArchiveLog"};
-    public static final String[] dataObjectKeys = {};
     protected EDA_ArchiveLogDetail() {
         super();
     }

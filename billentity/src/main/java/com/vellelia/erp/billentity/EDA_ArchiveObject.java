@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDA_ArchiveObject extends AbstractTableEntity {
     public static final String EDA_ArchiveObject = "EDA_ArchiveObject";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EDA_ArchiveObject() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDA_ArchiveObjectTableDtl extends AbstractTableEntity {
     public static final String EDA_ArchiveObjectTableDtl = "EDA_ArchiveObjectTableDtl";
-    public static final String[] metaFormKeys = {"ArchiveObject"};
-    public static final String[] dataObjectKeys = {};
     protected EDA_ArchiveObjectTableDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDA_ArchiveRecordDetail extends AbstractTableEntity {
     public static final String EDA_ArchiveRecordDetail = "EDA_ArchiveRecordDetail";
-    public static final String[] metaFormKeys = {"ArchiveRecord"};
-    public static final String[] dataObjectKeys = {};
     protected EDA_ArchiveRecordDetail() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDA_ArchiveRecordHead extends AbstractTableEntity {
     public static final String EDA_ArchiveRecordHead = "EDA_ArchiveRecordHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EDA_ArchiveRecordHead() {
         super();
     }

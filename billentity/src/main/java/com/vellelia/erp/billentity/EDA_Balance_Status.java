@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDA_Balance_Status extends AbstractTableEntity {
     public static final String EDA_Balance_Status = "EDA_Balance_Status";
-    public static final String[] metaFormKeys = {"DA_Balance_Status"};
-    public static final String[] dataObjectKeys = {};
     protected EDA_Balance_Status() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDA_FICreditAreaBalanceInit extends AbstractTableEntity {
     public static final String EDA_FICreditAreaBalanceInit = "EDA_FICreditAreaBalanceInit";
-    public static final String[] metaFormKeys = {"DA_FICreditAreaBalanceInit"};
-    public static final String[] dataObjectKeys = {};
     protected EDA_FICreditAreaBalanceInit() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDA_FIVoucherBalanceInitDtl extends AbstractTableEntity {
     public static final String EDA_FIVoucherBalanceInitDtl = "EDA_FIVoucherBalanceInitDtl";
-    public static final String[] metaFormKeys = {"DA_FIVoucherBalanceInit"};
-    public static final String[] dataObjectKeys = {};
     protected EDA_FIVoucherBalanceInitDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDA_PurReq_Tran_OMEX extends AbstractTableEntity {
     public static final String EDA_PurReq_Tran_OMEX = "EDA_PurReq_Tran_OMEX";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EDA_PurReq_Tran_OMEX() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDMS_DefineObjectLinks extends AbstractTableEntity {
     public static final String EDMS_DefineObjectLinks = "EDMS_DefineObjectLinks";
-    public static final String[] metaFormKeys = {"DMS_DocumentType"};
-    public static final String[] dataObjectKeys = {};
     protected EDMS_DefineObjectLinks() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDMS_DocumentType extends AbstractTableEntity {
     public static final String EDMS_DocumentType = "EDMS_DocumentType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EDMS_DocumentType() {
         super();
     }

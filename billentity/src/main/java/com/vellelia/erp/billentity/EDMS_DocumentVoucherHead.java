@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDMS_DocumentVoucherHead extends AbstractTableEntity {
     public static final String EDMS_DocumentVoucherHead = "EDMS_DocumentVoucherHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EDMS_DocumentVoucherHead() {
         super();
     }

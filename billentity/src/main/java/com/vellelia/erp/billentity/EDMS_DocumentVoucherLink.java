@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDMS_DocumentVoucherLink extends AbstractTableEntity {
     public static final String EDMS_DocumentVoucherLink = "EDMS_DocumentVoucherLink";
-    public static final String[] metaFormKeys = {"DMS_DocumentVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected EDMS_DocumentVoucherLink() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDMS_DocumentVoucherPart extends AbstractTableEntity {
     public static final String EDMS_DocumentVoucherPart = "EDMS_DocumentVoucherPart";
-    public static final String[] metaFormKeys = {"DMS_DocumentVoucherPartList"};
-    public static final String[] dataObjectKeys = {};
     protected EDMS_DocumentVoucherPart() {
         super();
     }

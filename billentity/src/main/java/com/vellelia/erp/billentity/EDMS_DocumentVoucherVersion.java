@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDMS_DocumentVoucherVersion extends AbstractTableEntity {
     public static final String EDMS_DocumentVoucherVersion = "EDMS_DocumentVoucherVersion";
-    public static final String[] metaFormKeys = {"DMS_DocumentVoucherVersionList"};
-    public static final String[] dataObjectKeys = {};
     protected EDMS_DocumentVoucherVersion() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDMS_DtlDocumentVoucherLink extends AbstractTableEntity {
     public static final String EDMS_DtlDocumentVoucherLink = "EDMS_DtlDocumentVoucherLink";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EDMS_DtlDocumentVoucherLink() {
         super();
     }

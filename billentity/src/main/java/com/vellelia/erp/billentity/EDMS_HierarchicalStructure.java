@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDMS_HierarchicalStructure extends AbstractTableEntity {
     public static final String EDMS_HierarchicalStructure = "EDMS_HierarchicalStructure";
-    public static final String[] metaFormKeys = {"DMS_HierarchicalStructure"};
-    public static final String[] dataObjectKeys = {};
     protected EDMS_HierarchicalStructure() {
         super();
     }

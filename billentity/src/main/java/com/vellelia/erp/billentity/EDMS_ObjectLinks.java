@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDMS_ObjectLinks extends AbstractTableEntity {
     public static final String EDMS_ObjectLinks = "EDMS_ObjectLinks";
-    public static final String[] metaFormKeys = {"DMS_DocumentVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected EDMS_ObjectLinks() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDMS_Script extends AbstractTableEntity {
     public static final String EDMS_Script = "EDMS_Script";
-    public static final String[] metaFormKeys = {"DMS_DocumentVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected EDMS_Script() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDMS_SelectCopyLinks extends AbstractTableEntity {
     public static final String EDMS_SelectCopyLinks = "EDMS_SelectCopyLinks";
-    public static final String[] metaFormKeys = {"DMS_SelectCopyLinks"};
-    public static final String[] dataObjectKeys = {};
     protected EDMS_SelectCopyLinks() {
         super();
     }

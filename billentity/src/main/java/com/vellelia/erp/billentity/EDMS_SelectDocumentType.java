@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDMS_SelectDocumentType extends AbstractTableEntity {
     public static final String EDMS_SelectDocumentType = "EDMS_SelectDocumentType";
-    public static final String[] metaFormKeys = {"DMS_SelectDocumentType"};
-    public static final String[] dataObjectKeys = {};
     protected EDMS_SelectDocumentType() {
         super();
     }

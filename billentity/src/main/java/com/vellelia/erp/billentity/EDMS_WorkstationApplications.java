@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDMS_WorkstationApplications extends AbstractTableEntity {
     public static final String EDMS_WorkstationApplications = "EDMS_WorkstationApplications";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EDMS_WorkstationApplications() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDM_DivisionTaxCode extends AbstractTableEntity {
     public static final String EDM_DivisionTaxCode = "EDM_DivisionTaxCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EDM_DivisionTaxCode() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDM_GiveawayTaxRuleSet extends AbstractTableEntity {
     public static final String EDM_GiveawayTaxRuleSet = "EDM_GiveawayTaxRuleSet";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EDM_GiveawayTaxRuleSet() {
         super();
     }

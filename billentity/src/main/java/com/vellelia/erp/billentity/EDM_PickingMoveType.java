@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDM_PickingMoveType extends AbstractTableEntity {
     public static final String EDM_PickingMoveType = "EDM_PickingMoveType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EDM_PickingMoveType() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EDM_TemporaryCreditApply extends AbstractTableEntity {
     public static final String EDM_TemporaryCreditApply = "EDM_TemporaryCreditApply";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EDM_TemporaryCreditApply() {
         super();
     }

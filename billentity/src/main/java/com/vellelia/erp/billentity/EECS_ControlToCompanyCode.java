@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ControlToCompanyCode extends AbstractTableEntity {
     public static final String EECS_ControlToCompanyCode = "EECS_ControlToCompanyCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EECS_ControlToCompanyCode() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseBillLayout extends AbstractTableEntity {
     public static final String EECS_ExpenseBillLayout = "EECS_ExpenseBillLayout";
-    public static final String[] metaFormKeys = {"ECS_ExpenseBillLayout"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EECS_ExpenseBillLayout INSTANCE = new EECS_ExpenseBillLayout();
     }

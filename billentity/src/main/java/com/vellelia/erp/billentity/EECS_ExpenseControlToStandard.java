@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseControlToStandard extends AbstractTableEntity {
     public static final String EECS_ExpenseControlToStandard = "EECS_ExpenseControlToStandard";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EECS_ExpenseControlToStandard() {
         super();
     }

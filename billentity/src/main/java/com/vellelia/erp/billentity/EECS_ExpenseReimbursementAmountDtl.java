@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseReimbursementAmountDtl extends AbstractTableEntity {
     public static final String EECS_ExpenseReimbursementAmountDtl = "EECS_ExpenseReimbursementAmountDtl";
-    public static final String[] metaFormKeys = {"ECS_ExpenseReimbursement"};
-    public static final String[] dataObjectKeys = {};
     protected EECS_ExpenseReimbursementAmountDtl() {
         super();
     }

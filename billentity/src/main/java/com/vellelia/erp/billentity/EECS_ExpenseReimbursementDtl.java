@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseReimbursementDtl extends AbstractTableEntity {
     public static final String EECS_ExpenseReimbursementDtl = "EECS_ExpenseReimbursementDtl";
-    public static final String[] metaFormKeys = {"ECS_ExpenseReimbursement"};
-    public static final String[] dataObjectKeys = {};
     protected EECS_ExpenseReimbursementDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseReimbursementHead extends AbstractTableEntity {
     public static final String EECS_ExpenseReimbursementHead = "EECS_ExpenseReimbursementHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EECS_ExpenseReimbursementHead() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseRequisitionAmountDtl extends AbstractTableEntity {
     public static final String EECS_ExpenseRequisitionAmountDtl = "EECS_ExpenseRequisitionAmountDtl";
-    public static final String[] metaFormKeys = {"ECS_ExpenseRequisition"};
-    public static final String[] dataObjectKeys = {};
     protected EECS_ExpenseRequisitionAmountDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseRequisitionDtl extends AbstractTableEntity {
     public static final String EECS_ExpenseRequisitionDtl = "EECS_ExpenseRequisitionDtl";
-    public static final String[] metaFormKeys = {"ECS_ExpenseRequisition"};
-    public static final String[] dataObjectKeys = {};
     protected EECS_ExpenseRequisitionDtl() {
         super();
     }

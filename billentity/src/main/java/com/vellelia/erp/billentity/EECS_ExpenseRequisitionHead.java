@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseRequisitionHead extends AbstractTableEntity {
     public static final String EECS_ExpenseRequisitionHead = "EECS_ExpenseRequisitionHead";
-    public static final String[] metaFormKeys = {"ECS_ExpenseRequisition"};
-    public static final String[] dataObjectKeys = {};
     protected EECS_ExpenseRequisitionHead() {
         super();
     }

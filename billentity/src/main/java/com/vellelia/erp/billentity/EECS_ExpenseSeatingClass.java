@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseSeatingClass extends AbstractTableEntity {
     public static final String EECS_ExpenseSeatingClass = "EECS_ExpenseSeatingClass";
-    public static final String[] metaFormKeys = {"ECS_ExpenseSeatingClass"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EECS_ExpenseSeatingClass INSTANCE = new EECS_ExpenseSeatingClass();
     }

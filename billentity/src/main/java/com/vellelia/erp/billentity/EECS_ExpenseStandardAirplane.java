@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseStandardAirplane extends AbstractTableEntity {
     public static final String EECS_ExpenseStandardAirplane = "EECS_ExpenseStandardAirplane";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EECS_ExpenseStandardAirplane() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseStandardControlDtl extends AbstractTableEntity {
     public static final String EECS_ExpenseStandardControlDtl = "EECS_ExpenseStandardControlDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EECS_ExpenseStandardControlDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseStandardHotel extends AbstractTableEntity {
     public static final String EECS_ExpenseStandardHotel = "EECS_ExpenseStandardHotel";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EECS_ExpenseStandardHotel() {
         super();
     }

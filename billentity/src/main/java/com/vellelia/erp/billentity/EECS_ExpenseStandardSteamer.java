@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseStandardSteamer extends AbstractTableEntity {
     public static final String EECS_ExpenseStandardSteamer = "EECS_ExpenseStandardSteamer";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EECS_ExpenseStandardSteamer() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseStandardSubsidy extends AbstractTableEntity {
     public static final String EECS_ExpenseStandardSubsidy = "EECS_ExpenseStandardSubsidy";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EECS_ExpenseStandardSubsidy() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseStandardTelecom extends AbstractTableEntity {
     public static final String EECS_ExpenseStandardTelecom = "EECS_ExpenseStandardTelecom";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EECS_ExpenseStandardTelecom() {
         super();
     }

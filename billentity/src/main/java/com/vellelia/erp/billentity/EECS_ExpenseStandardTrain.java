@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseStandardTrain extends AbstractTableEntity {
     public static final String EECS_ExpenseStandardTrain = "EECS_ExpenseStandardTrain";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EECS_ExpenseStandardTrain() {
         super();
     }

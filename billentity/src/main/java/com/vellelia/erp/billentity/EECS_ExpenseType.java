@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseType extends AbstractTableEntity {
     public static final String EECS_ExpenseType = "EECS_ExpenseType";
-    public static final String[] metaFormKeys = {"ECS_ExpenseType"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EECS_ExpenseType INSTANCE = new EECS_ExpenseType();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_ExpenseTypeDtl extends AbstractTableEntity {
     public static final String EECS_ExpenseTypeDtl = "EECS_ExpenseTypeDtl";
-    public static final String[] metaFormKeys = {"ECS_ExpenseType"};
-    public static final String[] dataObjectKeys = {};
     protected EECS_ExpenseTypeDtl() {
         super();
     }

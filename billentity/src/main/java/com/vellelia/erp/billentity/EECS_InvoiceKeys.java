@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_InvoiceKeys extends AbstractTableEntity {
     public static final String EECS_InvoiceKeys = "EECS_InvoiceKeys";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EECS_InvoiceKeys() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_RepaymentDtl extends AbstractTableEntity {
     public static final String EECS_RepaymentDtl = "EECS_RepaymentDtl";
-    public static final String[] metaFormKeys = {"ECS_ExpenseRequisition"};
-    public static final String[] dataObjectKeys = {};
     protected EECS_RepaymentDtl() {
         super();
     }

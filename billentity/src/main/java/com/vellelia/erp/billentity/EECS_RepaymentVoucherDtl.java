@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_RepaymentVoucherDtl extends AbstractTableEntity {
     public static final String EECS_RepaymentVoucherDtl = "EECS_RepaymentVoucherDtl";
-    public static final String[] metaFormKeys = {"ECS_RepaymentVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected EECS_RepaymentVoucherDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_SensitiveWords extends AbstractTableEntity {
     public static final String EECS_SensitiveWords = "EECS_SensitiveWords";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EECS_SensitiveWords() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_SensitiveWordsDetail extends AbstractTableEntity {
     public static final String EECS_SensitiveWordsDetail = "EECS_SensitiveWordsDetail";
-    public static final String[] metaFormKeys = {"ECS_SensitiveWords"};
-    public static final String[] dataObjectKeys = {};
     protected EECS_SensitiveWordsDetail() {
         super();
     }

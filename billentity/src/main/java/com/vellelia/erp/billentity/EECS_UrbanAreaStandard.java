@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EECS_UrbanAreaStandard extends AbstractTableEntity {
     public static final String EECS_UrbanAreaStandard = "EECS_UrbanAreaStandard";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EECS_UrbanAreaStandard() {
         super();
     }

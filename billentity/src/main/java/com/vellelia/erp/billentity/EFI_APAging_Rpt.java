@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_APAging_Rpt extends AbstractTableEntity {
     public static final String EFI_APAging_Rpt = "EFI_APAging_Rpt";
-    public static final String[] metaFormKeys = {"FI_APAging_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_APAging_Rpt() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ARAPSortHisoryDtl extends AbstractTableEntity {
     public static final String EFI_ARAPSortHisoryDtl = "EFI_ARAPSortHisoryDtl";
-    public static final String[] metaFormKeys = {"FI_ARAPSortHisory"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ARAPSortHisoryDtl() {
         super();
     }

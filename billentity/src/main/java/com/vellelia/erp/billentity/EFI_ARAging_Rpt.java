@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ARAging_Rpt extends AbstractTableEntity {
     public static final String EFI_ARAging_Rpt = "EFI_ARAging_Rpt";
-    public static final String[] metaFormKeys = {"FI_ARAging_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ARAging_Rpt() {
         super();
     }

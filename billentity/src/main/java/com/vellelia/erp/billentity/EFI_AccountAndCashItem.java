@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_AccountAndCashItem extends AbstractTableEntity {
     public static final String EFI_AccountAndCashItem = "EFI_AccountAndCashItem";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_AccountAndCashItem() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_AccountPrinciple extends AbstractTableEntity {
     public static final String EFI_AccountPrinciple = "EFI_AccountPrinciple";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_AccountPrinciple() {
         super();
     }

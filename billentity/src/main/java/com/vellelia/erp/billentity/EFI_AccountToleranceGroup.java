@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_AccountToleranceGroup extends AbstractTableEntity {
     public static final String EFI_AccountToleranceGroup = "EFI_AccountToleranceGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_AccountToleranceGroup() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_Account_CpyCode_FldState extends AbstractTableEntity {
     public static final String EFI_Account_CpyCode_FldState = "EFI_Account_CpyCode_FldState";
-    public static final String[] metaFormKeys = {"V_Account"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_Account_CpyCode_FldState() {
         super();
     }

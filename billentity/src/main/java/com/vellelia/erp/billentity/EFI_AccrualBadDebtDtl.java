@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_AccrualBadDebtDtl extends AbstractTableEntity {
     public static final String EFI_AccrualBadDebtDtl = "EFI_AccrualBadDebtDtl";
-    public static final String[] metaFormKeys = {"FI_AccrualBadDebt"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_AccrualBadDebtDtl() {
         super();
     }

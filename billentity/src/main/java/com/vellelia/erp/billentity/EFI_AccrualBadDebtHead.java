@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_AccrualBadDebtHead extends AbstractTableEntity {
     public static final String EFI_AccrualBadDebtHead = "EFI_AccrualBadDebtHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_AccrualBadDebtHead() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_Amountlimit extends AbstractTableEntity {
     public static final String EFI_Amountlimit = "EFI_Amountlimit";
-    public static final String[] metaFormKeys = {"FI_AmountLimit"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_Amountlimit() {
         super();
     }

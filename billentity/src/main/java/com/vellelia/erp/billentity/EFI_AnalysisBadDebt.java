@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_AnalysisBadDebt extends AbstractTableEntity {
     public static final String EFI_AnalysisBadDebt = "EFI_AnalysisBadDebt";
-    public static final String[] metaFormKeys = {"FI_AnalysisBadDebt"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_AnalysisBadDebt() {
         super();
     }

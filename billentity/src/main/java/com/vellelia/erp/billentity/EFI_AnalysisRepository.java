@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_AnalysisRepository extends AbstractTableEntity {
     public static final String EFI_AnalysisRepository = "EFI_AnalysisRepository";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_AnalysisRepository() {
         super();
     }

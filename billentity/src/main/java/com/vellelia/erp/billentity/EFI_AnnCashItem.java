@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_AnnCashItem extends AbstractTableEntity {
     public static final String EFI_AnnCashItem = "EFI_AnnCashItem";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_AnnCashItem() {
         super();
     }

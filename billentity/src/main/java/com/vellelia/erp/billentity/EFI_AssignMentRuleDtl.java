@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_AssignMentRuleDtl extends AbstractTableEntity {
     public static final String EFI_AssignMentRuleDtl = "EFI_AssignMentRuleDtl";
-    public static final String[] metaFormKeys = {"FI_AssignMentRule"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_AssignMentRuleDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_AssignTaxProcedure2Country extends AbstractTableEntity {
     public static final String EFI_AssignTaxProcedure2Country = "EFI_AssignTaxProcedure2Country";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_AssignTaxProcedure2Country() {
         super();
     }

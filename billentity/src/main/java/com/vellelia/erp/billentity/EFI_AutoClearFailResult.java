@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_AutoClearFailResult extends AbstractTableEntity {
     public static final String EFI_AutoClearFailResult = "EFI_AutoClearFailResult";
-    public static final String[] metaFormKeys = {"FI_AutoClearFailResult"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_AutoClearFailResult() {
         super();
     }

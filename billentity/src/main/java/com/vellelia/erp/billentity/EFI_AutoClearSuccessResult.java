@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_AutoClearSuccessResult extends AbstractTableEntity {
     public static final String EFI_AutoClearSuccessResult = "EFI_AutoClearSuccessResult";
-    public static final String[] metaFormKeys = {"FI_AutoClearSuccessResult"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_AutoClearSuccessResult() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_AutoPayParameterDtl extends AbstractTableEntity {
     public static final String EFI_AutoPayParameterDtl = "EFI_AutoPayParameterDtl";
-    public static final String[] metaFormKeys = {"FI_AutoPayParameter"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_AutoPayParameterDtl() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_AutoPayParameterHead extends AbstractTableEntity {
     public static final String EFI_AutoPayParameterHead = "EFI_AutoPayParameterHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_AutoPayParameterHead() {
         super();
     }

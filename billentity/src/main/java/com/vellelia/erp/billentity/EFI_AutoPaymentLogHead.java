@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_AutoPaymentLogHead extends AbstractTableEntity {
     public static final String EFI_AutoPaymentLogHead = "EFI_AutoPaymentLogHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_AutoPaymentLogHead() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_AvsSolution extends AbstractTableEntity {
     public static final String EFI_AvsSolution = "EFI_AvsSolution";
-    public static final String[] metaFormKeys = {"FI_AccountBalanceCond", "FI_AccountDetailCond", "FI_AccountDtlMultiColsCond", "FI_AccountGenReportCond", "FI_AnalysisBalanceCond", "FI_AnalysisDetailCond", "FI_AnalysisDtlMultiColsCond", "FI_CostCenterAccountBalanceCond", "FI_MoreCorpAnalysisBalanceCond", "FI_MultiCpyCodeAccountBalanceCond", "FI_TotalMultiColsCond"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_AvsSolution() {
         super();
     }

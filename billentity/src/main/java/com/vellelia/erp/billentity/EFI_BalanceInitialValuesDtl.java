@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BalanceInitialValuesDtl extends AbstractTableEntity {
     public static final String EFI_BalanceInitialValuesDtl = "EFI_BalanceInitialValuesDtl";
-    public static final String[] metaFormKeys = {"FI_BalanceInitialValues"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BalanceInitialValuesDtl() {
         super();
     }

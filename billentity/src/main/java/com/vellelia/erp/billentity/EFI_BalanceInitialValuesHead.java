@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BalanceInitialValuesHead extends AbstractTableEntity {
     public static final String EFI_BalanceInitialValuesHead = "EFI_BalanceInitialValuesHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BalanceInitialValuesHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BankCheckResultDtl extends AbstractTableEntity {
     public static final String EFI_BankCheckResultDtl = "EFI_BankCheckResultDtl";
-    public static final String[] metaFormKeys = {"FI_BankCheckResult"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BankCheckResultDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BankCheckResultHead extends AbstractTableEntity {
     public static final String EFI_BankCheckResultHead = "EFI_BankCheckResultHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BankCheckResultHead() {
         super();
     }

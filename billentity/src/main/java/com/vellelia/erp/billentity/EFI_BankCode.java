@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BankCode extends AbstractTableEntity {
     public static final String EFI_BankCode = "EFI_BankCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EFI_BankCode INSTANCE = new EFI_BankCode();
     }

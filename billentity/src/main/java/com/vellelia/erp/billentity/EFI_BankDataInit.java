@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BankDataInit extends AbstractTableEntity {
     public static final String EFI_BankDataInit = "EFI_BankDataInit";
-    public static final String[] metaFormKeys = {"FI_BankDataInit"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BankDataInit() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BankFieldRelation extends AbstractTableEntity {
     public static final String EFI_BankFieldRelation = "EFI_BankFieldRelation";
-    public static final String[] metaFormKeys = {"FI_BankFieldRelation"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BankFieldRelation() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BankGroup extends AbstractTableEntity {
     public static final String EFI_BankGroup = "EFI_BankGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BankGroup() {
         super();
     }

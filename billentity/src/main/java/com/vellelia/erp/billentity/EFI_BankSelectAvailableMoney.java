@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BankSelectAvailableMoney extends AbstractTableEntity {
     public static final String EFI_BankSelectAvailableMoney = "EFI_BankSelectAvailableMoney";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BankSelectAvailableMoney() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BankSelectBankAccount extends AbstractTableEntity {
     public static final String EFI_BankSelectBankAccount = "EFI_BankSelectBankAccount";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BankSelectBankAccount() {
         super();
     }

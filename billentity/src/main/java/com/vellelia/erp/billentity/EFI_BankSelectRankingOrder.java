@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BankSelectRankingOrder extends AbstractTableEntity {
     public static final String EFI_BankSelectRankingOrder = "EFI_BankSelectRankingOrder";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BankSelectRankingOrder() {
         super();
     }

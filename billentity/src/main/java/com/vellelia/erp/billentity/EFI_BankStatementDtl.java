@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BankStatementDtl extends AbstractTableEntity {
     public static final String EFI_BankStatementDtl = "EFI_BankStatementDtl";
-    public static final String[] metaFormKeys = {"FI_BankStatement"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BankStatementDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BankStatementHead extends AbstractTableEntity {
     public static final String EFI_BankStatementHead = "EFI_BankStatementHead";
-    public static final String[] metaFormKeys = {"FI_BankStatement"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BankStatementHead() {
         super();
     }

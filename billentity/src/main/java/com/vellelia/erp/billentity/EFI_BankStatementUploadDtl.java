@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BankStatementUploadDtl extends AbstractTableEntity {
     public static final String EFI_BankStatementUploadDtl = "EFI_BankStatementUploadDtl";
-    public static final String[] metaFormKeys = {"FI_BankStatementUpload"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BankStatementUploadDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BankStatementUploadHead extends AbstractTableEntity {
     public static final String EFI_BankStatementUploadHead = "EFI_BankStatementUploadHead";
-    public static final String[] metaFormKeys = {"FI_BankStatementUpload"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BankStatementUploadHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BankStatementUploadSubDtl extends AbstractTableEntity {
     public static final String EFI_BankStatementUploadSubDtl = "EFI_BankStatementUploadSubDtl";
-    public static final String[] metaFormKeys = {"FI_BankStatementUpload"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BankStatementUploadSubDtl() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BankStatement_Dtl extends AbstractTableEntity {
     public static final String EFI_BankStatement_Dtl = "EFI_BankStatement_Dtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BankStatement_Dtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BizTransVariant extends AbstractTableEntity {
     public static final String EFI_BizTransVariant = "EFI_BizTransVariant";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BizTransVariant() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BizTransVariantCategory extends AbstractTableEntity {
     public static final String EFI_BizTransVariantCategory = "EFI_BizTransVariantCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BizTransVariantCategory() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_BusinessTransaction extends AbstractTableEntity {
     public static final String EFI_BusinessTransaction = "EFI_BusinessTransaction";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_BusinessTransaction() {
         super();
     }

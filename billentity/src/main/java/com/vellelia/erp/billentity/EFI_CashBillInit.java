@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CashBillInit extends AbstractTableEntity {
     public static final String EFI_CashBillInit = "EFI_CashBillInit";
-    public static final String[] metaFormKeys = {"FI_CashBillInit"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CashBillInit() {
         super();
     }

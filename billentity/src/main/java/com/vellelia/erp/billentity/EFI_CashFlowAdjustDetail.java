@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CashFlowAdjustDetail extends AbstractTableEntity {
     public static final String EFI_CashFlowAdjustDetail = "EFI_CashFlowAdjustDetail";
-    public static final String[] metaFormKeys = {"FI_CashFlowAdjust"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CashFlowAdjustDetail() {
         super();
     }

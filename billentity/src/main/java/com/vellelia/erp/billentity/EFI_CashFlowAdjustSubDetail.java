@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CashFlowAdjustSubDetail extends AbstractTableEntity {
     public static final String EFI_CashFlowAdjustSubDetail = "EFI_CashFlowAdjustSubDetail";
-    public static final String[] metaFormKeys = {"FI_CashFlowAdjust"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CashFlowAdjustSubDetail() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CashFlowDetailData extends AbstractTableEntity {
     public static final String EFI_CashFlowDetailData = "EFI_CashFlowDetailData";
-    public static final String[] metaFormKeys = {"FI_CashFlowDetailData"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CashFlowDetailData() {
         super();
     }

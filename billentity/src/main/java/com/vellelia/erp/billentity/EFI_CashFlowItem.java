@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CashFlowItem extends AbstractTableEntity {
     public static final String EFI_CashFlowItem = "EFI_CashFlowItem";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CashFlowItem() {
         super();
     }

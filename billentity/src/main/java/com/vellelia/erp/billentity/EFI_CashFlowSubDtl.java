@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CashFlowSubDtl extends AbstractTableEntity {
     public static final String EFI_CashFlowSubDtl = "EFI_CashFlowSubDtl";
-    public static final String[] metaFormKeys = {"FI_Voucher"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CashFlowSubDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CashItem extends AbstractTableEntity {
     public static final String EFI_CashItem = "EFI_CashItem";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CashItem() {
         super();
     }

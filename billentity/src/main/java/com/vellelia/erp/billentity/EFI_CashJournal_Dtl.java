@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CashJournal_Dtl extends AbstractTableEntity {
     public static final String EFI_CashJournal_Dtl = "EFI_CashJournal_Dtl";
-    public static final String[] metaFormKeys = {"FI_CashJournal"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CashJournal_Dtl() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CashJournal_Head extends AbstractTableEntity {
     public static final String EFI_CashJournal_Head = "EFI_CashJournal_Head";
-    public static final String[] metaFormKeys = {"FI_CashJournal"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CashJournal_Head() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CheckVoucherBusinessDtl extends AbstractTableEntity {
     public static final String EFI_CheckVoucherBusinessDtl = "EFI_CheckVoucherBusinessDtl";
-    public static final String[] metaFormKeys = {"FI_CheckVoucherBusiness"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CheckVoucherBusinessDtl() {
         super();
     }

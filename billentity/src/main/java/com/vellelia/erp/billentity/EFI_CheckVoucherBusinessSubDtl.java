@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CheckVoucherBusinessSubDtl extends AbstractTableEntity {
     public static final String EFI_CheckVoucherBusinessSubDtl = "EFI_CheckVoucherBusinessSubDtl";
-    public static final String[] metaFormKeys = {"FI_CheckVoucherBusiness"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CheckVoucherBusinessSubDtl() {
         super();
     }

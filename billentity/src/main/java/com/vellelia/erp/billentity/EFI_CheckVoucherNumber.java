@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CheckVoucherNumber extends AbstractTableEntity {
     public static final String EFI_CheckVoucherNumber = "EFI_CheckVoucherNumber";
-    public static final String[] metaFormKeys = {"FI_CheckVoucherNumber"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CheckVoucherNumber() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CheckVoucherPrintNumber extends AbstractTableEntity {
     public static final String EFI_CheckVoucherPrintNumber = "EFI_CheckVoucherPrintNumber";
-    public static final String[] metaFormKeys = {"FI_CheckVoucherPrintNumber"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CheckVoucherPrintNumber() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ClearPostingKey extends AbstractTableEntity {
     public static final String EFI_ClearPostingKey = "EFI_ClearPostingKey";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ClearPostingKey() {
         super();
     }

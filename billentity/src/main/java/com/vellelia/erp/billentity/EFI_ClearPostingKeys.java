@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ClearPostingKeys extends AbstractTableEntity {
     public static final String EFI_ClearPostingKeys = "EFI_ClearPostingKeys";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ClearPostingKeys() {
         super();
     }

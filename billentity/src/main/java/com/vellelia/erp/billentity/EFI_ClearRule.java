@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ClearRule extends AbstractTableEntity {
     public static final String EFI_ClearRule = "EFI_ClearRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ClearRule() {
         super();
     }

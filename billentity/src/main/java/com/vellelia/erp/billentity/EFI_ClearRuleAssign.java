@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ClearRuleAssign extends AbstractTableEntity {
     public static final String EFI_ClearRuleAssign = "EFI_ClearRuleAssign";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ClearRuleAssign() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ClearRuleDtl extends AbstractTableEntity {
     public static final String EFI_ClearRuleDtl = "EFI_ClearRuleDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ClearRuleDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ClearRuleForAccount extends AbstractTableEntity {
     public static final String EFI_ClearRuleForAccount = "EFI_ClearRuleForAccount";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ClearRuleForAccount() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CrossCpyCodeAccount extends AbstractTableEntity {
     public static final String EFI_CrossCpyCodeAccount = "EFI_CrossCpyCodeAccount";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CrossCpyCodeAccount() {
         super();
     }

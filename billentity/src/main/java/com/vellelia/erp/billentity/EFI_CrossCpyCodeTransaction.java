@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CrossCpyCodeTransaction extends AbstractTableEntity {
     public static final String EFI_CrossCpyCodeTransaction = "EFI_CrossCpyCodeTransaction";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CrossCpyCodeTransaction() {
         super();
     }

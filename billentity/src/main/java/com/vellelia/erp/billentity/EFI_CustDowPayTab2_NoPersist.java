@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CustDowPayTab2_NoPersist extends AbstractTableEntity {
     public static final String EFI_CustDowPayTab2_NoPersist = "EFI_CustDowPayTab2_NoPersist";
-    public static final String[] metaFormKeys = {"FI_CustomerDownPayment"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CustDowPayTab2_NoPersist() {
         super();
     }

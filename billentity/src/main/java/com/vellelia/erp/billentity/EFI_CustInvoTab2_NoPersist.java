@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CustInvoTab2_NoPersist extends AbstractTableEntity {
     public static final String EFI_CustInvoTab2_NoPersist = "EFI_CustInvoTab2_NoPersist";
-    public static final String[] metaFormKeys = {"FI_CustomerInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CustInvoTab2_NoPersist() {
         super();
     }

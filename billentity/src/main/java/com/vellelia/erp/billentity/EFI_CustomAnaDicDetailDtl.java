@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CustomAnaDicDetailDtl extends AbstractTableEntity {
     public static final String EFI_CustomAnaDicDetailDtl = "EFI_CustomAnaDicDetailDtl";
-    public static final String[] metaFormKeys = {"FI_AnaDicDetailCond", "FI_AnadicBalanceCond"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CustomAnaDicDetailDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_CustomerDownPaymentDtl extends AbstractTableEntity {
     public static final String EFI_CustomerDownPaymentDtl = "EFI_CustomerDownPaymentDtl";
-    public static final String[] metaFormKeys = {"FI_CustomerDownPayment"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_CustomerDownPaymentDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_Customer_CpyCodeDtl extends AbstractTableEntity {
     public static final String EFI_Customer_CpyCodeDtl = "EFI_Customer_CpyCodeDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_Customer_CpyCodeDtl() {
         super();
     }

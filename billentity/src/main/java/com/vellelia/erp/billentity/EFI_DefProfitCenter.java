@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_DefProfitCenter extends AbstractTableEntity {
     public static final String EFI_DefProfitCenter = "EFI_DefProfitCenter";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_DefProfitCenter() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_DefineConsts extends AbstractTableEntity {
     public static final String EFI_DefineConsts = "EFI_DefineConsts";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_DefineConsts() {
         super();
     }

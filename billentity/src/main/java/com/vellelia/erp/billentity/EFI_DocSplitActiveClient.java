@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_DocSplitActiveClient extends AbstractTableEntity {
     public static final String EFI_DocSplitActiveClient = "EFI_DocSplitActiveClient";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_DocSplitActiveClient() {
         super();
     }

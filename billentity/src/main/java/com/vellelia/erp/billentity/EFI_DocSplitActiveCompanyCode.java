@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_DocSplitActiveCompanyCode extends AbstractTableEntity {
     public static final String EFI_DocSplitActiveCompanyCode = "EFI_DocSplitActiveCompanyCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_DocSplitActiveCompanyCode() {
         super();
     }

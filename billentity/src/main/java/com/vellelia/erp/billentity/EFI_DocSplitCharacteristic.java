@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_DocSplitCharacteristic extends AbstractTableEntity {
     public static final String EFI_DocSplitCharacteristic = "EFI_DocSplitCharacteristic";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_DocSplitCharacteristic() {
         super();
     }

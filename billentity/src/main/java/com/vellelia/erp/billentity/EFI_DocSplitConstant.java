@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_DocSplitConstant extends AbstractTableEntity {
     public static final String EFI_DocSplitConstant = "EFI_DocSplitConstant";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_DocSplitConstant() {
         super();
     }

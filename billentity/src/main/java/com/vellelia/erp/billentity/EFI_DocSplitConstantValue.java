@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_DocSplitConstantValue extends AbstractTableEntity {
     public static final String EFI_DocSplitConstantValue = "EFI_DocSplitConstantValue";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_DocSplitConstantValue() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_DocSplitProfitCenterConst extends AbstractTableEntity {
     public static final String EFI_DocSplitProfitCenterConst = "EFI_DocSplitProfitCenterConst";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_DocSplitProfitCenterConst() {
         super();
     }

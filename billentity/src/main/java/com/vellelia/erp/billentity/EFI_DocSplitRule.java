@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_DocSplitRule extends AbstractTableEntity {
     public static final String EFI_DocSplitRule = "EFI_DocSplitRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_DocSplitRule() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_DocSplitRule_BaseCategory extends AbstractTableEntity {
     public static final String EFI_DocSplitRule_BaseCategory = "EFI_DocSplitRule_BaseCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_DocSplitRule_BaseCategory() {
         super();
     }

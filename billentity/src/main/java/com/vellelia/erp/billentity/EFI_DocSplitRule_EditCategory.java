@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_DocSplitRule_EditCategory extends AbstractTableEntity {
     public static final String EFI_DocSplitRule_EditCategory = "EFI_DocSplitRule_EditCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_DocSplitRule_EditCategory() {
         super();
     }

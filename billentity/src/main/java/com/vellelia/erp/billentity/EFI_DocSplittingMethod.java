@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_DocSplittingMethod extends AbstractTableEntity {
     public static final String EFI_DocSplittingMethod = "EFI_DocSplittingMethod";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_DocSplittingMethod() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ExcludedPaymentAccount extends AbstractTableEntity {
     public static final String EFI_ExcludedPaymentAccount = "EFI_ExcludedPaymentAccount";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ExcludedPaymentAccount() {
         super();
     }

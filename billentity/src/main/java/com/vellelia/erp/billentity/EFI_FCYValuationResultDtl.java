@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_FCYValuationResultDtl extends AbstractTableEntity {
     public static final String EFI_FCYValuationResultDtl = "EFI_FCYValuationResultDtl";
-    public static final String[] metaFormKeys = {"FI_FCYValuationResult"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_FCYValuationResultDtl() {
         super();
     }

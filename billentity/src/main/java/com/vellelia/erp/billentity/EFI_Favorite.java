@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_Favorite extends AbstractTableEntity {
     public static final String EFI_Favorite = "EFI_Favorite";
-    public static final String[] metaFormKeys = {"FI_FavoriteImpl"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_Favorite() {
         super();
     }

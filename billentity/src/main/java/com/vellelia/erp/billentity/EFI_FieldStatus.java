@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_FieldStatus extends AbstractTableEntity {
     public static final String EFI_FieldStatus = "EFI_FieldStatus";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_FieldStatus() {
         super();
     }

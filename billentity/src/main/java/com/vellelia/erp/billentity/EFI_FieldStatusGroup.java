@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_FieldStatusGroup extends AbstractTableEntity {
     public static final String EFI_FieldStatusGroup = "EFI_FieldStatusGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EFI_FieldStatusGroup INSTANCE = new EFI_FieldStatusGroup();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_GLAccountItemCategory extends AbstractTableEntity {
     public static final String EFI_GLAccountItemCategory = "EFI_GLAccountItemCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_GLAccountItemCategory() {
         super();
     }

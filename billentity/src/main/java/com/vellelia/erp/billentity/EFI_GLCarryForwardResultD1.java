@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_GLCarryForwardResultD1 extends AbstractTableEntity {
     public static final String EFI_GLCarryForwardResultD1 = "EFI_GLCarryForwardResultD1";
-    public static final String[] metaFormKeys = {"FI_GLCarryForwardResult"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_GLCarryForwardResultD1() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_GLCarryForwardResultD2 extends AbstractTableEntity {
     public static final String EFI_GLCarryForwardResultD2 = "EFI_GLCarryForwardResultD2";
-    public static final String[] metaFormKeys = {"FI_GLCarryForwardResult"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_GLCarryForwardResultD2() {
         super();
     }

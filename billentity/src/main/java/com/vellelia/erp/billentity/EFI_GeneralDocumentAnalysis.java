@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_GeneralDocumentAnalysis extends AbstractTableEntity {
     public static final String EFI_GeneralDocumentAnalysis = "EFI_GeneralDocumentAnalysis";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_GeneralDocumentAnalysis() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_GeneralDocumentDtl extends AbstractTableEntity {
     public static final String EFI_GeneralDocumentDtl = "EFI_GeneralDocumentDtl";
-    public static final String[] metaFormKeys = {"FI_GeneralDocument"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_GeneralDocumentDtl() {
         super();
     }

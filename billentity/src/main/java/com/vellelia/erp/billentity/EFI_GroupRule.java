@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_GroupRule extends AbstractTableEntity {
     public static final String EFI_GroupRule = "EFI_GroupRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_GroupRule() {
         super();
     }

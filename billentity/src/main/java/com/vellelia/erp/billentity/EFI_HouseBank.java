@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_HouseBank extends AbstractTableEntity {
     public static final String EFI_HouseBank = "EFI_HouseBank";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_HouseBank() {
         super();
     }

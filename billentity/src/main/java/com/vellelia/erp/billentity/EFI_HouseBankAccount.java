@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_HouseBankAccount extends AbstractTableEntity {
     public static final String EFI_HouseBankAccount = "EFI_HouseBankAccount";
-    public static final String[] metaFormKeys = {"FI_HouseBank"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_HouseBankAccount() {
         super();
     }

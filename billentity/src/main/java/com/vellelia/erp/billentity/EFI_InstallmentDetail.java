@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_InstallmentDetail extends AbstractTableEntity {
     public static final String EFI_InstallmentDetail = "EFI_InstallmentDetail";
-    public static final String[] metaFormKeys = {"FI_InstallmentDetail"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_InstallmentDetail() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_InstallmentDtl extends AbstractTableEntity {
     public static final String EFI_InstallmentDtl = "EFI_InstallmentDtl";
-    public static final String[] metaFormKeys = {"FI_InstallmentDetails"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_InstallmentDtl() {
         super();
     }

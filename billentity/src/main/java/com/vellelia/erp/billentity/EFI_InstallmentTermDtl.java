@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_InstallmentTermDtl extends AbstractTableEntity {
     public static final String EFI_InstallmentTermDtl = "EFI_InstallmentTermDtl";
-    public static final String[] metaFormKeys = {"FI_InstallmentTerm"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_InstallmentTermDtl() {
         super();
     }

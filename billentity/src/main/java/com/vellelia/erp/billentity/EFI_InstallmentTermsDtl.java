@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_InstallmentTermsDtl extends AbstractTableEntity {
     public static final String EFI_InstallmentTermsDtl = "EFI_InstallmentTermsDtl";
-    public static final String[] metaFormKeys = {"FI_InstallmentTermsDict"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_InstallmentTermsDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_IntegrationRelation extends AbstractTableEntity {
     public static final String EFI_IntegrationRelation = "EFI_IntegrationRelation";
-    public static final String[] metaFormKeys = {"IntegrationRelation"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_IntegrationRelation() {
         super();
     }

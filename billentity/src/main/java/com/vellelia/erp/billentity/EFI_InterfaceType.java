@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_InterfaceType extends AbstractTableEntity {
     public static final String EFI_InterfaceType = "EFI_InterfaceType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_InterfaceType() {
         super();
     }

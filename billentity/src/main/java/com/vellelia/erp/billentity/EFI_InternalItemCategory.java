@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_InternalItemCategory extends AbstractTableEntity {
     public static final String EFI_InternalItemCategory = "EFI_InternalItemCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_InternalItemCategory() {
         super();
     }

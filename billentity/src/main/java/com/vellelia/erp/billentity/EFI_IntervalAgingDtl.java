@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_IntervalAgingDtl extends AbstractTableEntity {
     public static final String EFI_IntervalAgingDtl = "EFI_IntervalAgingDtl";
-    public static final String[] metaFormKeys = {"FI_IntervalAging"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_IntervalAgingDtl() {
         super();
     }

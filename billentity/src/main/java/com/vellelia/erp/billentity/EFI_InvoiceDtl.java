@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_InvoiceDtl extends AbstractTableEntity {
     public static final String EFI_InvoiceDtl = "EFI_InvoiceDtl";
-    public static final String[] metaFormKeys = {"FI_CustomerInvoice", "FI_VendorInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_InvoiceDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_InvoiceIdentification extends AbstractTableEntity {
     public static final String EFI_InvoiceIdentification = "EFI_InvoiceIdentification";
-    public static final String[] metaFormKeys = {"FI_InvoiceIdentification"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_InvoiceIdentification() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_InvoiceType extends AbstractTableEntity {
     public static final String EFI_InvoiceType = "EFI_InvoiceType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EFI_InvoiceType INSTANCE = new EFI_InvoiceType();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_InvoiceTypeRelation extends AbstractTableEntity {
     public static final String EFI_InvoiceTypeRelation = "EFI_InvoiceTypeRelation";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_InvoiceTypeRelation() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ItemCategory extends AbstractTableEntity {
     public static final String EFI_ItemCategory = "EFI_ItemCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ItemCategory() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_Ledger extends AbstractTableEntity {
     public static final String EFI_Ledger = "EFI_Ledger";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_Ledger() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_LedgerDtl extends AbstractTableEntity {
     public static final String EFI_LedgerDtl = "EFI_LedgerDtl";
-    public static final String[] metaFormKeys = {"FI_Ledger"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_LedgerDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_LedgerGroupDtl extends AbstractTableEntity {
     public static final String EFI_LedgerGroupDtl = "EFI_LedgerGroupDtl";
-    public static final String[] metaFormKeys = {"FI_LedgerGroup"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_LedgerGroupDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_LedgerVoucherRelation extends AbstractTableEntity {
     public static final String EFI_LedgerVoucherRelation = "EFI_LedgerVoucherRelation";
-    public static final String[] metaFormKeys = {"FI_LedgerVoucherRelation"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_LedgerVoucherRelation() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ManualInvoiceDetail extends AbstractTableEntity {
     public static final String EFI_ManualInvoiceDetail = "EFI_ManualInvoiceDetail";
-    public static final String[] metaFormKeys = {"FI_ManualInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ManualInvoiceDetail() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_MoreAnadicBalanceCond extends AbstractTableEntity {
     public static final String EFI_MoreAnadicBalanceCond = "EFI_MoreAnadicBalanceCond";
-    public static final String[] metaFormKeys = {"FI_MoreAnadicBalanceCond"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_MoreAnadicBalanceCond() {
         super();
     }

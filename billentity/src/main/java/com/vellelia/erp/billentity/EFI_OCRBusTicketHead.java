@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OCRBusTicketHead extends AbstractTableEntity {
     public static final String EFI_OCRBusTicketHead = "EFI_OCRBusTicketHead";
-    public static final String[] metaFormKeys = {"FI_OCRBusTicket"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OCRBusTicketHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OCRElectInvoiceDtl extends AbstractTableEntity {
     public static final String EFI_OCRElectInvoiceDtl = "EFI_OCRElectInvoiceDtl";
-    public static final String[] metaFormKeys = {"FI_OCRElectInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OCRElectInvoiceDtl() {
         super();
     }

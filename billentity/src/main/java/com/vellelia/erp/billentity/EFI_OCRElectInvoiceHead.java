@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OCRElectInvoiceHead extends AbstractTableEntity {
     public static final String EFI_OCRElectInvoiceHead = "EFI_OCRElectInvoiceHead";
-    public static final String[] metaFormKeys = {"FI_OCRElectInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OCRElectInvoiceHead() {
         super();
     }

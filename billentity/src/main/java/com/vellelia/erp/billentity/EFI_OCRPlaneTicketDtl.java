@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OCRPlaneTicketDtl extends AbstractTableEntity {
     public static final String EFI_OCRPlaneTicketDtl = "EFI_OCRPlaneTicketDtl";
-    public static final String[] metaFormKeys = {"FI_OCRPlaneTicket"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OCRPlaneTicketDtl() {
         super();
     }

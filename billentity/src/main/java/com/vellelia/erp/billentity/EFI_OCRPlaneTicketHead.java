@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OCRPlaneTicketHead extends AbstractTableEntity {
     public static final String EFI_OCRPlaneTicketHead = "EFI_OCRPlaneTicketHead";
-    public static final String[] metaFormKeys = {"FI_OCRPlaneTicket"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OCRPlaneTicketHead() {
         super();
     }

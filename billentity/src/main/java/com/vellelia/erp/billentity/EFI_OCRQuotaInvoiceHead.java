@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OCRQuotaInvoiceHead extends AbstractTableEntity {
     public static final String EFI_OCRQuotaInvoiceHead = "EFI_OCRQuotaInvoiceHead";
-    public static final String[] metaFormKeys = {"FI_OCRQuotaInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OCRQuotaInvoiceHead() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OCRResultRecord extends AbstractTableEntity {
     public static final String EFI_OCRResultRecord = "EFI_OCRResultRecord";
-    public static final String[] metaFormKeys = {"FI_OCRResultRecord"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OCRResultRecord() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OCRSmallTicketHead extends AbstractTableEntity {
     public static final String EFI_OCRSmallTicketHead = "EFI_OCRSmallTicketHead";
-    public static final String[] metaFormKeys = {"FI_OCRSmallTicket"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OCRSmallTicketHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OCRSteamerTicketHead extends AbstractTableEntity {
     public static final String EFI_OCRSteamerTicketHead = "EFI_OCRSteamerTicketHead";
-    public static final String[] metaFormKeys = {"FI_OCRSteamerTicket"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OCRSteamerTicketHead() {
         super();
     }

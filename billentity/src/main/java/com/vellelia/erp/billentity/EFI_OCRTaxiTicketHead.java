@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OCRTaxiTicketHead extends AbstractTableEntity {
     public static final String EFI_OCRTaxiTicketHead = "EFI_OCRTaxiTicketHead";
-    public static final String[] metaFormKeys = {"FI_OCRTaxiTicket"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OCRTaxiTicketHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OCRTollInvoiceHead extends AbstractTableEntity {
     public static final String EFI_OCRTollInvoiceHead = "EFI_OCRTollInvoiceHead";
-    public static final String[] metaFormKeys = {"FI_OCRTollInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OCRTollInvoiceHead() {
         super();
     }

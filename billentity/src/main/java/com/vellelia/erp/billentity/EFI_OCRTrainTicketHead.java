@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OCRTrainTicketHead extends AbstractTableEntity {
     public static final String EFI_OCRTrainTicketHead = "EFI_OCRTrainTicketHead";
-    public static final String[] metaFormKeys = {"FI_OCRTrainTicket"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OCRTrainTicketHead() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OCRTransportService extends AbstractTableEntity {
     public static final String EFI_OCRTransportService = "EFI_OCRTransportService";
-    public static final String[] metaFormKeys = {"FI_OCRElectInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OCRTransportService() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OpenBalanceCheck_Query extends AbstractTableEntity {
     public static final String EFI_OpenBalanceCheck_Query = "EFI_OpenBalanceCheck_Query";
-    public static final String[] metaFormKeys = {"FI_OpenBalanceCheckDtl_Query", "FI_OpenBalanceCheck_Query"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OpenBalanceCheck_Query() {
         super();
     }

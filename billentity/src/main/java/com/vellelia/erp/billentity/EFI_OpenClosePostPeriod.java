@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OpenClosePostPeriod extends AbstractTableEntity {
     public static final String EFI_OpenClosePostPeriod = "EFI_OpenClosePostPeriod";
-    public static final String[] metaFormKeys = {"FI_OpenClosePostPeriod"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OpenClosePostPeriod() {
         super();
     }

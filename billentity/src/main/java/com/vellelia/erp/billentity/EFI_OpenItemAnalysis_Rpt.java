@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OpenItemAnalysis_Rpt extends AbstractTableEntity {
     public static final String EFI_OpenItemAnalysis_Rpt = "EFI_OpenItemAnalysis_Rpt";
-    public static final String[] metaFormKeys = {"FI_OpenItemAnalysisQuery"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OpenItemAnalysis_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OpenItemSelectDtl extends AbstractTableEntity {
     public static final String EFI_OpenItemSelectDtl = "EFI_OpenItemSelectDtl";
-    public static final String[] metaFormKeys = {"FI_NewTypePayment", "FI_Payment", "FI_VoucherWithClearing"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OpenItemSelectDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OpenItem_ClearHistory extends AbstractTableEntity {
     public static final String EFI_OpenItem_ClearHistory = "EFI_OpenItem_ClearHistory";
-    public static final String[] metaFormKeys = {"FI_OpenItem_ClearHistory"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OpenItem_ClearHistory() {
         super();
     }

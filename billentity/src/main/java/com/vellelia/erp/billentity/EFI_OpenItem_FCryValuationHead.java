@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OpenItem_FCryValuationHead extends AbstractTableEntity {
     public static final String EFI_OpenItem_FCryValuationHead = "EFI_OpenItem_FCryValuationHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OpenItem_FCryValuationHead() {
         super();
     }

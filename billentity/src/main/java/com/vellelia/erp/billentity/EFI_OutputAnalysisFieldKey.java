@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_OutputAnalysisFieldKey extends AbstractTableEntity {
     public static final String EFI_OutputAnalysisFieldKey = "EFI_OutputAnalysisFieldKey";
-    public static final String[] metaFormKeys = {"FI_GLBalanceCarryForward"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_OutputAnalysisFieldKey() {
         super();
     }

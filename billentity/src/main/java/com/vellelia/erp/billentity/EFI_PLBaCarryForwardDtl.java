@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_PLBaCarryForwardDtl extends AbstractTableEntity {
     public static final String EFI_PLBaCarryForwardDtl = "EFI_PLBaCarryForwardDtl";
-    public static final String[] metaFormKeys = {"FI_PLBalanceCarryForward"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_PLBaCarryForwardDtl() {
         super();
     }

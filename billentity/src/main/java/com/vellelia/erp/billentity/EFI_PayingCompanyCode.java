@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_PayingCompanyCode extends AbstractTableEntity {
     public static final String EFI_PayingCompanyCode = "EFI_PayingCompanyCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_PayingCompanyCode() {
         super();
     }

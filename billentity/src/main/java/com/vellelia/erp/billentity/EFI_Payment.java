@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_Payment extends AbstractTableEntity {
     public static final String EFI_Payment = "EFI_Payment";
-    public static final String[] metaFormKeys = {"FI_NewTypePayment"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_Payment() {
         super();
     }

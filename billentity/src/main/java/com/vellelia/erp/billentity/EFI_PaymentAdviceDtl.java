@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_PaymentAdviceDtl extends AbstractTableEntity {
     public static final String EFI_PaymentAdviceDtl = "EFI_PaymentAdviceDtl";
-    public static final String[] metaFormKeys = {"FI_PaymentAdvice"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_PaymentAdviceDtl() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_PaymentCompanyCode extends AbstractTableEntity {
     public static final String EFI_PaymentCompanyCode = "EFI_PaymentCompanyCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_PaymentCompanyCode() {
         super();
     }

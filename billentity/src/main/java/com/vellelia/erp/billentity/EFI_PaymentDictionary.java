@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_PaymentDictionary extends AbstractTableEntity {
     public static final String EFI_PaymentDictionary = "EFI_PaymentDictionary";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_PaymentDictionary() {
         super();
     }

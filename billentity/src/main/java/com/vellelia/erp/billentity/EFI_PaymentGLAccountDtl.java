@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_PaymentGLAccountDtl extends AbstractTableEntity {
     public static final String EFI_PaymentGLAccountDtl = "EFI_PaymentGLAccountDtl";
-    public static final String[] metaFormKeys = {"FI_PaymentOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_PaymentGLAccountDtl() {
         super();
     }

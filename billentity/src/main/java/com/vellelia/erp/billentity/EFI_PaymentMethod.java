@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_PaymentMethod extends AbstractTableEntity {
     public static final String EFI_PaymentMethod = "EFI_PaymentMethod";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_PaymentMethod() {
         super();
     }

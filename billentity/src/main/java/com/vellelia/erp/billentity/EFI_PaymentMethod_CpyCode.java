@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_PaymentMethod_CpyCode extends AbstractTableEntity {
     public static final String EFI_PaymentMethod_CpyCode = "EFI_PaymentMethod_CpyCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_PaymentMethod_CpyCode() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_PaymentMethods extends AbstractTableEntity {
     public static final String EFI_PaymentMethods = "EFI_PaymentMethods";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_PaymentMethods() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_PaymentMethods_CpyCode extends AbstractTableEntity {
     public static final String EFI_PaymentMethods_CpyCode = "EFI_PaymentMethods_CpyCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_PaymentMethods_CpyCode() {
         super();
     }

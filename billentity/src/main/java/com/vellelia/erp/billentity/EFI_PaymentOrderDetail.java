@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_PaymentOrderDetail extends AbstractTableEntity {
     public static final String EFI_PaymentOrderDetail = "EFI_PaymentOrderDetail";
-    public static final String[] metaFormKeys = {"FI_PaymentOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_PaymentOrderDetail() {
         super();
     }

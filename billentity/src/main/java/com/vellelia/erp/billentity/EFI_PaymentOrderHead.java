@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_PaymentOrderHead extends AbstractTableEntity {
     public static final String EFI_PaymentOrderHead = "EFI_PaymentOrderHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_PaymentOrderHead() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_PaymentTerm extends AbstractTableEntity {
     public static final String EFI_PaymentTerm = "EFI_PaymentTerm";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_PaymentTerm() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_PaymentTransCompanyCode extends AbstractTableEntity {
     public static final String EFI_PaymentTransCompanyCode = "EFI_PaymentTransCompanyCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_PaymentTransCompanyCode() {
         super();
     }

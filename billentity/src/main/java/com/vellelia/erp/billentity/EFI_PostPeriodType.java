@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_PostPeriodType extends AbstractTableEntity {
     public static final String EFI_PostPeriodType = "EFI_PostPeriodType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_PostPeriodType() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_PostingKey extends AbstractTableEntity {
     public static final String EFI_PostingKey = "EFI_PostingKey";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_PostingKey() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_PushPaymentOrderDtl extends AbstractTableEntity {
     public static final String EFI_PushPaymentOrderDtl = "EFI_PushPaymentOrderDtl";
-    public static final String[] metaFormKeys = {"FI_PushPaymentOrderQuery"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_PushPaymentOrderDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ReportDimension extends AbstractTableEntity {
     public static final String EFI_ReportDimension = "EFI_ReportDimension";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ReportDimension() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ReportModel extends AbstractTableEntity {
     public static final String EFI_ReportModel = "EFI_ReportModel";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ReportModel() {
         super();
     }

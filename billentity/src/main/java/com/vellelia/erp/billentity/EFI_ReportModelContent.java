@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ReportModelContent extends AbstractTableEntity {
     public static final String EFI_ReportModelContent = "EFI_ReportModelContent";
-    public static final String[] metaFormKeys = {"FI_ReportModel"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ReportModelContent() {
         super();
     }

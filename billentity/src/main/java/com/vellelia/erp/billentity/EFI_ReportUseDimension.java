@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ReportUseDimension extends AbstractTableEntity {
     public static final String EFI_ReportUseDimension = "EFI_ReportUseDimension";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ReportUseDimension() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ReversalReason extends AbstractTableEntity {
     public static final String EFI_ReversalReason = "EFI_ReversalReason";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ReversalReason() {
         super();
     }

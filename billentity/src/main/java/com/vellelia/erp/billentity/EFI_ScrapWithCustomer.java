@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ScrapWithCustomer extends AbstractTableEntity {
     public static final String EFI_ScrapWithCustomer = "EFI_ScrapWithCustomer";
-    public static final String[] metaFormKeys = {"FI_Voucher"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ScrapWithCustomer() {
         super();
     }

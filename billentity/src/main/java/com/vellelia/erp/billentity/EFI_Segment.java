@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_Segment extends AbstractTableEntity {
     public static final String EFI_Segment = "EFI_Segment";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_Segment() {
         super();
     }

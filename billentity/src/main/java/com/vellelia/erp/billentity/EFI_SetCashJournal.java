@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_SetCashJournal extends AbstractTableEntity {
     public static final String EFI_SetCashJournal = "EFI_SetCashJournal";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_SetCashJournal() {
         super();
     }

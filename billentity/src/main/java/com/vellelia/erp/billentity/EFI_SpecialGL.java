@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_SpecialGL extends AbstractTableEntity {
     public static final String EFI_SpecialGL = "EFI_SpecialGL";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_SpecialGL() {
         super();
     }

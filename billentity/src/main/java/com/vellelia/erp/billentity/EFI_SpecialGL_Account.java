@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_SpecialGL_Account extends AbstractTableEntity {
     public static final String EFI_SpecialGL_Account = "EFI_SpecialGL_Account";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_SpecialGL_Account() {
         super();
     }

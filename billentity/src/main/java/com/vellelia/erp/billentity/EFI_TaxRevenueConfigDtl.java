@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_TaxRevenueConfigDtl extends AbstractTableEntity {
     public static final String EFI_TaxRevenueConfigDtl = "EFI_TaxRevenueConfigDtl";
-    public static final String[] metaFormKeys = {"FI_ManualInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_TaxRevenueConfigDtl() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_TransferPosTab2_NoPersist extends AbstractTableEntity {
     public static final String EFI_TransferPosTab2_NoPersist = "EFI_TransferPosTab2_NoPersist";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_TransferPosTab2_NoPersist() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_UserToleranceGroup extends AbstractTableEntity {
     public static final String EFI_UserToleranceGroup = "EFI_UserToleranceGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_UserToleranceGroup() {
         super();
     }

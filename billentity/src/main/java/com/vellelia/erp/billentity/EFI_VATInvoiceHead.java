@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_VATInvoiceHead extends AbstractTableEntity {
     public static final String EFI_VATInvoiceHead = "EFI_VATInvoiceHead";
-    public static final String[] metaFormKeys = {"FI_VATInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_VATInvoiceHead() {
         super();
     }

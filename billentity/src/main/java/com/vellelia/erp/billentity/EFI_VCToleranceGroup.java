@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_VCToleranceGroup extends AbstractTableEntity {
     public static final String EFI_VCToleranceGroup = "EFI_VCToleranceGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_VCToleranceGroup() {
         super();
     }

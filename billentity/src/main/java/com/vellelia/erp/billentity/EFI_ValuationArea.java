@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ValuationArea extends AbstractTableEntity {
     public static final String EFI_ValuationArea = "EFI_ValuationArea";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EFI_ValuationArea INSTANCE = new EFI_ValuationArea();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ValuationDiffAccount extends AbstractTableEntity {
     public static final String EFI_ValuationDiffAccount = "EFI_ValuationDiffAccount";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ValuationDiffAccount() {
         super();
     }

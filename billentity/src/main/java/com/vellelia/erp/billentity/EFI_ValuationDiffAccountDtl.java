@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ValuationDiffAccountDtl extends AbstractTableEntity {
     public static final String EFI_ValuationDiffAccountDtl = "EFI_ValuationDiffAccountDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ValuationDiffAccountDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ValuationHistory_OpenItem extends AbstractTableEntity {
     public static final String EFI_ValuationHistory_OpenItem = "EFI_ValuationHistory_OpenItem";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ValuationHistory_OpenItem() {
         super();
     }

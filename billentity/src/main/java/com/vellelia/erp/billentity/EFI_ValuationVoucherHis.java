@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ValuationVoucherHis extends AbstractTableEntity {
     public static final String EFI_ValuationVoucherHis = "EFI_ValuationVoucherHis";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ValuationVoucherHis() {
         super();
     }

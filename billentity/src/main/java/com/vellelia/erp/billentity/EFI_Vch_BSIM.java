@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_Vch_BSIM extends AbstractTableEntity {
     public static final String EFI_Vch_BSIM = "EFI_Vch_BSIM";
-    public static final String[] metaFormKeys = {"FI_Vch_BSIM"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_Vch_BSIM() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_VendDowPayTab2_NoPersist extends AbstractTableEntity {
     public static final String EFI_VendDowPayTab2_NoPersist = "EFI_VendDowPayTab2_NoPersist";
-    public static final String[] metaFormKeys = {"FI_VendorDownPayment"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_VendDowPayTab2_NoPersist() {
         super();
     }

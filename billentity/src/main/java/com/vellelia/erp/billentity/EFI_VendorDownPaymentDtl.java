@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_VendorDownPaymentDtl extends AbstractTableEntity {
     public static final String EFI_VendorDownPaymentDtl = "EFI_VendorDownPaymentDtl";
-    public static final String[] metaFormKeys = {"FI_VendorDownPayment"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_VendorDownPaymentDtl() {
         super();
     }

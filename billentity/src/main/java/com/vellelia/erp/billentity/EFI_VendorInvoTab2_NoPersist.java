@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_VendorInvoTab2_NoPersist extends AbstractTableEntity {
     public static final String EFI_VendorInvoTab2_NoPersist = "EFI_VendorInvoTab2_NoPersist";
-    public static final String[] metaFormKeys = {"FI_VendorInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_VendorInvoTab2_NoPersist() {
         super();
     }

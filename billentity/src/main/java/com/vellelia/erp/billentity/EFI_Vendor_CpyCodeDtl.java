@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_Vendor_CpyCodeDtl extends AbstractTableEntity {
     public static final String EFI_Vendor_CpyCodeDtl = "EFI_Vendor_CpyCodeDtl";
-    public static final String[] metaFormKeys = {"V_Vendor"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_Vendor_CpyCodeDtl() {
         super();
     }

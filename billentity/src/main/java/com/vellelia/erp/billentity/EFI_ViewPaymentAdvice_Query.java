@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ViewPaymentAdvice_Query extends AbstractTableEntity {
     public static final String EFI_ViewPaymentAdvice_Query = "EFI_ViewPaymentAdvice_Query";
-    public static final String[] metaFormKeys = {"FI_ViewPaymentAdvice_Query"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ViewPaymentAdvice_Query() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_VoucherClearHistoryDtl extends AbstractTableEntity {
     public static final String EFI_VoucherClearHistoryDtl = "EFI_VoucherClearHistoryDtl";
-    public static final String[] metaFormKeys = {"FI_VoucherClearHistory"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_VoucherClearHistoryDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_VoucherDisplayStyle extends AbstractTableEntity {
     public static final String EFI_VoucherDisplayStyle = "EFI_VoucherDisplayStyle";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_VoucherDisplayStyle() {
         super();
     }

@@ -25,8 +25,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_VoucherDtl extends AbstractTableEntity {
     public static final String EFI_VoucherDtl = "EFI_VoucherDtl";
-    public static final String[] metaFormKeys = {"FI_ActualVoucher"};
-    public static final String[] dataObjectKeys = {};
     public FI_ActualVoucher fI_ActualVoucher;
 
     protected EFI_VoucherDtl() {

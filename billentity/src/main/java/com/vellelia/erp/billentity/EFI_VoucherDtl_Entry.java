@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
     public static final String EFI_VoucherDtl_Entry = "EFI_VoucherDtl_Entry";
-    public static final String[] metaFormKeys = {"FI_Voucher", "FI_VoucherWithClearing"};
-    public static final String[] dataObjectKeys = {};
     public FI_Voucher fI_Voucher;
 
     protected EFI_VoucherDtl_Entry() {

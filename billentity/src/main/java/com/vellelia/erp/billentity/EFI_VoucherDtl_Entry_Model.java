@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_VoucherDtl_Entry_Model extends AbstractTableEntity {
     public static final String EFI_VoucherDtl_Entry_Model = "EFI_VoucherDtl_Entry_Model";
-    public static final String[] metaFormKeys = {"FI_Voucher_Model"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_VoucherDtl_Entry_Model() {
         super();
     }

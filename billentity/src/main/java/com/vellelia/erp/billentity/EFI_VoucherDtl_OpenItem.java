@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_VoucherDtl_OpenItem extends AbstractTableEntity {
     public static final String EFI_VoucherDtl_OpenItem = "EFI_VoucherDtl_OpenItem";
-    public static final String[] metaFormKeys = {"FI_VoucherDtl_OpenItem"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_VoucherDtl_OpenItem() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_VoucherHead extends AbstractTableEntity {
     public static final String EFI_VoucherHead = "EFI_VoucherHead";
-    public static final String[] metaFormKeys = {"FI_ActualVoucher", "FI_Voucher", "FI_VoucherWithClearing"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_VoucherHead() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_VoucherHead_Model extends AbstractTableEntity {
     public static final String EFI_VoucherHead_Model = "EFI_VoucherHead_Model";
-    public static final String[] metaFormKeys = {"FI_Voucher_Model"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_VoucherHead_Model() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_VoucherHook extends AbstractTableEntity {
     public static final String EFI_VoucherHook = "EFI_VoucherHook";
-    public static final String[] metaFormKeys = {"FI_VoucherHook"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_VoucherHook() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_VoucherListPrint_Query extends AbstractTableEntity {
     public static final String EFI_VoucherListPrint_Query = "EFI_VoucherListPrint_Query";
-    public static final String[] metaFormKeys = {"FI_VoucherListPrint_Query"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_VoucherListPrint_Query() {
         super();
     }

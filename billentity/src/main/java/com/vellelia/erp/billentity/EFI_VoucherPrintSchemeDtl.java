@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_VoucherPrintSchemeDtl extends AbstractTableEntity {
     public static final String EFI_VoucherPrintSchemeDtl = "EFI_VoucherPrintSchemeDtl";
-    public static final String[] metaFormKeys = {"FI_VoucherPrintScheme"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_VoucherPrintSchemeDtl() {
         super();
     }

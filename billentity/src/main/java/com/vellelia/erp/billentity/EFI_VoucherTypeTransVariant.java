@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_VoucherTypeTransVariant extends AbstractTableEntity {
     public static final String EFI_VoucherTypeTransVariant = "EFI_VoucherTypeTransVariant";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_VoucherTypeTransVariant() {
         super();
     }

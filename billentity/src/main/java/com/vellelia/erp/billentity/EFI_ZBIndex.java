@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ZBIndex extends AbstractTableEntity {
     public static final String EFI_ZBIndex = "EFI_ZBIndex";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ZBIndex() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ZBIndexSortDetail extends AbstractTableEntity {
     public static final String EFI_ZBIndexSortDetail = "EFI_ZBIndexSortDetail";
-    public static final String[] metaFormKeys = {"FI_ZBIndexSort"};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ZBIndexSortDetail() {
         super();
     }

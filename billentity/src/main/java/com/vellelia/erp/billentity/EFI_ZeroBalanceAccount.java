@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ZeroBalanceAccount extends AbstractTableEntity {
     public static final String EFI_ZeroBalanceAccount = "EFI_ZeroBalanceAccount";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ZeroBalanceAccount() {
         super();
     }

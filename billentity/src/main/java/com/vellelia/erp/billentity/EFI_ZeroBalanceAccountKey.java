@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFI_ZeroBalanceAccountKey extends AbstractTableEntity {
     public static final String EFI_ZeroBalanceAccountKey = "EFI_ZeroBalanceAccountKey";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFI_ZeroBalanceAccountKey() {
         super();
     }

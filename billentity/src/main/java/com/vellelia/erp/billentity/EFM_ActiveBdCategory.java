@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_ActiveBdCategory extends AbstractTableEntity {
     public static final String EFM_ActiveBdCategory = "EFM_ActiveBdCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFM_ActiveBdCategory() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_ActivePeriodControl extends AbstractTableEntity {
     public static final String EFM_ActivePeriodControl = "EFM_ActivePeriodControl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFM_ActivePeriodControl() {
         super();
     }

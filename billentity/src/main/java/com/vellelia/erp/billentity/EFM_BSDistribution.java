@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_BSDistribution extends AbstractTableEntity {
     public static final String EFM_BSDistribution = "EFM_BSDistribution";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFM_BSDistribution() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_BStatusAllot extends AbstractTableEntity {
     public static final String EFM_BStatusAllot = "EFM_BStatusAllot";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFM_BStatusAllot() {
         super();
     }

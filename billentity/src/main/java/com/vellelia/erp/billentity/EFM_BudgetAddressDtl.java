@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_BudgetAddressDtl extends AbstractTableEntity {
     public static final String EFM_BudgetAddressDtl = "EFM_BudgetAddressDtl";
-    public static final String[] metaFormKeys = {"FM_BudgetAddress"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_BudgetAddressDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_BudgetDeskDetail extends AbstractTableEntity {
     public static final String EFM_BudgetDeskDetail = "EFM_BudgetDeskDetail";
-    public static final String[] metaFormKeys = {"FM_BudgetDesk"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_BudgetDeskDetail() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_BudgetDeskPeriod extends AbstractTableEntity {
     public static final String EFM_BudgetDeskPeriod = "EFM_BudgetDeskPeriod";
-    public static final String[] metaFormKeys = {"FM_BudgetDesk"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_BudgetDeskPeriod() {
         super();
     }

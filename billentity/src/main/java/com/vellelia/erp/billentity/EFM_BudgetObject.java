@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_BudgetObject extends AbstractTableEntity {
     public static final String EFM_BudgetObject = "EFM_BudgetObject";
-    public static final String[] metaFormKeys = {"FM_BudgetObject"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_BudgetObject() {
         super();
     }

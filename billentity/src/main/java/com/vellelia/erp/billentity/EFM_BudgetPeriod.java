@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_BudgetPeriod extends AbstractTableEntity {
     public static final String EFM_BudgetPeriod = "EFM_BudgetPeriod";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFM_BudgetPeriod() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_BudgetTypeDtl extends AbstractTableEntity {
     public static final String EFM_BudgetTypeDtl = "EFM_BudgetTypeDtl";
-    public static final String[] metaFormKeys = {"FM_BudgetType"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_BudgetTypeDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_BussinessBdObject extends AbstractTableEntity {
     public static final String EFM_BussinessBdObject = "EFM_BussinessBdObject";
-    public static final String[] metaFormKeys = {"FM_BussinessBdObject"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_BussinessBdObject() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_CommitVariant extends AbstractTableEntity {
     public static final String EFM_CommitVariant = "EFM_CommitVariant";
-    public static final String[] metaFormKeys = {"FM_CommitmentItem"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_CommitVariant() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_CommitVoucher extends AbstractTableEntity {
     public static final String EFM_CommitVoucher = "EFM_CommitVoucher";
-    public static final String[] metaFormKeys = {"FM_CommitVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_CommitVoucher() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_CommitVoucherDtl extends AbstractTableEntity {
     public static final String EFM_CommitVoucherDtl = "EFM_CommitVoucherDtl";
-    public static final String[] metaFormKeys = {"FM_CommitVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_CommitVoucherDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_DerivationRulesDict extends AbstractTableEntity {
     public static final String EFM_DerivationRulesDict = "EFM_DerivationRulesDict";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFM_DerivationRulesDict() {
         super();
     }

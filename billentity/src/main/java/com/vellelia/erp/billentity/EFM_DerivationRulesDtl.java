@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_DerivationRulesDtl extends AbstractTableEntity {
     public static final String EFM_DerivationRulesDtl = "EFM_DerivationRulesDtl";
-    public static final String[] metaFormKeys = {"FM_DerivationRulesDict"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_DerivationRulesDtl() {
         super();
     }

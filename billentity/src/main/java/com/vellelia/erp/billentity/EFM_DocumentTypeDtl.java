@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_DocumentTypeDtl extends AbstractTableEntity {
     public static final String EFM_DocumentTypeDtl = "EFM_DocumentTypeDtl";
-    public static final String[] metaFormKeys = {"FM_DocumentType"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_DocumentTypeDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_EditParaFileDtl extends AbstractTableEntity {
     public static final String EFM_EditParaFileDtl = "EFM_EditParaFileDtl";
-    public static final String[] metaFormKeys = {"FM_EditParaFileTole"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_EditParaFileDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_EditParaFileTole extends AbstractTableEntity {
     public static final String EFM_EditParaFileTole = "EFM_EditParaFileTole";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFM_EditParaFileTole() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_FinManagementArea extends AbstractTableEntity {
     public static final String EFM_FinManagementArea = "EFM_FinManagementArea";
-    public static final String[] metaFormKeys = {"FM_FinManagementArea"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_FinManagementArea() {
         super();
     }

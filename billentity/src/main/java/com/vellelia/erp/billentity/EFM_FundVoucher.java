@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_FundVoucher extends AbstractTableEntity {
     public static final String EFM_FundVoucher = "EFM_FundVoucher";
-    public static final String[] metaFormKeys = {"FM_FundVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_FundVoucher() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_FundVoucherDtl extends AbstractTableEntity {
     public static final String EFM_FundVoucherDtl = "EFM_FundVoucherDtl";
-    public static final String[] metaFormKeys = {"FM_FundVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_FundVoucherDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_OpenTimeInter extends AbstractTableEntity {
     public static final String EFM_OpenTimeInter = "EFM_OpenTimeInter";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EFM_OpenTimeInter() {
         super();
     }

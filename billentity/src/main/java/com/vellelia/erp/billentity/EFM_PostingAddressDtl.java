@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_PostingAddressDtl extends AbstractTableEntity {
     public static final String EFM_PostingAddressDtl = "EFM_PostingAddressDtl";
-    public static final String[] metaFormKeys = {"FM_PostingAddress"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_PostingAddressDtl() {
         super();
     }

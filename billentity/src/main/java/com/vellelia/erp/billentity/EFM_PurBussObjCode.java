@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_PurBussObjCode extends AbstractTableEntity {
     public static final String EFM_PurBussObjCode = "EFM_PurBussObjCode";
-    public static final String[] metaFormKeys = {"FM_PurBussObjCode"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_PurBussObjCode() {
         super();
     }

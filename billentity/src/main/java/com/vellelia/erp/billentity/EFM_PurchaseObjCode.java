@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_PurchaseObjCode extends AbstractTableEntity {
     public static final String EFM_PurchaseObjCode = "EFM_PurchaseObjCode";
-    public static final String[] metaFormKeys = {"FM_PurchaseObjCode"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_PurchaseObjCode() {
         super();
     }

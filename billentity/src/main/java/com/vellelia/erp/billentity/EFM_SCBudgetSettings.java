@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EFM_SCBudgetSettings extends AbstractTableEntity {
     public static final String EFM_SCBudgetSettings = "EFM_SCBudgetSettings";
-    public static final String[] metaFormKeys = {"FM_EditStatus"};
-    public static final String[] dataObjectKeys = {};
     protected EFM_SCBudgetSettings() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_AMDeterminaAccountBal extends AbstractTableEntity {
     public static final String EGS_AMDeterminaAccountBal = "EGS_AMDeterminaAccountBal";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_AMDeterminaAccountBal() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_AMDeterminaAccountDepre extends AbstractTableEntity {
     public static final String EGS_AMDeterminaAccountDepre = "EGS_AMDeterminaAccountDepre";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_AMDeterminaAccountDepre() {
         super();
     }

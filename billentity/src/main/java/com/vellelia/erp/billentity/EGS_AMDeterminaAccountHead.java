@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_AMDeterminaAccountHead extends AbstractTableEntity {
     public static final String EGS_AMDeterminaAccountHead = "EGS_AMDeterminaAccountHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_AMDeterminaAccountHead() {
         super();
     }

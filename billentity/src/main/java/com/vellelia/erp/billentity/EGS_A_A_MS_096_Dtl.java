@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_A_A_MS_096_Dtl extends AbstractTableEntity {
     public static final String EGS_A_A_MS_096_Dtl = "EGS_A_A_MS_096_Dtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_A_A_MS_096_Dtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_A_A_MS_097_Dtl extends AbstractTableEntity {
     public static final String EGS_A_A_MS_097_Dtl = "EGS_A_A_MS_097_Dtl";
-    public static final String[] metaFormKeys = {"A_A_MS_097"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_A_A_MS_097_Dtl() {
         super();
     }

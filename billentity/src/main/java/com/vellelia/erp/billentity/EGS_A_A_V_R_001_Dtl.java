@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_A_A_V_R_001_Dtl extends AbstractTableEntity {
     public static final String EGS_A_A_V_R_001_Dtl = "EGS_A_A_V_R_001_Dtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_A_A_V_R_001_Dtl() {
         super();
     }

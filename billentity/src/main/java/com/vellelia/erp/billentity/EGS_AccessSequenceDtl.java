@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_AccessSequenceDtl extends AbstractTableEntity {
     public static final String EGS_AccessSequenceDtl = "EGS_AccessSequenceDtl";
-    public static final String[] metaFormKeys = {"AccessSequence"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_AccessSequenceDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_AccountAssignCategory extends AbstractTableEntity {
     public static final String EGS_AccountAssignCategory = "EGS_AccountAssignCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EGS_AccountAssignCategory INSTANCE = new EGS_AccountAssignCategory();
     }

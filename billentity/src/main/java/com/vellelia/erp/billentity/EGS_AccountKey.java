@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_AccountKey extends AbstractTableEntity {
     public static final String EGS_AccountKey = "EGS_AccountKey";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_AccountKey() {
         super();
     }

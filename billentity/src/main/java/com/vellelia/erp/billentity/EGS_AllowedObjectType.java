@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_AllowedObjectType extends AbstractTableEntity {
     public static final String EGS_AllowedObjectType = "EGS_AllowedObjectType";
-    public static final String[] metaFormKeys = {"StatusParaFile"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_AllowedObjectType() {
         super();
     }

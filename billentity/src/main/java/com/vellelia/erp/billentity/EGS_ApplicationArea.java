@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ApplicationArea extends AbstractTableEntity {
     public static final String EGS_ApplicationArea = "EGS_ApplicationArea";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ApplicationArea() {
         super();
     }

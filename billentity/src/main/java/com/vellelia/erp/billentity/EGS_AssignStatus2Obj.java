@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_AssignStatus2Obj extends AbstractTableEntity {
     public static final String EGS_AssignStatus2Obj = "EGS_AssignStatus2Obj";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_AssignStatus2Obj() {
         super();
     }

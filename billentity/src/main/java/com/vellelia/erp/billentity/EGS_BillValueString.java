@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_BillValueString extends AbstractTableEntity {
     public static final String EGS_BillValueString = "EGS_BillValueString";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_BillValueString() {
         super();
     }

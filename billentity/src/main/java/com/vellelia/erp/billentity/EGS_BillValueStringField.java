@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_BillValueStringField extends AbstractTableEntity {
     public static final String EGS_BillValueStringField = "EGS_BillValueStringField";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_BillValueStringField() {
         super();
     }

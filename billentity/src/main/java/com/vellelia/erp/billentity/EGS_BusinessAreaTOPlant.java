@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_BusinessAreaTOPlant extends AbstractTableEntity {
     public static final String EGS_BusinessAreaTOPlant = "EGS_BusinessAreaTOPlant";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_BusinessAreaTOPlant() {
         super();
     }

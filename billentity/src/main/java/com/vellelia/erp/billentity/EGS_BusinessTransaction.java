@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_BusinessTransaction extends AbstractTableEntity {
     public static final String EGS_BusinessTransaction = "EGS_BusinessTransaction";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EGS_BusinessTransaction INSTANCE = new EGS_BusinessTransaction();
     }

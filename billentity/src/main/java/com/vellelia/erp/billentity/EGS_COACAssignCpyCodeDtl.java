@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_COACAssignCpyCodeDtl extends AbstractTableEntity {
     public static final String EGS_COACAssignCpyCodeDtl = "EGS_COACAssignCpyCodeDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_COACAssignCpyCodeDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_CellDimensionReportCellCaption extends AbstractTableEntity {
     public static final String EGS_CellDimensionReportCellCaption = "EGS_CellDimensionReportCellCaption";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_CellDimensionReportCellCaption() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_CellDimensionReportCellData extends AbstractTableEntity {
     public static final String EGS_CellDimensionReportCellData = "EGS_CellDimensionReportCellData";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_CellDimensionReportCellData() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_CellDimensionReportCellStyle extends AbstractTableEntity {
     public static final String EGS_CellDimensionReportCellStyle = "EGS_CellDimensionReportCellStyle";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_CellDimensionReportCellStyle() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_CellDimensionReportCondition extends AbstractTableEntity {
     public static final String EGS_CellDimensionReportCondition = "EGS_CellDimensionReportCondition";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_CellDimensionReportCondition() {
         super();
     }

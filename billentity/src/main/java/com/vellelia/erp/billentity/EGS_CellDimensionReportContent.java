@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_CellDimensionReportContent extends AbstractTableEntity {
     public static final String EGS_CellDimensionReportContent = "EGS_CellDimensionReportContent";
-    public static final String[] metaFormKeys = {"CellDimensionReportModel"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_CellDimensionReportContent() {
         super();
     }

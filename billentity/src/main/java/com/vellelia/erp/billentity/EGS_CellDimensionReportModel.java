@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_CellDimensionReportModel extends AbstractTableEntity {
     public static final String EGS_CellDimensionReportModel = "EGS_CellDimensionReportModel";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_CellDimensionReportModel() {
         super();
     }

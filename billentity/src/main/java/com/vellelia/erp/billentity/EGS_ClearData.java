@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ClearData extends AbstractTableEntity {
     public static final String EGS_ClearData = "EGS_ClearData";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ClearData() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ClearDataDtl extends AbstractTableEntity {
     public static final String EGS_ClearDataDtl = "EGS_ClearDataDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ClearDataDtl() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_CndProcessAccessSqnDtl extends AbstractTableEntity {
     public static final String EGS_CndProcessAccessSqnDtl = "EGS_CndProcessAccessSqnDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_CndProcessAccessSqnDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_CndProcessConditionDtl extends AbstractTableEntity {
     public static final String EGS_CndProcessConditionDtl = "EGS_CndProcessConditionDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_CndProcessConditionDtl() {
         super();
     }

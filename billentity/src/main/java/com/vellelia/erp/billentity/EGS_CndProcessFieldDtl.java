@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_CndProcessFieldDtl extends AbstractTableEntity {
     public static final String EGS_CndProcessFieldDtl = "EGS_CndProcessFieldDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_CndProcessFieldDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ConExGroup4Procedure extends AbstractTableEntity {
     public static final String EGS_ConExGroup4Procedure = "EGS_ConExGroup4Procedure";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ConExGroup4Procedure() {
         super();
     }

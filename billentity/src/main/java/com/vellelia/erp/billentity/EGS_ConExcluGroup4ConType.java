@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ConExcluGroup4ConType extends AbstractTableEntity {
     public static final String EGS_ConExcluGroup4ConType = "EGS_ConExcluGroup4ConType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ConExcluGroup4ConType() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_CondType2BsyCondValue extends AbstractTableEntity {
     public static final String EGS_CondType2BsyCondValue = "EGS_CondType2BsyCondValue";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_CondType2BsyCondValue() {
         super();
     }

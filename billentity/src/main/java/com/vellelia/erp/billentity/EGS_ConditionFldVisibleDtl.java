@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ConditionFldVisibleDtl extends AbstractTableEntity {
     public static final String EGS_ConditionFldVisibleDtl = "EGS_ConditionFldVisibleDtl";
-    public static final String[] metaFormKeys = {"DefineConditionTable"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ConditionFldVisibleDtl() {
         super();
     }

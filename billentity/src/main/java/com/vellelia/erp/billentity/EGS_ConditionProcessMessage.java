@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ConditionProcessMessage extends AbstractTableEntity {
     public static final String EGS_ConditionProcessMessage = "EGS_ConditionProcessMessage";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ConditionProcessMessage() {
         super();
     }

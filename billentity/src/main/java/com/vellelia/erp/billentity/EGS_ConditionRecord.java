@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ConditionRecord extends AbstractTableEntity {
     public static final String EGS_ConditionRecord = "EGS_ConditionRecord";
-    public static final String[] metaFormKeys = {"ConditionRecord", "MM_PurchaseOrder", "SD_SaleBilling", "SD_SaleOrder", "SD_SalesInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ConditionRecord() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ConditionResultDtl extends AbstractTableEntity {
     public static final String EGS_ConditionResultDtl = "EGS_ConditionResultDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ConditionResultDtl() {
         super();
     }

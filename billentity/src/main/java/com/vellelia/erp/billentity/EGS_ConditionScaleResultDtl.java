@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ConditionScaleResultDtl extends AbstractTableEntity {
     public static final String EGS_ConditionScaleResultDtl = "EGS_ConditionScaleResultDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ConditionScaleResultDtl() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ConditionTechCalStructure extends AbstractTableEntity {
     public static final String EGS_ConditionTechCalStructure = "EGS_ConditionTechCalStructure";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ConditionTechCalStructure() {
         super();
     }

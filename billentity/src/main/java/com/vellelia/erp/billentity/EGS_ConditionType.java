@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ConditionType extends AbstractTableEntity {
     public static final String EGS_ConditionType = "EGS_ConditionType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ConditionType() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_DaInfaceAcptFldsSet extends AbstractTableEntity {
     public static final String EGS_DaInfaceAcptFldsSet = "EGS_DaInfaceAcptFldsSet";
-    public static final String[] metaFormKeys = {"DataInterfaceAcceptFieldsSet"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_DaInfaceAcptFldsSet() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_DaInfaceAcptFldsSetVest extends AbstractTableEntity {
     public static final String EGS_DaInfaceAcptFldsSetVest = "EGS_DaInfaceAcptFldsSetVest";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_DaInfaceAcptFldsSetVest() {
         super();
     }

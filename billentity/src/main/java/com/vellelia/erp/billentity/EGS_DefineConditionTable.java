@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_DefineConditionTable extends AbstractTableEntity {
     public static final String EGS_DefineConditionTable = "EGS_DefineConditionTable";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_DefineConditionTable() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_DefineConditionTableDtl extends AbstractTableEntity {
     public static final String EGS_DefineConditionTableDtl = "EGS_DefineConditionTableDtl";
-    public static final String[] metaFormKeys = {"DefineConditionTable"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_DefineConditionTableDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_DeterminateValueString extends AbstractTableEntity {
     public static final String EGS_DeterminateValueString = "EGS_DeterminateValueString";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_DeterminateValueString() {
         super();
     }

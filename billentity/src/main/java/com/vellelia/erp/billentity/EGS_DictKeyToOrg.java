@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_DictKeyToOrg extends AbstractTableEntity {
     public static final String EGS_DictKeyToOrg = "EGS_DictKeyToOrg";
-    public static final String[] metaFormKeys = {"DictKeyToOrg"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_DictKeyToOrg() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_DictionaryExportData_Query extends AbstractTableEntity {
     public static final String EGS_DictionaryExportData_Query = "EGS_DictionaryExportData_Query";
-    public static final String[] metaFormKeys = {"DictionaryExportData"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_DictionaryExportData_Query() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_DocTemplateUseList extends AbstractTableEntity {
     public static final String EGS_DocTemplateUseList = "EGS_DocTemplateUseList";
-    public static final String[] metaFormKeys = {"DocTemplateUseList"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_DocTemplateUseList() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_DocumentNumberRule extends AbstractTableEntity {
     public static final String EGS_DocumentNumberRule = "EGS_DocumentNumberRule";
-    public static final String[] metaFormKeys = {"DocumentNumberRule"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_DocumentNumberRule() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_DocumentNumberRuleDtl extends AbstractTableEntity {
     public static final String EGS_DocumentNumberRuleDtl = "EGS_DocumentNumberRuleDtl";
-    public static final String[] metaFormKeys = {"DocumentNumberRule"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_DocumentNumberRuleDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ERPSystemStatus extends AbstractTableEntity {
     public static final String EGS_ERPSystemStatus = "EGS_ERPSystemStatus";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ERPSystemStatus() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ERPUserStatus extends AbstractTableEntity {
     public static final String EGS_ERPUserStatus = "EGS_ERPUserStatus";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ERPUserStatus() {
         super();
     }

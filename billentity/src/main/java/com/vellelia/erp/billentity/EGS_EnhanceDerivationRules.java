@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_EnhanceDerivationRules extends AbstractTableEntity {
     public static final String EGS_EnhanceDerivationRules = "EGS_EnhanceDerivationRules";
-    public static final String[] metaFormKeys = {"EnhancementPoint"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_EnhanceDerivationRules() {
         super();
     }

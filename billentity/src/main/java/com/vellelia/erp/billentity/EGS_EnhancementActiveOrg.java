@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_EnhancementActiveOrg extends AbstractTableEntity {
     public static final String EGS_EnhancementActiveOrg = "EGS_EnhancementActiveOrg";
-    public static final String[] metaFormKeys = {"EnhancementPointActive"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_EnhancementActiveOrg() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_EnhancementFieldKeyConfig extends AbstractTableEntity {
     public static final String EGS_EnhancementFieldKeyConfig = "EGS_EnhancementFieldKeyConfig";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_EnhancementFieldKeyConfig() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_EnhancementPoint extends AbstractTableEntity {
     public static final String EGS_EnhancementPoint = "EGS_EnhancementPoint";
-    public static final String[] metaFormKeys = {"EnhancementPoint"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_EnhancementPoint() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_EnhancementPointActive extends AbstractTableEntity {
     public static final String EGS_EnhancementPointActive = "EGS_EnhancementPointActive";
-    public static final String[] metaFormKeys = {"EnhancementPointActive"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_EnhancementPointActive() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_EnhancementPointDtl extends AbstractTableEntity {
     public static final String EGS_EnhancementPointDtl = "EGS_EnhancementPointDtl";
-    public static final String[] metaFormKeys = {"EnhancementPoint"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_EnhancementPointDtl() {
         super();
     }

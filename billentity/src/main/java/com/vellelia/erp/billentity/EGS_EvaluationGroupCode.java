@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_EvaluationGroupCode extends AbstractTableEntity {
     public static final String EGS_EvaluationGroupCode = "EGS_EvaluationGroupCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_EvaluationGroupCode() {
         super();
     }

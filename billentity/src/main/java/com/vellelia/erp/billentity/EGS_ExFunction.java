@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ExFunction extends AbstractTableEntity {
     public static final String EGS_ExFunction = "EGS_ExFunction";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ExFunction() {
         super();
     }

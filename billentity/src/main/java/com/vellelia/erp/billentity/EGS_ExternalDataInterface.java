@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ExternalDataInterface extends AbstractTableEntity {
     public static final String EGS_ExternalDataInterface = "EGS_ExternalDataInterface";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ExternalDataInterface() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ExtraSystemStatus extends AbstractTableEntity {
     public static final String EGS_ExtraSystemStatus = "EGS_ExtraSystemStatus";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ExtraSystemStatus() {
         super();
     }

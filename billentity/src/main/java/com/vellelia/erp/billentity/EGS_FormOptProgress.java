@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_FormOptProgress extends AbstractTableEntity {
     public static final String EGS_FormOptProgress = "EGS_FormOptProgress";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_FormOptProgress() {
         super();
     }

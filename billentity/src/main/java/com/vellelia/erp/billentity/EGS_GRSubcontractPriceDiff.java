@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_GRSubcontractPriceDiff extends AbstractTableEntity {
     public static final String EGS_GRSubcontractPriceDiff = "EGS_GRSubcontractPriceDiff";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_GRSubcontractPriceDiff() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_HeadSystemStatus extends AbstractTableEntity {
     public static final String EGS_HeadSystemStatus = "EGS_HeadSystemStatus";
-    public static final String[] metaFormKeys = {"PS_Activity"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_HeadSystemStatus() {
         super();
     }

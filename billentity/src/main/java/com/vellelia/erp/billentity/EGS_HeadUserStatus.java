@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_HeadUserStatus extends AbstractTableEntity {
     public static final String EGS_HeadUserStatus = "EGS_HeadUserStatus";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_HeadUserStatus() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_HeadWithNoUserStatus extends AbstractTableEntity {
     public static final String EGS_HeadWithNoUserStatus = "EGS_HeadWithNoUserStatus";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_HeadWithNoUserStatus() {
         super();
     }

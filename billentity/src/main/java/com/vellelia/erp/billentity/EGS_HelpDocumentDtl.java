@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_HelpDocumentDtl extends AbstractTableEntity {
     public static final String EGS_HelpDocumentDtl = "EGS_HelpDocumentDtl";
-    public static final String[] metaFormKeys = {"HelpDocument"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_HelpDocumentDtl() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_HelpDocumentHead extends AbstractTableEntity {
     public static final String EGS_HelpDocumentHead = "EGS_HelpDocumentHead";
-    public static final String[] metaFormKeys = {"HelpDocConfirmationCompletion", "UpdateHelpDocument"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_HelpDocumentHead() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_HelpDocumentUpdateRst extends AbstractTableEntity {
     public static final String EGS_HelpDocumentUpdateRst = "EGS_HelpDocumentUpdateRst";
-    public static final String[] metaFormKeys = {"HelpDocument", "UpdateHelpDocument"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_HelpDocumentUpdateRst() {
         super();
     }

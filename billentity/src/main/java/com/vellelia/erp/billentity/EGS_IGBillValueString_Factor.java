@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_IGBillValueString_Factor extends AbstractTableEntity {
     public static final String EGS_IGBillValueString_Factor = "EGS_IGBillValueString_Factor";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_IGBillValueString_Factor() {
         super();
     }

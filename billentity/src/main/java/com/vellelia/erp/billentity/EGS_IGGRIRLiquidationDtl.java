@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_IGGRIRLiquidationDtl extends AbstractTableEntity {
     public static final String EGS_IGGRIRLiquidationDtl = "EGS_IGGRIRLiquidationDtl";
-    public static final String[] metaFormKeys = {"IGGRIRLiquidationBill"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_IGGRIRLiquidationDtl() {
         super();
     }

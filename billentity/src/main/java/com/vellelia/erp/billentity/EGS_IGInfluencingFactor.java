@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_IGInfluencingFactor extends AbstractTableEntity {
     public static final String EGS_IGInfluencingFactor = "EGS_IGInfluencingFactor";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_IGInfluencingFactor() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_IGReplaceAccFunAreaDtl extends AbstractTableEntity {
     public static final String EGS_IGReplaceAccFunAreaDtl = "EGS_IGReplaceAccFunAreaDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_IGReplaceAccFunAreaDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_IGReplaceAccFunAreaHead extends AbstractTableEntity {
     public static final String EGS_IGReplaceAccFunAreaHead = "EGS_IGReplaceAccFunAreaHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_IGReplaceAccFunAreaHead() {
         super();
     }

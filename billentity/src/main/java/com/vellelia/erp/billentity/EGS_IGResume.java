@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_IGResume extends AbstractTableEntity {
     public static final String EGS_IGResume = "EGS_IGResume";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_IGResume() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_IGResumeDtl extends AbstractTableEntity {
     public static final String EGS_IGResumeDtl = "EGS_IGResumeDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_IGResumeDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_IGTransactionKeyEx extends AbstractTableEntity {
     public static final String EGS_IGTransactionKeyEx = "EGS_IGTransactionKeyEx";
-    public static final String[] metaFormKeys = {"TransactionKey"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_IGTransactionKeyEx() {
         super();
     }

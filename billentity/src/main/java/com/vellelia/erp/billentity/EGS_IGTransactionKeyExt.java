@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_IGTransactionKeyExt extends AbstractTableEntity {
     public static final String EGS_IGTransactionKeyExt = "EGS_IGTransactionKeyExt";
-    public static final String[] metaFormKeys = {"TransactionKey"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_IGTransactionKeyExt() {
         super();
     }

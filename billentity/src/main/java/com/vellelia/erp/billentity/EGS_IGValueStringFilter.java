@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_IGValueStringFilter extends AbstractTableEntity {
     public static final String EGS_IGValueStringFilter = "EGS_IGValueStringFilter";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_IGValueStringFilter() {
         super();
     }

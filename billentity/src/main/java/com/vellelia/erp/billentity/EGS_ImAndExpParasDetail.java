@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ImAndExpParasDetail extends AbstractTableEntity {
     public static final String EGS_ImAndExpParasDetail = "EGS_ImAndExpParasDetail";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ImAndExpParasDetail() {
         super();
     }

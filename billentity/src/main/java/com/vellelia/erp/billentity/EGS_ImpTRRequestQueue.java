@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ImpTRRequestQueue extends AbstractTableEntity {
     public static final String EGS_ImpTRRequestQueue = "EGS_ImpTRRequestQueue";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ImpTRRequestQueue() {
         super();
     }

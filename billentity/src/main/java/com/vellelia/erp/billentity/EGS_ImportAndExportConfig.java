@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ImportAndExportConfig extends AbstractTableEntity {
     public static final String EGS_ImportAndExportConfig = "EGS_ImportAndExportConfig";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ImportAndExportConfig() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ImportTRDataItemNotFound extends AbstractTableEntity {
     public static final String EGS_ImportTRDataItemNotFound = "EGS_ImportTRDataItemNotFound";
-    public static final String[] metaFormKeys = {"ImportTRansRequest"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ImportTRDataItemNotFound() {
         super();
     }

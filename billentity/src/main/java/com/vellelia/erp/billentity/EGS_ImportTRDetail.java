@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ImportTRDetail extends AbstractTableEntity {
     public static final String EGS_ImportTRDetail = "EGS_ImportTRDetail";
-    public static final String[] metaFormKeys = {"ImportTRansRequest"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ImportTRDetail() {
         super();
     }

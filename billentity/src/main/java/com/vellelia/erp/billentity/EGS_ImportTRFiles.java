@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ImportTRFiles extends AbstractTableEntity {
     public static final String EGS_ImportTRFiles = "EGS_ImportTRFiles";
-    public static final String[] metaFormKeys = {"ImportTRansRequest"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ImportTRFiles() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_IntegrationCopyControl extends AbstractTableEntity {
     public static final String EGS_IntegrationCopyControl = "EGS_IntegrationCopyControl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_IntegrationCopyControl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_IntegrationCopyControlDtl extends AbstractTableEntity {
     public static final String EGS_IntegrationCopyControlDtl = "EGS_IntegrationCopyControlDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_IntegrationCopyControlDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_IntegrationMergeDtl extends AbstractTableEntity {
     public static final String EGS_IntegrationMergeDtl = "EGS_IntegrationMergeDtl";
-    public static final String[] metaFormKeys = {"IntegrationMerge"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_IntegrationMergeDtl() {
         super();
     }

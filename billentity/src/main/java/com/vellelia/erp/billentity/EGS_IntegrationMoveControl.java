@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_IntegrationMoveControl extends AbstractTableEntity {
     public static final String EGS_IntegrationMoveControl = "EGS_IntegrationMoveControl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_IntegrationMoveControl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_IntegrationResume extends AbstractTableEntity {
     public static final String EGS_IntegrationResume = "EGS_IntegrationResume";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_IntegrationResume() {
         super();
     }

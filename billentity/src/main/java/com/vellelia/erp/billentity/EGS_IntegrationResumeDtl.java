@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_IntegrationResumeDtl extends AbstractTableEntity {
     public static final String EGS_IntegrationResumeDtl = "EGS_IntegrationResumeDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_IntegrationResumeDtl() {
         super();
     }

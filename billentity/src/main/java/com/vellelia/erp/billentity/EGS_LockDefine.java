@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_LockDefine extends AbstractTableEntity {
     public static final String EGS_LockDefine = "EGS_LockDefine";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_LockDefine() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_LockDefine_DictionaryView extends AbstractTableEntity {
     public static final String EGS_LockDefine_DictionaryView = "EGS_LockDefine_DictionaryView";
-    public static final String[] metaFormKeys = {"LockDefine"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_LockDefine_DictionaryView() {
         super();
     }

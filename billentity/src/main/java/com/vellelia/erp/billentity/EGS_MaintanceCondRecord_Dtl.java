@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_MaintanceCondRecord_Dtl extends AbstractTableEntity {
     public static final String EGS_MaintanceCondRecord_Dtl = "EGS_MaintanceCondRecord_Dtl";
-    public static final String[] metaFormKeys = {"MaintanceConditionRecord"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_MaintanceCondRecord_Dtl() {
         super();
     }

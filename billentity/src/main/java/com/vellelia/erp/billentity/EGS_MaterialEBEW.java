@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_MaterialEBEW extends AbstractTableEntity {
     public static final String EGS_MaterialEBEW = "EGS_MaterialEBEW";
-    public static final String[] metaFormKeys = {"MaterialEBEW"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_MaterialEBEW() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_MaterialFlow extends AbstractTableEntity {
     public static final String EGS_MaterialFlow = "EGS_MaterialFlow";
-    public static final String[] metaFormKeys = {"MaterialFlow"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_MaterialFlow() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_MaterialQBEW extends AbstractTableEntity {
     public static final String EGS_MaterialQBEW = "EGS_MaterialQBEW";
-    public static final String[] metaFormKeys = {"MaterialQBEW"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_MaterialQBEW() {
         super();
     }

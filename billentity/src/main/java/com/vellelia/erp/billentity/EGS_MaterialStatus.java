@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_MaterialStatus extends AbstractTableEntity {
     public static final String EGS_MaterialStatus = "EGS_MaterialStatus";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_MaterialStatus() {
         super();
     }

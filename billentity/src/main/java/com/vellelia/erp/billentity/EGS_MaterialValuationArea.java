@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_MaterialValuationArea extends AbstractTableEntity {
     public static final String EGS_MaterialValuationArea = "EGS_MaterialValuationArea";
-    public static final String[] metaFormKeys = {"V_Material"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_MaterialValuationArea() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_Material_FI_H extends AbstractTableEntity {
     public static final String EGS_Material_FI_H = "EGS_Material_FI_H";
-    public static final String[] metaFormKeys = {"Material_FI_H"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_Material_FI_H() {
         super();
     }

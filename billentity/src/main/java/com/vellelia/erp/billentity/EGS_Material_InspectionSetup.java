@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_Material_InspectionSetup extends AbstractTableEntity {
     public static final String EGS_Material_InspectionSetup = "EGS_Material_InspectionSetup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_Material_InspectionSetup() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_Material_Plant extends AbstractTableEntity {
     public static final String EGS_Material_Plant = "EGS_Material_Plant";
-    public static final String[] metaFormKeys = {"V_Material"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_Material_Plant() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_Material_PriceTaxRuleDtl extends AbstractTableEntity {
     public static final String EGS_Material_PriceTaxRuleDtl = "EGS_Material_PriceTaxRuleDtl";
-    public static final String[] metaFormKeys = {"V_Material"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_Material_PriceTaxRuleDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_Material_SD extends AbstractTableEntity {
     public static final String EGS_Material_SD = "EGS_Material_SD";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_Material_SD() {
         super();
     }

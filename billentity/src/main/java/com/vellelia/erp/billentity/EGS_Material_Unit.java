@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_Material_Unit extends AbstractTableEntity {
     public static final String EGS_Material_Unit = "EGS_Material_Unit";
-    public static final String[] metaFormKeys = {"V_Material"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_Material_Unit() {
         super();
     }

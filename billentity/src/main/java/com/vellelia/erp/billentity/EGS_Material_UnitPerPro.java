@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_Material_UnitPerPro extends AbstractTableEntity {
     public static final String EGS_Material_UnitPerPro = "EGS_Material_UnitPerPro";
-    public static final String[] metaFormKeys = {"V_Material"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_Material_UnitPerPro() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_MoveTypeAccountGroup extends AbstractTableEntity {
     public static final String EGS_MoveTypeAccountGroup = "EGS_MoveTypeAccountGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_MoveTypeAccountGroup() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_MoveTypeSY extends AbstractTableEntity {
     public static final String EGS_MoveTypeSY = "EGS_MoveTypeSY";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_MoveTypeSY() {
         super();
     }

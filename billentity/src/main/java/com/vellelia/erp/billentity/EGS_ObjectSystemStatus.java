@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ObjectSystemStatus extends AbstractTableEntity {
     public static final String EGS_ObjectSystemStatus = "EGS_ObjectSystemStatus";
-    public static final String[] metaFormKeys = {"PS_Activity", "PS_ActivityElement", "PS_Network", "PS_Project", "PS_WBSElement"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ObjectSystemStatus() {
         super();
     }

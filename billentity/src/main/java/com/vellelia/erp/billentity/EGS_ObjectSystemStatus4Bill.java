@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ObjectSystemStatus4Bill extends AbstractTableEntity {
     public static final String EGS_ObjectSystemStatus4Bill = "EGS_ObjectSystemStatus4Bill";
-    public static final String[] metaFormKeys = {"MM_SNNumber", "PM_Equipment", "PM_FunctionalLocation", "PM_MaintenanceOrder", "PM_Notification", "PP_ProductionOrder", "QM_InspectionLot", "QM_PhysicalSample", "QM_QualityNotification"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ObjectSystemStatus4Bill() {
         super();
     }

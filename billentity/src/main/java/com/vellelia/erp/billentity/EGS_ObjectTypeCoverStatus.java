@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ObjectTypeCoverStatus extends AbstractTableEntity {
     public static final String EGS_ObjectTypeCoverStatus = "EGS_ObjectTypeCoverStatus";
-    public static final String[] metaFormKeys = {"ObjectType"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ObjectTypeCoverStatus() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ObjectTypeStatus extends AbstractTableEntity {
     public static final String EGS_ObjectTypeStatus = "EGS_ObjectTypeStatus";
-    public static final String[] metaFormKeys = {"ObjectType"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ObjectTypeStatus() {
         super();
     }

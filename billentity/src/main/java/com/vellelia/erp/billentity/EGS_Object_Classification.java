@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_Object_Classification extends AbstractTableEntity {
     public static final String EGS_Object_Classification = "EGS_Object_Classification";
-    public static final String[] metaFormKeys = {"CL20N", "CL24N", "DMS_DocumentVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_Object_Classification() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_OperationLog extends AbstractTableEntity {
     public static final String EGS_OperationLog = "EGS_OperationLog";
-    public static final String[] metaFormKeys = {"OperationLog"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_OperationLog() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ParentBillList extends AbstractTableEntity {
     public static final String EGS_ParentBillList = "EGS_ParentBillList";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ParentBillList() {
         super();
     }

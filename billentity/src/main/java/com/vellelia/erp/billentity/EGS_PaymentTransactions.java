@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_PaymentTransactions extends AbstractTableEntity {
     public static final String EGS_PaymentTransactions = "EGS_PaymentTransactions";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_PaymentTransactions() {
         super();
     }

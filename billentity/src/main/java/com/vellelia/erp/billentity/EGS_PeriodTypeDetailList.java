@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_PeriodTypeDetailList extends AbstractTableEntity {
     public static final String EGS_PeriodTypeDetailList = "EGS_PeriodTypeDetailList";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_PeriodTypeDetailList() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_PermittedProgresses extends AbstractTableEntity {
     public static final String EGS_PermittedProgresses = "EGS_PermittedProgresses";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_PermittedProgresses() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_Procedure extends AbstractTableEntity {
     public static final String EGS_Procedure = "EGS_Procedure";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_Procedure() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ProcedureDtl extends AbstractTableEntity {
     public static final String EGS_ProcedureDtl = "EGS_ProcedureDtl";
-    public static final String[] metaFormKeys = {"Procedure"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ProcedureDtl() {
         super();
     }

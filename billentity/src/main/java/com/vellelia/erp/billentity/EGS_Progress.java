@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_Progress extends AbstractTableEntity {
     public static final String EGS_Progress = "EGS_Progress";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_Progress() {
         super();
     }

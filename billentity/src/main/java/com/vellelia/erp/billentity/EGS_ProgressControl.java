@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ProgressControl extends AbstractTableEntity {
     public static final String EGS_ProgressControl = "EGS_ProgressControl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ProgressControl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ProgressRelation extends AbstractTableEntity {
     public static final String EGS_ProgressRelation = "EGS_ProgressRelation";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ProgressRelation() {
         super();
     }

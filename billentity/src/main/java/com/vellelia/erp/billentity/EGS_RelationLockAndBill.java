@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_RelationLockAndBill extends AbstractTableEntity {
     public static final String EGS_RelationLockAndBill = "EGS_RelationLockAndBill";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_RelationLockAndBill() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ReportDataObject extends AbstractTableEntity {
     public static final String EGS_ReportDataObject = "EGS_ReportDataObject";
-    public static final String[] metaFormKeys = {"ReportDataObject"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ReportDataObject() {
         super();
     }

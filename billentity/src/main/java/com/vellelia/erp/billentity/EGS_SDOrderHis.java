@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_SDOrderHis extends AbstractTableEntity {
     public static final String EGS_SDOrderHis = "EGS_SDOrderHis";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_SDOrderHis() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_SDOrderHistory extends AbstractTableEntity {
     public static final String EGS_SDOrderHistory = "EGS_SDOrderHistory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_SDOrderHistory() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_SrcDerivationFieldKey extends AbstractTableEntity {
     public static final String EGS_SrcDerivationFieldKey = "EGS_SrcDerivationFieldKey";
-    public static final String[] metaFormKeys = {"EnhancementPoint"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_SrcDerivationFieldKey() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_StatusSetInForm extends AbstractTableEntity {
     public static final String EGS_StatusSetInForm = "EGS_StatusSetInForm";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_StatusSetInForm() {
         super();
     }

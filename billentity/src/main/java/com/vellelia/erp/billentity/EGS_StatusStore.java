@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_StatusStore extends AbstractTableEntity {
     public static final String EGS_StatusStore = "EGS_StatusStore";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_StatusStore() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_SubstitutionAppArea extends AbstractTableEntity {
     public static final String EGS_SubstitutionAppArea = "EGS_SubstitutionAppArea";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_SubstitutionAppArea() {
         super();
     }

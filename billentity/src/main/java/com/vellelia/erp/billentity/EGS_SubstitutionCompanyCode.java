@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_SubstitutionCompanyCode extends AbstractTableEntity {
     public static final String EGS_SubstitutionCompanyCode = "EGS_SubstitutionCompanyCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_SubstitutionCompanyCode() {
         super();
     }

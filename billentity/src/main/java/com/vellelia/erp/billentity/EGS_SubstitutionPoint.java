@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_SubstitutionPoint extends AbstractTableEntity {
     public static final String EGS_SubstitutionPoint = "EGS_SubstitutionPoint";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_SubstitutionPoint() {
         super();
     }

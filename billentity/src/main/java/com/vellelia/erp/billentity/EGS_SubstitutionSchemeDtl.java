@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_SubstitutionSchemeDtl extends AbstractTableEntity {
     public static final String EGS_SubstitutionSchemeDtl = "EGS_SubstitutionSchemeDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_SubstitutionSchemeDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_SubstitutionSchemeHead extends AbstractTableEntity {
     public static final String EGS_SubstitutionSchemeHead = "EGS_SubstitutionSchemeHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_SubstitutionSchemeHead() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_SubstitutionSchemeSubDtl extends AbstractTableEntity {
     public static final String EGS_SubstitutionSchemeSubDtl = "EGS_SubstitutionSchemeSubDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_SubstitutionSchemeSubDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_SystemLogHead extends AbstractTableEntity {
     public static final String EGS_SystemLogHead = "EGS_SystemLogHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_SystemLogHead() {
         super();
     }

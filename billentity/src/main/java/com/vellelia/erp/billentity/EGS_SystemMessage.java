@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_SystemMessage extends AbstractTableEntity {
     public static final String EGS_SystemMessage = "EGS_SystemMessage";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_SystemMessage() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_SystemMessageControlType extends AbstractTableEntity {
     public static final String EGS_SystemMessageControlType = "EGS_SystemMessageControlType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_SystemMessageControlType() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_SystemObjectType extends AbstractTableEntity {
     public static final String EGS_SystemObjectType = "EGS_SystemObjectType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_SystemObjectType() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_SystemStatus extends AbstractTableEntity {
     public static final String EGS_SystemStatus = "EGS_SystemStatus";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_SystemStatus() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_SystemStatusSet extends AbstractTableEntity {
     public static final String EGS_SystemStatusSet = "EGS_SystemStatusSet";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_SystemStatusSet() {
         super();
     }

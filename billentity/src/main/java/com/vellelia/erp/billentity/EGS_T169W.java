@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_T169W extends AbstractTableEntity {
     public static final String EGS_T169W = "EGS_T169W";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_T169W() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_TCodeToVoucherType extends AbstractTableEntity {
     public static final String EGS_TCodeToVoucherType = "EGS_TCodeToVoucherType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_TCodeToVoucherType() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_TCode_DefaultCheckObjects extends AbstractTableEntity {
     public static final String EGS_TCode_DefaultCheckObjects = "EGS_TCode_DefaultCheckObjects";
-    public static final String[] metaFormKeys = {"TCode"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_TCode_DefaultCheckObjects() {
         super();
     }

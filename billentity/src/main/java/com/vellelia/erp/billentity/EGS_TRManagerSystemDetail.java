@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_TRManagerSystemDetail extends AbstractTableEntity {
     public static final String EGS_TRManagerSystemDetail = "EGS_TRManagerSystemDetail";
-    public static final String[] metaFormKeys = {"TRManagerSystem"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_TRManagerSystemDetail() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_TRManagerSystemHead extends AbstractTableEntity {
     public static final String EGS_TRManagerSystemHead = "EGS_TRManagerSystemHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_TRManagerSystemHead() {
         super();
     }

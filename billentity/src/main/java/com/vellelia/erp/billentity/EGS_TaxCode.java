@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_TaxCode extends AbstractTableEntity {
     public static final String EGS_TaxCode = "EGS_TaxCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_TaxCode() {
         super();
     }

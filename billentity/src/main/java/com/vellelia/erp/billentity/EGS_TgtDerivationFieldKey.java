@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_TgtDerivationFieldKey extends AbstractTableEntity {
     public static final String EGS_TgtDerivationFieldKey = "EGS_TgtDerivationFieldKey";
-    public static final String[] metaFormKeys = {"EnhancementPoint"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_TgtDerivationFieldKey() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_TransRequestDtl extends AbstractTableEntity {
     public static final String EGS_TransRequestDtl = "EGS_TransRequestDtl";
-    public static final String[] metaFormKeys = {"TransRequest"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_TransRequestDtl() {
         super();
     }

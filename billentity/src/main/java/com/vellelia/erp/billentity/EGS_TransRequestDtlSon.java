@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_TransRequestDtlSon extends AbstractTableEntity {
     public static final String EGS_TransRequestDtlSon = "EGS_TransRequestDtlSon";
-    public static final String[] metaFormKeys = {"TransRequest"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_TransRequestDtlSon() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_TransRequestHead extends AbstractTableEntity {
     public static final String EGS_TransRequestHead = "EGS_TransRequestHead";
-    public static final String[] metaFormKeys = {"TransRequest"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_TransRequestHead() {
         super();
     }

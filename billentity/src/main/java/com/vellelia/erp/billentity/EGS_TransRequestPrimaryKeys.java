@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_TransRequestPrimaryKeys extends AbstractTableEntity {
     public static final String EGS_TransRequestPrimaryKeys = "EGS_TransRequestPrimaryKeys";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_TransRequestPrimaryKeys() {
         super();
     }

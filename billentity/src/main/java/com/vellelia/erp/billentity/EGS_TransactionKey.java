@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_TransactionKey extends AbstractTableEntity {
     public static final String EGS_TransactionKey = "EGS_TransactionKey";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_TransactionKey() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_TransactionKeyAccountDtl extends AbstractTableEntity {
     public static final String EGS_TransactionKeyAccountDtl = "EGS_TransactionKeyAccountDtl";
-    public static final String[] metaFormKeys = {"DeterminateAccount"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_TransactionKeyAccountDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_TransactionKeyAccountHead extends AbstractTableEntity {
     public static final String EGS_TransactionKeyAccountHead = "EGS_TransactionKeyAccountHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_TransactionKeyAccountHead() {
         super();
     }

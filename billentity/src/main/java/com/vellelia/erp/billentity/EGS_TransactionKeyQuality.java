@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_TransactionKeyQuality extends AbstractTableEntity {
     public static final String EGS_TransactionKeyQuality = "EGS_TransactionKeyQuality";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_TransactionKeyQuality() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_TransactionPosting extends AbstractTableEntity {
     public static final String EGS_TransactionPosting = "EGS_TransactionPosting";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_TransactionPosting() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_TreatExchangRateDiff extends AbstractTableEntity {
     public static final String EGS_TreatExchangRateDiff = "EGS_TreatExchangRateDiff";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_TreatExchangRateDiff() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_UserPassword extends AbstractTableEntity {
     public static final String EGS_UserPassword = "EGS_UserPassword";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_UserPassword() {
         super();
     }

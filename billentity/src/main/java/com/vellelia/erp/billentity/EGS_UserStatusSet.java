@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_UserStatusSet extends AbstractTableEntity {
     public static final String EGS_UserStatusSet = "EGS_UserStatusSet";
-    public static final String[] metaFormKeys = {"StatusParaFile"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_UserStatusSet() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ValuationClass extends AbstractTableEntity {
     public static final String EGS_ValuationClass = "EGS_ValuationClass";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EGS_ValuationClass INSTANCE = new EGS_ValuationClass();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ValuationControl extends AbstractTableEntity {
     public static final String EGS_ValuationControl = "EGS_ValuationControl";
-    public static final String[] metaFormKeys = {"ValuationControl"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ValuationControl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ValuationLevel extends AbstractTableEntity {
     public static final String EGS_ValuationLevel = "EGS_ValuationLevel";
-    public static final String[] metaFormKeys = {"ValuationLevel"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ValuationLevel() {
         super();
     }

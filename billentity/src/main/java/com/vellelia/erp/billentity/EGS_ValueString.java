@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ValueString extends AbstractTableEntity {
     public static final String EGS_ValueString = "EGS_ValueString";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ValueString() {
         super();
     }

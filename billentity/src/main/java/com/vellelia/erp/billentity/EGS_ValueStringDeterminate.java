@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ValueStringDeterminate extends AbstractTableEntity {
     public static final String EGS_ValueStringDeterminate = "EGS_ValueStringDeterminate";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ValueStringDeterminate() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ValueStringDeterminateDtl extends AbstractTableEntity {
     public static final String EGS_ValueStringDeterminateDtl = "EGS_ValueStringDeterminateDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ValueStringDeterminateDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ValueStringDeterminate_Factor extends AbstractTableEntity {
     public static final String EGS_ValueStringDeterminate_Factor = "EGS_ValueStringDeterminate_Factor";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ValueStringDeterminate_Factor() {
         super();
     }

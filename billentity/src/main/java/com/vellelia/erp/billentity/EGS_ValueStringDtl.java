@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ValueStringDtl extends AbstractTableEntity {
     public static final String EGS_ValueStringDtl = "EGS_ValueStringDtl";
-    public static final String[] metaFormKeys = {"ValueString"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ValueStringDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_VendorBankInfo extends AbstractTableEntity {
     public static final String EGS_VendorBankInfo = "EGS_VendorBankInfo";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_VendorBankInfo() {
         super();
     }

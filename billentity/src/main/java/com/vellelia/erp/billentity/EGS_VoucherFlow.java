@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_VoucherFlow extends AbstractTableEntity {
     public static final String EGS_VoucherFlow = "EGS_VoucherFlow";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_VoucherFlow() {
         super();
     }

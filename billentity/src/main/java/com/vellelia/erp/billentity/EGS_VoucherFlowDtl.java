@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_VoucherFlowDtl extends AbstractTableEntity {
     public static final String EGS_VoucherFlowDtl = "EGS_VoucherFlowDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_VoucherFlowDtl() {
         super();
     }

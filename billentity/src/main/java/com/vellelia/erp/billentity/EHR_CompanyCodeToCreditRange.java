@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EHR_CompanyCodeToCreditRange extends AbstractTableEntity {
     public static final String EHR_CompanyCodeToCreditRange = "EHR_CompanyCodeToCreditRange";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EHR_CompanyCodeToCreditRange() {
         super();
     }

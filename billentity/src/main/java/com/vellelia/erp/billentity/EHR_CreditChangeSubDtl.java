@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EHR_CreditChangeSubDtl extends AbstractTableEntity {
     public static final String EHR_CreditChangeSubDtl = "EHR_CreditChangeSubDtl";
-    public static final String[] metaFormKeys = {"HR_Employee"};
-    public static final String[] dataObjectKeys = {};
     protected EHR_CreditChangeSubDtl() {
         super();
     }

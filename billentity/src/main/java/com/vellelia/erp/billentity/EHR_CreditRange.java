@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EHR_CreditRange extends AbstractTableEntity {
     public static final String EHR_CreditRange = "EHR_CreditRange";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EHR_CreditRange INSTANCE = new EHR_CreditRange();
     }

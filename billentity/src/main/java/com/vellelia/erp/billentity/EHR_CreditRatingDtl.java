@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EHR_CreditRatingDtl extends AbstractTableEntity {
     public static final String EHR_CreditRatingDtl = "EHR_CreditRatingDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EHR_CreditRatingDtl() {
         super();
     }

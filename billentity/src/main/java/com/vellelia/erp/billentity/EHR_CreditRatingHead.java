@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EHR_CreditRatingHead extends AbstractTableEntity {
     public static final String EHR_CreditRatingHead = "EHR_CreditRatingHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EHR_CreditRatingHead() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EHR_CreditUpdateRule extends AbstractTableEntity {
     public static final String EHR_CreditUpdateRule = "EHR_CreditUpdateRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EHR_CreditUpdateRule() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EHR_Employee extends AbstractTableEntity {
     public static final String EHR_Employee = "EHR_Employee";
-    public static final String[] metaFormKeys = {"HR_Employee"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EHR_Employee INSTANCE = new EHR_Employee();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EHR_EmployeeResignDtl extends AbstractTableEntity {
     public static final String EHR_EmployeeResignDtl = "EHR_EmployeeResignDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EHR_EmployeeResignDtl() {
         super();
     }

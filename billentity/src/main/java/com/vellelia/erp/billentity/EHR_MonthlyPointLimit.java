@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EHR_MonthlyPointLimit extends AbstractTableEntity {
     public static final String EHR_MonthlyPointLimit = "EHR_MonthlyPointLimit";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EHR_MonthlyPointLimit() {
         super();
     }

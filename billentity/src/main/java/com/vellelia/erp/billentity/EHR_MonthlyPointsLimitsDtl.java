@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EHR_MonthlyPointsLimitsDtl extends AbstractTableEntity {
     public static final String EHR_MonthlyPointsLimitsDtl = "EHR_MonthlyPointsLimitsDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EHR_MonthlyPointsLimitsDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EHR_PA0009 extends AbstractTableEntity {
     public static final String EHR_PA0009 = "EHR_PA0009";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EHR_PA0009() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EHR_UpdatePolicy extends AbstractTableEntity {
     public static final String EHR_UpdatePolicy = "EHR_UpdatePolicy";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EHR_UpdatePolicy() {
         super();
     }

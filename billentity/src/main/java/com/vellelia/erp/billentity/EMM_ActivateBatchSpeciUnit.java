@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ActivateBatchSpeciUnit extends AbstractTableEntity {
     public static final String EMM_ActivateBatchSpeciUnit = "EMM_ActivateBatchSpeciUnit";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ActivateBatchSpeciUnit() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ActivateBatchSpecificUnit extends AbstractTableEntity {
     public static final String EMM_ActivateBatchSpecificUnit = "EMM_ActivateBatchSpecificUnit";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ActivateBatchSpecificUnit() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ActivateSplitValuation extends AbstractTableEntity {
     public static final String EMM_ActivateSplitValuation = "EMM_ActivateSplitValuation";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ActivateSplitValuation() {
         super();
     }

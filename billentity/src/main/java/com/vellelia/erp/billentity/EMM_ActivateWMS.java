@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ActivateWMS extends AbstractTableEntity {
     public static final String EMM_ActivateWMS = "EMM_ActivateWMS";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ActivateWMS() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ActiveStoLocationTrans extends AbstractTableEntity {
     public static final String EMM_ActiveStoLocationTrans = "EMM_ActiveStoLocationTrans";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ActiveStoLocationTrans() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_AllocateDtl extends AbstractTableEntity {
     public static final String EMM_AllocateDtl = "EMM_AllocateDtl";
-    public static final String[] metaFormKeys = {"MM_Allocate"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_AllocateDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_AllocateHead extends AbstractTableEntity {
     public static final String EMM_AllocateHead = "EMM_AllocateHead";
-    public static final String[] metaFormKeys = {"MM_Allocate"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_AllocateHead() {
         super();
     }

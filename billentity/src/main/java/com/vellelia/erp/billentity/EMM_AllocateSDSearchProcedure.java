@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_AllocateSDSearchProcedure extends AbstractTableEntity {
     public static final String EMM_AllocateSDSearchProcedure = "EMM_AllocateSDSearchProcedure";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_AllocateSDSearchProcedure() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_AssDocTypeOneStepUnderTol extends AbstractTableEntity {
     public static final String EMM_AssDocTypeOneStepUnderTol = "EMM_AssDocTypeOneStepUnderTol";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_AssDocTypeOneStepUnderTol() {
         super();
     }

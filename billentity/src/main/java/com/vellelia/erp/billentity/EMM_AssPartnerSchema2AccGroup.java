@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_AssPartnerSchema2AccGroup extends AbstractTableEntity {
     public static final String EMM_AssPartnerSchema2AccGroup = "EMM_AssPartnerSchema2AccGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_AssPartnerSchema2AccGroup() {
         super();
     }

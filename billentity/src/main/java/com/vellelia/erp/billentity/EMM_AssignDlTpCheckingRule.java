@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_AssignDlTpCheckingRule extends AbstractTableEntity {
     public static final String EMM_AssignDlTpCheckingRule = "EMM_AssignDlTpCheckingRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_AssignDlTpCheckingRule() {
         super();
     }

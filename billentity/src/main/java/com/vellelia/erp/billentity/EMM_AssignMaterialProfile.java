@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_AssignMaterialProfile extends AbstractTableEntity {
     public static final String EMM_AssignMaterialProfile = "EMM_AssignMaterialProfile";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_AssignMaterialProfile() {
         super();
     }

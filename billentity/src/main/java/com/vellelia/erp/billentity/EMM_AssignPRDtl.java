@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_AssignPRDtl extends AbstractTableEntity {
     public static final String EMM_AssignPRDtl = "EMM_AssignPRDtl";
-    public static final String[] metaFormKeys = {"MM_AssignPurchaseRequisition"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_AssignPRDtl() {
         super();
     }

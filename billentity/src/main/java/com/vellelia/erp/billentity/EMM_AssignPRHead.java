@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_AssignPRHead extends AbstractTableEntity {
     public static final String EMM_AssignPRHead = "EMM_AssignPRHead";
-    public static final String[] metaFormKeys = {"MM_AssignPurchaseRequisition"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_AssignPRHead() {
         super();
     }

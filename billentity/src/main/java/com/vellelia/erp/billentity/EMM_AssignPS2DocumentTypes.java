@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_AssignPS2DocumentTypes extends AbstractTableEntity {
     public static final String EMM_AssignPS2DocumentTypes = "EMM_AssignPS2DocumentTypes";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_AssignPS2DocumentTypes() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_AssignRVDtlCheckingRule extends AbstractTableEntity {
     public static final String EMM_AssignRVDtlCheckingRule = "EMM_AssignRVDtlCheckingRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_AssignRVDtlCheckingRule() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_AutoCreatePOBillFromPRTest extends AbstractTableEntity {
     public static final String EMM_AutoCreatePOBillFromPRTest = "EMM_AutoCreatePOBillFromPRTest";
-    public static final String[] metaFormKeys = {"MM_AutoCreatePOBillFromPR"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_AutoCreatePOBillFromPRTest() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_BatchCodeNumber extends AbstractTableEntity {
     public static final String EMM_BatchCodeNumber = "EMM_BatchCodeNumber";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_BatchCodeNumber() {
         super();
     }

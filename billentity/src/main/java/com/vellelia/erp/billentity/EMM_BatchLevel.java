@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_BatchLevel extends AbstractTableEntity {
     public static final String EMM_BatchLevel = "EMM_BatchLevel";
-    public static final String[] metaFormKeys = {"MM_BatchLevel"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_BatchLevel() {
         super();
     }

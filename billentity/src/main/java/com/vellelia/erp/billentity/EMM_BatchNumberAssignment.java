@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_BatchNumberAssignment extends AbstractTableEntity {
     public static final String EMM_BatchNumberAssignment = "EMM_BatchNumberAssignment";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_BatchNumberAssignment() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_BatchOutboundSequence extends AbstractTableEntity {
     public static final String EMM_BatchOutboundSequence = "EMM_BatchOutboundSequence";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_BatchOutboundSequence() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_BatchPlantData extends AbstractTableEntity {
     public static final String EMM_BatchPlantData = "EMM_BatchPlantData";
-    public static final String[] metaFormKeys = {"MM_BatchCode"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_BatchPlantData() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_BatchStatusManagement extends AbstractTableEntity {
     public static final String EMM_BatchStatusManagement = "EMM_BatchStatusManagement";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_BatchStatusManagement() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_BatchUpdateMaterial extends AbstractTableEntity {
     public static final String EMM_BatchUpdateMaterial = "EMM_BatchUpdateMaterial";
-    public static final String[] metaFormKeys = {"MM_BatchUpdateMaterial"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_BatchUpdateMaterial() {
         super();
     }

@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_BatchcodeBaseData extends AbstractTableEntity {
     public static final String EMM_BatchcodeBaseData = "EMM_BatchcodeBaseData";
-    public static final String[] metaFormKeys = {"MM_BatchCode"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_BatchcodeBaseData() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_BillCharacteristic extends AbstractTableEntity {
     public static final String EMM_BillCharacteristic = "EMM_BillCharacteristic";
-    public static final String[] metaFormKeys = {"CO_SaleOrderItemCostEstimate", "MM_Allocate", "MM_BatchCode", "MM_GoodsReceipt", "MM_MSEG", "PP_PlanOrder", "SD_SaleOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_BillCharacteristic() {
         super();
     }

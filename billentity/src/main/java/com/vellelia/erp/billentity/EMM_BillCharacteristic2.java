@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_BillCharacteristic2 extends AbstractTableEntity {
     public static final String EMM_BillCharacteristic2 = "EMM_BillCharacteristic2";
-    public static final String[] metaFormKeys = {"MM_Allocate"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_BillCharacteristic2() {
         super();
     }

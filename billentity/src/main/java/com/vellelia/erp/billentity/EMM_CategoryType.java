@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_CategoryType extends AbstractTableEntity {
     public static final String EMM_CategoryType = "EMM_CategoryType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_CategoryType() {
         super();
     }

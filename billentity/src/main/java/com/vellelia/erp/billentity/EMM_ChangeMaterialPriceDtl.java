@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ChangeMaterialPriceDtl extends AbstractTableEntity {
     public static final String EMM_ChangeMaterialPriceDtl = "EMM_ChangeMaterialPriceDtl";
-    public static final String[] metaFormKeys = {"ChangeMaterialPrice", "MM_ChangeMaterialPrice"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ChangeMaterialPriceDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ChangeMaterialPriceHead extends AbstractTableEntity {
     public static final String EMM_ChangeMaterialPriceHead = "EMM_ChangeMaterialPriceHead";
-    public static final String[] metaFormKeys = {"MM_ChangeMaterialPrice"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ChangeMaterialPriceHead() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_CharSortSequenceDtl extends AbstractTableEntity {
     public static final String EMM_CharSortSequenceDtl = "EMM_CharSortSequenceDtl";
-    public static final String[] metaFormKeys = {"MM_SortSequence"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_CharSortSequenceDtl() {
         super();
     }

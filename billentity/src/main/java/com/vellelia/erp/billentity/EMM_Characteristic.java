@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_Characteristic extends AbstractTableEntity {
     public static final String EMM_Characteristic = "EMM_Characteristic";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_Characteristic() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_CharacteristicLimitValue extends AbstractTableEntity {
     public static final String EMM_CharacteristicLimitValue = "EMM_CharacteristicLimitValue";
-    public static final String[] metaFormKeys = {"MM_CharacteristicLimitValues"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_CharacteristicLimitValue() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_CharacteristicRestriction extends AbstractTableEntity {
     public static final String EMM_CharacteristicRestriction = "EMM_CharacteristicRestriction";
-    public static final String[] metaFormKeys = {"MM_Characteristic"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_CharacteristicRestriction() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_CharacteristicValue extends AbstractTableEntity {
     public static final String EMM_CharacteristicValue = "EMM_CharacteristicValue";
-    public static final String[] metaFormKeys = {"MM_Characteristic", "MM_CharacteristicLimitValues"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_CharacteristicValue() {
         super();
     }

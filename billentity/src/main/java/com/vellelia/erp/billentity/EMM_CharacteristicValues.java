@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_CharacteristicValues extends AbstractTableEntity {
     public static final String EMM_CharacteristicValues = "EMM_CharacteristicValues";
-    public static final String[] metaFormKeys = {"MM_Characteristic"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_CharacteristicValues() {
         super();
     }

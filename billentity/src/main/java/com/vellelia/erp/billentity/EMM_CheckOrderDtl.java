@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_CheckOrderDtl extends AbstractTableEntity {
     public static final String EMM_CheckOrderDtl = "EMM_CheckOrderDtl";
-    public static final String[] metaFormKeys = {"MM_CheckOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_CheckOrderDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_CheckOrderHead extends AbstractTableEntity {
     public static final String EMM_CheckOrderHead = "EMM_CheckOrderHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_CheckOrderHead() {
         super();
     }

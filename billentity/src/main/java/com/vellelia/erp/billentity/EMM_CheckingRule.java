@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_CheckingRule extends AbstractTableEntity {
     public static final String EMM_CheckingRule = "EMM_CheckingRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_CheckingRule() {
         super();
     }

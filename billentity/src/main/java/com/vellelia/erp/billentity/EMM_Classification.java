@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_Classification extends AbstractTableEntity {
     public static final String EMM_Classification = "EMM_Classification";
-    public static final String[] metaFormKeys = {"MM_Classification"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_Classification() {
         super();
     }

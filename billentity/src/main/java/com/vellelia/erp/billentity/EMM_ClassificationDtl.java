@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ClassificationDtl extends AbstractTableEntity {
     public static final String EMM_ClassificationDtl = "EMM_ClassificationDtl";
-    public static final String[] metaFormKeys = {"Classification", "MM_Classification"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ClassificationDtl() {
         super();
     }

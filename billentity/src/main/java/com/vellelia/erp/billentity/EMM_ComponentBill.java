@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ComponentBill extends AbstractTableEntity {
     public static final String EMM_ComponentBill = "EMM_ComponentBill";
-    public static final String[] metaFormKeys = {"MM_PurchaseOrder", "MM_PurchaseRequisition", "PP_PlanOrder"};
-    public static final String[] dataObjectKeys = {};
     public PP_PlanOrder pP_PlanOrder;
 
     protected EMM_ComponentBill() {

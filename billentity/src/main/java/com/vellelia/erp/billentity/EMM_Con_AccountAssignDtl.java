@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_Con_AccountAssignDtl extends AbstractTableEntity {
     public static final String EMM_Con_AccountAssignDtl = "EMM_Con_AccountAssignDtl";
-    public static final String[] metaFormKeys = {"MM_Contract"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_Con_AccountAssignDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ConditionControlLevel extends AbstractTableEntity {
     public static final String EMM_ConditionControlLevel = "EMM_ConditionControlLevel";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ConditionControlLevel() {
         super();
     }

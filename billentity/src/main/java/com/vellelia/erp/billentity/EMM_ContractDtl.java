@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ContractDtl extends AbstractTableEntity {
     public static final String EMM_ContractDtl = "EMM_ContractDtl";
-    public static final String[] metaFormKeys = {"MM_Contract", "MM_ContractQueryModify"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ContractDtl() {
         super();
     }

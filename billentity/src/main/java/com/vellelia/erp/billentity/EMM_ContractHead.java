@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ContractHead extends AbstractTableEntity {
     public static final String EMM_ContractHead = "EMM_ContractHead";
-    public static final String[] metaFormKeys = {"MM_ContractQueryModify"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ContractHead() {
         super();
     }

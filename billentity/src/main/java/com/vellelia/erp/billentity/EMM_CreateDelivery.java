@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_CreateDelivery extends AbstractTableEntity {
     public static final String EMM_CreateDelivery = "EMM_CreateDelivery";
-    public static final String[] metaFormKeys = {"MM_CreateDelivery"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_CreateDelivery() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_CreateSNNumberListDtl extends AbstractTableEntity {
     public static final String EMM_CreateSNNumberListDtl = "EMM_CreateSNNumberListDtl";
-    public static final String[] metaFormKeys = {"MM_CreateSNNumberList"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_CreateSNNumberListDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_DefaultDocumentType extends AbstractTableEntity {
     public static final String EMM_DefaultDocumentType = "EMM_DefaultDocumentType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_DefaultDocumentType() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_DocLeadBillTab1_NoPersist extends AbstractTableEntity {
     public static final String EMM_DocLeadBillTab1_NoPersist = "EMM_DocLeadBillTab1_NoPersist";
-    public static final String[] metaFormKeys = {"MM_DocumentLeadBill"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_DocLeadBillTab1_NoPersist() {
         super();
     }

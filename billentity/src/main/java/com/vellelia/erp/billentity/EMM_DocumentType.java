@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_DocumentType extends AbstractTableEntity {
     public static final String EMM_DocumentType = "EMM_DocumentType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_DocumentType() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_DocumentTypeDtl extends AbstractTableEntity {
     public static final String EMM_DocumentTypeDtl = "EMM_DocumentTypeDtl";
-    public static final String[] metaFormKeys = {"MM_DocumentType"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_DocumentTypeDtl() {
         super();
     }

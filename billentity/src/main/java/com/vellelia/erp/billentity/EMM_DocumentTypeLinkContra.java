@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_DocumentTypeLinkContra extends AbstractTableEntity {
     public static final String EMM_DocumentTypeLinkContra = "EMM_DocumentTypeLinkContra";
-    public static final String[] metaFormKeys = {"MM_DocumentType"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_DocumentTypeLinkContra() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_DocumentTypeLink_PO extends AbstractTableEntity {
     public static final String EMM_DocumentTypeLink_PO = "EMM_DocumentTypeLink_PO";
-    public static final String[] metaFormKeys = {"MM_DocumentType"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_DocumentTypeLink_PO() {
         super();
     }

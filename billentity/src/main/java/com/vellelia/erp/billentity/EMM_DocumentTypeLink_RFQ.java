@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_DocumentTypeLink_RFQ extends AbstractTableEntity {
     public static final String EMM_DocumentTypeLink_RFQ = "EMM_DocumentTypeLink_RFQ";
-    public static final String[] metaFormKeys = {"MM_DocumentType"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_DocumentTypeLink_RFQ() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_DocumentTypes extends AbstractTableEntity {
     public static final String EMM_DocumentTypes = "EMM_DocumentTypes";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_DocumentTypes() {
         super();
     }

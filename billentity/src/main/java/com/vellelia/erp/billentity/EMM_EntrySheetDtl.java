@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_EntrySheetDtl extends AbstractTableEntity {
     public static final String EMM_EntrySheetDtl = "EMM_EntrySheetDtl";
-    public static final String[] metaFormKeys = {"MM_ServiceConfirmation"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_EntrySheetDtl() {
         super();
     }

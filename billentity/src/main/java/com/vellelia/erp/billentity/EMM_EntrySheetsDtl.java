@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_EntrySheetsDtl extends AbstractTableEntity {
     public static final String EMM_EntrySheetsDtl = "EMM_EntrySheetsDtl";
-    public static final String[] metaFormKeys = {"MM_ServiceConfirmation"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_EntrySheetsDtl() {
         super();
     }

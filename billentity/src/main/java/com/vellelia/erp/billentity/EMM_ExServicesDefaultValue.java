@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ExServicesDefaultValue extends AbstractTableEntity {
     public static final String EMM_ExServicesDefaultValue = "EMM_ExServicesDefaultValue";
-    public static final String[] metaFormKeys = {"MM_ExternalServicesDefaultValue"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ExServicesDefaultValue() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ExServicesDefaultValues extends AbstractTableEntity {
     public static final String EMM_ExServicesDefaultValues = "EMM_ExServicesDefaultValues";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ExServicesDefaultValues() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ExpirationDateCheck4Plant extends AbstractTableEntity {
     public static final String EMM_ExpirationDateCheck4Plant = "EMM_ExpirationDateCheck4Plant";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ExpirationDateCheck4Plant() {
         super();
     }

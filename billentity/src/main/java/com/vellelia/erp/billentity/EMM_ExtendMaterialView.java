@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ExtendMaterialView extends AbstractTableEntity {
     public static final String EMM_ExtendMaterialView = "EMM_ExtendMaterialView";
-    public static final String[] metaFormKeys = {"MM_ExtendMaterialView"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ExtendMaterialView() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ExtendProfileDtl extends AbstractTableEntity {
     public static final String EMM_ExtendProfileDtl = "EMM_ExtendProfileDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ExtendProfileDtl() {
         super();
     }

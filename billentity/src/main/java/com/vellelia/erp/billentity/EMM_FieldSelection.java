@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_FieldSelection extends AbstractTableEntity {
     public static final String EMM_FieldSelection = "EMM_FieldSelection";
-    public static final String[] metaFormKeys = {"MoveType"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_FieldSelection() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_FollowMovementType extends AbstractTableEntity {
     public static final String EMM_FollowMovementType = "EMM_FollowMovementType";
-    public static final String[] metaFormKeys = {"MoveType"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_FollowMovementType() {
         super();
     }

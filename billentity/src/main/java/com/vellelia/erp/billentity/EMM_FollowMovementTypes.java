@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_FollowMovementTypes extends AbstractTableEntity {
     public static final String EMM_FollowMovementTypes = "EMM_FollowMovementTypes";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_FollowMovementTypes() {
         super();
     }

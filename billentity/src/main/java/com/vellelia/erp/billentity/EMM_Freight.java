@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_Freight extends AbstractTableEntity {
     public static final String EMM_Freight = "EMM_Freight";
-    public static final String[] metaFormKeys = {"MM_Freight", "MM_GoodsReceipt"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_Freight() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_GeneralAccountInvoice extends AbstractTableEntity {
     public static final String EMM_GeneralAccountInvoice = "EMM_GeneralAccountInvoice";
-    public static final String[] metaFormKeys = {"MM_IncomingInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_GeneralAccountInvoice() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_GenerateSourceList extends AbstractTableEntity {
     public static final String EMM_GenerateSourceList = "EMM_GenerateSourceList";
-    public static final String[] metaFormKeys = {"MM_GenerateSourceList"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_GenerateSourceList() {
         super();
     }

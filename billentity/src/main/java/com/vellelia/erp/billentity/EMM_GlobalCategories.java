@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_GlobalCategories extends AbstractTableEntity {
     public static final String EMM_GlobalCategories = "EMM_GlobalCategories";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_GlobalCategories() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_GlobalCategory extends AbstractTableEntity {
     public static final String EMM_GlobalCategory = "EMM_GlobalCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EMM_GlobalCategory INSTANCE = new EMM_GlobalCategory();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_GlobalValuationType extends AbstractTableEntity {
     public static final String EMM_GlobalValuationType = "EMM_GlobalValuationType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EMM_GlobalValuationType INSTANCE = new EMM_GlobalValuationType();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_GlobalValuationTypes extends AbstractTableEntity {
     public static final String EMM_GlobalValuationTypes = "EMM_GlobalValuationTypes";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_GlobalValuationTypes() {
         super();
     }

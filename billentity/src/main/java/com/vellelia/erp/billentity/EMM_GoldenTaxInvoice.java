@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_GoldenTaxInvoice extends AbstractTableEntity {
     public static final String EMM_GoldenTaxInvoice = "EMM_GoldenTaxInvoice";
-    public static final String[] metaFormKeys = {"MM_IncomingInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_GoldenTaxInvoice() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_GoodsReceiptDtl extends AbstractTableEntity {
     public static final String EMM_GoodsReceiptDtl = "EMM_GoodsReceiptDtl";
-    public static final String[] metaFormKeys = {"MM_GoodsReceipt"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_GoodsReceiptDtl() {
         super();
     }

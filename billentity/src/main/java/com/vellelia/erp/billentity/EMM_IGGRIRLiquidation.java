@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_IGGRIRLiquidation extends AbstractTableEntity {
     public static final String EMM_IGGRIRLiquidation = "EMM_IGGRIRLiquidation";
-    public static final String[] metaFormKeys = {"MM_IGGRIRLiquidation"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_IGGRIRLiquidation() {
         super();
     }

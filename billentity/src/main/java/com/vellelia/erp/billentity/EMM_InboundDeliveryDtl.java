@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_InboundDeliveryDtl extends AbstractTableEntity {
     public static final String EMM_InboundDeliveryDtl = "EMM_InboundDeliveryDtl";
-    public static final String[] metaFormKeys = {"MM_InboundDelivery"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_InboundDeliveryDtl() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_InboundDeliveryHead extends AbstractTableEntity {
     public static final String EMM_InboundDeliveryHead = "EMM_InboundDeliveryHead";
-    public static final String[] metaFormKeys = {"MM_InboundDelivery"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_InboundDeliveryHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_InboundDelivery_Component extends AbstractTableEntity {
     public static final String EMM_InboundDelivery_Component = "EMM_InboundDelivery_Component";
-    public static final String[] metaFormKeys = {"MM_InboundDelivery"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_InboundDelivery_Component() {
         super();
     }

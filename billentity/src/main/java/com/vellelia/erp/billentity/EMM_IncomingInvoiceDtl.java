@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_IncomingInvoiceDtl extends AbstractTableEntity {
     public static final String EMM_IncomingInvoiceDtl = "EMM_IncomingInvoiceDtl";
-    public static final String[] metaFormKeys = {"MM_IncomingInvoice"};
-    public static final String[] dataObjectKeys = {};
     public MM_IncomingInvoice mM_IncomingInvoice;
 
     protected EMM_IncomingInvoiceDtl() {

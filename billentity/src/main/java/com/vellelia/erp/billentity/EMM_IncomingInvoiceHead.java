@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_IncomingInvoiceHead extends AbstractTableEntity {
     public static final String EMM_IncomingInvoiceHead = "EMM_IncomingInvoiceHead";
-    public static final String[] metaFormKeys = {"MM_IncomingInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_IncomingInvoiceHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_IncomingInvoiceTax extends AbstractTableEntity {
     public static final String EMM_IncomingInvoiceTax = "EMM_IncomingInvoiceTax";
-    public static final String[] metaFormKeys = {"MM_IncomingInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_IncomingInvoiceTax() {
         super();
     }

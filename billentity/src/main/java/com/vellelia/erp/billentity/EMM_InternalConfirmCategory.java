@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_InternalConfirmCategory extends AbstractTableEntity {
     public static final String EMM_InternalConfirmCategory = "EMM_InternalConfirmCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_InternalConfirmCategory() {
         super();
     }

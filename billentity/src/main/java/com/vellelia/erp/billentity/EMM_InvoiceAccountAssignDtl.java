@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_InvoiceAccountAssignDtl extends AbstractTableEntity {
     public static final String EMM_InvoiceAccountAssignDtl = "EMM_InvoiceAccountAssignDtl";
-    public static final String[] metaFormKeys = {"MM_IncomingInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_InvoiceAccountAssignDtl() {
         super();
     }

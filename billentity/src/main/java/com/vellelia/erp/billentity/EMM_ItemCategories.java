@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ItemCategories extends AbstractTableEntity {
     public static final String EMM_ItemCategories = "EMM_ItemCategories";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ItemCategories() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ItemCategory extends AbstractTableEntity {
     public static final String EMM_ItemCategory = "EMM_ItemCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EMM_ItemCategory INSTANCE = new EMM_ItemCategory();
     }

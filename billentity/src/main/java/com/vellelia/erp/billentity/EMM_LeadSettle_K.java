@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_LeadSettle_K extends AbstractTableEntity {
     public static final String EMM_LeadSettle_K = "EMM_LeadSettle_K";
-    public static final String[] metaFormKeys = {"MM_LeadSettle_K"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_LeadSettle_K() {
         super();
     }

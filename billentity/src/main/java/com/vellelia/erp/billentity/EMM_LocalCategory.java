@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_LocalCategory extends AbstractTableEntity {
     public static final String EMM_LocalCategory = "EMM_LocalCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_LocalCategory() {
         super();
     }

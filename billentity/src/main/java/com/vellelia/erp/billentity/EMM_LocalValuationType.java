@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_LocalValuationType extends AbstractTableEntity {
     public static final String EMM_LocalValuationType = "EMM_LocalValuationType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_LocalValuationType() {
         super();
     }

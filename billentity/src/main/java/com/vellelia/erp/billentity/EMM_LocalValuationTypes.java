@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_LocalValuationTypes extends AbstractTableEntity {
     public static final String EMM_LocalValuationTypes = "EMM_LocalValuationTypes";
-    public static final String[] metaFormKeys = {"MM_SplitValuationLocalDefine"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_LocalValuationTypes() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_Location2Point extends AbstractTableEntity {
     public static final String EMM_Location2Point = "EMM_Location2Point";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_Location2Point() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MSEGGroupInValue extends AbstractTableEntity {
     public static final String EMM_MSEGGroupInValue = "EMM_MSEGGroupInValue";
-    public static final String[] metaFormKeys = {"MM_MSEGGroupinValue"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_MSEGGroupInValue() {
         super();
     }

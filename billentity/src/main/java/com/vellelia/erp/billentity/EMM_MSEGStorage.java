@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MSEGStorage extends AbstractTableEntity {
     public static final String EMM_MSEGStorage = "EMM_MSEGStorage";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_MSEGStorage() {
         super();
     }

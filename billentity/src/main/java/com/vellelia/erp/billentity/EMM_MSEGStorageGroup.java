@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MSEGStorageGroup extends AbstractTableEntity {
     public static final String EMM_MSEGStorageGroup = "EMM_MSEGStorageGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_MSEGStorageGroup() {
         super();
     }

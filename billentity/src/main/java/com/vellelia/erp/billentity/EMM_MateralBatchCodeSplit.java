@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MateralBatchCodeSplit extends AbstractTableEntity {
     public static final String EMM_MateralBatchCodeSplit = "EMM_MateralBatchCodeSplit";
-    public static final String[] metaFormKeys = {"MM_Allocate", "MM_InboundDelivery", "MM_MSEG", "SD_OutboundDelivery"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_MateralBatchCodeSplit() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MaterialAlterDetail extends AbstractTableEntity {
     public static final String EMM_MaterialAlterDetail = "EMM_MaterialAlterDetail";
-    public static final String[] metaFormKeys = {"MM_MaterialAlter"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_MaterialAlterDetail() {
         super();
     }

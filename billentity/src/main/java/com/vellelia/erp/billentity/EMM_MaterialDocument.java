@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MaterialDocument extends AbstractTableEntity {
     public static final String EMM_MaterialDocument = "EMM_MaterialDocument";
-    public static final String[] metaFormKeys = {"MM_MSEG", "PP_GoodsMovmentList"};
-    public static final String[] dataObjectKeys = {};
     public MM_MSEG mM_MSEG;
 
     protected EMM_MaterialDocument() {

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MaterialDocumentHead extends AbstractTableEntity {
     public static final String EMM_MaterialDocumentHead = "EMM_MaterialDocumentHead";
-    public static final String[] metaFormKeys = {"MM_MSEG"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_MaterialDocumentHead() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MaterialExtend extends AbstractTableEntity {
     public static final String EMM_MaterialExtend = "EMM_MaterialExtend";
-    public static final String[] metaFormKeys = {"MM_MaterialExtend"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_MaterialExtend() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MaterialExtendProfile extends AbstractTableEntity {
     public static final String EMM_MaterialExtendProfile = "EMM_MaterialExtendProfile";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_MaterialExtendProfile() {
         super();
     }

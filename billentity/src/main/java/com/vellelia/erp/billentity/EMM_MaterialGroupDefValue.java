@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MaterialGroupDefValue extends AbstractTableEntity {
     public static final String EMM_MaterialGroupDefValue = "EMM_MaterialGroupDefValue";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_MaterialGroupDefValue() {
         super();
     }

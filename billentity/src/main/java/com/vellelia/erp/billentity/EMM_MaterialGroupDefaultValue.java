@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MaterialGroupDefaultValue extends AbstractTableEntity {
     public static final String EMM_MaterialGroupDefaultValue = "EMM_MaterialGroupDefaultValue";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_MaterialGroupDefaultValue() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MaterialPeriod extends AbstractTableEntity {
     public static final String EMM_MaterialPeriod = "EMM_MaterialPeriod";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_MaterialPeriod() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MaterialProfile extends AbstractTableEntity {
     public static final String EMM_MaterialProfile = "EMM_MaterialProfile";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_MaterialProfile() {
         super();
     }

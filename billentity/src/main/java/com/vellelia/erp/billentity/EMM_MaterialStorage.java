@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MaterialStorage extends AbstractTableEntity {
     public static final String EMM_MaterialStorage = "EMM_MaterialStorage";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_MaterialStorage() {
         super();
     }

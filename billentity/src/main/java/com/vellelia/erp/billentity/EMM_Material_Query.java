@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_Material_Query extends AbstractTableEntity {
     public static final String EMM_Material_Query = "EMM_Material_Query";
-    public static final String[] metaFormKeys = {"MM_Material_Query"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_Material_Query() {
         super();
     }

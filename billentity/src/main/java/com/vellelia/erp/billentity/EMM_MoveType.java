@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MoveType extends AbstractTableEntity {
     public static final String EMM_MoveType = "EMM_MoveType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EMM_MoveType INSTANCE = new EMM_MoveType();
     }

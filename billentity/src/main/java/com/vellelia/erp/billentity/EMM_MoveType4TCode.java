@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MoveType4TCode extends AbstractTableEntity {
     public static final String EMM_MoveType4TCode = "EMM_MoveType4TCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_MoveType4TCode() {
         super();
     }

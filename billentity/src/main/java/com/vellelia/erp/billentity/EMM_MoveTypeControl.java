@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MoveTypeControl extends AbstractTableEntity {
     public static final String EMM_MoveTypeControl = "EMM_MoveTypeControl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_MoveTypeControl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MoveTypeControl4QM extends AbstractTableEntity {
     public static final String EMM_MoveTypeControl4QM = "EMM_MoveTypeControl4QM";
-    public static final String[] metaFormKeys = {"MoveType"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_MoveTypeControl4QM() {
         super();
     }

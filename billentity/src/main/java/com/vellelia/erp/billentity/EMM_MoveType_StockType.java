@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_MoveType_StockType extends AbstractTableEntity {
     public static final String EMM_MoveType_StockType = "EMM_MoveType_StockType";
-    public static final String[] metaFormKeys = {"MoveType"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_MoveType_StockType() {
         super();
     }

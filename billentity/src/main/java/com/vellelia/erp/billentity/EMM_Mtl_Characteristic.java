@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_Mtl_Characteristic extends AbstractTableEntity {
     public static final String EMM_Mtl_Characteristic = "EMM_Mtl_Characteristic";
-    public static final String[] metaFormKeys = {"V_Material"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_Mtl_Characteristic() {
         super();
     }

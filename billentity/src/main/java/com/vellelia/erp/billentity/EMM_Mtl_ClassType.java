@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_Mtl_ClassType extends AbstractTableEntity {
     public static final String EMM_Mtl_ClassType = "EMM_Mtl_ClassType";
-    public static final String[] metaFormKeys = {"V_Material"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_Mtl_ClassType() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_Mtl_ClassificationIn extends AbstractTableEntity {
     public static final String EMM_Mtl_ClassificationIn = "EMM_Mtl_ClassificationIn";
-    public static final String[] metaFormKeys = {"V_Material"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_Mtl_ClassificationIn() {
         super();
     }

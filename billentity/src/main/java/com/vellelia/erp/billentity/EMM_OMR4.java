@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_OMR4 extends AbstractTableEntity {
     public static final String EMM_OMR4 = "EMM_OMR4";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_OMR4() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_OutstandingAgingGroup extends AbstractTableEntity {
     public static final String EMM_OutstandingAgingGroup = "EMM_OutstandingAgingGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_OutstandingAgingGroup() {
         super();
     }

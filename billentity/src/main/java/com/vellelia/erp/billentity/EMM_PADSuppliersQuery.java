@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PADSuppliersQuery extends AbstractTableEntity {
     public static final String EMM_PADSuppliersQuery = "EMM_PADSuppliersQuery";
-    public static final String[] metaFormKeys = {"MM_PADSuppliersQuery"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PADSuppliersQuery() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PM_ServicesDtl extends AbstractTableEntity {
     public static final String EMM_PM_ServicesDtl = "EMM_PM_ServicesDtl";
-    public static final String[] metaFormKeys = {"PM_MaintenanceOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PM_ServicesDtl() {
         super();
     }

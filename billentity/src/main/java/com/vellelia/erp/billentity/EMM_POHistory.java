@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_POHistory extends AbstractTableEntity {
     public static final String EMM_POHistory = "EMM_POHistory";
-    public static final String[] metaFormKeys = {"MM_PurchaseOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_POHistory() {
         super();
     }

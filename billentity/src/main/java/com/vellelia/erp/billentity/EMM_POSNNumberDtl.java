@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_POSNNumberDtl extends AbstractTableEntity {
     public static final String EMM_POSNNumberDtl = "EMM_POSNNumberDtl";
-    public static final String[] metaFormKeys = {"MM_PurchaseOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_POSNNumberDtl() {
         super();
     }

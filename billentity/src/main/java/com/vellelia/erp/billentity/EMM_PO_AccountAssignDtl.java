@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PO_AccountAssignDtl extends AbstractTableEntity {
     public static final String EMM_PO_AccountAssignDtl = "EMM_PO_AccountAssignDtl";
-    public static final String[] metaFormKeys = {"MM_PurchaseOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PO_AccountAssignDtl() {
         super();
     }

@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PO_DeliveryScheduleDtl extends AbstractTableEntity {
     public static final String EMM_PO_DeliveryScheduleDtl = "EMM_PO_DeliveryScheduleDtl";
-    public static final String[] metaFormKeys = {"MM_PurchaseOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PO_DeliveryScheduleDtl() {
         super();
     }

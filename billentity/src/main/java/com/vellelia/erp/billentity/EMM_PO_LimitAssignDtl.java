@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PO_LimitAssignDtl extends AbstractTableEntity {
     public static final String EMM_PO_LimitAssignDtl = "EMM_PO_LimitAssignDtl";
-    public static final String[] metaFormKeys = {"MM_PurchaseOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PO_LimitAssignDtl() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PO_ServicesDtl extends AbstractTableEntity {
     public static final String EMM_PO_ServicesDtl = "EMM_PO_ServicesDtl";
-    public static final String[] metaFormKeys = {"MM_PurchaseOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PO_ServicesDtl() {
         super();
     }

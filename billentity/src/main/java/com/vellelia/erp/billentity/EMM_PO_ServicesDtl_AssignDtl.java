@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PO_ServicesDtl_AssignDtl extends AbstractTableEntity {
     public static final String EMM_PO_ServicesDtl_AssignDtl = "EMM_PO_ServicesDtl_AssignDtl";
-    public static final String[] metaFormKeys = {"MM_PurchaseOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PO_ServicesDtl_AssignDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PRAAutoHead extends AbstractTableEntity {
     public static final String EMM_PRAAutoHead = "EMM_PRAAutoHead";
-    public static final String[] metaFormKeys = {"MM_PRAutomaticSupplier"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PRAAutoHead() {
         super();
     }

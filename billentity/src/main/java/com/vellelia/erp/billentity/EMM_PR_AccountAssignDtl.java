@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PR_AccountAssignDtl extends AbstractTableEntity {
     public static final String EMM_PR_AccountAssignDtl = "EMM_PR_AccountAssignDtl";
-    public static final String[] metaFormKeys = {"MM_PurchaseRequisition"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PR_AccountAssignDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PR_LimitAssignDtl extends AbstractTableEntity {
     public static final String EMM_PR_LimitAssignDtl = "EMM_PR_LimitAssignDtl";
-    public static final String[] metaFormKeys = {"MM_PurchaseRequisition"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PR_LimitAssignDtl() {
         super();
     }

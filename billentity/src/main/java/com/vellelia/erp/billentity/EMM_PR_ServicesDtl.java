@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PR_ServicesDtl extends AbstractTableEntity {
     public static final String EMM_PR_ServicesDtl = "EMM_PR_ServicesDtl";
-    public static final String[] metaFormKeys = {"MM_PurchaseRequisition"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PR_ServicesDtl() {
         super();
     }

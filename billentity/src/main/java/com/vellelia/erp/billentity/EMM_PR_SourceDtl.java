@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PR_SourceDtl extends AbstractTableEntity {
     public static final String EMM_PR_SourceDtl = "EMM_PR_SourceDtl";
-    public static final String[] metaFormKeys = {"MM_PRAutomaticSupplier", "MM_PurchaseRequisition"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PR_SourceDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PartnerFunction extends AbstractTableEntity {
     public static final String EMM_PartnerFunction = "EMM_PartnerFunction";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EMM_PartnerFunction INSTANCE = new EMM_PartnerFunction();
     }

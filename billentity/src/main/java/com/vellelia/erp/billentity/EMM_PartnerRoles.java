@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PartnerRoles extends AbstractTableEntity {
     public static final String EMM_PartnerRoles = "EMM_PartnerRoles";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PartnerRoles() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PartnerSchemaDtl extends AbstractTableEntity {
     public static final String EMM_PartnerSchemaDtl = "EMM_PartnerSchemaDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PartnerSchemaDtl() {
         super();
     }

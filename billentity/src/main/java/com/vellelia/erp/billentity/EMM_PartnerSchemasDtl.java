@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PartnerSchemasDtl extends AbstractTableEntity {
     public static final String EMM_PartnerSchemasDtl = "EMM_PartnerSchemasDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PartnerSchemasDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PaymentBlocked extends AbstractTableEntity {
     public static final String EMM_PaymentBlocked = "EMM_PaymentBlocked";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PaymentBlocked() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PaymentConfigDtl extends AbstractTableEntity {
     public static final String EMM_PaymentConfigDtl = "EMM_PaymentConfigDtl";
-    public static final String[] metaFormKeys = {"MM_IncomingInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PaymentConfigDtl() {
         super();
     }

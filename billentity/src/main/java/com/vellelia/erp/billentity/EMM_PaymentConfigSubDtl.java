@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PaymentConfigSubDtl extends AbstractTableEntity {
     public static final String EMM_PaymentConfigSubDtl = "EMM_PaymentConfigSubDtl";
-    public static final String[] metaFormKeys = {"MM_IncomingInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PaymentConfigSubDtl() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PaymentRequestDetail extends AbstractTableEntity {
     public static final String EMM_PaymentRequestDetail = "EMM_PaymentRequestDetail";
-    public static final String[] metaFormKeys = {"MM_PaymentRequest"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PaymentRequestDetail() {
         super();
     }

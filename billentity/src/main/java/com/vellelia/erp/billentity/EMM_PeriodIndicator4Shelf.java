@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PeriodIndicator4Shelf extends AbstractTableEntity {
     public static final String EMM_PeriodIndicator4Shelf = "EMM_PeriodIndicator4Shelf";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PeriodIndicator4Shelf() {
         super();
     }

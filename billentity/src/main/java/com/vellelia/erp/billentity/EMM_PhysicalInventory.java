@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PhysicalInventory extends AbstractTableEntity {
     public static final String EMM_PhysicalInventory = "EMM_PhysicalInventory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PhysicalInventory() {
         super();
     }

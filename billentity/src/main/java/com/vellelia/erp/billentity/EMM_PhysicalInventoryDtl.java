@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PhysicalInventoryDtl extends AbstractTableEntity {
     public static final String EMM_PhysicalInventoryDtl = "EMM_PhysicalInventoryDtl";
-    public static final String[] metaFormKeys = {"MM_PhysicalInventory"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PhysicalInventoryDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PhysicalInventorySNDtl extends AbstractTableEntity {
     public static final String EMM_PhysicalInventorySNDtl = "EMM_PhysicalInventorySNDtl";
-    public static final String[] metaFormKeys = {"MM_PhysicalInventory"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PhysicalInventorySNDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PickingList extends AbstractTableEntity {
     public static final String EMM_PickingList = "EMM_PickingList";
-    public static final String[] metaFormKeys = {"MM_PickingList"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PickingList() {
         super();
     }

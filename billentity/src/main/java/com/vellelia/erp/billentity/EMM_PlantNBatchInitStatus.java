@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PlantNBatchInitStatus extends AbstractTableEntity {
     public static final String EMM_PlantNBatchInitStatus = "EMM_PlantNBatchInitStatus";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PlantNBatchInitStatus() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PlantSourceList extends AbstractTableEntity {
     public static final String EMM_PlantSourceList = "EMM_PlantSourceList";
-    public static final String[] metaFormKeys = {"MM_PlantSourceList"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PlantSourceList() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PostDeliveryCost extends AbstractTableEntity {
     public static final String EMM_PostDeliveryCost = "EMM_PostDeliveryCost";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PostDeliveryCost() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PostDeliveryCosts extends AbstractTableEntity {
     public static final String EMM_PostDeliveryCosts = "EMM_PostDeliveryCosts";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PostDeliveryCosts() {
         super();
     }

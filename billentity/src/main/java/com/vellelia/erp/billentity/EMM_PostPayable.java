@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PostPayable extends AbstractTableEntity {
     public static final String EMM_PostPayable = "EMM_PostPayable";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PostPayable() {
         super();
     }

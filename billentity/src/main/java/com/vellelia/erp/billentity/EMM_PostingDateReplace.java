@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PostingDateReplace extends AbstractTableEntity {
     public static final String EMM_PostingDateReplace = "EMM_PostingDateReplace";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PostingDateReplace() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PricingProToPurOrgVendor extends AbstractTableEntity {
     public static final String EMM_PricingProToPurOrgVendor = "EMM_PricingProToPurOrgVendor";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PricingProToPurOrgVendor() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ProcessingTime extends AbstractTableEntity {
     public static final String EMM_ProcessingTime = "EMM_ProcessingTime";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ProcessingTime() {
         super();
     }

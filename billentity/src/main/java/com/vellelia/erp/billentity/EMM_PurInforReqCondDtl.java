@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PurInforReqCondDtl extends AbstractTableEntity {
     public static final String EMM_PurInforReqCondDtl = "EMM_PurInforReqCondDtl";
-    public static final String[] metaFormKeys = {"MM_PurchaseInfoRequest"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PurInforReqCondDtl() {
         super();
     }

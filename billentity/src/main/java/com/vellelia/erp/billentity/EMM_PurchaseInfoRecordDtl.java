@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PurchaseInfoRecordDtl extends AbstractTableEntity {
     public static final String EMM_PurchaseInfoRecordDtl = "EMM_PurchaseInfoRecordDtl";
-    public static final String[] metaFormKeys = {"MM_PurchaseInfoRecord"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PurchaseInfoRecordDtl() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PurchaseInfoRecordHead extends AbstractTableEntity {
     public static final String EMM_PurchaseInfoRecordHead = "EMM_PurchaseInfoRecordHead";
-    public static final String[] metaFormKeys = {"MM_PurchaseInfoRecord"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PurchaseInfoRecordHead() {
         super();
     }

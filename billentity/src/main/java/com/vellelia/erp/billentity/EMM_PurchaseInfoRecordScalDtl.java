@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PurchaseInfoRecordScalDtl extends AbstractTableEntity {
     public static final String EMM_PurchaseInfoRecordScalDtl = "EMM_PurchaseInfoRecordScalDtl";
-    public static final String[] metaFormKeys = {"MM_PurchaseInfoRecord"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PurchaseInfoRecordScalDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PurchaseInfoRecordValid extends AbstractTableEntity {
     public static final String EMM_PurchaseInfoRecordValid = "EMM_PurchaseInfoRecordValid";
-    public static final String[] metaFormKeys = {"MM_PurchaseInfoRecord"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PurchaseInfoRecordValid() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PurchaseOrderConfirm extends AbstractTableEntity {
     public static final String EMM_PurchaseOrderConfirm = "EMM_PurchaseOrderConfirm";
-    public static final String[] metaFormKeys = {"MM_PurchaseOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PurchaseOrderConfirm() {
         super();
     }

@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PurchaseOrderDtl extends AbstractTableEntity {
     public static final String EMM_PurchaseOrderDtl = "EMM_PurchaseOrderDtl";
-    public static final String[] metaFormKeys = {"MM_PurchaseOrder", "MM_PurchaseOrderModify"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PurchaseOrderDtl() {
         super();
     }

@@ -25,8 +25,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PurchaseOrderHead extends AbstractTableEntity {
     public static final String EMM_PurchaseOrderHead = "EMM_PurchaseOrderHead";
-    public static final String[] metaFormKeys = {"MM_PurchaseOrder", "MM_PurchaseOrderModify"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PurchaseOrderHead() {
         super();
     }

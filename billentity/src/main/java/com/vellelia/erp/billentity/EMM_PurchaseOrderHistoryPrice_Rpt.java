@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PurchaseOrderHistoryPrice_Rpt extends AbstractTableEntity {
     public static final String EMM_PurchaseOrderHistoryPrice_Rpt = "EMM_PurchaseOrderHistoryPrice_Rpt";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PurchaseOrderHistoryPrice_Rpt() {
         super();
     }

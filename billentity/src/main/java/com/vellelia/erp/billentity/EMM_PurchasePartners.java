@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PurchasePartners extends AbstractTableEntity {
     public static final String EMM_PurchasePartners = "EMM_PurchasePartners";
-    public static final String[] metaFormKeys = {"MM_Contract", "MM_InboundDelivery", "MM_PurchaseOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PurchasePartners() {
         super();
     }

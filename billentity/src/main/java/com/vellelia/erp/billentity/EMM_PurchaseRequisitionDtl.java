@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PurchaseRequisitionDtl extends AbstractTableEntity {
     public static final String EMM_PurchaseRequisitionDtl = "EMM_PurchaseRequisitionDtl";
-    public static final String[] metaFormKeys = {"MM_PurchaseRequisition", "MM_PurchaseRequisitionUpd"};
-    public static final String[] dataObjectKeys = {};
     public MM_PurchaseRequisition mM_PurchaseRequisition;
 
     protected EMM_PurchaseRequisitionDtl() {

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PurchaseRequisitionHead extends AbstractTableEntity {
     public static final String EMM_PurchaseRequisitionHead = "EMM_PurchaseRequisitionHead";
-    public static final String[] metaFormKeys = {"MM_PurchaseRequisition", "MM_PurchaseRequisitionUpd"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PurchaseRequisitionHead() {
         super();
     }

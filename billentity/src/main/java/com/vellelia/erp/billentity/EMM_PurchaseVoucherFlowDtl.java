@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PurchaseVoucherFlowDtl extends AbstractTableEntity {
     public static final String EMM_PurchaseVoucherFlowDtl = "EMM_PurchaseVoucherFlowDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PurchaseVoucherFlowDtl() {
         super();
     }

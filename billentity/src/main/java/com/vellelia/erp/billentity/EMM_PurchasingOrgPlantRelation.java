@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PurchasingOrgPlantRelation extends AbstractTableEntity {
     public static final String EMM_PurchasingOrgPlantRelation = "EMM_PurchasingOrgPlantRelation";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PurchasingOrgPlantRelation() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PushDataStyleSetting extends AbstractTableEntity {
     public static final String EMM_PushDataStyleSetting = "EMM_PushDataStyleSetting";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PushDataStyleSetting() {
         super();
     }

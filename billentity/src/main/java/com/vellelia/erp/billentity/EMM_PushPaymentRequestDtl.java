@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PushPaymentRequestDtl extends AbstractTableEntity {
     public static final String EMM_PushPaymentRequestDtl = "EMM_PushPaymentRequestDtl";
-    public static final String[] metaFormKeys = {"MM_PushPaymentRequestQuery"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PushPaymentRequestDtl() {
         super();
     }

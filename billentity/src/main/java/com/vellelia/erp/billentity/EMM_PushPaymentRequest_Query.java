@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_PushPaymentRequest_Query extends AbstractTableEntity {
     public static final String EMM_PushPaymentRequest_Query = "EMM_PushPaymentRequest_Query";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_PushPaymentRequest_Query() {
         super();
     }

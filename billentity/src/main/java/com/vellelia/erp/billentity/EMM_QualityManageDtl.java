@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_QualityManageDtl extends AbstractTableEntity {
     public static final String EMM_QualityManageDtl = "EMM_QualityManageDtl";
-    public static final String[] metaFormKeys = {"MM_QualityManage"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_QualityManageDtl() {
         super();
     }

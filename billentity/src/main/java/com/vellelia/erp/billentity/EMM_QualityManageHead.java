@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_QualityManageHead extends AbstractTableEntity {
     public static final String EMM_QualityManageHead = "EMM_QualityManageHead";
-    public static final String[] metaFormKeys = {"MM_QualityManage"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_QualityManageHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_QualityReceiptDetail extends AbstractTableEntity {
     public static final String EMM_QualityReceiptDetail = "EMM_QualityReceiptDetail";
-    public static final String[] metaFormKeys = {"MM_QualityReceipt"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_QualityReceiptDetail() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_QualitySearch extends AbstractTableEntity {
     public static final String EMM_QualitySearch = "EMM_QualitySearch";
-    public static final String[] metaFormKeys = {"MM_QualitySearch"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_QualitySearch() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_QuantitySplitting extends AbstractTableEntity {
     public static final String EMM_QuantitySplitting = "EMM_QuantitySplitting";
-    public static final String[] metaFormKeys = {"MM_QuantitySplitting"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_QuantitySplitting() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_QuotaArrangement extends AbstractTableEntity {
     public static final String EMM_QuotaArrangement = "EMM_QuotaArrangement";
-    public static final String[] metaFormKeys = {"MM_QuotaArrangement"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_QuotaArrangement() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_QuotaArrangementDtl extends AbstractTableEntity {
     public static final String EMM_QuotaArrangementDtl = "EMM_QuotaArrangementDtl";
-    public static final String[] metaFormKeys = {"MM_QuotaArrangement"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_QuotaArrangementDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_QuotaArrangementRule extends AbstractTableEntity {
     public static final String EMM_QuotaArrangementRule = "EMM_QuotaArrangementRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_QuotaArrangementRule() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_RE_ComponentOverView extends AbstractTableEntity {
     public static final String EMM_RE_ComponentOverView = "EMM_RE_ComponentOverView";
-    public static final String[] metaFormKeys = {"MM_RequestForQuotation"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_RE_ComponentOverView() {
         super();
     }

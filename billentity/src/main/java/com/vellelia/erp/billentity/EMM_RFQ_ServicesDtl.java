@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_RFQ_ServicesDtl extends AbstractTableEntity {
     public static final String EMM_RFQ_ServicesDtl = "EMM_RFQ_ServicesDtl";
-    public static final String[] metaFormKeys = {"MM_RequestForQuotation"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_RFQ_ServicesDtl() {
         super();
     }

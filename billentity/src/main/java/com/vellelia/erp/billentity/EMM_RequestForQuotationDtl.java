@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_RequestForQuotationDtl extends AbstractTableEntity {
     public static final String EMM_RequestForQuotationDtl = "EMM_RequestForQuotationDtl";
-    public static final String[] metaFormKeys = {"MM_RequestForQuotation"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_RequestForQuotationDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_RequestForQuotationHead extends AbstractTableEntity {
     public static final String EMM_RequestForQuotationHead = "EMM_RequestForQuotationHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_RequestForQuotationHead() {
         super();
     }

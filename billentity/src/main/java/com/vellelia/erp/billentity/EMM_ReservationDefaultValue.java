@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ReservationDefaultValue extends AbstractTableEntity {
     public static final String EMM_ReservationDefaultValue = "EMM_ReservationDefaultValue";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ReservationDefaultValue() {
         super();
     }

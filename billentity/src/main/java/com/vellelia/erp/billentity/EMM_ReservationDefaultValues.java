@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ReservationDefaultValues extends AbstractTableEntity {
     public static final String EMM_ReservationDefaultValues = "EMM_ReservationDefaultValues";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ReservationDefaultValues() {
         super();
     }

@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ReservationDtl extends AbstractTableEntity {
     public static final String EMM_ReservationDtl = "EMM_ReservationDtl";
-    public static final String[] metaFormKeys = {"MM_Reservation", "MM_ReservationManagement"};
-    public static final String[] dataObjectKeys = {};
     public MM_Reservation mM_Reservation;
 
     protected EMM_ReservationDtl() {

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ReservationHead extends AbstractTableEntity {
     public static final String EMM_ReservationHead = "EMM_ReservationHead";
-    public static final String[] metaFormKeys = {"MM_Reservation"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ReservationHead() {
         super();
     }

@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ResetQuotaAmount extends AbstractTableEntity {
     public static final String EMM_ResetQuotaAmount = "EMM_ResetQuotaAmount";
-    public static final String[] metaFormKeys = {"MM_ResetQuotaAmount"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ResetQuotaAmount() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_SNNumberDiffDtl extends AbstractTableEntity {
     public static final String EMM_SNNumberDiffDtl = "EMM_SNNumberDiffDtl";
-    public static final String[] metaFormKeys = {"MM_SNNumberDiff"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_SNNumberDiffDtl() {
         super();
     }

@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_SNNumberHead extends AbstractTableEntity {
     public static final String EMM_SNNumberHead = "EMM_SNNumberHead";
-    public static final String[] metaFormKeys = {"MM_SNNumber", "PM_Equipment"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_SNNumberHead() {
         super();
     }

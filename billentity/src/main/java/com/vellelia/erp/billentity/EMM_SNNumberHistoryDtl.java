@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_SNNumberHistoryDtl extends AbstractTableEntity {
     public static final String EMM_SNNumberHistoryDtl = "EMM_SNNumberHistoryDtl";
-    public static final String[] metaFormKeys = {"MM_SNNumber"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_SNNumberHistoryDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_SNNumberInput extends AbstractTableEntity {
     public static final String EMM_SNNumberInput = "EMM_SNNumberInput";
-    public static final String[] metaFormKeys = {"MM_Allocate", "MM_GoodsReceipt", "MM_InboundDelivery", "MM_MSEG", "MM_PhysicalInventory", "PP_ProductionOrder", "SD_OutboundDelivery", "SD_SaleOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_SNNumberInput() {
         super();
     }

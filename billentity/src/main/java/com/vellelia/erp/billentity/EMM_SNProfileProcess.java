@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_SNProfileProcess extends AbstractTableEntity {
     public static final String EMM_SNProfileProcess = "EMM_SNProfileProcess";
-    public static final String[] metaFormKeys = {"MM_SNProfile"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_SNProfileProcess() {
         super();
     }

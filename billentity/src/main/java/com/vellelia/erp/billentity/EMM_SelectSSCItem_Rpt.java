@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_SelectSSCItem_Rpt extends AbstractTableEntity {
     public static final String EMM_SelectSSCItem_Rpt = "EMM_SelectSSCItem_Rpt";
-    public static final String[] metaFormKeys = {"MM_SelectSSCItem_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_SelectSSCItem_Rpt() {
         super();
     }

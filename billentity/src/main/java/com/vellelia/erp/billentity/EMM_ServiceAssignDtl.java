@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ServiceAssignDtl extends AbstractTableEntity {
     public static final String EMM_ServiceAssignDtl = "EMM_ServiceAssignDtl";
-    public static final String[] metaFormKeys = {"MM_ServiceConfirmation"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ServiceAssignDtl() {
         super();
     }

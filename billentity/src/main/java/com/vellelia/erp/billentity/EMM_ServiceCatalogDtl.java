@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ServiceCatalogDtl extends AbstractTableEntity {
     public static final String EMM_ServiceCatalogDtl = "EMM_ServiceCatalogDtl";
-    public static final String[] metaFormKeys = {"MM_StandardServiceCatalog"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ServiceCatalogDtl() {
         super();
     }

@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ServiceConfirmationDtl extends AbstractTableEntity {
     public static final String EMM_ServiceConfirmationDtl = "EMM_ServiceConfirmationDtl";
-    public static final String[] metaFormKeys = {"MM_ContractServiceConfirmation", "MM_ServiceConfirmation"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ServiceConfirmationDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ServiceConfirmationDtls extends AbstractTableEntity {
     public static final String EMM_ServiceConfirmationDtls = "EMM_ServiceConfirmationDtls";
-    public static final String[] metaFormKeys = {"MM_ServiceConfirmation"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ServiceConfirmationDtls() {
         super();
     }

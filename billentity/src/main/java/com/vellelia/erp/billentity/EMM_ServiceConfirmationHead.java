@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ServiceConfirmationHead extends AbstractTableEntity {
     public static final String EMM_ServiceConfirmationHead = "EMM_ServiceConfirmationHead";
-    public static final String[] metaFormKeys = {"MM_ServiceConfirmation"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ServiceConfirmationHead() {
         super();
     }

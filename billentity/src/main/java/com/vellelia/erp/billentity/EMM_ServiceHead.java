@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ServiceHead extends AbstractTableEntity {
     public static final String EMM_ServiceHead = "EMM_ServiceHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ServiceHead() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ServiceItemDtl extends AbstractTableEntity {
     public static final String EMM_ServiceItemDtl = "EMM_ServiceItemDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ServiceItemDtl() {
         super();
     }

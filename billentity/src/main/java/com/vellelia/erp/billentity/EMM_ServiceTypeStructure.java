@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ServiceTypeStructure extends AbstractTableEntity {
     public static final String EMM_ServiceTypeStructure = "EMM_ServiceTypeStructure";
-    public static final String[] metaFormKeys = {"MM_StandardServiceCatalog"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ServiceTypeStructure() {
         super();
     }

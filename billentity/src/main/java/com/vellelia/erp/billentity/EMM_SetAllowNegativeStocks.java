@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_SetAllowNegativeStocks extends AbstractTableEntity {
     public static final String EMM_SetAllowNegativeStocks = "EMM_SetAllowNegativeStocks";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_SetAllowNegativeStocks() {
         super();
     }

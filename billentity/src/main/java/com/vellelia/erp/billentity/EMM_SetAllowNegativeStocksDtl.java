@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_SetAllowNegativeStocksDtl extends AbstractTableEntity {
     public static final String EMM_SetAllowNegativeStocksDtl = "EMM_SetAllowNegativeStocksDtl";
-    public static final String[] metaFormKeys = {"MM_SetAllowNegativeStocks"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_SetAllowNegativeStocksDtl() {
         super();
     }

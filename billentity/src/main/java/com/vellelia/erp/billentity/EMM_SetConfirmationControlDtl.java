@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_SetConfirmationControlDtl extends AbstractTableEntity {
     public static final String EMM_SetConfirmationControlDtl = "EMM_SetConfirmationControlDtl";
-    public static final String[] metaFormKeys = {"MM_SetConfirmationControl"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_SetConfirmationControlDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_SetDeliveryCompMark extends AbstractTableEntity {
     public static final String EMM_SetDeliveryCompMark = "EMM_SetDeliveryCompMark";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_SetDeliveryCompMark() {
         super();
     }

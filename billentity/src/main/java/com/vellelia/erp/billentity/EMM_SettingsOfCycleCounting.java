@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_SettingsOfCycleCounting extends AbstractTableEntity {
     public static final String EMM_SettingsOfCycleCounting = "EMM_SettingsOfCycleCounting";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_SettingsOfCycleCounting() {
         super();
     }

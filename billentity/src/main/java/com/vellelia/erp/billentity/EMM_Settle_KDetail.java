@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_Settle_KDetail extends AbstractTableEntity {
     public static final String EMM_Settle_KDetail = "EMM_Settle_KDetail";
-    public static final String[] metaFormKeys = {"MM_Settle_K"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_Settle_KDetail() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_Settle_KDtl extends AbstractTableEntity {
     public static final String EMM_Settle_KDtl = "EMM_Settle_KDtl";
-    public static final String[] metaFormKeys = {"MM_Settle_K"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_Settle_KDtl() {
         super();
     }

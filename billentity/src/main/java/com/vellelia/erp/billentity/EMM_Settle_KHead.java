@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_Settle_KHead extends AbstractTableEntity {
     public static final String EMM_Settle_KHead = "EMM_Settle_KHead";
-    public static final String[] metaFormKeys = {"MM_Settle_K"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_Settle_KHead() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ShippingData4Plants extends AbstractTableEntity {
     public static final String EMM_ShippingData4Plants = "EMM_ShippingData4Plants";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ShippingData4Plants() {
         super();
     }

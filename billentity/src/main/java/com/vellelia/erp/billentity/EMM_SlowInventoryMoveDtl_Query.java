@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_SlowInventoryMoveDtl_Query extends AbstractTableEntity {
     public static final String EMM_SlowInventoryMoveDtl_Query = "EMM_SlowInventoryMoveDtl_Query";
-    public static final String[] metaFormKeys = {"MM_SlowInventoryMoveDtl_Query"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_SlowInventoryMoveDtl_Query() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_SlowInventoryMove_Rpt extends AbstractTableEntity {
     public static final String EMM_SlowInventoryMove_Rpt = "EMM_SlowInventoryMove_Rpt";
-    public static final String[] metaFormKeys = {"MM_SlowInventoryMove_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_SlowInventoryMove_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_SourceList extends AbstractTableEntity {
     public static final String EMM_SourceList = "EMM_SourceList";
-    public static final String[] metaFormKeys = {"MM_SourceList"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_SourceList() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_StockDeterStrategy extends AbstractTableEntity {
     public static final String EMM_StockDeterStrategy = "EMM_StockDeterStrategy";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_StockDeterStrategy() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_StockDeterStrategyDtl extends AbstractTableEntity {
     public static final String EMM_StockDeterStrategyDtl = "EMM_StockDeterStrategyDtl";
-    public static final String[] metaFormKeys = {"MM_StockDeterminationStrategy", "MM_StockDetermineStrategy"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_StockDeterStrategyDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_StockDeterminationRule4PP extends AbstractTableEntity {
     public static final String EMM_StockDeterminationRule4PP = "EMM_StockDeterminationRule4PP";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_StockDeterminationRule4PP() {
         super();
     }

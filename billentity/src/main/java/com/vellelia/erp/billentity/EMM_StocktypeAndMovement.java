@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_StocktypeAndMovement extends AbstractTableEntity {
     public static final String EMM_StocktypeAndMovement = "EMM_StocktypeAndMovement";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_StocktypeAndMovement() {
         super();
     }

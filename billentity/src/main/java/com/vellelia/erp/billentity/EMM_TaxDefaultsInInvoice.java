@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_TaxDefaultsInInvoice extends AbstractTableEntity {
     public static final String EMM_TaxDefaultsInInvoice = "EMM_TaxDefaultsInInvoice";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_TaxDefaultsInInvoice() {
         super();
     }

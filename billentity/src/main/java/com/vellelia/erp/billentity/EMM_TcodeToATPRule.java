@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_TcodeToATPRule extends AbstractTableEntity {
     public static final String EMM_TcodeToATPRule = "EMM_TcodeToATPRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_TcodeToATPRule() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ToleranceKey extends AbstractTableEntity {
     public static final String EMM_ToleranceKey = "EMM_ToleranceKey";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ToleranceKey() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_UBPricingProcedure extends AbstractTableEntity {
     public static final String EMM_UBPricingProcedure = "EMM_UBPricingProcedure";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_UBPricingProcedure() {
         super();
     }

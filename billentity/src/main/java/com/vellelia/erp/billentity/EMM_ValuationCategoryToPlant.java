@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ValuationCategoryToPlant extends AbstractTableEntity {
     public static final String EMM_ValuationCategoryToPlant = "EMM_ValuationCategoryToPlant";
-    public static final String[] metaFormKeys = {"MM_SplitValuationLocalDefine"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ValuationCategoryToPlant() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ValuationClassToMaterialGroup extends AbstractTableEntity {
     public static final String EMM_ValuationClassToMaterialGroup = "EMM_ValuationClassToMaterialGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ValuationClassToMaterialGroup() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_ValuationTypesToCategories extends AbstractTableEntity {
     public static final String EMM_ValuationTypesToCategories = "EMM_ValuationTypesToCategories";
-    public static final String[] metaFormKeys = {"MM_GlobalCategories"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_ValuationTypesToCategories() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_VendorExtend extends AbstractTableEntity {
     public static final String EMM_VendorExtend = "EMM_VendorExtend";
-    public static final String[] metaFormKeys = {"MM_VendorExtend"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_VendorExtend() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_Vendor_Partners extends AbstractTableEntity {
     public static final String EMM_Vendor_Partners = "EMM_Vendor_Partners";
-    public static final String[] metaFormKeys = {"V_Vendor"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_Vendor_Partners() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_Vendor_PurchasingOrgDtl extends AbstractTableEntity {
     public static final String EMM_Vendor_PurchasingOrgDtl = "EMM_Vendor_PurchasingOrgDtl";
-    public static final String[] metaFormKeys = {"V_Vendor"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_Vendor_PurchasingOrgDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EMM_VoucherFlowDtl extends AbstractTableEntity {
     public static final String EMM_VoucherFlowDtl = "EMM_VoucherFlowDtl";
-    public static final String[] metaFormKeys = {"MM_VoucherFlowDtl"};
-    public static final String[] dataObjectKeys = {};
     protected EMM_VoucherFlowDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ENoRightsDict_Rpt extends AbstractTableEntity {
     public static final String ENoRightsDict_Rpt = "ENoRightsDict_Rpt";
-    public static final String[] metaFormKeys = {"NoRightsDict_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ENoRightsDict_Rpt() {
         super();
     }

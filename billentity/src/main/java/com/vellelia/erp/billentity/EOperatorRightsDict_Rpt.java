@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EOperatorRightsDict_Rpt extends AbstractTableEntity {
     public static final String EOperatorRightsDict_Rpt = "EOperatorRightsDict_Rpt";
-    public static final String[] metaFormKeys = {"OperatorRightsDict_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EOperatorRightsDict_Rpt() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EOperatorRightsEntry_Rpt extends AbstractTableEntity {
     public static final String EOperatorRightsEntry_Rpt = "EOperatorRightsEntry_Rpt";
-    public static final String[] metaFormKeys = {"OperatorRightsEntry_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EOperatorRightsEntry_Rpt() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EOperatorRightsFields_Rpt extends AbstractTableEntity {
     public static final String EOperatorRightsFields_Rpt = "EOperatorRightsFields_Rpt";
-    public static final String[] metaFormKeys = {"OperatorRightsFields_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EOperatorRightsFields_Rpt() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EOperatorRightsFormOpt_Rpt extends AbstractTableEntity {
     public static final String EOperatorRightsFormOpt_Rpt = "EOperatorRightsFormOpt_Rpt";
-    public static final String[] metaFormKeys = {"OperatorRightsFormOpt_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EOperatorRightsFormOpt_Rpt() {
         super();
     }

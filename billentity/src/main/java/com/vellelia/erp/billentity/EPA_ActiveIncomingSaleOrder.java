@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPA_ActiveIncomingSaleOrder extends AbstractTableEntity {
     public static final String EPA_ActiveIncomingSaleOrder = "EPA_ActiveIncomingSaleOrder";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPA_ActiveIncomingSaleOrder() {
         super();
     }

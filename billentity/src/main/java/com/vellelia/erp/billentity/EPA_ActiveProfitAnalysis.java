@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPA_ActiveProfitAnalysis extends AbstractTableEntity {
     public static final String EPA_ActiveProfitAnalysis = "EPA_ActiveProfitAnalysis";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPA_ActiveProfitAnalysis() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPA_AssignControllingAreaToOC extends AbstractTableEntity {
     public static final String EPA_AssignControllingAreaToOC = "EPA_AssignControllingAreaToOC";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPA_AssignControllingAreaToOC() {
         super();
     }

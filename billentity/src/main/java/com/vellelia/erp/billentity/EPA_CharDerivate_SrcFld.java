@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPA_CharDerivate_SrcFld extends AbstractTableEntity {
     public static final String EPA_CharDerivate_SrcFld = "EPA_CharDerivate_SrcFld";
-    public static final String[] metaFormKeys = {"PA_CharDerivationClear", "PA_CharDerivationMove", "PA_CharacteristicDerivation"};
-    public static final String[] dataObjectKeys = {};
     protected EPA_CharDerivate_SrcFld() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPA_CharacteristicDerivation extends AbstractTableEntity {
     public static final String EPA_CharacteristicDerivation = "EPA_CharacteristicDerivation";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPA_CharacteristicDerivation() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPA_Characteristics extends AbstractTableEntity {
     public static final String EPA_Characteristics = "EPA_Characteristics";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPA_Characteristics() {
         super();
     }

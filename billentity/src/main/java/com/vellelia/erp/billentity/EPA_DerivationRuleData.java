@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPA_DerivationRuleData extends AbstractTableEntity {
     public static final String EPA_DerivationRuleData = "EPA_DerivationRuleData";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPA_DerivationRuleData() {
         super();
     }

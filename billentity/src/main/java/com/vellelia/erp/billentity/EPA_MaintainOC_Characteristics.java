@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPA_MaintainOC_Characteristics extends AbstractTableEntity {
     public static final String EPA_MaintainOC_Characteristics = "EPA_MaintainOC_Characteristics";
-    public static final String[] metaFormKeys = {"PA_MaintainOperatingConcern"};
-    public static final String[] dataObjectKeys = {};
     protected EPA_MaintainOC_Characteristics() {
         super();
     }

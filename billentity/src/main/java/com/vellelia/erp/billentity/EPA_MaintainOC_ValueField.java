@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPA_MaintainOC_ValueField extends AbstractTableEntity {
     public static final String EPA_MaintainOC_ValueField = "EPA_MaintainOC_ValueField";
-    public static final String[] metaFormKeys = {"PA_MaintainOperatingConcern"};
-    public static final String[] dataObjectKeys = {};
     protected EPA_MaintainOC_ValueField() {
         super();
     }

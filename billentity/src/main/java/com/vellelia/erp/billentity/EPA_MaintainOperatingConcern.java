@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPA_MaintainOperatingConcern extends AbstractTableEntity {
     public static final String EPA_MaintainOperatingConcern = "EPA_MaintainOperatingConcern";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPA_MaintainOperatingConcern() {
         super();
     }

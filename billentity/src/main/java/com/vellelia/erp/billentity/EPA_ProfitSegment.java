@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPA_ProfitSegment extends AbstractTableEntity {
     public static final String EPA_ProfitSegment = "EPA_ProfitSegment";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPA_ProfitSegment() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPA_ProfitSegmentDefine extends AbstractTableEntity {
     public static final String EPA_ProfitSegmentDefine = "EPA_ProfitSegmentDefine";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPA_ProfitSegmentDefine() {
         super();
     }

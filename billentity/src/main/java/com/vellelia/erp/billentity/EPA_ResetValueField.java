@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPA_ResetValueField extends AbstractTableEntity {
     public static final String EPA_ResetValueField = "EPA_ResetValueField";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPA_ResetValueField() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPA_SDConditionToMoneyValFld extends AbstractTableEntity {
     public static final String EPA_SDConditionToMoneyValFld = "EPA_SDConditionToMoneyValFld";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPA_SDConditionToMoneyValFld() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPA_SDQuantityToQuantityValFld extends AbstractTableEntity {
     public static final String EPA_SDQuantityToQuantityValFld = "EPA_SDQuantityToQuantityValFld";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPA_SDQuantityToQuantityValFld() {
         super();
     }

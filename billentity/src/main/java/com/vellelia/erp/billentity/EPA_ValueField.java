@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPA_ValueField extends AbstractTableEntity {
     public static final String EPA_ValueField = "EPA_ValueField";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPA_ValueField() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPA_assignmentCostObject extends AbstractTableEntity {
     public static final String EPA_assignmentCostObject = "EPA_assignmentCostObject";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPA_assignmentCostObject() {
         super();
     }

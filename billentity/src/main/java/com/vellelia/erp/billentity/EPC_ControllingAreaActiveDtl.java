@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPC_ControllingAreaActiveDtl extends AbstractTableEntity {
     public static final String EPC_ControllingAreaActiveDtl = "EPC_ControllingAreaActiveDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPC_ControllingAreaActiveDtl() {
         super();
     }

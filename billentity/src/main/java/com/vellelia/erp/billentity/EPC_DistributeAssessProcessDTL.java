@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPC_DistributeAssessProcessDTL extends AbstractTableEntity {
     public static final String EPC_DistributeAssessProcessDTL = "EPC_DistributeAssessProcessDTL";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPC_DistributeAssessProcessDTL() {
         super();
     }

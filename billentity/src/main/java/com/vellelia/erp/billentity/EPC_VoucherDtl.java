@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPC_VoucherDtl extends AbstractTableEntity {
     public static final String EPC_VoucherDtl = "EPC_VoucherDtl";
-    public static final String[] metaFormKeys = {"ProfitCenterVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected EPC_VoucherDtl() {
         super();
     }

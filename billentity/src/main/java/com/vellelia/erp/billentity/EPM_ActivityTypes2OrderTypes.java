@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_ActivityTypes2OrderTypes extends AbstractTableEntity {
     public static final String EPM_ActivityTypes2OrderTypes = "EPM_ActivityTypes2OrderTypes";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_ActivityTypes2OrderTypes() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_BOMAlternativeDeter extends AbstractTableEntity {
     public static final String EPM_BOMAlternativeDeter = "EPM_BOMAlternativeDeter";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_BOMAlternativeDeter() {
         super();
     }

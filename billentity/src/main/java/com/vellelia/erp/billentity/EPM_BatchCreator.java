@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_BatchCreator extends AbstractTableEntity {
     public static final String EPM_BatchCreator = "EPM_BatchCreator";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_BatchCreator() {
         super();
     }

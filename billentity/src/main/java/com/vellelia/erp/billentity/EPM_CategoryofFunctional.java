@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_CategoryofFunctional extends AbstractTableEntity {
     public static final String EPM_CategoryofFunctional = "EPM_CategoryofFunctional";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_CategoryofFunctional() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_CharacteristicValue extends AbstractTableEntity {
     public static final String EPM_CharacteristicValue = "EPM_CharacteristicValue";
-    public static final String[] metaFormKeys = {"PM_ObjectInformation"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_CharacteristicValue() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_ComponentItemCategories extends AbstractTableEntity {
     public static final String EPM_ComponentItemCategories = "EPM_ComponentItemCategories";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_ComponentItemCategories() {
         super();
     }

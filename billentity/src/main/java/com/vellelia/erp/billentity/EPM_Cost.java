@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_Cost extends AbstractTableEntity {
     public static final String EPM_Cost = "EPM_Cost";
-    public static final String[] metaFormKeys = {"PM_MaintenanceOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_Cost() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_CostOverview extends AbstractTableEntity {
     public static final String EPM_CostOverview = "EPM_CostOverview";
-    public static final String[] metaFormKeys = {"PM_MaintenanceOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_CostOverview() {
         super();
     }

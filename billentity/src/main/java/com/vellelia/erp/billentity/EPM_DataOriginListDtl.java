@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_DataOriginListDtl extends AbstractTableEntity {
     public static final String EPM_DataOriginListDtl = "EPM_DataOriginListDtl";
-    public static final String[] metaFormKeys = {"PM_DataOriginList"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_DataOriginListDtl() {
         super();
     }

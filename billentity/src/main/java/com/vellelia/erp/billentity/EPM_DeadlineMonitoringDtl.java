@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_DeadlineMonitoringDtl extends AbstractTableEntity {
     public static final String EPM_DeadlineMonitoringDtl = "EPM_DeadlineMonitoringDtl";
-    public static final String[] metaFormKeys = {"PM_DeadlineMonitoring"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_DeadlineMonitoringDtl() {
         super();
     }

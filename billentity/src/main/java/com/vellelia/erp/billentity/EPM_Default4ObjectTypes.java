@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_Default4ObjectTypes extends AbstractTableEntity {
     public static final String EPM_Default4ObjectTypes = "EPM_Default4ObjectTypes";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_Default4ObjectTypes() {
         super();
     }

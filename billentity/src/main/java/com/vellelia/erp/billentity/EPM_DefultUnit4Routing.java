@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_DefultUnit4Routing extends AbstractTableEntity {
     public static final String EPM_DefultUnit4Routing = "EPM_DefultUnit4Routing";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_DefultUnit4Routing() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_DisplayCallObjectDtl extends AbstractTableEntity {
     public static final String EPM_DisplayCallObjectDtl = "EPM_DisplayCallObjectDtl";
-    public static final String[] metaFormKeys = {"PM_DisplayCallObject"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_DisplayCallObjectDtl() {
         super();
     }

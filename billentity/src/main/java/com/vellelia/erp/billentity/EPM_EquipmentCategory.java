@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_EquipmentCategory extends AbstractTableEntity {
     public static final String EPM_EquipmentCategory = "EPM_EquipmentCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_EquipmentCategory() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_EquipmentHistory extends AbstractTableEntity {
     public static final String EPM_EquipmentHistory = "EPM_EquipmentHistory";
-    public static final String[] metaFormKeys = {"PM_Equipment"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_EquipmentHistory() {
         super();
     }

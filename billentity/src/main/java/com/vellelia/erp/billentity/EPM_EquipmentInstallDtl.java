@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_EquipmentInstallDtl extends AbstractTableEntity {
     public static final String EPM_EquipmentInstallDtl = "EPM_EquipmentInstallDtl";
-    public static final String[] metaFormKeys = {"PM_Equipment", "PM_FunctionalLocation"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_EquipmentInstallDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_EquipmentTimeSegment extends AbstractTableEntity {
     public static final String EPM_EquipmentTimeSegment = "EPM_EquipmentTimeSegment";
-    public static final String[] metaFormKeys = {"PM_EquipmentTimeSegment"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_EquipmentTimeSegment() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_FunctionLocationDoc extends AbstractTableEntity {
     public static final String EPM_FunctionLocationDoc = "EPM_FunctionLocationDoc";
-    public static final String[] metaFormKeys = {"PM_FuncStructuralDisplay"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_FunctionLocationDoc() {
         super();
     }

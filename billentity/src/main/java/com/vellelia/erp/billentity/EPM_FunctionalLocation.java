@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_FunctionalLocation extends AbstractTableEntity {
     public static final String EPM_FunctionalLocation = "EPM_FunctionalLocation";
-    public static final String[] metaFormKeys = {"PM_FunctionalLocation"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_FunctionalLocation() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_HistoryRelatedField extends AbstractTableEntity {
     public static final String EPM_HistoryRelatedField = "EPM_HistoryRelatedField";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_HistoryRelatedField() {
         super();
     }

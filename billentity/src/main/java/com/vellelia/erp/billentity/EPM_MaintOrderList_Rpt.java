@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintOrderList_Rpt extends AbstractTableEntity {
     public static final String EPM_MaintOrderList_Rpt = "EPM_MaintOrderList_Rpt";
-    public static final String[] metaFormKeys = {"PM_MaintOrderList_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintOrderList_Rpt() {
         super();
     }

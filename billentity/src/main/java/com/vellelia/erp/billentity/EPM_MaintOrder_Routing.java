@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintOrder_Routing extends AbstractTableEntity {
     public static final String EPM_MaintOrder_Routing = "EPM_MaintOrder_Routing";
-    public static final String[] metaFormKeys = {"PM_MaintenanceOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintOrder_Routing() {
         super();
     }

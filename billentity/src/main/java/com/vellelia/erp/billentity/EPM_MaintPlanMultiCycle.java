@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintPlanMultiCycle extends AbstractTableEntity {
     public static final String EPM_MaintPlanMultiCycle = "EPM_MaintPlanMultiCycle";
-    public static final String[] metaFormKeys = {"PM_MaintenancePlan"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintPlanMultiCycle() {
         super();
     }

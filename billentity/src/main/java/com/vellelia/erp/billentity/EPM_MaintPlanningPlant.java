@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintPlanningPlant extends AbstractTableEntity {
     public static final String EPM_MaintPlanningPlant = "EPM_MaintPlanningPlant";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintPlanningPlant() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintPlant4MaintenPlan extends AbstractTableEntity {
     public static final String EPM_MaintPlant4MaintenPlan = "EPM_MaintPlant4MaintenPlan";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintPlant4MaintenPlan() {
         super();
     }

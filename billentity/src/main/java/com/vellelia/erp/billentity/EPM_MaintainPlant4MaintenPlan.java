@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintainPlant4MaintenPlan extends AbstractTableEntity {
     public static final String EPM_MaintainPlant4MaintenPlan = "EPM_MaintainPlant4MaintenPlan";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintainPlant4MaintenPlan() {
         super();
     }

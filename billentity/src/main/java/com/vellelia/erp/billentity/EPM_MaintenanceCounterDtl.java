@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintenanceCounterDtl extends AbstractTableEntity {
     public static final String EPM_MaintenanceCounterDtl = "EPM_MaintenanceCounterDtl";
-    public static final String[] metaFormKeys = {"PM_ScheduleMaintaincePlan"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintenanceCounterDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintenanceItemList extends AbstractTableEntity {
     public static final String EPM_MaintenanceItemList = "EPM_MaintenanceItemList";
-    public static final String[] metaFormKeys = {"PM_MaintenanceItem"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintenanceItemList() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintenanceListItem extends AbstractTableEntity {
     public static final String EPM_MaintenanceListItem = "EPM_MaintenanceListItem";
-    public static final String[] metaFormKeys = {"PM_MaintenancePlan"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintenanceListItem() {
         super();
     }

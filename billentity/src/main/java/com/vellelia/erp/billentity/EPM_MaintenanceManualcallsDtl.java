@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintenanceManualcallsDtl extends AbstractTableEntity {
     public static final String EPM_MaintenanceManualcallsDtl = "EPM_MaintenanceManualcallsDtl";
-    public static final String[] metaFormKeys = {"PM_ScheduleMaintaincePlan"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintenanceManualcallsDtl() {
         super();
     }

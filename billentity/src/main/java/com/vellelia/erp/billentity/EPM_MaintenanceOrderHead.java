@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintenanceOrderHead extends AbstractTableEntity {
     public static final String EPM_MaintenanceOrderHead = "EPM_MaintenanceOrderHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintenanceOrderHead() {
         super();
     }

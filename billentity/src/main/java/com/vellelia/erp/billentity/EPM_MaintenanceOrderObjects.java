@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintenanceOrderObjects extends AbstractTableEntity {
     public static final String EPM_MaintenanceOrderObjects = "EPM_MaintenanceOrderObjects";
-    public static final String[] metaFormKeys = {"PM_MaintenanceOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintenanceOrderObjects() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintenanceOrder_BOM extends AbstractTableEntity {
     public static final String EPM_MaintenanceOrder_BOM = "EPM_MaintenanceOrder_BOM";
-    public static final String[] metaFormKeys = {"PM_MaintenanceOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintenanceOrder_BOM() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintenanceOrder_Routing extends AbstractTableEntity {
     public static final String EPM_MaintenanceOrder_Routing = "EPM_MaintenanceOrder_Routing";
-    public static final String[] metaFormKeys = {"PM_MaintenanceOrder", "PM_ProductProcessSelect"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintenanceOrder_Routing() {
         super();
     }

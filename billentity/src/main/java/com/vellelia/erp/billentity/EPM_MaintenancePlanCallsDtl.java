@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintenancePlanCallsDtl extends AbstractTableEntity {
     public static final String EPM_MaintenancePlanCallsDtl = "EPM_MaintenancePlanCallsDtl";
-    public static final String[] metaFormKeys = {"PM_ScheduleMaintaincePlan"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintenancePlanCallsDtl() {
         super();
     }

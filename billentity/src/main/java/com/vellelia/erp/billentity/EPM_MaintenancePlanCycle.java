@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintenancePlanCycle extends AbstractTableEntity {
     public static final String EPM_MaintenancePlanCycle = "EPM_MaintenancePlanCycle";
-    public static final String[] metaFormKeys = {"PM_MaintenancePlan"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintenancePlanCycle() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintenancePlanCycleItem extends AbstractTableEntity {
     public static final String EPM_MaintenancePlanCycleItem = "EPM_MaintenancePlanCycleItem";
-    public static final String[] metaFormKeys = {"PM_MaintenancePlan"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintenancePlanCycleItem() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintenancePlanHead extends AbstractTableEntity {
     public static final String EPM_MaintenancePlanHead = "EPM_MaintenancePlanHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintenancePlanHead() {
         super();
     }

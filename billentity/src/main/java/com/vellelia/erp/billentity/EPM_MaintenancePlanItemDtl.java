@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintenancePlanItemDtl extends AbstractTableEntity {
     public static final String EPM_MaintenancePlanItemDtl = "EPM_MaintenancePlanItemDtl";
-    public static final String[] metaFormKeys = {"PM_MaintenancePlan"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintenancePlanItemDtl() {
         super();
     }

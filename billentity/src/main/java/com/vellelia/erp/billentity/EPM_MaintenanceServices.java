@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MaintenanceServices extends AbstractTableEntity {
     public static final String EPM_MaintenanceServices = "EPM_MaintenanceServices";
-    public static final String[] metaFormKeys = {"PM_MaintenancePlan"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MaintenanceServices() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MeasurementDocument extends AbstractTableEntity {
     public static final String EPM_MeasurementDocument = "EPM_MeasurementDocument";
-    public static final String[] metaFormKeys = {"PM_MeasurementDocument"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MeasurementDocument() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MeasurementDocumentDtl extends AbstractTableEntity {
     public static final String EPM_MeasurementDocumentDtl = "EPM_MeasurementDocumentDtl";
-    public static final String[] metaFormKeys = {"PM_CollectiveEntryOfMeasurementDocs"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MeasurementDocumentDtl() {
         super();
     }

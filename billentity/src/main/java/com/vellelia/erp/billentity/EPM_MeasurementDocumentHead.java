@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MeasurementDocumentHead extends AbstractTableEntity {
     public static final String EPM_MeasurementDocumentHead = "EPM_MeasurementDocumentHead";
-    public static final String[] metaFormKeys = {"PM_CollectiveEntryOfMeasurementDocs"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MeasurementDocumentHead() {
         super();
     }

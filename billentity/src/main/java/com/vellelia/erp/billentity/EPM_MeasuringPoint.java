@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MeasuringPoint extends AbstractTableEntity {
     public static final String EPM_MeasuringPoint = "EPM_MeasuringPoint";
-    public static final String[] metaFormKeys = {"PM_MeasuringPoint"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MeasuringPoint() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MeasuringPointOverview extends AbstractTableEntity {
     public static final String EPM_MeasuringPointOverview = "EPM_MeasuringPointOverview";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MeasuringPointOverview() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_MoveType4Reservation extends AbstractTableEntity {
     public static final String EPM_MoveType4Reservation = "EPM_MoveType4Reservation";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_MoveType4Reservation() {
         super();
     }

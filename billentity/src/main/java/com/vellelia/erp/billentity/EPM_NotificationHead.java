@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_NotificationHead extends AbstractTableEntity {
     public static final String EPM_NotificationHead = "EPM_NotificationHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_NotificationHead() {
         super();
     }

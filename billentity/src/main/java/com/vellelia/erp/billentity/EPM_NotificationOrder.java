@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_NotificationOrder extends AbstractTableEntity {
     public static final String EPM_NotificationOrder = "EPM_NotificationOrder";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_NotificationOrder() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_OrderConfirmationDtl extends AbstractTableEntity {
     public static final String EPM_OrderConfirmationDtl = "EPM_OrderConfirmationDtl";
-    public static final String[] metaFormKeys = {"PM_OrderConfirmation"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_OrderConfirmationDtl() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_OrderConfirmationHead extends AbstractTableEntity {
     public static final String EPM_OrderConfirmationHead = "EPM_OrderConfirmationHead";
-    public static final String[] metaFormKeys = {"PM_OrderConfirmation"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_OrderConfirmationHead() {
         super();
     }

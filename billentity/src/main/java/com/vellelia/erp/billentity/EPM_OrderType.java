@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_OrderType extends AbstractTableEntity {
     public static final String EPM_OrderType = "EPM_OrderType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_OrderType() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_OrderType2MaintenancePlant extends AbstractTableEntity {
     public static final String EPM_OrderType2MaintenancePlant = "EPM_OrderType2MaintenancePlant";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_OrderType2MaintenancePlant() {
         super();
     }

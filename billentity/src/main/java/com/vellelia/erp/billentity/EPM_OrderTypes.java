@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_OrderTypes extends AbstractTableEntity {
     public static final String EPM_OrderTypes = "EPM_OrderTypes";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_OrderTypes() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_OrderVoucherFlow extends AbstractTableEntity {
     public static final String EPM_OrderVoucherFlow = "EPM_OrderVoucherFlow";
-    public static final String[] metaFormKeys = {"PM_MaintenanceOrderVoucherFlow"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_OrderVoucherFlow() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_PMOrder_RoutStatus extends AbstractTableEntity {
     public static final String EPM_PMOrder_RoutStatus = "EPM_PMOrder_RoutStatus";
-    public static final String[] metaFormKeys = {"PM_MaintenanceOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_PMOrder_RoutStatus() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_PlanCategorie extends AbstractTableEntity {
     public static final String EPM_PlanCategorie = "EPM_PlanCategorie";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_PlanCategorie() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_Properties4InstallingDis extends AbstractTableEntity {
     public static final String EPM_Properties4InstallingDis = "EPM_Properties4InstallingDis";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_Properties4InstallingDis() {
         super();
     }

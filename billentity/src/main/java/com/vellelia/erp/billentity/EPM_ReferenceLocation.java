@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_ReferenceLocation extends AbstractTableEntity {
     public static final String EPM_ReferenceLocation = "EPM_ReferenceLocation";
-    public static final String[] metaFormKeys = {"PM_ReferenceLocation"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_ReferenceLocation() {
         super();
     }

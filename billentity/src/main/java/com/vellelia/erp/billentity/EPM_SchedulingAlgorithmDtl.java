@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_SchedulingAlgorithmDtl extends AbstractTableEntity {
     public static final String EPM_SchedulingAlgorithmDtl = "EPM_SchedulingAlgorithmDtl";
-    public static final String[] metaFormKeys = {"PM_SchedulingAlgorithm"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_SchedulingAlgorithmDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_StockDeterminationRule extends AbstractTableEntity {
     public static final String EPM_StockDeterminationRule = "EPM_StockDeterminationRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPM_StockDeterminationRule() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_StrategiesDtl extends AbstractTableEntity {
     public static final String EPM_StrategiesDtl = "EPM_StrategiesDtl";
-    public static final String[] metaFormKeys = {"PM_MaintenancePackage", "PM_Strategies"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_StrategiesDtl() {
         super();
     }

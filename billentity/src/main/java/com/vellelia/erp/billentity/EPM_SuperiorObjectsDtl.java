@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_SuperiorObjectsDtl extends AbstractTableEntity {
     public static final String EPM_SuperiorObjectsDtl = "EPM_SuperiorObjectsDtl";
-    public static final String[] metaFormKeys = {"PM_SuperiorObjects"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_SuperiorObjectsDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPM_TerminationTechObjects extends AbstractTableEntity {
     public static final String EPM_TerminationTechObjects = "EPM_TerminationTechObjects";
-    public static final String[] metaFormKeys = {"PM_TakeUpDataTransfer"};
-    public static final String[] dataObjectKeys = {};
     protected EPM_TerminationTechObjects() {
         super();
     }

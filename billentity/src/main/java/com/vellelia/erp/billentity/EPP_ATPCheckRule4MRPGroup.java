@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ATPCheckRule4MRPGroup extends AbstractTableEntity {
     public static final String EPP_ATPCheckRule4MRPGroup = "EPP_ATPCheckRule4MRPGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ATPCheckRule4MRPGroup() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ATPCheckRule4Plant extends AbstractTableEntity {
     public static final String EPP_ATPCheckRule4Plant = "EPP_ATPCheckRule4Plant";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ATPCheckRule4Plant() {
         super();
     }

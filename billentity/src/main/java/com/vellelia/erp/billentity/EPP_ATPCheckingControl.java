@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ATPCheckingControl extends AbstractTableEntity {
     public static final String EPP_ATPCheckingControl = "EPP_ATPCheckingControl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ATPCheckingControl() {
         super();
     }

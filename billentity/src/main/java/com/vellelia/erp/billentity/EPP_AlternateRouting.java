@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_AlternateRouting extends AbstractTableEntity {
     public static final String EPP_AlternateRouting = "EPP_AlternateRouting";
-    public static final String[] metaFormKeys = {"PP_RoutingSelect"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_AlternateRouting() {
         super();
     }

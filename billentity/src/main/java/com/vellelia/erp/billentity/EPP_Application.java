@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Application extends AbstractTableEntity {
     public static final String EPP_Application = "EPP_Application";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Application() {
         super();
     }

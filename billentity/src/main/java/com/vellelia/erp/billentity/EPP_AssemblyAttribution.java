@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_AssemblyAttribution extends AbstractTableEntity {
     public static final String EPP_AssemblyAttribution = "EPP_AssemblyAttribution";
-    public static final String[] metaFormKeys = {"PP_AssemblyAttribution"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_AssemblyAttribution() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_AssemblyBackFlushDialog extends AbstractTableEntity {
     public static final String EPP_AssemblyBackFlushDialog = "EPP_AssemblyBackFlushDialog";
-    public static final String[] metaFormKeys = {"PP_AssemblyBackFlushDialog"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_AssemblyBackFlushDialog() {
         super();
     }

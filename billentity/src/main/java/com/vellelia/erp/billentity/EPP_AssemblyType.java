@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_AssemblyType extends AbstractTableEntity {
     public static final String EPP_AssemblyType = "EPP_AssemblyType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_AssemblyType() {
         super();
     }

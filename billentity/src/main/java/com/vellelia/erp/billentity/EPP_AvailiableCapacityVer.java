@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_AvailiableCapacityVer extends AbstractTableEntity {
     public static final String EPP_AvailiableCapacityVer = "EPP_AvailiableCapacityVer";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_AvailiableCapacityVer() {
         super();
     }

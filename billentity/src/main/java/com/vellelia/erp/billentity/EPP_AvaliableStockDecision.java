@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_AvaliableStockDecision extends AbstractTableEntity {
     public static final String EPP_AvaliableStockDecision = "EPP_AvaliableStockDecision";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_AvaliableStockDecision() {
         super();
     }

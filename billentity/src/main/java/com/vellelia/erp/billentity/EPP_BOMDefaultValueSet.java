@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BOMDefaultValueSet extends AbstractTableEntity {
     public static final String EPP_BOMDefaultValueSet = "EPP_BOMDefaultValueSet";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_BOMDefaultValueSet() {
         super();
     }

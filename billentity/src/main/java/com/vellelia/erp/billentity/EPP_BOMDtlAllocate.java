@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BOMDtlAllocate extends AbstractTableEntity {
     public static final String EPP_BOMDtlAllocate = "EPP_BOMDtlAllocate";
-    public static final String[] metaFormKeys = {"PP_BOMPlantAllocate"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_BOMDtlAllocate() {
         super();
     }

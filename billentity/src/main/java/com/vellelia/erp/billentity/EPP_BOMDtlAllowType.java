@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BOMDtlAllowType extends AbstractTableEntity {
     public static final String EPP_BOMDtlAllowType = "EPP_BOMDtlAllowType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_BOMDtlAllowType() {
         super();
     }

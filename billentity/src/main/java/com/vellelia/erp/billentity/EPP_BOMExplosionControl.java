@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BOMExplosionControl extends AbstractTableEntity {
     public static final String EPP_BOMExplosionControl = "EPP_BOMExplosionControl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_BOMExplosionControl() {
         super();
     }

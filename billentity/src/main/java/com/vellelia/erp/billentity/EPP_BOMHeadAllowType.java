@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BOMHeadAllowType extends AbstractTableEntity {
     public static final String EPP_BOMHeadAllowType = "EPP_BOMHeadAllowType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_BOMHeadAllowType() {
         super();
     }

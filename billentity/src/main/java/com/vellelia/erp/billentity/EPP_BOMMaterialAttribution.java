@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BOMMaterialAttribution extends AbstractTableEntity {
     public static final String EPP_BOMMaterialAttribution = "EPP_BOMMaterialAttribution";
-    public static final String[] metaFormKeys = {"PP_BOMMaterialAttribution"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_BOMMaterialAttribution() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BOMOptionalDecision extends AbstractTableEntity {
     public static final String EPP_BOMOptionalDecision = "EPP_BOMOptionalDecision";
-    public static final String[] metaFormKeys = {"PP_BOMOptionalDecision"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_BOMOptionalDecision() {
         super();
     }

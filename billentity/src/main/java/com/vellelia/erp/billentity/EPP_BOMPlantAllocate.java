@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BOMPlantAllocate extends AbstractTableEntity {
     public static final String EPP_BOMPlantAllocate = "EPP_BOMPlantAllocate";
-    public static final String[] metaFormKeys = {"PP_BOMPlantAllocate"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_BOMPlantAllocate() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BOMPlantBatAllocate extends AbstractTableEntity {
     public static final String EPP_BOMPlantBatAllocate = "EPP_BOMPlantBatAllocate";
-    public static final String[] metaFormKeys = {"PP_BOMPlantBatchAllocate"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_BOMPlantBatAllocate() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BOMPlantBatAllocateDtl extends AbstractTableEntity {
     public static final String EPP_BOMPlantBatAllocateDtl = "EPP_BOMPlantBatAllocateDtl";
-    public static final String[] metaFormKeys = {"PP_BOMPlantBatchAllocate"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_BOMPlantBatAllocateDtl() {
         super();
     }

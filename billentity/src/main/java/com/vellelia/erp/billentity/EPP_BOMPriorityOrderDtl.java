@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BOMPriorityOrderDtl extends AbstractTableEntity {
     public static final String EPP_BOMPriorityOrderDtl = "EPP_BOMPriorityOrderDtl";
-    public static final String[] metaFormKeys = {"PP_BOMPriorityOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_BOMPriorityOrderDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BOMStatus extends AbstractTableEntity {
     public static final String EPP_BOMStatus = "EPP_BOMStatus";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_BOMStatus() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BOMUsage extends AbstractTableEntity {
     public static final String EPP_BOMUsage = "EPP_BOMUsage";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_BOMUsage() {
         super();
     }

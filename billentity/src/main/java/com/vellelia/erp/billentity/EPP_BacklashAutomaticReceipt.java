@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BacklashAutomaticReceipt extends AbstractTableEntity {
     public static final String EPP_BacklashAutomaticReceipt = "EPP_BacklashAutomaticReceipt";
-    public static final String[] metaFormKeys = {"PM_OrderConfirmation", "PP_BulBoardConfirm", "PP_ErrorLog", "PP_ProcessConfirm", "PP_RepeatManufactureConfirm"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_BacklashAutomaticReceipt() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BatchType extends AbstractTableEntity {
     public static final String EPP_BatchType = "EPP_BatchType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPP_BatchType INSTANCE = new EPP_BatchType();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BulBoardConfirmDtl extends AbstractTableEntity {
     public static final String EPP_BulBoardConfirmDtl = "EPP_BulBoardConfirmDtl";
-    public static final String[] metaFormKeys = {"PP_BulBoardConfirm"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_BulBoardConfirmDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BulletinBoard extends AbstractTableEntity {
     public static final String EPP_BulletinBoard = "EPP_BulletinBoard";
-    public static final String[] metaFormKeys = {"PP_BulletinBoard"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_BulletinBoard() {
         super();
     }

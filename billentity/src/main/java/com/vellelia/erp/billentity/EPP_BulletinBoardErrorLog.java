@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BulletinBoardErrorLog extends AbstractTableEntity {
     public static final String EPP_BulletinBoardErrorLog = "EPP_BulletinBoardErrorLog";
-    public static final String[] metaFormKeys = {"PP_BulletinBoard"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_BulletinBoardErrorLog() {
         super();
     }

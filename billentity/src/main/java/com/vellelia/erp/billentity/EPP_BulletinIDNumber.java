@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_BulletinIDNumber extends AbstractTableEntity {
     public static final String EPP_BulletinIDNumber = "EPP_BulletinIDNumber";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_BulletinIDNumber() {
         super();
     }

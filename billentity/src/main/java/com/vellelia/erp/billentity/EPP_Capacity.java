@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Capacity extends AbstractTableEntity {
     public static final String EPP_Capacity = "EPP_Capacity";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Capacity() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_CapacityCategories extends AbstractTableEntity {
     public static final String EPP_CapacityCategories = "EPP_CapacityCategories";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_CapacityCategories() {
         super();
     }

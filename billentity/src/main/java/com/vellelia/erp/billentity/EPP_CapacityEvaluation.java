@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_CapacityEvaluation extends AbstractTableEntity {
     public static final String EPP_CapacityEvaluation = "EPP_CapacityEvaluation";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_CapacityEvaluation() {
         super();
     }

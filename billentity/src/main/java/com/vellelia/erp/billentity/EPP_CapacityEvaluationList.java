@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_CapacityEvaluationList extends AbstractTableEntity {
     public static final String EPP_CapacityEvaluationList = "EPP_CapacityEvaluationList";
-    public static final String[] metaFormKeys = {"PP_CapacityEvaluationList"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_CapacityEvaluationList() {
         super();
     }

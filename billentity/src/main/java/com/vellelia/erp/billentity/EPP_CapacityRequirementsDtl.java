@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_CapacityRequirementsDtl extends AbstractTableEntity {
     public static final String EPP_CapacityRequirementsDtl = "EPP_CapacityRequirementsDtl";
-    public static final String[] metaFormKeys = {"PP_CapacityRequirements"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_CapacityRequirementsDtl() {
         super();
     }

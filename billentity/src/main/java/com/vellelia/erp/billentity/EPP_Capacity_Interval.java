@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Capacity_Interval extends AbstractTableEntity {
     public static final String EPP_Capacity_Interval = "EPP_Capacity_Interval";
-    public static final String[] metaFormKeys = {"PP_Capacity", "V_WorkCenter"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Capacity_Interval() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Capacity_Shift extends AbstractTableEntity {
     public static final String EPP_Capacity_Shift = "EPP_Capacity_Shift";
-    public static final String[] metaFormKeys = {"PP_Capacity", "V_WorkCenter"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Capacity_Shift() {
         super();
     }

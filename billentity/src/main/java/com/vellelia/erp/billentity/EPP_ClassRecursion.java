@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ClassRecursion extends AbstractTableEntity {
     public static final String EPP_ClassRecursion = "EPP_ClassRecursion";
-    public static final String[] metaFormKeys = {"PP_MaterialBOM"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ClassRecursion() {
         super();
     }

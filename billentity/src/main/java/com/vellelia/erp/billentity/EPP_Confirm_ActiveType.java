@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Confirm_ActiveType extends AbstractTableEntity {
     public static final String EPP_Confirm_ActiveType = "EPP_Confirm_ActiveType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Confirm_ActiveType() {
         super();
     }

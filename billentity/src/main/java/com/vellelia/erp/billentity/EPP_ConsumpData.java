@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ConsumpData extends AbstractTableEntity {
     public static final String EPP_ConsumpData = "EPP_ConsumpData";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ConsumpData() {
         super();
     }

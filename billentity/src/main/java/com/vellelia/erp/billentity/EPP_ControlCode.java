@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ControlCode extends AbstractTableEntity {
     public static final String EPP_ControlCode = "EPP_ControlCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPP_ControlCode INSTANCE = new EPP_ControlCode();
     }

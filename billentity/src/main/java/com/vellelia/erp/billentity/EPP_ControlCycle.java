@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ControlCycle extends AbstractTableEntity {
     public static final String EPP_ControlCycle = "EPP_ControlCycle";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ControlCycle() {
         super();
     }

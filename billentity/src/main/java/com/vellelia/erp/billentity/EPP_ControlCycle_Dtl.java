@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ControlCycle_Dtl extends AbstractTableEntity {
     public static final String EPP_ControlCycle_Dtl = "EPP_ControlCycle_Dtl";
-    public static final String[] metaFormKeys = {"PP_BulletinBoardCorrection", "PP_ControlCycle"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ControlCycle_Dtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_CostAssign_Head extends AbstractTableEntity {
     public static final String EPP_CostAssign_Head = "EPP_CostAssign_Head";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_CostAssign_Head() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_CostAssignment extends AbstractTableEntity {
     public static final String EPP_CostAssignment = "EPP_CostAssignment";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_CostAssignment() {
         super();
     }

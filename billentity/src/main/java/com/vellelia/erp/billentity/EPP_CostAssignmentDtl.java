@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_CostAssignmentDtl extends AbstractTableEntity {
     public static final String EPP_CostAssignmentDtl = "EPP_CostAssignmentDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_CostAssignmentDtl() {
         super();
     }

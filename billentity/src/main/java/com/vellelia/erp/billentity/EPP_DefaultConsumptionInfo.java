@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_DefaultConsumptionInfo extends AbstractTableEntity {
     public static final String EPP_DefaultConsumptionInfo = "EPP_DefaultConsumptionInfo";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_DefaultConsumptionInfo() {
         super();
     }

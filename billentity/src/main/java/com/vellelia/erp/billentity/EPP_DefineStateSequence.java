@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_DefineStateSequence extends AbstractTableEntity {
     public static final String EPP_DefineStateSequence = "EPP_DefineStateSequence";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPP_DefineStateSequence INSTANCE = new EPP_DefineStateSequence();
     }

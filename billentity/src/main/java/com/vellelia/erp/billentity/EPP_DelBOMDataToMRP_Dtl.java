@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_DelBOMDataToMRP_Dtl extends AbstractTableEntity {
     public static final String EPP_DelBOMDataToMRP_Dtl = "EPP_DelBOMDataToMRP_Dtl";
-    public static final String[] metaFormKeys = {"PP_DelBOMDataToMRP"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_DelBOMDataToMRP_Dtl() {
         super();
     }

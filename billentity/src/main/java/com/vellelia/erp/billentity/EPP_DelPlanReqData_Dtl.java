@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_DelPlanReqData_Dtl extends AbstractTableEntity {
     public static final String EPP_DelPlanReqData_Dtl = "EPP_DelPlanReqData_Dtl";
-    public static final String[] metaFormKeys = {"PP_DelPlanIndeReqDataToMRP"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_DelPlanReqData_Dtl() {
         super();
     }

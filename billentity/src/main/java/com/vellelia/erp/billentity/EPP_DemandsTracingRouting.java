@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_DemandsTracingRouting extends AbstractTableEntity {
     public static final String EPP_DemandsTracingRouting = "EPP_DemandsTracingRouting";
-    public static final String[] metaFormKeys = {"PP_FindSourceDemands"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_DemandsTracingRouting() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Dependency extends AbstractTableEntity {
     public static final String EPP_Dependency = "EPP_Dependency";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Dependency() {
         super();
     }

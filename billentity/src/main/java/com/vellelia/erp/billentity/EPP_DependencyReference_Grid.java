@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_DependencyReference_Grid extends AbstractTableEntity {
     public static final String EPP_DependencyReference_Grid = "EPP_DependencyReference_Grid";
-    public static final String[] metaFormKeys = {"Classification", "MM_Characteristic", "MM_Classification", "PP_Routing"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_DependencyReference_Grid() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_DependencyReference_Grid2 extends AbstractTableEntity {
     public static final String EPP_DependencyReference_Grid2 = "EPP_DependencyReference_Grid2";
-    public static final String[] metaFormKeys = {"PP_MaterialBOM"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_DependencyReference_Grid2() {
         super();
     }

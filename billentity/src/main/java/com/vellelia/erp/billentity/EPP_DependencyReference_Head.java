@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_DependencyReference_Head extends AbstractTableEntity {
     public static final String EPP_DependencyReference_Head = "EPP_DependencyReference_Head";
-    public static final String[] metaFormKeys = {"Classification", "MM_Characteristic", "MM_Classification", "PP_MaterialConfigProfile"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_DependencyReference_Head() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_DisplayAllocatOrders extends AbstractTableEntity {
     public static final String EPP_DisplayAllocatOrders = "EPP_DisplayAllocatOrders";
-    public static final String[] metaFormKeys = {"PP_DisplayAllocatOrders"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_DisplayAllocatOrders() {
         super();
     }

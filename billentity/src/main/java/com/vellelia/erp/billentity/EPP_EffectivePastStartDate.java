@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_EffectivePastStartDate extends AbstractTableEntity {
     public static final String EPP_EffectivePastStartDate = "EPP_EffectivePastStartDate";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_EffectivePastStartDate() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_EngineeringChange extends AbstractTableEntity {
     public static final String EPP_EngineeringChange = "EPP_EngineeringChange";
-    public static final String[] metaFormKeys = {"PP_EngineeringChange"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_EngineeringChange() {
         super();
     }

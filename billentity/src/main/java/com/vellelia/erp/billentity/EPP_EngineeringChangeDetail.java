@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_EngineeringChangeDetail extends AbstractTableEntity {
     public static final String EPP_EngineeringChangeDetail = "EPP_EngineeringChangeDetail";
-    public static final String[] metaFormKeys = {"PP_EngineeringChange"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_EngineeringChangeDetail() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ErrorLog extends AbstractTableEntity {
     public static final String EPP_ErrorLog = "EPP_ErrorLog";
-    public static final String[] metaFormKeys = {"PP_ErrorLog"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ErrorLog() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ExternalProcurement extends AbstractTableEntity {
     public static final String EPP_ExternalProcurement = "EPP_ExternalProcurement";
-    public static final String[] metaFormKeys = {"PP_ExternalProcurement"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPP_ExternalProcurement INSTANCE = new EPP_ExternalProcurement();
     }

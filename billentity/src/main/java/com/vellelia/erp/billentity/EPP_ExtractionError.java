@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ExtractionError extends AbstractTableEntity {
     public static final String EPP_ExtractionError = "EPP_ExtractionError";
-    public static final String[] metaFormKeys = {"PP_ExtractionError"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ExtractionError() {
         super();
     }

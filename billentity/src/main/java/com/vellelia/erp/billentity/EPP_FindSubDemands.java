@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_FindSubDemands extends AbstractTableEntity {
     public static final String EPP_FindSubDemands = "EPP_FindSubDemands";
-    public static final String[] metaFormKeys = {"PP_FindSubDemands"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_FindSubDemands() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_FocusConfirm extends AbstractTableEntity {
     public static final String EPP_FocusConfirm = "EPP_FocusConfirm";
-    public static final String[] metaFormKeys = {"PP_ProductionOrderFocusConfirm"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_FocusConfirm() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_FocusConfirm_GoodsMovement extends AbstractTableEntity {
     public static final String EPP_FocusConfirm_GoodsMovement = "EPP_FocusConfirm_GoodsMovement";
-    public static final String[] metaFormKeys = {"PP_ProductionOrderFocusConfirm"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_FocusConfirm_GoodsMovement() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_GenBOMDataToMRP_Dtl extends AbstractTableEntity {
     public static final String EPP_GenBOMDataToMRP_Dtl = "EPP_GenBOMDataToMRP_Dtl";
-    public static final String[] metaFormKeys = {"PP_GenBOMDataToMRP"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_GenBOMDataToMRP_Dtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_GenMaterialDataToMrp extends AbstractTableEntity {
     public static final String EPP_GenMaterialDataToMrp = "EPP_GenMaterialDataToMrp";
-    public static final String[] metaFormKeys = {"PP_GenMaterialDataToMrp"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_GenMaterialDataToMrp() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_GenPlanIndeReqDataDtl extends AbstractTableEntity {
     public static final String EPP_GenPlanIndeReqDataDtl = "EPP_GenPlanIndeReqDataDtl";
-    public static final String[] metaFormKeys = {"PP_GenPlanIndeReqDataToMRP"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_GenPlanIndeReqDataDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_GenPlanIndeReqDataToMRP extends AbstractTableEntity {
     public static final String EPP_GenPlanIndeReqDataToMRP = "EPP_GenPlanIndeReqDataToMRP";
-    public static final String[] metaFormKeys = {"PP_GenPlanIndeReqDataToMRP"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_GenPlanIndeReqDataToMRP() {
         super();
     }

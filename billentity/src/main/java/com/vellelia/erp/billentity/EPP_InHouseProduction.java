@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_InHouseProduction extends AbstractTableEntity {
     public static final String EPP_InHouseProduction = "EPP_InHouseProduction";
-    public static final String[] metaFormKeys = {"PP_InHouseProduction"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPP_InHouseProduction INSTANCE = new EPP_InHouseProduction();
     }

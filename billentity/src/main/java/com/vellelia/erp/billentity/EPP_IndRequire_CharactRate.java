@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_IndRequire_CharactRate extends AbstractTableEntity {
     public static final String EPP_IndRequire_CharactRate = "EPP_IndRequire_CharactRate";
-    public static final String[] metaFormKeys = {"PP_PlannedIndependentRequirement"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_IndRequire_CharactRate() {
         super();
     }

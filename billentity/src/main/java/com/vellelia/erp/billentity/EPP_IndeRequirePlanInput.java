@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_IndeRequirePlanInput extends AbstractTableEntity {
     public static final String EPP_IndeRequirePlanInput = "EPP_IndeRequirePlanInput";
-    public static final String[] metaFormKeys = {"PP_PlannedIndependentRequirement"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_IndeRequirePlanInput() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_IsMRPBill extends AbstractTableEntity {
     public static final String EPP_IsMRPBill = "EPP_IsMRPBill";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_IsMRPBill() {
         super();
     }

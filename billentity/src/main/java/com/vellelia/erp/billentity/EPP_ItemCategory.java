@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ItemCategory extends AbstractTableEntity {
     public static final String EPP_ItemCategory = "EPP_ItemCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPP_ItemCategory INSTANCE = new EPP_ItemCategory();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ListTypes extends AbstractTableEntity {
     public static final String EPP_ListTypes = "EPP_ListTypes";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ListTypes() {
         super();
     }

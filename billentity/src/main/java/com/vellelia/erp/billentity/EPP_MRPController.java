@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_MRPController extends AbstractTableEntity {
     public static final String EPP_MRPController = "EPP_MRPController";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPP_MRPController INSTANCE = new EPP_MRPController();
     }

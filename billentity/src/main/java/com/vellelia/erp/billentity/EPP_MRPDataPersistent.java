@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_MRPDataPersistent extends AbstractTableEntity {
     public static final String EPP_MRPDataPersistent = "EPP_MRPDataPersistent";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_MRPDataPersistent() {
         super();
     }

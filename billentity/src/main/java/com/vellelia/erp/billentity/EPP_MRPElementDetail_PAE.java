@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_MRPElementDetail_PAE extends AbstractTableEntity {
     public static final String EPP_MRPElementDetail_PAE = "EPP_MRPElementDetail_PAE";
-    public static final String[] metaFormKeys = {"PP_MRPElementDetail_PAE"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_MRPElementDetail_PAE() {
         super();
     }

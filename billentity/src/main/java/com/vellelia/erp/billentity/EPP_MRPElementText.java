@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_MRPElementText extends AbstractTableEntity {
     public static final String EPP_MRPElementText = "EPP_MRPElementText";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_MRPElementText() {
         super();
     }

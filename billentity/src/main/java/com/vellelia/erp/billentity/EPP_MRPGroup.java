@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_MRPGroup extends AbstractTableEntity {
     public static final String EPP_MRPGroup = "EPP_MRPGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_MRPGroup() {
         super();
     }

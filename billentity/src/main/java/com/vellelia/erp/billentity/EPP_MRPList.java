@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_MRPList extends AbstractTableEntity {
     public static final String EPP_MRPList = "EPP_MRPList";
-    public static final String[] metaFormKeys = {"PP_MRPList"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_MRPList() {
         super();
     }

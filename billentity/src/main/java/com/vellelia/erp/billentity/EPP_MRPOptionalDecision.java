@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_MRPOptionalDecision extends AbstractTableEntity {
     public static final String EPP_MRPOptionalDecision = "EPP_MRPOptionalDecision";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_MRPOptionalDecision() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_MRPPlanProfile extends AbstractTableEntity {
     public static final String EPP_MRPPlanProfile = "EPP_MRPPlanProfile";
-    public static final String[] metaFormKeys = {"PP_MRPPlanProfileView"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_MRPPlanProfile() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_MRPType extends AbstractTableEntity {
     public static final String EPP_MRPType = "EPP_MRPType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPP_MRPType INSTANCE = new EPP_MRPType();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_MainRecipeSelect extends AbstractTableEntity {
     public static final String EPP_MainRecipeSelect = "EPP_MainRecipeSelect";
-    public static final String[] metaFormKeys = {"PP_MainRecipeSelect"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_MainRecipeSelect() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_MaterialBOMDtl extends AbstractTableEntity {
     public static final String EPP_MaterialBOMDtl = "EPP_MaterialBOMDtl";
-    public static final String[] metaFormKeys = {"PP_MaterialBOM"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_MaterialBOMDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_MaterialBOMEngineChange extends AbstractTableEntity {
     public static final String EPP_MaterialBOMEngineChange = "EPP_MaterialBOMEngineChange";
-    public static final String[] metaFormKeys = {"PP_MaterialBOM"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_MaterialBOMEngineChange() {
         super();
     }

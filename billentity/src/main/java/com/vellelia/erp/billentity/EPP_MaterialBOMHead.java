@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_MaterialBOMHead extends AbstractTableEntity {
     public static final String EPP_MaterialBOMHead = "EPP_MaterialBOMHead";
-    public static final String[] metaFormKeys = {"PP_MaterialBOM"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_MaterialBOMHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_MaterialBOMHeader extends AbstractTableEntity {
     public static final String EPP_MaterialBOMHeader = "EPP_MaterialBOMHeader";
-    public static final String[] metaFormKeys = {"PP_MaterialBOM"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_MaterialBOMHeader() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_MaterialBOMPlantAllocate extends AbstractTableEntity {
     public static final String EPP_MaterialBOMPlantAllocate = "EPP_MaterialBOMPlantAllocate";
-    public static final String[] metaFormKeys = {"PP_MaterialBOM"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_MaterialBOMPlantAllocate() {
         super();
     }

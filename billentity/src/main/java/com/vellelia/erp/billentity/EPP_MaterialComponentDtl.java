@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_MaterialComponentDtl extends AbstractTableEntity {
     public static final String EPP_MaterialComponentDtl = "EPP_MaterialComponentDtl";
-    public static final String[] metaFormKeys = {"PP_MaterialBOM"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_MaterialComponentDtl() {
         super();
     }

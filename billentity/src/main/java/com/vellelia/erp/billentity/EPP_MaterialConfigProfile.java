@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_MaterialConfigProfile extends AbstractTableEntity {
     public static final String EPP_MaterialConfigProfile = "EPP_MaterialConfigProfile";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_MaterialConfigProfile() {
         super();
     }

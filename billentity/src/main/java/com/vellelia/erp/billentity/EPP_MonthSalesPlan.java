@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_MonthSalesPlan extends AbstractTableEntity {
     public static final String EPP_MonthSalesPlan = "EPP_MonthSalesPlan";
-    public static final String[] metaFormKeys = {"PP_MonthSalesPlan", "PP_MonthlySalesPlan"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_MonthSalesPlan() {
         super();
     }

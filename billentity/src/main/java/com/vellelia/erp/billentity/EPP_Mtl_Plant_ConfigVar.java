@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Mtl_Plant_ConfigVar extends AbstractTableEntity {
     public static final String EPP_Mtl_Plant_ConfigVar = "EPP_Mtl_Plant_ConfigVar";
-    public static final String[] metaFormKeys = {"V_Material"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Mtl_Plant_ConfigVar() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_OrderGroupsDtl extends AbstractTableEntity {
     public static final String EPP_OrderGroupsDtl = "EPP_OrderGroupsDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_OrderGroupsDtl() {
         super();
     }

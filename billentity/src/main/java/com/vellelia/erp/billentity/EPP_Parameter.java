@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Parameter extends AbstractTableEntity {
     public static final String EPP_Parameter = "EPP_Parameter";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Parameter() {
         super();
     }

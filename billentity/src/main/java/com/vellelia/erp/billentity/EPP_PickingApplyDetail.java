@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_PickingApplyDetail extends AbstractTableEntity {
     public static final String EPP_PickingApplyDetail = "EPP_PickingApplyDetail";
-    public static final String[] metaFormKeys = {"PP_PickingApply"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_PickingApplyDetail() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_PlanAloneDemandDefault extends AbstractTableEntity {
     public static final String EPP_PlanAloneDemandDefault = "EPP_PlanAloneDemandDefault";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_PlanAloneDemandDefault() {
         super();
     }

@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_PlanIndependentRequire extends AbstractTableEntity {
     public static final String EPP_PlanIndependentRequire = "EPP_PlanIndependentRequire";
-    public static final String[] metaFormKeys = {"PP_PlannedIndependentRequirement"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_PlanIndependentRequire() {
         super();
     }

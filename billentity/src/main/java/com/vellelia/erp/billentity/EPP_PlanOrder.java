@@ -25,8 +25,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_PlanOrder extends AbstractTableEntity {
     public static final String EPP_PlanOrder = "EPP_PlanOrder";
-    public static final String[] metaFormKeys = {"PP_PlanMergeConvert", "PP_PlanOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_PlanOrder() {
         super();
     }

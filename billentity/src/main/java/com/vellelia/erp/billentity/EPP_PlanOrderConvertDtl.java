@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_PlanOrderConvertDtl extends AbstractTableEntity {
     public static final String EPP_PlanOrderConvertDtl = "EPP_PlanOrderConvertDtl";
-    public static final String[] metaFormKeys = {"PP_PartConvertPlanOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_PlanOrderConvertDtl() {
         super();
     }

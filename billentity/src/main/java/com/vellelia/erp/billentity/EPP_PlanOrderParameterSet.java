@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_PlanOrderParameterSet extends AbstractTableEntity {
     public static final String EPP_PlanOrderParameterSet = "EPP_PlanOrderParameterSet";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_PlanOrderParameterSet() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_PlanScheme extends AbstractTableEntity {
     public static final String EPP_PlanScheme = "EPP_PlanScheme";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_PlanScheme() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_PlanSchemePlant extends AbstractTableEntity {
     public static final String EPP_PlanSchemePlant = "EPP_PlanSchemePlant";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_PlanSchemePlant() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_PlanStrategy extends AbstractTableEntity {
     public static final String EPP_PlanStrategy = "EPP_PlanStrategy";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_PlanStrategy() {
         super();
     }

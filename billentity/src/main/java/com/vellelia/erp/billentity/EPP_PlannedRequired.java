@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_PlannedRequired extends AbstractTableEntity {
     public static final String EPP_PlannedRequired = "EPP_PlannedRequired";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_PlannedRequired() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_PlanningAreaDtl extends AbstractTableEntity {
     public static final String EPP_PlanningAreaDtl = "EPP_PlanningAreaDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_PlanningAreaDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_PlanningProfileDtl extends AbstractTableEntity {
     public static final String EPP_PlanningProfileDtl = "EPP_PlanningProfileDtl";
-    public static final String[] metaFormKeys = {"PP_PlanningProfile"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_PlanningProfileDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_PlanningProfileHead extends AbstractTableEntity {
     public static final String EPP_PlanningProfileHead = "EPP_PlanningProfileHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_PlanningProfileHead() {
         super();
     }

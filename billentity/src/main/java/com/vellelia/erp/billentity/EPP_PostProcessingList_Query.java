@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_PostProcessingList_Query extends AbstractTableEntity {
     public static final String EPP_PostProcessingList_Query = "EPP_PostProcessingList_Query";
-    public static final String[] metaFormKeys = {"PP_PostProcessingList_Query"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_PostProcessingList_Query() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Predict_ConsumeData extends AbstractTableEntity {
     public static final String EPP_Predict_ConsumeData = "EPP_Predict_ConsumeData";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Predict_ConsumeData() {
         super();
     }

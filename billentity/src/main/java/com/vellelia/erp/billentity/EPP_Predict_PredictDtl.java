@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Predict_PredictDtl extends AbstractTableEntity {
     public static final String EPP_Predict_PredictDtl = "EPP_Predict_PredictDtl";
-    public static final String[] metaFormKeys = {"PP_Predict_PredictData"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Predict_PredictDtl() {
         super();
     }

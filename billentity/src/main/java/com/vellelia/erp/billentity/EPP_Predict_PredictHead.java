@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Predict_PredictHead extends AbstractTableEntity {
     public static final String EPP_Predict_PredictHead = "EPP_Predict_PredictHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Predict_PredictHead() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProScheduleProfile extends AbstractTableEntity {
     public static final String EPP_ProScheduleProfile = "EPP_ProScheduleProfile";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ProScheduleProfile() {
         super();
     }

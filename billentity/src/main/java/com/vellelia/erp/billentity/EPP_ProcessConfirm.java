@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProcessConfirm extends AbstractTableEntity {
     public static final String EPP_ProcessConfirm = "EPP_ProcessConfirm";
-    public static final String[] metaFormKeys = {"PP_ProcessConfirm"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ProcessConfirm() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProcessConfirm_ActiveType extends AbstractTableEntity {
     public static final String EPP_ProcessConfirm_ActiveType = "EPP_ProcessConfirm_ActiveType";
-    public static final String[] metaFormKeys = {"PP_ProcessConfirm"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ProcessConfirm_ActiveType() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProcessedBulBoard extends AbstractTableEntity {
     public static final String EPP_ProcessedBulBoard = "EPP_ProcessedBulBoard";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ProcessedBulBoard() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProcurementInfos_Rpt extends AbstractTableEntity {
     public static final String EPP_ProcurementInfos_Rpt = "EPP_ProcurementInfos_Rpt";
-    public static final String[] metaFormKeys = {"PP_ProcurementInfos_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ProcurementInfos_Rpt() {
         super();
     }

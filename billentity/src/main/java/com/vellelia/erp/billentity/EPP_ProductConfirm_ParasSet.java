@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProductConfirm_ParasSet extends AbstractTableEntity {
     public static final String EPP_ProductConfirm_ParasSet = "EPP_ProductConfirm_ParasSet";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ProductConfirm_ParasSet() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProductCostCollector extends AbstractTableEntity {
     public static final String EPP_ProductCostCollector = "EPP_ProductCostCollector";
-    public static final String[] metaFormKeys = {"PP_ProductCostCollector"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ProductCostCollector() {
         super();
     }

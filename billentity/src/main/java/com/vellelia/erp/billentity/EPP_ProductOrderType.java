@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProductOrderType extends AbstractTableEntity {
     public static final String EPP_ProductOrderType = "EPP_ProductOrderType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ProductOrderType() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProductOrderType_Paras extends AbstractTableEntity {
     public static final String EPP_ProductOrderType_Paras = "EPP_ProductOrderType_Paras";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ProductOrderType_Paras() {
         super();
     }

@@ -25,8 +25,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProductionOrder extends AbstractTableEntity {
     public static final String EPP_ProductionOrder = "EPP_ProductionOrder";
-    public static final String[] metaFormKeys = {"PP_ProductionOrder", "PP_ProductionOrderModify"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ProductionOrder() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProductionOrder_ActiveType extends AbstractTableEntity {
     public static final String EPP_ProductionOrder_ActiveType = "EPP_ProductionOrder_ActiveType";
-    public static final String[] metaFormKeys = {"PP_ProductionOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ProductionOrder_ActiveType() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProductionOrder_BOM extends AbstractTableEntity {
     public static final String EPP_ProductionOrder_BOM = "EPP_ProductionOrder_BOM";
-    public static final String[] metaFormKeys = {"PP_ProductionOrder", "PP_ProductionOrderModify"};
-    public static final String[] dataObjectKeys = {};
     public PP_ProductionOrder pP_ProductionOrder;
 
     protected EPP_ProductionOrder_BOM() {

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProductionOrder_RoutStatus extends AbstractTableEntity {
     public static final String EPP_ProductionOrder_RoutStatus = "EPP_ProductionOrder_RoutStatus";
-    public static final String[] metaFormKeys = {"PP_ProductionOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ProductionOrder_RoutStatus() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProductionOrder_Routing extends AbstractTableEntity {
     public static final String EPP_ProductionOrder_Routing = "EPP_ProductionOrder_Routing";
-    public static final String[] metaFormKeys = {"PP_ProductProcessSelect", "PP_ProductionOrder"};
-    public static final String[] dataObjectKeys = {};
     public PP_ProductionOrder pP_ProductionOrder;
 
     protected EPP_ProductionOrder_Routing() {

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProductionOrder_Sequence extends AbstractTableEntity {
     public static final String EPP_ProductionOrder_Sequence = "EPP_ProductionOrder_Sequence";
-    public static final String[] metaFormKeys = {"PP_ProductionOrder"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ProductionOrder_Sequence() {
         super();
     }

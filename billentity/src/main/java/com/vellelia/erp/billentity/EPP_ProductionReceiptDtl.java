@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProductionReceiptDtl extends AbstractTableEntity {
     public static final String EPP_ProductionReceiptDtl = "EPP_ProductionReceiptDtl";
-    public static final String[] metaFormKeys = {"PP_ProductionReceipt"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ProductionReceiptDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProductionResourceTool extends AbstractTableEntity {
     public static final String EPP_ProductionResourceTool = "EPP_ProductionResourceTool";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ProductionResourceTool() {
         super();
     }

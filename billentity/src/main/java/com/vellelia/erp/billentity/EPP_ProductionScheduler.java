@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProductionScheduler extends AbstractTableEntity {
     public static final String EPP_ProductionScheduler = "EPP_ProductionScheduler";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ProductionScheduler() {
         super();
     }

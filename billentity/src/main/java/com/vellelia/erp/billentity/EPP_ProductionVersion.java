@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProductionVersion extends AbstractTableEntity {
     public static final String EPP_ProductionVersion = "EPP_ProductionVersion";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPP_ProductionVersion INSTANCE = new EPP_ProductionVersion();
     }

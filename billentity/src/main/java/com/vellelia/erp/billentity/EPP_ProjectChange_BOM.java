@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProjectChange_BOM extends AbstractTableEntity {
     public static final String EPP_ProjectChange_BOM = "EPP_ProjectChange_BOM";
-    public static final String[] metaFormKeys = {"PP_EngineeringChange"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ProjectChange_BOM() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ProjectChange_Rout extends AbstractTableEntity {
     public static final String EPP_ProjectChange_Rout = "EPP_ProjectChange_Rout";
-    public static final String[] metaFormKeys = {"PP_EngineeringChange"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ProjectChange_Rout() {
         super();
     }

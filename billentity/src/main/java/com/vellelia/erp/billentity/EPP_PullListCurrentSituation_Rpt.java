@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_PullListCurrentSituation_Rpt extends AbstractTableEntity {
     public static final String EPP_PullListCurrentSituation_Rpt = "EPP_PullListCurrentSituation_Rpt";
-    public static final String[] metaFormKeys = {"PP_PullListCurrentSituation_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_PullListCurrentSituation_Rpt() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_PullListReplenishment extends AbstractTableEntity {
     public static final String EPP_PullListReplenishment = "EPP_PullListReplenishment";
-    public static final String[] metaFormKeys = {"PP_PullListTriggerReplenishment"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_PullListReplenishment() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_REMConfirm extends AbstractTableEntity {
     public static final String EPP_REMConfirm = "EPP_REMConfirm";
-    public static final String[] metaFormKeys = {"PP_RepeatManufactureConfirm"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_REMConfirm() {
         super();
     }

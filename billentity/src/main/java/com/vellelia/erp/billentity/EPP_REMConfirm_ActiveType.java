@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_REMConfirm_ActiveType extends AbstractTableEntity {
     public static final String EPP_REMConfirm_ActiveType = "EPP_REMConfirm_ActiveType";
-    public static final String[] metaFormKeys = {"PP_RepeatManufactureConfirm"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_REMConfirm_ActiveType() {
         super();
     }

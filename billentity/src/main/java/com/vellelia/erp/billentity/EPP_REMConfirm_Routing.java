@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_REMConfirm_Routing extends AbstractTableEntity {
     public static final String EPP_REMConfirm_Routing = "EPP_REMConfirm_Routing";
-    public static final String[] metaFormKeys = {"PP_RepeatManufactureConfirm"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_REMConfirm_Routing() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_REMProfile extends AbstractTableEntity {
     public static final String EPP_REMProfile = "EPP_REMProfile";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPP_REMProfile INSTANCE = new EPP_REMProfile();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ReferenceToReservation extends AbstractTableEntity {
     public static final String EPP_ReferenceToReservation = "EPP_ReferenceToReservation";
-    public static final String[] metaFormKeys = {"PP_ReferenceBill"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ReferenceToReservation() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ReferenceToReservationDtl extends AbstractTableEntity {
     public static final String EPP_ReferenceToReservationDtl = "EPP_ReferenceToReservationDtl";
-    public static final String[] metaFormKeys = {"PP_ReferenceBill"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ReferenceToReservationDtl() {
         super();
     }

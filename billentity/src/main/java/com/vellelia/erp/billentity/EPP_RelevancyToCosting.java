@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_RelevancyToCosting extends AbstractTableEntity {
     public static final String EPP_RelevancyToCosting = "EPP_RelevancyToCosting";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_RelevancyToCosting() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_RelevancyToSales extends AbstractTableEntity {
     public static final String EPP_RelevancyToSales = "EPP_RelevancyToSales";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_RelevancyToSales() {
         super();
     }

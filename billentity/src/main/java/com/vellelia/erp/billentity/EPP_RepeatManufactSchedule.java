@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_RepeatManufactSchedule extends AbstractTableEntity {
     public static final String EPP_RepeatManufactSchedule = "EPP_RepeatManufactSchedule";
-    public static final String[] metaFormKeys = {"PP_RepeatManufactureSchedule"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_RepeatManufactSchedule() {
         super();
     }

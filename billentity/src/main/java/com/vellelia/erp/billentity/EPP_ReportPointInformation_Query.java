@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ReportPointInformation_Query extends AbstractTableEntity {
     public static final String EPP_ReportPointInformation_Query = "EPP_ReportPointInformation_Query";
-    public static final String[] metaFormKeys = {"PP_ReportPointInformation_Query"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ReportPointInformation_Query() {
         super();
     }

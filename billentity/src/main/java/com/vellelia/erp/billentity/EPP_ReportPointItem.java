@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ReportPointItem extends AbstractTableEntity {
     public static final String EPP_ReportPointItem = "EPP_ReportPointItem";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ReportPointItem() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ReportPoint_Query extends AbstractTableEntity {
     public static final String EPP_ReportPoint_Query = "EPP_ReportPoint_Query";
-    public static final String[] metaFormKeys = {"PP_ReportPoint_Query"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ReportPoint_Query() {
         super();
     }

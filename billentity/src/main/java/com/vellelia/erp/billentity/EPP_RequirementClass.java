@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_RequirementClass extends AbstractTableEntity {
     public static final String EPP_RequirementClass = "EPP_RequirementClass";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_RequirementClass() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_RequirementType extends AbstractTableEntity {
     public static final String EPP_RequirementType = "EPP_RequirementType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_RequirementType() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_ReturnApplyDetail extends AbstractTableEntity {
     public static final String EPP_ReturnApplyDetail = "EPP_ReturnApplyDetail";
-    public static final String[] metaFormKeys = {"PP_ReturnApply"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_ReturnApplyDetail() {
         super();
     }

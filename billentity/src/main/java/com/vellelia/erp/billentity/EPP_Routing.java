@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Routing extends AbstractTableEntity {
     public static final String EPP_Routing = "EPP_Routing";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Routing() {
         super();
     }

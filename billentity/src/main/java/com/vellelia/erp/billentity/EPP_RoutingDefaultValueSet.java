@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_RoutingDefaultValueSet extends AbstractTableEntity {
     public static final String EPP_RoutingDefaultValueSet = "EPP_RoutingDefaultValueSet";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_RoutingDefaultValueSet() {
         super();
     }

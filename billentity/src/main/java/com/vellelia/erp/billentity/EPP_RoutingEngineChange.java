@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_RoutingEngineChange extends AbstractTableEntity {
     public static final String EPP_RoutingEngineChange = "EPP_RoutingEngineChange";
-    public static final String[] metaFormKeys = {"PP_Routing"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_RoutingEngineChange() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_RoutingPrioritySetDtl extends AbstractTableEntity {
     public static final String EPP_RoutingPrioritySetDtl = "EPP_RoutingPrioritySetDtl";
-    public static final String[] metaFormKeys = {"PP_RoutingPrioritySet"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_RoutingPrioritySetDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_RoutingStatus extends AbstractTableEntity {
     public static final String EPP_RoutingStatus = "EPP_RoutingStatus";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_RoutingStatus() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_RoutingUsage extends AbstractTableEntity {
     public static final String EPP_RoutingUsage = "EPP_RoutingUsage";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_RoutingUsage() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Routing_AttributCatalog extends AbstractTableEntity {
     public static final String EPP_Routing_AttributCatalog = "EPP_Routing_AttributCatalog";
-    public static final String[] metaFormKeys = {"PP_Routing"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Routing_AttributCatalog() {
         super();
     }

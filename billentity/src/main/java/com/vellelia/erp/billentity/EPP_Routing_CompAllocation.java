@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Routing_CompAllocation extends AbstractTableEntity {
     public static final String EPP_Routing_CompAllocation = "EPP_Routing_CompAllocation";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Routing_CompAllocation() {
         super();
     }

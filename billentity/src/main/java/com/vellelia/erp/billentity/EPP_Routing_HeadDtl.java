@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Routing_HeadDtl extends AbstractTableEntity {
     public static final String EPP_Routing_HeadDtl = "EPP_Routing_HeadDtl";
-    public static final String[] metaFormKeys = {"PP_Routing"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Routing_HeadDtl() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Routing_InspCharacter extends AbstractTableEntity {
     public static final String EPP_Routing_InspCharacter = "EPP_Routing_InspCharacter";
-    public static final String[] metaFormKeys = {"PP_Routing"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Routing_InspCharacter() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Routing_MaintenancePack extends AbstractTableEntity {
     public static final String EPP_Routing_MaintenancePack = "EPP_Routing_MaintenancePack";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Routing_MaintenancePack() {
         super();
     }

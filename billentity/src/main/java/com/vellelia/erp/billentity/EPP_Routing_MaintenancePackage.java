@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Routing_MaintenancePackage extends AbstractTableEntity {
     public static final String EPP_Routing_MaintenancePackage = "EPP_Routing_MaintenancePackage";
-    public static final String[] metaFormKeys = {"PP_Routing"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Routing_MaintenancePackage() {
         super();
     }

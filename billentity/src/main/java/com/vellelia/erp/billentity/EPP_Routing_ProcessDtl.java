@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Routing_ProcessDtl extends AbstractTableEntity {
     public static final String EPP_Routing_ProcessDtl = "EPP_Routing_ProcessDtl";
-    public static final String[] metaFormKeys = {"PP_ProcessSelect", "PP_Routing"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Routing_ProcessDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_SchedulingMarginKey extends AbstractTableEntity {
     public static final String EPP_SchedulingMarginKey = "EPP_SchedulingMarginKey";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPP_SchedulingMarginKey INSTANCE = new EPP_SchedulingMarginKey();
     }

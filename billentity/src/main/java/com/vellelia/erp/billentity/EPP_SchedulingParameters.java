@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_SchedulingParameters extends AbstractTableEntity {
     public static final String EPP_SchedulingParameters = "EPP_SchedulingParameters";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_SchedulingParameters() {
         super();
     }

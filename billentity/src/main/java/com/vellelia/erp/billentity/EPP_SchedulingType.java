@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_SchedulingType extends AbstractTableEntity {
     public static final String EPP_SchedulingType = "EPP_SchedulingType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_SchedulingType() {
         super();
     }

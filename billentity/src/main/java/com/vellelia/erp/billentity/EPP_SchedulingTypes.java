@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_SchedulingTypes extends AbstractTableEntity {
     public static final String EPP_SchedulingTypes = "EPP_SchedulingTypes";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_SchedulingTypes() {
         super();
     }

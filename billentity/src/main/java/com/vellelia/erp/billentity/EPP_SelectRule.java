@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_SelectRule extends AbstractTableEntity {
     public static final String EPP_SelectRule = "EPP_SelectRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_SelectRule() {
         super();
     }

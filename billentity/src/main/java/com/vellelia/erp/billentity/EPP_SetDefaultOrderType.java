@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_SetDefaultOrderType extends AbstractTableEntity {
     public static final String EPP_SetDefaultOrderType = "EPP_SetDefaultOrderType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_SetDefaultOrderType() {
         super();
     }

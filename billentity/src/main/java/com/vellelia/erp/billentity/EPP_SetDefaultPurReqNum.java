@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_SetDefaultPurReqNum extends AbstractTableEntity {
     public static final String EPP_SetDefaultPurReqNum = "EPP_SetDefaultPurReqNum";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_SetDefaultPurReqNum() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_SettleMentAdjust extends AbstractTableEntity {
     public static final String EPP_SettleMentAdjust = "EPP_SettleMentAdjust";
-    public static final String[] metaFormKeys = {"PP_SettleMentAdjust"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_SettleMentAdjust() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_SourceDemands extends AbstractTableEntity {
     public static final String EPP_SourceDemands = "EPP_SourceDemands";
-    public static final String[] metaFormKeys = {"PP_FindSourceDemands"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_SourceDemands() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_SpecialPurType extends AbstractTableEntity {
     public static final String EPP_SpecialPurType = "EPP_SpecialPurType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_SpecialPurType() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_StandardTextKey extends AbstractTableEntity {
     public static final String EPP_StandardTextKey = "EPP_StandardTextKey";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_StandardTextKey() {
         super();
     }

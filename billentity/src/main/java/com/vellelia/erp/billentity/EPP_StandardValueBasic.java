@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_StandardValueBasic extends AbstractTableEntity {
     public static final String EPP_StandardValueBasic = "EPP_StandardValueBasic";
-    public static final String[] metaFormKeys = {"V_WorkCenter"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_StandardValueBasic() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_StandardValueDefault extends AbstractTableEntity {
     public static final String EPP_StandardValueDefault = "EPP_StandardValueDefault";
-    public static final String[] metaFormKeys = {"V_WorkCenter"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_StandardValueDefault() {
         super();
     }

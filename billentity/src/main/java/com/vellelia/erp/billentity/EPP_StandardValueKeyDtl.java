@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_StandardValueKeyDtl extends AbstractTableEntity {
     public static final String EPP_StandardValueKeyDtl = "EPP_StandardValueKeyDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_StandardValueKeyDtl() {
         super();
     }

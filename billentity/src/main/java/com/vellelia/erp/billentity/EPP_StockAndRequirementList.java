@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_StockAndRequirementList extends AbstractTableEntity {
     public static final String EPP_StockAndRequirementList = "EPP_StockAndRequirementList";
-    public static final String[] metaFormKeys = {"PP_PullListTriggerReplenishment", "PP_ScheduleRequirementList", "PP_StockAndRequirementList"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_StockAndRequirementList() {
         super();
     }

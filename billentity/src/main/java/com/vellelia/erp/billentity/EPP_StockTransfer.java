@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_StockTransfer extends AbstractTableEntity {
     public static final String EPP_StockTransfer = "EPP_StockTransfer";
-    public static final String[] metaFormKeys = {"PP_StockTransfer"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPP_StockTransfer INSTANCE = new EPP_StockTransfer();
     }

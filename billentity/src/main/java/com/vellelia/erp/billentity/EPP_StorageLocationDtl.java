@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_StorageLocationDtl extends AbstractTableEntity {
     public static final String EPP_StorageLocationDtl = "EPP_StorageLocationDtl";
-    public static final String[] metaFormKeys = {"V_StorageLocation"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_StorageLocationDtl() {
         super();
     }

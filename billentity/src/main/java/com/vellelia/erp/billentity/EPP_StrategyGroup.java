@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_StrategyGroup extends AbstractTableEntity {
     public static final String EPP_StrategyGroup = "EPP_StrategyGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_StrategyGroup() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_SupplyArea extends AbstractTableEntity {
     public static final String EPP_SupplyArea = "EPP_SupplyArea";
-    public static final String[] metaFormKeys = {"PP_SupplyArea"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPP_SupplyArea INSTANCE = new EPP_SupplyArea();
     }

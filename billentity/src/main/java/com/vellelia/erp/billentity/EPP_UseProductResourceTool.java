@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_UseProductResourceTool extends AbstractTableEntity {
     public static final String EPP_UseProductResourceTool = "EPP_UseProductResourceTool";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_UseProductResourceTool() {
         super();
     }

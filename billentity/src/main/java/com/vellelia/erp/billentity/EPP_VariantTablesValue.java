@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_VariantTablesValue extends AbstractTableEntity {
     public static final String EPP_VariantTablesValue = "EPP_VariantTablesValue";
-    public static final String[] metaFormKeys = {"PP_VariantTables"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_VariantTablesValue() {
         super();
     }

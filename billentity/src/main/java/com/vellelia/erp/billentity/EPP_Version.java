@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_Version extends AbstractTableEntity {
     public static final String EPP_Version = "EPP_Version";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_Version() {
         super();
     }

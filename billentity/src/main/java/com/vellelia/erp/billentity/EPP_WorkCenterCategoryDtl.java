@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_WorkCenterCategoryDtl extends AbstractTableEntity {
     public static final String EPP_WorkCenterCategoryDtl = "EPP_WorkCenterCategoryDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_WorkCenterCategoryDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_WorkCenterUsageDtl extends AbstractTableEntity {
     public static final String EPP_WorkCenterUsageDtl = "EPP_WorkCenterUsageDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_WorkCenterUsageDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_WorkCenter_Capacity extends AbstractTableEntity {
     public static final String EPP_WorkCenter_Capacity = "EPP_WorkCenter_Capacity";
-    public static final String[] metaFormKeys = {"V_WorkCenter"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_WorkCenter_Capacity() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_WorkCenter_CostValid extends AbstractTableEntity {
     public static final String EPP_WorkCenter_CostValid = "EPP_WorkCenter_CostValid";
-    public static final String[] metaFormKeys = {"V_WorkCenter"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_WorkCenter_CostValid() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_WorkCenter_ParaActivity extends AbstractTableEntity {
     public static final String EPP_WorkCenter_ParaActivity = "EPP_WorkCenter_ParaActivity";
-    public static final String[] metaFormKeys = {"V_WorkCenter"};
-    public static final String[] dataObjectKeys = {};
     protected EPP_WorkCenter_ParaActivity() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_WorkShift_BreakPlan extends AbstractTableEntity {
     public static final String EPP_WorkShift_BreakPlan = "EPP_WorkShift_BreakPlan";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_WorkShift_BreakPlan() {
         super();
     }

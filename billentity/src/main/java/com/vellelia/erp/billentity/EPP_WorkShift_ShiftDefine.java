@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_WorkShift_ShiftDefine extends AbstractTableEntity {
     public static final String EPP_WorkShift_ShiftDefine = "EPP_WorkShift_ShiftDefine";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_WorkShift_ShiftDefine() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPP_WorkShift_ShiftSequence extends AbstractTableEntity {
     public static final String EPP_WorkShift_ShiftSequence = "EPP_WorkShift_ShiftSequence";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPP_WorkShift_ShiftSequence() {
         super();
     }

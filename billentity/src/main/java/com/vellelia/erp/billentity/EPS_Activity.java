@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_Activity extends AbstractTableEntity {
     public static final String EPS_Activity = "EPS_Activity";
-    public static final String[] metaFormKeys = {"PS_Activity"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPS_Activity INSTANCE = new EPS_Activity();
     }

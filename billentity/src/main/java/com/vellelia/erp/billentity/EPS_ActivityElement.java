@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ActivityElement extends AbstractTableEntity {
     public static final String EPS_ActivityElement = "EPS_ActivityElement";
-    public static final String[] metaFormKeys = {"PS_ActivityElement"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ActivityElement() {
         super();
     }

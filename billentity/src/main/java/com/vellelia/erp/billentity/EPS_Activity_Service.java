@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_Activity_Service extends AbstractTableEntity {
     public static final String EPS_Activity_Service = "EPS_Activity_Service";
-    public static final String[] metaFormKeys = {"PS_Activity"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_Activity_Service() {
         super();
     }

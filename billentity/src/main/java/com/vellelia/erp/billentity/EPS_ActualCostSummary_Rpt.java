@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ActualCostSummary_Rpt extends AbstractTableEntity {
     public static final String EPS_ActualCostSummary_Rpt = "EPS_ActualCostSummary_Rpt";
-    public static final String[] metaFormKeys = {"PS_ActualCostSummary_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ActualCostSummary_Rpt() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_AssignPlanningToProject extends AbstractTableEntity {
     public static final String EPS_AssignPlanningToProject = "EPS_AssignPlanningToProject";
-    public static final String[] metaFormKeys = {"PS_AssignPlanningToProject"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_AssignPlanningToProject() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_AssignSettlementToProject extends AbstractTableEntity {
     public static final String EPS_AssignSettlementToProject = "EPS_AssignSettlementToProject";
-    public static final String[] metaFormKeys = {"PS_AssignSettlementToProject"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_AssignSettlementToProject() {
         super();
     }

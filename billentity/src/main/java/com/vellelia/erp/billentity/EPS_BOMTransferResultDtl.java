@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_BOMTransferResultDtl extends AbstractTableEntity {
     public static final String EPS_BOMTransferResultDtl = "EPS_BOMTransferResultDtl";
-    public static final String[] metaFormKeys = {"PS_BOMTransferResult"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_BOMTransferResultDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_BOMTransferResultFailDtl extends AbstractTableEntity {
     public static final String EPS_BOMTransferResultFailDtl = "EPS_BOMTransferResultFailDtl";
-    public static final String[] metaFormKeys = {"PS_BOMTransferResult"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_BOMTransferResultFailDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_BOMTransferResultHead extends AbstractTableEntity {
     public static final String EPS_BOMTransferResultHead = "EPS_BOMTransferResultHead";
-    public static final String[] metaFormKeys = {"PS_BOMTransferResult"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_BOMTransferResultHead() {
         super();
     }

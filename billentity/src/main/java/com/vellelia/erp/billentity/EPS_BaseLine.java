@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_BaseLine extends AbstractTableEntity {
     public static final String EPS_BaseLine = "EPS_BaseLine";
-    public static final String[] metaFormKeys = {"PS_ShowBaseLine"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_BaseLine() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_BaseLineDtl extends AbstractTableEntity {
     public static final String EPS_BaseLineDtl = "EPS_BaseLineDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_BaseLineDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_BillingPlanType extends AbstractTableEntity {
     public static final String EPS_BillingPlanType = "EPS_BillingPlanType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_BillingPlanType() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_BudgetAnnualDtl extends AbstractTableEntity {
     public static final String EPS_BudgetAnnualDtl = "EPS_BudgetAnnualDtl";
-    public static final String[] metaFormKeys = {"CO_MakeBudget", "PS_Budget"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_BudgetAnnualDtl() {
         super();
     }

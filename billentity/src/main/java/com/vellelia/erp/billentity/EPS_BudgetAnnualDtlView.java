@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_BudgetAnnualDtlView extends AbstractTableEntity {
     public static final String EPS_BudgetAnnualDtlView = "EPS_BudgetAnnualDtlView";
-    public static final String[] metaFormKeys = {"CO_MakeBudget"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_BudgetAnnualDtlView() {
         super();
     }

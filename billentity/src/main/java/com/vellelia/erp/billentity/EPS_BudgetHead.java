@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_BudgetHead extends AbstractTableEntity {
     public static final String EPS_BudgetHead = "EPS_BudgetHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_BudgetHead() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_BudgetImplementation_Rpt extends AbstractTableEntity {
     public static final String EPS_BudgetImplementation_Rpt = "EPS_BudgetImplementation_Rpt";
-    public static final String[] metaFormKeys = {"PS_BudgetImplementation_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_BudgetImplementation_Rpt() {
         super();
     }

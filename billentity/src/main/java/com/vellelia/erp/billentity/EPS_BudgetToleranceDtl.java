@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_BudgetToleranceDtl extends AbstractTableEntity {
     public static final String EPS_BudgetToleranceDtl = "EPS_BudgetToleranceDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_BudgetToleranceDtl() {
         super();
     }

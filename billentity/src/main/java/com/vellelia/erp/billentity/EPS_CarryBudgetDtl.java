@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_CarryBudgetDtl extends AbstractTableEntity {
     public static final String EPS_CarryBudgetDtl = "EPS_CarryBudgetDtl";
-    public static final String[] metaFormKeys = {"PS_CarryBudgetResult"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_CarryBudgetDtl() {
         super();
     }

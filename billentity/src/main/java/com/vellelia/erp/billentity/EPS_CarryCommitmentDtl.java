@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_CarryCommitmentDtl extends AbstractTableEntity {
     public static final String EPS_CarryCommitmentDtl = "EPS_CarryCommitmentDtl";
-    public static final String[] metaFormKeys = {"PS_CarryForwardCommitmentResult"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_CarryCommitmentDtl() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ChangeDates4BillPlanDtl extends AbstractTableEntity {
     public static final String EPS_ChangeDates4BillPlanDtl = "EPS_ChangeDates4BillPlanDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ChangeDates4BillPlanDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ChangeDates4BillPlanHead extends AbstractTableEntity {
     public static final String EPS_ChangeDates4BillPlanHead = "EPS_ChangeDates4BillPlanHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ChangeDates4BillPlanHead() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_CombineWBSElementDtl extends AbstractTableEntity {
     public static final String EPS_CombineWBSElementDtl = "EPS_CombineWBSElementDtl";
-    public static final String[] metaFormKeys = {"PS_CombineWBSElement"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_CombineWBSElementDtl() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_CommitmentDtl extends AbstractTableEntity {
     public static final String EPS_CommitmentDtl = "EPS_CommitmentDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_CommitmentDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_CommitmentsDtl extends AbstractTableEntity {
     public static final String EPS_CommitmentsDtl = "EPS_CommitmentsDtl";
-    public static final String[] metaFormKeys = {"PS_CommitmentsDtl"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_CommitmentsDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_CopyProjectResultDtl extends AbstractTableEntity {
     public static final String EPS_CopyProjectResultDtl = "EPS_CopyProjectResultDtl";
-    public static final String[] metaFormKeys = {"PS_CopyProjectResult"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_CopyProjectResultDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_CostCategoryElementDtl extends AbstractTableEntity {
     public static final String EPS_CostCategoryElementDtl = "EPS_CostCategoryElementDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_CostCategoryElementDtl() {
         super();
     }

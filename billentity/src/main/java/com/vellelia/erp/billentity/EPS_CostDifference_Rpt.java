@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_CostDifference_Rpt extends AbstractTableEntity {
     public static final String EPS_CostDifference_Rpt = "EPS_CostDifference_Rpt";
-    public static final String[] metaFormKeys = {"PS_CostDiffReport"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_CostDifference_Rpt() {
         super();
     }

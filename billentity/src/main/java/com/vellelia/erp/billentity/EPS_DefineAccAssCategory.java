@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_DefineAccAssCategory extends AbstractTableEntity {
     public static final String EPS_DefineAccAssCategory = "EPS_DefineAccAssCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_DefineAccAssCategory() {
         super();
     }

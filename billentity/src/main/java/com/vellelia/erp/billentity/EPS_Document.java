@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_Document extends AbstractTableEntity {
     public static final String EPS_Document = "EPS_Document";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_Document() {
         super();
     }

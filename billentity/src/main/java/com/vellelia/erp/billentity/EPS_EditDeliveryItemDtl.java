@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_EditDeliveryItemDtl extends AbstractTableEntity {
     public static final String EPS_EditDeliveryItemDtl = "EPS_EditDeliveryItemDtl";
-    public static final String[] metaFormKeys = {"PS_EditDeliveryItem"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_EditDeliveryItemDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_EditDeliveryItemHead extends AbstractTableEntity {
     public static final String EPS_EditDeliveryItemHead = "EPS_EditDeliveryItemHead";
-    public static final String[] metaFormKeys = {"PS_EditDeliveryItem"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_EditDeliveryItemHead() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ExemptCostElementDtl extends AbstractTableEntity {
     public static final String EPS_ExemptCostElementDtl = "EPS_ExemptCostElementDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ExemptCostElementDtl() {
         super();
     }

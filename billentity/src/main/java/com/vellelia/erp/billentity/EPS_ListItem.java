@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ListItem extends AbstractTableEntity {
     public static final String EPS_ListItem = "EPS_ListItem";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ListItem() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_MaterialComponent extends AbstractTableEntity {
     public static final String EPS_MaterialComponent = "EPS_MaterialComponent";
-    public static final String[] metaFormKeys = {"PS_MaterialComponent"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_MaterialComponent() {
         super();
     }

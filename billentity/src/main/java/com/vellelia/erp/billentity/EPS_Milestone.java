@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_Milestone extends AbstractTableEntity {
     public static final String EPS_Milestone = "EPS_Milestone";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_Milestone() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_Network extends AbstractTableEntity {
     public static final String EPS_Network = "EPS_Network";
-    public static final String[] metaFormKeys = {"PS_Network"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPS_Network INSTANCE = new EPS_Network();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_NetworkConfirmActualData extends AbstractTableEntity {
     public static final String EPS_NetworkConfirmActualData = "EPS_NetworkConfirmActualData";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_NetworkConfirmActualData() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_NetworkConfirmGoodsMove extends AbstractTableEntity {
     public static final String EPS_NetworkConfirmGoodsMove = "EPS_NetworkConfirmGoodsMove";
-    public static final String[] metaFormKeys = {"PS_NetworkConfirmActualData"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_NetworkConfirmGoodsMove() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_NetworkConfirm_ActOverview extends AbstractTableEntity {
     public static final String EPS_NetworkConfirm_ActOverview = "EPS_NetworkConfirm_ActOverview";
-    public static final String[] metaFormKeys = {"PS_NetworkConfirm_ActOverview"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_NetworkConfirm_ActOverview() {
         super();
     }

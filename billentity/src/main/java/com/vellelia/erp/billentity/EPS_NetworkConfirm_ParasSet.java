@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_NetworkConfirm_ParasSet extends AbstractTableEntity {
     public static final String EPS_NetworkConfirm_ParasSet = "EPS_NetworkConfirm_ParasSet";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_NetworkConfirm_ParasSet() {
         super();
     }

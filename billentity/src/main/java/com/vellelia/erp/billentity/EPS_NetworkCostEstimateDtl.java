@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_NetworkCostEstimateDtl extends AbstractTableEntity {
     public static final String EPS_NetworkCostEstimateDtl = "EPS_NetworkCostEstimateDtl";
-    public static final String[] metaFormKeys = {"PS_NetworkCostEstimate"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_NetworkCostEstimateDtl() {
         super();
     }

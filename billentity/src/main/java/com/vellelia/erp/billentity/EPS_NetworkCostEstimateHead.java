@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_NetworkCostEstimateHead extends AbstractTableEntity {
     public static final String EPS_NetworkCostEstimateHead = "EPS_NetworkCostEstimateHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_NetworkCostEstimateHead() {
         super();
     }

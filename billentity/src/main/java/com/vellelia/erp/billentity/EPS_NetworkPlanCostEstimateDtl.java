@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_NetworkPlanCostEstimateDtl extends AbstractTableEntity {
     public static final String EPS_NetworkPlanCostEstimateDtl = "EPS_NetworkPlanCostEstimateDtl";
-    public static final String[] metaFormKeys = {"PS_NetworkPlanCostEstimate"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_NetworkPlanCostEstimateDtl() {
         super();
     }

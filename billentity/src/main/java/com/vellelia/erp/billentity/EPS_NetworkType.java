@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_NetworkType extends AbstractTableEntity {
     public static final String EPS_NetworkType = "EPS_NetworkType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_NetworkType() {
         super();
     }

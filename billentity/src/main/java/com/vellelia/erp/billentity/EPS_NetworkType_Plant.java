@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_NetworkType_Plant extends AbstractTableEntity {
     public static final String EPS_NetworkType_Plant = "EPS_NetworkType_Plant";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_NetworkType_Plant() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_NumberOfLineItems extends AbstractTableEntity {
     public static final String EPS_NumberOfLineItems = "EPS_NumberOfLineItems";
-    public static final String[] metaFormKeys = {"PS_CarryForwardCommitmentResult"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_NumberOfLineItems() {
         super();
     }

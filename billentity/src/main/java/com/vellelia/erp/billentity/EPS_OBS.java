@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_OBS extends AbstractTableEntity {
     public static final String EPS_OBS = "EPS_OBS";
-    public static final String[] metaFormKeys = {"PS_OBS"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPS_OBS INSTANCE = new EPS_OBS();
     }

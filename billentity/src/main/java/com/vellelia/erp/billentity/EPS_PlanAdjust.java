@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_PlanAdjust extends AbstractTableEntity {
     public static final String EPS_PlanAdjust = "EPS_PlanAdjust";
-    public static final String[] metaFormKeys = {"PS_PlanAdjust"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_PlanAdjust() {
         super();
     }

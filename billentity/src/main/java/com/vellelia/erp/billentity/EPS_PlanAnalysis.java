@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_PlanAnalysis extends AbstractTableEntity {
     public static final String EPS_PlanAnalysis = "EPS_PlanAnalysis";
-    public static final String[] metaFormKeys = {"PS_PlanAnalysis"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_PlanAnalysis() {
         super();
     }

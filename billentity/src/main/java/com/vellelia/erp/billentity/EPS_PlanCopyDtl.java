@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_PlanCopyDtl extends AbstractTableEntity {
     public static final String EPS_PlanCopyDtl = "EPS_PlanCopyDtl";
-    public static final String[] metaFormKeys = {"PS_PlanCopy"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_PlanCopyDtl() {
         super();
     }

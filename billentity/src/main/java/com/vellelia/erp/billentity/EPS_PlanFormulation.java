@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_PlanFormulation extends AbstractTableEntity {
     public static final String EPS_PlanFormulation = "EPS_PlanFormulation";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_PlanFormulation() {
         super();
     }

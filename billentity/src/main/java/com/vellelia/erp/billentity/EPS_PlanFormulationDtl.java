@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_PlanFormulationDtl extends AbstractTableEntity {
     public static final String EPS_PlanFormulationDtl = "EPS_PlanFormulationDtl";
-    public static final String[] metaFormKeys = {"PS_PlanFormulation"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_PlanFormulationDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_PlanProgress extends AbstractTableEntity {
     public static final String EPS_PlanProgress = "EPS_PlanProgress";
-    public static final String[] metaFormKeys = {"PS_PlanProgress"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_PlanProgress() {
         super();
     }

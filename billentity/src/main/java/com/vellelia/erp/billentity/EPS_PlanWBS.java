@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_PlanWBS extends AbstractTableEntity {
     public static final String EPS_PlanWBS = "EPS_PlanWBS";
-    public static final String[] metaFormKeys = {"PS_PlanWBS"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPS_PlanWBS INSTANCE = new EPS_PlanWBS();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_PlanningProfile extends AbstractTableEntity {
     public static final String EPS_PlanningProfile = "EPS_PlanningProfile";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPS_PlanningProfile INSTANCE = new EPS_PlanningProfile();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ProcurementIndicator extends AbstractTableEntity {
     public static final String EPS_ProcurementIndicator = "EPS_ProcurementIndicator";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ProcurementIndicator() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ProgressLog_Query extends AbstractTableEntity {
     public static final String EPS_ProgressLog_Query = "EPS_ProgressLog_Query";
-    public static final String[] metaFormKeys = {"PS_PlanFeedBackQuery"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ProgressLog_Query() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_Project extends AbstractTableEntity {
     public static final String EPS_Project = "EPS_Project";
-    public static final String[] metaFormKeys = {"PS_Project"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPS_Project INSTANCE = new EPS_Project();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ProjectBudgetDocumentDtl extends AbstractTableEntity {
     public static final String EPS_ProjectBudgetDocumentDtl = "EPS_ProjectBudgetDocumentDtl";
-    public static final String[] metaFormKeys = {"PS_ProjectBudgetDocument"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ProjectBudgetDocumentDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ProjectBudgetProfile extends AbstractTableEntity {
     public static final String EPS_ProjectBudgetProfile = "EPS_ProjectBudgetProfile";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ProjectBudgetProfile() {
         super();
     }

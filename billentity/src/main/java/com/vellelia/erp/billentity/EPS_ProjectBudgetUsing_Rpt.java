@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ProjectBudgetUsing_Rpt extends AbstractTableEntity {
     public static final String EPS_ProjectBudgetUsing_Rpt = "EPS_ProjectBudgetUsing_Rpt";
-    public static final String[] metaFormKeys = {"PS_ProjectBudgetUsingReport"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ProjectBudgetUsing_Rpt() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ProjectCodeRules extends AbstractTableEntity {
     public static final String EPS_ProjectCodeRules = "EPS_ProjectCodeRules";
-    public static final String[] metaFormKeys = {"PS_ProjectCodeRules"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ProjectCodeRules() {
         super();
     }

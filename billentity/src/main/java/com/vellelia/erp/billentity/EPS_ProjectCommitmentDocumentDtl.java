@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ProjectCommitmentDocumentDtl extends AbstractTableEntity {
     public static final String EPS_ProjectCommitmentDocumentDtl = "EPS_ProjectCommitmentDocumentDtl";
-    public static final String[] metaFormKeys = {"PS_ProjectCommitmentDocument"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ProjectCommitmentDocumentDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ProjectCommitmentDocumentHead extends AbstractTableEntity {
     public static final String EPS_ProjectCommitmentDocumentHead = "EPS_ProjectCommitmentDocumentHead";
-    public static final String[] metaFormKeys = {"PS_ProjectCommitmentDocument"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ProjectCommitmentDocumentHead() {
         super();
     }

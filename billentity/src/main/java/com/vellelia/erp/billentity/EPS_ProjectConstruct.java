@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ProjectConstruct extends AbstractTableEntity {
     public static final String EPS_ProjectConstruct = "EPS_ProjectConstruct";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ProjectConstruct() {
         super();
     }

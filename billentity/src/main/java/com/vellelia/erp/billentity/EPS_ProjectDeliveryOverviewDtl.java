@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ProjectDeliveryOverviewDtl extends AbstractTableEntity {
     public static final String EPS_ProjectDeliveryOverviewDtl = "EPS_ProjectDeliveryOverviewDtl";
-    public static final String[] metaFormKeys = {"PS_ProjectDeliveryOverview"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ProjectDeliveryOverviewDtl() {
         super();
     }

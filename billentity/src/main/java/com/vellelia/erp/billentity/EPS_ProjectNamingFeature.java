@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ProjectNamingFeature extends AbstractTableEntity {
     public static final String EPS_ProjectNamingFeature = "EPS_ProjectNamingFeature";
-    public static final String[] metaFormKeys = {"PS_ProjectNamingFeature"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ProjectNamingFeature() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ProjectPlan extends AbstractTableEntity {
     public static final String EPS_ProjectPlan = "EPS_ProjectPlan";
-    public static final String[] metaFormKeys = {"PS_ProjectPlan"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ProjectPlan() {
         super();
     }

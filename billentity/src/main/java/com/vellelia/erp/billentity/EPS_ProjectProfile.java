@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ProjectProfile extends AbstractTableEntity {
     public static final String EPS_ProjectProfile = "EPS_ProjectProfile";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPS_ProjectProfile INSTANCE = new EPS_ProjectProfile();
     }

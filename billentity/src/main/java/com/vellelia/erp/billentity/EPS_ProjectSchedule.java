@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ProjectSchedule extends AbstractTableEntity {
     public static final String EPS_ProjectSchedule = "EPS_ProjectSchedule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ProjectSchedule() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_ProjectWarning extends AbstractTableEntity {
     public static final String EPS_ProjectWarning = "EPS_ProjectWarning";
-    public static final String[] metaFormKeys = {"PS_Project"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_ProjectWarning() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_PurRequirementSubmitDtl extends AbstractTableEntity {
     public static final String EPS_PurRequirementSubmitDtl = "EPS_PurRequirementSubmitDtl";
-    public static final String[] metaFormKeys = {"PS_PurchaseRequirement"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_PurRequirementSubmitDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_PurRequirementTaskDtl extends AbstractTableEntity {
     public static final String EPS_PurRequirementTaskDtl = "EPS_PurRequirementTaskDtl";
-    public static final String[] metaFormKeys = {"PS_PurchaseRequirement"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_PurRequirementTaskDtl() {
         super();
     }

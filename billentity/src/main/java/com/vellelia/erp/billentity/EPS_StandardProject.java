@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_StandardProject extends AbstractTableEntity {
     public static final String EPS_StandardProject = "EPS_StandardProject";
-    public static final String[] metaFormKeys = {"PS_StandardProject"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPS_StandardProject INSTANCE = new EPS_StandardProject();
     }

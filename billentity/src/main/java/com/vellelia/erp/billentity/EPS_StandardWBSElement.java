@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_StandardWBSElement extends AbstractTableEntity {
     public static final String EPS_StandardWBSElement = "EPS_StandardWBSElement";
-    public static final String[] metaFormKeys = {"PS_StandardWBSElement"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_StandardWBSElement() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_StatusProfileItem extends AbstractTableEntity {
     public static final String EPS_StatusProfileItem = "EPS_StatusProfileItem";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_StatusProfileItem() {
         super();
     }

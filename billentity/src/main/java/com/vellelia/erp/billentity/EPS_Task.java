@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_Task extends AbstractTableEntity {
     public static final String EPS_Task = "EPS_Task";
-    public static final String[] metaFormKeys = {"PS_MaintainTask", "PS_Task", "PS_TaskDefinition"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPS_Task INSTANCE = new EPS_Task();
     }

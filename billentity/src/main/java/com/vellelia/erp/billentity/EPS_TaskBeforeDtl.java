@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_TaskBeforeDtl extends AbstractTableEntity {
     public static final String EPS_TaskBeforeDtl = "EPS_TaskBeforeDtl";
-    public static final String[] metaFormKeys = {"PS_MaintainTask", "PS_PlanFormulation", "PS_Task"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_TaskBeforeDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_TaskList extends AbstractTableEntity {
     public static final String EPS_TaskList = "EPS_TaskList";
-    public static final String[] metaFormKeys = {"PS_TaskList"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_TaskList() {
         super();
     }

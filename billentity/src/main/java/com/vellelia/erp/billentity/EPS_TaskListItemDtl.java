@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_TaskListItemDtl extends AbstractTableEntity {
     public static final String EPS_TaskListItemDtl = "EPS_TaskListItemDtl";
-    public static final String[] metaFormKeys = {"PS_Task"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_TaskListItemDtl() {
         super();
     }

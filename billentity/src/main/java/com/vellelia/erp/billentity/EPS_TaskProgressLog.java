@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_TaskProgressLog extends AbstractTableEntity {
     public static final String EPS_TaskProgressLog = "EPS_TaskProgressLog";
-    public static final String[] metaFormKeys = {"PS_TaskProgressLog"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_TaskProgressLog() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_TaskView extends AbstractTableEntity {
     public static final String EPS_TaskView = "EPS_TaskView";
-    public static final String[] metaFormKeys = {"PS_TaskView"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_TaskView() {
         super();
     }

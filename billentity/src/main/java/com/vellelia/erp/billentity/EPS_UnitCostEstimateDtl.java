@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_UnitCostEstimateDtl extends AbstractTableEntity {
     public static final String EPS_UnitCostEstimateDtl = "EPS_UnitCostEstimateDtl";
-    public static final String[] metaFormKeys = {"PS_UnitCostEstimate"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_UnitCostEstimateDtl() {
         super();
     }

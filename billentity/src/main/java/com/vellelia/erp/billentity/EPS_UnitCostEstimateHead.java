@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_UnitCostEstimateHead extends AbstractTableEntity {
     public static final String EPS_UnitCostEstimateHead = "EPS_UnitCostEstimateHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_UnitCostEstimateHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_WBSActivityPlanDtl extends AbstractTableEntity {
     public static final String EPS_WBSActivityPlanDtl = "EPS_WBSActivityPlanDtl";
-    public static final String[] metaFormKeys = {"PS_WBSActivityPlan"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_WBSActivityPlanDtl() {
         super();
     }

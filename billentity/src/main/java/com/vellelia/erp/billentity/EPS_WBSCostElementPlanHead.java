@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_WBSCostElementPlanHead extends AbstractTableEntity {
     public static final String EPS_WBSCostElementPlanHead = "EPS_WBSCostElementPlanHead";
-    public static final String[] metaFormKeys = {"PS_WBSCostElementPlan"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_WBSCostElementPlanHead() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_WBSCostPlanHead extends AbstractTableEntity {
     public static final String EPS_WBSCostPlanHead = "EPS_WBSCostPlanHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_WBSCostPlanHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_WBSCostPlan_Rpt extends AbstractTableEntity {
     public static final String EPS_WBSCostPlan_Rpt = "EPS_WBSCostPlan_Rpt";
-    public static final String[] metaFormKeys = {"PS_WBSCostPlan_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected EPS_WBSCostPlan_Rpt() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_WBSElement extends AbstractTableEntity {
     public static final String EPS_WBSElement = "EPS_WBSElement";
-    public static final String[] metaFormKeys = {"PS_WBSElement"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EPS_WBSElement INSTANCE = new EPS_WBSElement();
     }

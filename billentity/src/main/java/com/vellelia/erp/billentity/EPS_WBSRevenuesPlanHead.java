@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EPS_WBSRevenuesPlanHead extends AbstractTableEntity {
     public static final String EPS_WBSRevenuesPlanHead = "EPS_WBSRevenuesPlanHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EPS_WBSRevenuesPlanHead() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_AssReportTypeToWorkCenter extends AbstractTableEntity {
     public static final String EQM_AssReportTypeToWorkCenter = "EQM_AssReportTypeToWorkCenter";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_AssReportTypeToWorkCenter() {
         super();
     }

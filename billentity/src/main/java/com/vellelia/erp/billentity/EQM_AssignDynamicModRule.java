@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_AssignDynamicModRule extends AbstractTableEntity {
     public static final String EQM_AssignDynamicModRule = "EQM_AssignDynamicModRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_AssignDynamicModRule() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_AssignDynamicModifyRule extends AbstractTableEntity {
     public static final String EQM_AssignDynamicModifyRule = "EQM_AssignDynamicModifyRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_AssignDynamicModifyRule() {
         super();
     }

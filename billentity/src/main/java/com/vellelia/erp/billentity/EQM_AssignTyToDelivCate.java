@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_AssignTyToDelivCate extends AbstractTableEntity {
     public static final String EQM_AssignTyToDelivCate = "EQM_AssignTyToDelivCate";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_AssignTyToDelivCate() {
         super();
     }

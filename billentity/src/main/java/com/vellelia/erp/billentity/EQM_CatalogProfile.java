@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_CatalogProfile extends AbstractTableEntity {
     public static final String EQM_CatalogProfile = "EQM_CatalogProfile";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_CatalogProfile() {
         super();
     }

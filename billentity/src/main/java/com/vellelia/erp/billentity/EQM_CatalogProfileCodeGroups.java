@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_CatalogProfileCodeGroups extends AbstractTableEntity {
     public static final String EQM_CatalogProfileCodeGroups = "EQM_CatalogProfileCodeGroups";
-    public static final String[] metaFormKeys = {"QM_CatalogProfile"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_CatalogProfileCodeGroups() {
         super();
     }

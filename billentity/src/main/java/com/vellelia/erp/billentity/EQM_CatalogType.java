@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_CatalogType extends AbstractTableEntity {
     public static final String EQM_CatalogType = "EQM_CatalogType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_CatalogType() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_CatalogTypeCode extends AbstractTableEntity {
     public static final String EQM_CatalogTypeCode = "EQM_CatalogTypeCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_CatalogTypeCode() {
         super();
     }

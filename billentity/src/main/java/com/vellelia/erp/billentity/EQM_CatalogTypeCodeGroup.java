@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_CatalogTypeCodeGroup extends AbstractTableEntity {
     public static final String EQM_CatalogTypeCodeGroup = "EQM_CatalogTypeCodeGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_CatalogTypeCodeGroup() {
         super();
     }

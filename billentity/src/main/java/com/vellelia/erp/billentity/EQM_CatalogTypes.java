@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_CatalogTypes extends AbstractTableEntity {
     public static final String EQM_CatalogTypes = "EQM_CatalogTypes";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_CatalogTypes() {
         super();
     }

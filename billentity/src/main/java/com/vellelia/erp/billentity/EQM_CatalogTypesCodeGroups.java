@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_CatalogTypesCodeGroups extends AbstractTableEntity {
     public static final String EQM_CatalogTypesCodeGroups = "EQM_CatalogTypesCodeGroups";
-    public static final String[] metaFormKeys = {"QM_CatalogTypes"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_CatalogTypesCodeGroups() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_CatalogTypesCodes extends AbstractTableEntity {
     public static final String EQM_CatalogTypesCodes = "EQM_CatalogTypesCodes";
-    public static final String[] metaFormKeys = {"QM_CatalogTypes"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_CatalogTypesCodes() {
         super();
     }

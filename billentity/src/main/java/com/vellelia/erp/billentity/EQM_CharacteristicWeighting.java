@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_CharacteristicWeighting extends AbstractTableEntity {
     public static final String EQM_CharacteristicWeighting = "EQM_CharacteristicWeighting";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_CharacteristicWeighting() {
         super();
     }

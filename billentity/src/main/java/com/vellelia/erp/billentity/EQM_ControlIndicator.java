@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_ControlIndicator extends AbstractTableEntity {
     public static final String EQM_ControlIndicator = "EQM_ControlIndicator";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_ControlIndicator() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_ControlIndicators extends AbstractTableEntity {
     public static final String EQM_ControlIndicators = "EQM_ControlIndicators";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_ControlIndicators() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_DefectReportType extends AbstractTableEntity {
     public static final String EQM_DefectReportType = "EQM_DefectReportType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_DefectReportType() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_DefineControlKeys extends AbstractTableEntity {
     public static final String EQM_DefineControlKeys = "EQM_DefineControlKeys";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_DefineControlKeys() {
         super();
     }

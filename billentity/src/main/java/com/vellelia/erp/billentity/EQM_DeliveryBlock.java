@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_DeliveryBlock extends AbstractTableEntity {
     public static final String EQM_DeliveryBlock = "EQM_DeliveryBlock";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_DeliveryBlock() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_DynModRule_InspStage extends AbstractTableEntity {
     public static final String EQM_DynModRule_InspStage = "EQM_DynModRule_InspStage";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_DynModRule_InspStage() {
         super();
     }

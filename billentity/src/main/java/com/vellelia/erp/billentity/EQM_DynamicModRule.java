@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_DynamicModRule extends AbstractTableEntity {
     public static final String EQM_DynamicModRule = "EQM_DynamicModRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_DynamicModRule() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_DynamicModRule_InspStage extends AbstractTableEntity {
     public static final String EQM_DynamicModRule_InspStage = "EQM_DynamicModRule_InspStage";
-    public static final String[] metaFormKeys = {"QM_DynamicModificationRule"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_DynamicModRule_InspStage() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_DynamicModifyRule extends AbstractTableEntity {
     public static final String EQM_DynamicModifyRule = "EQM_DynamicModifyRule";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_DynamicModifyRule() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspCharacterMethod extends AbstractTableEntity {
     public static final String EQM_InspCharacterMethod = "EQM_InspCharacterMethod";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspCharacterMethod() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspPointValuation extends AbstractTableEntity {
     public static final String EQM_InspPointValuation = "EQM_InspPointValuation";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspPointValuation() {
         super();
     }

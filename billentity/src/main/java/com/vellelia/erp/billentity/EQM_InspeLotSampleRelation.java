@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspeLotSampleRelation extends AbstractTableEntity {
     public static final String EQM_InspeLotSampleRelation = "EQM_InspeLotSampleRelation";
-    public static final String[] metaFormKeys = {"QM_InspectionLot"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspeLotSampleRelation() {
         super();
     }

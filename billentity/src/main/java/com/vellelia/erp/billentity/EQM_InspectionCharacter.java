@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspectionCharacter extends AbstractTableEntity {
     public static final String EQM_InspectionCharacter = "EQM_InspectionCharacter";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspectionCharacter() {
         super();
     }

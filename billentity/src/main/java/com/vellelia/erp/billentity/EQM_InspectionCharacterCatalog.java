@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspectionCharacterCatalog extends AbstractTableEntity {
     public static final String EQM_InspectionCharacterCatalog = "EQM_InspectionCharacterCatalog";
-    public static final String[] metaFormKeys = {"QM_InspectionCharacteristic"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspectionCharacterCatalog() {
         super();
     }

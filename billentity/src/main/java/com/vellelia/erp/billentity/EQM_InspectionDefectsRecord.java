@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspectionDefectsRecord extends AbstractTableEntity {
     public static final String EQM_InspectionDefectsRecord = "EQM_InspectionDefectsRecord";
-    public static final String[] metaFormKeys = {"QM_InspectionLot", "QM_InspectionLotDefectsRecord"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspectionDefectsRecord() {
         super();
     }

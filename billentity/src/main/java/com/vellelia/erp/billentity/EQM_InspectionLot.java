@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspectionLot extends AbstractTableEntity {
     public static final String EQM_InspectionLot = "EQM_InspectionLot";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspectionLot() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspectionLotOrigin extends AbstractTableEntity {
     public static final String EQM_InspectionLotOrigin = "EQM_InspectionLotOrigin";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspectionLotOrigin() {
         super();
     }

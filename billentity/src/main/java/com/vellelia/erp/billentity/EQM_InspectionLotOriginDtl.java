@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspectionLotOriginDtl extends AbstractTableEntity {
     public static final String EQM_InspectionLotOriginDtl = "EQM_InspectionLotOriginDtl";
-    public static final String[] metaFormKeys = {"QM_InspectionLotOrigin"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspectionLotOriginDtl() {
         super();
     }

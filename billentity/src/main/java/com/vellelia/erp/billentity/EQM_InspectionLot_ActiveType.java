@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspectionLot_ActiveType extends AbstractTableEntity {
     public static final String EQM_InspectionLot_ActiveType = "EQM_InspectionLot_ActiveType";
-    public static final String[] metaFormKeys = {"QM_InspectionLot"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspectionLot_ActiveType() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspectionLot_AttCata extends AbstractTableEntity {
     public static final String EQM_InspectionLot_AttCata = "EQM_InspectionLot_AttCata";
-    public static final String[] metaFormKeys = {"QM_InspectionLot"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspectionLot_AttCata() {
         super();
     }

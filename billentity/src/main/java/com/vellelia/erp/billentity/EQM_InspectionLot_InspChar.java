@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspectionLot_InspChar extends AbstractTableEntity {
     public static final String EQM_InspectionLot_InspChar = "EQM_InspectionLot_InspChar";
-    public static final String[] metaFormKeys = {"QM_InspectionLot", "QM_InspectionResultRecord"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspectionLot_InspChar() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspectionMethodCall extends AbstractTableEntity {
     public static final String EQM_InspectionMethodCall = "EQM_InspectionMethodCall";
-    public static final String[] metaFormKeys = {"QM_InspectionMethodCallList"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspectionMethodCall() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspectionPoints extends AbstractTableEntity {
     public static final String EQM_InspectionPoints = "EQM_InspectionPoints";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspectionPoints() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspectionPointsValuation extends AbstractTableEntity {
     public static final String EQM_InspectionPointsValuation = "EQM_InspectionPointsValuation";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspectionPointsValuation() {
         super();
     }

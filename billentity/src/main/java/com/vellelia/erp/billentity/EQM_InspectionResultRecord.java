@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspectionResultRecord extends AbstractTableEntity {
     public static final String EQM_InspectionResultRecord = "EQM_InspectionResultRecord";
-    public static final String[] metaFormKeys = {"QM_InspectionResultRecord"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspectionResultRecord() {
         super();
     }

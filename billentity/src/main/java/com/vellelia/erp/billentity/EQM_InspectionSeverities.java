@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspectionSeverities extends AbstractTableEntity {
     public static final String EQM_InspectionSeverities = "EQM_InspectionSeverities";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspectionSeverities() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspectionSeverity extends AbstractTableEntity {
     public static final String EQM_InspectionSeverity = "EQM_InspectionSeverity";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspectionSeverity() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InspectionTypes extends AbstractTableEntity {
     public static final String EQM_InspectionTypes = "EQM_InspectionTypes";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InspectionTypes() {
         super();
     }

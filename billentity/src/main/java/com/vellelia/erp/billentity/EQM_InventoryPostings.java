@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_InventoryPostings extends AbstractTableEntity {
     public static final String EQM_InventoryPostings = "EQM_InventoryPostings";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_InventoryPostings() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_MaterialSpecificationDtl extends AbstractTableEntity {
     public static final String EQM_MaterialSpecificationDtl = "EQM_MaterialSpecificationDtl";
-    public static final String[] metaFormKeys = {"QM_MaterialSpecification"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_MaterialSpecificationDtl() {
         super();
     }

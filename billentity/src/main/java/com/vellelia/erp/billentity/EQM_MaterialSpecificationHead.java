@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_MaterialSpecificationHead extends AbstractTableEntity {
     public static final String EQM_MaterialSpecificationHead = "EQM_MaterialSpecificationHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_MaterialSpecificationHead() {
         super();
     }

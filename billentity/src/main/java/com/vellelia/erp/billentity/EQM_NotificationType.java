@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_NotificationType extends AbstractTableEntity {
     public static final String EQM_NotificationType = "EQM_NotificationType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_NotificationType() {
         super();
     }

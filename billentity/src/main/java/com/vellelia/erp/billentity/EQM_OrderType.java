@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_OrderType extends AbstractTableEntity {
     public static final String EQM_OrderType = "EQM_OrderType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_OrderType() {
         super();
     }

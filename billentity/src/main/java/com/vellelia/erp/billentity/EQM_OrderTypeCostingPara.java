@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_OrderTypeCostingPara extends AbstractTableEntity {
     public static final String EQM_OrderTypeCostingPara = "EQM_OrderTypeCostingPara";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_OrderTypeCostingPara() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_OrderTypesCostingParas extends AbstractTableEntity {
     public static final String EQM_OrderTypesCostingParas = "EQM_OrderTypesCostingParas";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_OrderTypesCostingParas() {
         super();
     }

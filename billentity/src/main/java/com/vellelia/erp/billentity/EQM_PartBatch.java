@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_PartBatch extends AbstractTableEntity {
     public static final String EQM_PartBatch = "EQM_PartBatch";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_PartBatch() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_PhysicalSample extends AbstractTableEntity {
     public static final String EQM_PhysicalSample = "EQM_PhysicalSample";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_PhysicalSample() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_PhysicalSampleLocations extends AbstractTableEntity {
     public static final String EQM_PhysicalSampleLocations = "EQM_PhysicalSampleLocations";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_PhysicalSampleLocations() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_PlantLevelSetting extends AbstractTableEntity {
     public static final String EQM_PlantLevelSetting = "EQM_PlantLevelSetting";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_PlantLevelSetting() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_PlantLevelSettings extends AbstractTableEntity {
     public static final String EQM_PlantLevelSettings = "EQM_PlantLevelSettings";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_PlantLevelSettings() {
         super();
     }

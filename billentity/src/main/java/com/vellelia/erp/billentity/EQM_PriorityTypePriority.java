@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_PriorityTypePriority extends AbstractTableEntity {
     public static final String EQM_PriorityTypePriority = "EQM_PriorityTypePriority";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_PriorityTypePriority() {
         super();
     }

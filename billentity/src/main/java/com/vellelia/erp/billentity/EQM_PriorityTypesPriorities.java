@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_PriorityTypesPriorities extends AbstractTableEntity {
     public static final String EQM_PriorityTypesPriorities = "EQM_PriorityTypesPriorities";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_PriorityTypesPriorities() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_QN_Item_Cause extends AbstractTableEntity {
     public static final String EQM_QN_Item_Cause = "EQM_QN_Item_Cause";
-    public static final String[] metaFormKeys = {"PM_Notification"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_QN_Item_Cause() {
         super();
     }

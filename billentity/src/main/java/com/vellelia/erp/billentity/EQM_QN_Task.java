@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_QN_Task extends AbstractTableEntity {
     public static final String EQM_QN_Task = "EQM_QN_Task";
-    public static final String[] metaFormKeys = {"PM_Notification"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_QN_Task() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_QN_Task_Overview extends AbstractTableEntity {
     public static final String EQM_QN_Task_Overview = "EQM_QN_Task_Overview";
-    public static final String[] metaFormKeys = {"PM_Notification"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_QN_Task_Overview() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_QualNotif_Items_Cause extends AbstractTableEntity {
     public static final String EQM_QualNotif_Items_Cause = "EQM_QualNotif_Items_Cause";
-    public static final String[] metaFormKeys = {"PM_Notification", "QM_QualityNotification"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_QualNotif_Items_Cause() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_QualNotif_Items_Overview extends AbstractTableEntity {
     public static final String EQM_QualNotif_Items_Overview = "EQM_QualNotif_Items_Overview";
-    public static final String[] metaFormKeys = {"PM_Notification", "QM_QualityNotification"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_QualNotif_Items_Overview() {
         super();
     }

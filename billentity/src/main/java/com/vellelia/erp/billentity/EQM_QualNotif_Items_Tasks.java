@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_QualNotif_Items_Tasks extends AbstractTableEntity {
     public static final String EQM_QualNotif_Items_Tasks = "EQM_QualNotif_Items_Tasks";
-    public static final String[] metaFormKeys = {"QM_QualityNotification"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_QualNotif_Items_Tasks() {
         super();
     }

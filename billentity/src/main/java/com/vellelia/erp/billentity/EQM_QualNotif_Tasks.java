@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_QualNotif_Tasks extends AbstractTableEntity {
     public static final String EQM_QualNotif_Tasks = "EQM_QualNotif_Tasks";
-    public static final String[] metaFormKeys = {"QM_QualityNotification"};
-    public static final String[] dataObjectKeys = {};
     public QM_QualityNotification qM_QualityNotification;
 
     protected EQM_QualNotif_Tasks() {

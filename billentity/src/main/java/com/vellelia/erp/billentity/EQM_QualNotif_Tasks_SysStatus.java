@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_QualNotif_Tasks_SysStatus extends AbstractTableEntity {
     public static final String EQM_QualNotif_Tasks_SysStatus = "EQM_QualNotif_Tasks_SysStatus";
-    public static final String[] metaFormKeys = {"QM_QualityNotification"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_QualNotif_Tasks_SysStatus() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_QualityInfoRecordPO extends AbstractTableEntity {
     public static final String EQM_QualityInfoRecordPO = "EQM_QualityInfoRecordPO";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_QualityInfoRecordPO() {
         super();
     }

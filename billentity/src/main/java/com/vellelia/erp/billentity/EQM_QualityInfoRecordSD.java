@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_QualityInfoRecordSD extends AbstractTableEntity {
     public static final String EQM_QualityInfoRecordSD = "EQM_QualityInfoRecordSD";
-    public static final String[] metaFormKeys = {"QM_QualityInfoRecordSD"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_QualityInfoRecordSD() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_QualityLevelDtl extends AbstractTableEntity {
     public static final String EQM_QualityLevelDtl = "EQM_QualityLevelDtl";
-    public static final String[] metaFormKeys = {"QM_QualityLevel"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_QualityLevelDtl() {
         super();
     }

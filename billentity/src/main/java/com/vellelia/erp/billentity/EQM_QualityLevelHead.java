@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_QualityLevelHead extends AbstractTableEntity {
     public static final String EQM_QualityLevelHead = "EQM_QualityLevelHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_QualityLevelHead() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_QualityManagementOrder extends AbstractTableEntity {
     public static final String EQM_QualityManagementOrder = "EQM_QualityManagementOrder";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_QualityManagementOrder() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_QualityNotification extends AbstractTableEntity {
     public static final String EQM_QualityNotification = "EQM_QualityNotification";
-    public static final String[] metaFormKeys = {"QM_QualityNotification"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_QualityNotification() {
         super();
     }

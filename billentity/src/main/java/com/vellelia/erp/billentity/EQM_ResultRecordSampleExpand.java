@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_ResultRecordSampleExpand extends AbstractTableEntity {
     public static final String EQM_ResultRecordSampleExpand = "EQM_ResultRecordSampleExpand";
-    public static final String[] metaFormKeys = {"QM_InspectionResultRecord"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_ResultRecordSampleExpand() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_RoutingListGroup extends AbstractTableEntity {
     public static final String EQM_RoutingListGroup = "EQM_RoutingListGroup";
-    public static final String[] metaFormKeys = {"QM_RoutingListGroup"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_RoutingListGroup() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_SampleDrawingProcedure extends AbstractTableEntity {
     public static final String EQM_SampleDrawingProcedure = "EQM_SampleDrawingProcedure";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_SampleDrawingProcedure() {
         super();
     }

@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_SampleDrawingProcedureDtl extends AbstractTableEntity {
     public static final String EQM_SampleDrawingProcedureDtl = "EQM_SampleDrawingProcedureDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_SampleDrawingProcedureDtl() {
         super();
     }

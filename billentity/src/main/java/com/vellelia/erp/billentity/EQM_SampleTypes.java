@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_SampleTypes extends AbstractTableEntity {
     public static final String EQM_SampleTypes = "EQM_SampleTypes";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_SampleTypes() {
         super();
     }

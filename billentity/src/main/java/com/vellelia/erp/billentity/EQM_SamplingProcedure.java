@@ -19,8 +19,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_SamplingProcedure extends AbstractTableEntity {
     public static final String EQM_SamplingProcedure = "EQM_SamplingProcedure";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_SamplingProcedure() {
         super();
     }

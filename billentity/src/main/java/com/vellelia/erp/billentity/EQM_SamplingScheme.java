@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_SamplingScheme extends AbstractTableEntity {
     public static final String EQM_SamplingScheme = "EQM_SamplingScheme";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_SamplingScheme() {
         super();
     }

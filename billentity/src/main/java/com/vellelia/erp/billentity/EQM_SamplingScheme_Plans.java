@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_SamplingScheme_Plans extends AbstractTableEntity {
     public static final String EQM_SamplingScheme_Plans = "EQM_SamplingScheme_Plans";
-    public static final String[] metaFormKeys = {"QM_SamplingScheme"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_SamplingScheme_Plans() {
         super();
     }

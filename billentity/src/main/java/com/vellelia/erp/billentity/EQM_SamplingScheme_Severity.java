@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_SamplingScheme_Severity extends AbstractTableEntity {
     public static final String EQM_SamplingScheme_Severity = "EQM_SamplingScheme_Severity";
-    public static final String[] metaFormKeys = {"QM_SamplingScheme"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_SamplingScheme_Severity() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_SelectedSetDtl extends AbstractTableEntity {
     public static final String EQM_SelectedSetDtl = "EQM_SelectedSetDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_SelectedSetDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_SelectedSetHead extends AbstractTableEntity {
     public static final String EQM_SelectedSetHead = "EQM_SelectedSetHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_SelectedSetHead() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_SelectedSetsDtl extends AbstractTableEntity {
     public static final String EQM_SelectedSetsDtl = "EQM_SelectedSetsDtl";
-    public static final String[] metaFormKeys = {"QM_SelectedSets"};
-    public static final String[] dataObjectKeys = {};
     protected EQM_SelectedSetsDtl() {
         super();
     }

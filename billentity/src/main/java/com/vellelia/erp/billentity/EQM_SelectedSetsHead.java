@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EQM_SelectedSetsHead extends AbstractTableEntity {
     public static final String EQM_SelectedSetsHead = "EQM_SelectedSetsHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EQM_SelectedSetsHead() {
         super();
     }

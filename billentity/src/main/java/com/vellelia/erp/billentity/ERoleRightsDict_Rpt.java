@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ERoleRightsDict_Rpt extends AbstractTableEntity {
     public static final String ERoleRightsDict_Rpt = "ERoleRightsDict_Rpt";
-    public static final String[] metaFormKeys = {"RoleRightsDict_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ERoleRightsDict_Rpt() {
         super();
     }

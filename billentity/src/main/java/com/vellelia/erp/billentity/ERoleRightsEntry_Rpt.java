@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ERoleRightsEntry_Rpt extends AbstractTableEntity {
     public static final String ERoleRightsEntry_Rpt = "ERoleRightsEntry_Rpt";
-    public static final String[] metaFormKeys = {"RoleRightsEntry_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ERoleRightsEntry_Rpt() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ERoleRightsFields_Rpt extends AbstractTableEntity {
     public static final String ERoleRightsFields_Rpt = "ERoleRightsFields_Rpt";
-    public static final String[] metaFormKeys = {"RoleRightsFields_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ERoleRightsFields_Rpt() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ERoleRightsFormOpt_Rpt extends AbstractTableEntity {
     public static final String ERoleRightsFormOpt_Rpt = "ERoleRightsFormOpt_Rpt";
-    public static final String[] metaFormKeys = {"RoleRightsFormOpt_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ERoleRightsFormOpt_Rpt() {
         super();
     }

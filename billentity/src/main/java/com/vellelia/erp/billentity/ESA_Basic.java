@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESA_Basic extends AbstractTableEntity {
     public static final String ESA_Basic = "ESA_Basic";
-    public static final String[] metaFormKeys = {"MaterialSingleRequest"};
-    public static final String[] dataObjectKeys = {};
     protected ESA_Basic() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESA_Factories extends AbstractTableEntity {
     public static final String ESA_Factories = "ESA_Factories";
-    public static final String[] metaFormKeys = {"MaterialSingleRequest"};
-    public static final String[] dataObjectKeys = {};
     protected ESA_Factories() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESA_MaterialAlterDetail extends AbstractTableEntity {
     public static final String ESA_MaterialAlterDetail = "ESA_MaterialAlterDetail";
-    public static final String[] metaFormKeys = {"MM_MaterialAlter"};
-    public static final String[] dataObjectKeys = {};
     protected ESA_MaterialAlterDetail() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESA_MaterialRequestDetail extends AbstractTableEntity {
     public static final String ESA_MaterialRequestDetail = "ESA_MaterialRequestDetail";
-    public static final String[] metaFormKeys = {"MM_MaterialRequest"};
-    public static final String[] dataObjectKeys = {};
     protected ESA_MaterialRequestDetail() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESA_Sales extends AbstractTableEntity {
     public static final String ESA_Sales = "ESA_Sales";
-    public static final String[] metaFormKeys = {"MaterialSingleRequest"};
-    public static final String[] dataObjectKeys = {};
     protected ESA_Sales() {
         super();
     }

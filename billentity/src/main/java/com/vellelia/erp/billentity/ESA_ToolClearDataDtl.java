@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESA_ToolClearDataDtl extends AbstractTableEntity {
     public static final String ESA_ToolClearDataDtl = "ESA_ToolClearDataDtl";
-    public static final String[] metaFormKeys = {"ToolClearData"};
-    public static final String[] dataObjectKeys = {};
     protected ESA_ToolClearDataDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_ATPProposalDtl extends AbstractTableEntity {
     public static final String ESD_ATPProposalDtl = "ESD_ATPProposalDtl";
-    public static final String[] metaFormKeys = {"SD_ATPcheck"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_ATPProposalDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AccountGroupFunctionAss extends AbstractTableEntity {
     public static final String ESD_AccountGroupFunctionAss = "ESD_AccountGroupFunctionAss";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AccountGroupFunctionAss() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AccountGroupsFunctionAss extends AbstractTableEntity {
     public static final String ESD_AccountGroupsFunctionAss = "ESD_AccountGroupsFunctionAss";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AccountGroupsFunctionAss() {
         super();
     }

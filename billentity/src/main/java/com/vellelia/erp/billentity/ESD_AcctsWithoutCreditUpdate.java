@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AcctsWithoutCreditUpdate extends AbstractTableEntity {
     public static final String ESD_AcctsWithoutCreditUpdate = "ESD_AcctsWithoutCreditUpdate";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AcctsWithoutCreditUpdate() {
         super();
     }

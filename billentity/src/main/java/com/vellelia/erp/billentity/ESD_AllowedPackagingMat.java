@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AllowedPackagingMat extends AbstractTableEntity {
     public static final String ESD_AllowedPackagingMat = "ESD_AllowedPackagingMat";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AllowedPackagingMat() {
         super();
     }

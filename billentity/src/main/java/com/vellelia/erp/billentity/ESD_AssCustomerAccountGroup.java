@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AssCustomerAccountGroup extends AbstractTableEntity {
     public static final String ESD_AssCustomerAccountGroup = "ESD_AssCustomerAccountGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AssCustomerAccountGroup() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AssSaleOrgDisChannelPlant extends AbstractTableEntity {
     public static final String ESD_AssSaleOrgDisChannelPlant = "ESD_AssSaleOrgDisChannelPlant";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AssSaleOrgDisChannelPlant() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AssignAccountGroup extends AbstractTableEntity {
     public static final String ESD_AssignAccountGroup = "ESD_AssignAccountGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AssignAccountGroup() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AssignBlockReason2Billing extends AbstractTableEntity {
     public static final String ESD_AssignBlockReason2Billing = "ESD_AssignBlockReason2Billing";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AssignBlockReason2Billing() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AssignCnTypeToCnTypeGrps extends AbstractTableEntity {
     public static final String ESD_AssignCnTypeToCnTypeGrps = "ESD_AssignCnTypeToCnTypeGrps";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AssignCnTypeToCnTypeGrps() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AssignCostCenters extends AbstractTableEntity {
     public static final String ESD_AssignCostCenters = "ESD_AssignCostCenters";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AssignCostCenters() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AssignDisChannelToSaleOrg extends AbstractTableEntity {
     public static final String ESD_AssignDisChannelToSaleOrg = "ESD_AssignDisChannelToSaleOrg";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AssignDisChannelToSaleOrg() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AssignDivisionToSaleOrg extends AbstractTableEntity {
     public static final String ESD_AssignDivisionToSaleOrg = "ESD_AssignDivisionToSaleOrg";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AssignDivisionToSaleOrg() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AssignIncompletion extends AbstractTableEntity {
     public static final String ESD_AssignIncompletion = "ESD_AssignIncompletion";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AssignIncompletion() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AssignItemCategories extends AbstractTableEntity {
     public static final String ESD_AssignItemCategories = "ESD_AssignItemCategories";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AssignItemCategories() {
         super();
     }

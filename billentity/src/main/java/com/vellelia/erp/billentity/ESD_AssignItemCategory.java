@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AssignItemCategory extends AbstractTableEntity {
     public static final String ESD_AssignItemCategory = "ESD_AssignItemCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AssignItemCategory() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AssignProcedureToSaleDoc extends AbstractTableEntity {
     public static final String ESD_AssignProcedureToSaleDoc = "ESD_AssignProcedureToSaleDoc";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AssignProcedureToSaleDoc() {
         super();
     }

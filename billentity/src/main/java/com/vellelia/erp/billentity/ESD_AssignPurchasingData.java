@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AssignPurchasingData extends AbstractTableEntity {
     public static final String ESD_AssignPurchasingData = "ESD_AssignPurchasingData";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AssignPurchasingData() {
         super();
     }

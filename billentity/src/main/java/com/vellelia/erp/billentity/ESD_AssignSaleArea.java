@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AssignSaleArea extends AbstractTableEntity {
     public static final String ESD_AssignSaleArea = "ESD_AssignSaleArea";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AssignSaleArea() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AssignSaleArea2SaleType extends AbstractTableEntity {
     public static final String ESD_AssignSaleArea2SaleType = "ESD_AssignSaleArea2SaleType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AssignSaleArea2SaleType() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AssignSalesArea extends AbstractTableEntity {
     public static final String ESD_AssignSalesArea = "ESD_AssignSalesArea";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AssignSalesArea() {
         super();
     }

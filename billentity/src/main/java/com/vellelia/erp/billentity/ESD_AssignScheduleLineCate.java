@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AssignScheduleLineCate extends AbstractTableEntity {
     public static final String ESD_AssignScheduleLineCate = "ESD_AssignScheduleLineCate";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AssignScheduleLineCate() {
         super();
     }

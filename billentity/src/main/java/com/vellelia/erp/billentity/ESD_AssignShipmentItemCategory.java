@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AssignShipmentItemCategory extends AbstractTableEntity {
     public static final String ESD_AssignShipmentItemCategory = "ESD_AssignShipmentItemCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AssignShipmentItemCategory() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_AutomaticCreditControl extends AbstractTableEntity {
     public static final String ESD_AutomaticCreditControl = "ESD_AutomaticCreditControl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_AutomaticCreditControl() {
         super();
     }

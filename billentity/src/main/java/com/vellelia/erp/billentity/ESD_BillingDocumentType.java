@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_BillingDocumentType extends AbstractTableEntity {
     public static final String ESD_BillingDocumentType = "ESD_BillingDocumentType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final ESD_BillingDocumentType INSTANCE = new ESD_BillingDocumentType();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_BillingDueList extends AbstractTableEntity {
     public static final String ESD_BillingDueList = "ESD_BillingDueList";
-    public static final String[] metaFormKeys = {"SD_BillingDueList"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_BillingDueList() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CheckOrderDtl extends AbstractTableEntity {
     public static final String ESD_CheckOrderDtl = "ESD_CheckOrderDtl";
-    public static final String[] metaFormKeys = {"SD_CheckOrder"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CheckOrderDtl() {
         super();
     }

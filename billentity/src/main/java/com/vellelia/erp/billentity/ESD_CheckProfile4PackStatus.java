@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CheckProfile4PackStatus extends AbstractTableEntity {
     public static final String ESD_CheckProfile4PackStatus = "ESD_CheckProfile4PackStatus";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CheckProfile4PackStatus() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CheckingGroup extends AbstractTableEntity {
     public static final String ESD_CheckingGroup = "ESD_CheckingGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CheckingGroup() {
         super();
     }

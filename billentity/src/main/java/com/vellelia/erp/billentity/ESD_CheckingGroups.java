@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CheckingGroups extends AbstractTableEntity {
     public static final String ESD_CheckingGroups = "ESD_CheckingGroups";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CheckingGroups() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CheckingScopeHead extends AbstractTableEntity {
     public static final String ESD_CheckingScopeHead = "ESD_CheckingScopeHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CheckingScopeHead() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CopyControlBill2Bill extends AbstractTableEntity {
     public static final String ESD_CopyControlBill2Bill = "ESD_CopyControlBill2Bill";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CopyControlBill2Bill() {
         super();
     }

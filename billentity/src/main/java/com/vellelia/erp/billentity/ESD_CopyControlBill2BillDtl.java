@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CopyControlBill2BillDtl extends AbstractTableEntity {
     public static final String ESD_CopyControlBill2BillDtl = "ESD_CopyControlBill2BillDtl";
-    public static final String[] metaFormKeys = {"SD_CopyControlBilling2Billing"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CopyControlBill2BillDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CopyControlBill2Sales extends AbstractTableEntity {
     public static final String ESD_CopyControlBill2Sales = "ESD_CopyControlBill2Sales";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CopyControlBill2Sales() {
         super();
     }

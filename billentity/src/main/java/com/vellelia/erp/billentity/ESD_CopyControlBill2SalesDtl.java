@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CopyControlBill2SalesDtl extends AbstractTableEntity {
     public static final String ESD_CopyControlBill2SalesDtl = "ESD_CopyControlBill2SalesDtl";
-    public static final String[] metaFormKeys = {"SD_CopyControlBilling2Sales"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CopyControlBill2SalesDtl() {
         super();
     }

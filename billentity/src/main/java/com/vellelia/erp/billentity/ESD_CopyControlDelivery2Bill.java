@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CopyControlDelivery2Bill extends AbstractTableEntity {
     public static final String ESD_CopyControlDelivery2Bill = "ESD_CopyControlDelivery2Bill";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CopyControlDelivery2Bill() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CopyControlDelivery2Bill2 extends AbstractTableEntity {
     public static final String ESD_CopyControlDelivery2Bill2 = "ESD_CopyControlDelivery2Bill2";
-    public static final String[] metaFormKeys = {"SD_CopyControlDelivery2Billing"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CopyControlDelivery2Bill2() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CopyControlDetail extends AbstractTableEntity {
     public static final String ESD_CopyControlDetail = "ESD_CopyControlDetail";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CopyControlDetail() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CopyControlSales2BillDtl extends AbstractTableEntity {
     public static final String ESD_CopyControlSales2BillDtl = "ESD_CopyControlSales2BillDtl";
-    public static final String[] metaFormKeys = {"SD_CopyControlSales2Billing"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CopyControlSales2BillDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CopyControlSales2Sales extends AbstractTableEntity {
     public static final String ESD_CopyControlSales2Sales = "ESD_CopyControlSales2Sales";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CopyControlSales2Sales() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CopyControlSales2SalesDtl extends AbstractTableEntity {
     public static final String ESD_CopyControlSales2SalesDtl = "ESD_CopyControlSales2SalesDtl";
-    public static final String[] metaFormKeys = {"SD_CopyControlSales2Sales"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CopyControlSales2SalesDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CreateBillingDocument extends AbstractTableEntity {
     public static final String ESD_CreateBillingDocument = "ESD_CreateBillingDocument";
-    public static final String[] metaFormKeys = {"SD_CreateBillingDocument"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CreateBillingDocument() {
         super();
     }

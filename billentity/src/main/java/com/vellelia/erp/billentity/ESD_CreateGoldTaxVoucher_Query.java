@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CreateGoldTaxVoucher_Query extends AbstractTableEntity {
     public static final String ESD_CreateGoldTaxVoucher_Query = "ESD_CreateGoldTaxVoucher_Query";
-    public static final String[] metaFormKeys = {"SD_CreateGoldTaxVoucher_Query"};
-    public static final String[] dataObjectKeys = {};
     public SD_CreateGoldTaxVoucher_Query sD_CreateGoldTaxVoucher_Query;
 
     protected ESD_CreateGoldTaxVoucher_Query() {

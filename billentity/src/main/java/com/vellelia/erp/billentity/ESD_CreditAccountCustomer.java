@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CreditAccountCustomer extends AbstractTableEntity {
     public static final String ESD_CreditAccountCustomer = "ESD_CreditAccountCustomer";
-    public static final String[] metaFormKeys = {"SD_CustomerOfCreditAccount"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CreditAccountCustomer() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CreditCheck4DeliveryTypes extends AbstractTableEntity {
     public static final String ESD_CreditCheck4DeliveryTypes = "ESD_CreditCheck4DeliveryTypes";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CreditCheck4DeliveryTypes() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CreditManagement extends AbstractTableEntity {
     public static final String ESD_CreditManagement = "ESD_CreditManagement";
-    public static final String[] metaFormKeys = {"SD_CreditManagement"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CreditManagement() {
         super();
     }

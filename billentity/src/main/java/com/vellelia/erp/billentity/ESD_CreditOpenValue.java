@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CreditOpenValue extends AbstractTableEntity {
     public static final String ESD_CreditOpenValue = "ESD_CreditOpenValue";
-    public static final String[] metaFormKeys = {"SD_CreditOpenValue"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CreditOpenValue() {
         super();
     }

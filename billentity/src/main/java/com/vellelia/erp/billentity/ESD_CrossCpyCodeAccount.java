@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CrossCpyCodeAccount extends AbstractTableEntity {
     public static final String ESD_CrossCpyCodeAccount = "ESD_CrossCpyCodeAccount";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CrossCpyCodeAccount() {
         super();
     }

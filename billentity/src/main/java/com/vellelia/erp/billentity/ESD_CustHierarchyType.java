@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CustHierarchyType extends AbstractTableEntity {
     public static final String ESD_CustHierarchyType = "ESD_CustHierarchyType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CustHierarchyType() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CustomerAccountAsgGroup extends AbstractTableEntity {
     public static final String ESD_CustomerAccountAsgGroup = "ESD_CustomerAccountAsgGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CustomerAccountAsgGroup() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CustomerAccountAssGroup extends AbstractTableEntity {
     public static final String ESD_CustomerAccountAssGroup = "ESD_CustomerAccountAssGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CustomerAccountAssGroup() {
         super();
     }

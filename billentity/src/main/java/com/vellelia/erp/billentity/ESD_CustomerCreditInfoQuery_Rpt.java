@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CustomerCreditInfoQuery_Rpt extends AbstractTableEntity {
     public static final String ESD_CustomerCreditInfoQuery_Rpt = "ESD_CustomerCreditInfoQuery_Rpt";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CustomerCreditInfoQuery_Rpt() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CustomerHierarchy extends AbstractTableEntity {
     public static final String ESD_CustomerHierarchy = "ESD_CustomerHierarchy";
-    public static final String[] metaFormKeys = {"SD_CustomerHierarchy"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CustomerHierarchy() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_CustomerMaterialInfo extends AbstractTableEntity {
     public static final String ESD_CustomerMaterialInfo = "ESD_CustomerMaterialInfo";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_CustomerMaterialInfo() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_Customer_CreditArea extends AbstractTableEntity {
     public static final String ESD_Customer_CreditArea = "ESD_Customer_CreditArea";
-    public static final String[] metaFormKeys = {"SD_Customer_CreditArea"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_Customer_CreditArea() {
         super();
     }

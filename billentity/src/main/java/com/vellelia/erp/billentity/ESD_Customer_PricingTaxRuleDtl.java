@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_Customer_PricingTaxRuleDtl extends AbstractTableEntity {
     public static final String ESD_Customer_PricingTaxRuleDtl = "ESD_Customer_PricingTaxRuleDtl";
-    public static final String[] metaFormKeys = {"V_Customer"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_Customer_PricingTaxRuleDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_Customer_pricingTaxRuleDtl extends AbstractTableEntity {
     public static final String ESD_Customer_pricingTaxRuleDtl = "ESD_Customer_pricingTaxRuleDtl";
-    public static final String[] metaFormKeys = {"V_Customer"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_Customer_pricingTaxRuleDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_DeliveryBillingType extends AbstractTableEntity {
     public static final String ESD_DeliveryBillingType = "ESD_DeliveryBillingType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_DeliveryBillingType() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_DeliveryDocumentType extends AbstractTableEntity {
     public static final String ESD_DeliveryDocumentType = "ESD_DeliveryDocumentType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_DeliveryDocumentType() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_Detail4SalesInvoice extends AbstractTableEntity {
     public static final String ESD_Detail4SalesInvoice = "ESD_Detail4SalesInvoice";
-    public static final String[] metaFormKeys = {"SD_RebateSettlement"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_Detail4SalesInvoice() {
         super();
     }

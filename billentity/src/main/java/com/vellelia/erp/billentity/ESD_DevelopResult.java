@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_DevelopResult extends AbstractTableEntity {
     public static final String ESD_DevelopResult = "ESD_DevelopResult";
-    public static final String[] metaFormKeys = {"SD_MaterialVariantConfiguration", "SD_SaleOrder"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_DevelopResult() {
         super();
     }

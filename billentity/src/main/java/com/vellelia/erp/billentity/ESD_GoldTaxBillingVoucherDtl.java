@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_GoldTaxBillingVoucherDtl extends AbstractTableEntity {
     public static final String ESD_GoldTaxBillingVoucherDtl = "ESD_GoldTaxBillingVoucherDtl";
-    public static final String[] metaFormKeys = {"SD_GoldTaxBillingVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_GoldTaxBillingVoucherDtl() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_GoldTaxBillingVoucherHead extends AbstractTableEntity {
     public static final String ESD_GoldTaxBillingVoucherHead = "ESD_GoldTaxBillingVoucherHead";
-    public static final String[] metaFormKeys = {"SD_GoldTaxBillingVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_GoldTaxBillingVoucherHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_GoldTaxBillingVoucherSubDtl extends AbstractTableEntity {
     public static final String ESD_GoldTaxBillingVoucherSubDtl = "ESD_GoldTaxBillingVoucherSubDtl";
-    public static final String[] metaFormKeys = {"SD_GoldTaxBillingVoucher"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_GoldTaxBillingVoucherSubDtl() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_GoldTaxConfig extends AbstractTableEntity {
     public static final String ESD_GoldTaxConfig = "ESD_GoldTaxConfig";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_GoldTaxConfig() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_GoldTaxConfigDeviceDtl extends AbstractTableEntity {
     public static final String ESD_GoldTaxConfigDeviceDtl = "ESD_GoldTaxConfigDeviceDtl";
-    public static final String[] metaFormKeys = {"SD_GoldTaxConfig"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_GoldTaxConfigDeviceDtl() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_GoldTaxDevice extends AbstractTableEntity {
     public static final String ESD_GoldTaxDevice = "ESD_GoldTaxDevice";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_GoldTaxDevice() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_GoldTaxSystemField extends AbstractTableEntity {
     public static final String ESD_GoldTaxSystemField = "ESD_GoldTaxSystemField";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_GoldTaxSystemField() {
         super();
     }

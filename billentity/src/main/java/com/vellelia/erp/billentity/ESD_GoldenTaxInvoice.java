@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_GoldenTaxInvoice extends AbstractTableEntity {
     public static final String ESD_GoldenTaxInvoice = "ESD_GoldenTaxInvoice";
-    public static final String[] metaFormKeys = {"SD_SalesInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_GoldenTaxInvoice() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_Hierarchy4Pricing extends AbstractTableEntity {
     public static final String ESD_Hierarchy4Pricing = "ESD_Hierarchy4Pricing";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_Hierarchy4Pricing() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_IncompletionFields extends AbstractTableEntity {
     public static final String ESD_IncompletionFields = "ESD_IncompletionFields";
-    public static final String[] metaFormKeys = {"SD_IncompletionGroups"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_IncompletionFields() {
         super();
     }

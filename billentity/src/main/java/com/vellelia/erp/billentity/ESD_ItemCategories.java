@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_ItemCategories extends AbstractTableEntity {
     public static final String ESD_ItemCategories = "ESD_ItemCategories";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_ItemCategories() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_ItemCategory extends AbstractTableEntity {
     public static final String ESD_ItemCategory = "ESD_ItemCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_ItemCategory() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_ItemCategoryUsage extends AbstractTableEntity {
     public static final String ESD_ItemCategoryUsage = "ESD_ItemCategoryUsage";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_ItemCategoryUsage() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_MatPackInstructions extends AbstractTableEntity {
     public static final String ESD_MatPackInstructions = "ESD_MatPackInstructions";
-    public static final String[] metaFormKeys = {"SD_DefinePackIns4AllMat"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_MatPackInstructions() {
         super();
     }

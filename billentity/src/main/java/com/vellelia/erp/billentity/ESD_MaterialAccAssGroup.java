@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_MaterialAccAssGroup extends AbstractTableEntity {
     public static final String ESD_MaterialAccAssGroup = "ESD_MaterialAccAssGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_MaterialAccAssGroup() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_MaterialAccountAssGroup extends AbstractTableEntity {
     public static final String ESD_MaterialAccountAssGroup = "ESD_MaterialAccountAssGroup";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_MaterialAccountAssGroup() {
         super();
     }

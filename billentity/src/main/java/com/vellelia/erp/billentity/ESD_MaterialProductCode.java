@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_MaterialProductCode extends AbstractTableEntity {
     public static final String ESD_MaterialProductCode = "ESD_MaterialProductCode";
-    public static final String[] metaFormKeys = {"SD_MaterialProductCode"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_MaterialProductCode() {
         super();
     }

@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_OutboundDeliveryDtl extends AbstractTableEntity {
     public static final String ESD_OutboundDeliveryDtl = "ESD_OutboundDeliveryDtl";
-    public static final String[] metaFormKeys = {"SD_OutboundDelivery"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_OutboundDeliveryDtl() {
         super();
     }

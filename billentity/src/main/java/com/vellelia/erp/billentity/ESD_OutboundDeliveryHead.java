@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_OutboundDeliveryHead extends AbstractTableEntity {
     public static final String ESD_OutboundDeliveryHead = "ESD_OutboundDeliveryHead";
-    public static final String[] metaFormKeys = {"SD_OutboundDelivery"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_OutboundDeliveryHead() {
         super();
     }

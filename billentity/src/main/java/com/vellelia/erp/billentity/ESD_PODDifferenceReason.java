@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_PODDifferenceReason extends AbstractTableEntity {
     public static final String ESD_PODDifferenceReason = "ESD_PODDifferenceReason";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_PODDifferenceReason() {
         super();
     }

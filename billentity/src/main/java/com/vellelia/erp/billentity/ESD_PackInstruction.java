@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_PackInstruction extends AbstractTableEntity {
     public static final String ESD_PackInstruction = "ESD_PackInstruction";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_PackInstruction() {
         super();
     }

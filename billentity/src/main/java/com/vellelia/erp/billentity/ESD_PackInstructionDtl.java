@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_PackInstructionDtl extends AbstractTableEntity {
     public static final String ESD_PackInstructionDtl = "ESD_PackInstructionDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_PackInstructionDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_PackProcessAllHU extends AbstractTableEntity {
     public static final String ESD_PackProcessAllHU = "ESD_PackProcessAllHU";
-    public static final String[] metaFormKeys = {"SD_PackProcess"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_PackProcessAllHU() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_PackProcessPackInstr extends AbstractTableEntity {
     public static final String ESD_PackProcessPackInstr = "ESD_PackProcessPackInstr";
-    public static final String[] metaFormKeys = {"SD_PackProcess"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_PackProcessPackInstr() {
         super();
     }

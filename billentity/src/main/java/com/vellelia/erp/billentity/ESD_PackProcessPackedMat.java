@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_PackProcessPackedMat extends AbstractTableEntity {
     public static final String ESD_PackProcessPackedMat = "ESD_PackProcessPackedMat";
-    public static final String[] metaFormKeys = {"SD_PackProcess"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_PackProcessPackedMat() {
         super();
     }

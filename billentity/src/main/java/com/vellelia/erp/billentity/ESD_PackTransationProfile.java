@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_PackTransationProfile extends AbstractTableEntity {
     public static final String ESD_PackTransationProfile = "ESD_PackTransationProfile";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_PackTransationProfile() {
         super();
     }

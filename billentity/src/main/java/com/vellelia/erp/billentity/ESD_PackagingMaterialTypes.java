@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_PackagingMaterialTypes extends AbstractTableEntity {
     public static final String ESD_PackagingMaterialTypes = "ESD_PackagingMaterialTypes";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_PackagingMaterialTypes() {
         super();
     }

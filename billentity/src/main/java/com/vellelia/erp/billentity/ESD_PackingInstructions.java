@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_PackingInstructions extends AbstractTableEntity {
     public static final String ESD_PackingInstructions = "ESD_PackingInstructions";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_PackingInstructions() {
         super();
     }

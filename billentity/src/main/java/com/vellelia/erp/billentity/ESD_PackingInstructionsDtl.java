@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_PackingInstructionsDtl extends AbstractTableEntity {
     public static final String ESD_PackingInstructionsDtl = "ESD_PackingInstructionsDtl";
-    public static final String[] metaFormKeys = {"SD_PackingInstructions"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_PackingInstructionsDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_PackingInstructionsOther extends AbstractTableEntity {
     public static final String ESD_PackingInstructionsOther = "ESD_PackingInstructionsOther";
-    public static final String[] metaFormKeys = {"SD_PackingInstructions"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_PackingInstructionsOther() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_PartnerDeterProcedureAss extends AbstractTableEntity {
     public static final String ESD_PartnerDeterProcedureAss = "ESD_PartnerDeterProcedureAss";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_PartnerDeterProcedureAss() {
         super();
     }

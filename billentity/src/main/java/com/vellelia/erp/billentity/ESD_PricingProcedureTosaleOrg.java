@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_PricingProcedureTosaleOrg extends AbstractTableEntity {
     public static final String ESD_PricingProcedureTosaleOrg = "ESD_PricingProcedureTosaleOrg";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_PricingProcedureTosaleOrg() {
         super();
     }

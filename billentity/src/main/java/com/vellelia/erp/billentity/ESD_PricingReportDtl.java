@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_PricingReportDtl extends AbstractTableEntity {
     public static final String ESD_PricingReportDtl = "ESD_PricingReportDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_PricingReportDtl() {
         super();
     }

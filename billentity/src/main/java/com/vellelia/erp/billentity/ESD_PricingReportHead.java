@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_PricingReportHead extends AbstractTableEntity {
     public static final String ESD_PricingReportHead = "ESD_PricingReportHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_PricingReportHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_Pricing_Rpt extends AbstractTableEntity {
     public static final String ESD_Pricing_Rpt = "ESD_Pricing_Rpt";
-    public static final String[] metaFormKeys = {"SD_Pricing_Rpt"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_Pricing_Rpt() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_PurchaseOrder2OutboundDelivery_Query extends AbstractTableEntity {
     public static final String ESD_PurchaseOrder2OutboundDelivery_Query = "ESD_PurchaseOrder2OutboundDelivery_Query";
-    public static final String[] metaFormKeys = {"SD_PurchaseOrder2OutboundDelivery_Query"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_PurchaseOrder2OutboundDelivery_Query() {
         super();
     }

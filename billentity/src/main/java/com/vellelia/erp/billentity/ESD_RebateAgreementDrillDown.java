@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_RebateAgreementDrillDown extends AbstractTableEntity {
     public static final String ESD_RebateAgreementDrillDown = "ESD_RebateAgreementDrillDown";
-    public static final String[] metaFormKeys = {"SD_RebateAgreement"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_RebateAgreementDrillDown() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_RebateAgreementDtl extends AbstractTableEntity {
     public static final String ESD_RebateAgreementDtl = "ESD_RebateAgreementDtl";
-    public static final String[] metaFormKeys = {"SD_RebateAgreement"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_RebateAgreementDtl() {
         super();
     }

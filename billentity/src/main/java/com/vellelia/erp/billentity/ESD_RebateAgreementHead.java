@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_RebateAgreementHead extends AbstractTableEntity {
     public static final String ESD_RebateAgreementHead = "ESD_RebateAgreementHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_RebateAgreementHead() {
         super();
     }

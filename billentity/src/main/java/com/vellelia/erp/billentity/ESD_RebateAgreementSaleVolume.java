@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_RebateAgreementSaleVolume extends AbstractTableEntity {
     public static final String ESD_RebateAgreementSaleVolume = "ESD_RebateAgreementSaleVolume";
-    public static final String[] metaFormKeys = {"SD_RebateAgreement"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_RebateAgreementSaleVolume() {
         super();
     }

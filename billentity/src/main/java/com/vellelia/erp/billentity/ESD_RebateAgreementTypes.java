@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_RebateAgreementTypes extends AbstractTableEntity {
     public static final String ESD_RebateAgreementTypes = "ESD_RebateAgreementTypes";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_RebateAgreementTypes() {
         super();
     }

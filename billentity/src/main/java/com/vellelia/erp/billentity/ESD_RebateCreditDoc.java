@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_RebateCreditDoc extends AbstractTableEntity {
     public static final String ESD_RebateCreditDoc = "ESD_RebateCreditDoc";
-    public static final String[] metaFormKeys = {"SD_RebateCreditDoc"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_RebateCreditDoc() {
         super();
     }

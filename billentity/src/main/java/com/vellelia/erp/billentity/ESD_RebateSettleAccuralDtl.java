@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_RebateSettleAccuralDtl extends AbstractTableEntity {
     public static final String ESD_RebateSettleAccuralDtl = "ESD_RebateSettleAccuralDtl";
-    public static final String[] metaFormKeys = {"SD_RebateSettlement"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_RebateSettleAccuralDtl() {
         super();
     }

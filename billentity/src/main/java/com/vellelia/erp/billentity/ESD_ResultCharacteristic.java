@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_ResultCharacteristic extends AbstractTableEntity {
     public static final String ESD_ResultCharacteristic = "ESD_ResultCharacteristic";
-    public static final String[] metaFormKeys = {"PP_PlanOrder", "SD_MaterialVariantConfiguration", "SD_SaleOrder"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_ResultCharacteristic() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_RouteDeterminationDetail extends AbstractTableEntity {
     public static final String ESD_RouteDeterminationDetail = "ESD_RouteDeterminationDetail";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_RouteDeterminationDetail() {
         super();
     }

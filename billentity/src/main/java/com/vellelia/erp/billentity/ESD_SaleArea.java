@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleArea extends AbstractTableEntity {
     public static final String ESD_SaleArea = "ESD_SaleArea";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SaleArea() {
         super();
     }

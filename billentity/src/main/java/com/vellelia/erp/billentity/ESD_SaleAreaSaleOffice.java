@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleAreaSaleOffice extends AbstractTableEntity {
     public static final String ESD_SaleAreaSaleOffice = "ESD_SaleAreaSaleOffice";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SaleAreaSaleOffice() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleBillingDtl extends AbstractTableEntity {
     public static final String ESD_SaleBillingDtl = "ESD_SaleBillingDtl";
-    public static final String[] metaFormKeys = {"SD_SaleBilling"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SaleBillingDtl() {
         super();
     }

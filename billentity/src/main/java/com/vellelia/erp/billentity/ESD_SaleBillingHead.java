@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleBillingHead extends AbstractTableEntity {
     public static final String ESD_SaleBillingHead = "ESD_SaleBillingHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SaleBillingHead() {
         super();
     }

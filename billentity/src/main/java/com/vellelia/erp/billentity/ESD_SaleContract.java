@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleContract extends AbstractTableEntity {
     public static final String ESD_SaleContract = "ESD_SaleContract";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SaleContract() {
         super();
     }

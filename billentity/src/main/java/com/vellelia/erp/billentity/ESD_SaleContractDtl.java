@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleContractDtl extends AbstractTableEntity {
     public static final String ESD_SaleContractDtl = "ESD_SaleContractDtl";
-    public static final String[] metaFormKeys = {"SD_SaleContract"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SaleContractDtl() {
         super();
     }

@@ -22,8 +22,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleContractHead extends AbstractTableEntity {
     public static final String ESD_SaleContractHead = "ESD_SaleContractHead";
-    public static final String[] metaFormKeys = {"SD_SaleContract"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SaleContractHead() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleContract_ScheduleLine extends AbstractTableEntity {
     public static final String ESD_SaleContract_ScheduleLine = "ESD_SaleContract_ScheduleLine";
-    public static final String[] metaFormKeys = {"SD_SaleContract"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SaleContract_ScheduleLine() {
         super();
     }

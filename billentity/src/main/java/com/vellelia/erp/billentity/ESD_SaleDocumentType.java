@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleDocumentType extends AbstractTableEntity {
     public static final String ESD_SaleDocumentType = "ESD_SaleDocumentType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final ESD_SaleDocumentType INSTANCE = new ESD_SaleDocumentType();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleGroupSaleOffice extends AbstractTableEntity {
     public static final String ESD_SaleGroupSaleOffice = "ESD_SaleGroupSaleOffice";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SaleGroupSaleOffice() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleGroupsSaleOffice extends AbstractTableEntity {
     public static final String ESD_SaleGroupsSaleOffice = "ESD_SaleGroupsSaleOffice";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SaleGroupsSaleOffice() {
         super();
     }

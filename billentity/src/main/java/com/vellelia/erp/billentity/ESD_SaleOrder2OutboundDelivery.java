@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleOrder2OutboundDelivery extends AbstractTableEntity {
     public static final String ESD_SaleOrder2OutboundDelivery = "ESD_SaleOrder2OutboundDelivery";
-    public static final String[] metaFormKeys = {"SD_SaleOrder2OutboundDelivery"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SaleOrder2OutboundDelivery() {
         super();
     }

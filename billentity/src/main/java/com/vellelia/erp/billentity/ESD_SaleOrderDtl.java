@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleOrderDtl extends AbstractTableEntity {
     public static final String ESD_SaleOrderDtl = "ESD_SaleOrderDtl";
-    public static final String[] metaFormKeys = {"SD_SaleOrder"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SaleOrderDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleOrderDtl2OutboundDelivery extends AbstractTableEntity {
     public static final String ESD_SaleOrderDtl2OutboundDelivery = "ESD_SaleOrderDtl2OutboundDelivery";
-    public static final String[] metaFormKeys = {"SD_SaleOrderDtl2OutboundDelivery"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SaleOrderDtl2OutboundDelivery() {
         super();
     }

@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleOrderHead extends AbstractTableEntity {
     public static final String ESD_SaleOrderHead = "ESD_SaleOrderHead";
-    public static final String[] metaFormKeys = {"SD_SaleOrder"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SaleOrderHead() {
         super();
     }

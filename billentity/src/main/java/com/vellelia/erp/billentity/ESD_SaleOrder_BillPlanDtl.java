@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleOrder_BillPlanDtl extends AbstractTableEntity {
     public static final String ESD_SaleOrder_BillPlanDtl = "ESD_SaleOrder_BillPlanDtl";
-    public static final String[] metaFormKeys = {"SD_SaleOrder"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SaleOrder_BillPlanDtl() {
         super();
     }

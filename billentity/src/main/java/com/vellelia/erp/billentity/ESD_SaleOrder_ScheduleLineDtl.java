@@ -24,8 +24,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleOrder_ScheduleLineDtl extends AbstractTableEntity {
     public static final String ESD_SaleOrder_ScheduleLineDtl = "ESD_SaleOrder_ScheduleLineDtl";
-    public static final String[] metaFormKeys = {"SD_SaleOrder"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SaleOrder_ScheduleLineDtl() {
         super();
     }

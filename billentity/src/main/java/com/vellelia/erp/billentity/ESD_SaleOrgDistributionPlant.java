@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleOrgDistributionPlant extends AbstractTableEntity {
     public static final String ESD_SaleOrgDistributionPlant = "ESD_SaleOrgDistributionPlant";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SaleOrgDistributionPlant() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SalePartnerHead extends AbstractTableEntity {
     public static final String ESD_SalePartnerHead = "ESD_SalePartnerHead";
-    public static final String[] metaFormKeys = {"SD_OutboundDelivery", "SD_SaleBilling", "SD_SaleContract", "SD_SaleOrder"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SalePartnerHead() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SalePartnerItem extends AbstractTableEntity {
     public static final String ESD_SalePartnerItem = "ESD_SalePartnerItem";
-    public static final String[] metaFormKeys = {"SD_SaleBilling", "SD_SaleContract", "SD_SaleOrder"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SalePartnerItem() {
         super();
     }

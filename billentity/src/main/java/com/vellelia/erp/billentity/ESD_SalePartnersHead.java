@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SalePartnersHead extends AbstractTableEntity {
     public static final String ESD_SalePartnersHead = "ESD_SalePartnersHead";
-    public static final String[] metaFormKeys = {"SD_OutboundDelivery", "SD_SaleContract", "SD_SaleOrder", "SD_SalesInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SalePartnersHead() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SalePartnersItem extends AbstractTableEntity {
     public static final String ESD_SalePartnersItem = "ESD_SalePartnersItem";
-    public static final String[] metaFormKeys = {"SD_SaleContract", "SD_SaleOrder", "SD_SalesInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SalePartnersItem() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SaleStatus extends AbstractTableEntity {
     public static final String ESD_SaleStatus = "ESD_SaleStatus";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SaleStatus() {
         super();
     }

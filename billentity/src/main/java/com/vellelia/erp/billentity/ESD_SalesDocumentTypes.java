@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SalesDocumentTypes extends AbstractTableEntity {
     public static final String ESD_SalesDocumentTypes = "ESD_SalesDocumentTypes";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SalesDocumentTypes() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SalesInvoiceDtl extends AbstractTableEntity {
     public static final String ESD_SalesInvoiceDtl = "ESD_SalesInvoiceDtl";
-    public static final String[] metaFormKeys = {"SD_SalesInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SalesInvoiceDtl() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SalesInvoiceHead extends AbstractTableEntity {
     public static final String ESD_SalesInvoiceHead = "ESD_SalesInvoiceHead";
-    public static final String[] metaFormKeys = {"SD_ApproveInvoiceToAccount", "SD_SalesInvoice"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SalesInvoiceHead() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SalesOrgInternalCustomer extends AbstractTableEntity {
     public static final String ESD_SalesOrgInternalCustomer = "ESD_SalesOrgInternalCustomer";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SalesOrgInternalCustomer() {
         super();
     }

@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_SalesVoucherFlowDtl extends AbstractTableEntity {
     public static final String ESD_SalesVoucherFlowDtl = "ESD_SalesVoucherFlowDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_SalesVoucherFlowDtl() {
         super();
     }

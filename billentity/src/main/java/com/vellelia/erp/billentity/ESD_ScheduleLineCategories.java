@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_ScheduleLineCategories extends AbstractTableEntity {
     public static final String ESD_ScheduleLineCategories = "ESD_ScheduleLineCategories";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_ScheduleLineCategories() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_ScheduleLineCategory extends AbstractTableEntity {
     public static final String ESD_ScheduleLineCategory = "ESD_ScheduleLineCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_ScheduleLineCategory() {
         super();
     }

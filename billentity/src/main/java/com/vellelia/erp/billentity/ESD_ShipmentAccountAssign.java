@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_ShipmentAccountAssign extends AbstractTableEntity {
     public static final String ESD_ShipmentAccountAssign = "ESD_ShipmentAccountAssign";
-    public static final String[] metaFormKeys = {"SD_ShipmentCost"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_ShipmentAccountAssign() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_ShipmentAssignCostCenter extends AbstractTableEntity {
     public static final String ESD_ShipmentAssignCostCenter = "ESD_ShipmentAssignCostCenter";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_ShipmentAssignCostCenter() {
         super();
     }

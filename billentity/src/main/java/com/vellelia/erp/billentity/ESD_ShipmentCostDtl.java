@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_ShipmentCostDtl extends AbstractTableEntity {
     public static final String ESD_ShipmentCostDtl = "ESD_ShipmentCostDtl";
-    public static final String[] metaFormKeys = {"SD_ShipmentCost"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_ShipmentCostDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_ShipmentDeliveryDtl extends AbstractTableEntity {
     public static final String ESD_ShipmentDeliveryDtl = "ESD_ShipmentDeliveryDtl";
-    public static final String[] metaFormKeys = {"SD_Shipment"};
-    public static final String[] dataObjectKeys = {};
     protected ESD_ShipmentDeliveryDtl() {
         super();
     }

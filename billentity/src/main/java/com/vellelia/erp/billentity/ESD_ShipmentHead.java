@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_ShipmentHead extends AbstractTableEntity {
     public static final String ESD_ShipmentHead = "ESD_ShipmentHead";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_ShipmentHead() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_ShipmentItemCategory extends AbstractTableEntity {
     public static final String ESD_ShipmentItemCategory = "ESD_ShipmentItemCategory";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_ShipmentItemCategory() {
         super();
     }

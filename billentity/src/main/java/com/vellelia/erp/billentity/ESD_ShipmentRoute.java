@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_ShipmentRoute extends AbstractTableEntity {
     public static final String ESD_ShipmentRoute = "ESD_ShipmentRoute";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_ShipmentRoute() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_ShipmentType extends AbstractTableEntity {
     public static final String ESD_ShipmentType = "ESD_ShipmentType";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_ShipmentType() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_ShippingPoint extends AbstractTableEntity {
     public static final String ESD_ShippingPoint = "ESD_ShippingPoint";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_ShippingPoint() {
         super();
     }

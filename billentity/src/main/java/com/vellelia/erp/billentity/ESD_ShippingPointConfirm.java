@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_ShippingPointConfirm extends AbstractTableEntity {
     public static final String ESD_ShippingPointConfirm = "ESD_ShippingPointConfirm";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_ShippingPointConfirm() {
         super();
     }

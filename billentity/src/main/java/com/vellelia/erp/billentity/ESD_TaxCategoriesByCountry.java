@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_TaxCategoriesByCountry extends AbstractTableEntity {
     public static final String ESD_TaxCategoriesByCountry = "ESD_TaxCategoriesByCountry";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_TaxCategoriesByCountry() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_TaxCategoryByCountry extends AbstractTableEntity {
     public static final String ESD_TaxCategoryByCountry = "ESD_TaxCategoryByCountry";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_TaxCategoryByCountry() {
         super();
     }

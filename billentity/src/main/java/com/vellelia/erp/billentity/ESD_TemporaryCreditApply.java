@@ -17,8 +17,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_TemporaryCreditApply extends AbstractTableEntity {
     public static final String ESD_TemporaryCreditApply = "ESD_TemporaryCreditApply";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_TemporaryCreditApply() {
         super();
     }

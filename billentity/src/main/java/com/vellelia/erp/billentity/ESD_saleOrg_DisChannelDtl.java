@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ESD_saleOrg_DisChannelDtl extends AbstractTableEntity {
     public static final String ESD_saleOrg_DisChannelDtl = "ESD_saleOrg_DisChannelDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ESD_saleOrg_DisChannelDtl() {
         super();
     }

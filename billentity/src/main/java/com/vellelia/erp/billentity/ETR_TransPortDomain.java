@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ETR_TransPortDomain extends AbstractTableEntity {
     public static final String ETR_TransPortDomain = "ETR_TransPortDomain";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected ETR_TransPortDomain() {
         super();
     }

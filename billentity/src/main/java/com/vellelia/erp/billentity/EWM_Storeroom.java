@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EWM_Storeroom extends AbstractTableEntity {
     public static final String EWM_Storeroom = "EWM_Storeroom";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EWM_Storeroom() {
         super();
     }

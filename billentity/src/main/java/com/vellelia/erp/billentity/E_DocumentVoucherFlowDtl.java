@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class E_DocumentVoucherFlowDtl extends AbstractTableEntity {
     public static final String E_DocumentVoucherFlowDtl = "E_DocumentVoucherFlowDtl";
-    public static final String[] metaFormKeys = {"V_DocumentVoucherFlow"};
-    public static final String[] dataObjectKeys = {};
     protected E_DocumentVoucherFlowDtl() {
         super();
     }

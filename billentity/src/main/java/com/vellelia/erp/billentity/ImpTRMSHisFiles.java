@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ImpTRMSHisFiles extends AbstractTableEntity {
     public static final String ImpTRMSHisFiles = "ImpTRMSHisFiles";
-    public static final String[] metaFormKeys = {"ImpTRQueueSystemHis"};
-    public static final String[] dataObjectKeys = {};
     protected ImpTRMSHisFiles() {
         super();
     }

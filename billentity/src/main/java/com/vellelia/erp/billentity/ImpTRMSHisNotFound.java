@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ImpTRMSHisNotFound extends AbstractTableEntity {
     public static final String ImpTRMSHisNotFound = "ImpTRMSHisNotFound";
-    public static final String[] metaFormKeys = {"ImpTRQueueSystemHis"};
-    public static final String[] dataObjectKeys = {};
     protected ImpTRMSHisNotFound() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ImpTRQueueSystemHisDtl extends AbstractTableEntity {
     public static final String ImpTRQueueSystemHisDtl = "ImpTRQueueSystemHisDtl";
-    public static final String[] metaFormKeys = {"ImpTRQueueSystemHis"};
-    public static final String[] dataObjectKeys = {};
     protected ImpTRQueueSystemHisDtl() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ImportDataGrid_NODB extends AbstractTableEntity {
     public static final String ImportDataGrid_NODB = "ImportDataGrid_NODB";
-    public static final String[] metaFormKeys = {"ImportData"};
-    public static final String[] dataObjectKeys = {};
     protected ImportDataGrid_NODB() {
         super();
     }

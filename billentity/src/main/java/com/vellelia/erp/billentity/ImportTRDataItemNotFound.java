@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class ImportTRDataItemNotFound extends AbstractTableEntity {
     public static final String ImportTRDataItemNotFound = "ImportTRDataItemNotFound";
-    public static final String[] metaFormKeys = {"ImportTRansRequest"};
-    public static final String[] dataObjectKeys = {};
     protected ImportTRDataItemNotFound() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class MM_ConversionReportgrid0_NODB extends AbstractTableEntity {
     public static final String MM_ConversionReportgrid0_NODB = "MM_ConversionReportgrid0_NODB";
-    public static final String[] metaFormKeys = {"MM_ConversionReport"};
-    public static final String[] dataObjectKeys = {};
     protected MM_ConversionReportgrid0_NODB() {
         super();
     }

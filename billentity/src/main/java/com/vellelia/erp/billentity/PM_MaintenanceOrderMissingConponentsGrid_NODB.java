@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class PM_MaintenanceOrderMissingConponentsGrid_NODB extends AbstractTableEntity {
     public static final String PM_MaintenanceOrderMissingConponentsGrid_NODB = "PM_MaintenanceOrderMissingConponentsGrid_NODB";
-    public static final String[] metaFormKeys = {"PM_MaintenanceOrder"};
-    public static final String[] dataObjectKeys = {};
     protected PM_MaintenanceOrderMissingConponentsGrid_NODB() {
         super();
     }

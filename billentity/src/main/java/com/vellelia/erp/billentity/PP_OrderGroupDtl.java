@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class PP_OrderGroupDtl extends AbstractTableEntity {
     public static final String PP_OrderGroupDtl = "PP_OrderGroupDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected PP_OrderGroupDtl() {
         super();
     }

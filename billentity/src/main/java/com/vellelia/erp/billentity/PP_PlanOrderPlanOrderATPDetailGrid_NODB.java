@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class PP_PlanOrderPlanOrderATPDetailGrid_NODB extends AbstractTableEntity {
     public static final String PP_PlanOrderPlanOrderATPDetailGrid_NODB = "PP_PlanOrderPlanOrderATPDetailGrid_NODB";
-    public static final String[] metaFormKeys = {"PP_PlanOrder"};
-    public static final String[] dataObjectKeys = {};
     protected PP_PlanOrderPlanOrderATPDetailGrid_NODB() {
         super();
     }

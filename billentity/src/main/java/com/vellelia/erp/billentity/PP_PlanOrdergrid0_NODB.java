@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class PP_PlanOrdergrid0_NODB extends AbstractTableEntity {
     public static final String PP_PlanOrdergrid0_NODB = "PP_PlanOrdergrid0_NODB";
-    public static final String[] metaFormKeys = {"PP_PlanOrder"};
-    public static final String[] dataObjectKeys = {};
     protected PP_PlanOrdergrid0_NODB() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class PP_ProductionOrderProductionOrderOverviewShortageItemGrid_NODB extends AbstractTableEntity {
     public static final String PP_ProductionOrderProductionOrderOverviewShortageItemGrid_NODB = "PP_ProductionOrderProductionOrderOverviewShortageItemGrid_NODB";
-    public static final String[] metaFormKeys = {"PP_ProductionOrder"};
-    public static final String[] dataObjectKeys = {};
     protected PP_ProductionOrderProductionOrderOverviewShortageItemGrid_NODB() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class PP_ProductionOrdergrid4_NODB extends AbstractTableEntity {
     public static final String PP_ProductionOrdergrid4_NODB = "PP_ProductionOrdergrid4_NODB";
-    public static final String[] metaFormKeys = {"PP_ProductionOrder"};
-    public static final String[] dataObjectKeys = {};
     protected PP_ProductionOrdergrid4_NODB() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class SD_CreateBillingDocumentCreateBillingDocumentGrid_NODB extends AbstractTableEntity {
     public static final String SD_CreateBillingDocumentCreateBillingDocumentGrid_NODB = "SD_CreateBillingDocumentCreateBillingDocumentGrid_NODB";
-    public static final String[] metaFormKeys = {"SD_CreateBillingDocument"};
-    public static final String[] dataObjectKeys = {};
     protected SD_CreateBillingDocumentCreateBillingDocumentGrid_NODB() {
         super();
     }

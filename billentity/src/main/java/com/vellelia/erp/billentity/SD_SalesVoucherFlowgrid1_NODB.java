@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class SD_SalesVoucherFlowgrid1_NODB extends AbstractTableEntity {
     public static final String SD_SalesVoucherFlowgrid1_NODB = "SD_SalesVoucherFlowgrid1_NODB";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected SD_SalesVoucherFlowgrid1_NODB() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class SD_ShipmentDeliveryDtlGrid_NODB extends AbstractTableEntity {
     public static final String SD_ShipmentDeliveryDtlGrid_NODB = "SD_ShipmentDeliveryDtlGrid_NODB";
-    public static final String[] metaFormKeys = {"SD_Shipment"};
-    public static final String[] dataObjectKeys = {};
     protected SD_ShipmentDeliveryDtlGrid_NODB() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class SD_ShipmentDeliverySplitGridRow_NODB extends AbstractTableEntity {
     public static final String SD_ShipmentDeliverySplitGridRow_NODB = "SD_ShipmentDeliverySplitGridRow_NODB";
-    public static final String[] metaFormKeys = {"SD_Shipment"};
-    public static final String[] dataObjectKeys = {};
     protected SD_ShipmentDeliverySplitGridRow_NODB() {
         super();
     }

@@ -23,8 +23,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class SYS_Operator extends AbstractTableEntity {
     public static final String SYS_Operator = "SYS_Operator";
-    public static final String[] metaFormKeys = {"Operator"};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final SYS_Operator INSTANCE = new SYS_Operator();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class SYS_OperatorRole extends AbstractTableEntity {
     public static final String SYS_OperatorRole = "SYS_OperatorRole";
-    public static final String[] metaFormKeys = {"Operator"};
-    public static final String[] dataObjectKeys = {};
     protected SYS_OperatorRole() {
         super();
     }

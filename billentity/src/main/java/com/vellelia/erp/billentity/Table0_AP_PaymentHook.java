@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Table0_AP_PaymentHook extends AbstractTableEntity {
     public static final String Table0_AP_PaymentHook = "Table0_AP_PaymentHook";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected Table0_AP_PaymentHook() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Table0_CO_MaterialPriceMarkin extends AbstractTableEntity {
     public static final String Table0_CO_MaterialPriceMarkin = "Table0_CO_MaterialPriceMarkin";
-    public static final String[] metaFormKeys = {"CO_MaterialPriceMarkingResult"};
-    public static final String[] dataObjectKeys = {};
     protected Table0_CO_MaterialPriceMarkin() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Table0_FI_AnalysisBalance extends AbstractTableEntity {
     public static final String Table0_FI_AnalysisBalance = "Table0_FI_AnalysisBalance";
-    public static final String[] metaFormKeys = {"FI_AnalysisBalance"};
-    public static final String[] dataObjectKeys = {};
     protected Table0_FI_AnalysisBalance() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Table0_FI_CostCenterAccountBa extends AbstractTableEntity {
     public static final String Table0_FI_CostCenterAccountBa = "Table0_FI_CostCenterAccountBa";
-    public static final String[] metaFormKeys = {"FI_CostCenterAccountBalance"};
-    public static final String[] dataObjectKeys = {};
     protected Table0_FI_CostCenterAccountBa() {
         super();
     }

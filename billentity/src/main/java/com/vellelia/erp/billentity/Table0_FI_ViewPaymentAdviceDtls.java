@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Table0_FI_ViewPaymentAdviceDtls extends AbstractTableEntity {
     public static final String Table0_FI_ViewPaymentAdviceDtls = "Table0_FI_ViewPaymentAdviceDtls";
-    public static final String[] metaFormKeys = {"FI_ViewPaymentAdviceDtls"};
-    public static final String[] dataObjectKeys = {};
     protected Table0_FI_ViewPaymentAdviceDtls() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Table0_IGGRIRLiquidation extends AbstractTableEntity {
     public static final String Table0_IGGRIRLiquidation = "Table0_IGGRIRLiquidation";
-    public static final String[] metaFormKeys = {"IGGRIRLiquidation"};
-    public static final String[] dataObjectKeys = {};
     protected Table0_IGGRIRLiquidation() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Table0_ImpDomainTRQueue extends AbstractTableEntity {
     public static final String Table0_ImpDomainTRQueue = "Table0_ImpDomainTRQueue";
-    public static final String[] metaFormKeys = {"ImpDomainTRQueue"};
-    public static final String[] dataObjectKeys = {};
     protected Table0_ImpDomainTRQueue() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Table0_MLPurSalesAndInventory extends AbstractTableEntity {
     public static final String Table0_MLPurSalesAndInventory = "Table0_MLPurSalesAndInventory";
-    public static final String[] metaFormKeys = {"CO_MLPurSalesAndInventory"};
-    public static final String[] dataObjectKeys = {};
     protected Table0_MLPurSalesAndInventory() {
         super();
     }

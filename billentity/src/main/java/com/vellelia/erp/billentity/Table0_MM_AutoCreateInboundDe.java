@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Table0_MM_AutoCreateInboundDe extends AbstractTableEntity {
     public static final String Table0_MM_AutoCreateInboundDe = "Table0_MM_AutoCreateInboundDe";
-    public static final String[] metaFormKeys = {"MM_AutoCreateInboundDelivery"};
-    public static final String[] dataObjectKeys = {};
     protected Table0_MM_AutoCreateInboundDe() {
         super();
     }

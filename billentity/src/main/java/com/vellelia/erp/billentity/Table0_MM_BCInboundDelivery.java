@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Table0_MM_BCInboundDelivery extends AbstractTableEntity {
     public static final String Table0_MM_BCInboundDelivery = "Table0_MM_BCInboundDelivery";
-    public static final String[] metaFormKeys = {"MM_BatchCreateInboundDelivery"};
-    public static final String[] dataObjectKeys = {};
     protected Table0_MM_BCInboundDelivery() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Table0_PP_BomModifyOverview extends AbstractTableEntity {
     public static final String Table0_PP_BomModifyOverview = "Table0_PP_BomModifyOverview";
-    public static final String[] metaFormKeys = {"PP_BomModifyOverview"};
-    public static final String[] dataObjectKeys = {};
     protected Table0_PP_BomModifyOverview() {
         super();
     }

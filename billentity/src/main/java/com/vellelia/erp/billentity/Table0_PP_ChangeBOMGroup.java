@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Table0_PP_ChangeBOMGroup extends AbstractTableEntity {
     public static final String Table0_PP_ChangeBOMGroup = "Table0_PP_ChangeBOMGroup";
-    public static final String[] metaFormKeys = {"PP_ChangeBOMGroup"};
-    public static final String[] dataObjectKeys = {};
     protected Table0_PP_ChangeBOMGroup() {
         super();
     }

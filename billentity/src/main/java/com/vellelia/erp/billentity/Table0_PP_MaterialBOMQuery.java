@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Table0_PP_MaterialBOMQuery extends AbstractTableEntity {
     public static final String Table0_PP_MaterialBOMQuery = "Table0_PP_MaterialBOMQuery";
-    public static final String[] metaFormKeys = {"PP_MaterialBOMQuery"};
-    public static final String[] dataObjectKeys = {};
     protected Table0_PP_MaterialBOMQuery() {
         super();
     }

@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Table0_PP_QueryProcessConfirm extends AbstractTableEntity {
     public static final String Table0_PP_QueryProcessConfirm = "Table0_PP_QueryProcessConfirm";
-    public static final String[] metaFormKeys = {"PP_QueryProcessConfirmByMES"};
-    public static final String[] dataObjectKeys = {};
     protected Table0_PP_QueryProcessConfirm() {
         super();
     }

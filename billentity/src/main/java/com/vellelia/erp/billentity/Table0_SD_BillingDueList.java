@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Table0_SD_BillingDueList extends AbstractTableEntity {
     public static final String Table0_SD_BillingDueList = "Table0_SD_BillingDueList";
-    public static final String[] metaFormKeys = {"SD_BillingDueList"};
-    public static final String[] dataObjectKeys = {};
     protected Table0_SD_BillingDueList() {
         super();
     }

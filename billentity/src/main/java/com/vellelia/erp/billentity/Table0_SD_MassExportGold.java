@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Table0_SD_MassExportGold extends AbstractTableEntity {
     public static final String Table0_SD_MassExportGold = "Table0_SD_MassExportGold";
-    public static final String[] metaFormKeys = {"SD_MassExportGold"};
-    public static final String[] dataObjectKeys = {};
     protected Table0_SD_MassExportGold() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Table0_SD_PickedPostingConsole extends AbstractTableEntity {
     public static final String Table0_SD_PickedPostingConsole = "Table0_SD_PickedPostingConsole";
-    public static final String[] metaFormKeys = {"SD_PickedPostingConsole"};
-    public static final String[] dataObjectKeys = {};
     protected Table0_SD_PickedPostingConsole() {
         super();
     }

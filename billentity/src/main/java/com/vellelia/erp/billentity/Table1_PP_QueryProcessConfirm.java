@@ -20,8 +20,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class Table1_PP_QueryProcessConfirm extends AbstractTableEntity {
     public static final String Table1_PP_QueryProcessConfirm = "Table1_PP_QueryProcessConfirm";
-    public static final String[] metaFormKeys = {"PP_QueryProcessConfirmByMES"};
-    public static final String[] dataObjectKeys = {};
     protected Table1_PP_QueryProcessConfirm() {
         super();
     }

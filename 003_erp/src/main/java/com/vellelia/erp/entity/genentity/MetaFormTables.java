@@ -23,13 +23,15 @@ public class MetaFormTables {
 
 	}
 	HashMapIgnoreCase<List<String>> table2FormKeys = new HashMapIgnoreCase<List<String>>();
+	private IMetaFactory metaFactory;
 	/**
-	 * The map is built once from the first factory passed. Later calls return it unchanged,
-	 * whatever factory they pass.
+	 * The map is built once per factory: later calls with the same factory return it unchanged,
+	 * a call with another factory builds it anew from that one.
 	 */
 	public static MetaFormTables getInstance(IMetaFactory metaFactory) throws Throwable {
-		if(instance == null) {
+		if(instance == null || instance.metaFactory != metaFactory) {
 			MetaFormTables metaFormTables = new MetaFormTables();
+			metaFormTables.metaFactory = metaFactory;
 			metaFormTables.init(metaFactory);
 			instance = metaFormTables;
 		}

@@ -1,5 +1,6 @@
 package com.vellelia.erp.entity.util;
 
+import com.vellelia.erp.entity.genentity.MetaFormTables;
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.util.ERPStringUtil;
@@ -11,8 +12,6 @@ import com.vellelia.yigo.meta.factory.MetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.struct.dict.Item;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -117,23 +116,19 @@ public abstract class AbstractLoader<T> {
 	}
 
 	/**
-	 * Reads the static metaFormKeys field by reflection, so the entity class itself must declare
-	 * it or getDeclaredField throws. A form that fails to load maps to null. Forms of type 2 are
-	 * sorted ahead of the rest.
+	 * The forms holding the table are found in the metadata. A form that fails to load maps to
+	 * null. Forms of type 2 are sorted ahead of the rest.
 	 */
 	static String getTableCaption(Class<? extends AbstractTableEntity> entityClass) throws Throwable {
 		String sCaption = "";
 		String tableKey = EntityHelper.getInstance().getEntityClassNameMap().getTableName(entityClass);
-		Field field = entityClass.getDeclaredField("metaFormKeys");
-		field.setAccessible(true);
-		String[] metaFormKeys = (String[]) field.get(null);
-		field.setAccessible(false);
-		if (metaFormKeys == null || metaFormKeys.length == 0) {
+		IMetaFactory factory = MetaFactory.getGlobalInstance();
+		List<String> metaFormKeys = MetaFormTables.getInstance(factory).getMetaFormKeys(tableKey);
+		if (metaFormKeys == null || metaFormKeys.size() == 0) {
 			return sCaption;
 		}
-		IMetaFactory factory = MetaFactory.getGlobalInstance();
 		// 按表单类型排序
-		List<MetaForm> metaForms = Arrays.stream(metaFormKeys).map(formKey -> {
+		List<MetaForm> metaForms = metaFormKeys.stream().map(formKey -> {
 			try {
 				return factory.getMetaForm(formKey);
 			} catch (Throwable e) {

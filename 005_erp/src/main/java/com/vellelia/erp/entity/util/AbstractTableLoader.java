@@ -1,10 +1,12 @@
 package com.vellelia.erp.entity.util;
 
+import com.vellelia.erp.entity.genentity.MetaFormTables;
 import com.vellelia.yes.erp.dev.MetaTableCache;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.util.ERPStringUtil;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
+import com.vellelia.yigo.meta.dataobject.MetaDataObjectProfile;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
@@ -14,7 +16,9 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaDictProperti
 import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -34,13 +38,21 @@ public abstract class AbstractTableLoader<T> extends AbstractLoader<T> {
 	}
 
 	/**
-	 * 生成的表加载器X_Loader(或XLoader)所用: 表单Key和数据对象Key取自同包中表实体类X的静态字段metaFormKeys、dataObjectKeys
+	 * 生成的表加载器X_Loader(或XLoader)所用: 含有该表的表单和数据对象从元数据中找出
 	 */
 	public AbstractTableLoader(RichDocumentContext context, String tableKey) throws Throwable {
 		super(context, null, null, tableKey);
-		Class<?> entityClass = Class.forName(getClass().getName().replaceFirst("_?Loader$", ""));
-		this._metaFormKeys = (String[]) entityClass.getField("metaFormKeys").get(null);
-		this._dataObjectKeys = (String[]) entityClass.getField("dataObjectKeys").get(null);
+		IMetaFactory metaFactory = context.getMetaFactory(false);
+		List<String> metaFormKeys = MetaFormTables.getInstance(metaFactory).getMetaFormKeys(tableKey);
+		this._metaFormKeys = metaFormKeys == null ? new String[0] : metaFormKeys.toArray(new String[0]);
+		List<String> dataObjectKeys = new ArrayList<String>();
+		for (MetaDataObjectProfile profile : metaFactory.getDataObjectList()) {
+			MetaDataObject dataObject = metaFactory.getDataObject(profile.getKey());
+			if (dataObject != null && dataObject.getTable(tableKey) != null) {
+				dataObjectKeys.add(profile.getKey());
+			}
+		}
+		this._dataObjectKeys = dataObjectKeys.toArray(new String[0]);
 	}
 	
 	/**
@@ -110,7 +122,7 @@ public abstract class AbstractTableLoader<T> extends AbstractLoader<T> {
 			}
 		}
 
-		// 表实体类没有记下表单和数据对象时, 用该表的完整定义
+		// 含有该表的表单和数据对象都没有这个字段时, 用该表的完整定义
 		MetaTable fullMetaTable = MetaTableCache.getFullMetaTable(_tableKey);
 		MetaColumn metaColumn = fullMetaTable == null ? null : fullMetaTable.get(metaColumnKey);
 		if (metaColumn != null) {

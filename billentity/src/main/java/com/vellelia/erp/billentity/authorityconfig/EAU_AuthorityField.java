@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAU_AuthorityField extends AbstractTableEntity {
     public static final String EAU_AuthorityField = "EAU_AuthorityField";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAU_AuthorityField() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAU_AuthorityFieldOrgVariable extends AbstractTableEntity {
     public static final String EAU_AuthorityFieldOrgVariable = "EAU_AuthorityFieldOrgVariable";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAU_AuthorityFieldOrgVariable() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAU_AuthorityObject extends AbstractTableEntity {
     public static final String EAU_AuthorityObject = "EAU_AuthorityObject";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAU_AuthorityObject() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAU_AuthorityObjectClass extends AbstractTableEntity {
     public static final String EAU_AuthorityObjectClass = "EAU_AuthorityObjectClass";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAU_AuthorityObjectClass() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAU_EntryOptTCodeRelation extends AbstractTableEntity {
     public static final String EAU_EntryOptTCodeRelation = "EAU_EntryOptTCodeRelation";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAU_EntryOptTCodeRelation() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAU_EntryTCodeRelation extends AbstractTableEntity {
     public static final String EAU_EntryTCodeRelation = "EAU_EntryTCodeRelation";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAU_EntryTCodeRelation() {
         super();
     }

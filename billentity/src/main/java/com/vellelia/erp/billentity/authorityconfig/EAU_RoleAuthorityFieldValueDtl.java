@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAU_RoleAuthorityFieldValueDtl extends AbstractTableEntity {
     public static final String EAU_RoleAuthorityFieldValueDtl = "EAU_RoleAuthorityFieldValueDtl";
-    public static final String[] metaFormKeys = {"AuthoritySingleProfile"};
-    public static final String[] dataObjectKeys = {};
     protected EAU_RoleAuthorityFieldValueDtl() {
         super();
     }

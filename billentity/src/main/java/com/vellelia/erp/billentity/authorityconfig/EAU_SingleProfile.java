@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAU_SingleProfile extends AbstractTableEntity {
     public static final String EAU_SingleProfile = "EAU_SingleProfile";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAU_SingleProfile() {
         super();
     }

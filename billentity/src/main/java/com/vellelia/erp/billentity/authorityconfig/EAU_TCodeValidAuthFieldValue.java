@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAU_TCodeValidAuthFieldValue extends AbstractTableEntity {
     public static final String EAU_TCodeValidAuthFieldValue = "EAU_TCodeValidAuthFieldValue";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAU_TCodeValidAuthFieldValue() {
         super();
     }

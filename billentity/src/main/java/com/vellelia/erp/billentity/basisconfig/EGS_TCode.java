@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_TCode extends AbstractTableEntity {
     public static final String EGS_TCode = "EGS_TCode";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     private static class LazyHolder {
         private static final EGS_TCode INSTANCE = new EGS_TCode();
     }

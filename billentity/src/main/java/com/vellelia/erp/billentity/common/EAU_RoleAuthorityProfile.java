@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAU_RoleAuthorityProfile extends AbstractTableEntity {
     public static final String EAU_RoleAuthorityProfile = "EAU_RoleAuthorityProfile";
-    public static final String[] metaFormKeys = {"RoleAuthorityProfileRelation"};
-    public static final String[] dataObjectKeys = {};
     protected EAU_RoleAuthorityProfile() {
         super();
     }

@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAU_RoleEntryRights extends AbstractTableEntity {
     public static final String EAU_RoleEntryRights = "EAU_RoleEntryRights";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAU_RoleEntryRights() {
         super();
     }

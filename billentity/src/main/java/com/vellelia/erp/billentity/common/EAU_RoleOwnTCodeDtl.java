@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EAU_RoleOwnTCodeDtl extends AbstractTableEntity {
     public static final String EAU_RoleOwnTCodeDtl = "EAU_RoleOwnTCodeDtl";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EAU_RoleOwnTCodeDtl() {
         super();
     }

@@ -21,8 +21,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ExtensionTechnology extends AbstractTableEntity {
     public static final String EGS_ExtensionTechnology = "EGS_ExtensionTechnology";
-    public static final String[] metaFormKeys = {"ExtensionTechnology"};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ExtensionTechnology() {
         super();
     }

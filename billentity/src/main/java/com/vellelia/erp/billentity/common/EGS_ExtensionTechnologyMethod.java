@@ -16,8 +16,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class EGS_ExtensionTechnologyMethod extends AbstractTableEntity {
     public static final String EGS_ExtensionTechnologyMethod = "EGS_ExtensionTechnologyMethod";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected EGS_ExtensionTechnologyMethod() {
         super();
     }

@@ -18,8 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class SYS_Role extends AbstractTableEntity {
     public static final String SYS_Role = "SYS_Role";
-    public static final String[] metaFormKeys = {};
-    public static final String[] dataObjectKeys = {};
     protected SYS_Role() {
         super();
     }

@@ -7,11 +7,18 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -23,6 +30,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.entity.util.AbstractBillEntity;
+import com.vellelia.erp.entity.util.EntityContextAction;
+import com.vellelia.host.HostStart;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.mid.base.MidGlobalEnv;
 import com.vellelia.yes.mid.base.MidVE;
@@ -35,9 +45,11 @@ import com.vellelia.yigo.meta.factory.MetaFactory;
 /**
  * The entity generator on a tiny solution in a temp folder: GenEntityNew run by EntityTool (the formula that the entity
  * tool form calls) on a context whose metadata is that solution, writing into ../erp-entity-core of the working folder
- * (the folder the tool is run from); and the main program GenNoGenMetaForm.
+ * (the folder the tool is run from), and the entities it wrote at work in the program; and the main program
+ * GenNoGenMetaForm.
  */
 public class GenEntityNewTest {
+	private static final String CODE = "GEN-ENTITY-TEST";
 	private static final String COLUMN = "<Column Key=\"%1$s\" Caption=\"%1$s\" DataElementKey=\"%1$s\" DataType=\"%2$s\"/>";
 	private Path root;
 	private Path solution;
@@ -95,21 +107,38 @@ public class GenEntityNewTest {
 		return root.resolve("erp-entity-core/src/main/java/com/vellelia/erp/billentity");
 	}
 
+	/** runs the main class in a program of its own in the folder, on the class path; its exit code and what it printed */
+	private static String run(Path dir, Class<?> main, String classPath, String... args) throws Throwable {
+		List<String> command = new ArrayList<String>();
+		command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+		command.add("-cp");
+		command.add(classPath);
+		command.add(main.getName());
+		command.addAll(Arrays.asList(args));
+		Process process = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
+		String output;
+		try (InputStream in = process.getInputStream()) {
+			output = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		return process.waitFor() + "\n" + output;
+	}
+
 	@Test
-	public void generatedEntitiesCompileAgainstTheEntityRuntime() throws Throwable {
+	public void generatedEntitiesSaveLoadAndDeleteABillThroughTheirLoaders() throws Throwable {
 		Path out = generate();
 		for (String name : new String[] { "TA_Bill", "TA_Bill_Loader", "ETA_Head", "ETA_Head_Loader", "ETA_Dtl" }) {
 			assertTrue(name, Files.exists(out.resolve("demo/" + name + ".java")));
 		}
 		assertTrue(new String(Files.readAllBytes(out.resolve("demo/TA_Bill.java")), StandardCharsets.UTF_8)
 				.contains("public ETA_Dtl newETA_Dtl()"));
+		Path resources = root.resolve("erp-entity-core/src/main/resources");
 		assertEquals("com.vellelia.erp.billentity.demo.classmap.EntityClassMap", new String(Files.readAllBytes(
-				root.resolve("erp-entity-core/src/main/resources/META-INF/services/com.vellelia.erp.entity.IEntityClassMap")),
-				StandardCharsets.UTF_8).trim());
+				resources.resolve("META-INF/services/com.vellelia.erp.entity.IEntityClassMap")), StandardCharsets.UTF_8).trim());
 
+		Path classes = Files.createDirectories(root.resolve("classes"));
 		List<String> args = new ArrayList<String>();
-		for (String option : new String[] { "-nowarn", "-proc:none", "-encoding", "UTF-8", "-d",
-				Files.createDirectories(root.resolve("classes")).toString(), "-cp", System.getProperty("java.class.path") }) {
+		for (String option : new String[] { "-nowarn", "-proc:none", "-encoding", "UTF-8", "-d", classes.toString(), "-cp",
+				System.getProperty("java.class.path") }) {
 			args.add(option);
 		}
 		try (Stream<Path> files = Files.walk(out)) {
@@ -119,6 +148,73 @@ public class GenEntityNewTest {
 		ByteArrayOutputStream errors = new ByteArrayOutputStream();
 		int result = javac.run(null, null, errors, args.toArray(new String[0]));
 		assertEquals(errors.toString(), 0, result);
+
+		// the program started on the solution with the generated entities on its class path, as their jar would be
+		Properties settings = TestHost.settings();
+		settings.setProperty("solution.path", solution.toString());
+		settings.setProperty("start.listeners", "");
+		Path file = root.resolve("host.properties");
+		try (OutputStream stream = Files.newOutputStream(file)) {
+			settings.store(stream, null);
+		}
+		String output = run(root, BillThroughLoaders.class,
+				classes + File.pathSeparator + resources + File.pathSeparator + System.getProperty("java.class.path"),
+				file.toString());
+		assertTrue(output, output.startsWith("0\n"));
+		assertTrue(output, output.contains("loaded " + CODE + " 10 1, deleted null null"));
+	}
+
+	/**
+	 * The program's start on the settings of args[0], then a bill of the generated TA_Bill saved, its head found by the
+	 * head's loader by code, its detail by the detail's loader, the bill by its own loader and deleted.
+	 */
+	public static class BillThroughLoaders {
+		public static void main(String[] args) throws Throwable {
+			Properties settings = new Properties();
+			try (InputStream in = Files.newInputStream(Paths.get(args[0]))) {
+				settings.load(in);
+			}
+			HostStart host = new HostStart(settings);
+			host.start();
+			RichDocumentContext context = host.getContext();
+			context.executePrepareUpdate("delete from ETA_Head where Code = ?", CODE);
+			Class<? extends AbstractBillEntity> bill = Class.forName("com.vellelia.erp.billentity.demo.TA_Bill")
+					.asSubclass(AbstractBillEntity.class);
+			Class<?> head = Class.forName("com.vellelia.erp.billentity.demo.ETA_Head");
+			Class<?> detail = Class.forName("com.vellelia.erp.billentity.demo.ETA_Dtl");
+			EntityContextAction action = new EntityContextAction(context);
+			AbstractBillEntity entity = action.newBillEntity(bill);
+			call(call(entity, "eta_head"), "setCode", CODE);
+			call(call(entity, "newETA_Dtl"), "setQty", BigDecimal.TEN);
+			action.save(entity);
+			context.commit();
+
+			Object loaded = call(call(call(head, "loader", context), "Code", CODE), "load");
+			Long oid = (Long) call(loaded, "getOID");
+			List<?> details = (List<?>) call(call(call(detail, "loader", context), "SOID", oid), "loadList");
+			String found = "loaded " + call(loaded, "getCode") + " " + ((BigDecimal) call(details.get(0), "getQty")).intValue()
+					+ " " + details.size();
+			action.delete((AbstractBillEntity) call(call(call(bill, "loader", context), "OID", oid), "load"));
+			context.commit();
+			System.out.println(found + ", deleted " + call(call(call(head, "loader", context), "Code", CODE), "load") + " "
+					+ call(call(call(detail, "loader", context), "SOID", oid), "loadList"));
+		}
+
+		/** calls the public method of that name on the object (or the static one of the class) with the arguments */
+		private static Object call(Object target, String name, Object... args) throws Throwable {
+			Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+			for (Method method : type.getMethods()) {
+				if (method.getName().equals(name) && method.getParameterCount() == args.length
+						&& (args.length == 0 || method.getParameterTypes()[0].isInstance(args[0]))) {
+					try {
+						return method.invoke(target instanceof Class ? null : target, args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				}
+			}
+			throw new NoSuchMethodException(name);
+		}
 	}
 
 	@Test
@@ -146,14 +242,8 @@ public class GenEntityNewTest {
 		// runs in a folder of the solution (the project's)
 		write("demo/Java/source/com/x/Use.java", "package com.x;\nimport com.vellelia.erp.billentity.TA_Bill;\n"
 				+ "import com.vellelia.erp.billentity.ETA_ThirdDtl;\npublic class Use {}\n");
-		Process process = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-				"-cp", System.getProperty("java.class.path"), GenNoGenMetaForm.class.getName())
-				.directory(solution.resolve("demo").toFile()).redirectErrorStream(true).start();
-		String output;
-		try (InputStream in = process.getInputStream()) {
-			output = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-		assertEquals(output, 0, process.waitFor());
+		String output = run(solution.resolve("demo"), GenNoGenMetaForm.class, System.getProperty("java.class.path"));
+		assertTrue(output, output.startsWith("0\n"));
 		assertTrue(output, output.contains("public static String[] getNoGenMetaFormKeys0() {"));
 		assertTrue(output, output.contains("\"TA_Other\","));
 		assertFalse(output, output.contains("\"TA_Bill\","));
