@@ -13,11 +13,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.vellelia.erp.tool.tablecaption.GenTableCaptionMD;
 import com.vellelia.erp.tool.utils.SolutionFolder;
 
 /**
  * Main programs of 004_vellelia over a solution folder given as args[0], one for each way they go: a read-only check,
- * a batch rewrite of form XML, a doc generator, an upgrade of initialize data, and a code scan.
+ * a batch rewrite of form XML, doc generators, an upgrade of initialize data, and a code scan.
  */
 public class ToolProgramsTest {
 	@Rule
@@ -90,6 +91,15 @@ public class ToolProgramsTest {
 		String md = SolutionFolder.read(solution.resolve("MD文档/demo工程DataObject清单.md"));
 		assertTrue(md, md.contains("| 1| B_DO | 乙对象 | demo |"));
 		assertFalse(md, md.contains("C_DO"));
+	}
+
+	@Test
+	public void captionDocumentListsTheTablesOfEachFormUnderTheSolutionFolder() throws Throwable {
+		Path solution = solution();
+		GenTableCaptionMD.main(new String[] { solution.toString() });
+		String md = SolutionFolder.read(solution.resolve("MD文档/单据表Caption信息.md"));
+		assertTrue(md, md.contains("### demo工程"));
+		assertTrue(md, md.contains("|A_Bill|EA_Head|null|是|是|Table|"));
 	}
 
 	@Test

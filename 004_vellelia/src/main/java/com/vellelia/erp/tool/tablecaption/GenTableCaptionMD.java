@@ -145,10 +145,10 @@ public class GenTableCaptionMD {
         });
 
         // 5、输出MD
-        File file = new File(solutionPath + File.separator + "MD文档" + File.separator + "单据表Caption信息.md");
+        File file = new File(solutionPath[0] + File.separator + "MD文档" + File.separator + "单据表Caption信息.md");
         // Written as UTF-8 because the headings and cells contain Chinese text. FileUtils creates
         // any missing parent directories.
         FileUtils.writeStringToFile(file, message.toString(), StandardCharsets.UTF_8);
-        System.out.println(new StringBuilder("生成单据表信息文档:").append(solutionPath).append(File.separator).append("MD文档").append(File.separator).append("单据表Caption信息.md").toString());
+        System.out.println(new StringBuilder("生成单据表信息文档:").append(solutionPath[0]).append(File.separator).append("MD文档").append(File.separator).append("单据表Caption信息.md").toString());
     }
 }
