@@ -129,11 +129,11 @@ public class Parser<C> {
 							break;
 						}
 					}
-					if (op == null) {
-						throw new ParserException("unexpected '" + c + "' at " + i + " of: " + src);
-					}
-					tokens.add(new Token(op, op, null, i, i + op.length()));
-					i += op.length();
+					// another character: unexpected, unless it stands inside a {...} constant
+					String kind = op == null ? "?" : op;
+					String text = op == null ? String.valueOf(c) : op;
+					tokens.add(new Token(kind, text, null, i, i + text.length()));
+					i += text.length();
 				}
 			}
 			tokens.add(new Token("$", "", null, n, n));

@@ -17,8 +17,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Saving a manual FI voucher (VoucherFormula.save, as the voucher form saves it): debit and credit must balance, and the
- * voucher's debit must stay within the document limit of the user's tolerance group for the company. (The save itself
- * runs the form's save formula, which the host's formula engine evaluates; this program has none.)
+ * voucher's debit must stay within the document limit of the user's tolerance group for the company; a balanced voucher
+ * is saved through its save formula (DocumentFunction.SaveObject()).
  */
 public class VoucherSaveTest {
 	private static final long B = 8_614_000_000L;
@@ -117,6 +117,20 @@ public class VoucherSaveTest {
 			TestHost.context().rollback();
 		}
 		throw new AssertionError("saved");
+	}
+
+	@Test
+	public void aBalancedVoucherIsSavedWithItsLines() throws Throwable {
+		RichDocumentContext context = voucher("120", "120");
+		Long oid = (Long) save(context);
+		DataTable head = TestHost.query("select Status, TransactionCode from EFI_VoucherHead where OID = ?", oid);
+		assertEquals(1, head.size());
+		assertEquals(1, head.getInt(0, "Status").intValue());
+		assertEquals("FI_Voucher", head.getString(0, "TransactionCode"));
+		DataTable lines = TestHost.query("select AccountID, Money from EFI_VoucherDtl_Entry where SOID = ? order by Sequence", oid);
+		assertEquals(2, lines.size());
+		assertEquals(EXPENSE, lines.getLong(0, "AccountID").longValue());
+		assertEquals(0, new BigDecimal("120").compareTo(lines.getNumeric(1, "Money")));
 	}
 
 	@Test

@@ -240,11 +240,12 @@ public class DefaultContext implements IServiceContext {
 	}
 
 	public MidParser getMidParser() {
-		return new MidParser();
+		return new MidParser(this);
 	}
 
-	/** Runs a macro of a form: that needs the host's formula engine, which the stand-in has not; gives null. */
-	public Object evalMacro(DefaultContext context, Object scope, String key, MetaMacro macro, Object[] args, Object extra) {
-		return null;
+	/** Runs a macro of a form with the arguments given to its parameters (see MidParser). */
+	public Object evalMacro(DefaultContext context, Object scope, String key, MetaMacro macro, Object[] args, Object extra)
+			throws Throwable {
+		return context.getMidParser().evalMacro(macro, args, null);
 	}
 }

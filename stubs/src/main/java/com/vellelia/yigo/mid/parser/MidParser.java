@@ -3,15 +3,194 @@
  */
 package com.vellelia.yigo.mid.parser;
 
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.parser.MidFunctionImplMap;
+import com.vellelia.yes.parser.EvalScope;
+import com.vellelia.yes.parser.IFunImpl;
+import com.vellelia.yes.parser.Item;
+import com.vellelia.yes.parser.Parser;
+import com.vellelia.yes.tools.scope.MacroUtils;
+import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.common.MetaMacro;
+import com.vellelia.yigo.meta.form.MetaForm;
+import com.vellelia.yigo.mid.base.DefaultContext;
+
 /**
- * The formula engine of a context. Formulas and macros of forms need the host's engine, which the stand-in has not:
- * eval gives null and parser checks nothing.
+ * The formula engine of a context, on the formula parser (Parser). It evaluates the function calls of a formula: the
+ * functions registered in MidFunctionImplMap (the ERP's formula classes by full and short name), the macros of the
+ * context's form (or the common ones; a macro that no form defines gives null), and the host's functions whose work
+ * this stand-in holds: GetPara, SetPara, GetValue, SetValue, GetDictValue, GetProp. Arguments are constants, {text},
+ * variables (a macro's parameters, the scope's), fields of the context's document (at the current row of their table)
+ * and nested calls; where a function takes a key (a parameter, a field, a property), a bare name is that key.
+ * Statements separated by ';' give the value of the last; parent.F(...) runs F in the parent context. What only the
+ * host does (client UI, the data-map engine, workflow), other functions, and the rest of the grammar (operators, if,
+ * while, var) run nothing and give null. parser checks nothing.
  */
 public class MidParser {
+	private final DefaultContext context;
+
+	public MidParser(DefaultContext context) {
+		this.context = context;
+	}
+
 	public Object eval(int scope, String formula) throws Throwable {
-		return null;
+		return eval(formula, null);
+	}
+
+	/** Evaluates the formula with the variables of the scope (null: none). */
+	public Object eval(String formula, EvalScope scope) throws Throwable {
+		Item root = new Parser<DefaultContext>(MidFunctionImplMap.getMidInstance()).parse(formula).getRoot();
+		return root == null ? null : eval(root, scope);
+	}
+
+	/** Runs the macro with the arguments given to its parameters, in order. */
+	public Object evalMacro(MetaMacro macro, Object[] args, EvalScope scope) throws Throwable {
+		EvalScope inner = new EvalScope(scope);
+		String[] names = macro.getArgsList();
+		for (int i = 0; i < names.length; i++) {
+			inner.getHeap().addVariable(names[i], args != null && i < args.length ? args[i] : null);
+		}
+		return eval(macro.getContent(), inner);
 	}
 
 	public void parser(String formula) throws Throwable {
+	}
+
+	private Object eval(Item item, EvalScope scope) throws Throwable {
+		switch (item.getRule().getIndex()) {
+		case 1:
+			Object last = null;
+			for (Item statement : item.getAllChild()) {
+				if (statement.getRule() != null) {
+					last = eval(statement, scope);
+				}
+			}
+			return last;
+		case 8:
+			Object value = eval(item.getFactor(1), scope);
+			return "-".equals(item.getFactor(0).getLexValue()) && value instanceof Number ? negate((Number) value) : null;
+		case 17:
+			return item.getFactor(0).getValue();
+		case 18:
+			Item id = item.getFactor(0);
+			return isVariable(id, scope) ? variable(id.getLexValue(), scope) : fieldValue(id.getLexValue());
+		case 19:
+			return call(item, scope);
+		default:
+			return null;
+		}
+	}
+
+	private static Object negate(Number value) {
+		if (value instanceof Integer) {
+			return -value.intValue();
+		}
+		return value instanceof Long ? (Object) (-value.longValue()) : TypeConvertor.toBigDecimal(value).negate();
+	}
+
+	private static boolean isVariable(Item id, EvalScope scope) {
+		for (EvalScope s = scope; id.getObj() == null && s != null; s = s.getParent()) {
+			if (s.getHeap().containVariable(id.getLexValue())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static Object variable(String name, EvalScope scope) {
+		for (EvalScope s = scope; s != null; s = s.getParent()) {
+			if (s.getHeap().containVariable(name)) {
+				return s.getHeap().getVariable(name);
+			}
+		}
+		return null;
+	}
+
+	/** the i-th argument of a call */
+	private Object arg(Item call, int i, EvalScope scope) throws Throwable {
+		return 2 + 2 * i < call.getChildCount() ? eval(call.getFactor(2 + 2 * i), scope) : null;
+	}
+
+	/** the i-th argument of a call as a key: a bare name (not a variable) is the key itself */
+	private String key(Item call, int i, EvalScope scope) throws Throwable {
+		Item arg = 2 + 2 * i < call.getChildCount() ? call.getFactor(2 + 2 * i) : null;
+		if (arg != null && arg.getRule().getIndex() == 18 && !isVariable(arg.getFactor(0), scope)) {
+			return arg.getFactor(0).getLexValue();
+		}
+		return TypeConvertor.toString(arg(call, i, scope));
+	}
+
+	private Object call(Item call, EvalScope scope) throws Throwable {
+		if ("parent".equalsIgnoreCase(call.getFactor(0).getObj()) && context.getParentContext() != null) {
+			return context.getParentContext().getMidParser().run(call, scope);
+		}
+		return run(call, scope);
+	}
+
+	/** runs the call in this parser's context */
+	private Object run(Item call, EvalScope scope) throws Throwable {
+		String name = call.getFactor(0).getLexValue();
+		switch (name.toLowerCase()) {
+		case "getpara":
+			return context.getPara(key(call, 0, scope));
+		case "setpara":
+			context.setPara(key(call, 0, scope), arg(call, 1, scope));
+			return null;
+		case "getvalue":
+			return fieldValue(key(call, 0, scope));
+		case "setvalue":
+			String field = key(call, 0, scope);
+			document().setValueNoChanged(field, currentBookmark(field), arg(call, 1, scope));
+			return null;
+		case "getdictvalue":
+			return dictValue(TypeConvertor.toString(arg(call, 0, scope)), arg(call, 1, scope), key(call, 2, scope));
+		case "getprop":
+			String dictField = key(call, 0, scope);
+			String itemKey = document() == null ? null
+					: IDLookup.getIDLookup(document().getMetaForm()).getItemKeyByFieldKey(dictField);
+			return dictValue(itemKey, fieldValue(dictField), key(call, 1, scope));
+		default:
+			break;
+		}
+		MetaMacro macro = MacroUtils.findMacro(context.getVE().getMetaFactory(), form(), name);
+		IFunImpl impl = MidFunctionImplMap.getMidInstance().getFunctionImpl(name);
+		if (macro == null && impl == null) {
+			return null;
+		}
+		Object[] args = new Object[(call.getChildCount() - 2) / 2];
+		for (int i = 0; i < args.length; i++) {
+			args[i] = arg(call, i, scope);
+		}
+		return macro != null ? evalMacro(macro, args, scope) : impl.evalImpl(name, context, args);
+	}
+
+	/** the form of the context: its document's, else that of its form key */
+	private MetaForm form() throws Throwable {
+		if (document() != null) {
+			return document().getMetaForm();
+		}
+		return context.getFormKey() == null ? null : context.getVE().getMetaFactory().getMetaForm(context.getFormKey());
+	}
+
+	/** the context's document (null: none) */
+	private RichDocument document() {
+		return context.getDocument() instanceof RichDocument ? (RichDocument) context.getDocument() : null;
+	}
+
+	private int currentBookmark(String field) {
+		return document().getCurrentBookMark(IDLookup.getIDLookup(document().getMetaForm()).getTableKeyByFieldKey(field));
+	}
+
+	/** the value of a field of the context's document at the current row of its table; null where there is none */
+	private Object fieldValue(String field) {
+		return document() == null ? null : document().getValue(field, currentBookmark(field));
+	}
+
+	/** a value of the dictionary item of the OID (null when there is no such item) */
+	private Object dictValue(String itemKey, Object oid, String column) throws Throwable {
+		com.vellelia.yigo.struct.dict.Item item = itemKey == null ? null
+				: context.getDictCache().getItem(itemKey, TypeConvertor.toLong(oid));
+		return item == null ? null : item.getValue(column);
 	}
 }

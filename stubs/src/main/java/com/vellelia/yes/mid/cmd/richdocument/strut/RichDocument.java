@@ -36,8 +36,8 @@ import org.json.JSONObject;
  * object's main table, whose first row holds the head fields. Fields bound to no table are kept in headValues.
  * <p>
  * Rows are named by bookmark or by their OID column; new detail rows get a new OID, the document's OID as SOID
- * and the parent row's OID as POID. The host's formula engine (value-changed events, default values, check rules,
- * formulas) is not part of this stand-in: values are set as they are given.
+ * and the parent row's OID as POID. The form's events (value-changed events, default values, check rules) are not
+ * run: values are set as they are given; evaluate runs the function calls of a formula (MidParser).
  */
 public class RichDocument extends Document {
 	private MetaForm metaForm;
@@ -568,11 +568,19 @@ public class RichDocument extends Document {
 		return null;
 	}
 
-	// ---- formulas (the host's formula engine; not part of this stand-in)
+	// ---- formulas
 
-	/** Evaluates a formula of the form: the host's formula engine, not part of this stand-in; no result (null). */
+	/** Evaluates a formula of the form (see MidParser) in the document's context, with this as its document. */
 	public Object evaluate(String formula, String description) throws Throwable {
-		return null;
+		Document current = context.getDocument();
+		context.setDocument(this);
+		try {
+			return context.getMidParser().eval(0, formula);
+		} finally {
+			if (current != this) {
+				context.setDocument(current);
+			}
+		}
 	}
 
 	public void calcDelayFormula() throws Throwable {

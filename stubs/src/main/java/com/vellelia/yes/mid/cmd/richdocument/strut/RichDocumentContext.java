@@ -201,16 +201,13 @@ public class RichDocumentContext extends DefaultContext {
 
 	// ---- formulas
 
-	/**
-	 * Evaluates a formula of the form (macros, functions of the form's formula classes). That is the host's
-	 * formula engine, which this stand-in has not: no result (null).
-	 */
+	/** Evaluates a formula of the form (macros, functions of the form's formula classes): see MidParser. */
 	public Object evalFormula(String formula, String description) throws Throwable {
-		return null;
+		return getMidParser().eval(0, formula);
 	}
 
 	public Object evalFormula(String formula, String description, EvalScope scope) throws Throwable {
-		return null;
+		return getMidParser().eval(formula, scope);
 	}
 
 	// ---- documents
