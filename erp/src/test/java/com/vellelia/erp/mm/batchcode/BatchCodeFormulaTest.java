@@ -10,7 +10,8 @@ import com.vellelia.host.TestHost;
 
 /**
  * Batch numbers: what a movement may do with the batch number entered (by the movement type's new-batch indicator,
- * with batch number assignment active or not, and the external number range), and the check of a number range.
+ * with batch number assignment active or not, and the external number range), the check of a number range, and the
+ * class type that batch classes take by the batch level.
  */
 public class BatchCodeFormulaTest {
 	private static final long MATERIAL = 7_700_004_001L, PLANT = 7_700_004_002L, RANGE = 7_700_004_003L, ASSIGNMENT = 7_700_004_004L;
@@ -33,7 +34,8 @@ public class BatchCodeFormulaTest {
 
 	@After
 	public void cleanUp() throws Throwable {
-		for (String table : new String[] { "EMM_MoveType", "EMM_BatchCodeNumber", "EMM_BatchcodeBaseData", "EMM_BatchNumberAssignment" }) {
+		for (String table : new String[] { "EMM_MoveType", "EMM_BatchCodeNumber", "EMM_BatchcodeBaseData", "EMM_BatchNumberAssignment", "EMM_CategoryType",
+				"EMM_BatchLevel" }) {
 			TestHost.sql("delete from " + table + " where OID between 7700004000 and 7700004999");
 		}
 	}
@@ -68,5 +70,16 @@ public class BatchCodeFormulaTest {
 		assertEquals(2, TestHost.call(area, "0000000000", "0000000010"));
 		assertEquals(3, TestHost.call(area, "0000000010", "0000000010"));
 		assertEquals(0, TestHost.call(area, "10", "1"));
+	}
+
+	@Test
+	public void batchClassTypeIsThePlantsOrTheMaterialsByTheBatchLevel() throws Throwable {
+		String type = "com.vellelia.erp.mm.batchcode.BatchCodeFormula.getBatchCategoryTypeDefaultValue";
+		assertEquals(0L, TestHost.call(type)); // no class type 022 yet
+		TestHost.sql("insert into EMM_CategoryType (OID, SOID, Code, Name) values (?, ?, '022', 'TG plant batch'), (?, ?, '023', 'TG material batch')",
+				A + 10, A + 10, A + 11, A + 11);
+		assertEquals(A + 10, TestHost.call(type)); // batches unique at the plant (level 0)
+		TestHost.sql("insert into EMM_BatchLevel (OID, SOID, BatchLevel) values (?, ?, 1)", A + 12, A + 12);
+		assertEquals(A + 11, TestHost.call(type));
 	}
 }

@@ -1,0 +1,64 @@
+package com.vellelia.erp.basis.enhancement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.erp.message.MessageException;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parser.MidFunctionImplMap;
+
+/**
+ * Bill enhancements: a stored enhancement point's condition rows make its condition formula, and a confirmation point
+ * activated for a form refuses the documents its check holds for.
+ */
+public class BillEnhancementFormulaTest {
+	private static final String F = "com.vellelia.erp.basis.enhancement.BillEnhancementFormula.";
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		for (String table : new String[] { "EGS_EnhancementPoint", "EGS_EnhancementPointDtl", "EGS_EnhanceCondition", "EGS_EnhancementPointActive",
+				"EGS_EnhancementActiveOrg", "ESD_SaleOrderHead" }) {
+			TestHost.sql("delete from " + table + " where OID between 95200 and 95299");
+		}
+	}
+
+	/** the formula called on the stored document of the form */
+	private static Object callOn(String formKey, long oid, String function, Object... args) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), formKey);
+		context.setDocument(MidContextTool.loadObjectByID(context, formKey, oid));
+		return MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, args);
+	}
+
+	@Test
+	public void confirmationRefusesTheDocumentsItsCheckHoldsFor() throws Throwable {
+		// a sales order's number may not be all digits
+		TestHost.sql("insert into EGS_EnhancementPoint (OID, SOID, UseCode, FormKey, EnhancementType, Enable) values (95201, 95201, 'TIE', 'SD_SaleOrder', 2, 1)");
+		TestHost.sql("insert into EGS_EnhancementPointDtl (OID, SOID, POID, Sequence, TableKey, IsActive, ConditionContent, CheckContent, ErrorMessage)"
+				+ " values (95202, 95201, 95201, 1, 'ESD_SaleOrderHead', 1, 'IsNumeric(1)', ?, 'TI digits only')", "IsNumeric(GetValue('DocumentNumber'))");
+		TestHost.sql("insert into EGS_EnhanceCondition (OID, SOID, POID, Sequence, Leftbracket, Type, FieldKey, `Condition`, ConditionValue,"
+				+ " Rightbracket, Relation) values (95203, 95201, 95202, 1, 1, 0, 'DocumentNumber', 0, 'TI1', 0, 'AND'),"
+				+ " (95204, 95201, 95202, 2, 0, 0, 'DeliveryBlockStatus', 1, '0', 1, '')");
+		TestHost.sql("insert into EGS_EnhancementPointActive (OID, SOID, Sequence, FormKey, EnhancementType, EnhancementPointID)"
+				+ " values (95205, 95205, 1, 'SD_SaleOrder', 2, 95201)");
+		TestHost.sql("insert into EGS_EnhancementActiveOrg (OID, SOID, POID, Sequence, IsActive) values (95206, 95205, 95205, 1, 1)");
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber) values (95210, 95210, 'TI1'), (95211, 95211, '4711')");
+
+		assertEquals("(DocumentNumber=='TI1'&&DeliveryBlockStatus>0)", callOn("EnhancementPoint", 95201L, F + "getConditionContent", "SD_SaleOrder", 95202L));
+		callOn("SD_SaleOrder", 95210L, F + "confirmation");
+		try {
+			callOn("SD_SaleOrder", 95211L, F + "confirmation");
+			fail("a number of digits only");
+		} catch (MessageException e) {
+			assertEquals("IBILLENHANCEMENTCONFIRMATION000", e.getCode());
+			assertTrue(e.getMessage(), e.getMessage().contains("TI digits only"));
+		}
+	}
+}
