@@ -16,6 +16,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.context.ConfigurableApplicationContext;
 
+import com.vellelia.erp.authority.cfg.AuthorityConfigManager;
+import com.vellelia.erp.authority.function.AuthorityFixture;
 import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.common.util.TypeConvertor;
@@ -43,6 +45,35 @@ public class HostStartTest {
 		} finally {
 			host.getContext().executePrepareUpdate("drop table if exists start_check");
 			host.getContext().commit();
+			host.stop();
+		}
+	}
+
+	@Test
+	public void theAuthoritySwitchOfTheSettingsRefusesAnUngrantedTransactionCodeInTheUsersSession() throws Throwable {
+		TestHost.host();
+		AuthorityConfigManager.getAuthorityConfig();
+		AuthorityFixture f = new AuthorityFixture();
+		Properties settings = TestHost.settings();
+		settings.setProperty("start.listeners", "");
+		settings.setProperty("application-erp.authority.enabled", "true");
+		HostStart host = new HostStart(settings);
+		try {
+			// HSAOP's role owns HSA01 and HSA03, its profile grants HSA01
+			long field = f.dict("EAU_AuthorityField", "TCD", "DataElementKey,EmptyHasAuthority", "", 0);
+			long profile = f.dict("EAU_SingleProfile", "HSAP", "");
+			f.instance(profile, f.object("S_TCODE", f.dict("EAU_AuthorityObjectClass", "HSC", ""), field),
+					new Object[] { field, "HSA01", "" });
+			f.operator("HSAOP", profile, f.tCode("HSA01", 0, null, 0), f.tCode("HSA03", 0, null, 0));
+			host.start();
+			// the switch read again, now from the start's configuration
+			AuthorityConfigManager.setAuthorityConfig(null);
+			host.user = "HSAOP";
+			String refusal = String.valueOf(host.callService("AUTHORITY.authorityCheck", new Object[] { "HSA03", "ZA3" }));
+			assertTrue(refusal, refusal.contains("事务代码无权限"));
+			assertEquals("", host.callService("AUTHORITY.authorityCheck", new Object[] { "HSA01", "ZA3" }));
+		} finally {
+			f.close();
 			host.stop();
 		}
 	}

@@ -24,11 +24,13 @@ import org.springframework.beans.SimpleTypeConverter;
 import org.springframework.beans.factory.ListableBeanFactory;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
+import org.springframework.boot.context.properties.ConfigurationPropertiesBindingPostProcessor;
 import org.springframework.boot.web.servlet.ServletRegistrationBean;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.annotation.FullyQualifiedAnnotationBeanNameGenerator;
 import org.springframework.context.support.GenericApplicationContext;
+import org.springframework.core.env.PropertiesPropertySource;
 
 import com.vellelia.distro.tech.yigosupport.extension.base.IExtServiceWrapper;
 import com.vellelia.distro.tech.yigosupport.extension.intf.IExtServiceWrapperService;
@@ -56,6 +58,7 @@ import com.vellelia.yigo.mid.extend.IMidProcess;
 import com.vellelia.yigo.mid.schedule.DefaultScheduleJob;
 import com.vellelia.yigo.mid.service.IExtService;
 import com.vellelia.yigo.mid.service.IUnsafeExtService2;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The program's start, as the host would do it:
@@ -69,15 +72,16 @@ import com.vellelia.yigo.mid.service.IUnsafeExtService2;
  * <li>runs the start listeners named in the settings;</li>
  * <li>calls the formula named on the command line (full name com.vellelia.erp.x.Y.method or a short name), with the
  * arguments given, optionally on the document of a form key and OID (without an OID a new document of the form),
- * with the head values (--set) and parameters (--para) given, and prints its result.</li>
+ * with the head values (--set) and parameters (--para) given, in a session of the user given (--user), and prints
+ * its result.</li>
  * </ol>
  * or, with --service, calls the service that the settings name (service.NAME=class: an IExtService, IUnsafeExtService2,
  * IMidProcess or scheduled job), with the arguments given (key=value for the services that take a map); a name
  * PREFIX.method calls that method of the service wrappers registered under the prefix (IExtServiceWrapperService).
  * With --http PORT it then serves the project's Spring controllers (http.beans) over HTTP, as the host's web
  * application does, until it is stopped.
- * Usage: HostStart [--settings FILE] [--http PORT] [--form FORMKEY [--oid OID]] [--set Field=value]... [--para
- * Name=value]... [--service] [FUNCTION|SERVICE [ARG...]]
+ * Usage: HostStart [--settings FILE] [--http PORT] [--user CODE] [--form FORMKEY [--oid OID]] [--set Field=value]...
+ * [--para Name=value]... [--service] [FUNCTION|SERVICE [ARG...]]
  */
 public class HostStart {
 	static final String FUNCTION_PROVIDER = "com.vellelia.erp.function.ERPMidFunctionCluster";
@@ -89,6 +93,8 @@ public class HostStart {
 	private RichDocumentContext context;
 	/** head values (--set Field=value) of the call's document and parameters (--para Name=value) of its context */
 	public final Map<String, Object> heads = new LinkedHashMap<String, Object>(), paras = new LinkedHashMap<String, Object>();
+	/** the code of the user whose session the call runs in (--user CODE) */
+	public String user;
 
 	public HostStart(Properties settings) {
 		this.settings = settings;
@@ -100,6 +106,7 @@ public class HostStart {
 		Long oid = null;
 		boolean service = false;
 		Integer httpPort = null;
+		String user = null;
 		List<String> call = new ArrayList<String>();
 		Map<String, Object> heads = new LinkedHashMap<String, Object>(), paras = new LinkedHashMap<String, Object>();
 		for (int i = 0; i < args.length; i++) {
@@ -113,6 +120,8 @@ public class HostStart {
 				String[] pair = args[i + 1].split("=", 2);
 				("--set".equals(args[i]) ? heads : paras).put(pair[0], pair.length > 1 ? pair[1] : null);
 				i++;
+			} else if ("--user".equals(args[i])) {
+				user = args[++i];
 			} else if ("--service".equals(args[i])) {
 				service = true;
 			} else if ("--http".equals(args[i])) {
@@ -128,6 +137,7 @@ public class HostStart {
 		HostStart host = new HostStart(settings);
 		host.heads.putAll(heads);
 		host.paras.putAll(paras);
+		host.user = user;
 		try {
 			host.start();
 			if (!call.isEmpty()) {
@@ -189,8 +199,8 @@ public class HostStart {
 	/**
 	 * What the host's configuration hands to the project's classes: the settings named set.CLASS.SETTER=value are passed
 	 * to those static setters (converted to the type the setter takes); the host's Spring context holds the beans named
-	 * in spring.beans (the project's configuration beans; no extension beans are deployed here) and its bean factory
-	 * goes to the classes named in spring.beanFactory.receivers.
+	 * in spring.beans (the project's configuration beans, their configuration properties bound from the settings; no
+	 * extension beans are deployed here) and its bean factory goes to the classes named in spring.beanFactory.receivers.
 	 */
 	void applySettings() throws Exception {
 		for (String key : settings.stringPropertyNames()) {
@@ -205,6 +215,9 @@ public class HostStart {
 			}
 		}
 		AnnotationConfigApplicationContext spring = new AnnotationConfigApplicationContext();
+		// the configuration properties (@ConfigurationProperties) bound from the settings
+		spring.getEnvironment().getPropertySources().addFirst(new PropertiesPropertySource("settings", settings));
+		ConfigurationPropertiesBindingPostProcessor.register(spring);
 		for (String name : names("spring.beans")) {
 			spring.register(Class.forName(name));
 		}
@@ -216,8 +229,8 @@ public class HostStart {
 	}
 
 	/**
-	 * Serves the project's Spring controllers and their configurations (http.beans, with the beans of spring.beans) on
-	 * this machine's port (0: a free one), under http.context-path; the web server, the JSON mapping and the OpenAPI
+	 * Serves the project's Spring controllers and their configurations (http.beans, with the beans of spring.beans,
+	 * whose properties are the settings) on this machine's port (0: a free one), under http.context-path; the web server, the JSON mapping and the OpenAPI
 	 * documents are Spring Boot's and springdoc's own configuration.
 	 */
 	public ConfigurableApplicationContext serveHttp(int port) throws Exception {
@@ -230,6 +243,7 @@ public class HostStart {
 		// two configurations of the project share a simple name
 		application.setBeanNameGenerator(FullyQualifiedAnnotationBeanNameGenerator.INSTANCE);
 		Map<String, Object> properties = new LinkedHashMap<String, Object>();
+		settings.forEach((key, value) -> properties.put((String) key, value));
 		properties.put("server.address", "127.0.0.1");
 		properties.put("server.port", port);
 		properties.put("server.servlet.context-path", settings.getProperty("http.context-path", ""));
@@ -349,6 +363,16 @@ public class HostStart {
 		if (impl == null) {
 			throw new IllegalArgumentException("no registered function " + function);
 		}
+		RichDocumentContext callContext = callContext(formKey, oid);
+		System.out.println("call: " + function + Arrays.toString(args));
+		return impl.evalImpl(function, callContext, args);
+	}
+
+	/**
+	 * The context of a call: on the document of formKey and oid (without an OID a new document of the form) with the
+	 * head values given, holding the parameters given, in a session of the user given.
+	 */
+	RichDocumentContext callContext(String formKey, Long oid) throws Throwable {
 		RichDocumentContext callContext = context;
 		if (formKey != null) {
 			callContext = MidContextTool.newContext(context, formKey);
@@ -364,8 +388,30 @@ public class HostStart {
 		for (Map.Entry<String, Object> para : paras.entrySet()) {
 			callContext.setPara(para.getKey(), para.getValue());
 		}
-		System.out.println("call: " + function + Arrays.toString(args));
-		return impl.evalImpl(function, callContext, args);
+		if (user != null) {
+			signIn(callContext, user);
+		}
+		return callContext;
+	}
+
+	/**
+	 * Signs the user of the code (SYS_Operator) in on the context's session, with the user's roles, as the host's
+	 * sign-in does once it has checked the password (here nothing is checked).
+	 */
+	static void signIn(DefaultContext context, String code) throws Throwable {
+		DataTable user = context.getDBManager().execPrepareQuery("select OID, Code from SYS_Operator where Code = ?", code);
+		if (user.size() == 0) {
+			throw new IllegalArgumentException("no user " + code);
+		}
+		context.getEnv().setUserID(user.getLong(0, "OID"));
+		context.getEnv().setUserCode(user.getString(0, "Code"));
+		DataTable roles = context.getDBManager().execPrepareQuery("select Role from SYS_OperatorRole where SOID = ?",
+				user.getLong(0, "OID"));
+		List<Long> roleIDs = new ArrayList<Long>();
+		for (int i = 0; i < roles.size(); i++) {
+			roleIDs.add(roles.getLong(i, 0));
+		}
+		context.getEnv().setRoleIDList(roleIDs);
 	}
 
 	/** Calls the service that the settings name service.NAME, as the host does for a client's service call. */
@@ -374,8 +420,8 @@ public class HostStart {
 		String className = settings.getProperty("service." + name);
 		if (className == null && name.indexOf('.') > 0) {
 			System.out.println("service: " + name + Arrays.toString(args));
-			return callWrapperService(context, name.substring(0, name.indexOf('.')), name.substring(name.indexOf('.') + 1),
-					args);
+			return callWrapperService(callContext(null, null), name.substring(0, name.indexOf('.')),
+					name.substring(name.indexOf('.') + 1), args);
 		}
 		if (className == null) {
 			throw new IllegalArgumentException("no service " + name + " in the settings");
