@@ -109,6 +109,11 @@ public class HostStartTest {
 			String base = "http://127.0.0.1:" + web.getEnvironment().getProperty("local.server.port") + "/erp";
 			assertTrue(get(base + "/api-docs/formula").contains("\"com.vellelia.erp.ShortNameFunction\""));
 			assertEquals("false", get(base + "/authorityEnabled"));
+			// in debug mode a call works in a context of the client's session, which the host opens
+			AuthorityConfigManager.getAuthorityConfig().setDebug(true);
+			HttpURLConnection update = (HttpURLConnection) new URL(base + "/updateAllCache").openConnection();
+			update.setRequestMethod("POST");
+			assertEquals("true", new String(update.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 			// the JSON gateway: relayed to the host's servlet and the service ERPWebService, whose check answers
 			HttpURLConnection post = (HttpURLConnection) new URL(base + "/process/PM_MeasurementDocument").openConnection();
 			post.setDoOutput(true);
@@ -120,6 +125,7 @@ public class HostStartTest {
 				assertFalse(answer.getBoolean("success"));
 			}
 		} finally {
+			AuthorityConfigManager.getAuthorityConfig().setDebug(false);
 			web.close();
 		}
 	}

@@ -34,6 +34,7 @@ import org.springframework.core.env.PropertiesPropertySource;
 
 import com.vellelia.distro.tech.yigosupport.extension.base.IExtServiceWrapper;
 import com.vellelia.distro.tech.yigosupport.extension.intf.IExtServiceWrapperService;
+import com.vellelia.distro.tech.yigosupport.extension.utils.yigo.SessionUtils;
 import com.vellelia.yes.base.IStartListener;
 import com.vellelia.yes.erp.config.ERPMetaFactory;
 import com.vellelia.yes.erp.dev.MidContextTool;
@@ -179,6 +180,8 @@ public class HostStart {
 		dsn.setPassword(settings.getProperty("jdbc.password"));
 		CoreSetting.getInstance().getDSNCollection().setDefaultDSN(dsn);
 		context = new RichDocumentContext(new MidVE(MidGlobalEnv.getInstance(), settings.getProperty("client"), dsn));
+		// the host opens the contexts of its clients' sessions (SessionUtils.processWithContext) on the same database
+		SessionUtils.setContextOpener(client -> new RichDocumentContext(new MidVE(MidGlobalEnv.getInstance(), client, dsn)));
 		System.out.println("database: " + dsn.getURL() + " ("
 				+ context.getDBManager().execQuery("select version()").getString(0, 0) + ")");
 
