@@ -179,9 +179,10 @@ public class HostStart {
 		dsn.setUser(settings.getProperty("jdbc.user"));
 		dsn.setPassword(settings.getProperty("jdbc.password"));
 		CoreSetting.getInstance().getDSNCollection().setDefaultDSN(dsn);
-		context = new RichDocumentContext(new MidVE(MidGlobalEnv.getInstance(), settings.getProperty("client"), dsn));
+		CoreSetting.getInstance().setSolutionPath(MetaFactory.getGlobalInstance().getSolutionPath());
+		context = new RichDocumentContext(ve(settings.getProperty("client")));
 		// the host opens the contexts of its clients' sessions (SessionUtils.processWithContext) on the same database
-		SessionUtils.setContextOpener(client -> new RichDocumentContext(new MidVE(MidGlobalEnv.getInstance(), client, dsn)));
+		SessionUtils.setContextOpener(client -> new RichDocumentContext(ve(client)));
 		System.out.println("database: " + dsn.getURL() + " ("
 				+ context.getDBManager().execQuery("select version()").getString(0, 0) + ")");
 
@@ -197,6 +198,13 @@ public class HostStart {
 		for (String name : names("start.listeners")) {
 			runListener(name);
 		}
+	}
+
+	/** the environment of a session of the client on the database, in the locale of the settings */
+	MidVE ve(String client) {
+		MidVE ve = new MidVE(MidGlobalEnv.getInstance(), client, CoreSetting.getInstance().getDSNCollection().getDefaultDSN());
+		ve.getEnv().setLocale(settings.getProperty("locale"));
+		return ve;
 	}
 
 	/**

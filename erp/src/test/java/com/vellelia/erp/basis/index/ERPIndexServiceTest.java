@@ -34,10 +34,7 @@ public class ERPIndexServiceTest {
 		TestHost.sql("insert into EMM_IncomingInvoiceHead (OID, SOID, CompanyCodeID, PostingDate, NetAmount) values (?, ?, ?, 20240510, 40), (?, ?, ?, 20240520, 60)", B + 20,
 				B + 20, COMPANY, B + 21, B + 21, COMPANY);
 		TestHost.sql("insert into BK_Region (OID, SOID, Code, Name, ParentID) values (?, ?, 'TIN', 'TI north', -1), (?, ?, 'TIS', 'TI south', -1)", NORTH, NORTH, SOUTH, SOUTH);
-		// the regions' names in the user's language
-		locale = TestHost.context().getEnv().getLocale();
-		localeSet = true;
-		TestHost.context().getEnv().setLocale("zh-CN");
+		// the regions' names in the language of the start's sessions (its setting locale)
 		String language = "zh-CN";
 		TestHost.sql("insert into BK_Region_T (OID, SOID, POID, SrcLangOID, Lang, Name) values (?, ?, ?, ?, ?, 'TI north'), (?, ?, ?, ?, ?, 'TI south')", NORTH + 100, NORTH,
 				NORTH, NORTH, language, SOUTH + 100, SOUTH, SOUTH, SOUTH, language);
@@ -59,15 +56,8 @@ public class ERPIndexServiceTest {
 				B + 30 + n, B + 30, B + 30, COMPANY, quantity, region);
 	}
 
-	private String locale;
-	private boolean localeSet;
-
 	@After
 	public void tearDown() throws Throwable {
-		if (localeSet) {
-			TestHost.context().getEnv().setLocale(locale);
-			localeSet = false;
-		}
 		String[][] rows = { { "EFI_ZBIndex", "OID" }, { "EFI_ChartIndexValue", "OID" }, { "EMM_IncomingInvoiceHead", "OID" }, { "BK_Region", "OID" }, { "BK_Region_T", "SOID" },
 				{ "ESD_SalesInvoiceDtl", "SOID" } };
 		for (String[] row : rows) {
