@@ -72,6 +72,12 @@ public class HostStartTest {
 			String refusal = String.valueOf(host.callService("AUTHORITY.authorityCheck", new Object[] { "HSA03", "ZA3" }));
 			assertTrue(refusal, refusal.contains("事务代码无权限"));
 			assertEquals("", host.callService("AUTHORITY.authorityCheck", new Object[] { "HSA01", "ZA3" }));
+			try {
+				host.callService("AUTHORITY.stCodeCheck", new Object[] { "HSA03", "ZA3", "true" });
+				fail("the check alone throws when asked to (the flag given as text)");
+			} catch (Exception e) {
+				assertTrue(e.getMessage(), e.getMessage().contains("事务代码无权限"));
+			}
 		} finally {
 			f.close();
 			host.stop();

@@ -58,6 +58,7 @@ import com.vellelia.yigo.mid.connection.IDBManager;
 import com.vellelia.yigo.mid.extend.IMidProcess;
 import com.vellelia.yigo.mid.schedule.DefaultScheduleJob;
 import com.vellelia.yigo.mid.service.IExtService;
+import com.vellelia.yigo.mid.service.IServiceProcess;
 import com.vellelia.yigo.mid.service.IUnsafeExtService2;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
@@ -77,8 +78,9 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * its result.</li>
  * </ol>
  * or, with --service, calls the service that the settings name (service.NAME=class: an IExtService, IUnsafeExtService2,
- * IMidProcess or scheduled job), with the arguments given (key=value for the services that take a map); a name
- * PREFIX.method calls that method of the service wrappers registered under the prefix (IExtServiceWrapperService).
+ * IMidProcess, IServiceProcess or scheduled job), with the arguments given (key=value ones also as the parameters of its
+ * context), optionally from the document of a form; a name PREFIX.method calls that method of the service wrappers
+ * registered under the prefix (IExtServiceWrapperService).
  * With --http PORT it then serves the project's Spring controllers (http.beans) over HTTP, as the host's web
  * application does, until it is stopped.
  * Usage: HostStart [--settings FILE] [--http PORT] [--user CODE] [--form FORMKEY [--oid OID]] [--set Field=value]...
@@ -143,9 +145,9 @@ public class HostStart {
 			host.start();
 			if (!call.isEmpty()) {
 				Object[] callArgs = call.subList(1, call.size()).toArray();
-				Object result = service ? host.callService(call.get(0), callArgs)
+				Object result = service ? host.callService(formKey, oid, call.get(0), callArgs)
 						: host.call(formKey, oid, call.get(0), callArgs);
-				System.out.println("result: " + result);
+				System.out.println("result: " + show(result));
 			}
 			host.context.commit();
 			if (httpPort != null) {
@@ -157,6 +159,27 @@ public class HostStart {
 			throw e;
 		}
 		host.stop();
+	}
+
+	/** a result as the start prints it: a table (also the tables in a map) with its rows, one a line */
+	static String show(Object result) {
+		StringBuilder text = new StringBuilder();
+		if (result instanceof Map) {
+			for (Map.Entry<?, ?> entry : ((Map<?, ?>) result).entrySet()) {
+				text.append("\n").append(entry.getKey()).append(": ").append(show(entry.getValue()));
+			}
+		} else if (result instanceof DataTable) {
+			DataTable table = (DataTable) result;
+			text.append(table.size()).append(" rows");
+			for (int r = 0; r < table.size(); r++) {
+				text.append("\n ");
+				for (int c = 0; c < table.getMetaData().getColumnCount(); c++) {
+					text.append(" ").append(table.getMetaData().getColumnInfo(c).getColumnKey()).append("=")
+							.append(table.getObject(r, c));
+				}
+			}
+		}
+		return text.length() == 0 ? String.valueOf(result) : text.toString();
 	}
 
 	/** Opens the context, loads the registers and runs the start listeners. */
@@ -385,8 +408,14 @@ public class HostStart {
 	 */
 	RichDocumentContext callContext(String formKey, Long oid) throws Throwable {
 		RichDocumentContext callContext = context;
+		if (user != null) {
+			// a session of its own, in the start's transaction
+			callContext = new RichDocumentContext(ve(null));
+			callContext.setDBManager(context.getDBManager());
+			signIn(callContext, user);
+		}
 		if (formKey != null) {
-			callContext = MidContextTool.newContext(context, formKey);
+			callContext = MidContextTool.newContext(callContext, formKey);
 			if (oid != null) {
 				callContext.setDocument(MidContextTool.loadObjectByID(callContext, formKey, oid));
 			} else {
@@ -398,9 +427,6 @@ public class HostStart {
 		}
 		for (Map.Entry<String, Object> para : paras.entrySet()) {
 			callContext.setPara(para.getKey(), para.getValue());
-		}
-		if (user != null) {
-			signIn(callContext, user);
 		}
 		return callContext;
 	}
@@ -426,39 +452,57 @@ public class HostStart {
 	}
 
 	/** Calls the service that the settings name service.NAME, as the host does for a client's service call. */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public Object callService(String name, Object[] args) throws Throwable {
+		return callService(null, null, name, args);
+	}
+
+	/**
+	 * Calls the service that the settings name service.NAME (or PREFIX.method), as the host does for a client's
+	 * service call from the document of formKey/oid (if given): in a context under the form's, holding its parameters
+	 * and the key=value arguments (as session values, for a service of the sign-in).
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public Object callService(String formKey, Long oid, String name, Object[] args) throws Throwable {
 		String className = settings.getProperty("service." + name);
-		if (className == null && name.indexOf('.') > 0) {
-			System.out.println("service: " + name + Arrays.toString(args));
-			return callWrapperService(callContext(null, null), name.substring(0, name.indexOf('.')),
-					name.substring(name.indexOf('.') + 1), args);
-		}
-		if (className == null) {
+		if (className == null && name.indexOf('.') < 0) {
 			throw new IllegalArgumentException("no service " + name + " in the settings");
 		}
-		Object service = Class.forName(className).getDeclaredConstructor().newInstance();
+		RichDocumentContext callContext = new RichDocumentContext(callContext(formKey, oid));
+		callContext.setParas(callContext.getParentContext().getParas());
+		Object service = className == null ? null : Class.forName(className).getDeclaredConstructor().newInstance();
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
 		for (Object arg : args) {
 			String text = String.valueOf(arg);
 			int at = text.indexOf('=');
 			map.put(at < 0 ? text : text.substring(0, at), at < 0 ? null : text.substring(at + 1));
+			if (at > 0 && service instanceof IServiceProcess) {
+				callContext.getEnv().put(text.substring(0, at), text.substring(at + 1));
+			} else if (at > 0) {
+				callContext.setPara(text.substring(0, at), text.substring(at + 1));
+			}
 		}
 		System.out.println("service: " + name + Arrays.toString(args));
-		if (service instanceof IExtService) {
-			return ((IExtService) service).doCmd(context, new ArrayList<Object>(Arrays.asList(args)));
+		if (service == null) {
+			return callWrapperService(callContext, name.substring(0, name.indexOf('.')),
+					name.substring(name.indexOf('.') + 1), args);
+		} else if (service instanceof IExtService) {
+			return ((IExtService) service).doCmd(callContext, new ArrayList<Object>(Arrays.asList(args)));
 		} else if (service instanceof IUnsafeExtService2) {
-			return ((IUnsafeExtService2) service).doCmd(context, map);
+			return ((IUnsafeExtService2) service).doCmd(callContext, map);
 		} else if (service instanceof IMidProcess) {
-			return ((IMidProcess) service).process(context);
+			return ((IMidProcess) service).process(callContext);
+		} else if (service instanceof IServiceProcess) {
+			((IServiceProcess) service).process(callContext);
+			return callContext.getEnv().getSessionParas();
 		}
-		((DefaultScheduleJob) service).doJob(context, map);
+		((DefaultScheduleJob) service).doJob(callContext, map);
 		return null;
 	}
 
 	/**
 	 * Calls a service of the wrappers that an IExtServiceWrapperService (java.util.ServiceLoader) registers under the
-	 * prefix: the wrapper's public static method of that name that takes the context and the arguments.
+	 * prefix: the wrapper's public static method of that name that takes the context and the arguments (converted to
+	 * the types it takes).
 	 */
 	public static Object callWrapperService(DefaultContext context, String prefix, String method, Object... args)
 			throws Throwable {
@@ -473,7 +517,9 @@ public class HostStart {
 							&& m.getParameterTypes()[0].isAssignableFrom(context.getClass())) {
 						Object[] all = new Object[args.length + 1];
 						all[0] = context;
-						System.arraycopy(args, 0, all, 1, args.length);
+						for (int i = 0; i < args.length; i++) {
+							all[i + 1] = CONVERTER.convertIfNecessary(args[i], m.getParameterTypes()[i + 1]);
+						}
 						try {
 							return m.invoke(null, all);
 						} catch (InvocationTargetException e) {

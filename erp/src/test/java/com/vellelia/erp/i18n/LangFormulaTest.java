@@ -24,7 +24,7 @@ public class LangFormulaTest {
 
 	@After
 	public void delete() throws Throwable {
-		TestHost.context().getEnv().setLocale(null);
+		TestHost.context().getEnv().setLocale(TestHost.settings().getProperty("locale"));
 		TestHost.sql("delete from BK_ProdHierStruc where OID = 901951");
 		TestHost.sql("delete from BK_ProdHierStruc_T where SOID = 901951");
 	}

@@ -12,11 +12,13 @@ import java.security.KeyPairGenerator;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.host.HostStart;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.lock.ActiveFormContext;
 import com.vellelia.yes.erp.lock.ERPBizLockFactory;
@@ -103,6 +105,19 @@ public class LoginTest {
 		assertEquals("organization", session.getEnv().get("OrganizationName"));
 		assertEquals(3, session.getEnv().getSessionParas().get("TrStatus"));
 		assertEquals(false, session.getEnv().getSessionParas().get("OperatorIsAdmin"));
+	}
+
+	@Test
+	public void theStartRunsTheSignInServiceInTheSessionOfTheUser() throws Throwable {
+		HostStart host = TestHost.host();
+		host.user = "TFORG_TFUSER";
+		try {
+			Map<?, ?> session = (Map<?, ?>) host.callService("Login", new Object[] { "OrgCode=tforg" });
+			assertEquals(CLIENT, session.get("ClientID"));
+			assertEquals(EMPLOYEE, session.get("EmployeeID"));
+		} finally {
+			host.user = null;
+		}
 	}
 
 	@Test

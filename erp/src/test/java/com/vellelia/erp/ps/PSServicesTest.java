@@ -28,7 +28,7 @@ public class PSServicesTest {
 	@Before
 	@After
 	public void cleanUp() throws Throwable {
-		TestHost.context().getEnv().setLocale(null);
+		TestHost.context().getEnv().setLocale(TestHost.settings().getProperty("locale"));
 		for (String table : new String[] { "BK_Calendar", "BK_CalendarDay", "EPS_Project", "EPS_Project_T", "EPS_WBSElement",
 				"EPS_ProjectConstruct", "EPS_ProjectConstruct_T", "EPP_ProductionOrder", "EPM_MaintenanceOrderHead", "EPS_PlanWBS",
 				"EPS_PlanWBS_T" }) {

@@ -49,10 +49,9 @@ public class ConsOrgTreeTest {
 		assertEquals(91051L, service("getParentID", "ERPImpDictDBID_getParentID_childID", 91012L).getLong(0, "OID").longValue());
 		assertEquals(91050L, service("getParentID", "ERPImpDictDBID_getParentID_childID", 91051L).getLong(0, "OID").longValue());
 		TestHost.sql("insert into EBC_ConsUnit_T (OID, SOID, Lang, IsEnvLang, Sequence, Name) values (91060, 91003, 'en', 1, 1, 'C en')");
-		TestHost.context().setPara("ERPImpDictDBID_action", "loadItems");
-		TestHost.context().setPara("ERPImpDictDBID_loadItems_oids", "[91013]");
 		@SuppressWarnings("unchecked")
-		Map<String, DataTable> items = (Map<String, DataTable>) TestHost.host().callService("BC_ConsOrgTreeImp", new Object[0]);
+		Map<String, DataTable> items = (Map<String, DataTable>) TestHost.host().callService("BC_ConsOrgTreeImp",
+				new Object[] { "ERPImpDictDBID_action=loadItems", "ERPImpDictDBID_loadItems_oids=[91013]" });
 		assertEquals("C", items.get("EBC_ConsOrg").getString(0, "Code"));
 		assertEquals(C, items.get("EBC_ConsOrg").getLong(0, "ConsOrgID"));
 		assertEquals(1, items.get("EBC_ConsOrg_T").size());
@@ -63,10 +62,10 @@ public class ConsOrgTreeTest {
 		return service("getChildren", "ERPImpDictDBID_getChildren_ParentID", parentID);
 	}
 
+	/** the service called as a client calls it, its parameters as key=value arguments */
 	private static DataTable service(String action, String para, Object value) throws Throwable {
-		TestHost.context().setPara("ERPImpDictDBID_action", action);
-		TestHost.context().setPara(para, value);
-		return (DataTable) TestHost.host().callService("BC_ConsOrgTreeImp", new Object[0]);
+		return (DataTable) TestHost.host().callService("BC_ConsOrgTreeImp",
+				new Object[] { "ERPImpDictDBID_action=" + action, para + "=" + value });
 	}
 
 	private static void assertRow(DataTable table, int row, Long oid, String code, int consOrgType, Long consOrgID, Long parentID) {
