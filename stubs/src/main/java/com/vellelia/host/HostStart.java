@@ -40,6 +40,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.connection.MultiDBDSNItem;
 import com.vellelia.yes.mid.function.MidFunctionProvider;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
+import com.vellelia.yes.mid.rights.RightsStore;
 import com.vellelia.yes.parser.IFunImpl;
 import com.vellelia.yigo.common.def.DataType;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;
@@ -241,7 +242,7 @@ public class HostStart {
 		return names;
 	}
 
-	/** Makes the tables (and columns) of the solution's data objects that the database lacks. */
+	/** Makes the tables (and columns) of the solution's data objects, and the host's rights tables, that the database lacks. */
 	void ensureTables() throws Throwable {
 		IMetaFactory metaFactory = MidGlobalEnv.getInstance().getMetaFactory();
 		IDBManager db = context.getDBManager();
@@ -273,6 +274,7 @@ public class HostStart {
 				}
 			}
 		}
+		RightsStore.ensureTables(db, metaFactory);
 		context.commit();
 		System.out.println("tables made from the solution's data objects: " + made);
 	}

@@ -19,6 +19,7 @@ public class RightFormulaTest {
 	public void delete() throws Throwable {
 		TestHost.sql("delete from SYS_OperatorRole where SOID = 901981");
 		TestHost.sql("delete from SYS_Role where OID in (901982, 901983)");
+		TestHost.sql("delete from SYS_RoleEntryRights where RoleID in (917001, 917002)");
 	}
 
 	@Test
@@ -42,5 +43,19 @@ public class RightFormulaTest {
 		MessageFacade.getPushedMessages();
 		TestHost.call(F + "roleRightsDataCopy", 901982L, "not a role", 1, 0, 0, 0);
 		assertTrue(MessageFacade.getPushedMessages().get(0).startsWith("RIGHTFORMULA000"));
+	}
+
+	@Test
+	public void aCopyOfRoleEntryRightsMergesWithTheOtherRolesOrOverwritesThem() throws Throwable {
+		TestHost.sql("insert into SYS_RoleEntryRights (RoleID, EntryKey) values (917001, 'TE/A'), (917001, 'TE/B'), (917002, 'TE/Old')");
+		TestHost.call(F + "roleRightsDataCopy", 917001L, "917002", 2, 1, 0, 0);
+		assertEquals("TE/A,TE/B,TE/Old", entries(917002L));
+		TestHost.call(F + "roleRightsDataCopy", 917001L, "917002", 1, 1, 0, 0);
+		assertEquals("TE/A,TE/B", entries(917002L));
+	}
+
+	private static Object entries(Long roleID) throws Throwable {
+		return TestHost.query("select group_concat(EntryKey order by EntryKey) from sys_roleentryrights where RoleID = ?", roleID)
+				.getString(0, 0);
 	}
 }

@@ -19,6 +19,7 @@ public class TableRightsFormulaTest {
 	@After
 	public void delete() throws Throwable {
 		TestHost.sql("delete from BK_ProdHierStruc where OID = 901991");
+		TestHost.sql("delete from BK_ProdHierStruc_or where OperatorID = 901992");
 		controlled().getList().removeIf(d -> "ProdHierStruc".equals(d.getItemKey()));
 	}
 
@@ -44,5 +45,16 @@ public class TableRightsFormulaTest {
 		} catch (MessageException e) {
 			assertEquals("TABLERIGHTSFORMULA002", e.getCode());
 		}
+		// granted to the operator: the empty value of its parent (ParentID, a field of the same dictionary) and a read
+		// right alone on the record, which is not enough; with the write right the record passes
+		TestHost.sql("insert into BK_ProdHierStruc_or (OperatorID, DictID, hasRead, hasWrite) values (901992, 0, 1, 1), (901992, 901991, 1, 0)");
+		try {
+			TestHost.host().call("V_ProdHierStruc", 901991L, F, new Object[] { 901992L, "V_ProdHierStruc" });
+			fail("no write right on the record");
+		} catch (MessageException e) {
+			assertEquals("TABLERIGHTSFORMULA002", e.getCode());
+		}
+		TestHost.sql("update BK_ProdHierStruc_or set hasWrite = 1 where OperatorID = 901992 and DictID = 901991");
+		TestHost.host().call("V_ProdHierStruc", 901991L, F, new Object[] { 901992L, "V_ProdHierStruc" });
 	}
 }

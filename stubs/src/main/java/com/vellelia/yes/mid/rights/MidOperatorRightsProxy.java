@@ -10,26 +10,30 @@ import com.vellelia.yigo.struct.rights.FormRights;
 
 import java.util.List;
 
-/** The rights granted to operators. The host's rights store is not part of this stand-in: it holds none. */
+/** The rights granted to operators, in the rights store (see RightsStore). */
 public class MidOperatorRightsProxy implements IRightsProxy {
-	private RichDocumentContext context;
+	private final RightsStore store;
 
 	public MidOperatorRightsProxy(RichDocumentContext context) {
-		this.context = context;
+		this.store = new RightsStore(context, "Operator");
 	}
 
 	@Override
 	public DictRights loadDictRights(Long operatorID, String itemKey) throws Throwable {
-		return new DictRights();
+		return store.loadDictRights(operatorID, itemKey);
 	}
 
 	public void saveFormRights(Long operatorID, FormRights rights) throws Throwable {
+		store.saveFormRights(operatorID, rights);
 	}
 
-	public void saveDictRights(Long operatorID, DictRights rights, String itemKey, List<Long> addIDs, List<Long> delIDs)
+	/** The rights on the dictionary of the item key (null: the rights' own); the read and write IDs are the rights'. */
+	public void saveDictRights(Long operatorID, DictRights rights, String itemKey, List<Long> readIDs, List<Long> writeIDs)
 			throws Throwable {
+		store.saveDictRights(operatorID, rights, itemKey);
 	}
 
 	public void saveEntryRights(Long operatorID, EntryRights rights) throws Throwable {
+		store.saveEntryRights(operatorID, rights);
 	}
 }

@@ -10,26 +10,30 @@ import com.vellelia.yigo.struct.rights.FormRights;
 
 import java.util.List;
 
-/** The rights granted to roles. The host's rights store is not part of this stand-in: it holds none. */
+/** The rights granted to roles, in the rights store (see RightsStore). */
 public class MidRoleRightsProxy implements IRightsProxy {
-	private RichDocumentContext context;
+	private final RightsStore store;
 
 	public MidRoleRightsProxy(RichDocumentContext context) {
-		this.context = context;
+		this.store = new RightsStore(context, "Role");
 	}
 
 	@Override
 	public DictRights loadDictRights(Long roleID, String itemKey) throws Throwable {
-		return new DictRights();
+		return store.loadDictRights(roleID, itemKey);
 	}
 
 	public void saveFormRights(Long roleID, FormRights rights) throws Throwable {
+		store.saveFormRights(roleID, rights);
 	}
 
-	public void saveDictRights(Long roleID, DictRights rights, String itemKey, List<Long> addIDs, List<Long> delIDs)
+	/** The rights on the dictionary of the item key (null: the rights' own); the read and write IDs are the rights'. */
+	public void saveDictRights(Long roleID, DictRights rights, String itemKey, List<Long> readIDs, List<Long> writeIDs)
 			throws Throwable {
+		store.saveDictRights(roleID, rights, itemKey);
 	}
 
 	public void saveEntryRights(Long roleID, EntryRights rights) throws Throwable {
+		store.saveEntryRights(roleID, rights);
 	}
 }

@@ -7,8 +7,7 @@ import com.vellelia.yes.struct.rights.DictRights;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
 /**
- * Gives the rights provider of a context. The host's rights subsystem (granted rights in its system tables) is
- * not part of this stand-in: the provider answers rights that grant nothing.
+ * Gives the rights provider of a context: the rights of the context's operator (see RightsStore).
  */
 public class RightsProviderFactory {
 	private static final RightsProviderFactory instance = new RightsProviderFactory();
@@ -20,8 +19,8 @@ public class RightsProviderFactory {
 	public IRightsProvider newRightsProvider(DefaultContext context) {
 		return new IRightsProvider() {
 			@Override
-			public DictRights getDictRights(String itemKey) {
-				return new DictRights();
+			public DictRights getDictRights(String itemKey) throws Throwable {
+				return RightsStore.operatorRights(context, itemKey, new DictRights());
 			}
 		};
 	}

@@ -7,12 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rights on the items of a dictionary: all items, the empty value, or the listed item IDs (to read, to write).
+ * The rights on the items of a dictionary: all items, the empty value, or the listed item IDs (to read, to write);
+ * the item IDs that the rights name (-1 all, 0 the empty value), whether granted or not.
  */
 public class DictRights {
 	private String itemKey;
 	private boolean allRights;
 	private boolean emptRights;
+	private final List<Long> dictIds = new ArrayList<Long>();
 	private final List<Long> readRightIds = new ArrayList<Long>();
 	private final List<Long> writeRightIds = new ArrayList<Long>();
 
@@ -27,10 +29,14 @@ public class DictRights {
 		return itemKey;
 	}
 
-	/** Read and write rights on the item. */
 	public void addDictID(Long id) {
-		addReadRightsDictID(id);
-		addWriteRightsDictID(id);
+		if (!dictIds.contains(id)) {
+			dictIds.add(id);
+		}
+	}
+
+	public List<Long> getDictIDs() {
+		return dictIds;
 	}
 
 	public void addReadRightsDictID(Long id) {
@@ -76,6 +82,9 @@ public class DictRights {
 		}
 		allRights |= other.allRights;
 		emptRights |= other.emptRights;
+		for (Long id : other.dictIds) {
+			addDictID(id);
+		}
 		for (Long id : other.readRightIds) {
 			addReadRightsDictID(id);
 		}
