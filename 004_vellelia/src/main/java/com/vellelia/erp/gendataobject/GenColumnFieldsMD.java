@@ -78,8 +78,7 @@ public class GenColumnFieldsMD {
 						for (MetaColumn metaColumn : metaTable) {
 							List<HashMap<Object,Object>> datalist = new ArrayList<HashMap<Object,Object>>();
 							String descriptionType = metaColumn.getDescriptionType();
-							// A blank category becomes "其他". A null category stays null and still
-							// works as its own HashMap key.
+							// A blank category becomes "其他".
 							if(descriptionType != null) {
 								if(descriptionType.trim().equals(""))
 									descriptionType="其他";

@@ -123,7 +123,7 @@ public class CheckFormMacroAndOperation {
 		message.append("*************************统计二开代码个数及相关模块表单信息(未考虑参数个数)结束*************************").append(System.lineSeparator());
 
 
-		String filePath = solutionPath + File.separator + "checkMacroOrOperation.txt";
+		String filePath = solutionPath[0] + File.separator + "checkMacroOrOperation.txt";
 		write(filePath, message.substring(0));
 		return filePath;
 

@@ -13,7 +13,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.vellelia.erp.gendataobject.GenColumnFieldsMD;
+import com.vellelia.erp.tool.Multilingual.Multilingual;
+import com.vellelia.erp.tool.englishversion.FindUIEntry;
 import com.vellelia.erp.tool.utils.SolutionFolder;
+import com.vellelia.erp.translate.CheckGridNoIsSelectField;
 
 /**
  * Main programs of 004_vellelia over a solution folder given as args[0], one for each way they go: a read-only check,
@@ -47,6 +51,31 @@ public class ToolProgramsTest {
 			+ "          <Condition Sign='3'/>\n"
 			+ "        </TextEditor>\n"
 			+ "      </FlexFlowLayoutPanel>\n"
+			+ "    </Block>\n"
+			+ "  </Body>\n"
+			+ "</Form>\n";
+
+	/** a form that leaves out what it need not give: descriptions, keys, buddies, CSS classes, a grid's columns and rows */
+	private static final String PLAIN = "<Form Key='P_Bill' Caption='乙单' FormType='Entity'>\n"
+			+ "  <DataSource>\n"
+			+ "    <DataObject Key='P_Bill' PrimaryType='Entity' MainTableKey='EP_Head'>\n"
+			+ "      <TableCollection>\n"
+			+ "        <Table Key='EP_Head'>\n"
+			+ "          <Column Key='OID' Caption='对象标识' DataType='Long'/>\n"
+			+ "          <Column Key='Code' Caption='编码'/>\n"
+			+ "        </Table>\n"
+			+ "      </TableCollection>\n"
+			+ "    </DataObject>\n"
+			+ "  </DataSource>\n"
+			+ "  <Body>\n"
+			+ "    <Block>\n"
+			+ "      <GridLayoutPanel Key='root'>\n"
+			+ "        <Label Key='Lab_Title' Caption='基本信息'/>\n"
+			+ "        <TextEditor Key='Code' Caption='编码'>\n"
+			+ "          <DataBinding TableKey='EP_Head' ColumnKey='Code'/>\n"
+			+ "        </TextEditor>\n"
+			+ "        <Grid Key='Grid1' Caption='明细'/>\n"
+			+ "      </GridLayoutPanel>\n"
 			+ "    </Block>\n"
 			+ "  </Body>\n"
 			+ "</Form>\n";
@@ -102,6 +131,31 @@ public class ToolProgramsTest {
 		assertTrue(data, data.matches("(?s)<A_Bills>\\s*<EA_Head Code=\"01\" Name=\"甲\"/>\\s*</A_Bills>\\s*"));
 		String keys = SolutionFolder.read(solution.resolve("demo/initializeData/primaryKeys.xml"));
 		assertTrue(keys, keys.contains("<PrimaryKey FormKey=\"A_Bill\" PrimaryColumnKeys=\"Code\"/>"));
+	}
+
+	@Test
+	public void checksAndRewritesRunOnAFormThatLeavesOutWhatItNeedNotGive() throws Throwable {
+		Path solution = SolutionFolder.write(folder.newFolder("plain").toPath(), "CommonDef.xml", "<CommonDef/>",
+				"wmsconfig/CommonDef.xml", "<CommonDef/>", "wmsconfig/Form/P_Bill.xml", PLAIN, "wmsconfig/DataObject/P_DO.xml",
+				"<DataObject Key='P_DO' Caption='丙对象' PrimaryType='Entity' MainTableKey='EP_DO'><TableCollection>"
+						+ "<Table Key='EP_DO'><Column Key='OID' Caption='对象标识' DataType='Long'/></Table></TableCollection></DataObject>");
+		String[] args = { solution.toString() };
+		UpdateNumericScale.main(args);
+		CheckGridNoIsSelectField.main(args);
+		CheckConfigfield.main(args);
+		CheckFormMacroAndOperation.main(args);
+		FindNoBuddyLabel.main(args);
+		CheckTitleLabel.main(args);
+		DeleteDuplicateDBColNameAndDBTabName.main(args);
+		FindUIEntry.main(args);
+		Multilingual.main(args);
+		UpdateDesciptionType.main(args);
+		// last: it writes its documents into a folder of the solution
+		GenColumnFieldsMD.main(args);
+		String labels = SolutionFolder.read(solution.resolve("标题Label检查.txt"));
+		assertTrue(labels, labels.contains("(1)标签： Lab_Title 基本信息"));
+		String form = SolutionFolder.read(solution.resolve("wmsconfig/Form/P_Bill.xml"));
+		assertTrue(form, form.contains("<Column Key=\"OID\" Caption=\"对象标识\" DataType=\"Long\" DescriptionType=\"系统字段\"/>"));
 	}
 
 	@Test

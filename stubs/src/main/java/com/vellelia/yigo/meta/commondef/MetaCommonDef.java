@@ -33,7 +33,11 @@ public class MetaCommonDef extends AbstractMetaObject {
 
 	private MetaProject project;
 
+	/** the macros (an empty collection when the definition has none) */
 	public MetaMacroCollection getMacroCollection() {
+		if (macroCollection == null) {
+			macroCollection = new MetaMacroCollection();
+		}
 		return macroCollection;
 	}
 

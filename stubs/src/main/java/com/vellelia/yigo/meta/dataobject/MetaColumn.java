@@ -111,7 +111,7 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 	}
 
 	public String getDescription() {
-		return getString("Description");
+		return getString("Description", "");
 	}
 
 	public void setDescription(String description) {
@@ -119,7 +119,7 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 	}
 
 	public String getDescriptionType() {
-		return getString("DescriptionType");
+		return getString("DescriptionType", "");
 	}
 
 	public void setDescriptionType(String descriptionType) {

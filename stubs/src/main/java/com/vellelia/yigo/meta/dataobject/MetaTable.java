@@ -43,7 +43,7 @@ public class MetaTable extends GenericKeyCollection<MetaColumn> {
 	}
 
 	public String getDBTableName() {
-		return getString("DBTableName");
+		return getString("DBTableName", "");
 	}
 
 	public void setDBTableName(String dbTableName) {
@@ -115,7 +115,7 @@ public class MetaTable extends GenericKeyCollection<MetaColumn> {
 	}
 
 	public String getPrimaryKey() {
-		return getString("PrimaryKey");
+		return getString("PrimaryKey", "");
 	}
 
 	public void setPrimaryKey(String primaryKey) {

@@ -24,7 +24,7 @@ public class MetaEntry extends AbstractCompositeObject implements Iterable<Abstr
 	}
 
 	public String getCaption() {
-		return getString("Caption");
+		return getString("Caption", "");
 	}
 
 	public void setCaption(String caption) {

@@ -297,7 +297,7 @@ public class MetaForm extends KeyPairMetaObject {
 	public List<MetaGridCell> getAllGridCells() {
 		List<MetaGridCell> list = new ArrayList<MetaGridCell>();
 		for (MetaComponent component : getAllComponents()) {
-			if (component instanceof MetaGrid && ((MetaGrid) component).getRowCollection() != null) {
+			if (component instanceof MetaGrid) {
 				for (MetaGridRow row : ((MetaGrid) component).getRowCollection()) {
 					list.addAll(row.getList());
 				}

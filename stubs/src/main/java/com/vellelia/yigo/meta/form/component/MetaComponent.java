@@ -72,7 +72,7 @@ public abstract class MetaComponent extends KeyPairMetaObject {
 	}
 
 	public String getBuddyKey() {
-		return getString("BuddyKey");
+		return getString("BuddyKey", "");
 	}
 
 	public void setBuddyKey(String buddyKey) {
@@ -80,7 +80,7 @@ public abstract class MetaComponent extends KeyPairMetaObject {
 	}
 
 	public String getCssClass() {
-		return getString("CssClass");
+		return getString("CssClass", "");
 	}
 
 	public void setCssClass(String cssClass) {

@@ -80,11 +80,9 @@ public class IDLookup {
 			if (component instanceof MetaGrid) {
 				MetaGrid grid = (MetaGrid) component;
 				grids.put(grid.getKey(), grid);
-				if (grid.getRowCollection() != null) {
-					for (MetaGridRow row : grid.getRowCollection()) {
-						for (MetaGridCell cell : row) {
-							addField(cell.getKey(), cell.getTableKey(), cell.getColumnKey(), grid.getKey(), cell);
-						}
+				for (MetaGridRow row : grid.getRowCollection()) {
+					for (MetaGridCell cell : row) {
+						addField(cell.getKey(), cell.getTableKey(), cell.getColumnKey(), grid.getKey(), cell);
 					}
 				}
 			} else if (component.getKey() != null) {
@@ -634,9 +632,6 @@ public class IDLookup {
 		Map<String, MetaGridColumn> result = new LinkedHashMap<String, MetaGridColumn>();
 		for (MetaGrid grid : grids.values()) {
 			MetaGridRow row = grid.getDetailMetaRow();
-			if (row == null) {
-				continue;
-			}
 			Map<Integer, String> columnByIndex = new HashMap<Integer, String>();
 			for (Map.Entry<String, Integer> entry : grid.getLeafColumnIndexMap().entrySet()) {
 				columnByIndex.put(entry.getValue(), entry.getKey());
@@ -658,11 +653,8 @@ public class IDLookup {
 		final Map<String, Integer> order = new HashMap<String, Integer>();
 		int index = 0;
 		for (MetaGrid grid : grids.values()) {
-			MetaGridRow row = grid.getDetailMetaRow();
-			if (row != null) {
-				for (MetaGridCell cell : row) {
-					order.put(cell.getKey(), index++);
-				}
+			for (MetaGridCell cell : grid.getDetailMetaRow()) {
+				order.put(cell.getKey(), index++);
 			}
 		}
 		List<String> result = new ArrayList<String>(cellKeys);

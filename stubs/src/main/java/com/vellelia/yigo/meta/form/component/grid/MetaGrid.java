@@ -133,7 +133,11 @@ public class MetaGrid extends MetaComponent {
 		setBoolean("NewEmptyRow", newEmptyRow);
 	}
 
+	/** the columns (an empty collection when the grid has none) */
 	public MetaGridColumnCollection getColumnCollection() {
+		if (columnCollection == null) {
+			columnCollection = new MetaGridColumnCollection();
+		}
 		return columnCollection;
 	}
 
@@ -141,7 +145,11 @@ public class MetaGrid extends MetaComponent {
 		this.columnCollection = columnCollection;
 	}
 
+	/** the rows (an empty collection when the grid has none) */
 	public MetaGridRowCollection getRowCollection() {
+		if (rowCollection == null) {
+			rowCollection = new MetaGridRowCollection();
+		}
 		return rowCollection;
 	}
 
@@ -153,7 +161,7 @@ public class MetaGrid extends MetaComponent {
 		return traceCollection;
 	}
 
-	/** 明细行（RowType为2的第一行） */
+	/** 明细行（RowType为2的第一行）；没有明细行的表格给一个空的明细行（没有单元格与表） */
 	public MetaGridRow getDetailMetaRow() {
 		if (rowCollection != null) {
 			for (MetaGridRow row : rowCollection) {
@@ -162,14 +170,13 @@ public class MetaGrid extends MetaComponent {
 				}
 			}
 		}
-		return null;
+		return new MetaGridRow();
 	}
 
 	/** 明细行绑定的表 */
 	@Override
 	public String getTableKey() {
-		MetaGridRow row = getDetailMetaRow();
-		return row == null ? null : row.getTableKey();
+		return getDetailMetaRow().getTableKey();
 	}
 
 	private boolean hasRowType(int rowType) {
@@ -192,8 +199,7 @@ public class MetaGrid extends MetaComponent {
 	}
 
 	public boolean hasTree() {
-		MetaGridRow row = getDetailMetaRow();
-		return row != null && row.getRowTree() != null;
+		return getDetailMetaRow().getRowTree() != null;
 	}
 
 	public boolean hasColumnExpand() {
@@ -262,12 +268,9 @@ public class MetaGrid extends MetaComponent {
 
 	/** 明细行里绑定到列columnKey的单元格 */
 	public MetaGridCell getMetaCellByColumnKey(String columnKey) {
-		MetaGridRow row = getDetailMetaRow();
-		if (row != null) {
-			for (MetaGridCell cell : row) {
-				if (columnKey != null && columnKey.equals(cell.getColumnKey())) {
-					return cell;
-				}
+		for (MetaGridCell cell : getDetailMetaRow()) {
+			if (columnKey != null && columnKey.equals(cell.getColumnKey())) {
+				return cell;
 			}
 		}
 		return null;
