@@ -3,15 +3,22 @@
  */
 package com.vellelia.yes.mid.cmd.dict;
 
+import com.vellelia.yes.mid.dict.ItemFilterUtil;
+import com.vellelia.yes.tools.dic.DictTools;
 import com.vellelia.yes.tools.dic.filter.BaseItemFilter;
+import com.vellelia.yes.tools.preparesql.PrepareSQL;
+import com.vellelia.yigo.meta.dataobject.MetaColumn;
+import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.mid.base.DefaultContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.dict.ItemData;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The client command that lists the children of a dictionary tree item. The host's dictionary service is not
- * part of this stand-in: it finds no children.
+ * The client command that lists the children of a dictionary tree item: the rows of the dictionary's main table whose
+ * ParentID is the item's OID (0: the top level), of the states of the mask (see DictTools) and within the filter.
  */
 public class GetChildrenIDCmd {
 	private String itemKey;
@@ -35,7 +42,37 @@ public class GetChildrenIDCmd {
 		this.filter = filter;
 	}
 
+	private static String column(MetaTable table, String key) {
+		MetaColumn c = table.get(key);
+		return c == null || c.getBindingDBColumnName() == null ? key : c.getBindingDBColumnName();
+	}
+
 	public Object doCmd(DefaultContext context) throws Throwable {
-		return new ArrayList<ItemData>();
+		MetaTable table = context.getVE().getMetaFactory().getDataObject(itemKey).getMainTable();
+		StringBuilder sql = new StringBuilder("select ").append(column(table, "OID")).append(" from ")
+				.append(table.getBindingDBTableName()).append(" where ").append(column(table, "OID")).append(">0 and ")
+				.append(column(table, "ParentID")).append("=?");
+		List<Object> values = new ArrayList<Object>();
+		values.add(itemData.getOID());
+		List<PrepareSQL> conditions = new ArrayList<PrepareSQL>();
+		if (table.containsKey("Enable")) {
+			conditions.add(DictTools.getEnableWhereClause(Integer.valueOf(stateMask), column(table, "Enable")));
+		}
+		if (filter != null) {
+			conditions.add(ItemFilterUtil.getFilterSQL(context, filter));
+		}
+		for (PrepareSQL condition : conditions) {
+			if (!condition.getSQL().isEmpty()) {
+				sql.append(" and (").append(condition.getSQL()).append(")");
+				values.addAll(condition.getPrepareValues());
+			}
+		}
+		DataTable rows = context.getDBManager().execPrepareQuery(sql.append(" order by ")
+				.append(column(table, "OID")).toString(), values);
+		List<ItemData> children = new ArrayList<ItemData>();
+		for (int r = 0; r < rows.size(); r++) {
+			children.add(new ItemData(itemKey, rows.getLong(r, 0)));
+		}
+		return children;
 	}
 }
