@@ -45,6 +45,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.connection.MultiDBDSNItem;
 import com.vellelia.yes.mid.function.MidFunctionProvider;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
+import com.vellelia.yes.mid.rights.RightsStore;
 import com.vellelia.yes.parser.IFunImpl;
 import com.vellelia.yigo.common.def.DataType;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;
@@ -308,7 +309,7 @@ public class HostStart {
 		return names;
 	}
 
-	/** Makes the tables (and columns) of the solution's data objects that the database lacks. */
+	/** Makes the tables (and columns) of the solution's data objects, and the host's rights tables, that the database lacks. */
 	void ensureTables() throws Throwable {
 		IMetaFactory metaFactory = MidGlobalEnv.getInstance().getMetaFactory();
 		IDBManager db = context.getDBManager();
@@ -340,6 +341,7 @@ public class HostStart {
 				}
 			}
 		}
+		RightsStore.ensureTables(db, metaFactory);
 		context.commit();
 		System.out.println("tables made from the solution's data objects: " + made);
 	}
