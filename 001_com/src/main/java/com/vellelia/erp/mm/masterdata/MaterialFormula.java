@@ -2267,7 +2267,7 @@ public class MaterialFormula extends EntityContextAction {
 	 */
 	private void checkValuationStock(Long oid) throws Throwable {
 		List<EGS_MaterialValuationArea> advs = EGS_MaterialValuationArea.loader(this.getMidContext())
-				.ValuationAreaID(oid).loadList();
+				.SOID(oid).loadList();
 
 		if (advs != null) {
 

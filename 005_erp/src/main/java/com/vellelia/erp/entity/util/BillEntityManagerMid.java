@@ -217,6 +217,9 @@ class BillEntityManagerMid {
 			throws Throwable {
 		String billKey = EntityHelper.getInstance().getEntityClassNameMap().getBillKey(entityClass);
 		RichDocument doc = MidContextTool.findObject(context, billKey, oid);
+		if (doc == null) {
+			return null;
+		}
 		Method method = entityClass.getDeclaredMethod("parseDocument", new Class[] { RichDocument.class });
 		Object result = method.invoke(entityClass, new Object[] { doc });
 		return (T) entityClass.cast(result);
