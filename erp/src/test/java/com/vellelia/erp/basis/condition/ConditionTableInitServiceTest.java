@@ -86,6 +86,8 @@ public class ConditionTableInitServiceTest {
 		TestHost.sql(field, DEFINITION + 22, DEFINITION + 20, DEFINITION + 20, "MaterialID", 0);
 
 		new ConditionTableInitService().invoke(TestHost.context());
+		// run again in the same process, it builds the tables it made before anew
+		new ConditionTableInitService().invoke(TestHost.context());
 
 		HashSet<String> sales = TestHost.context().getDBManager().getTableColumnSet("EGS_A_TG2_Dtl");
 		for (String column : new String[] { "SALEORGANIZATIONID", "CUSTOMERID", "MATERIALID", "CONDITIONVALUE" }) {

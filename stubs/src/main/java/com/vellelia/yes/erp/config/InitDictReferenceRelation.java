@@ -118,8 +118,13 @@ public class InitDictReferenceRelation {
 		}
 	}
 
-	/** the relations of the dictionary (a new list) */
+	/** the relations of the dictionary (a new list), each limited to the rows that refer to the item oid */
 	public static List<Relation> mergeRelation(String itemKey, Long oid) throws Throwable {
-		return new ArrayList<Relation>(RelationMap.get(itemKey));
+		List<Relation> relations = new ArrayList<Relation>();
+		for (Relation relation : RelationMap.get(itemKey)) {
+			relations.add(new Relation(relation.getMetaForm(), relation.getMetaDataObject(), relation.getTable(),
+					relation.getColumnName(), " where " + relation.getColumnName() + "=" + oid.longValue()));
+		}
+		return relations;
 	}
 }

@@ -631,7 +631,8 @@ public class DefaultMetaFactory extends MetaFactory {
 	@Override
 	public void reloadMetaForm(String key) {
 		MetaFormProfile profile = getFormProfile(key);
-		if (profile != null) {
+		// a form that the program made (no resource) has no file to be read again from
+		if (profile != null && profile.getResource() != null && !profile.getResource().isEmpty()) {
 			profile.setForm(loadMetaForm(profile));
 		}
 	}
