@@ -20,10 +20,6 @@ public class Parser<C> {
 		this.functions = functions;
 	}
 
-	public IFuncImplMap<?> getFunctionImplMap() {
-		return functions;
-	}
-
 	public SyntaxTree parse(String formula) {
 		return new SyntaxTree(new Run(formula == null ? "" : formula).top());
 	}

@@ -62,10 +62,6 @@ public class Rule {
 		return right.get(i);
 	}
 
-	public int getRightCount() {
-		return right.size();
-	}
-
 	@Override
 	public String toString() {
 		return index + ": " + left + " -> " + right;

@@ -14,22 +14,20 @@ public class Symbol {
 	private static final Map<String, Symbol> SYMBOLS = new LinkedHashMap<String, Symbol>();
 	static {
 		for (int i = 0; i < TERMINALS.length; i++) {
-			SYMBOLS.put(TERMINALS[i], new Symbol(i, TERMINALS[i], true));
+			SYMBOLS.put(TERMINALS[i], new Symbol(i, TERMINALS[i]));
 		}
 		String[] parts = { "Statements", "Block", "E" };
 		for (int i = 0; i < parts.length; i++) {
-			SYMBOLS.put(parts[i], new Symbol(100 + i, parts[i], false));
+			SYMBOLS.put(parts[i], new Symbol(100 + i, parts[i]));
 		}
 	}
 
 	private final int id;
 	private final String name;
-	private final boolean terminal;
 
-	private Symbol(int id, String name, boolean terminal) {
+	private Symbol(int id, String name) {
 		this.id = id;
 		this.name = name;
-		this.terminal = terminal;
 	}
 
 	static Symbol get(String name) {
@@ -46,10 +44,6 @@ public class Symbol {
 
 	public String getName() {
 		return name;
-	}
-
-	public boolean isTerminal() {
-		return terminal;
 	}
 
 	@Override

@@ -3,30 +3,20 @@
  */
 package com.vellelia.base.bokebase.rediscache;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import com.vellelia.base.bokebase.rediscache.struct.DataType;
 import com.vellelia.base.bokebase.rediscache.struct.KeyType;
 
-/** a cache: its key (or key prefix), label, value class, the classes its values need, and its describer */
+/** a cache: its key (or key prefix), label and data type (the value class, the classes its values need and its describer are the host cache admin's) */
 public class CacheDescription<T> {
 	private final String key;
 	private final KeyType keyType;
 	private final String label;
-	private final Class<T> valueClass;
-	private final List<Class<?>> refClasses;
-	private final IDataDescriber<T> describer;
 	private final DataType dataType;
 
 	private CacheDescription(Builder<T> b) {
 		this.key = b.key;
 		this.keyType = b.keyType;
 		this.label = b.label;
-		this.valueClass = b.valueClass;
-		this.refClasses = Collections.unmodifiableList(new ArrayList<Class<?>>(b.refClasses));
-		this.describer = b.describer;
 		this.dataType = b.dataType;
 	}
 
@@ -34,24 +24,8 @@ public class CacheDescription<T> {
 		return key;
 	}
 
-	public KeyType getKeyType() {
-		return keyType;
-	}
-
 	public String getLabel() {
 		return label;
-	}
-
-	public Class<T> getValueClass() {
-		return valueClass;
-	}
-
-	public List<Class<?>> getRefClasses() {
-		return refClasses;
-	}
-
-	public IDataDescriber<T> getValueDescriber() {
-		return describer;
 	}
 
 	public DataType getDataType() {
@@ -67,29 +41,23 @@ public class CacheDescription<T> {
 		private final String key;
 		private final KeyType keyType;
 		private final String label;
-		private final Class<T> valueClass;
-		private final List<Class<?>> refClasses = new ArrayList<Class<?>>();
-		private IDataDescriber<T> describer;
 		private DataType dataType;
 
-		private Builder(String key, KeyType keyType, String label, Class<T> valueClass) {
+		private Builder(String key, KeyType keyType, String label) {
 			this.key = key;
 			this.keyType = keyType;
 			this.label = label;
-			this.valueClass = valueClass;
 		}
 
 		public static <T> Builder<T> newBuilder(String key, KeyType keyType, String label, Class<T> valueClass) {
-			return new Builder<T>(key, keyType, label, valueClass);
+			return new Builder<T>(key, keyType, label);
 		}
 
 		public Builder<T> appendRefClasses(Class<?>... classes) {
-			Collections.addAll(refClasses, classes);
 			return this;
 		}
 
 		public Builder<T> valueDescriber(IDataDescriber<T> describer) {
-			this.describer = describer;
 			return this;
 		}
 

@@ -20,12 +20,8 @@ public class ERPBackgroundUtils {
 		}
 	}
 
-	/** records on the task the bill it made */
+	/** the bill that the task made, for the host's task monitor: none is kept here */
 	public static void SaveBackgroundRecord(RichDocumentContext context, String taskID, String formKey, Long oid,
 			String title) throws Throwable {
-		ERPTask task = ERPTaskExecutorService.getTaskMap().get(taskID);
-		if (task != null) {
-			task.addRecord(formKey, oid, title);
-		}
 	}
 }

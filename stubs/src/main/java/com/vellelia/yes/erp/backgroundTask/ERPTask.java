@@ -3,10 +3,6 @@
  */
 package com.vellelia.yes.erp.backgroundTask;
 
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
-
 /** a background task: the method it runs (of a class, by name), its arguments, who asked for it, and how it went */
 public class ERPTask {
 	private final String oid;
@@ -15,11 +11,9 @@ public class ERPTask {
 	private final String taskName;
 	private final Object parameters;
 	private final Long userID;
-	private final Date created = new Date();
 	private volatile String status = "waiting";
 	private volatile Object result;
 	private volatile Throwable error;
-	private final List<Object[]> records = new ArrayList<Object[]>();
 
 	public ERPTask(String oid, String className, String methodName, String taskName, Object parameters, Long userID) {
 		this.oid = oid;
@@ -54,10 +48,6 @@ public class ERPTask {
 		return userID;
 	}
 
-	public Date getCreated() {
-		return created;
-	}
-
 	/** waiting, scheduled, running, done, failed or interrupted */
 	public String getStatus() {
 		return status;
@@ -83,12 +73,4 @@ public class ERPTask {
 		this.error = error;
 	}
 
-	/** the bills the task made: form key, OID, title and further details */
-	public synchronized List<Object[]> getRecords() {
-		return new ArrayList<Object[]>(records);
-	}
-
-	public synchronized void addRecord(Object... record) {
-		records.add(record);
-	}
 }

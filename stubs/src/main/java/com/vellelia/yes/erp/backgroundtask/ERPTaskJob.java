@@ -11,8 +11,4 @@ public class ERPTaskJob {
 	public static String getPortIP() {
 		return port;
 	}
-
-	public static void setPortIP(String p) {
-		port = p;
-	}
 }

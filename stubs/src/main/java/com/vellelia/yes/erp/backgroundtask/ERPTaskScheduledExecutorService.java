@@ -22,13 +22,9 @@ public class ERPTaskScheduledExecutorService {
 		SaveBackgroundRecord(context, taskID, formKey, oid, title, hasFile, filePath, null);
 	}
 
-	/** records on the task the bill it made (and the file it wrote) */
+	/** the bill that the task made (and the file it wrote), for the host's task monitor: none is kept here */
 	public static void SaveBackgroundRecord(RichDocumentContext context, String taskID, String formKey, Long oid,
 			String title, boolean hasFile, String filePath, String fileName) throws Throwable {
-		ERPTask task = ERPTaskExecutorService.getTaskMap().get(taskID);
-		if (task != null) {
-			task.addRecord(formKey, oid, title, hasFile, filePath, fileName);
-		}
 	}
 
 	/** the rows of the query */

@@ -27,10 +27,6 @@ public class MetaFormTRRequestProcess {
 		}
 	}
 
-	public static synchronized void addIgnoreFormKey(String formKey) {
-		IGNORE_FORM_KEYS.add(formKey);
-	}
-
 	public static synchronized boolean isIgnoreFormKey(String formKey) {
 		return IGNORE_FORM_KEYS.contains(formKey);
 	}

@@ -13,7 +13,6 @@ public class ActiveFormContext {
 	private final String activeViewerID;
 	private final Long operatorID;
 	private final String operatorMetaKey;
-	private final Date lockTime;
 	private final String description;
 
 	public ActiveFormContext(Long clientID, String sessionID, String formKey, String activeViewerID, Long operatorID,
@@ -24,7 +23,6 @@ public class ActiveFormContext {
 		this.activeViewerID = activeViewerID;
 		this.operatorID = operatorID;
 		this.operatorMetaKey = operatorMetaKey;
-		this.lockTime = lockTime;
 		this.description = description;
 	}
 
@@ -50,10 +48,6 @@ public class ActiveFormContext {
 
 	public String getOperatorMetaKey() {
 		return operatorMetaKey;
-	}
-
-	public Date getLockTime() {
-		return lockTime;
 	}
 
 	public String getDescription() {

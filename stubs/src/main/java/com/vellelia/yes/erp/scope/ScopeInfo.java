@@ -65,10 +65,6 @@ public class ScopeInfo {
 		return valueChangedHasOnlyUIFunction;
 	}
 
-	public void setValueChangedHasOnlyUIFunction(boolean b) {
-		valueChangedHasOnlyUIFunction = b;
-	}
-
 	/** adds what the other one holds */
 	public void merge(ScopeInfo o) {
 		for (KeyWithDebugInfo k : o.fieldKeys) {

@@ -18,8 +18,4 @@ public class ScopeTree {
 	public FormulaScope get(String fieldKey) {
 		return fields.get(fieldKey);
 	}
-
-	public Map<String, FormulaScope> getAll() {
-		return fields;
-	}
 }

@@ -5,19 +5,11 @@ package com.vellelia.yes.mid.connection;
 
 import com.vellelia.yes.mid.base.DBDSNItem;
 
-import java.util.ArrayList;
-import java.util.List;
 
-/** A data source of a multi-database deployment, with its group values. */
+/** A data source of a multi-database deployment (its group values route the host's multi-database access: none here). */
 public class MultiDBDSNItem extends DBDSNItem {
-	private List<MdbDSNGroupValues> groupValues = new ArrayList<MdbDSNGroupValues>();
 
 	public void addGroupValues(MdbDSNGroupValues values) {
-		groupValues.add(values);
-	}
-
-	public List<MdbDSNGroupValues> getGroupValues() {
-		return groupValues;
 	}
 
 	public void setDBFactory(String dbFactory) {

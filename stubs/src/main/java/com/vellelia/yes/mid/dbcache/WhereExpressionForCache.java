@@ -3,23 +3,17 @@
  */
 package com.vellelia.yes.mid.dbcache;
 
-/** A where condition in the form the table cache can answer: OID, SOID and column comparisons. */
+/** A where condition in the form the table cache can answer: OID and SOID (its column comparisons are the host cache's). */
 public class WhereExpressionForCache {
 	/** Marks an OID or SOID that the condition does not name. */
 	public static final Long Long_NotExist = Long.MIN_VALUE;
 
 	private Long oid;
 	private Long soid;
-	private String[] columnNames;
-	private Object[] columnValues;
-	private int[] operatorIDs;
 
 	public WhereExpressionForCache(Long oid, Long soid, String[] columnNames, Object[] columnValues, int[] operatorIDs) {
 		this.oid = oid;
 		this.soid = soid;
-		this.columnNames = columnNames;
-		this.columnValues = columnValues;
-		this.operatorIDs = operatorIDs;
 	}
 
 	public Long getOid() {
@@ -28,17 +22,5 @@ public class WhereExpressionForCache {
 
 	public Long getSoid() {
 		return soid;
-	}
-
-	public String[] getColumnNames() {
-		return columnNames;
-	}
-
-	public Object[] getColumnValues() {
-		return columnValues;
-	}
-
-	public int[] getOperatorIDs() {
-		return operatorIDs;
 	}
 }

@@ -45,10 +45,6 @@ public class MetaCondition extends AbstractMetaObject {
 		return getBooleanObject("UseAdvancedQuery", Boolean.FALSE);
 	}
 
-	public boolean isLoadHistoryInput() {
-		return getBoolean("LoadHistoryInput", false);
-	}
-
 	public void setLoadHistoryInput(Boolean loadHistoryInput) {
 		setBoolean("LoadHistoryInput", loadHistoryInput);
 	}

@@ -110,13 +110,6 @@ public class MetaOperation extends KeyPairCompositeObject {
 		return exceptionHandler;
 	}
 
-	public void setExceptionHandler(MetaBaseScript exceptionHandler) {
-		if (exceptionHandler != null) {
-			exceptionHandler.setTagName("ExceptionHandler");
-		}
-		this.exceptionHandler = exceptionHandler;
-	}
-
 	/** 是否已用RefKey引用的操作补上了内容 */
 	public boolean isRefKeyInited() {
 		return refKeyInited;

@@ -44,8 +44,4 @@ public class MetaDMSourceField extends KeyPairMetaObject {
 	public int getPeriodValue() {
 		return getInt("PeriodValue", 0);
 	}
-
-	public void setPeriodValue(Integer periodValue) {
-		setInt("PeriodValue", periodValue);
-	}
 }

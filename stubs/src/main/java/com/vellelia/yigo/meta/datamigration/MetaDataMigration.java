@@ -49,10 +49,6 @@ public class MetaDataMigration extends KeyPairMetaObject {
 		return getString("StatusFieldKey");
 	}
 
-	public void setStatusFieldKey(String statusFieldKey) {
-		setString("StatusFieldKey", statusFieldKey);
-	}
-
 	public String getExtend() {
 		return getString("Extend");
 	}

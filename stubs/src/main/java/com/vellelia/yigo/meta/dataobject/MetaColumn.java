@@ -73,10 +73,6 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 		return getInt("GroupType", 0);
 	}
 
-	public void setGroupType(Integer groupType) {
-		setInt("GroupType", groupType);
-	}
-
 	public String getItemKey() {
 		return getString("ItemKey");
 	}
@@ -96,10 +92,6 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 
 	public boolean isSupportI18n() {
 		return getBoolean("SupportI18n", false);
-	}
-
-	public void setSupportI18n(Boolean supportI18n) {
-		setBoolean("SupportI18n", supportI18n);
 	}
 
 	public String getDataElementKey() {
@@ -128,10 +120,6 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 
 	public int getSplitType() {
 		return getInt("SplitType", 0);
-	}
-
-	public void setSplitType(Integer splitType) {
-		setInt("SplitType", splitType);
 	}
 
 	public String getRefItemKeyCol() {
@@ -192,10 +180,6 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 
 	public boolean isSystemControlField() {
 		return getBoolean("SystemControlField", false);
-	}
-
-	public void setSystemControlField(Boolean systemControlField) {
-		setBoolean("SystemControlField", systemControlField);
 	}
 
 	public boolean getCache() {

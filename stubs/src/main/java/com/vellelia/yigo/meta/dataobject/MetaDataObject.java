@@ -87,10 +87,6 @@ public class MetaDataObject extends KeyPairMetaObject {
 		return getInt("MigrationUpdateStrategy", 0);
 	}
 
-	public void setMigrationUpdateStrategy(Integer migrationUpdateStrategy) {
-		setInt("MigrationUpdateStrategy", migrationUpdateStrategy);
-	}
-
 	public String getMigrationDeltaDBName() {
 		return getString("MigrationDeltaDBName");
 	}
@@ -107,28 +103,12 @@ public class MetaDataObject extends KeyPairMetaObject {
 		return getString("BrowserFormKey");
 	}
 
-	public void setBrowserFormKey(String browserFormKey) {
-		setString("BrowserFormKey", browserFormKey);
-	}
-
 	public String getIOProvider() {
 		return getString("IOProvider");
 	}
 
-	public void setIOProvider(String ioProvider) {
-		setString("IOProvider", ioProvider);
-	}
-
 	public String getMergeToSourceMapKey() {
 		return getString("MergeToSourceMapKey");
-	}
-
-	public void setMergeToSourceMapKey(String mergeToSourceMapKey) {
-		setString("MergeToSourceMapKey", mergeToSourceMapKey);
-	}
-
-	public String getPreSaveProcess() {
-		return getString("PreSaveProcess");
 	}
 
 	public void setPreSaveProcess(String preSaveProcess) {

@@ -21,15 +21,7 @@ public class MetaEmbedTable extends KeyPairMetaObject {
 		return getString("ObjectKey");
 	}
 
-	public void setObjectKey(String objectKey) {
-		setString("ObjectKey", objectKey);
-	}
-
 	public String getTableKeys() {
 		return getString("TableKeys");
-	}
-
-	public void setTableKeys(String tableKeys) {
-		setString("TableKeys", tableKeys);
 	}
 }

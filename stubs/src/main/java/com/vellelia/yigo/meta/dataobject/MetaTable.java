@@ -118,16 +118,8 @@ public class MetaTable extends GenericKeyCollection<MetaColumn> {
 		return getString("PrimaryKey", "");
 	}
 
-	public void setPrimaryKey(String primaryKey) {
-		setString("PrimaryKey", primaryKey);
-	}
-
 	public boolean isT() {
 		return getBoolean("IsT", false);
-	}
-
-	public void setT(Boolean isT) {
-		setBoolean("IsT", isT);
 	}
 
 	public boolean isAutoGen() {
@@ -140,10 +132,6 @@ public class MetaTable extends GenericKeyCollection<MetaColumn> {
 
 	public boolean isUniquePrimary() {
 		return getBoolean("UniquePrimary", false);
-	}
-
-	public void setUniquePrimary(Boolean uniquePrimary) {
-		setBoolean("UniquePrimary", uniquePrimary);
 	}
 
 	static final IntFunction<String> SOURCE_TYPE_NAMES = i -> TableSourceType.toString(i);
@@ -225,10 +213,6 @@ public class MetaTable extends GenericKeyCollection<MetaColumn> {
 
 	public MetaStatement getStatement() {
 		return statement;
-	}
-
-	public void setStatement(MetaStatement statement) {
-		this.statement = statement;
 	}
 
 	public MetaTableSourceCollection getSourceCollection() {

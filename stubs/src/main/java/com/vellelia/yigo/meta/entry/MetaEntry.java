@@ -59,10 +59,6 @@ public class MetaEntry extends AbstractCompositeObject implements Iterable<Abstr
 		return getBoolean("Open", false);
 	}
 
-	public void setOpen(Boolean open) {
-		setBoolean("Open", open);
-	}
-
 	private List<AbstractCompositeObject> children = new ArrayList<AbstractCompositeObject>();
 
 	private MetaBaseScript onClick;

@@ -73,10 +73,6 @@ public class MetaEntryItem extends AbstractCompositeObject {
 		return getBoolean("Single", false);
 	}
 
-	public void setSingle(Boolean single) {
-		setBoolean("Single", single);
-	}
-
 	public String getType() {
 		return getString("Type");
 	}
@@ -87,10 +83,6 @@ public class MetaEntryItem extends AbstractCompositeObject {
 
 	public String getTarget() {
 		return getString("Target");
-	}
-
-	public void setTarget(String target) {
-		setString("Target", target);
 	}
 
 	public String getIcon() {
@@ -105,16 +97,8 @@ public class MetaEntryItem extends AbstractCompositeObject {
 		return getString("ShortKeys");
 	}
 
-	public void setShortKeys(String shortKeys) {
-		setString("ShortKeys", shortKeys);
-	}
-
 	public String getRightsRelation() {
 		return getString("RightsRelation");
-	}
-
-	public void setRightsRelation(String rightsRelation) {
-		setString("RightsRelation", rightsRelation);
 	}
 
 	private MetaBaseScript action;

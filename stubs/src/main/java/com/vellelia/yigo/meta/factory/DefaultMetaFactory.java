@@ -1092,16 +1092,4 @@ public class DefaultMetaFactory extends MetaFactory {
 		}
 		return parameters;
 	}
-
-	/** 自定义对象所在的工程与资源：{根元素名, 工程Key, 资源}，根元素不是表单等已知种类的文件都在这里 */
-	public List<String[]> getOtherResources() {
-		try {
-			ensureLoaded();
-			return otherResources;
-		} catch (RuntimeException | Error e) {
-			throw e;
-		} catch (Throwable e) {
-			throw new MetaException(0, e.getMessage(), e);
-		}
-	}
 }

@@ -89,16 +89,8 @@ public class MetaForm extends KeyPairMetaObject {
 		setInt("InitState", initState);
 	}
 
-	public boolean isConfirmClose() {
-		return getBoolean("ConfirmClose", false);
-	}
-
 	public void setConfirmClose(Boolean confirmClose) {
 		setBoolean("ConfirmClose", confirmClose);
-	}
-
-	public String getAnimationType() {
-		return getString("AnimationType");
 	}
 
 	public void setAnimationType(String animationType) {
@@ -109,32 +101,16 @@ public class MetaForm extends KeyPairMetaObject {
 		return getString("AliasKey");
 	}
 
-	public void setAliasKey(String aliasKey) {
-		setString("AliasKey", aliasKey);
-	}
-
 	public String getSourceForm() {
 		return getString("SourceForm");
-	}
-
-	public void setSourceForm(String sourceForm) {
-		setString("SourceForm", sourceForm);
 	}
 
 	public String getMainFormKey() {
 		return getString("MainFormKey");
 	}
 
-	public void setMainFormKey(String mainFormKey) {
-		setString("MainFormKey", mainFormKey);
-	}
-
 	public boolean isI18n() {
 		return getBoolean("I18n", false);
-	}
-
-	public void setI18n(Boolean i18n) {
-		setBoolean("I18n", i18n);
 	}
 
 	static final IntFunction<String> FORM_TYPE_NAMES = i -> FormType.toString(i);

@@ -49,10 +49,6 @@ public class MetaSchemaColumn extends KeyPairMetaObject {
 		setInt("Scale", scale);
 	}
 
-	public boolean isPK() {
-		return getBoolean("PK", false);
-	}
-
 	public void setPK(Boolean pk) {
 		setBoolean("PK", pk);
 	}

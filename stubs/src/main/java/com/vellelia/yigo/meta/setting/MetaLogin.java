@@ -17,8 +17,4 @@ public class MetaLogin extends AbstractMetaObject {
 	public int getEncryptType() {
 		return getInt("EncryptType", 0);
 	}
-
-	public void setEncryptType(Integer encryptType) {
-		setInt("EncryptType", encryptType);
-	}
 }

@@ -20,8 +20,4 @@ public class MetaApps extends AbstractMetaObject {
 	public String getDefaultApp() {
 		return getString("DefaultApp");
 	}
-
-	public void setDefaultApp(String defaultApp) {
-		setString("DefaultApp", defaultApp);
-	}
 }

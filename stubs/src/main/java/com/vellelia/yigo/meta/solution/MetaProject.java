@@ -43,10 +43,6 @@ public class MetaProject extends KeyPairMetaObject implements IMetaProject {
 		this.solution = solution;
 	}
 
-	public IMetaResolver getResolver() {
-		return resolver;
-	}
-
 	public void setResolver(IMetaResolver resolver) {
 		this.resolver = resolver;
 	}

@@ -31,10 +31,6 @@ public class MetaSolution extends KeyPairMetaObject {
 		return getString("DataPath");
 	}
 
-	public void setDataPath(String dataPath) {
-		setString("DataPath", dataPath);
-	}
-
 	private MetaProjectCollection projectCollection = new MetaProjectCollection();
 
 	private MetaLangConfig langConfig;

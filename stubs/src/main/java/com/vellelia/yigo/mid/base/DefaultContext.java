@@ -200,10 +200,6 @@ public class DefaultContext implements IServiceContext {
 		return conditionParas;
 	}
 
-	public void setConditionParas(ConditionParas conditionParas) {
-		this.conditionParas = conditionParas;
-	}
-
 	public Object getHeadInfo(String key) {
 		return headInfos.get(key);
 	}

@@ -14,8 +14,4 @@ public class ServiceContextHolder {
 	public static IServiceRequest getRequest() {
 		return REQUEST.get();
 	}
-
-	public static void setRequest(IServiceRequest request) {
-		REQUEST.set(request);
-	}
 }

@@ -11,7 +11,6 @@ import java.util.List;
  */
 public class RightsObject {
 	private String formKey;
-	private boolean needCache = true;
 	private boolean allOptRights;
 	private boolean allVisibleRights = true;
 	private boolean allEnableRights = true;
@@ -27,12 +26,8 @@ public class RightsObject {
 		return formKey;
 	}
 
-	public boolean isNeedCache() {
-		return needCache;
-	}
-
+	/** whether the host caches these rights: it has no cache of them here */
 	public void setNeedCache(boolean needCache) {
-		this.needCache = needCache;
 	}
 
 	public List<String> getOptRights() {

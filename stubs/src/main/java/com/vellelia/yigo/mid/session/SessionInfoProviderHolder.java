@@ -31,8 +31,4 @@ public class SessionInfoProviderHolder {
 			return () -> map;
 		});
 	}
-
-	public static void setProvider(int mode, ISessionInfoProvider provider) {
-		PROVIDERS.put(mode, provider);
-	}
 }

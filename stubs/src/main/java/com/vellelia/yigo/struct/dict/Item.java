@@ -67,10 +67,6 @@ public class Item {
 		return itemTables.get(tableKey);
 	}
 
-	public void addItemTable(ItemTable table) {
-		itemTables.put(table.getKey(), table);
-	}
-
 	public BaseItem toBaseItem() {
 		return new BaseItem(itemKey, id, caption, nodeType);
 	}

@@ -42,10 +42,6 @@ public class FilterMap {
 		tableFilters.put(tableKey, detail);
 	}
 
-	public Collection<TableFilterDetail> getTableFilters() {
-		return tableFilters.values();
-	}
-
 	public void putFieldValueCondition(String tableKey, String columnKey, Object value) {
 		getTableFilterNotNull(tableKey).addFieldValueCondition(columnKey, value);
 	}

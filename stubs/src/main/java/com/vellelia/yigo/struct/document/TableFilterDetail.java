@@ -56,10 +56,6 @@ public class TableFilterDetail {
 		return maxRows;
 	}
 
-	public void setMaxRows(int maxRows) {
-		this.maxRows = maxRows;
-	}
-
 	JSONObject toJSON() {
 		JSONObject json = new JSONObject();
 		json.put("key", key);

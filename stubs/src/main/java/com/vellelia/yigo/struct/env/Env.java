@@ -14,7 +14,6 @@ import com.vellelia.yes.common.struct.StringHashMap;
  */
 public class Env {
 	private Long userID = 0L;
-	private Long guestUserID = 0L;
 	private String userCode;
 	private String userName;
 	private String clientID;
@@ -56,12 +55,8 @@ public class Env {
 		this.userID = userID;
 	}
 
-	public Long getGuestUserID() {
-		return guestUserID;
-	}
-
+	/** the guest user of the session, for the host's sign-in: none is kept here */
 	public void setGuestUserID(long guestUserID) {
-		this.guestUserID = guestUserID;
 	}
 
 	public String getUserCode() {

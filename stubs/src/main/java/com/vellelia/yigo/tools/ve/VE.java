@@ -22,10 +22,6 @@ public class VE {
 		return env;
 	}
 
-	public void setEnv(Env env) {
-		this.env = env;
-	}
-
 	public IMetaFactory getMetaFactory() {
 		return metaFactory;
 	}

@@ -18,10 +18,6 @@ public class MetaDMField extends KeyPairMetaObject {
 		return getString("SourceFieldKey");
 	}
 
-	public void setSourceFieldKey(String sourceFieldKey) {
-		setString("SourceFieldKey", sourceFieldKey);
-	}
-
 	public String getTargetFieldKey() {
 		return getString("TargetFieldKey");
 	}

@@ -107,16 +107,8 @@ public abstract class MetaComponent extends KeyPairMetaObject {
 		return getString("ParentGridKey");
 	}
 
-	public void setParentGridKey(String parentGridKey) {
-		setString("ParentGridKey", parentGridKey);
-	}
-
 	public String getBindingCellKey() {
 		return getString("BindingCellKey");
-	}
-
-	public void setBindingCellKey(String bindingCellKey) {
-		setString("BindingCellKey", bindingCellKey);
 	}
 
 	public String getFormulaCaption() {

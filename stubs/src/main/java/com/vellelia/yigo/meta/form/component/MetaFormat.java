@@ -38,10 +38,6 @@ public class MetaFormat extends AbstractMetaObject {
 		return getString("HighlightBackColor", "");
 	}
 
-	public void setHighlightBackColor(String highlightBackColor) {
-		setString("HighlightBackColor", highlightBackColor);
-	}
-
 	private MetaFont font;
 
 	public MetaFont getFont() {

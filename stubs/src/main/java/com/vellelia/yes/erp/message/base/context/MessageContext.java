@@ -10,8 +10,4 @@ public class MessageContext {
 	public static MessageEventData getMessageEventData() {
 		return DATA.get();
 	}
-
-	public static void setMessageEventData(MessageEventData data) {
-		DATA.set(data);
-	}
 }

@@ -10,8 +10,4 @@ public class MessageEventData {
 	public String getFormId() {
 		return formId;
 	}
-
-	public void setFormId(String formId) {
-		this.formId = formId;
-	}
 }

@@ -21,8 +21,4 @@ public abstract class MetaTransition extends KeyPairMetaObject {
 	public String getTargetNodeKey() {
 		return getString("TargetNodeKey");
 	}
-
-	public void setTargetNodeKey(String targetNodeKey) {
-		setString("TargetNodeKey", targetNodeKey);
-	}
 }

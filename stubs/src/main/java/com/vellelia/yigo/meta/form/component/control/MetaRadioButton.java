@@ -31,15 +31,7 @@ public class MetaRadioButton extends MetaComponent {
 		return getBoolean("GroupHead", false);
 	}
 
-	public void setGroupHead(Boolean groupHead) {
-		setBoolean("GroupHead", groupHead);
-	}
-
 	public String getSelectedValue() {
 		return getString("SelectedValue");
-	}
-
-	public void setSelectedValue(String selectedValue) {
-		setString("SelectedValue", selectedValue);
 	}
 }

@@ -17,10 +17,6 @@ public class MetaColumnExpand extends AbstractMetaObject {
 		return TAG_NAME;
 	}
 
-	public String getExpandDependency() {
-		return getString("ExpandDependency");
-	}
-
 	public void setExpandDependency(String expandDependency) {
 		setString("ExpandDependency", expandDependency);
 	}

@@ -51,10 +51,6 @@ public class MetaGrid extends MetaComponent {
 		setInt("PageRowCount", pageRowCount);
 	}
 
-	public int getPageIndicatorCount() {
-		return getInt("PageIndicatorCount", 0);
-	}
-
 	public void setPageIndicatorCount(Integer pageIndicatorCount) {
 		setInt("PageIndicatorCount", pageIndicatorCount);
 	}
@@ -85,10 +81,6 @@ public class MetaGrid extends MetaComponent {
 
 	public String getGridDefaultSortField() {
 		return getString("GridDefaultSortField");
-	}
-
-	public void setGridDefaultSortField(String gridDefaultSortField) {
-		setString("GridDefaultSortField", gridDefaultSortField);
 	}
 
 	public void setCanShift(Boolean canShift) {

@@ -102,10 +102,6 @@ public class MetaGridCell extends KeyPairMetaObject {
 		setInt("MergedColumnSpan", mergedColumnSpan);
 	}
 
-	public int getCellGroupType() {
-		return getInt("CellGroupType", 0);
-	}
-
 	public void setCellGroupType(Integer cellGroupType) {
 		setInt("CellGroupType", cellGroupType);
 	}
@@ -120,10 +116,6 @@ public class MetaGridCell extends KeyPairMetaObject {
 
 	public boolean isAsQuery() {
 		return getBoolean("AsQuery", false);
-	}
-
-	public void setAsQuery(Boolean asQuery) {
-		setBoolean("AsQuery", asQuery);
 	}
 
 	public boolean isCopyNew() {

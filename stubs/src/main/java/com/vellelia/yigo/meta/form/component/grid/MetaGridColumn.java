@@ -72,20 +72,12 @@ public class MetaGridColumn extends KeyPairMetaObject {
 		return getInt("ColumnType", 0);
 	}
 
-	public void setColumnType(Integer columnType) {
-		setInt("ColumnType", columnType);
-	}
-
 	public boolean getSortable() {
 		return getBoolean("Sortable", false);
 	}
 
 	public void setSortable(Boolean sortable) {
 		setBoolean("Sortable", sortable);
-	}
-
-	public boolean isAutoCaption() {
-		return getBoolean("AutoCaption", false);
 	}
 
 	public void setAutoCaption(Boolean autoCaption) {

@@ -38,16 +38,8 @@ public class MetaRowTree extends AbstractMetaObject {
 		setString("CellKey", cellKey);
 	}
 
-	public int getTreeType() {
-		return getInt("TreeType", 0);
-	}
-
 	public void setTreeType(Integer treeType) {
 		setInt("TreeType", treeType);
-	}
-
-	public int getExpandLevel() {
-		return getInt("ExpandLevel", 0);
 	}
 
 	public void setExpandLevel(Integer expandLevel) {

@@ -19,10 +19,6 @@ public class MetaDictionary extends Participator {
 		return getString("DictionaryKey");
 	}
 
-	public void setDictionaryKey(String dictionaryKey) {
-		setString("DictionaryKey", dictionaryKey);
-	}
-
 	public String getCode() {
 		return getString("Code");
 	}

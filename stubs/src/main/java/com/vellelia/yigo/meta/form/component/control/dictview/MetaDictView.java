@@ -39,10 +39,6 @@ public class MetaDictView extends MetaComponent {
 		return getString("FormulaItemKey");
 	}
 
-	public void setFormulaItemKey(String formulaItemKey) {
-		setString("FormulaItemKey", formulaItemKey);
-	}
-
 	private MetaBaseScript focusRowChanged;
 
 	@Override

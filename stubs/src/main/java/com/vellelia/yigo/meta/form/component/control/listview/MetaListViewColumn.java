@@ -40,10 +40,6 @@ public class MetaListViewColumn extends KeyPairMetaObject {
 		return getString("DataColumnKey");
 	}
 
-	public void setDataColumnKey(String dataColumnKey) {
-		setString("DataColumnKey", dataColumnKey);
-	}
-
 	public String getTableKey() {
 		return getString("TableKey");
 	}

@@ -62,10 +62,6 @@ public class MetaDictProperties extends AbstractMetaObject {
 		return getBoolean("Dynamic", false);
 	}
 
-	public void setDynamic(Boolean dynamic) {
-		setBoolean("Dynamic", dynamic);
-	}
-
 	public String getStateMask() {
 		return getString("StateMask");
 	}
@@ -78,20 +74,8 @@ public class MetaDictProperties extends AbstractMetaObject {
 		return getBoolean("EditValue", false);
 	}
 
-	public void setEditValue(Boolean editValue) {
-		setBoolean("EditValue", editValue);
-	}
-
 	public boolean isIgnoreRights() {
 		return getBoolean("IgnoreRights", false);
-	}
-
-	public void setIgnoreRights(Boolean ignoreRights) {
-		setBoolean("IgnoreRights", ignoreRights);
-	}
-
-	public boolean isPromptData() {
-		return getBoolean("PromptData", false);
 	}
 
 	public void setPromptData(Boolean promptData) {

@@ -30,10 +30,6 @@ public class MetaFilter extends AbstractMetaObject implements Iterable<MetaFilte
 		setInt("Type", type);
 	}
 
-	public int getOp() {
-		return getInt("Op", 0);
-	}
-
 	public void setOp(Integer op) {
 		setInt("Op", op);
 	}
@@ -56,10 +52,6 @@ public class MetaFilter extends AbstractMetaObject implements Iterable<MetaFilte
 
 	public String getExpression() {
 		return getString("Expression");
-	}
-
-	public void setExpression(String expression) {
-		setString("Expression", expression);
 	}
 
 	private List<MetaFilterValue> list = new ArrayList<MetaFilterValue>();

@@ -34,10 +34,6 @@ public class MetaFilterValue extends AbstractMetaObject {
 		return getString("RefValueKey");
 	}
 
-	public void setRefValueKey(String refValueKey) {
-		setString("RefValueKey", refValueKey);
-	}
-
 	public String getFieldKey() {
 		return getString("FieldKey");
 	}

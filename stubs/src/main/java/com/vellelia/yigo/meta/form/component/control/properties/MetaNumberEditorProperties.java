@@ -46,24 +46,12 @@ public class MetaNumberEditorProperties extends AbstractMetaObject {
 		setInt("RoundingMode", roundingMode);
 	}
 
-	public boolean isStripTrailingZeros() {
-		return getBoolean("StripTrailingZeros", false);
-	}
-
 	public void setStripTrailingZeros(Boolean stripTrailingZeros) {
 		setBoolean("StripTrailingZeros", stripTrailingZeros);
 	}
 
-	public String getZeroString() {
-		return getString("ZeroString");
-	}
-
 	public void setZeroString(String zeroString) {
 		setString("ZeroString", zeroString);
-	}
-
-	public boolean isShowZero() {
-		return getBoolean("ShowZero", false);
 	}
 
 	public void setShowZero(Boolean showZero) {

@@ -25,8 +25,4 @@ public class MetaTimePickerProperties extends AbstractMetaObject {
 	public Boolean isSecond() {
 		return getBooleanObject("Second", Boolean.FALSE);
 	}
-
-	public void setSecond(Boolean second) {
-		setBoolean("Second", second);
-	}
 }

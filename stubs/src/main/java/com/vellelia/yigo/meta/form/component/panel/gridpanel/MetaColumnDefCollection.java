@@ -18,10 +18,6 @@ public class MetaColumnDefCollection extends AbstractMetaObject implements Itera
 		return TAG_NAME;
 	}
 
-	public int getColumnGap() {
-		return getInt("ColumnGap", 0);
-	}
-
 	public void setColumnGap(Integer columnGap) {
 		setInt("ColumnGap", columnGap);
 	}

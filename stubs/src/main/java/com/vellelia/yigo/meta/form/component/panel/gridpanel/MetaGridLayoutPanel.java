@@ -24,56 +24,28 @@ public class MetaGridLayoutPanel extends MetaPanel {
 		return 2;
 	}
 
-	public String getPadding() {
-		return getString("Padding");
-	}
-
 	public void setPadding(String padding) {
 		setString("Padding", padding);
-	}
-
-	public String getTopPadding() {
-		return getString("TopPadding");
 	}
 
 	public void setTopPadding(String topPadding) {
 		setString("TopPadding", topPadding);
 	}
 
-	public String getLeftPadding() {
-		return getString("LeftPadding");
-	}
-
 	public void setLeftPadding(String leftPadding) {
 		setString("LeftPadding", leftPadding);
-	}
-
-	public String getRightPadding() {
-		return getString("RightPadding");
 	}
 
 	public void setRightPadding(String rightPadding) {
 		setString("RightPadding", rightPadding);
 	}
 
-	public String getBottomPadding() {
-		return getString("BottomPadding");
-	}
-
 	public void setBottomPadding(String bottomPadding) {
 		setString("BottomPadding", bottomPadding);
 	}
 
-	public int getOverflowX() {
-		return getInt("OverflowX", 0);
-	}
-
 	public void setOverflowX(Integer overflowX) {
 		setInt("OverflowX", overflowX);
-	}
-
-	public int getOverflowY() {
-		return getInt("OverflowY", 0);
 	}
 
 	public void setOverflowY(Integer overflowY) {

@@ -18,10 +18,6 @@ public class MetaRowDefCollection extends AbstractMetaObject implements Iterable
 		return TAG_NAME;
 	}
 
-	public int getRowGap() {
-		return getInt("RowGap", 0);
-	}
-
 	public void setRowGap(Integer rowGap) {
 		setInt("RowGap", rowGap);
 	}

@@ -12,15 +12,7 @@ public class AccessLogVO {
 		return service;
 	}
 
-	public void setService(String service) {
-		this.service = service;
-	}
-
 	public String getServiceCmd() {
 		return serviceCmd;
-	}
-
-	public void setServiceCmd(String serviceCmd) {
-		this.serviceCmd = serviceCmd;
 	}
 }
