@@ -24,14 +24,17 @@ import org.springframework.beans.SimpleTypeConverter;
 import org.springframework.beans.factory.ListableBeanFactory;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
+import org.springframework.boot.context.properties.ConfigurationPropertiesBindingPostProcessor;
 import org.springframework.boot.web.servlet.ServletRegistrationBean;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.annotation.FullyQualifiedAnnotationBeanNameGenerator;
 import org.springframework.context.support.GenericApplicationContext;
+import org.springframework.core.env.PropertiesPropertySource;
 
 import com.vellelia.distro.tech.yigosupport.extension.base.IExtServiceWrapper;
 import com.vellelia.distro.tech.yigosupport.extension.intf.IExtServiceWrapperService;
+import com.vellelia.distro.tech.yigosupport.extension.utils.yigo.SessionUtils;
 import com.vellelia.yes.base.IStartListener;
 import com.vellelia.yes.erp.config.ERPMetaFactory;
 import com.vellelia.yes.erp.dev.MidContextTool;
@@ -56,7 +59,9 @@ import com.vellelia.yigo.mid.connection.IDBManager;
 import com.vellelia.yigo.mid.extend.IMidProcess;
 import com.vellelia.yigo.mid.schedule.DefaultScheduleJob;
 import com.vellelia.yigo.mid.service.IExtService;
+import com.vellelia.yigo.mid.service.IServiceProcess;
 import com.vellelia.yigo.mid.service.IUnsafeExtService2;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The program's start, as the host would do it:
@@ -70,15 +75,17 @@ import com.vellelia.yigo.mid.service.IUnsafeExtService2;
  * <li>runs the start listeners named in the settings;</li>
  * <li>calls the formula named on the command line (full name com.vellelia.erp.x.Y.method or a short name), with the
  * arguments given, optionally on the document of a form key and OID (without an OID a new document of the form),
- * with the head values (--set) and parameters (--para) given, and prints its result.</li>
+ * with the head values (--set) and parameters (--para) given, in a session of the user given (--user), and prints
+ * its result.</li>
  * </ol>
  * or, with --service, calls the service that the settings name (service.NAME=class: an IExtService, IUnsafeExtService2,
- * IMidProcess or scheduled job), with the arguments given (key=value for the services that take a map); a name
- * PREFIX.method calls that method of the service wrappers registered under the prefix (IExtServiceWrapperService).
+ * IMidProcess, IServiceProcess or scheduled job), with the arguments given (key=value ones also as the parameters of its
+ * context), optionally from the document of a form; a name PREFIX.method calls that method of the service wrappers
+ * registered under the prefix (IExtServiceWrapperService).
  * With --http PORT it then serves the project's Spring controllers (http.beans) over HTTP, as the host's web
  * application does, until it is stopped.
- * Usage: HostStart [--settings FILE] [--http PORT] [--form FORMKEY [--oid OID]] [--set Field=value]... [--para
- * Name=value]... [--service] [FUNCTION|SERVICE [ARG...]]
+ * Usage: HostStart [--settings FILE] [--http PORT] [--user CODE] [--form FORMKEY [--oid OID]] [--set Field=value]...
+ * [--para Name=value]... [--service] [FUNCTION|SERVICE [ARG...]]
  */
 public class HostStart {
 	static final String FUNCTION_PROVIDER = "com.vellelia.erp.function.ERPMidFunctionCluster";
@@ -90,6 +97,8 @@ public class HostStart {
 	private RichDocumentContext context;
 	/** head values (--set Field=value) of the call's document and parameters (--para Name=value) of its context */
 	public final Map<String, Object> heads = new LinkedHashMap<String, Object>(), paras = new LinkedHashMap<String, Object>();
+	/** the code of the user whose session the call runs in (--user CODE) */
+	public String user;
 
 	public HostStart(Properties settings) {
 		this.settings = settings;
@@ -101,6 +110,7 @@ public class HostStart {
 		Long oid = null;
 		boolean service = false;
 		Integer httpPort = null;
+		String user = null;
 		List<String> call = new ArrayList<String>();
 		Map<String, Object> heads = new LinkedHashMap<String, Object>(), paras = new LinkedHashMap<String, Object>();
 		for (int i = 0; i < args.length; i++) {
@@ -114,6 +124,8 @@ public class HostStart {
 				String[] pair = args[i + 1].split("=", 2);
 				("--set".equals(args[i]) ? heads : paras).put(pair[0], pair.length > 1 ? pair[1] : null);
 				i++;
+			} else if ("--user".equals(args[i])) {
+				user = args[++i];
 			} else if ("--service".equals(args[i])) {
 				service = true;
 			} else if ("--http".equals(args[i])) {
@@ -129,13 +141,14 @@ public class HostStart {
 		HostStart host = new HostStart(settings);
 		host.heads.putAll(heads);
 		host.paras.putAll(paras);
+		host.user = user;
 		try {
 			host.start();
 			if (!call.isEmpty()) {
 				Object[] callArgs = call.subList(1, call.size()).toArray();
-				Object result = service ? host.callService(call.get(0), callArgs)
+				Object result = service ? host.callService(formKey, oid, call.get(0), callArgs)
 						: host.call(formKey, oid, call.get(0), callArgs);
-				System.out.println("result: " + result);
+				System.out.println("result: " + show(result));
 			}
 			host.context.commit();
 			if (httpPort != null) {
@@ -147,6 +160,27 @@ public class HostStart {
 			throw e;
 		}
 		host.stop();
+	}
+
+	/** a result as the start prints it: a table (also the tables in a map) with its rows, one a line */
+	static String show(Object result) {
+		StringBuilder text = new StringBuilder();
+		if (result instanceof Map) {
+			for (Map.Entry<?, ?> entry : ((Map<?, ?>) result).entrySet()) {
+				text.append("\n").append(entry.getKey()).append(": ").append(show(entry.getValue()));
+			}
+		} else if (result instanceof DataTable) {
+			DataTable table = (DataTable) result;
+			text.append(table.size()).append(" rows");
+			for (int r = 0; r < table.size(); r++) {
+				text.append("\n ");
+				for (int c = 0; c < table.getMetaData().getColumnCount(); c++) {
+					text.append(" ").append(table.getMetaData().getColumnInfo(c).getColumnKey()).append("=")
+							.append(table.getObject(r, c));
+				}
+			}
+		}
+		return text.length() == 0 ? String.valueOf(result) : text.toString();
 	}
 
 	/** Opens the context, loads the registers and runs the start listeners. */
@@ -169,7 +203,10 @@ public class HostStart {
 		dsn.setUser(settings.getProperty("jdbc.user"));
 		dsn.setPassword(settings.getProperty("jdbc.password"));
 		CoreSetting.getInstance().getDSNCollection().setDefaultDSN(dsn);
-		context = new RichDocumentContext(new MidVE(MidGlobalEnv.getInstance(), settings.getProperty("client"), dsn));
+		CoreSetting.getInstance().setSolutionPath(MetaFactory.getGlobalInstance().getSolutionPath());
+		context = new RichDocumentContext(ve(settings.getProperty("client")));
+		// the host opens the contexts of its clients' sessions (SessionUtils.processWithContext) on the same database
+		SessionUtils.setContextOpener(client -> new RichDocumentContext(ve(client)));
 		System.out.println("database: " + dsn.getURL() + " ("
 				+ context.getDBManager().execQuery("select version()").getString(0, 0) + ")");
 
@@ -187,11 +224,18 @@ public class HostStart {
 		}
 	}
 
+	/** the environment of a session of the client on the database, in the locale of the settings */
+	MidVE ve(String client) {
+		MidVE ve = new MidVE(MidGlobalEnv.getInstance(), client, CoreSetting.getInstance().getDSNCollection().getDefaultDSN());
+		ve.getEnv().setLocale(settings.getProperty("locale"));
+		return ve;
+	}
+
 	/**
 	 * What the host's configuration hands to the project's classes: the settings named set.CLASS.SETTER=value are passed
 	 * to those static setters (converted to the type the setter takes); the host's Spring context holds the beans named
-	 * in spring.beans (the project's configuration beans; no extension beans are deployed here) and its bean factory
-	 * goes to the classes named in spring.beanFactory.receivers.
+	 * in spring.beans (the project's configuration beans, their configuration properties bound from the settings; no
+	 * extension beans are deployed here) and its bean factory goes to the classes named in spring.beanFactory.receivers.
 	 */
 	void applySettings() throws Exception {
 		for (String key : settings.stringPropertyNames()) {
@@ -206,6 +250,9 @@ public class HostStart {
 			}
 		}
 		AnnotationConfigApplicationContext spring = new AnnotationConfigApplicationContext();
+		// the configuration properties (@ConfigurationProperties) bound from the settings
+		spring.getEnvironment().getPropertySources().addFirst(new PropertiesPropertySource("settings", settings));
+		ConfigurationPropertiesBindingPostProcessor.register(spring);
 		for (String name : names("spring.beans")) {
 			spring.register(Class.forName(name));
 		}
@@ -217,8 +264,8 @@ public class HostStart {
 	}
 
 	/**
-	 * Serves the project's Spring controllers and their configurations (http.beans, with the beans of spring.beans) on
-	 * this machine's port (0: a free one), under http.context-path; the web server, the JSON mapping and the OpenAPI
+	 * Serves the project's Spring controllers and their configurations (http.beans, with the beans of spring.beans,
+	 * whose properties are the settings) on this machine's port (0: a free one), under http.context-path; the web server, the JSON mapping and the OpenAPI
 	 * documents are Spring Boot's and springdoc's own configuration.
 	 */
 	public ConfigurableApplicationContext serveHttp(int port) throws Exception {
@@ -231,6 +278,7 @@ public class HostStart {
 		// two configurations of the project share a simple name
 		application.setBeanNameGenerator(FullyQualifiedAnnotationBeanNameGenerator.INSTANCE);
 		Map<String, Object> properties = new LinkedHashMap<String, Object>();
+		settings.forEach((key, value) -> properties.put((String) key, value));
 		properties.put("server.address", "127.0.0.1");
 		properties.put("server.port", port);
 		properties.put("server.servlet.context-path", settings.getProperty("http.context-path", ""));
@@ -351,9 +399,25 @@ public class HostStart {
 		if (impl == null) {
 			throw new IllegalArgumentException("no registered function " + function);
 		}
+		RichDocumentContext callContext = callContext(formKey, oid);
+		System.out.println("call: " + function + Arrays.toString(args));
+		return impl.evalImpl(function, callContext, args);
+	}
+
+	/**
+	 * The context of a call: on the document of formKey and oid (without an OID a new document of the form) with the
+	 * head values given, holding the parameters given, in a session of the user given.
+	 */
+	RichDocumentContext callContext(String formKey, Long oid) throws Throwable {
 		RichDocumentContext callContext = context;
+		if (user != null) {
+			// a session of its own, in the start's transaction
+			callContext = new RichDocumentContext(ve(null));
+			callContext.setDBManager(context.getDBManager());
+			signIn(callContext, user);
+		}
 		if (formKey != null) {
-			callContext = MidContextTool.newContext(context, formKey);
+			callContext = MidContextTool.newContext(callContext, formKey);
 			if (oid != null) {
 				callContext.setDocument(MidContextTool.loadObjectByID(callContext, formKey, oid));
 			} else {
@@ -366,44 +430,81 @@ public class HostStart {
 		for (Map.Entry<String, Object> para : paras.entrySet()) {
 			callContext.setPara(para.getKey(), para.getValue());
 		}
-		System.out.println("call: " + function + Arrays.toString(args));
-		return impl.evalImpl(function, callContext, args);
+		return callContext;
+	}
+
+	/**
+	 * Signs the user of the code (SYS_Operator) in on the context's session, with the user's roles, as the host's
+	 * sign-in does once it has checked the password (here nothing is checked).
+	 */
+	static void signIn(DefaultContext context, String code) throws Throwable {
+		DataTable user = context.getDBManager().execPrepareQuery("select OID, Code from SYS_Operator where Code = ?", code);
+		if (user.size() == 0) {
+			throw new IllegalArgumentException("no user " + code);
+		}
+		context.getEnv().setUserID(user.getLong(0, "OID"));
+		context.getEnv().setUserCode(user.getString(0, "Code"));
+		DataTable roles = context.getDBManager().execPrepareQuery("select Role from SYS_OperatorRole where SOID = ?",
+				user.getLong(0, "OID"));
+		List<Long> roleIDs = new ArrayList<Long>();
+		for (int i = 0; i < roles.size(); i++) {
+			roleIDs.add(roles.getLong(i, 0));
+		}
+		context.getEnv().setRoleIDList(roleIDs);
 	}
 
 	/** Calls the service that the settings name service.NAME, as the host does for a client's service call. */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public Object callService(String name, Object[] args) throws Throwable {
+		return callService(null, null, name, args);
+	}
+
+	/**
+	 * Calls the service that the settings name service.NAME (or PREFIX.method), as the host does for a client's
+	 * service call from the document of formKey/oid (if given): in a context under the form's, holding its parameters
+	 * and the key=value arguments (as session values, for a service of the sign-in).
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public Object callService(String formKey, Long oid, String name, Object[] args) throws Throwable {
 		String className = settings.getProperty("service." + name);
-		if (className == null && name.indexOf('.') > 0) {
-			System.out.println("service: " + name + Arrays.toString(args));
-			return callWrapperService(context, name.substring(0, name.indexOf('.')), name.substring(name.indexOf('.') + 1),
-					args);
-		}
-		if (className == null) {
+		if (className == null && name.indexOf('.') < 0) {
 			throw new IllegalArgumentException("no service " + name + " in the settings");
 		}
-		Object service = Class.forName(className).getDeclaredConstructor().newInstance();
+		RichDocumentContext callContext = new RichDocumentContext(callContext(formKey, oid));
+		callContext.setParas(callContext.getParentContext().getParas());
+		Object service = className == null ? null : Class.forName(className).getDeclaredConstructor().newInstance();
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
 		for (Object arg : args) {
 			String text = String.valueOf(arg);
 			int at = text.indexOf('=');
 			map.put(at < 0 ? text : text.substring(0, at), at < 0 ? null : text.substring(at + 1));
+			if (at > 0 && service instanceof IServiceProcess) {
+				callContext.getEnv().put(text.substring(0, at), text.substring(at + 1));
+			} else if (at > 0) {
+				callContext.setPara(text.substring(0, at), text.substring(at + 1));
+			}
 		}
 		System.out.println("service: " + name + Arrays.toString(args));
-		if (service instanceof IExtService) {
-			return ((IExtService) service).doCmd(context, new ArrayList<Object>(Arrays.asList(args)));
+		if (service == null) {
+			return callWrapperService(callContext, name.substring(0, name.indexOf('.')),
+					name.substring(name.indexOf('.') + 1), args);
+		} else if (service instanceof IExtService) {
+			return ((IExtService) service).doCmd(callContext, new ArrayList<Object>(Arrays.asList(args)));
 		} else if (service instanceof IUnsafeExtService2) {
-			return ((IUnsafeExtService2) service).doCmd(context, map);
+			return ((IUnsafeExtService2) service).doCmd(callContext, map);
 		} else if (service instanceof IMidProcess) {
-			return ((IMidProcess) service).process(context);
+			return ((IMidProcess) service).process(callContext);
+		} else if (service instanceof IServiceProcess) {
+			((IServiceProcess) service).process(callContext);
+			return callContext.getEnv().getSessionParas();
 		}
-		((DefaultScheduleJob) service).doJob(context, map);
+		((DefaultScheduleJob) service).doJob(callContext, map);
 		return null;
 	}
 
 	/**
 	 * Calls a service of the wrappers that an IExtServiceWrapperService (java.util.ServiceLoader) registers under the
-	 * prefix: the wrapper's public static method of that name that takes the context and the arguments.
+	 * prefix: the wrapper's public static method of that name that takes the context and the arguments (converted to
+	 * the types it takes).
 	 */
 	public static Object callWrapperService(DefaultContext context, String prefix, String method, Object... args)
 			throws Throwable {
@@ -418,7 +519,9 @@ public class HostStart {
 							&& m.getParameterTypes()[0].isAssignableFrom(context.getClass())) {
 						Object[] all = new Object[args.length + 1];
 						all[0] = context;
-						System.arraycopy(args, 0, all, 1, args.length);
+						for (int i = 0; i < args.length; i++) {
+							all[i + 1] = CONVERTER.convertIfNecessary(args[i], m.getParameterTypes()[i + 1]);
+						}
 						try {
 							return m.invoke(null, all);
 						} catch (InvocationTargetException e) {
