@@ -24,7 +24,7 @@ public class MetaEntry extends AbstractCompositeObject implements Iterable<Abstr
 	}
 
 	public String getCaption() {
-		return getString("Caption");
+		return getString("Caption", "");
 	}
 
 	public void setCaption(String caption) {
@@ -57,10 +57,6 @@ public class MetaEntry extends AbstractCompositeObject implements Iterable<Abstr
 
 	public boolean isOpen() {
 		return getBoolean("Open", false);
-	}
-
-	public void setOpen(Boolean open) {
-		setBoolean("Open", open);
 	}
 
 	private List<AbstractCompositeObject> children = new ArrayList<AbstractCompositeObject>();
