@@ -1,0 +1,55 @@
+package com.vellelia.erp.mm.atp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+
+/**
+ * The ATP settings: the checking rule of a production order type at a plant (on creation or on release, rule 6
+ * where none is set) and the accumulation of the material's checking group, which a material without a group lacks.
+ */
+public class ATPFormulaTest {
+	private static final long PLANT = 7_719_005_001L, ORDER_TYPE = 7_719_005_002L, OTHER_ORDER_TYPE = 7_719_005_003L;
+	private static final long ON_CREATION = 7_719_005_011L, ON_RELEASE = 7_719_005_012L, GROUP = 7_719_005_021L;
+	private static final long MATERIAL = 7_719_005_031L, WITHOUT_GROUP = 7_719_005_032L;
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		for (String table : new String[] { "EPP_ATPCheckingControl", "ESD_CheckingGroups", "EGS_Material_Plant", "BK_Material" }) {
+			TestHost.sql("delete from " + table + " where OID between 7719005000 and 7719005999");
+		}
+	}
+
+	@Test
+	public void checkingRuleOfTheOrderTypeAndAccumulationOfTheCheckingGroup() throws Throwable {
+		TestHost.sql("insert into EPP_ATPCheckingControl (OID, SOID, PlantID, PP_ProductOrderTypeID, AvailabilityCheck, CheckingRuleID)"
+				+ " values (?, ?, ?, ?, 1, ?), (?, ?, ?, ?, 2, ?)", ON_CREATION + 100, ON_CREATION + 100, PLANT, ORDER_TYPE, ON_CREATION,
+				ON_RELEASE + 100, ON_RELEASE + 100, PLANT, ORDER_TYPE, ON_RELEASE);
+		String rule = "com.vellelia.erp.mm.atp.formula.ATPFormula.getATPCheckingRuleID";
+		assertEquals(ON_CREATION, TestHost.call(rule, ORDER_TYPE, PLANT, false));
+		assertEquals(ON_RELEASE, TestHost.call(rule, ORDER_TYPE, PLANT, true));
+		assertEquals(6L, TestHost.call(rule, OTHER_ORDER_TYPE, PLANT, false));
+
+		TestHost.sql("insert into ESD_CheckingGroups (OID, SOID, Code, Name, Accumulation, ATPNoCheck) values (?, ?, 'TG-02', '单项需求', 2, 0)",
+				GROUP, GROUP);
+		TestHost.sql("insert into BK_Material (OID, SOID, Code, Name) values (?, ?, 'TG-ATP1', '轴承'), (?, ?, 'TG-ATP2', '垫圈')", MATERIAL,
+				MATERIAL, WITHOUT_GROUP, WITHOUT_GROUP);
+		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, POID, PlantID, SD_CheckingGroupsID) values (?, ?, ?, ?, ?), (?, ?, ?, ?, 0)",
+				MATERIAL + 100, MATERIAL, MATERIAL, PLANT, GROUP, WITHOUT_GROUP + 100, WITHOUT_GROUP, WITHOUT_GROUP, PLANT);
+		String accumulation = "com.vellelia.erp.mm.atp.formula.ATPOverView.getAccumulation";
+		assertEquals(2, TestHost.call(accumulation, PLANT, MATERIAL));
+		assertEquals(0, TestHost.call(accumulation, PLANT, 0L));
+		try {
+			TestHost.call(accumulation, PLANT, WITHOUT_GROUP);
+			fail("a material without checking group");
+		} catch (Exception expected) {
+			assertEquals("ATP检查出错，物料 TG-ATP2 垫圈 未设置检查组!", expected.getMessage());
+		}
+	}
+}

@@ -1,0 +1,103 @@
+package com.vellelia.erp.mm.masterdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.message.MessageException;
+
+/**
+ * Material master data: batch numbers drawn from the number range, the serial number usage of a business process by
+ * the material's serial number profile, and the material's plant view (MRP type), characteristics, configurable
+ * material and the check before it is deleted.
+ */
+public class MaterialMasterTest {
+	private static final long PLANT = 7_719_003_001L, UNIT = 7_719_003_002L, KG = 7_719_003_003L, MRP_TYPE = 7_719_003_004L;
+	private static final long MATERIAL = 7_719_003_011L, STOCKED = 7_719_003_012L, PROFILE = 7_719_003_021L;
+	private static final long COLOR = 7_719_003_031L, NOTE = 7_719_003_032L, MT101 = 7_719_003_041L, MT561 = 7_719_003_042L;
+	private static final String[] TABLES = { "EMM_BatchNumberAssignment", "EMM_BatchCodeNumber", "EMM_MoveType", "BK_Material",
+			"EGS_Material_Plant", "EGS_MaterialValuationArea", "EMM_SNProfile", "EMM_SNProfileProcess", "EMM_Characteristic",
+			"EMM_CharacteristicValue" };
+	private static final String MATERIAL_FORMULA = "com.vellelia.erp.mm.masterdata.MaterialFormula.";
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		for (String table : TABLES) {
+			TestHost.sql("delete from " + table + " where OID between 7719003000 and 7719003999");
+		}
+	}
+
+	@Test
+	public void batchNumbersAreDrawnFromTheRangeUntilItsEnd() throws Throwable {
+		TestHost.sql("insert into EMM_BatchNumberAssignment (OID, SOID, Active) values (?, ?, 1)", 7_719_003_051L, 7_719_003_051L);
+		TestHost.sql("insert into EMM_BatchCodeNumber (OID, SOID, StartNumber, EndNumber, ExStartNumber, ExEndNumber, NumberRangeStatus)"
+				+ " values (?, ?, '0000000000', '0000000003', '0000001000', '0000001999', 0)", 7_719_003_052L, 7_719_003_052L);
+		TestHost.sql("insert into EMM_MoveType (OID, SOID, Code, MoveTypeInnerCode, CreateNewBatch) values (?, ?, '101', '101', 'A'),"
+				+ " (?, ?, '561', '561', 'G')", MT101, MT101, MT561, MT561);
+		String next = "com.vellelia.erp.mm.batchcode.BatchCodeFormula.automaticGenerationBatchCode";
+		assertEquals("0000000001", TestHost.call(next, MT101));
+		assertEquals("0000000002", TestHost.call(next, MT101));
+		assertEquals("_", TestHost.call(next, MT561)); // the movement type takes no automatic number
+		try {
+			TestHost.call(next, MT101);
+			fail("the range ends before 0000000003");
+		} catch (Exception expected) {
+			assertEquals("编号范围已经截止", expected.getMessage());
+		}
+		assertEquals(2, TestHost.query("select NumberRangeStatus from EMM_BatchCodeNumber where OID = ?", 7_719_003_052L).getInt(0, "NumberRangeStatus").intValue());
+	}
+
+	@Test
+	public void serialNumberUsageIsTheProfilesForTheProcess() throws Throwable {
+		TestHost.sql("insert into EMM_SNProfile (OID, SOID) values (?, ?)", PROFILE, PROFILE);
+		TestHost.sql("insert into EMM_SNProfileProcess (OID, SOID, POID, SerProcedure, SerUsage) values (?, ?, ?, 'MMSL', '03'), (?, ?, ?, 'POSL', '01')",
+				PROFILE + 1, PROFILE, PROFILE, PROFILE + 2, PROFILE, PROFILE);
+		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, POID, PlantID, SerialNumberProfile) values (?, ?, ?, ?, ?), (?, ?, ?, ?, 0)",
+				MATERIAL + 100, MATERIAL, MATERIAL, PLANT, PROFILE, STOCKED + 100, STOCKED, STOCKED, PLANT);
+		String usage = "com.vellelia.erp.mm.masterdata.SerialNumberFormula.getSerUsage";
+		assertEquals("03", TestHost.call(usage, MATERIAL, PLANT, "MMSL"));
+		assertEquals("01", TestHost.call(usage, MATERIAL, PLANT, "POSL"));
+		assertEquals("", TestHost.call(usage, MATERIAL, PLANT, "SDSL"));
+		assertEquals("", TestHost.call(usage, STOCKED, PLANT, "MMSL")); // no profile
+	}
+
+	@Test
+	public void plantViewCharacteristicsConfigurationAndDeletionOfTheMaterial() throws Throwable {
+		TestHost.sql("insert into BK_Material (OID, SOID, Code, Name, BaseUnitID, IsConfigurableMaterial) values (?, ?, 'TG-CFG', '电机', ?, 1),"
+				+ " (?, ?, 'TG-KG', '钢板', ?, 0)", MATERIAL, MATERIAL, UNIT, STOCKED, STOCKED, KG);
+		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, POID, PlantID, MRPTypeID, PPMRPTypeID) values (?, ?, ?, ?, ?, 0)",
+				MATERIAL + 100, MATERIAL, MATERIAL, PLANT, MRP_TYPE);
+		assertEquals(MRP_TYPE, TestHost.call(MATERIAL_FORMULA + "getMRPTypeID", PLANT, MATERIAL));
+		assertEquals(0L, TestHost.call(MATERIAL_FORMULA + "getMRPTypeID", PLANT, STOCKED));
+
+		TestHost.sql("insert into EMM_Characteristic (OID, SOID, Code, Name, IsAdditionalValue) values (?, ?, 'TG-COLOR', '颜色', 0),"
+				+ " (?, ?, 'TG-NOTE', '备注', 1)", COLOR, COLOR, NOTE, NOTE);
+		TestHost.sql("insert into EMM_CharacteristicValue (OID, SOID, POID, CharacteristicValue) values (?, ?, ?, 'RED'), (?, ?, ?, 'BLUE')",
+				COLOR + 1, COLOR, COLOR, COLOR + 2, COLOR, COLOR);
+		String value = MATERIAL_FORMULA + "checkCharacteristicValue";
+		assertEquals(Boolean.TRUE, TestHost.call(value, COLOR, "RED"));
+		assertEquals(Boolean.FALSE, TestHost.call(value, COLOR, "GREEN"));
+		assertEquals(Boolean.TRUE, TestHost.call(value, NOTE, "GREEN")); // additional values allowed
+
+		String configurable = "com.vellelia.erp.mm.batchcode.BatchCodeFormula.checkConfigurableMaterialID";
+		assertEquals("", TestHost.host().call("V_Material", MATERIAL, configurable, new Object[] { MATERIAL, UNIT, 1 }));
+		assertEquals("你必须输入当前物料作为可配置物料", TestHost.host().call("V_Material", MATERIAL, configurable, new Object[] { STOCKED, KG, 1 }));
+		assertEquals("你分配的标准产品有不同的基准单位", TestHost.host().call("V_Material", MATERIAL, configurable, new Object[] { MATERIAL, KG, 1 }));
+
+		TestHost.sql("insert into EGS_MaterialValuationArea (OID, SOID, ValuationAreaID, StockQuantity, StockValue) values (?, ?, ?, 0, 0),"
+				+ " (?, ?, ?, 5, 50)", MATERIAL + 200, MATERIAL, PLANT, STOCKED + 200, STOCKED, PLANT);
+		String deletion = MATERIAL_FORMULA + "checkDeleteUse";
+		TestHost.host().call("V_Material", MATERIAL, deletion, new Object[0]);
+		try {
+			TestHost.host().call("V_Material", STOCKED, deletion, new Object[0]);
+			fail("5 in stock at the plant's valuation");
+		} catch (MessageException expected) {
+			assertEquals("MATERIALFORMULA016", expected.getCode());
+		}
+	}
+}
