@@ -631,7 +631,8 @@ public class DefaultMetaFactory extends MetaFactory {
 	@Override
 	public void reloadMetaForm(String key) {
 		MetaFormProfile profile = getFormProfile(key);
-		if (profile != null) {
+		// a form that the program made (no resource) has no file to be read again from
+		if (profile != null && profile.getResource() != null && !profile.getResource().isEmpty()) {
 			profile.setForm(loadMetaForm(profile));
 		}
 	}
@@ -1091,17 +1092,5 @@ public class DefaultMetaFactory extends MetaFactory {
 			parameters = all;
 		}
 		return parameters;
-	}
-
-	/** 自定义对象所在的工程与资源：{根元素名, 工程Key, 资源}，根元素不是表单等已知种类的文件都在这里 */
-	public List<String[]> getOtherResources() {
-		try {
-			ensureLoaded();
-			return otherResources;
-		} catch (RuntimeException | Error e) {
-			throw e;
-		} catch (Throwable e) {
-			throw new MetaException(0, e.getMessage(), e);
-		}
 	}
 }
