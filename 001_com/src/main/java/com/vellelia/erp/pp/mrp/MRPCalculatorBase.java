@@ -898,7 +898,7 @@ public class MRPCalculatorBase {
 			sqlGetAllPlantData.append(" order by material.LowLevelCode,p.SOID");
 			plantData = richContext.getResultSet(sqlGetAllPlantData);
 			SqlString sqlAllMaterialData4Plant = SqlString.format(
-				"select charac.* from EGS_Object_Characteristic charac,EMM_CategoryType categoryType, EPP_MRPPlanProfile planProfile "
+				"select charac.* from EMM_Mtl_Characteristic charac,EMM_CategoryType categoryType, EPP_MRPPlanProfile planProfile "
 				+ "where charac.CategoryTypeID=categoryType.OID and charac.SOID =planProfile.MaterialID and categoryType.Code <>'023' "
 				+ "and planProfile.PlantID=%? and planProfile.FullChangePlan >0", plantID);
 			if (this.processingCode == 2) {
@@ -1082,7 +1082,7 @@ public class MRPCalculatorBase {
 		DataTable plantData = richContext.getResultSet(sqlGetAllPlantData);
 		
 		SqlString sqlAllMaterialData4Plant = new SqlString()
-		.append("select charac.* from EGS_Object_Characteristic charac,EMM_CategoryType categoryType where charac.CategoryTypeID=categoryType.OID and categoryType.Code <>'023'");
+		.append("select charac.* from EMM_Mtl_Characteristic charac,EMM_CategoryType categoryType where charac.CategoryTypeID=categoryType.OID and categoryType.Code <>'023'");
 		DataTable characteristicData = richContext.getResultSet(sqlAllMaterialData4Plant);
 		
 		// With no plant rows, the cache is not initialised, and materialMap keeps its previous
@@ -1792,7 +1792,7 @@ public class MRPCalculatorBase {
 			// met, for all IDs in substringKey.
 			if(null == characTable && subPlantTable.getInt(0, "IsConfigurableMaterial") == 1){
 				SqlString sqlAllMaterialData4Plant = SqlString
-						.format("select charac.* from EGS_Object_Characteristic charac,EMM_CategoryType categoryType  where charac.CategoryTypeID=categoryType.OID and charac.SOID in (%s) and categoryType.Code <>'023'",
+						.format("select charac.* from EMM_Mtl_Characteristic charac,EMM_CategoryType categoryType  where charac.CategoryTypeID=categoryType.OID and charac.SOID in (%s) and categoryType.Code <>'023'",
 								substringKey);
 				characTable = richContext.getResultSet(sqlAllMaterialData4Plant);
 			}
@@ -1868,7 +1868,7 @@ public class MRPCalculatorBase {
 			
 			if(null == characTable && subPlantTable.getInt(0, "IsConfigurableMaterial") == 1){
 				SqlString sqlAllMaterialData4Plant = SqlString
-						.format("select charac.* from EGS_Object_Characteristic charac,EMM_CategoryType categoryType  where charac.CategoryTypeID=categoryType.OID and charac.SOID in (%s) and categoryType.Code <>'023'",
+						.format("select charac.* from EMM_Mtl_Characteristic charac,EMM_CategoryType categoryType  where charac.CategoryTypeID=categoryType.OID and charac.SOID in (%s) and categoryType.Code <>'023'",
 								substringKey);
 				characTable = richContext.getResultSet(sqlAllMaterialData4Plant);
 			}
@@ -1954,7 +1954,7 @@ public class MRPCalculatorBase {
 			substringKey2 = substringKey2.substring(1);
 			classifications = EGS_Object_Classification
 					.parseRowset(richContext, queryTable(SqlString.format(
-							"select classificationIn.* from BK_Material material,EGS_Object_Classification classificationIn where material.OID=classificationIn.SOID and classificationIn.CategoryTypeID in(%s) and classificationIn.ClassificationID in(%s)",
+							"select classificationIn.* from BK_Material material,EMM_Mtl_ClassType classType,EMM_Mtl_ClassificationIn classificationIn where material.OID=classType.SOID and material.OID=classificationIn.SOID and classType.CategoryTypeID in(%s) and classificationIn.MM_ClassificationID in(%s)",
 							substringKey, substringKey2)));
 		}
 		return classifications;
