@@ -58,6 +58,7 @@ public class MRP extends MRPCalculatorBase {
 				if (map.size() == 0)
 					return;
 				setLowLevelMaterials(map);
+				LogUtils.instance.addLowLevelCode(map, materialMap, plant);
 				calculate();
 				calculateByLowCode(map);
 

@@ -1549,6 +1549,8 @@ public class MRPCalculatorBase {
 		document.setDataTable("EPP_MaterialBOMHead", sourcePlantBOM);
 		document.setDataTable("EPP_MaterialBOMDtl", epp_MaterialBOMDtlData);
 		document.setDataTable("EPP_MaterialBOMHeader", epp_MaterialBOMHeader);
+		document.setDataTable("EPP_MaterialBOMEngineChange", richContext.getPrepareResultSet("EPP_MaterialBOMEngineChange",
+				"select * from EPP_MaterialBOMEngineChange where SOID=?", pars));
 		DataTable dependencyRefDt;
 		// Dependency references are read only for configurable materials. Others get an empty
 		// table with the form's structure, so the document always holds that table.
@@ -1623,6 +1625,8 @@ public class MRPCalculatorBase {
 					document.setDataTable("EPP_MaterialBOMHead", sourcePlantBOM);
 					document.setDataTable("EPP_MaterialBOMDtl", epp_MaterialBOMDtlData);
 					document.setDataTable("EPP_MaterialBOMHeader", epp_MaterialBOMHeader);
+					document.setDataTable("EPP_MaterialBOMEngineChange", richContext.getPrepareResultSet("EPP_MaterialBOMEngineChange",
+							"select * from EPP_MaterialBOMEngineChange where SOID=?", pars));
 					
 					DataTable dependencyRefDt;
 					if (currentMaterial.getConfigurableMaterial() == 1) {
@@ -2079,6 +2083,7 @@ public class MRPCalculatorBase {
 		currentMaterial.setConfigurableMaterialID_Plant(materialPlant.getMRP3_ConfigurableMaterialID());
 		// 生产排程员
 		currentMaterial.setProductionSchedulerID(materialPlant.getProductionSchedulerID());
+		currentMaterial.setIsRepetitiveMfg(materialPlant.getIsRepetitiveProduction());
 		// Quota arrangements are loaded only when isMrpRequired holds, and that check sets the
 		// purchase group again.
 		if(isMrpRequired(currentMaterial,materialPlant))
