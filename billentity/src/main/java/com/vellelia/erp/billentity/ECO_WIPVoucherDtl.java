@@ -80,6 +80,30 @@ public class ECO_WIPVoucherDtl extends AbstractTableEntity {
     public static final String SrcValuationTypeID = "SrcValuationTypeID";
     public static final String SumReciptUseQuantity = "SumReciptUseQuantity";
     public static final String WBSElementID = "WBSElementID";
+    public static final String WIPChangeQuantity1 = "WIPChangeQuantity1";
+    public static final String WIPChangeQuantity10 = "WIPChangeQuantity10";
+    public static final String WIPChangeQuantity11 = "WIPChangeQuantity11";
+    public static final String WIPChangeQuantity12 = "WIPChangeQuantity12";
+    public static final String WIPChangeQuantity2 = "WIPChangeQuantity2";
+    public static final String WIPChangeQuantity3 = "WIPChangeQuantity3";
+    public static final String WIPChangeQuantity4 = "WIPChangeQuantity4";
+    public static final String WIPChangeQuantity5 = "WIPChangeQuantity5";
+    public static final String WIPChangeQuantity6 = "WIPChangeQuantity6";
+    public static final String WIPChangeQuantity7 = "WIPChangeQuantity7";
+    public static final String WIPChangeQuantity8 = "WIPChangeQuantity8";
+    public static final String WIPChangeQuantity9 = "WIPChangeQuantity9";
+    public static final String WIPQuantity1 = "WIPQuantity1";
+    public static final String WIPQuantity10 = "WIPQuantity10";
+    public static final String WIPQuantity11 = "WIPQuantity11";
+    public static final String WIPQuantity12 = "WIPQuantity12";
+    public static final String WIPQuantity2 = "WIPQuantity2";
+    public static final String WIPQuantity3 = "WIPQuantity3";
+    public static final String WIPQuantity4 = "WIPQuantity4";
+    public static final String WIPQuantity5 = "WIPQuantity5";
+    public static final String WIPQuantity6 = "WIPQuantity6";
+    public static final String WIPQuantity7 = "WIPQuantity7";
+    public static final String WIPQuantity8 = "WIPQuantity8";
+    public static final String WIPQuantity9 = "WIPQuantity9";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("ActivityTypeID", ActivityTypeID);
@@ -116,6 +140,30 @@ public class ECO_WIPVoucherDtl extends AbstractTableEntity {
         key2ColumnNames.put("SrcValuationTypeID", SrcValuationTypeID);
         key2ColumnNames.put("SumReciptUseQuantity", SumReciptUseQuantity);
         key2ColumnNames.put("WBSElementID", WBSElementID);
+        key2ColumnNames.put("WIPChangeQuantity1", WIPChangeQuantity1);
+        key2ColumnNames.put("WIPChangeQuantity10", WIPChangeQuantity10);
+        key2ColumnNames.put("WIPChangeQuantity11", WIPChangeQuantity11);
+        key2ColumnNames.put("WIPChangeQuantity12", WIPChangeQuantity12);
+        key2ColumnNames.put("WIPChangeQuantity2", WIPChangeQuantity2);
+        key2ColumnNames.put("WIPChangeQuantity3", WIPChangeQuantity3);
+        key2ColumnNames.put("WIPChangeQuantity4", WIPChangeQuantity4);
+        key2ColumnNames.put("WIPChangeQuantity5", WIPChangeQuantity5);
+        key2ColumnNames.put("WIPChangeQuantity6", WIPChangeQuantity6);
+        key2ColumnNames.put("WIPChangeQuantity7", WIPChangeQuantity7);
+        key2ColumnNames.put("WIPChangeQuantity8", WIPChangeQuantity8);
+        key2ColumnNames.put("WIPChangeQuantity9", WIPChangeQuantity9);
+        key2ColumnNames.put("WIPQuantity1", WIPQuantity1);
+        key2ColumnNames.put("WIPQuantity10", WIPQuantity10);
+        key2ColumnNames.put("WIPQuantity11", WIPQuantity11);
+        key2ColumnNames.put("WIPQuantity12", WIPQuantity12);
+        key2ColumnNames.put("WIPQuantity2", WIPQuantity2);
+        key2ColumnNames.put("WIPQuantity3", WIPQuantity3);
+        key2ColumnNames.put("WIPQuantity4", WIPQuantity4);
+        key2ColumnNames.put("WIPQuantity5", WIPQuantity5);
+        key2ColumnNames.put("WIPQuantity6", WIPQuantity6);
+        key2ColumnNames.put("WIPQuantity7", WIPQuantity7);
+        key2ColumnNames.put("WIPQuantity8", WIPQuantity8);
+        key2ColumnNames.put("WIPQuantity9", WIPQuantity9);
     }
 
     @Override
