@@ -1,7 +1,7 @@
 #!/bin/bash
-# Starts MariaDB on this machine (loopback only) for the program and its tests, and makes the database and the user
-# that erp/config/host.properties names. Table names are matched without regard to case, as the code's SQL needs; the
-# binary log is on, as the XA repair service (002) reads it.
+# Starts MariaDB on this machine (loopback only) for the program and its tests, and makes the databases (the program's
+# and its archive's) and the user that erp/config/host.properties names. Table names are matched without regard to
+# case, as the code's SQL needs; the binary log is on, as the XA repair service (002) reads it.
 set -e
 cnf=/etc/mysql/mariadb.conf.d/99-erp.cnf
 if [ ! -f $cnf ]; then
@@ -17,6 +17,7 @@ if ! mariadb-admin ping >/dev/null 2>&1; then
   for i in $(seq 60); do mariadb-admin ping >/dev/null 2>&1 && break; sleep 1; done
 fi
 mariadb -e "CREATE DATABASE IF NOT EXISTS erp CHARACTER SET utf8mb4;
+CREATE DATABASE IF NOT EXISTS erp_archive CHARACTER SET utf8mb4;
 CREATE USER IF NOT EXISTS 'erp'@'localhost' IDENTIFIED BY 'erp';
 CREATE USER IF NOT EXISTS 'erp'@'127.0.0.1' IDENTIFIED BY 'erp';
 GRANT ALL ON *.* TO 'erp'@'localhost';

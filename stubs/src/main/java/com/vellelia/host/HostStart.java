@@ -42,6 +42,8 @@ import com.vellelia.yes.mid.base.CoreSetting;
 import com.vellelia.yes.mid.base.MidGlobalEnv;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.connection.ArchiveDBDSNItem;
+import com.vellelia.yes.mid.connection.ArchiveDSNItems;
 import com.vellelia.yes.mid.connection.MultiDBDSNItem;
 import com.vellelia.yes.mid.function.MidFunctionProvider;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
@@ -202,6 +204,20 @@ public class HostStart {
 		dsn.setUser(settings.getProperty("jdbc.user"));
 		dsn.setPassword(settings.getProperty("jdbc.password"));
 		CoreSetting.getInstance().getDSNCollection().setDefaultDSN(dsn);
+		// the archive data sources (archive.dsn.NAME=URL of another database, with the same driver, user and password)
+		for (String key : settings.stringPropertyNames()) {
+			if (key.startsWith("archive.dsn.")) {
+				ArchiveDBDSNItem item = new ArchiveDBDSNItem();
+				item.setName(key.substring("archive.dsn.".length()));
+				item.setDBType(4);
+				item.setDriver(dsn.getDriver());
+				item.setURL(settings.getProperty(key));
+				item.setUser(dsn.getUser());
+				item.setPassword(dsn.getPassword());
+				ArchiveDSNItems.instance.removeIf(other -> other.getName().equals(item.getName()));
+				ArchiveDSNItems.instance.add(item);
+			}
+		}
 		CoreSetting.getInstance().setSolutionPath(MetaFactory.getGlobalInstance().getSolutionPath());
 		context = new RichDocumentContext(ve(settings.getProperty("client")));
 		// the host opens the contexts of its clients' sessions (SessionUtils.processWithContext) on the same database

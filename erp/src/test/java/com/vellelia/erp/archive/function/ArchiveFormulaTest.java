@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.sql.Timestamp;
 import java.util.HashSet;
-import java.util.Properties;
 import java.util.Set;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,45 +24,32 @@ import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
- * The archive configuration's formulas (ArchiveFormula) and archiving of purchase requisitions from the program's database to an archive database (a second database on the
- * same MariaDB), through the background steps that the condition form PurReq_Archive_Process starts: pre-processing
+ * The archive configuration's formulas (ArchiveFormula) and archiving of purchase requisitions from the program's database to the archive database that the start's
+ * settings name (a second database on the same MariaDB), through the background steps that the condition form PurReq_Archive_Process starts: pre-processing
  * marks the requisitions that the rules let go, processing copies the marked ones that pass the second rule to the
  * archive database and records them, deleting removes the recorded ones from the live database.
  */
 public class ArchiveFormulaTest {
-	private static final String DSN = "TA_Archive";
-	private static final String COLD = "erp_ta_archive";
 	private static final long OBJECT = 7_310_000_001L, TYPE = 7_310_000_002L, CATEGORY = 7_310_000_003L;
 	private static final long OLD_DONE = 7_310_000_101L, OLD_OPEN = 7_310_000_102L, YOUNG_DONE = 7_310_000_103L;
 	private static final String FORMULA = "com.vellelia.erp.archive.function.ArchiveManagerFormula.";
+	/** the archive data source that the start's settings name (archive.dsn.NAME), and its database */
+	private static String dsn, cold;
 
 	@BeforeClass
 	public static void archiveDataSource() throws Throwable {
-		TestHost.sql("drop database if exists " + COLD);
-		TestHost.sql("create database " + COLD);
-		// the archive data source, as the server's configuration names it
-		Properties settings = TestHost.settings();
-		ArchiveDBDSNItem item = new ArchiveDBDSNItem();
-		item.setName(DSN);
-		item.setDBType(4);
-		item.setDriver(settings.getProperty("jdbc.driver"));
-		item.setURL(settings.getProperty("jdbc.url").replaceFirst("(//[^/]+/)[^?]*", "$1" + COLD));
-		item.setUser(settings.getProperty("jdbc.user"));
-		item.setPassword(settings.getProperty("jdbc.password"));
-		ArchiveDSNItems.instance.add(item);
-	}
-
-	@AfterClass
-	public static void dropArchiveDatabase() throws Throwable {
-		TestHost.sql("drop database if exists " + COLD);
-		ArchiveDSNItems.instance.removeIf(item -> DSN.equals(item.getName()));
+		TestHost.host();
+		ArchiveDBDSNItem item = ArchiveDSNItems.instance.get(0);
+		dsn = item.getName();
+		cold = item.getURL().replaceFirst("^[^/]*//[^/]+/([^?]*).*$", "$1");
+		TestHost.sql("create database if not exists " + cold);
 	}
 
 	@Before
 	public void setUp() throws Throwable {
 		tearDown();
 		TestHost.sql("insert into EDA_ArchiveObject (OID, SOID, Code, DataObjectKey, DSN, CommitSize) values (?, ?, ?, ?, ?, ?)",
-				OBJECT, OBJECT, "TA_PR", "MM_PurchaseRequisition", DSN, 100);
+				OBJECT, OBJECT, "TA_PR", "MM_PurchaseRequisition", dsn, 100);
 		TestHost.sql("insert into EDA_PurReq_Tran_OMEX (OID, SOID, DocumentTypeID, ItemCategoryID, ResidenceDay1, ResidenceDay2) values (?, ?, ?, ?, ?, ?)",
 				OBJECT, OBJECT, TYPE, CATEGORY, 10, 20);
 		requisition(OLD_DONE, "TA-PR-1", 60, 2);
@@ -85,6 +70,9 @@ public class ArchiveFormulaTest {
 	public void tearDown() throws Throwable {
 		for (String table : new String[] { "EMM_PurchaseRequisitionHead", "EMM_PurchaseRequisitionDtl" }) {
 			TestHost.sql("delete from " + table + " where SOID in (?, ?, ?)", OLD_DONE, OLD_OPEN, YOUNG_DONE);
+			if (count("select count(*) from information_schema.tables where table_schema = ? and table_name = ?", cold, table) > 0) {
+				TestHost.sql("delete from " + cold + "." + table + " where SOID in (?, ?, ?)", OLD_DONE, OLD_OPEN, YOUNG_DONE);
+			}
 		}
 		TestHost.sql("delete from EDA_ArchiveObject where OID = ?", OBJECT);
 		TestHost.sql("delete from EDA_ArchiveObjectTableDtl where SOID = ?", OBJECT);
@@ -131,10 +119,10 @@ public class ArchiveFormulaTest {
 		assertEquals(1, count(marked, YOUNG_DONE));
 
 		run("processBackground");
-		String archived = "select count(*) from " + COLD + ".EMM_PurchaseRequisitionHead where SOID = ?";
+		String archived = "select count(*) from " + cold + ".EMM_PurchaseRequisitionHead where SOID = ?";
 		assertEquals(1, count(archived, OLD_DONE));
 		assertEquals(0, count(archived, YOUNG_DONE));
-		assertEquals(1, count("select count(*) from " + COLD + ".EMM_PurchaseRequisitionDtl where SOID = ?", OLD_DONE));
+		assertEquals(1, count("select count(*) from " + cold + ".EMM_PurchaseRequisitionDtl where SOID = ?", OLD_DONE));
 		DataTable record = TestHost.query("select OID from EDA_ArchiveRecordHead where ArchiveObjectID = ?", OBJECT);
 		assertEquals(1, record.size());
 		Long recordID = record.getLong(0, 0);
@@ -155,7 +143,7 @@ public class ArchiveFormulaTest {
 	public void archiveObjectGetsTheTablesOfItsDataObjectOnce() throws Throwable {
 		String formula = "com.vellelia.erp.archive.function.ArchiveFormula.";
 		assertEquals("PurReq_Archive_Process,采购申请归档", TestHost.call(formula + "getArchiveProcessFormKeys"));
-		assertTrue(String.valueOf(TestHost.call(formula + "getDSNNames")).contains(DSN + "," + DSN));
+		assertTrue(String.valueOf(TestHost.call(formula + "getDSNNames")).contains(dsn + "," + dsn));
 
 		String tables = "select TableKey from EDA_ArchiveObjectTableDtl where SOID = ? and OrignalType = 1 order by TableKey";
 		for (int i = 0; i < 2; i++) {
