@@ -18,6 +18,7 @@ import org.springframework.context.ConfigurableApplicationContext;
 
 import com.vellelia.erp.authority.cfg.AuthorityConfigManager;
 import com.vellelia.erp.authority.function.AuthorityFixture;
+import com.vellelia.erp.dataInterface.WebServiceInvoker;
 import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.common.util.TypeConvertor;
@@ -121,18 +122,36 @@ public class HostStartTest {
 			update.setRequestMethod("POST");
 			assertEquals("true", new String(update.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 			// the JSON gateway: relayed to the host's servlet and the service ERPWebService, whose check answers
-			HttpURLConnection post = (HttpURLConnection) new URL(base + "/process/PM_MeasurementDocument").openConnection();
-			post.setDoOutput(true);
-			post.setRequestProperty("Content-Type", "application/json");
-			post.getOutputStream().write("{\"Service_Operation\":\"newForm\"}".getBytes(StandardCharsets.UTF_8));
-			try (InputStream in = post.getInputStream()) {
-				JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-				assertEquals("WEBSERVICEINVOKER000", answer.getString("msgCode"));
-				assertFalse(answer.getBoolean("success"));
-			}
+			JSONObject answer = process(base, "{\"Service_Operation\":\"newForm\"}");
+			assertEquals("WEBSERVICEINVOKER000", answer.getString("msgCode"));
+			assertFalse(answer.getBoolean("success"));
+			// a whole call: the service user (HSORG_HSWS) signed in at the host's servlet, the interface run as a test
+			WebServiceInvoker.setServiceUserCode("HSWS");
+			WebServiceInvoker.setServiceERPClientIDCode("HSORG");
+			TestHost.sql("insert into SYS_Operator (OID, SOID, Code, Enable) values (?, ?, ?, 1)", 903011L, 903011L, "HSORG_HSWS");
+			TestHost.sql("insert into EGS_DaInfaceAcptFldsSet (OID, SOID, FormKey, DataInterfaceCode, SequenceNumber, FieldKey, Required)"
+					+ " values (?, ?, 'PM_MeasurementDocument', 'newForm', 1, 'MeasDocument', 1)", 903012L, 903012L);
+			answer = process(base, new JSONObject().put("Service_Operation", "newForm").put("Service_FormKey", "PM_MeasurementDocument")
+					.put("Service_JSONObject", new JSONObject().put("ExternalPrimaryValue", "HS-EXT").put("MeasDocument", "HS-MD").toString())
+					.toString());
+			assertTrue(answer.toString(), answer.getBoolean("success"));
+			assertTrue(answer.getString("successInfo").startsWith("测试环境下："));
 		} finally {
 			AuthorityConfigManager.getAuthorityConfig().setDebug(false);
+			TestHost.sql("delete from SYS_Operator where OID = ?", 903011L);
+			TestHost.sql("delete from EGS_DaInfaceAcptFldsSet where OID = ?", 903012L);
 			web.close();
+		}
+	}
+
+	/** the answer of the JSON gateway POST /process/PM_MeasurementDocument to the JSON */
+	private static JSONObject process(String base, String json) throws Exception {
+		HttpURLConnection post = (HttpURLConnection) new URL(base + "/process/PM_MeasurementDocument").openConnection();
+		post.setDoOutput(true);
+		post.setRequestProperty("Content-Type", "application/json");
+		post.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+		try (InputStream in = post.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 	}
 

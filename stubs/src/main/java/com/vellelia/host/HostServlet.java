@@ -9,62 +9,150 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
+import java.util.HexFormat;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 
+import javax.crypto.Cipher;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.json.JSONObject;
 
+import com.vellelia.distro.tech.yigosupport.extension.utils.yigo.SessionUtils;
 import com.vellelia.yes.erp.message.MessageException;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.mid.session.ISessionInfo;
+import com.vellelia.yigo.struct.env.Env;
 
 /**
  * POST with the form field yigoData, base64 of the gzip of {"cmd", "service", "extSvrName", "paras"}: calls the
  * service that the settings name extSvrName (service.NAME) with the paras, on the start's context, and answers
- * {"data": result}, or {"error": {"error_info", "error_code"}} when the service fails.
+ * {"data": result}, or {"error": {"error_info": {"message"}, "error_code"}} when the service fails. The sign-in: the
+ * service GetPublicKey answers the public key that the client encrypts its login with, and Authenticate (cmd Login)
+ * signs the user that the login names (SYS_Operator.Code) in, checking nothing else, and answers the new session's
+ * {"clientID"}.
  */
 public class HostServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 
 	private final transient HostStart host;
+	private final transient KeyPair keys;
 
-	public HostServlet(HostStart host) {
+	public HostServlet(HostStart host) throws NoSuchAlgorithmException {
 		this.host = host;
+		this.keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
 	}
 
 	@Override
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
 		JSONObject answer = new JSONObject();
-		synchronized (host) {
-			try {
-				byte[] data = Base64.getMimeDecoder().decode(request.getParameter("yigoData"));
-				JSONObject call;
-				try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
-					call = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-				}
-				JSONObject paras = call.getJSONObject("paras");
-				List<Object> args = new ArrayList<Object>();
-				for (String key : paras.keySet()) {
-					args.add(key + "=" + paras.get(key));
-				}
-				Object result = host.callService(call.getString("extSvrName"), args.toArray());
-				host.getContext().commit();
-				answer.put("data", result == null ? JSONObject.NULL : result);
-			} catch (Throwable e) {
-				try {
-					host.getContext().rollback();
-				} catch (Throwable ignored) {
-					// the failure itself is what is answered
-				}
-				answer.put("error", new JSONObject().put("error_info", String.valueOf(e.getMessage())).put("error_code",
-						e instanceof MessageException ? ((MessageException) e).getCode() : e.getClass().getName()));
+		try {
+			// the sign-in is answered while a service call waits for it (the gateway signs its user in)
+			if ("GetPublicKey".equals(request.getParameter("service"))) {
+				answer.put("data", Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
+			} else if ("Authenticate".equals(request.getParameter("service"))
+					&& "Login".equals(request.getParameter("cmd"))) {
+				answer.put("data", new JSONObject().put("clientID", signIn(request)));
+			} else {
+				answer.put("data", callService(request));
 			}
+		} catch (Throwable e) {
+			answer.put("error", new JSONObject()
+					.put("error_info", new JSONObject().put("message", String.valueOf(e.getMessage())).toString())
+					.put("error_code", e instanceof MessageException ? ((MessageException) e).getCode() : e.getClass().getName()));
 		}
 		response.setContentType("application/json;charset=UTF-8");
 		response.getWriter().write(answer.toString());
+	}
+
+	/**
+	 * the result of the service that yigoData names, called with its paras as key=value arguments on the start's
+	 * context, one call at a time: committed, or rolled back when it fails
+	 */
+	private Object callService(HttpServletRequest request) throws Throwable {
+		byte[] data = Base64.getMimeDecoder().decode(request.getParameter("yigoData"));
+		JSONObject call;
+		try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
+			call = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+		JSONObject paras = call.getJSONObject("paras");
+		List<Object> args = new ArrayList<Object>();
+		for (String key : paras.keySet()) {
+			args.add(key + "=" + paras.get(key));
+		}
+		synchronized (host) {
+			try {
+				Object result = host.callService(call.getString("extSvrName"), args.toArray());
+				host.getContext().commit();
+				return result == null ? JSONObject.NULL : result;
+			} catch (Throwable e) {
+				host.getContext().rollback();
+				throw e;
+			}
+		}
+	}
+
+	/** signs in the user that the login (RSA with the public key, hex, base64) names, in a session of its own; its ID */
+	private String signIn(HttpServletRequest request) throws Throwable {
+		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+		String hex = new String(Base64.getMimeDecoder().decode(request.getParameter("logininfo")), StandardCharsets.UTF_8);
+		JSONObject login = new JSONObject(new String(cipher.doFinal(HexFormat.of().parseHex(hex)), StandardCharsets.UTF_8));
+		String clientID = UUID.randomUUID().toString();
+		RichDocumentContext session = new RichDocumentContext(host.ve(clientID));
+		try {
+			HostStart.signIn(session, login.getString("user"));
+		} finally {
+			session.close();
+		}
+		Env env = session.getEnv();
+		Date time = new Date();
+		SessionUtils.registerSession(clientID, new ISessionInfo() {
+			@Override
+			public String getClientID() {
+				return clientID;
+			}
+
+			@Override
+			public String getIP() {
+				return request.getRemoteAddr();
+			}
+
+			@Override
+			public Date getLoginTime() {
+				return time;
+			}
+
+			@Override
+			public long getOperatorID() {
+				return env.getUserID();
+			}
+
+			@Override
+			public long getUserOperatorID() {
+				return env.getUserID();
+			}
+
+			@Override
+			public List<Long> getRoleIDList() {
+				return env.getRoleIDList();
+			}
+
+			@Override
+			public Map<String, Object> getSessionParas() {
+				return env.getSessionParas();
+			}
+		});
+		return clientID;
 	}
 }

@@ -80,10 +80,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * its result.</li>
  * </ol>
  * or, with --service, calls the service that the settings name (service.NAME=class: an IExtService, IUnsafeExtService2,
- * IMidProcess, IServiceProcess or scheduled job), with the arguments given (key=value ones also as the parameters of its
- * context), optionally from the document of a form; a name PREFIX.method calls that method of the service wrappers
+ * IMidProcess, IServiceProcess or scheduled job), with the arguments given (key=value ones also as the parameters of
+ * its context), optionally from the document of a form; a name PREFIX.method calls that method of the service wrappers
  * registered under the prefix (IExtServiceWrapperService).
- * With --http PORT it then serves the project's Spring controllers (http.beans) over HTTP, as the host's web
+ * With --http PORT it first serves the project's Spring controllers (http.beans) over HTTP, as the host's web
  * application does, until it is stopped.
  * Usage: HostStart [--settings FILE] [--http PORT] [--user CODE] [--form FORMKEY [--oid OID]] [--set Field=value]...
  * [--para Name=value]... [--service] [FUNCTION|SERVICE [ARG...]]
@@ -97,9 +97,12 @@ public class HostStart {
 	private final Properties settings;
 	private RichDocumentContext context;
 	/** head values (--set Field=value) of the call's document and parameters (--para Name=value) of its context */
-	public final Map<String, Object> heads = new LinkedHashMap<String, Object>(), paras = new LinkedHashMap<String, Object>();
+	public final Map<String, Object> heads = new LinkedHashMap<String, Object>(),
+			paras = new LinkedHashMap<String, Object>();
 	/** the code of the user whose session the call runs in (--user CODE) */
 	public String user;
+	/** the port that the start serves its web application at, once it serves */
+	private String webPort;
 
 	public HostStart(Properties settings) {
 		this.settings = settings;
@@ -145,6 +148,9 @@ public class HostStart {
 		host.user = user;
 		try {
 			host.start();
+			if (httpPort != null) {
+				host.serveHttp(httpPort);
+			}
 			if (!call.isEmpty()) {
 				Object[] callArgs = call.subList(1, call.size()).toArray();
 				Object result = service ? host.callService(formKey, oid, call.get(0), callArgs)
@@ -153,7 +159,6 @@ public class HostStart {
 			}
 			host.context.commit();
 			if (httpPort != null) {
-				host.serveHttp(httpPort);
 				return;
 			}
 		} catch (Throwable e) {
@@ -239,10 +244,17 @@ public class HostStart {
 		}
 	}
 
-	/** the environment of a session of the client on the database, in the locale of the settings */
+	/**
+	 * the environment of a session of the client on the database, in the locale of the settings, with the host's web
+	 * address (its port once it serves)
+	 */
 	MidVE ve(String client) {
-		MidVE ve = new MidVE(MidGlobalEnv.getInstance(), client, CoreSetting.getInstance().getDSNCollection().getDefaultDSN());
+		MidVE ve = new MidVE(MidGlobalEnv.getInstance(), client,
+				CoreSetting.getInstance().getDSNCollection().getDefaultDSN());
 		ve.getEnv().setLocale(settings.getProperty("locale"));
+		ve.getEnv().setHost("127.0.0.1");
+		ve.getEnv().setPort(webPort);
+		ve.getEnv().setContextName(settings.getProperty("http.context-path", "").replaceFirst("^/", ""));
 		return ve;
 	}
 
@@ -280,8 +292,9 @@ public class HostStart {
 
 	/**
 	 * Serves the project's Spring controllers and their configurations (http.beans, with the beans of spring.beans,
-	 * whose properties are the settings) on this machine's port (0: a free one), under http.context-path; the web server, the JSON mapping and the OpenAPI
-	 * documents are Spring Boot's and springdoc's own configuration.
+	 * whose properties are the settings) on this machine's port (0: a free one), under http.context-path, with the
+	 * host's command entry and sign-in (HostServlet); the web server, the JSON mapping and the OpenAPI documents are
+	 * Spring Boot's and springdoc's own configuration.
 	 */
 	public ConfigurableApplicationContext serveHttp(int port) throws Exception {
 		List<Class<?>> sources = new ArrayList<Class<?>>();
@@ -299,11 +312,13 @@ public class HostStart {
 		properties.put("server.servlet.context-path", settings.getProperty("http.context-path", ""));
 		application.setDefaultProperties(properties);
 		// the host's own command entry <ctx>/servlet, where CommonController relays the calls of POST /process/*
+		HostServlet servlet = new HostServlet(this);
 		application.addInitializers(context -> ((GenericApplicationContext) context).registerBean("hostServlet",
-				ServletRegistrationBean.class, () -> new ServletRegistrationBean<HostServlet>(new HostServlet(this), "/servlet")));
+				ServletRegistrationBean.class, () -> new ServletRegistrationBean<HostServlet>(servlet, "/servlet")));
 		ConfigurableApplicationContext web = application.run();
-		System.out.println("serving http://127.0.0.1:" + web.getEnvironment().getProperty("local.server.port")
-				+ settings.getProperty("http.context-path", ""));
+		webPort = web.getEnvironment().getProperty("local.server.port");
+		context.getEnv().setPort(webPort);
+		System.out.println("serving http://127.0.0.1:" + webPort + settings.getProperty("http.context-path", ""));
 		return web;
 	}
 

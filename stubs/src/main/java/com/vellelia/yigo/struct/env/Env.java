@@ -120,12 +120,24 @@ public class Env {
 		return host;
 	}
 
+	public void setHost(String host) {
+		this.host = host;
+	}
+
 	public String getPort() {
 		return port;
 	}
 
+	public void setPort(String port) {
+		this.port = port;
+	}
+
 	public String getContextName() {
 		return contextName;
+	}
+
+	public void setContextName(String contextName) {
+		this.contextName = contextName;
 	}
 
 	public int getMode() {
