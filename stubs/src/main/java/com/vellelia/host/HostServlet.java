@@ -69,7 +69,8 @@ public class HostServlet extends HttpServlet {
 		} catch (Throwable e) {
 			answer.put("error", new JSONObject()
 					.put("error_info", new JSONObject().put("message", String.valueOf(e.getMessage())).toString())
-					.put("error_code", e instanceof MessageException ? ((MessageException) e).getCode() : e.getClass().getName()));
+					.put("error_code",
+							e instanceof MessageException ? ((MessageException) e).getCode() : e.getClass().getName()));
 		}
 		response.setContentType("application/json;charset=UTF-8");
 		response.getWriter().write(answer.toString());
@@ -102,12 +103,13 @@ public class HostServlet extends HttpServlet {
 		}
 	}
 
-	/** signs in the user that the login (RSA with the public key, hex, base64) names, in a session of its own; its ID */
+	/** signs in the user that the login (RSA with the public key, hex, base64) names, in a session of its own */
 	private String signIn(HttpServletRequest request) throws Throwable {
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
-		String hex = new String(Base64.getMimeDecoder().decode(request.getParameter("logininfo")), StandardCharsets.UTF_8);
-		JSONObject login = new JSONObject(new String(cipher.doFinal(HexFormat.of().parseHex(hex)), StandardCharsets.UTF_8));
+		byte[] hex = Base64.getMimeDecoder().decode(request.getParameter("logininfo"));
+		byte[] text = cipher.doFinal(HexFormat.of().parseHex(new String(hex, StandardCharsets.UTF_8)));
+		JSONObject login = new JSONObject(new String(text, StandardCharsets.UTF_8));
 		String clientID = UUID.randomUUID().toString();
 		RichDocumentContext session = new RichDocumentContext(host.ve(clientID));
 		try {

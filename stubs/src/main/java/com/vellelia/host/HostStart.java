@@ -91,6 +91,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 public class HostStart {
 	static final String FUNCTION_PROVIDER = "com.vellelia.erp.function.ERPMidFunctionCluster";
 	static final String FUNCTION_UTIL = "com.vellelia.erp.function.ERPFunctionUtil";
+	static final String XA_REPAIR = "com.vellelia.erp.mid.xa.XARepairServiceEntry";
 	/** the text of settings and command lines as the types that the methods take */
 	static final SimpleTypeConverter CONVERTER = new SimpleTypeConverter();
 
@@ -242,6 +243,17 @@ public class HostStart {
 		for (String name : names("start.listeners")) {
 			runListener(name);
 		}
+		// the XA repair service (002) of the transaction managers that the settings name, with their application
+		// services, started as the host starts it: its watch timer scans them every scan interval
+		if (!names("xa.tm.names").isEmpty()) {
+			Class<?> repair = Class.forName(XA_REPAIR);
+			Object entry = repair.getMethod("getInstance").invoke(null);
+			repair.getMethod("init", String[].class, String[].class, String[].class).invoke(entry,
+					names("xa.tm.names").toArray(new String[0]), names("xa.service.urls").toArray(new String[0]),
+					names("xa.tokens").toArray(new String[0]));
+			repair.getMethod("start", long.class).invoke(entry,
+					Long.valueOf(settings.getProperty("xa.scan.interval", "10000")));
+		}
 	}
 
 	/**
@@ -262,7 +274,8 @@ public class HostStart {
 	 * What the host's configuration hands to the project's classes: the settings named set.CLASS.SETTER=value are passed
 	 * to those static setters (converted to the type the setter takes); the host's Spring context holds the beans named
 	 * in spring.beans (the project's configuration beans, their configuration properties bound from the settings; no
-	 * extension beans are deployed here) and its bean factory goes to the classes named in spring.beanFactory.receivers.
+	 * extension beans are deployed here) and its bean factory goes to the classes named in
+	 * spring.beanFactory.receivers.
 	 */
 	void applySettings() throws Exception {
 		for (String key : settings.stringPropertyNames()) {
@@ -273,7 +286,8 @@ public class HostStart {
 				if (setter == null) {
 					throw new NoSuchMethodException(key);
 				}
-				setter.invoke(null, CONVERTER.convertIfNecessary(settings.getProperty(key), setter.getParameterTypes()[0]));
+				setter.invoke(null,
+						CONVERTER.convertIfNecessary(settings.getProperty(key), setter.getParameterTypes()[0]));
 			}
 		}
 		AnnotationConfigApplicationContext spring = new AnnotationConfigApplicationContext();
@@ -467,7 +481,8 @@ public class HostStart {
 	 * sign-in does once it has checked the password (here nothing is checked).
 	 */
 	static void signIn(DefaultContext context, String code) throws Throwable {
-		DataTable user = context.getDBManager().execPrepareQuery("select OID, Code from SYS_Operator where Code = ?", code);
+		DataTable user = context.getDBManager().execPrepareQuery("select OID, Code from SYS_Operator where Code = ?",
+				code);
 		if (user.size() == 0) {
 			throw new IllegalArgumentException("no user " + code);
 		}

@@ -39,6 +39,7 @@ import com.vellelia.erp.mid.xa.repair.result.QueryRemainResultApp;
 import com.vellelia.erp.mid.xa.repair.result.QueryRemainResultItem;
 import com.vellelia.erp.mid.xa.repair.result.RepairResultItem;
 import com.vellelia.erp.mid.xa.utils.XARepairDBUtils;
+import com.vellelia.host.HostStart;
 import com.vellelia.host.TestHost;
 
 /**
@@ -52,6 +53,7 @@ public class XARepairServiceEntryTest {
 	private static final String TOKEN = "ta-token";
 	private static final XARepairServiceEntry ENTRY = XARepairServiceEntry.getInstance();
 	private static Properties settings;
+	private static HostStart host;
 	private static HttpServer appService;
 	private static Path logDir;
 	private final List<String> prepared = new ArrayList<String>();
@@ -87,13 +89,19 @@ public class XARepairServiceEntryTest {
 		});
 		appService.start();
 
-		ENTRY.init(new String[] { TM }, new String[] { "http://127.0.0.1:" + appService.getAddress().getPort() + "/app" },
-				new String[] { TOKEN });
-		ENTRY.start(10000);
+		// the repair service of the transaction manager, started by the start as its settings name it
+		settings.setProperty("start.listeners", "");
+		settings.setProperty("xa.tm.names", TM);
+		settings.setProperty("xa.service.urls", "http://127.0.0.1:" + appService.getAddress().getPort() + "/app");
+		settings.setProperty("xa.tokens", TOKEN);
+		settings.setProperty("xa.scan.interval", "10000");
+		host = new HostStart(settings);
+		host.start();
 	}
 
 	@AfterClass
 	public static void stopService() throws Throwable {
+		host.stop();
 		ENTRY.stop();
 		ENTRY.releaseResource();
 		appService.stop(0);
