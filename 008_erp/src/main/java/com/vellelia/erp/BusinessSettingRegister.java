@@ -2,6 +2,7 @@ package com.vellelia.erp;
 
 import com.vellelia.erp.InitializeData.GenInitializeData;
 import com.vellelia.erp.attachment.AttachmentFormula;
+import com.vellelia.erp.authority.setup.AuthoritySetupFunction;
 import com.vellelia.erp.backgroundtask.function.ERPBackgroundFormula;
 import com.vellelia.erp.batchmodifyform.BatchModifyFormula;
 import com.vellelia.erp.dataInterface.DataInterfaceFormula;
@@ -63,7 +64,8 @@ public class BusinessSettingRegister implements IBusinessSetting {
 			TranslationFormula.class,	//翻译公式类
 			DataInterfaceFormula.class,
 			DocumentVoucherFormula.class,
-			DictionaryTreeForMultiBill.class	//多单据相关字典树
+			DictionaryTreeForMultiBill.class,	//多单据相关字典树
+			AuthoritySetupFunction.class	//权限设置
 		};
 	}
 

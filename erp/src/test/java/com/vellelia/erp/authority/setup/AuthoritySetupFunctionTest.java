@@ -42,7 +42,9 @@ public class AuthoritySetupFunctionTest {
 
 	@Test
 	public void aFormWithAnAuthorityFieldWaitsForSetupUntilItsFieldNeedsNone() throws Throwable {
-		DataTable todo = function.loadFormInfoTodoAuthority("pmconfig", "", 0, "DB");
+		// by name, as the setup form calls it
+		DataTable todo = (DataTable) TestHost.call("com.vellelia.erp.authority.setup.AuthoritySetupFunction.loadFormInfoTodoAuthority",
+				"pmconfig", "", 0, "DB");
 		int row = formRow(todo);
 		assertEquals("测量凭证", todo.getString(row, "FormCaption"));
 		assertEquals(0, todo.getInt(row, "IsControlFormAuth").intValue());
