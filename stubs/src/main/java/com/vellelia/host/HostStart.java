@@ -4,11 +4,14 @@
  */
 package com.vellelia.host;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -39,6 +42,7 @@ import com.vellelia.yes.base.IStartListener;
 import com.vellelia.yes.erp.config.ERPMetaFactory;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.base.CoreSetting;
+import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yes.mid.base.MidGlobalEnv;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
@@ -49,6 +53,8 @@ import com.vellelia.yes.mid.function.MidFunctionProvider;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yes.parser.IFunImpl;
 import com.vellelia.yigo.common.def.DataType;
+import com.vellelia.yigo.excel.IExportService;
+import com.vellelia.yigo.excel.IImportService;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.dataobject.MetaDataObjectProfile;
@@ -59,6 +65,7 @@ import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.connection.IDBManager;
 import com.vellelia.yigo.mid.extend.IMidProcess;
 import com.vellelia.yigo.mid.schedule.DefaultScheduleJob;
+import com.vellelia.yigo.mid.service.ICustomServiceFilter;
 import com.vellelia.yigo.mid.service.IExtService;
 import com.vellelia.yigo.mid.service.IServiceProcess;
 import com.vellelia.yigo.mid.service.IUnsafeExtService2;
@@ -85,8 +92,11 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * registered under the prefix (IExtServiceWrapperService).
  * With --http PORT it first serves the project's Spring controllers (http.beans) over HTTP, as the host's web
  * application does, until it is stopped.
+ * With --export FILE or --import FILE it exports the document of the form to that Excel file or imports the file into
+ * the form, through the form's export or import service that the settings name. The settings' service filters run
+ * around each call.
  * Usage: HostStart [--settings FILE] [--http PORT] [--user CODE] [--form FORMKEY [--oid OID]] [--set Field=value]...
- * [--para Name=value]... [--service] [FUNCTION|SERVICE [ARG...]]
+ * [--para Name=value]... [--service] [FUNCTION|SERVICE [ARG...]] | [--export|--import FILE]
  */
 public class HostStart {
 	static final String FUNCTION_PROVIDER = "com.vellelia.erp.function.ERPMidFunctionCluster";
@@ -116,6 +126,7 @@ public class HostStart {
 		boolean service = false;
 		Integer httpPort = null;
 		String user = null;
+		String excel = null, file = null;
 		List<String> call = new ArrayList<String>();
 		Map<String, Object> heads = new LinkedHashMap<String, Object>(), paras = new LinkedHashMap<String, Object>();
 		for (int i = 0; i < args.length; i++) {
@@ -131,6 +142,9 @@ public class HostStart {
 				i++;
 			} else if ("--user".equals(args[i])) {
 				user = args[++i];
+			} else if ("--export".equals(args[i]) || "--import".equals(args[i])) {
+				excel = args[i].substring(2);
+				file = args[++i];
 			} else if ("--service".equals(args[i])) {
 				service = true;
 			} else if ("--http".equals(args[i])) {
@@ -152,7 +166,9 @@ public class HostStart {
 			if (httpPort != null) {
 				host.serveHttp(httpPort);
 			}
-			if (!call.isEmpty()) {
+			if (excel != null) {
+				System.out.println("result: " + host.excel(formKey, oid, excel, file));
+			} else if (!call.isEmpty()) {
 				Object[] callArgs = call.subList(1, call.size()).toArray();
 				Object result = service ? host.callService(formKey, oid, call.get(0), callArgs)
 						: host.call(formKey, oid, call.get(0), callArgs);
@@ -444,7 +460,65 @@ public class HostStart {
 		}
 		RichDocumentContext callContext = callContext(formKey, oid);
 		System.out.println("call: " + function + Arrays.toString(args));
-		return impl.evalImpl(function, callContext, args);
+		return filtered(callContext, paras, ignored -> impl.evalImpl(function, callContext, args));
+	}
+
+	/**
+	 * Exports the document of formKey/oid (a new one without an OID) to the Excel file, or imports the file into the
+	 * form (kind "export" or "import"), through the service that the settings name for the form
+	 * (export.service.FORMKEY, else export.service; the same for import), as the host does when a user exports or
+	 * imports.
+	 */
+	public Object excel(String formKey, Long oid, String kind, String file) throws Throwable {
+		String className = settings.getProperty(kind + ".service." + formKey, settings.getProperty(kind + ".service"));
+		if (className == null) {
+			throw new IllegalArgumentException("no " + kind + " service of " + formKey + " in the settings");
+		}
+		Object service = Class.forName(className).getDeclaredConstructor().newInstance();
+		RichDocumentContext callContext = callContext(formKey, oid);
+		System.out.println(kind + ": " + formKey + " " + file);
+		return filtered(callContext, paras, ignored -> {
+			if (service instanceof IImportService) {
+				return ((IImportService) service).importData(callContext, new File(file), false, null);
+			}
+			FileData data = ((IExportService) service).exportData(callContext, callContext.getDocument(), null, null,
+					null, null, false, new File(file).getName(), false);
+			Files.write(Paths.get(file), data.getData());
+			return file + " (" + data.getData().length + " bytes)";
+		});
+	}
+
+	/**
+	 * Runs the work of a call between the service filters that the settings name (service.filters), as the host runs
+	 * them around each service call: security check and pre-processing, the work, post-processing, on a failure the
+	 * error processing, at the end the final processing.
+	 */
+	Object filtered(DefaultContext callContext, Map<String, Object> paras, SessionUtils.ContextProcess work)
+			throws Throwable {
+		List<ICustomServiceFilter> filters = new ArrayList<ICustomServiceFilter>();
+		for (String name : names("service.filters")) {
+			filters.add((ICustomServiceFilter) Class.forName(name).getDeclaredConstructor().newInstance());
+		}
+		try {
+			for (ICustomServiceFilter filter : filters) {
+				filter.checkSecurity(callContext, paras);
+				filter.preProcess(callContext, paras);
+			}
+			Object result = work.process(callContext);
+			for (ICustomServiceFilter filter : filters) {
+				filter.postProcess(callContext, paras);
+			}
+			return result;
+		} catch (Throwable e) {
+			for (ICustomServiceFilter filter : filters) {
+				filter.errorProcess(callContext, paras, e);
+			}
+			throw e;
+		} finally {
+			for (ICustomServiceFilter filter : filters) {
+				filter.finalProcess(callContext, paras);
+			}
+		}
 	}
 
 	/**
@@ -528,21 +602,23 @@ public class HostStart {
 			}
 		}
 		System.out.println("service: " + name + Arrays.toString(args));
-		if (service == null) {
-			return callWrapperService(callContext, name.substring(0, name.indexOf('.')),
-					name.substring(name.indexOf('.') + 1), args);
-		} else if (service instanceof IExtService) {
-			return ((IExtService) service).doCmd(callContext, new ArrayList<Object>(Arrays.asList(args)));
-		} else if (service instanceof IUnsafeExtService2) {
-			return ((IUnsafeExtService2) service).doCmd(callContext, map);
-		} else if (service instanceof IMidProcess) {
-			return ((IMidProcess) service).process(callContext);
-		} else if (service instanceof IServiceProcess) {
-			((IServiceProcess) service).process(callContext);
-			return callContext.getEnv().getSessionParas();
-		}
-		((DefaultScheduleJob) service).doJob(callContext, map);
-		return null;
+		return filtered(callContext, map, ignored -> {
+			if (service == null) {
+				return callWrapperService(callContext, name.substring(0, name.indexOf('.')),
+						name.substring(name.indexOf('.') + 1), args);
+			} else if (service instanceof IExtService) {
+				return ((IExtService) service).doCmd(callContext, new ArrayList<Object>(Arrays.asList(args)));
+			} else if (service instanceof IUnsafeExtService2) {
+				return ((IUnsafeExtService2) service).doCmd(callContext, map);
+			} else if (service instanceof IMidProcess) {
+				return ((IMidProcess) service).process(callContext);
+			} else if (service instanceof IServiceProcess) {
+				((IServiceProcess) service).process(callContext);
+				return callContext.getEnv().getSessionParas();
+			}
+			((DefaultScheduleJob) service).doJob(callContext, map);
+			return null;
+		});
 	}
 
 	/**

@@ -21,8 +21,8 @@ import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.ExcelReader;
 import com.vellelia.erp.io.easyexcel.read.EasyExcelReadListener;
 import com.vellelia.erp.io.handler.ExcelBillHandler;
-import com.vellelia.erp.io.service.ImportExcelService;
 import com.vellelia.erp.io.util.ExcelCheckUtil;
+import com.vellelia.host.HostStart;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
@@ -37,7 +37,8 @@ public class ExcelImportExportTest {
 		File file = File.createTempFile("tf-import", ".xlsx");
 		Files.write(file.toPath(), new byte[] { 1, 2, 3 });
 		RichDocumentContext context = new RichDocumentContext(TestHost.context());
-		String path = (String) new ImportExcelService().importData(context, file, false, "");
+		// imported into a form through the import service of the start's settings
+		String path = (String) TestHost.host().excel("PM_MeasurementDocument", null, "import", file.getPath());
 		try {
 			assertArrayEquals(new byte[] { 1, 2, 3 }, AttachmentUtil.newProvider("", context.getVE()).download(context, "Operator", path));
 		} finally {
@@ -45,6 +46,24 @@ public class ExcelImportExportTest {
 			// the attachment, and the folders made for it when they hold nothing else
 			for (File f = new File(AttachmentUtil.getAttachDataPath("Operator", context.getMetaFactory()), path); f != null && f.delete(); f = f.getParentFile()) {
 			}
+		}
+	}
+
+	@Test
+	public void aReportIsExportedThroughTheExportServiceOfItsForm() throws Throwable {
+		File file = File.createTempFile("tf-export", ".xlsx");
+		HostStart host = TestHost.host();
+		// the report's rows, as the client hands them to the export service of the form (export.service.ReportShow)
+		host.paras.put("exportDocData", "[{\"key\":\"row\",\"meta\":{\"cellKeys\":[\"PrimaryKey\"]},\"data\":[{\"caption\":\"TF 1\"}]}]");
+		host.paras.put("exportDocDataStyle", "[]");
+		try {
+			host.excel("ReportShow", null, "export", file.getPath());
+			try (XSSFWorkbook book = new XSSFWorkbook(file)) {
+				assertEquals("TF 1", book.getSheet("报表展示").getRow(0).getCell(0).getStringCellValue());
+			}
+		} finally {
+			host.paras.clear();
+			file.delete();
 		}
 	}
 

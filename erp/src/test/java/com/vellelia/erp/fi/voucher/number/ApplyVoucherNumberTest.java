@@ -49,7 +49,8 @@ public class ApplyVoucherNumberTest {
 		LinkedHashMap<String, ConcurrentLinkedDeque<Long>> queued = new LinkedHashMap<String, ConcurrentLinkedDeque<Long>>();
 		queued.put(KEY, new ConcurrentLinkedDeque<Long>(Arrays.asList(V1, DELETED, V2)));
 		RichDocumentDefaultCmd.setThreadLocalData("GenVoucherNumberMap", queued);
-		new ApplyVoucherNumber().finalProcess(TestHost.context(), null);
+		// any call: the start runs the service filters of its settings around it
+		TestHost.call("Mod", 17, 5);
 
 		DataTable numbers = TestHost.query("select TypeNumber, PrintNumber, TotalNumber from EFI_VoucherHead where OID in (?, ?) order by OID", V1, V2);
 		assertEquals(8, numbers.getInt(0, "TypeNumber").intValue());
