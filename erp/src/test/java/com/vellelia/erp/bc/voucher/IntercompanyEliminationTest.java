@@ -13,6 +13,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Intercompany elimination: for each pair of units, A's receivable from B (set 1) and B's payable to A (set 2) are
@@ -23,6 +25,9 @@ public class IntercompanyEliminationTest {
 	@Before
 	@After
 	public void cleanUp() throws Throwable {
+		TestHost.sql("delete from EBC_VoucherDtl where SOID in (select OID from EBC_VoucherHead where DimensionID = 5 and VersionID = 7)");
+		TestHost.sql("delete from EBC_VoucherHead where DimensionID = 5 and VersionID = 7");
+		TestHost.sql("delete from EBC_OffsetUnitsRecord where OffsetUnitsMethodID = 91400");
 		deleteGroup();
 		deleteSettings();
 		delete("EBC_OffsetUnitsVoucherType", "EBC_VoucherType", "EBC_OffsetUnitsMethod", "EBC_OUMethodSetting", "EBC_OUMethodAssemble1",
@@ -32,6 +37,34 @@ public class IntercompanyEliminationTest {
 
 	@Test
 	public void receivableAndPayableOfAPairAreEliminatedTheDifferenceBookedOnSet1sUnit() throws Throwable {
+		List<Map<String, Object>> rows = shownRows(eliminate(1), "EBC_OffsetUnitsRstDtl");
+		List<String> lines = new ArrayList<String>();
+		for (Map<String, Object> row : rows) {
+			if (((Number) row.get("FSItemID")).longValue() > 0) {
+				lines.add(row.get("ConsUnitID") + "/" + row.get("PartnerConsUnitID") + " " + row.get("FSItemID") + " "
+						+ new BigDecimal(row.get("GroupCryMoney").toString()).stripTrailingZeros().toPlainString());
+			}
+		}
+		assertEquals("[91001/91002 91431 -1000, 91002/91001 91432 950, 91001/91002 91433 50]", lines.toString());
+	}
+
+	@Test
+	public void aRealRunSavesTheEliminationVoucher() throws Throwable {
+		eliminate(0);
+		DataTable lines = TestHost.query("select d.ConsUnitID, d.PartnerConsUnitID, d.FSItemID, d.GroupCryMoney from EBC_VoucherHead h join EBC_VoucherDtl d"
+				+ " on d.SOID = h.OID where h.DimensionID = 5 and h.VoucherTypeID = 91401 order by d.FSItemID");
+		assertEquals(3, lines.size());
+		Object[][] expected = { { A, B, 91431L, "-1000" }, { B, A, 91432L, "950" }, { A, B, 91433L, "50" } };
+		for (int i = 0; i < 3; i++) {
+			assertEquals(expected[i][0], lines.getLong(i, "ConsUnitID"));
+			assertEquals(expected[i][1], lines.getLong(i, "PartnerConsUnitID"));
+			assertEquals(expected[i][2], lines.getLong(i, "FSItemID"));
+			assertEquals(0, new BigDecimal((String) expected[i][3]).compareTo(lines.getNumeric(i, "GroupCryMoney")));
+		}
+	}
+
+	/** the elimination of the group in 2024/3 by the rule R1 (receivables 1201-1299 against payables 2201-2299) */
+	private static RichDocument eliminate(int testRun) throws Throwable {
 		insertGroup();
 		insertSettings("20");
 		TestHost.sql("update EBC_TaskGroup_AssignTask set SOID = 91162 where OID = 91166"); // a consolidation task
@@ -59,17 +92,9 @@ public class IntercompanyEliminationTest {
 		balance(91442, B, A, 91432L, "0", "0", "0", "-600", "0", "-350"); // B's payable to A
 		balance(91443, A, B, 91430L, "0", "0", "0", "500", "0", "0"); // not in a set
 
-		List<Map<String, Object>> rows = shownRows(callOnNewDocument("BC_OffsetUnitToVoucher",
+		return callOnNewDocument("BC_OffsetUnitToVoucher",
 				"com.vellelia.erp.bc.voucher.BCOffsetUnitVoucherFormula.eliminationConsVoucher", "DimensionID", DIMENSION, "VersionID",
 				VERSION, "AccountChartID", CHART, "ConsGroupID", GROUP, "TaskID", 91163L, "FiscalYear", 2024, "FiscalPeriod", 3,
-				"IsTestRun", 1, "ConsUnit1ID", 0L, "ConsUnit2ID", 0L), "EBC_OffsetUnitsRstDtl");
-		List<String> lines = new ArrayList<String>();
-		for (Map<String, Object> row : rows) {
-			if (((Number) row.get("FSItemID")).longValue() > 0) {
-				lines.add(row.get("ConsUnitID") + "/" + row.get("PartnerConsUnitID") + " " + row.get("FSItemID") + " "
-						+ new BigDecimal(row.get("GroupCryMoney").toString()).stripTrailingZeros().toPlainString());
-			}
-		}
-		assertEquals("[91001/91002 91431 -1000, 91002/91001 91432 950, 91001/91002 91433 50]", lines.toString());
+				"IsTestRun", testRun, "ConsUnit1ID", 0L, "ConsUnit2ID", 0L);
 	}
 }

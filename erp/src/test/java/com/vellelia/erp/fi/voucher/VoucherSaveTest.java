@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
@@ -18,19 +19,20 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * Saving a manual FI voucher (VoucherFormula.save, as the voucher form saves it): debit and credit must balance, and the
  * voucher's debit must stay within the document limit of the user's tolerance group for the company; a balanced voucher
- * is saved through its save formula (DocumentFunction.SaveObject()).
+ * is saved through its save formula (DocumentFunction.SaveObject()); a posted voucher is reversed by its number
+ * (VoucherReverseFormula.individualReverseDocumentNumber) with the reversal key of each line's posting key.
  */
 public class VoucherSaveTest {
 	private static final long B = 8_614_000_000L;
 	private static final long COMPANY = B + 1, CNY = B + 2, PERIODS = B + 3, POSTING = B + 4, CHART = B + 5, LEDGER = B + 6, VOUCHER_TYPE = B + 7;
-	private static final long EXPENSE = B + 10, BANK = B + 11, DEBIT_KEY = B + 20, CREDIT_KEY = B + 21, USER = B + 30, TOLERANCE = B + 31;
-	private static final String FORMULA = "com.vellelia.erp.fi.voucher.VoucherFormula.save";
+	private static final long EXPENSE = B + 10, BANK = B + 11, DEBIT_KEY = B + 20, CREDIT_KEY = B + 21, USER = B + 30, TOLERANCE = B + 31, REASON = B + 40;
+	private static final String F = "com.vellelia.erp.fi.voucher.", FORMULA = F + "VoucherFormula.save";
 
 	@Before
 	public void setUp() throws Throwable {
 		tearDown();
 		TestHost.sql("insert into BK_Currency (OID, SOID, Code, Name) values (?, ?, 'TIVCNY', 'TI yuan')", CNY, CNY);
-		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, CurrencyID, PeriodTypeID, PostPeriodTypeID, AccountChartID) values (?, ?, 'TIVS', 'TI save', ?, ?, ?, ?)",
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, CurrencyID, PeriodTypeID, PostPeriodTypeID, AccountChartID, IsSameOperatorPost) values (?, ?, 'TIVS', 'TI save', ?, ?, ?, ?, 1)",
 				COMPANY, COMPANY, CNY, PERIODS, POSTING, CHART);
 		TestHost.sql("insert into BK_PeriodType (OID, SOID, Code, IsCalendarDependent, IsYearDependent, PeriodCount, SpecialPeriodCount) values (?, ?, 'TIVK4', 1, 0, 12, 0)",
 				PERIODS, PERIODS);
@@ -48,8 +50,11 @@ public class VoucherSaveTest {
 		TestHost.sql("insert into EFI_UserToleranceGroup (OID, SOID, CompanyCodeID, DocValue) values (?, ?, ?, 1000)", TOLERANCE, TOLERANCE, COMPANY);
 		account(EXPENSE, "TIV6601");
 		account(BANK, "TIV1002");
-		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction) values (?, ?, 'TIV40', 'debit', 'S', 1), (?, ?, 'TIV50', 'credit', 'S', -1)",
-				DEBIT_KEY, DEBIT_KEY, CREDIT_KEY, CREDIT_KEY);
+		// each key reverses with the other
+		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, ReversalPostingKeyID) values (?, ?, 'TIV40', 'debit', 'S', 1, ?),"
+				+ " (?, ?, 'TIV50', 'credit', 'S', -1, ?)", DEBIT_KEY, DEBIT_KEY, CREDIT_KEY, CREDIT_KEY, CREDIT_KEY, DEBIT_KEY);
+		TestHost.sql("insert into EFI_ReversalReason (OID, SOID, Code, Name, IsNegativePosting, IsAlternativePostingDate) values (?, ?, 'TIV1', 'wrong posting', 0, 1)",
+				REASON, REASON);
 	}
 
 	private static void account(long oid, String code) throws Throwable {
@@ -61,11 +66,12 @@ public class VoucherSaveTest {
 	public void tearDown() throws Throwable {
 		TestHost.context().rollback();
 		TestHost.sql("delete from EFI_VoucherDtl_Entry where CompanyCodeID = ?", COMPANY);
+		TestHost.sql("delete from EFI_VoucherDtl where CompanyCodeID = ?", COMPANY);
 		TestHost.sql("delete from EFI_VoucherHead where CompanyCodeID = ?", COMPANY);
 		String[][] rows = { { "BK_Currency", "OID" }, { "BK_CompanyCode", "OID" }, { "BK_PeriodType", "OID" }, { "EGS_PeriodTypeDetailList", "OID" },
 				{ "EFI_PostPeriodType", "OID" }, { "EFI_OpenClosePostPeriod", "SOID" }, { "EFI_Ledger", "OID" }, { "EFI_LedgerDtl", "SOID" }, { "BK_Account", "OID" },
 				{ "EFI_Account_CpyCodeDtl", "SOID" }, { "EFI_PostingKey", "OID" }, { "BK_VoucherType", "OID" }, { "SYS_Operator", "OID" },
-				{ "EFI_UserToleranceGroup", "OID" } };
+				{ "EFI_UserToleranceGroup", "OID" }, { "EFI_ReversalReason", "OID" } };
 		for (String[] row : rows) {
 			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
 		}
@@ -137,5 +143,47 @@ public class VoucherSaveTest {
 	public void debitAndCreditMustBalanceAndStayWithinTheUsersLimit() throws Throwable {
 		assertEquals("原币借方余额：250 , 贷方余额：200； 记账余额必须为零", refused("250", "200"));
 		assertEquals("您最多可记入凭证至 TIVCNY 1000.000000", refused("1500", "1500"));
+	}
+
+	@Test
+	public void aPostedVoucherIsReversedWithTheReversalKeysAndBothVouchersPointToEachOther() throws Throwable {
+		RichDocumentContext context = voucher("300", "300");
+		context.getRichDocument().setHeadFieldValue("DocumentNumber", "TIV-1");
+		Long oid = (Long) save(context);
+		TestHost.call(F + "VoucherFormula.check", oid.toString());
+		TestHost.call(F + "VoucherFormula.posting", oid.toString());
+		reverse("TIV-1", REASON);
+
+		DataTable original = TestHost.query("select IsReversed, ReversalDocumentSOID from EFI_VoucherHead where OID = ?", oid);
+		assertEquals(1, original.getInt(0, "IsReversed").intValue());
+		Long reversalID = original.getLong(0, "ReversalDocumentSOID");
+		DataTable reversal = TestHost.query("select IsReversalDocument, ReversalDocumentSOID, ReversalReasonID, PostingDate from EFI_VoucherHead where OID = ?", reversalID);
+		assertEquals(1, reversal.getInt(0, "IsReversalDocument").intValue());
+		assertEquals(oid, reversal.getLong(0, "ReversalDocumentSOID"));
+		assertEquals(REASON, reversal.getLong(0, "ReversalReasonID").longValue());
+		assertEquals(20240520L, reversal.getLong(0, "PostingDate").longValue());
+		DataTable lines = TestHost.query("select AccountID, PostingKeyID, Direction, Money from EFI_VoucherDtl_Entry where SOID = ? order by Sequence", reversalID);
+		assertEquals(2, lines.size());
+		Object[][] expected = { { EXPENSE, CREDIT_KEY, -1 }, { BANK, DEBIT_KEY, 1 } };
+		for (int i = 0; i < 2; i++) {
+			assertEquals(expected[i][0], lines.getLong(i, "AccountID"));
+			assertEquals(expected[i][1], lines.getLong(i, "PostingKeyID"));
+			assertEquals(expected[i][2], lines.getInt(i, "Direction"));
+			assertEquals(0, new BigDecimal("300").compareTo(lines.getNumeric(i, "Money")));
+		}
+		// a reason is required, and the number must be a voucher of the company in that year
+		String[][] refused = { { "TIV-1", "VOUCHERFORMULA053" }, { "TIV-9", "VOUCHERFORMULA056" } };
+		for (String[] r : refused) {
+			try {
+				reverse(r[0], "TIV-1".equals(r[0]) ? 0L : REASON);
+				throw new AssertionError(r[0] + " reversed");
+			} catch (MessageException expectedError) {
+				assertEquals(r[1], expectedError.getMessage().split(":")[0]);
+			}
+		}
+	}
+
+	private static Object reverse(String number, Long reason) throws Throwable {
+		return TestHost.call(F + "reverse.VoucherReverseFormula.individualReverseDocumentNumber", COMPANY, 2024, number, reason, 20240520L, 5);
 	}
 }
