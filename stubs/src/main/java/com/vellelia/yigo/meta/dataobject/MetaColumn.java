@@ -73,10 +73,6 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 		return getInt("GroupType", 0);
 	}
 
-	public void setGroupType(Integer groupType) {
-		setInt("GroupType", groupType);
-	}
-
 	public String getItemKey() {
 		return getString("ItemKey");
 	}
@@ -98,10 +94,6 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 		return getBoolean("SupportI18n", false);
 	}
 
-	public void setSupportI18n(Boolean supportI18n) {
-		setBoolean("SupportI18n", supportI18n);
-	}
-
 	public String getDataElementKey() {
 		return getString("DataElementKey");
 	}
@@ -111,7 +103,7 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 	}
 
 	public String getDescription() {
-		return getString("Description");
+		return getString("Description", "");
 	}
 
 	public void setDescription(String description) {
@@ -119,7 +111,7 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 	}
 
 	public String getDescriptionType() {
-		return getString("DescriptionType");
+		return getString("DescriptionType", "");
 	}
 
 	public void setDescriptionType(String descriptionType) {
@@ -128,10 +120,6 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 
 	public int getSplitType() {
 		return getInt("SplitType", 0);
-	}
-
-	public void setSplitType(Integer splitType) {
-		setInt("SplitType", splitType);
 	}
 
 	public String getRefItemKeyCol() {
@@ -192,10 +180,6 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 
 	public boolean isSystemControlField() {
 		return getBoolean("SystemControlField", false);
-	}
-
-	public void setSystemControlField(Boolean systemControlField) {
-		setBoolean("SystemControlField", systemControlField);
 	}
 
 	public boolean getCache() {

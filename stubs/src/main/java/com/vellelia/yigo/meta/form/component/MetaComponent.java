@@ -72,7 +72,7 @@ public abstract class MetaComponent extends KeyPairMetaObject {
 	}
 
 	public String getBuddyKey() {
-		return getString("BuddyKey");
+		return getString("BuddyKey", "");
 	}
 
 	public void setBuddyKey(String buddyKey) {
@@ -80,7 +80,7 @@ public abstract class MetaComponent extends KeyPairMetaObject {
 	}
 
 	public String getCssClass() {
-		return getString("CssClass");
+		return getString("CssClass", "");
 	}
 
 	public void setCssClass(String cssClass) {
@@ -107,16 +107,8 @@ public abstract class MetaComponent extends KeyPairMetaObject {
 		return getString("ParentGridKey");
 	}
 
-	public void setParentGridKey(String parentGridKey) {
-		setString("ParentGridKey", parentGridKey);
-	}
-
 	public String getBindingCellKey() {
 		return getString("BindingCellKey");
-	}
-
-	public void setBindingCellKey(String bindingCellKey) {
-		setString("BindingCellKey", bindingCellKey);
 	}
 
 	public String getFormulaCaption() {
