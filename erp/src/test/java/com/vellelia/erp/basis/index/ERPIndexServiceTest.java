@@ -1,6 +1,7 @@
 package com.vellelia.erp.basis.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
 
@@ -59,7 +60,7 @@ public class ERPIndexServiceTest {
 	@After
 	public void tearDown() throws Throwable {
 		String[][] rows = { { "EFI_ZBIndex", "OID" }, { "EFI_ChartIndexValue", "OID" }, { "EMM_IncomingInvoiceHead", "OID" }, { "BK_Region", "OID" }, { "BK_Region_T", "SOID" },
-				{ "ESD_SalesInvoiceDtl", "SOID" } };
+				{ "ESD_SalesInvoiceDtl", "SOID" }, { "BK_CompanyCode", "OID" }, { "BK_CompanyCode_T", "SOID" } };
 		for (String[] row : rows) {
 			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
 		}
@@ -81,5 +82,21 @@ public class ERPIndexServiceTest {
 		assertEquals("202405", month.get("months").toString());
 		assertEquals(0, new BigDecimal(100).compareTo(new BigDecimal(month.get("samount").toString())));
 		assertEquals("TI south", figures.getString("bestSite"));
+	}
+
+	@Test
+	public void withoutACompanyTheHomePageListsTheCompaniesAndTheUsersWorkItems() throws Throwable {
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name) values (?, ?, 'TIC', 'TI company')", COMPANY, COMPANY);
+		TestHost.sql("insert into BK_CompanyCode_T (OID, SOID, POID, SrcLangOID, Lang, Name) values (?, ?, ?, ?, 'zh-CN', 'TI 公司')", COMPANY + 100,
+				COMPANY, COMPANY, COMPANY);
+		JSONObject first = (JSONObject) TestHost.host().callService("ERPIndexService", new Object[0]);
+		String names = "";
+		JSONArray companies = first.getJSONArray("CompanyCodes");
+		for (int i = 0; i < companies.length(); i++) {
+			names += companies.getJSONObject(i).optString("name") + ";";
+		}
+		assertTrue(names, names.contains("TI 公司;"));
+		// the workflow engine is not here: the user has no work items
+		assertEquals(0, first.getJSONArray("toDoList").length());
 	}
 }
