@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -18,17 +19,21 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * The depreciation recalculation of a company's asset cards for a year (the form AM_RecalculateDepValue): each card's
  * planned ordinary depreciation by the straight-line method of its depreciation key, (acquisition value - cut-off value)
  * / planned periods from the start of depreciation, written to the unposted periods; a posted period keeps its value.
+ * A test run of the depreciation posting (AM_DepreciationPostingRun) logs each card's depreciation of the period, with the
+ * cost center of the card's time-dependent data and the accounts that the asset account determination gives.
  */
 public class AssetDepreciationTest {
 	private static final long B = 8_631_000_000L;
-	private static final long COMPANY = B + 1, PERIODS = B + 2, AREA = B + 3, RATE = B + 4, KEY = B + 5, METHOD = B + 6, LEVELS = B + 7;
+	private static final long COMPANY = B + 1, PERIODS = B + 2, AREA = B + 3, RATE = B + 4, KEY = B + 5, METHOD = B + 6, LEVELS = B + 7, POSTING = B + 8, LEDGER = B + 9;
+	private static final long CHART = B + 10, COST_CENTER = B + 11, DEP_CHART = B + 12, ACCUMULATED = B + 13, EXPENSE = B + 14;
 	private static final long LORRY = B + 100, COMPUTER = B + 200;
 	private static final String FORMULA = "com.vellelia.erp.fi.am.AssetsDepreciationFormula.assetsBatchRecalculateDep";
 
 	@Before
 	public void setUp() throws Throwable {
 		tearDown();
-		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, PeriodTypeID) values (?, ?, 'TIAM', 'TI assets', ?)", COMPANY, COMPANY, PERIODS);
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, PeriodTypeID, PostPeriodTypeID, AccountChartID) values (?, ?, 'TIAM', 'TI assets', ?, ?, ?)",
+				COMPANY, COMPANY, PERIODS, POSTING, CHART);
 		TestHost.sql("insert into BK_PeriodType (OID, SOID, Code, IsCalendarDependent, IsYearDependent, PeriodCount, SpecialPeriodCount) values (?, ?, 'TIAMK4', 1, 0, 12, 0)",
 				PERIODS, PERIODS);
 		for (int month = 1; month <= 12; month++) {
@@ -47,7 +52,26 @@ public class AssetDepreciationTest {
 				+ " values (?, ?, ?, 1, ?, ?, 0, 0)", KEY + 10, KEY, KEY, METHOD, LEVELS);
 		card(LORRY, "TIAM-1", 5, 20240101L, "12000");
 		card(COMPUTER, "TIAM-2", 3, 20240401L, "3600");
-		// the lorry's January is posted already
+		// asset accounting of the company starts with 2024/1; it posts in 2024/1-12 of the leading ledger, depreciation of
+		// the book area to the cost center, on the accounts of the company's depreciation chart
+		TestHost.sql("insert into EAM_Initialize (OID, SOID, CompanyCodeID, InitYear, InitPeriod, CurrentYear, OpenYear) values (?, ?, ?, 2024, 0, 2024, 2024)",
+				COMPANY + 20, COMPANY + 20, COMPANY);
+		TestHost.sql("insert into EFI_PostPeriodType (OID, SOID, Code) values (?, ?, 'TIAMPP')", POSTING, POSTING);
+		TestHost.sql("insert into EFI_OpenClosePostPeriod (OID, SOID, POID, PostPeriodTypeID, AccountType, StartFiscalYear, StartFiscalPeriod, EndFiscalYear, EndFiscalPeriod)"
+				+ " values (?, ?, ?, ?, '+', 2024, 1, 2024, 12)", POSTING + 20, POSTING, POSTING, POSTING);
+		TestHost.sql("insert into EFI_Ledger (OID, SOID, Code, Name, IsLeadingLedger, Enable) values (?, ?, 'TIAM0L', 'TI leading', 1, 1)", LEDGER, LEDGER);
+		TestHost.sql("insert into EFI_LedgerDtl (OID, SOID, POID, CompanyCodeID, PostPeriodTypeID) values (?, ?, ?, ?, ?)", LEDGER + 20, LEDGER, LEDGER, COMPANY, POSTING);
+		TestHost.sql("insert into BK_CostCenter (OID, SOID, Code, UseCode, Name, CompanyCodeID, FunctionalAreaID) values (?, ?, 'TIAMCC', 'TIAMCC', 'transport', ?, 0)",
+				COST_CENTER, COST_CENTER, COMPANY);
+		TestHost.sql("insert into EAM_AssignDepChartToCpyCode (OID, SOID, CompanyCodeID, DepreciationChartID) values (?, ?, ?, ?)", DEP_CHART, DEP_CHART, COMPANY, DEP_CHART);
+		TestHost.sql("insert into EGS_AMDeterminaAccountHead (OID, SOID, AccountChartID, AccountAllocationID, DepreciationChartID, DepreciationAreaID) values (?, ?, ?, 0, ?, ?)",
+				DEP_CHART + 20, DEP_CHART + 20, CHART, DEP_CHART, AREA);
+		TestHost.sql("insert into EGS_AMDeterminaAccountDepre (OID, SOID, POID, AccumlaDep4OrdDepAccountID, Expen4OrdinaryDepAccountID) values (?, ?, ?, ?, ?)",
+				DEP_CHART + 21, DEP_CHART + 20, DEP_CHART + 20, ACCUMULATED, EXPENSE);
+	}
+
+	/** the lorry's January is posted already */
+	private static void postedJanuary() throws Throwable {
 		TestHost.sql("insert into EAM_AssetDepValue (OID, SOID, AssetCardSOID, CompanyCodeID, DepreciationAreaID, FiscalYear, FiscalPeriod, PostingSign, OrdinaryDepMoney)"
 				+ " values (?, ?, ?, ?, ?, 2024, 1, 1, -200)", LORRY + 9, LORRY + 9, LORRY, COMPANY, AREA);
 	}
@@ -59,13 +83,20 @@ public class AssetDepreciationTest {
 				+ " values (?, ?, ?, ?, ?, ?, 0, ?)", oid + 1, oid, oid, AREA, KEY, years, start);
 		TestHost.sql("insert into EAM_YearChange (OID, SOID, AssetCardSOID, DepreciationAreaID, FiscalYear, CompanyCodeID, AcqBeginMoney) values (?, ?, ?, ?, 2024, ?, ?)",
 				oid + 2, oid + 2, oid, AREA, COMPANY, new BigDecimal(value));
+		TestHost.sql("insert into EAM_AssetCard_RelateTime (OID, SOID, POID, StartDate, EndDate, CostCenterID) values (?, ?, ?, ?, 99991231, ?)", oid + 3, oid, oid, start,
+				COST_CENTER);
 	}
 
 	@After
 	public void tearDown() throws Throwable {
 		TestHost.sql("delete from EAM_AssetDepValue where AssetCardSOID in (?, ?)", LORRY, COMPUTER);
+		TestHost.sql("delete from EAM_AllocatedDepValue where AssetCardSOID in (?, ?)", LORRY, COMPUTER);
+		TestHost.sql("delete from EAM_PostingRunLog where CompanyCodeID = ?", COMPANY);
+		TestHost.sql("delete from EAM_DepreciationPostingRun where CompanyCodeID = ?", COMPANY);
 		String[] tables = { "BK_CompanyCode", "BK_PeriodType", "EGS_PeriodTypeDetailList", "EAM_DepreciationArea", "EAM_CutOffRate", "EAM_DepreciationKey",
-				"EAM_DepreciationKeyDtl", "EAM_BasicMethod", "EAM_MultilevelMethod", "EAM_AssetCard", "EAM_AssetCard_Depreciation", "EAM_YearChange" };
+				"EAM_DepreciationKeyDtl", "EAM_BasicMethod", "EAM_MultilevelMethod", "EAM_AssetCard", "EAM_AssetCard_Depreciation", "EAM_YearChange",
+				"EAM_AssetCard_RelateTime", "EAM_Initialize", "EFI_PostPeriodType", "EFI_OpenClosePostPeriod", "EFI_Ledger", "EFI_LedgerDtl", "BK_CostCenter",
+				"EAM_AssignDepChartToCpyCode", "EGS_AMDeterminaAccountHead", "EGS_AMDeterminaAccountDepre" };
 		for (String table : tables) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
 		}
@@ -73,10 +104,8 @@ public class AssetDepreciationTest {
 
 	@Test
 	public void recalculationGivesEachCardItsPlannedValuesAndKeepsPostedPeriods() throws Throwable {
-		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "AM_RecalculateDepValue");
-		context.getRichDocument().setHeadFieldValue("CompanyCodeID", COMPANY);
-		context.getRichDocument().setHeadFieldValue("FiscalYear", 2024);
-		MidFunctionImplMap.getMidInstance().getFunctionImpl(FORMULA).evalImpl(FORMULA, context, new Object[0]);
+		postedJanuary();
+		recalculate();
 
 		String values = "select FiscalPeriod, PostingSign, OrdinaryDepMoney from EAM_AssetDepValue where AssetCardSOID = ? order by FiscalPeriod";
 		DataTable lorry = TestHost.query(values, LORRY);
@@ -93,5 +122,42 @@ public class AssetDepreciationTest {
 			assertEquals(0, computer.getInt(i, "PostingSign").intValue());
 			assertEquals(0, new BigDecimal("-95").compareTo(computer.getNumeric(i, "OrdinaryDepMoney")));
 		}
+	}
+
+	@Test
+	public void aTestPostingRunLogsThePeriodsDepreciationOfEachCardInUse() throws Throwable {
+		recalculate();
+		String run = "com.vellelia.erp.fi.am.DepreciationRunFormula.depreciationPostRun";
+		call("AM_DepreciationPostingRun", run, "CompanyCodeID", COMPANY, "FiscalYear", 2024, "FiscalPeriod", 1, "IsTestRun", 1, "IsPlannedPostingRun", 1,
+				"DefaultNum", 100);
+		DataTable log = TestHost.query("select AssetCardSOID, FiscalPeriod, OrdinaryDepMoney, CostCenterID, PostingSign from EAM_PostingRunLog where CompanyCodeID = ?",
+				COMPANY);
+		assertEquals(1, log.size()); // the computer is depreciated from April on
+		assertEquals(LORRY, log.getLong(0, "AssetCardSOID").longValue());
+		assertEquals(1, log.getInt(0, "FiscalPeriod").intValue());
+		assertEquals(0, new BigDecimal("-190").compareTo(log.getNumeric(0, "OrdinaryDepMoney")));
+		assertEquals(COST_CENTER, log.getLong(0, "CostCenterID").longValue());
+		assertEquals(0, log.getInt(0, "PostingSign").intValue());
+		// a planned run starts with the first period after the start of asset accounting
+		try {
+			call("AM_DepreciationPostingRun", run, "CompanyCodeID", COMPANY, "FiscalYear", 2024, "FiscalPeriod", 2, "IsTestRun", 1, "IsPlannedPostingRun", 1,
+					"DefaultNum", 100);
+			throw new AssertionError("period 2 run");
+		} catch (MessageException expected) {
+			assertEquals("FIBASIS000", expected.getMessage().split(":")[0]);
+		}
+	}
+
+	private static void recalculate() throws Throwable {
+		call("AM_RecalculateDepValue", FORMULA, "CompanyCodeID", COMPANY, "FiscalYear", 2024);
+	}
+
+	/** calls the formula on a new document of the form with the head values (key, value, ...) */
+	private static void call(String formKey, String function, Object... headValues) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), formKey);
+		for (int i = 0; i < headValues.length; i += 2) {
+			context.getRichDocument().setHeadFieldValue((String) headValues[i], headValues[i + 1]);
+		}
+		MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, new Object[0]);
 	}
 }
