@@ -42,6 +42,8 @@ import com.vellelia.yes.mid.base.CoreSetting;
 import com.vellelia.yes.mid.base.MidGlobalEnv;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.connection.ArchiveDBDSNItem;
+import com.vellelia.yes.mid.connection.ArchiveDSNItems;
 import com.vellelia.yes.mid.connection.MultiDBDSNItem;
 import com.vellelia.yes.mid.function.MidFunctionProvider;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
@@ -79,10 +81,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * its result.</li>
  * </ol>
  * or, with --service, calls the service that the settings name (service.NAME=class: an IExtService, IUnsafeExtService2,
- * IMidProcess, IServiceProcess or scheduled job), with the arguments given (key=value ones also as the parameters of its
- * context), optionally from the document of a form; a name PREFIX.method calls that method of the service wrappers
+ * IMidProcess, IServiceProcess or scheduled job), with the arguments given (key=value ones also as the parameters of
+ * its context), optionally from the document of a form; a name PREFIX.method calls that method of the service wrappers
  * registered under the prefix (IExtServiceWrapperService).
- * With --http PORT it then serves the project's Spring controllers (http.beans) over HTTP, as the host's web
+ * With --http PORT it first serves the project's Spring controllers (http.beans) over HTTP, as the host's web
  * application does, until it is stopped.
  * Usage: HostStart [--settings FILE] [--http PORT] [--user CODE] [--form FORMKEY [--oid OID]] [--set Field=value]...
  * [--para Name=value]... [--service] [FUNCTION|SERVICE [ARG...]]
@@ -90,15 +92,19 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 public class HostStart {
 	static final String FUNCTION_PROVIDER = "com.vellelia.erp.function.ERPMidFunctionCluster";
 	static final String FUNCTION_UTIL = "com.vellelia.erp.function.ERPFunctionUtil";
+	static final String XA_REPAIR = "com.vellelia.erp.mid.xa.XARepairServiceEntry";
 	/** the text of settings and command lines as the types that the methods take */
 	static final SimpleTypeConverter CONVERTER = new SimpleTypeConverter();
 
 	private final Properties settings;
 	private RichDocumentContext context;
 	/** head values (--set Field=value) of the call's document and parameters (--para Name=value) of its context */
-	public final Map<String, Object> heads = new LinkedHashMap<String, Object>(), paras = new LinkedHashMap<String, Object>();
+	public final Map<String, Object> heads = new LinkedHashMap<String, Object>(),
+			paras = new LinkedHashMap<String, Object>();
 	/** the code of the user whose session the call runs in (--user CODE) */
 	public String user;
+	/** the port that the start serves its web application at, once it serves */
+	private String webPort;
 
 	public HostStart(Properties settings) {
 		this.settings = settings;
@@ -144,6 +150,9 @@ public class HostStart {
 		host.user = user;
 		try {
 			host.start();
+			if (httpPort != null) {
+				host.serveHttp(httpPort);
+			}
 			if (!call.isEmpty()) {
 				Object[] callArgs = call.subList(1, call.size()).toArray();
 				Object result = service ? host.callService(formKey, oid, call.get(0), callArgs)
@@ -152,7 +161,6 @@ public class HostStart {
 			}
 			host.context.commit();
 			if (httpPort != null) {
-				host.serveHttp(httpPort);
 				return;
 			}
 		} catch (Throwable e) {
@@ -203,6 +211,20 @@ public class HostStart {
 		dsn.setUser(settings.getProperty("jdbc.user"));
 		dsn.setPassword(settings.getProperty("jdbc.password"));
 		CoreSetting.getInstance().getDSNCollection().setDefaultDSN(dsn);
+		// the archive data sources (archive.dsn.NAME=URL of another database, with the same driver, user and password)
+		for (String key : settings.stringPropertyNames()) {
+			if (key.startsWith("archive.dsn.")) {
+				ArchiveDBDSNItem item = new ArchiveDBDSNItem();
+				item.setName(key.substring("archive.dsn.".length()));
+				item.setDBType(4);
+				item.setDriver(dsn.getDriver());
+				item.setURL(settings.getProperty(key));
+				item.setUser(dsn.getUser());
+				item.setPassword(dsn.getPassword());
+				ArchiveDSNItems.instance.removeIf(other -> other.getName().equals(item.getName()));
+				ArchiveDSNItems.instance.add(item);
+			}
+		}
 		CoreSetting.getInstance().setSolutionPath(MetaFactory.getGlobalInstance().getSolutionPath());
 		context = new RichDocumentContext(ve(settings.getProperty("client")));
 		// the host opens the contexts of its clients' sessions (SessionUtils.processWithContext) on the same database
@@ -222,12 +244,30 @@ public class HostStart {
 		for (String name : names("start.listeners")) {
 			runListener(name);
 		}
+		// the XA repair service (002) of the transaction managers that the settings name, with their application
+		// services, started as the host starts it: its watch timer scans them every scan interval
+		if (!names("xa.tm.names").isEmpty()) {
+			Class<?> repair = Class.forName(XA_REPAIR);
+			Object entry = repair.getMethod("getInstance").invoke(null);
+			repair.getMethod("init", String[].class, String[].class, String[].class).invoke(entry,
+					names("xa.tm.names").toArray(new String[0]), names("xa.service.urls").toArray(new String[0]),
+					names("xa.tokens").toArray(new String[0]));
+			repair.getMethod("start", long.class).invoke(entry,
+					Long.valueOf(settings.getProperty("xa.scan.interval", "10000")));
+		}
 	}
 
-	/** the environment of a session of the client on the database, in the locale of the settings */
+	/**
+	 * the environment of a session of the client on the database, in the locale of the settings, with the host's web
+	 * address (its port once it serves)
+	 */
 	MidVE ve(String client) {
-		MidVE ve = new MidVE(MidGlobalEnv.getInstance(), client, CoreSetting.getInstance().getDSNCollection().getDefaultDSN());
+		MidVE ve = new MidVE(MidGlobalEnv.getInstance(), client,
+				CoreSetting.getInstance().getDSNCollection().getDefaultDSN());
 		ve.getEnv().setLocale(settings.getProperty("locale"));
+		ve.getEnv().setHost("127.0.0.1");
+		ve.getEnv().setPort(webPort);
+		ve.getEnv().setContextName(settings.getProperty("http.context-path", "").replaceFirst("^/", ""));
 		return ve;
 	}
 
@@ -235,7 +275,8 @@ public class HostStart {
 	 * What the host's configuration hands to the project's classes: the settings named set.CLASS.SETTER=value are passed
 	 * to those static setters (converted to the type the setter takes); the host's Spring context holds the beans named
 	 * in spring.beans (the project's configuration beans, their configuration properties bound from the settings; no
-	 * extension beans are deployed here) and its bean factory goes to the classes named in spring.beanFactory.receivers.
+	 * extension beans are deployed here) and its bean factory goes to the classes named in
+	 * spring.beanFactory.receivers.
 	 */
 	void applySettings() throws Exception {
 		for (String key : settings.stringPropertyNames()) {
@@ -246,7 +287,8 @@ public class HostStart {
 				if (setter == null) {
 					throw new NoSuchMethodException(key);
 				}
-				setter.invoke(null, CONVERTER.convertIfNecessary(settings.getProperty(key), setter.getParameterTypes()[0]));
+				setter.invoke(null,
+						CONVERTER.convertIfNecessary(settings.getProperty(key), setter.getParameterTypes()[0]));
 			}
 		}
 		AnnotationConfigApplicationContext spring = new AnnotationConfigApplicationContext();
@@ -265,8 +307,9 @@ public class HostStart {
 
 	/**
 	 * Serves the project's Spring controllers and their configurations (http.beans, with the beans of spring.beans,
-	 * whose properties are the settings) on this machine's port (0: a free one), under http.context-path; the web server, the JSON mapping and the OpenAPI
-	 * documents are Spring Boot's and springdoc's own configuration.
+	 * whose properties are the settings) on this machine's port (0: a free one), under http.context-path, with the
+	 * host's command entry and sign-in (HostServlet); the web server, the JSON mapping and the OpenAPI documents are
+	 * Spring Boot's and springdoc's own configuration.
 	 */
 	public ConfigurableApplicationContext serveHttp(int port) throws Exception {
 		List<Class<?>> sources = new ArrayList<Class<?>>();
@@ -284,11 +327,13 @@ public class HostStart {
 		properties.put("server.servlet.context-path", settings.getProperty("http.context-path", ""));
 		application.setDefaultProperties(properties);
 		// the host's own command entry <ctx>/servlet, where CommonController relays the calls of POST /process/*
+		HostServlet servlet = new HostServlet(this);
 		application.addInitializers(context -> ((GenericApplicationContext) context).registerBean("hostServlet",
-				ServletRegistrationBean.class, () -> new ServletRegistrationBean<HostServlet>(new HostServlet(this), "/servlet")));
+				ServletRegistrationBean.class, () -> new ServletRegistrationBean<HostServlet>(servlet, "/servlet")));
 		ConfigurableApplicationContext web = application.run();
-		System.out.println("serving http://127.0.0.1:" + web.getEnvironment().getProperty("local.server.port")
-				+ settings.getProperty("http.context-path", ""));
+		webPort = web.getEnvironment().getProperty("local.server.port");
+		context.getEnv().setPort(webPort);
+		System.out.println("serving http://127.0.0.1:" + webPort + settings.getProperty("http.context-path", ""));
 		return web;
 	}
 
@@ -438,7 +483,8 @@ public class HostStart {
 	 * sign-in does once it has checked the password (here nothing is checked).
 	 */
 	static void signIn(DefaultContext context, String code) throws Throwable {
-		DataTable user = context.getDBManager().execPrepareQuery("select OID, Code from SYS_Operator where Code = ?", code);
+		DataTable user = context.getDBManager().execPrepareQuery("select OID, Code from SYS_Operator where Code = ?",
+				code);
 		if (user.size() == 0) {
 			throw new IllegalArgumentException("no user " + code);
 		}
