@@ -11,6 +11,7 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.erp.message.MessageException;
+import com.vellelia.yes.mid.base.MidVEUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -89,6 +90,7 @@ public class AssetDepreciationTest {
 
 	@After
 	public void tearDown() throws Throwable {
+		MidVEUtil.clearThreadLocalData(); // as the host does after each request: the test run leaves its simulation mark
 		TestHost.sql("delete from EAM_AssetDepValue where AssetCardSOID in (?, ?)", LORRY, COMPUTER);
 		TestHost.sql("delete from EAM_AllocatedDepValue where AssetCardSOID in (?, ?)", LORRY, COMPUTER);
 		TestHost.sql("delete from EAM_PostingRunLog where CompanyCodeID = ?", COMPANY);
