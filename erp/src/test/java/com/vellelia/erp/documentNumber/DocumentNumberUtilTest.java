@@ -6,8 +6,11 @@ import static org.junit.Assert.fail;
 import org.junit.After;
 import org.junit.Test;
 
+import com.vellelia.erp.sd.function.SalesFormulaTest;
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.erp.message.MessageException;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
 /** Document numbers of a form (DMS_DocumentVoucher) by its number rule. */
 public class DocumentNumberUtilTest {
@@ -32,6 +35,21 @@ public class DocumentNumberUtilTest {
 				+ "(901922, 901921, 1, 'String', 'dv', 1, 1), (901923, 901921, 2, 'String', 'hidden', 1, 0), "
 				+ "(901924, 901921, 3, 'Number', '0000', 0, 1), (901927, 901921, 4, 'string', '-x', 0, 1)");
 		assertEquals("DV0001-X", TestHost.host().call("DocumentNumberRule", 901921L, F + "getPreViewDocNumber", new Object[0]));
+	}
+
+	@Test
+	public void documentsNumberedByTheRuleTakeTheNextNumbersOfItsSequence() throws Throwable {
+		insertRule(0);
+		String prefix = "T" + System.currentTimeMillis() % 100000;
+		TestHost.sql("insert into EGS_DocumentNumberRuleDtl (OID, SOID, Sequence, RuleType, Pattern, IsResetNum, IsShow) values "
+				+ "(901922, 901921, 1, 'String', ?, 1, 1), (901924, 901921, 2, 'Number', '0000', 0, 1)", prefix);
+		String numbers = "";
+		for (int i = 0; i < 2; i++) {
+			RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "DMS_DocumentVoucher");
+			SalesFormulaTest.call(context, F + "genDocNumber");
+			numbers += context.getRichDocument().getHeadFieldValue("DocumentNumber") + ";";
+		}
+		assertEquals(prefix + "0001;" + prefix + "0002;", numbers);
 	}
 
 	@Test

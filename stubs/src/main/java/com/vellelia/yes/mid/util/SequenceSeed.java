@@ -3,7 +3,7 @@
  */
 package com.vellelia.yes.mid.util;
 
-import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.connection.IDBManager;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
@@ -13,7 +13,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * is not given again, after a rollback or in a later process.
  */
 public class SequenceSeed {
-	public static synchronized int applyNewID(RichDocumentContext context, String sequenceName, String sequenceKey)
+	public static synchronized int applyNewID(DefaultContext context, String sequenceName, String sequenceKey)
 			throws Throwable {
 		IDBManager db = context.newDBManager();
 		try {

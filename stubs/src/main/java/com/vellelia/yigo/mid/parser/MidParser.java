@@ -6,6 +6,7 @@ package com.vellelia.yigo.mid.parser;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
+import com.vellelia.yes.mid.util.SequenceSeed;
 import com.vellelia.yes.parser.EvalScope;
 import com.vellelia.yes.parser.IFunImpl;
 import com.vellelia.yes.parser.Item;
@@ -20,9 +21,9 @@ import com.vellelia.yigo.mid.base.DefaultContext;
  * The formula engine of a context, on the formula parser (Parser). It evaluates the function calls of a formula: the
  * functions registered in MidFunctionImplMap (the ERP's formula classes by full and short name), the macros of the
  * context's form (or the common ones; a macro that no form defines gives null), and the host's functions whose work
- * this stand-in holds: GetPara, SetPara, GetValue, SetValue, GetDictValue, GetProp. Arguments are constants, {text},
- * variables (a macro's parameters, the scope's), fields of the context's document (at the current row of their table)
- * and nested calls; where a function takes a key (a parameter, a field, a property), a bare name is that key.
+ * this stand-in holds: GetPara, SetPara, GetValue, SetValue, GetDictValue, GetProp, ApplyNewSequence. Arguments are
+ * constants, {text}, variables (a macro's parameters, the scope's), fields of the context's document (at the current
+ * row of their table) and nested calls; where a function takes a key (a parameter, a field, a property), a bare name is that key.
  * Statements separated by ';' give the value of the last; parent.F(...) runs F in the parent context. What only the
  * host does (client UI, the data-map engine, workflow), other functions, and the rest of the grammar (operators, if,
  * while, var) run nothing and give null. parser checks nothing.
@@ -145,6 +146,8 @@ public class MidParser {
 			return null;
 		case "getdictvalue":
 			return dictValue(TypeConvertor.toString(arg(call, 0, scope)), arg(call, 1, scope), key(call, 2, scope));
+		case "applynewsequence":
+			return SequenceSeed.applyNewID(context, key(call, 0, scope), key(call, 1, scope));
 		case "getprop":
 			String dictField = key(call, 0, scope);
 			String itemKey = document() == null ? null
