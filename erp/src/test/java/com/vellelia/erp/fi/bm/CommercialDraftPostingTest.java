@@ -18,12 +18,14 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * a general transaction type, so GLVchGeneral makes a value of each line identifier from the draft's fields as its move
  * control maps them (amount, date, line direction), the value string of the identifier gives each value a voucher line
  * by its transaction key (through TransactionKeyFactory), each key's account comes from the account determination of the
- * company's chart of accounts, and the voucher is saved with its relation to the draft.
+ * company's chart of accounts, and the voucher is saved with its relation to the draft. The draft is reversed
+ * (draftReverse) by the voucher that its move controls name as the one to reverse (its posted voucher).
  */
 public class CommercialDraftPostingTest {
 	private static final long B = 8_612_000_000L;
 	private static final long COMPANY = B + 1, CNY = B + 2, PERIODS = B + 3, CHART = B + 5, DRAFT = B + 10, LEDGER = B + 11, TCODE = B + 12, VOUCHER_TYPE = B + 13, LID = B + 20, VALUE_STRING = B + 30;
 	private static final long DEBIT_KEY = B + 40, CREDIT_KEY = B + 41, BILLS = B + 60, RECEIVABLE = B + 61, MOVE = B + 70, DEBIT_POSTING = B + 90, CREDIT_POSTING = B + 91, DETERMINATE = B + 80;
+	private static final long REASON = B + 50;
 
 	@Before
 	public void setUp() throws Throwable {
@@ -46,10 +48,11 @@ public class CommercialDraftPostingTest {
 		String accountInCompany = "insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType) values (?, ?, ?, ?, '')";
 		TestHost.sql(accountInCompany, BILLS + 100, BILLS, BILLS, COMPANY);
 		TestHost.sql(accountInCompany, RECEIVABLE + 100, RECEIVABLE, RECEIVABLE, COMPANY);
-		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction) values (?, ?, 'TI40', 'debit', 'S', 1), (?, ?, 'TI50', 'credit', 'S', -1)",
-				DEBIT_POSTING, DEBIT_POSTING, CREDIT_POSTING, CREDIT_POSTING);
+		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, ReversalPostingKeyID) values (?, ?, 'TI40', 'debit', 'S', 1, ?), (?, ?, 'TI50', 'credit', 'S', -1, ?)",
+				DEBIT_POSTING, DEBIT_POSTING, CREDIT_POSTING, CREDIT_POSTING, CREDIT_POSTING, DEBIT_POSTING);
+		TestHost.sql("insert into EFI_ReversalReason (OID, SOID, Code, Name, IsNegativePosting, IsAlternativePostingDate) values (?, ?, 'TIB1', 'returned', 0, 1)", REASON, REASON);
 		// two line identifiers of the draft's head: the draft amount as a debit value (value string TIVD) and, with the
-		// draft's direction as the line direction, as a credit value (value string TIVC)
+		// draft's direction as the line direction, as a credit value (value string TIVC); both name the voucher to reverse
 		TestHost.sql("insert into EGS_ValueStringDeterminate (OID, SOID, Code) values (?, ?, 'BM_COMMERCIALDRAFT')", DETERMINATE, DETERMINATE);
 		line(1, "TIL1", VALUE_STRING, DEBIT_KEY, false);
 		line(2, "TIL2", VALUE_STRING + 5, CREDIT_KEY, true);
@@ -66,8 +69,9 @@ public class CommercialDraftPostingTest {
 		TestHost.sql("insert into EGS_IntegrationMoveControl (OID, SOID, FormKey, TableKey) values (?, ?, 'BM_CommercialDraft', 'EBM_CommercialDraftHead')", move, move);
 		String field = "insert into EGS_BillValueStringField (OID, SOID, POID, StructureField, FormField) values (?, ?, ?, ?, ?)";
 		String[][] fields = { { "CompanyCodeID", "CompanyCodeID" }, { "CurrencyID", "CurrencyID" }, { "BillMoney", "DraftMoney" }, { "PostingDate", "InvoiceDate" },
-				{ "LineDirection", "Direction" } };
-		for (int i = 0; i < (credit ? 5 : 4); i++) {
+				{ "ReversalBillID", "ReversalDocumentSOID" }, { "ReversalFormKey", "='FI_Voucher'" }, { "ReversalReasonID", "ReversalReasonID" },
+				{ "ReversalPostingDate", "ReversalPostingDate" }, { "LineDirection", "Direction" } };
+		for (int i = 0; i < (credit ? 9 : 8); i++) {
 			TestHost.sql(field, move + 1 + i, move, move, fields[i][0], fields[i][1]);
 		}
 		TestHost.sql("insert into EGS_IntegrationValueStrLID (OID, SOID, Code, Name) values (?, ?, ?, ?)", LID + n, LID + n, code, code);
@@ -96,11 +100,12 @@ public class CommercialDraftPostingTest {
 			TestHost.sql("delete from EFI_VoucherHead where SOID = ?", vouchers.getLong(i, 0));
 		}
 		TestHost.sql("delete from EFI_IntegrationRelation where SrcSOID = ?", DRAFT);
+		TestHost.sql("delete from EBM_CommerDraftChangeDtl where SOID = ?", DRAFT);
 		String[][] rows = { { "BK_Currency", "OID" }, { "BK_CompanyCode", "OID" }, { "BK_PeriodType", "OID" }, { "EFI_Ledger", "OID" }, { "EFI_LedgerDtl", "SOID" }, { "EGS_TCode", "OID" }, { "EGS_TCodeToVoucherType", "OID" }, { "EBM_CommercialDraftHead", "OID" },
 				{ "BK_Account", "OID" }, { "EFI_Account_CpyCodeDtl", "SOID" }, { "EGS_IntegrationMoveControl", "OID" }, { "EGS_BillValueStringField", "SOID" }, { "EGS_IntegrationValueStrLID", "OID" },
 				{ "EGS_ValueStringDeterminate", "OID" }, { "EGS_ValueStringDeterminateDtl", "SOID" }, { "EGS_ValueString", "OID" }, { "EGS_ValueStringDtl", "SOID" },
 				{ "EGS_TransactionKey", "OID" }, { "EGS_TransactionKeyAccountHead", "TransactionKeyID" },
-				{ "EGS_TransactionPosting", "TransactionKeyID" }, { "EFI_PostingKey", "OID" } };
+				{ "EGS_TransactionPosting", "TransactionKeyID" }, { "EFI_PostingKey", "OID" }, { "EFI_ReversalReason", "OID" } };
 		for (String[] row : rows) {
 			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
 		}
@@ -125,6 +130,39 @@ public class CommercialDraftPostingTest {
 		assertEquals(2024005, head.getInt(0, "FiscalYearPeriod").intValue());
 		assertEquals(VOUCHER_TYPE, head.getLong(0, "VoucherTypeID").longValue());
 		assertEquals(1, TestHost.query("select count(*) from EFI_IntegrationRelation where SrcSOID = ? and TargetSOID = ?", DRAFT, voucher).getInt(0, 0).intValue());
+	}
+
+	@Test
+	public void thePostedDraftIsReversedByItsVoucher() throws Throwable {
+		long voucher = Long.parseLong(String.valueOf(TestHost.call("com.vellelia.erp.fi.bm.CommercialDraftFormula.draftPost", DRAFT)).split(",")[0]);
+		// the form keeps the posted voucher; the user gives the reason and date of the reversal
+		TestHost.sql("update EBM_CommercialDraftHead set FIVoucherSOID = ?, ReversalReasonID = ?, ReversalPostingDate = 20240520 where OID = ?", voucher, REASON, DRAFT);
+		TestHost.host().call("BM_CommercialDraft", DRAFT, "com.vellelia.erp.fi.bm.CommercialDraftFormula.draftReverse", new Object[0]);
+		TestHost.context().commit();
+		DataTable original = TestHost.query("select IsReversed, ReversalDocumentSOID from EFI_VoucherHead where OID = ?", voucher);
+		assertEquals(1, original.getInt(0, "IsReversed").intValue());
+		long reversal = original.getLong(0, "ReversalDocumentSOID");
+		DataTable head = TestHost.query("select IsReversalDocument, ReversalDocumentSOID, ReversalReasonID, PostingDate from EFI_VoucherHead where OID = ?", reversal);
+		assertEquals(1, head.getInt(0, "IsReversalDocument").intValue());
+		assertEquals(voucher, head.getLong(0, "ReversalDocumentSOID").longValue());
+		assertEquals(REASON, head.getLong(0, "ReversalReasonID").longValue());
+		assertEquals(20240520L, head.getLong(0, "PostingDate").longValue());
+		DataTable lines = TestHost.query("select AccountID, PostingKeyID, Direction, Money from EFI_VoucherDtl_Entry where SOID = ? order by Direction", reversal);
+		assertEquals(2, lines.size());
+		assertEquals(BILLS, lines.getLong(0, "AccountID").longValue());
+		assertEquals(CREDIT_POSTING, lines.getLong(0, "PostingKeyID").longValue());
+		assertEquals(RECEIVABLE, lines.getLong(1, "AccountID").longValue());
+		assertEquals(DEBIT_POSTING, lines.getLong(1, "PostingKeyID").longValue());
+		assertEquals(0, new BigDecimal(1000).compareTo(lines.getNumeric(1, "Money")));
+		DataTable change = TestHost.query("select ProcessMethod, FIVoucherSOID from EBM_CommerDraftChangeDtl where SOID = ?", DRAFT);
+		assertEquals("999", change.getString(0, "ProcessMethod"));
+		assertEquals(reversal, change.getLong(0, "FIVoucherSOID").longValue());
+		try {
+			TestHost.host().call("BM_CommercialDraft", DRAFT, "com.vellelia.erp.fi.bm.CommercialDraftFormula.draftReverse", new Object[0]);
+			fail("a reversed voucher reversed again");
+		} catch (MessageException e) {
+			assertEquals("COMMERCIALDRAFTFORMULA010", e.getCode());
+		}
 	}
 
 	@Test

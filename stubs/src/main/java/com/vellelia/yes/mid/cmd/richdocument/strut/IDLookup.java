@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -41,8 +42,10 @@ import java.util.Set;
 
 /**
  * Finds the fields of a form: a field is a component or grid cell of the form, known by its key, that stands for
- * a column of a table of the form's data object (its data binding). Columns that no field stands for are fields
- * under their own key. An IDLookup is made once a form (getIDLookup) and made again by reloadIDLookup.
+ * a column of a table of the form's data object (its data binding). The columns of a table that no component or cell
+ * stands for (a plain form ships its tables only) are fields under their own key. A column of a table that has fields
+ * but none for that column is no field of the form (the lists of fields leave it out); the document still reaches
+ * it by its key. An IDLookup is made once a form (getIDLookup) and made again by reloadIDLookup.
  */
 public class IDLookup {
 	private static final Map<MetaForm, IDLookup> lookups = Collections.synchronizedMap(new IdentityHashMap<MetaForm, IDLookup>());
@@ -51,6 +54,8 @@ public class IDLookup {
 	private final MetaDataObject dataObject;
 	/** field key -> field, in the order of the form */
 	private final Map<String, Field> fields = new LinkedHashMap<String, Field>();
+	/** column key -> the column, for the columns of tables with fields that no field stands for */
+	private final Map<String, Field> columns = new HashMap<String, Field>();
 	private final Map<String, MetaGrid> grids = new LinkedHashMap<String, MetaGrid>();
 	/** component key -> its parent component (MetaBody blocks have none) */
 	private final Map<String, MetaComponent> parents = new HashMap<String, MetaComponent>();
@@ -92,10 +97,21 @@ public class IDLookup {
 			}
 		}
 		if (dataObject != null && dataObject.getTableCollection() != null) {
+			Set<String> tablesWithFields = new HashSet<String>();
+			for (Field field : fields.values()) {
+				if (field.tableKey != null) {
+					tablesWithFields.add(field.tableKey.toLowerCase());
+				}
+			}
 			for (MetaTable table : dataObject.getTableCollection()) {
+				boolean plain = !tablesWithFields.contains(table.getKey().toLowerCase());
 				for (MetaColumn column : table) {
-					if (!fields.containsKey(column.getKey())) {
-						addField(column.getKey(), table.getKey(), column.getKey(), null, null);
+					if (fields.containsKey(column.getKey()) || columns.containsKey(column.getKey())) {
+						continue;
+					}
+					addField(column.getKey(), table.getKey(), column.getKey(), null, null);
+					if (!plain) {
+						columns.put(column.getKey(), fields.remove(column.getKey()));
 					}
 				}
 			}
@@ -159,7 +175,7 @@ public class IDLookup {
 	// ---- fields
 
 	private Field field(String fieldKey) {
-		return fieldKey == null ? null : fields.get(fieldKey);
+		return fieldKey == null ? null : fields.containsKey(fieldKey) ? fields.get(fieldKey) : columns.get(fieldKey);
 	}
 
 	public boolean containFieldKey(String fieldKey) {
