@@ -28,6 +28,7 @@ import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.mid.file.util.AttachmentUtil;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /** Excel import and export: the upload service, the export templates, the EasyExcel reader of an import. */
 public class ExcelImportExportTest {
@@ -72,6 +73,12 @@ public class ExcelImportExportTest {
 		String f = "com.vellelia.erp.exportexcel.ExportExcelFormula.getExcelTemplateDropList";
 		assertEquals("TaskGroup_Export,后台任务组导出", TestHost.call(f, "TaskGroup"));
 		assertNull(TestHost.call(f, "ScheduledTask"));
+		// the template dialog's service lists those of the form it is opened from
+		DataTable templates = (DataTable) TestHost.host().callService("TaskGroup", null, "TempletExport", new Object[0]);
+		assertEquals(1, templates.size());
+		assertEquals("TaskGroup_Export", templates.getString(0, "ModelKey"));
+		assertEquals("后台任务组导出", templates.getString(0, "ModelName"));
+		assertEquals(0, ((DataTable) TestHost.host().callService("ScheduledTask", null, "TempletExport", new Object[0])).size());
 	}
 
 	@Test
