@@ -29,7 +29,7 @@ public class GoldTaxInvoiceVoucherFormulaTest {
 	private static final long DEVICE = 7_700_008_004L, MATERIAL = 7_700_008_005L, CONFIG = 7_700_008_006L;
 	private static final String FORMULA = "com.vellelia.erp.sd.function.GoldTaxInvoiceVoucherFormula.";
 	private static final String[] TABLES = { "ESD_GoldTaxBillingVoucherHead", "ESD_GoldTaxBillingVoucherDtl", "BK_Customer", "EGS_PaymentTransactions",
-			"EFI_BankCode", "SYS_Operator", "ESD_GoldTaxConfig", "ESD_GoldTaxDevice", "BK_Material" };
+			"EFI_BankCode", "SYS_Operator", "ESD_GoldTaxConfig", "ESD_GoldTaxDevice", "BK_Material", "EDM_Specification", "BK_Unit", "ESD_MaterialProductCode" };
 
 	private String solutionPath;
 	private File folder;
@@ -48,7 +48,11 @@ public class GoldTaxInvoiceVoucherFormulaTest {
 		TestHost.sql("insert into EFI_BankCode (OID, SOID, Code, Name) values (?, ?, 'ICBC', '工商银行')", BANK, BANK);
 		TestHost.sql("insert into SYS_Operator (OID, SOID, Code, Name) values (?, ?, 'TG-OP', '张三')", OPERATOR, OPERATOR);
 		TestHost.sql("insert into ESD_GoldTaxConfig (OID, SOID, ClientID, CompanyCodeID, Enable, DiffTaxMoney, IsEnableProductCode)"
-				+ " values (?, ?, ?, 0, 1, 0.06, 0)", CONFIG, CONFIG, client);
+				+ " values (?, ?, ?, 0, 1, 0.06, 1)", CONFIG, CONFIG, client);
+		TestHost.sql("insert into ESD_MaterialProductCode (OID, SOID, MaterialID, ProductCodeVersion, ProductCode) values (?, ?, ?, '33.0', '1030201')",
+				CONFIG + 10, CONFIG + 10, MATERIAL);
+		TestHost.sql("insert into EDM_Specification (OID, SOID, Code, Name) values (?, ?, 'TG-S', '全脂')", MATERIAL + 10, MATERIAL + 10);
+		TestHost.sql("insert into BK_Unit (OID, SOID, Code, Name) values (?, ?, 'TG-U', '箱')", MATERIAL + 11, MATERIAL + 11);
 		TestHost.sql("insert into ESD_GoldTaxDevice (OID, SOID, Code, Name, Version, ProductCodeVersion, IsVATSpecialBilling, IsVATOrdinaryBilling)"
 				+ " values (?, ?, 'D1', '一号机', '2.0', '33.0', 1, 0)", DEVICE, DEVICE);
 		TestHost.sql("insert into BK_Material (OID, SOID, Code, Name) values (?, ?, 'TG-M', '牛奶')", MATERIAL, MATERIAL);
@@ -56,7 +60,8 @@ public class GoldTaxInvoiceVoucherFormulaTest {
 				+ " Creator, Notes, VATBillingType, TaxDiffMoney, BusinessStatus) values (?, ?, ?, 'TG-GT-1', 0, 'TG01', ?, ?, '月结', ?, 0, '0')",
 				VOUCHER, VOUCHER, client, CUSTOMER, OPERATOR, 1);
 		TestHost.sql("insert into ESD_GoldTaxBillingVoucherDtl (OID, SOID, POID, Sequence, MaterialID, MaterialCode, Quantity, Price, NetMoney, TaxRate,"
-				+ " TaxMoney, TaxDiffMoney) values (?, ?, ?, 1, ?, 'TG-M', 10, 10, 100, 13, 13, 0)", VOUCHER + 1, VOUCHER, VOUCHER, MATERIAL);
+				+ " TaxMoney, TaxDiffMoney, SpecificationID, Model, UnitID) values (?, ?, ?, 1, ?, 'TG-M', 10, 10, 100, 13, 13, 0, ?, '1L', ?)", VOUCHER + 1,
+				VOUCHER, VOUCHER, MATERIAL, MATERIAL + 10, MATERIAL + 11);
 	}
 
 	@After
@@ -85,8 +90,9 @@ public class GoldTaxInvoiceVoucherFormulaTest {
 		assertEquals("TG-GT-1|甲公司|91110000000000000X|工商银行 6222|北京市一路1号 010-1234|月结|张三|33.0", String.join("|", invoice.getDjh(), invoice.getGfmc(),
 				invoice.getGfsh(), invoice.getGfyhzh(), invoice.getGfdzdh(), invoice.getBz(), invoice.getFhr(), invoice.getSpbmbbh()));
 		Sph item = invoice.getSpxx().get(0);
-		assertEquals("牛奶|TG-M|10.000|100.00|0.13|13.00", String.join("|", item.getSpmc(), item.getQyspbm(), item.getSl(), item.getJe(),
-				item.getSlv(), item.getSe()));
+		// the product code of the device's code version (the company's configuration asks for it), specification and unit by name
+		assertEquals("牛奶|TG-M|1030201|全脂 1L|箱|10.000|100.00|0.13|13.00", String.join("|", item.getSpmc(), item.getQyspbm(), item.getSpbm(),
+				item.getGgxh(), item.getJldw(), item.getSl(), item.getJe(), item.getSlv(), item.getSe()));
 		assertEquals("1", TestHost.query("select BusinessStatus from ESD_GoldTaxBillingVoucherHead where OID = ?", VOUCHER).getString(0, 0));
 
 		// a special invoice needs a device allowed to bill it
