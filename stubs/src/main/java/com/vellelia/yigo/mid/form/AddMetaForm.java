@@ -5,11 +5,13 @@ package com.vellelia.yigo.mid.form;
 
 import java.nio.charset.StandardCharsets;
 
+import com.vellelia.yigo.meta.factory.IMetaFactory;
+import com.vellelia.yigo.meta.form.MetaFormProfile;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
 /**
- * Adds (or replaces) a form of a project: its XML is written to the path in the project's folder, where the meta
- * factory reads it (reloadMetaForm).
+ * Adds (or replaces) a form of a project: its XML is written to the path in the project's folder and the form is
+ * registered under its key, where the meta factory reads it (getMetaForm, reloadMetaForm).
  */
 public class AddMetaForm {
 	private String projectKey;
@@ -33,6 +35,15 @@ public class AddMetaForm {
 	}
 
 	public void add(DefaultContext context) throws Throwable {
-		context.getVE().getMetaFactory().getProjectResolver(projectKey).write(path, content.getBytes(StandardCharsets.UTF_8));
+		IMetaFactory metaFactory = context.getVE().getMetaFactory();
+		metaFactory.getProjectResolver(projectKey).write(path, content.getBytes(StandardCharsets.UTF_8));
+		MetaFormProfile profile = new MetaFormProfile();
+		profile.setKey(formKey);
+		profile.setCaption(caption);
+		profile.setFormType(formType);
+		profile.setProject(metaFactory.getMetaProject(projectKey));
+		profile.setResource(path);
+		metaFactory.getMetaFormList().remove(formKey);
+		metaFactory.getMetaFormList().add(profile);
 	}
 }

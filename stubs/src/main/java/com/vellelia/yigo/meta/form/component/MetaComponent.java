@@ -16,7 +16,7 @@ import java.util.LinkedList;
 public abstract class MetaComponent extends KeyPairMetaObject {
 
 	public String getCaption() {
-		return getString("Caption");
+		return getString("Caption", "");
 	}
 
 	public void setCaption(String caption) {
