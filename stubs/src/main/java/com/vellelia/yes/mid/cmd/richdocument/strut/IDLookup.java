@@ -4,6 +4,7 @@
 package com.vellelia.yes.mid.cmd.richdocument.strut;
 
 import com.vellelia.yes.common.struct.StringHashMap;
+import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaResolver;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;
@@ -32,7 +33,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -42,10 +42,10 @@ import java.util.Set;
 
 /**
  * Finds the fields of a form: a field is a component or grid cell of the form, known by its key, that stands for
- * a column of a table of the form's data object (its data binding). The columns of a table that no component or cell
- * stands for (a plain form ships its tables only) are fields under their own key. A column of a table that has fields
- * but none for that column is no field of the form (the lists of fields leave it out); the document still reaches
- * it by its key. An IDLookup is made once a form (getIDLookup) and made again by reloadIDLookup.
+ * a column of a table of the form's data object (its data binding). Columns that no field stands for are fields
+ * under their own key (the shipped forms leave their components out), but for the system columns (OID, SOID, POID,
+ * VERID, DVERID): they are fields only where a component or cell stands for them, and the document reaches them by
+ * their key. An IDLookup is made once a form (getIDLookup) and made again by reloadIDLookup.
  */
 public class IDLookup {
 	private static final Map<MetaForm, IDLookup> lookups = Collections.synchronizedMap(new IdentityHashMap<MetaForm, IDLookup>());
@@ -54,7 +54,7 @@ public class IDLookup {
 	private final MetaDataObject dataObject;
 	/** field key -> field, in the order of the form */
 	private final Map<String, Field> fields = new LinkedHashMap<String, Field>();
-	/** column key -> the column, for the columns of tables with fields that no field stands for */
+	/** column key -> the column, for the system columns that no field stands for */
 	private final Map<String, Field> columns = new HashMap<String, Field>();
 	private final Map<String, MetaGrid> grids = new LinkedHashMap<String, MetaGrid>();
 	/** component key -> its parent component (MetaBody blocks have none) */
@@ -97,20 +97,13 @@ public class IDLookup {
 			}
 		}
 		if (dataObject != null && dataObject.getTableCollection() != null) {
-			Set<String> tablesWithFields = new HashSet<String>();
-			for (Field field : fields.values()) {
-				if (field.tableKey != null) {
-					tablesWithFields.add(field.tableKey.toLowerCase());
-				}
-			}
 			for (MetaTable table : dataObject.getTableCollection()) {
-				boolean plain = !tablesWithFields.contains(table.getKey().toLowerCase());
 				for (MetaColumn column : table) {
 					if (fields.containsKey(column.getKey()) || columns.containsKey(column.getKey())) {
 						continue;
 					}
 					addField(column.getKey(), table.getKey(), column.getKey(), null, null);
-					if (!plain) {
+					if (SystemField.isSystemField(column.getKey())) {
 						columns.put(column.getKey(), fields.remove(column.getKey()));
 					}
 				}
