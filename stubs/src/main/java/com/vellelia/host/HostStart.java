@@ -4,11 +4,14 @@
  */
 package com.vellelia.host;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -42,12 +45,17 @@ import com.vellelia.yes.mid.base.CoreSetting;
 import com.vellelia.yes.mid.base.MidGlobalEnv;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.connection.ArchiveDBDSNItem;
+import com.vellelia.yes.mid.connection.ArchiveDSNItems;
 import com.vellelia.yes.mid.connection.MultiDBDSNItem;
 import com.vellelia.yes.mid.function.MidFunctionProvider;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yes.mid.rights.RightsStore;
 import com.vellelia.yes.parser.IFunImpl;
+import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yigo.common.def.DataType;
+import com.vellelia.yigo.excel.IExportService;
+import com.vellelia.yigo.excel.IImportService;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.dataobject.MetaDataObjectProfile;
@@ -58,6 +66,7 @@ import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.connection.IDBManager;
 import com.vellelia.yigo.mid.extend.IMidProcess;
 import com.vellelia.yigo.mid.schedule.DefaultScheduleJob;
+import com.vellelia.yigo.mid.service.ICustomServiceFilter;
 import com.vellelia.yigo.mid.service.IExtService;
 import com.vellelia.yigo.mid.service.IServiceProcess;
 import com.vellelia.yigo.mid.service.IUnsafeExtService2;
@@ -79,26 +88,33 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * its result.</li>
  * </ol>
  * or, with --service, calls the service that the settings name (service.NAME=class: an IExtService, IUnsafeExtService2,
- * IMidProcess, IServiceProcess or scheduled job), with the arguments given (key=value ones also as the parameters of its
- * context), optionally from the document of a form; a name PREFIX.method calls that method of the service wrappers
+ * IMidProcess, IServiceProcess or scheduled job), with the arguments given (key=value ones also as the parameters of
+ * its context), optionally from the document of a form; a name PREFIX.method calls that method of the service wrappers
  * registered under the prefix (IExtServiceWrapperService).
- * With --http PORT it then serves the project's Spring controllers (http.beans) over HTTP, as the host's web
+ * With --http PORT it first serves the project's Spring controllers (http.beans) over HTTP, as the host's web
  * application does, until it is stopped.
+ * With --export FILE or --import FILE it exports the document of the form to that Excel file or imports the file into
+ * the form, through the form's export or import service that the settings name. The settings' service filters run
+ * around each call.
  * Usage: HostStart [--settings FILE] [--http PORT] [--user CODE] [--form FORMKEY [--oid OID]] [--set Field=value]...
- * [--para Name=value]... [--service] [FUNCTION|SERVICE [ARG...]]
+ * [--para Name=value]... [--service] [FUNCTION|SERVICE [ARG...]] | [--export|--import FILE]
  */
 public class HostStart {
 	static final String FUNCTION_PROVIDER = "com.vellelia.erp.function.ERPMidFunctionCluster";
 	static final String FUNCTION_UTIL = "com.vellelia.erp.function.ERPFunctionUtil";
+	static final String XA_REPAIR = "com.vellelia.erp.mid.xa.XARepairServiceEntry";
 	/** the text of settings and command lines as the types that the methods take */
 	static final SimpleTypeConverter CONVERTER = new SimpleTypeConverter();
 
 	private final Properties settings;
 	private RichDocumentContext context;
 	/** head values (--set Field=value) of the call's document and parameters (--para Name=value) of its context */
-	public final Map<String, Object> heads = new LinkedHashMap<String, Object>(), paras = new LinkedHashMap<String, Object>();
+	public final Map<String, Object> heads = new LinkedHashMap<String, Object>(),
+			paras = new LinkedHashMap<String, Object>();
 	/** the code of the user whose session the call runs in (--user CODE) */
 	public String user;
+	/** the port that the start serves its web application at, once it serves */
+	private String webPort;
 
 	public HostStart(Properties settings) {
 		this.settings = settings;
@@ -111,6 +127,7 @@ public class HostStart {
 		boolean service = false;
 		Integer httpPort = null;
 		String user = null;
+		String excel = null, file = null;
 		List<String> call = new ArrayList<String>();
 		Map<String, Object> heads = new LinkedHashMap<String, Object>(), paras = new LinkedHashMap<String, Object>();
 		for (int i = 0; i < args.length; i++) {
@@ -126,6 +143,9 @@ public class HostStart {
 				i++;
 			} else if ("--user".equals(args[i])) {
 				user = args[++i];
+			} else if ("--export".equals(args[i]) || "--import".equals(args[i])) {
+				excel = args[i].substring(2);
+				file = args[++i];
 			} else if ("--service".equals(args[i])) {
 				service = true;
 			} else if ("--http".equals(args[i])) {
@@ -144,7 +164,12 @@ public class HostStart {
 		host.user = user;
 		try {
 			host.start();
-			if (!call.isEmpty()) {
+			if (httpPort != null) {
+				host.serveHttp(httpPort);
+			}
+			if (excel != null) {
+				System.out.println("result: " + host.excel(formKey, oid, excel, file));
+			} else if (!call.isEmpty()) {
 				Object[] callArgs = call.subList(1, call.size()).toArray();
 				Object result = service ? host.callService(formKey, oid, call.get(0), callArgs)
 						: host.call(formKey, oid, call.get(0), callArgs);
@@ -152,7 +177,6 @@ public class HostStart {
 			}
 			host.context.commit();
 			if (httpPort != null) {
-				host.serveHttp(httpPort);
 				return;
 			}
 		} catch (Throwable e) {
@@ -203,6 +227,20 @@ public class HostStart {
 		dsn.setUser(settings.getProperty("jdbc.user"));
 		dsn.setPassword(settings.getProperty("jdbc.password"));
 		CoreSetting.getInstance().getDSNCollection().setDefaultDSN(dsn);
+		// the archive data sources (archive.dsn.NAME=URL of another database, with the same driver, user and password)
+		for (String key : settings.stringPropertyNames()) {
+			if (key.startsWith("archive.dsn.")) {
+				ArchiveDBDSNItem item = new ArchiveDBDSNItem();
+				item.setName(key.substring("archive.dsn.".length()));
+				item.setDBType(4);
+				item.setDriver(dsn.getDriver());
+				item.setURL(settings.getProperty(key));
+				item.setUser(dsn.getUser());
+				item.setPassword(dsn.getPassword());
+				ArchiveDSNItems.instance.removeIf(other -> other.getName().equals(item.getName()));
+				ArchiveDSNItems.instance.add(item);
+			}
+		}
 		CoreSetting.getInstance().setSolutionPath(MetaFactory.getGlobalInstance().getSolutionPath());
 		context = new RichDocumentContext(ve(settings.getProperty("client")));
 		// the host opens the contexts of its clients' sessions (SessionUtils.processWithContext) on the same database
@@ -222,12 +260,30 @@ public class HostStart {
 		for (String name : names("start.listeners")) {
 			runListener(name);
 		}
+		// the XA repair service (002) of the transaction managers that the settings name, with their application
+		// services, started as the host starts it: its watch timer scans them every scan interval
+		if (!names("xa.tm.names").isEmpty()) {
+			Class<?> repair = Class.forName(XA_REPAIR);
+			Object entry = repair.getMethod("getInstance").invoke(null);
+			repair.getMethod("init", String[].class, String[].class, String[].class).invoke(entry,
+					names("xa.tm.names").toArray(new String[0]), names("xa.service.urls").toArray(new String[0]),
+					names("xa.tokens").toArray(new String[0]));
+			repair.getMethod("start", long.class).invoke(entry,
+					Long.valueOf(settings.getProperty("xa.scan.interval", "10000")));
+		}
 	}
 
-	/** the environment of a session of the client on the database, in the locale of the settings */
+	/**
+	 * the environment of a session of the client on the database, in the locale of the settings, with the host's web
+	 * address (its port once it serves)
+	 */
 	MidVE ve(String client) {
-		MidVE ve = new MidVE(MidGlobalEnv.getInstance(), client, CoreSetting.getInstance().getDSNCollection().getDefaultDSN());
+		MidVE ve = new MidVE(MidGlobalEnv.getInstance(), client,
+				CoreSetting.getInstance().getDSNCollection().getDefaultDSN());
 		ve.getEnv().setLocale(settings.getProperty("locale"));
+		ve.getEnv().setHost("127.0.0.1");
+		ve.getEnv().setPort(webPort);
+		ve.getEnv().setContextName(settings.getProperty("http.context-path", "").replaceFirst("^/", ""));
 		return ve;
 	}
 
@@ -235,7 +291,8 @@ public class HostStart {
 	 * What the host's configuration hands to the project's classes: the settings named set.CLASS.SETTER=value are passed
 	 * to those static setters (converted to the type the setter takes); the host's Spring context holds the beans named
 	 * in spring.beans (the project's configuration beans, their configuration properties bound from the settings; no
-	 * extension beans are deployed here) and its bean factory goes to the classes named in spring.beanFactory.receivers.
+	 * extension beans are deployed here) and its bean factory goes to the classes named in
+	 * spring.beanFactory.receivers.
 	 */
 	void applySettings() throws Exception {
 		for (String key : settings.stringPropertyNames()) {
@@ -246,7 +303,8 @@ public class HostStart {
 				if (setter == null) {
 					throw new NoSuchMethodException(key);
 				}
-				setter.invoke(null, CONVERTER.convertIfNecessary(settings.getProperty(key), setter.getParameterTypes()[0]));
+				setter.invoke(null,
+						CONVERTER.convertIfNecessary(settings.getProperty(key), setter.getParameterTypes()[0]));
 			}
 		}
 		AnnotationConfigApplicationContext spring = new AnnotationConfigApplicationContext();
@@ -265,8 +323,9 @@ public class HostStart {
 
 	/**
 	 * Serves the project's Spring controllers and their configurations (http.beans, with the beans of spring.beans,
-	 * whose properties are the settings) on this machine's port (0: a free one), under http.context-path; the web server, the JSON mapping and the OpenAPI
-	 * documents are Spring Boot's and springdoc's own configuration.
+	 * whose properties are the settings) on this machine's port (0: a free one), under http.context-path, with the
+	 * host's command entry and sign-in (HostServlet); the web server, the JSON mapping and the OpenAPI documents are
+	 * Spring Boot's and springdoc's own configuration.
 	 */
 	public ConfigurableApplicationContext serveHttp(int port) throws Exception {
 		List<Class<?>> sources = new ArrayList<Class<?>>();
@@ -284,11 +343,13 @@ public class HostStart {
 		properties.put("server.servlet.context-path", settings.getProperty("http.context-path", ""));
 		application.setDefaultProperties(properties);
 		// the host's own command entry <ctx>/servlet, where CommonController relays the calls of POST /process/*
+		HostServlet servlet = new HostServlet(this);
 		application.addInitializers(context -> ((GenericApplicationContext) context).registerBean("hostServlet",
-				ServletRegistrationBean.class, () -> new ServletRegistrationBean<HostServlet>(new HostServlet(this), "/servlet")));
+				ServletRegistrationBean.class, () -> new ServletRegistrationBean<HostServlet>(servlet, "/servlet")));
 		ConfigurableApplicationContext web = application.run();
-		System.out.println("serving http://127.0.0.1:" + web.getEnvironment().getProperty("local.server.port")
-				+ settings.getProperty("http.context-path", ""));
+		webPort = web.getEnvironment().getProperty("local.server.port");
+		context.getEnv().setPort(webPort);
+		System.out.println("serving http://127.0.0.1:" + webPort + settings.getProperty("http.context-path", ""));
 		return web;
 	}
 
@@ -342,9 +403,20 @@ public class HostStart {
 			}
 		}
 		RightsStore.ensureTables(db, metaFactory);
+		// the workflow engine's tables, with the columns that the project's SQL reads: the engine is not rebuilt, so
+		// they hold no work items
+		for (String table : WORKFLOW_TABLES) {
+			db.execUpdate("create table if not exists " + table);
+		}
 		context.commit();
 		System.out.println("tables made from the solution's data objects: " + made);
 	}
+
+	static final String[] WORKFLOW_TABLES = {
+			"WF_Workitem (WorkitemID bigint, WorkitemName varchar(255), CreatTime datetime)",
+			"WF_Participator (WorkitemID bigint, OperatorID bigint)", "BPM_Log (WorkitemID bigint, InstanceID bigint)",
+			"BPM_Instance (InstanceID bigint, FormKey varchar(255), OID bigint, FormName varchar(255))",
+			"BPM_Migration (OID bigint, DocumentNumber varchar(255))" };
 
 	static String sqlType(MetaColumn column) {
 		int length = column.getLength() == null || column.getLength() <= 0 ? 255 : column.getLength();
@@ -401,7 +473,65 @@ public class HostStart {
 		}
 		RichDocumentContext callContext = callContext(formKey, oid);
 		System.out.println("call: " + function + Arrays.toString(args));
-		return impl.evalImpl(function, callContext, args);
+		return filtered(callContext, paras, ignored -> impl.evalImpl(function, callContext, args));
+	}
+
+	/**
+	 * Exports the document of formKey/oid (a new one without an OID) to the Excel file, or imports the file into the
+	 * form (kind "export" or "import"), through the service that the settings name for the form
+	 * (export.service.FORMKEY, else export.service; the same for import), as the host does when a user exports or
+	 * imports.
+	 */
+	public Object excel(String formKey, Long oid, String kind, String file) throws Throwable {
+		String className = settings.getProperty(kind + ".service." + formKey, settings.getProperty(kind + ".service"));
+		if (className == null) {
+			throw new IllegalArgumentException("no " + kind + " service of " + formKey + " in the settings");
+		}
+		Object service = Class.forName(className).getDeclaredConstructor().newInstance();
+		RichDocumentContext callContext = callContext(formKey, oid);
+		System.out.println(kind + ": " + formKey + " " + file);
+		return filtered(callContext, paras, ignored -> {
+			if (service instanceof IImportService) {
+				return ((IImportService) service).importData(callContext, new File(file), false, null);
+			}
+			FileData data = ((IExportService) service).exportData(callContext, callContext.getDocument(), null, null,
+					null, null, false, new File(file).getName(), false);
+			Files.write(Paths.get(file), data.getData());
+			return file + " (" + data.getData().length + " bytes)";
+		});
+	}
+
+	/**
+	 * Runs the work of a call between the service filters that the settings name (service.filters), as the host runs
+	 * them around each service call: security check and pre-processing, the work, post-processing, on a failure the
+	 * error processing, at the end the final processing.
+	 */
+	Object filtered(DefaultContext callContext, Map<String, Object> paras, SessionUtils.ContextProcess work)
+			throws Throwable {
+		List<ICustomServiceFilter> filters = new ArrayList<ICustomServiceFilter>();
+		for (String name : names("service.filters")) {
+			filters.add((ICustomServiceFilter) Class.forName(name).getDeclaredConstructor().newInstance());
+		}
+		try {
+			for (ICustomServiceFilter filter : filters) {
+				filter.checkSecurity(callContext, paras);
+				filter.preProcess(callContext, paras);
+			}
+			Object result = work.process(callContext);
+			for (ICustomServiceFilter filter : filters) {
+				filter.postProcess(callContext, paras);
+			}
+			return result;
+		} catch (Throwable e) {
+			for (ICustomServiceFilter filter : filters) {
+				filter.errorProcess(callContext, paras, e);
+			}
+			throw e;
+		} finally {
+			for (ICustomServiceFilter filter : filters) {
+				filter.finalProcess(callContext, paras);
+			}
+		}
 	}
 
 	/**
@@ -438,7 +568,8 @@ public class HostStart {
 	 * sign-in does once it has checked the password (here nothing is checked).
 	 */
 	static void signIn(DefaultContext context, String code) throws Throwable {
-		DataTable user = context.getDBManager().execPrepareQuery("select OID, Code from SYS_Operator where Code = ?", code);
+		DataTable user = context.getDBManager().execPrepareQuery("select OID, Code from SYS_Operator where Code = ?",
+				code);
 		if (user.size() == 0) {
 			throw new IllegalArgumentException("no user " + code);
 		}
@@ -484,21 +615,23 @@ public class HostStart {
 			}
 		}
 		System.out.println("service: " + name + Arrays.toString(args));
-		if (service == null) {
-			return callWrapperService(callContext, name.substring(0, name.indexOf('.')),
-					name.substring(name.indexOf('.') + 1), args);
-		} else if (service instanceof IExtService) {
-			return ((IExtService) service).doCmd(callContext, new ArrayList<Object>(Arrays.asList(args)));
-		} else if (service instanceof IUnsafeExtService2) {
-			return ((IUnsafeExtService2) service).doCmd(callContext, map);
-		} else if (service instanceof IMidProcess) {
-			return ((IMidProcess) service).process(callContext);
-		} else if (service instanceof IServiceProcess) {
-			((IServiceProcess) service).process(callContext);
-			return callContext.getEnv().getSessionParas();
-		}
-		((DefaultScheduleJob) service).doJob(callContext, map);
-		return null;
+		return filtered(callContext, map, ignored -> {
+			if (service == null) {
+				return callWrapperService(callContext, name.substring(0, name.indexOf('.')),
+						name.substring(name.indexOf('.') + 1), args);
+			} else if (service instanceof IExtService) {
+				return ((IExtService) service).doCmd(callContext, new ArrayList<Object>(Arrays.asList(args)));
+			} else if (service instanceof IUnsafeExtService2) {
+				return ((IUnsafeExtService2) service).doCmd(callContext, map);
+			} else if (service instanceof IMidProcess) {
+				return ((IMidProcess) service).process(callContext);
+			} else if (service instanceof IServiceProcess) {
+				((IServiceProcess) service).process(callContext);
+				return callContext.getEnv().getSessionParas();
+			}
+			((DefaultScheduleJob) service).doJob(callContext, map);
+			return null;
+		});
 	}
 
 	/**

@@ -21,13 +21,14 @@ import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.ExcelReader;
 import com.vellelia.erp.io.easyexcel.read.EasyExcelReadListener;
 import com.vellelia.erp.io.handler.ExcelBillHandler;
-import com.vellelia.erp.io.service.ImportExcelService;
 import com.vellelia.erp.io.util.ExcelCheckUtil;
+import com.vellelia.host.HostStart;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.mid.file.util.AttachmentUtil;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /** Excel import and export: the upload service, the export templates, the EasyExcel reader of an import. */
 public class ExcelImportExportTest {
@@ -37,7 +38,8 @@ public class ExcelImportExportTest {
 		File file = File.createTempFile("tf-import", ".xlsx");
 		Files.write(file.toPath(), new byte[] { 1, 2, 3 });
 		RichDocumentContext context = new RichDocumentContext(TestHost.context());
-		String path = (String) new ImportExcelService().importData(context, file, false, "");
+		// imported into a form through the import service of the start's settings
+		String path = (String) TestHost.host().excel("PM_MeasurementDocument", null, "import", file.getPath());
 		try {
 			assertArrayEquals(new byte[] { 1, 2, 3 }, AttachmentUtil.newProvider("", context.getVE()).download(context, "Operator", path));
 		} finally {
@@ -49,10 +51,34 @@ public class ExcelImportExportTest {
 	}
 
 	@Test
+	public void aReportIsExportedThroughTheExportServiceOfItsForm() throws Throwable {
+		File file = File.createTempFile("tf-export", ".xlsx");
+		HostStart host = TestHost.host();
+		// the report's rows, as the client hands them to the export service of the form (export.service.ReportShow)
+		host.paras.put("exportDocData", "[{\"key\":\"row\",\"meta\":{\"cellKeys\":[\"PrimaryKey\"]},\"data\":[{\"caption\":\"TF 1\"}]}]");
+		host.paras.put("exportDocDataStyle", "[]");
+		try {
+			host.excel("ReportShow", null, "export", file.getPath());
+			try (XSSFWorkbook book = new XSSFWorkbook(file)) {
+				assertEquals("TF 1", book.getSheet("报表展示").getRow(0).getCell(0).getStringCellValue());
+			}
+		} finally {
+			host.paras.clear();
+			file.delete();
+		}
+	}
+
+	@Test
 	public void theExportTemplatesOfAFormAreOffered() throws Throwable {
 		String f = "com.vellelia.erp.exportexcel.ExportExcelFormula.getExcelTemplateDropList";
 		assertEquals("TaskGroup_Export,后台任务组导出", TestHost.call(f, "TaskGroup"));
 		assertNull(TestHost.call(f, "ScheduledTask"));
+		// the template dialog's service lists those of the form it is opened from
+		DataTable templates = (DataTable) TestHost.host().callService("TaskGroup", null, "TempletExport", new Object[0]);
+		assertEquals(1, templates.size());
+		assertEquals("TaskGroup_Export", templates.getString(0, "ModelKey"));
+		assertEquals("后台任务组导出", templates.getString(0, "ModelName"));
+		assertEquals(0, ((DataTable) TestHost.host().callService("ScheduledTask", null, "TempletExport", new Object[0])).size());
 	}
 
 	@Test

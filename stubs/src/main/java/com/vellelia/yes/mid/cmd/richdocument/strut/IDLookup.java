@@ -4,6 +4,7 @@
 package com.vellelia.yes.mid.cmd.richdocument.strut;
 
 import com.vellelia.yes.common.struct.StringHashMap;
+import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaResolver;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;
@@ -42,7 +43,9 @@ import java.util.Set;
 /**
  * Finds the fields of a form: a field is a component or grid cell of the form, known by its key, that stands for
  * a column of a table of the form's data object (its data binding). Columns that no field stands for are fields
- * under their own key. An IDLookup is made once a form (getIDLookup) and made again by reloadIDLookup.
+ * under their own key (the shipped forms leave their components out), but for the system columns (OID, SOID, POID,
+ * VERID, DVERID): they are fields only where a component or cell stands for them, and the document reaches them by
+ * their key. An IDLookup is made once a form (getIDLookup) and made again by reloadIDLookup.
  */
 public class IDLookup {
 	private static final Map<MetaForm, IDLookup> lookups = Collections.synchronizedMap(new IdentityHashMap<MetaForm, IDLookup>());
@@ -51,6 +54,8 @@ public class IDLookup {
 	private final MetaDataObject dataObject;
 	/** field key -> field, in the order of the form */
 	private final Map<String, Field> fields = new LinkedHashMap<String, Field>();
+	/** column key -> the column, for the system columns that no field stands for */
+	private final Map<String, Field> columns = new HashMap<String, Field>();
 	private final Map<String, MetaGrid> grids = new LinkedHashMap<String, MetaGrid>();
 	/** component key -> its parent component (MetaBody blocks have none) */
 	private final Map<String, MetaComponent> parents = new HashMap<String, MetaComponent>();
@@ -94,8 +99,12 @@ public class IDLookup {
 		if (dataObject != null && dataObject.getTableCollection() != null) {
 			for (MetaTable table : dataObject.getTableCollection()) {
 				for (MetaColumn column : table) {
-					if (!fields.containsKey(column.getKey())) {
-						addField(column.getKey(), table.getKey(), column.getKey(), null, null);
+					if (fields.containsKey(column.getKey()) || columns.containsKey(column.getKey())) {
+						continue;
+					}
+					addField(column.getKey(), table.getKey(), column.getKey(), null, null);
+					if (SystemField.isSystemField(column.getKey())) {
+						columns.put(column.getKey(), fields.remove(column.getKey()));
 					}
 				}
 			}
@@ -159,7 +168,7 @@ public class IDLookup {
 	// ---- fields
 
 	private Field field(String fieldKey) {
-		return fieldKey == null ? null : fields.get(fieldKey);
+		return fieldKey == null ? null : fields.containsKey(fieldKey) ? fields.get(fieldKey) : columns.get(fieldKey);
 	}
 
 	public boolean containFieldKey(String fieldKey) {
