@@ -1,0 +1,166 @@
+package com.vellelia.erp.co.formula;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parser.MidFunctionImplMap;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * A material cost estimate with quantity structure (CK11N): a product's estimate takes its BOM component at the
+ * component's standard price for the lot size, under the cost element of the component's consumption account; an
+ * estimate without a costing variant is refused.
+ */
+public class MaterialCostEstimateTest {
+	static final long B = 2_031_000_000L, PERIOD_TYPE = B + 1, COMPANY = B + 2, AREA = B + 3, PLANT = B + 4, CURRENCY = B + 5, UNIT = B + 6,
+			CHART = B + 7, ACCOUNT = B + 8, VALUATION_CLASS = B + 9, ELEMENT = B + 10, VARIANT = B + 20, VALUATION_VARIANT = B + 21,
+			QUANTITY_CONTROL = B + 22, APPLICATION = B + 23, ROUTING_SET = B + 24, PRIORITY = B + 25, USAGE = B + 26, COMPONENT = B + 30,
+			PRODUCT = B + 31, ITEM = B + 40, BOM_STATUS = B + 41, BOM = B + 50;
+	static final String[] TABLES = { "BK_PeriodType", "BK_CompanyCode", "BK_ControllingArea", "ECO_Controllingarea_CpyCodeDtl", "BK_Plant",
+			"BK_Unit", "EGS_ValuationLevel", "EGS_TransactionKey", "EGS_TransactionKeyAccountHead", "EGS_TransactionKeyAccountDtl",
+			"ECO_CostElement", "EGS_EvaluationGroupCode", "ECO_CostingVariant", "ECO_ValuationVariants", "ECO_ValuationVariants_PlantDtl",
+			"ECO_QuantityStruControl", "EPP_Application", "EPP_RoutingPrioritySet", "EPP_BOMPriorityOrder", "EPP_BOMPriorityOrderDtl",
+			"BK_Material", "EGS_Material_Plant", "EGS_MaterialValuationArea", "EPP_AssemblyType", "EPP_ItemCategory", "EPP_BOMStatus",
+			"EPP_MaterialBOMHead", "EPP_MaterialBOMHeader", "EPP_MaterialBOMEngineChange", "EPP_MaterialBOMPlantAllocate",
+			"EPP_MaterialBOMDtl" };
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		TestHost.context().rollback();
+		TestHost.sql("delete from ECO_MaterialEstimateVoucherDtl where SOID in (select OID from ECO_MaterialEstimateVoucherH where PlantID = ?)",
+				PLANT);
+		TestHost.sql("delete from ECO_MaterialEstimateVoucherH where PlantID = ?", PLANT);
+		for (String table : TABLES) {
+			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
+		}
+	}
+
+	static void sql(String sql, Object... parameters) throws Throwable {
+		TestHost.sql(sql, parameters);
+	}
+
+	/** company, controlling area and plant (valued by plant); the consumption account of the valuation class and its cost element */
+	static void organisation() throws Throwable {
+		sql("insert into BK_PeriodType (OID, SOID, Code, Name, IsCalendarDependent, PeriodCount) values (?, ?, 'K31', 'Year', 1, 12)", PERIOD_TYPE,
+				PERIOD_TYPE);
+		sql("insert into BK_CompanyCode (OID, SOID, Code, Name, PeriodTypeID, AccountChartID) values (?, ?, 'C31', 'Company', ?, ?)", COMPANY,
+				COMPANY, PERIOD_TYPE, CHART);
+		sql("insert into BK_ControllingArea (OID, SOID, Code, Name, CurrencyID, PeriodTypeID) values (?, ?, 'CA31', 'Area', ?, ?)", AREA, AREA,
+				CURRENCY, PERIOD_TYPE);
+		sql("insert into ECO_Controllingarea_CpyCodeDtl (OID, SOID, POID, CompanyCodeID) values (?, ?, ?, ?)", B + 11, AREA, AREA, COMPANY);
+		sql("insert into BK_Plant (OID, SOID, Code, Name, CompanyCodeID) values (?, ?, 'P31', 'Plant', ?)", PLANT, PLANT, COMPANY);
+		sql("insert into BK_Unit (OID, SOID, Code, Name) values (?, ?, 'PC31', 'Piece')", UNIT, UNIT);
+		// the client's valuation level and transaction key GBB, unless the database has them
+		sql("insert into EGS_ValuationLevel (OID, SOID, IsPlantValuationLevel) select ?, ?, 1 from dual where not exists (select 1 from"
+				+ " EGS_ValuationLevel)", B + 12, B + 12);
+		sql("insert into EGS_TransactionKey (OID, SOID, Code, IsDeternimationAccount) select ?, ?, 'GBB', 1 from dual where not exists (select 1"
+				+ " from EGS_TransactionKey where Code = 'GBB')", B + 13, B + 13);
+		long gbb = TestHost.query("select OID from EGS_TransactionKey where Code = 'GBB'").getLong(0, "OID");
+		sql("insert into EGS_TransactionKeyAccountHead (OID, SOID, AccountChartID, TransactionKeyID, IsGeneralModifiesIndictor,"
+				+ " IsValuationClassIndictor) values (?, ?, ?, ?, 1, 1)", B + 14, B + 14, CHART, gbb);
+		sql("insert into EGS_TransactionKeyAccountDtl (OID, SOID, POID, GeneralModifyCode, ValuationClassID, DebitAccountID, CreditAccountID) values"
+				+ " (?, ?, ?, 'VBR', ?, ?, ?)", B + 15, B + 14, B + 14, VALUATION_CLASS, ACCOUNT, ACCOUNT);
+		sql("insert into ECO_CostElement (OID, SOID, Code, UseCode, Name, AccountID, ControllingAreaID, IsPrimaryCostEle) values (?, ?, '5002',"
+				+ " '5002', 'Consumption', ?, ?, 1)", ELEMENT, ELEMENT, ACCOUNT, AREA);
+		sql("insert into EGS_EvaluationGroupCode (OID, SOID, ValuationAreaID, ValuationGroupCode) values (?, ?, ?, '1')", B + 16, B + 16, PLANT);
+	}
+
+	/** the costing variant: valuation by standard price (strategy 2) in the plant, BOMs of the usage its application allows */
+	static void costingVariant() throws Throwable {
+		sql("insert into ECO_CostingVariant (OID, SOID, Code, Name, QtyStructControlID, ValuationVariantID) values (?, ?, 'PPC31', 'Standard',"
+				+ " ?, ?)", VARIANT, VARIANT, QUANTITY_CONTROL, VALUATION_VARIANT);
+		sql("insert into ECO_ValuationVariants (OID, SOID, Code, MtlStrategy1) values (?, ?, 'VV31', 2)", VALUATION_VARIANT, VALUATION_VARIANT);
+		sql("insert into ECO_ValuationVariants_PlantDtl (OID, SOID, POID, PlantID) values (?, ?, ?, ?)", B + 27, VALUATION_VARIANT,
+				VALUATION_VARIANT, PLANT);
+		sql("insert into ECO_QuantityStruControl (OID, SOID, BOMApplicationID, RoutingSelectionID) values (?, ?, ?, ?)", QUANTITY_CONTROL,
+				QUANTITY_CONTROL, APPLICATION, ROUTING_SET);
+		sql("insert into EPP_Application (OID, SOID, BOMPriorityOrderID, IsCostAccount, IsMRP, IsPlanOrder, IsWorkPlan, IsOrder, IsSummary,"
+				+ " IsSaleOrder) values (?, ?, ?, 1, 0, 0, 0, 0, 0, 0)", APPLICATION, APPLICATION, PRIORITY);
+		sql("insert into EPP_RoutingPrioritySet (OID, SOID) values (?, ?)", ROUTING_SET, ROUTING_SET);
+		sql("insert into EPP_BOMPriorityOrder (OID, SOID) values (?, ?)", PRIORITY, PRIORITY);
+		sql("insert into EPP_BOMPriorityOrderDtl (OID, SOID, POID, BOMUsageID) values (?, ?, ?, ?)", B + 28, PRIORITY, PRIORITY, USAGE);
+	}
+
+	/** the component bought at a standard price of 12.50, the product made of 3 of it */
+	static void materials() throws Throwable {
+		long[][] materials = { { COMPONENT, 1250 }, { PRODUCT, 0 } };
+		for (long[] m : materials) {
+			sql("insert into BK_Material (OID, SOID, Code, Name, BaseUnitID) values (?, ?, ?, ?, ?)", m[0], m[0], "M" + m[0], "M" + m[0], UNIT);
+			sql("insert into EGS_Material_Plant (OID, SOID, POID, PlantID, PPPurType, PPAssemblyScrapRate, PPComponentsScrapRate) values (?, ?, ?,"
+					+ " ?, ?, 0, 0)", m[0] + 100, m[0], m[0], PLANT, m[1] > 0 ? "F" : "E");
+			sql("insert into EGS_MaterialValuationArea (OID, SOID, ValuationAreaID, CompanyCodeID, ValuationClassID, PriceType, StandardPrice,"
+					+ " PriceQuantity, Status_FI, ValuationTypeID) values (?, ?, ?, ?, ?, 'S', ?, 1, 1, 0)", m[0] + 200, m[0], PLANT, COMPANY, VALUATION_CLASS,
+					m[1] / 100.0);
+		}
+		sql("insert into EPP_AssemblyType (OID, SOID, Code) values (?, ?, 'L')", ITEM, ITEM);
+		sql("insert into EPP_ItemCategory (OID, SOID, Code, IsMaterial, IsPositive, IsStockManage, IsClassProject) values (?, ?, 'L', 1, 1, 1, 0)",
+				ITEM, ITEM);
+		sql("insert into EPP_BOMStatus (OID, SOID, Code, IsCostAccount, IsMRP, IsPlanOrder, IsWorkPlan, IsOrder, IsSummary, IsSaleOrder) values"
+				+ " (?, ?, 'S31', 1, 1, 1, 1, 1, 1, 1)", BOM_STATUS, BOM_STATUS);
+		sql("insert into EPP_MaterialBOMHead (OID, SOID, MaterialID, BOMType, BOMUsageID, SelectBOM, DocumentNumber, BaseUnitID) values (?, ?, ?,"
+				+ " 'M', ?, 1, 'B31', ?)", BOM, BOM, PRODUCT, USAGE, UNIT);
+		// header and engineering change rows share their OID
+		sql("insert into EPP_MaterialBOMHeader (OID, SOID, POID, BOMStatusID, BaseQuantity, ValidFromDate, ValidToDate) values (?, ?, ?, ?, 1,"
+				+ " 20260101, 99991231)", BOM + 1, BOM, BOM, BOM_STATUS);
+		sql("insert into EPP_MaterialBOMEngineChange (OID, SOID, POID, BOMStatusID, BaseQuantity, ValidStartDate, ValidEndDate) values (?, ?, ?,"
+				+ " ?, 1, 20260101, 99991231)", BOM + 1, BOM, BOM, BOM_STATUS);
+		sql("insert into EPP_MaterialBOMPlantAllocate (OID, SOID, POID, PlantID, LotSizeFrom, LotSizeTo) values (?, ?, ?, ?, 0,"
+				+ " 99999999)", BOM + 2, BOM, BOM,
+				PLANT);
+		sql("insert into EPP_MaterialBOMDtl (OID, SOID, POID, Sequence, BomItemNo, AssemblyTypeID, ItemCategoryID, SubMaterialID, MaterialID,"
+				+ " Quantity, BaseQuantity, BusinessQuantity, BaseUnitID, UnitID, BusinessUnitID, Order2BaseNumerator, Order2BaseDenominator,"
+				+ " BaseUnitNumerator, BaseUnitDenominator, IsProductionRelevnc, ValidBeginDate, ValidStartDate, ValidEndDate) values (?, ?, ?, 1,"
+				+ " 10, ?, ?, ?, ?, 3, 3, 3, ?, ?, ?, 1, 1, 1, 1, 1, 20260101, 20260101, 99991231)", BOM + 3, BOM, BOM + 1, ITEM, ITEM, COMPONENT,
+				COMPONENT, UNIT, UNIT, UNIT);
+	}
+
+	static long estimate(long material, long variant) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_MaterialCostEstimateWithQuantityStructrue");
+		RichDocument document = context.getRichDocument();
+		Object[][] fields = { { "MaterialID", material }, { "PlantID", PLANT }, { "CostingVariantID", variant }, { "CostingVersion", 1 },
+				{ "LotSize", 10 }, { "CostingValidDateFrom", 20261101 }, { "CostingValidDateTo", 20261231 }, { "QtyStructrueDate", 20261101 },
+				{ "ValuationDate", 20261101 }, { "BOMUsageID", USAGE } };
+		for (Object[] field : fields) {
+			document.setHeadFieldValue((String) field[0], field[1]);
+		}
+		String function = "com.vellelia.erp.co.formula.CostCenterFormula.materialEstimate";
+		Object estimate = MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, new Object[0]);
+		context.commit();
+		return ((Number) estimate).longValue();
+	}
+
+	@Test
+	public void theProductCostsItsComponentsAtTheirPriceAndAnEstimateNeedsACostingVariant() throws Throwable {
+		organisation();
+		costingVariant();
+		materials();
+		long estimate = estimate(PRODUCT, VARIANT);
+
+		DataTable head = TestHost.query("select EstimateMaterialID, MaterialPrice from ECO_MaterialEstimateVoucherH where OID = ?", estimate);
+		assertEquals(PRODUCT, head.getLong(0, "EstimateMaterialID").longValue());
+		assertEquals("37.5", head.getNumeric(0, "MaterialPrice").stripTrailingZeros().toPlainString()); // for one of 10
+		DataTable lines = TestHost.query("select MaterialID, CostElementID, Quantity, TotalMoney from ECO_MaterialEstimateVoucherDtl where SOID = ?",
+				estimate);
+		assertEquals(1, lines.size());
+		assertEquals(COMPONENT, lines.getLong(0, "MaterialID").longValue());
+		assertEquals(ELEMENT, lines.getLong(0, "CostElementID").longValue());
+		assertEquals("30 375", lines.getNumeric(0, "Quantity").stripTrailingZeros().toPlainString() + " "
+				+ lines.getNumeric(0, "TotalMoney").stripTrailingZeros().toPlainString());
+
+		try {
+			estimate(PRODUCT, 0);
+			fail("an estimate without costing variant");
+		} catch (Exception e) {
+			assertEquals("没有指定成本核算变式", e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,116 @@
+package com.vellelia.erp.co.settle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parser.MidFunctionImplMap;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * Work in process of one cost-control production order (KKAX, order category 04): the order's actual costs up to the
+ * period are its WIP, shared out to the WIP row marks of their cost elements; a cost element without a row mark is
+ * refused.
+ */
+public class WIPCalculateTest {
+	static final long B = 2_051_000_000L, PERIOD_TYPE = B + 1, COMPANY = B + 2, AREA = B + 3, PLANT = B + 4, CURRENCY = B + 5,
+			RA_VERSION = B + 6, MATERIAL_ELEMENT = B + 10, LABOUR_ELEMENT = B + 11, OTHER_ELEMENT = B + 12, MATERIAL_MARK = B + 20,
+			LABOUR_MARK = B + 21, ORDER = B + 40, OTHER_ORDER = B + 50, ACTUAL_VERSION = B + 60;
+	static final String[] TABLES = { "BK_PeriodType", "BK_CompanyCode", "BK_ControllingArea", "ECO_Controllingarea_CpyCodeDtl", "BK_Plant",
+			"ECO_Version", "ECO_CostElement", "ECO_CostEleAssignWIPRowMark", "ECO_ProductionOrder", "ECO_VoucherHead", "ECO_VoucherDtl" };
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		TestHost.context().rollback();
+		for (String table : new String[] { "ECO_PPOrderResultsAnalysis", "ECO_ResultsAnalysis" }) {
+			TestHost.sql("delete from " + table + " where ProductionOrderID between ? and ?", B, B + 999);
+		}
+		for (String table : TABLES) {
+			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
+		}
+	}
+
+	static void sql(String sql, Object... parameters) throws Throwable {
+		TestHost.sql(sql, parameters);
+	}
+
+	/** the plant's company and controlling area, the actual version (code 0, one a client) and the WIP row marks */
+	static long settings() throws Throwable {
+		sql("insert into BK_PeriodType (OID, SOID, Code, Name, IsCalendarDependent, PeriodCount) values (?, ?, 'K51', 'Year', 1, 12)", PERIOD_TYPE,
+				PERIOD_TYPE);
+		sql("insert into BK_CompanyCode (OID, SOID, Code, Name, PeriodTypeID) values (?, ?, 'C51', 'Company', ?)", COMPANY, COMPANY, PERIOD_TYPE);
+		sql("insert into BK_ControllingArea (OID, SOID, Code, Name, CurrencyID, PeriodTypeID) values (?, ?, 'CA51', 'Area', ?, ?)", AREA, AREA,
+				CURRENCY, PERIOD_TYPE);
+		sql("insert into ECO_Controllingarea_CpyCodeDtl (OID, SOID, POID, CompanyCodeID) values (?, ?, ?, ?)", B + 7, AREA, AREA, COMPANY);
+		sql("insert into BK_Plant (OID, SOID, Code, Name, CompanyCodeID) values (?, ?, 'P51', 'Plant', ?)", PLANT, PLANT, COMPANY);
+		sql("insert into ECO_Version (OID, SOID, Code, Name) select ?, ?, '0', 'Actual' from dual where not exists (select 1 from ECO_Version"
+				+ " where Code = '0')", ACTUAL_VERSION, ACTUAL_VERSION);
+		sql("insert into ECO_CostElement (OID, SOID, Code, UseCode, Name) values (?, ?, '5001', '5001', 'Material'), (?, ?, '6201', '6201',"
+				+ " 'Labour'), (?, ?, '7001', '7001', 'Other')", MATERIAL_ELEMENT, MATERIAL_ELEMENT, LABOUR_ELEMENT, LABOUR_ELEMENT, OTHER_ELEMENT,
+				OTHER_ELEMENT);
+		// row marks by the leading digits of the cost element code
+		sql("insert into ECO_CostEleAssignWIPRowMark (OID, SOID, ControllingAreaID, ResultsAnalysisVersionID, CostElement, Captial_WIPRowMarkID)"
+				+ " values (?, ?, ?, ?, '5', ?), (?, ?, ?, ?, '62', ?)", B + 22, B + 22, AREA, RA_VERSION, MATERIAL_MARK, B + 23, B + 23, AREA,
+				RA_VERSION, LABOUR_MARK);
+		return TestHost.query("select OID from ECO_Version where Code = '0'").getLong(0, "OID");
+	}
+
+	/** a released cost-control order with actual costs: element, period, amount */
+	static void order(long order, long version, long[][] costs) throws Throwable {
+		sql("insert into ECO_ProductionOrder (OID, SOID, DocumentNumber, PlantID, OrderStatus) values (?, ?, ?, ?, 20)", order, order, "CPO" + order,
+				PLANT);
+		sql("insert into ECO_VoucherHead (OID, SOID) values (?, ?)", order + 1, order + 1);
+		for (int i = 0; i < costs.length; i++) {
+			sql("insert into ECO_VoucherDtl (OID, SOID, POID, OrderID, CostElementID, DCIndicator, Direction, ItemCOACCurrencyID, ItemCOACMoney,"
+					+ " ItemControllingAreaID, ItemFiscalYearPeriod, ItemVersionID, RecordType, OrderItemID) values (?, ?, ?, ?, ?, 'S', 1, ?, ?, ?, ?,"
+					+ " ?, 4, 0)", order + 2 + i, order + 1, order + 1, order, costs[i][0], CURRENCY, costs[i][2], AREA, costs[i][1], version);
+		}
+	}
+
+	static void calculate(long order) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_WIPCalculate");
+		RichDocument document = context.getRichDocument();
+		Object[][] fields = { { "OrderCategory", "04" }, { "ProductionOrderID", order }, { "FiscalYear", 2026 }, { "FiscalPeriod", 11 },
+				{ "ResultsAnalysisVersionID", RA_VERSION }, { "IsRunTest", 0 } };
+		for (Object[] field : fields) {
+			document.setHeadFieldValue((String) field[0], field[1]);
+		}
+		String function = "com.vellelia.erp.co.settle.WIPCalculate.WIPCalculateSingle_Run";
+		MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, new Object[0]);
+		context.commit();
+	}
+
+	@Test
+	public void theOrderCostsAreItsWIPByRowMarkAndAnElementWithoutRowMarkIsRefused() throws Throwable {
+		long version = settings();
+		order(ORDER, version, new long[][] { { MATERIAL_ELEMENT, 2026010, 300 }, { LABOUR_ELEMENT, 2026011, 100 },
+				{ MATERIAL_ELEMENT, 2026012, 999 } }); // the last is after the period
+		calculate(ORDER);
+
+		DataTable order = TestHost.query("select DiffMoney, DiffChangeMoney from ECO_PPOrderResultsAnalysis where ProductionOrderID = ? and"
+				+ " FiscalYear = 2026 and FiscalPeriod = 11 and ValueType = 32", ORDER);
+		assertEquals(1, order.size());
+		assertEquals(400, order.getNumeric(0, "DiffMoney").intValue());
+		DataTable marks = TestHost.query("select WIPRowMarkID, DiffMoney from ECO_ResultsAnalysis where ProductionOrderID = ? order by"
+				+ " WIPRowMarkID", ORDER);
+		assertEquals(2, marks.size());
+		assertEquals(MATERIAL_MARK + " 300", marks.getLong(0, "WIPRowMarkID") + " " + marks.getNumeric(0, "DiffMoney").intValue());
+		assertEquals(LABOUR_MARK + " 100", marks.getLong(1, "WIPRowMarkID") + " " + marks.getNumeric(1, "DiffMoney").intValue());
+
+		order(OTHER_ORDER, version, new long[][] { { OTHER_ELEMENT, 2026011, 50 } });
+		try {
+			calculate(OTHER_ORDER);
+			fail("a cost element without row mark");
+		} catch (Exception e) {
+			assertEquals("成本要素7001没有设置对应的行标识", e.getMessage());
+		}
+	}
+}
