@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.sql.Timestamp;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.connection.ArchiveDBDSNItem;
 import com.vellelia.yes.mid.connection.ArchiveDSNItems;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
+import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -145,14 +147,16 @@ public class ArchiveFormulaTest {
 		assertEquals("PurReq_Archive_Process,采购申请归档", TestHost.call(formula + "getArchiveProcessFormKeys"));
 		assertTrue(String.valueOf(TestHost.call(formula + "getDSNNames")).contains(dsn + "," + dsn));
 
-		String tables = "select TableKey from EDA_ArchiveObjectTableDtl where SOID = ? and OrignalType = 1 order by TableKey";
+		String tables = "select group_concat(TableKey order by TableKey) from EDA_ArchiveObjectTableDtl where SOID = ? and OrignalType = 1";
+		TreeSet<String> expected = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
+		for (MetaTable table : TestHost.context().getMetaFactory().getDataObject("MM_PurchaseRequisition").getTableCollection()) {
+			expected.add(table.getKey());
+		}
+		assertTrue(expected.contains("EMM_PurchaseRequisitionHead") && expected.contains("EMM_PurchaseRequisitionDtl"));
 		for (int i = 0; i < 2; i++) {
 			TestHost.host().call("ArchiveObject", OBJECT, formula + "updateDataObjectTableKey", new Object[0]);
 			TestHost.context().commit();
-			DataTable dtl = TestHost.query(tables, OBJECT);
-			assertEquals(2, dtl.size());
-			assertEquals("EMM_PurchaseRequisitionDtl", dtl.getString(0, 0));
-			assertEquals("EMM_PurchaseRequisitionHead", dtl.getString(1, 0));
+			assertEquals(String.join(",", expected), TestHost.query(tables, OBJECT).getString(0, 0));
 		}
 	}
 }
