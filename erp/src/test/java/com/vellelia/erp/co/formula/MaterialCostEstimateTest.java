@@ -60,8 +60,9 @@ public class MaterialCostEstimateTest {
 		sql("insert into BK_Plant (OID, SOID, Code, Name, CompanyCodeID) values (?, ?, 'P31', 'Plant', ?)", PLANT, PLANT, COMPANY);
 		sql("insert into BK_Unit (OID, SOID, Code, Name) values (?, ?, 'PC31', 'Piece')", UNIT, UNIT);
 		// the client's valuation level and transaction key GBB, unless the database has them
-		sql("insert into EGS_ValuationLevel (OID, SOID, IsPlantValuationLevel) select ?, ?, 1 from dual where not exists (select 1 from"
-				+ " EGS_ValuationLevel)", B + 12, B + 12);
+		Long client = TestHost.context().getClientID();
+		sql("insert into EGS_ValuationLevel (OID, SOID, ClientID, IsPlantValuationLevel) select ?, ?, ?, 1 from dual where not exists (select 1"
+				+ " from EGS_ValuationLevel where ClientID = ?)", B + 12, B + 12, client, client);
 		sql("insert into EGS_TransactionKey (OID, SOID, Code, IsDeternimationAccount) select ?, ?, 'GBB', 1 from dual where not exists (select 1"
 				+ " from EGS_TransactionKey where Code = 'GBB')", B + 13, B + 13);
 		long gbb = TestHost.query("select OID from EGS_TransactionKey where Code = 'GBB'").getLong(0, "OID");
