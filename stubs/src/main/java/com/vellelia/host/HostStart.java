@@ -370,7 +370,10 @@ public class HostStart {
 		return names;
 	}
 
-	/** Makes the tables (and columns) of the solution's data objects, and the host's rights tables, that the database lacks. */
+	/**
+	 * Makes the tables (and columns) of the solution's data objects, and the host's rights and workflow tables, that
+	 * the database lacks.
+	 */
 	void ensureTables() throws Throwable {
 		IMetaFactory metaFactory = MidGlobalEnv.getInstance().getMetaFactory();
 		IDBManager db = context.getDBManager();
@@ -575,13 +578,7 @@ public class HostStart {
 		}
 		context.getEnv().setUserID(user.getLong(0, "OID"));
 		context.getEnv().setUserCode(user.getString(0, "Code"));
-		DataTable roles = context.getDBManager().execPrepareQuery("select Role from SYS_OperatorRole where SOID = ?",
-				user.getLong(0, "OID"));
-		List<Long> roleIDs = new ArrayList<Long>();
-		for (int i = 0; i < roles.size(); i++) {
-			roleIDs.add(roles.getLong(i, 0));
-		}
-		context.getEnv().setRoleIDList(roleIDs);
+		context.getEnv().setRoleIDList(RightsStore.roles(context));
 	}
 
 	/** Calls the service that the settings name service.NAME, as the host does for a client's service call. */

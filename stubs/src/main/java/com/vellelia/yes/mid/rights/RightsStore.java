@@ -151,7 +151,7 @@ public class RightsStore {
 	}
 
 	/** The roles of the context's operator. */
-	static List<Long> roles(DefaultContext context) throws Throwable {
+	public static List<Long> roles(DefaultContext context) throws Throwable {
 		DataTable rows = context.getDBManager().execPrepareQuery("select Role from SYS_OperatorRole where SOID=?",
 				context.getVE().getEnv().getUserID());
 		List<Long> roles = new ArrayList<Long>();

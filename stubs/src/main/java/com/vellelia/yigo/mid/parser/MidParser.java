@@ -23,10 +23,10 @@ import com.vellelia.yigo.mid.base.DefaultContext;
  * context's form (or the common ones; a macro that no form defines gives null), and the host's functions whose work
  * this stand-in holds: GetPara, SetPara, GetValue, SetValue, GetDictValue, GetProp, ApplyNewSequence. Arguments are
  * constants, {text}, variables (a macro's parameters, the scope's), fields of the context's document (at the current
- * row of their table) and nested calls; where a function takes a key (a parameter, a field, a property), a bare name is that key.
- * Statements separated by ';' give the value of the last; parent.F(...) runs F in the parent context. What only the
- * host does (client UI, the data-map engine, workflow), other functions, and the rest of the grammar (operators, if,
- * while, var) run nothing and give null. parser checks nothing.
+ * row of their table) and nested calls; where a function takes a key (a parameter, a field, a property), a bare name
+ * is that key. Statements separated by ';' give the value of the last; parent.F(...) runs F in the parent context.
+ * What only the host does (client UI, the data-map engine, workflow), other functions, and the rest of the grammar
+ * (operators, if, while, var) run nothing and give null. parser checks nothing.
  */
 public class MidParser {
 	private final DefaultContext context;
