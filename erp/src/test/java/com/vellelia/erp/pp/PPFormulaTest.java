@@ -40,16 +40,16 @@ public class PPFormulaTest {
 	}
 
 	/** a new document of the form in its own context */
-	static RichDocumentContext newDocument(String formKey) throws Throwable {
+	public static RichDocumentContext newDocument(String formKey) throws Throwable {
 		return MidContextTool.newContextWithDocument(TestHost.context(), formKey);
 	}
 
-	static Object call(RichDocumentContext context, String function, Object... args) throws Throwable {
+	public static Object call(RichDocumentContext context, String function, Object... args) throws Throwable {
 		return MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, args);
 	}
 
 	/** appends a row to the table of the document with the values (column, value, ...) */
-	static void row(RichDocument document, String table, Object... values) throws Throwable {
+	public static void row(RichDocument document, String table, Object... values) throws Throwable {
 		document.appendDetail(table);
 		DataTable rows = document.getDataTable(table);
 		for (int i = 0; i < values.length; i += 2) {

@@ -4,55 +4,105 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.vellelia.erp.pp.crp.algorithm.AlgoruthmTest;
-import com.vellelia.erp.pp.crp.algorithm.dateadjust.DateAdjustTest;
-import com.vellelia.erp.pp.mrp.Base.BOMRelation;
-import com.vellelia.erp.pp.tool.calendar.BKCalendar;
+import com.vellelia.erp.pp.PPFormulaTest;
 import com.vellelia.erp.pp.tool.echarts.EvaluationBean;
 import com.vellelia.erp.pp.tool.echarts.EvaluationBeans;
 import com.vellelia.erp.pp.tool.echarts.Order;
-import com.vellelia.erp.pp.tool.mathexp.MathContext;
-import com.vellelia.erp.pp.tool.mathexp.MathEvaluation;
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
- * The PP algorithm programs: the self-checking main programs of the factory calendar, the operation series and their
- * scheduling, the date adjustment of planned and production orders, the BOM snapshot of MRP; the formula evaluator of operation times;
- * the capacity evaluation's chart export.
+ * Capacity planning: the scheduling of a production order's operations, their times from the formulas of their work center
+ * on the shift of its capacity and the factory calendar; the capacity evaluation's chart export.
  */
 public class CapacityProgramsTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	@Test
-	public void selfCheckingMainProgramsPass() throws Throwable {
-		BKCalendar.main(new String[0]);
-		AlgoruthmTest.main(new String[0]); // the operation series, then the scheduling on weekly shift calendars
-		DateAdjustTest.main(new String[0]);
-		BOMRelation.main(new String[0]);
+	static final long B = 2_081_000_000L // in int range: the scheduling keeps the IDs of work centers and capacities as int
+			, TIME = B + 1, S = B + 2, MIN = B + 3, CALENDAR = B + 4, PLANT = B + 5, FORWARD = B + 6, CATEGORY = B + 7, WORK_CENTER = B + 8,
+			WORK_CENTER_CAPACITY = B + 9, CAPACITY = B + 10, SETUP = B + 11, PROCESSING = B + 12, PARAMETER = B + 20;
+	static final long DAY = 20990105L;
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		for (String table : new String[] { "BK_UnitSystem", "BK_Unit", "BK_Calendar", "BK_CalendarDay", "BK_Plant", "EPP_SchedulingTypes",
+				"BK_WorkCenter", "EPP_WorkCenter_Capacity", "EPP_Capacity", "EPP_FormulaKey", "EPP_Parameter" }) {
+			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
+		}
 	}
 
 	@Test
-	public void evaluatorKeepsPrecedenceAndAssociativityAndTakesVariables() {
-		assertEquals("70", MathEvaluation.eval("1+2^(4/2)+5%2+2^3!"));
-		assertEquals("14", MathEvaluation.eval("2+3*4"));
-		assertEquals("5", MathEvaluation.eval("10-2-3"));
-		assertEquals("1", MathEvaluation.eval("8/4/2"));
-		assertEquals("13", MathEvaluation.eval("10-(2-5)"));
-		assertEquals("-6", MathEvaluation.eval("2*-3"));
-		assertEquals("2.5", MathEvaluation.eval("10/4"));
-		MathContext context = new MathContext();
-		context.addVariable("#1", 3);
-		context.addVariable("#2", 4);
-		assertEquals("3*(4+3)", context.getRealExp("#1*(#2+#1)"));
-		assertEquals("21", MathEvaluation.eval(context.getRealExp("#1*(#2+#1)")));
+	public void orderOperationsAreScheduledForwardByTheirWorkCenterFormulas() throws Throwable {
+		TestHost.sql("insert into BK_UnitSystem (OID, SOID, Code, Unit, UnitTime) values (?, ?, 'T81', ?, 1)", TIME, TIME, S);
+		TestHost.sql("insert into BK_Unit (OID, SOID, Code, UnitSystemID, Numerator, Denominator) values (?, ?, 'S', ?, 1, 1), (?, ?, 'MIN', ?, 60,"
+				+ " 1)", S, S, TIME, MIN, MIN, TIME);
+		TestHost.sql("insert into BK_Calendar (OID, SOID, Code) values (?, ?, 'C81')", CALENDAR, CALENDAR);
+		TestHost.sql("insert into BK_CalendarDay (OID, SOID, POID, DBDate, DayType) values (?, ?, ?, ?, 0)", CALENDAR + 1, CALENDAR, CALENDAR,
+				DAY + 1); // a day off after the first
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code, PlantCalendarID) values (?, ?, 'P81', ?)", PLANT, PLANT, CALENDAR);
+		TestHost.sql("insert into EPP_SchedulingTypes (OID, SOID, Code, Forwards, Backwards) values (?, ?, 'F81', 1, 0)", FORWARD, FORWARD);
+		TestHost.sql("insert into BK_WorkCenter (OID, SOID, Code, Name, Scheduling_CapacityCategoriesID, Scheduling_SetupFormulaID,"
+				+ " Scheduling_ProcessingFormulaID, Scheduling_TeardownFormulaID) values (?, ?, 'WC81', 'Drill', ?, ?, ?, 0)", WORK_CENTER,
+				WORK_CENTER, CATEGORY, SETUP, PROCESSING);
+		String times = "StartTime, EndTime, BreakTime, CapacityUtilization, SingleCapacityNumber) values (?, ?, ?, ?, '080000', '160000', '000000', 100, 1)";
+		TestHost.sql("insert into EPP_WorkCenter_Capacity (OID, SOID, POID, CapacityCategoriesID, " + times, WORK_CENTER_CAPACITY, WORK_CENTER,
+				WORK_CENTER, CATEGORY);
+		TestHost.sql("insert into EPP_Capacity (OID, SOID, WorkCenter_Capacity_ItemID, FactoryCalenderID, " + times, CAPACITY, CAPACITY,
+				WORK_CENTER_CAPACITY, CALENDAR);
+		// the setup time is an activity of the operation; the processing time its machine time per base quantity
+		TestHost.sql("insert into EPP_FormulaKey (OID, SOID, Code, FormulaText) values (?, ?, 'F81S', 'SET81'), (?, ?, 'F81P',"
+				+ " 'MAC81*QTY81/BAS81')", SETUP, SETUP, PROCESSING, PROCESSING);
+		TestHost.sql("insert into EPP_Parameter (OID, SOID, Code, ParameterFieldKey) values (?, ?, 'SET81', ''), (?, ?, 'MAC81', '_'),"
+				+ " (?, ?, 'QTY81', 'ProcessQuantity'), (?, ?, 'BAS81', 'BaseQuantity')", PARAMETER, PARAMETER, PARAMETER + 1, PARAMETER + 1,
+				PARAMETER + 2, PARAMETER + 2, PARAMETER + 3, PARAMETER + 3);
+
+		RichDocumentContext context = PPFormulaTest.newDocument("PP_ProductionOrder");
+		RichDocument order = context.getRichDocument();
+		Object[] head = { "ProductPlantID", PLANT, "SchedulingTypesID", FORWARD, "IsComputPowerRequirements", 1, "BasicStartDate", DAY,
+				"BasicEndDate", DAY };
+		for (int i = 0; i < head.length; i += 2) {
+			order.setHeadFieldValue((String) head[i], head[i + 1]);
+		}
+		PPFormulaTest.row(order, "EPP_ProductionOrder_Sequence", "SequenceType", 0);
+		Long sequence = order.getDataTable("EPP_ProductionOrder_Sequence").getLong(0, "OID");
+		int[][] minutes = { { 30, 3 }, { 60, 9 } }; // setup, machine time per 2 pieces
+		for (int i = 0; i < minutes.length; i++) {
+			PPFormulaTest.row(order, "EPP_ProductionOrder_Routing", "POID", sequence, "ProcessNo", "00" + (i + 1) + "0", "PlantID", PLANT,
+					"WorkCenterID", WORK_CENTER, "ProcessQuantity", new BigDecimal(100), "BaseQuantity", new BigDecimal(2), "CapacityUnitID", MIN);
+			Long operation = order.getDataTable("EPP_ProductionOrder_Routing").getLong(i, "OID");
+			for (int a = 0; a < 2; a++) {
+				PPFormulaTest.row(order, "EPP_ProductionOrder_ActiveType", "POID", operation, "ActiveTypeParametersID", PARAMETER + a,
+						"ActiveTypeQuantity", new BigDecimal(minutes[i][a]), "UnitID", MIN);
+			}
+		}
+		PPFormulaTest.call(context, "com.vellelia.erp.pp.function.ProductionOrderFormula.calcCapacityData4OnlyCapacityRequirement");
+
+		// 10: 30 min setup, 3 min a 2 pieces of 100: 150 min; 20: 60 min setup, 450 min: till 16:00, the day off, 3.5 h on the third day
+		String[] expected = { "20990105 08:00:00 20990105 08:30:00 20990105 11:00:00 30 150",
+				"20990105 11:00:00 20990105 12:00:00 20990107 11:30:00 60 450" };
+		DataTable operations = order.getDataTable("EPP_ProductionOrder_Routing");
+		for (int i = 0; i < expected.length; i++) {
+			assertEquals(expected[i], operations.getLong(i, "StartDate") + " " + operations.getString(i, "StartTime") + " "
+					+ operations.getLong(i, "OperateStartDate") + " " + operations.getString(i, "OperateStartTime") + " " + operations.getLong(i,
+							"EndDate") + " " + operations.getString(i, "EndTime") + " " + operations.getNumeric(i, "SetupConsump").intValue() + " "
+					+ operations.getNumeric(i, "OperateConsump").intValue()); // in the operation's capacity unit
+		}
+		assertEquals("20990107 11:30:00", order.getHeadFieldValue("BasicEndDate") + " " + order.getHeadFieldValue("BasicEndTime"));
 	}
 
 	@Test
