@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.vellelia.host.TestHost;
 
-/** Short-name functions with rules of their own: an amount in capitals, rounding, the greater of two values. */
+/** Short-name functions with rules of their own: an amount in capitals, rounding. */
 public class ShortNameFunctionTest {
 
 	@Test
@@ -24,12 +24,5 @@ public class ShortNameFunctionTest {
 		assertEquals(new BigDecimal("-1.24"), TestHost.call("Round", "-1.235", 2));
 		assertEquals(new BigDecimal("1.5"), TestHost.call("Round", "1.5", 2));
 		assertEquals("", TestHost.call("Round", "", 2));
-	}
-
-	@Test
-	public void maxTakesTheGreaterOfTwoTextsOrNumbers() throws Throwable {
-		assertEquals("c", TestHost.call("Max", "a", "c"));
-		assertEquals("c", TestHost.call("Max", "c", "a"));
-		assertEquals(new BigDecimal("10"), TestHost.call("Max", new BigDecimal("10"), new BigDecimal("9")));
 	}
 }

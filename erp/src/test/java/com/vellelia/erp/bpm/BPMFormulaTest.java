@@ -1,8 +1,10 @@
 package com.vellelia.erp.bpm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -10,20 +12,25 @@ import org.junit.Test;
 import com.vellelia.erp.function.IApprovalComment;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.message.MessageException;
-import com.vellelia.yigo.serviceloader.YigoServiceLoader;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
-/** Workflow formulas: approval comments of the registered IApprovalComment, durations, one selected instance. */
+/** Workflow formulas: approval comments of the registered IApprovalComment implementations, durations, one selected instance. */
 public class BPMFormulaTest {
 	private static final String F = "com.vellelia.erp.bpm.BPMFormula.";
 
-	@Test
-	public void theApprovalCommentsComeFromTheRegisteredImplementations() throws Throwable {
-		boolean found = false;
-		for (IApprovalComment comment : YigoServiceLoader.load(IApprovalComment.class)) {
-			found |= comment instanceof ApprovalComment;
+	/** an implementation beside the shipped ApprovalComment, registered in src/test/resources/META-INF/services */
+	public static class Agreed implements IApprovalComment {
+		@Override
+		public String getApprovalComments(RichDocumentContext context) {
+			return "同意";
 		}
-		assertTrue("ApprovalComment is registered (META-INF/services)", found);
-		assertEquals("", TestHost.call(F + "getApprovalComments"));
+	}
+
+	@Test
+	public void theApprovalCommentsOfEveryRegisteredImplementationAreJoinedBySemicolons() throws Throwable {
+		String comments = (String) TestHost.call(F + "getApprovalComments");
+		// the shipped ApprovalComment gives "", this test's gives "同意"; their order is the class path's
+		assertEquals(Arrays.asList("", "同意"), Arrays.stream(comments.split(";", -1)).sorted().collect(Collectors.toList()));
 	}
 
 	@Test

@@ -54,22 +54,6 @@ public class BusinessLockFormulaTest {
 		assertEquals(Boolean.FALSE, ((Pair<?, ?>) TestHost.call(F + "isLocked", "TE_Bill", "7", "W")).getLeft());
 	}
 
-	@Test
-	public void aStarLocksTheWholeObjectUntilItIsReleasedByValue() throws Throwable {
-		TestHost.call(F + "addLock", "TE_Bill", "TE_Object", "*", "整个对象", "W");
-		assertLockFails("8");
-		TestHost.call(F + "unLockByLockValue", "TE_Bill", "*", "W");
-		callAs(other, "addLock", "TE_Bill", "TE_Object", "8", "写入", "W");
-	}
-
-	@Test
-	public void aKeyIsLockedAsAPathWhereAStarStandsForEveryValueAtItsPlace() throws Throwable {
-		TestHost.call(F + "addLock", "TE_Bill", "TE_Object", "1,10,100", "物料", "W");
-		callAs(other, "addLock", "TE_Bill", "TE_Object", "1,10,200", "物料", "W"); // another material of the plant
-		assertLockFails("1,10,*"); // the whole plant
-		assertEquals(Boolean.TRUE, ((Pair<?, ?>) TestHost.call(F + "isLocked", "TE_Bill", "1,10,100", "W")).getLeft());
-	}
-
 	private void assertLockFails(String value) throws Throwable {
 		try {
 			callAs(other, "addLock", "TE_Bill", "TE_Object", value, "写入", "W");

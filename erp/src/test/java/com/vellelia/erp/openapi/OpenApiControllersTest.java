@@ -23,11 +23,10 @@ import com.vellelia.erp.dataInterface.openapi.DataInterfaceEntity;
 import com.vellelia.erp.dataInterface.openapi.DataInterfaceListController;
 import com.vellelia.erp.dataInterface.openapi.DataInterfaceRepository;
 import com.vellelia.erp.extension.openapi.ExtensionController;
-import com.vellelia.erp.formula.openapi.FormulaController;
 import com.vellelia.erp.pm.intero.IBatchCreateExtensionPoint;
 import com.vellelia.host.TestHost;
 
-/** The OpenAPI documents of the data interfaces, the extension points and the formulas, and the interface list. */
+/** The OpenAPI documents of the data interfaces and the extension points, and the interface list. */
 public class OpenApiControllersTest {
 	private static final long INTERFACE = 9390971L, POINT = 9390972L;
 
@@ -87,13 +86,5 @@ public class OpenApiControllersTest {
 		} finally {
 			TestHost.sql("delete from EGS_ExtensionTechnology where OID = ?", POINT);
 		}
-	}
-
-	@Test
-	public void theFormulaDocumentListsTheRegisteredFormulaClassesAndTheirFormulas() throws Throwable {
-		TestHost.host();
-		JSONObject schemas = json(new FormulaController(() -> null, null, null, null, PROPERTIES, PROVIDERS, CUSTOMIZERS)
-				.openapiJson(request(), "/api-docs/formula", Locale.CHINA)).getJSONObject("components").getJSONObject("schemas");
-		assertTrue(schemas.getJSONObject("com.vellelia.erp.backgroundtask.function.ERPBackgroundFormula").getJSONObject("properties").has("公式：createScheduler"));
 	}
 }

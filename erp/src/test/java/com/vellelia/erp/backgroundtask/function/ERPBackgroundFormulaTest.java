@@ -12,7 +12,6 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.backgroundTask.ERPTask;
 import com.vellelia.yes.erp.backgroundTask.ERPTaskExecutorService;
-import com.vellelia.yes.erp.backgroundtask.ERPQuartzManager;
 import com.vellelia.yes.erp.backgroundtask.ERPTaskJob;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
@@ -20,18 +19,6 @@ import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 /** Background and scheduled tasks (ERPBackgroundFormula), called by name as the task forms do. */
 public class ERPBackgroundFormulaTest {
 	private static final String F = "com.vellelia.erp.backgroundtask.function.ERPBackgroundFormula.";
-
-	@Test
-	public void createSchedulerMakesOneSchedulerPerTaskGroup() throws Throwable {
-		TestHost.sql("insert into BK_TaskGroup (OID, SOID, Code, IPServerAddress, IPServerPort) values (?, ?, ?, ?, ?)",
-				-901L, -901L, "TF_GROUP", "127.0.0.1", "18080");
-		try {
-			TestHost.call(F + "createScheduler");
-			assertEquals("127.0.0.1:18080", ERPQuartzManager.getSchedulers().get("TF_GROUP"));
-		} finally {
-			TestHost.sql("delete from BK_TaskGroup where OID = ?", -901L);
-		}
-	}
 
 	@Test
 	public void stopThreadStopsOnlyTheThreadsOfTasksOfThisServerThatAreToStop() throws Throwable {

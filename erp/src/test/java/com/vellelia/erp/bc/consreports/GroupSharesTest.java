@@ -1,6 +1,6 @@
 package com.vellelia.erp.bc.consreports;
 
-import static com.vellelia.erp.bc.BusinessSettingRegisterBCTest.*;
+import static com.vellelia.erp.bc.ConsolidationFixture.*;
 import static org.junit.Assert.assertEquals;
 
 import java.math.BigDecimal;

@@ -1,6 +1,6 @@
 package com.vellelia.erp.bc.util;
 
-import static com.vellelia.erp.bc.BusinessSettingRegisterBCTest.*;
+import static com.vellelia.erp.bc.ConsolidationFixture.*;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;

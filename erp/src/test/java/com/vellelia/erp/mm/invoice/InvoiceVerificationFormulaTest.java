@@ -61,7 +61,10 @@ public class InvoiceVerificationFormulaTest {
 	public void balanceWithoutToleranceIsRefused() throws Throwable {
 		refused("公司不允许容差");
 		TestHost.sql("update EMM_IncomingInvoiceHead set Balance = 0 where OID = ?", INVOICE);
-		verify();
+		// a zero balance passes with the lines unblocked and the head's payment block as it was
+		RichDocumentContext context = verify();
+		assertEquals(0, context.getRichDocument().getDataTable("EMM_IncomingInvoiceDtl").getInt(0, "IsBlocked").intValue());
+		assertEquals(SYSTEM_BLOCK, context.getRichDocument().getHeadFieldValue("PaymentBlockedID"));
 	}
 
 	@Test

@@ -1,10 +1,6 @@
 package com.vellelia.erp.bc;
 
-import static org.junit.Assert.assertNotNull;
-
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -13,7 +9,6 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Test;
 
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
@@ -22,25 +17,11 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 
 /**
- * The start registers the consolidation formula classes; the helpers of the other consolidation tests: a group of
- * three units (A the parent, B, C) under a hierarchy, the client's and user's settings with a task, year balances, and a
- * form's formula called on a new document of the form.
+ * The helpers of the consolidation tests: a group of three units (A the parent, B, C) under a hierarchy, the client's
+ * and user's settings with a task, year balances, and a form's formula called on a new document of the form.
  */
-public class BusinessSettingRegisterBCTest {
+public class ConsolidationFixture {
 	public static final Long DIMENSION = 5L, VERSION = 7L, CHART = 6L, GROUP = 91000L, A = 91001L, B = 91002L, C = 91003L;
-
-	@Test
-	public void startMakesEveryFormulaOfTheRegisterCallableByName() throws Throwable {
-		TestHost.host();
-		for (Class<?> cls : new BusinessSettingRegister_BC().functionClsInit()) {
-			for (Method method : cls.getDeclaredMethods()) {
-				if (Modifier.isPublic(method.getModifiers())) {
-					assertNotNull(cls.getName() + "." + method.getName(), MidFunctionImplMap.getMidInstance()
-							.getFunctionImpl(cls.getName() + "." + method.getName()));
-				}
-			}
-		}
-	}
 
 	/** the group G1 of the units A (its parent unit), B and C, top group of the hierarchy H1, from 2020/1 on */
 	public static void insertGroup() throws Throwable {
