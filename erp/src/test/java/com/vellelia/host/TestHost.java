@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.util.Properties;
 
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -43,6 +44,11 @@ public final class TestHost {
 	/** calls a registered formula by name, as a form would */
 	public static Object call(String function, Object... args) throws Throwable {
 		return host().call(null, null, function, args);
+	}
+
+	/** calls a registered formula by name in the context, as a formula of the context's form runs */
+	public static Object call(RichDocumentContext context, String function, Object... args) throws Throwable {
+		return MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, args);
 	}
 
 	/** runs an update and commits it */

@@ -15,7 +15,6 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 
 /**
  * The start listener that imports the initializeData XML of the ERP configuration projects into the database, when
@@ -106,7 +105,7 @@ public class InitializeDataTest {
 		document.setValue("ProjectPath", row, "basisconfig");
 		document.setValue("Data", row, "TF_IG5");
 		String export = "com.vellelia.erp.InitializeData.GenInitializeData.export2Xml";
-		MidFunctionImplMap.getMidInstance().getFunctionImpl(export).evalImpl(export, context, new Object[0]);
+		TestHost.call(context, export);
 
 		String xml = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		assertTrue(xml, xml.contains("Code=\"TF_IG5\"") && xml.contains("IPServerPort=\"18085\""));

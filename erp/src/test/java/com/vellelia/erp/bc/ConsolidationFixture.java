@@ -14,7 +14,6 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 
 /**
  * The helpers of the consolidation tests: a group of three units (A the parent, B, C) under a hierarchy, the client's
@@ -109,7 +108,7 @@ public class ConsolidationFixture {
 				document.setHeadFieldValue(key, headValues[i + 1]);
 			}
 		}
-		MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, new Object[0]);
+		TestHost.call(context, function);
 		return document;
 	}
 

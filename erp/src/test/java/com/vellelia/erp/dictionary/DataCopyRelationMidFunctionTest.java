@@ -8,7 +8,6 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 
 /** Saving a dictionary item as a copy of another copies the data related to the other (DataCopyRelations.xml). */
 public class DataCopyRelationMidFunctionTest {
@@ -26,7 +25,7 @@ public class DataCopyRelationMidFunctionTest {
 		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "V_ProdHierStruc");
 		context.setDocument(MidContextTool.loadObjectByID(context, "V_ProdHierStruc", 901942L));
 		context.setPara("__DicCopyReferenceID", 901941L);
-		MidFunctionImplMap.getMidInstance().getFunctionImpl(F).evalImpl(F, context, new Object[0]);
+		TestHost.call(context, F);
 		assertEquals(1L, ((Number) TestHost.call("DBQueryValue", "select count(*) from BK_ProdHierStruc where ParentID = 901941")).longValue());
 		return TestHost.call("DBQueryValue", "select group_concat(Code) from BK_ProdHierStruc where ParentID = 901942");
 	}

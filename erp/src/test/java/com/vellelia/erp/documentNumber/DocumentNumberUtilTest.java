@@ -46,7 +46,7 @@ public class DocumentNumberUtilTest {
 		String numbers = "";
 		for (int i = 0; i < 2; i++) {
 			RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "DMS_DocumentVoucher");
-			SalesFormulaTest.call(context, F + "genDocNumber");
+			TestHost.call(context, F + "genDocNumber");
 			numbers += context.getRichDocument().getHeadFieldValue("DocumentNumber") + ";";
 		}
 		assertEquals(prefix + "0001;" + prefix + "0002;", numbers);

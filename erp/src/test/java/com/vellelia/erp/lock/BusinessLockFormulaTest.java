@@ -15,7 +15,6 @@ import com.vellelia.yes.erp.lock.BusinessLockException;
 import com.vellelia.yes.mid.base.MidGlobalEnv;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 
 /** Business locks taken and released through the lock formulas, by two sessions. */
 public class BusinessLockFormulaTest {
@@ -35,7 +34,7 @@ public class BusinessLockFormulaTest {
 	}
 
 	private Object callAs(RichDocumentContext context, String function, Object... args) throws Throwable {
-		return MidFunctionImplMap.getMidInstance().getFunctionImpl(F + function).evalImpl(F + function, context, args);
+		return TestHost.call(context, F + function, args);
 	}
 
 	@After

@@ -15,7 +15,6 @@ import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -41,14 +40,14 @@ public class PMFormulaTest {
 		if (document != null) {
 			document[0] = context.getRichDocument();
 		}
-		return MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, args);
+		return TestHost.call(context, function, args);
 	}
 
 	/** calls the formula in the context of the document */
 	static Object callOn(RichDocument document, String function, Object... args) throws Throwable {
 		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), document.getMetaForm().getKey());
 		context.setDocument(document);
-		return MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, args);
+		return TestHost.call(context, function, args);
 	}
 
 	static String counterCheck(BigDecimal reading, long point, String time) throws Throwable {
@@ -130,7 +129,7 @@ public class PMFormulaTest {
 		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PM_ScheduleMaintaincePlan");
 		context.setDocument(MidContextTool.loadObjectByID(context, "PM_ScheduleMaintaincePlan", 94074L));
 		String schedule = PM + "PreventiveFormula.scheduleMaintaincePlan";
-		MidFunctionImplMap.getMidInstance().getFunctionImpl(schedule).evalImpl(schedule, context, new Object[] { false });
+		TestHost.call(context, schedule, false);
 		DataTable calls = context.getRichDocument().getDataTable("EPM_MaintenancePlanCallsDtl");
 		StringBuilder days = new StringBuilder();
 		for (int i = 0; i < calls.size(); i++) {

@@ -15,7 +15,6 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -42,10 +41,6 @@ public class PPFormulaTest {
 	/** a new document of the form in its own context */
 	public static RichDocumentContext newDocument(String formKey) throws Throwable {
 		return MidContextTool.newContextWithDocument(TestHost.context(), formKey);
-	}
-
-	public static Object call(RichDocumentContext context, String function, Object... args) throws Throwable {
-		return MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, args);
 	}
 
 	/** appends a row to the table of the document with the values (column, value, ...) */
@@ -80,7 +75,7 @@ public class PPFormulaTest {
 		for (int i = 0; i < edited.length; i += 2) {
 			material.setHeadFieldValue((String) edited[i], edited[i + 1]);
 		}
-		call(context, PP + "function.MRPPlanFormula.materialMRPPlan");
+		TestHost.call(context, PP + "function.MRPPlanFormula.materialMRPPlan");
 
 		DataTable file = TestHost.query("select PlantID, FullChangePlan, NetChangePlan, ResetSuggestion, MPSIdentification from"
 				+ " EPP_MRPPlanProfile where MaterialID = ? order by PlantID", materialID);
@@ -105,7 +100,7 @@ public class PPFormulaTest {
 		row(order, routing, "Sequence", 10, "ProcessScrapRate", new BigDecimal(10), "BaseUnitID", 97001L);
 		row(order, routing, "Sequence", 20, "ProcessScrapRate", new BigDecimal("2.55"), "BaseUnitID", 97001L);
 		row(order, routing, "Sequence", 30, "ProcessScrapRate", BigDecimal.ZERO, "BaseUnitID", 97001L);
-		call(context, PP + "function.ProductionOrderFormula.modifyProcessQuantityByOrderQuantity");
+		TestHost.call(context, PP + "function.ProductionOrderFormula.modifyProcessQuantityByOrderQuantity");
 		DataTable operations = order.getDataTable(routing);
 		String[][] expected = { { "1000", "100" }, { "900", "24" }, { "876", "0" } }; // 2.55 % is 0.026 of 900: 23.4, a whole 24
 		for (int i = 0; i < 3; i++) {
@@ -123,7 +118,7 @@ public class PPFormulaTest {
 				"EnablePercent", 30, "BusinessDemandQuantity", BigDecimal.ZERO));
 		row(order, bom, concat(common, "BusinessBaseQuantity", BigDecimal.ONE, "IsQuantityFixed", 0, "SubstituteProjectGroup", "",
 				"BusinessDemandQuantity", new BigDecimal(-1)));
-		call(context, PP + "function.ProductionOrderFormula.modifyBOMDemandQuantityByQuantity", 97002L);
+		TestHost.call(context, PP + "function.ProductionOrderFormula.modifyBOMDemandQuantityByQuantity", 97002L);
 		DataTable components = order.getDataTable(bom);
 		String[][] demand = { { "1.00", "1000" }, { null, "7" }, { "1.8", "1800" }, { "-3", "-3000" } };
 		for (int i = 0; i < 4; i++) {
@@ -206,7 +201,7 @@ public class PPFormulaTest {
 				row(context.getRichDocument(), "EPP_Routing_ProcessSequence", "SequenceNo", sequence[0], "ReferenceSequence", sequence[1],
 						"ModifyNumberID", 0L, "ModifyNumberToID", 0L);
 			}
-			assertEquals("case " + c, valid[c], call(context, PP + "masterdata.RoutingFormula.checkReferenceSequenceNo"));
+			assertEquals("case " + c, valid[c], TestHost.call(context, PP + "masterdata.RoutingFormula.checkReferenceSequenceNo"));
 		}
 	}
 
@@ -221,17 +216,17 @@ public class PPFormulaTest {
 		row(configuration, values, "CharacteristicID", 97042L, "CharacteristicValue", "S");
 		row(configuration, values, "CharacteristicID", 97042L, "CharacteristicValue", "M");
 		String vc = PP + "vc.FunFixed.";
-		call(context, vc + "vc_SetValue", "CharacteristicID", "color", "RED");
-		assertEquals("RED", call(context, vc + "vc_GetValue", "CharacteristicID", "COLOR"));
-		assertEquals("S,M,", call(context, vc + "vc_GetValue", "CharacteristicID", "SIZE"));
+		TestHost.call(context, vc + "vc_SetValue", "CharacteristicID", "color", "RED");
+		assertEquals("RED", TestHost.call(context, vc + "vc_GetValue", "CharacteristicID", "COLOR"));
+		assertEquals("S,M,", TestHost.call(context, vc + "vc_GetValue", "CharacteristicID", "SIZE"));
 		try {
-			call(context, vc + "vc_SetValue", "CharacteristicID", "SIZE", "L");
+			TestHost.call(context, vc + "vc_SetValue", "CharacteristicID", "SIZE", "L");
 			fail("two values of one characteristic");
 		} catch (Exception e) {
 			assertEquals("表单数据中特性(SIZE Size)存在多个值", e.getMessage());
 		}
 		assertEquals(3, configuration.getDataTable(values).size()); // the table is not left filtered
-		assertTrue((Boolean) call(context, vc + "vc_Contain", "S,M", "M"));
-		assertFalse((Boolean) call(context, vc + "vc_Contain", "S,M10", "M"));
+		assertTrue((Boolean) TestHost.call(context, vc + "vc_Contain", "S,M", "M"));
+		assertFalse((Boolean) TestHost.call(context, vc + "vc_Contain", "S,M10", "M"));
 	}
 }

@@ -16,7 +16,6 @@ import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -43,7 +42,7 @@ public class PSFormulaTest {
 		for (int i = 0; i < headValues.length; i += 2) {
 			document.setHeadFieldValue((String) headValues[i], headValues[i + 1]);
 		}
-		MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, new Object[0]);
+		TestHost.call(context, function);
 		return document;
 	}
 

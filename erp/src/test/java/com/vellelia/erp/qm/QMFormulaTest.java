@@ -14,7 +14,6 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -42,7 +41,7 @@ public class QMFormulaTest {
 		for (int i = 0; i < headValues.length; i += 2) {
 			document.setHeadFieldValue((String) headValues[i], headValues[i + 1]);
 		}
-		document.setHeadFieldValue("#result", MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, args));
+		document.setHeadFieldValue("#result", TestHost.call(context, function, args));
 		return document;
 	}
 
@@ -62,7 +61,7 @@ public class QMFormulaTest {
 			statuses.setInt(statuses.size() - 1, "IsStatusSelect", 0);
 		}
 		String function = QM + "InspectionLotFormula.calcSampleSize";
-		MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, new Object[] { false });
+		TestHost.call(context, function, false);
 		return lot;
 	}
 

@@ -21,7 +21,6 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.connection.ArchiveDBDSNItem;
 import com.vellelia.yes.mid.connection.ArchiveDSNItems;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
@@ -95,7 +94,7 @@ public class ArchiveFormulaTest {
 		condition.setHeadFieldValue("SessionCaption", "archive test");
 		condition.setHeadFieldValue("DocumentNumber", "TA-PR-");
 		Set<String> before = new HashSet<String>(ERPTaskExecutorService.getTaskMap().keySet());
-		MidFunctionImplMap.getMidInstance().getFunctionImpl(FORMULA + method).evalImpl(FORMULA + method, context, args);
+		TestHost.call(context, FORMULA + method, args);
 		int ran = 0;
 		for (ERPTask task : ERPTaskExecutorService.getTaskMap().values()) {
 			if (!before.contains(task.getOID())) {

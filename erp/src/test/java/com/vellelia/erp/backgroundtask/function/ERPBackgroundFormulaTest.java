@@ -14,7 +14,6 @@ import com.vellelia.yes.erp.backgroundTask.ERPTask;
 import com.vellelia.yes.erp.backgroundTask.ERPTaskExecutorService;
 import com.vellelia.yes.erp.backgroundtask.ERPTaskJob;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 
 /** Background and scheduled tasks (ERPBackgroundFormula), called by name as the task forms do. */
 public class ERPBackgroundFormulaTest {
@@ -63,7 +62,7 @@ public class ERPBackgroundFormulaTest {
 	}
 
 	private static Object call(RichDocumentContext context, String method, Object... args) throws Throwable {
-		return MidFunctionImplMap.getMidInstance().getFunctionImpl(F + method).evalImpl(F + method, context, args);
+		return TestHost.call(context, F + method, args);
 	}
 
 	private static Thread sleeper(String name) {

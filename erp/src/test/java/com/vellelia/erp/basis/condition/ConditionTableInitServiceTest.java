@@ -64,7 +64,7 @@ public class ConditionTableInitServiceTest {
 		DataTable records = context.getRichDocument().getDataTable("EGS_A_TG1_Dtl");
 		record(records, 20240101L, 20241231L, "10");
 		record(records, 20240301L, 20240630L, "12");
-		SalesFormulaTest.call(context, "com.vellelia.erp.basis.condition.ConditionRecordManager.checkValidPeriodRepeat", "MaterialID");
+		TestHost.call(context, "com.vellelia.erp.basis.condition.ConditionRecordManager.checkValidPeriodRepeat", "MaterialID");
 		StringBuilder validity = new StringBuilder();
 		for (int i = 0; i < records.size(); i++) {
 			validity.append(records.getLong(i, "ValidDateFromDate")).append('-').append(records.getLong(i, "ValidDateEndDate")).append(' ')

@@ -12,7 +12,6 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 
 /**
  * Bill enhancements: a stored enhancement point's condition rows make its condition formula, and a confirmation point
@@ -34,7 +33,7 @@ public class BillEnhancementFormulaTest {
 	private static Object callOn(String formKey, long oid, String function, Object... args) throws Throwable {
 		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), formKey);
 		context.setDocument(MidContextTool.loadObjectByID(context, formKey, oid));
-		return MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, args);
+		return TestHost.call(context, function, args);
 	}
 
 	@Test

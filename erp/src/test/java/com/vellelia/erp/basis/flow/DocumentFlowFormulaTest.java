@@ -9,7 +9,6 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -42,7 +41,7 @@ public class DocumentFlowFormulaTest {
 
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "V_DocumentVoucherFlow");
 		String show = "com.vellelia.erp.basis.flow.DocumentFlowFormula.showDocumentFlow";
-		MidFunctionImplMap.getMidInstance().getFunctionImpl(show).evalImpl(show, context, new Object[] { "SD_SaleOrder", 95110L, 0L });
+		TestHost.call(context, show, "SD_SaleOrder", 95110L, 0L);
 		DataTable rows = context.getRichDocument().getDataTable("E_DocumentVoucherFlowDtl");
 		StringBuilder flows = new StringBuilder();
 		for (int i = 0; i < rows.size(); i++) {

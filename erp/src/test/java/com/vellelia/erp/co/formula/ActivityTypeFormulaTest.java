@@ -12,7 +12,6 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -78,7 +77,7 @@ public class ActivityTypeFormulaTest {
 		for (Object[] field : fields) {
 			condition.setHeadFieldValue((String) field[0], field[1]);
 		}
-		MidFunctionImplMap.getMidInstance().getFunctionImpl(FORMULA).evalImpl(FORMULA, context, new Object[0]);
+		TestHost.call(context, FORMULA);
 		context.commit();
 
 		DataTable prices = TestHost.query("select FixUnitPrice from ECO_ActivityTypePricePlan where OID in (?, ?) order by OID", PLAN, PLAN + 1);

@@ -11,7 +11,6 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -134,7 +133,7 @@ public class MaterialCostEstimateTest {
 			document.setHeadFieldValue((String) field[0], field[1]);
 		}
 		String function = "com.vellelia.erp.co.formula.CostCenterFormula.materialEstimate";
-		Object estimate = MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, new Object[0]);
+		Object estimate = TestHost.call(context, function);
 		context.commit();
 		return ((Number) estimate).longValue();
 	}

@@ -11,7 +11,6 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -84,7 +83,7 @@ public class WIPCalculateTest {
 			document.setHeadFieldValue((String) field[0], field[1]);
 		}
 		String function = "com.vellelia.erp.co.settle.WIPCalculate.WIPCalculateSingle_Run";
-		MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, new Object[0]);
+		TestHost.call(context, function);
 		context.commit();
 	}
 

@@ -13,7 +13,6 @@ import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.base.MidVEUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -160,6 +159,6 @@ public class AssetDepreciationTest {
 		for (int i = 0; i < headValues.length; i += 2) {
 			context.getRichDocument().setHeadFieldValue((String) headValues[i], headValues[i + 1]);
 		}
-		MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, new Object[0]);
+		TestHost.call(context, function);
 	}
 }

@@ -14,7 +14,6 @@ import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -53,7 +52,7 @@ public class RepaymentFormulaTest {
 	}
 
 	private static void run(RichDocumentContext context, String method) throws Throwable {
-		MidFunctionImplMap.getMidInstance().getFunctionImpl(FORMULA + method).evalImpl(FORMULA + method, context, new Object[0]);
+		TestHost.call(context, FORMULA + method);
 	}
 
 	@Test

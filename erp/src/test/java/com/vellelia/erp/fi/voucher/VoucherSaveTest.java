@@ -13,7 +13,6 @@ import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -111,7 +110,7 @@ public class VoucherSaveTest {
 	}
 
 	private static Object save(RichDocumentContext context) throws Throwable {
-		return MidFunctionImplMap.getMidInstance().getFunctionImpl(FORMULA).evalImpl(FORMULA, context, new Object[] { false });
+		return TestHost.call(context, FORMULA, false);
 	}
 
 	private static String refused(String debit, String credit) throws Throwable {

@@ -10,7 +10,6 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -48,7 +47,7 @@ public class BudgetDeskFormulaTest {
 			lines.setObject(row, "FundID", FUND);
 			lines.setObject(row, "FunctionArea", "TIF");
 		}
-		MidFunctionImplMap.getMidInstance().getFunctionImpl(FORMULA).evalImpl(FORMULA, context, new Object[0]);
+		TestHost.call(context, FORMULA);
 		context.commit();
 
 		assertEquals(1, desk.getHeadFieldValue("Status"));

@@ -12,7 +12,6 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 
 /**
  * Funds management checks: a budget desk is saved only for a process its document type supports and for lines that have
@@ -35,10 +34,6 @@ public class FundsAvailabilityTest {
 		for (String table : TABLES) {
 			TestHost.sql("delete from " + table + " where OID between 2161000000 and 2161000999");
 		}
-	}
-
-	static Object call(RichDocumentContext context, String function, Object... args) throws Throwable {
-		return MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, args);
 	}
 
 	/** area, a document type for entry and supplements, status with address check, structure and one address line */
@@ -78,7 +73,7 @@ public class FundsAvailabilityTest {
 			RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "FM_BudgetDesk");
 			context.setDocument(MidContextTool.loadObjectByID(context, "FM_BudgetDesk", desk));
 			try {
-				call(context, "com.vellelia.erp.fm.function.BudgetDeskFormula.checkBeforeSave");
+				TestHost.call(context, "com.vellelia.erp.fm.function.BudgetDeskFormula.checkBeforeSave");
 				assertEquals(cases[i][0], "", cases[i][1]);
 			} catch (Exception e) {
 				assertEquals(cases[i][0], cases[i][1], e.getMessage());

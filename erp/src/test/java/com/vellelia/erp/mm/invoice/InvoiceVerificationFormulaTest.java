@@ -45,7 +45,7 @@ public class InvoiceVerificationFormulaTest {
 
 	private static RichDocumentContext verify() throws Throwable {
 		RichDocumentContext context = SalesFormulaTest.open("MM_IncomingInvoice", INVOICE);
-		SalesFormulaTest.call(context, BLOCK);
+		TestHost.call(context, BLOCK);
 		return context;
 	}
 

@@ -90,7 +90,7 @@ public class CapacityProgramsTest {
 						"ActiveTypeQuantity", new BigDecimal(minutes[i][a]), "UnitID", MIN);
 			}
 		}
-		PPFormulaTest.call(context, "com.vellelia.erp.pp.function.ProductionOrderFormula.calcCapacityData4OnlyCapacityRequirement");
+		TestHost.call(context, "com.vellelia.erp.pp.function.ProductionOrderFormula.calcCapacityData4OnlyCapacityRequirement");
 
 		// 10: 30 min setup, 3 min a 2 pieces of 100: 150 min; 20: 60 min setup, 450 min: till 16:00, the day off, 3.5 h on the third day
 		String[] expected = { "20990105 08:00:00 20990105 08:30:00 20990105 11:00:00 30 150",

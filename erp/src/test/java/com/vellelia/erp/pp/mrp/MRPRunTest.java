@@ -11,7 +11,6 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -141,7 +140,7 @@ public class MRPRunTest {
 		document.setHeadFieldValue("PurchaseApplyMode", 1);
 		context.setPara("TCode", "MD01");
 		String function = "com.vellelia.erp.pp.mrp.MRPExecutiveFunction.executive";
-		MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, new Object[0]);
+		TestHost.call(context, function);
 		context.commit();
 	}
 

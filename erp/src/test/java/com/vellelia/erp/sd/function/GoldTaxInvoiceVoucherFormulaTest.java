@@ -78,7 +78,7 @@ public class GoldTaxInvoiceVoucherFormulaTest {
 	/** exports the voucher as its form's button does; the file */
 	private File export() throws Throwable {
 		RichDocumentContext context = SalesFormulaTest.open("SD_GoldTaxBillingVoucher", VOUCHER);
-		String path = (String) SalesFormulaTest.call(context, FORMULA + "goldTaxVoucherExport2Xml", DEVICE);
+		String path = (String) TestHost.call(context, FORMULA + "goldTaxVoucherExport2Xml", DEVICE);
 		return new File(folder, "Data" + File.separator + path);
 	}
 

@@ -13,7 +13,6 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 
 /**
  * Sales: the order's head statuses summed up from its items, a delivery beyond the order item's over-delivery
@@ -42,10 +41,6 @@ public class SalesFormulaTest {
 		return context;
 	}
 
-	public static Object call(RichDocumentContext context, String function, Object... args) throws Throwable {
-		return MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, args);
-	}
-
 	/** an order item: 100 ordered with 10% over-delivery allowed, 60 delivered */
 	private void order(long oid, String overAll, String delivery, long rejection, int billingBlock) throws Throwable {
 		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, OverAllStatus, DeliveryStauts, BillingStatus, ReasonForRejectionID,"
@@ -61,7 +56,7 @@ public class SalesFormulaTest {
 		order(ORDER + 2, "C", "_", 0, 2);
 		order(ORDER + 3, "A", "C", 9L, 2);
 		RichDocumentContext context = open("SD_SaleOrder", ORDER);
-		call(context, "com.vellelia.erp.sd.function.SaleOrderFormula.refreshHeadStatus");
+		TestHost.call(context, "com.vellelia.erp.sd.function.SaleOrderFormula.refreshHeadStatus");
 		RichDocument order = context.getRichDocument();
 		assertEquals("B", order.getHeadFieldValue("HeadOverAllStatus")); // done and open items: partly
 		assertEquals("C", order.getHeadFieldValue("HeadDeliveryStatus")); // an item not relevant counts for none
@@ -81,9 +76,9 @@ public class SalesFormulaTest {
 		String check = "com.vellelia.erp.sd.function.OutboundDeliveryFormula.checkOverPush";
 		RichDocumentContext context = open("SD_OutboundDelivery", DELIVERY);
 		context.getRichDocument().getDataTable("ESD_OutboundDeliveryDtl").setNumeric(0, "BusinessQuantity", new BigDecimal("70"));
-		assertEquals("", call(context, check, DELIVERY + 1, 0L));
+		assertEquals("", TestHost.call(context, check, DELIVERY + 1, 0L));
 		context.getRichDocument().getDataTable("ESD_OutboundDeliveryDtl").setNumeric(0, "BusinessQuantity", new BigDecimal("71"));
-		assertEquals("超过交货超过最大限度110.00000,本次最多还可以交货70.00000", call(context, check, DELIVERY + 1, 0L));
+		assertEquals("超过交货超过最大限度110.00000,本次最多还可以交货70.00000", TestHost.call(context, check, DELIVERY + 1, 0L));
 	}
 
 	@Test
@@ -97,10 +92,10 @@ public class SalesFormulaTest {
 				+ " values (?, ?, ?, 10, 20, ?, ?, 0)", INVOICE + 1, INVOICE, INVOICE, UNIT, DELIVERY + 1);
 		String check = "com.vellelia.erp.sd.function.SalesInvoiceFormula.checkPushQuantity";
 		RichDocumentContext context = open("SD_SalesInvoice", INVOICE);
-		call(context, check);
+		TestHost.call(context, check);
 		context.getRichDocument().getDataTable("ESD_SalesInvoiceDtl").setNumeric(0, "Quantity", new BigDecimal("22"));
 		try {
-			call(context, check);
+			TestHost.call(context, check);
 			fail("22 invoiced of 20 delivered");
 		} catch (Exception expected) {
 			assertEquals("第 10 行开票数量超过交货单数量 2.000 个 !", expected.getMessage());

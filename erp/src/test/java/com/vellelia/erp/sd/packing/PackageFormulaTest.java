@@ -53,7 +53,7 @@ public class PackageFormulaTest {
 			packed.setLong(row, "MaterialBePacked", ITEM);
 			packed.setLong(row, "MatGrp4PackMat", (Long) items[i + 1]);
 		}
-		return (String) SalesFormulaTest.call(context, MATERIALS);
+		return (String) TestHost.call(context, MATERIALS);
 	}
 
 	@Test

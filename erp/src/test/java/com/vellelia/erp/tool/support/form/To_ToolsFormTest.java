@@ -9,7 +9,6 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -19,10 +18,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 public class To_ToolsFormTest {
 	private static final String FORM = "com.vellelia.erp.tool.support.form.To_ToolsForm.";
 	private static final String TOOL = "com.vellelia.erp.tool.support.pp.TPP_LowLevelCode.check";
-
-	private static Object call(RichDocumentContext context, String function, Object... args) throws Throwable {
-		return MidFunctionImplMap.getMidInstance().getFunctionImpl(function).evalImpl(function, context, args);
-	}
 
 	private static int find(DataTable table, String column, Object value) throws Throwable {
 		for (int i = 0; i < table.size(); i++) {
@@ -44,7 +39,7 @@ public class To_ToolsFormTest {
 		TestHost.sql("insert into EPP_MaterialBOMDtl values (10, 2, 0), (10, 3, 0)");
 
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm");
-		call(context, FORM + "showFormInfo");
+		TestHost.call(context, FORM + "showFormInfo");
 		DataTable tools = context.getRichDocument().getDataTable("ESU_ToolList");
 		int tool = find(tools, "ToolClass", TOOL);
 		int module = find(tools, "TreeID", tools.getLong(tool, "ParentTreeID"));
@@ -61,7 +56,7 @@ public class To_ToolsFormTest {
 		assertEquals("Update", tools.getString(sub, "ToolType"));
 
 		tools.setInt(tool, "SelectField", 1);
-		call(context, FORM + "doTask", true);
+		TestHost.call(context, FORM + "doTask", true);
 		// the component whose low-level code is not above its BOM material's (the result's columns: SOID, MaterialID,
 		// LowLevelCode, subLowLevelCode, IsRecursionAllow)
 		DataTable result = TestHost.query("select d.Result1, d.Result2, d.Result3, d.Result4, d.Result5, h.ToolName"
@@ -72,7 +67,7 @@ public class To_ToolsFormTest {
 				result.getString(0, 2), result.getString(0, 3), result.getString(0, 4), result.getString(0, 5)));
 		assertEquals("Check", TestHost.query("select ToolType from EGS_ToolsRecord where ToolKey = ?", "TPP_LowLevelCode")
 				.getString(0, 0));
-		assertTrue((Boolean) call(context, FORM + "showResult"));
+		assertTrue((Boolean) TestHost.call(context, FORM + "showResult"));
 	}
 
 	@After
