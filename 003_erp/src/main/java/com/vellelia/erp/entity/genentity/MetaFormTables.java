@@ -2,6 +2,7 @@ package com.vellelia.erp.entity.genentity;
 
 import com.vellelia.yes.common.struct.HashMapIgnoreCase;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
+import com.vellelia.yigo.meta.dataobject.MetaDataObjectProfile;
 import com.vellelia.yigo.meta.dataobject.MetaDataSource;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.dataobject.MetaTableCollection;
@@ -10,11 +11,12 @@ import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.MetaFormProfile;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * Maps each table's DB table name, and also its key, case-insensitively to the keys of the forms
- * whose data objects contain it.
+ * whose data objects contain it; and each table's key to the keys of the data objects that hold it.
  */
 public class MetaFormTables {
 	private static MetaFormTables instance = null;
@@ -23,6 +25,7 @@ public class MetaFormTables {
 
 	}
 	HashMapIgnoreCase<List<String>> table2FormKeys = new HashMapIgnoreCase<List<String>>();
+	HashMap<String, List<String>> table2DataObjectKeys = new HashMap<String, List<String>>();
 	private IMetaFactory metaFactory;
 	/**
 	 * The map is built once per factory: later calls with the same factory return it unchanged,
@@ -72,11 +75,30 @@ public class MetaFormTables {
 				}
 			}
 		}
+		for(MetaDataObjectProfile profile : metaFactory.getDataObjectList()) {
+			MetaDataObject metaDataObject = metaFactory.getDataObject(profile.getKey());
+			MetaTableCollection metaTables = metaDataObject == null ? null : metaDataObject.getTableCollection();
+			if (metaTables == null) {
+				continue;
+			}
+			for(MetaTable metaTable : metaTables) {
+				List<String> dataObjectKeys = table2DataObjectKeys.computeIfAbsent(metaTable.getKey(), key -> new ArrayList<String>());
+				if(!dataObjectKeys.contains(profile.getKey())) {
+					dataObjectKeys.add(profile.getKey());
+				}
+			}
+		}
 	}
 	/**
 	 * Returns null for a table no form uses.
 	 */
 	public List<String> getMetaFormKeys(String tableKey) {
 		return table2FormKeys.get(tableKey);
+	}
+	/**
+	 * Returns an empty list for a table no data object holds.
+	 */
+	public List<String> getDataObjectKeys(String tableKey) {
+		return table2DataObjectKeys.getOrDefault(tableKey, new ArrayList<String>());
 	}
 }

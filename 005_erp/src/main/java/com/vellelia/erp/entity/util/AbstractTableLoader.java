@@ -6,7 +6,6 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.util.ERPStringUtil;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
-import com.vellelia.yigo.meta.dataobject.MetaDataObjectProfile;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
@@ -16,7 +15,6 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaDictProperti
 import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,17 +40,10 @@ public abstract class AbstractTableLoader<T> extends AbstractLoader<T> {
 	 */
 	public AbstractTableLoader(RichDocumentContext context, String tableKey) throws Throwable {
 		super(context, null, null, tableKey);
-		IMetaFactory metaFactory = context.getMetaFactory(false);
-		List<String> metaFormKeys = MetaFormTables.getInstance(metaFactory).getMetaFormKeys(tableKey);
+		MetaFormTables metaFormTables = MetaFormTables.getInstance(context.getMetaFactory(false));
+		List<String> metaFormKeys = metaFormTables.getMetaFormKeys(tableKey);
 		this._metaFormKeys = metaFormKeys == null ? new String[0] : metaFormKeys.toArray(new String[0]);
-		List<String> dataObjectKeys = new ArrayList<String>();
-		for (MetaDataObjectProfile profile : metaFactory.getDataObjectList()) {
-			MetaDataObject dataObject = metaFactory.getDataObject(profile.getKey());
-			if (dataObject != null && dataObject.getTable(tableKey) != null) {
-				dataObjectKeys.add(profile.getKey());
-			}
-		}
-		this._dataObjectKeys = dataObjectKeys.toArray(new String[0]);
+		this._dataObjectKeys = metaFormTables.getDataObjectKeys(tableKey).toArray(new String[0]);
 	}
 	
 	/**
