@@ -108,6 +108,8 @@ public class HostStart {
 
 	private final Properties settings;
 	private RichDocumentContext context;
+	/** the service filters that the settings name (service.filters), made at the start */
+	private final List<ICustomServiceFilter> filters = new ArrayList<ICustomServiceFilter>();
 	/** head values (--set Field=value) of the call's document and parameters (--para Name=value) of its context */
 	public final Map<String, Object> heads = new LinkedHashMap<String, Object>(),
 			paras = new LinkedHashMap<String, Object>();
@@ -257,6 +259,9 @@ public class HostStart {
 		Collection<?> names = (Collection<?>) Class.forName(FUNCTION_UTIL).getMethod("getERPFunctionNames").invoke(null);
 		System.out.println("functions registered: " + names.size());
 
+		for (String name : names("service.filters")) {
+			filters.add((ICustomServiceFilter) Class.forName(name).getDeclaredConstructor().newInstance());
+		}
 		for (String name : names("start.listeners")) {
 			runListener(name);
 		}
@@ -511,10 +516,6 @@ public class HostStart {
 	 */
 	Object filtered(DefaultContext callContext, Map<String, Object> paras, SessionUtils.ContextProcess work)
 			throws Throwable {
-		List<ICustomServiceFilter> filters = new ArrayList<ICustomServiceFilter>();
-		for (String name : names("service.filters")) {
-			filters.add((ICustomServiceFilter) Class.forName(name).getDeclaredConstructor().newInstance());
-		}
 		try {
 			for (ICustomServiceFilter filter : filters) {
 				filter.checkSecurity(callContext, paras);

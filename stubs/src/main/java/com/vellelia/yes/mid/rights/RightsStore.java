@@ -163,13 +163,8 @@ public class RightsStore {
 
 	/** Whether one of the roles of the context's operator is an administrator's (IsAdmin). */
 	static boolean isAdmin(DefaultContext context) throws Throwable {
-		for (Long role : roles(context)) {
-			DataTable rows = context.getDBManager().execPrepareQuery("select IsAdmin from SYS_Role where OID=?", role);
-			if (rows.size() > 0 && Integer.valueOf(1).equals(rows.getInt(0, "IsAdmin"))) {
-				return true;
-			}
-		}
-		return false;
+		return context.getDBManager().execPrepareQuery("select 1 from SYS_OperatorRole o, SYS_Role r where o.SOID=?"
+				+ " and r.OID=o.Role and r.IsAdmin=1", context.getVE().getEnv().getUserID()).size() > 0;
 	}
 
 	/**
