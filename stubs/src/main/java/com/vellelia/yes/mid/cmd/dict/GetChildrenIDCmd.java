@@ -6,8 +6,8 @@ package com.vellelia.yes.mid.cmd.dict;
 import com.vellelia.yes.mid.dict.ItemFilterUtil;
 import com.vellelia.yes.tools.dic.DictTools;
 import com.vellelia.yes.tools.dic.filter.BaseItemFilter;
+import com.vellelia.yes.tools.dic.proxy.DictCacheProxy;
 import com.vellelia.yes.tools.preparesql.PrepareSQL;
-import com.vellelia.yigo.meta.dataobject.MetaColumn;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -42,21 +42,16 @@ public class GetChildrenIDCmd {
 		this.filter = filter;
 	}
 
-	private static String column(MetaTable table, String key) {
-		MetaColumn c = table.get(key);
-		return c == null || c.getBindingDBColumnName() == null ? key : c.getBindingDBColumnName();
-	}
-
 	public Object doCmd(DefaultContext context) throws Throwable {
 		MetaTable table = context.getVE().getMetaFactory().getDataObject(itemKey).getMainTable();
-		StringBuilder sql = new StringBuilder("select ").append(column(table, "OID")).append(" from ")
-				.append(table.getBindingDBTableName()).append(" where ").append(column(table, "OID")).append(">0 and ")
-				.append(column(table, "ParentID")).append("=?");
+		String oid = DictCacheProxy.column(table, "OID");
+		StringBuilder sql = new StringBuilder("select ").append(oid).append(" from ").append(table.getBindingDBTableName())
+				.append(" where ").append(oid).append(">0 and ").append(DictCacheProxy.column(table, "ParentID")).append("=?");
 		List<Object> values = new ArrayList<Object>();
 		values.add(itemData.getOID());
 		List<PrepareSQL> conditions = new ArrayList<PrepareSQL>();
 		if (table.containsKey("Enable")) {
-			conditions.add(DictTools.getEnableWhereClause(Integer.valueOf(stateMask), column(table, "Enable")));
+			conditions.add(DictTools.getEnableWhereClause(Integer.valueOf(stateMask), DictCacheProxy.column(table, "Enable")));
 		}
 		if (filter != null) {
 			conditions.add(ItemFilterUtil.getFilterSQL(context, filter));
@@ -68,7 +63,7 @@ public class GetChildrenIDCmd {
 			}
 		}
 		DataTable rows = context.getDBManager().execPrepareQuery(sql.append(" order by ")
-				.append(column(table, "OID")).toString(), values);
+				.append(oid).toString(), values);
 		List<ItemData> children = new ArrayList<ItemData>();
 		for (int r = 0; r < rows.size(); r++) {
 			children.add(new ItemData(itemKey, rows.getLong(r, 0)));

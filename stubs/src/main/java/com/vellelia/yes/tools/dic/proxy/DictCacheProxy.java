@@ -49,7 +49,8 @@ public class DictCacheProxy implements IDictCacheProxy {
 		return name == null || name.isEmpty() ? table.getKey() : name;
 	}
 
-	private static String column(MetaTable table, String key) {
+	/** the database column of the table's column of the key (the key itself where the table has no such column) */
+	public static String column(MetaTable table, String key) {
 		MetaColumn c = table.get(key);
 		return c == null || c.getBindingDBColumnName() == null ? key : c.getBindingDBColumnName();
 	}
