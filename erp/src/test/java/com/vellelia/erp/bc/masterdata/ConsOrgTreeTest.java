@@ -25,7 +25,7 @@ public class ConsOrgTreeTest {
 			TestHost.context().setPara(para, null);
 		}
 		deleteGroup();
-		delete("EBC_ConsUnit_T");
+		delete("EBC_ConsUnit_T", "EBC_ConsHierarchy_T", "EBC_ConsGroup_T");
 	}
 
 	@Test
@@ -56,6 +56,24 @@ public class ConsOrgTreeTest {
 		assertEquals(C, items.get("EBC_ConsOrg").getLong(0, "ConsOrgID"));
 		assertEquals(1, items.get("EBC_ConsOrg_T").size());
 		assertEquals(91013L, items.get("EBC_ConsOrg_T").getLong(0, "SOID").longValue());
+	}
+
+	@Test
+	public void theTextsOfAHierarchyAndAGroupAreTheirNodesTexts() throws Throwable {
+		insertGroup();
+		TestHost.sql("insert into EBC_ConsHierarchy_T (OID, SOID, Lang, IsEnvLang, Sequence, Name) values (91061, 91050, 'en', 1, 1, 'H1 en')");
+		TestHost.sql("insert into EBC_ConsGroup_T (OID, SOID, Lang, IsEnvLang, Sequence, Name) values (91062, 91000, 'en', 1, 1, 'G1 en')");
+		@SuppressWarnings("unchecked")
+		Map<String, DataTable> items = (Map<String, DataTable>) TestHost.host().callService("BC_ConsOrgTreeImp",
+				new Object[] { "ERPImpDictDBID_action=loadItems", "ERPImpDictDBID_loadItems_oids=[91050,91051]" });
+		DataTable texts = items.get("EBC_ConsOrg_T");
+		assertEquals(2, texts.size());
+		// the group's text belongs to its node in the hierarchy (the year-period row)
+		Object[][] expected = { { 91050L, "H1 en" }, { 91051L, "G1 en" } };
+		for (int i = 0; i < 2; i++) {
+			assertEquals(expected[i][0], texts.getLong(i, "SOID"));
+			assertEquals(expected[i][1], texts.getString(i, "Name"));
+		}
 	}
 
 	private static DataTable children(Long parentID) throws Throwable {

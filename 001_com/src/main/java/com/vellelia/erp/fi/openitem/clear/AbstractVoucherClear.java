@@ -832,7 +832,7 @@ public abstract class AbstractVoucherClear {
             int clearType = subDtl.getClearingType();
             // 回写清账凭证OID
             if (ClearingClearingDtlOID > 0) {
-                EFI_VoucherDtl clearingDtl = EFI_VoucherDtl.loader(context).FIVoucherEntryDtlOID(ClearingClearingDtlOID).loadNotNull();
+                EFI_VoucherDtl clearingDtl = EFI_VoucherDtl.loader(context).EntryBillDtlID(ClearingClearingDtlOID).loadNotNull();
                 clearingDtlOID = clearingDtl.getOID();
                 clearingVoucherSOID = clearingDtl.getSOID();
             }
@@ -909,7 +909,7 @@ public abstract class AbstractVoucherClear {
                 EFI_VoucherDtl_Entry dtl = residualEntryMap.get(srcDtlOID);
                 Long dtlOID = dtl.getOID();
                 List<EFI_VoucherDtl> residualDtlList =
-                        EFI_VoucherDtl.loader(context).FIVoucherEntryDtlOID(dtlOID).loadList();
+                        EFI_VoucherDtl.loader(context).EntryBillDtlID(dtlOID).loadList();
                 if (residualDtlList == null || residualDtlList.isEmpty()) {
                     return;
                 }

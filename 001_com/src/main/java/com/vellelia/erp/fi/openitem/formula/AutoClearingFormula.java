@@ -1552,7 +1552,7 @@ public class AutoClearingFormula extends EntityContextAction {
 			localClear.getVoucherClearHistory().setHistoryClearingMoney(fiClearedMoney);
 			localClear.saveHistory();
 			
-			if(localClear.getVoucherGenerator().getFIVoucher() != null) {
+			if(localClear.getVoucherGenerator() != null && localClear.getVoucherGenerator().getFIVoucher() != null) {
 				vouherID = localClear.getVoucherGenerator().getFIVoucher().getSOID();
 			}
 		}

@@ -88,12 +88,13 @@ public class RichDocument extends Document {
 		return table;
 	}
 
-	/** Gives a new document its OID and the head row that holds it; the document is new. */
+	/** Gives a new document its OID and the head row that holds it (a main table of details gets none); the document is new. */
 	void initNew(Long oid) {
 		setOID(oid);
 		String headTableKey = getHeadTableKey();
 		DataTable head = headTableKey == null ? null : get(headTableKey);
-		if (head != null) {
+		MetaTable headTable = head == null ? null : getMetaDataObject().getMetaTable(headTableKey);
+		if (head != null && (headTable == null || headTable.getTableMode() == 0)) {
 			if (head.size() == 0) {
 				head.append();
 			}
