@@ -15,7 +15,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
 /**
  * Bill enhancements: a stored enhancement point's condition rows make its condition formula, and a confirmation point
- * activated for a form refuses the documents its check holds for.
+ * activated for a form refuses the documents its check holds for, of those its condition holds for.
  */
 public class BillEnhancementFormulaTest {
 	private static final String F = "com.vellelia.erp.basis.enhancement.BillEnhancementFormula.";
@@ -58,6 +58,33 @@ public class BillEnhancementFormulaTest {
 		} catch (MessageException e) {
 			assertEquals("IBILLENHANCEMENTCONFIRMATION000", e.getCode());
 			assertTrue(e.getMessage(), e.getMessage().contains("TI digits only"));
+		}
+	}
+
+	@Test
+	public void confirmationChecksOnlyTheDocumentsItsConditionHoldsFor() throws Throwable {
+		// checked: a number containing TI with a delivery block from 1 on (or the number TI-X); refused: a block above 0
+		TestHost.sql("insert into EGS_EnhancementPoint (OID, SOID, UseCode, FormKey, EnhancementType, Enable) values (95201, 95201, 'TIC', 'SD_SaleOrder', 2, 1)");
+		TestHost.sql("insert into EGS_EnhancementPointDtl (OID, SOID, POID, Sequence, TableKey, IsActive, CheckContent, ErrorMessage)"
+				+ " values (95202, 95201, 95201, 1, 'ESD_SaleOrderHead', 1, 'DeliveryBlockStatus*2-1>0', 'TI blocked')");
+		TestHost.sql("insert into EGS_EnhanceCondition (OID, SOID, POID, Sequence, Leftbracket, Type, FieldKey, `Condition`, ConditionValue,"
+				+ " Rightbracket, Relation) values (95203, 95201, 95202, 1, 0, 0, 'DocumentNumber', 7, 'TI', 0, 'AND'),"
+				+ " (95204, 95201, 95202, 2, 1, 0, 'DeliveryBlockStatus', 2, '1', 0, 'OR'),"
+				+ " (95207, 95201, 95202, 3, 0, 0, 'DocumentNumber', 0, 'TI-X', 1, '')");
+		String condition = (String) callOn("EnhancementPoint", 95201L, F + "getConditionContent", "SD_SaleOrder", 95202L);
+		TestHost.sql("update EGS_EnhancementPointDtl set ConditionContent = ? where OID = 95202", condition);
+		TestHost.sql("insert into EGS_EnhancementPointActive (OID, SOID, Sequence, FormKey, EnhancementType, EnhancementPointID)"
+				+ " values (95205, 95205, 1, 'SD_SaleOrder', 2, 95201)");
+		TestHost.sql("insert into EGS_EnhancementActiveOrg (OID, SOID, POID, Sequence, IsActive) values (95206, 95205, 95205, 1, 1)");
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber, DeliveryBlockStatus) values (95210, 95210, 'ZZ-1', 2), (95211, 95211, 'TI-2', 2)");
+
+		callOn("SD_SaleOrder", 95210L, F + "confirmation");
+		try {
+			callOn("SD_SaleOrder", 95211L, F + "confirmation");
+			fail("a blocked TI order");
+		} catch (MessageException e) {
+			assertEquals("IBILLENHANCEMENTCONFIRMATION000", e.getCode());
+			assertTrue(e.getMessage(), e.getMessage().contains("TI blocked"));
 		}
 	}
 }

@@ -4,12 +4,33 @@
 package com.vellelia.yes.common.encrypt;
 
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 
 /** salted password hashes, stored as "iterations:salt:hash" (salt and hash in hex, PBKDF2 with HmacSHA1) */
 public class SaltHash {
+	private static final int ITERATIONS = 1000;
+	private static final int SALT_BYTES = 16;
+	private static final int HASH_BYTES = 32;
+
+	/** the stored form of a password: a new random salt and the hash of the password with it */
+	public static String createHash(String password) throws Exception {
+		byte[] salt = new byte[SALT_BYTES];
+		new SecureRandom().nextBytes(salt);
+		PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, ITERATIONS, HASH_BYTES * 8);
+		byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+		return ITERATIONS + ":" + toHex(salt) + ":" + toHex(hash);
+	}
+
+	private static String toHex(byte[] bytes) {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : bytes) {
+			hex.append(String.format("%02x", b));
+		}
+		return hex.toString();
+	}
 
 	public static boolean validatePassword(String password, String storedHash) throws Exception {
 		if (password == null || storedHash == null) {

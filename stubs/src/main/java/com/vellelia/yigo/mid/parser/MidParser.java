@@ -3,6 +3,11 @@
  */
 package com.vellelia.yigo.mid.parser;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
+
+import com.vellelia.yes.common.encrypt.SaltHash;
+import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
@@ -21,12 +26,17 @@ import com.vellelia.yigo.mid.base.DefaultContext;
  * The formula engine of a context, on the formula parser (Parser). It evaluates the function calls of a formula: the
  * functions registered in MidFunctionImplMap (the ERP's formula classes by full and short name), the macros of the
  * context's form (or the common ones; a macro that no form defines gives null), and the host's functions whose work
- * this stand-in holds: GetPara, SetPara, GetValue, SetValue, GetDictValue, GetProp, ApplyNewSequence. Arguments are
- * constants, {text}, variables (a macro's parameters, the scope's), fields of the context's document (at the current
- * row of their table) and nested calls; where a function takes a key (a parameter, a field, a property), a bare name
- * is that key. Statements separated by ';' give the value of the last; parent.F(...) runs F in the parent context.
- * What only the host does (client UI, the data-map engine, workflow), other functions, and the rest of the grammar
- * (operators, if, while, var) run nothing and give null. parser checks nothing.
+ * this stand-in holds: GetPara, SetPara, GetValue, SetValue, GetDictValue, GetDictOID, GetProp, ApplyNewSequence,
+ * SaveBill (saves the context's document), ServerDBDate (the database's date, yyyyMMdd), EncryptPassword (the
+ * stored form of a password, see SaltHash), IIFS (the value after the first true condition; the others are not
+ * evaluated), ExistField (whether the document's form has the field), IndexOf (of a text in a text, -1: none).
+ * Arguments are constants, {text}, variables (a macro's parameters, the scope's), fields of the context's document
+ * (at the current row of their table) and nested calls; where a function takes a key (a parameter, a field, a
+ * property), a bare name is that key. Operators: brackets, + - * / (numbers; + of a text and & join texts), the
+ * comparisons (TypeConvertor.compare), && and || (the right side only where it decides), ! and unary -. Statements
+ * separated by ';' give the value of the last; parent.F(...) runs F in the parent context. What only the host does
+ * (client UI, the data-map engine, workflow), other functions, and the rest of the grammar (%, if, while, var) run
+ * nothing and give null. parser checks nothing.
  */
 public class MidParser {
 	private final DefaultContext context;
@@ -68,9 +78,36 @@ public class MidParser {
 				}
 			}
 			return last;
+		case 2:
+		case 3:
+		case 4:
+		case 5:
+			return arithmetic(item.getFactor(1).getLexValue(), eval(item.getFactor(0), scope),
+					eval(item.getFactor(2), scope));
+		case 7:
+			return eval(item.getFactor(1), scope);
 		case 8:
 			Object value = eval(item.getFactor(1), scope);
-			return "-".equals(item.getFactor(0).getLexValue()) && value instanceof Number ? negate((Number) value) : null;
+			if ("!".equals(item.getFactor(0).getLexValue())) {
+				return !TypeConvertor.toBoolean(value);
+			}
+			return value instanceof Number ? negate((Number) value) : null;
+		case 9:
+			return TypeConvertor.toBoolean(eval(item.getFactor(0), scope))
+					|| TypeConvertor.toBoolean(eval(item.getFactor(2), scope));
+		case 10:
+			return TypeConvertor.toBoolean(eval(item.getFactor(0), scope))
+					&& TypeConvertor.toBoolean(eval(item.getFactor(2), scope));
+		case 11:
+		case 12:
+		case 13:
+		case 14:
+		case 15:
+		case 16:
+			int order = TypeConvertor.compare(eval(item.getFactor(0), scope), eval(item.getFactor(2), scope));
+			int rule = item.getRule().getIndex();
+			return rule == 11 ? order == 0 : rule == 12 ? order != 0 : rule == 13 ? order > 0
+					: rule == 14 ? order >= 0 : rule == 15 ? order < 0 : order <= 0;
 		case 17:
 			return item.getFactor(0).getValue();
 		case 18:
@@ -88,6 +125,18 @@ public class MidParser {
 			return -value.intValue();
 		}
 		return value instanceof Long ? (Object) (-value.longValue()) : TypeConvertor.toBigDecimal(value).negate();
+	}
+
+	/** a + - * / b: numbers (integers stay integers, except in a division); + of a text, and &, join the texts */
+	private static Object arithmetic(String op, Object a, Object b) {
+		if ("&".equals(op) || "+".equals(op) && (a instanceof String || b instanceof String)) {
+			return TypeConvertor.toString(a) + TypeConvertor.toString(b);
+		}
+		BigDecimal x = TypeConvertor.toBigDecimal(a), y = TypeConvertor.toBigDecimal(b);
+		BigDecimal result = "+".equals(op) ? x.add(y) : "-".equals(op) ? x.subtract(y)
+				: "*".equals(op) ? x.multiply(y) : x.divide(y, MathContext.DECIMAL128);
+		boolean integers = (a instanceof Integer || a instanceof Long) && (b instanceof Integer || b instanceof Long);
+		return integers && !"/".equals(op) ? (Object) result.longValueExact() : result;
 	}
 
 	private static boolean isVariable(Item id, EvalScope scope) {
@@ -146,6 +195,29 @@ public class MidParser {
 			return null;
 		case "getdictvalue":
 			return dictValue(TypeConvertor.toString(arg(call, 0, scope)), arg(call, 1, scope), key(call, 2, scope));
+		case "getdictoid":
+			com.vellelia.yigo.struct.dict.Item found = context.getDictCache().locate(
+					TypeConvertor.toString(arg(call, 0, scope)), TypeConvertor.toString(arg(call, 1, scope)),
+					arg(call, 2, scope), null, null, 7, 0);
+			return found == null ? 0L : found.getID();
+		case "savebill":
+			MidContextTool.saveObject(document());
+			return null;
+		case "serverdbdate":
+			return TypeConvertor.toLong(context.getDBManager().execQuery("select curdate() + 0").getObject(0, 0));
+		case "encryptpassword":
+			return SaltHash.createHash(TypeConvertor.toString(arg(call, 0, scope)));
+		case "iifs":
+			for (int i = 0; 2 + 2 * i < call.getChildCount(); i += 2) {
+				if (TypeConvertor.toBoolean(arg(call, i, scope))) {
+					return arg(call, i + 1, scope);
+				}
+			}
+			return null;
+		case "existfield":
+			return form() != null && IDLookup.getIDLookup(form()).containFieldKey(key(call, 0, scope));
+		case "indexof":
+			return TypeConvertor.toString(arg(call, 0, scope)).indexOf(TypeConvertor.toString(arg(call, 1, scope)));
 		case "applynewsequence":
 			return SequenceSeed.applyNewID(context, key(call, 0, scope), key(call, 1, scope));
 		case "getprop":
