@@ -68,6 +68,7 @@ public class CheckGridNoIsSelectField {
 			message.append(System.lineSeparator());// 换行
 		}
 		String fileName = solutionPath[0] + File.separator + "后台配置表格缺失选择字段.txt";
+		write(fileName);
 		System.out.println("文件地址：" + solutionPath[0] + File.separator + "后台配置表格缺失选择字段.txt");
 	}
 	

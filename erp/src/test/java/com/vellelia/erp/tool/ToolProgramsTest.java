@@ -169,6 +169,21 @@ public class ToolProgramsTest {
 	}
 
 	@Test
+	public void gridCheckWritesTheFormsWhoseGridsLackASelectFieldToItsReport() throws Throwable {
+		String selecting = "<Form Key='S_Bill' Caption='S' FormType='Entity'><DataSource><DataObject Key='S_Bill' PrimaryType='Entity' MainTableKey='ES_Head'>"
+				+ "<TableCollection><Table Key='ES_Head'><Column Key='OID' DataType='Long'/></Table><Table Key='ES_Dtl' TableMode='1'>"
+				+ "<Column Key='OID' DataType='Long'/><Column Key='IsSelect' DataType='Integer'/></Table></TableCollection></DataObject></DataSource>"
+				+ "<Body><Block><Grid Key='grid0'><GridColumnCollection/><GridRowCollection><GridRow Key='row' TableKey='ES_Dtl'>"
+				+ "<GridCell Key='IsSelect' CellType='CheckBox' IsSelect='true' Enable='true'><DataBinding TableKey='ES_Dtl' ColumnKey='IsSelect'/></GridCell>"
+				+ "</GridRow></GridRowCollection></Grid></Block></Body></Form>";
+		Path solution = SolutionFolder.write(solution(), "demo/Form/S_Bill.xml", selecting);
+		CheckGridNoIsSelectField.main(new String[] { solution.toString() });
+		String report = SolutionFolder.read(solution.resolve("后台配置表格缺失选择字段.txt"));
+		assertTrue(report, report.startsWith("demo模块：" + System.lineSeparator() + "A_Bill 表格中缺失选择字段" + System.lineSeparator()));
+		assertFalse(report, report.contains("S_Bill"));
+	}
+
+	@Test
 	public void codeScanReportsSystemOutOutsideCommentsInTheJavaFilesUnderTheWorkingFolder() throws Throwable {
 		Path sources = SolutionFolder.write(folder.newFolder("src").toPath(), "a/A.java",
 				"class A {\n  // System.out.println(0);\n  void f() { System.out.println(1); }\n}\n", "a/B.txt",
