@@ -260,6 +260,8 @@ public class ArchiveUtils {
         if(CollectionUtils.isEmpty(record.getArchiveRecordDtlList())){
             return archiveRecord;
         }
+        // the delete step finds the archive object by the code on the record head
+        archiveRecord.setValue("ArchiveObjectCode", EDA_ArchiveObject.load(context, record.getArchiveObjectID()).getCode());
         for (ArchivingRecordDtl dtl : record.getArchiveRecordDtlList()) {
             EDA_ArchiveRecordDetail achiveRecordDetail = archiveRecord.newEDA_ArchiveRecordDetail();
             

@@ -130,8 +130,6 @@ public class ArchiveFormulaTest {
 		assertEquals(OLD_DONE, TestHost.query("select ArchiveDataSOID from EDA_ArchiveRecordDetail where SOID = ?", recordID).getLong(0, 0).longValue());
 		assertEquals(1, count("select count(*) from EMM_PurchaseRequisitionHead where SOID = ?", OLD_DONE));
 
-		// the record's ArchiveObjectCode is the code of its archive object, which the host's formulas fill in
-		TestHost.sql("update EDA_ArchiveRecordHead set ArchiveObjectCode = ? where OID = ?", "TA_PR", recordID);
 		run("deleteProcessBackground", OBJECT, recordID);
 		assertEquals(0, count("select count(*) from EMM_PurchaseRequisitionHead where SOID = ?", OLD_DONE));
 		assertEquals(0, count("select count(*) from EMM_PurchaseRequisitionDtl where SOID = ?", OLD_DONE));
