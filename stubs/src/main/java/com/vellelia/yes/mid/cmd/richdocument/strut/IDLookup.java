@@ -4,6 +4,8 @@
 package com.vellelia.yes.mid.cmd.richdocument.strut;
 
 import com.vellelia.yes.common.struct.StringHashMap;
+import com.vellelia.yes.erpdatamap.ERPMetaMap;
+import com.vellelia.yes.erpdatamap.source.ERPMetaSourceTable;
 import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.IMetaResolver;
@@ -711,15 +713,35 @@ public class IDLookup {
 		return result;
 	}
 
-	/** The data maps (the host's data-map engine) are not read by this stand-in: no relations. */
+	/**
+	 * The fields of the data map (of the meta factory) that go to the target table (all of them for an empty table
+	 * key), by target field key; empty when the map is missing.
+	 */
 	public HashMap<String, MetaSourceField> getMapFieldSourceRelation(String mapKey, IMetaFactory metaFactory,
 			String tableKey) throws Throwable {
-		return new HashMap<String, MetaSourceField>();
+		HashMap<String, MetaSourceField> result = new HashMap<String, MetaSourceField>();
+		ERPMetaMap map = metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
+		if (map == null) {
+			return result;
+		}
+		for (ERPMetaSourceTable table : map.getSourceTableCollection()) {
+			for (MetaSourceField field : table) {
+				String target = isEmpty(field.getTargetTableKey()) ? table.getTargetTableKey() : field.getTargetTableKey();
+				if (isEmpty(tableKey) || tableKey.equalsIgnoreCase(target)) {
+					result.put(field.getTargetFieldKey(), field);
+				}
+			}
+		}
+		return result;
 	}
 
+	/** All the fields of the data map, by target field key; null when the map is missing. */
 	public HashMap<String, MetaSourceField> getMapFieldKeyRelation(String mapKey, IMetaFactory metaFactory)
 			throws Throwable {
-		return new HashMap<String, MetaSourceField>();
+		if (metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey) == null) {
+			return null;
+		}
+		return getMapFieldSourceRelation(mapKey, metaFactory, null);
 	}
 
 	// ---- forms

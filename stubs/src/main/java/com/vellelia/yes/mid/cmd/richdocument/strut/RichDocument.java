@@ -257,7 +257,8 @@ public class RichDocument extends Document {
 
 	public Object getValue(String fieldKey, Long oid) {
 		DataTable table = tableOf(fieldKey);
-		if (table == null) {
+		if (table == null || lookup().isHeadField(fieldKey)) {
+			// a head field has the document's one value at the rows of every table
 			return getHeadFieldValue(fieldKey);
 		}
 		int rowIndex = rowIndexOfOID(table, oid);

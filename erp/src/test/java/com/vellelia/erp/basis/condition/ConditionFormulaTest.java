@@ -1,0 +1,134 @@
+package com.vellelia.erp.basis.condition;
+
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.erp.sd.function.SalesFormulaTest;
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * Pricing of an order line from its condition records, through ConditionFormula by name as the order forms call it:
+ * the order's maps (FORM_ConditionTechnologyCalStructure_Map, FORM_CONDITIONFIELDS_Map) hand the line's values to
+ * the calculation structure and to the condition fields, the procedure's condition type finds the record of those
+ * values in the condition table that its access sequence names, and the line gets that condition with its value.
+ */
+public class ConditionFormulaTest {
+	private static final long SALES = 7_720_010_000L, PURCHASE = 7_720_020_000L, MATERIAL = 7_720_000_101L, OTHER = 7_720_000_102L;
+	private static final long ORG = 7_720_000_951L, VENDOR = 7_720_000_901L, CURRENCY = 7_720_000_801L;
+	private static final String[] TABLES = { "EGS_DefineConditionTable", "EGS_DefineConditionTableDtl", "EGS_AccessSequence", "EGS_AccessSequenceDtl",
+			"EGS_ConditionType", "EGS_Procedure", "EGS_ProcedureDtl", "BK_ExchangeRateType", "EGS_ConditionProcessMessage", "ESD_SaleOrderHead",
+			"ESD_SaleOrderDtl", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl" };
+	private static final String FORMULA = "com.vellelia.erp.basis.condition.ConditionFormula.";
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		for (String table : TABLES) {
+			TestHost.sql("delete from " + table + " where OID between 7720010000 and 7720029999");
+		}
+		for (String code : new String[] { "TP1", "TP2" }) {
+			TestHost.sql("drop table if exists EGS_A_" + code + "_Dtl");
+		}
+	}
+
+	/**
+	 * a price condition type of the application whose access sequence reads the condition table of the fields (the
+	 * table made as the start does), a procedure of it, and the records of the values given in that table
+	 */
+	private static void pricing(long oid, String code, String application, String fields, Object[]... records) throws Throwable {
+		TestHost.sql("insert into BK_ExchangeRateType (OID, SOID, Code, Name) values (?, ?, 'M', '标准汇率')", oid + 90, oid + 90);
+		TestHost.sql("insert into EGS_ConditionProcessMessage (OID, SOID, Code, Name) values (?, ?, '102', '已访问'), (?, ?, '208', '条件值命中')",
+				oid + 91, oid + 91, oid + 92, oid + 92);
+		TestHost.sql("insert into EGS_DefineConditionTable (OID, SOID, Code, Name, TableUsage, Application, IsHasXml, IsIncludeValidPeriod)"
+				+ " values (?, ?, ?, ?, 'A', ?, 0, 1)", oid + 1, oid + 1, code, code, application);
+		String[] keys = fields.split(",");
+		for (int i = 0; i < keys.length; i++) {
+			TestHost.sql("insert into EGS_DefineConditionTableDtl (OID, SOID, POID, FieldKey, IsCondition, IsHeadField) values (?, ?, ?, ?, 1, 0)",
+					oid + 2 + i, oid + 1, oid + 1, keys[i]);
+		}
+		TestHost.sql("insert into EGS_AccessSequence (OID, SOID, Code) values (?, ?, ?)", oid + 10, oid + 10, code);
+		TestHost.sql("insert into EGS_AccessSequenceDtl (OID, SOID, POID, AccessNumber, DefineConditionTableID, IsExclusives) values (?, ?, ?, 10, ?, 1)",
+				oid + 11, oid + 10, oid + 10, oid + 1);
+		TestHost.sql("insert into EGS_ConditionType (OID, SOID, Code, Name, ConditionTypeUsage, Application, ConditionClass, CalculationType,"
+				+ " AccessSequenceID) values (?, ?, ?, '价格', 'A', ?, 'B', 'C', ?)", oid + 20, oid + 20, code, application, oid + 10);
+		TestHost.sql("insert into EGS_Procedure (OID, SOID, Code, ProcedureUsage, Application) values (?, ?, ?, 'A', ?)", oid + 30, oid + 30, code,
+				application);
+		TestHost.sql("insert into EGS_ProcedureDtl (OID, SOID, POID, Step, Counter, ConditionTypeID, ConditionTypeName) values (?, ?, ?, 10, 0, ?, '价格')",
+				oid + 31, oid + 30, oid + 30, oid + 20);
+		new ConditionTableInitService().invoke(TestHost.context());
+		for (Object[] record : records) {
+			TestHost.sql("insert into EGS_A_" + code + "_Dtl (OID, SOID, ConditionTypeID, ValidDateFromDate, ValidDateEndDate, ConditionValue, " + fields
+					+ ") values (?, ?, ?, 20240101, 99991231, ?" + ", ?".repeat(keys.length) + ")", record);
+		}
+	}
+
+	/** the line's condition record: its condition type, value, amount and the condition record it was found from */
+	private static String condition(RichDocument order, long line) throws Throwable {
+		DataTable records = order.getDataTable("EGS_ConditionRecord");
+		StringBuilder text = new StringBuilder();
+		for (int row : records.fastFilter("POID", line)) {
+			text.append(records.getLong(row, "ConditionTypeID")).append(' ').append(records.getNumeric(row, "ConditionValue").toPlainString())
+					.append(' ').append(records.getNumeric(row, "ConditionBsnCryRedValue").toPlainString()).append(' ')
+					.append(records.getLong(row, "ConditionValueRecordOID")).append(';');
+		}
+		return text.toString();
+	}
+
+	@Test
+	public void salesOrderLineIsPricedFromTheConditionRecordOfItsMaterial() throws Throwable {
+		pricing(SALES, "TP1", "V", "MaterialID", new Object[] { SALES + 51, SALES + 51, SALES + 20, 100, MATERIAL },
+				new Object[] { SALES + 52, SALES + 52, SALES + 20, 80, OTHER });
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber, DocumentDate) values (?, ?, 'TP-SO', 20250610)", SALES + 100,
+				SALES + 100);
+		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, MaterialID, Quantity, BusinessQuantity, OrderCurrencyID, NetAmount)"
+				+ " values (?, ?, ?, 10, ?, 2, 2, ?, 0)", SALES + 101, SALES + 100, SALES + 100, MATERIAL, CURRENCY);
+		RichDocumentContext context = SalesFormulaTest.open("SD_SaleOrder", SALES + 100);
+
+		TestHost.call(context, FORMULA + "saleOrderGenConditionRecord", SALES + 30, SALES + 101);
+		RichDocument order = context.getRichDocument();
+		assertEquals((SALES + 20) + " 100.00 200.00 " + (SALES + 51) + ";", condition(order, SALES + 101));
+		assertEquals(new BigDecimal("200.00"), order.getValue("NetAmount", SALES + 101));
+	}
+
+	@Test
+	public void purchaseOrderLineIsPricedFromTheRecordOfItsOrganisationVendorAndMaterial() throws Throwable {
+		pricing(PURCHASE, "TP2", "M", "PurchasingOrganizationID,VendorID,MaterialID",
+				new Object[] { PURCHASE + 51, PURCHASE + 51, PURCHASE + 20, 30, ORG, VENDOR, MATERIAL },
+				new Object[] { PURCHASE + 52, PURCHASE + 52, PURCHASE + 20, 25, ORG, VENDOR + 1, MATERIAL });
+		TestHost.sql("insert into EMM_PurchaseOrderHead (OID, SOID, DocumentNumber, VendorID) values (?, ?, 'TP-PO', ?)", PURCHASE + 100,
+				PURCHASE + 100, VENDOR);
+		String line = "insert into EMM_PurchaseOrderDtl (OID, SOID, POID, Sequence, PurchasingOrganizationID, MaterialID, Quantity, CurrencyID, Price,"
+				+ " NetMoney) values (?, ?, ?, ?, ?, ?, 4, ?, 0, 0)";
+		TestHost.sql(line, PURCHASE + 101, PURCHASE + 100, PURCHASE + 100, 10, ORG, MATERIAL, CURRENCY);
+		RichDocumentContext context = SalesFormulaTest.open("MM_PurchaseOrder", PURCHASE + 100);
+
+		TestHost.call(context, FORMULA + "genConditionRecord", PURCHASE + 30, PURCHASE + 101);
+		RichDocument order = context.getRichDocument();
+		assertEquals((PURCHASE + 20) + " 30.00 120.00 " + (PURCHASE + 51) + ";", condition(order, PURCHASE + 101));
+		assertEquals(new BigDecimal("30.00"), order.getValue("Price", PURCHASE + 101));
+		assertEquals(new BigDecimal("120.00"), order.getValue("NetMoney", PURCHASE + 101));
+	}
+
+	@Test
+	public void lineWithoutAConditionRecordOfItsMaterialGetsNoCondition() throws Throwable {
+		pricing(SALES, "TP1", "V", "MaterialID", new Object[] { SALES + 52, SALES + 52, SALES + 20, 80, OTHER });
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber, DocumentDate) values (?, ?, 'TP-SO', 20250610)", SALES + 100,
+				SALES + 100);
+		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, MaterialID, Quantity, BusinessQuantity, OrderCurrencyID, NetAmount)"
+				+ " values (?, ?, ?, 10, ?, 2, 2, ?, 0)", SALES + 101, SALES + 100, SALES + 100, MATERIAL, CURRENCY);
+		RichDocumentContext context = SalesFormulaTest.open("SD_SaleOrder", SALES + 100);
+
+		TestHost.call(context, FORMULA + "saleOrderGenConditionRecord", SALES + 30, SALES + 101);
+		RichDocument order = context.getRichDocument();
+		assertEquals("", condition(order, SALES + 101));
+		assertEquals(new BigDecimal("0.00"), order.getValue("NetAmount", SALES + 101));
+	}
+}
