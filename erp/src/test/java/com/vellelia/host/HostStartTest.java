@@ -19,9 +19,13 @@ import org.springframework.context.ConfigurableApplicationContext;
 import com.vellelia.erp.authority.cfg.AuthorityConfigManager;
 import com.vellelia.erp.authority.function.AuthorityFixture;
 import com.vellelia.erp.dataInterface.WebServiceInvoker;
+import com.vellelia.erp.login.ERPRemoteLoginUtil;
 import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.common.MetaMacro;
+import com.vellelia.yigo.meta.common.MetaMacroCollection;
+import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /** The program's start on the MariaDB of erp/config/host.properties (erp/config/mariadb-start.sh starts it). */
@@ -86,6 +90,48 @@ public class HostStartTest {
 	}
 
 	@Test
+	public void aServiceCalledFromALoadedDocumentChecksTheDocumentAndPagesAQueryOfItsForm() throws Throwable {
+		HostStart host = TestHost.host();
+		AuthorityFixture f = new AuthorityFixture();
+		MetaForm form = host.getContext().getMetaFactory().getMetaForm("AuthorityObject");
+		try {
+			// HSDOP may run HSD01, which checks Z_HSD with activity ZA3 by default; his profile grants Z_HSD for ZA3
+			// and the object class HSC1
+			long tCodeField = f.dict("EAU_AuthorityField", "TCD", "DataElementKey,EmptyHasAuthority", "", 0);
+			long activity = f.dict("EAU_AuthorityField", "ACTVT", "DataElementKey,EmptyHasAuthority", "", 0);
+			long classField = f.dict("EAU_AuthorityField", "ZAUCLS", "DataElementKey,EmptyHasAuthority", "AuthorityObjectClass", 0);
+			long granted = f.dict("EAU_AuthorityObjectClass", "HSC1", ""), other = f.dict("EAU_AuthorityObjectClass", "HSC2", "");
+			long sTCode = f.object("S_TCODE", granted, tCodeField), object = f.object("Z_HSD", other, activity, classField);
+			long profile = f.dict("EAU_SingleProfile", "HSDP", "");
+			f.instance(profile, sTCode, new Object[] { tCodeField, "HSD01", "" });
+			f.instance(profile, object, new Object[] { activity, "ZA3", "" }, new Object[] { classField, "HSC1", "" });
+			f.operator("HSDOP", profile, f.tCode("HSD01", object, "ZA3", activity));
+			host.user = "HSDOP";
+			// the documents: authority objects of either class
+			long document = f.object("HSDOC1", granted), refused = f.object("HSDOC2", other);
+			Object[] check = { "HSD01", "ZA3" };
+			assertEquals("", host.callService("AuthorityObject", document, "AUTHORITY.authorityCheck", check));
+			assertEquals("字典权限字段值检查不通过。", host.callService("AuthorityObject", refused, "AUTHORITY.authorityCheck", check));
+
+			// the form's query of the four objects, its second page of two rows as a grid asks for it
+			MetaMacro query = new MetaMacro();
+			query.setKey("Macro_SqlDBQuery_Objects");
+			query.setContent("\"select Code from EAU_AuthorityObject where OID in (" + sTCode + "," + object + "," + document + ","
+					+ refused + ") order by Code\"");
+			form.setMacroCollection(new MetaMacroCollection());
+			form.getMacroCollection().add(query);
+			DataTable page = (DataTable) host.callService("AuthorityObject", document, "SqlDBQuery",
+					new Object[] { "tableKey=Objects", "startRow=1", "maxRows=2" });
+			assertEquals(2, page.size());
+			assertEquals("HSDOC2 S_TCODE", page.getString(0, "Code") + " " + page.getString(1, "Code"));
+		} finally {
+			host.user = null;
+			form.setMacroCollection(null);
+			f.close();
+		}
+	}
+
+	@Test
 	public void aFormAloneOpensANewDocumentWithTheHeadValuesGivenAndAFormWithoutMainTableLoadsByOID() throws Throwable {
 		HostStart host = TestHost.host();
 		host.heads.put("DocumentNumber", "HS-NONE");
@@ -144,6 +190,24 @@ public class HostStartTest {
 		}
 	}
 
+	@Test
+	public void aRequestInASignedInSessionWorksAsTheSessionsUser() throws Throwable {
+		ConfigurableApplicationContext web = TestHost.host().serveHttp(0);
+		try {
+			String base = "http://127.0.0.1:" + web.getEnvironment().getProperty("local.server.port") + "/erp";
+			AuthorityConfigManager.getAuthorityConfig().setDebug(true);
+			TestHost.sql("insert into SYS_Operator (OID, SOID, Code, Enable) values (?, ?, ?, 1)", 903021L, 903021L, "HSORG_HSUSER");
+			String clientID = ERPRemoteLoginUtil.login(base, "HSORG", "HSUSER", "");
+			// the user's structured parameters (none: the structured checks are off), and none without a session
+			assertEquals("{}", get(base + "/getStructuredParaMap", clientID));
+			assertEquals("当前用户为空，请登录！", get(base + "/getStructuredParaMap", "HS-NONE"));
+		} finally {
+			AuthorityConfigManager.getAuthorityConfig().setDebug(false);
+			TestHost.sql("delete from SYS_Operator where OID = ?", 903021L);
+			web.close();
+		}
+	}
+
 	/** the answer of the JSON gateway POST /process/PM_MeasurementDocument to the JSON */
 	private static JSONObject process(String base, String json) throws Exception {
 		HttpURLConnection post = (HttpURLConnection) new URL(base + "/process/PM_MeasurementDocument").openConnection();
@@ -157,6 +221,15 @@ public class HostStartTest {
 
 	private static String get(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** the answer to a GET in the session of the client ID (its cookie) */
+	private static String get(String url, String clientID) throws Exception {
+		HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
+		get.setRequestProperty("Cookie", "clientID=" + clientID);
+		try (InputStream in = get.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}

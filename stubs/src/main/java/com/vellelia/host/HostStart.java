@@ -44,6 +44,7 @@ import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.base.CoreSetting;
 import com.vellelia.yes.mid.base.MidGlobalEnv;
 import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.connection.ArchiveDBDSNItem;
 import com.vellelia.yes.mid.connection.ArchiveDSNItems;
@@ -54,6 +55,7 @@ import com.vellelia.yes.mid.rights.RightsStore;
 import com.vellelia.yes.parser.IFunImpl;
 import com.vellelia.yes.struct.filedata.FileData;
 import com.vellelia.yigo.common.def.DataType;
+import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.excel.IExportService;
 import com.vellelia.yigo.excel.IImportService;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;
@@ -70,7 +72,10 @@ import com.vellelia.yigo.mid.service.ICustomServiceFilter;
 import com.vellelia.yigo.mid.service.IExtService;
 import com.vellelia.yigo.mid.service.IServiceProcess;
 import com.vellelia.yigo.mid.service.IUnsafeExtService2;
+import com.vellelia.yigo.mid.session.ISessionInfo;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.yigo.struct.document.FilterMap;
+import com.vellelia.yigo.struct.document.TableFilterDetail;
 
 /**
  * The program's start, as the host would do it:
@@ -188,12 +193,16 @@ public class HostStart {
 		host.stop();
 	}
 
-	/** a result as the start prints it: a table (also the tables in a map) with its rows, one a line */
+	/** a result as the start prints it: a table (also the tables in a map or an array) with its rows, one a line */
 	static String show(Object result) {
 		StringBuilder text = new StringBuilder();
 		if (result instanceof Map) {
 			for (Map.Entry<?, ?> entry : ((Map<?, ?>) result).entrySet()) {
 				text.append("\n").append(entry.getKey()).append(": ").append(show(entry.getValue()));
+			}
+		} else if (result instanceof DataTable[]) {
+			for (DataTable table : (DataTable[]) result) {
+				text.append("\n").append(show(table));
 			}
 		} else if (result instanceof DataTable) {
 			DataTable table = (DataTable) result;
@@ -245,8 +254,18 @@ public class HostStart {
 		}
 		CoreSetting.getInstance().setSolutionPath(MetaFactory.getGlobalInstance().getSolutionPath());
 		context = new RichDocumentContext(ve(settings.getProperty("client")));
-		// the host opens the contexts of its clients' sessions (SessionUtils.processWithContext) on the same database
-		SessionUtils.setContextOpener(client -> new RichDocumentContext(ve(client)));
+		// the host opens the contexts of its clients' sessions (SessionUtils.processWithContext) on the same database,
+		// with the user, roles and session values of the session signed in
+		SessionUtils.setContextOpener(client -> {
+			RichDocumentContext opened = new RichDocumentContext(ve(client));
+			ISessionInfo session = SessionUtils.getLoginSession(client);
+			if (session != null) {
+				opened.getEnv().setUserID(session.getOperatorID());
+				opened.getEnv().setRoleIDList(session.getRoleIDList());
+				opened.getEnv().setSessionParas(session.getSessionParas());
+			}
+			return opened;
+		});
 		System.out.println("database: " + dsn.getURL() + " ("
 				+ context.getDBManager().execQuery("select version()").getString(0, 0) + ")");
 
@@ -589,8 +608,8 @@ public class HostStart {
 
 	/**
 	 * Calls the service that the settings name service.NAME (or PREFIX.method), as the host does for a client's
-	 * service call from the document of formKey/oid (if given): in a context under the form's, holding its parameters
-	 * and the key=value arguments (as session values, for a service of the sign-in).
+	 * service call from the document of formKey/oid (if given): in a context under the form's, on its document, holding
+	 * its parameters and the key=value arguments (as session values, for a service of the sign-in).
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public Object callService(String formKey, Long oid, String name, Object[] args) throws Throwable {
@@ -599,7 +618,7 @@ public class HostStart {
 			throw new IllegalArgumentException("no service " + name + " in the settings");
 		}
 		RichDocumentContext callContext = new RichDocumentContext(callContext(formKey, oid));
-		callContext.setParas(callContext.getParentContext().getParas());
+		callContext.setDocument(callContext.getParentContext().getDocument());
 		Object service = className == null ? null : Class.forName(className).getDeclaredConstructor().newInstance();
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
 		for (Object arg : args) {
@@ -611,6 +630,14 @@ public class HostStart {
 			} else if (at > 0) {
 				callContext.setPara(text.substring(0, at), text.substring(at + 1));
 			}
+		}
+		// the page of the document's table that a grid asks for (tableKey, startRow, maxRows) is in its filter
+		RichDocument document = callContext.getRichDocument();
+		if (document != null && map.get("tableKey") != null) {
+			document.setFilterMap(document.getFilterMap() == null ? new FilterMap() : document.getFilterMap());
+			TableFilterDetail page = document.getFilterMap().getTableFilterNotNull(String.valueOf(map.get("tableKey")));
+			page.setStartRow(TypeConvertor.toInteger(map.get("startRow")));
+			page.setMaxRows(TypeConvertor.toInteger(map.get("maxRows")));
 		}
 		System.out.println("service: " + name + Arrays.toString(args));
 		return filtered(callContext, map, ignored -> {

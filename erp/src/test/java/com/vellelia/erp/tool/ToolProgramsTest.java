@@ -56,7 +56,10 @@ public class ToolProgramsTest {
 			+ "  </Body>\n"
 			+ "</Form>\n";
 
-	/** a form that leaves out what it need not give: descriptions, keys, buddies, CSS classes, a grid's columns and rows */
+	/**
+	 * a form that leaves out what it need not give: descriptions, keys, buddies, CSS classes, a grid's columns and rows,
+	 * a macro's text
+	 */
 	private static final String PLAIN = "<Form Key='P_Bill' Caption='乙单' FormType='Entity'>\n"
 			+ "  <DataSource>\n"
 			+ "    <DataObject Key='P_Bill' PrimaryType='Entity' MainTableKey='EP_Head'>\n"
@@ -68,6 +71,9 @@ public class ToolProgramsTest {
 			+ "      </TableCollection>\n"
 			+ "    </DataObject>\n"
 			+ "  </DataSource>\n"
+			+ "  <MacroCollection>\n"
+			+ "    <Macro Key='Macro_Blank'/>\n"
+			+ "  </MacroCollection>\n"
 			+ "  <Body>\n"
 			+ "    <Block>\n"
 			+ "      <GridLayoutPanel Key='root'>\n"
@@ -162,6 +168,7 @@ public class ToolProgramsTest {
 		UpdateDesciptionType.main(args);
 		// last: it writes its documents into a folder of the solution
 		GenColumnFieldsMD.main(args);
+		assertTrue(SolutionFolder.read(solution.resolve("标准化检查.txt")).contains("检查FieldKey"));
 		String labels = SolutionFolder.read(solution.resolve("标题Label检查.txt"));
 		assertTrue(labels, labels.contains("(1)标签： Lab_Title 基本信息"));
 		String form = SolutionFolder.read(solution.resolve("wmsconfig/Form/P_Bill.xml"));

@@ -2,9 +2,14 @@ package com.vellelia.erp.bc.masterdata;
 
 import static com.vellelia.erp.bc.ConsolidationFixture.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,11 +17,14 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
-/** The consolidation organisation tree (hierarchy, its top group in the period, the group's members) as a service. */
+/**
+ * The consolidation organisation tree (hierarchy, its top group in the user's period, the group's members) as a service;
+ * the units' dictionary, a list, in a tree view.
+ */
 public class ConsOrgTreeTest {
 	private static final String[] PARAS = { "ERPImpDictDBID_action", "ERPImpDictDBID_getChildren_ParentID",
 			"ERPImpDictDBID_getParentID_childID", "ERPImpDictDBID_loadItems_oids", "US_DimensionID", "US_VersionID",
-			"US_ConsYear", "US_ConsPeriod" };
+			"US_ConsYear", "US_ConsPeriod", "FormKey", "DictOID" };
 
 	@Before
 	@After
@@ -25,16 +33,16 @@ public class ConsOrgTreeTest {
 			TestHost.context().setPara(para, null);
 		}
 		deleteGroup();
-		delete("EBC_ConsUnit_T");
+		delete("EBC_ConsUnit_T", "EBC_UserSetting");
+		TestHost.host().paras.clear();
 	}
 
 	@Test
 	public void childrenAndParentsOfTheTreeNodes() throws Throwable {
 		insertGroup();
-		TestHost.context().setPara("US_DimensionID", DIMENSION);
-		TestHost.context().setPara("US_VersionID", VERSION);
-		TestHost.context().setPara("US_ConsYear", 2024);
-		TestHost.context().setPara("US_ConsPeriod", 3);
+		// the user's settings: the dimension, version and period that the tree shows
+		TestHost.sql("insert into EBC_UserSetting (OID, SOID, OperatorID, DimensionID, VersionID, FiscalYear, FiscalPeriod) values"
+				+ " (91105, 91105, ?, ?, ?, 2024, 3)", TestHost.context().getUserID(), DIMENSION, VERSION);
 
 		DataTable hierarchies = children(0L);
 		assertEquals(1, hierarchies.size());
@@ -56,6 +64,26 @@ public class ConsOrgTreeTest {
 		assertEquals(C, items.get("EBC_ConsOrg").getLong(0, "ConsOrgID"));
 		assertEquals(1, items.get("EBC_ConsOrg_T").size());
 		assertEquals(91013L, items.get("EBC_ConsOrg_T").getLong(0, "SOID").longValue());
+	}
+
+	@Test
+	public void theUnitDictionaryHasAllItsUnitsAtTheRootAndNoneUnderAUnit() throws Throwable {
+		insertGroup();
+		TestHost.host().paras.put("FormKey", "BC_ConsUnit");
+		assertTrue(unitChildren(0L).containsAll(Arrays.asList(A, B, C)));
+		assertEquals("[]", unitChildren(A).toString());
+	}
+
+	/** the OIDs of the children of the item in the unit dictionary's tree view */
+	private static List<Long> unitChildren(Long oid) throws Throwable {
+		TestHost.host().paras.put("DictOID", oid);
+		JSONArray children = (JSONArray) TestHost.host().call("BC_ConsUnit", null,
+				"com.vellelia.erp.bc.masterdata.BC_ConsUnitDictionaryTreeImpl.getDictChildren", new Object[0]);
+		List<Long> oids = new ArrayList<Long>();
+		for (int i = 0; i < children.length(); i++) {
+			oids.add(children.getJSONObject(i).getLong("oid"));
+		}
+		return oids;
 	}
 
 	private static DataTable children(Long parentID) throws Throwable {

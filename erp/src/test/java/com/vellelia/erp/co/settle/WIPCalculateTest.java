@@ -1,12 +1,18 @@
 package com.vellelia.erp.co.settle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.host.HostStart;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
@@ -85,6 +91,27 @@ public class WIPCalculateTest {
 		String function = "com.vellelia.erp.co.settle.WIPCalculate.WIPCalculateSingle_Run";
 		TestHost.call(context, function);
 		context.commit();
+	}
+
+	@Test
+	public void theStartPrintsEachTableOfTheResultRowByRow() throws Throwable {
+		long version = settings();
+		order(ORDER, version, new long[][] { { LABOUR_ELEMENT, 2026011, 100 } });
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream console = System.out;
+		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+		try {
+			HostStart.main(new String[] { "--settings", System.getProperty("host.settings", "config/host.properties"), "--form",
+					"CO_WIPCalculate", "--set", "OrderCategory=04", "--set", "ProductionOrderID=" + ORDER, "--set", "FiscalYear=2026",
+					"--set", "FiscalPeriod=11", "--set", "ResultsAnalysisVersionID=" + RA_VERSION, "--set", "IsRunTest=0",
+					"com.vellelia.erp.co.settle.WIPCalculate.WIPCalculateSingle_Run" });
+		} finally {
+			System.setOut(console);
+		}
+		// the results (the order's WIP), then the failures (none)
+		String printed = out.toString(StandardCharsets.UTF_8);
+		assertTrue(printed, printed.contains("result: \n1 rows\n  OID=" + ORDER + " OrderCategory=04"));
+		assertTrue(printed, printed.contains(" DIFFMONEY=100.000000 DiffChangeMoney=100.000000\n0 rows\n"));
 	}
 
 	@Test

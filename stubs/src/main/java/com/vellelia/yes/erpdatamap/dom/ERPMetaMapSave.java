@@ -44,7 +44,7 @@ public class ERPMetaMapSave {
 				e.setAttribute(a.getKey(), a.getValue());
 			}
 		}
-		if (o.getElementText() != null) {
+		if (o.getElementText() != null && !o.getElementText().isEmpty()) {
 			e.appendChild(doc.createCDATASection(o.getElementText()));
 		}
 		LinkedList<Object> children = new LinkedList<Object>();

@@ -28,7 +28,8 @@ import com.vellelia.yigo.tools.ve.VE;
  * <p>
  * new DefaultContext(ve) opens its own DB manager on the data source of the VE (a DBDSNItem: JDBC driver, URL, user,
  * password) at first use, and closes it in close(). new DefaultContext(parent) works in the parent's transaction:
- * same DB manager, so commit and rollback act on it, but close() leaves it to the parent.
+ * same DB manager, so commit and rollback act on it, but close() leaves it to the parent; it shares the parent's
+ * parameters.
  */
 public class DefaultContext implements IServiceContext {
 	/** OIDs come from blocks reserved in the seed table of the database (see applyNewOID) */
@@ -64,6 +65,7 @@ public class DefaultContext implements IServiceContext {
 		this.formKey = parent.formKey;
 		this.dataObject = parent.dataObject;
 		this.headInfos = parent.headInfos;
+		this.paras = parent.ensureParas();
 	}
 
 	public MidVE getVE() {

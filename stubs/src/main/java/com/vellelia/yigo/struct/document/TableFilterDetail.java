@@ -56,6 +56,10 @@ public class TableFilterDetail {
 		return maxRows;
 	}
 
+	public void setMaxRows(int maxRows) {
+		this.maxRows = maxRows;
+	}
+
 	JSONObject toJSON() {
 		JSONObject json = new JSONObject();
 		json.put("key", key);

@@ -15,7 +15,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
 /**
- * 缺省的元素读写：元素的属性就是对象的属性，元素的文本（一般是CDATA）是对象的文本内容。
+ * 缺省的元素读写：元素的属性就是对象的属性，元素的文本（一般是CDATA；空白时为""，空串不写出）是对象的文本内容。
  */
 public class BaseDomAction<T extends AbstractMetaObject> implements IMetaAction<T> {
 
@@ -36,9 +36,7 @@ public class BaseDomAction<T extends AbstractMetaObject> implements IMetaAction<
 				text.append(child.getNodeValue());
 			}
 		}
-		if (text != null && !text.toString().trim().isEmpty()) {
-			meta.setElementText(text.toString().trim());
-		}
+		meta.setElementText(text == null ? "" : text.toString().trim());
 	}
 
 	@Override
@@ -50,7 +48,7 @@ public class BaseDomAction<T extends AbstractMetaObject> implements IMetaAction<
 			}
 		}
 		String text = meta.getElementText();
-		if (text != null) {
+		if (text != null && !text.isEmpty()) {
 			element.appendChild(document.createCDATASection(text));
 		}
 	}

@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * The client command that lists the children of a dictionary tree item: the rows of the dictionary's main table whose
- * ParentID is the item's OID (0: the top level), of the states of the mask (see DictTools) and within the filter.
+ * ParentID is the item's OID (0: the top level; a table without ParentID has all its rows at the top level), of the
+ * states of the mask (see DictTools) and within the filter.
  */
 public class GetChildrenIDCmd {
 	private String itemKey;
@@ -46,7 +47,8 @@ public class GetChildrenIDCmd {
 		MetaTable table = context.getVE().getMetaFactory().getDataObject(itemKey).getMainTable();
 		String oid = DictCacheProxy.column(table, "OID");
 		StringBuilder sql = new StringBuilder("select ").append(oid).append(" from ").append(table.getBindingDBTableName())
-				.append(" where ").append(oid).append(">0 and ").append(DictCacheProxy.column(table, "ParentID")).append("=?");
+				.append(" where ").append(oid).append(">0 and ")
+				.append(table.containsKey("ParentID") ? DictCacheProxy.column(table, "ParentID") + "=?" : "?=0");
 		List<Object> values = new ArrayList<Object>();
 		values.add(itemData.getOID());
 		List<PrepareSQL> conditions = new ArrayList<PrepareSQL>();
