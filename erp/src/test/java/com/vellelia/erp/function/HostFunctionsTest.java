@@ -101,6 +101,7 @@ public class HostFunctionsTest {
 
 	@Test
 	public void projectTreeSaveStoresTheDocument() throws Throwable {
+		TestHost.context().setPara("DictOID", 0L); // no node of the tree selected
 		call("PS_Project", null, Map.of("Code", "HT-P3", "Name", "tree"), ERP + "ps.report.PS_ProjectIconTreeReportImpl.save");
 		assertEquals("tree", TestHost.query("select Name from EPS_Project where Code = 'HT-P3'").getString(0, "Name"));
 	}
