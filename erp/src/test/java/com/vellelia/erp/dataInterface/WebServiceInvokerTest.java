@@ -24,10 +24,12 @@ import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yigo.cache.CacheFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.session.ISessionInfo;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The JSON gateway (service ERPWebService): a client's call, run as the service user whose session the host holds,
- * reaches the data interface of the form through DataInterfaceSetUtil and maps the external key to the bill.
+ * reaches the data interface of the form through DataInterfaceSetUtil and maps the external key to the bill; a
+ * customer is made through its organization data (the master data interface).
  */
 public class WebServiceInvokerTest {
 	private static final String FORM = "PM_MeasurementDocument";
@@ -64,7 +66,7 @@ public class WebServiceInvokerTest {
 		context.rollback();
 		context.close();
 		TestHost.sql("delete from EPM_MeasurementDocument where OID = ?", BILL);
-		TestHost.sql("delete from EGS_DaInfaceAcptFldsSet where OID in (?, ?)", BILL + 1, BILL + 2);
+		TestHost.sql("delete from EGS_DaInfaceAcptFldsSet where OID between ? and ?", BILL + 1, BILL + 5);
 		TestHost.sql("delete from EGS_ExternalDataInterface where ERPFormKey = ? and ExternalPrimaryValue like 'TF-%'", FORM);
 	}
 
@@ -92,6 +94,22 @@ public class WebServiceInvokerTest {
 		assertEquals(result.toString(), true, result.getBoolean("IsSuccess"));
 		assertEquals(USER, context.getEnv().getUserID().longValue());
 		assertEquals(result.getLong("SOID"), mappedBill("TF-EXT-1"));
+	}
+
+	@Test
+	public void newFormOfACustomerStoresTheCustomerWithItsCompanyCodeData() throws Throwable {
+		String field = "insert into EGS_DaInfaceAcptFldsSet (OID, SOID, FormKey, DataInterfaceCode, SequenceNumber, FieldKey, Required)"
+				+ " values (?, ?, 'V_Customer', 'newForm', ?, ?, ?)";
+		TestHost.sql(field, BILL + 3, BILL + 3, 1, "Code", 1);
+		TestHost.sql(field, BILL + 4, BILL + 4, 2, "Name", 0);
+		TestHost.sql(field, BILL + 5, BILL + 5, 3, "CompanyCodeID", 0);
+		JSONObject result = (JSONObject) call("newForm", "V_Customer",
+				"{\"ExternalPrimaryValue\":\"TF-EXT-5\",\"Code\":\"TF-C1\",\"Name\":\"客户\",\"EFI_Customer_CpyCodeDtl\":[{\"CompanyCodeID\":" + BILL + "}]}");
+		assertEquals(result.toString(), true, result.getBoolean("IsSuccess"));
+		DataTable customer = context.getDBManager().execPrepareQuery("select c.Code, c.Name, d.CompanyCodeID from BK_Customer c"
+				+ " join EFI_Customer_CpyCodeDtl d on d.SOID = c.OID where c.OID = ?", result.getLong("SOID"));
+		assertEquals(1, customer.size());
+		assertEquals("TF-C1 客户 " + BILL, customer.getString(0, "Code") + " " + customer.getString(0, "Name") + " " + customer.getLong(0, "CompanyCodeID"));
 	}
 
 	@Test

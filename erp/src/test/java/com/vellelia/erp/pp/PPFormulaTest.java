@@ -20,7 +20,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * Production: the MRP planning file kept by the material master, the operation and component quantities of a
  * production order, the order type of a process order converted from a planned order, the rules of confirmations, the
- * reference sequences of a routing, the characteristic values of a variant configuration.
+ * reference sequences of a routing, the characteristic values of a variant configuration, also of a stored one.
  */
 public class PPFormulaTest {
 	static final String PP = "com.vellelia.erp.pp.";
@@ -36,6 +36,9 @@ public class PPFormulaTest {
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
 				+ " and 97999)");
 		TestHost.sql("delete from EPP_MRPPlanProfile where PlantID between 97000 and 97999");
+		TestHost.sql("delete from ESD_ResultCharacteristic where SOID in (select OID from ESD_MaterialVariantConfiguration where MaterialID between 97000"
+				+ " and 97999)");
+		TestHost.sql("delete from ESD_MaterialVariantConfiguration where MaterialID between 97000 and 97999");
 	}
 
 	/** a new document of the form in its own context */
@@ -228,5 +231,18 @@ public class PPFormulaTest {
 		assertEquals(3, configuration.getDataTable(values).size()); // the table is not left filtered
 		assertTrue((Boolean) TestHost.call(context, vc + "vc_Contain", "S,M", "M"));
 		assertFalse((Boolean) TestHost.call(context, vc + "vc_Contain", "S,M10", "M"));
+	}
+
+	@Test
+	public void aStoredVariantConfigurationLoadsWithItsValues() throws Throwable {
+		TestHost.sql("insert into EMM_Characteristic (OID, SOID, Code, Name) values (97041, 97041, 'COLOR', 'Colour')");
+		RichDocumentContext context = newDocument("SD_MaterialVariantConfiguration");
+		RichDocument configuration = context.getRichDocument();
+		configuration.setHeadFieldValue("MaterialID", 97043L);
+		row(configuration, "ESD_ResultCharacteristic", "CharacteristicID", 97041L, "CharacteristicValue", "RED");
+		configuration.evaluate("Macro_MidSave()", "");
+		context.commit();
+		assertEquals("RED", TestHost.host().call("SD_MaterialVariantConfiguration", configuration.getOID(), PP + "vc.FunFixed.vc_GetValue",
+				new Object[] { "CharacteristicID", "COLOR" }));
 	}
 }

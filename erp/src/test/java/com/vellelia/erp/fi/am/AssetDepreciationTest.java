@@ -20,7 +20,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * planned ordinary depreciation by the straight-line method of its depreciation key, (acquisition value - cut-off value)
  * / planned periods from the start of depreciation, written to the unposted periods; a posted period keeps its value.
  * A test run of the depreciation posting (AM_DepreciationPostingRun) logs each card's depreciation of the period, with the
- * cost center of the card's time-dependent data and the accounts that the asset account determination gives.
+ * cost center of the card's time-dependent data and the accounts that the asset account determination gives. Both store
+ * the cards' rows only.
  */
 public class AssetDepreciationTest {
 	private static final long B = 8_631_000_000L;
@@ -105,8 +106,10 @@ public class AssetDepreciationTest {
 
 	@Test
 	public void recalculationGivesEachCardItsPlannedValuesAndKeepsPostedPeriods() throws Throwable {
+		int stored = count("EAM_AssetDepValue");
 		postedJanuary();
 		recalculate();
+		assertEquals(1 + 11 + 9, count("EAM_AssetDepValue") - stored); // the cards' values, no other row
 
 		String values = "select FiscalPeriod, PostingSign, OrdinaryDepMoney from EAM_AssetDepValue where AssetCardSOID = ? order by FiscalPeriod";
 		DataTable lorry = TestHost.query(values, LORRY);
@@ -128,9 +131,11 @@ public class AssetDepreciationTest {
 	@Test
 	public void aTestPostingRunLogsThePeriodsDepreciationOfEachCardInUse() throws Throwable {
 		recalculate();
+		int logged = count("EAM_PostingRunLog");
 		String run = "com.vellelia.erp.fi.am.DepreciationRunFormula.depreciationPostRun";
 		call("AM_DepreciationPostingRun", run, "CompanyCodeID", COMPANY, "FiscalYear", 2024, "FiscalPeriod", 1, "IsTestRun", 1, "IsPlannedPostingRun", 1,
 				"DefaultNum", 100);
+		assertEquals(1, count("EAM_PostingRunLog") - logged); // the lorry's, no other row
 		DataTable log = TestHost.query("select AssetCardSOID, FiscalPeriod, OrdinaryDepMoney, CostCenterID, PostingSign from EAM_PostingRunLog where CompanyCodeID = ?",
 				COMPANY);
 		assertEquals(1, log.size()); // the computer is depreciated from April on
@@ -147,6 +152,10 @@ public class AssetDepreciationTest {
 		} catch (MessageException expected) {
 			assertEquals("FIBASIS000", expected.getMessage().split(":")[0]);
 		}
+	}
+
+	private static int count(String table) throws Throwable {
+		return TestHost.query("select count(*) from " + table).getInt(0, 0);
 	}
 
 	private static void recalculate() throws Throwable {

@@ -1,6 +1,7 @@
 package com.vellelia.erp.fm.function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -8,6 +9,7 @@ import org.junit.Test;
 
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -15,11 +17,12 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * Budget entry (BudgetDeskFormula.doAfterSave, as the budget desk runs it after its save): the desk's lines get the
  * business budget object of the year, valuation type, process and type (made once) and the budget object of their FM
- * area, fund center, commitment item, functional area and fund (made once a key, reused by the other lines of the key),
- * and the desk is locked.
+ * area, fund center, commitment item, functional area and fund (made once a key, reused by the other lines of the key,
+ * numbered by the number rule of the form FM_BudgetObject), and the desk is locked.
  */
 public class BudgetDeskFormulaTest {
 	private static final long AREA = 8_615_000_001L, CENTER = 8_615_000_002L, OTHER_CENTER = 8_615_000_003L, ITEM = 8_615_000_004L, FUND = 8_615_000_005L;
+	private static final long RULE = 8_615_000_010L;
 	private static final String FORMULA = "com.vellelia.erp.fm.function.BudgetDeskFormula.doAfterSave";
 
 	@Before
@@ -28,10 +31,22 @@ public class BudgetDeskFormulaTest {
 		TestHost.context().rollback();
 		TestHost.sql("delete from EFM_BussinessBdObject where BCSValType = 8615");
 		TestHost.sql("delete from EFM_BudgetObject where FMAreaID = ?", AREA);
+		TestHost.sql("delete from EGS_DocumentNumberRule where OID = ?", RULE);
+		TestHost.sql("delete from EGS_DocumentNumberRuleDtl where SOID = ?", RULE);
 	}
 
-	@Test
-	public void theLinesGetTheirBudgetObjectsOnceAKeyAndTheDeskIsLocked() throws Throwable {
+	/** the number rule of budget objects (each object its own number): a prefix of its own and a serial number; gives the prefix */
+	private static String numberRule() throws Throwable {
+		String prefix = "TB" + System.currentTimeMillis() % 100000000;
+		TestHost.sql("insert into EGS_DocumentNumberRule (OID, SOID, FormKey, DocumentNumberFieldKey, Enable, IsExtNum, IsRefDocumentRule,"
+				+ " IsRowNumIndependent) values (?, ?, 'FM_BudgetObject', 'DocumentNumber', 1, 0, 0, 1)", RULE, RULE);
+		TestHost.sql("insert into EGS_DocumentNumberRuleDtl (OID, SOID, Sequence, RuleType, Pattern, IsResetNum, IsShow) values"
+				+ " (?, ?, 1, 'String', ?, 1, 1), (?, ?, 2, 'Number', '0000', 0, 1)", RULE + 1, RULE, prefix, RULE + 2, RULE);
+		return prefix;
+	}
+
+	/** a desk of the FM area with a line of each fund center, its after-save run and committed */
+	private static RichDocument deskAfterSave(long... centers) throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FM_BudgetDesk");
 		RichDocument desk = context.getRichDocument();
 		desk.setHeadFieldValue("FMAreaID", AREA);
@@ -40,7 +55,7 @@ public class BudgetDeskFormulaTest {
 		desk.setHeadFieldValue("BudgetProcess", "ENTR");
 		desk.setHeadFieldValue("BudgetType", 1);
 		DataTable lines = desk.getDataTable("EFM_BudgetDeskDetail");
-		for (long center : new long[] { CENTER, CENTER, OTHER_CENTER }) {
+		for (long center : centers) {
 			int row = lines.append();
 			lines.setObject(row, "FundCenterID", center);
 			lines.setObject(row, "CommitItemID", ITEM);
@@ -49,6 +64,13 @@ public class BudgetDeskFormulaTest {
 		}
 		TestHost.call(context, FORMULA);
 		context.commit();
+		return desk;
+	}
+
+	@Test
+	public void theLinesGetTheirBudgetObjectsOnceAKeyAndTheDeskIsLocked() throws Throwable {
+		numberRule();
+		RichDocument desk = deskAfterSave(CENTER, CENTER, OTHER_CENTER);
 
 		assertEquals(1, desk.getHeadFieldValue("Status"));
 		DataTable objects = TestHost.query("select FundCenterID, CommitItemID, FundID, FunctionArea from EFM_BudgetObject where FMAreaID = ? order by FundCenterID", AREA);
@@ -58,5 +80,22 @@ public class BudgetDeskFormulaTest {
 		DataTable business = TestHost.query("select FiscalYear, BudgetProcess, WorkFlowStatus from EFM_BussinessBdObject where BCSValType = 8615");
 		assertEquals(1, business.size());
 		assertEquals("P", business.getString(0, "WorkFlowStatus"));
+	}
+
+	@Test
+	public void theBudgetObjectsAreNumberedByTheRuleOfTheirForm() throws Throwable {
+		String prefix = numberRule();
+		RichDocument desk = deskAfterSave(CENTER, OTHER_CENTER);
+		DataTable objects = TestHost.query("select DocumentNumber from EFM_BudgetObject where FMAreaID = ? order by FundCenterID", AREA);
+		assertEquals(prefix + "0001 " + prefix + "0002", objects.getString(0, "DocumentNumber") + " " + objects.getString(1, "DocumentNumber"));
+		assertEquals(prefix + "0002", desk.getDataTable("EFM_BudgetDeskDetail").getString(1, "ObjectCode"));
+		// the number field of a budget object is a line's: a rule that numbers the document once is refused
+		TestHost.sql("update EGS_DocumentNumberRule set IsRowNumIndependent = 0 where OID = ?", RULE);
+		try {
+			deskAfterSave(FUND);
+			fail("a rule for the head");
+		} catch (MessageException expected) {
+			assertEquals("DOCUMENTNUMBERUTIL003", expected.getCode());
+		}
 	}
 }

@@ -3,25 +3,31 @@ package com.vellelia.erp.mm.masterdata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.message.MessageException;
+import com.vellelia.yes.erp.message.MessageFacade;
 
 /**
  * Material master data: batch numbers drawn from the number range, the serial number usage of a business process by
  * the material's serial number profile, and the material's plant view (MRP type), characteristics, configurable
- * material and the check before it is deleted.
+ * material and the check before it is deleted; a classification's allowed values against the values its objects hold,
+ * and the check before a variant class (category 300) is taken from a material whose configuration uses it.
  */
 public class MaterialMasterTest {
 	private static final long PLANT = 7_719_003_001L, UNIT = 7_719_003_002L, KG = 7_719_003_003L, MRP_TYPE = 7_719_003_004L;
 	private static final long MATERIAL = 7_719_003_011L, STOCKED = 7_719_003_012L, PROFILE = 7_719_003_021L;
 	private static final long COLOR = 7_719_003_031L, NOTE = 7_719_003_032L, MT101 = 7_719_003_041L, MT561 = 7_719_003_042L;
+	private static final long CLASS = 7_719_003_061L, OTHER_CLASS = 7_719_003_071L, VARIANT_CLASSES = 7_719_003_081L;
 	private static final String[] TABLES = { "EMM_BatchNumberAssignment", "EMM_BatchCodeNumber", "EMM_MoveType", "BK_Material",
 			"EGS_Material_Plant", "EGS_MaterialValuationArea", "EMM_SNProfile", "EMM_SNProfileProcess", "EMM_Characteristic",
-			"EMM_CharacteristicValue" };
+			"EMM_CharacteristicValue", "EMM_Classification", "EMM_ClassificationDtl", "EMM_CharacteristicAllowValue",
+			"EGS_Object_Characteristic", "EMM_CategoryType", "EPP_Mtl_CharValueAssignment" };
 	private static final String MATERIAL_FORMULA = "com.vellelia.erp.mm.masterdata.MaterialFormula.";
 
 	@Before
@@ -98,6 +104,43 @@ public class MaterialMasterTest {
 			fail("5 in stock at the plant's valuation");
 		} catch (MessageException expected) {
 			assertEquals("MATERIALFORMULA016", expected.getCode());
+		}
+	}
+
+	@Test
+	public void aClassificationsAllowedValuesMustCoverTheValuesItsObjectsHold() throws Throwable {
+		TestHost.sql("insert into EMM_Characteristic (OID, SOID, Code, Name, DataType) values (?, ?, 'TG-COLOR', '颜色', 0)", COLOR, COLOR);
+		for (long classification : new long[] { CLASS, OTHER_CLASS }) { // each allowing RED
+			TestHost.sql("insert into EMM_Classification (OID, SOID, Code) values (?, ?, ?)", classification, classification, "TG-" + classification);
+			TestHost.sql("insert into EMM_ClassificationDtl (OID, SOID, POID, CharacteristicID, IsAdditionalValue) values (?, ?, ?, ?, 1)",
+					classification + 1, classification, classification, COLOR);
+			TestHost.sql("insert into EMM_CharacteristicAllowValue (OID, SOID, POID, Sequence, AllowableValue) values (?, ?, ?, 1, 'RED')",
+					classification + 2, classification, classification + 1);
+		}
+		String held = "insert into EGS_Object_Characteristic (OID, SOID, POID, CharacteristicID, CharacteristicValue, ClassificationID,"
+				+ " IsDisplayAllowedValue) values (?, ?, ?, ?, ?, ?, 0)";
+		TestHost.sql(held, CLASS + 3, MATERIAL, MATERIAL, COLOR, "RED", CLASS);
+		TestHost.sql(held, OTHER_CLASS + 3, MATERIAL, MATERIAL, COLOR, "BLUE", OTHER_CLASS);
+		String check = "com.vellelia.erp.mm.batchcode.CharacteristicFormula.checkAdditionalValues4Classification";
+		MessageFacade.getPushedMessages();
+		TestHost.host().call("Classification", CLASS, check, new Object[] { 0, 2, CLASS + 1 });
+		assertEquals(0, MessageFacade.getPushedMessages().size());
+		TestHost.host().call("Classification", OTHER_CLASS, check, new Object[] { 0, 2, OTHER_CLASS + 1 }); // BLUE is held
+		assertEquals(Arrays.asList("CHARACTERISTICFORMULA004"), MessageFacade.getPushedMessages());
+	}
+
+	@Test
+	public void aVariantClassUsedByTheMaterialsConfigurationStaysAssigned() throws Throwable {
+		TestHost.sql("insert into EMM_CategoryType (OID, SOID, Code) values (?, ?, '300')", VARIANT_CLASSES, VARIANT_CLASSES);
+		TestHost.sql("insert into EPP_Mtl_CharValueAssignment (OID, SOID, POID, MaterialID, ClassificationID) values (?, ?, ?, ?, ?)", MATERIAL + 300,
+				MATERIAL, MATERIAL, MATERIAL, CLASS);
+		String check = "com.vellelia.erp.basis.classification.ObjectClassificationFormula.checkDeleteObjectClassification";
+		TestHost.call(check, MATERIAL, VARIANT_CLASSES, OTHER_CLASS);
+		try {
+			TestHost.call(check, MATERIAL, VARIANT_CLASSES, CLASS);
+			fail("the material's configuration values are assigned under the class");
+		} catch (MessageException expected) {
+			assertEquals("OBJECTCLASSIFICATIONFORMULA008", expected.getCode());
 		}
 	}
 }

@@ -10,16 +10,20 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 
 /**
- * Goods movements: a receipt against a purchase order line within the line's over-delivery tolerance (MSEG), the
- * remaining shelf life a receipt must have (MIGO), the receipt indicator of a stock transfer (allocation).
+ * Goods movements: a receipt against a purchase order line within the line's over-delivery tolerance, unless the line
+ * is a service (item category D), a stock transport receipt within what was issued, a reversal refused while its
+ * receipt has a shortage (MSEG), the remaining shelf life a receipt must have (MIGO), the receipt indicator of a stock
+ * transfer (allocation).
  */
 public class GoodsMovementFormulaTest {
 	private static final long MATERIAL = 7_700_001_001L, PLANT = 7_700_001_002L, UNIT = 7_700_001_003L, TCODE = 7_700_001_004L;
 	private static final long MT101 = 7_700_001_011L, MT641 = 7_700_001_012L, DAYS = 7_700_001_021L, MONTHS = 7_700_001_022L;
 	private static final long DOCTYPE = 7_700_001_031L, PO = 7_700_001_100L, MSEG = 7_700_001_200L;
+	private static final long MBST = 7_700_001_005L, MT102 = 7_700_001_013L, SERVICE = 7_700_001_041L, STANDARD = 7_700_001_042L;
+	private static final String CHECK = "com.vellelia.erp.mm.stock.MSEGFormula.checkOverPush";
 	private static final String[] TABLES = { "BK_Material", "BK_Plant", "BK_Unit", "EGS_TCode", "EMM_MoveType", "EMM_PeriodIndicator4Shelf",
 			"EMM_ExpirationDateCheck4Plant", "EMM_DocumentTypes", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl",
-			"EMM_MaterialDocumentHead", "EMM_MaterialDocument" };
+			"EMM_MaterialDocumentHead", "EMM_MaterialDocument", "EMM_ItemCategories" };
 
 	@Before
 	public void setUp() throws Throwable {
@@ -66,6 +70,58 @@ public class GoodsMovementFormulaTest {
 		} catch (Exception expected) {
 			assertEquals("行项目1  订购数量超过了 1.00000  TG-PC : 物料(TG-M1)-工厂(TG-P1)-存储地点()", expected.getMessage());
 		}
+	}
+
+	/** a material document of one line on the PO line: its movement type, direction, quantity and the line it reverses */
+	private static void materialDocument(long oid, long tCode, long moveType, int direction, int quantity, long reversed) throws Throwable {
+		TestHost.sql("insert into EMM_MaterialDocumentHead (OID, SOID) values (?, ?)", oid, oid);
+		TestHost.sql("insert into EMM_MaterialDocument (OID, SOID, POID, Sequence, TCodeID, MoveTypeID, Direction, XAuto, IsMBSTHide, MaterialID,"
+				+ " PlantID, StorageLocationID, BusinessQuantity, BusinessUnitID, SrcPOBillID, SrcPOBillDtlID, SrcMSEGBillDtlID, PreMSEGBillDtlID,"
+				+ " OverPushGRQuantity105, OverPushGRQuantity109, OverPushGRQuantity122, OverPushGRQuantity124)"
+				+ " values (?, ?, ?, 1, ?, ?, ?, 0, 0, ?, ?, 0, ?, ?, ?, ?, ?, 0, 0, 0, 0, 0)",
+				oid + 1, oid, oid, tCode, moveType, direction, MATERIAL, PLANT, quantity, UNIT, PO, PO + 1, reversed);
+	}
+
+	private static void assertRefused(long materialDocument, String message) throws Throwable {
+		try {
+			TestHost.host().call("MM_MSEG", materialDocument, CHECK, new Object[0]);
+			fail(message);
+		} catch (Exception expected) {
+			assertEquals(message, expected.getMessage());
+		}
+	}
+
+	@Test
+	public void aServiceLineTakesNoOverDeliveryCheck() throws Throwable {
+		TestHost.sql("insert into EMM_ItemCategories (OID, SOID, Code, Name) values (?, ?, 'D', '服务'), (?, ?, '_', '标准')", SERVICE, SERVICE,
+				STANDARD, STANDARD);
+		TestHost.sql("update EMM_PurchaseOrderDtl set ItemCategoryID = ? where OID = ?", SERVICE, PO + 1);
+		materialDocument(MSEG, TCODE, MT101, 1, 70, 0); // 120 of 110
+		assertEquals(Boolean.TRUE, TestHost.host().call("MM_MSEG", MSEG, CHECK, new Object[0]));
+		TestHost.sql("update EMM_PurchaseOrderDtl set ItemCategoryID = ? where OID = ?", STANDARD, PO + 1);
+		assertRefused(MSEG, "行项目1  订购数量超过了 10.00000  TG-PC : 物料(TG-M1)-工厂(TG-P1)-存储地点()");
+	}
+
+	@Test
+	public void aStockTransportReceiptIsAcceptedUpToWhatWasIssued() throws Throwable {
+		TestHost.sql("update EMM_DocumentTypes set Control = 'T' where OID = ?", DOCTYPE);
+		TestHost.sql("update EMM_PurchaseOrderHead set STOType = 3 where OID = ?", PO);
+		TestHost.sql("update EMM_PurchaseOrderDtl set OverPushGRQuantity351 = 100 where OID = ?", PO + 1); // 100 issued, 50 received
+		materialDocument(MSEG, TCODE, MT101, 1, 50, 0);
+		assertEquals(Boolean.TRUE, TestHost.host().call("MM_MSEG", MSEG, CHECK, new Object[0]));
+		TestHost.sql("update EMM_MaterialDocument set BusinessQuantity = 51 where OID = ?", MSEG + 1);
+		assertRefused(MSEG, "行号 1 物料 TG-M1 牛奶 101 收货,超过了351发出的最大数量 50.000");
+	}
+
+	@Test
+	public void aReversalIsRefusedWhileTheReceiptItReversesHasAShortage() throws Throwable {
+		TestHost.sql("insert into EGS_TCode (OID, SOID, Code, Name) values (?, ?, 'MBST', '冲销')", MBST, MBST);
+		TestHost.sql("insert into EMM_MoveType (OID, SOID, Code, MoveTypeInnerCode) values (?, ?, '102', '102')", MT102, MT102);
+		materialDocument(MSEG, TCODE, MT101, 1, 20, 0);
+		materialDocument(MSEG + 10, MBST, MT102, -1, 20, MSEG + 1);
+		assertEquals(Boolean.TRUE, TestHost.host().call("MM_MSEG", MSEG + 10, CHECK, new Object[0]));
+		TestHost.sql("update EMM_MaterialDocument set OverPushGRQuantity105 = 5 where OID = ?", MSEG + 1); // 5 of the receipt returned by 105
+		assertRefused(MSEG + 10, "短缺 5.000  TG-PC : 物料(TG-M1)-工厂(TG-P1)-存储地点()");
 	}
 
 	@Test

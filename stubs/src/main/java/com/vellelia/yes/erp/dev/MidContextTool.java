@@ -142,7 +142,7 @@ public class MidContextTool {
 
 	/**
 	 * fills the document's persisted tables; whether the main table (of a data object without one: any table) had the row
-	 * of the OID (or any row, for no OID)
+	 * of the OID (a main table declared a detail table: a row of the document; or any row, for no OID)
 	 */
 	private static boolean load(RichDocumentContext context, RichDocument document, FilterMap filter)
 			throws Throwable {
@@ -168,7 +168,8 @@ public class MidContextTool {
 			boolean main = table.getKey().equalsIgnoreCase(mainKey);
 			SqlString sql = new SqlString().append("select * from ", dbName(table), " where 1=1");
 			if (oid > 0) {
-				sql.append(" and ", main ? "OID" : "SOID", " = ").appendPara(oid);
+				// the head row by its OID; the rows of a main table declared a detail table (TableMode 1) by their SOID
+				sql.append(" and ", main && table.getTableMode() == 0 ? "OID" : "SOID", " = ").appendPara(oid);
 			}
 			TableFilterDetail detail = filter == null ? null : filter.getTableFilter(table.getKey());
 			if (detail != null) {

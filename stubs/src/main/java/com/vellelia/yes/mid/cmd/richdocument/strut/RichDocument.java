@@ -88,11 +88,15 @@ public class RichDocument extends Document {
 		return table;
 	}
 
-	/** Gives a new document its OID and the head row that holds it; the document is new. */
+	/**
+	 * Gives a new document its OID and the head row that holds it (none where the main table is declared a detail
+	 * table, TableMode 1); the document is new.
+	 */
 	void initNew(Long oid) {
 		setOID(oid);
 		String headTableKey = getHeadTableKey();
-		DataTable head = headTableKey == null ? null : get(headTableKey);
+		MetaTable headTable = headTableKey == null ? null : getMetaDataObject().getTable(headTableKey);
+		DataTable head = headTable == null || headTable.getTableMode() != 0 ? null : get(headTableKey);
 		if (head != null) {
 			if (head.size() == 0) {
 				head.append();
