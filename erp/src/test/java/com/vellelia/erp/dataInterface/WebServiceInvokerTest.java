@@ -27,7 +27,8 @@ import com.vellelia.yigo.mid.session.ISessionInfo;
 
 /**
  * The JSON gateway (service ERPWebService): a client's call, run as the service user whose session the host holds,
- * reaches the data interface of the form through DataInterfaceSetUtil and maps the external key to the bill.
+ * reaches the data interface of the form through DataInterfaceSetUtil and maps the external key to the bill; a delete
+ * of the bill of an external key deletes it and its mapping.
  */
 public class WebServiceInvokerTest {
 	private static final String FORM = "PM_MeasurementDocument";
@@ -124,6 +125,32 @@ public class WebServiceInvokerTest {
 			fail();
 		} catch (Exception e) {
 			assertEquals("不允许设置白名单之外的字段：MeasuringPointID。\n必填字段MeasDocument未指定。", e.getMessage());
+		}
+	}
+
+	@Test
+	public void deleteFormDeletesTheBillOfTheExternalKeyAndItsMapping() throws Throwable {
+		long voucher = BILL + 10;
+		TestHost.sql("insert into EECS_RepaymentVoucherHead (OID, SOID, DocumentNumber, RepaymentDate) values (?, ?, 'TF-RV', 20240610)", voucher, voucher);
+		TestHost.sql("insert into EECS_RepaymentVoucherDtl (OID, SOID, POID, RepaymentMoney) values (?, ?, 0, 30), (?, ?, 0, 45)", voucher + 1, voucher,
+				voucher + 2, voucher);
+		String map = "insert into EGS_ExternalDataInterface (OID, SOID, ERPFormKey, ERPSOID, ERPOID, ExternalPrimaryValue) values (?, ?, 'ECS_RepaymentVoucher', ?, ?, ?)";
+		TestHost.sql(map, voucher, voucher, voucher, voucher, "TF-RV-1");
+		TestHost.sql(map, voucher + 1, voucher + 1, voucher, voucher + 1, "TF-RV-1-1");
+		try {
+			// deleted through Macro_MidDelete()
+			JSONObject result = (JSONObject) call("deleteForm", "ECS_RepaymentVoucher", "{\"ExternalPrimaryValue\":\"TF-RV-1\"}");
+			assertEquals(result.toString(), true, result.getBoolean("IsSuccess"));
+			for (String table : new String[] { "EECS_RepaymentVoucherHead", "EECS_RepaymentVoucherDtl", "EGS_ExternalDataInterface" }) {
+				assertEquals(table, 0, context.getDBManager().execPrepareQuery("select count(*) from " + table + " where SOID = ?", voucher).getInt(0, 0).intValue());
+			}
+			// the measurement documents' interface deletes nothing
+			assertRefused("DATAINTERFACESETUTIL011", "deleteForm", FORM, "{\"ExternalPrimaryValue\":\"TF-RV-1\"}");
+		} finally {
+			context.rollback();
+			TestHost.sql("delete from EECS_RepaymentVoucherDtl where SOID = ?", voucher);
+			TestHost.sql("delete from EECS_RepaymentVoucherHead where OID = ?", voucher);
+			TestHost.sql("delete from EGS_ExternalDataInterface where ERPFormKey = 'ECS_RepaymentVoucher' and ERPSOID = ?", voucher);
 		}
 	}
 

@@ -12,7 +12,10 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
-/** A manual consolidation voucher reversed by its number into the user's period: a copy with every amount negated. */
+/**
+ * Consolidation vouchers reversed, each by a copy with every amount negated: a manual one by its number into the user's
+ * period, and one of an automatically reversed type into the next period (the copy saved through the save macros).
+ */
 public class ConsVoucherReversalTest {
 	private static final String FORMULA = "com.vellelia.erp.bc.voucher.BCVoucherFormula.singleReverse";
 
@@ -20,7 +23,7 @@ public class ConsVoucherReversalTest {
 	@After
 	public void cleanUp() throws Throwable {
 		deleteSettings();
-		delete("EBC_VoucherType");
+		delete("EBC_VoucherType", "EBC_VoucherType_Version");
 		TestHost.sql("delete from EBC_VoucherDtl where SOID in (select OID from EBC_VoucherHead where DimensionID = 5 and VersionID = 7)");
 		TestHost.sql("delete from EBC_VoucherHead where DimensionID = 5 and VersionID = 7");
 	}
@@ -63,6 +66,35 @@ public class ConsVoucherReversalTest {
 			}
 		}
 		assertEquals(0, TestHost.query("select IsReversed from EBC_VoucherHead where OID = 91220").getInt(0, "IsReversed").intValue());
+	}
+
+	@Test
+	public void aVoucherOfAnAutoReversedTypeIsReversedIntoTheNextPeriodWhenSaved() throws Throwable {
+		TestHost.sql("insert into EBC_VoucherType (OID, SOID, Code, UseCode, DimensionID, PostLevel, IsManualPost) values"
+				+ " (91200, 91200, 'R', 'R', 5, '10', 1)");
+		TestHost.sql("insert into EBC_VoucherType_Version (OID, SOID, POID, DimensionID, VersionID, IsAutoReveral, IsNoAutoRevNextYear)"
+				+ " values (91202, 91200, 0, 5, 7, 1, 1)");
+		voucher(91210L, "BCV-1", 91200L);
+		voucher(91220L, "BCV-2", 91200L);
+		TestHost.sql("update EBC_VoucherHead set FiscalPeriod = 12 where OID = 91220");
+
+		// through the start, on the stored voucher; the reversal is saved with Macro_MidSave_Standard()
+		for (long oid : new long[] { 91210L, 91220L }) {
+			TestHost.host().call("BC_Voucher", oid, "com.vellelia.erp.bc.voucher.BCVoucherFormula.autoReverseByVoucherType", new Object[0]);
+		}
+		TestHost.context().commit();
+		DataTable original = TestHost.query("select IsReversed, ReversalDocumentSOID from EBC_VoucherHead where OID = 91210");
+		assertEquals(1, original.getInt(0, "IsReversed").intValue());
+		DataTable reversal = TestHost.query("select h.IsReversalDocument, h.ByReversalDocumentSOID, h.FiscalPeriod, d.Money from EBC_VoucherHead h"
+				+ " join EBC_VoucherDtl d on d.SOID = h.OID where h.OID = ? order by d.FSItemID", original.getLong(0, "ReversalDocumentSOID"));
+		assertEquals(2, reversal.size());
+		assertEquals(1, reversal.getInt(0, "IsReversalDocument").intValue());
+		assertEquals(91210L, reversal.getLong(0, "ByReversalDocumentSOID").longValue());
+		assertEquals(3, reversal.getInt(0, "FiscalPeriod").intValue());
+		assertEquals(0, new BigDecimal("-100").compareTo(reversal.getNumeric(0, "Money")));
+		// the type is not reversed into the next year: a voucher of period 12 stays as it is
+		assertEquals(0, TestHost.query("select IsReversed from EBC_VoucherHead where OID = 91220").getInt(0, "IsReversed").intValue());
+		assertEquals(3, TestHost.query("select count(*) from EBC_VoucherHead where DimensionID = 5 and VersionID = 7").getInt(0, 0).intValue());
 	}
 
 	/** a voucher of unit B in 2024/2: 100 on item 91135 against item 91136 */
