@@ -511,8 +511,8 @@ public class HostStart {
 
 	/**
 	 * Runs the work of a call between the service filters that the settings name (service.filters), as the host runs
-	 * them around each service call: security check and pre-processing, the work, post-processing, on a failure the
-	 * error processing, at the end the final processing.
+	 * them around each service call: security check and pre-processing, the work, post-processing and the commit of its
+	 * transaction, on a failure the error processing, at the end the final processing.
 	 */
 	Object filtered(DefaultContext callContext, Map<String, Object> paras, SessionUtils.ContextProcess work)
 			throws Throwable {
@@ -525,6 +525,7 @@ public class HostStart {
 			for (ICustomServiceFilter filter : filters) {
 				filter.postProcess(callContext, paras);
 			}
+			callContext.commit();
 			return result;
 		} catch (Throwable e) {
 			for (ICustomServiceFilter filter : filters) {

@@ -16,7 +16,7 @@ import com.vellelia.erp.billentity.CO_PPOrderInputOutputCheckResult_Rpt;
 import com.vellelia.erp.billentity.CO_ProOrderClosed_Rpt;
 import com.vellelia.erp.billentity.CO_ProductOrderResult_Rpt;
 import com.vellelia.erp.billentity.CO_TechnicalVerification_Rpt;
-import com.vellelia.erp.billentity.CO_Voucher;
+import com.vellelia.erp.billentity.COVoucher;
 import com.vellelia.erp.billentity.CO_WIPCalculation_Rpt;
 import com.vellelia.erp.billentity.Cond_CO_TechnicalCompletion;
 import com.vellelia.erp.billentity.ECO_ActivityTypeActualPrice;
@@ -401,10 +401,10 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 			threadLocalData.put("COVoucherAfterSave", afterSaveData);
 		}
 		RichDocument document = getDocument();
-		CO_Voucher voucher = CO_Voucher.parseDocument(document);
-		int fiscalYear = voucher.getFiscalYear();
-		int fiscalPeriod = voucher.getFiscalPeriod();
-		Long controllingAreaID = voucher.getControllingAreaID();
+		COVoucher voucher = COVoucher.parseDocument(document);
+		int fiscalYear = voucher.getHeadFiscalYear();
+		int fiscalPeriod = voucher.getHeadFiscalPeriod();
+		Long controllingAreaID = voucher.getHeadControllingAreaID();
 
 		DataTable voucherDtlTable = document.getDataTable("ECO_VoucherDtl");
 

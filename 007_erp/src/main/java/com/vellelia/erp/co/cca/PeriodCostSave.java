@@ -7,6 +7,7 @@ import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.base.IServiceContext;
 import com.vellelia.yigo.mid.service.ICustomServiceFilter;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -17,7 +18,8 @@ public class PeriodCostSave implements ICustomServiceFilter {
 
 	@Override
 	public void preProcess(IServiceContext iServiceContext, Map<String, Object> map) {
-
+		// 服务开始时在线程中登记空的 Map，服务中保存的 CO 凭证在其中登记所涉订单（ProductionOrderMonthlySettle.genPeriodDataAfterCommit）
+		RichDocumentDefaultCmd.setThreadLocalData("COVoucherAfterSave", new HashMap<String, Object>());
 	}
 
 	@Override
