@@ -82,18 +82,22 @@ public class ConditionFormulaTest {
 		return text.toString();
 	}
 
-	@Test
-	public void salesOrderLineIsPricedFromTheConditionRecordOfItsMaterial() throws Throwable {
-		pricing(SALES, "TP1", "V", "MaterialID", new Object[] { SALES + 51, SALES + 51, SALES + 20, 100, MATERIAL },
-				new Object[] { SALES + 52, SALES + 52, SALES + 20, 80, OTHER });
+	/** a sales order of a line of 2 of the material, its line priced by the procedure */
+	private static RichDocument pricedSalesOrderLine() throws Throwable {
 		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber, DocumentDate) values (?, ?, 'TP-SO', 20250610)", SALES + 100,
 				SALES + 100);
 		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, MaterialID, Quantity, BusinessQuantity, OrderCurrencyID, NetAmount)"
 				+ " values (?, ?, ?, 10, ?, 2, 2, ?, 0)", SALES + 101, SALES + 100, SALES + 100, MATERIAL, CURRENCY);
 		RichDocumentContext context = SalesFormulaTest.open("SD_SaleOrder", SALES + 100);
-
 		TestHost.call(context, FORMULA + "saleOrderGenConditionRecord", SALES + 30, SALES + 101);
-		RichDocument order = context.getRichDocument();
+		return context.getRichDocument();
+	}
+
+	@Test
+	public void salesOrderLineIsPricedFromTheConditionRecordOfItsMaterial() throws Throwable {
+		pricing(SALES, "TP1", "V", "MaterialID", new Object[] { SALES + 51, SALES + 51, SALES + 20, 100, MATERIAL },
+				new Object[] { SALES + 52, SALES + 52, SALES + 20, 80, OTHER });
+		RichDocument order = pricedSalesOrderLine();
 		assertEquals((SALES + 20) + " 100.00 200.00 " + (SALES + 51) + ";", condition(order, SALES + 101));
 		assertEquals(new BigDecimal("200.00"), order.getValue("NetAmount", SALES + 101));
 	}
@@ -120,14 +124,7 @@ public class ConditionFormulaTest {
 	@Test
 	public void lineWithoutAConditionRecordOfItsMaterialGetsNoCondition() throws Throwable {
 		pricing(SALES, "TP1", "V", "MaterialID", new Object[] { SALES + 52, SALES + 52, SALES + 20, 80, OTHER });
-		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber, DocumentDate) values (?, ?, 'TP-SO', 20250610)", SALES + 100,
-				SALES + 100);
-		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, MaterialID, Quantity, BusinessQuantity, OrderCurrencyID, NetAmount)"
-				+ " values (?, ?, ?, 10, ?, 2, 2, ?, 0)", SALES + 101, SALES + 100, SALES + 100, MATERIAL, CURRENCY);
-		RichDocumentContext context = SalesFormulaTest.open("SD_SaleOrder", SALES + 100);
-
-		TestHost.call(context, FORMULA + "saleOrderGenConditionRecord", SALES + 30, SALES + 101);
-		RichDocument order = context.getRichDocument();
+		RichDocument order = pricedSalesOrderLine();
 		assertEquals("", condition(order, SALES + 101));
 		assertEquals(new BigDecimal("0.00"), order.getValue("NetAmount", SALES + 101));
 	}

@@ -19,9 +19,13 @@ public class SaltHash {
 	public static String createHash(String password) throws Exception {
 		byte[] salt = new byte[SALT_BYTES];
 		new SecureRandom().nextBytes(salt);
-		PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, ITERATIONS, HASH_BYTES * 8);
-		byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
-		return ITERATIONS + ":" + toHex(salt) + ":" + toHex(hash);
+		return ITERATIONS + ":" + toHex(salt) + ":" + toHex(hash(password, salt, ITERATIONS, HASH_BYTES));
+	}
+
+	/** the PBKDF2 (HmacSHA1) hash of the password with the salt, of the given length in bytes */
+	private static byte[] hash(String password, byte[] salt, int iterations, int bytes) throws Exception {
+		PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, iterations, bytes * 8);
+		return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
 	}
 
 	private static String toHex(byte[] bytes) {
@@ -43,9 +47,7 @@ public class SaltHash {
 		int iterations = Integer.parseInt(parts[0]);
 		byte[] salt = fromHex(parts[1]);
 		byte[] hash = fromHex(parts[2]);
-		PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, iterations, hash.length * 8);
-		byte[] test = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
-		return MessageDigest.isEqual(hash, test);
+		return MessageDigest.isEqual(hash, hash(password, salt, iterations, hash.length));
 	}
 
 	private static byte[] fromHex(String hex) {

@@ -719,11 +719,20 @@ public class IDLookup {
 	 */
 	public HashMap<String, MetaSourceField> getMapFieldSourceRelation(String mapKey, IMetaFactory metaFactory,
 			String tableKey) throws Throwable {
-		HashMap<String, MetaSourceField> result = new HashMap<String, MetaSourceField>();
 		ERPMetaMap map = metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
-		if (map == null) {
-			return result;
-		}
+		return map == null ? new HashMap<String, MetaSourceField>() : fieldRelation(map, tableKey);
+	}
+
+	/** All the fields of the data map, by target field key; null when the map is missing. */
+	public HashMap<String, MetaSourceField> getMapFieldKeyRelation(String mapKey, IMetaFactory metaFactory)
+			throws Throwable {
+		ERPMetaMap map = metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
+		return map == null ? null : fieldRelation(map, null);
+	}
+
+	/** the fields of the map that go to the target table (all of them for an empty table key), by target field key */
+	private static HashMap<String, MetaSourceField> fieldRelation(ERPMetaMap map, String tableKey) {
+		HashMap<String, MetaSourceField> result = new HashMap<String, MetaSourceField>();
 		for (ERPMetaSourceTable table : map.getSourceTableCollection()) {
 			for (MetaSourceField field : table) {
 				String target = isEmpty(field.getTargetTableKey()) ? table.getTargetTableKey() : field.getTargetTableKey();
@@ -733,15 +742,6 @@ public class IDLookup {
 			}
 		}
 		return result;
-	}
-
-	/** All the fields of the data map, by target field key; null when the map is missing. */
-	public HashMap<String, MetaSourceField> getMapFieldKeyRelation(String mapKey, IMetaFactory metaFactory)
-			throws Throwable {
-		if (metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey) == null) {
-			return null;
-		}
-		return getMapFieldSourceRelation(mapKey, metaFactory, null);
 	}
 
 	// ---- forms
