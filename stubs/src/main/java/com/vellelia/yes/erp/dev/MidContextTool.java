@@ -259,7 +259,7 @@ public class MidContextTool {
 	/**
 	 * the condition of the query fields of the context's document (the fields separated by ':'; for "" its head fields
 	 * that carry a condition): a filter for each field that has a value, on the column its condition names (or the
-	 * field's column), joined by " and "; " 1=1 " when none has a value (as the callers compare it)
+	 * field's column; of the table its condition names), joined by " and "; " 1=1 " when none has a value (as the callers compare it)
 	 */
 	public static SqlString getConditionFilter(RichDocumentContext context, String fieldKeys) throws Throwable {
 		RichDocument document = context.getRichDocument();
@@ -290,6 +290,10 @@ public class MidContextTool {
 					&& !StringUtil.isBlankOrNull(component.getCondition().getColumnKey())
 							? component.getCondition().getColumnKey()
 							: lookup.getColumnKeyByFieldKey(key);
+			if (component != null && component.getCondition() != null
+					&& !StringUtil.isBlankOrNull(component.getCondition().getTableKey())) {
+				column = component.getCondition().getTableKey() + "." + column;
+			}
 			SqlString one = ERPSQLUtil.getSqlFilter(column, value, lookup.getDataTypeByFieldKey(key),
 					lookup.getFieldControlType(key), false);
 			if (!one.isEmpty()) {
