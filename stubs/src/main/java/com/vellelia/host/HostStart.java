@@ -102,7 +102,8 @@ import com.vellelia.yigo.struct.document.TableFilterDetail;
  * the form, through the form's export or import service that the settings name. The settings' service filters run
  * around each call.
  * Usage: HostStart [--settings FILE] [--http PORT] [--user CODE] [--form FORMKEY [--oid OID]] [--set Field=value]...
- * [--para Name=value]... [--service] [FUNCTION|SERVICE [ARG...]] | [--export|--import FILE]
+ * [--para Name=value]... [--show TABLEKEY]... [--service] [FUNCTION|SERVICE [ARG...]] | [--export|--import FILE]
+ * With --show TABLEKEY it prints, after the call, that table of the call's document (what the form shows of it).
  */
 public class HostStart {
 	static final String FUNCTION_PROVIDER = "com.vellelia.erp.function.ERPMidFunctionCluster";
@@ -118,6 +119,8 @@ public class HostStart {
 	/** head values (--set Field=value) of the call's document and parameters (--para Name=value) of its context */
 	public final Map<String, Object> heads = new LinkedHashMap<String, Object>(),
 			paras = new LinkedHashMap<String, Object>();
+	/** the document of the last call on a form, whose tables --show prints */
+	private RichDocument document;
 	/** the code of the user whose session the call runs in (--user CODE) */
 	public String user;
 	/** the port that the start serves its web application at, once it serves */
@@ -135,7 +138,7 @@ public class HostStart {
 		Integer httpPort = null;
 		String user = null;
 		String excel = null, file = null;
-		List<String> call = new ArrayList<String>();
+		List<String> call = new ArrayList<String>(), shows = new ArrayList<String>();
 		Map<String, Object> heads = new LinkedHashMap<String, Object>(), paras = new LinkedHashMap<String, Object>();
 		for (int i = 0; i < args.length; i++) {
 			if ("--settings".equals(args[i])) {
@@ -150,6 +153,8 @@ public class HostStart {
 				i++;
 			} else if ("--user".equals(args[i])) {
 				user = args[++i];
+			} else if ("--show".equals(args[i])) {
+				shows.add(args[++i]);
 			} else if ("--export".equals(args[i]) || "--import".equals(args[i])) {
 				excel = args[i].substring(2);
 				file = args[++i];
@@ -181,6 +186,9 @@ public class HostStart {
 				Object result = service ? host.callService(formKey, oid, call.get(0), callArgs)
 						: host.call(formKey, oid, call.get(0), callArgs);
 				System.out.println("result: " + show(result));
+				for (String table : shows) {
+					System.out.println(table + ": " + show(host.document.getDataTable(table)));
+				}
 			}
 			host.context.commit();
 			if (httpPort != null) {
@@ -577,6 +585,7 @@ public class HostStart {
 			} else {
 				callContext.newDocument(formKey, null);
 			}
+			document = callContext.getRichDocument();
 			for (Map.Entry<String, Object> head : heads.entrySet()) {
 				callContext.getRichDocument().setHeadFieldValue(head.getKey(), head.getValue());
 			}
