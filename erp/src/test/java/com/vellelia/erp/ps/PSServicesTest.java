@@ -23,7 +23,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * dictionaries.
  */
 public class PSServicesTest {
-	static final long CALENDAR = 93001L, PROJECT = 93010L;
+	public static final long CALENDAR = 93001L, PROJECT = 93010L;
 
 	@Before
 	@After
@@ -37,7 +37,7 @@ public class PSServicesTest {
 	}
 
 	/** calendar C1, Monday to Friday, 2024-03-04 to 03-17 (Sunday first: Week 0); 03-06 a holiday, Saturday 03-09 worked */
-	static void insertCalendar() throws Throwable {
+	public static void insertCalendar() throws Throwable {
 		TestHost.sql("insert into BK_Calendar (OID, SOID, Code, WeekDay, ValidStartDate) values (?, ?, 'C1', '0111110', 20240101)",
 				CALENDAR, CALENDAR);
 		for (int day = 4; day <= 17; day++) {

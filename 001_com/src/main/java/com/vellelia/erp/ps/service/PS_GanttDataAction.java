@@ -548,12 +548,12 @@ public class PS_GanttDataAction {
 			objExceed.put("notExceedProj", proj.getIsNotExceedProj());
 			objExceed.put("notExceedParent", proj.getIsNotExceedParent());
 			currentDataDate = proj.getDataDate();
-			// With no data date on the project, today's date is used.
-			if (currentDataDate == null) {
+			// With no data date on the project (0), today's date is used.
+			if (currentDataDate == null || currentDataDate == 0) {
 				currentDataDate = Long.valueOf(ERPDateUtil.dateToLong(new Date()));
 			}
 			objExceed.put("DataDate",
-					DateFormatUtils.format(currentDataDate, "yyyyMMdd"));
+					DateFormatUtils.format(ERPDateUtil.longToDate(currentDataDate), "yyyyMMdd"));
 
 			objExceed.put("durationUnit", proj.getDurationUnit());
 
