@@ -10,12 +10,17 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.context.ConfigurableApplicationContext;
 
+import com.vellelia.distro.tech.yigosupport.extension.utils.yigo.SessionUtils;
 import com.vellelia.erp.authority.cfg.AuthorityConfigManager;
 import com.vellelia.erp.authority.function.AuthorityFixture;
 import com.vellelia.erp.dataInterface.WebServiceInvoker;
@@ -174,7 +179,8 @@ public class HostStartTest {
 			// a whole call: the service user (HSORG_HSWS) signed in at the host's servlet, the interface run as a test
 			WebServiceInvoker.setServiceUserCode("HSWS");
 			WebServiceInvoker.setServiceERPClientIDCode("HSORG");
-			TestHost.sql("insert into SYS_Operator (OID, SOID, Code, Enable) values (?, ?, ?, 1)", 903011L, 903011L, "HSORG_HSWS");
+			TestHost.sql("insert into BK_Client (OID, SOID, Code, Enable) values (?, ?, 'HSORG', 1)", 903013L, 903013L);
+			TestHost.sql("insert into SYS_Operator (OID, SOID, Code, ClientID, Enable) values (?, ?, ?, ?, 1)", 903011L, 903011L, "HSORG_HSWS", 903013L);
 			TestHost.sql("insert into EGS_DaInfaceAcptFldsSet (OID, SOID, FormKey, DataInterfaceCode, SequenceNumber, FieldKey, Required)"
 					+ " values (?, ?, 'PM_MeasurementDocument', 'newForm', 1, 'MeasDocument', 1)", 903012L, 903012L);
 			answer = process(base, new JSONObject().put("Service_Operation", "newForm").put("Service_FormKey", "PM_MeasurementDocument")
@@ -185,25 +191,76 @@ public class HostStartTest {
 		} finally {
 			AuthorityConfigManager.getAuthorityConfig().setDebug(false);
 			TestHost.sql("delete from SYS_Operator where OID = ?", 903011L);
+			TestHost.sql("delete from BK_Client where OID = ?", 903013L);
 			TestHost.sql("delete from EGS_DaInfaceAcptFldsSet where OID = ?", 903012L);
 			web.close();
 		}
 	}
 
 	@Test
-	public void aRequestInASignedInSessionWorksAsTheSessionsUser() throws Throwable {
+	public void usersSignedInWithTheirOrganizationsWorkInTheirOwnSessionsAtTheServletAndTheControllers() throws Throwable {
 		ConfigurableApplicationContext web = TestHost.host().serveHttp(0);
+		AuthorityFixture f = new AuthorityFixture();
 		try {
 			String base = "http://127.0.0.1:" + web.getEnvironment().getProperty("local.server.port") + "/erp";
-			AuthorityConfigManager.getAuthorityConfig().setDebug(true);
-			TestHost.sql("insert into SYS_Operator (OID, SOID, Code, Enable) values (?, ?, ?, 1)", 903021L, 903021L, "HSORG_HSUSER");
-			String clientID = ERPRemoteLoginUtil.login(base, "HSORG", "HSUSER", "");
-			// the user's structured parameters (none: the structured checks are off), and none without a session
-			assertEquals("{}", get(base + "/getStructuredParaMap", clientID));
-			assertEquals("当前用户为空，请登录！", get(base + "/getStructuredParaMap", "HS-NONE"));
+			f.config.setDebug(true);
+			f.config.getStructured().setEnabled(true);
+			f.row("EAU_StructuredSystemParameter", "ParamKey,ParamValue", "ORGPD", "1");
+			long plan = f.dict("EHR_PlanVersion", "HSPV", ""), type = f.dict("EHR_ObjectType", "HSOT", ""), path = f.dict("EHR_EvaluationPath", "HSEP", "");
+			// two organizations, a user of each with a structured parameter file of his own, and the structured data
+			// of either file's key (two objects of the first user's, one of the second's) and of no file's
+			String[] clientIDs = new String[2];
+			String[] keys = new String[2];
+			long client = 0;
+			for (int i = 0; i < 2; i++) {
+				client = f.row("BK_Client", "Code,Enable", "HSORG" + i, 1);
+				long user = f.row("SYS_Operator", "Code,UseCode,ClientID,Enable", "HSORG" + i + "_HSUSER", "HSUSER", client, 1);
+				long file = f.row("EAU_StructureParameterFileHead", "StructureParameterFileKey", "HSPF" + i);
+				long detail = f.row("EAU_StructureParameterFileDtl", "SOID,PlanVersionID,ObjectTypeID,objectID,evaluationPathID,mainTauth,selectPeriod,Sequence",
+						file, plan, type, f.dict("EHR_Object", "HSOB" + i, ""), path, 1, "D", 1);
+				long own = f.row("EAU_OperatorStructureParameterFileDtl", "OperatorID,StructureParameterFileID,BeginTime,EndTime,ExcludeFlag,Sequence",
+						user, file, 20000101L, 29991231L, 0, 1);
+				keys[i] = own + "||--" + file + "||--" + detail;
+				clientIDs[i] = ERPRemoteLoginUtil.login(base, "HSORG" + i, "HSUSER", "");
+				// the sign-in's service ran in the session, on the organization of the request
+				assertEquals(client, SessionUtils.getLoginSession(clientIDs[i]).getSessionParas().get("ClientID"));
+			}
+			String data = "ParamFileDefKey,ObjectTypeID,ObjectID,RelationStartDate,RelationEndDate";
+			f.row("EAU_StructuredData", data, keys[0], type, 903031L, 20240101L, 20241231L);
+			f.row("EAU_StructuredData", data, keys[0], type, 903032L, 0L, 0L);
+			f.row("EAU_StructuredData", data, keys[1], type, 903033L, 20240101L, 0L);
+			f.row("EAU_StructuredData", data, "HSNOKEY", type, 903034L, 0L, 0L);
+			// a user of the second organization named with the first's code is refused by the sign-in's service
+			f.row("SYS_Operator", "Code,UseCode,ClientID,Enable", "HSORG0_HSOTHER", "HSOTHER", client, 1);
+			try {
+				ERPRemoteLoginUtil.login(base, "HSORG0", "HSOTHER", "");
+				fail("a user of another organization");
+			} catch (Exception e) {
+				assertEquals("LOGINSERVICEPROCESS003: HSORG0, HSOTHER", e.getMessage());
+			}
+
+			for (int i = 0; i < 2; i++) {
+				// a service at the host's servlet, in the session of the request's cookie: the user's own parameters
+				JSONObject call = new JSONObject().put("cmd", "InvokeExtServiceCmd").put("service", "InvokeService")
+						.put("extSvrName", "AUTHORITY.getStructuredParaMap").put("paras", "[]");
+				assertEquals(Collections.singleton(keys[i]), ((JSONObject) ERPRemoteLoginUtil.request(base, call, clientIDs[i])).keySet());
+				// the structured data that the user's parameters keep (the others deleted from the table)
+				JSONObject table = new JSONObject(get(base + "/getStructuredData", clientIDs[i]));
+				int column = 0;
+				while (!"ObjectID".equals(table.getJSONArray("columns").getJSONObject(column).getString("key"))) {
+					column++;
+				}
+				List<Long> objects = new ArrayList<Long>();
+				for (Object row : table.getJSONArray("rows")) {
+					if (((JSONObject) row).getInt("state") != 3) {
+						objects.add(((JSONObject) row).getJSONArray("values").getLong(column));
+					}
+				}
+				assertEquals(i == 0 ? Arrays.asList(903031L, 903032L) : Arrays.asList(903033L), objects);
+			}
+			assertEquals("当前用户为空，请登录！", get(base + "/getStructuredData", "HS-NONE"));
 		} finally {
-			AuthorityConfigManager.getAuthorityConfig().setDebug(false);
-			TestHost.sql("delete from SYS_Operator where OID = ?", 903021L);
+			f.close();
 			web.close();
 		}
 	}

@@ -22,11 +22,13 @@ import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 
 import javax.crypto.Cipher;
+import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import com.vellelia.distro.tech.yigosupport.extension.utils.yigo.SessionUtils;
 import com.vellelia.yes.erp.message.MessageException;
@@ -36,11 +38,12 @@ import com.vellelia.yigo.struct.env.Env;
 
 /**
  * POST with the form field yigoData, base64 of the gzip of {"cmd", "service", "extSvrName", "paras"}: calls the
- * service that the settings name extSvrName (service.NAME) with the paras, on the start's context, and answers
- * {"data": result}, or {"error": {"error_info": {"message"}, "error_code"}} when the service fails. The sign-in: the
- * service GetPublicKey answers the public key that the client encrypts its login with, and Authenticate (cmd Login)
- * signs the user that the login names (SYS_Operator.Code) in, checking nothing else, and answers the new session's
- * {"clientID"}.
+ * service that the settings name extSvrName (service.NAME) with the paras, in the session that the request's cookie
+ * clientID names (else on the start's context), and answers {"data": result}, or
+ * {"error": {"error_info": {"message"}, "error_code"}} when the service fails. The sign-in: the service GetPublicKey
+ * answers the public key that the client encrypts its login with, and Authenticate (cmd Login) signs the user that the
+ * login names (SYS_Operator.Code) in, checking no password, runs the sign-in's service (service.Login) in the new
+ * session with the request's paras as its session values, and answers the session's {"clientID"}.
  */
 public class HostServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
@@ -77,19 +80,46 @@ public class HostServlet extends HttpServlet {
 	}
 
 	/**
-	 * the result of the service that yigoData names, called with its paras as key=value arguments on the start's
-	 * context, one call at a time: committed, or rolled back when it fails
+	 * the result of the service that yigoData (or, without it, the form fields extSvrName and paras) names, called with
+	 * its paras (an object: key=value arguments; an array of {"value", "dataType"}: the values) in a context of the
+	 * session that the cookie clientID names, or on the start's context, one call at a time: committed, or rolled back
+	 * when it fails
 	 */
 	private Object callService(HttpServletRequest request) throws Throwable {
-		byte[] data = Base64.getMimeDecoder().decode(request.getParameter("yigoData"));
-		JSONObject call;
-		try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
-			call = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		JSONObject call = new JSONObject().put("extSvrName", request.getParameter("extSvrName")).put("paras",
+				new JSONTokener(request.getParameter("paras") == null ? "[]" : request.getParameter("paras")).nextValue());
+		if (request.getParameter("yigoData") != null) {
+			byte[] data = Base64.getMimeDecoder().decode(request.getParameter("yigoData"));
+			try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
+				call = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			}
 		}
-		JSONObject paras = call.getJSONObject("paras");
 		List<Object> args = new ArrayList<Object>();
-		for (String key : paras.keySet()) {
-			args.add(key + "=" + paras.get(key));
+		if (call.get("paras") instanceof JSONObject) {
+			JSONObject paras = call.getJSONObject("paras");
+			for (String key : paras.keySet()) {
+				args.add(key + "=" + paras.get(key));
+			}
+		} else {
+			for (Object para : call.getJSONArray("paras")) {
+				args.add(((JSONObject) para).get("value"));
+			}
+		}
+		String clientID = null;
+		for (Cookie cookie : request.getCookies() == null ? new Cookie[0] : request.getCookies()) {
+			clientID = "clientID".equals(cookie.getName()) ? cookie.getValue() : clientID;
+		}
+		if (SessionUtils.getLoginSession(clientID) != null) {
+			RichDocumentContext session = host.openSession(clientID);
+			try {
+				Object result = host.callService(session, call.getString("extSvrName"), args.toArray());
+				return result == null ? JSONObject.NULL : result;
+			} catch (Throwable e) {
+				session.rollback();
+				throw e;
+			} finally {
+				session.close();
+			}
 		}
 		synchronized (host) {
 			try {
@@ -103,7 +133,10 @@ public class HostServlet extends HttpServlet {
 		}
 	}
 
-	/** signs in the user that the login (RSA with the public key, hex, base64) names, in a session of its own */
+	/**
+	 * signs in the user that the login (RSA with the public key, hex, base64) names, in a session of its own that holds
+	 * the request's paras (JSON) and what the sign-in's service sets
+	 */
 	private String signIn(HttpServletRequest request) throws Throwable {
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
@@ -114,6 +147,15 @@ public class HostServlet extends HttpServlet {
 		RichDocumentContext session = new RichDocumentContext(host.ve(clientID));
 		try {
 			HostStart.signIn(session, login.getString("user"));
+			JSONObject paras = new JSONObject(request.getParameter("paras") == null ? "{}" : request.getParameter("paras"));
+			for (String key : paras.keySet()) {
+				session.getEnv().put(key, paras.get(key));
+			}
+			host.login(session);
+			session.commit();
+		} catch (Throwable e) {
+			session.rollback();
+			throw e;
 		} finally {
 			session.close();
 		}

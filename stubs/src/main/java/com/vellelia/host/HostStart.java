@@ -256,16 +256,7 @@ public class HostStart {
 		context = new RichDocumentContext(ve(settings.getProperty("client")));
 		// the host opens the contexts of its clients' sessions (SessionUtils.processWithContext) on the same database,
 		// with the user, roles and session values of the session signed in
-		SessionUtils.setContextOpener(client -> {
-			RichDocumentContext opened = new RichDocumentContext(ve(client));
-			ISessionInfo session = SessionUtils.getLoginSession(client);
-			if (session != null) {
-				opened.getEnv().setUserID(session.getOperatorID());
-				opened.getEnv().setRoleIDList(session.getRoleIDList());
-				opened.getEnv().setSessionParas(session.getSessionParas());
-			}
-			return opened;
-		});
+		SessionUtils.setContextOpener(this::openSession);
 		System.out.println("database: " + dsn.getURL() + " ("
 				+ context.getDBManager().execQuery("select version()").getString(0, 0) + ")");
 
@@ -295,6 +286,18 @@ public class HostStart {
 			repair.getMethod("start", long.class).invoke(entry,
 					Long.valueOf(settings.getProperty("xa.scan.interval", "10000")));
 		}
+	}
+
+	/** a new context of the client's session on the database, with its user, roles and session values once signed in */
+	RichDocumentContext openSession(String client) {
+		RichDocumentContext opened = new RichDocumentContext(ve(client));
+		ISessionInfo session = SessionUtils.getLoginSession(client);
+		if (session != null) {
+			opened.getEnv().setUserID(session.getOperatorID());
+			opened.getEnv().setRoleIDList(session.getRoleIDList());
+			opened.getEnv().setSessionParas(session.getSessionParas());
+		}
+		return opened;
 	}
 
 	/**
@@ -602,6 +605,19 @@ public class HostStart {
 		context.getEnv().setRoleIDList(RightsStore.roles(context));
 	}
 
+	/**
+	 * Runs the sign-in's service that the settings name (service.Login, an IServiceProcess) in the session of the user
+	 * signed in, whose session values hold the sign-in's parameters, as the host does for each user who signs in.
+	 */
+	@SuppressWarnings("unchecked")
+	void login(DefaultContext session) throws Throwable {
+		String className = settings.getProperty("service.Login");
+		if (className != null) {
+			((IServiceProcess<DefaultContext>) Class.forName(className).getDeclaredConstructor().newInstance())
+					.process(session);
+		}
+	}
+
 	/** Calls the service that the settings name service.NAME, as the host does for a client's service call. */
 	public Object callService(String name, Object[] args) throws Throwable {
 		return callService(null, null, name, args);
@@ -609,17 +625,25 @@ public class HostStart {
 
 	/**
 	 * Calls the service that the settings name service.NAME (or PREFIX.method), as the host does for a client's
-	 * service call from the document of formKey/oid (if given): in a context under the form's, on its document, holding
-	 * its parameters and the key=value arguments (as session values, for a service of the sign-in).
+	 * service call from the document of formKey/oid (if given).
+	 */
+	public Object callService(String formKey, Long oid, String name, Object[] args) throws Throwable {
+		return callService(callContext(formKey, oid), name, args);
+	}
+
+	/**
+	 * Calls the service that the settings name service.NAME (or PREFIX.method) in a context under the parent (of the
+	 * call's document, or of a client's session), on its document, holding its parameters and the key=value arguments
+	 * (as session values, for a service of the sign-in).
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public Object callService(String formKey, Long oid, String name, Object[] args) throws Throwable {
+	public Object callService(DefaultContext parent, String name, Object[] args) throws Throwable {
 		String className = settings.getProperty("service." + name);
 		if (className == null && name.indexOf('.') < 0) {
 			throw new IllegalArgumentException("no service " + name + " in the settings");
 		}
-		RichDocumentContext callContext = new RichDocumentContext(callContext(formKey, oid));
-		callContext.setDocument(callContext.getParentContext().getDocument());
+		RichDocumentContext callContext = new RichDocumentContext(parent);
+		callContext.setDocument(parent.getDocument());
 		Object service = className == null ? null : Class.forName(className).getDeclaredConstructor().newInstance();
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
 		for (Object arg : args) {

@@ -21,7 +21,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * values in the condition table that its access sequence names, and the line gets that condition with its value.
  */
 public class ConditionFormulaTest {
-	private static final long SALES = 7_720_010_000L, PURCHASE = 7_720_020_000L, MATERIAL = 7_720_000_101L, OTHER = 7_720_000_102L;
+	private static final long SALES = 7_720_010_000L, PURCHASE = 7_720_020_000L, MATERIAL = 7_720_000_101L, OTHER = 7_720_000_102L,
+			THIRD = 7_720_000_103L;
 	private static final long ORG = 7_720_000_951L, VENDOR = 7_720_000_901L, CURRENCY = 7_720_000_801L;
 	private static final String[] TABLES = { "EGS_DefineConditionTable", "EGS_DefineConditionTableDtl", "EGS_AccessSequence", "EGS_AccessSequenceDtl",
 			"EGS_ConditionType", "EGS_Procedure", "EGS_ProcedureDtl", "BK_ExchangeRateType", "EGS_ConditionProcessMessage", "ESD_SaleOrderHead",
@@ -34,16 +35,17 @@ public class ConditionFormulaTest {
 		for (String table : TABLES) {
 			TestHost.sql("delete from " + table + " where OID between 7720010000 and 7720029999");
 		}
-		for (String code : new String[] { "TP1", "TP2" }) {
+		for (String code : new String[] { "TP1", "TP2", "TP3" }) {
 			TestHost.sql("drop table if exists EGS_A_" + code + "_Dtl");
 		}
 	}
 
 	/**
 	 * a price condition type of the application whose access sequence reads the condition table of the fields (the
-	 * table made as the start does), a procedure of it, and the records of the values given in that table
+	 * first heads of them head fields; the table made as the start does), a procedure of it, and the records of the
+	 * values given in that table
 	 */
-	private static void pricing(long oid, String code, String application, String fields, Object[]... records) throws Throwable {
+	private static void pricing(long oid, String code, String application, String fields, int heads, Object[]... records) throws Throwable {
 		TestHost.sql("insert into BK_ExchangeRateType (OID, SOID, Code, Name) values (?, ?, 'M', '标准汇率')", oid + 90, oid + 90);
 		TestHost.sql("insert into EGS_ConditionProcessMessage (OID, SOID, Code, Name) values (?, ?, '102', '已访问'), (?, ?, '208', '条件值命中')",
 				oid + 91, oid + 91, oid + 92, oid + 92);
@@ -51,8 +53,8 @@ public class ConditionFormulaTest {
 				+ " values (?, ?, ?, ?, 'A', ?, 0, 1)", oid + 1, oid + 1, code, code, application);
 		String[] keys = fields.split(",");
 		for (int i = 0; i < keys.length; i++) {
-			TestHost.sql("insert into EGS_DefineConditionTableDtl (OID, SOID, POID, FieldKey, IsCondition, IsHeadField) values (?, ?, ?, ?, 1, 0)",
-					oid + 2 + i, oid + 1, oid + 1, keys[i]);
+			TestHost.sql("insert into EGS_DefineConditionTableDtl (OID, SOID, POID, FieldKey, IsCondition, IsHeadField) values (?, ?, ?, ?, 1, ?)",
+					oid + 2 + i, oid + 1, oid + 1, keys[i], i < heads ? 1 : 0);
 		}
 		TestHost.sql("insert into EGS_AccessSequence (OID, SOID, Code) values (?, ?, ?)", oid + 10, oid + 10, code);
 		TestHost.sql("insert into EGS_AccessSequenceDtl (OID, SOID, POID, AccessNumber, DefineConditionTableID, IsExclusives) values (?, ?, ?, 10, ?, 1)",
@@ -95,7 +97,7 @@ public class ConditionFormulaTest {
 
 	@Test
 	public void salesOrderLineIsPricedFromTheConditionRecordOfItsMaterial() throws Throwable {
-		pricing(SALES, "TP1", "V", "MaterialID", new Object[] { SALES + 51, SALES + 51, SALES + 20, 100, MATERIAL },
+		pricing(SALES, "TP1", "V", "MaterialID", 0, new Object[] { SALES + 51, SALES + 51, SALES + 20, 100, MATERIAL },
 				new Object[] { SALES + 52, SALES + 52, SALES + 20, 80, OTHER });
 		RichDocument order = pricedSalesOrderLine();
 		assertEquals((SALES + 20) + " 100.00 200.00 " + (SALES + 51) + ";", condition(order, SALES + 101));
@@ -104,7 +106,7 @@ public class ConditionFormulaTest {
 
 	@Test
 	public void purchaseOrderLineIsPricedFromTheRecordOfItsOrganisationVendorAndMaterial() throws Throwable {
-		pricing(PURCHASE, "TP2", "M", "PurchasingOrganizationID,VendorID,MaterialID",
+		pricing(PURCHASE, "TP2", "M", "PurchasingOrganizationID,VendorID,MaterialID", 0,
 				new Object[] { PURCHASE + 51, PURCHASE + 51, PURCHASE + 20, 30, ORG, VENDOR, MATERIAL },
 				new Object[] { PURCHASE + 52, PURCHASE + 52, PURCHASE + 20, 25, ORG, VENDOR + 1, MATERIAL });
 		TestHost.sql("insert into EMM_PurchaseOrderHead (OID, SOID, DocumentNumber, VendorID) values (?, ?, 'TP-PO', ?)", PURCHASE + 100,
@@ -123,9 +125,34 @@ public class ConditionFormulaTest {
 
 	@Test
 	public void lineWithoutAConditionRecordOfItsMaterialGetsNoCondition() throws Throwable {
-		pricing(SALES, "TP1", "V", "MaterialID", new Object[] { SALES + 52, SALES + 52, SALES + 20, 80, OTHER });
+		pricing(SALES, "TP1", "V", "MaterialID", 0, new Object[] { SALES + 52, SALES + 52, SALES + 20, 80, OTHER });
 		RichDocument order = pricedSalesOrderLine();
 		assertEquals("", condition(order, SALES + 101));
 		assertEquals(new BigDecimal("0.00"), order.getValue("NetAmount", SALES + 101));
+	}
+
+	@Test
+	public void salesOrderLinesArePricedThroughAConditionTableWithAHeadField() throws Throwable {
+		// the sales organization is the table's head field: the records of the order's organization price its lines
+		pricing(SALES, "TP3", "V", "SaleOrganizationID,MaterialID", 1, new Object[] { SALES + 51, SALES + 51, SALES + 20, 100, ORG, MATERIAL },
+				new Object[] { SALES + 52, SALES + 52, SALES + 20, 80, ORG, OTHER }, new Object[] { SALES + 53, SALES + 53, SALES + 20, 60, ORG + 1, THIRD });
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber, DocumentDate, SaleOrganizationID) values (?, ?, 'TP-SO', 20250610, ?)",
+				SALES + 100, SALES + 100, ORG);
+		long[] materials = { MATERIAL, OTHER, THIRD };
+		for (int i = 0; i < materials.length; i++) {
+			TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, MaterialID, Quantity, BusinessQuantity, OrderCurrencyID, NetAmount)"
+					+ " values (?, ?, ?, ?, ?, 2, 2, ?, 0)", SALES + 101 + i, SALES + 100, SALES + 100, 10 * (i + 1), materials[i], CURRENCY);
+		}
+		RichDocumentContext context = SalesFormulaTest.open("SD_SaleOrder", SALES + 100);
+		for (int i = 0; i < materials.length; i++) {
+			TestHost.call(context, FORMULA + "saleOrderGenConditionRecord", SALES + 30, SALES + 101 + i);
+		}
+		RichDocument order = context.getRichDocument();
+		assertEquals((SALES + 20) + " 100.00 200.00 " + (SALES + 51) + ";", condition(order, SALES + 101));
+		assertEquals((SALES + 20) + " 80.00 160.00 " + (SALES + 52) + ";", condition(order, SALES + 102));
+		assertEquals(new BigDecimal("160.00"), order.getValue("NetAmount", SALES + 102));
+		// the third material's record is of another organization
+		assertEquals("", condition(order, SALES + 103));
+		assertEquals(new BigDecimal("0.00"), order.getValue("NetAmount", SALES + 103));
 	}
 }

@@ -22,8 +22,14 @@ public class ERPMetaSourceTableCollection extends AbstractMetaObject implements 
 		return TAG_NAME;
 	}
 
+	/** adds the table; one of the same key that is there already is replaced */
 	@Override
 	public boolean add(ERPMetaSourceTable table) {
+		ERPMetaSourceTable old = get(table.getKey());
+		if (old != null) {
+			tables.set(tables.indexOf(old), table);
+			return true;
+		}
 		return tables.add(table);
 	}
 
