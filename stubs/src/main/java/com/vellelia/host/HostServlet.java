@@ -38,8 +38,8 @@ import com.vellelia.yigo.struct.env.Env;
 
 /**
  * POST with the form field yigoData, base64 of the gzip of {"cmd", "service", "extSvrName", "paras"}: calls the
- * service that the settings name extSvrName (service.NAME) with the paras, in the session that the request's cookie
- * clientID names (else on the start's context), and answers {"data": result}, or
+ * service that the settings name extSvrName (service.NAME) with the paras, in a context of the session that the
+ * request's cookie clientID names (of no user without one), and answers {"data": result}, or
  * {"error": {"error_info": {"message"}, "error_code"}} when the service fails. The sign-in: the service GetPublicKey
  * answers the public key that the client encrypts its login with, and Authenticate (cmd Login) signs the user that the
  * login names (SYS_Operator.Code) in, checking no password, runs the sign-in's service (service.Login) in the new
@@ -81,9 +81,8 @@ public class HostServlet extends HttpServlet {
 
 	/**
 	 * the result of the service that yigoData (or, without it, the form fields extSvrName and paras) names, called with
-	 * its paras (an object: key=value arguments; an array of {"value", "dataType"}: the values) in a context of the
-	 * session that the cookie clientID names, or on the start's context, one call at a time: committed, or rolled back
-	 * when it fails
+	 * its paras (an object: key=value arguments; an array of {"value", "dataType"}: the values) in a new context of the
+	 * session that the cookie clientID names (of no user without one): committed, or rolled back when it fails
 	 */
 	private Object callService(HttpServletRequest request) throws Throwable {
 		JSONObject call = new JSONObject().put("extSvrName", request.getParameter("extSvrName")).put("paras",
@@ -109,27 +108,16 @@ public class HostServlet extends HttpServlet {
 		for (Cookie cookie : request.getCookies() == null ? new Cookie[0] : request.getCookies()) {
 			clientID = "clientID".equals(cookie.getName()) ? cookie.getValue() : clientID;
 		}
-		if (SessionUtils.getLoginSession(clientID) != null) {
-			RichDocumentContext session = host.openSession(clientID);
-			try {
-				Object result = host.callService(session, call.getString("extSvrName"), args.toArray());
-				return result == null ? JSONObject.NULL : result;
-			} catch (Throwable e) {
-				session.rollback();
-				throw e;
-			} finally {
-				session.close();
-			}
-		}
-		synchronized (host) {
-			try {
-				Object result = host.callService(call.getString("extSvrName"), args.toArray());
-				host.getContext().commit();
-				return result == null ? JSONObject.NULL : result;
-			} catch (Throwable e) {
-				host.getContext().rollback();
-				throw e;
-			}
+		// a context of its own, as the host gives each request: the request's session does not reach the start's
+		RichDocumentContext session = host.openSession(clientID);
+		try {
+			Object result = host.callService(session, call.getString("extSvrName"), args.toArray());
+			return result == null ? JSONObject.NULL : result;
+		} catch (Throwable e) {
+			session.rollback();
+			throw e;
+		} finally {
+			session.close();
 		}
 	}
 
