@@ -1889,7 +1889,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 				Long paymentVoucherDtlOID = adviceDtl.getPaymentVoucherDtlOID();
 				EFI_VoucherDtl vchdtl = (EFI_VoucherDtl) EFI_VoucherDtl.load(this.getMidContext(), paymentVoucherDtlOID);
 				EFI_VoucherDtl_Entry vchDtl = (EFI_VoucherDtl_Entry) EFI_VoucherDtl_Entry
-						.load(this.getMidContext(), vchdtl.getFIVoucherEntryDtlOID());
+						.load(this.getMidContext(), vchdtl.getEntryBillDtlID());
 				if (paymentMethodID.longValue() != 0L) {
 					vchdtl.setPaymentMethodID(paymentMethodID);
 					vchDtl.setPaymentMethodID(paymentMethodID);
@@ -2342,7 +2342,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 
 			Long paymentVoucherDtlOID = adviceDtl.getPaymentVoucherDtlOID();
 			EFI_VoucherDtl vchdtl = (EFI_VoucherDtl) EFI_VoucherDtl.load(this.getMidContext(), paymentVoucherDtlOID);
-			EFI_VoucherDtl_Entry vchDtl = (EFI_VoucherDtl_Entry) EFI_VoucherDtl_Entry.load(this.getMidContext(), vchdtl.getFIVoucherEntryDtlOID());
+			EFI_VoucherDtl_Entry vchDtl = (EFI_VoucherDtl_Entry) EFI_VoucherDtl_Entry.load(this.getMidContext(), vchdtl.getEntryBillDtlID());
 			if (paymentMethodID.longValue() != 0L) {
 				vchdtl.setPaymentMethodID(paymentMethodID);
 				vchDtl.setPaymentMethodID(paymentMethodID);
@@ -2525,7 +2525,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 			if(!paymentBlockCode.equals("01")) {
 				Long vchdtlOID = adviceDtl.getPaymentVoucherDtlOID();
 				EFI_VoucherDtl dtlDoc = (EFI_VoucherDtl)EFI_VoucherDtl.load(this.getMidContext(), vchdtlOID);
-				EFI_VoucherDtl_Entry dtlEntry = (EFI_VoucherDtl_Entry)EFI_VoucherDtl_Entry.load(this.getMidContext(), dtlDoc.getFIVoucherEntryDtlOID());
+				EFI_VoucherDtl_Entry dtlEntry = (EFI_VoucherDtl_Entry)EFI_VoucherDtl_Entry.load(this.getMidContext(), dtlDoc.getEntryBillDtlID());
 				dtlDoc.setPaymentBlockedID(paymentBlockID);
 				dtlEntry.setPaymentBlockedID(paymentBlockID);
 

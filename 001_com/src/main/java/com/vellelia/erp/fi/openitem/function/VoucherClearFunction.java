@@ -195,7 +195,7 @@ public class VoucherClearFunction {
 			EFI_VoucherClearHistoryDtl clearHistoryDtl = clear.addClearHistoryDtl(1,
 					voucherDtl, clearingCurrencyMoney);
 
-			clearHistoryDtl.setClearingEntryDtlOID(voucherDtlT.getFIVoucherEntryDtlOID());
+			clearHistoryDtl.setClearingEntryDtlOID(voucherDtlT.getEntryBillDtlID());
 			clearHistoryDtl.setClearingVoucherSOID(clearingVoucherSOID);
 			clearHistoryDtl.setClearingDtlOID(clearingDtlOID);
 

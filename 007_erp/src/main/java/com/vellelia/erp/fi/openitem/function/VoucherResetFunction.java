@@ -166,7 +166,7 @@ public class VoucherResetFunction {
 
 					// This entry row belongs to fiVou, so its cleared references are written only
 					// when fiVou is reversed or saved below.
-					EFI_VoucherDtl_Entry efi_vouDtl_Entry = fiVou.efi_voucherDtl_Entry(efi_vouDtl.getFIVoucherEntryDtlOID());
+					EFI_VoucherDtl_Entry efi_vouDtl_Entry = fiVou.efi_voucherDtl_Entry(efi_vouDtl.getEntryBillDtlID());
 
 					efi_vouDtl_Entry.setReferenceVoucherSOID(0L);
 					efi_vouDtl_Entry.setReferenceVoucherDtlOID(0L);
