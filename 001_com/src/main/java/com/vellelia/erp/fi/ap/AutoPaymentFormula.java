@@ -1417,7 +1417,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 					TypeConvertor.toLong(parameters[0]),
 					TypeConvertor.toLong(parameters[1]),
 					TypeConvertor.toLong(parameters[2]),
-					TypeConvertor.toLong(parameters[3]));
+					houseAccountCode(TypeConvertor.toLong(parameters[3])));
 			if (usage.getValue().abs().compareTo(availableMoney) > 0) {
 				this.availableMoneyUsage.put(usageKey, BigDecimal.ZERO);
 			}

@@ -195,11 +195,10 @@ public class BankFormula extends EntityContextAction {
 	/**
 	 * 公司代码、开户行、货币和银行账户的可用付款金额，按该货币找不到时不按货币再找一次；都没有时为0
 	 */
-	public BigDecimal getAvailableMoney(Long SOID, Long houseBankID, Long currencyID, Long houseAccountID) throws Throwable {
-		String accountID = TypeConvertor.toString(houseAccountID);
-		EFI_BankSelectAvailableMoney availableMoney = EFI_BankSelectAvailableMoney.loader(this.getMidContext()).SOID(SOID).CurrencyID(currencyID).HouseBankID(houseBankID).HouseAccountID(accountID).load();
+	public BigDecimal getAvailableMoney(Long SOID, Long houseBankID, Long currencyID, String houseAccountID) throws Throwable {
+		EFI_BankSelectAvailableMoney availableMoney = EFI_BankSelectAvailableMoney.loader(this.getMidContext()).SOID(SOID).CurrencyID(currencyID).HouseBankID(houseBankID).HouseAccountID(houseAccountID).load();
 		if (availableMoney == null) {
-			availableMoney = EFI_BankSelectAvailableMoney.loader(this.getMidContext()).SOID(SOID).HouseBankID(houseBankID).HouseAccountID(accountID).load();
+			availableMoney = EFI_BankSelectAvailableMoney.loader(this.getMidContext()).SOID(SOID).HouseBankID(houseBankID).HouseAccountID(houseAccountID).load();
 		}
 		if (availableMoney == null) {
 			return BigDecimal.ZERO;

@@ -328,7 +328,10 @@ public class RichDocument extends Document {
 			return;
 		}
 		int rowIndex = rowIndexOfOID(table, oid);
-		if (rowIndex >= 0) {
+		if (rowIndex < 0 && oid != null && oid.equals(getOID()) && lookup().isHeadField(fieldKey) && table.size() > 0) {
+			// a head field of the document whose head row holds another OID (a head table set by setDataTable): that row
+			table.setObject(0, lookup().getColumnKeyByFieldKey(fieldKey), value);
+		} else if (rowIndex >= 0) {
 			table.setObject(rowIndex, lookup().getColumnKeyByFieldKey(fieldKey), value);
 		}
 	}
