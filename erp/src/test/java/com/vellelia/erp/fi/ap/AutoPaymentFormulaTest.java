@@ -128,7 +128,10 @@ public class AutoPaymentFormulaTest {
 		String logs = "(select OID from EFI_AutoPaymentLogHead where BusWorkKey like 'AutoPayment-TIP-%')";
 		TestHost.sql("delete from EFI_AutoPaymentLogDtl where SOID in " + logs);
 		TestHost.sql("delete from EFI_AutoPaymentLogHead where BusWorkKey like 'AutoPayment-TIP-%'");
-		TestHost.sql("delete from SYS_Sequence where SequenceKey in ('TIPA', 'TIPV')");
+		// the numbers' sequences, kept once the start has numbered anything
+		if (TestHost.query("select 1 from information_schema.tables where table_schema = database() and lower(table_name) = 'sys_sequence'").size() > 0) {
+			TestHost.sql("delete from SYS_Sequence where SequenceKey in ('TIPA', 'TIPV')");
+		}
 		for (String table : new String[] { "EFI_BankSelectRankingOrder", "EFI_BankSelectBankAccount", "EFI_BankSelectAvailableMoney" }) {
 			TestHost.sql("delete from " + table + " where SOID = ?", COMPANY);
 		}
