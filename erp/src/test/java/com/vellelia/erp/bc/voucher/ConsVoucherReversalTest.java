@@ -10,20 +10,26 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Consolidation vouchers reversed, each by a copy with every amount negated: a manual one by its number into the user's
- * period, and one of an automatically reversed type into the next period (the copy saved through the save macros).
+ * period, and one of an automatically reversed type into the next period (the copy saved through the save macros). The
+ * reversals and a balance adjustment's merge voucher take their numbers from the number rule of the form BC_Voucher as
+ * they are saved.
  */
 public class ConsVoucherReversalTest {
 	private static final String FORMULA = "com.vellelia.erp.bc.voucher.BCVoucherFormula.singleReverse";
+	private static final String MERGE = "com.vellelia.erp.bc.voucher.BCAdjustBalVoucherFormula.mergeToBalance";
 
 	@Before
 	@After
 	public void cleanUp() throws Throwable {
 		deleteSettings();
-		delete("EBC_VoucherType", "EBC_VoucherType_Version");
+		deleteGroup();
+		delete("EBC_VoucherType", "EBC_VoucherType_Version", "EBC_AdjustBalVoucherHead", "EBC_AdjustBalVoucherDtl", "EGS_DocumentNumberRule");
+		TestHost.sql("delete from EGS_DocumentNumberRuleDtl where SOID = 91700");
 		TestHost.sql("delete from EBC_VoucherDtl where SOID in (select OID from EBC_VoucherHead where DimensionID = 5 and VersionID = 7)");
 		TestHost.sql("delete from EBC_VoucherHead where DimensionID = 5 and VersionID = 7");
 	}
@@ -95,6 +101,56 @@ public class ConsVoucherReversalTest {
 		// the type is not reversed into the next year: a voucher of period 12 stays as it is
 		assertEquals(0, TestHost.query("select IsReversed from EBC_VoucherHead where OID = 91220").getInt(0, "IsReversed").intValue());
 		assertEquals(3, TestHost.query("select count(*) from EBC_VoucherHead where DimensionID = 5 and VersionID = 7").getInt(0, 0).intValue());
+	}
+
+	@Test
+	public void reversalsAndAMergeVoucherAreNumberedByTheRuleOfTheVoucherForm() throws Throwable {
+		insertSettings("02");
+		insertGroup();
+		TestHost.sql("insert into EBC_VoucherType (OID, SOID, Code, UseCode, DimensionID, PostLevel, IsManualPost) values (91200, 91200, 'M', 'M', 5, '10', 1)");
+		voucher(91210L, "BCV-1", 91200L);
+		voucher(91220L, "BCV-2", 91200L);
+		String prefix = "TBC" + System.currentTimeMillis() % 100000000;
+		TestHost.sql("insert into EGS_DocumentNumberRule (OID, SOID, FormKey, DocumentNumberFieldKey, Enable, IsExtNum, IsRefDocumentRule, IsRowNumIndependent)"
+				+ " values (91700, 91700, 'BC_Voucher', 'DocumentNumber', 1, 0, 0, 0)");
+		TestHost.sql("insert into EGS_DocumentNumberRuleDtl (OID, SOID, Sequence, RuleType, Pattern, IsResetNum, IsShow) values"
+				+ " (91701, 91700, 1, 'String', ?, 1, 1), (91702, 91700, 2, 'Number', '0000', 0, 1)", prefix);
+
+		for (String number : new String[] { "BCV-1", "BCV-2" }) {
+			callOnNewDocument("BC_IndividualReverseDocument", FORMULA, "DocumentNumber", number);
+		}
+		DataTable reversed = TestHost.query("select o.ReversalDocNo, r.DocumentNumber from EBC_VoucherHead o join EBC_VoucherHead r on r.OID = o.ReversalDocumentSOID"
+				+ " where o.OID in (91210, 91220) order by o.OID");
+		for (int i = 0; i < 2; i++) {
+			assertEquals(prefix + "000" + (i + 1), reversed.getString(i, "DocumentNumber"));
+			assertEquals(prefix + "000" + (i + 1), reversed.getString(i, "ReversalDocNo"));
+		}
+		adjustment(91600L, 3);
+		TestHost.call(MERGE, 91600L);
+		assertEquals(prefix + "0003", TestHost.query("select h.DocumentNumber from EBC_AdjustBalVoucherHead a join EBC_VoucherHead h on h.OID = a.VoucherSOID"
+				+ " where a.OID = 91600").getString(0, 0));
+
+		// without a rule a merge voucher keeps no number, which another voucher of the client has already
+		TestHost.sql("delete from EGS_DocumentNumberRule where OID = 91700");
+		voucher(91230L, "", 91200L);
+		adjustment(91610L, 4);
+		try {
+			TestHost.call(MERGE, 91610L);
+			throw new AssertionError("a second voucher without a number");
+		} catch (MessageException expected) {
+			assertEquals("DOCUMENTNUMBERUTIL000", expected.getCode());
+		}
+	}
+
+	/** a balance adjustment of unit B in 2024/period: 40 on item 91135 against item 91136 */
+	private static void adjustment(Long oid, int period) throws Throwable {
+		TestHost.sql("insert into EBC_AdjustBalVoucherHead (OID, SOID, ClientID, DimensionID, VersionID, AccountChartID, LedgerID, FiscalYear, FiscalPeriod,"
+				+ " ConsUnitID, PostLevel, DocumentNumber, IsMergeBalance) values (?, ?, 91100, 5, 7, 6, 91106, 2024, ?, ?, '00', ?, 0)", oid, oid, period, B, "ADJ-" + period);
+		String line = "insert into EBC_AdjustBalVoucherDtl (OID, SOID, POID, FSItemID, CurrencyID, Money, LocalCryMoney, GroupCryMoney) values (?, ?, ?, ?, 91101, ?, ?, ?)";
+		for (int i = 0; i < 2; i++) {
+			BigDecimal amount = new BigDecimal(i == 0 ? "40" : "-40");
+			TestHost.sql(line, oid + 1 + i, oid, oid, 91135L + i, amount, amount, amount);
+		}
 	}
 
 	/** a voucher of unit B in 2024/2: 100 on item 91135 against item 91136 */
