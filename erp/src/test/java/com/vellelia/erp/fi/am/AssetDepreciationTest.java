@@ -1,6 +1,7 @@
 package com.vellelia.erp.fi.am;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.math.BigDecimal;
 
@@ -9,6 +10,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.backgroundTask.ERPTask;
+import com.vellelia.yes.erp.backgroundTask.ERPTaskExecutorService;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.base.MidVEUtil;
@@ -21,20 +24,25 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * / planned periods from the start of depreciation, written to the unposted periods; a posted period keeps its value.
  * A test run of the depreciation posting (AM_DepreciationPostingRun) logs each card's depreciation of the period, with the
  * cost center of the card's time-dependent data and the accounts that the asset account determination gives. Both store
- * the cards' rows only.
+ * the cards' rows only. A run that is not a test run (AMBackgroundExecutionMethod.amDepreciationPostRun, the background
+ * task RAPOST2000, each card in a thread of its own by its thread settings) posts and allocates the period's depreciation,
+ * adds it to the year values and makes one G/L voucher of the run's voucher type (accumulated depreciation of the line
+ * identifier AMD against the expense of AMF); a second planned run of the period is refused.
  */
 public class AssetDepreciationTest {
 	private static final long B = 8_631_000_000L;
 	private static final long COMPANY = B + 1, PERIODS = B + 2, AREA = B + 3, RATE = B + 4, KEY = B + 5, METHOD = B + 6, LEVELS = B + 7, POSTING = B + 8, LEDGER = B + 9;
 	private static final long CHART = B + 10, COST_CENTER = B + 11, DEP_CHART = B + 12, ACCUMULATED = B + 13, EXPENSE = B + 14;
 	private static final long LORRY = B + 100, COMPUTER = B + 200;
+	private static final long VOUCHER_TYPE = B + 300, CNY = B + 301, DEBIT = B + 302, CREDIT = B + 303, DETERMINATE = B + 310, LID = B + 320, VALUE_STRING = B + 330,
+			TRANSACTION_KEY = B + 340;
 	private static final String FORMULA = "com.vellelia.erp.fi.am.AssetsDepreciationFormula.assetsBatchRecalculateDep";
 
 	@Before
 	public void setUp() throws Throwable {
 		tearDown();
-		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, PeriodTypeID, PostPeriodTypeID, AccountChartID) values (?, ?, 'TIAM', 'TI assets', ?, ?, ?)",
-				COMPANY, COMPANY, PERIODS, POSTING, CHART);
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, PeriodTypeID, PostPeriodTypeID, AccountChartID, CurrencyID) values (?, ?, 'TIAM', 'TI assets', ?, ?, ?, ?)",
+				COMPANY, COMPANY, PERIODS, POSTING, CHART, CNY);
 		TestHost.sql("insert into BK_PeriodType (OID, SOID, Code, IsCalendarDependent, IsYearDependent, PeriodCount, SpecialPeriodCount) values (?, ?, 'TIAMK4', 1, 0, 12, 0)",
 				PERIODS, PERIODS);
 		for (int month = 1; month <= 12; month++) {
@@ -61,7 +69,8 @@ public class AssetDepreciationTest {
 		TestHost.sql("insert into EFI_OpenClosePostPeriod (OID, SOID, POID, PostPeriodTypeID, AccountType, StartFiscalYear, StartFiscalPeriod, EndFiscalYear, EndFiscalPeriod)"
 				+ " values (?, ?, ?, ?, '+', 2024, 1, 2024, 12)", POSTING + 20, POSTING, POSTING, POSTING);
 		TestHost.sql("insert into EFI_Ledger (OID, SOID, Code, Name, IsLeadingLedger, Enable) values (?, ?, 'TIAM0L', 'TI leading', 1, 1)", LEDGER, LEDGER);
-		TestHost.sql("insert into EFI_LedgerDtl (OID, SOID, POID, CompanyCodeID, PostPeriodTypeID) values (?, ?, ?, ?, ?)", LEDGER + 20, LEDGER, LEDGER, COMPANY, POSTING);
+		TestHost.sql("insert into EFI_LedgerDtl (OID, SOID, POID, CompanyCodeID, PostPeriodTypeID, FirstCurrencyID) values (?, ?, ?, ?, ?, ?)", LEDGER + 20, LEDGER, LEDGER,
+				COMPANY, POSTING, CNY);
 		TestHost.sql("insert into BK_CostCenter (OID, SOID, Code, UseCode, Name, CompanyCodeID, FunctionalAreaID) values (?, ?, 'TIAMCC', 'TIAMCC', 'transport', ?, 0)",
 				COST_CENTER, COST_CENTER, COMPANY);
 		TestHost.sql("insert into EAM_AssignDepChartToCpyCode (OID, SOID, CompanyCodeID, DepreciationChartID) values (?, ?, ?, ?)", DEP_CHART, DEP_CHART, COMPANY, DEP_CHART);
@@ -69,6 +78,46 @@ public class AssetDepreciationTest {
 				DEP_CHART + 20, DEP_CHART + 20, CHART, DEP_CHART, AREA);
 		TestHost.sql("insert into EGS_AMDeterminaAccountDepre (OID, SOID, POID, AccumlaDep4OrdDepAccountID, Expen4OrdinaryDepAccountID) values (?, ?, ?, ?, ?)",
 				DEP_CHART + 21, DEP_CHART + 20, DEP_CHART + 20, ACCUMULATED, EXPENSE);
+	}
+
+	/**
+	 * what the run's voucher needs: the company's currency, the accounts in the company, the expense to the cost center
+	 * (KOSTL); the run's voucher type (by its transaction code), business transaction and asset transaction type 501; the
+	 * value strings of the run's line identifiers AMD and AMF, one transaction key each
+	 */
+	private static void voucherSettings() throws Throwable {
+		TestHost.sql("insert into BK_Currency (OID, SOID, Code, Name) values (?, ?, 'TIAMC', 'TI yuan')", CNY, CNY);
+		TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID) values (?, ?, 'TI1602', 'TI1602', 'accumulated', ?), (?, ?, 'TI6602', 'TI6602', 'expense', ?)",
+				ACCUMULATED, ACCUMULATED, CHART, EXPENSE, EXPENSE, CHART);
+		TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType) values (?, ?, ?, ?, ''), (?, ?, ?, ?, '')", ACCUMULATED + 500,
+				ACCUMULATED, ACCUMULATED, COMPANY, EXPENSE + 500, EXPENSE, EXPENSE, COMPANY);
+		TestHost.sql("insert into EAM_AccountAsgnObject (OID, SOID, AccountAsgnObject, IsActiveAccountAsgnObj) values (?, ?, 'KOSTL', 1)", B + 393, B + 393);
+		TestHost.sql("insert into EAM_SpecifyAccountAsgnType (OID, SOID, AccountAsgnObject, AccountAssignmentTypeInAA, CompanyCodeID, DepreciationAreaID, IsAccountAssignment,"
+				+ " IsTotalTransactionType) values (?, ?, 'KOSTL', 2, ?, ?, 1, 1)", B + 394, B + 394, COMPANY, AREA);
+		TestHost.sql("insert into EGS_TCode (OID, SOID, Code) values (?, ?, 'AM_DepreciationPostingRun')", VOUCHER_TYPE, VOUCHER_TYPE);
+		TestHost.sql("insert into EGS_TCodeToVoucherType (OID, SOID, TCodeID, VoucherTypeID) values (?, ?, ?, ?)", VOUCHER_TYPE, VOUCHER_TYPE, VOUCHER_TYPE, VOUCHER_TYPE);
+		TestHost.sql("insert into BK_VoucherType (OID, SOID, Code, Name, IsAllowGLAccount, Enable) values (?, ?, 'TIAF', 'TI depreciation', 1, 1)", VOUCHER_TYPE, VOUCHER_TYPE);
+		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code, Name) select ?, ?, 'RFBU', 'RFBU' from dual where not exists"
+				+ " (select 1 from EGS_BusinessTransaction where Code = 'RFBU')", B + 390, B + 390);
+		TestHost.sql("insert into EAM_TransactionType (OID, SOID, ClientID, Code, Name, TransactionTypeGroupID, IsCreditBusiness) values (?, ?, ?, '501', 'depreciation', ?, 1)",
+				B + 391, B + 391, TestHost.context().getClientID(), B + 392);
+		TestHost.sql("insert into EAM_TransactionTypeGroup (OID, SOID, Code, Name, Classification) values (?, ?, 'TI50', 'depreciation', 1)", B + 392, B + 392);
+		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, ReversalPostingKeyID) values (?, ?, 'TIA40', 'debit', 'S', 1, ?),"
+				+ " (?, ?, 'TIA50', 'credit', 'S', -1, ?)", DEBIT, DEBIT, CREDIT, CREDIT, CREDIT, DEBIT);
+		TestHost.sql("insert into EGS_ValueStringDeterminate (OID, SOID, Code) values (?, ?, 'AM_DEPRECIATIONPOSTINGRUN')", DETERMINATE, DETERMINATE);
+		String[][] lines = { { "AMD", "YDPO" }, { "AMF", "YEAO" } };
+		for (int n = 1; n <= 2; n++) {
+			TestHost.sql("insert into EGS_IntegrationValueStrLID (OID, SOID, Code, Name) values (?, ?, ?, ?)", LID + n, LID + n, lines[n - 1][0], lines[n - 1][0]);
+			TestHost.sql("insert into EGS_ValueStringDeterminateDtl (OID, SOID, POID, TransType, IntegrationValueStrLIDID, ValueStringID, Sequence)"
+					+ " values (?, ?, ?, 'AM_DEPRECIATIONPOSTINGRUN', ?, ?, ?)", DETERMINATE + n, DETERMINATE, DETERMINATE, LID + n, VALUE_STRING + n, n);
+			TestHost.sql("insert into EGS_ValueString (OID, SOID, Code) values (?, ?, ?)", VALUE_STRING + n, VALUE_STRING + n, "TI" + lines[n - 1][0]);
+			TestHost.sql("insert into EGS_TransactionKey (OID, SOID, Code, IsDeternimationAccount, PostMethod) values (?, ?, ?, 0, ?)", TRANSACTION_KEY + n, TRANSACTION_KEY + n,
+					lines[n - 1][1], "com.vellelia.erp.basis.integration.transactionkey.am." + lines[n - 1][1]);
+			TestHost.sql("insert into EGS_TransactionPosting (OID, SOID, TransactionKeyID, DebitPostingKeyID, CreditPostingKeyID) values (?, ?, ?, ?, ?)",
+					TRANSACTION_KEY + n + 5, TRANSACTION_KEY + n + 5, TRANSACTION_KEY + n, DEBIT, CREDIT);
+			TestHost.sql("insert into EGS_ValueStringDtl (OID, SOID, POID, TransactionKeyID, ConsecutiveCounter, MakeDirection, IsRevaluation) values (?, ?, ?, ?, 1, 0, 0)",
+					VALUE_STRING + n + 5, VALUE_STRING + n, VALUE_STRING + n, TRANSACTION_KEY + n);
+		}
 	}
 
 	/** the lorry's January is posted already */
@@ -91,6 +140,11 @@ public class AssetDepreciationTest {
 	@After
 	public void tearDown() throws Throwable {
 		MidVEUtil.clearThreadLocalData(); // as the host does after each request: the test run leaves its simulation mark
+		TestHost.sql("delete from EFI_VoucherDtl_Entry where SOID in (select OID from EFI_VoucherHead where CompanyCodeID = ?)", COMPANY);
+		TestHost.sql("delete from EFI_IntegrationRelation where SrcFormKey = 'AM_DepreciationPostingRun' and SrcSOID in"
+				+ " (select OID from EAM_DepreciationPostingRun where CompanyCodeID = ?)", COMPANY);
+		TestHost.sql("delete from EFI_VoucherHead where CompanyCodeID = ?", COMPANY);
+		TestHost.sql("delete from EAM_DepPostingRunVouInfo where CompanyCodeID = ?", COMPANY);
 		TestHost.sql("delete from EAM_AssetDepValue where AssetCardSOID in (?, ?)", LORRY, COMPUTER);
 		TestHost.sql("delete from EAM_AllocatedDepValue where AssetCardSOID in (?, ?)", LORRY, COMPUTER);
 		TestHost.sql("delete from EAM_PostingRunLog where CompanyCodeID = ?", COMPANY);
@@ -98,7 +152,10 @@ public class AssetDepreciationTest {
 		String[] tables = { "BK_CompanyCode", "BK_PeriodType", "EGS_PeriodTypeDetailList", "EAM_DepreciationArea", "EAM_CutOffRate", "EAM_DepreciationKey",
 				"EAM_DepreciationKeyDtl", "EAM_BasicMethod", "EAM_MultilevelMethod", "EAM_AssetCard", "EAM_AssetCard_Depreciation", "EAM_YearChange",
 				"EAM_AssetCard_RelateTime", "EAM_Initialize", "EFI_PostPeriodType", "EFI_OpenClosePostPeriod", "EFI_Ledger", "EFI_LedgerDtl", "BK_CostCenter",
-				"EAM_AssignDepChartToCpyCode", "EGS_AMDeterminaAccountHead", "EGS_AMDeterminaAccountDepre" };
+				"EAM_AssignDepChartToCpyCode", "EGS_AMDeterminaAccountHead", "EGS_AMDeterminaAccountDepre", "BK_Currency", "BK_Account", "EFI_Account_CpyCodeDtl",
+				"EAM_AccountAsgnObject", "EAM_SpecifyAccountAsgnType", "EGS_TCode", "EGS_TCodeToVoucherType", "BK_VoucherType", "EGS_BusinessTransaction", "EAM_TransactionType",
+				"EAM_TransactionTypeGroup", "EFI_PostingKey", "EGS_ValueStringDeterminate", "EGS_ValueStringDeterminateDtl", "EGS_IntegrationValueStrLID", "EGS_ValueString",
+				"EGS_TransactionKey", "EGS_TransactionPosting", "EGS_ValueStringDtl" };
 		for (String table : tables) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
 		}
@@ -152,6 +209,65 @@ public class AssetDepreciationTest {
 		} catch (MessageException expected) {
 			assertEquals("FIBASIS000", expected.getMessage().split(":")[0]);
 		}
+	}
+
+	@Test
+	public void aRunInThreadsPostsThePeriodsDepreciationOfEachCardWithOneVoucher() throws Throwable {
+		voucherSettings();
+		// both cards from January
+		TestHost.sql("update EAM_AssetCard_Depreciation set DepStartDate = 20240101 where SOID = ?", COMPUTER);
+		TestHost.sql("update EAM_AssetCard_RelateTime set StartDate = 20240101 where SOID = ?", COMPUTER);
+		int allocated = count("EAM_AllocatedDepValue"), related = count("EFI_IntegrationRelation");
+		assertNull(postingRun().getError());
+		assertEquals(2, count("EAM_AllocatedDepValue") - allocated); // the cards' values, no other row
+		assertEquals(1, count("EFI_IntegrationRelation") - related); // the run's voucher
+		DataTable runs = TestHost.query("select OID, IsSuccess from EAM_DepreciationPostingRun where CompanyCodeID = ?", COMPANY);
+		assertEquals(1, runs.size());
+		assertEquals(1, runs.getInt(0, "IsSuccess").intValue());
+		long run = runs.getLong(0, "OID");
+		// (12000 - 600) / 60 and (3600 - 180) / 36, posted by the run, allocated to the cost center and added to the year values
+		String[] depreciation = { "-190", "-95" };
+		long[] cards = { LORRY, COMPUTER };
+		for (int i = 0; i < 2; i++) {
+			DataTable posted = TestHost.query("select OrdinaryDepMoney from EAM_AssetDepValue where AssetCardSOID = ? and FiscalPeriod = 1 and PostingSign = 1 and DepPostRunSOID = ?",
+					cards[i], run);
+			assertEquals(0, new BigDecimal(depreciation[i]).compareTo(posted.getNumeric(0, "OrdinaryDepMoney")));
+			DataTable allocation = TestHost.query("select CostCenterID from EAM_AllocatedDepValue where AssetCardSOID = ? and DepPostRunSOID = ?", cards[i], run);
+			assertEquals(COST_CENTER, allocation.getLong(0, "CostCenterID").longValue());
+			DataTable year = TestHost.query("select OrdinaryChangeMoney, LastDepreciationPostedPeriod from EAM_YearChange where OID = ?", cards[i] + 2);
+			assertEquals(0, new BigDecimal(depreciation[i]).compareTo(year.getNumeric(0, "OrdinaryChangeMoney")));
+			assertEquals(1, year.getInt(0, "LastDepreciationPostedPeriod").intValue());
+		}
+		DataTable voucher = TestHost.query("select h.VoucherTypeID, h.PostingDate, d.AccountID, d.Direction, d.Money from EAM_DepPostingRunVouInfo i"
+				+ " join EFI_VoucherHead h on h.OID = i.FIVoucherSOID join EFI_VoucherDtl_Entry d on d.SOID = h.OID where i.DepPostRunSOID = ? order by d.Direction", run);
+		assertEquals(2, voucher.size());
+		assertEquals(VOUCHER_TYPE, voucher.getLong(0, "VoucherTypeID").longValue());
+		assertEquals(20240131L, voucher.getLong(0, "PostingDate").longValue());
+		long[] accounts = { ACCUMULATED, EXPENSE };
+		for (int i = 0; i < 2; i++) {
+			assertEquals(accounts[i], voucher.getLong(i, "AccountID").longValue());
+			assertEquals(i == 0 ? -1 : 1, voucher.getInt(i, "Direction").intValue());
+			assertEquals(0, new BigDecimal("285").compareTo(voucher.getNumeric(i, "Money")));
+		}
+
+		// a second planned run of the period is refused: no run, no voucher
+		assertEquals("FIBASIS000", ((MessageException) postingRun().getError()).getCode());
+		assertEquals(1, TestHost.query("select count(*) from EAM_DepreciationPostingRun where CompanyCodeID = ?", COMPANY).getInt(0, 0).intValue());
+		assertEquals(1, TestHost.query("select count(*) from EFI_VoucherHead where CompanyCodeID = ?", COMPANY).getInt(0, 0).intValue());
+	}
+
+	/** a planned run of 2024/1 through its background task, each card a package of its own in one of two threads; the task */
+	private static ERPTask postingRun() throws Throwable {
+		call("AM_DepreciationPostingRun", "com.vellelia.erp.fi.am.AMBackgroundExecutionMethod.amDepreciationPostRun", "CompanyCodeID", COMPANY, "FiscalYear", 2024,
+				"FiscalPeriod", 1, "IsPlannedPostingRun", 1, "DefaultNum", 100, "ThreadSum", 2, "NumAssetsEnableMultiThread", 1);
+		TestHost.context().commit();
+		ERPTask task = null;
+		for (ERPTask each : ERPTaskExecutorService.getTaskMap().values()) {
+			if (task == null || Long.parseLong(each.getOID()) > Long.parseLong(task.getOID())) {
+				task = each;
+			}
+		}
+		return task;
 	}
 
 	private static int count(String table) throws Throwable {
