@@ -57,7 +57,7 @@ public class VoucherResetFormula extends EntityContextAction {
 			// Only the active history (status 0) is checked. Status 1 is what resetClearHistory
 			// writes, so histories that were already reset are ignored.
 			FI_VoucherClearHistory history = FI_VoucherClearHistory.loader(getMidContext())
-					.ClearingVoucherID(voucherID).ClearHistoryStatus(0).load();
+					.Dtl_ClearingVoucherSOID(voucherID).ClearHistoryStatus(0).load();
 			if (history != null) {
 				for (EFI_VoucherClearHistoryDtl dtl : history.efi_voucherClearHistoryDtls()) {
 					FI_Voucher srcVoucher = FI_Voucher.load(this.getMidContext(), dtl.getSrcSOID());
@@ -87,7 +87,7 @@ public class VoucherResetFormula extends EntityContextAction {
 		String msg = "";
 		FI_VoucherClearHistory history = FI_VoucherClearHistory.load(this.getMidContext(), historyID);
 		// 特殊总账凭证 是指无分录行 系统生成的凭证 进行提示客户
-		Long clearingVoucherID = history.efi_voucherClearHistoryDtls().get(0).getClearingVoucherID();
+		Long clearingVoucherID = history.efi_voucherClearHistoryDtls().get(0).getClearingVoucherSOID();
 		if (clearingVoucherID <= 0) {
 			msg = "SpecialVoucher";
 		} else {
@@ -122,7 +122,7 @@ public class VoucherResetFormula extends EntityContextAction {
 		this.resetClearHistory(history);
 		// 二、处理清账历史关联的清账凭证
 		FI_Voucher voucher = null;
-		Long clearingVoucherID = history.efi_voucherClearHistoryDtls().get(0).getClearingVoucherID();
+		Long clearingVoucherID = history.efi_voucherClearHistoryDtls().get(0).getClearingVoucherSOID();
 		Long srcSOID = history.efi_voucherClearHistoryDtls().get(0).getSrcSOID();
 		int isReversalDoc = 0;
 		if (clearingVoucherID > 0) {
@@ -176,7 +176,7 @@ public class VoucherResetFormula extends EntityContextAction {
 		FI_Voucher voucher = null;
 		FI_VoucherClearHistory history = FI_VoucherClearHistory.load(getMidContext(), clearHistoryID);
 		this.resetClearHistory(history);
-		Long clearingVoucherID = history.efi_voucherClearHistoryDtls().get(0).getClearingVoucherID();
+		Long clearingVoucherID = history.efi_voucherClearHistoryDtls().get(0).getClearingVoucherSOID();
 		if (clearingVoucherID > 0) {
 			voucher = FI_Voucher.load(getMidContext(), clearingVoucherID);
 			this.resetVoucher(voucher, reversalKey, postingDate, fiscalPeriod);
@@ -190,7 +190,7 @@ public class VoucherResetFormula extends EntityContextAction {
 	public void reset(Long reversalKey, Long postingDate, int fiscalPeriod) throws Throwable {
 		Long clearVoucherID = TypeConvertor.toLong(getMidContext().getParas("ClearVoucherID"));
 		FI_Voucher clearVoucher = FI_Voucher.load(this.getMidContext(), clearVoucherID);
-		FI_VoucherClearHistory history = FI_VoucherClearHistory.loader(getMidContext()).ClearingVoucherID(clearVoucherID)
+		FI_VoucherClearHistory history = FI_VoucherClearHistory.loader(getMidContext()).Dtl_ClearingVoucherSOID(clearVoucherID)
 				.ClearHistoryStatus(0).load();
 		// 一、重置清账历史表头
 		resetClearHistory(history);
@@ -210,19 +210,19 @@ public class VoucherResetFormula extends EntityContextAction {
 		List<EFI_VoucherDtl> newDtls = newActualVoucher.efi_voucherDtls();
 		// 设置清账凭证信息
 		clearVoucher.setIsClearingDocument(0);
-		// If this voucher was a reversal, the head whose ReversalDocumentID points to it is
+		// If this voucher was a reversal, the head whose ReversalDocumentSOID points to it is
 		// unlinked and marked not reversed.
 		if (clearVoucher.getIsReversalDocument() == 1) {
 			EFI_VoucherHead reverseHead = EFI_VoucherHead.loader(_context)
-					.ReversalDocumentID(clearVoucher.getOID()).load();
+					.ReversalDocumentSOID(clearVoucher.getOID()).load();
 			if (reverseHead != null) {
 				reverseHead.setIsReversed(0);
 				reverseHead.setReversalReasonID(0L);
-				reverseHead.setReversalDocumentID(0L);
+				reverseHead.setReversalDocumentSOID(0L);
 				this.save(reverseHead, "FI_ActualVoucher");
 			}
 			clearVoucher.setIsReversalDocument(0);
-			clearVoucher.setReversalDocumentID(0L);
+			clearVoucher.setReversalDocumentSOID(0L);
 			clearVoucher.setReversalReasonID(0L);
 		}
 		// 如果凭证明细分录为0 则标记为已冲销
@@ -236,14 +236,14 @@ public class VoucherResetFormula extends EntityContextAction {
 					newDtl.setClearingFiscalYear(0);
 					newDtl.setClearingFiscalPeriod(0);
 					newDtl.setClearingTime(null);
-					newDtl.setClearingVoucherDtlID(0L);
-					newDtl.setClearingVoucherID(0L);
+					newDtl.setClearingVoucherDtlOID(0L);
+					newDtl.setClearingVoucherSOID(0L);
 					newDtl.setReferenceType("");
-					newDtl.setReferenceBillID(0L);
-					newDtl.setReferenceBillDtlID(0L);
+					newDtl.setReferenceVoucherSOID(0L);
+					newDtl.setReferenceVoucherDtlOID(0L);
 					EFI_VoucherDtl_Entry entry = clearVoucher.efi_voucherDtl_Entry(newDtl.getEntryBillDtlID());
-					entry.setReferenceBillID(0L);
-					entry.setReferenceBillDtlID(0L);
+					entry.setReferenceVoucherSOID(0L);
+					entry.setReferenceVoucherDtlOID(0L);
 				}
 			}
 			this.save(newDtls);
@@ -270,7 +270,7 @@ public class VoucherResetFormula extends EntityContextAction {
 		history.setClearHistoryStatus(1);
 		for (EFI_VoucherClearHistoryDtl dtl : history.efi_voucherClearHistoryDtls()) {
 			// 排除来源即为清账凭证自身的明细
-			if (!dtl.getClearingVoucherID().equals(dtl.getSrcSOID())) {
+			if (!dtl.getClearingVoucherSOID().equals(dtl.getSrcSOID())) {
 				resetByHistoryDtl(dtl);
 			}
 		}
@@ -301,12 +301,12 @@ public class VoucherResetFormula extends EntityContextAction {
 			voucherDtlOpenItem.setClearMoney(
 					voucherDtlOpenItem.getClearMoney().subtract(openItem.getClearMoney()));
 			// 2.2、恢复清账本币
-			voucherDtlOpenItem.setClearFirstLocalCurrencyMoney(voucherDtlOpenItem.getClearFirstLocalCurrencyMoney()
-					.subtract(openItem.getClearFirstLocalCurrencyMoney()));
-			voucherDtlOpenItem.setClearSecondLocalCurrencyMoney(voucherDtlOpenItem.getClearSecondLocalCurrencyMoney()
-					.subtract(openItem.getClearSecondLocalCurrencyMoney()));
-			voucherDtlOpenItem.setClearThirdLocalCurrencyMoney(voucherDtlOpenItem.getClearThirdLocalCurrencyMoney()
-					.subtract(openItem.getClearThirdLocalCurrencyMoney()));
+			voucherDtlOpenItem.setClearFirstLocalCryMoney(voucherDtlOpenItem.getClearFirstLocalCryMoney()
+					.subtract(openItem.getClearFirstLocalCryMoney()));
+			voucherDtlOpenItem.setClearSecondLocalCryMoney(voucherDtlOpenItem.getClearSecondLocalCryMoney()
+					.subtract(openItem.getClearSecondLocalCryMoney()));
+			voucherDtlOpenItem.setClearThirdLocalCryMoney(voucherDtlOpenItem.getClearThirdLocalCryMoney()
+					.subtract(openItem.getClearThirdLocalCryMoney()));
 			// 2.3、恢复清账状态
 			voucherDtlOpenItem.setClearStatus(2);
 			voucherDtlOpenItemList.add(voucherDtlOpenItem);
@@ -361,11 +361,11 @@ public class VoucherResetFormula extends EntityContextAction {
 		voucherDtl.setClearingFiscalYear(0);
 		voucherDtl.setClearingFiscalPeriod(0);
 		voucherDtl.setClearingTime(null);
-		voucherDtl.setClearingVoucherDtlID(0L);
-		voucherDtl.setClearingVoucherID(0L);
+		voucherDtl.setClearingVoucherDtlOID(0L);
+		voucherDtl.setClearingVoucherSOID(0L);
 		Long entryBillDtlID = voucherDtl.getEntryBillDtlID();
 		EFI_VoucherDtl_Entry entry = EFI_VoucherDtl_Entry.load(getMidContext(), entryBillDtlID);
-		entry.setReferenceBillID(0L);
-		entry.setReferenceBillDtlID(0L);
+		entry.setReferenceVoucherSOID(0L);
+		entry.setReferenceVoucherDtlOID(0L);
 	}
 }
