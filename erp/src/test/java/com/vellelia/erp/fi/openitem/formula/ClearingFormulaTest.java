@@ -1,0 +1,112 @@
+package com.vellelia.erp.fi.openitem.formula;
+
+import static com.vellelia.erp.fi.openitem.ClearingRows.*;
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.erp.fi.openitem.ClearingRows;
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.erp.message.MessageException;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * Clearing open items on the clearing forms: a vendor's items selected on FI_VendorClear are cleared by hand
+ * (ManualClearingFormula), a customer's items automatically (AutoClearingFormula, the customers found with their
+ * reconciliation accounts).
+ */
+public class ClearingFormulaTest {
+
+	@Before
+	public void setUp() throws Throwable {
+		ClearingRows.setUp();
+	}
+
+	@After
+	public void tearDown() throws Throwable {
+		ClearingRows.tearDown();
+	}
+
+	@Test
+	public void aVendorsInvoiceIsClearedByHandAgainstItsCreditMemo() throws Throwable {
+		Long invoice = post("TCR-1", "360", VENDOR, "K", EXPENSE, 1);
+		Long memo = post("TCR-2", "360", VENDOR, "K", BANK, -1);
+		TestHost.call(vendorClearing(VENDOR, invoice, memo), "com.vellelia.erp.fi.openitem.formula.ManualClearingFormula.vendorVoucherClear");
+		assertCleared(invoice, memo);
+
+		try {
+			TestHost.call(vendorClearing(BLOCKED_VENDOR, invoice), "com.vellelia.erp.fi.openitem.formula.ManualClearingFormula.vendorVoucherClear");
+			throw new AssertionError("cleared for a vendor blocked in the company code");
+		} catch (MessageException expected) {
+			assertEquals("ABSTRACTVOUCHERCLEAR009", expected.getMessage().split(":")[0]);
+		}
+	}
+
+	/** the vendor clearing form of the vendor, with the partner lines of the vouchers selected */
+	private static RichDocumentContext vendorClearing(long vendor, Long... vouchers) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_VendorClear");
+		context.getEnv().setUserID(USER);
+		RichDocument doc = context.getRichDocument();
+		Object[][] head = { { "Head_CompanyCodeID", COMPANY }, { "Head_VendorID", vendor }, { "ClearCurrencyID", CNY }, { "ExchangeRate", BigDecimal.ONE },
+				{ "IsStandard", 1 } };
+		for (Object[] field : head) {
+			doc.setHeadFieldValue((String) field[0], field[1]);
+		}
+		context.setPara("LedgerID", LEDGER);
+		context.setPara("ClearDate", 20240520L);
+		context.setPara("ClearFiscalPeriod", 5);
+		DataTable items = doc.getDataTable("EFI_ClearData");
+		for (Long voucher : vouchers) {
+			int row = items.append();
+			items.setObject(row, "OID", partnerLine(voucher));
+			items.setObject(row, "SOID", voucher);
+			items.setObject(row, "SelectField", 1);
+			items.setObject(row, "ClearingMoney", new BigDecimal("360"));
+		}
+		return context;
+	}
+
+	@Test
+	public void aCustomersItemsAreClearedAutomaticallyButNotABlockedOne() throws Throwable {
+		Long invoice = post("TCR-1", "500", CUSTOMER, "D", EXPENSE, -1);
+		Long memo = post("TCR-2", "500", CUSTOMER, "D", BANK, 1);
+		Long blocked = post("TCR-3", "80", SECOND_CUSTOMER, "D", EXPENSE, -1);
+		Long other = post("TCR-4", "80", SECOND_CUSTOMER, "D", BANK, 1);
+		TestHost.sql("update EFI_VoucherDtl set PaymentBlockedID = ? where OID = ?", MANUAL_BLOCK, partnerLine(blocked));
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_AutomaticClearing");
+		context.getEnv().setUserID(USER);
+		Object[][] parameters = { { "ClientID", TestHost.context().getClientID() }, { "CompanyCodeID", COMPANY }, { "LedgerID", LEDGER },
+				{ "ClearingCurrencyID", CNY }, { "ClearingDate", 20240520L }, { "PostingPeriod", 5 }, { "IsCustomer", 1 }, { "FromCustomerID", CUSTOMER },
+				{ "ToCustomerID", SECOND_CUSTOMER } };
+		for (Object[] parameter : parameters) {
+			context.getRichDocument().setHeadFieldValue((String) parameter[0], parameter[1]);
+		}
+		TestHost.call(context, "com.vellelia.erp.fi.openitem.formula.AutoClearingFormula.autoClearing", false);
+
+		assertCleared(invoice, memo);
+		for (Long voucher : new Long[] { blocked, other }) {
+			assertEquals(1, TestHost.query("select ClearingStatus from EFI_VoucherDtl where OID = ?", partnerLine(voucher)).getInt(0, "ClearingStatus").intValue());
+			assertEquals(1, TestHost.query("select count(*) n from EFI_AutoClearFailResult where VoucherSOID = ?", voucher).getInt(0, "n").intValue());
+		}
+	}
+
+	/** the partner lines of the two vouchers and their open items are cleared, in one clearing history */
+	private static void assertCleared(Long first, Long second) throws Throwable {
+		DataTable history = TestHost.query("select d.SrcOID from EFI_VoucherClearHistoryDtl d join EFI_VoucherClearHistory h on h.OID = d.SOID"
+				+ " where h.CompanyCodeID = ? order by d.SrcOID", COMPANY);
+		assertEquals(2, history.size());
+		Long[] vouchers = { first, second };
+		for (int i = 0; i < 2; i++) {
+			assertEquals(partnerLine(vouchers[i]), history.getLong(i, "SrcOID"));
+			assertEquals(3, TestHost.query("select ClearingStatus from EFI_VoucherDtl where OID = ?", partnerLine(vouchers[i])).getInt(0, "ClearingStatus").intValue());
+			assertEquals(3, TestHost.query("select ClearStatus from EFI_VoucherDtl_OpenItem where VoucherSOID = ?", vouchers[i]).getInt(0, "ClearStatus").intValue());
+		}
+	}
+}
