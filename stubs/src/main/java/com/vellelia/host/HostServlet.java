@@ -85,13 +85,15 @@ public class HostServlet extends HttpServlet {
 	 * session that the cookie clientID names (of no user without one): committed, or rolled back when it fails
 	 */
 	private Object callService(HttpServletRequest request) throws Throwable {
-		JSONObject call = new JSONObject().put("extSvrName", request.getParameter("extSvrName")).put("paras",
-				new JSONTokener(request.getParameter("paras") == null ? "[]" : request.getParameter("paras")).nextValue());
+		JSONObject call;
 		if (request.getParameter("yigoData") != null) {
 			byte[] data = Base64.getMimeDecoder().decode(request.getParameter("yigoData"));
 			try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
 				call = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 			}
+		} else {
+			call = new JSONObject().put("extSvrName", request.getParameter("extSvrName")).put("paras",
+					new JSONTokener(request.getParameter("paras") == null ? "[]" : request.getParameter("paras")).nextValue());
 		}
 		List<Object> args = new ArrayList<Object>();
 		if (call.get("paras") instanceof JSONObject) {

@@ -286,13 +286,12 @@ public class MidContextTool {
 				continue;
 			}
 			com.vellelia.yigo.meta.form.component.MetaComponent component = document.getMetaForm().componentByKey(key);
-			String column = component != null && component.getCondition() != null
-					&& !StringUtil.isBlankOrNull(component.getCondition().getColumnKey())
-							? component.getCondition().getColumnKey()
-							: lookup.getColumnKeyByFieldKey(key);
-			if (component != null && component.getCondition() != null
-					&& !StringUtil.isBlankOrNull(component.getCondition().getTableKey())) {
-				column = component.getCondition().getTableKey() + "." + column;
+			com.vellelia.yigo.meta.common.MetaCondition condition = component == null ? null : component.getCondition();
+			String column = condition != null && !StringUtil.isBlankOrNull(condition.getColumnKey())
+					? condition.getColumnKey()
+					: lookup.getColumnKeyByFieldKey(key);
+			if (condition != null && !StringUtil.isBlankOrNull(condition.getTableKey())) {
+				column = condition.getTableKey() + "." + column;
 			}
 			SqlString one = ERPSQLUtil.getSqlFilter(column, value, lookup.getDataTypeByFieldKey(key),
 					lookup.getFieldControlType(key), false);
