@@ -259,6 +259,14 @@ public class HostStartTest {
 				assertEquals(i == 0 ? Arrays.asList(903031L, 903032L) : Arrays.asList(903033L), objects);
 			}
 			assertEquals("当前用户为空，请登录！", get(base + "/getStructuredData", "HS-NONE"));
+			// signed out, the session is over: a call with its cookie is refused
+			ERPRemoteLoginUtil.logout(base, clientIDs[0]);
+			try {
+				ERPRemoteLoginUtil.request(base, new JSONObject().put("extSvrName", "AUTHORITY.getStructuredParaMap").put("paras", "[]"), clientIDs[0]);
+				fail("a call after the sign-out");
+			} catch (Exception e) {
+				assertEquals("not signed in: " + clientIDs[0], e.getMessage());
+			}
 		} finally {
 			f.close();
 			web.close();

@@ -39,11 +39,13 @@ import com.vellelia.yigo.struct.env.Env;
 /**
  * POST with the form field yigoData, base64 of the gzip of {"cmd", "service", "extSvrName", "paras"}: calls the
  * service that the settings name extSvrName (service.NAME) with the paras, in a context of the session that the
- * request's cookie clientID names (of no user without one), and answers {"data": result}, or
- * {"error": {"error_info": {"message"}, "error_code"}} when the service fails. The sign-in: the service GetPublicKey
- * answers the public key that the client encrypts its login with, and Authenticate (cmd Login) signs the user that the
- * login names (SYS_Operator.Code) in, checking no password, runs the sign-in's service (service.Login) in the new
- * session with the request's paras as its session values, and answers the session's {"clientID"}.
+ * request's cookie clientID names (of no user without one; refused when no signed-in session has that ID), and
+ * answers {"data": result}, or {"error": {"error_info": {"message"}, "error_code"}} when the service fails. The
+ * sign-in: the service GetPublicKey answers the public key that the client encrypts its login with, and Authenticate
+ * (cmd Login) signs the user that the login names (SYS_Operator.Code) in, checking no password, runs the sign-in's
+ * service (service.Login) in the new session with the request's paras as its session values, and answers the
+ * session's {"clientID"}; its sign-out (cmd logout) ends the cookie's session, so that a later call with that cookie
+ * is refused as not signed in.
  */
 public class HostServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
@@ -66,6 +68,10 @@ public class HostServlet extends HttpServlet {
 			} else if ("Authenticate".equals(request.getParameter("service"))
 					&& "Login".equals(request.getParameter("cmd"))) {
 				answer.put("data", new JSONObject().put("clientID", signIn(request)));
+			} else if ("Authenticate".equals(request.getParameter("service"))
+					&& "logout".equals(request.getParameter("cmd"))) {
+				SessionUtils.unregisterSession(clientID(request));
+				answer.put("data", JSONObject.NULL);
 			} else {
 				answer.put("data", callService(request));
 			}
@@ -106,9 +112,9 @@ public class HostServlet extends HttpServlet {
 				args.add(((JSONObject) para).get("value"));
 			}
 		}
-		String clientID = null;
-		for (Cookie cookie : request.getCookies() == null ? new Cookie[0] : request.getCookies()) {
-			clientID = "clientID".equals(cookie.getName()) ? cookie.getValue() : clientID;
+		String clientID = clientID(request);
+		if (clientID != null && SessionUtils.getLoginSession(clientID) == null) {
+			throw new IllegalStateException("not signed in: " + clientID);
 		}
 		// a context of its own, as the host gives each request: the request's session does not reach the start's
 		RichDocumentContext session = host.openSession(clientID);
@@ -121,6 +127,15 @@ public class HostServlet extends HttpServlet {
 		} finally {
 			session.close();
 		}
+	}
+
+	/** the session that the request's cookie clientID names, or null */
+	private static String clientID(HttpServletRequest request) {
+		String clientID = null;
+		for (Cookie cookie : request.getCookies() == null ? new Cookie[0] : request.getCookies()) {
+			clientID = "clientID".equals(cookie.getName()) ? cookie.getValue() : clientID;
+		}
+		return clientID;
 	}
 
 	/**

@@ -21,7 +21,7 @@ import com.vellelia.yes.common.util.DateUtil;
 
 /**
  * Dates of the ERP are numbers yyyyMMdd (Long); times may be numbers yyyyMMddHHmmss, months yyyyMM (their first
- * day). Any date argument may be such a number, a java.util.Date/Timestamp, a LocalDate/LocalDateTime or a text of a
+ * day); a day past the month's end is read as the days after it (20250431 is 1 May 2025). Any date argument may be such a number, a java.util.Date/Timestamp, a LocalDate/LocalDateTime or a text of a
  * date; 0 or null is no date.
  */
 public class ERPDateUtil {
@@ -72,12 +72,12 @@ public class ERPDateUtil {
 			return LocalDate.of((int) (v / 100), (int) (v % 100), 1).atStartOfDay();
 		}
 		if (v >= 10000101L && v <= 99991231L) {
-			return LocalDate.of((int) (v / 10000), (int) (v / 100 % 100), (int) (v % 100)).atStartOfDay();
+			return LocalDate.of((int) (v / 10000), (int) (v / 100 % 100), 1).plusDays(v % 100 - 1).atStartOfDay();
 		}
 		if (v >= 10000101000000L && v <= 99991231235959L) {
 			long d = v / 1000000, t = v % 1000000;
-			return LocalDateTime.of((int) (d / 10000), (int) (d / 100 % 100), (int) (d % 100), (int) (t / 10000),
-					(int) (t / 100 % 100), (int) (t % 100));
+			return LocalDateTime.of((int) (d / 10000), (int) (d / 100 % 100), 1, (int) (t / 10000), (int) (t / 100 % 100),
+					(int) (t % 100)).plusDays(d % 100 - 1);
 		}
 		return LocalDateTime.ofInstant(Instant.ofEpochMilli(v), ZoneId.systemDefault());
 	}

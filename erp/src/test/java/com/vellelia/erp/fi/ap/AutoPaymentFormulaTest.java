@@ -28,6 +28,7 @@ public class AutoPaymentFormulaTest {
 	private static final long EXPENSE = B + 10, PAYABLE = B + 11, BANK = B + 12, VENDOR = B + 15, USER = B + 30, RATE_TYPE = B + 31, CLEAR_KEYS = B + 40;
 	private static final long K40 = B + 20, K50 = B + 21, K31 = B + 22, K21 = B + 23;
 	private static final long METHOD = B + 50, FREE = B + 52, BLOCKED = B + 53, HOUSE_BANK = B + 54, AREA = B + 60, PARAMETER = B + 70, RULES = B + 80;
+	private static final long BUSINESS_AREA = B + 90, SEGMENT = B + 92, SUPPLEMENT = B + 93;
 	private static final String VOUCHER = "com.vellelia.erp.fi.voucher.VoucherFormula.";
 	private static final String FORMULA = "com.vellelia.erp.fi.ap.AutoPaymentFormula.";
 
@@ -142,7 +143,7 @@ public class AutoPaymentFormulaTest {
 				{ "EMM_PaymentBlocked", "OID" }, { "EFI_PaymentMethod", "OID" }, { "EFI_PaymentMethod_CpyCode", "OID" }, { "EFI_PaymentTransCompanyCode", "OID" },
 				{ "EFI_PaymentCompanyCode", "OID" }, { "EFI_HouseBank", "OID" }, { "EFI_HouseBankAccount", "OID" }, { "EGS_ApplicationArea", "OID" },
 				{ "EGS_SystemMessage", "OID" }, { "EFI_AutoPayParameterHead", "OID" }, { "EFI_AutoPayParameterDtl", "OID" }, { "EGS_DocumentNumberRule", "OID" },
-				{ "EGS_DocumentNumberRuleDtl", "OID" } };
+				{ "EGS_DocumentNumberRuleDtl", "OID" }, { "BK_BusinessArea", "OID" }, { "EFI_Segment", "OID" }, { "EFI_PaymentMethodSupplement", "OID" } };
 		for (String[] row : rows) {
 			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
 		}
@@ -258,5 +259,26 @@ public class AutoPaymentFormulaTest {
 		} catch (MessageException refused) {
 			assertEquals("AUTOPAYMENTFORMULA008", refused.getCode());
 		}
+	}
+
+	@Test
+	public void aCompanyPayingPerBusinessAreaPaysTheItemsOfTwoAreasByTwoAdvices() throws Throwable {
+		TestHost.sql("update EFI_PaymentTransCompanyCode set IsSeparatePayForBusinessArea = 1, IsPaymentMethodSupplement = 1 where OID = ?", COMPANY + 100);
+		TestHost.sql("insert into BK_BusinessArea (OID, SOID, Code) values (?, ?, 'TIPBA1'), (?, ?, 'TIPBA2')", BUSINESS_AREA, BUSINESS_AREA,
+				BUSINESS_AREA + 1, BUSINESS_AREA + 1);
+		TestHost.sql("insert into EFI_Segment (OID, SOID, Code, Name) values (?, ?, 'TIPSG', 'TI segment')", SEGMENT, SEGMENT);
+		TestHost.sql("insert into EFI_PaymentMethodSupplement (OID, SOID, Code, Name) values (?, ?, 'TIPMS', 'TI supplement')", SUPPLEMENT, SUPPLEMENT);
+		Long[] items = { vendorLine(post("TIP-1", "360")), vendorLine(post("TIP-2", "240")) };
+		for (int i = 0; i < 2; i++) {
+			TestHost.sql("update EFI_VoucherDtl set BusinessAreaID = ?, SegmentID = ?, PaymentMethodSupplementID = ? where OID = ?", BUSINESS_AREA + i, SEGMENT,
+					SUPPLEMENT, items[i]);
+		}
+		TestHost.context().commit();
+		TestHost.call(FORMULA + "start", "TIP-RUN", true);
+		TestHost.context().commit();
+		DataTable advices = TestHost.query("select PaymentMoney from EFI_PaymentAdviceHead where AutoPayParameterSOID = ? order by PaymentMoney", PARAMETER);
+		assertEquals(2, advices.size());
+		assertEquals(0, new BigDecimal("240").compareTo(advices.getNumeric(0, "PaymentMoney")));
+		assertEquals(0, new BigDecimal("360").compareTo(advices.getNumeric(1, "PaymentMoney")));
 	}
 }

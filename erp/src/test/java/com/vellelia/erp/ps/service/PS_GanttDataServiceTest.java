@@ -15,7 +15,7 @@ import com.vellelia.yes.erp.message.MessageException;
 
 /**
  * The project plan's Gantt chart as clients call it from PS_GanttDataService: the project, its plan's WBS and tasks with
- * the dates of the current baseline, a finish milestone drawn the day after its end, the tasks' links and the project's
+ * the dates of the current baseline, a finish milestone drawn the day after its end (a month's last day too), the tasks' links and the project's
  * data date; the next task code after the codes sent and those stored; no chart without a project.
  */
 public class PS_GanttDataServiceTest {
@@ -47,7 +47,7 @@ public class PS_GanttDataServiceTest {
 		String task = "insert into EPS_Task (OID, SOID, ProjectID, ProjectPlanID, PlanWBSID, Code, UseCode, Name, FinishDurationDays, StartDate,"
 				+ " EndDate, TaskType, Hierarchy, CalendarID) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 2, ?)";
 		TestHost.sql(task, TASK, TASK, PROJECT, PLAN, WBS, "T0010", "T0010", "Drawings", 4, 20240304L, 20240308L, 4, PSServicesTest.CALENDAR);
-		TestHost.sql(task, MILESTONE, MILESTONE, PROJECT, PLAN, WBS, "T0020", "T0020", "Done", 0, 20240315L, 20240315L, 5,
+		TestHost.sql(task, MILESTONE, MILESTONE, PROJECT, PLAN, WBS, "T0020", "T0020", "Done", 0, 20240331L, 20240331L, 5,
 				PSServicesTest.CALENDAR);
 		TestHost.sql("insert into EPS_TaskAfterDtl (OID, SOID, POID, ProjectID, ProjectPlanID, TaskID, Relation, DelayDays)"
 				+ " values (?, ?, ?, ?, ?, ?, 'FS', 2)", B + 50, TASK, TASK, PROJECT, PLAN, MILESTONE);
@@ -71,7 +71,7 @@ public class PS_GanttDataServiceTest {
 		assertEquals(WBS, tasks.getJSONObject(2).getLongValue("parent"));
 		assertEquals("07-03-2024 23:59:59", tasks.getJSONObject(2).getString("planned_end"));
 		assertEquals("FinishMilestone", milestone.getString("taskType"));
-		assertEquals("16-03-2024 00:00:00", milestone.getString("start_date"));
+		assertEquals("01-04-2024 00:00:00", milestone.getString("start_date")); // the day after the month's last day
 		assertEquals("14-03-2024 00:00:00", milestone.getString("planned_end"));
 		JSONObject link = chart.getJSONObject("datas").getJSONArray("links").getJSONObject(0);
 		assertEquals(String.valueOf(TASK), link.getString("source"));

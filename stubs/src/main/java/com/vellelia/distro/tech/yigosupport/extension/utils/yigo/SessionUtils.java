@@ -27,6 +27,13 @@ public class SessionUtils {
 		SESSIONS.put(clientID, session);
 	}
 
+	/** ends the session of the client (nothing for null or an unknown client) */
+	public static void unregisterSession(String clientID) {
+		if (clientID != null) {
+			SESSIONS.remove(clientID);
+		}
+	}
+
 	public static void setContextOpener(Function<String, DefaultContext> opener) {
 		contextOpener = opener;
 	}
