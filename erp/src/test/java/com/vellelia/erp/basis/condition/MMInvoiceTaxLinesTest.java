@@ -16,7 +16,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * Invoice verification's tax lines: one line a tax code, from the invoice's item, material and account lines taken
  * with their debit or credit, its tax at the code's rate; lines without a tax code are left out and a tax line whose
- * code no line has is dropped.
+ * code no line has is dropped; the head keeps the total tax and the invoice's total (its lines with their debit or
+ * credit, and the tax).
  */
 public class MMInvoiceTaxLinesTest {
 	private static final long INVOICE = 7_731_003_100L, VAT13 = 7_731_003_001L, VAT6 = 7_731_003_002L, VAT9 = 7_731_003_009L;
@@ -59,6 +60,9 @@ public class MMInvoiceTaxLinesTest {
 		assertEquals(0, new BigDecimal("6.50").compareTo(tax.getNumeric(vat13, "TaxMoney")));
 		assertEquals(0, new BigDecimal("300").compareTo(tax.getNumeric(vat6, "BaseMoney")));
 		assertEquals(0, new BigDecimal("18.00").compareTo(tax.getNumeric(vat6, "TaxVoucherCurrency")));
-		assertEquals(0, new BigDecimal("24.50").compareTo((BigDecimal) context.getRichDocument().getHeadFieldValue("TotalTaxMoney")));
+		DataTable head = context.getRichDocument().getDataTable("EMM_IncomingInvoiceHead");
+		assertEquals(0, new BigDecimal("24.50").compareTo(head.getNumeric(0, "TotalTaxAmount")));
+		assertEquals(0, new BigDecimal("454.50").compareTo(head.getNumeric(0, "TotalMoney"))); // lines 100 + 200 - 50 + 80 + 100, tax 24.50
+		assertEquals(0, new BigDecimal("100").compareTo(context.getRichDocument().getDataTable("EMM_GeneralAccountInvoice").getNumeric(0, "TotalMoney")));
 	}
 }
