@@ -44,6 +44,7 @@ import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.base.CoreSetting;
 import com.vellelia.yes.mid.base.MidGlobalEnv;
 import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.connection.ArchiveDBDSNItem;
@@ -101,7 +102,7 @@ import com.vellelia.yigo.struct.document.TableFilterDetail;
  * With --export FILE or --import FILE it exports the document of the form to that Excel file or imports the file into
  * the form, through the form's export or import service that the settings name. The settings' service filters run
  * around each call.
- * Usage: HostStart [--settings FILE] [--http PORT] [--user CODE] [--form FORMKEY [--oid OID]] [--set Field=value]...
+ * Usage: HostStart [--settings FILE] [--http PORT] [--user CODE] [--form FORMKEY [--oid OID]] [--set Field[@N]=value]...
  * [--para Name=value]... [--show TABLEKEY]... [--service] [FUNCTION|SERVICE [ARG...]] | [--export|--import FILE]
  * With --show TABLEKEY it prints, after the call, that table of the call's document (what the form shows of it).
  */
@@ -590,7 +591,18 @@ public class HostStart {
 			}
 			document = callContext.getRichDocument();
 			for (Map.Entry<String, Object> head : heads.entrySet()) {
-				callContext.getRichDocument().setHeadFieldValue(head.getKey(), head.getValue());
+				// Field@N: the field in row N of its detail table (Field alone: in the first row)
+				String[] field = head.getKey().split("@", 2);
+				int row = field.length > 1 ? Integer.parseInt(field[1]) - 1 : 0;
+				if (row == 0) {
+					document.setHeadFieldValue(field[0], head.getValue());
+					continue;
+				}
+				DataTable table = document.getDataTable(IDLookup.getIDLookup(document.getMetaForm()).getTableKeyByFieldKey(field[0]));
+				while (table.size() <= row) {
+					table.append();
+				}
+				document.setValue(field[0], Integer.valueOf(table.getBookmark(row)), head.getValue());
 			}
 		}
 		for (Map.Entry<String, Object> para : paras.entrySet()) {

@@ -2,6 +2,7 @@ package com.vellelia.erp.fi.openitem.formula;
 
 import static com.vellelia.erp.fi.openitem.ClearingRows.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
 
@@ -47,6 +48,22 @@ public class ClearingFormulaTest {
 		} catch (MessageException expected) {
 			assertEquals("ABSTRACTVOUCHERCLEAR009", expected.getMessage().split(":")[0]);
 		}
+	}
+
+	@Test
+	public void anInvoiceIsClearedAgainstTwoCreditMemosButNotAgainstOneThatLeavesADifference() throws Throwable {
+		Long invoice = post("TCR-1", "360", VENDOR, "K", EXPENSE, 1);
+		Long first = post("TCR-2", "250", VENDOR, "K", BANK, -1);
+		Long second = post("TCR-3", "110", VENDOR, "K", BANK, -1);
+		try {
+			TestHost.call(vendorClearing(VENDOR, invoice, first), "com.vellelia.erp.fi.openitem.formula.ManualClearingFormula.vendorVoucherClear");
+			throw new AssertionError("cleared with a difference of 110");
+		} catch (Exception expected) {
+			// the difference needs the account of the transaction key ZDI, which the company lacks
+			assertTrue(expected.getMessage(), expected.getMessage().contains("=ZDI"));
+		}
+		TestHost.call(vendorClearing(VENDOR, invoice, first, second), "com.vellelia.erp.fi.openitem.formula.ManualClearingFormula.vendorVoucherClear");
+		assertEquals(3, TestHost.query("select count(*) n from EFI_VoucherDtl_OpenItem where VoucherSOID in (?, ?, ?) and ClearStatus = 3", invoice, first, second).getInt(0, "n").intValue());
 	}
 
 	/** the vendor clearing form of the vendor, with the partner lines of the vouchers selected */
