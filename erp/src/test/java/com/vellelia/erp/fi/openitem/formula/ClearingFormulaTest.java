@@ -2,7 +2,6 @@ package com.vellelia.erp.fi.openitem.formula;
 
 import static com.vellelia.erp.fi.openitem.ClearingRows.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
 
@@ -55,12 +54,15 @@ public class ClearingFormulaTest {
 		Long invoice = post("TCR-1", "360", VENDOR, "K", EXPENSE, 1);
 		Long first = post("TCR-2", "250", VENDOR, "K", BANK, -1);
 		Long second = post("TCR-3", "110", VENDOR, "K", BANK, -1);
+		// the difference would be posted under the transaction key ZDI, which has no posting keys here
+		TestHost.sql("insert into EGS_TransactionKey (OID, SOID, Code) values (?, ?, 'ZDI')", B + 70, B + 70);
 		try {
 			TestHost.call(vendorClearing(VENDOR, invoice, first), "com.vellelia.erp.fi.openitem.formula.ManualClearingFormula.vendorVoucherClear");
 			throw new AssertionError("cleared with a difference of 110");
-		} catch (Exception expected) {
-			// the difference needs the account of the transaction key ZDI, which the company lacks
-			assertTrue(expected.getMessage(), expected.getMessage().contains("=ZDI"));
+		} catch (MessageException expected) {
+			assertEquals("ACCOUNTDETERMINATEPROCESS013", expected.getCode());
+		} finally {
+			TestHost.sql("delete from EGS_TransactionKey where OID = ?", B + 70);
 		}
 		TestHost.call(vendorClearing(VENDOR, invoice, first, second), "com.vellelia.erp.fi.openitem.formula.ManualClearingFormula.vendorVoucherClear");
 		assertEquals(3, TestHost.query("select count(*) n from EFI_VoucherDtl_OpenItem where VoucherSOID in (?, ?, ?) and ClearStatus = 3", invoice, first, second).getInt(0, "n").intValue());
