@@ -1276,9 +1276,9 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 		}
 		if(!isCleard){
 			this.voucherBill.setIsReversalDocument(1);
-			this.voucherBill.setReversalDocumentID(fIVoucher.getID());	
+			this.voucherBill.setReversalDocumentSOID(fIVoucher.getID());	
 			this.voucherBill.setReversalReasonID(vBeans.getFirstValueData().getReversalReasonID() > 0 ? vBeans.getFirstValueData().getReversalReasonID() : vBeans.getReversalReasonID());
-			fIVoucher.efi_voucherHead().setReversalDocumentID(this.voucherBill.getID());
+			fIVoucher.efi_voucherHead().setReversalDocumentSOID(this.voucherBill.getID());
 			fIVoucher.efi_voucherHead().setIsReversed(1);
 			fIVoucher.setReversalReasonID(vBeans.getFirstValueData().getReversalReasonID());
 		}

@@ -824,7 +824,7 @@ public class COVoucherCreater extends EntityContextAction {
 		// has no CO voucher.
 		if( fiVoucherObj.getIsReversalDocument()==1 ) {   //冲销
 			
-			Long reversalDocumentID = fiVoucherObj.getReversalDocumentID();
+			Long reversalDocumentID = fiVoucherObj.efi_voucherHead().getReversalDocumentSOID();
 			
 			EFI_IntegrationRelation integrationRelationObj = EFI_IntegrationRelation.loader(this.getMidContext()).SrcBillKey("FI_Voucher").SrcSOID(reversalDocumentID).TgtBillKey("COVoucher").load();
 			

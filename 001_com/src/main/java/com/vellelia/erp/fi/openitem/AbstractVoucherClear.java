@@ -887,11 +887,11 @@ public abstract class AbstractVoucherClear extends EntityContextAction {
                 headClearingMoney = headClearingMoney.add(historyDtl.getClearingMoney()); // 累加头部清帐额
             }
             // 头部清账凭证只设置一次
-            if (histroty.getHeadClearingVoucherID() <= 0 && clearingVoucherSOID > 0) {
-                histroty.setHeadClearingVoucherID(clearingVoucherSOID);
+            if (histroty.getClearingVoucherSOID() <= 0 && clearingVoucherSOID > 0) {
+                histroty.setClearingVoucherSOID(clearingVoucherSOID);
             }
             historyDtl.setClearingEntryBillDtlID(clearingEntryBillDtlID);
-            historyDtl.setClearingVoucherID(clearingVoucherSOID);
+            historyDtl.setClearingVoucherSOID(clearingVoucherSOID);
             historyDtl.setClearingBillDtlID(clearingVoucherDtlOID);
 
             EFI_VoucherDtl srcDtl = this.loadVoucherDtl(srcDtlOID);
@@ -975,7 +975,7 @@ public abstract class AbstractVoucherClear extends EntityContextAction {
             if (historyDtl.getClearingBillDtlID() > 0 && !dtlMap.containsKey(historyDtl.getClearingBillDtlID())) {
                 // The clearing line is shared by many rows, so dtlMap makes sure it is closed only
                 // once, always with type 3.
-                Long clearingSOID = historyDtl.getClearingVoucherID();
+                Long clearingSOID = historyDtl.getClearingVoucherSOID();
                 Long clearingDtlID = historyDtl.getClearingBillDtlID();
                 dtlMap.put(clearingDtlID, clearingDtlID); // 只处理一次
                 clearOpenItems(historyDtl.getOID(), histroty, 3, clearingSOID, clearingDtlID, openItem_ClearHistory);
@@ -1013,7 +1013,7 @@ public abstract class AbstractVoucherClear extends EntityContextAction {
 
         Long clearingCurrency = histroty.getItemCurrencyID(historyDtlOID);
         int srcClearingType = histroty.getClearingType(historyDtlOID);
-        Long relatedVoucherOID = histroty.getClearingVoucherID(historyDtlOID);
+        Long relatedVoucherOID = histroty.getDtl_ClearingVoucherSOID(historyDtlOID);
 
         List<EFI_VoucherDtl_OpenItem> openItems = EFI_VoucherDtl_OpenItem.loader(this.getMidContext()).VoucherSOID(voucherOID).VoucherDtlOID(dtlOID).loadList();
         if (openItems == null) {
@@ -1035,9 +1035,9 @@ public abstract class AbstractVoucherClear extends EntityContextAction {
             BigDecimal localMoney3 = openItem.getThirdLocalCurrencyMoney();
 
             BigDecimal clearMoney = openItem.getClearMoney();
-            BigDecimal clearLocalMoney1 = openItem.getClearFirstLocalCurrencyMoney();
-            BigDecimal clearLocalMoney2 = openItem.getClearSecondLocalCurrencyMoney();
-            BigDecimal clearLocalMoney3 = openItem.getClearThirdLocalCurrencyMoney();
+            BigDecimal clearLocalMoney1 = openItem.getClearFirstLocalCryMoney();
+            BigDecimal clearLocalMoney2 = openItem.getClearSecondLocalCryMoney();
+            BigDecimal clearLocalMoney3 = openItem.getClearThirdLocalCryMoney();
 
             BigDecimal openClearMoney = money.subtract(clearMoney);
             openItem.setVoucherClearStatus(clearingType);
@@ -1058,14 +1058,14 @@ public abstract class AbstractVoucherClear extends EntityContextAction {
                     && clearingType == 3) {
                 openItem.setClearStatus(3);
                 openItem.setClearMoney(money);
-                openItem.setClearFirstLocalCurrencyMoney(localMoney1);
-                openItem.setClearSecondLocalCurrencyMoney(localMoney2);
-                openItem.setClearThirdLocalCurrencyMoney(localMoney3);
+                openItem.setClearFirstLocalCryMoney(localMoney1);
+                openItem.setClearSecondLocalCryMoney(localMoney2);
+                openItem.setClearThirdLocalCryMoney(localMoney3);
 
                 clearHistory.setClearMoney(openClearMoney);
-                clearHistory.setClearFirstLocalCurrencyMoney(remainLocalMoney1);
-                clearHistory.setClearSecondLocalCurrencyMoney(remainLocalMoney2);
-                clearHistory.setClearThirdLocalCurrencyMoney(remainLocalMoney3);
+                clearHistory.setClearFirstLocalCryMoney(remainLocalMoney1);
+                clearHistory.setClearSecondLocalCryMoney(remainLocalMoney2);
+                clearHistory.setClearThirdLocalCryMoney(remainLocalMoney3);
 
                 // Under the forced-close rule, the budget is reduced even when it does not cover
                 // the open item.
@@ -1083,14 +1083,14 @@ public abstract class AbstractVoucherClear extends EntityContextAction {
                 // of 700.00 closes it and drops the budget to 100.00.
                 openItem.setClearStatus(3);
                 openItem.setClearMoney(money);
-                openItem.setClearFirstLocalCurrencyMoney(localMoney1);
-                openItem.setClearSecondLocalCurrencyMoney(localMoney2);
-                openItem.setClearThirdLocalCurrencyMoney(localMoney3);
+                openItem.setClearFirstLocalCryMoney(localMoney1);
+                openItem.setClearSecondLocalCryMoney(localMoney2);
+                openItem.setClearThirdLocalCryMoney(localMoney3);
 
                 clearHistory.setClearMoney(openClearMoney);
-                clearHistory.setClearFirstLocalCurrencyMoney(remainLocalMoney1);
-                clearHistory.setClearSecondLocalCurrencyMoney(remainLocalMoney2);
-                clearHistory.setClearThirdLocalCurrencyMoney(remainLocalMoney3);
+                clearHistory.setClearFirstLocalCryMoney(remainLocalMoney1);
+                clearHistory.setClearSecondLocalCryMoney(remainLocalMoney2);
+                clearHistory.setClearThirdLocalCryMoney(remainLocalMoney3);
 
                 clearingMoney = clearingMoney.subtract(openClearMoney);
                 clearingLocalMoney1 = clearingLocalMoney1.subtract(remainLocalMoney1);
@@ -1109,14 +1109,14 @@ public abstract class AbstractVoucherClear extends EntityContextAction {
                     clearingMoney = clearingLocalMoney1.divide(openItem.getFirstExchangeRate(), 2, BigDecimal.ROUND_HALF_UP);
                 }
                 openItem.setClearMoney(openItem.getClearMoney().add(clearingMoney));
-                openItem.setClearFirstLocalCurrencyMoney(openItem.getClearFirstLocalCurrencyMoney().add(clearingLocalMoney1));
-                openItem.setClearSecondLocalCurrencyMoney(openItem.getClearSecondLocalCurrencyMoney().add(clearingLocalMoney2));
-                openItem.setClearThirdLocalCurrencyMoney(openItem.getClearThirdLocalCurrencyMoney().add(clearingLocalMoney3));
+                openItem.setClearFirstLocalCryMoney(openItem.getClearFirstLocalCryMoney().add(clearingLocalMoney1));
+                openItem.setClearSecondLocalCryMoney(openItem.getClearSecondLocalCryMoney().add(clearingLocalMoney2));
+                openItem.setClearThirdLocalCryMoney(openItem.getClearThirdLocalCryMoney().add(clearingLocalMoney3));
 
                 clearHistory.setClearMoney(clearingMoney);
-                clearHistory.setClearFirstLocalCurrencyMoney(clearingLocalMoney1);
-                clearHistory.setClearSecondLocalCurrencyMoney(clearingLocalMoney2);
-                clearHistory.setClearThirdLocalCurrencyMoney(clearingLocalMoney3);
+                clearHistory.setClearFirstLocalCryMoney(clearingLocalMoney1);
+                clearHistory.setClearSecondLocalCryMoney(clearingLocalMoney2);
+                clearHistory.setClearThirdLocalCryMoney(clearingLocalMoney3);
                 clearingMoney = BigDecimal.ZERO;
             }
         }
@@ -1128,8 +1128,8 @@ public abstract class AbstractVoucherClear extends EntityContextAction {
      */
     private void markDtlCleared(FI_VoucherClearHistory history, Long voucherSOID, Long dtlOID, EFI_VoucherDtl dtl) throws Throwable {
         dtl.setClearingStatus(3);
-        dtl.setClearingVoucherDtlID(dtlOID);
-        dtl.setClearingVoucherID(voucherSOID);
+        dtl.setClearingVoucherDtlOID(dtlOID);
+        dtl.setClearingVoucherSOID(voucherSOID);
         dtl.setClearingDate(history.getClearDate());
         dtl.setClearingTime(history.getClearTime());
         dtl.setClearingFiscalYear(history.getClearFiscalYear());

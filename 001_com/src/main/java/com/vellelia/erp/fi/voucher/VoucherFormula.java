@@ -1481,7 +1481,7 @@ public class VoucherFormula extends EntityContextAction {
 				billVoucher.setIsReversed(0);
 				billVoucher.setIsReversalDocument(0);
 				billVoucher.setReversalReasonID(0L);
-				billVoucher.setReversalDocumentID(0L);
+				billVoucher.setReversalDocumentSOID(0L);
 			}
 			assignVoucherNumbers(billVoucher);
 			// 处理跨公司清账
@@ -1997,7 +1997,7 @@ public class VoucherFormula extends EntityContextAction {
 			fi_other.setIsLedgerGroupVoucher(0);
 
 			// 处理反冲凭证ID
-			Long reversalDocumentID = voucher.getReversalDocumentID();
+			Long reversalDocumentID = voucher.efi_voucherHead().getReversalDocumentSOID();
 			// The reversal reference is remapped to the voucher with the same company code, fiscal
 			// year and document number in the target ledger; when the returned ID is not positive
 			// the reversal flag is cleared.
@@ -2005,7 +2005,7 @@ public class VoucherFormula extends EntityContextAction {
 				EFI_VoucherHead head = EFI_VoucherHead.load(this.getMidContext(), reversalDocumentID);
 				Long targetVoucherID = this.getVoucherID(head.getCompanyCodeID(), ledgerID,
 						head.getFiscalYear(), head.getDocumentNumber());
-				fi_other.setReversalDocumentID(targetVoucherID);
+				fi_other.setReversalDocumentSOID(targetVoucherID);
 				fi_other.setIsReversalDocument(targetVoucherID > 0L ? 1 : 0);
 			}
 
@@ -2095,12 +2095,12 @@ public class VoucherFormula extends EntityContextAction {
 		fi_other.setReversalReasonID(fi_Voucher.getReversalReasonID());
 
 		// 处理反冲凭证ID
-		Long reversalDocumentID = fi_Voucher.getReversalDocumentID();
+		Long reversalDocumentID = fi_Voucher.efi_voucherHead().getReversalDocumentSOID();
 		if (reversalDocumentID > 0L) {
 			EFI_VoucherHead head = EFI_VoucherHead.load(this.getMidContext(), reversalDocumentID);
 			Long targetVoucherID = this.getVoucherID(head.getCompanyCodeID(), ledgerID,
 					head.getFiscalYear(), head.getDocumentNumber());
-			fi_other.setReversalDocumentID(targetVoucherID);
+			fi_other.setReversalDocumentSOID(targetVoucherID);
 			fi_other.setIsReversalDocument(targetVoucherID > 0L ? 1 : 0);
 		}
 
@@ -5513,7 +5513,7 @@ public class VoucherFormula extends EntityContextAction {
 		if (reversalReasonID > 0L) {
 			newVoucher.setIsReversalDocument(1);
 			newVoucher.setReversalReasonID(reversalReasonID);
-			newVoucher.setReversalDocumentID(originalVoucherID);
+			newVoucher.setReversalDocumentSOID(originalVoucherID);
 			newVoucher.setCopiedVoucherID(0L);
 		}
 		if ((alternateDocDate) && (reversalDate > 0L)) {
@@ -5576,12 +5576,12 @@ public class VoucherFormula extends EntityContextAction {
 		if (reversalReasonID > 0L) {
 			voucher.setIsReversed(1);
 			voucher.setReversalReasonID(reversalReasonID);
-			voucher.setReversalDocumentID(newVoucher.getID());
+			voucher.setReversalDocumentSOID(newVoucher.getID());
 			voucher.setReversalReasonID(reversalReasonID);
 			save(voucher, "com.vellelia.erp.function.DocumentFunction.SaveObject()");
 			
 			FI_VoucherClearHistory fi_VoucherClearHistory = FI_VoucherClearHistory.loader(getMidContext())
-					.ClearingVoucherID(voucher.getID())
+					.Dtl_ClearingVoucherSOID(voucher.getID())
 					.ClearHistoryStatus(0)
 					.load();
 			
@@ -5622,7 +5622,7 @@ public class VoucherFormula extends EntityContextAction {
 		voucherClearHistory.setClearTime(ERPDateUtil.getNowTime());
 		voucherClearHistory.setClearingCurrencyID(newVoucher.getCurrencyID());
 		
-		voucherClearHistory.setHeadClearingVoucherID(newVoucher.getOID());
+		voucherClearHistory.setClearingVoucherSOID(newVoucher.getOID());
 		clear.setVoucherClearHistory(voucherClearHistory);
 		int i = 0;
 		BigDecimal sum = BigDecimal.ZERO;
@@ -5641,7 +5641,7 @@ public class VoucherFormula extends EntityContextAction {
 				sum = sum.add(dtlMoney.multiply(TypeConvertor.toBigDecimal(dtl.getDirection())));
 				EFI_VoucherClearHistoryDtl clearHistoryDtl = clear.addClearHistoryDtl(1, dtl, dtlMoney, false);
 				clearHistoryDtl.setClearingEntryBillDtlID(newDtls.get(i).getEntryBillDtlID());
-				clearHistoryDtl.setClearingVoucherID(newDtlSOID);
+				clearHistoryDtl.setClearingVoucherSOID(newDtlSOID);
 				clearHistoryDtl.setClearingBillDtlID(newDtlOID);
 
 				// Both sides get status 3, and both record the reversal line as their clearing
@@ -5651,16 +5651,16 @@ public class VoucherFormula extends EntityContextAction {
 				dtl.setClearingTime(ERPDateUtil.getNowTime());
 				dtl.setClearingFiscalYear(newVoucher.getFiscalYear());
 				dtl.setClearingFiscalPeriod(newVoucher.getFiscalPeriod());
-				dtl.setClearingVoucherDtlID(newDtlOID);
-				dtl.setClearingVoucherID(newDtlSOID);
+				dtl.setClearingVoucherDtlOID(newDtlOID);
+				dtl.setClearingVoucherSOID(newDtlSOID);
 
 				newDtls.get(i).setClearingStatus(3);
 				newDtls.get(i).setClearingDate(newVoucher.getPostingDate());
 				newDtls.get(i).setClearingTime(ERPDateUtil.getNowTime());
 				newDtls.get(i).setClearingFiscalYear(newVoucher.getFiscalYear());
 				newDtls.get(i).setClearingFiscalPeriod(newVoucher.getFiscalPeriod());
-				newDtls.get(i).setClearingVoucherDtlID(newDtlOID);
-				newDtls.get(i).setClearingVoucherID(newDtlSOID);
+				newDtls.get(i).setClearingVoucherDtlOID(newDtlOID);
+				newDtls.get(i).setClearingVoucherSOID(newDtlSOID);
 				
 				i++;
 			}

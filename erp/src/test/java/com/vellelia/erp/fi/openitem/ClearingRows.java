@@ -17,7 +17,7 @@ public final class ClearingRows {
 	public static final long COMPANY = B + 1, CNY = B + 2, PERIODS = B + 3, POSTING = B + 4, CHART = B + 5, LEDGER = B + 6, VOUCHER_TYPE = B + 7;
 	public static final long EXPENSE = B + 10, PAYABLE = B + 11, BANK = B + 12, RECEIVABLE = B + 13, USER = B + 30, RATE_TYPE = B + 31;
 	public static final long VENDOR = B + 15, BLOCKED_VENDOR = B + 16, CUSTOMER = B + 17, SECOND_CUSTOMER = B + 18, MANUAL_BLOCK = B + 50;
-	public static final long CASH_ITEM = B + 60, SECOND_CASH_ITEM = B + 61;
+	public static final long CASH_ITEM = B + 60, SECOND_CASH_ITEM = B + 61, REASON = B + 70;
 	private static final long K40 = B + 20, K50 = B + 21, K31 = B + 22, K21 = B + 23, K01 = B + 24, K11 = B + 25, CLEAR_KEYS = B + 40;
 
 	private ClearingRows() {
@@ -65,6 +65,11 @@ public final class ClearingRows {
 				+ " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
 		TestHost.sql(keys, CLEAR_KEYS, CLEAR_KEYS, "UMBUCHNG", VOUCHER_TYPE, VOUCHER_TYPE, VOUCHER_TYPE, K40, K50, K21, K31, K01, K11);
 		TestHost.sql(keys, CLEAR_KEYS + 1, CLEAR_KEYS + 1, "AUSGZAHL", VOUCHER_TYPE, VOUCHER_TYPE, VOUCHER_TYPE, K40, K50, K21, K31, K01, K11);
+		// those of the older payment (fi.voucher.PaymentFormula)
+		TestHost.sql("insert into EFI_ClearPostingKeys (OID, SOID, Code, Vendor_ClearDocTypeID, GL_ClearDocTypeID, Vendor_ClearEntry_DPKID, Vendor_ClearEntry_CPKID,"
+				+ " GL_DPKID, GL_CPKID) values (?, ?, 'AUSGZAHL', ?, ?, ?, ?, ?, ?)", CLEAR_KEYS + 2, CLEAR_KEYS + 2, VOUCHER_TYPE, VOUCHER_TYPE, K21, K31, K40, K50);
+		TestHost.sql("insert into EFI_ReversalReason (OID, SOID, Code, Name, IsNegativePosting, IsAlternativePostingDate) values (?, ?, 'TCR1', 'reset', 0, 1)",
+				REASON, REASON);
 		TestHost.sql("insert into EMM_PaymentBlocked (OID, SOID, Code, Name, IsManualPaymentsBlock) values (?, ?, 'TCRA', 'TC manual block', 1)",
 				MANUAL_BLOCK, MANUAL_BLOCK);
 		TestHost.sql("insert into EFI_CashItem (OID, SOID, ItemType, FlowSign) values (?, ?, 2, -1), (?, ?, 2, -1)", CASH_ITEM, CASH_ITEM,
@@ -95,7 +100,8 @@ public final class ClearingRows {
 				{ "EFI_PostPeriodType", "OID" }, { "EFI_OpenClosePostPeriod", "SOID" }, { "BK_ExchangeRateType", "OID" }, { "EFI_Ledger", "OID" },
 				{ "EFI_LedgerDtl", "SOID" }, { "BK_VoucherType", "OID" }, { "SYS_Operator", "OID" }, { "BK_Account", "OID" }, { "EFI_Account_CpyCodeDtl", "SOID" },
 				{ "BK_Vendor", "OID" }, { "EFI_Vendor_CpyCodeDtl", "SOID" }, { "BK_Customer", "OID" }, { "EFI_Customer_CpyCodeDtl", "SOID" },
-				{ "EFI_PostingKey", "OID" }, { "EFI_ClearPostingKey", "OID" }, { "EMM_PaymentBlocked", "OID" }, { "EFI_CashItem", "OID" } };
+				{ "EFI_PostingKey", "OID" }, { "EFI_ClearPostingKey", "OID" }, { "EMM_PaymentBlocked", "OID" }, { "EFI_CashItem", "OID" },
+				{ "EFI_ClearPostingKeys", "OID" }, { "EFI_ReversalReason", "OID" } };
 		for (String[] row : rows) {
 			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
 		}

@@ -579,7 +579,7 @@ public SqlString getAccountFilter(Long fromOID, Long toOID) throws Throwable{
 		.append(" ELSE 0 END AS CustomerOrVendorID,")
 		.append("d.SOID,d.OID,d.TaxCodeID,d.FirstLocalCurrencyMoney,d.Money,d.ItemCurrencyID,cr.Code CurrencyCode,d.AccountID,ac.Code AccountCode,")
 		.append("d.BaseLineDate,d.TermOfPaymentID,d.ReferenceBillDtlID,d.TradePartnerID,d.Direction,d.AccountType,d.VendorID,vd.Code VendorCode,d.CustomerID,cu.Code CustomerCode,")
-		.append("d.DueDate,d.IsOpenItemManagement,d.ClearingStatus,d.ClearingVoucherID,d.SpecialGLID,d.CreditControlAreaID,d.ItemFirstExchangeRate,")
+		.append("d.DueDate,d.IsOpenItemManagement,d.ClearingStatus,d.ClearingVoucherSOID,d.SpecialGLID,d.CreditControlAreaID,d.ItemFirstExchangeRate,")
 		.append("d.ClearingDate ")
 		.append("FROM ").append("EFI_VoucherDtl").append(" d ")
 		.append("LEFT JOIN ").append("EFI_VoucherHead").append(" h ON d.").append("SOID").append("=h.").append("SOID").append(" ")

@@ -321,6 +321,16 @@ public class AbstractFIVoucherGenerator {
 			voucherDtl.setOID(oid);
 		}
 		voucherDtl.setSOID(voucher.getSOID());
+		// 凭证的公司代码及币种
+		if (voucherDtl.getCompanyCodeID() <= 0) {
+			voucherDtl.setCompanyCodeID(voucher.getCompanyCodeID());
+		}
+		if (voucherDtl.getItemCurrencyID() <= 0) {
+			voucherDtl.setItemCurrencyID(voucher.getCurrencyID());
+			voucherDtl.setItemFirstLocalCurrencyID(voucher.getFirstLocalCurrencyID());
+			voucherDtl.setItemSecondLocalCurrencyID(voucher.getSecondLocalCurrencyID());
+			voucherDtl.setItemThirdLocalCurrencyID(voucher.getThirdLocalCurrencyID());
+		}
 		// The entry was already added to the voucher by newEntry, so the collection size is its
 		// 1-based position; the third entry added gets sequence 3.
 		voucherDtl.setSequence(voucher.efi_voucherDtl_Entrys().size());

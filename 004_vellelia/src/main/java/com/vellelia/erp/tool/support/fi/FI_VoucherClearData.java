@@ -41,8 +41,8 @@ public class FI_VoucherClearData extends AbstractTool  {
 		columns.put("reDoc", "冲销凭证编号");
 		columns.put("CompanyCode", "公司代码");
 		columns.put("OID", "被冲销凭证明细ID");
-		columns.put("ClearingVoucherID", "清账凭证ID");
-		columns.put("ClearingVoucherDtlID", "清账凭证明细ID");
+		columns.put("ClearingVoucherSOID", "清账凭证ID");
+		columns.put("ClearingVoucherDtlOID", "清账凭证明细ID");
 		columns.put("Direction", "方向");
 		columns.put("srcMoney", "原金额");
 		columns.put("reMoney", "冲销金额");
@@ -63,15 +63,15 @@ public class FI_VoucherClearData extends AbstractTool  {
 	 */
 	private void checkClearID(To_TableResult result)throws Throwable {
  		SqlString sql = new SqlString();
- 		sql.append(" select h.DocumentNumber,ch.DocumentNumber as reDoc,com.Code as CompanyCode,d.OID,d.ClearingVoucherID,d.ClearingVoucherDtlID ")
+ 		sql.append(" select h.DocumentNumber,ch.DocumentNumber as reDoc,com.Code as CompanyCode,d.OID,d.ClearingVoucherSOID,d.ClearingVoucherDtlOID ")
  		   .append(" from EFI_VoucherDtl d ")
  		   .append(" left join EFI_VoucherHead h on h.SOID = d.SOID ")
- 		   .append(" left join EFI_VoucherHead ch on ch.OID = h.ReversalDocumentID ")
+ 		   .append(" left join EFI_VoucherHead ch on ch.OID = h.ReversalDocumentSOID ")
  		   .append(" left join BK_CompanyCode com on com.OID = h.CompanyCodeID")
  		   .append(" where h.IsReversed>").appendPara(0)
  		   .append(" and d.IsOpenItemManagement =").appendPara(1)
- 		   .append(" and d.ClearingVoucherID>").appendPara(0)
- 		   .append(" and (d.ClearingVoucherID<>ch.OID or (d.ClearingVoucherID=ch.OID and d.ClearingStatus<").appendPara(3).append(")) ");
+ 		   .append(" and d.ClearingVoucherSOID>").appendPara(0)
+ 		   .append(" and (d.ClearingVoucherSOID<>ch.OID or (d.ClearingVoucherSOID=ch.OID and d.ClearingStatus<").appendPara(3).append(")) ");
  		DataTable rst = getResultSet(sql);
  		result.setData(this, rst);
 	}	
@@ -86,18 +86,18 @@ public class FI_VoucherClearData extends AbstractTool  {
 	private void checkVoucherMoney(To_TableResult result)throws Throwable {
 		SqlString sql = new SqlString();
 		sql.append(" select a.DocumentNumber,b.DocumentNumber as reDoc,com.Code as CompanyCode,a.Direction,a.srcMoney,b.reMoney from (")
-		   .append(" select h.CompanyCodeID,h.DocumentNumber,h.OID,h.ReversalDocumentID,d.Direction,sum(d.Money) as srcMoney ")
+		   .append(" select h.CompanyCodeID,h.DocumentNumber,h.OID,h.ReversalDocumentSOID,d.Direction,sum(d.Money) as srcMoney ")
 		   .append(" from EFI_VoucherHead h ")
 		   .append(" left join EFI_VoucherDtl d on d.SOID = h.OID ")
 		   .append(" where h.IsReversed>").appendPara(0)
-		   .append(" group by h.CompanyCodeID,h.DocumentNumber,h.OID,h.ReversalDocumentID,d.Direction) a ")
+		   .append(" group by h.CompanyCodeID,h.DocumentNumber,h.OID,h.ReversalDocumentSOID,d.Direction) a ")
 		   .append(" left join ( ")
-		   .append(" select h.DocumentNumber,h.OID,h.ReversalDocumentID,d.Direction,sum(d.Money) as reMoney ")
+		   .append(" select h.DocumentNumber,h.OID,h.ReversalDocumentSOID,d.Direction,sum(d.Money) as reMoney ")
 		   .append(" from EFI_VoucherHead h ")
 		   .append(" left join EFI_VoucherDtl d on d.SOID = h.OID ")
 		   .append(" where h.IsReversalDocument>").appendPara(0)
-		   .append(" group by h.DocumentNumber,h.OID,h.ReversalDocumentID,d.Direction) b  ")
-		   .append(" on a.ReversalDocumentID = b.OID and a.OID = b.ReversalDocumentID and a.Direction = b.Direction ")
+		   .append(" group by h.DocumentNumber,h.OID,h.ReversalDocumentSOID,d.Direction) b  ")
+		   .append(" on a.ReversalDocumentSOID = b.OID and a.OID = b.ReversalDocumentSOID and a.Direction = b.Direction ")
 		   .append(" left join BK_CompanyCode com on com.OID = a.CompanyCodeID ")
 		   .append(" where srcMoney+reMoney<>0 ")
 		   .append(" order by a.DocumentNumber ");
@@ -187,20 +187,20 @@ public class FI_VoucherClearData extends AbstractTool  {
 	private boolean checkOne(Long voucherID,Long reVoucherID)throws Throwable {
  		SqlString sql = new SqlString();
 		sql.append(" select a.DocumentNumber,b.DocumentNumber as reDoc,a.Direction,a.srcMoney,b.reMoney from (")
-		   .append(" select h.DocumentNumber,h.OID,h.ReversalDocumentID,d.Direction,sum(d.Money) as srcMoney ")
+		   .append(" select h.DocumentNumber,h.OID,h.ReversalDocumentSOID,d.Direction,sum(d.Money) as srcMoney ")
 		   .append(" from EFI_VoucherHead h ")
 		   .append(" left join EFI_VoucherDtl d on d.SOID = h.OID ")
 		   .append(" where h.IsReversed>").appendPara(0)
 		   .append(" and h.OID=").appendPara(voucherID)
-		   .append(" group by h.DocumentNumber,h.OID,h.ReversalDocumentID,d.Direction) a ")
+		   .append(" group by h.DocumentNumber,h.OID,h.ReversalDocumentSOID,d.Direction) a ")
 		   .append(" left join ( ")
-		   .append(" select h.DocumentNumber,h.OID,h.ReversalDocumentID,d.Direction,sum(d.Money) as reMoney ")
+		   .append(" select h.DocumentNumber,h.OID,h.ReversalDocumentSOID,d.Direction,sum(d.Money) as reMoney ")
 		   .append(" from EFI_VoucherHead h ")
 		   .append(" left join EFI_VoucherDtl d on d.SOID = h.OID ")
 		   .append(" where h.IsReversalDocument>").appendPara(0)
 		   .append(" and h.OID=").appendPara(reVoucherID)
-		   .append(" group by h.DocumentNumber,h.OID,h.ReversalDocumentID,d.Direction) b  ")
-		   .append(" on a.ReversalDocumentID = b.OID and a.OID = b.ReversalDocumentID and a.Direction = b.Direction ")
+		   .append(" group by h.DocumentNumber,h.OID,h.ReversalDocumentSOID,d.Direction) b  ")
+		   .append(" on a.ReversalDocumentSOID = b.OID and a.OID = b.ReversalDocumentSOID and a.Direction = b.Direction ")
 		   .append(" where srcMoney+reMoney<>0 ")
 		   .append(" order by a.DocumentNumber ");
  		DataTable rst = getResultSet(sql);
