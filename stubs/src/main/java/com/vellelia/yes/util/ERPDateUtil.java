@@ -21,8 +21,8 @@ import com.vellelia.yes.common.util.DateUtil;
 
 /**
  * Dates of the ERP are numbers yyyyMMdd (Long); times may be numbers yyyyMMddHHmmss, months yyyyMM (their first
- * day); a day past the month's end is read as the days after it (20250431 is 1 May 2025). Any date argument may be such a number, a java.util.Date/Timestamp, a LocalDate/LocalDateTime or a text of a
- * date; 0 or null is no date.
+ * day); a day past the month's end is read as the days after it (20250431 is 1 May 2025). Any date argument may be
+ * such a number, a java.util.Date/Timestamp, a LocalDate/LocalDateTime or a text of a date; 0 or null is no date.
  */
 public class ERPDateUtil {
 
