@@ -280,5 +280,13 @@ public class AutoPaymentFormulaTest {
 		assertEquals(2, advices.size());
 		assertEquals(0, new BigDecimal("240").compareTo(advices.getNumeric(0, "PaymentMoney")));
 		assertEquals(0, new BigDecimal("360").compareTo(advices.getNumeric(1, "PaymentMoney")));
+		// each advice's payment posts its bank line in the advice's business area
+		TestHost.call(FORMULA + "start", "TIP-RUN", false);
+		TestHost.context().commit();
+		DataTable banks = TestHost.query("select e.BusinessAreaID from EFI_VoucherDtl_Entry e join EFI_VoucherHead h on h.OID = e.SOID where h.CompanyCodeID = ?"
+				+ " and e.AccountID = ? order by e.Money", COMPANY, BANK);
+		assertEquals(2, banks.size());
+		assertEquals(BUSINESS_AREA + 1, banks.getLong(0, "BusinessAreaID").longValue());
+		assertEquals(BUSINESS_AREA, banks.getLong(1, "BusinessAreaID").longValue());
 	}
 }
