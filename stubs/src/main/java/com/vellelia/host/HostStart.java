@@ -591,16 +591,18 @@ public class HostStart {
 			}
 			document = callContext.getRichDocument();
 			for (Map.Entry<String, Object> head : heads.entrySet()) {
-				// Field@N: the field in row N of its detail table (Field alone: in the first row)
+				// Field@N: the field in row N of its detail table (Field alone: in the first row); the rows are added as
+				// the form adds them, with their OID, SOID and POID
 				String[] field = head.getKey().split("@", 2);
 				int row = field.length > 1 ? Integer.parseInt(field[1]) - 1 : 0;
-				if (row == 0) {
+				IDLookup lookup = IDLookup.getIDLookup(document.getMetaForm());
+				if (lookup.isHeadField(field[0])) {
 					document.setHeadFieldValue(field[0], head.getValue());
 					continue;
 				}
-				DataTable table = document.getDataTable(IDLookup.getIDLookup(document.getMetaForm()).getTableKeyByFieldKey(field[0]));
+				DataTable table = document.getDataTable(lookup.getTableKeyByFieldKey(field[0]));
 				while (table.size() <= row) {
-					table.append();
+					document.appendDetail(table.getKey());
 				}
 				document.setValue(field[0], Integer.valueOf(table.getBookmark(row)), head.getValue());
 			}
