@@ -69,8 +69,9 @@ public class AssetDepreciationTest {
 		TestHost.sql("insert into EFI_OpenClosePostPeriod (OID, SOID, POID, PostPeriodTypeID, AccountType, StartFiscalYear, StartFiscalPeriod, EndFiscalYear, EndFiscalPeriod)"
 				+ " values (?, ?, ?, ?, '+', 2024, 1, 2024, 12)", POSTING + 20, POSTING, POSTING, POSTING);
 		TestHost.sql("insert into EFI_Ledger (OID, SOID, Code, Name, IsLeadingLedger, Enable) values (?, ?, 'TIAM0L', 'TI leading', 1, 1)", LEDGER, LEDGER);
-		TestHost.sql("insert into EFI_LedgerDtl (OID, SOID, POID, CompanyCodeID, PostPeriodTypeID, FirstCurrencyID) values (?, ?, ?, ?, ?, ?)", LEDGER + 20, LEDGER, LEDGER,
-				COMPANY, POSTING, CNY);
+		TestHost.sql("insert into BK_ExchangeRateType (OID, SOID, Code, Name) values (?, ?, 'TIAM', 'TI average')", LEDGER + 21, LEDGER + 21);
+		TestHost.sql("insert into EFI_LedgerDtl (OID, SOID, POID, CompanyCodeID, PostPeriodTypeID, FirstCurrencyID, FirstCurrencyType, FirstExchRateTypeID, FirstSourceCurrencyType)"
+				+ " values (?, ?, ?, ?, ?, ?, 10, ?, 1)", LEDGER + 20, LEDGER, LEDGER, COMPANY, POSTING, CNY, LEDGER + 21);
 		TestHost.sql("insert into BK_CostCenter (OID, SOID, Code, UseCode, Name, CompanyCodeID, FunctionalAreaID) values (?, ?, 'TIAMCC', 'TIAMCC', 'transport', ?, 0)",
 				COST_CENTER, COST_CENTER, COMPANY);
 		TestHost.sql("insert into EAM_AssignDepChartToCpyCode (OID, SOID, CompanyCodeID, DepreciationChartID) values (?, ?, ?, ?)", DEP_CHART, DEP_CHART, COMPANY, DEP_CHART);
@@ -89,11 +90,13 @@ public class AssetDepreciationTest {
 		TestHost.sql("insert into BK_Currency (OID, SOID, Code, Name) values (?, ?, 'TIAMC', 'TI yuan')", CNY, CNY);
 		TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID) values (?, ?, 'TI1602', 'TI1602', 'accumulated', ?), (?, ?, 'TI6602', 'TI6602', 'expense', ?)",
 				ACCUMULATED, ACCUMULATED, CHART, EXPENSE, EXPENSE, CHART);
-		TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType) values (?, ?, ?, ?, ''), (?, ?, ?, ?, '')", ACCUMULATED + 500,
-				ACCUMULATED, ACCUMULATED, COMPANY, EXPENSE + 500, EXPENSE, EXPENSE, COMPANY);
+		TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType, AccountCurrencyID, TaxCategory, IsPostingWithoutTaxCode)"
+				+ " values (?, ?, ?, ?, '', ?, '_', 1), (?, ?, ?, ?, '', ?, '_', 1)", ACCUMULATED + 500, ACCUMULATED, ACCUMULATED, COMPANY, CNY, EXPENSE + 500, EXPENSE, EXPENSE, COMPANY, CNY);
 		TestHost.sql("insert into EAM_AccountAsgnObject (OID, SOID, AccountAsgnObject, IsActiveAccountAsgnObj) values (?, ?, 'KOSTL', 1)", B + 393, B + 393);
 		TestHost.sql("insert into EAM_SpecifyAccountAsgnType (OID, SOID, AccountAsgnObject, AccountAssignmentTypeInAA, CompanyCodeID, DepreciationAreaID, IsAccountAssignment,"
 				+ " IsTotalTransactionType) values (?, ?, 'KOSTL', 2, ?, ?, 1, 1)", B + 394, B + 394, COMPANY, AREA);
+		TestHost.sql("insert into SYS_Operator (OID, SOID, Code) values (?, ?, 'TIAMUSER')", B + 395, B + 395);
+		TestHost.context().getEnv().setUserID(B + 395); // the run's user, whose voucher save reads the operator
 		TestHost.sql("insert into EGS_TCode (OID, SOID, Code) values (?, ?, 'AM_DepreciationPostingRun')", VOUCHER_TYPE, VOUCHER_TYPE);
 		TestHost.sql("insert into EGS_TCodeToVoucherType (OID, SOID, TCodeID, VoucherTypeID) values (?, ?, ?, ?)", VOUCHER_TYPE, VOUCHER_TYPE, VOUCHER_TYPE, VOUCHER_TYPE);
 		TestHost.sql("insert into BK_VoucherType (OID, SOID, Code, Name, IsAllowGLAccount, Enable) values (?, ?, 'TIAF', 'TI depreciation', 1, 1)", VOUCHER_TYPE, VOUCHER_TYPE);
@@ -102,8 +105,8 @@ public class AssetDepreciationTest {
 		TestHost.sql("insert into EAM_TransactionType (OID, SOID, ClientID, Code, Name, TransactionTypeGroupID, IsCreditBusiness) values (?, ?, ?, '501', 'depreciation', ?, 1)",
 				B + 391, B + 391, TestHost.context().getClientID(), B + 392);
 		TestHost.sql("insert into EAM_TransactionTypeGroup (OID, SOID, Code, Name, Classification) values (?, ?, 'TI50', 'depreciation', 1)", B + 392, B + 392);
-		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, ReversalPostingKeyID) values (?, ?, 'TIA40', 'debit', 'S', 1, ?),"
-				+ " (?, ?, 'TIA50', 'credit', 'S', -1, ?)", DEBIT, DEBIT, CREDIT, CREDIT, CREDIT, DEBIT);
+		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, ReversalPostingKeyID, IsGLAccount) values (?, ?, 'TIA40', 'debit', 'S', 1, ?, 1),"
+				+ " (?, ?, 'TIA50', 'credit', 'S', -1, ?, 1)", DEBIT, DEBIT, CREDIT, CREDIT, CREDIT, DEBIT);
 		TestHost.sql("insert into EGS_ValueStringDeterminate (OID, SOID, Code) values (?, ?, 'AM_DEPRECIATIONPOSTINGRUN')", DETERMINATE, DETERMINATE);
 		String[][] lines = { { "AMD", "YDPO" }, { "AMF", "YEAO" } };
 		for (int n = 1; n <= 2; n++) {
@@ -140,10 +143,12 @@ public class AssetDepreciationTest {
 	@After
 	public void tearDown() throws Throwable {
 		MidVEUtil.clearThreadLocalData(); // as the host does after each request: the test run leaves its simulation mark
+		TestHost.context().getEnv().setUserID(0L);
 		TestHost.sql("delete from EFI_VoucherDtl_Entry where SOID in (select OID from EFI_VoucherHead where CompanyCodeID = ?)", COMPANY);
 		TestHost.sql("delete from EFI_IntegrationRelation where SrcFormKey = 'AM_DepreciationPostingRun' and SrcSOID in"
 				+ " (select OID from EAM_DepreciationPostingRun where CompanyCodeID = ?)", COMPANY);
 		TestHost.sql("delete from EFI_VoucherHead where CompanyCodeID = ?", COMPANY);
+		TestHost.sql("delete from EFI_VoucherDtl where CompanyCodeID = ?", COMPANY);
 		TestHost.sql("delete from EAM_DepPostingRunVouInfo where CompanyCodeID = ?", COMPANY);
 		TestHost.sql("delete from EAM_AssetDepValue where AssetCardSOID in (?, ?)", LORRY, COMPUTER);
 		TestHost.sql("delete from EAM_AllocatedDepValue where AssetCardSOID in (?, ?)", LORRY, COMPUTER);
@@ -155,7 +160,7 @@ public class AssetDepreciationTest {
 				"EAM_AssignDepChartToCpyCode", "EGS_AMDeterminaAccountHead", "EGS_AMDeterminaAccountDepre", "BK_Currency", "BK_Account", "EFI_Account_CpyCodeDtl",
 				"EAM_AccountAsgnObject", "EAM_SpecifyAccountAsgnType", "EGS_TCode", "EGS_TCodeToVoucherType", "BK_VoucherType", "EGS_BusinessTransaction", "EAM_TransactionType",
 				"EAM_TransactionTypeGroup", "EFI_PostingKey", "EGS_ValueStringDeterminate", "EGS_ValueStringDeterminateDtl", "EGS_IntegrationValueStrLID", "EGS_ValueString",
-				"EGS_TransactionKey", "EGS_TransactionPosting", "EGS_ValueStringDtl" };
+				"EGS_TransactionKey", "EGS_TransactionPosting", "EGS_ValueStringDtl", "BK_ExchangeRateType", "SYS_Operator" };
 		for (String table : tables) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
 		}

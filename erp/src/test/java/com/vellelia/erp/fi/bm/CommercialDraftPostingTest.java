@@ -1,6 +1,7 @@
 package com.vellelia.erp.fi.bm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
@@ -25,31 +26,48 @@ public class CommercialDraftPostingTest {
 	private static final long B = 8_612_000_000L;
 	private static final long COMPANY = B + 1, CNY = B + 2, PERIODS = B + 3, CHART = B + 5, DRAFT = B + 10, LEDGER = B + 11, TCODE = B + 12, VOUCHER_TYPE = B + 13, LID = B + 20, VALUE_STRING = B + 30;
 	private static final long DEBIT_KEY = B + 40, CREDIT_KEY = B + 41, BILLS = B + 60, RECEIVABLE = B + 61, MOVE = B + 70, DEBIT_POSTING = B + 90, CREDIT_POSTING = B + 91, DETERMINATE = B + 80;
-	private static final long REASON = B + 50;
+	private static final long REASON = B + 50, RATE_TYPE = B + 6;
 
 	@Before
 	public void setUp() throws Throwable {
 		tearDown();
 		TestHost.sql("insert into BK_Currency (OID, SOID, Code, Name) values (?, ?, 'TIBCNY', 'TI yuan')", CNY, CNY);
-		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, CurrencyID, PeriodTypeID, AccountChartID) values (?, ?, 'TIBM', 'TI drafts', ?, ?, ?)",
-				COMPANY, COMPANY, CNY, PERIODS, CHART);
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, CurrencyID, PeriodTypeID, PostPeriodTypeID, AccountChartID) values (?, ?, 'TIBM', 'TI drafts', ?, ?, ?, ?)",
+				COMPANY, COMPANY, CNY, PERIODS, PERIODS + 1, CHART);
+		// 2024/5 is a period of the company and open for posting
+		TestHost.sql("insert into EGS_PeriodTypeDetailList (OID, SOID, PeriodTypeID, FiscalYear, FiscalPeriod, FiscalYearPeriod, StartDate, EndDate) values (?, ?, ?, 2024, 5, 2024005, 20240501, 20240531)",
+				B + 7, B + 7, PERIODS);
+		TestHost.sql("insert into EFI_PostPeriodType (OID, SOID, Code) values (?, ?, 'TIBPP')", PERIODS + 1, PERIODS + 1);
+		TestHost.sql("insert into EFI_OpenClosePostPeriod (OID, SOID, POID, PostPeriodTypeID, AccountType, StartFiscalYear, StartFiscalPeriod, EndFiscalYear, EndFiscalPeriod)"
+				+ " values (?, ?, ?, ?, '+', 2024, 1, 2024, 12)", B + 8, PERIODS + 1, PERIODS + 1, PERIODS + 1);
 		TestHost.sql("insert into EFI_Ledger (OID, SOID, Code, Name, IsLeadingLedger, Enable) values (?, ?, 'TI0L', 'TI leading', 1, 1)", LEDGER, LEDGER);
-		TestHost.sql("insert into EFI_LedgerDtl (OID, SOID, POID, CompanyCodeID, FirstCurrencyID, PostPeriodTypeID) values (?, ?, ?, ?, ?, ?)", LEDGER + 1, LEDGER, LEDGER,
-				COMPANY, CNY, PERIODS + 1);
+		TestHost.sql("insert into BK_ExchangeRateType (OID, SOID, Code, Name) values (?, ?, 'TIBM', 'TI average')", RATE_TYPE, RATE_TYPE);
+		TestHost.sql("insert into EFI_LedgerDtl (OID, SOID, POID, CompanyCodeID, FirstCurrencyID, PostPeriodTypeID, FirstCurrencyType, FirstExchRateTypeID, FirstSourceCurrencyType)"
+				+ " values (?, ?, ?, ?, ?, ?, 10, ?, 1)", LEDGER + 1, LEDGER, LEDGER, COMPANY, CNY, PERIODS + 1, RATE_TYPE);
 		// the voucher type of the draft's transaction code
 		TestHost.sql("insert into EGS_TCode (OID, SOID, Code) values (?, ?, 'BM_CommercialDraft')", TCODE, TCODE);
 		TestHost.sql("insert into EGS_TCodeToVoucherType (OID, SOID, TCodeID, VoucherTypeID) values (?, ?, ?, ?)", TCODE, TCODE, TCODE, VOUCHER_TYPE);
+		TestHost.sql("insert into BK_VoucherType (OID, SOID, Code, Name, IsAllowGLAccount, Enable) values (?, ?, 'TIBSA', 'TI G/L voucher', 1, 1)", VOUCHER_TYPE, VOUCHER_TYPE);
+		// vouchers numbered by a rule of their form
+		TestHost.sql("insert into EGS_DocumentNumberRule (OID, SOID, FormKey, DocumentNumberFieldKey, Enable, IsExtNum, IsRefDocumentRule, IsRowNumIndependent)"
+				+ " values (?, ?, 'FI_Voucher', 'DocumentNumber', 1, 0, 0, 0)", B + 14, B + 14);
+		TestHost.sql("insert into EGS_DocumentNumberRuleDtl (OID, SOID, Sequence, RuleType, Pattern, IsResetNum, IsShow) values (?, ?, 1, 'String', 'TIBV', 1, 1),"
+				+ " (?, ?, 2, 'Number', '0000', 0, 1)", B + 15, B + 14, B + 16, B + 14);
 		TestHost.sql("insert into BK_PeriodType (OID, SOID, Code, IsCalendarDependent, IsYearDependent, PeriodCount, SpecialPeriodCount) values (?, ?, 'TIBK4', 1, 0, 12, 0)",
 				PERIODS, PERIODS);
 		TestHost.sql("insert into EBM_CommercialDraftHead (OID, SOID, CompanyCodeID, CurrencyID, DraftMoney, DraftNumber, InvoiceDate, Direction) values (?, ?, ?, ?, 1000, 'TI-BM-1', 20240515, -1)",
 				DRAFT, DRAFT, COMPANY, CNY);
 		TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID) values (?, ?, 'TI1121', 'TI1121', 'bills', ?), (?, ?, 'TI1122', 'TI1122', 'receivables', ?)",
 				BILLS, BILLS, CHART, RECEIVABLE, RECEIVABLE, CHART);
-		String accountInCompany = "insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType) values (?, ?, ?, ?, '')";
-		TestHost.sql(accountInCompany, BILLS + 100, BILLS, BILLS, COMPANY);
-		TestHost.sql(accountInCompany, RECEIVABLE + 100, RECEIVABLE, RECEIVABLE, COMPANY);
-		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, ReversalPostingKeyID) values (?, ?, 'TI40', 'debit', 'S', 1, ?), (?, ?, 'TI50', 'credit', 'S', -1, ?)",
+		String accountInCompany = "insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType, AccountCurrencyID, TaxCategory, IsPostingWithoutTaxCode)"
+				+ " values (?, ?, ?, ?, '', ?, '_', 1)";
+		TestHost.sql(accountInCompany, BILLS + 100, BILLS, BILLS, COMPANY, CNY);
+		TestHost.sql(accountInCompany, RECEIVABLE + 100, RECEIVABLE, RECEIVABLE, COMPANY, CNY);
+		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, ReversalPostingKeyID, IsGLAccount) values (?, ?, 'TI40', 'debit', 'S', 1, ?, 1), (?, ?, 'TI50', 'credit', 'S', -1, ?, 1)",
 				DEBIT_POSTING, DEBIT_POSTING, CREDIT_POSTING, CREDIT_POSTING, CREDIT_POSTING, DEBIT_POSTING);
+		// the draft is posted by a user (the voucher's save reads the operator)
+		TestHost.sql("insert into SYS_Operator (OID, SOID, Code) values (?, ?, 'TIBUSER')", B + 9, B + 9);
+		TestHost.host().user = "TIBUSER";
 		TestHost.sql("insert into EFI_ReversalReason (OID, SOID, Code, Name, IsNegativePosting, IsAlternativePostingDate) values (?, ?, 'TIB1', 'returned', 0, 1)", REASON, REASON);
 		// two line identifiers of the draft's head: the draft amount as a debit value (value string TIVD) and, with the
 		// draft's direction as the line direction, as a credit value (value string TIVC); both name the voucher to reverse
@@ -94,18 +112,22 @@ public class CommercialDraftPostingTest {
 	@After
 	public void tearDown() throws Throwable {
 		TestHost.context().rollback();
+		TestHost.host().user = null;
 		DataTable vouchers = TestHost.query("select TargetSOID from EFI_IntegrationRelation where SrcFormKey = 'BM_CommercialDraft' and SrcSOID = ?", DRAFT);
 		for (int i = 0; i < vouchers.size(); i++) {
 			TestHost.sql("delete from EFI_VoucherDtl_Entry where SOID = ?", vouchers.getLong(i, 0));
+			TestHost.sql("delete from EFI_VoucherDtl where SOID = ?", vouchers.getLong(i, 0));
 			TestHost.sql("delete from EFI_VoucherHead where SOID = ?", vouchers.getLong(i, 0));
 		}
 		TestHost.sql("delete from EFI_IntegrationRelation where SrcSOID = ?", DRAFT);
 		TestHost.sql("delete from EBM_CommerDraftChangeDtl where SOID = ?", DRAFT);
-		String[][] rows = { { "BK_Currency", "OID" }, { "BK_CompanyCode", "OID" }, { "BK_PeriodType", "OID" }, { "EFI_Ledger", "OID" }, { "EFI_LedgerDtl", "SOID" }, { "EGS_TCode", "OID" }, { "EGS_TCodeToVoucherType", "OID" }, { "EBM_CommercialDraftHead", "OID" },
+		String[][] rows = { { "BK_Currency", "OID" }, { "BK_CompanyCode", "OID" }, { "BK_PeriodType", "OID" }, { "EFI_Ledger", "OID" }, { "EFI_LedgerDtl", "SOID" }, { "EGS_TCode", "OID" }, { "EGS_TCodeToVoucherType", "OID" }, { "BK_VoucherType", "OID" }, { "EBM_CommercialDraftHead", "OID" },
 				{ "BK_Account", "OID" }, { "EFI_Account_CpyCodeDtl", "SOID" }, { "EGS_IntegrationMoveControl", "OID" }, { "EGS_BillValueStringField", "SOID" }, { "EGS_IntegrationValueStrLID", "OID" },
 				{ "EGS_ValueStringDeterminate", "OID" }, { "EGS_ValueStringDeterminateDtl", "SOID" }, { "EGS_ValueString", "OID" }, { "EGS_ValueStringDtl", "SOID" },
 				{ "EGS_TransactionKey", "OID" }, { "EGS_TransactionKeyAccountHead", "TransactionKeyID" },
-				{ "EGS_TransactionPosting", "TransactionKeyID" }, { "EFI_PostingKey", "OID" }, { "EFI_ReversalReason", "OID" } };
+				{ "EGS_TransactionPosting", "TransactionKeyID" }, { "EFI_PostingKey", "OID" }, { "EFI_ReversalReason", "OID" }, { "BK_ExchangeRateType", "OID" }, { "SYS_Operator", "OID" },
+				{ "EGS_PeriodTypeDetailList", "OID" }, { "EFI_PostPeriodType", "OID" }, { "EFI_OpenClosePostPeriod", "SOID" }, { "EGS_DocumentNumberRule", "OID" },
+				{ "EGS_DocumentNumberRuleDtl", "SOID" } };
 		for (String[] row : rows) {
 			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
 		}
@@ -124,12 +146,17 @@ public class CommercialDraftPostingTest {
 		assertEquals(-1, lines.getInt(1, "Direction").intValue());
 		assertEquals(0, new BigDecimal(1000).compareTo(lines.getNumeric(0, "Money")));
 		assertEquals(0, new BigDecimal(1000).compareTo(lines.getNumeric(1, "Money")));
-		DataTable head = TestHost.query("select CompanyCodeID, LedgerID, FiscalYearPeriod, VoucherTypeID, Status from EFI_VoucherHead where OID = ?", voucher);
+		DataTable head = TestHost.query("select CompanyCodeID, LedgerID, FiscalYearPeriod, VoucherTypeID, Status, DocumentNumber from EFI_VoucherHead where OID = ?", voucher);
 		assertEquals(COMPANY, head.getLong(0, "CompanyCodeID").longValue());
 		assertEquals(LEDGER, head.getLong(0, "LedgerID").longValue());
 		assertEquals(2024005, head.getInt(0, "FiscalYearPeriod").intValue());
 		assertEquals(VOUCHER_TYPE, head.getLong(0, "VoucherTypeID").longValue());
-		assertEquals(1, TestHost.query("select count(*) from EFI_IntegrationRelation where SrcSOID = ? and TargetSOID = ?", DRAFT, voucher).getInt(0, 0).intValue());
+		// saved by the voucher's own save: numbered by the rule (the relation holds the number) and analysed
+		String number = head.getString(0, "DocumentNumber");
+		assertTrue(number, number.matches("TIBV\\d{4}"));
+		assertEquals(1, TestHost.query("select count(*) from EFI_IntegrationRelation where SrcSOID = ? and TargetSOID = ? and TargetDocumentNumber = ?", DRAFT, voucher, number)
+				.getInt(0, 0).intValue());
+		assertEquals(2, TestHost.query("select count(*) from EFI_VoucherDtl where SOID = ?", voucher).getInt(0, 0).intValue());
 	}
 
 	@Test
