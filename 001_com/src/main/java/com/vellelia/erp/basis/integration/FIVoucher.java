@@ -671,6 +671,10 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 			currentEntry.setOID(oid);
 		}
 		currentEntry.setSOID(this.voucherBill.getID());
+		// 凭证的公司代码
+		if (currentEntry.getCompanyCodeID() <= 0) {
+			currentEntry.setCompanyCodeID(voucherBill.getCompanyCodeID());
+		}
 		currentEntry.setSequence(this.voucherBill.efi_voucherDtl_Entrys().size());
 		this.fillLocalCurrencyAmounts();
 		Long account = currentEntry.getAccountID();
@@ -704,11 +708,17 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 		if (currentEntry.getItemCurrencyID() <= 0) {
 			currentEntry.setItemCurrencyID(voucherBill.getCurrencyID());
 		}
+		if (currentEntry.getCurrencyID() <= 0) {
+			currentEntry.setCurrencyID(voucherBill.getCurrencyID());
+		}
 		BigDecimal moneyRest = currentEntry.getMoney();
 		BigDecimal moneyRestLocal = currentEntry.getFirstLocalCurrencyMoney();
 		if (moneyRestLocal.compareTo(BigDecimal.ZERO) == 0) {
 			moneyRestLocal = moneyRest.multiply(voucherBill.getFirstExchangeRate());
 			currentEntry.setItemFirstLocalCurrencyID(voucherBill.getFirstLocalCurrencyID());
+		}
+		if (currentEntry.getFirstLocalCurrencyID() <= 0) {
+			currentEntry.setFirstLocalCurrencyID(voucherBill.getFirstLocalCurrencyID());
 		}
 		moneyRestLocal = moneyRestLocal.setScale(2,BigDecimal.ROUND_HALF_UP);
 		// The item rate always takes the header first rate, even when the local amount came from
@@ -720,6 +730,7 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 		if (voucherBill.getSecondLocalCurrencyID() > 0 
 				&& SecondlocalRest.compareTo(BigDecimal.ZERO) == 0) {
 			currentEntry.setItemSecondLocalCurrencyID(voucherBill.getSecondLocalCurrencyID());// 第二本位币
+			currentEntry.setSecondLocalCurrencyID(voucherBill.getSecondLocalCurrencyID());
 			// When the second local currency equals the first, the already rounded first amount is
 			// copied instead of multiplying again, so both columns stay identical.
 			if (voucherBill.getSecondLocalCurrencyID().equals(voucherBill.getFirstLocalCurrencyID())) {
@@ -735,6 +746,7 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 		if (voucherBill.getThirdLocalCurrencyID() > 0 
 				&& ThirdlocalRest.compareTo(BigDecimal.ZERO) == 0) {
 			currentEntry.setItemThirdLocalCurrencyID(voucherBill.getThirdLocalCurrencyID());// 第三本位币
+			currentEntry.setThirdLocalCurrencyID(voucherBill.getThirdLocalCurrencyID());
 			if (voucherBill.getThirdLocalCurrencyID().equals(voucherBill.getFirstLocalCurrencyID())) {
 				ThirdlocalRest = currentEntry.getFirstLocalCurrencyMoney();
 			} else {

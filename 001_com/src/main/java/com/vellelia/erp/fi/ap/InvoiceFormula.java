@@ -155,6 +155,6 @@ public class InvoiceFormula extends EntityContextAction{
 		this.save(invoice);
 
 		// 生成冲销凭证并用标准过账
-		new MakeGLVoucher(this.getMidContext()).genVoucher("AP_Invoice", new_invoice.getBillID());
+		new MakeGLVoucher(this.getMidContext()).genVoucher("AR_Invoice", new_invoice.getBillID());
 	}
 }

@@ -19,7 +19,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * Resetting a clearing (VoucherResetFormula.reset): the items that a payment cleared are open again, their clearing
  * history is reset and the payment voucher is no longer a clearing document; with a reversal reason the payment is
- * reversed, and a payment that the reset kept can be reversed afterwards.
+ * reversed, and a payment that the reset kept can be reversed afterwards (also by its number, VoucherReverseFormula).
  */
 public class VoucherResetFormulaTest {
 
@@ -45,12 +45,13 @@ public class VoucherResetFormulaTest {
 	@Test
 	public void twoPaymentsClearingsAreResetAndTheirItemsOpenAgain() throws Throwable {
 		Long first = post("TCR-1", "360", VENDOR, "K", EXPENSE, 1);
-		Long second = post("TCR-2", "240", VENDOR, "K", EXPENSE, 1);
+		Long second = post("TCR-2", "240", VENDOR, "K", EXPENSE, 1), third = post("TCR-3", "360", VENDOR, "K", EXPENSE, 1);
 		payByVoucherFormula(first);
 		pay(CASH_ITEM, second);
-		// the first payment is kept by its reset, the second reversed with a reason
-		Long[] invoices = { first, second }, reasons = { 0L, REASON }, payments = new Long[2];
-		for (int i = 0; i < 2; i++) {
+		payByVoucherFormula(third);
+		// the first and third payments are kept by their resets, the second reversed with a reason
+		Long[] invoices = { first, second, third }, reasons = { 0L, REASON, 0L }, payments = new Long[3];
+		for (int i = 0; i < 3; i++) {
 			Long invoice = invoices[i];
 			DataTable history = TestHost.query("select SOID, ClearingVoucherSOID from EFI_VoucherClearHistoryDtl where SrcOID = ?", partnerLine(invoice));
 			payments[i] = history.getLong(0, "ClearingVoucherSOID");
@@ -78,6 +79,8 @@ public class VoucherResetFormulaTest {
 			context.getRichDocument().setHeadFieldValue((String) field[0], field[1]);
 		}
 		TestHost.call(context, "com.vellelia.erp.fi.voucher.VoucherFormula.individualReverseDocument");
+		TestHost.call("com.vellelia.erp.fi.voucher.reverse.VoucherReverseFormula.individualReverseDocumentNumber", COMPANY, 2024,
+				TestHost.query("select DocumentNumber from EFI_VoucherHead where OID = ?", payments[2]).getString(0, "DocumentNumber"), REASON, 20240520L, 5);
 		TestHost.context().commit();
 		// each payment and its reversal point to each other
 		for (Long payment : payments) {

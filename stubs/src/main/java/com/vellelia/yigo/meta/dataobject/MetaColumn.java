@@ -73,8 +73,9 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 		return getInt("GroupType", 0);
 	}
 
+	/** the dictionary of this column; "" when it has none */
 	public String getItemKey() {
-		return getString("ItemKey");
+		return getString("ItemKey", "");
 	}
 
 	public void setItemKey(String itemKey) {

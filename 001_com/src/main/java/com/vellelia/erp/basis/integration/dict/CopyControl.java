@@ -166,6 +166,7 @@ public class CopyControl extends EntityContextAction {
 		skipFieldKeys.add("ReversalReasonID");
 		skipFieldKeys.add("IsReversalDocument");
 		skipFieldKeys.add("ReversalDocumentID");
+		skipFieldKeys.add("ReversalDocumentSOID");
 		skipFieldKeys.add("VestKey");
 		skipFieldKeys.add("BillVestKey");
 		skipFieldKeys.add("QuoteBillKey");
@@ -175,6 +176,7 @@ public class CopyControl extends EntityContextAction {
 		skipFieldKeys.add("SEARCH_ENTITY_VERSION");
 		skipFieldKeys.add("CountryAccountChartID");
 		skipFieldKeys.add("CopiedVoucherID");
+		skipFieldKeys.add("CopiedVoucherSOID");
 		skipFieldKeys.add("IsNetEntry");
 		skipFieldKeys.add("CrossCpyCodeDocumentNumber");
 		skipFieldKeys.add("PageNumber");	
