@@ -21,7 +21,7 @@ public class CopyControlTest {
 		String fields = (String) TestHost.call("com.vellelia.erp.basis.integration.dict.CopyControl.getVchField", "1");
 		List<String> keys = Arrays.asList(fields.replaceAll(",[^;]*", "").split(";"));
 		assertTrue(fields, keys.contains("HeaderText"));
-		for (String key : new String[] { "OID", "SOID", "DocumentNumber", "IsReversed", "ReversalDocumentSOID", "CopiedVoucherSOID" }) {
+		for (String key : new String[] { "OID", "SOID", "ClientID", "DocumentNumber", "IsReversed", "ReversalDocumentSOID", "CopiedVoucherSOID" }) {
 			assertFalse(key, keys.contains(key));
 		}
 	}
