@@ -1,7 +1,10 @@
 package com.vellelia.erp.mm.invoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import java.math.BigDecimal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,11 +17,14 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Invoice verification: an invoice outside the company code's tolerances is refused, or its lines are blocked for
- * payment (price variance beyond the tolerance key PP).
+ * payment (price variance beyond the tolerance key PP). An invoice of G/L lines is posted (MakeGLVoucher) with its head's
+ * net amount on the vendor, by the value strings of its line identifiers K and S, and saved by the voucher's own save.
  */
 public class InvoiceVerificationFormulaTest {
 	private static final long COMPANY = 7_700_005_001L, SYSTEM_BLOCK = 7_700_005_002L, R_BLOCK = 7_700_005_003L;
 	private static final long PP = 7_700_005_011L, BD = 7_700_005_012L, INVOICE = 7_700_005_100L;
+	private static final long VENDOR = 7_700_005_270L, VOUCHER_TYPE = 7_700_005_213L;
+	private static final String POST = "com.vellelia.erp.basis.integration.function.MakeGLVoucher.genVoucher";
 	private static final String BLOCK = "com.vellelia.erp.mm.invoice.InvoiceVerificationFormula.InvoiceBlocked";
 
 	@Before
@@ -38,7 +44,20 @@ public class InvoiceVerificationFormulaTest {
 
 	@After
 	public void cleanUp() throws Throwable {
-		for (String table : new String[] { "EMM_PaymentBlocked", "EMM_ToleranceKey", "EMM_IncomingInvoiceHead", "EMM_IncomingInvoiceDtl" }) {
+		TestHost.context().rollback();
+		TestHost.host().user = null;
+		DataTable vouchers = TestHost.query("select TargetSOID from EFI_IntegrationRelation where SrcSOID between 7700005000 and 7700005999");
+		for (int i = 0; i < vouchers.size(); i++) {
+			for (String table : new String[] { "EFI_VoucherDtl_OpenItem where VoucherSOID", "EFI_VoucherDtl_Entry where SOID", "EFI_VoucherDtl where SOID", "EFI_VoucherHead where SOID" }) {
+				TestHost.sql("delete from " + table + " = ?", vouchers.getLong(i, 0));
+			}
+		}
+		TestHost.sql("delete from EFI_IntegrationRelation where SrcSOID between 7700005000 and 7700005999");
+		for (String table : new String[] { "EMM_PaymentBlocked", "EMM_ToleranceKey", "EMM_IncomingInvoiceHead", "EMM_IncomingInvoiceDtl", "EMM_GeneralAccountInvoice",
+				"BK_Currency", "BK_CompanyCode", "BK_PeriodType", "EGS_PeriodTypeDetailList", "EFI_PostPeriodType", "EFI_OpenClosePostPeriod", "EFI_Ledger", "EFI_LedgerDtl",
+				"BK_ExchangeRateType", "BK_VoucherType", "EGS_DocumentNumberRule", "EGS_DocumentNumberRuleDtl", "SYS_Operator", "BK_Account", "EFI_Account_CpyCodeDtl",
+				"EFI_PostingKey", "BK_Vendor", "EFI_Vendor_CpyCodeDtl", "EGS_BusinessTransaction", "EGS_ValuationLevel", "EGS_IntegrationValueStrLID", "EGS_IGValueStringFilter",
+				"EGS_TransactionKey", "EGS_ValueString", "EGS_ValueStringDtl", "EGS_ValueStringDeterminateDtl" }) {
 			TestHost.sql("delete from " + table + " where OID between 7700005000 and 7700005999");
 		}
 	}
@@ -88,5 +107,84 @@ public class InvoiceVerificationFormulaTest {
 		} catch (Exception expected) {
 			assertEquals(message, expected.getMessage());
 		}
+	}
+
+	/** what the posting of an invoice needs: an open period, a leading ledger, a number rule, the vendor's reconciliation account, value strings */
+	private static void postingSettings() throws Throwable {
+		long b = 7_700_005_200L, cny = b + 2, periods = b + 3, chart = b + 5, payables = b + 61, expenses = b + 62, kbs = b + 40;
+		TestHost.sql("insert into BK_Currency (OID, SOID, Code, Name) values (?, ?, 'TIVCNY', 'TI yuan')", cny, cny);
+		TestHost.sql("update EMM_IncomingInvoiceHead set CurrencyID = ? where OID = ?", cny, INVOICE);
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, CurrencyID, PeriodTypeID, PostPeriodTypeID, AccountChartID) values (?, ?, 'TIV1', 'TI invoices', ?, ?, ?, ?)",
+				COMPANY, COMPANY, cny, periods, periods + 1, chart);
+		TestHost.sql("insert into BK_PeriodType (OID, SOID, Code, IsCalendarDependent, IsYearDependent, PeriodCount, SpecialPeriodCount) values (?, ?, 'TIVK4', 1, 0, 12, 0)", periods, periods);
+		TestHost.sql("insert into EGS_PeriodTypeDetailList (OID, SOID, PeriodTypeID, FiscalYear, FiscalPeriod, FiscalYearPeriod, StartDate, EndDate) values (?, ?, ?, 2024, 6, 2024006, 20240601, 20240630)",
+				b + 7, b + 7, periods);
+		TestHost.sql("insert into EFI_PostPeriodType (OID, SOID, Code) values (?, ?, 'TIVPP')", periods + 1, periods + 1);
+		TestHost.sql("insert into EFI_OpenClosePostPeriod (OID, SOID, POID, PostPeriodTypeID, AccountType, StartFiscalYear, StartFiscalPeriod, EndFiscalYear, EndFiscalPeriod)"
+				+ " values (?, ?, ?, ?, '+', 2024, 1, 2024, 12)", b + 8, periods + 1, periods + 1, periods + 1);
+		TestHost.sql("insert into EFI_Ledger (OID, SOID, Code, Name, IsLeadingLedger, Enable) values (?, ?, 'TIV0L', 'TI leading', 1, 1)", b + 11, b + 11);
+		TestHost.sql("insert into BK_ExchangeRateType (OID, SOID, Code, Name) values (?, ?, 'TIVM', 'TI average')", b + 6, b + 6);
+		TestHost.sql("insert into EFI_LedgerDtl (OID, SOID, POID, CompanyCodeID, FirstCurrencyID, PostPeriodTypeID, FirstCurrencyType, FirstExchRateTypeID, FirstSourceCurrencyType)"
+				+ " values (?, ?, ?, ?, ?, ?, 10, ?, 1)", b + 12, b + 11, b + 11, COMPANY, cny, periods + 1, b + 6);
+		TestHost.sql("insert into BK_VoucherType (OID, SOID, Code, Name, IsAllowGLAccount, IsAllowVendor, Enable) values (?, ?, 'TIVRE', 'TI invoices', 1, 1, 1)", VOUCHER_TYPE, VOUCHER_TYPE);
+		TestHost.sql("insert into EGS_DocumentNumberRule (OID, SOID, FormKey, DocumentNumberFieldKey, Enable, IsExtNum, IsRefDocumentRule, IsRowNumIndependent)"
+				+ " values (?, ?, 'FI_Voucher', 'DocumentNumber', 1, 0, 0, 0)", b + 14, b + 14);
+		TestHost.sql("insert into EGS_DocumentNumberRuleDtl (OID, SOID, Sequence, RuleType, Pattern, IsResetNum, IsShow) values (?, ?, 1, 'String', 'TIVV', 1, 1),"
+				+ " (?, ?, 2, 'Number', '0000', 0, 1)", b + 15, b + 14, b + 16, b + 14);
+		TestHost.sql("insert into SYS_Operator (OID, SOID, Code) values (?, ?, 'TIVUSER')", b + 9, b + 9);
+		TestHost.host().user = "TIVUSER";
+		TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID) values (?, ?, 'TIV2202', 'TIV2202', 'payables', ?), (?, ?, 'TIV6602', 'TIV6602', 'expenses', ?)",
+				payables, payables, chart, expenses, expenses, chart);
+		TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType, AccountCurrencyID, TaxCategory, IsPostingWithoutTaxCode)"
+				+ " values (?, ?, ?, ?, 'K', ?, '_', 1), (?, ?, ?, ?, '', ?, '_', 1)", payables + 100, payables, payables, COMPANY, cny, expenses + 100, expenses, expenses, COMPANY, cny);
+		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, IsGLAccount, IsVendorAccount) values (?, ?, '31', 'invoice', 'K', -1, 0, 1),"
+				+ " (?, ?, '40', 'debit', 'S', 1, 1, 0)", b + 90, b + 90, b + 92, b + 92);
+		TestHost.sql("insert into BK_Vendor (OID, SOID, Code, Name, Enable) values (?, ?, 'TIVV1', 'TI vendor', 1)", VENDOR, VENDOR);
+		TestHost.sql("insert into EFI_Vendor_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountID, Status_FI) values (?, ?, ?, ?, ?, 1)", b + 71, VENDOR, VENDOR, COMPANY, payables);
+		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code, Name) values (?, ?, 'RMRP', 'invoice receipt')", b + 50, b + 50);
+		TestHost.sql("insert into EGS_ValuationLevel (OID, SOID, ClientID, IsCompanyCodeValuationLevel) select ?, ?, ?, 1 from dual where not exists"
+				+ " (select 1 from EGS_ValuationLevel where ClientID = ?)", b + 51, b + 51, TestHost.context().getClientID(), TestHost.context().getClientID());
+		// the vendor line (K) and the G/L lines (S) by KBS under its filters KREDT and VERBR; YUPF and YDIF without lines
+		TestHost.sql("insert into EGS_IntegrationValueStrLID (OID, SOID, Code, Name) values (?, ?, 'K', 'vendor'), (?, ?, 'S', 'G/L account')", b + 21, b + 21, b + 22, b + 22);
+		TestHost.sql("insert into EGS_IGValueStringFilter (OID, SOID, Code) values (?, ?, 'KREDT'), (?, ?, 'VERBR')", b + 23, b + 23, b + 24, b + 24);
+		TestHost.sql("insert into EGS_TransactionKey (OID, SOID, Code, IsDeternimationAccount, PostMethod) values (?, ?, 'KBS', 0, ?)", kbs, kbs,
+				"com.vellelia.erp.basis.integration.transactionkey.original.KBS");
+		TestHost.sql("insert into EGS_ValueString (OID, SOID, Code) values (?, ?, 'TIVK'), (?, ?, 'TIVS'), (?, ?, 'YUPF'), (?, ?, 'YDIF')", b + 30, b + 30, b + 31, b + 31, b + 32, b + 32,
+				b + 33, b + 33);
+		TestHost.sql("insert into EGS_ValueStringDtl (OID, SOID, POID, TransactionKeyID, IntegrationValueStrFilterID, ConsecutiveCounter, MakeDirection, IsRevaluation)"
+				+ " values (?, ?, ?, ?, ?, 1, 0, 0), (?, ?, ?, ?, ?, 1, 0, 0)", b + 34, b + 30, b + 30, kbs, b + 23, b + 35, b + 31, b + 31, kbs, b + 24);
+		TestHost.sql("insert into EGS_ValueStringDeterminateDtl (OID, SOID, POID, TransType, IntegrationValueStrLIDID, ValueStringID, Sequence)"
+				+ " values (?, ?, ?, 'MM_INCOMINGINVOICE', ?, ?, 1), (?, ?, ?, 'MM_INCOMINGINVOICE', ?, ?, 2)", b + 81, b + 80, b + 80, b + 21, b + 30, b + 82, b + 80, b + 80, b + 22, b + 31);
+	}
+
+	@Test
+	public void anInvoiceOfGLLinesIsPostedAgainstTheVendor() throws Throwable {
+		postingSettings();
+		// the head's net amount 300 against a G/L line of 250 is refused as unbalanced
+		TestHost.sql("delete from EMM_IncomingInvoiceDtl where SOID = ?", INVOICE);
+		TestHost.sql("update EMM_IncomingInvoiceHead set InvoicingPartyVendorID = ?, ExchangeRate = 1, PostingDate = 20240615, BaseLineDate = 20240615, TransactionHandle = 1,"
+				+ " NetMoney = 300, Balance = 0, VoucherTypeID = ? where OID = ?", VENDOR, VOUCHER_TYPE, INVOICE);
+		TestHost.sql("insert into EMM_GeneralAccountInvoice (OID, SOID, POID, GLAccountID, AccountDebitCredit, TotalMoney) values (?, ?, ?, ?, 1, 250)", INVOICE + 11, INVOICE, INVOICE,
+				7_700_005_262L);
+		try {
+			TestHost.host().call("MM_IncomingInvoice", INVOICE, POST, new Object[0]);
+			fail("unbalanced");
+		} catch (Exception expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("记账余额必须为零"));
+		}
+		TestHost.context().rollback();
+		TestHost.sql("update EMM_GeneralAccountInvoice set TotalMoney = 300 where OID = ?", INVOICE + 11);
+		long voucher = Long.parseLong(String.valueOf(TestHost.host().call("MM_IncomingInvoice", INVOICE, POST, new Object[0])));
+		TestHost.context().commit();
+		DataTable lines = TestHost.query("select OID, VendorID, Direction, Money from EFI_VoucherDtl_Entry where SOID = ? order by Direction", voucher);
+		assertEquals(2, lines.size());
+		assertEquals(VENDOR, lines.getLong(0, "VendorID").longValue()); // the vendor credited with the head's 300
+		assertEquals(0, new BigDecimal(300).compareTo(lines.getNumeric(0, "Money")));
+		assertEquals(0, new BigDecimal(300).compareTo(lines.getNumeric(1, "Money")));
+		String number = TestHost.query("select DocumentNumber from EFI_VoucherHead where OID = ?", voucher).getString(0, 0);
+		assertTrue(number, number.matches("TIVV\\d{4}"));
+		assertEquals(2, TestHost.query("select count(*) from EFI_VoucherDtl where SOID = ?", voucher).getInt(0, 0).intValue());
+		assertEquals(1, TestHost.query("select count(*) from EFI_VoucherDtl_OpenItem where VoucherDtlOID = ? and VoucherDocumentNumber = ?", lines.getLong(0, "OID"), number)
+				.getInt(0, 0).intValue());
 	}
 }
