@@ -57,6 +57,14 @@ public final class TestHost {
 		context().commit();
 	}
 
+	/** a number rule of the form's DocumentNumber: the prefix and four digits (rows oid, oid + 1, oid + 2) */
+	public static void numberRule(long oid, String formKey, String prefix) throws Throwable {
+		sql("insert into EGS_DocumentNumberRule (OID, SOID, FormKey, DocumentNumberFieldKey, Enable, IsExtNum, IsRefDocumentRule, IsRowNumIndependent)"
+				+ " values (?, ?, ?, 'DocumentNumber', 1, 0, 0, 0)", oid, oid, formKey);
+		sql("insert into EGS_DocumentNumberRuleDtl (OID, SOID, Sequence, RuleType, Pattern, IsResetNum, IsShow) values (?, ?, 1, 'String', ?, 1, 1),"
+				+ " (?, ?, 2, 'Number', '0000', 0, 1)", oid + 1, oid, prefix, oid + 2, oid);
+	}
+
 	public static DataTable query(String sql, Object... parameters) throws Throwable {
 		return context().getPrepareResultSet(sql, parameters);
 	}

@@ -111,10 +111,7 @@ public class ConsVoucherReversalTest {
 		voucher(91210L, "BCV-1", 91200L);
 		voucher(91220L, "BCV-2", 91200L);
 		String prefix = "TBC" + System.currentTimeMillis() % 100000000;
-		TestHost.sql("insert into EGS_DocumentNumberRule (OID, SOID, FormKey, DocumentNumberFieldKey, Enable, IsExtNum, IsRefDocumentRule, IsRowNumIndependent)"
-				+ " values (91700, 91700, 'BC_Voucher', 'DocumentNumber', 1, 0, 0, 0)");
-		TestHost.sql("insert into EGS_DocumentNumberRuleDtl (OID, SOID, Sequence, RuleType, Pattern, IsResetNum, IsShow) values"
-				+ " (91701, 91700, 1, 'String', ?, 1, 1), (91702, 91700, 2, 'Number', '0000', 0, 1)", prefix);
+		TestHost.numberRule(91700, "BC_Voucher", prefix);
 
 		for (String number : new String[] { "BCV-1", "BCV-2" }) {
 			callOnNewDocument("BC_IndividualReverseDocument", FORMULA, "DocumentNumber", number);

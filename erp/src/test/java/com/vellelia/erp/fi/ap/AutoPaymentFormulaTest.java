@@ -92,14 +92,8 @@ public class AutoPaymentFormulaTest {
 					String.valueOf(messages[i]), "TI message " + messages[i] + " &");
 		}
 		// advices and vouchers numbered by rules of their forms
-		String rules = "insert into EGS_DocumentNumberRule (OID, SOID, FormKey, DocumentNumberFieldKey, Enable, IsExtNum, IsRefDocumentRule, IsRowNumIndependent)"
-				+ " values (?, ?, ?, 'DocumentNumber', 1, 0, 0, 0)";
-		String parts = "insert into EGS_DocumentNumberRuleDtl (OID, SOID, Sequence, RuleType, Pattern, IsResetNum, IsShow) values (?, ?, 1, 'String', ?, 1, 1),"
-				+ " (?, ?, 2, 'Number', '0000', 0, 1)";
-		TestHost.sql(rules, RULES, RULES, "FI_PaymentAdvice");
-		TestHost.sql(parts, RULES + 1, RULES, "TIPA", RULES + 2, RULES);
-		TestHost.sql(rules, RULES + 3, RULES + 3, "FI_Voucher");
-		TestHost.sql(parts, RULES + 4, RULES + 3, "TIPV", RULES + 5, RULES + 3);
+		TestHost.numberRule(RULES, "FI_PaymentAdvice", "TIPA");
+		TestHost.numberRule(RULES + 3, "FI_Voucher", "TIPV");
 		TestHost.sql("insert into EFI_AutoPayParameterHead (OID, SOID, DocumentNumber, PostingDate, EntryDeadlineDate, StartVendorID, AutoPayParaStatus, ClientID)"
 				+ " values (?, ?, 'TIP-RUN', 20240520, 20240531, ?, '1', ?)", PARAMETER, PARAMETER, VENDOR, TestHost.context().getClientID());
 		TestHost.sql("insert into EFI_AutoPayParameterDtl (OID, SOID, POID, CompanyCodeID, PaymentMethodID, NextPostingDate) values (?, ?, ?, ?, ?, 20240620)",

@@ -49,10 +49,7 @@ public class CommercialDraftPostingTest {
 		TestHost.sql("insert into EGS_TCodeToVoucherType (OID, SOID, TCodeID, VoucherTypeID) values (?, ?, ?, ?)", TCODE, TCODE, TCODE, VOUCHER_TYPE);
 		TestHost.sql("insert into BK_VoucherType (OID, SOID, Code, Name, IsAllowGLAccount, Enable) values (?, ?, 'TIBSA', 'TI G/L voucher', 1, 1)", VOUCHER_TYPE, VOUCHER_TYPE);
 		// vouchers numbered by a rule of their form
-		TestHost.sql("insert into EGS_DocumentNumberRule (OID, SOID, FormKey, DocumentNumberFieldKey, Enable, IsExtNum, IsRefDocumentRule, IsRowNumIndependent)"
-				+ " values (?, ?, 'FI_Voucher', 'DocumentNumber', 1, 0, 0, 0)", B + 14, B + 14);
-		TestHost.sql("insert into EGS_DocumentNumberRuleDtl (OID, SOID, Sequence, RuleType, Pattern, IsResetNum, IsShow) values (?, ?, 1, 'String', 'TIBV', 1, 1),"
-				+ " (?, ?, 2, 'Number', '0000', 0, 1)", B + 15, B + 14, B + 16, B + 14);
+		TestHost.numberRule(B + 14, "FI_Voucher", "TIBV");
 		TestHost.sql("insert into BK_PeriodType (OID, SOID, Code, IsCalendarDependent, IsYearDependent, PeriodCount, SpecialPeriodCount) values (?, ?, 'TIBK4', 1, 0, 12, 0)",
 				PERIODS, PERIODS);
 		TestHost.sql("insert into EBM_CommercialDraftHead (OID, SOID, CompanyCodeID, CurrencyID, DraftMoney, DraftNumber, InvoiceDate, Direction) values (?, ?, ?, ?, 1000, 'TI-BM-1', 20240515, -1)",

@@ -29,10 +29,7 @@ public class VoucherResetFormulaTest {
 	public void setUp() throws Throwable {
 		ClearingRows.setUp();
 		// vouchers numbered by a rule of their form, so that a payment can be reversed by its number
-		TestHost.sql("insert into EGS_DocumentNumberRule (OID, SOID, FormKey, DocumentNumberFieldKey, Enable, IsExtNum, IsRefDocumentRule, IsRowNumIndependent)"
-				+ " values (?, ?, 'FI_Voucher', 'DocumentNumber', 1, 0, 0, 0)", RULE, RULE);
-		TestHost.sql("insert into EGS_DocumentNumberRuleDtl (OID, SOID, Sequence, RuleType, Pattern, IsResetNum, IsShow) values (?, ?, 1, 'String', 'TCRP', 1, 1),"
-				+ " (?, ?, 2, 'Number', '0000', 0, 1)", RULE + 1, RULE, RULE + 2, RULE);
+		TestHost.numberRule(RULE, "FI_Voucher", "TCRP");
 	}
 
 	@After

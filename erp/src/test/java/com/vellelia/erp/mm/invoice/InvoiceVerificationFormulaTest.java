@@ -127,10 +127,7 @@ public class InvoiceVerificationFormulaTest {
 		TestHost.sql("insert into EFI_LedgerDtl (OID, SOID, POID, CompanyCodeID, FirstCurrencyID, PostPeriodTypeID, FirstCurrencyType, FirstExchRateTypeID, FirstSourceCurrencyType)"
 				+ " values (?, ?, ?, ?, ?, ?, 10, ?, 1)", b + 12, b + 11, b + 11, COMPANY, cny, periods + 1, b + 6);
 		TestHost.sql("insert into BK_VoucherType (OID, SOID, Code, Name, IsAllowGLAccount, IsAllowVendor, Enable) values (?, ?, 'TIVRE', 'TI invoices', 1, 1, 1)", VOUCHER_TYPE, VOUCHER_TYPE);
-		TestHost.sql("insert into EGS_DocumentNumberRule (OID, SOID, FormKey, DocumentNumberFieldKey, Enable, IsExtNum, IsRefDocumentRule, IsRowNumIndependent)"
-				+ " values (?, ?, 'FI_Voucher', 'DocumentNumber', 1, 0, 0, 0)", b + 14, b + 14);
-		TestHost.sql("insert into EGS_DocumentNumberRuleDtl (OID, SOID, Sequence, RuleType, Pattern, IsResetNum, IsShow) values (?, ?, 1, 'String', 'TIVV', 1, 1),"
-				+ " (?, ?, 2, 'Number', '0000', 0, 1)", b + 15, b + 14, b + 16, b + 14);
+		TestHost.numberRule(b + 14, "FI_Voucher", "TIVV");
 		TestHost.sql("insert into SYS_Operator (OID, SOID, Code) values (?, ?, 'TIVUSER')", b + 9, b + 9);
 		TestHost.host().user = "TIVUSER";
 		TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID) values (?, ?, 'TIV2202', 'TIV2202', 'payables', ?), (?, ?, 'TIV6602', 'TIV6602', 'expenses', ?)",
