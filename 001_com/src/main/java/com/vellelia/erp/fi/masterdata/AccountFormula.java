@@ -479,7 +479,7 @@ public class AccountFormula extends EntityContextAction {
 		for (AccountAndChartID ga : groupAccountAncestors) {
 			for (AccountAndChartID ad : groupAccountDescendants) {
 				SqlString sql = new SqlString();
-				sql.append("delete from FI_AccountGroupAccountRelation where AccountID=").appendPara(ad.accountId).append(" and GroupAccountID=")
+				sql.append("delete from EFI_AccountGroupAccountRelation where AccountID=").appendPara(ad.accountId).append(" and GroupAccountID=")
 						.appendPara(ga.accountId);
 				this.getMidContext().executeUpdate(sql);
 			}
