@@ -2,6 +2,7 @@ package com.vellelia.erp;
 
 import com.vellelia.erp.InitializeData.GenInitializeData;
 import com.vellelia.erp.attachment.AttachmentFormula;
+import com.vellelia.erp.authority.AuthorityTool;
 import com.vellelia.erp.authority.setup.AuthoritySetupFunction;
 import com.vellelia.erp.backgroundtask.function.ERPBackgroundFormula;
 import com.vellelia.erp.batchmodifyform.BatchModifyFormula;
@@ -65,7 +66,8 @@ public class BusinessSettingRegister implements IBusinessSetting {
 			DataInterfaceFormula.class,
 			DocumentVoucherFormula.class,
 			DictionaryTreeForMultiBill.class,	//多单据相关字典树
-			AuthoritySetupFunction.class	//权限设置
+			AuthoritySetupFunction.class,	//权限设置
+			AuthorityTool.class	//权限数据转换与检查
 		};
 	}
 
