@@ -442,8 +442,8 @@ public class HostStart {
 			}
 		}
 		RightsStore.ensureTables(db, metaFactory);
-		// the workflow engine's tables, with the columns that the project's SQL reads: the engine is not rebuilt, so
-		// they hold no work items
+		// the workflow engine's tables and the sign-in log, with the columns that the project's SQL reads: the engine
+		// is not rebuilt, so they hold no work items, and the stand-in's sign-in writes no log
 		for (String table : WORKFLOW_TABLES) {
 			db.execUpdate("create table if not exists " + table);
 		}
@@ -455,7 +455,7 @@ public class HostStart {
 			"WF_Workitem (WorkitemID bigint, WorkitemName varchar(255), CreatTime datetime)",
 			"WF_Participator (WorkitemID bigint, OperatorID bigint)", "BPM_Log (WorkitemID bigint, InstanceID bigint)",
 			"BPM_Instance (InstanceID bigint, FormKey varchar(255), OID bigint, FormName varchar(255))",
-			"BPM_Migration (OID bigint, DocumentNumber varchar(255))" };
+			"BPM_Migration (OID bigint, DocumentNumber varchar(255))", "SYS_SessionLog (Operator bigint, HappenTime datetime)" };
 
 	static String sqlType(MetaColumn column) {
 		int length = column.getLength() == null || column.getLength() <= 0 ? 255 : column.getLength();
