@@ -272,7 +272,7 @@ public class VendorInvoiceFormula extends EntityContextAction {
 						continue;
 					}
 					Long curAccountKeyID = conditionRecord.getAccountKeyID();
-					BigDecimal curTaxMoney = conditionRecord.getConditionBusinessCryRedValue();
+					BigDecimal curTaxMoney = conditionRecord.getConditionBsnCryRedValue();
 					BigDecimal curTaxRate = conditionRecord.getConditionValue();
 
 					// The first nonzero account key found for the tax code is kept.
@@ -399,7 +399,7 @@ public class VendorInvoiceFormula extends EntityContextAction {
 						continue;
 					}
 					Long curAccountKeyID = conditionRecord.getAccountKeyID();
-					BigDecimal curTaxMoney = conditionRecord.getConditionBusinessCryRedValue();
+					BigDecimal curTaxMoney = conditionRecord.getConditionBsnCryRedValue();
 					BigDecimal curTaxRate = conditionRecord.getConditionValue();
 					if (accountKeyID <= 0L) {
 						accountKeyID = curAccountKeyID;

@@ -248,7 +248,7 @@ public class CustomerInvoiceFormula extends EntityContextAction {
 						continue;
 					}
 					Long accountKeyID = conditionRecord.getAccountKeyID();
-					BigDecimal conditionBusinessCryRedValue = conditionRecord.getConditionBusinessCryRedValue();
+					BigDecimal conditionBusinessCryRedValue = conditionRecord.getConditionBsnCryRedValue();
 					// The rate comes from the last matching record. The account key comes from the
 					// first positive one.
 					conditionValue = conditionRecord.getConditionValue();
@@ -379,7 +379,7 @@ public class CustomerInvoiceFormula extends EntityContextAction {
 						continue;
 					}
 					Long accountKeyID = conditionRecord.getAccountKeyID();
-					BigDecimal conditionBusinessCryRedValue = conditionRecord.getConditionBusinessCryRedValue();
+					BigDecimal conditionBusinessCryRedValue = conditionRecord.getConditionBsnCryRedValue();
 					conditionValue = conditionRecord.getConditionValue();
 					if(accountkeyid <= 0)
 					{

@@ -47,7 +47,7 @@ public class CustomerInvoiceFormula extends EntityContextAction{
 		FI_Voucher fiVoucher = voucher.getFIVoucher();
 		// Header fields are mapped onto the voucher head here. Line 66 maps the same header fields
 		// onto the customer detail line just created.
-		ERPMapUtil.mapFieldsNoChanged("FI_CustomerInvoice2FI_Voucher", "EFI_CustInvoTab1_NoPersist", fiVoucher.document, fiVoucher.getOID(), customerInvoice.document, customerInvoice.getOID());
+		ERPMapUtil.mapFieldsNoChanged("FI_CustomerInvoice2FI_Voucher", "EFI_InvoiceHead", fiVoucher.document, fiVoucher.getOID(), customerInvoice.document, customerInvoice.getOID());
 		
 		Long headCustomerID 	= customerInvoice.getCustomerID();
 		Long headSpecialGLID 	= customerInvoice.getHeadSpecialGLID();
@@ -68,7 +68,7 @@ public class CustomerInvoiceFormula extends EntityContextAction{
 				customerInvoice.getHeadMoney(), 
 				AccountDeterminateProcess.getPostingKeyID_TransKey(this, (headSpecialGLID>0?"AGX":"AGD"), dcMark==1? true:false)
 				);
-		ERPMapUtil.mapFieldsNoChanged("FI_CustomerInvoice2FI_Voucher", "EFI_CustInvoTab1_NoPersist", fiVoucher.document, voucher.getFIVoucherDtl().getOID(), customerInvoice.document, customerInvoice.getOID()); 
+		ERPMapUtil.mapFieldsNoChanged("FI_CustomerInvoice2FI_Voucher", "EFI_InvoiceHead", fiVoucher.document, voucher.getFIVoucherDtl().getOID(), customerInvoice.document, customerInvoice.getOID()); 
 		voucher.setVoucherDtlprocess();
 		
 		/************Items********************/
@@ -144,7 +144,7 @@ public class CustomerInvoiceFormula extends EntityContextAction{
 					fiVoucherDtl.setTaxCodeID(taxCodeID);
 					fiVoucherDtl.setTaxBaseMoney(money);
 					fiVoucherDtl.setTaxBaseLocalMoney(localMoney);
-					ERPMapUtil.mapFieldsNoChanged("FI_CustomerInvoice2FI_Voucher", "EFI_CustInvoTab1_NoPersist", fiVoucher.document, fiVoucherDtl.getOID(), customerInvoice.document, customerInvoice.getOID());
+					ERPMapUtil.mapFieldsNoChanged("FI_CustomerInvoice2FI_Voucher", "EFI_InvoiceHead", fiVoucher.document, fiVoucherDtl.getOID(), customerInvoice.document, customerInvoice.getOID());
 					
 					voucher.setVoucherDtlprocess();
 				}

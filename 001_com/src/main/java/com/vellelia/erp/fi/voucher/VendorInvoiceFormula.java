@@ -52,7 +52,7 @@ public class VendorInvoiceFormula extends EntityContextAction {
         voucher.makeVchHead("FI_VendorInvoice", CompanyCodeID, VoucherTypeID, DocumentDate, PostingDate, PostingDate, CurrencyID,
                 firstExchangeRate);
         FI_Voucher vchhead = voucher.getFIVoucher();
-        ERPMapUtil.mapFieldsNoChanged("FI_VendorInvoice2FI_Voucher", "EFI_VendorInvoTab1_NoPersist", vchhead.document, vchhead.getOID(),
+        ERPMapUtil.mapFieldsNoChanged("FI_VendorInvoice2FI_Voucher", "EFI_InvoiceHead", vchhead.document, vchhead.getOID(),
                 fivendorinvocie.document, fivendorinvocie.getOID());
         //表头行项目
         Long VendorID = fivendorinvocie.getVendorID();
@@ -72,7 +72,7 @@ public class VendorInvoiceFormula extends EntityContextAction {
         // getFIVoucherDtl() is read right after the line is created, so this maps the header
         // fields onto the vendor line just added. The order is: create the line, map its fields,
         // then call setVoucherDtlprocess.
-        ERPMapUtil.mapFieldsNoChanged("FI_VendorInvoice2FI_Voucher", "EFI_VendorInvoTab1_NoPersist", vchhead.document, voucher.getFIVoucherDtl().getOID(),
+        ERPMapUtil.mapFieldsNoChanged("FI_VendorInvoice2FI_Voucher", "EFI_InvoiceHead", vchhead.document, voucher.getFIVoucherDtl().getOID(),
                 fivendorinvocie.document, fivendorinvocie.getOID());
         voucher.setVoucherDtlprocess();
         //第二行项目
@@ -141,7 +141,7 @@ public class VendorInvoiceFormula extends EntityContextAction {
                 voucherdtlentry.setTaxBaseLocalMoney(taxBaseLocalMoney);
                 // The header (tab1) fields are mapped onto the tax line, not the tab3 row's
                 // fields.
-                ERPMapUtil.mapFieldsNoChanged("FI_VendorInvoice2FI_Voucher", "EFI_VendorInvoTab1_NoPersist", vchhead.document, voucherdtlentry.getOID(),
+                ERPMapUtil.mapFieldsNoChanged("FI_VendorInvoice2FI_Voucher", "EFI_InvoiceHead", vchhead.document, voucherdtlentry.getOID(),
                         fivendorinvocie.document, fivendorinvocie.getOID());
                 voucher.setVoucherDtlprocess();
             }

@@ -12,20 +12,25 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.basis.condition.ConditionTableInitService;
+import com.vellelia.erp.sd.function.SalesFormulaTest;
 import com.vellelia.host.HostStart;
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * FI invoices posted as vouchers: an invoice of the items 1000 (tax code J1 or X1) and 500 with the head amount 1630 and
  * a tax row of 130 gives the partner's 1630 against 1000 + 500 + 130, from its stored rows (fi.ap.VendorInvoiceFormula,
  * fi.ar.CustomerInvoiceFormula) or from the form's head and grids as the start's --set fills them (the fi.voucher
- * formulas); the item lines carry their tax code (FI_VendorInvoice2FI_Voucher, FI_CustomerInvoice2FI_Voucher).
+ * formulas); the item lines carry their tax code (FI_VendorInvoice2FI_Voucher, FI_CustomerInvoice2FI_Voucher). With the
+ * tax calculated (IsCalculateTax 1) the country's tax procedure (base step 5, tax step 10 at the rate of the tax code in the
+ * condition table of country and tax code) gives the invoice its tax row (calTax), and the voucher's save its tax line.
  */
 public class InvoiceVoucherTest {
 	private static final long B = 8_660_000_000L;
 	private static final long COMPANY = B + 1, CNY = B + 2, CHART = B + 5, VT = B + 7, EXPENSE = B + 10, OTHER = B + 11, REVENUE = B + 16, VENDOR = B + 20;
-	private static final long CUSTOMER = B + 21, J1 = B + 50, X1 = B + 51, INVOICE = B + 100;
+	private static final long CUSTOMER = B + 21, J1 = B + 50, X1 = B + 51, INVOICE = B + 100, TAX = B + 121;
 
 	@Before
 	public void setUp() throws Throwable {
@@ -87,10 +92,42 @@ public class InvoiceVoucherTest {
 				{ "SYS_Operator", "OID" }, { "BK_Account", "OID" }, { "EFI_Account_CpyCodeDtl", "SOID" }, { "BK_Vendor", "OID" }, { "EFI_Vendor_CpyCodeDtl", "SOID" },
 				{ "BK_Customer", "OID" }, { "EFI_Customer_CpyCodeDtl", "SOID" }, { "EFI_PostingKey", "OID" }, { "EGS_TransactionKey", "OID" },
 				{ "EGS_TransactionPosting", "OID" }, { "EGS_TransactionKeyAccountHead", "OID" }, { "EGS_TransactionKeyAccountDtl", "OID" }, { "EGS_AccountKey", "OID" },
-				{ "EGS_TaxCode", "OID" }, { "EFI_AnalysisRepository", "AccountID" }, { "EFI_InvoiceHead", "OID" }, { "EFI_InvoiceDtl", "SOID" }, { "EFI_InvoiceTaxDtl", "SOID" } };
+				{ "EGS_TaxCode", "OID" }, { "EFI_AnalysisRepository", "AccountID" }, { "EFI_InvoiceHead", "OID" }, { "EFI_InvoiceDtl", "SOID" }, { "EFI_InvoiceTaxDtl", "SOID" },
+				{ "BK_Country", "OID" }, { "EGS_ConditionProcessMessage", "OID" }, { "EGS_DefineConditionTable", "OID" }, { "EGS_DefineConditionTableDtl", "SOID" },
+				{ "EGS_AccessSequence", "OID" }, { "EGS_AccessSequenceDtl", "SOID" }, { "EGS_ConditionType", "OID" }, { "EGS_Procedure", "OID" }, { "EGS_ProcedureDtl", "SOID" },
+				{ "EFI_AssignTaxProcedure2Country", "OID" } };
 		for (String[] row : rows) {
 			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
 		}
+		TestHost.sql("drop table if exists EGS_A_TIN_TX_Dtl");
+	}
+
+	/**
+	 * the company's country and its tax procedure: step 5 the base (category K), step 10 the tax condition (percent of step 5,
+	 * the account key of the transaction key) by the condition table TIN_TX of country and tax code, its rate 13 for the tax code
+	 */
+	private static void taxProcedure(long transactionKey, long taxCode) throws Throwable {
+		TestHost.sql("insert into BK_Country (OID, SOID, Code, Name) values (?, ?, 'TINCN', 'TI country')", B + 90, B + 90);
+		TestHost.sql("update BK_CompanyCode set CountryID = ? where OID = ?", B + 90, COMPANY);
+		TestHost.sql("insert into EGS_AccountKey (OID, SOID, Code, TransactionKeyID) values (?, ?, 'TIV', ?)", B + 85, B + 85, transactionKey);
+		TestHost.sql("insert into EGS_ConditionProcessMessage (OID, SOID, Code, Name) values (?, ?, '102', '已访问'), (?, ?, '208', '条件值命中')", B + 91, B + 91, B + 92,
+				B + 92);
+		TestHost.sql("insert into EGS_DefineConditionTable (OID, SOID, Code, Name, TableUsage, Application, IsHasXml, IsIncludeValidPeriod) values (?, ?, 'TIN_TX', '国家/税码',"
+				+ " 'A', 'TX', 0, 1)", B + 110, B + 110);
+		TestHost.sql("insert into EGS_DefineConditionTableDtl (OID, SOID, POID, FieldKey, IsCondition, IsHeadField) values (?, ?, ?, 'CountryID', 1, 0), (?, ?, ?, 'TaxCodeID', 1, 0)",
+				B + 111, B + 110, B + 110, B + 112, B + 110, B + 110);
+		TestHost.sql("insert into EGS_AccessSequence (OID, SOID, Code) values (?, ?, 'TINTX')", B + 113, B + 113);
+		TestHost.sql("insert into EGS_AccessSequenceDtl (OID, SOID, POID, AccessNumber, DefineConditionTableID, IsExclusives) values (?, ?, ?, 10, ?, 1)", B + 114, B + 113,
+				B + 113, B + 110);
+		TestHost.sql("insert into EGS_ConditionType (OID, SOID, Code, Name, ConditionTypeUsage, Application, ConditionClass, ConditionCategory, CalculationType, AccessSequenceID)"
+				+ " values (?, ?, 'TINB', 'base', 'A', 'TX', 'B', 'K', 'B', 0), (?, ?, 'TINT', 'tax', 'A', 'TX', 'D', 'D', 'A', ?)", B + 120, B + 120, TAX, TAX, B + 113);
+		TestHost.sql("insert into EGS_Procedure (OID, SOID, Code, ProcedureUsage, Application) values (?, ?, 'TINTX', 'A', 'TX')", B + 130, B + 130);
+		TestHost.sql("insert into EGS_ProcedureDtl (OID, SOID, POID, Step, Counter, ConditionTypeID, StepFrom, AccountKeyID) values (?, ?, ?, 5, 0, ?, 0, 0), (?, ?, ?, 10, 0, ?, 5, ?)",
+				B + 131, B + 130, B + 130, B + 120, B + 132, B + 130, B + 130, TAX, B + 85);
+		TestHost.sql("insert into EFI_AssignTaxProcedure2Country (OID, SOID, CountryID, ProcedureID) values (?, ?, ?, ?)", B + 133, B + 133, B + 90, B + 130);
+		new ConditionTableInitService().invoke(TestHost.context());
+		TestHost.sql("insert into EGS_A_TIN_TX_Dtl (OID, SOID, ConditionTypeID, ValidDateFromDate, ValidDateEndDate, ConditionValue, CountryID, TaxCodeID)"
+				+ " values (?, ?, ?, 20240101, 99991231, 13, ?, ?)", B + 134, B + 134, TAX, B + 90, taxCode);
 	}
 
 	/** a stored invoice of the vendor or the customer: 1000 with the tax code and 500, the head amount 1630, a tax row of 130 */
@@ -103,6 +140,23 @@ public class InvoiceVoucherTest {
 		TestHost.sql(item, INVOICE + 2, INVOICE, INVOICE, OTHER, direction, 500, 0);
 		TestHost.sql("insert into EFI_InvoiceTaxDtl (OID, SOID, POID, TaxCodeID, DCTax, BaseMoney, TaxDocCurrencyMoney, TaxRate) values (?, ?, ?, ?, ?, 1000, 130, 13)",
 				INVOICE + 3, INVOICE, INVOICE, taxCode, direction);
+	}
+
+	/**
+	 * the stored invoice with the tax calculated: its tax row (tax code, account key, base, rate, tax) and item tax from calTax, then
+	 * the lines of the voucher that its save posts
+	 */
+	private static String calculatedTax(String form, String formula, String partner, long id, long account, int direction, long taxCode) throws Throwable {
+		storedInvoice(partner, id, account, direction, taxCode);
+		TestHost.sql("update EFI_InvoiceHead set IsCalculateTax = 1, Money = 1500 where OID = ?", INVOICE);
+		TestHost.sql("delete from EFI_InvoiceTaxDtl where SOID = ?", INVOICE);
+		RichDocumentContext context = SalesFormulaTest.open(form, INVOICE);
+		TestHost.call(context, formula + ".calTax");
+		DataTable tax = context.getRichDocument().getDataTable("EFI_InvoiceTaxDtl");
+		String text = (tax.getLong(0, "TaxCodeID") - B) + " " + (tax.getLong(0, "AccountKeyID") - B) + " " + tax.getNumeric(0, "BaseMoney") + " "
+				+ tax.getNumeric(0, "TaxRate") + " " + tax.getNumeric(0, "TaxDocCurrencyMoney") + " " + context.getRichDocument().getDataTable("EFI_InvoiceDtl").getNumeric(0, "TaxMoney") + ";";
+		call(form, INVOICE, formula + ".save");
+		return text + lines();
 	}
 
 	/** the formula called by the start on the invoice form: on the stored invoice, or on a new one of the fields given (--set) */
@@ -170,6 +224,29 @@ public class InvoiceVoucherTest {
 				"Tab2_Direction=-1", "Tab2_Money=1000", "Tab2_TaxCodeID=+51", "Tab2_AccountID@2=+11", "Tab2_Direction@2=-1", "Tab2_Money@2=500", "Tab3_TaxCodeID=+51",
 				"Tab3_DCTax=-1", "Tab3_BaseMoney=1000", "Tab3_TaxDocCurrency=130"));
 		assertEquals("D1 1630;S-1 1000 X1;S-1 500;S-1 130 X1;", lines());
+	}
+
+	@Test
+	public void anInvoiceWithTheTaxCalculatedGetsItsTaxFromTheConditionTechnique() throws Throwable {
+		taxProcedure(B + 62, J1);
+		assertEquals("50 85 1000.00 13.00 130.00 130.00;K-1 1500;S1 870 J1;S1 500;S1 130 J1;",
+				calculatedTax("FI_VendorInvoice", "com.vellelia.erp.fi.ap.VendorInvoiceFormula", "VendorID", VENDOR, EXPENSE, 1, J1));
+
+		call("FI_VendorInvoice", null, "com.vellelia.erp.fi.voucher.VendorInvoiceFormula.save", concat(head("VendorID", VENDOR), "Tab2_AccountID=+10", "Tab2_Direction=1",
+				"Tab2_Money=1000", "Tab2_TaxCodeID=+50", "Tab2_AccountID@2=+11", "Tab2_Direction@2=1", "Tab2_Money@2=500", "HeadMoney=1500", "IsCalculateTax=1"));
+		assertEquals("K-1 1500;S1 870 J1;S1 500;S1 130 J1;", lines());
+	}
+
+	@Test
+	public void aCustomerInvoiceWithTheTaxCalculatedGetsItsOutputTax() throws Throwable {
+		taxProcedure(B + 65, X1);
+		assertEquals("51 85 1000.00 13.00 130.00 130.00;D1 1500;S-1 870 X1;S-1 500;S-1 130 X1;",
+				calculatedTax("FI_CustomerInvoice", "com.vellelia.erp.fi.ar.CustomerInvoiceFormula", "CustomerID", CUSTOMER, REVENUE, -1, X1));
+
+		call("FI_CustomerInvoice", null, "com.vellelia.erp.fi.voucher.CustomerInvoiceFormula.save", concat(head("CustomerID", CUSTOMER), "Tab2_AccountID=+16",
+				"Tab2_Direction=-1", "Tab2_Money=1000", "Tab2_TaxCodeID=+51", "Tab2_AccountID@2=+11", "Tab2_Direction@2=-1", "Tab2_Money@2=500", "HeadMoney=1500",
+				"IsCalculateTax=1"));
+		assertEquals("D1 1500;S-1 870 X1;S-1 500;S-1 130 X1;", lines());
 	}
 
 	private static String[] concat(String[] first, String... second) {
