@@ -35,7 +35,6 @@ public class FI_AutomaticClearing extends AbstractBillEntity {
     public static final String IsTest = "IsTest";
     public static final String IsVendor = "IsVendor";
     public static final String VendorVoucherDtl = "VendorVoucherDtl";
-    public static final String VendorVoucherDtls = "VendorVoucherDtls";
     
     public static FI_AutomaticClearing parseDocument(RichDocument doc) throws Throwable {
         MetaForm metaForm = doc.getMetaForm();
@@ -114,11 +113,6 @@ public class FI_AutomaticClearing extends AbstractBillEntity {
     
     public FI_AutomaticClearing setVendorVoucherDtl(String value) throws Throwable {
         setValue(VendorVoucherDtl, value);
-        return this;
-    }
-    
-    public FI_AutomaticClearing setVendorVoucherDtls(String value) throws Throwable {
-        setValue(VendorVoucherDtls, value);
         return this;
     }
     

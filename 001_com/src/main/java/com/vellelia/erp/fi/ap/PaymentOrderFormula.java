@@ -183,7 +183,7 @@ public class PaymentOrderFormula extends EntityContextAction {
         autoClear.setIsVendor(1);
         autoClear.setIsClearingBySameMoney(0);
         autoClear.setIsOrderByPostingDate(1);
-        autoClear.setVendorVoucherDtls(oidstr);
+        autoClear.setVendorVoucherDtl(oidstr);
         autoClear.setIsClearingFromAPI(1);
         autoClear.setIsTest(0);
         autoClear.setIsOutputClearedDocument(0);

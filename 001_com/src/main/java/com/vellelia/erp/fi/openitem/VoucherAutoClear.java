@@ -163,8 +163,8 @@ public class VoucherAutoClear extends EntityContextAction {
 		DataTable autoClearDt = richDoc.getDataTable("FI_AutomaticClearing_NODB");
 		int row = 0;
 		int isCustomerClearing = autoClearDt.getInt(row, "IsCustomer");
-		Long clearingCustomerFrom = autoClearDt.getLong(row, "StartCustomerID");
-		Long clearingCustomerTo = autoClearDt.getLong(row, "EndCustomerID");
+		Long clearingCustomerFrom = autoClearDt.getLong(row, "FromCustomerID");
+		Long clearingCustomerTo = autoClearDt.getLong(row, "ToCustomerID");
 		if(clearingCustomerFrom <= 0L && clearingCustomerTo >0L ) {
 			clearingCustomerFrom = clearingCustomerTo;
 		}
@@ -172,10 +172,10 @@ public class VoucherAutoClear extends EntityContextAction {
 		if(clearingCustomerFrom >0L && clearingCustomerTo<=0L) {
 			clearingCustomerTo = clearingCustomerFrom;
 		}
-		String clearingCustomerVoucherDtls =  autoClearDt.getString(row, "CustomerVoucherDtls");
+		String clearingCustomerVoucherDtls =  autoClearDt.getString(row, "CustomerVoucherDtl");
 		int isCustomerSpecialGL = autoClearDt.getInt(row, "IsCustomerSpecialGL");
-		Long clearingCustomerSpecialGLFrom = autoClearDt.getLong(row, "StartCustomerSpecialGLID");
-		Long clearingCustomerSpecialGLTo = autoClearDt.getLong(row, "EndCustomerSpecialGLID");
+		Long clearingCustomerSpecialGLFrom = autoClearDt.getLong(row, "FromCustomerSpecialGLID");
+		Long clearingCustomerSpecialGLTo = autoClearDt.getLong(row, "ToCustomerSpecialGLID");
 		if(clearingCustomerSpecialGLFrom <=0L && clearingCustomerSpecialGLTo > 0L) {
 			clearingCustomerSpecialGLFrom = clearingCustomerSpecialGLTo;
 		}
@@ -184,18 +184,18 @@ public class VoucherAutoClear extends EntityContextAction {
 		}
 		// 供应商轧差参数
 		int isVendorClearing = autoClearDt.getInt(row, "IsVendor");
-		Long clearingVendorFrom = autoClearDt.getLong(row, "StartVendorID");
-		Long clearingVendorTo = autoClearDt.getLong(row, "EndVendorID");
+		Long clearingVendorFrom = autoClearDt.getLong(row, "FromVendorID");
+		Long clearingVendorTo = autoClearDt.getLong(row, "ToVendorID");
 		if (clearingVendorFrom <= 0L && clearingVendorTo > 0L) {
 			clearingVendorFrom = clearingVendorTo;
 		}
 		if (clearingVendorFrom > 0L && clearingVendorTo <= 0L) {
 			clearingVendorTo = clearingVendorFrom;
 		}
-		String clearingVendorVoucherDtls = autoClearDt.getString(row, "VendorVoucherDtls");
+		String clearingVendorVoucherDtls = autoClearDt.getString(row, "VendorVoucherDtl");
 		int isVendorSpecialGL = autoClearDt.getInt(row, "IsVendorSpecialGL");
-		Long clearingVendorSpecialGLFrom = autoClearDt.getLong(row, "StartVendorSpecialGLID");
-		Long clearingVendorSpecialGLTo = autoClearDt.getLong(row, "EndVendorSpecialGLID");
+		Long clearingVendorSpecialGLFrom = autoClearDt.getLong(row, "FromVendorSpecialGLID");
+		Long clearingVendorSpecialGLTo = autoClearDt.getLong(row, "ToVendorSpecialGLID");
 		if(clearingVendorSpecialGLFrom <=0L && clearingVendorSpecialGLTo > 0L) {
 			clearingVendorSpecialGLFrom = clearingVendorSpecialGLTo;
 		}
@@ -205,15 +205,15 @@ public class VoucherAutoClear extends EntityContextAction {
 		
 		// 总账轧差参数
 		int isAccountClearing = autoClearDt.getInt(row, "IsAccount");
-		Long clearingAccountFrom = autoClearDt.getLong(row, "StartAccountID");
-		Long clearingAccountTo = autoClearDt.getLong(row, "EndAccountID");
+		Long clearingAccountFrom = autoClearDt.getLong(row, "FromAccountID");
+		Long clearingAccountTo = autoClearDt.getLong(row, "ToAccountID");
 		if(clearingAccountFrom <=0L && clearingAccountTo > 0L) {
 			clearingAccountFrom = clearingAccountTo;
 		}
 		if(clearingAccountFrom >0L && clearingAccountTo<=0L) {
 			clearingAccountTo = clearingAccountFrom;
 		}
-		String clearingAccountVoucherDtls = autoClearDt.getString(row, "AccountVoucherDtls");
+		String clearingAccountVoucherDtls = autoClearDt.getString(row, "AccountVoucherDtl");
 	
 		
 		if (isCustomerClearing != 0) {
