@@ -8,7 +8,9 @@ import java.util.Map;
 
 import com.vellelia.erp.entity.util.AbstractBillEntity;
 import com.vellelia.erp.entity.util.AbstractTableEntity;
+import com.vellelia.erp.entity.util.AbstractTableLoader;
 import com.vellelia.erp.entity.util.EntityArrayList;
+import com.vellelia.erp.entity.util.EntityContext;
 import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.common.def.SystemField;
@@ -46,6 +48,7 @@ public class EFI_BankStatementDtl extends AbstractTableEntity {
         return FI_BankStatement.FI_BankStatement;
     }
     
+    public static final String Abstract = "Abstract";
     public static final String BankStatementNumber = "BankStatementNumber";
     public static final String BusinessDate = "BusinessDate";
     public static final String CheckResultID = "CheckResultID";
@@ -54,6 +57,8 @@ public class EFI_BankStatementDtl extends AbstractTableEntity {
     public static final String DtlUploadSOID = "DtlUploadSOID";
     public static final String FiscalPeriod = "FiscalPeriod";
     public static final String FiscalYear = "FiscalYear";
+    public static final String HookDate = "HookDate";
+    public static final String HookingDate = "HookingDate";
     public static final String Money = "Money";
     public static final String Notes = "Notes";
     public static final String OID = "OID";
@@ -65,6 +70,7 @@ public class EFI_BankStatementDtl extends AbstractTableEntity {
     public static final String VDirection = "VDirection";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
+        key2ColumnNames.put("Abstract", Abstract);
         key2ColumnNames.put("BankStatementNumber", BankStatementNumber);
         key2ColumnNames.put("BusinessDate", BusinessDate);
         key2ColumnNames.put("CheckResultID", CheckResultID);
@@ -73,6 +79,8 @@ public class EFI_BankStatementDtl extends AbstractTableEntity {
         key2ColumnNames.put("DtlUploadSOID", DtlUploadSOID);
         key2ColumnNames.put("FiscalPeriod", FiscalPeriod);
         key2ColumnNames.put("FiscalYear", FiscalYear);
+        key2ColumnNames.put("HookDate", HookDate);
+        key2ColumnNames.put("HookingDate", HookingDate);
         key2ColumnNames.put("Money", Money);
         key2ColumnNames.put("Notes", Notes);
         key2ColumnNames.put("OID", OID);
@@ -87,6 +95,10 @@ public class EFI_BankStatementDtl extends AbstractTableEntity {
     @Override
     protected String getColumnNameByKey(String columnName) {
         return key2ColumnNames.get(columnName);
+    }
+    
+    public String getAbstract() throws Throwable {
+        return value_String(Abstract);
     }
     
     public String getBankStatementNumber() throws Throwable {
@@ -107,8 +119,18 @@ public class EFI_BankStatementDtl extends AbstractTableEntity {
         return this;
     }
     
+    public EFI_BankStatementDtl setCheckResultID(Long value) throws Throwable {
+        valueByColumnName(CheckResultID, value);
+        return this;
+    }
+    
     public int getContraFlag() throws Throwable {
         return value_Int(ContraFlag);
+    }
+    
+    public EFI_BankStatementDtl setContraFlag(int value) throws Throwable {
+        valueByColumnName(ContraFlag, value);
+        return this;
     }
     
     public EFI_BankStatementDtl setDtlUploadSOID(Long value) throws Throwable {
@@ -123,6 +145,16 @@ public class EFI_BankStatementDtl extends AbstractTableEntity {
     
     public EFI_BankStatementDtl setFiscalYear(int value) throws Throwable {
         valueByColumnName(FiscalYear, value);
+        return this;
+    }
+    
+    public EFI_BankStatementDtl setHookDate(Long value) throws Throwable {
+        valueByColumnName(HookDate, value);
+        return this;
+    }
+    
+    public EFI_BankStatementDtl setHookingDate(Long value) throws Throwable {
+        valueByColumnName(HookingDate, value);
         return this;
     }
     
@@ -184,6 +216,14 @@ public class EFI_BankStatementDtl extends AbstractTableEntity {
     
     public static EFI_BankStatementDtl_Loader loader(RichDocumentContext context) throws Throwable {
         return new EFI_BankStatementDtl_Loader(context);
+    }
+    
+    public static EFI_BankStatementDtl load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        DataTable data = EntityContext.findTableEntityData(context, EFI_BankStatementDtl, primaryValue);
+        if (data == null || data.size() == 0) {
+            AbstractTableLoader.throwTableEntityNotNullError(EFI_BankStatementDtl.class, primaryValue);
+        }
+        return new EFI_BankStatementDtl(context, data, primaryValue, 0);
     }
     public static List<EFI_BankStatementDtl> getTableEntities(final RichDocumentContext context, final AbstractBillEntity parent, final String tableKey, final Class<EFI_BankStatementDtl> clz, final Map<Long, EFI_BankStatementDtl> map) throws Throwable {
         List<EFI_BankStatementDtl> result = null;

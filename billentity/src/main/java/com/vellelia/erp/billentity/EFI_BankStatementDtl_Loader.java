@@ -22,8 +22,23 @@ public class EFI_BankStatementDtl_Loader extends AbstractTableLoader<EFI_BankSta
         super(context, EFI_BankStatementDtl.EFI_BankStatementDtl);
     }
     
+    public EFI_BankStatementDtl_Loader ContraFlag(int value) throws Throwable {
+        addMetaColumnValue(EFI_BankStatementDtl.ContraFlag, value);
+        return this;
+    }
+    
     public EFI_BankStatementDtl_Loader DtlUploadSOID(Long value) throws Throwable {
         addMetaColumnValue(EFI_BankStatementDtl.DtlUploadSOID, value);
+        return this;
+    }
+    
+    public EFI_BankStatementDtl_Loader OID(Long value) throws Throwable {
+        addMetaColumnValue(EFI_BankStatementDtl.OID, value);
+        return this;
+    }
+    
+    public EFI_BankStatementDtl_Loader OID(Long[] value) throws Throwable {
+        addMetaColumnValue(EFI_BankStatementDtl.OID, value);
         return this;
     }
     

@@ -3,7 +3,7 @@ package com.vellelia.erp.fi.bankaccounting;
 import com.vellelia.erp.billentity.EFI_BankCheckResultDtl;
 import com.vellelia.erp.billentity.EFI_BankCheckResultHead;
 import com.vellelia.erp.billentity.EFI_BankDataInit;
-import com.vellelia.erp.billentity.EFI_BankStatement_Dtl;
+import com.vellelia.erp.billentity.EFI_BankStatementDtl;
 import com.vellelia.erp.billentity.EFI_CashJournal_Dtl;
 import com.vellelia.erp.billentity.EFI_CashJournal_Head;
 import com.vellelia.erp.billentity.EFI_Ledger;
@@ -57,16 +57,16 @@ public class BankHook extends EntityContextAction {
 
         BigDecimal bankMoney = BigDecimal.ZERO;
         BigDecimal srcMoney = BigDecimal.ZERO;
-        List<EFI_BankStatement_Dtl> bankList = null;
+        List<EFI_BankStatementDtl> bankList = null;
         List<EFI_CashJournal_Head> srcList = null;
         Long nowDate = ERPDateUtil.getNowDateLong();
         // The hook date becomes the latest business or document date across all loaded rows. It
         // starts at 0 so any real date replaces it, and it stays 0 when nothing was loaded.
         Long hookDate = 0L;
         if (bankIdList.length() > 0) {
-            bankList = EFI_BankStatement_Dtl.loader(this.getMidContext()).OID(bankIds).ContraFlag(0).loadList();
+            bankList = EFI_BankStatementDtl.loader(this.getMidContext()).OID(bankIds).ContraFlag(0).loadList();
             if (bankList != null && bankList.size() > 0) {
-                for (EFI_BankStatement_Dtl bo : bankList) {
+                for (EFI_BankStatementDtl bo : bankList) {
                     if (bo.getVDirection() == 1) {
                         bankMoney = bankMoney.add(bo.getMoney());
                     } else {
@@ -115,7 +115,7 @@ public class BankHook extends EntityContextAction {
             Long checkId = newBillEntity.getBillID();
             EFI_BankCheckResultDtl resdtl;
             if (bankList != null && bankList.size() > 0) {
-                for (EFI_BankStatement_Dtl bo : bankList) {
+                for (EFI_BankStatementDtl bo : bankList) {
                     // A flag of 4 marks a row as reconciled. The loaders and the cancel code treat
                     // 0 as unreconciled.
                     bo.setContraFlag(4);
@@ -178,15 +178,15 @@ public class BankHook extends EntityContextAction {
         BigDecimal bankMoney = BigDecimal.ZERO;
         BigDecimal srcMoney = BigDecimal.ZERO;
 
-        List<EFI_BankStatement_Dtl> bankList = null;
+        List<EFI_BankStatementDtl> bankList = null;
         List<EFI_VoucherDtl> srcList = null;
         List<EFI_CashJournal_Head> srcCashList = null;
         Long nowDate = ERPDateUtil.getNowDateLong();
         Long hookDate = 0L;
         if (bankIdList.length() > 0) {
-            bankList = EFI_BankStatement_Dtl.loader(this.getMidContext()).OID(bankIds).ContraFlag(0).loadList();
+            bankList = EFI_BankStatementDtl.loader(this.getMidContext()).OID(bankIds).ContraFlag(0).loadList();
             if (bankList != null && bankList.size() > 0) {
-                for (EFI_BankStatement_Dtl bo : bankList) {
+                for (EFI_BankStatementDtl bo : bankList) {
                     if (bo.getVDirection() == 1) {
                         bankMoney = bankMoney.add(bo.getMoney());
                     } else {
@@ -253,7 +253,7 @@ public class BankHook extends EntityContextAction {
             Long checkId = newBillEntity.getBillID();
             EFI_BankCheckResultDtl resdtl;
             if (bankList != null && bankList.size() > 0) {
-                for (EFI_BankStatement_Dtl bo : bankList) {
+                for (EFI_BankStatementDtl bo : bankList) {
                     bo.setContraFlag(4);
                     bo.setCheckResultID(checkId);
                     bo.setHookDate(hookDate);
@@ -366,13 +366,13 @@ public class BankHook extends EntityContextAction {
 
         Long orgId;
         EFI_BankCheckResultDtl resdtl;
-        EFI_BankStatement_Dtl detail;
+        EFI_BankStatementDtl detail;
         for (String bnkId : bankIds) {
             resdtl = bo.newEFI_BankCheckResultDtl();
             orgId = TypeConvertor.toLong(bnkId);
             // Bank ids are looked up by the statement line's SOID, and cash journal ids below by
             // OID. Because of loadNotNull, an id with no row fails the whole call.
-            detail = EFI_BankStatement_Dtl.loader(this.getMidContext()).SOID(orgId).loadNotNull();
+            detail = EFI_BankStatementDtl.loader(this.getMidContext()).SOID(orgId).loadNotNull();
             detail.setContraFlag(4);
             detail.setCheckResultID(resultId);
             detail.setHookDate(hookDate);
@@ -433,7 +433,7 @@ public class BankHook extends EntityContextAction {
         bo.setDocumentDate(nowDate);
         Long baOID = TypeConvertor.toLong(bankIdList);
         EFI_BankCheckResultDtl resdtl = bo.newEFI_BankCheckResultDtl();
-        EFI_BankStatement_Dtl boy = EFI_BankStatement_Dtl.loader(this.getMidContext()).OID(baOID).loadNotNull();
+        EFI_BankStatementDtl boy = EFI_BankStatementDtl.loader(this.getMidContext()).OID(baOID).loadNotNull();
         boy.setContraFlag(4);
         boy.setHookDate(hookDate);
         boy.setHookingDate(nowDate);
@@ -482,7 +482,7 @@ public class BankHook extends EntityContextAction {
                 .append("CompanyCodeID,HouseBankID,BankAccountID,Abstract,CheckResultID as BankCheckResultID,FiscalPeriod AS BankHookPeriod,")
                 .append(" Money AS Bank_ForeignMoney,ContraFlag AS CheckStatus,VDirection AS Bank_VDirection,")
                 .append("PayMethodID AS Bank_SettleModeID, PayNumber AS Bank_SettleNum,d.BusinessDate AS Bank_BillDate ")
-                .append("FROM EFI_BankStatement_Dtl d LEFT JOIN  EFI_BankStatement_Head h ON h.SOID=d.SOID Where d.ContraFlag=0 and  h.BankJournalID=").appendPara(Oid)
+                .append("FROM EFI_BankStatementDtl d LEFT JOIN  EFI_BankStatementHead h ON h.SOID=d.SOID Where d.ContraFlag=0 and  h.BankJournalID=").appendPara(Oid)
                 .append(" Order by d.Money,d.VDirection,d.BusinessDate");
         DataTable bankStatment = this.getMidContext().getResultSet(bankSql);
         if (contraType == 0) {
@@ -578,7 +578,7 @@ public class BankHook extends EntityContextAction {
         }
 
         Long bankOID = bankStatment.getLong(iBank, "Bank_BillDtlID");
-        EFI_BankStatement_Dtl bomx = EFI_BankStatement_Dtl.load(this.getMidContext(), bankOID);
+        EFI_BankStatementDtl bomx = EFI_BankStatementDtl.load(this.getMidContext(), bankOID);
         bomx.setContraFlag(4);
         bomx.setCheckResultID(resultId);
         bomx.setHookDate(hookDate);
@@ -672,11 +672,11 @@ public class BankHook extends EntityContextAction {
             for (EFI_BankCheckResultDtl bomx : resdtl) {
                 EFI_VoucherDtl bomy = null;
                 EFI_CashJournal_Head bomz = null;
-                EFI_BankStatement_Dtl boms = null;
+                EFI_BankStatementDtl boms = null;
                 Long resultId;
                 if (bomx.getDtlType() == 0) {
                     resultId = bomx.getHookID();
-                    boms = EFI_BankStatement_Dtl.loader(this.getMidContext()).OID(resultId).loadNotNull();
+                    boms = EFI_BankStatementDtl.loader(this.getMidContext()).OID(resultId).loadNotNull();
                     boms.setContraFlag(0);
                     boms.setCheckResultID(0L);
                     // Bank statement lines are reset with hook dates of 99991231, while cash

@@ -232,7 +232,7 @@ public class CashJournal extends EntityContextAction {
 		Long StartDate = BankJournal.getStartDate();
 
 		SqlString sqlString = new SqlString()
-				.append("SELECT SUM(Money*VDirection) SumMoney " + " FROM EFI_BankStatement_Head h LEFT JOIN EFI_BankStatement_Dtl d ON h.SOID=d.SOID"
+				.append("SELECT SUM(Money*VDirection) SumMoney " + " FROM EFI_BankStatementHead h LEFT JOIN EFI_BankStatementDtl d ON h.SOID=d.SOID"
 						+ " WHERE BankJournalID=").appendPara(BankJournalID).append(" AND BusinessDate>=")
 				.appendPara(StartDate);
 
@@ -273,7 +273,7 @@ public class CashJournal extends EntityContextAction {
 		Long StartDate = BankJournal.getStartDate();
 		SqlString sqlString4 = new SqlString()
 				.append("SELECT SUM(Money*VDirection) SumMoney "
-						+ " FROM EFI_BankStatement_Head h LEFT JOIN EFI_BankStatement_Dtl d ON h.SOID=d.SOID"
+						+ " FROM EFI_BankStatementHead h LEFT JOIN EFI_BankStatementDtl d ON h.SOID=d.SOID"
 						+ " WHERE BankJournalID=").appendPara(BankJournalID).append(" AND BusinessDate<")
 				.appendPara(StartDate);
 		SumMoney4 = this.getMidContext().getResultSet(sqlString4).getNumeric(0, "SumMoney");
@@ -316,7 +316,7 @@ public class CashJournal extends EntityContextAction {
 
 		SqlString sqlString = new SqlString()
 				.append("SELECT count(*) DtlNum "
-						+ " FROM EFI_BankStatement_Head h LEFT JOIN EFI_BankStatement_Dtl d ON h.SOID=d.SOID"
+						+ " FROM EFI_BankStatementHead h LEFT JOIN EFI_BankStatementDtl d ON h.SOID=d.SOID"
 						+ " WHERE BankJournalID=").appendPara(BankJournalID).append(" AND BusinessDate>=")
 				.appendPara(StartDate);
 
@@ -745,7 +745,7 @@ public class CashJournal extends EntityContextAction {
 		// 本期初=启用日期初始值+启用日期至本期期初上一个期间发生金额
 		SqlString sumQc = new SqlString()
 				.append("SELECT SUM(Money*VDirection) SumMoney "
-						+ " FROM EFI_BankStatement_Head h LEFT JOIN EFI_BankStatement_Dtl d ON h.SOID=d.SOID"
+						+ " FROM EFI_BankStatementHead h LEFT JOIN EFI_BankStatementDtl d ON h.SOID=d.SOID"
 						+ " WHERE BankJournalID=").appendPara(bankJournalID)
 				.append(" AND BusinessDate<").appendPara(fiscalYear * 10000 + fiscalPeriod * 100 + 1)
 				.append(" AND BusinessDate>=").appendPara(StartDate);
@@ -788,7 +788,7 @@ public class CashJournal extends EntityContextAction {
 
 		SqlString sumQc = new SqlString()
 				.append("SELECT SUM(Money*VDirection) SumMoney "
-						+ " FROM EFI_BankStatement_Head h LEFT JOIN EFI_BankStatement_Dtl d ON h.SOID=d.SOID"
+						+ " FROM EFI_BankStatementHead h LEFT JOIN EFI_BankStatementDtl d ON h.SOID=d.SOID"
 						+ " WHERE BankJournalID=").appendPara(bankJournalID)
 				.append(" AND BusinessDate<=").appendPara(Date).append(" AND BusinessDate>=").appendPara(StartDate);
 
@@ -1169,7 +1169,7 @@ public class CashJournal extends EntityContextAction {
 	 */
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
 	public void UpdateStatementBalance(BigDecimal pV_Balance) throws Throwable {
-		DataTable dataTable = this.getDocument().getDataTable("EFI_BankStatement_Dtl");
+		DataTable dataTable = this.getDocument().getDataTable("EFI_BankStatementDtl");
 		BigDecimal preBalance = pV_Balance;
 
 		dataTable.beforeFirst();

@@ -683,13 +683,14 @@ public class BankStatementImport extends EntityContextAction {
 				dtl = EFI_BankStatementUploadDtl.load(this.getMidContext(), oid);
 			}
 			// Rows go into the existing statement for company, account package and currency with
-			// both init-money flags 0; otherwise a new one is created.
-			head = EFI_BankStatementHead.loader(this.getMidContext()).CompanyCodeID(obj.getCompanyCodeID())
+			// both init-money flags 0; otherwise a new one is created. The rows of the later
+			// details go into the statement of the first.
+			head = bill != null ? null : EFI_BankStatementHead.loader(this.getMidContext()).CompanyCodeID(obj.getCompanyCodeID())
 					.BankAccountPackageID(obj.getBankAccountPackageID()).CurrencyID(obj.getCurrencyID()).IsBankInitMoney(0)
 					.IsCompanyCodeInitMoney(0).load();
 			if (head != null) {
 				bill = FI_BankStatement.load(this.getMidContext(), head.getOID());
-			} else {
+			} else if (bill == null) {
 				bill = this.newBillEntity(FI_BankStatement.class);
 				head = bill.efi_bankStatementHead();
 				head.setCompanyCodeID(obj.getCompanyCodeID());

@@ -1,0 +1,81 @@
+package com.vellelia.erp.fi.bankaccounting;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * Bank statements: the statement made from the selected details of an upload (BankStatementImport.perGenBankStatement)
+ * holds the lines of every selected detail; the automatic reconciliation of a bank journal (BankHook) pairs a line of
+ * such a statement with the cash journal entry of the same amount and direction.
+ */
+public class BankStatementTest {
+	private static final long B = 8_642_000_000L;
+	private static final long CNY = B + 1, COMPANY = B + 2, UPLOAD = B + 10, JOURNAL = B + 30, STATEMENT = B + 40;
+
+	@Before
+	public void setUp() throws Throwable {
+		tearDown();
+		TestHost.sql("insert into BK_Currency (OID, SOID, Code, Name) values (?, ?, 'TIBSCNY', 'TI yuan')", CNY, CNY);
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, CurrencyID) values (?, ?, 'TIBS', 'TI statements', ?)", COMPANY, COMPANY, CNY);
+		TestHost.sql("insert into SYS_Operator (OID, SOID, Code) values (?, ?, 'TIBSUSER')", B + 9, B + 9);
+		TestHost.host().user = "TIBSUSER";
+	}
+
+	@After
+	public void tearDown() throws Throwable {
+		TestHost.context().rollback();
+		TestHost.host().user = null;
+		TestHost.sql("delete from EFI_BankStatementDtl where SOID in (select OID from EFI_BankStatementHead where CompanyCodeID = ?)", COMPANY);
+		TestHost.sql("delete from EFI_BankCheckResultDtl where SOID in (select OID from EFI_BankCheckResultHead where CompanyCodeID = ?)", COMPANY);
+		String[][] rows = { { "EFI_BankStatementHead", "CompanyCodeID" }, { "EFI_BankCheckResultHead", "CompanyCodeID" }, { "BK_Currency", "OID" }, { "BK_CompanyCode", "OID" },
+				{ "SYS_Operator", "OID" }, { "EFI_BankStatementUploadHead", "OID" }, { "EFI_BankStatementUploadDtl", "SOID" }, { "EFI_BankStatementUploadSubDtl", "SOID" },
+				{ "EFI_SetCashJournal", "OID" }, { "EFI_CashJournal_Head", "CJNumberID" } };
+		for (String[] row : rows) {
+			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
+		}
+	}
+
+	@Test
+	public void theStatementHoldsTheLinesOfEverySelectedDetail() throws Throwable {
+		TestHost.sql("insert into EFI_BankStatementUploadHead (OID, SOID, CompanyCodeID, BankAccountPackageID, CurrencyID) values (?, ?, ?, ?, ?)", UPLOAD, UPLOAD, COMPANY, B + 3, CNY);
+		// October and November selected, September not
+		for (int month = 9; month <= 11; month++) {
+			long detail = UPLOAD + month;
+			TestHost.sql("insert into EFI_BankStatementUploadDtl (OID, SOID, POID, BankStatementStatus, SelectField) values (?, ?, ?, '1', ?)", detail, UPLOAD, UPLOAD, month > 9 ? 1 : 0);
+			TestHost.sql("insert into EFI_BankStatementUploadSubDtl (OID, SOID, POID, TransactionDate, DebitMoney, CreditMoney, Direction) values (?, ?, ?, ?, ?, 0, 1)", detail + 100, UPLOAD,
+					detail, 20250005 + month * 100, month * 10);
+		}
+		TestHost.host().call("FI_BankStatementUpload", UPLOAD, "com.vellelia.erp.fi.bankaccounting.importbank.BankStatementImport.perGenBankStatement", new Object[0]);
+		DataTable lines = TestHost.query("select d.Money, d.DtlUploadSOID from EFI_BankStatementHead h join EFI_BankStatementDtl d on d.SOID = h.OID where h.CompanyCodeID = ? order by d.BusinessDate", COMPANY);
+		assertEquals(2, lines.size());
+		assertEquals(UPLOAD + 10, lines.getLong(0, "DtlUploadSOID").longValue());
+		assertEquals(UPLOAD + 11, lines.getLong(1, "DtlUploadSOID").longValue());
+		assertEquals(2, TestHost.query("select count(*) from EFI_BankStatementUploadDtl where SOID = ? and BankStatementStatus = '2'", UPLOAD).getInt(0, 0).intValue());
+	}
+
+	@Test
+	public void aStatementLineIsPairedWithTheCashJournalEntryOfItsAmount() throws Throwable {
+		TestHost.sql("insert into EFI_SetCashJournal (OID, SOID, CompanyCodeID, ContraType, CurrencyID) values (?, ?, ?, 0, ?)", JOURNAL, JOURNAL, COMPANY, CNY);
+		TestHost.sql("insert into EFI_BankStatementHead (OID, SOID, CompanyCodeID, BankJournalID) values (?, ?, ?, ?)", STATEMENT, STATEMENT, COMPANY, JOURNAL);
+		TestHost.sql("insert into EFI_BankStatementDtl (OID, SOID, POID, BusinessDate, Money, VDirection, ContraFlag) values (?, ?, ?, 20250910, 300, -1, 0), (?, ?, ?, 20250905, 800, 1, 0)",
+				STATEMENT + 1, STATEMENT, STATEMENT, STATEMENT + 2, STATEMENT, STATEMENT);
+		String cash = "insert into EFI_CashJournal_Head (OID, SOID, CJNumberID, DocumentStatus, BankContraFlag, Direction, ReceiptsMoney, PaymentsMoney, DocumentDate) values (?, ?, ?, 'P', 0, ?, ?, ?, 20250912)";
+		TestHost.sql(cash, JOURNAL + 1, JOURNAL + 1, JOURNAL, -1, 0, 300);
+		TestHost.sql(cash, JOURNAL + 2, JOURNAL + 2, JOURNAL, 1, 250, 0);
+		TestHost.call("com.vellelia.erp.fi.bankaccounting.BankHook.AutomaticReconciliation", JOURNAL);
+		TestHost.context().commit();
+		DataTable line = TestHost.query("select ContraFlag, CheckResultID, HookDate from EFI_BankStatementDtl where OID = ?", STATEMENT + 1);
+		assertEquals(4, line.getInt(0, "ContraFlag").intValue());
+		assertEquals(20250912L, line.getLong(0, "HookDate").longValue());
+		DataTable paired = TestHost.query("select OID from EFI_CashJournal_Head where BankCheckResultID = ?", line.getLong(0, "CheckResultID"));
+		assertEquals(1, paired.size());
+		assertEquals(JOURNAL + 1, paired.getLong(0, "OID").longValue());
+		assertEquals(0, TestHost.query("select ContraFlag from EFI_BankStatementDtl where OID = ?", STATEMENT + 2).getInt(0, 0).intValue());
+	}
+}
