@@ -15,7 +15,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * such a statement with the cash journal entry of the same amount and direction.
  */
 public class BankStatementTest {
-	private static final long B = 8_642_000_000L;
+	private static final long B = 8_742_000_000L;
 	private static final long CNY = B + 1, COMPANY = B + 2, UPLOAD = B + 10, JOURNAL = B + 30, STATEMENT = B + 40;
 
 	@Before
