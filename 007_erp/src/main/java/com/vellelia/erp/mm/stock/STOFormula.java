@@ -167,7 +167,7 @@ public class STOFormula extends EntityContextAction {
 				.load();
 		if (isReturnDelivery) {
 			EMM_AssignDlTpCheckingRule returnDoc = EMM_AssignDlTpCheckingRule.loader(this.getMidContext()).PurchaseDocumentTypeID(purchaseDocumentTypeID)
-					.PlantID(ourPlantID).loadNotNull();
+					.PlantID(ourPlantID).load();
 			if (returnDoc == null) {
 				return false;
 			} else {

@@ -13,7 +13,7 @@ import com.vellelia.host.TestHost;
  * Goods movements: a receipt against a purchase order line within the line's over-delivery tolerance, unless the line
  * is a service (item category D), a stock transport receipt within what was issued, a reversal refused while its
  * receipt has a shortage (MSEG), the remaining shelf life a receipt must have (MIGO), the receipt indicator of a stock
- * transfer (allocation).
+ * transfer (allocation), the delivery type of a stock transport return by the order type's rule.
  */
 public class GoodsMovementFormulaTest {
 	private static final long MATERIAL = 7_700_001_001L, PLANT = 7_700_001_002L, UNIT = 7_700_001_003L, TCODE = 7_700_001_004L;
@@ -23,7 +23,7 @@ public class GoodsMovementFormulaTest {
 	private static final String CHECK = "com.vellelia.erp.mm.stock.MSEGFormula.checkOverPush";
 	private static final String[] TABLES = { "BK_Material", "BK_Plant", "BK_Unit", "EGS_TCode", "EMM_MoveType", "EMM_PeriodIndicator4Shelf",
 			"EMM_ExpirationDateCheck4Plant", "EMM_DocumentTypes", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl",
-			"EMM_MaterialDocumentHead", "EMM_MaterialDocument", "EMM_ItemCategories" };
+			"EMM_MaterialDocumentHead", "EMM_MaterialDocument", "EMM_ItemCategories", "EMM_AssignDlTpCheckingRule" };
 
 	@Before
 	public void setUp() throws Throwable {
@@ -147,5 +147,14 @@ public class GoodsMovementFormulaTest {
 		assertEquals("_", TestHost.call(indicator, PO, PLANT, MT101));
 		TestHost.sql("update EMM_PurchaseOrderHead set STOType = 3 where OID = ?", PO);
 		assertEquals("X", TestHost.call(indicator, PO, PLANT, MT101));
+	}
+
+	@Test
+	public void aReturnTakesTheReturnDeliveryTypeOfItsRuleAndNoneWithoutRule() throws Throwable {
+		String type = "com.vellelia.erp.mm.stock.STOFormula.getDeliveryType4STO";
+		TestHost.sql("insert into EMM_AssignDlTpCheckingRule (OID, SOID, PurchaseDocumentTypeID, PlantID, RStockDeliveryDocumentTypeID) values"
+				+ " (?, ?, ?, ?, 7700001051)", DOCTYPE + 20, DOCTYPE + 20, DOCTYPE, PLANT);
+		assertEquals(7_700_001_051L, TestHost.call(type, DOCTYPE, PLANT, PLANT + 50, true));
+		assertEquals(0L, TestHost.call(type, DOCTYPE + 1, PLANT, PLANT + 50, true)); // an order type without rule, as for no return
 	}
 }
