@@ -10,19 +10,22 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Purchasing: the price of an info record's condition (plant row first, the purchasing organisation's row when the
  * plant has none, scaled to the quantity), a purchase order line below the info record's minimum quantity, a contract
- * released over its quantity or value, a requisition that was pushed on and may not be deleted.
+ * released over its quantity or value, a requisition that was pushed on and may not be deleted, the goods receipt of an
+ * inbound delivery.
  */
 public class PurchasingFormulaTest {
 	private static final long INFO = 7_700_000_100L, PB00 = 7_700_000_001L, UNIT = 7_700_000_002L, CURRENCY = 7_700_000_003L;
 	private static final long ORG = 7_700_000_010L, PLANT = 7_700_000_011L, OTHER_PLANT = 7_700_000_012L;
-	private static final long PO = 7_700_000_200L, CONTRACT = 7_700_000_300L, PR = 7_700_000_400L;
+	private static final long PO = 7_700_000_200L, CONTRACT = 7_700_000_300L, PR = 7_700_000_400L, DELIVERY = 7_700_000_500L;
 	private static final String[] TABLES = { "EMM_PurchaseInfoRecordHead", "EMM_PurchaseInfoRecordDtl", "EMM_PurchaseInfoRecordCondDtl",
 			"EGS_ConditionType", "BK_Unit", "BK_Currency", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl", "EMM_ContractHead",
-			"EMM_ContractDtl", "EMM_PurchaseRequisitionHead", "EMM_PurchaseRequisitionDtl" };
+			"EMM_ContractDtl", "EMM_PurchaseRequisitionHead", "EMM_PurchaseRequisitionDtl", "EMM_PurchaseOrderConfirm", "EMM_MoveType",
+			"EMM_InboundDeliveryHead", "EMM_InboundDeliveryDtl", "SYS_Operator" };
 
 	@Before
 	@After
@@ -30,6 +33,10 @@ public class PurchasingFormulaTest {
 		for (String table : TABLES) {
 			TestHost.sql("delete from " + table + " where OID between 7700000000 and 7700000999");
 		}
+		TestHost.sql("delete from EMM_MaterialDocumentHead where OID in (select SOID from EMM_MaterialDocument where SrcInboundDeliveryBillID = ?)",
+				DELIVERY);
+		TestHost.sql("delete from EMM_MaterialDocument where SrcInboundDeliveryBillID = ?", DELIVERY);
+		TestHost.host().user = null;
 	}
 
 	private void infoRecord() throws Throwable {
@@ -116,5 +123,31 @@ public class PurchasingFormulaTest {
 		} catch (Exception expected) {
 			assertEquals("采购申请已被使用，不得删除", expected.getMessage());
 		}
+	}
+
+	@Test
+	public void inboundDeliveryLineIsReceivedAsAMaterialDocumentLine() throws Throwable {
+		TestHost.sql("insert into SYS_Operator (OID, SOID, Code) values (?, ?, 'TPFUSER')", DELIVERY + 9, DELIVERY + 9);
+		TestHost.host().user = "TPFUSER";
+		TestHost.sql("insert into EMM_MoveType (OID, SOID, Code, MoveTypeInnerCode, Direction) values (?, ?, '101', '101', 1)", DELIVERY + 8,
+				DELIVERY + 8);
+		TestHost.sql("insert into EMM_PurchaseOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-PO')", PO, PO);
+		TestHost.sql("insert into EMM_PurchaseOrderDtl (OID, SOID, POID, Sequence, PlantID, Quantity) values (?, ?, ?, 10, ?, 100)", PO + 1, PO,
+				PO, PLANT);
+		TestHost.sql("insert into EMM_PurchaseOrderConfirm (OID, SOID, POID, InboundDeliveryDtlID) values (?, ?, ?, ?)", PO + 2, PO, PO + 1,
+				DELIVERY + 1);
+		TestHost.sql("insert into EMM_InboundDeliveryHead (OID, SOID, DocumentNumber, ActualGRDate) values (?, ?, 'TG-ID', 20240610)", DELIVERY,
+				DELIVERY);
+		TestHost.sql("insert into EMM_InboundDeliveryDtl (OID, SOID, POID, Sequence, PlantID, MoveTypeID, BusinessQuantity, SrcPOBillID,"
+				+ " SrcPOBillDtlID, IsNoGoodsMovement, SpecialIdentity, IsDeliveryCompleted, PostingDate) values (?, ?, ?, 10, ?, ?, 15, ?, ?, 0,"
+				+ " '_', '', 20240610)", DELIVERY + 1, DELIVERY, DELIVERY, PLANT, DELIVERY + 8, PO, PO + 1);
+		TestHost.host().call("MM_InboundDelivery", DELIVERY, "com.vellelia.erp.mm.purchase.InboundDeliveryFormula.inboundDelivery2MSEG",
+				new Object[0]);
+		DataTable line = TestHost.query("select BusinessQuantity, PostingDate, SrcInboundDeliveryBillDtlID from EMM_MaterialDocument where"
+				+ " SrcInboundDeliveryBillID = ?", DELIVERY);
+		assertEquals(1, line.size());
+		assertEquals(0, new BigDecimal(15).compareTo(line.getNumeric(0, "BusinessQuantity")));
+		assertEquals(20240610L, (long) line.getLong(0, "PostingDate"));
+		assertEquals(DELIVERY + 1, (long) line.getLong(0, "SrcInboundDeliveryBillDtlID"));
 	}
 }
