@@ -20,7 +20,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * Production: the MRP planning file kept by the material master, the operation and component quantities of a
  * production order, the order type of a process order converted from a planned order, the rules of confirmations, the
- * reference sequences of a routing, the characteristic values of a variant configuration, also of a stored one.
+ * reference sequences of a routing, the characteristic values of a variant configuration, also of a stored one, the
+ * material document of a confirmation's backflush rows.
  */
 public class PPFormulaTest {
 	static final String PP = "com.vellelia.erp.pp.";
@@ -30,7 +31,8 @@ public class PPFormulaTest {
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "BK_Unit", "EPP_ProcessConfirm", "EPP_ProductConfirm_ParasSet", "EPP_ProductionOrder",
 				"EMM_MoveType", "EMM_Characteristic", "EPP_PlanOrder", "EGS_Material_Plant", "EPP_MRPGroup", "BK_Plant",
-				"EPP_ProductOrderType_Paras", "EPP_MRPType", "EPP_MRPPlanProfileView" }) {
+				"EPP_ProductOrderType_Paras", "EPP_MRPType", "EPP_MRPPlanProfileView", "BK_CompanyCode", "EPP_ErrorLog",
+				"EPP_BacklashAutomaticReceipt", "SYS_Operator" }) {
 			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
 		}
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
@@ -39,6 +41,10 @@ public class PPFormulaTest {
 		TestHost.sql("delete from ESD_ResultCharacteristic where SOID in (select OID from ESD_MaterialVariantConfiguration where MaterialID between 97000"
 				+ " and 97999)");
 		TestHost.sql("delete from ESD_MaterialVariantConfiguration where MaterialID between 97000 and 97999");
+		TestHost.sql("delete from EMM_MaterialDocumentHead where OID in (select SOID from EMM_MaterialDocument where SrcPPProcessConfirmBillID"
+				+ " between 97000 and 97999)");
+		TestHost.sql("delete from EMM_MaterialDocument where SrcPPProcessConfirmBillID between 97000 and 97999");
+		TestHost.host().user = null;
 	}
 
 	/** a new document of the form in its own context */
@@ -244,5 +250,33 @@ public class PPFormulaTest {
 		context.commit();
 		assertEquals("RED", TestHost.host().call("SD_MaterialVariantConfiguration", configuration.getOID(), PP + "vc.FunFixed.vc_GetValue",
 				new Object[] { "CharacteristicID", "COLOR" }));
+	}
+
+	@Test
+	public void backflushRowsWithAStorageLocationAreIssuedAndReceivedByOneMaterialDocument() throws Throwable {
+		TestHost.sql("insert into SYS_Operator (OID, SOID, Code) values (97090, 97090, 'TPPUSER')");
+		TestHost.host().user = "TPPUSER";
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code) values (97091, 97091, 'C1')");
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code, CompanyCodeID) values (97092, 97092, 'P1', 97091)");
+		TestHost.sql("insert into EMM_MoveType (OID, SOID, Code) values (97031, 97031, '261'), (97033, 97033, '101')");
+		TestHost.sql("insert into EPP_ProcessConfirm (OID, SOID, ConfirmDate, ConfirmQuantity, PlantID) values (97093, 97093, 20250910, 40, 97092)");
+		TestHost.sql("insert into EPP_ErrorLog (OID, SOID) values (97093, 97093)"); // the confirmation's rows, as the error log shows them
+		String row = "insert into EPP_BacklashAutomaticReceipt (OID, SOID, POID, MaterialID, PlantID, StorageLocationID, MoveTypeID, BusinessQuantity,"
+				+ " Direction, IsWrong, TCodeID) values (?, 97093, 97093, ?, 97092, ?, ?, ?, ?, 0, 0)";
+		TestHost.sql(row, 97094L, 97095L, 97097L, 97031L, 80, -1); // 80 bolts issued
+		TestHost.sql(row, 97096L, 97095L, 0L, 97031L, 5, -1); // no storage location: no line
+		TestHost.sql(row, 97098L, 97099L, 97097L, 97033L, 40, 1); // 40 bikes received
+		TestHost.host().call("PP_ErrorLog", 97093L, PP + "confirm.ProcessconfirmGoodsMovement.CargoMovementSave2MM_Docment", new Object[0]);
+		DataTable lines = TestHost.query("select MaterialID, BusinessQuantity, PlantID, StorageLocationID, MoveTypeID from EMM_MaterialDocument"
+				+ " where SrcPPProcessConfirmBillID = 97093 order by Sequence");
+		assertEquals(2, lines.size());
+		long[][] expected = { { 97095, 80, 97031 }, { 97099, 40, 97033 } };
+		for (int i = 0; i < 2; i++) {
+			assertEquals(expected[i][0], (long) lines.getLong(i, "MaterialID"));
+			assertEquals(expected[i][1], lines.getNumeric(i, "BusinessQuantity").longValue());
+			assertEquals(97092L, (long) lines.getLong(i, "PlantID"));
+			assertEquals(97097L, (long) lines.getLong(i, "StorageLocationID"));
+			assertEquals(expected[i][2], (long) lines.getLong(i, "MoveTypeID"));
+		}
 	}
 }
