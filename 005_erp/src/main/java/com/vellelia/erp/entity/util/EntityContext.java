@@ -139,12 +139,13 @@ public class EntityContext {
 		int metaTablePropItemSize = metaTablePropItems.size();
 		Long id = 0L;
 		// For a single table, that table is queried directly and the OID of its first row is
-		// taken. For a multi-table condition, the ID is resolved by BillEntityManagerMid.findID.
+		// taken (of a detail table its SOID, as findID takes). For a multi-table condition, the
+		// ID is resolved by BillEntityManagerMid.findID.
 		if (metaTablePropItemSize == 1) {
 			String firstTableName = metaTablePropItems.get(0).getBindingDBTableName();
 			DataTable rst = findTableEntityData(context, loader, firstTableName);
 			if (rst != null && rst.first()) {
-				id = rst.getLong("OID");
+				id = rst.getLong(metaTablePropItems.get(0).getTableMode() == 0 ? "OID" : "SOID");
 			}
 		} else {
 			id = BillEntityManagerMid.findID(context, entityClass, loader);
