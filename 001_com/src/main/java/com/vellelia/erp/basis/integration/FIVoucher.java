@@ -588,6 +588,11 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 			currentEntry.setOID(oid);
 		}
 		currentEntry.setSOID(voucherBill.getID());
+		currentEntry.setCompanyCodeID(voucherBill.getCompanyCodeID());// 凭证的公司代码及币种
+		currentEntry.setCurrencyID(voucherBill.getCurrencyID());
+		currentEntry.setFirstLocalCurrencyID(voucherBill.getFirstLocalCurrencyID());
+		currentEntry.setSecondLocalCurrencyID(voucherBill.getSecondLocalCurrencyID());
+		currentEntry.setThirdLocalCurrencyID(voucherBill.getThirdLocalCurrencyID());
 		currentEntry.setSequence(voucherBill.efi_voucherDtl_Entrys().size());
 		currentEntry.setItemCurrencyID(voucherBill.getCurrencyID());
 		currentEntry.setItemFirstLocalCurrencyID(voucherBill.getFirstLocalCurrencyID());// 本位币
