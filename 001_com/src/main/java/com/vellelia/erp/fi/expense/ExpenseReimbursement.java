@@ -1185,8 +1185,8 @@ public class ExpenseReimbursement extends EntityContextAction {
 
             for (Long invoiceID : invoiceIDs) {
                 SqlString sql = new SqlString();
-                sql.append("select OID,PFormKey from EGS_AttachMent where ParentSOID = ").appendPara(invoiceID);
-                // Each invoice is found through its attachment row (ParentSOID = invoice ID). The
+                sql.append("select OID,PFormKey from EGS_AttachMent where PBillID = ").appendPara(invoiceID);
+                // Each invoice is found through its attachment row (PBillID = invoice ID). The
                 // same query runs again below to read the OID, so both values come from the first
                 // row of that result.
                 String PFormKey = this.getMidContext().getResultSet(sql).getString("PFormKey");
@@ -1221,7 +1221,7 @@ public class ExpenseReimbursement extends EntityContextAction {
                 }
 
                 SqlString sql = new SqlString();
-                sql.append("select OID,PFormKey from EGS_AttachMent where ParentSOID = ").appendPara(duplicatedInvoiceID);
+                sql.append("select OID,PFormKey from EGS_AttachMent where PBillID = ").appendPara(duplicatedInvoiceID);
                 String PFormKey = this.getMidContext().getResultSet(sql).getString("PFormKey");
 
                 if (loadInvoiceTypeID(PFormKey, duplicatedInvoiceID).equals(interfaceTypeID)) {
@@ -1326,7 +1326,7 @@ public class ExpenseReimbursement extends EntityContextAction {
 
         // 设置发票来源
         SqlString sql = new SqlString();
-        sql.append("select OID from EGS_AttachMent where ParentSOID = ").appendPara(invoiceID);
+        sql.append("select OID from EGS_AttachMent where PBillID = ").appendPara(invoiceID);
         DataTable resultSet = this.getMidContext().getResultSet(sql);
 
         // The invoice source is set only when an attachment row exists for the invoice.

@@ -7,12 +7,15 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Bank statements: the statement made from the selected details of an upload (BankStatementImport.perGenBankStatement)
  * holds the lines of every selected detail; the automatic reconciliation of a bank journal (BankHook) pairs a line of
- * such a statement with the cash journal entry of the same amount and direction.
+ * such a statement with the cash journal entry of the same amount and direction, and its cancellation on the
+ * reconciliation screen (FI_BankHook) frees both again; an upload detail deleted alone takes its statement lines along.
  */
 public class BankStatementTest {
 	private static final long B = 8_742_000_000L;
@@ -33,7 +36,7 @@ public class BankStatementTest {
 		TestHost.host().user = null;
 		TestHost.sql("delete from EFI_BankStatementDtl where SOID in (select OID from EFI_BankStatementHead where CompanyCodeID = ?)", COMPANY);
 		TestHost.sql("delete from EFI_BankCheckResultDtl where SOID in (select OID from EFI_BankCheckResultHead where CompanyCodeID = ?)", COMPANY);
-		String[][] rows = { { "EFI_BankStatementHead", "CompanyCodeID" }, { "EFI_BankCheckResultHead", "CompanyCodeID" }, { "BK_Currency", "OID" }, { "BK_CompanyCode", "OID" },
+		String[][] rows = { { "EFI_BankStatementHead", "CompanyCodeID" }, { "EFI_BankStatementDtl", "OID" }, { "EFI_BankCheckResultHead", "CompanyCodeID" }, { "BK_Currency", "OID" }, { "BK_CompanyCode", "OID" },
 				{ "SYS_Operator", "OID" }, { "EFI_BankStatementUploadHead", "OID" }, { "EFI_BankStatementUploadDtl", "SOID" }, { "EFI_BankStatementUploadSubDtl", "SOID" },
 				{ "EFI_SetCashJournal", "OID" }, { "EFI_CashJournal_Head", "CJNumberID" } };
 		for (String[] row : rows) {
@@ -77,5 +80,42 @@ public class BankStatementTest {
 		assertEquals(1, paired.size());
 		assertEquals(JOURNAL + 1, paired.getLong(0, "OID").longValue());
 		assertEquals(0, TestHost.query("select ContraFlag from EFI_BankStatementDtl where OID = ?", STATEMENT + 2).getInt(0, 0).intValue());
+	}
+
+	@Test
+	public void aCancelledReconciliationFreesItsLines() throws Throwable {
+		TestHost.sql("insert into EFI_BankCheckResultHead (OID, SOID, CompanyCodeID) values (?, ?, ?)", B + 50, B + 50, COMPANY);
+		TestHost.sql("insert into EFI_BankCheckResultDtl (OID, SOID, POID, DtlType, HookID) values (?, ?, ?, 0, ?), (?, ?, ?, 1, ?)", B + 51, B + 50, B + 50, STATEMENT + 1,
+				B + 52, B + 50, B + 50, JOURNAL + 1);
+		TestHost.sql("insert into EFI_BankStatementHead (OID, SOID, CompanyCodeID) values (?, ?, ?)", STATEMENT, STATEMENT, COMPANY);
+		TestHost.sql("insert into EFI_BankStatementDtl (OID, SOID, POID, Money, VDirection, ContraFlag, CheckResultID) values (?, ?, ?, 300, -1, 4, ?)", STATEMENT + 1, STATEMENT,
+				STATEMENT, B + 50);
+		TestHost.sql("insert into EFI_CashJournal_Head (OID, SOID, CJNumberID, BankContraFlag, BankCheckResultID) values (?, ?, ?, 4, ?)", JOURNAL + 1, JOURNAL + 1, JOURNAL, B + 50);
+		// the reconciliation screen: the bank line of that result selected
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_BankHook");
+		context.getEnv().setUserID(B + 9);
+		DataTable bank = context.getRichDocument().getDataTable("Table0_FI_BankHook");
+		int row = bank.append();
+		bank.setObject(row, "SelectField", 1);
+		bank.setObject(row, "CheckStatus", 4);
+		bank.setObject(row, "BankCheckResultID", B + 50);
+		TestHost.call(context, "com.vellelia.erp.fi.bankaccounting.BankHook.CancelReconciliation", 0);
+		TestHost.context().commit();
+		assertEquals(0, TestHost.query("select ContraFlag from EFI_BankStatementDtl where OID = ?", STATEMENT + 1).getInt(0, 0).intValue());
+		assertEquals(0, TestHost.query("select BankContraFlag from EFI_CashJournal_Head where OID = ?", JOURNAL + 1).getInt(0, 0).intValue());
+		assertEquals(0, TestHost.query("select count(*) from EFI_BankCheckResultDtl where SOID = ?", B + 50).getInt(0, 0).intValue());
+	}
+
+	@Test
+	public void aDeletedDetailTakesItsLinesAlong() throws Throwable {
+		TestHost.sql("insert into EFI_BankStatementUploadHead (OID, SOID, CompanyCodeID) values (?, ?, ?)", UPLOAD, UPLOAD, COMPANY);
+		TestHost.sql("insert into EFI_BankStatementUploadDtl (OID, SOID, POID, BankStatementStatus) values (?, ?, ?, '1'), (?, ?, ?, '1')", UPLOAD + 1, UPLOAD, UPLOAD, UPLOAD + 2,
+				UPLOAD, UPLOAD);
+		TestHost.sql("insert into EFI_BankStatementUploadSubDtl (OID, SOID, POID) values (?, ?, ?), (?, ?, ?)", UPLOAD + 3, UPLOAD, UPLOAD + 1, UPLOAD + 4, UPLOAD, UPLOAD + 2);
+		TestHost.call("com.vellelia.erp.fi.bankaccounting.importbank.BankStatementImport.deleteData", String.valueOf(UPLOAD + 1));
+		TestHost.context().commit();
+		DataTable lines = TestHost.query("select POID from EFI_BankStatementUploadSubDtl where SOID = ?", UPLOAD);
+		assertEquals(1, lines.size());
+		assertEquals(UPLOAD + 2, lines.getLong(0, "POID").longValue());
 	}
 }

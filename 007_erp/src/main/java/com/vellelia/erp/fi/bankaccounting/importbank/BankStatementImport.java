@@ -617,7 +617,7 @@ public class BankStatementImport extends EntityContextAction {
 				}
 				this.delete(dtl);
 				SqlString sl1 = new SqlString();
-				sl1.append("delete from EFI_BankStatementUploadSub where poid = ").appendPara(OID);
+				sl1.append("delete from EFI_BankStatementUploadSubDtl where poid = ").appendPara(OID);
 				this.executeSQL(sl1);
 			}
 		}
