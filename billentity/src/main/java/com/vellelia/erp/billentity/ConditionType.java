@@ -23,7 +23,6 @@ public class ConditionType extends AbstractBillEntity {
     public static final String ConditionType = "ConditionType";
     public static final String AccessSequenceID = "AccessSequenceID";
     public static final String CalculationType = "CalculationType";
-    public static final String Calculationtype = "Calculationtype";
     public static final String Code = "Code";
     public static final String ConditionCategory = "ConditionCategory";
     public static final String ConditionClass = "ConditionClass";
@@ -49,10 +48,6 @@ public class ConditionType extends AbstractBillEntity {
     
     public String getCalculationType() throws Throwable {
         return value_String(CalculationType);
-    }
-    
-    public String getCalculationtype() throws Throwable {
-        return value_String(Calculationtype);
     }
     
     public String getConditionCategory() throws Throwable {

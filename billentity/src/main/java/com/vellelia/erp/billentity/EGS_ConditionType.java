@@ -41,7 +41,6 @@ public class EGS_ConditionType extends AbstractTableEntity {
     public static final String Application = "Application";
     public static final String BaseConditionTypeID = "BaseConditionTypeID";
     public static final String CalculationType = "CalculationType";
-    public static final String Calculationtype = "Calculationtype";
     public static final String CategoryTypeID = "CategoryTypeID";
     public static final String CheckValue = "CheckValue";
     public static final String Code = "Code";
@@ -73,7 +72,6 @@ public class EGS_ConditionType extends AbstractTableEntity {
         key2ColumnNames.put("Application", Application);
         key2ColumnNames.put("BaseConditionTypeID", BaseConditionTypeID);
         key2ColumnNames.put("CalculationType", CalculationType);
-        key2ColumnNames.put("Calculationtype", Calculationtype);
         key2ColumnNames.put("CategoryTypeID", CategoryTypeID);
         key2ColumnNames.put("CheckValue", CheckValue);
         key2ColumnNames.put("Code", Code);
@@ -120,10 +118,6 @@ public class EGS_ConditionType extends AbstractTableEntity {
     
     public String getCalculationType() throws Throwable {
         return value_String(CalculationType);
-    }
-    
-    public String getCalculationtype() throws Throwable {
-        return value_String(Calculationtype);
     }
     
     public Long getCategoryTypeID() throws Throwable {

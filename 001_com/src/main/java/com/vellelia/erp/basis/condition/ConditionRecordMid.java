@@ -317,7 +317,7 @@ public class ConditionRecordMid extends EntityContextAction implements IConditio
 
 		BigDecimal subtotalValue = baseValue.multiply(conditionFactor);
 
-		if (this.conditionType.getCalculationtype().equalsIgnoreCase("C")
+		if (this.conditionType.getCalculationType().equalsIgnoreCase("C")
 				&& cts.getBusinessQuantity().compareTo(BigDecimal.ZERO) == 0) {
 			condRst.setObject(conditionRecordRow, "ConditionBsnCryRedValue", BigDecimal.ZERO);
 		} else {
@@ -419,7 +419,7 @@ public class ConditionRecordMid extends EntityContextAction implements IConditio
 				}
 			}
 
-			String calculationtype = this.conditionType.getCalculationtype();
+			String calculationtype = this.conditionType.getCalculationType();
 			String plusMinus = this.conditionType.getPlusMinus();
 			BigDecimal tempSign = BigDecimal.ONE;
 			BigDecimal bsnQuantity = cts.getBusinessQuantity();
@@ -553,7 +553,7 @@ public class ConditionRecordMid extends EntityContextAction implements IConditio
 
 			// Type C with zero business quantity keeps a zero business amount. The subtotal still
 			// goes to the subtotal fields and the structure below.
-			if (this.conditionType.getCalculationtype().equalsIgnoreCase("C")
+			if (this.conditionType.getCalculationType().equalsIgnoreCase("C")
 					&& cts.getBusinessQuantity().compareTo(BigDecimal.ZERO) == 0) {
 				condRst.setObject(conditionRecordRow, "ConditionBsnCryRedValue", BigDecimal.ZERO);
 			} else {
@@ -1076,7 +1076,7 @@ public class ConditionRecordMid extends EntityContextAction implements IConditio
 			return true;
 		}
 
-		String calulationType = this.conditionType.getCalculationtype();
+		String calulationType = this.conditionType.getCalculationType();
 
 		// 计算类型为C或G
 		if (calulationType.equalsIgnoreCase("C")

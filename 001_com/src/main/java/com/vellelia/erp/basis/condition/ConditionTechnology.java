@@ -3935,7 +3935,7 @@ public class ConditionTechnology extends EntityContextAction {
 
 		EGS_ConditionType conditionType = EGS_ConditionType.loader(getMidContext()).OID(subConditionTypeID)
 				.loadNotNull();
-		String calculationType = conditionType.getCalculationtype();
+		String calculationType = conditionType.getCalculationType();
 
 		if (calculationType.equalsIgnoreCase("B")) {
 			dt.setObject("ConditionUnitQuantity_Head", BigDecimal.ZERO);

@@ -1419,7 +1419,7 @@ public class ConditionTechnologyData {
 			}
 			BigDecimal subtotal_group = BigDecimal.ZERO;
 			EGS_ConditionType groupConditionType = EGS_ConditionType.loader(this.richContext).OID(groupTypeID).loadNotNull();
-			String calAmountType = groupConditionType.getCalculationtype();
+			String calAmountType = groupConditionType.getCalculationType();
 			// For type B the header amount is taken as the subtotal unchanged. For type C it is
 			// multiplied by the summed base. Any other calculation type stops the whole
 			// calculation with an exception.
@@ -1589,7 +1589,7 @@ public class ConditionTechnologyData {
 				String calculationType = "";
 				if (conditionTypeID > 0) {
 					EGS_ConditionType condType = EGS_ConditionType.loader(this.richContext).OID(conditionTypeID).loadNotNull();
-					calculationType = condType.getCalculationtype();
+					calculationType = condType.getCalculationType();
 				}
 				// An existing header row gets its unit quantity and currency refreshed from the
 				// detail, except when the type's calculation type is A. Untyped records have an

@@ -679,12 +679,12 @@ public class SDConditionFormula extends EntityContextAction {
                     // Rows with calculation type A get a percent label and no currency-for-show,
                     // unit quantity or unit. All other calculation types get those three fields
                     // and no label.
-                    if (!conditionType.getCalculationtype().equalsIgnoreCase("A")) {
+                    if (!conditionType.getCalculationType().equalsIgnoreCase("A")) {
                         generateDt.setObject(row, "ConditionValueCurrencyID4Show", fillDt.getObject(i, "ConditionValueCurrencyID"));
                         generateDt.setObject(row, "ConditionUnitQuantity", fillDt.getObject(i, "ConditionUnitQuantity"));
                         generateDt.setObject(row, "ConditionUnitID", fillDt.getObject(i, "ConditionUnitID"));
                     }
-                    if (conditionType.getCalculationtype().equalsIgnoreCase("A")) {
+                    if (conditionType.getCalculationType().equalsIgnoreCase("A")) {
                         generateDt.setObject(row, "Lbl_NODB", "%");
                     }
 

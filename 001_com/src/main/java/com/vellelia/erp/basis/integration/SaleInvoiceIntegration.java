@@ -278,7 +278,7 @@ public class SaleInvoiceIntegration extends GLVchAbstract{
 		valueData.setBillMoney(billMoney);
 		valueData.setBillMoney_L(billMoney_L);
 		if(ConditionCategory.equalsIgnoreCase("D")) {
-			String baseType=conditionType.getCalculationtype();
+			String baseType=conditionType.getCalculationType();
 			BigDecimal csBusinessCryBaseValue = conditionRecord.getConditionBusinessCryBaseValue();
 			BigDecimal taxBaseMoney=csBusinessCryBaseValue;
 			// With calculation type H and a positive base, the base is taken as gross and the tax

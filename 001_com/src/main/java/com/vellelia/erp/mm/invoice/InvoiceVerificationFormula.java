@@ -518,7 +518,7 @@ public class InvoiceVerificationFormula extends EntityContextAction {
 		BigDecimal focusQuantity = BigDecimal.ZERO;
 		BigDecimal focusMoney = BigDecimal.ZERO;
 		// 计算类型
-		String calculationtype = verificationConditionType.getCalculationtype();
+		String calculationtype = verificationConditionType.getCalculationType();
 
 		// Transactions other than 1 to 4 leave both focus values at zero.
 		if (transaction == 1) // 收货 - 钱多了是 “-” 发票 -

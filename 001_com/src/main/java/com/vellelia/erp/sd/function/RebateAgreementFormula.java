@@ -877,7 +877,7 @@ public class RebateAgreementFormula extends EntityContextAction
 		EGS_ConditionType conditiontype = EGS_ConditionType.loader(_context).OID(condRec.getConditionTypeID()).loadNotNull();
 		// For condition types that are not amount-based, the base quantity is the sales volume.
 		// Both the condition value and the scale value get it.
-		if (!conditiontype.getCalculationtype().equalsIgnoreCase("A")) {	//不是金额
+		if (!conditiontype.getCalculationType().equalsIgnoreCase("A")) {	//不是金额
 			rebDrillDown.setCondValue(invoiceDtl.getBaseQuantity());
 			rebDrillDown.setScaleValue(invoiceDtl.getBaseQuantity());
 		} else {

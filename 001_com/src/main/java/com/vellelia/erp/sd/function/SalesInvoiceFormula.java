@@ -831,7 +831,7 @@ public class SalesInvoiceFormula extends EntityContextAction {
 
 			// 当条件种类的条件类为A
 			if (egs_conditiontype != null && egs_conditiontype.getConditionClass().equalsIgnoreCase("A")
-					&& !egs_conditiontype.getCalculationtype().equalsIgnoreCase("G")
+					&& !egs_conditiontype.getCalculationType().equalsIgnoreCase("G")
 					&& !egs_conditiontype.getConditionCategory().equalsIgnoreCase("O")) {
 				DebugUtil.debug("取折扣额ConditionClass=" + egs_conditiontype.getConditionClass());
 				discountAmount = discountAmount.add(conditionRecord.getConditionBsnCryRedValue());

@@ -291,7 +291,7 @@ public class GoldTax extends EntityContextAction {
 				continue;
 			}
 			if(conditionType.getConditionClass().equalsIgnoreCase("A")&&//取折扣
-					!conditionType.getCalculationtype().equalsIgnoreCase("G")&&//下浮0
+					!conditionType.getCalculationType().equalsIgnoreCase("G")&&//下浮0
 					!conditionType.getConditionCategory().equalsIgnoreCase("O")){//合计折扣0
 				DebugUtil.debug("取折扣额ConditionClass="+conditionType.getConditionClass());
 				rate = rate.add(itemInfo.getConditionBsnCryRedValue());

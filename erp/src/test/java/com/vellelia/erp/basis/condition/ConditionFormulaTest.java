@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import com.vellelia.erp.sd.function.SalesFormulaTest;
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -18,7 +19,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * Pricing of an order line from its condition records, through ConditionFormula by name as the order forms call it:
  * the order's maps (FORM_ConditionTechnologyCalStructure_Map, FORM_CONDITIONFIELDS_Map) hand the line's values to
  * the calculation structure and to the condition fields, the procedure's condition type finds the record of those
- * values in the condition table that its access sequence names, and the line gets that condition with its value.
+ * values in the condition table that its access sequence names, and the line gets that condition with its value. The
+ * maintenance of condition records (ConditionRecordManager) lists the condition tables of a type's access sequence.
  */
 public class ConditionFormulaTest {
 	private static final long SALES = 7_720_010_000L, PURCHASE = 7_720_020_000L, MATERIAL = 7_720_000_101L, OTHER = 7_720_000_102L,
@@ -129,6 +131,17 @@ public class ConditionFormulaTest {
 		RichDocument order = pricedSalesOrderLine();
 		assertEquals("", condition(order, SALES + 101));
 		assertEquals(new BigDecimal("0.00"), order.getValue("NetAmount", SALES + 101));
+	}
+
+	@Test
+	public void theConditionTablesOfAConditionTypeAreListedForItsRecordsMaintenance() throws Throwable {
+		pricing(SALES, "TP1", "V", "MaterialID", 0);
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "MaintanceConditionRecord");
+		RichDocument maintenance = (RichDocument) context.newDocument("MaintanceConditionRecord", null);
+		maintenance.setHeadFieldValue("ConditionTypeID", SALES + 20);
+		TestHost.call(context, "com.vellelia.erp.basis.condition.ConditionRecordManager.genConditionTableList");
+		DataTable tables = maintenance.getDataTable("EGS_MaintanceCondRecord_Dtl");
+		assertEquals("1 A_TP1 TP1", tables.size() + " " + tables.getString(0, "ConditionTableKey") + " " + tables.getString(0, "ConditionTableCaption"));
 	}
 
 	@Test
