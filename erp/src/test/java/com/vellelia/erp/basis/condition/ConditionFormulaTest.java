@@ -20,7 +20,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * the order's maps (FORM_ConditionTechnologyCalStructure_Map, FORM_CONDITIONFIELDS_Map) hand the line's values to
  * the calculation structure and to the condition fields, the procedure's condition type finds the record of those
  * values in the condition table that its access sequence names, and the line gets that condition with its value. The
- * maintenance of condition records (ConditionRecordManager) lists the condition tables of a type's access sequence.
+ * maintenance of condition records (ConditionRecordManager) lists the condition tables of a type's access sequence, and the
+ * pricing analysis (ConditionProcessDetailManager, form ConditionProcessDetail) shows how a line was priced.
  */
 public class ConditionFormulaTest {
 	private static final long SALES = 7_720_010_000L, PURCHASE = 7_720_020_000L, MATERIAL = 7_720_000_101L, OTHER = 7_720_000_102L,
@@ -30,6 +31,7 @@ public class ConditionFormulaTest {
 			"EGS_ConditionType", "EGS_Procedure", "EGS_ProcedureDtl", "BK_ExchangeRateType", "EGS_ConditionProcessMessage", "ESD_SaleOrderHead",
 			"ESD_SaleOrderDtl", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl" };
 	private static final String FORMULA = "com.vellelia.erp.basis.condition.ConditionFormula.";
+	private static final String ANALYSIS = "com.vellelia.erp.basis.condition.ConditionProcessDetailManager.";
 
 	@Before
 	@After
@@ -104,6 +106,30 @@ public class ConditionFormulaTest {
 		RichDocument order = pricedSalesOrderLine();
 		assertEquals((SALES + 20) + " 100.00 200.00 " + (SALES + 51) + ";", condition(order, SALES + 101));
 		assertEquals(new BigDecimal("200.00"), order.getValue("NetAmount", SALES + 101));
+	}
+
+	@Test
+	public void thePricingOfALineIsAnalysedByProcedureConditionTypeAndAccess() throws Throwable {
+		pricing(SALES, "TP1", "V", "MaterialID", 0, new Object[] { SALES + 51, SALES + 51, SALES + 20, 100, MATERIAL });
+		RichDocumentContext order = MidContextTool.newContext(TestHost.context(), "SD_SaleOrder");
+		order.setDocument(pricedSalesOrderLine());
+		RichDocumentContext analysis = MidContextTool.newContext(order, "ConditionProcessDetail");
+		RichDocument report = (RichDocument) analysis.newDocument("ConditionProcessDetail", null);
+		TestHost.call(analysis, ANALYSIS + "conditionProcessDetailReportManager", SALES + 101);
+		DataTable rows = report.getDataTable("Table0_ConditionProcessDetail");
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < rows.size(); i++) {
+			text.append(rows.getInt(i, "Rpt_AnalyseLevel")).append(' ').append(rows.getString(i, "Rpt_AnalyseDesc")).append(' ')
+					.append(rows.getString(i, "Rpt_AnalyseVar")).append(';');
+		}
+		// the fields of the access that found the record, with the order line's values
+		TestHost.call(analysis, ANALYSIS + "genConditionTableFieldsDtl", rows.getLong(rows.size() - 1, "Rpt_CndTchAny_Asqn_BillDtlID"));
+		DataTable fields = report.getDataTable("Table1_ConditionProcessDetail");
+		for (int i = 0; i < fields.size(); i++) {
+			text.append(fields.getString(i, "Rpt_CndTchAny_Fld_Caption")).append(' ').append(fields.getString(i, "Rpt_CndTchAny_Fld_BillValue")).append(';');
+		}
+		// the procedure, its condition type (no use code) and the access of step 10 to the table A_TP1
+		assertEquals("1 TP1 ;2  价格;3 10() A_TP1;物料 " + MATERIAL + ";定价日期 20250610;", text.toString());
 	}
 
 	@Test
