@@ -75,6 +75,12 @@ public class GeneralVoucherGenerator extends AbstractFIVoucherGenerator {
 		}
 		
 		voucherDtl.setSOID(voucher.getSOID());
+		// 凭证的公司代码及币种
+		voucherDtl.setCompanyCodeID(voucher.getCompanyCodeID());
+		voucherDtl.setItemCurrencyID(voucher.getCurrencyID());
+		voucherDtl.setItemFirstLocalCurrencyID(voucher.getFirstLocalCurrencyID());
+		voucherDtl.setItemSecondLocalCurrencyID(voucher.getSecondLocalCurrencyID());
+		voucherDtl.setItemThirdLocalCurrencyID(voucher.getThirdLocalCurrencyID());
 		
 		// Read after the entry is created, so moving this above newEFI_VoucherDtl_Entry would
 		// change the sequence.

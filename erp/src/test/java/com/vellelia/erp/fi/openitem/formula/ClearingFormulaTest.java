@@ -68,6 +68,44 @@ public class ClearingFormulaTest {
 		assertEquals(3, TestHost.query("select count(*) n from EFI_VoucherDtl_OpenItem where VoucherSOID in (?, ?, ?) and ClearStatus = 3", invoice, first, second).getInt(0, "n").intValue());
 	}
 
+	@Test
+	public void foreignItemsClearedAtTheDaysRatePostTheirExchangeDifferenceInTheCompanyCode() throws Throwable {
+		// an invoice and a credit memo of 100 USD, at 7.0 and at 7.2, cleared at 7.2
+		Long invoice = post("TCR-1", "700", VENDOR, "K", EXPENSE, 1), memo = post("TCR-2", "720", VENDOR, "K", BANK, -1);
+		long usd = B + 90, kdf = B + 91, accounts = B + 92;
+		TestHost.sql("insert into BK_Currency (OID, SOID, Code, Name) values (?, ?, 'TCRUSD', 'TC dollar')", usd, usd);
+		TestHost.sql("update EFI_VoucherDtl set CurrencyID = ?, ItemCurrencyID = ?, Money = 100 where SOID in (?, ?)", usd, usd, invoice, memo);
+		try {
+			TestHost.sql("insert into BK_ExchangeRate (OID, SOID, FromCurrencyID, ToCurrencyID, ValidStartDate, DirectExchRate, IndirectExchRate, FromRatio, ToRatio)"
+					+ " values (?, ?, ?, ?, 20240501, 7.2, 0, 1, 1)", B + 93, RATE_TYPE, usd, CNY);
+			// the exchange difference: its posting keys and, for the payable in USD, its account
+			TestHost.sql("insert into EGS_TransactionKey (OID, SOID, Code) values (?, ?, 'KDF')", kdf, kdf);
+			TestHost.sql("insert into EGS_TransactionPosting (OID, SOID, POID, TransactionKeyID, DebitPostingKeyID, CreditPostingKeyID) select ?, ?, ?, ?,"
+					+ " (select OID from EFI_PostingKey where Code = '40' and OID between ? and ?), (select OID from EFI_PostingKey where Code = '50' and OID between ? and ?)",
+					kdf + 10, kdf, kdf, kdf, B, B + 999, B, B + 999);
+			TestHost.sql("insert into EFI_ValuationDiffAccount (OID, SOID, AccountChartID, TransactionKeyID) values (?, ?, ?, ?)", accounts, accounts, CHART, kdf);
+			TestHost.sql("insert into EFI_ValuationDiffAccountDtl (OID, SOID, AccountID, CurrencyID, RealizedGainAccountID, RealizedLossAccountID) values (?, ?, ?, ?, ?, ?)",
+					accounts + 10, accounts, PAYABLE, usd, EXPENSE, EXPENSE);
+			RichDocumentContext context = vendorClearing(VENDOR, invoice, memo);
+			context.getRichDocument().setHeadFieldValue("ClearCurrencyID", usd);
+			context.getRichDocument().setHeadFieldValue("ExchangeRate", new BigDecimal("7.2"));
+			TestHost.call(context, "com.vellelia.erp.fi.openitem.formula.ManualClearingFormula.vendorVoucherClear");
+
+			DataTable difference = TestHost.query("select CompanyCodeID, ItemCurrencyID, ItemFirstLocalCurrencyID from EFI_VoucherDtl_Entry where SOID ="
+					+ " (select ClearingVoucherSOID from EFI_VoucherDtl where OID = ?) and AccountID = ?", partnerLine(invoice), EXPENSE);
+			assertEquals(COMPANY, difference.getLong(0, "CompanyCodeID").longValue());
+			assertEquals(usd, difference.getLong(0, "ItemCurrencyID").longValue());
+			assertEquals(CNY, difference.getLong(0, "ItemFirstLocalCurrencyID").longValue());
+		} finally {
+			TestHost.context().rollback();
+			String[][] rows = { { "BK_ExchangeRate", "OID" }, { "EGS_TransactionKey", "OID" }, { "EGS_TransactionPosting", "SOID" }, { "EFI_ValuationDiffAccount", "OID" },
+					{ "EFI_ValuationDiffAccountDtl", "SOID" } };
+			for (String[] row : rows) {
+				TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B + 90, B + 99);
+			}
+		}
+	}
+
 	/** the vendor clearing form of the vendor, with the partner lines of the vouchers selected */
 	private static RichDocumentContext vendorClearing(long vendor, Long... vouchers) throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_VendorClear");
