@@ -337,17 +337,19 @@ public class BatchReverseVoucherFormula extends EntityContextAction {
 				doc.getToCreateDate(), params);
 		// 最终凭证查询sql
 		String logical_sql = String.format(
-				"select h.OID,h.SOID VoucherID,h.DocumentNumber,h.CompanyCodeID,h.CompanyCodeCode,h.FiscalYear,"
-						+ "h.VoucherTypeID,h.VoucherTypeCode, h.PostingDate,"
-						+ "h.DocumentDate,h.CrossCpyCodeDocumentNumber,null Info from EFI_VoucherHead h where  %s %s %s %s %s %s %s %s %s %s %s",
+				"select h.OID,h.SOID VoucherID,h.DocumentNumber,h.CompanyCodeID,cc.Code CompanyCodeCode,h.FiscalYear,"
+						+ "h.VoucherTypeID,vt.Code VoucherTypeCode, h.PostingDate,"
+						+ "h.DocumentDate,h.CrossCpyCodeDocumentNumber,null Info from EFI_VoucherHead h left join BK_CompanyCode cc on h.CompanyCodeID=cc.SOID"
+						+ " left join BK_VoucherType vt on h.VoucherTypeID=vt.SOID where  %s %s %s %s %s %s %s %s %s %s %s",
 				clientCondition, statusCondition, companyCode, documentNumber, fiscalYear, ledgerCondition,
 				ledgerGroupCondition, ext, voucherType, postingDate, createDate);
 		ArrayList<Object> logical_params = new ArrayList<Object>(params);
 		int isProcestype = getProcessCCTrans();
 		if (isProcestype == 3 || isProcestype == 4) {
 			// 跨Code模式下，需要把相关被参考冲销凭证也查询回来，同时父子凭证必须归在一起
-			String cross_sql = "select h.OID,h.SOID VoucherID,h.DocumentNumber,h.CompanyCodeID,h.CompanyCodeCode, h.FiscalYear,"
-					+ "h.VoucherTypeID,h.VoucherTypeCode, h.PostingDate, h.DocumentDate,h.CrossCpyCodeDocumentNumber,null Info  from EFI_CrossCpyCodeTransaction t  left join EFI_VoucherHead h on t.VoucherID=h.SOID where  %s %s  %s %s %s %s %s %s %s %s and (h.CrossCpyCodeDocumentNumber is not null and Length(h.CrossCpyCodeDocumentNumber)>? ) ";
+			String cross_sql = "select h.OID,h.SOID VoucherID,h.DocumentNumber,h.CompanyCodeID,cc.Code CompanyCodeCode, h.FiscalYear,"
+					+ "h.VoucherTypeID,vt.Code VoucherTypeCode, h.PostingDate, h.DocumentDate,h.CrossCpyCodeDocumentNumber,null Info  from EFI_CrossCpyCodeTransaction t  left join EFI_VoucherHead h on t.VoucherID=h.SOID"
+					+ " left join BK_CompanyCode cc on h.CompanyCodeID=cc.SOID left join BK_VoucherType vt on h.VoucherTypeID=vt.SOID where  %s %s  %s %s %s %s %s %s %s %s and (h.CrossCpyCodeDocumentNumber is not null and Length(h.CrossCpyCodeDocumentNumber)>? ) ";
 			// Added after logical_params was copied, so this value belongs only to the Length>?
 			// clause at the end of cross_sql. The format slots of cross_sql follow the same order
 			// as params; changing either order misbinds the parameters.
