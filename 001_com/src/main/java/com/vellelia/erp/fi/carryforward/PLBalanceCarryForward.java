@@ -673,7 +673,7 @@ public class PLBalanceCarryForward extends EntityContextAction {
 			.append(
 				"SELECT ",
 					"b.CurrencyID,b.FirstLocalCurrencyID,b.SecondLocalCurrencyID,b.ThirdLocalCurrencyID,",
-					"b.Money,b.FirstLocalCurrencyMoney,b.SecondLocalCurrencyMoney,b.ThirdLocalCurrencyMoney, ",
+					"b.Money,b.FirstLocalCryMoney FirstLocalCurrencyMoney,b.SecondLocalCryMoney SecondLocalCurrencyMoney,b.ThirdLocalCryMoney ThirdLocalCurrencyMoney, ",
 					"an.*, a.IsBalanceSheetAccount,a.IsPLStatementAccount,a.PLStatementAccountType,",
 					"t.DebitAccountID as PLAccountID ",
 				"FROM %s b ",
@@ -689,7 +689,7 @@ public class PLBalanceCarryForward extends EntityContextAction {
 						"AND t.GeneralModifyCode=a.PLStatementAccountType ",
 				"WHERE b.ClientID=%? AND b.CompanyCodeID=%? AND b.LedgerID=%? AND b.FiscalYearPeriod = %? ", 
 					"AND a.IsPLStatementAccount = %? AND b.AccountID IN (%s) ",
-					"AND b.FirstLocalCurrencyMoney<>0 ",
+					"AND b.FirstLocalCryMoney<>0 ",
 				"ORDER BY b.AccountID") ;
 		
 		int fiscalYearPeriod = CommonBasis.getFIYearPeriod(fiscalYear, fiscalPeriod);
