@@ -1,6 +1,7 @@
 package com.vellelia.erp.fi.am.masterdata;
 
 import com.vellelia.erp.billentity.EAM_AssetCard_Depreciation;
+import com.vellelia.erp.billentity.EAM_AssetsCard_Depreciation;
 import com.vellelia.erp.billentity.EAM_DepreciationKeyDtl;
 import com.vellelia.erp.billentity.EAM_PeriodControlMethod;
 import com.vellelia.erp.billentity.EAM_TransactionType;
@@ -23,8 +24,10 @@ public class DepreciationFormula extends EntityContextAction
     {
     	int i;
     	
-    	EAM_AssetCard_Depreciation eCardDepreciation = EAM_AssetCard_Depreciation.loader(this.getMidContext()).SOID(assetCardID).DepreciationAreaID(depreciationAreaID).loadNotNull();
-    	Long depreciationKeyID = eCardDepreciation.getDepreciationKeyID();
+    	EAM_AssetCard_Depreciation eCardDepreciation = EAM_AssetCard_Depreciation.loader(this.getMidContext()).SOID(assetCardID).DepreciationAreaID(depreciationAreaID).load();
+    	// 资产报废、有客户的资产出售传入的是AM_AssetsCard的卡片
+    	Long depreciationKeyID = eCardDepreciation != null ? eCardDepreciation.getDepreciationKeyID()
+    			: EAM_AssetsCard_Depreciation.loader(this.getMidContext()).SOID(assetCardID).DepreciationAreaID(depreciationAreaID).loadNotNull().getDepreciationKeyID();
     	EAM_DepreciationKeyDtl DepreciationKeyDtl = EAM_DepreciationKeyDtl.loader(this.getMidContext()).SOID(depreciationKeyID).loadNotNull();
     	EAM_PeriodControlMethod eMethod = EAM_PeriodControlMethod.loader(this.getMidContext()).SOID(DepreciationKeyDtl.getPeriodControlMethodID()).loadNotNull();
     	if (eMethod.getRetirementPeriodControl() == 1 )
