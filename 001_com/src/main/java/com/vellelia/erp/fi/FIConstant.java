@@ -398,7 +398,7 @@ public class FIConstant {
     
     public static final int ProportionalRevPastYear = 1;
     
-    public static final String[] CheckFileds = { "AcquisitionValue", "Revaluation", "OrdinaryDepreciation", "SpecialDepreciation", "UnplannedDepreciation", "NetbookValue"};
+    public static final String[] CheckFileds = { "AcquisitionValue", "Revaluation", "OrdinaryDepreciation", "SpecialDepreciation", "UnplannedDepreciation", "NetBookValueMoney"};
 
     
 

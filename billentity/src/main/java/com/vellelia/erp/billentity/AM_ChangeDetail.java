@@ -119,4 +119,8 @@ public class AM_ChangeDetail extends AbstractBillEntity {
         return result;
     }
     
+    public static AM_ChangeDetail load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        return new AM_ChangeDetail_Loader(context).load(primaryValue);
+    }
+    
 }

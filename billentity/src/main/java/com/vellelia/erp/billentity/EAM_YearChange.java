@@ -192,6 +192,9 @@ public class EAM_YearChange extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
+    public BigDecimal getAPCBeginMoney() throws Throwable {
+        return value_BigDecimal(APCBeginMoney);
+    }
     public EAM_YearChange setAPCBeginMoney(BigDecimal value) throws Throwable {
         valueByColumnName(APCBeginMoney, value);
         return this;
@@ -425,25 +428,49 @@ public class EAM_YearChange extends AbstractTableEntity {
     public BigDecimal getProAccOrdDepPastYearMoney() throws Throwable {
         return value_BigDecimal(ProAccOrdDepPastYearMoney);
     }
+    public EAM_YearChange setProAccOrdDepPastYearMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(ProAccOrdDepPastYearMoney, value);
+        return this;
+    }
     
     public BigDecimal getProAccSpecDepPastYearMoney() throws Throwable {
         return value_BigDecimal(ProAccSpecDepPastYearMoney);
+    }
+    public EAM_YearChange setProAccSpecDepPastYearMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(ProAccSpecDepPastYearMoney, value);
+        return this;
     }
     
     public BigDecimal getProAccUnplDepPastYearMoney() throws Throwable {
         return value_BigDecimal(ProAccUnplDepPastYearMoney);
     }
+    public EAM_YearChange setProAccUnplDepPastYearMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(ProAccUnplDepPastYearMoney, value);
+        return this;
+    }
     
     public BigDecimal getProOrdDepCurrentYearMoney() throws Throwable {
         return value_BigDecimal(ProOrdDepCurrentYearMoney);
+    }
+    public EAM_YearChange setProOrdDepCurrentYearMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(ProOrdDepCurrentYearMoney, value);
+        return this;
     }
     
     public BigDecimal getProSpecDepCurrentYearMoney() throws Throwable {
         return value_BigDecimal(ProSpecDepCurrentYearMoney);
     }
+    public EAM_YearChange setProSpecDepCurrentYearMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(ProSpecDepCurrentYearMoney, value);
+        return this;
+    }
     
     public BigDecimal getProUnplDepCurrentYearMoney() throws Throwable {
         return value_BigDecimal(ProUnplDepCurrentYearMoney);
+    }
+    public EAM_YearChange setProUnplDepCurrentYearMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(ProUnplDepCurrentYearMoney, value);
+        return this;
     }
     
     public BigDecimal getProportionalAccOrdDepPastYear() throws Throwable {

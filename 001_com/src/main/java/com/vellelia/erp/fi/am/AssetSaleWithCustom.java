@@ -707,7 +707,7 @@ public class AssetSaleWithCustom extends EntityContextAction {
                 needCheckMap.put("SpecialDepreciation", null);
                 needCheckMap.put("UnplannedDepreciation", null);
                 needCheckMap.put("Revaluation", null);
-                needCheckMap.put("NetbookValue", null);
+                needCheckMap.put("NetBookValueMoney", null);
                 
 				// Checks the card's values at change time type 3 after the retirement. The map
 				// keys name the value kinds to check.

@@ -157,7 +157,7 @@ public class AssetsBalanceSheetRevaluationFormula extends EntityContextAction {
 			assetsDepForDepreciationMap.put("SpecialDepreciation", null);
 			assetsDepForDepreciationMap.put("UnplannedDepreciation", null);
 			assetsDepForDepreciationMap.put("Revaluation", null);
-			assetsDepForDepreciationMap.put("NetbookValue", null);
+			assetsDepForDepreciationMap.put("NetBookValueMoney", null);
 			//更新折旧表重估字段
 			depreciationFormula.checkChangeTimeYearData(assetsCardObj, assetValueDate, changeTimeYearType, assetsDepForDepreciationMap);
 			// This runs only after the change lines are saved.

@@ -3,6 +3,7 @@ package com.vellelia.erp.fi.am;
 import com.vellelia.erp.basis.date.PeriodFormula;
 import com.vellelia.erp.basis.integration.MakeGLVoucher;
 import com.vellelia.erp.basis.integration.valueString.CommonBasis;
+import com.vellelia.erp.billentity.AM_AssetCard;
 import com.vellelia.erp.billentity.AM_AssetsCard;
 import com.vellelia.erp.billentity.AM_ChangeDetail;
 import com.vellelia.erp.billentity.AM_ConstructionResult;
@@ -556,6 +557,18 @@ public class AssetsChangeFormula extends EntityContextAction {
 	 */
 	public void dealCardClosedStatus(Long assetsCardID, int fiscalYear, Long assetValueDate, Long businessTypeID)
 			throws Throwable {
+		// 资产卡片(AM_AssetCard)的卡片：年度变动按AssetCardSOID取，清理时卡片状态置为2并记停用日期
+		AM_AssetCard assetCard = AM_AssetCard.loader(getMidContext()).SOID(assetsCardID).load();
+		if (assetCard != null) {
+			if (EAM_YearChange.loader(getMidContext()).AssetCardSOID(assetsCardID).FiscalYear(fiscalYear).loadFirstNotNull()
+					.getAcqEndMoney().compareTo(BigDecimal.ZERO) == 0 && isClosingTransactionType(businessTypeID)
+					&& assetCard.getAssetCardStatus() == 1) {
+				assetCard.setAssetCardStatus(2);
+				assetCard.setDeactivationDate(assetValueDate);
+				save(assetCard);
+			}
+			return;
+		}
 		// The row checked is the first one found for the card and year, whatever its area.
 		if (EAM_YearChange.loader(getMidContext()).AssetsCardID(assetsCardID).FiscalYear(fiscalYear).loadFirstNotNull()
 				.getAcqEndMoney().compareTo(BigDecimal.ZERO) == 0) {
@@ -1186,6 +1199,10 @@ public class AssetsChangeFormula extends EntityContextAction {
 		// Adds one change row into the year totals for its card, area and change year. If that row
 		// is missing, it is created with zero beginning values. Year totals are saved at once,
 		// before the change row's own bill is saved.
+		if (changeDetail.getAssetCardSOID() > 0) {
+			updateAssetCardYearChange(companyCodeID, changeDetail);
+			return;
+		}
 		Long assetsCardID = changeDetail.getAssetsCardID();
 		Long depreciationAreaID = changeDetail.getDepreciationAreaID();
 		int isRealDepreciationArea = EAM_DepreciationArea.load(getMidContext(), depreciationAreaID)
@@ -1241,6 +1258,43 @@ public class AssetsChangeFormula extends EntityContextAction {
 			yearChange.setProportionalAccOrdDepPastYear(yearChange.getProportionalAccOrdDepPastYear().add(changeDetail.getProportionalAccOrdDepPastYear()));
 			yearChange.setProportionalAccSpecDepPastYear(yearChange.getProportionalAccSpecDepPastYear().add(changeDetail.getProportionalAccSpecDepPastYear()));
 			yearChange.setProportionalAccUnplDepPastYear(yearChange.getProportionalAccUnplDepPastYear().add(changeDetail.getProportionalAccUnplDepPastYear()));
+			save(yearChange, "AM_YearChange");
+		}
+	}
+
+	/**
+	 * 资产卡片(AM_AssetCard)的变动明细(AssetCardSOID、FiscalYear)加到该卡片折旧范围的年度变动表，没有时新增期初为0的一行
+	 */
+	private void updateAssetCardYearChange(Long companyCodeID, EAM_ChangeDetail changeDetail) throws Throwable {
+		EAM_YearChange yearChange = EAM_YearChange.loader(getMidContext()).AssetCardSOID(changeDetail.getAssetCardSOID())
+				.DepreciationAreaID(changeDetail.getDepreciationAreaID()).FiscalYear(changeDetail.getFiscalYear()).load();
+		AM_YearChange yearChangeBill = null;
+		if (yearChange == null) {
+			yearChangeBill = newBillEntity(AM_YearChange.class);
+			yearChange = yearChangeBill.newEAM_YearChange();
+			yearChange.setAssetCardSOID(changeDetail.getAssetCardSOID());
+			yearChange.setDepreciationAreaID(changeDetail.getDepreciationAreaID());
+			yearChange.setFiscalYear(changeDetail.getFiscalYear());
+			yearChange.setClientID(getMidContext().getClientID());
+			yearChange.setCurrencyID(changeDetail.getCurrencyID());
+			yearChange.setCompanyCodeID(companyCodeID);
+		}
+		yearChange.setAcqYearChangeMoney(yearChange.getAcqYearChangeMoney().add(changeDetail.getAcquistitionValueMoney()));
+		yearChange.setAcqEndMoney(yearChange.getAcqBeginMoney().add(yearChange.getAcqYearChangeMoney()));
+		yearChange.setAPCYearChangeMoney(yearChange.getAPCYearChangeMoney().add(changeDetail.getAPCBusinessMoney()));
+		yearChange.setAPCEndMoney(yearChange.getAPCBeginMoney().add(yearChange.getAPCYearChangeMoney()));
+		yearChange.setRevaluedChangeMoney(yearChange.getRevaluedChangeMoney().add(changeDetail.getProRevCurrentYearMoney())
+				.add(changeDetail.getProRevPastYearMoney()));
+		yearChange.setRevaluedEndMoney(yearChange.getRevaluedBeginMoney().add(yearChange.getRevaluedChangeMoney()));
+		yearChange.setProOrdDepCurrentYearMoney(yearChange.getProOrdDepCurrentYearMoney().add(changeDetail.getProOrdDepCurrentYearMoney()));
+		yearChange.setProSpecDepCurrentYearMoney(yearChange.getProSpecDepCurrentYearMoney().add(changeDetail.getProSpecDepCurrentYearMoney()));
+		yearChange.setProUnplDepCurrentYearMoney(yearChange.getProUnplDepCurrentYearMoney().add(changeDetail.getProUnplDepCurrentYearMoney()));
+		yearChange.setProAccOrdDepPastYearMoney(yearChange.getProAccOrdDepPastYearMoney().add(changeDetail.getProAccOrdDepPastYearMoney()));
+		yearChange.setProAccSpecDepPastYearMoney(yearChange.getProAccSpecDepPastYearMoney().add(changeDetail.getProAccSpecDepPastYearMoney()));
+		yearChange.setProAccUnplDepPastYearMoney(yearChange.getProAccUnplDepPastYearMoney().add(changeDetail.getProAccUnplDepPastYearMoney()));
+		if (yearChangeBill != null) {
+			save(yearChangeBill);
+		} else {
 			save(yearChange, "AM_YearChange");
 		}
 	}

@@ -904,7 +904,7 @@ public class AssetsRetirementFormula extends EntityContextAction {
                 totalMoneyMap.put("SpecialDepreciation", null);
                 totalMoneyMap.put("UnplannedDepreciation", null);
                 totalMoneyMap.put("Revaluation", null);
-                totalMoneyMap.put("NetbookValue", null);
+                totalMoneyMap.put("NetBookValueMoney", null);
                 assetsDepreciationFormula.checkChangeTimeYearData(assetsCard, assetValueDate,
                                 3, totalMoneyMap);
                 // 更新资产数量
