@@ -69,11 +69,11 @@ public class JobTypeRevaluation extends EntityContextAction {
                 .append(",d.","DynOrderID")
                 .append(",d.","SrcOID")
                 .append(",d.","ActivityTypeID")
-                .append(",d.","FiscalYear")
-                .append(",d.","FiscalPeriod")
+                .append(",d.","ItemFiscalYear").append(" as FiscalYear")
+                .append(",d.","ItemFiscalPeriod").append(" as FiscalPeriod")
                 .append(",d.","CostElementID")
                 .append(",d.","SrcFormKey")
-                .append(",sum(d.","COACMoney").append(") as COACMoney")
+                .append(",sum(d.","ItemCOACMoney").append(") as COACMoney")
 				.append(",sum(d.","ActivityTypeQuantity").append(") as ActivityTypeQuantity")
 				.append(" from ","ECO_VoucherDtl")
 				.append(" d ")
@@ -82,11 +82,11 @@ public class JobTypeRevaluation extends EntityContextAction {
 				.append(" left join ","EPP_ProductionOrder")
 				.append(" p on p.","OID").append("=d.","DynOrderID")
 				.append(" where").append(" h.","IsReversed").append(" = ").appendPara(0)
-				.append(" and h.","ObjectFormKey").append("!=").appendPara("PS_NetworkConfirmActualData")
+				.append(" and h.","HeadObjectKey").append("!=").appendPara("PS_NetworkConfirmActualData")
 				.append(" and h.","IsReversalDocument").append("=").appendPara(0)
-				.append(" and d.","BusinessTransactionID").append("= ").appendPara(bt.getOID())
-				.append(" and d.","ControllingAreaID").append("=").appendPara(ControllingAreaID)
-				.append(" and (d.","FiscalYear").append(" * 100 + d.","FiscalPeriod").append(") between (")
+				.append(" and d.","ItembusinessType").append("= ").appendPara(bt.getCode())
+				.append(" and d.","ItemControllingAreaID").append("=").appendPara(ControllingAreaID)
+				.append(" and (d.","ItemFiscalYear").append(" * 100 + d.","ItemFiscalPeriod").append(") between (")
 				.appendPara(FromFiscalYear * 100L + FromFiscalPeriod).append(") and (")
 				.appendPara(ToFiscalYear * 100L + ToFiscalPeriod).append(")");
 		// These filters test production order columns, so rows with no matching production order
@@ -103,8 +103,8 @@ public class JobTypeRevaluation extends EntityContextAction {
 		selectSQL1.append(" group by p.","DocumentNumber")// 生产订单编号
 				.append(",d.SOID")
 				.append(",d.","ActivityTypeID")// 作业类型
-				.append(",d.","FiscalYear")// 财年
-				.append(",d.","FiscalPeriod")// 会计期间
+				.append(",d.","ItemFiscalYear")// 财年
+				.append(",d.","ItemFiscalPeriod")// 会计期间
 				.append(",d.","OrderCategory")
 				.append(",d.","DynOrderID")// 订单
 				.append(",d.","SrcOID")// 来源OID
