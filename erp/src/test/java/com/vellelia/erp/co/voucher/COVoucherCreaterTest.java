@@ -1,0 +1,121 @@
+package com.vellelia.erp.co.voucher;
+
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * The CO voucher of a posted FI voucher (VoucherFormula.posting → COVoucherCreater.genCOVoucher): the expense line on a
+ * cost center becomes a CO line of actual cost (record type 4) that carries the primary cost element of the account and
+ * the company code (the data map FI_Voucher2COVoucher), linked to the FI voucher.
+ */
+public class COVoucherCreaterTest {
+	private static final long B = 8_745_300_000L;
+	private static final long COMPANY = B + 1, CNY = B + 2, PERIODS = B + 3, POSTING = B + 4, CHART = B + 5, LEDGER = B + 6, VOUCHER_TYPE = B + 7, USER = B + 8;
+	private static final long EXPENSE = B + 10, BANK = B + 11, DEBIT_KEY = B + 20, CREDIT_KEY = B + 21, AREA = B + 30, ELEMENT = B + 31, CENTER = B + 32, RATE_TYPE = B + 33;
+	private static final String F = "com.vellelia.erp.fi.voucher.VoucherFormula.";
+
+	@Before
+	public void setUp() throws Throwable {
+		tearDown();
+		TestHost.sql("insert into BK_Currency (OID, SOID, Code, Name) values (?, ?, 'TCVCNY', 'TC yuan')", CNY, CNY);
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, CurrencyID, PeriodTypeID, PostPeriodTypeID, AccountChartID, IsSameOperatorPost) values (?, ?, 'TCV', 'TC voucher', ?, ?, ?, ?, 1)",
+				COMPANY, COMPANY, CNY, PERIODS, POSTING, CHART);
+		TestHost.sql("insert into BK_PeriodType (OID, SOID, Code, IsCalendarDependent, IsYearDependent, PeriodCount, SpecialPeriodCount) values (?, ?, 'TCVK4', 1, 0, 12, 0)",
+				PERIODS, PERIODS);
+		TestHost.sql("insert into EGS_PeriodTypeDetailList (OID, SOID, PeriodTypeID, FiscalYear, FiscalPeriod, FiscalYearPeriod, StartDate, EndDate) values (?, ?, ?, 2025, 9, 2025009, 20250901, 20250930)",
+				PERIODS + 1, PERIODS + 1, PERIODS);
+		TestHost.sql("insert into EFI_PostPeriodType (OID, SOID, Code) values (?, ?, 'TCVPP')", POSTING, POSTING);
+		TestHost.sql("insert into EFI_OpenClosePostPeriod (OID, SOID, POID, PostPeriodTypeID, AccountType, StartFiscalYear, StartFiscalPeriod, EndFiscalYear, EndFiscalPeriod)"
+				+ " values (?, ?, ?, ?, '+', 2025, 1, 2025, 12)", POSTING + 1, POSTING, POSTING, POSTING);
+		TestHost.sql("insert into EFI_Ledger (OID, SOID, Code, Name, IsLeadingLedger, Enable) values (?, ?, 'TCV0L', 'TC leading', 1, 1)", LEDGER, LEDGER);
+		TestHost.sql("insert into EFI_LedgerDtl (OID, SOID, POID, CompanyCodeID, FirstCurrencyID, PostPeriodTypeID) values (?, ?, ?, ?, ?, ?)", LEDGER + 1, LEDGER, LEDGER,
+				COMPANY, CNY, POSTING);
+		TestHost.sql("insert into BK_VoucherType (OID, SOID, Code, Name, IsAllowGLAccount, Enable) values (?, ?, 'TCVSA', 'TC G/L voucher', 1, 1)", VOUCHER_TYPE, VOUCHER_TYPE);
+		TestHost.sql("insert into SYS_Operator (OID, SOID, Code) values (?, ?, 'TCVUSER')", USER, USER);
+		TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID, IsPLStatementAccount) values (?, ?, 'TCV6601', 'TCV6601', 'expense', ?, 1),"
+				+ " (?, ?, 'TCV1002', 'TCV1002', 'bank', ?, 0)", EXPENSE, EXPENSE, CHART, BANK, BANK, CHART);
+		TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType, TaxCategory, IsPostingWithoutTaxCode) values (?, ?, ?, ?, '', '_', 1),"
+				+ " (?, ?, ?, ?, '', '_', 1)", EXPENSE + 100, EXPENSE, EXPENSE, COMPANY, BANK + 100, BANK, BANK, COMPANY);
+		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, ReversalPostingKeyID) values (?, ?, 'TCV40', 'debit', 'S', 1, ?),"
+				+ " (?, ?, 'TCV50', 'credit', 'S', -1, ?)", DEBIT_KEY, DEBIT_KEY, CREDIT_KEY, CREDIT_KEY, CREDIT_KEY, DEBIT_KEY);
+		// the company's controlling area, its version 0 of 2025, the expense's primary cost element and the cost center
+		TestHost.sql("insert into BK_ControllingArea (OID, SOID, Code, Name, CurrencyID, PeriodTypeID) values (?, ?, 'TCVA', 'TC area', ?, ?)", AREA, AREA, CNY, PERIODS);
+		TestHost.sql("insert into ECO_ControllingArea_CpyCodeDtl (OID, SOID, POID, CompanyCodeID) values (?, ?, ?, ?)", AREA + 1, AREA, AREA, COMPANY);
+		TestHost.sql("insert into ECO_Version (OID, SOID, Code, Name) select ?, ?, '0', 'plan/actual' from dual where not exists (select 1 from ECO_Version where Code = '0')", B + 40, B + 40);
+		TestHost.sql("insert into BK_ExchangeRateType (OID, SOID, Code, Name) values (?, ?, 'TCVM', 'TC rates')", RATE_TYPE, RATE_TYPE);
+		TestHost.sql("insert into ECO_Version_ctrAreaYearDtl (OID, SOID, POID, ControllingAreaDtlID, FiscalYear, IsLockVersion, ExchRateTypeID) select ?, OID, OID, ?, '2025', 0, ?"
+				+ " from ECO_Version where Code = '0'", B + 41, AREA, RATE_TYPE);
+		TestHost.sql("insert into ECO_CostElement (OID, SOID, Code, UseCode, Name, ControllingAreaID, AccountID, IsPrimaryCostEle, CostEleCategory) values (?, ?, 'TCV6601', 'TCV6601',"
+				+ " 'expense', ?, ?, 1, 1)", ELEMENT, ELEMENT, AREA, EXPENSE);
+		TestHost.sql("insert into BK_CostCenter (OID, SOID, Code, UseCode, Name, ControllingAreaID, CompanyCodeID) values (?, ?, 'TCV74', 'TCV74', 'TC center', ?, ?)", CENTER, CENTER,
+				AREA, COMPANY);
+	}
+
+	@After
+	public void tearDown() throws Throwable {
+		TestHost.context().rollback();
+		TestHost.sql("delete from ECO_VoucherDtl where CompanyCodeID = ?", COMPANY);
+		TestHost.sql("delete from ECO_VoucherHead where HeadControllingAreaID = ?", AREA);
+		TestHost.sql("delete from EFI_IntegrationRelation where TgtBillKey = 'COVoucher' and SrcSOID in (select OID from EFI_VoucherHead where CompanyCodeID = ?)", COMPANY);
+		TestHost.sql("delete from EFI_VoucherDtl_Entry where CompanyCodeID = ?", COMPANY);
+		TestHost.sql("delete from EFI_VoucherDtl where CompanyCodeID = ?", COMPANY);
+		TestHost.sql("delete from EFI_VoucherHead where CompanyCodeID = ?", COMPANY);
+		String[][] rows = { { "BK_Currency", "OID" }, { "BK_CompanyCode", "OID" }, { "BK_PeriodType", "OID" }, { "EGS_PeriodTypeDetailList", "OID" }, { "EFI_PostPeriodType", "OID" },
+				{ "EFI_OpenClosePostPeriod", "SOID" }, { "EFI_Ledger", "OID" }, { "EFI_LedgerDtl", "SOID" }, { "BK_VoucherType", "OID" }, { "SYS_Operator", "OID" },
+				{ "BK_Account", "OID" }, { "EFI_Account_CpyCodeDtl", "SOID" }, { "EFI_PostingKey", "OID" }, { "BK_ControllingArea", "OID" },
+				{ "ECO_ControllingArea_CpyCodeDtl", "SOID" }, { "ECO_Version", "OID" }, { "BK_ExchangeRateType", "OID" }, { "ECO_Version_ctrAreaYearDtl", "OID" },
+				{ "ECO_CostElement", "OID" }, { "BK_CostCenter", "OID" } };
+		for (String[] row : rows) {
+			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
+		}
+	}
+
+	private static void line(RichDocument doc, int sequence, long account, long postingKey, int direction) throws Throwable {
+		DataTable lines = doc.getDataTable("EFI_VoucherDtl_Entry");
+		int row = lines.append();
+		Object[][] fields = { { "Sequence", sequence }, { "CompanyCodeID", COMPANY }, { "NewCompanyCodeID", COMPANY }, { "AccountID", account }, { "GLAccountID", account },
+				{ "AccountType", "S" }, { "PostingKeyID", postingKey }, { "Direction", direction }, { "CurrencyID", CNY }, { "CostCenterID", CENTER },
+				{ "Money", new BigDecimal("1000") }, { "FirstLocalCryMoney", new BigDecimal("1000") }, { "FirstLocalCurrencyMoney", new BigDecimal("1000") } };
+		for (Object[] field : fields) {
+			lines.setObject(row, (String) field[0], field[1]);
+		}
+	}
+
+	@Test
+	public void theCOLineOfAPostedExpenseCarriesTheCostElementAndTheCompanyCode() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_Voucher");
+		context.getEnv().setUserID(USER);
+		RichDocument doc = context.getRichDocument();
+		Object[][] head = { { "CompanyCodeID", COMPANY }, { "LedgerID", LEDGER }, { "CurrencyID", CNY }, { "VoucherTypeID", VOUCHER_TYPE }, { "DocumentDate", 20250915L },
+				{ "PostingDate", 20250915L }, { "FiscalYear", 2025 }, { "FiscalPeriod", 9 }, { "FiscalYearPeriod", 2025009 }, { "FirstExchangeRate", BigDecimal.ONE },
+				{ "FirstLocalCurrencyID", CNY }, { "Status", 1 } };
+		for (Object[] field : head) {
+			doc.setHeadFieldValue((String) field[0], field[1]);
+		}
+		line(doc, 1, EXPENSE, DEBIT_KEY, 1);
+		line(doc, 2, BANK, CREDIT_KEY, -1);
+		Long oid = (Long) TestHost.call(context, F + "save", false);
+		TestHost.call(F + "check", oid.toString());
+		TestHost.call(F + "posting", oid.toString());
+
+		DataTable co = TestHost.query("select d.CostCenterID, d.CostElementID, d.CompanyCodeID, d.RecordType, d.ItemMoney from ECO_VoucherDtl d join ECO_VoucherHead h on h.OID = d.SOID"
+				+ " join EFI_IntegrationRelation r on r.TgtBillID = h.OID and r.TgtBillKey = 'COVoucher' where r.SrcSOID = ?", oid);
+		assertEquals(1, co.size());
+		assertEquals(CENTER, co.getLong(0, "CostCenterID").longValue());
+		assertEquals(ELEMENT, co.getLong(0, "CostElementID").longValue());
+		assertEquals(COMPANY, co.getLong(0, "CompanyCodeID").longValue());
+		assertEquals(4, co.getInt(0, "RecordType").intValue());
+		assertEquals(0, new BigDecimal("1000").compareTo(co.getNumeric(0, "ItemMoney")));
+	}
+}
