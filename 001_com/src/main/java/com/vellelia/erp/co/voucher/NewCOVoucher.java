@@ -803,7 +803,7 @@ public class NewCOVoucher extends EntityContextAction {
 	 */
 	private void reverseProfitCenterVoucher(Long COVoucherID) throws Throwable {
 		SqlString sql = new SqlString().append(
-				"select TgtBillID From EFI_IntegrationRelation r " + "join EPC_VoucherHead c on r.TgtBillID= c.BillID " + "where SrcBillID = ").appendPara(COVoucherID)
+				"select TgtBillID From EFI_IntegrationRelation r " + "join EPC_VoucherHead c on r.TgtBillID= c.OID " + "where SrcSOID = ").appendPara(COVoucherID)
 				.append(" and SrcBillKey='COVoucher' and TgtBillKey='ProfitCenterVoucher' and IsReversed=0");
 
 		DataTable dt = getMidContext().getResultSet(sql);

@@ -17,7 +17,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * The CO voucher of a posted FI voucher (VoucherFormula.posting → COVoucherCreater.genCOVoucher): the expense line on a
  * cost center becomes a CO line of actual cost (record type 4) that carries the primary cost element of the account and
- * the company code (the data map FI_Voucher2COVoucher), linked to the FI voucher.
+ * the company code (the data map FI_Voucher2COVoucher), linked to the FI voucher; the CO voucher is reversed by a
+ * voucher of the negated lines.
  */
 public class COVoucherCreaterTest {
 	private static final long B = 8_745_300_000L;
@@ -94,6 +95,34 @@ public class COVoucherCreaterTest {
 
 	@Test
 	public void theCOLineOfAPostedExpenseCarriesTheCostElementAndTheCompanyCode() throws Throwable {
+		Long oid = post();
+		DataTable co = TestHost.query("select d.CostCenterID, d.CostElementID, d.CompanyCodeID, d.RecordType, d.ItemMoney from ECO_VoucherDtl d join ECO_VoucherHead h on h.OID = d.SOID"
+				+ " join EFI_IntegrationRelation r on r.TgtBillID = h.OID and r.TgtBillKey = 'COVoucher' where r.SrcSOID = ?", oid);
+		assertEquals(1, co.size());
+		assertEquals(CENTER, co.getLong(0, "CostCenterID").longValue());
+		assertEquals(ELEMENT, co.getLong(0, "CostElementID").longValue());
+		assertEquals(COMPANY, co.getLong(0, "CompanyCodeID").longValue());
+		assertEquals(4, co.getInt(0, "RecordType").intValue());
+		assertEquals(0, new BigDecimal("1000").compareTo(co.getNumeric(0, "ItemMoney")));
+	}
+
+	/** the CO voucher's reversal (COVoucherFormula.reverseVoucher): a reversal voucher of the negated lines, the original marked reversed */
+	@Test
+	public void theCOVoucherIsReversedByANegatedVoucher() throws Throwable {
+		Long oid = post();
+		Long voucher = TestHost.query("select TgtBillID from EFI_IntegrationRelation where TgtBillKey = 'COVoucher' and SrcSOID = ?", oid).getLong(0, 0);
+		TestHost.call("com.vellelia.erp.co.voucher.COVoucherFormula.reverseVoucher", voucher);
+
+		assertEquals(1, TestHost.query("select IsReversed from ECO_VoucherHead where OID = ?", voucher).getInt(0, 0).intValue());
+		DataTable reversal = TestHost.query("select d.CostElementID, d.ItemMoney from ECO_VoucherDtl d join ECO_VoucherHead h on h.OID = d.SOID where h.ReversalBillID = ?"
+				+ " and h.IsReversalDocument = 1", voucher);
+		assertEquals(1, reversal.size());
+		assertEquals(ELEMENT, reversal.getLong(0, "CostElementID").longValue());
+		assertEquals(0, new BigDecimal("-1000").compareTo(reversal.getNumeric(0, "ItemMoney")));
+	}
+
+	/** a voucher of 1000 from the expense on the cost center to the bank, saved, checked and posted */
+	private static Long post() throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_Voucher");
 		context.getEnv().setUserID(USER);
 		RichDocument doc = context.getRichDocument();
@@ -108,14 +137,6 @@ public class COVoucherCreaterTest {
 		Long oid = (Long) TestHost.call(context, F + "save", false);
 		TestHost.call(F + "check", oid.toString());
 		TestHost.call(F + "posting", oid.toString());
-
-		DataTable co = TestHost.query("select d.CostCenterID, d.CostElementID, d.CompanyCodeID, d.RecordType, d.ItemMoney from ECO_VoucherDtl d join ECO_VoucherHead h on h.OID = d.SOID"
-				+ " join EFI_IntegrationRelation r on r.TgtBillID = h.OID and r.TgtBillKey = 'COVoucher' where r.SrcSOID = ?", oid);
-		assertEquals(1, co.size());
-		assertEquals(CENTER, co.getLong(0, "CostCenterID").longValue());
-		assertEquals(ELEMENT, co.getLong(0, "CostElementID").longValue());
-		assertEquals(COMPANY, co.getLong(0, "CompanyCodeID").longValue());
-		assertEquals(4, co.getInt(0, "RecordType").intValue());
-		assertEquals(0, new BigDecimal("1000").compareTo(co.getNumeric(0, "ItemMoney")));
+		return oid;
 	}
 }
