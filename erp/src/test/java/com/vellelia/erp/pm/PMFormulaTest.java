@@ -29,7 +29,8 @@ public class PMFormulaTest {
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "EPM_MeasuringPoint", "EPM_MeasurementDocument", "BK_Calendar", "BK_CalendarDay",
 				"EMM_SNNumberHead", "EGS_ObjectType", "EGS_ObjectTypeStatus", "EGS_SystemStatus", "EMM_ReservationDtl", "BK_UnitSystem", "BK_Unit",
-				"EPM_MaintenancePlanHead", "EPM_MaintenancePlanCallsDtl" }) {
+				"EPM_MaintenancePlanHead", "EPM_MaintenancePlanCallsDtl", "EPM_MaintenanceOrderHead", "EPM_MaintenanceOrder_Routing",
+				"EPP_ProductConfirm_ParasSet" }) {
 			TestHost.sql("delete from " + table + " where OID between 94000 and 94999");
 		}
 	}
@@ -173,6 +174,17 @@ public class PMFormulaTest {
 			TestHost.sql("insert into EGS_ObjectTypeStatus (OID, SOID, SystemStatusID, Caption, IsShow, Sequence) values (?, ?, ?, ?, 1, ?)",
 					status + 50, oid, status, statuses[i], i + 1);
 		}
+	}
+
+	@Test
+	public void firstOperationOfAnOrderIsConfirmedUnderTheSequenceRule() throws Throwable {
+		TestHost.sql("insert into EPM_MaintenanceOrderHead (OID, SOID, PlannerGrouPlantID, OrderTypesID) values (94900, 94900, 94901, 94902)");
+		TestHost.sql("insert into EPM_MaintenanceOrder_Routing (OID, SOID, POID, ProcessNo, SystemStatusText) values (94903, 94900, 94900, '0010', 'REL')");
+		TestHost.sql("insert into EPP_ProductConfirm_ParasSet (OID, SOID, PlantID, ProductOrderTypeID, ProcessSequence) values (94904, 94904, 94901, 94902, 'A')");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PM_OrderConfirmation");
+		context.getRichDocument().setHeadFieldValue("PmOrderID", 94900L);
+		context.getRichDocument().setHeadFieldValue("ProcessIndex", "0010");
+		assertEquals(1, TestHost.call(context, PM + "OrderConfirmationFormula.checkConfirmProcess")); // no operation before it
 	}
 
 	@Test

@@ -1016,6 +1016,9 @@ public class OrderConfirmationFormula extends EntityContextAction {
 
 		List<EPM_MaintenanceOrder_Routing> routData = EPM_MaintenanceOrder_Routing.loader(_context).SOID(pmOrderID)
 				.ProcessNo("<", confirmIndex).loadList();
+		if (routData == null) {
+			return false;
+		}
 
 		boolean flag = true;
 		for (EPM_MaintenanceOrder_Routing data : routData) {
