@@ -29,7 +29,7 @@ public class QMFormulaTest {
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "EGS_Material_InspectionSetup", "EQM_SampleTypes", "EQM_SamplingProcedure", "EQM_SamplingScheme",
 				"EQM_SamplingScheme_Severity", "EQM_SamplingScheme_Plans", "EQM_InspectionLot", "EQM_InspectionLot_InspChar",
-				"EQM_InventoryPostings", "EQM_PriorityTypesPriorities", "BK_Unit" }) {
+				"EQM_InventoryPostings", "EQM_PriorityTypesPriorities", "BK_Unit", "ECO_VoucherDtl" }) {
 			TestHost.sql("delete from " + table + " where OID between 95000 and 95999");
 		}
 	}
@@ -153,5 +153,17 @@ public class QMFormulaTest {
 		assertEquals(Timestamp.valueOf("2024-03-12 08:00:00"), document.getHeadFieldValue("RequiredStartTime"));
 		assertEquals(20240311L, document.getHeadFieldValue("RequiredEndDate"));
 		assertEquals(Timestamp.valueOf("2024-03-11 20:00:00"), document.getHeadFieldValue("RequiredEndTime"));
+	}
+
+	@Test
+	public void orderBalanceSumsTheOrdersCostPostings() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "QM_QualityManagementOrder");
+		Long order = context.getRichDocument().getOID();
+		context.getRichDocument().setHeadFieldValue("ControllingAreaID", 95901L);
+		context.getRichDocument().setHeadFieldValue("CompanyCodeID", 95902L);
+		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, CompanyCodeID, ItemControllingAreaID, ItemCurrencyID, OrderID, Direction, ItemMoney, RecordType)"
+				+ " values (95901, 95901, 95902, 95901, 95903, ?, 1, 300, 4), (95902, 95902, 95902, 95901, 95903, ?, -1, 100, 4),"
+				+ " (95903, 95903, 95902, 95901, 95903, ?, 1, 999, 1)", order, order, order);
+		assertEquals(0, new BigDecimal(200).compareTo((BigDecimal) TestHost.call(context, QM + "QualityManagementOrderFormula.getOrderBalance")));
 	}
 }

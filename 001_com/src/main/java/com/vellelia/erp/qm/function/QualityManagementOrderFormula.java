@@ -58,18 +58,18 @@ public class QualityManagementOrderFormula extends EntityContextAction{
 		// order cancel out.
 		SqlString itemValueSql = new SqlString().append("select OrderID, sum(direction * ItemMoney) ItemMoney,ItemCurrencyID  From ECO_VoucherDtl where ItemControllingAreaID= ")
                 .appendPara(itemControllingAreaID)
-                .append("and recordType=4 and companycodeid=").appendPara(companyCodeID)
+                .append(" and recordType=4 and companycodeid=").appendPara(companyCodeID)
                 .append(" and OrderID=").appendPara(orderID).append(" group by Orderid,ItemCurrencyID having sum(direction * Itemmoney)<>0");
 		
 		// Sent amounts are negated so that settling the order lowers its balance; reversed
 		// settlements are left out of both the send and receive sums.
-		SqlString sendValueSql = new SqlString().append("Select a.OrderID,b.CurrencyID, sum(-1 * ItemMoney) ItemMoney From ECO_OrderSettlementHead a inner join ECO_OrderSettlementSend b on a.BillID=b.BillID where a.HeadControllingAreaID= ")
+		SqlString sendValueSql = new SqlString().append("Select a.OrderID,b.CurrencyID, sum(-1 * ItemMoney) ItemMoney From ECO_SettleVoucherHead a inner join ECO_SettleVoucherSend b on a.SOID=b.SOID where a.HeadControllingAreaID= ")
 				.appendPara(itemControllingAreaID)
 				.append(" and a.OrderID=").appendPara(orderID)
 				.append(" and a.IsReverse=0").append(" group by a.OrderID,b.CurrencyID");
 		
 		SqlString receiveValueSql = new SqlString().append("Select a.OrderID OrderID,b.ReceiverCurrencyID CurrencyID,sum(receiverMoney) ItemMoney ")
-				.append(" From ECO_OrderSettlementHead a inner join ECO_OrderSettlementReceive b on a.BillID=b.BillID where a.HeadControllingAreaID= ")
+				.append(" From ECO_SettleVoucherHead a inner join ECO_SettleVoucherReceive b on a.SOID=b.SOID where a.HeadControllingAreaID= ")
 				.appendPara(itemControllingAreaID)
 				.append(" and a.OrderID=").appendPara(orderID)
 				.append(" and a.IsReverse=0").append(" group by a.OrderID,b.ReceiverCurrencyID");
