@@ -30,9 +30,15 @@ public class PSFormulaTest {
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "EPS_ProjectNamingFeature", "EPS_ProjectCodeRules", "EPS_NetworkConfirm_ActOverview",
 				"EPS_Network", "EPS_Activity", "EPS_CommitmentDtl", "EPS_ProjectBudgetProfile", "EPS_PlanningProfile", "EPS_Project",
-				"EPS_MaterialComponent" }) {
+				"EPS_MaterialComponent", "EPS_BudgetHead", "EPS_BudgetAnnualDtlView", "EPS_WBSElement", "BK_ControllingArea", "BK_CompanyCode",
+				"BK_PeriodType", "EGS_SystemStatus", "EPS_Milestone" }) {
 			TestHost.sql("delete from " + table + " where OID between 93000 and 93999");
 		}
+		TestHost.sql("delete from EPS_BudgetAnnualDtl where SOID between 93000 and 93999");
+		TestHost.sql("delete from EPS_ProjectBudgetDocumentDtl where WBSElementID between 93000 and 93999 or WBSElement between 93000 and 93999");
+		TestHost.sql("delete from EPS_CarryBudgetDtl where WBSElementID between 93000 and 93999");
+		TestHost.sql("delete from EGS_ObjectSystemStatus where SOID between 93000 and 93999");
+		TestHost.sql("delete from EPS_NetworkConfirm_ActOverview where ActivityID between 93000 and 93999");
 	}
 
 	/** the formula called on a new document of the form holding the head values (key, value, ...); the document */
@@ -159,6 +165,89 @@ public class PSFormulaTest {
 			} catch (MessageException e) {
 				assertEquals("PS_PROJECTDELIVERYFORMULA000", e.getCode());
 			}
+		}
+	}
+
+	static final String BUDGET_CHANGE = "com.vellelia.erp.ps.budget.PS_BudgetChangeFormula.changeSaveToBudgetDocument";
+
+	/** the lines of the budget change documents of the WBS elements 93xxx: the given columns, one a line */
+	static String budgetDocumentLines(String wbsColumn, String columns) throws Throwable {
+		return TestHost.query("select group_concat(concat_ws(' ', BudgetType, " + columns + ") order by BudgetType, " + wbsColumn
+				+ ") from EPS_ProjectBudgetDocumentDtl where " + wbsColumn + " between 93000 and 93999").getString(0, 0);
+	}
+
+	@Test
+	public void budgetChangeDocumentHoldsTheChangeOfEachRowsWBSElement() throws Throwable {
+		TestHost.sql("insert into EPS_BudgetHead (OID, SOID, ControllingAreaID, BA_ControllingAreaID, VersionID, ProjectID, ObjectType, ClientID)"
+				+ " values (93700, 93700, 93701, 93701, 93702, 93703, 'PR', ?)", TestHost.context().getClientID());
+		TestHost.sql("insert into EPS_BudgetAnnualDtl (OID, SOID, POID, BudgetWBSElementID, FiscalYear, Budget, `Release`, Supplement_NODB) values"
+				+ " (93711, 93700, 93700, 93721, 2026, 1200, 1200, 0), (93712, 93700, 93700, 93722, 2026, 600, 0, 50), (93713, 93700, 93700, 93723, 2026, 400, 0, 0)");
+		TestHost.sql("insert into EPS_BudgetAnnualDtlView (OID, SOID, WBSElementID, FiscalYear, ControllingAreaID, VersionID, Budget, CurrentBudget, `Release`)"
+				+ " values (93731, 93731, 93721, 2026, 93701, 93702, 1000, 1000, 0), (93732, 93732, 93722, 2026, 93701, 93702, 600, 600, 0)");
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PS_Budget");
+		context.setDocument(MidContextTool.loadObjectByID(context, "PS_Budget", 93700L));
+		TestHost.call(context, BUDGET_CHANGE, 10, "");
+		TestHost.call(context, BUDGET_CHANGE, 20, "");
+		// W1 1200 against 1000 stored, W3 with nothing stored; W2's supplement
+		assertEquals("10 93721 200.000000,10 93723 400.000000,20 93722 50.000000", budgetDocumentLines("WBSElementID", "WBSElementID, Money"));
+		try {
+			TestHost.call(context, BUDGET_CHANGE, 50, "");
+			fail("a release of 1200 above W1's current budget of 1000");
+		} catch (MessageException e) {
+			assertEquals("PS_BUDGETCHANGEFORMULA000", e.getCode());
+		}
+	}
+
+	@Test
+	public void carryForwardWritesTheBudgetChangeDocumentOfBothYears() throws Throwable {
+		long client = TestHost.context().getClientID();
+		TestHost.sql("insert into BK_PeriodType (OID, SOID, Code, IsCalendarDependent, IsYearDependent, PeriodCount) values (93801, 93801, 'TIC', 1, 0, 12)");
+		TestHost.sql("insert into BK_ControllingArea (OID, SOID, Code, PeriodTypeID, ClientID) values (93802, 93802, 'TIC', 93801, ?)", client);
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, PeriodTypeID, ClientID) values (93803, 93803, 'TIC', 93801, ?)", client);
+		TestHost.sql("insert into EPS_ProjectBudgetProfile (OID, SOID, Code, Past, Future, ClientID) values (93804, 93804, 'TIC', 99, 99, ?)", client);
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, BudgetProfile, BudgetProfileID, CompanyCodeID, ControllingArea, ClientID) values (93800, 93800, 'TICP', 93804, 93804, 93803, 93802, ?)",
+				client);
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID, Enable, NodeType, ParentID, TLeft, TRight, SystemStatus, ClientID) values"
+				+ " (93811, 93811, 'TICW1', 93800, 1, 1, 0, 1, 6, 'REL', ?), (93812, 93812, 'TICW2', 93800, 1, 0, 93811, 2, 3, 'REL', ?),"
+				+ " (93813, 93813, 'TICW3', 93800, 1, 0, 93811, 4, 5, 'REL', ?)", client, client, client);
+		TestHost.sql("insert into EPS_BudgetHead (OID, SOID, ProjectID, ClientID) values (93820, 93820, 93800, ?)", client);
+		// W1's 1000 all distributed, W2's 600 with 250 assigned, W3's 400 assigned
+		TestHost.sql("insert into EPS_BudgetAnnualDtl (OID, SOID, POID, BudgetWBSElementID, BudgetYear, CurrentBudget, DistributedBudget, Assigned, IsMaintained,"
+				+ " CarryInBudget, CarryOutBudget) values (93821, 93820, 93820, 93811, 2026, 1000, 1000, 0, 1, 0, 0), (93822, 93820, 93820, 93812, 2026, 600, 0, 250, 1, 0, 0),"
+				+ " (93823, 93820, 93820, 93813, 2026, 400, 0, 400, 1, 0, 0)");
+		callOnNewDocument("PS_CarryBudget", "com.vellelia.erp.ps.function.PS_CarryBudgetFormula.carryBudgetToNextYear", "ControllingAreaID", 93802L,
+				"ProjectFromCode", "TICP", "SenderFiscalYear", 2026, "TestRun", 0);
+		assertEquals("41 2026 93811 350.000000,41 2026 93812 350.000000,42 2027 93811 -350.000000,42 2027 93812 -350.000000",
+				budgetDocumentLines("WBSElement", "BudgetYear, WBSElement, Amount"));
+	}
+
+	@Test
+	public void confirmationOfAReleasedActivityConfirmsItAndItsNetworkPartlyAndDatesTheMilestonesReached() throws Throwable {
+		long client = TestHost.context().getClientID();
+		TestHost.sql("insert into EGS_SystemStatus (OID, SOID, Code, ClientID) values (93901, 93901, 'REL', ?), (93902, 93902, 'PCNF', ?), (93903, 93903, 'CNF', ?)",
+				client, client, client);
+		TestHost.sql("insert into EPS_Network (OID, SOID, Code, ClientID) values (93900, 93900, 'TIN1', ?)", client);
+		TestHost.sql("insert into EPS_Activity (OID, SOID, Code, NetworkID, ClientID) values (93910, 93910, 'TIA1', 93900, ?), (93920, 93920, 'TIA2', 93900, ?)",
+				client, client);
+		TestHost.sql("insert into EGS_ObjectSystemStatus (OID, SOID, POID, SystemStatusID, IsStatusSelect) values (93904, 93900, 93900, 93901, 1),"
+				+ " (93911, 93910, 93910, 93901, 1)");
+		TestHost.sql("insert into EPS_Milestone (OID, SOID, Code, Activity, PercentageOfCompletion, ActualDate, ClientID) values"
+				+ " (93912, 93912, 'TIM25', 93910, 25, 0, ?), (93913, 93913, 'TIM75', 93910, 75, 0, ?)", client, client);
+		String enter = "com.vellelia.erp.ps.progress.PS_NetworkConfirmFormula.EnterConfirmation";
+		Object[] confirmation = { "ConfirmedDate4StartExeDate", 20261201L, "ConfirmedDate4FinishExeDate", 20261210L, "IsFinalConfirm", 0,
+				"ProcessingPercentage", new java.math.BigDecimal(60), "PostingDate", 20261210L, "HeadActiveID", 93910L };
+		callOnNewDocument("PS_NetworkConfirmActualData", enter, confirmation);
+		assertEquals("REL PCNF 20261210/REL PCNF", TestHost.query("select concat(a.SystemStatus, ' ', a.ActualFinishDate, '/', n.SystemStatus) from EPS_Activity a,"
+				+ " EPS_Network n where a.OID = 93910 and n.OID = 93900").getString(0, 0));
+		assertEquals("20261210,0", TestHost.query("select group_concat(ActualDate order by OID) from EPS_Milestone where OID in (93912, 93913)").getString(0, 0));
+		assertEquals("1 _", TestHost.query("select concat(ConfirmationCounter, ' ', PartialOrFinalConfirm) from EPS_NetworkConfirm_ActOverview"
+				+ " where ActivityID = 93910").getString(0, 0));
+		confirmation[confirmation.length - 1] = 93920L;
+		try {
+			callOnNewDocument("PS_NetworkConfirmActualData", enter, confirmation);
+			fail("an activity not released");
+		} catch (Exception e) {
+			assertEquals("您选择的作业尚未下达", e.getMessage());
 		}
 	}
 }

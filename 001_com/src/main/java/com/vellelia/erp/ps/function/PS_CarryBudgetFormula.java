@@ -368,9 +368,9 @@ public class PS_CarryBudgetFormula extends EntityContextAction {
 		psBudgetFormula.pushAccruedAmoutAndWBS(psBudgetBillData.eps_budgetAnnualDtls());
 		psBudgetFormula.checkTotalBudget(psBudgetBillData,psProjectBillData);
 		
-		this.save(psBudgetBillData);
 		// 写当年多出，下一年多进的项目动态报表
 		this.createBudgetDocument(psBudgetBillData,carryBillHead.getSenderFiscalYear(),psProjectBillData);
+		this.save(psBudgetBillData);
 	}
 
 	/** 收集选中项下所有末级节点的本次结转金额 */

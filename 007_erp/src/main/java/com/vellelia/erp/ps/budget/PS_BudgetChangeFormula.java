@@ -59,7 +59,7 @@ public class PS_BudgetChangeFormula extends EntityContextAction {
 			if (BA_ObjectType.equalsIgnoreCase(PSConstant.BudgetObjectType_OR_01)) {
 				budgetObjectID = objPS_Budget.getBA_CostOrderID(oid);
 			} else {
-				budgetObjectID = objPS_Budget.getBA_WBSElementID(oid);
+				budgetObjectID = objPS_Budget.getBudgetWBSElementID(oid);
 			}
 			// Type 10 posts the difference between the entered budget and the stored view value,
 			// not the full amount.
@@ -90,7 +90,7 @@ public class PS_BudgetChangeFormula extends EntityContextAction {
 			} else if (BA_Doctype == 20) {
 				// Supplement and return amounts come from the non-persisted _NODB columns and are
 				// posted as entered, not as differences. A null or zero amount is skipped.
-				BigDecimal supplement = dt.getNumeric(i, "BA_Supplement_NODB");
+				BigDecimal supplement = dt.getNumeric(i, "Supplement_NODB");
 				if (supplement != null && supplement.compareTo(BigDecimal.ZERO) != 0) {
 					EPS_ProjectBudgetDocumentDtl objEPS_ProjectBudgetDocumentDtl = objPS_ProjectBudgetDocument
 							.newEPS_ProjectBudgetDocumentDtl();
@@ -107,7 +107,7 @@ public class PS_BudgetChangeFormula extends EntityContextAction {
 					objEPS_ProjectBudgetDocumentDtl.setCostCategoryID(dt.getLong(i, "CostCategoryID"));
 				}
 			} else if (BA_Doctype == 30) {
-				BigDecimal budgetReturn = dt.getNumeric(i, "BA_Return_NODB");
+				BigDecimal budgetReturn = dt.getNumeric(i, "Return_NODB");
 				if (budgetReturn != null && budgetReturn.compareTo(BigDecimal.ZERO) != 0) {
 					EPS_ProjectBudgetDocumentDtl objEPS_ProjectBudgetDocumentDtl = objPS_ProjectBudgetDocument
 							.newEPS_ProjectBudgetDocumentDtl();
@@ -128,7 +128,7 @@ public class PS_BudgetChangeFormula extends EntityContextAction {
 				BigDecimal release = objPS_Budget.getRelease(oid);
 				// Release changes are looked up and posted against the row's WBS element.
 				BigDecimal releaseBudgetChange = this.getReleaseBudgetChange(objPS_Budget.getFiscalYear(oid),
-						release, objPS_Budget.getBA_WBSElementID(oid), objPS_Budget.getBA_ControllingAreaID(oid),
+						release, objPS_Budget.getBudgetWBSElementID(oid), objPS_Budget.getBA_ControllingAreaID(oid),
 						objPS_Budget.getVersionID());
 				if (releaseBudgetChange.compareTo(BigDecimal.ZERO) != 0) {
 					EPS_ProjectBudgetDocumentDtl objEPS_ProjectBudgetDocumentDtl = objPS_ProjectBudgetDocument
@@ -138,7 +138,7 @@ public class PS_BudgetChangeFormula extends EntityContextAction {
 					objEPS_ProjectBudgetDocumentDtl.setFiscalYear(objPS_Budget.getFiscalYear(oid));
 					objEPS_ProjectBudgetDocumentDtl.setCurrencyID(objPS_Budget.getTransactionCurrencyID(oid));
 					objEPS_ProjectBudgetDocumentDtl.setValueType(45);
-					objEPS_ProjectBudgetDocumentDtl.setWBSElementID(objPS_Budget.getBA_WBSElementID(oid));
+					objEPS_ProjectBudgetDocumentDtl.setWBSElementID(objPS_Budget.getBudgetWBSElementID(oid));
 					objEPS_ProjectBudgetDocumentDtl.setCostCategoryID(dt.getLong(i, "CostCategoryID"));
 				}
 			}

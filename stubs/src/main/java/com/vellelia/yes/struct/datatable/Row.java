@@ -65,7 +65,11 @@ public class Row {
 		values[columnIndex] = value;
 	}
 
+	/** The value as loaded (a new row was loaded with none). */
 	public Object getOriginalObject(int columnIndex) {
+		if (originals == null && state == RowState.NEW) {
+			return null;
+		}
 		Object[] source = originals != null ? originals : values;
 		return columnIndex < source.length ? source[columnIndex] : null;
 	}
