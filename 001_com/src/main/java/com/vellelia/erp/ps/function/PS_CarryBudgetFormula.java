@@ -273,8 +273,8 @@ public class PS_CarryBudgetFormula extends EntityContextAction {
 	
 	/**
 	 * This moves each line's carry from the sender-year row to the next-year row of the same WBS
-	 * element, creating the next-year row when missing. It then saves the budget and writes the
-	 * change document.
+	 * element, creating the next-year row when missing. It then writes the change document and
+	 * saves the budget.
 	 */
 	public void changeBudget(PS_Budget psBudgetBillData,Long projectOid,PS_CarryBudget carryBillHead,PS_CarryBudgetResult targetCarryBillData) throws Throwable {
 		List<EPS_BudgetAnnualDtl> lastYearDetailList = psBudgetBillData.eps_budgetAnnualDtls("BudgetYear",Integer.valueOf(carryBillHead.getSenderFiscalYear()));
