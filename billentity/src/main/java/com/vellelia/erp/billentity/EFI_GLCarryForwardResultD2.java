@@ -57,6 +57,7 @@ public class EFI_GLCarryForwardResultD2 extends AbstractTableEntity {
     public static final String IsRetainedEarningAccount = "IsRetainedEarningAccount";
     public static final String IsTestRun = "IsTestRun";
     public static final String LedgerID = "LedgerID";
+    public static final String MaterialID = "MaterialID";
     public static final String Money = "Money";
     public static final String OID = "OID";
     public static final String PeriodYear = "PeriodYear";
@@ -147,6 +148,11 @@ public class EFI_GLCarryForwardResultD2 extends AbstractTableEntity {
     
     public EFI_GLCarryForwardResultD2 setLedgerID(Long value) throws Throwable {
         valueByColumnName(LedgerID, value);
+        return this;
+    }
+    
+    public EFI_GLCarryForwardResultD2 setMaterialID(Long value) throws Throwable {
+        valueByColumnName(MaterialID, value);
         return this;
     }
     

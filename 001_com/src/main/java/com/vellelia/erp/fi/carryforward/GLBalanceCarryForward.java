@@ -544,7 +544,7 @@ public class GLBalanceCarryForward extends EntityContextAction {
 		// row whose modify code equals the account's PLStatementAccountType. The parameter array
 		// must follow the placeholder order.
 		SqlString tranCodeSql = SqlString.format(new SqlString().append(new Object[] {
-				"SELECT b.SpecialGLID,b.CountryAccountID,b.CurrencyID,b.FirstLocalCurrencyID,b.SecondLocalCurrencyID,b.ThirdLocalCurrencyID,b.Money_end,b.FirstLocalCurrencyMoney_end,b.SecondLocalCurrencyMoney_end,b.ThirdLocalCurrencyMoney_end,"
+				"SELECT b.SpecialGLID,b.CountryAccountID,b.CurrencyID,b.FirstLocalCurrencyID,b.SecondLocalCurrencyID,b.ThirdLocalCurrencyID,b.Money_end,b.FirstLocalCryMoney_end FirstLocalCurrencyMoney_end,b.SecondLocalCryMoney_end SecondLocalCurrencyMoney_end,b.ThirdLocalCryMoney_end ThirdLocalCurrencyMoney_end,"
 						+ "an.*" + ",a.IsBalanceSheetAccount,a.IsPLStatementAccount,a.PLStatementAccountType"
 						+ ",t.DebitAccountID as RetainedEarningsAccountID FROM " + "%s" + " b "
 						+ "LEFT JOIN EFI_AnalysisRepository an ON b.AnalysisString = an.AnalysisString "
@@ -558,7 +558,7 @@ public class GLBalanceCarryForward extends EntityContextAction {
 						+ "=%? AND b." + "FiscalYearPeriod" + " = %?  AND b.AccountID IN" + " (SELECT " + "AccountID"
 						+ " FROM %s WHERE " + "ClientID" + "=%? AND " + "CompanyCodeID" + "=%? AND " + "LedgerID"
 						+ "=%? AND " + "FiscalYearPeriod" + " = %? GROUP BY " + "AccountID"
-						+ " HAVING SUM(FirstLocalCurrencyMoney_End)<>0) ORDER BY b.AccountID" }),
+						+ " HAVING SUM(FirstLocalCryMoney_end)<>0) ORDER BY b.AccountID" }),
 				new Object[] { "EFI_VoucherNBalance", accountChartID, this.clientID, companyCodeID, this.ledgerID,
 						endPeriod, "EFI_VoucherNBalance", this.clientID, companyCodeID, this.ledgerID, endPeriod });
 		DataTable balanceTable = this._context.getResultSet(tranCodeSql);

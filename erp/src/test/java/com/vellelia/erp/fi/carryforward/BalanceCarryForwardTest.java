@@ -12,19 +12,24 @@ import org.junit.Test;
 
 import com.vellelia.erp.fi.openitem.ClearingRows;
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.backgroundTask.ERPTask;
+import com.vellelia.yes.erp.backgroundTask.ERPTaskExecutorService;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Carrying balances forward, from the balances of 2024/12 (given by SQL, as the host's migration engine writes them):
  * revenue 700 and expense 300 of the P&L statement type whose retained earnings account the transaction key BIL names,
  * the bank 1000 and retained earnings 600 of the balance sheet. The P&L carry-forward (PLBalanceCarryForward) posts the
- * period's P&L balances to retained earnings.
+ * period's P&L balances to retained earnings; the year-end carry-forward (GLBalanceCarryForward), run as a test for 2025,
+ * rolls the balances into period 0 of 2025 and lists the balance sheet accounts and the year's profit on retained earnings.
  */
 public class BalanceCarryForwardTest {
 	private static final long REVENUE = B + 500, RETAINED = B + 501, KEY = B + 510;
+	private static final String GL = "com.vellelia.erp.fi.carryforward.GLBalanceCarryForward.carryForward_Asynchronization";
 
 	@Before
 	public void setUp() throws Throwable {
@@ -52,6 +57,10 @@ public class BalanceCarryForwardTest {
 		TestHost.sql("insert into EGS_TransactionKey (OID, SOID, Code) values (?, ?, 'BIL')", KEY, KEY);
 		TestHost.sql("insert into EGS_TransactionKeyAccountHead (OID, SOID, TransactionKeyID, AccountChartID) values (?, ?, ?, ?)", KEY + 1, KEY + 1, KEY, CHART);
 		TestHost.sql("insert into EGS_TransactionKeyAccountDtl (OID, SOID, POID, GeneralModifyCode, DebitAccountID) values (?, ?, ?, 'X', ?)", KEY + 2, KEY + 1, KEY + 1, RETAINED);
+		// the year-end carry-forward rolls the balances through the special periods 13 to 16 into period 0, in the work table
+		// TMP that UpdateBalance makes like EFI_VoucherBalance (without the host's primary key and migration index to drop)
+		TestHost.sql("update BK_PeriodType set SpecialPeriodCount = 4 where OID = ?", PERIODS);
+		TestHost.sql("create table if not exists TMP like EFI_VoucherBalance");
 		Object[][] balances = { { EXPENSE, "300" }, { REVENUE, "-700" }, { BANK, "1000" }, { RETAINED, "-600" } };
 		for (String table : new String[] { "EFI_VoucherBalance", "EFI_VoucherNBalance" }) {
 			for (Object[] balance : balances) {
@@ -62,13 +71,17 @@ public class BalanceCarryForwardTest {
 						(Long) balance[0] + 300, (Long) balance[0] + 300, TestHost.context().getClientID(), COMPANY, LEDGER, CHART, balance[0], CNY, CNY,
 						balance[0] + "/0/0/0/0/0/0/0/0/0/", balance[1], balance[1], balance[1], balance[1]);
 			}
+			// the last period that the balance table holds
+			TestHost.sql("insert into " + table + "_LP (OID, SOID, ClientID, CompanyCodeID, LedgerID, FiscalYearPeriod) values (?, ?, ?, ?, ?, 2024012)", B + 530, B + 530,
+					TestHost.context().getClientID(), COMPANY, LEDGER);
 		}
 	}
 
 	@After
 	public void tearDown() throws Throwable {
 		ClearingRows.tearDown();
-		for (String table : new String[] { "EFI_VoucherBalance", "EFI_VoucherNBalance" }) {
+		for (String table : new String[] { "EFI_VoucherBalance", "EFI_VoucherNBalance", "EFI_VoucherBalance_LP", "EFI_VoucherNBalance_LP", "EFI_GLCarryForwardResultD1",
+				"EFI_GLCarryForwardResultD2" }) {
 			TestHost.sql("delete from " + table + " where CompanyCodeID = ?", COMPANY);
 		}
 		for (String table : new String[] { "EFI_AnalysisRepository", "EGS_TransactionKey", "EGS_TransactionKeyAccountHead", "EGS_TransactionKeyAccountDtl" }) {
@@ -95,6 +108,48 @@ public class BalanceCarryForwardTest {
 		} catch (Exception expectedRefusal) {
 			assertTrue(expectedRefusal.getMessage(), expectedRefusal.getMessage().startsWith("未找到结转数据！2024011"));
 		}
+	}
+
+	@Test
+	public void theTestRunOfTheYearEndCarriesTheBalancesIntoTheNextYear() throws Throwable {
+		TestHost.call(glCarryForward(), GL, LEDGER, String.valueOf(COMPANY), 2025, 1, 0);
+		TestHost.context().commit();
+		DataTable sheet = TestHost.query("select AccountID, Direction, Money from EFI_GLCarryForwardResultD1 where CompanyCodeID = ? and PeriodYear = 2025 and IsTestRun = 1"
+				+ " order by AccountID", COMPANY);
+		assertEquals(2, sheet.size());
+		Object[][] expected = { { BANK, 1, "1000" }, { RETAINED, -1, "600" } };
+		for (int i = 0; i < 2; i++) {
+			assertEquals(expected[i][0], sheet.getLong(i, "AccountID"));
+			assertEquals(expected[i][1], sheet.getInt(i, "Direction"));
+			assertEquals(0, new BigDecimal((String) expected[i][2]).compareTo(sheet.getNumeric(i, "Money")));
+		}
+		DataTable profit = TestHost.query("select RetainedEarningsAccountID, IsRetainedEarningAccount, Direction, Money from EFI_GLCarryForwardResultD2 where CompanyCodeID = ?",
+				COMPANY);
+		assertEquals(1, profit.size());
+		assertEquals(RETAINED, profit.getLong(0, "RetainedEarningsAccountID").longValue());
+		assertEquals(1, profit.getInt(0, "IsRetainedEarningAccount").intValue());
+		assertEquals(-1, profit.getInt(0, "Direction").intValue());
+		assertEquals(0, new BigDecimal("400").compareTo(profit.getNumeric(0, "Money")));
+
+		// 2027, whose predecessor 2026 is not carried forward: the task ends with the company's refusal
+		TestHost.call(glCarryForward(), GL, LEDGER, String.valueOf(COMPANY), 2027, 1, 0);
+		String result = "";
+		for (ERPTask task : ERPTaskExecutorService.getTaskMap().values()) {
+			result = task.getOID().compareTo(result) > 0 ? task.getOID() : result;
+		}
+		assertTrue(TypeConvertor.toString(ERPTaskExecutorService.getTaskMap().get(result).getResult()).contains("存在2025跨年数据，请先做2026年结"));
+		try {
+			TestHost.call(glCarryForward(), GL, LEDGER, "", 2025, 1, 0);
+			throw new AssertionError("carried forward without a company");
+		} catch (Exception expectedRefusal) {
+			assertEquals("请选择公司代码", expectedRefusal.getMessage());
+		}
+	}
+
+	private static RichDocumentContext glCarryForward() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_GLBalanceCarryForward");
+		context.getEnv().setUserID(USER);
+		return context;
 	}
 
 	/** the P&L carry-forward of the revenue and expense to retained earnings, for the period of 2024 */

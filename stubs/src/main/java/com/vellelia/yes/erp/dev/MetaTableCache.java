@@ -47,7 +47,7 @@ public class MetaTableCache {
 		while (profiles.hasNext()) {
 			MetaDataObjectProfile p = profiles.next();
 			MetaDataObject d = p.getDataObject() != null ? p.getDataObject() : metaFactory.getDataObject(p.getKey());
-			if (d != null) {
+			if (d != null && p.getFormKey() == null) {
 				list.add(d);
 			}
 		}
