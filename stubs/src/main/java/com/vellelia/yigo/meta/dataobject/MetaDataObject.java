@@ -35,8 +35,17 @@ public class MetaDataObject extends KeyPairMetaObject {
 		setString("Caption", caption);
 	}
 
+	/** the main table given, or else (a data object that the project generates names none) its first head table */
 	public String getMainTableKey() {
-		return getString("MainTableKey");
+		String key = getString("MainTableKey");
+		if (key == null && getTableCollection() != null) {
+			for (MetaTable table : getTableCollection()) {
+				if (table.getTableMode() != null && table.isHead()) {
+					return table.getKey();
+				}
+			}
+		}
+		return key;
 	}
 
 	public void setMainTableKey(String mainTableKey) {
