@@ -35,12 +35,12 @@ public class AssetsClearData extends EntityContextAction {
 							.appendPara(_CompanyCodeID).append(")"));
 			getMidContext().executeUpdate(
 					new SqlString().append("delete from EAM_AutoOffsetEntryAcqisDtl where SOID in(select OID ")
-							.append("from EAM_AutoOffsetEntryAcqis where  CompanyCodeID=").appendPara(
+							.append("from EAM_AutoOffsetEntryAcqisHead where  CompanyCodeID=").appendPara(
 									_CompanyCodeID).append(")"));
 			// 多公司代码调拨
 			getMidContext().executeUpdate(
 					new SqlString().append("delete from EAM_BatchTransInCompanyDtl where SOID in(select OID ")
-							.append("from EAM_BatchTransInCompanyHead where  CompanyCodeID=").appendPara(
+							.append("from EAM_BatchTransInCompany where  CompanyCodeID=").appendPara(
 									_CompanyCodeID).append(")"));
 			// 资产负债表调整
 			getMidContext().executeUpdate(
@@ -56,7 +56,7 @@ public class AssetsClearData extends EntityContextAction {
 			// 资产报废清单
 			getMidContext().executeUpdate(
 					new SqlString().append("delete from EAM_ScrappingAssetsList where SOID in(select OID ")
-							.append("from EAM_AssetRetireByScrapping where  CompanyCodeID=").appendPara(
+							.append("from EAM_AssetRetirementByScrapping where  CompanyCodeID=").appendPara(
 									_CompanyCodeID).append(")"));
 			// 出售资产清单
 			getMidContext().executeUpdate(
@@ -94,7 +94,7 @@ public class AssetsClearData extends EntityContextAction {
 					new SqlString().append("delete from EAM_BalanceSheetRev where  CompanyCodeID=").appendPara(
 							_CompanyCodeID));
 			getMidContext().executeUpdate(
-					new SqlString().append("delete from EAM_BatchTransInCompanyHead where  CompanyCodeID=").appendPara(
+					new SqlString().append("delete from EAM_BatchTransInCompany where  CompanyCodeID=").appendPara(
 							_CompanyCodeID));
 			// EAM_MincellaneousPurDtl was cleared first through this table's OIDs, so this delete
 			// has to stay after it.
@@ -102,7 +102,7 @@ public class AssetsClearData extends EntityContextAction {
 					new SqlString().append("delete from EAM_MincellaneousPurchase where  CompanyCodeID=").appendPara(
 							_CompanyCodeID));
 			getMidContext().executeUpdate(
-					new SqlString().append("delete from EAM_PostCapitalizationHead where  CompanyCodeID=").appendPara(
+					new SqlString().append("delete from EAM_PostCapitalization where  CompanyCodeID=").appendPara(
 							_CompanyCodeID));
 			getMidContext().executeUpdate(
 					new SqlString().append("delete from EAM_PostingRunLog where  CompanyCodeID=").appendPara(
@@ -150,7 +150,7 @@ public class AssetsClearData extends EntityContextAction {
 							_CompanyCodeID));
 			// 资产报废
 			getMidContext().executeUpdate(
-					new SqlString().append("delete from EAM_AssetRetireByScrapping where  CompanyCodeID=").appendPara(
+					new SqlString().append("delete from EAM_AssetRetirementByScrapping where  CompanyCodeID=").appendPara(
 							_CompanyCodeID));
 			// 开新财年
 			getMidContext().executeUpdate(
@@ -180,10 +180,10 @@ public class AssetsClearData extends EntityContextAction {
 					new SqlString().append("delete from EAM_ReverseCIPSettlement where  CompanyCodeID=").appendPara(
 							_CompanyCodeID));
 			getMidContext().executeUpdate(
-					new SqlString().append("delete from EAM_ReversePostSpeation where  CompanyCodeID=").appendPara(
+					new SqlString().append("delete from EAM_ReversalPostingSpecification where  CompanyCodeID=").appendPara(
 							_CompanyCodeID));
 			getMidContext().executeUpdate(
-					new SqlString().append("delete from EAM_Transaction where  CompanyCodeID=").appendPara(
+					new SqlString().append("delete from EAM_Transactions where  CompanyCodeID=").appendPara(
 							_CompanyCodeID));
 
 			getMidContext().executeUpdate(
@@ -198,11 +198,11 @@ public class AssetsClearData extends EntityContextAction {
 			// EAM_AutoOffsetEntryAcqisDtl was removed earlier through this table, so it may only
 			// be deleted now.
 			getMidContext().executeUpdate(
-					new SqlString().append("delete from EAM_AutoOffsetEntryAcqis where  CompanyCodeID=").appendPara(
+					new SqlString().append("delete from EAM_AutoOffsetEntryAcqisHead where  CompanyCodeID=").appendPara(
 							_CompanyCodeID));
 			// This table is matched on FromCompanyCodeID, not CompanyCodeID like the others.
 			getMidContext().executeUpdate(
-					new SqlString().append("delete from EAM_YearEndClosing where FromCompanyCodeID=").appendPara(
+					new SqlString().append("delete from EAM_YearEndClosingAssetAccounting where FromCompanyCodeID=").appendPara(
 							_CompanyCodeID));
 			getMidContext().executeUpdate(
 					new SqlString().append("delete from EAM_YearChange where  CompanyCodeID=").appendPara(
@@ -230,9 +230,9 @@ public class AssetsClearData extends EntityContextAction {
 			getMidContext().executeUpdate(new SqlString().append("delete from EAM_AssetCard_SubDep"));
 			getMidContext().executeUpdate(new SqlString().append("delete from EAM_AssetCardBatcheHead"));
 			getMidContext().executeUpdate(new SqlString().append("delete from  EAM_BalanceSheetRev"));
-			getMidContext().executeUpdate(new SqlString().append("delete from  EAM_BatchTransInCompanyHead"));
+			getMidContext().executeUpdate(new SqlString().append("delete from  EAM_BatchTransInCompany"));
 			getMidContext().executeUpdate(new SqlString().append("delete from  EAM_MincellaneousPurchase"));
-			getMidContext().executeUpdate(new SqlString().append("delete from  EAM_PostCapitalizationHead"));
+			getMidContext().executeUpdate(new SqlString().append("delete from  EAM_PostCapitalization"));
 			getMidContext().executeUpdate(new SqlString().append("delete from  EAM_PostingRunLog"));
 			getMidContext().executeUpdate(new SqlString().append("delete from  EAM_AssetSaleWithCustom"));
 			getMidContext().executeUpdate(new SqlString().append("delete from  EAM_AllocatedDepValue"));
@@ -245,19 +245,19 @@ public class AssetsClearData extends EntityContextAction {
 			getMidContext().executeUpdate(new SqlString().append("delete from EAM_InputWorkloadForDep"));
 			getMidContext().executeUpdate(new SqlString().append("delete from EAM_Initialize"));
 			getMidContext().executeUpdate(new SqlString().append("delete from EAM_AfterCapitalization"));
-			getMidContext().executeUpdate(new SqlString().append("delete from EAM_AssetRetireByScrapping"));
+			getMidContext().executeUpdate(new SqlString().append("delete from EAM_AssetRetirementByScrapping"));
 			getMidContext().executeUpdate(new SqlString().append("delete from EAM_AssetOpenNewFiscalYear"));
 			getMidContext().executeUpdate(new SqlString().append("delete from EAM_ConstructionRulelation"));
 			getMidContext().executeUpdate(new SqlString().append("delete from EAM_ManualDepreciation"));
 			getMidContext().executeUpdate(new SqlString().append("delete from EAM_MSettlementRule"));
 			getMidContext().executeUpdate(new SqlString().append("delete from EAM_MSettlementRuleDtl"));
 			getMidContext().executeUpdate(new SqlString().append("delete from EAM_ReverseCIPSettlement"));
-			getMidContext().executeUpdate(new SqlString().append("delete from EAM_ReversePostSpeation"));
-			getMidContext().executeUpdate(new SqlString().append("delete from EAM_Transaction"));
+			getMidContext().executeUpdate(new SqlString().append("delete from EAM_ReversalPostingSpecification"));
+			getMidContext().executeUpdate(new SqlString().append("delete from EAM_Transactions"));
 			getMidContext().executeUpdate(new SqlString().append("delete from EAM_TakeOverValue"));
 			getMidContext().executeUpdate(new SqlString().append("delete from EAM_TransMInCompany"));
-			getMidContext().executeUpdate(new SqlString().append("delete from EAM_AutoOffsetEntryAcqis"));
-			getMidContext().executeUpdate(new SqlString().append("delete from EAM_YearEndClosing"));
+			getMidContext().executeUpdate(new SqlString().append("delete from EAM_AutoOffsetEntryAcqisHead"));
+			getMidContext().executeUpdate(new SqlString().append("delete from EAM_YearEndClosingAssetAccounting"));
 			getMidContext().executeUpdate(new SqlString().append("delete from EAM_YearChange"));
 		}
 	}
