@@ -195,6 +195,7 @@ public class EAM_YearChange extends AbstractTableEntity {
     public BigDecimal getAPCBeginMoney() throws Throwable {
         return value_BigDecimal(APCBeginMoney);
     }
+    
     public EAM_YearChange setAPCBeginMoney(BigDecimal value) throws Throwable {
         valueByColumnName(APCBeginMoney, value);
         return this;
@@ -428,6 +429,7 @@ public class EAM_YearChange extends AbstractTableEntity {
     public BigDecimal getProAccOrdDepPastYearMoney() throws Throwable {
         return value_BigDecimal(ProAccOrdDepPastYearMoney);
     }
+    
     public EAM_YearChange setProAccOrdDepPastYearMoney(BigDecimal value) throws Throwable {
         valueByColumnName(ProAccOrdDepPastYearMoney, value);
         return this;
@@ -436,6 +438,7 @@ public class EAM_YearChange extends AbstractTableEntity {
     public BigDecimal getProAccSpecDepPastYearMoney() throws Throwable {
         return value_BigDecimal(ProAccSpecDepPastYearMoney);
     }
+    
     public EAM_YearChange setProAccSpecDepPastYearMoney(BigDecimal value) throws Throwable {
         valueByColumnName(ProAccSpecDepPastYearMoney, value);
         return this;
@@ -444,6 +447,7 @@ public class EAM_YearChange extends AbstractTableEntity {
     public BigDecimal getProAccUnplDepPastYearMoney() throws Throwable {
         return value_BigDecimal(ProAccUnplDepPastYearMoney);
     }
+    
     public EAM_YearChange setProAccUnplDepPastYearMoney(BigDecimal value) throws Throwable {
         valueByColumnName(ProAccUnplDepPastYearMoney, value);
         return this;
@@ -452,6 +456,7 @@ public class EAM_YearChange extends AbstractTableEntity {
     public BigDecimal getProOrdDepCurrentYearMoney() throws Throwable {
         return value_BigDecimal(ProOrdDepCurrentYearMoney);
     }
+    
     public EAM_YearChange setProOrdDepCurrentYearMoney(BigDecimal value) throws Throwable {
         valueByColumnName(ProOrdDepCurrentYearMoney, value);
         return this;
@@ -460,6 +465,7 @@ public class EAM_YearChange extends AbstractTableEntity {
     public BigDecimal getProSpecDepCurrentYearMoney() throws Throwable {
         return value_BigDecimal(ProSpecDepCurrentYearMoney);
     }
+    
     public EAM_YearChange setProSpecDepCurrentYearMoney(BigDecimal value) throws Throwable {
         valueByColumnName(ProSpecDepCurrentYearMoney, value);
         return this;
@@ -468,6 +474,7 @@ public class EAM_YearChange extends AbstractTableEntity {
     public BigDecimal getProUnplDepCurrentYearMoney() throws Throwable {
         return value_BigDecimal(ProUnplDepCurrentYearMoney);
     }
+    
     public EAM_YearChange setProUnplDepCurrentYearMoney(BigDecimal value) throws Throwable {
         valueByColumnName(ProUnplDepCurrentYearMoney, value);
         return this;
