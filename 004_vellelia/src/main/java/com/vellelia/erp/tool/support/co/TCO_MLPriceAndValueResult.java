@@ -77,7 +77,7 @@ public class TCO_MLPriceAndValueResult extends AbstractCheck {
 						+"   ml.FiscalYear,ml.FiscalPeriod,ml.PlantID,ml.GlobalValuationTypeID,ml.FiscalYearPeriod")
 				.append(" FROM  EGS_MaterialValuationArea va ")
 				.append(" LEFT join ECO_MaterialLedgerDtl ml ON ml.MaterialID = va.SOID ")
-				.append(" AND ml.DynValuationAreaID = va.ValuationAreaID")
+				.append(" AND ml.ValuationAreaID = va.ValuationAreaID")
 				.append(" AND ml.GlobalValuationTypeID = va.GlobalValuationTypeID")
 				.append(" LEFT JOIN BK_Material bm ON bm.OID = va.SOID "
 						+ " WHERE va.PriceType = ")
@@ -131,7 +131,7 @@ public class TCO_MLPriceAndValueResult extends AbstractCheck {
 						.PriceType("S")
 						.loadList();
 				//本期期末表价格类型不为移动价或者存在标准价的物料账明细,且上期结算金额与库存金额不一致
-				if (((materialfi != null && !materialfi.getPriceType().equalsIgnoreCase("V"))||materialLedgerDtls.size()>0) && (materialfis.getProSettleMoney().compareTo(materialfis.getStockValue()) != 0 )) {
+				if (((materialfi != null && !materialfi.getPriceType().equalsIgnoreCase("V"))||(materialLedgerDtls != null && materialLedgerDtls.size()>0)) && (materialfis.getProSettleMoney().compareTo(materialfis.getStockValue()) != 0 )) {
 						// A missing current-period record counts only together with standard-price
 						// ledger details.
 						this.AddLine(tableGrid, rst.getLong("OID").toString(), rst.getString("Code"), rst.getString("materialName"),

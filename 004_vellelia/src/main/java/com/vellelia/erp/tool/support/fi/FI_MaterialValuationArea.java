@@ -106,14 +106,14 @@ public class FI_MaterialValuationArea extends AbstractCheck {
 	 * Only 'UP' transactions are summed, over all periods, and special stock E, K and Q is left
 	 * out.
 	 */
-	private static final SqlString table_B = new SqlString().append("(select MaterialID,CompanyCodeID,DynValuationAreaID,GlobalValuationTypeID,sum(BaseQuantity) QuantityBalance from ECO_MaterialLedgerDtl where TransactionType = ").appendPara("UP")
-			.append(" and SpecialIdentity not in (").append(SqlStringUtil.genMultiParameters("E,K,Q")).append(") group by CompanyCodeID,", "DynValuationAreaID", ",MaterialID,", "GlobalValuationTypeID").append(")");
+	private static final SqlString table_B = new SqlString().append("(select MaterialID,CompanyCodeID,ValuationAreaID,GlobalValuationTypeID,sum(BaseQuantity) QuantityBalance from ECO_MaterialLedgerDtl where TransactionType = ").appendPara("UP")
+			.append(" and SpecialIdentity not in (").append(SqlStringUtil.genMultiParameters("E,K,Q")).append(") group by CompanyCodeID,", "ValuationAreaID", ",MaterialID,", "GlobalValuationTypeID").append(")");
 
 	// 2.物料财务视图与物料帐库存数量是否一致
 	private void check_2(To_TableResult result) throws Throwable {
 		SqlString sql = new SqlString();
 		sql.append("select '物料财务视图与物料帐' as title,mtl.Code,a.CompanyCodeID,a.StockQuantity,b.QuantityBalance,a.FiscalYearPeriod,a.ValuationAreaID,a.", "GlobalValuationTypeID", " from( ")
-				.append(table_A).append(" a ").append("left join ", table_B, " b on a.MaterialID=b.MaterialID and a.CompanyCodeID = b.CompanyCodeID  and a.ValuationAreaID = b.", "DynValuationAreaID", " and a.", "GlobalValuationTypeID", " = b.",
+				.append(table_A).append(" a ").append("left join ", table_B, " b on a.MaterialID=b.MaterialID and a.CompanyCodeID = b.CompanyCodeID  and a.ValuationAreaID = b.", "ValuationAreaID", " and a.", "GlobalValuationTypeID", " = b.",
 						"GlobalValuationTypeID");
 		sql.append(" left join BK_Material mtl on a.MaterialID=mtl.oid where StockQuantity<>QuantityBalance ");
 		DataTable rst = _context.getResultSet(sql);
@@ -140,7 +140,7 @@ public class FI_MaterialValuationArea extends AbstractCheck {
 				.append(" and CompanyCodeID=").appendPara(companyCodeID)
 				.append(" and (GlobalValuationTypeID = ").appendPara(0).append(" or ValuationStock =").appendPara("Q").append(")")
 				.append(" group by FiscalYearPeriod,CompanyCodeID,MaterialID,ValuationAreaID,PriceType")
-				.append(") a left join (select MaterialID,CompanyCodeID,DynValuationAreaID,PriceType,")
+				.append(") a left join (select MaterialID,CompanyCodeID,ValuationAreaID,PriceType,")
 				.append(" sum(case when TransactionType='UP' then BaseQuantity else 0 end ) QuantityBalance,");
 					if (isMonthSettlement) {//已做月结
 						sql.append("sum(StockChangeMoney+case when FiscalYearPeriod="+fiscalYearPeriod+" then "+"PriceDifference"+" else 0 end) ValueOfTotalStock");
@@ -153,8 +153,8 @@ public class FI_MaterialValuationArea extends AbstractCheck {
 					sql.append(" from ECO_MaterialLedgerDtl where FiscalYearPeriod<=")
 		.appendPara(fiscalYearPeriod).append(" and CompanyCodeID=").appendPara(companyCodeID)
 		.append(" and MtlUpdateStructureCategory<>").appendPara("EE")
-		.append(" group by CompanyCodeID,DynValuationAreaID,MaterialID,PriceType")
-		.append(") b on a.MaterialID = b.MaterialID and a.CompanyCodeID = b.CompanyCodeID and a.ValuationAreaID = b.DynValuationAreaID");
+		.append(" group by CompanyCodeID,ValuationAreaID,MaterialID,PriceType")
+		.append(") b on a.MaterialID = b.MaterialID and a.CompanyCodeID = b.CompanyCodeID and a.ValuationAreaID = b.ValuationAreaID");
 		sql.append(" left join BK_Material m on m.OID = a.MaterialID");
 		// Because of the left join, a history row with no matching ledger group gets NULL totals,
 		// and the comparison is never true, so it is not reported.
