@@ -8,8 +8,13 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
-/** A material document's date must fall in the company code's open material period, or the previous one where allowed. */
+/**
+ * A material document's date must fall in the company code's open material period, or the previous one where allowed;
+ * the period is closed to the next one unless a balance of the current period is negative.
+ */
 public class MaterialPeriodTest {
 	private static final long COMPANY = 7_700_002_001L, PERIOD_TYPE = 7_700_002_002L, PERIOD = 7_700_002_003L;
 	private static final String CHECK = "com.vellelia.erp.mm.period.MaterialPeriod.checkPeriodByCompanyCode";
@@ -28,7 +33,7 @@ public class MaterialPeriodTest {
 
 	@After
 	public void cleanUp() throws Throwable {
-		for (String table : new String[] { "BK_PeriodType", "BK_CompanyCode", "EMM_MaterialPeriod" }) {
+		for (String table : new String[] { "BK_PeriodType", "BK_CompanyCode", "EMM_MaterialPeriod", "EMM_MaterialBalance" }) {
 			TestHost.sql("delete from " + table + " where OID between 7700002000 and 7700002999");
 		}
 	}
@@ -49,5 +54,27 @@ public class MaterialPeriodTest {
 		} catch (Exception expected) {
 			assertEquals(message, expected.getMessage());
 		}
+	}
+
+	@Test
+	public void periodIsClosedToTheNextOneUnlessACurrentBalanceIsNegative() throws Throwable {
+		TestHost.sql("insert into EMM_MaterialBalance (OID, SOID, ClientID, CompanyCodeID, FiscalYearPeriod, StockType, Quantity_end) values"
+				+ " (?, ?, ?, ?, 2024005, 1, -5)", PERIOD + 1, PERIOD + 1, TestHost.context().getClientID(), COMPANY);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_ClosePeriodForMM");
+		Object[] values = { "CompanyCodeID", COMPANY, "FiscalYear", 2024, "Period", 6, "IsCheckAndClosePeriod", 1, "IsAllowNegativeQty", 0 };
+		for (int i = 0; i < values.length; i += 2) {
+			context.getRichDocument().setHeadFieldValue((String) values[i], values[i + 1]);
+		}
+		String close = "com.vellelia.erp.mm.period.MaterialPeriod.closeMaterialPeriod";
+		try {
+			TestHost.call(context, close);
+			fail("a negative balance");
+		} catch (Exception expected) {
+			assertEquals("存在负库存，请检查库存表数据。", expected.getMessage());
+		}
+		TestHost.sql("update EMM_MaterialBalance set Quantity_end = 0 where OID = ?", PERIOD + 1);
+		TestHost.call(context, close);
+		context.commit();
+		assertEquals(2024006, TestHost.query("select FiscalYearPeriod from EMM_MaterialPeriod where OID = ?", PERIOD).getInt(0, 0).intValue());
 	}
 }
