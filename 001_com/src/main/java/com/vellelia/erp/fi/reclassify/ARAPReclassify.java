@@ -613,14 +613,14 @@ public class ARAPReclassify extends EntityContextAction {
 		UpdateBalance.updateBalance(this.getMidContext(), "VoucherBalance", this.companyCodeID, this.yearPeriod);
 
 		// 查询余额
-		String sql = "select 0 as IsDone,0 as PostingVchID,0 as PostingVchDtlID,0 as ReversalPostingVchID,0 as ReversalPostingVchDtlID,b.ClientID,b.CompanyCodeID,b.LedgerID,b.FiscalYearPeriod,b.AccountID,a.CustomerID,a.VendorID,ar.AdjustAccountID as ARAdjustAccountID,ar.TargetAccountID as ARTargetAccountID,ap.AdjustAccountID as APAdjustAccountID,ap.TargetAccountID as APTargetAccountID,sum(b.Money_End) as Balance,sum(b.FirstLocalCurrencyMoney_End) as LocalBalance1,sum(b.SecondLocalCurrencyMoney_End) as LocalBalance2,sum(b.ThirdLocalCurrencyMoney_End) as LocalBalance3 from EFI_VoucherBalance b " +
+		String sql = "select 0 as IsDone,0 as PostingVchID,0 as PostingVchDtlID,0 as ReversalPostingVchID,0 as ReversalPostingVchDtlID,b.ClientID,b.CompanyCodeID,b.LedgerID,b.FiscalYearPeriod,b.AccountID,a.CustomerID,a.VendorID,ar.AdjustAccountID as ARAdjustAccountID,ar.TargetAccountID as ARTargetAccountID,ap.AdjustAccountID as APAdjustAccountID,ap.TargetAccountID as APTargetAccountID,sum(b.Money_End) as Balance,sum(b.FirstLocalCryMoney_end) as LocalBalance1,sum(b.SecondLocalCryMoney_end) as LocalBalance2,sum(b.ThirdLocalCryMoney_end) as LocalBalance3 from EFI_VoucherBalance b " +
 				"left join EFI_AnalysisRepository a on b.AnalysisString=a.AnalysisString " +
 				"left join EFI_ARAPSortMethod_AR ar on b.ClientID=ar.ClientID and b.AccountChartID=ar.AccountChartID and b.AccountID=ar.ReconAccountID and ar.SOID=? " +
 				"left join EFI_ARAPSortMethod_AP ap on b.ClientID=ap.ClientID and b.AccountChartID=ap.AccountChartID and b.AccountID=ap.ReconAccountID and ap.SOID=? " +
 				"where (a.CustomerID>0 or a.VendorID>0) and (ar.ReconAccountID>0 OR ap.ReconAccountID>0) and b.ClientID=? and b.CompanyCodeID=? and b.FiscalYearPeriod=? " +
 				" group by b.ClientID,b.CompanyCodeID,b.LedgerID,b.FiscalYearPeriod,b.AccountID,a.CustomerID,a.VendorID,"
 				+ "ar.AdjustAccountID, ar.AdjustAccountID,ar.TargetAccountID,ap.AdjustAccountID,ap.TargetAccountID   " +
-				" having  sum(b.FirstLocalCurrencyMoney_End)<>0";
+				" having  sum(b.FirstLocalCryMoney_end)<>0";
 
 		// The parameter order follows the placeholders: the method ID for the AR join, then again
 		// for the AP join, then client, company code and period.
