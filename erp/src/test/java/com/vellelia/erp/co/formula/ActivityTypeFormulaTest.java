@@ -3,11 +3,14 @@ package com.vellelia.erp.co.formula;
 import static org.junit.Assert.assertEquals;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.bc.ConsolidationFixture;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
@@ -83,5 +86,24 @@ public class ActivityTypeFormulaTest {
 		DataTable prices = TestHost.query("select FixUnitPrice from ECO_ActivityTypePricePlan where OID in (?, ?) order by OID", PLAN, PLAN + 1);
 		assertEquals("machine: 900 * 1/3 over 100 h", 0, new BigDecimal("3").compareTo(prices.getNumeric(0, "FixUnitPrice")));
 		assertEquals("labour: 900 * 2/3 over 50 h", 0, new BigDecimal("12").compareTo(prices.getNumeric(1, "FixUnitPrice")));
+	}
+
+	/** the plan splitting (ActivityTypeFormula.PlanSplitting): the result form shows the 900 split 300/600 per activity type */
+	@Test
+	public void thePlanSplittingShowsTheSplitCostPerActivityType() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_CostCenterCostElementSplitToActivityType");
+		RichDocument condition = context.getRichDocument();
+		Object[][] fields = { { "ControllingAreaID", AREA }, { "VersionID", VERSION }, { "FiscalYear", 2024 }, { "FiscalPeriod", 5 }, { "IsRunTest", 1 } };
+		for (Object[] field : fields) {
+			condition.setHeadFieldValue((String) field[0], field[1]);
+		}
+		TestHost.call(context, "com.vellelia.erp.co.formula.ActivityTypeFormula.PlanSplitting");
+
+		Map<Long, BigDecimal> split = new HashMap<Long, BigDecimal>();
+		for (Map<String, Object> row : ConsolidationFixture.shownRows(condition, "Table0_CO_CostCenterSplitResu")) {
+			split.put(((Number) row.get("ActivityTypeID")).longValue(), new BigDecimal(row.get("ControlCost").toString()));
+		}
+		assertEquals(0, new BigDecimal("300").compareTo(split.get(MACHINE)));
+		assertEquals(0, new BigDecimal("600").compareTo(split.get(LABOUR)));
 	}
 }
