@@ -591,12 +591,13 @@ public class HostStart {
 			}
 			document = callContext.getRichDocument();
 			for (Map.Entry<String, Object> head : heads.entrySet()) {
-				// Field@N: the field in row N of its detail table (Field alone: in the first row); the rows are added as
+				// Field@N: the field in row N of its detail table, or of a main table that is a grid (Field alone: in the first
+				// row); the rows are added as
 				// the form adds them, with their OID, SOID and POID
 				String[] field = head.getKey().split("@", 2);
 				int row = field.length > 1 ? Integer.parseInt(field[1]) - 1 : 0;
 				IDLookup lookup = IDLookup.getIDLookup(document.getMetaForm());
-				if (lookup.isHeadField(field[0])) {
+				if (field.length == 1 && lookup.isHeadField(field[0])) {
 					document.setHeadFieldValue(field[0], head.getValue());
 					continue;
 				}

@@ -1,0 +1,77 @@
+package com.vellelia.erp.fi.report;
+
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parameterizedsql.SqlString;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * The account detail report (FIReportFormula.dataCalculate on FI_AccountDetail, as the report form calls it on the
+ * voucher lines it shows): the running balance starts from the opening balance of the company code that the balance
+ * table gives, each line gets its voucher number and contra account, and the opening, day, period and year lines are
+ * added.
+ */
+public class FIReportFormulaTest {
+	private static final long B = 9_440_100_000L;
+	private static final long TYPE = B + 1, COMPANY = B + 2, BANK = B + 3, SALES = B + 4;
+
+	@Before
+	public void setUp() throws Throwable {
+		tearDown();
+		TestHost.sql("insert into BK_VoucherType (OID, SOID, Code, Name, ShortName) values (?, ?, 'TIFR', 'TI vouchers', '记')", TYPE, TYPE);
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name) values (?, ?, 'TIFR', 'TI reports')", COMPANY, COMPANY);
+		TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name) values (?, ?, 'TIFR1002', '1002', '银行存款'), (?, ?, 'TIFR6001', '6001', '主营业务收入')",
+				BANK, BANK, SALES, SALES);
+		TestHost.sql("insert into EFI_VoucherBalance (OID, SOID, CompanyCodeID, AccountID, FiscalYearPeriod, FirstLocalCryMoney_begin, Money_begin) values (?, ?, ?, ?, 2026001, 1000, 1000)",
+				B + 10, B + 10, COMPANY, BANK);
+	}
+
+	@After
+	public void tearDown() throws Throwable {
+		TestHost.context().rollback();
+		for (String table : new String[] { "BK_VoucherType", "BK_CompanyCode", "BK_Account", "EFI_VoucherBalance" }) {
+			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
+		}
+		TestHost.context().commit();
+	}
+
+	@Test
+	public void theDetailRunsTheBalanceFromTheOpeningBalance() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_AccountDetail");
+		context.setPara("InitSubTable", new SqlString().append("(select CompanyCodeID CorpID, sum(FirstLocalCryMoney_begin) IniNativeMoney,",
+				" sum(Money_begin) IniForeignMoney, 0 IniClientMoney, 0 IniHardMoney from EFI_VoucherBalance where AccountID=").appendPara(BANK)
+				.append(" group by CompanyCodeID) b"));
+		DataTable dt = context.getRichDocument().getDataTable("Table0_FI_AccountDetail");
+		Object[][] lines = { { 20260105L, 1, "500", "0" }, { 20260120L, 2, "0", "200" } };
+		for (Object[] line : lines) {
+			int row = dt.append();
+			dt.setLong(row, "OID", B + 20 + row);
+			dt.setLong(row, "AccountID", BANK);
+			dt.setLong(row, "AccountIdTarget", SALES);
+			dt.setLong(row, "VoucherTypeID", TYPE);
+			dt.setInt(row, "TypeNumberCN", (Integer) line[1]);
+			dt.setLong(row, "PostingDate", (Long) line[0]);
+			dt.setInt(row, "FiscalYearPeriod", 2026001);
+			dt.setNumeric(row, "MoneyD", new BigDecimal((String) line[2]));
+			dt.setNumeric(row, "MoneyC", new BigDecimal((String) line[3]));
+		}
+		TestHost.call(context, "com.vellelia.erp.fi.report.FIReportFormula.dataCalculate", new SqlString().appendPara(COMPANY));
+		StringBuilder report = new StringBuilder();
+		for (int i = 0; i < dt.size(); i++) {
+			report.append(dt.getString(i, "ItemText")).append('|').append(dt.getString(i, "VoucherNumber")).append('|')
+					.append(dt.getString(i, "TargetAccount")).append('|').append(dt.getNumeric(i, "NativeMoneyE").stripTrailingZeros().toPlainString())
+					.append('|').append(dt.getString(i, "ShowDirection")).append('\n');
+		}
+		assertEquals("期初余额|||1000|借\n|记-1|6001 主营业务收入|1500|借\n本日合计|||1500|借\n|记-2|6001 主营业务收入|1300|借\n"
+				+ "本日合计|||1300|借\n本期合计|||1300|借\n本年累计|||1300|借\n", report.toString());
+	}
+}
