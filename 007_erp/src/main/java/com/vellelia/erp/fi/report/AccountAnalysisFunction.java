@@ -434,7 +434,7 @@ public class AccountAnalysisFunction extends EntityContextAction {
     /**
      * Runs in two passes. First it caches the names of every entry in the dimensions named by the
      * "Anadickey" parameter. Then it writes a caption string into ShowAssProptyName for each
-     * EFI_AccountBalance row.
+     * Table0_FI_AccountBalance row.
      */
     public void setAnalysisesCaptions() throws Throwable {
         String anadickey = TypeConvertor.toString(_context.getPara("Anadickey"));
@@ -484,7 +484,7 @@ public class AccountAnalysisFunction extends EntityContextAction {
 
         // r is the row number for setString and must advance in step with dt.next().
         int r = 0;
-        DataTable dt = getDocument().getDataTable("EFI_AccountBalance");
+        DataTable dt = getDocument().getDataTable("Table0_FI_AccountBalance");
         dt.beforeFirst();
         while (dt.next()) {
             String assproperty = dt.getString("Assproperty");

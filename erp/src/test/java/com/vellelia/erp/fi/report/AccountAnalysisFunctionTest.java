@@ -10,6 +10,9 @@ import java.util.List;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The analysis dimensions of vouchers (AccountAnalysisFunction, as the report forms call it): the fields of the analysis
@@ -32,5 +35,22 @@ public class AccountAnalysisFunctionTest {
 		assertEquals("成本中心", TestHost.call(F + "getCaption", "CostCenterID"));
 		assertEquals("CostCenter", TestHost.call(F + "getDictItemKey", "CostCenterID"));
 		assertEquals("an unknown dimension is taken for the account", "Account", TestHost.call(F + "getDictItemKey", "NoSuchID"));
+	}
+
+	@Test
+	public void theBalanceShowsTheNamesOfItsAnalysisValues() throws Throwable {
+		long costCenter = 9_440_200_001L;
+		TestHost.sql("insert into BK_CostCenter (OID, SOID, Code, Name) values (?, ?, 'TIAAF', 'TI财务部')", costCenter, costCenter);
+		try {
+			RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_AccountBalance");
+			context.setPara("Anadickey", "CostCenterID");
+			DataTable dt = context.getRichDocument().getDataTable("Table0_FI_AccountBalance");
+			dt.setString(dt.append(), "Assproperty", "0/0/0/0/" + costCenter);
+			TestHost.call(context, F + "setAnalysisesCaptions");
+			assertEquals("成本中心:TI财务部", dt.getString(0, "ShowAssProptyName"));
+		} finally {
+			TestHost.context().rollback();
+			TestHost.sql("delete from BK_CostCenter where OID = ?", costCenter);
+		}
 	}
 }
