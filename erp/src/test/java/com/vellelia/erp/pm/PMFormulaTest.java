@@ -15,6 +15,7 @@ import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parameterizedsql.SqlString;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -30,7 +31,7 @@ public class PMFormulaTest {
 		for (String table : new String[] { "EPM_MeasuringPoint", "EPM_MeasurementDocument", "BK_Calendar", "BK_CalendarDay",
 				"EMM_SNNumberHead", "EGS_ObjectType", "EGS_ObjectTypeStatus", "EGS_SystemStatus", "EMM_ReservationDtl", "BK_UnitSystem", "BK_Unit",
 				"EPM_MaintenancePlanHead", "EPM_MaintenancePlanCallsDtl", "EPM_MaintenanceOrderHead", "EPM_MaintenanceOrder_Routing",
-				"EPP_ProductConfirm_ParasSet" }) {
+				"EPP_ProductConfirm_ParasSet", "EPM_EquipmentTimeSegment" }) {
 			TestHost.sql("delete from " + table + " where OID between 94000 and 94999");
 		}
 	}
@@ -223,5 +224,18 @@ public class PMFormulaTest {
 		assertEquals("OSNO NOPR", notification[0].getHeadFieldValue("NotificationStatus"));
 		callOn(notification[0], PM + "NotificationFormula.setNotificationFlag", "OSNO", 0);
 		assertEquals("NOPR", notification[0].getHeadFieldValue("NotificationStatus"));
+	}
+
+	@Test
+	public void equipmentReadAtATimeSegmentShowsTheSegmentsValues() throws Throwable {
+		TestHost.sql("insert into EMM_SNNumberHead (OID, SOID, ValidStartDate) values (94901, 94901, 20260601)");
+		TestHost.sql("insert into EPM_EquipmentTimeSegment (OID, SOID, EquipmentSOID, ValidStartDate) values (94902, 94902, 94901, 20260101)");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PM_Equipment");
+		context.getRichDocument().setOID(94901L);
+		context.setPara("_TimeSegmentID", 94902L);
+		SqlString sql = (SqlString) TestHost.call(context, "com.vellelia.erp.pm.masterdata.EquipmentHistory.getQuerySQL");
+		DataTable equipment = context.getResultSet(sql);
+		assertEquals(1, equipment.size());
+		assertEquals(20260101L, (long) equipment.getLong(0, "ValidStartDate"));
 	}
 }

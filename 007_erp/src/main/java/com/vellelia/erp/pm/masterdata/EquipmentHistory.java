@@ -155,7 +155,7 @@ public class EquipmentHistory extends EntityContextAction {
 			sql
 					.append("select ").append(mergeEquipAndHistoryQueryCols("h.", "s.")).append(" from ")
 					.append("EMM_SNNumberHead").append(" h ").append("left join ")
-					.append("EPM_EquipmentTimeSegment").append(" s ").append("on h.soid = s.EquipmentID ")
+					.append("EPM_EquipmentTimeSegment").append(" s ").append("on h.soid = s.EquipmentSOID ")
 					.append(" where s.oid = ").appendPara(nTimeSegmentSOID).append(" and h.soid = ")
 					.appendPara(nEquipmentSOID);
 		else
