@@ -155,23 +155,23 @@ public class GLVchFmAADepre extends GLVchAbstract {
 			sql.append(
 				"Select depValue.CompanyCodeID,depValue.AccountAllocationID,"
 						+ "depValue.DepreciationAreaID,depValue.CostCenterID ,"
-						+ "sum(depValue.OrdinaryDepValue) As OrdinaryDepValue,"
-						+ "sum(depValue.SpecialDepValue) As SpecialDepValue,"
-						+ "sum(depValue.UnplannedDepValue) As UnplannedDepValue,"
-						+ "sum(depValue.RevaluedAmount) As RevaluedAmount "
+						+ "sum(depValue.OrdinaryDepMoney) As OrdinaryDepValue,"
+						+ "sum(depValue.SpecialDepMoney) As SpecialDepValue,"
+						+ "sum(depValue.UnPlannedDepMoney) As UnplannedDepValue,"
+						+ "sum(depValue.RevaluedMoney) As RevaluedAmount "
 						+ "from EAM_PostingRunLog depValue,%s area "
-						+ "Where depValue.DepreciationAreaID=area.SOID and area.%s = 1 and depValue.PostBillID=%? "
+						+ "Where depValue.DepreciationAreaID=area.SOID and area.%s = 1 and depValue.DepPostRunSOID=%? "
 						+ "Group By depValue.CompanyCodeID,depValue.AccountAllocationID ,depValue.DepreciationAreaID ,depValue.CostCenterID");
 		}else{
 			sql.append(
 				"Select depValue.CompanyCodeID,depValue.AccountAllocationID,"
 						+ "depValue.DepreciationAreaID,depValue.CostCenterID ,"
-						+ "sum(depValue.OrdinaryDepValue) As OrdinaryDepValue,"
-						+ "sum(depValue.SpecialDepValue) As SpecialDepValue,"
-						+ "sum(depValue.UnplannedDepValue) As UnplannedDepValue,"
-						+ "sum(depValue.RevaluedAmount) As RevaluedAmount "
+						+ "sum(depValue.OrdinaryDepMoney) As OrdinaryDepValue,"
+						+ "sum(depValue.SpecialDepMoney) As SpecialDepValue,"
+						+ "sum(depValue.UnPlannedDepMoney) As UnplannedDepValue,"
+						+ "sum(depValue.RevaluedMoney) As RevaluedAmount "
 						+ "from EAM_AllocatedDepValue depValue,%s area "
-						+ "Where depValue.DepreciationAreaID=area.SOID and area.%s = 1 and depValue.PostBillID=%? "
+						+ "Where depValue.DepreciationAreaID=area.SOID and area.%s = 1 and depValue.DepPostRunSOID=%? "
 						+ "Group By depValue.CompanyCodeID,depValue.AccountAllocationID ,depValue.DepreciationAreaID ,depValue.CostCenterID");
 		}
 		
@@ -274,9 +274,9 @@ public class GLVchFmAADepre extends GLVchAbstract {
 		if(usePostingRunLog){
 			sql.append(
 					"Select depValue.CompanyCodeID,depValue.AccountAllocationID,depValue.DepreciationAreaID,depValue.CostCenterID,"
-							+ "depValue.CostOrderID,depValue.WBSElementID ,depValue.FunctionalAreaID,sum(depValue.OrdinaryDepValue) As OrdinaryDepValue,"
-							+ "sum(depValue.SpecialDepValue) As SpecialDepValue,sum(depValue.UnplannedDepValue) As UnplannedDepValue,"
-							+ "sum(depValue.RevaluedAmount) As RevaluedAmount  From EAM_PostingRunLog depValue,%s area  Where depValue.DepreciationAreaID=area.SOID and area.%s=1 and depValue.PostBillID=%? "
+							+ "depValue.CostOrderID,depValue.WBSElementID ,depValue.FunctionalAreaID,sum(depValue.OrdinaryDepMoney) As OrdinaryDepValue,"
+							+ "sum(depValue.SpecialDepMoney) As SpecialDepValue,sum(depValue.UnPlannedDepMoney) As UnplannedDepValue,"
+							+ "sum(depValue.RevaluedMoney) As RevaluedAmount  From EAM_PostingRunLog depValue,%s area  Where depValue.DepreciationAreaID=area.SOID and area.%s=1 and depValue.DepPostRunSOID=%? "
 							+ "Group By depValue.CompanyCodeID,depValue.AccountAllocationID ,depValue.DepreciationAreaID,"
 							+ "depValue.CostCenterID,depValue.CostOrderID,depValue.WBSElementID,depValue.FunctionalAreaID "
 							+ ",depValue.CostCenterID");
@@ -285,9 +285,9 @@ public class GLVchFmAADepre extends GLVchAbstract {
 		else{
 			sql.append(
 					"Select depValue.CompanyCodeID,depValue.AccountAllocationID,depValue.DepreciationAreaID,depValue.CostCenterID,"
-							+ "depValue.CostOrderID,depValue.WBSElementID ,depValue.FunctionalAreaID,sum(depValue.OrdinaryDepValue) As OrdinaryDepValue,"
-							+ "sum(depValue.SpecialDepValue) As SpecialDepValue,sum(depValue.UnplannedDepValue) As UnplannedDepValue,"
-							+ "sum(depValue.RevaluedAmount) As RevaluedAmount  From EAM_AllocatedDepValue depValue,%s area  Where depValue.DepreciationAreaID=area.SOID and area.%s=1 and depValue.PostBillID=%? "
+							+ "depValue.CostOrderID,depValue.WBSElementID ,depValue.FunctionalAreaID,sum(depValue.OrdinaryDepMoney) As OrdinaryDepValue,"
+							+ "sum(depValue.SpecialDepMoney) As SpecialDepValue,sum(depValue.UnPlannedDepMoney) As UnplannedDepValue,"
+							+ "sum(depValue.RevaluedMoney) As RevaluedAmount  From EAM_AllocatedDepValue depValue,%s area  Where depValue.DepreciationAreaID=area.SOID and area.%s=1 and depValue.DepPostRunSOID=%? "
 							+ "Group By depValue.CompanyCodeID,depValue.AccountAllocationID ,depValue.DepreciationAreaID,"
 							+ "depValue.CostCenterID,depValue.CostOrderID,depValue.WBSElementID,depValue.FunctionalAreaID "
 							+ ",depValue.CostCenterID");
