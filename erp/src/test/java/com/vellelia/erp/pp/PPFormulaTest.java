@@ -279,4 +279,16 @@ public class PPFormulaTest {
 			assertEquals(expected[i][2], (long) lines.getLong(i, "MoveTypeID"));
 		}
 	}
+
+	@Test
+	public void planningWorkbenchFixesTheSelectedPlannedOrders() throws Throwable {
+		TestHost.sql("insert into EPP_PlanOrder (OID, SOID, IsFixed) values (97301, 97301, 0), (97302, 97302, 0)");
+		RichDocumentContext context = newDocument("PP_PlanWorkBench_Rpt");
+		row(context.getRichDocument(), "Table0_PP_PlanWorkBench_Rpt", "SelectRow", 1, "BillType", "PP_PlanOrder", "SOID", 97301L);
+		row(context.getRichDocument(), "Table0_PP_PlanWorkBench_Rpt", "SelectRow", 0, "BillType", "PP_PlanOrder", "SOID", 97302L);
+		TestHost.call(context, PP + "function.PlanOrderFormula.batchConfirmPlanOrderOrPurchaseRequisition");
+		DataTable orders = TestHost.query("select IsFixed from EPP_PlanOrder where OID between 97301 and 97302 order by OID");
+		assertEquals(1, (int) orders.getInt(0, "IsFixed"));
+		assertEquals(0, (int) orders.getInt(1, "IsFixed"));
+	}
 }
