@@ -13,6 +13,7 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Sales: the order's head statuses summed up from its items, a delivery beyond the order item's over-delivery
@@ -132,5 +133,28 @@ public class SalesFormulaTest {
 		} catch (Exception expected) {
 			assertEquals(message, expected.getMessage());
 		}
+	}
+
+	@Test
+	public void checkOrderTakesTheOpenDeliveryAndOrderLinesOfThePayerAndCompanyCode() throws Throwable {
+		TestHost.sql("insert into ESD_OutboundDeliveryHead (OID, SOID, PayerID, BillingDocumentTypeID, DocumentNumber, IsAuto2MSEG, IsSTO)"
+				+ " values (?, ?, 11, 1, 'TG-OD', 1, 0)", DELIVERY, DELIVERY);
+		TestHost.sql("insert into ESD_OutboundDeliveryDtl (OID, SOID, CompanyCodeID, BusinessQuantity, OverPushIncQty, OverPushIncQtyReverse, Sequence,"
+				+ " BillingStatus, RelevantForBilling) values (?, ?, 21, 6, 1, 0, 1, 'A', 'A')", DELIVERY + 1, DELIVERY);
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, PayerID, BillingDocumentTypeID, DocumentNumber, DeliveryStatus)"
+				+ " values (?, ?, 11, 1, 'TG-SO', 'C')", ORDER, ORDER);
+		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, CompanyCodeID, BusinessQuantity, OverPushOutbdQty, OverPushIncQty, OverPushIncQtyReverse,"
+				+ " Sequence, BillingStatus, RelevantForBilling) values (?, ?, 21, 10, 4, 0, 0, 1, 'A', 'B')", ORDER + 1, ORDER);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "SD_CheckOrder");
+		RichDocument checkOrder = context.getRichDocument();
+		checkOrder.setHeadFieldValue("PayerID", 11L);
+		checkOrder.setHeadFieldValue("CompanyCodeID", 21L);
+		TestHost.call(context, "com.vellelia.erp.sd.function.SDCheckOrderFormula.addCheckOrderDtlLine");
+		DataTable lines = checkOrder.getDataTable("ESD_CheckOrderDtl");
+		assertEquals(2, lines.size());
+		assertEquals("JH", lines.getString(0, "SrcOrderType"));
+		assertEquals(5, lines.getNumeric(0, "InvoiceQuantity").intValue());
+		assertEquals("XS", lines.getString(1, "SrcOrderType"));
+		assertEquals(4, lines.getNumeric(1, "InvoiceQuantity").intValue());
 	}
 }
