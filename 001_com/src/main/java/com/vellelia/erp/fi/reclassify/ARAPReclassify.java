@@ -347,6 +347,7 @@ public class ARAPReclassify extends EntityContextAction {
 		}
 
 		dtlEntry.setAccountID(reconAccountID);
+		dtlEntry.setCompanyCodeID(this.companyCodeID);
 		dtlEntry.setItemCurrencyID(this.currencyID);
 		dtlEntry.setItemFirstLocalCurrencyID(this.currencyID);
 		// The reversal voucher keeps the same directions and posts the negated absolute amount, so

@@ -98,7 +98,7 @@ public class ARAPReclassifyTest {
 		assertEquals(false, TestHost.call(context, "com.vellelia.erp.fi.reclassify.ARAPReclassify.exec"));
 		TestHost.context().commit();
 
-		DataTable lines = TestHost.query("select h.PostingDate, d.AccountID, d.VendorID, d.Direction, d.FirstLocalCurrencyMoney from EFI_VoucherDtl d"
+		DataTable lines = TestHost.query("select h.PostingDate, d.AccountID, d.VendorID, d.Direction, d.FirstLocalCurrencyMoney, d.CompanyCodeID from EFI_VoucherDtl d"
 				+ " join EFI_VoucherHead h on d.SOID = h.OID where h.CompanyCodeID = ? order by h.PostingDate, d.Sequence", COMPANY);
 		Object[][] wanted = { { 20250930L, PAYABLE, VENDOR, -1, 300 }, { 20250930L, PREPAID, 0L, 1, 300 }, { 20251001L, PAYABLE, VENDOR, -1, -300 },
 				{ 20251001L, PREPAID, 0L, 1, -300 } };
@@ -109,6 +109,7 @@ public class ARAPReclassifyTest {
 			assertEquals(wanted[i][2], lines.getLong(i, "VendorID"));
 			assertEquals(wanted[i][3], lines.getInt(i, "Direction"));
 			assertEquals(wanted[i][4], lines.getNumeric(i, "FirstLocalCurrencyMoney").intValue());
+			assertEquals(COMPANY, lines.getLong(i, "CompanyCodeID").longValue());
 		}
 		assertEquals(1, TestHost.query("select count(*) N from EFI_ARAPSortHisory where CompanyCodeID = ?", COMPANY).getInt(0, "N").intValue());
 	}
