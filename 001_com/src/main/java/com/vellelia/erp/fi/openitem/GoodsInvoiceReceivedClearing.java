@@ -513,8 +513,8 @@ public class GoodsInvoiceReceivedClearing extends EntityContextAction {
 		BK_CompanyCode companyCode = BK_CompanyCode.load(getMidContext(), this.companyCodeID);
 		this.currencyID = companyCode.getCurrencyID();
 
-		Long accountIDFrom = vchTable.getLong(0, "GLAccountIDFrom");
-		Long accountIDTo = vchTable.getLong(0, "GLAccountIDTo");
+		Long accountIDFrom = vchTable.getLong(0, "FromGLAccountID");
+		Long accountIDTo = vchTable.getLong(0, "ToGLAccountID");
 		// The account filter always limits accounts to the company's chart of accounts. The range
 		// condition is added with " and ".
 		this.accountFilter = ERPStringUtil.join("AccountChartID=" + companyCode.getAccountChartID(), buildAccountRangeCondition("Account",
@@ -553,20 +553,20 @@ public class GoodsInvoiceReceivedClearing extends EntityContextAction {
 		this.reversalFiscalYear = periodFormula.getYearByDate(periodTypeID,this.reversalPostingDate);
 		this.reversalFiscalPeriod = vchTable.getInt(0, "ReversalFiscalPeriod");
 		this.reversalFiscalPeriod = periodFormula.getValidPeriod(periodTypeID, this.reversalPostingDate, this.reversalFiscalPeriod);
-		this.headText = vchTable.getString(0, "HeadText");
+		this.headText = vchTable.getString(0, "Notes");
 		
-		this.onlyOpenItems = vchTable.getInt(0, "IsOnlyOpenItems").intValue()!=0;
+		this.onlyOpenItems = vchTable.getInt(0, "IsOnlyOpenItem").intValue()!=0;
 		
-		Long currencyIDFrom = vchTable.getLong(0, "CurrencyIDFrom");
-		Long currencyIDTo = vchTable.getLong(0, "CurrencyIDTo");
+		Long currencyIDFrom = vchTable.getLong(0, "FromCurrencyID");
+		Long currencyIDTo = vchTable.getLong(0, "ToCurrencyID");
 		this.currencyFilter = buildAccountRangeCondition("Currency", currencyIDFrom, currencyIDTo); 
 		
-		Long taxCodeIDFrom = vchTable.getLong(0, "TaxCodeIDFrom");
-		Long taxCodeIDTo = vchTable.getLong(0, "TaxCodeIDTo");
+		Long taxCodeIDFrom = vchTable.getLong(0, "FromTaxCodeID");
+		Long taxCodeIDTo = vchTable.getLong(0, "ToTaxCodeID");
 		this.taxCodeFilter = buildAccountRangeCondition("TaxCode", taxCodeIDFrom, taxCodeIDTo);
 		
-		Long vendorIDFrom = vchTable.getLong(0, "VendorIDFrom");
-		Long vendorIDTo = vchTable.getLong(0, "VendorIDTo");
+		Long vendorIDFrom = vchTable.getLong(0, "FromVendorID");
+		Long vendorIDTo = vchTable.getLong(0, "ToVendorID");
 		this.vendorFilter = buildAccountRangeCondition("Vendor", vendorIDFrom, vendorIDTo);
 		
 		// loadNotNull fails when either key code is missing. BNG is used for a positive net
