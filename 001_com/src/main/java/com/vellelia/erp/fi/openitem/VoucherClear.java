@@ -43,13 +43,13 @@ public class VoucherClear extends EntityContextAction {
 		// table.
 		if (clearDocm.getMetaForm().getKey().equalsIgnoreCase("FI_CustomerClear")) {
 			masterTable = clearDocm.getDataTable("FI_CustomerClear_NODB");
-			detailTable = clearDocm.getDataTable("EFI_ClearData_NoPersist");
+			detailTable = clearDocm.getDataTable("EFI_ClearData");
 		} else if (clearDocm.getMetaForm().getKey().equalsIgnoreCase("FI_VendorClear")) {
 			masterTable = clearDocm.getDataTable("FI_VendorClear_NODB");
-			detailTable = clearDocm.getDataTable("EFI_ClearData_NoPersist");
+			detailTable = clearDocm.getDataTable("EFI_ClearData");
 		} else if (clearDocm.getMetaForm().getKey().equalsIgnoreCase("FI_GLAccountClear")) {
 			masterTable = clearDocm.getDataTable("FI_GLAccountClear_NODB");
-			detailTable = clearDocm.getDataTable("EFI_ClearData_NoPersist");
+			detailTable = clearDocm.getDataTable("EFI_ClearData");
 		} else {
 			throw new RuntimeException();
 		}
@@ -67,7 +67,7 @@ public class VoucherClear extends EntityContextAction {
 			detailTableKey = "EFI_OpenItemSelectDtl";
 			payDetailTable = payDocm.getDataTable(detailTableKey);
 		} else if (payDocm.getMetaForm().getKey().equalsIgnoreCase("FI_VoucherWithClearing")) {
-			payTable = payDocm.getDataTable("EFI_OpenItemSelect");
+			payTable = payDocm.getDataTable("EFI_VoucherHead");
 			detailTableKey = "EFI_OpenItemSelectDtl";
 			payDetailTable = payDocm.getDataTable(detailTableKey);
 		} else {
@@ -107,13 +107,13 @@ public class VoucherClear extends EntityContextAction {
 
 	@FunctionSetValue
 	public void selectOpenItem(int selected) throws Throwable {
-		String tableKey = "EFI_ClearData_NoPersist";
+		String tableKey = "EFI_ClearData";
 		String metaFormKey = this.getDocument().getMetaForm().getKey();
 		if ("FI_GLAccountClear".equals(metaFormKey) || ((metaFormKey.indexOf("FI_GLAccountClear") != -1) && (this.getDocument().getMetaForm().getExtend() != null))){
-			tableKey = "EFI_ClearData_NoPersist";
+			tableKey = "EFI_ClearData";
 		}
 		if ("FI_VendorClear".equals(metaFormKey) || (this.getDocument().getMetaForm().getExtend() != null) &&  (metaFormKey.indexOf("FI_VendorClear") != -1)){
-			tableKey = "EFI_ClearData_NoPersist";
+			tableKey = "EFI_ClearData";
 		}
 		int bookmark = this.getDocument().getCurrentBookMark(tableKey);
 		// No current row means there is nothing to select.
@@ -153,13 +153,13 @@ public class VoucherClear extends EntityContextAction {
 
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
 	public int getRowLevel() throws Throwable {
-		String tableKey = "EFI_ClearData_NoPersist";
+		String tableKey = "EFI_ClearData";
 		String metaFormKey = this.getDocument().getMetaForm().getKey();
 		if ("FI_GLAccountClear".equals(metaFormKey) || ((metaFormKey.indexOf("FI_GLAccountClear") != -1) && (this.getDocument().getMetaForm().getExtend() != null))){
-			tableKey = "EFI_ClearData_NoPersist";
+			tableKey = "EFI_ClearData";
 		}
 		if ("FI_VendorClear".equals(metaFormKey) || (this.getDocument().getMetaForm().getExtend() != null) &&  (metaFormKey.indexOf("FI_VendorClear") != -1)){
-			tableKey = "EFI_ClearData_NoPersist";
+			tableKey = "EFI_ClearData";
 		}
 		Long clearingOID = this.getDocument().getCurrentOID(tableKey);
 		Long oppositeBillID = TypeConvertor.toLong(getDocument().getValue("ReferenceBillID", clearingOID));
@@ -190,13 +190,13 @@ public class VoucherClear extends EntityContextAction {
 	 * 100.00 adds 107.69.
 	 */
 	public BigDecimal getClearingPartialPaymentMoney() throws Throwable {
-		String tableKey = "EFI_ClearData_NoPersist";
+		String tableKey = "EFI_ClearData";
 		String metaFormKey = this.getDocument().getMetaForm().getKey();
 		if ("FI_GLAccountClear".equals(metaFormKey) || ((metaFormKey.indexOf("FI_GLAccountClear") != -1) && (this.getDocument().getMetaForm().getExtend() != null))){
-			tableKey = "EFI_ClearData_NoPersist";
+			tableKey = "EFI_ClearData";
 		}
 		if ("FI_VendorClear".equals(metaFormKey) || (this.getDocument().getMetaForm().getExtend() != null) &&  (metaFormKey.indexOf("FI_VendorClear") != -1)){
-			tableKey = "EFI_ClearData_NoPersist";
+			tableKey = "EFI_ClearData";
 		}
 		// 当前行OID
 		Long detailOID = this.getDocument().getCurrentOID(tableKey);
