@@ -143,6 +143,7 @@ public class AssetChangeTest {
 	public void tearDown() throws Throwable {
 		TestHost.context().getEnv().setUserID(0L);
 		TestHost.sql("delete from EFI_VoucherDtl_Entry where SOID in (select OID from EFI_VoucherHead where CompanyCodeID = ?)", COMPANY);
+		TestHost.sql("delete from EFI_IntegrationRelation where TargetSOID in (select OID from EFI_VoucherHead where CompanyCodeID = ?)", COMPANY);
 		TestHost.sql("delete from EAM_ChangeDetail where AssetsCardID in (?, ?)", LATHE, DRILL);
 		for (String table : new String[] { "EFI_VoucherHead", "EFI_VoucherDtl", "EAM_ChangeDetail", "EAM_YearChange", "EAM_AssetDepValue", "EAM_AssetsDepValue" }) {
 			TestHost.sql("delete from " + table + " where CompanyCodeID = ?", COMPANY);
@@ -182,6 +183,14 @@ public class AssetChangeTest {
 		assertAmount("-1200", reversal.getNumeric(1, "ChangeMoney"));
 		assertEquals(1, reversal.getInt(1, "ReversalSign").intValue());
 		assertYear(PRESS, "0", "24000", "0");
+		// the voucher of the post-capitalization, found by its integration relation, reversed by a voucher of negated lines
+		DataTable vouchers = TestHost.query("select OID, IsReversed, ReversalDocumentSOID from EFI_VoucherHead where CompanyCodeID = ? order by OID", COMPANY);
+		assertEquals(2, vouchers.size());
+		assertEquals(1, vouchers.getInt(0, "IsReversed").intValue());
+		assertEquals(vouchers.getLong(0, "OID"), vouchers.getLong(1, "ReversalDocumentSOID"));
+		DataTable lines = TestHost.query("select Money from EFI_VoucherDtl_Entry where SOID = ? order by OID", vouchers.getLong(1, "OID"));
+		assertEquals(3, lines.size());
+		assertAmount("-1200", lines.getNumeric(0, "Money"));
 	}
 
 	@Test

@@ -908,8 +908,8 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 	}
 
 	/**
-	 * Relations are written only if the saved voucher has lines in the database. For assets, a
-	 * blank or unknown change detail document number returns before any source relation is saved.
+	 * Relations are written only if the saved voucher has lines in the database. For assets, the
+	 * relation to the change detail document number is written only for a known number.
 	 */
 	public Long saveVoucher(ValueData vd) throws Throwable {
 		Long vchResultOID = 0L;
@@ -930,17 +930,10 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 				this.saveIntegrationRelation(vd.getMidContext().getClientID(), srcFormKey, srcBillID, vd.getDocumentNumber(), vdMSEG.getSrcDataBillKey(), vdMSEG.getMSEG().getSrcOID(), "");
 			} else if (vd instanceof ValueDataAM) {
 				ValueDataAM vdAM = (ValueDataAM) vd;
-				if (vdAM.changeDetail != null) {
-					String changeDetailDocNo = vdAM.changeDetail.getAMVoucherDocNo();
-					if (StringUtils.isBlank(changeDetailDocNo)) {
-						return this.voucher.getSOID();
-					}
-
-					EAM_ChangeDetailDocNo changeDetailDocNoObj = EAM_ChangeDetailDocNo.loader(this.getMidContext()).DocumentNumber(changeDetailDocNo).load();
-					if (changeDetailDocNoObj == null) {
-						return this.voucher.getSOID();
-					}
-					
+				String changeDetailDocNo = vdAM.changeDetail == null ? null : vdAM.changeDetail.getAMVoucherDocNo();
+				EAM_ChangeDetailDocNo changeDetailDocNoObj = StringUtils.isBlank(changeDetailDocNo) ? null
+						: EAM_ChangeDetailDocNo.loader(this.getMidContext()).DocumentNumber(changeDetailDocNo).load();
+				if (changeDetailDocNoObj != null) {
 					IntegrationRelation integrationRelation = (IntegrationRelation) EntityContext.newBillEntity(this.midContext, IntegrationRelation.class, false);
 					EFI_IntegrationRelation efiIntegrationRelation = integrationRelation.newEFI_IntegrationRelation();
 					efiIntegrationRelation.setClientID(this.getMidContext().getClientID());
