@@ -284,7 +284,7 @@ public class InventoryDocumentPara {
 			.append("m2.MaterialTypeID,")
 			.append("m2.").append("Enable").append(" as status")
 			
-			.append(",m.MM_CCIdentityID")
+			.append(",m.CCIdentityID MM_CCIdentityID")
 
 			.append(" from EGS_Material_Plant m")
 			.append(" left join (select * from EMM_MaterialStorage where %s)")
@@ -293,7 +293,7 @@ public class InventoryDocumentPara {
 			.append("m.SOID=m2.SOID")
 			.append(" where m.plantID=%?")
 			.append(" and m.Status_Inventory=1")
-			.append(" and m.MM_CCIdentityID>0")
+			.append(" and m.CCIdentityID>0")
 			.append(" and %s and %s) v ")
 			.append("left join BK_MaterialGroup eco on ").append("eco.").append("SOID").append("=v.MaterialGroupID ")
 			.append(" left join BK_MaterialType emt on ").append("emt.").append("SOID").append("=v.MaterialTypeID ")
@@ -391,7 +391,7 @@ public class InventoryDocumentPara {
 		}
 
 		if (valueOnly == 1) {
-			filter.append("id in (select SOID from BK_Material where MaterialTypeID in (select id from EGS_MaterialType_ValuationDtl where PriceUpdate=1))").append(" and ");
+			filter.append("id in (select SOID from BK_Material where MaterialTypeID in (select SOID from BK_MaterialType_Valuation where IsPriceUpdate=1))").append(" and ");
 		}
 		filter.append(" 1 = 1 )");
 		return filter;

@@ -938,7 +938,7 @@ public class PhysicalInventoryFormula extends EntityContextAction {
 				newCCIdentityID = 0L;
 			
 			executeSQL(new SqlString().
-					append(new Object[] {"update EGS_Material_Plant set MM_CCIdentityID="}).appendPara(newCCIdentityID).
+					append(new Object[] {"update EGS_Material_Plant set CCIdentityID="}).appendPara(newCCIdentityID).
 					append(new Object[] {" where SOID="}).appendPara(materialID).
 					append(new Object[] {" and PlantID="}).appendPara(plantID));
 		}
@@ -958,7 +958,7 @@ public class PhysicalInventoryFormula extends EntityContextAction {
 			Long materialID = dataTable.getLong("MaterialID");
 			Long plantID = dataTable.getLong("PlantID");
 			executeSQL(new SqlString().
-					append(new Object[] {"update EGS_Material_Plant set MM_CCIdentityID="}).appendPara(newCCIdentityID).
+					append(new Object[] {"update EGS_Material_Plant set CCIdentityID="}).appendPara(newCCIdentityID).
 					append(new Object[] {" where SOID="}).appendPara(materialID).
 					append(new Object[] {" and PlantID="}).appendPara(plantID));
 		}

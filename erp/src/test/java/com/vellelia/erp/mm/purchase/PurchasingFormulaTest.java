@@ -16,7 +16,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * Purchasing: the price of an info record's condition (plant row first, the purchasing organisation's row when the
  * plant has none, scaled to the quantity), a purchase order line below the info record's minimum quantity, a contract
  * released over its quantity or value, a requisition that was pushed on and may not be deleted, the goods receipt of an
- * inbound delivery.
+ * inbound delivery, an order line that the WMS has taken in more of than was received.
  */
 public class PurchasingFormulaTest {
 	private static final long INFO = 7_700_000_100L, PB00 = 7_700_000_001L, UNIT = 7_700_000_002L, CURRENCY = 7_700_000_003L;
@@ -25,7 +25,7 @@ public class PurchasingFormulaTest {
 	private static final String[] TABLES = { "EMM_PurchaseInfoRecordHead", "EMM_PurchaseInfoRecordDtl", "EMM_PurchaseInfoRecordCondDtl",
 			"EGS_ConditionType", "BK_Unit", "BK_Currency", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl", "EMM_ContractHead",
 			"EMM_ContractDtl", "EMM_PurchaseRequisitionHead", "EMM_PurchaseRequisitionDtl", "EMM_PurchaseOrderConfirm", "EMM_MoveType",
-			"EMM_InboundDeliveryHead", "EMM_InboundDeliveryDtl", "SYS_Operator" };
+			"EMM_InboundDeliveryHead", "EMM_InboundDeliveryDtl", "SYS_Operator", "EMM_ItemCategory", "EWM_ReceiptOrderDtl", "EWM_ShelfOrderDtl" };
 
 	@Before
 	@After
@@ -149,5 +149,20 @@ public class PurchasingFormulaTest {
 		assertEquals(0, new BigDecimal(15).compareTo(line.getNumeric(0, "BusinessQuantity")));
 		assertEquals(20240610L, (long) line.getLong(0, "PostingDate"));
 		assertEquals(DELIVERY + 1, (long) line.getLong(0, "SrcInboundDeliveryBillDtlID"));
+	}
+
+	@Test
+	public void orderLineWithMoreInTheWMSThanReceivedHasAnOpenReceipt() throws Throwable {
+		TestHost.sql("insert into EMM_ItemCategory (OID, SOID, Code) values (?, ?, '0')", PO + 3, PO + 3);
+		TestHost.sql("insert into EMM_PurchaseOrderDtl (OID, SOID, POID, ItemCategoryID, PushedGRBaseQuantity, PushedGRQuantity,"
+				+ " PushedGIQuantity1) values (?, ?, ?, ?, 10, 10, 10)", PO + 1, PO, PO, PO + 3);
+		TestHost.sql("insert into EMM_InboundDeliveryDtl (OID, SOID, POID, SrcPurchaseOrderDtlOID, BaseQuantity) values (?, ?, ?, ?, 10)",
+				DELIVERY + 1, DELIVERY, DELIVERY, PO + 1);
+		TestHost.sql("insert into EWM_ReceiptOrderDtl (OID, SOID, SrcPurchaseOrderDtlOID, BaseQuantity) values (?, ?, ?, 6)", PO + 4, PO + 4, PO + 1);
+		TestHost.sql("insert into EWM_ShelfOrderDtl (OID, SOID, SrcPurchaseOrderDtlOID, BaseQuantity) values (?, ?, ?, 9)", PO + 5, PO + 5, PO + 1);
+		String check = "com.vellelia.erp.mm.purchase.PurchaseOrderFormula.checkUnclearReceipt";
+		assertEquals("wms有未清收货！", TestHost.call(check, PO + 1));
+		TestHost.sql("update EWM_ShelfOrderDtl set BaseQuantity = 4 where OID = ?", PO + 5);
+		assertEquals("", TestHost.call(check, PO + 1));
 	}
 }

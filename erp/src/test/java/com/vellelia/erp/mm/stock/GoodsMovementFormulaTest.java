@@ -13,7 +13,8 @@ import com.vellelia.host.TestHost;
  * Goods movements: a receipt against a purchase order line within the line's over-delivery tolerance, unless the line
  * is a service (item category D), a stock transport receipt within what was issued, a reversal refused while its
  * receipt has a shortage (MSEG), the remaining shelf life a receipt must have (MIGO), the receipt indicator of a stock
- * transfer (allocation), the delivery type of a stock transport return by the order type's rule.
+ * transfer (allocation), the delivery type of a stock transport return by the order type's rule, the cycle counting
+ * indicator that the ABC analysis writes into the material's plant view.
  */
 public class GoodsMovementFormulaTest {
 	private static final long MATERIAL = 7_700_001_001L, PLANT = 7_700_001_002L, UNIT = 7_700_001_003L, TCODE = 7_700_001_004L;
@@ -23,7 +24,7 @@ public class GoodsMovementFormulaTest {
 	private static final String CHECK = "com.vellelia.erp.mm.stock.MSEGFormula.checkOverPush";
 	private static final String[] TABLES = { "BK_Material", "BK_Plant", "BK_Unit", "EGS_TCode", "EMM_MoveType", "EMM_PeriodIndicator4Shelf",
 			"EMM_ExpirationDateCheck4Plant", "EMM_DocumentTypes", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl",
-			"EMM_MaterialDocumentHead", "EMM_MaterialDocument", "EMM_ItemCategories", "EMM_AssignDlTpCheckingRule" };
+			"EMM_MaterialDocumentHead", "EMM_MaterialDocument", "EMM_ItemCategories", "EMM_AssignDlTpCheckingRule", "EGS_Material_Plant" };
 
 	@Before
 	public void setUp() throws Throwable {
@@ -156,5 +157,21 @@ public class GoodsMovementFormulaTest {
 				+ " (?, ?, ?, ?, 7700001051)", DOCTYPE + 20, DOCTYPE + 20, DOCTYPE, PLANT);
 		assertEquals(7_700_001_051L, TestHost.call(type, DOCTYPE, PLANT, PLANT + 50, true));
 		assertEquals(0L, TestHost.call(type, DOCTYPE + 1, PLANT, PLANT + 50, true)); // an order type without rule, as for no return
+	}
+
+	@Test
+	public void abcAnalysisWritesTheNewCycleCountingIndicatorIntoThePlantView() throws Throwable {
+		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, POID, PlantID, CCIdentityID) values (?, ?, ?, ?, 1)", MATERIAL, MATERIAL,
+				MATERIAL, PLANT);
+		TestHost.host().heads.put("PlantID@1", PLANT);
+		TestHost.host().heads.put("MaterialID@1", MATERIAL);
+		TestHost.host().heads.put("MM_CCIdentityID_New@1", 3L);
+		try {
+			TestHost.host().call("MM_ABCAnalysis4CycleCountingRpt", null,
+					"com.vellelia.erp.mm.stock.PhysicalInventoryFormula.updateMaterialCCIdentityID", new Object[0]);
+		} finally {
+			TestHost.host().heads.clear();
+		}
+		assertEquals(3L, (long) TestHost.query("select CCIdentityID from EGS_Material_Plant where OID = ?", MATERIAL).getLong(0, "CCIdentityID"));
 	}
 }
