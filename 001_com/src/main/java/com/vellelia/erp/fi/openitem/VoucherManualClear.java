@@ -60,7 +60,7 @@ public class VoucherManualClear extends EntityContextAction {
 				.loadNotNull()
 				.getAccountToleranceGroupID();
 		this.clearVoucher(getDocument().getDataTable("FI_GLAccountClear_NODB"),
-				getDocument().getDataTable("EFI_ClearData_NoPersist"));
+				getDocument().getDataTable("EFI_ClearData"));
 	}
 
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
@@ -82,7 +82,7 @@ public class VoucherManualClear extends EntityContextAction {
 
 		toleranceGroupID = customerCpyCodeDtl.getVCToleranceGroupID();
 		this.clearVoucher(getDocument().getDataTable("FI_CustomerClear_NODB"),
-				getDocument().getDataTable("EFI_ClearData_NoPersist"));
+				getDocument().getDataTable("EFI_ClearData"));
 	}
 
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
@@ -104,7 +104,7 @@ public class VoucherManualClear extends EntityContextAction {
 
 		toleranceGroupID = vendorCpyCodeDtl.getVCToleranceGroupID();
 		this.clearVoucher(getDocument().getDataTable("FI_VendorClear_NODB"),
-				getDocument().getDataTable("EFI_ClearData_NoPersist"));
+				getDocument().getDataTable("EFI_ClearData"));
 	}
 
 	private void loadClearParas() throws Throwable {

@@ -378,7 +378,7 @@ public class ManualClearingFormula extends EntityContextAction {
 			reasonCodeKey = "ReasonCodeID";
 			isStandardKey = "IsStandard";
 		} else if (parentDoc.getMetaForm().getKey().equalsIgnoreCase("FI_VoucherWithClearing")) {
-			headDt = parentDoc.getDataTable("EFI_OpenItemSelect");
+			headDt = parentDoc.getDataTable("EFI_VoucherHead");
 			tableKey = "EFI_OpenItemSelectDtl";
 			detailDt = parentDoc.getDataTable(tableKey);
 			reasonCodeKey = "ClearingReasonCodeID";
