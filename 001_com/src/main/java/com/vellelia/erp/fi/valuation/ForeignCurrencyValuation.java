@@ -944,23 +944,22 @@ public class ForeignCurrencyValuation extends EntityContextAction {
 	}
 
 	/**
-	 * Builds the summed columns. Money_end keeps its alias in both modes so callers read one
-	 * column name. ValuationMoney1 holds the local amount of the valued currency type. Example:
-	 * with the key SecondLocalCurrencyMoney and period movement only, it gives
-	 * "sum(SecondLocalCurrencyMoney_Debit)-sum(SecondLocalCurrencyMoney_Credit) as
-	 * ValuationMoney1".
+	 * Builds the summed columns of EFI_VoucherBalance. Money_end keeps its alias in both modes so
+	 * callers read one column name. ValuationMoney1 holds the local amount of the valued currency
+	 * type. Example: with the key SecondLocalCurrencyMoney and period movement only, it gives
+	 * "sum(SecondLocalCryMoney) as ValuationMoney1".
 	 */
 	private String buildValuationSumColumns(boolean isOnlyValuatePeriodBalance) {
 		String fieldKeys = " sum(Money_end) as Money_end";
 		if (isOnlyValuatePeriodBalance) {
-			fieldKeys = " sum(Money_Debit)-sum(Money_Credit) as Money_end";
+			fieldKeys = " sum(Money) as Money_end";
 		}
 		//本位币金额列
 		if (!ERPStringUtil.isBlankOrNull(this.localCurrencyMoneyKey)) {
 			if (isOnlyValuatePeriodBalance) {
-				fieldKeys += ",sum(" + this.localCurrencyMoneyKey + "_Debit)-sum(" + this.localCurrencyMoneyKey + "_Credit) as ValuationMoney1";
+				fieldKeys += ",sum(" + this.localCurrencyMoneyKey.replace("Currency", "Cry") + ") as ValuationMoney1";
 			} else {
-				fieldKeys += ",sum(" + this.localCurrencyMoneyKey + "_End) as ValuationMoney1";
+				fieldKeys += ",sum(" + this.localCurrencyMoneyKey.replace("Currency", "Cry") + "_end) as ValuationMoney1";
 			}
 		}
 		return fieldKeys;
@@ -1268,12 +1267,12 @@ public class ForeignCurrencyValuation extends EntityContextAction {
 				.append(" and ValuationDate between ").appendPara(this.fiscalPeriodStartDate).append(" and ").appendPara(this.valuationDate).append(")");
 
 		Long accountIDFrom = dt.getLong(0, "OpenItemReconAccountIDFrom");
-		Long accountIDTo = dt.getLong(0, "OpenItemReconAccountIDFrom");
+		Long accountIDTo = dt.getLong(0, "OpenItemReconAccountIDTo");
 		condition.append(" and d.AccountID in (select BK_Account.OID from BK_Account where BK_Account.OID>0 and ")
 				.append(this.buildAccountRangeCondition("Account", accountIDFrom, accountIDTo)).append(")");
 
 		String docNumberFrom = dt.getString(0, "OpenItemDocumentNumberFrom");
-		String docNumberTo = dt.getString(0, "OpenItemDocumentNumberFrom");
+		String docNumberTo = dt.getString(0, "OpenItemDocumentNumberTo");
 		condition.append(" and ").append(this.buildBetweenCondition("DocumentNumber", docNumberFrom, docNumberTo, ""));
 
 		Long currencyIDFrom = dt.getLong(0, "OpenItemCurrencyIDFrom");

@@ -99,13 +99,15 @@ public class ForeignCurrencyValuationTest {
 			TestHost.sql("delete from " + table + " where CompanyCodeID = ?", COMPANY);
 		}
 		TestHost.sql("delete from EFI_AnalysisRepository where AccountID between ? and ?", B, B + 999);
+		TestHost.sql("delete from EFI_ValuationHistory_Balance where CompanyCodeID = ?", COMPANY);
 		String[][] rows = { { "BK_Currency", "OID" }, { "BK_CompanyCode", "OID" }, { "BK_PeriodType", "OID" }, { "EGS_PeriodTypeDetailList", "OID" },
 				{ "EFI_PostPeriodType", "OID" }, { "EFI_OpenClosePostPeriod", "SOID" }, { "BK_ExchangeRateType", "OID" }, { "BK_ExchangeRate", "OID" },
 				{ "EFI_Ledger", "OID" }, { "EFI_LedgerDtl", "SOID" }, { "EFI_LedgerGroup", "OID" }, { "EFI_LedgerGroupDtl", "SOID" },
 				{ "EFI_AccountPrinciple", "OID" }, { "EFI_ValuationMethod", "OID" }, { "EFI_ValuationArea", "OID" }, { "BK_VoucherType", "OID" },
 				{ "SYS_Operator", "OID" }, { "BK_Account", "OID" }, { "EFI_Account_CpyCodeDtl", "SOID" }, { "BK_Vendor", "OID" }, { "EFI_PostingKey", "OID" },
 				{ "EGS_TransactionKey", "OID" }, { "EGS_TransactionPosting", "SOID" }, { "EFI_OpenItem_FCryValuationHead", "OID" },
-				{ "EFI_OpenItem_FCryValuationDtl", "SOID" } };
+				{ "EFI_OpenItem_FCryValuationDtl", "SOID" }, { "EGS_TransactionKeyAccountHead", "OID" }, { "EGS_TransactionKeyAccountDtl", "SOID" },
+				{ "EFI_VoucherBalance", "OID" } };
 		for (String[] row : rows) {
 			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
 		}
@@ -146,6 +148,37 @@ public class ForeignCurrencyValuationTest {
 	}
 
 	@Test
+	public void aGLAccountBalanceIsValuedOnTheBalanceTablesColumns() throws Throwable {
+		// a balance sheet account kept in USD: 100 USD booked at 700, valued at 7.2; its difference account by the key KDB
+		long bank = B + 23, kdb = B + 37;
+		TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID, IsBalanceSheetAccount, TLeft, TRight) values (?, ?, 'TFV1002', 'TFV1002',"
+				+ " 'bank', ?, 1, 2, 3)", bank, bank, CHART);
+		// a node of the account tree above it (the cash flow item is looked up along its ancestors)
+		TestHost.sql("update BK_Account set TLeft = 1, TRight = 4 where OID = ?", PAYABLE);
+		TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType, TaxCategory, IsPostingWithoutTaxCode, ExtRateDiffKey,"
+				+ " IsOnlyCpyCodeCurrencyPosting, IsUnClearMgt, AccountCurrencyID) values (?, ?, ?, ?, '_', '_', 1, '_', 0, 0, ?)", bank + 100, bank, bank, COMPANY, USD);
+		TestHost.sql("insert into EGS_TransactionKey (OID, SOID, Code, ClientID) values (?, ?, 'KDB', ?)", kdb, kdb, TestHost.context().getClientID());
+		TestHost.sql("insert into EGS_TransactionPosting (OID, SOID, POID, TransactionKeyID, DebitPostingKeyID, CreditPostingKeyID) values (?, ?, ?, ?, ?, ?)",
+				B + 38, kdb, kdb, kdb, K40, K50);
+		TestHost.sql("insert into EGS_TransactionKeyAccountHead (OID, SOID, AccountChartID, TransactionKeyID) values (?, ?, ?, ?)", B + 39, B + 39, CHART, kdb);
+		TestHost.sql("insert into EGS_TransactionKeyAccountDtl (OID, SOID, POID, DebitAccountID, CreditAccountID) values (?, ?, ?, ?, ?)", B + 42, B + 39, B + 39, DIFF, DIFF);
+		TestHost.sql("insert into EFI_VoucherBalance (OID, SOID, ClientID, CompanyCodeID, LedgerID, AccountChartID, AccountID, CurrencyID, FirstLocalCurrencyID,"
+				+ " AnalysisString, FiscalYearPeriod, Money, Money_end, FirstLocalCryMoney, FirstLocalCryMoney_end) values (?, ?, ?, ?, ?, ?, ?, ?, ?, '', 2025009, 100, 100,"
+				+ " 700, 700)", B + 43, B + 43, TestHost.context().getClientID(), COMPANY, LEDGER, CHART, bank, USD, CNY);
+		TestHost.sql("update EFI_VoucherDtl set ClearingStatus = 3 where SOID in (?, ?)", B + 60, B + 61);
+		valuate(AREA, 0, "IsValuateGLAccountBalances");
+
+		DataTable posted = TestHost.query("select d.AccountID, d.Direction, d.FirstLocalCurrencyMoney from EFI_VoucherDtl d join EFI_VoucherHead h on d.SOID = h.OID"
+				+ " where h.CompanyCodeID = ? and h.PostingDate = 20250930 order by d.Sequence", COMPANY);
+		assertEquals(2, posted.size());
+		assertEquals(DIFF, posted.getLong(0, "AccountID").longValue());
+		assertEquals(-1, posted.getInt(0, "Direction").intValue());
+		assertEquals(bank, posted.getLong(1, "AccountID").longValue());
+		assertEquals(1, posted.getInt(1, "Direction").intValue());
+		assertEquals(20, posted.getNumeric(1, "FirstLocalCurrencyMoney").intValue());
+	}
+
+	@Test
 	public void withoutValuationAreaItIsRefused() throws Throwable {
 		try {
 			valuate(0L, 0);
@@ -155,8 +188,12 @@ public class ForeignCurrencyValuationTest {
 		}
 	}
 
-	/** a posting run of FI_ForeignCurrencyValuation on the vendors' open items (a reset with isReset 1) */
+	/** a posting run of FI_ForeignCurrencyValuation on the vendors' open items or on what (a reset with isReset 1) */
 	private static void valuate(long area, int isReset) throws Throwable {
+		valuate(area, isReset, "IsValuateVendorOpenItems");
+	}
+
+	private static void valuate(long area, int isReset, String what) throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_ForeignCurrencyValuation");
 		context.getEnv().setUserID(USER);
 		RichDocument doc = context.getRichDocument();
@@ -169,7 +206,10 @@ public class ForeignCurrencyValuationTest {
 		if (selection.size() == 0) {
 			selection.append();
 		}
-		selection.setObject(0, "IsValuateVendorOpenItems", 1);
+		selection.setObject(0, what, 1);
+		// the items' document numbers as a range (both bounds)
+		selection.setObject(0, "OpenItemDocumentNumberFrom", "TFV-1");
+		selection.setObject(0, "OpenItemDocumentNumberTo", "TFV-2");
 		TestHost.call(context, "com.vellelia.erp.fi.valuation.ForeignCurrencyValuation.valuation");
 		TestHost.context().commit();
 	}
