@@ -7,11 +7,14 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.bc.ConsolidationFixture;
 import com.vellelia.host.HostStart;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
@@ -29,7 +32,8 @@ public class WIPCalculateTest {
 			RA_VERSION = B + 6, MATERIAL_ELEMENT = B + 10, LABOUR_ELEMENT = B + 11, OTHER_ELEMENT = B + 12, MATERIAL_MARK = B + 20,
 			LABOUR_MARK = B + 21, ORDER = B + 40, OTHER_ORDER = B + 50, ACTUAL_VERSION = B + 60;
 	static final String[] TABLES = { "BK_PeriodType", "BK_CompanyCode", "BK_ControllingArea", "ECO_Controllingarea_CpyCodeDtl", "BK_Plant",
-			"ECO_Version", "ECO_CostElement", "ECO_CostEleAssignWIPRowMark", "ECO_ProductionOrder", "ECO_VoucherHead", "ECO_VoucherDtl" };
+			"ECO_Version", "ECO_CostElement", "ECO_CostEleAssignWIPRowMark", "ECO_ProductionOrder", "ECO_VoucherHead", "ECO_VoucherDtl",
+			"EGS_COACAssignCpyCodeDtl", "EGS_ERPSystemStatus", "EPP_ProductCostCollector" };
 
 	@Before
 	@After
@@ -138,5 +142,23 @@ public class WIPCalculateTest {
 		} catch (Exception e) {
 			assertEquals("成本要素7001没有设置对应的行标识", e.getMessage());
 		}
+	}
+
+	@Test
+	public void aCostCollectorThatFailsIsShownAmongTheFailuresOfTheWIPResult() throws Throwable {
+		settings();
+		sql("insert into EGS_COACAssignCpyCodeDtl (OID, SOID, CompanyCodeID, ControllingAreaID) values (?, ?, ?, ?)", B + 30, B + 30, COMPANY, AREA);
+		sql("insert into EGS_ERPSystemStatus (OID, SOID, Code, Name) select ?, ?, 'I0002', 'REL' from dual where not exists (select 1 from"
+				+ " EGS_ERPSystemStatus where Code = 'I0002')", B + 31, B + 31);
+		sql("insert into EPP_ProductCostCollector (OID, SOID, DocumentNumber, PlantID, MaterialID) values (?, ?, 'PCC51', ?, ?)", B + 32, B + 32,
+				PLANT, B + 33);
+		RichDocument document = ConsolidationFixture.callOnNewDocument("CO_PCCWIPCalculate", "com.vellelia.erp.co.settle.PCCWIPCalculate"
+				+ ".pccWIPCalculateSingle", "PlantID", PLANT, "MaterialID", B + 33, "FiscalYear", 2026, "FiscalPeriod", 11, "IsSelectedRAVersion", "1",
+				"ResultsAnalysisVersionID", RA_VERSION, "IsTotal", "IsSummary", "IsRunTest", 1);
+		List<Map<String, Object>> failed = ConsolidationFixture.shownRows(document, "ECO_WIPCalculateFailResult_Rpt");
+		assertEquals(1, failed.size());
+		assertEquals("PCC51", failed.get(0).get("FailOrderDocNo"));
+		assertEquals("业务事务KABG不存在", failed.get(0).get("FailReason")); // its status check finds no business transaction KABG
+		assertEquals(0, ConsolidationFixture.shownRows(document, "ECO_WIPCalculateSuccessResult_Rpt").size());
 	}
 }
