@@ -71,7 +71,7 @@ public class CharacteristicQueryFormula extends EntityContextAction {
 
 	public void search() throws Throwable {
 		Object head_CategoryTypeID = getDocument().getHeadFieldValue("Head_CategoryTypeID");
-		SqlString fieldSql = MetaTableCache.getMultilLangCol(_context.getDBManager(), "EMM_Characteristic", "Name");
+		SqlString fieldSql = MetaTableCache.getMultilLangCol(_context.getDBManager(), "EMM_Characteristic", "Name", "c");
 		// The column aliases are the keys copyTable writes into SelectCharacteristic, so they must
 		// match that table's columns.
 		SqlString sql = new SqlString()
@@ -101,9 +101,9 @@ public class CharacteristicQueryFormula extends EntityContextAction {
 					// substring like. The in and not in branches close both the value list and the
 					// row clause with "))".
 					if(Type==COMPARE_IN)
-						sql.append(" in (", SqlStringUtil.genMultiParameters(toQuotedList(str)), " ))");
+						sql.append(" in (", SqlStringUtil.genMultiParameters(str), " ))");
 					else if(Type==COMPARE_NOT_IN)
-						sql.append(" not in (", SqlStringUtil.genMultiParameters(toQuotedList(str)), " ))");
+						sql.append(" not in (", SqlStringUtil.genMultiParameters(str), " ))");
 					else {
 						sql.append(" like ");
 						sql.appendPara("%" + str + "%");

@@ -7,14 +7,20 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Batch numbers: what a movement may do with the batch number entered (by the movement type's new-batch indicator,
  * with batch number assignment active or not, and the external number range), the check of a number range, and the
- * class type that batch classes take by the batch level.
+ * class type that batch classes take by the batch level, the materials whose characteristic value is in a list, and a
+ * class that inherits from another's ancestors.
  */
 public class BatchCodeFormulaTest {
 	private static final long MATERIAL = 7_700_004_001L, PLANT = 7_700_004_002L, RANGE = 7_700_004_003L, ASSIGNMENT = 7_700_004_004L;
+	private static final long OTHER_MATERIAL = 7_700_004_005L;
 	private static final long A = 7_700_004_011L, C = 7_700_004_012L, D = 7_700_004_013L, G = 7_700_004_014L;
 	private static final String CHECK = "com.vellelia.erp.mm.batchcode.BatchCodeFormula.batchCodeCheckByRules";
 
@@ -35,7 +41,7 @@ public class BatchCodeFormulaTest {
 	@After
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "EMM_MoveType", "EMM_BatchCodeNumber", "EMM_BatchcodeBaseData", "EMM_BatchNumberAssignment", "EMM_CategoryType",
-				"EMM_BatchLevel" }) {
+				"EMM_BatchLevel", "BK_Material", "EMM_Characteristic", "EMM_Mtl_Characteristic", "EMM_InheritanceRelationship" }) {
 			TestHost.sql("delete from " + table + " where OID between 7700004000 and 7700004999");
 		}
 	}
@@ -81,5 +87,41 @@ public class BatchCodeFormulaTest {
 		assertEquals(A + 10, TestHost.call(type)); // batches unique at the plant (level 0)
 		TestHost.sql("insert into EMM_BatchLevel (OID, SOID, BatchLevel) values (?, ?, 1)", A + 12, A + 12);
 		assertEquals(A + 11, TestHost.call(type));
+	}
+
+	@Test
+	public void materialsAreFoundByTheirCharacteristicValueInOrNotInAList() throws Throwable {
+		TestHost.sql("insert into EMM_Characteristic (OID, SOID, Code, Name) values (?, ?, 'TG-COLOR', '颜色')", A, A);
+		String value = "insert into EMM_Mtl_Characteristic (OID, SOID, POID, CategoryTypeID, CharacteristicID, CharacteristicValue) values (?, ?, ?, ?, ?, ?)";
+		TestHost.sql(value, MATERIAL, MATERIAL, MATERIAL, C, A, "RED");
+		TestHost.sql(value, OTHER_MATERIAL, OTHER_MATERIAL, OTHER_MATERIAL, C, A, "BLUE");
+		TestHost.sql("insert into BK_Material (OID, SOID, Code, Name) values (?, ?, 'TG-RED', '红漆'), (?, ?, 'TG-BLUE', '蓝漆')", MATERIAL,
+				MATERIAL, OTHER_MATERIAL, OTHER_MATERIAL);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "SelectCharacteristic");
+		RichDocument document = context.getRichDocument();
+		document.setHeadFieldValue("Head_CategoryTypeID", C);
+		DataTable condition = document.getDataTable("SelectCharacteristicCharacteristicGrid_NODB");
+		document.appendDetail("SelectCharacteristicCharacteristicGrid_NODB");
+		condition.setLong(0, "ReCharacteristicID", A);
+		condition.setString(0, "Value", "RED,GREEN");
+		condition.setInt(0, "CompareType", 1);
+		TestHost.call(context, "com.vellelia.erp.mm.batchcode.CharacteristicQueryFormula.search");
+		DataTable found = document.getDataTable("SelectCharacteristic");
+		assertEquals(1, found.size());
+		assertEquals(MATERIAL, (long) found.getLong(0, "Material"));
+		condition.setInt(0, "CompareType", -1);
+		TestHost.call(context, "com.vellelia.erp.mm.batchcode.CharacteristicQueryFormula.search");
+		assertEquals(1, found.size());
+		assertEquals(OTHER_MATERIAL, (long) found.getLong(0, "Material"));
+	}
+
+	@Test
+	public void classInheritsFromItsParentsAncestors() throws Throwable {
+		String relation = "insert into EMM_InheritanceRelationship (OID, SOID, POID, ParentID) values (?, ?, ?, ?)";
+		TestHost.sql(relation, C, C, C, D);
+		TestHost.sql(relation, D, D, D, G);
+		String check = "com.vellelia.erp.mm.vc.MaterialCLFormula.checkClassification";
+		assertEquals(Boolean.TRUE, TestHost.call(check, C, G));
+		assertEquals(Boolean.FALSE, TestHost.call(check, G, C));
 	}
 }

@@ -8,13 +8,15 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Goods movements: a receipt against a purchase order line within the line's over-delivery tolerance, unless the line
  * is a service (item category D), a stock transport receipt within what was issued, a reversal refused while its
  * receipt has a shortage (MSEG), the remaining shelf life a receipt must have (MIGO), the receipt indicator of a stock
  * transfer (allocation), the delivery type of a stock transport return by the order type's rule, the cycle counting
- * indicator that the ABC analysis writes into the material's plant view.
+ * indicator that the ABC analysis writes into the material's plant view, the QM control of a movement type imported
+ * once and updated by a second import.
  */
 public class GoodsMovementFormulaTest {
 	private static final long MATERIAL = 7_700_001_001L, PLANT = 7_700_001_002L, UNIT = 7_700_001_003L, TCODE = 7_700_001_004L;
@@ -24,7 +26,7 @@ public class GoodsMovementFormulaTest {
 	private static final String CHECK = "com.vellelia.erp.mm.stock.MSEGFormula.checkOverPush";
 	private static final String[] TABLES = { "BK_Material", "BK_Plant", "BK_Unit", "EGS_TCode", "EMM_MoveType", "EMM_PeriodIndicator4Shelf",
 			"EMM_ExpirationDateCheck4Plant", "EMM_DocumentTypes", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl",
-			"EMM_MaterialDocumentHead", "EMM_MaterialDocument", "EMM_ItemCategories", "EMM_AssignDlTpCheckingRule", "EGS_Material_Plant" };
+			"EMM_MaterialDocumentHead", "EMM_MaterialDocument", "EMM_ItemCategories", "EMM_AssignDlTpCheckingRule", "EGS_Material_Plant", "EMM_MoveTypeSapData_T156Q" };
 
 	@Before
 	public void setUp() throws Throwable {
@@ -54,6 +56,7 @@ public class GoodsMovementFormulaTest {
 		for (String table : TABLES) {
 			TestHost.sql("delete from " + table + " where OID between 7700001000 and 7700001999");
 		}
+		TestHost.sql("delete from EMM_MoveTypeControl4QM where SOID between 7700001000 and 7700001999");
 	}
 
 	@Test
@@ -173,5 +176,21 @@ public class GoodsMovementFormulaTest {
 			TestHost.host().heads.clear();
 		}
 		assertEquals(3L, (long) TestHost.query("select CCIdentityID from EGS_Material_Plant where OID = ?", MATERIAL).getLong(0, "CCIdentityID"));
+	}
+
+	@Test
+	public void importedQMControlIsAddedToItsMovementTypeOnceAndThenUpdated() throws Throwable {
+		long qm = 7_700_001_015L;
+		TestHost.sql("insert into EMM_MoveType (OID, SOID, Code, MoveTypeInnerCode) values (?, ?, 'TG-Q1', '101')", qm, qm);
+		TestHost.sql("insert into EMM_MoveTypeSapData_T156Q (OID, SOID, MoveTypeCode, SpecialIdentity, MovementIndicator, ReceivingIndicator,"
+				+ " ConsumeIndicator, DeliveryCategory, IsQMNotActive) values (?, ?, 'TG-Q1', '_', 'B', '_', '_', '01', 'x')", qm, qm);
+		String imp = "com.vellelia.erp.mm.stock.MovementTypeFormula.importT156Q";
+		TestHost.call(imp);
+		TestHost.sql("update EMM_MoveTypeSapData_T156Q set DeliveryCategory = '02' where OID = ?", qm);
+		TestHost.call(imp);
+		DataTable control = TestHost.query("select DeliveryCategory, IsQMNotActive from EMM_MoveTypeControl4QM where SOID = ?", qm);
+		assertEquals(1, control.size());
+		assertEquals("02", control.getString(0, "DeliveryCategory"));
+		assertEquals(1, (int) control.getInt(0, "IsQMNotActive"));
 	}
 }

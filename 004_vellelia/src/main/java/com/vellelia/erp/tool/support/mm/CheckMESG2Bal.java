@@ -120,7 +120,7 @@ public class CheckMESG2Bal extends AbstractCheck {
     		 SqlString sql = new SqlString().append("select '上期期未不等于本期期初 ' as title,")
          			.append("a.MaterialID,a.CompanyCodeID,")
              		.append("a.StorageLocationID,a.BatchCode,b.Quantity_end,a.Quantity_begin,a.FiscalYearPeriod,b.FiscalYearPeriod FiscalYearPeriod_Pro from EMM_MaterialBalance a ")
-             		.append(" left join EMM_MaterialBalance b on  a.MaterialID=b.MaterialID and a.StorageLocationID=b.StorageLocationID and a.BatchCode=b.BatchCode and a.StockType=b.StockType and a.StoragePointID=b.StoragePointID and a.DynIdentityID=b.DynIdentityID")
+             		.append(" left join EMM_MaterialBalance b on  a.MaterialID=b.MaterialID and a.StorageLocationID=b.StorageLocationID and a.BatchCode=b.BatchCode and a.StockType=b.StockType and a.StoragePointID=b.StoragePointID and a.IdentityID=b.IdentityID")
              		.append(" and a.CompanyCodeID= b.CompanyCodeID")
              		.append(" and a.GlobalValuationTypeID= b.GlobalValuationTypeID")
              		.append(" and a.PlantID= b.PlantID")

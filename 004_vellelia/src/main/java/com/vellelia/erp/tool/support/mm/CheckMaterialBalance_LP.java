@@ -90,7 +90,7 @@ public class CheckMaterialBalance_LP extends AbstractCheck implements MMConst{
 			periodSql.append("a.").append(BalanceGroupByColumnName[i]).append(",");
 		}
 		
-		periodSql.append("0 as FiscalYearPeriod,max(a.OID) as OID,max(a.SOID) as soid,0 as VERID,0 as DVERID,0 as POID,0 as Slock,a.DynIdentityIDItemKey from EMM_MaterialBalance  a")
+		periodSql.append("0 as FiscalYearPeriod,max(a.OID) as OID,max(a.SOID) as soid,0 as VERID,0 as DVERID,0 as POID,0 as Slock,a.IdentityIDItemKey from EMM_MaterialBalance  a")
 				.append(" left join emm_materialbalance_LP b on ");
 		
 		for (int i = 0; i < BalanceGroupByColumnName.length; i++){
@@ -105,7 +105,7 @@ public class CheckMaterialBalance_LP extends AbstractCheck implements MMConst{
 		for (int i = 0; i < BalanceGroupByColumnName.length; i++) {
 			periodSql.append("a.").append(BalanceGroupByColumnName[i]).append(",");
 		}
-		periodSql.append("a.DynIdentityIDItemKey");
+		periodSql.append("a.IdentityIDItemKey");
 		return periodSql;
 	}
 
@@ -128,7 +128,7 @@ public class CheckMaterialBalance_LP extends AbstractCheck implements MMConst{
 		for (int i = 0; i < BalanceGroupByColumnName.length; i++) {
 			periodSql.append(BalanceGroupByColumnName[i]).append(",");
 		}
-		periodSql.append("FiscalYearPeriod,OID,soid,VERID,DVERID,POID,a.Slock,a.DynIdentityIDItemKey)");
+		periodSql.append("FiscalYearPeriod,OID,soid,VERID,DVERID,POID,a.Slock,a.IdentityIDItemKey)");
 		
 		periodSql.append(this.getSql1());
 		
@@ -144,7 +144,7 @@ public class CheckMaterialBalance_LP extends AbstractCheck implements MMConst{
 		SqlString sql = new SqlString()
 		.append("select a.*,b.Quantity_end from emm_materialbalance_LP  a left join emm_materialbalance b on a.MaterialID=b.MaterialID and ")
 		.append("a.ValuationTypeID=b.ValuationTypeID and a.BatchCode=b.BatchCode and a.FiscalYearPeriod=b.FiscalYearPeriod and ")
-		.append("a.StorageLocationID=b.StorageLocationID and a.DynIdentityID=b.DynIdentityID and a.StockType=b.StockType ")
+		.append("a.StorageLocationID=b.StorageLocationID and a.IdentityID=b.IdentityID and a.StockType=b.StockType ")
 		.append("where a.FiscalYearPeriod<")
 		.append(curPeriod).append(" and b.Quantity_end<>0");
 
