@@ -438,7 +438,7 @@ public class MLMonthlySettle extends EntityContextAction {
                 + ",a.MaterialID "
                 + ",b.FiscalYear " + ",b.FiscalPeriod "
                 + ",b.FiscalYearPeriod " + ",a.Money " + ",ml.WBSElementID " + ",ml.SaleOrderItemID "
-                + ",ml.SaleOrderSOID " + ",ml.GlobalValuationTypeID " + ",ml.PlantID " + ",ml.SaleOrderItemNumber "
+                + ",ml.SalesOrderID as SaleOrderSOID " + ",ml.GlobalValuationTypeID " + ",ml.PlantID " + ",ml.SalesOrderItemNumber as SaleOrderItemNumber "
                 + "from EFI_VoucherDtl a left join EFI_VoucherHead b on a.SOID = b.OID "
                 + "left join ECO_MLSettleVoucherDtl ml on a.SrcOID = ml.oid " + " where GLAccountID = " });
         sqlString2.appendPara(GLAccountID);

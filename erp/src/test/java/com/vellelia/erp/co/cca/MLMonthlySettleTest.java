@@ -43,7 +43,8 @@ public class MLMonthlySettleTest {
 	@After
 	public void tearDown() throws Throwable {
 		TestHost.context().rollback();
-		String[] tables = { "BK_PeriodType", "BK_CompanyCode", "BK_Plant", "ECO_MLPriceAnalyseHead", "ECO_MLPeriodBalance" };
+		String[] tables = { "BK_PeriodType", "BK_CompanyCode", "BK_Plant", "ECO_MLPriceAnalyseHead", "ECO_MLPeriodBalance", "EFI_VoucherHead", "EFI_VoucherDtl",
+				"ECO_MLSettleVoucherDtl" };
 		for (String table : tables) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
 		}
@@ -64,5 +65,23 @@ public class MLMonthlySettleTest {
 				assertEquals(0, new BigDecimal("500").compareTo(new BigDecimal(row.get("TotalMoney").toString())));
 			}
 		}
+	}
+
+	@Test
+	public void theAccountDetailSumsTheSettlementLinesOfASaleOrderItem() throws Throwable {
+		TestHost.sql("insert into EFI_VoucherHead (OID, SOID, FiscalYear, FiscalPeriod, FiscalYearPeriod, CompanyCodeID, VoucherTypeID, LedgerID) values (?, ?, 2025, 9,"
+				+ " 2025009, ?, ?, 0)", B + 40, B + 40, COMPANY, B + 41);
+		TestHost.sql("insert into ECO_MLSettleVoucherDtl (OID, SOID, PlantID, MaterialID, SalesOrderID, SalesOrderItemNumber, SaleOrderItemID) values (?, ?, ?, ?, ?, 20,"
+				+ " ?)", B + 42, B + 43, PLANT, M1, B + 44, B + 45);
+		TestHost.sql("insert into EFI_VoucherDtl (OID, SOID, GLAccountID, MaterialID, CompanyCodeID, Money, Direction, SrcOID) values (?, ?, ?, ?, ?, -35, -1, ?), (?, ?, ?,"
+				+ " ?, ?, -15, -1, ?)", B + 46, B + 40, B + 47, M1, COMPANY, B + 42, B + 48, B + 40, B + 47, M1, COMPANY, B + 42);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_AccountDetailSubjectDifferenceDtl_Rpt");
+		TestHost.call(context, "com.vellelia.erp.co.cca.MLMonthlySettle.MLMonthlyACCDetailLoad", B + 47, 2025, 9, COMPANY, B + 41);
+
+		List<Map<String, Object>> rows = ConsolidationFixture.shownRows(context.getRichDocument(), "ECO_AccountDetailSubjectDifferenceDtl_Rpt");
+		assertEquals(1, rows.size());
+		Map<String, Object> row = rows.get(0);
+		assertEquals((B + 44) + " 20 " + M1, row.get("SaleOrderSOID") + " " + row.get("SaleOrderItemNumber") + " " + row.get("MaterialID"));
+		assertEquals(-50, ((Number) row.get("PriceDifference")).intValue());
 	}
 }
