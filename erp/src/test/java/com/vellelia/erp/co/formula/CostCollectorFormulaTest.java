@@ -1,0 +1,49 @@
+package com.vellelia.erp.co.formula;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.erp.bc.ConsolidationFixture;
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+
+/** The cost collector's costs of all periods: the period heads' received quantities and their cost lines summed. */
+public class CostCollectorFormulaTest {
+	static final long B = 2_053_000_000L, COLLECTOR = B + 1, ELEMENT = B + 2;
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		TestHost.context().rollback();
+		for (String table : new String[] { "ECO_PPOrderPeriodCostHead", "ECO_PPOrderPeriodCostDtl" }) {
+			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
+		}
+	}
+
+	@Test
+	public void theCostsOfAllPeriodsAreSummed() throws Throwable {
+		for (int period = 10; period <= 11; period++) {
+			TestHost.sql("insert into ECO_PPOrderPeriodCostHead (OID, SOID, OrderCategory, DynOrderIDItemKey, DynOrderID, FiscalYear, FiscalPeriod,"
+					+ " ActualReceivedQuantity) values (?, ?, '05', 'PP_ProductCostCollector__Dic', ?, 2026, ?, ?)", B + period, B + period, COLLECTOR,
+					period, period * 2);
+			TestHost.sql("insert into ECO_PPOrderPeriodCostDtl (OID, SOID, POID, ObjectType, BusinessType, ObjectResource, CostElementID,"
+					+ " ActualQuantity, ActualTotalMoney) values (?, ?, ?, 'M', 1, 'M1', ?, ?, ?)", B + 100 + period, B + period, B + period,
+					ELEMENT, period, period * 30);
+		}
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PP_ProductCostCollector");
+		TestHost.call(context, "com.vellelia.erp.co.formula.CostCollectorFormula.showAllPeriodCost", COLLECTOR);
+		List<Map<String, Object>> head = ConsolidationFixture.shownRows(context.getRichDocument(), "ECO_OrderPeriodCostHead_Rpt");
+		assertEquals(42, ((Number) head.get(0).get("ActualReceivedQuantity")).intValue());
+		List<Map<String, Object>> lines = ConsolidationFixture.shownRows(context.getRichDocument(), "ECO_OrderPeriodCostDtl_Rpt");
+		assertEquals(1, lines.size());
+		assertEquals(ELEMENT + " 21 630", lines.get(0).get("CostElementID") + " " + ((Number) lines.get(0).get("ActualQuantity")).intValue() + " "
+				+ ((Number) lines.get(0).get("ActualTotalMoney")).intValue());
+	}
+}
