@@ -29,7 +29,7 @@ public class MaterialCostEstimateTest {
 			"ECO_QuantityStruControl", "EPP_Application", "EPP_RoutingPrioritySet", "EPP_BOMPriorityOrder", "EPP_BOMPriorityOrderDtl",
 			"BK_Material", "EGS_Material_Plant", "EGS_MaterialValuationArea", "EPP_AssemblyType", "EPP_ItemCategory", "EPP_BOMStatus",
 			"EPP_MaterialBOMHead", "EPP_MaterialBOMHeader", "EPP_MaterialBOMEngineChange", "EPP_MaterialBOMPlantAllocate",
-			"EPP_MaterialBOMDtl" };
+			"EPP_MaterialBOMDtl", "ECO_DateControl" };
 
 	@Before
 	@After
@@ -162,5 +162,21 @@ public class MaterialCostEstimateTest {
 		} catch (Exception e) {
 			assertEquals("没有指定成本核算变式", e.getMessage());
 		}
+	}
+
+	@Test
+	public void theSaleOrderItemEstimateTakesItsDatesFromTheDateControl() throws Throwable {
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code, Name) values (?, ?, 'P31', 'Plant')", PLANT, PLANT);
+		// valid from the first day of next year to its last day
+		TestHost.sql("insert into ECO_DateControl (OID, SOID, CostingValidDateFrom, CostingValidDateTo, QtyStructrueDate, ValuationDate) values (?, ?, 'J',"
+				+ " 'K', 'J', 'J')", B + 60, B + 60);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_SaleOrderItemCostEstimate");
+		RichDocument document = context.getRichDocument();
+		document.setHeadFieldValue("PlantID", PLANT);
+		TestHost.call(context, "com.vellelia.erp.co.formula.CostCenterFormula.materialEstimateSetDefaultValue", B + 60);
+		DataTable head = document.getDataTable("ECO_SaleOrderItemCostEstimate");
+		long from = head.getLong(0, "CostingValidDateFrom");
+		assertEquals(from / 10000 * 10000 + 101, from);
+		assertEquals(from + 1130, head.getLong(0, "CostingValidDateTo").longValue());
 	}
 }
