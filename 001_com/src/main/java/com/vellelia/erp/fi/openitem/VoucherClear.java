@@ -88,9 +88,9 @@ public class VoucherClear extends EntityContextAction {
 				payDocm.deleteDetail(detailTableKey, oid);
 			}
 		}
-		// Only rows with Selected = 1 are copied, each with its ClearingMoney unchanged.
+		// Only rows with SelectField = 1 are copied, each with its ClearingMoney unchanged.
 		for (int i = 0; i < detailTable.size(); i++) {// 未选择行不带入
-			if (detailTable.getInt(i, "Selected") == 1) {// 选择行带入
+			if (detailTable.getInt(i, "SelectField") == 1) {// 选择行带入
 				Long openItemID = detailTable.getLong(i, "OID");
 				Long openItemBillID = detailTable.getLong(i, "SOID");
 				BigDecimal clearingMoney = detailTable.getNumeric(i, "ClearingMoney");

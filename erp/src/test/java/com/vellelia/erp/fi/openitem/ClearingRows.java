@@ -68,6 +68,8 @@ public final class ClearingRows {
 		// those of the older payment (fi.voucher.PaymentFormula)
 		TestHost.sql("insert into EFI_ClearPostingKeys (OID, SOID, Code, Vendor_ClearDocTypeID, GL_ClearDocTypeID, Vendor_ClearEntry_DPKID, Vendor_ClearEntry_CPKID,"
 				+ " GL_DPKID, GL_CPKID) values (?, ?, 'AUSGZAHL', ?, ?, ?, ?, ?, ?)", CLEAR_KEYS + 2, CLEAR_KEYS + 2, VOUCHER_TYPE, VOUCHER_TYPE, K21, K31, K40, K50);
+		TestHost.sql("insert into EFI_ClearPostingKeys (OID, SOID, Code, Customer_ClearDocTypeID, Customer_ClearEntry_DPKID, Customer_ClearEntry_CPKID)"
+				+ " values (?, ?, 'EINGZAHL', ?, ?, ?)", CLEAR_KEYS + 3, CLEAR_KEYS + 3, VOUCHER_TYPE, K01, K11);
 		TestHost.sql("insert into EFI_ReversalReason (OID, SOID, Code, Name, IsNegativePosting, IsAlternativePostingDate) values (?, ?, 'TCR1', 'reset', 0, 1)",
 				REASON, REASON);
 		TestHost.sql("insert into EMM_PaymentBlocked (OID, SOID, Code, Name, IsManualPaymentsBlock) values (?, ?, 'TCRA', 'TC manual block', 1)",

@@ -154,6 +154,72 @@ public class ClearingFormulaTest {
 		}
 	}
 
+	@Test
+	public void aCustomersItemsSelectedOnTheClearingFormArePushedIntoTheVoucherWithClearingAndCleared() throws Throwable {
+		Long invoice = post("TCR-1", "400", CUSTOMER, "D", EXPENSE, -1);
+		Long memo = post("TCR-2", "400", CUSTOMER, "D", BANK, 1);
+		RichDocumentContext voucher = MidContextTool.newContextWithDocument(TestHost.context(), "FI_VoucherWithClearing");
+		voucher.getEnv().setUserID(USER);
+		Object[][] head = { { "CompanyCodeID", COMPANY }, { "LedgerID", LEDGER }, { "CurrencyID", CNY }, { "VoucherTypeID", VOUCHER_TYPE }, { "DocumentNumber", "TCR-3" },
+				{ "DocumentDate", 20240520L }, { "PostingDate", 20240520L }, { "FiscalYear", 2024 }, { "FiscalPeriod", 5 }, { "FirstExchangeRate", BigDecimal.ONE },
+				{ "FirstLocalCurrencyID", CNY }, { "OpenItemAccountType", "D" } };
+		for (Object[] field : head) {
+			voucher.getRichDocument().setHeadFieldValue((String) field[0], field[1]);
+		}
+		// no clearing method chosen: the clearing is refused
+		TestHost.call(customerClearing(voucher, 0, invoice, memo), "com.vellelia.erp.fi.openitem.formula.ManualClearingFormula.push");
+		try {
+			TestHost.call(voucher, "com.vellelia.erp.fi.voucher.VoucherWithClearingFormula.save");
+			throw new AssertionError("cleared without a clearing method");
+		} catch (MessageException expected) {
+			assertEquals("ABSTRACTVOUCHERCLEAR010", expected.getMessage().split(":")[0]);
+		}
+		TestHost.call(customerClearing(voucher, 1, invoice, memo), "com.vellelia.erp.fi.openitem.formula.ManualClearingFormula.push");
+		assertEquals(2, voucher.getRichDocument().getDataTable("EFI_OpenItemSelectDtl").size());
+		TestHost.call(voucher, "com.vellelia.erp.fi.voucher.VoucherWithClearingFormula.save");
+		assertCleared(invoice, memo);
+	}
+
+	@Test
+	public void aCustomersItemsSelectedOnTheClearingFormArePushedIntoThePaymentAndCleared() throws Throwable {
+		Long invoice = post("TCR-1", "400", CUSTOMER, "D", EXPENSE, -1);
+		Long memo = post("TCR-2", "400", CUSTOMER, "D", BANK, 1);
+		RichDocumentContext payment = MidContextTool.newContextWithDocument(TestHost.context(), "FI_Payment");
+		payment.getEnv().setUserID(USER);
+		Object[][] head = { { "CompanyCodeID", COMPANY }, { "VoucherTypeID", VOUCHER_TYPE }, { "DocumentDate", 20240520L }, { "PostingDate", 20240520L },
+				{ "TranslationDate", 20240520L }, { "CurrencyID", CNY }, { "FirstExchangeRate", BigDecimal.ONE }, { "BillTypeCode", "FI_IncomingPayment" },
+				{ "OpenItemAccountType", "D" }, { "FiscalYear", 2024 }, { "FiscalPeriod", 5 } };
+		for (Object[] field : head) {
+			payment.getRichDocument().setHeadFieldValue((String) field[0], field[1]);
+		}
+		TestHost.call(customerClearing(payment, 0, invoice, memo), "com.vellelia.erp.fi.openitem.VoucherClear.push");
+		try {
+			TestHost.call(payment, "com.vellelia.erp.fi.voucher.PaymentFormula.save");
+			throw new AssertionError("cleared without a clearing method");
+		} catch (Exception expected) {
+			assertEquals("不支持的清账方式！", expected.getMessage());
+		}
+		TestHost.call(customerClearing(payment, 1, invoice, memo), "com.vellelia.erp.fi.openitem.VoucherClear.push");
+		TestHost.call(payment, "com.vellelia.erp.fi.voucher.PaymentFormula.save");
+		assertCleared(invoice, memo);
+	}
+
+	/** the customer clearing form under the parent document, with the clearing method and the customer's lines of the vouchers selected (and one row not) */
+	private static RichDocumentContext customerClearing(RichDocumentContext parent, int isStandard, Long... vouchers) throws Throwable {
+		RichDocumentContext clearing = MidContextTool.newContextWithDocument(parent, "FI_CustomerClear");
+		clearing.getRichDocument().setHeadFieldValue("IsStandard", isStandard);
+		DataTable items = clearing.getRichDocument().getDataTable("EFI_ClearData");
+		for (Long voucher : vouchers) {
+			int row = items.append();
+			items.setObject(row, "OID", partnerLine(voucher));
+			items.setObject(row, "SOID", voucher);
+			items.setObject(row, "SelectField", 1);
+			items.setObject(row, "ClearingMoney", new BigDecimal("400"));
+		}
+		items.setObject(items.append(), "SelectField", 0);
+		return clearing;
+	}
+
 	/** the partner lines of the two vouchers and their open items are cleared, in one clearing history */
 	private static void assertCleared(Long first, Long second) throws Throwable {
 		DataTable history = TestHost.query("select d.SrcOID from EFI_VoucherClearHistoryDtl d join EFI_VoucherClearHistory h on h.OID = d.SOID"
