@@ -560,7 +560,7 @@ public class AccountAndMLStockSubLedgerBalance extends EntityContextAction {
 			sql.append(
 					"select OID from ( select BK_Account.OID From BK_Account left join EFI_Account_CpyCodeDtl  on BK_Account.OID = "
 							+ "EFI_Account_CpyCodeDtl.SOID where BK_Account.Enable = ")
-					.appendPara(1).append(" and EFI_Account_CpyCodeDtl.Status_Company_T= ").appendPara(1);
+					.appendPara(1).append(" and EFI_Account_CpyCodeDtl.Status_CompanyCode= ").appendPara(1);
 			sql.append(" and EFI_Account_CpyCodeDtl.CompanyCodeID = ").appendPara(companyCodeID);
 			sql.append(" and BK_Account.TLeft >= ").appendPara(fromLeft).append(" and BK_Account.TRight <= ")
 					.appendPara(toRight);

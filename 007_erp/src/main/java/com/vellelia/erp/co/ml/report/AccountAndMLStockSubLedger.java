@@ -163,8 +163,8 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 				" select BalanceAccountID,LedgerID,CompanyCodeID, SUM(CompanyCodeMoney_Debit) as DebitMoney,SUM(CompanyCodeMoney_Credit) as CreditMoney from (");
 		sqlString.append(
 				" select h.OID as BalanceID, h.CompanyCodeID, h.FiscalYearPeriod, h.LedgerID, ").append(
-						" h.AccountID as BalanceAccountID, h.AnalysisString as BalanceAnalysisString, h.FirstLocalCryMoney_Debit AS CompanyCodeMoney_Debit,")
-				.append(" h.FirstLocalCryMoney_Debit AS CompanyCodeMoney_Credit").append(
+						" h.AccountID as BalanceAccountID, h.AnalysisString as BalanceAnalysisString, h.FirstLocalCryMoney AS CompanyCodeMoney_Debit,")
+				.append(" 0 AS CompanyCodeMoney_Credit").append(
 						" from EFI_VoucherBalance h ").append(
 								" LEFT JOIN BK_Account k ON h.AccountID = k.SOID LEFT JOIN EFI_Account_CpyCodeDtl p ON h.AccountID = p.SOID")
 				.append(" AND  p.CompanyCodeID = h.CompanyCodeID where h.CompanyCodeID = ")
@@ -178,7 +178,7 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 				.appendPara(companyCodeID).append(" AND c.AccountID in ( select OID from BK_Account WHERE Enable =")
 				.appendPara(1).append(" AND OID in ( ").append(SqlStringUtil.genMultiParameters(filterStr)).append(" )")
 				.append(" AND AccountChartID = ").appendPara(accountChartID)
-				.append(" AND OID in ( SELECT OID FROM BK_Account LEFT JOIN EFI_Account_CpyCodeDtl ON SOID = SOID WHERE Status_Company_T =")
+				.append(" AND OID in ( SELECT OID FROM BK_Account LEFT JOIN EFI_Account_CpyCodeDtl ON SOID = SOID WHERE Status_CompanyCode =")
 				.appendPara(1).append(" AND CompanyCodeID = ").appendPara(companyCodeID).append(" ))")
 				.append(" AND b.BalanceAccountID <> ").appendPara(-1)
 				.append(" GROUP BY BalanceAccountID,LedgerID,CompanyCodeID");
@@ -388,7 +388,7 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 			String valuationAreaIDsStr, CO_InventoryDtl_Rpt mlDoc, Long accountID, int fiscalYearPeriod) throws Throwable {
 		SqlString sqlString = new SqlString();
 
-		sqlString.append(" select a.CompanyCodeID AS CompanyCodeID,a.SaleOrderDtlID AS SaleOrderItemID")
+		sqlString.append(" select a.CompanyCodeID AS CompanyCodeID,a.SaleOrderDtlOID AS SaleOrderItemID")
 				.append(",a.PlantID AS ValuationAreaID,a.MaterialID AS MaterialID,a.ValuationTypeID AS GlobalValuationTypeID,a.SaleOrderBillID AS SaleOrderSOID,")
 				.append("a.SalesOrderItemNum AS SaleOrderItemNumber,a.WBSID AS WBSElementID,a.FiscalYear AS FiscalYear,")
 				.append("a.FiscalPeriod AS FiscalPeriod,b.BaseUnitID AS BaseUnitID From ECO_MLPriceAnalyseHead a  left join BK_Material b on ")
@@ -590,7 +590,7 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 			SqlString sqlString = new SqlString().append("select OID from ( select BK_Account.oid ")
 					.append("From BK_Account left join EFI_Account_CpyCodeDtl ").append(" on ")
 					.append("BK_Account.OID = EFI_Account_CpyCodeDtl.SOID ").append("where BK_Account.enable = ")
-					.appendPara(1).append(" and EFI_Account_CpyCodeDtl.Status_Com= ").appendPara(1);
+					.appendPara(1).append(" and EFI_Account_CpyCodeDtl.Status_CompanyCode= ").appendPara(1);
 
 			sqlString.append(" and EFI_Account_CpyCodeDtl.CompanyCodeID = ").appendPara(companyCodeID);
 
