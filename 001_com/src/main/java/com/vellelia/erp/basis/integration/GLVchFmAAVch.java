@@ -75,6 +75,7 @@ public class GLVchFmAAVch extends GLVchAbstract {
 	private String buildVoucher(Long billID, ValueBeans beans)
 			throws Throwable {
 		String billKeys="AM_AssetRetirementByScrapping:AM_AssetSaleWithCustom:AM_BatchTransInCompany:AM_TransMInCompany:AM_TransMBetweenCompany:";
+		beans.setKey(beans.getFormKey());
 		for (ValueData data : beans.getValueDatas()) {
 			// This is a substring test on the colon-separated list. Listed forms keep the merge
 			// keys their lines already carry, and every other form merges lines by account,
@@ -86,7 +87,6 @@ public class GLVchFmAAVch extends GLVchAbstract {
 				AddVchByValueString(data, data.getValueStringID());
 			}
 		}
-		beans.setKey(beans.getFormKey());
 		// --保存--------------------------------------------------------------------------------
 		String ret = saveVoucher(beans);
 		if (isDebug) {

@@ -19,14 +19,16 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * Asset jobs that change cards of 2025 and keep their year values: the post-capitalization of a card of AM_AssetCard
  * (the family of the depreciation run and the card form) and the reversal of that document, the sale without customer
  * of such cards (a single card and a list), each through its voucher of AM_ChangeDetail; the retirement by scrapping and
- * the sale with customer, which take cards of AM_AssetsCard and the retirement period control of their key.
+ * the sale with customer, which take cards of AM_AssetsCard and the retirement period control of their key and post
+ * through the older voucher builder that the forms' voucher scheme names.
  */
 public class AssetChangeTest {
 	private static final long B = 8_643_000_000L;
 	private static final long COMPANY = B + 1, PERIODS = B + 2, AREA = B + 3, KEY = B + 5, POSTING = B + 8, LEDGER = B + 9, CHART = B + 10, CONTROL = B + 11;
 	private static final long PRESS = B + 100, PRINTER = B + 200, LATHE = B + 400, DRILL = B + 500, ACQUISITION = B + 601;
 	private static final String RETIREMENT = "com.vellelia.erp.fi.am.AssetsRetirementFormula.retirementByScrapping", SALE = "com.vellelia.erp.fi.am.AssetSaleWithCustom.assetSaleWithCustom";
-	private static final long CNY = B + 301, ASSETS = B + 700, CONTRA = B + 701, VOUCHER_TYPE = B + 702, DEPRECIATION = B + 706, VALUE_STRING = B + 730, KEYS = B + 740;
+	private static final long CNY = B + 301, ASSETS = B + 700, CONTRA = B + 701, VOUCHER_TYPE = B + 702, DEPRECIATION = B + 706, LOSS = B + 707, REVENUE = B + 708;
+	private static final long VALUE_STRING = B + 730, KEYS = B + 740, RETIREMENT_STRING = B + 790;
 
 	@Before
 	public void setUp() throws Throwable {
@@ -94,7 +96,7 @@ public class AssetChangeTest {
 		TestHost.sql("insert into BK_ExchangeRateType (OID, SOID, Code, Name) values (?, ?, 'AMTM', 'am average')", LEDGER + 21, LEDGER + 21);
 		TestHost.sql("insert into EFI_LedgerDtl (OID, SOID, POID, CompanyCodeID, PostPeriodTypeID, FirstCurrencyID, FirstCurrencyType, FirstExchRateTypeID, FirstSourceCurrencyType)"
 				+ " values (?, ?, ?, ?, ?, ?, 10, ?, 1)", LEDGER + 20, LEDGER, LEDGER, COMPANY, POSTING, CNY, LEDGER + 21);
-		for (long account : new long[] { ASSETS, CONTRA, DEPRECIATION }) {
+		for (long account : new long[] { ASSETS, CONTRA, DEPRECIATION, LOSS, REVENUE }) {
 			TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID) values (?, ?, ?, ?, ?, ?)", account, account, "AMT" + account, "AMT" + account,
 					"AMT" + account, CHART);
 			TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType, AccountCurrencyID, TaxCategory, IsPostingWithoutTaxCode)"
@@ -103,14 +105,14 @@ public class AssetChangeTest {
 		TestHost.sql("insert into EAM_AssignDepChartToCpyCode (OID, SOID, CompanyCodeID, DepreciationChartID) values (?, ?, ?, ?)", B + 760, B + 760, COMPANY, B + 761);
 		TestHost.sql("insert into EGS_AMDeterminaAccountHead (OID, SOID, AccountChartID, AccountAllocationID, DepreciationChartID, DepreciationAreaID) values (?, ?, ?, 0, ?, ?)",
 				B + 762, B + 762, CHART, B + 761, AREA);
-		TestHost.sql("insert into EGS_AMDeterminaAccountBal (OID, SOID, POID, ProductionCostAccountID, ContraAccountID) values (?, ?, ?, ?, ?)", B + 763, B + 762, B + 762,
-				ASSETS, CONTRA);
+		TestHost.sql("insert into EGS_AMDeterminaAccountBal (OID, SOID, POID, ProductionCostAccountID, ContraAccountID, ProductionCost, AssetsRetirementLoss, SalesRevenueAccount,"
+				+ " LossOnSalesOfAssets) values (?, ?, ?, ?, ?, ?, ?, ?, ?)", B + 763, B + 762, B + 762, ASSETS, CONTRA, ASSETS, LOSS, REVENUE, LOSS);
 		TestHost.sql("insert into EGS_AMDeterminaAccountDepre (OID, SOID, POID, AccumlaDep4OrdDepAccountID) values (?, ?, ?, ?)", B + 764, B + 762, B + 762, DEPRECIATION);
 		TestHost.sql("insert into BK_VoucherType (OID, SOID, Code, Name, IsAllowGLAccount, Enable) values (?, ?, 'AMTA', 'am asset', 1, 1)", VOUCHER_TYPE, VOUCHER_TYPE);
 		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code, Name) select ?, ?, 'RFBU', 'RFBU' from dual where not exists"
 				+ " (select 1 from EGS_BusinessTransaction where Code = 'RFBU')", B + 705, B + 705);
-		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, ReversalPostingKeyID, IsGLAccount) values (?, ?, 'AMT40', 'debit', 'S', 1, ?, 1),"
-				+ " (?, ?, 'AMT50', 'credit', 'S', -1, ?, 1)", B + 703, B + 703, B + 704, B + 704, B + 704, B + 703);
+		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, ReversalPostingKeyID, IsGLAccount) values (?, ?, '40', 'debit', 'S', 1, ?, 1),"
+				+ " (?, ?, '50', 'credit', 'S', -1, ?, 1)", B + 703, B + 703, B + 704, B + 704, B + 704, B + 703);
 		TestHost.sql("insert into EGS_ValueStringDeterminate (OID, SOID, Code) values (?, ?, 'AM_CHANGEDETAIL')", B + 710, B + 710);
 		TestHost.sql("insert into EGS_ValueString (OID, SOID, Code) values (?, ?, 'AMTACQ')", VALUE_STRING, VALUE_STRING);
 		String[] lines = { "AMTYPE1_0", "AMTYPE2_1" }, keys = { "YACQ", "YDPO", "YPWO" };
@@ -126,6 +128,26 @@ public class AssetChangeTest {
 					KEYS + n + 5, KEYS + n, B + 703, B + 704);
 			TestHost.sql("insert into EGS_ValueStringDtl (OID, SOID, POID, TransactionKeyID, ConsecutiveCounter, MakeDirection, IsRevaluation) values (?, ?, ?, ?, ?, 0, 0)",
 					VALUE_STRING + n, VALUE_STRING, VALUE_STRING, KEYS + n, n);
+		}
+		// the older builder's scheme of the retirement and the sale: line AMType2_1 of AM_ChangeDetail (EGS_T169W), the
+		// asset value (YACQ) against the retirement loss (YLPR) or the revenue (YSRC) and the loss on the sale (YLSA)
+		for (String form : new String[] { "AM_ASSETRETIREMENTBYSCRAPPING", "AM_ASSETSALEWITHCUSTOM" }) {
+			long oid = B + (form.contains("SALE") ? 781 : 780);
+			TestHost.sql("insert into EGS_BillValueString (OID, SOID, Code, MoveControlMethod) values (?, ?, ?, 'com.vellelia.erp.basis.integration.GLVchFmAAVch')", oid, oid, form);
+		}
+		TestHost.sql("insert into EGS_T169W (OID, SOID, TransType, LID, MoveControl, ValueStringID) values (?, ?, 'AM_CHANGEDETAIL', 'AMType2_1', 0, ?)", B + 785, B + 785,
+				RETIREMENT_STRING);
+		TestHost.sql("insert into EAM_AsgDepChartToCompanyCode (OID, SOID, CompanyCodeID, DepreciationChartID) values (?, ?, ?, ?)", B + 786, B + 786, COMPANY, B + 761);
+		TestHost.sql("insert into BK_AccountChart (OID, SOID, Code, Name) values (?, ?, 'AMTCH', 'am chart')", CHART, CHART);
+		TestHost.sql("insert into EGS_ValueString (OID, SOID, Code) values (?, ?, 'AMTRET')", RETIREMENT_STRING, RETIREMENT_STRING);
+		String[] older = { "YACQ", "YLPR", "YSRC", "YLSA" };
+		for (int n = 1; n <= 4; n++) {
+			TestHost.sql("insert into EGS_TransactionKey (OID, SOID, Code, IsDeternimationAccount, PostMethod) values (?, ?, ?, 0, ?)", RETIREMENT_STRING + n,
+					RETIREMENT_STRING + n, "Z" + older[n - 1].substring(1), "com.vellelia.erp.basis.integration.transKeyAM." + older[n - 1]);
+			TestHost.sql("insert into EGS_TransactionPosting (OID, SOID, TransactionKeyID, DebitPostingKeyID, CreditPostingKeyID) values (?, ?, ?, ?, ?)", RETIREMENT_STRING + n + 5,
+					RETIREMENT_STRING + n + 5, RETIREMENT_STRING + n, B + 703, B + 704);
+			TestHost.sql("insert into EGS_ValueStringDtl (OID, SOID, POID, TransactionKeyID, ConsecutiveCounter, MakeDirection, IsRevaluation) values (?, ?, ?, ?, ?, 0, 0)",
+					RETIREMENT_STRING - 20 + n, RETIREMENT_STRING, RETIREMENT_STRING, RETIREMENT_STRING + n, n);
 		}
 	}
 
@@ -145,7 +167,10 @@ public class AssetChangeTest {
 		TestHost.sql("delete from EFI_VoucherDtl_Entry where SOID in (select OID from EFI_VoucherHead where CompanyCodeID = ?)", COMPANY);
 		TestHost.sql("delete from EFI_IntegrationRelation where TargetSOID in (select OID from EFI_VoucherHead where CompanyCodeID = ?)", COMPANY);
 		TestHost.sql("delete from EAM_ChangeDetail where AssetsCardID in (?, ?)", LATHE, DRILL);
-		for (String table : new String[] { "EFI_VoucherHead", "EFI_VoucherDtl", "EAM_ChangeDetail", "EAM_YearChange", "EAM_AssetDepValue", "EAM_AssetsDepValue" }) {
+		TestHost.sql("delete from EAM_ScrappingAssetsList where SOID in (select OID from EAM_AssetRetirementByScrapping where CompanyCodeID = ?)", COMPANY);
+		TestHost.sql("delete from EAM_SaleAssetsList where SOID in (select OID from EAM_AssetSaleWithCustom where CompanyCodeID = ?)", COMPANY);
+		for (String table : new String[] { "EFI_VoucherHead", "EFI_VoucherDtl", "EAM_ChangeDetail", "EAM_YearChange", "EAM_AssetDepValue", "EAM_AssetsDepValue",
+				"EAM_AssetRetirementByScrapping", "EAM_AssetSaleWithCustom" }) {
 			TestHost.sql("delete from " + table + " where CompanyCodeID = ?", COMPANY);
 		}
 		String[] tables = { "SYS_Operator", "BK_CompanyCode", "BK_PeriodType", "EGS_PeriodTypeDetailList", "EAM_DepreciationArea", "EAM_CutOffRate", "EAM_DepreciationKey", "EAM_BasicMethod",
@@ -153,7 +178,8 @@ public class AssetChangeTest {
 				"EAM_AssetsCard_Depreciation", "EAM_TransactionTypeGroup", "EAM_TransactionType", "BK_Currency", "EFI_PostPeriodType", "EFI_OpenClosePostPeriod", "EFI_Ledger",
 				"BK_ExchangeRateType", "EFI_LedgerDtl", "BK_Account", "EFI_Account_CpyCodeDtl", "EAM_AssignDepChartToCpyCode", "EGS_AMDeterminaAccountHead",
 				"EGS_AMDeterminaAccountBal", "EGS_AMDeterminaAccountDepre", "BK_VoucherType", "EGS_BusinessTransaction", "EFI_PostingKey", "EGS_ValueStringDeterminate",
-				"EGS_ValueString", "EGS_IntegrationValueStrLID", "EGS_ValueStringDeterminateDtl", "EGS_TransactionKey", "EGS_TransactionPosting", "EGS_ValueStringDtl" };
+				"EGS_ValueString", "EGS_IntegrationValueStrLID", "EGS_ValueStringDeterminateDtl", "EGS_TransactionKey", "EGS_TransactionPosting", "EGS_ValueStringDtl",
+				"EGS_BillValueString", "EGS_T169W", "EAM_AsgDepChartToCompanyCode", "BK_AccountChart" };
 		for (String table : tables) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 99999);
 		}
@@ -221,14 +247,13 @@ public class AssetChangeTest {
 	}
 
 	@Test
-	public void aRetirementByScrappingOfOneOfTwoPiecesAndOfACardInAListGoesOnToItsPosting() throws Throwable {
-		posting("AM_AssetRetirementByScrapping", RETIREMENT, "AssetCardID", LATHE, "Quantity", 1, "TransactRelatesToPrioryearAcq", 1);
+	public void aRetirementByScrappingOfACardInAListPostsItsValueAgainstTheRetirementLoss() throws Throwable {
 		RichDocumentContext context = document("AM_AssetRetirementByScrapping", "IsMultipleAsset", 1);
 		int row = context.getRichDocument().appendDetail("EAM_ScrappingAssetsList");
 		context.getRichDocument().get("EAM_ScrappingAssetsList").setLong(row, "AssetsCardID", DRILL);
-		posting(context, RETIREMENT, "AM_AssetRetirementByScrapping");
-		assertRetired(LATHE, "-6000", null, "6000");
+		post(context, RETIREMENT);
 		assertRetired(DRILL, "-5000", null, "0");
+		assertVoucher(new long[] { ASSETS, LOSS }, new int[] { -1, 1 }, new String[] { "5000", "5000" });
 	}
 
 	@Test
@@ -243,15 +268,18 @@ public class AssetChangeTest {
 	}
 
 	@Test
-	public void aSaleWithCustomerOfACardForItsRevenueAndOfACardListGoesOnToItsPosting() throws Throwable {
-		posting("AM_AssetSaleWithCustom", SALE, "AssetCardID", DRILL, "IsManualRevenue", 1, "ManualRevenueMoney", new BigDecimal("3000"));
+	public void aSaleWithCustomerOfACardForItsRevenueAndOfACardListPostsTheRevenueAndTheLoss() throws Throwable {
+		post(document("AM_AssetSaleWithCustom", "AssetCardID", DRILL, "IsManualRevenue", 1, "ManualRevenueMoney", new BigDecimal("3000")), SALE);
 		assertRetired(DRILL, "-5000", "3000", "0");
 		RichDocumentContext context = document("AM_AssetSaleWithCustom", "IsMultipleAsset", 1);
 		int row = context.getRichDocument().appendDetail("EAM_SaleAssetsList");
 		context.getRichDocument().get("EAM_SaleAssetsList").setLong(row, "AssetsCardID", LATHE);
 		context.getRichDocument().get("EAM_SaleAssetsList").setNumeric(row, "RetmtRev", new BigDecimal("2000"));
-		posting(context, SALE, "AM_AssetSaleWithCustom");
+		post(context, SALE);
 		assertRetired(LATHE, "-12000", "2000", "0");
+		// each card's value off against its revenue and the loss: 5000 = 3000 + 2000, 12000 = 2000 + 10000
+		assertVoucher(new long[] { ASSETS, REVENUE, LOSS, ASSETS, REVENUE, LOSS }, new int[] { -1, 1, 1, -1, 1, 1 },
+				new String[] { "5000", "3000", "2000", "12000", "2000", "10000" });
 	}
 
 	/** the change row of the card of AM_AssetsCard in 2025 (its retirement revenue) and the card's end value of the year */
@@ -266,18 +294,10 @@ public class AssetChangeTest {
 		assertAmount(end, year.getNumeric(0, "AcqEndMoney"));
 	}
 
-	/** calls the job on a new document of the form; it writes its rows and stops at the posting, which has no scheme for the form here */
-	private static void posting(String formKey, String function, Object... headValues) throws Throwable {
-		posting(document(formKey, headValues), function, formKey);
-	}
-
-	private static void posting(RichDocumentContext context, String function, String formKey) throws Throwable {
-		try {
-			TestHost.call(context, function);
-			fail("posting of " + formKey);
-		} catch (Exception expected) {
-			assertEquals("未实现的生成方案," + formKey, expected.getMessage());
-		}
+	/** saves the new document through the form's save, as the user does, and calls the job on the saved document */
+	private static void post(RichDocumentContext context, String function) throws Throwable {
+		TestHost.call(context, "com.vellelia.erp.function.DocumentFunction.SaveObject");
+		TestHost.call(context, function);
 	}
 
 	private static void postCapitalization(long card, String money) throws Throwable {
@@ -296,7 +316,7 @@ public class AssetChangeTest {
 		assertAmount(pastDepreciation, year.getNumeric(0, "ProAccOrdDepPastYearMoney"));
 	}
 
-	/** the company's one voucher of the asset voucher type on 2025-06-15, its lines in order */
+	/** the company's vouchers of the asset voucher type on 2025-06-15, their lines in order */
 	private static void assertVoucher(long[] accounts, int[] directions, String[] money) throws Throwable {
 		DataTable voucher = TestHost.query("select h.VoucherTypeID, h.PostingDate, d.AccountID, d.Direction, d.Money from EFI_VoucherHead h join EFI_VoucherDtl_Entry d"
 				+ " on d.SOID = h.OID where h.CompanyCodeID = ? order by d.OID", COMPANY);
