@@ -2,6 +2,7 @@ package com.vellelia.erp.co.formula;
 
 import static org.junit.Assert.assertEquals;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
@@ -42,5 +43,19 @@ public class CO_ProductionOrderFormulaTest {
 		assertEquals("1 100", lines.get(0).get("BusinessType") + " " + ((Number) lines.get(0).get("ActualTotalMoney")).intValue());
 		assertEquals("5 -40", lines.get(1).get("BusinessType") + " " + ((Number) lines.get(1).get("ActualTotalMoney")).intValue());
 		assertEquals("CPO54", ConsolidationFixture.shownRows(context.getRichDocument(), "Table0_CO_POCostAnalyHead").get(0).get("DocumentNumber"));
+	}
+
+	@Test
+	public void theOrdersCostLinesAreShownByBusinessType() throws Throwable {
+		TestHost.sql("insert into ECO_VoucherHead (OID, SOID, IsReversed, IsReversalDocument) values (?, ?, 0, 0)", B + 20, B + 20);
+		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, POID, OrderID, CostElementID, DCIndicator, ItemMoney, MaterialID, ItemVoucherDate) values (?, ?, ?, ?, ?,"
+				+ " 'L', 40, ?, 20261201), (?, ?, ?, ?, ?, 'S', 70, 0, 20261202)", B + 21, B + 20, B + 20, ORDER, ELEMENT, B + 3, B + 22, B + 20, B + 20, ORDER, ELEMENT);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_ProductionOrder");
+		TestHost.call(context, "com.vellelia.erp.co.formula.CO_ProductionOrderFormula.viewCostDtl", 0L, "CPO55", 0L, 0L, BigDecimal.valueOf(ORDER));
+		List<Map<String, Object>> lines = ConsolidationFixture.shownRows(context.getRichDocument(), "Table0_CO_POCostDtl");
+		assertEquals(2, lines.size());
+		assertEquals("G 3 70", lines.get(0).get("ObjectType") + " " + lines.get(0).get("BusinessType") + " " + ((Number) lines.get(0).get("ActualTotalMoney")).intValue());
+		assertEquals("M 5 -40", lines.get(1).get("ObjectType") + " " + lines.get(1).get("BusinessType") + " " + ((Number) lines.get(1).get("ActualTotalMoney")).intValue());
+		assertEquals("CPO55", ConsolidationFixture.shownRows(context.getRichDocument(), "Table0_CO_POCostHead").get(0).get("DocumentNumber"));
 	}
 }
