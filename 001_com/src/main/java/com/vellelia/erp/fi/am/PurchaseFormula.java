@@ -108,9 +108,9 @@ public class PurchaseFormula extends EntityContextAction{
 			// side negates it. Line 261 negates it again for credit-business types, so a credit
 			// line of 1000 on a credit-business type is stored as +1000.
 			if(voucherDtl.getDirection() == 1){//如果是借方
-				money = voucherDtl.getFirstLocalCryMoney();//一级本地货币金额
+				money = voucherDtl.getFirstLocalCurrencyMoney();//一级本地货币金额
 			}else {
-				money = voucherDtl.getFirstLocalCryMoney().negate();
+				money = voucherDtl.getFirstLocalCurrencyMoney().negate();
 			}
 			
 			BigDecimal assetQuantity = voucherDtl.getBaseQuantity(); // 数量

@@ -919,9 +919,9 @@ public class AutoPaymentFormula extends EntityContextAction {
 				// The remaining amount is the item amount less what clearing history has already
 				// cleared, e.g. 1000 with 400 cleared leaves 600.
 				BigDecimal clearingCurrencyLeftMoney = dtl.getMoney();
-				BigDecimal clearingFirstLocalCryLeftMoney = dtl.getFirstLocalCryMoney();
-				BigDecimal clearingSecondLocalCryLeftMoney = dtl.getSecondLocalCryMoney();
-				BigDecimal clearingThirdLocalCryLeftMoney = dtl.getThirdLocalCryMoney();
+				BigDecimal clearingFirstLocalCryLeftMoney = dtl.getFirstLocalCurrencyMoney();
+				BigDecimal clearingSecondLocalCryLeftMoney = dtl.getSecondLocalCurrencyMoney();
+				BigDecimal clearingThirdLocalCryLeftMoney = dtl.getThirdLocalCurrencyMoney();
 				// This runs per item but is cached by this key, so only the first item of each
 				// ledger/company/vendor queries the database.
 				String clearHistoryParameterString = lf.getLeadingLedger() + "," + paymentCompanyCodeID + "," + vendorID;
@@ -931,18 +931,18 @@ public class AutoPaymentFormula extends EntityContextAction {
 					BigDecimal clearedMoney = this.clearHistoryTable.getNumeric(rows[0], "SrcClearingMoney");
 					clearingCurrencyLeftMoney = dtl.getMoney().subtract(clearedMoney);
 					BigDecimal clearedFirstLocalCryMoney = this.clearHistoryTable.getNumeric(rows[0], "SrcClearingFirstLocalCryMoney");
-					clearingFirstLocalCryLeftMoney = dtl.getFirstLocalCryMoney().subtract(clearedFirstLocalCryMoney);
+					clearingFirstLocalCryLeftMoney = dtl.getFirstLocalCurrencyMoney().subtract(clearedFirstLocalCryMoney);
 					BigDecimal clearedSecondLocalCryMoney = this.clearHistoryTable.getNumeric(rows[0], "SrcClearingSecondLocalCryMoney");
-					clearingSecondLocalCryLeftMoney = dtl.getSecondLocalCryMoney().subtract(clearedSecondLocalCryMoney);
+					clearingSecondLocalCryLeftMoney = dtl.getSecondLocalCurrencyMoney().subtract(clearedSecondLocalCryMoney);
 					BigDecimal clearedThirdLocalCryMoney = this.clearHistoryTable.getNumeric(rows[0], "SrcClearingThirdLocalCryMoney");
-					clearingThirdLocalCryLeftMoney = dtl.getThirdLocalCryMoney().subtract(clearedThirdLocalCryMoney);
+					clearingThirdLocalCryLeftMoney = dtl.getThirdLocalCurrencyMoney().subtract(clearedThirdLocalCryMoney);
 				}
 
 				BigDecimal paymentFirstLocalCryMoney2 = clearingFirstLocalCryLeftMoney;
 				BigDecimal paymentSecondLocalCryMoney2 = clearingSecondLocalCryLeftMoney;
 				BigDecimal paymentThirdLocalCryMoney2 = clearingThirdLocalCryLeftMoney;
 				BigDecimal originallyClearingCurrencyMoney2 = dtl.getMoney();
-				BigDecimal originallyFirstLocalCryMoney2 = dtl.getFirstLocalCryMoney();
+				BigDecimal originallyFirstLocalCryMoney2 = dtl.getFirstLocalCurrencyMoney();
 				// With exchange differences enabled, local amounts are revalued from the remaining
 				// transaction amount at the parameter's rate type on the posting date. The
 				// difference is booked remaining minus revalued. Example: 600 left, 4200 booked,
@@ -998,7 +998,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 				adviceDtl.setSpecialGLID(dtl.getSpecialGLID());
 				adviceDtl.setMoney(dtl.getMoney());
 				adviceDtl.setLeftMoney(clearingCurrencyLeftMoney);
-				adviceDtl.setFirstLocalCryMoney(dtl.getFirstLocalCryMoney());
+				adviceDtl.setFirstLocalCryMoney(dtl.getFirstLocalCurrencyMoney());
 				adviceDtl.setPartnerBusinessAreaID(dtl.getPartnerBusinessAreaID());
 				adviceDtl.setPartnerProfitCenterID(dtl.getPartnerProfitCenterID());
 				adviceDtl.setPartnerSegmentID(dtl.getPartnerSegmentID());

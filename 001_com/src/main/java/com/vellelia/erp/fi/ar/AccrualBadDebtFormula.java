@@ -258,12 +258,12 @@ public class AccrualBadDebtFormula extends EntityContextAction {
 
 		// The remaining amount is the original amount minus what was cleared up to the key date.
 		// IFNULL keeps the full amount for lines with no clearing history.
-		SqlString select_temp = new SqlString().append("SELECT ", "(", "FirstLocalCryMoney", "-", "IFNULL(", "SrcClearingFirstLocalCryMoney", ",0)) RemainLocalMoneyWithDir,", "(", "Money", "-", "IFNULL(", "SrcClearingMoney",
-				",0)) RemainMoneyWithDir,", "Direction", "*", "FirstLocalCryMoney", " FirstLocalCurrencyMoneyWithDir,", "Direction", "*", "Money", " MoneyWithDir", ",0 AS ExpireDays,h.", "SystemVestKey", ",h.", "ClientID", ",h.",
+		SqlString select_temp = new SqlString().append("SELECT ", "(", "FirstLocalCurrencyMoney", "-", "IFNULL(", "SrcClearingFirstLocalCryMoney", ",0)) RemainLocalMoneyWithDir,", "(", "Money", "-", "IFNULL(", "SrcClearingMoney",
+				",0)) RemainMoneyWithDir,", "Direction", "*", "FirstLocalCurrencyMoney", " FirstLocalCurrencyMoneyWithDir,", "Direction", "*", "Money", " MoneyWithDir", ",0 AS ExpireDays,h.", "SystemVestKey", ",h.", "ClientID", ",h.",
 				"LedgerID", ",h.", "CompanyCodeID", ",h.CompanyCodeCode,h.", "DocumentDate", ",h.", "PostingDate", ",h.", "DocumentNumber", ",h.", "VoucherTypeID", ",", " h.", "FiscalYear", ",h.", "FiscalPeriod", ",h.", "ReferDocNo",
 				",CASE WHEN ", "AccountType", "='D' THEN d.", "CustomerID", " WHEN ", "AccountType", "='K' THEN d.", "VendorID", " ELSE 0 END AS CustomerOrVendorID",
 				",CASE WHEN AccountType='D' THEN d.CustomerCode WHEN AccountType='K' THEN d.VendorCode ELSE '' END AS CustomerOrVendorCode",
-				",d.SOID,d.OID,d.TaxCodeID,d.FirstLocalCryMoney,d.Money,d.CurrencyID", ",d.CurrencyCode,d.CreditControlAreaCode",
+				",d.SOID,d.OID,d.TaxCodeID,d.FirstLocalCurrencyMoney,d.Money,d.CurrencyID", ",d.CurrencyCode,d.CreditControlAreaCode",
 				",d.AccountID,d.AccountCode,d.BaseLineDate,d.PaymentTermID,d.ReferenceVoucherDtlOID,d.TradePartnerID,d.Direction,d.AccountType,d.VendorID,d.VendorCode,d.CustomerID,d.CustomerCode,d.DueDate,d.IsOpenItemManagement,d.ClearingStatus,d.ClearingVoucherSOID,d.SpecialGLID,d.CreditControlAreaID",
 				",d.FirstExchangeRate,d.ClearingDate,d.Sequence FROM ", "EFI_VoucherDtl", " d LEFT JOIN ", "EFI_VoucherHead", " h ON d.", "SOID", "=h.", "SOID", " LEFT JOIN (", voucherDtlHistoryTable, ") his ON d.", "OID", "=his.",
 				"SrcOID", " LEFT JOIN ", "BK_CompanyCode", " co ON h.", "CompanyCodeID", " = co.OID", " LEFT JOIN ", "BK_Vendor", " vd ON d.", "VendorID", " = vd.OID",

@@ -178,16 +178,16 @@ public class OpenItemCheckFormula extends EntityContextAction {
      * bound to h.LedgerID. Vouchers in periods up to and including FIYPeriod are counted.
      */
     private void appendClearHistoryClause(Long companyCodeID, String AccountType,Long AccountID,Long arrayIndex, int FIYPeriod, SqlString resultSql, boolean isTotal, Long equalDate) throws Throwable{
-		// The open balance of a line is (|FirstLocalCryMoney| - cleared) * Direction, and COALESCE
+		// The open balance of a line is (|FirstLocalCurrencyMoney| - cleared) * Direction, and COALESCE
 		// makes a line with no history keep its full signed amount. For example, 1000 with
 		// Direction -1 and 400 cleared gives (1000 - 400) * -1 = -600. With isTotal the amount is
 		// wrapped in SUM, so the caller must append a GROUP BY over every other selected column;
 		// without it there is one row per voucher line.
 		if(isTotal)
-			resultSql.append(",SUM((ABS(COALESCE(d.","FirstLocalCryMoney",",0))-COALESCE(his.","SrcClearingFirstLocalCryMoney"
+			resultSql.append(",SUM((ABS(COALESCE(d.","FirstLocalCurrencyMoney",",0))-COALESCE(his.","SrcClearingFirstLocalCryMoney"
 			,",0))*d.", "Direction","  )"," AS ","FirstClearHistoryBanlance"  );
 		else
-			resultSql.append(", (ABS(COALESCE(d.","FirstLocalCryMoney",
+			resultSql.append(", (ABS(COALESCE(d.","FirstLocalCurrencyMoney",
 		           ",0))-COALESCE(his.","SrcClearingFirstLocalCryMoney",",0))*d."
 		           ,  "Direction"," AS ","FirstClearHistoryBanlance"  );
 	   
@@ -210,7 +210,7 @@ public class OpenItemCheckFormula extends EntityContextAction {
 		        		 .appendPara(2).append(" THEN hd.","SrcClearingFirstLocalCryMoney",
 		        		 "* hd.","Direction"," ELSE 0 END )) AS ","SrcClearingFirstLocalCryMoney"
 		        		,",ABS(SUM(CASE WHEN hd.","ClearingType","=").appendPara(2).
-		        		 append(" THEN vd.","FirstLocalCryMoney"," * vd.","Direction"," ELSE 0 END )) AS ",
+		        		 append(" THEN vd.","FirstLocalCurrencyMoney"," * vd.","Direction"," ELSE 0 END )) AS ",
 		        		 "SrcRemainClearingFirstLocalMoney"
 		        		 ).append(" FROM ","EFI_VoucherClearHistoryDtl"," hd LEFT JOIN "
 		        		 ,"EFI_VoucherClearHistory"," hh ON hd.","SOID",
@@ -221,7 +221,7 @@ public class OpenItemCheckFormula extends EntityContextAction {
 		        		 ,"ClearDate"," <= ").appendPara(equalDate).append(" GROUP BY hd."
 		        		 ,"SrcOID"," UNION ALL SELECT DISTINCT hd."
 		        		 ,"ClearingDtlOID"," AS ","SrcOID"
-		        		 ,",ABS(vd." ,"FirstLocalCryMoney","* vd.","Direction",") AS "
+		        		 ,",ABS(vd." ,"FirstLocalCurrencyMoney","* vd.","Direction",") AS "
 		        		 ,"SrcClearingFirstLocalCryMoney",",0 AS "
 		        		 ,"SrcRemainClearingFirstLocalMoney"
 		        		 ," FROM ","EFI_VoucherClearHistoryDtl"," hd LEFT JOIN "
@@ -501,7 +501,7 @@ public class OpenItemCheckFormula extends EntityContextAction {
 		resultSql.append(",d.","CurrencyID"," AS ","CurrencyID");
 		// Money and local amount are signed by Direction, like FirstClearHistoryBanlance.
 		resultSql.append(",d.","Money","* d.","Direction"," AS ","Money");
-		resultSql.append(",d.","FirstLocalCryMoney","* d.","Direction"," AS ","FirstLocalCryMoney");
+		resultSql.append(",d.","FirstLocalCurrencyMoney","* d.","Direction"," AS ","FirstLocalCryMoney");
 		
 		appendClearHistoryClause(companyCodeID, infoType, keyValue, arrayIndex, FIYPeriod, resultSql, false, equalDate);
 		resultSql.append(" AND d.",keyFieldName,"=").appendPara(keyFieldValue);

@@ -233,10 +233,10 @@ public class CustomerFormula extends EntityContextAction {
 	private BigDecimal getReconAccountBalance(Long companyCodeID, Long customerID, Long reconAccountID) throws Throwable {
 		BigDecimal result = BigDecimal.ZERO;
 		SqlString sql = new SqlString();
-		// The balance is the sum of FirstLocalCryMoney times Direction over vouchers with Status
+		// The balance is the sum of FirstLocalCurrencyMoney times Direction over vouchers with Status
 		// of at least 0. For example, 100 with Direction 1 and 100 with Direction -1 give 0, which
 		// lets the account change.
-		sql.append("Select sum(FirstLocalCryMoney*Direction) BAL", "  from EFI_VoucherDtl_Entry d,EFI_VoucherHead h", " Where d.SOID=h.SOID",
+		sql.append("Select sum(FirstLocalCurrencyMoney*Direction) BAL", "  from EFI_VoucherDtl_Entry d,EFI_VoucherHead h", " Where d.SOID=h.SOID",
 				" and h.Status>=").appendPara(0).append(" and h.CompanyCodeID=").appendPara(companyCodeID).append(" and d.CustomerID=").appendPara(customerID)
 				.append(" and d.AccountID=").appendPara(reconAccountID);
 		DataTable dtTemp = this.getMidContext().getResultSet(sql);

@@ -1066,12 +1066,12 @@ public class BCVoucherFormula extends EntityContextAction {
 	            EntityUtil.cloneTableEntity ( midContext ,consVoucherDtl , newconsVoucherDtl,  true );
 				
 				newconsVoucherDtl.setCashFlowItemID(cashflowsubdtls.get(i).getCashFlowItemID());
-				// Each extra line gets the share CashMoney / FirstLocalCryMoney of the original
-				// amounts, rounded half-up to 2 places. For example, Money 300, FirstLocalCryMoney
+				// Each extra line gets the share CashMoney / FirstLocalCurrencyMoney of the original
+				// amounts, rounded half-up to 2 places. For example, Money 300, FirstLocalCurrencyMoney
 				// 100 and a sub-detail of 70 give 210.00.
-				BigDecimal transCryMoney = consVoucherDtl.getMoney().multiply(cashflowsubdtls.get(i).getCashMoney()).divide(fiVoucherDtl.getFirstLocalCryMoney(), 2, BigDecimal.ROUND_HALF_UP);
-				BigDecimal localCryMoney = consVoucherDtl.getLocalCryMoney().multiply(cashflowsubdtls.get(i).getCashMoney()).divide(fiVoucherDtl.getFirstLocalCryMoney(), 2, BigDecimal.ROUND_HALF_UP);
-				BigDecimal groupCryMoney = consVoucherDtl.getGroupCryMoney().multiply(cashflowsubdtls.get(i).getCashMoney()).divide(fiVoucherDtl.getFirstLocalCryMoney(), 2, BigDecimal.ROUND_HALF_UP);
+				BigDecimal transCryMoney = consVoucherDtl.getMoney().multiply(cashflowsubdtls.get(i).getCashMoney()).divide(fiVoucherDtl.getFirstLocalCurrencyMoney(), 2, BigDecimal.ROUND_HALF_UP);
+				BigDecimal localCryMoney = consVoucherDtl.getLocalCryMoney().multiply(cashflowsubdtls.get(i).getCashMoney()).divide(fiVoucherDtl.getFirstLocalCurrencyMoney(), 2, BigDecimal.ROUND_HALF_UP);
+				BigDecimal groupCryMoney = consVoucherDtl.getGroupCryMoney().multiply(cashflowsubdtls.get(i).getCashMoney()).divide(fiVoucherDtl.getFirstLocalCurrencyMoney(), 2, BigDecimal.ROUND_HALF_UP);
 				newconsVoucherDtl.setMoney(transCryMoney);
 				newconsVoucherDtl.setLocalCryMoney(localCryMoney);
 				newconsVoucherDtl.setGroupCryMoney(groupCryMoney);
@@ -1200,11 +1200,11 @@ public class BCVoucherFormula extends EntityContextAction {
 		if (fiVoucherDtl.getCurrencyID().equals(currencyID)) {
 			return fiVoucherDtl.getMoney();
 		} else if (fiVoucherDtl.getFirstLocalCurrencyID().equals(currencyID)) {
-			return fiVoucherDtl.getFirstLocalCryMoney();
+			return fiVoucherDtl.getFirstLocalCurrencyMoney();
 		} else if (fiVoucherDtl.getSecondLocalCurrencyID().equals(currencyID)) {
-			return fiVoucherDtl.getSecondLocalCryMoney();
+			return fiVoucherDtl.getSecondLocalCurrencyMoney();
 		} else if (fiVoucherDtl.getThirdLocalCurrencyID().equals(currencyID)) {
-			return fiVoucherDtl.getThirdLocalCryMoney();
+			return fiVoucherDtl.getThirdLocalCurrencyMoney();
 		} else {
 			// The fallback converts the first local amount with the voucher's first exchange rate
 			// type at its exchange rate date. For example, 100.00 × 7.1234 = 712.340000 becomes
@@ -1212,7 +1212,7 @@ public class BCVoucherFormula extends EntityContextAction {
 			Long exchangeratetypeID = fiVoucher.getFirstExchRateTypeID();
 			BigDecimal exchangerate = new ExchangeRateFormula(this.getMidContext()).getExchangeRate(exchangeratetypeID,fiVoucherDtl.getFirstLocalCurrencyID(), currencyID,fiVoucher.getExchangeRateDate());
 			// 本位币
-			BigDecimal sameCurrencyMoney = fiVoucherDtl.getFirstLocalCryMoney().multiply(exchangerate).setScale(4);
+			BigDecimal sameCurrencyMoney = fiVoucherDtl.getFirstLocalCurrencyMoney().multiply(exchangerate).setScale(4);
 			return sameCurrencyMoney;
 		}
 	}

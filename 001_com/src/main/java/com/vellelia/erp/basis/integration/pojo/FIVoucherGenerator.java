@@ -190,7 +190,7 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 		if (BigDecimal.ZERO.compareTo(oldVchDtlMoney) != 0 || BigDecimal.ZERO.compareTo(oldVchDtlLocalMoney) != 0 || BigDecimal.ZERO.compareTo(oldVchTaxBaseMoney) != 0 || BigDecimal.ZERO.compareTo(oldVchTaxBaseMoneyL) != 0) {
 			this.voucherDtl = (EFI_VoucherDtl_Entry) this.voucherDtlMap.get(key);
 			BigDecimal newVchDtlMoney = this.voucherDtl.getMoney();
-			BigDecimal newVchDtlLocalMoney = this.voucherDtl.getFirstLocalCryMoney();
+			BigDecimal newVchDtlLocalMoney = this.voucherDtl.getFirstLocalCurrencyMoney();
 			BigDecimal newVchDtlTaxBaseMoney = this.voucherDtl.getTaxBaseMoney();
 			BigDecimal newVchTaxBaseMoneyL = this.voucherDtl.getTaxBaseFirstLocalCryMoney();
 			if (this.voucherDtl.getDirection() == dtlDir) {
@@ -221,9 +221,9 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 			// quantity and source line ID are therefore cleared rather than kept from the first
 			// source.
 			this.voucherDtl.setMoney(newVchDtlMoney);
-			this.voucherDtl.setFirstLocalCryMoney(newVchDtlLocalMoney);
-			this.voucherDtl.setSecondLocalCryMoney(BigDecimal.ZERO);
-			this.voucherDtl.setThirdLocalCryMoney(BigDecimal.ZERO);
+			this.voucherDtl.setFirstLocalCurrencyMoney(newVchDtlLocalMoney);
+			this.voucherDtl.setSecondLocalCurrencyMoney(BigDecimal.ZERO);
+			this.voucherDtl.setThirdLocalCurrencyMoney(BigDecimal.ZERO);
 			this.voucherDtl.setBaseQuantity(BigDecimal.ZERO);
 			this.voucherDtl.setSrcOID(Long.valueOf(0L));
 
@@ -518,7 +518,7 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 		this.voucherDtl.setMoney(vd.tmpData.getVchDtlMoney());
 
 		this.voucherDtl.setFirstLocalCurrencyID(this.voucher.getFirstLocalCurrencyID());
-		this.voucherDtl.setFirstLocalCryMoney(vd.tmpData.getVchDtlLocalMoney());
+		this.voucherDtl.setFirstLocalCurrencyMoney(vd.tmpData.getVchDtlLocalMoney());
 		this.voucherDtl.setCurrencyID(vd.getCurrencyID());
 
 		if ("T".equals(vd.tmpData.getBean_LID())) {
@@ -623,9 +623,9 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 			// zero.
 			if (copyAnalysisvalue.getIsCopyQuantity()) {
 				// 如果是负数记账跟随金额一样处理
-				if (this.voucherDtl.getFirstLocalCryMoney().compareTo(BigDecimal.ZERO) < 0) {
+				if (this.voucherDtl.getFirstLocalCurrencyMoney().compareTo(BigDecimal.ZERO) < 0) {
 					this.voucherDtl.setBaseQuantity(baseQuantity.negate());
-				} else if (this.voucherDtl.getFirstLocalCryMoney().compareTo(BigDecimal.ZERO) == 0) {
+				} else if (this.voucherDtl.getFirstLocalCurrencyMoney().compareTo(BigDecimal.ZERO) == 0) {
 					// 金额为0时，物料移动按是否冲销移动决定数量符号
 					if(vd instanceof ValueDataMSEG){
 						ValueDataMSEG data = (ValueDataMSEG) vd;
@@ -801,9 +801,9 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 			// amounts. Otherwise each line flips direction and takes the reversal posting key.
 			if(vb.getFirstValueData().getIsNegativePosting() == 1){
 				vchDtl.setMoney(vchDtl.getMoney().negate());
-				vchDtl.setFirstLocalCryMoney(vchDtl.getFirstLocalCryMoney().negate());
-				vchDtl.setSecondLocalCryMoney(vchDtl.getSecondLocalCryMoney().negate());
-				vchDtl.setThirdLocalCryMoney(vchDtl.getThirdLocalCryMoney().negate());
+				vchDtl.setFirstLocalCryMoney(vchDtl.getFirstLocalCurrencyMoney().negate());
+				vchDtl.setSecondLocalCryMoney(vchDtl.getSecondLocalCurrencyMoney().negate());
+				vchDtl.setThirdLocalCryMoney(vchDtl.getThirdLocalCurrencyMoney().negate());
 				vchDtl.setBaseQuantity(vchDtl.getBaseQuantity().negate());
 				
 				for (EFI_CashFlowSubDtl subDtl : this.voucher.efi_cashFlowSubDtls("POID", vchDtl.getOID())) {
@@ -884,14 +884,14 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 		}
 		vchDtl.setMoney(cl.getMoney());
 
-		vchDtl.setFirstLocalCryMoney(cl.getFirstLocalCurrencyMoney());
+		vchDtl.setFirstLocalCurrencyMoney(cl.getFirstLocalCurrencyMoney());
 		if (vchDtl.getMoney().compareTo(BigDecimal.ZERO) != 0) {
 			vchDtl.setFirstExchangeRate(cl.getFirstLocalCurrencyMoney().divide(vchDtl.getMoney(),
 					6, BigDecimal.ROUND_HALF_UP));
 		}
 
 		if (this.voucher.getSecondLocalCurrencyID().longValue() > 0L) {
-			vchDtl.setSecondLocalCryMoney(cl.getSecondLocalCurrencyMoney());
+			vchDtl.setSecondLocalCurrencyMoney(cl.getSecondLocalCurrencyMoney());
 			if (vchDtl.getMoney().compareTo(BigDecimal.ZERO) != 0) {
 				vchDtl.setSecondExchangeRate(cl.getSecondLocalCurrencyMoney().divide(vchDtl.getMoney(),
 						6, BigDecimal.ROUND_HALF_UP));
@@ -899,7 +899,7 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 		}
 
 		if (this.voucher.getThirdLocalCurrencyID().longValue() > 0L) {
-			vchDtl.setThirdLocalCryMoney(cl.getThirdLocalCurrencyMoney());
+			vchDtl.setThirdLocalCurrencyMoney(cl.getThirdLocalCurrencyMoney());
 			if (vchDtl.getMoney().compareTo(BigDecimal.ZERO) != 0) {
 				vchDtl.setThirdExchangeRate(cl.getThirdLocalCurrencyMoney().divide(vchDtl
 						.getMoney(), 6, BigDecimal.ROUND_HALF_UP));
@@ -1018,10 +1018,10 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 			for (EFI_VoucherDtl_Entry dtlEntry : this.voucher.efi_voucherDtl_Entrys()) {
 				if (dtlEntry.getDirection() == 1) {
 					totalDebitMoney = totalDebitMoney.add(dtlEntry.getMoney());
-					totalDebitLocalMoney = totalDebitLocalMoney.add(dtlEntry.getFirstLocalCryMoney());
+					totalDebitLocalMoney = totalDebitLocalMoney.add(dtlEntry.getFirstLocalCurrencyMoney());
 				} else {
 					totalCreditMoney = totalCreditMoney.add(dtlEntry.getMoney());
-					totalCreditLocalMoney = totalCreditLocalMoney.add(dtlEntry.getFirstLocalCryMoney());
+					totalCreditLocalMoney = totalCreditLocalMoney.add(dtlEntry.getFirstLocalCurrencyMoney());
 				}
 			}
 			stringBuilder.append(" 借方合计").append("=").append(totalDebitMoney);
@@ -1080,7 +1080,7 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 				stringBuilder.append(" 过账码").append("=").append(postingKey.getCode());
 			}
 			stringBuilder.append(" 金额").append("=").append(dtlEntry.getMoney());
-			stringBuilder.append(" 本币金额").append("=").append(dtlEntry.getFirstLocalCryMoney());
+			stringBuilder.append(" 本币金额").append("=").append(dtlEntry.getFirstLocalCurrencyMoney());
 
 			if (dtlEntry.getVendorID() > 0L) {
 				BK_Vendor fiVendor = (BK_Vendor) BK_Vendor.load(this.midContext,
@@ -1119,7 +1119,7 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 			}
 			stringBuilder.append(" 基准金额").append("=").append(dtlEntry.getTaxBaseMoney());
 			stringBuilder.append(" 第二币种金额").append("=").append(
-					dtlEntry.getSecondLocalCryMoney());
+					dtlEntry.getSecondLocalCurrencyMoney());
 			if (dtlEntry.getTaxCodeID() > 0L) {
 				EGS_TaxCode taxCode = (EGS_TaxCode) EGS_TaxCode.load(this.midContext,
 						dtlEntry.getTaxCodeID());
@@ -1171,9 +1171,9 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 	 */
 	private boolean isZeroMoneyEntry(EFI_VoucherDtl_Entry dtlEntry) throws Throwable {
 		BigDecimal monTransaction = dtlEntry.getMoney();
-		BigDecimal monLocal1 = dtlEntry.getFirstLocalCryMoney();
-		BigDecimal monLocal2 = dtlEntry.getSecondLocalCryMoney();
-		BigDecimal monLocal3 = dtlEntry.getThirdLocalCryMoney();
+		BigDecimal monLocal1 = dtlEntry.getFirstLocalCurrencyMoney();
+		BigDecimal monLocal2 = dtlEntry.getSecondLocalCurrencyMoney();
+		BigDecimal monLocal3 = dtlEntry.getThirdLocalCurrencyMoney();
 		if (BigDecimal.ZERO.compareTo(monTransaction) == 0 
 				&& BigDecimal.ZERO.compareTo(monLocal1) == 0
 				&& BigDecimal.ZERO.compareTo(monLocal2) == 0 

@@ -601,9 +601,9 @@ public class CommonIntegration {
 	 */
 	public static boolean isValidVoucherDtl(EFI_VoucherDtl_Entry subReplaceCondition) throws Throwable {
 		BigDecimal money = subReplaceCondition.getMoney();
-		BigDecimal fcMoeny = subReplaceCondition.getFirstLocalCryMoney();
-		BigDecimal secondLocalCryMoney = subReplaceCondition.getSecondLocalCryMoney();
-		BigDecimal thirdLocalCryMoney = subReplaceCondition.getThirdLocalCryMoney();
+		BigDecimal fcMoeny = subReplaceCondition.getFirstLocalCurrencyMoney();
+		BigDecimal secondLocalCryMoney = subReplaceCondition.getSecondLocalCurrencyMoney();
+		BigDecimal thirdLocalCryMoney = subReplaceCondition.getThirdLocalCurrencyMoney();
 		// compareTo ignores scale, so 0.00 counts as zero. The line is kept if any one of the four
 		// amounts is non-zero.
 		if (money.compareTo(BigDecimal.ZERO) != 0 || fcMoeny.compareTo(BigDecimal.ZERO) != 0 || secondLocalCryMoney

@@ -412,15 +412,15 @@ public abstract class AbstractVoucherClear {
 
         // 原凭证-货币1汇总货币金额
         BigDecimal originalLocalMoney =
-                _dtl.getLeftFirstLocalCryMoney().compareTo(BigDecimal.ZERO) == 0 ? _dtl.getFirstLocalCryMoney() : _dtl
+                _dtl.getLeftFirstLocalCryMoney().compareTo(BigDecimal.ZERO) == 0 ? _dtl.getFirstLocalCurrencyMoney() : _dtl
                         .getLeftFirstLocalCryMoney();
         // 原凭证-货币2汇总货币金额
         BigDecimal originalSecondLocalMoney =
-                _dtl.getLeftSecondLocalCryMoney().compareTo(BigDecimal.ZERO) == 0 ? _dtl.getSecondLocalCryMoney() : _dtl
+                _dtl.getLeftSecondLocalCryMoney().compareTo(BigDecimal.ZERO) == 0 ? _dtl.getSecondLocalCurrencyMoney() : _dtl
                         .getLeftSecondLocalCryMoney();
         // 原凭证-货币3汇总货币金额
         BigDecimal originalThirdLocalMoney =
-                _dtl.getLeftThirdLocalCryMoney().compareTo(BigDecimal.ZERO) == 0 ? _dtl.getThirdLocalCryMoney() : _dtl
+                _dtl.getLeftThirdLocalCryMoney().compareTo(BigDecimal.ZERO) == 0 ? _dtl.getThirdLocalCurrencyMoney() : _dtl
                         .getLeftThirdLocalCryMoney();
 
         
@@ -588,9 +588,9 @@ public abstract class AbstractVoucherClear {
         // E.g. a line of 1000.00 with earlier partial clearings of 300.00 and 200.00 leaves
         // 500.00. The history line is only written when its value differs.
         BigDecimal newOriginalClearMoney = dtl.getMoney().subtract(oldHistoriedOriginalClearMoney);
-        BigDecimal newOriginalLocalRateMoney = dtl.getFirstLocalCryMoney().subtract(oldHistoriedOriginalLocalRateMoney);
-        BigDecimal newOriginalSecondLocalRateMoney = dtl.getSecondLocalCryMoney().subtract(oldHistoriedOriginalSecondLocalRateMoney);
-        BigDecimal newOriginalThirdLocalRateMoney = dtl.getThirdLocalCryMoney().subtract(oldHistoriedOriginalThirdLocalRateMoney);
+        BigDecimal newOriginalLocalRateMoney = dtl.getFirstLocalCurrencyMoney().subtract(oldHistoriedOriginalLocalRateMoney);
+        BigDecimal newOriginalSecondLocalRateMoney = dtl.getSecondLocalCurrencyMoney().subtract(oldHistoriedOriginalSecondLocalRateMoney);
+        BigDecimal newOriginalThirdLocalRateMoney = dtl.getThirdLocalCurrencyMoney().subtract(oldHistoriedOriginalThirdLocalRateMoney);
         if(_clearHistoryDtl.getSrcClearingMoney().compareTo(newOriginalClearMoney) != 0) {
             _clearHistoryDtl.setSrcClearingMoney(newOriginalClearMoney);
         }
@@ -683,9 +683,9 @@ public abstract class AbstractVoucherClear {
             int direction2 = moneyValue2.getFirstLocalCurrencyMoney().signum() >= 0 ? 1 : -1;
             moneyValue2.chageMoneyAbs();
             // 还原差异汇率
-            dtl.setFirstLocalCryMoney(moneyValue2.getFirstLocalCurrencyMoney());
-            dtl.setSecondLocalCryMoney(moneyValue2.getSecondLocalCurrencyMoney());
-            dtl.setThirdLocalCryMoney(moneyValue2.getThirdLocalCurrencyMoney());
+            dtl.setFirstLocalCurrencyMoney(moneyValue2.getFirstLocalCurrencyMoney());
+            dtl.setSecondLocalCurrencyMoney(moneyValue2.getSecondLocalCurrencyMoney());
+            dtl.setThirdLocalCurrencyMoney(moneyValue2.getThirdLocalCurrencyMoney());
             // 获取汇兑损益过帐码
             Long postID = AccountDeterminateProcess.getPostingKeyID_exchRateDiff(context, direction2 == 1);
             dtl.setDirection(direction2);
@@ -1176,9 +1176,9 @@ public abstract class AbstractVoucherClear {
      */
     protected boolean isBlankDtl(EFI_VoucherDtl_Entry dtl) throws Throwable {
         // True only when all three local amounts are zero. The document amount is not checked.
-        BigDecimal money1 = dtl.getFirstLocalCryMoney();
-        BigDecimal money2 = dtl.getSecondLocalCryMoney();
-        BigDecimal money3 = dtl.getThirdLocalCryMoney();
+        BigDecimal money1 = dtl.getFirstLocalCurrencyMoney();
+        BigDecimal money2 = dtl.getSecondLocalCurrencyMoney();
+        BigDecimal money3 = dtl.getThirdLocalCurrencyMoney();
         if (money1.compareTo(BigDecimal.ZERO) != 0){
             return false;
         }
@@ -1268,10 +1268,10 @@ public abstract class AbstractVoucherClear {
             getVoucherGenerator().newVoucherDtlAll_Posting(accountID, direction, postingKey, valueIndocument.abs(), false);
             EFI_VoucherDtl_Entry fiVoucherDtl = getVoucherGenerator().getFIVoucherDtl();
             // 货币一
-            fiVoucherDtl.setFirstLocalCryMoney(valueInlocalCy);
+            fiVoucherDtl.setFirstLocalCurrencyMoney(valueInlocalCy);
             // Second and third amounts use the new line's own rates, as absolute values.
-            fiVoucherDtl.setSecondLocalCryMoney(valueIndocument.multiply(fiVoucherDtl.getSecondExchangeRate()).abs());
-            fiVoucherDtl.setThirdLocalCryMoney(valueIndocument.multiply(fiVoucherDtl.getThirdExchangeRate()).abs());
+            fiVoucherDtl.setSecondLocalCurrencyMoney(valueIndocument.multiply(fiVoucherDtl.getSecondExchangeRate()).abs());
+            fiVoucherDtl.setThirdLocalCurrencyMoney(valueIndocument.multiply(fiVoucherDtl.getThirdExchangeRate()).abs());
 
         }
     }
@@ -1302,9 +1302,9 @@ public abstract class AbstractVoucherClear {
         for (EFI_VoucherDtl_Entry dtl : dtlList) {
             int direction = dtl.getDirection();
             // 分录金额
-            BigDecimal localValueInDocument = dtl.getFirstLocalCryMoney();
-            BigDecimal localValueInDocument1 = dtl.getSecondLocalCryMoney();
-            BigDecimal localValueInDocument2 = dtl.getThirdLocalCryMoney();
+            BigDecimal localValueInDocument = dtl.getFirstLocalCurrencyMoney();
+            BigDecimal localValueInDocument1 = dtl.getSecondLocalCurrencyMoney();
+            BigDecimal localValueInDocument2 = dtl.getThirdLocalCurrencyMoney();
             // 借贷计算
             localValueInDebitTotal = localValueInDebitTotal.add(direction == 1 ? localValueInDocument : BigDecimal.ZERO);
             localValueInCreditTotal =
@@ -1347,9 +1347,9 @@ public abstract class AbstractVoucherClear {
                     new ClearingMoneyValue(Direction2, BigDecimal.ZERO, diffFirstLocalCurrency, diffSecondLocalCurrency, diffThirdLocalCurrency);
             clearingMoneyValue.addMoney(deltaMoneyValue);
 
-            diffDtl.setFirstLocalCryMoney(clearingMoneyValue.getFirstLocalCurrencyMoney());
-            diffDtl.setSecondLocalCryMoney(clearingMoneyValue.getSecondLocalCurrencyMoney());
-            diffDtl.setThirdLocalCryMoney(clearingMoneyValue.getThirdLocalCurrencyMoney());
+            diffDtl.setFirstLocalCurrencyMoney(clearingMoneyValue.getFirstLocalCurrencyMoney());
+            diffDtl.setSecondLocalCurrencyMoney(clearingMoneyValue.getSecondLocalCurrencyMoney());
+            diffDtl.setThirdLocalCurrencyMoney(clearingMoneyValue.getThirdLocalCurrencyMoney());
 
             // 如果平账后金额为0则删除
             if (isBlankDtl(diffDtl)) {
@@ -1697,9 +1697,9 @@ public abstract class AbstractVoucherClear {
         // Returns the new left amounts in order: document, first, second and third local currency.
         int clearingStatus = _dtl.getClearingStatus();
         BigDecimal money = _dtl.getMoney();
-        BigDecimal localMoney1 = _dtl.getFirstLocalCryMoney();
-        BigDecimal localMoney2 = _dtl.getSecondLocalCryMoney();
-        BigDecimal localMoney3 = _dtl.getThirdLocalCryMoney();
+        BigDecimal localMoney1 = _dtl.getFirstLocalCurrencyMoney();
+        BigDecimal localMoney2 = _dtl.getSecondLocalCurrencyMoney();
+        BigDecimal localMoney3 = _dtl.getThirdLocalCurrencyMoney();
         
         BigDecimal leftMoney = _dtl.getLeftMoney();
         BigDecimal leftLocalMoney1 = _dtl.getLeftFirstLocalCryMoney();

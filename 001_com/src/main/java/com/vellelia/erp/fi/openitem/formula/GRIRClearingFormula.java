@@ -191,7 +191,7 @@ public class GRIRClearingFormula extends EntityContextAction {
         int direction = openItemTable.getInt(pos, "Direction");
         // Direction is 1 or -1, so this sums the signed local amounts per purchase order. For
         // example, +100 and -40 give 60 and -100 and +100 give 0.
-        withDirectionAmount =  withDirectionAmount.add(openItemTable.getNumeric(pos, "FirstLocalCryMoney").multiply(new BigDecimal(direction)));
+        withDirectionAmount =  withDirectionAmount.add(openItemTable.getNumeric(pos, "FirstLocalCurrencyMoney").multiply(new BigDecimal(direction)));
       }
     }
     
@@ -717,7 +717,7 @@ public class GRIRClearingFormula extends EntityContextAction {
   }
 
   private void appendResultRow(DataTable orcTable, int pos, Long transactionKeyID) throws Throwable {
-    BigDecimal firstLocalAmount = orcTable.getNumeric(pos,"FirstLocalCryMoney");
+    BigDecimal firstLocalAmount = orcTable.getNumeric(pos,"FirstLocalCurrencyMoney");
     // Lines with zero local amount add nothing to the balance and are left out of the result.
     if(BigDecimal.ZERO.compareTo(firstLocalAmount)==0) {
       return;

@@ -340,9 +340,9 @@ public abstract class AgingReportFormula extends EntityContextAction {
 		SqlString sqlStr = new SqlString().append(
 				"SELECT ", dtlOrSum == 0 ? "*" : selectStr, " FROM ( ");
 		SqlString subSqlStr = new SqlString()
-				.append("SELECT (", "FirstLocalCryMoney", "-IFNULL(", "SrcClearingFirstLocalCryMoney", ",0)) ", "WithDirectionRemainFirstLocalCryMoney",
+				.append("SELECT (", "FirstLocalCurrencyMoney", "-IFNULL(", "SrcClearingFirstLocalCryMoney", ",0)) ", "WithDirectionRemainFirstLocalCryMoney",
 						",(", "Money", "-IFNULL(", "SrcClearingMoney", ",0)) ", "WithDirectionRemainMoney",
-						",", "Direction", "*", "FirstLocalCryMoney", " ", "WithDirectionFirstLocalCryMoney",
+						",", "Direction", "*", "FirstLocalCurrencyMoney", " ", "WithDirectionFirstLocalCryMoney",
 						",", "Direction", "*", "Money", " ", "WithDirectionMoney", ",0 ", "ExpireDays"
 						// h
 						,",h.", "SystemVestKey"
@@ -352,7 +352,7 @@ public abstract class AgingReportFormula extends EntityContextAction {
 						// d
 						,",CASE WHEN ", "AccountType", "='D' THEN d.", "CustomerID", " WHEN ", "AccountType", "='K' THEN d.", "VendorID", " ELSE 0 END ", "CustomerOrVendorID"
 						,dtlOrSum==0 ? "" : ",CASE WHEN AccountType='D' THEN d.CustomerCode WHEN AccountType='K' THEN d.VendorCode ELSE '' END CustomerOrVendorCode"
-						,",d.SOID,d.OID,d.TaxCodeID,d.FirstLocalCryMoney,d.Money,d.CurrencyID"
+						,",d.SOID,d.OID,d.TaxCodeID,d.FirstLocalCurrencyMoney,d.Money,d.CurrencyID"
 						,dtlOrSum==0 ? ",cr.Code CurrencyCode" : ",d.CurrencyCode,d.CreditControlAreaCode"
 						,",d.AccountID,d.AccountCode,d.BaseLineDate,d.PaymentTermID,d.ReferenceVoucherDtlOID,d.TradePartnerID,d.Direction,d.AccountType,d.VendorID,d.VendorCode,d.CustomerID,d.CustomerCode,d.DueDate,d.IsOpenItemManagement,d.ClearingStatus,d.ClearingVoucherSOID,d.SpecialGLID,d.CreditControlAreaID"
 						,",d.FirstExchangeRate,d.ClearingDate,d.Sequence FROM ", "EFI_VoucherDtl", " d LEFT JOIN ", "EFI_VoucherHead", " h ON d.", "SOID", "=h.", "SOID",

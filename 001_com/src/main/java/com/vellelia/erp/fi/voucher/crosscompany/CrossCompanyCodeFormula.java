@@ -340,9 +340,9 @@ public class CrossCompanyCodeFormula extends EntityContextAction {
             // 借贷类型
             int direction = entry.getDirection();
             BigDecimal money = entry.getMoney();
-            BigDecimal firstLocalMoney = entry.getFirstLocalCryMoney();
-            BigDecimal secondLocalMoney = entry.getSecondLocalCryMoney();
-            BigDecimal thirdLocalMoney = entry.getThirdLocalCryMoney();
+            BigDecimal firstLocalMoney = entry.getFirstLocalCurrencyMoney();
+            BigDecimal secondLocalMoney = entry.getSecondLocalCurrencyMoney();
+            BigDecimal thirdLocalMoney = entry.getThirdLocalCurrencyMoney();
             // Direction 1 is debit and -1 is credit; any other value adds to neither side.
             debitMoney = debitMoney.add((direction == 1) ? money : BigDecimal.ZERO);
             creditMoney = creditMoney.add((direction == -1) ? money : BigDecimal.ZERO);
@@ -448,9 +448,9 @@ public class CrossCompanyCodeFormula extends EntityContextAction {
         }
 
         entry.setMoney(subMoney.abs());
-        entry.setFirstLocalCryMoney(firstLocalSubMoney.abs());
-        entry.setSecondLocalCryMoney(secondLocalSubMoney.abs());
-        entry.setThirdLocalCryMoney(thirdLocalSubMoney.abs());
+        entry.setFirstLocalCurrencyMoney(firstLocalSubMoney.abs());
+        entry.setSecondLocalCurrencyMoney(secondLocalSubMoney.abs());
+        entry.setThirdLocalCurrencyMoney(thirdLocalSubMoney.abs());
 
         this.copyEntryToVoucher(voucherBill, entry, null);
     }

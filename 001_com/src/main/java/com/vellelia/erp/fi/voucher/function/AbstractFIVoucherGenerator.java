@@ -379,7 +379,7 @@ public class AbstractFIVoucherGenerator {
 		// calculate local amounts
 		// first local amount
 		BigDecimal itemMoney = voucherDtl.getMoney();
-		BigDecimal firstLocalCryMoney = voucherDtl.getFirstLocalCryMoney();
+		BigDecimal firstLocalCryMoney = voucherDtl.getFirstLocalCurrencyMoney();
 		// A nonzero first local amount already on the entry is kept; otherwise it is money times
 		// the voucher's first rate, e.g. 123.45 × 6.8912 = 850.71864, stored as 850.72.
 		if (firstLocalCryMoney.compareTo(BigDecimal.ZERO) == 0) {
@@ -389,10 +389,10 @@ public class AbstractFIVoucherGenerator {
 		// Rounding to 2 places half-up applies to preset amounts as well as computed ones.
 		firstLocalCryMoney = firstLocalCryMoney.setScale(2, BigDecimal.ROUND_HALF_UP);
 		voucherDtl.setFirstExchangeRate(voucher.getFirstExchangeRate());
-		voucherDtl.setFirstLocalCryMoney(firstLocalCryMoney);
+		voucherDtl.setFirstLocalCurrencyMoney(firstLocalCryMoney);
 		
 		// second local amount
-		BigDecimal secondLocalCryMoney = voucherDtl.getSecondLocalCryMoney();
+		BigDecimal secondLocalCryMoney = voucherDtl.getSecondLocalCurrencyMoney();
 		// Only a configured second local currency with a zero amount is filled; with none
 		// configured, the amount is just rounded and stored.
 		if (voucher.getSecondLocalCurrencyID() > 0 && secondLocalCryMoney.compareTo(BigDecimal.ZERO) == 0) {
@@ -400,23 +400,23 @@ public class AbstractFIVoucherGenerator {
 			// When the second local currency equals the first, the already rounded first local
 			// amount is copied instead of applying the second rate again.
 			if (voucher.getSecondLocalCurrencyID().equals(voucher.getFirstLocalCurrencyID())) {
-				secondLocalCryMoney = voucherDtl.getFirstLocalCryMoney(); 
+				secondLocalCryMoney = voucherDtl.getFirstLocalCurrencyMoney(); 
 			} else {
 				secondLocalCryMoney = itemMoney.multiply(voucher.getSecondExchangeRate());
 			}
 		}
 		secondLocalCryMoney = secondLocalCryMoney.setScale(2, BigDecimal.ROUND_HALF_UP);
-		voucherDtl.setSecondLocalCryMoney(secondLocalCryMoney);
+		voucherDtl.setSecondLocalCurrencyMoney(secondLocalCryMoney);
 		if (voucher.getSecondLocalCurrencyID() > 0) {
 			voucherDtl.setSecondExchangeRate(voucher.getSecondExchangeRate());
 		}
 		
 		// third local amount
-		BigDecimal thirdLocalCryMoney = voucherDtl.getThirdLocalCryMoney();
+		BigDecimal thirdLocalCryMoney = voucherDtl.getThirdLocalCurrencyMoney();
 		if (voucher.getThirdLocalCurrencyID() > 0 && thirdLocalCryMoney.compareTo(BigDecimal.ZERO) == 0) {
 			voucherDtl.setThirdLocalCurrencyID(voucher.getThirdLocalCurrencyID());
 			if (voucher.getThirdLocalCurrencyID().equals(voucher.getFirstLocalCurrencyID())) {
-				thirdLocalCryMoney = voucherDtl.getFirstLocalCryMoney(); 
+				thirdLocalCryMoney = voucherDtl.getFirstLocalCurrencyMoney(); 
 			} else {
 				thirdLocalCryMoney = itemMoney.multiply(voucher.getThirdExchangeRate());
 			}
@@ -425,7 +425,7 @@ public class AbstractFIVoucherGenerator {
 			voucherDtl.setThirdExchangeRate(voucher.getThirdExchangeRate());
 		}
 		thirdLocalCryMoney = thirdLocalCryMoney.setScale(2, BigDecimal.ROUND_HALF_UP);
-		voucherDtl.setThirdLocalCryMoney(thirdLocalCryMoney);
+		voucherDtl.setThirdLocalCurrencyMoney(thirdLocalCryMoney);
 	}
 
 	// set posting key

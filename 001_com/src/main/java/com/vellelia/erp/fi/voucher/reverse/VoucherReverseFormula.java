@@ -422,16 +422,16 @@ public class VoucherReverseFormula extends EntityContextAction {
 			if (isNegativePosting) {
 				BigDecimal negateMoney = voucherdtl.getMoney().negate();
 
-				BigDecimal negateFirstLocalCY = voucherdtl.getFirstLocalCryMoney().negate();
-				BigDecimal negateSecondLocalCY = voucherdtl.getSecondLocalCryMoney().negate();
-				BigDecimal negateThirdLocalCY = voucherdtl.getThirdLocalCryMoney().negate();
+				BigDecimal negateFirstLocalCY = voucherdtl.getFirstLocalCurrencyMoney().negate();
+				BigDecimal negateSecondLocalCY = voucherdtl.getSecondLocalCurrencyMoney().negate();
+				BigDecimal negateThirdLocalCY = voucherdtl.getThirdLocalCurrencyMoney().negate();
 
 				BigDecimal negateBaseQty = voucherdtl.getBaseQuantity().negate();
 				// 更新凭证行上的金额数据
 				voucherdtl.setMoney(negateMoney);
-				voucherdtl.setFirstLocalCryMoney(negateFirstLocalCY);
-				voucherdtl.setSecondLocalCryMoney(negateSecondLocalCY);
-				voucherdtl.setThirdLocalCryMoney(negateThirdLocalCY);
+				voucherdtl.setFirstLocalCurrencyMoney(negateFirstLocalCY);
+				voucherdtl.setSecondLocalCurrencyMoney(negateSecondLocalCY);
+				voucherdtl.setThirdLocalCurrencyMoney(negateThirdLocalCY);
 				voucherdtl.setBaseQuantity(negateBaseQty);
 
 				// 资金流量行上的也需要取反

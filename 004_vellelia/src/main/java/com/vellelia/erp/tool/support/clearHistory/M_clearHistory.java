@@ -198,7 +198,7 @@ public class M_clearHistory extends AbstractCheck {
 
 	private void initReferenceTypeZ() throws Throwable {
 		SqlString sql = new SqlString().append("select ").append("ReferenceType").append(",").append("ReferenceVoucherDtlOID").append(",")
-				.append("Money").append(",").append("FirstLocalCryMoney").append( " from ")
+				.append("Money").append(",").append("FirstLocalCurrencyMoney").append( " from ")
 				.append("EFI_VoucherDtl").append( " dtl ").append(" left join").append(" " + "EFI_VoucherHead").append( " head on ")
 				.append("dtl.SOID").append( "=").append("head.SOID").append( " where ").append("IsReversed").append("=").appendPara(0)
 				.append(" and ").append("ReferenceType").append("=").appendPara("Z");

@@ -54,7 +54,7 @@ public class T_VoucherDtl {
 		}
 		LeftMoney = rst.getNumeric("LeftMoney");
 		money = rst.getNumeric("Money");
-		money_L = rst.getNumeric("FirstLocalCryMoney");
+		money_L = rst.getNumeric("FirstLocalCurrencyMoney");
 		direction = rst.getInt("Direction");
 		SOID = rst.getLong("SOID");
 		ReversalDocumentID = rst.getLong("ReversalDocumentSOID");
@@ -87,7 +87,7 @@ public class T_VoucherDtl {
 		}
 		LeftMoney = rst.getNumeric("LeftMoney"); // EFI_VoucherDtl LeftMoney
 		money = rst.getNumeric("Money"); // EFI_VoucherDtl Money
-		money_L = rst.getNumeric("FirstLocalCryMoney"); // EFI_VoucherDtl FirstLocalCryMoney
+		money_L = rst.getNumeric("FirstLocalCurrencyMoney"); // EFI_VoucherDtl FirstLocalCurrencyMoney
 		direction = rst.getInt("Direction"); // EFI_VoucherDtl Direction
 		SOID = rst.getLong("SOID"); // EFI_VoucherHead SOID
 		ReversalDocumentID = rst.getLong("ReversalDocumentSOID"); // EFI_VoucherHead

@@ -46,7 +46,7 @@ public class T_VoucherDtls {
 		// overwrite entries and never clear the map.
 		intcomp();
 		SqlString sql = new SqlString()
-				.append(" select dtl.OID,dtl.IsOpenItemManagement,dtl.LeftMoney,dtl.ClearingStatus,dtl.Money,dtl.FirstLocalCryMoney,dtl.Direction,dtl.Sequence,dtl.CurrencyID,head.SOID,head.DocumentNumber,head.IsReversed,head.IsReversalDocument,head.ReversalDocumentSOID,head.CompanyCodeID from EFI_VoucherDtl dtl left join EFI_VoucherHead head on dtl.SOID=head.SOID where dtl.IsOpenItemManagement= ")
+				.append(" select dtl.OID,dtl.IsOpenItemManagement,dtl.LeftMoney,dtl.ClearingStatus,dtl.Money,dtl.FirstLocalCurrencyMoney,dtl.Direction,dtl.Sequence,dtl.CurrencyID,head.SOID,head.DocumentNumber,head.IsReversed,head.IsReversalDocument,head.ReversalDocumentSOID,head.CompanyCodeID from EFI_VoucherDtl dtl left join EFI_VoucherHead head on dtl.SOID=head.SOID where dtl.IsOpenItemManagement= ")
 				.appendPara(1);
 		// An oid of 0 loads every open-item row with ClearingStatus above 1. Any other oid loads
 		// that one row regardless of status.
@@ -78,7 +78,7 @@ public class T_VoucherDtls {
 
 		intcomp();
 		SqlString sql = new SqlString()
-				.append(" select dtl.OID,dtl.IsOpenItemManagement,dtl.LeftMoney,dtl.ClearingStatus,dtl.Money,dtl.FirstLocalCryMoney,dtl.Direction,dtl.Sequence,dtl.CurrencyID,head.SOID,head.DocumentNumber,head.IsReversed,head.IsReversalDocument,head.ReversalDocumentSOID,head.CompanyCodeID from EFI_VoucherDtl dtl left join EFI_VoucherHead head on dtl.SOID=head.SOID where dtl.IsOpenItemManagement= ")
+				.append(" select dtl.OID,dtl.IsOpenItemManagement,dtl.LeftMoney,dtl.ClearingStatus,dtl.Money,dtl.FirstLocalCurrencyMoney,dtl.Direction,dtl.Sequence,dtl.CurrencyID,head.SOID,head.DocumentNumber,head.IsReversed,head.IsReversalDocument,head.ReversalDocumentSOID,head.CompanyCodeID from EFI_VoucherDtl dtl left join EFI_VoucherHead head on dtl.SOID=head.SOID where dtl.IsOpenItemManagement= ")
 				.appendPara(1);
 		if (oid.compareTo(0L) == 0) {
 			sql.append(" and ClearingStatus>").appendPara(1);

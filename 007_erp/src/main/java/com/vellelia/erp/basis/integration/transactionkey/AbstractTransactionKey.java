@@ -367,7 +367,7 @@ public abstract class AbstractTransactionKey implements IBeanConst, IIntegration
 	private void accumulateVchMoney(FIVoucherGenerator fiVoucherGenerator, ValueData valueData) throws Throwable {
 		EFI_VoucherDtl_Entry fiVoucherDetail = fiVoucherGenerator.getFIVoucherDtl();
 		if (fiVoucherDetail != null) {
-			valueData.addVCHMakeMoney(fiVoucherDetail.getMoney(), fiVoucherDetail.getFirstLocalCryMoney(),
+			valueData.addVCHMakeMoney(fiVoucherDetail.getMoney(), fiVoucherDetail.getFirstLocalCurrencyMoney(),
 					fiVoucherDetail.getDirection());
 		}
 	}

@@ -266,9 +266,9 @@ public class VoucherResetFunction {
 			} else {
 				// 更新凭证行信息
 				BigDecimal leftMoney = voucherDtl.getMoney().subtract(clearingMoney);
-				BigDecimal leftFirstLocalCryMoney = voucherDtl.getFirstLocalCryMoney().subtract(clearingFirstLocalCryMoney);
-				BigDecimal leftSecondLocalCryMoney = voucherDtl.getSecondLocalCryMoney().subtract(clearingSecondLocalCryMoney);
-				BigDecimal leftThirdLocalCryMoney = voucherDtl.getThirdLocalCryMoney().subtract(clearingThirdLocalCryMoney);
+				BigDecimal leftFirstLocalCryMoney = voucherDtl.getFirstLocalCurrencyMoney().subtract(clearingFirstLocalCryMoney);
+				BigDecimal leftSecondLocalCryMoney = voucherDtl.getSecondLocalCurrencyMoney().subtract(clearingSecondLocalCryMoney);
+				BigDecimal leftThirdLocalCryMoney = voucherDtl.getThirdLocalCurrencyMoney().subtract(clearingThirdLocalCryMoney);
 
 				voucherDtl.setLeftMoney(leftMoney);
 				voucherDtl.setLeftFirstLocalCryMoney(leftFirstLocalCryMoney);

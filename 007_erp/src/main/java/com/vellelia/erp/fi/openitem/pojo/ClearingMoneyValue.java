@@ -20,9 +20,9 @@ public class ClearingMoneyValue {
         super();
         this.direction = efiVoucherDtl_Entry.getDirection();
         this.money = efiVoucherDtl_Entry.getMoney();
-        this.firstLocalCurrencyMoney = efiVoucherDtl_Entry.getFirstLocalCryMoney();
-        this.secondLocalCurrencyMoney = efiVoucherDtl_Entry.getSecondLocalCryMoney();
-        this.thirdLocalCurrencyMoney = efiVoucherDtl_Entry.getThirdLocalCryMoney();
+        this.firstLocalCurrencyMoney = efiVoucherDtl_Entry.getFirstLocalCurrencyMoney();
+        this.secondLocalCurrencyMoney = efiVoucherDtl_Entry.getSecondLocalCurrencyMoney();
+        this.thirdLocalCurrencyMoney = efiVoucherDtl_Entry.getThirdLocalCurrencyMoney();
     }
     
     public ClearingMoneyValue(EFI_VoucherClearHistoryDtl efiVoucherClearHistoryDtl) throws Throwable {

@@ -89,17 +89,17 @@ public class GeneralVoucherGenerator extends AbstractFIVoucherGenerator {
 		voucherDtl.setCurrencyID(voucher.getCurrencyID());
 		
 		voucherDtl.setFirstLocalCurrencyID(voucher.getFirstLocalCurrencyID());
-		voucherDtl.setFirstLocalCryMoney(firstLocalCryMoney);
+		voucherDtl.setFirstLocalCurrencyMoney(firstLocalCryMoney);
 		
 		// Second and third local amounts are ignored when the voucher has no such currency.
 		if(voucher.getSecondLocalCurrencyID() > 0l ){
 			voucherDtl.setSecondLocalCurrencyID(voucher.getSecondLocalCurrencyID());
-			voucherDtl.setSecondLocalCryMoney(secondLocalCryMoney);
+			voucherDtl.setSecondLocalCurrencyMoney(secondLocalCryMoney);
 		}
 
 		if(voucher.getThirdLocalCurrencyID() > 0l){
 			voucherDtl.setThirdLocalCurrencyID(voucher.getThirdLocalCurrencyID());
-			voucherDtl.setThirdLocalCryMoney(thirdLocalCryMoney);
+			voucherDtl.setThirdLocalCurrencyMoney(thirdLocalCryMoney);
 		}
 
 		EFI_Account_CpyCodeDtl tmpCpyCodeDtl = EFI_Account_CpyCodeDtl
@@ -127,7 +127,7 @@ public class GeneralVoucherGenerator extends AbstractFIVoucherGenerator {
 		if(voucherDtl == null) return;
 		
 		voucherDtl.setMoney(clmVal.getMoney());
-		voucherDtl.setFirstLocalCryMoney(clmVal.getFirstLocalCurrencyMoney());
+		voucherDtl.setFirstLocalCurrencyMoney(clmVal.getFirstLocalCurrencyMoney());
 		if(voucherDtl.getMoney().compareTo(BigDecimal.ZERO)!=0){
 			// Rate = local amount / document amount, 6 decimals, half-up; e.g. 700.00 / 100.00
 			// gives 7.000000. A zero document amount leaves the existing rate as it was instead of
@@ -136,14 +136,14 @@ public class GeneralVoucherGenerator extends AbstractFIVoucherGenerator {
 		}
 		
 		if(voucher.getSecondLocalCurrencyID() > 0){
-			voucherDtl.setSecondLocalCryMoney(clmVal.getSecondLocalCurrencyMoney());
+			voucherDtl.setSecondLocalCurrencyMoney(clmVal.getSecondLocalCurrencyMoney());
 			if(voucherDtl.getMoney().compareTo(BigDecimal.ZERO)!=0){
 				voucherDtl.setSecondExchangeRate(clmVal.getSecondLocalCurrencyMoney().divide(voucherDtl.getMoney(),6,BigDecimal.ROUND_HALF_UP));
 			}
 		}
 		
 		if(voucher.getThirdLocalCurrencyID() > 0){
-			voucherDtl.setThirdLocalCryMoney(clmVal.getThirdLocalCurrencyMoney());
+			voucherDtl.setThirdLocalCurrencyMoney(clmVal.getThirdLocalCurrencyMoney());
 			if(voucherDtl.getMoney().compareTo(BigDecimal.ZERO)!=0){
 				voucherDtl.setThirdExchangeRate(clmVal.getThirdLocalCurrencyMoney().divide(voucherDtl.getMoney(),6,BigDecimal.ROUND_HALF_UP));
 			}

@@ -91,11 +91,15 @@ public class ClearingFormulaTest {
 			context.getRichDocument().setHeadFieldValue("ExchangeRate", new BigDecimal("7.2"));
 			TestHost.call(context, "com.vellelia.erp.fi.openitem.formula.ManualClearingFormula.vendorVoucherClear");
 
-			DataTable difference = TestHost.query("select CompanyCodeID, ItemCurrencyID, ItemFirstLocalCurrencyID from EFI_VoucherDtl_Entry where SOID ="
+			DataTable difference = TestHost.query("select CompanyCodeID, ItemCurrencyID, ItemFirstLocalCurrencyID, FirstLocalCurrencyMoney from EFI_VoucherDtl_Entry where SOID ="
 					+ " (select ClearingVoucherSOID from EFI_VoucherDtl where OID = ?) and AccountID = ?", partnerLine(invoice), EXPENSE);
 			assertEquals(COMPANY, difference.getLong(0, "CompanyCodeID").longValue());
 			assertEquals(usd, difference.getLong(0, "ItemCurrencyID").longValue());
 			assertEquals(CNY, difference.getLong(0, "ItemFirstLocalCurrencyID").longValue());
+			assertEquals(0, new BigDecimal("20").compareTo(difference.getNumeric(0, "FirstLocalCurrencyMoney")));
+			// the clearing voucher's lines balance in the local currency
+			assertEquals(0, BigDecimal.ZERO.compareTo(TestHost.query("select sum(Direction * FirstLocalCurrencyMoney) s from EFI_VoucherDtl where SOID ="
+					+ " (select ClearingVoucherSOID from EFI_VoucherDtl where OID = ?)", partnerLine(invoice)).getNumeric(0, "s")));
 		} finally {
 			TestHost.context().rollback();
 			String[][] rows = { { "BK_ExchangeRate", "OID" }, { "EGS_TransactionKey", "OID" }, { "EGS_TransactionPosting", "SOID" }, { "EFI_ValuationDiffAccount", "OID" },

@@ -198,7 +198,7 @@ public class FIVoucherMigration implements IArchiveMigration {
                 .append("case when " ,	"SpecialGLID"," =0 then ",	"Direction","*",	"ThirdLocalCryMoney"," else 0 end "	,	"ThirdLocalCryMoney",",")
                 .append("case when " ,	"SpecialGLID"," >0 then ",	"Direction","*",	"ThirdLocalCryMoney"," else 0 end ",	"SpecialGLThirdLocalCryMoney")
             .append(" from (")
-            .append("Select ",	"ClientID",",",	"Direction",",",	"CustomerID",",",	"CreditControlAreaID",",",	"SpecialGLID",",",	"FirstLocalCurrencyID",",",	"SecondLocalCurrencyID",",",	"ThirdLocalCurrencyID",",",	"FirstLocalCryMoney",",",   "SecondLocalCryMoney",",",	"ThirdLocalCryMoney")
+            .append("Select ",	"ClientID",",",	"Direction",",",	"CustomerID",",",	"CreditControlAreaID",",",	"SpecialGLID",",",	"FirstLocalCurrencyID",",",	"SecondLocalCurrencyID",",",	"ThirdLocalCurrencyID",",",	"FirstLocalCurrencyMoney"," ","FirstLocalCryMoney",",",   "SecondLocalCurrencyMoney"," ","SecondLocalCryMoney",",",	"ThirdLocalCurrencyMoney"," ","ThirdLocalCryMoney")
             .append(" from ","EFI_VoucherDtl").append(" inner join ","EFI_VoucherHead").append(" on ","EFI_VoucherHead",".",	"SOID","=","EFI_VoucherDtl",".",	"SOID")
             .append(" where ","IsJoinCredit"," = ").appendPara(1)
             .append(" and ","FiscalYear"," = ").appendPara(2025)
