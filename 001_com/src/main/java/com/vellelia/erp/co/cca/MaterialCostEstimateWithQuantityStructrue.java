@@ -1553,7 +1553,7 @@ public class MaterialCostEstimateWithQuantityStructrue extends EntityContextActi
 				if(totalmoney.compareTo(BigDecimal.ZERO) != 0)
 				{
 					SqlString seleSqlString23 = new SqlString()
-					.append(" select percentage From ECO_OverheadRateDtl where ID=").appendPara(overHeadRateID)
+					.append(" select percentage From ECO_OverheadRateDtl where SOID=").appendPara(overHeadRateID)
 					.append(" and DtlControllingAreaID =").appendPara(controllingAreaID)
 					.append(" and OverheadRateType=2");
 					DataTable table100 = this.getMidContext().getResultSet(seleSqlString23);
@@ -1563,7 +1563,7 @@ public class MaterialCostEstimateWithQuantityStructrue extends EntityContextActi
 					BigDecimal percentage = table100.getNumeric("percentage").divide(new BigDecimal(100),2,BigDecimal.ROUND_HALF_UP);
 					Long creditsDtlID = sheetDtlRow.getCreditID();
 					SqlString seleSqlString24 = new SqlString()
-					.append("Select CostElementID,FixedPercent,CostCenterID,costOrdID From ECO_CostingSheetCreditsDtl where ID =").appendPara(creditsDtlID)
+					.append("Select CostElementID,FixedPercent,CostCenterID,costOrdID From ECO_CostingSheetCreditsDtl where SOID =").appendPara(creditsDtlID)
 					.append(" and dtlcontrollingAreaID =").appendPara(controllingAreaID);
 					DataTable table101 = this.getMidContext().getResultSet(seleSqlString24);
 					table101.first();
