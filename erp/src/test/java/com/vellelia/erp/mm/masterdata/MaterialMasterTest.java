@@ -17,7 +17,8 @@ import com.vellelia.yes.erp.message.MessageFacade;
  * Material master data: batch numbers drawn from the number range, the serial number usage of a business process by
  * the material's serial number profile, and the material's plant view (MRP type), characteristics, configurable
  * material and the check before it is deleted; a classification's allowed values against the values its objects hold,
- * and the check before a variant class (category 300) is taken from a material whose configuration uses it.
+ * and the check before a variant class (category 300) is taken from a material whose configuration uses it; the
+ * material request's check of its lines (a code asked for twice must carry the same basic data).
  */
 public class MaterialMasterTest {
 	private static final long PLANT = 7_719_003_001L, UNIT = 7_719_003_002L, KG = 7_719_003_003L, MRP_TYPE = 7_719_003_004L;
@@ -141,6 +142,25 @@ public class MaterialMasterTest {
 			fail("the material's configuration values are assigned under the class");
 		} catch (MessageException expected) {
 			assertEquals("OBJECTCLASSIFICATIONFORMULA008", expected.getCode());
+		}
+	}
+
+	@Test
+	public void aMaterialRequestsLinesOfOneCodeMustCarryTheSameBasicData() throws Throwable {
+		String check = "com.vellelia.erp.mm.masterdata.MaterialRequestFormula.validation";
+		try {
+			TestHost.host().heads.put("MaterialCode@1", "TG-MR");
+			TestHost.host().heads.put("MaterialName@1", "螺栓");
+			TestHost.host().heads.put("MaterialCode@2", "TG-MR2");
+			TestHost.host().heads.put("MaterialName@2", "螺母");
+			TestHost.host().call("MM_MaterialRequest", null, check, new Object[0]);
+			TestHost.host().heads.put("MaterialCode@2", "TG-MR");
+			TestHost.host().call("MM_MaterialRequest", null, check, new Object[0]);
+			fail("the second line asks for TG-MR under another name");
+		} catch (MessageException expected) {
+			assertEquals("MATERIALREQUESTFORMULA001", expected.getCode());
+		} finally {
+			TestHost.host().heads.clear();
 		}
 	}
 }
