@@ -21,7 +21,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * the calculation structure and to the condition fields, the procedure's condition type finds the record of those
  * values in the condition table that its access sequence names, and the line gets that condition with its value. The
  * maintenance of condition records (ConditionRecordManager) lists the condition tables of a type's access sequence, and the
- * pricing analysis (ConditionProcessDetailManager, form ConditionProcessDetail) shows how a line was priced.
+ * pricing analysis (ConditionProcessDetailManager, form ConditionProcessDetail) shows how a line was priced. A rebate
+ * agreement shows the scale of a condition record (SDConditionFormula, from the condition table's scale table).
  */
 public class ConditionFormulaTest {
 	private static final long SALES = 7_720_010_000L, PURCHASE = 7_720_020_000L, MATERIAL = 7_720_000_101L, OTHER = 7_720_000_102L,
@@ -41,6 +42,7 @@ public class ConditionFormulaTest {
 		}
 		for (String code : new String[] { "TP1", "TP2", "TP3" }) {
 			TestHost.sql("drop table if exists EGS_A_" + code + "_Dtl");
+			TestHost.sql("drop table if exists EGS_A_" + code + "_ScalDtl");
 		}
 	}
 
@@ -157,6 +159,22 @@ public class ConditionFormulaTest {
 		RichDocument order = pricedSalesOrderLine();
 		assertEquals("", condition(order, SALES + 101));
 		assertEquals(new BigDecimal("0.00"), order.getValue("NetAmount", SALES + 101));
+	}
+
+	@Test
+	public void theScaleOfAConditionRecordIsShownOnTheRebateAgreement() throws Throwable {
+		pricing(SALES, "TP1", "V", "MaterialID", 0, new Object[] { SALES + 51, SALES + 51, SALES + 20, 2, MATERIAL });
+		TestHost.sql("insert into EGS_A_TP1_ScalDtl (OID, SOID, POID, ScaleAmount, ScalePrice) values (?, ?, ?, 10000, 2), (?, ?, ?, 50000, 3)",
+				SALES + 61, SALES + 51, SALES + 51, SALES + 62, SALES + 51, SALES + 51);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "SD_RebateAgreement");
+		TestHost.call(context, "com.vellelia.erp.basis.condition.SDConditionFormula.genSD_Rebat_ConditionTable_scale_Value", "A_TP1", SALES + 51);
+		DataTable scales = context.getRichDocument().getDataTable("ESD_RebateAgreementScaleDtl");
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < scales.size(); i++) {
+			text.append(scales.getInt(i, "Sequence")).append(' ').append(scales.getNumeric(i, "ScaleAmount").stripTrailingZeros().toPlainString())
+					.append(' ').append(scales.getNumeric(i, "ScalePrice").stripTrailingZeros().toPlainString()).append(';');
+		}
+		assertEquals("1 10000 2;2 50000 3;", text.toString());
 	}
 
 	@Test
