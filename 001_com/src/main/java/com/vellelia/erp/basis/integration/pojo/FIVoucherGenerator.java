@@ -801,9 +801,9 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 			// amounts. Otherwise each line flips direction and takes the reversal posting key.
 			if(vb.getFirstValueData().getIsNegativePosting() == 1){
 				vchDtl.setMoney(vchDtl.getMoney().negate());
-				vchDtl.setFirstLocalCryMoney(vchDtl.getFirstLocalCurrencyMoney().negate());
-				vchDtl.setSecondLocalCryMoney(vchDtl.getSecondLocalCurrencyMoney().negate());
-				vchDtl.setThirdLocalCryMoney(vchDtl.getThirdLocalCurrencyMoney().negate());
+				vchDtl.setFirstLocalCurrencyMoney(vchDtl.getFirstLocalCurrencyMoney().negate());
+				vchDtl.setSecondLocalCurrencyMoney(vchDtl.getSecondLocalCurrencyMoney().negate());
+				vchDtl.setThirdLocalCurrencyMoney(vchDtl.getThirdLocalCurrencyMoney().negate());
 				vchDtl.setBaseQuantity(vchDtl.getBaseQuantity().negate());
 				
 				for (EFI_CashFlowSubDtl subDtl : this.voucher.efi_cashFlowSubDtls("POID", vchDtl.getOID())) {
