@@ -135,19 +135,6 @@ public class CharacteristicQueryFormula extends EntityContextAction {
 		}
 
 	}
-	/**
-	 * Splits on commas without trimming and quotes each piece, so "a, b" gives "'a',' b'".
-	 */
-	private String toQuotedList(String str){
-		String[] ss = str.split(",");
-        StringBuffer sb = new StringBuffer();
-        for( String s : ss ){
-            sb.append(",'").append(s).append("'");
-        }
-        if (sb.length()>0)
-			sb=sb.delete(0, 1);
-        return sb.toString();
-	}
 	private final int COMPARE_IN = 1;    //等于
 	private final int COMPARE_NOT_IN = -1;    //不等于
 }
