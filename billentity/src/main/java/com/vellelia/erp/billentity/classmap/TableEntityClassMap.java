@@ -622,7 +622,6 @@ import com.vellelia.erp.billentity.EFI_BankStatementHead;
 import com.vellelia.erp.billentity.EFI_BankStatementUploadDtl;
 import com.vellelia.erp.billentity.EFI_BankStatementUploadHead;
 import com.vellelia.erp.billentity.EFI_BankStatementUploadSubDtl;
-import com.vellelia.erp.billentity.EFI_BankStatement_Dtl;
 import com.vellelia.erp.billentity.EFI_BizTransVariant;
 import com.vellelia.erp.billentity.EFI_BizTransVariantCategory;
 import com.vellelia.erp.billentity.EFI_BusinessTransaction;
@@ -2554,7 +2553,6 @@ public class TableEntityClassMap {
         tableEntityNames.put("EFI_BankStatementUploadDtl", EFI_BankStatementUploadDtl.EFI_BankStatementUploadDtl);
         tableEntityNames.put("EFI_BankStatementUploadHead", EFI_BankStatementUploadHead.EFI_BankStatementUploadHead);
         tableEntityNames.put("EFI_BankStatementUploadSubDtl", EFI_BankStatementUploadSubDtl.EFI_BankStatementUploadSubDtl);
-        tableEntityNames.put("EFI_BankStatement_Dtl", EFI_BankStatement_Dtl.EFI_BankStatement_Dtl);
         tableEntityNames.put("EFI_BizTransVariant", EFI_BizTransVariant.EFI_BizTransVariant);
         tableEntityNames.put("EFI_BizTransVariantCategory", EFI_BizTransVariantCategory.EFI_BizTransVariantCategory);
         tableEntityNames.put("EFI_BusinessTransaction", EFI_BusinessTransaction.EFI_BusinessTransaction);
