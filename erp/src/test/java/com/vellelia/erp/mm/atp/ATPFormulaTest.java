@@ -8,20 +8,25 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The ATP settings: the checking rule of a production order type at a plant (on creation or on release, rule 6
- * where none is set) and the accumulation of the material's checking group, which a material without a group lacks.
+ * where none is set) and the accumulation of the material's checking group, which a material without a group lacks; the
+ * missing parts of the planned orders selected in PP_MDVP.
  */
 public class ATPFormulaTest {
 	private static final long PLANT = 7_719_005_001L, ORDER_TYPE = 7_719_005_002L, OTHER_ORDER_TYPE = 7_719_005_003L;
 	private static final long ON_CREATION = 7_719_005_011L, ON_RELEASE = 7_719_005_012L, GROUP = 7_719_005_021L;
 	private static final long MATERIAL = 7_719_005_031L, WITHOUT_GROUP = 7_719_005_032L;
+	private static final long PLAN_ORDER = 7_719_005_041L, MISSING = 7_719_005_042L;
 
 	@Before
 	@After
 	public void cleanUp() throws Throwable {
-		for (String table : new String[] { "EPP_ATPCheckingControl", "ESD_CheckingGroups", "EGS_Material_Plant", "BK_Material" }) {
+		for (String table : new String[] { "EPP_ATPCheckingControl", "ESD_CheckingGroups", "EGS_Material_Plant", "BK_Material", "EPP_PlanOrder" }) {
 			TestHost.sql("delete from " + table + " where OID between 7719005000 and 7719005999");
 		}
 	}
@@ -50,6 +55,29 @@ public class ATPFormulaTest {
 			fail("a material without checking group");
 		} catch (Exception expected) {
 			assertEquals("ATP检查出错，物料 TG-ATP2 垫圈 未设置检查组!", expected.getMessage());
+		}
+	}
+
+	@Test
+	public void missingPartsReadThePlannedOrdersOfTheSelectedRowsNotYetFullyAvailable() throws Throwable {
+		TestHost.sql("insert into EPP_PlanOrder (OID, SOID, DocumentNumber) values (?, ?, 'PLO-ATP')", PLAN_ORDER, PLAN_ORDER);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PP_MDVP");
+		DataTable rows = context.getRichDocument().getDataTable("Table0_PP_MDVP");
+		Object[][] values = { { 1, 1, PLAN_ORDER }, { 0, 1, MISSING }, { 1, 3, MISSING } }; // not selected; fully available
+		for (Object[] v : values) {
+			int row = rows.append();
+			rows.setObject(row, "Select", v[0]);
+			rows.setObject(row, "ATPStatus", v[1]);
+			rows.setObject(row, "BillID", v[2]);
+		}
+		String missingParts = "com.vellelia.erp.mm.atp.formula.ATPFormula.genMissingParts4PlanOrder";
+		TestHost.call(context, missingParts);
+		rows.setObject(1, "Select", 1);
+		try {
+			TestHost.call(context, missingParts);
+			fail("a selected row of a planned order that does not exist");
+		} catch (Exception expected) {
+			assertEquals("表单 计划订单(PP_PlanOrder) 取不到主键值为 " + MISSING + "的数据,请检查相关设置!", expected.getMessage());
 		}
 	}
 }
