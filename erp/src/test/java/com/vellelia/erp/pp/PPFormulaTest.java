@@ -21,7 +21,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * Production: the MRP planning file kept by the material master, the operation and component quantities of a
  * production order, the order type of a process order converted from a planned order, the rules of confirmations, the
  * reference sequences of a routing, the characteristic values of a variant configuration, also of a stored one, the
- * material document of a confirmation's backflush rows.
+ * material document of a confirmation's backflush rows, the components that the picking list of production orders lists.
  */
 public class PPFormulaTest {
 	static final String PP = "com.vellelia.erp.pp.";
@@ -32,7 +32,7 @@ public class PPFormulaTest {
 		for (String table : new String[] { "BK_Unit", "EPP_ProcessConfirm", "EPP_ProductConfirm_ParasSet", "EPP_ProductionOrder",
 				"EMM_MoveType", "EMM_Characteristic", "EPP_PlanOrder", "EGS_Material_Plant", "EPP_MRPGroup", "BK_Plant",
 				"EPP_ProductOrderType_Paras", "EPP_MRPType", "EPP_MRPPlanProfileView", "BK_CompanyCode", "EPP_ErrorLog",
-				"EPP_BacklashAutomaticReceipt", "SYS_Operator" }) {
+				"EPP_BacklashAutomaticReceipt", "SYS_Operator", "EPP_ProductionOrder_BOM", "EPP_ProductionOrder_Routing", "BK_Material" }) {
 			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
 		}
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
@@ -290,5 +290,30 @@ public class PPFormulaTest {
 		DataTable orders = TestHost.query("select IsFixed from EPP_PlanOrder where OID between 97301 and 97302 order by OID");
 		assertEquals(1, (int) orders.getInt(0, "IsFixed"));
 		assertEquals(0, (int) orders.getInt(1, "IsFixed"));
+	}
+
+	@Test
+	public void thePickingListOfProductionListsTheComponentsOfTheOperationsOfTheSelectedOrders() throws Throwable {
+		TestHost.sql("insert into BK_Material (OID, SOID, Code) values (97701, 97701, 'PL-B'), (97702, 97702, 'PL-A')");
+		TestHost.sql("insert into EPP_ProductionOrder (OID, SOID, DocumentNumber, ProductPlantID) values (97711, 97711, 'PO-PL', 97700)");
+		TestHost.sql("insert into EPP_ProductionOrder_BOM (OID, SOID, PlantID, MaterialID, BusinessDemandQuantity, ProcessNo) values"
+				+ " (97712, 97711, 97700, 97701, 4, '0010'), (97713, 97711, 97700, 97702, 2, '0020'), (97714, 97711, 97700, 97702, 1, '0030')");
+		TestHost.sql("insert into EPP_ProductionOrder_Routing (OID, SOID, ProcessNo, WorkCenterID) values (97715, 97711, '0010', 97721),"
+				+ " (97716, 97711, '0020', 97722)");
+		RichDocumentContext context = newDocument("PP_PickingList4Production");
+		context.setPara("PlantID", "97700");
+		String load = PP + "function.PickingList4ProductionFormula.loadProductionPickingListData";
+		TestHost.call(context, load);
+		DataTable list = context.getRichDocument().getDataTable("EPP_PickList4Pro_NoPersist");
+		assertEquals(2, list.size()); // operation 0030 has no routing row
+		assertEquals("PL-A", list.getString(0, "materialCode")); // by material code
+		assertEquals(97722L, (long) list.getLong(0, "WorkCenterID"));
+		assertEquals(0, new BigDecimal(4).compareTo(list.getNumeric(1, "BusinessQuantity")));
+		context.setPara("PlantID", "97700,P1");
+		try {
+			TestHost.call(context, load);
+			fail("a plant that is no ID");
+		} catch (NumberFormatException expected) {
+		}
 	}
 }
