@@ -10,10 +10,14 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Unit conversion (UnitFormula): units of one unit system convert by their factors to the system's base unit, rounded to
- * the target unit's places; units of two systems need a material.
+ * the target unit's places; units of two systems need a material. And the comparison of a form's table with the
+ * database's (UtilCompare).
  */
 public class UnitFormulaTest {
 	private static final long MASS = 8_603_000_001L, LENGTH = 8_603_000_002L;
@@ -60,5 +64,26 @@ public class UnitFormulaTest {
 			assertEquals("源单位与目标单位不为同一计量体系时,物料不能为空", e.getMessage());
 		}
 		assertEquals(BigDecimal.ONE, TestHost.call(FORMULA + "getUnitExNume", KG, M, false));
+	}
+
+	@Test
+	public void compareMarksAColumnThatTheDatabaseHoldsInAnotherType() throws Throwable {
+		TestHost.sql("alter table EV_DictTraceSetting modify CreateTime varchar(19)");
+		try {
+			RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "Compare");
+			TestHost.call(context, "com.vellelia.erp.basis.unit.UtilCompare.compareUtil", "V_DictTraceSetting", "EV_DictTraceSetting");
+			DataTable result = context.getRichDocument().getDataTable("CompareGrid1_NODB");
+			StringBuilder differing = new StringBuilder();
+			for (int i = 0; i < result.size(); i++) {
+				if ("不一致".equals(result.getString(i, "compare1"))) {
+					differing.append(result.getString(i, "sourcekey")).append(' ').append(result.getString(i, "sourcetype")).append(' ')
+							.append(result.getString(i, "sqltype"));
+				}
+			}
+			assertEquals(4, result.size());
+			assertEquals("CreateTime DateTime Varchar", differing.toString());
+		} finally {
+			TestHost.sql("alter table EV_DictTraceSetting modify CreateTime datetime");
+		}
 	}
 }
