@@ -41,6 +41,7 @@ import com.vellelia.yigo.meta.factory.DefaultMetaFactory;
 import com.vellelia.yigo.meta.factory.DefaultMetaResolverFactory;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.factory.MetaFactory;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The entity generator on a tiny solution in a temp folder: GenEntityNew run by EntityTool (the formula that the entity
@@ -92,6 +93,14 @@ public class GenEntityNewTest {
 
 	/** runs EntityTool.genEntity from the folder work/ on the solution; the source folder it wrote */
 	private Path generate() throws Throwable {
+		return generate(false);
+	}
+
+	/**
+	 * runs EntityTool.genEntity, or genEntityModule on a document of the form GenEntity whose grid chooses the module
+	 * demo, from the folder work/ on the solution; the source folder it wrote
+	 */
+	private Path generate(boolean module) throws Throwable {
 		MidVE ve = new MidVE(MidGlobalEnv.getInstance(), null, TestHost.context().getVE().getDSN());
 		ve.setMetaFactory(new DefaultMetaFactory(new DefaultMetaResolverFactory(solution.toString())));
 		IMetaFactory global = MetaFactory.getGlobalInstance();
@@ -99,7 +108,17 @@ public class GenEntityNewTest {
 		Files.createDirectories(root.resolve("work"));
 		System.setProperty("user.dir", root.resolve("work").toString());
 		try {
-			new EntityTool(new RichDocumentContext(ve)).genEntity();
+			RichDocumentContext context = new RichDocumentContext(ve);
+			if (module) {
+				context.newDocument("GenEntity", null);
+				DataTable grid = context.getRichDocument().getDataTable("GenEntitygrid0_NODB");
+				context.getRichDocument().appendDetail("GenEntitygrid0_NODB");
+				grid.setString(0, "ModuleTig", "demo");
+				grid.setInt(0, "IsMakeJava", 1);
+				new EntityTool(context).genEntityModule();
+			} else {
+				new EntityTool(context).genEntity();
+			}
 		} finally {
 			System.setProperty("user.dir", userDir);
 			MetaFactory.setGlobalInstance(global);
@@ -232,6 +251,16 @@ public class GenEntityNewTest {
 		assertEquals(handWritten, new String(Files.readAllBytes(edited), StandardCharsets.UTF_8));
 		assertEquals(generated, new String(Files.readAllBytes(touched), StandardCharsets.UTF_8));
 		assertFalse(Files.exists(stale));
+	}
+
+	@Test
+	public void genEntityModuleOfTheFormGenEntityGeneratesTheSolutionsEntities() throws Throwable {
+		try (InputStream in = getClass().getResourceAsStream("/solution/basisconfig/GenEntity.xml")) {
+			write("demo/GenEntity.xml", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+		Path out = generate(true);
+		assertTrue(Files.exists(out.resolve("demo/TA_Bill.java")));
+		assertTrue(Files.exists(out.resolve("demo/ETA_Dtl_Loader.java")));
 	}
 
 	@Test
