@@ -20,7 +20,7 @@ public class ReportUtil extends EntityContextAction
 		for (int i = 0; i < dt.size(); i++) {
 			Long curOid = dt.getLong(i, "OID");
 			if (lastOid.equals(curOid)) {
-				dt.delete(i);
+				dt.delete(i--);
 			}
 			else {
 				lastOid = curOid;

@@ -18,7 +18,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * The account detail report (FIReportFormula.dataCalculate on FI_AccountDetail, as the report form calls it on the
  * voucher lines it shows): the running balance starts from the opening balance of the company code that the balance
  * table gives, each line gets its voucher number and contra account, and the opening, day, period and year lines are
- * added.
+ * added. The voucher list (ReportUtil.ProcessItem on FI_VoucherListDtl) keeps one row of each run of rows of one OID.
  */
 public class FIReportFormulaTest {
 	private static final long B = 9_440_100_000L;
@@ -73,5 +73,17 @@ public class FIReportFormulaTest {
 		}
 		assertEquals("期初余额|||1000|借\n|记-1|6001 主营业务收入|1500|借\n本日合计|||1500|借\n|记-2|6001 主营业务收入|1300|借\n"
 				+ "本日合计|||1300|借\n本期合计|||1300|借\n本年累计|||1300|借\n", report.toString());
+	}
+
+	@Test
+	public void theVoucherListKeepsOneRowOfEachVoucher() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_VoucherListDtl");
+		DataTable dt = context.getRichDocument().getDataTable("Table0_FI_VoucherListDtl");
+		for (long oid : new long[] { B + 30, B + 30, B + 30, B + 31 }) {
+			dt.setLong(dt.append(), "OID", oid);
+		}
+		TestHost.call(context, "com.vellelia.erp.fi.report.ReportUtil.ProcessItem");
+		assertEquals(2, dt.size());
+		assertEquals(B + 31, dt.getLong(1, "OID").longValue());
 	}
 }
