@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.math.BigDecimal;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import com.vellelia.erp.fi.openitem.ClearingRows;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.DocumentRecordDirty;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -20,7 +22,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * The GR/IR clearing on FI_GRIRClearing (GRIRClearingFormula.executeClearing): a goods receipt of 1000 posted to the
  * GR/IR account under WRX and not yet invoiced leaves a credit balance on its purchase order, which the regrouping
  * voucher moves under GNB to the account that the GNB determination gives for the GR/IR account, and its reversal
- * takes back.
+ * takes back. The older clearing (GoodsInvoiceReceivedClearing.clearing) shows its rows on FI_GRIRClearingReport.
  */
 public class GRIRClearingFormulaTest {
 	private static final long G = 8_746_000_000L, GRIR = G + 1, STOCK = G + 2, NOT_INVOICED = G + 3, WRX = G + 10, BNG = G + 11, GNB = G + 12, ORDER = G + 20;
@@ -67,19 +69,7 @@ public class GRIRClearingFormulaTest {
 	@Test
 	public void aGoodsReceiptNotInvoicedIsRegroupedUnderGNB() throws Throwable {
 		Long receipt = post();
-		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_GRIRClearing");
-		context.getEnv().setUserID(USER);
-		RichDocument doc = context.getRichDocument();
-		DataTable selection = doc.getDataTable("FI_GRIRClearing_NODB");
-		if (selection.size() == 0) {
-			selection.append();
-		}
-		Object[][] fields = { { "CompanyCodeID", COMPANY }, { "KeyDate", 20240531L }, { "VoucherTypeID", VOUCHER_TYPE }, { "VoucherDate", 20240531L },
-				{ "IsPosting", 1 }, { "IsOnlyOpenItem", 1 }, { "ReversalPostingDate", 20240531L }, { "ReversalFiscalPeriod", 5 } };
-		for (Object[] field : fields) {
-			selection.setObject(0, (String) field[0], field[1]);
-		}
-		TestHost.call(context, "com.vellelia.erp.fi.openitem.formula.GRIRClearingFormula.executeClearing");
+		TestHost.call(selection(), "com.vellelia.erp.fi.openitem.formula.GRIRClearingFormula.executeClearing");
 		TestHost.context().commit();
 
 		// the regrouping voucher debits the GR/IR account and credits the account not invoiced; its reversal the other way round
@@ -92,6 +82,37 @@ public class GRIRClearingFormulaTest {
 			assertEquals(wanted[i][1], lines.getInt(i, "Direction"));
 			assertEquals(1000, lines.getNumeric(i, "Money").intValue());
 		}
+	}
+
+	/** GoodsInvoiceReceivedClearing.clearing opens FI_GRIRClearingReport with the rows of the clearing: the receipt's GR/IR line under GNB */
+	@Test
+	public void theClearingOpensItsReportWithTheRows() throws Throwable {
+		post();
+		RichDocumentContext context = selection();
+		TestHost.call(context, "com.vellelia.erp.fi.openitem.GoodsInvoiceReceivedClearing.clearing");
+		JSONObject shown = ((JSONObject) ((DocumentRecordDirty) context.getRichDocument()).getUiCommands().get(0).getPara()).getJSONObject("doc");
+		assertEquals("FI_GRIRClearingReport", shown.getString("formKey"));
+		DataTable rows = DocumentRecordDirty.getDocumentFromString(context, shown.toString(), "FI_GRIRClearingReport").getDataTable("Table0_FI_GRIRClearingReport");
+		assertEquals(1, rows.size());
+		assertEquals("TGR-PO1", rows.getString(0, "PurchasingDocNum"));
+		assertEquals(GNB, rows.getLong(0, "TransactionKeyID").longValue());
+		assertEquals(-1000, rows.getNumeric(0, "FirstLocalMoneyWithDirection").intValue());
+	}
+
+	/** a new document of FI_GRIRClearing: the selection of the company code on 2024-05-31, posted with its reversal */
+	private static RichDocumentContext selection() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_GRIRClearing");
+		context.getEnv().setUserID(USER);
+		DataTable selection = context.getRichDocument().getDataTable("FI_GRIRClearing_NODB");
+		if (selection.size() == 0) {
+			selection.append();
+		}
+		Object[][] fields = { { "CompanyCodeID", COMPANY }, { "KeyDate", 20240531L }, { "VoucherTypeID", VOUCHER_TYPE }, { "VoucherDate", 20240531L },
+				{ "IsPosting", 1 }, { "IsOnlyOpenItem", 1 }, { "ReversalPostingDate", 20240531L }, { "ReversalFiscalPeriod", 5 } };
+		for (Object[] field : fields) {
+			selection.setObject(0, (String) field[0], field[1]);
+		}
+		return context;
 	}
 
 	/** the goods receipt: stock debited, the GR/IR account credited under WRX for the order's line, posted */
@@ -115,7 +136,7 @@ public class GRIRClearingFormulaTest {
 					{ "PostingKeyID", TestHost.query("select OID from EFI_PostingKey where Code = ? and OID between ? and ?", grir ? "50" : "40", B, B + 999).getLong(0, "OID") },
 					{ "Direction", grir ? -1 : 1 }, { "CurrencyID", CNY }, { "ItemCurrencyID", CNY }, { "FirstLocalCurrencyID", CNY }, { "FirstExchangeRate", BigDecimal.ONE },
 					{ "Money", money }, { "FirstLocalCryMoney", money }, { "FirstLocalCurrencyMoney", money }, { "BaseLineDate", 20240515L },
-					{ "TransactionKeyID", grir ? WRX : 0L }, { "PurchaseOrderSOID", grir ? ORDER : 0L }, { "PurchaseOrderDtlOID", grir ? ORDER + 1 : 0L } };
+					{ "TransactionKeyID", grir ? WRX : 0L }, { "PurchaseOrderID", grir ? ORDER : 0L }, { "PurchaseOrderSOID", grir ? ORDER : 0L }, { "PurchaseOrderDtlOID", grir ? ORDER + 1 : 0L } };
 			for (Object[] value : values) {
 				lines.setObject(row, (String) value[0], value[1]);
 			}

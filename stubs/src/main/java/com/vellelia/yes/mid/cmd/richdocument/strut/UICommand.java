@@ -14,4 +14,8 @@ public class UICommand {
 		this.para = para;
 		this.args = args;
 	}
+
+	public Object getPara() {
+		return para;
+	}
 }
