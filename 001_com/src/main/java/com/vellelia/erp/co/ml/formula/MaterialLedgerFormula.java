@@ -489,10 +489,10 @@ public class MaterialLedgerFormula extends EntityContextAction {
 			// through their detail rows. If the details went first, the subquery would match
 			// nothing and the heads would stay.
 			SqlString sql = new SqlString()
-					.append("delete from eco_materialledgerhead c where c.billid in( ",
-							" select a.billid from eco_materialledgerdtl a inner join eco_materialledgerhead b on a.billid=b.billid ", " where a.fiscalyearperiod>=").appendPara(fiscalYearPeriodID)
+					.append("delete from eco_materialledgerhead where OID in( ",
+							" select a.SOID from eco_materialledgerdtl a inner join eco_materialledgerhead b on a.SOID=b.OID ", " where a.fiscalyearperiod>=").appendPara(fiscalYearPeriodID)
 					.append(" and a.companycodeid=").appendPara(companyCodeID)
-					.append(" and a.transactiontype in('ST','MS'))", " and mtlupdatestructurecategory<>'ZZ'");
+					.append(" and a.transactiontype in('ST','MS')", " and mtlupdatestructurecategory<>'ZZ')");
 
 			// These statements filter only by company code and period, not by costingRunID. They
 			// run once per costing run, and after the first pass the deletes find no further
@@ -500,14 +500,14 @@ public class MaterialLedgerFormula extends EntityContextAction {
 			getMidContext().executeUpdate(sql);
 
 			sql = new SqlString()
-					.append(" delete from eco_materialledgerdtl a ", " where a.fiscalyearperiod>=").appendPara(fiscalYearPeriodID)
-					.append(" and a.companycodeid=").appendPara(companyCodeID)
-					.append(" and a.transactiontype in('ST','MS')", " and mtlupdatestructurecategory<>'ZZ'");
+					.append(" delete from eco_materialledgerdtl ", " where fiscalyearperiod>=").appendPara(fiscalYearPeriodID)
+					.append(" and companycodeid=").appendPara(companyCodeID)
+					.append(" and transactiontype in('ST','MS')", " and mtlupdatestructurecategory<>'ZZ'");
 			getMidContext().executeUpdate(sql);
 
 			sql = new SqlString()
-					.append(" delete from ECO_CKMLCRWIP a  where a.fiscalyearperiod>=").appendPara(fiscalYearPeriodID)
-					.append(" and a.companycodeid=").appendPara(companyCodeID)
+					.append(" delete from ECO_CKMLCRWIP  where fiscalyearperiod>=").appendPara(fiscalYearPeriodID)
+					.append(" and companycodeid=").appendPara(companyCodeID)
 					.append(" ");
 			getMidContext().executeUpdate(sql);
 
@@ -515,7 +515,7 @@ public class MaterialLedgerFormula extends EntityContextAction {
 			// company's costing runs, from the chosen period onward.
 			sql = new SqlString()
 					.append("update ECO_MLPriceAnalyseHead d  set d.mlstatus='30'  ",
-							" where d.billid in (select a.billid from ECO_MLPriceAnalyseHead a inner join Eco_Costingrundtl b on a.plantid=b.plantid inner join Eco_Costingrun c on b.id=c.id ",
+							" where d.OID in (select a.OID from ECO_MLPriceAnalyseHead a inner join Eco_Costingrundtl b on a.plantid=b.plantid inner join Eco_Costingrun c on b.SOID=c.OID ",
 							" where c.companycodeid=").appendPara(companyCodeID)
 					.append(" and a.fiscalyearperiod>=").appendPara(fiscalYearPeriodID)
 					.append(" and a.mlstatus=70)");
@@ -525,8 +525,8 @@ public class MaterialLedgerFormula extends EntityContextAction {
 			// fiscalYearPeriodID cannot be reused here. Year Y, period 5 gives Y05 here but Y005
 			// elsewhere in this method.
 			sql = new SqlString()
-					.append(" delete from EMM_MaterialPeriod a ", " where a.fiscalyearperiod>=").appendPara(fiscalYear * 100 + period)
-					.append(" and a.companycodeid=").appendPara(companyCodeID)
+					.append(" delete from EMM_MaterialPeriod ", " where fiscalyearperiod>=").appendPara(fiscalYear * 100 + period)
+					.append(" and companycodeid=").appendPara(companyCodeID)
 					.append(" ");
 
 			getMidContext().executeUpdate(sql);
