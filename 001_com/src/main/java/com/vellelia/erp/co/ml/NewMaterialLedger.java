@@ -4744,12 +4744,14 @@ public class NewMaterialLedger extends EntityContextAction {
 		int fiscalYear = fiscalYearPeriod / 1000;
 		int fiscalPeriod = fiscalYearPeriod % 1000;
 		int fiscalYearPeriodNum = fiscalYear * 10000 + fiscalPeriod * 100 + 1;
+		// 联产品分摊行及其抬头(EPP_CostAssign_Head)的物料、工厂
+		String costAssignment = "(select c.*,h.MaterialID,h.PlantID from EPP_CostAssignment c inner join EPP_CostAssign_Head h on c.SOID=h.OID)";
 		SqlString sql = new SqlString();
 		sql
 				.append(
-						"select a.PlantID,a.MaterialID MaterialID,b.OID ApportStructureID From ( select MaterialID,PlantID,min(code) Code from EPP_CostAssignment ")
+						"select a.PlantID,a.MaterialID MaterialID,b.OID ApportStructureID From ( select MaterialID,PlantID,min(code) Code from " + costAssignment + " x ")
 				.append(" where PlantID in(", SqlStringUtil.genMultiParameters(_plantIds),") group by MaterialID,PlantID ) a ")
-				.append(	" left join EPP_CostAssignment b on a.plantid=b.plantid and a.MaterialID=b.MaterialID and a.code=b.code");
+				.append(	" left join " + costAssignment + " b on a.plantid=b.plantid and a.MaterialID=b.MaterialID and a.code=b.code");
 		// For each plant and material, keeps the cost assignment with the lowest code. The detail
 		// query below makes the same choice so the OIDs line up.
 		DataTable oldDt = this.getResultSet(sql);
@@ -4770,10 +4772,10 @@ public class NewMaterialLedger extends EntityContextAction {
 		// 取所有分摊关系的细节数据
 		DataTable resultSet = this.getResultSet(new SqlString()
 				.append(		"select a.PlantID headplantid,a.MaterialID HeadMaterialID,b.OID headoid,")
-				.append("d.oid dtloid,d.ValidDateTo timevalidto,d.MaterialID jointproductid,d.Weight equivalent From ( select MaterialID,PlantID,min(code) Code from EPP_CostAssignment ")
+				.append("d.oid dtloid,d.ValidDateTo timevalidto,d.MaterialID jointproductid,d.Weight equivalent From ( select MaterialID,PlantID,min(code) Code from " + costAssignment + " x ")
 				.append(" where PlantID in(", SqlStringUtil.genMultiParameters(_plantIds),
 						") group by MaterialID,PlantID ) a ").append(
-						" left join EPP_CostAssignment b on a.plantid=b.plantid and a.MaterialID=b.MaterialID and a.code=b.code").append(
+						" left join " + costAssignment + " b on a.plantid=b.plantid and a.MaterialID=b.MaterialID and a.code=b.code").append(
 						" left join EPP_CostAssignmentDtl d on b.oid =d.POID"));
 
 		HashMap<Long, List<MLApportStructureDetail>> apportMap = new HashMap<Long, List<MLApportStructureDetail>>();

@@ -21,6 +21,7 @@ public class MaterialLedgerFormulaTest {
 	private static final String[] TABLES = { "BK_PeriodType", "BK_CompanyCode", "BK_Plant", "ECO_CostingRun", "ECO_CostingRunDtl",
 			"ECO_ActualCostingExecuteRecord", "EFI_VoucherHead", "ECO_MaterialLedgerHead", "ECO_MaterialLedgerDtl", "ECO_MLPriceAnalyseHead",
 			"ECO_CKMLCRWIP", "EMM_MaterialPeriod" };
+	private static final String[] CO_PRODUCT_TABLES = { "EGS_ValuationLevel", "EPP_CostAssign_Head", "EPP_CostAssignment", "EPP_CostAssignmentDtl" };
 
 	@Before
 	public void setUp() throws Throwable {
@@ -52,6 +53,10 @@ public class MaterialLedgerFormulaTest {
 		for (String table : TABLES) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
 		}
+		for (String table : CO_PRODUCT_TABLES) {
+			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
+		}
+		TestHost.sql("delete from ECO_MLExecuteLogHead where CostingRunID = ?", RUN);
 	}
 
 	@Test
@@ -67,6 +72,25 @@ public class MaterialLedgerFormulaTest {
 		assertEquals("70 30", TestHost.query("select MLStatus from ECO_MLPriceAnalyseHead where OID = ?", B + 85).getString(0, "MLStatus") + " "
 				+ TestHost.query("select MLStatus from ECO_MLPriceAnalyseHead where OID = ?", B + 95).getString(0, "MLStatus"));
 		assertEquals(1, TestHost.query("select IsReserve from ECO_ActualCostingExecuteRecord where OID = ?", B + 90).getInt(0, "IsReserve").intValue());
+	}
+
+	@Test
+	public void theCalculationReadsTheCoProductAssignmentsThroughTheirHead() throws Throwable {
+		// the plant's co-product assignment: its head holds material and plant, its rows the code, their details the weights
+		TestHost.sql("insert into EGS_ValuationLevel (OID, SOID, ClientID, IsPlantValuationLevel) select ?, ?, 0, 1 from dual where not exists"
+				+ " (select 1 from EGS_ValuationLevel where ClientID = 0)", B + 100, B + 100);
+		TestHost.sql("insert into EPP_CostAssign_Head (OID, SOID, MaterialID, PlantID) values (?, ?, ?, ?)", B + 110, B + 110, B + 111, PLANT);
+		TestHost.sql("insert into EPP_CostAssignment (OID, SOID, Code) values (?, ?, '02'), (?, ?, '01')", B + 112, B + 110, B + 113, B + 110);
+		TestHost.sql("insert into EPP_CostAssignmentDtl (OID, SOID, POID, MaterialID, ValidDateTo, Weight) values (?, ?, ?, ?, 20991231, 3)", B + 114, B + 110,
+				B + 113, B + 115);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_ActualCostingExecute");
+		context.getRichDocument().setHeadFieldValue("CostingRunID", RUN);
+		context.getRichDocument().setHeadFieldValue("FiscalYear", 2025);
+		context.getRichDocument().setHeadFieldValue("FiscalPeriod", 10);
+		TestHost.call(context, "com.vellelia.erp.co.ml.NewMaterialLedger.execute", false);
+
+		assertEquals(0, TestHost.query("select ErrorNumber from ECO_MLExecuteLogHead where CostingRunID = ? and FiscalYearPeriod = 2025010", RUN).getInt(0, "ErrorNumber")
+				.intValue());
 	}
 
 	private static String rowsLeft(long from) throws Throwable {
