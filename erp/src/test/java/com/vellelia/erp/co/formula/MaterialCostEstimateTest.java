@@ -3,10 +3,15 @@ package com.vellelia.erp.co.formula;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.bc.ConsolidationFixture;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
@@ -29,7 +34,7 @@ public class MaterialCostEstimateTest {
 			"ECO_QuantityStruControl", "EPP_Application", "EPP_RoutingPrioritySet", "EPP_BOMPriorityOrder", "EPP_BOMPriorityOrderDtl",
 			"BK_Material", "EGS_Material_Plant", "EGS_MaterialValuationArea", "EPP_AssemblyType", "EPP_ItemCategory", "EPP_BOMStatus",
 			"EPP_MaterialBOMHead", "EPP_MaterialBOMHeader", "EPP_MaterialBOMEngineChange", "EPP_MaterialBOMPlantAllocate",
-			"EPP_MaterialBOMDtl", "ECO_DateControl" };
+			"EPP_MaterialBOMDtl", "ECO_DateControl", "ECO_MatEstimateCostCompStruct" };
 
 	@Before
 	@After
@@ -178,5 +183,46 @@ public class MaterialCostEstimateTest {
 		long from = head.getLong(0, "CostingValidDateFrom");
 		assertEquals(from / 10000 * 10000 + 101, from);
 		assertEquals(from + 1130, head.getLong(0, "CostingValidDateTo").longValue());
+	}
+
+	@Test
+	public void theBatchEstimateCostsEachMaterialOfThePlant() throws Throwable {
+		organisation();
+		costingVariant();
+		materials();
+		sql("update EGS_MaterialValuationArea set Status_CO = 1 where OID between ? and ?", B, B + 999);
+		sql("update BK_Material set Enable = 1 where OID between ? and ?", B, B + 999);
+		// a third bought material, of a valuation class without consumption account: refused
+		sql("insert into BK_Material (OID, SOID, Code, Name, BaseUnitID, Enable) values (?, ?, 'M32', 'M32', ?, 1)", B + 32, B + 32, UNIT);
+		sql("insert into EGS_Material_Plant (OID, SOID, POID, PlantID, PPPurType) values (?, ?, ?, ?, 'F')", B + 132, B + 32, B + 32, PLANT);
+		sql("insert into EGS_MaterialValuationArea (OID, SOID, ValuationAreaID, CompanyCodeID, ValuationClassID, PriceType, StandardPrice, PriceQuantity,"
+				+ " Status_FI, Status_CO, ValuationTypeID) values (?, ?, ?, ?, ?, 'S', 4, 1, 1, 1, 0)", B + 232, B + 32, PLANT, COMPANY, B + 99);
+		RichDocument document = ConsolidationFixture.callOnNewDocument("CO_MaterialBatchCostEstimateWithQuantityStructrue",
+				"com.vellelia.erp.co.formula.CostCenterFormula.materialBatchEstimate", "PlantID", PLANT, "CostingVariantID", VARIANT, "CostingVersion", 1,
+				"LotSize", 10, "CostingValidDateFrom", 20261101, "CostingValidDateTo", 20261231, "QtyStructrueDate", 20261101, "ValuationDate", 20261101);
+		Map<Object, String> results = new TreeMap<Object, String>();
+		for (Map<String, Object> row : ConsolidationFixture.shownRows(document, "Table0_CO_MaterialBatchEstima")) {
+			results.put(row.get("MaterialID"), row.get("Result") + " " + row.get("MaterialPrice") + " " + row.get("Reason"));
+		}
+		assertEquals("{" + COMPONENT + "=1 12.5 , " + PRODUCT + "=1 37.5 , " + (B + 32) + "=0 0 物料 M32在菜单: 事务码:GBB}", results.toString());
+	}
+
+	@Test
+	public void theReorganizationDeletesTheEstimatesStillBeingCostedAndKeepsTheReleased() throws Throwable {
+		organisation();
+		materials();
+		sql("update EGS_MaterialValuationArea set Status_CO = 1, Future_FiscalYear = 2026, Future_FiscalPeriod = 12 where OID between ? and ?", B, B + 999);
+		// the product's estimate is still costed (KA), the component's released (FR)
+		sql("insert into ECO_MaterialEstimateVoucherH (OID, SOID, PlantID, EstimateMaterialID, EstimateType, FiscalYear, FiscalPeriod, IsValID, CostStatus,"
+				+ " CostingVersion) values (?, ?, ?, ?, '0', 2026, 12, 1, 'KA', 1), (?, ?, ?, ?, '0', 2026, 12, 1, 'FR', 1)", B + 70, B + 70, PLANT,
+				PRODUCT, B + 71, B + 71, PLANT, COMPONENT);
+		RichDocument document = ConsolidationFixture.callOnNewDocument("CO_MaterialEstimateReorganization",
+				"com.vellelia.erp.co.formula.CostCenterFormula.MaterialEstimateReorganization", "PlantID", PLANT, "IsNotInMaterialData", 1, "IsRunTest", 0);
+
+		List<Map<String, Object>> rows = ConsolidationFixture.shownRows(document, "Table0_CO_MaterialEstimateReo");
+		assertEquals(1, rows.size());
+		assertEquals(PRODUCT + " KA", rows.get(0).get("EstimateMaterialID") + " " + rows.get(0).get("CostStatus"));
+		assertEquals(COMPONENT, TestHost.query("select EstimateMaterialID from ECO_MaterialEstimateVoucherH where PlantID = ?", PLANT)
+				.getLong(0, "EstimateMaterialID").longValue());
 	}
 }
