@@ -500,14 +500,14 @@ public class MaterialLedgerFormula extends EntityContextAction {
 			getMidContext().executeUpdate(sql);
 
 			sql = new SqlString()
-					.append(" delete from eco_materialledgerdtl ", " where fiscalyearperiod>=").appendPara(fiscalYearPeriodID)
-					.append(" and companycodeid=").appendPara(companyCodeID)
-					.append(" and transactiontype in('ST','MS')", " and mtlupdatestructurecategory<>'ZZ'");
+					.append(" delete a from eco_materialledgerdtl a ", " where a.fiscalyearperiod>=").appendPara(fiscalYearPeriodID)
+					.append(" and a.companycodeid=").appendPara(companyCodeID)
+					.append(" and a.transactiontype in('ST','MS')", " and mtlupdatestructurecategory<>'ZZ'");
 			getMidContext().executeUpdate(sql);
 
 			sql = new SqlString()
-					.append(" delete from ECO_CKMLCRWIP  where fiscalyearperiod>=").appendPara(fiscalYearPeriodID)
-					.append(" and companycodeid=").appendPara(companyCodeID)
+					.append(" delete a from ECO_CKMLCRWIP a  where a.fiscalyearperiod>=").appendPara(fiscalYearPeriodID)
+					.append(" and a.companycodeid=").appendPara(companyCodeID)
 					.append(" ");
 			getMidContext().executeUpdate(sql);
 
@@ -525,8 +525,8 @@ public class MaterialLedgerFormula extends EntityContextAction {
 			// fiscalYearPeriodID cannot be reused here. Year Y, period 5 gives Y05 here but Y005
 			// elsewhere in this method.
 			sql = new SqlString()
-					.append(" delete from EMM_MaterialPeriod ", " where fiscalyearperiod>=").appendPara(fiscalYear * 100 + period)
-					.append(" and companycodeid=").appendPara(companyCodeID)
+					.append(" delete a from EMM_MaterialPeriod a ", " where a.fiscalyearperiod>=").appendPara(fiscalYear * 100 + period)
+					.append(" and a.companycodeid=").appendPara(companyCodeID)
 					.append(" ");
 
 			getMidContext().executeUpdate(sql);
