@@ -35,11 +35,10 @@ public class ABCAnalysis4CycleCounting extends EntityContextAction implements Se
 	int updateWithOutList;
 
 	/**
-	 * No entity context is given here. genProcess passes whatever _context the instance holds on
-	 * to the process it creates.
+	 * The entity context is the document's. genProcess passes it on to the process it creates.
 	 */
 	public ABCAnalysis4CycleCounting(RichDocument richDocument) throws Throwable {
-		super(null);
+		super(richDocument.getContext());
 		this.richDocument = richDocument;
 		loadHeadFields();
 	}
@@ -49,6 +48,7 @@ public class ABCAnalysis4CycleCounting extends EntityContextAction implements Se
 				.toLong(this.richDocument.getHeadFieldValue("ClientID"));
 		this.plantId = TypeConvertor.toLong(this.richDocument.getHeadFieldValue("PlantID"));
 		this.richDocument.evaluate("GetFilterByMultiDicValue(MaterialTypeID)", "");
+		this.materialTypeIds = TypeConvertor.toString(this.richDocument.getHeadFieldValue("MaterialTypeID"));
 		this.status = TypeConvertor.toInteger(this.richDocument.getHeadFieldValue("IsStatus"))
 				.intValue();
 		this.materailHeldStock = TypeConvertor
@@ -89,24 +89,24 @@ public class ABCAnalysis4CycleCounting extends EntityContextAction implements Se
 		SqlString materialFilter = new SqlString();
 		materialFilter
 				.append(new Object[] {
-						"m.id in (select id from EGS_Material where clientID=" })
+						"m.OID in (select OID from BK_Material where clientID=" })
 				.appendPara(this.clientId).append(new Object[] { " and " });
 		// The type restriction is added only for a non-empty list. Its trailing " and " is always
 		// followed by the status clause, so the SQL stays complete.
 		if (this.materialTypeIds.length() > 0) {
-			materialFilter.append(new Object[] { "id in (select id from EGS_Material where MaterialTypeID in(",
+			materialFilter.append(new Object[] { "OID in (select OID from BK_Material where MaterialTypeID in(",
 					SqlStringUtil.genMultiParameters(this.materialTypeIds),
 					"))" }).append(new Object[] { " and " });
 		}
 		// Status 0 limits materials to statuses 0 and 1. Any other value also admits status 2.
 		if (this.status == 0) {
 			materialFilter
-					.append(new Object[] { "id in (select id from EGS_Material where Status in (0,1))" });
+					.append(new Object[] { "OID in (select OID from BK_Material where Enable in (0,1))" });
 		} else {
 			materialFilter.append(new Object[] {
-					"id in (select id from EGS_Material where Status in (0,1,2))" });
+					"OID in (select OID from BK_Material where Enable in (0,1,2))" });
 		}
-		// Closes the "m.id in (" opened at the start.
+		// Closes the "m.OID in (" opened at the start.
 		materialFilter.append(new Object[] { ")" });
 		return materialFilter;
 	}

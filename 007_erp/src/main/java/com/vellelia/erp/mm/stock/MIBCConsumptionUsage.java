@@ -57,11 +57,11 @@ public class MIBCConsumptionUsage implements ICCIdentityIDProcess
 	 * from date, to date, plant, material filter, plant.
 	 */
 	public static final SqlString MIBC_Consumption_Usage_SQL_1 = new SqlString()
-			.append( "select m.id MaterialID,m.code,m.name,m2.MM_CCIdentityIDFix,-1 MM_CCIdentityID_New,m2.MM_CCIdentityID MM_CCIdentityID_Old,m.BaseUnitID,m.MaterialTypeID"
+			.append( "select m.OID MaterialID,m.code,m.name,m2.CCIdentityIDFix,-1 MM_CCIdentityID_New,m2.CCIdentityID MM_CCIdentityID_Old,m.BaseUnitID,m.MaterialTypeID"
 					+",COALESCE(v.PlantID,%?) PlantID,COALESCE(v.Quantity,0) TotalStock,COALESCE(v.StandardMoney,0) TotalValue,0.00 Percentage,0.00 TotalPercentage,0 CCChange"
-					+" from EGS_Material m left join (",MIBCConsumptionUsage.Consumption_Usage_SQL,") v on v.MaterialID=m.ID" 
-				    +" left join EGS_Material_Plant m2 on m.id=m2.id and m2.PlantID=%s  "  
-					+" where %s and m.id in (select id from EGS_Material_Plant where PlantID=%? and MM_CCIdentityID>")
+					+" from BK_Material m left join (",MIBCConsumptionUsage.Consumption_Usage_SQL,") v on v.MaterialID=m.OID" 
+				    +" left join EGS_Material_Plant m2 on m.OID=m2.SOID and m2.PlantID=%s  "  
+					+" where %s and m.OID in (select SOID from EGS_Material_Plant where PlantID=%? and CCIdentityID>")
 			.appendPara(0)
 			.append(") order by TotalValue desc,TotalStock desc" );
 
@@ -71,11 +71,11 @@ public class MIBCConsumptionUsage implements ICCIdentityIDProcess
 	 * order: client, plant, from date, to date, plant, material filter, plant.
 	 */
 	public static final SqlString MIBC_Consumption_Usage_SQL_2 = new SqlString()
-			.append( "select m.id MaterialID,m.code,m.name,m2.MM_CCIdentityIDFix,-1 MM_CCIdentityID_New,m2.MM_CCIdentityID MM_CCIdentityID_Old,m.BaseUnitID,m.MaterialTypeID"
+			.append( "select m.OID MaterialID,m.code,m.name,m2.CCIdentityIDFix,-1 MM_CCIdentityID_New,m2.CCIdentityID MM_CCIdentityID_Old,m.BaseUnitID,m.MaterialTypeID"
 					+",v.PlantID,v.Quantity TotalStock,v.StandardMoney TotalValue,0.00 Percentage,0.00 TotalPercentage,0 CCChange"
-					+" from (",MIBCConsumptionUsage.Consumption_Usage_SQL,") v left join EGS_Material m on v.MaterialID=m.ID" 
-				    +" left join EGS_Material_Plant m2 on v.MaterialID=m2.ID and m2.PlantID=%? "  
-					+" where %s and m.id in (select id from EGS_Material_Plant where PlantID=%?)"
+					+" from (",MIBCConsumptionUsage.Consumption_Usage_SQL,") v left join BK_Material m on v.MaterialID=m.OID" 
+				    +" left join EGS_Material_Plant m2 on v.MaterialID=m2.SOID and m2.PlantID=%? "  
+					+" where %s and m.OID in (select SOID from EGS_Material_Plant where PlantID=%?)"
 					+" order by TotalValue desc,TotalStock desc" );	
 
 	
@@ -103,7 +103,7 @@ public class MIBCConsumptionUsage implements ICCIdentityIDProcess
 		BigDecimal totalValue=BigDecimal.ZERO;
 		// The grand total is the base for every row's share.
 		for (int i=0,n=dt.size();i<n;i++) {
-			totalValue=totalValue.add(dt.getNumeric(i,"TotalMoney"));
+			totalValue=totalValue.add(dt.getNumeric(i,"TotalValue"));
 		}
 		
 		List<EMM_SettingsOfCycleCounting> settingsOfCycleCounting  = cycleCountingAnalysis.getSettings(); 
@@ -131,7 +131,7 @@ public class MIBCConsumptionUsage implements ICCIdentityIDProcess
 			// The share is rounded up to two decimals before it is scaled to a percent. For
 			// example, three rows of equal value give 34, 68 and 102, and the last is capped to
 			// 100. A zero total gives every row 0.
-			BigDecimal percentage = totalValue.compareTo(BigDecimal.ZERO)==0 ? BigDecimal.ZERO:dt.getNumeric(i,"TotalMoney").divide(totalValue,2,RoundingMode.CEILING);
+			BigDecimal percentage = totalValue.compareTo(BigDecimal.ZERO)==0 ? BigDecimal.ZERO:dt.getNumeric(i,"TotalValue").divide(totalValue,2,RoundingMode.CEILING);
 			percentage = percentage.multiply(MMConstant.One_Hundred);
 			BigDecimal percent = percentage.add(sum).compareTo(MMConstant.One_Hundred)>0 ? MMConstant.One_Hundred : percentage.add(sum);
 			dt.setNumeric(i,"Percentage",percentage);
@@ -152,14 +152,14 @@ public class MIBCConsumptionUsage implements ICCIdentityIDProcess
 				BigDecimal charts = BigDecimal.valueOf(item.getPercentage()).add(total);
 				total=charts;
 				if (isFirstChange) {
-					dt.setLong(i,"NewCCIdentityID",item.getCCIdentityID());  //全局标识
+					dt.setLong(i,"MM_CCIdentityID_New",item.getCCIdentityID());  //全局标识
 					isFirstChange=false;
 					break;						
 				}				
 				else {
 					//比总数要小，用当前盘点频次分类；比总数大，则开始下个循环，计算下一个频次
 					if (dt.getNumeric(i,"TotalPercentage").compareTo(charts) <=0) {				
-						dt.setLong(i,"NewCCIdentityID",item.getCCIdentityID());//全局标识
+						dt.setLong(i,"MM_CCIdentityID_New",item.getCCIdentityID());//全局标识
 						break;
 					} 
 				}

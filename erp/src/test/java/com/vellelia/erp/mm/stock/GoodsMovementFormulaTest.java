@@ -14,8 +14,9 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * Goods movements: a receipt against a purchase order line within the line's over-delivery tolerance, unless the line
  * is a service (item category D), a stock transport receipt within what was issued, a reversal refused while its
  * receipt has a shortage (MSEG), the remaining shelf life a receipt must have (MIGO), the receipt indicator of a stock
- * transfer (allocation), the delivery type of a stock transport return by the order type's rule, the cycle counting
- * indicator that the ABC analysis writes into the material's plant view, the QM control of a movement type imported
+ * transfer (allocation), the delivery type of a stock transport return by the order type's rule, the ABC analysis for
+ * cycle counting (each material's share of the issued value and its indicator, a plant without settings refused), the
+ * cycle counting indicator that the ABC analysis writes into the material's plant view, the QM control of a movement type imported
  * once and updated by a second import.
  */
 public class GoodsMovementFormulaTest {
@@ -26,7 +27,8 @@ public class GoodsMovementFormulaTest {
 	private static final String CHECK = "com.vellelia.erp.mm.stock.MSEGFormula.checkOverPush";
 	private static final String[] TABLES = { "BK_Material", "BK_Plant", "BK_Unit", "EGS_TCode", "EMM_MoveType", "EMM_PeriodIndicator4Shelf",
 			"EMM_ExpirationDateCheck4Plant", "EMM_DocumentTypes", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl",
-			"EMM_MaterialDocumentHead", "EMM_MaterialDocument", "EMM_ItemCategories", "EMM_AssignDlTpCheckingRule", "EGS_Material_Plant", "EMM_MoveTypeSapData_T156Q" };
+			"EMM_MaterialDocumentHead", "EMM_MaterialDocument", "EMM_ItemCategories", "EMM_AssignDlTpCheckingRule", "EGS_Material_Plant", "EMM_MoveTypeSapData_T156Q",
+			"EMM_SettingsOfCycleCounting" };
 
 	@Before
 	public void setUp() throws Throwable {
@@ -163,10 +165,51 @@ public class GoodsMovementFormulaTest {
 	}
 
 	@Test
+	public void abcAnalysisGivesEachMaterialItsShareOfTheIssuedValueAndItsIndicator() throws Throwable {
+		long client = 7_700_001_075L, noSettings = 7_700_001_076L, a = 7_700_001_071L;
+		long[] materials = { MATERIAL, 7_700_001_061L, 7_700_001_062L };
+		int[] issued = { 600, 300, 100 };
+		TestHost.sql("delete from BK_Material where OID = ?", MATERIAL);
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code, Name) values (?, ?, 'TG-P2', '二厂')", noSettings, noSettings);
+		for (int i = 0; i < 3; i++) {
+			long m = materials[i];
+			TestHost.sql("insert into BK_Material (OID, SOID, Code, ClientID, Enable) values (?, ?, ?, ?, 1)", m, m, "TG-C" + i, client);
+			TestHost.sql("insert into EGS_Material_Plant (OID, SOID, POID, PlantID) values (?, ?, ?, ?)", m, m, m, PLANT);
+			TestHost.sql("insert into EMM_SettingsOfCycleCounting (OID, SOID, PlantID, CCIdentityID, Percentage) values (?, ?, ?, ?, ?)",
+					a + i, a + i, PLANT, a + i, new int[] { 70, 20, 10 }[i]);
+			TestHost.sql("insert into EMM_MaterialDocument (OID, SOID, ClientID, PlantID, MaterialID, IsReversed, IsReversalMoveType, Direction,"
+					+ " PostingDate, BaseQuantity, LocalMoney) values (?, ?, ?, ?, ?, 0, 0, -1, 20261210, 1, ?)", MSEG + 30 + i, MSEG, client, PLANT, m, issued[i]);
+		}
+		TestHost.host().heads.put("ClientID", client);
+		TestHost.host().heads.put("IsConsumption_Usage", 1);
+		TestHost.host().heads.put("IsMaterailHeldStock", 1);
+		TestHost.host().heads.put("FromDate1", 20261201L);
+		TestHost.host().heads.put("ToDate1", 20261231L);
+		String abc = "com.vellelia.erp.mm.stock.PhysicalInventoryFormula.abcAnalysis4CycleCounting";
+		try {
+			TestHost.host().heads.put("PlantID", PLANT);
+			DataTable result = (DataTable) TestHost.host().call("MM_ABCAnalysis4CycleCountingRpt", null, abc, new Object[0]);
+			// 60, 90 and 100 of the cumulated value: within A's 70, A+B's 90, A+B+C's 100
+			for (int i = 0; i < 3; i++) {
+				assertEquals(materials[i], (long) result.getLong(i, "MaterialID"));
+				assertEquals(issued[i] / 10, result.getNumeric(i, "Percentage").intValue());
+				assertEquals(a + i, (long) result.getLong(i, "MM_CCIdentityID_New"));
+			}
+			TestHost.host().heads.put("PlantID", noSettings);
+			TestHost.host().call("MM_ABCAnalysis4CycleCountingRpt", null, abc, new Object[0]);
+			fail("a plant without cycle counting settings");
+		} catch (Exception expected) {
+			assertEquals("工厂 TG-P2 的循环盘点设置没有被维护", expected.getMessage());
+		} finally {
+			TestHost.host().heads.clear();
+		}
+	}
+
+	@Test
 	public void abcAnalysisWritesTheNewCycleCountingIndicatorIntoThePlantView() throws Throwable {
 		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, POID, PlantID, CCIdentityID) values (?, ?, ?, ?, 1)", MATERIAL, MATERIAL,
 				MATERIAL, PLANT);
-		TestHost.host().heads.put("PlantID@1", PLANT);
+		TestHost.host().heads.put("Dtl_PlantID@1", PLANT);
 		TestHost.host().heads.put("MaterialID@1", MATERIAL);
 		TestHost.host().heads.put("MM_CCIdentityID_New@1", 3L);
 		try {

@@ -177,6 +177,10 @@ public class JdbcDBManager implements IDBManager {
 		for (int i = 0; i < count; i++) {
 			String label = md.getColumnLabel(i + 1);
 			types[i] = dataTypeOf(md.getColumnType(i + 1));
+			if (types[i] == DataType.INT && md.getTableName(i + 1).isEmpty()) {
+				// an integer that no table's column holds (a literal, an expression): MySQL gives it as BIGINT
+				types[i] = DataType.LONG;
+			}
 			if (table.getMetaData().constains(label)) {
 				target[i] = -1;
 			} else {
