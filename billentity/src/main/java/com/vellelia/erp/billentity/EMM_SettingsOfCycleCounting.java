@@ -37,7 +37,6 @@ public class EMM_SettingsOfCycleCounting extends AbstractTableEntity {
     
     public static final String CCIdentityID = "CCIdentityID";
     public static final String IntervalDay = "IntervalDay";
-    public static final String MM_CCIdentityID = "MM_CCIdentityID";
     public static final String OID = "OID";
     public static final String Percentage = "Percentage";
     public static final String PlantID = "PlantID";
@@ -45,7 +44,6 @@ public class EMM_SettingsOfCycleCounting extends AbstractTableEntity {
     static {
         key2ColumnNames.put("CCIdentityID", CCIdentityID);
         key2ColumnNames.put("IntervalDay", IntervalDay);
-        key2ColumnNames.put("MM_CCIdentityID", MM_CCIdentityID);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("Percentage", Percentage);
         key2ColumnNames.put("PlantID", PlantID);

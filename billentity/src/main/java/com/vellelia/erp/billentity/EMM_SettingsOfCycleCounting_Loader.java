@@ -21,8 +21,8 @@ public class EMM_SettingsOfCycleCounting_Loader extends AbstractTableLoader<EMM_
         super(context, EMM_SettingsOfCycleCounting.EMM_SettingsOfCycleCounting);
     }
     
-    public EMM_SettingsOfCycleCounting_Loader MM_CCIdentityID(Long value) throws Throwable {
-        addMetaColumnValue(EMM_SettingsOfCycleCounting.MM_CCIdentityID, value);
+    public EMM_SettingsOfCycleCounting_Loader CCIdentityID(Long value) throws Throwable {
+        addMetaColumnValue(EMM_SettingsOfCycleCounting.CCIdentityID, value);
         return this;
     }
     

@@ -266,8 +266,8 @@ public class InventoryDocumentPara {
 			
 			.append("0").append(" planInventoryDate,") // 计划盘点日期 写死为0
 			.append("0").append(" actualPlanInventoryDate,") // 实际计划盘点日期 写死为0
-			.append("0").append(" AccountBlock,") // 冻结账户：日期 写死为0
-			.append("0").append(" BlockAccountQuantity,") // 冻结账户：数量 写死为0
+			.append("0").append(" IsAccountBlock,") // 冻结账户：日期 写死为0
+			.append("0").append(" IsBlockAccountQuantity,") // 冻结账户：数量 写死为0
 			.append("0").append(" MaxRow,") // 最大盘点配置 写死为0
 			.append("'' InventoryRefer,") // 特殊说明配置 写死为''
 			

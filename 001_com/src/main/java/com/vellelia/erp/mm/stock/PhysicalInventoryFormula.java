@@ -184,6 +184,7 @@ public class PhysicalInventoryFormula extends EntityContextAction {
 
 		resultTable.beforeFirst();
 		for (int i = 0; i < resultTable.size(); i++) {
+			resultTable.next();
 			Long plantID = resultTable.getLong("PlantID");
 			Long materialID = resultTable.getLong("MaterialID");
 			Long planInventoryDate = resultTable.getLong("ActualPlanInventoryDate");
@@ -697,12 +698,13 @@ public class PhysicalInventoryFormula extends EntityContextAction {
 		Long plantID = para.getPlantID();
 		BK_Plant bkPlant = BK_Plant.load(getMidContext(), plantID);
 		
-		for (int i = 0; i < resultTable.size(); i++) {
+		// From the last row, so that a row deleted below does not make the loop skip the next one.
+		for (int i = resultTable.size() - 1; i >= 0; i--) {
 			Long materialID  = resultTable.getLong(i, "MaterialID");
 			Long ccIdentityID  = resultTable.getLong(i, "MM_CCIdentityID");
 			
 			EMM_SettingsOfCycleCounting cycleSettings = EMM_SettingsOfCycleCounting.loader(getMidContext())
-					.PlantID(plantID).MM_CCIdentityID(ccIdentityID).load();
+					.PlantID(plantID).CCIdentityID(ccIdentityID).load();
 			if (cycleSettings == null) {
 				resultTable.delete(i);
 				continue;

@@ -16,7 +16,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * receipt has a shortage (MSEG), the remaining shelf life a receipt must have (MIGO), the receipt indicator of a stock
  * transfer (allocation), the delivery type of a stock transport return by the order type's rule, the ABC analysis for
  * cycle counting (each material's share of the issued value and its indicator, a plant without settings refused), the
- * cycle counting indicator that the ABC analysis writes into the material's plant view, the QM control of a movement type imported
+ * cycle counting indicator that the ABC analysis writes into the material's plant view, the physical inventory
+ * document of a material that its cycle counting interval makes due (none while one is open), the QM control of a movement type imported
  * once and updated by a second import.
  */
 public class GoodsMovementFormulaTest {
@@ -28,7 +29,7 @@ public class GoodsMovementFormulaTest {
 	private static final String[] TABLES = { "BK_Material", "BK_Plant", "BK_Unit", "EGS_TCode", "EMM_MoveType", "EMM_PeriodIndicator4Shelf",
 			"EMM_ExpirationDateCheck4Plant", "EMM_DocumentTypes", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl",
 			"EMM_MaterialDocumentHead", "EMM_MaterialDocument", "EMM_ItemCategories", "EMM_AssignDlTpCheckingRule", "EGS_Material_Plant", "EMM_MoveTypeSapData_T156Q",
-			"EMM_SettingsOfCycleCounting" };
+			"EMM_SettingsOfCycleCounting", "EMM_MaterialStorage", "BK_CalendarDay" };
 
 	@Before
 	public void setUp() throws Throwable {
@@ -59,6 +60,8 @@ public class GoodsMovementFormulaTest {
 			TestHost.sql("delete from " + table + " where OID between 7700001000 and 7700001999");
 		}
 		TestHost.sql("delete from EMM_MoveTypeControl4QM where SOID between 7700001000 and 7700001999");
+		TestHost.sql("delete from EMM_PhysicalInventoryDtl where PlantID = ?", PLANT);
+		TestHost.sql("delete from EMM_PhysicalInventory where HeadPlantID = ?", PLANT);
 	}
 
 	@Test
@@ -200,6 +203,54 @@ public class GoodsMovementFormulaTest {
 			fail("a plant without cycle counting settings");
 		} catch (Exception expected) {
 			assertEquals("工厂 TG-P2 的循环盘点设置没有被维护", expected.getMessage());
+		} finally {
+			TestHost.host().heads.clear();
+		}
+	}
+
+	@Test
+	public void cycleCountingCreatesTheInventoryDocumentOfAMaterialDueInThePlannedDays() throws Throwable {
+		long client = 7_700_001_075L, a = 7_700_001_071L, calendar = 7_700_001_300L, storage = 7_700_001_077L;
+		TestHost.sql("update BK_Material set ClientID = ?, Enable = 1 where OID = ?", client, MATERIAL);
+		TestHost.sql("update BK_Plant set PlantCalendarID = ? where OID = ?", calendar, PLANT);
+		for (int d = 1; d <= 31; d++) {
+			TestHost.sql("insert into BK_CalendarDay (OID, SOID, DBDate, DayType) values (?, ?, ?, ?)", calendar + d, calendar, 20990300 + d,
+					java.time.LocalDate.of(2099, 3, d).getDayOfWeek().getValue() < 6 ? 1 : 0);
+		}
+		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, POID, PlantID, CCIdentityID, Status_Inventory) values (?, ?, ?, ?, ?, 1)",
+				MATERIAL, MATERIAL, MATERIAL, PLANT, a);
+		TestHost.sql("insert into EMM_SettingsOfCycleCounting (OID, SOID, PlantID, CCIdentityID, Percentage, IntervalDay) values (?, ?, ?, ?, 100, 5)",
+				a, a, PLANT, a);
+		TestHost.sql("insert into EMM_MaterialStorage (OID, SOID, ClientID, PlantID, MaterialID, StorageLocationID, StockType, SpecialIdentity,"
+				+ " QuantityBalance) values (?, ?, ?, ?, ?, ?, 1, '_', 12)", storage, storage, client, PLANT, MATERIAL, storage);
+		// its first material document, created on Monday 2 March 2099: due 5 working days later, on the 9th
+		TestHost.sql("insert into EMM_MaterialDocumentHead (OID, SOID, CreateTime) values (?, ?, '2099-03-02 08:00:00')", MSEG, MSEG);
+		TestHost.sql("insert into EMM_MaterialDocument (OID, SOID, MaterialID, PlantID) values (?, ?, ?, ?)", MSEG + 1, MSEG, MATERIAL, PLANT);
+		Object[][] heads = { { "ClientID", client }, { "PlantID", PLANT }, { "StorageLocationID", storage }, { "SpecialIdentity", "_" },
+				{ "UnrestrictedUse", 1 }, { "InventoryMaterial2", 1 }, { "Sort1", 1 }, { "MaxRow", 1 }, { "PlanInventoryDate", 20990301L },
+				{ "PlanInventoryEndDate", 20990313L } };
+		String form = "MM_CycleCountingCreatePhysicalInventoryDocument", formula = "com.vellelia.erp.mm.stock.PhysicalInventoryFormula.";
+		try {
+			for (Object[] head : heads) {
+				TestHost.host().heads.put((String) head[0], head[1]);
+			}
+			DataTable due = (DataTable) TestHost.host().call(form, null, formula + "CycleCountingCreatePhysicalInventoryDocument", new Object[0]);
+			assertEquals(1, due.size());
+			assertEquals(20990309L, (long) due.getLong(0, "ActualPlanInventoryDate"));
+			for (String column : new String[] { "PlantID", "MaterialID", "StorageLocationID", "StockType", "QuantityBalance", "SpecialIdentity",
+					"ActualPlanInventoryDate", "MaxRow" }) {
+				TestHost.host().heads.put("Dtl_" + column + "@1", due.getObject(0, column));
+			}
+			TestHost.host().call(form, null, formula + "createPhysicalInventoryDocument4CycleCounting", new Object[0]);
+			DataTable document = TestHost.query("select h.PlanInventoryDate, d.MaterialID, d.AccountQuantity from EMM_PhysicalInventory h"
+					+ " join EMM_PhysicalInventoryDtl d on d.SOID = h.OID where h.HeadPlantID = ?", PLANT);
+			assertEquals(1, document.size());
+			assertEquals(20990309L, (long) document.getLong(0, "PlanInventoryDate"));
+			assertEquals(12, document.getNumeric(0, "AccountQuantity").intValue());
+			TestHost.host().call(form, null, formula + "CycleCountingCreatePhysicalInventoryDocument", new Object[0]);
+			fail("its document is open");
+		} catch (Exception expected) {
+			assertEquals("没有找到库存的物料", expected.getMessage());
 		} finally {
 			TestHost.host().heads.clear();
 		}
