@@ -13,8 +13,12 @@ import com.vellelia.erp.bc.ConsolidationFixture;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
-/** The cost collector's costs of all periods: the period heads' received quantities and their cost lines summed. */
+/**
+ * The cost collector's costs of all periods: the period heads' received quantities and their cost lines summed; the WIP
+ * evaluation methods chosen on CO_EvaluationMethodDistribute are written to the result analysis expert mode rows.
+ */
 public class CostCollectorFormulaTest {
 	static final long B = 2_053_000_000L, COLLECTOR = B + 1, ELEMENT = B + 2;
 
@@ -22,7 +26,7 @@ public class CostCollectorFormulaTest {
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
-		for (String table : new String[] { "ECO_PPOrderPeriodCostHead", "ECO_PPOrderPeriodCostDtl" }) {
+		for (String table : new String[] { "ECO_PPOrderPeriodCostHead", "ECO_PPOrderPeriodCostDtl", "ECO_ResultAnalysisProMode" }) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
 		}
 	}
@@ -45,5 +49,18 @@ public class CostCollectorFormulaTest {
 		assertEquals(1, lines.size());
 		assertEquals(ELEMENT + " 21 630", lines.get(0).get("CostElementID") + " " + ((Number) lines.get(0).get("ActualQuantity")).intValue() + " "
 				+ ((Number) lines.get(0).get("ActualTotalMoney")).intValue());
+	}
+
+	@Test
+	public void theChosenEvaluationMethodsAreWrittenToTheExpertModeRows() throws Throwable {
+		TestHost.sql("insert into ECO_ResultAnalysisProMode (OID, SOID, TargetCostWIPEvaluMethodID) values (?, ?, 0), (?, ?, 0)", B + 50, B + 50, B + 51, B + 50);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_EvaluationMethodDistribute");
+		DataTable rows = context.getRichDocument().getDataTable("ECO_EvaluationMethodDistribute");
+		int row = rows.append();
+		rows.setLong(row, "OID", B + 51);
+		rows.setLong(row, "TargetCostWIPEvaluMethodID", B + 60);
+		TestHost.call(context, "com.vellelia.erp.co.formula.CostCollectorFormula.updateRAExpertModeData");
+		assertEquals("0," + (B + 60), TestHost.call("DBQueryValue", "select group_concat(TargetCostWIPEvaluMethodID order by OID) from ECO_ResultAnalysisProMode"
+				+ " where SOID = " + (B + 50)));
 	}
 }
