@@ -73,7 +73,7 @@ public class PrintManage extends EntityContextAction {
 			String _projectKey = _reportProfile.getProject().getKey();
 			IMetaResolver _slnMetaResolver = (IMetaResolver)_metaFactory.getProjectResolverMap().get(_projectKey);
 			String _slnPath = _slnMetaResolver.getPath("").toString();
-			String _xmlPath = _slnPath + _reportProfile.getResource();
+			String _xmlPath = _slnPath + File.separator + _reportProfile.getResource();
 			// "1" makes _modelKey the only default, both in memory and in each profile's XML file.
 			// "0" clears only the matching profile. Any other value changes nothing, but the list
 			// is still refreshed.

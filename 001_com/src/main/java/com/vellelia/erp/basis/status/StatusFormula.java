@@ -447,7 +447,7 @@ public class StatusFormula extends EntityContextAction {
 		// matching row is used, and when none matches, no status is stored and no head field is
 		// set.
 		DataTable dataTable = this._context
-				.getResultSet(new SqlString().append("Select OID from EGS_SystemObjectType where BillKey = ")
+				.getResultSet(new SqlString().append("Select OID from EGS_SystemObjectType where FormKey = ")
 						.appendPara(currentFormKey).append(" and BillTableKey = ").appendPara(tableKey));
 		if (dataTable.size() > 0) {
 			dataTable.first();

@@ -10,7 +10,9 @@ import com.vellelia.yes.erp.annotation.FunctionGetValueScopeType;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Save checks for budget address and posting address documents.
@@ -35,18 +37,13 @@ public class FMBudgetAddressFormula extends EntityContextAction {
 			
 			//删除重复行
 			List<EFM_BudgetAddressDtl> efmBudgetAddressDtlList = fmBudgetAddress.efm_budgetAddressDtls();
-			// Each outer pass deletes the rows whose fund center and commitment item equal those
-			// of the previous outer row. The first pass compares against 0 and 0.
-			Long fundCenterID = 0L;
-			Long commitItemID = 0L;
+			// A row whose fund center and commitment item repeat those of an earlier row is deleted;
+			// the first of them stays.
+			Set<String> fundCenterCommitItems = new HashSet<>();
 			for(EFM_BudgetAddressDtl efmBudgetAddressDtl : efmBudgetAddressDtlList) {
-				for(EFM_BudgetAddressDtl efmBudgetAddressDtl2 : efmBudgetAddressDtlList) {
-					if(efmBudgetAddressDtl2.getFundCenterID() == fundCenterID && efmBudgetAddressDtl2.getCommitItemID() == commitItemID) {
-						fmBudgetAddress.deleteEFM_BudgetAddressDtl(efmBudgetAddressDtl2);
-					}
+				if(!fundCenterCommitItems.add(efmBudgetAddressDtl.getFundCenterID() + "_" + efmBudgetAddressDtl.getCommitItemID())) {
+					fmBudgetAddress.deleteEFM_BudgetAddressDtl(efmBudgetAddressDtl);
 				}
-				fundCenterID = efmBudgetAddressDtl.getFundCenterID();
-				commitItemID = efmBudgetAddressDtl.getCommitItemID();
 			}
 		}
 		
@@ -66,16 +63,11 @@ public class FMBudgetAddressFormula extends EntityContextAction {
 			
 			//删除重复行
 			List<EFM_PostingAddressDtl> efmPostingAddressDtlList = fmPostingAddress.efm_postingAddressDtls();
-			Long fundCenterID = 0L;
-			Long commitItemID = 0L;
+			Set<String> fundCenterCommitItems = new HashSet<>();
 			for(EFM_PostingAddressDtl efmPostingAddressDtl : efmPostingAddressDtlList) {
-				for(EFM_PostingAddressDtl efmPostingAddressDtl2 : efmPostingAddressDtlList) {
-					if(efmPostingAddressDtl2.getFundCenterID() == fundCenterID && efmPostingAddressDtl2.getCommitItemID() == commitItemID) {
-						fmPostingAddress.deleteEFM_PostingAddressDtl(efmPostingAddressDtl2);
-					}
+				if(!fundCenterCommitItems.add(efmPostingAddressDtl.getFundCenterID() + "_" + efmPostingAddressDtl.getCommitItemID())) {
+					fmPostingAddress.deleteEFM_PostingAddressDtl(efmPostingAddressDtl);
 				}
-				fundCenterID = efmPostingAddressDtl.getFundCenterID();
-				commitItemID = efmPostingAddressDtl.getCommitItemID();
 			}
 			// Flags the detail table as changed after the row deletions above.
 			getDocument().addDirtyTableFlag("EFM_PostingAddressDtl");
