@@ -6,6 +6,7 @@ import java.util.List;
 
 import com.vellelia.erp.entity.util.AbstractTableLoader;
 import com.vellelia.erp.entity.util.EntityContext;
+import com.vellelia.erp.entity.util.OrderByExpression;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -88,4 +89,14 @@ public class EBC_ExchRateTypeAssign_Loader extends AbstractTableLoader<EBC_ExchR
         return result.get(0);
     }
     
+    public EBC_ExchRateTypeAssign_Loader orderBy(String fieldKey) {
+        super.orderBy(new OrderByExpression(EBC_ExchRateTypeAssign.key2ColumnNames.get(fieldKey)));
+        return this;
+    }
+    
+    @Override
+    public EBC_ExchRateTypeAssign_Loader desc() {
+        super.desc();
+        return this;
+    }
 }

@@ -18,9 +18,9 @@ public class BCExchangeRateFormula extends EntityContextAction {
 
 	public BigDecimal getExchangeRate(Long rateIndictorsID, Long date, int fiscalYearPeriod, Long srcCurrencyID, Long targetCurrencyID)
 			throws Throwable {
-		// Takes the first assignment whose start period is at or before fiscalYearPeriod.
+		// Takes the latest assignment whose start period is at or before fiscalYearPeriod.
 		EBC_ExchRateTypeAssign rateAssign = EBC_ExchRateTypeAssign.loader(getMidContext())
-				.StartFiscalYearPeriod("<=", fiscalYearPeriod).SOID(rateIndictorsID).loadFirst();
+				.StartFiscalYearPeriod("<=", fiscalYearPeriod).SOID(rateIndictorsID).orderBy("StartFiscalYearPeriod").desc().loadFirst();
 		if (rateAssign == null) {
 			String rateIndictorsCode = EBC_ExchRateIndictor.load(getMidContext(), rateIndictorsID).getCode();
 			// The lines below dereference rateAssign, so they rely on this call not returning.

@@ -19,7 +19,7 @@ public class BCInterCompanyCommonFormula extends EntityContextAction {
 		super(_context);
 	}
 
-	// 判断集合1与集合2中相同特征的特征值是否一致，单边抵消时返回 false
+	// 判断集合1与集合2中相同特征的特征值和集合是否一致，单边抵消时返回 false
 	public boolean getSet1AndSet2IsSame(EBC_OffsetUnitsMethod offsetUnitsMethod, BC_OUMethodSetting fsItemSets) throws Throwable {
 		boolean isSame = true;
 		// A unilateral offset always counts as not the same; empty sets on both sides count as the
@@ -41,7 +41,7 @@ public class BCInterCompanyCommonFormula extends EntityContextAction {
 					// Only the first set-2 row with the same characteristic is compared; a set-1
 					// characteristic absent from set 2 leaves the result unchanged.
 					if (set1CharacteristicID.equals(set2CharacteristicID)) {
-						if (set1ValueID.equals(set2ValueID)) {
+						if (set1ValueID.equals(set2ValueID) && ebc_OUMethodAssemble1.getSetID().equals(ebc_OUMethodAssemble2.getSetID())) {
 							isSame = true;
 						} else {
 							isSame = false;
