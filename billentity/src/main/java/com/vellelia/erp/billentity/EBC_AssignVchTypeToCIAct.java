@@ -35,16 +35,20 @@ public class EBC_AssignVchTypeToCIAct extends AbstractTableEntity {
         return null;
     }
     
+    public static final String CIActivityID = "CIActivityID";
     public static final String DimensionID = "DimensionID";
     public static final String OID = "OID";
     public static final String StartFiscalYearPeriod = "StartFiscalYearPeriod";
     public static final String VersionID = "VersionID";
+    public static final String VoucherTypeID = "VoucherTypeID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
+        key2ColumnNames.put("CIActivityID", CIActivityID);
         key2ColumnNames.put("DimensionID", DimensionID);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("StartFiscalYearPeriod", StartFiscalYearPeriod);
         key2ColumnNames.put("VersionID", VersionID);
+        key2ColumnNames.put("VoucherTypeID", VoucherTypeID);
     }
 
     @Override
@@ -54,6 +58,10 @@ public class EBC_AssignVchTypeToCIAct extends AbstractTableEntity {
     
     public Long getOID() throws Throwable {
         return value_Long(OID);
+    }
+    
+    public Long getVoucherTypeID() throws Throwable {
+        return value_Long(VoucherTypeID);
     }
     
     @Override

@@ -22,6 +22,11 @@ public class EBC_AssignVchTypeToCIAct_Loader extends AbstractTableLoader<EBC_Ass
         super(context, EBC_AssignVchTypeToCIAct.EBC_AssignVchTypeToCIAct);
     }
     
+    public EBC_AssignVchTypeToCIAct_Loader CIActivityID(Long value) throws Throwable {
+        addMetaColumnValue(EBC_AssignVchTypeToCIAct.CIActivityID, value);
+        return this;
+    }
+    
     public EBC_AssignVchTypeToCIAct_Loader DimensionID(Long value) throws Throwable {
         addMetaColumnValue(EBC_AssignVchTypeToCIAct.DimensionID, value);
         return this;

@@ -46,7 +46,20 @@ public class EBC_ReclassifyRstDtl extends AbstractTableEntity {
         return BC_ReclassifyToVoucherRst.BC_ReclassifyToVoucherRst;
     }
     
+    public static final String AcqFiscalPeriod = "AcqFiscalPeriod";
+    public static final String AcqFiscalYear = "AcqFiscalYear";
+    public static final String BaseUnitID = "BaseUnitID";
+    public static final String CashFlowItemID = "CashFlowItemID";
     public static final String ConsUnitID = "ConsUnitID";
+    public static final String ConsolidationTypeID = "ConsolidationTypeID";
+    public static final String CurrencyID = "CurrencyID";
+    public static final String DynCharacteristic1ID = "DynCharacteristic1ID";
+    public static final String DynCharacteristic2ID = "DynCharacteristic2ID";
+    public static final String DynCharacteristic3ID = "DynCharacteristic3ID";
+    public static final String DynCharacteristic4ID = "DynCharacteristic4ID";
+    public static final String DynCharacteristic5ID = "DynCharacteristic5ID";
+    public static final String FSItemID = "FSItemID";
+    public static final String FunctionalAreaID = "FunctionalAreaID";
     public static final String GroupCryMoney = "GroupCryMoney";
     public static final String IsNullPartnerConsUnit = "IsNullPartnerConsUnit";
     public static final String LocalCryMoney = "LocalCryMoney";
@@ -54,11 +67,14 @@ public class EBC_ReclassifyRstDtl extends AbstractTableEntity {
     public static final String OID = "OID";
     public static final String ParentTreeRowIndex = "ParentTreeRowIndex";
     public static final String PartnerConsUnitID = "PartnerConsUnitID";
+    public static final String ProductGroupID = "ProductGroupID";
     public static final String ReclassifyMethodRuleID = "ReclassifyMethodRuleID";
     public static final String SrcConsUnitID = "SrcConsUnitID";
     public static final String SrcFSItemID = "SrcFSItemID";
     public static final String SrcOrTarDtl = "SrcOrTarDtl";
     public static final String SrcPartnerConsUnitID = "SrcPartnerConsUnitID";
+    public static final String SubItemCategoryID = "SubItemCategoryID";
+    public static final String SubItemID = "SubItemID";
     public static final String TreeRowIndex = "TreeRowIndex";
     public static final String TreeRowLevel = "TreeRowLevel";
     public static final String TreeRowType = "TreeRowType";
@@ -66,7 +82,20 @@ public class EBC_ReclassifyRstDtl extends AbstractTableEntity {
     public static final String VoucherSOID = "VoucherSOID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
+        key2ColumnNames.put("AcqFiscalPeriod", AcqFiscalPeriod);
+        key2ColumnNames.put("AcqFiscalYear", AcqFiscalYear);
+        key2ColumnNames.put("BaseUnitID", BaseUnitID);
+        key2ColumnNames.put("CashFlowItemID", CashFlowItemID);
         key2ColumnNames.put("ConsUnitID", ConsUnitID);
+        key2ColumnNames.put("ConsolidationTypeID", ConsolidationTypeID);
+        key2ColumnNames.put("CurrencyID", CurrencyID);
+        key2ColumnNames.put("DynCharacteristic1ID", DynCharacteristic1ID);
+        key2ColumnNames.put("DynCharacteristic2ID", DynCharacteristic2ID);
+        key2ColumnNames.put("DynCharacteristic3ID", DynCharacteristic3ID);
+        key2ColumnNames.put("DynCharacteristic4ID", DynCharacteristic4ID);
+        key2ColumnNames.put("DynCharacteristic5ID", DynCharacteristic5ID);
+        key2ColumnNames.put("FSItemID", FSItemID);
+        key2ColumnNames.put("FunctionalAreaID", FunctionalAreaID);
         key2ColumnNames.put("GroupCryMoney", GroupCryMoney);
         key2ColumnNames.put("IsNullPartnerConsUnit", IsNullPartnerConsUnit);
         key2ColumnNames.put("LocalCryMoney", LocalCryMoney);
@@ -74,11 +103,14 @@ public class EBC_ReclassifyRstDtl extends AbstractTableEntity {
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("ParentTreeRowIndex", ParentTreeRowIndex);
         key2ColumnNames.put("PartnerConsUnitID", PartnerConsUnitID);
+        key2ColumnNames.put("ProductGroupID", ProductGroupID);
         key2ColumnNames.put("ReclassifyMethodRuleID", ReclassifyMethodRuleID);
         key2ColumnNames.put("SrcConsUnitID", SrcConsUnitID);
         key2ColumnNames.put("SrcFSItemID", SrcFSItemID);
         key2ColumnNames.put("SrcOrTarDtl", SrcOrTarDtl);
         key2ColumnNames.put("SrcPartnerConsUnitID", SrcPartnerConsUnitID);
+        key2ColumnNames.put("SubItemCategoryID", SubItemCategoryID);
+        key2ColumnNames.put("SubItemID", SubItemID);
         key2ColumnNames.put("TreeRowIndex", TreeRowIndex);
         key2ColumnNames.put("TreeRowLevel", TreeRowLevel);
         key2ColumnNames.put("TreeRowType", TreeRowType);

@@ -1181,8 +1181,11 @@ public class InvestConsolidationEnv extends EntityContextAction {
 				return asstask.getVoucherTypeID();
 			}
 		} else {
-			acts = EBC_AssignVchTypeToCIAct.loader(getMidContext()).DimensionID(dimensionID).VersionID(versionID)
+			acts = EBC_AssignVchTypeToCIAct.loader(getMidContext()).DimensionID(dimensionID).VersionID(versionID).CIActivityID(CIActivityID)
 					.StartFiscalYearPeriod("<=", consYearPeriod).orderBy("StartFiscalYearPeriod").desc().loadList();
+			if (acts != null) {
+				return acts.get(0).getVoucherTypeID();
+			}
 		}
 		return 0L;
 	}

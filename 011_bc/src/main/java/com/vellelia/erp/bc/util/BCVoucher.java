@@ -39,6 +39,7 @@ public class BCVoucher extends EntityContextAction {
 		this.voucher.setGenType(genType);
 		this.voucher.setFiscalYear(fiscalYear);
 		this.voucher.setFiscalPeriod(fiscalPeriod);
+		this.voucher.setFiscalYearPeriod(fiscalYear * 1000 + fiscalPeriod);
 	}
 
 	public BC_Voucher getVoucher() {
