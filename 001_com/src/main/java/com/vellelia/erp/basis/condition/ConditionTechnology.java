@@ -3511,6 +3511,7 @@ public class ConditionTechnology extends EntityContextAction {
 			throw new Exception("错误的应用类型");
 		}
 
+		this.technologyData.setConditionFieldFormKey(sourceFieldsKey);
 		mapKey = getMapKey(accessSequenceDtl.getDefineConditionTableID());
 		IDLookup msgLookup = IDLookup.getIDLookup(getMidContext().getMetaFactory().getMetaForm(formKey));
 		ERPMetaMap erpMetaMap3 = (ERPMetaMap) getMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class, mapKey);
