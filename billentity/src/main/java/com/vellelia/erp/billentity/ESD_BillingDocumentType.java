@@ -46,6 +46,7 @@ public class ESD_BillingDocumentType extends AbstractTableEntity {
     }
     
     public static final String AccountDeterminationProcedure = "AccountDeterminationProcedure";
+    public static final String AccountDeterminationProcedureID = "AccountDeterminationProcedureID";
     public static final String AccountDetermineProcedureID = "AccountDetermineProcedureID";
     public static final String AccountKeyID = "AccountKeyID";
     public static final String AdjustAccountProcedureID = "AdjustAccountProcedureID";
@@ -66,6 +67,7 @@ public class ESD_BillingDocumentType extends AbstractTableEntity {
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("AccountDeterminationProcedure", AccountDeterminationProcedure);
+        key2ColumnNames.put("AccountDeterminationProcedureID", AccountDeterminationProcedureID);
         key2ColumnNames.put("AccountDetermineProcedureID", AccountDetermineProcedureID);
         key2ColumnNames.put("AccountKeyID", AccountKeyID);
         key2ColumnNames.put("AdjustAccountProcedureID", AdjustAccountProcedureID);
@@ -92,6 +94,10 @@ public class ESD_BillingDocumentType extends AbstractTableEntity {
     
     public Long getAccountDeterminationProcedure() throws Throwable {
         return value_Long(AccountDeterminationProcedure);
+    }
+    
+    public Long getAccountDeterminationProcedureID() throws Throwable {
+        return value_Long(AccountDeterminationProcedureID);
     }
     
     public Long getAccountDetermineProcedureID() throws Throwable {

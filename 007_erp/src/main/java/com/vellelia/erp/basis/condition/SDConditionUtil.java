@@ -24,7 +24,7 @@ public class SDConditionUtil {
 		SD_BillingDocumentType billingDocumentType = SD_BillingDocumentType.loader(_context).load(billingDocumentTypeID);
 		// The account determination procedure comes from the billing document type. That
 		// procedure, the source voucher account map and the debit flag then select the account.
-		Long procedureID = billingDocumentType.getAccountDetermineProcedureID();
+		Long procedureID = billingDocumentType.getAccountDeterminationProcedureID();
 
 		ConditionTechnology conditionTechnology = new ConditionTechnology(_context, conditionData);
 		Long accountID = conditionTechnology.getAccountID(procedureID, sourceVoucherAccountIDs, isDebit);

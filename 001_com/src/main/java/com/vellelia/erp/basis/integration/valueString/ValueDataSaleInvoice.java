@@ -131,7 +131,7 @@ public class ValueDataSaleInvoice extends ValueData {
 		ESD_BillingDocumentType dc = ESD_BillingDocumentType.load(getMidContext(), billingDocumentTypeID);
 		this.negativePosting = dc.getNegativePosting();
 		this.cashAccountKeyID = dc.getAccountKeyID();
-		this.accountProcedureID = dc.getAccountDeterminationProcedure();
+		this.accountProcedureID = dc.getAccountDeterminationProcedureID();
 		this.cashAccountProcedureID = dc.getCashAccountProcedureID();
 		this.adjustAccountProcedureID = dc.getAdjustAccountProcedureID();
 		Long fiVoucherTypeID = dc.getFIVoucherTypeID();

@@ -79,7 +79,7 @@ public class SaleBillingVoucherTest {
 					+ " (?122, ?122, 'TSKOFI', 'revenue account', 'C', 'V', '', '', '', ?113)",
 			"EGS_Procedure (OID, SOID, Code, ProcedureUsage, Application) values (?130, ?130, 'TSDKOFI', 'C', 'V')",
 			"EGS_ProcedureDtl (OID, SOID, POID, Step, Counter, ConditionTypeID) values (?131, ?130, ?130, 10, 0, ?122)",
-			"ESD_BillingDocumentType (OID, SOID, Code, Name, DocumentCategory, NegativePost, AccountDetermineProcedureID) values (?140, ?140, 'TSF2', 'TS invoice', 'M', '_', ?130)",
+			"ESD_BillingDocumentType (OID, SOID, Code, Name, DocumentCategory, NegativePost, AccountDeterminationProcedureID) values (?140, ?140, 'TSF2', 'TS invoice', 'M', '_', ?130)",
 			"ESD_ItemCategory (OID, SOID, Code, Name, IsDetermineCost) values (?141, ?141, 'TSTAN', 'TS item', 0)",
 			"EGS_TCode (OID, SOID, Code, Name) values (?142, ?142, 'TSVF01', 'TS billing')",
 			"BK_SaleOrganization (OID, SOID, Code, Name, CompanyCodeID) values (?150, ?150, 'TSDS', 'TS sales org', ?1)",

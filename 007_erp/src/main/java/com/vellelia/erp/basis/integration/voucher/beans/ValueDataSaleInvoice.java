@@ -175,7 +175,7 @@ public class ValueDataSaleInvoice extends ValueData {
 
         cashAccountKeyID = doctype.getAccountKeyID();
 
-        accountProcedureID = doctype.getAccountDetermineProcedureID();
+        accountProcedureID = doctype.getAccountDeterminationProcedureID();
 
         cashAccountProcedureID = doctype.getCashAccountProcedureID();
         adjustAccountProcedureID = doctype.getAdjustAccountProcedureID();
