@@ -240,8 +240,9 @@ public class PSFormulaTest {
 		assertEquals("REL PCNF 20261210/REL PCNF", TestHost.query("select concat(a.SystemStatus, ' ', a.ActualFinishDate, '/', n.SystemStatus) from EPS_Activity a,"
 				+ " EPS_Network n where a.OID = 93910 and n.OID = 93900").getString(0, 0));
 		assertEquals("20261210,0", TestHost.query("select group_concat(ActualDate order by OID) from EPS_Milestone where OID in (93912, 93913)").getString(0, 0));
-		assertEquals("1 _", TestHost.query("select concat(ConfirmationCounter, ' ', PartialOrFinalConfirm) from EPS_NetworkConfirm_ActOverview"
-				+ " where ActivityID = 93910").getString(0, 0));
+		// the overview document holds this row only (no all-zero head row beside it)
+		assertEquals("1 _ 93900 1", TestHost.query("select concat(o.ConfirmationCounter, ' ', o.PartialOrFinalConfirm, ' ', o.NetworkID, ' ', (select count(*)"
+				+ " from EPS_NetworkConfirm_ActOverview d where d.SOID = o.SOID)) from EPS_NetworkConfirm_ActOverview o where o.ActivityID = 93910").getString(0, 0));
 		confirmation[confirmation.length - 1] = 93920L;
 		try {
 			callOnNewDocument("PS_NetworkConfirmActualData", enter, confirmation);
