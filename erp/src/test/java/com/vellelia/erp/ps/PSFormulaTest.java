@@ -92,6 +92,14 @@ public class PSFormulaTest {
 	}
 
 	@Test
+	public void aRequisitionWithoutCommittedLinesStoresNoCommitmentRow() throws Throwable {
+		String rows = "select count(*) from EPS_CommitmentsDtl";
+		int before = TestHost.query(rows).getInt(0, 0);
+		callOnNewDocument("MM_PurchaseRequisition", "com.vellelia.erp.ps.budget.PS_CommitmentFormula.GenCommitment4PurRq");
+		assertEquals(before, TestHost.query(rows).getInt(0, 0).intValue()); // no all-zero row of the new commitment document
+	}
+
+	@Test
 	public void commitmentsOfAWBSElementTakeInThoseOfItsNetworksAndActivities() throws Throwable {
 		TestHost.sql("insert into EPS_Network (OID, SOID, Code, WBSElementID) values (93050, 93050, 'N1', 93011)");
 		TestHost.sql("insert into EPS_Activity (OID, SOID, Code, NetworkID, WBSElementID) values (93051, 93051, 'A1', 93050, 93011)");

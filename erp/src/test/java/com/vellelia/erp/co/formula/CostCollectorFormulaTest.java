@@ -16,15 +16,16 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
 /** The cost collector's costs of all periods: the period heads' received quantities and their cost lines summed. */
 public class CostCollectorFormulaTest {
-	static final long B = 2_053_000_000L, COLLECTOR = B + 1, ELEMENT = B + 2;
+	static final long B = 2_053_000_000L, COLLECTOR = B + 1, ELEMENT = B + 2, AREA = B + 3;
 
 	@Before
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
-		for (String table : new String[] { "ECO_PPOrderPeriodCostHead", "ECO_PPOrderPeriodCostDtl" }) {
+		for (String table : new String[] { "ECO_PPOrderPeriodCostHead", "ECO_PPOrderPeriodCostDtl", "EGS_ERPSystemStatus" }) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
 		}
+		TestHost.sql("delete from ECO_ResultAnalysisProMode where ExpertControllingAreaID = ?", AREA);
 	}
 
 	@Test
@@ -45,5 +46,15 @@ public class CostCollectorFormulaTest {
 		assertEquals(1, lines.size());
 		assertEquals(ELEMENT + " 21 630", lines.get(0).get("CostElementID") + " " + ((Number) lines.get(0).get("ActualQuantity")).intValue() + " "
 				+ ((Number) lines.get(0).get("ActualTotalMoney")).intValue());
+	}
+
+	@Test
+	public void expertModeRowsOfTheStatusesAreTheOnlyRowsOfTheirDocument() throws Throwable {
+		TestHost.sql("insert into EGS_ERPSystemStatus (OID, SOID, Code) values (?, ?, 'I0002'), (?, ?, 'I0012')", B + 30, B + 30, B + 31, B + 31);
+		TestHost.call("com.vellelia.erp.co.formula.CostCollectorFormula.genRAExpertModeData", "1", AREA, B + 4, B + 5);
+		assertEquals("F,Z", TestHost.query("select group_concat(ResultAnalysisCategory order by ExpertSystemStatusID) from ECO_ResultAnalysisProMode"
+				+ " where ExpertControllingAreaID = ? and ExpertSystemStatusID between ? and ?", AREA, B + 30, B + 31).getString(0, 0));
+		assertEquals(0, TestHost.query("select count(*) from ECO_ResultAnalysisProMode where ExpertControllingAreaID <> ? and SOID in (select SOID"
+				+ " from ECO_ResultAnalysisProMode where ExpertControllingAreaID = ?)", AREA, AREA).getInt(0, 0).intValue());
 	}
 }

@@ -2,11 +2,16 @@ package com.vellelia.erp.fi.cashflow;
 
 import static org.junit.Assert.assertEquals;
 
+import java.math.BigDecimal;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -63,5 +68,28 @@ public class CashFlowFormulaTest {
 		assertEquals(-300, sums.getNumeric(0, "SumMoney").intValue());
 		assertEquals(ANNEX, sums.getLong(1, "CashItemID").longValue());
 		assertEquals(300, sums.getNumeric(1, "SumMoney").intValue());
+	}
+
+	@Test
+	public void anAdjustedLineIsStoredAsItsSubLinesOnly() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_CashFlowAdjust");
+		RichDocument adjust = context.getRichDocument();
+		DataTable line = adjust.getDataTable("EFI_CashFlowAdjustDetail"), subLines = adjust.getDataTable("EFI_CashFlowAdjustSubDetail");
+		adjust.appendDetail("EFI_CashFlowAdjustDetail");
+		line.setObject(0, "VoucherDtlID", VOUCHER + 2);
+		line.setObject(0, "SumCashItemMoney", new BigDecimal(300));
+		for (int i = 0; i < 2; i++) {
+			adjust.appendDetail("EFI_CashFlowAdjustSubDetail");
+			subLines.setObject(i, "POID", line.getLong(0, "OID"));
+			subLines.setObject(i, "CashItemID", i == 0 ? PAID : ANNEX);
+			subLines.setObject(i, "CashItemType", 6);
+			subLines.setObject(i, "CashItem_Money", new BigDecimal(100 + 100 * i));
+		}
+		String zeroRows = "select count(*) from EFI_CashFlowDetailData where CompanyCodeID = 0 and Money = 0";
+		int before = TestHost.query(zeroRows).getInt(0, 0);
+		TestHost.call(context, "com.vellelia.erp.fi.cashflow.CashFlowFormula.saveCashFlowData", "TCF-1", LEDGER, COMPANY, 0, 2025009);
+		assertEquals(PAID + " 100," + ANNEX + " 200", TestHost.query("select group_concat(concat(CashItemID, ' ', cast(Money as signed)) order by Money)"
+				+ " from EFI_CashFlowDetailData where CompanyCodeID = ?", COMPANY).getString(0, 0));
+		assertEquals(before, TestHost.query(zeroRows).getInt(0, 0).intValue()); // no all-zero row of the new document
 	}
 }
