@@ -10,13 +10,16 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Purchasing: the price of an info record's condition (plant row first, the purchasing organisation's row when the
  * plant has none, scaled to the quantity), a purchase order line below the info record's minimum quantity, a contract
- * released over its quantity or value, a requisition that was pushed on and may not be deleted, the goods receipt of an
- * inbound delivery, an order line that the WMS has taken in more of than was received.
+ * released over its quantity or value, a requisition that was pushed on and may not be deleted, a requisition line booked
+ * on its quota arrangement, the goods receipt of an inbound delivery, an order line that the WMS has taken in more of than
+ * was received.
  */
 public class PurchasingFormulaTest {
 	private static final long INFO = 7_700_000_100L, PB00 = 7_700_000_001L, UNIT = 7_700_000_002L, CURRENCY = 7_700_000_003L;
@@ -25,7 +28,8 @@ public class PurchasingFormulaTest {
 	private static final String[] TABLES = { "EMM_PurchaseInfoRecordHead", "EMM_PurchaseInfoRecordDtl", "EMM_PurchaseInfoRecordCondDtl",
 			"EGS_ConditionType", "BK_Unit", "BK_Currency", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl", "EMM_ContractHead",
 			"EMM_ContractDtl", "EMM_PurchaseRequisitionHead", "EMM_PurchaseRequisitionDtl", "EMM_PurchaseOrderConfirm", "EMM_MoveType",
-			"EMM_InboundDeliveryHead", "EMM_InboundDeliveryDtl", "SYS_Operator", "EMM_ItemCategory", "EWM_ReceiptOrderDtl", "EWM_ShelfOrderDtl" };
+			"EMM_InboundDeliveryHead", "EMM_InboundDeliveryDtl", "SYS_Operator", "EMM_ItemCategory", "EWM_ReceiptOrderDtl", "EWM_ShelfOrderDtl",
+			"EGS_Material_Plant", "EMM_QuotaArrangementRule", "EMM_QuotaArrangement", "EMM_QuotaArrangementDtl" };
 
 	@Before
 	@After
@@ -36,6 +40,7 @@ public class PurchasingFormulaTest {
 		TestHost.sql("delete from EMM_MaterialDocumentHead where OID in (select SOID from EMM_MaterialDocument where SrcInboundDeliveryBillID = ?)",
 				DELIVERY);
 		TestHost.sql("delete from EMM_MaterialDocument where SrcInboundDeliveryBillID = ?", DELIVERY);
+		TestHost.sql("delete from EMM_ResetQuotaAmount where RequisitionDtlID = ?", PR + 1);
 		TestHost.host().user = null;
 	}
 
@@ -123,6 +128,26 @@ public class PurchasingFormulaTest {
 		} catch (Exception expected) {
 			assertEquals("采购申请已被使用，不得删除", expected.getMessage());
 		}
+	}
+
+	@Test
+	public void requisitionLineIsBookedOnItsQuotaArrangementAsTheOnlyRowOfItsRecord() throws Throwable {
+		long rule = PR + 10, arrangement = PR + 11, material = PR + 13, vendor = PR + 14;
+		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, PlantID, MM_QuotaArrangementRuleID) values (?, ?, ?, ?)", PR + 15, material, PLANT, rule);
+		TestHost.sql("insert into EMM_QuotaArrangementRule (OID, SOID, PurchaseRequisition) values (?, ?, 1)", rule, rule);
+		TestHost.sql("insert into EMM_QuotaArrangement (OID, SOID, PlantID, MaterialID, ValidFrom, ValidTo) values (?, ?, ?, ?, 20240101, 20241231)",
+				arrangement, arrangement, PLANT, material);
+		TestHost.sql("insert into EMM_QuotaArrangementDtl (OID, SOID, POID, VendorID, AllocateQty) values (?, ?, ?, ?, 0)", arrangement + 1, arrangement,
+				arrangement, vendor);
+		TestHost.sql("insert into EMM_PurchaseRequisitionHead (OID, SOID) values (?, ?)", PR, PR);
+		TestHost.sql("insert into EMM_PurchaseRequisitionDtl (OID, SOID, POID, PlantID, MaterialID, FixedVendorID, DeliveryDate, BaseQuantity,"
+				+ " PushedBaseQuantity) values (?, ?, ?, ?, ?, ?, 20240601, 10, 0)", PR + 1, PR, PR, PLANT, material, vendor);
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "MM_PurchaseRequisition");
+		context.setDocument(MidContextTool.loadObjectByID(context, "MM_PurchaseRequisition", PR));
+		TestHost.call(context, "com.vellelia.erp.mm.purchase.PurchaseRequisitionFormula.setArrangement", false);
+		assertEquals((arrangement + 1) + " 10 1 10", TestHost.query("select concat(QuotaArrangementDtlID, ' ', cast(RequisitionAmount as signed), ' ',"
+				+ " (select count(*) from EMM_ResetQuotaAmount d where d.SOID = r.SOID), ' ', (select cast(AllocateQty as signed) from EMM_QuotaArrangementDtl"
+				+ " where OID = r.QuotaArrangementDtlID)) from EMM_ResetQuotaAmount r where RequisitionDtlID = ?", PR + 1).getString(0, 0));
 	}
 
 	@Test
