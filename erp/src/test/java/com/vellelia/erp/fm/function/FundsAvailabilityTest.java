@@ -17,7 +17,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
  * Funds management checks: a budget desk is saved only for a process its document type supports and for lines that have
  * a budget address in the structure distributed to the FM area; the availability control of a purchase line sets its
  * amount against the entered, supplemented and returned budget and the commitments, with the posting address and
- * tolerance checks of the area.
+ * tolerance checks of the area; a requisition's commitment voucher is stored with its object codes.
  */
 public class FundsAvailabilityTest {
 	static final long AREA = 2_161_000_001L, DOC_TYPE = 2_161_000_002L, STRUCTURE = 2_161_000_003L, ADDRESS = 2_161_000_004L,
@@ -25,7 +25,8 @@ public class FundsAvailabilityTest {
 	static final String[] TABLES = { "EFM_FinManagementArea", "EFM_DocumentType", "EFM_DocumentTypeDtl", "EFM_BStatusAllot",
 			"EFM_BSDistribution", "EFM_BudgetStructure", "EFM_BudgetAddress", "EFM_BudgetAddressDtl", "EFM_FundCenter",
 			"EFM_CommitmentItem", "EFM_BudgetDesk", "EFM_BudgetDeskDetail", "EFM_PostingAddress", "EFM_PostingAddressDtl",
-			"EFM_BudgetBalance", "EFM_FundTotal", "EFM_EditParaFileTole", "EFM_EditParaFileDtl" };
+			"EFM_BudgetBalance", "EFM_FundTotal", "EFM_EditParaFileTole", "EFM_EditParaFileDtl", "BK_PeriodType", "BK_CompanyCode",
+			"EMM_PurchaseRequisitionHead", "EMM_PurchaseRequisitionDtl", "EMM_PR_AccountAssignDtl" };
 
 	@Before
 	@After
@@ -34,6 +35,9 @@ public class FundsAvailabilityTest {
 		for (String table : TABLES) {
 			TestHost.sql("delete from " + table + " where OID between 2161000000 and 2161000999");
 		}
+		TestHost.sql("delete from EFM_CommitVoucher where SrcBillID = 2161000071");
+		TestHost.sql("delete from EFM_PurchaseObjCode where CompanyCode = 2161000072");
+		TestHost.sql("delete from EFM_PurBussObjCode where BussScope = 2161000073");
 	}
 
 	/** area, a document type for entry and supplements, status with address check, structure and one address line */
@@ -108,6 +112,29 @@ public class FundsAvailabilityTest {
 				+ " 2161000060, 1, 30, 'E')");
 		assertRefused("容差参数设置，明细行1的科目分配明细行1的总预算占用超出了36.00%", check, 1, 1, AREA, 2026, FUND, CENTER, ITEM, 0L,
 				new BigDecimal(100));
+	}
+
+	@Test
+	public void aRequisitionsCommitmentAndItsObjectCodesAreEachTheOnlyRowOfTheirDocument() throws Throwable {
+		areaWithAddressCheck();
+		TestHost.sql("insert into BK_PeriodType (OID, SOID, Code, IsCalendarDependent, IsYearDependent, PeriodCount) values (2161000074, 2161000074,"
+				+ " 'TFM', 1, 0, 12)");
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, PeriodTypeID, AADerivation, FMAreaID) values (2161000072, 2161000072, 'TFM',"
+				+ " 2161000074, 1, ?)", AREA);
+		TestHost.sql("insert into EFM_BudgetBalance (OID, SOID, BudgetCategories, BudgetProcess, FiscalYear, FundID, FundCenterID, CommitItemID,"
+				+ " FunctionArea, TSLAmount) values (2161000075, 2161000075, '9F', 'ENTR', 2052, ?, ?, ?, 0, 1000)", FUND, CENTER, ITEM);
+		TestHost.sql("insert into EMM_PurchaseRequisitionHead (OID, SOID, DocumentDate) values (2161000070, 2161000070, 20520315)");
+		TestHost.sql("insert into EMM_PurchaseRequisitionDtl (OID, SOID, POID, CompanyCodeID, ValuationPrice, Sequence) values (2161000071,"
+				+ " 2161000070, 2161000070, 2161000072, 10, 1)");
+		TestHost.sql("insert into EMM_PR_AccountAssignDtl (OID, SOID, POID, BusinessQuantity, FundID, FundCenterID, CommitItemID, FunctionScopeID,"
+				+ " BusinessAreaID, Sequence) values (2161000076, 2161000070, 2161000071, 4, ?, ?, ?, 0, 2161000073, 1)", FUND, CENTER, ITEM);
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "MM_PurchaseRequisition");
+		context.setDocument(MidContextTool.loadObjectByID(context, "MM_PurchaseRequisition", 2161000070L));
+		TestHost.call(context, "com.vellelia.erp.fm.function.FMPurchaseFormula.genPRCommitVoucher");
+		String rows = "(select count(*) from %1$s d where d.SOID in (select SOID from %1$s where %2$s = ?))";
+		assertEquals("-40 1 1 1", TestHost.query("select concat(cast(FMACAmount as signed), ' ', " + String.format(rows, "EFM_CommitVoucher", "SrcBillID")
+				+ ", ' ', " + String.format(rows, "EFM_PurchaseObjCode", "CompanyCode") + ", ' ', " + String.format(rows, "EFM_PurBussObjCode", "BussScope")
+				+ ") from EFM_CommitVoucher where SrcBillID = ?", 2161000071L, 2161000072L, 2161000073L, 2161000071L).getString(0, 0));
 	}
 
 	static void assertRefused(String message, String function, Object... args) throws Throwable {
