@@ -20,15 +20,16 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * evaluation methods chosen on CO_EvaluationMethodDistribute are written to the result analysis expert mode rows.
  */
 public class CostCollectorFormulaTest {
-	static final long B = 2_053_000_000L, COLLECTOR = B + 1, ELEMENT = B + 2;
+	static final long B = 2_053_000_000L, COLLECTOR = B + 1, ELEMENT = B + 2, AREA = B + 3;
 
 	@Before
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
-		for (String table : new String[] { "ECO_PPOrderPeriodCostHead", "ECO_PPOrderPeriodCostDtl", "ECO_ResultAnalysisProMode" }) {
+		for (String table : new String[] { "ECO_PPOrderPeriodCostHead", "ECO_PPOrderPeriodCostDtl", "ECO_ResultAnalysisProMode", "EGS_ERPSystemStatus" }) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
 		}
+		TestHost.sql("delete from ECO_ResultAnalysisProMode where ExpertControllingAreaID = ?", AREA);
 	}
 
 	@Test
@@ -62,5 +63,15 @@ public class CostCollectorFormulaTest {
 		TestHost.call(context, "com.vellelia.erp.co.formula.CostCollectorFormula.updateRAExpertModeData");
 		assertEquals("0," + (B + 60), TestHost.call("DBQueryValue", "select group_concat(TargetCostWIPEvaluMethodID order by OID) from ECO_ResultAnalysisProMode"
 				+ " where SOID = " + (B + 50)));
+	}
+
+	@Test
+	public void expertModeRowsOfTheStatusesAreTheOnlyRowsOfTheirDocument() throws Throwable {
+		TestHost.sql("insert into EGS_ERPSystemStatus (OID, SOID, Code) values (?, ?, 'I0002'), (?, ?, 'I0012')", B + 30, B + 30, B + 31, B + 31);
+		TestHost.call("com.vellelia.erp.co.formula.CostCollectorFormula.genRAExpertModeData", "1", AREA, B + 4, B + 5);
+		assertEquals("F,Z", TestHost.query("select group_concat(ResultAnalysisCategory order by ExpertSystemStatusID) from ECO_ResultAnalysisProMode"
+				+ " where ExpertControllingAreaID = ? and ExpertSystemStatusID between ? and ?", AREA, B + 30, B + 31).getString(0, 0));
+		assertEquals(0, TestHost.query("select count(*) from ECO_ResultAnalysisProMode where ExpertControllingAreaID <> ? and SOID in (select SOID"
+				+ " from ECO_ResultAnalysisProMode where ExpertControllingAreaID = ?)", AREA, AREA).getInt(0, 0).intValue());
 	}
 }
