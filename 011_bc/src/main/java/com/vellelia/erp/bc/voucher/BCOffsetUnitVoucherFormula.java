@@ -478,7 +478,7 @@ public class BCOffsetUnitVoucherFormula extends EntityContextAction {
     // 第1、第2行相同?
     private boolean getSet1AndSet2IsSame(EBC_OffsetUnitsMethod offsetUnitsMethod, BC_OUMethodSetting fsItemSets) throws Throwable {
         // The result is true unless some characteristic used in both sets has a different fixed
-        // value ID. Characteristics found in only one set, and set IDs, are not compared. An empty
+        // value ID or set ID. Characteristics found in only one set are not compared. An empty
         // set 1 also gives true. A one-sided method always gives false.
         boolean isSame = true;
         if (offsetUnitsMethod.getIsUnilateralOffset() != 1) {
@@ -496,7 +496,7 @@ public class BCOffsetUnitVoucherFormula extends EntityContextAction {
                     Long set2CharacteristicID = ebc_OUMethodAssemble2.getCharacteristicID();
                     Long set2ValueID = ebc_OUMethodAssemble2.getDynValueID();
                     if (set1CharacteristicID.equals(set2CharacteristicID)) {
-                        if (set1ValueID.equals(set2ValueID)) {
+                        if (set1ValueID.equals(set2ValueID) && ebc_OUMethodAssemble1.getSetID().equals(ebc_OUMethodAssemble2.getSetID())) {
                             isSame = true;
                         } else {
                             isSame = false;

@@ -2,6 +2,7 @@ package com.vellelia.erp.bc.voucher;
 
 import static com.vellelia.erp.bc.ConsolidationFixture.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
@@ -37,20 +39,43 @@ public class IntercompanyEliminationTest {
 
 	@Test
 	public void receivableAndPayableOfAPairAreEliminatedTheDifferenceBookedOnSet1sUnit() throws Throwable {
-		List<Map<String, Object>> rows = shownRows(eliminate(1), "EBC_OffsetUnitsRstDtl");
+		assertEquals("[91001/91002 91431 -1000, 91002/91001 91432 950, 91001/91002 91433 50]", lines(eliminate(1, 0L)));
+	}
+
+	@Test
+	public void theReceivableOfTheSecondUnitOfThePairIsEliminatedToo() throws Throwable {
+		// the receivable set and the payable set are not the same, so both units' balances of each set are eliminated
+		balance(91444, B, A, 91431L, "0", "0", "0", "1000", "0", "0"); // B's receivable from A
+		balance(91445, A, B, 91432L, "0", "0", "0", "-900", "0", "0"); // A's payable to B
+		assertEquals("[91001/91002 91431 -1000, 91002/91001 91432 950, 91001/91002 91433 50, 91002/91001 91431 -1000,"
+				+ " 91001/91002 91432 900, 91002/91001 91433 100]", lines(eliminate(1, 0L)));
+	}
+
+	@Test
+	public void aUnitOutsideTheGroupIsRefused() throws Throwable {
+		try {
+			eliminate(1, 91009L);
+			fail();
+		} catch (MessageException expected) {
+			assertEquals("BC_COMMON003", expected.getMessage().split(":")[0]);
+		}
+	}
+
+	/** the shown result lines of the items: unit/partner item amount */
+	private static String lines(RichDocument result) throws Throwable {
 		List<String> lines = new ArrayList<String>();
-		for (Map<String, Object> row : rows) {
+		for (Map<String, Object> row : shownRows(result, "EBC_OffsetUnitsRstDtl")) {
 			if (((Number) row.get("FSItemID")).longValue() > 0) {
 				lines.add(row.get("ConsUnitID") + "/" + row.get("PartnerConsUnitID") + " " + row.get("FSItemID") + " "
 						+ new BigDecimal(row.get("GroupCryMoney").toString()).stripTrailingZeros().toPlainString());
 			}
 		}
-		assertEquals("[91001/91002 91431 -1000, 91002/91001 91432 950, 91001/91002 91433 50]", lines.toString());
+		return lines.toString();
 	}
 
 	@Test
 	public void aRealRunSavesTheEliminationVoucher() throws Throwable {
-		eliminate(0);
+		eliminate(0, 0L);
 		DataTable lines = TestHost.query("select d.ConsUnitID, d.PartnerConsUnitID, d.FSItemID, d.GroupCryMoney from EBC_VoucherHead h join EBC_VoucherDtl d"
 				+ " on d.SOID = h.OID where h.DimensionID = 5 and h.VoucherTypeID = 91401 order by d.FSItemID");
 		assertEquals(3, lines.size());
@@ -63,8 +88,11 @@ public class IntercompanyEliminationTest {
 		}
 	}
 
-	/** the elimination of the group in 2024/3 by the rule R1 (receivables 1201-1299 against payables 2201-2299) */
-	private static RichDocument eliminate(int testRun) throws Throwable {
+	/**
+	 * the elimination of the group in 2024/3 by the rule R1 (receivables 1201-1299 against payables 2201-2299), of the
+	 * pairs of unit 1 if given
+	 */
+	private static RichDocument eliminate(int testRun, Long consUnit1) throws Throwable {
 		insertGroup();
 		insertSettings("20");
 		TestHost.sql("update EBC_TaskGroup_AssignTask set SOID = 91162 where OID = 91166"); // a consolidation task
@@ -95,6 +123,6 @@ public class IntercompanyEliminationTest {
 		return callOnNewDocument("BC_OffsetUnitToVoucher",
 				"com.vellelia.erp.bc.voucher.BCOffsetUnitVoucherFormula.eliminationConsVoucher", "DimensionID", DIMENSION, "VersionID",
 				VERSION, "AccountChartID", CHART, "ConsGroupID", GROUP, "TaskID", 91163L, "FiscalYear", 2024, "FiscalPeriod", 3,
-				"IsTestRun", testRun, "ConsUnit1ID", 0L, "ConsUnit2ID", 0L);
+				"IsTestRun", testRun, "ConsUnit1ID", consUnit1, "ConsUnit2ID", 0L);
 	}
 }
