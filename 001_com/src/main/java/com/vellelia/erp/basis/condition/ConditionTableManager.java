@@ -200,7 +200,7 @@ public class ConditionTableManager extends EntityContextAction {
 			grid0TableKey = "EGS_SD_Account_CondTblM_Dtl";
 		} else if (tableUsage.equalsIgnoreCase("D")) {// 物料确定条件表
 			conditionTableFormKey = "MaterialDerConditionTableModule";
-			grid0TableKey = "EGS_MatDerCondModuleDtl";
+			grid0TableKey = "EGS_MatDerCondModule_Dtl";
 		} else if (tableUsage.equalsIgnoreCase("P")) {// 采购订单拆分条件表
 			conditionTableFormKey = "LPPOConditionTableModule";
 			grid0TableKey = "EGS_LPPOCondModule_Dtl";
@@ -1635,9 +1635,6 @@ public class ConditionTableManager extends EntityContextAction {
 			conditionFieldsFormKey = "PP_Batch_ConditionFields";
 			conditionFieldsDataObjectKey = "PP_Batch_ConditionFields";
 		}
-
-		conditionFieldsFormKey = "MM_Service_ConditionFields";
-		conditionFieldsDataObjectKey = "MM_Service_ConditionFields";
 
 		idLookup = com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup
 				.getIDLookup(((MetaFormProfile) metaFactory.getMetaFormList()
