@@ -82,7 +82,8 @@ public class ConditionTableUsagesTest {
 
 	@Test
 	public void salesOrderLineTakesTheMaterialItsMaterialDeterminationFinds() throws Throwable {
-		TestHost.sql("insert into BK_ExchangeRateType (OID, SOID, Code, Name) values (?, ?, 'M', '标准汇率')", DEFINITION + 90, DEFINITION + 90);
+		TestHost.sql("insert into BK_ExchangeRateType (OID, SOID, Code, Name) select ?, ?, 'M', '标准汇率' from dual where not exists"
+				+ " (select 1 from BK_ExchangeRateType where Code = 'M')", DEFINITION + 90, DEFINITION + 90);
 		TestHost.sql("insert into EGS_DefineConditionTable (OID, SOID, Code, Name, TableUsage, Application, IsHasXml, IsIncludeValidPeriod)"
 				+ " values (?, ?, 'TU5', '物料', 'D', 'V', 0, 1)", DEFINITION, DEFINITION);
 		TestHost.sql("insert into EGS_DefineConditionTableDtl (OID, SOID, POID, FieldKey, IsCondition, IsHeadField) values (?, ?, ?, 'MaterialID', 1, 0)",
