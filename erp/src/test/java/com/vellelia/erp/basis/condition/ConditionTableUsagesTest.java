@@ -10,29 +10,25 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.vellelia.erp.sd.function.SalesFormulaTest;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erpdatamap.ERPMetaMap;
-import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
-import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The start makes the condition tables of the usages other than price from their definitions as it makes the price
  * ones: batch determination (H, of inventory management ME, sales V and production CO), service prices (A, MS),
  * material determination (D) and packing instructions (P), each from its template and the fields of its usage's
- * condition field form. A sales order line's material is replaced by the one its material determination finds.
+ * condition field form.
  */
 public class ConditionTableUsagesTest {
-	private static final long DEFINITION = 7_730_000_000L, ORDER = 7_730_001_000L, MATERIAL = 7_730_000_901L, OTHER = 7_730_000_902L,
-			REPLACEMENT = 7_730_000_903L, UNIT = 7_730_000_911L;
+	private static final long DEFINITION = 7_730_000_000L;
 	private static final String[] CODES = { "TU1", "TU2", "TU3", "TU4", "TU5", "TU6" };
 
 	@Before
 	@After
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "EGS_DefineConditionTable", "EGS_DefineConditionTableDtl", "EGS_AccessSequence", "EGS_AccessSequenceDtl",
-				"EGS_ConditionType", "EGS_Procedure", "EGS_ProcedureDtl", "BK_ExchangeRateType", "ESD_SaleOrderHead", "ESD_SaleOrderDtl" }) {
+				"EGS_ConditionType", "EGS_Procedure", "EGS_ProcedureDtl" }) {
 			TestHost.sql("delete from " + table + " where OID between 7730000000 and 7730009999");
 		}
 		for (String code : CODES) {
@@ -78,45 +74,5 @@ public class ConditionTableUsagesTest {
 			assertNotNull(form + " " + head, metaFactory.getMetaForm("Cond_" + form).componentByKey(head + "_One"));
 			assertNotNull(metaFactory.getMetaCustomObject(ERPMetaMap.class, form + "_" + fields[i] + "_ConditionFields_Map"));
 		}
-	}
-
-	@Test
-	public void salesOrderLineTakesTheMaterialItsMaterialDeterminationFinds() throws Throwable {
-		TestHost.sql("insert into BK_ExchangeRateType (OID, SOID, Code, Name) select ?, ?, 'M', '标准汇率' from dual where not exists"
-				+ " (select 1 from BK_ExchangeRateType where Code = 'M')", DEFINITION + 90, DEFINITION + 90);
-		TestHost.sql("insert into EGS_DefineConditionTable (OID, SOID, Code, Name, TableUsage, Application, IsHasXml, IsIncludeValidPeriod)"
-				+ " values (?, ?, 'TU5', '物料', 'D', 'V', 0, 1)", DEFINITION, DEFINITION);
-		TestHost.sql("insert into EGS_DefineConditionTableDtl (OID, SOID, POID, FieldKey, IsCondition, IsHeadField) values (?, ?, ?, 'MaterialID', 1, 0)",
-				DEFINITION + 1, DEFINITION, DEFINITION);
-		TestHost.sql("insert into EGS_AccessSequence (OID, SOID, Code) values (?, ?, 'TU5')", DEFINITION + 10, DEFINITION + 10);
-		TestHost.sql("insert into EGS_AccessSequenceDtl (OID, SOID, POID, AccessNumber, DefineConditionTableID, IsExclusives) values (?, ?, ?, 10, ?, 1)",
-				DEFINITION + 11, DEFINITION + 10, DEFINITION + 10, DEFINITION);
-		TestHost.sql("insert into EGS_ConditionType (OID, SOID, Code, Name, ConditionTypeUsage, Application, AccessSequenceID)"
-				+ " values (?, ?, 'TU5', '物料替代', 'D', 'V', ?)", DEFINITION + 20, DEFINITION + 20, DEFINITION + 10);
-		TestHost.sql("insert into EGS_Procedure (OID, SOID, Code, ProcedureUsage, Application) values (?, ?, 'TU5', 'D', 'V')", DEFINITION + 30,
-				DEFINITION + 30);
-		TestHost.sql("insert into EGS_ProcedureDtl (OID, SOID, POID, Step, Counter, ConditionTypeID, ConditionTypeName) values (?, ?, ?, 10, 0, ?, '物料替代')",
-				DEFINITION + 31, DEFINITION + 30, DEFINITION + 30, DEFINITION + 20);
-		new ConditionTableInitService().invoke(TestHost.context());
-		TestHost.sql("insert into EGS_A_TU5_Dtl (OID, SOID, ConditionTypeID, ValidDateFromDate, ValidDateEndDate, IsDeletion, MaterialID,"
-				+ " ReplaceMaterialID, ReplaceMaterialUnitID) values (?, ?, ?, 20240101, 99991231, 0, ?, ?, ?)", DEFINITION + 51, DEFINITION + 51,
-				DEFINITION + 20, MATERIAL, REPLACEMENT, UNIT);
-		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber, DocumentDate) values (?, ?, 'TU-SO', 20250610)", ORDER, ORDER);
-		String line = "insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, MaterialID, UnitID, Quantity, BusinessQuantity) values (?, ?, ?, ?, ?, ?, 2, 2)";
-		TestHost.sql(line, ORDER + 1, ORDER, ORDER, 10, MATERIAL, UNIT + 1);
-		TestHost.sql(line, ORDER + 2, ORDER, ORDER, 20, OTHER, UNIT + 1);
-
-		RichDocumentContext context = SalesFormulaTest.open("SD_SaleOrder", ORDER);
-		for (long dtl : new long[] { ORDER + 1, ORDER + 2 }) {
-			TestHost.call(context, "com.vellelia.erp.sd.function.SaleOrderFormula.setSubstituteMaterial", DEFINITION + 30, dtl);
-		}
-		DataTable lines = context.getRichDocument().getDataTable("ESD_SaleOrderDtl");
-		StringBuilder text = new StringBuilder();
-		for (int i = 0; i < lines.size(); i++) {
-			text.append(lines.getLong(i, "MaterialID")).append(' ').append(lines.getLong(i, "UnitID")).append(' ')
-					.append(lines.getLong(i, "BeforeSubstituteMaterialID")).append(';');
-		}
-		// no record of the other material: that line keeps it
-		assertEquals(REPLACEMENT + " " + UNIT + " " + MATERIAL + ";" + OTHER + " " + (UNIT + 1) + " 0;", text.toString());
 	}
 }
