@@ -13,7 +13,8 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
-/** The units of a source dimension copied into a target dimension: a unit of the same use code is overwritten, others added. */
+/** The units of a source dimension copied into a target dimension: a unit of the same use code is overwritten, others added;
+ * its inventory setting and task group assignments are copied as documents of their rows only. */
 public class CopySrcDimensionOrgTest {
 
 	@Before
@@ -23,6 +24,11 @@ public class CopySrcDimensionOrgTest {
 			TestHost.sql("delete from " + table + " where SOID in (select OID from EBC_ConsUnit where DimensionID = 8)");
 		}
 		TestHost.sql("delete from EBC_ConsUnit where DimensionID = 8");
+		TestHost.sql("delete from EBC_TaskGroup_AssignTask where SOID in (select OID from EBC_TaskGroup where DimensionID = 8)");
+		for (String table : new String[] { "EBC_IUInventoryElimSetting", "EBC_AssignTaskGroupToDim", "EBC_TaskGroup", "EBC_Task" }) {
+			TestHost.sql("delete from " + table + " where DimensionID = 8");
+		}
+		delete("EBC_IUInventoryElimSetting");
 		deleteGroup();
 		deleteSettings();
 		delete("EBC_Cons_Year");
@@ -67,5 +73,19 @@ public class CopySrcDimensionOrgTest {
 		DataTable years = TestHost.query("select CurrencyID, StartFiscalYear from EBC_Cons_Year where SOID = 91301");
 		assertEquals(1, years.size()); // replaced by the source unit's
 		assertEquals(91102L, years.getLong(0, "CurrencyID").longValue());
+	}
+
+	@Test
+	public void theInventorySettingAndTheTaskGroupsOfTheSourceDimensionAreEachTheOnlyRowOfTheirDocument() throws Throwable {
+		insertSettings("02");
+		TestHost.sql("insert into EBC_IUInventoryElimSetting (OID, SOID, DimensionID, StartFiscalYear, StartFiscalPeriod, StartFiscalYearPeriod,"
+				+ " ValueLocation) values (91320, 91320, 5, 2024, 1, 2024001, 2)");
+		callOnNewDocument("BC_CopySrcDimensionOrg", "com.vellelia.erp.bc.masterdata.BC_CopySrcDimensionOrgFormula.executeCopyDimensionOrg",
+				"IsTest", 0, "IsConsFunction", 1, "IsIUInventory", 1, "IsTask", 1, "SrcDimensionID", DIMENSION, "TargetDimensionID", 8L,
+				"TargetDimensionCode", "D8", "IsDeleteAll", 3);
+		assertEquals("2024001 2 1 2020001 1", TestHost.query("select concat(i.StartFiscalYearPeriod, ' ', i.ValueLocation, ' ', (select count(*)"
+				+ " from EBC_IUInventoryElimSetting where SOID = i.SOID), ' ', a.StartFiscalYearPeriod, ' ', (select count(*) from"
+				+ " EBC_AssignTaskGroupToDim where SOID = a.SOID)) from EBC_IUInventoryElimSetting i, EBC_AssignTaskGroupToDim a where"
+				+ " i.DimensionID = 8 and a.DimensionID = 8").getString(0, 0));
 	}
 }

@@ -11,7 +11,8 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
-/** The task status of a unit, handed up to its group: an error below shows on the group, done units make it done. */
+/** The task status of a unit, handed up to its group: an error below shows on the group, done units make it done; closing
+ * the group's period stores a status row for it and each unit. */
 public class TaskStatusTest {
 	private static final String FORMULA = "com.vellelia.erp.bc.util.BCTaskFormula.";
 	private static final Long TASK = 91163L;
@@ -21,6 +22,7 @@ public class TaskStatusTest {
 	public void cleanUp() throws Throwable {
 		deleteGroup();
 		deleteSettings();
+		TestHost.sql("delete from EBC_TaskPeriodStatus where DimensionID = 5 and VersionID = 7");
 	}
 
 	@Test
@@ -55,6 +57,18 @@ public class TaskStatusTest {
 			assertEquals("../Resource/images/BC_Monitor/" + expected[i][1] + ".png", rows.getString(i, "TaskStatus1"));
 		}
 		assertEquals("../Resource/images/BC_Monitor/OverallStatus_3.png", rows.getString(2, "OverallState"));
+	}
+
+	@Test
+	public void closingTheGroupsPeriodStoresARowForTheGroupAndEachUnitOnly() throws Throwable {
+		insertGroup();
+		insertSettings("02");
+		TestHost.call("com.vellelia.erp.bc.util.MonitorFormula.updatePeriodState", "ClosePeriod", "CXCD", 1, GROUP, DIMENSION, VERSION, CHART,
+				2024, 3);
+		// data closed for G1, A, B and C, the four rows of one document
+		String rows = "EBC_TaskPeriodStatus where DimensionID = 5 and VersionID = 7";
+		assertEquals("4 4 0", TestHost.query("select concat(sum(DataFiscalPeriodStatus), ' ', (select count(*) from EBC_TaskPeriodStatus where SOID in"
+				+ " (select SOID from " + rows + ")), ' ', sum(ConsFiscalPeriodStatus)) from " + rows).getString(0, 0));
 	}
 
 	private static void update(Long unit, int status, String message) throws Throwable {
