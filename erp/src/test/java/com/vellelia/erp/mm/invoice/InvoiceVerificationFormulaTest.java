@@ -18,7 +18,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * Invoice verification: an invoice outside the company code's tolerances is refused, or its lines are blocked for
  * payment (price variance beyond the tolerance key PP). An invoice of G/L lines is posted (MakeGLVoucher) with its head's
- * net amount on the vendor, by the value strings of its line identifiers K and S, and saved by the voucher's own save.
+ * net amount on the vendor, by the value strings of its line identifiers K and S, and saved by the voucher's own save;
+ * posted by the stock invoice integration (basis.integration.MakeGLVoucher), it stores no material flow.
  */
 public class InvoiceVerificationFormulaTest {
 	private static final long COMPANY = 7_700_005_001L, SYSTEM_BLOCK = 7_700_005_002L, R_BLOCK = 7_700_005_003L;
@@ -154,15 +155,20 @@ public class InvoiceVerificationFormulaTest {
 				+ " values (?, ?, ?, 'MM_INCOMINGINVOICE', ?, ?, 1), (?, ?, ?, 'MM_INCOMINGINVOICE', ?, ?, 2)", b + 81, b + 80, b + 80, b + 21, b + 30, b + 82, b + 80, b + 80, b + 22, b + 31);
 	}
 
-	@Test
-	public void anInvoiceOfGLLinesIsPostedAgainstTheVendor() throws Throwable {
+	/** the invoice as one G/L line of the money against the head's net amount 300 */
+	private static void invoiceOfAGLLine(int money) throws Throwable {
 		postingSettings();
-		// the head's net amount 300 against a G/L line of 250 is refused as unbalanced
 		TestHost.sql("delete from EMM_IncomingInvoiceDtl where SOID = ?", INVOICE);
 		TestHost.sql("update EMM_IncomingInvoiceHead set InvoicingPartyVendorID = ?, ExchangeRate = 1, PostingDate = 20240615, BaseLineDate = 20240615, TransactionHandle = 1,"
 				+ " NetMoney = 300, Balance = 0, VoucherTypeID = ? where OID = ?", VENDOR, VOUCHER_TYPE, INVOICE);
-		TestHost.sql("insert into EMM_GeneralAccountInvoice (OID, SOID, POID, GLAccountID, AccountDebitCredit, TotalMoney) values (?, ?, ?, ?, 1, 250)", INVOICE + 11, INVOICE, INVOICE,
-				7_700_005_262L);
+		TestHost.sql("insert into EMM_GeneralAccountInvoice (OID, SOID, POID, GLAccountID, AccountDebitCredit, TotalMoney) values (?, ?, ?, ?, 1, ?)", INVOICE + 11, INVOICE, INVOICE,
+				7_700_005_262L, money);
+	}
+
+	@Test
+	public void anInvoiceOfGLLinesIsPostedAgainstTheVendor() throws Throwable {
+		// the head's net amount 300 against a G/L line of 250 is refused as unbalanced
+		invoiceOfAGLLine(250);
 		try {
 			TestHost.host().call("MM_IncomingInvoice", INVOICE, POST, new Object[0]);
 			fail("unbalanced");
@@ -183,5 +189,16 @@ public class InvoiceVerificationFormulaTest {
 		assertEquals(2, TestHost.query("select count(*) from EFI_VoucherDtl where SOID = ?", voucher).getInt(0, 0).intValue());
 		assertEquals(1, TestHost.query("select count(*) from EFI_VoucherDtl_OpenItem where VoucherDtlOID = ? and VoucherDocumentNumber = ?", lines.getLong(0, "OID"), number)
 				.getInt(0, 0).intValue());
+	}
+
+	@Test
+	public void anInvoiceOfGLLinesPostedByTheStockInvoiceIntegrationStoresNoMaterialFlow() throws Throwable {
+		invoiceOfAGLLine(300);
+		TestHost.sql("insert into EGS_ValueString (OID, SOID, Code) values (?, ?, 'ZUPF'), (?, ?, 'ZDIF')", 7_700_005_236L, 7_700_005_236L, 7_700_005_237L, 7_700_005_237L);
+		int flows = TestHost.query("select count(*) from EGS_MaterialFlow").getInt(0, 0);
+		TestHost.host().call("MM_IncomingInvoice", INVOICE, "com.vellelia.erp.basis.integration.MakeGLVoucher.genVoucher", new Object[] { "MM_IncomingInvoice", INVOICE });
+		TestHost.context().commit();
+		// its material valuation update (MaterialFIViewUpdate) has no material line, so no flow: not even an all-zero row
+		assertEquals(flows, TestHost.query("select count(*) from EGS_MaterialFlow").getInt(0, 0).intValue());
 	}
 }
