@@ -153,6 +153,8 @@ public class AssetDepreciationTest {
 		TestHost.sql("delete from EAM_AssetDepValue where AssetCardSOID in (?, ?)", LORRY, COMPUTER);
 		TestHost.sql("delete from EAM_AllocatedDepValue where AssetCardSOID in (?, ?)", LORRY, COMPUTER);
 		TestHost.sql("delete from EAM_PostingRunLog where CompanyCodeID = ?", COMPANY);
+		TestHost.sql("delete from EAM_DepGroupingFieldRecord where SOID in (select SOID from EAM_DepGroupingFieldRecord where DepPostRunSOID in"
+				+ " (select OID from EAM_DepreciationPostingRun where CompanyCodeID = ?))", COMPANY);
 		TestHost.sql("delete from EAM_DepreciationPostingRun where CompanyCodeID = ?", COMPANY);
 		String[] tables = { "BK_CompanyCode", "BK_PeriodType", "EGS_PeriodTypeDetailList", "EAM_DepreciationArea", "EAM_CutOffRate", "EAM_DepreciationKey",
 				"EAM_DepreciationKeyDtl", "EAM_BasicMethod", "EAM_MultilevelMethod", "EAM_AssetCard", "EAM_AssetCard_Depreciation", "EAM_YearChange",
@@ -214,6 +216,18 @@ public class AssetDepreciationTest {
 		} catch (MessageException expected) {
 			assertEquals("FIBASIS000", expected.getMessage().split(":")[0]);
 		}
+	}
+
+	@Test
+	public void aTestRunWithErrorAnalysisRecordsTheRefusalOfTheRunOnItsGroupingRecordOnly() throws Throwable {
+		recalculate();
+		// an unplanned first run of the year is refused; error analysis records it on the run's grouping of the lorry's log
+		call("AM_DepreciationPostingRun", "com.vellelia.erp.fi.am.DepreciationRunFormula.depreciationPostRun", "CompanyCodeID", COMPANY, "FiscalYear", 2024,
+				"FiscalPeriod", 1, "IsTestRun", 1, "IsPlannedPostingRun", 0, "DefaultNum", 100, "IsErroAnalysis", 1);
+		DataTable records = TestHost.query("select concat(substring_index(r.ErrorMessage, ':', 1), ' ', (select count(*) from EAM_DepGroupingFieldRecord d"
+				+ " where d.SOID = r.SOID)) from EAM_DepGroupingFieldRecord r join EAM_DepreciationPostingRun p on p.OID = r.DepPostRunSOID where p.CompanyCodeID = ?", COMPANY);
+		assertEquals(1, records.size());
+		assertEquals("DEPRECIATIONRUNFORMULA006 1", records.getString(0, 0)); // the only row of its record, no all-zero one
 	}
 
 	@Test
