@@ -24,7 +24,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * / planned periods from the start of depreciation, written to the unposted periods; a posted period keeps its value.
  * A test run of the depreciation posting (AM_DepreciationPostingRun) logs each card's depreciation of the period, with the
  * cost center of the card's time-dependent data and the accounts that the asset account determination gives. Both store
- * the cards' rows only. A run that is not a test run (AMBackgroundExecutionMethod.amDepreciationPostRun, the background
+ * the cards' rows only. With error analysis a refused test run records the refusal on the grouping record of its log, the
+ * only row of that record. A run that is not a test run (AMBackgroundExecutionMethod.amDepreciationPostRun, the background
  * task RAPOST2000, each card in a thread of its own by its thread settings) posts and allocates the period's depreciation,
  * adds it to the year values and makes one G/L voucher of the run's voucher type (accumulated depreciation of the line
  * identifier AMD against the expense of AMF); a second planned run of the period is refused.
