@@ -20,7 +20,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * Plan prices of activity types (ActivityTypeFormula.cal_planPrice, as its form runs it): the cost center's plan costs
  * of the period are split to its activity types by its splitting structure (here by their equivalence numbers), and
- * each type's share divided by its planned quantity is its plan price, stored on the price plan.
+ * each type's share divided by its planned quantity is its plan price, stored on the price plan; the actual prices
+ * (cal_ActualPrice) divide the actual split cost by the quantity sent.
  */
 public class ActivityTypeFormulaTest {
 	private static final long B = 8_618_000_000L;
@@ -64,24 +65,30 @@ public class ActivityTypeFormulaTest {
 		TestHost.context().rollback();
 		String[][] rows = { { "BK_CostCenter", "OID" }, { "ECO_CostElement", "OID" }, { "ECO_ActivityType", "OID" }, { "ECO_SplitStructure", "OID" },
 				{ "ECO_SplitStr_CostCenterDtl", "SOID" }, { "ECO_SplitStr_ItemDtl", "SOID" }, { "ECO_SplitStr_ItemCADtl", "SOID" }, { "ECO_SplitStructureRule", "OID" },
-				{ "ECO_ActivityTypePricePlan", "OID" }, { "ECO_VoucherHead", "OID" }, { "ECO_VoucherDtl", "SOID" } };
+				{ "ECO_ActivityTypePricePlan", "OID" }, { "ECO_VoucherHead", "OID" }, { "ECO_VoucherDtl", "SOID" },
+				{ "BK_ControllingArea", "OID" } };
 		for (String[] row : rows) {
 			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
 		}
 		TestHost.sql("delete from ECO_CostCenterSplitAtyTypeDtl where CostCenterID = ?", CENTER);
 		TestHost.sql("delete from ECO_CostCenterSplitAtyTypeHead where ControllingAreaID = ?", AREA);
+		TestHost.sql("delete from ECO_ActivityTypeActualPrice where ControllingAreaID = ?", AREA);
+	}
+
+	/** the formula run on the selection form for the version's period 2024/5 (a test run or not); its context */
+	private static RichDocumentContext run(String function, int isRunTest) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_CostCenterCostElementSplitToActivityType");
+		Object[][] fields = { { "ControllingAreaID", AREA }, { "VersionID", VERSION }, { "FiscalYear", 2024 }, { "FiscalPeriod", 5 }, { "IsRunTest", isRunTest } };
+		for (Object[] field : fields) {
+			context.getRichDocument().setHeadFieldValue((String) field[0], field[1]);
+		}
+		TestHost.call(context, function);
+		return context;
 	}
 
 	@Test
 	public void theSplitPlanCostDividedByThePlannedQuantityIsThePlanPrice() throws Throwable {
-		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_CostCenterCostElementSplitToActivityType");
-		RichDocument condition = context.getRichDocument();
-		Object[][] fields = { { "ControllingAreaID", AREA }, { "VersionID", VERSION }, { "FiscalYear", 2024 }, { "FiscalPeriod", 5 }, { "IsRunTest", 0 } };
-		for (Object[] field : fields) {
-			condition.setHeadFieldValue((String) field[0], field[1]);
-		}
-		TestHost.call(context, FORMULA);
-		context.commit();
+		run(FORMULA, 0).commit();
 
 		DataTable prices = TestHost.query("select FixUnitPrice from ECO_ActivityTypePricePlan where OID in (?, ?) order by OID", PLAN, PLAN + 1);
 		assertEquals("machine: 900 * 1/3 over 100 h", 0, new BigDecimal("3").compareTo(prices.getNumeric(0, "FixUnitPrice")));
@@ -91,13 +98,7 @@ public class ActivityTypeFormulaTest {
 	/** the plan splitting (ActivityTypeFormula.PlanSplitting): the result form shows the 900 split 300/600 per activity type */
 	@Test
 	public void thePlanSplittingShowsTheSplitCostPerActivityType() throws Throwable {
-		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_CostCenterCostElementSplitToActivityType");
-		RichDocument condition = context.getRichDocument();
-		Object[][] fields = { { "ControllingAreaID", AREA }, { "VersionID", VERSION }, { "FiscalYear", 2024 }, { "FiscalPeriod", 5 }, { "IsRunTest", 1 } };
-		for (Object[] field : fields) {
-			condition.setHeadFieldValue((String) field[0], field[1]);
-		}
-		TestHost.call(context, "com.vellelia.erp.co.formula.ActivityTypeFormula.PlanSplitting");
+		RichDocument condition = run("com.vellelia.erp.co.formula.ActivityTypeFormula.PlanSplitting", 1).getRichDocument();
 
 		Map<Long, BigDecimal> split = new HashMap<Long, BigDecimal>();
 		for (Map<String, Object> row : ConsolidationFixture.shownRows(condition, "Table0_CO_CostCenterSplitResu")) {
@@ -105,5 +106,27 @@ public class ActivityTypeFormulaTest {
 		}
 		assertEquals(0, new BigDecimal("300").compareTo(split.get(MACHINE)));
 		assertEquals(0, new BigDecimal("600").compareTo(split.get(LABOUR)));
+	}
+
+	/**
+	 * the actual prices (ActivityTypeFormula.cal_ActualPrice): the actual 900 split 300/600 over the sent 100 and 50 hours
+	 * gives 3 and 12, stored as the only two rows of their price document
+	 */
+	@Test
+	public void theActualCostOverTheSentQuantityIsTheActualPrice() throws Throwable {
+		TestHost.sql("insert into BK_ControllingArea (OID, SOID, Code, Name, CurrencyID) values (?, ?, 'TICA', 'TI area', ?)", AREA, AREA, CNY);
+		TestHost.sql("update ECO_VoucherDtl set RecordType = 4, ItemControllingAreaID = ?, ItemVersionID = ?, ItemFiscalYear = 2024, ItemFiscalPeriod = 5 where OID = ?",
+				AREA, VERSION, VOUCHER + 1);
+		TestHost.sql("update ECO_VoucherHead set IsReversed = 0, IsReversalDocument = 0 where OID = ?", VOUCHER);
+		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, POID, CostCenterID, ActivityTypeID, RecordType, Direction, ActivityTypeQuantity, ItemControllingAreaID,"
+				+ " ItemVersionID, ItemFiscalYear, ItemFiscalPeriod) values (?, ?, ?, ?, ?, 4, -1, 100, ?, ?, 2024, 5), (?, ?, ?, ?, ?, 4, -1, 50, ?, ?, 2024, 5)",
+				VOUCHER + 2, VOUCHER, VOUCHER, CENTER, MACHINE, AREA, VERSION, VOUCHER + 3, VOUCHER, VOUCHER, CENTER, LABOUR, AREA, VERSION);
+		run("com.vellelia.erp.co.formula.ActivityTypeFormula.cal_ActualPrice", 0).commit();
+
+		DataTable prices = TestHost.query("select concat(cast(ActualPrice as signed), ' ', (select count(*) from ECO_ActivityTypeActualPrice d where d.SOID = p.SOID)) x"
+				+ " from ECO_ActivityTypeActualPrice p where ControllingAreaID = ? order by ActivityTypeID", AREA);
+		assertEquals(2, prices.size());
+		assertEquals("machine 300 / 100 h, the only rows of their document", "3 2", prices.getString(0, "x"));
+		assertEquals("labour 600 / 50 h", "12 2", prices.getString(1, "x"));
 	}
 }

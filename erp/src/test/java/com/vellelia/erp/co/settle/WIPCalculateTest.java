@@ -25,7 +25,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * Work in process of one cost-control production order (KKAX, order category 04): the order's actual costs up to the
  * period are its WIP, shared out to the WIP row marks of their cost elements; a cost element without a row mark is
- * refused.
+ * refused. The settlement of an open order records its WIP of the period.
  */
 public class WIPCalculateTest {
 	static final long B = 2_051_000_000L, PERIOD_TYPE = B + 1, COMPANY = B + 2, AREA = B + 3, PLANT = B + 4, CURRENCY = B + 5,
@@ -33,13 +33,13 @@ public class WIPCalculateTest {
 			LABOUR_MARK = B + 21, ORDER = B + 40, OTHER_ORDER = B + 50, ACTUAL_VERSION = B + 60;
 	static final String[] TABLES = { "BK_PeriodType", "BK_CompanyCode", "BK_ControllingArea", "ECO_Controllingarea_CpyCodeDtl", "BK_Plant",
 			"ECO_Version", "ECO_CostElement", "ECO_CostEleAssignWIPRowMark", "ECO_ProductionOrder", "ECO_VoucherHead", "ECO_VoucherDtl",
-			"EGS_COACAssignCpyCodeDtl", "EGS_ERPSystemStatus", "EPP_ProductCostCollector" };
+			"EGS_COACAssignCpyCodeDtl", "EGS_ERPSystemStatus", "EPP_ProductCostCollector", "BK_Material" };
 
 	@Before
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
-		for (String table : new String[] { "ECO_PPOrderResultsAnalysis", "ECO_ResultsAnalysis" }) {
+		for (String table : new String[] { "ECO_PPOrderResultsAnalysis", "ECO_ResultsAnalysis", "ECO_PPOrderResultsAnalysisD" }) {
 			TestHost.sql("delete from " + table + " where ProductionOrderID between ? and ?", B, B + 999);
 		}
 		for (String table : TABLES) {
@@ -160,5 +160,20 @@ public class WIPCalculateTest {
 		assertEquals("PCC51", failed.get(0).get("FailOrderDocNo"));
 		assertEquals("业务事务KABG不存在", failed.get(0).get("FailReason")); // its status check finds no business transaction KABG
 		assertEquals(0, ConsolidationFixture.shownRows(document, "ECO_WIPCalculateSuccessResult_Rpt").size());
+	}
+
+	/** the settlement of an open order (ProductionOrderSettlement.settlementSingle) records the order's WIP of the period */
+	@Test
+	public void theSettlementRecordsTheWIPOfAnOpenOrderAsTheOnlyRowOfItsAnalysis() throws Throwable {
+		settings();
+		order(ORDER, 0, new long[0][]);
+		sql("insert into BK_Material (OID, SOID, Code, Name) values (?, ?, 'M51', 'Product')", B + 34, B + 34);
+		sql("update ECO_ProductionOrder set MaterialID = ? where OID = ?", B + 34, ORDER);
+		sql("insert into ECO_PPOrderResultsAnalysis (OID, SOID, ControllingAreaID, ProductionOrderID, FiscalYear, FiscalPeriod, DiffMoney, DiffChangeMoney)"
+				+ " values (?, ?, ?, ?, 2026, 11, 100, 0)", ORDER + 9, ORDER + 9, AREA, ORDER);
+		ConsolidationFixture.callOnNewDocument("CO_ProductionOrderSettlement", "com.vellelia.erp.co.settle.ProductionOrderSettlement.settlementSingle",
+				"OrderCategory", "04", "ProductionOrderID", ORDER, "FiscalYear", 2026, "FiscalPeriod", 11, "IsRunTest", 0);
+		assertEquals("100 1", TestHost.query("select concat(cast(DiffMoney as signed), ' ', (select count(*) from ECO_PPOrderResultsAnalysisD d where d.SOID"
+				+ " = a.SOID)) from ECO_PPOrderResultsAnalysisD a where ProductionOrderID = ?", ORDER).getString(0, 0));
 	}
 }
