@@ -21,7 +21,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * Production: the MRP planning file kept by the material master, the operation and component quantities of a
  * production order, the order type of a process order converted from a planned order, the rules of confirmations, the
  * reference sequences of a routing, the characteristic values of a variant configuration, also of a stored one, the
- * material document of a confirmation's backflush rows, the components that the picking list of production orders lists.
+ * material document of a confirmation's backflush rows, the components that the picking list of production orders lists,
+ * the monthly sales plan of a planning version copied to another.
  */
 public class PPFormulaTest {
 	static final String PP = "com.vellelia.erp.pp.";
@@ -44,6 +45,7 @@ public class PPFormulaTest {
 		TestHost.sql("delete from EMM_MaterialDocumentHead where OID in (select SOID from EMM_MaterialDocument where SrcPPProcessConfirmBillID"
 				+ " between 97000 and 97999)");
 		TestHost.sql("delete from EMM_MaterialDocument where SrcPPProcessConfirmBillID between 97000 and 97999");
+		TestHost.sql("delete from EPP_MonthSalesPlan where VersionID between 97000 and 97999");
 		TestHost.host().user = null;
 	}
 
@@ -315,5 +317,18 @@ public class PPFormulaTest {
 			fail("a plant that is no ID");
 		} catch (NumberFormatException expected) {
 		}
+	}
+
+	@Test
+	public void aCopiedPlanVersionHoldsTheSourceMonthsAsTheOnlyRowsOfItsPlan() throws Throwable {
+		TestHost.sql("insert into EPP_MonthSalesPlan (OID, SOID, ClientID, PlantID, MaterialID, Sequence, MonthlyDate, SaleQuantity, VersionID)"
+				+ " values (97801, 97801, 0, 97811, 97812, 1, 202601, 10, 97821), (97802, 97801, 0, 97811, 97812, 1, 202602, 20, 97821)");
+		TestHost.call(PP + "function.PPVersionFormula.CopyPlanVersion", 97821L, 97822L);
+		DataTable copy = TestHost.query("select VersionID, MonthlyDate, SaleQuantity from EPP_MonthSalesPlan where SOID in (select SOID from"
+				+ " EPP_MonthSalesPlan where VersionID = 97822) order by MonthlyDate");
+		assertEquals(2, copy.size()); // no all-zero row beside them
+		assertEquals(97822L, (long) copy.getLong(0, "VersionID"));
+		assertEquals(202602L, (long) copy.getLong(1, "MonthlyDate"));
+		assertEquals(0, new BigDecimal(20).compareTo(copy.getNumeric(1, "SaleQuantity")));
 	}
 }
