@@ -33,7 +33,9 @@ public class WIPCalculateTest {
 			LABOUR_MARK = B + 21, ORDER = B + 40, OTHER_ORDER = B + 50, ACTUAL_VERSION = B + 60;
 	static final String[] TABLES = { "BK_PeriodType", "BK_CompanyCode", "BK_ControllingArea", "ECO_Controllingarea_CpyCodeDtl", "BK_Plant",
 			"ECO_Version", "ECO_CostElement", "ECO_CostEleAssignWIPRowMark", "ECO_ProductionOrder", "ECO_VoucherHead", "ECO_VoucherDtl",
-			"EGS_COACAssignCpyCodeDtl", "EGS_ERPSystemStatus", "EPP_ProductCostCollector", "BK_Material" };
+			"EGS_COACAssignCpyCodeDtl", "EGS_ERPSystemStatus", "EPP_ProductCostCollector", "BK_Material", "EGS_MaterialValuationArea", "EPP_ProductOrderType",
+			"EPP_ProductionOrder", "EGS_SystemStatus", "EGS_ObjectSystemStatus4Bill", "ECO_AssignCostCompStruct", "ECO_CostComponent",
+			"ECO_CostCompCostElement" };
 
 	@Before
 	@After
@@ -41,6 +43,12 @@ public class WIPCalculateTest {
 		TestHost.context().rollback();
 		for (String table : new String[] { "ECO_PPOrderResultsAnalysis", "ECO_ResultsAnalysis", "ECO_PPOrderResultsAnalysisD" }) {
 			TestHost.sql("delete from " + table + " where ProductionOrderID between ? and ?", B, B + 999);
+		}
+		for (String table : new String[] { "ECO_SettleVoucherReceive", "ECO_SettleVoucherSend" }) {
+			TestHost.sql("delete from " + table + " where SOID in (select OID from ECO_SettleVoucherHead where OrderID between ? and ?)", B, B + 999);
+		}
+		for (String table : new String[] { "ECO_SettleVoucherHead", "ECO_OrderSettleDiffCostComp" }) {
+			TestHost.sql("delete from " + table + " where OrderID between ? and ?", B, B + 999);
 		}
 		for (String table : TABLES) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
@@ -175,5 +183,49 @@ public class WIPCalculateTest {
 				"OrderCategory", "04", "ProductionOrderID", ORDER, "FiscalYear", 2026, "FiscalPeriod", 11, "IsRunTest", 0);
 		assertEquals("100 1", TestHost.query("select concat(cast(DiffMoney as signed), ' ', (select count(*) from ECO_PPOrderResultsAnalysisD d where d.SOID"
 				+ " = a.SOID)) from ECO_PPOrderResultsAnalysisD a where ProductionOrderID = ?", ORDER).getString(0, 0));
+	}
+
+	/**
+	 * The settlement of a delivered production order (category 10) of a plant with a cost component structure records its
+	 * costs by component; its reversal records them negated: the two rows of each (IsSubCost 0 and 1) and no other row.
+	 */
+	@Test
+	public void theReversalOfAProductionOrderSettlementRecordsItsDiffCostComponentsNegated() throws Throwable {
+		long version = settings(), product = B + 100, pp = B + 110, structure = B + 120, component = B + 121;
+		sql("update BK_ControllingArea set AccountChartID = ? where OID = ?", B + 101, AREA);
+		sql("insert into BK_Material (OID, SOID, Code, Name) values (?, ?, 'M52', 'Product')", product, product);
+		sql("insert into EGS_MaterialValuationArea (OID, SOID, ValuationAreaID, ValuationCategoriesID) values (?, ?, ?, 0)", B + 102, product, PLANT);
+		sql("insert into EPP_ProductOrderType (OID, SOID, Code) values (?, ?, 'T52')", B + 103, B + 103);
+		sql("insert into EPP_ProductionOrder (OID, SOID, DocumentNumber, ProductPlantID, MaterialID, IsMultiProject, DistributionRule, ConfirmEndDate,"
+				+ " ProductOrderTypeID, SpecialIdentity) values (?, ?, 'PO52', ?, ?, 0, 'PP2', 20261115, ?, '')", pp, pp, PLANT, product, B + 103);
+		long client = TestHost.context().getClientID();
+		for (String status : new String[] { "DLV", "TECO" }) {
+			long oid = B + ("DLV".equals(status) ? 111 : 112);
+			sql("insert into EGS_SystemStatus (OID, SOID, Code, Name, ClientID) select ?, ?, ?, ?, ? from dual where not exists (select 1 from"
+					+ " EGS_SystemStatus where Code = ?)", oid, oid, status, status, client, status);
+			sql("insert into EGS_ObjectSystemStatus4Bill (OID, SOID, SystemStatusID, IsStatusSelect) select ?, ?, OID, ? from EGS_SystemStatus where"
+					+ " Code = ?", oid + 2, pp, "DLV".equals(status) ? 1 : 0, status);
+		}
+		// labour costs go to component 3 of the plant's structure
+		sql("insert into ECO_AssignCostCompStruct (OID, SOID, PlantID, CostCompStructID) values (?, ?, ?, ?)", B + 122, B + 122, PLANT, structure);
+		sql("insert into ECO_CostComponent (OID, SOID, CostCompStructureID, LocationNo, IsMaterial, Name) values (?, ?, ?, 3, 0, 'Labour')", component,
+				component, structure);
+		sql("insert into ECO_CostCompCostElement (OID, SOID, AccountChartID, FromCodeRange, ToCodeRange, OriginalGroupID) values (?, ?, ?, '6201',"
+				+ " '6201', 0)", B + 123, component, B + 101);
+		sql("insert into ECO_VoucherDtl (OID, SOID, POID, OrderID, CostElementID, Direction, ItemMoney, ItemControllingAreaID, ItemFiscalYear,"
+				+ " ItemFiscalPeriod, ItemFiscalYearPeriod, ItemVersionID, RecordType, MaterialID, ItemBusinessType) values (?, ?, ?, ?, ?, 1, 150, ?, 2026,"
+				+ " 11, 2026011, ?, 4, 0, '')", B + 124, B + 124, B + 124, pp, LABOUR_ELEMENT, AREA, version);
+		for (String function : new String[] { "settlementSingle", "reverseSingle" }) {
+			ConsolidationFixture.callOnNewDocument("CO_ProductionOrderSettlement", "com.vellelia.erp.co.settle.ProductionOrderSettlement." + function,
+					"OrderCategory", "10", "ProductionOrderID", pp, "FiscalYear", 2026, "FiscalPeriod", 11, "IsRunTest", 0);
+		}
+		DataTable rows = TestHost.query("select concat(coalesce(h.IsReversalDoc, '-'), ' ', c.IsSubCost, ' ', cast(c.CompTotalCost3 as signed)) r from"
+				+ " ECO_OrderSettleDiffCostComp c left join ECO_SettleVoucherHead h on h.OID = c.SettleRelationID where c.SOID in (select SOID from"
+				+ " ECO_OrderSettleDiffCostComp where OrderID = ?) order by 1", pp);
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < rows.size(); i++) {
+			shown.append(rows.getString(i, "r")).append(';');
+		}
+		assertEquals("0 0 150;0 1 0;1 0 -150;1 1 0;", shown.toString());
 	}
 }
