@@ -28,7 +28,7 @@ public class AssetChangeTest {
 	private static final long PRESS = B + 100, PRINTER = B + 200, LATHE = B + 400, DRILL = B + 500, ACQUISITION = B + 601;
 	private static final String RETIREMENT = "com.vellelia.erp.fi.am.AssetsRetirementFormula.retirementByScrapping", SALE = "com.vellelia.erp.fi.am.AssetSaleWithCustom.assetSaleWithCustom";
 	private static final long CNY = B + 301, ASSETS = B + 700, CONTRA = B + 701, VOUCHER_TYPE = B + 702, DEPRECIATION = B + 706, LOSS = B + 707, REVENUE = B + 708;
-	private static final long VALUE_STRING = B + 730, KEYS = B + 740, RETIREMENT_STRING = B + 790;
+	private static final long VALUE_STRING = B + 730, KEYS = B + 740, RETIREMENT_STRING = B + 790, CONSTRUCTION = B + 800;
 
 	@Before
 	public void setUp() throws Throwable {
@@ -166,11 +166,11 @@ public class AssetChangeTest {
 		TestHost.context().getEnv().setUserID(0L);
 		TestHost.sql("delete from EFI_VoucherDtl_Entry where SOID in (select OID from EFI_VoucherHead where CompanyCodeID = ?)", COMPANY);
 		TestHost.sql("delete from EFI_IntegrationRelation where TargetSOID in (select OID from EFI_VoucherHead where CompanyCodeID = ?)", COMPANY);
-		TestHost.sql("delete from EAM_ChangeDetail where AssetsCardID in (?, ?)", LATHE, DRILL);
+		TestHost.sql("delete from EAM_ChangeDetail where AssetsCardID in (?, ?, ?)", LATHE, DRILL, CONSTRUCTION);
 		TestHost.sql("delete from EAM_ScrappingAssetsList where SOID in (select OID from EAM_AssetRetirementByScrapping where CompanyCodeID = ?)", COMPANY);
 		TestHost.sql("delete from EAM_SaleAssetsList where SOID in (select OID from EAM_AssetSaleWithCustom where CompanyCodeID = ?)", COMPANY);
 		for (String table : new String[] { "EFI_VoucherHead", "EFI_VoucherDtl", "EAM_ChangeDetail", "EAM_YearChange", "EAM_AssetDepValue", "EAM_AssetsDepValue",
-				"EAM_AssetRetirementByScrapping", "EAM_AssetSaleWithCustom" }) {
+				"EAM_AssetRetirementByScrapping", "EAM_AssetSaleWithCustom", "EAM_SettlementOfAucDetail", "EAM_Construction_Execute" }) {
 			TestHost.sql("delete from " + table + " where CompanyCodeID = ?", COMPANY);
 		}
 		String[] tables = { "SYS_Operator", "BK_CompanyCode", "BK_PeriodType", "EGS_PeriodTypeDetailList", "EAM_DepreciationArea", "EAM_CutOffRate", "EAM_DepreciationKey", "EAM_BasicMethod",
@@ -179,7 +179,7 @@ public class AssetChangeTest {
 				"BK_ExchangeRateType", "EFI_LedgerDtl", "BK_Account", "EFI_Account_CpyCodeDtl", "EAM_AssignDepChartToCpyCode", "EGS_AMDeterminaAccountHead",
 				"EGS_AMDeterminaAccountBal", "EGS_AMDeterminaAccountDepre", "BK_VoucherType", "EGS_BusinessTransaction", "EFI_PostingKey", "EGS_ValueStringDeterminate",
 				"EGS_ValueString", "EGS_IntegrationValueStrLID", "EGS_ValueStringDeterminateDtl", "EGS_TransactionKey", "EGS_TransactionPosting", "EGS_ValueStringDtl",
-				"EGS_BillValueString", "EGS_T169W", "EAM_AsgDepChartToCompanyCode", "BK_AccountChart" };
+				"EGS_BillValueString", "EGS_T169W", "EAM_AsgDepChartToCompanyCode", "BK_AccountChart", "EAM_MSettlementRuleDtl", "EAM_ConstructionRuleRelation" };
 		for (String table : tables) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 99999);
 		}
@@ -280,6 +280,45 @@ public class AssetChangeTest {
 		// each card's value off against its revenue and the loss: 5000 = 3000 + 2000, 12000 = 2000 + 10000
 		assertVoucher(new long[] { ASSETS, REVENUE, LOSS, ASSETS, REVENUE, LOSS }, new int[] { -1, 1, 1, -1, 1, 1 },
 				new String[] { "5000", "3000", "2000", "12000", "2000", "10000" });
+	}
+
+	@Test
+	public void aSettlementOfAnAssetUnderConstructionStoresItsTwoSettlementRowsOnly() throws Throwable {
+		// the asset under construction with 3000 undistributed of an acquisition, settled by a rule of 100 % to the drill
+		TestHost.sql("insert into EAM_AssetsCard (OID, SOID, CompanyCodeID, AssetsCardStatus, AssetsNo, AssetsQuantity, CapitalizationDate, FirstAcquisitionDate)"
+				+ " values (?, ?, ?, 1, 'AMTAUC', 1, 20250301, 20250301)", CONSTRUCTION, CONSTRUCTION, COMPANY);
+		TestHost.sql("insert into EAM_AssetsCard_Depreciation (OID, SOID, POID, DepreciationAreaID, DepreciationKeyID, UseLife, DepStartDate) values (?, ?, ?, ?, ?, 10, 20250301)",
+				CONSTRUCTION + 1, CONSTRUCTION, CONSTRUCTION, AREA, KEY);
+		TestHost.sql("insert into EAM_YearChange (OID, SOID, AssetsCardID, AssetCardSOID, DepreciationAreaID, FiscalYear, CompanyCodeID, CurrencyID, AcqBeginningMoney,"
+				+ " AcqEndMoney, APCBeginningMoney, APCEndMoney) values (?, ?, ?, ?, ?, 2025, ?, ?, 0, 3000, 0, 3000)", CONSTRUCTION + 6, CONSTRUCTION + 6, CONSTRUCTION,
+				CONSTRUCTION, AREA, COMPANY, CNY);
+		TestHost.sql("insert into EAM_ChangeDetail (OID, SOID, AssetsCardID, CompanyCodeID, DepreciationAreaID, AssetValueDate, ReversalDetailID, UndistributedMoney)"
+				+ " values (?, ?, ?, ?, ?, 20250301, 0, 3000)", CONSTRUCTION + 2, CONSTRUCTION + 2, CONSTRUCTION, COMPANY, AREA);
+		TestHost.sql("insert into EAM_MSettlementRuleDtl (OID, SOID, SelReceiverID, Percentage) values (?, ?, ?, 100)", CONSTRUCTION + 4, CONSTRUCTION + 3, DRILL);
+		TestHost.sql("insert into EAM_ConstructionRuleRelation (OID, SOID, AssetsCardID, ChangeDetailID, DepreciationArea, RowStatus, RuleID) values (?, ?, ?, ?, ?, 1, ?)",
+				CONSTRUCTION + 5, CONSTRUCTION + 5, CONSTRUCTION, CONSTRUCTION + 2, AREA, CONSTRUCTION + 3);
+		for (String code : new String[] { "345", "346" }) {
+			long group = CONSTRUCTION + 10 + Long.parseLong(code) * 2 - 690;
+			TestHost.sql("insert into EAM_TransactionTypeGroup (OID, SOID, Code, Name, Classification) values (?, ?, ?, ?, ?)", group, group, "G" + code, code,
+					code.equals("345") ? 2 : 1);
+			TestHost.sql("insert into EAM_TransactionType (OID, SOID, ClientID, Code, Name, TransactionTypeGroupID, BusinessTypeGroupID, IsDebitBusiness, IsCreditBusiness,"
+					+ " VoucherTypeID) values (?, ?, 0, ?, ?, ?, ?, ?, ?, ?)", group + 1, group + 1, code, code, group, group, code.equals("346") ? 1 : 0, code.equals("345") ? 1 : 0,
+					VOUCHER_TYPE);
+		}
+		TestHost.sql("insert into EGS_BillValueString (OID, SOID, Code, MoveControlMethod) values (?, ?, 'AM_CONSTRUCTION_EXECUTE', 'com.vellelia.erp.basis.integration.GLVchFmAAVch')",
+				CONSTRUCTION + 20, CONSTRUCTION + 20);
+		for (long card : new long[] { CONSTRUCTION, DRILL }) { // the cards as the recalculation of their depreciation reads them (AM_AssetCard)
+			TestHost.sql("insert into EAM_AssetCard (OID, SOID, CompanyCodeID, AssetCardStatus, MainAssetNumber, SubAssetNumber) values (?, ?, ?, 1, ?, '0')", card, card, COMPANY,
+					"AMT" + card);
+		}
+		post(document("AM_Construction_Execute", "AssetsCardID", CONSTRUCTION), "com.vellelia.erp.fi.am.AssetsChangeFormula.change_ConstructionInProgress");
+		DataTable rows = TestHost.query("select AssetsCardID, ChangeMoney, (select count(*) from EAM_SettlementOfAucDetail d where d.SOID = s.SOID) from EAM_SettlementOfAucDetail s"
+				+ " where CompanyCodeID = ? order by ChangeMoney", COMPANY);
+		assertEquals(2, rows.size());
+		assertEquals(CONSTRUCTION, rows.getLong(0, "AssetsCardID").longValue());
+		assertAmount("-3000", rows.getNumeric(0, "ChangeMoney"));
+		assertEquals(DRILL, rows.getLong(1, "AssetsCardID").longValue());
+		assertEquals(2, rows.getInt(1, 2).intValue());
 	}
 
 	/** the change row of the card of AM_AssetsCard in 2025 (its retirement revenue) and the card's end value of the year */
