@@ -140,4 +140,8 @@ public class AM_LeaStaInterestPosting extends AbstractBillEntity {
         return result;
     }
     
+    public static AM_LeaStaInterestPosting load(RichDocumentContext context, Long primaryValue) throws Throwable {
+        return new AM_LeaStaInterestPosting_Loader(context).load(primaryValue);
+    }
+    
 }
