@@ -92,10 +92,6 @@ public class ESD_BillingDocumentType extends AbstractTableEntity {
         return key2ColumnNames.get(columnName);
     }
     
-    public Long getAccountDeterminationProcedure() throws Throwable {
-        return value_Long(AccountDeterminationProcedure);
-    }
-    
     public Long getAccountDeterminationProcedureID() throws Throwable {
         return value_Long(AccountDeterminationProcedureID);
     }
