@@ -46,6 +46,26 @@ public class ECO_MatEstimateCostCompStruct extends AbstractTableEntity {
         return CO_MatEstimateCostCompStruct.CO_MatEstimateCostCompStruct;
     }
     
+    public static final String CompTotalCost1 = "CompTotalCost1";
+    public static final String CompTotalCost2 = "CompTotalCost2";
+    public static final String CompTotalCost3 = "CompTotalCost3";
+    public static final String CompTotalCost4 = "CompTotalCost4";
+    public static final String CompTotalCost5 = "CompTotalCost5";
+    public static final String CompTotalCost6 = "CompTotalCost6";
+    public static final String CompTotalCost7 = "CompTotalCost7";
+    public static final String CompTotalCost8 = "CompTotalCost8";
+    public static final String CompTotalCost9 = "CompTotalCost9";
+    public static final String CompTotalCost10 = "CompTotalCost10";
+    public static final String CompTotalCost11 = "CompTotalCost11";
+    public static final String CompTotalCost12 = "CompTotalCost12";
+    public static final String CompTotalCost13 = "CompTotalCost13";
+    public static final String CompTotalCost14 = "CompTotalCost14";
+    public static final String CompTotalCost15 = "CompTotalCost15";
+    public static final String CompTotalCost16 = "CompTotalCost16";
+    public static final String CompTotalCost17 = "CompTotalCost17";
+    public static final String CompTotalCost18 = "CompTotalCost18";
+    public static final String CompTotalCost19 = "CompTotalCost19";
+    public static final String CompTotalCost20 = "CompTotalCost20";
     public static final String CostingVariantID = "CostingVariantID";
     public static final String CostingVersion = "CostingVersion";
     public static final String EstimateType = "EstimateType";
@@ -65,6 +85,26 @@ public class ECO_MatEstimateCostCompStruct extends AbstractTableEntity {
     public static final String WBSElementID = "WBSElementID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
+        key2ColumnNames.put("CompTotalCost1", CompTotalCost1);
+        key2ColumnNames.put("CompTotalCost2", CompTotalCost2);
+        key2ColumnNames.put("CompTotalCost3", CompTotalCost3);
+        key2ColumnNames.put("CompTotalCost4", CompTotalCost4);
+        key2ColumnNames.put("CompTotalCost5", CompTotalCost5);
+        key2ColumnNames.put("CompTotalCost6", CompTotalCost6);
+        key2ColumnNames.put("CompTotalCost7", CompTotalCost7);
+        key2ColumnNames.put("CompTotalCost8", CompTotalCost8);
+        key2ColumnNames.put("CompTotalCost9", CompTotalCost9);
+        key2ColumnNames.put("CompTotalCost10", CompTotalCost10);
+        key2ColumnNames.put("CompTotalCost11", CompTotalCost11);
+        key2ColumnNames.put("CompTotalCost12", CompTotalCost12);
+        key2ColumnNames.put("CompTotalCost13", CompTotalCost13);
+        key2ColumnNames.put("CompTotalCost14", CompTotalCost14);
+        key2ColumnNames.put("CompTotalCost15", CompTotalCost15);
+        key2ColumnNames.put("CompTotalCost16", CompTotalCost16);
+        key2ColumnNames.put("CompTotalCost17", CompTotalCost17);
+        key2ColumnNames.put("CompTotalCost18", CompTotalCost18);
+        key2ColumnNames.put("CompTotalCost19", CompTotalCost19);
+        key2ColumnNames.put("CompTotalCost20", CompTotalCost20);
         key2ColumnNames.put("CostingVariantID", CostingVariantID);
         key2ColumnNames.put("CostingVersion", CostingVersion);
         key2ColumnNames.put("EstimateType", EstimateType);

@@ -845,7 +845,7 @@ public class MaterialCostEstimateWithQuantityStructrue extends EntityContextActi
 		}
 		else {
 			hasCostCompStruct = true;
-			Long costCompStructID = plantCompStruct.getCostCompStructID();
+			Long costCompStructID = plantCompStruct.getCostCompStructureID();
 			costCompStructFormula = new CostComponentStructureFormula(this.getMidContext(),costCompStructID, controllingAreaID);
 			materialCostCompStructs = new HashMap<Long, ECO_MatEstimateCostCompStruct>();
 		}

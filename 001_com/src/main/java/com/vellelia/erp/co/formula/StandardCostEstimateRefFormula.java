@@ -533,22 +533,22 @@ public class StandardCostEstimateRefFormula extends EntityContextAction {
 		}
 		SqlString sql = new SqlString();
 		sql.append("select ").append(selectSql)
-				.append(" from ", "ECO_MatEstimateCCSDtl", " c join ", "ECO_MatEstimateVoucherH", " vh on c.",
+				.append(" from ", "ECO_MatEstimateCostCompStruct", " c join ", "ECO_MaterialEstimateVoucherH", " vh on c.",
 						"EstimateVoucherID", " = vh.", "OID", " where")
 				.append(" c.", "IsValid", " = ").appendPara(1)
 				.append(" and c.", "IsSubCost", " = ").appendPara(0)
 				.append(" and c.", "EstimateVoucherID", " in");
 		SqlString subSql = new SqlString();
-		subSql.append("select ", "OID", " from ", "ECO_MatEstimateVoucherH", " where")
+		subSql.append("select ", "OID", " from ", "ECO_MaterialEstimateVoucherH", " where")
 				.append(" IsValid= ").appendPara(1)
 				.append(" and ", "PlantID", " = ").appendPara(plantID)
 				.append(" and ", "CostingVariantID", " = ").appendPara(costingVariantID)
-				.append(" and ", "CostingValidStartDate", "<= ").appendPara(validDate)
-				.append(" and ").appendPara(validDate).append(" <= CostingValidEndDate");
+				.append(" and ", "CostingValidDateFrom", "<= ").appendPara(validDate)
+				.append(" and ").appendPara(validDate).append(" <= CostingValidDateTo");
 		// A materialID of zero or less selects all materials. Both materialID and version are
 		// unboxed here, so null values throw NullPointerException.
 		if (materialID > 0) {
-			subSql.append(" and ", "MaterialID", " = ").appendPara(materialID);
+			subSql.append(" and ", "EstimateMaterialID", " = ").appendPara(materialID);
 		}
 		// A version of zero or less leaves the costing version unfiltered.
 		if (version > 0) {

@@ -2337,7 +2337,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 			return;
 		}
 		this.hasCostCompStruct = true;
-		Long costCompStructID = assignCCStruct.getCostCompStructID();
+		Long costCompStructID = assignCCStruct.getCostCompStructureID();
 		this.costCompFormula = new CostComponentStructureFormula(this.getMidContext(), costCompStructID, controllingAreaID);
 	}
 	

@@ -3,6 +3,7 @@ package com.vellelia.erp.co.formula;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -34,12 +35,16 @@ public class MaterialCostEstimateTest {
 			"ECO_QuantityStruControl", "EPP_Application", "EPP_RoutingPrioritySet", "EPP_BOMPriorityOrder", "EPP_BOMPriorityOrderDtl",
 			"BK_Material", "EGS_Material_Plant", "EGS_MaterialValuationArea", "EPP_AssemblyType", "EPP_ItemCategory", "EPP_BOMStatus",
 			"EPP_MaterialBOMHead", "EPP_MaterialBOMHeader", "EPP_MaterialBOMEngineChange", "EPP_MaterialBOMPlantAllocate",
-			"EPP_MaterialBOMDtl", "ECO_DateControl", "ECO_MatEstimateCostCompStruct" };
+			"EPP_MaterialBOMDtl", "ECO_DateControl", "ECO_MatEstimateCostCompStruct", "EGS_COACAssignCpyCodeDtl", "ECO_AssignCostCompStruct",
+			"ECO_CostComponent", "ECO_CostCompCostElement" };
 
 	@Before
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
+		TestHost.sql("delete from ECO_MatEstimateCostCompStruct where PlantID = ?", PLANT);
+		TestHost.sql("delete from EMM_ChangeMaterialPriceDtl where ItemPlantID = ?", PLANT);
+		TestHost.sql("delete from EMM_ChangeMaterialPriceHead where PlantID = ?", PLANT);
 		TestHost.sql("delete from ECO_MaterialEstimateVoucherDtl where SOID in (select OID from ECO_MaterialEstimateVoucherH where PlantID = ?)",
 				PLANT);
 		TestHost.sql("delete from ECO_MaterialEstimateVoucherH where PlantID = ?", PLANT);
@@ -128,6 +133,34 @@ public class MaterialCostEstimateTest {
 				COMPONENT, UNIT, UNIT, UNIT);
 	}
 
+	/** a material of the plant at a standard price in a valuation class (bought when it has a price, else made) */
+	static void material(long material, String code, int price, long valuationClass) throws Throwable {
+		sql("insert into BK_Material (OID, SOID, Code, Name, BaseUnitID) values (?, ?, ?, ?, ?)", material, material, code, code, UNIT);
+		sql("insert into EGS_Material_Plant (OID, SOID, POID, PlantID, PPPurType, PPAssemblyScrapRate, PPComponentsScrapRate) values (?, ?, ?, ?, ?, 0,"
+				+ " 0)", material + 100, material, material, PLANT, price > 0 ? "F" : "E");
+		sql("insert into EGS_MaterialValuationArea (OID, SOID, ValuationAreaID, CompanyCodeID, ValuationClassID, PriceType, StandardPrice, PriceQuantity,"
+				+ " Status_FI, ValuationTypeID) values (?, ?, ?, ?, ?, 'S', ?, 1, 1, 0)", material + 200, material, PLANT, COMPANY, valuationClass, price);
+	}
+
+	/** the product's BOM (its header and engineering change rows share their OID): items of { component, quantity } */
+	static void bom(long bom, long product, long[][] items) throws Throwable {
+		sql("insert into EPP_MaterialBOMHead (OID, SOID, MaterialID, BOMType, BOMUsageID, SelectBOM, DocumentNumber, BaseUnitID) values (?, ?, ?, 'M', ?,"
+				+ " 1, ?, ?)", bom, bom, product, USAGE, "B" + bom, UNIT);
+		sql("insert into EPP_MaterialBOMHeader (OID, SOID, POID, BOMStatusID, BaseQuantity, ValidFromDate, ValidToDate) values (?, ?, ?, ?, 1, 20260101,"
+				+ " 99991231)", bom + 1, bom, bom, BOM_STATUS);
+		sql("insert into EPP_MaterialBOMEngineChange (OID, SOID, POID, BOMStatusID, BaseQuantity, ValidStartDate, ValidEndDate) values (?, ?, ?, ?, 1,"
+				+ " 20260101, 99991231)", bom + 1, bom, bom, BOM_STATUS);
+		sql("insert into EPP_MaterialBOMPlantAllocate (OID, SOID, POID, PlantID, LotSizeFrom, LotSizeTo) values (?, ?, ?, ?, 0, 99999999)", bom + 2, bom,
+				bom, PLANT);
+		for (int i = 0; i < items.length; i++) {
+			sql("insert into EPP_MaterialBOMDtl (OID, SOID, POID, Sequence, BomItemNo, AssemblyTypeID, ItemCategoryID, SubMaterialID, MaterialID, Quantity,"
+					+ " BaseQuantity, BusinessQuantity, BaseUnitID, UnitID, BusinessUnitID, Order2BaseNumerator, Order2BaseDenominator, BaseUnitNumerator,"
+					+ " BaseUnitDenominator, IsProductionRelevnc, ValidBeginDate, ValidStartDate, ValidEndDate) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,"
+					+ " ?, ?, 1, 1, 1, 1, 1, 20260101, 20260101, 99991231)", bom + 3 + i, bom, bom + 1, i + 1, 10 * (i + 1), ITEM, ITEM, items[i][0], items[i][0],
+					items[i][1], items[i][1], items[i][1], UNIT, UNIT, UNIT);
+		}
+	}
+
 	static long estimate(long material, long variant) throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_MaterialCostEstimateWithQuantityStructrue");
 		RichDocument document = context.getRichDocument();
@@ -153,6 +186,7 @@ public class MaterialCostEstimateTest {
 		DataTable head = TestHost.query("select EstimateMaterialID, MaterialPrice from ECO_MaterialEstimateVoucherH where OID = ?", estimate);
 		assertEquals(PRODUCT, head.getLong(0, "EstimateMaterialID").longValue());
 		assertEquals("37.5", head.getNumeric(0, "MaterialPrice").stripTrailingZeros().toPlainString()); // for one of 10
+		assertEquals(0, TestHost.query("select count(*) n from ECO_MatEstimateCostCompStruct where PlantID = ?", PLANT).getInt(0, "n").intValue());
 		DataTable lines = TestHost.query("select MaterialID, CostElementID, Quantity, TotalMoney from ECO_MaterialEstimateVoucherDtl where SOID = ?",
 				estimate);
 		assertEquals(1, lines.size());
@@ -167,6 +201,70 @@ public class MaterialCostEstimateTest {
 		} catch (Exception e) {
 			assertEquals("没有指定成本核算变式", e.getMessage());
 		}
+	}
+
+	/**
+	 * In a plant with a cost component structure (location 1 material 5000-5999, 2 other 6000-6999) the estimate writes each
+	 * material's split (IsSubCost 0 and 1), a made material's taking its components' splits weighted; once the price update has
+	 * released the estimates, the standard cost estimate's component query lists the product's split for the lot asked for.
+	 */
+	@Test
+	public void theEstimateSplitsTheCostsByComponentAndTheReleasedSplitIsListed() throws Throwable {
+		organisation();
+		costingVariant();
+		long r1 = B + 301, r2 = B + 302, s1 = B + 303, p1 = B + 304, structure = B + 700;
+		sql("update BK_ControllingArea set AccountChartID = ? where OID = ?", CHART, AREA);
+		sql("insert into EGS_COACAssignCpyCodeDtl (OID, SOID, CompanyCodeID, ControllingAreaID) values (?, ?, ?, ?)", B + 17, B + 17, COMPANY, AREA);
+		// valuation classes B+310 (material, 5101) and B+311 (other, 6101)
+		for (int i = 0; i < 2; i++) {
+			sql("insert into EGS_TransactionKeyAccountDtl (OID, SOID, POID, GeneralModifyCode, ValuationClassID, DebitAccountID, CreditAccountID) values"
+					+ " (?, ?, ?, 'VBR', ?, ?, ?)", B + 316 + i, B + 14, B + 14, B + 310 + i, B + 312 + i, B + 312 + i);
+			sql("insert into ECO_CostElement (OID, SOID, Code, UseCode, Name, AccountID, ControllingAreaID, IsPrimaryCostEle) values (?, ?, ?, ?, ?, ?, ?,"
+					+ " 1)", B + 314 + i, B + 314 + i, i == 0 ? "5101" : "6101", i == 0 ? "5101" : "6101", "E" + i, B + 312 + i, AREA);
+		}
+		sql("insert into EPP_AssemblyType (OID, SOID, Code) values (?, ?, 'L')", ITEM, ITEM);
+		sql("insert into EPP_ItemCategory (OID, SOID, Code, IsMaterial, IsPositive, IsStockManage, IsClassProject) values (?, ?, 'L', 1, 1, 1, 0)",
+				ITEM, ITEM);
+		sql("insert into EPP_BOMStatus (OID, SOID, Code, IsCostAccount, IsMRP, IsPlanOrder, IsWorkPlan, IsOrder, IsSummary, IsSaleOrder) values"
+				+ " (?, ?, 'S31', 1, 1, 1, 1, 1, 1, 1)", BOM_STATUS, BOM_STATUS);
+		material(r1, "R1", 4, B + 310);
+		material(r2, "R2", 3, B + 311);
+		material(s1, "S1", 0, B + 310);
+		material(p1, "P1", 0, B + 310);
+		bom(B + 600, s1, new long[][] { { r1, 2 } });
+		bom(B + 610, p1, new long[][] { { s1, 1 }, { r2, 1 } });
+		sql("insert into ECO_AssignCostCompStruct (OID, SOID, CompanyCodeID, PlantID, CostingVariantID, StartDate, CostCompStructureID) values (?, ?, ?,"
+				+ " ?, ?, 20260101, ?)", B + 701, B + 701, COMPANY, PLANT, VARIANT, structure);
+		for (int i = 1; i <= 2; i++) {
+			sql("insert into ECO_CostComponent (OID, SOID, CostCompStructureID, LocationNo, IsMaterial, Name) values (?, ?, ?, ?, ?, ?)", B + 710 + i,
+					B + 710 + i, structure, i, 2 - i, i == 1 ? "Material" : "Other");
+			sql("insert into ECO_CostCompCostElement (OID, SOID, AccountChartID, FromCodeRange, ToCodeRange, OriginalGroupID) values (?, ?, ?, ?, ?, 0)",
+					B + 720 + i, B + 710 + i, CHART, i + 4 + "000", i + 4 + "999");
+		}
+		long estimate = estimate(p1, VARIANT);
+
+		DataTable rows = TestHost.query("select concat(coalesce(m.Code, '-'), ' ', c.IsSubCost, ' ', cast(c.CompTotalCost1 as signed), '/',"
+				+ " cast(c.CompTotalCost2 as signed)) r from ECO_MatEstimateCostCompStruct c left join BK_Material m on m.OID = c.MaterialID where c.SOID in"
+				+ " (select SOID from ECO_MatEstimateCostCompStruct where PlantID = ?) order by 1", PLANT);
+		StringBuilder split = new StringBuilder();
+		for (int i = 0; i < rows.size(); i++) {
+			split.append(rows.getString(i, "r")).append(';');
+		}
+		assertEquals("P1 0 80/30;P1 1 80/30;R1 0 40/0;R1 1 40/0;R2 0 0/30;R2 1 0/30;S1 0 80/0;S1 1 80/0;", split.toString());
+
+		TestHost.host().call("CO_MaterialEstimateVoucher", estimate, "com.vellelia.erp.co.cca.MaterialCostEstimateWithQuantityStructrue.SavematerialEstimate",
+				new Object[0]);
+		for (String release : new String[] { "materialPriceMarking_Asynchronization", "materialPriceUpdate_Asynchronization" }) {
+			TestHost.host().call("CO_MaterialPriceUpdateResult", null, "com.vellelia.erp.co.formula.CostCenterFormula." + release,
+					new Object[] { 2026, 11, COMPANY, PLANT, 0L, 0L, 0, 0 });
+		}
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_StaCostEstimCostComposition_Rpt");
+		TestHost.call(context, "com.vellelia.erp.co.formula.StandardCostEstimateRefFormula.costCompQuery", PLANT, p1, VARIANT, 20261115L, 0,
+				new BigDecimal(10));
+		DataTable listed = context.getRichDocument().getDataTable("ECO_StaCostEstimCostComposition_Rpt");
+		assertEquals(1, listed.size());
+		assertEquals(p1 + " 80 30", listed.getLong(0, "MaterialID") + " " + listed.getNumeric(0, "CompTotalCost1").intValue() + " "
+				+ listed.getNumeric(0, "CompTotalCost2").intValue());
 	}
 
 	@Test

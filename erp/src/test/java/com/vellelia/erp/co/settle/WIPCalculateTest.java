@@ -207,7 +207,7 @@ public class WIPCalculateTest {
 					+ " Code = ?", oid + 2, pp, "DLV".equals(status) ? 1 : 0, status);
 		}
 		// labour costs go to component 3 of the plant's structure
-		sql("insert into ECO_AssignCostCompStruct (OID, SOID, PlantID, CostCompStructID) values (?, ?, ?, ?)", B + 122, B + 122, PLANT, structure);
+		sql("insert into ECO_AssignCostCompStruct (OID, SOID, PlantID, CostCompStructureID) values (?, ?, ?, ?)", B + 122, B + 122, PLANT, structure);
 		sql("insert into ECO_CostComponent (OID, SOID, CostCompStructureID, LocationNo, IsMaterial, Name) values (?, ?, ?, 3, 0, 'Labour')", component,
 				component, structure);
 		sql("insert into ECO_CostCompCostElement (OID, SOID, AccountChartID, FromCodeRange, ToCodeRange, OriginalGroupID) values (?, ?, ?, '6201',"

@@ -1498,7 +1498,7 @@ public class NewMLCostStructure extends EntityContextAction {
 		ECO_AssignCostCompStruct assignCostCompStruct = ECO_AssignCostCompStruct.loader(getMidContext())
 				.CompanyCodeID(companyCodeID).PlantID(plantID).loadFirst();
 		if (null != assignCostCompStruct) {
-			costCompStructID = assignCostCompStruct.getCostCompStructID();
+			costCompStructID = assignCostCompStruct.getCostCompStructureID();
 		}
 		return costCompStructID;
 

@@ -11,7 +11,7 @@ import com.vellelia.erp.billentity.CO_MLMaterialPriceUpdateResult_Rpt;
 import com.vellelia.erp.billentity.CO_MaterialFuturePriceMarkingResult_Rpt;
 import com.vellelia.erp.billentity.ECO_MLExecuteLogHead;
 import com.vellelia.erp.billentity.ECO_MLMaterialPriceUpdateResult_Rpt;
-import com.vellelia.erp.billentity.ECO_MatEstimateCCSDtl;
+import com.vellelia.erp.billentity.ECO_MatEstimateCostCompStruct;
 import com.vellelia.erp.billentity.ECO_MaterialFuturePriceMarkingResult_Rpt;
 import com.vellelia.erp.billentity.ECO_MaterialLedgerDtl;
 import com.vellelia.erp.billentity.EGS_MaterialValuationArea;
@@ -344,9 +344,9 @@ public class MLPriceMaterialUpdate extends EntityContextAction {
 		}
 
 		// 检查：已经进行过标准成本估算,不允许修改价格
-		if (ECO_MatEstimateCCSDtl.loader(getMidContext()).FiscalYear("<=", FiscalYear)
+		if (ECO_MatEstimateCostCompStruct.loader(getMidContext()).FiscalYear("<=", FiscalYear)
 				.FiscalPeriod("<=", FiscalPeriod).PlantID(PlantID).MaterialID(MaterialID)
-				.SaleOrderDtlOID(SaleOrderDtlOID).IsValid(1).GlobalValuationTypeID(GlobalValuationTypeID)
+				.SaleOrderDtlID(SaleOrderDtlOID).IsValID(1).ValuationTypeID(GlobalValuationTypeID)
 				.orderBy("FiscalYear").desc().orderBy("FiscalPeriod").desc().loadFirst() != null) {
 			// 抛异常：“已经进行过标准成本估算”
 			ErrorInfoString error = new ErrorInfoString(_context);
