@@ -985,6 +985,8 @@ public class ConditionTableManager extends EntityContextAction {
 						if (controlKey
 								.equalsIgnoreCase("EGS_PriceCondModule_Dtl")
 								|| controlKey
+										.equalsIgnoreCase("EGS_MatDerCondModule_Dtl")
+								|| controlKey
 										.equalsIgnoreCase("EGS_SD_Account_CondTblM_Dtl")) {
 							row.setTableKey(defaultTableKey);
 						} else if (controlKey
