@@ -863,6 +863,9 @@ public class ConditionTableManager extends EntityContextAction {
 				amt1.setCaption("补充条件价格等级明细");
 				amt1.setIndexPrefix(pacscalTableKey);
 				amt1.setParentKey(pacCondTableKey);
+			} else if (amt1.getKey().endsWith("_CharaDtl")) {
+				amt1.setKey("EGS_" + formKey + "_CharaDtl");
+				amt1.setParentKey(defaultTableKey);
 			}
 
 			newcol.add(amt1);
@@ -976,6 +979,8 @@ public class ConditionTableManager extends EntityContextAction {
 
 							mgc.setDataBinding(nodbbinding);
 
+						} else if ("EGS_BatchCondModule_Dtl".equalsIgnoreCase(mgc.getDataBinding().getTableKey())) {
+							mgc.getDataBinding().setTableKey(defaultTableKey);
 						}
 					}
 					if (!StringUtil.isBlankOrNull(row.getTableKey())) {
@@ -985,7 +990,8 @@ public class ConditionTableManager extends EntityContextAction {
 						if (controlKey
 								.equalsIgnoreCase("EGS_PriceCondModule_Dtl")
 								|| controlKey
-										.equalsIgnoreCase("EGS_SD_Account_CondTblM_Dtl")) {
+										.equalsIgnoreCase("EGS_SD_Account_CondTblM_Dtl")
+								|| controlKey.equalsIgnoreCase("EGS_BatchCondModule_Dtl")) {
 							row.setTableKey(defaultTableKey);
 						} else if (controlKey
 								.equalsIgnoreCase("EGS_PriceCondModule_scalDtl")) {
