@@ -3821,7 +3821,7 @@ public class BatchCodeFormula extends EntityContextAction {
 		// split never carry into the next. The batchCodes cache is not cleared here.
 		this.getBatchMap();
 		this.splitBatchCode(para);
-		this.batchQuantities.clear();
+		this.batchQuantityMap.clear();
 	}
 
 	public boolean materialIsBatchManagement(final Long plantID, final Long materialID) throws Throwable {
@@ -8919,14 +8919,14 @@ public class BatchCodeFormula extends EntityContextAction {
 		// example, two outgoing lines of 5 and 3 for the same plant, material and batch leave 8 under
 		// that key.
 		if (direction == -1) {
-			if (quantityMap.containsKey(key)) {
-				totalQuantity = businessQuantity.add(quantityMap.get(key));
+			if (batchQuantityMap.containsKey(key)) {
+				totalQuantity = businessQuantity.add(batchQuantityMap.get(key));
 			} else {
 				totalQuantity = businessQuantity;
 			}
 
-			// Totals add onto whatever quantityMap already holds, because the map is never cleared here.
-			quantityMap.put(key, totalQuantity);
+			// Totals add onto whatever batchQuantityMap already holds, because the map is never cleared here.
+			batchQuantityMap.put(key, totalQuantity);
 		}
 	}
 

@@ -97,6 +97,14 @@ public class BatchCodeSplitTest {
 	}
 
 	@Test
+	public void batchIssuedByAnotherLineOfTheDocumentIsTakenOnlyForWhatIsLeft() throws Throwable {
+		TestHost.sql("insert into EMM_MaterialDocument (OID, SOID, POID, Sequence, MoveTypeID, Direction, MaterialID, PlantID, StorageLocationID, BatchCode,"
+				+ " BusinessQuantity, BusinessUnitID, BaseQuantity, BaseUnitID, PostingDate) values (?, ?, ?, 2, ?, -1, ?, ?, ?, 'HCB1', 8, ?, 8, ?, 20261216)",
+				LINE + 1, MSEG, MSEG, MT201, MATERIAL, PLANT, LOCATION, UNIT, UNIT);
+		assertEquals("HCB1 2;HCB2 6;", split(0, 8));
+	}
+
+	@Test
 	public void batchSearchStrategyOfThePlantAndMaterialSelectsTheBlueBatch() throws Throwable {
 		TestHost.sql("insert into BK_ExchangeRateType (OID, SOID, Code, Name) values (?, ?, 'M', '标准汇率')", B + 260, B + 260);
 		TestHost.sql("insert into EGS_ConditionProcessMessage (OID, SOID, Code, Name) values (?, ?, '101', '未命中'), (?, ?, '102', '已访问'),"
