@@ -19,7 +19,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
- * The project system's formulas: the coding mask of WBS elements, the counter of network confirmations, the
+ * The project system's formulas: the coding mask of WBS elements, the counter of network confirmations and their cancellation, the
  * commitments of a WBS element with those of its networks and activities, the budget and plan years a project's profiles
  * allow, the check of the project delivery's initial screen.
  */
@@ -39,6 +39,7 @@ public class PSFormulaTest {
 		TestHost.sql("delete from EPS_CarryBudgetDtl where WBSElementID between 93000 and 93999");
 		TestHost.sql("delete from EGS_ObjectSystemStatus where SOID between 93000 and 93999");
 		TestHost.sql("delete from EPS_NetworkConfirm_ActOverview where ActivityID between 93000 and 93999");
+		TestHost.sql("delete from EPS_NetworkConfirmActualData where Activity between 93000 and 93999");
 	}
 
 	/** the formula called on a new document of the form holding the head values (key, value, ...); the document */
@@ -230,7 +231,7 @@ public class PSFormulaTest {
 	}
 
 	@Test
-	public void confirmationOfAReleasedActivityConfirmsItAndItsNetworkPartlyAndDatesTheMilestonesReached() throws Throwable {
+	public void confirmationOfAReleasedActivityConfirmsItAndItsNetworkPartlyAndDatesTheMilestonesReachedAndItsCancellationTakesItBack() throws Throwable {
 		long client = TestHost.context().getClientID();
 		TestHost.sql("insert into EGS_SystemStatus (OID, SOID, Code, ClientID) values (93901, 93901, 'REL', ?), (93902, 93902, 'PCNF', ?), (93903, 93903, 'CNF', ?)",
 				client, client, client);
@@ -244,7 +245,7 @@ public class PSFormulaTest {
 		String enter = "com.vellelia.erp.ps.progress.PS_NetworkConfirmFormula.EnterConfirmation";
 		Object[] confirmation = { "ConfirmedDate4StartExeDate", 20261201L, "ConfirmedDate4FinishExeDate", 20261210L, "IsFinalConfirm", 0,
 				"ProcessingPercentage", new java.math.BigDecimal(60), "PostingDate", 20261210L, "HeadActiveID", 93910L };
-		callOnNewDocument("PS_NetworkConfirmActualData", enter, confirmation);
+		RichDocument confirmed = callOnNewDocument("PS_NetworkConfirmActualData", enter, confirmation);
 		assertEquals("REL PCNF 20261210/REL PCNF", TestHost.query("select concat(a.SystemStatus, ' ', a.ActualFinishDate, '/', n.SystemStatus) from EPS_Activity a,"
 				+ " EPS_Network n where a.OID = 93910 and n.OID = 93900").getString(0, 0));
 		assertEquals("20261210,0", TestHost.query("select group_concat(ActualDate order by OID) from EPS_Milestone where OID in (93912, 93913)").getString(0, 0));
@@ -258,5 +259,12 @@ public class PSFormulaTest {
 		} catch (Exception e) {
 			assertEquals("您选择的作业尚未下达", e.getMessage());
 		}
+		// the only confirmation of A1, stored as the form saves it, cancelled: A1 is no longer partly confirmed
+		confirmed.evaluate("Macro_MidSave()", "");
+		TestHost.context().commit();
+		TestHost.call("com.vellelia.erp.ps.progress.PS_NetworkConfirmFormula.CancelNetworkConfirm", confirmed.getOID());
+		TestHost.context().commit();
+		assertEquals("REL 0", TestHost.query("select concat(a.SystemStatus, ' ', s.IsStatusSelect) from EPS_Activity a join EGS_ObjectSystemStatus s on s.SOID = a.OID"
+				+ " and s.SystemStatusID = 93902 where a.OID = 93910").getString(0, 0));
 	}
 }

@@ -341,6 +341,8 @@ public class PS_NetworkConfirmFormula extends EntityContextAction{
 		}
 		//规则二：未确认（CNF未置上）、部分确认（PCNF已置上）
 		//如果除被取消的时候还有部分确认的确认操作，则不需要将作业至为未确认，即置部分确认状态
+		activity.setSystemStatus(operateFormula.getObjSystemStatus(activity.egs_objectSystemStatuss()));
+		directSave(activity);
 	}
 
 	/******************************************* 向库存表回写物料移动 ***********************************************************/

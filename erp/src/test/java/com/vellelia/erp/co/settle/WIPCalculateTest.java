@@ -35,7 +35,7 @@ public class WIPCalculateTest {
 			"ECO_Version", "ECO_CostElement", "ECO_CostEleAssignWIPRowMark", "ECO_ProductionOrder", "ECO_VoucherHead", "ECO_VoucherDtl",
 			"EGS_COACAssignCpyCodeDtl", "EGS_ERPSystemStatus", "EPP_ProductCostCollector", "BK_Material", "EGS_MaterialValuationArea", "EPP_ProductOrderType",
 			"EPP_ProductionOrder", "EGS_SystemStatus", "EGS_ObjectSystemStatus4Bill", "ECO_AssignCostCompStruct", "ECO_CostComponent",
-			"ECO_CostCompCostElement" };
+			"ECO_CostCompCostElement", "EGS_DocumentNumberRule", "EGS_DocumentNumberRuleDtl" };
 
 	@Before
 	@After
@@ -52,6 +52,9 @@ public class WIPCalculateTest {
 		}
 		for (String table : TABLES) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
+		}
+		if (TestHost.query("select 1 from information_schema.tables where table_schema = database() and lower(table_name) = 'sys_sequence'").size() > 0) {
+			TestHost.sql("delete from SYS_Sequence where SequenceKey = 'C9SV'");
 		}
 	}
 
@@ -215,6 +218,8 @@ public class WIPCalculateTest {
 		sql("insert into ECO_VoucherDtl (OID, SOID, POID, OrderID, CostElementID, Direction, ItemMoney, ItemControllingAreaID, ItemFiscalYear,"
 				+ " ItemFiscalPeriod, ItemFiscalYearPeriod, ItemVersionID, RecordType, MaterialID, ItemBusinessType) values (?, ?, ?, ?, ?, 1, 150, ?, 2026,"
 				+ " 11, 2026011, ?, 4, 0, '')", B + 124, B + 124, B + 124, pp, LABOUR_ELEMENT, AREA, version);
+		// the settlement voucher numbers itself on save by its form's rule
+		TestHost.numberRule(B + 130, "CO_SettleVoucher", "C9SV");
 		for (String function : new String[] { "settlementSingle", "reverseSingle" }) {
 			ConsolidationFixture.callOnNewDocument("CO_ProductionOrderSettlement", "com.vellelia.erp.co.settle.ProductionOrderSettlement." + function,
 					"OrderCategory", "10", "ProductionOrderID", pp, "FiscalYear", 2026, "FiscalPeriod", 11, "IsRunTest", 0);
@@ -227,5 +232,7 @@ public class WIPCalculateTest {
 			shown.append(rows.getString(i, "r")).append(';');
 		}
 		assertEquals("0 0 150;0 1 0;1 0 -150;1 1 0;", shown.toString());
+		assertEquals("0 C9SV0001,1 C9SV0002", TestHost.query("select group_concat(concat(IsReversalDoc, ' ', DocumentNumber) order by IsReversalDoc)"
+				+ " from ECO_SettleVoucherHead where OrderID = ?", pp).getString(0, 0));
 	}
 }

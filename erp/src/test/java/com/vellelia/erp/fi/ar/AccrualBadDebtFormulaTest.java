@@ -68,6 +68,9 @@ public class AccrualBadDebtFormulaTest {
 		for (String[] row : rows) {
 			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
 		}
+		if (TestHost.query("select 1 from information_schema.tables where table_schema = database() and lower(table_name) = 'sys_sequence'").size() > 0) {
+			TestHost.sql("delete from SYS_Sequence where SequenceKey = 'C9AB'");
+		}
 		ClearingRows.tearDown();
 	}
 
@@ -116,6 +119,17 @@ public class AccrualBadDebtFormulaTest {
 				+ " and h.IsReversalDocument = 1", ACCRUAL);
 		assertEquals(0, new BigDecimal(-500).compareTo(lines.getNumeric(0, "AccrualMoney")));
 		assertEquals("5月计提坏账准备冲销", lines.getString(0, "Notes"));
+	}
+
+	@Test
+	public void theReversalIsNumberedOnSaveByTheFormsRule() throws Throwable {
+		TestHost.numberRule(B + 70, "FI_AccrualBadDebt", "C9AB");
+		TestHost.sql("update EFI_AccrualBadDebtHead set AccrualBadDebtSumMoney = 520 where OID = ?", ACCRUAL);
+		TestHost.sql("update EFI_AccrualBadDebtDtl set AccrualMoney = 520 where SOID = ?", ACCRUAL);
+		assertEquals("C9AB0001", TestHost.host().call("FI_AccrualBadDebt", ACCRUAL, FORMULA + "badDebtReverse", new Object[0]));
+		TestHost.context().commit();
+		assertEquals("C9AB0001 -520", TestHost.query("select concat(DocumentNumber, ' ', cast(AccrualBadDebtSumMoney as signed)) from EFI_AccrualBadDebtHead"
+				+ " where ReversalAccrualBadDebtSOID = ? and IsReversalDocument = 1", ACCRUAL).getString(0, 0));
 	}
 
 	/**
