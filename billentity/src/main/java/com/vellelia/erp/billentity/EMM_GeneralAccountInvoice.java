@@ -111,6 +111,11 @@ public class EMM_GeneralAccountInvoice extends AbstractTableEntity {
         return value_Int(AccountDebitCredit);
     }
     
+    public EMM_GeneralAccountInvoice setAccountDebitCredit(int value) throws Throwable {
+        valueByColumnName(AccountDebitCredit, value);
+        return this;
+    }
+    
     public Long getActivityID() throws Throwable {
         return value_Long(ActivityID);
     }

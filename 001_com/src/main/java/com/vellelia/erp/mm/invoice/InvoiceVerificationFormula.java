@@ -1749,7 +1749,7 @@ public class InvoiceVerificationFormula extends EntityContextAction {
 		if (CollectionUtils.isNotEmpty(invoiceGeneralAccount)) {
 			for (EMM_GeneralAccountInvoice generalAccount : invoiceGeneralAccount) {
 				srcInvoiceGeneralAccount = srcInvoiceGeneralAccountList.get(generalIndex++);
-				generalAccount.setDCAccount(transformDC(srcInvoiceGeneralAccount.getDCAccount()));//设置借贷方标识
+				generalAccount.setAccountDebitCredit(transformDC(srcInvoiceGeneralAccount.getAccountDebitCredit()));//设置借贷方标识
 			}
 		}
 		List<EMM_MaterialInvoice> materialInvoiceList = invoice.emm_materialInvoices();

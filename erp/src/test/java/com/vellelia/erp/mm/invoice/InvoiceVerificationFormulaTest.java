@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +13,7 @@ import org.junit.Test;
 
 import com.vellelia.erp.sd.function.SalesFormulaTest;
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
@@ -19,7 +21,9 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * Invoice verification: an invoice outside the company code's tolerances is refused, or its lines are blocked for
  * payment (price variance beyond the tolerance key PP). An invoice of G/L lines is posted (MakeGLVoucher) with its head's
  * net amount on the vendor, by the value strings of its line identifiers K and S, and saved by the voucher's own save;
- * posted by the stock invoice integration (basis.integration.MakeGLVoucher), it stores no material flow.
+ * posted by the stock invoice integration (basis.integration.MakeGLVoucher), it stores no material flow. A posted invoice is
+ * cancelled (cancelInvoiceDocument, from the form MM_CancelInvoiceDocument) by a reversal numbered on save, whose posting takes
+ * back the original's lines; it is not cancelled twice.
  */
 public class InvoiceVerificationFormulaTest {
 	private static final long COMPANY = 7_700_005_001L, SYSTEM_BLOCK = 7_700_005_002L, R_BLOCK = 7_700_005_003L;
@@ -47,18 +51,28 @@ public class InvoiceVerificationFormulaTest {
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
 		TestHost.host().user = null;
-		DataTable vouchers = TestHost.query("select TargetSOID from EFI_IntegrationRelation where SrcSOID between 7700005000 and 7700005999");
+		DataTable vouchers = TestHost.query("select TargetSOID from EFI_IntegrationRelation where SrcSOID between 7700005000 and 7700005999 or SrcSOID in"
+				+ " (select OID from EMM_IncomingInvoiceHead where SrcInvoiceBillID = ?)", INVOICE);
 		for (int i = 0; i < vouchers.size(); i++) {
 			for (String table : new String[] { "EFI_VoucherDtl_OpenItem where VoucherSOID", "EFI_VoucherDtl_Entry where SOID", "EFI_VoucherDtl where SOID", "EFI_VoucherHead where SOID" }) {
 				TestHost.sql("delete from " + table + " = ?", vouchers.getLong(i, 0));
 			}
 		}
-		TestHost.sql("delete from EFI_IntegrationRelation where SrcSOID between 7700005000 and 7700005999");
+		TestHost.sql("delete from EFI_IntegrationRelation where SrcSOID between 7700005000 and 7700005999 or SrcSOID in"
+				+ " (select OID from EMM_IncomingInvoiceHead where SrcInvoiceBillID = ?)", INVOICE);
+		// the reversal's rows
+		for (String table : new String[] { "EMM_IncomingInvoiceDtl", "EMM_GeneralAccountInvoice" }) {
+			TestHost.sql("delete from " + table + " where SOID in (select OID from EMM_IncomingInvoiceHead where SrcInvoiceBillID = ?)", INVOICE);
+		}
+		TestHost.sql("delete from EMM_IncomingInvoiceHead where SrcInvoiceBillID = ?", INVOICE);
+		if (TestHost.query("select 1 from information_schema.tables where table_schema = database() and lower(table_name) = 'sys_sequence'").size() > 0) {
+			TestHost.sql("delete from SYS_Sequence where SequenceKey = 'C9IV'");
+		}
 		for (String table : new String[] { "EMM_PaymentBlocked", "EMM_ToleranceKey", "EMM_IncomingInvoiceHead", "EMM_IncomingInvoiceDtl", "EMM_GeneralAccountInvoice",
 				"BK_Currency", "BK_CompanyCode", "BK_PeriodType", "EGS_PeriodTypeDetailList", "EFI_PostPeriodType", "EFI_OpenClosePostPeriod", "EFI_Ledger", "EFI_LedgerDtl",
 				"BK_ExchangeRateType", "BK_VoucherType", "EGS_DocumentNumberRule", "EGS_DocumentNumberRuleDtl", "SYS_Operator", "BK_Account", "EFI_Account_CpyCodeDtl",
 				"EFI_PostingKey", "BK_Vendor", "EFI_Vendor_CpyCodeDtl", "EGS_BusinessTransaction", "EGS_ValuationLevel", "EGS_IntegrationValueStrLID", "EGS_IGValueStringFilter",
-				"EGS_TransactionKey", "EGS_ValueString", "EGS_ValueStringDtl", "EGS_ValueStringDeterminateDtl" }) {
+				"EGS_TransactionKey", "EGS_ValueString", "EGS_ValueStringDtl", "EGS_ValueStringDeterminateDtl", "EMM_MaterialPeriod" }) {
 			TestHost.sql("delete from " + table + " where OID between 7700005000 and 7700005999");
 		}
 	}
@@ -200,5 +214,55 @@ public class InvoiceVerificationFormulaTest {
 		TestHost.context().commit();
 		// its material valuation update (MaterialFIViewUpdate) has no material line, so no flow: not even an all-zero row
 		assertEquals(flows, TestHost.query("select count(*) from EGS_MaterialFlow").getInt(0, 0).intValue());
+	}
+
+	@Test
+	public void aPostedInvoiceIsCancelledOnceByItsReversal() throws Throwable {
+		invoiceOfAGLLine(300);
+		TestHost.sql("update EMM_IncomingInvoiceHead set FiscalYear = 2024 where OID = ?", INVOICE);
+		TestHost.host().call("MM_IncomingInvoice", INVOICE, POST, new Object[0]);
+		TestHost.context().commit();
+		// the reversal is posted on 20240620 in the material period 2024006; its document is made today, in today's period
+		LocalDate today = LocalDate.now();
+		int year = today.getYear(), month = today.getMonthValue();
+		TestHost.sql("insert into EGS_PeriodTypeDetailList (OID, SOID, PeriodTypeID, FiscalYear, FiscalPeriod, FiscalYearPeriod, StartDate, EndDate) values (?, ?, ?, ?, ?, ?, ?, ?)",
+				7_700_005_290L, 7_700_005_290L, 7_700_005_203L, year, month, year * 1000 + month, year * 10000L + month * 100 + 1, year * 10000L + month * 100 + today.lengthOfMonth());
+		TestHost.sql("insert into EMM_MaterialPeriod (OID, SOID, CompanyCodeID, FiscalYear, FiscalPeriod, FiscalYearPeriod) values (?, ?, ?, 2024, 6, 2024006)",
+				7_700_005_291L, 7_700_005_291L, COMPANY);
+		TestHost.numberRule(7_700_005_292L, "MM_IncomingInvoice", "C9IV");
+		assertEquals("取消发票成功，对应发票凭证为C9IV0001", cancel());
+		TestHost.context().commit();
+		DataTable reversal = TestHost.query("select OID, DocumentNumber, TransactionHandle from EMM_IncomingInvoiceHead where SrcInvoiceBillID = ?", INVOICE);
+		assertEquals(1, reversal.size());
+		long reversalID = reversal.getLong(0, "OID");
+		assertEquals("C9IV0001 2", reversal.getString(0, "DocumentNumber") + " " + reversal.getInt(0, "TransactionHandle"));
+		DataTable original = TestHost.query("select ToInvoiceBillID, ToInvoiceDocumentNo from EMM_IncomingInvoiceHead where OID = ?", INVOICE);
+		assertEquals(reversalID + " C9IV0001", original.getLong(0, 0) + " " + original.getString(0, 1));
+		// the reversal, posted as an invoice is, takes back the original's lines: the vendor's credit by -300 on its fixed side, the G/L account's debit
+		// by a credit of 300 (key 50)
+		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, IsGLAccount, IsVendorAccount) values (?, ?, '50', 'credit', 'S', -1, 1, 0)",
+				7_700_005_295L, 7_700_005_295L);
+		long voucher = Long.parseLong(String.valueOf(TestHost.host().call("MM_IncomingInvoice", reversalID, POST, new Object[0])));
+		TestHost.context().commit();
+		DataTable lines = TestHost.query("select VendorID, AccountID, Direction, Money from EFI_VoucherDtl_Entry where SOID = ? order by AccountID", voucher);
+		assertEquals(2, lines.size());
+		assertEquals(VENDOR + " 7700005261 -1 -300", lines.getLong(0, 0) + " " + lines.getLong(0, 1) + " " + lines.getInt(0, 2) + " " + lines.getNumeric(0, 3).intValue());
+		assertEquals("0 7700005262 -1 300", lines.getLong(1, 0) + " " + lines.getLong(1, 1) + " " + lines.getInt(1, 2) + " " + lines.getNumeric(1, 3).intValue());
+		try {
+			cancel();
+			fail("an invoice cancelled twice");
+		} catch (Exception expected) {
+			assertEquals("已使用凭证 C9IV0001 冲销凭证（会计年度 2024）", expected.getMessage());
+		}
+	}
+
+	/** the cancellation of the invoice as the form MM_CancelInvoiceDocument calls it */
+	private static Object cancel() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_CancelInvoiceDocument");
+		Object[] values = { "IncomingInvoiceSOID", INVOICE, "FiscalYear", 2024, "PostingDate", 20240620L, "ReversalReasonID", 0L };
+		for (int i = 0; i < values.length; i += 2) {
+			context.getRichDocument().setHeadFieldValue((String) values[i], values[i + 1]);
+		}
+		return TestHost.call(context, "com.vellelia.erp.mm.invoice.InvoiceVerificationFormula.cancelInvoiceDocument");
 	}
 }
