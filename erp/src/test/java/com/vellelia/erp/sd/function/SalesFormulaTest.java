@@ -5,12 +5,14 @@ import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.DocumentRecordDirty;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -18,18 +20,22 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * Sales: the order's head statuses summed up from its items, a delivery beyond the order item's over-delivery
  * tolerance, an invoice beyond the delivered quantity, and what a cancellation of an invoice needs (a cancellation
- * billing type, and copy control from the invoice's type to it that allows the item category).
+ * billing type, and copy control from the invoice's type to it that allows the item category), and the cancelling copy of
+ * an invoice as its new form shows it and saves it.
  */
 public class SalesFormulaTest {
 	private static final long ORDER = 7_700_003_100L, DELIVERY = 7_700_003_200L, INVOICE = 7_700_003_300L, UNIT = 7_700_003_001L;
 	private static final long F2 = 7_700_003_011L, S1 = 7_700_003_012L, TAN = 7_700_003_021L, COPY = 7_700_003_031L;
+	private static final long COMPANY = 7_700_003_041L, PERIODS = 7_700_003_042L, VF11 = 7_700_003_043L;
 	private static final String[] TABLES = { "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "ESD_OutboundDeliveryHead", "ESD_OutboundDeliveryDtl",
 			"ESD_SalesInvoiceHead", "ESD_SalesInvoiceDtl", "BK_Unit", "ESD_BillingDocumentType", "ESD_ItemCategories", "ESD_CopyControlBill2Bill",
-			"ESD_CopyControlBill2BillDtl" };
+			"ESD_CopyControlBill2BillDtl", "BK_CompanyCode", "BK_PeriodType", "EGS_TCode" };
 
 	@Before
 	@After
 	public void cleanUp() throws Throwable {
+		TestHost.sql("delete from ESD_SalesInvoiceDtl where SrcSaleInvoiceBillID = ?", INVOICE);
+		TestHost.sql("delete from ESD_SalesInvoiceHead where SrcInvoiceBillID = ?", INVOICE);
 		for (String table : TABLES) {
 			TestHost.sql("delete from " + table + " where OID between 7700003000 and 7700003999");
 		}
@@ -124,6 +130,50 @@ public class SalesFormulaTest {
 		refused(check, "项目类别 TAN 标准 不能被 开票类型 S1 取消 允许");
 		TestHost.sql("insert into ESD_CopyControlBill2BillDtl (OID, SOID, POID, SD_ItemCategoriesID) values (?, ?, ?, ?)", COPY + 1, COPY, COPY, TAN);
 		assertEquals(Boolean.TRUE, TestHost.call(check, INVOICE));
+	}
+
+	@Test
+	public void theCancellingCopyOfAnInvoiceIsSavedAgainstItInTheCancellingDirection() throws Throwable {
+		String type = "insert into ESD_BillingDocumentType (OID, SOID, Code, Name, CancellationBillingTypeID) values (?, ?, ?, ?, ?)";
+		TestHost.sql(type, F2, F2, "F2", "发票", S1);
+		TestHost.sql(type, S1, S1, "S1", "取消", 0L);
+		TestHost.sql("insert into BK_PeriodType (OID, SOID, Code, IsCalendarDependent) values (?, ?, 'TG-K4', 1)", PERIODS, PERIODS);
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, PeriodTypeID) values (?, ?, 'TG-CC', '公司', ?)", COMPANY, COMPANY, PERIODS);
+		TestHost.sql("insert into EGS_TCode (OID, SOID, Code, ClientID) values (?, ?, 'VF11', ?)", VF11, VF11, TestHost.context().getClientID());
+		TestHost.sql("insert into ESD_SalesInvoiceHead (OID, SOID, DocumentNumber, BillingDocumentTypeID, SrcType, IsCancelled, BillingDate, Direction)"
+				+ " values (?, ?, 'TG-IV', ?, 2, 0, 20261201, 1)", INVOICE, INVOICE, F2);
+		TestHost.sql("insert into ESD_SalesInvoiceDtl (OID, SOID, POID, Sequence, CompanyCodeID, BillingDocumentTypeID, Quantity, NetAmount, TaxAmount, Direction,"
+				+ " Percentage) values (?, ?, ?, 10, ?, ?, 2, 100, 13, 1, 100), (?, ?, ?, 20, ?, ?, 3, 300, 39, 1, 100)",
+				INVOICE + 1, INVOICE, INVOICE, COMPANY, F2, INVOICE + 2, INVOICE, INVOICE, COMPANY, F2);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "SD_SalesInvoice");
+		TestHost.call(context, "com.vellelia.erp.sd.function.SalesInvoiceFormula.copyCancelInvocie", INVOICE);
+		JSONObject shown = (JSONObject) ((DocumentRecordDirty) context.getRichDocument()).getUiCommands().get(0).getPara();
+		assertEquals("SD_SalesInvoice", shown.getString("formKey"));
+		// the user saves the copy that the new form shows
+		RichDocumentContext copy = MidContextTool.newContext(TestHost.context(), "SD_SalesInvoice");
+		copy.setDocument(DocumentRecordDirty.getDocumentFromString(copy, shown.getJSONObject("doc").toString(), "SD_SalesInvoice"));
+		copy.getRichDocument().evaluate("Macro_MidSave()", "");
+		TestHost.context().commit();
+		DataTable head = TestHost.query("select OID, BillingDocumentTypeID, SrcType, SrcSrcType, IsReversed, Direction, TCode"
+				+ " from ESD_SalesInvoiceHead where SrcInvoiceBillID = ?", INVOICE);
+		assertEquals(1, head.size());
+		assertEquals(S1 + " 1 2 1 -1 " + VF11, head.getLong(0, 1) + " " + head.getInt(0, 2) + " " + head.getInt(0, 3) + " " + head.getInt(0, 4)
+				+ " " + head.getInt(0, 5) + " " + head.getLong(0, 6));
+		// the lines: the original's amounts, in the cancelling direction, each against its original line
+		DataTable lines = TestHost.query("select concat(SOID = ?, ' ', SrcSaleInvoiceBillDtlID, ' ', BillingDocumentTypeID, ' ', round(NetAmount), ' ', Direction, ' ',"
+				+ " round(Percentage), ' ', SrcOID = SrcSaleInvoiceBillDtlID, ' ', SrcDocumentNumber) from ESD_SalesInvoiceDtl where SrcSaleInvoiceBillID = ?"
+				+ " order by Sequence", head.getLong(0, 0), INVOICE);
+		assertEquals(2, lines.size());
+		assertEquals("1 " + (INVOICE + 1) + " " + S1 + " 100 -1 0 1 TG-IV", lines.getString(0, 0));
+		assertEquals("1 " + (INVOICE + 2) + " " + S1 + " 300 -1 0 1 TG-IV", lines.getString(1, 0));
+		// an invoice of a source type that has no cancelling copy
+		TestHost.sql("update ESD_SalesInvoiceHead set SrcType = 4 where OID = ?", INVOICE);
+		try {
+			TestHost.call(context, "com.vellelia.erp.sd.function.SalesInvoiceFormula.copyCancelInvocie", INVOICE);
+			fail("a source type without cancellation");
+		} catch (Exception expected) {
+			assertEquals("不支持的发票冲销类型!", expected.getMessage());
+		}
 	}
 
 	private static void refused(String check, String message) throws Throwable {

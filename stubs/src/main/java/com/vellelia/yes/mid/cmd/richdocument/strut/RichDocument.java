@@ -656,7 +656,10 @@ public class RichDocument extends Document {
 		otherFieldValues.putAll(other.otherFieldValues);
 	}
 
-	/** A copy of the document as a new one: new rows with new OIDs (SOID and POID follow), a new OID. */
+	/**
+	 * A copy of the document as a new one: new rows that keep the OIDs of the rows they copy (the callers read them as
+	 * the source's and give new ones by DocumentFunctionUtil.changeMetaForm), the same OID.
+	 */
 	public RichDocument copyNewDocument() {
 		RichDocument copy = newInstance();
 		copy.clear();
@@ -665,7 +668,6 @@ public class RichDocument extends Document {
 		copy.setOID(getOID());
 		copy.headValues.putAll(headValues);
 		copy.otherFieldValues.putAll(otherFieldValues);
-		copy.renumber();
 		copy.setNew();
 		return copy;
 	}
