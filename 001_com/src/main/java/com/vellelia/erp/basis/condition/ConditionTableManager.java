@@ -979,8 +979,6 @@ public class ConditionTableManager extends EntityContextAction {
 
 							mgc.setDataBinding(nodbbinding);
 
-						} else if ("EGS_BatchCondModule_Dtl".equalsIgnoreCase(mgc.getDataBinding().getTableKey())) {
-							mgc.getDataBinding().setTableKey(defaultTableKey);
 						}
 					}
 					if (!StringUtil.isBlankOrNull(row.getTableKey())) {
@@ -993,7 +991,8 @@ public class ConditionTableManager extends EntityContextAction {
 										.equalsIgnoreCase("EGS_MatDerCondModule_Dtl")
 								|| controlKey
 										.equalsIgnoreCase("EGS_SD_Account_CondTblM_Dtl")
-								|| controlKey.equalsIgnoreCase("EGS_BatchCondModule_Dtl")) {
+								|| controlKey
+										.equalsIgnoreCase("EGS_BatchCondModule_Dtl")) {
 							row.setTableKey(defaultTableKey);
 						} else if (controlKey
 								.equalsIgnoreCase("EGS_PriceCondModule_scalDtl")) {
