@@ -79,13 +79,13 @@ public class EMM_IncomingInvoiceTax extends AbstractTableEntity {
         return value_Int(DCTax);
     }
     
-    public EMM_IncomingInvoiceTax setDCTax(int value) throws Throwable {
-        valueByColumnName(DCTax, value);
-        return this;
-    }
-    
     public int getDebitCredit() throws Throwable {
         return value_Int(DebitCredit);
+    }
+    
+    public EMM_IncomingInvoiceTax setDebitCredit(int value) throws Throwable {
+        valueByColumnName(DebitCredit, value);
+        return this;
     }
     
     public Long getOID() throws Throwable {

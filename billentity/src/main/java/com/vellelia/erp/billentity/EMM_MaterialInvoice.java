@@ -131,13 +131,13 @@ public class EMM_MaterialInvoice extends AbstractTableEntity {
         return value_Int(DC);
     }
     
-    public EMM_MaterialInvoice setDC(int value) throws Throwable {
-        valueByColumnName(DC, value);
-        return this;
-    }
-    
     public int getDebitCredit() throws Throwable {
         return value_Int(DebitCredit);
+    }
+    
+    public EMM_MaterialInvoice setDebitCredit(int value) throws Throwable {
+        valueByColumnName(DebitCredit, value);
+        return this;
     }
     
     public Long getGlobalValuationTypeID() throws Throwable {

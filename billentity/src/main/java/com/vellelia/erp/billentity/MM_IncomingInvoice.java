@@ -649,13 +649,13 @@ public class MM_IncomingInvoice extends AbstractBillEntity {
         return value_Long(SrcIncomingInvoiceSOID);
     }
     
-    public Long getSrcInvoiceBillID() throws Throwable {
-        return value_Long(SrcInvoiceBillID);
+    public MM_IncomingInvoice setSrcIncomingInvoiceSOID(Long value) throws Throwable {
+        setValue(SrcIncomingInvoiceSOID, value);
+        return this;
     }
     
-    public MM_IncomingInvoice setSrcInvoiceBillID(Long value) throws Throwable {
-        setValue(SrcInvoiceBillID, value);
-        return this;
+    public Long getSrcInvoiceBillID() throws Throwable {
+        return value_Long(SrcInvoiceBillID);
     }
     
     public MM_IncomingInvoice setT_Amount(Long oid, BigDecimal value) throws Throwable {

@@ -1725,7 +1725,7 @@ public class InvoiceVerificationFormula extends EntityContextAction {
 	 */
 	private void copyReversalItems(MM_IncomingInvoice invoice, MM_IncomingInvoice reverse) throws Throwable {
 		// 设置来源发票
-		invoice.setSrcInvoiceBillID(reverse.getBillID());
+		invoice.setSrcIncomingInvoiceSOID(reverse.getBillID());
 		invoice.setTransactionHandle_Head(invoiceReverse(reverse.getTransactionHandle_Head()));
 		List<EMM_IncomingInvoiceDtl> invoiceDtlList = invoice.emm_incomingInvoiceDtls();
 		List<EMM_IncomingInvoiceDtl> srcInvoiceDtlList = reverse.emm_incomingInvoiceDtls();
@@ -1760,7 +1760,7 @@ public class InvoiceVerificationFormula extends EntityContextAction {
 		if (CollectionUtils.isNotEmpty(materialInvoiceList)) {
 			for (EMM_MaterialInvoice materialInvoice : materialInvoiceList) {
 				srcMaterialInvoice = srcMaterialInvoiceList.get(materialIndex++);
-				materialInvoice.setDC(transformDC(srcMaterialInvoice.getDC()));
+				materialInvoice.setDebitCredit(transformDC(srcMaterialInvoice.getDebitCredit()));
 				materialInvoice.setSrcIncomingInvoiceDtlID(srcMaterialInvoice.getOID());
 			}
 		}
@@ -1804,7 +1804,7 @@ public class InvoiceVerificationFormula extends EntityContextAction {
 		if (CollectionUtils.isNotEmpty(taxList)) {
 			for (EMM_IncomingInvoiceTax tax : taxList) {
 				srcTax = srcTaxList.get(taxIndex++);
-				tax.setDCTax(transformDC(srcTax.getDCTax()));
+				tax.setDebitCredit(transformDC(srcTax.getDebitCredit()));
 				tax.setTaxAmount(srcTax.getTaxAmount());
 			}
 		}

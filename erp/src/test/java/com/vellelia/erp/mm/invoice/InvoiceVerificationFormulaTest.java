@@ -23,7 +23,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * net amount on the vendor, by the value strings of its line identifiers K and S, and saved by the voucher's own save;
  * posted by the stock invoice integration (basis.integration.MakeGLVoucher), it stores no material flow. A posted invoice is
  * cancelled (cancelInvoiceDocument, from the form MM_CancelInvoiceDocument) by a reversal numbered on save, whose posting takes
- * back the original's lines; it is not cancelled twice.
+ * back the original's lines, its G/L, tax and material rows turned over; it is not cancelled twice.
  */
 public class InvoiceVerificationFormulaTest {
 	private static final long COMPANY = 7_700_005_001L, SYSTEM_BLOCK = 7_700_005_002L, R_BLOCK = 7_700_005_003L;
@@ -60,9 +60,9 @@ public class InvoiceVerificationFormulaTest {
 		}
 		TestHost.sql("delete from EFI_IntegrationRelation where SrcSOID between 7700005000 and 7700005999 or SrcSOID in"
 				+ " (select OID from EMM_IncomingInvoiceHead where SrcInvoiceBillID = ?)", INVOICE);
-		// the reversal's rows
-		for (String table : new String[] { "EMM_IncomingInvoiceDtl", "EMM_GeneralAccountInvoice" }) {
-			TestHost.sql("delete from " + table + " where SOID in (select OID from EMM_IncomingInvoiceHead where SrcInvoiceBillID = ?)", INVOICE);
+		// the reversal's rows, and the tax rows that the tax calculation made
+		for (String table : new String[] { "EMM_IncomingInvoiceDtl", "EMM_GeneralAccountInvoice", "EMM_IncomingInvoiceTax", "EMM_MaterialInvoice" }) {
+			TestHost.sql("delete from " + table + " where SOID in (select OID from EMM_IncomingInvoiceHead where SrcInvoiceBillID = ? or OID = ?)", INVOICE, INVOICE);
 		}
 		TestHost.sql("delete from EMM_IncomingInvoiceHead where SrcInvoiceBillID = ?", INVOICE);
 		if (TestHost.query("select 1 from information_schema.tables where table_schema = database() and lower(table_name) = 'sys_sequence'").size() > 0) {
@@ -72,7 +72,8 @@ public class InvoiceVerificationFormulaTest {
 				"BK_Currency", "BK_CompanyCode", "BK_PeriodType", "EGS_PeriodTypeDetailList", "EFI_PostPeriodType", "EFI_OpenClosePostPeriod", "EFI_Ledger", "EFI_LedgerDtl",
 				"BK_ExchangeRateType", "BK_VoucherType", "EGS_DocumentNumberRule", "EGS_DocumentNumberRuleDtl", "SYS_Operator", "BK_Account", "EFI_Account_CpyCodeDtl",
 				"EFI_PostingKey", "BK_Vendor", "EFI_Vendor_CpyCodeDtl", "EGS_BusinessTransaction", "EGS_ValuationLevel", "EGS_IntegrationValueStrLID", "EGS_IGValueStringFilter",
-				"EGS_TransactionKey", "EGS_ValueString", "EGS_ValueStringDtl", "EGS_ValueStringDeterminateDtl", "EMM_MaterialPeriod" }) {
+				"EGS_TransactionKey", "EGS_ValueString", "EGS_ValueStringDtl", "EGS_ValueStringDeterminateDtl", "EMM_MaterialPeriod", "EGS_TaxCode", "EGS_TransactionKeyAccountHead",
+				"EGS_TransactionKeyAccountDtl", "EGS_TransactionPosting" }) {
 			TestHost.sql("delete from " + table + " where OID between 7700005000 and 7700005999");
 		}
 	}
@@ -148,7 +149,7 @@ public class InvoiceVerificationFormulaTest {
 		TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID) values (?, ?, 'TIV2202', 'TIV2202', 'payables', ?), (?, ?, 'TIV6602', 'TIV6602', 'expenses', ?)",
 				payables, payables, chart, expenses, expenses, chart);
 		TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType, AccountCurrencyID, TaxCategory, IsPostingWithoutTaxCode)"
-				+ " values (?, ?, ?, ?, 'K', ?, '_', 1), (?, ?, ?, ?, '', ?, '_', 1)", payables + 100, payables, payables, COMPANY, cny, expenses + 100, expenses, expenses, COMPANY, cny);
+				+ " values (?, ?, ?, ?, 'K', ?, '_', 1), (?, ?, ?, ?, '', ?, '-', 1)", payables + 100, payables, payables, COMPANY, cny, expenses + 100, expenses, expenses, COMPANY, cny);
 		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, IsGLAccount, IsVendorAccount) values (?, ?, '31', 'invoice', 'K', -1, 0, 1),"
 				+ " (?, ?, '40', 'debit', 'S', 1, 1, 0)", b + 90, b + 90, b + 92, b + 92);
 		TestHost.sql("insert into BK_Vendor (OID, SOID, Code, Name, Enable) values (?, ?, 'TIVV1', 'TI vendor', 1)", VENDOR, VENDOR);
@@ -216,44 +217,88 @@ public class InvoiceVerificationFormulaTest {
 		assertEquals(flows, TestHost.query("select count(*) from EGS_MaterialFlow").getInt(0, 0).intValue());
 	}
 
+	/**
+	 * the G/L line of 300 under an input tax code of 13 %, its tax row made by the invoice's tax calculation and posted by TAX on VST's account
+	 * against the vendor's 339; beside it a material row without amount (its line ID M has no value string here: no line)
+	 */
+	private static void taxedInvoice() throws Throwable {
+		invoiceOfAGLLine(300);
+		long b = 7_700_005_300L, chart = 7_700_005_205L, taxes = b + 1;
+		TestHost.sql("insert into EGS_TaxCode (OID, SOID, Code, Name, Type_Col, FormType, IsChecked) values (?, ?, 'TIVJ1', 'input 13%', 'I', 'I', 0)", b, b);
+		TestHost.sql("update EMM_GeneralAccountInvoice set TaxCodeID = ?, TaxRate = 13, TaxMoney = 39 where OID = ?", b, INVOICE + 11);
+		TestHost.sql("update EMM_IncomingInvoiceHead set NetMoney = 339 where OID = ?", INVOICE);
+		TestHost.sql("insert into EMM_MaterialInvoice (OID, SOID, POID, MaterialID, TaxCodeID, Money, DebitCredit) values (?, ?, ?, ?, 0, 0, 1)", INVOICE + 21, INVOICE, INVOICE, b + 10);
+		TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID) values (?, ?, 'TIV2221', 'TIV2221', 'input tax', ?)", taxes, taxes, chart);
+		TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType, AccountCurrencyID, TaxCategory, IsPostingWithoutTaxCode)"
+				+ " values (?, ?, ?, ?, '', ?, '<', 0)", taxes + 100, taxes, taxes, COMPANY, 7_700_005_202L);
+		TestHost.sql("insert into EGS_TransactionKey (OID, SOID, Code, IsDeternimationAccount, PostMethod) values (?, ?, 'TAX', 0, ''), (?, ?, 'VST', 0, '')", b + 2, b + 2,
+				b + 3, b + 3);
+		TestHost.sql("insert into EGS_TransactionKeyAccountHead (OID, SOID, TransactionKeyID, AccountChartID) values (?, ?, ?, ?)", b + 4, b + 4, b + 3, chart);
+		TestHost.sql("insert into EGS_TransactionPosting (OID, SOID, TransactionKeyID, DebitPostingKeyID, CreditPostingKeyID) values (?, ?, ?, ?, ?)", b + 12, b + 12, b + 3,
+				7_700_005_292L, 7_700_005_295L);
+		TestHost.sql("insert into EGS_TransactionKeyAccountDtl (OID, SOID, POID, DebitAccountID, CreditAccountID) values (?, ?, ?, ?, ?)", b + 5, b + 4, b + 4, taxes, taxes);
+		TestHost.sql("insert into EGS_IntegrationValueStrLID (OID, SOID, Code, Name) values (?, ?, 'T', 'tax'), (?, ?, 'M', 'material')", b + 6, b + 6, b + 11, b + 11);
+		TestHost.sql("insert into EGS_ValueString (OID, SOID, Code) values (?, ?, 'TIVT')", b + 7, b + 7);
+		TestHost.sql("insert into EGS_ValueStringDtl (OID, SOID, POID, TransactionKeyID, ConsecutiveCounter, MakeDirection, IsRevaluation) values (?, ?, ?, ?, 1, 0, 0)",
+				b + 8, b + 7, b + 7, b + 2);
+		TestHost.sql("insert into EGS_ValueStringDeterminateDtl (OID, SOID, POID, TransType, IntegrationValueStrLIDID, ValueStringID, Sequence)"
+				+ " values (?, ?, ?, 'MM_INCOMINGINVOICE', ?, ?, 3)", b + 9, 7_700_005_280L, 7_700_005_280L, b + 6, b + 7);
+		RichDocumentContext context = SalesFormulaTest.open("MM_IncomingInvoice", INVOICE);
+		context.getRichDocument().setHeadFieldValue("IsCalculateTax", 1);
+		TestHost.call(context, "com.vellelia.erp.basis.condition.MMConditionFormula.genmmInvoiceTaxDtl");
+		MidContextTool.saveObject(context.getRichDocument());
+	}
+
 	@Test
 	public void aPostedInvoiceIsCancelledOnceByItsReversal() throws Throwable {
-		invoiceOfAGLLine(300);
+		taxedInvoice();
 		TestHost.sql("update EMM_IncomingInvoiceHead set FiscalYear = 2024 where OID = ?", INVOICE);
-		TestHost.host().call("MM_IncomingInvoice", INVOICE, POST, new Object[0]);
+		TestHost.sql("insert into EMM_MaterialPeriod (OID, SOID, CompanyCodeID, FiscalYear, FiscalPeriod, FiscalYearPeriod) values (?, ?, ?, 2024, 6, 2024006)",
+				7_700_005_291L, 7_700_005_291L, COMPANY);
+		long posted = Long.parseLong(String.valueOf(TestHost.host().call("MM_IncomingInvoice", INVOICE, POST, new Object[0])));
 		TestHost.context().commit();
-		// the reversal is posted on 20240620 in the material period 2024006; its document is made today, in today's period
+		assertEquals("[" + VENDOR + " 7700005261 -1 339, 0 7700005262 1 300, 0 7700005301 1 39]", lines(posted));
+		// the reversal is posted on 20240620, as the original, in the material period 2024006; its document is made today, in today's period
 		LocalDate today = LocalDate.now();
 		int year = today.getYear(), month = today.getMonthValue();
 		TestHost.sql("insert into EGS_PeriodTypeDetailList (OID, SOID, PeriodTypeID, FiscalYear, FiscalPeriod, FiscalYearPeriod, StartDate, EndDate) values (?, ?, ?, ?, ?, ?, ?, ?)",
 				7_700_005_290L, 7_700_005_290L, 7_700_005_203L, year, month, year * 1000 + month, year * 10000L + month * 100 + 1, year * 10000L + month * 100 + today.lengthOfMonth());
-		TestHost.sql("insert into EMM_MaterialPeriod (OID, SOID, CompanyCodeID, FiscalYear, FiscalPeriod, FiscalYearPeriod) values (?, ?, ?, 2024, 6, 2024006)",
-				7_700_005_291L, 7_700_005_291L, COMPANY);
 		TestHost.numberRule(7_700_005_292L, "MM_IncomingInvoice", "C9IV");
 		assertEquals("取消发票成功，对应发票凭证为C9IV0001", cancel());
 		TestHost.context().commit();
-		DataTable reversal = TestHost.query("select OID, DocumentNumber, TransactionHandle from EMM_IncomingInvoiceHead where SrcInvoiceBillID = ?", INVOICE);
+		// linked as the posting reads it
+		DataTable reversal = TestHost.query("select OID, DocumentNumber, TransactionHandle from EMM_IncomingInvoiceHead where SrcInvoiceBillID = ? and SrcIncomingInvoiceSOID = ?",
+				INVOICE, INVOICE);
 		assertEquals(1, reversal.size());
 		long reversalID = reversal.getLong(0, "OID");
 		assertEquals("C9IV0001 2", reversal.getString(0, "DocumentNumber") + " " + reversal.getInt(0, "TransactionHandle"));
+		// its tax and material rows turned over under the name that the tax calculation and the posting read
+		assertEquals("-1 -1", TestHost.query("select DebitCredit from EMM_IncomingInvoiceTax where SOID = ?", reversalID).getInt(0, 0) + " "
+				+ TestHost.query("select DebitCredit from EMM_MaterialInvoice where SOID = ?", reversalID).getInt(0, 0));
 		DataTable original = TestHost.query("select ToInvoiceBillID, ToInvoiceDocumentNo from EMM_IncomingInvoiceHead where OID = ?", INVOICE);
 		assertEquals(reversalID + " C9IV0001", original.getLong(0, 0) + " " + original.getString(0, 1));
-		// the reversal, posted as an invoice is, takes back the original's lines: the vendor's credit by -300 on its fixed side, the G/L account's debit
-		// by a credit of 300 (key 50)
+		// the reversal, posted as an invoice is, takes back the original's lines: the vendor's credit by -339 on its fixed side, the G/L account's debit
+		// by a credit of 300 (key 50), the tax's debit by -39 on the tax rows' fixed side
 		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, IsGLAccount, IsVendorAccount) values (?, ?, '50', 'credit', 'S', -1, 1, 0)",
 				7_700_005_295L, 7_700_005_295L);
 		long voucher = Long.parseLong(String.valueOf(TestHost.host().call("MM_IncomingInvoice", reversalID, POST, new Object[0])));
 		TestHost.context().commit();
-		DataTable lines = TestHost.query("select VendorID, AccountID, Direction, Money from EFI_VoucherDtl_Entry where SOID = ? order by AccountID", voucher);
-		assertEquals(2, lines.size());
-		assertEquals(VENDOR + " 7700005261 -1 -300", lines.getLong(0, 0) + " " + lines.getLong(0, 1) + " " + lines.getInt(0, 2) + " " + lines.getNumeric(0, 3).intValue());
-		assertEquals("0 7700005262 -1 300", lines.getLong(1, 0) + " " + lines.getLong(1, 1) + " " + lines.getInt(1, 2) + " " + lines.getNumeric(1, 3).intValue());
+		assertEquals("[" + VENDOR + " 7700005261 -1 -339, 0 7700005262 -1 300, 0 7700005301 1 -39]", lines(voucher));
 		try {
 			cancel();
 			fail("an invoice cancelled twice");
 		} catch (Exception expected) {
 			assertEquals("已使用凭证 C9IV0001 冲销凭证（会计年度 2024）", expected.getMessage());
 		}
+	}
+
+	private static String lines(long voucher) throws Throwable {
+		DataTable lines = TestHost.query("select VendorID, AccountID, Direction, Money from EFI_VoucherDtl_Entry where SOID = ? order by AccountID", voucher);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < lines.size(); i++) {
+			text.append(i == 0 ? "[" : ", ").append(lines.getLong(i, 0) + " " + lines.getLong(i, 1) + " " + lines.getInt(i, 2) + " " + lines.getNumeric(i, 3).intValue());
+		}
+		return text.append("]").toString();
 	}
 
 	/** the cancellation of the invoice as the form MM_CancelInvoiceDocument calls it */
