@@ -278,6 +278,11 @@ public class EMM_IncomingInvoiceDtl extends AbstractTableEntity {
         return value_Int(DebitCreditIdentify);
     }
     
+    public EMM_IncomingInvoiceDtl setDebitCreditIdentify(int value) throws Throwable {
+        valueByColumnName(DebitCreditIdentify, value);
+        return this;
+    }
+    
     public Long getDeliveryDate() throws Throwable {
         return value_Long(DeliveryDate);
     }
@@ -527,6 +532,11 @@ public class EMM_IncomingInvoiceDtl extends AbstractTableEntity {
     
     public Long getSrcIncomingInvoiceOID() throws Throwable {
         return value_Long(SrcIncomingInvoiceOID);
+    }
+    
+    public EMM_IncomingInvoiceDtl setSrcIncomingInvoiceOID(Long value) throws Throwable {
+        valueByColumnName(SrcIncomingInvoiceOID, value);
+        return this;
     }
     
     public Long getSrcMSEGBillDtlID() throws Throwable {

@@ -1735,7 +1735,9 @@ public class InvoiceVerificationFormula extends EntityContextAction {
 			for (EMM_IncomingInvoiceDtl invoiceDtl : invoiceDtlList) {
 				srcInvoiceDtl = srcInvoiceDtlList.get(dtlIndex++);
 				invoiceDtl.setDCIndicator(transformDC(srcInvoiceDtl.getDCIndicator()));//设置借贷方标识
+				invoiceDtl.setDebitCreditIdentify(transformDC(srcInvoiceDtl.getDebitCreditIdentify()));
 				invoiceDtl.setSrcIncomingInvoiceBillDtlID(srcInvoiceDtl.getOID());
+				invoiceDtl.setSrcIncomingInvoiceOID(srcInvoiceDtl.getOID());
 				invoiceDtl.setTransactionHandle(invoiceReverse(srcInvoiceDtl.getTransactionHandle()));
 				invoiceDtl.setNetAmount(srcInvoiceDtl.getNetAmount());
 				invoiceDtl.setMapKey(null);

@@ -23,7 +23,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * net amount on the vendor, by the value strings of its line identifiers K and S, and saved by the voucher's own save;
  * posted by the stock invoice integration (basis.integration.MakeGLVoucher), it stores no material flow. A posted invoice is
  * cancelled (cancelInvoiceDocument, from the form MM_CancelInvoiceDocument) by a reversal numbered on save, whose posting takes
- * back the original's lines, its G/L, tax and material rows turned over; it is not cancelled twice.
+ * back the original's lines, its G/L, tax and material rows turned over; it is not cancelled twice. The reversal of an invoice of a purchase
+ * order line takes it back in the order's history and on the GR/IR and price difference accounts.
  */
 public class InvoiceVerificationFormulaTest {
 	private static final long COMPANY = 7_700_005_001L, SYSTEM_BLOCK = 7_700_005_002L, R_BLOCK = 7_700_005_003L;
@@ -65,6 +66,8 @@ public class InvoiceVerificationFormulaTest {
 			TestHost.sql("delete from " + table + " where SOID in (select OID from EMM_IncomingInvoiceHead where SrcInvoiceBillID = ? or OID = ?)", INVOICE, INVOICE);
 		}
 		TestHost.sql("delete from EMM_IncomingInvoiceHead where SrcInvoiceBillID = ?", INVOICE);
+		TestHost.sql("delete from EMM_POHistory where SOID = ?", 7_700_005_403L);
+		TestHost.sql("delete from EFI_AnalysisRepository where AccountID between 7700005000 and 7700005999");
 		if (TestHost.query("select 1 from information_schema.tables where table_schema = database() and lower(table_name) = 'sys_sequence'").size() > 0) {
 			TestHost.sql("delete from SYS_Sequence where SequenceKey = 'C9IV'");
 		}
@@ -73,7 +76,8 @@ public class InvoiceVerificationFormulaTest {
 				"BK_ExchangeRateType", "BK_VoucherType", "EGS_DocumentNumberRule", "EGS_DocumentNumberRuleDtl", "SYS_Operator", "BK_Account", "EFI_Account_CpyCodeDtl",
 				"EFI_PostingKey", "BK_Vendor", "EFI_Vendor_CpyCodeDtl", "EGS_BusinessTransaction", "EGS_ValuationLevel", "EGS_IntegrationValueStrLID", "EGS_IGValueStringFilter",
 				"EGS_TransactionKey", "EGS_ValueString", "EGS_ValueStringDtl", "EGS_ValueStringDeterminateDtl", "EMM_MaterialPeriod", "EGS_TaxCode", "EGS_TransactionKeyAccountHead",
-				"EGS_TransactionKeyAccountDtl", "EGS_TransactionPosting" }) {
+				"EGS_TransactionKeyAccountDtl", "EGS_TransactionPosting", "BK_Plant", "BK_Material", "EGS_MaterialValuationArea",
+				"EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl", "EMM_ItemCategory", "EMM_ItemCategories" }) {
 			TestHost.sql("delete from " + table + " where OID between 7700005000 and 7700005999");
 		}
 	}
@@ -259,11 +263,7 @@ public class InvoiceVerificationFormulaTest {
 		TestHost.context().commit();
 		assertEquals("[" + VENDOR + " 7700005261 -1 339, 0 7700005262 1 300, 0 7700005301 1 39]", lines(posted));
 		// the reversal is posted on 20240620, as the original, in the material period 2024006; its document is made today, in today's period
-		LocalDate today = LocalDate.now();
-		int year = today.getYear(), month = today.getMonthValue();
-		TestHost.sql("insert into EGS_PeriodTypeDetailList (OID, SOID, PeriodTypeID, FiscalYear, FiscalPeriod, FiscalYearPeriod, StartDate, EndDate) values (?, ?, ?, ?, ?, ?, ?, ?)",
-				7_700_005_290L, 7_700_005_290L, 7_700_005_203L, year, month, year * 1000 + month, year * 10000L + month * 100 + 1, year * 10000L + month * 100 + today.lengthOfMonth());
-		TestHost.numberRule(7_700_005_292L, "MM_IncomingInvoice", "C9IV");
+		todaysPeriod();
 		assertEquals("取消发票成功，对应发票凭证为C9IV0001", cancel());
 		TestHost.context().commit();
 		// linked as the posting reads it
@@ -290,6 +290,99 @@ public class InvoiceVerificationFormulaTest {
 		} catch (Exception expected) {
 			assertEquals("已使用凭证 C9IV0001 冲销凭证（会计年度 2024）", expected.getMessage());
 		}
+	}
+
+	/**
+	 * the invoice of a purchase order line of 10 of a material of standard price 12, received (its GR/IR 120 in the order's history), invoiced
+	 * at 125: its item line by WRX on the GR/IR account and PRD on the price difference's
+	 */
+	private static void invoiceOfAPurchaseOrderLine() throws Throwable {
+		postingSettings();
+		long b = 7_700_005_400L, plant = b + 1, material = b + 2, order = b + 3, receipt = b + 5, grir = b + 6, difference = b + 7;
+		TestHost.sql("delete from EMM_IncomingInvoiceDtl where SOID = ?", INVOICE);
+		TestHost.sql("update EMM_IncomingInvoiceHead set InvoicingPartyVendorID = ?, ExchangeRate = 1, PostingDate = 20240615, BaseLineDate = 20240615, TransactionHandle = 1,"
+				+ " NetMoney = 125, Balance = 0, VoucherTypeID = ?, FiscalYear = 2024 where OID = ?", VENDOR, VOUCHER_TYPE, INVOICE);
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code, Name, CompanyCodeID) values (?, ?, 'TIVP', 'TI plant', ?)", plant, plant, COMPANY);
+		TestHost.sql("insert into BK_Material (OID, SOID, Code, Name) values (?, ?, 'TIVM', 'TI material')", material, material);
+		TestHost.sql("insert into EGS_MaterialValuationArea (OID, SOID, ValuationAreaID, GlobalValuationTypeID, ValuationTypeID, ValuationClassID, PriceType, StandardPrice,"
+				+ " MovingPrice, PriceQuantity, StockQuantity, StockValue, CurrencyID, CompanyCodeID) values (?, ?, ?, 0, 0, 0, 'S', 12, 12, 1, 10, 120, ?, ?)",
+				b + 8, material, plant, 7_700_005_202L, COMPANY);
+		TestHost.sql("update EGS_ValuationLevel set IsPlantValuationLevel = 1 where OID = ?", 7_700_005_251L);
+		TestHost.sql("insert into EMM_MaterialPeriod (OID, SOID, CompanyCodeID, FiscalYear, FiscalPeriod, FiscalYearPeriod) values (?, ?, ?, 2024, 6, 2024006)",
+				7_700_005_291L, 7_700_005_291L, COMPANY);
+		TestHost.sql("insert into EMM_PurchaseOrderHead (OID, SOID, DocumentNumber, CurrencyID, CompanyCodeID, VendorID) values (?, ?, 'TIVPO1', ?, ?, ?)", order, order,
+				7_700_005_202L, COMPANY, VENDOR);
+		for (String table : new String[] { "EMM_ItemCategory", "EMM_ItemCategories" }) { // as the order's history reads it, and as the commitments do
+			TestHost.sql("insert into " + table + " (OID, SOID, Code) values (?, ?, '_')", b + 13, b + 13);
+		}
+		TestHost.sql("insert into EMM_PurchaseOrderDtl (OID, SOID, POID, Sequence, MaterialID, PlantID, Quantity, BaseQuantity, VendorID, CompanyCodeID, BaseUnitNumerator,"
+				+ " BaseUnitDenominator, IsGoodsReceipt, IsEstimatedPrice, ItemCategoryID) values (?, ?, ?, 10, ?, ?, 10, 10, ?, ?, 1, 1, 1, 0, ?)", order + 1, order, order,
+				material, plant, VENDOR, COMPANY, b + 13);
+		TestHost.sql("insert into EMM_POHistory (OID, SOID, POID, BillType, Direction, Quantity, GRIRPOCurrencyMoney, GRIRLocalMoney, ConditionRecordID, CompanyCodeID,"
+				+ " ReferenceID, SourceFormKey, SourceOID) values (?, ?, ?, '1', 1, 10, 120, 120, 0, ?, ?, 'MM_MSEG', ?)", b + 9, order, order + 1, COMPANY, order + 1, receipt);
+		TestHost.sql("insert into EMM_IncomingInvoiceDtl (OID, SOID, POID, Sequence, MaterialID, PlantID, Quantity, NetMoney, DebitCreditIdentify, DCIndicator, TransactionHandle,"
+				+ " SrcPOBillDtlID, SrcPurchaseOrderDtlOID, IsBlocked, IsBlockedByPrice) values (?, ?, ?, 10, ?, ?, 10, 125, 1, 1, 1, ?, ?, 0, 0)",
+				INVOICE + 1, INVOICE, INVOICE, material, plant, order + 1, order + 1);
+		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, IsGLAccount, IsVendorAccount) values (?, ?, '50', 'credit', 'S', -1, 1, 0)",
+				7_700_005_295L, 7_700_005_295L);
+		TestHost.sql("insert into EGS_IntegrationValueStrLID (OID, SOID, Code, Name) values (?, ?, 'L', 'stock item')", b + 10, b + 10);
+		TestHost.sql("insert into EGS_ValueString (OID, SOID, Code) values (?, ?, 'TIVL')", b + 11, b + 11);
+		TestHost.sql("insert into EGS_ValueStringDeterminateDtl (OID, SOID, POID, TransType, IntegrationValueStrLIDID, ValueStringID, Sequence)"
+				+ " values (?, ?, ?, 'MM_INCOMINGINVOICE', ?, ?, 3)", b + 12, 7_700_005_280L, 7_700_005_280L, b + 10, b + 11);
+		String[] keys = { "WRX", "PRD" };
+		for (int i = 0; i < 2; i++) {
+			long key = b + 20 + 10 * i, account = i == 0 ? grir : difference;
+			TestHost.sql("insert into EGS_TransactionKey (OID, SOID, Code, IsDeternimationAccount, PostMethod) values (?, ?, ?, 1, ?)", key, key, keys[i],
+					"com.vellelia.erp.basis.integration.transactionkey.original." + keys[i]);
+			TestHost.sql("insert into EGS_ValueStringDtl (OID, SOID, POID, TransactionKeyID, ConsecutiveCounter, MakeDirection, IsRevaluation, IsPOE) values (?, ?, ?, ?, ?, 0, 0, 1)",
+					key + 1, b + 11, b + 11, key, i + 1);
+			TestHost.sql("insert into EGS_TransactionPosting (OID, SOID, TransactionKeyID, DebitPostingKeyID, CreditPostingKeyID) values (?, ?, ?, ?, ?)", key + 2, key + 2, key,
+					7_700_005_292L, 7_700_005_295L);
+			TestHost.sql("insert into EGS_TransactionKeyAccountHead (OID, SOID, TransactionKeyID, AccountChartID) values (?, ?, ?, ?)", key + 3, key + 3, key, 7_700_005_205L);
+			TestHost.sql("insert into EGS_TransactionKeyAccountDtl (OID, SOID, POID, DebitAccountID, CreditAccountID) values (?, ?, ?, ?, ?)", key + 4, key + 3, key + 3, account,
+					account);
+			TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID) values (?, ?, ?, ?, ?, ?)", account, account, "TIV" + keys[i], "TIV" + keys[i],
+					keys[i], 7_700_005_205L);
+			TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType, AccountCurrencyID, TaxCategory, IsPostingWithoutTaxCode)"
+					+ " values (?, ?, ?, ?, '', ?, '_', 1)", account + 100, account, account, COMPANY, 7_700_005_202L);
+		}
+	}
+
+	/** the order's history of the invoice as the program writes it (UpdatePOHistory), then its posting: the voucher's lines */
+	private static String historyAndPosting(long invoice) throws Throwable {
+		RichDocumentContext context = SalesFormulaTest.open("MM_IncomingInvoice", invoice);
+		TestHost.call(context, "com.vellelia.erp.basis.integration.pohis.UpdatePOHistory.update");
+		TestHost.context().commit();
+		long voucher = Long.parseLong(String.valueOf(TestHost.host().call("MM_IncomingInvoice", invoice, POST, new Object[0])));
+		TestHost.context().commit();
+		return lines(voucher);
+	}
+
+	@Test
+	public void aPurchaseOrderInvoiceIsCancelledWithItsHistoryAndPostingTurnedOver() throws Throwable {
+		invoiceOfAPurchaseOrderLine();
+		assertEquals("[" + VENDOR + " 7700005261 -1 125, " + VENDOR + " 7700005406 1 120, " + VENDOR + " 7700005407 1 5]", historyAndPosting(INVOICE));
+		todaysPeriod();
+		assertEquals("取消发票成功，对应发票凭证为C9IV0001", cancel());
+		TestHost.context().commit();
+		long reversal = TestHost.query("select OID from EMM_IncomingInvoiceHead where SrcInvoiceBillID = ?", INVOICE).getLong(0, 0);
+		// the reversal's item line takes back the invoice in the order's history and on the vendor, GR/IR and price difference accounts
+		assertEquals("[" + VENDOR + " 7700005261 -1 -125, " + VENDOR + " 7700005406 1 -120, " + VENDOR + " 7700005407 1 -5]", historyAndPosting(reversal));
+		DataTable invoiced = TestHost.query("select Direction, GRIRLocalMoney, LocalCryMoney from EMM_POHistory where SOID = ? and BillType = '2' order by Direction desc",
+				7_700_005_403L);
+		assertEquals(2, invoiced.size());
+		for (int i = 0; i < 2; i++) {
+			assertEquals((1 - 2 * i) + " 120 125", invoiced.getInt(i, 0) + " " + invoiced.getNumeric(i, 1).intValue() + " " + invoiced.getNumeric(i, 2).intValue());
+		}
+	}
+
+	/** the period of today, in which the reversal's document is made, and the reversal's number rule */
+	private static void todaysPeriod() throws Throwable {
+		LocalDate today = LocalDate.now();
+		int year = today.getYear(), month = today.getMonthValue();
+		TestHost.sql("insert into EGS_PeriodTypeDetailList (OID, SOID, PeriodTypeID, FiscalYear, FiscalPeriod, FiscalYearPeriod, StartDate, EndDate) values (?, ?, ?, ?, ?, ?, ?, ?)",
+				7_700_005_290L, 7_700_005_290L, 7_700_005_203L, year, month, year * 1000 + month, year * 10000L + month * 100 + 1, year * 10000L + month * 100 + today.lengthOfMonth());
+		TestHost.numberRule(7_700_005_292L, "MM_IncomingInvoice", "C9IV");
 	}
 
 	private static String lines(long voucher) throws Throwable {
