@@ -54,7 +54,7 @@ public class SD_SalesInvoice extends AbstractBillEntity {
     public static final String SaleOrganizationID = "SaleOrganizationID";
     public static final String SrcInvoiceBillID = "SrcInvoiceBillID";
     public static final String SrcType = "SrcType";
-    public static final String T_CodeID = "T_CodeID";
+    public static final String TCode = "TCode";
     private List<EGS_ConditionRecord> egs_conditionRecords;
     private List<EGS_ConditionRecord> egs_conditionRecord_tmp;
     private Map<Long, EGS_ConditionRecord> egs_conditionRecordMap;
@@ -391,8 +391,8 @@ public class SD_SalesInvoice extends AbstractBillEntity {
         return value_Int(SrcType);
     }
     
-    public Long getT_CodeID() throws Throwable {
-        return value_Long(T_CodeID);
+    public Long getTCode() throws Throwable {
+        return value_Long(TCode);
     }
     
     @Override

@@ -123,7 +123,7 @@ public class SalesInvoiceFormula extends EntityContextAction {
 
 	public void setSalesInvoiceCancle() throws Throwable {
 		SD_SalesInvoice salesInvoice = SD_SalesInvoice.parseEntity(this._context);
-		T_Code Tcode = T_Code.load(this._context, salesInvoice.getT_CodeID());
+		T_Code Tcode = T_Code.load(this._context, salesInvoice.getTCode());
 
 		if (Tcode.getCode().equalsIgnoreCase("VF11")) {
 			for (ESD_SalesInvoiceDtl dtls : salesInvoice.esd_salesInvoiceDtls()) {
@@ -2975,6 +2975,7 @@ public class SalesInvoiceFormula extends EntityContextAction {
 	public void cancelInvoice(Long invocieID, Long billingDate) throws Throwable{
 		this.checkCancelInvocie(invocieID);
 		SD_SalesInvoice cancelInvoice = this.newCancelInvocie(invocieID);
+		DocumentFunctionUtil.changeMetaForm(cancelInvoice.document, "ESD_SalesInvoiceHead");
 		if (billingDate > 0) {
 			cancelInvoice.esd_salesInvoiceHead().setBillingDate(billingDate);
 		}

@@ -88,7 +88,7 @@ public class CMS extends AbstractTransactionKey {
 
 	private Long resolveVoucherAccountID(ValueData VD) throws Throwable {
 
-		Long AccountID = VD.getBeanDict("V_Account");
+		Long AccountID = TypeConvertor.toLong(VD.getBeanDict("V_Account"));
 		// A missing customer throws even when V_Account is already set.
 		if (VD.getCustomerID() <= 0)
 			throw new Exception("客户不能为空");

@@ -24,7 +24,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * customer's 1695 against the revenue 1000 and 500 on the account that the billing type's account determination
  * procedure finds (condition type of application V, access sequence, condition table of usage C generated from its
  * definition: form A_TSD_C1, query form Cond_A_TSD_C1, map A_TSD_C1_SD_Account_ConditionFields_Map) and the output tax
- * 195. A procedure that finds no account, or a closed period, is refused.
+ * 195. A procedure that finds no account, or a closed period, is refused. A sales invoice of the same lines
+ * (SD_SalesInvoice, SaleInvoiceIntegration: revenue by a condition table of sales organization and account key) posts
+ * the same, its collective cancel (SD_CreateBillingDocument) stores a cancelling copy under new OIDs, whose posting
+ * reverses the invoice's voucher; an invoice of a source type without a cancelling copy is refused.
  */
 public class SaleBillingVoucherTest {
 	private static final long B = 8_690_000_000L;
@@ -48,8 +51,9 @@ public class SaleBillingVoucherTest {
 					+ " values (?114, ?14, ?14, ?1, 'D', '_', 1, 1, ?2), (?116, ?16, ?16, ?1, '', '+', 0, 0, ?2), (?117, ?17, ?17, ?1, '', '>', 0, 0, ?2)",
 			"BK_Customer (OID, SOID, Code, Name) values (?21, ?21, 'TSDC1', 'TS customer')",
 			"EFI_Customer_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountID) values (?9, ?21, ?21, ?1, ?14)",
-			"EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, IsGLAccount, IsVendorAccount, IsCustomerAccount) values (?40, ?40, '01', 'invoice', 'D', 1, 0, 0, 1),"
-					+ " (?41, ?41, '11', 'credit memo', 'D', -1, 0, 0, 1), (?42, ?42, '40', 'debit', 'S', 1, 1, 0, 0), (?43, ?43, '50', 'credit', 'S', -1, 1, 0, 0)",
+			"EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, IsGLAccount, IsVendorAccount, IsCustomerAccount, ReversalPostingKeyID) values"
+					+ " (?40, ?40, '01', 'invoice', 'D', 1, 0, 0, 1, ?41), (?41, ?41, '11', 'credit memo', 'D', -1, 0, 0, 1, ?40), (?42, ?42, '40', 'debit', 'S', 1, 1, 0, 0, ?43),"
+					+ " (?43, ?43, '50', 'credit', 'S', -1, 1, 0, 0, ?42)",
 			"EGS_BusinessTransaction (OID, SOID, Code, Name) values (?45, ?45, 'SD00', 'billing')",
 			// the value strings of SD_SALEBILLING: the item's customer line (YSD06, YCUM), the price condition (EE, YICM) and the tax (CC, TAX on MWS's account)
 			"EGS_IntegrationValueStrLID (OID, SOID, Code, Name) values (?50, ?50, 'EE', 'price'), (?51, ?51, 'CC', 'tax'), (?52, ?52, '_', 'item')",
@@ -67,7 +71,7 @@ public class SaleBillingVoucherTest {
 			"EGS_ValueStringDeterminateDtl (OID, SOID, POID, TransType, IntegrationValueStrLIDID, ValueStringID, Sequence) values (?66, ?66, ?66, 'SD_SALEBILLING', ?50, ?61, 1),"
 					+ " (?67, ?66, ?66, 'SD_SALEBILLING', ?51, ?62, 2)",
 			"EGS_AccountKey (OID, SOID, Code, TransactionKeyID) values (?84, ?84, 'TSE', ?56), (?85, ?85, 'TSM', ?58)",
-			"EGS_TaxCode (OID, SOID, Code, Name, Type_Col, FormType, IsChecked) values (?90, ?90, 'TSX1', 'output 13%', 'O', 'O', 0)",
+			"EGS_TaxCode (OID, SOID, Code, Name, Type_Col, Type, FormType, IsChecked) values (?90, ?90, 'TSX1', 'output 13%', 'O', 'O', 'O', 0)",
 			// the account determination: condition type of application V reading the condition table TSD_C1 (usage C) of sales organization and customer group
 			"EGS_DefineConditionTable (OID, SOID, Code, Name, TableUsage, Application, IsHasXml, IsIncludeValidPeriod) values (?110, ?110, 'TSD_C1', 'TS org/group', 'C', 'V', 0, 0)",
 			"EGS_DefineConditionTableDtl (OID, SOID, POID, FieldKey, IsCondition, IsHeadField) values (?111, ?110, ?110, 'SaleOrganizationID', 1, 0),"
@@ -92,18 +96,59 @@ public class SaleBillingVoucherTest {
 			"EGS_ConditionRecord (OID, SOID, POID, ConditionTypeID, ConditionBusinessCryRedValue, ConditionBusinessCryBaseValue, ConditionTaxCodeID, AccountKeyID, IsConditionValid,"
 					+ " Statistical, Accruals) values (?211, ?200, ?201, ?120, 1000, 0, ?90, ?84, 1, 0, 0), (?212, ?200, ?201, ?121, 130, 1000, ?90, ?85, 1, 0, 0),"
 					+ " (?213, ?200, ?202, ?120, 500, 0, ?90, ?84, 1, 0, 0), (?214, ?200, ?202, ?121, 65, 500, ?90, ?85, 1, 0, 0)" };
+	private static final long INVOICE = B + 400;
+	private static final String[] INVOICE_ROWS = {
+			// the customer line (YSD06) by CMS, the price (EE) by the invoice's YICM, the tax (CC) by YTAX on MWS's account
+			"EGS_TransactionKey (OID, SOID, Code, IsDeternimationAccount, PostMethod) values (?300, ?300, 'CMS', 0, ''),"
+					+ " (?301, ?301, 'TSIYICM', 0, 'com.vellelia.erp.basis.integration.transKeySD.YICM'), (?302, ?302, 'YTAX', 0, 'com.vellelia.erp.basis.integration.transKeySD.YTAX')",
+			"EGS_TransactionPosting (OID, SOID, TransactionKeyID, DebitPostingKeyID, CreditPostingKeyID) values (?303, ?303, ?300, ?40, ?41), (?304, ?304, ?301, ?42, ?43),"
+					+ " (?305, ?305, ?302, ?42, ?43)",
+			"EGS_ValueString (OID, SOID, Code) values (?306, ?306, 'TSIE'), (?307, ?307, 'TSIC')",
+			"EGS_ValueStringDtl (OID, SOID, POID, TransactionKeyID, ConsecutiveCounter, MakeDirection, IsRevaluation, IntegrationMergeID) values (?308, ?306, ?306, ?301, 1, 0, 0, 0),"
+					+ " (?309, ?307, ?307, ?302, 1, 0, 0, ?68)",
+			"EGS_T169W (OID, SOID, TransType, LID, ValueStringID, MoveControl) values (?310, ?310, 'SD_SALESINVOICE', 'EE', ?306, 0), (?311, ?311, 'SD_SALESINVOICE', 'CC', ?307, 0)",
+			// the revenue account by sales organization and account key
+			"EGS_DefineConditionTable (OID, SOID, Code, Name, TableUsage, Application, IsHasXml, IsIncludeValidPeriod) values (?312, ?312, 'TSI_C1', 'TS org/key', 'C', 'V', 0, 0)",
+			"EGS_DefineConditionTableDtl (OID, SOID, POID, FieldKey, IsCondition, IsHeadField) values (?313, ?312, ?312, 'SaleOrganizationID', 1, 0), (?314, ?312, ?312, 'AccountKeyID', 1, 0)",
+			"EGS_AccessSequence (OID, SOID, Code) values (?315, ?315, 'TSIKOFI')", "EGS_AccessSequenceDtl (OID, SOID, POID, AccessNumber, DefineConditionTableID, IsExclusives) values (?316, ?315, ?315, 10, ?312, 1)",
+			"EGS_ConditionType (OID, SOID, Code, Name, ConditionTypeUsage, Application, AccessSequenceID) values (?317, ?317, 'TSIKOFI', 'revenue account', 'C', 'V', ?315)",
+			"EGS_Procedure (OID, SOID, Code, ProcedureUsage, Application) values (?318, ?318, 'TSIKOFI', 'C', 'V')", "EGS_ProcedureDtl (OID, SOID, POID, Step, Counter, ConditionTypeID) values (?319, ?318, ?318, 10, 0, ?317)",
+			// the invoice's type (category M), cancelled by a type of category N, copy control between them
+			"ESD_BillingDocumentType (OID, SOID, Code, Name, SDDocumentCategory, NegativePosting, AccountDeterminationProcedureID, CancellationBillingTypeID) values"
+					+ " (?320, ?320, 'TSIF2', 'TS invoice', 'M', '_', ?318, ?321), (?321, ?321, 'TSIS1', 'TS cancel', 'N', '_', ?318, 0)",
+			"ESD_ItemCategories (OID, SOID, Code, Name, DetermineCost) values (?322, ?322, 'TSITAN', 'TS item', 0)",
+			"ESD_CopyControlBill2Bill (OID, SOID, Src_SD_BillingDocumentTypeID, Tgt_SD_BillingDocumentTypeID) values (?323, ?323, ?320, ?321)",
+			"ESD_CopyControlBill2BillDtl (OID, SOID, POID, SD_ItemCategoriesID) values (?324, ?323, ?323, ?322)", "EGS_TCode (OID, SOID, Code, Name, ClientID) values (?325, ?325, 'VF11', 'TS cancel', 0)",
+			"EFI_ReversalReason (OID, SOID, Code, Name, IsNegativePosting, IsAlternativePostingDate) values (?326, ?326, 'TS1', 'TS reversal', 0, 1)",
+			"ESD_SalesInvoiceHead (OID, SOID, DocumentNumber, BillingDocumentTypeID, SrcType, IsCancelled, IsReversed, BillingDate, CompanyCodeID, FIExchangeRate, PayerID,"
+					+ " SaleOrganizationID, PostingStatus, Direction, ReversalReasonID, ClientID) values (?400, ?400, 'TSI-F1', ?320, 2, 0, 0, 20240515, ?1, 1, ?21, ?150, 'A', 1, ?326, 0)",
+			"ESD_SalesInvoiceDtl (OID, SOID, POID, Sequence, CompanyCodeID, CurrencyID, BillingDocumentTypeID, ItemCategoriesID, Direction, Quantity, BaseQuantity, NetAmount,"
+					+ " TaxAmount, Percentage, MaterialAccountAssignmentID, SalesDocument) values (?401, ?400, ?400, 10, ?1, ?2, ?320, ?322, 1, 2, 2, 1000, 130, 100, ?152, ''),"
+					+ " (?402, ?400, ?400, 20, ?1, ?2, ?320, ?322, 1, 1, 1, 500, 65, 100, ?152, '')",
+			"EGS_ConditionRecord (OID, SOID, POID, ConditionTypeID, ConditionBsnCryRedValue, ConditionBusinessCryBaseValue, ConditionTaxCodeID, AccountKeyID, ConditionValid,"
+					+ " Statistical, Accruals) values (?411, ?400, ?401, ?120, 1000, 0, ?90, ?84, 1, 0, 0), (?412, ?400, ?401, ?121, 130, 1000, ?90, ?85, 1, 0, 0),"
+					+ " (?413, ?400, ?402, ?120, 500, 0, ?90, ?84, 1, 0, 0), (?414, ?400, ?402, ?121, 65, 500, ?90, ?85, 1, 0, 0)" };
 	private static final String[] TABLES = { "BK_Currency", "BK_CompanyCode", "BK_PeriodType", "EGS_PeriodTypeDetailList", "EFI_PostPeriodType", "EFI_OpenClosePostPeriod",
 			"BK_ExchangeRateType", "EFI_Ledger", "EFI_LedgerDtl", "BK_VoucherType", "SYS_Operator", "BK_Account", "EFI_Account_CpyCodeDtl", "BK_Customer", "EFI_Customer_CpyCodeDtl",
 			"EFI_PostingKey", "EGS_BusinessTransaction", "EGS_IntegrationValueStrLID", "EGS_TransactionKey", "EGS_TransactionPosting", "EGS_TransactionKeyAccountHead",
 			"EGS_TransactionKeyAccountDtl", "EGS_ValueString", "EGS_ValueStringDtl", "EGS_ValueStringDeterminateDtl", "EGS_AccountKey", "EGS_TaxCode", "EGS_IntegrationMerge",
 			"EGS_IntegrationMergeDtl", "EGS_DefineConditionTable", "EGS_DefineConditionTableDtl", "EGS_AccessSequence", "EGS_AccessSequenceDtl", "EGS_ConditionType", "EGS_Procedure",
 			"EGS_ProcedureDtl", "ESD_BillingDocumentType", "ESD_ItemCategory", "EGS_TCode", "BK_SaleOrganization", "ESD_CustomerAccountAssGroup", "ESD_MaterialAccAssGroup",
-			"ESD_SaleBillingHead", "ESD_SaleBillingDtl", "EGS_ConditionRecord", "EGS_DocumentNumberRule", "EGS_DocumentNumberRuleDtl" };
+			"ESD_SaleBillingHead", "ESD_SaleBillingDtl", "EGS_ConditionRecord", "EGS_DocumentNumberRule", "EGS_DocumentNumberRuleDtl", "EGS_T169W", "ESD_ItemCategories",
+			"ESD_CopyControlBill2Bill", "ESD_CopyControlBill2BillDtl", "EFI_ReversalReason", "ESD_SalesInvoiceHead", "ESD_SalesInvoiceDtl" };
 
 	@Before
 	public void setUp() throws Throwable {
 		tearDown();
-		for (String row : ROWS) {
+		insert(ROWS);
+		TestHost.numberRule(B + 170, "FI_Voucher", "TSDV");
+		TestHost.sql("insert into EGS_ValuationLevel (OID, SOID, ClientID, IsCompanyCodeValuationLevel) select ?, ?, ?, 1 from dual where not exists"
+				+ " (select 1 from EGS_ValuationLevel where ClientID = ?)", B + 171, B + 171, TestHost.context().getClientID(), TestHost.context().getClientID());
+		TestHost.host().user = "TSDUSER";
+	}
+
+	private static void insert(String[] rows) throws Throwable {
+		for (String row : rows) {
 			// ?N: the OID B + N
 			List<Object> oids = new ArrayList<Object>();
 			for (Matcher n = Pattern.compile("\\?(\\d+)").matcher(row); n.find();) {
@@ -111,16 +156,19 @@ public class SaleBillingVoucherTest {
 			}
 			TestHost.sql("insert into " + row.replaceAll("\\?\\d+", "?"), oids.toArray());
 		}
-		TestHost.numberRule(B + 170, "FI_Voucher", "TSDV");
-		TestHost.sql("insert into EGS_ValuationLevel (OID, SOID, ClientID, IsCompanyCodeValuationLevel) select ?, ?, ?, 1 from dual where not exists"
-				+ " (select 1 from EGS_ValuationLevel where ClientID = ?)", B + 171, B + 171, TestHost.context().getClientID(), TestHost.context().getClientID());
-		TestHost.host().user = "TSDUSER";
 	}
 
 	@After
 	public void tearDown() throws Throwable {
 		TestHost.context().rollback();
 		TestHost.host().user = null;
+		TestHost.host().heads.clear();
+		// the invoice's cancelling copy
+		TestHost.sql("delete from EFI_IntegrationRelation where SrcSOID in (select OID from ESD_SalesInvoiceHead where OID = ? or SrcInvoiceBillID = ?)", INVOICE, INVOICE);
+		for (String table : new String[] { "EGS_ConditionRecord", "ESD_SalesInvoiceDtl" }) {
+			TestHost.sql("delete from " + table + " where SOID in (select OID from ESD_SalesInvoiceHead where SrcInvoiceBillID = ?)", INVOICE);
+		}
+		TestHost.sql("delete from ESD_SalesInvoiceHead where SrcInvoiceBillID = ?", INVOICE);
 		String vouchers = "(select OID from EFI_VoucherHead where CompanyCodeID = " + COMPANY + ")";
 		for (String table : new String[] { "EFI_VoucherDtl_OpenItem where VoucherSOID", "EFI_VoucherDtl where SOID", "EFI_VoucherDtl_Entry where SOID" }) {
 			TestHost.sql("delete from " + table + " in " + vouchers);
@@ -132,6 +180,7 @@ public class SaleBillingVoucherTest {
 		}
 		TestHost.sql("delete from EGS_ValuationLevel where OID = ?", B + 171);
 		TestHost.sql("drop table if exists EGS_A_TSD_C1_Dtl");
+		TestHost.sql("drop table if exists EGS_A_TSI_C1_Dtl");
 	}
 
 	/** the condition table generated as the start does, and its record: the sales organization's customer group takes the revenue account */
@@ -184,5 +233,48 @@ public class SaleBillingVoucherTest {
 		TestHost.sql("update EGS_A_TSD_C1_Dtl set CustomerAccountAssignGroupID = ? where OID = ?", GROUP, B + 160);
 		TestHost.sql("update EFI_OpenClosePostPeriod set StartFiscalPeriod = 6 where OID = ?", B + 9);
 		refused("会计期间2024 5没有打开");
+	}
+
+	/** the lines of the voucher summed by account and direction: account (B + N) direction money; */
+	private static String sums(long voucher) throws Throwable {
+		DataTable sums = TestHost.query("select concat(AccountID - ?, ' ', Direction, ' ', round(sum(Money)), ';') from EFI_VoucherDtl_Entry where SOID = ?"
+				+ " group by AccountID, Direction order by AccountID", B, voucher);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < sums.size(); i++) {
+			text.append(sums.getString(i, 0));
+		}
+		return text.toString();
+	}
+
+	@Test
+	public void aSalesInvoiceIsPostedAndItsCollectiveCancelStoredAndPostedAsTheReversal() throws Throwable {
+		insert(INVOICE_ROWS);
+		TestHost.sql("update EGS_ValueStringDtl set TransactionKeyID = ? where OID = ?", B + 300, B + 63);
+		new ConditionTableInitService().invoke(TestHost.context());
+		TestHost.sql("insert into EGS_A_TSI_C1_Dtl (OID, SOID, ConditionTypeID, AccountID, ProvisionAccountID, SaleOrganizationID, AccountKeyID) values (?, ?, ?, ?, 0, ?, ?)",
+				B + 330, B + 330, B + 317, REVENUE, SALEORG, B + 84);
+		String post = "com.vellelia.erp.basis.integration.MakeGLVoucher.genVoucher", cancel = "com.vellelia.erp.sd.create.SaleInvoiceCreateManager.cancelSaleBilling";
+		long voucher = Long.parseLong(String.valueOf(TestHost.host().call("SD_SalesInvoice", INVOICE, post, new Object[] { "SD_SalesInvoice", INVOICE })));
+		// the customer's 1695 on its reconciliation account against the revenue 1000 + 500 and the output tax 195
+		assertEquals("14 1 1695;16 -1 1500;17 -1 195;", sums(voucher));
+		TestHost.host().heads.put("BillingDate", 20240520L);
+		TestHost.host().heads.put("DocumentNumber@1", INVOICE);
+		TestHost.host().call("SD_CreateBillingDocument", null, cancel, new Object[0]);
+		DataTable copy = TestHost.query("select OID, IsReversed, Direction, TCode from ESD_SalesInvoiceHead where SrcInvoiceBillID = ?", INVOICE);
+		assertEquals("1 -1 " + (B + 325), copy.getInt(0, 1) + " " + copy.getInt(0, 2) + " " + copy.getLong(0, 3));
+		assertEquals("1 1", TestHost.query("select concat(count(*), ' ', max(IsCancelled)) from ESD_SalesInvoiceHead where OID = ?", INVOICE).getString(0, 0));
+		DataTable lines = TestHost.query("select SrcSaleInvoiceBillDtlID - ?, Direction from ESD_SalesInvoiceDtl where SOID = ? order by Sequence", B, copy.getLong(0, 0));
+		assertEquals("401 -1 402 -1", lines.getLong(0, 0) + " " + lines.getInt(0, 1) + " " + lines.getLong(1, 0) + " " + lines.getInt(1, 1));
+		long reversal = Long.parseLong(String.valueOf(TestHost.host().call("SD_SalesInvoice", copy.getLong(0, 0), post, new Object[] { "SD_SalesInvoice", copy.getLong(0, 0) })));
+		assertEquals("14 -1 1695;16 1 1500;17 1 195;", sums(reversal));
+		assertEquals(voucher, TestHost.query("select ReversalDocumentSOID from EFI_VoucherHead where OID = ?", reversal).getLong(0, 0).longValue());
+		// an invoice of a source type without a cancelling copy
+		TestHost.sql("update ESD_SalesInvoiceHead set SrcType = 4, IsCancelled = 0 where OID = ?", INVOICE);
+		try {
+			TestHost.host().call("SD_CreateBillingDocument", null, cancel, new Object[0]);
+			fail("source type 4");
+		} catch (Exception expected) {
+			assertEquals("不支持的发票冲销类型!", expected.getMessage());
+		}
 	}
 }
