@@ -129,7 +129,7 @@ public class InvoiceVerificationFormulaTest {
 		}
 	}
 
-	/** what the posting of an invoice needs: an open period, a leading ledger, a number rule, the vendor's reconciliation account, value strings */
+	/** what the posting of an invoice needs: an open period and material period, a leading ledger, a number rule, the vendor's reconciliation account, value strings */
 	private static void postingSettings() throws Throwable {
 		long b = 7_700_005_200L, cny = b + 2, periods = b + 3, chart = b + 5, payables = b + 61, expenses = b + 62, kbs = b + 40;
 		TestHost.sql("insert into BK_Currency (OID, SOID, Code, Name) values (?, ?, 'TIVCNY', 'TI yuan')", cny, cny);
@@ -150,6 +150,8 @@ public class InvoiceVerificationFormulaTest {
 		TestHost.numberRule(b + 14, "FI_Voucher", "TIVV");
 		TestHost.sql("insert into SYS_Operator (OID, SOID, Code) values (?, ?, 'TIVUSER')", b + 9, b + 9);
 		TestHost.host().user = "TIVUSER";
+		TestHost.sql("insert into EMM_MaterialPeriod (OID, SOID, CompanyCodeID, FiscalYear, FiscalPeriod, FiscalYearPeriod) values (?, ?, ?, 2024, 6, 2024006)",
+				7_700_005_291L, 7_700_005_291L, COMPANY);
 		TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID) values (?, ?, 'TIV2202', 'TIV2202', 'payables', ?), (?, ?, 'TIV6602', 'TIV6602', 'expenses', ?)",
 				payables, payables, chart, expenses, expenses, chart);
 		TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType, AccountCurrencyID, TaxCategory, IsPostingWithoutTaxCode)"
@@ -257,8 +259,6 @@ public class InvoiceVerificationFormulaTest {
 	public void aPostedInvoiceIsCancelledOnceByItsReversal() throws Throwable {
 		taxedInvoice();
 		TestHost.sql("update EMM_IncomingInvoiceHead set FiscalYear = 2024 where OID = ?", INVOICE);
-		TestHost.sql("insert into EMM_MaterialPeriod (OID, SOID, CompanyCodeID, FiscalYear, FiscalPeriod, FiscalYearPeriod) values (?, ?, ?, 2024, 6, 2024006)",
-				7_700_005_291L, 7_700_005_291L, COMPANY);
 		long posted = Long.parseLong(String.valueOf(TestHost.host().call("MM_IncomingInvoice", INVOICE, POST, new Object[0])));
 		TestHost.context().commit();
 		assertEquals("[" + VENDOR + " 7700005261 -1 339, 0 7700005262 1 300, 0 7700005301 1 39]", lines(posted));
@@ -308,8 +308,6 @@ public class InvoiceVerificationFormulaTest {
 				+ " MovingPrice, PriceQuantity, StockQuantity, StockValue, CurrencyID, CompanyCodeID) values (?, ?, ?, 0, 0, 0, 'S', 12, 12, 1, 10, 120, ?, ?)",
 				b + 8, material, plant, 7_700_005_202L, COMPANY);
 		TestHost.sql("update EGS_ValuationLevel set IsPlantValuationLevel = 1 where OID = ?", 7_700_005_251L);
-		TestHost.sql("insert into EMM_MaterialPeriod (OID, SOID, CompanyCodeID, FiscalYear, FiscalPeriod, FiscalYearPeriod) values (?, ?, ?, 2024, 6, 2024006)",
-				7_700_005_291L, 7_700_005_291L, COMPANY);
 		TestHost.sql("insert into EMM_PurchaseOrderHead (OID, SOID, DocumentNumber, CurrencyID, CompanyCodeID, VendorID) values (?, ?, 'TIVPO1', ?, ?, ?)", order, order,
 				7_700_005_202L, COMPANY, VENDOR);
 		for (String table : new String[] { "EMM_ItemCategory", "EMM_ItemCategories" }) { // as the order's history reads it, and as the commitments do
