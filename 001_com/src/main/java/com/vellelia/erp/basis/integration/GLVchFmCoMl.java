@@ -212,11 +212,11 @@ public class GLVchFmCoMl extends GLVchAbstract {
 		// 获取客户账户分配组
 		Long customerAccGroup = CustomerFormula.getAccountAssgtgroupID(this, payerID, saleOrgID, distriChannelID,
 				divisionID);
-		uniform.put("CustomerAccountAssgtgroupID", customerAccGroup);
+		uniform.put("CustomerAccountAssignGroupID", customerAccGroup);
 		// 获取物料账户分配组
 		new MaterialFormula(this.getMidContext());
 		Long materialAccGroup = MaterialFormula.getAccountAssGroupID(this, materialID, saleOrgID, distriChannelID);
-		uniform.put("MaterialAccountAssgtGroupID", materialAccGroup);
+		uniform.put("MaterialAccountAssGroupID", materialAccGroup);
 
 		// 获取发票行条件的科目关键字
 		Long accountKeyID = getConditionAccountKeyID(sBillDtl.getOID());

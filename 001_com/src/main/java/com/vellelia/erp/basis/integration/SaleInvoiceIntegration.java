@@ -443,8 +443,8 @@ public class SaleInvoiceIntegration extends GLVchAbstract{
 		valueData.setBeanDict("MaterialAccountAssignmentGroup",materialAG);
 		HashMapKeyIgnoreCase paras = new HashMapKeyIgnoreCase();
 		paras.put("SaleOrganizationID",valueData.getSaleOrganizationID());
-		paras.put("CustomerAccountAssgtgroupID",valueData.getCustomerAccountAssgtgroupID());
-		paras.put("MaterialAccountAssgtGroupID",materialAG);
+		paras.put("CustomerAccountAssignGroupID",valueData.getCustomerAccountAssgtgroupID());
+		paras.put("MaterialAccountAssGroupID",materialAG);
 		// Class C accruals use the accrual account key instead of the condition's own account key.
 		if(valueData.isAccrualCondition() && valueData.getConditionClass().equalsIgnoreCase("C")) 
 			paras.put("AccountKeyID",(valueData.getBeanDict("AccrualsAccountKeyID")));

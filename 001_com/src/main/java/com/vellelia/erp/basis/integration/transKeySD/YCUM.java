@@ -200,7 +200,7 @@ public class YCUM extends AbstractTransactionKey{
 		conditionFieldKeyValues.put("SaleOrganizationID", fiValueData.getSaleOrganizationID());
 		conditionFieldKeyValues.put("DistributionChannelID", fiValueData.getDistributionChannelID());
 		conditionFieldKeyValues.put("DivisionID", fiValueData.getDivisionID());
-		conditionFieldKeyValues.put("MaterialAccountAssgtGroupID", fiValueData.getMaterialAccountAssGroupID());
+		conditionFieldKeyValues.put("MaterialAccountAssGroupID", fiValueData.getMaterialAccountAssGroupID());
 		// The account key is added as a condition only when positive. The cash procedure path
 		// passes 0 to leave it out.
 		if(accountKeyID > 0 ) {

@@ -247,6 +247,24 @@ public class SaleBillingVoucherTest {
 	}
 
 	@Test
+	public void aSalesInvoiceTakesTheRevenueAccountOfItsAccountAssignmentGroups() throws Throwable {
+		insert(INVOICE_ROWS);
+		// the table of sales organization and key also of the customer's and the material's group; the other groups' record (account 19) stored first
+		insert(new String[] { "EGS_DefineConditionTableDtl (OID, SOID, POID, FieldKey, IsCondition, IsHeadField) values (?331, ?312, ?312, 'CustomerAccountAssignGroupID', 1, 0),"
+				+ " (?332, ?312, ?312, 'MaterialAccountAssGroupID', 1, 0)", "BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID) values (?19, ?19, 'TSD6009', 'TSD6009', 'other', ?5)",
+				"EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType, TaxCategory, IsPostingWithoutTaxCode, IsOpenItemManagement, AccountCurrencyID)"
+						+ " values (?119, ?19, ?19, ?1, '', '+', 0, 0, ?2)" });
+		TestHost.sql("update EGS_ValueStringDtl set TransactionKeyID = ? where OID = ?", B + 300, B + 63);
+		TestHost.sql("update ESD_SalesInvoiceHead set AccountGroupID = ? where OID = ?", GROUP, INVOICE);
+		new ConditionTableInitService().invoke(TestHost.context());
+		insert(new String[] { "EGS_A_TSI_C1_Dtl (OID, SOID, ConditionTypeID, AccountID, ProvisionAccountID, SaleOrganizationID, AccountKeyID, CustomerAccountAssignGroupID,"
+				+ " MaterialAccountAssGroupID) values (?333, ?333, ?317, ?19, 0, ?150, ?84, ?153, ?154), (?334, ?334, ?317, ?16, 0, ?150, ?84, ?151, ?152)" });
+		String post = "com.vellelia.erp.basis.integration.MakeGLVoucher.genVoucher";
+		long voucher = Long.parseLong(String.valueOf(TestHost.host().call("SD_SalesInvoice", INVOICE, post, new Object[] { "SD_SalesInvoice", INVOICE })));
+		assertEquals("14 1 1695;16 -1 1500;17 -1 195;", sums(voucher));
+	}
+
+	@Test
 	public void aSalesInvoiceIsPostedAndItsCollectiveCancelStoredAndPostedAsTheReversal() throws Throwable {
 		insert(INVOICE_ROWS);
 		TestHost.sql("update EGS_ValueStringDtl set TransactionKeyID = ? where OID = ?", B + 300, B + 63);
