@@ -153,8 +153,8 @@ public class ShipmentFormula extends EntityContextAction {
 					}
 
 					ESD_OutboundDeliveryHead checkOutboundDelivery = ESD_OutboundDeliveryHead
-							.load(_context, esd_shipmentDeliveryDtl.getSOID());
-					if (alreadyExistDelivery
+							.load(_context, esd_shipmentDeliveryDtl.getOutboundDeliverySOID());
+					if (!alreadyExistDelivery
 							.getShippingPointID()
 							.equals(checkOutboundDelivery.getShippingPointID())) {
 						MessageFacade.throwException("SHIPMENTFORMULA003",
