@@ -52,6 +52,7 @@ public class EECS_ExpenseReimbursementAmountDtl extends AbstractTableEntity {
     public static final String ReturnSeatingClassID = "ReturnSeatingClassID";
     public static final String SeatingClassID = "SeatingClassID";
     public static final String SrcAttachmentOID = "SrcAttachmentOID";
+    public static final String TotalMoney = "TotalMoney";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("DynInvoiceID", DynInvoiceID);
@@ -61,6 +62,7 @@ public class EECS_ExpenseReimbursementAmountDtl extends AbstractTableEntity {
         key2ColumnNames.put("ReturnSeatingClassID", ReturnSeatingClassID);
         key2ColumnNames.put("SeatingClassID", SeatingClassID);
         key2ColumnNames.put("SrcAttachmentOID", SrcAttachmentOID);
+        key2ColumnNames.put("TotalMoney", TotalMoney);
     }
 
     @Override

@@ -50,6 +50,7 @@ public class EECS_ExpenseRequisitionAmountDtl extends AbstractTableEntity {
     public static final String POID = "POID";
     public static final String ReturnSeatingClassID = "ReturnSeatingClassID";
     public static final String SeatingClassID = "SeatingClassID";
+    public static final String TotalMoney = "TotalMoney";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("IsSingle", IsSingle);
@@ -57,6 +58,7 @@ public class EECS_ExpenseRequisitionAmountDtl extends AbstractTableEntity {
         key2ColumnNames.put("POID", POID);
         key2ColumnNames.put("ReturnSeatingClassID", ReturnSeatingClassID);
         key2ColumnNames.put("SeatingClassID", SeatingClassID);
+        key2ColumnNames.put("TotalMoney", TotalMoney);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class DocumentFlowFormulaTest {
 	@After
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "EGS_VoucherFlow", "EGS_ParentBillList", "EGS_VoucherFlowDtl", "ESD_ItemCategory", "ESD_SaleOrderHead",
-				"ESD_SaleOrderDtl", "ESD_OutboundDeliveryHead", "ESD_OutboundDeliveryDtl", "ESD_SalesInvoiceHead", "ESD_SalesInvoiceDtl" }) {
+				"ESD_SaleOrderDtl", "ESD_OutboundDeliveryHead", "ESD_OutboundDeliveryDtl", "ESD_SalesInvoiceHead", "ESD_SalesInvoiceDtl", "ESD_SaleBillingHead", "ESD_SaleBillingDtl" }) {
 			TestHost.sql("delete from " + table + " where OID between 95100 and 95199");
 		}
 	}
@@ -65,6 +65,29 @@ public class DocumentFlowFormulaTest {
 
 		assertEquals("1 SD_SaleOrder TISO1  /  10 null;2 SD_OutboundDelivery TIOD1  /  10 项目类别: 标准项目 ;3 SD_SalesInvoice TISI1  /  10 null;",
 				flow("SD_OutboundDelivery", 95120L, 95121L, true));
+	}
+
+	@Test
+	public void aDeliveryIsFollowedByItsBillingThatShowsItsOrderAndDelivery() throws Throwable {
+		String flow = "insert into EGS_VoucherFlow (OID, SOID, Code, Name, FlowFormKey) values (?, ?, ?, ?, ?)";
+		TestHost.sql(flow, 95101L, 95101L, "TISO", "销售订单", "SD_SaleOrder");
+		TestHost.sql(flow, 95102L, 95102L, "TIOD", "外向交货", "SD_OutboundDelivery");
+		TestHost.sql(flow, 95105L, 95105L, "TISB", "开票凭证", "SD_SaleBilling");
+		TestHost.sql("insert into EGS_ParentBillList (OID, SOID, POID, ParentBindingKey) values (95103, 95102, 95102, 'SD_SaleOrder'),"
+				+ " (95106, 95105, 95105, 'SD_OutboundDelivery')");
+		TestHost.sql("insert into ESD_ItemCategory (OID, SOID, Code) values (95104, 95104, 'TAN')");
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber) values (95110, 95110, 'TISO1')");
+		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, ItemCategoryID) values (95111, 95110, 95110, 10, 95104)");
+		TestHost.sql("insert into ESD_OutboundDeliveryHead (OID, SOID, DocumentNumber) values (95120, 95120, 'TIOD1')");
+		TestHost.sql("insert into ESD_OutboundDeliveryDtl (OID, SOID, POID, Sequence, SrcFormKey, SrcSOID, SrcOID) values"
+				+ " (95121, 95120, 95120, 10, 'SD_SaleOrder', 95110, 95111)");
+		TestHost.sql("insert into ESD_SaleBillingHead (OID, SOID, DocumentNumber) values (95140, 95140, 'TISB1')");
+		TestHost.sql("insert into ESD_SaleBillingDtl (OID, SOID, POID, Sequence, SrcFormKey, SrcSOID, SrcOID) values"
+				+ " (95141, 95140, 95140, 10, 'SD_OutboundDelivery', 95120, 95121)");
+
+		String all = "1 SD_SaleOrder TISO1;2 SD_OutboundDelivery TIOD1;3 SD_SaleBilling TISB1;";
+		assertEquals(all, flow("SD_SaleOrder", 95110L, 0L, false));
+		assertEquals(all, flow("SD_SaleBilling", 95140L, 0L, false));
 	}
 
 	/** the flow's rows: level, form, document number (and summary), each ended by ';' */

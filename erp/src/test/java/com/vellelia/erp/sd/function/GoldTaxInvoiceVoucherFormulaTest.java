@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.math.RoundingMode;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 
@@ -16,20 +17,23 @@ import com.vellelia.erp.sd.goldtax.invoice.Fp;
 import com.vellelia.erp.sd.goldtax.invoice.Kp;
 import com.vellelia.erp.sd.goldtax.invoice.Sph;
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.base.CoreSetting;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Gold tax: a billing voucher exported to the gold tax system's XML (read back as the system reads it), and the
- * system's receipt (the exported file with the invoice's code, number and date filled in) read into the voucher.
+ * system's receipt (the exported file with the invoice's code, number and date filled in) read into the voucher; the
+ * billing lines of a company that the query (SD_CreateGoldTaxVoucher_Query) lists with their merge codes.
  */
 public class GoldTaxInvoiceVoucherFormulaTest {
 	private static final long VOUCHER = 7_700_008_100L, CUSTOMER = 7_700_008_001L, BANK = 7_700_008_002L, OPERATOR = 7_700_008_003L;
 	private static final long DEVICE = 7_700_008_004L, MATERIAL = 7_700_008_005L, CONFIG = 7_700_008_006L;
 	private static final String FORMULA = "com.vellelia.erp.sd.function.GoldTaxInvoiceVoucherFormula.";
 	private static final String[] TABLES = { "ESD_GoldTaxBillingVoucherHead", "ESD_GoldTaxBillingVoucherDtl", "BK_Customer", "EGS_PaymentTransactions",
-			"EFI_BankCode", "SYS_Operator", "ESD_GoldTaxConfig", "ESD_GoldTaxDevice", "BK_Material", "EDM_Specification", "BK_Unit", "ESD_MaterialProductCode" };
+			"EFI_BankCode", "SYS_Operator", "ESD_GoldTaxConfig", "ESD_GoldTaxDevice", "BK_Material", "EDM_Specification", "BK_Unit", "ESD_MaterialProductCode",
+			"BK_CompanyCode", "ESD_SaleBillingHead", "ESD_SaleBillingDtl" };
 
 	private String solutionPath;
 	private File folder;
@@ -122,5 +126,42 @@ public class GoldTaxInvoiceVoucherFormulaTest {
 		} catch (Exception expected) {
 			assertEquals("GOLDTAXBILLINGVOUCHERFORMULA009", expected.getMessage());
 		}
+	}
+
+	@Test
+	public void queryListsTheCompanysBillingLinesSplitAtTheLimit() throws Throwable {
+		long company = CONFIG + 20, billing = CONFIG + 30;
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name) values (?, ?, 'TG-CC', '甲'), (?, ?, 'TG-CD', '乙')", company, company,
+				company + 1, company + 1);
+		TestHost.sql("insert into ESD_GoldTaxConfig (OID, SOID, ClientID, CompanyCodeID, Enable, MaxMoney) values (?, ?, ?, ?, 1, 1500)", company + 2,
+				company + 2, TestHost.context().getClientID(), company);
+		TestHost.sql("insert into ESD_SaleBillingHead (OID, SOID, DocumentNumber, CompanyCodeID, PayerID) values (?, ?, 'TG-SB', ?, ?)", billing,
+				billing, company, CUSTOMER);
+		String line = "insert into ESD_SaleBillingDtl (OID, SOID, POID, Sequence, MaterialID, UnitID, Quantity, NetMoney, TaxMoney)"
+				+ " values (?, ?, ?, ?, ?, ?, ?, ?, ?)";
+		TestHost.sql(line, billing + 1, billing, billing, 10, MATERIAL, MATERIAL + 11, 2, 1000, 130);
+		TestHost.sql(line, billing + 2, billing, billing, 20, MATERIAL, MATERIAL + 11, 3, 500, 65);
+
+		// 1130 + 565 over the limit of 1500: two of the three units of 565 go to the next merge code
+		assertEquals("M0001 10 2 1130.00 13.00;M0001 20 1 188.33 13.00;M0002 20 2 376.67 13.00;", query(company));
+		try {
+			query(company + 1);
+			fail("listed for a company without a gold tax configuration");
+		} catch (Exception expected) {
+			assertEquals("GOLDTAXBILLINGVOUCHERCREATEMANAGER000: TG-CD, 乙", expected.getMessage());
+		}
+	}
+
+	/** the query's rows of the company (getData, as the form's query does): merge code, line, units, amount, tax rate */
+	private static String query(long company) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "SD_CreateGoldTaxVoucher_Query");
+		context.getRichDocument().setHeadFieldValue("CompanyCodeID", company);
+		DataTable rows = (DataTable) TestHost.call(context, "com.vellelia.erp.sd.create.GoldTaxInvoiceVoucherCreateManager.getData", company, 0);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < rows.size(); i++) {
+			text.append(rows.getString(i, "MergeCode")).append(' ').append(rows.getInt(i, "Sequence")).append(' ').append(rows.getNumeric(i, "Quantity").intValue())
+					.append(' ').append(rows.getNumeric(i, "Money").setScale(2, RoundingMode.HALF_UP)).append(' ').append(rows.getNumeric(i, "TaxRate")).append(';');
+		}
+		return text.toString();
 	}
 }

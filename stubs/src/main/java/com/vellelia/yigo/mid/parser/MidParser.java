@@ -10,6 +10,7 @@ import com.vellelia.yes.common.encrypt.SaltHash;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.parameterizedsql.SqlString;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yes.mid.util.SequenceSeed;
 import com.vellelia.yes.parser.EvalScope;
@@ -32,7 +33,8 @@ import com.vellelia.yigo.mid.base.DefaultContext;
  * evaluated), ExistField (whether the document's form has the field), IndexOf (of a text in a text, -1: none).
  * Arguments are constants, {text}, variables (a macro's parameters, the scope's), fields of the context's document
  * (at the current row of their table) and nested calls; where a function takes a key (a parameter, a field, a
- * property), a bare name is that key. Operators: brackets, + - * / (numbers; + of a text and & join texts), the
+ * property), a bare name is that key. Operators: brackets, + - * / (numbers; + of a text and & join texts, with a
+ * SqlString into a SqlString that keeps its parameters: 'OID=' & SqlPara(OID)), the
  * comparisons (TypeConvertor.compare), && and || (the right side only where it decides), ! and unary -. Statements
  * separated by ';' give the value of the last; parent.F(...) runs F in the parent context. What only the host does
  * (client UI, the data-map engine, workflow), other functions, and the rest of the grammar (%, if, while, var) run
@@ -129,6 +131,9 @@ public class MidParser {
 
 	/** a + - * / b: numbers (integers stay integers, except in a division); + of a text, and &, join the texts */
 	private static Object arithmetic(String op, Object a, Object b) {
+		if (("&".equals(op) || "+".equals(op)) && (a instanceof SqlString || b instanceof SqlString)) {
+			return new SqlString().append(a, b);
+		}
 		if ("&".equals(op) || "+".equals(op) && (a instanceof String || b instanceof String)) {
 			return TypeConvertor.toString(a) + TypeConvertor.toString(b);
 		}
