@@ -3171,7 +3171,7 @@ public class PurchaseOrderFormula extends EntityContextAction {
 
 	/**
 	 * Valuation type precedence: the batch's own type, then the purchase info record, then the
-	 * plant default for "ExtPOGlobalValuationTypeID". A positive result from an earlier step ends
+	 * plant default for "ExtPODefaultValuationTypeID". A positive result from an earlier step ends
 	 * the search.
 	 */
 	private Long determineValuationTypeID(Long materialID, Long plantID, String batchCode, Long purInfoRecordID,
@@ -3194,7 +3194,7 @@ public class PurchaseOrderFormula extends EntityContextAction {
 			}
 		}
 		
-		returnVluationTypeID = svf.getDefaultValuationTypeID(plantID, svf.getValuationCategoriesID(plantID, materialID), "ExtPOGlobalValuationTypeID", materialID);
+		returnVluationTypeID = svf.getDefaultValuationTypeID(materialID, svf.getValuationCategoriesID(materialID, plantID), "ExtPODefaultValuationTypeID", plantID);
 		
 		return returnVluationTypeID;
 	}

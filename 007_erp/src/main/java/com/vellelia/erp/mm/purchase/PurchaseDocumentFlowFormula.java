@@ -318,9 +318,9 @@ public class PurchaseDocumentFlowFormula extends EntityContextAction
 	//显示服务条目
 	public String GetServiceConfirmFlowDtl(long sourceOID) throws Throwable
 	{
-		// Sheets are listed in EntrySheet order. The prefix ends with a space and each sheet adds
+		// Sheets are listed in EntrySheets order. The prefix ends with a space and each sheet adds
 		// a leading one, so sheets A and B give "已创建服务条目  A B". No rows gives "".
-		List<EMM_ServiceConfirmationDtl> dtls = EMM_ServiceConfirmationDtl.loader(_context).SOID(sourceOID).orderBy("EntrySheet").loadList();
+		List<EMM_ServiceConfirmationDtl> dtls = EMM_ServiceConfirmationDtl.loader(_context).SOID(sourceOID).orderBy("EntrySheets").loadList();
 		
 		StringBuilder sb = new StringBuilder();
 		
@@ -329,7 +329,7 @@ public class PurchaseDocumentFlowFormula extends EntityContextAction
 			sb.append("已创建服务条目 ");
 			for (EMM_ServiceConfirmationDtl dtl : dtls) 
 			{
-				sb.append(" "+dtl.getEntrySheet());
+				sb.append(" "+dtl.getEntrySheets());
 			}
 		}
 		return sb.toString();

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parameterizedsql.SqlString;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -19,17 +23,20 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * plant has none, scaled to the quantity), a purchase order line below the info record's minimum quantity, a contract
  * released over its quantity or value, a requisition that was pushed on and may not be deleted, a requisition line booked
  * on its quota arrangement, the goods receipt of an inbound delivery, an order line that the WMS has taken in more of than
- * was received.
+ * was received, the entry sheets of a service confirmation in the document flow and the order's history, the assignment
+ * list of open requisition lines by vendor, the default valuation type of an order line of a split-valued material.
  */
 public class PurchasingFormulaTest {
 	private static final long INFO = 7_700_000_100L, PB00 = 7_700_000_001L, UNIT = 7_700_000_002L, CURRENCY = 7_700_000_003L;
 	private static final long ORG = 7_700_000_010L, PLANT = 7_700_000_011L, OTHER_PLANT = 7_700_000_012L;
 	private static final long PO = 7_700_000_200L, CONTRACT = 7_700_000_300L, PR = 7_700_000_400L, DELIVERY = 7_700_000_500L;
+	private static final long SHEET = 7_700_000_690L, ASSIGN = 7_700_000_720L, SPLIT = 7_700_000_750L;
 	private static final String[] TABLES = { "EMM_PurchaseInfoRecordHead", "EMM_PurchaseInfoRecordDtl", "EMM_PurchaseInfoRecordCondDtl",
 			"EGS_ConditionType", "BK_Unit", "BK_Currency", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl", "EMM_ContractHead",
 			"EMM_ContractDtl", "EMM_PurchaseRequisitionHead", "EMM_PurchaseRequisitionDtl", "EMM_PurchaseOrderConfirm", "EMM_MoveType",
 			"EMM_InboundDeliveryHead", "EMM_InboundDeliveryDtl", "SYS_Operator", "EMM_ItemCategory", "EWM_ReceiptOrderDtl", "EWM_ShelfOrderDtl",
-			"EGS_Material_Plant", "EMM_QuotaArrangementRule", "EMM_QuotaArrangement", "EMM_QuotaArrangementDtl" };
+			"EGS_Material_Plant", "EMM_QuotaArrangementRule", "EMM_QuotaArrangement", "EMM_QuotaArrangementDtl", "EMM_ServiceConfirmationHead",
+			"EMM_ServiceConfirmationDtl", "BK_CompanyCode", "EMM_ActivateSplitValuation", "EMM_GlobalCategories", "EGS_MaterialValuationArea" };
 
 	@Before
 	@After
@@ -41,6 +48,7 @@ public class PurchasingFormulaTest {
 				DELIVERY);
 		TestHost.sql("delete from EMM_MaterialDocument where SrcInboundDeliveryBillID = ?", DELIVERY);
 		TestHost.sql("delete from EMM_ResetQuotaAmount where RequisitionDtlID = ?", PR + 1);
+		TestHost.sql("delete from EMM_POHistory where SOID = ?", PO);
 		TestHost.host().user = null;
 	}
 
@@ -189,5 +197,69 @@ public class PurchasingFormulaTest {
 		assertEquals("wms有未清收货！", TestHost.call(check, PO + 1));
 		TestHost.sql("update EWM_ShelfOrderDtl set BaseQuantity = 4 where OID = ?", PO + 5);
 		assertEquals("", TestHost.call(check, PO + 1));
+	}
+
+	@Test
+	public void serviceEntrySheetsAreNamedInTheDocumentFlowAndTheOrdersHistory() throws Throwable {
+		TestHost.sql("insert into EMM_PurchaseOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-PO')", PO, PO);
+		TestHost.sql("insert into EMM_PurchaseOrderDtl (OID, SOID, POID, Sequence, Quantity) values (?, ?, ?, 10, 1)", PO + 1, PO, PO);
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code) values (?, ?, 'TPFS')", SHEET + 3, SHEET + 3);
+		TestHost.sql("insert into EMM_ServiceConfirmationHead (OID, SOID) values (?, ?)", SHEET, SHEET);
+		String line = "insert into EMM_ServiceConfirmationDtl (OID, SOID, POID, EntrySheets, SrcPurchaseOrderSOID, SrcPurchaseOrderDtlOID, CompanyCodeID,"
+				+ " PostingDate, NetMoney) values (?, ?, ?, ?, ?, ?, ?, 20240601, 100)";
+		TestHost.sql(line, SHEET + 1, SHEET, SHEET, "10000002", PO, PO + 1, SHEET + 3);
+		TestHost.sql(line, SHEET + 2, SHEET, SHEET, "10000001", PO, PO + 1, SHEET + 3);
+		assertEquals("已创建服务条目  10000001 10000002", TestHost.call("com.vellelia.erp.mm.purchase.PurchaseDocumentFlowFormula.GetServiceConfirmFlowDtl", SHEET));
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "MM_ServiceConfirmation");
+		context.setDocument(MidContextTool.loadObjectByID(context, "MM_ServiceConfirmation", SHEET));
+		TestHost.call(context, "com.vellelia.erp.basis.integration.pohis.UpdatePOHistory.update");
+		assertEquals("10000001,10000002", TestHost.query("select group_concat(MaterialDocument order by MaterialDocument) from EMM_POHistory where SOID = ?",
+				PO).getString(0, 0));
+	}
+
+	@Test
+	public void assignmentListShowsTheOpenRequisitionLinesByVendorAndNothingTickedIsRefused() throws Throwable {
+		long vendor1 = ASSIGN + 11, vendor2 = ASSIGN + 12;
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code) values (?, ?, 'TPFC')", ASSIGN + 10, ASSIGN + 10);
+		TestHost.sql("insert into EMM_PurchaseRequisitionHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-PR1')", ASSIGN, ASSIGN);
+		String line = "insert into EMM_PurchaseRequisitionDtl (OID, SOID, POID, ItemNo, FixedVendorID, Quantity, PushedBaseQuantity, StatusItem, CompanyCodeID,"
+				+ " DocumentTypeID, ContractSOID, ItemCategoryID) values (?, ?, ?, ?, ?, ?, ?, 0, ?, 1, 0, ?)";
+		long[][] lines = { { 10, vendor1, 10, 0 }, { 20, vendor1, 5, 0 }, { 30, vendor2, 8, 3 }, { 40, vendor2, 4, 4 }, { 50, 0, 6, 0 } };
+		for (long[] l : lines) {
+			TestHost.sql(line, ASSIGN + l[0], ASSIGN, ASSIGN, String.valueOf(l[0]), l[1], l[2], l[3], ASSIGN + 10, ASSIGN + 13);
+		}
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_AssignPurchaseRequisition");
+		SqlString filter = SqlString.format("A.OID=%?", ASSIGN);
+		TestHost.call(context, "com.vellelia.erp.mm.purchase.PR2POFormula.showAssignData", filter);
+		DataTable groups = context.getRichDocument().getDataTable("EMM_AssignPRDtl");
+		assertEquals(2, groups.size());
+		assertEquals(vendor1 + " 2 " + vendor2 + " 1", groups.getLong(0, "FixedVendorID") + " " + groups.getInt(0, "ItemQuantity") + " "
+				+ groups.getLong(1, "FixedVendorID") + " " + groups.getInt(1, "ItemQuantity"));
+		DataTable list = context.getRichDocument().getDataTable("EMM_AssignPRList");
+		List<String> open = new ArrayList<String>();
+		for (int i = 0; i < list.size(); i++) {
+			open.add(list.getString(i, "ItemNo") + " " + (list.getLong(i, "FixedVendorID") - ASSIGN) + " " + list.getNumeric(i, "L_OpenQuantity_NODB").intValue());
+		}
+		Collections.sort(open);
+		assertEquals("[10 11 10, 20 11 5, 30 12 5]", open.toString());
+		try {
+			TestHost.call(context, "com.vellelia.erp.mm.purchase.PR2POFormula.AssignCreatePOBill", 1, filter);
+			fail("orders of no ticked row");
+		} catch (Error expected) {
+			assertEquals("未选择到有效数据", expected.getMessage());
+		}
+	}
+
+	@Test
+	public void orderLineOfASplitValuedMaterialGetsItsCategorysExternalOrderDefault() throws Throwable {
+		long material = SPLIT + 1, plain = SPLIT + 2, category = SPLIT + 3, type = SPLIT + 4;
+		TestHost.sql("insert into EMM_ActivateSplitValuation (OID, SOID, ClientID, SplitValuationActive) values (?, ?, ?, 1)", SPLIT, SPLIT,
+				TestHost.context().getClientID());
+		TestHost.sql("insert into EMM_GlobalCategories (OID, SOID, ExtPODefaultValuationTypeID) values (?, ?, ?)", category, category, type);
+		TestHost.sql("insert into EGS_MaterialValuationArea (OID, SOID, ValuationAreaID, ValuationTypeID, ValuationCategoriesID) values (?, ?, ?, 0, ?),"
+				+ " (?, ?, ?, ?, 0), (?, ?, ?, 0, 0)", SPLIT + 5, material, PLANT, category, SPLIT + 6, material, PLANT, type, SPLIT + 7, plain, PLANT);
+		String valuationType = "com.vellelia.erp.mm.purchase.PurchaseOrderFormula.getDefaultValuationTypeID";
+		assertEquals(type, TestHost.call(valuationType, 0L, material, PLANT, "_", 0L, 0, 0L));
+		assertEquals(0L, TestHost.call(valuationType, 0L, plain, PLANT, "_", 0L, 0, 0L));
 	}
 }

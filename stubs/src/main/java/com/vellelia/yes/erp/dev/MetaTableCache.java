@@ -20,6 +20,7 @@ import com.vellelia.yigo.meta.factory.MetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.MetaFormProfile;
 import com.vellelia.yigo.mid.connection.IDBManager;
+import com.vellelia.yigo.struct.datatable.ColumnInfo;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /** the tables of all data objects and forms of the solution, by table key */
@@ -98,9 +99,16 @@ public class MetaTableCache {
 		ERPDataTableUtil.appendAll(source, target);
 	}
 
-	/** an empty table with the columns of the meta table (the data of like is not copied) */
+	/** an empty table with the columns of the meta table and those of like that it lacks (the data of like is not copied) */
 	public static DataTable newEmptyDataTable(MetaTable metaTable, DataTable like) throws Throwable {
-		return ERPDataTableUtil.generateDataTable(metaTable);
+		DataTable table = ERPDataTableUtil.generateDataTable(metaTable);
+		for (int i = 0; like != null && i < like.getMetaData().getColumnCount(); i++) {
+			ColumnInfo column = like.getMetaData().getColumnInfo(i);
+			if (!table.getMetaData().constains(column.getColumnKey())) {
+				table.addColumn(new ColumnInfo(column.getColumnKey(), column.getDataType()));
+			}
+		}
+		return table;
 	}
 
 	/** the columns that tables of one key have with different data types, as texts "工程 X 中：..." */

@@ -28,7 +28,7 @@ public class POHValueBeanServiceConfirmation extends POHValueData {
 
 	@Override
 	public String getDocumentNumber() throws Throwable {
-		return this.serviceConfirmationDtl.getEntrySheet();
+		return this.serviceConfirmationDtl.getEntrySheets();
 	}
 
 	@Override

@@ -1,0 +1,77 @@
+package com.vellelia.erp.mm.report;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * The stock overview (StockOverviewFormula.processMMBEDataSource on the form MM_StockOverview): the material's stored
+ * balances, open reservations and open order lines in a tree of totals, company code, plant and storage location rows.
+ */
+public class StockOverviewFormulaTest {
+	private static final long B = 7_769_100_000L, COMPANY = B + 1, PLANT = B + 2, L1 = B + 3, L2 = B + 4, MATERIAL = B + 5, ZERO = B + 6, UNIT = B + 7;
+	private static final String[] TABLES = { "BK_CompanyCode", "BK_Plant", "BK_StorageLocation", "EMM_ItemCategories", "EPP_MRPElementText",
+			"EMM_MaterialStorage", "EMM_ReservationDtl", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl" };
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		for (String table : TABLES) {
+			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
+		}
+	}
+
+	@Test
+	public void theTreeSumsStockReservationAndOrderPerLevel() throws Throwable {
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name) values (?, ?, 'TSOC', '公司')", COMPANY, COMPANY);
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code, Name, CompanyCodeID) values (?, ?, 'TSOP', '工厂', ?)", PLANT, PLANT, COMPANY);
+		TestHost.sql("insert into BK_StorageLocation (OID, SOID, Code, Name, PlantID) values (?, ?, 'TSO1', '库1', ?), (?, ?, 'TSO2', '库2', ?)", L1, L1,
+				PLANT, L2, L2, PLANT);
+		TestHost.sql("insert into EMM_ItemCategories (OID, SOID, Code) values (?, ?, 'TSO')", B + 8, B + 8);
+		TestHost.sql("insert into EPP_MRPElementText (OID, SOID, Code) values (?, ?, 'AR')", B + 9, B + 9);
+		String stock = "insert into EMM_MaterialStorage (OID, SOID, ClientID, MaterialID, PlantID, CompanyCodeID, StorageLocationID, StoragePointID,"
+				+ " StockType, SpecialIdentity, IdentityID, BatchCode, QuantityBalance, BaseUnitID, IsBatchRestricted) values (?, ?, 0, ?, ?, ?, ?, 0, ?, '_', 0, '_', ?, ?, 0)";
+		TestHost.sql(stock, B + 11, B + 11, MATERIAL, PLANT, COMPANY, L1, 1, 40, UNIT);
+		TestHost.sql(stock, B + 12, B + 12, MATERIAL, PLANT, COMPANY, L2, 1, 25, UNIT);
+		TestHost.sql(stock, B + 13, B + 13, MATERIAL, PLANT, COMPANY, L1, 2, 5, UNIT);
+		TestHost.sql(stock, B + 14, B + 14, ZERO, PLANT, COMPANY, L1, 1, 0, UNIT);
+		TestHost.sql("insert into EMM_ReservationDtl (OID, SOID, MaterialID, PlantID, CompanyCodeID, StorageLocationID, BaseUnitID, Direction, SpecialIdentity,"
+				+ " IdentityID, BatchCode, BaseQuantity, PickupBaseQuantity, IsDeleted, MaterialPlanEffective, MRPElementID) values (?, ?, ?, ?, ?, ?, ?, -1, '_', 0,"
+				+ " '_', 5, 0, 0, '_', ?)", B + 21, B + 21, MATERIAL, PLANT, COMPANY, L1, UNIT, B + 9);
+		TestHost.sql("insert into EMM_PurchaseOrderHead (OID, SOID, CompanyCodeID) values (?, ?, ?)", B + 31, B + 31, COMPANY);
+		TestHost.sql("insert into EMM_PurchaseOrderDtl (OID, SOID, MaterialID, PlantID, StorageLocationID, BaseUnitID, UnitID, ItemCategoryID, SpecialIdentity,"
+				+ " BatchCode, IsReturnItem, OverPushGRQuantity, Quantity, StatusItem, IsDeliveryCompleted) values (?, ?, ?, ?, ?, ?, ?, ?, '_', '_', 0, 0, 6, 0, 0)",
+				B + 32, B + 31, MATERIAL, PLANT, L1, UNIT, UNIT, B + 8);
+		// levels 1 to 3 alike (totals, company code, plant): stock types 1 and 2, reservation 101, order 103; then each storage location
+		String expected = "";
+		for (int level = 1; level <= 3; level++) {
+			expected += level + ":1:65," + level + ":2:5," + level + ":101:5," + level + ":103:6,";
+		}
+		assertEquals(expected + "4:1:40,4:2:5,4:101:5,4:103:6,4:1:25,", overview(MATERIAL));
+		assertEquals("", overview(ZERO));
+	}
+
+	/** the tree's rows as level:stock type:quantity */
+	private static String overview(long material) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_StockOverview");
+		RichDocument document = context.getRichDocument();
+		document.setHeadFieldValue("MaterialID", material);
+		document.setHeadFieldValue("BaseUnitID", UNIT);
+		document.setHeadFieldValue("SpecialIdentity", "_");
+		TestHost.call(context, "com.vellelia.erp.mm.report.StockOverviewFormula.processMMBEDataSource");
+		DataTable rows = document.getDataTable("EMM_MaterialStorage");
+		String overview = "";
+		for (int i = 0; i < rows.size(); i++) {
+			overview += rows.getInt(i, "TreeLevel") + ":" + rows.getInt(i, "StockType") + ":" + rows.getNumeric(i, "QuantityBalance").intValue() + ",";
+		}
+		return overview;
+	}
+}
