@@ -20,9 +20,10 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * Production: the MRP planning file kept by the material master, the operation and component quantities of a
  * production order, the order type of a process order converted from a planned order, the rules of confirmations, the
- * reference sequences of a routing, the characteristic values of a variant configuration, also of a stored one, the
- * material document of a confirmation's backflush rows, the components that the picking list of production orders lists,
- * the monthly sales plan of a planning version copied to another.
+ * reference sequences of a routing, the characteristic values of a variant configuration, also of a stored one, those
+ * that the dependencies of a configuration profile set, the material document of a confirmation's backflush rows, the
+ * components that the picking list of production orders lists, the monthly sales plan of a planning version copied to
+ * another.
  */
 public class PPFormulaTest {
 	static final String PP = "com.vellelia.erp.pp.";
@@ -33,7 +34,9 @@ public class PPFormulaTest {
 		for (String table : new String[] { "BK_Unit", "EPP_ProcessConfirm", "EPP_ProductConfirm_ParasSet", "EPP_ProductionOrder",
 				"EMM_MoveType", "EMM_Characteristic", "EPP_PlanOrder", "EGS_Material_Plant", "EPP_MRPGroup", "BK_Plant",
 				"EPP_ProductOrderType_Paras", "EPP_MRPType", "EPP_MRPPlanProfileView", "BK_CompanyCode", "EPP_ErrorLog",
-				"EPP_BacklashAutomaticReceipt", "SYS_Operator", "EPP_ProductionOrder_BOM", "EPP_ProductionOrder_Routing", "BK_Material" }) {
+				"EPP_BacklashAutomaticReceipt", "SYS_Operator", "EPP_ProductionOrder_BOM", "EPP_ProductionOrder_Routing", "BK_Material",
+				"EPP_DependencyStatus", "EPP_Dependency", "EPP_DependencyReference_Head", "EPP_VariantTables", "EPP_VariantTablesDtl",
+				"EPP_VariantTablesValue" }) {
 			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
 		}
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
@@ -239,6 +242,38 @@ public class PPFormulaTest {
 		assertEquals(3, configuration.getDataTable(values).size()); // the table is not left filtered
 		assertTrue((Boolean) TestHost.call(context, vc + "vc_Contain", "S,M", "M"));
 		assertFalse((Boolean) TestHost.call(context, vc + "vc_Contain", "S,M10", "M"));
+	}
+
+	@Test
+	public void theDependenciesOfAConfigurationProfileSetTheCharacteristicsOfTheConfiguration() throws Throwable {
+		TestHost.sql("insert into EMM_Characteristic (OID, SOID, Code) values (97501, 97501, 'VCFRAME'), (97502, 97502, 'VCPRICE'), (97503,"
+				+ " 97503, 'VCSIZE')");
+		TestHost.sql("insert into EPP_DependencyStatus (OID, SOID, IsReleased) values (97510, 97510, 1)");
+		TestHost.sql("insert into EPP_Dependency (OID, SOID, DependencyStatusID, SourceCodeText, VariantTableID) values (97511, 97511, 97510,"
+				+ " 'vc_SetValue({VCPRICE},vc_GetValue({VCSIZE}))', 0), (97512, 97512, 97510, '', 97520)");
+		TestHost.sql("insert into EPP_DependencyReference_Head (OID, SOID, DependencyID) values (97511, 97511, 97511), (97512, 97512, 97512)");
+		// the variant table: key SIZE; S: frame FS, price VP_S; L: frame FL, price VP_L
+		TestHost.sql("insert into EPP_VariantTables (OID, SOID, Code) values (97520, 97520, 'VT1')");
+		TestHost.sql("insert into EPP_VariantTablesDtl (OID, SOID, POID, CharacteristicID, IsKeyField) values (97521, 97520, 97520, 97503, 1),"
+				+ " (97522, 97520, 97520, 97501, 0), (97523, 97520, 97520, 97502, 0)");
+		TestHost.sql("insert into EPP_VariantTablesValue (OID, SOID, POID, CharacteristicID, CharacteristicValue, Sequence) values (97524, 97520,"
+				+ " 97520, 97503, 'S', 1), (97525, 97520, 97520, 97501, 'FS', 1), (97526, 97520, 97520, 97502, 'VP_S', 1), (97527, 97520, 97520, 97503,"
+				+ " 'L', 2), (97528, 97520, 97520, 97501, 'FL', 2), (97529, 97520, 97520, 97502, 'VP_L', 2)");
+		RichDocumentContext context = newDocument("SD_MaterialVariantConfiguration");
+		String[] characteristic = { "", "", "L" }; // FRAME, PRICE, SIZE (the current row)
+		for (int i = 0; i < characteristic.length; i++) {
+			row(context.getRichDocument(), "ESD_ResultCharacteristic", "ClassificationID", 97530L, "CategoryTypeID", 1L, "CharacteristicID",
+					97501L + i, "CharacteristicValue", characteristic[i]);
+		}
+		DataTable values = context.getRichDocument().getDataTable("ESD_ResultCharacteristic");
+		String profile = PP + "vc.VariantConfigurationFormula.execMaterialConfigProfile4Procedure";
+		TestHost.call(context, profile, 97511L);
+		assertEquals(" L L", values.getString(0, "CharacteristicValue") + " " + values.getString(1, "CharacteristicValue") + " "
+				+ values.getString(2, "CharacteristicValue"));
+		values.setPos(2); // SIZE the current row again, as the user left it
+		TestHost.call(context, profile, 97512L);
+		assertEquals("FL VP_L L", values.getString(0, "CharacteristicValue") + " " + values.getString(1, "CharacteristicValue") + " "
+				+ values.getString(2, "CharacteristicValue"));
 	}
 
 	@Test

@@ -176,7 +176,7 @@ public class WorkShiftFunction extends EntityContextAction {
 						Timestamp t3 = restPlanList.get(j).getRestStart();
 						Timestamp t4 = restPlanList.get(j).getRestEnd();
 						if (t2.compareTo(t3) <= 0 || t1.compareTo(t4) >= 0) {
-							newList.add(restPlanList.get(j));
+							newList.add(restPlanList.get(i));
 						}
 						else if (t1.compareTo(t3) >= 0 && t2.compareTo(t4) <= 0) {
 							// 完全包含在前一休息段内，不再累计
@@ -188,7 +188,7 @@ public class WorkShiftFunction extends EntityContextAction {
 							newList.add(new RestPlan4WorkShift(t4,t2));
 						}
 						else if (t1.compareTo(t3) <= 0 && t2.compareTo(t4) <= 0 && t2.compareTo(t3) >= 0) {
-							r = new RestPlan4WorkShift(t1,t3);
+							newList.add(new RestPlan4WorkShift(t1,t3));
 						}
 						else if (t1.compareTo(t3) >= 0 && t1.compareTo(t4) <= 0 && t2.compareTo(t4) >= 0) {
 							newList.add(new RestPlan4WorkShift(t4,t2));

@@ -371,8 +371,8 @@ public class VariantConfigurationFormula extends EntityContextAction {
 				characteristicKey.put(dtlCharacterisiticID, value);
 			}else{
 				MM_Characteristic dtlC = MM_Characteristic.load(_context, dtlCharacterisiticID);
-				// For example, code COLOR gives "vc_GetValue(COLOR)".
-				String formula = "vc_GetValue(" + dtlC.getCode() + ")";
+				// For example, code COLOR gives "vc_GetValue({COLOR})".
+				String formula = "vc_GetValue(" + "{" + dtlC.getCode() + "}" + ")";
 				formula = getRealSourceCode(formula, C_fieldKey);
 				String getValue = TypeConvertor.toString(midContext.evalFormula(formula, "相关性执行")); 
 	
@@ -405,9 +405,9 @@ public class VariantConfigurationFormula extends EntityContextAction {
 					continue;
 				
 				MM_Characteristic valueC = MM_Characteristic.load(_context, valueCharacisiticID);
-				// The value is wrapped in braces. For example, code COLOR and value RED give
-				// "vc_SetValue(COLOR,{RED})".
-				String formula = "vc_SetValue(" + valueC.getCode() + "," + "{" + curRow.getCharacteristicValue() + "}" + ")";
+				// The code and the value are wrapped in braces. For example, code COLOR and value RED give
+				// "vc_SetValue({COLOR},{RED})".
+				String formula = "vc_SetValue(" + "{" + valueC.getCode() + "}" + "," + "{" + curRow.getCharacteristicValue() + "}" + ")";
 				formula = getRealSourceCode(formula, C_fieldKey);
 				
 				midContext.evalFormula(formula, "相关性执行");

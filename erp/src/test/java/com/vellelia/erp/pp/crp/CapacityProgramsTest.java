@@ -26,7 +26,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Capacity planning: the scheduling of a production order's operations, their times from the formulas of their work center
- * on the shift of its capacity and the factory calendar; the capacity evaluation's chart export.
+ * on the shift of its capacity and the factory calendar; the capacity evaluation's chart export; the work hours of a shift and the
+ * shifts that a shift sequence gives a capacity's interval.
  */
 public class CapacityProgramsTest {
 	@Rule
@@ -36,12 +37,14 @@ public class CapacityProgramsTest {
 			, TIME = B + 1, S = B + 2, MIN = B + 3, CALENDAR = B + 4, PLANT = B + 5, FORWARD = B + 6, CATEGORY = B + 7, WORK_CENTER = B + 8,
 			WORK_CENTER_CAPACITY = B + 9, CAPACITY = B + 10, SETUP = B + 11, PROCESSING = B + 12, PARAMETER = B + 20;
 	static final long DAY = 20990105L;
+	static final String WORK_SHIFT = "com.vellelia.erp.pp.crp.WorkShiftFunction.";
 
 	@Before
 	@After
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "BK_UnitSystem", "BK_Unit", "BK_Calendar", "BK_CalendarDay", "BK_Plant", "EPP_SchedulingTypes",
-				"BK_WorkCenter", "EPP_WorkCenter_Capacity", "EPP_Capacity", "EPP_FormulaKey", "EPP_Parameter" }) {
+				"BK_WorkCenter", "EPP_WorkCenter_Capacity", "EPP_Capacity", "EPP_FormulaKey", "EPP_Parameter", "EPP_WorkShift_BreakPlan",
+				"EPP_WorkShift_ShiftDefine", "EPP_WorkShift_ShiftSequence" }) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
 		}
 	}
@@ -103,6 +106,40 @@ public class CapacityProgramsTest {
 					+ operations.getNumeric(i, "OperateConsump").intValue()); // in the operation's capacity unit
 		}
 		assertEquals("20990107 11:30:00", order.getHeadFieldValue("BasicEndDate") + " " + order.getHeadFieldValue("BasicEndTime"));
+	}
+
+	@Test
+	public void theWorkHoursOfAShiftCountEachBreakOnce() throws Throwable {
+		TestHost.sql("insert into EPP_WorkShift_BreakPlan (OID, SOID, RestBreak, RestStart, RestEnd, AfterWork, RestTime) values (?, ?, 'R81A',"
+				+ " '120000', '130000', 0, 0), (?, ?, 'R81A', null, null, 2, 0.25), (?, ?, 'R81B', '120000', '130000', 0, 0), (?, ?, 'R81B', '113000',"
+				+ " '123000', 0, 0), (?, ?, 'R81C', '120000', '123000', 0, 0)", B + 31, B + 30, B + 32, B + 30, B + 33, B + 30, B + 34, B + 30,
+				B + 35, B + 30);
+		// 12:00-13:00 and 10:00-10:15 (2 h after the start); 12:00-13:00 and 11:30-12:30 (1.5 h of rest); one break
+		String[] expected = { "7.75", "7.50", "8.50" };
+		for (int i = 0; i < expected.length; i++) {
+			assertEquals(expected[i], TestHost.call(WORK_SHIFT + "calcWorkHours4WorkShift", "080000", "170000", B + 31 + 2 * i, B + 30).toString());
+		}
+	}
+
+	@Test
+	public void aShiftSequenceFillsTheShiftsOfTheCapacityIntervalsWeekdays() throws Throwable {
+		TestHost.sql("insert into EPP_WorkShift_ShiftDefine (OID, SOID, ShiftDefine, StartTime, EndTime, BreakList) values (?, ?, 'S1', '080000',"
+				+ " '170000', ?)", B + 41, B + 40, "" + (B + 43));
+		TestHost.sql("insert into EPP_WorkShift_ShiftSequence (OID, SOID, ShiftNo, ShiftSequence, Day1, Day2, Day3, Day4, Day5) values (?, ?, 1,"
+				+ " 'Q81', ?, ?, ?, ?, ?)", B + 42, B + 40, B + 41, B + 41, B + 41, B + 41, B + 41);
+		RichDocumentContext context = PPFormulaTest.newDocument("PP_Capacity");
+		RichDocument capacity = context.getRichDocument();
+		PPFormulaTest.row(capacity, "EPP_Capacity_Interval", "CycleLength", 1);
+		Long interval = capacity.getDataTable("EPP_Capacity_Interval").getLong(0, "OID");
+		TestHost.call(context, WORK_SHIFT + "setWorkShiftByShiftSequence", B + 40, B + 42);
+
+		DataTable shifts = capacity.getDataTable("EPP_Capacity_Shift");
+		assertEquals(5, shifts.size()); // Monday to Friday; Saturday and Sunday stay empty
+		for (int i = 0; i < shifts.size(); i++) {
+			assertEquals((i + 1) + " " + interval + " " + (B + 41) + " 080000 170000 " + (B + 43), shifts.getString(i, "WEEKDAY") + " "
+					+ shifts.getLong(i, "POID") + " " + shifts.getInt(i, "ShiftDefine") + " " + shifts.getString(i, "StartTime") + " "
+					+ shifts.getString(i, "EndTime") + " " + shifts.getInt(i, "BreakPlan"));
+		}
 	}
 
 	@Test
