@@ -169,6 +169,7 @@ public class EFI_VoucherDtl extends AbstractTableEntity {
     public static final String PostingKeyID = "PostingKeyID";
     public static final String ProfitCenterID = "ProfitCenterID";
     public static final String PurchaseOrderDtlOIDItemKey = "PurchaseOrderDtlOIDItemKey";
+    public static final String Quantity = "Quantity";
     public static final String ReferenceBillDtlID = "ReferenceBillDtlID";
     public static final String ReferenceBillDtlIDItemKey = "ReferenceBillDtlIDItemKey";
     public static final String ReferenceBillID = "ReferenceBillID";
@@ -290,6 +291,7 @@ public class EFI_VoucherDtl extends AbstractTableEntity {
         key2ColumnNames.put("PostingKeyID", PostingKeyID);
         key2ColumnNames.put("ProfitCenterID", ProfitCenterID);
         key2ColumnNames.put("PurchaseOrderDtlOIDItemKey", PurchaseOrderDtlOIDItemKey);
+        key2ColumnNames.put("Quantity", Quantity);
         key2ColumnNames.put("ReferenceBillDtlID", ReferenceBillDtlID);
         key2ColumnNames.put("ReferenceBillDtlIDItemKey", ReferenceBillDtlIDItemKey);
         key2ColumnNames.put("ReferenceBillID", ReferenceBillID);
@@ -560,6 +562,11 @@ public class EFI_VoucherDtl extends AbstractTableEntity {
     
     public Long getFIVoucherEntryDtlOID() throws Throwable {
         return value_Long(FIVoucherEntryDtlOID);
+    }
+    
+    public EFI_VoucherDtl setFIVoucherEntryDtlOID(Long value) throws Throwable {
+        valueByColumnName(FIVoucherEntryDtlOID, value);
+        return this;
     }
     
     public BigDecimal getFirstExchangeRate() throws Throwable {

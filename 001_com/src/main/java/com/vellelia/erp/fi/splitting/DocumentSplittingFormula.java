@@ -447,6 +447,7 @@ public class DocumentSplittingFormula extends EntityContextAction {
 			dtl.setSequence(entry.getSequence());
 			// 冗余对应分录行的OID和顺序号
 			dtl.setEntryBillDtlID(entry.getOID());
+			dtl.setFIVoucherEntryDtlOID(entry.getOID());
 			dtl.setEntryItemNumber(entry.getSequence());
 			// 标记为未处理
 			dtl.setIsChanged(0);
@@ -781,6 +782,7 @@ public class DocumentSplittingFormula extends EntityContextAction {
 			EntityUtil.cloneTableEntity(this.getMidContext(), entry, splitDtl, true);
 			splitDtl.setSOID(entry.getSOID());
 			splitDtl.setEntryBillDtlID(entry.getOID());
+			splitDtl.setFIVoucherEntryDtlOID(entry.getOID());
 			splitDtl.setEntryItemNumber(entry.getSequence());
 			splitDtl.setUpdateCurrencyID(entry.getItemCurrencyID());
 			splitDtl.setClearingStatus(entry.getIsOpenItemManagement() == 0 ? -1 : 1);
