@@ -1,0 +1,74 @@
+package com.vellelia.erp.bc.voucher;
+
+import static com.vellelia.erp.bc.ConsolidationFixture.*;
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * The balance carry-forward into the next year (UtilitiesFormula.balanceCarryForward on BC_BalanceCarryForward): the
+ * previous year's end balances of the units; the net income is carried to the retained earnings by its definition, an
+ * asset is carried as it is (no voucher line), an expense without a definition is cleared; a test run writes no voucher.
+ */
+public class BalanceCarryForwardTest {
+	private static final String VOUCHERS = "select OID from EBC_VoucherHead where DimensionID = 5 and FiscalYear = 2025 and GenType = 2";
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		TestHost.sql("delete from EBC_VoucherDtl where SOID in (" + VOUCHERS + ")");
+		TestHost.sql("delete from EBC_VoucherHead where OID in (select OID from (" + VOUCHERS + ") v)");
+		TestHost.sql("delete from EBC_BalanceCarryForward where ConsGroupID = ?", GROUP);
+		TestHost.sql("delete from EBC_Version where OID = ? and BaseVersionID = 91720", VERSION);
+		deleteGroup();
+		deleteSettings();
+		delete("EBC_FSItem", "EBC_VoucherYearBalance", "EBC_SpecifyFSToCarForward");
+	}
+
+	private static int carryForward(int isTestRun) throws Throwable {
+		callOnNewDocument("BC_BalanceCarryForward", "com.vellelia.erp.bc.voucher.UtilitiesFormula.balanceCarryForward", "ConsGroupID", GROUP,
+				"DimensionID", DIMENSION, "VersionID", VERSION, "AccountChartID", CHART, "PreviousFiscalYear", 2024, "IsTestRun", isTestRun, "IsLog", 1,
+				"FromConsUnitID", 0L, "ToConsUnitID", 0L);
+		return TestHost.query(VOUCHERS).size();
+	}
+
+	@Test
+	public void theNetIncomeGoesToTheRetainedEarningsAndTheExpenseIsClearedAVoucherPerUnit() throws Throwable {
+		insertGroup();
+		insertSettings("01");
+		TestHost.sql("insert into EBC_Version (OID, SOID, Code, BaseVersionID) values (?, ?, 'V7', 91720)", VERSION, VERSION);
+		TestHost.sql("insert into EBC_FSItem (OID, SOID, Code, UseCode, Name, AccountChartID, UseIndicator) values (91720, 91720, 'A1', 'A1', 'Asset', 6, 'A'),"
+				+ " (91721, 91721, 'NI', 'NI', 'Net income', 6, 'D'), (91722, 91722, 'RE', 'RE', 'Retained earnings', 6, 'B'), (91723, 91723, 'IS', 'IS', 'Expense', 6, 'E')");
+		TestHost.sql("insert into EBC_SpecifyFSToCarForward (OID, SOID, AccountChartID, BaseVersionID, OldFSItemID, DebitFSItemID, CreditFSItemID)"
+				+ " values (91725, 91725, 6, 91720, 91721, 91722, 91722)");
+		// 2024's end balances: A (asset 1000, net income -300), B (asset 400, net income -200, expense 50)
+		Object[][] balances = { { A, 91720L, "1000" }, { A, 91721L, "-300" }, { B, 91720L, "400" }, { B, 91721L, "-200" }, { B, 91723L, "50" } };
+		for (int i = 0; i < balances.length; i++) {
+			balance(91730 + i, (Long) balances[i][0], 0L, (Long) balances[i][1], "0", "0", "0", "0", "0", "0");
+			BigDecimal end = new BigDecimal((String) balances[i][2]);
+			TestHost.sql("update EBC_VoucherYearBalance set Money_end = ?, LocalCryMoney_end = ?, GroupCryMoney_end = ? where OID = ?", end, end, end, 91730 + i);
+		}
+
+		assertEquals(0, carryForward(1));
+		assertEquals(2, carryForward(0));
+		DataTable lines = TestHost.query("select h.FiscalPeriod, d.ConsUnitID, d.FSItemID, d.Money, d.LocalCryMoney, d.GroupCryMoney from EBC_VoucherHead h"
+				+ " join EBC_VoucherDtl d on d.SOID = h.OID where h.OID in (" + VOUCHERS + ") order by d.ConsUnitID, d.FSItemID");
+		Object[][] expected = { { A, 91721L, "300" }, { A, 91722L, "-300" }, { B, 91721L, "200" }, { B, 91722L, "-200" }, { B, 91723L, "-50" } };
+		assertEquals(expected.length, lines.size());
+		for (int i = 0; i < expected.length; i++) {
+			assertEquals(0, lines.getInt(i, "FiscalPeriod").intValue());
+			assertEquals(expected[i][0], lines.getLong(i, "ConsUnitID"));
+			assertEquals(expected[i][1], lines.getLong(i, "FSItemID"));
+			for (String money : new String[] { "Money", "LocalCryMoney", "GroupCryMoney" }) {
+				assertEquals(0, new BigDecimal((String) expected[i][2]).compareTo(lines.getNumeric(i, money)));
+			}
+		}
+	}
+}
