@@ -106,7 +106,6 @@ public class EPM_FunctionalLocation extends AbstractTableEntity {
     public static final String Room = "Room";
     public static final String SortField = "SortField";
     public static final String StatusText = "StatusText";
-    public static final String SupFunctionalLocation = "SupFunctionalLocation";
     public static final String SupFunctionalLocationSOID = "SupFunctionalLocationSOID";
     public static final String TechnicalObjectID = "TechnicalObjectID";
     public static final String WBSElementID = "WBSElementID";
@@ -148,7 +147,6 @@ public class EPM_FunctionalLocation extends AbstractTableEntity {
         key2ColumnNames.put("Room", Room);
         key2ColumnNames.put("SortField", SortField);
         key2ColumnNames.put("StatusText", StatusText);
-        key2ColumnNames.put("SupFunctionalLocation", SupFunctionalLocation);
         key2ColumnNames.put("SupFunctionalLocationSOID", SupFunctionalLocationSOID);
         key2ColumnNames.put("TechnicalObjectID", TechnicalObjectID);
         key2ColumnNames.put("WBSElementID", WBSElementID);
@@ -309,10 +307,6 @@ public class EPM_FunctionalLocation extends AbstractTableEntity {
     
     public String getStatusText() throws Throwable {
         return value_String(StatusText);
-    }
-    
-    public Long getSupFunctionalLocation() throws Throwable {
-        return value_Long(SupFunctionalLocation);
     }
     
     public Long getSupFunctionalLocationSOID() throws Throwable {

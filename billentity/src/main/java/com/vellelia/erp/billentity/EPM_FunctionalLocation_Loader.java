@@ -46,11 +46,6 @@ public class EPM_FunctionalLocation_Loader extends AbstractTableLoader<EPM_Funct
         return this;
     }
     
-    public EPM_FunctionalLocation_Loader SupFunctionalLocation(Long value) throws Throwable {
-        addMetaColumnValue(EPM_FunctionalLocation.SupFunctionalLocation, value);
-        return this;
-    }
-    
     public EPM_FunctionalLocation_Loader SupFunctionalLocationSOID(Long value) throws Throwable {
         addMetaColumnValue(EPM_FunctionalLocation.SupFunctionalLocationSOID, value);
         return this;

@@ -9,18 +9,21 @@ import java.sql.Timestamp;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.DocumentRecordDirty;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
+import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Plant maintenance: counter readings and times of measurement documents, the call dates of maintenance plans on the factory
- * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the statuses of maintenance orders (release) and notifications.
+ * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, new functional locations and their structure, the statuses of maintenance orders (release) and notifications.
  */
 public class PMFormulaTest {
 	static final String PM = "com.vellelia.erp.pm.function.";
@@ -34,6 +37,7 @@ public class PMFormulaTest {
 				"EPP_ProductConfirm_ParasSet", "EPM_EquipmentTimeSegment" }) {
 			TestHost.sql("delete from " + table + " where OID between 94000 and 94999");
 		}
+		TestHost.sql("delete from EPM_FunctionalLocation where FunctionalLocationCode like 'T74PM%'");
 	}
 
 	/** calls the formula with the arguments in a new context holding a new document of the form (head values set first) */
@@ -237,5 +241,51 @@ public class PMFormulaTest {
 		DataTable equipment = context.getResultSet(sql);
 		assertEquals(1, equipment.size());
 		assertEquals(20260101L, (long) equipment.getLong(0, "ValidStartDate"));
+	}
+
+	/** locations T74PM, T74PM-10 under it and T74PM-10-20 under that (94081..94083) */
+	static void insertLocations() throws Throwable {
+		String location = "insert into EPM_FunctionalLocation (OID, SOID, FunctionalLocationCode, StatusText, SupFunctionalLocationSOID)"
+				+ " values (?, ?, ?, '', ?)";
+		TestHost.sql(location, 94081L, 94081L, "T74PM", 0L);
+		TestHost.sql(location, 94082L, 94082L, "T74PM-10", 94081L);
+		TestHost.sql(location, 94083L, 94083L, "T74PM-10-20", 94082L);
+	}
+
+	/** the new location that createFunctionalLocation shows for the code under the mask XXXXX-NN-NN */
+	static RichDocument createLocation(String code, long indicator) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PM_CreateFunctionalLocation");
+		context.getRichDocument().setHeadFieldValue("FunctionalLocationCode", code);
+		context.getRichDocument().setHeadFieldValue("StrIndicatoID", indicator);
+		context.getRichDocument().setHeadFieldValue("EditMask", "XXXXX-NN-NN");
+		TestHost.call(context, PM + "FunctionalLocationFormula.createFunctionalLocation");
+		JSONObject shown = (JSONObject) ((DocumentRecordDirty) context.getRichDocument()).getUiCommands().get(0).getPara();
+		return DocumentRecordDirty.getDocumentFromString(context, shown.getJSONObject("doc").toString(), "PM_FunctionalLocation");
+	}
+
+	@Test
+	public void newLocationCarriesItsStructureIndicator() throws Throwable {
+		insertLocations();
+		RichDocument location = createLocation("T74PM.10.30", 94080L);
+		assertEquals("T74PM-10-30", location.getHeadFieldValue("FunctionalLocationCode"));
+		assertEquals(94080L, (long) TypeConvertor.toLong(location.getHeadFieldValue("StructureIdentificationID")));
+	}
+
+	@Test
+	public void newLocationStandsUnderItsSuperiorInTheStructureTree() throws Throwable {
+		insertLocations();
+		RichDocument location = createLocation("T74PM.10.30", 0L);
+		MidContextTool.saveObject(location);
+		RichDocument[] display = new RichDocument[1];
+		callOnNewDocument(display, "PM_FuncStructuralDisplay", PM + "FuncationLocAndEquipmentTree.showFuncationLocationTree", 94081L);
+		DataTable tree = display[0].getDataTable("EPM_FunctionLocationDoc");
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < tree.size(); i++) {
+			rows.append(tree.getLong(i, "FuncationLocationID")).append(':').append(tree.getString(i, "Tree")).append(' ');
+		}
+		assertEquals("0: 94081:1 94082:2 94083:3 " + location.getOID() + ":3 ", rows.toString());
+		// the superior chain of the new location leads up to T74PM
+		assertEquals("上一级功能位置不允许(递归)！", TestHost.call(PM + "FunctionalLocationFormula.checkSupFunctionalLocation", 94081L,
+				location.getOID()));
 	}
 }

@@ -72,7 +72,7 @@ public class FuncationLocAndEquipmentTree extends EntityContextAction{
 			i =TypeConvertor.toInteger(_context.getParas("num"));
 		}
 		if (TypeConvertor.toInteger(_context.getParas("equipmentInstalled1"))!=1) {
-			List<EPM_FunctionalLocation> epm_functionalLocationChildlist=EPM_FunctionalLocation.loader(_context).SupFunctionalLocation(locationID).loadList();
+			List<EPM_FunctionalLocation> epm_functionalLocationChildlist=EPM_FunctionalLocation.loader(_context).SupFunctionalLocationSOID(locationID).loadList();
 			if (epm_functionalLocationChildlist == null || epm_functionalLocationChildlist.size() == 0) {
 				this._context.setParas("num", i + 1);
 				this._context.setParas("num1", i + 1);

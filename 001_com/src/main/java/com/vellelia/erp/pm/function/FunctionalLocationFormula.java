@@ -97,7 +97,7 @@ public class FunctionalLocationFormula extends EntityContextAction{
 		RichDocument document = getDocument();
 		PM_FunctionalLocation parseFunctionalLocation = PM_FunctionalLocation.parseDocument(document);
 		List<EPM_FunctionalLocation> supFunctionalLocationList = EPM_FunctionalLocation.loader(_context)
-				.SupFunctionalLocation(parseFunctionalLocation.getBillID()).loadList();
+				.SupFunctionalLocationSOID(parseFunctionalLocation.getBillID()).loadList();
 		IDLookup lookup = IDLookup.getIDLookup(document.getMetaForm());
 
 		if (supFunctionalLocationList != null && supFunctionalLocationList.size() > 0)
@@ -452,7 +452,7 @@ public class FunctionalLocationFormula extends EntityContextAction{
 			throw new Exception("功能位置" + functionalLocation + "已存在");
 		RichDocument FunctionalLocation = MidContextTool.newDocument(_context, "PM_FunctionalLocation");
 		FunctionalLocation.setHeadFieldValue("FunctionalLocationCode", functionalLocation);
-		FunctionalLocation.setHeadFieldValue("StrIndicatorID", structureIndicator);
+		FunctionalLocation.setHeadFieldValue("StructureIdentificationID", structureIndicator);
 		FunctionalLocation.setHeadFieldValue("FunctionalLocationCategoryID", functionalLocationCategoryID);
 		if (supFunctionalLocation != "")
 			FunctionalLocation.setHeadFieldValue("SupFunctionalLocationID", EPM_FunctionalLocation
