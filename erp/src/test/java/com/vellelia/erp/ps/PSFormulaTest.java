@@ -40,6 +40,18 @@ public class PSFormulaTest {
 		TestHost.sql("delete from EGS_ObjectSystemStatus where SOID between 93000 and 93999");
 		TestHost.sql("delete from EPS_NetworkConfirm_ActOverview where ActivityID between 93000 and 93999");
 		TestHost.sql("delete from EPS_NetworkConfirmActualData where Activity between 93000 and 93999");
+		TestHost.sql("delete from EPS_WBSElement where ProjectID in (select OID from EPS_Project where Code = 'T76NEW')");
+		TestHost.sql("delete from EPS_Project where Code = 'T76NEW'");
+		TestHost.sql("delete from EPS_StandardWBSElement where OID between 93460 and 93469");
+		TestHost.sql("delete from EPS_StandardProject where OID = 93460");
+		for (String table : new String[] { "EPS_Activity", "EPS_Network", "EPS_ProjectConstruct", "EPP_MaterialBOMHead", "EPP_MaterialBOMPlantAllocate",
+				"EPP_MaterialBOMEngineChange", "EPP_MaterialBOMDtl", "BK_Material", "EGS_Material_Plant", "EPP_ItemCategory", "EMM_MoveType", "EPS_Project",
+				"EPS_ProcurementIndicator", "EGS_ERPSystemStatus", "EGS_HeadSystemStatus" }) {
+			TestHost.sql("delete from " + table + " where OID between 93470 and 93499");
+		}
+		TestHost.sql("delete from EPS_MaterialComponent where ActivityID between 93470 and 93499");
+		TestHost.sql("delete from EPS_CommitmentsDtl where OID between 93440 and 93459");
+		TestHost.sql("delete from EPS_CarryCommitmentDtl where WBSElementID between 93440 and 93459");
 	}
 
 	/** the formula called on a new document of the form holding the head values (key, value, ...); the document */
@@ -266,5 +278,90 @@ public class PSFormulaTest {
 		TestHost.context().commit();
 		assertEquals("REL 0", TestHost.query("select concat(a.SystemStatus, ' ', s.IsStatusSelect) from EPS_Activity a join EGS_ObjectSystemStatus s on s.SOID = a.OID"
 				+ " and s.SystemStatusID = 93902 where a.OID = 93910").getString(0, 0));
+	}
+
+	/** PS_CopyProjectResult filled by copyProject from PS_CopyProject of the new project T76NEW, 2027, copied from the standard project */
+	static RichDocument copyProject(long standardProject) throws Throwable {
+		RichDocumentContext parent = MidContextTool.newContextWithDocument(TestHost.context(), "PS_CopyProject");
+		Object[] values = { "Code", "T76NEW", "Name", "new", "StandardProjectID", standardProject, "ProjectID", 0L, "IsFirst", 1, "TemplateDate", "1",
+				"ExpectStartDate", 20270101L, "ExpectFinishDate", 20271231L };
+		for (int i = 0; i < values.length; i += 2) {
+			parent.getRichDocument().setHeadFieldValue((String) values[i], values[i + 1]);
+		}
+		RichDocumentContext context = MidContextTool.newContextWithDocument(parent, "PS_CopyProjectResult");
+		TestHost.call(context, "com.vellelia.erp.ps.function.PS_StandardStructureFormula.copyProject");
+		return context.getRichDocument();
+	}
+
+	@Test
+	public void copyOfAStandardProjectStoresTheProjectWithItsDatesAndWBSHierarchy() throws Throwable {
+		TestHost.sql("insert into EPS_StandardProject (OID, SOID, Code, Name) values (93460, 93460, 'T76S', 'standard')");
+		TestHost.sql("insert into EPS_StandardWBSElement (OID, SOID, StandardProjectID, UseCode, Name, Hierarchy, ParentID) values"
+				+ " (93461, 93461, 93460, '.1', 'one', 1, 0), (93462, 93462, 93460, '.1.1', 'one one', 2, 93461), (93463, 93463, 93460, '.2', 'two', 1, 0)");
+		RichDocument result = copyProject(93460L);
+		assertEquals("成功复制项目", result.getHeadFieldValue("ProjectBuildStatus"));
+		assertEquals("20270101-20271231", TestHost.query("select concat(ExpectStartDate, '-', ExpectEndDate) from EPS_Project where Code = 'T76NEW'").getString(0, 0));
+		assertEquals("T76S .1:,T76S .1.1:T76S .1,T76S .2:", TestHost.query("select group_concat(concat(w.Code, ':', ifnull(p.Code, '')) order by w.Code)"
+				+ " from EPS_WBSElement w join EPS_Project j on j.OID = w.ProjectID left join EPS_WBSElement p on p.OID = w.ParentID where j.Code = 'T76NEW'").getString(0, 0));
+		TestHost.context().commit();
+		assertEquals("复制项目失败", copyProject(93469L).getHeadFieldValue("ProjectBuildStatus")); // an unknown standard project
+		assertEquals(1, TestHost.query("select count(*) from EPS_Project where Code = 'T76NEW'").getInt(0, 0).intValue());
+	}
+
+	@Test
+	public void bomTransferMakesEachLineAComponentOfTheActivityOfItsReferencePoint() throws Throwable {
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code) values (93470, 93470, 'T76P')");
+		TestHost.sql("insert into EPS_ProcurementIndicator (OID, SOID) values (93480, 93480)");
+		TestHost.sql("insert into EPS_Network (OID, SOID, Code, ProjectID) values (93471, 93471, 'T76N', 93470)");
+		TestHost.sql("insert into EPS_Activity (OID, SOID, Code, ProjectID, NetworkID, PlantID, ReferencePoint4BOMTransferID) values"
+				+ " (93472, 93472, 'T76A1', 93470, 93471, 93486, 93481), (93473, 93473, 'T76A2', 93470, 93471, 93486, 93482)");
+		TestHost.sql("insert into EPS_ProjectConstruct (OID, SOID, ProjectID) values (93472, 93472, 93470), (93473, 93473, 93470)");
+		TestHost.sql("insert into EGS_ERPSystemStatus (OID, SOID, Code, Name, ClientID) values (93491, 93491, 'CRTD', 'CRTD', ?)", TestHost.context().getClientID());
+		TestHost.sql("insert into EGS_HeadSystemStatus (OID, SOID, POID, ERPSystemStatusID, IsActive) values (93492, 93472, 93472, 93491, 1), (93493, 93473, 93473, 93491, 1)");
+		TestHost.sql("insert into EPP_MaterialBOMHead (OID, SOID, MaterialID, WBSElementID) values (93474, 93474, 93475, 93490)");
+		TestHost.sql("insert into EPP_MaterialBOMPlantAllocate (OID, SOID, POID, PlantID) values (93476, 93474, 93474, 93486)");
+		TestHost.sql("insert into EPP_MaterialBOMEngineChange (OID, SOID, POID) values (93477, 93474, 93474)");
+		TestHost.sql("insert into EPP_MaterialBOMDtl (OID, SOID, POID, BomItemNo, MaterialID, Quantity, ReferencePoint4BOMTransferID, ItemCategoryID) values"
+				+ " (93478, 93474, 93474, '0010', 93483, 2, 93481, 93485), (93479, 93474, 93474, '0020', 93484, 5, 93482, 93485)");
+		TestHost.sql("insert into BK_Material (OID, SOID, Code, Name) values (93483, 93483, 'T76M1', 'M1'), (93484, 93484, 'T76M2', 'M2')");
+		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, POID, PlantID) values (93487, 93483, 93483, 93486), (93488, 93484, 93484, 93486)");
+		TestHost.sql("insert into EPP_ItemCategory (OID, SOID, Code) values (93485, 93485, 'L')");
+		TestHost.sql("insert into EMM_MoveType (OID, SOID, Code) values (93489, 93489, '281')");
+		String transfer = "com.vellelia.erp.ps.function.PS_BOMTransferFormula.doTransfer";
+		callOnNewDocument("PS_MaterialTransferOrder", transfer, "ProjectID", 93470L, "MaterialID", 93475L, "PlantID", 93486L, "WBSElementID", 93490L,
+				"PS_ProcurementIndicatorID", 93480L);
+		assertEquals("93472 93483 2.000,93473 93484 5.000", TestHost.query("select group_concat(concat_ws(' ', ActivityID, MaterialID, RequirementQuantity)"
+				+ " order by ActivityID) from EPS_MaterialComponent where ActivityID between 93470 and 93499").getString(0, 0));
+		try {
+			callOnNewDocument("PS_MaterialTransferOrder", transfer, "ProjectID", 93499L, "MaterialID", 93475L, "PlantID", 93486L, "WBSElementID", 93490L);
+			fail("a project without activities");
+		} catch (MessageException e) {
+			assertEquals("CN153", e.getCode());
+		}
+	}
+
+	@Test
+	public void reversalOfACommitmentCarryForwardRestoresTheBudgetsOfBothYears() throws Throwable {
+		long client = TestHost.context().getClientID();
+		TestHost.sql("insert into BK_ControllingArea (OID, SOID, Code, ClientID) values (93440, 93440, 'T76C', ?)", client);
+		TestHost.sql("insert into EPS_ProjectBudgetProfile (OID, SOID, Code, Past, Future, ClientID) values (93441, 93441, 'T76C', 99, 99, ?)", client);
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, BudgetProfile, ClientID) values (93442, 93442, 'T76CP', 93441, ?)", client);
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID, ParentID, ClientID) values (93443, 93443, 'T76CW1', 93442, 0, ?),"
+				+ " (93444, 93444, 'T76CW2', 93442, 93443, ?)", client, client);
+		TestHost.sql("insert into EPS_BudgetHead (OID, SOID, ProjectID, ClientID) values (93445, 93445, 93442, ?)", client);
+		// W1 maintains its budget, W2's is accrued to W1
+		TestHost.sql("insert into EPS_BudgetAnnualDtl (OID, SOID, POID, BudgetWBSElementID, BudgetYear, IsMaintained, AccruedAmountWBSID, Assigned,"
+				+ " AssistAssigned, AccruedAmount) values (93446, 93445, 93445, 93443, 2026, 1, 0, 800, 0, 0), (93447, 93445, 93445, 93443, 2027, 1, 0, 50, 0, 0),"
+				+ " (93448, 93445, 93445, 93444, 2026, 0, 93443, 0, 300, 300), (93449, 93445, 93445, 93444, 2027, 0, 93443, 0, 0, 0)");
+		TestHost.sql("insert into EPS_CommitmentsDtl (OID, SOID, ControllingArea, FiscalYear, FiscalPeriod, WBSElementID, NetworkID, ActivityID,"
+				+ " ControllingAreaTotalValue) values (93450, 93450, 93440, 2026, 12, 93443, 0, 0, 100), (93451, 93451, 93440, 2026, 12, 93444, 0, 0, 40)");
+		String budgets = "select group_concat(concat_ws('/', BudgetYear, round(Assigned), round(AssistAssigned), round(AccruedAmount)) order by BudgetWBSElementID, BudgetYear)"
+				+ " from EPS_BudgetAnnualDtl where SOID = 93445";
+		for (int reversal = 0; reversal <= 1; reversal++) {
+			callOnNewDocument("PS_CarryForwardCommitment", "com.vellelia.erp.ps.function.PS_CarryForwardCommitmentFormula.carryForwardCommitment",
+					"V_ControllingArea", 93440L, "CarryForwardFromFiscalYear", 2026, "ProjectFromCode", "T76CP", "Reversal", reversal, "TestRun", 0);
+			assertEquals(reversal == 0 ? "2026/660/0/0,2027/190/0/0,2026/0/260/260,2027/0/40/40" : "2026/800/0/0,2027/50/0/0,2026/0/300/300,2027/0/0/0",
+					TestHost.query(budgets).getString(0, 0));
+		}
 	}
 }

@@ -844,27 +844,30 @@ public class PS_CarryForwardCommitmentFormula extends EntityContextAction {
 			}
 		}
 		EPS_BudgetAnnualDtl nextAnnualDtl = null;
-		// 循环往上一级别修改
-		for (Map.Entry<Long, BigDecimal> entry : wbsAdd.entrySet()) {
-			// 是否存在已修改的
-			Boolean isContain = false;
-			// 循环判断是否包含了
-			for (EPS_BudgetAnnualDtl annualDtl : needDeliverAnnualDtls) {
-				// Rows already collected in this run are changed in place, so each detail is saved
-				// once with all its changes.
-				if (annualDtl.getBudgetWBSElementID().equals(entry.getKey())
-						&& annualDtl.getBudgetYear() == commitment.getCarryForwardFromFiscalYear() + 1) {
-					annualDtl.setAssigned(annualDtl.getAssigned().subtract(entry.getValue()));
-					isContain = true;
+		// 循环往上一级别修改：当前年度退回wbsAdd，下一年度缩减wbsMinus
+		for (int yearOffset = 0; yearOffset <= 1; yearOffset++) {
+			for (Map.Entry<Long, BigDecimal> entry : (yearOffset == 0 ? wbsAdd : wbsMinus).entrySet()) {
+				BigDecimal change = yearOffset == 0 ? entry.getValue() : entry.getValue().negate();
+				// 是否存在已修改的
+				Boolean isContain = false;
+				// 循环判断是否包含了
+				for (EPS_BudgetAnnualDtl annualDtl : needDeliverAnnualDtls) {
+					// Rows already collected in this run are changed in place, so each detail is saved
+					// once with all its changes.
+					if (annualDtl.getBudgetWBSElementID().equals(entry.getKey())
+							&& annualDtl.getBudgetYear() == commitment.getCarryForwardFromFiscalYear() + yearOffset) {
+						annualDtl.setAssigned(annualDtl.getAssigned().add(change));
+						isContain = true;
+					}
 				}
-			}
-			// 未包含时加载下一年度的明细数据
-			if (!isContain) {
-				nextAnnualDtl = EPS_BudgetAnnualDtl.loader(this.getMidContext())
-						.BudgetWBSElementID(entry.getKey())
-						.BudgetYear(commitment.getCarryForwardFromFiscalYear() + 1).load();
-				nextAnnualDtl.setAssigned(nextAnnualDtl.getAssigned().subtract(entry.getValue()));
-				needDeliverAnnualDtls.add(nextAnnualDtl);
+				// 未包含时加载该年度的明细数据
+				if (!isContain) {
+					nextAnnualDtl = EPS_BudgetAnnualDtl.loader(this.getMidContext())
+							.BudgetWBSElementID(entry.getKey())
+							.BudgetYear(commitment.getCarryForwardFromFiscalYear() + yearOffset).load();
+					nextAnnualDtl.setAssigned(nextAnnualDtl.getAssigned().add(change));
+					needDeliverAnnualDtls.add(nextAnnualDtl);
+				}
 			}
 		}
 		// The current-year and next-year budget rows are saved together.
