@@ -193,7 +193,7 @@ public class ActivityTypePriceCalculation extends EntityContextAction {
 							// applies per PriceUnit quantities rather than per single unit.
 							HashMap priceMap = priceChangeHandle.pricePrecisionCal(this.controllingAreaID,controlCost,quantity);
 							actualPriceValue = (BigDecimal) priceMap.get("ActualPrice");
-							priceUnit = (BigDecimal) priceMap.get("PriceUnit");
+							priceUnit = (BigDecimal) priceMap.get("PriceQuantity");
 							break;
 						}
 					} else {
@@ -507,7 +507,7 @@ public class ActivityTypePriceCalculation extends EntityContextAction {
 							}else {
 								HashMap priceMap = priceChangeHandle.pricePrecisionCal(this.controllingAreaID,controlCost,quantity);
 								fixUnitPrice = (BigDecimal) priceMap.get("ActualPrice");
-								priceUnit = (BigDecimal) priceMap.get("PriceUnit");
+								priceUnit = (BigDecimal) priceMap.get("PriceQuantity");
 							}
 						}
 						break;

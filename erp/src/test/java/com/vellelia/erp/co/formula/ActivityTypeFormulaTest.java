@@ -109,8 +109,9 @@ public class ActivityTypeFormulaTest {
 	}
 
 	/**
-	 * the actual prices (ActivityTypeFormula.cal_ActualPrice): the actual 900 split 300/600 over the sent 100 and 50 hours
-	 * gives 3 and 12, stored as the only two rows of their price document
+	 * the actual prices (ActivityTypeFormula.cal_ActualPrice): the actual 900 split 300/600 over the sent 90 and 50 hours
+	 * gives 3333.33 per 1000 and 12 per 1 (the price unit of the precision handler), stored as the only two rows of their
+	 * price document
 	 */
 	@Test
 	public void theActualCostOverTheSentQuantityIsTheActualPrice() throws Throwable {
@@ -119,14 +120,14 @@ public class ActivityTypeFormulaTest {
 				AREA, VERSION, VOUCHER + 1);
 		TestHost.sql("update ECO_VoucherHead set IsReversed = 0, IsReversalDocument = 0 where OID = ?", VOUCHER);
 		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, POID, CostCenterID, ActivityTypeID, RecordType, Direction, ActivityTypeQuantity, ItemControllingAreaID,"
-				+ " ItemVersionID, ItemFiscalYear, ItemFiscalPeriod) values (?, ?, ?, ?, ?, 4, -1, 100, ?, ?, 2024, 5), (?, ?, ?, ?, ?, 4, -1, 50, ?, ?, 2024, 5)",
+				+ " ItemVersionID, ItemFiscalYear, ItemFiscalPeriod) values (?, ?, ?, ?, ?, 4, -1, 90, ?, ?, 2024, 5), (?, ?, ?, ?, ?, 4, -1, 50, ?, ?, 2024, 5)",
 				VOUCHER + 2, VOUCHER, VOUCHER, CENTER, MACHINE, AREA, VERSION, VOUCHER + 3, VOUCHER, VOUCHER, CENTER, LABOUR, AREA, VERSION);
 		run("com.vellelia.erp.co.formula.ActivityTypeFormula.cal_ActualPrice", 0).commit();
 
-		DataTable prices = TestHost.query("select concat(cast(ActualPrice as signed), ' ', (select count(*) from ECO_ActivityTypeActualPrice d where d.SOID = p.SOID)) x"
-				+ " from ECO_ActivityTypeActualPrice p where ControllingAreaID = ? order by ActivityTypeID", AREA);
+		DataTable prices = TestHost.query("select concat(cast(ActualPrice as decimal(16, 2)), ' / ', cast(PriceUnit as signed), ' ', (select count(*) from ECO_ActivityTypeActualPrice d"
+				+ " where d.SOID = p.SOID)) x from ECO_ActivityTypeActualPrice p where ControllingAreaID = ? order by ActivityTypeID", AREA);
 		assertEquals(2, prices.size());
-		assertEquals("machine 300 / 100 h, the only rows of their document", "3 2", prices.getString(0, "x"));
-		assertEquals("labour 600 / 50 h", "12 2", prices.getString(1, "x"));
+		assertEquals("machine 300 / 90 h, the only rows of their document", "3333.33 / 1000 2", prices.getString(0, "x"));
+		assertEquals("labour 600 / 50 h", "12.00 / 1 2", prices.getString(1, "x"));
 	}
 }
