@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -18,7 +19,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * Asset jobs that change cards of 2025 and keep their year values: the post-capitalization of a card of AM_AssetCard
  * (the family of the depreciation run and the card form) and the reversal of that document, the sale without customer
- * of such cards (a single card and a list), each through its voucher of AM_ChangeDetail; the retirement by scrapping and
+ * of such cards (a single card and a list) and the transfer of a part of a card to another, whose value check reads the
+ * sign rules of the depreciation area, each through its voucher of AM_ChangeDetail; the retirement by scrapping and
  * the sale with customer, which take cards of AM_AssetsCard and the retirement period control of their key and post
  * through the older voucher builder that the forms' voucher scheme names.
  */
@@ -179,7 +181,8 @@ public class AssetChangeTest {
 				"BK_ExchangeRateType", "EFI_LedgerDtl", "BK_Account", "EFI_Account_CpyCodeDtl", "EAM_AssignDepChartToCpyCode", "EGS_AMDeterminaAccountHead",
 				"EGS_AMDeterminaAccountBal", "EGS_AMDeterminaAccountDepre", "BK_VoucherType", "EGS_BusinessTransaction", "EFI_PostingKey", "EGS_ValueStringDeterminate",
 				"EGS_ValueString", "EGS_IntegrationValueStrLID", "EGS_ValueStringDeterminateDtl", "EGS_TransactionKey", "EGS_TransactionPosting", "EGS_ValueStringDtl",
-				"EGS_BillValueString", "EGS_T169W", "EAM_AsgDepChartToCompanyCode", "BK_AccountChart", "EAM_MSettlementRuleDtl", "EAM_ConstructionRuleRelation" };
+				"EGS_BillValueString", "EGS_T169W", "EAM_AsgDepChartToCompanyCode", "BK_AccountChart", "EAM_MSettlementRuleDtl", "EAM_ConstructionRuleRelation",
+				"EAM_DefineTransVarDtl" };
 		for (String table : tables) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 99999);
 		}
@@ -319,6 +322,39 @@ public class AssetChangeTest {
 		assertAmount("-3000", rows.getNumeric(0, "ChangeMoney"));
 		assertEquals(DRILL, rows.getLong(1, "AssetsCardID").longValue());
 		assertEquals(2, rows.getInt(1, 2).intValue());
+	}
+
+	/**
+	 * a transfer of 25 % and 1 piece of a lathe of 20000 with -3600 depreciated to the printer: the value check of the cards
+	 * reads the rule of the area's OrdinaryDepreciation, 0 (no negative values) refuses it, 1 (negative values only) passes
+	 */
+	@Test
+	public void aTransferOfAPartOfACardWithDepreciationIsCheckedByTheSignRuleOfItsArea() throws Throwable {
+		card(B + 900, 4, "20000");
+		TestHost.sql("update EAM_YearChange set OrdinaryDepBeginMoney = -3600, OrdinaryEndMoney = -3600 where OID = ?", B + 902);
+		TestHost.sql("update EAM_TransactionType set SameYearTransactionTypeID = OID where OID in (?, ?)", B + 603, ACQUISITION);
+		TestHost.sql("insert into EAM_DefineTransVarDtl (OID, SOID, RetirementTransactionTypeID, AcquisitionTransactionTypeID) values (?, ?, ?, ?)", B + 910, B + 910, B + 603,
+				ACQUISITION);
+		Object[] transfer = { "TransferAssetCardSOID", B + 900, "ReceiveAssetCardSOID", PRINTER, "DefineTransportVariantID", B + 910, "Percentage", 25, "AssetQuantity",
+				BigDecimal.ONE, "IsLastYearPurchase", 1, "VoucherDate", 20250615L };
+		String function = "com.vellelia.erp.fi.am.TransmissionFormula.assetsChangeByTransMInCompany";
+		try {
+			call("AM_TransMInCompany", function, transfer);
+			fail("rule 0 of the depreciation");
+		} catch (MessageException expected) {
+			assertEquals("ASSETSYSTEMCONFIGURATIONFORMULA003", expected.getCode());
+		}
+		TestHost.context().rollback();
+		TestHost.sql("update EAM_DepreciationArea set OrdinaryDepreciation = 1 where OID = ?", AREA);
+		call("AM_TransMInCompany", function, transfer);
+		TestHost.context().commit();
+		DataTable rows = TestHost.query("select AcquistitionValueMoney, ProAccOrdDepPastYearMoney from EAM_ChangeDetail where AssetCardSOID in (?, ?) order by AssetCardSOID",
+				PRINTER, B + 900);
+		assertEquals(2, rows.size());
+		String[] money = { "5000", "-900", "-5000", "900" };
+		for (int i = 0; i < 4; i++) {
+			assertAmount(money[i], rows.getNumeric(i / 2, i % 2));
+		}
 	}
 
 	/** the change row of the card of AM_AssetsCard in 2025 (its retirement revenue) and the card's end value of the year */

@@ -28,7 +28,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * only row of that record. A run that is not a test run (AMBackgroundExecutionMethod.amDepreciationPostRun, the background
  * task RAPOST2000, each card in a thread of its own by its thread settings) posts and allocates the period's depreciation,
  * adds it to the year values and makes one G/L voucher of the run's voucher type (accumulated depreciation of the line
- * identifier AMD against the expense of AMF); a second planned run of the period is refused.
+ * identifier AMD against the expense of AMF); a second planned run of the period is refused. The opening of the next year
+ * plans each card's depreciation of that year on its carried year values.
  */
 public class AssetDepreciationTest {
 	private static final long B = 8_631_000_000L;
@@ -152,6 +153,7 @@ public class AssetDepreciationTest {
 		TestHost.sql("delete from EFI_VoucherDtl where CompanyCodeID = ?", COMPANY);
 		TestHost.sql("delete from EAM_DepPostingRunVouInfo where CompanyCodeID = ?", COMPANY);
 		TestHost.sql("delete from EAM_AssetDepValue where AssetCardSOID in (?, ?)", LORRY, COMPUTER);
+		TestHost.sql("delete from EAM_YearChange where AssetCardSOID in (?, ?)", LORRY, COMPUTER);
 		TestHost.sql("delete from EAM_AllocatedDepValue where AssetCardSOID in (?, ?)", LORRY, COMPUTER);
 		TestHost.sql("delete from EAM_PostingRunLog where CompanyCodeID = ?", COMPANY);
 		TestHost.sql("delete from EAM_DepGroupingFieldRecord where SOID in (select SOID from EAM_DepGroupingFieldRecord where DepPostRunSOID in"
@@ -274,6 +276,36 @@ public class AssetDepreciationTest {
 		assertEquals("FIBASIS000", ((MessageException) postingRun().getError()).getCode());
 		assertEquals(1, TestHost.query("select count(*) from EAM_DepreciationPostingRun where CompanyCodeID = ?", COMPANY).getInt(0, 0).intValue());
 		assertEquals(1, TestHost.query("select count(*) from EFI_VoucherHead where CompanyCodeID = ?", COMPANY).getInt(0, 0).intValue());
+	}
+
+	/**
+	 * the opening of 2025 (AM_AssetOpenNewFiscalYear, a real run through its background task) after the twelve runs of
+	 * 2024 carries each card's year values into 2025 and plans its depreciation of 2025 on them: 12 x -190 and 12 x -95
+	 */
+	@Test
+	public void openingTheNextYearPlansTheDepreciationOfEachCardOnItsNewYearValues() throws Throwable {
+		for (int month = 1; month <= 12; month++) {
+			long start = 20250001L + month * 100;
+			TestHost.sql("insert into EGS_PeriodTypeDetailList (OID, SOID, PeriodTypeID, FiscalYear, FiscalPeriod, FiscalYearPeriod, StartDate, EndDate) values (?, ?, ?, 2025, ?, ?, ?, ?)",
+					PERIODS + 500 + month, PERIODS + 500 + month, PERIODS, month, 2025000 + month, start, start + 27);
+			TestHost.sql("insert into EAM_DepreciationPostingRun (OID, SOID, CompanyCodeID, FiscalYear, FiscalPeriod, IsTestRun, IsSuccess) values (?, ?, ?, 2024, ?, 0, 1)",
+					B + 500 + month, B + 500 + month, COMPANY, month);
+		}
+		String end = "update EAM_YearChange set AcqEndMoney = AcqBeginMoney, OrdinaryEndMoney = ? where OID = ?";
+		TestHost.sql(end, -2280, LORRY + 2);
+		TestHost.sql(end, -855, COMPUTER + 2);
+		call("AM_AssetOpenNewFiscalYear", "com.vellelia.erp.fi.am.AssetsBackgroundExecutionFormula.assetsOpenNewFiscalYear", "CompanyCodeID", COMPANY, "NewFiscalYear", 2025,
+				"IsTestRun", 0, "ThreadSum", 1, "DefaultNum", 100, "NumAssetsEnableMultiThread", 100);
+		TestHost.context().commit();
+		DataTable plan = TestHost.query("select count(*), min(OrdinaryDepMoney), max(OrdinaryDepMoney) from EAM_AssetDepValue where FiscalYear = 2025 and PostingSign = 0"
+				+ " and AssetCardSOID in (?, ?) group by AssetCardSOID order by AssetCardSOID", LORRY, COMPUTER);
+		assertEquals(2, plan.size());
+		String[] depreciation = { "-190", "-95" };
+		for (int i = 0; i < 2; i++) {
+			assertEquals(12, plan.getInt(i, 0).intValue());
+			assertEquals(0, new BigDecimal(depreciation[i]).compareTo(plan.getNumeric(i, 1)));
+			assertEquals(0, new BigDecimal(depreciation[i]).compareTo(plan.getNumeric(i, 2)));
+		}
 	}
 
 	/** a planned run of 2024/1 through its background task, each card a package of its own in one of two threads; the task */
