@@ -29,7 +29,7 @@ public class QMFormulaTest {
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "EGS_Material_InspectionSetup", "EQM_SampleTypes", "EQM_SamplingProcedure", "EQM_SamplingScheme",
 				"EQM_SamplingScheme_Severity", "EQM_SamplingScheme_Plans", "EQM_InspectionLot", "EQM_InspectionLot_InspChar",
-				"EQM_InventoryPostings", "EQM_PriorityTypesPriorities", "BK_Unit", "ECO_VoucherDtl" }) {
+				"EQM_InventoryPostings", "EQM_PriorityTypesPriorities", "BK_Unit", "ECO_VoucherDtl", "EQM_InspectionLot_AttCata" }) {
 			TestHost.sql("delete from " + table + " where OID between 95000 and 95999");
 		}
 	}
@@ -165,5 +165,16 @@ public class QMFormulaTest {
 				+ " values (95901, 95901, 95902, 95901, 95903, ?, 1, 300, 4), (95902, 95902, 95902, 95901, 95903, ?, -1, 100, 4),"
 				+ " (95903, 95903, 95902, 95901, 95903, ?, 1, 999, 1)", order, order, order);
 		assertEquals(0, new BigDecimal(200).compareTo((BigDecimal) TestHost.call(context, QM + "QualityManagementOrderFormula.getOrderBalance")));
+	}
+
+	@Test
+	public void defectsRecordFindsTheSelectedSetOfTheLotsOperation() throws Throwable {
+		TestHost.sql("insert into EQM_InspectionLot (OID, SOID) values (95300, 95300)");
+		TestHost.sql("insert into EQM_InspectionLot_AttCata (OID, SOID, POID, ParentProcessNo_ItemNo, CatalogTypesID, IsSelectSet,"
+				+ " SelectedSetsOrCodeGroupID) values (95301, 95300, 95300, '0020', 95310, 1, 95321), (95302, 95300, 95300, '0010', 95310, 0, 0),"
+				+ " (95303, 95300, 95300, '0010', 95310, 1, 95322)");
+		String selectedSet = QM + "InspectionLotDefectsRecordFormula.getSelectedSetsID";
+		assertEquals(95322L, call("QM_InspectionLotDefectsRecord", selectedSet, new Object[0], 95300L, "0010", 95310L).getHeadFieldValue("#result"));
+		assertEquals(0L, call("QM_InspectionLotDefectsRecord", selectedSet, new Object[0], 95300L, "0030", 95310L).getHeadFieldValue("#result"));
 	}
 }
