@@ -29,9 +29,13 @@ public class QMFormulaTest {
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "EGS_Material_InspectionSetup", "EQM_SampleTypes", "EQM_SamplingProcedure", "EQM_SamplingScheme",
 				"EQM_SamplingScheme_Severity", "EQM_SamplingScheme_Plans", "EQM_InspectionLot", "EQM_InspectionLot_InspChar",
-				"EQM_InventoryPostings", "EQM_PriorityTypesPriorities", "BK_Unit", "ECO_VoucherDtl", "EQM_InspectionLot_AttCata" }) {
+				"EQM_InventoryPostings", "EQM_PriorityTypesPriorities", "BK_Unit", "ECO_VoucherDtl", "EQM_InspectionLot_AttCata",
+				"EGS_TCode", "EGS_ObjectType", "EGS_SystemStatus", "EGS_ObjectTypeStatus", "EQM_SampleDrawingProcedure", "EQM_SampleDrawingProcedureDtl",
+				"EQM_InspectionTypes" }) {
 			TestHost.sql("delete from " + table + " where OID between 95000 and 95999");
 		}
+		TestHost.sql("delete from EGS_ObjectSystemStatus4Bill where SOID in (select OID from EQM_PhysicalSample where DrawingNumber between 95000 and 95999)");
+		TestHost.sql("delete from EQM_PhysicalSample where DrawingNumber between 95000 and 95999");
 	}
 
 	/** calls the formula with the arguments on a new document of the form holding the head values */
@@ -176,5 +180,44 @@ public class QMFormulaTest {
 		String selectedSet = QM + "InspectionLotDefectsRecordFormula.getSelectedSetsID";
 		assertEquals(95322L, call("QM_InspectionLotDefectsRecord", selectedSet, new Object[0], 95300L, "0010", 95310L).getHeadFieldValue("#result"));
 		assertEquals(0L, call("QM_InspectionLotDefectsRecord", selectedSet, new Object[0], 95300L, "0030", 95310L).getHeadFieldValue("#result"));
+	}
+
+	@Test
+	public void physicalSamplesOfALotAreStoredOnTheNextDrawingWithTheirStatus() throws Throwable {
+		TestHost.sql("insert into EGS_TCode (OID, SOID, Code) values (95400, 95400, 'QA01')");
+		TestHost.sql("insert into EGS_ObjectType (OID, SOID, Code, Name) values (95401, 95401, 'QRP', 'QRP')");
+		TestHost.sql("insert into EGS_SystemStatus (OID, SOID, Code, Name) values (95402, 95402, 'CRTD', 'CRTD'), (95403, 95403, 'REL', 'REL')");
+		TestHost.sql("insert into EGS_ObjectTypeStatus (OID, SOID, POID, SystemStatusID, Caption, IsShow) values (95404, 95401, 95401, 95402, 'CRTD', 1),"
+				+ " (95405, 95401, 95401, 95403, 'REL', 1)");
+		TestHost.sql("insert into EQM_SampleDrawingProcedure (OID, SOID, IsConfirmationRequired) values (95406, 95406, 1)");
+		TestHost.sql("insert into EQM_SampleDrawingProcedureDtl (OID, SOID, FactorPrSampSize, NoOfSampsPoolStage, SampSchemePoolSmpStgID,"
+				+ " NumberReserveSamples, ReserveSampleQuant) values (95407, 95406, '2', 0, 0, 1, 5)");
+		TestHost.sql("insert into EQM_InspectionTypes (OID, SOID) values (95408, 95408)");
+		TestHost.sql("insert into EQM_PhysicalSample (OID, SOID, DrawingNumber) values (95409, 95409, 95405)");
+		Object[] lot = { "SampleDrawingProcedureID", 95406L, "SampleDrawingProceDtlID", 95407L, "CharsSampleSize", BigDecimal.TEN, "CalcSampleSize",
+				BigDecimal.TEN, "InspectionLotQuantity", new BigDecimal(100), "MainSampleFixedNo", 2, "QM_InspectionLotOriginCode", "01",
+				"InspectionTypeID", 95408L };
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "QM_InspectionLot");
+		for (int i = 0; i < lot.length; i += 2) {
+			context.getRichDocument().setHeadFieldValue((String) lot[i], lot[i + 1]);
+		}
+		context.getRichDocument().getDataTable("EQM_InspectionLot_process").setString(context.getRichDocument().appendDetail("EQM_InspectionLot_process"),
+				"ProcessNo", "0010");
+		TestHost.call(context, QM + "PhysicalSampleFormula.createPhysicalSample");
+		DataTable samples = TestHost.query("select s.SampleCategory, s.SampleQuantity, b.SystemStatusCode from EQM_PhysicalSample s"
+				+ " join EGS_ObjectSystemStatus4Bill b on b.SOID = s.OID and b.IsStatusSelect = 1 where s.DrawingNumber = 95406 order by s.SampleCategory");
+		assertEquals(3, samples.size()); // two primary samples of 10 by the factor 2 and a reserve sample of 5, created only
+		for (int i = 0; i < 3; i++) {
+			assertEquals(i < 2 ? "1" : "3", samples.getString(i, "SampleCategory"));
+			assertEquals(0, new BigDecimal(i < 2 ? 20 : 5).compareTo(samples.getNumeric(i, "SampleQuantity")));
+			assertEquals("CRTD", samples.getString(i, "SystemStatusCode"));
+		}
+		assertEquals(true, TestHost.call(QM + "PhysicalSampleFormula.checkDrawingNumber", 95406));
+		try {
+			TestHost.call(QM + "PhysicalSampleFormula.checkDrawingNumber", 95999);
+			fail("no sample of that drawing");
+		} catch (Exception e) {
+			assertEquals("图编号95999不存在", e.getMessage());
+		}
 	}
 }
