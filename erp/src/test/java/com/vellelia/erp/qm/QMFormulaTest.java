@@ -34,7 +34,8 @@ public class QMFormulaTest {
 				"EQM_InspectionTypes" }) {
 			TestHost.sql("delete from " + table + " where OID between 95000 and 95999");
 		}
-		TestHost.sql("delete from EGS_ObjectSystemStatus4Bill where SOID in (select OID from EQM_PhysicalSample where DrawingNumber between 95000 and 95999)");
+		TestHost.sql("delete from EGS_ObjectSystemStatus4Bill where SOID in (select OID from EQM_PhysicalSample where DrawingNumber between 95000"
+				+ " and 95999)");
 		TestHost.sql("delete from EQM_PhysicalSample where DrawingNumber between 95000 and 95999");
 	}
 

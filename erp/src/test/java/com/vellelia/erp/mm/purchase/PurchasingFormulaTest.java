@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,17 +21,18 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * plant has none, scaled to the quantity), a purchase order line below the info record's minimum quantity, a contract
  * released over its quantity or value, a requisition that was pushed on and may not be deleted, a requisition line booked
  * on its quota arrangement, the goods receipt of an inbound delivery, an order line that the WMS has taken in more of than
- * was received.
+ * was received, the lines of a quality bill found and taken into a quality receipt up to their open quantity.
  */
 public class PurchasingFormulaTest {
 	private static final long INFO = 7_700_000_100L, PB00 = 7_700_000_001L, UNIT = 7_700_000_002L, CURRENCY = 7_700_000_003L;
 	private static final long ORG = 7_700_000_010L, PLANT = 7_700_000_011L, OTHER_PLANT = 7_700_000_012L;
-	private static final long PO = 7_700_000_200L, CONTRACT = 7_700_000_300L, PR = 7_700_000_400L, DELIVERY = 7_700_000_500L;
+	private static final long PO = 7_700_000_200L, CONTRACT = 7_700_000_300L, PR = 7_700_000_400L, DELIVERY = 7_700_000_500L, QM = 7_700_000_600L;
 	private static final String[] TABLES = { "EMM_PurchaseInfoRecordHead", "EMM_PurchaseInfoRecordDtl", "EMM_PurchaseInfoRecordCondDtl",
 			"EGS_ConditionType", "BK_Unit", "BK_Currency", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl", "EMM_ContractHead",
 			"EMM_ContractDtl", "EMM_PurchaseRequisitionHead", "EMM_PurchaseRequisitionDtl", "EMM_PurchaseOrderConfirm", "EMM_MoveType",
 			"EMM_InboundDeliveryHead", "EMM_InboundDeliveryDtl", "SYS_Operator", "EMM_ItemCategory", "EWM_ReceiptOrderDtl", "EWM_ShelfOrderDtl",
-			"EGS_Material_Plant", "EMM_QuotaArrangementRule", "EMM_QuotaArrangement", "EMM_QuotaArrangementDtl" };
+			"EGS_Material_Plant", "EMM_QuotaArrangementRule", "EMM_QuotaArrangement", "EMM_QuotaArrangementDtl",
+			"BK_Material", "EMM_ItemCategories", "EGS_TCode", "EMM_MaterialDocument", "EMM_QualityManageHead", "EMM_QualityManageDtl" };
 
 	@Before
 	@After
@@ -189,5 +192,60 @@ public class PurchasingFormulaTest {
 		assertEquals("wms有未清收货！", TestHost.call(check, PO + 1));
 		TestHost.sql("update EWM_ShelfOrderDtl set BaseQuantity = 4 where OID = ?", PO + 5);
 		assertEquals("", TestHost.call(check, PO + 1));
+	}
+
+	@Test
+	public void qualityBillsLinesAreFoundAndTakenIntoAQualityReceiptUpToTheirOpenQuantity() throws Throwable {
+		TestHost.sql("insert into EMM_MoveType (OID, SOID, Code, MoveTypeInnerCode, IsReversalMoveType) values (?, ?, '103', '103', 0),"
+				+ " (?, ?, '105', '105', 0)", QM + 1, QM + 1, QM + 2, QM + 2);
+		TestHost.sql("insert into EGS_TCode (OID, SOID, Code) values (?, ?, 'MIGO')", QM + 3, QM + 3);
+		TestHost.sql("insert into BK_Material (OID, SOID, Code) values (?, ?, 'TG-QM')", QM + 4, QM + 4);
+		TestHost.sql("insert into EMM_ItemCategories (OID, SOID, Code) values (?, ?, '_')", QM + 5, QM + 5);
+		TestHost.sql("insert into EMM_PurchaseOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-PO')", PO, PO);
+		TestHost.sql("insert into EMM_PurchaseOrderDtl (OID, SOID, POID, Sequence, MaterialID, PlantID, ShortText, ItemCategoryID) values"
+				+ " (?, ?, ?, 10, ?, ?, 'TG-A', ?), (?, ?, ?, 20, ?, ?, 'TG-B', ?)", PO + 1, PO, PO, QM + 4, PLANT, QM + 5, PO + 2, PO, PO, QM + 4,
+				PLANT, QM + 5);
+		String receipt = "insert into EMM_MaterialDocument (OID, SOID, MoveTypeID, IsReversed, IsMBSTHide, SrcPOBillID, SrcPOBillDtlID,"
+				+ " BusinessQuantity, OverPushGRQuantity105, OverPushGRQuantity124) values (?, ?, ?, 0, 0, ?, ?, 20, 3, 0)";
+		TestHost.sql(receipt, QM + 11, QM + 10, QM + 1, PO, PO + 1);
+		TestHost.sql(receipt, QM + 12, QM + 10, QM + 1, PO, PO + 2);
+		TestHost.sql("insert into EMM_QualityManageHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-Q1')", QM + 20, QM + 20);
+		TestHost.sql("insert into EMM_QualityManageDtl (OID, SOID, POID, Sequence, PlantID, MaterialID, MSEGOID, QualifiedQuantity,"
+				+ " UnqualifiedQuantity, QualifiedDealNum) values (?, ?, ?, 10, ?, ?, ?, 15, 2, 3), (?, ?, ?, 20, ?, ?, ?, 17, 0, 0)", QM + 21,
+				QM + 20, QM + 20, PLANT, QM + 4, QM + 11, QM + 22, QM + 20, QM + 20, PLANT, QM + 4, QM + 12);
+		String formula = "com.vellelia.erp.mm.quality.QualityManageFormula.";
+		RichDocumentContext search = MidContextTool.newContextWithDocument(TestHost.context(), "MM_QualitySearch");
+		search.getRichDocument().setHeadFieldValue("SearchQMType", 3);
+		TestHost.call(search, formula + "fillQualitySearchTable");
+		DataTable found = search.getRichDocument().getDataTable("EMM_QualitySearch");
+		Set<String> rows = new TreeSet<String>();
+		for (int i = 0; i < found.size(); i++) {
+			if (found.getLong(i, "QMSOID") == QM + 20) {
+				rows.add(found.getInt(i, "QMRowNum") + "/" + found.getInt(i, "QMType"));
+			}
+		}
+		assertEquals("[10/1, 10/2, 20/1]", rows.toString()); // line 10 qualified and rejected, line 20 qualified
+
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_QualityReceipt");
+		context.getRichDocument().setHeadFieldValue("SerarchOIDItem", (QM + 21) + "_1," + (QM + 22) + "_1,");
+		DataTable lines = (DataTable) TestHost.call(context, formula + "addDetailItem");
+		assertEquals(2, lines.size());
+		assertEquals("TG-A", lines.getString(0, "ShortText")); // from the PO line
+		assertEquals(PLANT, (long) lines.getLong(0, "PlantID"));
+		assertEquals("TG-B", lines.getString(1, "ShortText"));
+
+		Object[] line = { "QMType", 1, "QOID", QM + 21, "QSOID", QM + 20, "QDocumentNumber", "TG-Q1", "QRowNum", "10", "MSEGOID", QM + 11,
+				"BusinessQuantity", new BigDecimal(17) };
+		DataTable detail = context.getRichDocument().getDataTable("EMM_QualityReceiptDetail");
+		int row = context.getRichDocument().appendDetail("EMM_QualityReceiptDetail");
+		for (int i = 0; i < line.length; i += 2) {
+			detail.setObject(row, (String) line[i], line[i + 1]);
+		}
+		try {
+			TestHost.call(context, formula + "creatGoodsReceiptForQualityReceipt");
+			fail("17 qualified taken of 15");
+		} catch (Exception e) {
+			assertEquals("质检单:[TG-Q1],行号:[10]合格数量缺少:-2.000000", e.getMessage());
+		}
 	}
 }
