@@ -216,15 +216,14 @@ public class PurchasingFormulaTest {
 		String formula = "com.vellelia.erp.mm.quality.QualityManageFormula.";
 		RichDocumentContext search = MidContextTool.newContextWithDocument(TestHost.context(), "MM_QualitySearch");
 		search.getRichDocument().setHeadFieldValue("SearchQMType", 3);
+		search.getRichDocument().setHeadFieldValue("SearchPlantID", PLANT); // the filter taken into both parts of the search
 		TestHost.call(search, formula + "fillQualitySearchTable");
 		DataTable found = search.getRichDocument().getDataTable("EMM_QualitySearch");
 		Set<String> rows = new TreeSet<String>();
 		for (int i = 0; i < found.size(); i++) {
-			if (found.getLong(i, "QMSOID") == QM + 20) {
-				rows.add(found.getInt(i, "QMRowNum") + "/" + found.getInt(i, "QMType"));
-			}
+			rows.add(found.getString(i, "QMDocumentNumber") + " " + found.getInt(i, "QMRowNum") + "/" + found.getInt(i, "QMType"));
 		}
-		assertEquals("[10/1, 10/2, 20/1]", rows.toString()); // line 10 qualified and rejected, line 20 qualified
+		assertEquals("[TG-Q1 10/1, TG-Q1 10/2, TG-Q1 20/1]", rows.toString()); // line 10 qualified and rejected, line 20 qualified
 
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_QualityReceipt");
 		context.getRichDocument().setHeadFieldValue("SerarchOIDItem", (QM + 21) + "_1," + (QM + 22) + "_1,");

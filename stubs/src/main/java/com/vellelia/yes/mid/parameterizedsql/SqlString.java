@@ -152,8 +152,10 @@ public class SqlString implements Cloneable {
 		return subString(0, Math.max(0, sql.length() - count));
 	}
 
+	/** Deletes text only: the parameters stay (QualityManageFormula empties a copy and appends text whose marks take them). */
 	public SqlString deleteLeft(int count) {
-		return subString(Math.min(count, sql.length()));
+		sql.delete(0, Math.min(count, sql.length()));
+		return this;
 	}
 
 	public SqlString insertBefore(String text) {
