@@ -7,6 +7,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,19 +26,21 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * released over its quantity or value, a requisition that was pushed on and may not be deleted, a requisition line booked
  * on its quota arrangement, the goods receipt of an inbound delivery, an order line that the WMS has taken in more of than
  * was received, the entry sheets of a service confirmation in the document flow and the order's history, the assignment
- * list of open requisition lines by vendor, the default valuation type of an order line of a split-valued material.
+ * list of open requisition lines by vendor, the default valuation type of an order line of a split-valued material, the
+ * lines of a quality bill found and taken into a quality receipt up to their open quantity.
  */
 public class PurchasingFormulaTest {
 	private static final long INFO = 7_700_000_100L, PB00 = 7_700_000_001L, UNIT = 7_700_000_002L, CURRENCY = 7_700_000_003L;
 	private static final long ORG = 7_700_000_010L, PLANT = 7_700_000_011L, OTHER_PLANT = 7_700_000_012L;
-	private static final long PO = 7_700_000_200L, CONTRACT = 7_700_000_300L, PR = 7_700_000_400L, DELIVERY = 7_700_000_500L;
+	private static final long PO = 7_700_000_200L, CONTRACT = 7_700_000_300L, PR = 7_700_000_400L, DELIVERY = 7_700_000_500L, QM = 7_700_000_600L;
 	private static final long SHEET = 7_700_000_690L, ASSIGN = 7_700_000_720L, SPLIT = 7_700_000_750L;
 	private static final String[] TABLES = { "EMM_PurchaseInfoRecordHead", "EMM_PurchaseInfoRecordDtl", "EMM_PurchaseInfoRecordCondDtl",
 			"EGS_ConditionType", "BK_Unit", "BK_Currency", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl", "EMM_ContractHead",
 			"EMM_ContractDtl", "EMM_PurchaseRequisitionHead", "EMM_PurchaseRequisitionDtl", "EMM_PurchaseOrderConfirm", "EMM_MoveType",
 			"EMM_InboundDeliveryHead", "EMM_InboundDeliveryDtl", "SYS_Operator", "EMM_ItemCategory", "EWM_ReceiptOrderDtl", "EWM_ShelfOrderDtl",
 			"EGS_Material_Plant", "EMM_QuotaArrangementRule", "EMM_QuotaArrangement", "EMM_QuotaArrangementDtl", "EMM_ServiceConfirmationHead",
-			"EMM_ServiceConfirmationDtl", "BK_CompanyCode", "EMM_ActivateSplitValuation", "EMM_GlobalCategories", "EGS_MaterialValuationArea" };
+			"EMM_ServiceConfirmationDtl", "BK_CompanyCode", "EMM_ActivateSplitValuation", "EMM_GlobalCategories", "EGS_MaterialValuationArea",
+			"BK_Material", "EMM_ItemCategories", "EGS_TCode", "EMM_MaterialDocument", "EMM_QualityManageHead", "EMM_QualityManageDtl" };
 
 	@Before
 	@After
@@ -261,5 +265,59 @@ public class PurchasingFormulaTest {
 		String valuationType = "com.vellelia.erp.mm.purchase.PurchaseOrderFormula.getDefaultValuationTypeID";
 		assertEquals(type, TestHost.call(valuationType, 0L, material, PLANT, "_", 0L, 0, 0L));
 		assertEquals(0L, TestHost.call(valuationType, 0L, plain, PLANT, "_", 0L, 0, 0L));
+	}
+
+	@Test
+	public void qualityBillsLinesAreFoundAndTakenIntoAQualityReceiptUpToTheirOpenQuantity() throws Throwable {
+		TestHost.sql("insert into EMM_MoveType (OID, SOID, Code, MoveTypeInnerCode, IsReversalMoveType) values (?, ?, '103', '103', 0),"
+				+ " (?, ?, '105', '105', 0)", QM + 1, QM + 1, QM + 2, QM + 2);
+		TestHost.sql("insert into EGS_TCode (OID, SOID, Code) values (?, ?, 'MIGO')", QM + 3, QM + 3);
+		TestHost.sql("insert into BK_Material (OID, SOID, Code) values (?, ?, 'TG-QM')", QM + 4, QM + 4);
+		TestHost.sql("insert into EMM_ItemCategories (OID, SOID, Code) values (?, ?, '_')", QM + 5, QM + 5);
+		TestHost.sql("insert into EMM_PurchaseOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-PO')", PO, PO);
+		TestHost.sql("insert into EMM_PurchaseOrderDtl (OID, SOID, POID, Sequence, MaterialID, PlantID, ShortText, ItemCategoryID) values"
+				+ " (?, ?, ?, 10, ?, ?, 'TG-A', ?), (?, ?, ?, 20, ?, ?, 'TG-B', ?)", PO + 1, PO, PO, QM + 4, PLANT, QM + 5, PO + 2, PO, PO, QM + 4,
+				PLANT, QM + 5);
+		String receipt = "insert into EMM_MaterialDocument (OID, SOID, MoveTypeID, IsReversed, IsMBSTHide, SrcPOBillID, SrcPOBillDtlID,"
+				+ " BusinessQuantity, OverPushGRQuantity105, OverPushGRQuantity124) values (?, ?, ?, 0, 0, ?, ?, 20, 3, 0)";
+		TestHost.sql(receipt, QM + 11, QM + 10, QM + 1, PO, PO + 1);
+		TestHost.sql(receipt, QM + 12, QM + 10, QM + 1, PO, PO + 2);
+		TestHost.sql("insert into EMM_QualityManageHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-Q1')", QM + 20, QM + 20);
+		TestHost.sql("insert into EMM_QualityManageDtl (OID, SOID, POID, Sequence, PlantID, MaterialID, MSEGOID, QualifiedQuantity,"
+				+ " UnqualifiedQuantity, QualifiedDealNum) values (?, ?, ?, 10, ?, ?, ?, 15, 2, 3), (?, ?, ?, 20, ?, ?, ?, 17, 0, 0)", QM + 21,
+				QM + 20, QM + 20, PLANT, QM + 4, QM + 11, QM + 22, QM + 20, QM + 20, PLANT, QM + 4, QM + 12);
+		String formula = "com.vellelia.erp.mm.quality.QualityManageFormula.";
+		RichDocumentContext search = MidContextTool.newContextWithDocument(TestHost.context(), "MM_QualitySearch");
+		search.getRichDocument().setHeadFieldValue("SearchQMType", 3);
+		search.getRichDocument().setHeadFieldValue("SearchPlantID", PLANT); // the filter taken into both parts of the search
+		TestHost.call(search, formula + "fillQualitySearchTable");
+		DataTable found = search.getRichDocument().getDataTable("EMM_QualitySearch");
+		Set<String> rows = new TreeSet<String>();
+		for (int i = 0; i < found.size(); i++) {
+			rows.add(found.getString(i, "QMDocumentNumber") + " " + found.getInt(i, "QMRowNum") + "/" + found.getInt(i, "QMType"));
+		}
+		assertEquals("[TG-Q1 10/1, TG-Q1 10/2, TG-Q1 20/1]", rows.toString()); // line 10 qualified and rejected, line 20 qualified
+
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_QualityReceipt");
+		context.getRichDocument().setHeadFieldValue("SerarchOIDItem", (QM + 21) + "_1," + (QM + 22) + "_1,");
+		DataTable lines = (DataTable) TestHost.call(context, formula + "addDetailItem");
+		assertEquals(2, lines.size());
+		assertEquals("TG-A", lines.getString(0, "ShortText")); // from the PO line
+		assertEquals(PLANT, (long) lines.getLong(0, "PlantID"));
+		assertEquals("TG-B", lines.getString(1, "ShortText"));
+
+		Object[] line = { "QMType", 1, "QOID", QM + 21, "QSOID", QM + 20, "QDocumentNumber", "TG-Q1", "QRowNum", "10", "MSEGOID", QM + 11,
+				"BusinessQuantity", new BigDecimal(17) };
+		DataTable detail = context.getRichDocument().getDataTable("EMM_QualityReceiptDetail");
+		int row = context.getRichDocument().appendDetail("EMM_QualityReceiptDetail");
+		for (int i = 0; i < line.length; i += 2) {
+			detail.setObject(row, (String) line[i], line[i + 1]);
+		}
+		try {
+			TestHost.call(context, formula + "creatGoodsReceiptForQualityReceipt");
+			fail("17 qualified taken of 15");
+		} catch (Exception e) {
+			assertEquals("质检单:[TG-Q1],行号:[10]合格数量缺少:-2.000000", e.getMessage());
+		}
 	}
 }
