@@ -280,6 +280,9 @@ public abstract class AbstractTableEntity implements ITableEntity {
 			if (TypeConvertor.compare(value, oldValue) != 0) {
 				dataTable.setObject(rowIndex, col, value);
 			}
+			if (columnName.equalsIgnoreCase("OID")) {
+				this.oid = TypeConvertor.toLong(value);
+			}
 		}
 	}
 

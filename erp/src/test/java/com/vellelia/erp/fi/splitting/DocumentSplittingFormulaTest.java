@@ -110,7 +110,7 @@ public class DocumentSplittingFormulaTest {
 
 	private static String splitLines(Long voucher) throws Throwable {
 		DataTable lines = TestHost.query("select AccountID - ? A, Direction * Money M, ProfitCenterID - ? P, SegmentID - ? S from EFI_VoucherDtl"
-				+ " where SOID = ? and Money <> 0 order by AccountID, ProfitCenterID", B, B, B, voucher);
+				+ " where SOID = ? order by AccountID, ProfitCenterID", B, B, B, voucher);
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < lines.size(); i++) {
 			text.append(lines.getLong(i, "A")).append('/').append(lines.getNumeric(i, "M").stripTrailingZeros().toPlainString()).append('/')
