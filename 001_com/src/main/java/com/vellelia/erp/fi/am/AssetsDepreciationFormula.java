@@ -108,10 +108,7 @@ public class AssetsDepreciationFormula extends EntityContextAction {
 	 */
 	private BigDecimal[] calculateYearDepValues(AssetsDepreEnv depreEnv, Long assetCardSOID, EAM_AssetCard_Depreciation assetCardDepreciation, int fiscalYear, int periodCount) throws Throwable {
 		Long depreciationAreaID = assetCardDepreciation.getDepreciationAreaID();
-		// 批量环境按年度变动映射查找：开启新年度新建的年度变动只在映射中，尚未保存
-		EAM_YearChange yearChange = depreEnv.getIsBatchDepre() ? depreEnv.getYearChangeMap().get("AssetCardSOID:" + assetCardSOID + ";" + "DepreciationAreaID" + ":" + depreciationAreaID)
-				: depreEnv.getAssetsYearChange(assetCardSOID, depreciationAreaID, fiscalYear);
-		if (yearChange == null) {
+		if (depreEnv.getAssetsYearChange(assetCardSOID, depreciationAreaID, fiscalYear) == null) {
 			return null;
 		}
 		EAM_DepreciationKey depreciationKey = EAM_DepreciationKey.load(this.getMidContext(), assetCardDepreciation.getDepreciationKeyID());

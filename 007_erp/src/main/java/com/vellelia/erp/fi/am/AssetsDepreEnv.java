@@ -631,7 +631,8 @@ public class AssetsDepreEnv extends EntityContextAction {
 			if (assetsYearChange != null && assetsYearChange.size() > 0) {
 				return assetsYearChange.get(0);
 			}
-			return null;
+			// 开启新年度新建的年度变动尚未保存，只在年度变动映射中
+			return getYearChangeMap().get("AssetCardSOID:" + AssetCardSOID + ";" + "DepreciationAreaID" + ":" + DepreciationAreaID);
 		}
 	}
 

@@ -63,10 +63,6 @@ public class StraightLineDepMethod extends EntityContextAction {
 		boolean isTermination = false;
 		// 在涉及到固定资产状态为终止时，折旧终止日期需要在多值方法前面
 		EAM_YearChange EAM_YearChange = env.getAssetsYearChange(assetsCardID, depreciationAreaID, year);
-		// 批量环境中开启新年度新建的年度变动尚未保存，只在环境的年度变动映射中
-		if (EAM_YearChange == null && env.getIsBatchDepre()) {
-			EAM_YearChange = env.getYearChangeMap().get("AssetCardSOID:" + assetsCardID + ";" + "DepreciationAreaID" + ":" + depreciationAreaID);
-		}
 		// Callers get null, not a zero-filled array, when no year-change record exists.
 		if (EAM_YearChange == null) {
 			return null; // 年度变动凭证不存在，返回
