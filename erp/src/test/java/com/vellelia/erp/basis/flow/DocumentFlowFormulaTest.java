@@ -27,8 +27,8 @@ public class DocumentFlowFormulaTest {
 		}
 	}
 
-	@Test
-	public void aSalesOrderIsFollowedByItsDelivery() throws Throwable {
+	/** the flow of a sales order with a delivery under it; the order TISO1 and its delivery TIOD1, each of a line 10 */
+	private static void orderAndDelivery() throws Throwable {
 		String flow = "insert into EGS_VoucherFlow (OID, SOID, Code, Name, FlowFormKey) values (?, ?, ?, ?, ?)";
 		TestHost.sql(flow, 95101L, 95101L, "TISO", "销售订单", "SD_SaleOrder");
 		TestHost.sql(flow, 95102L, 95102L, "TIOD", "外向交货", "SD_OutboundDelivery");
@@ -39,6 +39,11 @@ public class DocumentFlowFormulaTest {
 		TestHost.sql("insert into ESD_OutboundDeliveryHead (OID, SOID, DocumentNumber) values (95120, 95120, 'TIOD1')");
 		TestHost.sql("insert into ESD_OutboundDeliveryDtl (OID, SOID, POID, Sequence, SrcFormKey, SrcSOID, SrcOID) values"
 				+ " (95121, 95120, 95120, 10, 'SD_SaleOrder', 95110, 95111)");
+	}
+
+	@Test
+	public void aSalesOrderIsFollowedByItsDelivery() throws Throwable {
+		orderAndDelivery();
 
 		assertEquals("1 SD_SaleOrder TISO1;2 SD_OutboundDelivery TIOD1;", flow("SD_SaleOrder", 95110L, 0L, false));
 	}
@@ -69,18 +74,9 @@ public class DocumentFlowFormulaTest {
 
 	@Test
 	public void aDeliveryIsFollowedByItsBillingThatShowsItsOrderAndDelivery() throws Throwable {
-		String flow = "insert into EGS_VoucherFlow (OID, SOID, Code, Name, FlowFormKey) values (?, ?, ?, ?, ?)";
-		TestHost.sql(flow, 95101L, 95101L, "TISO", "销售订单", "SD_SaleOrder");
-		TestHost.sql(flow, 95102L, 95102L, "TIOD", "外向交货", "SD_OutboundDelivery");
-		TestHost.sql(flow, 95105L, 95105L, "TISB", "开票凭证", "SD_SaleBilling");
-		TestHost.sql("insert into EGS_ParentBillList (OID, SOID, POID, ParentBindingKey) values (95103, 95102, 95102, 'SD_SaleOrder'),"
-				+ " (95106, 95105, 95105, 'SD_OutboundDelivery')");
-		TestHost.sql("insert into ESD_ItemCategory (OID, SOID, Code) values (95104, 95104, 'TAN')");
-		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber) values (95110, 95110, 'TISO1')");
-		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, ItemCategoryID) values (95111, 95110, 95110, 10, 95104)");
-		TestHost.sql("insert into ESD_OutboundDeliveryHead (OID, SOID, DocumentNumber) values (95120, 95120, 'TIOD1')");
-		TestHost.sql("insert into ESD_OutboundDeliveryDtl (OID, SOID, POID, Sequence, SrcFormKey, SrcSOID, SrcOID) values"
-				+ " (95121, 95120, 95120, 10, 'SD_SaleOrder', 95110, 95111)");
+		orderAndDelivery();
+		TestHost.sql("insert into EGS_VoucherFlow (OID, SOID, Code, Name, FlowFormKey) values (95105, 95105, 'TISB', '开票凭证', 'SD_SaleBilling')");
+		TestHost.sql("insert into EGS_ParentBillList (OID, SOID, POID, ParentBindingKey) values (95106, 95105, 95105, 'SD_OutboundDelivery')");
 		TestHost.sql("insert into ESD_SaleBillingHead (OID, SOID, DocumentNumber) values (95140, 95140, 'TISB1')");
 		TestHost.sql("insert into ESD_SaleBillingDtl (OID, SOID, POID, Sequence, SrcFormKey, SrcSOID, SrcOID) values"
 				+ " (95141, 95140, 95140, 10, 'SD_OutboundDelivery', 95120, 95121)");
