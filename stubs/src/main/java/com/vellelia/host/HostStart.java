@@ -15,6 +15,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -408,11 +409,17 @@ public class HostStart {
 
 	/**
 	 * Makes the tables (and columns) of the solution's data objects, and the host's rights and workflow tables, that
-	 * the database lacks.
+	 * the database lacks, and widens the text columns that the data objects give a greater length.
 	 */
 	void ensureTables() throws Throwable {
 		IMetaFactory metaFactory = MidGlobalEnv.getInstance().getMetaFactory();
 		IDBManager db = context.getDBManager();
+		HashMap<String, Long> lengths = new HashMap<String, Long>();
+		DataTable varchars = db.execQuery("select table_name, column_name, character_maximum_length from information_schema.columns"
+				+ " where table_schema=database() and data_type='varchar'");
+		for (int i = 0; i < varchars.size(); i++) {
+			lengths.put((varchars.getString(i, 0) + "." + varchars.getString(i, 1)).toUpperCase(), varchars.getLong(i, 2));
+		}
 		int made = 0;
 		for (MetaDataObjectProfile profile : metaFactory.getDataObjectList()) {
 			MetaDataObject dataObject = metaFactory.getDataObject(profile.getKey());
@@ -429,8 +436,13 @@ public class HostStart {
 				List<String> added = new ArrayList<String>();
 				for (MetaColumn column : table) {
 					String columnName = column.getBindingDBColumnName();
+					String type = sqlType(column), key = (name + "." + columnName).toUpperCase();
 					if (column.isPersist() && columns.add(columnName.toUpperCase())) {
-						added.add(db.keyWordEscape(columnName) + " " + sqlType(column));
+						added.add(db.keyWordEscape(columnName) + " " + type);
+					} else if (column.isPersist() && type.startsWith("varchar(") && lengths.containsKey(key)
+							&& lengths.get(key) < Long.parseLong(type.substring(8, type.length() - 1))) {
+						db.execUpdate("alter table " + db.keyWordEscape(name) + " modify column " + db.keyWordEscape(columnName) + " " + type);
+						lengths.put(key, Long.parseLong(type.substring(8, type.length() - 1)));
 					}
 				}
 				if (!exists) {
