@@ -357,21 +357,21 @@ public class CostCenterPlanHelp extends EntityContextAction {
         // Only record type 4 and primary cost elements are included, giving one result row per
         // cost element and object currency.
         SqlString sql = new SqlString()
-                .append("select d.", "CostElementID", ",", "ObjectCurrencyID", " CurrencyId")
-                .append(",sum(case when d.", "Direction", "=1 then ", "ObjectCurrencyMoney",
-                        " else -", "ObjectCurrencyMoney", " end) money, ")
-                .append("sum(case when d.", "Direction", "=1 then ", "COACMoney", " else -",
-                        "COACMoney", " end) coacmoney ").append("From ", "ECO_VoucherDtl", " d")
+                .append("select d.", "CostElementID", ",", "ItemObjectCurrencyID", " CurrencyId")
+                .append(",sum(case when d.", "Direction", "=1 then ", "ItemObjectCurrencyMoney",
+                        " else -", "ItemObjectCurrencyMoney", " end) money, ")
+                .append("sum(case when d.", "Direction", "=1 then ", "ItemCOACMoney", " else -",
+                        "ItemCOACMoney", " end) coacmoney ").append("From ", "ECO_VoucherDtl", " d")
                 .append(" left join ", "ECO_CostElement", " e").append(" on d.", "CostElementID",
                         "=e.", "OID")
-                .append(" where d.", "ControllingAreaID", "=").appendPara(controllingAreaID)
-                .append(" and d.", "VersionID", "=").appendPara(toVersionID)
-                .append(" and d.", "FiscalYear", "=").appendPara(fromFiscalYear).append(" and d.",
-                        "FiscalPeriod", "=")
+                .append(" where d.", "ItemControllingAreaID", "=").appendPara(controllingAreaID)
+                .append(" and d.", "ItemVersionID", "=").appendPara(toVersionID)
+                .append(" and d.", "ItemFiscalYear", "=").appendPara(fromFiscalYear).append(" and d.",
+                        "ItemFiscalPeriod", "=")
                 .appendPara(fromFiscalPeriod).append(" and d.", "CostCenterID", "=")
                 .appendPara(costCenterID).append(" and d.", "RecordType", "=").appendPara(4) // 记录类型
                 .append(" and e.", "IsPrimaryCostEle", "=").appendPara(1) // 只取原始成本要素
-                .append(" group by d.", "CostElementID", ",", "ObjectCurrencyID");
+                .append(" group by d.", "CostElementID", ",", "ItemObjectCurrencyID");
 
         DataTable resultSet = this.getMidContext().getResultSet(sql);
 
@@ -442,10 +442,10 @@ public class CostCenterPlanHelp extends EntityContextAction {
                 .append(" where ").append(" h.", "IsReversed", "= ").appendPara(0) // 是否被冲销
                 .append(" and h.", "IsReversalDocument", "= ").appendPara(0) // 是否冲销凭证
                 .append(" and d.direction= ").appendPara(-1) // 借贷标示
-                .append(" and d.", "ControllingAreaID", "= ").appendPara(controllingAreaID)
-                .append(" and d.", "VersionID", "=").appendPara(toVersionID)
-                .append(" and d.", "FiscalYear", "=").appendPara(fromFiscalYear).append(" and d.",
-                        "FiscalPeriod", "=")
+                .append(" and d.", "ItemControllingAreaID", "= ").appendPara(controllingAreaID)
+                .append(" and d.", "ItemVersionID", "=").appendPara(toVersionID)
+                .append(" and d.", "ItemFiscalYear", "=").appendPara(fromFiscalYear).append(" and d.",
+                        "ItemFiscalPeriod", "=")
                 .appendPara(fromFiscalPeriod).append(" and d.", "CostCenterID", "=")
                 .appendPara(costCenterID)
                 .append(" and d.", "RecordType", "= ").appendPara(4) // 记录类型

@@ -192,10 +192,10 @@ public class TransDocFromFIAccountingFormula extends EntityContextAction {
 				srcSOID = relation.getSrcSOID();
 
 				EFI_IntegrationRelation coRelation = EFI_IntegrationRelation
-						.loader(newContext).SrcFormKey("MM_MSEG").SrcSOID(srcSOID)
-						.TargetFormKey("CO_Voucher").load();
+						.loader(newContext).SrcBillKey("MM_MSEG").SrcSOID(srcSOID)
+						.TgtBillKey("COVoucher").load();
 				if (coRelation != null) {
-					targetSOID = coRelation.getTargetSOID();
+					targetSOID = coRelation.getTgtBillID();
 
 					// Without the regenerate flag, an existing CO voucher is reported and left
 					// alone.
@@ -208,10 +208,10 @@ public class TransDocFromFIAccountingFormula extends EntityContextAction {
 				}
 			} else {
 				relation = EFI_IntegrationRelation
-						.loader(newContext).SrcFormKey("FI_Voucher")
-						.SrcSOID(soid).TargetFormKey("CO_Voucher").load();
+						.loader(newContext).SrcBillKey("FI_Voucher")
+						.SrcSOID(soid).TgtBillKey("COVoucher").load();
 				if (relation != null) {
-					targetSOID = relation.getTargetSOID();
+					targetSOID = relation.getTgtBillID();
 
 					if (isReGenCOVoucher == 0) {
 						Result.setObject(row, "MessageText", "已生成过CO凭证，无需重新生成");

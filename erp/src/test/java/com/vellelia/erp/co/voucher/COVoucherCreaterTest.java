@@ -66,6 +66,8 @@ public class COVoucherCreaterTest {
 	@After
 	public void tearDown() throws Throwable {
 		TestHost.context().rollback();
+		TestHost.sql("delete from EPC_VoucherDtl where SOID in (select OID from EPC_VoucherHead where HeadControllingAreaID = ?)", AREA);
+		TestHost.sql("delete from EPC_VoucherHead where HeadControllingAreaID = ?", AREA);
 		TestHost.sql("delete from ECO_VoucherDtl where CompanyCodeID = ?", COMPANY);
 		TestHost.sql("delete from ECO_VoucherHead where HeadControllingAreaID = ?", AREA);
 		TestHost.sql("delete from EFI_IntegrationRelation where TgtBillKey = 'COVoucher' and SrcSOID in (select OID from EFI_VoucherHead where CompanyCodeID = ?)", COMPANY);
@@ -119,6 +121,43 @@ public class COVoucherCreaterTest {
 		assertEquals(1, reversal.size());
 		assertEquals(ELEMENT, reversal.getLong(0, "CostElementID").longValue());
 		assertEquals(0, new BigDecimal("-1000").compareTo(reversal.getNumeric(0, "ItemMoney")));
+	}
+
+	/** the profit center voucher's reversal (ProfitCenterVoucherFormula.reverseVoucher): a reversal voucher of the negated lines, the original marked reversed */
+	@Test
+	public void theProfitCenterVoucherIsReversedByANegatedVoucher() throws Throwable {
+		long voucher = B + 50, pc1 = B + 51, pc2 = B + 52;
+		TestHost.sql("insert into EPC_VoucherHead (OID, SOID, ClientID, HeadControllingAreaID, HeadCompanyCodeID, HeadVersionID, HeadVoucherDate, HeadPostingDate, HeadFiscalYear,"
+				+ " HeadFiscalPeriod, IsReversed, IsReversalDocument) values (?, ?, ?, ?, ?, 0, 20250915, 20250915, 2025, 9, 0, 0)", voucher, voucher,
+				TestHost.context().getClientID(), AREA, COMPANY);
+		TestHost.sql("insert into EPC_VoucherDtl (OID, SOID, POID, Sequence, RecordType, ProfitCenterID, Direction, ItemCurrencyID, ItemMoney) values (?, ?, ?, 1, 4, ?, 1, ?, 150),"
+				+ " (?, ?, ?, 2, 4, ?, -1, ?, 150)", voucher + 1, voucher, voucher, pc1, CNY, voucher + 2, voucher, voucher, pc2, CNY);
+		TestHost.call("com.vellelia.erp.co.voucher.ProfitCenterVoucherFormula.reverseVoucher", voucher);
+
+		assertEquals(1, TestHost.query("select IsReversed from EPC_VoucherHead where OID = ?", voucher).getInt(0, 0).intValue());
+		assertEquals("2025 9 51 1 -150,2025 9 52 -1 -150", TestHost.query("select group_concat(concat(h.HeadFiscalYear, ' ', h.HeadFiscalPeriod, ' ', d.ProfitCenterID - ?, ' ',"
+				+ " d.Direction, ' ', cast(d.ItemMoney as signed)) order by d.ProfitCenterID) from EPC_VoucherDtl d join EPC_VoucherHead h on h.OID = d.SOID"
+				+ " where h.ReversalBillID = ? and h.IsReversalDocument = 1", B, voucher).getString(0, 0));
+	}
+
+	/**
+	 * the transfer of FI documents to CO (TransDocFromFIAccountingFormula.TransDocFromFIAccounting_Run): a voucher that has its CO
+	 * voucher is reported and left, one of a company that no longer belongs to a controlling area gets none
+	 */
+	@Test
+	public void theTransferReportsTheVoucherWithItsCOVoucherAndTheOneThatGetsNone() throws Throwable {
+		post();
+		TestHost.sql("delete from ECO_ControllingArea_CpyCodeDtl where OID = ?", AREA + 1);
+		post();
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_TransDocFromFIAccounting");
+		Object[] values = { "CompanyCodeID", COMPANY, "StartFiscalYear", 2025, "StartFiscalPeriod", 9 };
+		for (int i = 0; i < values.length; i += 2) {
+			context.getRichDocument().setHeadFieldValue((String) values[i], values[i + 1]);
+		}
+		DataTable result = (DataTable) TestHost.call(context, "com.vellelia.erp.co.formula.TransDocFromFIAccountingFormula.TransDocFromFIAccounting_Run");
+		assertEquals(2, result.size());
+		assertEquals("已生成过CO凭证，无需重新生成", result.getString(0, "MessageText"));
+		assertEquals("未生成凭证", result.getString(1, "MessageText"));
 	}
 
 	/** a voucher of 1000 from the expense on the cost center to the bank, saved, checked and posted */
