@@ -31,7 +31,8 @@ public class QMFormulaTest {
 				"EQM_SamplingScheme_Severity", "EQM_SamplingScheme_Plans", "EQM_InspectionLot", "EQM_InspectionLot_InspChar",
 				"EQM_InventoryPostings", "EQM_PriorityTypesPriorities", "BK_Unit", "ECO_VoucherDtl", "EQM_InspectionLot_AttCata",
 				"EGS_TCode", "EGS_ObjectType", "EGS_SystemStatus", "EGS_ObjectTypeStatus", "EQM_SampleDrawingProcedure", "EQM_SampleDrawingProcedureDtl",
-				"EQM_InspectionTypes" }) {
+				"EQM_InspectionTypes", "EQM_InspectionSeverities", "EQM_DynamicModRule", "EQM_DynamicModRule_InspStage", "EQM_AssignDynamicModRule",
+				"EPP_Routing_InspCharacter", "EQM_InspectionMethodCall" }) {
 			TestHost.sql("delete from " + table + " where OID between 95000 and 95999");
 		}
 		TestHost.sql("delete from EGS_ObjectSystemStatus4Bill where SOID in (select OID from EQM_PhysicalSample where DrawingNumber between 95000"
@@ -219,6 +220,51 @@ public class QMFormulaTest {
 			fail("no sample of that drawing");
 		} catch (Exception e) {
 			assertEquals("图编号95999不存在", e.getMessage());
+		}
+	}
+
+	/** a document of the form loaded by its OID, in a context of its own */
+	static RichDocumentContext load(String formKey, long oid) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), formKey);
+		context.setDocument(MidContextTool.loadObjectByID(context, formKey, oid));
+		return context;
+	}
+
+	@Test
+	public void samplingSchemeAndDynamicRuleCheckEveryStageOfTheRule() throws Throwable {
+		TestHost.sql("insert into EQM_InspectionSeverities (OID, SOID, Code) values (95501, 95501, 'R'), (95502, 95502, 'N')");
+		TestHost.sql("insert into EQM_DynamicModRule (OID, SOID, Code) values (95510, 95510, 'R2')");
+		TestHost.sql("insert into EQM_DynamicModRule_InspStage (OID, SOID, POID, InspectionSeverityID, InspectionStage) values"
+				+ " (95511, 95510, 95510, 95502, 1), (95512, 95510, 95510, 95501, 2)"); // the second stage's R is not in the scheme
+		TestHost.sql("insert into EQM_SamplingScheme (OID, SOID, Code) values (95520, 95520, 'S2')");
+		TestHost.sql("insert into EQM_SamplingScheme_Severity (OID, SOID, POID, InspectionSeverityID, AQLValue) values"
+				+ " (95521, 95520, 95520, 95502, 1.5), (95522, 95520, 95520, 95501, 2.5)");
+		TestHost.sql("insert into EQM_SamplingProcedure (OID, SOID, Code, SamplingSchemeID, AQLValue) values (95530, 95530, 'P2', 95520, 1.5)");
+		TestHost.sql("insert into EQM_AssignDynamicModRule (OID, SOID, DynamicModificationRuleID, SampleProcedureID) values (95540, 95540, 95510, 95530)");
+		String[][] checks = { { "QM_SamplingScheme", "95520", "SamplingSchemeFormula.checkSamplingScheme" },
+				{ "QM_DynamicModificationRule", "95510", "DynamicModificationRuleFormula.checkDynamicModificationRule" } };
+		for (String[] check : checks) {
+			try {
+				TestHost.call(load(check[0], Long.parseLong(check[1])), QM + check[2]);
+				fail("stage R / AQL 1.5 is not in the scheme");
+			} catch (Exception e) {
+				assertEquals("抽样过程 P2 / 动态修改规则 R2 的允许关系" + System.getProperty("line.separator") + "检验严格性 R/ AQL 1.500000"
+						+ " 不在采样方案 S2 中", e.getMessage()); // the procedure's AQL as its column's scale gives it
+			}
+		}
+	}
+
+	@Test
+	public void replacedInspectionMethodGoesToTheSelectedCharacteristicsOnly() throws Throwable {
+		TestHost.sql("insert into EPP_Routing_InspCharacter (OID, SOID, POID, InspectionMethodID, PlantID) values (95601, 95600, 95600, 71, 81),"
+				+ " (95602, 95600, 95600, 71, 81), (95603, 95600, 95600, 71, 81)");
+		TestHost.sql("insert into EQM_InspectionMethodCall (OID, SOID, SelectField) values (95601, 95610, 1), (95602, 95610, 1), (95603, 95610, 0)");
+		TestHost.call(load("QM_InspectionMethodCallList", 95610L), "com.vellelia.erp.qm.function.InspectionMethodFormula.replaceInspectionMethod", 72L, 82L);
+		DataTable characteristics = TestHost.query("select InspectionMethodID, PlantID from EPP_Routing_InspCharacter where SOID = 95600 order by OID");
+		long[] wanted = { 72, 82, 72, 82, 71, 81 };
+		for (int i = 0; i < 3; i++) {
+			assertEquals(wanted[2 * i], characteristics.getLong(i, "InspectionMethodID").longValue());
+			assertEquals(wanted[2 * i + 1], characteristics.getLong(i, "PlantID").longValue());
 		}
 	}
 }
