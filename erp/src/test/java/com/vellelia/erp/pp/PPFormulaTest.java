@@ -35,8 +35,8 @@ public class PPFormulaTest {
 				"EMM_MoveType", "EMM_Characteristic", "EPP_PlanOrder", "EGS_Material_Plant", "EPP_MRPGroup", "BK_Plant",
 				"EPP_ProductOrderType_Paras", "EPP_MRPType", "EPP_MRPPlanProfileView", "BK_CompanyCode", "EPP_ErrorLog",
 				"EPP_BacklashAutomaticReceipt", "SYS_Operator", "EPP_ProductionOrder_BOM", "EPP_ProductionOrder_Routing", "BK_Material",
-				"EPP_DependencyStatus", "EPP_Dependency", "EPP_DependencyReference_Head", "EPP_VariantTables", "EPP_VariantTablesDtl",
-				"EPP_VariantTablesValue" }) {
+				"EPP_DependencyStatus", "EPP_Dependency", "EPP_MaterialConfigProfile", "EPP_DependencyReference_Head", "EPP_VariantTables",
+				"EPP_VariantTablesDtl", "EPP_VariantTablesValue" }) {
 			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
 		}
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
@@ -251,7 +251,8 @@ public class PPFormulaTest {
 		TestHost.sql("insert into EPP_DependencyStatus (OID, SOID, IsReleased) values (97510, 97510, 1)");
 		TestHost.sql("insert into EPP_Dependency (OID, SOID, DependencyStatusID, SourceCodeText, VariantTableID) values (97511, 97511, 97510,"
 				+ " 'vc_SetValue({VCPRICE},vc_GetValue({VCSIZE}))', 0), (97512, 97512, 97510, '', 97520)");
-		TestHost.sql("insert into EPP_DependencyReference_Head (OID, SOID, DependencyID) values (97511, 97511, 97511), (97512, 97512, 97512)");
+		TestHost.sql("insert into EPP_MaterialConfigProfile (OID, SOID) values (97511, 97511), (97512, 97512)");
+		TestHost.sql("insert into EPP_DependencyReference_Head (OID, SOID, DependencyID) values (97513, 97511, 97511), (97514, 97512, 97512)");
 		// the variant table: key SIZE; S: frame FS, price VP_S; L: frame FL, price VP_L
 		TestHost.sql("insert into EPP_VariantTables (OID, SOID, Code) values (97520, 97520, 'VT1')");
 		TestHost.sql("insert into EPP_VariantTablesDtl (OID, SOID, POID, CharacteristicID, IsKeyField) values (97521, 97520, 97520, 97503, 1),"
