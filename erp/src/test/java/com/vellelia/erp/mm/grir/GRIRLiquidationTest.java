@@ -25,7 +25,7 @@ public class GRIRLiquidationTest {
 			"EMM_PurchaseOrderDtl", "EGS_ValueStringDeterminate", "EGS_ValueStringDeterminateDtl", "EGS_ValuationLevel", "EMM_MaterialPeriod",
 			"EGS_IntegrationValueStrLID", "EGS_TransactionKey", "EGS_ValueString", "EGS_ValueStringDtl", "BK_Account", "EFI_Account_CpyCodeDtl",
 			"EGS_TransactionKeyAccountHead", "EGS_TransactionKeyAccountDtl", "EFI_PostingKey", "EGS_TransactionPosting", "EGS_BusinessTransaction",
-			"SYS_Operator" };
+			"SYS_Operator", "EMM_IGGRIRLiquidationHead" };
 
 	@Before
 	public void setUp() throws Throwable {
@@ -88,9 +88,10 @@ public class GRIRLiquidationTest {
 					+ " IsPostingWithoutTaxCode) values (?, ?, ?, ?, '', ?, '_', 1)", account + 10, account, account, COMPANY, CNY);
 		}
 		// the row of the order line: 10 received, 8 invoiced, a difference of 25.5 for 2
-		TestHost.sql("insert into EMM_IGGRIRLiquidation (OID, SOID, IsSelect, Head_CompanyCodeID, PostingDate, DocumentNumber, ItemNo, MSEGQuantity,"
-				+ " InvoiceQuantity, DiffGRIRMoney, DiffQuantity, MaterialID, PlantID) values (?, ?, 0, ?, 20251010, 'C7PO1', '10', 10, 8, 25.5, 2, ?, ?)",
-				PO + 1, PO, COMPANY, B + 23, B + 22);
+		TestHost.sql("insert into EMM_IGGRIRLiquidationHead (OID, SOID, Head_CompanyCodeID, PostingDate) values (?, ?, ?, 20251010)", PO, PO, COMPANY);
+		TestHost.sql("insert into EMM_IGGRIRLiquidation (OID, SOID, IsSelect, DocumentNumber, ItemNo, MSEGQuantity,"
+				+ " InvoiceQuantity, DiffGRIRMoney, DiffQuantity, MaterialID, PlantID) values (?, ?, 0, 'C7PO1', '10', 10, 8, 25.5, 2, ?, ?)",
+				PO + 1, PO, B + 23, B + 22);
 	}
 
 	@After
@@ -118,10 +119,10 @@ public class GRIRLiquidationTest {
 	@Test
 	public void selectedRowMakesTheLiquidationDocumentAndTheVoucherOfItsDifference() throws Throwable {
 		String makeBill = "com.vellelia.erp.mm.grir.GRIRLiquidation.makeBill";
-		TestHost.host().call("MM_IGGRIRLiquidation", PO + 1, makeBill, new Object[0]); // nothing selected
+		TestHost.host().call("MM_IGGRIRLiquidation", PO, makeBill, new Object[0]); // nothing selected
 		assertEquals(0, TestHost.query("select count(*) from EGS_IGGRIRLiquidationDtl where PurchaseOrderDtlOID = ?", PO + 1).getInt(0, 0).intValue());
 		TestHost.sql("update EMM_IGGRIRLiquidation set IsSelect = 1 where OID = ?", PO + 1);
-		TestHost.host().call("MM_IGGRIRLiquidation", PO + 1, makeBill, new Object[0]);
+		TestHost.host().call("MM_IGGRIRLiquidation", PO, makeBill, new Object[0]);
 		DataTable bill = TestHost.query("select h.OID, h.DocumentNumber, h.FiscalYearPeriod, d.DiffGRIRMoney from EGS_IGGRIRLiquidationHead h join"
 				+ " EGS_IGGRIRLiquidationDtl d on d.SOID = h.OID where d.PurchaseOrderDtlOID = ?", PO + 1);
 		assertEquals(1, bill.size());

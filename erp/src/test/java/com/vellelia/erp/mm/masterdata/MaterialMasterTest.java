@@ -3,32 +3,41 @@ package com.vellelia.erp.mm.masterdata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.billentity.EMM_ExtendMaterialView;
+import com.vellelia.erp.billentity.MM_ExtendMaterialView;
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.erp.message.MessageFacade;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
 /**
  * Material master data: batch numbers drawn from the number range, the serial number usage of a business process by
  * the material's serial number profile, and the material's plant view (MRP type), characteristics, configurable
  * material and the check before it is deleted; a classification's allowed values against the values its objects hold,
  * and the check before a variant class (category 300) is taken from a material whose configuration uses it; the
- * material request's check of its lines (a code asked for twice must carry the same basic data).
+ * material request's check of its lines (a code asked for twice must carry the same basic data); the views that the
+ * extension lists as missing for the materials and plants asked in its head.
  */
 public class MaterialMasterTest {
 	private static final long PLANT = 7_719_003_001L, UNIT = 7_719_003_002L, KG = 7_719_003_003L, MRP_TYPE = 7_719_003_004L;
 	private static final long MATERIAL = 7_719_003_011L, STOCKED = 7_719_003_012L, PROFILE = 7_719_003_021L;
 	private static final long COLOR = 7_719_003_031L, NOTE = 7_719_003_032L, MT101 = 7_719_003_041L, MT561 = 7_719_003_042L;
 	private static final long CLASS = 7_719_003_061L, OTHER_CLASS = 7_719_003_071L, VARIANT_CLASSES = 7_719_003_081L;
+	private static final long NUT = 7_719_003_013L, WASHER = 7_719_003_014L, PLANT1 = 7_719_003_091L, PLANT2 = 7_719_003_092L;
 	private static final String[] TABLES = { "EMM_BatchNumberAssignment", "EMM_BatchCodeNumber", "EMM_MoveType", "BK_Material",
 			"EGS_Material_Plant", "EGS_MaterialValuationArea", "EMM_SNProfile", "EMM_SNProfileProcess", "EMM_Characteristic",
 			"EMM_CharacteristicValue", "EMM_Classification", "EMM_ClassificationDtl", "EMM_CharacteristicAllowValue",
-			"EGS_Object_Characteristic", "EMM_CategoryType", "EPP_Mtl_CharValueAssignment" };
+			"EGS_Object_Characteristic", "EMM_CategoryType", "EPP_Mtl_CharValueAssignment", "BK_Plant" };
 	private static final String MATERIAL_FORMULA = "com.vellelia.erp.mm.masterdata.MaterialFormula.";
 
 	@Before
@@ -162,5 +171,25 @@ public class MaterialMasterTest {
 		} finally {
 			TestHost.host().heads.clear();
 		}
+	}
+
+	@Test
+	public void extensionListsTheMissingPurchaseViewsOfTheMaterialsAndPlantsAsked() throws Throwable {
+		TestHost.sql("insert into BK_Material (OID, SOID, Code) values (?, ?, 'TGM1'), (?, ?, 'TGM2'), (?, ?, 'TGM3')", MATERIAL, MATERIAL, NUT, NUT,
+				WASHER, WASHER);
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code) values (?, ?, 'TGP1'), (?, ?, 'TGP2')", PLANT1, PLANT1, PLANT2, PLANT2);
+		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, PlantID, PlantCode, Status_Purchase) values (?, ?, ?, 'TGP2', 1)", MATERIAL + 100,
+				MATERIAL, PLANT2); // the first material has its purchase view at the second plant
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_ExtendMaterialView");
+		RichDocument document = context.getRichDocument();
+		document.setHeadFieldValue("Head_MaterialID", MATERIAL + "," + NUT);
+		document.setHeadFieldValue("Head_PlantID", PLANT1 + "," + PLANT2);
+		document.setHeadFieldValue("Head_MaterialView", "E");
+		TestHost.call(context, "com.vellelia.erp.mm.masterdata.MaterialExtensionFormula.loadExtendViews");
+		List<String> missing = new ArrayList<String>();
+		for (EMM_ExtendMaterialView view : MM_ExtendMaterialView.parseDocument(document).emm_extendMaterialViews()) {
+			missing.add(view.getMaterialView() + " " + view.getMaterialID() + " " + view.getPlantID());
+		}
+		assertEquals(Arrays.asList("E " + MATERIAL + " " + PLANT1, "E " + NUT + " " + PLANT1, "E " + NUT + " " + PLANT2), missing);
 	}
 }
