@@ -3,6 +3,7 @@ package com.vellelia.erp.ps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +22,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * The project system's formulas: the coding mask of WBS elements, the counter of network confirmations and their cancellation, the
  * commitments of a WBS element with those of its networks and activities, the budget and plan years a project's profiles
- * allow, the check of the project delivery's initial screen.
+ * allow, the check of the project delivery's initial screen, the spread of cost element plan lines over the plan's periods.
  */
 public class PSFormulaTest {
 
@@ -31,12 +32,13 @@ public class PSFormulaTest {
 		for (String table : new String[] { "EPS_ProjectNamingFeature", "EPS_ProjectCodeRules", "EPS_NetworkConfirm_ActOverview",
 				"EPS_Network", "EPS_Activity", "EPS_CommitmentDtl", "EPS_ProjectBudgetProfile", "EPS_PlanningProfile", "EPS_Project",
 				"EPS_MaterialComponent", "EPS_BudgetHead", "EPS_BudgetAnnualDtlView", "EPS_WBSElement", "BK_ControllingArea", "BK_CompanyCode",
-				"BK_PeriodType", "EGS_SystemStatus", "EPS_Milestone" }) {
+				"BK_PeriodType", "EGS_SystemStatus", "EPS_Milestone", "ECO_CostElement", "EGS_BusinessTransaction" }) {
 			TestHost.sql("delete from " + table + " where OID between 93000 and 93999");
 		}
 		TestHost.sql("delete from EPS_BudgetAnnualDtl where SOID between 93000 and 93999");
 		TestHost.sql("delete from EPS_ProjectBudgetDocumentDtl where WBSElementID between 93000 and 93999 or WBSElement between 93000 and 93999");
 		TestHost.sql("delete from EPS_CarryBudgetDtl where WBSElementID between 93000 and 93999");
+		TestHost.sql("delete from ECO_CostElePlanPeriodDtl where ProjectID between 93000 and 93999");
 		TestHost.sql("delete from EGS_ObjectSystemStatus where SOID between 93000 and 93999");
 		TestHost.sql("delete from EPS_NetworkConfirm_ActOverview where ActivityID between 93000 and 93999");
 		TestHost.sql("delete from EPS_NetworkConfirmActualData where Activity between 93000 and 93999");
@@ -363,5 +365,35 @@ public class PSFormulaTest {
 			assertEquals(reversal == 0 ? "2026/660/0/0,2027/190/0/0,2026/0/260/260,2027/0/40/40" : "2026/800/0/0,2027/50/0/0,2026/0/300/300,2027/0/0/0",
 					TestHost.query(budgets).getString(0, 0));
 		}
+	}
+
+	@Test
+	public void costElementPlanLinesAreSpreadOverThePeriodsOfThePlan() throws Throwable {
+		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code, Name) select 93503, 93503, 'RKP1', 'RKP1' from dual where not exists"
+				+ " (select 1 from EGS_BusinessTransaction where Code = 'RKP1')");
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code) values (93500, 93500, 'T84P')");
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID) values (93501, 93501, 'T84W1', 93500), (93502, 93502, 'T84W2', 93500)");
+		TestHost.sql("insert into ECO_CostElement (OID, SOID, Code, UseCode) values (93504, 93504, 'T84E1', 'T84E1'), (93505, 93505, 'T84E2', 'T84E2')");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PS_WBSCostElementPlan");
+		RichDocument plan = context.getRichDocument();
+		Object[] head = { "VersionID", 0L, "FiscalYear", 2025, "FiscalPerioStart", 1, "FiscalPerioEnd", 3, "ProjectID", 93500L, "BusinessTransactionID",
+				TestHost.query("select OID from EGS_BusinessTransaction where Code = 'RKP1'").getLong(0, 0) };
+		for (int i = 0; i < head.length; i += 2) {
+			plan.setHeadFieldValue((String) head[i], head[i + 1]);
+		}
+		DataTable lines = plan.getDataTable("EPS_WBSCostElementPlanDtl");
+		Object[][] values = { { 93501L, 93504L, 100, 10 }, { 93502L, 93505L, 60, 6 } };
+		for (Object[] value : values) {
+			int row = plan.appendDetail("EPS_WBSCostElementPlanDtl");
+			lines.setObject(row, "WBSElementID", value[0]);
+			lines.setObject(row, "CostElementID", value[1]);
+			lines.setObject(row, "PlanAmount", new BigDecimal((Integer) value[2]));
+			lines.setObject(row, "PlanQuantity", new BigDecimal((Integer) value[3]));
+		}
+		TestHost.call(context, "com.vellelia.erp.ps.costplan.PS_WBSCostElementPlanFormula.dtlSave");
+		assertEquals("T84W1/2025001/33.33/3.333/1,T84W1/2025002/33.34/3.334/1,T84W1/2025003/33.33/3.333/1,T84W2/2025001/20.00/2.000/1,"
+				+ "T84W2/2025002/20.00/2.000/1,T84W2/2025003/20.00/2.000/1", TestHost.query("select group_concat(concat_ws('/', WBSElementCode, FiscalYearPeriod,"
+				+ " round(PlanAmount, 2), round(PlanQuantity, 3), CreditMark) order by WBSElementCode, FiscalPeriod) from ECO_CostElePlanPeriodDtl where ProjectID = 93500")
+				.getString(0, 0));
 	}
 }
