@@ -11,6 +11,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.erp.bc.ConsolidationFixture;
+import com.vellelia.erp.billentity.CO_BudgetUsing_Rpt;
+import com.vellelia.erp.billentity.ECO_BudgetUsing_Rpt;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
@@ -25,7 +27,7 @@ public class InternalOrderReportTest {
 	@Before
 	@After
 	public void cleanUp() throws Throwable {
-		for (String table : new String[] { "ECO_VoucherDtl", "ECO_CostOrder" }) {
+		for (String table : new String[] { "ECO_VoucherDtl", "ECO_CostOrder", "EPS_BudgetAnnualDtl", "EPS_CommitmentDtl" }) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
 		}
 	}
@@ -60,5 +62,39 @@ public class InternalOrderReportTest {
 		rows = shownReport("TI-IO2");
 		assertEquals(1, rows.size());
 		assertEquals(String.valueOf(OTHER_ORDER), rows.get(0).get("CostOrderID").toString());
+	}
+
+	/** the budget use report (CO_BudgetUsing_Rpt) of the controlling area for the year picked in its head: that year's figures */
+	@Test
+	public void budgetUseOfEachInternalOrderInThePickedYear() throws Throwable {
+		long area = B + 2;
+		TestHost.sql("insert into ECO_CostOrder (OID, SOID, Code, ClientID, ControllingAreaID) values (?, ?, 'TI-IO1', 0, ?), (?, ?, 'TI-IO2', 0, ?)",
+				ORDER, ORDER, area, OTHER_ORDER, OTHER_ORDER, area);
+		String budget = "insert into EPS_BudgetAnnualDtl (OID, SOID, CostOrderID, FiscalYear, CurrentBudget) values (?, ?, ?, ?, ?)";
+		TestHost.sql(budget, B + 201, B + 201, ORDER, 9999, 8000);
+		TestHost.sql(budget, B + 202, B + 201, ORDER, 2025, 5000);
+		TestHost.sql(budget, B + 203, B + 203, OTHER_ORDER, 2025, 2000);
+		String commitment = "insert into EPS_CommitmentDtl (OID, SOID, ClientID, CostOrderID, FiscalYear, ControlAreaCryRemainingValue) values (?, ?, 0, ?, ?, ?)";
+		TestHost.sql(commitment, B + 301, B + 301, ORDER, 2025, 300);
+		TestHost.sql(commitment, B + 302, B + 302, ORDER, 2024, 100);
+		TestHost.sql(commitment, B + 303, B + 303, OTHER_ORDER, 2025, 50);
+		String line = "insert into ECO_VoucherDtl (OID, SOID, POID, DynOrderID, FiscalYear, Money, Direction) values (?, ?, ?, ?, ?, ?, ?)";
+		TestHost.sql(line, B + 101, B + 100, B + 100, ORDER, 2025, 700, 1);
+		TestHost.sql(line, B + 102, B + 100, B + 100, ORDER, 2025, 200, -1);
+		TestHost.sql(line, B + 103, B + 100, B + 100, ORDER, 2024, 999, 1);
+		TestHost.sql(line, B + 104, B + 100, B + 100, OTHER_ORDER, 2025, 400, 1);
+
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_BudgetUsing_Rpt");
+		context.getRichDocument().setHeadFieldValue("HeadFiscalYear", 2025);
+		context.setPara("ControllingAreaID", area);
+		context.setPara("CostOrderID", 0L);
+		TestHost.call(context, "com.vellelia.erp.co.budget.CO_CostOrderBudgetUsingFormula.getBudgetUsingDtl");
+		List<ECO_BudgetUsing_Rpt> rows = CO_BudgetUsing_Rpt.parseDocument(context.getRichDocument()).eco_budgetUsing_Rpts();
+		assertEquals(2, rows.size());
+		String[] wanted = { "5000/300/500", "2000/50/400" }; // budget/commitment/actual of 2025 (overall: 8000/400/1499)
+		for (int i = 0; i < 2; i++) {
+			assertEquals(wanted[i], rows.get(i).getBudget().stripTrailingZeros().toPlainString() + "/"
+					+ rows.get(i).getCommitment().stripTrailingZeros().toPlainString() + "/" + rows.get(i).getActual().stripTrailingZeros().toPlainString());
+		}
 	}
 }
