@@ -88,7 +88,12 @@ public class InternalOrderReportTest {
 		context.getRichDocument().setHeadFieldValue("HeadFiscalYear", 2025);
 		context.setPara("ControllingAreaID", area);
 		context.setPara("CostOrderID", 0L);
-		TestHost.call(context, "com.vellelia.erp.co.budget.CO_CostOrderBudgetUsingFormula.getBudgetUsingDtl");
+		try {
+			TestHost.call(context, "com.vellelia.erp.co.budget.CO_CostOrderBudgetUsingFormula.getBudgetUsingDtl");
+		} finally { // the paras are the session's: other tests' reports read ControllingAreaID too
+			context.getParas().remove("ControllingAreaID");
+			context.getParas().remove("CostOrderID");
+		}
 		List<ECO_BudgetUsing_Rpt> rows = CO_BudgetUsing_Rpt.parseDocument(context.getRichDocument()).eco_budgetUsing_Rpts();
 		assertEquals(2, rows.size());
 		String[] wanted = { "5000/300/500", "2000/50/400" }; // budget/commitment/actual of 2025 (overall: 8000/400/1499)
