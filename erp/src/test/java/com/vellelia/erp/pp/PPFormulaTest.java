@@ -23,7 +23,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * reference sequences of a routing, the characteristic values of a variant configuration, also of a stored one, those
  * that the dependencies of a configuration profile set, the material document of a confirmation's backflush rows, the
  * components that the picking list of production orders lists, the monthly sales plan of a planning version copied to
- * another.
+ * another, the settlement adjustment of an order, the week days of a factory calendar.
  */
 public class PPFormulaTest {
 	static final String PP = "com.vellelia.erp.pp.";
@@ -36,7 +36,7 @@ public class PPFormulaTest {
 				"EPP_ProductOrderType_Paras", "EPP_MRPType", "EPP_MRPPlanProfileView", "BK_CompanyCode", "EPP_ErrorLog",
 				"EPP_BacklashAutomaticReceipt", "SYS_Operator", "EPP_ProductionOrder_BOM", "EPP_ProductionOrder_Routing", "BK_Material",
 				"EPP_DependencyStatus", "EPP_Dependency", "EPP_DependencyReference_Head", "EPP_VariantTables", "EPP_VariantTablesDtl",
-				"EPP_VariantTablesValue" }) {
+				"EPP_VariantTablesValue", "ECO_SettleMentDtl", "BK_Calendar" }) {
 			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
 		}
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
@@ -49,6 +49,8 @@ public class PPFormulaTest {
 				+ " between 97000 and 97999)");
 		TestHost.sql("delete from EMM_MaterialDocument where SrcPPProcessConfirmBillID between 97000 and 97999");
 		TestHost.sql("delete from EPP_MonthSalesPlan where VersionID between 97000 and 97999");
+		TestHost.sql("delete from EPP_SettleMentAdjust where SrcOID between 97000 and 97999");
+		TestHost.sql("delete from BK_CalendarDay where SOID between 97000 and 97999");
 		TestHost.host().user = null;
 	}
 
@@ -365,5 +367,40 @@ public class PPFormulaTest {
 		assertEquals(97822L, (long) copy.getLong(0, "VersionID"));
 		assertEquals(202602L, (long) copy.getLong(1, "MonthlyDate"));
 		assertEquals(0, new BigDecimal(20).compareTo(copy.getNumeric(1, "SaleQuantity")));
+	}
+
+	@Test
+	public void theSettlementAdjustmentOfAnOrderNumberIsWrittenBackAndDeletedForThatOrderOnly() throws Throwable {
+		TestHost.sql("insert into EPP_ProductionOrder (OID, SOID, DocumentNumber, ProductPlantID, OrderStatusText, IsMultiProject) values"
+				+ " (97901, 97901, 'SA-PO1', 97911, 'REL', 1), (97902, 97902, 'SA-PO2', 97911, 'REL', 1), (97903, 97903, 'SA-PO3', 97912, 'REL', 1)");
+		TestHost.sql("insert into EPP_ProductionOrder_BOM (OID, SOID, POID, MaterialID, IsCoProduct, RequisiteQuantity, Sequence) values"
+				+ " (97921, 97901, 97901, 97913, 1, -10, 1), (97922, 97902, 97902, 97913, 1, -20, 1), (97923, 97903, 97903, 97913, 1, -11, 1)");
+		TestHost.sql("insert into ECO_SettleMentDtl (OID, SOID, POID, ReceiveCostObjectID, EquivalenceNum, Weight) values (97931, 97930, 97930,"
+				+ " 97921, 1, 6), (97932, 97930, 97930, 97922, 2, 6), (97933, 97930, 97930, 97923, 3, 3)");
+		RichDocumentContext context = newDocument("PP_SettleMentAdjust");
+		context.setPara("FiscalYear", 2026);
+		context.setPara("FiscalPeriod", 12);
+		String adjust = PP + "function.SettleMentAdjustFormula.";
+		TestHost.call(context, adjust + "queryData", 0L, "SA-PO"); // 10 x 6, 20 x 6, 11 x 3
+		context.getRichDocument().evaluate("Macro_MidSave()", "");
+		context.commit();
+		assertEquals(3, TestHost.query("select OID from EPP_SettleMentAdjust where SrcOID between 97931 and 97933").size());
+		TestHost.call(context, adjust + "updateSettleMent", 0L, "SA-PO3");
+		DataTable lines = TestHost.query("select EquivalenceNum from ECO_SettleMentDtl where OID between 97931 and 97933 order by OID");
+		assertEquals("1 2 33", lines.getNumeric(0, "EquivalenceNum").intValue() + " " + lines.getNumeric(1, "EquivalenceNum").intValue() + " "
+				+ lines.getNumeric(2, "EquivalenceNum").intValue());
+		TestHost.call(context, adjust + "deleteOldData", 0L, "SA-PO3");
+		assertEquals(2, TestHost.query("select OID from EPP_SettleMentAdjust where SrcOID between 97931 and 97933").size());
+	}
+
+	@Test
+	public void aCalendarExtendedByAYearTakesItsWeekDaysSundayFirst() throws Throwable {
+		TestHost.sql("insert into BK_Calendar (OID, SOID, Code, WeekDay, ValidStartDate, ValidEndDate) values (97951, 97951, 'CW', '0111110',"
+				+ " 20250101, 20251231)"); // Sunday and Saturday off
+		TestHost.host().call("V_Calendar", 97951L, PP + "function.CalendarFormula.AddCalendarByYear", new Object[] { 2026 });
+		DataTable days = TestHost.query("select DayType, Week from BK_CalendarDay where SOID = 97951 and DBDate between 20260103 and 20260105"
+				+ " order by DBDate");
+		assertEquals("0/6 0/0 1/1", days.getInt(0, "DayType") + "/" + days.getInt(0, "Week") + " " + days.getInt(1, "DayType") + "/"
+				+ days.getInt(1, "Week") + " " + days.getInt(2, "DayType") + "/" + days.getInt(2, "Week")); // Saturday, Sunday, Monday
 	}
 }

@@ -31,7 +31,7 @@ public class QMFormulaTest {
 				"EQM_SamplingScheme_Severity", "EQM_SamplingScheme_Plans", "EQM_InspectionLot", "EQM_InspectionLot_InspChar",
 				"EQM_InventoryPostings", "EQM_PriorityTypesPriorities", "BK_Unit", "ECO_VoucherDtl", "EQM_InspectionLot_AttCata",
 				"EGS_TCode", "EGS_ObjectType", "EGS_SystemStatus", "EGS_ObjectTypeStatus", "EQM_SampleDrawingProcedure", "EQM_SampleDrawingProcedureDtl",
-				"EQM_InspectionTypes" }) {
+				"EQM_InspectionTypes", "EQM_QualityInfoRecordPO", "EGS_Material_Plant", "EQM_DefineControlKeys", "BK_Material", "BK_Plant" }) {
 			TestHost.sql("delete from " + table + " where OID between 95000 and 95999");
 		}
 		TestHost.sql("delete from EGS_ObjectSystemStatus4Bill where SOID in (select OID from EQM_PhysicalSample where DrawingNumber between 95000"
@@ -219,6 +219,36 @@ public class QMFormulaTest {
 			fail("no sample of that drawing");
 		} catch (Exception e) {
 			assertEquals("图编号95999不存在", e.getMessage());
+		}
+	}
+
+	@Test
+	public void orderedQuantityOfAPurchaseOrderIsKeptWhereThePurchaseOrderCheckReadsIt() throws Throwable {
+		TestHost.sql("insert into EQM_QualityInfoRecordPO (OID, SOID, MaterialID, PlantID, VendorID, IsReleaseQtyActive, ReleaseQuantity, OrderedQuantity,"
+				+ " ReleaseUntilDate, MeasureUnitID, BlockFunctionID) values (95500, 95500, 95501, 95502, 95503, 1, 100, 70, 20991231, 95504, 0)");
+		TestHost.sql("insert into BK_Material (OID, SOID, Code) values (95501, 95501, 'QM-M1')");
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code) values (95502, 95502, 'QM-P')");
+		TestHost.sql("insert into BK_Unit (OID, SOID, Code) values (95504, 95504, 'PC')");
+		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, POID, PlantID, Status_QM) values (95505, 95501, 95501, 95502, 1)");
+		TestHost.sql("insert into EQM_DefineControlKeys (OID, SOID, IsBlockInactive, IsReleaseRequired, MessageMode) values (95506, 95506, 0, 1, 'E')");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_PurchaseOrder");
+		RichDocument order = context.getRichDocument();
+		order.setHeadFieldValue("VendorID", 95503L);
+		order.setHeadFieldValue("DocumentDate", 20261201L);
+		DataTable lines = order.getDataTable("EMM_PurchaseOrderDtl");
+		int line = order.appendDetail("EMM_PurchaseOrderDtl");
+		Object[] values = { "Sequence", 10, "MaterialID", 95501L, "PlantID", 95502L, "IsActiveQM", 1, "QMControlKeyID", 95506L, "BaseQuantity", new BigDecimal(20) };
+		for (int i = 0; i < values.length; i += 2) {
+			lines.setObject(line, (String) values[i], values[i + 1]);
+		}
+		TestHost.call(context, QM + "QualityInfoRecordProcurementFormula.updateQualityInfoRecordProcurementOrderedQuantityByPO", false);
+		DataTable record = TestHost.query("select OrderedQuantity from EQM_QualityInfoRecordPO where OID = 95500");
+		assertEquals(0, new BigDecimal(90).compareTo(record.getNumeric(0, "OrderedQuantity")));
+		try {
+			TestHost.call(context, QM + "QualityInfoRecordProcurementFormula.checkPOQualityInfoRecordProcurement");
+			fail("20 more than the 10 that the release quantity leaves");
+		} catch (Exception e) {
+			assertEquals("第10行物料QM-M1由于质量原因 , 仅 10 PC仍同意采购", e.getMessage());
 		}
 	}
 }

@@ -262,10 +262,10 @@ public class ERPDateUtil {
 		return d == null ? 0 : d.getYear() * 100 + d.getMonthValue();
 	}
 
-	/** the day of the week, 1 Monday to 7 Sunday (the callers index Monday-first week rules and shifts with it minus 1) */
+	/** the day of the week, 1 Sunday to 7 Saturday (minus 1 it is JavaScript's Date.getDay, as the calendar stores it) */
 	public static int getWeekDay(Object date) {
 		LocalDate d = toLocalDate(date);
-		return d == null ? 0 : d.getDayOfWeek().getValue();
+		return d == null ? 0 : d.getDayOfWeek().getValue() % 7 + 1;
 	}
 
 	/** the ISO week of the year */

@@ -100,7 +100,7 @@ public class SettleMentAdjustFormula extends EntityContextAction {
 			where.append(" and ProductPlantID=").appendPara(plantID);
 		}
 		if (!ERPStringUtil.isBlankOrStrNull(productDocumentNumber)) {
-			where.append(" and DocumentNumber like ").appendPara("%" + productDocumentNumber + "%");
+			where.append(" and ProductDocumentNumber like ").appendPara("%" + productDocumentNumber + "%");
 		}
 
 		SqlString deleteSql = new SqlString()
@@ -129,7 +129,7 @@ public class SettleMentAdjustFormula extends EntityContextAction {
 			where.append(" and sma.ProductPlantID=").appendPara(plantID);
 		}
 		if (!ERPStringUtil.isBlankOrStrNull(productDocumentNumber)) {
-			where.append(" and sma.DocumentNumber like ").appendPara("%" + productDocumentNumber + "%");
+			where.append(" and sma.ProductDocumentNumber like ").appendPara("%" + productDocumentNumber + "%");
 		}
 
 		SqlString updateSql = new SqlString()

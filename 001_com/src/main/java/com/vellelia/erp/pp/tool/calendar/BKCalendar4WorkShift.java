@@ -456,7 +456,8 @@ public class BKCalendar4WorkShift extends BKCalendar {
                 throw new Exception("非法日期 " + cal.getDate());
             }
 
-            return seqOffset.get(weekDay - 1);
+            // 星期几从周日(1)数起,班次从周一排起
+            return seqOffset.get((weekDay + 5) % 7);
         }
         Long DateInt1 = this.baseCalendar.getDate();
         Long DateInt2 = cal.getDate();
@@ -833,7 +834,7 @@ public class BKCalendar4WorkShift extends BKCalendar {
                             dailyShifts.add(new ShiftSequence(shiftSegs));
                         }
                     } else {// ③间隔周期大于1，获取对应周期关联的班次
-                        int currWeek = CalendarUtil.day_Of_Week(date);
+                        int currWeek = (CalendarUtil.day_Of_Week(date) + 5) % 7 + 1; // 班次的WEEKDAY从周一(1)数起
                         List<EPP_Capacity_Shift> capacityShifts = capacityDoc.epp_capacity_Shifts("POID", validInterval.getOID().intValue());
                         for (EPP_Capacity_Shift shift : capacityShifts) {
                             if (TypeConvertor.toInteger(shift.getWEEKDAY()).intValue() == currWeek) {
