@@ -23,7 +23,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Plant maintenance: counter readings and times of measurement documents, the call dates of maintenance plans on the factory
- * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, new functional locations and their structure, the statuses of maintenance orders (release) and notifications.
+ * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications.
  */
 public class PMFormulaTest {
 	static final String PM = "com.vellelia.erp.pm.function.";
@@ -38,6 +38,8 @@ public class PMFormulaTest {
 			TestHost.sql("delete from " + table + " where OID between 94000 and 94999");
 		}
 		TestHost.sql("delete from EPM_FunctionalLocation where FunctionalLocationCode like 'T74PM%'");
+		TestHost.sql("delete from EPM_MeasuringPoint where EquipmentSOID between 94000 and 94999");
+		TestHost.sql("delete from EPM_MeasuringPointOverview where SOID between 94000 and 94999");
 	}
 
 	/** calls the formula with the arguments in a new context holding a new document of the form (head values set first) */
@@ -179,6 +181,40 @@ public class PMFormulaTest {
 			TestHost.sql("insert into EGS_ObjectTypeStatus (OID, SOID, SystemStatusID, Caption, IsShow, Sequence) values (?, ?, ?, ?, 1, ?)",
 					status + 50, oid, status, statuses[i], i + 1);
 		}
+	}
+
+	@Test
+	public void overviewRowsOfAnEquipmentMakeChangeAndDeleteItsMeasuringPoints() throws Throwable {
+		TestHost.sql("insert into EMM_SNNumberHead (OID, SOID) values (94070, 94070)");
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PM_Equipment");
+		context.setDocument(MidContextTool.loadObjectByID(context, "PM_Equipment", 94070L));
+		RichDocument equipment = context.getRichDocument();
+		DataTable overview = equipment.getDataTable("EPM_MeasuringPointOverview");
+		for (int i = 1; i <= 2; i++) {
+			int row = equipment.appendDetail("EPM_MeasuringPointOverview");
+			Object[] values = { "MeasuringPointCategoryID", 10L + i, "CharacteristicID", 20L + i, "CharacteristicUnitID", 30L + i, "MeasuringPosition",
+					"P" + i, "Notes", "N" + i };
+			for (int v = 0; v < values.length; v += 2) {
+				overview.setObject(row, (String) values[v], values[v + 1]);
+			}
+		}
+		TestHost.call(context, "com.vellelia.erp.pm.masterdata.EquipAndFunc.genMeasuringPoints");
+		equipment.evaluate("Macro_MidSave()", "");
+		String points = "select concat(m.MeasurePointObject, ' ', m.MeasuringPointCategoryID, ' ', m.CharacteristicID, ' ', m.CharacteristicUnitID, ' ',"
+				+ " m.MeasuringPosition, ' ', m.Notes) from EPM_MeasuringPointOverview o join EPM_MeasuringPoint m on m.OID = o.MeasuringPointSOID"
+				+ " where o.SOID = 94070 and m.EquipmentSOID = 94070 order by m.MeasuringPosition";
+		DataTable made = TestHost.query(points);
+		assertEquals(2, made.size());
+		assertEquals("IEQ 11 21 31 P1 N1|IEQ 12 22 32 P2 N2", made.getString(0, 0) + "|" + made.getString(1, 0));
+
+		context.setDocument(MidContextTool.loadObjectByID(context, "PM_Equipment", 94070L));
+		overview = context.getRichDocument().getDataTable("EPM_MeasuringPointOverview");
+		Long second = overview.getLong(1, "MeasuringPointSOID");
+		overview.setObject(0, "Notes", "N1b");
+		overview.delete(1);
+		TestHost.call(context, "com.vellelia.erp.pm.masterdata.EquipAndFunc.genMeasuringPoints");
+		assertEquals("IEQ 11 21 31 P1 N1b", TestHost.query(points).getString(0, 0));
+		assertEquals(0, TestHost.query("select OID from EPM_MeasuringPoint where OID = ?", second).size());
 	}
 
 	@Test

@@ -213,7 +213,7 @@ public class PurchaseInfoRequestFormula extends EntityContextAction {
 			for(EMM_PurchaseInfoRecordCondDtl condDtl:condDtls) {
 				// Checks run only against existing condition rows with the same condition type as
 				// the request line.
-				if (dtl.getConditionTypeID() != condDtl.getConditionTypeID()) {
+				if (!dtl.getConditionTypeID().equals(condDtl.getConditionTypeID())) {
 					continue;
 				}
 				

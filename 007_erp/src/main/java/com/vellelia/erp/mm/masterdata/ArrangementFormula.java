@@ -13,6 +13,7 @@ import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.erp.message.MessageFacade;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yes.util.ERPStringUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
 
@@ -81,11 +82,11 @@ public class ArrangementFormula extends EntityContextAction
 			  // For example, with a window of 20240101..20241231 and a head starting 20240315, the
 			  // gap 20240101..20240314 is reported.
 			  if(innerBegin < emmPurchaseInfoRecordHead.getUsedStartDate()) {  //适用开始时间小于采购信息记录开始时间
-				  Long usedEnd = Math.min(innerEnd, emmPurchaseInfoRecordHead.getUsedStartDate() - 1);
+				  Long usedEnd = Math.min(innerEnd, ERPDateUtil.dateLongAdd("d", -1, emmPurchaseInfoRecordHead.getUsedStartDate()));
 				  buildPeriodMessage(vendorstr, mstrdatastr, innerBegin, usedEnd, null, sb);
 				  // Setting innerBegin to the day before the head start lets the overlap test
 				  // below pick up this same head. The value is capped at innerEnd.
-				  innerBegin = Math.min(innerEnd, emmPurchaseInfoRecordHead.getUsedStartDate() - 1 );
+				  innerBegin = Math.min(innerEnd, ERPDateUtil.dateLongAdd("d", -1, emmPurchaseInfoRecordHead.getUsedStartDate()));
 			  }
 			  if(innerBegin <=emmPurchaseInfoRecordHead.getUsedEndDate() && innerEnd >= emmPurchaseInfoRecordHead.getUsedStartDate()) {    //交集部分
 				  Long usedbeginTmp = Math.max(innerBegin, emmPurchaseInfoRecordHead.getUsedStartDate());
@@ -93,7 +94,7 @@ public class ArrangementFormula extends EntityContextAction
 				  buildPeriodMessage(vendorstr, mstrdatastr, usedbeginTmp, usedEnd, emmPurchaseInfoRecordHead, sb);
 				  // Skips past the covered part. The cap at innerEnd means the check below then
 				  // stops the scan once the window end is reached.
-				  innerBegin = Math.min(innerEnd, emmPurchaseInfoRecordHead.getUsedEndDate() + 1 );
+				  innerBegin = Math.min(innerEnd, ERPDateUtil.dateLongAdd("d", 1, emmPurchaseInfoRecordHead.getUsedEndDate()));
 			  }
 			  if(innerBegin >= innerEnd) {
 				  coveredToEnd = true;

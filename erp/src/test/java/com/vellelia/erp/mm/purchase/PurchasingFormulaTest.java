@@ -27,7 +27,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * on its quota arrangement, the goods receipt of an inbound delivery, an order line that the WMS has taken in more of than
  * was received, the entry sheets of a service confirmation in the document flow and the order's history, the assignment
  * list of open requisition lines by vendor, the default valuation type of an order line of a split-valued material, the
- * lines of a quality bill found and taken into a quality receipt up to their open quantity.
+ * lines of a quality bill found and taken into a quality receipt up to their open quantity; an info record request inside an
+ * existing validity, which splits it; the gaps around the days an info record is used.
  */
 public class PurchasingFormulaTest {
 	private static final long INFO = 7_700_000_100L, PB00 = 7_700_000_001L, UNIT = 7_700_000_002L, CURRENCY = 7_700_000_003L;
@@ -40,7 +41,8 @@ public class PurchasingFormulaTest {
 			"EMM_InboundDeliveryHead", "EMM_InboundDeliveryDtl", "SYS_Operator", "EMM_ItemCategory", "EWM_ReceiptOrderDtl", "EWM_ShelfOrderDtl",
 			"EGS_Material_Plant", "EMM_QuotaArrangementRule", "EMM_QuotaArrangement", "EMM_QuotaArrangementDtl", "EMM_ServiceConfirmationHead",
 			"EMM_ServiceConfirmationDtl", "BK_CompanyCode", "EMM_ActivateSplitValuation", "EMM_GlobalCategories", "EGS_MaterialValuationArea",
-			"BK_Material", "EMM_ItemCategories", "EGS_TCode", "EMM_MaterialDocument", "EMM_QualityManageHead", "EMM_QualityManageDtl" };
+			"BK_Material", "EMM_ItemCategories", "EGS_TCode", "EMM_MaterialDocument", "EMM_QualityManageHead", "EMM_QualityManageDtl",
+			"BK_Vendor" };
 
 	@Before
 	@After
@@ -53,6 +55,8 @@ public class PurchasingFormulaTest {
 		TestHost.sql("delete from EMM_MaterialDocument where SrcInboundDeliveryBillID = ?", DELIVERY);
 		TestHost.sql("delete from EMM_ResetQuotaAmount where RequisitionDtlID = ?", PR + 1);
 		TestHost.sql("delete from EMM_POHistory where SOID = ?", PO);
+		TestHost.sql("delete from EMM_PurchaseInfoRecordValid where SOID = ?", INFO);
+		TestHost.sql("delete from EMM_PurchaseInfoRecordCondDtl where SOID = ?", INFO);
 		TestHost.host().user = null;
 	}
 
@@ -81,6 +85,51 @@ public class PurchasingFormulaTest {
 		} catch (Exception expected) {
 			assertEquals("价格数量必须大于0！", expected.getMessage());
 		}
+	}
+
+	@Test
+	public void requestInsideAnExistingValidityOfTheConditionTypeSplitsIt() throws Throwable {
+		TestHost.sql("insert into EMM_PurchaseInfoRecordHead (OID, SOID, VendorID, MaterialID, MaterialGroupID) values (?, ?, ?, ?, 0)", INFO, INFO,
+				INFO + 5, INFO + 6);
+		TestHost.sql("insert into EMM_PurchaseInfoRecordDtl (OID, SOID, PurchasingOrganizationID, PlantID, InfoType) values (?, ?, ?, ?, 0)", INFO + 1,
+				INFO, ORG, PLANT);
+		TestHost.sql("insert into EMM_PurchaseInfoRecordValid (OID, SOID, POID, ValidDateFrom, ValidDateEnd, ValidPurchasingOrgID, ValidPlantID,"
+				+ " ValidInfoType) values (?, ?, ?, 20250101, 20251231, ?, ?, 0)", INFO + 2, INFO, INFO, ORG, PLANT);
+		TestHost.sql("insert into EMM_PurchaseInfoRecordCondDtl (OID, SOID, POID, ItemValidDateFrom, ItemValidDateEnd, ConditionTypeID, NetPrice)"
+				+ " values (?, ?, ?, 20250101, 20251231, ?, 12)", INFO + 3, INFO, INFO + 2, PB00);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_PurchaseInfoRequest");
+		Object[] head = { "ValidVendorID", INFO + 5, "ValidPurchasingOrgID", ORG, "ValidPlantID", PLANT, "ValidInfoType", 0, "ValidDateFrom", 20250401L,
+				"ValidDateEnd", 20250630L };
+		for (int i = 0; i < head.length; i += 2) {
+			context.getRichDocument().setHeadFieldValue((String) head[i], head[i + 1]);
+		}
+		Object[] line = { "Sequence", 1, "ItemMaterialID", INFO + 6, "ConditionTypeID", PB00, "NetPrice", new BigDecimal(11), "ItemValidDateFrom",
+				20250401L, "ItemValidDateEnd", 20250630L };
+		DataTable lines = context.getRichDocument().getDataTable("EMM_PurInforReqCondDtl");
+		int row = context.getRichDocument().appendDetail("EMM_PurInforReqCondDtl");
+		for (int i = 0; i < line.length; i += 2) {
+			lines.setObject(row, (String) line[i], line[i + 1]);
+		}
+		TestHost.call(context, "com.vellelia.erp.mm.masterdata.PurchaseInfoRequestFormula.genPurchaseInfoRecord");
+		DataTable valid = TestHost.query("select concat(v.ValidDateFrom, '-', v.ValidDateEnd, ' ', round(c.NetPrice)) from EMM_PurchaseInfoRecordValid v"
+				+ " join EMM_PurchaseInfoRecordCondDtl c on c.POID = v.OID where v.SOID = ? order by v.ValidDateFrom", INFO);
+		List<String> periods = new ArrayList<String>();
+		for (int i = 0; i < valid.size(); i++) {
+			periods.add(valid.getString(i, 0));
+		}
+		assertEquals("[20250101-20250331 12, 20250401-20250630 11, 20250701-20251231 12]", periods.toString());
+	}
+
+	@Test
+	public void infoRecordGapsEndTheDayBeforeItsUseAndStartTheDayAfter() throws Throwable {
+		TestHost.sql("insert into BK_Vendor (OID, SOID, Code, Name) values (?, ?, 'TG-V', '')", INFO + 5, INFO + 5);
+		TestHost.sql("insert into BK_Material (OID, SOID, Code, Name) values (?, ?, 'TG-M1', '')", INFO + 6, INFO + 6);
+		TestHost.sql("insert into EMM_PurchaseInfoRecordHead (OID, SOID, VendorID, MaterialID, UsedStartDate, UsedEndDate) values (?, ?, ?, ?, 20250301,"
+				+ " 20250630)", INFO, INFO, INFO + 5, INFO + 6);
+		TestHost.sql("insert into EMM_PurchaseInfoRecordDtl (OID, SOID, PurchasingOrganizationID, PlantID, InfoType) values (?, ?, ?, ?, 0)", INFO + 1,
+				INFO, ORG, PLANT);
+		assertEquals("请维护TG-V-TG-M1在时间段2025-01-01到2025-02-28的采购信息记录！ \n请维护TG-V-TG-M1在时间段2025-07-01到2025-12-31的采购信息记录！ \n",
+				TestHost.call("com.vellelia.erp.mm.masterdata.ArrangementFormula.checkInfoRecord", INFO + 6, INFO + 5, 20250101L, 20251231L));
 	}
 
 	@Test

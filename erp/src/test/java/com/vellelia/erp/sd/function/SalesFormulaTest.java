@@ -18,7 +18,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
- * Sales: the order's head statuses summed up from its items, a delivery beyond the order item's over-delivery
+ * Sales: the order's head statuses summed up from its items, its total weight in the largest unit of its lines, a delivery beyond the order item's over-delivery
  * tolerance, an invoice beyond the delivered quantity, and what a cancellation of an invoice needs (a cancellation
  * billing type, and copy control from the invoice's type to it that allows the item category), and the cancelling copy of
  * an invoice as its new form shows it and saves it.
@@ -71,6 +71,21 @@ public class SalesFormulaTest {
 		assertEquals("B", order.getHeadFieldValue("HeadRejectionStatus")); // one item of three rejected
 		assertEquals(0, ((Number) order.getHeadFieldValue("HeadDeliveryBlockStatus")).intValue());
 		assertEquals(2, ((Number) order.getHeadFieldValue("HeadBillingBlockStatus")).intValue());
+	}
+
+	@Test
+	public void orderWeightIsSummedInTheLargestUnitOfItsLinesAndKeptOnTheHead() throws Throwable {
+		TestHost.sql("insert into BK_Unit (OID, SOID, Code, Name, Numerator, Denominator) values (?, ?, 'TG-KG', '千克', 1, 1), (?, ?, 'TG-G', '克', 1, 1000)",
+				UNIT + 1, UNIT + 1, UNIT + 2, UNIT + 2);
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-SO')", ORDER, ORDER);
+		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, GrossWeight, NetWeight, WeightUnitID) values (?, ?, ?, 10, 25, 25, ?),"
+				+ " (?, ?, ?, 20, 2500, 2500, ?)", ORDER + 1, ORDER, ORDER, UNIT + 1, ORDER + 2, ORDER, ORDER, UNIT + 2);
+		RichDocumentContext context = open("SD_SaleOrder", ORDER);
+		Object total = TestHost.call(context, "com.vellelia.erp.sd.function.WeightAndSizeFormula.countSaleOrderSumWeightValue");
+		assertEquals(0, new BigDecimal("27.5").compareTo((BigDecimal) total));
+		context.getRichDocument().evaluate("Macro_MidSave()", "");
+		DataTable head = TestHost.query("select WeightUnitID, NetWeight from ESD_SaleOrderHead where OID = ?", ORDER);
+		assertEquals(UNIT + 1 + " 27.5", head.getLong(0, 0) + " " + head.getNumeric(0, 1).stripTrailingZeros().toPlainString());
 	}
 
 	@Test
