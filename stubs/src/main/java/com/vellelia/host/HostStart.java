@@ -437,12 +437,13 @@ public class HostStart {
 				for (MetaColumn column : table) {
 					String columnName = column.getBindingDBColumnName();
 					String type = sqlType(column), key = (name + "." + columnName).toUpperCase();
+					long length = type.startsWith("varchar(") ? Long.parseLong(type.substring(8, type.length() - 1)) : 0;
+					Long had = lengths.get(key);
 					if (column.isPersist() && columns.add(columnName.toUpperCase())) {
 						added.add(db.keyWordEscape(columnName) + " " + type);
-					} else if (column.isPersist() && type.startsWith("varchar(") && lengths.containsKey(key)
-							&& lengths.get(key) < Long.parseLong(type.substring(8, type.length() - 1))) {
+					} else if (column.isPersist() && had != null && had < length) {
 						db.execUpdate("alter table " + db.keyWordEscape(name) + " modify column " + db.keyWordEscape(columnName) + " " + type);
-						lengths.put(key, Long.parseLong(type.substring(8, type.length() - 1)));
+						lengths.put(key, length);
 					}
 				}
 				if (!exists) {
