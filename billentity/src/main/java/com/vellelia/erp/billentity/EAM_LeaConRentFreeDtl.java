@@ -57,6 +57,7 @@ public class EAM_LeaConRentFreeDtl extends AbstractTableEntity {
         key2ColumnNames.put("RentFreeMoney", RentFreeMoney);
         key2ColumnNames.put("RentFreePeriodEndDate", RentFreePeriodEndDate);
         key2ColumnNames.put("RentFreePeriodStartDate", RentFreePeriodStartDate);
+        key2ColumnNames.put("RF_RentFreePeriodStartDate", RentFreePeriodStartDate);
         key2ColumnNames.put("SOID", SOID);
     }
 

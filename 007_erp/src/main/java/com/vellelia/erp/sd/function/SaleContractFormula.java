@@ -89,7 +89,7 @@ public class SaleContractFormula extends EntityContextAction {
 			List<ESD_SaleContract_ScheduleLine> scheduleLineList = saleContractEntity
 					.esd_saleContract_ScheduleLines("POID", saleContractDtl.getOID());
 			if (scheduleLineList == null || scheduleLineList.size() < 2) {
-				return;
+				continue;
 			}
 
 			for (int i = 0; i < scheduleLineList.size(); i++) {
