@@ -22,7 +22,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * The project system's formulas: the coding mask of WBS elements, the counter of network confirmations and their cancellation, the
  * commitments of a WBS element with those of its networks and activities, the budget and plan years a project's profiles
- * allow, the check of the project delivery's initial screen, the spread of cost element plan lines over the plan's periods.
+ * allow, the check of the project delivery's initial screen, the spread of cost element plan lines over the plan's periods; the reports of
+ * a WBS element's cost plan, the project budget use, actual costs, budget implementation, the WBS element list and the project's CO/FI info.
  */
 public class PSFormulaTest {
 
@@ -54,6 +55,37 @@ public class PSFormulaTest {
 		TestHost.sql("delete from EPS_MaterialComponent where ActivityID between 93470 and 93499");
 		TestHost.sql("delete from EPS_CommitmentsDtl where OID between 93440 and 93459");
 		TestHost.sql("delete from EPS_CarryCommitmentDtl where WBSElementID between 93440 and 93459");
+		for (String table : new String[] { "EPS_Project", "EPS_WBSElement", "EPS_ProjectConstruct", "ECO_CostElement", "BK_CostCenter", "ECO_ActivityType",
+				"ECO_ActTypePeriodDtl", "ECO_CostElePlanPeriodDtl", "ECO_Version", "EGS_BusinessTransaction", "ECO_BudgetProfile", "EPS_BudgetHead",
+				"EPS_BudgetAnnualDtl", "EPS_BudgetAnnualDtlView", "EPS_CommitmentDtl", "ECO_VoucherDtl", "EPS_ProjectCOFIRevInfoDtl" }) {
+			TestHost.sql("delete from " + table + " where OID between 94400 and 94699");
+		}
+	}
+
+	/** the formula called in the context with the parameters (key, value, ...), which are removed afterwards; its result */
+	static Object callWithParas(RichDocumentContext context, String function, Object... paras) throws Throwable {
+		try {
+			for (int i = 0; i < paras.length; i += 2) {
+				context.setPara((String) paras[i], paras[i + 1]);
+			}
+			return TestHost.call(context, function);
+		} finally {
+			for (int i = 0; i < paras.length; i += 2) {
+				context.getParas().remove((String) paras[i]);
+			}
+		}
+	}
+
+	/** the rows of the table: the values of the columns joined by spaces (numbers without trailing zeros), the rows by commas */
+	static String rows(DataTable table, String... columns) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < table.size(); i++) {
+			for (int j = 0; j < columns.length; j++) {
+				Object value = table.getObject(i, columns[j]);
+				rows.append(j == 0 ? (i == 0 ? "" : ",") : " ").append(value instanceof BigDecimal ? ((BigDecimal) value).stripTrailingZeros().toPlainString() : value);
+			}
+		}
+		return rows.toString();
 	}
 
 	/** the formula called on a new document of the form holding the head values (key, value, ...); the document */
@@ -395,5 +427,116 @@ public class PSFormulaTest {
 				+ "T84W2/2025002/20.00/2.000/1,T84W2/2025003/20.00/2.000/1", TestHost.query("select group_concat(concat_ws('/', WBSElementCode, FiscalYearPeriod,"
 				+ " round(PlanAmount, 2), round(PlanQuantity, 3), CreditMark) order by WBSElementCode, FiscalPeriod) from ECO_CostElePlanPeriodDtl where ProjectID = 93500")
 				.getString(0, 0));
+	}
+	@Test
+	public void wbsCostPlanReportShowsTheCostElementPlanAndTheActivityPlanOfTheElement() throws Throwable {
+		long client = TestHost.context().getClientID();
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, ControllingAreaID, ClientID) values (94400, 94400, 'T90P', 94401, ?)", client);
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID, ClientID) values (94413, 94413, 'T90W3', 94400, ?)", client);
+		TestHost.sql("insert into ECO_CostElement (OID, SOID, Code, ClientID) values (94421, 94421, '6601', ?), (94422, 94422, '6602', ?), (94423, 94423, '9401', ?)",
+				client, client, client);
+		TestHost.sql("insert into BK_CostCenter (OID, SOID, Code, ClientID) values (94431, 94431, 'T90CC', ?)", client);
+		TestHost.sql("insert into ECO_ActivityType (OID, SOID, Code, UnitID, AllocationCostElementID, ClientID) values (94441, 94441, 'T90AT1', 94442, 94423, ?)", client);
+		TestHost.sql("insert into ECO_ActTypePeriodDtl (OID, SOID, ProjectID, ControllingAreaID, VersionID, FiscalYear, FiscalPeriod, WBSElementID, WBSElementCode,"
+				+ " CostCenterCode, ActivityTypeCode, PlannedConQuantity, TransCryValue) values (94451, 94451, 94400, 94401, 94402, 2025, 1, 94413, 'T90W3', 'T90CC',"
+				+ " 'T90AT1', 4, 60), (94452, 94452, 94400, 94401, 94402, 2025, 2, 94413, 'T90W3', 'T90CC', 'T90AT1', 6, 90)");
+		TestHost.sql("insert into ECO_CostElePlanPeriodDtl (OID, SOID, ProjectID, VersionID, FiscalYear, FiscalPeriod, WBSElementID, CostElementID, UnitID, PlanAmount,"
+				+ " PlanQuantity) values (94461, 94461, 94400, 94402, 2025, 1, 94413, 94421, 0, 100, 1), (94462, 94462, 94400, 94402, 2025, 2, 94413, 94421, 0, 50, 2),"
+				+ " (94463, 94463, 94400, 94402, 2025, 1, 94413, 94422, 0, 40, 0)");
+		DataTable report = (DataTable) TestHost.call("com.vellelia.erp.ps.costplan.PS_WBSCostPlanReportFormula.reportDtlLoad", 3, 2025, 94413L, 94402L);
+		assertEquals("2 6601 150 3,2 6602 40 0,3 9401 150 10", rows(report, "RowType", "CostElementCode", "Money", "Quantity"));
+	}
+
+	@Test
+	public void projectBudgetUseRollsTheCommitmentsAndActualsOfTheWBSElementsUpToTheProject() throws Throwable {
+		long client = TestHost.context().getClientID();
+		TestHost.sql("insert into ECO_Version (OID, SOID, Code) select 94599, 94599, '0' from dual where not exists (select 1 from ECO_Version where Code = '0')");
+		TestHost.sql("insert into EPS_ProjectConstruct (OID, SOID, ParentID) values (94511, 94511, 94500), (94512, 94512, 94511)");
+		TestHost.sql("insert into EPS_BudgetHead (OID, SOID, ProjectID, VersionID, ClientID) select 94520, 94520, 94500, OID, ? from ECO_Version where Code = '0'", client);
+		TestHost.sql("insert into EPS_BudgetAnnualDtl (OID, SOID, POID, VersionID, FiscalYear, WBSElementID, WBSParentID, CurrentBudget, Assigned) select 94521, 94520,"
+				+ " 94520, OID, 9999, 94511, 0, 1000, 300 from ECO_Version where Code = '0' union all select 94522, 94520, 94520, OID, 9999, 94512, 94511, 400, 100"
+				+ " from ECO_Version where Code = '0'");
+		TestHost.sql("insert into EPS_CommitmentDtl (OID, SOID, WBSElementID, FiscalYear, LocalCryRemainingValue, ClientID) values (94531, 94531, 94512, 2025, 50, ?)", client);
+		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, WBSElementID, FiscalYear, Money) values (94541, 94540, 94511, 2025, 120), (94542, 94540, 94511, 2025, 10),"
+				+ " (94543, 94540, 94511, 2025, 77), (94544, 94540, 94512, 2025, 70)");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PS_ProjectBudgetUsingReport");
+		callWithParas(context, "com.vellelia.erp.ps.budget.PS_ProjectBudgetUsingFormula.getProjectBudgetUsingDtl", "FromProjectID", 94500L);
+		assertEquals("94500 1000 400 600 50 277 1 0,94511 1000 400 600 50 277 2 1,94512 400 100 300 50 70 3 2", rows(context.getRichDocument().getDataTable(
+				"EPS_ProjectBudgetUsing_Rpt"), "ObjectID", "Budget", "Assigned", "Available", "Commitment", "Actual", "TreeRowIndex", "ParentTreeRowIndex"));
+	}
+
+	/** project T90AP (94600) with W1 (94611) over W2 (94612), as WBS elements and in the project structure */
+	static void insertProjectStructure(long client) throws Throwable {
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, Name, ClientID) values (94600, 94600, 'T90AP', 'P', ?)", client);
+		TestHost.sql("insert into EPS_ProjectConstruct (OID, SOID, ParentID, UseCode, AttributeType, TLeft, TRight) values (94600, 94600, 0, 'T90AP', 'PS_Project', 1, 6),"
+				+ " (94611, 94611, 94600, 'T90AW1', 'PS_WBSElement', 2, 5), (94612, 94612, 94611, 'T90AW2', 'PS_WBSElement', 3, 4)");
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, Name, ProjectID, ParentID, Hierarchy, TLeft, TRight, ClientID) values (94611, 94611, 'T90AW1', 'W1',"
+				+ " 94600, 0, 1, 2, 5, ?), (94612, 94612, 'T90AW2', 'W2', 94600, 94611, 2, 3, 4, ?)", client, client);
+	}
+
+	@Test
+	public void actualCostSummaryRollsTheActualsAndPlansOfTheWBSElementsUpTheStructure() throws Throwable {
+		insertProjectStructure(TestHost.context().getClientID());
+		TestHost.sql("insert into ECO_Version (OID, SOID, Code) select 94599, 94599, '0' from dual where not exists (select 1 from ECO_Version where Code = '0')");
+		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code) select 94699, 94699, 'RKP1' from dual where not exists"
+				+ " (select 1 from EGS_BusinessTransaction where Code = 'RKP1')");
+		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, WBSElementID, ControllingAreaID, Money, IsExemption) values (94621, 94620, 94611, 94601, 100, 0),"
+				+ " (94622, 94620, 94612, 94601, 30, 0), (94623, 94620, 94612, 94601, 5, 1)");
+		TestHost.sql("insert into ECO_CostElePlanPeriodDtl (OID, SOID, VersionID, BusinessTransactionID, WBSElementID, PlanAmount) select 94631, 94631, v.OID, b.OID,"
+				+ " 94612, 50 from ECO_Version v, EGS_BusinessTransaction b where v.Code = '0' and b.Code = 'RKP1'");
+		DataTable summary = (DataTable) callWithParas(MidContextTool.newContextWithDocument(TestHost.context(), "PS_ActualCostSummary_Rpt"),
+				"com.vellelia.erp.ps.actualcost.PS_ActualCostSummaryFormula.getActualCostSummary", "FromProjectID", 94600L, "ControllingAreaID", 94601L);
+		assertEquals("P 130 50 0,W1 130 50 1,W2 30 50 2", rows(summary, "ProObjectName", "ActualValue", "PlanValue", "ParentTreeRowIndex"));
+	}
+
+	@Test
+	public void budgetImplementationAddsTheElementsBelowTheShownLevelIntoTheirAncestor() throws Throwable {
+		long client = TestHost.context().getClientID();
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, BudgetProfileID, ClientID) values (94650, 94650, 'T90IP', 94651, ?)", client);
+		TestHost.sql("insert into ECO_BudgetProfile (OID, SOID, IsRelease) values (94651, 94651, 0)");
+		TestHost.sql("insert into EPS_BudgetHead (OID, SOID, ProjectID, VersionID, ControllingAreaID, ClientID) values (94652, 94652, 94650, 94653, 94654, ?)", client);
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID, Hierarchy, TLeft, TRight, ClientID) values (94661, 94661, 'T90IW1', 94650, 1, 2, 5, ?),"
+				+ " (94662, 94662, 'T90IW2', 94650, 2, 3, 4, ?)", client, client);
+		TestHost.sql("insert into EPS_BudgetAnnualDtlView (OID, SOID, WBSElementID, FiscalYear, WBSTLeft, Budget, CurrentBudget, TotalSupplement, TotalReturn,"
+				+ " ApproveBudget, UnapproveBudget, Assigned) values (94663, 94652, 94661, 2025, 2, 1000, 1000, 0, 0, 0, 0, 300), (94664, 94652, 94662, 2025, 3, 400, 400,"
+				+ " 0, 0, 0, 0, 100)");
+		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, WBSElementID, FiscalYear, COACMoney, Direction) values (94671, 94670, 94661, 2025, 100, 1),"
+				+ " (94672, 94670, 94662, 2025, 30, 1), (94673, 94670, 94662, 2025, 10, -1)");
+		TestHost.sql("insert into EPS_CommitmentDtl (OID, SOID, WBSElementID, FiscalYear, LocalCryRemainingValue, ClientID) values (94674, 94674, 94662, 2025, 50, ?)", client);
+		DataTable report = (DataTable) callWithParas(MidContextTool.newContextWithDocument(TestHost.context(), "PS_BudgetImplementation_Rpt"),
+				"com.vellelia.erp.ps.function.PS_BudgetImpReportFormula.getBudgetImp", "ProjectID", 94650L, "VersionID", 94653L, "ControllingAreaID", 94654L,
+				"TotalYear", 2, "ShowLevel", 1, "FiscalYear", 2025);
+		assertEquals("94661 1000 400 50 120 600", rows(report, "WBSElementID", "CurrentBudget", "Assigned", "Commitment", "ActualAmount", "RemAvailableMoney"));
+	}
+
+	@Test
+	public void structureListShowsTheElementsOfTheLevelWithTheirAncestors() throws Throwable {
+		insertProjectStructure(TestHost.context().getClientID());
+		DataTable list = (DataTable) callWithParas(MidContextTool.newContextWithDocument(TestHost.context(), "PS_WBSElementList_Rpt"),
+				"com.vellelia.erp.ps.report.PS_StructureListReportFormula.getStatus4WBS", "FromProjectID", 94600L, "FromLevel", 2);
+		assertEquals("T90AP T90AW1 1 0,T90AP T90AW2 2 94611", rows(list, "ProjectCode", "WBSElementCode", "Hierarchy", "ParentRowIndex"));
+	}
+
+	@Test
+	public void projectCOFIInfoSumsThePeriodsOfTheRangeOfAnElement() throws Throwable {
+		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code) select 94698, 94698, 'RKP5' from dual where not exists"
+				+ " (select 1 from EGS_BusinessTransaction where Code = 'RKP5')");
+		TestHost.sql("insert into EPS_ProjectCOFIRevInfoDtl (OID, SOID, ClientID, WBSElementID, FiscalYear, VersionID, CurrencyID, ProgressID) values"
+				+ " (94681, 94681, 0, 94661, 2025, 94653, 1, 94697), (94682, 94682, 0, 94661, 2025, 94653, 1, 94697), (94683, 94683, 0, 94662, 2025, 94653, 1, 94697)");
+		StringBuilder zeros = new StringBuilder("BudgetBusinessPeriodValue00 = 0, ReleaseBusinessPeriodValue00 = 0, BudgetLedgerPeriodValue00 = 0, ReleaseLedgerPeriodValue00 = 0");
+		for (int i = 0; i <= 16; i++) {
+			for (String value : i == 0 ? new String[] { "Plan" } : new String[] { "Plan", "PRComm", "POComm", "Actual", "ResuAnal" }) {
+				zeros.append(String.format(", %1$sBusinessPeriodValue%2$02d = 0, %1$sLedgerPeriodValue%2$02d = 0", value, i));
+			}
+		}
+		TestHost.sql("update EPS_ProjectCOFIRevInfoDtl set " + zeros + " where OID between 94681 and 94683");
+		TestHost.sql("update EPS_ProjectCOFIRevInfoDtl set BudgetBusinessPeriodValue00 = 1000, PlanBusinessPeriodValue00 = 10, PlanBusinessPeriodValue01 = 100,"
+				+ " PlanBusinessPeriodValue02 = 50, PlanBusinessPeriodValue03 = 999, ActualBusinessPeriodValue01 = 30, ActualBusinessPeriodValue02 = 20,"
+				+ " PRCommBusinessPeriodValue01 = 5, POCommBusinessPeriodValue02 = 7 where OID = 94681");
+		TestHost.sql("update EPS_ProjectCOFIRevInfoDtl set BudgetBusinessPeriodValue00 = 200, ActualBusinessPeriodValue02 = 3 where OID = 94682");
+		TestHost.sql("update EPS_ProjectCOFIRevInfoDtl set ActualBusinessPeriodValue01 = 44 where OID = 94683"); // another element
+		DataTable info = (DataTable) callWithParas(TestHost.context(), "com.vellelia.erp.ps.function.PS_ProjectCOFIRevInfoFormula.getProCOFIInfo", "VersionID", 94653L,
+				"FromWBSElementID", 94661L, "FromFiscalYear", 2025, "FromFiscalPeriod", 1, "ToFiscalPeriod", 2);
+		assertEquals("94661 12 53 160 1200", rows(info, "WBSElementID", "CommBusinessValue", "ActualBusinessValue", "PlanCostBusinessValue", "BudgetBusinessValue"));
 	}
 }
