@@ -37,9 +37,27 @@ public class BK_ProductHierarchy extends AbstractTableEntity {
         return null;
     }
     
+    public static final String AccountLength1 = "AccountLength1";
+    public static final String AccountLength2 = "AccountLength2";
+    public static final String AccountLength3 = "AccountLength3";
+    public static final String AccountLength4 = "AccountLength4";
+    public static final String AccountLength5 = "AccountLength5";
+    public static final String AccountLength6 = "AccountLength6";
+    public static final String AccountLength7 = "AccountLength7";
+    public static final String AccountLength8 = "AccountLength8";
+    public static final String AccountLength9 = "AccountLength9";
     public static final String OID = "OID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
+        key2ColumnNames.put("AccountLength1", AccountLength1);
+        key2ColumnNames.put("AccountLength2", AccountLength2);
+        key2ColumnNames.put("AccountLength3", AccountLength3);
+        key2ColumnNames.put("AccountLength4", AccountLength4);
+        key2ColumnNames.put("AccountLength5", AccountLength5);
+        key2ColumnNames.put("AccountLength6", AccountLength6);
+        key2ColumnNames.put("AccountLength7", AccountLength7);
+        key2ColumnNames.put("AccountLength8", AccountLength8);
+        key2ColumnNames.put("AccountLength9", AccountLength9);
         key2ColumnNames.put("OID", OID);
     }
 

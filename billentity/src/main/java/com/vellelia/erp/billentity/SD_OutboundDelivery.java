@@ -74,6 +74,7 @@ public class SD_OutboundDelivery extends AbstractBillEntity {
     public static final String HeadPackageStatus = "HeadPackageStatus";
     public static final String HeadPickingStatus = "HeadPickingStatus";
     public static final String Head_CompanyCodeID = "Head_CompanyCodeID";
+    public static final String Head_VolumeUnitID = "Head_VolumeUnitID";
     public static final String ICCustomerID = "ICCustomerID";
     public static final String ICDistributionChannelID = "ICDistributionChannelID";
     public static final String ICDivisionID = "ICDivisionID";
@@ -1214,7 +1215,7 @@ public class SD_OutboundDelivery extends AbstractBillEntity {
     }
     
     public SD_OutboundDelivery setVolumeUnitID(Long value) throws Throwable {
-        setValueAll(VolumeUnitID, value);
+        setValue(Head_VolumeUnitID, value);
         return this;
     }
     

@@ -205,7 +205,7 @@ public class MaterialExtensionFormula extends EntityContextAction {
 				"select concat(bm.Code,'-',mp.PlantCode) materialPlant,mp.SOID from EGS_Material_Plant mp Left Join BK_Material bm on bm.oid=mp.SOID  where mp.SOID in (")
 				.append(SqlStringUtil.genMultiParameters(
 						plantMap.values().stream().map(String::valueOf).collect(Collectors.joining(","))))
-				.append(") and Status_WorkingPlan = ").appendPara(1);
+				.append(") and StatusWorkingPlan = ").appendPara(1);
 		DataTable dt = getResultSet(sql);
 		Map<String, Long> divDate = new HashMap<>();
 		if (dt != null && dt.size() > 0) {

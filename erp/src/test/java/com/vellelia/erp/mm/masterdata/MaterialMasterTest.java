@@ -26,7 +26,8 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
  * material and the check before it is deleted; a classification's allowed values against the values its objects hold,
  * and the check before a variant class (category 300) is taken from a material whose configuration uses it; the
  * material request's check of its lines (a code asked for twice must carry the same basic data); the views that the
- * extension lists as missing for the materials and plants asked in its head.
+ * extension lists as missing for the materials and plants (sale areas) asked in its head; a product hierarchy node's code
+ * length by the level lengths of its hierarchy.
  */
 public class MaterialMasterTest {
 	private static final long PLANT = 7_719_003_001L, UNIT = 7_719_003_002L, KG = 7_719_003_003L, MRP_TYPE = 7_719_003_004L;
@@ -34,10 +35,12 @@ public class MaterialMasterTest {
 	private static final long COLOR = 7_719_003_031L, NOTE = 7_719_003_032L, MT101 = 7_719_003_041L, MT561 = 7_719_003_042L;
 	private static final long CLASS = 7_719_003_061L, OTHER_CLASS = 7_719_003_071L, VARIANT_CLASSES = 7_719_003_081L;
 	private static final long NUT = 7_719_003_013L, WASHER = 7_719_003_014L, PLANT1 = 7_719_003_091L, PLANT2 = 7_719_003_092L;
+	private static final long S1 = 7_719_003_093L, D1 = 7_719_003_094L, D2 = 7_719_003_095L, HIERARCHY = 7_719_003_097L, H14 = 7_719_003_098L;
 	private static final String[] TABLES = { "EMM_BatchNumberAssignment", "EMM_BatchCodeNumber", "EMM_MoveType", "BK_Material",
 			"EGS_Material_Plant", "EGS_MaterialValuationArea", "EMM_SNProfile", "EMM_SNProfileProcess", "EMM_Characteristic",
 			"EMM_CharacteristicValue", "EMM_Classification", "EMM_ClassificationDtl", "EMM_CharacteristicAllowValue",
-			"EGS_Object_Characteristic", "EMM_CategoryType", "EPP_Mtl_CharValueAssignment", "BK_Plant" };
+			"EGS_Object_Characteristic", "EMM_CategoryType", "EPP_Mtl_CharValueAssignment", "BK_Plant", "EGS_Material_SD", "BK_SaleOrganization",
+			"BK_DistributionChannel", "ESD_SaleArea", "BK_ProductHierarchy", "BK_ProdHierStruc" };
 	private static final String MATERIAL_FORMULA = "com.vellelia.erp.mm.masterdata.MaterialFormula.";
 
 	@Before
@@ -180,16 +183,68 @@ public class MaterialMasterTest {
 		TestHost.sql("insert into BK_Plant (OID, SOID, Code) values (?, ?, 'TGP1'), (?, ?, 'TGP2')", PLANT1, PLANT1, PLANT2, PLANT2);
 		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, PlantID, PlantCode, Status_Purchase) values (?, ?, ?, 'TGP2', 1)", MATERIAL + 100,
 				MATERIAL, PLANT2); // the first material has its purchase view at the second plant
+		assertEquals(Arrays.asList("E " + MATERIAL + " " + PLANT1, "E " + NUT + " " + PLANT1, "E " + NUT + " " + PLANT2), missingViews("E", ""));
+	}
+
+	@Test
+	public void extensionListsTheMissingWorkingPlanForecastAndSalesViews() throws Throwable {
+		TestHost.sql("insert into BK_Material (OID, SOID, Code) values (?, ?, 'TGM1'), (?, ?, 'TGM2')", MATERIAL, MATERIAL, NUT, NUT);
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code) values (?, ?, 'TGP1'), (?, ?, 'TGP2')", PLANT1, PLANT1, PLANT2, PLANT2);
+		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, PlantID, PlantCode, StatusWorkingPlan) values (?, ?, ?, 'TGP1', 1), (?, ?, ?, 'TGP2', 0),"
+				+ " (?, ?, ?, 'TGP1', 0), (?, ?, ?, 'TGP2', 1)", MATERIAL + 100, MATERIAL, PLANT1, MATERIAL + 101, MATERIAL, PLANT2, NUT + 100, NUT, PLANT1,
+				NUT + 101, NUT, PLANT2);
+		TestHost.sql("insert into BK_SaleOrganization (OID, SOID, Code) values (?, ?, 'TGS1')", S1, S1);
+		TestHost.sql("insert into BK_DistributionChannel (OID, SOID, Code) values (?, ?, 'TGD1'), (?, ?, 'TGD2')", D1, D1, D2, D2);
+		TestHost.sql("insert into ESD_SaleArea (OID, SOID, SaleOrganizationID, SaleOrganizationCode, DistributionChannelID, DistributionChannelCode)"
+				+ " values (?, ?, ?, 'TGS1', ?, 'TGD1'), (?, ?, ?, 'TGS1', ?, 'TGD2')", S1 + 10, S1 + 10, S1, D1, S1 + 11, S1 + 11, S1, D2);
+		TestHost.sql("insert into EGS_Material_SD (OID, SOID, SaleOrganizationCode, DistributionChannelCode, Status_VSD) values (?, ?, 'TGS1', 'TGD1', 1)",
+				MATERIAL + 102, MATERIAL);
+		assertEquals(Arrays.asList("A " + MATERIAL + " " + PLANT2, "A " + NUT + " " + PLANT1, "P " + MATERIAL + " " + PLANT1, "P " + MATERIAL + " " + PLANT2,
+				"P " + NUT + " " + PLANT1, "P " + NUT + " " + PLANT2, "V " + MATERIAL + " " + S1 + "/" + D2, "V " + NUT + " " + S1 + "/" + D1,
+				"V " + NUT + " " + S1 + "/" + D2), missingViews("APV", String.valueOf(S1)));
+	}
+
+	/** the views that the extension lists for the two materials at the two plants (a sales view: its organisation/channel) */
+	private static List<String> missingViews(String views, String saleOrganizations) throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_ExtendMaterialView");
 		RichDocument document = context.getRichDocument();
 		document.setHeadFieldValue("Head_MaterialID", MATERIAL + "," + NUT);
 		document.setHeadFieldValue("Head_PlantID", PLANT1 + "," + PLANT2);
-		document.setHeadFieldValue("Head_MaterialView", "E");
+		document.setHeadFieldValue("Head_SaleOrganizationID", saleOrganizations);
+		document.setHeadFieldValue("Head_MaterialView", views);
 		TestHost.call(context, "com.vellelia.erp.mm.masterdata.MaterialExtensionFormula.loadExtendViews");
 		List<String> missing = new ArrayList<String>();
 		for (EMM_ExtendMaterialView view : MM_ExtendMaterialView.parseDocument(document).emm_extendMaterialViews()) {
-			missing.add(view.getMaterialView() + " " + view.getMaterialID() + " " + view.getPlantID());
+			missing.add(view.getMaterialView() + " " + view.getMaterialID() + " "
+					+ ("V".equals(view.getMaterialView()) ? view.getSaleOrganizationID() + "/" + view.getDistributionChannelID() : view.getPlantID()));
 		}
-		assertEquals(Arrays.asList("E " + MATERIAL + " " + PLANT1, "E " + NUT + " " + PLANT1, "E " + NUT + " " + PLANT2), missing);
+		return missing;
+	}
+
+	@Test
+	public void aProductHierarchyNodesCodeHasTheLengthOfItsLevels() throws Throwable {
+		TestHost.sql("insert into BK_ProductHierarchy (OID, SOID, AccountLength1, AccountLength2) values (?, ?, 3, 2)", HIERARCHY, HIERARCHY);
+		TestHost.sql("insert into BK_ProdHierStruc (OID, SOID, Code, NodeLevel, ParentID, ProductHierarchyID, UseCode) values (?, ?, 'H14', 1, 0, ?, 'H14')",
+				H14, H14, HIERARCHY);
+		assertEquals("", checkNode("H1401", HIERARCHY));
+		assertEquals("产品层次代码H141格式不符，应为5位,请检查代码是否错误或上级阶段是否选错！", checkNode("H141", HIERARCHY));
+		assertEquals("产品层次不能为空！", checkNode("H1401", 0L));
+	}
+
+	/** the refusal of a node of level 2 under H14 with that code in that hierarchy ("": none) */
+	private static String checkNode(String code, long hierarchy) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "V_ProdHierStruc");
+		RichDocument document = context.getRichDocument();
+		document.setHeadFieldValue("Code", code);
+		document.setHeadFieldValue("UseCode", code);
+		document.setHeadFieldValue("NodeLevel", 2);
+		document.setHeadFieldValue("ParentID", H14);
+		document.setHeadFieldValue("ProductHierarchyID", hierarchy);
+		try {
+			TestHost.call(context, "com.vellelia.erp.mm.masterdata.ProductHierFormula.checkProductHierarchyCode");
+			return "";
+		} catch (Exception refused) {
+			return refused.getMessage();
+		}
 	}
 }

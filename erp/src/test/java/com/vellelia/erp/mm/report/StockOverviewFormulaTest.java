@@ -14,12 +14,15 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The stock overview (StockOverviewFormula.processMMBEDataSource on the form MM_StockOverview): the material's stored
- * balances, open reservations and open order lines in a tree of totals, company code, plant and storage location rows.
+ * balances, open reservations and open order lines in a tree of totals, company code, plant and storage location rows;
+ * the slow-moving stock report (SlowInventoryMoveFormula.queryData on MM_SlowInventoryMove_Rpt): the stock per plant or
+ * per storage location with the date of its last movement.
  */
 public class StockOverviewFormulaTest {
 	private static final long B = 7_769_100_000L, COMPANY = B + 1, PLANT = B + 2, L1 = B + 3, L2 = B + 4, MATERIAL = B + 5, ZERO = B + 6, UNIT = B + 7;
 	private static final String[] TABLES = { "BK_CompanyCode", "BK_Plant", "BK_StorageLocation", "EMM_ItemCategories", "EPP_MRPElementText",
-			"EMM_MaterialStorage", "EMM_ReservationDtl", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl" };
+			"EMM_MaterialStorage", "EMM_ReservationDtl", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl", "BK_Material", "EMM_MaterialDocument",
+			"EGS_MaterialValuationArea" };
 
 	@Before
 	@After
@@ -73,5 +76,39 @@ public class StockOverviewFormulaTest {
 			overview += rows.getInt(i, "TreeLevel") + ":" + rows.getInt(i, "StockType") + ":" + rows.getNumeric(i, "QuantityBalance").intValue() + ",";
 		}
 		return overview;
+	}
+
+	@Test
+	public void slowMovingStockShowsTheLastMovementPerPlantOrStorageLocation() throws Throwable {
+		long m2 = MATERIAL + 1;
+		TestHost.sql("insert into BK_Material (OID, SOID, Code, BaseUnitID) values (?, ?, 'TSOM1', ?), (?, ?, 'TSOM2', ?)", MATERIAL, MATERIAL, UNIT, m2, m2, UNIT);
+		TestHost.sql("insert into EMM_MaterialStorage (OID, SOID, MaterialID, PlantID, StorageLocationID, SpecialIdentity, StockBalanceQuantity) values"
+				+ " (?, ?, ?, ?, ?, '_', 3), (?, ?, ?, ?, ?, 'O', 1), (?, ?, ?, ?, ?, '_', 2)", B + 101, B + 101, MATERIAL, PLANT, L1, B + 102, B + 102,
+				MATERIAL, PLANT, L1, B + 103, B + 103, m2, PLANT, L2);
+		TestHost.sql("insert into EMM_MaterialDocument (OID, SOID, MaterialID, PlantID, StorageLocationID, PostingDate) values (?, ?, ?, ?, ?, 20250301),"
+				+ " (?, ?, ?, ?, ?, 20250510), (?, ?, ?, ?, ?, 20250601)", B + 111, B + 111, MATERIAL, PLANT, L1, B + 112, B + 112, MATERIAL, PLANT, L1,
+				B + 113, B + 113, m2, PLANT, L2);
+		TestHost.sql("insert into EGS_MaterialValuationArea (OID, SOID, ValuationAreaID, GlobalValuationTypeID, StockQuantity, StockValue, PriceType,"
+				+ " MovingPrice, StandardPrice) values (?, ?, ?, 0, 5, 12, 'V', 2.5, 2), (?, ?, ?, 0, 2, 3, 'S', 1, 1.5)", B + 121, MATERIAL, PLANT, B + 122,
+				m2, PLANT);
+		assertEquals(MATERIAL + " 0 20250510 5 12," + m2 + " 0 20250601 2 3,", slowMoving(0));
+		assertEquals(MATERIAL + " " + L1 + " 20250510 4 10," + m2 + " " + L2 + " 20250601 2 3,", slowMoving(1));
+	}
+
+	/** the report's rows of this test's materials as material, storage location, last movement, quantity, money */
+	private static String slowMoving(int perStorageLocation) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_SlowInventoryMove_Rpt");
+		context.getRichDocument().setHeadFieldValue("IsDisplayInventory", perStorageLocation);
+		TestHost.call(context, "com.vellelia.erp.mm.report.SlowInventoryMoveFormula.queryData");
+		DataTable rows = context.getRichDocument().getDataTable("EMM_SlowInventoryMove_Rpt");
+		String report = "";
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.getLong(i, "MaterialID") < B || rows.getLong(i, "MaterialID") > B + 999) {
+				continue; // stock of other materials in this database
+			}
+			report += rows.getLong(i, "MaterialID") + " " + rows.getLong(i, "StorageLocationID") + " " + rows.getLong(i, "PostingDate") + " "
+					+ rows.getNumeric(i, "Quantity").stripTrailingZeros().toPlainString() + " " + rows.getNumeric(i, "Money").stripTrailingZeros().toPlainString() + ",";
+		}
+		return report;
 	}
 }

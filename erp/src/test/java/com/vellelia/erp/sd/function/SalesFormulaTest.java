@@ -18,7 +18,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
- * Sales: the order's head statuses summed up from its items, its total weight in the largest unit of its lines, a delivery beyond the order item's over-delivery
+ * Sales: the order's head statuses summed up from its items, its total weight in the largest unit of its lines (and a delivery's total volume), a delivery beyond the order item's over-delivery
  * tolerance, an invoice beyond the delivered quantity, and what a cancellation of an invoice needs (a cancellation
  * billing type, and copy control from the invoice's type to it that allows the item category), and the cancelling copy of
  * an invoice as its new form shows it and saves it.
@@ -27,9 +27,11 @@ public class SalesFormulaTest {
 	private static final long ORDER = 7_700_003_100L, DELIVERY = 7_700_003_200L, INVOICE = 7_700_003_300L, UNIT = 7_700_003_001L;
 	private static final long F2 = 7_700_003_011L, S1 = 7_700_003_012L, TAN = 7_700_003_021L, COPY = 7_700_003_031L;
 	private static final long COMPANY = 7_700_003_041L, PERIODS = 7_700_003_042L, VF11 = 7_700_003_043L;
+	private static final long LF = 7_700_003_061L, SCHEMA = 7_700_003_062L, PAYER_FUNCTION = 7_700_003_063L, SOLD_TO = 7_700_003_064L;
 	private static final String[] TABLES = { "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "ESD_OutboundDeliveryHead", "ESD_OutboundDeliveryDtl",
 			"ESD_SalesInvoiceHead", "ESD_SalesInvoiceDtl", "BK_Unit", "ESD_BillingDocumentType", "ESD_ItemCategories", "ESD_CopyControlBill2Bill",
-			"ESD_CopyControlBill2BillDtl", "BK_CompanyCode", "BK_PeriodType", "EGS_TCode" };
+			"ESD_CopyControlBill2BillDtl", "BK_CompanyCode", "BK_PeriodType", "EGS_TCode", "ESD_DeliveryDocumentType", "EMM_PartnerSchemaDtl",
+			"ESD_Customer_Partner" };
 
 	@Before
 	@After
@@ -86,6 +88,40 @@ public class SalesFormulaTest {
 		context.getRichDocument().evaluate("Macro_MidSave()", "");
 		DataTable head = TestHost.query("select WeightUnitID, NetWeight from ESD_SaleOrderHead where OID = ?", ORDER);
 		assertEquals(UNIT + 1 + " 27.5", head.getLong(0, 0) + " " + head.getNumeric(0, 1).stripTrailingZeros().toPlainString());
+	}
+
+	@Test
+	public void deliveryVolumeIsSummedInTheLargestUnitOfItsLinesAndKeptOnTheHead() throws Throwable {
+		TestHost.sql("insert into BK_Unit (OID, SOID, Code, Name, Numerator, Denominator) values (?, ?, 'TG-M3', '立方米', 1, 1), (?, ?, 'TG-L', '升', 1, 1000)",
+				UNIT + 1, UNIT + 1, UNIT + 2, UNIT + 2);
+		TestHost.sql("insert into ESD_OutboundDeliveryHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-DL')", DELIVERY, DELIVERY);
+		// line 30 (item data type 2) is left out of the total
+		TestHost.sql("insert into ESD_OutboundDeliveryDtl (OID, SOID, POID, Sequence, Volume, VolumeUnitID, ItemDataType) values (?, ?, ?, 10, 2, ?, 0),"
+				+ " (?, ?, ?, 20, 500, ?, 0), (?, ?, ?, 30, 7, ?, 2)", DELIVERY + 1, DELIVERY, DELIVERY, UNIT + 1, DELIVERY + 2, DELIVERY, DELIVERY, UNIT + 2,
+				DELIVERY + 3, DELIVERY, DELIVERY, UNIT + 1);
+		RichDocumentContext context = open("SD_OutboundDelivery", DELIVERY);
+		Object total = TestHost.call(context, "com.vellelia.erp.sd.function.WeightAndSizeFormula.countOutboundDeliverySumVolumeValue");
+		assertEquals(0, new BigDecimal("2.5").compareTo((BigDecimal) total));
+		context.getRichDocument().evaluate("Macro_MidSave()", "");
+		assertEquals(UNIT + 1, TestHost.query("select VolumeUnitID from ESD_OutboundDeliveryHead where OID = ?", DELIVERY).getLong(0, 0).longValue());
+		DataTable lines = TestHost.query("select VolumeUnitID from ESD_OutboundDeliveryDtl where SOID = ? order by Sequence", DELIVERY);
+		assertEquals((UNIT + 1) + " " + (UNIT + 2) + " " + (UNIT + 1), lines.getLong(0, 0) + " " + lines.getLong(1, 0) + " " + lines.getLong(2, 0));
+	}
+
+	@Test
+	public void deliveryPartnersOfAnOrderRelatedTypeComeFromItsSoldToParty() throws Throwable {
+		TestHost.sql("insert into ESD_DeliveryDocumentType (OID, SOID, Code, OrderRequired) values (?, ?, 'TG-LF', 'B')", LF, LF);
+		TestHost.sql("insert into ESD_OutboundDeliveryHead (OID, SOID, DocumentNumber, DeliveryDocumentTypeID, SoldToPartyID, ShipToPartyID)"
+				+ " values (?, ?, 'TG-DL', ?, ?, ?)", DELIVERY, DELIVERY, LF, SOLD_TO, SOLD_TO + 1);
+		TestHost.sql("insert into ESD_OutboundDeliveryDtl (OID, SOID, POID, Sequence) values (?, ?, ?, 10)", DELIVERY + 1, DELIVERY, DELIVERY);
+		TestHost.sql("insert into EMM_PartnerSchemaDtl (OID, SOID, IsPartnerMandatory, PartnerFunctionCode, PartnerFunctionID) values (?, ?, 1, 'RG', ?)",
+				SCHEMA + 1, SCHEMA, PAYER_FUNCTION);
+		TestHost.sql("insert into ESD_Customer_Partner (OID, SOID, SaleOrganizationID, DistributionChannelID, DivisionID, PartnerFunctionID, BusinessPartnerID)"
+				+ " values (?, ?, 0, 0, 0, ?, ?)", SOLD_TO + 10, SOLD_TO, PAYER_FUNCTION, SOLD_TO + 2);
+		RichDocumentContext context = open("SD_OutboundDelivery", DELIVERY);
+		TestHost.call(context, "com.vellelia.erp.sd.function.SalePartnerFormula.partnerDetermination4Delivery", SCHEMA);
+		// the sold-to party's payer, not the ship-to party that a partner without a customer's entry gets
+		assertEquals(SOLD_TO + 2, context.getRichDocument().getDataTable("ESD_SalePartnerHead").getLong(0, "BusinessPartnerID").longValue());
 	}
 
 	@Test
