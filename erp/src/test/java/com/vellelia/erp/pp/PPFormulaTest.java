@@ -172,6 +172,26 @@ public class PPFormulaTest {
 	}
 
 	@Test
+	public void partialConversionOfAPlannedOrderHoldsOneRowAndTheOrderDatesOnItsHead() throws Throwable {
+		TestHost.sql("insert into EPP_PlanOrder (OID, SOID, PlanPlantID, MaterialID, TotalBaseQuantity, ScrapBaseQuantity, BasicStartDate, BasicEndDate,"
+				+ " ProductionVersionID) values (97064, 97064, 97065, 97066, 40, 2, 20250301, 20250310, 97067)");
+		TestHost.sql("insert into EPP_ProductOrderType_Paras (OID, SOID, PlantID, ProductOrderTypeID, RoutingSelect, MainRecipeSelect) values"
+				+ " (97068, 97068, 97065, 97069, 2, 1)");
+		RichDocumentContext parent = newDocument("PP_PlanOrderConvert");
+		parent.getRichDocument().setHeadFieldValue("PlanOrderOID", 97064L);
+		parent.getRichDocument().setHeadFieldValue("ProductOrderTypeID", 97069L);
+		parent.getRichDocument().setHeadFieldValue("Category", "10");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(parent, "PP_PartConvertPlanOrder");
+		TestHost.call(context, PP + "function.ProcessOrderFormula.partConvertPlanOrder");
+		RichDocument convert = context.getRichDocument();
+		DataTable rows = convert.getDataTable("EPP_PlanOrderConvertDtl");
+		assertEquals(1, rows.size()); // the planned order's quantity, no row of the head's dates before it
+		assertEquals(0, new BigDecimal(40).compareTo(rows.getNumeric(0, "TargetBaseQuantity")));
+		assertEquals(20250301L, convert.getHeadFieldValue("BasicStartDate"));
+		assertEquals(97067L, convert.getHeadFieldValue("ProductionVersionID"));
+	}
+
+	@Test
 	public void anOrderIsConfirmedOneWayAndAReversalTakesTheOppositeMovement() throws Throwable {
 		String confirm = PP + "confirm.ProcessConfirmBaseFormula.";
 		TestHost.sql("insert into EPP_ProcessConfirm (OID, SOID, DocumentNumber, ProductionOrderID, SrcOID, ConfirmType) values"
@@ -219,6 +239,57 @@ public class PPFormulaTest {
 			}
 			assertEquals("case " + c, valid[c], TestHost.call(context, PP + "masterdata.RoutingFormula.checkReferenceSequenceNo"));
 		}
+	}
+
+	@Test
+	public void newRoutingTakesItsHeadRowIntoTheHeadAndItsAssignment() throws Throwable {
+		RichDocumentContext context = newDocument("PP_Routing");
+		RichDocument routing = context.getRichDocument();
+		row(routing, "EPP_Routing_HeadDtl", "UnitID", 97001L, "ValidFromDate", 20250101L, "ValidEndDate", 20251231L, "LotSizeFrom",
+				BigDecimal.ONE, "LotSizeTo", new BigDecimal(500));
+		TestHost.call(context, PP + "masterdata.RoutingFormula.RoutingNewAddMaterailAttribution");
+		TestHost.call(context, PP + "masterdata.RoutingFormula.AddStandardProcessSequence");
+		assertEquals(20251231L, routing.getHeadFieldValue("ValidEndDate"));
+		DataTable assignment = routing.getDataTable("EPP_Routing_AttributionDtl");
+		assertEquals(1, assignment.size());
+		assertEquals(20250101L, assignment.getLong(0, "ValidFromDate").longValue());
+		assertEquals(0, new BigDecimal(500).compareTo(assignment.getNumeric(0, "LotSizeTo")));
+		assertEquals(0, routing.getDataTable("EPP_Routing_ActiveType").size()); // no activity row of the head's unit
+		DataTable sequences = routing.getDataTable("EPP_Routing_ProcessSequence");
+		assertEquals(1, sequences.size()); // the standard sequence, no row of the head's dates before it
+		assertEquals("1", sequences.getString(0, "SequenceNo"));
+	}
+
+	@Test
+	public void controlCycleOfLockedStatusMakesItsCardsLocked() throws Throwable {
+		RichDocumentContext context = newDocument("PP_ControlCycle");
+		RichDocument cycle = context.getRichDocument();
+		cycle.setHeadFieldValue("BulletinBoardStatus", 2);
+		cycle.setHeadFieldValue("BulletinBoardNumber", 3);
+		cycle.setHeadFieldValue("Quantity", new BigDecimal(10));
+		TestHost.call(context, PP + "function.BulletinBoardFormula.operateBulletinBoard");
+		DataTable cards = cycle.getDataTable("EPP_ControlCycle_Dtl");
+		assertEquals(3, cards.size());
+		for (int i = 0; i < 3; i++) {
+			assertEquals((i + 1) + " 1 1", cards.getInt(i, "BulletinBoardNo") + " " + cards.getInt(i, "BulletinBoardStatus") + " "
+					+ cards.getInt(i, "IsLock"));
+		}
+		assertEquals(2, ((Number) cycle.getHeadFieldValue("LastState")).intValue());
+	}
+
+	@Test
+	public void tracedPlannedOrderIsTheTargetOnTheHeadOfTheSearch() throws Throwable {
+		TestHost.sql("insert into EPP_PlanOrder (OID, SOID, DocumentNumber, PlanPlantID, MaterialID, TotalBaseQuantity, MRPDate, PlanSchemeID) values"
+				+ " (97076, 97076, 'TG-PA', 97065, 97066, 25, 20250401, 0)");
+		RichDocumentContext parent = newDocument("PP_FindSourceDemands");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(parent, "Cond_PP_SelectTraceObject");
+		context.getRichDocument().setHeadFieldValue("IsPlanOrder", 1);
+		context.getRichDocument().setHeadFieldValue("PlanOrderSOID", 97076L);
+		TestHost.call(context, PP + "mrp.stk.TraceFormula.setTraceData");
+		RichDocument search = parent.getRichDocument();
+		assertEquals("TG-PA", search.getHeadFieldValue("DocumentNumber"));
+		assertEquals(0, new BigDecimal(25).compareTo((BigDecimal) search.getHeadFieldValue("Quantity")));
+		assertEquals(0, search.getDataTable("EPP_SourceDemands").size()); // no source demand row of the target's quantity
 	}
 
 	@Test

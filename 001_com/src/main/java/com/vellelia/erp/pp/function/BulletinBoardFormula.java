@@ -2086,7 +2086,7 @@ public class BulletinBoardFormula extends EntityContextAction {
 
 		mseg.setHeadDocumentDate(ERPDateUtil.getNowDateLong());
 		mseg.setHeadPostingDate(ERPDateUtil.getNowDateLong());
-		mseg.setTCodeID(tCodeID);
+		mseg.setHeadTCodeID(tCodeID);
 		mseg.setCostCenterID(controlCycle.getCostCenterID());
 		EMM_MaterialDocument materialDocument = mseg.newEMM_MaterialDocument();
 

@@ -65,7 +65,7 @@ public class ProfitCenterFormula extends EntityContextAction
      */
     public Long getPartnerProfitCenterID4MSEG(Long oid) throws Throwable{
         MM_MSEG mseg = MM_MSEG.parseDocument(getDocument());
-        Long tCodeID = mseg.getTCodeID();
+        Long tCodeID = mseg.getHeadTCodeID();
         EGS_TCode tCode = EGS_TCode.load(getMidContext(), tCodeID);
         if(tCode.getCode().equalsIgnoreCase("MB1C"))
         {

@@ -29,7 +29,7 @@ public class SalesFormulaTest {
 	private static final long COMPANY = 7_700_003_041L, PERIODS = 7_700_003_042L, VF11 = 7_700_003_043L;
 	private static final String[] TABLES = { "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "ESD_OutboundDeliveryHead", "ESD_OutboundDeliveryDtl",
 			"ESD_SalesInvoiceHead", "ESD_SalesInvoiceDtl", "BK_Unit", "ESD_BillingDocumentType", "ESD_ItemCategories", "ESD_CopyControlBill2Bill",
-			"ESD_CopyControlBill2BillDtl", "BK_CompanyCode", "BK_PeriodType", "EGS_TCode" };
+			"ESD_CopyControlBill2BillDtl", "BK_CompanyCode", "BK_PeriodType", "EGS_TCode", "EGS_ConditionRecord" };
 
 	@Before
 	@After
@@ -221,5 +221,30 @@ public class SalesFormulaTest {
 		assertEquals(5, lines.getNumeric(0, "InvoiceQuantity").intValue());
 		assertEquals("XS", lines.getString(1, "SrcOrderType"));
 		assertEquals(4, lines.getNumeric(1, "InvoiceQuantity").intValue());
+	}
+
+	@Test
+	public void rebateAccrualTotalStandsOnTheAgreementHeadNotOnItsFirstDrillDownRow() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "SD_RebateAgreement");
+		RichDocument agreement = context.getRichDocument();
+		agreement.appendDetail("ESD_RebateAgreementDtl");
+		DataTable items = agreement.getDataTable("ESD_RebateAgreementDtl");
+		items.setObject(0, "ConditionTypeID", TAN);
+		items.setObject(0, "ConditionTableKey", "");
+		for (int amount : new int[] { 100, 50 }) { // accruals of the invoices of the period
+			agreement.appendDetail("ESD_RebateAgreementDrillDown");
+			DataTable drillDown = agreement.getDataTable("ESD_RebateAgreementDrillDown");
+			drillDown.setObject(drillDown.size() - 1, "ConditionTypeID", TAN);
+			drillDown.setObject(drillDown.size() - 1, "ConditionTableKey", "");
+			drillDown.setObject(drillDown.size() - 1, "AccuralAmount", new BigDecimal(amount));
+		}
+		TestHost.sql("insert into ESD_SalesInvoiceHead (OID, SOID, RebateAgreementID, IsCancelled, IsReversed) values (?, ?, 1, 0, 0)", INVOICE, INVOICE);
+		TestHost.sql("insert into EGS_ConditionRecord (OID, SOID, RebateAgreementBillID, RebateAgreementDtlOID, Statistical, Accruals, BusinessBillKey,"
+				+ " ConditionBsnCryRedValue) values (?, ?, ?, ?, 1, 1, 'ESD_SalesInvoiceDtl', 200)", COPY + 10, INVOICE, agreement.getOID(),
+				items.getLong(0, "OID"));
+		TestHost.call(context, "com.vellelia.erp.sd.function.RebateAgreementFormula.showSaleVolume");
+		assertEquals(0, new BigDecimal(-50).compareTo((BigDecimal) agreement.getHeadFieldValue("AccuralAmount"))); // 150 less 200 accrued
+		assertEquals(100, agreement.getDataTable("ESD_RebateAgreementDrillDown").getNumeric(0, "AccuralAmount").intValue());
+		assertEquals(-50, agreement.getDataTable("ESD_RebateAgreementSaleVolume").getNumeric(0, "AccuralAmount").intValue());
 	}
 }

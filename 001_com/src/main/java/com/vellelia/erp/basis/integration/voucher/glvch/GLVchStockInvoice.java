@@ -462,7 +462,7 @@ public class GLVchStockInvoice extends GLVchAbstract {
 			Long taxCodeID = data.getTaxCodeID();
 			// A tax row without its own tax code uses the invoice header's code.
 			if(taxCodeID ==0 )
-				taxCodeID = invoice.getTaxCodeID();
+				taxCodeID = invoice.getTaxCodeID_Head();
 			vdata.setTaxCodeID(taxCodeID);
 			//标准税率用于调整计算税额
 			vdata.setTaxEx(data.getTaxRate());
