@@ -23,7 +23,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * reference sequences of a routing, the characteristic values of a variant configuration, also of a stored one, those
  * that the dependencies of a configuration profile set, the material document of a confirmation's backflush rows, the
  * components that the picking list of production orders lists, the monthly sales plan of a planning version copied to
- * another, the settlement adjustment of an order, the week days of a factory calendar.
+ * another, the settlement adjustment of an order, the week days of a factory calendar, a material's planning profile.
  */
 public class PPFormulaTest {
 	static final String PP = "com.vellelia.erp.pp.";
@@ -36,7 +36,8 @@ public class PPFormulaTest {
 				"EPP_ProductOrderType_Paras", "EPP_MRPType", "EPP_MRPPlanProfileView", "BK_CompanyCode", "EPP_ErrorLog",
 				"EPP_BacklashAutomaticReceipt", "SYS_Operator", "EPP_ProductionOrder_BOM", "EPP_ProductionOrder_Routing", "BK_Material",
 				"EPP_DependencyStatus", "EPP_Dependency", "EPP_MaterialConfigProfile", "EPP_DependencyReference_Head", "EPP_VariantTables",
-				"EPP_VariantTablesDtl", "EPP_VariantTablesValue", "ECO_SettleMentDtl", "BK_Calendar" }) {
+				"EPP_VariantTablesDtl", "EPP_VariantTablesValue", "ECO_SettleMentDtl", "BK_Calendar", "EMM_Mtl_Characteristic",
+				"EMM_CharacteristicValues" }) {
 			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
 		}
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
@@ -51,6 +52,9 @@ public class PPFormulaTest {
 		TestHost.sql("delete from EPP_MonthSalesPlan where VersionID between 97000 and 97999");
 		TestHost.sql("delete from EPP_SettleMentAdjust where SrcOID between 97000 and 97999");
 		TestHost.sql("delete from BK_CalendarDay where SOID between 97000 and 97999");
+		TestHost.sql("delete from EPP_PlanningProfileDtl where SOID in (select OID from EPP_PlanningProfileHead where MaterialID between 97000 and"
+				+ " 97999)");
+		TestHost.sql("delete from EPP_PlanningProfileHead where MaterialID between 97000 and 97999");
 		TestHost.host().user = null;
 	}
 
@@ -403,5 +407,25 @@ public class PPFormulaTest {
 				+ " order by DBDate");
 		assertEquals("0/6 0/0 1/1", days.getInt(0, "DayType") + "/" + days.getInt(0, "Week") + " " + days.getInt(1, "DayType") + "/"
 				+ days.getInt(1, "Week") + " " + days.getInt(2, "DayType") + "/" + days.getInt(2, "Week")); // Saturday, Sunday, Monday
+	}
+
+	@Test
+	public void aPlanningProfileSavedForAMaterialIsFoundByItWithTheValuesOfItsCharacteristics() throws Throwable {
+		TestHost.sql("insert into EMM_Mtl_Characteristic (OID, SOID, POID, CategoryTypeID, CharacteristicID, ParentClassificationID, Sequence)"
+				+ " values (97961, 97960, 97960, 97962, 97963, 97964, 1)");
+		TestHost.sql("insert into EMM_CharacteristicValues (OID, SOID, POID, CharacteristicValue) values (97965, 97963, 97963, 'RED'), (97966,"
+				+ " 97963, 97963, 'BLUE')");
+		RichDocumentContext context = newDocument("PP_PlanningProfile");
+		RichDocument profile = context.getRichDocument();
+		profile.setHeadFieldValue("MaterialID", 97960L);
+		profile.setHeadFieldValue("CategoryTypeID", 97962L);
+		String formula = PP + "vc.PlanningProfileFormula.";
+		TestHost.call(context, formula + "fillCharacteristicToPlanningProfile");
+		MidContextTool.saveObject(profile);
+		context.commit();
+		assertEquals(profile.getOID(), TestHost.call(formula + "getPlanningProfileBillIDByMaterial", 97960L));
+		assertEquals(0L, TestHost.call(formula + "getPlanningProfileBillIDByMaterial", 97967L));
+		assertEquals("97963 RED,97963 BLUE", TestHost.query("select group_concat(concat(CharacteristicID, ' ', CharacteristicValue) order by OID)"
+				+ " from EPP_PlanningProfileDtl where SOID = ?", profile.getOID()).getString(0, 0));
 	}
 }

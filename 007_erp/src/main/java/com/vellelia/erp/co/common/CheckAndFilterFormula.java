@@ -24,7 +24,7 @@ public class CheckAndFilterFormula extends EntityContextAction {
 	 */
 	public void checkIntervalRepetition(String dtlGridKey, String left, String right) throws Throwable {
 		DataTable dataTable = this.getDocument().getDataTable(dtlGridKey);
-		for (int i = 0; i < dataTable.size() - 1; i++) {
+		for (int i = 0; i < dataTable.size(); i++) {
 			String startCode = dataTable.getObject(i, left).toString();
 			String endCode = dataTable.getObject(i, right).toString();
 			if (startCode.compareTo(endCode) > 0) {

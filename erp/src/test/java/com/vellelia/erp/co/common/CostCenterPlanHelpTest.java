@@ -1,6 +1,7 @@
 package com.vellelia.erp.co.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -8,13 +9,16 @@ import org.junit.Test;
 
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The copy of actual costs to plan (CO_PlanHelpActualCopy2Plan, CostCenterPlanHelp.PlanHelp_ActualCopy2Plan): the actual
  * lines (record type 4, the Item… columns that the CO vouchers fill) of the primary cost elements of a period, netted
- * by direction, become cost element plans of activity type 0 in the target period, per cost center.
+ * by direction, become cost element plans of activity type 0 in the target period, per cost center. The check of the
+ * code intervals of a grid (CheckAndFilterFormula.checkIntervalRepetition).
  */
 public class CostCenterPlanHelpTest {
 	private static final long B = 8_783_000_000L;
@@ -61,5 +65,28 @@ public class CostCenterPlanHelpTest {
 		assertEquals("11 21 0 300,11 22 0 250,12 22 0 90", TestHost.query("select group_concat(concat(CostCenterID - ?, ' ', CostElementID - ?, ' ', ActivityTypeID, ' ',"
 				+ " cast(PlanFixedMoney as signed)) order by CostCenterID, CostElementID) from ECO_CostCenterCostElePlan where CostCenterID between ? and ?"
 				+ " and VersionID = 0 and FiscalYear = 2026 and FiscalPeriod = 1", B, B, B, B + 999).getString(0, 0));
+	}
+
+	@Test
+	public void anIntervalWhoseStartIsAfterItsEndIsRefusedAlsoInTheLastRow() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_AllocationStrItem");
+		RichDocument document = context.getRichDocument();
+		String table = "ECO_Al_StrItem_SourceDtl", from = "SourceCostElementCodeFrom", to = "SourceCostElementCodeTo";
+		DataTable rows = document.getDataTable(table);
+		for (String[] codes : new String[][] { { "A1", "A3" }, { "C9", "C1" } }) {
+			document.appendDetail(table);
+			rows.setObject(rows.size() - 1, from, codes[0]);
+			rows.setObject(rows.size() - 1, to, codes[1]);
+		}
+		String check = "com.vellelia.erp.co.common.CheckAndFilterFormula.checkIntervalRepetition";
+		try {
+			TestHost.call(context, check, table, from, to);
+			fail("the reversed interval C9-C1");
+		} catch (MessageException e) {
+			assertEquals("CHECKANDFILTERFORMULA001: C9, C1", e.getMessage());
+		}
+		rows.setObject(1, from, "C1");
+		rows.setObject(1, to, "C9");
+		TestHost.call(context, check, table, from, to);
 	}
 }

@@ -1,6 +1,7 @@
 package com.vellelia.erp.pp.crp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import com.vellelia.erp.pp.tool.echarts.EvaluationBean;
 import com.vellelia.erp.pp.tool.echarts.EvaluationBeans;
 import com.vellelia.erp.pp.tool.echarts.Order;
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -27,7 +29,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * Capacity planning: the scheduling of a production order's operations, their times from the formulas of their work center
  * on the shift of its capacity and the factory calendar; the capacity evaluation's chart export; the work hours of a shift and the
- * shifts that a shift sequence gives a capacity's interval.
+ * shifts that a shift sequence gives a capacity's interval; the scheduling parameters of sales and operations planning; whether
+ * a work center's capacity category is one of its capacities.
  */
 public class CapacityProgramsTest {
 	@Rule
@@ -44,7 +47,7 @@ public class CapacityProgramsTest {
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "BK_UnitSystem", "BK_Unit", "BK_Calendar", "BK_CalendarDay", "BK_Plant", "EPP_SchedulingTypes",
 				"BK_WorkCenter", "EPP_WorkCenter_Capacity", "EPP_Capacity", "EPP_FormulaKey", "EPP_Parameter", "EPP_WorkShift_BreakPlan",
-				"EPP_WorkShift_ShiftDefine", "EPP_WorkShift_ShiftSequence" }) {
+				"EPP_WorkShift_ShiftDefine", "EPP_WorkShift_ShiftSequence", "EPP_SchedulingParameters" }) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
 		}
 	}
@@ -164,6 +167,33 @@ public class CapacityProgramsTest {
 		assertTrue(drill, drill.contains("{\"name\": \"8002(0010)\",\"type\": \"bar\",\"stack\": \"总负荷\",\"data\": [15,0]}"));
 		assertTrue(new File(dir, "evaluationData3.8002(0010).html").isFile());
 		assertTrue(new File(dir, "evaluationData4.Press.html").isFile());
+	}
+
+	@Test
+	public void theSOPSchedulingParametersOfAPlantFallBackToItsRecordOfAllSchedulers() throws Throwable {
+		// one table holds the parameters of every kind: the plant's SOP record of all schedulers (0) and its production order record
+		TestHost.sql("insert into EPP_SchedulingParameters (OID, SOID, PlantID, ProductionSchedulerID, SchedulingParasOrderType, SchedulingTypesID,"
+				+ " SchedulingWithBreak, ProductOrderTypeID) values (?, ?, ?, 0, 1, ?, 1, 0), (?, ?, ?, 0, 3, ?, 0, 0)", B + 50, B + 50, PLANT,
+				FORWARD, B + 51, B + 51, PLANT, B + 52);
+		String sop = "com.vellelia.erp.pp.crp.SchedulingParameters.getSchedulingValue4SOP";
+		assertEquals(FORWARD, TestHost.call(sop, "SchedulingTypesID", PLANT, 0L));
+		assertEquals(1, TestHost.call(sop, "SchedulingWithBreak", PLANT, 0L));
+		assertEquals(FORWARD, TestHost.call(sop, "SchedulingTypesID", PLANT, 7L)); // a scheduler of no record of its own
+		assertNull(TestHost.call(sop, "SchedulingTypesID", CALENDAR, 0L)); // a plant of no record
+	}
+
+	@Test
+	public void aCapacityCategoryExistsOnlyAmongTheCapacitiesOfTheWorkCenter() throws Throwable {
+		TestHost.sql("insert into BK_WorkCenter (OID, SOID, Code) values (?, ?, 'WC81')", WORK_CENTER, WORK_CENTER);
+		TestHost.sql("insert into EPP_WorkCenter_Capacity (OID, SOID, POID, CapacityCategoryID) values (?, ?, ?, ?), (?, ?, ?, ?)",
+				WORK_CENTER_CAPACITY, WORK_CENTER, WORK_CENTER, CATEGORY, WORK_CENTER_CAPACITY + 1, WORK_CENTER, WORK_CENTER, CATEGORY + 1);
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "V_WorkCenter");
+		context.setDocument(MidContextTool.loadObjectByID(context, "V_WorkCenter", WORK_CENTER));
+		String check = "com.vellelia.erp.pp.crp.CapacityInWorkCenter.checkCapacityExist";
+		context.getRichDocument().setHeadFieldValue("CapacityCategoryID", CATEGORY);
+		assertEquals(true, TestHost.call(context, check));
+		context.getRichDocument().setHeadFieldValue("CapacityCategoryID", CATEGORY + 2);
+		assertEquals(false, TestHost.call(context, check));
 	}
 
 	private static String read(File file) throws Exception {
