@@ -18,8 +18,9 @@ public class MetaDataSource extends AbstractMetaObject {
 		return TAG_NAME;
 	}
 
+	/** 表单有自己的数据对象、不引用别的数据对象时为"" */
 	public String getRefObjectKey() {
-		return getString("RefObjectKey");
+		return getString("RefObjectKey", "");
 	}
 
 	public void setRefObjectKey(String refObjectKey) {

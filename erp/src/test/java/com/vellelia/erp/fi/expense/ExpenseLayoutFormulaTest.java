@@ -1,0 +1,28 @@
+package com.vellelia.erp.fi.expense;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
+import com.vellelia.yigo.meta.form.MetaFormProfile;
+
+/**
+ * The dictionaries that an expense layout can use (ExpenseLayoutFormula.getItemKey): a form with a data object of its
+ * own is listed under its form key and caption.
+ */
+public class ExpenseLayoutFormulaTest {
+	@Test
+	public void aFormWithItsOwnDataObjectIsListedByItsKey() throws Throwable {
+		// the forms of the solution, as the host's start has read them (the test host runs no start listeners)
+		IMetaFactory factory = TestHost.context().getMetaFactory();
+		for (Object profile : factory.getMetaFormList()) {
+			factory.getMetaForm(((MetaFormProfile) profile).getKey());
+		}
+		String items = (String) TestHost.call("com.vellelia.erp.fi.expense.ExpenseLayoutFormula.getItemKey");
+		assertTrue(items, items.contains(";V_Vendor,V_Vendor 供应商;"));
+		assertFalse(items, items.contains("null"));
+	}
+}

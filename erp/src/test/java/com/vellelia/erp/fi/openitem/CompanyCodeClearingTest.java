@@ -1,0 +1,71 @@
+package com.vellelia.erp.fi.openitem;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * The company code clearing accounts screen (FI_CompanyCodeClearingAccount): load shows the stored record of the two
+ * company codes chosen in its head, save updates it and adds the reverse direction.
+ */
+public class CompanyCodeClearingTest {
+	private static final long B = 8_695_000_000L;
+	private static final long A = B + 1, C = B + 2, BUV = B + 3, RECORD = B + 4, DEBIT_KEY = B + 5, DEBIT_ACCOUNT = B + 6, CREDIT_KEY = B + 7, CREDIT_ACCOUNT = B + 8;
+	private static final String CLEARING = "com.vellelia.erp.fi.openitem.CompanyCodeClearing.";
+
+	@Before
+	public void setUp() throws Throwable {
+		tearDown();
+		Long client = TestHost.context().getClientID();
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, ClientID) values (?, ?, 'TICA', 'TI A', ?), (?, ?, 'TICB', 'TI B', ?)", A, A, client, C, C,
+				client);
+		TestHost.sql("insert into EGS_TransactionKey (OID, SOID, Code, ClientID) values (?, ?, 'BUV', ?)", BUV, BUV, client);
+		TestHost.sql("insert into EFI_CrossCpyCodeAccount (OID, SOID, ClientID, TransactionKeyID, PostingCompanyCodeID, ClearCompanyCodeID, DebitPostingKeyID,"
+				+ " DebitAccountID, DebitCustomerID, DebitVendorID, CreditPostingKeyID, CreditAccountID, CreditCustomerID, CreditVendorID)"
+				+ " values (?, ?, ?, ?, ?, ?, ?, ?, 0, 0, ?, ?, 0, 0)", RECORD, RECORD, client, BUV, A, C, DEBIT_KEY, DEBIT_ACCOUNT, CREDIT_KEY, CREDIT_ACCOUNT);
+	}
+
+	@After
+	public void tearDown() throws Throwable {
+		TestHost.context().rollback();
+		TestHost.sql("delete from EFI_CrossCpyCodeAccount where PostingCompanyCodeID between ? and ?", B, B + 999);
+		TestHost.sql("delete from BK_CompanyCode where OID between ? and ?", B, B + 999);
+		TestHost.sql("delete from EGS_TransactionKey where OID between ? and ?", B, B + 999);
+	}
+
+	@Test
+	public void loadShowsTheStoredRecordAndSaveAddsTheReverseDirection() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_CompanyCodeClearingAccount");
+		// the companies chosen in the form's head fields
+		DataTable head = context.getRichDocument().getDataTable("EFI_CompanyCodeClearingAccount");
+		head.setObject(0, "CompanyCodeID1_Head_NODB4Other", A);
+		head.setObject(0, "CompanyCodeID2_Head_NODB4Other", C);
+		TestHost.call(context, CLEARING + "load");
+
+		RichDocument shown = context.getRichDocument();
+		Object[][] fields = { { "BillID1", RECORD }, { "PostingCompanyCodeID1", A }, { "ClearCompanyCodeID1", C }, { "DebitPostingKeyID1", DEBIT_KEY }, { "DebitAccountID1", DEBIT_ACCOUNT },
+				{ "CreditPostingKeyID1", CREDIT_KEY }, { "CreditAccountID1", CREDIT_ACCOUNT }, { "PostingCompanyCodeID2", C }, { "DebitAccountID2", 0L } };
+		for (Object[] field : fields) {
+			assertEquals(field[0].toString(), field[1], shown.getHeadFieldValue((String) field[0]));
+		}
+
+		shown.setHeadFieldValue("DebitAccountID1", CREDIT_ACCOUNT);
+		shown.setHeadFieldValue("DebitAccountID2", DEBIT_ACCOUNT);
+		TestHost.call(context, CLEARING + "save");
+		DataTable records = TestHost.query("select OID, PostingCompanyCodeID, DebitAccountID from EFI_CrossCpyCodeAccount where PostingCompanyCodeID in (?, ?)"
+				+ " order by PostingCompanyCodeID", A, C);
+		assertEquals(2, records.size());
+		assertEquals(RECORD, records.getLong(0, "OID").longValue());
+		assertEquals(CREDIT_ACCOUNT, records.getLong(0, "DebitAccountID").longValue());
+		assertEquals(C, records.getLong(1, "PostingCompanyCodeID").longValue());
+		assertEquals(DEBIT_ACCOUNT, records.getLong(1, "DebitAccountID").longValue());
+	}
+}
