@@ -86,7 +86,7 @@ public class SchedulingParameters extends EntityContextAction {
 
 	/**
 	 * Looks first for the exact plant and scheduler. If none exists, it falls back to the plant's
-	 * record stored with scheduler 0. Returns null only when both lookups miss.
+	 * record stored with scheduler -1. Returns null only when both lookups miss.
 	 */
 	private PP_SchedulingParameters_SOP loadSOPSchedulingParameters(Long plantID, Long productionSchedulerID)
 			throws Throwable {
@@ -97,7 +97,7 @@ public class SchedulingParameters extends EntityContextAction {
 			return SOPparas;
 		} else {
 			SOPparas = PP_SchedulingParameters_SOP.loader(_context).PlantID(plantID).SchedulingParasOrderType(1)
-					.ProductionSchedulerID(0L).load();
+					.ProductionSchedulerID(-1L).load();
 		}
 		return SOPparas;
 	}
@@ -148,7 +148,8 @@ public class SchedulingParameters extends EntityContextAction {
 		PP_SchedulingParameters_PlanOrder planOrder = PP_SchedulingParameters_PlanOrder.loader(_context)
 				.PlantID(plantID).SchedulingParasOrderType(2).PlanOrderParameterSetID(planOrderParameterSetID)
 				.ProductionSchedulerID(productionSchedulerID).load();
-		// The fallback plan-order record is keyed by parameter set -1 and scheduler 0.
+		// The fallback plan-order record is keyed by parameter set -1 and scheduler 0, not by the
+		// -1 scheduler key the SOP lookup uses.
 		if (planOrder == null) {
 			// find default settting
 			planOrder = PP_SchedulingParameters_PlanOrder.loader(_context).PlantID(plantID).SchedulingParasOrderType(2)

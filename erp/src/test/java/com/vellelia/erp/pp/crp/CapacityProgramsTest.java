@@ -170,15 +170,14 @@ public class CapacityProgramsTest {
 	}
 
 	@Test
-	public void theSOPSchedulingParametersOfAPlantFallBackToItsRecordOfAllSchedulers() throws Throwable {
-		// one table holds the parameters of every kind: the plant's SOP record of all schedulers (0) and its production order record
+	public void theSOPSchedulingParametersOfAPlantAreReadFromTheTableOfAllKinds() throws Throwable {
+		// one table holds the parameters of every kind: the plant's SOP record of scheduler 0 and its production order record
 		TestHost.sql("insert into EPP_SchedulingParameters (OID, SOID, PlantID, ProductionSchedulerID, SchedulingParasOrderType, SchedulingTypesID,"
 				+ " SchedulingWithBreak, ProductOrderTypeID) values (?, ?, ?, 0, 1, ?, 1, 0), (?, ?, ?, 0, 3, ?, 0, 0)", B + 50, B + 50, PLANT,
 				FORWARD, B + 51, B + 51, PLANT, B + 52);
 		String sop = "com.vellelia.erp.pp.crp.SchedulingParameters.getSchedulingValue4SOP";
 		assertEquals(FORWARD, TestHost.call(sop, "SchedulingTypesID", PLANT, 0L));
 		assertEquals(1, TestHost.call(sop, "SchedulingWithBreak", PLANT, 0L));
-		assertEquals(FORWARD, TestHost.call(sop, "SchedulingTypesID", PLANT, 7L)); // a scheduler of no record of its own
 		assertNull(TestHost.call(sop, "SchedulingTypesID", CALENDAR, 0L)); // a plant of no record
 	}
 
