@@ -23,7 +23,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Plant maintenance: counter readings and times of measurement documents, the call dates of maintenance plans on the factory
- * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications.
+ * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications, saved order confirmations, notifications bound to or made for an order, the items of a maintenance plan.
  */
 public class PMFormulaTest {
 	static final String PM = "com.vellelia.erp.pm.function.";
@@ -34,12 +34,20 @@ public class PMFormulaTest {
 		for (String table : new String[] { "EPM_MeasuringPoint", "EPM_MeasurementDocument", "BK_Calendar", "BK_CalendarDay",
 				"EMM_SNNumberHead", "EGS_ObjectType", "EGS_ObjectTypeStatus", "EGS_SystemStatus", "EMM_ReservationDtl", "BK_UnitSystem", "BK_Unit",
 				"EPM_MaintenancePlanHead", "EPM_MaintenancePlanCallsDtl", "EPM_MaintenanceOrderHead", "EPM_MaintenanceOrder_Routing",
-				"EPP_ProductConfirm_ParasSet", "EPM_EquipmentTimeSegment" }) {
+				"EPP_ProductConfirm_ParasSet", "EPM_EquipmentTimeSegment", "EPM_NotificationHead", "EPM_NotificationOrder" }) {
 			TestHost.sql("delete from " + table + " where OID between 94000 and 94999");
 		}
 		TestHost.sql("delete from EPM_FunctionalLocation where FunctionalLocationCode like 'T74PM%'");
 		TestHost.sql("delete from EPM_MeasuringPoint where EquipmentSOID between 94000 and 94999");
 		TestHost.sql("delete from EPM_MeasuringPointOverview where SOID between 94000 and 94999");
+		TestHost.sql("delete from EPM_OrderConfirmationDtl where SOID in (select OID from EPM_OrderConfirmationHead where PmOrderID = 94910)");
+		TestHost.sql("delete from EPM_OrderConfirmationHead where PmOrderID = 94910");
+		TestHost.sql("delete from EPM_MaintOrder_Routing where SOID between 94000 and 94999");
+		TestHost.sql("delete from EPM_MaintenanceItemList where SOID in (select OID from EPM_MaintenanceItem where PlanID = 94940)");
+		TestHost.sql("delete from EPM_MaintenanceItem where PlanID = 94940");
+		for (String table : new String[] { "EQM_QualNotif_Items_Overview", "EGS_ObjectSystemStatus4Bill", "EPM_NotificationHead" }) {
+			TestHost.sql("delete from " + table + " where SOID in (select OID from EPM_NotificationHead where MaintenanceOrderID = 94950)");
+		}
 	}
 
 	/** calls the formula with the arguments in a new context holding a new document of the form (head values set first) */
@@ -226,6 +234,74 @@ public class PMFormulaTest {
 		context.getRichDocument().setHeadFieldValue("PmOrderID", 94900L);
 		context.getRichDocument().setHeadFieldValue("ProcessIndex", "0010");
 		assertEquals(1, TestHost.call(context, PM + "OrderConfirmationFormula.checkConfirmProcess")); // no operation before it
+	}
+
+	@Test
+	public void savedConfirmationLinesBecomeConfirmationsWithTheirValuesInTheHead() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PM_OrderConfirmation");
+		DataTable lines = context.getRichDocument().getDataTable("EPM_OrderConfirmationDtl");
+		for (String operation : new String[] { "0010", "0020" }) {
+			int row = lines.append();
+			lines.setLong(row, "PmOrderID", 94910L);
+			lines.setString(row, "ProcessIndex", operation);
+			lines.setNumeric(row, "ConfirmQuantity", new BigDecimal(operation.substring(2)));
+			lines.setLong(row, "ConfirmDate", 20260105L);
+		}
+		TestHost.call(context, PM + "OrderConfirmationFormula.SavePmOrderConfirm");
+		DataTable heads = TestHost.query("select h.ProcessIndex, h.ConfirmQuantity, h.ConfirmDate, (select count(*) from EPM_OrderConfirmationDtl d"
+				+ " where d.SOID = h.OID) DtlCount from EPM_OrderConfirmationHead h where h.PmOrderID = 94910 order by h.ProcessIndex");
+		assertEquals(2, heads.size());
+		assertEquals("0020", heads.getString(1, "ProcessIndex"));
+		assertEquals(0, new BigDecimal(20).compareTo(heads.getNumeric(1, "ConfirmQuantity")));
+		assertEquals(20260105L, (long) heads.getLong(1, "ConfirmDate"));
+		assertEquals(0, TypeConvertor.toInteger(heads.getObject(1, "DtlCount")).intValue());
+	}
+
+	@Test
+	public void notificationBoundToAnOrderBecomesTheOrdersNotificationAndSource() throws Throwable {
+		TestHost.sql("insert into EPM_MaintenanceOrderHead (OID, SOID) values (94930, 94930)");
+		TestHost.sql("insert into EPM_NotificationHead (OID, SOID, MaintenanceOrderSOID) values (94931, 94931, 94930)");
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PM_Notification");
+		context.setDocument(MidContextTool.loadObjectByID(context, "PM_Notification", 94931L));
+		// from a service confirmation: the order gets no operation for the notification
+		context.setParentContext(MidContextTool.newContextWithDocument(TestHost.context(), "PM_OrderConfirmation"));
+		TestHost.call(context, "com.vellelia.erp.pm.function.NotificationInteractWithMaintOrder.feedbackMaintOrder");
+		DataTable order = TestHost.query("select NotificationSOID, SrcOID, SrcFormKey, (select count(*) from EPM_MaintOrder_Routing r"
+				+ " where r.SOID = h.OID) Operations from EPM_MaintenanceOrderHead h where OID = 94930");
+		assertEquals("94931 94931 PM_Notification 0", order.getLong(0, "NotificationSOID") + " " + order.getLong(0, "SrcOID") + " "
+				+ order.getString(0, "SrcFormKey") + " " + order.getObject(0, "Operations"));
+	}
+
+	@Test
+	public void itemOfAPlanKeepsItsReferenceObjectInItsHead() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PM_MaintenancePlan");
+		context.getRichDocument().setOID(94940L);
+		context.getRichDocument().setHeadFieldValue("BillID", 94940L);
+		DataTable items = context.getRichDocument().getDataTable("EPM_MaintenancePlanItemDtl");
+		context.getRichDocument().appendDetail("EPM_MaintenancePlanItemDtl");
+		items.setLong(0, "FunctionalLocationID", 94941L);
+		items.setLong(0, "EquipmentID", 94942L);
+		items.setString(0, "UII", "U94");
+		TestHost.call(context, PM + "MaintenancePlanFormula.feedBackMaintenanceItem");
+		DataTable item = TestHost.query("select FunctionalLocationID, EquipmentID, UII, (select count(*) from EPM_MaintenanceItemList l"
+				+ " where l.SOID = h.OID) Objects from EPM_MaintenanceItem h where OID = ?", items.getLong(0, "MaintenanceItemID"));
+		assertEquals("94941 94942 U94 0", item.getLong(0, "FunctionalLocationID") + " " + item.getLong(0, "EquipmentID") + " "
+				+ item.getString(0, "UII") + " " + item.getObject(0, "Objects"));
+	}
+
+	@Test
+	public void notificationMadeForAnOrderTakesTheOrdersWorkCenterInItsHead() throws Throwable {
+		insertObjectType(94960L, "PM_NOTIFICATION", "ORAS", "NOPR");
+		TestHost.sql("insert into EPM_NotificationOrder (OID, SOID, OrderTypeID, IsNotification, NotificationTypeID) values (94951, 94951, 94952, 1, 94953)");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PM_MaintenanceOrder");
+		context.getRichDocument().setOID(94950L);
+		context.getRichDocument().setHeadFieldValue("BillID", 94950L);
+		context.getRichDocument().setHeadFieldValue("OrderTypesID", 94952L);
+		context.getRichDocument().setHeadFieldValue("WorkCenterID", 94954L);
+		TestHost.call(context, PM + "NotificationFormula.createNotificationByOrderTypeID");
+		DataTable notification = TestHost.query("select WorkCenterID, (select count(*) from EQM_QualNotif_Items_Overview o where o.SOID = h.OID)"
+				+ " Items from EPM_NotificationHead h where MaintenanceOrderID = 94950");
+		assertEquals("94954 0", notification.getLong(0, "WorkCenterID") + " " + notification.getObject(0, "Items"));
 	}
 
 	@Test

@@ -14,12 +14,14 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Quality management: the sample size of an inspection lot (the material's inspection setup, fixed, percentage and
  * sampling-scheme procedures), what a usage decision posts (the sample usage, the movement types of the lot's origin),
- * the required dates of a quality notification from its priority.
+ * the required dates of a quality notification from its priority, the quality level a released lot counts on, the defect
+ * records of a notification's items, the rows of a material's specification.
  */
 public class QMFormulaTest {
 	static final String QM = "com.vellelia.erp.qm.function.";
@@ -33,12 +35,14 @@ public class QMFormulaTest {
 				"EGS_TCode", "EGS_ObjectType", "EGS_SystemStatus", "EGS_ObjectTypeStatus", "EQM_SampleDrawingProcedure", "EQM_SampleDrawingProcedureDtl",
 				"EQM_InspectionTypes", "EQM_InspectionSeverities", "EQM_DynamicModRule", "EQM_DynamicModRule_InspStage", "EQM_AssignDynamicModRule",
 				"EPP_Routing_InspCharacter", "EQM_InspectionMethodCall", "EQM_QualityInfoRecordPO", "EGS_Material_Plant", "EQM_DefineControlKeys",
-				"BK_Material", "BK_Plant" }) {
+				"BK_Material", "BK_Plant", "EQM_QualityLevelHead", "EQM_QualityNotification", "EQM_QualNotif_Items_Overview", "EMM_Mtl_Characteristic" }) {
 			TestHost.sql("delete from " + table + " where OID between 95000 and 95999");
 		}
 		TestHost.sql("delete from EGS_ObjectSystemStatus4Bill where SOID in (select OID from EQM_PhysicalSample where DrawingNumber between 95000"
 				+ " and 95999)");
 		TestHost.sql("delete from EQM_PhysicalSample where DrawingNumber between 95000 and 95999");
+		TestHost.sql("delete from EQM_QualityLevelDtl where SOID between 95000 and 95999");
+		TestHost.sql("delete from EQM_InspectionDefectsRecord where SOID between 95000 and 95999");
 	}
 
 	/** calls the formula with the arguments on a new document of the form holding the head values */
@@ -100,6 +104,7 @@ public class QMFormulaTest {
 		RichDocument lot = sampleLot("250"); // a fixed sample of 20
 		assertEquals(0, new BigDecimal(20).compareTo((BigDecimal) lot.getHeadFieldValue("SampleSize")));
 		assertEquals("_", lot.getHeadFieldValue("DynamicModifyLevel")); // no dynamic modification rule
+		assertEquals(0, lot.getDataTable("EQM_InspectionLot_InspChar").size()); // the lot's rule and stage stand in its head
 		DataTable statuses = lot.getDataTable("EGS_ObjectSystemStatus4Bill");
 		assertEquals("CALC", statuses.getString(2, "SystemStatusCode"));
 		assertEquals(1, statuses.getInt(2, "IsStatusSelect").intValue());
@@ -163,6 +168,34 @@ public class QMFormulaTest {
 	}
 
 	@Test
+	public void releasedLotCountsOnTheHeadOfItsQualityLevel() throws Throwable {
+		TestHost.sql("insert into EQM_DynamicModRule (OID, SOID, Code, ResetPeriod, IsForUsageDecision) values (95600, 95600, 'R6', 0, 0)");
+		TestHost.sql("insert into EQM_DynamicModRule_InspStage (OID, SOID, POID, InspectionStage, InspectionsNumber, NewStage, ShortText)"
+				+ " values (95601, 95600, 95600, 1, 3, 2, 'normal')");
+		TestHost.sql("insert into EQM_QualityLevelHead (OID, SOID, PlantID, InspectionTypeID, MaterialID, VendorID, CustomerID, NextStage,"
+				+ " InspSinceChange, NotOKInspections) values (95610, 95610, 95001, 95003, 95002, 0, 0, 1, 1, 0)");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "QM_InspectionLot");
+		RichDocument lot = context.getRichDocument();
+		Object[] head = { "DynamicModifyLevel", "0", "PlantID", 95001L, "InspectionTypeID", 95003L, "IsMaterial", 1, "MaterialID", 95002L,
+				"DynamicModifyRuleID", 95600L, "InspectionStage", 1 };
+		for (int i = 0; i < head.length; i += 2) {
+			lot.setHeadFieldValue((String) head[i], head[i + 1]);
+		}
+		DataTable statuses = lot.getDataTable("EGS_ObjectSystemStatus4Bill");
+		for (String code : new String[] { "REL", "QLCH" }) {
+			lot.appendDetail("EGS_ObjectSystemStatus4Bill");
+			statuses.setString(statuses.size() - 1, "SystemStatusCode", code);
+			statuses.setInt(statuses.size() - 1, "IsStatusSelect", code.equals("REL") ? 1 : 0);
+		}
+		TestHost.call(context, QM + "InspectionLotFormula.updateQualityLevel4InspectionLot");
+		DataTable level = TestHost.query("select InspSinceChange, DynModValuation, NextStageText, (select count(*) from EQM_QualityLevelDtl d"
+				+ " where d.SOID = h.OID) DtlCount from EQM_QualityLevelHead h where OID = 95610");
+		assertEquals(2, level.getInt(0, "InspSinceChange").intValue()); // the second of the stage's three lots
+		assertEquals("A normal", level.getString(0, "DynModValuation") + " " + level.getString(0, "NextStageText"));
+		assertEquals(0, TypeConvertor.toInteger(level.getObject(0, "DtlCount")).intValue());
+	}
+
+	@Test
 	public void orderBalanceSumsTheOrdersCostPostings() throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "QM_QualityManagementOrder");
 		Long order = context.getRichDocument().getOID();
@@ -183,6 +216,29 @@ public class QMFormulaTest {
 		String selectedSet = QM + "InspectionLotDefectsRecordFormula.getSelectedSetsID";
 		assertEquals(95322L, call("QM_InspectionLotDefectsRecord", selectedSet, new Object[0], 95300L, "0010", 95310L).getHeadFieldValue("#result"));
 		assertEquals(0L, call("QM_InspectionLotDefectsRecord", selectedSet, new Object[0], 95300L, "0030", 95310L).getHeadFieldValue("#result"));
+	}
+
+	@Test
+	public void defectsRecordOfANewNotificationItemTakesTheWorkCenterOfTheNotificationHead() throws Throwable {
+		TestHost.sql("insert into EQM_InspectionLot (OID, SOID) values (95720, 95720)");
+		TestHost.sql("insert into EQM_QualityNotification (OID, SOID, ReportTypeID, MaterialID, WorkCenterID, WorkCenterPlantID) values"
+				+ " (95730, 95730, 95700, 95703, 95701, 95702)");
+		TestHost.sql("insert into EQM_QualNotif_Items_Overview (OID, SOID, POID, Operation, WorkCenterID, WorkCenterPlantID,"
+				+ " DefectsRecordBillDtlID) values (95731, 95730, 95730, '0010', 95711, 95712, 0)");
+		TestHost.call(load("QM_QualityNotification", 95730L), QM + "QualityNotificationFormula.updateDefectsRecord4QualityNotification", 95720L);
+		DataTable record = TestHost.query("select OperationActivity, WorkCenterID, PlantID, MaterialID from EQM_InspectionDefectsRecord where SOID = 95720");
+		assertEquals("0010 95701 95702 95703", record.getString(0, "OperationActivity") + " " + record.getLong(0, "WorkCenterID") + " "
+				+ record.getLong(0, "PlantID") + " " + record.getLong(0, "MaterialID"));
+	}
+
+	@Test
+	public void specificationOfAMaterialGetsARowForEachOfItsCharacteristics() throws Throwable {
+		TestHost.sql("insert into EMM_Mtl_Characteristic (OID, SOID, POID, CategoryTypeID, CharacteristicID) values (95801, 95802, 95802, 0, 95803)");
+		Object[] material = { "MaterialID", 95802L };
+		RichDocument specification = call("QM_MaterialSpecification", QM + "InspectionCharacterFormula.deleteAndAttributionClassCharacteristic", material);
+		DataTable rows = specification.getDataTable("EQM_MaterialSpecificationDtl");
+		assertEquals(1, rows.size());
+		assertEquals(95803L, (long) rows.getLong(0, "ClassCharacteristicID"));
 	}
 
 	@Test
