@@ -32,13 +32,16 @@ public class PSFormulaTest {
 		for (String table : new String[] { "EPS_ProjectNamingFeature", "EPS_ProjectCodeRules", "EPS_NetworkConfirm_ActOverview",
 				"EPS_Network", "EPS_Activity", "EPS_CommitmentDtl", "EPS_ProjectBudgetProfile", "EPS_PlanningProfile", "EPS_Project",
 				"EPS_MaterialComponent", "EPS_BudgetHead", "EPS_BudgetAnnualDtlView", "EPS_WBSElement", "BK_ControllingArea", "BK_CompanyCode",
-				"BK_PeriodType", "EGS_SystemStatus", "EPS_Milestone", "ECO_CostElement", "EGS_BusinessTransaction" }) {
+				"BK_PeriodType", "EGS_SystemStatus", "EPS_Milestone", "ECO_CostElement", "EGS_BusinessTransaction", "EPS_CombineWBSElementHead",
+				"EPS_CombineWBSElementDtl", "EPS_PlanningProfile" }) {
 			TestHost.sql("delete from " + table + " where OID between 93000 and 93999");
 		}
 		TestHost.sql("delete from EPS_BudgetAnnualDtl where SOID between 93000 and 93999");
 		TestHost.sql("delete from EPS_ProjectBudgetDocumentDtl where WBSElementID between 93000 and 93999 or WBSElement between 93000 and 93999");
 		TestHost.sql("delete from EPS_CarryBudgetDtl where WBSElementID between 93000 and 93999");
 		TestHost.sql("delete from ECO_CostElePlanPeriodDtl where ProjectID between 93000 and 93999");
+		TestHost.sql("delete from ECO_ObjectCostRevPlanDtl where WBSElementID between 93000 and 93999");
+		TestHost.sql("delete from ECO_ObjectCostRevPlanHead where ProjectID between 93000 and 93999");
 		TestHost.sql("delete from EGS_ObjectSystemStatus where SOID between 93000 and 93999");
 		TestHost.sql("delete from EPS_NetworkConfirm_ActOverview where ActivityID between 93000 and 93999");
 		TestHost.sql("delete from EPS_NetworkConfirmActualData where Activity between 93000 and 93999");
@@ -395,5 +398,50 @@ public class PSFormulaTest {
 				+ "T84W2/2025002/20.00/2.000/1,T84W2/2025003/20.00/2.000/1", TestHost.query("select group_concat(concat_ws('/', WBSElementCode, FiscalYearPeriod,"
 				+ " round(PlanAmount, 2), round(PlanQuantity, 3), CreditMark) order by WBSElementCode, FiscalPeriod) from ECO_CostElePlanPeriodDtl where ProjectID = 93500")
 				.getString(0, 0));
+	}
+
+	@Test
+	public void combineWBSCheckComparesTheLinesWithTheWBSOfTheHead() throws Throwable {
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, Name, ProjectID, IsGroupingWBSElement) values (93600, 93600, 'T92G', 'G', 93609, 0),"
+				+ " (93601, 93601, 'T92W34', 'W34', 93609, 0), (93602, 93602, 'T92W35', 'W35', 93609, 0)");
+		TestHost.sql("insert into EPS_CombineWBSElementHead (OID, SOID, WBSElementID) values (93603, 93603, 93600), (93606, 93606, 93600)");
+		TestHost.sql("insert into EPS_CombineWBSElementDtl (OID, SOID, POID, CombineWBSElementID, IsCheck, WBSElementID) values"
+				+ " (93604, 93603, 93603, 93600, 0, 93601), (93605, 93603, 93603, 93600, 0, 93602), (93607, 93606, 93606, 93600, 0, 93600)");
+		String check = "com.vellelia.erp.ps.function.PS_CombineWBSFormula.checkWBS";
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PS_CombineWBSElement");
+		context.setDocument(MidContextTool.loadObjectByID(context, "PS_CombineWBSElement", 93603L));
+		TestHost.call(context, check);
+		DataTable lines = context.getRichDocument().getDataTable("EPS_CombineWBSElementDtl");
+		assertEquals("1 1", lines.getInt(0, "IsCheck") + " " + lines.getInt(1, "IsCheck"));
+		context.setDocument(MidContextTool.loadObjectByID(context, "PS_CombineWBSElement", 93606L));
+		try {
+			TestHost.call(context, check);
+			fail("the head's own WBS as a line");
+		} catch (MessageException e) {
+			assertEquals("PS_COMBINEWBSFORMULA002", e.getCode());
+		}
+	}
+
+	@Test
+	public void planCopyGivesTheNewCostPlanTheBusinessTransactionKSTP() throws Throwable {
+		String[] codes = { "RKP1", "KSTP", "KSTR" };
+		for (int i = 0; i < codes.length; i++) {
+			TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code, Name, ClientID) select ?, ?, ?, ?, ? from dual where not exists"
+					+ " (select 1 from EGS_BusinessTransaction where Code = ?)", 93610L + i, 93610L + i, codes[i], codes[i], TestHost.context().getClientID(), codes[i]);
+		}
+		TestHost.sql("insert into EPS_PlanningProfile (OID, SOID, Code, IsPlanningElement) values (93620, 93620, 'T92PP', 0)");
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, ControllingAreaID, PlanningProfileID) values (93621, 93621, 'T92P', 93629, 93620)");
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID, TLeft, TRight, ParentID) values (93622, 93622, 'T92W', 93621, 1, 2, 0)");
+		String line = "insert into ECO_CostElePlanPeriodDtl (OID, SOID, BusinessTransactionID, CostElementID, FiscalPeriod, FiscalYear, PlanAmount,"
+				+ " ProjectID, VersionID, WBSElementID) select ?, ?, OID, ?, 1, ?, ?, 93621, ?, 93622 from EGS_BusinessTransaction where Code = 'RKP1'";
+		TestHost.sql(line, 93630L, 93630L, 93630L, 2026, 7, 93639L); // the target's existing line
+		for (int i = 1; i <= 3; i++) {
+			TestHost.sql(line, 93630L + i, 93630L + i, 93630L + i, 2025, new int[] { 100, 50, 30 }[i - 1], 0L);
+		}
+		callOnNewDocument("PS_PlanCopyInitScreen", "com.vellelia.erp.ps.costplan.PS_PlanCopyFormula.copyPlan", "ProjectID", 93621L, "OrigVersionID", 0L,
+				"OrigFiscalYear", 2025, "TargetVersionID", 93639L, "TargetFiscalYear", 2026, "AllPlanData", "0", "IsCostElementPlan", 1, "DoNotChange", "1");
+		assertEquals("KSTP 2026 187.00", TestHost.query("select concat_ws(' ', b.Code, d.FiscalYear, round(d.PrimaryCostElementPlanMoney, 2))"
+				+ " from ECO_ObjectCostRevPlanHead h join EGS_BusinessTransaction b on b.OID = h.BusinessTransactionID join ECO_ObjectCostRevPlanDtl d"
+				+ " on d.SOID = h.OID where h.ProjectID = 93621 and d.WBSElementID = 93622").getString(0, 0));
 	}
 }
