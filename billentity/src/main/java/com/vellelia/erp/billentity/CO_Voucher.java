@@ -35,6 +35,7 @@ public class CO_Voucher extends AbstractBillEntity {
     public static final String ExchangeRateTypeID = "ExchangeRateTypeID";
     public static final String FiscalPeriod = "FiscalPeriod";
     public static final String FiscalYear = "FiscalYear";
+    public static final String HeadFiscalYear = "HeadFiscalYear";
     public static final String IsReversed = "IsReversed";
     public static final String ObjectFormKey = "ObjectFormKey";
     public static final String PostingDate = "PostingDate";
@@ -165,6 +166,10 @@ public class CO_Voucher extends AbstractBillEntity {
     public CO_Voucher setFiscalYear(int value) throws Throwable {
         setValue(FiscalYear, value);
         return this;
+    }
+    
+    public int getHeadFiscalYear() throws Throwable {
+        return value_Int(HeadFiscalYear);
     }
     
     public int getIsReversed() throws Throwable {

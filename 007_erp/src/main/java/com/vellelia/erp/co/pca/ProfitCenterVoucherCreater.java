@@ -151,7 +151,7 @@ public class ProfitCenterVoucherCreater extends EntityContextAction {
 		// 4、判断是否启用了利润中心分析
 		ControllingAreaFormula caFormula = new ControllingAreaFormula(this._context);
 		if (!caFormula.checkProfitCenterActive(coVoucher.getVersionID(), coVoucher.getControllingAreaID(),
-				coVoucher.getFiscalYear())) {
+				coVoucher.getHeadFiscalYear())) {
 			return;
 		}
 		

@@ -48,7 +48,7 @@ public class VoucherWithClearingFormula extends EntityContextAction{
 		fi_Voucher.setTotalNumber(bill.getTotalNumber());
 		fi_Voucher.setReferDocNo(bill.getReferDocNo());
 		fi_Voucher.setPageNumber(bill.getPageNumber());
-		fi_Voucher.setNotes(bill.getNotes());
+		fi_Voucher.setHeaderText(bill.getHeaderText());
 		// Head fields are mapped from FI_VoucherWithClearing onto EFI_VoucherHead.
 		CopyControl.copyValue(this._context, bill.efi_voucherHead().getDataTable(), 0, "FI_VoucherWithClearing", fi_Voucher.efi_voucherHead(),
 				"EFI_VoucherHead");
@@ -106,7 +106,7 @@ public class VoucherWithClearingFormula extends EntityContextAction{
 			// it as one.
 			fi_Voucher.setIsClearingDocument((isStandard==2)?0:1);
 			// 清账业务模块 UMBUCHNG
-			ClearingFactor factor = new ClearingFactor("",clearingMethod,"UMBUCHNG",companyCodeID,fi_Voucher.getLedgerID(),currencyID,postingDate, bill.getFiscalYear(), bill.getFiscalPeriod(), null, null, bill.getNotes());
+			ClearingFactor factor = new ClearingFactor("",clearingMethod,"UMBUCHNG",companyCodeID,fi_Voucher.getLedgerID(),currencyID,postingDate, bill.getFiscalYear(), bill.getFiscalPeriod(), null, null, bill.getHeaderText());
 			new VoucherClearFunction(this._context).clearVoucherDtl(factor, voucherGen, openItemSelectDtlList, text, isStandard, false);
 			// LastDocumentNumber is read only after clearVoucherDtl returns.
 			this._context.setPara("LastDocumentNumber",fi_Voucher.getDocumentNumber());

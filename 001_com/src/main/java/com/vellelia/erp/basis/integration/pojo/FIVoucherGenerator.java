@@ -149,7 +149,7 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 				companyCodeID, vd.getLeadingLedgerID(), vchTypeID, vd.getDocumentDate(), postingDate, vd.getTranslationDate(),  
 				vd.getCurrencyID(), vd.getBillExchangeRate());
 
-		this.voucher.setNotes(vd.getVoucherHeaderText());
+		this.voucher.setHeaderText(vd.getVoucherHeaderText());
 		this.voucher.setSrcFormKey(srcFormKey);
 		this.voucher.setSrcSOID(srcBillID);
 		if (!StringUtil.isBlankOrNull(businessTransactionCode)) {

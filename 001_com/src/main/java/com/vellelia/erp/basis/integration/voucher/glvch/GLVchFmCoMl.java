@@ -116,8 +116,8 @@ public class GLVchFmCoMl extends GLVchAbstract {
 			MessageFacade.throwException("GLVCHFMCOML000");
 		}
 		valueData.setCompanyCodeID(companyCodeID);
-		int fiscalYear = moneySendAcc.getFiscalYear();
-		int fiscalPeriod = moneySendAcc.getFiscalPeriod();
+		int fiscalYear = moneySendAcc.getHeadFiscalYear();
+		int fiscalPeriod = moneySendAcc.getHeadFiscalPeriod();
 		valueData.setPostingFiscalYear(fiscalYear);
 		valueData.setPostingFiscalPeriod(fiscalPeriod);
 		valueData.setDocumentDate(ERPDateUtil.getNowDateLong());

@@ -1,0 +1,40 @@
+package com.vellelia.erp.basis.classification;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * The object classification screen (CL20N): an object's classifications of the category type chosen on the screen are
+ * brought into its grid.
+ */
+public class ObjectClassificationTest {
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		TestHost.sql("delete from EGS_Object_Classification where OID between 9220100 and 9220199");
+	}
+
+	@Test
+	public void theClassificationsOfTheChosenCategoryTypeAreShown() throws Throwable {
+		String classification = "insert into EGS_Object_Classification (OID, SOID, POID, CategoryTypeID, ClassificationID, Sequence) values (?, 9220100, 9220100, ?, ?, ?)";
+		TestHost.sql(classification, 9220101L, 9220110L, 9220111L, 1);
+		TestHost.sql(classification, 9220102L, 9220110L, 9220112L, 2);
+		TestHost.sql(classification, 9220103L, 9220119L, 9220113L, 1); // another category type
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CL20N");
+		RichDocument screen = context.getRichDocument();
+		screen.setHeadFieldValue("CategoryTypeID", 9220110L);
+		screen.setHeadFieldValue("ObjectID", 9220100L);
+		TestHost.call(context, "com.vellelia.erp.basis.classification.ObjectClassificationFormula.showClassificationData4CL20N");
+		DataTable grid = screen.getDataTable("EGS_Object_Classification");
+		assertEquals("2: 9220111 9220112", grid.size() + ": " + grid.getLong(0, "ClassificationID") + " " + grid.getLong(grid.size() - 1, "ClassificationID"));
+	}
+}
