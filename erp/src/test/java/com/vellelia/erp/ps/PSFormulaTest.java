@@ -444,4 +444,24 @@ public class PSFormulaTest {
 				+ " from ECO_ObjectCostRevPlanHead h join EGS_BusinessTransaction b on b.OID = h.BusinessTransactionID join ECO_ObjectCostRevPlanDtl d"
 				+ " on d.SOID = h.OID where h.ProjectID = 93621 and d.WBSElementID = 93622").getString(0, 0));
 	}
+
+	@Test
+	public void costPlanLinesAreGeneratedForTheYearOfThePlansHead() throws Throwable {
+		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code, Name, ClientID) select 93640, 93640, 'KSTP', 'KSTP', ? from dual where not exists"
+				+ " (select 1 from EGS_BusinessTransaction where Code = 'KSTP')", TestHost.context().getClientID());
+		TestHost.sql("insert into EPS_PlanningProfile (OID, SOID, Code, IsPlanningElement) values (93641, 93641, 'T92PP2', 0)");
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, PlanningProfileID) values (93642, 93642, 'T92P2', 93641)");
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID, TLeft, TRight, ParentID) values (93643, 93643, 'T92W2', 93642, 1, 2, 0)");
+		TestHost.sql("insert into ECO_ObjectCostRevPlanHead (OID, SOID, ProjectID, PlanType, FiscalYear) values (93644, 93644, 93642, 'KSTP', 2026)");
+		TestHost.sql("insert into ECO_ObjectCostRevPlanDtl (OID, SOID, POID, FiscalYear, WBSElementID, TreeRowIndex) values (93645, 93644, 93644, 2025, 93643, 1)");
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PS_WBSCostRevPlan");
+		context.setDocument(MidContextTool.loadObjectByID(context, "PS_WBSCostRevPlan", 93644L));
+		TestHost.call(context, "com.vellelia.erp.ps.costplan.PS_WBSCostPlanFormula.generateCostPlanDtls");
+		DataTable lines = context.getRichDocument().getDataTable("ECO_ObjectCostRevPlanDtl");
+		StringBuilder years = new StringBuilder();
+		for (int i = 0; i < lines.size(); i++) {
+			years.append(lines.getInt(i, "FiscalYear")).append(' ');
+		}
+		assertEquals("2025 2026 ", years.toString());
+	}
 }
