@@ -329,7 +329,7 @@ public abstract class AbstractVoucherClear {
         // Exact class name match again. Only PartialPaymentClear itself produces a voucher flagged
         // as not a clearing document.
         voucherGenerator.getFIVoucher().setIsClearingDocument(isSame ? 0 : 1);
-        voucherGenerator.getFIVoucher().setNotes(clearingFactor.clearingResume);
+        voucherGenerator.getFIVoucher().setHeaderText(clearingFactor.clearingResume);
     }
 
     private Long getClearingVoucherTypeID() throws Throwable {

@@ -1231,7 +1231,7 @@ public class AutoClearingFormula extends EntityContextAction {
 		
 		// In test mode no clearing voucher or history is saved, and the voucher ID stays 0.
 		if(!this.isTest && localClear.getVoucherGenerator() != null) {
-			localClear.getVoucherGenerator().getFIVoucher().setNotes("自动清账");
+			localClear.getVoucherGenerator().getFIVoucher().setHeaderText("自动清账");
 			localClear.saveNewVoucher(); 					
 			localClear.saveHistory();
 		}
@@ -1547,7 +1547,7 @@ public class AutoClearingFormula extends EntityContextAction {
 		Long vouherID = 0L;
 		if (!this.isTest && localClear.getVoucherGenerator() != null)
 		{
-			localClear.getVoucherGenerator().getFIVoucher().setNotes("自动清账");				
+			localClear.getVoucherGenerator().getFIVoucher().setHeaderText("自动清账");				
 			localClear.saveNewVoucher(); 					
 			localClear.getVoucherClearHistory().setHistoryClearingMoney(fiClearedMoney);
 			localClear.saveHistory();

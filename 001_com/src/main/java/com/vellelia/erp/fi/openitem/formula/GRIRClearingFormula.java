@@ -444,7 +444,7 @@ public class GRIRClearingFormula extends EntityContextAction {
     voucherBuilder.getFIVoucher().setLedgerGroupID(this.ledgerGroupID);
     // A ledger group above 0 marks the voucher as a ledger-group voucher.
     voucherBuilder.getFIVoucher().setIsLedgerGroupVoucher(this.ledgerGroupID > 0L ? 1 : 0);
-    voucherBuilder.getFIVoucher().setNotes(this.notes);
+    voucherBuilder.getFIVoucher().setHeaderText(this.notes);
 
     StandardClear stdClear = null;
     if (this.isGRIRClearing) {
