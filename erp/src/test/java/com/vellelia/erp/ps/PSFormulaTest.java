@@ -42,6 +42,8 @@ public class PSFormulaTest {
 		TestHost.sql("delete from ECO_CostElePlanPeriodDtl where ProjectID between 93000 and 93999");
 		TestHost.sql("delete from ECO_ObjectCostRevPlanDtl where WBSElementID between 93000 and 93999");
 		TestHost.sql("delete from ECO_ObjectCostRevPlanHead where ProjectID between 93000 and 93999");
+		TestHost.sql("delete from ECO_UnitCostEstimateDtl where WBSElementID between 93000 and 93999");
+		TestHost.sql("delete from ECO_UnitCostEstimateHead where ProjectID between 93000 and 93999");
 		TestHost.sql("delete from EGS_ObjectSystemStatus where SOID between 93000 and 93999");
 		TestHost.sql("delete from EPS_NetworkConfirm_ActOverview where ActivityID between 93000 and 93999");
 		TestHost.sql("delete from EPS_NetworkConfirmActualData where Activity between 93000 and 93999");
@@ -463,5 +465,26 @@ public class PSFormulaTest {
 			years.append(lines.getInt(i, "FiscalYear")).append(' ');
 		}
 		assertEquals("2025 2026 ", years.toString());
+	}
+
+	@Test
+	public void planCopyOfAUnitCostEstimateGivesTheNewEstimateTheSourcesValuation() throws Throwable {
+		for (Object[] code : new Object[][] { { 93650L, "KSTP" }, { 93651L, "KSTR" } }) {
+			TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code, Name, ClientID) select ?, ?, ?, ?, ? from dual where not exists"
+					+ " (select 1 from EGS_BusinessTransaction where Code = ?)", code[0], code[0], code[1], code[1], TestHost.context().getClientID(), code[1]);
+		}
+		TestHost.sql("insert into EPS_PlanningProfile (OID, SOID, Code, IsPlanningElement) values (93652, 93652, 'T92PP3', 0)");
+		TestHost.sql("insert into BK_ControllingArea (OID, SOID, Code, ClientID) values (93653, 93653, 'T92CA', ?)", TestHost.context().getClientID());
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, ControllingAreaID, PlanningProfileID) values (93654, 93654, 'T92P3', 93653, 93652)");
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID, TLeft, TRight, ParentID) values (93655, 93655, 'T92W3', 93654, 1, 2, 0)");
+		TestHost.sql("insert into ECO_UnitCostEstimateHead (OID, SOID, ProjectID, VersionID, FiscalYear, ValuationVariantID, CostingTypeID, CompanyCodeID,"
+				+ " ControllingAreaID) values (93656, 93656, 93654, 0, 2025, 93657, 93658, 93659, 93653)");
+		TestHost.sql("insert into ECO_UnitCostEstimateDtl (OID, SOID, POID, WBSElementID, ItemCategory, COACPrice, UnitCostQuantity) values"
+				+ " (93660, 93656, 93656, 93655, 'X', 5, 2)");
+		callOnNewDocument("PS_PlanCopyInitScreen", "com.vellelia.erp.ps.costplan.PS_PlanCopyFormula.copyPlan", "ProjectID", 93654L, "OrigVersionID", 0L,
+				"OrigFiscalYear", 2025, "TargetVersionID", 93661L, "TargetFiscalYear", 2026, "AllPlanData", "0", "IsUnitCostEstimate", 1, "DoNotChange", "1");
+		assertEquals("93657 93658 93659 10.00", TestHost.query("select concat_ws(' ', h.ValuationVariantID, h.CostingTypeID, h.CompanyCodeID,"
+				+ " round(d.COACTotalValue, 2)) from ECO_UnitCostEstimateHead h join ECO_UnitCostEstimateDtl d on d.SOID = h.OID where h.ProjectID = 93654"
+				+ " and h.VersionID = 93661").getString(0, 0));
 	}
 }
