@@ -33,13 +33,18 @@ public class PSFormulaTest {
 		for (String table : new String[] { "EPS_ProjectNamingFeature", "EPS_ProjectCodeRules", "EPS_NetworkConfirm_ActOverview",
 				"EPS_Network", "EPS_Activity", "EPS_CommitmentDtl", "EPS_ProjectBudgetProfile", "EPS_PlanningProfile", "EPS_Project",
 				"EPS_MaterialComponent", "EPS_BudgetHead", "EPS_BudgetAnnualDtlView", "EPS_WBSElement", "BK_ControllingArea", "BK_CompanyCode",
-				"BK_PeriodType", "EGS_SystemStatus", "EPS_Milestone", "ECO_CostElement", "EGS_BusinessTransaction" }) {
+				"BK_PeriodType", "EGS_SystemStatus", "EPS_Milestone", "ECO_CostElement", "EGS_BusinessTransaction", "EPS_CombineWBSElementHead",
+				"EPS_CombineWBSElementDtl", "EPS_PlanningProfile" }) {
 			TestHost.sql("delete from " + table + " where OID between 93000 and 93999");
 		}
 		TestHost.sql("delete from EPS_BudgetAnnualDtl where SOID between 93000 and 93999");
 		TestHost.sql("delete from EPS_ProjectBudgetDocumentDtl where WBSElementID between 93000 and 93999 or WBSElement between 93000 and 93999");
 		TestHost.sql("delete from EPS_CarryBudgetDtl where WBSElementID between 93000 and 93999");
 		TestHost.sql("delete from ECO_CostElePlanPeriodDtl where ProjectID between 93000 and 93999");
+		TestHost.sql("delete from ECO_ObjectCostRevPlanDtl where WBSElementID between 93000 and 93999");
+		TestHost.sql("delete from ECO_ObjectCostRevPlanHead where ProjectID between 93000 and 93999");
+		TestHost.sql("delete from ECO_UnitCostEstimateDtl where WBSElementID between 93000 and 93999");
+		TestHost.sql("delete from ECO_UnitCostEstimateHead where ProjectID between 93000 and 93999");
 		TestHost.sql("delete from EGS_ObjectSystemStatus where SOID between 93000 and 93999");
 		TestHost.sql("delete from EPS_NetworkConfirm_ActOverview where ActivityID between 93000 and 93999");
 		TestHost.sql("delete from EPS_NetworkConfirmActualData where Activity between 93000 and 93999");
@@ -538,5 +543,91 @@ public class PSFormulaTest {
 		DataTable info = (DataTable) callWithParas(TestHost.context(), "com.vellelia.erp.ps.function.PS_ProjectCOFIRevInfoFormula.getProCOFIInfo", "VersionID", 94653L,
 				"FromWBSElementID", 94661L, "FromFiscalYear", 2025, "FromFiscalPeriod", 1, "ToFiscalPeriod", 2);
 		assertEquals("94661 12 53 160 1200", rows(info, "WBSElementID", "CommBusinessValue", "ActualBusinessValue", "PlanCostBusinessValue", "BudgetBusinessValue"));
+	}
+
+	@Test
+	public void combineWBSCheckComparesTheLinesWithTheWBSOfTheHead() throws Throwable {
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, Name, ProjectID, IsGroupingWBSElement) values (93600, 93600, 'T92G', 'G', 93609, 0),"
+				+ " (93601, 93601, 'T92W34', 'W34', 93609, 0), (93602, 93602, 'T92W35', 'W35', 93609, 0)");
+		TestHost.sql("insert into EPS_CombineWBSElementHead (OID, SOID, WBSElementID) values (93603, 93603, 93600), (93606, 93606, 93600)");
+		TestHost.sql("insert into EPS_CombineWBSElementDtl (OID, SOID, POID, CombineWBSElementID, IsCheck, WBSElementID) values"
+				+ " (93604, 93603, 93603, 93600, 0, 93601), (93605, 93603, 93603, 93600, 0, 93602), (93607, 93606, 93606, 93600, 0, 93600)");
+		String check = "com.vellelia.erp.ps.function.PS_CombineWBSFormula.checkWBS";
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PS_CombineWBSElement");
+		context.setDocument(MidContextTool.loadObjectByID(context, "PS_CombineWBSElement", 93603L));
+		TestHost.call(context, check);
+		DataTable lines = context.getRichDocument().getDataTable("EPS_CombineWBSElementDtl");
+		assertEquals("1 1", lines.getInt(0, "IsCheck") + " " + lines.getInt(1, "IsCheck"));
+		context.setDocument(MidContextTool.loadObjectByID(context, "PS_CombineWBSElement", 93606L));
+		try {
+			TestHost.call(context, check);
+			fail("the head's own WBS as a line");
+		} catch (MessageException e) {
+			assertEquals("PS_COMBINEWBSFORMULA002", e.getCode());
+		}
+	}
+
+	@Test
+	public void planCopyGivesTheNewCostPlanTheBusinessTransactionKSTP() throws Throwable {
+		String[] codes = { "RKP1", "KSTP", "KSTR" };
+		for (int i = 0; i < codes.length; i++) {
+			TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code, Name, ClientID) select ?, ?, ?, ?, ? from dual where not exists"
+					+ " (select 1 from EGS_BusinessTransaction where Code = ?)", 93610L + i, 93610L + i, codes[i], codes[i], TestHost.context().getClientID(), codes[i]);
+		}
+		TestHost.sql("insert into EPS_PlanningProfile (OID, SOID, Code, IsPlanningElement) values (93620, 93620, 'T92PP', 0)");
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, ControllingAreaID, PlanningProfileID) values (93621, 93621, 'T92P', 93629, 93620)");
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID, TLeft, TRight, ParentID) values (93622, 93622, 'T92W', 93621, 1, 2, 0)");
+		String line = "insert into ECO_CostElePlanPeriodDtl (OID, SOID, BusinessTransactionID, CostElementID, FiscalPeriod, FiscalYear, PlanAmount,"
+				+ " ProjectID, VersionID, WBSElementID) select ?, ?, OID, ?, 1, ?, ?, 93621, ?, 93622 from EGS_BusinessTransaction where Code = 'RKP1'";
+		TestHost.sql(line, 93630L, 93630L, 93630L, 2026, 7, 93639L); // the target's existing line
+		for (int i = 1; i <= 3; i++) {
+			TestHost.sql(line, 93630L + i, 93630L + i, 93630L + i, 2025, new int[] { 100, 50, 30 }[i - 1], 0L);
+		}
+		callOnNewDocument("PS_PlanCopyInitScreen", "com.vellelia.erp.ps.costplan.PS_PlanCopyFormula.copyPlan", "ProjectID", 93621L, "OrigVersionID", 0L,
+				"OrigFiscalYear", 2025, "TargetVersionID", 93639L, "TargetFiscalYear", 2026, "AllPlanData", "0", "IsCostElementPlan", 1, "DoNotChange", "1");
+		assertEquals("KSTP 2026 187.00", TestHost.query("select concat_ws(' ', b.Code, d.FiscalYear, round(d.PrimaryCostElementPlanMoney, 2))"
+				+ " from ECO_ObjectCostRevPlanHead h join EGS_BusinessTransaction b on b.OID = h.BusinessTransactionID join ECO_ObjectCostRevPlanDtl d"
+				+ " on d.SOID = h.OID where h.ProjectID = 93621 and d.WBSElementID = 93622").getString(0, 0));
+	}
+
+	@Test
+	public void costPlanLinesAreGeneratedForTheYearOfThePlansHead() throws Throwable {
+		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code, Name, ClientID) select 93640, 93640, 'KSTP', 'KSTP', ? from dual where not exists"
+				+ " (select 1 from EGS_BusinessTransaction where Code = 'KSTP')", TestHost.context().getClientID());
+		TestHost.sql("insert into EPS_PlanningProfile (OID, SOID, Code, IsPlanningElement) values (93641, 93641, 'T92PP2', 0)");
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, PlanningProfileID) values (93642, 93642, 'T92P2', 93641)");
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID, TLeft, TRight, ParentID) values (93643, 93643, 'T92W2', 93642, 1, 2, 0)");
+		TestHost.sql("insert into ECO_ObjectCostRevPlanHead (OID, SOID, ProjectID, PlanType, FiscalYear) values (93644, 93644, 93642, 'KSTP', 2026)");
+		TestHost.sql("insert into ECO_ObjectCostRevPlanDtl (OID, SOID, POID, FiscalYear, WBSElementID, TreeRowIndex) values (93645, 93644, 93644, 2025, 93643, 1)");
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PS_WBSCostRevPlan");
+		context.setDocument(MidContextTool.loadObjectByID(context, "PS_WBSCostRevPlan", 93644L));
+		TestHost.call(context, "com.vellelia.erp.ps.costplan.PS_WBSCostPlanFormula.generateCostPlanDtls");
+		DataTable lines = context.getRichDocument().getDataTable("ECO_ObjectCostRevPlanDtl");
+		StringBuilder years = new StringBuilder();
+		for (int i = 0; i < lines.size(); i++) {
+			years.append(lines.getInt(i, "FiscalYear")).append(' ');
+		}
+		assertEquals("2025 2026 ", years.toString());
+	}
+
+	@Test
+	public void planCopyOfAUnitCostEstimateGivesTheNewEstimateTheSourcesValuation() throws Throwable {
+		for (Object[] code : new Object[][] { { 93650L, "KSTP" }, { 93651L, "KSTR" } }) {
+			TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code, Name, ClientID) select ?, ?, ?, ?, ? from dual where not exists"
+					+ " (select 1 from EGS_BusinessTransaction where Code = ?)", code[0], code[0], code[1], code[1], TestHost.context().getClientID(), code[1]);
+		}
+		TestHost.sql("insert into EPS_PlanningProfile (OID, SOID, Code, IsPlanningElement) values (93652, 93652, 'T92PP3', 0)");
+		TestHost.sql("insert into BK_ControllingArea (OID, SOID, Code, ClientID) values (93653, 93653, 'T92CA', ?)", TestHost.context().getClientID());
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, ControllingAreaID, PlanningProfileID) values (93654, 93654, 'T92P3', 93653, 93652)");
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID, TLeft, TRight, ParentID) values (93655, 93655, 'T92W3', 93654, 1, 2, 0)");
+		TestHost.sql("insert into ECO_UnitCostEstimateHead (OID, SOID, ProjectID, VersionID, FiscalYear, ValuationVariantID, CostingTypeID, CompanyCodeID,"
+				+ " ControllingAreaID) values (93656, 93656, 93654, 0, 2025, 93657, 93658, 93659, 93653)");
+		TestHost.sql("insert into ECO_UnitCostEstimateDtl (OID, SOID, POID, WBSElementID, ItemCategory, COACPrice, UnitCostQuantity) values"
+				+ " (93660, 93656, 93656, 93655, 'X', 5, 2)");
+		callOnNewDocument("PS_PlanCopyInitScreen", "com.vellelia.erp.ps.costplan.PS_PlanCopyFormula.copyPlan", "ProjectID", 93654L, "OrigVersionID", 0L,
+				"OrigFiscalYear", 2025, "TargetVersionID", 93661L, "TargetFiscalYear", 2026, "AllPlanData", "0", "IsUnitCostEstimate", 1, "DoNotChange", "1");
+		assertEquals("93657 93658 93659 10.00", TestHost.query("select concat_ws(' ', h.ValuationVariantID, h.CostingTypeID, h.CompanyCodeID,"
+				+ " round(d.COACTotalValue, 2)) from ECO_UnitCostEstimateHead h join ECO_UnitCostEstimateDtl d on d.SOID = h.OID where h.ProjectID = 93654"
+				+ " and h.VersionID = 93661").getString(0, 0));
 	}
 }
