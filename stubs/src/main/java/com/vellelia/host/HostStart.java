@@ -105,7 +105,8 @@ import com.vellelia.yigo.struct.document.TableFilterDetail;
  * around each call.
  * Usage: HostStart [--settings FILE] [--http PORT] [--user CODE] [--form FORMKEY [--oid OID]] [--set Field[@N]=value]...
  * [--para Name=value]... [--show TABLEKEY]... [--service] [FUNCTION|SERVICE [ARG...]] | [--export|--import FILE]
- * With --show TABLEKEY it prints, after the call, that table of the call's document (what the form shows of it).
+ * With --show TABLEKEY it prints, after the call, that table of the document that the call's context holds when the
+ * call ends (what the form shows of it).
  */
 public class HostStart {
 	static final String FUNCTION_PROVIDER = "com.vellelia.erp.function.ERPMidFunctionCluster";
@@ -121,7 +122,7 @@ public class HostStart {
 	/** head values (--set Field=value) of the call's document and parameters (--para Name=value) of its context */
 	public final Map<String, Object> heads = new LinkedHashMap<String, Object>(),
 			paras = new LinkedHashMap<String, Object>();
-	/** the document of the last call on a form, whose tables --show prints */
+	/** the document that the last call's context holds when it ends (what the host shows), whose tables --show prints */
 	private RichDocument document;
 	/** the code of the user whose session the call runs in (--user CODE) */
 	public String user;
@@ -566,6 +567,9 @@ public class HostStart {
 				filter.preProcess(callContext, paras);
 			}
 			Object result = work.process(callContext);
+			if (callContext instanceof RichDocumentContext) {
+				document = ((RichDocumentContext) callContext).getRichDocument();
+			}
 			for (ICustomServiceFilter filter : filters) {
 				filter.postProcess(callContext, paras);
 			}

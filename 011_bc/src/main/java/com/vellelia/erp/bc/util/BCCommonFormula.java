@@ -418,11 +418,8 @@ public class BCCommonFormula extends EntityContextAction
         synchronized(BCCommonFormula.consUnitList){
     
         	// fastFilter gives the row indexes whose SOID equals the group. A group with no rows
-        	// ends the walk here.
+        	// adds nothing, and the walk goes on with the rest of the queue.
         	int[] fastFilter = resultSet.fastFilter("SOID",consGroupID);
-            if(fastFilter.length <= 0){
-                return;
-            }
             if(!CollectionUtils.isEmpty(consGroupList)){
                 if(consGroupList.contains(consGroupID)){
                     consGroupList.remove(consGroupID);

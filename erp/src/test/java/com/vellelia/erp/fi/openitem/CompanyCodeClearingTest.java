@@ -1,11 +1,17 @@
 package com.vellelia.erp.fi.openitem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.host.HostStart;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
@@ -67,5 +73,24 @@ public class CompanyCodeClearingTest {
 		assertEquals(CREDIT_ACCOUNT, records.getLong(0, "DebitAccountID").longValue());
 		assertEquals(C, records.getLong(1, "PostingCompanyCodeID").longValue());
 		assertEquals(DEBIT_ACCOUNT, records.getLong(1, "DebitAccountID").longValue());
+	}
+
+	@Test
+	public void theStartShowsTheDocumentThatLoadLeavesOnTheForm() throws Throwable {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream console = System.out;
+		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+		try {
+			HostStart.main(new String[] { "--settings", System.getProperty("host.settings", "config/host.properties"), "--form",
+					"FI_CompanyCodeClearingAccount", "--set", "CompanyCodeID1_Head_NODB4Other=" + A, "--set", "CompanyCodeID2_Head_NODB4Other=" + C,
+					"--show", "EFI_CompanyCodeClearingAccount", CLEARING + "load" });
+		} finally {
+			System.setOut(console);
+		}
+		// the new document that load sets on the form, not the one that the start made
+		String printed = out.toString(StandardCharsets.UTF_8);
+		assertTrue(printed, printed.contains(" BillID1=" + RECORD + " BillID2=0 ClearCompanyCodeID1=" + C + " ClearCompanyCodeID2=" + A + " "));
+		assertTrue(printed, printed.contains(" DebitAccountID1=" + DEBIT_ACCOUNT + " "));
+		assertTrue(printed, printed.contains(" PostingCompanyCodeID1=" + A + " PostingCompanyCodeID2=" + C + " "));
 	}
 }
