@@ -336,7 +336,7 @@ public class AssetsDepreciationFormula extends EntityContextAction {
 	}
 
 	private void calculateDepValueByYear(RichDocumentContext context, Long assetCardSOID, int fiscalYear) throws Throwable {
-		EAM_AssetCard assetCard = EAM_AssetCard.load(context, assetCardSOID);
+		EAM_AssetCard assetCard = EAM_AssetCard.loader(context).OID(assetCardSOID).load();
 		if (assetCard == null) {
 			return;
 		}
@@ -363,7 +363,7 @@ public class AssetsDepreciationFormula extends EntityContextAction {
 	 * 资产价值日变动后重新计算折旧：从价值日所在年度起，重算资产卡片已有年度变动数据的各年度
 	 */
 	public void calculateDepValue(Long assetCardSOID, Long assetValueDate) throws Throwable {
-		EAM_AssetCard assetCard = EAM_AssetCard.load(this.getMidContext(), assetCardSOID);
+		EAM_AssetCard assetCard = EAM_AssetCard.loader(this.getMidContext()).OID(assetCardSOID).load();
 		if (assetCard == null) {
 			return;
 		}

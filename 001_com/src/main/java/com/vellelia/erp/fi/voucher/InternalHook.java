@@ -318,7 +318,7 @@ public class InternalHook extends EntityContextAction {
 		DataTable dataTable =this.getDocument().getDataTable("Table0_FI_InternalHook");
 		int rowcount = dataTable.size();
 		for (int i = 0; i < rowcount; i++) {
-			sumMoney = sumMoney.add(dataTable.getNumeric(i, "Money")).multiply((dataTable.getNumeric(i, "Direction")));
+			sumMoney = sumMoney.add(dataTable.getNumeric(i, "Money").multiply(dataTable.getNumeric(i, "Direction")));
 		}
 		if(sumMoney.compareTo(new BigDecimal(0))>0) {
 			return sumMoney;
@@ -332,7 +332,7 @@ public class InternalHook extends EntityContextAction {
 		DataTable dataTable =this.getDocument().getDataTable("Table0_FI_InternalHook");
 		int rowcount = dataTable.size();
 		for (int i = 0; i < rowcount; i++) {
-			sumMoney = sumMoney.add(dataTable.getNumeric(i, "Money")).multiply((dataTable.getNumeric(i, "Direction")));
+			sumMoney = sumMoney.add(dataTable.getNumeric(i, "Money").multiply(dataTable.getNumeric(i, "Direction")));
 		}
 		return sumMoney.compareTo(new BigDecimal(0))>0?1:-1;
 		
@@ -343,7 +343,7 @@ public class InternalHook extends EntityContextAction {
 		DataTable dataTable =this.getDocument().getDataTable("Table1_FI_InternalHook");
 		int rowcount = dataTable.size();
 		for (int i = 0; i < rowcount; i++) {
-			sumMoney = sumMoney.add(dataTable.getNumeric(i, "OtherMoney")).multiply((dataTable.getNumeric(i, "OtherDirection")));
+			sumMoney = sumMoney.add(dataTable.getNumeric(i, "OtherMoney").multiply(dataTable.getNumeric(i, "OtherDirection")));
 		}
 		if(sumMoney.compareTo(new BigDecimal(0))>0) {
 			return sumMoney;
@@ -357,7 +357,7 @@ public class InternalHook extends EntityContextAction {
 		DataTable dataTable =this.getDocument().getDataTable("Table1_FI_InternalHook");
 		int rowcount = dataTable.size();
 		for (int i = 0; i < rowcount; i++) {
-			sumMoney = sumMoney.add(dataTable.getNumeric(i, "OtherMoney")).multiply((dataTable.getNumeric(i, "OtherDirection")));
+			sumMoney = sumMoney.add(dataTable.getNumeric(i, "OtherMoney").multiply(dataTable.getNumeric(i, "OtherDirection")));
 		}
 		return sumMoney.compareTo(new BigDecimal(0))>0?1:-1;
 		

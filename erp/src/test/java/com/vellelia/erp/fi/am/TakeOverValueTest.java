@@ -13,7 +13,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 /**
  * The takeover values of a historic card (AM_TakeOverValue of an AM_AssetsCard with IsAS91, in the starting year 2025 taken
  * over at 2025/3): the year values of its area and, for the ordinary depreciation of the year already taken, a takeover
- * depreciation row of the takeover period (AM_AssetsDepValue), the only row of its document.
+ * depreciation row of the takeover period (AM_AssetsDepValue), the only row of its document; its transactions (AM_Transactions).
  */
 public class TakeOverValueTest {
 	private static final long B = 8_652_100_000L;
@@ -42,8 +42,9 @@ public class TakeOverValueTest {
 	public void tearDown() throws Throwable {
 		TestHost.sql("delete from EAM_AssetsDepValue where AssetsCardID = ?", CARD);
 		TestHost.sql("delete from EAM_YearChange where AssetsCardID = ?", CARD);
+		TestHost.sql("delete from EAM_ChangeDetail where AssetsCardID = ?", CARD);
 		for (String table : new String[] { "BK_CompanyCode", "BK_PeriodType", "EAM_Initialize", "EAM_AssetsCard", "EAM_AssetsCard_RelateTime", "EAM_AssetCard",
-				"EAM_TakeOverValue" }) {
+				"EAM_TakeOverValue", "EAM_DepreciationArea", "EAM_TransactionTypeGroup", "EAM_TransactionType", "EAM_Transactions" }) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 99);
 		}
 	}
@@ -57,5 +58,23 @@ public class TakeOverValueTest {
 				.getString(0, 0));
 		assertEquals("2025 3 -600 1 1", TestHost.query("select concat(FiscalYear, ' ', FiscalPeriod, ' ', cast(OrdinaryDepValue as signed), ' ', IsTakeOverValueDep, ' ',"
 				+ " (select count(*) from EAM_AssetsDepValue d where d.SOID = v.SOID)) from EAM_AssetsDepValue v where AssetsCardID = ?", CARD).getString(0, 0));
+	}
+
+	@Test
+	public void theTransactionsOfACardNotInAMAssetCardAreAddedToItsYearFromTheTakeoverValues() throws Throwable {
+		TestHost.sql("delete from EAM_AssetCard where OID = ?", CARD);
+		TestHost.sql("insert into EAM_DepreciationArea (OID, SOID, Code, IsRealDepreciationArea) values (?, ?, 'TOVA', 1)", AREA, AREA);
+		TestHost.sql("insert into EAM_YearChange (OID, SOID, AssetsCardID, CompanyCodeID, DepreciationAreaID, FiscalYear, AcqEndMoney, APCEndMoney) values (?, ?, ?, ?, ?, 2025, 7, 7)",
+				B + 40, B + 40, CARD, COMPANY, AREA);
+		TestHost.sql("insert into EAM_TransactionTypeGroup (OID, SOID, Code) values (?, ?, '20')", B + 50, B + 50);
+		TestHost.sql("insert into EAM_TransactionType (OID, SOID, Code, BusinessTypeGroupID) values (?, ?, 'TOVT', ?)", B + 51, B + 51, B + 50);
+		for (Object[] row : new Object[][] { { 60, 20250315L, 2000 }, { 61, 20250320L, 500 } }) {
+			TestHost.sql("insert into EAM_Transactions (OID, SOID, AssetsCardID, BusinessTypeID, AssetValueDate, DepreciationAreaID, ChargeMoney) values (?, ?, ?, ?, ?, ?, ?)",
+					B + (Integer) row[0], B + 60, CARD, B + 51, row[1], AREA, row[2]);
+		}
+		TestHost.call(MidContextTool.newContextWithDocument(TestHost.context(), "AM_Transactions"), "com.vellelia.erp.fi.am.TransactionsFormula.transactions", CARD);
+		assertEquals("12000 14500 14500 2", TestHost.query("select concat(cast(AcqBeginningMoney as signed), ' ', cast(AcqEndMoney as signed), ' ', cast(APCEndMoney as signed), ' ',"
+				+ " (select count(*) from EAM_ChangeDetail where AssetsCardID = ?)) from EAM_YearChange where AssetsCardID = ?", CARD, CARD).getString(0, 0));
+		assertEquals("1", TestHost.query("select AssetsCardStatus from EAM_AssetsCard where OID = ?", CARD).getString(0, 0));
 	}
 }

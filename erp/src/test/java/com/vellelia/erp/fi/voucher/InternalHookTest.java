@@ -1,0 +1,34 @@
+package com.vellelia.erp.fi.voucher;
+
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * The internal hook's sums (FI_InternalHook): each row's money times its direction added up, our side's net as a positive
+ * amount, the other side's direction by the sign of its net.
+ */
+public class InternalHookTest {
+
+	@Test
+	public void theSumsAreTheNetOfEachRowsMoneyTimesItsDirection() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_InternalHook");
+		Object[][] rows = { { "Table0_FI_InternalHook", "", 100, 1 }, { "Table0_FI_InternalHook", "", 30, -1 }, { "Table1_FI_InternalHook", "Other", 50, -1 },
+				{ "Table1_FI_InternalHook", "Other", 20, -1 } };
+		for (Object[] values : rows) {
+			DataTable table = context.getRichDocument().getDataTable((String) values[0]);
+			int row = table.append();
+			table.setNumeric(row, values[1] + "Money", new BigDecimal((Integer) values[2]));
+			table.setInt(row, values[1] + "Direction", (Integer) values[3]);
+		}
+		assertEquals(0, new BigDecimal(70).compareTo((BigDecimal) TestHost.call(context, "com.vellelia.erp.fi.voucher.InternalHook.getSumMoney")));
+		assertEquals(-1, TestHost.call(context, "com.vellelia.erp.fi.voucher.InternalHook.getOtherDirection"));
+	}
+}
