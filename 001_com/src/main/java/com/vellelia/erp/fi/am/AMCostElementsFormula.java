@@ -63,7 +63,7 @@ public class AMCostElementsFormula extends EntityContextAction {
 			throw new Exception("开始有效期不能大于截止有效期");
 		}
 		List<ECO_controllingArea_CpyCodeDtl> eco_controlAreas = ECO_controllingArea_CpyCodeDtl.loader(getMidContext())
-				.OID(controAreaId).loadList();
+				.SOID(controAreaId).loadList();
 		if (eco_controlAreas == null || eco_controlAreas.size() == 0) {
 			throw new Exception("该成本控制范围未分配公司代码");
 		}
