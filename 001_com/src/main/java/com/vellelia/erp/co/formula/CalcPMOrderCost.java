@@ -319,7 +319,7 @@ public class CalcPMOrderCost extends EntityContextAction {
 		.append("dtl.","SOID",", ")
 		.append("head.","BusinessTransactionID",", ")
 		.append("dtl.","FiscalYear",", ")
-		.append("dtl.","VersionID",", ")
+		.append("dtl.","ItemVersionID"," as ","VersionID",", ")
 		.append("dtl.","FiscalPeriod",", ")
 		.append("dtl.","CostElementID",", ")
 		.append("dtl.","ValueTypeID",", ")
