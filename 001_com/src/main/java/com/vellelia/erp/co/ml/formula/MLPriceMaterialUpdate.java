@@ -636,7 +636,7 @@ public class MLPriceMaterialUpdate extends EntityContextAction {
 			sql.append(" And fi.PriceType = ").appendPara("S");
 			sql.append(" And ml.Price > ").appendPara(0);
 			sql.append(" And ml.WBSElementID = ").appendPara(0);
-			sql.append(" And ml.SaleOrderDtlOID = ").appendPara(0);
+			sql.append(" And ml.SalesOrderDtlID = ").appendPara(0);
 		} else if (modeModel.equalsIgnoreCase("2")) {
 			// 已到生效日期的未来价格
 			sql.append(" Where fi.FuturePriceFromDate <= ").appendPara(nowDate);
