@@ -131,7 +131,7 @@ public class MLSplitMoneyToAccount extends EntityContextAction{
 			.append(" where A.clientId=").appendPara(clientID)
 			.append(" and A.ActualGIDate>=").appendPara(firstDate)
 			.append(" and A.ActualGIDate<=").appendPara(lastDate)
-			.append(" and B.PlantID in(").appendPara(plantIDStr).append(") ")
+			.append(" and B.PlantID in(").append(SqlStringUtil.genMultiParameters(plantIDStr)).append(") ")
 			.append("  group by  B.PlantID,B.Materialid ,B.Srcsaleorderbillid,B.Srcsaleorderbilldtlid,C.Documentnumber,A.Documentnumber,A.ActualGIDate,B.Basequantity,A.SOID,B.OID, A.IsAuto2MSEG,D.sequence,D.Assessment")
 			.append(" ) t where 1=1 ").append(numberDiff1);
 		
@@ -153,7 +153,7 @@ public class MLSplitMoneyToAccount extends EntityContextAction{
 			.append(" where A.clientId=").appendPara(clientID)
 			.append(" and not(A.ActualGIDate>=").appendPara(firstDate)
 			.append(" and A.ActualGIDate<=").appendPara(lastDate).append(")")
-			.append(" and B.PlantID in(").appendPara(plantIDStr).append(") ")
+			.append(" and B.PlantID in(").append(SqlStringUtil.genMultiParameters(plantIDStr)).append(") ")
 			.append(" and E.Billingdate>=").appendPara(firstDate)
 			.append(" and E.Billingdate<=").appendPara(lastDate)
 			.append(" and h.PeriodAsign=0 and x.isreverse=0 and x.ispostasign=1" )					
@@ -173,7 +173,7 @@ public class MLSplitMoneyToAccount extends EntityContextAction{
 			.append(" where A.clientId=").appendPara(clientID)
 			.append(" and A.ActualGIDate>=").appendPara(firstDate)
 			.append(" and A.ActualGIDate<=").appendPara(lastDate)
-			.append(" and B.PlantID in(").appendPara(plantIDStr).append(") ")
+			.append(" and B.PlantID in(").append(SqlStringUtil.genMultiParameters(plantIDStr)).append(") ")
 			.append("  ) n group by  OD_PlantId,OD_MaterialId,Srcsaleorderbillid,Srcsaleorderbilldtlid,sd_rowno,Assessment");
 		
 		// Price differences from the material ledger for this year-period, negated and grouped per
@@ -387,9 +387,13 @@ public class MLSplitMoneyToAccount extends EntityContextAction{
 		// 检查之前的会计期是否已经结算
 		ECO_MLMoneyToSendAccountHead previousMoneyToAccountHead = 
 			ECO_MLMoneyToSendAccountHead.loader(this.getMidContext()).CostingRunID(costingRunID)
-						.HeadFiscalYear("<",fiscalYear).HeadFiscalPeriod("<", fiscalPeriod).IsPostAsign(0).IsReverse(0).loadFirst();
-		// Rejects when a head of the same costing run with both a lower year and a lower period is
-		// still unposted and not reversed.
+						.HeadFiscalYear("<",fiscalYear).IsPostAsign(0).IsReverse(0).loadFirst();
+		if(previousMoneyToAccountHead == null){
+			previousMoneyToAccountHead = ECO_MLMoneyToSendAccountHead.loader(this.getMidContext()).CostingRunID(costingRunID)
+						.HeadFiscalYear(fiscalYear).HeadFiscalPeriod("<", fiscalPeriod).IsPostAsign(0).IsReverse(0).loadFirst();
+		}
+		// Rejects when an earlier head of the same costing run (a lower year, or the same year and a
+		// lower period) is still unposted and not reversed.
 		if(previousMoneyToAccountHead != null){
 			throw new Exception("本会计期之前还有未结算的分摊数据,不可结算!");
 		}
@@ -431,7 +435,11 @@ public class MLSplitMoneyToAccount extends EntityContextAction{
 		
 		ECO_MLMoneyToSendAccountHead laterMoneyToAccountHead = 
 			ECO_MLMoneyToSendAccountHead.loader(this.getMidContext()).CostingRunID(costingRunID)
-						.HeadFiscalYear(">",fiscalYear).HeadFiscalPeriod(">", fiscalPeriod).IsPostAsign(1).IsReverse(0).loadFirst();
+						.HeadFiscalYear(">",fiscalYear).IsPostAsign(1).IsReverse(0).loadFirst();
+		if(laterMoneyToAccountHead == null){
+			laterMoneyToAccountHead = ECO_MLMoneyToSendAccountHead.loader(this.getMidContext()).CostingRunID(costingRunID)
+						.HeadFiscalYear(fiscalYear).HeadFiscalPeriod(">", fiscalPeriod).IsPostAsign(1).IsReverse(0).loadFirst();
+		}
 		// Rejects when a later head of the same costing run is posted and not reversed.
 		if(laterMoneyToAccountHead != null){
 			throw new Exception("本会计期之后还有已经结算的分摊数据,不可冲销!");
