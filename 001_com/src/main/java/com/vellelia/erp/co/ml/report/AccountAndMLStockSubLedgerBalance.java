@@ -49,8 +49,8 @@ public class AccountAndMLStockSubLedgerBalance extends EntityContextAction {
 
 	/**
 	 * Static, so one value is shared by every instance. getCO_ActAndMatSubLedger assigns these
-	 * three fields, and fillAccountRpts, fillMaterialMoney, fillMLPriceRpts and
-	 * loadDebitValuationClassIDs read them instead of their own parameters.
+	 * three fields, and fillAccountRpts and fillMaterialMoney read them instead of their own
+	 * parameters.
 	 */
 	private static int fiscalYear;
 
@@ -295,7 +295,7 @@ public class AccountAndMLStockSubLedgerBalance extends EntityContextAction {
 
 		// Creates one detail row per distinct key. The loop below then deletes rows or fills in
 		// their amounts.
-		fillMLPriceRpts(rptMap, materialIDList, plantIDList, inventoryDtlBalanceRpt, accountID, fiscalYearPeriod);
+		fillMLPriceRpts(rptMap, materialIDList, plantIDList, inventoryDtlBalanceRpt, accountID, fiscalYearPeriod, companyCodeID, fiscalYear, fiscalPeriod);
 
 		for (java.util.Map.Entry<String, ECO_InventoryDtlBalance_Rpt> entry : rptMap.entrySet()) {
 
@@ -314,7 +314,7 @@ public class AccountAndMLStockSubLedgerBalance extends EntityContextAction {
 				continue;
 			}
 			// 评估类是否不在借记科目的配置里，不在则移除
-			List<Long> valuationClassIDList = loadDebitValuationClassIDs(accountID);
+			List<Long> valuationClassIDList = loadDebitValuationClassIDs(accountID, companyCodeID);
 			if (!CollectionUtils.isEmpty(valuationClassIDList)
 					&& !valuationClassIDList.contains(rpt.getValuationClassID())) {
 				inventoryDtlBalanceRpt.deleteECO_InventoryDtlBalance_Rpt(rpt);
@@ -359,7 +359,7 @@ public class AccountAndMLStockSubLedgerBalance extends EntityContextAction {
 	 * @throws Throwable
 	 */
 	private void fillMLPriceRpts(HashMap<String, ECO_InventoryDtlBalance_Rpt> map, String materialIDList,
-			String plantIDList, CO_InventoryDtlBalance_Rpt rpt, Long accountID, int fiscalYearPeriod) throws Throwable {
+			String plantIDList, CO_InventoryDtlBalance_Rpt rpt, Long accountID, int fiscalYearPeriod, Long companyCodeID, int fiscalYear, int fiscalPeriod) throws Throwable {
 		SqlString sql = new SqlString();
 		sql.append(
 				" select a.CompanyCodeID AS CompanyCodeID,a.SaleOrderDtlOID AS SaleOrderItemID,a.PlantID AS ValuationAreaID,a.MaterialID AS MaterialID,a.GlobalValuationTypeID AS GlobalValuationTypeID,a.SaleOrderSOID AS SaleOrderSOID,a.SaleOrderItemNumber AS SaleOrderItemNumber,"
@@ -402,8 +402,6 @@ public class AccountAndMLStockSubLedgerBalance extends EntityContextAction {
 
 			ECO_InventoryDtlBalance_Rpt priceRpt = rpt.newECO_InventoryDtlBalance_Rpt();
 			priceRpt.setAccountID(accountID);
-			// companyCodeID, fiscalYear and fiscalPeriod here are the static fields, not arguments
-			// of this call.
 			priceRpt.setCompanyCodeID(companyCodeID);
 
 			priceRpt.setMaterialID(materialID);
@@ -428,7 +426,7 @@ public class AccountAndMLStockSubLedgerBalance extends EntityContextAction {
 	 * @param debitAccountID 借记科目ID
 	 * @throws Throwable
 	 */
-	private List<Long> loadDebitValuationClassIDs(Long debitAccountID) throws Throwable {
+	private List<Long> loadDebitValuationClassIDs(Long debitAccountID, Long companyCodeID) throws Throwable {
 		SqlString sql = new SqlString();
 		sql.append(
 				" select a.ValuationClassID from EGS_TransactionKeyAccountDtl a " + " inner join EGS_TransactionKeyAccountHead b"
@@ -436,7 +434,7 @@ public class AccountAndMLStockSubLedgerBalance extends EntityContextAction {
 						+ " inner join EGS_TransactionKey d on b.TransactionKeyID = d.OID ");
 
 		// Same BSX account configuration lookup as fillAccountRpts, limited to one debit account
-		// and to the static companyCodeID.
+		// and to the given companyCodeID.
 		sql.append(" where  c.OID = ").appendPara(companyCodeID).append(" and d.Code = ").appendPara("BSX")
 				.append(" and a.DebitAccountID = ").appendPara(debitAccountID);
 
