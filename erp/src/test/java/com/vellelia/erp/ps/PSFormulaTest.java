@@ -65,6 +65,10 @@ public class PSFormulaTest {
 				"EPS_BudgetAnnualDtl", "EPS_BudgetAnnualDtlView", "EPS_CommitmentDtl", "ECO_VoucherDtl", "EPS_ProjectCOFIRevInfoDtl" }) {
 			TestHost.sql("delete from " + table + " where OID between 94400 and 94699");
 		}
+		TestHost.sql("delete from EPS_ProjectConstruct where OID between 93950 and 93959");
+		for (String table : new String[] { "EPS_PlanWBS", "EPS_Task", "EPS_TaskListItemDtl", "EPS_PlanAdjust", "EPS_TaskAdjustDtl", "EPS_PlanFormulation" }) {
+			TestHost.sql("delete from " + table + " where OID between 93960 and 93979");
+		}
 	}
 
 	/** the formula called in the context with the parameters (key, value, ...), which are removed afterwards; its result */
@@ -629,5 +633,44 @@ public class PSFormulaTest {
 		assertEquals("93657 93658 93659 10.00", TestHost.query("select concat_ws(' ', h.ValuationVariantID, h.CostingTypeID, h.CompanyCodeID,"
 				+ " round(d.COACTotalValue, 2)) from ECO_UnitCostEstimateHead h join ECO_UnitCostEstimateDtl d on d.SOID = h.OID where h.ProjectID = 93654"
 				+ " and h.VersionID = 93661").getString(0, 0));
+	}
+
+	static final String CONSTRUCT = "com.vellelia.erp.ps.masterdata.PS_ProjectConstructUtil.";
+
+	@Test
+	public void projectAndWBSElementAreMirroredIntoTheStructureWhichASecondSaveFindsByID() throws Throwable {
+		Long client = TestHost.context().getClientID();
+		callOnNewDocument("PS_Project", CONSTRUCT + "ProjectData2ProjectConstruct", "ID", 93950L, "ClientID", client, "Code", "T100P", "Name", "P", "Enable", 1);
+		callOnNewDocument("PS_WBSElement", CONSTRUCT + "WBSElementData2ProjectConstruct", "ID", 93951L, "ClientID", client, "ProjectID", 93950L,
+				"UseCode", "T100P.1", "Name", "W", "Enable", 1);
+		callOnNewDocument("PS_Project", CONSTRUCT + "ProjectData2ProjectConstruct", "ID", 93950L, "ClientID", client, "Code", "T100P", "Name", "P2", "Enable", 0);
+		assertEquals("93950 93950 0 T100P P2 0 PS_Project,93951 93950 93950 T100P.1 W 1 PS_WBSElement", rows(TestHost.query("select * from EPS_ProjectConstruct"
+				+ " where OID between 93950 and 93959 order by OID"), "OID", "ProjectID", "ParentID", "Code", "Name", "Enable", "AttributeType"));
+	}
+
+	@Test
+	public void taskTreeOfAPlanIsItsWBSWithTheirTasksAndTheAdjustmentsOfItsReleasedPlanAdjusts() throws Throwable {
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, PlanStartDate, PlanEndDate, ActualStartDate, CalendarID) values (93960, 93960, 'T100',"
+				+ " 20260101, 20260331, 0, 0)");
+		String wbs = "insert into EPS_PlanWBS (OID, SOID, ProjectID, ProjectPlanID, ParentID, Code, PlanStartDate, PlanEndDate, ActualStartDate, CalendarID)"
+				+ " values (?, ?, 93960, 93961, 0, ?, 20260101, 20260131, 0, 0)";
+		TestHost.sql(wbs, 93962L, 93962L, "T100.1");
+		TestHost.sql(wbs, 93963L, 93963L, "T100.2");
+		String task = "insert into EPS_Task (OID, SOID, ProjectID, ProjectPlanID, PlanWBSID, Code, TaskType, CalendarID) values (?, ?, 93960, 93961, ?, ?, 1, 0)";
+		TestHost.sql(task, 93964L, 93964L, 93962L, "T1");
+		TestHost.sql(task, 93965L, 93965L, 93963L, "T2");
+		TestHost.sql("insert into EPS_TaskListItemDtl (OID, SOID, POID) values (93966, 93964, 93964)");
+		TestHost.sql("insert into EPS_PlanAdjust (OID, SOID, ProjectPlanID, Status) values (93967, 93967, 93961, 999), (93968, 93968, 93961, 0)");
+		TestHost.sql("insert into EPS_TaskAdjustDtl (OID, SOID, POID, TaskID, AdjustedEndDate) values (93969, 93967, 93967, 93964, 20260125),"
+				+ " (93970, 93968, 93968, 93965, 20260305)");
+		TestHost.sql("insert into EPS_PlanFormulation (OID, SOID, ProjectID, ProjectPlanID) values (93971, 93971, 93960, 93961)");
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PS_PlanFormulation");
+		context.setDocument(MidContextTool.loadObjectByID(context, "PS_PlanFormulation", 93971L));
+		TestHost.call(context, "com.vellelia.erp.ps.function.PS_TaskTreeUtils.getTreeStructure", 93960L, 93961L);
+		RichDocument plan = context.getRichDocument();
+		assertEquals("93960 0 1,93962 93960 3,93964 93962 4,93963 93960 3,93965 93963 4", rows(plan.getDataTable("EPS_PlanFormulationDtl"), "OID",
+				"ParentTreeID", "RowType_NODB"));
+		assertEquals("93969 93964 20260125", rows(plan.getDataTable("EPS_TaskAdjustDtl"), "OID", "TaskID", "AdjustedEndDate"));
+		assertEquals("93966", rows(plan.getDataTable("EPS_TaskListItemDtl"), "OID"));
 	}
 }
