@@ -69,6 +69,9 @@ public class PSFormulaTest {
 		for (String table : new String[] { "EPS_PlanWBS", "EPS_Task", "EPS_TaskListItemDtl", "EPS_PlanAdjust", "EPS_TaskAdjustDtl", "EPS_PlanFormulation" }) {
 			TestHost.sql("delete from " + table + " where OID between 93960 and 93979");
 		}
+		TestHost.sql("delete from ECO_VoucherHead where OID between 93980 and 93999");
+		TestHost.sql("delete from ECO_VoucherDtl where OID between 93980 and 93999");
+		TestHost.sql("delete from BK_Material where OID between 93980 and 93999");
 	}
 
 	/** the formula called in the context with the parameters (key, value, ...), which are removed afterwards; its result */
@@ -672,5 +675,50 @@ public class PSFormulaTest {
 				"ParentTreeID", "RowType_NODB"));
 		assertEquals("93969 93964 20260125", rows(plan.getDataTable("EPS_TaskAdjustDtl"), "OID", "TaskID", "AdjustedEndDate"));
 		assertEquals("93966", rows(plan.getDataTable("EPS_TaskListItemDtl"), "OID"));
+	}
+
+	@Test
+	public void actualCostLineItemsOfAProjectAreItsWBSLinesAndThoseOfAnOrderItsOwn() throws Throwable {
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID) values (93980, 93980, 'T107.1', 93981), (93982, 93982, 'T107.2', 93981)");
+		TestHost.sql("insert into EPS_Activity (OID, SOID, Code, NetworkID, WBSElementID) values (93983, 93983, 'T107A', 93984, 93980)");
+		TestHost.sql("insert into ECO_VoucherHead (OID, SOID, DocumentNumber) values (93985, 93985, 'T107V')");
+		String line = "insert into ECO_VoucherDtl (OID, SOID, WBSElementID, ActivityID, DynOrderID, Direction, Money, DocumentDate, PostingDate, COACCurrencyID,"
+				+ " Notes, IsExemption) values (?, 93985, ?, ?, ?, ?, ?, 20260110, 20260112, 93986, ?, 0)";
+		TestHost.sql(line, 93987L, 93982L, 0L, 0L, 1, 100, "W2");
+		TestHost.sql(line, 93988L, 0L, 93983L, 0L, -1, 50, "A"); // under W1 through its activity
+		TestHost.sql(line, 93989L, 93999L, 0L, 93990L, 1, 30, "O"); // the order's, on a WBS of another project
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PS_Project");
+		String items = "com.vellelia.erp.ps.actualcost.PS_ActualCostFormula.getActualCostItemDtlData";
+		String[] columns = { "OID", "WBSElementID", "ActItemMoney", "DocumentDate", "PostingDate", "COACCurrencyID", "Notes", "DocumentNumber" };
+		assertEquals("93988 93980 -50 20260110 20260112 93986 A T107V,93987 93982 100 20260110 20260112 93986 W2 T107V",
+				rows((DataTable) callWithParas(context, items, "ObjectType", "PR_20", "FromProjectID", 93981L), columns));
+		assertEquals("93989 93999 30 20260110 20260112 93986 O T107V", rows((DataTable) callWithParas(context, items, "ObjectType", "OR_01",
+				"FromCostOrderID", 93990L), columns));
+	}
+
+	/** the requirement's price check on task rows of the material at the prices */
+	static void checkRequirementPrices(long material, int... prices) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PS_PurchaseRequirement");
+		RichDocument requirement = context.getRichDocument();
+		DataTable tasks = requirement.getDataTable("EPS_PurRequirementTaskDtl");
+		for (int price : prices) {
+			int row = requirement.appendDetail("EPS_PurRequirementTaskDtl");
+			tasks.setInt(row, "PurchaseType", 1);
+			tasks.setLong(row, "MaterialID", material);
+			tasks.setNumeric(row, "Price", BigDecimal.valueOf(price));
+		}
+		TestHost.call(context, "com.vellelia.erp.ps.function.PS_PurchaseRequirementFormula.checkRequirementDtlMaterialPrice");
+	}
+
+	@Test
+	public void requirementTaskRowsOfAMaterialPassAtOnePriceAndAreRefusedAtTwo() throws Throwable {
+		TestHost.sql("insert into BK_Material (OID, SOID, Code, Name) values (93991, 93991, 'T107M', 'Bolt')");
+		checkRequirementPrices(93991L, 10, 10);
+		try {
+			checkRequirementPrices(93991L, 10, 12);
+			fail("one material at two prices");
+		} catch (MessageException e) {
+			assertEquals("PS_PURCHASEREQUIREMENTFORMULA000 T107M Bolt", e.getCode() + " " + e.getArgs()[0]);
+		}
 	}
 }
