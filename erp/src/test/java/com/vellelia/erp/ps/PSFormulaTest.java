@@ -65,6 +65,13 @@ public class PSFormulaTest {
 				"EPS_BudgetAnnualDtl", "EPS_BudgetAnnualDtlView", "EPS_CommitmentDtl", "ECO_VoucherDtl", "EPS_ProjectCOFIRevInfoDtl" }) {
 			TestHost.sql("delete from " + table + " where OID between 94400 and 94699");
 		}
+		TestHost.sql("delete from EPS_ProjectConstruct where OID between 93950 and 93959");
+		for (String table : new String[] { "EPS_PlanWBS", "EPS_Task", "EPS_TaskListItemDtl", "EPS_PlanAdjust", "EPS_TaskAdjustDtl", "EPS_PlanFormulation" }) {
+			TestHost.sql("delete from " + table + " where OID between 93960 and 93979");
+		}
+		TestHost.sql("delete from ECO_VoucherHead where OID between 93980 and 93999");
+		TestHost.sql("delete from ECO_VoucherDtl where OID between 93980 and 93999");
+		TestHost.sql("delete from BK_Material where OID between 93980 and 93999");
 	}
 
 	/** the formula called in the context with the parameters (key, value, ...), which are removed afterwards; its result */
@@ -629,5 +636,89 @@ public class PSFormulaTest {
 		assertEquals("93657 93658 93659 10.00", TestHost.query("select concat_ws(' ', h.ValuationVariantID, h.CostingTypeID, h.CompanyCodeID,"
 				+ " round(d.COACTotalValue, 2)) from ECO_UnitCostEstimateHead h join ECO_UnitCostEstimateDtl d on d.SOID = h.OID where h.ProjectID = 93654"
 				+ " and h.VersionID = 93661").getString(0, 0));
+	}
+
+	static final String CONSTRUCT = "com.vellelia.erp.ps.masterdata.PS_ProjectConstructUtil.";
+
+	@Test
+	public void projectAndWBSElementAreMirroredIntoTheStructureWhichASecondSaveFindsByID() throws Throwable {
+		Long client = TestHost.context().getClientID();
+		callOnNewDocument("PS_Project", CONSTRUCT + "ProjectData2ProjectConstruct", "ID", 93950L, "ClientID", client, "Code", "T100P", "Name", "P", "Enable", 1);
+		callOnNewDocument("PS_WBSElement", CONSTRUCT + "WBSElementData2ProjectConstruct", "ID", 93951L, "ClientID", client, "ProjectID", 93950L,
+				"UseCode", "T100P.1", "Name", "W", "Enable", 1);
+		callOnNewDocument("PS_Project", CONSTRUCT + "ProjectData2ProjectConstruct", "ID", 93950L, "ClientID", client, "Code", "T100P", "Name", "P2", "Enable", 0);
+		assertEquals("93950 93950 0 T100P P2 0 PS_Project,93951 93950 93950 T100P.1 W 1 PS_WBSElement", rows(TestHost.query("select * from EPS_ProjectConstruct"
+				+ " where OID between 93950 and 93959 order by OID"), "OID", "ProjectID", "ParentID", "Code", "Name", "Enable", "AttributeType"));
+	}
+
+	@Test
+	public void taskTreeOfAPlanIsItsWBSWithTheirTasksAndTheAdjustmentsOfItsReleasedPlanAdjusts() throws Throwable {
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, PlanStartDate, PlanEndDate, ActualStartDate, CalendarID) values (93960, 93960, 'T100',"
+				+ " 20260101, 20260331, 0, 0)");
+		String wbs = "insert into EPS_PlanWBS (OID, SOID, ProjectID, ProjectPlanID, ParentID, Code, PlanStartDate, PlanEndDate, ActualStartDate, CalendarID)"
+				+ " values (?, ?, 93960, 93961, 0, ?, 20260101, 20260131, 0, 0)";
+		TestHost.sql(wbs, 93962L, 93962L, "T100.1");
+		TestHost.sql(wbs, 93963L, 93963L, "T100.2");
+		String task = "insert into EPS_Task (OID, SOID, ProjectID, ProjectPlanID, PlanWBSID, Code, TaskType, CalendarID) values (?, ?, 93960, 93961, ?, ?, 1, 0)";
+		TestHost.sql(task, 93964L, 93964L, 93962L, "T1");
+		TestHost.sql(task, 93965L, 93965L, 93963L, "T2");
+		TestHost.sql("insert into EPS_TaskListItemDtl (OID, SOID, POID) values (93966, 93964, 93964)");
+		TestHost.sql("insert into EPS_PlanAdjust (OID, SOID, ProjectPlanID, Status) values (93967, 93967, 93961, 999), (93968, 93968, 93961, 0)");
+		TestHost.sql("insert into EPS_TaskAdjustDtl (OID, SOID, POID, TaskID, AdjustedEndDate) values (93969, 93967, 93967, 93964, 20260125),"
+				+ " (93970, 93968, 93968, 93965, 20260305)");
+		TestHost.sql("insert into EPS_PlanFormulation (OID, SOID, ProjectID, ProjectPlanID) values (93971, 93971, 93960, 93961)");
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PS_PlanFormulation");
+		context.setDocument(MidContextTool.loadObjectByID(context, "PS_PlanFormulation", 93971L));
+		TestHost.call(context, "com.vellelia.erp.ps.function.PS_TaskTreeUtils.getTreeStructure", 93960L, 93961L);
+		RichDocument plan = context.getRichDocument();
+		assertEquals("93960 0 1,93962 93960 3,93964 93962 4,93963 93960 3,93965 93963 4", rows(plan.getDataTable("EPS_PlanFormulationDtl"), "OID",
+				"ParentTreeID", "RowType_NODB"));
+		assertEquals("93969 93964 20260125", rows(plan.getDataTable("EPS_TaskAdjustDtl"), "OID", "TaskID", "AdjustedEndDate"));
+		assertEquals("93966", rows(plan.getDataTable("EPS_TaskListItemDtl"), "OID"));
+	}
+
+	@Test
+	public void actualCostLineItemsOfAProjectAreItsWBSLinesAndThoseOfAnOrderItsOwn() throws Throwable {
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID) values (93980, 93980, 'T107.1', 93981), (93982, 93982, 'T107.2', 93981)");
+		TestHost.sql("insert into EPS_Activity (OID, SOID, Code, NetworkID, WBSElementID) values (93983, 93983, 'T107A', 93984, 93980)");
+		TestHost.sql("insert into ECO_VoucherHead (OID, SOID, DocumentNumber) values (93985, 93985, 'T107V')");
+		String line = "insert into ECO_VoucherDtl (OID, SOID, WBSElementID, ActivityID, DynOrderID, Direction, Money, DocumentDate, PostingDate, COACCurrencyID,"
+				+ " Notes, IsExemption) values (?, 93985, ?, ?, ?, ?, ?, 20260110, 20260112, 93986, ?, 0)";
+		TestHost.sql(line, 93987L, 93982L, 0L, 0L, 1, 100, "W2");
+		TestHost.sql(line, 93988L, 0L, 93983L, 0L, -1, 50, "A"); // under W1 through its activity
+		TestHost.sql(line, 93989L, 93999L, 0L, 93990L, 1, 30, "O"); // the order's, on a WBS of another project
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PS_Project");
+		String items = "com.vellelia.erp.ps.actualcost.PS_ActualCostFormula.getActualCostItemDtlData";
+		String[] columns = { "OID", "WBSElementID", "ActItemMoney", "DocumentDate", "PostingDate", "COACCurrencyID", "Notes", "DocumentNumber" };
+		assertEquals("93988 93980 -50 20260110 20260112 93986 A T107V,93987 93982 100 20260110 20260112 93986 W2 T107V",
+				rows((DataTable) callWithParas(context, items, "ObjectType", "PR_20", "FromProjectID", 93981L), columns));
+		assertEquals("93989 93999 30 20260110 20260112 93986 O T107V", rows((DataTable) callWithParas(context, items, "ObjectType", "OR_01",
+				"FromCostOrderID", 93990L), columns));
+	}
+
+	/** the requirement's price check on task rows of the material at the prices */
+	static void checkRequirementPrices(long material, int... prices) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PS_PurchaseRequirement");
+		RichDocument requirement = context.getRichDocument();
+		DataTable tasks = requirement.getDataTable("EPS_PurRequirementTaskDtl");
+		for (int price : prices) {
+			int row = requirement.appendDetail("EPS_PurRequirementTaskDtl");
+			tasks.setInt(row, "PurchaseType", 1);
+			tasks.setLong(row, "MaterialID", material);
+			tasks.setNumeric(row, "Price", BigDecimal.valueOf(price));
+		}
+		TestHost.call(context, "com.vellelia.erp.ps.function.PS_PurchaseRequirementFormula.checkRequirementDtlMaterialPrice");
+	}
+
+	@Test
+	public void requirementTaskRowsOfAMaterialPassAtOnePriceAndAreRefusedAtTwo() throws Throwable {
+		TestHost.sql("insert into BK_Material (OID, SOID, Code, Name) values (93991, 93991, 'T107M', 'Bolt')");
+		checkRequirementPrices(93991L, 10, 10);
+		try {
+			checkRequirementPrices(93991L, 10, 12);
+			fail("one material at two prices");
+		} catch (MessageException e) {
+			assertEquals("PS_PURCHASEREQUIREMENTFORMULA000 T107M Bolt", e.getCode() + " " + e.getArgs()[0]);
+		}
 	}
 }
