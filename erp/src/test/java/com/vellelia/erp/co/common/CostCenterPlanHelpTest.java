@@ -46,6 +46,8 @@ public class CostCenterPlanHelpTest {
 	public void tearDown() throws Throwable {
 		TestHost.context().rollback();
 		TestHost.sql("delete from ECO_CostCenterCostElePlan where CostCenterID between ? and ?", B, B + 999);
+		TestHost.sql("delete from ECO_StatisticalPlanValue where SOID in (select SOID from (select SOID from ECO_StatisticalPlanValue where CostCenterID between ? and ?) s)", B, B + 999);
+		TestHost.sql("delete from ECO_StatisticalMonthlyValue where OID between ? and ?", B, B + 999);
 		String[][] rows = { { "BK_CostCenter", "OID" }, { "ECO_CostElement", "OID" }, { "ECO_VoucherDtl", "SOID" } };
 		for (String[] row : rows) {
 			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
@@ -65,6 +67,23 @@ public class CostCenterPlanHelpTest {
 		assertEquals("11 21 0 300,11 22 0 250,12 22 0 90", TestHost.query("select group_concat(concat(CostCenterID - ?, ' ', CostElementID - ?, ' ', ActivityTypeID, ' ',"
 				+ " cast(PlanFixedMoney as signed)) order by CostCenterID, CostElementID) from ECO_CostCenterCostElePlan where CostCenterID between ? and ?"
 				+ " and VersionID = 0 and FiscalYear = 2026 and FiscalPeriod = 1", B, B, B, B + 999).getString(0, 0));
+	}
+
+	@Test
+	public void theStoredStatisticalKeyPlansHoldJustTheCopiedValues() throws Throwable {
+		TestHost.sql("insert into ECO_StatisticalMonthlyValue (OID, SOID, ControllingAreaID, CostCenterID, StatisticalKeyID, VersionID, FiscalYear, FiscalPeriod, Quantity) values"
+				+ " (?, ?, ?, ?, ?, 0, 2025, 9, 5), (?, ?, ?, ?, ?, 0, 2025, 9, 7), (?, ?, ?, ?, ?, 0, 2025, 9, 3)", B + 201, B + 201, AREA, CC1, B + 41, B + 202, B + 202, AREA,
+				CC1, B + 42, B + 203, B + 203, AREA, CC2, B + 41);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_PlanHelpActualCopy2Plan");
+		Object[] values = { "ControllingAreaID", AREA, "SrcFiscalYear", 2025, "SrcFiscalPeriod", 9, "TgtVersionID", 0L, "TgtFiscalYear", 2026, "TgtFiscalPeriod", 1, "DataType", 3 };
+		for (int i = 0; i < values.length; i += 2) {
+			context.getRichDocument().setHeadFieldValue((String) values[i], values[i + 1]);
+		}
+		TestHost.call(context, "com.vellelia.erp.co.common.CostCenterPlanHelp.PlanHelp_ActualCopy2Plan");
+		// every row of the documents that the copy stored
+		assertEquals("3: 11 41 5,11 42 7,12 41 3", TestHost.query("select concat(count(*), ': ', group_concat(concat(CostCenterID - ?, ' ', StatisticalKeyID - ?, ' ',"
+				+ " cast(StatisKeyQuantity as signed)) order by CostCenterID, StatisticalKeyID)) from ECO_StatisticalPlanValue where SOID in (select SOID from"
+				+ " ECO_StatisticalPlanValue where CostCenterID between ? and ? and FiscalYear = 2026 and FiscalPeriod = 1)", B, B, B, B + 999).getString(0, 0));
 	}
 
 	@Test
