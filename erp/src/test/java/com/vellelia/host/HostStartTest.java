@@ -26,6 +26,8 @@ import com.vellelia.erp.authority.function.AuthorityFixture;
 import com.vellelia.erp.dataInterface.WebServiceInvoker;
 import com.vellelia.erp.login.ERPRemoteLoginUtil;
 import com.vellelia.yes.erp.message.MessageException;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.common.MetaMacro;
@@ -158,6 +160,32 @@ public class HostStartTest {
 		} finally {
 			TestHost.sql("delete from ESU_ToolList where OID = ?", 903001L);
 		}
+	}
+
+	@Test
+	public void aFormFromTheStartHasNoParentContextSoANewMaterialTakesTheProfileOfItsGroupOrThePlantsDefault() throws Throwable {
+		long plant = 7_105_001_001L, g1 = 7_105_001_011L, g3 = 7_105_001_013L, g4 = 7_105_001_014L, a = 7_105_001_021L, b = 7_105_001_022L;
+		String[] tables = { "BK_MaterialGroup", "EMM_MaterialProfile", "EMM_AssignMaterialProfile" };
+		TestHost.sql("insert into BK_MaterialGroup (OID, SOID, ParentID) values (?, ?, 0), (?, ?, ?), (?, ?, 0)", g1, g1, g3, g3, g1, g4, g4);
+		TestHost.sql("insert into EMM_MaterialProfile (OID, SOID, MaterialTypeID, BaseUnitID) values (?, ?, 31, 41), (?, ?, 32, 42)", a, a, b, b);
+		TestHost.sql("insert into EMM_AssignMaterialProfile (OID, SOID, PlantID, MaterialGroupID, MaterialProfileID) values (?, ?, ?, ?, ?),"
+				+ " (?, ?, ?, 0, ?)", a + 10, a + 10, plant, g1, a, b + 10, b + 10, plant, b);
+		try {
+			assertEquals("31 41", newMaterial(plant, g3)); // G3 under G1: profile A
+			assertEquals("32 42", newMaterial(plant, g4)); // a root group without assignment: the plant's default B
+		} finally {
+			for (String table : tables) {
+				TestHost.sql("delete from " + table + " where OID between 7105001000 and 7105001999");
+			}
+		}
+	}
+
+	/** the material type and base unit that the profile gives a new material of the plant and group, on a form from the start */
+	private static String newMaterial(long plant, long group) throws Throwable {
+		RichDocumentContext context = TestHost.host().callContext("V_Material", null);
+		TestHost.call(context, "com.vellelia.erp.mm.masterdata.MaterialProfileFormula.materialProfile2V_Material", plant, group);
+		RichDocument document = context.getRichDocument();
+		return document.getHeadFieldValue("MaterialTypeID") + " " + document.getHeadFieldValue("BaseUnitID");
 	}
 
 	@Test

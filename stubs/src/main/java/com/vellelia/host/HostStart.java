@@ -597,6 +597,8 @@ public class HostStart {
 		}
 		if (formKey != null) {
 			callContext = MidContextTool.newContext(callContext, formKey);
+			// a form opened on its own: no parent context, in the same connection and transaction
+			callContext.setParentContext(null);
 			if (oid != null) {
 				callContext.setDocument(MidContextTool.loadObjectByID(callContext, formKey, oid));
 			} else {
