@@ -34,8 +34,8 @@ public class MM_InventoryValueList_Rpt extends AbstractBillEntity {
         return result;
     }
     
-    public int getCurrentPeriod() throws Throwable {
-        return value_Int(CurrentPeriod);
+    public String getCurrentPeriod() throws Throwable {
+        return value_String(CurrentPeriod);
     }
     
     public Long getHead_CompanyCodeID() throws Throwable {

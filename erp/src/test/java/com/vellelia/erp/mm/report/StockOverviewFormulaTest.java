@@ -10,19 +10,22 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parameterizedsql.SqlString;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The stock overview (StockOverviewFormula.processMMBEDataSource on the form MM_StockOverview): the material's stored
  * balances, open reservations and open order lines in a tree of totals, company code, plant and storage location rows;
  * the slow-moving stock report (SlowInventoryMoveFormula.queryData on MM_SlowInventoryMove_Rpt): the stock per plant or
- * per storage location with the date of its last movement.
+ * per storage location with the date of its last movement; the inventory value list's period filter
+ * (InventoryValueListFormula.getPeriodFilter on MM_InventoryValueList_Rpt): the company's current, previous or
+ * before-previous material period.
  */
 public class StockOverviewFormulaTest {
 	private static final long B = 7_769_100_000L, COMPANY = B + 1, PLANT = B + 2, L1 = B + 3, L2 = B + 4, MATERIAL = B + 5, ZERO = B + 6, UNIT = B + 7;
 	private static final String[] TABLES = { "BK_CompanyCode", "BK_Plant", "BK_StorageLocation", "EMM_ItemCategories", "EPP_MRPElementText",
 			"EMM_MaterialStorage", "EMM_ReservationDtl", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl", "BK_Material", "EMM_MaterialDocument",
-			"EGS_MaterialValuationArea" };
+			"EGS_MaterialValuationArea", "EMM_MaterialPeriod" };
 
 	@Before
 	@After
@@ -110,5 +113,23 @@ public class StockOverviewFormulaTest {
 					+ rows.getNumeric(i, "Quantity").stripTrailingZeros().toPlainString() + " " + rows.getNumeric(i, "Money").stripTrailingZeros().toPlainString() + ",";
 		}
 		return report;
+	}
+
+	@Test
+	public void theInventoryValueListFiltersTheCurrentPreviousOrBeforePreviousMaterialPeriod() throws Throwable {
+		TestHost.sql("insert into EMM_MaterialPeriod (OID, SOID, CompanyCodeID, FiscalYearPeriod, PreviousFiscalYear, PreviousFiscalPeriod,"
+				+ " BeforeFiscalYear, BeforeFiscalPeriod) values (?, ?, ?, 2026001, 2025, 12, 2025, 11)", B + 131, B + 131, COMPANY);
+		assertEquals(" and t1.FiscalYearPeriod=? [2026001]", periodFilter("0"));
+		assertEquals(" and t1.FiscalYearPeriod=? [2025012]", periodFilter("1"));
+		assertEquals(" and t1.FiscalYearPeriod=? [2025011]", periodFilter("2"));
+	}
+
+	/** the report's period filter of the company for the period chosen, with its parameters */
+	private static String periodFilter(String period) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_InventoryValueList_Rpt");
+		context.getRichDocument().setHeadFieldValue("Head_CompanyCodeID", COMPANY);
+		context.getRichDocument().setHeadFieldValue("CurrentPeriod", period);
+		SqlString filter = (SqlString) TestHost.call(context, "com.vellelia.erp.mm.report.InventoryValueListFormula.getPeriodFilter");
+		return filter.getSql() + " " + filter.getParameterList();
 	}
 }
