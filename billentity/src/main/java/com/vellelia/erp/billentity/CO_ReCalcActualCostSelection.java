@@ -74,8 +74,8 @@ public class CO_ReCalcActualCostSelection extends AbstractBillEntity {
         return value_String(OrderCategoryTo);
     }
     
-    public Long getOrderID() throws Throwable {
-        return value_Long(OrderID);
+    public String getOrderID() throws Throwable {
+        return value_String(OrderID);
     }
     
     public String getToConfirmCreator() throws Throwable {
@@ -98,8 +98,8 @@ public class CO_ReCalcActualCostSelection extends AbstractBillEntity {
         return value_String(ToConfirmTime);
     }
     
-    public Long getToOrderID() throws Throwable {
-        return value_Long(ToOrderID);
+    public String getToOrderID() throws Throwable {
+        return value_String(ToOrderID);
     }
     
     @Override

@@ -135,7 +135,7 @@ public class UpdateReportPoint extends EntityContextAction {
 	    SqlString sql = new SqlString();
         sql.append("select ").append("OID", ", ").append("SrcReportPointHistoryChangeOID").append(" from ").append("ECO_ReportPointSumHead")
                 .append(" where ").append("OrderID", " = ").appendPara(orderId).append(" and (", "FiscalYear", " < ").appendPara(year)
-                .append(" or ", "FiscalPeriod", " < ").appendPara(month).append(")").append(" order by ", "FiscalYear",
+                .append(" or (", "FiscalYear", " = ").appendPara(year).append(" and ", "FiscalPeriod", " < ").appendPara(month).append("))").append(" order by ", "FiscalYear",
                         " desc, ", "FiscalPeriod", " desc");
  		DataTable lastHistoryDataTable = this.getResultSet(sql);
 

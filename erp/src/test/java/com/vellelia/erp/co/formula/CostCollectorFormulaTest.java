@@ -2,6 +2,8 @@ package com.vellelia.erp.co.formula;
 
 import static org.junit.Assert.assertEquals;
 
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -30,6 +32,59 @@ public class CostCollectorFormulaTest {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
 		}
 		TestHost.sql("delete from ECO_ResultAnalysisProMode where ExpertControllingAreaID = ?", AREA);
+		for (String table : new String[] { "ECO_ReportPointSumDtl", "ECO_RepPointHistoChangeDtl" }) {
+			TestHost.sql("delete from " + table + " where SOID in (select OID from " + (table.contains("Sum") ? "ECO_ReportPointSumHead" : "ECO_RepPointHistoryHead")
+					+ " where OrderID between ? and ?)", B, B + 999);
+		}
+		for (String table : new String[] { "ECO_ReportPointSumHead", "ECO_RepPointHistoryHead" }) {
+			TestHost.sql("delete from " + table + " where OrderID between ? and ?", B, B + 999);
+		}
+		for (String table : new String[] { "EPP_ControlCode", "EPP_Routing", "EPP_Routing_ProcessSequence", "EPP_Routing_ProcessDtl", "EPP_ProductionVersion",
+				"EPP_ProductCostCollector" }) {
+			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
+		}
+	}
+
+	/** a REM routing of the production version B + 230: operations 0010 and 0030 are confirmed (report points), 0020 is not */
+	static void routingOfTwoReportPoints() throws Throwable {
+		TestHost.sql("insert into EPP_ControlCode (OID, SOID, ConfirmType) values (?, ?, 1), (?, ?, 0)", B + 200, B + 200, B + 201, B + 201);
+		TestHost.sql("insert into EPP_Routing (OID, SOID, Code, RoutingListType, RoutingGroup, GroupCounter) values (?, ?, 'TCCR', 'N', 'TCCG', 1)", B + 210, B + 210);
+		TestHost.sql("insert into EPP_Routing_ProcessSequence (OID, SOID, POID, SequenceType, LotSizeFrom, LotSizeTo, ValidStartDate, ValidEndDate)"
+				+ " values (?, ?, ?, 0, 0, 99999, 20000101, 99991231)", B + 211, B + 210, B + 210);
+		TestHost.sql("insert into EPP_Routing_ProcessDtl (OID, SOID, POID, ItemNo, ControlCodeID) values (?, ?, ?, '0010', ?), (?, ?, ?, '0020', ?), (?, ?, ?, '0030', ?)",
+				B + 220, B + 210, B + 211, B + 200, B + 221, B + 210, B + 211, B + 201, B + 222, B + 210, B + 211, B + 200);
+		TestHost.sql("insert into EPP_ProductionVersion (OID, SOID, Code, REMRoutingID) values (?, ?, 'TCCV', ?)", B + 230, B + 230, B + 210);
+		TestHost.sql("insert into EPP_ProductCostCollector (OID, SOID, CostingLotSize) values (?, ?, 10)", COLLECTOR, COLLECTOR);
+	}
+
+	/** a summary of the collector for the year and period, with the report point 0010 of the total production quantity */
+	static void summary(long oid, int year, int period, int quantity) throws Throwable {
+		TestHost.sql("insert into ECO_ReportPointSumHead (OID, SOID, OrderID, FiscalYear, FiscalPeriod, SrcReportPointHistoryChangeOID) values (?, ?, ?, ?, ?, ?)",
+				oid, oid, COLLECTOR, year, period, oid + 50);
+		TestHost.sql("insert into ECO_ReportPointSumDtl (OID, SOID, POID, ReportPointNo, Milestone, TotalProductionQuantity) values (?, ?, ?, '0010', 'X', ?)",
+				oid + 1, oid, oid, quantity);
+	}
+
+	@Test
+	public void theLastMonthsSummaryIsCarriedIntoThisMonth() throws Throwable {
+		routingOfTwoReportPoints();
+		LocalDate now = LocalDate.now(), last = now.minusMonths(1);
+		summary(B + 300, last.getYear(), last.getMonthValue(), 11);
+		summary(B + 310, now.getYear() + 1, 1, 27);
+		TestHost.call("com.vellelia.erp.co.formula.CostCollectorFormula.pccSaveToReportPoint", COLLECTOR, B + 230);
+		assertEquals((B + 350) + " 0010 11", TestHost.query("select concat(h.SrcReportPointHistoryChangeOID, ' ', d.ReportPointNo, ' ', round(d.TotalProductionQuantity))"
+				+ " from ECO_ReportPointSumHead h join ECO_ReportPointSumDtl d on d.SOID = h.OID where h.OrderID = ? and h.FiscalYear = ? and h.FiscalPeriod = ?",
+				COLLECTOR, now.getYear(), now.getMonthValue()).getString(0, 0));
+	}
+
+	@Test
+	public void theFirstSummaryIsDatedByItsHistoryChange() throws Throwable {
+		routingOfTwoReportPoints();
+		TestHost.call("com.vellelia.erp.co.formula.CostCollectorFormula.pccSaveToReportPoint", COLLECTOR, B + 230);
+		DataTable change = TestHost.query("select OID, CreateTime from ECO_RepPointHistoryHead where OrderID = ?", COLLECTOR);
+		assertEquals(change.getLong(0, 0) + " " + new SimpleDateFormat("yyyyMM").format(change.getDateTime(0, "CreateTime")) + " 0010,0030,9999", TestHost.query("select concat(h.SrcReportPointHistoryChangeOID, ' ',"
+				+ " h.FiscalYear * 100 + h.FiscalPeriod, ' ', group_concat(d.ReportPointNo order by d.ReportPointNo)) from ECO_ReportPointSumHead h"
+				+ " join ECO_ReportPointSumDtl d on d.SOID = h.OID where h.OrderID = ? group by h.OID", COLLECTOR).getString(0, 0));
 	}
 
 	@Test

@@ -335,6 +335,7 @@ public class MidContextTool {
 				continue;
 			}
 			fillKeys(context, dt, oid);
+			fillSystemColumns(context, dt);
 			db.saveDataTable(dt, dbName(table), table, null);
 			dt.batchUpdate();
 		}
@@ -354,6 +355,36 @@ public class MidContextTool {
 			if (hasSOID && soid != null && TypeConvertor.toLong(dt.getObject(i, "SOID")) <= 0) {
 				dt.setObject(i, "SOID", soid);
 			}
+		}
+	}
+
+	/**
+	 * the system columns that the table has: a new row gets the operator (Creator, Modifier) and the server time
+	 * (CreateTime, ModifyTime) where it has none; a changed row gets them as Modifier and ModifyTime
+	 */
+	private static void fillSystemColumns(DefaultContext context, DataTable dt) {
+		Long userID = context.getUserID();
+		java.sql.Timestamp now = new java.sql.Timestamp(System.currentTimeMillis());
+		for (int i = 0; i < dt.size(); i++) {
+			int state = dt.getState(i);
+			if (state == 1) {
+				fillSystemColumn(dt, i, "Creator", userID, false);
+				fillSystemColumn(dt, i, "CreateTime", now, false);
+			}
+			if (state == 1 || state == 2) {
+				fillSystemColumn(dt, i, "Modifier", userID, state == 2);
+				fillSystemColumn(dt, i, "ModifyTime", now, state == 2);
+			}
+		}
+	}
+
+	private static void fillSystemColumn(DataTable dt, int row, String key, Object value, boolean always) {
+		if (!dt.getMetaData().constains(key)) {
+			return;
+		}
+		Object old = dt.getObject(row, key);
+		if (always || StringUtil.isBlankOrNull(old) || "0".equals(old.toString())) {
+			dt.setObject(row, key, value);
 		}
 	}
 
