@@ -119,6 +119,8 @@ public class ArchiveFormulaTest {
 		assertEquals(0, count(marked, OLD_OPEN));
 		assertEquals(1, count(marked, YOUNG_DONE));
 
+		// the second residence time counts from the mark's save (ModifyTime): the marks dated as old as their requisitions
+		TestHost.sql("update EMM_PurchaseRequisitionHead set ModifyTime = CreateTime where SOID in (?, ?)", OLD_DONE, YOUNG_DONE);
 		run("processBackground");
 		String archived = "select count(*) from " + cold + ".EMM_PurchaseRequisitionHead where SOID = ?";
 		assertEquals(1, count(archived, OLD_DONE));
