@@ -77,7 +77,7 @@ public class LoadFuzzyQueryData extends EntityContextAction {
 			}
 		}
 
-		String mask = prop.getStateMask();
+		String mask = prop == null ? null : prop.getStateMask();
 		// Filters on the Enable column according to the field's state mask. It is joined with AND
 		// only when a condition already exists.
 		String sql = DictTools.getEnableWhereClause(mask, "Enable");

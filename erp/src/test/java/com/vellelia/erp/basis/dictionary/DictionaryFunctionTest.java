@@ -6,6 +6,9 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /** A dictionary's property by the dictionary's key, through the loader of its form's table. */
 public class DictionaryFunctionTest {
@@ -13,11 +16,28 @@ public class DictionaryFunctionTest {
 	@After
 	public void deletePlant() throws Throwable {
 		TestHost.sql("delete from BK_Plant where OID = 902101");
+		TestHost.sql("delete from ESD_ItemCategory where OID in (902102, 902103)");
 	}
 
 	@Test
 	public void dicPropReadsTheFieldOfTheItem() throws Throwable {
 		TestHost.sql("insert into BK_Plant (OID, SOID, Code, Name) values (902101, 902101, 'TP01', 'Test plant')");
 		assertEquals("TP01", TestHost.call("com.vellelia.erp.basis.dictionary.DictionaryFunction.getDicProp", "Plant", 902101L, "Code"));
+	}
+
+	@Test
+	public void fuzzyQueryOfAFieldWithoutDictionaryPropertyLoadsTheItemsOfTheGivenKey() throws Throwable {
+		TestHost.sql("insert into ESD_ItemCategory (OID, SOID, Code, Name) values (902102, 902102, 'TIC1', 'Test category 1'), (902103, 902103, 'TIC2', 'Test category 2')");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "SD_ItemCategory");
+		context.setPara("DictFormKey", "SD_ItemCategory");
+		context.setPara("DictFieldKey", "Code");
+		context.setPara("DictItemKey", "SD_ItemCategory");
+		TestHost.call(context, "com.vellelia.erp.basis.dictionary.LoadFuzzyQueryData.loadFuzzyQueryData");
+		DataTable items = context.getRichDocument().getDataTable("ESD_ItemCategory");
+		StringBuilder codes = new StringBuilder();
+		for (int i = 0; i < items.size(); i++) {
+			codes.append(items.getString(i, "Code").startsWith("TIC") ? items.getString(i, "Code") + ";" : "");
+		}
+		assertEquals("TIC1;TIC2;", codes.toString());
 	}
 }
