@@ -2,7 +2,6 @@ package com.vellelia.erp.basis.cleardata;
 
 import com.vellelia.yes.common.util.DebugUtil;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
-import com.vellelia.yes.mid.parameterizedsql.SqlStringUtil;
 import com.vellelia.yes.util.FileUtil;
 
 /**
@@ -54,7 +53,7 @@ public class ClearMaterial {
 		// Removes valuation area rows with a positive ValuationTypeID whose category has
 		// AutoSetValuationType set to 1.
 		sql.append("Delete from ", materialCategoryType, " Where ", "ValuationTypeID", ">0 And ",
-				"ValuationCategoriesID", " in (Select ", SqlStringUtil.genMultiParameters(OIDColumn),
+				"ValuationCategoriesID", " in (Select ", OIDColumn,
 				" From ", materialCategory, " Where ", "AutoSetValuationType", "=1)");
 		clearDataFunction.excute(sql, materialCategoryType);
 	}
