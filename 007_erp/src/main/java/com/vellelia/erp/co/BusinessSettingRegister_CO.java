@@ -135,7 +135,10 @@ public class BusinessSettingRegister_CO implements IBusinessSetting {
 				// formula classes listed by the other copy of this register (001_com)
 				com.vellelia.erp.co.voucher.NewProfitVoucher.class, com.vellelia.erp.co.pca.ProfitabilityAyalysisFormula.class,
 				com.vellelia.erp.co.pca.ProfitAnalysisFormula.class, com.vellelia.erp.co.voucher.ProfitCenterVoucherFormula.class,
-				com.vellelia.erp.co.common.ValuationVariantUtil.class
+				com.vellelia.erp.co.common.ValuationVariantUtil.class,
+				com.vellelia.erp.co.common.CycleProcess.class,
+				com.vellelia.erp.co.ml.voucher.MLFullMonthPriceUtil.class,
+				com.vellelia.erp.co.ml.formula.MLExecuteResultHandler.class
 			};
     }
 

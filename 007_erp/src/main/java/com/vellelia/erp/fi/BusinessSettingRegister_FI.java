@@ -197,7 +197,10 @@ public class BusinessSettingRegister_FI implements IBusinessSetting {
 				com.vellelia.erp.fi.voucher.BatchReverseVoucherFormula.class, com.vellelia.erp.fi.am.AssetSaleWithCustom.class,
 				com.vellelia.erp.fi.openitem.VoucherAutoClear.class, com.vellelia.erp.fi.voucher.TermsInstallmentFormula.class,
 				com.vellelia.erp.fi.voucher.LeadApplyVendDowPayFormula.class,
-				com.vellelia.erp.fi.am.AMBackgroundExecutionMethod.class
+				com.vellelia.erp.fi.am.AMBackgroundExecutionMethod.class,
+				com.vellelia.erp.fi.expense.creditupdate.TimelinessUpdate.class,
+				com.vellelia.erp.fi.expense.creditupdate.IntegrityUpdate.class,
+				com.vellelia.erp.fi.am.AMPositionChange.class
 			};
 	}
 

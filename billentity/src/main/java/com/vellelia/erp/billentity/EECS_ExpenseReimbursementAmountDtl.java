@@ -51,7 +51,9 @@ public class EECS_ExpenseReimbursementAmountDtl extends AbstractTableEntity {
     public static final String POID = "POID";
     public static final String ReturnSeatingClassID = "ReturnSeatingClassID";
     public static final String SeatingClassID = "SeatingClassID";
+    public static final String SetOutDate = "SetOutDate";
     public static final String SrcAttachmentOID = "SrcAttachmentOID";
+    public static final String StartDate = "StartDate";
     public static final String TotalMoney = "TotalMoney";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
@@ -61,7 +63,9 @@ public class EECS_ExpenseReimbursementAmountDtl extends AbstractTableEntity {
         key2ColumnNames.put("POID", POID);
         key2ColumnNames.put("ReturnSeatingClassID", ReturnSeatingClassID);
         key2ColumnNames.put("SeatingClassID", SeatingClassID);
+        key2ColumnNames.put("SetOutDate", SetOutDate);
         key2ColumnNames.put("SrcAttachmentOID", SrcAttachmentOID);
+        key2ColumnNames.put("StartDate", StartDate);
         key2ColumnNames.put("TotalMoney", TotalMoney);
     }
 

@@ -10,6 +10,7 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.util.ERPDateUtil;
 
 /**
  * The expense standard of a stored expense claim (ExpenseReimbursement.checkExpenseStandard): each amount row of a
@@ -19,7 +20,7 @@ public class ExpenseReimbursementTest {
 	private static final long E = 8_777_000_000L, CLAIM = E + 20, AMOUNT = E + 22, EMPLOYEE = E + 6, STANDARD = E + 10;
 	private static final String[] TABLES = { "EECS_ExpenseType", "EECS_ControlToCompanyCode", "EHR_PA0002", "EECS_ExpenseStandardControlDtl",
 			"EECS_ExpenseStandardTelecom", "EECS_ExpenseControlToStandard", "EECS_ExpenseReimbursementHead", "EECS_ExpenseReimbursementDtl",
-			"EECS_ExpenseReimbursementAmountDtl" };
+			"EECS_ExpenseReimbursementAmountDtl", "EECS_ExpenseTypeDtl" };
 
 	@Before
 	public void setUp() throws Throwable {
@@ -60,6 +61,17 @@ public class ExpenseReimbursementTest {
 		TestHost.sql("update EECS_ExpenseReimbursementAmountDtl set TotalMoney = 250 where OID = ?", AMOUNT);
 		TestHost.sql("update EECS_ExpenseStandardTelecom set ExceptEmployeeID = ? where OID = ?", EMPLOYEE, STANDARD);
 		check();
+	}
+
+	@Test
+	public void theCreditScoreIsUpdatedForALineDatedWithinSixtyDays() throws Throwable {
+		TestHost.sql("update EECS_ExpenseReimbursementAmountDtl set StartDate = ?, SetOutDate = 20000101 where OID = ?", ERPDateUtil.getNowDateLong(), AMOUNT);
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "ECS_ExpenseReimbursement");
+		context.setDocument(MidContextTool.loadObjectByID(context, "ECS_ExpenseReimbursement", CLAIM));
+		assertEquals(true, TestHost.call(context, "com.vellelia.erp.fi.expense.creditupdate.TimelinessUpdate.ifUpdateScore"));
+		// an expense type whose layout holds the set-out date is dated by it
+		TestHost.sql("insert into EECS_ExpenseTypeDtl (OID, SOID, POID, ExpenseBillLayoutCode) values (?, ?, ?, 'SetOutDate')", E + 13, E + 1, E + 1);
+		assertEquals(false, TestHost.call(context, "com.vellelia.erp.fi.expense.creditupdate.TimelinessUpdate.ifUpdateScore"));
 	}
 
 	/** checks the stored claim against the standards, as its form does */

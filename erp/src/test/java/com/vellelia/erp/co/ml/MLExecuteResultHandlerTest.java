@@ -1,0 +1,51 @@
+package com.vellelia.erp.co.ml;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/** The material ledger's result summary (MLExecuteResultHandler.exec): the price differences of a period by material. */
+public class MLExecuteResultHandlerTest {
+	private static final long M = 9_104_600_000L;
+
+	@After
+	public void tearDown() throws Throwable {
+		TestHost.sql("delete from ECO_MLExecuteResultDtl where SOID in (select OID from ECO_MLExecuteResult where DocumentNumber = 'TIML2026012')");
+		TestHost.sql("delete from ECO_MLExecuteResult where DocumentNumber = 'TIML2026012'");
+		for (String table : new String[] { "BK_CompanyCode", "BK_Plant", "ECO_ActiveMaterialLedger", "ECO_MaterialLedgerDtl" }) {
+			TestHost.sql("delete from " + table + " where OID between ? and ?", M, M + 99);
+		}
+	}
+
+	@Test
+	public void theDifferencesOfStandardPriceMaterialsAndTheCostsOfFullMonthPriceMaterialsAreSummed() throws Throwable {
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, ClientID) values (?, ?, 'TIML', 0)", M, M);
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code, CompanyCodeID) values (?, ?, 'TIMLP', ?)", M + 1, M + 1, M);
+		TestHost.sql("insert into ECO_ActiveMaterialLedger (OID, SOID, CompanyCodeID, DynValuationAreaID, DynValuationAreaIDItemKey, IsActive)"
+				+ " values (?, ?, ?, ?, 'Plant', 1)", M + 2, M + 2, M, M + 1);
+		String line = "insert into ECO_MaterialLedgerDtl (OID, SOID, CompanyCodeID, FiscalYearPeriod, PlantID, MaterialID, GlobalValuationTypeID, WBSElementID,"
+				+ " SaleOrderSOID, SaleOrderItemNumber, SaleOrderDtlOID, TransactionType, PriceType, StandardPrice, MigrationType, PriceDifference,"
+				+ " AllocatedCostMoney) values (?, ?, ?, 2026012, ?, ?, 0, 0, 0, 0, 0, ?, ?, 10, ?, ?, ?)";
+		TestHost.sql(line, M + 3, M + 3, M, M + 1, M + 10, "ST", "S", 1, 50, 0);
+		TestHost.sql(line, M + 4, M + 4, M, M + 1, M + 10, "MS", "S", 2, 20, 0);
+		TestHost.sql(line, M + 5, M + 5, M, M + 1, M + 11, "ST", "O", 2, 0, 70);
+		TestHost.call("com.vellelia.erp.co.ml.formula.MLExecuteResultHandler.exec", 2026012, M, false);
+		DataTable result = TestHost.query("select d.PriceType, d.DiffMoney_I, d.SumDiffMoney, d.SumStockMoney from ECO_MLExecuteResult h"
+				+ " join ECO_MLExecuteResultDtl d on d.SOID = h.OID where h.DocumentNumber = 'TIML2026012' order by d.MaterialID");
+		assertEquals("S 50 20 0; O 0 0 70; ", rows(result));
+	}
+
+	private static String rows(DataTable table) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < table.size(); i++) {
+			text.append(table.getString(i, "PriceType")).append(' ').append(table.getNumeric(i, "DiffMoney_I").stripTrailingZeros().toPlainString())
+					.append(' ').append(table.getNumeric(i, "SumDiffMoney").stripTrailingZeros().toPlainString()).append(' ')
+					.append(table.getNumeric(i, "SumStockMoney").stripTrailingZeros().toPlainString()).append("; ");
+		}
+		return text.toString();
+	}
+}
