@@ -67,13 +67,13 @@ public class BusinessSettingRegister implements IBusinessSetting {
 			DocumentVoucherFormula.class,
 			DictionaryTreeForMultiBill.class,	//多单据相关字典树
 			AuthoritySetupFunction.class,	//权限设置
-			AuthorityTool.class,	//权限数据转换与检查
 			com.vellelia.erp.url.URLFunction.class,
 			com.vellelia.erp.parameterid.ParameterIDFunction.class,
 			com.vellelia.erp.authority.AuthorityCacheFunction.class,
 			com.vellelia.erp.authority.AuthorityReportFunction.class,
 			com.vellelia.erp.extension.ExtensionProcessFormula.class,
-			com.vellelia.erp.function.RightsFunction.class
+			com.vellelia.erp.function.RightsFunction.class,
+			AuthorityTool.class	//权限数据转换与检查
 		};
 	}
 

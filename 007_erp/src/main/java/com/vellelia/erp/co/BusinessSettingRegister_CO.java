@@ -132,13 +132,13 @@ public class BusinessSettingRegister_CO implements IBusinessSetting {
 		CalcPMOrderCost.class, ProfitCenterVoucherCreater.class, ResultAnalysis.class,ResultAnalysisReport.class,
 		CODataInterfaceSetTest.class, CO_PCCTypeDictionaryTreeImpl.class, PCCCostEstimate.class,
 		CostCollectorFormula.class,UpdateReportPoint.class,PCCWIPCalculate.class,COVoucherProcessFormula.class,
+		com.vellelia.erp.co.common.CycleProcess.class,
+		com.vellelia.erp.co.ml.voucher.MLFullMonthPriceUtil.class,
+		com.vellelia.erp.co.ml.formula.MLExecuteResultHandler.class,
 				// formula classes listed by the other copy of this register (001_com)
 				com.vellelia.erp.co.voucher.NewProfitVoucher.class, com.vellelia.erp.co.pca.ProfitabilityAyalysisFormula.class,
 				com.vellelia.erp.co.pca.ProfitAnalysisFormula.class, com.vellelia.erp.co.voucher.ProfitCenterVoucherFormula.class,
-				com.vellelia.erp.co.common.ValuationVariantUtil.class,
-				com.vellelia.erp.co.common.CycleProcess.class,
-				com.vellelia.erp.co.ml.voucher.MLFullMonthPriceUtil.class,
-				com.vellelia.erp.co.ml.formula.MLExecuteResultHandler.class
+				com.vellelia.erp.co.common.ValuationVariantUtil.class
 			};
     }
 

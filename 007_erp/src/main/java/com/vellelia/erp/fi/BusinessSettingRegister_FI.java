@@ -178,6 +178,9 @@ public class BusinessSettingRegister_FI implements IBusinessSetting {
 				AMDataInterfaceSetTest.class, ECSDataInterFaceSetTest.class,OpenItemCheckFormula.class,PrintFormula.class,
 				AssetsInventoryFormula.class,ReverseCheckTool.class,OpenltemCheckTool.class,CheckVoucherBusinessFormula.class ,
 				ForeignCurrencyFormula.class,
+				com.vellelia.erp.fi.expense.creditupdate.TimelinessUpdate.class,
+				com.vellelia.erp.fi.expense.creditupdate.IntegrityUpdate.class,
+				com.vellelia.erp.fi.am.AMPositionChange.class,
 				// formula classes listed by the other copy of this register (001_com)
 				com.vellelia.erp.fi.voucher.PaymentFormula.class, com.vellelia.erp.fi.am.AMCostElementsFormula.class,
 				com.vellelia.erp.fi.bankaccounting.CashJournal.class, com.vellelia.erp.fi.voucher.CustomerInvoiceFormula.class,
@@ -197,10 +200,7 @@ public class BusinessSettingRegister_FI implements IBusinessSetting {
 				com.vellelia.erp.fi.voucher.BatchReverseVoucherFormula.class, com.vellelia.erp.fi.am.AssetSaleWithCustom.class,
 				com.vellelia.erp.fi.openitem.VoucherAutoClear.class, com.vellelia.erp.fi.voucher.TermsInstallmentFormula.class,
 				com.vellelia.erp.fi.voucher.LeadApplyVendDowPayFormula.class,
-				com.vellelia.erp.fi.am.AMBackgroundExecutionMethod.class,
-				com.vellelia.erp.fi.expense.creditupdate.TimelinessUpdate.class,
-				com.vellelia.erp.fi.expense.creditupdate.IntegrityUpdate.class,
-				com.vellelia.erp.fi.am.AMPositionChange.class
+				com.vellelia.erp.fi.am.AMBackgroundExecutionMethod.class
 			};
 	}
 
