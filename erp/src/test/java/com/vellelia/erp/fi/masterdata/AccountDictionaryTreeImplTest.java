@@ -18,6 +18,7 @@ public class AccountDictionaryTreeImplTest {
 	@After
 	public void delete() throws Throwable {
 		TestHost.host().paras.clear();
+		TestHost.context().setPara("DictOID", null);
 		TestHost.sql("delete from BK_Account where OID between 917301 and 917305");
 	}
 
