@@ -2,6 +2,8 @@ package com.vellelia.erp;
 
 import com.vellelia.erp.InitializeData.GenInitializeData;
 import com.vellelia.erp.attachment.AttachmentFormula;
+import com.vellelia.erp.authority.AuthorityCacheFunction;
+import com.vellelia.erp.authority.AuthorityReportFunction;
 import com.vellelia.erp.authority.AuthorityTool;
 import com.vellelia.erp.authority.setup.AuthoritySetupFunction;
 import com.vellelia.erp.backgroundtask.function.ERPBackgroundFormula;
@@ -12,10 +14,12 @@ import com.vellelia.erp.dictionary.DictionaryTreeForMultiBill;
 import com.vellelia.erp.dictionary.DictionaryTreeImpl;
 import com.vellelia.erp.dms.DocumentVoucherFormula;
 import com.vellelia.erp.exportexcel.ExportExcelFormula;
+import com.vellelia.erp.extension.ExtensionProcessFormula;
 import com.vellelia.erp.function.DocumentFunction;
 import com.vellelia.erp.function.EmployeeFunction;
 import com.vellelia.erp.function.MapFunction;
 import com.vellelia.erp.function.PopupDictFunction;
+import com.vellelia.erp.function.RightsFunction;
 import com.vellelia.erp.i18n.LangFormula;
 import com.vellelia.erp.i18n.TranslationFormula;
 import com.vellelia.erp.io.functions.ImportExportFormula;
@@ -25,9 +29,11 @@ import com.vellelia.erp.para.ParaDefines;
 import com.vellelia.erp.para.ParaDefines_DictQuery;
 import com.vellelia.erp.para.ParaDefines_Global;
 import com.vellelia.erp.para.ParaScopeDefine;
+import com.vellelia.erp.parameterid.ParameterIDFunction;
 import com.vellelia.erp.right.RightFormula;
 import com.vellelia.erp.right.TableRightsFormula;
 import com.vellelia.erp.safe.function.SafeFunction;
+import com.vellelia.erp.url.URLFunction;
 
 import java.util.Map;
 
@@ -67,12 +73,12 @@ public class BusinessSettingRegister implements IBusinessSetting {
 			DocumentVoucherFormula.class,
 			DictionaryTreeForMultiBill.class,	//多单据相关字典树
 			AuthoritySetupFunction.class,	//权限设置
-			com.vellelia.erp.url.URLFunction.class,
-			com.vellelia.erp.parameterid.ParameterIDFunction.class,
-			com.vellelia.erp.authority.AuthorityCacheFunction.class,
-			com.vellelia.erp.authority.AuthorityReportFunction.class,
-			com.vellelia.erp.extension.ExtensionProcessFormula.class,
-			com.vellelia.erp.function.RightsFunction.class,
+			URLFunction.class,
+			ParameterIDFunction.class,
+			AuthorityCacheFunction.class,
+			AuthorityReportFunction.class,
+			ExtensionProcessFormula.class,
+			RightsFunction.class,
 			AuthorityTool.class	//权限数据转换与检查
 		};
 	}
