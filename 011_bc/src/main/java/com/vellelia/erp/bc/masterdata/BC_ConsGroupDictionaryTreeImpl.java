@@ -183,8 +183,8 @@ public class BC_ConsGroupDictionaryTreeImpl extends BCDataDictionaryTreeImpl{
                 dtVerConsYear.setInt(0,"EndFiscalYear",lastYear-1);//新增最新的有效期的起始年减一
             }
         }
-        // Same split as above, with LedgerID as the carried value. Row 0 gets its original ledger
-        // back and ends the year before the running year.
+        // Same split as above, with LedgerID as the carried value and the version from the UI. Row 0
+        // gets its original ledger back and ends the year before the running year.
         if(dtVerConsYear.getState(0) == 2 &&
                 dtVerConsYear.getInt(0,"StartFiscalYear") < consYear){
             //取明细表第一行的值添加给当前的有效期
@@ -192,6 +192,7 @@ public class BC_ConsGroupDictionaryTreeImpl extends BCDataDictionaryTreeImpl{
             dtVerConsYear.setInt(newindex,"StartFiscalYear",consYear);
             dtVerConsYear.setInt(newindex,"EndFiscalYear",dtVerConsYear.getInt(0,"EndFiscalYear"));
             dtVerConsYear.setLong(newindex,"LedgerID",dtVerConsYear.getLong(0,"LedgerID"));
+            dtVerConsYear.setLong(newindex,"VersionID",versionID);
             Long origLedgerID = TypeConvertor.toLong(dtVerConsYear.getOriginalObject(0,"LedgerID")) ;
             dtVerConsYear.setLong(0,"LedgerID",origLedgerID);
             dtVerConsYear.setInt(0,"EndFiscalYear",consYear-1);
