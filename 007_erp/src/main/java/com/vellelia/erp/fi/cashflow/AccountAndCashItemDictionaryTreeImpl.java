@@ -70,7 +70,7 @@ public class AccountAndCashItemDictionaryTreeImpl extends DictionaryTreeImpl {
 		for (int i = 0; i < length; i++) {
 			int defaultType = dataTable.getInt(i, "DefaultType");
 			Long accountID = dataTable.getLong(i, "AccountID");
-			Long cashFlowItemID1 = dataTable.getLong(i, "CashFlowItemID");
+			Long cashFlowItemID1 = dataTable.getLong(i, "CashItemID");
 			// Only rows for the selected account are checked.
 			if (accountID.equals(cashFlowItemID)) {
 				if (defaultType == 1) {

@@ -29,11 +29,11 @@ public class AnnCashItemAndAccountDictionaryTreeImpl extends DictionaryTreeImpl 
 				.toLong(this.getDocument().getHeadFieldValue("CompanyCodeID_NODB4Other"));
 		FilterMap filterMap = new FilterMap();
 		DataTable dataTable = this.getMidContext().getPrepareResultSet(
-				"select SOID from EFI_AnnCashItem where CompanyCodeID=? and CashFlowItemID=?",
+				"select SOID from EFI_AnnCashItem where CompanyCodeID=? and CashItemID=?",
 				new Object[] { companyCodeID, cashFlowItemID });
 		if (dataTable == null || dataTable.size() == 0) {
 			dataTable = this.getMidContext().getPrepareResultSet(
-					"select SOID from EFI_AnnCashItemAndAccount where CompanyCodeID=? and CashFlowItemID=?",
+					"select SOID from EFI_AnnCashItemAndAccount where CompanyCodeID=? and CashItemID=?",
 					new Object[] { companyCodeID, cashFlowItemID });
 			// With no header yet, one is created that reuses the first detail row's SOID as its
 			// OID and SOID, so both tables share one document.
@@ -46,7 +46,7 @@ public class AnnCashItemAndAccountDictionaryTreeImpl extends DictionaryTreeImpl 
 				newDataTable.setLong(newRow, "OID", soid);
 				newDataTable.setLong(newRow, "SOID", soid);
 				newDataTable.setLong(newRow, "CompanyCodeID", companyCodeID);
-				newDataTable.setLong(newRow, "CashFlowItemID", cashFlowItemID);
+				newDataTable.setLong(newRow, "CashItemID", cashFlowItemID);
 				// Version fields start at 0 for the newly created document.
 				newDataTable.setInt(newRow, "VERID", Integer.valueOf(0));
 				newDataTable.setInt(newRow, "DVERID", Integer.valueOf(0));
@@ -74,10 +74,10 @@ public class AnnCashItemAndAccountDictionaryTreeImpl extends DictionaryTreeImpl 
 		// the same company code with the flag set reports a positive Count.
 		if (addPLAccountBalance != 0) {
 			Long oid = richDocument.getOID();
-			// Rows of this document, and rows whose CashFlowItemID equals cashFlowItemID, are left
+			// Rows of this document, and rows whose CashItemID equals cashFlowItemID, are left
 			// out.
-			DataTable dataTable = this.getMidContext().getPrepareResultSet("select CashFlowItemID Count from EFI_AnnCashItem where IsAddPLAccountBalance=?"
-					+ " and SOID<>? and CashFlowItemID<>? and CompanyCodeID=?",
+			DataTable dataTable = this.getMidContext().getPrepareResultSet("select CashItemID Count from EFI_AnnCashItem where IsAddPLAccountBalance=?"
+					+ " and SOID<>? and CashItemID<>? and CompanyCodeID=?",
 					new Object[] { Integer.valueOf(1), oid, cashFlowItemID, companyCodeID });
 			if (dataTable != null && dataTable.size() > 0) {
 				int count = dataTable.getInt(0, "Count");

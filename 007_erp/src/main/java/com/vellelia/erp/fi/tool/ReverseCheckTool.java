@@ -155,7 +155,7 @@ public class ReverseCheckTool {
                             }
                         }
                     }
-                    if (matchs.size() != revalueVoucherDtlList.size()) {
+                    if (matchs.size() != (revalueVoucherDtlList == null ? 0 : revalueVoucherDtlList.size())) {
                         // rSOID is recorded here so that when the partner's own row comes up, its
                         // vSOID hits the check above.
                         this.mismatchedVoucherSOIDs.add(rSOID);
