@@ -584,7 +584,7 @@ public class COPSCommonUtil extends EntityContextAction {
 
 				BigDecimal fixPriceP = rs.getNumeric(0, "sumPrice");
 
-				if (fixPriceP.compareTo(BigDecimal.ZERO) != 0) {
+				if (fixPriceP != null && fixPriceP.compareTo(BigDecimal.ZERO) != 0) {
 					fixPrice = fixPriceP;
 				}
 				break;
@@ -594,7 +594,7 @@ public class COPSCommonUtil extends EntityContextAction {
 				DataTable rsYear = getResultSet(findPrice);
 
 				BigDecimal fixPriceY = rsYear.getNumeric(0, "sumPrice");
-				if (fixPriceY.compareTo(BigDecimal.ZERO) != 0) {
+				if (fixPriceY != null && fixPriceY.compareTo(BigDecimal.ZERO) != 0) {
 					// Strategy 2 sums every period of the fiscal year and always divides by 12,
 					// however many periods have rows. Example: a sum of 1200 gives 100.000000.
 					fixPrice = fixPriceY.divide(BigDecimal.valueOf(12L), 6, BigDecimal.ROUND_HALF_UP);
@@ -608,7 +608,7 @@ public class COPSCommonUtil extends EntityContextAction {
 
 				BigDecimal fixPriceN = rsNext.getNumeric(0, "sumPrice");
 
-				if (fixPriceN.compareTo(BigDecimal.ZERO) != 0) {
+				if (fixPriceN != null && fixPriceN.compareTo(BigDecimal.ZERO) != 0) {
 
 					// Strategy 3 averages the plan prices of the rest of the fiscal year. The sum
 					// covers only periods after the date's month and is divided by the number of
