@@ -80,9 +80,9 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 			return;
 		}
 		this.actAndMatSubLedgerRpt = (CO_ActAndMatSubLedger_Rpt) newBillEntity(CO_ActAndMatSubLedger_Rpt.class);
-		// Helpers read company, year and period from these static fields instead of taking them as
-		// parameters, so they must be set before any helper runs. loadAccountIDRange uses
-		// companyCodeID in its SQL.
+		// The report's helpers read company, year and period from these static fields instead of
+		// taking them as parameters, so they must be set before any helper runs. loadAccountIDRange
+		// uses companyCodeID in its SQL; the drill-down takes them as its arguments.
 		AccountAndMLStockSubLedger.companyCodeID = companyCodeID;
 		AccountAndMLStockSubLedger.fiscalYear = fiscalYear;
 		AccountAndMLStockSubLedger.fiscalPeriod = fiscalPeriod;
@@ -178,8 +178,8 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 				.appendPara(companyCodeID).append(" AND c.AccountID in ( select OID from BK_Account WHERE Enable =")
 				.appendPara(1).append(" AND OID in ( ").append(SqlStringUtil.genMultiParameters(filterStr)).append(" )")
 				.append(" AND AccountChartID = ").appendPara(accountChartID)
-				.append(" AND OID in ( SELECT OID FROM BK_Account LEFT JOIN EFI_Account_CpyCodeDtl ON SOID = SOID WHERE Status_CompanyCode =")
-				.appendPara(1).append(" AND CompanyCodeID = ").appendPara(companyCodeID).append(" ))")
+				.append(" AND OID in ( SELECT BK_Account.OID FROM BK_Account LEFT JOIN EFI_Account_CpyCodeDtl ON BK_Account.SOID = EFI_Account_CpyCodeDtl.SOID WHERE EFI_Account_CpyCodeDtl.Status_CompanyCode =")
+				.appendPara(1).append(" AND EFI_Account_CpyCodeDtl.CompanyCodeID = ").appendPara(companyCodeID).append(" ))")
 				.append(" AND b.BalanceAccountID <> ").appendPara(-1)
 				.append(" GROUP BY BalanceAccountID,LedgerID,CompanyCodeID");
 		DataTable balanceDtDT = getResultSet(sqlString);
@@ -231,7 +231,7 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 				inventoryDT.sort();
 				inventoryDT.beforeFirst();
 				while (inventoryDT.next()) {
-					materialAccountMoney = materialAccountMoney.add(inventoryDT.getNumeric("StockValue"));
+					materialAccountMoney = materialAccountMoney.add(inventoryDT.getNumeric("StockMoney"));
 				}
 			}
 			rpt.setMaterialMoney(materialAccountMoney);
@@ -301,7 +301,7 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 				(Long[]) materialIDList.toArray(materialIDs), (Long[]) valuationAreaList.toArray(valuationAreaIDs));
 		// 物料行可能有WBS、销售订单，补齐
 		loadInventoryDtlRows(inventoryDtlRowMap, materialIDsStr, valuationAreaIDsStr, mlDoc, accountID,
-				fiscalYearPeriod);
+				fiscalYearPeriod, companyCodeID, fiscalYear, fiscalPeriod);
 
 		Iterator<Entry<String, ECO_InventoryDtl_Rpt>> iter = inventoryDtlRowMap.entrySet().iterator();
 		while (iter.hasNext()) {
@@ -341,7 +341,7 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 			}
 			// Second filter: the class must be one that BSX maps to this account. If BSX maps no
 			// class to the account, nothing is removed here.
-			List<Long> baseAccountList = loadValuationClassIDsByDebitAccount(accountID);
+			List<Long> baseAccountList = loadValuationClassIDsByDebitAccount(accountID, companyCodeID);
 			if (!CollectionUtils.isEmpty(baseAccountList)) {
 				// 在停车参数范围内，但不合法
 				if (!baseAccountList.contains(inventoryDtlRow.getValuationClassID())) {
@@ -364,11 +364,11 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 			// 期初的金额预留初始化使用
 
 			BigDecimal stockQuantity = TypeConvertor.toBigDecimal(entity.valueByColumnName("StockQuantity"));
-			BigDecimal stockMoney = TypeConvertor.toBigDecimal(entity.valueByColumnName("StockMoney"));
+			BigDecimal stockMoney = TypeConvertor.toBigDecimal(entity.valueByColumnName("StockValue"));
 			BigDecimal beginMaterielStockMoney = TypeConvertor
-					.toBigDecimal(entity.valueByColumnName("Pre_StockMoney"));
+					.toBigDecimal(entity.valueByColumnName("Pre_StockValue"));
 			// A positive quantity uses the current stock value. Otherwise the value comes from
-			// Pre_StockMoney. The quantity is set after this block in both cases.
+			// Pre_StockValue. The quantity is set after this block in both cases.
 			if (stockQuantity.compareTo(BigDecimal.ZERO) > 0) {
 				inventoryDtlRow.setStockQuantity(stockQuantity);
 				inventoryDtlRow.setStockMoney(stockMoney);
@@ -385,7 +385,8 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 	 * strips it.
 	 */
 	private void loadInventoryDtlRows(HashMap<String, ECO_InventoryDtl_Rpt> inventoryDtlRowMap, String materialIDsStr,
-			String valuationAreaIDsStr, CO_InventoryDtl_Rpt mlDoc, Long accountID, int fiscalYearPeriod) throws Throwable {
+			String valuationAreaIDsStr, CO_InventoryDtl_Rpt mlDoc, Long accountID, int fiscalYearPeriod, Long companyCodeID,
+			int fiscalYear, int fiscalPeriod) throws Throwable {
 		SqlString sqlString = new SqlString();
 
 		sqlString.append(" select a.CompanyCodeID AS CompanyCodeID,a.SaleOrderDtlOID AS SaleOrderItemID")
@@ -425,7 +426,7 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 			}
 			ECO_InventoryDtl_Rpt inventoryDtlRow = mlDoc.newECO_InventoryDtl_Rpt();
 			inventoryDtlRow.setAccountID(accountID);
-			inventoryDtlRow.setCompanyCodeID(AccountAndMLStockSubLedger.companyCodeID);
+			inventoryDtlRow.setCompanyCodeID(companyCodeID);
 			inventoryDtlRow.setMaterialID(materialID);
 			inventoryDtlRow.setValuationAreaID(valuationAreaID);
 			inventoryDtlRow.setGlobalValuationTypeID(globalValuationTypeID);
@@ -434,8 +435,8 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 			inventoryDtlRow.setSaleOrderItemNumber(saleOrderItemNumber);
 			inventoryDtlRow.setSaleOrderItemID(saleOrderItemID);
 			inventoryDtlRow.setWBSElementID(WBSID);
-			inventoryDtlRow.setFiscalYear(AccountAndMLStockSubLedger.fiscalYear);
-			inventoryDtlRow.setFiscalPeriod(AccountAndMLStockSubLedger.fiscalPeriod);
+			inventoryDtlRow.setFiscalYear(fiscalYear);
+			inventoryDtlRow.setFiscalPeriod(fiscalPeriod);
 			// 可能出现重复
 			inventoryDtlRowMap.put(uuid, inventoryDtlRow);
 		}
@@ -443,12 +444,12 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 	}
 
 	// 根据基础参数“总账科目”、“事务代码”反查其对应的评估类
-	private List<Long> loadValuationClassIDsByDebitAccount(Long debitAccountID) throws Throwable {
+	private List<Long> loadValuationClassIDsByDebitAccount(Long debitAccountID, Long companyCodeID) throws Throwable {
 		SqlString sqlString = new SqlString();
 		sqlString.append(
 				" select a.ValuationClassID from EGS_TransactionKeyAccountDtl a  inner join EGS_TransactionKeyAccountHead b on a.soid = b.soid ")
 				.append(" inner join BK_CompanyCode c  on  b.AccountChartID = c.AccountChartID  inner join EGS_TransactionKey d on b.TransactionKeyID = d.oid ");
-		sqlString.append(" where  c.oid = ").appendPara(AccountAndMLStockSubLedger.companyCodeID);
+		sqlString.append(" where  c.oid = ").appendPara(companyCodeID);
 		sqlString.append(" and d.code = ").appendPara("BSX").append(" and a.DebitAccountID = ")
 				.appendPara(debitAccountID);
 		DataTable resultDT = getResultSet(sqlString);
