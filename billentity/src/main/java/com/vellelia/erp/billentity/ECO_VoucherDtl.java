@@ -448,6 +448,10 @@ public class ECO_VoucherDtl extends AbstractTableEntity {
         return this;
     }
     
+    public int getItemFiscalYearPeriod() throws Throwable {
+        return value_Int(ItemFiscalYearPeriod);
+    }
+    
     public ECO_VoucherDtl setItemFiscalYearPeriod(int value) throws Throwable {
         valueByColumnName(ItemFiscalYearPeriod, value);
         return this;

@@ -411,7 +411,7 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 		for (int n = 0; n < voucherDtlTable.size(); n++) {
 			String orderCategory = voucherDtlTable.getString(n, "OrderCategory");
 
-			Long orderID = voucherDtlTable.getLong(n, "DynOrderID");
+			Long orderID = voucherDtlTable.getLong(n, "OrderID");
 
 			// The contains check keeps each order ID once per category across every voucher of the
 			// thread.

@@ -829,8 +829,8 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		Long dynOrderID = object.eco_pPOrderPeriodCostHead().getDynOrderID();
 		// Only RecordType 4 voucher rows of this order and period are read. Each row is routed by
 		// the first match: activity type, then material, then neither (cost element).
-		List<ECO_VoucherDtl> voucherDtls = ECO_VoucherDtl.loader(this.getMidContext()).DynOrderID(dynOrderID)
-				.RecordType(4).FiscalYear(this.fiscalYear).FiscalPeriod(this.fiscalPeriod).loadList();
+		List<ECO_VoucherDtl> voucherDtls = ECO_VoucherDtl.loader(this.getMidContext()).OrderID(dynOrderID)
+				.RecordType(4).ItemFiscalYear(this.fiscalYear).ItemFiscalPeriod(this.fiscalPeriod).loadList();
 
 		if (voucherDtls != null) {
 			for (ECO_VoucherDtl voucherDtl : voucherDtls) {
@@ -935,16 +935,16 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 			// With direction 1, the quantity follows the sign of the money, and zero money counts
 			// as positive. Any other direction subtracts both quantity and money.
 			if (voucherDtl.getDirection() == 1) { // 正数
-				if (voucherDtl.getMoney().compareTo(BigDecimal.ZERO) >= 0) {
+				if (voucherDtl.getItemMoney().compareTo(BigDecimal.ZERO) >= 0) {
 					foccdTo.setActualQuantity(foccdTo.getActualQuantity().add(voucherDtl.getActivityTypeQuantity()));
 				} else {
 					foccdTo.setActualQuantity(
 							foccdTo.getActualQuantity().subtract(voucherDtl.getActivityTypeQuantity().abs()));
 				}
-				foccdTo.setActualTotalMoney(foccdTo.getActualTotalMoney().add(voucherDtl.getMoney()));
+				foccdTo.setActualTotalMoney(foccdTo.getActualTotalMoney().add(voucherDtl.getItemMoney()));
 			} else { // 负数
 				foccdTo.setActualQuantity(foccdTo.getActualQuantity().subtract(voucherDtl.getActivityTypeQuantity()));
-				foccdTo.setActualTotalMoney(foccdTo.getActualTotalMoney().subtract(voucherDtl.getMoney()));
+				foccdTo.setActualTotalMoney(foccdTo.getActualTotalMoney().subtract(voucherDtl.getItemMoney()));
 			}
 		} else {
 			// A row first created from an actual voucher has zero plan values and no BusinessType
@@ -963,10 +963,10 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 			foccdTo.setPlanTotalMoney(BigDecimal.ZERO);
 			if (voucherDtl.getDirection() == 1) { // 正数
 				foccdTo.setActualQuantity(voucherDtl.getActivityTypeQuantity());
-				foccdTo.setActualTotalMoney(voucherDtl.getMoney());
+				foccdTo.setActualTotalMoney(voucherDtl.getItemMoney());
 			} else { // 负数
 				foccdTo.setActualQuantity(voucherDtl.getActivityTypeQuantity().negate());
-				foccdTo.setActualTotalMoney(voucherDtl.getMoney().negate());
+				foccdTo.setActualTotalMoney(voucherDtl.getItemMoney().negate());
 			}
 			foccdTo.setCostElementID(voucherDtl.getCostElementID());
 		}
@@ -992,15 +992,15 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 			// With direction 1, a zero or negative money amount subtracts the absolute quantity.
 			// Here only money strictly above zero adds.
 			if (voucherDtl.getDirection() == 1) { // 正数
-				if (voucherDtl.getMoney().compareTo(BigDecimal.ZERO) > 0) {
+				if (voucherDtl.getItemMoney().compareTo(BigDecimal.ZERO) > 0) {
 					foccdTo.setActualQuantity(foccdTo.getActualQuantity().add(voucherDtl.getQuantity()));
 				} else {
 					foccdTo.setActualQuantity(foccdTo.getActualQuantity().subtract(voucherDtl.getQuantity().abs()));
 				}
-				foccdTo.setActualTotalMoney(foccdTo.getActualTotalMoney().add(voucherDtl.getMoney()));
+				foccdTo.setActualTotalMoney(foccdTo.getActualTotalMoney().add(voucherDtl.getItemMoney()));
 			} else { // 负数
 				foccdTo.setActualQuantity(foccdTo.getActualQuantity().subtract(voucherDtl.getQuantity()));
-				foccdTo.setActualTotalMoney(foccdTo.getActualTotalMoney().subtract(voucherDtl.getMoney()));
+				foccdTo.setActualTotalMoney(foccdTo.getActualTotalMoney().subtract(voucherDtl.getItemMoney()));
 			}
 		} else {
 			foccdTo = object.newECO_PPOrderPeriodCostDtl();
@@ -1009,10 +1009,10 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 			foccdTo.setPlanQuantity(BigDecimal.ZERO);
 			foccdTo.setPlanTotalMoney(BigDecimal.ZERO);
 			if (voucherDtl.getDirection() == 1) { // 正数
-				foccdTo.setActualTotalMoney(voucherDtl.getMoney());
+				foccdTo.setActualTotalMoney(voucherDtl.getItemMoney());
 				foccdTo.setActualQuantity(voucherDtl.getQuantity());
 			} else { // 负数
-				foccdTo.setActualTotalMoney(voucherDtl.getMoney().negate());
+				foccdTo.setActualTotalMoney(voucherDtl.getItemMoney().negate());
 				foccdTo.setActualQuantity(voucherDtl.getQuantity().negate());
 			}
 			foccdTo.setCurrencyID(this.currencyID);
@@ -1049,7 +1049,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 			// Money is signed by multiplying by the direction. The quantity then takes the sign of
 			// the signed money; with zero money the voucher quantity is added as it stands.
 			BigDecimal dir = new BigDecimal(voucherDtl.getDirection());
-			BigDecimal money = voucherDtl.getMoney();
+			BigDecimal money = voucherDtl.getItemMoney();
 			money = money.multiply(dir);
 			// 1.累计业务成本
 			foccdTo.setActualTotalMoney(foccdTo.getActualTotalMoney().add(money));
@@ -1083,7 +1083,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 
 			// 1.设置金额
 			BigDecimal dir = new BigDecimal(voucherDtl.getDirection());
-			BigDecimal money = voucherDtl.getMoney();
+			BigDecimal money = voucherDtl.getItemMoney();
 			money = money.multiply(dir);
 			foccdTo.setActualTotalMoney(money);
 			// 2.设置数量
@@ -1123,7 +1123,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		this.plantID = plantID;
 		this.controllingAreaID = controllingAreaID;
 		// 抓取符合条件的工单及期间
-		SqlString sqlCondition = new SqlString().append("DynOrderID in (select OID FROM EPP_ProductionOrder where ");
+		SqlString sqlCondition = new SqlString().append("OrderID in (select OID FROM EPP_ProductionOrder where ");
 		SqlString sqlOrdType = COCommonUtil.getDictFilter(orderTypeIDFrom, orderTypeIDTo, "EPP_ProductOrderType");
 		if (!StringUtil.isBlankOrNull(sqlOrdType)) {
 			// The closing parenthesis of the order-type subquery is added only here, and
@@ -1135,16 +1135,16 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		SqlString ssProduct = COCommonUtil.getMaterialFilter(materialFrom, materialTo);
 		// 组建Sql
 		SqlString sqlSelect = new SqlString().append(
-				"select DISTINCT DynOrderID,FiscalYear,FiscalPeriod from ECO_VoucherDtl where ControllingAreaID = ")
-				.appendPara(controllingAreaID).append(" and (FiscalYear * 1000 + FiscalPeriod) >= ")
-				.appendPara(startYear * 1000 + startPeriod).append(" and DynOrderID > ").appendPara(0)
+				"select DISTINCT OrderID as DynOrderID,ItemFiscalYear as FiscalYear,ItemFiscalPeriod as FiscalPeriod from ECO_VoucherDtl where ItemControllingAreaID = ")
+				.appendPara(controllingAreaID).append(" and (ItemFiscalYear * 1000 + ItemFiscalPeriod) >= ")
+				.appendPara(startYear * 1000 + startPeriod).append(" and OrderID > ").appendPara(0)
 				.append(" and OrderCategory=").appendPara("10");
 		if (!ssProduct.isEmpty()) {
 			sqlSelect.append(" and MaterialID in (").append(ssProduct).append(" )");
 		}
 		
 		if(versionID.compareTo(0L) > 0) {
-			sqlSelect.append(" and VersionID = ").appendPara(versionID);
+			sqlSelect.append(" and ItemVersionID = ").appendPara(versionID);
 		}
 
 		// When only one order bound is given, it is used for both ends, which selects that single
@@ -1157,14 +1157,14 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 				dynOrderIDFrom = dynOrderIDTo;
 			}
 
-			sqlSelect.append(" and DynOrderID between ").appendPara(dynOrderIDFrom).append(" and ").appendPara(dynOrderIDTo);
+			sqlSelect.append(" and OrderID between ").appendPara(dynOrderIDFrom).append(" and ").appendPara(dynOrderIDTo);
 		}
 		if (!StringUtil.isBlankOrNull(sqlOrdType)) {
 			sqlSelect.append(" and ").append(sqlCondition);
 		}
 
 		if (endYear > 0 && endPeriod > 0) {
-			sqlSelect.append(" and (FiscalYear * 1000 + FiscalPeriod)<= ").appendPara(endYear * 1000 + endPeriod);
+			sqlSelect.append(" and (ItemFiscalYear * 1000 + ItemFiscalPeriod)<= ").appendPara(endYear * 1000 + endPeriod);
 		}
 
 		DataTable table = this.getMidContext().getResultSet(sqlSelect);

@@ -86,7 +86,7 @@ public class CostCollectorFormula extends EntityContextAction {
 		SqlString sql = new SqlString();
 		sql.append("select count(*) as num from ","ECO_VoucherDtl"," where ");
 		sql.append("OrderCategory"," = ").appendPara("05");
-		sql.append(" and ","DynOrderID"," = ").appendPara(dynOrderID);
+		sql.append(" and ","OrderID"," = ").appendPara(dynOrderID);
 		
 		BigDecimal num = getResultSet(sql).getNumeric(0,"num");
 		if(num.compareTo(BigDecimal.ZERO)==0){
@@ -460,7 +460,7 @@ public class CostCollectorFormula extends EntityContextAction {
 		sqlTFQ.append(" d.","VoucherTypeID"," = ").appendPara(voucherType.getOID());
 		sqlTFQ.append(" and d.","DCIndicator"," = ").appendPara("L");
 		sqlTFQ.append(" and d.","OrderCategory"," = ").appendPara("05");
-		sqlTFQ.append(" and d.","DynOrderID"," = ").appendPara(collectorOID);
+		sqlTFQ.append(" and d.","OrderID"," = ").appendPara(collectorOID);
 		BigDecimal quantity = this.getResultSet(sqlTFQ).getNumeric(0,"ReceivedQuantity");
 		
 		SqlString sql = new SqlString();
@@ -468,9 +468,9 @@ public class CostCollectorFormula extends EntityContextAction {
 		sql.append("d.","CostElementID",", ");
 		sql.append("d.","ActivityTypeID",", ");
 		sql.append("d.","BusinessObjectNumber",", ");
-		sql.append("d.","CurrencyID",", ");
+		sql.append("d.","ItemCurrencyID"," as CurrencyID, ");
 		// Direction gives each amount its sign, so the sum is the net actual cost.
-		sql.append("sum(d.","Direction"," * ","d.","Money",") as Money ");
+		sql.append("sum(d.","Direction"," * ","d.","ItemMoney",") as Money ");
 		sql.append(" from ","ECO_VoucherDtl"," d ");
 		sql.append(" join ","ECO_VoucherHead"," h on ");
 		sql.append(" d.","SOID"," = h.","OID");
@@ -479,12 +479,12 @@ public class CostCollectorFormula extends EntityContextAction {
 		sql.append(" where ");
 		sql.append(" d.","RecordType"," = ").appendPara(4);
 		sql.append(" and d.","OrderCategory"," = ").appendPara("05");
-		sql.append(" and d.","DynOrderID"," = ").appendPara(collectorOID);
+		sql.append(" and d.","OrderID"," = ").appendPara(collectorOID);
         sql.append(" group by ");
 		sql.append("d.","CostElementID",", ");
 		sql.append("d.","ActivityTypeID",", ");
 		sql.append("d.","BusinessObjectNumber",", ");
-		sql.append("d.","CurrencyID");
+		sql.append("d.","ItemCurrencyID");
 		DataTable dataTable =  this.getResultSet(sql);
 		for(int i=0;i<dataTable.size();i++){
 			Long CostElementID = dataTable.getLong(i,"CostElementID");
@@ -533,7 +533,7 @@ public class CostCollectorFormula extends EntityContextAction {
 		
 		SqlString sql = new SqlString();
 		sql.append(" select "); 
-		sql.append("sum(d.","Direction"," * ","d.","Money",") as Money ");
+		sql.append("sum(d.","Direction"," * ","d.","ItemMoney",") as Money ");
 		sql.append(" from ","ECO_VoucherDtl"," d ");
 		sql.append(" join ","ECO_VoucherHead"," h on ");
 		sql.append(" d.","SOID"," = h.","OID");
@@ -542,7 +542,7 @@ public class CostCollectorFormula extends EntityContextAction {
 		sql.append(" where ");
 		sql.append(" d.","RecordType"," = ").appendPara(4);
 		sql.append(" and d.","OrderCategory"," = ").appendPara("05");
-		sql.append(" and d.","DynOrderID"," = ").appendPara(productCostCollector.getOID());
+		sql.append(" and d.","OrderID"," = ").appendPara(productCostCollector.getOID());
 
 		BigDecimal money = this.getResultSet(sql).getNumeric(0,"Money");
 		if(money.compareTo(BigDecimal.ZERO)!=0){

@@ -902,7 +902,7 @@ public class PCCWIPCalculate extends EntityContextAction {
 			SqlString goodReceiptC = new SqlString();
 			goodReceiptC.append(" select ").append("MaterialID", ", ").append("Quantity", ", ").append("ActivityTypeID", ", ").append("ActivityTypeQuantity");
 			goodReceiptC.append(" from ").append("ECO_VoucherDtl");
-			goodReceiptC.append(" where ").append("ControllingAreaID", " = ").appendPara(controllingAreaID).append(" and ", "OrderCategory", " = ").appendPara("05").append(" and ", "DynOrderID", " = ").appendPara(pccht.getOID());
+			goodReceiptC.append(" where ").append("ItemControllingAreaID", " = ").appendPara(controllingAreaID).append(" and ", "OrderCategory", " = ").appendPara("05").append(" and ", "OrderID", " = ").appendPara(pccht.getOID());
 			goodReceiptC.append(" and ", "RecordType", " = ").appendPara(4);
 			goodReceiptC.append(" and ", "DCIndicator", " <> ").appendPara("A");
 			

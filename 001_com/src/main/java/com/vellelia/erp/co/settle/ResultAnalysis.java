@@ -1898,10 +1898,10 @@ public class ResultAnalysis extends EntityContextAction {
 		// DCIndicator A lines are excluded and amounts are signed by Direction. Costs on the
 		// collected activities or networks are included along with those on the WBS elements.
 		SqlString strSql = new SqlString()
-				.append("select d.CostElementID,CostElementCategory,sum(Direction * COACMoney)COACMoney,FiscalYearPeriod from ",
+				.append("select d.CostElementID,CostElementCategory,sum(Direction * ItemCOACMoney)COACMoney,ItemFiscalYearPeriod as FiscalYearPeriod from ",
 						"ECO_VoucherDtl", " as d left join ", "ECO_CostElement",
 						" as element on element.OID=d.CostElementID where ", "DCIndicator"," <> ")
-				.appendPara("A").append(" and ", "FiscalYearPeriod", " <= ")
+				.appendPara("A").append(" and ", "ItemFiscalYearPeriod", " <= ")
 				.appendPara(fiscalYear * 1000 + fiscalPeriod).append(" and (", "WBSElementID", " in(")
 				.append(SqlStringUtil.genMultiParameters(wbsElementStr)).append(")");
 		if (!activityList.isEmpty()) {
@@ -1916,7 +1916,7 @@ public class ResultAnalysis extends EntityContextAction {
 		}
 		strSql.append(") group by ", "CostElementID", ",",
 				"CostElementCategory", ",",
-				"FiscalYearPeriod");
+				"ItemFiscalYearPeriod");
 		
 		DataTable dt = getMidContext().getResultSet(strSql);
 
@@ -2747,7 +2747,7 @@ public class ResultAnalysis extends EntityContextAction {
 		List<Long> wbsElementList = this.collectWbsSubtreeIds(wbsElement, projectID);
 		String wbsElementStr = this.joinIds(wbsElementList);
 		SqlString strSql = new SqlString().append(
-				"select sum(Direction * COACMoney)COACMoney from ECO_VoucherDtl where DCIndicator <> ")
+				"select sum(Direction * ItemCOACMoney)COACMoney from ECO_VoucherDtl where DCIndicator <> ")
 				.appendPara('A').append(" and WBSElementID in(")
 				.append(SqlStringUtil.genMultiParameters(wbsElementStr))
 				.append(") and CostElementID in (").append(

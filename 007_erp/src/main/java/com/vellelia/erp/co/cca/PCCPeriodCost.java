@@ -185,9 +185,9 @@ public class PCCPeriodCost extends EntityContextAction {
 			sql.append(" where ").append(" d.", "VoucherTypeID", " = ").appendPara(category.getOID())
 					.append(" and d.", "DCIndicator", " = ").appendPara("L")// 借贷标识:借
 					.append(" and d.", "OrderCategory", " = ").appendPara("05")// 订单类别：05 生产成本收集器
-					.append(" and d.", "FiscalYear", " = ").appendPara(fiscalYear)
-					.append(" and d.", "FiscalPeriod", " = ").appendPara(fiscalPeriod)
-					.append(" and d.", "DynOrderID", " = ").appendPara(dynOrderID);
+					.append(" and d.", "ItemFiscalYear", " = ").appendPara(fiscalYear)
+					.append(" and d.", "ItemFiscalPeriod", " = ").appendPara(fiscalPeriod)
+					.append(" and d.", "OrderID", " = ").appendPara(dynOrderID);
 
 			DataTable resultDt = this.getResultSet(sql);
 			BigDecimal receivedQuantity = resultDt.getNumeric(0, "ReceivedQuantity");
@@ -429,11 +429,11 @@ public class PCCPeriodCost extends EntityContextAction {
 		sql.append(" a.", "UseCode", " as ActivityTypeUseCode, ");
 
 		sql.append(" d.", "UnitID", ", ");
-		sql.append(" d.", "CurrencyID", ", ");
+		sql.append(" d.", "ItemCurrencyID", " as CurrencyID, ");
 		sql.append(" d.", "DCIndicator", ", ");
 		sql.append(" sum(d.", "Quantity", ") as Quantity, ");
 		sql.append(" sum(d.", "ActivityTypeQuantity", ") as ActivityTypeQuantity, ");
-		sql.append(" sum(d.", "Direction", " * ", "Money", ") as ItemMoney ");
+		sql.append(" sum(d.", "Direction", " * ", "ItemMoney", ") as ItemMoney ");
 
 		sql.append(" from ").append("ECO_VoucherDtl", " d ");
 
@@ -446,11 +446,11 @@ public class PCCPeriodCost extends EntityContextAction {
 		sql.append(" where ").append(" h.", "IsReversed", " = ").appendPara(0)
 				.append(" and h.", "IsReversalDocument", " = ").appendPara(0)
 				.append(" and d.", "RecordType", " = ").appendPara(4)
-				.append(" and d.", "ControllingAreaID", " = ").appendPara(controllingAreaID)
+				.append(" and d.", "ItemControllingAreaID", " = ").appendPara(controllingAreaID)
 				.append(" and d.", "OrderCategory", " = ").appendPara("05")
-				.append(" and d.", "DynOrderID", " = ").appendPara(dynOrderID)
-				.append(" and d.", "FiscalYear", " = ").appendPara(fiscalYear)
-				.append(" and d.", "FiscalPeriod", " = ").appendPara(fiscalPeriod);
+				.append(" and d.", "OrderID", " = ").appendPara(dynOrderID)
+				.append(" and d.", "ItemFiscalYear", " = ").appendPara(fiscalYear)
+				.append(" and d.", "ItemFiscalPeriod", " = ").appendPara(fiscalPeriod);
 
 		sql.append(" group by ").append(" d.", "CostElementID", ", ");
 		sql.append(" d.", "MaterialID", ", ");
@@ -462,7 +462,7 @@ public class PCCPeriodCost extends EntityContextAction {
 
 		sql.append(" d.", "UnitID", ", ");
 		sql.append(" d.", "DCIndicator", ", ");
-		sql.append(" d.", "CurrencyID");
+		sql.append(" d.", "ItemCurrencyID");
 
 		DataTable dt_resultDt = this.getResultSet(sql);
 

@@ -174,7 +174,7 @@ public class ProfitCenterVoucherCreater extends EntityContextAction {
 					pfVoucherDtl.getOID(), coVoucher.document, voucherDtl.getOID());
 			
 			// The period comes from each line here, not from the header as in the financial path.
-			pfVoucherDtl.setFiscalYearPeriod(voucherDtl.getFiscalYearPeriod());
+			pfVoucherDtl.setFiscalYearPeriod(voucherDtl.getItemFiscalYearPeriod());
 			
 			if (pfVoucherDtl.getProfitCenterID() <= 0L) {
 				pfVoucherDtl.setProfitCenterID(dummyProfitCenterID);

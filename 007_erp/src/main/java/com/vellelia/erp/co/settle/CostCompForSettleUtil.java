@@ -83,12 +83,12 @@ public class CostCompForSettleUtil {
 			lastfiscalyearperiod = head4Res.getFiscalYearPeriod();
 		}
 		SqlString sql = new SqlString().append("Select ").append("CostElementID").append(",")
-				.append("MaterialID").append(",Sum(").append("COACMoney").append("*")
+				.append("MaterialID").append(",Sum(").append("ItemCOACMoney").append("*")
 				.append("Direction").append(") ItemMoney,Sum(").append("Quantity").append("*")
 				.append("Direction").append(") Quantity from ").append("ECO_VoucherDtl")
-				.append(" Where ").append("DynOrderID").append("= ").appendPara(productOrderID).append(" and ")
-				.append("FiscalYearPeriod").append(" > ").appendPara(lastfiscalyearperiod).append(" and ")
-				.append("FiscalYearPeriod").append("<= ").appendPara(fiscalYearPeriod).append(" and ")
+				.append(" Where ").append("OrderID").append("= ").appendPara(productOrderID).append(" and ")
+				.append("ItemFiscalYearPeriod").append(" > ").appendPara(lastfiscalyearperiod).append(" and ")
+				.append("ItemFiscalYearPeriod").append("<= ").appendPara(fiscalYearPeriod).append(" and ")
 				.append("OrderItemID").append(" = ").appendPara(0).append(" and ")
 				.append("RecordType").append(" = ").appendPara(4).append(" and ")
 				.append("DCIndicator").append("<>").appendPara("A").append(" Group by ")
@@ -169,7 +169,7 @@ public class CostCompForSettleUtil {
 		List<EPP_ProductionOrder_BOM> boms = EPP_ProductionOrder_BOM.loader(eco.getMidContext()).SOID(productOrderID)
 				.IsCoProduct(1).loadList();
 		// 获取联产品产出凭证行项
-		List<ECO_VoucherDtl> itemDtls = ECO_VoucherDtl.loader(eco.getMidContext()).DynOrderID(productOrderID)
+		List<ECO_VoucherDtl> itemDtls = ECO_VoucherDtl.loader(eco.getMidContext()).OrderID(productOrderID)
 				.OrderItemID(">", 0L).DCIndicator("L").loadList();
 
 		// 遍历，分摊
@@ -265,13 +265,13 @@ public class CostCompForSettleUtil {
 					// the IsSubCost 0 estimate.
 					ECO_MatEstimateCCSDtl subEstimate = loadEstimateForVoucher(eco, dtl, 1);
 					if (estimate != null) {
-						BigDecimal money = dtl.getMoney();
+						BigDecimal money = dtl.getItemMoney();
 						BigDecimal perMoney = BigDecimal.ZERO;
 						// The amount counts as positive when direction and money have the same
 						// sign, for example direction -1 with money -50. Any other case is booked
 						// as negative.
-						if ((dtl.getDirection() == 1 && dtl.getMoney().compareTo(BigDecimal.ZERO) > 0)
-								|| (dtl.getDirection() == -1 && (dtl.getMoney().compareTo(BigDecimal.ZERO) < 0))) {
+						if ((dtl.getDirection() == 1 && dtl.getItemMoney().compareTo(BigDecimal.ZERO) > 0)
+								|| (dtl.getDirection() == -1 && (dtl.getItemMoney().compareTo(BigDecimal.ZERO) < 0))) {
 							distributeByEstimate(subEstimate, subNowDiffCostComp, dtl.getQuantity().abs(),
 									money.abs());
 							perMoney = distributeByEstimate(estimate, nowDiffCostComp, dtl.getQuantity().abs(),
@@ -300,11 +300,11 @@ public class CostCompForSettleUtil {
 						nowDiffCostComp.valueByFieldKey(fieldKey + lineIndex, amountTmp);
 
 					} else {
-						if ((dtl.getDirection() == 1 && dtl.getMoney().compareTo(BigDecimal.ZERO) > 0)
-								|| (dtl.getDirection() == -1 && (dtl.getMoney().compareTo(BigDecimal.ZERO) < 0))) {
-							addAmountByMaterialNo(nowDiffCostComp, dtl.getMoney().abs());
+						if ((dtl.getDirection() == 1 && dtl.getItemMoney().compareTo(BigDecimal.ZERO) > 0)
+								|| (dtl.getDirection() == -1 && (dtl.getItemMoney().compareTo(BigDecimal.ZERO) < 0))) {
+							addAmountByMaterialNo(nowDiffCostComp, dtl.getItemMoney().abs());
 						} else {
-							addAmountByMaterialNo(nowDiffCostComp, dtl.getMoney().abs().negate());
+							addAmountByMaterialNo(nowDiffCostComp, dtl.getItemMoney().abs().negate());
 						}
 					} 
 				}
@@ -378,7 +378,7 @@ public class CostCompForSettleUtil {
 		ECO_MatEstimateCCSDtl myCfMatEstimateHead = null;
 		myCfMatEstimateHead = ECO_MatEstimateCCSDtl.loader(eco.getMidContext())
 				.EstimateType("0").IsSubCost(isSubCost).IsValid(1).MaterialID(dtl.getMaterialID())
-				.FiscalYear(dtl.getFiscalYear()).FiscalPeriod("<=", dtl.getFiscalPeriod()).orderBy("FiscalPeriod")
+				.FiscalYear(dtl.getItemFiscalYear()).FiscalPeriod("<=", dtl.getItemFiscalPeriod()).orderBy("FiscalPeriod")
 				.desc().loadFirst();
 
 		return myCfMatEstimateHead;

@@ -247,15 +247,15 @@ public class PP_RepeatManufactureConfirm2COVoucher {
 		voucherDtl.setActivityTypeID(activityTypeID);
 		voucherDtl.setActivityTypeQuantity(activityTypeQuantity);
 		voucherDtl.setUnitID(unitID);
-		voucherDtl.setCurrencyID(currencyID);
-		voucherDtl.setMoney(eco_MoneyDetail);
-		voucherDtl.setExchangeRateTypeID(exchangeRateTypeID);
+		voucherDtl.setItemCurrencyID(currencyID);
+		voucherDtl.setItemMoney(eco_MoneyDetail);
+		voucherDtl.setExchRateTypeID(exchangeRateTypeID);
 		// A positive collector SOID fills the order fields with category "05". Otherwise only the
 		// cost center is set.
 		if (productCostCollectorSOID > 0) {
 			voucherDtl.setOrderCategory("05");
-			voucherDtl.setDynOrderIDItemKey("PP_ProductCostCollector__Dic");
-			voucherDtl.setDynOrderID(productCostCollectorSOID);
+			voucherDtl.setOrderIDItemKey("PP_ProductCostCollector__Dic");
+			voucherDtl.setOrderID(productCostCollectorSOID);
 		}
 		else {
 			voucherDtl.setCostCenterID(costCenterID);

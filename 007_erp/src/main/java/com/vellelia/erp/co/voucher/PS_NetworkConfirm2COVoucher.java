@@ -251,9 +251,9 @@ public class PS_NetworkConfirm2COVoucher {
 		dtl.setActivityTypeID(activityTypeID);
 		dtl.setActivityTypeQuantity(qualtiy);
 		dtl.setUnitID(unitID);
-		dtl.setCurrencyID(currencyID);
-		dtl.setMoney(money);
-		dtl.setExchangeRateTypeID(exchrateTypeID);
+		dtl.setItemCurrencyID(currencyID);
+		dtl.setItemMoney(money);
+		dtl.setExchRateTypeID(exchrateTypeID);
 		// The cost center ID decides which side the line belongs to. Any value that is not
 		// positive is treated as the network side.
 		if (costCenterID > 0L) {

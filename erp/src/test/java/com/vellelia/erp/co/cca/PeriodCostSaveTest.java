@@ -39,7 +39,7 @@ public class PeriodCostSaveTest {
 		TestHost.sql("delete from ECO_PPOrderPeriodCostDtl where SOID in (select OID from ECO_PPOrderPeriodCostHead where DynOrderID between ? and ?)", B, B + 9);
 		TestHost.sql("delete from ECO_OrderPeriodCostRunLog where SOID in (select OID from ECO_PPOrderPeriodCostHead where DynOrderID between ? and ?)", B, B + 9);
 		TestHost.sql("delete from ECO_PPOrderPeriodCostHead where DynOrderID between ? and ?", B, B + 9);
-		TestHost.sql("delete from ECO_VoucherDtl where DynOrderID between ? and ?", B, B + 9);
+		TestHost.sql("delete from ECO_VoucherDtl where OrderID between ? and ?", B, B + 9);
 		TestHost.sql("delete from ECO_VoucherHead where OID between ? and ? or ReversalBillID between ? and ?", B, B + 999, B, B + 999);
 		TestHost.sql("delete from EPP_REMConfirm where OID between ? and ? or ReversalREMConfirmSOID between ? and ?", B, B + 999, B, B + 999);
 		for (String table : new String[] { "EPP_ProductCostCollector", "EFI_IntegrationRelation", "EGS_BusinessTransaction", "BK_VoucherType" }) {
@@ -83,10 +83,10 @@ public class PeriodCostSaveTest {
 	private static void voucher(long oid, long material, String money) throws Throwable {
 		TestHost.sql("insert into ECO_VoucherHead (OID, SOID, HeadControllingAreaID, HeadFiscalYear, HeadFiscalPeriod, IsReversed, IsReversalDocument)"
 				+ " values (?, ?, ?, 2024, 6, 0, 0)", oid, oid, AREA);
-		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, POID, RecordType, OrderCategory, DynOrderID, ControllingAreaID, FiscalYear, FiscalPeriod,"
-				+ " MaterialID, DCIndicator, Direction, Money, ItemMoney, ItemCOACMoney, ItemObjectCurrencyMoney) values (?, ?, ?, 4, '05', ?, ?, 2024, 6,"
-				+ " ?, 'S', 1, ?, ?, ?, ?)", oid + 1, oid, oid, COLLECTOR, AREA, material, new BigDecimal(money), new BigDecimal(money),
-				new BigDecimal(money), new BigDecimal(money));
+		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, POID, RecordType, OrderCategory, OrderID, ItemControllingAreaID, ItemFiscalYear, ItemFiscalPeriod,"
+				+ " MaterialID, DCIndicator, Direction, ItemMoney, ItemCOACMoney, ItemObjectCurrencyMoney) values (?, ?, ?, 4, '05', ?, ?, 2024, 6,"
+				+ " ?, 'S', 1, ?, ?, ?)", oid + 1, oid, oid, COLLECTOR, AREA, material, new BigDecimal(money), new BigDecimal(money),
+				new BigDecimal(money));
 	}
 
 	@Test

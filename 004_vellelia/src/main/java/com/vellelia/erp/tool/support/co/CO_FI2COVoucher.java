@@ -64,7 +64,7 @@ public class CO_FI2COVoucher extends AbstractCheck {
 				.append(" group by fih.DocumentNumber,fih.SOID")
 				.append(" ) a ")
 				.append(" left join ( ")
-				.append(" select coh.OID as COBillID,coh.DocumentNumber,coh.ObjectFormSOID,sum(cod.Direction*cod.Quantity) as coQuantity,sum(cod.Direction*cod.Money) as coMoney")
+				.append(" select coh.OID as COBillID,coh.DocumentNumber,coh.ObjectFormSOID,sum(cod.Direction*cod.Quantity) as coQuantity,sum(cod.Direction*cod.ItemMoney) as coMoney")
 				.append(" from ECO_VoucherHead coh ")
 				.append(" left join ECO_VoucherDtl cod on cod.SOID = coh.OID and cod.RecordType=").appendPara(4)
 				.append(" group by coh.OID,coh.DocumentNumber,coh.ObjectFormSOID")
