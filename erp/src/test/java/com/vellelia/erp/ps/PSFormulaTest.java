@@ -469,7 +469,7 @@ public class PSFormulaTest {
 				+ " 94520, OID, 9999, 94511, 0, 1000, 300 from ECO_Version where Code = '0' union all select 94522, 94520, 94520, OID, 9999, 94512, 94511, 400, 100"
 				+ " from ECO_Version where Code = '0'");
 		TestHost.sql("insert into EPS_CommitmentDtl (OID, SOID, WBSElementID, FiscalYear, LocalCryRemainingValue, ClientID) values (94531, 94531, 94512, 2025, 50, ?)", client);
-		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, WBSElementID, FiscalYear, Money) values (94541, 94540, 94511, 2025, 120), (94542, 94540, 94511, 2025, 10),"
+		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, WBSElementID, ItemFiscalYear, ItemMoney) values (94541, 94540, 94511, 2025, 120), (94542, 94540, 94511, 2025, 10),"
 				+ " (94543, 94540, 94511, 2025, 77), (94544, 94540, 94512, 2025, 70)");
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PS_ProjectBudgetUsingReport");
 		callWithParas(context, "com.vellelia.erp.ps.budget.PS_ProjectBudgetUsingFormula.getProjectBudgetUsingDtl", "FromProjectID", 94500L);
@@ -492,7 +492,7 @@ public class PSFormulaTest {
 		TestHost.sql("insert into ECO_Version (OID, SOID, Code) select 94599, 94599, '0' from dual where not exists (select 1 from ECO_Version where Code = '0')");
 		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code) select 94699, 94699, 'RKP1' from dual where not exists"
 				+ " (select 1 from EGS_BusinessTransaction where Code = 'RKP1')");
-		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, WBSElementID, ControllingAreaID, Money, IsExemption) values (94621, 94620, 94611, 94601, 100, 0),"
+		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, WBSElementID, ItemControllingAreaID, ItemMoney, IsExemption) values (94621, 94620, 94611, 94601, 100, 0),"
 				+ " (94622, 94620, 94612, 94601, 30, 0), (94623, 94620, 94612, 94601, 5, 1)");
 		TestHost.sql("insert into ECO_CostElePlanPeriodDtl (OID, SOID, VersionID, BusinessTransactionID, WBSElementID, PlanAmount) select 94631, 94631, v.OID, b.OID,"
 				+ " 94612, 50 from ECO_Version v, EGS_BusinessTransaction b where v.Code = '0' and b.Code = 'RKP1'");
@@ -512,7 +512,7 @@ public class PSFormulaTest {
 		TestHost.sql("insert into EPS_BudgetAnnualDtlView (OID, SOID, WBSElementID, FiscalYear, WBSTLeft, Budget, CurrentBudget, TotalSupplement, TotalReturn,"
 				+ " ApproveBudget, UnapproveBudget, Assigned) values (94663, 94652, 94661, 2025, 2, 1000, 1000, 0, 0, 0, 0, 300), (94664, 94652, 94662, 2025, 3, 400, 400,"
 				+ " 0, 0, 0, 0, 100)");
-		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, WBSElementID, FiscalYear, COACMoney, Direction) values (94671, 94670, 94661, 2025, 100, 1),"
+		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, WBSElementID, ItemFiscalYear, ItemCOACMoney, Direction) values (94671, 94670, 94661, 2025, 100, 1),"
 				+ " (94672, 94670, 94662, 2025, 30, 1), (94673, 94670, 94662, 2025, 10, -1)");
 		TestHost.sql("insert into EPS_CommitmentDtl (OID, SOID, WBSElementID, FiscalYear, LocalCryRemainingValue, ClientID) values (94674, 94674, 94662, 2025, 50, ?)", client);
 		DataTable report = (DataTable) callWithParas(MidContextTool.newContextWithDocument(TestHost.context(), "PS_BudgetImplementation_Rpt"),
@@ -682,8 +682,8 @@ public class PSFormulaTest {
 		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID) values (93980, 93980, 'T107.1', 93981), (93982, 93982, 'T107.2', 93981)");
 		TestHost.sql("insert into EPS_Activity (OID, SOID, Code, NetworkID, WBSElementID) values (93983, 93983, 'T107A', 93984, 93980)");
 		TestHost.sql("insert into ECO_VoucherHead (OID, SOID, DocumentNumber) values (93985, 93985, 'T107V')");
-		String line = "insert into ECO_VoucherDtl (OID, SOID, WBSElementID, ActivityID, DynOrderID, Direction, Money, DocumentDate, PostingDate, COACCurrencyID,"
-				+ " Notes, IsExemption) values (?, 93985, ?, ?, ?, ?, ?, 20260110, 20260112, 93986, ?, 0)";
+		String line = "insert into ECO_VoucherDtl (OID, SOID, WBSElementID, ActivityID, OrderID, Direction, ItemMoney, ItemVoucherDate, ItemPostingDate, ItemCOACCurrencyID,"
+				+ " ItemText, IsExemption) values (?, 93985, ?, ?, ?, ?, ?, 20260110, 20260112, 93986, ?, 0)";
 		TestHost.sql(line, 93987L, 93982L, 0L, 0L, 1, 100, "W2");
 		TestHost.sql(line, 93988L, 0L, 93983L, 0L, -1, 50, "A"); // under W1 through its activity
 		TestHost.sql(line, 93989L, 93999L, 0L, 93990L, 1, 30, "O"); // the order's, on a WBS of another project

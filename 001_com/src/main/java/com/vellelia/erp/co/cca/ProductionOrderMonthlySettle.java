@@ -588,12 +588,12 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 		String[] materialIDs = materialFilter.split(",");
 		SqlString sql = new SqlString();
 
-		sql.append(new Object[] { "select d.", "DynOrderID", ",sum(d.", "ActivityTypeQuantity",
-						") as ActivityTypeQuantity,sum(d.", "Quantity", ") as quantity,Sum(d.", "COACMoney",
+		sql.append(new Object[] { "select d.", "OrderID", " DynOrderID", ",sum(d.", "ActivityTypeQuantity",
+						") as ActivityTypeQuantity,sum(d.", "Quantity", ") as quantity,Sum(d.", "ItemCOACMoney",
 						") COACMoney from ", "ECO_VoucherDtl", " d left join ", "EPP_ProductionOrder", " p on p.", "OID", "=d.",
-						"DynOrderID", " where d.", "FiscalYear", "=" })
+						"OrderID", " where d.", "ItemFiscalYear", "=" })
 				.appendPara(fiscalYear);
-		sql.append(new Object[] { " and d.", "FiscalPeriod", "=" }).appendPara(fiscalPeriod);
+		sql.append(new Object[] { " and d.", "ItemFiscalPeriod", "=" }).appendPara(fiscalPeriod);
 		if (!orderCategory.equals("")) {
 			sql.append(new Object[] { " and d.", "OrderCategory", "=" }).appendPara(orderCategory);
 		}
@@ -620,9 +620,9 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 			sql.append(new Object[] { ")" });
 		}
 		if (orderID.longValue() > 0L) {
-			sql.append(new Object[] { " and d.", "DynOrderID", "=" }).appendPara(orderID);
+			sql.append(new Object[] { " and d.", "OrderID", "=" }).appendPara(orderID);
 		}
-		sql.append(new Object[] { " group by d.", "DynOrderID" });
+		sql.append(new Object[] { " group by d.", "OrderID" });
 
 		DataTable orderTable = getMidContext().getResultSet(sql);
 		if ((orderTable != null) && (orderTable.size() > 0)) {
@@ -740,15 +740,15 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 		// are read, and DCIndicator A and L are excluded.
 		sql.append(new Object[] { "select pp.OID ", "DynOrderID", ",pp.", "ProductOrderTypeID", ",pp.",
 				"ReceiptQuantity", " as ", "ActualQuantity", ",pp.", "TotalQuantity", " AS ", "PlanQuantity",
-				",pp.UnitID", ",d.", "CostElementID", ",PP.", "MaterialID", ",sum(", "Direction", " * ", "Money", ") ",
-				"Money", " FROM ", "EPP_ProductionOrder", " pp join ", "ECO_VoucherDtl", " d on d.", "DynOrderID",
+				",pp.UnitID", ",d.", "CostElementID", ",PP.", "MaterialID", ",sum(", "Direction", " * ", "ItemMoney", ") ",
+				"Money", " FROM ", "EPP_ProductionOrder", " pp join ", "ECO_VoucherDtl", " d on d.", "OrderID",
 				" = pp.OID where d.", "RecordType", "=" })
 				.appendPara(4);
 
 		sql.append(new Object[] { " and d.", "DCIndicator <> " }).appendPara("A");
 		sql.append(new Object[] { " and d.", "DCIndicator", "<>" }).appendPara("L");
-		sql.append(new Object[] { " and d.", "FiscalYear = " }).appendPara(fiscalYear);
-		sql.append(new Object[] { " and d.FiscalPeriod between " }).appendPara(fromPeriod);
+		sql.append(new Object[] { " and d.", "ItemFiscalYear = " }).appendPara(fiscalYear);
+		sql.append(new Object[] { " and d.ItemFiscalPeriod between " }).appendPara(fromPeriod);
 		sql.append(new Object[] { " and " }).appendPara(toPeriod);
 		if (productOrderTypeID.longValue() > 0L) {
 			sql.append(new Object[] { " and  pp.ProductOrderTypeID = " }).appendPara(productOrderTypeID);
@@ -987,11 +987,11 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 						toCode = "0";
 					}
 					SqlString voucherSql = new SqlString();
-					voucherSql.append(new Object[] { "select ", "COACMoney", "*", "Direction", " as COACMoney,", "FunctionalAreaID",
+					voucherSql.append(new Object[] { "select ", "ItemCOACMoney", "*", "Direction", " as COACMoney,", "FunctionalAreaID",
 							" from ", "ECO_VoucherDtl", " where ", "FunctionalAreaID", "=" })
 							.appendPara(areaTable.getLong(i, "FunctionalAreaID"));
-					voucherSql.append(new Object[] { " and ", "FiscalYear", "=" }).appendPara(fiscalYear);
-					voucherSql.append(new Object[] { " and ", "FiscalPeriod", "=" }).appendPara(fiscalPeriod);
+					voucherSql.append(new Object[] { " and ", "ItemFiscalYear", "=" }).appendPara(fiscalYear);
+					voucherSql.append(new Object[] { " and ", "ItemFiscalPeriod", "=" }).appendPara(fiscalPeriod);
 					voucherSql.append(new Object[] { " and ", "CompanyCodeID", "=" }).appendPara(companyCodeID);
 					voucherSql.append(new Object[] { " and ", "RecordType", "=" }).appendPara(4);
 					SqlString costElementFilter = COCommonUtil.getCostElementCodeSqlFilter(this._context, fromCode, toCode, costElementGroupID);
@@ -1012,18 +1012,18 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 					// centers, whatever functional area each line carries. diffMoney is the part
 					// of that which carries a different, nonzero area.
 					for (int j = 0; j < costCenters.size(); j++) {
-						List voucherDtls = ECO_VoucherDtl.loader(this._context).CompanyCodeID(companyCodeID).FiscalYear(fiscalYear)
-								.FiscalPeriod(fiscalPeriod).CostCenterID(((BK_CostCenter) costCenters.get(j)).getOID())
+						List voucherDtls = ECO_VoucherDtl.loader(this._context).CompanyCodeID(companyCodeID).ItemFiscalYear(fiscalYear)
+								.ItemFiscalPeriod(fiscalPeriod).CostCenterID(((BK_CostCenter) costCenters.get(j)).getOID())
 								.RecordType(4).loadList();
 						if ((voucherDtls != null) && (voucherDtls.size() > 0)) {
 							for (int k = 0; k < voucherDtls.size(); k++) {
-								functionalAreaMoney = functionalAreaMoney.add(((ECO_VoucherDtl) voucherDtls.get(k)).getCOACMoney().multiply(
+								functionalAreaMoney = functionalAreaMoney.add(((ECO_VoucherDtl) voucherDtls.get(k)).getItemCOACMoney().multiply(
 										BigDecimal.valueOf(((ECO_VoucherDtl) voucherDtls.get(k)).getDirection())));
 								if ((((ECO_VoucherDtl) voucherDtls.get(k)).getFunctionalAreaID()
 										.compareTo(Long.valueOf(0L)) != 0)
 										&& (((ECO_VoucherDtl) voucherDtls.get(k)).getFunctionalAreaID()
 												.compareTo(areaTable.getLong(i, "FunctionalAreaID")) != 0)) {
-									diffMoney = diffMoney.add(((ECO_VoucherDtl) voucherDtls.get(k)).getCOACMoney().multiply(
+									diffMoney = diffMoney.add(((ECO_VoucherDtl) voucherDtls.get(k)).getItemCOACMoney().multiply(
 											BigDecimal.valueOf(((ECO_VoucherDtl) voucherDtls.get(k)).getDirection())));
 								}
 							}
@@ -1073,8 +1073,8 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 		List costCenters = BK_CostCenter.loader(this._context).FunctionalAreaID(functionalAreaID).loadList();
 		if (costCenters.size() > 0) {
 			for (int i = 0; i < costCenters.size(); i++) {
-				List voucherDtls = ECO_VoucherDtl.loader(this._context).CompanyCodeID(companyCodeID).FiscalYear(fiscalYear)
-						.FiscalPeriod(fiscalPeriod).CostCenterID(((BK_CostCenter) costCenters.get(i)).getOID()).loadList();
+				List voucherDtls = ECO_VoucherDtl.loader(this._context).CompanyCodeID(companyCodeID).ItemFiscalYear(fiscalYear)
+						.ItemFiscalPeriod(fiscalPeriod).CostCenterID(((BK_CostCenter) costCenters.get(i)).getOID()).loadList();
 
 				if (voucherDtls != null && voucherDtls.size() > 0) {
 					for (int j = 0; j < voucherDtls.size(); j++) {
@@ -1084,7 +1084,7 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 							ECO_ExpenseVeificationDtl_Rpt reportRow = report.newECO_ExpenseVeificationDtl_Rpt();
 							reportRow.setAccountSubjectID(((ECO_VoucherDtl) voucherDtls.get(j)).getCostElementID());
 							reportRow.setFunctionalAreaID(((ECO_VoucherDtl) voucherDtls.get(j)).getFunctionalAreaID());
-							reportRow.setMoney(((ECO_VoucherDtl) voucherDtls.get(j)).getCOACMoney());
+							reportRow.setMoney(((ECO_VoucherDtl) voucherDtls.get(j)).getItemCOACMoney());
 							reportRow.setCostCenterID(((ECO_VoucherDtl) voucherDtls.get(j)).getCostCenterID());
 							reportRow.setCOVoucherSOID(((ECO_VoucherDtl) voucherDtls.get(j)).getSOID());
 							reportRow.setTFunctionalAreaID(((BK_CostCenter) costCenters.get(i)).getFunctionalAreaID());
@@ -1120,24 +1120,24 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 			// without a plant condition. Otherwise it runs once per plant.
 			SqlString sql = new SqlString();
 			if (plantFilter.equals("")) {
-				sql.append(new Object[] { "select ", "DynOrderID", ",sum(", "COACMoney", ") COACMoney,Sum(",
+				sql.append(new Object[] { "select ", "OrderID", " DynOrderID", ",sum(", "ItemCOACMoney", ") COACMoney,Sum(",
 						"Quantity", ") Quantity,sum(", "ActivityTypeQuantity", ") ActivityTypeQuantity from ",
-						"ECO_VoucherDtl", " where ", "FiscalYear", "=" }).appendPara(fiscalYear);
-				sql.append(new Object[] { " and ", "FiscalPeriod", "=" }).appendPara(fiscalPeriod);
+						"ECO_VoucherDtl", " where ", "ItemFiscalYear", "=" }).appendPara(fiscalYear);
+				sql.append(new Object[] { " and ", "ItemFiscalPeriod", "=" }).appendPara(fiscalPeriod);
 			} else {
-				sql.append(new Object[] { "select ", "DynOrderID", ",sum(", "COACMoney", ") COACMoney,Sum(",
+				sql.append(new Object[] { "select ", "OrderID", " DynOrderID", ",sum(", "ItemCOACMoney", ") COACMoney,Sum(",
 						"Quantity", ") Quantity,sum(", "ActivityTypeQuantity", ") ActivityTypeQuantity from ",
 						"ECO_VoucherDtl", " where ", "PlantID", "=" }).appendPara(plantIDs[i3]);
-				sql.append(new Object[] { " and ", "FiscalYear", "=" }).appendPara(fiscalYear);
-				sql.append(new Object[] { " and ", "FiscalPeriod", "=" }).appendPara(fiscalPeriod);
+				sql.append(new Object[] { " and ", "ItemFiscalYear", "=" }).appendPara(fiscalYear);
+				sql.append(new Object[] { " and ", "ItemFiscalPeriod", "=" }).appendPara(fiscalPeriod);
 			}
 			if (!orderCategory.equals("")) {
 				sql.append(new Object[] { " and ", "OrderCategory", "=" }).appendPara(orderCategory);
 			}
 			if (orderID.longValue() > 0L) {
-				sql.append(new Object[] { " and ", "DynOrderID", "=" }).appendPara(orderID);
+				sql.append(new Object[] { " and ", "OrderID", "=" }).appendPara(orderID);
 			}
-			sql.append(new Object[] { " group by ", "DynOrderID" });
+			sql.append(new Object[] { " group by ", "OrderID" });
 
 			DataTable voucherTable = getMidContext().getResultSet(sql);
 
@@ -1780,19 +1780,19 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 		// direction. The loop below merges consecutive rows of one order into a single report row,
 		// which depends on this ordering.
 		SqlString sql = new SqlString();
-		sql.append(new Object[] { "select sum(", "COACMoney", ") money,", "Direction", ",", "DynOrderID", ",", "OrderCategory",
+		sql.append(new Object[] { "select sum(", "ItemCOACMoney", ") money,", "Direction", ",", "OrderID", " DynOrderID", ",", "OrderCategory",
 						" from ", "ECO_VoucherDtl", " where ", "OrderCategory", " =" })
 				.appendPara("01");
-		sql.append(new Object[] { " and ", "FiscalYear", " =" }).appendPara(fiscalYear);
-		sql.append(new Object[] { " and ", "FiscalPeriod", " =" }).appendPara(fiscalPeriod);
+		sql.append(new Object[] { " and ", "ItemFiscalYear", " =" }).appendPara(fiscalYear);
+		sql.append(new Object[] { " and ", "ItemFiscalPeriod", " =" }).appendPara(fiscalPeriod);
 		sql.append(new Object[] { " and ", "CompanyCodeID", " =" }).appendPara(companyCodeID);
 		if (!costOrderCode.equals("")) {
 			Long costOrderID = ECO_CostOrder.loader(this._context).Code(costOrderCode).load().getOID();
 			sql.append(new Object[] { " and OrderID=" }).appendPara(costOrderID);
 		}
 		//按方向和订单分组
-		sql.append(new Object[] { " group by ", "Direction", ",", "DynOrderID", ",", "OrderCategory", " order by ",
-				"DynOrderID", ",", "Direction" });
+		sql.append(new Object[] { " group by ", "Direction", ",", "OrderID", ",", "OrderCategory", " order by ",
+				"OrderID", ",", "Direction" });
 		DataTable moneyTable = getMidContext().getResultSet(sql);
 
 		DataTable reportTable = new DataTable();
@@ -1873,7 +1873,7 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 		String[] materialIDs = materialFilter.split(",");
 		SqlString sql = new SqlString();
 
-		sql.append(new Object[] { "select d.", "DynOrderID", " from ", "ECO_VoucherDtl", " d where d.", "DynOrderID", "> " })
+		sql.append(new Object[] { "select d.", "OrderID", " DynOrderID", " from ", "ECO_VoucherDtl", " d where d.", "OrderID", "> " })
 				.appendPara("0");
 		if (!orderCategory.equals("")) {
 			sql.append(new Object[] { " and d.", "OrderCategory", "=" }).appendPara(orderCategory);
@@ -1901,9 +1901,9 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 		}
 		if (!orderNumber.equals("")) {
 			Long orderID = EPP_ProductionOrder.loader(this._context).DocumentNumber(orderNumber).load().getOID();
-			sql.append(new Object[] { " and d.", "DynOrderID", "=" }).appendPara(orderID);
+			sql.append(new Object[] { " and d.", "OrderID", "=" }).appendPara(orderID);
 		}
-		sql.append(new Object[] { " group by d.", "DynOrderID", " order by d.", "DynOrderID" });
+		sql.append(new Object[] { " group by d.", "OrderID", " order by d.", "OrderID" });
 		//查询所有发生过凭证的订单，进行循环
 		DataTable orderTable = getMidContext().getResultSet(sql);
 		if ((orderTable != null) && (orderTable.size() > 0)) {
@@ -1911,8 +1911,8 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 				SqlString balanceSql = new SqlString();
 				//根据发生凭证的订单，汇总其借贷差额
 				balanceSql.append(new Object[] { "select sum(case when d.", "Direction", "=" }).appendPara("1");
-				balanceSql.append(new Object[] { " then +", "COACMoney", " else -", "COACMoney", " end) money from ", "ECO_VoucherDtl",
-								" d where d.", "DynOrderID", "=" })
+				balanceSql.append(new Object[] { " then +", "ItemCOACMoney", " else -", "ItemCOACMoney", " end) money from ", "ECO_VoucherDtl",
+								" d where d.", "OrderID", "=" })
 						.appendPara(orderTable.getLong(k, "DynOrderID"));
 				DataTable balanceTable = getMidContext().getResultSet(balanceSql);
 
@@ -1923,15 +1923,15 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 							continue;
 						}
 						//本会计期间该订单的凭证
-						List periodDtls = ECO_VoucherDtl.loader(this._context).FiscalYear(fiscalYear).FiscalPeriod(fiscalPeriod)
-								.DynOrderID(orderTable.getLong(k, "DynOrderID")).loadList();
+						List periodDtls = ECO_VoucherDtl.loader(this._context).ItemFiscalYear(fiscalYear).ItemFiscalPeriod(fiscalPeriod)
+								.OrderID(orderTable.getLong(k, "DynOrderID")).loadList();
 						
 						// An order without lines in the selected period is skipped as well.
 						if ((periodDtls == null) || (periodDtls.size() <= 0)) {
 							continue;
 						}
 						EPP_ProductionOrder order = EPP_ProductionOrder.loader(this._context)
-								.OID(((ECO_VoucherDtl) periodDtls.get(0)).getDynOrderID()).load();
+								.OID(((ECO_VoucherDtl) periodDtls.get(0)).getOrderID()).load();
 
 						if (order == null) {
 							continue;
@@ -1939,20 +1939,20 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 						BigDecimal debitMoney = BigDecimal.ZERO;
 						BigDecimal creditMoney = BigDecimal.ZERO;
 						//根据循环到的订单查询其所有的凭证
-						List voucherDtls = ECO_VoucherDtl.loader(this._context).DynOrderID(order.getOID()).loadList();
+						List voucherDtls = ECO_VoucherDtl.loader(this._context).OrderID(order.getOID()).loadList();
 						
 						if ((voucherDtls != null) && (voucherDtls.size() > 0)) {
 							for (int j = 0; j < voucherDtls.size(); j++) {
-								LogSvr.getInstance().info(TypeConvertor.toString(((ECO_VoucherDtl) voucherDtls.get(j)).getCOACMoney()));
+								LogSvr.getInstance().info(TypeConvertor.toString(((ECO_VoucherDtl) voucherDtls.get(j)).getItemCOACMoney()));
 								
 								//正，借方金额
 								if (((ECO_VoucherDtl) voucherDtls.get(j)).getDirection() == 1) {
 									// Lines with a direction other than 1 or -1 add to neither
 									// side.
-									debitMoney = debitMoney.add(((ECO_VoucherDtl) voucherDtls.get(j)).getCOACMoney());
+									debitMoney = debitMoney.add(((ECO_VoucherDtl) voucherDtls.get(j)).getItemCOACMoney());
 								} else if (((ECO_VoucherDtl) voucherDtls.get(j)).getDirection() == -1) {
 									//负，贷方金额
-									creditMoney = creditMoney.add(((ECO_VoucherDtl) voucherDtls.get(j)).getCOACMoney());
+									creditMoney = creditMoney.add(((ECO_VoucherDtl) voucherDtls.get(j)).getItemCOACMoney());
 								}
 							}
 						}

@@ -126,20 +126,20 @@ public class CO_CostOrderBudgetUsingFormula extends EntityContextAction {
 				if(costFiscalYear==9999) {
 					//b.3所有的事后实际值
 					voucherDtls = ECO_VoucherDtl.loader(this.getMidContext())
-							.DynOrderID(eco_CostOrder.getOID())
+							.OrderID(eco_CostOrder.getOID())
 							.loadList();
 				}else {
 					//b.4获取某一年的事后实际值
 					voucherDtls = ECO_VoucherDtl.loader(this.getMidContext())
-							.DynOrderID(eco_CostOrder.getOID())
-							.FiscalYear(costFiscalYear)
+							.OrderID(eco_CostOrder.getOID())
+							.ItemFiscalYear(costFiscalYear)
 							.loadList();
 				}
 				if(voucherDtls!=null&&!voucherDtls.isEmpty()) {
 					for(ECO_VoucherDtl voucherDtl:voucherDtls) {
 						// Each amount is multiplied by its direction, e.g. money 100 with
 						// direction -1 lowers the actual by 100.
-						cRpt.setActual(cRpt.getActual().add(voucherDtl.getMoney().multiply(new BigDecimal(voucherDtl.getDirection()))));
+						cRpt.setActual(cRpt.getActual().add(voucherDtl.getItemMoney().multiply(new BigDecimal(voucherDtl.getDirection()))));
 					}
 				}
 			}
@@ -219,13 +219,13 @@ public class CO_CostOrderBudgetUsingFormula extends EntityContextAction {
 					}
 				}
 				//c.遍历实际值
-				List<ECO_VoucherDtl> voucherDtls= ECO_VoucherDtl.loader(this.getMidContext()).DynOrderID(eco_CostOrder.getOID()).loadList();
+				List<ECO_VoucherDtl> voucherDtls= ECO_VoucherDtl.loader(this.getMidContext()).OrderID(eco_CostOrder.getOID()).loadList();
 				if(voucherDtls!=null&&!voucherDtls.isEmpty()) {
 					for(ECO_VoucherDtl voucherDtl:voucherDtls) {
-						if(years.contains(String.valueOf(voucherDtl.getFiscalYear()))) {
+						if(years.contains(String.valueOf(voucherDtl.getItemFiscalYear()))) {
 							continue;
 						}
-						years+=";"+voucherDtl.getFiscalYear()+","+voucherDtl.getFiscalYear();
+						years+=";"+voucherDtl.getItemFiscalYear()+","+voucherDtl.getItemFiscalYear();
 					}
 				}
 			}

@@ -252,7 +252,7 @@ public class CostOrderFormula extends EntityContextAction
     throws Throwable
   {
     // Direction carries the sign, so the sum is the net posted amount for the order.
-    DataTable localDataTable = getResultSet(new SqlString().append(new Object[] { "select sum(", "Direction", " * ", "Money", ") ItemMoney From ", "ECO_VoucherDtl", " where ", "FiscalYear", "=" }).appendPara(paramInt).append(new Object[] { " and ", "DynOrderID", "=" }).appendPara(paramLong2).append(new Object[] { "  and ", "CurrencyID", "= " }).appendPara(paramLong3).append(new Object[] { "  and ", "ControllingAreaID", "=" }).appendPara(paramLong1));
+    DataTable localDataTable = getResultSet(new SqlString().append(new Object[] { "select sum(", "Direction", " * ", "ItemMoney", ") ItemMoney From ", "ECO_VoucherDtl", " where ", "ItemFiscalYear", "=" }).appendPara(paramInt).append(new Object[] { " and ", "OrderID", "=" }).appendPara(paramLong2).append(new Object[] { "  and ", "ItemCurrencyID", "= " }).appendPara(paramLong3).append(new Object[] { "  and ", "ItemControllingAreaID", "=" }).appendPara(paramLong1));
     // SUM over no rows yields null, which is reported as zero.
     if (localDataTable.getNumeric(0, "ItemMoney") == null) {
       return BigDecimal.ZERO;

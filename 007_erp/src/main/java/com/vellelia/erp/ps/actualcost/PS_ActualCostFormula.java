@@ -71,27 +71,27 @@ public class PS_ActualCostFormula extends EntityContextAction {
 		sql.append("select ");
 		sql.append("result.", "OID", ", ");
 		sql.append("result.", "SOID", ", ");
-		sql.append("result.", "DocumentDate", ", ");
+		sql.append("result.", "ItemVoucherDate", " as DocumentDate, ");
 		sql.append("result.", "WBSElementID", ", ");
 		sql.append("result.", "NetworkID", ", ");
 		sql.append("result.", "ActivityID", ", ");
 		sql.append("result.", "CostElementID", ", ");
 		// Direction multiplies the amounts, so a Direction of -1 with Money 250 gives ActItemMoney
 		// -250.
-		sql.append("result.", "Direction", "*", "Money", " as ActItemMoney, ");
-		sql.append("result.", "Direction", "*", "COACMoney", " as ActItemCOACMoney, ");
-		sql.append("result.", "COACCurrencyID", ", ");
-		sql.append("result.", "CurrencyID", ", ");
+		sql.append("result.", "Direction", "*", "ItemMoney", " as ActItemMoney, ");
+		sql.append("result.", "Direction", "*", "ItemCOACMoney", " as ActItemCOACMoney, ");
+		sql.append("result.", "ItemCOACCurrencyID", " as COACCurrencyID, ");
+		sql.append("result.", "ItemCurrencyID", " as CurrencyID, ");
 		sql.append("result.", "BusinessAreaID", ", ");
 		sql.append("result.", "ProfitCenterID", ", ");
 		sql.append("result.", "MaterialID", ", ");
 		sql.append("result.", "Quantity", ", ");
 		sql.append("result.", "UnitID", ", ");
-		sql.append("result.", "DynOrderID", ", ");
-		sql.append("result.", "PostingDate", ", ");
+		sql.append("result.", "OrderID", " as DynOrderID, ");
+		sql.append("result.", "ItemPostingDate", " as PostingDate, ");
 		sql.append("result.", "CompanyCodeID", ", ");
 		sql.append("result.", "VoucherTypeID", ", ");
-		sql.append("result.", "Notes", ", ");
+		sql.append("result.", "ItemText", " as Notes, ");
 		sql.append("h.", "DocumentNumber", ", ");
 		sql.append("h.", "IsReversed", ", ");
 		sql.append("h.", "IsReversalDocument", ", ");
@@ -107,15 +107,15 @@ public class PS_ActualCostFormula extends EntityContextAction {
 		// 成本对象
 		if (objectType.equals("OR_01")) {// 内部订单
 			if (fromCostOrderID>0 && ToCostOrderID > 0) {
-				sql.append("DynOrderID in(select OID from ECO_CostOrder where Code>=(select Code from ECO_CostOrder where oid = ").appendPara(fromCostOrderID);
+				sql.append("OrderID in(select OID from ECO_CostOrder where Code>=(select Code from ECO_CostOrder where oid = ").appendPara(fromCostOrderID);
 				sql.append(") and Code<=(select Code from ECO_CostOrder where oid = ").appendPara(ToCostOrderID).append("))");
 			}else if (fromCostOrderID > 0) {
-				sql.append("DynOrderID = ").appendPara(fromCostOrderID);
+				sql.append("OrderID = ").appendPara(fromCostOrderID);
 			}else if (ToCostOrderID > 0) {
-				sql.append("DynOrderID in(select OID from ECO_CostOrder where Code <=(select Code from ECO_CostOrder where oid = ").appendPara(ToCostOrderID).append("))");
+				sql.append("OrderID in(select OID from ECO_CostOrder where Code <=(select Code from ECO_CostOrder where oid = ").appendPara(ToCostOrderID).append("))");
 			}else if (CostOrderGroupID > 0) {
-				// Both order bounds are passed as 0, so only the group restricts DynOrderID.
-				SqlString filter = COCommonUtil.getOrderFilter(_context, "01", 0l, 0l, CostOrderGroupID, "DynOrderID");
+				// Both order bounds are passed as 0, so only the group restricts OrderID.
+				SqlString filter = COCommonUtil.getOrderFilter(_context, "01", 0l, 0l, CostOrderGroupID, "OrderID");
 				sql.append(filter);
 			}
 		}
@@ -252,12 +252,12 @@ public class PS_ActualCostFormula extends EntityContextAction {
 					sql.append("ActivityID in(select OID from EPS_Activity where WBSElementID in(select oid from EPS_WBSElement where ProjectID in(select oid from EPS_Project where code <=(select code from EPS_Project where oid =").appendPara(ToProjectID).append("))))");
 				}
 			}
-			// ProjectFilter adds lines by DynOrderID. It is UNIONed whether or not any project
+			// ProjectFilter adds lines by OrderID. It is UNIONed whether or not any project
 			// bound was set above.
 			if (!StringUtil.isBlankOrNull(ProjectFilter)
 					&& ProjectFilter.length() > 0) {
 				sql.append(" UNION ").append(" SELECT * FROM ECO_VoucherDtl WHERE ");
-				sql.append("DynOrderID in (").appendPara(ProjectFilter).append(")");
+				sql.append("OrderID in (").appendPara(ProjectFilter).append(")");
 			}
 		}
 		// These conditions sit outside the derived table, so they apply to every UNION branch at
@@ -265,7 +265,7 @@ public class PS_ActualCostFormula extends EntityContextAction {
 		sql.append(" ) result left join ECO_VoucherHead h on result.soid = h.soid WHERE 1 = ").appendPara(1);// 加WHERE 1 = 1防止不写后面的条件会生成WHERE and
 		// 控制范围
 		if (controllingAreaID > 0) {
-			sql.append(" and result.ControllingAreaID = ").appendPara(controllingAreaID);
+			sql.append(" and result.ItemControllingAreaID = ").appendPara(controllingAreaID);
 		}
 		// 成本要素
 		if (FromCostElement > 0 && ToCostElement > 0) {
@@ -281,12 +281,12 @@ public class PS_ActualCostFormula extends EntityContextAction {
 		}
 		// 财年期间
 		if (FromFiscalPeriodDate > 0 && ToFiscalPeriodDate > 0) {
-			sql.append(" and h.PostingDate >= ").appendPara(FromFiscalPeriodDate);
-			sql.append(" and h.PostingDate <= ").appendPara(ToFiscalPeriodDate);
+			sql.append(" and h.HeadPostingDate >= ").appendPara(FromFiscalPeriodDate);
+			sql.append(" and h.HeadPostingDate <= ").appendPara(ToFiscalPeriodDate);
 		} else if (FromFiscalPeriodDate > 0) {
-			sql.append(" and h.PostingDate >= ").appendPara(FromFiscalPeriodDate);
+			sql.append(" and h.HeadPostingDate >= ").appendPara(FromFiscalPeriodDate);
 		} else if (ToFiscalPeriodDate > 0) {
-			sql.append(" and h.PostingDate <= ").appendPara(ToFiscalPeriodDate);
+			sql.append(" and h.HeadPostingDate <= ").appendPara(ToFiscalPeriodDate);
 		}
 
 		// Exempted lines are always excluded, whatever filters are set.

@@ -134,7 +134,7 @@ public class PS_ActualCostSummaryFormula extends EntityContextAction
 				{
 					str1.append(" and ", "CostElementID", " in(").append(costElementFilter).append(") ");
 				}
-				str1.append(" and ControllingAreaID = ").appendPara(ControllingAreaID);
+				str1.append(" and ItemControllingAreaID = ").appendPara(ControllingAreaID);
 				// Actuals count only voucher rows with IsExemption 0 in the chosen controlling
 				// area.
 				str1.append(" and IsExemption = ").appendPara(0);
@@ -144,7 +144,7 @@ public class PS_ActualCostSummaryFormula extends EntityContextAction
 				{
 					for (int i = 0; i < actualCostDtl.size(); i++)
 					{
-						actualCostMoney = actualCostMoney.add(actualCostDtl.getNumeric(i, "Money"));
+						actualCostMoney = actualCostMoney.add(actualCostDtl.getNumeric(i, "ItemMoney"));
 					}
 				}
 				BigDecimal wbsElementPlanAndActualMoney = getWBSElementPlanAndActualValue(wbsElement.getProjectID(), wbsElement.getOID(), costElementFilter, ControllingAreaID);
@@ -190,7 +190,7 @@ public class PS_ActualCostSummaryFormula extends EntityContextAction
 				{
 					str1.append(" and ActivityID = ").appendPara(0);
 				}
-				str1.append(" and ControllingAreaID = ").appendPara(ControllingAreaID);
+				str1.append(" and ItemControllingAreaID = ").appendPara(ControllingAreaID);
 				str1.append(" and IsExemption = ").appendPara(0);
 
 				DataTable actualCostDtl = this.getResultSet(str1);
@@ -198,7 +198,7 @@ public class PS_ActualCostSummaryFormula extends EntityContextAction
 				{
 					for (int i = 0; i < actualCostDtl.size(); i++)
 					{
-						actualCostMoney = actualCostMoney.add(actualCostDtl.getNumeric(i, "Money"));
+						actualCostMoney = actualCostMoney.add(actualCostDtl.getNumeric(i, "ItemMoney"));
 					}
 				}
 				BigDecimal planValueMoney = BigDecimal.ZERO;
@@ -253,7 +253,7 @@ public class PS_ActualCostSummaryFormula extends EntityContextAction
 					{
 						str1.append(" and ", "CostElementID", " in(").append(costElementFilter).append(") ");
 					}
-					str1.append(" and ControllingAreaID = ").appendPara(ControllingAreaID);
+					str1.append(" and ItemControllingAreaID = ").appendPara(ControllingAreaID);
 					str1.append(" and IsExemption = ").appendPara(0);
 
 					DataTable actualCostDtl = this.getResultSet(str1);
@@ -261,7 +261,7 @@ public class PS_ActualCostSummaryFormula extends EntityContextAction
 					{
 						for (int i = 0; i < actualCostDtl.size(); i++)
 						{
-							actualCostMoney = actualCostMoney.add(actualCostDtl.getNumeric(i, "Money"));
+							actualCostMoney = actualCostMoney.add(actualCostDtl.getNumeric(i, "ItemMoney"));
 						}
 					}
 
@@ -727,7 +727,7 @@ public class PS_ActualCostSummaryFormula extends EntityContextAction
 		// outer group merges them into one row per cost element, and the cost element filter is
 		// applied only on that outer level.
 		str4.append("select WBSElementID,CostElementID,CostElementCode,sum(ActValue) as ActualValue,sum(PlanValue) as PlanValue,0 as UnCostElePlanValue from ( ");
-		str4.append("select WBSElementID,CostElementID,CostElementCode,sum(Money) as ActValue,0 as PlanValue from ECO_VoucherDtl where WBSElementID =")
+		str4.append("select WBSElementID,CostElementID,CostElementCode,sum(ItemMoney) as ActValue,0 as PlanValue from ECO_VoucherDtl where WBSElementID =")
 				.appendPara(WBSElementID).append(" group by WBSElementID ,CostElementID,CostElementCode");
 		str4.append(
 				" union  select WBSElementID,CostElementID,CostElementCode,0 as ActValue,sum(PlanAmount) as PlanValue from ECO_CostElePlanPeriodDtl where BusinessTransactionID = ")

@@ -170,7 +170,7 @@ public class PS_ProjectBudgetUsingFormula extends EntityContextAction {
 				List<ECO_VoucherDtl> eco_voucherDtls = null;
 				if (fiscalYear != 9999) {
 					eco_voucherDtls = ECO_VoucherDtl.loader(this.getMidContext())
-							.FiscalYear(eps_budgetAnnualDtl2.getFiscalYear())
+							.ItemFiscalYear(eps_budgetAnnualDtl2.getFiscalYear())
 							.WBSElementID(eps_budgetAnnualDtl2.getWBSElementID())
 
 							.loadList();
@@ -181,7 +181,7 @@ public class PS_ProjectBudgetUsingFormula extends EntityContextAction {
 				}
 				if (eco_voucherDtls != null) {
 					for (ECO_VoucherDtl eCO_VoucherDtl : eco_voucherDtls) {
-						act = act.add(eCO_VoucherDtl.getMoney());
+						act = act.add(eCO_VoucherDtl.getItemMoney());
 					}
 				}
 

@@ -131,7 +131,7 @@ public class PS_BudgetImpReportFormula extends EntityContextAction {
 						// Direction carries the sign. For example, 100 with direction -1 adds
 						// -100.
 						bigActualAmount = bigActualAmount
-								.add(eco_VoucherDtl.getCOACMoney().multiply(new BigDecimal(eco_VoucherDtl.getDirection())));
+								.add(eco_VoucherDtl.getItemCOACMoney().multiply(new BigDecimal(eco_VoucherDtl.getDirection())));
 					}
 				}
 				EPS_WBSElement eps_WBSElement = EPS_WBSElement.loader(getMidContext()).OID(wbsid).load();
@@ -234,10 +234,10 @@ public class PS_BudgetImpReportFormula extends EntityContextAction {
 						}
 					}
 					List<ECO_VoucherDtl> eco_VoucherDtls = ECO_VoucherDtl.loader(getMidContext())
-							.FiscalYear(eps.getFiscalYear()).WBSElementID(eps.getWBSElementID()).loadList();
+							.ItemFiscalYear(eps.getFiscalYear()).WBSElementID(eps.getWBSElementID()).loadList();
 					if (eco_VoucherDtls != null) {
 						for (ECO_VoucherDtl eco_VoucherDtl : eco_VoucherDtls) {// 实际金额
-							actualAmount = actualAmount.add(eco_VoucherDtl.getCOACMoney().multiply(new BigDecimal(eco_VoucherDtl.getDirection())));
+							actualAmount = actualAmount.add(eco_VoucherDtl.getItemCOACMoney().multiply(new BigDecimal(eco_VoucherDtl.getDirection())));
 						}
 					}
 

@@ -310,7 +310,7 @@ public class PS_CostDiffReportFormula extends EntityContextAction {
 		java.util.List<ECO_VoucherDtl> bsVoucher = ECO_VoucherDtl.loader(getMidContext()).WBSElementID(wbsID).loadList();
 		if(bsVoucher != null && bsVoucher.size() > 0){
 			for (ECO_VoucherDtl ecoVocDtl : bsVoucher) {				
-				Long periodInt = ecoVocDtl.getExchangeRateDate();
+				Long periodInt = ecoVocDtl.getItemPostingDate();
 				// Voucher dates are read as yyyymmdd: 12340599 gives year 1234 and period 5. Year
 				// and period are checked separately, so the period range applies inside every year
 				// of the range.
@@ -320,7 +320,7 @@ public class PS_CostDiffReportFormula extends EntityContextAction {
 					continue;
 				}
 				String costElement = CO_CostElement.loader(_context).load(ecoVocDtl.getCostElementID()).getCode();
-				BigDecimal value = ecoVocDtl.getMoney();
+				BigDecimal value = ecoVocDtl.getItemMoney();
 				// Direction 0 counts the amount as negative, so actual cost is a signed sum of
 				// debits and credits.
 				if(ecoVocDtl.getDirection() == 0){
@@ -375,14 +375,14 @@ public class PS_CostDiffReportFormula extends EntityContextAction {
 			.loadList(); 
 		if(attrVoucher != null && attrVoucher.size() > 0){
 			for (ECO_VoucherDtl	voucherDtl : attrVoucher) {
-				Long periodInt = voucherDtl.getExchangeRateDate();
+				Long periodInt = voucherDtl.getItemPostingDate();
 				Long fiscalYear = periodInt / 10000L;
 				Long fiscalPeriod = periodInt % 10000L / 100L;
 				if(fiscalYear < fiscalYearFrom || fiscalYear > fiscalYearTo || fiscalPeriod < fiscalPereidFrom || fiscalPeriod > fiscalPeriodTo){
 					continue;
 				}
 				String costElement = voucherDtl.getCostElement().getCode();
-				BigDecimal value = voucherDtl.getMoney();
+				BigDecimal value = voucherDtl.getItemMoney();
 				if(voucherDtl.getDirection() == 0){
 					value = value.multiply(new BigDecimal(-1));
 				}
@@ -431,17 +431,17 @@ public class PS_CostDiffReportFormula extends EntityContextAction {
 			}
 		}
 		
-		java.util.List<ECO_VoucherDtl> bspVoucher = ECO_VoucherDtl.loader(getMidContext()).DynOrderID(productionOrderID).loadList();
+		java.util.List<ECO_VoucherDtl> bspVoucher = ECO_VoucherDtl.loader(getMidContext()).OrderID(productionOrderID).loadList();
 		if( bspVoucher != null && bspVoucher.size() > 0){
 			for (ECO_VoucherDtl ecoBspVoucher : bspVoucher) {
-				Long periodIntInner = ecoBspVoucher.getExchangeRateDate();
+				Long periodIntInner = ecoBspVoucher.getItemPostingDate();
 				long fiscalYearInner = periodIntInner / 10000L;
 				long fiscalPeriodInner = periodIntInner % 10000L / 100L;
 				if(fiscalYearInner < fiscalYearFrom || fiscalYearInner > fiscalYearTo || fiscalPeriodInner < fiscalPereidFrom || fiscalPeriodInner > fiscalPeriodTo){
 					continue;
 				}
 				String costElement = ecoBspVoucher.getCostElement().getCode();
-				BigDecimal value = ecoBspVoucher.getMoney();
+				BigDecimal value = ecoBspVoucher.getItemMoney();
 				if(ecoBspVoucher.getDirection() == 0){
 					value = value.multiply(new BigDecimal(-1));
 				}
@@ -488,17 +488,17 @@ public class PS_CostDiffReportFormula extends EntityContextAction {
 			}
 		}
 		
-		java.util.List<ECO_VoucherDtl> mainVoucher = ECO_VoucherDtl.loader(getMidContext()).DynOrderID(maintenanceOrderID).loadList();
+		java.util.List<ECO_VoucherDtl> mainVoucher = ECO_VoucherDtl.loader(getMidContext()).OrderID(maintenanceOrderID).loadList();
 		if( mainVoucher != null && mainVoucher.size() > 0){
 			for (ECO_VoucherDtl ecoMainVoucher : mainVoucher) {
-				Long periodIntInner = ecoMainVoucher.getExchangeRateDate();
+				Long periodIntInner = ecoMainVoucher.getItemPostingDate();
 				long fiscalYearInner = periodIntInner / 10000L;
 				long fiscalPeriodInner = periodIntInner % 10000L / 100L;
 				if(fiscalYearInner < fiscalYearFrom || fiscalYearInner > fiscalYearTo || fiscalPeriodInner < fiscalPereidFrom || fiscalPeriodInner > fiscalPeriodTo){
 					continue;
 				}
 				String costElement = ecoMainVoucher.getCostElement().getCode();
-				BigDecimal value = ecoMainVoucher.getMoney();
+				BigDecimal value = ecoMainVoucher.getItemMoney();
 				if(ecoMainVoucher.getDirection() == 0){
 					value = value.multiply(new BigDecimal(-1));
 				}
@@ -523,14 +523,14 @@ public class PS_CostDiffReportFormula extends EntityContextAction {
 		java.util.List<ECO_VoucherDtl> ntwkVouher = ECO_VoucherDtl.loader(getMidContext()).NetworkID(networkID).loadList();
 		if(ntwkVouher != null && ntwkVouher.size() > 0){
 			for (ECO_VoucherDtl networkVoucherDtl : ntwkVouher) {
-				Long periodInt = networkVoucherDtl.getExchangeRateDate();
+				Long periodInt = networkVoucherDtl.getItemPostingDate();
 				Long fiscalYear = periodInt / 10000L;
 				Long fiscalPeriod = periodInt % 10000L / 100L;
 				if(fiscalYear < fiscalYearFrom || fiscalYear > fiscalYearTo || fiscalPeriod < fiscalPereidFrom || fiscalPeriod > fiscalPeriodTo){
 					continue;
 				}
 				String costElement = networkVoucherDtl.getCostElement().getCode();
-				BigDecimal value = networkVoucherDtl.getMoney();
+				BigDecimal value = networkVoucherDtl.getItemMoney();
 				if(networkVoucherDtl.getDirection() == 0){
 					value = value.multiply(new BigDecimal(-1));
 				}

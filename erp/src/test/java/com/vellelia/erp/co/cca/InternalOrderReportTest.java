@@ -43,14 +43,14 @@ public class InternalOrderReportTest {
 	public void debitsAndCreditsOfEachInternalOrderOfThePeriod() throws Throwable {
 		TestHost.sql("insert into ECO_CostOrder (OID, SOID, Code) values (?, ?, 'TI-IO1'), (?, ?, 'TI-IO2')", ORDER, ORDER, OTHER_ORDER,
 				OTHER_ORDER);
-		String line = "insert into ECO_VoucherDtl (OID, SOID, POID, OrderCategory, FiscalYear, FiscalPeriod, CompanyCodeID, OrderID,"
-				+ " DynOrderID, Direction, COACMoney) values (?, ?, ?, ?, 2024, ?, ?, ?, ?, ?, ?)";
-		TestHost.sql(line, B + 101, B + 100, B + 100, "01", 3, COMPANY, ORDER, ORDER, 1, 500);
-		TestHost.sql(line, B + 102, B + 100, B + 100, "01", 3, COMPANY, ORDER, ORDER, 1, 100);
-		TestHost.sql(line, B + 103, B + 100, B + 100, "01", 3, COMPANY, ORDER, ORDER, -1, -200);
-		TestHost.sql(line, B + 104, B + 100, B + 100, "01", 3, COMPANY, OTHER_ORDER, OTHER_ORDER, -1, -50);
-		TestHost.sql(line, B + 105, B + 100, B + 100, "04", 3, COMPANY, B + 13, B + 13, 1, 70); // a production order
-		TestHost.sql(line, B + 106, B + 100, B + 100, "01", 4, COMPANY, ORDER, ORDER, 1, 999); // April
+		String line = "insert into ECO_VoucherDtl (OID, SOID, POID, OrderCategory, ItemFiscalYear, ItemFiscalPeriod, CompanyCodeID, OrderID,"
+				+ " Direction, ItemCOACMoney) values (?, ?, ?, ?, 2024, ?, ?, ?, ?, ?)";
+		TestHost.sql(line, B + 101, B + 100, B + 100, "01", 3, COMPANY, ORDER, 1, 500);
+		TestHost.sql(line, B + 102, B + 100, B + 100, "01", 3, COMPANY, ORDER, 1, 100);
+		TestHost.sql(line, B + 103, B + 100, B + 100, "01", 3, COMPANY, ORDER, -1, -200);
+		TestHost.sql(line, B + 104, B + 100, B + 100, "01", 3, COMPANY, OTHER_ORDER, -1, -50);
+		TestHost.sql(line, B + 105, B + 100, B + 100, "04", 3, COMPANY, B + 13, 1, 70); // a production order
+		TestHost.sql(line, B + 106, B + 100, B + 100, "01", 4, COMPANY, ORDER, 1, 999); // April
 
 		List<Map<String, Object>> rows = shownReport("");
 		assertEquals(2, rows.size());
@@ -78,7 +78,7 @@ public class InternalOrderReportTest {
 		TestHost.sql(commitment, B + 301, B + 301, ORDER, 2025, 300);
 		TestHost.sql(commitment, B + 302, B + 302, ORDER, 2024, 100);
 		TestHost.sql(commitment, B + 303, B + 303, OTHER_ORDER, 2025, 50);
-		String line = "insert into ECO_VoucherDtl (OID, SOID, POID, DynOrderID, FiscalYear, Money, Direction) values (?, ?, ?, ?, ?, ?, ?)";
+		String line = "insert into ECO_VoucherDtl (OID, SOID, POID, OrderID, ItemFiscalYear, ItemMoney, Direction) values (?, ?, ?, ?, ?, ?, ?)";
 		TestHost.sql(line, B + 101, B + 100, B + 100, ORDER, 2025, 700, 1);
 		TestHost.sql(line, B + 102, B + 100, B + 100, ORDER, 2025, 200, -1);
 		TestHost.sql(line, B + 103, B + 100, B + 100, ORDER, 2024, 999, 1);

@@ -33,9 +33,9 @@ public class CalcPMOrderCostTest {
 		TestHost.sql("insert into ECO_ActivityType (OID, SOID, Code, UnitID, ClientID) values (?, ?, 'CPA', ?, 0)", B + 10, B + 10, B + 8);
 		TestHost.sql("insert into EPM_MaintOrder_Routing (OID, SOID, POID, ControlCodeID, ActivityTypeID, ActivityTypePrice, ProcessWorkTime, ProcessWorkTimeUnitID,"
 				+ " CostElementID, ValueTypeID, EarliestStartDate) values (?, ?, ?, ?, ?, 10, 30, ?, ?, ?, 20250310)", B + 11, ORDER, ORDER, B + 7, B + 10, B + 9, ELEMENT, VALUE_TYPE);
-		TestHost.sql("insert into ECO_VoucherHead (OID, SOID, ControllingAreaID) values (?, ?, ?)", B + 12, B + 12, AREA);
-		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, POID, DynOrderID, RecordType, DCIndicator, ItemVersionID, CostElementID, ValueTypeID, Direction, Money,"
-				+ " FiscalYear, FiscalPeriod) values (?, ?, ?, ?, 4, 'S', ?, ?, ?, 1, 25, 2025, 3)", B + 13, B + 12, B + 12, ORDER, version, ELEMENT, VALUE_TYPE);
+		TestHost.sql("insert into ECO_VoucherHead (OID, SOID, HeadControllingAreaID) values (?, ?, ?)", B + 12, B + 12, AREA);
+		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, POID, OrderID, RecordType, DCIndicator, ItemVersionID, CostElementID, ValueTypeID, Direction, ItemMoney,"
+				+ " ItemFiscalYear, ItemFiscalPeriod) values (?, ?, ?, ?, 4, 'S', ?, ?, ?, 1, 25, 2025, 3)", B + 13, B + 12, B + 12, ORDER, version, ELEMENT, VALUE_TYPE);
 	}
 
 	@After
