@@ -54,21 +54,12 @@ public class ECO_VoucherDtl extends AbstractTableEntity {
     public static final String BusinessAreaID = "BusinessAreaID";
     public static final String BusinessObjectNumber = "BusinessObjectNumber";
     public static final String BusinessTransactionID = "BusinessTransactionID";
-    public static final String COACMoney = "COACMoney";
     public static final String CompanyCodeID = "CompanyCodeID";
     public static final String CostCenterID = "CostCenterID";
     public static final String CostElementID = "CostElementID";
-    public static final String CurrencyID = "CurrencyID";
     public static final String DCIndicator = "DCIndicator";
     public static final String Direction = "Direction";
-    public static final String DynOrderID = "DynOrderID";
-    public static final String DynOrderIDItemKey = "DynOrderIDItemKey";
     public static final String ExchRateTypeID = "ExchRateTypeID";
-    public static final String ExchangeRateDate = "ExchangeRateDate";
-    public static final String ExchangeRateTypeID = "ExchangeRateTypeID";
-    public static final String FiscalPeriod = "FiscalPeriod";
-    public static final String FiscalYear = "FiscalYear";
-    public static final String FiscalYearPeriod = "FiscalYearPeriod";
     public static final String FunctionalAreaID = "FunctionalAreaID";
     public static final String ItemCOACCurrencyID = "ItemCOACCurrencyID";
     public static final String ItemCOACExchRate = "ItemCOACExchRate";
@@ -91,7 +82,6 @@ public class ECO_VoucherDtl extends AbstractTableEntity {
     public static final String ItemVoucherDate = "ItemVoucherDate";
     public static final String ItembusinessType = "ItembusinessType";
     public static final String MaterialID = "MaterialID";
-    public static final String Money = "Money";
     public static final String NetworkID = "NetworkID";
     public static final String OID = "OID";
     public static final String ObjectClass = "ObjectClass";
@@ -134,21 +124,12 @@ public class ECO_VoucherDtl extends AbstractTableEntity {
         key2ColumnNames.put("BusinessAreaID", BusinessAreaID);
         key2ColumnNames.put("BusinessObjectNumber", BusinessObjectNumber);
         key2ColumnNames.put("BusinessTransactionID", BusinessTransactionID);
-        key2ColumnNames.put("COACMoney", COACMoney);
         key2ColumnNames.put("CompanyCodeID", CompanyCodeID);
         key2ColumnNames.put("CostCenterID", CostCenterID);
         key2ColumnNames.put("CostElementID", CostElementID);
-        key2ColumnNames.put("CurrencyID", CurrencyID);
         key2ColumnNames.put("DCIndicator", DCIndicator);
         key2ColumnNames.put("Direction", Direction);
-        key2ColumnNames.put("DynOrderID", DynOrderID);
-        key2ColumnNames.put("DynOrderIDItemKey", DynOrderIDItemKey);
         key2ColumnNames.put("ExchRateTypeID", ExchRateTypeID);
-        key2ColumnNames.put("ExchangeRateDate", ExchangeRateDate);
-        key2ColumnNames.put("ExchangeRateTypeID", ExchangeRateTypeID);
-        key2ColumnNames.put("FiscalPeriod", FiscalPeriod);
-        key2ColumnNames.put("FiscalYear", FiscalYear);
-        key2ColumnNames.put("FiscalYearPeriod", FiscalYearPeriod);
         key2ColumnNames.put("FunctionalAreaID", FunctionalAreaID);
         key2ColumnNames.put("ItemCOACCurrencyID", ItemCOACCurrencyID);
         key2ColumnNames.put("ItemCOACExchRate", ItemCOACExchRate);
@@ -171,7 +152,6 @@ public class ECO_VoucherDtl extends AbstractTableEntity {
         key2ColumnNames.put("ItemVoucherDate", ItemVoucherDate);
         key2ColumnNames.put("ItembusinessType", ItembusinessType);
         key2ColumnNames.put("MaterialID", MaterialID);
-        key2ColumnNames.put("Money", Money);
         key2ColumnNames.put("NetworkID", NetworkID);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("ObjectClass", ObjectClass);
@@ -266,9 +246,6 @@ public class ECO_VoucherDtl extends AbstractTableEntity {
         return this;
     }
     
-    public BigDecimal getCOACMoney() throws Throwable {
-        return value_BigDecimal(COACMoney);
-    }
     
     public Long getCompanyCodeID() throws Throwable {
         return value_Long(CompanyCodeID);
@@ -305,14 +282,7 @@ public class ECO_VoucherDtl extends AbstractTableEntity {
         return this;
     }
     
-    public Long getCurrencyID() throws Throwable {
-        return value_Long(CurrencyID);
-    }
     
-    public ECO_VoucherDtl setCurrencyID(Long value) throws Throwable {
-        valueByColumnName(CurrencyID, value);
-        return this;
-    }
     
     public String getDCIndicator() throws Throwable {
         return value_String(DCIndicator);
@@ -332,23 +302,9 @@ public class ECO_VoucherDtl extends AbstractTableEntity {
         return this;
     }
     
-    public Long getDynOrderID() throws Throwable {
-        return value_Long(DynOrderID);
-    }
     
-    public ECO_VoucherDtl setDynOrderID(Long value) throws Throwable {
-        valueByColumnName(DynOrderID, value);
-        return this;
-    }
     
-    public String getDynOrderIDItemKey() throws Throwable {
-        return value_String(DynOrderIDItemKey);
-    }
     
-    public ECO_VoucherDtl setDynOrderIDItemKey(String value) throws Throwable {
-        valueByColumnName(DynOrderIDItemKey, value);
-        return this;
-    }
     
     public Long getExchRateTypeID() throws Throwable {
         return value_Long(ExchRateTypeID);
@@ -359,30 +315,11 @@ public class ECO_VoucherDtl extends AbstractTableEntity {
         return this;
     }
     
-    public Long getExchangeRateDate() throws Throwable {
-        return value_Long(ExchangeRateDate);
-    }
     
-    public Long getExchangeRateTypeID() throws Throwable {
-        return value_Long(ExchangeRateTypeID);
-    }
     
-    public ECO_VoucherDtl setExchangeRateTypeID(Long value) throws Throwable {
-        valueByColumnName(ExchangeRateTypeID, value);
-        return this;
-    }
     
-    public int getFiscalPeriod() throws Throwable {
-        return value_Int(FiscalPeriod);
-    }
     
-    public int getFiscalYear() throws Throwable {
-        return value_Int(FiscalYear);
-    }
     
-    public int getFiscalYearPeriod() throws Throwable {
-        return value_Int(FiscalYearPeriod);
-    }
     
     public Long getFunctionalAreaID() throws Throwable {
         return value_Long(FunctionalAreaID);
@@ -565,14 +502,7 @@ public class ECO_VoucherDtl extends AbstractTableEntity {
         return value_Long(MaterialID);
     }
     
-    public BigDecimal getMoney() throws Throwable {
-        return value_BigDecimal(Money);
-    }
     
-    public ECO_VoucherDtl setMoney(BigDecimal value) throws Throwable {
-        valueByColumnName(Money, value);
-        return this;
-    }
     
     public Long getNetworkID() throws Throwable {
         return value_Long(NetworkID);

@@ -46,25 +46,9 @@ public class ECO_VoucherDtl_Loader extends AbstractTableLoader<ECO_VoucherDtl_Lo
         return this;
     }
     
-    public ECO_VoucherDtl_Loader DynOrderID(Long value) throws Throwable {
-        addMetaColumnValue(ECO_VoucherDtl.DynOrderID, value);
-        return this;
-    }
     
-    public ECO_VoucherDtl_Loader FiscalPeriod(int value) throws Throwable {
-        addMetaColumnValue(ECO_VoucherDtl.FiscalPeriod, value);
-        return this;
-    }
     
-    public ECO_VoucherDtl_Loader FiscalYear(int value) throws Throwable {
-        addMetaColumnValue(ECO_VoucherDtl.FiscalYear, value);
-        return this;
-    }
     
-    public ECO_VoucherDtl_Loader FiscalYearPeriod(int value) throws Throwable {
-        addMetaColumnValue(ECO_VoucherDtl.FiscalYearPeriod, value);
-        return this;
-    }
     
     public ECO_VoucherDtl_Loader ItemFiscalPeriod(int value) throws Throwable {
         addMetaColumnValue(ECO_VoucherDtl.ItemFiscalPeriod, value);

@@ -66,7 +66,7 @@ public class JobTypeRevaluation extends EntityContextAction {
                 .append("select * from (select d.SOID,p.","DocumentNumber")
                 .append(",d.","OrderCategory")
                 .append(",d.","SrcObjectNumber")
-                .append(",d.","DynOrderID")
+                .append(",d.","OrderID").append(" as DynOrderID")
                 .append(",d.","SrcOID")
                 .append(",d.","ActivityTypeID")
                 .append(",d.","ItemFiscalYear").append(" as FiscalYear")
@@ -80,7 +80,7 @@ public class JobTypeRevaluation extends EntityContextAction {
 				.append("left join ","ECO_VoucherHead")
 				.append(" h on d.","SOID").append("=h.","SOID")
 				.append(" left join ","EPP_ProductionOrder")
-				.append(" p on p.","OID").append("=d.","DynOrderID")
+				.append(" p on p.","OID").append("=d.","OrderID")
 				.append(" where").append(" h.","IsReversed").append(" = ").appendPara(0)
 				.append(" and h.","HeadObjectKey").append("!=").appendPara("PS_NetworkConfirmActualData")
 				.append(" and h.","IsReversalDocument").append("=").appendPara(0)
@@ -106,7 +106,7 @@ public class JobTypeRevaluation extends EntityContextAction {
 				.append(",d.","ItemFiscalYear")// 财年
 				.append(",d.","ItemFiscalPeriod")// 会计期间
 				.append(",d.","OrderCategory")
-				.append(",d.","DynOrderID")// 订单
+				.append(",d.","OrderID")// 订单
 				.append(",d.","SrcOID")// 来源OID
 				.append(",d.","CostElementID")
 				.append(",d.","SrcFormKey")

@@ -47,7 +47,7 @@ public class JobTypeRevaluationTest {
 				+ " IsReversalDocument) values (?, ?, ?, 2025, ?, 'RKL', 'PP_ProcessConfirm', 0, 0)", voucher, voucher, AREA, period);
 		BigDecimal quantity = new BigDecimal(hours), money = quantity.multiply(new BigDecimal("45"));
 		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, POID, RecordType, ItembusinessType, ItemControllingAreaID, ItemFiscalYear, ItemFiscalPeriod, CostElementID,"
-				+ " CostCenterID, OrderCategory, DynOrderID, ActivityTypeID, ActivityTypeQuantity, Direction, ItemCOACMoney, SrcObjectNumber) values (?, ?, ?, 4, 'RKL', ?, 2025, ?,"
+				+ " CostCenterID, OrderCategory, OrderID, ActivityTypeID, ActivityTypeQuantity, Direction, ItemCOACMoney, SrcObjectNumber) values (?, ?, ?, 4, 'RKL', ?, 2025, ?,"
 				+ " ?, ?, '', 0, ?, ?, -1, ?, 'KL_TJA_TJCC_TJMH'), (?, ?, ?, 4, 'RKL', ?, 2025, ?, ?, 0, '10', ?, ?, ?, 1, ?, 'KL_TJA_TJCC_TJMH')", voucher + 1, voucher, voucher,
 				AREA, period, ELEMENT, CENTER, ACTIVITY, quantity, money, voucher + 2, voucher, voucher, AREA, period, ELEMENT, order, ACTIVITY, quantity, money);
 	}
