@@ -22,45 +22,61 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class COVoucherCreaterTest {
 	private static final long B = 8_745_300_000L;
-	private static final long COMPANY = B + 1, CNY = B + 2, PERIODS = B + 3, POSTING = B + 4, CHART = B + 5, LEDGER = B + 6, VOUCHER_TYPE = B + 7, USER = B + 8;
-	private static final long EXPENSE = B + 10, BANK = B + 11, DEBIT_KEY = B + 20, CREDIT_KEY = B + 21, AREA = B + 30, ELEMENT = B + 31, CENTER = B + 32, RATE_TYPE = B + 33;
+	private static final long COMPANY = B + 1, CNY = B + 2, LEDGER = B + 6, VOUCHER_TYPE = B + 7, USER = B + 8;
+	private static final long EXPENSE = B + 10, BANK = B + 11, DEBIT_KEY = B + 20, CREDIT_KEY = B + 21, AREA = B + 30, ELEMENT = B + 31, CENTER = B + 32;
 	private static final String F = "com.vellelia.erp.fi.voucher.VoucherFormula.";
 
 	@Before
 	public void setUp() throws Throwable {
 		tearDown();
-		TestHost.sql("insert into BK_Currency (OID, SOID, Code, Name) values (?, ?, 'TCVCNY', 'TC yuan')", CNY, CNY);
-		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, CurrencyID, PeriodTypeID, PostPeriodTypeID, AccountChartID, IsSameOperatorPost) values (?, ?, 'TCV', 'TC voucher', ?, ?, ?, ?, 1)",
-				COMPANY, COMPANY, CNY, PERIODS, POSTING, CHART);
-		TestHost.sql("insert into BK_PeriodType (OID, SOID, Code, IsCalendarDependent, IsYearDependent, PeriodCount, SpecialPeriodCount) values (?, ?, 'TCVK4', 1, 0, 12, 0)",
-				PERIODS, PERIODS);
+		company(B, "TCV");
+	}
+
+	/** the tables of the rows of company() */
+	static final String[] COMPANY_TABLES = { "BK_Currency", "BK_CompanyCode", "BK_PeriodType", "EGS_PeriodTypeDetailList", "EFI_PostPeriodType", "EFI_OpenClosePostPeriod",
+			"EFI_Ledger", "EFI_LedgerDtl", "BK_VoucherType", "SYS_Operator", "BK_Account", "EFI_Account_CpyCodeDtl", "EFI_PostingKey", "BK_ControllingArea",
+			"ECO_ControllingArea_CpyCodeDtl", "ECO_Version", "BK_ExchangeRateType", "ECO_Version_ctrAreaYearDtl", "ECO_CostElement", "BK_CostCenter" };
+
+	/**
+	 * a company code of the OIDs b + the offsets of this class's constants and codes of the prefix: its currency, the periods
+	 * of 2025/9 open for posting, a leading ledger, a G/L voucher type, an operator, an expense and a bank account with
+	 * debit and credit posting keys, its controlling area with version 0 of 2025, the expense's primary cost element and
+	 * a cost center
+	 */
+	static void company(long b, String code) throws Throwable {
+		long company = b + 1, cny = b + 2, periods = b + 3, posting = b + 4, chart = b + 5, ledger = b + 6, voucherType = b + 7, user = b + 8;
+		long expense = b + 10, bank = b + 11, debitKey = b + 20, creditKey = b + 21, area = b + 30, element = b + 31, center = b + 32, rateType = b + 33;
+		TestHost.sql("insert into BK_Currency (OID, SOID, Code, Name) values (?, ?, ?, 'TC yuan')", cny, cny, code + "CNY");
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, CurrencyID, PeriodTypeID, PostPeriodTypeID, AccountChartID, IsSameOperatorPost) values (?, ?, ?, 'TC company', ?, ?, ?, ?, 1)",
+				company, company, code, cny, periods, posting, chart);
+		TestHost.sql("insert into BK_PeriodType (OID, SOID, Code, IsCalendarDependent, IsYearDependent, PeriodCount, SpecialPeriodCount) values (?, ?, ?, 1, 0, 12, 0)",
+				periods, periods, code + "K4");
 		TestHost.sql("insert into EGS_PeriodTypeDetailList (OID, SOID, PeriodTypeID, FiscalYear, FiscalPeriod, FiscalYearPeriod, StartDate, EndDate) values (?, ?, ?, 2025, 9, 2025009, 20250901, 20250930)",
-				PERIODS + 1, PERIODS + 1, PERIODS);
-		TestHost.sql("insert into EFI_PostPeriodType (OID, SOID, Code) values (?, ?, 'TCVPP')", POSTING, POSTING);
+				periods + 1, periods + 1, periods);
+		TestHost.sql("insert into EFI_PostPeriodType (OID, SOID, Code) values (?, ?, ?)", posting, posting, code + "PP");
 		TestHost.sql("insert into EFI_OpenClosePostPeriod (OID, SOID, POID, PostPeriodTypeID, AccountType, StartFiscalYear, StartFiscalPeriod, EndFiscalYear, EndFiscalPeriod)"
-				+ " values (?, ?, ?, ?, '+', 2025, 1, 2025, 12)", POSTING + 1, POSTING, POSTING, POSTING);
-		TestHost.sql("insert into EFI_Ledger (OID, SOID, Code, Name, IsLeadingLedger, Enable) values (?, ?, 'TCV0L', 'TC leading', 1, 1)", LEDGER, LEDGER);
-		TestHost.sql("insert into EFI_LedgerDtl (OID, SOID, POID, CompanyCodeID, FirstCurrencyID, PostPeriodTypeID) values (?, ?, ?, ?, ?, ?)", LEDGER + 1, LEDGER, LEDGER,
-				COMPANY, CNY, POSTING);
-		TestHost.sql("insert into BK_VoucherType (OID, SOID, Code, Name, IsAllowGLAccount, Enable) values (?, ?, 'TCVSA', 'TC G/L voucher', 1, 1)", VOUCHER_TYPE, VOUCHER_TYPE);
-		TestHost.sql("insert into SYS_Operator (OID, SOID, Code) values (?, ?, 'TCVUSER')", USER, USER);
-		TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID, IsPLStatementAccount) values (?, ?, 'TCV6601', 'TCV6601', 'expense', ?, 1),"
-				+ " (?, ?, 'TCV1002', 'TCV1002', 'bank', ?, 0)", EXPENSE, EXPENSE, CHART, BANK, BANK, CHART);
-		TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType, TaxCategory, IsPostingWithoutTaxCode) values (?, ?, ?, ?, '', '_', 1),"
-				+ " (?, ?, ?, ?, '', '_', 1)", EXPENSE + 100, EXPENSE, EXPENSE, COMPANY, BANK + 100, BANK, BANK, COMPANY);
-		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, ReversalPostingKeyID) values (?, ?, 'TCV40', 'debit', 'S', 1, ?),"
-				+ " (?, ?, 'TCV50', 'credit', 'S', -1, ?)", DEBIT_KEY, DEBIT_KEY, CREDIT_KEY, CREDIT_KEY, CREDIT_KEY, DEBIT_KEY);
-		// the company's controlling area, its version 0 of 2025, the expense's primary cost element and the cost center
-		TestHost.sql("insert into BK_ControllingArea (OID, SOID, Code, Name, CurrencyID, PeriodTypeID) values (?, ?, 'TCVA', 'TC area', ?, ?)", AREA, AREA, CNY, PERIODS);
-		TestHost.sql("insert into ECO_ControllingArea_CpyCodeDtl (OID, SOID, POID, CompanyCodeID) values (?, ?, ?, ?)", AREA + 1, AREA, AREA, COMPANY);
-		TestHost.sql("insert into ECO_Version (OID, SOID, Code, Name) select ?, ?, '0', 'plan/actual' from dual where not exists (select 1 from ECO_Version where Code = '0')", B + 40, B + 40);
-		TestHost.sql("insert into BK_ExchangeRateType (OID, SOID, Code, Name) values (?, ?, 'TCVM', 'TC rates')", RATE_TYPE, RATE_TYPE);
+				+ " values (?, ?, ?, ?, '+', 2025, 1, 2025, 12)", posting + 1, posting, posting, posting);
+		TestHost.sql("insert into EFI_Ledger (OID, SOID, Code, Name, IsLeadingLedger, Enable) values (?, ?, ?, 'TC leading', 1, 1)", ledger, ledger, code + "0L");
+		TestHost.sql("insert into EFI_LedgerDtl (OID, SOID, POID, CompanyCodeID, FirstCurrencyID, PostPeriodTypeID) values (?, ?, ?, ?, ?, ?)", ledger + 1, ledger, ledger,
+				company, cny, posting);
+		TestHost.sql("insert into BK_VoucherType (OID, SOID, Code, Name, IsAllowGLAccount, Enable) values (?, ?, ?, 'TC G/L voucher', 1, 1)", voucherType, voucherType, code + "SA");
+		TestHost.sql("insert into SYS_Operator (OID, SOID, Code) values (?, ?, ?)", user, user, code + "USER");
+		TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID, IsPLStatementAccount) values (?, ?, ?, ?, 'expense', ?, 1),"
+				+ " (?, ?, ?, ?, 'bank', ?, 0)", expense, expense, code + "6601", code + "6601", chart, bank, bank, code + "1002", code + "1002", chart);
+		TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, AccountCurrencyID, ReconAccountType, TaxCategory, IsPostingWithoutTaxCode) values"
+				+ " (?, ?, ?, ?, ?, '', '_', 1), (?, ?, ?, ?, ?, '', '_', 1)", expense + 100, expense, expense, company, cny, bank + 100, bank, bank, company, cny);
+		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, ReversalPostingKeyID) values (?, ?, ?, 'debit', 'S', 1, ?),"
+				+ " (?, ?, ?, 'credit', 'S', -1, ?)", debitKey, debitKey, code + "40", creditKey, creditKey, creditKey, code + "50", debitKey);
+		TestHost.sql("insert into BK_ControllingArea (OID, SOID, Code, Name, CurrencyID, PeriodTypeID) values (?, ?, ?, 'TC area', ?, ?)", area, area, code + "A", cny, periods);
+		TestHost.sql("insert into ECO_ControllingArea_CpyCodeDtl (OID, SOID, POID, CompanyCodeID) values (?, ?, ?, ?)", area + 1, area, area, company);
+		TestHost.sql("insert into ECO_Version (OID, SOID, Code, Name) select ?, ?, '0', 'plan/actual' from dual where not exists (select 1 from ECO_Version where Code = '0')", b + 40, b + 40);
+		TestHost.sql("insert into BK_ExchangeRateType (OID, SOID, Code, Name) values (?, ?, ?, 'TC rates')", rateType, rateType, code + "M");
 		TestHost.sql("insert into ECO_Version_ctrAreaYearDtl (OID, SOID, POID, ControllingAreaDtlID, FiscalYear, IsLockVersion, ExchRateTypeID) select ?, OID, OID, ?, '2025', 0, ?"
-				+ " from ECO_Version where Code = '0'", B + 41, AREA, RATE_TYPE);
-		TestHost.sql("insert into ECO_CostElement (OID, SOID, Code, UseCode, Name, ControllingAreaID, AccountID, IsPrimaryCostEle, CostEleCategory) values (?, ?, 'TCV6601', 'TCV6601',"
-				+ " 'expense', ?, ?, 1, 1)", ELEMENT, ELEMENT, AREA, EXPENSE);
-		TestHost.sql("insert into BK_CostCenter (OID, SOID, Code, UseCode, Name, ControllingAreaID, CompanyCodeID) values (?, ?, 'TCV74', 'TCV74', 'TC center', ?, ?)", CENTER, CENTER,
-				AREA, COMPANY);
+				+ " from ECO_Version where Code = '0'", b + 41, area, rateType);
+		TestHost.sql("insert into ECO_CostElement (OID, SOID, Code, UseCode, Name, ControllingAreaID, AccountID, IsPrimaryCostEle, CostEleCategory) values (?, ?, ?, ?,"
+				+ " 'expense', ?, ?, 1, 1)", element, element, code + "6601", code + "6601", area, expense);
+		TestHost.sql("insert into BK_CostCenter (OID, SOID, Code, UseCode, Name, ControllingAreaID, CompanyCodeID, CurrencyID) values (?, ?, ?, ?, 'TC center', ?, ?, ?)",
+				center, center, code + "74", code + "74", area, company, cny);
 	}
 
 	@After
@@ -74,13 +90,8 @@ public class COVoucherCreaterTest {
 		TestHost.sql("delete from EFI_VoucherDtl_Entry where CompanyCodeID = ?", COMPANY);
 		TestHost.sql("delete from EFI_VoucherDtl where CompanyCodeID = ?", COMPANY);
 		TestHost.sql("delete from EFI_VoucherHead where CompanyCodeID = ?", COMPANY);
-		String[][] rows = { { "BK_Currency", "OID" }, { "BK_CompanyCode", "OID" }, { "BK_PeriodType", "OID" }, { "EGS_PeriodTypeDetailList", "OID" }, { "EFI_PostPeriodType", "OID" },
-				{ "EFI_OpenClosePostPeriod", "SOID" }, { "EFI_Ledger", "OID" }, { "EFI_LedgerDtl", "SOID" }, { "BK_VoucherType", "OID" }, { "SYS_Operator", "OID" },
-				{ "BK_Account", "OID" }, { "EFI_Account_CpyCodeDtl", "SOID" }, { "EFI_PostingKey", "OID" }, { "BK_ControllingArea", "OID" },
-				{ "ECO_ControllingArea_CpyCodeDtl", "SOID" }, { "ECO_Version", "OID" }, { "BK_ExchangeRateType", "OID" }, { "ECO_Version_ctrAreaYearDtl", "OID" },
-				{ "ECO_CostElement", "OID" }, { "BK_CostCenter", "OID" } };
-		for (String[] row : rows) {
-			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
+		for (String table : COMPANY_TABLES) {
+			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
 		}
 	}
 

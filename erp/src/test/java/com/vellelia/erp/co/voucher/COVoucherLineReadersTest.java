@@ -21,45 +21,15 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class COVoucherLineReadersTest {
 	private static final long B = 8_745_310_000L;
-	private static final long COMPANY = B + 1, CNY = B + 2, PERIODS = B + 3, POSTING = B + 4, CHART = B + 5, LEDGER = B + 6, VOUCHER_TYPE = B + 7, USER = B + 8;
-	private static final long EXPENSE = B + 10, BANK = B + 11, DEBIT_KEY = B + 20, CREDIT_KEY = B + 21, AREA = B + 30, ELEMENT = B + 31, CENTER = B + 32, RATE_TYPE = B + 33;
+	private static final long COMPANY = B + 1, CNY = B + 2, LEDGER = B + 6, VOUCHER_TYPE = B + 7, USER = B + 8;
+	private static final long EXPENSE = B + 10, BANK = B + 11, DEBIT_KEY = B + 20, CREDIT_KEY = B + 21, AREA = B + 30, CENTER = B + 32;
 	private static final long ORDER = B + 34, WBS = B + 35, PM_ORDER = B + 36;
 	private static final String F = "com.vellelia.erp.fi.voucher.VoucherFormula.";
 
 	@Before
 	public void setUp() throws Throwable {
 		tearDown();
-		TestHost.sql("insert into BK_Currency (OID, SOID, Code, Name) values (?, ?, 'TCRCNY', 'TC yuan')", CNY, CNY);
-		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, CurrencyID, PeriodTypeID, PostPeriodTypeID, AccountChartID, IsSameOperatorPost) values (?, ?, 'TCR', 'TC readers', ?, ?, ?, ?, 1)",
-				COMPANY, COMPANY, CNY, PERIODS, POSTING, CHART);
-		TestHost.sql("insert into BK_PeriodType (OID, SOID, Code, IsCalendarDependent, IsYearDependent, PeriodCount, SpecialPeriodCount) values (?, ?, 'TCRK4', 1, 0, 12, 0)",
-				PERIODS, PERIODS);
-		TestHost.sql("insert into EGS_PeriodTypeDetailList (OID, SOID, PeriodTypeID, FiscalYear, FiscalPeriod, FiscalYearPeriod, StartDate, EndDate) values (?, ?, ?, 2025, 9, 2025009, 20250901, 20250930)",
-				PERIODS + 1, PERIODS + 1, PERIODS);
-		TestHost.sql("insert into EFI_PostPeriodType (OID, SOID, Code) values (?, ?, 'TCRPP')", POSTING, POSTING);
-		TestHost.sql("insert into EFI_OpenClosePostPeriod (OID, SOID, POID, PostPeriodTypeID, AccountType, StartFiscalYear, StartFiscalPeriod, EndFiscalYear, EndFiscalPeriod)"
-				+ " values (?, ?, ?, ?, '+', 2025, 1, 2025, 12)", POSTING + 1, POSTING, POSTING, POSTING);
-		TestHost.sql("insert into EFI_Ledger (OID, SOID, Code, Name, IsLeadingLedger, Enable) values (?, ?, 'TCR0L', 'TC leading', 1, 1)", LEDGER, LEDGER);
-		TestHost.sql("insert into EFI_LedgerDtl (OID, SOID, POID, CompanyCodeID, FirstCurrencyID, PostPeriodTypeID) values (?, ?, ?, ?, ?, ?)", LEDGER + 1, LEDGER, LEDGER,
-				COMPANY, CNY, POSTING);
-		TestHost.sql("insert into BK_VoucherType (OID, SOID, Code, Name, IsAllowGLAccount, Enable) values (?, ?, 'TCRSA', 'TC G/L voucher', 1, 1)", VOUCHER_TYPE, VOUCHER_TYPE);
-		TestHost.sql("insert into SYS_Operator (OID, SOID, Code) values (?, ?, 'TCRUSER')", USER, USER);
-		TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID, IsPLStatementAccount) values (?, ?, 'TCR6601', 'TCR6601', 'expense', ?, 1),"
-				+ " (?, ?, 'TCR1002', 'TCR1002', 'bank', ?, 0)", EXPENSE, EXPENSE, CHART, BANK, BANK, CHART);
-		TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, AccountCurrencyID, ReconAccountType, TaxCategory, IsPostingWithoutTaxCode) values"
-				+ " (?, ?, ?, ?, ?, '', '_', 1), (?, ?, ?, ?, ?, '', '_', 1)", EXPENSE + 100, EXPENSE, EXPENSE, COMPANY, CNY, BANK + 100, BANK, BANK, COMPANY, CNY);
-		TestHost.sql("insert into EFI_PostingKey (OID, SOID, Code, Name, AccountType, Direction, ReversalPostingKeyID) values (?, ?, 'TCR40', 'debit', 'S', 1, ?),"
-				+ " (?, ?, 'TCR50', 'credit', 'S', -1, ?)", DEBIT_KEY, DEBIT_KEY, CREDIT_KEY, CREDIT_KEY, CREDIT_KEY, DEBIT_KEY);
-		TestHost.sql("insert into BK_ControllingArea (OID, SOID, Code, Name, CurrencyID, PeriodTypeID) values (?, ?, 'TCRA', 'TC area', ?, ?)", AREA, AREA, CNY, PERIODS);
-		TestHost.sql("insert into ECO_ControllingArea_CpyCodeDtl (OID, SOID, POID, CompanyCodeID) values (?, ?, ?, ?)", AREA + 1, AREA, AREA, COMPANY);
-		TestHost.sql("insert into ECO_Version (OID, SOID, Code, Name) select ?, ?, '0', 'plan/actual' from dual where not exists (select 1 from ECO_Version where Code = '0')", B + 40, B + 40);
-		TestHost.sql("insert into BK_ExchangeRateType (OID, SOID, Code, Name) values (?, ?, 'TCRM', 'TC rates')", RATE_TYPE, RATE_TYPE);
-		TestHost.sql("insert into ECO_Version_ctrAreaYearDtl (OID, SOID, POID, ControllingAreaDtlID, FiscalYear, IsLockVersion, ExchRateTypeID) select ?, OID, OID, ?, '2025', 0, ?"
-				+ " from ECO_Version where Code = '0'", B + 41, AREA, RATE_TYPE);
-		TestHost.sql("insert into ECO_CostElement (OID, SOID, Code, UseCode, Name, ControllingAreaID, AccountID, IsPrimaryCostEle, CostEleCategory) values (?, ?, 'TCR6601', 'TCR6601',"
-				+ " 'expense', ?, ?, 1, 1)", ELEMENT, ELEMENT, AREA, EXPENSE);
-		TestHost.sql("insert into BK_CostCenter (OID, SOID, Code, UseCode, Name, ControllingAreaID, CompanyCodeID, CurrencyID) values (?, ?, 'TCR74', 'TCR74', 'TC center', ?, ?, ?)",
-				CENTER, CENTER, AREA, COMPANY, CNY);
+		COVoucherCreaterTest.company(B, "TCR");
 		// the internal order, the WBS element (an account assignment element, released) and the maintenance order
 		TestHost.sql("insert into ECO_CostOrder (OID, SOID, Code, Name, ControllingAreaID, CompanyCodeID, CurrencyID) values (?, ?, 'TCRIO', 'TC order', ?, ?, ?)", ORDER,
 				ORDER, AREA, COMPANY, CNY);
@@ -82,13 +52,11 @@ public class COVoucherLineReadersTest {
 		TestHost.sql("delete from EFI_VoucherDtl_Entry where CompanyCodeID = ?", COMPANY);
 		TestHost.sql("delete from EFI_VoucherDtl where CompanyCodeID = ?", COMPANY);
 		TestHost.sql("delete from EFI_VoucherHead where CompanyCodeID = ?", COMPANY);
-		String[][] rows = { { "BK_Currency", "OID" }, { "BK_CompanyCode", "OID" }, { "BK_PeriodType", "OID" }, { "EGS_PeriodTypeDetailList", "OID" }, { "EFI_PostPeriodType", "OID" },
-				{ "EFI_OpenClosePostPeriod", "SOID" }, { "EFI_Ledger", "OID" }, { "EFI_LedgerDtl", "SOID" }, { "BK_VoucherType", "OID" }, { "SYS_Operator", "OID" },
-				{ "BK_Account", "OID" }, { "EFI_Account_CpyCodeDtl", "SOID" }, { "EFI_PostingKey", "OID" }, { "BK_ControllingArea", "OID" },
-				{ "ECO_ControllingArea_CpyCodeDtl", "SOID" }, { "ECO_Version", "OID" }, { "BK_ExchangeRateType", "OID" }, { "ECO_Version_ctrAreaYearDtl", "OID" },
-				{ "ECO_CostElement", "OID" }, { "BK_CostCenter", "OID" }, { "ECO_CostOrder", "OID" }, { "EPS_WBSElement", "OID" }, { "EPM_MaintenanceOrderHead", "OID" } };
-		for (String[] row : rows) {
-			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
+		for (String table : COVoucherCreaterTest.COMPANY_TABLES) {
+			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
+		}
+		for (String table : new String[] { "ECO_CostOrder", "EPS_WBSElement", "EPM_MaintenanceOrderHead" }) {
+			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
 		}
 	}
 
