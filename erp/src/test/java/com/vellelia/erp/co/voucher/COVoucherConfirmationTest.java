@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.bc.ConsolidationFixture;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
@@ -21,7 +22,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * fills (ItemMoney, ItemCurrencyID, OrderID), and its save (the form's Macro_MidSave: COVoucherFormula.resetPeriodID
  * before, genPeriodDataAfterCommit after) gives the lines their year-period key and D/C indicator; the collector's
  * period cost of the service (PeriodCostSave → PCCPeriodCost) finds the money in the posting period, and the
- * collector's deletion flag (CostCollectorFormula.execActivityLVMS) is refused while it has a balance.
+ * collector's deletion flag (CostCollectorFormula.execActivityLVMS) is refused while it has a balance. The CO voucher of a
+ * production order's process confirmation is settled with the order in its period.
  */
 public class COVoucherConfirmationTest {
 	private static final long B = 8_110_200_000L;
@@ -79,12 +81,20 @@ public class COVoucherConfirmationTest {
 		TestHost.sql("delete from ECO_PPOrderPeriodCostHead where DynOrderID = ?", COLLECTOR);
 		TestHost.sql("delete from ECO_VoucherDtl where SOID in (select OID from ECO_VoucherHead where HeadControllingAreaID = ?)", AREA);
 		TestHost.sql("delete from ECO_VoucherHead where HeadControllingAreaID = ?", AREA);
-		TestHost.sql("delete from EFI_IntegrationRelation where SrcSOID = ?", CONFIRM);
+		TestHost.sql("delete from EFI_IntegrationRelation where SrcSOID in (?, ?)", CONFIRM, B + 70);
+		for (String table : new String[] { "ECO_SettleVoucherReceive", "ECO_SettleVoucherSend" }) {
+			TestHost.sql("delete from " + table + " where SOID in (select OID from ECO_SettleVoucherHead where OrderID = ?)", B + 66);
+		}
+		TestHost.sql("delete from ECO_SettleVoucherHead where OrderID = ?", B + 66);
 		String[][] rows = { { "BK_Currency", "OID" }, { "BK_PeriodType", "OID" }, { "EGS_PeriodTypeDetailList", "OID" }, { "BK_ControllingArea", "OID" }, { "ECO_Version", "OID" },
 				{ "BK_ExchangeRateType", "OID" }, { "ECO_Version_ctrAreaYearDtl", "OID" }, { "BK_CompanyCode", "OID" }, { "BK_Plant", "OID" }, { "BK_CostCenter", "OID" },
 				{ "EPP_WorkCenter_CostValid", "OID" }, { "ECO_ActivityType", "OID" }, { "ECO_ValuationVariant", "OID" }, { "ECO_CostingVariant", "OID" },
 				{ "ECO_ActivityTypePricePlan", "OID" }, { "EPP_ProductCostCollector", "OID" }, { "EPP_REMConfirm", "OID" }, { "EPP_REMConfirm_Routing", "OID" },
-				{ "EPP_REMConfirm_ActiveType", "OID" }, { "EGS_Progress", "OID" }, { "EGS_SystemObjectType", "OID" }, { "EGS_SystemStatusSet", "OID" }, { "BK_VoucherType", "OID" } };
+				{ "EPP_REMConfirm_ActiveType", "OID" }, { "EGS_Progress", "OID" }, { "EGS_SystemObjectType", "OID" }, { "EGS_SystemStatusSet", "OID" }, { "BK_VoucherType", "OID" },
+				{ "ECO_Controllingarea_CpyCodeDtl", "OID" }, { "ECO_COACActiveSettingDtl", "OID" }, { "BK_Material", "OID" }, { "EGS_MaterialValuationArea", "OID" },
+				{ "EPP_ProductOrderType", "OID" }, { "EPP_ProductionOrder", "OID" }, { "EGS_SystemStatus", "OID" }, { "EGS_ObjectSystemStatus4Bill", "OID" },
+				{ "EPP_ProductConfirm_ParasSet", "OID" }, { "EPP_ProcessConfirm", "OID" }, { "EPP_ProcessConfirm_ActiveType", "OID" }, { "ECO_ReCalcActualCost", "OID" },
+				{ "EGS_DocumentNumberRule", "OID" }, { "EGS_DocumentNumberRuleDtl", "OID" } };
 		for (String[] row : rows) {
 			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
 		}
@@ -143,5 +153,55 @@ public class COVoucherConfirmationTest {
 		assertEquals(2025009, TestHost.query("select HeadFiscalYearPeriod from ECO_VoucherHead where OID = ?", voucher.getOID()).getInt(0, 0).intValue());
 		assertEquals("2025009 S,2025009 H", TestHost.query("select group_concat(concat(ItemFiscalYearPeriod, ' ', DCIndicator) order by Direction desc) from ECO_VoucherDtl"
 				+ " where SOID = ?", voucher.getOID()).getString(0, 0));
+	}
+
+	/**
+	 * The CO voucher that a production order's process confirmation posts (re-posted from the confirmation's error log,
+	 * COVoucherProcessFormula.reGenCOVoucher → PP_ProcessConfirm2COVoucher) is settled in its period: the settlement of
+	 * the delivered order (ProductionOrderSettlement.settlementSingle) sends the confirmed 200 of the order's line of period 2025009 to the
+	 * order's material.
+	 */
+	@Test
+	public void theCOVoucherOfAProcessConfirmationIsSettledInItsPeriod() throws Throwable {
+		long order = B + 66, product = B + 61, confirm = B + 70, client = TestHost.context().getClientID();
+		TestHost.sql("update BK_CompanyCode set PeriodTypeID = ? where OID = ?", PERIODS, COMPANY);
+		TestHost.sql("update ECO_ActivityTypePricePlan set ObjectCurrencyID = ? where OID = ?", CNY, B + 50);
+		TestHost.sql("insert into ECO_Controllingarea_CpyCodeDtl (OID, SOID, POID, CompanyCodeID) values (?, ?, ?, ?)", B + 51, AREA, AREA, COMPANY);
+		TestHost.sql("insert into ECO_COACActiveSettingDtl (OID, SOID, POID, FiscalYear, IsActiveCostCenter) values (?, ?, ?, 2025, 1)", B + 52, AREA, AREA);
+		TestHost.sql("insert into BK_Material (OID, SOID, Code, Name) values (?, ?, 'T110M', 'T110 product')", product, product);
+		TestHost.sql("insert into EGS_MaterialValuationArea (OID, SOID, ValuationAreaID, ValuationCategoriesID) values (?, ?, ?, 0)", B + 62, product, PLANT);
+		TestHost.sql("insert into EPP_ProductOrderType (OID, SOID, Code) values (?, ?, 'T110')", B + 63, B + 63);
+		TestHost.sql("insert into EPP_ProductConfirm_ParasSet (OID, SOID, PlantID, DynOrderTypeID) values (?, ?, ?, ?)", B + 64, B + 64, PLANT, B + 63);
+		// the order, delivered on 2025-09-25
+		TestHost.sql("insert into EPP_ProductionOrder (OID, SOID, DocumentNumber, PlantID, ProductPlantID, MaterialID, IsMultiProject, DistributionRule, ConfirmEndDate,"
+				+ " ProductOrderTypeID, ClientID) values (?, ?, 'T110PO', ?, ?, ?, 0, 'PP2', 20250925, ?, ?)", order, order, PLANT, PLANT, product, B + 63, client);
+		for (String status : new String[] { "DLV", "TECO" }) {
+			long oid = B + ("DLV".equals(status) ? 80 : 81);
+			TestHost.sql("insert into EGS_SystemStatus (OID, SOID, Code, Name, ClientID) select ?, ?, ?, ?, ? from dual where not exists (select 1 from EGS_SystemStatus"
+					+ " where Code = ?)", oid, oid, status, status, client, status);
+			TestHost.sql("insert into EGS_ObjectSystemStatus4Bill (OID, SOID, SystemStatusID, IsStatusSelect) select ?, ?, OID, ? from EGS_SystemStatus where Code = ?",
+					oid + 2, order, "DLV".equals(status) ? 1 : 0, status);
+		}
+		// the confirmation of 5 machine hours on 2025-09-20, whose CO voucher is in the error log
+		TestHost.sql("insert into EPP_ProcessConfirm (OID, SOID, DocumentNumber, ConfirmDate, ControllingAreaID, CostCenterID, PlantID, ProductionOrderID, ProductionOrderSOID,"
+				+ " WorkCenterID, IsReversed, FromReverse, ClientID) values (?, ?, 'T110PC', 20250920, ?, ?, ?, ?, ?, ?, 0, 0, ?)", confirm, confirm, AREA, CENTER, PLANT, order,
+				order, WORK_CENTER, client);
+		TestHost.sql("insert into EPP_ProcessConfirm_ActiveType (OID, SOID, POID, ActivityTypeID, ConfirmActiveTypeQuantity) values (?, ?, ?, ?, 5)", confirm + 1, confirm, confirm,
+				ACTIVITY);
+		TestHost.sql("insert into ECO_ReCalcActualCost (OID, SOID, OrderCategory, ConfirmID, ConfirmDocNo, SrcOrderDocNo, IsValid) values (?, ?, '10', ?, 'T110PC', 'T110PO', 0)",
+				B + 71, B + 71, confirm);
+		// the settlement document numbers itself on save by its form's rule
+		TestHost.numberRule(B + 85, "CO_SettleVoucher", "T110SV");
+		RichDocumentContext selection = MidContextTool.newContextWithDocument(TestHost.context(), "CO_ReCalcActualCostSelection");
+		selection.getRichDocument().setHeadFieldValue("OrderCategory", "10");
+		selection.getRichDocument().setHeadFieldValue("OrderCategoryTo", "10");
+		TestHost.call(selection, "com.vellelia.erp.co.voucher.COVoucherProcessFormula.reGenCOVoucher", false);
+		ConsolidationFixture.callOnNewDocument("CO_ProductionOrderSettlement", "com.vellelia.erp.co.settle.ProductionOrderSettlement.settlementSingle", "OrderCategory", "10",
+				"ProductionOrderID", order, "FiscalYear", 2025, "FiscalPeriod", 9, "IsRunTest", 0);
+
+		assertEquals("2025009 200", TestHost.query("select concat(ItemFiscalYearPeriod, ' ', cast(ItemMoney as signed)) from ECO_VoucherDtl where OrderID = ?", order)
+				.getString(0, 0));
+		assertEquals("2025009 0 200", TestHost.query("select concat(h.HeadFiscalYearPeriod, ' ', r.IsToWIP, ' ', cast(r.ReceiverMoney as signed)) from ECO_SettleVoucherHead h"
+				+ " join ECO_SettleVoucherReceive r on r.SOID = h.OID where h.OrderID = ? and r.ReceiverMoney <> 0", order).getString(0, 0));
 	}
 }
