@@ -58,12 +58,12 @@ public class TMM_IncomingInvoice extends AbstractCheck
 				.append("iv.SOID,iv.DocumentNumber,PostingDate")
 				.append(" from EMM_IncomingInvoiceHead iv ")
 				.append(" left join(select SrcSOID,1 as VchNum from EFI_VoucherDtl_Entry")
-				.append(" where SrcFormKey=").appendPara("MM_MSEG")
+				.append(" where SrcFormKey=").appendPara("MM_IncomingInvoice")
 				.append(" and TransactionKeyID in (").appendPara(trans.getOID()).append(",").appendPara(trans_PRD.getOID()).append(") ")
 				.append(" group by SrcSOID) a on iv.SOID=a.SrcSOID")
 				.append(" left join (select SrcSOID,count(*) COMLNum from EFI_IntegrationRelation")
-				.append(" where SrcFormKey=").appendPara("MM_MSEG")
-				.append(" and TargetFormKey=").appendPara("CO_MaterialLedger")
+				.append(" where SrcBillKey=").appendPara("MM_IncomingInvoice")
+				.append(" and TgtBillKey=").appendPara("CO_MaterialLedger")
 				.append(" group by SrcSOID) b On iv.SOID=b.SrcSOID")
 				.append(" where NVL(a.VchNum,0)<>NVL(b.COMLNum,0)");
 		DataTable rst = _context.getResultSet(sql);

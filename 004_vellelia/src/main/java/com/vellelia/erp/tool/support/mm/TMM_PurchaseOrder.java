@@ -73,7 +73,7 @@ public class TMM_PurchaseOrder extends AbstractCheck
 		SqlString sql = new SqlString()
 				.append("select ' 采购订单交货单数量与外向交货单不一致' as title,a.DocumentNumber,OID,SOID,Quantity,PushedSTOQuantity,BusinessQuantity from EMM_PurchaseOrderDtl a left join (")
 				.append("	select SrcPurchaseOrderDtlOID, sum(Quantity) BusinessQuantity from ESD_OutboundDeliveryDtl where SrcPurchaseOrderDtlOID>")
-				.appendPara(0).append(" and IsPostGoodsIssue=").appendPara(1).append(" and ParentOutboundDeliveryDtlOID=")
+				.appendPara(0).append(" and SOID in (select SOID from ESD_OutboundDeliveryHead where IsPostGoodsIssue=").appendPara(1).append(") and ParentOutboundDeliveryDtlOID=")
 				.appendPara(0).append(" group by SrcPurchaseOrderDtlOID) b ").append("	on a.oid=b.SrcPurchaseOrderDtlOID")
 				.append("	where a.PushedSTOQuantity<>b.BusinessQuantity");
 		DataTable rst = _context.getResultSet(sql);
@@ -104,7 +104,7 @@ public class TMM_PurchaseOrder extends AbstractCheck
 		// Invoice quantities are split by TransactionHandle. Handle-1 lines of 5 and 2 give
 		// Quantity1 = 7, matched against PushedGIQuantity1, and handle 2 works the same way
 		// against PushedGIQuantity2. Parked invoices and lines with a condition record are left
-		// out. isnull turns missing invoices into 0, so an order line with pushed quantity but no
+		// out. coalesce turns missing invoices into 0, so an order line with pushed quantity but no
 		// invoice is listed.
 		SqlString sql = new SqlString()
 				.append("select '采购订单开票数量与采购发票数量不一致' as title,a.DocumentNumber,OID,SOID,Quantity,PushedGIQuantity1,PushedGIQuantity2,bb.Quantity1,bb.Quantity2 from EMM_PurchaseOrderDtl a left join")
@@ -113,7 +113,7 @@ public class TMM_PurchaseOrder extends AbstractCheck
 				.append("	from EMM_IncomingInvoiceDtl dtl left join EMM_IncomingInvoiceHead head on head.SOID=dtl.SOID where head.IsParkInvoice=")
 				.appendPara(0).append(" and SrcConditionRecordOID=").appendPara(0)
 				.append(" group by SrcPurchaseOrderDtlOID) bb on a.oid=bb.SrcPurchaseOrderDtlOID")
-				.append("	where a.PushedGIQuantity1<>isnull(Quantity1,0) or a.PushedGIQuantity2<>isnull(Quantity2,0)");
+				.append("	where a.PushedGIQuantity1<>coalesce(Quantity1,0) or a.PushedGIQuantity2<>coalesce(Quantity2,0)");
 		DataTable rst = _context.getResultSet(sql);
 		result.setData(this, rst);
 	}

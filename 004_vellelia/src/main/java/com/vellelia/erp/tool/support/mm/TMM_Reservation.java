@@ -56,7 +56,7 @@ public class TMM_Reservation extends AbstractCheck {
 		checkSrcBill(result, "来源采购申请不存在", "SrcPurRequisitionDocNo", "SrcPurchaseRequisitionSOID",
 				"SrcPurRequisitionDtlOID", "EMM_PurchaseRequisitionHead");
 		checkSrcBill(result, "来源维护订单不存在", "SrcMaintenanceOrderDocNo", "SrcMaintenanceOrderSOID",
-				"SrcMaintenanceBOMOID", "EPM_MaintenanceOrderHead");
+				"SrcMaintenanceBillDtlBOMID", "EPM_MaintenanceOrderHead");
 		checkSrcBill(result, "来源生产订单不存在", "SrcProductionOrderDocNo", "SrcProductionOrderSOID",
 				"SrcProductionOrderBOMOID", "EPP_ProductionOrder");
 		// srcNo is spliced in as raw SQL, so it can be a literal expression like '' instead of a

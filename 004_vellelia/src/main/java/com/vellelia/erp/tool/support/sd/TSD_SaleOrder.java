@@ -16,7 +16,7 @@ public class TSD_SaleOrder extends AbstractCheck{
 	 * Shared by all four checks so every result row has the same columns. check_3 and check_4
 	 * select a null BusinessQuantity_out for the same reason.
 	 */
-	static final String selField = "head.SOID,head.DocumentNumber,dtl.OID,dtl.Quantity as BusinessQuantity,PushedOutboundDeliveryQuantity,PushedOBDPostQuantity,dtl.DeliveryStatus";
+	static final String selField = "head.SOID,head.DocumentNumber,dtl.OID,dtl.Quantity as BusinessQuantity,PushedOutboundDeliveryQuantity,OverPushOutboundQuantityPost as PushedOBDPostQuantity,dtl.DeliveryStauts as DeliveryStatus";
 	static final String baseTable = "from ESD_SaleOrderDtl dtl left join ESD_SaleOrderHead head on dtl.SOID=head.SOID";
 	
 	public TSD_SaleOrder(RichDocumentContext _context) {
@@ -79,8 +79,8 @@ public class TSD_SaleOrder extends AbstractCheck{
 		// Counts only deliveries with goods issue posted, so the sum is comparable to
 		// PushedOBDPostQuantity.
 		SqlString outboundDeliveryDtl =  new SqlString()
-		.append("(select SrcSaleOrderDtlOID,sum(a.Quantity) BusinessQuantity_out from ESD_OutboundDeliveryDtl a where IsPostGoodsIssue=")
-		.appendPara(1).append(" And a.ParentOutboundDeliveryDtlOID=").appendPara(0)
+		.append("(select SrcSaleOrderDtlOID,sum(a.Quantity) BusinessQuantity_out from ESD_OutboundDeliveryDtl a where a.SOID in (select SOID from ESD_OutboundDeliveryHead where IsPostGoodsIssue=")
+		.appendPara(1).append(") And a.ParentOutboundDeliveryDtlOID=").appendPara(0)
 		.append(" group by SrcSaleOrderDtlOID) b");
 		
 		SqlString sql = new SqlString()
@@ -90,7 +90,7 @@ public class TSD_SaleOrder extends AbstractCheck{
 		.append(baseTable)
 		.append(" left join ").append(outboundDeliveryDtl)
 		.append(" on dtl.oid=b.SrcSaleOrderDtlOID")
-		.append(" where PushedOBDPostQuantity<>b.BusinessQuantity_out ")
+		.append(" where OverPushOutboundQuantityPost<>b.BusinessQuantity_out ")
 		.append(" and dtl.OID not in (select distinct sl.POID from ESD_SaleOrder_ScheduleLineDtl sl ")
 		.append(" left join ESD_ScheduleLineCategory sc on sc.oid = sl.ScheduleLineCategoryID where sc.MoveTypeID=").appendPara(0)
 		.append(" )");
@@ -107,7 +107,7 @@ public class TSD_SaleOrder extends AbstractCheck{
 		.append(",null BusinessQuantity_out ")
 		.append(baseTable)
 		.append(" where head.DeliveryStatus=").appendPara("C")
-		.append(" and dtl.DeliveryStatus <>").appendPara("C");
+		.append(" and dtl.DeliveryStauts <>").appendPara("C");
 		
 		DataTable rst = _context.getResultSet(sql);
 		result.setData(this,rst);
@@ -120,8 +120,8 @@ public class TSD_SaleOrder extends AbstractCheck{
 		.append(selField)
 		.append(",null BusinessQuantity_out\t")
 		.append(baseTable)
-		.append(" where dtl.Quantity<=PushedOBDPostQuantity and dtl.DeliveryStatus<> ").appendPara("C")
-		.append(" and dtl.PushedOBDPostQuantity>").appendPara(0)
+		.append(" where dtl.Quantity<=OverPushOutboundQuantityPost and dtl.DeliveryStauts<> ").appendPara("C")
+		.append(" and dtl.OverPushOutboundQuantityPost>").appendPara(0)
 		.append(" and  dtl.IsUnLimitedTolerance =").appendPara(0);
 		
 		DataTable rst = _context.getResultSet(sql);

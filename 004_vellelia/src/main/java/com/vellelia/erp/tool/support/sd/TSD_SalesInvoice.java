@@ -52,20 +52,20 @@ public class TSD_SalesInvoice extends AbstractCheck {
                 .append(" select '销售订单开票数量对比' title,head.")
                 .append("OID").append(",head.").append("DocumentNumber")
                 .append(",dtl.").append("Quantity")
-                .append(",dtl.").append("PushedBillingQuantity")
-                .append(",dtl.").append("PushedICBillingQuantity").append(" OverPushIncQtyInter,inv.invQty ")
+                .append(",dtl.").append("OverPushIncQty").append(" PushedBillingQuantity")
+                .append(",dtl.").append("OverPushInvoiceQtyInterSale").append(" OverPushIncQtyInter,inv.invQty ")
 
                 .append(" from ").append("ESD_SaleOrderHead").append(" head ")
                 .append("left join ").append("ESD_SaleOrderDtl").append(" dtl on dtl.SOID=head.SOID ")
 
-                .append("left join (select ").append("SrcOutboundDeliveryDtlOID").append(",sum(")
+                .append("left join (select ").append("SrcSaleOrderDtlOID").append(",sum(")
                 .append("Direction").append("*").append("Quantity").append(") invQty ")
                 .append("from ").append("ESD_SaleBillingDtl")
-                .append(" group by ").append("SrcOutboundDeliveryDtlOID").append(") inv ")
-                .append("on inv.").append("SrcOutboundDeliveryDtlOID").append("= dtl.OID ")
+                .append(" group by ").append("SrcSaleOrderDtlOID").append(") inv ")
+                .append("on inv.").append("SrcSaleOrderDtlOID").append("= dtl.OID ")
 
-                .append("where dtl.").append("PushedBillingQuantity").append("+dtl.")
-                .append("PushedICBillingQuantity").append(" <> inv.invQty");
+                .append("where dtl.").append("OverPushIncQty").append("+dtl.")
+                .append("OverPushInvoiceQtyInterSale").append(" <> inv.invQty");
 
         DataTable rst = this.getResultSet(sql);
         result.setData(this, rst);

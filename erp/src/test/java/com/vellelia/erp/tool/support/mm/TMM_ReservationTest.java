@@ -1,0 +1,45 @@
+package com.vellelia.erp.tool.support.mm;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * The support tool's reservation check: a reservation line whose maintenance order no longer exists is listed with the
+ * maintenance order's BOM line that the reservation writer filled (SrcMaintenanceBillDtlBOMID).
+ */
+public class TMM_ReservationTest {
+	private static final String TOOL = "com.vellelia.erp.tool.support.mm.TMM_Reservation";
+	private static final long B = 1_201_200_200L;
+
+	@Test
+	public void lineOfAMissingMaintenanceOrderIsListed() throws Throwable {
+		TestHost.sql("insert into EMM_ReservationHead (OID, SOID, DocumentNumber) values (?, ?, 'T120RV')", B, B);
+		TestHost.sql("insert into EMM_ReservationDtl (OID, SOID, POID, SrcMaintenanceOrderSOID, SrcMaintenanceBillDtlBOMID, IsDeleted) values (?, ?, ?, ?, ?, 0),"
+				+ " (?, ?, ?, ?, ?, 0)", B + 1, B, B, B + 10, B + 20, B + 2, B, B, B + 11, B + 21);
+		TestHost.sql("insert into EPM_MaintenanceOrderHead (OID, SOID) values (?, ?)", B + 10, B + 10);
+
+		new TMM_Reservation(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
+		// the result's columns: Title, SOID, DocumentNumber, srcDocumentNumber, srcBillID, srcBillDtlID
+		DataTable result = TestHost.query("select d.Result5, d.Result6 from ESU_ToolResult h join ESU_ToolResultDtl d on d.POID = h.OID"
+				+ " where h.ToolClass = ? and d.Result3 = 'T120RV'", TOOL);
+		assertEquals(1, result.size());
+		assertEquals((B + 11) + "|" + (B + 21), result.getString(0, 0) + "|" + result.getString(0, 1));
+	}
+
+	@After
+	public void cleanUp() throws Throwable {
+		TestHost.context().rollback();
+		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
+		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
+		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", TOOL);
+		for (String table : new String[] { "EMM_ReservationHead", "EMM_ReservationDtl", "EPM_MaintenanceOrderHead" }) {
+			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 99);
+		}
+	}
+}
