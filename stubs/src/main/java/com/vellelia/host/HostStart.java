@@ -468,7 +468,8 @@ public class HostStart {
 	static final String[] WORKFLOW_TABLES = {
 			"WF_Workitem (WorkitemID bigint, WorkitemName varchar(255), CreatTime datetime)",
 			"WF_Participator (WorkitemID bigint, OperatorID bigint)", "BPM_Log (WorkitemID bigint, InstanceID bigint)",
-			"BPM_Instance (InstanceID bigint, FormKey varchar(255), OID bigint, FormName varchar(255))",
+			"BPM_Instance (InstanceID bigint, FormKey varchar(255), OID bigint, FormName varchar(255), StartTime datetime,"
+					+ " EndTime datetime, InstanceState int, BeginOperatorID bigint)",
 			"BPM_Migration (OID bigint, DocumentNumber varchar(255))", "SYS_SessionLog (Operator bigint, HappenTime datetime)" };
 
 	static String sqlType(MetaColumn column) {

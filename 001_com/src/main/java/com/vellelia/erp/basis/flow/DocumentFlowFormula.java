@@ -1683,6 +1683,9 @@ public class DocumentFlowFormula extends EntityContextAction {
 	public boolean SubsequentDocuments(String formKey,Long currentDocumentSOID) throws Throwable{
 		List<String> formKeys = null;
 		List<EGS_VoucherFlow> loadList = EGS_VoucherFlow.loader(_context).orderBy("OID").asc().loadList();
+		if (loadList == null) {
+			return true;
+		}
 		formKeys = new ArrayList<String>(); 
 		for (EGS_VoucherFlow egs_VoucherFlow : loadList) {
 			List<EGS_ParentBillList> billList = EGS_ParentBillList.loader(_context).SOID(egs_VoucherFlow.oid).loadList();

@@ -30,7 +30,7 @@ public class MetaColumn extends KeyPairMetaObject implements Comparable<MetaColu
 	}
 
 	public String getDBColumnName() {
-		return getString("DBColumnName");
+		return getString("DBColumnName", "");
 	}
 
 	public void setDBColumnName(String dbColumnName) {

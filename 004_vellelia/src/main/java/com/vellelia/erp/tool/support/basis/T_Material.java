@@ -47,7 +47,7 @@ public class T_Material extends AbstractCheck{
 		checkUniqueData(result, "物料财务视图数据重复", "EGS_MaterialValuationArea", "SOID,ValuationAreaID,GlobalValuationTypeID");
 		checkUniqueData(result, "物料工厂数据重复", "EGS_Material_Plant", "SOID,PlantID");
 		checkUniqueData(result, "物料单位明细数据重复", "EGS_Material_Unit", "SOID,UnitID");
-		checkUniqueData(result, "物料-质量管理视图-检验设置明细数据重复", "EGS_Material_InspectionSetup", "SOID,InspectionTypeID,PlantID");
+		checkUniqueData(result, "物料-质量管理视图-检验设置明细数据重复", "EGS_Material_InspectionSetup", "SOID,QM_InspectionTypesID,PlantID");
 		checkUniqueData(result, "物料-销售文本明细数据重复", "EGS_MaterialImpl_SaleText", "SOID,SaleOrganizationID,DistributionChannelID");
 		checkUniqueData(result, "物料-销售数据主表数据重复", "EGS_Material_SD", "SOID,SaleOrganizationID,DistributionChannelID");
 	}
