@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.tool.support.co.CO_FI2COVoucher;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
@@ -25,6 +26,7 @@ public class COVoucherCreaterTest {
 	private static final long COMPANY = B + 1, CNY = B + 2, LEDGER = B + 6, VOUCHER_TYPE = B + 7, USER = B + 8;
 	private static final long EXPENSE = B + 10, BANK = B + 11, DEBIT_KEY = B + 20, CREDIT_KEY = B + 21, AREA = B + 30, ELEMENT = B + 31, CENTER = B + 32;
 	private static final String F = "com.vellelia.erp.fi.voucher.VoucherFormula.";
+	private static final String TOOL = CO_FI2COVoucher.class.getName();
 
 	@Before
 	public void setUp() throws Throwable {
@@ -82,6 +84,9 @@ public class COVoucherCreaterTest {
 	@After
 	public void tearDown() throws Throwable {
 		TestHost.context().rollback();
+		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
+		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
+		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", TOOL);
 		TestHost.sql("delete from EPC_VoucherDtl where SOID in (select OID from EPC_VoucherHead where HeadControllingAreaID = ?)", AREA);
 		TestHost.sql("delete from EPC_VoucherHead where HeadControllingAreaID = ?", AREA);
 		TestHost.sql("delete from ECO_VoucherDtl where CompanyCodeID = ?", COMPANY);
@@ -169,6 +174,28 @@ public class COVoucherCreaterTest {
 		assertEquals(2, result.size());
 		assertEquals("已生成过CO凭证，无需重新生成", result.getString(0, "MessageText"));
 		assertEquals("未生成凭证", result.getString(1, "MessageText"));
+	}
+
+	/**
+	 * the support tool CO_FI2COVoucher: of the posted vouchers only the one whose CO line no longer matches is listed (FI
+	 * against CO money), and the CO voucher whose FI voucher is gone with its own id in the CO id column
+	 */
+	@Test
+	public void theSupportToolListsTheVoucherWhoseCOVoucherDiffersAndTheCOVoucherWithoutItsVoucher() throws Throwable {
+		Long matching = post(), changed = post(), gone = post();
+		String co = "select TgtBillID from EFI_IntegrationRelation where TgtBillKey = 'COVoucher' and SrcSOID = ?";
+		TestHost.sql("update ECO_VoucherDtl set ItemMoney = 1200 where SOID = ?", TestHost.query(co, changed).getLong(0, 0));
+		Long goneCO = TestHost.query(co, gone).getLong(0, 0);
+		TestHost.sql("delete from EFI_IntegrationRelation where SrcSOID = ?", gone);
+		TestHost.sql("delete from EFI_VoucherHead where OID = ?", gone);
+		new CO_FI2COVoucher(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
+		DataTable listed = TestHost.query("select d.Result1, d.Result3, d.Result7, d.Result8 from ESU_ToolResult h join ESU_ToolResultDtl d on d.POID = h.OID"
+				+ " where h.ToolClass = ? and d.Result1 in (?, ?, ?) order by d.OID", TOOL, matching.toString(), changed.toString(), gone.toString());
+		assertEquals(2, listed.size());
+		assertEquals(changed.toString(), listed.getString(0, 0));
+		assertEquals(0, new BigDecimal("1000").compareTo(new BigDecimal(listed.getString(0, 2))));
+		assertEquals(0, new BigDecimal("1200").compareTo(new BigDecimal(listed.getString(0, 3))));
+		assertEquals(gone + " " + goneCO, listed.getString(1, 0) + " " + listed.getString(1, 1));
 	}
 
 	/** a voucher of 1000 from the expense on the cost center to the bank, saved, checked and posted */

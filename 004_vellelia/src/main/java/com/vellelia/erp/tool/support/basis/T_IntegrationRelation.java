@@ -50,10 +50,11 @@ public class T_IntegrationRelation extends AbstractCheck {
 		checkIntegrationRelation(result, "SrcFormKey", "EFI_VoucherDtl_Entry", "SrcSOID", "EFI_VoucherDtl_Entry");
 		checkIntegrationRelation(result, "SrcFormKey", "CO_MLSettleVoucher", "SrcSOID", "ECO_MLSettleHead");
 
-		// The same check on the target side: TargetSOID must exist in the target form's table.
+		// The same check on the target side: the target id (TargetSOID, or TgtBillID where the
+		// ledger and CO writers fill it) must exist in the target form's table.
 		checkIntegrationRelation(result, "TargetFormKey", "FI_Voucher", "TargetSOID", "EFI_VoucherHead");
-		checkIntegrationRelation(result, "TargetFormKey", "CO_MaterialLedger", "TargetSOID", "ECO_MaterialLedgerHead");
-		checkIntegrationRelation(result, "TargetFormKey", "CO_Voucher", "TargetSOID", "ECO_VoucherHead");
+		checkIntegrationRelation(result, "TgtBillKey", "CO_MaterialLedger", "TgtBillID", "ECO_MaterialLedgerHead");
+		checkIntegrationRelation(result, "TgtBillKey", "COVoucher", "TgtBillID", "ECO_VoucherHead");
 		checkIntegrationRelation(result, "TargetFormKey", "COPA_ProfitSegmentVoucher", "TargetSOID", "ECOPA_ProfitSegmentVoucher");		
 	}
 	

@@ -51,7 +51,7 @@ public class CO_FI2COVoucher extends AbstractCheck {
 
 		// The FI side keeps only lines with a cost element, on the leading ledger, in heads with
 		// Status 3, summed per voucher with Direction as the sign. A row is reported when no CO
-		// voucher matches by ObjectFormSOID or the money totals differ; quantities are listed but
+		// voucher matches by HeadObjectBillID or the money totals differ; quantities are listed but
 		// not compared.
 		sql.append(" select a.SOID as FIBillID,a.DocumentNumber as FIDocumentNumber,b.COBillID,b.DocumentNumber as CODocumentNumber,a.fiQuantity,b.coQuantity,a.fiMoney,b.coMoney from ( ")
 				.append(" select fih.DocumentNumber,fih.SOID,sum(fid.Direction*fid.BaseQuantity) as fiQuantity,sum(fid.Direction*fid.Money) as fiMoney "
@@ -64,11 +64,11 @@ public class CO_FI2COVoucher extends AbstractCheck {
 				.append(" group by fih.DocumentNumber,fih.SOID")
 				.append(" ) a ")
 				.append(" left join ( ")
-				.append(" select coh.OID as COBillID,coh.DocumentNumber,coh.ObjectFormSOID,sum(cod.Direction*cod.Quantity) as coQuantity,sum(cod.Direction*cod.ItemMoney) as coMoney")
+				.append(" select coh.OID as COBillID,coh.DocumentNumber,coh.HeadObjectBillID,sum(cod.Direction*cod.Quantity) as coQuantity,sum(cod.Direction*cod.ItemMoney) as coMoney")
 				.append(" from ECO_VoucherHead coh ")
 				.append(" left join ECO_VoucherDtl cod on cod.SOID = coh.OID and cod.RecordType=").appendPara(4)
-				.append(" group by coh.OID,coh.DocumentNumber,coh.ObjectFormSOID")
-				.append(" ) b on b.ObjectFormSOID = a.SOID ")
+				.append(" group by coh.OID,coh.DocumentNumber,coh.HeadObjectBillID")
+				.append(" ) b on b.HeadObjectBillID = a.SOID ")
 				.append(" where b.DocumentNumber is null or b.coMoney <> a.fiMoney ");
 
 		DataTable rst = getResultSet(sql);
@@ -79,10 +79,10 @@ public class CO_FI2COVoucher extends AbstractCheck {
 
 		// Column names repeat the first query so both sets land in the same table; the FI fields
 		// are empty or null because the FI head is gone.
-		sql.append(" select ObjectFormSOID as FIBillID,'' as FIDocumentNumber,DocumentNumber as CODocumentNumber,")
+		sql.append(" select HeadObjectBillID as FIBillID,'' as FIDocumentNumber,OID as COBillID,DocumentNumber as CODocumentNumber,")
 				.append(" null as fiQuantity,null as coQuantity,null as fiMoney,null as coMoney from ECO_VoucherHead")
-				.append(" where ObjectFormKey = ").appendPara("FI_Voucher")
-				.append(" and ObjectFormSOID not in (select oid from EFI_VoucherHead)");
+				.append(" where HeadObjectKey = ").appendPara("FI_Voucher")
+				.append(" and HeadObjectBillID not in (select oid from EFI_VoucherHead)");
 
 		rst = getResultSet(sql);
 		result.setData(this, rst);

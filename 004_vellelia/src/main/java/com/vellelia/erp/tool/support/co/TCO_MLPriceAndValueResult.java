@@ -72,7 +72,7 @@ public class TCO_MLPriceAndValueResult extends AbstractCheck {
 		// effect this acts as an inner join.
 		SqlString sql = new SqlString().append("SELECT DISTINCT bm.OID,bm.code,")
 				.append(this.materialLangCol).append("materialName,")
-				.append(" ml.FiscalYearPeriod || ' 物料存在业务更改价格类型'"
+				.append(" CONCAT(ml.FiscalYearPeriod,' 物料存在业务更改价格类型')"
 						+ " as Message,"
 						+"   ml.FiscalYear,ml.FiscalPeriod,ml.PlantID,ml.GlobalValuationTypeID,ml.FiscalYearPeriod")
 				.append(" FROM  EGS_MaterialValuationArea va ")
@@ -176,7 +176,7 @@ public class TCO_MLPriceAndValueResult extends AbstractCheck {
 		// as an equality test here.
 		SqlString sql = new SqlString().append("SELECT DISTINCT bm.OID,bm.code,")
 				.append(this.materialLangCol).append("materialName,")
-				.append("ml.FiscalYearPeriod || ' 移动价物料差异物料账不应处理' as Message ")
+				.append("CONCAT(ml.FiscalYearPeriod,' 移动价物料差异物料账不应处理') as Message ")
 				.append(" from ECO_MaterialLedgerDtl ml ")
 				.append(" LEFT JOIN BK_Material bm ON bm.OID = ml.MaterialID")
 				.append(" where ml.PriceType like ").appendPara("V").append(" and ml.PriceDifference > ")

@@ -57,7 +57,7 @@ public class TCO_MaterialLedger extends AbstractCheck {
 	private void check1(To_TableResult result) throws Throwable {
 		SqlString sql = new SqlString()
 				.append("Select '物料分类账的来源物料凭证不存在' as Title").append(selField).append(tableField)
-				.append(" where SrcOID not in (select OID from EMM_MaterialDocument) and SrcFormKey=")
+				.append(" where SrcOID not in (select OID from EMM_MaterialDocument) and SrcBillKey=")
 				.appendPara("MM_MSEG");
 		DataTable rst = _context.getResultSet(sql);
 		result.setData(this, rst);

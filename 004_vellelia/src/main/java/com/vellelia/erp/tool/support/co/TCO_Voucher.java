@@ -56,8 +56,8 @@ public class TCO_Voucher extends AbstractCheck{
 				.append(" Select 'CO凭证的来源物料凭证不存在' as Title")
 				.append(selField)
 				.append(tableField)
-				.append(" Where dtl.OriginalFormKey=").appendPara("MM_MSEG")
-				.append(" and dtl.OriginalFormSOID not in ( select SOID from EMM_MaterialDocument )");
+				.append(" Where dtl.ItemObjectKey=").appendPara("MM_MSEG")
+				.append(" and dtl.ItemObjectBillID not in ( select SOID from EMM_MaterialDocument )");
 		DataTable rst = _context.getResultSet(sql);
 		result.setData(this, rst);
 	}

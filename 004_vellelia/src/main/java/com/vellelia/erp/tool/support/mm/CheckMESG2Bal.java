@@ -141,7 +141,7 @@ public class CheckMESG2Bal extends AbstractCheck {
         		.append("a.OID from ").append(table).append(" a ")
         		.append(" left join EGS_MaterialValuationArea va on va.SOID = a.MaterialID and va.ValuationAreaID=a.PlantID")
         		.append(" where va.GlobalCategoryID>").appendPara(0)
-        		.append(" and a.GlobalValuationTypeID=").appendPara(0)
+        		.append(" and a.ValuationTypeID=").appendPara(0)
         		.append(" and a.StockType<>").appendPara(22)
                 .append(" and a.StockType<>").appendPara(8);
         
