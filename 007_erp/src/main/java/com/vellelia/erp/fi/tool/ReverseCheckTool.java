@@ -3,6 +3,7 @@ package com.vellelia.erp.fi.tool;
 import com.vellelia.erp.billentity.EFI_ReversalReason;
 import com.vellelia.erp.billentity.EFI_VoucherDtl;
 import com.vellelia.erp.billentity.EFI_VoucherHead;
+import com.vellelia.erp.billentity.FI_Voucher;
 import com.vellelia.erp.entity.util.EntityContext;
 import com.vellelia.erp.fi.masterdata.LedgerFormula;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
@@ -278,10 +279,10 @@ public class ReverseCheckTool {
         // rows whose partner is missing.
         return new SqlString().append("select ", "'财务凭证金额与被冲销凭证不一致'", " as ", "Title")
                 .append(",h.IsReversed,h.IsReversalDocument,h.ReversalDocumentSOID,h.SOID as VoucherSOID,h.TransactionCode,h.IsGenByBusiness")
-                .append(",h2.", EFI_VoucherHead.SumCreditFirstLocalCryMoney, " AS SumCreditOne"
-                        , ",h.", EFI_VoucherHead.SumCreditFirstLocalCryMoney, "  AS SumCreditTwo"
-                        , ", h.", EFI_VoucherHead.SumDebitFirstLocalCryMoney, " AS SumDebitOne"
-                        , ",h2.", EFI_VoucherHead.SumDebitFirstLocalCryMoney, " AS SumDebitTwo"
+                .append(",h2.", FI_Voucher.SumLocalCredit1, " AS SumCreditOne"
+                        , ",h.", FI_Voucher.SumLocalCredit1, "  AS SumCreditTwo"
+                        , ", h.", FI_Voucher.SumLocalDebit1, " AS SumDebitOne"
+                        , ",h2.", FI_Voucher.SumLocalDebit1, " AS SumDebitTwo"
                         , ",h.", EFI_VoucherHead.ReversalReasonID)
                 .append(" from ", EFI_VoucherHead.EFI_VoucherHead, " h left join "
                         , EFI_VoucherHead.EFI_VoucherHead, " h2 on h.", EFI_VoucherHead.ReversalDocumentSOID, "=h2.", EFI_VoucherHead.SOID)

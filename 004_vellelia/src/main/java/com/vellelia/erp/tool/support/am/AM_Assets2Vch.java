@@ -70,7 +70,7 @@ public class AM_Assets2Vch extends AbstractCheck {
 		tableGrid = pGenResultRst(columnKey);
 		
 		SqlString sql = new SqlString();
-		sql.append(" select CompanyCodeID from EAM_Initialize Order by CompanyCodeCode");
+		sql.append(" select i.CompanyCodeID from EAM_Initialize i left join BK_CompanyCode c on c.OID = i.CompanyCodeID Order by c.Code");
 		DataTable comRst = getResultSet(sql);
 		
 		YearEndProcessingFormula yearEndProcessingFormula = new YearEndProcessingFormula(_context);

@@ -132,14 +132,14 @@ public class BC_FI2ConsVoucher extends AbstractCheck {
         sql.append(" group by fih.OID,fih.DocumentNumber,fid.Sequence) a ");
         sql.append(" left join ( ");
         sql.append(
-                " select bch.OID as bcOID,bch.DocumentNumber as bcDocumentNumber,ReferDocNo,bcd.Sequence as bcSequence,sum(Money) as bcMoney from EBC_VoucherHead bch ");
+                " select bch.OID as bcOID,bch.DocumentNumber as bcDocumentNumber,bch.SrcSOID,bcd.Sequence as bcSequence,sum(Money) as bcMoney from EBC_VoucherHead bch ");
         sql.append(" left join EBC_VoucherDtl bcd on bcd.SOID = bch.OID ");
         sql.append(" where bch.VoucherClass = ").appendPara("A");
         sql.append(bcFilter);
-        sql.append(" group by bch.OID,bch.DocumentNumber,ReferDocNo,bcd.Sequence) b ");
-        // Lines match on FI DocumentNumber = BC ReferDocNo and equal sequence. An FI line matching
+        sql.append(" group by bch.OID,bch.DocumentNumber,bch.SrcSOID,bcd.Sequence) b ");
+        // Lines match on FI voucher OID = BC SrcSOID and equal sequence. An FI line matching
         // several BC vouchers yields one row per BC voucher.
-        sql.append(" on a.fiDocumentNumber = b.ReferDocNo and a.fiSequence = b.bcSequence ");
+        sql.append(" on a.fiOID = b.SrcSOID and a.fiSequence = b.bcSequence ");
         // A null bcDocumentNumber means no BC line matched. Otherwise a row is reported only when
         // the two sums differ.
         sql.append(" where bcDocumentNumber is null or a.fiMoney <> b.bcMoney ");

@@ -84,12 +84,12 @@ public class FI_MaterialValuationArea extends AbstractCheck {
 				.append(table_1).append(") a ");
 		// PlantID is aliased as ValuationAreaID, so this join only matches when the valuation area
 		// ID equals the plant ID.
-		sql.append(" left join (select ms.MaterialID,ms.CompanyCodeID,ms." + "GlobalValuationTypeID"+ ",ms.PlantID as ValuationAreaID,"
+		sql.append(" left join (select ms.MaterialID,ms.CompanyCodeID,ms." + "ValuationTypeID as GlobalValuationTypeID"+ ",ms.PlantID as ValuationAreaID,"
 				+ "sum(ms.StockBalanceQuantity) QuantityBalance  from EMM_MaterialStorage ms left join ESD_SaleOrderDtl so on so.oid = ms.DynIdentityID where (ms.SpecialIdentity "
 				+ "not in (").append(SqlStringUtil.genMultiParameters("E,K,Q")).append(") or (ms.SpecialIdentity=").appendPara("E").append(" and so.Assessment =")
 				.appendPara("A").append(")) and ms.StockType not in (").append(SqlStringUtil.genMultiParameters("4,21,22")).append(")");
 
-		sql.append(" group by ms.MaterialID,ms.CompanyCodeID,ms.", "GlobalValuationTypeID", ",ms.plantID")
+		sql.append(" group by ms.MaterialID,ms.CompanyCodeID,ms.", "ValuationTypeID", ",ms.plantID")
 				.append(") b on a.MaterialID=b.MaterialID and a.CompanyCodeID = b.CompanyCodeID and a.", "GlobalValuationTypeID", " = b.", "GlobalValuationTypeID",
 						" and a.ValuationAreaID= b.ValuationAreaID  left join BK_Material mtl on a.MaterialID=mtl.oid  where StockQuantity<>QuantityBalance");
 		DataTable rst = _context.getResultSet(sql);
@@ -184,10 +184,10 @@ public class FI_MaterialValuationArea extends AbstractCheck {
 	// 5.检查物料财务视图历史表的期间是否连续
 	private void check_5(To_TableResult result) throws Throwable {
 		SqlString tmpSql = new SqlString();
-		tmpSql.append("select MaterialID,ValuationClassID,ValuationAreaID,CompanyCodeID,GlobalValuationTypeID,GlobalCategoryID,ValuationStock").
+		tmpSql.append("select MaterialID,ValuationClassID,ValuationAreaID,CompanyCodeID,GlobalValuationTypeID,ValuationCategoriesID,ValuationStock").
 		append(",sum(FiscalYearPeriod) FiscalYearPeriod ,count(*) totalNum, (max(FiscalYear*12+FiscalPeriod)-min(FiscalYear*12+FiscalPeriod))+1 totalNum1").
 		append(" from EGS_Material_FI_H group by MaterialID,ValuationClassID,ValuationAreaID,CompanyCodeID,GlobalValuationTypeID,").
-		append("GlobalCategoryID,ValuationStock,SRCDTLID,WBSElementID");
+		append("ValuationCategoriesID,ValuationStock,SRCDTLID,WBSElementID");
 		SqlString sql = new SqlString();
 		sql.append("select '物料财务视图历史表会计期不连续' as title,m.Code,tmp.CompanyCodeID,'' as StockQuantity,'' as QuantityBalance,'' as FiscalYearPeriod,tmp.ValuationAreaID,tmp.", "GlobalValuationTypeID")
 		.append(" from (").append(tmpSql).append(" ) tmp ")
@@ -202,8 +202,8 @@ public class FI_MaterialValuationArea extends AbstractCheck {
 		SqlString sql = new SqlString();
 		sql.append("select '物料字典财务视图历史表与当前会计期不匹配' as title,m.Code,a.CompanyCodeID,'' as StockQuantity,'' as QuantityBalance,a.FiscalYearPeriod,a.ValuationAreaID,a.GlobalValuationTypeID,b.hisFiscalYearPeriod ")
 		.append(" from EGS_MaterialValuationArea a ")
-		.append(" left join (select MaterialID,ValuationAreaID,CompanyCodeID,GlobalValuationTypeID,GlobalCategoryID,max(FiscalYearPeriod) hisFiscalYearPeriod ")
-		.append(" from EGS_Material_FI_H group by MaterialID,ValuationAreaID,CompanyCodeID,GlobalValuationTypeID,GlobalCategoryID) b ")
+		.append(" left join (select MaterialID,ValuationAreaID,CompanyCodeID,GlobalValuationTypeID,ValuationCategoriesID,max(FiscalYearPeriod) hisFiscalYearPeriod ")
+		.append(" from EGS_Material_FI_H group by MaterialID,ValuationAreaID,CompanyCodeID,GlobalValuationTypeID,ValuationCategoriesID) b ")
 		.append(" on a.SOID=b.MaterialID and a.CompanyCodeID = b.CompanyCodeID and a.ValuationAreaID = b.ValuationAreaID and a.", "GlobalValuationTypeID", " = b.", "GlobalValuationTypeID")
 				.append(" left join BK_Material m on m.OID = a.SOID ")
 		.append(" where b.hisFiscalYearPeriod> ").appendPara(0)
