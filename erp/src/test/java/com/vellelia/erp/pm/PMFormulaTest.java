@@ -23,7 +23,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Plant maintenance: counter readings and times of measurement documents, the call dates of maintenance plans on the factory
- * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications, saved order confirmations, notifications bound to or made for an order, the items of a maintenance plan.
+ * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications, saved order confirmations, notifications bound to or made for an order, the items of a maintenance plan, the release of its ticked call.
  */
 public class PMFormulaTest {
 	static final String PM = "com.vellelia.erp.pm.function.";
@@ -181,7 +181,7 @@ public class PMFormulaTest {
 	}
 
 	/** object type CODE with its statuses (code, caption), in this order */
-	static void insertObjectType(long oid, String code, String... statuses) throws Throwable {
+	public static void insertObjectType(long oid, String code, String... statuses) throws Throwable {
 		TestHost.sql("insert into EGS_ObjectType (OID, SOID, Code, Name) values (?, ?, ?, ?)", oid, oid, code, code);
 		for (int i = 0; i < statuses.length; i++) {
 			long status = oid + 1 + i;
@@ -399,5 +399,26 @@ public class PMFormulaTest {
 		// the superior chain of the new location leads up to T74PM
 		assertEquals("上一级功能位置不允许(递归)！", TestHost.call(PM + "FunctionalLocationFormula.checkSupFunctionalLocation", 94081L,
 				location.getOID()));
+	}
+
+	@Test
+	public void releasingACallReleasesTheFirstTickedCallAndNeedsOne() throws Throwable {
+		TestHost.sql("insert into EPM_MaintenancePlanHead (OID, SOID, BillID, DocumentNumber, PlanCategory) values (94124, 94124, 94124, 'TIRC', 0)");
+		TestHost.sql("insert into EPM_MaintenancePlanCallsDtl (OID, SOID, POID, Sequence, SchedulingStatus, CallDate) values (94125, 94124, 94124, 1, 0,"
+				+ " 20260301), (94126, 94124, 94124, 2, 0, 20260401)");
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PM_ScheduleMaintaincePlan");
+		context.setDocument(MidContextTool.loadObjectByID(context, "PM_ScheduleMaintaincePlan", 94124L));
+		DataTable calls = context.getRichDocument().getDataTable("EPM_MaintenancePlanCallsDtl");
+		try {
+			TestHost.call(context, PM + "PreventiveFormula.releaseCallObject");
+			fail("no call ticked");
+		} catch (Exception e) {
+			assertEquals("没有行被选择—>先选中一行", e.getMessage());
+		}
+		calls.setInt(0, "IsChoice_NODB", 1);
+		calls.setInt(1, "IsChoice_NODB", 1);
+		TestHost.call(context, PM + "PreventiveFormula.releaseCallObject");
+		assertEquals("1 0 0 20260401", calls.getInt(0, "SchedulingStatus") + " " + calls.getLong(0, "CallDate") + " " + calls.getInt(1, "SchedulingStatus")
+				+ " " + calls.getLong(1, "CallDate"));
 	}
 }

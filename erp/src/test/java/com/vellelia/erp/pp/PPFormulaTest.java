@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.bc.ConsolidationFixture;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
@@ -23,7 +25,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * reference sequences of a routing, the characteristic values of a variant configuration, also of a stored one, those
  * that the dependencies of a configuration profile set, the material document of a confirmation's backflush rows, the
  * components that the picking list of production orders lists, the monthly sales plan of a planning version copied to
- * another, the settlement adjustment of an order, the week days of a factory calendar, a material's planning profile.
+ * another, the settlement adjustment of an order, the week days of a factory calendar, a material's planning profile, a new
+ * production order of a WBS element (CO10) with its account assignment category.
  */
 public class PPFormulaTest {
 	static final String PP = "com.vellelia.erp.pp.";
@@ -37,7 +40,7 @@ public class PPFormulaTest {
 				"EPP_BacklashAutomaticReceipt", "SYS_Operator", "EPP_ProductionOrder_BOM", "EPP_ProductionOrder_Routing", "BK_Material",
 				"EPP_DependencyStatus", "EPP_Dependency", "EPP_MaterialConfigProfile", "EPP_DependencyReference_Head", "EPP_VariantTables",
 				"EPP_VariantTablesDtl", "EPP_VariantTablesValue", "ECO_SettleMentDtl", "BK_Calendar", "EMM_Mtl_Characteristic",
-				"EMM_CharacteristicValues" }) {
+				"EMM_CharacteristicValues", "EGS_AccountAssignCategory" }) {
 			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
 		}
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
@@ -498,5 +501,15 @@ public class PPFormulaTest {
 		assertEquals(0L, TestHost.call(formula + "getPlanningProfileBillIDByMaterial", 97967L));
 		assertEquals("97963 RED,97963 BLUE", TestHost.query("select group_concat(concat(CharacteristicID, ' ', CharacteristicValue) order by OID)"
 				+ " from EPP_PlanningProfileDtl where SOID = ?", profile.getOID()).getString(0, 0));
+	}
+
+	@Test
+	public void aProductionOrderOfAWBSElementTakesTheProjectAccountAssignment() throws Throwable {
+		TestHost.sql("insert into EGS_AccountAssignCategory (OID, SOID, Code, ConsumeIndicator) values (97124, 97124, 'Q', 'Q')");
+		RichDocumentContext context = newDocument("PP_ProductionOrder");
+		context.getRichDocument().setHeadFieldValue("PS_WBSElementID", 97125L);
+		TestHost.call(context, PP + "function.ProductionOrderFormula.createProductOrder", "CO10", "PP_ProductionOrder");
+		Map<String, Object> order = ConsolidationFixture.shownRows(context.getRichDocument(), "EPP_ProductionOrder").get(0);
+		assertEquals("97125 97124 Q", order.get("WBSElementID") + " " + order.get("AccountAssignmentCategoryID") + " " + order.get("ConsumeIndicator"));
 	}
 }

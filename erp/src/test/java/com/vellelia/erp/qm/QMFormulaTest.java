@@ -5,11 +5,14 @@ import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.bc.ConsolidationFixture;
+import com.vellelia.erp.pm.PMFormulaTest;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
@@ -21,7 +24,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * Quality management: the sample size of an inspection lot (the material's inspection setup, fixed, percentage and
  * sampling-scheme procedures), what a usage decision posts (the sample usage, the movement types of the lot's origin),
  * the required dates of a quality notification from its priority, the quality level a released lot counts on, the defect
- * records of a notification's items, the rows of a material's specification.
+ * records of a notification's items, the rows of a material's specification, a new notification of QM01 (its type, reference and status).
  */
 public class QMFormulaTest {
 	static final String QM = "com.vellelia.erp.qm.function.";
@@ -353,5 +356,15 @@ public class QMFormulaTest {
 		} catch (Exception e) {
 			assertEquals("第10行物料QM-M1由于质量原因 , 仅 10 PC仍同意采购", e.getMessage());
 		}
+	}
+
+	@Test
+	public void aNewNotificationOfQM01HoldsItsTypeReferenceAndStatus() throws Throwable {
+		PMFormulaTest.insertObjectType(95124L, "QM1", "OSNO", "OSTS", "ATCO");
+		Object[] head = { "NotificationTypeID", 95131L, "ReferenceNotificationID", 95132L };
+		RichDocument qm01 = call("QM_QualityNotification", QM + "QualityNotificationFormula.createQualityNotification4QM01", head);
+		Map<String, Object> shown = ConsolidationFixture.shownRows(qm01, "EQM_QualityNotification").get(0);
+		assertEquals("95131 95132 OSNO", shown.get("NotificationTypeID") + " " + shown.get("ReferenceNotificationID") + " "
+				+ String.valueOf(shown.get("SystemStatus")).trim());
 	}
 }

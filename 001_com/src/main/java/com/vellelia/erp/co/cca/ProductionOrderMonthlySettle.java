@@ -648,9 +648,9 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 						HashMap<String, BigDecimal> processQuantities = new HashMap<>();
 
 						SqlString routingSql = new SqlString();
-						// Keys are ItemNo joined with Notes, each starting at zero, so every
+						// Keys are ItemNo joined with Text (the operation text), each starting at zero, so every
 						// routing step gets a row even without confirmations.
-						routingSql.append(new Object[] { "select concat(", "ItemNo", ",", "Notes", ") ItemNo from ",
+						routingSql.append(new Object[] { "select concat(", "ItemNo", ",", "Text", ") ItemNo from ",
 										"EPP_ProductionOrder_Routing", " where ", "SOID", "=" })
 								.appendPara(orderTable.getLong(m, "DynOrderID"));
 						DataTable routingTable = getMidContext().getResultSet(routingSql);

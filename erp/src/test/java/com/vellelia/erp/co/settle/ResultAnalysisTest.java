@@ -18,11 +18,12 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
 /**
  * Results analysis of a WBS element: the report sums the monthly amounts of the results analysis totals up to the
- * period; a results analysis with settled amounts is not deleted.
+ * period; a results analysis with settled amounts is not deleted; one without a results analysis method is refused.
  */
 public class ResultAnalysisTest {
 	static final long B = 2_052_000_000L, WBS = B + 1, VERSION = B + 2, ELEMENT = B + 3;
-	static final String[] TABLES = { "ECO_ResultAnalysisSum", "ECO_ResultAnalysisSettled", "ECO_ResultAnalysisVersion", "ECO_CostElement" };
+	static final String[] TABLES = { "ECO_ResultAnalysisSum", "ECO_ResultAnalysisSettled", "ECO_ResultAnalysisVersion", "ECO_CostElement", "EPS_WBSElement",
+			"EPS_Project" };
 
 	@Before
 	@After
@@ -61,6 +62,20 @@ public class ResultAnalysisTest {
 			fail("settled amounts");
 		} catch (Exception e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("CO_RESULTANALYSIS011"));
+		}
+	}
+
+	@Test
+	public void aResultAnalysisWithoutAnAnalysisMethodIsRefused() throws Throwable {
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, ControllingAreaID) values (?, ?, 'R52P', ?)", B + 30, B + 30, B + 31);
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, UseCode, Name, ProjectID, ResultAnalysisKeyID, IsBillingElement, SystemStatus)"
+				+ " values (?, ?, 'R52W', 'RA', ?, ?, 1, 'REL')", WBS, WBS, B + 30, B + 32);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_ResultAnalysisRstInterFace");
+		try {
+			TestHost.call(context, "com.vellelia.erp.co.settle.ResultAnalysis.executeResultAnalysis", WBS, VERSION, 2026, 11);
+			fail("no method");
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("CO_RESULTANALYSIS006"));
 		}
 	}
 }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.bc.ConsolidationFixture;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.DocumentRecordDirty;
@@ -21,7 +24,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * Sales: the order's head statuses summed up from its items, its total weight in the largest unit of its lines (and a delivery's total volume), a delivery beyond the order item's over-delivery
  * tolerance, an invoice beyond the delivered quantity, and what a cancellation of an invoice needs (a cancellation
  * billing type, and copy control from the invoice's type to it that allows the item category), and the cancelling copy of
- * an invoice as its new form shows it and saves it.
+ * an invoice as its new form shows it and saves it; a new delivery without reference, its head taken from the create form.
  */
 public class SalesFormulaTest {
 	private static final long ORDER = 7_700_003_100L, DELIVERY = 7_700_003_200L, INVOICE = 7_700_003_300L, UNIT = 7_700_003_001L;
@@ -282,5 +285,23 @@ public class SalesFormulaTest {
 		assertEquals(0, new BigDecimal(-50).compareTo((BigDecimal) agreement.getHeadFieldValue("AccuralAmount"))); // 150 less 200 accrued
 		assertEquals(100, agreement.getDataTable("ESD_RebateAgreementDrillDown").getNumeric(0, "AccuralAmount").intValue());
 		assertEquals(-50, agreement.getDataTable("ESD_RebateAgreementSaleVolume").getNumeric(0, "AccuralAmount").intValue());
+	}
+
+	@Test
+	public void deliveryWithoutReferenceTakesTheHeadOfTheCreateFormAndNeedsAllOfIt() throws Throwable {
+		String create = "com.vellelia.erp.sd.function.OutboundDeliveryFormula.createOutboundDelivery";
+		Object[] head = { "DeliveryBillingTypeID2", "7700003901", "SaleOrganizationID_NoOrder", "7700003902", "DistributionChannelID_NoOrder",
+				"7700003903", "DivisionID_NoOrder", "7700003904", "ShippingPointID2", "7700003905" };
+		try {
+			ConsolidationFixture.callOnNewDocument("SD_CreateOutboundDelivery", create, Arrays.copyOf(head, 8));
+			fail("no shipping point");
+		} catch (Exception e) {
+			assertEquals("请输入必填字段", e.getMessage());
+		}
+		RichDocument form = ConsolidationFixture.callOnNewDocument("SD_CreateOutboundDelivery", create, head);
+		Map<String, Object> delivery = ConsolidationFixture.shownRows(form, "ESD_OutboundDeliveryHead").get(0);
+		assertEquals("7700003901 7700003902 7700003903 7700003904 7700003905", delivery.get("DeliveryBillingTypeID") + " "
+				+ delivery.get("SaleOrganizationID") + " " + delivery.get("DistributionChannelID") + " " + delivery.get("DivisionID") + " "
+				+ delivery.get("ShippingPointID"));
 	}
 }

@@ -106,7 +106,7 @@ public class MetaForm extends KeyPairMetaObject {
 	}
 
 	public String getMainFormKey() {
-		return getString("MainFormKey");
+		return getString("MainFormKey", getKey());
 	}
 
 	public boolean isI18n() {
