@@ -62,7 +62,8 @@ public class PSFormulaTest {
 		TestHost.sql("delete from EPS_CarryCommitmentDtl where WBSElementID between 93440 and 93459");
 		for (String table : new String[] { "EPS_Project", "EPS_WBSElement", "EPS_ProjectConstruct", "ECO_CostElement", "BK_CostCenter", "ECO_ActivityType",
 				"ECO_ActTypePeriodDtl", "ECO_CostElePlanPeriodDtl", "ECO_Version", "EGS_BusinessTransaction", "ECO_BudgetProfile", "EPS_BudgetHead",
-				"EPS_BudgetAnnualDtl", "EPS_BudgetAnnualDtlView", "EPS_CommitmentDtl", "ECO_VoucherDtl", "EPS_ProjectCOFIRevInfoDtl" }) {
+				"EPS_BudgetAnnualDtl", "EPS_BudgetAnnualDtlView", "EPS_CommitmentDtl", "ECO_VoucherDtl", "EPS_ProjectCOFIRevInfoDtl",
+				"EPS_NetworkPlanCostEstimateDtl" }) {
 			TestHost.sql("delete from " + table + " where OID between 94400 and 94699");
 		}
 		TestHost.sql("delete from EPS_ProjectConstruct where OID between 93950 and 93959");
@@ -499,6 +500,24 @@ public class PSFormulaTest {
 		DataTable summary = (DataTable) callWithParas(MidContextTool.newContextWithDocument(TestHost.context(), "PS_ActualCostSummary_Rpt"),
 				"com.vellelia.erp.ps.actualcost.PS_ActualCostSummaryFormula.getActualCostSummary", "FromProjectID", 94600L, "ControllingAreaID", 94601L);
 		assertEquals("P 130 50 0,W1 130 50 1,W2 30 50 2", rows(summary, "ProObjectName", "ActualValue", "PlanValue", "ParentTreeRowIndex"));
+	}
+
+	@Test
+	public void costElementSummaryOfAWBSElementGivesARowPerCostElementInTheOrderOfItsCode() throws Throwable {
+		insertProjectStructure(TestHost.context().getClientID());
+		TestHost.sql("insert into ECO_Version (OID, SOID, Code) select 94599, 94599, '0' from dual where not exists (select 1 from ECO_Version where Code = '0')");
+		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code) select 94699, 94699, 'RKP1' from dual where not exists"
+				+ " (select 1 from EGS_BusinessTransaction where Code = 'RKP1')");
+		TestHost.sql("insert into ECO_CostElement (OID, SOID, Code, UseCode) values (94641, 94641, 'T117E2', 'T117E2'), (94642, 94642, 'T117E1', 'T117E1')");
+		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, WBSElementID, CostElementID, ItemMoney) values (94643, 94640, 94612, 94642, 100),"
+				+ " (94644, 94640, 94612, 94641, 40)");
+		TestHost.sql("insert into ECO_CostElePlanPeriodDtl (OID, SOID, VersionID, BusinessTransactionID, WBSElementID, CostElementID, CostElementCode, PlanAmount)"
+				+ " select 94645, 94645, v.OID, b.OID, 94612, 94642, 'T117E1', 300 from ECO_Version v, EGS_BusinessTransaction b where v.Code = '0' and b.Code = 'RKP1'");
+		TestHost.sql("insert into EPS_NetworkPlanCostEstimateDtl (OID, SOID, WBSElementID, CostElementID, PlanTotalMoney) values (94646, 94646, 94612, 94641, 25)");
+		DataTable summary = (DataTable) callWithParas(TestHost.context(), "com.vellelia.erp.ps.actualcost.PS_ActualCostSummaryFormula.getCostElementSummary",
+				"ControllingAreaID", 94601L, "WBSElementID", 94612L);
+		// the cost/revenue plan's row (none planned) first, then the cost elements
+		assertEquals(" 0 0,T117E1 100 300,T117E2 40 25", rows(summary, "CostElementCode", "ActualValue", "PlanValue"));
 	}
 
 	@Test

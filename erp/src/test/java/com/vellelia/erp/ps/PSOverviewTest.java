@@ -11,8 +11,8 @@ import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
 /**
- * The overviews that load a network's activities, an activity's material components and a project plan's WBS into the
- * form's table in tree order; the sync of a project profile's settlement and planning profile into their assignments.
+ * The overviews that load a network's activities, an activity's material components, a project plan's WBS and a project's WBS
+ * elements into the form's table in tree order; the sync of a project profile's settlement and planning profile into their assignments.
  */
 public class PSOverviewTest {
 
@@ -22,7 +22,7 @@ public class PSOverviewTest {
 	@Before
 	@After
 	public void cleanUp() throws Throwable {
-		for (String table : new String[] { "EPS_Activity", "EPS_MaterialComponent", "EPS_PlanWBS", "EPS_ProjectProfile" }) {
+		for (String table : new String[] { "EPS_Activity", "EPS_MaterialComponent", "EPS_PlanWBS", "EPS_ProjectProfile", "EPS_WBSElement" }) {
 			TestHost.sql("delete from " + table + " where OID between 98400 and 98499");
 		}
 		for (String assignment : new String[] { "EPS_AssignSettlementToProject", "EPS_AssignPlanningToProject" }) {
@@ -60,6 +60,14 @@ public class PSOverviewTest {
 		TestHost.sql("insert into EPS_PlanWBS (OID, SOID, Code, ProjectID, ProjectPlanID, TLeft) values (98421, 98421, 'W2', 98420, 901, 2),"
 				+ " (98422, 98422, 'W1', 98420, 901, 1), (98423, 98423, 'W3', 98420, 902, 3)");
 		assertEquals("W1 1,W2 2", loaded("PS_PlanWBS", "EPS_PlanWBS", "PS_PlanWBSOverviewFormula.getPlanWBSByProject", new Object[] { 98420L, 901L },
+				"Code", "Sequence"));
+	}
+
+	@Test
+	public void wbsElementsOfAProjectAreNumberedInTreeOrder() throws Throwable {
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID, TLeft) values (98451, 98451, 'P.2', 98450, 4), (98452, 98452, 'P', 98450, 1),"
+				+ " (98453, 98453, 'P.1', 98450, 2), (98454, 98454, 'Q', 98459, 3)");
+		assertEquals("P 1,P.1 2,P.2 3", loaded("PS_WBSElement", "EPS_WBSElement", "PS_WBSOverviewFormula.getWBSByProject", new Object[] { 98450L },
 				"Code", "Sequence"));
 	}
 

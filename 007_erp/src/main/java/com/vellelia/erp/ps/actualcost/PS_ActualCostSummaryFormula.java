@@ -727,7 +727,7 @@ public class PS_ActualCostSummaryFormula extends EntityContextAction
 		// outer group merges them into one row per cost element, and the cost element filter is
 		// applied only on that outer level.
 		str4.append("select WBSElementID,CostElementID,CostElementCode,sum(ActValue) as ActualValue,sum(PlanValue) as PlanValue,0 as UnCostElePlanValue from ( ");
-		str4.append("select WBSElementID,CostElementID,CostElementCode,sum(ItemMoney) as ActValue,0 as PlanValue from ECO_VoucherDtl where WBSElementID =")
+		str4.append("select WBSElementID,CostElementID,(select UseCode from ECO_CostElement where OID = ECO_VoucherDtl.CostElementID) as CostElementCode,sum(ItemMoney) as ActValue,0 as PlanValue from ECO_VoucherDtl where WBSElementID =")
 				.appendPara(WBSElementID).append(" group by WBSElementID ,CostElementID,CostElementCode");
 		str4.append(
 				" union  select WBSElementID,CostElementID,CostElementCode,0 as ActValue,sum(PlanAmount) as PlanValue from ECO_CostElePlanPeriodDtl where BusinessTransactionID = ")
@@ -751,9 +751,9 @@ public class PS_ActualCostSummaryFormula extends EntityContextAction
 		str4.append(" group by eu.WBSElementID ,eu.CostElementID,eu.CostElementCode");
 
 		str4.append(
-				" union  select WBSElementID,CostElementID,CostElementCode,0 as ActValue,sum(PlanTotalMoney) as PlanValue from EPS_NetworkPlanCostEstimateDtl en where WBSElementID = ")
+				" union  select WBSElementID,CostElementID,(select UseCode from ECO_CostElement where OID = en.CostElementID) as CostElementCode,0 as ActValue,sum(PlanTotalMoney) as PlanValue from EPS_NetworkPlanCostEstimateDtl en where WBSElementID = ")
 				.appendPara(WBSElementID);
-		str4.append(" group by en.WBSElementID ,en.CostElementID,en.CostElementCode");
+		str4.append(" group by en.WBSElementID ,en.CostElementID,CostElementCode");
 
 		str4.append(" ) sonTable where WBSElementID = ").appendPara(WBSElementID);
 		if (!StringUtil.isBlankOrNull(costElementFilter))

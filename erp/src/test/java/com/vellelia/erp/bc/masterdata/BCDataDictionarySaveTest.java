@@ -9,17 +9,22 @@ import org.junit.Test;
 
 import com.vellelia.host.HostStart;
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.erp.message.MessageException;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The saves of the consolidation dictionaries whose version data lie in the form's detail tables (the group, the voucher
- * type, the task): they store those rows; the group's save splits its year and period rows at the user's year and period.
+ * type, the task, the unit, the translation method): they store those rows; the group's and the unit's saves split their
+ * year and period rows at the user's year and period.
  */
 public class BCDataDictionarySaveTest {
 	private static final String[][] TABLES = { { "EBC_ConsGroup", "EBC_ConsGroup_Version", "EBC_ConsGroup_VersionYear",
 			"EBC_Cons_VersionYearPeriod", "EBC_Cons_Year" }, { "EBC_VoucherType", "EBC_VoucherType_Version", "EBC_VoucherType_Account" },
-			{ "EBC_Task", "EBC_ManuallyVoucherType", "EBC_ReclassifyVoucherType" } };
+			{ "EBC_Task", "EBC_ManuallyVoucherType", "EBC_ReclassifyVoucherType" }, { "EBC_ConsUnit", "EBC_ConsUnit_Version",
+					"EBC_ConsUnit_PeriodCat", "EBC_Cons_VersionYearPeriod", "EBC_Cons_Year" }, { "EBC_CurrencyTransMethod", "EBC_MethodEntry" } };
 	private static final String GROUP = "com.vellelia.erp.bc.masterdata.BC_ConsGroupDictionaryTreeImpl.save";
 
 	@Before
@@ -77,6 +82,54 @@ public class BCDataDictionarySaveTest {
 		Long task = oid("EBC_Task");
 		assertEquals("7", rows("VersionID", "EBC_ManuallyVoucherType", task));
 		assertEquals("8", rows("VersionID", "EBC_ReclassifyVoucherType", task));
+	}
+
+	@Test
+	public void aUnitOpensWithItsRowsStoresItsNewNameSplitsItsRowsInTheRunningYearAndIsRefusedAGroupsCode() throws Throwable {
+		String unitSave = "com.vellelia.erp.bc.masterdata.BC_ConsUnitDictionaryTreeImpl.save";
+		save("BC_ConsUnit", null, unitSave, "YE_StartFiscalYear=2020", "YE_EndFiscalYear=9999", "CurrencyID=11", "VYP_VersionID=7",
+				"VYP_StartFiscalYearPeriod=2020001", "VYP_EndFiscalYearPeriod=9999099", "TaxRate=25", "VE_VersionID=7", "PC_VersionID=7");
+		Long unit = oid("EBC_ConsUnit");
+		// opened from a form in version 7, 2024/3: its rows of that version and period
+		RichDocumentContext parent = MidContextTool.newContextWithDocument(TestHost.context(), "BC_ConsOrgTree");
+		parent.getRichDocument().setHeadFieldValue("HeadVersionID", 7L);
+		parent.getRichDocument().setHeadFieldValue("HeadConsYear", 2024);
+		parent.getRichDocument().setHeadFieldValue("HeadConsYearPeriod", 2024003);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(parent, "BC_ConsUnit");
+		TestHost.call(context, "com.vellelia.erp.bc.masterdata.BC_ConsUnitDictionaryTreeImpl.loadDic", unit);
+		RichDocument document = context.getRichDocument();
+		for (String table : new String[] { "EBC_Cons_Year", "EBC_Cons_VersionYearPeriod", "EBC_ConsUnit_Version", "EBC_ConsUnit_PeriodCat" }) {
+			assertEquals(table, 1, document.getDataTable(table).size());
+		}
+		// saved with a new name, currency and tax rate in 2024/3: the rows end before, new ones begin then
+		document.setHeadFieldValue("Name", "U2 new");
+		document.setHeadFieldValue("CurrencyID", 21L);
+		document.setHeadFieldValue("TaxRate", 30);
+		TestHost.context().setPara("US_VersionID", 7L);
+		TestHost.context().setPara("US_ConsYear", 2024);
+		TestHost.context().setPara("US_ConsPeriod", 3);
+		TestHost.call(context, unitSave);
+		context.commit();
+		assertEquals("U2 new", rows("Name", "EBC_ConsUnit", unit));
+		assertEquals("2020 2023 11;2024 9999 21", rows("StartFiscalYear, EndFiscalYear, CurrencyID", "EBC_Cons_Year", unit));
+		assertEquals("7 2020001 2024002 25.00;7 2024003 9999099 30.00",
+				rows("VersionID, StartFiscalYearPeriod, EndFiscalYearPeriod, TaxRate", "EBC_Cons_VersionYearPeriod", unit));
+		// a group of the unit's code: the unit is refused
+		TestHost.sql("insert into EBC_ConsGroup (OID, SOID, Code) values (91121, 91121, 'T112')");
+		try {
+			save("BC_ConsUnit", unit, unitSave, "Name=U2 other");
+			fail("saved");
+		} catch (MessageException expected) {
+			assertEquals("BC_CONSORG005", expected.getMessage());
+		}
+		assertEquals("U2 new", rows("Name", "EBC_ConsUnit", unit));
+	}
+
+	@Test
+	public void aTranslationMethodStoresItsEntriesOfTheChart() throws Throwable {
+		save("BC_CurrencyTransMethod", null, "com.vellelia.erp.bc.masterdata.BC_CnyTranMethodDictionaryTreeImpl.save", "ME_AccountChartID=6",
+				"TranslationCode=1", "ME_AccountChartID@2=6", "TranslationCode@2=2");
+		assertEquals("6 1;6 2", rows("AccountChartID, TranslationCode", "EBC_MethodEntry", oid("EBC_CurrencyTransMethod")));
 	}
 
 	/** the form's save on a new document (oid null) or the stored one, with the fields given, in 2024/3 of version 7 */
