@@ -14,6 +14,7 @@ import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.erp.tool.support.ToolResults;
 
 /**
  * The CO voucher of a posted FI voucher (VoucherFormula.posting → COVoucherCreater.genCOVoucher): the expense line on a
@@ -84,9 +85,7 @@ public class COVoucherCreaterTest {
 	@After
 	public void tearDown() throws Throwable {
 		TestHost.context().rollback();
-		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", TOOL);
+		ToolResults.clear(TOOL);
 		TestHost.sql("delete from EPC_VoucherDtl where SOID in (select OID from EPC_VoucherHead where HeadControllingAreaID = ?)", AREA);
 		TestHost.sql("delete from EPC_VoucherHead where HeadControllingAreaID = ?", AREA);
 		TestHost.sql("delete from ECO_VoucherDtl where CompanyCodeID = ?", COMPANY);
@@ -189,8 +188,8 @@ public class COVoucherCreaterTest {
 		TestHost.sql("delete from EFI_IntegrationRelation where SrcSOID = ?", gone);
 		TestHost.sql("delete from EFI_VoucherHead where OID = ?", gone);
 		new CO_FI2COVoucher(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
-		DataTable listed = TestHost.query("select d.Result1, d.Result3, d.Result7, d.Result8 from ESU_ToolResult h join ESU_ToolResultDtl d on d.POID = h.OID"
-				+ " where h.ToolClass = ? and d.Result1 in (?, ?, ?) order by d.OID", TOOL, matching.toString(), changed.toString(), gone.toString());
+		DataTable listed = ToolResults.lines(TOOL, "d.Result1, d.Result3, d.Result7, d.Result8", "d.Result1 in (?, ?, ?) order by d.OID",
+				matching.toString(), changed.toString(), gone.toString());
 		assertEquals(2, listed.size());
 		assertEquals(changed.toString(), listed.getString(0, 0));
 		assertEquals(0, new BigDecimal("1000").compareTo(new BigDecimal(listed.getString(0, 2))));

@@ -9,6 +9,7 @@ import com.vellelia.erp.fi.masterdata.LedgerFormula;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.erp.tool.support.ToolResults;
 
 /**
  * The AM check of the support tool over the companies whose asset accounting is initialised (in the order of their
@@ -33,8 +34,7 @@ public class AM_Assets2VchTest {
 				+ " (9118611, 9118611, 9118602, ?, 9118604, 9118603, 9118605, 2025012, 0, 500)", ledgerID, ledgerID);
 
 		new AM_Assets2Vch(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
-		DataTable result = TestHost.query("select d.Result2, d.Result4, d.Result6, d.Result12 from ESU_ToolResult h"
-				+ " join ESU_ToolResultDtl d on d.POID = h.OID where h.ToolClass = ? and d.Result1 = 'T118C'", TOOL);
+		DataTable result = ToolResults.lines(TOOL, "d.Result2, d.Result4, d.Result6, d.Result12", "d.Result1 = 'T118C'");
 		assertEquals(1, result.size());
 		assertEquals("9118605|500|500|-500", String.join("|", result.getString(0, 0), result.getString(0, 1).replaceAll("\\.0+$", ""),
 				result.getString(0, 2).replaceAll("\\.0+$", ""), result.getString(0, 3).replaceAll("\\.0+$", "")));
@@ -43,9 +43,7 @@ public class AM_Assets2VchTest {
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
-		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", TOOL);
+		ToolResults.clear(TOOL);
 		TestHost.sql("delete from EFI_VoucherBalance where OID in (9118610, 9118611)");
 		TestHost.sql("delete from EAM_Initialize where OID = 9118609");
 		TestHost.sql("delete from EFI_Account_CpyCodeDtl where OID in (9118607, 9118608)");

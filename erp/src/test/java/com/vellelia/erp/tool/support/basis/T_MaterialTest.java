@@ -8,6 +8,7 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.erp.tool.support.ToolResults;
 
 /**
  * The support tool's material check: a material whose view data stands twice for the same key (here its inspection
@@ -23,8 +24,7 @@ public class T_MaterialTest {
 				+ " (946003, 946011, 946011, 946020, 946030), (946004, 946011, 946011, 946020, 946031)");
 
 		new T_Material(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
-		DataTable result = TestHost.query("select d.Result1, d.Result2 from ESU_ToolResult h"
-				+ " join ESU_ToolResultDtl d on d.POID = h.OID where h.ToolClass = ? and d.Result2 in ('946010', '946011')", TOOL);
+		DataTable result = ToolResults.lines(TOOL, "d.Result1, d.Result2", "d.Result2 in ('946010', '946011')");
 		assertEquals(1, result.size());
 		assertEquals("物料-质量管理视图-检验设置明细数据重复|946010", result.getString(0, 0) + "|" + result.getString(0, 1));
 	}
@@ -32,9 +32,7 @@ public class T_MaterialTest {
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
-		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", TOOL);
+		ToolResults.clear(TOOL);
 		TestHost.sql("delete from EGS_Material_InspectionSetup where OID between 946001 and 946004");
 	}
 }

@@ -8,6 +8,7 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.erp.tool.support.ToolResults;
 
 /**
  * The BC check of the support tool: each integrated FI voucher line is compared with the line of the same sequence
@@ -31,8 +32,7 @@ public class BC_FI2ConsVoucherTest {
 		TestHost.sql("insert into EBC_VoucherDtl (OID, SOID, Sequence, Money) values (9118513, 9118511, 1, 100), (9118514, 9118512, 1, 40)");
 
 		new BC_FI2ConsVoucher(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
-		DataTable result = TestHost.query("select d.Result2, d.Result4, d.Result6, d.Result7 from ESU_ToolResult h join ESU_ToolResultDtl d"
-				+ " on d.POID = h.OID where h.ToolClass = ? and d.Result1 in ('9118501', '9118502')", TOOL);
+		DataTable result = ToolResults.lines(TOOL, "d.Result2, d.Result4, d.Result6, d.Result7", "d.Result1 in ('9118501', '9118502')");
 		assertEquals(1, result.size());
 		assertEquals("T118-2|T118-BC2|50|40", String.join("|", result.getString(0, 0), result.getString(0, 1),
 				result.getString(0, 2).replaceAll("\\.0+$", ""), result.getString(0, 3).replaceAll("\\.0+$", "")));
@@ -41,9 +41,7 @@ public class BC_FI2ConsVoucherTest {
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
-		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", TOOL);
+		ToolResults.clear(TOOL);
 		TestHost.sql("delete from EBC_VoucherDtl where OID in (9118513, 9118514)");
 		TestHost.sql("delete from EBC_VoucherHead where OID in (9118511, 9118512)");
 		TestHost.sql("delete from EFI_IntegrationRelation where OID in (9118505, 9118506)");

@@ -12,6 +12,7 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.erp.tool.support.ToolResults;
 
 /**
  * The support tools of CO, the material ledger and MM stock on rows as their writers write them: the CO line's source
@@ -109,9 +110,7 @@ public class COAndStockToolsTest {
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
 		for (Class<?> tool : new Class<?>[] { TCO_Voucher.class, TCO_MaterialLedger.class, TCO_MLPriceAndValueResult.class, CheckMESG2Bal.class, T_IntegrationRelation.class }) {
-			TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", tool.getName());
-			TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", tool.getName());
-			TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", tool.getName());
+			ToolResults.clear(tool.getName());
 		}
 		for (String table : TABLES) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);

@@ -9,6 +9,7 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.erp.tool.support.ToolResults;
 
 /**
  * The developer tool that compares a form's data source with the database: a column whose database type is not the
@@ -27,8 +28,7 @@ public class Dev_DBCompareTest {
 		} finally {
 			TestHost.context().getParas().remove("toolPara");
 		}
-		DataTable result = TestHost.query("select d.Result3, d.Result5, d.Result6, d.Result7 from ESU_ToolResult h"
-				+ " join ESU_ToolResultDtl d on d.POID = h.OID where h.ToolClass = ? and d.Result3 in ('OID', 'SOID', 'Code')", TOOL);
+		DataTable result = ToolResults.lines(TOOL, "d.Result3, d.Result5, d.Result6, d.Result7", "d.Result3 in ('OID', 'SOID', 'Code')");
 		assertEquals(1, result.size());
 		assertEquals("Code|Varchar(50)|varchar(80)|不一致", String.join("|", result.getString(0, 0), result.getString(0, 1),
 				result.getString(0, 2), result.getString(0, 3)));
@@ -38,8 +38,6 @@ public class Dev_DBCompareTest {
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
 		TestHost.sql("alter table EBC_TaskType modify Code varchar(50)");
-		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", TOOL);
+		ToolResults.clear(TOOL);
 	}
 }

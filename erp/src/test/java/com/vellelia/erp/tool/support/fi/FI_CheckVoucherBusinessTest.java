@@ -9,6 +9,7 @@ import com.vellelia.erp.fi.masterdata.LedgerFormula;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.erp.tool.support.ToolResults;
 
 /**
  * The FI check of the support tool: of two reversal pairs, the one whose local-currency totals (the voucher head's
@@ -28,9 +29,8 @@ public class FI_CheckVoucherBusinessTest {
 				clientID, ledgerID, clientID, ledgerID, clientID, ledgerID, clientID, ledgerID);
 
 		new FI_CheckVoucherBusiness(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
-		DataTable result = TestHost.query("select d.Result5 from ESU_ToolResult h join ESU_ToolResultDtl d on d.POID = h.OID"
-				+ " where h.ToolClass = ? and d.Result1 = ? and d.Result5 in ('9118101', '9118102', '9118103', '9118104')"
-				+ " order by d.Result5", TOOL, "财务凭证金额与被冲销凭证不一致");
+		DataTable result = ToolResults.lines(TOOL, "d.Result5",
+				"d.Result1 = ? and d.Result5 in ('9118101', '9118102', '9118103', '9118104') order by d.Result5", "财务凭证金额与被冲销凭证不一致");
 		assertEquals(2, result.size());
 		assertEquals("9118103|9118104", result.getString(0, 0) + "|" + result.getString(1, 0));
 	}
@@ -38,9 +38,7 @@ public class FI_CheckVoucherBusinessTest {
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
-		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", TOOL);
+		ToolResults.clear(TOOL);
 		TestHost.sql("delete from EFI_VoucherHead where OID between 9118101 and 9118104");
 	}
 }

@@ -8,6 +8,7 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.erp.tool.support.ToolResults;
 
 /**
  * The material valuation check of the support tool: the stock of a material's valuation area is compared with the
@@ -28,8 +29,7 @@ public class FI_MaterialValuationAreaTest {
 				+ " (9118209, 9118209, 9118202, 9118200, 9118205, 0, '_', 1, 0, 7)");
 
 		new FI_MaterialValuationArea(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
-		DataTable result = TestHost.query("select d.Result2, d.Result4, d.Result5 from ESU_ToolResult h join ESU_ToolResultDtl d"
-				+ " on d.POID = h.OID where h.ToolClass = ? and d.Result2 in ('T118M1', 'T118M2')", TOOL);
+		DataTable result = ToolResults.lines(TOOL, "d.Result2, d.Result4, d.Result5", "d.Result2 in ('T118M1', 'T118M2')");
 		assertEquals(1, result.size());
 		assertEquals("T118M2|10|7", String.join("|", result.getString(0, 0),
 				result.getString(0, 1).replaceAll("\\.0+$", ""), result.getString(0, 2).replaceAll("\\.0+$", "")));
@@ -38,9 +38,7 @@ public class FI_MaterialValuationAreaTest {
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
-		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", TOOL);
+		ToolResults.clear(TOOL);
 		TestHost.sql("delete from EMM_MaterialStorage where OID in (9118208, 9118209)");
 		TestHost.sql("delete from EGS_MaterialValuationArea where OID in (9118206, 9118207)");
 		TestHost.sql("delete from BK_MaterialType_Valuation where OID = 9118204");

@@ -8,6 +8,7 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.erp.tool.support.ToolResults;
 
 /**
  * The analysis fields of FI_AnalysisRepository on the posted voucher lines (EFI_VoucherDtl, which carries the cost
@@ -22,8 +23,7 @@ public class FI_VoucherAnalysisTest {
 		TestHost.sql("insert into EFI_VoucherDtl (OID, SOID, POID, AccountID, CostCenterID, FunctionalAreaID) values"
 				+ " (9118401, 9118400, 9118400, 9118402, null, 0)");
 		new FI_VoucherAnalysis(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
-		assertEquals(1, TestHost.query("select d.OID from ESU_ToolResult h join ESU_ToolResultDtl d on d.POID = h.OID"
-				+ " where h.ToolClass = ? and d.Result1 = ? and d.Result2 like ?", TOOL, "成本中心", "在表EFI_VoucherDtl不%").size());
+		assertEquals(1, ToolResults.lines(TOOL, "d.OID", "d.Result1 = ? and d.Result2 like ?", "成本中心", "在表EFI_VoucherDtl不%").size());
 
 		TestHost.sql("update EFI_VoucherDtl set CostCenterID = 9118403 where OID = 9118401");
 		new TFI_AnalysisRepository(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).update();
@@ -36,9 +36,7 @@ public class FI_VoucherAnalysisTest {
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
-		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", TOOL);
+		ToolResults.clear(TOOL);
 		TestHost.sql("delete from EFI_AnalysisRepository where CostCenterID = 9118403");
 		TestHost.sql("delete from EFI_VoucherDtl where OID = 9118401");
 	}

@@ -8,6 +8,7 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.erp.tool.support.ToolResults;
 
 /**
  * The support tool's year-end check: the opening values that the carry-forward writes (FI_BalanceInitialValues) are
@@ -30,8 +31,7 @@ public class TFI_BalanceInitialValuesTest {
 				+ " values (945040, 945040, 2024012, 945010, 945001, 945030, -60), (945041, 945041, 2024012, 945011, 945001, 945030, -100)");
 
 		new TFI_BalanceInitialValues(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
-		DataTable result = TestHost.query("select d.Result1, d.Result4, d.Result5, d.Result7 from ESU_ToolResult h"
-				+ " join ESU_ToolResultDtl d on d.POID = h.OID where h.ToolClass = ? and d.Result2 = '945001'", TOOL);
+		DataTable result = ToolResults.lines(TOOL, "d.Result1, d.Result4, d.Result5, d.Result7", "d.Result2 = '945001'");
 		assertEquals(1, result.size());
 		assertEquals("945010|2025000|100|-60", String.join("|", result.getString(0, 0), result.getString(0, 1),
 				result.getString(0, 2).replaceAll("\\.0+$", ""), result.getString(0, 3).replaceAll("\\.0+$", "")));
@@ -40,9 +40,7 @@ public class TFI_BalanceInitialValuesTest {
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
-		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", TOOL);
+		ToolResults.clear(TOOL);
 		TestHost.sql("delete from EFI_VoucherBalance where OID in (945040, 945041)");
 		TestHost.sql("delete from EFI_BalanceInitialValuesDtl where SOID = 945020");
 		TestHost.sql("delete from EFI_BalanceInitialValuesHead where OID = 945020");

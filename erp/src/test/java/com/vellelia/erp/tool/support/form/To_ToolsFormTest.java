@@ -10,6 +10,7 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.erp.tool.support.ToolResults;
 
 /**
  * The support assistant on its form SU_ToolsForm: the tools of the IRegisterTool registers (ServiceLoader) listed
@@ -74,11 +75,7 @@ public class To_ToolsFormTest {
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
 		TestHost.sql("drop temporary table if exists BK_Material, EPP_MaterialBOMHead, EPP_MaterialBOMDtl");
-		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)",
-				"com.vellelia.erp.tool.support.pp.TPP_LowLevelCode");
-		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)",
-				"com.vellelia.erp.tool.support.pp.TPP_LowLevelCode");
-		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", "com.vellelia.erp.tool.support.pp.TPP_LowLevelCode");
+		ToolResults.clear("com.vellelia.erp.tool.support.pp.TPP_LowLevelCode");
 		TestHost.sql("delete from EGS_ToolsRecord where ToolKey = ?", "TPP_LowLevelCode");
 	}
 }

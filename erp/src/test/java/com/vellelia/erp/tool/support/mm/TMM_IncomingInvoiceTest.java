@@ -8,6 +8,7 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.erp.tool.support.ToolResults;
 
 /**
  * The support tool's invoice check: an incoming invoice that posted a price difference (PRD) but has no relation to a
@@ -31,8 +32,7 @@ public class TMM_IncomingInvoiceTest {
 
 		new TMM_IncomingInvoice(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
 		// the result's columns: Title, VchNum, COMLNum, SOID, DocumentNumber, PostingDate
-		DataTable result = TestHost.query("select d.Result2, d.Result3, d.Result5 from ESU_ToolResult h join ESU_ToolResultDtl d on d.POID = h.OID"
-				+ " where h.ToolClass = ? and d.Result5 like 'T120IV%'", TOOL);
+		DataTable result = ToolResults.lines(TOOL, "d.Result2, d.Result3, d.Result5", "d.Result5 like 'T120IV%'");
 		assertEquals(1, result.size());
 		assertEquals("1|0|T120IV2", String.join("|", result.getString(0, 0), result.getString(0, 1), result.getString(0, 2)));
 	}
@@ -40,9 +40,7 @@ public class TMM_IncomingInvoiceTest {
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
-		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", TOOL);
+		ToolResults.clear(TOOL);
 		for (String table : new String[] { "EGS_TransactionKey", "EMM_IncomingInvoiceHead", "EFI_VoucherDtl_Entry", "EFI_IntegrationRelation" }) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 99);
 		}

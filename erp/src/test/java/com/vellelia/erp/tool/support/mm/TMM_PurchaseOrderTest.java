@@ -8,6 +8,7 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.erp.tool.support.ToolResults;
 
 /**
  * The support tool's purchase order check: an order line whose quantity pushed to outbound deliveries differs from that
@@ -34,8 +35,7 @@ public class TMM_PurchaseOrderTest {
 
 		new TMM_PurchaseOrder(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
 		// the result's columns: Title, DocumentNumber, OID, ...
-		DataTable result = TestHost.query("select d.Result3 from ESU_ToolResult h join ESU_ToolResultDtl d on d.POID = h.OID"
-				+ " where h.ToolClass = ? and d.Result2 = 'T120PO' order by d.Result3", TOOL);
+		DataTable result = ToolResults.lines(TOOL, "d.Result3", "d.Result2 = 'T120PO' order by d.Result3");
 		assertEquals(2, result.size());
 		assertEquals(String.valueOf(B + 2), result.getString(0, 0));
 		assertEquals(String.valueOf(B + 3), result.getString(1, 0));
@@ -44,9 +44,7 @@ public class TMM_PurchaseOrderTest {
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
-		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", TOOL);
+		ToolResults.clear(TOOL);
 		for (String table : new String[] { "EMM_PurchaseOrderDtl", "ESD_OutboundDeliveryHead", "ESD_OutboundDeliveryDtl", "EMM_IncomingInvoiceHead",
 				"EMM_IncomingInvoiceDtl" }) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 99);

@@ -8,6 +8,7 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.erp.tool.support.ToolResults;
 
 /**
  * The support tool's reservation check: a reservation line whose maintenance order no longer exists is listed with the
@@ -26,8 +27,7 @@ public class TMM_ReservationTest {
 
 		new TMM_Reservation(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
 		// the result's columns: Title, SOID, DocumentNumber, srcDocumentNumber, srcBillID, srcBillDtlID
-		DataTable result = TestHost.query("select d.Result5, d.Result6 from ESU_ToolResult h join ESU_ToolResultDtl d on d.POID = h.OID"
-				+ " where h.ToolClass = ? and d.Result3 = 'T120RV'", TOOL);
+		DataTable result = ToolResults.lines(TOOL, "d.Result5, d.Result6", "d.Result3 = 'T120RV'");
 		assertEquals(1, result.size());
 		assertEquals((B + 11) + "|" + (B + 21), result.getString(0, 0) + "|" + result.getString(0, 1));
 	}
@@ -35,9 +35,7 @@ public class TMM_ReservationTest {
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
-		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", TOOL);
+		ToolResults.clear(TOOL);
 		for (String table : new String[] { "EMM_ReservationHead", "EMM_ReservationDtl", "EPM_MaintenanceOrderHead" }) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 99);
 		}

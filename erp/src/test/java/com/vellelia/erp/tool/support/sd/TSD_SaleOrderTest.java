@@ -8,6 +8,7 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.erp.tool.support.ToolResults;
 
 /**
  * The support tool's sale order check: a line whose posted delivery quantity (OverPushOutboundQuantityPost) differs from
@@ -31,8 +32,7 @@ public class TSD_SaleOrderTest {
 
 		new TSD_SaleOrder(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
 		// the result's columns: title, SOID, DocumentNumber, OID, ..., DeliveryStatus, BusinessQuantity_out
-		DataTable result = TestHost.query("select d.Result4, d.Result8, d.Result9 from ESU_ToolResult h join ESU_ToolResultDtl d on d.POID = h.OID"
-				+ " where h.ToolClass = ? and d.Result3 = 'T120SO' order by d.Result4", TOOL);
+		DataTable result = ToolResults.lines(TOOL, "d.Result4, d.Result8, d.Result9", "d.Result3 = 'T120SO' order by d.Result4");
 		assertEquals(2, result.size());
 		assertEquals((B + 2) + "|B", result.getString(0, 0) + "|" + result.getString(0, 1));
 		assertEquals((B + 3) + "|6", result.getString(1, 0) + "|" + result.getString(1, 2).replaceAll("\\.0+$", ""));
@@ -41,9 +41,7 @@ public class TSD_SaleOrderTest {
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
-		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", TOOL);
+		ToolResults.clear(TOOL);
 		for (String table : new String[] { "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "ESD_OutboundDeliveryHead", "ESD_OutboundDeliveryDtl" }) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 99);
 		}

@@ -8,6 +8,7 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import com.vellelia.erp.tool.support.ToolResults;
 
 /**
  * The support tool's sales invoice check: a sale order line whose billed quantity, as the invoice writer fills it
@@ -28,8 +29,7 @@ public class TSD_SalesInvoiceTest {
 
 		new TSD_SalesInvoice(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
 		// the result's columns: title, OID, DocumentNumber, Quantity, billed, billed intercompany, invQty
-		DataTable result = TestHost.query("select d.Result5, d.Result7 from ESU_ToolResult h join ESU_ToolResultDtl d on d.POID = h.OID"
-				+ " where h.ToolClass = ? and d.Result3 = 'T120SB'", TOOL);
+		DataTable result = ToolResults.lines(TOOL, "d.Result5, d.Result7", "d.Result3 = 'T120SB'");
 		assertEquals(1, result.size());
 		assertEquals("5|3", result.getString(0, 0).replaceAll("\\.0+$", "") + "|" + result.getString(0, 1).replaceAll("\\.0+$", ""));
 	}
@@ -37,9 +37,7 @@ public class TSD_SalesInvoiceTest {
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
-		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", TOOL);
+		ToolResults.clear(TOOL);
 		for (String table : new String[] { "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "ESD_SaleBillingDtl" }) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 99);
 		}
