@@ -1,5 +1,6 @@
 package com.vellelia.erp.mm.datainterface;
 
+import com.vellelia.erp.billentity.MM_InboundDelivery;
 import com.vellelia.erp.billentity.MM_IncomingInvoice;
 import com.vellelia.erp.billentity.MM_Reservation;
 import com.vellelia.erp.dataInterface.DataInterfaceSet;
@@ -764,6 +765,7 @@ public class MMDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 		jsonObj.put("SOID", this.getSuccess()?erpOid: 0);
 		jsonObj.put("ErrorInfo", this.getSuccess()?"":this.getMessage());
 		jsonObj.put("SuccessInfo", this.getSuccess()?this.getMessage():"");
+		jsonObj.put("BillNum", this.getSuccess()?MM_InboundDelivery.load(this.getDataMidContext(), erpOid).getDocumentNumber():"");
 		return jsonObj;
 	}
 

@@ -653,7 +653,7 @@ public class MigoFormula extends EntityContextAction {
 	}
 
 	/**
-	 * 冲销单个外向或内向交货单，不写消息日志任务
+	 * 冲销单个外向或内向交货单，不写消息日志任务（不允许冲销的交货单抛出其提示）
 	 */
 	public void reverseDeliveryDtl(boolean outBound, Long deliveryBillID, Long reverseDate) throws Throwable {
 		reverseDeliveryDtl(outBound, new MessageLogData(), deliveryBillID, reverseDate, false);
@@ -686,6 +686,9 @@ public class MigoFormula extends EntityContextAction {
 			if(outboundDelivery.getIsAuto2MSEG() == 0) {
 				String delivery = String.format("外向交货单 %s 还未过账，不允许冲销！", documentNumber);
 				DebugUtil.debug(delivery);
+				if(!hasMessageLogTask) {
+					throw new Exception(delivery);
+				}
 				msgLogData.newMessageLogDtlTask(this._context, delivery);
 				return;
 			}
@@ -693,6 +696,9 @@ public class MigoFormula extends EntityContextAction {
 			if(inboundDelivery.getIsAuto2MSEG() == 0) {
 				String delivery = String.format("内向交货单 %s 还未过账，不允许冲销！", documentNumber);
 				DebugUtil.debug(delivery);
+				if(!hasMessageLogTask) {
+					throw new Exception(delivery);
+				}
 				msgLogData.newMessageLogDtlTask(this._context, delivery);
 				return;
 			}
@@ -705,6 +711,9 @@ public class MigoFormula extends EntityContextAction {
 			if (checkBillHaveBilling) {
 				String delivery = String.format("外向交货单 %s 已经开票， 不允许冲销！", documentNumber);
 				DebugUtil.debug(delivery);
+				if(!hasMessageLogTask) {
+					throw new Exception(delivery);
+				}
 				msgLogData.newMessageLogDtlTask(this._context, delivery);
 				return;
 			}

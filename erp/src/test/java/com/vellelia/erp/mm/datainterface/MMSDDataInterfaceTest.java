@@ -30,12 +30,15 @@ import com.vellelia.yigo.mid.session.ISessionInfo;
 /**
  * The MM and SD data interfaces as the JSON gateway (service ERPWebService) reaches them: the MM query (QueryData_MM)
  * gives the subcontracting stock at the vendors against the open component demand of subcontract orders; the MM and
- * SD sets refuse the deletions they don't allow.
+ * SD sets refuse the deletions they don't allow; the MM set reverses posted inbound deliveries and refuses an unposted
+ * one; the methods that make bills from purchase or production orders reach their own check of the source keys.
  */
 public class MMSDDataInterfaceTest {
 	private static final long USER = 7_700_007_900L, VENDOR = 7_700_007_001L, IDLE_VENDOR = 7_700_007_002L, COMPONENT = 7_700_007_003L;
 	private static final long PLANT = 7_700_007_004L, UNIT = 7_700_007_005L, ORDER = 7_700_007_100L, RESERVATION = 7_700_007_200L;
-	private static final String[] TABLES = { "EMM_MaterialStorage", "EMM_PurchaseOrderDtl", "EMM_ComponentBill", "EMM_ReservationHead" };
+	private static final long DELIVERY = 7_700_007_300L, FIELD = 7_700_007_400L;
+	private static final String[] TABLES = { "EMM_MaterialStorage", "EMM_PurchaseOrderDtl", "EMM_ComponentBill", "EMM_ReservationHead",
+			"EMM_InboundDeliveryHead", "EGS_DaInfaceAcptFldsSet" };
 
 	private DefaultContext context;
 
@@ -67,6 +70,16 @@ public class MMSDDataInterfaceTest {
 		}
 		for (String table : TABLES) {
 			TestHost.sql("delete from " + table + " where OID between 7700007000 and 7700007999");
+		}
+	}
+
+	/** the fields that the interface operation of the form accepts */
+	private void accept(String formKey, String operation, String... fieldKeys) throws Throwable {
+		for (String fieldKey : fieldKeys) {
+			long oid = FIELD + TestHost.context().getDBManager().execPrepareQuery("select count(*) from EGS_DaInfaceAcptFldsSet where OID between ? and ?",
+					FIELD, FIELD + 99).getLong(0, 0);
+			TestHost.sql("insert into EGS_DaInfaceAcptFldsSet (OID, SOID, FormKey, DataInterfaceCode, SequenceNumber, FieldKey, Required) values (?, ?, ?, ?, 1, ?, 0)",
+					oid, oid, formKey, operation, fieldKey);
 		}
 	}
 
@@ -129,6 +142,43 @@ public class MMSDDataInterfaceTest {
 			JSONObject result = (JSONObject) call("deleteForm", refusal[0], "{\"ERPPrimaryOID\":1}");
 			assertEquals(false, result.getBoolean("IsSuccess"));
 			assertEquals(refusal[1], result.getString("ErrorInfo"));
+		}
+	}
+
+	@Test
+	public void postedInboundDeliveriesAreReversedWithOneAnswerAndAnUnpostedOneIsRefused() throws Throwable {
+		accept("MM_InboundDelivery", "reverseInboundDelivery", "ReverseDate");
+		String delivery = "insert into EMM_InboundDeliveryHead (OID, SOID, DocumentNumber, IsAuto2MSEG, LastMSEGBillID) values (?, ?, ?, ?, 0)";
+		TestHost.sql(delivery, DELIVERY + 1, DELIVERY + 1, "TG-ID1", 1);
+		TestHost.sql(delivery, DELIVERY + 2, DELIVERY + 2, "TG-ID2", 1);
+		TestHost.sql(delivery, DELIVERY + 3, DELIVERY + 3, "TG-ID3", 0);
+		JSONObject result = (JSONObject) call("reverseInboundDelivery", "MM_InboundDelivery",
+				"[{\"ERPPrimaryOID\":" + (DELIVERY + 1) + ",\"ReverseDate\":20241217},{\"ERPPrimaryOID\":" + (DELIVERY + 2) + ",\"ReverseDate\":20241217}]");
+		assertEquals(result.toString(), true, result.getBoolean("IsSuccess"));
+		assertEquals((DELIVERY + 1) + "," + (DELIVERY + 2) + " TG-ID1,TG-ID2", result.getString("SOID") + " " + result.getString("BillNum"));
+		assertEquals(0, context.getDBManager().execPrepareQuery("select sum(IsAuto2MSEG) from EMM_InboundDeliveryHead where OID between ? and ?",
+				DELIVERY + 1, DELIVERY + 2).getInt(0, 0).intValue());
+		result = (JSONObject) call("reverseInboundDelivery", "MM_InboundDelivery", "{\"ERPPrimaryOID\":" + (DELIVERY + 3) + ",\"ReverseDate\":20241217}");
+		assertEquals(false, result.getBoolean("IsSuccess"));
+		assertEquals("内向交货单 TG-ID3 还未过账，不允许冲销！", result.getString("ErrorInfo"));
+	}
+
+	@Test
+	public void billsFromUnknownSourceOrdersAreRefusedByTheirOwnCheck() throws Throwable {
+		accept("MM_IncomingInvoice", "newInvoiceByPurchaseOrder", "SrcPurchaseOrderSOID", "SrcPurchaseOrderDtlOID");
+		accept("MM_GoodsReceipt", "newGoodsReceipt", "SrcPurchaseOrderSOID", "SrcPurchaseOrderDtlOID", "MovementTypeID");
+		accept("MM_InboundDelivery", "newForm", "SrcPurchaseOrderSOID", "SrcPurchaseOrderDtlOID");
+		accept("MM_MSEG", "deliveryGoods4ProductOrder", "MoveTypeID_NODB4Other", "SrcProductionOrderSOID", "SrcProductionOrderBOMOID");
+		String row = "[{\"ExternalPrimaryValue\":\"TG-X1-1\",\"SrcPurchaseOrderSOID\":\"TG-NOPO\",\"SrcPurchaseOrderDtlOID\":\"TG-NOPO-1\"}]";
+		String[][] calls = { { "newInvoiceByPurchaseOrder", "MM_IncomingInvoice", "{\"EMM_IncomingInvoiceDtl\":" + row },
+				{ "newGoodsReceipt", "MM_GoodsReceipt", "{\"ChangeERPItemCode\":false,\"MovementTypeID\":1,\"EMM_GoodsReceiptDtl\":" + row },
+				{ "newForm", "MM_InboundDelivery", "{\"EMM_InboundDeliveryDtl\":" + row },
+				{ "deliveryGoods4ProductOrder", "MM_MSEG", "{\"MoveTypeID_NODB4Other\":\"261\",\"EMM_MaterialDocument\":"
+						+ row.replace("PurchaseOrderSOID", "ProductionOrderSOID").replace("PurchaseOrderDtlOID", "ProductionOrderBOMOID") } };
+		for (String[] c : calls) {
+			JSONObject result = (JSONObject) call(c[0], c[1], c[2] + ",\"ExternalPrimaryValue\":\"TG-X1\"}");
+			assertEquals(c[0] + ": " + result, "外部主键：传入的" + (c[1].equals("MM_MSEG") ? "SrcProductionOrderSOID" : "SrcPurchaseOrderSOID") + "错误。",
+					result.getString("ErrorInfo"));
 		}
 	}
 }
