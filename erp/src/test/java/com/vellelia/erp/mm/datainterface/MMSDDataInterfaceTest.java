@@ -23,6 +23,7 @@ import com.vellelia.erp.dataInterface.WebServiceInvoker;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.mid.base.MidGlobalEnv;
 import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.cache.CacheFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.session.ISessionInfo;
@@ -31,14 +32,16 @@ import com.vellelia.yigo.mid.session.ISessionInfo;
  * The MM and SD data interfaces as the JSON gateway (service ERPWebService) reaches them: the MM query (QueryData_MM)
  * gives the subcontracting stock at the vendors against the open component demand of subcontract orders; the MM and
  * SD sets refuse the deletions they don't allow; the MM set reverses posted inbound deliveries and refuses an unposted
- * one; the methods that make bills from purchase or production orders reach their own check of the source keys.
+ * one; the methods that make bills from purchase or production orders reach their own check of the source keys; the
+ * master data set saves the materials it makes and modifies through the material's save; the material document's save
+ * formula of a reversal checks the document.
  */
 public class MMSDDataInterfaceTest {
 	private static final long USER = 7_700_007_900L, VENDOR = 7_700_007_001L, IDLE_VENDOR = 7_700_007_002L, COMPONENT = 7_700_007_003L;
 	private static final long PLANT = 7_700_007_004L, UNIT = 7_700_007_005L, ORDER = 7_700_007_100L, RESERVATION = 7_700_007_200L;
-	private static final long DELIVERY = 7_700_007_300L, FIELD = 7_700_007_400L;
+	private static final long DELIVERY = 7_700_007_300L, FIELD = 7_700_007_400L, MATERIAL = 7_700_007_500L;
 	private static final String[] TABLES = { "EMM_MaterialStorage", "EMM_PurchaseOrderDtl", "EMM_ComponentBill", "EMM_ReservationHead",
-			"EMM_InboundDeliveryHead", "EGS_DaInfaceAcptFldsSet" };
+			"EMM_InboundDeliveryHead", "EGS_DaInfaceAcptFldsSet", "BK_Material", "BK_Unit", "BK_UnitSystem", "EPP_MaterialBOMHead" };
 
 	private DefaultContext context;
 
@@ -71,6 +74,7 @@ public class MMSDDataInterfaceTest {
 		for (String table : TABLES) {
 			TestHost.sql("delete from " + table + " where OID between 7700007000 and 7700007999");
 		}
+		TestHost.sql("delete from BK_Material where Code like 'TG-NM%'");
 	}
 
 	/** the fields that the interface operation of the form accepts */
@@ -179,6 +183,50 @@ public class MMSDDataInterfaceTest {
 			JSONObject result = (JSONObject) call(c[0], c[1], c[2] + ",\"ExternalPrimaryValue\":\"TG-X1\"}");
 			assertEquals(c[0] + ": " + result, "外部主键：传入的" + (c[1].equals("MM_MSEG") ? "SrcProductionOrderSOID" : "SrcPurchaseOrderSOID") + "错误。",
 					result.getString("ErrorInfo"));
+		}
+	}
+
+	@Test
+	public void newMaterialStoresTheMaterials() throws Throwable {
+		accept("V_Material", "newMaterial", "Code", "Name");
+		JSONObject result = (JSONObject) call("newMaterial", "V_Material", "[{\"ExternalPrimaryValue\":\"TG-NM1\",\"Code\":\"TG-NM1\",\"Name\":\"甲\"},"
+				+ "{\"ExternalPrimaryValue\":\"TG-NM2\",\"Code\":\"TG-NM2\",\"Name\":\"乙\"}]");
+		assertEquals(result.toString(), "TG-NM1,TG-NM2", result.getString("BillNum"));
+		assertEquals("TG-NM1 甲,TG-NM2 乙", context.getDBManager().execPrepareQuery("select group_concat(concat(Code, ' ', Name) order by Code) from BK_Material"
+				+ " where Code like 'TG-NM%'").getString(0, 0));
+	}
+
+	@Test
+	public void modifyMaterialSavesTheNamesAndRefusesABaseUnitChangeThatABOMForbids() throws Throwable {
+		accept("V_Material", "modifyMaterial", "Name", "BaseUnitID");
+		TestHost.sql("insert into BK_UnitSystem (OID, SOID, IsNonSystem) values (?, ?, 0), (?, ?, 0)", MATERIAL + 1, MATERIAL + 1, MATERIAL + 2, MATERIAL + 2);
+		TestHost.sql("insert into BK_Unit (OID, SOID, UnitSystemID) values (?, ?, ?), (?, ?, ?)", MATERIAL + 3, MATERIAL + 3, MATERIAL + 1, MATERIAL + 4,
+				MATERIAL + 4, MATERIAL + 2);
+		String material = "insert into BK_Material (OID, SOID, Code, Name, BaseUnitID, IsHasAssembly) values (?, ?, ?, 'old', ?, 1)";
+		TestHost.sql(material, MATERIAL + 5, MATERIAL + 5, "TG-M1", MATERIAL + 3);
+		TestHost.sql(material, MATERIAL + 6, MATERIAL + 6, "TG-M2", MATERIAL + 3);
+		JSONObject result = (JSONObject) call("modifyMaterial", "V_Material", "[{\"ERPPrimaryOID\":" + (MATERIAL + 5) + ",\"Name\":\"甲\"},"
+				+ "{\"ERPPrimaryOID\":" + (MATERIAL + 6) + ",\"Name\":\"乙\"}]");
+		assertEquals(result.toString(), "TG-M1,TG-M2", result.getString("BillNum"));
+		assertEquals("甲,乙", context.getDBManager().execPrepareQuery("select group_concat(Name order by OID) from BK_Material where OID in (?, ?)",
+				MATERIAL + 5, MATERIAL + 6).getString(0, 0));
+		// the assembly's base unit moved to another unit system while a BOM of it stands
+		TestHost.sql("insert into EPP_MaterialBOMHead (OID, SOID, MaterialID) values (?, ?, ?)", MATERIAL + 7, MATERIAL + 7, MATERIAL + 6);
+		result = (JSONObject) call("modifyMaterial", "V_Material", "{\"ERPPrimaryOID\":" + (MATERIAL + 6) + ",\"ChangeERPItemCode\":false,\"BaseUnitID\":"
+				+ (MATERIAL + 4) + "}");
+		assertEquals("接口调用失败。\nMATERIALFORMULA010", result.getString("ErrorInfo"));
+	}
+
+	@Test
+	public void theReversalsSaveFormulaChecksTheMaterialDocument() throws Throwable {
+		RichDocumentContext mseg = new RichDocumentContext(TestHost.context());
+		mseg.setDocument(mseg.newDocument("MM_MSEG", null));
+		mseg.getRichDocument().appendDetail("EMM_MaterialDocument");
+		try {
+			mseg.getRichDocument().evaluate("Macro_CheckData();Macro_MidSave()", "");
+			fail("a material document without a move type saved");
+		} catch (Exception expected) {
+			assertEquals("物料凭证移动类型不能为空!", expected.getMessage());
 		}
 	}
 }
