@@ -23,6 +23,7 @@ import com.vellelia.erp.dataInterface.WebServiceInvoker;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.mid.base.MidGlobalEnv;
 import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.cache.CacheFactory;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.mid.session.ISessionInfo;
@@ -30,12 +31,17 @@ import com.vellelia.yigo.mid.session.ISessionInfo;
 /**
  * The MM and SD data interfaces as the JSON gateway (service ERPWebService) reaches them: the MM query (QueryData_MM)
  * gives the subcontracting stock at the vendors against the open component demand of subcontract orders; the MM and
- * SD sets refuse the deletions they don't allow.
+ * SD sets refuse the deletions they don't allow; the MM set reverses posted inbound deliveries and refuses an unposted
+ * one; the methods that make bills from purchase or production orders reach their own check of the source keys; the
+ * master data set saves the materials it makes and modifies through the material's save; the material document's save
+ * formula of a reversal checks the document.
  */
 public class MMSDDataInterfaceTest {
 	private static final long USER = 7_700_007_900L, VENDOR = 7_700_007_001L, IDLE_VENDOR = 7_700_007_002L, COMPONENT = 7_700_007_003L;
 	private static final long PLANT = 7_700_007_004L, UNIT = 7_700_007_005L, ORDER = 7_700_007_100L, RESERVATION = 7_700_007_200L;
-	private static final String[] TABLES = { "EMM_MaterialStorage", "EMM_PurchaseOrderDtl", "EMM_ComponentBill", "EMM_ReservationHead" };
+	private static final long DELIVERY = 7_700_007_300L, FIELD = 7_700_007_400L, MATERIAL = 7_700_007_500L;
+	private static final String[] TABLES = { "EMM_MaterialStorage", "EMM_PurchaseOrderDtl", "EMM_ComponentBill", "EMM_ReservationHead",
+			"EMM_InboundDeliveryHead", "EGS_DaInfaceAcptFldsSet", "BK_Material", "BK_Unit", "BK_UnitSystem", "EPP_MaterialBOMHead" };
 
 	private DefaultContext context;
 
@@ -67,6 +73,17 @@ public class MMSDDataInterfaceTest {
 		}
 		for (String table : TABLES) {
 			TestHost.sql("delete from " + table + " where OID between 7700007000 and 7700007999");
+		}
+		TestHost.sql("delete from BK_Material where Code like 'TG-NM%'");
+	}
+
+	/** the fields that the interface operation of the form accepts */
+	private void accept(String formKey, String operation, String... fieldKeys) throws Throwable {
+		for (String fieldKey : fieldKeys) {
+			long oid = FIELD + TestHost.context().getDBManager().execPrepareQuery("select count(*) from EGS_DaInfaceAcptFldsSet where OID between ? and ?",
+					FIELD, FIELD + 99).getLong(0, 0);
+			TestHost.sql("insert into EGS_DaInfaceAcptFldsSet (OID, SOID, FormKey, DataInterfaceCode, SequenceNumber, FieldKey, Required) values (?, ?, ?, ?, 1, ?, 0)",
+					oid, oid, formKey, operation, fieldKey);
 		}
 	}
 
@@ -129,6 +146,87 @@ public class MMSDDataInterfaceTest {
 			JSONObject result = (JSONObject) call("deleteForm", refusal[0], "{\"ERPPrimaryOID\":1}");
 			assertEquals(false, result.getBoolean("IsSuccess"));
 			assertEquals(refusal[1], result.getString("ErrorInfo"));
+		}
+	}
+
+	@Test
+	public void postedInboundDeliveriesAreReversedWithOneAnswerAndAnUnpostedOneIsRefused() throws Throwable {
+		accept("MM_InboundDelivery", "reverseInboundDelivery", "ReverseDate");
+		String delivery = "insert into EMM_InboundDeliveryHead (OID, SOID, DocumentNumber, IsAuto2MSEG, LastMSEGBillID) values (?, ?, ?, ?, 0)";
+		TestHost.sql(delivery, DELIVERY + 1, DELIVERY + 1, "TG-ID1", 1);
+		TestHost.sql(delivery, DELIVERY + 2, DELIVERY + 2, "TG-ID2", 1);
+		TestHost.sql(delivery, DELIVERY + 3, DELIVERY + 3, "TG-ID3", 0);
+		JSONObject result = (JSONObject) call("reverseInboundDelivery", "MM_InboundDelivery",
+				"[{\"ERPPrimaryOID\":" + (DELIVERY + 1) + ",\"ReverseDate\":20241217},{\"ERPPrimaryOID\":" + (DELIVERY + 2) + ",\"ReverseDate\":20241217}]");
+		assertEquals(result.toString(), true, result.getBoolean("IsSuccess"));
+		assertEquals((DELIVERY + 1) + "," + (DELIVERY + 2) + " TG-ID1,TG-ID2", result.getString("SOID") + " " + result.getString("BillNum"));
+		assertEquals(0, context.getDBManager().execPrepareQuery("select sum(IsAuto2MSEG) from EMM_InboundDeliveryHead where OID between ? and ?",
+				DELIVERY + 1, DELIVERY + 2).getInt(0, 0).intValue());
+		result = (JSONObject) call("reverseInboundDelivery", "MM_InboundDelivery", "{\"ERPPrimaryOID\":" + (DELIVERY + 3) + ",\"ReverseDate\":20241217}");
+		assertEquals(false, result.getBoolean("IsSuccess"));
+		assertEquals("内向交货单 TG-ID3 还未过账，不允许冲销！", result.getString("ErrorInfo"));
+	}
+
+	@Test
+	public void billsFromUnknownSourceOrdersAreRefusedByTheirOwnCheck() throws Throwable {
+		accept("MM_IncomingInvoice", "newInvoiceByPurchaseOrder", "SrcPurchaseOrderSOID", "SrcPurchaseOrderDtlOID");
+		accept("MM_GoodsReceipt", "newGoodsReceipt", "SrcPurchaseOrderSOID", "SrcPurchaseOrderDtlOID", "MovementTypeID");
+		accept("MM_InboundDelivery", "newForm", "SrcPurchaseOrderSOID", "SrcPurchaseOrderDtlOID");
+		accept("MM_MSEG", "deliveryGoods4ProductOrder", "MoveTypeID_NODB4Other", "SrcProductionOrderSOID", "SrcProductionOrderBOMOID");
+		String row = "[{\"ExternalPrimaryValue\":\"TG-X1-1\",\"SrcPurchaseOrderSOID\":\"TG-NOPO\",\"SrcPurchaseOrderDtlOID\":\"TG-NOPO-1\"}]";
+		String[][] calls = { { "newInvoiceByPurchaseOrder", "MM_IncomingInvoice", "{\"EMM_IncomingInvoiceDtl\":" + row },
+				{ "newGoodsReceipt", "MM_GoodsReceipt", "{\"ChangeERPItemCode\":false,\"MovementTypeID\":1,\"EMM_GoodsReceiptDtl\":" + row },
+				{ "newForm", "MM_InboundDelivery", "{\"EMM_InboundDeliveryDtl\":" + row },
+				{ "deliveryGoods4ProductOrder", "MM_MSEG", "{\"MoveTypeID_NODB4Other\":\"261\",\"EMM_MaterialDocument\":"
+						+ row.replace("PurchaseOrderSOID", "ProductionOrderSOID").replace("PurchaseOrderDtlOID", "ProductionOrderBOMOID") } };
+		for (String[] c : calls) {
+			JSONObject result = (JSONObject) call(c[0], c[1], c[2] + ",\"ExternalPrimaryValue\":\"TG-X1\"}");
+			assertEquals(c[0] + ": " + result, "外部主键：传入的" + (c[1].equals("MM_MSEG") ? "SrcProductionOrderSOID" : "SrcPurchaseOrderSOID") + "错误。",
+					result.getString("ErrorInfo"));
+		}
+	}
+
+	@Test
+	public void newMaterialStoresTheMaterials() throws Throwable {
+		accept("V_Material", "newMaterial", "Code", "Name");
+		JSONObject result = (JSONObject) call("newMaterial", "V_Material", "[{\"ExternalPrimaryValue\":\"TG-NM1\",\"Code\":\"TG-NM1\",\"Name\":\"甲\"},"
+				+ "{\"ExternalPrimaryValue\":\"TG-NM2\",\"Code\":\"TG-NM2\",\"Name\":\"乙\"}]");
+		assertEquals(result.toString(), "TG-NM1,TG-NM2", result.getString("BillNum"));
+		assertEquals("TG-NM1 甲,TG-NM2 乙", context.getDBManager().execPrepareQuery("select group_concat(concat(Code, ' ', Name) order by Code) from BK_Material"
+				+ " where Code like 'TG-NM%'").getString(0, 0));
+	}
+
+	@Test
+	public void modifyMaterialSavesTheNamesAndRefusesABaseUnitChangeThatABOMForbids() throws Throwable {
+		accept("V_Material", "modifyMaterial", "Name", "BaseUnitID");
+		TestHost.sql("insert into BK_UnitSystem (OID, SOID, IsNonSystem) values (?, ?, 0), (?, ?, 0)", MATERIAL + 1, MATERIAL + 1, MATERIAL + 2, MATERIAL + 2);
+		TestHost.sql("insert into BK_Unit (OID, SOID, UnitSystemID) values (?, ?, ?), (?, ?, ?)", MATERIAL + 3, MATERIAL + 3, MATERIAL + 1, MATERIAL + 4,
+				MATERIAL + 4, MATERIAL + 2);
+		String material = "insert into BK_Material (OID, SOID, Code, Name, BaseUnitID, IsHasAssembly) values (?, ?, ?, 'old', ?, 1)";
+		TestHost.sql(material, MATERIAL + 5, MATERIAL + 5, "TG-M1", MATERIAL + 3);
+		TestHost.sql(material, MATERIAL + 6, MATERIAL + 6, "TG-M2", MATERIAL + 3);
+		JSONObject result = (JSONObject) call("modifyMaterial", "V_Material", "[{\"ERPPrimaryOID\":" + (MATERIAL + 5) + ",\"Name\":\"甲\"},"
+				+ "{\"ERPPrimaryOID\":" + (MATERIAL + 6) + ",\"Name\":\"乙\"}]");
+		assertEquals(result.toString(), "TG-M1,TG-M2", result.getString("BillNum"));
+		assertEquals("甲,乙", context.getDBManager().execPrepareQuery("select group_concat(Name order by OID) from BK_Material where OID in (?, ?)",
+				MATERIAL + 5, MATERIAL + 6).getString(0, 0));
+		// the assembly's base unit moved to another unit system while a BOM of it stands
+		TestHost.sql("insert into EPP_MaterialBOMHead (OID, SOID, MaterialID) values (?, ?, ?)", MATERIAL + 7, MATERIAL + 7, MATERIAL + 6);
+		result = (JSONObject) call("modifyMaterial", "V_Material", "{\"ERPPrimaryOID\":" + (MATERIAL + 6) + ",\"ChangeERPItemCode\":false,\"BaseUnitID\":"
+				+ (MATERIAL + 4) + "}");
+		assertEquals("接口调用失败。\nMATERIALFORMULA010", result.getString("ErrorInfo"));
+	}
+
+	@Test
+	public void theReversalsSaveFormulaChecksTheMaterialDocument() throws Throwable {
+		RichDocumentContext mseg = new RichDocumentContext(TestHost.context());
+		mseg.setDocument(mseg.newDocument("MM_MSEG", null));
+		mseg.getRichDocument().appendDetail("EMM_MaterialDocument");
+		try {
+			mseg.getRichDocument().evaluate("Macro_CheckData();Macro_MidSave()", "");
+			fail("a material document without a move type saved");
+		} catch (Exception expected) {
+			assertEquals("物料凭证移动类型不能为空!", expected.getMessage());
 		}
 	}
 }
