@@ -1003,6 +1003,7 @@ public class MasterDataExpansion extends MaterialFormula {
 							// continues with the next.
 							extendDoc.getContext().setPara("OID", extendDoc.getOID());
 							extendDoc.evaluate("Macro_DicSave_RunAsExp_Formula()", "");
+							extendContext.commit();
 							appendExtendMessage(targetDt, materialID, identity.identityFieldCaption,
 									fromOrgListText.toString(), orgViewListText.toString(), MessageType_Success,
 									"扩展成功");

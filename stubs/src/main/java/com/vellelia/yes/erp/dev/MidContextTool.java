@@ -123,14 +123,20 @@ public class MidContextTool {
 			document = new RichDocument(context.getMetaFactory().getMetaForm(context.getFormKey()));
 			context.setDocument(document);
 		}
-		return loadObject(context, document, filter);
-	}
-
-	/** loads the document's tables by the filter (its OID, and the filters of its tables) */
-	public static RichDocument loadObject(RichDocumentContext context, RichDocument document, FilterMap filter)
-			throws Throwable {
 		load(context, document, filter);
 		return document;
+	}
+
+	/**
+	 * a new document of the document's form, in the document's context, loaded by the filter (its OID, and the filters
+	 * of its tables); the document given stays as it is
+	 */
+	public static RichDocument loadObject(RichDocumentContext context, RichDocument document, FilterMap filter)
+			throws Throwable {
+		RichDocument loaded = new RichDocument(document.getMetaForm());
+		loaded.setContext(document.getContext());
+		load(context, loaded, filter);
+		return loaded;
 	}
 
 	/** loads the context's document by OID */
