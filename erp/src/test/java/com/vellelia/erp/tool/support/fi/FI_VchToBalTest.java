@@ -1,49 +1,61 @@
 package com.vellelia.erp.tool.support.fi;
 
+import static com.vellelia.erp.fi.openitem.ClearingRows.*;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.fi.balance.UpdateBalance;
+import com.vellelia.erp.fi.openitem.ClearingRows;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
- * The support tool's comparison of posted voucher lines with the posted balances: an account whose debit or credit
- * in EFI_VoucherBalance differs from its voucher lines is listed, an account whose two agree is not.
+ * The support tool's comparison of voucher lines with the balances: two vouchers of 2024/5 posted, the posted and
+ * unposted balances of the period built from them by UpdateBalance (debit and credit of the lines' Money by Direction),
+ * then one line changed: only its account is listed, in both comparisons, the expense account whose lines agree not.
  */
 public class FI_VchToBalTest {
 	private static final String TOOL = "com.vellelia.erp.tool.support.fi.FI_VchToBal";
 
+	@Before
+	public void setUp() throws Throwable {
+		ClearingRows.setUp();
+		// the work table that UpdateBalance makes like EFI_VoucherBalance (without the host's migration index to drop)
+		TestHost.sql("create table if not exists TMP like EFI_VoucherBalance");
+	}
+
 	@Test
 	public void accountWhoseBalanceDiffersFromItsLinesIsListed() throws Throwable {
-		TestHost.sql("insert into BK_Account (OID, SOID, Code) values (9118301, 9118301, 'T118A1'), (9118302, 9118302, 'T118A2')");
-		TestHost.sql("insert into EFI_VoucherHead (OID, SOID, CompanyCodeID, LedgerID, FiscalYearPeriod, Status)"
-				+ " values (9118303, 9118303, 9118300, 9118304, 2025003, 3)");
-		TestHost.sql("insert into EFI_VoucherDtl (OID, SOID, POID, AccountID, AnalysisString, Direction, Money) values"
-				+ " (9118305, 9118303, 9118303, 9118301, 'T118', 1, 100), (9118306, 9118303, 9118303, 9118302, 'T118', -1, 100)");
-		TestHost.sql("insert into EFI_VoucherBalance (OID, SOID, CompanyCodeID, LedgerID, AccountID, AnalysisString, FiscalYearPeriod,"
-				+ " Money_Debit, Money_Credit) values (9118307, 9118307, 9118300, 9118304, 9118301, 'T118', 2025003, 100, 0),"
-				+ " (9118308, 9118308, 9118300, 9118304, 9118302, 'T118', 2025003, 0, 90)");
+		Long first = post("T118V1", "100", VENDOR, "K", EXPENSE, 1);
+		post("T118V2", "50", VENDOR, "K", EXPENSE, 1);
+		for (String table : new String[] { "EFI_VoucherBalance", "EFI_VoucherNBalance" }) {
+			UpdateBalance.updateBalanceTablePlus(TestHost.context(), table, LEDGER, COMPANY, 2024004, 2024005);
+		}
+		TestHost.sql("update EFI_VoucherDtl set Money = 90 where OID = ?", partnerLine(first));
+		TestHost.context().commit();
 
 		new FI_VchToBal(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
-		DataTable result = TestHost.query("select d.Result8, d.Result11, d.Result13 from ESU_ToolResult h join ESU_ToolResultDtl d"
-				+ " on d.POID = h.OID where h.ToolClass = ? and d.Result4 = '9118300'", TOOL);
-		assertEquals(1, result.size());
-		assertEquals("T118A2|100|90", String.join("|", result.getString(0, 0),
-				result.getString(0, 1).replaceAll("\\.0+$", ""), result.getString(0, 2).replaceAll("\\.0+$", "")));
+		DataTable result = TestHost.query("select d.Result3, d.Result8, d.Result11, d.Result13 from ESU_ToolResult h join ESU_ToolResultDtl d"
+				+ " on d.POID = h.OID where h.ToolClass = ? and d.Result4 = ? order by d.Result3", TOOL, String.valueOf(COMPANY));
+		assertEquals(2, result.size());
+		for (int i = 0; i < 2; i++) {
+			assertEquals((i == 0 ? "EFI_VoucherBalance" : "EFI_VoucherNBalance") + "|TCR2202|140|150", String.join("|", result.getString(i, 0),
+					result.getString(i, 1), result.getString(i, 2).replaceAll("\\.0+$", ""), result.getString(i, 3).replaceAll("\\.0+$", "")));
+		}
 	}
 
 	@After
-	public void cleanUp() throws Throwable {
+	public void tearDown() throws Throwable {
 		TestHost.context().rollback();
 		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
 		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
 		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", TOOL);
-		TestHost.sql("delete from EFI_VoucherBalance where OID in (9118307, 9118308)");
-		TestHost.sql("delete from EFI_VoucherDtl where OID in (9118305, 9118306)");
-		TestHost.sql("delete from EFI_VoucherHead where OID = 9118303");
-		TestHost.sql("delete from BK_Account where OID in (9118301, 9118302)");
+		TestHost.sql("delete from EFI_VoucherBalance where CompanyCodeID = ?", COMPANY);
+		TestHost.sql("delete from EFI_VoucherNBalance where CompanyCodeID = ?", COMPANY);
+		ClearingRows.tearDown();
 	}
 }
