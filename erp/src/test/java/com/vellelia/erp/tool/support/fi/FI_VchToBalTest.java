@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import com.vellelia.erp.fi.balance.UpdateBalance;
 import com.vellelia.erp.fi.openitem.ClearingRows;
+import com.vellelia.erp.tool.support.ToolResults;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -39,8 +40,8 @@ public class FI_VchToBalTest {
 		TestHost.context().commit();
 
 		new FI_VchToBal(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
-		DataTable result = TestHost.query("select d.Result3, d.Result8, d.Result11, d.Result13 from ESU_ToolResult h join ESU_ToolResultDtl d"
-				+ " on d.POID = h.OID where h.ToolClass = ? and d.Result4 = ? order by d.Result3", TOOL, String.valueOf(COMPANY));
+		DataTable result = ToolResults.lines(TOOL, "d.Result3, d.Result8, d.Result11, d.Result13", "d.Result4 = ? order by d.Result3",
+				String.valueOf(COMPANY));
 		assertEquals(2, result.size());
 		for (int i = 0; i < 2; i++) {
 			assertEquals((i == 0 ? "EFI_VoucherBalance" : "EFI_VoucherNBalance") + "|TCR2202|140|150", String.join("|", result.getString(i, 0),
@@ -51,9 +52,7 @@ public class FI_VchToBalTest {
 	@After
 	public void tearDown() throws Throwable {
 		TestHost.context().rollback();
-		TestHost.sql("delete from ESU_ToolResultDtl where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolColumnRelation where POID in (select OID from ESU_ToolResult where ToolClass = ?)", TOOL);
-		TestHost.sql("delete from ESU_ToolResult where ToolClass = ?", TOOL);
+		ToolResults.clear(TOOL);
 		TestHost.sql("delete from EFI_VoucherBalance where CompanyCodeID = ?", COMPANY);
 		TestHost.sql("delete from EFI_VoucherNBalance where CompanyCodeID = ?", COMPANY);
 		ClearingRows.tearDown();
