@@ -31,6 +31,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import com.vellelia.distro.tech.yigosupport.extension.utils.yigo.SessionUtils;
+import com.vellelia.yes.common.encrypt.SaltHash;
 import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.mid.session.ISessionInfo;
@@ -45,7 +46,8 @@ import com.vellelia.yigo.struct.env.Env;
  * (cmd Login) signs the user that the login names (SYS_Operator.Code) in, checking no password, runs the sign-in's
  * service (service.Login) in the new session with the request's paras as its session values, and answers the
  * session's {"clientID"}; its sign-out (cmd logout) ends the cookie's session, so that a later call with that cookie
- * is refused as not signed in.
+ * is refused as not signed in. The password command (service SessionRights, cmd ChangePWD) of a signed-in session
+ * stores the new password of the operator.
  */
 public class HostServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
@@ -71,6 +73,10 @@ public class HostServlet extends HttpServlet {
 			} else if ("Authenticate".equals(request.getParameter("service"))
 					&& "logout".equals(request.getParameter("cmd"))) {
 				SessionUtils.unregisterSession(clientID(request));
+				answer.put("data", JSONObject.NULL);
+			} else if ("SessionRights".equals(request.getParameter("service"))
+					&& "ChangePWD".equals(request.getParameter("cmd"))) {
+				changePassword(request);
 				answer.put("data", JSONObject.NULL);
 			} else {
 				answer.put("data", callService(request));
@@ -138,16 +144,43 @@ public class HostServlet extends HttpServlet {
 		return clientID;
 	}
 
+	/** the text that the client encrypted with the public key (RSA, hex, base64) */
+	private String decrypt(String value) throws Exception {
+		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+		byte[] hex = Base64.getMimeDecoder().decode(value);
+		return new String(cipher.doFinal(HexFormat.of().parseHex(new String(hex, StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * the password command (service SessionRights, cmd ChangePWD) of a signed-in session: stores the stored form
+	 * (SaltHash) of the new password (encrypted as the login is) as the password of the operator operatorID; like the
+	 * sign-in, it checks no password
+	 */
+	private void changePassword(HttpServletRequest request) throws Throwable {
+		String clientID = clientID(request);
+		if (clientID == null || SessionUtils.getLoginSession(clientID) == null) {
+			throw new IllegalStateException("not signed in: " + clientID);
+		}
+		RichDocumentContext session = host.openSession(clientID);
+		try {
+			session.getDBManager().execPrepareUpdate("update SYS_Operator set Password=? where OID=?",
+					SaltHash.createHash(decrypt(request.getParameter("newPassword"))), Long.valueOf(request.getParameter("operatorID")));
+			session.commit();
+		} catch (Throwable e) {
+			session.rollback();
+			throw e;
+		} finally {
+			session.close();
+		}
+	}
+
 	/**
 	 * signs in the user that the login (RSA with the public key, hex, base64) names, in a session of its own that holds
 	 * the request's paras (JSON) and what the sign-in's service sets
 	 */
 	private String signIn(HttpServletRequest request) throws Throwable {
-		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-		cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
-		byte[] hex = Base64.getMimeDecoder().decode(request.getParameter("logininfo"));
-		byte[] text = cipher.doFinal(HexFormat.of().parseHex(new String(hex, StandardCharsets.UTF_8)));
-		JSONObject login = new JSONObject(new String(text, StandardCharsets.UTF_8));
+		JSONObject login = new JSONObject(decrypt(request.getParameter("logininfo")));
 		String clientID = UUID.randomUUID().toString();
 		RichDocumentContext session = new RichDocumentContext(host.ve(clientID));
 		try {

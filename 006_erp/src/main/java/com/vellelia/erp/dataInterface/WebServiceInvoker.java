@@ -14,6 +14,7 @@ import com.vellelia.yigo.mid.session.ISessionInfo;
 import com.vellelia.yigo.serviceloader.YigoServiceLoader;
 import com.vellelia.yigo.struct.env.Env;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -180,7 +181,7 @@ public class WebServiceInvoker implements IUnsafeExtService2 {
 				}
 			}
 			
-			returnJson = (beIdempotent == null) ? (JSONObject) superMethod.invoke(interfaceSetInstance, (JSONObject) obj, formKey) : beIdempotent;
+			returnJson = (beIdempotent == null) ? invoke(superMethod, interfaceSetInstance, obj, formKey) : beIdempotent;
 			
 			// save external data
 			if (returnJson.getBoolean("IsSuccess") && beIdempotent == null) {
@@ -197,13 +198,16 @@ public class WebServiceInvoker implements IUnsafeExtService2 {
 			JSONObject retjson = new JSONObject();
 			boolean isFiald = false;
 			for (int i = 0; i < jsonArray.length(); i++) {				
-				DataInterfaceSetUtil.checkPrimaryValue(env, jsonArray.getJSONObject(i));
-				JSONObject beIdempotent = DataInterfaceSetUtil.idempotence(richDocCont, jsonArray.getJSONObject(i), formKey, invokeFlag);				
-				if (beIdempotent == null) {
-					DataInterfaceSetUtil.modifyExternalData(richDocCont, jsonArray.getJSONObject(i), formKey);
+				JSONObject beIdempotent = null;
+				if (!"BasicDataInterfaceSet".equalsIgnoreCase(dataInterfaceSet.getSimpleName())) {
+					DataInterfaceSetUtil.checkPrimaryValue(env, jsonArray.getJSONObject(i));
+					beIdempotent = DataInterfaceSetUtil.idempotence(richDocCont, jsonArray.getJSONObject(i), formKey, invokeFlag);				
+					if (beIdempotent == null) {
+						DataInterfaceSetUtil.modifyExternalData(richDocCont, jsonArray.getJSONObject(i), formKey);
+					}
 				}
 				
-				JSONObject returnJson_new = (beIdempotent == null) ? (JSONObject) superMethod.invoke(interfaceSetInstance, jsonArray.get(i), formKey) : beIdempotent;
+				JSONObject returnJson_new = (beIdempotent == null) ? invoke(superMethod, interfaceSetInstance, jsonArray.get(i), formKey) : beIdempotent;
 				if (returnJson_new.getBoolean("IsSuccess")) {
 					if (beIdempotent == null) {
 						DataInterfaceSetUtil.saveExternalData(richDocCont, jsonArray.getJSONObject(i), formKey, invokeFlag);
@@ -234,5 +238,14 @@ public class WebServiceInvoker implements IUnsafeExtService2 {
 			MessageFacade.throwException("WEBSERVICEINVOKER003");
 		}		
 		return returnJson;
+	}
+
+	// the set's operation called by reflection, its own exception (a refusal) passed on unwrapped
+	private static JSONObject invoke(Method method, Object interfaceSet, Object data, String formKey) throws Throwable {
+		try {
+			return (JSONObject) method.invoke(interfaceSet, data, formKey);
+		} catch (InvocationTargetException ite) {
+			throw ite.getTargetException();
+		}
 	}
 }

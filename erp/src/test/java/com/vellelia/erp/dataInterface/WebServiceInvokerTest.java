@@ -1,6 +1,7 @@
 package com.vellelia.erp.dataInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -15,9 +16,11 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.context.ConfigurableApplicationContext;
 
 import com.vellelia.distro.tech.yigosupport.extension.utils.yigo.SessionUtils;
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.common.encrypt.SaltHash;
 import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.base.MidGlobalEnv;
 import com.vellelia.yes.mid.base.MidVE;
@@ -169,6 +172,43 @@ public class WebServiceInvokerTest {
 			TestHost.sql("delete from EECS_RepaymentVoucherDtl where SOID = ?", voucher);
 			TestHost.sql("delete from EECS_RepaymentVoucherHead where OID = ?", voucher);
 			TestHost.sql("delete from EGS_ExternalDataInterface where ERPFormKey = 'ECS_RepaymentVoucher' and ERPSOID = ?", voucher);
+		}
+	}
+
+	@Test
+	public void changePassWordChangesThePasswordOfEachUserOfAnArray() throws Throwable {
+		ConfigurableApplicationContext web = TestHost.host().serveHttp(0);
+		long client = BILL + 20, user = BILL + 21;
+		try {
+			// the set changes the passwords at the host where the gateway runs
+			context.getEnv().setHost("127.0.0.1");
+			context.getEnv().setPort(web.getEnvironment().getProperty("local.server.port"));
+			context.getEnv().setContextName("erp");
+			TestHost.sql("insert into BK_Client (OID, SOID, Code, Enable) values (?, ?, 'TFPW', 1)", client, client);
+			String operator = "insert into SYS_Operator (OID, SOID, Code, UseCode, ClientID, Enable) values (?, ?, ?, ?, ?, 1)";
+			TestHost.sql(operator, user, user, "TFPW_TFP1", "TFP1", client);
+			TestHost.sql(operator, user + 1, user + 1, "TFPW_TFP2", "TFP2", client);
+			String field = "insert into EGS_DaInfaceAcptFldsSet (OID, SOID, FormKey, DataInterfaceCode, SequenceNumber, FieldKey, Required)"
+					+ " values (?, ?, 'ChangePassWord', 'changePassWord', ?, ?, 0)";
+			String[] fields = { "ClientCode", "OperatorCode", "Password", "New_Password" };
+			for (int i = 0; i < fields.length; i++) {
+				TestHost.sql(field, BILL + 30 + i, BILL + 30 + i, i + 1, fields[i]);
+			}
+			String change = "{\"ClientCode\":\"TFPW\",\"OperatorCode\":\"TFP%d\",\"Password\":\"old\",\"New_Password\":\"New#%d\"}";
+			JSONObject result = (JSONObject) call("changePassWord", "ChangePassWord", "[" + String.format(change, 1, 1) + "," + String.format(change, 2, 2) + "]");
+			assertEquals(result.toString(), "用户TFP1的密码修改成功。\n用户TFP2的密码修改成功。", result.getString("SuccessInfo"));
+			for (int i = 0; i < 2; i++) {
+				String stored = context.getDBManager().execPrepareQuery("select Password from SYS_Operator where OID = ?", user + i).getString(0, 0);
+				assertTrue(SaltHash.validatePassword("New#" + (i + 1), stored));
+			}
+			// a change without the new password is refused by the set
+			result = (JSONObject) call("changePassWord", "ChangePassWord", "{\"ClientCode\":\"TFPW\",\"OperatorCode\":\"TFP1\",\"Password\":\"old\"}");
+			assertFalse(result.getBoolean("IsSuccess"));
+		} finally {
+			web.close();
+			TestHost.sql("delete from SYS_Operator where OID in (?, ?)", user, user + 1);
+			TestHost.sql("delete from BK_Client where OID = ?", client);
+			TestHost.sql("delete from EGS_DaInfaceAcptFldsSet where OID between ? and ?", BILL + 30, BILL + 33);
 		}
 	}
 

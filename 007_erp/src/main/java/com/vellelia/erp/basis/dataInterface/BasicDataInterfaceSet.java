@@ -92,6 +92,7 @@ public class BasicDataInterfaceSet extends DataInterfaceSet implements IDataInte
 			result.put("IsSuccess", "true");
 			result.put("SOID", "0");
 			result.put("ErrorInfo", "");
+			result.put("BillNum", "");
 			StringBuilder sb = new StringBuilder();
 			sb.append("用户").append(OperatorCode).append("的密码修改成功。");
 			result.put("SuccessInfo", sb.toString());

@@ -1,9 +1,9 @@
 package com.vellelia.erp.mm.datainterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Date;
@@ -30,12 +30,16 @@ import com.vellelia.yigo.mid.session.ISessionInfo;
 /**
  * The MM and SD data interfaces as the JSON gateway (service ERPWebService) reaches them: the MM query (QueryData_MM)
  * gives the subcontracting stock at the vendors against the open component demand of subcontract orders; the MM and
- * SD sets refuse the deletions they don't allow.
+ * SD sets refuse the deletions they don't allow; vendors and purchase info records are made and disabled in their
+ * purchasing organization (the master data interface).
  */
 public class MMSDDataInterfaceTest {
 	private static final long USER = 7_700_007_900L, VENDOR = 7_700_007_001L, IDLE_VENDOR = 7_700_007_002L, COMPONENT = 7_700_007_003L;
 	private static final long PLANT = 7_700_007_004L, UNIT = 7_700_007_005L, ORDER = 7_700_007_100L, RESERVATION = 7_700_007_200L;
-	private static final String[] TABLES = { "EMM_MaterialStorage", "EMM_PurchaseOrderDtl", "EMM_ComponentBill", "EMM_ReservationHead" };
+	private static final long PURCHASING_ORG = 7_700_007_006L, COMPANY = 7_700_007_007L;
+	private static final String[] TABLES = { "EMM_MaterialStorage", "EMM_PurchaseOrderDtl", "EMM_ComponentBill", "EMM_ReservationHead",
+			"EGS_DaInfaceAcptFldsSet" };
+	private long acceptedField = 7_700_007_300L;
 
 	private DefaultContext context;
 
@@ -68,6 +72,25 @@ public class MMSDDataInterfaceTest {
 		for (String table : TABLES) {
 			TestHost.sql("delete from " + table + " where OID between 7700007000 and 7700007999");
 		}
+		for (String table : new String[] { "EMM_Vendor_PurchasingOrgDtl", "EFI_Vendor_CpyCodeDtl" }) {
+			TestHost.sql("delete from " + table + " where SOID in (select OID from BK_Vendor where Code like 'TG121%')");
+		}
+		TestHost.sql("delete from BK_Vendor where Code like 'TG121%'");
+		TestHost.sql("delete from EMM_PurchaseInfoRecordDtl where SOID in (select OID from EMM_PurchaseInfoRecordHead where Code like 'TG121%')");
+		TestHost.sql("delete from EMM_PurchaseInfoRecordHead where Code like 'TG121%'");
+		TestHost.sql("delete from EGS_ExternalDataInterface where ExternalPrimaryValue like 'TG121-%'");
+	}
+
+	/** the fields that the interface method of the form accepts */
+	private void accept(String formKey, String method, String... fields) throws Throwable {
+		for (String field : fields) {
+			TestHost.sql("insert into EGS_DaInfaceAcptFldsSet (OID, SOID, FormKey, DataInterfaceCode, SequenceNumber, FieldKey, Required)"
+					+ " values (?, ?, ?, ?, ?, ?, 0)", acceptedField, acceptedField, formKey, method, (int) (acceptedField++ % 100), field);
+		}
+	}
+
+	private long value(String sql, Object... parameters) throws Throwable {
+		return context.getDBManager().execPrepareQuery(sql, parameters).getLong(0, 0);
 	}
 
 	private Object call(String operation, String formKey, String json) throws Throwable {
@@ -122,13 +145,44 @@ public class MMSDDataInterfaceTest {
 		try {
 			call("deleteForm", "MM_Reservation", "{\"ERPPrimaryOID\":" + RESERVATION + "}");
 			fail("a reservation made by the system deleted");
-		} catch (InvocationTargetException expected) { // the gateway calls the set's operation by reflection
-			assertEquals("不是手工创建预留不允许删除。", expected.getCause().getMessage());
+		} catch (Exception expected) { // the set's own refusal, not the reflection's wrapper
+			assertEquals("不是手工创建预留不允许删除。", expected.getMessage());
 		}
 		for (String[] refusal : new String[][] { { "MM_PurchaseOrder", "不支持的方法" }, { "SD_SaleOrder", "方法待实现。" } }) {
 			JSONObject result = (JSONObject) call("deleteForm", refusal[0], "{\"ERPPrimaryOID\":1}");
 			assertEquals(false, result.getBoolean("IsSuccess"));
 			assertEquals(refusal[1], result.getString("ErrorInfo"));
 		}
+	}
+
+	@Test
+	public void vendorsAndInfoRecordsAreMadeAndDisabledInTheirPurchasingOrganization() throws Throwable {
+		accept("V_Vendor", "newVendor", "Code", "Name", "TVIPurchase_PurchasingOrganizationID", "CompanyCodeID");
+		accept("V_Vendor", "disabledVendor", "PurchasingOrganizationID_NODB4Other");
+		accept("MM_PurchaseInfoRecord", "newPurchaseInfoRecord", "Code", "VendorID", "MaterialID", "PurchasingOrganizationID", "InfoType", "PlantID");
+		accept("MM_PurchaseInfoRecord", "disabledPurchaseInfoRecord", "Head_PurchasingOrganizationID_NODB4Other", "Head_InfoType_NODB4Other",
+				"Head_PlantID_NODB4Other");
+		// two vendors, one with purchasing data, one with company code data; the first disabled in its purchasing organization
+		JSONObject vendors = (JSONObject) call("newVendor", "V_Vendor", "[{\"ExternalPrimaryValue\":\"TG121-V1\",\"Code\":\"TG121V1\",\"Name\":\"供应商1\","
+				+ "\"EMM_Vendor_PurchasingOrgDtl\":[{\"TVIPurchase_PurchasingOrganizationID\":" + PURCHASING_ORG + "}]},{\"ExternalPrimaryValue\":\"TG121-V2\","
+				+ "\"Code\":\"TG121V2\",\"Name\":\"供应商2\",\"EFI_Vendor_CpyCodeDtl\":[{\"CompanyCodeID\":" + COMPANY + "}]}]");
+		assertTrue(vendors.toString(), vendors.getBoolean("IsSuccess"));
+		String[] oids = vendors.getString("SOID").split(",");
+		assertEquals(COMPANY, value("select CompanyCodeID from EFI_Vendor_CpyCodeDtl where SOID = ?", Long.valueOf(oids[1])));
+		String org = ",\"ChangeERPItemCode\":false,\"PurchasingOrganizationID_NODB4Other\":" + PURCHASING_ORG + "}";
+		JSONObject disabled = (JSONObject) call("disabledVendor", "V_Vendor", "{\"ERPPrimaryOID\":" + oids[0] + org);
+		assertTrue(disabled.toString(), disabled.getBoolean("IsSuccess"));
+		assertEquals(2, value("select Status_PO from EMM_Vendor_PurchasingOrgDtl where SOID = ? and PurchasingOrganizationID = ?", Long.valueOf(oids[0]),
+				PURCHASING_ORG));
+		// an info record of the first vendor, disabled in its purchasing organization, plant and info type
+		JSONObject record = (JSONObject) call("newPurchaseInfoRecord", "MM_PurchaseInfoRecord", "{\"ExternalPrimaryValue\":\"TG121-I1\",\"Code\":\"TG121I1\","
+				+ "\"VendorID\":" + oids[0] + ",\"MaterialID\":" + COMPONENT + ",\"EMM_PurchaseInfoRecordDtl\":[{\"PurchasingOrganizationID\":" + PURCHASING_ORG
+				+ ",\"InfoType\":3,\"PlantID\":" + PLANT + "}]}");
+		assertTrue(record.toString(), record.getBoolean("IsSuccess"));
+		disabled = (JSONObject) call("disabledPurchaseInfoRecord", "MM_PurchaseInfoRecord", "{\"ERPPrimaryOID\":" + record.getLong("SOID")
+				+ ",\"ChangeERPItemCode\":false,\"Head_PurchasingOrganizationID_NODB4Other\":" + PURCHASING_ORG + ",\"Head_InfoType_NODB4Other\":3,"
+				+ "\"Head_PlantID_NODB4Other\":" + PLANT + "}");
+		assertTrue(disabled.toString(), disabled.getBoolean("IsSuccess"));
+		assertEquals(2, value("select Status_PO from EMM_PurchaseInfoRecordDtl where SOID = ?", record.getLong("SOID")));
 	}
 }
