@@ -9,6 +9,9 @@ import com.vellelia.yes.mid.parameterizedsql.SqlStringUtil;
 import com.vellelia.yes.struct.abstractdatatable.RowState;
 import com.vellelia.yes.tools.dic.filter.BaseItemFilter;
 import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.base.KeyPairCompositeObject;
+import com.vellelia.yigo.meta.commondef.MetaOperation;
+import com.vellelia.yigo.meta.commondef.MetaOperationCollection;
 import com.vellelia.yigo.meta.dataobject.MetaColumn;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
@@ -340,7 +343,31 @@ public class RichDocument extends Document {
 	public void fireValueChanged(String fieldKey, int bookmark) {
 	}
 
+	/** Runs the action of the form's operation of the key on this document in the context; an operation that the form does not define runs nothing. */
 	public void fireOperationAction(RichDocumentContext context, String operationKey) throws Throwable {
+		MetaOperation operation = metaForm == null || metaForm.getOperationCollection() == null ? null
+				: findOperation(metaForm.getOperationCollection(), operationKey);
+		if (operation == null || operation.getAction() == null) {
+			return;
+		}
+		Document current = context.getDocument();
+		context.setDocument(this);
+		try {
+			context.getMidParser().eval(0, operation.getAction().getContent());
+		} finally {
+			context.setDocument(current);
+		}
+	}
+
+	private static MetaOperation findOperation(MetaOperationCollection operations, String key) {
+		for (KeyPairCompositeObject item : operations) {
+			MetaOperation operation = item instanceof MetaOperationCollection ? findOperation((MetaOperationCollection) item, key)
+					: key.equals(item.getKey()) ? (MetaOperation) item : null;
+			if (operation != null) {
+				return operation;
+			}
+		}
+		return null;
 	}
 
 	// ---- rows
