@@ -704,7 +704,7 @@ public class MasterDataExpansion extends MaterialFormula {
 				List<Map.Entry<String, String>> datas = new ArrayList<>();
 				datas.add(entry);
 				tableKeyToFields.put(tableKey, datas);
-				filterMap.putFieldValueCondition(tableKey, entry.getValue(),
+				filterMap.putFieldValueCondition(tableKey, idLookup.getColumnKeyByFieldKey(entry.getValue()),
 						fromDictViewData.getOrganizationView().get(entry.getKey()));
 			} else {
 				tableKeyToFields.get(tableKey).add(entry);
