@@ -1,9 +1,9 @@
 package com.vellelia.erp.mm.datainterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Date;
@@ -34,7 +34,8 @@ import com.vellelia.yigo.mid.session.ISessionInfo;
  * SD sets refuse the deletions they don't allow; the MM set reverses posted inbound deliveries and refuses an unposted
  * one; the methods that make bills from purchase or production orders reach their own check of the source keys; the
  * master data set saves the materials it makes and modifies through the material's save; the material document's save
- * formula of a reversal checks the document.
+ * formula of a reversal checks the document; vendors and purchase info records are made and disabled in their purchasing
+ * organization.
  */
 public class MMSDDataInterfaceTest {
 	private static final long USER = 7_700_007_900L, VENDOR = 7_700_007_001L, IDLE_VENDOR = 7_700_007_002L, COMPONENT = 7_700_007_003L;
@@ -42,6 +43,7 @@ public class MMSDDataInterfaceTest {
 	private static final long DELIVERY = 7_700_007_300L, FIELD = 7_700_007_400L, MATERIAL = 7_700_007_500L;
 	private static final String[] TABLES = { "EMM_MaterialStorage", "EMM_PurchaseOrderDtl", "EMM_ComponentBill", "EMM_ReservationHead",
 			"EMM_InboundDeliveryHead", "EGS_DaInfaceAcptFldsSet", "BK_Material", "BK_Unit", "BK_UnitSystem", "EPP_MaterialBOMHead" };
+	private static final long PURCHASING_ORG = 7_700_007_006L, COMPANY = 7_700_007_007L;
 
 	private DefaultContext context;
 
@@ -75,6 +77,13 @@ public class MMSDDataInterfaceTest {
 			TestHost.sql("delete from " + table + " where OID between 7700007000 and 7700007999");
 		}
 		TestHost.sql("delete from BK_Material where Code like 'TG-NM%'");
+		for (String table : new String[] { "EMM_Vendor_PurchasingOrgDtl", "EFI_Vendor_CpyCodeDtl" }) {
+			TestHost.sql("delete from " + table + " where SOID in (select OID from BK_Vendor where Code like 'TG121%')");
+		}
+		TestHost.sql("delete from BK_Vendor where Code like 'TG121%'");
+		TestHost.sql("delete from EMM_PurchaseInfoRecordDtl where SOID in (select OID from EMM_PurchaseInfoRecordHead where Code like 'TG121%')");
+		TestHost.sql("delete from EMM_PurchaseInfoRecordHead where Code like 'TG121%'");
+		TestHost.sql("delete from EGS_ExternalDataInterface where ExternalPrimaryValue like 'TG121-%'");
 	}
 
 	/** the fields that the interface operation of the form accepts */
@@ -85,6 +94,10 @@ public class MMSDDataInterfaceTest {
 			TestHost.sql("insert into EGS_DaInfaceAcptFldsSet (OID, SOID, FormKey, DataInterfaceCode, SequenceNumber, FieldKey, Required) values (?, ?, ?, ?, 1, ?, 0)",
 					oid, oid, formKey, operation, fieldKey);
 		}
+	}
+
+	private long value(String sql, Object... parameters) throws Throwable {
+		return context.getDBManager().execPrepareQuery(sql, parameters).getLong(0, 0);
 	}
 
 	private Object call(String operation, String formKey, String json) throws Throwable {
@@ -139,8 +152,8 @@ public class MMSDDataInterfaceTest {
 		try {
 			call("deleteForm", "MM_Reservation", "{\"ERPPrimaryOID\":" + RESERVATION + "}");
 			fail("a reservation made by the system deleted");
-		} catch (InvocationTargetException expected) { // the gateway calls the set's operation by reflection
-			assertEquals("不是手工创建预留不允许删除。", expected.getCause().getMessage());
+		} catch (Exception expected) { // the set's own refusal, not the reflection's wrapper
+			assertEquals("不是手工创建预留不允许删除。", expected.getMessage());
 		}
 		for (String[] refusal : new String[][] { { "MM_PurchaseOrder", "不支持的方法" }, { "SD_SaleOrder", "方法待实现。" } }) {
 			JSONObject result = (JSONObject) call("deleteForm", refusal[0], "{\"ERPPrimaryOID\":1}");
@@ -228,5 +241,36 @@ public class MMSDDataInterfaceTest {
 		} catch (Exception expected) {
 			assertEquals("物料凭证移动类型不能为空!", expected.getMessage());
 		}
+	}
+
+	@Test
+	public void vendorsAndInfoRecordsAreMadeAndDisabledInTheirPurchasingOrganization() throws Throwable {
+		accept("V_Vendor", "newVendor", "Code", "Name", "TVIPurchase_PurchasingOrganizationID", "CompanyCodeID");
+		accept("V_Vendor", "disabledVendor", "PurchasingOrganizationID_NODB4Other");
+		accept("MM_PurchaseInfoRecord", "newPurchaseInfoRecord", "Code", "VendorID", "MaterialID", "PurchasingOrganizationID", "InfoType", "PlantID");
+		accept("MM_PurchaseInfoRecord", "disabledPurchaseInfoRecord", "Head_PurchasingOrganizationID_NODB4Other", "Head_InfoType_NODB4Other",
+				"Head_PlantID_NODB4Other");
+		// two vendors, one with purchasing data, one with company code data; the first disabled in its purchasing organization
+		JSONObject vendors = (JSONObject) call("newVendor", "V_Vendor", "[{\"ExternalPrimaryValue\":\"TG121-V1\",\"Code\":\"TG121V1\",\"Name\":\"供应商1\","
+				+ "\"EMM_Vendor_PurchasingOrgDtl\":[{\"TVIPurchase_PurchasingOrganizationID\":" + PURCHASING_ORG + "}]},{\"ExternalPrimaryValue\":\"TG121-V2\","
+				+ "\"Code\":\"TG121V2\",\"Name\":\"供应商2\",\"EFI_Vendor_CpyCodeDtl\":[{\"CompanyCodeID\":" + COMPANY + "}]}]");
+		assertTrue(vendors.toString(), vendors.getBoolean("IsSuccess"));
+		String[] oids = vendors.getString("SOID").split(",");
+		assertEquals(COMPANY, value("select CompanyCodeID from EFI_Vendor_CpyCodeDtl where SOID = ?", Long.valueOf(oids[1])));
+		String org = ",\"ChangeERPItemCode\":false,\"PurchasingOrganizationID_NODB4Other\":" + PURCHASING_ORG + "}";
+		JSONObject disabled = (JSONObject) call("disabledVendor", "V_Vendor", "{\"ERPPrimaryOID\":" + oids[0] + org);
+		assertTrue(disabled.toString(), disabled.getBoolean("IsSuccess"));
+		assertEquals(2, value("select Status_PO from EMM_Vendor_PurchasingOrgDtl where SOID = ? and PurchasingOrganizationID = ?", Long.valueOf(oids[0]),
+				PURCHASING_ORG));
+		// an info record of the first vendor, disabled in its purchasing organization, plant and info type
+		JSONObject record = (JSONObject) call("newPurchaseInfoRecord", "MM_PurchaseInfoRecord", "{\"ExternalPrimaryValue\":\"TG121-I1\",\"Code\":\"TG121I1\","
+				+ "\"VendorID\":" + oids[0] + ",\"MaterialID\":" + COMPONENT + ",\"EMM_PurchaseInfoRecordDtl\":[{\"PurchasingOrganizationID\":" + PURCHASING_ORG
+				+ ",\"InfoType\":3,\"PlantID\":" + PLANT + "}]}");
+		assertTrue(record.toString(), record.getBoolean("IsSuccess"));
+		disabled = (JSONObject) call("disabledPurchaseInfoRecord", "MM_PurchaseInfoRecord", "{\"ERPPrimaryOID\":" + record.getLong("SOID")
+				+ ",\"ChangeERPItemCode\":false,\"Head_PurchasingOrganizationID_NODB4Other\":" + PURCHASING_ORG + ",\"Head_InfoType_NODB4Other\":3,"
+				+ "\"Head_PlantID_NODB4Other\":" + PLANT + "}");
+		assertTrue(disabled.toString(), disabled.getBoolean("IsSuccess"));
+		assertEquals(2, value("select Status_PO from EMM_PurchaseInfoRecordDtl where SOID = ?", record.getLong("SOID")));
 	}
 }
