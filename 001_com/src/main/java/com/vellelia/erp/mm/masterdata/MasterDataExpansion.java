@@ -718,13 +718,6 @@ public class MasterDataExpansion extends MaterialFormula {
 			}
 		}
 		MidContextTool.loadObject(midContext, filterMap);
-		// As for the target in extendDictData, the dictionary's load gives the view's table its current row, new when
-		// the source org has no data for the view.
-		if (formKey.equals("V_Customer")) {
-			document.evaluate("OrgDicModify_RunAsExp()", "");
-		} else {
-			document.fireOperationAction(midContext, "DicModify");
-		}
 		midContext.commit();
 		return document;
 	}

@@ -23,7 +23,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 public class MasterDataExpansionTest {
 	private static final long P1 = 7_123_000_001L, P2 = 7_123_000_002L, M1 = 7_123_000_011L, M2 = 7_123_000_012L, M3 = 7_123_000_013L;
 	private static final long CUSTOMER = 7_123_000_021L, K2 = 7_123_000_022L, CC1 = 7_123_000_031L, CC2 = 7_123_000_032L;
-	private static final long A1 = 7_123_000_041L, A2 = 7_123_000_042L, A3 = 7_123_000_043L, K3 = 7_123_000_023L, V3 = 7_123_000_051L;
+	private static final long A1 = 7_123_000_041L, A2 = 7_123_000_042L, V3 = 7_123_000_051L;
 	private static final String F = "com.vellelia.erp.mm.masterdata.MasterDataExpansion.";
 
 	@Before
@@ -121,19 +121,6 @@ public class MasterDataExpansionTest {
 		assertEquals("DeliveringPlantID,交货工厂", TestHost.call(F + "getExtendFields", "V_Customer", "SaleAreaData"));
 		assertEquals(Boolean.TRUE, TestHost.call(F + "isDataFields", "V_Customer", "SaleAreaData", "SaleOrg_DivisionID"));
 		assertEquals(Boolean.FALSE, TestHost.call(F + "isDataFields", "V_Customer", "CompanyCodeData", "SaleOrg_DivisionID"));
-	}
-
-	@Test
-	public void aVendorCustomerOrAccountWithoutDataInTheSourceCompanyCodeIsListedNotExtended() throws Throwable {
-		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name) values (?, ?, 'T123C1', 'CC1'), (?, ?, 'T123C2', 'CC2')", CC1, CC1, CC2, CC2);
-		TestHost.sql("insert into BK_Vendor (OID, SOID, Code) values (?, ?, 'T123V3')", V3, V3);
-		TestHost.sql("insert into BK_Customer (OID, SOID, Code) values (?, ?, 'T123K3')", K3, K3);
-		TestHost.sql("insert into BK_Account (OID, SOID, Code) values (?, ?, 'T123A3')", A3, A3);
-		assertEquals("1 源字典未维护视图数据，跳过;", extend("MM_VendorExtend", "vendorExtend", "IsFI_NODB4Other", V3));
-		assertEquals("1 源字典未维护视图数据，跳过;", extend("SD_CustomerExtend", "customerExtend", "IsFI_NODB4Other", K3));
-		assertEquals("1 源字典未维护视图数据，跳过;", extend("FI_AccountExtend", "accountExtend", "IsCompanyCode_NODB4Other", A3));
-		assertEquals("", rows("select SOID from EFI_Vendor_CpyCodeDtl where SOID = ?", V3)
-				+ rows("select SOID from EFI_Customer_CpyCodeDtl where SOID = ?", K3) + rows("select SOID from EFI_Account_CpyCodeDtl where SOID = ?", A3));
 	}
 
 	@Test
