@@ -660,6 +660,16 @@ public class MigoFormula extends EntityContextAction {
 	}
 
 	/**
+	 * 不允许冲销的交货单：有消息日志任务时记入消息日志，否则抛出其提示
+	 */
+	private void refuseReversal(MessageLogData msgLogData, boolean hasMessageLogTask, String message) throws Throwable {
+		if(!hasMessageLogTask) {
+			throw new Exception(message);
+		}
+		msgLogData.newMessageLogDtlTask(this._context, message);
+	}
+
+	/**
 	 * 冲销单个外向或内向交货单
 	 * @param outBound(表示是不是外向交货单)
 	 * **/
@@ -681,25 +691,19 @@ public class MigoFormula extends EntityContextAction {
 			lastMSEGBillID = inboundDelivery.getLastMSEGBillID();
 		}
 		if(outboundDelivery != null) {
-			// A value of 0 means not yet posted. The delivery is logged and skipped without
-			// throwing, so the other deliveries in the batch still run.
+			// A value of 0 means not yet posted. With a message log task the delivery is logged
+			// and skipped without throwing, so the other deliveries in the batch still run.
 			if(outboundDelivery.getIsAuto2MSEG() == 0) {
 				String delivery = String.format("外向交货单 %s 还未过账，不允许冲销！", documentNumber);
 				DebugUtil.debug(delivery);
-				if(!hasMessageLogTask) {
-					throw new Exception(delivery);
-				}
-				msgLogData.newMessageLogDtlTask(this._context, delivery);
+				refuseReversal(msgLogData, hasMessageLogTask, delivery);
 				return;
 			}
 		}else {
 			if(inboundDelivery.getIsAuto2MSEG() == 0) {
 				String delivery = String.format("内向交货单 %s 还未过账，不允许冲销！", documentNumber);
 				DebugUtil.debug(delivery);
-				if(!hasMessageLogTask) {
-					throw new Exception(delivery);
-				}
-				msgLogData.newMessageLogDtlTask(this._context, delivery);
+				refuseReversal(msgLogData, hasMessageLogTask, delivery);
 				return;
 			}
 		}
@@ -711,10 +715,7 @@ public class MigoFormula extends EntityContextAction {
 			if (checkBillHaveBilling) {
 				String delivery = String.format("外向交货单 %s 已经开票， 不允许冲销！", documentNumber);
 				DebugUtil.debug(delivery);
-				if(!hasMessageLogTask) {
-					throw new Exception(delivery);
-				}
-				msgLogData.newMessageLogDtlTask(this._context, delivery);
+				refuseReversal(msgLogData, hasMessageLogTask, delivery);
 				return;
 			}
 		}
