@@ -5,12 +5,14 @@ import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.json.JSONObject;
 
+import com.vellelia.erp.bc.ConsolidationFixture;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yes.erp.dev.MidContextTool;
@@ -23,7 +25,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Plant maintenance: counter readings and times of measurement documents, the call dates of maintenance plans on the factory
- * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications, saved order confirmations, notifications bound to or made for an order, the items of a maintenance plan, the release of its ticked call.
+ * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications, saved order confirmations, notifications bound to or made for an order, the items of a maintenance plan, the release of its ticked call, a new maintenance item's strategy, a new measurement document's data of its point, a completed notification's completion date.
  */
 public class PMFormulaTest {
 	static final String PM = "com.vellelia.erp.pm.function.";
@@ -34,7 +36,7 @@ public class PMFormulaTest {
 		for (String table : new String[] { "EPM_MeasuringPoint", "EPM_MeasurementDocument", "BK_Calendar", "BK_CalendarDay",
 				"EMM_SNNumberHead", "EGS_ObjectType", "EGS_ObjectTypeStatus", "EGS_SystemStatus", "EMM_ReservationDtl", "BK_UnitSystem", "BK_Unit",
 				"EPM_MaintenancePlanHead", "EPM_MaintenancePlanCallsDtl", "EPM_MaintenanceOrderHead", "EPM_MaintenanceOrder_Routing",
-				"EPP_ProductConfirm_ParasSet", "EPM_EquipmentTimeSegment", "EPM_NotificationHead", "EPM_NotificationOrder" }) {
+				"EPP_ProductConfirm_ParasSet", "EPM_EquipmentTimeSegment", "EPM_NotificationHead", "EPM_NotificationOrder", "EGS_ObjectSystemStatus4Bill" }) {
 			TestHost.sql("delete from " + table + " where OID between 94000 and 94999");
 		}
 		TestHost.sql("delete from EPM_FunctionalLocation where FunctionalLocationCode like 'T74PM%'");
@@ -420,5 +422,44 @@ public class PMFormulaTest {
 		TestHost.call(context, PM + "PreventiveFormula.releaseCallObject");
 		assertEquals("1 0 0 20260401", calls.getInt(0, "SchedulingStatus") + " " + calls.getLong(0, "CallDate") + " " + calls.getInt(1, "SchedulingStatus")
 				+ " " + calls.getLong(1, "CallDate"));
+	}
+
+	@Test
+	public void newMaintenanceItemTakesThePlanCategoryAndStrategy() throws Throwable {
+		RichDocument form = ConsolidationFixture.callOnNewDocument("PM_CreateMaintenanceItem", PM + "PreventiveFormula.createMaintenanceItem",
+				"PlanCategorieID", 94131L, "StrategiesID", 94132L);
+		Map<String, Object> item = ConsolidationFixture.shownRows(form, "EPM_MaintenanceItem").get(0);
+		assertEquals("94131 94132", item.get("PlanCategorieID") + " " + item.get("StrategiesID"));
+	}
+
+	@Test
+	public void newMeasurementDocumentTakesTheMeasuringPointsData() throws Throwable {
+		TestHost.sql("insert into EPM_MeasuringPoint (OID, SOID, MeasuringPostion, MeasuringPointCategoryID, IsCounter, EquipmentID, FunctionalLocationID,"
+				+ " CharacteristicID, IsCountBackwards, CodeGroup, TargetValue) values (94133, 94133, 'P-01', 94134, 0, 94135, 94136, 94137, 0, 'CG1', '25')");
+		RichDocument form = ConsolidationFixture.callOnNewDocument("PM_CreateMeasurment", PM + "MeasurementDocumentFormula.createMeasurement",
+				"MeasDocumentID", 94133L);
+		Map<String, Object> document = ConsolidationFixture.shownRows(form, "EPM_MeasurementDocument").get(0);
+		assertEquals("94133 P-01 94134 94135 94136 94137 CG1 25", document.get("MeasuringPointID") + " " + document.get("MeasuringPostion") + " "
+				+ document.get("MeasuringPointCategoryID") + " " + document.get("EquipmentID") + " " + document.get("FunctionalLocationID") + " "
+				+ document.get("CharacteristicID") + " " + document.get("CodeGroup") + " " + document.get("TargetValue"));
+	}
+
+	@Test
+	public void completedNotificationKeepsItsCompletionDateDurationUnitAndReporter() throws Throwable {
+		TestHost.sql("insert into EPM_NotificationHead (OID, SOID, DocumentNumber, NotificationStatus) values (94141, 94141, 'TNCO', 'OSNO')");
+		String[] codes = { "OSNO", "NOPR", "NOPO", "NOCO", "ORAS" };
+		for (int i = 0; i < codes.length; i++) {
+			TestHost.sql("insert into EGS_ObjectSystemStatus4Bill (OID, SOID, POID, IsStatusSelect, SystemStatusCode) values (?, 94141, 94141, ?, ?)",
+					94142L + i, i == 0 ? 1 : 0, codes[i]);
+		}
+		try {
+			ConsolidationFixture.callOnNewDocument("PM_NotificationComplete", PM + "NotificationFormula.completeNotification", "IsCompleteNotification", 1,
+					"CompletionDate", 20260420L, "DurationUnitID", 94148L, "ReporterID", 94149L, "#NotificationID", 94141L);
+		} finally {
+			TestHost.context().getParas().remove("NotificationID");
+		}
+		DataTable head = TestHost.query("select ReferenceDate, DurationUnitID, ReporterID, NotificationStatus from EPM_NotificationHead where OID = 94141");
+		assertEquals("20260420 94148 94149 NOCO", head.getLong(0, "ReferenceDate") + " " + head.getLong(0, "DurationUnitID") + " "
+				+ head.getLong(0, "ReporterID") + " " + head.getString(0, "NotificationStatus"));
 	}
 }

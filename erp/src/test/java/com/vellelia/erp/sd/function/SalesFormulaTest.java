@@ -24,7 +24,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * Sales: the order's head statuses summed up from its items, its total weight in the largest unit of its lines (and a delivery's total volume), a delivery beyond the order item's over-delivery
  * tolerance, an invoice beyond the delivered quantity, and what a cancellation of an invoice needs (a cancellation
  * billing type, and copy control from the invoice's type to it that allows the item category), and the cancelling copy of
- * an invoice as its new form shows it and saves it; a new delivery without reference, its head taken from the create form.
+ * an invoice as its new form shows it and saves it; a new delivery without reference, its head taken from the create form; a new order, its head likewise.
  */
 public class SalesFormulaTest {
 	private static final long ORDER = 7_700_003_100L, DELIVERY = 7_700_003_200L, INVOICE = 7_700_003_300L, UNIT = 7_700_003_001L;
@@ -34,7 +34,7 @@ public class SalesFormulaTest {
 	private static final String[] TABLES = { "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "ESD_OutboundDeliveryHead", "ESD_OutboundDeliveryDtl",
 			"ESD_SalesInvoiceHead", "ESD_SalesInvoiceDtl", "BK_Unit", "ESD_BillingDocumentType", "ESD_ItemCategories", "ESD_CopyControlBill2Bill",
 			"ESD_CopyControlBill2BillDtl", "BK_CompanyCode", "BK_PeriodType", "EGS_TCode", "ESD_DeliveryDocumentType", "EMM_PartnerSchemaDtl",
-			"ESD_Customer_Partner", "EGS_ConditionRecord" };
+			"ESD_Customer_Partner", "EGS_ConditionRecord", "ESD_SaleDocumentType" };
 
 	@Before
 	@After
@@ -303,5 +303,16 @@ public class SalesFormulaTest {
 		assertEquals("7700003901 7700003902 7700003903 7700003904 7700003905", delivery.get("DeliveryBillingTypeID") + " "
 				+ delivery.get("SaleOrganizationID") + " " + delivery.get("DistributionChannelID") + " " + delivery.get("DivisionID") + " "
 				+ delivery.get("ShippingPointID"));
+	}
+
+	@Test
+	public void newOrderTakesTheHeadOfTheCreateForm() throws Throwable {
+		TestHost.sql("insert into ESD_SaleDocumentType (OID, SOID, Code, MandatoryReference, SaleDocumentBlock) values (7700003911, 7700003911, 'TG-OR', '', '')");
+		RichDocument form = ConsolidationFixture.callOnNewDocument("SD_CreateSaleOrder", "com.vellelia.erp.sd.create.SaleOrderCreateManager.createSaleOrder",
+				"SaleDocumentTypeID", 7700003911L, "TCodeID", 7700003912L, "SaleOrganizationID", 7700003913L, "DistributionChannelID", 7700003914L,
+				"DivisionID", 7700003915L, "SaleOfficeID", 7700003916L, "SaleGroupID", 7700003917L);
+		Map<String, Object> order = ConsolidationFixture.shownRows(form, "ESD_SaleOrderHead").get(0);
+		assertEquals("7700003911 7700003912 7700003913 7700003916 7700003917", order.get("SaleDocumentTypeID") + " " + order.get("TCodeID") + " "
+				+ order.get("SaleOrganizationID") + " " + order.get("SaleOfficeID") + " " + order.get("SaleGroupID"));
 	}
 }
