@@ -426,7 +426,7 @@ public class AccountFormula extends EntityContextAction {
 		V_Account account = V_Account.parseEntity(getMidContext());
 		Long groupAccountID = account.getGroupAccountID();
 		// A new account has no stored group account, so its old value counts as 0.
-		long oldGroupAccountID = account.bk_account().isAddnew() ? 0 : account.getGroupAccountID();
+		long oldGroupAccountID = account.bk_account().isAddnew() ? 0 : TypeConvertor.toLong(account.document.getOldValue("GroupAccountID", account.bk_account().getBookMark()));
 		if (groupAccountID == oldGroupAccountID) {
 			return;
 		}
@@ -487,11 +487,11 @@ public class AccountFormula extends EntityContextAction {
 	}
 
 	/**
-	 * Recursion ends only at a negative group ID or at an account that fails to load, so
+	 * Recursion ends only at a group ID of 0 (none) or below or at an account that fails to load, so
 	 * group-account links must not form a cycle.
 	 */
 	private List<AccountAndChartID> collectGroupAncestors(BK_Account account, List<AccountAndChartID> groupAccountAncestors) throws Throwable {
-		if (account.getGroupAccountID() < 0) {
+		if (account.getGroupAccountID() <= 0) {
 			return groupAccountAncestors;
 		}
 		BK_Account groupAccount = BK_Account.load(getMidContext(), account.getGroupAccountID());
