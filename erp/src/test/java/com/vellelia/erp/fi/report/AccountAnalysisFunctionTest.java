@@ -45,7 +45,7 @@ public class AccountAnalysisFunctionTest {
 			RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_AccountBalance");
 			context.setPara("Anadickey", "CostCenterID");
 			DataTable dt = context.getRichDocument().getDataTable("Table0_FI_AccountBalance");
-			dt.setString(dt.append(), "Assproperty", "0/0/0/0/" + costCenter);
+			dt.setString(dt.append(), "Assproperty", "0/0/0/0/0/" + costCenter);
 			TestHost.call(context, F + "setAnalysisesCaptions");
 			assertEquals("成本中心:TI财务部", dt.getString(0, "ShowAssProptyName"));
 		} finally {

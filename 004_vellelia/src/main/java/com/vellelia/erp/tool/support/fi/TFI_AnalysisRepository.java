@@ -124,11 +124,12 @@ public class TFI_AnalysisRepository extends AbstractTool {
 				.append(newAnalysisString).append(" WHERE SOID>").appendPara(0);
 
 		String analysisColumnNames = StringUtils.join(analysisColumns, ",");
+		String analysisColumnValues = "IFNULL(" + StringUtils.join(analysisColumns, ",0),IFNULL(") + ",0)";
 		SqlString deleteRepositorySQL = new SqlString().append("DELETE FROM EFI_AnalysisRepository WHERE SOID>")
 				.appendPara(0);
-		// Inserts one repository row per distinct combination in EFI_VoucherDtl. That group's
-		// smallest detail OID becomes both OID and SOID.
-		SqlString updateRepositorySQL = new SqlString().append("INSERT INTO EFI_AnalysisRepository(OID,SOID, AnalysisString, ").append(analysisColumnNames).append(") SELECT MIN(OID) AS OID,MIN(OID) AS SOID, AnalysisString, ").append(analysisColumnNames).append(" FROM EFI_VoucherDtl GROUP BY AnalysisString, ").append(analysisColumnNames);
+		// Inserts one repository row per analysis string in EFI_VoucherDtl, its values with nulls
+		// as 0 as the string has them. That group's smallest detail OID becomes both OID and SOID.
+		SqlString updateRepositorySQL = new SqlString().append("INSERT INTO EFI_AnalysisRepository(OID,SOID, AnalysisString, ").append(analysisColumnNames).append(") SELECT MIN(OID) AS OID,MIN(OID) AS SOID, AnalysisString, ").append(analysisColumnValues).append(" FROM EFI_VoucherDtl GROUP BY AnalysisString, ").append(analysisColumnValues);
 
 		// The voucher strings are rewritten before the repository is rebuilt from them. The
 		// repository is emptied before reinsertion so no value appears twice. Balances are

@@ -30,7 +30,7 @@ public class FI_VoucherAnalysisTest {
 		DataTable repository = TestHost.query("select r.AnalysisString, r.CostCenterID from EFI_AnalysisRepository r"
 				+ " join EFI_VoucherDtl d on d.AnalysisString = r.AnalysisString where d.OID = 9118401");
 		assertEquals(1, repository.size());
-		assertEquals("9118402/0/0/0/9118403/0/0/0/|9118403", repository.getString(0, 0) + "|" + repository.getLong(0, 1));
+		assertEquals("9118402/0/0/0/0/9118403/0/0/0/0/|9118403", repository.getString(0, 0) + "|" + repository.getLong(0, 1));
 	}
 
 	@After
