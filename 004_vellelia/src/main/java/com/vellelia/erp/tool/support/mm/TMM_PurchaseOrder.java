@@ -90,7 +90,7 @@ public class TMM_PurchaseOrder extends AbstractCheck
 				.append("select '采购订单收货数量与物料凭证收货不一致' as title,a.DocumentNumber,OID,SOID,Quantity,PushedGRQuantity,b.BusinessQuantity from EMM_PurchaseOrderDtl a left join (")
 				.append(" select SrcPurchaseOrderDtlOID, sum(mseg.Direction* mseg.Quantity) BusinessQuantity from EMM_MaterialDocument mseg ")
 				.append(" left join EMM_MoveType mv on mseg.MoveTypeID=mv.OID").append(" where SrcPurchaseOrderDtlOID>")
-				.appendPara(0).append(" and mv.Code in (").append(SqlStringUtil.genMultiParameters("'101','102','122','123'"))
+				.appendPara(0).append(" and mv.Code in (").append(SqlStringUtil.genMultiParameters("101,102,122,123"))
 				.append(" ) and mseg.IsMBSHideShow=").appendPara(0)
 				.append(" group by SrcPurchaseOrderDtlOID) b on a.oid=b.SrcPurchaseOrderDtlOID")
 				.append("	where a.PushedGRQuantity<>b.BusinessQuantity")

@@ -41,12 +41,30 @@ public class TMM_PurchaseOrderTest {
 		assertEquals(String.valueOf(B + 3), result.getString(1, 0));
 	}
 
+	/** check_3: the line's received quantity against its material documents of the move types 101, 102, 122, 123 (returns by Direction -1) */
+	@Test
+	public void lineWhoseReceiptsDifferFromItsMaterialDocumentsIsListed() throws Throwable {
+		// line 1: 5 pushed, received 6, returned 2 (net 4); line 2: 3 pushed, received 3 (a 261 issue does not count)
+		TestHost.sql("insert into EMM_PurchaseOrderDtl (OID, SOID, POID, DocumentNumber, Quantity, PushedSTOQuantity, PushedGRQuantity, PushedGIQuantity1,"
+				+ " PushedGIQuantity2) values (?, ?, ?, 'T130PO', 5, 0, 5, 0, 0), (?, ?, ?, 'T130PO', 3, 0, 3, 0, 0)", B + 41, B + 40, B + 40, B + 42, B + 40, B + 40);
+		TestHost.sql("insert into EMM_MoveType (OID, SOID, Code) values (?, ?, '101'), (?, ?, '122'), (?, ?, '261')", B + 50, B + 50, B + 51, B + 51, B + 52, B + 52);
+		TestHost.sql("insert into EMM_MaterialDocument (OID, SOID, SrcPurchaseOrderDtlOID, MoveTypeID, Direction, Quantity, IsMBSHideShow) values (?, ?, ?, ?, 1, 6, 0),"
+				+ " (?, ?, ?, ?, -1, 2, 0), (?, ?, ?, ?, 1, 3, 0), (?, ?, ?, ?, -1, 3, 0)", B + 60, B + 60, B + 41, B + 50, B + 61, B + 60, B + 41, B + 51,
+				B + 62, B + 60, B + 42, B + 50, B + 63, B + 60, B + 42, B + 52);
+
+		new TMM_PurchaseOrder(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
+		// Title, DocumentNumber, OID, SOID, Quantity, PushedGRQuantity, BusinessQuantity
+		DataTable result = ToolResults.lines(TOOL, "concat(d.Result3, ' ', d.Result6 + 0, ' ', d.Result7 + 0)", "d.Result2 = 'T130PO'");
+		assertEquals(1, result.size());
+		assertEquals((B + 41) + " 5 4", result.getString(0, 0));
+	}
+
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
 		ToolResults.clear(TOOL);
 		for (String table : new String[] { "EMM_PurchaseOrderDtl", "ESD_OutboundDeliveryHead", "ESD_OutboundDeliveryDtl", "EMM_IncomingInvoiceHead",
-				"EMM_IncomingInvoiceDtl" }) {
+				"EMM_IncomingInvoiceDtl", "EMM_MoveType", "EMM_MaterialDocument" }) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 99);
 		}
 	}
