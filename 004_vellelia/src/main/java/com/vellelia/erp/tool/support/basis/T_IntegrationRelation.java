@@ -65,8 +65,13 @@ public class T_IntegrationRelation extends AbstractCheck {
 	private void checkIntegrationRelation(To_TableResult result, String billColumn, String billKey, String tableColumn, String tableName) throws Throwable {
 		// If the subquery returns any NULL SOID, NOT IN is never true and nothing is reported for
 		// that form.
+		// The ledger and CO writers (TgtBillKey) fill SrcBillKey, SrcBillNo, TgtBillID and TgtBillNo
+		// where the FI voucher writer fills SrcFormKey, SrcDocumentNumber, TargetSOID and so on.
+		String columns = billColumn.equals("TgtBillKey")
+				? "SrcBillKey SrcFormKey,SrcSOID,SrcBillNo SrcDocumentNumber,TgtBillKey TargetFormKey,TgtBillID TargetSOID,TgtBillNo TargetDocumentNumber"
+				: "SrcFormKey,SrcSOID,SrcDocumentNumber,TargetFormKey,TargetSOID,TargetDocumentNumber";
 		SqlString sql = new SqlString()
-		.append(" select SrcFormKey,SrcSOID,SrcDocumentNumber,TargetFormKey,TargetSOID,TargetDocumentNumber from EFI_IntegrationRelation where ").append(billColumn).append("=").appendPara(billKey)
+		.append(" select ").append(columns).append(" from EFI_IntegrationRelation where ").append(billColumn).append("=").appendPara(billKey)
 		.append(" and ").append(tableColumn).append(" not in ( select SOID from ").append(tableName).append(" )");
 
 		DataTable rst = _context.getResultSet(sql);

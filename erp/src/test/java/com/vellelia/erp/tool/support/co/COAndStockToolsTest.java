@@ -99,11 +99,15 @@ public class COAndStockToolsTest {
 	public void theRelationsWhoseLedgerOrCOVoucherIsGoneAreListed() throws Throwable {
 		TestHost.sql("insert into ECO_MaterialLedgerHead (OID, SOID) values (?, ?)", B + 30, B + 30);
 		TestHost.sql("insert into ECO_VoucherHead (OID, SOID) values (?, ?)", B + 10, B + 10);
-		TestHost.sql("insert into EFI_IntegrationRelation (OID, SOID, SrcBillKey, SrcSOID, TgtBillKey, TgtBillID) values (?, ?, 'MM_MSEG', ?, 'CO_MaterialLedger', ?),"
-				+ " (?, ?, 'MM_MSEG', ?, 'CO_MaterialLedger', ?), (?, ?, 'FI_Voucher', ?, 'COVoucher', ?), (?, ?, 'FI_Voucher', ?, 'COVoucher', ?)",
+		TestHost.sql("insert into EFI_IntegrationRelation (OID, SOID, SrcBillKey, SrcSOID, SrcBillNo, TgtBillKey, TgtBillID, TgtBillNo) values"
+				+ " (?, ?, 'MM_MSEG', ?, 'T130MD1', 'CO_MaterialLedger', ?, 'T130ML1'), (?, ?, 'MM_MSEG', ?, 'T130MD2', 'CO_MaterialLedger', ?, 'T130ML2'),"
+				+ " (?, ?, 'FI_Voucher', ?, '', 'COVoucher', ?, ''), (?, ?, 'FI_Voucher', ?, '', 'COVoucher', ?, '')",
 				B + 100, B + 100, B + 110, B + 30, B + 101, B + 101, B + 111, B + 97, B + 102, B + 102, B + 112, B + 10, B + 103, B + 103, B + 113, B + 96);
 		new T_IntegrationRelation(form()).check();
-		assertEquals((B + 111) + " ;" + (B + 113) + " ", listed(T_IntegrationRelation.class, 2, B + 110, B + 111, B + 112, B + 113));
+		assertEquals((B + 111) + " MM_MSEG;" + (B + 113) + " FI_Voucher", listed(T_IntegrationRelation.class, 2, B + 110, B + 111, B + 112, B + 113));
+		// the finding names the source (key, id, document) and the missing target (key, id, document)
+		assertEquals("MM_MSEG:" + (B + 111) + ":T130MD2:CO_MaterialLedger:" + (B + 97) + ":T130ML2", ToolResults.lines(T_IntegrationRelation.class.getName(),
+				"concat_ws(':', d.Result1, d.Result2, d.Result3, d.Result4, d.Result5, d.Result6)", "d.Result2 = ?", String.valueOf(B + 111)).getString(0, 0));
 	}
 
 	@After
