@@ -37,4 +37,20 @@ public class ObjectClassificationTest {
 		DataTable grid = screen.getDataTable("EGS_Object_Classification");
 		assertEquals("2: 9220111 9220112", grid.size() + ": " + grid.getLong(0, "ClassificationID") + " " + grid.getLong(grid.size() - 1, "ClassificationID"));
 	}
+
+	/** genClassificationIDS writes the ids of the selected classifications (true) or of all (false) into each row */
+	@Test
+	public void theClassificationIDsOfTheSelectedOrAllRowsAreWritten() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CL20N");
+		DataTable grid = context.getRichDocument().getDataTable("EGS_Object_Classification");
+		for (int selected : new int[] { 1, 0, 1 }) {
+			int row = grid.append();
+			grid.setLong(row, "ClassificationID", 411L + row);
+			grid.setInt(row, "SelectField", selected);
+		}
+		TestHost.call(context, "com.vellelia.erp.basis.classification.ObjectClassificationFormula.genClassificationIDS", true);
+		assertEquals("411,413 411,413", grid.getString(0, "ClassificationIDs") + " " + grid.getString(2, "ClassificationIDs"));
+		TestHost.call(context, "com.vellelia.erp.basis.classification.ObjectClassificationFormula.genClassificationIDS", false);
+		assertEquals("411,412,413", grid.getString(1, "ClassificationIDs"));
+	}
 }
