@@ -2276,7 +2276,7 @@ public class ObjectClassificationFormula extends EntityContextAction{
 
 		while (classificationIterator.hasNext()) {
 			EGS_Object_Classification classification = (EGS_Object_Classification) classificationIterator.next();
-			if (classification.getSelectField() == 1 || !hasValueClassifications) {
+			if (classification.getSelectField() != 1 || !hasValueClassifications) {
 				sb.append(classification.getClassificationID()).append(",");
 			}
 		}

@@ -38,12 +38,12 @@ public class ObjectClassificationTest {
 		assertEquals("2: 9220111 9220112", grid.size() + ": " + grid.getLong(0, "ClassificationID") + " " + grid.getLong(grid.size() - 1, "ClassificationID"));
 	}
 
-	/** genClassificationIDS writes the ids of the selected classifications (true) or of all (false) into each row */
+	/** genClassificationIDS writes the ids of the classifications not selected (true) or of all (false) into each row */
 	@Test
-	public void theClassificationIDsOfTheSelectedOrAllRowsAreWritten() throws Throwable {
+	public void theClassificationIDsOfTheRowsNotSelectedOrOfAllAreWritten() throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CL20N");
 		DataTable grid = context.getRichDocument().getDataTable("EGS_Object_Classification");
-		for (int selected : new int[] { 1, 0, 1 }) {
+		for (int selected : new int[] { 0, 1, 0 }) {
 			int row = grid.append();
 			grid.setLong(row, "ClassificationID", 411L + row);
 			grid.setInt(row, "SelectField", selected);
