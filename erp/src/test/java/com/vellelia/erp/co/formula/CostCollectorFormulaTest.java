@@ -1,6 +1,7 @@
 package com.vellelia.erp.co.formula;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -14,12 +15,15 @@ import org.junit.Test;
 import com.vellelia.erp.bc.ConsolidationFixture;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.erp.message.MessageException;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The cost collector's costs of all periods: the period heads' received quantities and their cost lines summed; the WIP
- * evaluation methods chosen on CO_EvaluationMethodDistribute are written to the result analysis expert mode rows.
+ * evaluation methods chosen on CO_EvaluationMethodDistribute are written to the result analysis expert mode rows; a new
+ * collector gets the settlement rule of its type's settlement profile.
  */
 public class CostCollectorFormulaTest {
 	static final long B = 2_053_000_000L, COLLECTOR = B + 1, ELEMENT = B + 2, AREA = B + 3;
@@ -39,8 +43,12 @@ public class CostCollectorFormulaTest {
 		for (String table : new String[] { "ECO_ReportPointSumHead", "ECO_RepPointHistoryHead" }) {
 			TestHost.sql("delete from " + table + " where OrderID between ? and ?", B, B + 999);
 		}
+		TestHost.sql("delete from ECO_SettleMentDtl where SOID in (select OID from ECO_SettleMentHead where SettlementProfileID between ? and ?)", B, B + 999);
+		TestHost.sql("delete from ECO_SettleMentHead where SettlementProfileID between ? and ?", B, B + 999);
+		TestHost.sql("delete from EGS_StatusStore where SystemStatusID between ? and ?", B, B + 999);
 		for (String table : new String[] { "EPP_ControlCode", "EPP_Routing", "EPP_Routing_ProcessSequence", "EPP_Routing_ProcessDtl", "EPP_ProductionVersion",
-				"EPP_ProductCostCollector" }) {
+				"EPP_ProductCostCollector", "BK_CompanyCode", "BK_Plant", "ECO_SettlementProfile", "ECO_PCCType", "EGS_Progress", "EGS_SystemObjectType",
+				"EGS_SystemStatusSet", "EGS_AssignStatus2Obj" }) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
 		}
 	}
@@ -128,5 +136,49 @@ public class CostCollectorFormulaTest {
 				+ " where ExpertControllingAreaID = ? and ExpertSystemStatusID between ? and ?", AREA, B + 30, B + 31).getString(0, 0));
 		assertEquals(0, TestHost.query("select count(*) from ECO_ResultAnalysisProMode where ExpertControllingAreaID <> ? and SOID in (select SOID"
 				+ " from ECO_ResultAnalysisProMode where ExpertControllingAreaID = ?)", AREA, AREA).getInt(0, 0).intValue());
+	}
+
+	/** a new collector of the plant, the material B + 410 and the PCC type, as the form holds it */
+	static RichDocumentContext newCollector(long type) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PP_ProductCostCollector");
+		RichDocument collector = context.getRichDocument();
+		collector.setHeadFieldValue("PlantID", B + 402);
+		collector.setHeadFieldValue("MaterialID", B + 410);
+		collector.setHeadFieldValue("ControllingAreaID", AREA);
+		collector.setHeadFieldValue("PCCTypeID", type);
+		return context;
+	}
+
+	@Test
+	public void aNewCollectorGetsTheSettlementRuleOfItsTypeToItsMaterial() throws Throwable {
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name) values (?, ?, 'TCCC', 'Company')", B + 401, B + 401);
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code, Name, CompanyCodeID) values (?, ?, 'TCCP', 'Plant', ?)", B + 402, B + 402, B + 401);
+		TestHost.sql("insert into ECO_SettlementProfile (OID, SOID, Code, Material) values (?, ?, 'TCCS1', 1), (?, ?, 'TCCS0', 0)", B + 403, B + 403, B + 404, B + 404);
+		TestHost.sql("insert into ECO_PCCType (OID, SOID, SettlementProfileID) values (?, ?, ?), (?, ?, ?)", B + 405, B + 405, B + 403, B + 406, B + 406, B + 404);
+		// the activity KABV sets the system status SETC of the collector (object type ORG)
+		TestHost.sql("insert into EGS_Progress (OID, SOID, Code, Name) select ?, ?, 'KABV', 'KABV' from dual where not exists (select 1 from EGS_Progress where Code = 'KABV')",
+				B + 420, B + 420);
+		TestHost.sql("insert into EGS_SystemObjectType (OID, SOID, Code, BillTableKey) select ?, ?, 'ORG', 'EPP_ProductCostCollector' from dual where not exists"
+				+ " (select 1 from EGS_SystemObjectType where Code = 'ORG')", B + 421, B + 421);
+		TestHost.sql("insert into EGS_ERPSystemStatus (OID, SOID, Code, CodeText, IsShowInStatusLine) values (?, ?, 'I0028', 'SETC', 1)", B + 422, B + 422);
+		TestHost.sql("insert into EGS_SystemStatusSet (OID, SOID, Influence, SystemStatusID) select ?, OID, 1, ? from EGS_Progress where Code = 'KABV'", B + 423, B + 422);
+		TestHost.sql("insert into EGS_AssignStatus2Obj (OID, SOID, ERPSystemStatusID, Position, Priority) select ?, OID, ?, 1, 1 from EGS_SystemObjectType"
+				+ " where BillTableKey = 'EPP_ProductCostCollector'", B + 424, B + 422);
+
+		RichDocumentContext context = newCollector(B + 405);
+		TestHost.call(context, "com.vellelia.erp.co.formula.CostCollectorFormula.genSettleMent");
+		RichDocument collector = context.getRichDocument();
+		assertEquals("05 05 " + (B + 401) + " " + AREA + " Material " + (B + 410) + " Periodic", TestHost.query("select concat(h.OrderCategory, ' ', h.ObjectType,"
+				+ " ' ', h.CompanyCodeID, ' ', h.ControllingAreaID, ' ', d.ReceiverCategory, ' ', d.DynReceiveCostObjectID, ' ', d.SettlementType) from ECO_SettleMentHead h"
+				+ " join ECO_SettleMentDtl d on d.SOID = h.OID where h.DynOrderID = ? and h.DynCostObjectID = ? and h.SettlementProfileID = ?", collector.getOID(),
+				collector.getOID(), B + 403).getString(0, 0));
+		assertEquals("SETC", collector.getHeadFieldValue("SystemStatus"));
+
+		try {
+			TestHost.call(newCollector(B + 406), "com.vellelia.erp.co.formula.CostCollectorFormula.genSettleMent");
+			fail("a settlement profile without materials");
+		} catch (MessageException e) {
+			assertEquals("KO311", e.getCode());
+		}
 	}
 }
