@@ -140,6 +140,19 @@ public class PSFormulaTest {
 	}
 
 	@Test
+	public void wbsDerivationRulesDeriveANewElementFromTheRuleOfItsProject() throws Throwable {
+		TestHost.sql("insert into EPS_ProjectNamingFeature (OID, SOID, ProjectLength, SpecialChar1, SpecialChar2, AllSpecial) values (93042, 93042, 2, '-', '.',"
+				+ " '-|\\\\.')");
+		TestHost.sql("insert into EPS_ProjectCodeRules (OID, SOID, ProjectCode, ProjectMask) values (93043, 93043, 'P1', '-XX.000')");
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, CodeRuleID, ClientID) values (93044, 93044, 'PRJ1', 93043, ?)", TestHost.context().getClientID());
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PS_WBSElement");
+		context.getRichDocument().setHeadFieldValue("UseCode", "P1");
+		context.getRichDocument().setHeadFieldValue("ProjectID", 93044L);
+		TestHost.call(context, "com.vellelia.erp.ps.masterdata.PS_WBSOverviewFormula.executeWBSDerivationRules", 93044L);
+		assertEquals("P1 1 PRJ1 P1 93043 1", rows(context.getRichDocument().getDataTable("EPS_WBSElement"), "UseCode", "Hierarchy", "Code", "CodeRuleID", "Sequence"));
+	}
+
+	@Test
 	public void confirmationsOfAnActivityAreCountedAndACancellationTakesTheCounterItCancels() throws Throwable {
 		String overview = "insert into EPS_NetworkConfirm_ActOverview (OID, SOID, NetworkID, ActivityID, ConfBillID, ConfirmationCounter,"
 				+ " ReversedIndicator, ReverseConfirmBillID) values (?, ?, 93050, 93051, ?, ?, 0, 0)";

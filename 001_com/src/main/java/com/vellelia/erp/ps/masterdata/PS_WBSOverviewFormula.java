@@ -5,6 +5,7 @@ import com.vellelia.erp.billentity.EPS_ProjectCodeRules;
 import com.vellelia.erp.billentity.EPS_ProjectNamingFeature;
 import com.vellelia.erp.billentity.PS_Project;
 import com.vellelia.erp.billentity.PS_WBSElement;
+import com.vellelia.erp.entity.util.EntityContext;
 import com.vellelia.erp.entity.util.EntityContextAction;
 import com.vellelia.erp.exception.ERPException;
 import com.vellelia.yes.common.util.StringUtil;
@@ -255,7 +256,7 @@ public class PS_WBSOverviewFormula extends EntityContextAction {
 			isSystemStatusCompleted = 0;
 		}else {
 			Long headerOID = dt.getLong(0, "OID");
-			PS_WBSElement headerDoc = PS_WBSElement.loader(this.getMidContext()).load(headerOID);
+			PS_WBSElement headerDoc = EntityContext.findBillEntity(this.getMidContext(), PS_WBSElement.class, headerOID);
 			if(headerDoc != null) {
 				StatusFormula statusFormula = new StatusFormula(headerDoc.document.getContext());
 				if(statusFormula.hasSystemStatus("PRN", "I0001")) {
@@ -270,7 +271,7 @@ public class PS_WBSOverviewFormula extends EntityContextAction {
 					continue;
 				}
 				Long itemOID = dt.getLong(index, "OID");
-				PS_WBSElement itemDoc = PS_WBSElement.loader(this.getMidContext()).load(itemOID);
+				PS_WBSElement itemDoc = EntityContext.findBillEntity(this.getMidContext(), PS_WBSElement.class, itemOID);
 				if(itemDoc != null) {
 					StatusFormula statusFormula = new StatusFormula(itemDoc.document.getContext());
 					if(!statusFormula.hasSystemStatus("PRN", "I0001")) {
@@ -287,7 +288,7 @@ public class PS_WBSOverviewFormula extends EntityContextAction {
 					this.messages.add(msg);
 				}
 				Long itemOID = dt.getLong(index, "OID");
-				PS_WBSElement itemDoc = PS_WBSElement.loader(this.getMidContext()).load(itemOID);
+				PS_WBSElement itemDoc = EntityContext.findBillEntity(this.getMidContext(), PS_WBSElement.class, itemOID);
 				if(itemDoc != null) {
 					StatusFormula statusFormula = new StatusFormula(itemDoc.document.getContext());
 					if(!statusFormula.hasSystemStatus("PRN", "I0002")) {
