@@ -22,7 +22,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * A material cost estimate with quantity structure (CK11N): a product's estimate takes its BOM component at the
  * component's standard price for the lot size, under the cost element of the component's consumption account; an
- * estimate without a costing variant is refused.
+ * estimate without a costing variant is refused; the default lot size of an estimate is the material's valuation area's, or 1.
  */
 public class MaterialCostEstimateTest {
 	static final long B = 2_031_000_000L, PERIOD_TYPE = B + 1, COMPANY = B + 2, AREA = B + 3, PLANT = B + 4, CURRENCY = B + 5, UNIT = B + 6,
@@ -322,5 +322,15 @@ public class MaterialCostEstimateTest {
 		assertEquals(PRODUCT + " KA", rows.get(0).get("EstimateMaterialID") + " " + rows.get(0).get("CostStatus"));
 		assertEquals(COMPONENT, TestHost.query("select EstimateMaterialID from ECO_MaterialEstimateVoucherH where PlantID = ?", PLANT)
 				.getLong(0, "EstimateMaterialID").longValue());
+	}
+
+	@Test
+	public void theDefaultLotSizeIsTheValuationAreasOrOne() throws Throwable {
+		sql("insert into EGS_MaterialValuationArea (OID, SOID, ValuationAreaID, LostOfSize) values (?, ?, ?, 50), (?, ?, ?, 0)", B + 240, PRODUCT, PLANT, B + 241,
+				COMPONENT, PLANT);
+		String lotSize = "com.vellelia.erp.co.formula.StandardCostEstimateRefFormula.genDefLotSize";
+		assertEquals(50, ((BigDecimal) TestHost.call(lotSize, PLANT, PRODUCT)).intValueExact());
+		assertEquals(BigDecimal.ONE, TestHost.call(lotSize, PLANT, COMPONENT));
+		assertEquals(BigDecimal.ONE, TestHost.call(lotSize, PLANT, B + 32));
 	}
 }
