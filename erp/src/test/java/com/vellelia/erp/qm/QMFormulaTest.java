@@ -24,7 +24,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * Quality management: the sample size of an inspection lot (the material's inspection setup, fixed, percentage and
  * sampling-scheme procedures), what a usage decision posts (the sample usage, the movement types of the lot's origin),
  * the required dates of a quality notification from its priority, the quality level a released lot counts on, the defect
- * records of a notification's items, the rows of a material's specification, a new notification of QM01 (its type, reference and status).
+ * records of a notification's items, the rows of a material's specification, a new notification of QM01 (its type, reference and status),
+ * a new lot of QA01 (the dynamic modification rule and flags of the material's inspection setup, its status).
  */
 public class QMFormulaTest {
 	static final String QM = "com.vellelia.erp.qm.function.";
@@ -38,7 +39,8 @@ public class QMFormulaTest {
 				"EGS_TCode", "EGS_ObjectType", "EGS_SystemStatus", "EGS_ObjectTypeStatus", "EQM_SampleDrawingProcedure", "EQM_SampleDrawingProcedureDtl",
 				"EQM_InspectionTypes", "EQM_InspectionSeverities", "EQM_DynamicModRule", "EQM_DynamicModRule_InspStage", "EQM_AssignDynamicModRule",
 				"EPP_Routing_InspCharacter", "EQM_InspectionMethodCall", "EQM_QualityInfoRecordPO", "EGS_Material_Plant", "EQM_DefineControlKeys",
-				"BK_Material", "BK_Plant", "EQM_QualityLevelHead", "EQM_QualityNotification", "EQM_QualNotif_Items_Overview", "EMM_Mtl_Characteristic" }) {
+				"BK_Material", "BK_Plant", "EQM_QualityLevelHead", "EQM_QualityNotification", "EQM_QualNotif_Items_Overview", "EMM_Mtl_Characteristic",
+				"EQM_InspectionLotOrigin" }) {
 			TestHost.sql("delete from " + table + " where OID between 95000 and 95999");
 		}
 		TestHost.sql("delete from EGS_ObjectSystemStatus4Bill where SOID in (select OID from EQM_PhysicalSample where DrawingNumber between 95000"
@@ -366,5 +368,20 @@ public class QMFormulaTest {
 		Map<String, Object> shown = ConsolidationFixture.shownRows(qm01, "EQM_QualityNotification").get(0);
 		assertEquals("95131 95132 OSNO", shown.get("NotificationTypeID") + " " + shown.get("ReferenceNotificationID") + " "
 				+ String.valueOf(shown.get("SystemStatus")).trim());
+	}
+
+	@Test
+	public void aQA01LotTakesTheDynamicModificationRuleAndFlagsOfTheMaterialsInspectionSetup() throws Throwable {
+		PMFormulaTest.insertObjectType(95620L, "QL1", "CRTD");
+		TestHost.sql("insert into EQM_InspectionLotOrigin (OID, SOID, Code) values (95622, 95622, '01')");
+		TestHost.sql("insert into EGS_TCode (OID, SOID, Code) values (95623, 95623, 'QA01')");
+		TestHost.sql("insert into EGS_Material_InspectionSetup (OID, SOID, PlantID, QM_InspectionTypesID, IsInspectionTypeActive, DynamicModificationRule,"
+				+ " IsSkipsAllowed) values (95624, 95625, 95626, 95627, 1, 95628, 1)");
+		RichDocument qa01 = ConsolidationFixture.callOnNewDocument("QM_InspectionLot", QM + "InspectionLotFormula.createInspectionLot4QA01",
+				"InspectionLotOriginID", 95622L, "InspectionTypeID", 95627L, "MaterialID", 95625L, "PlantID", 95626L);
+		Map<String, Object> lot = ConsolidationFixture.shownRows(qa01, "EQM_InspectionLot").get(0);
+		assertEquals("95628 1", lot.get("DynamicModifyRuleID") + " " + lot.get("IsSkipsAllowed"));
+		Map<String, Object> status = ConsolidationFixture.shownRows(qa01, "EGS_ObjectSystemStatus4Bill").get(0);
+		assertEquals("CRTD 1", status.get("SystemStatusCode") + " " + status.get("IsStatusSelect"));
 	}
 }
