@@ -8,6 +8,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -18,13 +21,14 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * cycle counting (each material's share of the issued value and its indicator, a plant without settings refused), the
  * cycle counting indicator that the ABC analysis writes into the material's plant view, the physical inventory
  * document of a material that its cycle counting interval makes due (none while one is open), the QM control of a movement type imported
- * once and updated by a second import.
+ * once and updated by a second import, the selection of a material document's row passed to the rows of its allocation line.
  */
 public class GoodsMovementFormulaTest {
 	private static final long MATERIAL = 7_700_001_001L, PLANT = 7_700_001_002L, UNIT = 7_700_001_003L, TCODE = 7_700_001_004L;
 	private static final long MT101 = 7_700_001_011L, MT641 = 7_700_001_012L, DAYS = 7_700_001_021L, MONTHS = 7_700_001_022L;
 	private static final long DOCTYPE = 7_700_001_031L, PO = 7_700_001_100L, MSEG = 7_700_001_200L;
 	private static final long MBST = 7_700_001_005L, MT102 = 7_700_001_013L, SERVICE = 7_700_001_041L, STANDARD = 7_700_001_042L;
+	private static final long Z309 = 7_700_001_016L;
 	private static final String CHECK = "com.vellelia.erp.mm.stock.MSEGFormula.checkOverPush";
 	private static final String[] TABLES = { "BK_Material", "BK_Plant", "BK_Unit", "EGS_TCode", "EMM_MoveType", "EMM_PeriodIndicator4Shelf",
 			"EMM_ExpirationDateCheck4Plant", "EMM_DocumentTypes", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl",
@@ -286,5 +290,24 @@ public class GoodsMovementFormulaTest {
 		assertEquals(1, control.size());
 		assertEquals("02", control.getString(0, "DeliveryCategory"));
 		assertEquals(1, (int) control.getInt(0, "IsQMNotActive"));
+	}
+
+	@Test
+	public void selectingARowSelectsTheRowsOfItsAllocationLineAndOfZ309() throws Throwable {
+		TestHost.sql("insert into EMM_MoveType (OID, SOID, Code, MoveTypeInnerCode) values (?, ?, 'Z309', '309')", Z309, Z309);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_MSEG");
+		RichDocument mseg = context.getRichDocument();
+		DataTable rows = mseg.getDataTable("EMM_MaterialDocument");
+		long[][] lines = { { 901, MT101 }, { 901, MT101 }, { 903, MT101 }, { 902, Z309 } }; // allocation line, move type
+		for (long[] line : lines) {
+			int row = mseg.appendDetail("EMM_MaterialDocument");
+			rows.setLong(row, "SrcAllocateBillDtlID", line[0]);
+			rows.setLong(row, "MoveTypeID", line[1]);
+			rows.setInt(row, "SelectRow", row == 0 ? 1 : 0);
+		}
+		mseg.setCurrentBookMark("EMM_MaterialDocument", rows.getBookmark(0)); // row 1 selected
+		TestHost.call(context, "com.vellelia.erp.mm.stock.MSEGFormula.reverseMSEGSelectRow");
+		assertEquals("1 1 0 1", rows.getInt(0, "SelectRow") + " " + rows.getInt(1, "SelectRow") + " " + rows.getInt(2, "SelectRow") + " "
+				+ rows.getInt(3, "SelectRow"));
 	}
 }
