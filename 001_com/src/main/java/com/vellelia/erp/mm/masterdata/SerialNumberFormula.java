@@ -3449,9 +3449,9 @@ public class SerialNumberFormula extends EntityContextAction {
 		List<EMM_CreateSNNumberListDtl> createDtlList = obj.emm_createSNNumberListDtls();
 		for(EMM_CreateSNNumberListDtl item:createDtlList){
 			String serialNumber = item.getSNNumber();
-			int curNumber = TypeConvertor.toInteger(serialNumber).intValue();
 			if(!serialNumber.matches("[0-9]+"))
 				continue;
+			int curNumber = TypeConvertor.toInteger(serialNumber).intValue();
 			// Refused when any number already in the list falls inside the range.
 			if(curNumber>=fromSN && curNumber<=toSN){
 				throw new UserException(-1, "序列号"+serialNumber+"已在创建中");

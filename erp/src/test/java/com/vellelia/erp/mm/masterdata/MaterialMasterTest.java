@@ -19,6 +19,7 @@ import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.erp.message.MessageFacade;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Material master data: batch numbers drawn from the number range, the serial number usage of a business process by
@@ -27,7 +28,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
  * and the check before a variant class (category 300) is taken from a material whose configuration uses it; the
  * material request's check of its lines (a code asked for twice must carry the same basic data); the views that the
  * extension lists as missing for the materials and plants (sale areas) asked in its head; a product hierarchy node's code
- * length by the level lengths of its hierarchy.
+ * length by the level lengths of its hierarchy; serial numbers created by period beside the list's rows.
  */
 public class MaterialMasterTest {
 	private static final long PLANT = 7_719_003_001L, UNIT = 7_719_003_002L, KG = 7_719_003_003L, MRP_TYPE = 7_719_003_004L;
@@ -246,5 +247,35 @@ public class MaterialMasterTest {
 		} catch (Exception refused) {
 			return refused.getMessage();
 		}
+	}
+
+	@Test
+	public void serialNumbersByPeriodFollowTheListsRowsAndARowInTheRangeIsRefused() throws Throwable {
+		assertEquals(Arrays.asList("7", "X9", "101", "102", "103"), serialNumbersByPeriod("X9"));
+		try {
+			serialNumbersByPeriod("102");
+			fail("102 is in the list already");
+		} catch (Exception expected) {
+			assertEquals("序列号102已在创建中", expected.getMessage());
+		}
+	}
+
+	/** the serial numbers of a list of 7 and the row after the numbers 101 to 103 of the material are created */
+	private static List<String> serialNumbersByPeriod(String row) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_CreateSNNumberList");
+		RichDocument list = context.getRichDocument();
+		list.setHeadFieldValue("MaterialID", MATERIAL);
+		list.setHeadFieldValue("FromSNNumber", 101);
+		list.setHeadFieldValue("ToSNNumber", 103);
+		DataTable rows = list.getDataTable("EMM_CreateSNNumberListDtl");
+		for (String number : new String[] { "7", row }) {
+			rows.setString(list.appendDetail("EMM_CreateSNNumberListDtl"), "SNNumber", number);
+		}
+		TestHost.call(context, "com.vellelia.erp.mm.masterdata.SerialNumberFormula.createSNNumberByPeriod");
+		List<String> numbers = new ArrayList<String>();
+		for (int i = 0; i < rows.size(); i++) {
+			numbers.add(rows.getString(i, "SNNumber"));
+		}
+		return numbers;
 	}
 }
