@@ -9,7 +9,6 @@ import com.vellelia.erp.entity.util.EntityContextAction;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
 import com.vellelia.yes.util.ERPDateUtil;
-import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -139,28 +138,12 @@ public class NewProfitVoucher extends EntityContextAction {
 	@SuppressWarnings("deprecation")
 	private void saveIntegrationRelation() throws Throwable {
 		Long headObjectBillID = voucher.getHeadObjectBillID();// 关联的CO凭证ID
-		// 获取原始单据类型信息
-		SqlString SSSql = new SqlString().append("select * From EFI_IntegrationRelation where ClientID=")
-				.appendPara(this.getMidContext().getClientID()).append(" and covoucherBillID=")
-				.appendPara(headObjectBillID);
-		DataTable SS_dt = this.getMidContext().getResultSet(SSSql);
-		String srcKey = "";// 业务单据标识
-		Long srcBillID = 0L;// 业务单据ID
-		Long fivoucherBillID = 0L;// FI凭证ID
-		// Only the first matching relation row is used. When there is none, the inserted row
-		// carries an empty key and zero IDs.
-		if (SS_dt.size() > 0) {
-			srcKey = SS_dt.getString(0, "businessBillKey");
-			srcBillID = SS_dt.getLong(0, "businessBillID");
-			fivoucherBillID = SS_dt.getLong(0, "fivoucherBillID");
-		}
 		String billNo = voucher.getNo();
 		SqlString InsertSql = new SqlString()
-				.append(" insert into EFI_IntegrationRelation(ClientID,BusinessBillKey,businessBillID,fivoucherBillID,covoucherBillID,profitVoucherBillID,billNo,BillKey) values(")
-				.appendPara(this.getMidContext().getClientID()).append(",").appendPara(srcKey).append(",")
-				.appendPara(srcBillID).append(",").appendPara(fivoucherBillID).append(",")
-				.appendPara(headObjectBillID).append(",").appendPara(voucherID).append(",").appendPara(billNo)
-				.append(",'ProfitCenterVoucher')");
+				.append(" insert into EFI_IntegrationRelation(ClientID,SrcBillKey,SrcSOID,TgtBillKey,TgtBillID,TgtBillNo) values(")
+				.appendPara(this.getMidContext().getClientID()).append(",'COVoucher',")
+				.appendPara(headObjectBillID).append(",'ProfitCenterVoucher',").appendPara(voucherID).append(",").appendPara(billNo)
+				.append(")");
 		this.getMidContext().executeUpdate(InsertSql);
 	}
 

@@ -91,6 +91,8 @@ public class COVoucherCreaterTest {
 		TestHost.sql("delete from ECO_VoucherDtl where CompanyCodeID = ?", COMPANY);
 		TestHost.sql("delete from ECO_VoucherHead where HeadControllingAreaID = ?", AREA);
 		TestHost.sql("delete from EFI_IntegrationRelation where TgtBillKey = 'COVoucher' and SrcSOID in (select OID from EFI_VoucherHead where CompanyCodeID = ?)", COMPANY);
+		TestHost.sql("delete from EFI_IntegrationRelation where SrcBillKey = 'COVoucher' and SrcSOID between ? and ?", B, B + 999);
+		TestHost.sql("delete from ECO_COACActiveSettingDtl where OID between ? and ?", B, B + 999);
 		TestHost.sql("delete from EFI_VoucherDtl_Entry where CompanyCodeID = ?", COMPANY);
 		TestHost.sql("delete from EFI_VoucherDtl where CompanyCodeID = ?", COMPANY);
 		TestHost.sql("delete from EFI_VoucherHead where CompanyCodeID = ?", COMPANY);
@@ -153,6 +155,34 @@ public class COVoucherCreaterTest {
 		assertEquals("2025 9 51 1 -150,2025 9 52 -1 -150", TestHost.query("select group_concat(concat(h.HeadFiscalYear, ' ', h.HeadFiscalPeriod, ' ', d.ProfitCenterID - ?, ' ',"
 				+ " d.Direction, ' ', cast(d.ItemMoney as signed)) order by d.ProfitCenterID) from EPC_VoucherDtl d join EPC_VoucherHead h on h.OID = d.SOID"
 				+ " where h.ReversalBillID = ? and h.IsReversalDocument = 1", B, voucher).getString(0, 0));
+	}
+
+	/**
+	 * the profit center voucher of a CO voucher (COVoucherFormula.genProfitVoucher) where profit center accounting is active:
+	 * its lines on their profit centers, and the relation from which the CO voucher's reversal reverses it
+	 */
+	@Test
+	public void theProfitCenterVoucherOfACOVoucherIsLinkedForItsReversal() throws Throwable {
+		long voucher = B + 60, pc1 = B + 61, pc2 = B + 62;
+		Long version = TestHost.query("select OID from ECO_Version where Code = '0'").getLong(0, 0);
+		TestHost.sql("insert into ECO_COACActiveSettingDtl (OID, SOID, POID, ControllingAreaID, FiscalYear, IsActiveProfitCenter) values (?, ?, ?, ?, 2025, 1)", B + 63, AREA,
+				AREA, AREA);
+		TestHost.sql("insert into ECO_VoucherHead (OID, SOID, ClientID, HeadControllingAreaID, HeadVersionID, HeadFiscalYear, HeadFiscalPeriod, IsReversed, IsReversalDocument)"
+				+ " values (?, ?, ?, ?, ?, 2025, 9, 0, 0)", voucher, voucher, TestHost.context().getClientID(), AREA, version);
+		for (Object[] line : new Object[][] { { 1, pc1, 1, 200 }, { 2, pc2, -1, 50 } }) {
+			TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, POID, ItemControllingAreaID, ItemVersionID, ItemVoucherDate, ItemPostingDate, ItemFiscalYearPeriod, CompanyCodeID,"
+					+ " ProfitCenterID, CostElementID, Direction, ItemCurrencyID, ItemMoney, ItemCOACMoney, ItemObjectCurrencyMoney) values (?, ?, ?, ?, ?, 20250915, 20250915, 2025009,"
+					+ " ?, ?, ?, ?, ?, ?, ?, ?)", voucher + (int) line[0], voucher, voucher, AREA, version, COMPANY, line[1], ELEMENT, line[2], CNY, line[3], line[3], line[3]);
+		}
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "COVoucher");
+		context.setDocument(MidContextTool.loadObjectByID(context, "COVoucher", voucher));
+		TestHost.call(context, "com.vellelia.erp.co.voucher.COVoucherFormula.genProfitVoucher");
+
+		String lines = "select group_concat(concat(h.HeadFiscalYear, ' ', h.HeadFiscalPeriod, ' ', d.ProfitCenterID - ?, ' ', d.Direction, ' ', cast(d.ItemMoney as signed))"
+				+ " order by d.ProfitCenterID) from EPC_VoucherDtl d join EPC_VoucherHead h on h.OID = d.SOID where h.HeadObjectBillID = ? and h.IsReversalDocument = ?";
+		assertEquals("2025 9 61 1 200,2025 9 62 -1 50", TestHost.query(lines, B, voucher, 0).getString(0, 0));
+		TestHost.call("com.vellelia.erp.co.voucher.COVoucherFormula.reverseVoucher", voucher);
+		assertEquals("2025 9 61 1 -200,2025 9 62 -1 -50", TestHost.query(lines, B, voucher, 1).getString(0, 0));
 	}
 
 	/**
