@@ -969,22 +969,22 @@ public class OrderSettlement extends EntityContextAction {
 		if (controllingAreaID > 0L) {
 			orderList.append(new Object[] { " and orderhead.ControllingAreaID = " }).appendPara(controllingAreaID);
 		}
-		if (!StringUtil.isBlankOrNull(companyCodeID) && companyCodeID.equalsIgnoreCase("0")) {
+		if (!StringUtil.isBlankOrNull(companyCodeID) && !companyCodeID.equalsIgnoreCase("0")) {
 			orderList.append(new Object[] { " and orderhead.CompanyCodeID in ( " }).appendPara(companyCodeID.toString())
 					.append(new Object[] { ") " }).append(new Object[] { " " });
 		}
-		if (!StringUtil.isBlankOrNull(businessAreaID) && businessAreaID.equalsIgnoreCase("0")) {
-			orderList.append(new Object[] { " and orderhead.BusinessAreaID ( " })
+		if (!StringUtil.isBlankOrNull(businessAreaID) && !businessAreaID.equalsIgnoreCase("0")) {
+			orderList.append(new Object[] { " and orderhead.BusinessAreaID in ( " })
 					.appendPara(businessAreaID.toString()).append(new Object[] { ") " })
 					.append(new Object[] { " " });
 		}
-		if (!StringUtil.isBlankOrNull(profitCenterID) && profitCenterID.equalsIgnoreCase("0")) {
-			orderList.append(new Object[] { " and orderhead.ProfitCenterID ( " })
+		if (!StringUtil.isBlankOrNull(profitCenterID) && !profitCenterID.equalsIgnoreCase("0")) {
+			orderList.append(new Object[] { " and orderhead.ProfitCenterID in ( " })
 					.appendPara(profitCenterID.toString()).append(new Object[] { ") " })
 					.append(new Object[] { " " });
 		}
-		if (!StringUtil.isBlankOrNull(plantID) && plantID.equalsIgnoreCase("0")) {
-			orderList.append(new Object[] { " and orderhead.PlannerGrouPlantID ( " }).appendPara(plantID.toString())
+		if (!StringUtil.isBlankOrNull(plantID) && !plantID.equalsIgnoreCase("0")) {
+			orderList.append(new Object[] { " and orderhead.PlannerGrouPlantID in ( " }).appendPara(plantID.toString())
 					.append(new Object[] { ") " }).append(new Object[] { " " });
 		}
 		boolean addOrFlag = false;
