@@ -332,7 +332,7 @@ public class AssetsBackgroundExecutionFormula extends EntityContextAction {
 		
 		JSONObject obj = new JSONObject();
 		
-		obj.put("AssetCardSOID", recValue.getAssetCardSOID());
+		obj.put("AssetCardSOID", String.valueOf(recValue.getAssetCardSOID()));
 		obj.put("NewNumber", recValue.getNewNumber());
 		obj.put("ThreadSum", recValue.getThreadSum());
 		obj.put("DefaultNum", recValue.getDefaultNum());

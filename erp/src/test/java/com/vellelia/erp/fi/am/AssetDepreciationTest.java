@@ -29,7 +29,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * task RAPOST2000, each card in a thread of its own by its thread settings) posts and allocates the period's depreciation,
  * adds it to the year values and makes one G/L voucher of the run's voucher type (accumulated depreciation of the line
  * identifier AMD against the expense of AMF); a second planned run of the period is refused. The opening of the next year
- * plans each card's depreciation of that year on its carried year values.
+ * plans each card's depreciation of that year on its carried year values. The background copy of an asset card
+ * (AM_StructuralDataTest) makes the copies with their starting values; a card of a company without asset initialisation is refused.
  */
 public class AssetDepreciationTest {
 	private static final long B = 8_631_000_000L;
@@ -152,6 +153,12 @@ public class AssetDepreciationTest {
 		TestHost.sql("delete from EFI_VoucherHead where CompanyCodeID = ?", COMPANY);
 		TestHost.sql("delete from EFI_VoucherDtl where CompanyCodeID = ?", COMPANY);
 		TestHost.sql("delete from EAM_DepPostingRunVouInfo where CompanyCodeID = ?", COMPANY);
+		String copies = "select OID from EAM_AssetCard where CompanyCodeID = ? and OID not in (?, ?)";
+		for (String table : new String[] { "EAM_TakeOverValue", "EAM_YearChange", "EAM_AssetDepValue", "EAM_AssetCard_Depreciation", "EAM_AssetCard_ParentDep" }) {
+			TestHost.sql("delete from " + table + " where " + (table.startsWith("EAM_AssetCard") ? "SOID" : "AssetCardSOID") + " in (select * from (" + copies + ") c)",
+					COMPANY, LORRY, COMPUTER);
+		}
+		TestHost.sql("delete from EAM_AssetCard where CompanyCodeID = ? and OID not in (?, ?)", COMPANY, LORRY, COMPUTER);
 		TestHost.sql("delete from EAM_AssetDepValue where AssetCardSOID in (?, ?)", LORRY, COMPUTER);
 		TestHost.sql("delete from EAM_YearChange where AssetCardSOID in (?, ?)", LORRY, COMPUTER);
 		TestHost.sql("delete from EAM_AllocatedDepValue where AssetCardSOID in (?, ?)", LORRY, COMPUTER);
@@ -161,7 +168,7 @@ public class AssetDepreciationTest {
 		TestHost.sql("delete from EAM_DepreciationPostingRun where CompanyCodeID = ?", COMPANY);
 		String[] tables = { "BK_CompanyCode", "BK_PeriodType", "EGS_PeriodTypeDetailList", "EAM_DepreciationArea", "EAM_CutOffRate", "EAM_DepreciationKey",
 				"EAM_DepreciationKeyDtl", "EAM_BasicMethod", "EAM_MultilevelMethod", "EAM_AssetCard", "EAM_AssetCard_Depreciation", "EAM_YearChange",
-				"EAM_AssetCard_RelateTime", "EAM_Initialize", "EFI_PostPeriodType", "EFI_OpenClosePostPeriod", "EFI_Ledger", "EFI_LedgerDtl", "BK_CostCenter",
+				"EAM_AssetCard_RelateTime", "EAM_AssetCard_ParentDep", "EAM_Initialize", "EFI_PostPeriodType", "EFI_OpenClosePostPeriod", "EFI_Ledger", "EFI_LedgerDtl", "BK_CostCenter",
 				"EAM_AssignDepChartToCpyCode", "EGS_AMDeterminaAccountHead", "EGS_AMDeterminaAccountDepre", "BK_Currency", "BK_Account", "EFI_Account_CpyCodeDtl",
 				"EAM_AccountAsgnObject", "EAM_SpecifyAccountAsgnType", "EGS_TCode", "EGS_TCodeToVoucherType", "BK_VoucherType", "EGS_BusinessTransaction", "EAM_TransactionType",
 				"EAM_TransactionTypeGroup", "EFI_PostingKey", "EGS_ValueStringDeterminate", "EGS_ValueStringDeterminateDtl", "EGS_IntegrationValueStrLID", "EGS_ValueString",
@@ -308,10 +315,40 @@ public class AssetDepreciationTest {
 		}
 	}
 
+	/** the background copy of the lorry (one copy, one thread) gives the copy the starting values of its area; without asset initialisation refused */
+	@Test
+	public void copyingACardInTheBackgroundGivesTheCopyItsStartingValues() throws Throwable {
+		TestHost.sql("update EAM_Initialize set StartingYear = 2024 where CompanyCodeID = ?", COMPANY);
+		TestHost.sql("insert into EAM_AssetCard_ParentDep (OID, SOID, POID, DepreciationAreaID, DepreciationKeyID, PlanUseYears, DepStartDate) values (?, ?, ?, ?, ?, 5, 20240101)",
+				LORRY + 4, LORRY, LORRY, AREA, KEY);
+		assertNull(copy().getError());
+		DataTable copied = TestHost.query("select v.AccumulateAcqMoney, v.AccumulateOrdinaryDepMoney, y.FiscalYear from EAM_AssetCard c join EAM_TakeOverValue v"
+				+ " on v.AssetCardSOID = c.OID join EAM_YearChange y on y.AssetCardSOID = c.OID where c.CompanyCodeID = ? and c.OID not in (?, ?)", COMPANY, LORRY, COMPUTER);
+		assertEquals(1, copied.size());
+		assertEquals(0, new BigDecimal("10000000").compareTo(copied.getNumeric(0, 0)));
+		assertEquals(0, new BigDecimal("-10001").compareTo(copied.getNumeric(0, 1)));
+		assertEquals(2024, copied.getInt(0, 2).intValue());
+
+		TestHost.sql("delete from EAM_Initialize where CompanyCodeID = ?", COMPANY);
+		assertEquals("FIBASIS000", ((MessageException) copy().getError()).getCode());
+	}
+
+	/** the background copy of the lorry, once, in one thread; the task */
+	private static ERPTask copy() throws Throwable {
+		call("AM_StructuralDataTest", "com.vellelia.erp.fi.am.AssetsBackgroundExecutionFormula.assetsBatchSetAssetscardData", "AssetCardSOID", LORRY, "NewNumber", "1",
+				"ThreadSum", 1, "DefaultNum", 1);
+		return lastTask();
+	}
+
 	/** a planned run of 2024/1 through its background task, each card a package of its own in one of two threads; the task */
 	private static ERPTask postingRun() throws Throwable {
 		call("AM_DepreciationPostingRun", "com.vellelia.erp.fi.am.AMBackgroundExecutionMethod.amDepreciationPostRun", "CompanyCodeID", COMPANY, "FiscalYear", 2024,
 				"FiscalPeriod", 1, "IsPlannedPostingRun", 1, "DefaultNum", 100, "ThreadSum", 2, "NumAssetsEnableMultiThread", 1);
+		return lastTask();
+	}
+
+	/** the last background task, after the call's commit */
+	private static ERPTask lastTask() throws Throwable {
 		TestHost.context().commit();
 		ERPTask task = null;
 		for (ERPTask each : ERPTaskExecutorService.getTaskMap().values()) {
