@@ -8,11 +8,13 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /** The task status of a unit, handed up to its group: an error below shows on the group, done units make it done; closing
- * the group's period stores a status row for it and each unit. */
+ * the group's period stores a status row for it and each unit. Freezing a unit's task on the monitor sets its status, unless
+ * the unit's period is closed. */
 public class TaskStatusTest {
 	private static final String FORMULA = "com.vellelia.erp.bc.util.BCTaskFormula.";
 	private static final Long TASK = 91163L;
@@ -69,6 +71,26 @@ public class TaskStatusTest {
 		String rows = "EBC_TaskPeriodStatus where DimensionID = 5 and VersionID = 7";
 		assertEquals("4 4 0", TestHost.query("select concat(sum(DataFiscalPeriodStatus), ' ', (select count(*) from EBC_TaskPeriodStatus where SOID in"
 				+ " (select SOID from " + rows + ")), ' ', sum(ConsFiscalPeriodStatus)) from " + rows).getString(0, 0));
+	}
+
+	@Test
+	public void freezingAUnitsTaskOnTheMonitorSetsItsStatusUnlessTheUnitsPeriodIsClosed() throws Throwable {
+		insertGroup();
+		insertSettings("02");
+		RichDocument monitor = callOnNewDocument("BC_Monitor", "com.vellelia.erp.bc.util.MonitorFormula.loadMonitor", "#BCMenuKey", "CXCD",
+				"HeadDimensionID", DIMENSION, "HeadVersionID", VERSION, "HeadAccountChartID", CHART, "HeadConsYear", 2024, "HeadConsPeriod", 3);
+		DataTable rows = monitor.getDataTable("EBC_Monitor"); // H1, G1, A, B, C
+		String freeze = "com.vellelia.erp.bc.util.MonitorFormula.executeUpdate";
+		TestHost.call(monitor.getContext(), freeze, rows.getLong(3, "OID"), 1, 4); // B's cell of the task (TaskStatus1)
+		assertEquals(10, status(0, B));
+
+		TestHost.call("com.vellelia.erp.bc.util.MonitorFormula.updatePeriodState", "ClosePeriod", "CXCD", 0, C, DIMENSION, VERSION, CHART, 2024, 3);
+		try {
+			TestHost.call(monitor.getContext(), freeze, rows.getLong(4, "OID"), 1, 4);
+			throw new AssertionError("C's period is closed");
+		} catch (MessageException expected) {
+			assertEquals("G0180", expected.getCode());
+		}
 	}
 
 	private static void update(Long unit, int status, String message) throws Throwable {
