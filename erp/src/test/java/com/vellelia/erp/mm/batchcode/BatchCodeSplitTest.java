@@ -96,6 +96,50 @@ public class BatchCodeSplitTest {
 		}
 	}
 
+	/** splits a new line of 10 of the form (its fields: the prefix's, and the extra ones) by the job, as the form calls it; the lines as "batch quantity;" */
+	private static String splitLine(Object... form) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), (String) form[0]);
+		RichDocument document = context.getRichDocument();
+		DataTable lines = document.getDataTable((String) form[1]);
+		Integer line = lines.getBookmark(document.appendDetail((String) form[1]));
+		Object[] values = { "MaterialID", MATERIAL, "PlantID", PLANT, "MoveTypeID", MT201, "StorageLocationID", LOCATION, "PostingDate", 20261218L,
+				"BusinessQuantity", BigDecimal.TEN, "BaseQuantity", BigDecimal.TEN, "BusinessUnitID", UNIT, "Order2BaseNumerator", 1, "Order2BaseDenominator", 1,
+				"SpecialIdentity", "_" };
+		for (int i = 0; i < values.length; i += 2) {
+			document.setValue(form[2] + (String) values[i], line, values[i + 1]);
+		}
+		for (int i = 4; i < form.length; i += 2) {
+			document.setValue((String) form[i], line, form[i + 1]);
+		}
+		TestHost.call(context, "com.vellelia.erp.mm.batchcode.BatchCodeFormula." + form[3]);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < lines.size(); i++) {
+			text.append(lines.getString(i, "BatchCode")).append(' ').append(lines.getNumeric(i, "BaseQuantity").stripTrailingZeros().toPlainString()).append(';');
+		}
+		return text.toString();
+	}
+
+	@Test
+	public void lineOfAProductionReceiptBackflushOrPickingListIsSplitIntoTheBatchesInStockUnlessNotBatchManaged() throws Throwable {
+		TestHost.sql("update EMM_MaterialStorage set QuantityBalance = case BatchCode when 'HCB1' then 6 else 8 end where MaterialID = ?", MATERIAL);
+		Object[][] forms = { { "PP_ProductionReceipt", "EPP_ProductionReceiptDtl", "Receipt_", "batchCodeSplit5ProductionReceipt" },
+				{ "PP_ProcessConfirm", "EPP_BacklashAutomaticReceipt", "Movement_", "batchCodeSplit4Backlash" },
+				{ "MM_PickingList", "EMM_PickingList", "", "batchCodeSplit4PickingList", "IsSelect", 1, "BaseUnitID", UNIT } };
+		for (Object[] form : forms) {
+			assertEquals((String) form[0], "HCB1 6;HCB2 4;", splitLine(form));
+		}
+		TestHost.sql("update EGS_Material_Plant set BatchManagement = 0 where SOID = ?", MATERIAL);
+		TestHost.sql("update BK_Material set BatchManagement = 0 where OID = ?", MATERIAL);
+		for (Object[] form : forms) {
+			try {
+				splitLine(form);
+				fail("a line of a material without batch management is split on " + form[0]);
+			} catch (Exception expected) {
+				assertEquals("非批次管理的物料无需进行批次确定!", expected.getMessage());
+			}
+		}
+	}
+
 	@Test
 	public void batchIssuedByAnotherLineOfTheDocumentIsTakenOnlyForWhatIsLeft() throws Throwable {
 		TestHost.sql("insert into EMM_MaterialDocument (OID, SOID, POID, Sequence, MoveTypeID, Direction, MaterialID, PlantID, StorageLocationID, BatchCode,"
