@@ -1858,23 +1858,6 @@ public class InvoiceVerificationFormula extends EntityContextAction {
 		default:
 			throw new Exception();
 		}
-		// 行项目增加
-		if (handle == 1) {
-			dtl.setIsReturnItem(0);
-			if (dtl.getIsReturnItem() == 0) {// 正常发票
-				record.setOverGIConditionBaseQuantity1(record.getOverGIConditionBaseQuantity1().add(dtl.getQuantity()));
-			} else {
-				throw new UserException(-1, "退货订单 不能做正向发票，请开贷项凭证");
-			}
-		} else if (handle == 2) {
-			record.setOverGIBaseQuantity2(record.getOverGIBaseQuantity2().add(dtl.getQuantity()));
-		} else if (handle == 3) {
-			record.setOverGIBaseQuantity3(record.getOverGIBaseQuantity3().add(dtl.getQuantity()));
-		} else if (handle == 4) {
-			record.setOverGIBaseQuantity4(record.getOverGIBaseQuantity4().add(dtl.getQuantity()));
-		} else {
-			throw new Exception();
-		}
 		// Saved once per line, so lines sharing a record each load and save it separately.
 		save(record, "MM_IncomingInvoice");
 	}

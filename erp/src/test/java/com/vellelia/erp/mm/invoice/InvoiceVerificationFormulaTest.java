@@ -77,7 +77,7 @@ public class InvoiceVerificationFormulaTest {
 				"EFI_PostingKey", "BK_Vendor", "EFI_Vendor_CpyCodeDtl", "EGS_BusinessTransaction", "EGS_ValuationLevel", "EGS_IntegrationValueStrLID", "EGS_IGValueStringFilter",
 				"EGS_TransactionKey", "EGS_ValueString", "EGS_ValueStringDtl", "EGS_ValueStringDeterminateDtl", "EMM_MaterialPeriod", "EGS_TaxCode", "EGS_TransactionKeyAccountHead",
 				"EGS_TransactionKeyAccountDtl", "EGS_TransactionPosting", "BK_Plant", "BK_Material", "EGS_MaterialValuationArea",
-				"EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl", "EMM_ItemCategory", "EMM_ItemCategories" }) {
+				"EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl", "EMM_ItemCategory", "EMM_ItemCategories", "EGS_ConditionRecord" }) {
 			TestHost.sql("delete from " + table + " where OID between 7700005000 and 7700005999");
 		}
 	}
@@ -127,6 +127,32 @@ public class InvoiceVerificationFormulaTest {
 		} catch (Exception expected) {
 			assertEquals(message, expected.getMessage());
 		}
+	}
+
+	@Test
+	public void eachLineSendsItsQuantityOnceToItsConditionRecord() throws Throwable {
+		long record = 7_700_005_031L, other = record + 1;
+		TestHost.sql("insert into EGS_ConditionRecord (OID, SOID, POID, OverGIConditionBaseQuantity1, OverGIBaseQuantity2, OverGIBaseQuantity3) values (?, ?, ?, 0, 1, 0),"
+				+ " (?, ?, ?, 0, 0, 0)", record, record, record, other, other, other);
+		String line = "update EMM_IncomingInvoiceDtl set Quantity = ?, TransactionHandle = ?, SrcConditionBillDtlID = ? where OID = ?";
+		TestHost.sql(line, 5, 2, record, INVOICE + 1);
+		TestHost.sql(line, 4, 3, record, INVOICE + 2);
+		TestHost.sql("insert into EMM_IncomingInvoiceDtl (OID, SOID, POID, Sequence, Quantity, TransactionHandle, SrcConditionBillDtlID) values (?, ?, ?, 30, 3, 1, ?)",
+				INVOICE + 3, INVOICE, INVOICE, other);
+		String feedBack = "com.vellelia.erp.mm.invoice.InvoiceVerificationFormula.feedBack4Condition", records = "select concat_ws(' ', round(OverGIConditionBaseQuantity1),"
+				+ " round(OverGIBaseQuantity2), round(OverGIBaseQuantity3)) from EGS_ConditionRecord where OID = ?";
+		TestHost.call(SalesFormulaTest.open("MM_IncomingInvoice", INVOICE), feedBack);
+		TestHost.context().commit();
+		assertEquals("0 6 4 / 3 0 0", TestHost.query(records, record).getString(0, 0) + " / " + TestHost.query(records, other).getString(0, 0));
+		// a line of a record that is not stored is refused, and nothing is saved
+		TestHost.sql(line, 3, 1, record + 9, INVOICE + 3);
+		try {
+			TestHost.call(SalesFormulaTest.open("MM_IncomingInvoice", INVOICE), feedBack);
+			fail("a record not stored");
+		} catch (Exception expected) {
+			TestHost.context().rollback();
+		}
+		assertEquals("0 6 4", TestHost.query(records, record).getString(0, 0));
 	}
 
 	/** what the posting of an invoice needs: an open period and material period, a leading ledger, a number rule, the vendor's reconciliation account, value strings */
