@@ -301,7 +301,7 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 	 */
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
 	public void processPickingStatusStatus4Item(Long oid) throws Throwable {
-		processBillingStatus4Item(oid, SD_OutboundDelivery.parseEntity(_context));
+		processPickingStatusStatus4Item(oid, SD_OutboundDelivery.parseEntity(_context));
 	}
 	
 	public void processPickingStatusStatus4Item(Long oid,
@@ -346,7 +346,7 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 	 */
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
 	public void processPackageStatusStatus4Item(Long oid) throws Throwable {
-		processBillingStatus4Item(oid, SD_OutboundDelivery.parseEntity(_context));
+		processPackageStatusStatus4Item(oid, SD_OutboundDelivery.parseEntity(_context));
 	}
 	
 	public void processPackageStatusStatus4Item(Long oid, SD_OutboundDelivery deliveryEntity) throws Throwable {

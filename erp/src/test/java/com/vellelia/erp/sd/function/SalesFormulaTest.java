@@ -32,7 +32,7 @@ public class SalesFormulaTest {
 	private static final long COMPANY = 7_700_003_041L, PERIODS = 7_700_003_042L, VF11 = 7_700_003_043L;
 	private static final long LF = 7_700_003_061L, SCHEMA = 7_700_003_062L, PAYER_FUNCTION = 7_700_003_063L, SOLD_TO = 7_700_003_064L;
 	private static final String[] TABLES = { "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "ESD_OutboundDeliveryHead", "ESD_OutboundDeliveryDtl",
-			"ESD_SalesInvoiceHead", "ESD_SalesInvoiceDtl", "BK_Unit", "ESD_BillingDocumentType", "ESD_ItemCategories", "ESD_CopyControlBill2Bill",
+			"ESD_SalesInvoiceHead", "ESD_SalesInvoiceDtl", "BK_Unit", "ESD_BillingDocumentType", "ESD_ItemCategories", "ESD_ItemCategory", "ESD_CopyControlBill2Bill",
 			"ESD_CopyControlBill2BillDtl", "BK_CompanyCode", "BK_PeriodType", "EGS_TCode", "ESD_DeliveryDocumentType", "EMM_PartnerSchemaDtl",
 			"ESD_Customer_Partner", "EGS_ConditionRecord", "ESD_SaleDocumentType" };
 
@@ -140,6 +140,24 @@ public class SalesFormulaTest {
 		assertEquals("", TestHost.call(context, check, DELIVERY + 1, 0L));
 		context.getRichDocument().getDataTable("ESD_OutboundDeliveryDtl").setNumeric(0, "BusinessQuantity", new BigDecimal("71"));
 		assertEquals("超过交货超过最大限度110.00000,本次最多还可以交货70.00000", TestHost.call(context, check, DELIVERY + 1, 0L));
+	}
+
+	@Test
+	public void deliveryLinesGetTheirPickingAndPackingStatusByTheirOID() throws Throwable {
+		// the category as the picking (ESD_ItemCategory) and the packing (ESD_ItemCategories) read it
+		TestHost.sql("insert into ESD_ItemCategory (OID, SOID, Code, IsRelevant4PickOrPutaway) values (?, ?, 'TAN', 1)", TAN, TAN);
+		TestHost.sql("insert into ESD_ItemCategories (OID, SOID, Code, PackingControl) values (?, ?, 'TAN', 'A')", TAN, TAN);
+		TestHost.sql("insert into ESD_OutboundDeliveryHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-DL')", DELIVERY, DELIVERY);
+		// line 10 picked in full, line 20 packed 4 of 10; neither billed, their billing status B as it was
+		TestHost.sql("insert into ESD_OutboundDeliveryDtl (OID, SOID, POID, Sequence, ItemCategoryID, BusinessQuantity, PickedQuantity, PackQuantity, RelevantForBilling,"
+				+ " BillingStatus, PickingStatus, PackageStatus, OverPushIncQty, OverPushIncQtyReverse) values (?, ?, ?, 10, ?, 10, 10, 0, 'A', 'B', 'A', 'A', 0, 0),"
+				+ " (?, ?, ?, 20, ?, 10, 0, 4, 'A', 'B', 'A', 'A', 0, 0)", DELIVERY + 1, DELIVERY, DELIVERY, TAN, DELIVERY + 2, DELIVERY, DELIVERY, TAN);
+		RichDocumentContext context = open("SD_OutboundDelivery", DELIVERY);
+		TestHost.call(context, "com.vellelia.erp.sd.function.OutboundDeliveryFormula.processPickingStatusStatus4Item", DELIVERY + 1);
+		TestHost.call(context, "com.vellelia.erp.sd.function.OutboundDeliveryFormula.processPackageStatusStatus4Item", DELIVERY + 2);
+		DataTable lines = context.getRichDocument().getDataTable("ESD_OutboundDeliveryDtl");
+		assertEquals("C A B / A B B", lines.getString(0, "PickingStatus") + " " + lines.getString(0, "PackageStatus") + " " + lines.getString(0, "BillingStatus")
+				+ " / " + lines.getString(1, "PickingStatus") + " " + lines.getString(1, "PackageStatus") + " " + lines.getString(1, "BillingStatus"));
 	}
 
 	@Test
