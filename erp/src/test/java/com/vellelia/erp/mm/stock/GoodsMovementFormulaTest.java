@@ -33,7 +33,7 @@ public class GoodsMovementFormulaTest {
 	private static final String[] TABLES = { "BK_Material", "BK_Plant", "BK_Unit", "EGS_TCode", "EMM_MoveType", "EMM_PeriodIndicator4Shelf",
 			"EMM_ExpirationDateCheck4Plant", "EMM_DocumentTypes", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl",
 			"EMM_MaterialDocumentHead", "EMM_MaterialDocument", "EMM_ItemCategories", "EMM_AssignDlTpCheckingRule", "EGS_Material_Plant", "EMM_MoveTypeSapData_T156Q",
-			"EMM_SettingsOfCycleCounting", "EMM_MaterialStorage", "BK_CalendarDay" };
+			"EMM_SettingsOfCycleCounting", "EMM_MaterialStorage", "BK_CalendarDay", "ESD_OutboundDeliveryHead" };
 
 	@Before
 	public void setUp() throws Throwable {
@@ -309,5 +309,18 @@ public class GoodsMovementFormulaTest {
 		TestHost.call(context, "com.vellelia.erp.mm.stock.MSEGFormula.reverseMSEGSelectRow");
 		assertEquals("1 1 0 1", rows.getInt(0, "SelectRow") + " " + rows.getInt(1, "SelectRow") + " " + rows.getInt(2, "SelectRow") + " "
 				+ rows.getInt(3, "SelectRow"));
+	}
+
+	@Test
+	public void theGoodsIssueOfAnOutboundDeliveryLeavesItsNumberOnTheDelivery() throws Throwable {
+		long delivery = 7_700_001_300L, vl01n = 7_700_001_006L;
+		TestHost.sql("insert into EGS_TCode (OID, SOID, Code, Name) values (?, ?, 'VL01N', '交货')", vl01n, vl01n);
+		TestHost.sql("insert into ESD_OutboundDeliveryHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-DL')", delivery, delivery);
+		TestHost.sql("insert into EMM_MaterialDocumentHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-GI')", MSEG, MSEG);
+		TestHost.sql("insert into EMM_MaterialDocument (OID, SOID, POID, Sequence, TCodeID, SrcOutboundDeliveryBillID, SrcInboundDeliveryBillID) values (?, ?, ?, 1, ?, ?, 0)",
+				MSEG + 1, MSEG, MSEG, vl01n, delivery);
+		TestHost.host().call("MM_MSEG", MSEG, "com.vellelia.erp.mm.stock.MSEGFormula.feedBackBoundDelivery", new Object[0]);
+		DataTable head = TestHost.query("select * from ESD_OutboundDeliveryHead where OID = ?", delivery);
+		assertEquals(MSEG + " TG-GI", head.getLong(0, "LastMSEGBillID") + " " + head.getString(0, "MaterialDocumentNumber"));
 	}
 }
