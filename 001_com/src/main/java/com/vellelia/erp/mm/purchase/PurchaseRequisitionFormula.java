@@ -2149,7 +2149,7 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 			// 获得采购申请主表OID
 			Long SOID = suppliersQuery.getSOID();
 			// 获得选择字段的值
-			int selected = TypeConvertor.toInteger(document.getValue("Select", dtlOID));
+			int selected = suppliersQuery.getSelect_NODB();
 
 			if (selected == 1) {
 				isSelected = 1;

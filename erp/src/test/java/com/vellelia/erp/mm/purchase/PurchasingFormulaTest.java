@@ -23,7 +23,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * Purchasing: the price of an info record's condition (plant row first, the purchasing organisation's row when the
  * plant has none, scaled to the quantity), a purchase order line below the info record's minimum quantity, a contract
- * released over its quantity or value, a requisition that was pushed on and may not be deleted, a requisition line booked
+ * released over its quantity or value, a requisition that was pushed on and may not be deleted, the vendor of chosen requisition lines cancelled, a requisition line booked
  * on its quota arrangement, the goods receipt of an inbound delivery, an order line that the WMS has taken in more of than
  * was received, the entry sheets of a service confirmation in the document flow and the order's history, the assignment
  * list of open requisition lines by vendor, the default valuation type of an order line of a split-valued material, the
@@ -188,6 +188,30 @@ public class PurchasingFormulaTest {
 			fail("a requisition ordered from deleted");
 		} catch (Exception expected) {
 			assertEquals("采购申请已被使用，不得删除", expected.getMessage());
+		}
+	}
+
+	@Test
+	public void cancellingTheVendorResetsTheChosenRequisitionLinesOnly() throws Throwable {
+		TestHost.sql("insert into EMM_PurchaseRequisitionHead (OID, SOID) values (?, ?)", PR, PR);
+		for (long oid = PR + 1; oid <= PR + 3; oid++) {
+			TestHost.sql("insert into EMM_PurchaseRequisitionDtl (OID, SOID, POID, FixedVendorID, InfoRecordID, PurchasingOrganizationID, DeliveryDate)"
+					+ " values (?, ?, ?, 7, 8, 9, 20240601)", oid, PR, PR);
+		}
+		String vendors = "select group_concat(concat(FixedVendorID, InfoRecordID, PurchasingOrganizationID, ' ', DeliveryDate) order by OID)"
+				+ " from EMM_PurchaseRequisitionDtl where SOID = ?";
+		for (int chosen : new int[] { 0, 1 }) {
+			RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_PADSuppliersQuery");
+			DataTable rows = context.getRichDocument().getDataTable("EMM_PADSuppliersQuery");
+			for (long oid = PR + 1; oid <= PR + 3; oid++) {
+				int row = context.getRichDocument().appendDetail("EMM_PADSuppliersQuery");
+				rows.setLong(row, "OID", oid);
+				rows.setLong(row, "SOID", PR);
+				rows.setInt(row, "Select_NODB", oid < PR + 3 ? chosen : 0);
+			}
+			TestHost.call(context, "com.vellelia.erp.mm.purchase.PurchaseRequisitionFormula.cancelVendor");
+			assertEquals(chosen == 0 ? "789 20240601,789 20240601,789 20240601" : "000 20240601,000 20240601,789 20240601",
+					TestHost.query(vendors, PR).getString(0, 0));
 		}
 	}
 
