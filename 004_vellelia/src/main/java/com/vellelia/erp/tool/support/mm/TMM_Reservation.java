@@ -55,7 +55,7 @@ public class TMM_Reservation extends AbstractCheck {
 				"EPP_PlanOrder");
 		checkSrcBill(result, "来源采购申请不存在", "SrcPurRequisitionDocNo", "SrcPurchaseRequisitionSOID",
 				"SrcPurRequisitionDtlOID", "EMM_PurchaseRequisitionHead");
-		checkSrcBill(result, "来源维护订单不存在", "SrcMaintenanceOrderDocNo", "SrcMaintenanceOrderSOID",
+		checkSrcBill(result, "来源维护订单不存在", "SrcMaintenanceOrderDocmentNO", "SrcMaintenanceOrderBillID",
 				"SrcMaintenanceBillDtlBOMID", "EPM_MaintenanceOrderHead");
 		checkSrcBill(result, "来源生产订单不存在", "SrcProductionOrderDocNo", "SrcProductionOrderSOID",
 				"SrcProductionOrderBOMOID", "EPP_ProductionOrder");

@@ -12,7 +12,8 @@ import com.vellelia.erp.tool.support.ToolResults;
 
 /**
  * The support tool's reservation check: a reservation line whose maintenance order no longer exists is listed with the
- * maintenance order's BOM line that the reservation writer filled (SrcMaintenanceBillDtlBOMID).
+ * maintenance order's number and BOM line as the reservation writer filled them (SrcMaintenanceOrderBillID,
+ * SrcMaintenanceOrderDocmentNO, SrcMaintenanceBillDtlBOMID).
  */
 public class TMM_ReservationTest {
 	private static final String TOOL = "com.vellelia.erp.tool.support.mm.TMM_Reservation";
@@ -21,15 +22,16 @@ public class TMM_ReservationTest {
 	@Test
 	public void lineOfAMissingMaintenanceOrderIsListed() throws Throwable {
 		TestHost.sql("insert into EMM_ReservationHead (OID, SOID, DocumentNumber) values (?, ?, 'T120RV')", B, B);
-		TestHost.sql("insert into EMM_ReservationDtl (OID, SOID, POID, SrcMaintenanceOrderSOID, SrcMaintenanceBillDtlBOMID, IsDeleted) values (?, ?, ?, ?, ?, 0),"
-				+ " (?, ?, ?, ?, ?, 0)", B + 1, B, B, B + 10, B + 20, B + 2, B, B, B + 11, B + 21);
+		// two lines of the deleted order T133MO1, one of the standing order T133MO2
+		TestHost.sql("insert into EMM_ReservationDtl (OID, SOID, POID, SrcMaintenanceOrderBillID, SrcMaintenanceOrderDocmentNO, SrcMaintenanceBillDtlBOMID,"
+				+ " IsDeleted) values (?, ?, ?, ?, 'T133MO1', ?, 0), (?, ?, ?, ?, 'T133MO1', ?, 0), (?, ?, ?, ?, 'T133MO2', ?, 0)",
+				B + 1, B, B, B + 11, B + 21, B + 2, B, B, B + 11, B + 22, B + 3, B, B, B + 10, B + 20);
 		TestHost.sql("insert into EPM_MaintenanceOrderHead (OID, SOID) values (?, ?)", B + 10, B + 10);
 
 		new TMM_Reservation(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
 		// the result's columns: Title, SOID, DocumentNumber, srcDocumentNumber, srcBillID, srcBillDtlID
-		DataTable result = ToolResults.lines(TOOL, "d.Result5, d.Result6", "d.Result3 = 'T120RV'");
-		assertEquals(1, result.size());
-		assertEquals((B + 11) + "|" + (B + 21), result.getString(0, 0) + "|" + result.getString(0, 1));
+		DataTable result = ToolResults.lines(TOOL, "group_concat(concat(d.Result4, ' ', d.Result5, ' ', d.Result6) order by d.Result6)", "d.Result3 = 'T120RV'");
+		assertEquals("T133MO1 " + (B + 11) + " " + (B + 21) + ",T133MO1 " + (B + 11) + " " + (B + 22), result.getString(0, 0));
 	}
 
 	@After
