@@ -80,8 +80,8 @@ public class TSD_SalesInvoice extends AbstractCheck {
                 .append(" select '外向交货单开票数量对比' title,head.")
                 .append("OID").append(",head.").append("DocumentNumber")
                 .append(",dtl.").append("Quantity")
-                .append(",dtl.").append("PushedBillingQuantity")
-                .append(",dtl.").append("OverPushICBillingQuantity").append(",")
+                .append(",dtl.").append("OverPushIncQty").append(" PushedBillingQuantity")
+                .append(",dtl.").append("OverPushIncQtyInter").append(" OverPushICBillingQuantity,")
 
                 .append(" case when bt.Code in ('LR','NCR','RL1') then  -1*inv.invQty else inv.invQty end as invQty")
 
@@ -96,8 +96,8 @@ public class TSD_SalesInvoice extends AbstractCheck {
                 .append("left join ").append("ESD_DeliveryDocumentType").append(" bt on bt.oid = head.").append("DeliveryDocumentTypeID").append(" ")
 
 
-                .append("where dtl.").append("PushedBillingQuantity").append("+dtl.")
-                .append("OverPushICBillingQuantity").append(" <> inv.invQty")
+                .append("where dtl.").append("OverPushIncQty").append("+dtl.")
+                .append("OverPushIncQtyInter").append(" <> inv.invQty")
 
                 .append(" ) t where ").append("PushedBillingQuantity").append("+")
                 .append("OverPushICBillingQuantity").append(" <> invQty");
