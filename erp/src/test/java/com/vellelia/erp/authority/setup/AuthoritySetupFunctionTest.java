@@ -1,6 +1,7 @@
 package com.vellelia.erp.authority.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +17,9 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  */
 public class AuthoritySetupFunctionTest {
 	private static final String FORM = "PM_MeasurementDocument";
-	private static final long FIELD = 9390981L, ENTRY = 9390982L;
+	private static final long FIELD = 9390981L, ENTRY = 9390982L, PLANT = 9390983L, TCODE = 9390984L, OBJECT = 9390985L;
+
+	private static final String CREATE = "com.vellelia.erp.authority.setup.AuthoritySetupFunction.createAuthorityControl";
 
 	private AuthoritySetupFunction function;
 
@@ -34,6 +37,11 @@ public class AuthoritySetupFunctionTest {
 		TestHost.sql("delete from EAU_AuthorityField where OID = ?", FIELD);
 		TestHost.sql("delete from EAU_EntryTCodeRelation where OID = ?", ENTRY);
 		TestHost.sql("delete from EAU_FormFieldIgnoreAuthority where FormKey = ?", FORM);
+		TestHost.sql("delete from EAU_AuthorityField where OID = ?", PLANT);
+		TestHost.sql("delete from EGS_TCode where OID = ?", TCODE);
+		TestHost.sql("delete from EAU_TCodeAuthorityObjectRelDtl where TCodeID = ?", TCODE);
+		TestHost.sql("delete t from EAU_AuthorityObject_T t join EAU_AuthorityObject o on t.SOID = o.OID where o.Code like 'ZTF%'");
+		TestHost.sql("delete from EAU_AuthorityObject where Code like 'ZTF%'");
 	}
 
 	private int formRow(DataTable forms) {
@@ -62,5 +70,39 @@ public class AuthoritySetupFunctionTest {
 		assertEquals(1, function.loadFieldInfoTodoAuthority(FORM, "pmconfig", "TF01", "DB").getInt(0, "IsIgnoreFieldAuth").intValue());
 		assertEquals(-1, formRow(function.loadFormInfoTodoAuthority("pmconfig", "", 0, "DB")));
 		assertEquals(1, function.loadFormTCodeRelation(FORM, "DB").getInt(0, "IsIgnoreFormAuthTCode").intValue());
+	}
+
+	@Test
+	public void controllingFieldsGivesTheirObjectsTheFieldAndTheTCodeTheirRelation() throws Throwable {
+		TestHost.sql("insert into EAU_AuthorityField (OID, SOID, Code, DataElementKey) values (?, ?, ?, ?)", PLANT, PLANT, "TF_PL", "PlantID");
+		TestHost.sql("insert into EGS_TCode (OID, SOID, Code, Enable) values (?, ?, ?, 1)", TCODE, TCODE, "TF01");
+		TestHost.sql("insert into EAU_AuthorityObject (OID, SOID, Code, Enable, AuthorityFieldID01) values (?, ?, ?, 1, ?)", OBJECT, OBJECT, "ZTF_OLD", FIELD);
+		TestHost.call("com.vellelia.erp.authority.setup.AuthoritySetupFunction.loadFormInfoTodoAuthority", "pmconfig", "", 0, "DB");
+		String[][] rows = { { "MeasuringPointID", "ZTF_NEW" }, { "PlantID", "ZTF_OLD" } };
+		for (int i = 0; i < rows.length; i++) {
+			TestHost.host().heads.put("DataElementKey@" + (i + 1), rows[i][0]);
+			TestHost.host().heads.put("AuthoritySource@" + (i + 1), "AuthorityField");
+			TestHost.host().heads.put("IsIgnoreFieldAuth@" + (i + 1), 0);
+			TestHost.host().heads.put("AuthorityObjectCode@" + (i + 1), rows[i][1]);
+		}
+		try {
+			TestHost.host().call("FormAuthorityControl", null, CREATE, new Object[] { FORM, "TF01", "DB" });
+			try {
+				TestHost.host().call("FormAuthorityControl", null, CREATE, new Object[] { FORM, "", "DB" });
+				fail();
+			} catch (Throwable e) {
+				assertEquals("事务码不能为空！", e.getMessage());
+			}
+		} finally {
+			TestHost.host().heads.clear();
+		}
+		DataTable objects = TestHost.query("select o.OID, o.AuthorityFieldID01, o.AuthorityFieldID02, r.CheckType from EAU_AuthorityObject o"
+				+ " join EAU_TCodeAuthorityObjectRelDtl r on r.AuthorityObjectID = o.OID and r.TCodeID = ? where o.Code like 'ZTF%' order by o.Code", TCODE);
+		assertEquals(2, objects.size());
+		assertEquals(FIELD, objects.getLong(0, "AuthorityFieldID01").longValue());
+		assertEquals(0, objects.getLong(0, "AuthorityFieldID02").longValue());
+		assertEquals("Y", objects.getString(0, "CheckType"));
+		assertEquals(OBJECT, objects.getLong(1, "OID").longValue());
+		assertEquals(PLANT, objects.getLong(1, "AuthorityFieldID02").longValue());
 	}
 }

@@ -9,6 +9,7 @@ import java.util.Map;
 import com.vellelia.yes.mid.base.DBDSNItem;
 import com.vellelia.yes.mid.base.DSNItem;
 import com.vellelia.yes.mid.base.MidVE;
+import com.vellelia.yes.tools.dic.proxy.DictCacheProxy;
 import com.vellelia.yes.tools.dic.proxy.IDictCacheProxy;
 import com.vellelia.yigo.meta.common.MetaMacro;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
@@ -80,8 +81,10 @@ public class DefaultContext implements IServiceContext {
 		return env.getUserID();
 	}
 
+	/** The dictionaries of the VE, read in this context's transaction when it has one. */
 	public IDictCacheProxy getDictCache() {
-		return ve.getDictCache();
+		return (dbManager != null || transactionContext != null) && ve.getDictCache() instanceof DictCacheProxy
+				? ((DictCacheProxy) ve.getDictCache()).in(this) : ve.getDictCache();
 	}
 
 	public DefaultContext getParentContext() {

@@ -27,10 +27,23 @@ import com.vellelia.yigo.tools.ve.VE;
  */
 public class DictCacheProxy implements IDictCacheProxy {
 	private final VE ve;
-	private final Map<String, Map<Long, Item>> cache = new ConcurrentHashMap<String, Map<Long, Item>>();
+	private final Map<String, Map<Long, Item>> cache;
+	/** the context in whose transaction the items are read (null: a connection of their own) */
+	private final DefaultContext context;
 
 	public DictCacheProxy(VE ve) {
+		this(ve, new ConcurrentHashMap<String, Map<Long, Item>>(), null);
+	}
+
+	private DictCacheProxy(VE ve, Map<String, Map<Long, Item>> cache, DefaultContext context) {
 		this.ve = ve;
+		this.cache = cache;
+		this.context = context;
+	}
+
+	/** these dictionaries, read in the transaction of the context (the caller's), as the host reads them */
+	public DictCacheProxy in(DefaultContext context) {
+		return new DictCacheProxy(ve, cache, context);
 	}
 
 	private MetaTable mainTable(String itemKey) throws Throwable {
@@ -56,6 +69,9 @@ public class DictCacheProxy implements IDictCacheProxy {
 	}
 
 	private DataTable query(String sql, List<Object> values) throws Throwable {
+		if (this.context != null) {
+			return this.context.getDBManager().execPrepareQuery(sql, values);
+		}
 		DefaultContext context = new DefaultContext(ve);
 		try {
 			return context.getDBManager().execPrepareQuery(sql, values);
