@@ -2,6 +2,9 @@ package com.vellelia.erp.basis.TRansRequestData;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+
+import org.apache.commons.io.FileUtils;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +34,35 @@ public class TRRequestRelease4WebServiceTest {
 		TestHost.sql("delete from EGS_TRManagerSystemDetail where SOID = ?", MANAGER);
 		TestHost.sql("delete from EGS_TRManagerSystemHead where OID = ?", MANAGER);
 		TestHost.sql("delete from ETR_TransPortDomain where OID = ?", DOMAIN);
+		TestHost.sql("delete from EGS_ImpTRRequestQueue where TRCode like 'TIR%'");
+		FileUtils.deleteDirectory(released(""));
 	}
 
 	private static JSONObject call(String method, JSONObject json) throws Throwable {
 		return (JSONObject) TestHost.host().callService("TRRequestRelease4WebService", new Object[] { FORMULA, method, json.toString(), "token" });
+	}
+
+	/** the file that a release of the request TIR1 writes under the solution's project */
+	private static File released(String formKey) throws Throwable {
+		String project = TestHost.context().getVE().getMetaFactory().getProjectResolver("basisconfig").getPath("");
+		return new File(project + File.separator + "transRequestData" + File.separator + "TIR1", formKey);
+	}
+
+	@Test
+	public void releasingARequestWritesItsQueueRowOnceAndAFileAnEntry() throws Throwable {
+		JSONObject release = new JSONObject().put("clientCode", "TI1").put("notes", "two forms").put("TRCode", "TIR1")
+				.put("userCode", "admin").put("formKey", "TI_A").put("xml", "<A/>").put("SourceTRMSOID", 88);
+		assertEquals(true, call("releaseTRRequest", release).getBoolean("isSusses"));
+		assertEquals(true, call("releaseTRRequest", release.put("formKey", "TI_B").put("xml", "<B/>")).getBoolean("isSusses"));
+		DataTable queue = TestHost.query("select ClientCode, Notes, UserCode, SourceTRMSOID, StatusItem from EGS_ImpTRRequestQueue where TRCode = 'TIR1'");
+		assertEquals(1, queue.size());
+		assertEquals("TI1|two forms|admin|88|A", queue.getString(0, 0) + "|" + queue.getString(0, 1) + "|" + queue.getString(0, 2)
+				+ "|" + queue.getLong(0, 3) + "|" + queue.getString(0, 4));
+		assertEquals("<A/>", FileUtils.readFileToString(released("TI_A.xml"), "UTF-8"));
+		assertEquals("<B/>", FileUtils.readFileToString(released("TI_B.xml"), "UTF-8"));
+
+		assertEquals("参数设置不对", call("releaseTRRequest", release.put("TRCode", "TIR2").put("extra", 1)).getString("message"));
+		assertEquals(0, TestHost.query("select OID from EGS_ImpTRRequestQueue where TRCode = 'TIR2'").size());
 	}
 
 	@Test
