@@ -56,6 +56,7 @@ import com.vellelia.yes.mid.parser.MidFunctionImplMap;
 import com.vellelia.yes.mid.rights.RightsStore;
 import com.vellelia.yes.parser.IFunImpl;
 import com.vellelia.yes.struct.filedata.FileData;
+import com.vellelia.yes.tools.env.ResolverProfile;
 import com.vellelia.yigo.common.def.DataType;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.excel.IExportService;
@@ -264,6 +265,10 @@ public class HostStart {
 			}
 		}
 		CoreSetting.getInstance().setSolutionPath(MetaFactory.getGlobalInstance().getSolutionPath());
+		// the one solution that the start loads, as the host's settings name theirs (DIR: its folder)
+		ResolverProfile profile = new ResolverProfile();
+		profile.putPara("DIR", MetaFactory.getGlobalInstance().getSolutionPath());
+		CoreSetting.getInstance().setSolutions(new ArrayList<ResolverProfile>(Arrays.asList(profile)));
 		context = new RichDocumentContext(ve(settings.getProperty("client")));
 		// the host opens the contexts of its clients' sessions (SessionUtils.processWithContext) on the same database,
 		// with the user, roles and session values of the session signed in

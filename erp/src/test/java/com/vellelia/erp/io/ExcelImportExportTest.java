@@ -24,6 +24,7 @@ import com.vellelia.erp.io.handler.ExcelBillHandler;
 import com.vellelia.erp.io.util.ExcelCheckUtil;
 import com.vellelia.host.HostStart;
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.meta.form.MetaForm;
@@ -162,5 +163,28 @@ public class ExcelImportExportTest {
 			workbook.write(out);
 		}
 		return file;
+	}
+
+	@Test
+	public void theParameterDetailsListTheEntriesOfAParentFormInTheSolutionsEntryTree() throws Throwable {
+		// an entry tree of our own in a project of the solution that the start loads
+		File entry = new File(TestHost.context().getMetaFactory().getSolutionPath(), "basisconfig" + File.separator + "Entry.xml");
+		StringBuilder xml = new StringBuilder("<Entry Caption='根'><Entry Caption='导入导出'>");
+		for (String kind : new String[] { "Vendor", "Customer", "Material" }) {
+			xml.append("<EntryItem Key='TF_").append(kind).append("' Caption='").append(kind)
+					.append("' FormKey='TF_Parent' Parameters='FormKey=TF_Total;Kind=").append(kind).append("'/>");
+		}
+		Files.write(entry.toPath(), xml.append("</Entry></Entry>").toString().getBytes("UTF-8"));
+		try {
+			RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "ImportAndExportConfig");
+			context.newDocument("ImportAndExportConfig", null);
+			TestHost.call(context, "com.vellelia.erp.io.functions.ImportExportFormula.genEGS_ImAndExpParasDetail", "TF_Total", "TF_Parent");
+			DataTable details = context.getRichDocument().get("EGS_ImAndExpParasDetail");
+			assertEquals(3, details.size());
+			assertEquals("导入导出/Customer", details.getString(1, "EntryOptMenu"));
+			assertEquals("Kind=Customer", details.getString(1, "EntryOptKey") + "=" + details.getString(1, "EntryOptValue"));
+		} finally {
+			entry.delete();
+		}
 	}
 }
