@@ -40,7 +40,8 @@ public class QMFormulaTest {
 				"EQM_InspectionTypes", "EQM_InspectionSeverities", "EQM_DynamicModRule", "EQM_DynamicModRule_InspStage", "EQM_AssignDynamicModRule",
 				"EPP_Routing_InspCharacter", "EQM_InspectionMethodCall", "EQM_QualityInfoRecordPO", "EGS_Material_Plant", "EQM_DefineControlKeys",
 				"BK_Material", "BK_Plant", "EQM_QualityLevelHead", "EQM_QualityNotification", "EQM_QualNotif_Items_Overview", "EMM_Mtl_Characteristic",
-				"EQM_InspectionLotOrigin" }) {
+				"EQM_InspectionLotOrigin", "ESD_OutboundDeliveryHead", "EGS_ObjectSystemStatus4Bill",
+				"ESD_DeliveryBillingType", "EQM_AssignTyToDelivCate" }) {
 			TestHost.sql("delete from " + table + " where OID between 95000 and 95999");
 		}
 		TestHost.sql("delete from EGS_ObjectSystemStatus4Bill where SOID in (select OID from EQM_PhysicalSample where DrawingNumber between 95000"
@@ -283,6 +284,22 @@ public class QMFormulaTest {
 		} catch (Exception e) {
 			assertEquals("图编号95999不存在", e.getMessage());
 		}
+	}
+
+	@Test
+	public void cancellingTheLotsOfADeliverySetsLTCAOnThoseNotYetCancelled() throws Throwable {
+		TestHost.sql("insert into ESD_OutboundDeliveryHead (OID, SOID, DeliveryBillingTypeID) values (95150, 95150, 0), (95155, 95155, 95156)");
+		TestHost.sql("insert into EQM_InspectionLot (OID, SOID, OutboundDeliveryID, OutboundDeliveryDtlID) values (95151, 95151, 95150, 0),"
+				+ " (95152, 95152, 95150, 0), (95153, 95153, 95150, 0), (95154, 95154, 95155, 95160)"); // 95154 of a removed line
+		TestHost.sql("insert into EGS_ObjectSystemStatus4Bill (OID, SOID, POID, SystemStatusCode, IsStatusSelect) values (95151, 95151, 95151,"
+				+ " 'LTCA', 0), (95152, 95152, 95152, 'LTCA', 0), (95153, 95153, 95153, 'LTCA', 1), (95154, 95154, 95154, 'LTCA', 0)");
+		TestHost.call(load("SD_OutboundDelivery", 95150L), QM + "InspectionLotFormula.cancelInspectionLot4OutboundDelivery");
+		String selected = "select sum(IsStatusSelect) from EGS_ObjectSystemStatus4Bill where SOID between 95151 and 95154";
+		assertEquals(3, TypeConvertor.toInteger(TestHost.query(selected).getObject(0, 0)).intValue()); // 95153 stays cancelled
+		TestHost.sql("insert into ESD_DeliveryBillingType (OID, SOID, InspectionLotOriginID) values (95156, 95156, 95157)");
+		TestHost.sql("insert into EQM_AssignTyToDelivCate (OID, SOID, InspectionLotOriginID, InspectionTypeID) values (95158, 95158, 95157, 95159)");
+		TestHost.call(load("SD_OutboundDelivery", 95155L), QM + "InspectionLotFormula.createInspectionLot"); // the delivery has no line now
+		assertEquals(4, TypeConvertor.toInteger(TestHost.query(selected).getObject(0, 0)).intValue());
 	}
 
 	/** a document of the form loaded by its OID, in a context of its own */

@@ -5420,6 +5420,15 @@ public class InspectionLotFormula extends EntityContextAction {
 
 	private void cancelInspectionLots(SD_OutboundDelivery sd_OutboundDelivery, boolean flag) throws Throwable {
 		List<QM_InspectionLot> inspectionLotList = null;
+		List<EQM_InspectionLot> eqm_InspectionLotList = EQM_InspectionLot.loader(_context).OutboundDeliveryID(sd_OutboundDelivery.getBillID()).loadList();
+		if (eqm_InspectionLotList != null) 
+		{
+			inspectionLotList = new ArrayList<QM_InspectionLot>();
+			for (EQM_InspectionLot eqm_InspectionLot : eqm_InspectionLotList) 
+			{
+				inspectionLotList.add(QM_InspectionLot.load(_context, eqm_InspectionLot.getOID()));
+			}
+		}
 		if (inspectionLotList != null) 
 		{
 			for (QM_InspectionLot inspectionLot : inspectionLotList) 
