@@ -41,12 +41,16 @@ public class QMFormulaTest {
 				"EPP_Routing_InspCharacter", "EQM_InspectionMethodCall", "EQM_QualityInfoRecordPO", "EGS_Material_Plant", "EQM_DefineControlKeys",
 				"BK_Material", "BK_Plant", "EQM_QualityLevelHead", "EQM_QualityNotification", "EQM_QualNotif_Items_Overview", "EMM_Mtl_Characteristic",
 				"EQM_InspectionLotOrigin", "ESD_OutboundDeliveryHead", "EGS_ObjectSystemStatus4Bill",
-				"ESD_DeliveryBillingType", "EQM_AssignTyToDelivCate" }) {
+				"ESD_DeliveryBillingType", "EQM_AssignTyToDelivCate", "EQM_InspectionLotOriginDtl" }) {
 			TestHost.sql("delete from " + table + " where OID between 95000 and 95999");
 		}
 		TestHost.sql("delete from EGS_ObjectSystemStatus4Bill where SOID in (select OID from EQM_PhysicalSample where DrawingNumber between 95000"
 				+ " and 95999)");
 		TestHost.sql("delete from EQM_PhysicalSample where DrawingNumber between 95000 and 95999");
+		for (String table : new String[] { "EGS_ObjectSystemStatus4Bill", "EQM_InspeLotSampleRelation" }) {
+			TestHost.sql("delete from " + table + " where SOID in (select OID from EQM_InspectionLot where MaterialID = 95252)");
+		}
+		TestHost.sql("delete from EQM_InspectionLot where MaterialID = 95252");
 		TestHost.sql("delete from EQM_QualityLevelDtl where SOID between 95000 and 95999");
 		TestHost.sql("delete from EQM_InspectionDefectsRecord where SOID between 95000 and 95999");
 	}
@@ -300,6 +304,33 @@ public class QMFormulaTest {
 		TestHost.sql("insert into EQM_AssignTyToDelivCate (OID, SOID, InspectionLotOriginID, InspectionTypeID) values (95158, 95158, 95157, 95159)");
 		TestHost.call(load("SD_OutboundDelivery", 95155L), QM + "InspectionLotFormula.createInspectionLot"); // the delivery has no line now
 		assertEquals(4, TypeConvertor.toInteger(TestHost.query(selected).getObject(0, 0)).intValue());
+	}
+
+	@Test
+	public void eachPhysicalSampleGetsTheLotMadeForIt() throws Throwable {
+		PMFormulaTest.insertObjectType(95260L, "QL1", "CRTD");
+		TestHost.sql("insert into EGS_TCode (OID, SOID, Code) values (95263, 95263, 'QPR1')");
+		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, POID, PlantID, Status_QM) values (95264, 95252, 95252, 95251, 1)");
+		TestHost.sql("insert into EQM_InspectionLotOrigin (OID, SOID, Code) values (95265, 95265, '15')");
+		TestHost.sql("insert into EQM_InspectionLotOriginDtl (OID, SOID, POID, InspectionOriginVariant, InspectionTypeID) values"
+				+ " (95266, 95265, 95265, '01', 95253)");
+		TestHost.sql("insert into EGS_Material_InspectionSetup (OID, SOID, PlantID, QM_InspectionTypesID, IsInspectionTypeActive,"
+				+ " IsPreferredInspectionType) values (95267, 95252, 95251, 95253, 1, 1)");
+		TestHost.sql("insert into EQM_PhysicalSample (OID, SOID, DocumentNumber, DrawingNumber, MaterialID, PlantID) values"
+				+ " (95270, 95270, 'PS1', 95250, 95252, 95251), (95271, 95271, 'PS2', 95250, 95252, 95251), (95272, 95272, 'PS3', 95250, 0, 95251)");
+		TestHost.sql("insert into EGS_ObjectSystemStatus4Bill (OID, SOID, POID, SystemStatusCode, IsStatusSelect) values"
+				+ " (95270, 95270, 95270, 'REL', 1), (95271, 95271, 95271, 'REL', 1)");
+		String create = QM + "InspectionLotFormula.createInspectionLot4CreatePhysicalSampleInspectionLot";
+		ConsolidationFixture.callOnNewDocument("QM_PhysicalSample", create, "#_BillIDs", "95270,95271");
+		DataTable linked = TestHost.query("select count(*) from EQM_PhysicalSample s join EQM_InspeLotSampleRelation r on"
+				+ " r.Relation_PhysicalSampleID = s.OID and r.SOID = s.InspectionLotID where s.DrawingNumber = 95250");
+		assertEquals(2, TypeConvertor.toInteger(linked.getObject(0, 0)).intValue()); // each sample holds the lot that names it
+		try {
+			ConsolidationFixture.callOnNewDocument("QM_PhysicalSample", create, "#_BillIDs", "95272");
+			fail("a sample without material");
+		} catch (Exception e) {
+			assertEquals("物料对于物理采样 PS3 是未知的", e.getMessage());
+		}
 	}
 
 	/** a document of the form loaded by its OID, in a context of its own */
