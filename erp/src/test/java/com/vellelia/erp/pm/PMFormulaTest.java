@@ -36,7 +36,7 @@ public class PMFormulaTest {
 		for (String table : new String[] { "EPM_MeasuringPoint", "EPM_MeasurementDocument", "BK_Calendar", "BK_CalendarDay",
 				"EMM_SNNumberHead", "EGS_ObjectType", "EGS_ObjectTypeStatus", "EGS_SystemStatus", "EMM_ReservationDtl", "BK_UnitSystem", "BK_Unit",
 				"EPM_MaintenancePlanHead", "EPM_MaintenancePlanCallsDtl", "EPM_MaintenanceOrderHead", "EPM_MaintenanceOrder_Routing",
-				"EPP_ProductConfirm_ParasSet", "EPM_EquipmentTimeSegment", "EPM_NotificationHead", "EPM_NotificationOrder", "EGS_ObjectSystemStatus4Bill" }) {
+				"EPP_ProductConfirm_ParasSet", "EPM_EquipmentTimeSegment", "EPM_NotificationHead", "EPM_NotificationOrder", "EGS_ObjectSystemStatus4Bill", "EPM_ReferenceLocation" }) {
 			TestHost.sql("delete from " + table + " where OID between 94000 and 94999");
 		}
 		TestHost.sql("delete from EPM_FunctionalLocation where FunctionalLocationCode like 'T74PM%'");
@@ -180,6 +180,24 @@ public class PMFormulaTest {
 		assertEquals("要求的设备层次包含不一致！", checkSuperior(94021L, 94023L)); // its own sub-equipment
 		assertEquals("", checkSuperior(94027L, 94023L));
 		assertEquals("", checkSuperior(94022L, 94021L)); // its superior again
+	}
+
+	@Test
+	public void copyOfAReferenceLocationKeepsItsStructureIdentificationAndCategory() throws Throwable {
+		TestHost.sql("insert into EPM_ReferenceLocation (OID, SOID, DocumentNumber) values (94960, 94960, 'RL9A')");
+		String copy = PM + "ReferenceLocationFormula.createReferenceLocationByCopy";
+		RichDocument dialog = ConsolidationFixture.callOnNewDocument("PM_CreateReferenceLocation", copy, "ReferenceLocationCode", "RL9B", "EditMask",
+				"XXXX", "HierLevels", "1234", "ReferenceLocationSOID", 94960L, "StructureIdentificationID", 94961L, "FunctionalLocationCategoryID", 94962L);
+		Map<String, Object> shown = ConsolidationFixture.shownRows(dialog, "EPM_ReferenceLocation").get(0);
+		assertEquals("RL9B 94961 94962", shown.get("DocumentNumber") + " " + shown.get("StructureIdentificationID") + " "
+				+ shown.get("FunctionalLocationCategoryID"));
+		try {
+			ConsolidationFixture.callOnNewDocument("PM_CreateReferenceLocation", copy, "ReferenceLocationCode", "RL9A", "EditMask", "XXXX",
+					"HierLevels", "1234", "ReferenceLocationSOID", 94960L);
+			fail("the number exists");
+		} catch (Exception e) {
+			assertEquals("IL512: RL9A", e.getMessage());
+		}
 	}
 
 	/** object type CODE with its statuses (code, caption), in this order */
