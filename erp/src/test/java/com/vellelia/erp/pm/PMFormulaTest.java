@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import com.vellelia.erp.bc.ConsolidationFixture;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.util.ERPDateUtil;
+import com.vellelia.yes.erp.message.MessageFacade;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.DocumentRecordDirty;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
@@ -36,7 +37,8 @@ public class PMFormulaTest {
 		for (String table : new String[] { "EPM_MeasuringPoint", "EPM_MeasurementDocument", "BK_Calendar", "BK_CalendarDay",
 				"EMM_SNNumberHead", "EGS_ObjectType", "EGS_ObjectTypeStatus", "EGS_SystemStatus", "EMM_ReservationDtl", "BK_UnitSystem", "BK_Unit",
 				"EPM_MaintenancePlanHead", "EPM_MaintenancePlanCallsDtl", "EPM_MaintenanceOrderHead", "EPM_MaintenanceOrder_Routing",
-				"EPP_ProductConfirm_ParasSet", "EPM_EquipmentTimeSegment", "EPM_NotificationHead", "EPM_NotificationOrder", "EGS_ObjectSystemStatus4Bill", "EPM_ReferenceLocation" }) {
+				"EPP_ProductConfirm_ParasSet", "EPM_EquipmentTimeSegment", "EPM_NotificationHead", "EPM_NotificationOrder", "EGS_ObjectSystemStatus4Bill", "EPM_ReferenceLocation",
+				"EPM_ObjectInfoParameter", "EPM_LocationAndPlanning" }) {
 			TestHost.sql("delete from " + table + " where OID between 94000 and 94999");
 		}
 		TestHost.sql("delete from EPM_FunctionalLocation where FunctionalLocationCode like 'T74PM%'");
@@ -198,6 +200,25 @@ public class PMFormulaTest {
 		} catch (Exception e) {
 			assertEquals("IL512: RL9A", e.getMessage());
 		}
+	}
+
+	@Test
+	public void objectInformationShowsAnOpenNotificationAsOutstandingElseTheBreakdownsOverTheLimit() throws Throwable {
+		TestHost.sql("insert into EPM_ObjectInfoParameter (OID, SOID, IsAutomatically, IsOutstandingNotification, IsObject, BreakdownLimit)"
+				+ " values (94970, 94970, 1, 1, 1, 2)");
+		TestHost.sql("insert into EPM_NotificationHead (OID, SOID, EquipmentSOID, NotificationText, ProcessingPhase, CompletionDate) values"
+				+ " (94971, 94971, 94975, 'open', 1, 0), (94972, 94972, 94975, 'done', 4, 20240301), (94973, 94973, 94976, 'done', 4, 20240301)");
+		TestHost.sql("insert into EPM_LocationAndPlanning (OID, SOID, EquipmentSOID, YearMonth, BreakdownCount) values (94974, 94974, 94976, 209912, 3)");
+		String information = "com.vellelia.erp.pm.masterdata.ObjectInformation.";
+		MessageFacade.getPushedMessages();
+		callOnNewDocument(null, "PM_Equipment", information + "automaticDisplay", 94975L, 0L, 94970L);
+		callOnNewDocument(null, "PM_Equipment", information + "automaticDisplay", 94976L, 0L, 94970L); // completed only: 3 breakdowns
+		assertEquals("[IM054, IM053: 3]", String.valueOf(MessageFacade.getPushedMessages()));
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PM_ObjectInformation");
+		context.getRichDocument().setHeadFieldValue("EquipmentSOID", 94975L);
+		context.getRichDocument().setHeadFieldValue("ObjectInfoParameterID", 94970L);
+		TestHost.call(context, information + "loadObjectInformation", true);
+		assertEquals("open", context.getRichDocument().getHeadFieldValue("NotifDescription")); // the last notifications: the open one first
 	}
 
 	/** object type CODE with its statuses (code, caption), in this order */
