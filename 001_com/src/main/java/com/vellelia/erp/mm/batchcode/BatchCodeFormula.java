@@ -9388,13 +9388,14 @@ public class BatchCodeFormula extends EntityContextAction {
 			}
 			for(EMM_BatchPlantData batchPlantData : batchPlantDatas){
 				EMM_BatchcodeBaseData bcMaster0 = EMM_BatchcodeBaseData.loader(this.getMidContext()).MaterialID(batchCode.getMaterialID())
-		        		.PlantID(0L).BatchCode(batchCode.getBatchCode()).load();
+		        		.PlantID(batchPlantData.getPlantID()).BatchCode(batchCode.getBatchCode()).load();
 				if(bcMaster0 == null){
 					MM_BatchCode newBatchCode0 = newBillEntity(MM_BatchCode.class);
 					DataTable batchCodeBaseDataDT = bc.getDataTable("EMM_BatchcodeBaseData");
 					DataTable billCharacteristicDT = bc.getDataTable("EMM_BillCharacteristic");
 					DataTable newBatchCodeBaseDataDT = newBatchCode0.getDataTable("EMM_BatchcodeBaseData");
 					DataTable newBillCharacteristicDT = newBatchCode0.getDataTable("EMM_BillCharacteristic");
+					newBatchCodeBaseDataDT.clear();
 					ERPDataTableUtil.appendAll(batchCodeBaseDataDT,newBatchCodeBaseDataDT,"SOID,OID");
 					ERPDataTableUtil.appendAll(billCharacteristicDT,newBillCharacteristicDT,"SOID,OID");
 					newBatchCode0.setPlantID(batchPlantData.getPlantID());

@@ -16,7 +16,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * Batch numbers: what a movement may do with the batch number entered (by the movement type's new-batch indicator,
  * with batch number assignment active or not, and the external number range), the check of a number range, and the
  * class type that batch classes take by the batch level, the materials whose characteristic value is in a list, and a
- * class that inherits from another's ancestors.
+ * class that inherits from another's ancestors; the conversion of material-level batches to the plant level.
  */
 public class BatchCodeFormulaTest {
 	private static final long MATERIAL = 7_700_004_001L, PLANT = 7_700_004_002L, RANGE = 7_700_004_003L, ASSIGNMENT = 7_700_004_004L;
@@ -41,9 +41,11 @@ public class BatchCodeFormulaTest {
 	@After
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "EMM_MoveType", "EMM_BatchCodeNumber", "EMM_BatchcodeBaseData", "EMM_BatchNumberAssignment", "EMM_CategoryType",
-				"EMM_BatchLevel", "BK_Material", "EMM_Characteristic", "EMM_Mtl_Characteristic", "EMM_InheritanceRelationship" }) {
+				"EMM_BatchLevel", "BK_Material", "EMM_Characteristic", "EMM_Mtl_Characteristic", "EMM_InheritanceRelationship", "EMM_BatchPlantData",
+				"EGS_Material_Plant" }) {
 			TestHost.sql("delete from " + table + " where OID between 7700004000 and 7700004999");
 		}
+		TestHost.sql("delete from EMM_BatchcodeBaseData where MaterialID = ?", MATERIAL);
 	}
 
 	private static int check(long moveType, String batchCode) throws Throwable {
@@ -87,6 +89,34 @@ public class BatchCodeFormulaTest {
 		assertEquals(A + 10, TestHost.call(type)); // batches unique at the plant (level 0)
 		TestHost.sql("insert into EMM_BatchLevel (OID, SOID, BatchLevel) values (?, ?, 1)", A + 12, A + 12);
 		assertEquals(A + 11, TestHost.call(type));
+	}
+
+	@Test
+	public void conversionToPlantLevelCopiesEachBatchToItsPlantsAndMovesTheClassType() throws Throwable {
+		long plant2 = A + 24;
+		TestHost.sql("insert into EMM_CategoryType (OID, SOID, Code, Name, Allow) values (?, ?, '022', 'TG plant batch', 0), (?, ?, '023', 'TG material batch', 1)",
+				A + 10, A + 10, A + 11, A + 11);
+		TestHost.sql("insert into EMM_BatchLevel (OID, SOID, BatchLevel, BatchLevel_Old) values (?, ?, 0, 1)", A + 12, A + 12);
+		TestHost.sql("insert into EMM_BatchcodeBaseData (OID, SOID, MaterialID, PlantID, BatchCode, CategoryTypeID) values (?, ?, ?, 0, 'TG-B1', ?)", A + 20,
+				A + 20, MATERIAL, A + 11);
+		TestHost.sql("insert into EMM_BatchPlantData (OID, SOID, POID, PlantID) values (?, ?, ?, ?), (?, ?, ?, ?)", A + 21, A + 20, A + 20, PLANT, A + 22,
+				A + 20, A + 20, plant2);
+		String conversion = "com.vellelia.erp.mm.batchcode.BatchCodeFormula.batchLevelConversion_2_1_0", level = "select BatchLevel_Old from EMM_BatchLevel";
+		String batches = "select PlantID, CategoryTypeID from EMM_BatchcodeBaseData where BatchCode = 'TG-B1' order by PlantID";
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_BatchLevel");
+		assertEquals(false, TestHost.call(context, conversion, false, PLANT)); // the material has no view of the plant
+		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, POID, PlantID) values (?, ?, ?, ?)", A + 23, MATERIAL, MATERIAL, PLANT);
+		assertEquals(true, TestHost.call(context, conversion, true, PLANT)); // a test run
+		assertEquals(1, TestHost.query(batches).size());
+		assertEquals(1, (int) TestHost.query(level).getInt(0, "BatchLevel_Old"));
+		assertEquals(true, TestHost.call(context, conversion, false, PLANT));
+		DataTable rows = TestHost.query(batches);
+		assertEquals(3, rows.size()); // the batch and a copy for each plant, all of class type 022
+		for (int i = 0; i < 3; i++) {
+			assertEquals(new long[] { 0, PLANT, plant2 }[i], (long) rows.getLong(i, "PlantID"));
+			assertEquals(A + 10, (long) rows.getLong(i, "CategoryTypeID"));
+		}
+		assertEquals(0, (int) TestHost.query(level).getInt(0, "BatchLevel_Old"));
 	}
 
 	@Test
