@@ -439,7 +439,7 @@ public boolean isMileStone(String menuKey, int index) throws Throwable
 	return isMileStone;
 }
 /**
- * columnIndex is a cell index in the "Grid1" detail row. The offset from TaskStatus1 is the
+ * columnIndex is a cell index in the "MonitorGrid" detail row. The offset from TaskStatus1 is the
  * 0-based task position, e.g. TaskStatus1 at column 8 and a click on column 10 give the third
  * task. Returns 0 for non-task columns or positions past the list.
  */
@@ -448,7 +448,7 @@ public Long getFocusTaskID(String menuKey, int columnIndex) throws Throwable
 	Long taskID = 0L;
 	RichDocument document = this.getDocument();
 	IDLookup idLookup = IDLookup.getIDLookup(document.getMetaForm());
-	MetaGrid metaGrid = idLookup.getMetaGridByGridKey("Grid1");
+	MetaGrid metaGrid = idLookup.getMetaGridByGridKey("MonitorGrid");
 	MetaGridRow detailRow = metaGrid.getDetailMetaRow();
 	if(detailRow==null)
 	{

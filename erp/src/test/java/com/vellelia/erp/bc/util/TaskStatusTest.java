@@ -93,6 +93,17 @@ public class TaskStatusTest {
 		}
 	}
 
+	@Test
+	public void theMonitorsFocusedTaskIsTheTaskOfTheClickedCell() throws Throwable {
+		insertGroup();
+		insertSettings("02");
+		RichDocument monitor = callOnNewDocument("BC_Monitor", "com.vellelia.erp.bc.util.MonitorFormula.loadMonitor", "#BCMenuKey", "CXCD",
+				"HeadDimensionID", DIMENSION, "HeadVersionID", VERSION, "HeadAccountChartID", CHART, "HeadConsYear", 2024, "HeadConsPeriod", 3);
+		String focus = "com.vellelia.erp.bc.util.MonitorFormula.getFocusTaskID";
+		assertEquals(TASK, TestHost.call(monitor.getContext(), focus, "CXCD", 1)); // TaskStatus1
+		assertEquals(0L, TestHost.call(monitor.getContext(), focus, "CXCD", 0)); // TreeRowType: no task
+	}
+
 	private static void update(Long unit, int status, String message) throws Throwable {
 		TestHost.call(FORMULA + "updateTaskStatus", 0, TASK, DIMENSION, VERSION, CHART, 2024, 3, 0, unit, status, message);
 	}
