@@ -388,6 +388,7 @@ public class AssetsBackgroundExecutionFormula extends EntityContextAction {
 		// The results are read only after every batch has counted down. Each batch's message is
 		// then appended into one exception, not reported per batch.
 		countDownLatch.await();
+		pool.shutdown();
 		StringBuffer errStr = new StringBuffer("");
 		for(Future<String> future:tasks) {
 			

@@ -1,9 +1,11 @@
 package com.vellelia.erp.fi.am;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.math.BigDecimal;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -331,6 +333,18 @@ public class AssetDepreciationTest {
 
 		TestHost.sql("delete from EAM_Initialize where CompanyCodeID = ?", COMPANY);
 		assertEquals("FIBASIS000", ((MessageException) copy().getError()).getCode());
+	}
+
+	@Test
+	public void theBackgroundCopyLeavesNoThreadBehind() throws Throwable {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		assertNull(copy().getError());
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && !thread.isDaemon()) {
+				thread.join(5000);
+				assertFalse(thread.getName(), thread.isAlive());
+			}
+		}
 	}
 
 	/** the background copy of the lorry, once, in one thread; the task */
