@@ -1785,15 +1785,15 @@ public class AutoClearingFormula extends EntityContextAction {
 					companyCodeID, ledgerID, clearingCurrencyID, clearingDate, year, periodID, null, exchangeRateType, "自动清账");
 			
 			newAutoClear.accountChartID = cpyCodeEntity.getAccountChartID();
-			// This condition has no "h." prefix, unlike the one built from the form.
 			newAutoClear.headCondition = new SqlString()
-				.append("ClientID=").appendPara(this.getMidContext().getClientID())
-				.append(" and LedgerID=").appendPara(ledgerID)
-				.append(" and CompanyCodeID=").appendPara(companyCodeID);
+				.append("h.ClientID=").appendPara(this.getMidContext().getClientID())
+				.append(" and h.LedgerID=").appendPara(ledgerID)
+				.append(" and h.CompanyCodeID=").appendPara(companyCodeID);
 			newAutoClear.isTest = false;
 			newAutoClear.isClearingBySameMoney = false;
 			newAutoClear.isOrderByDocumentDate = false;
 			newAutoClear.isOrderByPostingDate = false;
+			newAutoClear.useNewContext = true;
 			newAutoClear.clearCustomers();
 			newAutoClear.clearVendors();
 			newAutoClear.clearAccounts();

@@ -159,6 +159,18 @@ public class ClearingFormulaTest {
 	}
 
 	@Test
+	public void theScheduledClearingClearsTheItemsOfCustomersAndVendors() throws Throwable {
+		Long invoice = post("TCR-1", "500", CUSTOMER, "D", EXPENSE, -1), memo = post("TCR-2", "500", CUSTOMER, "D", BANK, 1);
+		Long vendorInvoice = post("TCR-3", "360", VENDOR, "K", EXPENSE, 1), vendorMemo = post("TCR-4", "360", VENDOR, "K", BANK, -1);
+		// the clearing posts today
+		TestHost.sql("update EFI_OpenClosePostPeriod set EndFiscalYear = 9999 where SOID = ?", POSTING);
+		TestHost.call("com.vellelia.erp.fi.openitem.formula.AutoClearingFormula.autoClearingScheduleTask");
+		for (Long voucher : new Long[] { invoice, memo, vendorInvoice, vendorMemo }) {
+			assertEquals(3, TestHost.query("select ClearingStatus from EFI_VoucherDtl where OID = ?", partnerLine(voucher)).getInt(0, "ClearingStatus").intValue());
+		}
+	}
+
+	@Test
 	public void aCustomersItemsSelectedOnTheClearingFormArePushedIntoTheVoucherWithClearingAndCleared() throws Throwable {
 		Long invoice = post("TCR-1", "400", CUSTOMER, "D", EXPENSE, -1);
 		Long memo = post("TCR-2", "400", CUSTOMER, "D", BANK, 1);
