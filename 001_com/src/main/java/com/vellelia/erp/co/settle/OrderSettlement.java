@@ -27,6 +27,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.cmd.richdocument.strut.UICommand;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
+import com.vellelia.yes.mid.parameterizedsql.SqlStringUtil;
 import com.vellelia.yes.util.ERPDataTableUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -767,7 +768,7 @@ public class OrderSettlement extends EntityContextAction {
 				// A group row with OrderNo_To 0 stands for a single order. It is collected into sb
 				// and then treated as a range from that order to itself.
 				if (orderGroupsDtl.getOrderNo_To().longValue() == 0L) {
-					sb.append(orderGroupsDtl.getOrderNo_From().toString()).append(" , ");
+					sb.append(orderGroupsDtl.getOrderNo_From().toString()).append(",");
 					orderGroupsDtl.setOrderNo_To(orderGroupsDtl.getOrderNo_From());
 				} else {
 					// A row with only OrderNo_To set is turned into a one-order range by copying
@@ -791,7 +792,7 @@ public class OrderSettlement extends EntityContextAction {
 						orderList.append(new Object[] { " orderHead.SOID IN ( " }).append(new Object[] { subOrderList })
 								.append(new Object[] { " ) " });
 					} else {
-						orderList.append(new Object[] { " and orderHead.SOID IN ( " }).append(new Object[] { subOrderList })
+						orderList.append(new Object[] { " and ( orderHead.SOID IN ( " }).append(new Object[] { subOrderList })
 								.append(new Object[] { " ) " });
 					}
 					addOrFlag = true;
@@ -800,9 +801,11 @@ public class OrderSettlement extends EntityContextAction {
 			if (sb.length() > 0) {
 				if (addOrFlag) {
 					orderList.append(new Object[] { " OR " });
+				} else {
+					orderList.append(new Object[] { " and ( " });
 				}
-				orderList.append(new Object[] { " orderHead.SOID IN " })
-						.appendPara(sb.toString().substring(0, sb.length() - 1));
+				orderList.append(new Object[] { " orderHead.SOID IN ( " })
+						.append(new Object[] { SqlStringUtil.genMultiParameters(sb.toString().substring(0, sb.length() - 1)), " ) " });
 				addOrFlag = true;
 			}
 		}
@@ -813,9 +816,6 @@ public class OrderSettlement extends EntityContextAction {
 				orderNoFrom = orderNoTo;
 			} else if (orderNoTo <= 0L && orderNoFrom > 0L) {
 				orderNoTo = orderNoFrom;
-			}
-			if (addOrFlag) {
-				orderList.append(new Object[] { " OR " });
 			}
 			SqlString subOrderList2 = new SqlString();
 			if (!orderNoTo.equals(orderNoFrom)) {
@@ -828,10 +828,15 @@ public class OrderSettlement extends EntityContextAction {
 			}
 			if (addOrFlag) {
 				orderList.append(new Object[] { " OR " });
+			} else {
+				orderList.append(new Object[] { " and ( " });
 			}
-			orderList.append(new Object[] { " and orderHead.SOID IN ( " })
+			orderList.append(new Object[] { " orderHead.SOID IN ( " })
 					.append(new Object[] { subOrderList2 }).append(new Object[] { ") " });
 			addOrFlag = true;
+		}
+		if (addOrFlag) {
+			orderList.append(new Object[] { " ) " });
 		}
 		if (!orderTypeID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(orderTypeID)) {
 			orderList.append(new Object[] { " and orderHead.OrderTypesID in (" }).appendPara(orderTypeID.toString())
@@ -996,7 +1001,7 @@ public class OrderSettlement extends EntityContextAction {
 		if (orderGroupsDtlList != null && orderGroupsDtlList.size() > 0) {
 			for (EPP_OrderGroupsDtl orderGroupsDtl : orderGroupsDtlList) {
 				if (orderGroupsDtl.getOrderNo_To().longValue() == 0L) {
-					sb.append(orderGroupsDtl.getOrderNo_From().toString()).append(" , ");
+					sb.append(orderGroupsDtl.getOrderNo_From().toString()).append(",");
 					orderGroupsDtl.setOrderNo_To(orderGroupsDtl.getOrderNo_From());
 				} else {
 					if (orderGroupsDtl.getOrderNo_From().longValue() == 0L) {
@@ -1016,7 +1021,7 @@ public class OrderSettlement extends EntityContextAction {
 						orderList.append(new Object[] { " orderHead.SOID IN ( " }).append(new Object[] { subOrderList })
 								.append(new Object[] { " ) " });
 					} else {
-						orderList.append(new Object[] { " and orderHead.SOID IN ( " }).append(new Object[] { subOrderList })
+						orderList.append(new Object[] { " and ( orderHead.SOID IN ( " }).append(new Object[] { subOrderList })
 								.append(new Object[] { " ) " });
 					}
 					addOrFlag = true;
@@ -1025,9 +1030,11 @@ public class OrderSettlement extends EntityContextAction {
 			if (sb.length() > 0) {
 				if (addOrFlag) {
 					orderList.append(new Object[] { " OR " });
+				} else {
+					orderList.append(new Object[] { " and ( " });
 				}
-				orderList.append(new Object[] { " orderHead.SOID IN " })
-						.appendPara(sb.toString().substring(0, sb.length() - 1));
+				orderList.append(new Object[] { " orderHead.SOID IN ( " })
+						.append(new Object[] { SqlStringUtil.genMultiParameters(sb.toString().substring(0, sb.length() - 1)), " ) " });
 				addOrFlag = true;
 			}
 		}
@@ -1036,9 +1043,6 @@ public class OrderSettlement extends EntityContextAction {
 				orderNoFrom = orderNoTo;
 			} else if (orderNoTo <= 0L && orderNoFrom > 0L) {
 				orderNoTo = orderNoFrom;
-			}
-			if (addOrFlag) {
-				orderList.append(new Object[] { " OR " });
 			}
 			SqlString subOrderList2 = new SqlString();
 			if (!orderNoTo.equals(orderNoFrom)) {
@@ -1051,10 +1055,15 @@ public class OrderSettlement extends EntityContextAction {
 			}
 			if (addOrFlag) {
 				orderList.append(new Object[] { " OR " });
+			} else {
+				orderList.append(new Object[] { " and ( " });
 			}
-			orderList.append(new Object[] { " and orderHead.SOID IN ( " })
+			orderList.append(new Object[] { " orderHead.SOID IN ( " })
 					.append(new Object[] { subOrderList2 }).append(new Object[] { ") " });
 			addOrFlag = true;
+		}
+		if (addOrFlag) {
+			orderList.append(new Object[] { " ) " });
 		}
 		if (!orderTypeID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(orderTypeID)) {
 			orderList.append(new Object[] { " and orderHead.OrderTypesID in (" }).appendPara(orderTypeID.toString())
