@@ -26,7 +26,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Plant maintenance: counter readings and times of measurement documents, the call dates of maintenance plans on the factory
- * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications, saved order confirmations, notifications bound to or made for an order, the items of a maintenance plan, the release of its ticked call, a new maintenance item's strategy, a new measurement document's data of its point, a completed notification's completion date.
+ * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications, the reservation of an order's components, saved order confirmations, notifications bound to or made for an order, the items of a maintenance plan, the release of its ticked call, a new maintenance item's strategy, a new measurement document's data of its point, a completed notification's completion date.
  */
 public class PMFormulaTest {
 	static final String PM = "com.vellelia.erp.pm.function.";
@@ -38,7 +38,7 @@ public class PMFormulaTest {
 				"EMM_SNNumberHead", "EGS_ObjectType", "EGS_ObjectTypeStatus", "EGS_SystemStatus", "EMM_ReservationDtl", "BK_UnitSystem", "BK_Unit",
 				"EPM_MaintenancePlanHead", "EPM_MaintenancePlanCallsDtl", "EPM_MaintenanceOrderHead", "EPM_MaintenanceOrder_Routing",
 				"EPP_ProductConfirm_ParasSet", "EPM_EquipmentTimeSegment", "EPM_NotificationHead", "EPM_NotificationOrder", "EGS_ObjectSystemStatus4Bill", "EPM_ReferenceLocation",
-				"EPM_ObjectInfoParameter", "EPM_LocationAndPlanning" }) {
+				"EPM_ObjectInfoParameter", "EPM_LocationAndPlanning", "EPP_MRPElementText", "EPP_AssemblyType", "EMM_MoveType", "BK_Plant", "EPM_MaintenanceOrder_BOM" }) {
 			TestHost.sql("delete from " + table + " where OID between 94000 and 94999");
 		}
 		TestHost.sql("delete from EPM_FunctionalLocation where FunctionalLocationCode like 'T74PM%'");
@@ -49,6 +49,8 @@ public class PMFormulaTest {
 		TestHost.sql("delete from EPM_MaintOrder_Routing where SOID between 94000 and 94999");
 		TestHost.sql("delete from EPM_MaintenanceItemList where SOID in (select OID from EPM_MaintenanceItem where PlanID = 94940)");
 		TestHost.sql("delete from EPM_MaintenanceItem where PlanID = 94940");
+		TestHost.sql("delete from EMM_ReservationHead where OID in (select SOID from EMM_ReservationDtl where SrcMaintenanceOrderBillID = 94987)");
+		TestHost.sql("delete from EMM_ReservationDtl where SrcMaintenanceOrderBillID = 94987");
 		for (String table : new String[] { "EQM_QualNotif_Items_Overview", "EGS_ObjectSystemStatus4Bill", "EPM_NotificationHead" }) {
 			TestHost.sql("delete from " + table + " where SOID in (select OID from EPM_NotificationHead where MaintenanceOrderID = 94950)");
 		}
@@ -369,6 +371,30 @@ public class PMFormulaTest {
 		} catch (Exception e) {
 			assertEquals("维护订单不是初始状态不可以做下达操作", e.getMessage());
 		}
+	}
+
+	@Test
+	public void componentsOfAnOrderAreReservedInAStoredReservationWhoseNumberTheOrderShows() throws Throwable {
+		TestHost.sql("insert into EPP_MRPElementText (OID, SOID, ClientID, Code) values (94980, 94980, 0, 'AR'), (94981, 94981, 0, 'BB')");
+		TestHost.sql("insert into EPP_AssemblyType (OID, SOID, Code) values (94982, 94982, 'L'), (94983, 94983, 'N')");
+		TestHost.sql("insert into EMM_MoveType (OID, SOID, Code, Direction) values (94984, 94984, '261', -1)");
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code) values (94985, 94985, 'T74')");
+		TestHost.sql("insert into EGS_SystemStatus (OID, SOID, Code) values (94986, 94986, 'NMAT')");
+		TestHost.sql("insert into EPM_MaintenanceOrderHead (OID, SOID, DocumentNumber, OrderStatus) values (94987, 94987, 'T74PM1', '')");
+		TestHost.sql("insert into EGS_ObjectSystemStatus4Bill (OID, SOID, POID, SystemStatusID, SystemStatusCode, IsStatusSelect)"
+				+ " values (94988, 94987, 94987, 94986, 'NMAT', 1)");
+		// two components to reserve and one of assembly type N, which gets no reservation item
+		TestHost.sql("insert into EPM_MaintenanceOrder_BOM (OID, SOID, POID, AssemblyTypeID, MovementID, PlantID) values (94989, 94987, 94987,"
+				+ " 94982, 94984, 94985), (94990, 94987, 94987, 94982, 94984, 94985), (94991, 94987, 94987, 94983, 94984, 94985)");
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PM_MaintenanceOrder");
+		context.setDocument(MidContextTool.loadObjectByID(context, "PM_MaintenanceOrder", 94987L));
+		TestHost.call(context, PM + "MaintenanceOrderFormula.maintenanceOrder_GenerateReservation");
+		DataTable lines = TestHost.query("select d.SrcMaintenanceOrderDocmentNO, h.DocumentNumber, o.ReservationNumber from EMM_ReservationDtl d"
+				+ " join EMM_ReservationHead h on h.OID = d.SOID join EPM_MaintenanceOrderHead o on o.ReservationID = h.OID"
+				+ " where d.SrcMaintenanceOrderBillID = 94987");
+		assertEquals(2, lines.size());
+		assertEquals("T74PM1", lines.getString(1, "SrcMaintenanceOrderDocmentNO"));
+		assertEquals(lines.getString(0, "DocumentNumber"), lines.getString(0, "ReservationNumber"));
 	}
 
 	@Test
