@@ -124,9 +124,11 @@ public class BatchCodeSplitTest {
 		TestHost.sql("update EMM_MaterialStorage set QuantityBalance = case BatchCode when 'HCB1' then 6 else 8 end where MaterialID = ?", MATERIAL);
 		Object[][] forms = { { "PP_ProductionReceipt", "EPP_ProductionReceiptDtl", "Receipt_", "batchCodeSplit5ProductionReceipt" },
 				{ "PP_ProcessConfirm", "EPP_BacklashAutomaticReceipt", "Movement_", "batchCodeSplit4Backlash" },
+				{ "PM_OrderConfirmation", "EPP_BacklashAutomaticReceipt", "Movement_", "pmBatchCodeSplit4Backlash" },
 				{ "MM_PickingList", "EMM_PickingList", "", "batchCodeSplit4PickingList", "IsSelect", 1, "BaseUnitID", UNIT } };
 		for (Object[] form : forms) {
-			assertEquals((String) form[0], "HCB1 6;HCB2 4;", splitLine(form));
+			// the maintenance confirmation puts each split line right after the source line
+			assertEquals((String) form[0], form[0].equals("PM_OrderConfirmation") ? "HCB2 4;HCB1 6;" : "HCB1 6;HCB2 4;", splitLine(form));
 		}
 		TestHost.sql("update EGS_Material_Plant set BatchManagement = 0 where SOID = ?", MATERIAL);
 		TestHost.sql("update BK_Material set BatchManagement = 0 where OID = ?", MATERIAL);
