@@ -51,6 +51,16 @@ public class SCStockMonitoringFormulaTest {
 		assertEquals("TSCA0001", TestHost.query("select DocumentNumber from EMM_AllocateHead where Head_FromVendorID = ?", VENDOR).getString(0, 0));
 	}
 
+	/** the delivery keeps the vendor whose stock it is made for */
+	@Test
+	public void theDeliveryKeepsItsVendor() throws Throwable {
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code) values (?, ?, 'TSC-P')", PLANT, PLANT);
+		TestHost.sql("insert into BK_Vendor (OID, SOID, Code, CustomerID) values (?, ?, 'TSC-V', ?)", VENDOR, VENDOR, CUSTOMER);
+		TestHost.sql("insert into EMM_AssignDlTpCheckingRule (OID, SOID, PlantID, VoucherType) values (?, ?, ?, '')", B + 16, B + 16, PLANT);
+		deliver("createOutDelivery");
+		assertEquals(VENDOR, TestHost.query("select VendorID from ESD_OutboundDeliveryHead where ShipToPartyID = ?", CUSTOMER).getLong(0, 0).longValue());
+	}
+
 	/** the job on a row of 5 of a material from the vendor's stock to the plant */
 	private static Object deliver(String job) throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_CreateDelivery");
