@@ -53,4 +53,14 @@ public class ObjectClassificationTest {
 		TestHost.call(context, "com.vellelia.erp.basis.classification.ObjectClassificationFormula.genClassificationIDS", false);
 		assertEquals("411,412,413", grid.getString(1, "ClassificationIDs"));
 	}
+
+	/** on the list of a classification's objects (CL24N) too */
+	@Test
+	public void theClassificationIDsAreWrittenOnTheObjectList() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CL24N");
+		DataTable grid = context.getRichDocument().getDataTable("EGS_Object_Classification");
+		grid.setLong(grid.append(), "ClassificationID", 411L);
+		TestHost.call(context, "com.vellelia.erp.basis.classification.ObjectClassificationFormula.genClassificationIDS", false);
+		assertEquals("411", grid.getString(0, "ClassificationIDs"));
+	}
 }
