@@ -75,10 +75,7 @@ public class TaskStatusTest {
 
 	@Test
 	public void freezingAUnitsTaskOnTheMonitorSetsItsStatusUnlessTheUnitsPeriodIsClosed() throws Throwable {
-		insertGroup();
-		insertSettings("02");
-		RichDocument monitor = callOnNewDocument("BC_Monitor", "com.vellelia.erp.bc.util.MonitorFormula.loadMonitor", "#BCMenuKey", "CXCD",
-				"HeadDimensionID", DIMENSION, "HeadVersionID", VERSION, "HeadAccountChartID", CHART, "HeadConsYear", 2024, "HeadConsPeriod", 3);
+		RichDocument monitor = loadMonitor();
 		DataTable rows = monitor.getDataTable("EBC_Monitor"); // H1, G1, A, B, C
 		String freeze = "com.vellelia.erp.bc.util.MonitorFormula.executeUpdate";
 		TestHost.call(monitor.getContext(), freeze, rows.getLong(3, "OID"), 1, 4); // B's cell of the task (TaskStatus1)
@@ -95,13 +92,18 @@ public class TaskStatusTest {
 
 	@Test
 	public void theMonitorsFocusedTaskIsTheTaskOfTheClickedCell() throws Throwable {
-		insertGroup();
-		insertSettings("02");
-		RichDocument monitor = callOnNewDocument("BC_Monitor", "com.vellelia.erp.bc.util.MonitorFormula.loadMonitor", "#BCMenuKey", "CXCD",
-				"HeadDimensionID", DIMENSION, "HeadVersionID", VERSION, "HeadAccountChartID", CHART, "HeadConsYear", 2024, "HeadConsPeriod", 3);
+		RichDocument monitor = loadMonitor();
 		String focus = "com.vellelia.erp.bc.util.MonitorFormula.getFocusTaskID";
 		assertEquals(TASK, TestHost.call(monitor.getContext(), focus, "CXCD", 1)); // TaskStatus1
 		assertEquals(0L, TestHost.call(monitor.getContext(), focus, "CXCD", 0)); // TreeRowType: no task
+	}
+
+	/** the monitor of the group, with the settings of task type 02, loaded as the user opens it */
+	private RichDocument loadMonitor() throws Throwable {
+		insertGroup();
+		insertSettings("02");
+		return callOnNewDocument("BC_Monitor", "com.vellelia.erp.bc.util.MonitorFormula.loadMonitor", "#BCMenuKey", "CXCD",
+				"HeadDimensionID", DIMENSION, "HeadVersionID", VERSION, "HeadAccountChartID", CHART, "HeadConsYear", 2024, "HeadConsPeriod", 3);
 	}
 
 	private static void update(Long unit, int status, String message) throws Throwable {
