@@ -96,7 +96,8 @@ public class BatchCodeSplitTest {
 		}
 	}
 
-	/** splits a new line of 10 of the form (its fields: the prefix's, and the extra ones) by the job, as the form calls it; the lines as "batch quantity;" */
+	/** splits a new line of 10 of the form (its fields: the prefix's, and the extra ones; the production order 7 where the line holds one) by the job, as
+	 * the form calls it; the lines as "batch quantity;", with their production order where they hold one */
 	private static String splitLine(Object... form) throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), (String) form[0]);
 		RichDocument document = context.getRichDocument();
@@ -111,10 +112,15 @@ public class BatchCodeSplitTest {
 		for (int i = 4; i < form.length; i += 2) {
 			document.setValue((String) form[i], line, form[i + 1]);
 		}
+		boolean ofOrder = lines.getMetaData().constains("SrcSOID");
+		if (ofOrder) {
+			lines.setLong(lines.getRowIndexByBookmark(line), "SrcSOID", 7L);
+		}
 		TestHost.call(context, "com.vellelia.erp.mm.batchcode.BatchCodeFormula." + form[3]);
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < lines.size(); i++) {
-			text.append(lines.getString(i, "BatchCode")).append(' ').append(lines.getNumeric(i, "BaseQuantity").stripTrailingZeros().toPlainString()).append(';');
+			text.append(lines.getString(i, "BatchCode")).append(' ').append(lines.getNumeric(i, "BaseQuantity").stripTrailingZeros().toPlainString());
+			text.append(ofOrder ? " " + lines.getLong(i, "SrcSOID") : "").append(';');
 		}
 		return text.toString();
 	}
@@ -128,7 +134,8 @@ public class BatchCodeSplitTest {
 				{ "MM_PickingList", "EMM_PickingList", "", "batchCodeSplit4PickingList", "IsSelect", 1, "BaseUnitID", UNIT } };
 		for (Object[] form : forms) {
 			// the maintenance confirmation puts each split line right after the source line
-			assertEquals((String) form[0], form[0].equals("PM_OrderConfirmation") ? "HCB2 4;HCB1 6;" : "HCB1 6;HCB2 4;", splitLine(form));
+			String expected = form[0].equals("MM_PickingList") ? "HCB1 6;HCB2 4;" : form[0].equals("PM_OrderConfirmation") ? "HCB2 4 7;HCB1 6 7;" : "HCB1 6 7;HCB2 4 7;";
+			assertEquals((String) form[0], expected, splitLine(form));
 		}
 		TestHost.sql("update EGS_Material_Plant set BatchManagement = 0 where SOID = ?", MATERIAL);
 		TestHost.sql("update BK_Material set BatchManagement = 0 where OID = ?", MATERIAL);
