@@ -83,7 +83,7 @@ public class DefaultContext implements IServiceContext {
 
 	/** The dictionaries of the VE, read in this context's transaction when it has one. */
 	public IDictCacheProxy getDictCache() {
-		return (dbManager != null || transactionContext != null) && ve.getDictCache() instanceof DictCacheProxy
+		return hasTransaction() && ve.getDictCache() instanceof DictCacheProxy
 				? ((DictCacheProxy) ve.getDictCache()).in(this) : ve.getDictCache();
 	}
 
@@ -124,14 +124,19 @@ public class DefaultContext implements IServiceContext {
 		return getDBManager().getDBType();
 	}
 
+	/** whether this context has a transaction: a DB manager of its own, or its parent's */
+	private boolean hasTransaction() {
+		return dbManager != null || transactionContext != null;
+	}
+
 	public void commit() throws Throwable {
-		if (dbManager != null || transactionContext != null) {
+		if (hasTransaction()) {
 			getDBManager().commit();
 		}
 	}
 
 	public void rollback() throws Throwable {
-		if (dbManager != null || transactionContext != null) {
+		if (hasTransaction()) {
 			getDBManager().rollback();
 		}
 	}
