@@ -26,7 +26,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * that the dependencies of a configuration profile set, the material document of a confirmation's backflush rows, the
  * components that the picking list of production orders lists, the monthly sales plan of a planning version copied to
  * another, the settlement adjustment of an order, the week days of a factory calendar, a material's planning profile, a new
- * production order of a WBS element (CO10) with its account assignment category.
+ * production order of a WBS element (CO10) with its account assignment category, the quota allocations of a planned order.
  */
 public class PPFormulaTest {
 	static final String PP = "com.vellelia.erp.pp.";
@@ -40,7 +40,7 @@ public class PPFormulaTest {
 				"EPP_BacklashAutomaticReceipt", "SYS_Operator", "EPP_ProductionOrder_BOM", "EPP_ProductionOrder_Routing", "BK_Material",
 				"EPP_DependencyStatus", "EPP_Dependency", "EPP_MaterialConfigProfile", "EPP_DependencyReference_Head", "EPP_VariantTables",
 				"EPP_VariantTablesDtl", "EPP_VariantTablesValue", "ECO_SettleMentDtl", "BK_Calendar", "EMM_Mtl_Characteristic",
-				"EMM_CharacteristicValues", "EGS_AccountAssignCategory" }) {
+				"EMM_CharacteristicValues", "EGS_AccountAssignCategory", "EMM_QuotaArrangementRule", "EMM_QuotaArrangementDtl" }) {
 			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
 		}
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
@@ -58,6 +58,7 @@ public class PPFormulaTest {
 		TestHost.sql("delete from EPP_PlanningProfileDtl where SOID in (select OID from EPP_PlanningProfileHead where MaterialID between 97000 and"
 				+ " 97999)");
 		TestHost.sql("delete from EPP_PlanningProfileHead where MaterialID between 97000 and 97999");
+		TestHost.sql("delete from EMM_ResetQuotaAmount where PlanOrderID between 97000 and 97999");
 		TestHost.host().user = null;
 	}
 
@@ -408,6 +409,22 @@ public class PPFormulaTest {
 		DataTable orders = TestHost.query("select IsFixed from EPP_PlanOrder where OID between 97301 and 97302 order by OID");
 		assertEquals(1, (int) orders.getInt(0, "IsFixed"));
 		assertEquals(0, (int) orders.getInt(1, "IsFixed"));
+	}
+
+	@Test
+	public void thePlannedOrdersEarlierQuotaAllocationsAreReversedAndItsOpenQuantityAllocated() throws Throwable {
+		TestHost.sql("insert into EMM_QuotaArrangementRule (OID, SOID, PlannedOrder) values (97401, 97401, 1)");
+		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, POID, PlantID, MM_QuotaArrangementRuleID) values (97402, 97403, 97403, 97404, 97401)");
+		TestHost.sql("insert into EMM_QuotaArrangementDtl (OID, SOID, POID, AllocateQty) values (97412, 97410, 97410, 50), (97413, 97410, 97410, 20)");
+		TestHost.sql("insert into EPP_PlanOrder (OID, SOID, PurchaseType, QuotaArrangementID, PlanPlantID, MaterialID, TotalQuantity, ChangeQuantity,"
+				+ " ArrangementOrderItemRow) values (97420, 97420, 'F', 97410, 97404, 97403, 100, 30, '97412')");
+		TestHost.sql("insert into EMM_ResetQuotaAmount (OID, SOID, PlanOrderID, QuotaArrangementDtlID, PlanOrderAmount) values (97430, 97430, 97420,"
+				+ " 97412, 40), (97431, 97431, 97420, 97413, 15)"); // two earlier allocations
+		TestHost.host().call("PP_PlanOrder", 97420L, PP + "function.PlanOrderFormula.FeedBackQuotaArrangementQuantity", new Object[0]);
+		assertEquals("80 5", TestHost.query("select group_concat(cast(AllocateQty as signed) order by OID separator ' ') from EMM_QuotaArrangementDtl"
+				+ " where OID in (97412, 97413)").getString(0, 0)); // 50 - 40 + 70, 20 - 15
+		assertEquals("97412 70", TestHost.query("select group_concat(concat(QuotaArrangementDtlID, ' ', cast(PlanOrderAmount as signed))) from"
+				+ " EMM_ResetQuotaAmount where PlanOrderID = 97420").getString(0, 0));
 	}
 
 	@Test

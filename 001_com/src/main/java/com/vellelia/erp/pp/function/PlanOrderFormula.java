@@ -402,7 +402,7 @@ public class PlanOrderFormula extends EntityContextAction {
 			for (EMM_ResetQuotaAmount quotaAmount : restQuotaAmountList) {
 				quotaArrangementDtl = EMM_QuotaArrangementDtl.load(_context, quotaAmount.getQuotaArrangementDtlID());
 				quotaArrangementDtl.setAllocateQty(quotaArrangementDtl.getAllocateQty().subtract(quotaAmount.getPlanOrderAmount()));
-				this.delete(quotaAmount);
+				this.delete(EMM_ResetQuotaAmount.load(_context, quotaAmount.getOID()));
 				this.save(quotaArrangementDtl, "MM_QuotaArrangement");
 			}
 		}
