@@ -452,7 +452,7 @@ public class BankHook extends EntityContextAction {
         EFI_CashJournal_Dtl bomx = EFI_CashJournal_Dtl.loader(this.getMidContext()).SOID(srcOID).loadNotNull();
         resdtl.setMoney(bomx.getMoney());
         resdtl.setDirection(bomx.getDirection());
-        resdtl.setHookID(bomx.getOID());
+        resdtl.setHookID(srcOID);
         resdtl.setDtlType(1);
         resdtl.setText(bomx.getAbstract());
         resdtl.setDtlDate(bomx.getPostingDate());

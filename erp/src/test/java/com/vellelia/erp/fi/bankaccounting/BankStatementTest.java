@@ -38,7 +38,7 @@ public class BankStatementTest {
 		TestHost.sql("delete from EFI_BankCheckResultDtl where SOID in (select OID from EFI_BankCheckResultHead where CompanyCodeID = ?)", COMPANY);
 		String[][] rows = { { "EFI_BankStatementHead", "CompanyCodeID" }, { "EFI_BankStatementDtl", "OID" }, { "EFI_BankCheckResultHead", "CompanyCodeID" }, { "BK_Currency", "OID" }, { "BK_CompanyCode", "OID" },
 				{ "SYS_Operator", "OID" }, { "EFI_BankStatementUploadHead", "OID" }, { "EFI_BankStatementUploadDtl", "SOID" }, { "EFI_BankStatementUploadSubDtl", "SOID" },
-				{ "EFI_SetCashJournal", "OID" }, { "EFI_CashJournal_Head", "CJNumberID" } };
+				{ "EFI_SetCashJournal", "OID" }, { "EFI_CashJournal_Head", "CJNumberID" }, { "EFI_CashJournal_Dtl", "OID" } };
 		for (String[] row : rows) {
 			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
 		}
@@ -104,6 +104,23 @@ public class BankStatementTest {
 		assertEquals(0, TestHost.query("select ContraFlag from EFI_BankStatementDtl where OID = ?", STATEMENT + 1).getInt(0, 0).intValue());
 		assertEquals(0, TestHost.query("select BankContraFlag from EFI_CashJournal_Head where OID = ?", JOURNAL + 1).getInt(0, 0).intValue());
 		assertEquals(0, TestHost.query("select count(*) from EFI_BankCheckResultDtl where SOID = ?", B + 50).getInt(0, 0).intValue());
+	}
+
+	@Test
+	public void anAutomaticReconciliationOfAStatementLineAndACashJournalLineIsCancelled() throws Throwable {
+		TestHost.sql("insert into EFI_BankStatementHead (OID, SOID, CompanyCodeID) values (?, ?, ?)", STATEMENT, STATEMENT, COMPANY);
+		TestHost.sql("insert into EFI_BankStatementDtl (OID, SOID, POID, BusinessDate, Money, VDirection, ContraFlag) values (?, ?, ?, 20250910, 300, 1, 0)", STATEMENT + 1, STATEMENT, STATEMENT);
+		TestHost.sql("insert into EFI_CashJournal_Head (OID, SOID, CJNumberID, BankContraFlag, Direction, ReceiptsMoney) values (?, ?, ?, 0, 1, 300)", JOURNAL + 1, JOURNAL + 1, JOURNAL);
+		TestHost.sql("insert into EFI_CashJournal_Dtl (OID, SOID, POID, CJNumbr, Money, Direction) values (?, ?, ?, ?, 300, 1)", JOURNAL + 2, JOURNAL + 1, JOURNAL + 1, JOURNAL + 1);
+		TestHost.call("com.vellelia.erp.fi.bankaccounting.BankHook.AutomaticReconciliationmid", String.valueOf(STATEMENT + 1), String.valueOf(JOURNAL + 1), COMPANY + "," + (B + 3) + "," + (B + 4) + ",20251001", "20250915");
+		TestHost.context().commit();
+		Long result = TestHost.query("select CheckResultID from EFI_BankStatementDtl where OID = ?", STATEMENT + 1).getLong(0, 0);
+		TestHost.call("com.vellelia.erp.fi.bankaccounting.BankHook.CancelReconciliationMid", result);
+		TestHost.context().commit();
+		DataTable line = TestHost.query("select ContraFlag, HookDate from EFI_BankStatementDtl where OID = ?", STATEMENT + 1);
+		assertEquals(0, line.getInt(0, "ContraFlag").intValue());
+		assertEquals(99991231L, line.getLong(0, "HookDate").longValue());
+		assertEquals(0, TestHost.query("select count(*) from EFI_BankCheckResultDtl where SOID = ?", result).getInt(0, 0).intValue());
 	}
 
 	@Test
