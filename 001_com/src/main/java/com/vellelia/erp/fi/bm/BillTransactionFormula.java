@@ -11,7 +11,6 @@ import com.vellelia.erp.billentity.EBM_BillPay;
 import com.vellelia.erp.billentity.EBM_ReceivableBillBook;
 import com.vellelia.erp.billentity.EBM_ReceivableBillChangeDtl;
 import com.vellelia.erp.billentity.EBM_Requisition;
-import com.vellelia.erp.billentity.EFI_company;
 import com.vellelia.erp.entity.util.EntityContextAction;
 import com.vellelia.yes.erp.annotation.FunctionSetValue;
 import com.vellelia.yes.erp.config.ERPMetaFormUtil;
@@ -169,11 +168,9 @@ public class BillTransactionFormula extends EntityContextAction {
 		Long intchangebillID = this.getDocument().getID();
 
 		// 取Company期间、年度
-		EFI_company objFI_Company = EFI_company.loader(this.getMidContext()).SOID(companyCodeID)
-							.loadNotNull();
 		PeriodFormula periodFormula = new PeriodFormula(this);
-		int FiscalPeriod = periodFormula.getPeriodByDate(objFI_Company.getCurrencyID(), PostingDate);
-		int FiscalYear = periodFormula.getYearByDate(objFI_Company.getCurrencyID(), PostingDate);
+		int FiscalPeriod = periodFormula.getPeriodByCompanyCodeDate(companyCodeID, PostingDate);
+		int FiscalYear = periodFormula.getYearByCompanyCodeDate(companyCodeID, PostingDate);
 
 		// A reversal always adds a new row with type 5 and IsRevert 1 and never updates an
 		// existing row. RevertBillKey and RevertBillID name the document whose posting was
