@@ -753,4 +753,24 @@ public class PSFormulaTest {
 			assertEquals("PS_PURCHASEREQUIREMENTFORMULA000 T107M Bolt", e.getCode() + " " + e.getArgs()[0]);
 		}
 	}
+
+	@Test
+	public void feedbackAddsTheRequestedQuantitiesOfTheMappedTaskRowsToTheirTaskListItems() throws Throwable {
+		TestHost.sql("insert into EPS_Task (OID, SOID, Code) values (93972, 93972, 'T140T')");
+		TestHost.sql("insert into EPS_TaskListItemDtl (OID, SOID, POID, RequisitionQuantity) values (93973, 93972, 93972, 5), (93974, 93972, 93972, 1)");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PS_PurchaseRequirement");
+		RichDocument requirement = context.getRichDocument();
+		DataTable tasks = requirement.getDataTable("EPS_PurRequirementTaskDtl");
+		Object[][] values = { { "PS_Task", 93973L, 3 }, { "PS_Task", 93974L, 4 }, { "", 93973L, 9 } }; // the last without map key
+		for (Object[] value : values) {
+			int row = requirement.appendDetail("EPS_PurRequirementTaskDtl");
+			tasks.setString(row, "MapKey", (String) value[0]);
+			tasks.setLong(row, "SrcSOID", 93972L);
+			tasks.setLong(row, "SrcOID", (Long) value[1]);
+			tasks.setNumeric(row, "RequisitionQuantity", BigDecimal.valueOf((Integer) value[2]));
+		}
+		TestHost.call(context, "com.vellelia.erp.ps.function.PS_PurchaseRequirementFormula.feedbackRequisitionQuantity");
+		assertEquals("93973 8,93974 5", rows(TestHost.query("select OID, RequisitionQuantity from EPS_TaskListItemDtl where SOID = 93972 order by OID"),
+				"OID", "RequisitionQuantity"));
+	}
 }
