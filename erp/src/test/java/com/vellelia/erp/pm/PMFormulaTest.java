@@ -52,7 +52,7 @@ public class PMFormulaTest {
 		TestHost.sql("delete from EMM_ReservationHead where OID in (select SOID from EMM_ReservationDtl where SrcMaintenanceOrderBillID = 94987)");
 		TestHost.sql("delete from EMM_ReservationDtl where SrcMaintenanceOrderBillID = 94987");
 		for (String table : new String[] { "EQM_QualNotif_Items_Overview", "EGS_ObjectSystemStatus4Bill", "EPM_NotificationHead" }) {
-			TestHost.sql("delete from " + table + " where SOID in (select OID from EPM_NotificationHead where MaintenanceOrderID = 94950)");
+			TestHost.sql("delete from " + table + " where SOID in (select OID from EPM_NotificationHead where MaintenanceOrderID in (94950, 94440))");
 		}
 	}
 
@@ -345,6 +345,21 @@ public class PMFormulaTest {
 		DataTable notification = TestHost.query("select WorkCenterID, (select count(*) from EQM_QualNotif_Items_Overview o where o.SOID = h.OID)"
 				+ " Items from EPM_NotificationHead h where MaintenanceOrderID = 94950");
 		assertEquals("94954 0", notification.getLong(0, "WorkCenterID") + " " + notification.getObject(0, "Items"));
+	}
+
+	@Test
+	public void notificationMadeByTheFeedbackOfAnOrderKeepsItsDocumentDateAndUII() throws Throwable {
+		insertObjectType(94444L, "PM_NOTIFICATION", "ORAS", "NOPR");
+		TestHost.sql("insert into EPM_NotificationOrder (OID, SOID, OrderTypeID, IsNotification, NotificationTypeID) values (94441, 94441, 94442, 1, 94443)");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PM_MaintenanceOrder");
+		context.getRichDocument().setHeadFieldValue("BillID", 94440L);
+		context.getRichDocument().setHeadFieldValue("OrderTypeID", 94442L);
+		context.getRichDocument().setHeadFieldValue("OrderTypesID", 94442L);
+		context.getRichDocument().setHeadFieldValue("DocumentDate", 20260301L);
+		context.getRichDocument().setHeadFieldValue("UII", "U26UII");
+		TestHost.call(context, PM + "NotificationInteractWithMaintOrder.feedbackNotification");
+		DataTable notification = TestHost.query("select DocumentDate, UII from EPM_NotificationHead where MaintenanceOrderID = 94440");
+		assertEquals("20260301 U26UII", notification.getLong(0, "DocumentDate") + " " + notification.getString(0, "UII"));
 	}
 
 	@Test
