@@ -348,7 +348,7 @@ public class PMFormulaTest {
 	}
 
 	@Test
-	public void notificationMadeByTheFeedbackOfAnOrderKeepsItsDocumentDateAndUII() throws Throwable {
+	public void notificationMadeByTheFeedbackOfAnOrderKeepsItsDocumentDateUIIAndCreator() throws Throwable {
 		insertObjectType(94444L, "PM_NOTIFICATION", "ORAS", "NOPR");
 		TestHost.sql("insert into EPM_NotificationOrder (OID, SOID, OrderTypeID, IsNotification, NotificationTypeID) values (94441, 94441, 94442, 1, 94443)");
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PM_MaintenanceOrder");
@@ -357,9 +357,11 @@ public class PMFormulaTest {
 		context.getRichDocument().setHeadFieldValue("OrderTypesID", 94442L);
 		context.getRichDocument().setHeadFieldValue("DocumentDate", 20260301L);
 		context.getRichDocument().setHeadFieldValue("UII", "U26UII");
+		context.getRichDocument().setHeadFieldValue("Creator", 94445L);
 		TestHost.call(context, PM + "NotificationInteractWithMaintOrder.feedbackNotification");
-		DataTable notification = TestHost.query("select DocumentDate, UII from EPM_NotificationHead where MaintenanceOrderID = 94440");
-		assertEquals("20260301 U26UII", notification.getLong(0, "DocumentDate") + " " + notification.getString(0, "UII"));
+		DataTable notification = TestHost.query("select DocumentDate, UII, Creator from EPM_NotificationHead where MaintenanceOrderID = 94440");
+		assertEquals("20260301 U26UII 94445", notification.getLong(0, "DocumentDate") + " " + notification.getString(0, "UII") + " "
+				+ notification.getLong(0, "Creator"));
 	}
 
 	@Test
