@@ -73,6 +73,15 @@ public class PSFormulaTest {
 		TestHost.sql("delete from ECO_VoucherHead where OID between 93980 and 93999");
 		TestHost.sql("delete from ECO_VoucherDtl where OID between 93980 and 93999");
 		TestHost.sql("delete from BK_Material where OID between 93980 and 93999");
+		for (String table : new String[] { "EPS_Project", "BK_CompanyCode", "BK_PurchasingOrganization", "BK_Material", "EPP_ItemCategory",
+				"EGS_AccountAssignCategory", "EMM_MoveType", "EPP_MRPElementText", "EMM_ItemCategory", "EMM_DocumentType" }) {
+			TestHost.sql("delete from " + table + " where OID between 96740 and 96769");
+		}
+		TestHost.sql("delete from EMM_ReservationHead where OID in (select SOID from EMM_ReservationDtl where WBSElementID = 96755)");
+		TestHost.sql("delete from EMM_ReservationDtl where WBSElementID = 96755");
+		TestHost.sql("delete from EMM_PurchaseRequisitionHead where OID in (select SOID from EMM_PurchaseRequisitionDtl where MaterialID = 96746)");
+		TestHost.sql("delete from EMM_PR_AccountAssignDtl where WBSElementID = 96755");
+		TestHost.sql("delete from EMM_PurchaseRequisitionDtl where MaterialID = 96746");
 	}
 
 	/** the formula called in the context with the parameters (key, value, ...), which are removed afterwards; its result */
@@ -772,5 +781,52 @@ public class PSFormulaTest {
 		TestHost.call(context, "com.vellelia.erp.ps.function.PS_PurchaseRequirementFormula.feedbackRequisitionQuantity");
 		assertEquals("93973 8,93974 5", rows(TestHost.query("select OID, RequisitionQuantity from EPS_TaskListItemDtl where SOID = 93972 order by OID"),
 				"OID", "RequisitionQuantity"));
+	}
+
+	@Test
+	public void requirementTaskRowsOfMaterialsAreReservedForTheirWBSElementAndThoseOfProcurementTypeCRequisitioned() throws Throwable {
+		long client = TestHost.context().getClientID();
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, CompanyCodeID, PlantID, ControllingAreaID, ClientID) values (96740, 96740, 'T140RP', 96741, 96742, 96743, ?)", client);
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, CurrencyID, ClientID) values (96741, 96741, 'T140R', 96744, ?)", client);
+		TestHost.sql("insert into BK_PurchasingOrganization (OID, SOID, Code, CompanyCodeID, ClientID) values (96745, 96745, 'T140R', 96741, ?)", client);
+		TestHost.sql("insert into BK_Material (OID, SOID, Code, MaterialGroupID, ClientID) values (96746, 96746, 'T140RM1', 96747, ?), (96748, 96748, 'T140RM2', 96747, ?)", client, client);
+		TestHost.sql("insert into EPP_ItemCategory (OID, SOID, Code, ClientID) values (96749, 96749, 'L', ?)", client);
+		TestHost.sql("insert into EGS_AccountAssignCategory (OID, SOID, Code, ClientID) values (96750, 96750, 'Q', ?)", client);
+		TestHost.sql("insert into EMM_MoveType (OID, SOID, Code, Direction, ClientID) values (96751, 96751, '221', -1, ?)", client);
+		TestHost.sql("insert into EPP_MRPElementText (OID, SOID, Code, ClientID) values (96752, 96752, 'AR', ?)", client);
+		TestHost.sql("insert into EMM_ItemCategory (OID, SOID, Code, ClientID) values (96753, 96753, '_', ?)", client);
+		TestHost.sql("insert into EMM_DocumentType (OID, SOID, Code, BillType, ClientID) values (96754, 96754, 'B-NB', 'B', ?)", client);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PS_PurchaseRequirement");
+		RichDocument requirement = context.getRichDocument();
+		requirement.setHeadFieldValue("ProjectID", 96740L);
+		DataTable tasks = requirement.getDataTable("EPS_PurRequirementTaskDtl");
+		Object[][] values = { { 96746L, "C", 3, 10, "Bolts" }, { 96748L, "B", 5, 4, "Nuts" } };
+		for (Object[] value : values) {
+			int row = requirement.appendDetail("EPS_PurRequirementTaskDtl");
+			tasks.setInt(row, "PurchaseType", 1);
+			tasks.setLong(row, "WBSElementID", 96755L);
+			tasks.setLong(row, "MaterialID", (Long) value[0]);
+			tasks.setString(row, "ProcurementType", (String) value[1]);
+			tasks.setNumeric(row, "RequisitionQuantity", BigDecimal.valueOf((Integer) value[2]));
+			tasks.setNumeric(row, "Price", BigDecimal.valueOf((Integer) value[3]));
+			tasks.setString(row, "Text", (String) value[4]);
+			tasks.setLong(row, "UnitID", 96756L);
+			tasks.setLong(row, "PurchasingGroupID", 96757L);
+			tasks.setLong(row, "EndDate", 20270115L);
+		}
+		TestHost.call(context, "com.vellelia.erp.ps.function.PS_PurchaseRequirementFormula.requirementGenReservationOrRequisition");
+		DataTable reserved = TestHost.query("select d.OID, d.SOID, d.Sequence, d.MaterialID, d.Quantity, d.UnitID, d.RequirementDate, h.WBSElementID"
+				+ " from EMM_ReservationDtl d join EMM_ReservationHead h on h.OID = d.SOID where d.WBSElementID = 96755 order by d.Sequence");
+		assertEquals("1 96746 3 96756 20270115 96755,2 96748 5 96756 20270115 96755", rows(reserved, "Sequence", "MaterialID", "Quantity", "UnitID",
+				"RequirementDate", "WBSElementID"));
+		DataTable requisitioned = TestHost.query("select OID, SOID, MaterialID, Quantity, TotalMoney, PurchasingGroupID, ShortText, DeliveryDate"
+				+ " from EMM_PurchaseRequisitionDtl where MaterialID in (96746, 96748)");
+		assertEquals("96746 3 30 96757 Bolts 20270115", rows(requisitioned, "MaterialID", "Quantity", "TotalMoney", "PurchasingGroupID", "ShortText",
+				"DeliveryDate"));
+		// the rows keep the lines made for them, and the head the requisition
+		Long reservation = reserved.getLong(0, "SOID");
+		assertEquals(reservation + " " + reserved.getLong(0, "OID") + " 1 " + requisitioned.getLong(0, "OID") + "," + reservation + " "
+				+ reserved.getLong(1, "OID") + " 2 0", rows(tasks, "ReservationSOID", "ReservationDtlOID", "ReservationDtlSequence", "PurchaseRequisitionDtlOID"));
+		assertEquals(requisitioned.getLong(0, "SOID"), requirement.getHeadFieldValue("PurchaseReqSOID"));
 	}
 }

@@ -492,8 +492,8 @@ public class RichDocument extends Document {
 		return oids;
 	}
 
-	public int getBookMarkByOID(String tableKey, Long oid) {
-		DataTable table = get(tableKey);
+	public int getBookMarkByOID(String fieldKey, Long oid) {
+		DataTable table = tableOf(fieldKey);
 		int rowIndex = rowIndexOfOID(table, oid);
 		return rowIndex < 0 ? -1 : table.getBookmark(rowIndex);
 	}
