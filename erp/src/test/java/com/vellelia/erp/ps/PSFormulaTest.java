@@ -737,18 +737,28 @@ public class PSFormulaTest {
 				"FromCostOrderID", 93990L), columns));
 	}
 
-	/** the requirement's price check on task rows of the material at the prices */
-	static void checkRequirementPrices(long material, int... prices) throws Throwable {
+	/** a new requirement whose task rows hold the values of the columns, a row each; its context */
+	static RichDocumentContext requirementOfTaskRows(String[] columns, Object[]... values) throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PS_PurchaseRequirement");
 		RichDocument requirement = context.getRichDocument();
 		DataTable tasks = requirement.getDataTable("EPS_PurRequirementTaskDtl");
-		for (int price : prices) {
+		for (Object[] value : values) {
 			int row = requirement.appendDetail("EPS_PurRequirementTaskDtl");
-			tasks.setInt(row, "PurchaseType", 1);
-			tasks.setLong(row, "MaterialID", material);
-			tasks.setNumeric(row, "Price", BigDecimal.valueOf(price));
+			for (int i = 0; i < columns.length; i++) {
+				tasks.setObject(row, columns[i], value[i]);
+			}
 		}
-		TestHost.call(context, "com.vellelia.erp.ps.function.PS_PurchaseRequirementFormula.checkRequirementDtlMaterialPrice");
+		return context;
+	}
+
+	/** the requirement's price check on task rows of the material at the prices */
+	static void checkRequirementPrices(long material, int... prices) throws Throwable {
+		Object[][] values = new Object[prices.length][];
+		for (int i = 0; i < prices.length; i++) {
+			values[i] = new Object[] { 1, material, prices[i] };
+		}
+		TestHost.call(requirementOfTaskRows(new String[] { "PurchaseType", "MaterialID", "Price" }, values),
+				"com.vellelia.erp.ps.function.PS_PurchaseRequirementFormula.checkRequirementDtlMaterialPrice");
 	}
 
 	@Test
@@ -767,17 +777,8 @@ public class PSFormulaTest {
 	public void feedbackAddsTheRequestedQuantitiesOfTheMappedTaskRowsToTheirTaskListItems() throws Throwable {
 		TestHost.sql("insert into EPS_Task (OID, SOID, Code) values (93972, 93972, 'T140T')");
 		TestHost.sql("insert into EPS_TaskListItemDtl (OID, SOID, POID, RequisitionQuantity) values (93973, 93972, 93972, 5), (93974, 93972, 93972, 1)");
-		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PS_PurchaseRequirement");
-		RichDocument requirement = context.getRichDocument();
-		DataTable tasks = requirement.getDataTable("EPS_PurRequirementTaskDtl");
-		Object[][] values = { { "PS_Task", 93973L, 3 }, { "PS_Task", 93974L, 4 }, { "", 93973L, 9 } }; // the last without map key
-		for (Object[] value : values) {
-			int row = requirement.appendDetail("EPS_PurRequirementTaskDtl");
-			tasks.setString(row, "MapKey", (String) value[0]);
-			tasks.setLong(row, "SrcSOID", 93972L);
-			tasks.setLong(row, "SrcOID", (Long) value[1]);
-			tasks.setNumeric(row, "RequisitionQuantity", BigDecimal.valueOf((Integer) value[2]));
-		}
+		RichDocumentContext context = requirementOfTaskRows(new String[] { "MapKey", "SrcSOID", "SrcOID", "RequisitionQuantity" },
+				new Object[] { "PS_Task", 93972L, 93973L, 3 }, new Object[] { "PS_Task", 93972L, 93974L, 4 }, new Object[] { "", 93972L, 93973L, 9 }); // the last without map key
 		TestHost.call(context, "com.vellelia.erp.ps.function.PS_PurchaseRequirementFormula.feedbackRequisitionQuantity");
 		assertEquals("93973 8,93974 5", rows(TestHost.query("select OID, RequisitionQuantity from EPS_TaskListItemDtl where SOID = 93972 order by OID"),
 				"OID", "RequisitionQuantity"));
@@ -796,24 +797,13 @@ public class PSFormulaTest {
 		TestHost.sql("insert into EPP_MRPElementText (OID, SOID, Code, ClientID) values (96752, 96752, 'AR', ?)", client);
 		TestHost.sql("insert into EMM_ItemCategory (OID, SOID, Code, ClientID) values (96753, 96753, '_', ?)", client);
 		TestHost.sql("insert into EMM_DocumentType (OID, SOID, Code, BillType, ClientID) values (96754, 96754, 'B-NB', 'B', ?)", client);
-		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PS_PurchaseRequirement");
+		RichDocumentContext context = requirementOfTaskRows(new String[] { "PurchaseType", "WBSElementID", "MaterialID", "ProcurementType",
+				"RequisitionQuantity", "Price", "Text", "UnitID", "PurchasingGroupID", "EndDate" },
+				new Object[] { 1, 96755L, 96746L, "C", 3, 10, "Bolts", 96756L, 96757L, 20270115L },
+				new Object[] { 1, 96755L, 96748L, "B", 5, 4, "Nuts", 96756L, 96757L, 20270115L });
 		RichDocument requirement = context.getRichDocument();
 		requirement.setHeadFieldValue("ProjectID", 96740L);
 		DataTable tasks = requirement.getDataTable("EPS_PurRequirementTaskDtl");
-		Object[][] values = { { 96746L, "C", 3, 10, "Bolts" }, { 96748L, "B", 5, 4, "Nuts" } };
-		for (Object[] value : values) {
-			int row = requirement.appendDetail("EPS_PurRequirementTaskDtl");
-			tasks.setInt(row, "PurchaseType", 1);
-			tasks.setLong(row, "WBSElementID", 96755L);
-			tasks.setLong(row, "MaterialID", (Long) value[0]);
-			tasks.setString(row, "ProcurementType", (String) value[1]);
-			tasks.setNumeric(row, "RequisitionQuantity", BigDecimal.valueOf((Integer) value[2]));
-			tasks.setNumeric(row, "Price", BigDecimal.valueOf((Integer) value[3]));
-			tasks.setString(row, "Text", (String) value[4]);
-			tasks.setLong(row, "UnitID", 96756L);
-			tasks.setLong(row, "PurchasingGroupID", 96757L);
-			tasks.setLong(row, "EndDate", 20270115L);
-		}
 		TestHost.call(context, "com.vellelia.erp.ps.function.PS_PurchaseRequirementFormula.requirementGenReservationOrRequisition");
 		DataTable reserved = TestHost.query("select d.OID, d.SOID, d.Sequence, d.MaterialID, d.Quantity, d.UnitID, d.RequirementDate, h.WBSElementID"
 				+ " from EMM_ReservationDtl d join EMM_ReservationHead h on h.OID = d.SOID where d.WBSElementID = 96755 order by d.Sequence");
