@@ -12,13 +12,14 @@ import com.vellelia.host.TestHost;
 
 /**
  * Credit: the open values of a sale order's items (one record an item, found again by the item on the next update),
- * and the simple credit check of a later order that counts them.
+ * and the simple credit check of a later order that counts them; the open billing of the credit report.
  */
 public class CreditControlAreaFormulaTest {
 	private static final long AREA = 7_745_001_001L, CATEGORY = 7_745_001_002L, ACCOUNT = 7_745_001_003L, ORDER = 7_745_001_100L,
 			LATER = 7_745_001_200L;
 	private static final String[] TABLES = { "BK_CreditControlArea", "ESD_ItemCategories", "ESD_AutomaticCreditControl", "ESD_SalesDocumentTypes",
-			"ESD_Customer_CreditArea", "BK_Currency", "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "ESD_CreditOpenValue" };
+			"ESD_Customer_CreditArea", "BK_Currency", "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "ESD_CreditOpenValue", "ESD_SalesInvoiceHead",
+			"ESD_SalesInvoiceDtl" };
 
 	@Before
 	@After
@@ -60,5 +61,20 @@ public class CreditControlAreaFormulaTest {
 		} catch (Exception expected) {
 			assertEquals("简单信贷检查: 信贷限制超过 1400.000000000 C45 Yuan45", expected.getMessage());
 		}
+	}
+
+	@Test
+	public void theCreditReportRowOfACreditAccountSumsItsInvoicesNotYetPosted() throws Throwable {
+		TestHost.sql("insert into ESD_Customer_CreditArea (OID, SOID, CustomerID, CreditAccountID, CreditControlAreaID, CreditLimit, Blocked)"
+				+ " values (?, ?, ?, ?, ?, 700, 0)", AREA + 5, AREA + 5, ACCOUNT, ACCOUNT, AREA);
+		long[][] invoices = { { ACCOUNT, 400, 1 }, { ACCOUNT, 100, -1 }, { ACCOUNT + 1, 250, 1 } };
+		for (int i = 0; i < invoices.length; i++) {
+			long oid = ORDER + 200 + 10 * i;
+			TestHost.sql("insert into ESD_SalesInvoiceHead (OID, SOID, CreditControlAreaID, CreditAccountID, IsCancelled, IsReversed) values (?, ?, ?, ?, 0, 0)",
+					oid, oid, AREA, invoices[i][0]);
+			TestHost.sql("insert into ESD_SalesInvoiceDtl (OID, SOID, POID, NetAmount, Direction) values (?, ?, ?, ?, ?)", oid + 1, oid, oid, invoices[i][1],
+					invoices[i][2]);
+		}
+		assertEquals("300.000000", TestHost.call("com.vellelia.erp.sd.masterdata.CreditMasterDataFormula.getOpenBillingDocument_Rpt", AREA, ACCOUNT).toString());
 	}
 }
