@@ -488,9 +488,9 @@ public class RepeatManufactScheduleFormula extends EntityContextAction {
                 mrpUnit = new MRPUnit(//
                         materialID,//		
                         plantID,//		
-                        productionVersionID,//		
                         version == null ? 0L : (materialPlant.getProductStorageLocationID() > 0L//
                                 ? materialPlant.getProductStorageLocationID() : materialPlant.getPurStorageLocationID()),//	
+                        productionVersionID,//		
                         updateQuantity,//		
                         basicEndDate,//		
                         avaDate,//		

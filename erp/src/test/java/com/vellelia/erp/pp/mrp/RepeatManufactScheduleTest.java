@@ -2,6 +2,8 @@ package com.vellelia.erp.pp.mrp;
 
 import static org.junit.Assert.assertEquals;
 
+import java.math.BigDecimal;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,7 +15,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The repetitive manufacturing schedule of a material: a row of available quantities and a row for each production
- * version, day by day, from its stock/requirement list.
+ * version, day by day, from its stock/requirement list; a quantity keyed into a version's day becomes a planned order
+ * of that version.
  */
 public class RepeatManufactScheduleTest {
 	static final long B = 2_072_000_000L, PLANT = B + 1, UNIT = B + 2, MATERIAL = B + 3, V1 = B + 4, V2 = B + 5, LOCATION = B + 6;
@@ -81,5 +84,18 @@ public class RepeatManufactScheduleTest {
 		}
 		assertEquals("可用数量 20250301 7 7;可用数量 20250302 7 12;可用数量 20250303 7 12;V1 Line 20250301 7 0;V1 Line 20250302 7 5;V1 Line 20250303 7 0;"
 				+ "V2 Line 20250301 0 0;V2 Line 20250302 0 0;V2 Line 20250303 0 0;", found.toString());
+	}
+
+	@Test
+	public void aQuantityKeyedForAVersionsDayBecomesAPlannedOrderOfThatVersion() throws Throwable {
+		RichDocumentContext context = schedule();
+		TestHost.call(context, FORMULA + "modifyQty4Update", new BigDecimal(9), 20250303L, MATERIAL, PLANT, V2);
+		TestHost.call(context, FORMULA + "modifyQty4Update", new BigDecimal(11), 20250303L, MATERIAL, PLANT, V2); // changed before saving
+		TestHost.call(context, FORMULA + "operatePlanOrder");
+		DataTable orders = TestHost.query("select ProductionVersionID, TotalBaseQuantity from EPP_PlanOrder where PlanPlantID = ? and BasicEndDate = ?",
+				PLANT, 20250303L);
+		assertEquals(1, orders.size());
+		assertEquals(V2, orders.getLong(0, "ProductionVersionID").longValue());
+		assertEquals("11", orders.getNumeric(0, "TotalBaseQuantity").stripTrailingZeros().toPlainString());
 	}
 }
