@@ -17,11 +17,12 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The consolidation reports: FI vouchers against their consolidation vouchers, the intercompany balances of the unit
- * pairs, and the balance sheet working paper.
+ * pairs, the balance sheet working paper, and the balances of the financial statement items.
  */
 public class ConsolidationReportsTest {
 	private static final Long COMPANY = 91901L;
@@ -158,5 +159,37 @@ public class ConsolidationReportsTest {
 		assertEquals("[91430 91001: 2200 2400 50 -1000 1450, 91430 91002: 200 2400 50 -1000 1450, 91430 91003: 0 2400 50 -1000 1450,"
 				+ " 91431 91001: 800 1000 50 0 1050, 91431 91002: 200 1000 50 0 1050, 91432 91001: 1400 1400 0 -1000 400,"
 				+ " 91433 91002: -900 -1300 0 900 -400, 91433 91003: -400 -1300 0 900 -400]", lines.toString());
+	}
+
+	@Test
+	public void theItemBalanceReportSumsTheOpeningTheMovementsAndTheEndOfEachItem() throws Throwable {
+		// the report of 2024/2 to 2024/3 in local currency over the year balances that its form loaded, one row an item
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "BC_FSItemBalance_Rpt");
+		RichDocument report = context.getRichDocument();
+		Object[] head = { "FromFiscalYear_NODB4Other", "2024", "FromFiscalPeriod_NODB4Other", "2", "ToFiscalYear_NODB4Other", "2024",
+				"ToFiscalPeriod_NODB4Other", "3", "Head_IsLocalCryMoney", 1 };
+		for (int i = 0; i < head.length; i += 2) {
+			report.setHeadFieldValue((String) head[i], head[i + 1]);
+		}
+		Object[][] balances = { { 91431L, "LocalCryMoney_begin", "100", "LocalCryMoney1", "10", "LocalCryMoney2_Debit", "20", "LocalCryMoney3_Credit", "5" },
+				{ 91432L, "LocalCryMoney_begin", "-50", "LocalCryMoney2_Credit", "7", "LocalCryMoney4_Debit", "9" } }; // period 4: after the report
+		for (Object[] balance : balances) {
+			int row = report.appendDetail("EBC_FSItemBalance_Rpt");
+			report.setValue("FSItemID", row, balance[0]);
+			report.setValue("FiscalYear", row, 2024);
+			for (int i = 1; i < balance.length; i += 2) {
+				report.setValue((String) balance[i], row, new BigDecimal((String) balance[i + 1]));
+			}
+		}
+		TestHost.call(context, "com.vellelia.erp.bc.consreports.ConsolidationReport.getBCVoucherBalance");
+
+		DataTable rows = report.getDataTable("EBC_FSItemBalance_Rpt");
+		List<String> lines = new ArrayList<String>();
+		for (int i = 0; i < rows.size(); i++) { // item: opening, movements and end, debit/credit
+			lines.add(rows.getLong(i, "FSItemID") + " " + money(rows, i, "LocalCryMoney_Begin_Debit") + "/" + money(rows, i, "LocalCryMoney_Begin_Credit")
+					+ " " + money(rows, i, "LocalCryMoney_Change_Debit") + "/" + money(rows, i, "LocalCryMoney_Change_Credit") + " "
+					+ money(rows, i, "LocalCryMoney_End_Debit") + "/" + money(rows, i, "LocalCryMoney_End_Credit"));
+		}
+		assertEquals("[91431 110/0 20/5 125/0, 91432 0/50 0/7 0/57]", lines.toString());
 	}
 }
