@@ -192,4 +192,38 @@ public class ConsolidationReportsTest {
 		}
 		assertEquals("[91431 110/0 20/5 125/0, 91432 0/50 0/7 0/57]", lines.toString());
 	}
+
+	@Test
+	public void theCharacteristicBalanceReportSumsTheRowsOfEachUnitPartnerAndItem() throws Throwable {
+		// the report of 2024/2 to 2024/3 in group currency: two rows of A with B on the item, one of A with C
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "BC_FSItemCharactBalance_Rpt");
+		RichDocument report = context.getRichDocument();
+		Object[] head = { "FromFiscalYear_NODB4Other", "2024", "FromFiscalPeriod_NODB4Other", "2", "ToFiscalYear_NODB4Other", "2024",
+				"ToFiscalPeriod_NODB4Other", "3", "Head_IsGroupCryMoney", 1 };
+		for (int i = 0; i < head.length; i += 2) {
+			report.setHeadFieldValue((String) head[i], head[i + 1]);
+		}
+		Object[][] balances = { { B, "GroupCryMoney_begin", "100", "GroupCryMoney1", "10", "GroupCryMoney2_Debit", "20", "GroupCryMoney3_Credit", "5" },
+				{ C, "GroupCryMoney_begin", "-50", "GroupCryMoney2_Credit", "7", "GroupCryMoney4_Debit", "9" }, { B, "GroupCryMoney2_Debit", "1" } };
+		for (Object[] balance : balances) {
+			int row = report.appendDetail("EBC_FSItemCharactBalance_Rpt");
+			Object[] keys = { "ConsUnitID", A, "PartnerConsUnitID", balance[0], "FSItemID", 91431L, "FiscalYear", 2024 };
+			for (int i = 0; i < keys.length; i += 2) {
+				report.setValue((String) keys[i], row, keys[i + 1]);
+			}
+			for (int i = 1; i < balance.length; i += 2) {
+				report.setValue((String) balance[i], row, new BigDecimal((String) balance[i + 1]));
+			}
+		}
+		TestHost.call(context, "com.vellelia.erp.bc.consreports.ConsolidationReport.getBCVoucherBalanceDtl");
+
+		DataTable rows = report.getDataTable("EBC_FSItemCharactBalance_Rpt");
+		List<String> lines = new ArrayList<String>();
+		for (int i = 0; i < rows.size(); i++) { // unit/partner item: opening, debit/credit, end
+			lines.add(rows.getLong(i, "ConsUnitID") + "/" + rows.getLong(i, "PartnerConsUnitID") + " " + rows.getLong(i, "FSItemID") + ": "
+					+ money(rows, i, "GroupCryMoney_begin") + " " + money(rows, i, "GroupCryMoney_Debit") + "/" + money(rows, i, "GroupCryMoney_Credit")
+					+ " " + money(rows, i, "GroupCryMoney_End"));
+		}
+		assertEquals("[91001/91002 91431: 110 21/5 126, 91001/91003 91431: -50 0/7 -57]", lines.toString());
+	}
 }
