@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -164,26 +165,11 @@ public class ConsolidationReportsTest {
 	@Test
 	public void theItemBalanceReportSumsTheOpeningTheMovementsAndTheEndOfEachItem() throws Throwable {
 		// the report of 2024/2 to 2024/3 in local currency over the year balances that its form loaded, one row an item
-		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "BC_FSItemBalance_Rpt");
-		RichDocument report = context.getRichDocument();
-		Object[] head = { "FromFiscalYear_NODB4Other", "2024", "FromFiscalPeriod_NODB4Other", "2", "ToFiscalYear_NODB4Other", "2024",
-				"ToFiscalPeriod_NODB4Other", "3", "Head_IsLocalCryMoney", 1 };
-		for (int i = 0; i < head.length; i += 2) {
-			report.setHeadFieldValue((String) head[i], head[i + 1]);
-		}
-		Object[][] balances = { { 91431L, "LocalCryMoney_begin", "100", "LocalCryMoney1", "10", "LocalCryMoney2_Debit", "20", "LocalCryMoney3_Credit", "5" },
-				{ 91432L, "LocalCryMoney_begin", "-50", "LocalCryMoney2_Credit", "7", "LocalCryMoney4_Debit", "9" } }; // period 4: after the report
-		for (Object[] balance : balances) {
-			int row = report.appendDetail("EBC_FSItemBalance_Rpt");
-			report.setValue("FSItemID", row, balance[0]);
-			report.setValue("FiscalYear", row, 2024);
-			for (int i = 1; i < balance.length; i += 2) {
-				report.setValue((String) balance[i], row, new BigDecimal((String) balance[i + 1]));
-			}
-		}
-		TestHost.call(context, "com.vellelia.erp.bc.consreports.ConsolidationReport.getBCVoucherBalance");
-
-		DataTable rows = report.getDataTable("EBC_FSItemBalance_Rpt");
+		DataTable rows = balanceReport("BC_FSItemBalance_Rpt", "Head_IsLocalCryMoney", "getBCVoucherBalance",
+				new Object[] { "FSItemID", 91431L, "FiscalYear", 2024, "LocalCryMoney_begin", "100", "LocalCryMoney1", "10", "LocalCryMoney2_Debit", "20",
+						"LocalCryMoney3_Credit", "5" },
+				new Object[] { "FSItemID", 91432L, "FiscalYear", 2024, "LocalCryMoney_begin", "-50", "LocalCryMoney2_Credit", "7", "LocalCryMoney4_Debit",
+						"9" }); // period 4: after the report
 		List<String> lines = new ArrayList<String>();
 		for (int i = 0; i < rows.size(); i++) { // item: opening, movements and end, debit/credit
 			lines.add(rows.getLong(i, "FSItemID") + " " + money(rows, i, "LocalCryMoney_Begin_Debit") + "/" + money(rows, i, "LocalCryMoney_Begin_Credit")
@@ -196,28 +182,11 @@ public class ConsolidationReportsTest {
 	@Test
 	public void theCharacteristicBalanceReportSumsTheRowsOfEachUnitPartnerAndItem() throws Throwable {
 		// the report of 2024/2 to 2024/3 in group currency: two rows of A with B on the item, one of A with C
-		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "BC_FSItemCharactBalance_Rpt");
-		RichDocument report = context.getRichDocument();
-		Object[] head = { "FromFiscalYear_NODB4Other", "2024", "FromFiscalPeriod_NODB4Other", "2", "ToFiscalYear_NODB4Other", "2024",
-				"ToFiscalPeriod_NODB4Other", "3", "Head_IsGroupCryMoney", 1 };
-		for (int i = 0; i < head.length; i += 2) {
-			report.setHeadFieldValue((String) head[i], head[i + 1]);
-		}
-		Object[][] balances = { { B, "GroupCryMoney_begin", "100", "GroupCryMoney1", "10", "GroupCryMoney2_Debit", "20", "GroupCryMoney3_Credit", "5" },
-				{ C, "GroupCryMoney_begin", "-50", "GroupCryMoney2_Credit", "7", "GroupCryMoney4_Debit", "9" }, { B, "GroupCryMoney2_Debit", "1" } };
-		for (Object[] balance : balances) {
-			int row = report.appendDetail("EBC_FSItemCharactBalance_Rpt");
-			Object[] keys = { "ConsUnitID", A, "PartnerConsUnitID", balance[0], "FSItemID", 91431L, "FiscalYear", 2024 };
-			for (int i = 0; i < keys.length; i += 2) {
-				report.setValue((String) keys[i], row, keys[i + 1]);
-			}
-			for (int i = 1; i < balance.length; i += 2) {
-				report.setValue((String) balance[i], row, new BigDecimal((String) balance[i + 1]));
-			}
-		}
-		TestHost.call(context, "com.vellelia.erp.bc.consreports.ConsolidationReport.getBCVoucherBalanceDtl");
-
-		DataTable rows = report.getDataTable("EBC_FSItemCharactBalance_Rpt");
+		Object[] ab = { "ConsUnitID", A, "PartnerConsUnitID", B, "FSItemID", 91431L, "FiscalYear", 2024 };
+		Object[] ac = { "ConsUnitID", A, "PartnerConsUnitID", C, "FSItemID", 91431L, "FiscalYear", 2024 };
+		DataTable rows = balanceReport("BC_FSItemCharactBalance_Rpt", "Head_IsGroupCryMoney", "getBCVoucherBalanceDtl",
+				join(ab, "GroupCryMoney_begin", "100", "GroupCryMoney1", "10", "GroupCryMoney2_Debit", "20", "GroupCryMoney3_Credit", "5"),
+				join(ac, "GroupCryMoney_begin", "-50", "GroupCryMoney2_Credit", "7", "GroupCryMoney4_Debit", "9"), join(ab, "GroupCryMoney2_Debit", "1"));
 		List<String> lines = new ArrayList<String>();
 		for (int i = 0; i < rows.size(); i++) { // unit/partner item: opening, debit/credit, end
 			lines.add(rows.getLong(i, "ConsUnitID") + "/" + rows.getLong(i, "PartnerConsUnitID") + " " + rows.getLong(i, "FSItemID") + ": "
@@ -225,5 +194,33 @@ public class ConsolidationReportsTest {
 					+ " " + money(rows, i, "GroupCryMoney_End"));
 		}
 		assertEquals("[91001/91002 91431: 110 21/5 126, 91001/91003 91431: -50 0/7 -57]", lines.toString());
+	}
+
+	private static Object[] join(Object[] keys, Object... amounts) {
+		Object[] row = Arrays.copyOf(keys, keys.length + amounts.length);
+		System.arraycopy(amounts, 0, row, keys.length, amounts.length);
+		return row;
+	}
+
+	/**
+	 * the rows of the balance report after its function, from 2024/2 to 2024/3 in the currency of the head field, over the
+	 * year balances that its form loaded (column and value pairs, a text an amount)
+	 */
+	private static DataTable balanceReport(String form, String currency, String function, Object[]... balances) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), form);
+		RichDocument report = context.getRichDocument();
+		Object[] head = { "FromFiscalYear_NODB4Other", "2024", "FromFiscalPeriod_NODB4Other", "2", "ToFiscalYear_NODB4Other", "2024",
+				"ToFiscalPeriod_NODB4Other", "3", currency, 1 };
+		for (int i = 0; i < head.length; i += 2) {
+			report.setHeadFieldValue((String) head[i], head[i + 1]);
+		}
+		for (Object[] balance : balances) {
+			int row = report.appendDetail("E" + form);
+			for (int i = 0; i < balance.length; i += 2) {
+				report.setValue((String) balance[i], row, balance[i + 1] instanceof String ? new BigDecimal((String) balance[i + 1]) : balance[i + 1]);
+			}
+		}
+		TestHost.call(context, "com.vellelia.erp.bc.consreports.ConsolidationReport." + function);
+		return report.getDataTable("E" + form);
 	}
 }
