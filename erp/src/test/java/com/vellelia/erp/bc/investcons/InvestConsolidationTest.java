@@ -24,12 +24,14 @@ public class InvestConsolidationTest {
 		TestHost.sql("delete from EBC_VoucherDtl where SOID in (select OID from EBC_VoucherHead where DimensionID = 5 and VersionID = 7)");
 		TestHost.sql("delete from EBC_VoucherHead where DimensionID = 5 and VersionID = 7");
 		TestHost.sql("delete from EBC_CIActivityVchRelation where AddInvestDataSOID in (91931, 91941)");
+		TestHost.sql("delete from EBC_AddInvestData_Equity where SOID in (select OID from EBC_AddInvestDataHead where CIActivityID = 91952)");
+		TestHost.sql("delete from EBC_AddInvestDataHead where CIActivityID = 91952");
 		deleteGroup();
 		deleteSettings();
 		delete("EBC_FSItem", "EBC_VoucherType", "EBC_CIActivity", "EBC_CIActivityDefaultSeq", "EBC_CIGlobalSetting", "EBC_AssignVchTypeToCIAct",
 				"EBC_InvestConsMethod", "EBC_AssignInvestConsMethod", "EBC_InvestConsSelectedItem", "EBC_SpeMisceSelectedItem",
 				"EBC_CISystemUtilization", "EBC_CIFSItemSetting", "EBC_AddInvestDataHead", "EBC_AddInvestData_Change", "EBC_AddInvestData_Equity",
-				"EGS_DocumentNumberRule", "EGS_DocumentNumberRuleDtl");
+				"EGS_DocumentNumberRule", "EGS_DocumentNumberRuleDtl", "EBC_CIActEquChangeFSItem", "EBC_SetDtl", "EBC_VoucherYearBalance");
 	}
 
 	@Test
@@ -47,6 +49,35 @@ public class InvestConsolidationTest {
 		assertEquals(EXPECTED, vouchers());
 		assertEquals(2, TestHost.query("select count(*) from EBC_CIActivityVchRelation where AddInvestDataSOID in (91931, 91941)").getInt(0, 0)
 				.intValue());
+	}
+
+	@Test
+	public void theEquityChangeDocumentTakesThePeriodsBalancesOfTheSetsItems() throws Throwable {
+		insertGroup();
+		insertSettings("20");
+		TestHost.numberRule(91970, "BC_AddInvestData", "AD" + System.currentTimeMillis() % 100000000);
+		TestHost.sql("insert into EBC_FSItem (OID, SOID, Code, UseCode, Name, AccountChartID, UseIndicator) values (91902, 91902, '4001', '4001',"
+				+ " 'Capital', 6, ''), (91907, 91907, '4103', '4103', 'Retained', 6, '')");
+		// activity 02 takes the balances of the items 4001 to 4103 (no sub item set)
+		TestHost.sql("insert into EBC_CIActivity (OID, SOID, Code, Name) values (91952, 91952, '02', 'Equity change')");
+		TestHost.sql("insert into EBC_CIActEquChangeFSItem (OID, SOID, AccountChartID, CIActivityID, FSItemSetID, SubItemSetID) values (91953,"
+				+ " 91953, 6, 91952, 91954, 0)");
+		TestHost.sql("insert into EBC_SetDtl (OID, SOID, FromCode, ToCode, RowType) values (91955, 91954, '4001', '4103', 1)");
+		balance(91956, B, 0L, 91902L, "0", "0", "-300", "0", "0", "-2100");
+		balance(91957, B, 0L, 91907L, "0", "0", "50", "0", "0", "350");
+		TestHost.call("com.vellelia.erp.bc.investcons.AddInvestData.newAddInvestDataByCIActEquChangeFSItem", DIMENSION, CHART, VERSION, 0L, GROUP,
+				2024, 3);
+		DataTable rows = TestHost.query("select e.FSItemID, e.BookValueSign, e.LocalCryBookValueMoney, e.GroupCryBookValueMoney, e.ExchangeRate"
+				+ " from EBC_AddInvestDataHead h join EBC_AddInvestData_Equity e on e.SOID = h.OID where h.CIActivityID = 91952 and"
+				+ " h.InvesteeConsUnitID = ? order by e.Sequence", B);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < rows.size(); i++) {
+			text.append(i == 0 ? "" : ", ").append(rows.getLong(i, "FSItemID")).append(" ").append(rows.getString(i, "BookValueSign"));
+			for (String money : new String[] { "LocalCryBookValueMoney", "GroupCryBookValueMoney", "ExchangeRate" }) {
+				text.append(" ").append(rows.getNumeric(i, money).stripTrailingZeros().toPlainString());
+			}
+		}
+		assertEquals("91902 Add 300 2100 7, 91907 Sub 50 350 7", text.toString());
 	}
 
 	/** B: investment, static capital, goodwill, capital, minority, static offsetting; C likewise (B's minority of its investment) */
