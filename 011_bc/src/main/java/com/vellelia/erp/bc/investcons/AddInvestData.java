@@ -25,6 +25,7 @@ import com.vellelia.yes.mid.parameterizedsql.SqlString;
 import com.vellelia.yes.mid.parameterizedsql.SqlStringUtil;
 import com.vellelia.yes.struct.abstractdatatable.SortCriteria;
 import com.vellelia.yes.util.ERPDataTableUtil;
+import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yes.util.ERPStringUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
@@ -865,9 +866,8 @@ public class AddInvestData extends EntityContextAction {
         UserSettingFormula userSettingFormula=new UserSettingFormula(this.getMidContext());
         int userSettingConsYear = userSettingFormula.getUserSettingConsYear();
         int userSettingConsPeriod = userSettingFormula.getUserSettingConsPeriod();
-        // This key puts the period in the last four digits, while yearPeriod below uses three.
-        // Period 3 gives the year followed by 0003 here, and by 003 there.
-        Long data = TypeConvertor.toLong(userSettingConsYear * 10000 + userSettingConsPeriod);
+        // 当前期间月末日期
+        Long data = ERPDateUtil.getLastDayOfMonth(userSettingConsYear * 10000 + userSettingConsPeriod * 100 + 1);
 
         // 财务年期
         int yearPeriod = userSettingConsYear*1000+userSettingConsPeriod;

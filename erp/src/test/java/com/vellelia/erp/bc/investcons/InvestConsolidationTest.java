@@ -31,7 +31,8 @@ public class InvestConsolidationTest {
 		delete("EBC_FSItem", "EBC_VoucherType", "EBC_CIActivity", "EBC_CIActivityDefaultSeq", "EBC_CIGlobalSetting", "EBC_AssignVchTypeToCIAct",
 				"EBC_InvestConsMethod", "EBC_AssignInvestConsMethod", "EBC_InvestConsSelectedItem", "EBC_SpeMisceSelectedItem",
 				"EBC_CISystemUtilization", "EBC_CIFSItemSetting", "EBC_AddInvestDataHead", "EBC_AddInvestData_Change", "EBC_AddInvestData_Equity",
-				"EGS_DocumentNumberRule", "EGS_DocumentNumberRuleDtl", "EBC_CIActEquChangeFSItem", "EBC_SetDtl", "EBC_VoucherYearBalance");
+				"EGS_DocumentNumberRule", "EGS_DocumentNumberRuleDtl", "EBC_CIActEquChangeFSItem", "EBC_SetDtl", "EBC_VoucherYearBalance",
+				"EBC_ExchRateTypeAssign", "BK_ExchangeRateType", "BK_ExchangeRate");
 	}
 
 	@Test
@@ -78,6 +79,18 @@ public class InvestConsolidationTest {
 			}
 		}
 		assertEquals("91902 Add 300 2100 7, 91907 Sub 50 350 7", text.toString());
+	}
+
+	@Test
+	public void theRateOfAnInvestmentIsTheRateAtTheEndOfTheUsersPeriod() throws Throwable {
+		insertSettings("20"); // the user in 2024/3, the client's currency 91101
+		TestHost.sql("insert into EBC_ExchRateTypeAssign (OID, SOID, StartFiscalYearPeriod, ExchangeRateTypeID) values (91961, 91960, 2020001, 91962)");
+		TestHost.sql("insert into BK_ExchangeRateType (OID, SOID, Code, IsInvertExchRate) values (91962, 91962, 'M', 0)");
+		TestHost.sql("insert into BK_ExchangeRate (OID, SOID, FromCurrencyID, ToCurrencyID, ValidStartDate, DirectExchRate, IndirectExchRate,"
+				+ " FromRatio, ToRatio) values (91963, 91962, 91102, 91101, 20240101, 7.1, 0, 1, 1), (91964, 91962, 91102, 91101, 20240301, 7.2, 0, 1, 1),"
+				+ " (91965, 91962, 91102, 91101, 20240401, 7.3, 0, 1, 1)");
+		Object rate = TestHost.call("com.vellelia.erp.bc.investcons.AddInvestData.getAddExchRate", 91960L, 91102L);
+		assertEquals(0, new BigDecimal("7.2").compareTo((BigDecimal) rate));
 	}
 
 	/** B: investment, static capital, goodwill, capital, minority, static offsetting; C likewise (B's minority of its investment) */
