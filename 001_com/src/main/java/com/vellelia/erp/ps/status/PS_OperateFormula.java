@@ -356,7 +356,7 @@ public class PS_OperateFormula extends EntityContextAction {
 			Long networkID = dataActivity.getNetworkID();
 
 			MM_PurchaseRequisition dataPurchaseRequisition = null;
-			Long billID = dataActivity.getPurchaseRequisitionBillID();
+			Long billID = dataActivity.getPurchaseRequisitionSOID();
 			// Without its own requisition, the activity joins the network's collective requisition
 			// when the network collects requests.
 			if (billID <= 0L && ProjectTransferUtil.GetNetworkCollectRequest(this, networkID) == 1) {
@@ -399,7 +399,7 @@ public class PS_OperateFormula extends EntityContextAction {
 		// requisition. Other categories return without saving anything.
 		if (dataActivity.getActivityCategory() == 2 || dataActivity.getActivityCategory() == 4) {
 			MM_PurchaseRequisition dataPurchaseRequisition = null;
-			Long billID = dataActivity.getPurchaseRequisitionBillID();
+			Long billID = dataActivity.getPurchaseRequisitionSOID();
 			
 			if (billID <= 0L  && ProjectTransferUtil.GetNetworkCollectRequest(this, networkID) == 1) {
 				billID = ProjectTransferUtil.GetNetworkPurchaseRequisitionBillID(this, networkID);
@@ -433,7 +433,7 @@ public class PS_OperateFormula extends EntityContextAction {
 	 */
 	private void convertActivityDemand(PS_Activity dataActivity, MM_PurchaseRequisition dataPurchaseRequisition, MM_Reservation dataReservation) throws Throwable {
 		// 转作业
-		if (dataActivity.getPurchaseRequisitionBillID() <= 0L && dataActivity.getBaseSystemStatus() == 10 && dataActivity.getResRelevanceORGenOFPurchaseReq() == 2) {
+		if (dataActivity.getPurchaseRequisitionSOID() <= 0L && dataActivity.getBaseSystemStatus() == 10 && dataActivity.getResRelevanceORGenOFPurchaseReq() == 2) {
 			// 转外部作业、转服务
 			if (dataActivity.getActivityCategory() == 2) {
 				// Only an activity with no requisition, base status 10 and indicator 2 is added to
@@ -486,7 +486,7 @@ public class PS_OperateFormula extends EntityContextAction {
 		
 		// This is the non-collective path. Each qualifying activity gets its own requisition
 		// through createActivityRequisition.
-		if (activity.getPurchaseRequisitionBillID() <= 0L && activity.getBaseSystemStatus() == 10 
+		if (activity.getPurchaseRequisitionSOID() <= 0L && activity.getBaseSystemStatus() == 10 
 				&& activity.getResRelevanceORGenOFPurchaseReq() == 2) {
 			createActivityRequisition(activity);
 		}
@@ -982,7 +982,7 @@ public class PS_OperateFormula extends EntityContextAction {
 				}
 				
 				// 需求替换,转采购申请
-				if((dataActivity.getResRelevanceORGenOFPurchaseReq() == 3 || dataActivity.getResRelevanceORGenOFPurchaseReq() == 2) && dataActivity.getPurchaseRequisitionBillID() <= 0L) {
+				if((dataActivity.getResRelevanceORGenOFPurchaseReq() == 3 || dataActivity.getResRelevanceORGenOFPurchaseReq() == 2) && dataActivity.getPurchaseRequisitionSOID() <= 0L) {
 					// Indicator 2 or 3 converts here when the activity has no requisition yet. The
 					// release does not require base status 10 for this.
 					if (dataActivity.getActivityCategory() == 2) {
@@ -1021,7 +1021,7 @@ public class PS_OperateFormula extends EntityContextAction {
 			// 不汇总采购申请时
 			else {
 				// 转作业
-				if ((dataActivity.getResRelevanceORGenOFPurchaseReq() == 3 || dataActivity.getResRelevanceORGenOFPurchaseReq() == 2) && dataActivity.getPurchaseRequisitionBillID() <= 0L) {
+				if ((dataActivity.getResRelevanceORGenOFPurchaseReq() == 3 || dataActivity.getResRelevanceORGenOFPurchaseReq() == 2) && dataActivity.getPurchaseRequisitionSOID() <= 0L) {
 					// Without collection, the activity gets its own requisition through
 					// createActivityRequisition.
 					createActivityRequisition(dataActivity);
@@ -1574,9 +1574,9 @@ public class PS_OperateFormula extends EntityContextAction {
 			if (dataActivity.getBaseSystemStatus() > 10) {
 				throw new Exception("作业已下达，不允许删除");
 			}
-			if (dataActivity.getPurchaseRequisitionBillID() > 0L) {
+			if (dataActivity.getPurchaseRequisitionSOID() > 0L) {
 				MM_PurchaseRequisition dataPurchaseRequisition = MM_PurchaseRequisition.load(this.getMidContext(),
-						dataActivity.getPurchaseRequisitionBillID());
+						dataActivity.getPurchaseRequisitionSOID());
 				// A requisition line that already pushed a quantity into a purchase order blocks
 				// the deletion. Otherwise the line, or the whole bill, is removed first.
 				if (dataPurchaseRequisition
