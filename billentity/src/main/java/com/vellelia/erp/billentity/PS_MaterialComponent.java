@@ -438,6 +438,10 @@ public class PS_MaterialComponent extends AbstractBillEntity {
         return this;
     }
     
+    public Long getReservOrDependReqSOID() throws Throwable {
+        return value_Long(ReservOrDependReqSOID);
+    }
+    
     public PS_MaterialComponent setReservOrDependReqSOID(Long value) throws Throwable {
         setValue(ReservOrDependReqSOID, value);
         return this;

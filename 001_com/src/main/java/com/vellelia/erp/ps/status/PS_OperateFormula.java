@@ -456,7 +456,7 @@ public class PS_OperateFormula extends EntityContextAction {
 						dataMaterialComponent.getOID());
 					
 				// 项目物料行转预留	
-				if (dataProjectMaterialComponent.getReservationOrDependReqBillID() <= 0L) {
+				if (dataProjectMaterialComponent.getReservOrDependReqSOID() <= 0L) {
 					// A component is converted to a reservation only once. A stored reservation
 					// bill ID of 0 or less means none exists yet.
 					ProjectTransferUtil.ConvertMaterialComponent2Reservation(this, dataProjectMaterialComponent, newReservation());
@@ -496,7 +496,7 @@ public class PS_OperateFormula extends EntityContextAction {
 		if (listMaterialComponent != null && listMaterialComponent.size() > 0) {
 			for (EPS_MaterialComponent dataMaterialComponent : listMaterialComponent) {
 				// 判断是否转采购申请
-				if(dataMaterialComponent.getPurchaseRequisitionBillID() <= 0L){
+				if(dataMaterialComponent.getPurchaseReqSOID() <= 0L){
 					// Only components with no requisition and relevance 2 are processed. Relevance
 					// 3 components were handled when they were saved.
 					if(dataMaterialComponent.getReservationRelevanceOrPReq() == 2){
@@ -998,7 +998,7 @@ public class PS_OperateFormula extends EntityContextAction {
 						PS_MaterialComponent dataProjectMaterialComponent = PS_MaterialComponent
 								.load(this.getMidContext(), dataMaterialComponent.getOID());
 						// 转预留
-						if (dataProjectMaterialComponent.getReservationOrDependReqBillID() <= 0L) {
+						if (dataProjectMaterialComponent.getReservOrDependReqSOID() <= 0L) {
 							// Each component without a reservation gets a fresh reservation.
 							ProjectTransferUtil.ConvertMaterialComponent2Reservation(this, dataProjectMaterialComponent, newReservation());
 						}
@@ -1035,7 +1035,7 @@ public class PS_OperateFormula extends EntityContextAction {
 						// Only components without a requisition and with relevance 2 are
 						// processed. Each one creates or updates its reservation and is then
 						// saved.
-						if (dataProjectMaterialComponent.getPurchaseRequisitionBillID() <= 0L) {
+						if (dataProjectMaterialComponent.getPurchaseReqSOID() <= 0L) {
 							if (dataProjectMaterialComponent.getReservationRelevanceOrPReq() == 2) {
 								processMaterialComponent(dataProjectMaterialComponent);
 								save(dataProjectMaterialComponent, "com.vellelia.erp.function.DocumentFunction.SaveObject()");
@@ -1620,18 +1620,18 @@ public class PS_OperateFormula extends EntityContextAction {
 			PS_MaterialComponent dataMaterialComponent = PS_MaterialComponent.load(this.getMidContext(), objectID);
 			// A component with a requisition has to pass the same pushed-quantity check. Its
 			// reservation line and requisition line are then removed before the component.
-			if (dataMaterialComponent.getPurchaseRequisitionBillID() > 0L) {
+			if (dataMaterialComponent.getPurchaseReqSOID() > 0L) {
 				MM_PurchaseRequisition dataPurchaseRequisition = MM_PurchaseRequisition.load(this.getMidContext(),
-						dataMaterialComponent.getPurchaseRequisitionBillID());
+						dataMaterialComponent.getPurchaseReqSOID());
 				if (dataPurchaseRequisition
-						.emm_purchaseRequisitionDtl(dataMaterialComponent.getPurchaseReqItemBillDtlID())
+						.emm_purchaseRequisitionDtl(dataMaterialComponent.getPurchaseReqDtlOID())
 						.getPushedBaseQuantity().compareTo(BigDecimal.ZERO) > 0) {
 					throw new Exception("物料组件已生成采购订单，不能删除");
 				}
 
-				deleteReservationDetail(dataMaterialComponent.getReservationOrDependReqBDtlID());
+				deleteReservationDetail(dataMaterialComponent.getReservOrDependReqDtlOID());
 				deletePurchaseRequisitionItem(dataPurchaseRequisition,
-						dataMaterialComponent.getPurchaseReqItemBillDtlID());
+						dataMaterialComponent.getPurchaseReqDtlOID());
 			}
 			dataMaterialComponent.setEnable(-1);
 			dataProjectConstruct.setEnable(-1);
@@ -2593,7 +2593,7 @@ public class PS_OperateFormula extends EntityContextAction {
 
 		// The component's own reservation is reused when present. Otherwise a new one is created,
 		// and both paths pass through the same conversion.
-		Long reservationBillID = dataMaterialComponent.getReservationOrDependReqBillID();
+		Long reservationBillID = dataMaterialComponent.getReservOrDependReqSOID();
 		if (reservationBillID <= 0L) {
 			dataReservation = newReservation();
 			ProjectTransferUtil.ConvertMaterialComponent2Reservation(this, dataMaterialComponent, dataReservation);
@@ -2612,7 +2612,7 @@ public class PS_OperateFormula extends EntityContextAction {
 			MM_PurchaseRequisition dataPurchaseRequisition = null;
 			// The component's own requisition is preferred. The network's collective requisition
 			// is used only when the component has none and the network collects requests.
-			Long purchaseRequisitionBillID = dataMaterialComponent.getPurchaseRequisitionBillID();
+			Long purchaseRequisitionBillID = dataMaterialComponent.getPurchaseReqSOID();
 			if (purchaseRequisitionBillID <= 0L) {
 				if (ProjectTransferUtil.GetNetworkCollectRequest(this, dataMaterialComponent.getNetworkID()) == 1) {
 					purchaseRequisitionBillID = ProjectTransferUtil.GetNetworkPurchaseRequisitionBillID(this,
