@@ -16,7 +16,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * An MRP run (MD01) on a plant: a planned independent requirement of a product gets a planned order made in the plant,
  * the product's BOM passes the requirement on to its component, which gets a purchased planned order, and both are
- * written to the MRP list; a plant without a BOM priority order is refused.
+ * written to the MRP list; a sale order's schedule lines count where their category is relevant to availability; a plant without
+ * a BOM priority order is refused.
  */
 public class MRPRunTest {
 	static final long B = 2_071_000_000L // in int range: the run keeps some IDs as int
@@ -28,7 +29,7 @@ public class MRPRunTest {
 			"BK_PurchasingGroup", "EPP_ItemCategory", "EPP_MaterialBOMHead", "EPP_MaterialBOMHeader", "EPP_MaterialBOMEngineChange",
 			"EPP_MaterialBOMPlantAllocate", "EPP_MaterialBOMDtl", "EPP_RequirementClass", "EPP_RequirementType", "EPP_PlanIndependentRequire",
 			"EPP_MRPElementText", "EPP_MRPElementText_T", "EPP_PlanOrderParameterSet", "EMM_ItemCategory", "EGS_SystemObjectType",
-			"EGS_Progress" };
+			"EGS_Progress", "ESD_SaleDocumentType", "ESD_ScheduleLineCategory", "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "ESD_SaleOrder_ScheduleLineDtl" };
 
 	@Before
 	@After
@@ -170,5 +171,28 @@ public class MRPRunTest {
 		} catch (Exception e) {
 			assertEquals("MRPPLANT003: P72, No priority", e.getMessage());
 		}
+	}
+
+	@Test
+	public void aSaleOrderIsPlannedByTheScheduleLinesOfAnAvailabilityCategory() throws Throwable {
+		clientSettings();
+		plantAndMaterials();
+		sql("insert into ESD_SaleDocumentType (OID, SOID, ClientID, Code, DocumentCategory) values (?, ?, 0, 'OR', 'C')", B + 60, B + 60);
+		sql("insert into ESD_ScheduleLineCategory (OID, SOID, ClientID, IsAvailability) values (?, ?, 0, 1), (?, ?, 0, 0)", B + 61, B + 61, B + 62,
+				B + 62);
+		sql("insert into ESD_SaleOrderHead (OID, SOID, ClientID, DocumentNumber, SaleDocumentTypeID) values (?, ?, 0, 'SO71', ?)", B + 63, B + 63, B + 60);
+		sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, MaterialID, PlantID, Quantity, PushedOutboundDeliveryQuantity, Reason4RejectionID,"
+				+ " RequirementTypeID, BaseUnitNumerator, BaseUnitDenominator, Distribution, StorageLocationID) values (?, ?, ?, 10, ?, ?, 85, 0, 0, ?, 1, 1,"
+				+ " 0, 0)", B + 64, B + 63, B + 63, PRODUCT, PLANT, REQUIREMENT_TYPE);
+		// 60 confirmed in a category relevant to availability, 25 in one that is not
+		sql("insert into ESD_SaleOrder_ScheduleLineDtl (OID, SOID, POID, Sequence, ScheduleLineCategoryID, ConfirmQuantity, DeliveredQuantity,"
+				+ " DeliveryDate) values (?, ?, ?, 1, ?, 60, 0, 20991201), (?, ?, ?, 2, ?, 25, 0, 20991201)", B + 65, B + 63, B + 64, B + 61, B + 66, B + 63,
+				B + 64, B + 62);
+		run(PLANT);
+
+		DataTable orders = TestHost.query("select PlannedBaseQuantity from EPP_PlanOrder where PlanPlantID = ? order by MaterialID", PLANT);
+		assertEquals(2, orders.size());
+		assertEquals("60", orders.getNumeric(0, "PlannedBaseQuantity").stripTrailingZeros().toPlainString());
+		assertEquals("120", orders.getNumeric(1, "PlannedBaseQuantity").stripTrailingZeros().toPlainString());
 	}
 }
