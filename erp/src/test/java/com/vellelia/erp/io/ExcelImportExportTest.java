@@ -168,8 +168,8 @@ public class ExcelImportExportTest {
 	@Test
 	public void theFieldListOfASchemeShowsTheFieldsOfItsFormWithTheSchemesChoices() throws Throwable {
 		// an import/export configuration of our own on the form AccountKey
-		TestHost.sql("delete from EGS_ImportAndExportConfig where Code = ?", "TF_H11_AK");
-		TestHost.sql("insert into EGS_ImportAndExportConfig (OID, SOID, Code, FormKey, ClientID) values (?, ?, ?, 'AccountKey', 0)", 911101L, 911101L, "TF_H11_AK");
+		TestHost.sql("delete from EGS_ImportAndExportConfig where Code = ?", "TF_SCHEME_AK");
+		TestHost.sql("insert into EGS_ImportAndExportConfig (OID, SOID, Code, FormKey, ClientID) values (?, ?, ?, 'AccountKey', 0)", 911101L, 911101L, "TF_SCHEME_AK");
 		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "InitializeDataTemplate");
 		context.newDocument("InitializeDataTemplate", null);
 		context.getRichDocument().setHeadFieldValue("FormKey", "AccountKey");
@@ -178,9 +178,9 @@ public class ExcelImportExportTest {
 		fields.setString("TableKey", "EGS_AccountKey");
 		fields.setInt("IsRequired", 1);
 		String f = "com.vellelia.erp.io.functions.SchemeFormula.";
-		TestHost.call(context, f + "saveScheme", "TF_H11_AK", "TF 必填代码");
+		TestHost.call(context, f + "saveScheme", "TF_SCHEME_AK", "TF 必填代码");
 		try {
-			TestHost.call(context, f + "showFieldsData", "TF_H11_AK", "TF 必填代码", false);
+			TestHost.call(context, f + "showFieldsData", "TF_SCHEME_AK", "TF 必填代码", false);
 			fields = context.getRichDocument().get("EGS_IOFlied");
 			int code = fields.fastFilter(new String[] { "TableOrFieldKey", "MetaFormKey" }, new Object[] { "Code", "AccountKey" })[0];
 			assertEquals("代码", fields.getString(code, "TableOrFieldName"));
@@ -188,7 +188,7 @@ public class ExcelImportExportTest {
 			assertEquals(1, fields.getInt(code, "IsSelected").intValue());
 			assertEquals(1, fields.getInt(fields.fastFilter("TableOrFieldKey", "EGS_AccountKey")[0], "IsTable").intValue());
 		} finally {
-			TestHost.call(context, f + "deleteScheme", "TF_H11_AK", "TF 必填代码");
+			TestHost.call(context, f + "deleteScheme", "TF_SCHEME_AK", "TF 必填代码");
 		}
 	}
 
