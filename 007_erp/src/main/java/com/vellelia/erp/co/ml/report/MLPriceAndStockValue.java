@@ -607,7 +607,7 @@ public class MLPriceAndStockValue extends EntityContextAction {
     	// Only settlements that are neither reversed nor reversal documents and that lie strictly
     	// before the selected period count. The condition on log in WHERE drops heads without a
     	// log row despite the left join.
-    	sql.append(" Where head.IsReversed = ").appendPara(0);
+    	sql.append(" Where head.IsReserve = ").appendPara(0);
     	sql.append(" And head.IsRevrsalDocument = ").appendPara(0);
     	sql.append(" And log.CompanyCodeID = ").appendPara(companyCodeId);
     	sql.append(" And head.FiscalYearPeriod <").appendPara(fiscalYearPeriod);
