@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.sd.function.SalesFormulaTest;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
@@ -36,8 +37,7 @@ public class PSOperateFormulaTest {
 
 	/** the formula called on the stored document of the form holding the head values (key, value, ...); the document */
 	static RichDocument callOnStored(String formKey, long oid, String function, Object... headValues) throws Throwable {
-		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), formKey);
-		context.setDocument(MidContextTool.loadObjectByID(context, formKey, oid));
+		RichDocumentContext context = SalesFormulaTest.open(formKey, oid);
 		for (int i = 0; i < headValues.length; i += 2) {
 			context.getRichDocument().setHeadFieldValue((String) headValues[i], headValues[i + 1]);
 		}

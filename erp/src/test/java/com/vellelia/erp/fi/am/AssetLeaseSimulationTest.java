@@ -3,22 +3,20 @@ package com.vellelia.erp.fi.am;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.bc.ConsolidationFixture;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yes.mid.cmd.richdocument.strut.UICommand;
-import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The lease simulation of an asset card (Cond_AM_AssetLeaseCal, AssetLeaseCalFormula.assetLeaseSimulationCalByCond on the
@@ -75,20 +73,20 @@ public class AssetLeaseSimulationTest {
 
 	@Test
 	public void aMonthlySimulationShowsEachPeriodsDepreciationBesideTheRentAndTheLeaseLiability() throws Throwable {
-		DataTable rows = simulate();
+		List<Map<String, Object>> rows = simulate();
 		assertEquals(36, rows.size());
 		// 3600 / 36 a month; the liability is the rents' present value at 0.4 % a month, 0.4 % of it the month's interest
 		String[] first = { "-100", "3500", "100", "0.4", "3346.59", "13.39", "3259.98" };
 		String[] last = { "-100", "0", "100", "0.4", "99.62", "0.38", "0" }; // the last rent settles the rest
 		String[] columns = { "DepMoney", "NetBookValueMoney", "RentMoney", "DiscountRate", "LeaseLiabilityBeginMoney", "InterestPayableMoney", "LeaseLiabilityEndMoney" };
-		assertEquals(CARD, rows.getLong(0, "AssetCardSOID").longValue());
-		assertEquals(2024, rows.getInt(0, "FiscalYear").intValue());
-		assertEquals(1, rows.getInt(0, "FiscalPeriod").intValue());
-		assertEquals(2026, rows.getInt(35, "FiscalYear").intValue());
-		assertEquals(12, rows.getInt(35, "FiscalPeriod").intValue());
+		assertEquals(CARD, ((Number) rows.get(0).get("AssetCardSOID")).longValue());
+		assertEquals(2024, ((Number) rows.get(0).get("FiscalYear")).intValue());
+		assertEquals(1, ((Number) rows.get(0).get("FiscalPeriod")).intValue());
+		assertEquals(2026, ((Number) rows.get(35).get("FiscalYear")).intValue());
+		assertEquals(12, ((Number) rows.get(35).get("FiscalPeriod")).intValue());
 		for (int i = 0; i < columns.length; i++) {
-			assertEquals(columns[i], 0, new BigDecimal(first[i]).compareTo(rows.getNumeric(0, columns[i])));
-			assertEquals(columns[i], 0, new BigDecimal(last[i]).compareTo(rows.getNumeric(35, columns[i])));
+			assertEquals(columns[i], 0, new BigDecimal(first[i]).compareTo(new BigDecimal(rows.get(0).get(columns[i]).toString())));
+			assertEquals(columns[i], 0, new BigDecimal(last[i]).compareTo(new BigDecimal(rows.get(35).get(columns[i]).toString())));
 		}
 
 		TestHost.sql("delete from EAM_LeaConDiscountRateDtl where OID = ?", CONTRACT + 2);
@@ -100,19 +98,14 @@ public class AssetLeaseSimulationTest {
 		}
 	}
 
-	/** the monthly simulation of the card; the table of the AM_AssetLeaseCalculation that the formula shows the client */
-	private static DataTable simulate() throws Throwable {
+	/** the monthly simulation of the card; the rows of the AM_AssetLeaseCalculation that the formula shows the client */
+	private static List<Map<String, Object>> simulate() throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "Cond_AM_AssetLeaseCal");
 		RichDocument condition = context.getRichDocument();
 		condition.setHeadFieldValue("CompanyCodeID", COMPANY);
 		condition.setHeadFieldValue("AssetCardSOID", CARD);
 		condition.setHeadFieldValue("LeasePaymentFrequency", 3);
 		TestHost.call(context, "com.vellelia.erp.fi.am.AssetLeaseCalFormula.assetLeaseSimulationCalByCond");
-		Field commands = RichDocument.class.getDeclaredField("uiCommands"); // what the client is sent with the calling document
-		commands.setAccessible(true);
-		UICommand show = (UICommand) ((List<?>) commands.get(condition)).get(0);
-		RichDocument shown = MidContextTool.newDocument(context, "AM_AssetLeaseCalculation");
-		shown.fromJSON(((JSONObject) show.getPara()).getJSONObject("doc"));
-		return shown.get("EAM_AssetLeaseCalculation");
+		return ConsolidationFixture.shownRows(condition, "EAM_AssetLeaseCalculation");
 	}
 }
