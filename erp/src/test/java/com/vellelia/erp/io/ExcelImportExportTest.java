@@ -214,4 +214,56 @@ public class ExcelImportExportTest {
 			entry.delete();
 		}
 	}
+
+	@Test
+	public void theTickedItemsOfADictionaryAreExportedToAWorkbookInTheAttachmentFolder() throws Throwable {
+		productHierarchy();
+		RichDocumentContext context = dictionaryExport("V_ProdHierStruc", 7101L, 7103L);
+		String path = (String) TestHost.call(context, "com.vellelia.erp.io.functions.ImportExportFormula.exportExcel", "X1CFP", "", null);
+		assertEquals(Arrays.asList(Arrays.asList("RelationalKey", "Code", "Name", "ParentID"), Arrays.asList("关联字段", "代码", "名称", "上级节点"),
+				Arrays.asList("7101", "X1P1", "X1 p one", ""), Arrays.asList("7103", "X1P3", "X1 p three", "")), sheet(context, path, "产品层次结构"));
+	}
+
+	/** the product hierarchy X1P1, X1P2, X1P3 (OIDs 7101 to 7103, each with its zh-CN text) and the import/export configuration X1CFP of it */
+	private static void productHierarchy() throws Throwable {
+		TestHost.sql("delete from BK_ProdHierStruc where OID between 7101 and 7199");
+		TestHost.sql("delete from BK_ProdHierStruc_T where SOID between 7101 and 7199");
+		TestHost.sql("delete from EGS_ImportAndExportConfig where Code = 'X1CFP'");
+		String[] names = { "X1 p one", "X1 p two", "X1 p three" };
+		for (int i = 1; i <= 3; i++) {
+			TestHost.sql("insert into BK_ProdHierStruc (OID, SOID, Code, Name, Enable, NodeType, NodeLevel, ParentID) values (?, ?, ?, ?, 1, 0, 1, 0)", 7100L + i, 7100L + i, "X1P" + i, names[i - 1]);
+			TestHost.sql("insert into BK_ProdHierStruc_T (OID, SOID, SrcLangOID, Lang, Name) values (?, ?, ?, 'zh-CN', ?)", 7110L + i, 7100L + i, 7100L + i, names[i - 1]);
+		}
+		TestHost.sql("insert into EGS_ImportAndExportConfig (OID, SOID, Code, FormKey, ClientID) values (7120, 7120, 'X1CFP', ?, 0)", "V_ProdHierStruc");
+	}
+
+	/** the export of the dictionary with the items of these OIDs ticked */
+	private static RichDocumentContext dictionaryExport(String formKey, Long... oids) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "DictionaryExportData");
+		context.newDocument("DictionaryExportData", null);
+		context.getRichDocument().setHeadFieldValue("FormKey", formKey);
+		context.getRichDocument().setHeadFieldValue("Code_NODB4Other", "X1CFP");
+		DataTable query = context.getRichDocument().get("EGS_DictionaryExportData_Query");
+		for (Long oid : oids) {
+			query.setLong(query.append(), "OID", oid);
+			query.setString("FormKey", formKey);
+			query.setInt("SelectField", 1);
+		}
+		return context;
+	}
+
+	/** the rows of the sheet of the workbook at the path in the attachment folder, as text */
+	private static java.util.List<java.util.List<String>> sheet(RichDocumentContext context, String path, String sheetName) throws Throwable {
+		java.util.List<java.util.List<String>> rows = new java.util.ArrayList<java.util.List<String>>();
+		try (XSSFWorkbook book = new XSSFWorkbook(new File(AttachmentUtil.getAttachDataPath("", context.getMetaFactory()), path))) {
+			for (Row row : book.getSheet(sheetName)) {
+				java.util.List<String> cells = new java.util.ArrayList<String>();
+				for (int c = 0; c < row.getLastCellNum(); c++) {
+					cells.add(row.getCell(c) == null ? "" : new org.apache.poi.ss.usermodel.DataFormatter().formatCellValue(row.getCell(c)));
+				}
+				rows.add(cells);
+			}
+		}
+		return rows;
+	}
 }

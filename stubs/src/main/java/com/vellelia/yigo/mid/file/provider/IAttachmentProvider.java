@@ -9,7 +9,8 @@ import com.vellelia.yigo.mid.base.DefaultContext;
  * Keeps the attachment files of forms: upload gives the path of the file kept, download reads it back.
  */
 public interface IAttachmentProvider {
-	String upload(DefaultContext context, String fileName, String formKey, long oid, String seriesPath, String provider,
+	/** Keeps the data at the path (blank: the one getUploadPath gives for the series path) and gives that path. */
+	String upload(DefaultContext context, String fileName, String formKey, long oid, String path, String seriesPath,
 			byte[] data, boolean overwrite) throws Throwable;
 
 	String uploadLarge(DefaultContext context, String fileName, String formKey, long oid, String seriesPath, byte[] data)

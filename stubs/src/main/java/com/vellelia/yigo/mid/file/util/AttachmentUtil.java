@@ -41,29 +41,33 @@ public class AttachmentUtil {
 			return new File(path.isEmpty() ? System.getProperty("user.dir") : path);
 		}
 
+		/** The path of the file under the Data folder, whose folder is made, as the callers write there. */
 		@Override
 		public String getUploadPath(DefaultContext context, String fileName, String formKey, long oid, String seriesPath) {
 			StringBuilder sb = new StringBuilder(formKey).append('/').append(oid).append('/');
 			if (seriesPath != null && !seriesPath.isEmpty()) {
 				sb.append(seriesPath).append('/');
 			}
-			return sb.append(fileName).toString();
+			String path = sb.append(fileName).toString();
+			new File(root(context, formKey), path).getParentFile().mkdirs();
+			return path;
 		}
 
+		/** Keeps the data at the path (blank: the one getUploadPath gives). */
 		@Override
-		public String upload(DefaultContext context, String fileName, String formKey, long oid, String seriesPath,
-				String provider, byte[] data, boolean overwrite) throws Throwable {
-			String path = getUploadPath(context, fileName, formKey, oid, seriesPath);
-			File file = new File(root(context, formKey), path);
-			file.getParentFile().mkdirs();
-			Files.write(file.toPath(), data);
+		public String upload(DefaultContext context, String fileName, String formKey, long oid, String path,
+				String seriesPath, byte[] data, boolean overwrite) throws Throwable {
+			if (path == null || path.isEmpty()) {
+				path = getUploadPath(context, fileName, formKey, oid, seriesPath);
+			}
+			Files.write(new File(root(context, formKey), path).toPath(), data);
 			return path;
 		}
 
 		@Override
 		public String uploadLarge(DefaultContext context, String fileName, String formKey, long oid, String seriesPath,
 				byte[] data) throws Throwable {
-			return upload(context, fileName, formKey, oid, seriesPath, "", data, true);
+			return upload(context, fileName, formKey, oid, "", seriesPath, data, true);
 		}
 
 		@Override
