@@ -19,6 +19,7 @@ import org.junit.Test;
 
 import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.ExcelReader;
+import com.vellelia.erp.billentity.ImportData;
 import com.vellelia.erp.io.easyexcel.read.EasyExcelReadListener;
 import com.vellelia.erp.io.handler.ExcelBillHandler;
 import com.vellelia.erp.io.util.ExcelCheckUtil;
@@ -26,6 +27,7 @@ import com.vellelia.host.HostStart;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.erp.message.MessageException;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.mid.file.util.AttachmentUtil;
@@ -222,6 +224,31 @@ public class ExcelImportExportTest {
 		String path = (String) TestHost.call(context, "com.vellelia.erp.io.functions.ImportExportFormula.exportExcel", "X1CFP", "", null);
 		assertEquals(Arrays.asList(Arrays.asList("RelationalKey", "Code", "Name", "ParentID"), Arrays.asList("关联字段", "代码", "名称", "上级节点"),
 				Arrays.asList("7101", "X1P1", "X1 p one", ""), Arrays.asList("7103", "X1P3", "X1 p three", "")), sheet(context, path, "产品层次结构"));
+	}
+
+	@Test
+	public void anImportStoresEachRowOfTheWorkbookAndCountsItsResults() throws Throwable {
+		productHierarchy();
+		Map<String, String[][]> sheets = new LinkedHashMap<String, String[][]>();
+		sheets.put("产品层次结构", new String[][] { { "RelationalKey", "Code", "Name", "ParentID" }, { "关联字段", "代码", "名称", "上级节点" },
+				{ "7101", "X1P1", "X1 p one2", "" }, { "7103", "X1P3", "X1 p three", "" }, { "7104", "X1P4", "X1 p four", "" } });
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "ImportData");
+		File file = new File(AttachmentUtil.getAttachDataPath("", context.getMetaFactory()), "X1in/prod.xlsx");
+		file.getParentFile().mkdirs();
+		Files.move(workbook(sheets).toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		context.newDocument("ImportData", null);
+		ImportData importData = ImportData.parseEntity(context);
+		importData.setFormKey("V_ProdHierStruc");
+		importData.setImportFile("prod.xlsx");
+		importData.setCode_NODB4Other("X1CFP");
+		importData.setSuccessfulTotal("0");
+		importData.setFailureTotal("0");
+		TestHost.call(context, "com.vellelia.erp.io.functions.ImportExportFormula.importExcel", "X1in/prod.xlsx", false, false, true);
+		RichDocument result = context.getRichDocument();
+		assertEquals("3:0:3", result.getHeadFieldValue("SuccessfulTotal") + ":" + result.getHeadFieldValue("FailureTotal") + ":" + result.getHeadFieldValue("ImportTotal"));
+		DataTable stored = TestHost.query("select Code, Name from BK_ProdHierStruc where Code like 'X1P%' order by Code");
+		assertEquals(4, stored.size());
+		assertEquals("X1 p one2|X1 p two|X1 p three|X1 p four", stored.getString(0, "Name") + "|" + stored.getString(1, "Name") + "|" + stored.getString(2, "Name") + "|" + stored.getString(3, "Name"));
 	}
 
 	/** the product hierarchy X1P1, X1P2, X1P3 (OIDs 7101 to 7103, each with its zh-CN text) and the import/export configuration X1CFP of it */
