@@ -461,8 +461,9 @@ public class HostStart {
 			}
 		}
 		RightsStore.ensureTables(db, metaFactory);
-		// the workflow engine's tables and the sign-in log, with the columns that the project's SQL reads: the engine
-		// is not rebuilt, so they hold no work items, and the stand-in's sign-in writes no log
+		// the workflow engine's tables, the sign-in log and the record of background tasks, with the columns that the
+		// project's SQL reads: the engine is not rebuilt, so they hold no work items, and the stand-in's sign-in
+		// writes no log; ERPTaskScheduledExecutorService.SaveBackgroundRecord keeps the records
 		for (String table : WORKFLOW_TABLES) {
 			db.execUpdate("create table if not exists " + table);
 		}
@@ -475,7 +476,9 @@ public class HostStart {
 			"WF_Participator (WorkitemID bigint, OperatorID bigint)", "BPM_Log (WorkitemID bigint, InstanceID bigint)",
 			"BPM_Instance (InstanceID bigint, FormKey varchar(255), OID bigint, FormName varchar(255), StartTime datetime,"
 					+ " EndTime datetime, InstanceState int, BeginOperatorID bigint)",
-			"BPM_Migration (OID bigint, DocumentNumber varchar(255))", "SYS_SessionLog (Operator bigint, HappenTime datetime)" };
+			"BPM_Migration (OID bigint, DocumentNumber varchar(255))", "SYS_SessionLog (Operator bigint, HappenTime datetime)",
+			"EGS_BackgroundResult (OID bigint, taskID varchar(255), errorExcelPath varchar(255), logPath varchar(255),"
+					+ " DocumentText longtext)" };
 
 	static String sqlType(MetaColumn column) {
 		int length = column.getLength() == null || column.getLength() <= 0 ? 255 : column.getLength();

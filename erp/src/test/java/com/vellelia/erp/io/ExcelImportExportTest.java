@@ -29,6 +29,7 @@ import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.mid.parameterizedsql.SqlString;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.mid.file.util.AttachmentUtil;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -249,6 +250,41 @@ public class ExcelImportExportTest {
 		DataTable stored = TestHost.query("select Code, Name from BK_ProdHierStruc where Code like 'X1P%' order by Code");
 		assertEquals(4, stored.size());
 		assertEquals("X1 p one2|X1 p two|X1 p three|X1 p four", stored.getString(0, "Name") + "|" + stored.getString(1, "Name") + "|" + stored.getString(2, "Name") + "|" + stored.getString(3, "Name"));
+	}
+
+	@Test
+	public void aBackgroundExportWritesTheWorkbookOfItsSchemeWhichItsTaskGives() throws Throwable {
+		productHierarchy();
+		// the scheme X1S of the configuration: the code only
+		RichDocumentContext scheme = MidContextTool.newContext(TestHost.context(), "InitializeDataTemplate");
+		scheme.newDocument("InitializeDataTemplate", null);
+		scheme.getRichDocument().setHeadFieldValue("FormKey", "V_ProdHierStruc");
+		DataTable fields = scheme.getRichDocument().get("EGS_IOFlied");
+		fields.setString(fields.append(), "TableOrFieldKey", "Code");
+		fields.setString("TableKey", "BK_ProdHierStruc");
+		fields.setInt("IsSelected", 1);
+		TestHost.call(scheme, "com.vellelia.erp.io.functions.SchemeFormula.saveScheme", "X1CFP", "X1S");
+		try {
+			RichDocumentContext context = dictionaryExport("V_ProdHierStruc");
+			context.getRichDocument().setHeadFieldValue("Scheme_NODB4Other", "X1S");
+			context.setPara("_ExportFilter", new SqlString().append("BK_ProdHierStruc.Code in (").appendPara("X1P2").append(", ").appendPara("X1P3").append(")"));
+			context.setPara("_ColRelation", "");
+			String f = "com.vellelia.erp.io.functions.ImportExportFormula.";
+			TestHost.call(context, f + "exportExcelBackgroundExecute", TestHost.call(context, f + "exportExcelBackground"), "X1TASK");
+			String path = (String) TestHost.call(context, f + "getImExportFilePath", "X1TASK", true, false);
+			assertEquals("产品层次结构_X1S1.xlsx", new File(path).getName());
+			assertEquals(Arrays.asList(Arrays.asList("RelationalKey", "Code"), Arrays.asList("关联字段", "代码"), Arrays.asList("7102", "X1P2"),
+					Arrays.asList("7103", "X1P3")), sheet(context, path, "产品层次结构"));
+			assertEquals(context.getPara("ExportLogPath"), TestHost.call(context, f + "getImExportFilePath", "X1TASK", false, true));
+			assertNull(TestHost.call(context, f + "getImExportFilePath", "X1NONE", true, false));
+			// the log document of the task, as its record keeps it, is shown
+			Long record = TestHost.query("select OID from EGS_BackgroundResult where taskID = 'X1TASK'").getLong(0, "OID");
+			TestHost.call(context, f + "importFalseResult", record, "ExportResultLogInfo");
+			assertEquals("X1TASK", com.vellelia.erp.bc.ConsolidationFixture.shownRows(context.getRichDocument(), "ExportResultLogInfo_NODB").get(0).get("TaskID_NODB4Other"));
+		} finally {
+			TestHost.call(scheme, "com.vellelia.erp.io.functions.SchemeFormula.deleteScheme", "X1CFP", "X1S");
+			TestHost.sql("delete from EGS_BackgroundResult where taskID = 'X1TASK'");
+		}
 	}
 
 	/** the product hierarchy X1P1, X1P2, X1P3 (OIDs 7101 to 7103, each with its zh-CN text) and the import/export configuration X1CFP of it */

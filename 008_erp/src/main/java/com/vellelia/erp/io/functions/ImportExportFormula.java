@@ -208,8 +208,8 @@ public class ImportExportFormula extends EntityContextAction {
 
     public void exportExcelBackgroundExecute(Object data, String taskID) throws Throwable {
         JSONObject jso = (JSONObject) data;
-        // In the payload, FormKey holds the dictionary form; it is passed to exportExcel as
-        // formKey. Code_NODB4Other is the configuration code.
+        // In the payload, FormKey holds the dictionary form and Scheme_NODB4Other the scheme, which
+        // is passed to exportExcel as formKey. Code_NODB4Other is the configuration code.
         String configCode = jso.getString("FormKey");
         String formKey = jso.getString("Scheme_NODB4Other");
         String Code_NODB4Other = jso.getString("Code_NODB4Other");
@@ -229,7 +229,7 @@ public class ImportExportFormula extends EntityContextAction {
 
         BackgroudSupport.startContext(getMidContext());
         SqlString resultSQL = genDataTableSQL(configCode, jso.getString("_ColRelation"));
-        String rtnFilePath = exportExcel(Code_NODB4Other, configCode, resultSQL);
+        String rtnFilePath = exportExcel(Code_NODB4Other, formKey, resultSQL);
         String dataName = TypeConvertor.toString(getMidContext().evalFormula("GetPara('ExportLogPath')", ""));
         ERPTaskScheduledExecutorService.SaveBackgroundRecord(init.document.getContext(), taskID, "ExportResultLogInfo", init.getOID(), "后台导出日志", true, rtnFilePath, dataName);
     }

@@ -22,9 +22,14 @@ public class ERPTaskScheduledExecutorService {
 		SaveBackgroundRecord(context, taskID, formKey, oid, title, hasFile, filePath, null);
 	}
 
-	/** the bill that the task made (and the file it wrote), for the host's task monitor: none is kept here */
+	/**
+	 * the record of the task in EGS_BackgroundResult: the bill that it made (its OID, and the context's document as
+	 * JSON), the file that it wrote (filePath) and the file of its log (fileName)
+	 */
 	public static void SaveBackgroundRecord(RichDocumentContext context, String taskID, String formKey, Long oid,
 			String title, boolean hasFile, String filePath, String fileName) throws Throwable {
+		Update(context, "insert into EGS_BackgroundResult (OID, taskID, errorExcelPath, logPath, DocumentText) values (?, ?, ?, ?, ?)",
+				new Object[] { oid, taskID, filePath, fileName, context.getRichDocument().toJSON().toString() });
 	}
 
 	/** the rows of the query */
