@@ -196,6 +196,34 @@ public class ConsolidationReportsTest {
 		assertEquals("[91001/91002 91431: 110 21/5 126, 91001/91003 91431: -50 0/7 -57]", lines.toString());
 	}
 
+	@Test
+	public void theItemStructureReportShowsTheItemBalancesUnderTheirNodesAndSumsTheBranches() throws Throwable {
+		// hierarchy 91300: BS, under it the branch item 1000 (items 1001, 1201) and the item 2201; the report of 2024/2 to
+		// 2024/3 in group currency over the year balances that its form loaded
+		String node = "insert into EBC_FSConstruct (OID, SOID, AccountChartID, AttributeType, DynSrcCorrelationID, ItemHierarchyID, Name, NodeType,"
+				+ " ParentID, UseCode) values (?, ?, 6, ?, ?, 91300, ?, ?, ?, ?)";
+		TestHost.sql(node, 91301L, 91301L, "BC_ItemHierarchy", 91300L, "Balance sheet", 1, 0L, "BS");
+		Object[][] items = { { 91302L, 91430L, 1, 91301L, "1000" }, { 91303L, 91431L, 0, 91302L, "1001" }, { 91304L, 91432L, 0, 91302L, "1201" },
+				{ 91305L, 91433L, 0, 91301L, "2201" } };
+		for (Object[] item : items) {
+			TestHost.sql(node, item[0], item[0], "BC_FSItem", item[1], item[4], item[2], item[3], item[4]);
+		}
+		DataTable rows = balanceReport("BC_FSItemStructBalance_Rpt", "BCItemStructVoucherReportsFormula.disposeVoucherBalanceByItemStruct",
+				new Object[] { "Head_FSConstructID_NODB4Other", 91301L },
+				new Object[] { "FSItemID", 91431L, "FiscalYear", 2024, "GroupCryMoney_begin", "100", "GroupCryMoney1", "10", "GroupCryMoney2_Debit", "20" },
+				new Object[] { "FSItemID", 91432L, "FiscalYear", 2024, "GroupCryMoney_begin", "-50", "GroupCryMoney3_Credit", "7" },
+				new Object[] { "FSItemID", 91433L, "FiscalYear", 2024, "GroupCryMoney4_Debit", "9" }); // period 4: after the report
+		List<String> lines = new ArrayList<String>();
+		for (int i = 0; i < rows.size(); i++) { // row under parent, node: opening, movements and end, debit/credit
+			lines.add(rows.getInt(i, "TreeRowIndex") + "<" + rows.getInt(i, "ParentTreeRowIndex") + " " + rows.getString(i, "TreeRowType") + ": "
+					+ money(rows, i, "GroupCryMoney_Begin_Debit") + "/" + money(rows, i, "GroupCryMoney_Begin_Credit") + " "
+					+ money(rows, i, "GroupCryMoney_Change_Debit") + "/" + money(rows, i, "GroupCryMoney_Change_Credit") + " "
+					+ money(rows, i, "GroupCryMoney_End_Debit") + "/" + money(rows, i, "GroupCryMoney_End_Credit"));
+		}
+		assertEquals("[1<0 BS Balance sheet: 0/0 0/0 0/0, 2<1 1000 1000: 110/50 20/7 130/57, 3<2 1001 1001: 110/0 20/0 130/0,"
+				+ " 4<2 1201 1201: 0/50 0/7 0/57]", lines.toString());
+	}
+
 	private static Object[] join(Object[] keys, Object... amounts) {
 		Object[] row = Arrays.copyOf(keys, keys.length + amounts.length);
 		System.arraycopy(amounts, 0, row, keys.length, amounts.length);
@@ -207,10 +235,15 @@ public class ConsolidationReportsTest {
 	 * year balances that its form loaded (column and value pairs, a text an amount)
 	 */
 	private static DataTable balanceReport(String form, String currency, String function, Object[]... balances) throws Throwable {
+		return balanceReport(form, "ConsolidationReport." + function, new Object[] { currency, 1 }, balances);
+	}
+
+	/** the same, with the report's function (class.method) and its head values (key, value, ...) */
+	private static DataTable balanceReport(String form, String function, Object[] values, Object[]... balances) throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), form);
 		RichDocument report = context.getRichDocument();
-		Object[] head = { "FromFiscalYear_NODB4Other", "2024", "FromFiscalPeriod_NODB4Other", "2", "ToFiscalYear_NODB4Other", "2024",
-				"ToFiscalPeriod_NODB4Other", "3", currency, 1 };
+		Object[] head = join(new Object[] { "FromFiscalYear_NODB4Other", "2024", "FromFiscalPeriod_NODB4Other", "2", "ToFiscalYear_NODB4Other", "2024",
+				"ToFiscalPeriod_NODB4Other", "3" }, values);
 		for (int i = 0; i < head.length; i += 2) {
 			report.setHeadFieldValue((String) head[i], head[i + 1]);
 		}
@@ -220,7 +253,7 @@ public class ConsolidationReportsTest {
 				report.setValue((String) balance[i], row, balance[i + 1] instanceof String ? new BigDecimal((String) balance[i + 1]) : balance[i + 1]);
 			}
 		}
-		TestHost.call(context, "com.vellelia.erp.bc.consreports.ConsolidationReport." + function);
+		TestHost.call(context, "com.vellelia.erp.bc.consreports." + function);
 		return report.getDataTable("E" + form);
 	}
 }
