@@ -220,7 +220,7 @@ public class ExcelImportExportTest {
 	@Test
 	public void theTickedItemsOfADictionaryAreExportedToAWorkbookInTheAttachmentFolder() throws Throwable {
 		productHierarchy();
-		RichDocumentContext context = dictionaryExport("V_ProdHierStruc", 7101L, 7103L);
+		RichDocumentContext context = dictionaryExport("X1CFP", "V_ProdHierStruc", 7101L, 7103L);
 		String path = (String) TestHost.call(context, "com.vellelia.erp.io.functions.ImportExportFormula.exportExcel", "X1CFP", "", null);
 		assertEquals(Arrays.asList(Arrays.asList("RelationalKey", "Code", "Name", "ParentID"), Arrays.asList("关联字段", "代码", "名称", "上级节点"),
 				Arrays.asList("7101", "X1P1", "X1 p one", ""), Arrays.asList("7103", "X1P3", "X1 p three", "")), sheet(context, path, "产品层次结构"));
@@ -251,6 +251,68 @@ public class ExcelImportExportTest {
 		assertEquals("X1 p one2|X1 p two|X1 p three|X1 p four", stored.getString(0, "Name") + "|" + stored.getString(1, "Name") + "|" + stored.getString(2, "Name") + "|" + stored.getString(3, "Name"));
 	}
 
+	@Test
+	public void anOrganisationDictionaryIsExportedAndImportedWithItsCompanyCodeLines() throws Throwable {
+		// the accounts X3A1 (company codes X3C1, X3C2) and X3A2 (X3C1) of the chart X3AC, and the import/export configuration X3CFA of them
+		TestHost.sql("delete from BK_Account where OID between 7301 and 7399 or Code like 'X3A%'");
+		TestHost.sql("delete from EFI_Account_CpyCodeDtl where OID between 7301 and 7399 or SOID in (7301, 7302)");
+		TestHost.sql("delete from BK_CompanyCode where OID between 7301 and 7399");
+		TestHost.sql("delete from BK_AccountChart where OID between 7301 and 7399");
+		TestHost.sql("delete from EGS_ImportAndExportConfig where Code = 'X3CFA'");
+		TestHost.sql("insert into BK_AccountChart (OID, SOID, Code, Name) values (7320, 7320, 'X3AC', 'X3 chart')");
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name) values (7311, 7311, 'X3C1', 'X3 cc one'), (7312, 7312, 'X3C2', 'X3 cc two')");
+		TestHost.sql("insert into BK_Account (OID, SOID, Code, Name, AccountChartID, Enable, NodeType, NodeLevel, ParentID) values (7301, 7301, 'X3A1', 'X3 acc one', 7320, 1, 0, 1, 0), (7302, 7302, 'X3A2', 'X3 acc two', 7320, 1, 0, 1, 0)");
+		String line = "insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, AccountCurrencyID) values (?, ?, ?, ?, ?)";
+		TestHost.sql(line, 7331L, 7301L, 7301L, 7311L, 7L);
+		TestHost.sql(line, 7332L, 7301L, 7301L, 7312L, 8L);
+		TestHost.sql(line, 7333L, 7302L, 7302L, 7311L, 7L);
+		TestHost.sql("insert into EGS_ImportAndExportConfig (OID, SOID, Code, FormKey, ClientID) values (7321, 7321, 'X3CFA', 'V_Account', 0)");
+		RichDocumentContext context = dictionaryExport("X3CFA", "V_Account", 7301L, 7302L);
+		String path = (String) TestHost.call(context, "com.vellelia.erp.io.functions.ImportExportFormula.exportExcel", "X3CFA", "", null);
+		java.util.List<java.util.List<String>> rows = sheet(context, path, "会计科目");
+		assertEquals(Arrays.asList("关联字段", "代码", "科目货币", "公司代码", "名称", "科目表", "公司代码数据", "公司代码"), rows.get(2));
+		assertEquals(Arrays.asList(Arrays.asList("7301", "X3A1", "7", "", "X3 acc one", "X3AC X3 chart", "是", "X3C1 X3 cc one"),
+				Arrays.asList("7301", "", "8", "", "", "X3AC X3 chart", "是", "X3C2 X3 cc two"),
+				Arrays.asList("7302", "X3A2", "7", "", "X3 acc two", "X3AC X3 chart", "是", "X3C1 X3 cc one")), rows.subList(3, rows.size()));
+
+		// imported back with X3A1 renamed and X3A2's currency in X3C1 changed
+		rows.get(3).set(4, "X3 acc one2");
+		rows.get(5).set(2, "9");
+		String[][] lines = new String[rows.size()][];
+		for (int r = 0; r < lines.length; r++) {
+			lines[r] = rows.get(r).toArray(new String[0]);
+		}
+		RichDocument result = importAccounts(lines);
+		assertEquals("3:0:3", result.getHeadFieldValue("SuccessfulTotal") + ":" + result.getHeadFieldValue("FailureTotal") + ":" + result.getHeadFieldValue("ImportTotal"));
+		assertEquals("X3A1 X3 acc one2 7320|X3A2 X3 acc two 7320", TestHost.query("select group_concat(Code, ' ', Name, ' ', AccountChartID order by Code separator '|') r from BK_Account where Code like 'X3A%'").getString(0, "r"));
+		assertEquals("7301 7311 7|7301 7312 8|7302 7311 9", TestHost.query("select group_concat(SOID, ' ', CompanyCodeID, ' ', AccountCurrencyID order by SOID, CompanyCodeID separator '|') r from EFI_Account_CpyCodeDtl where SOID in (7301, 7302)").getString(0, "r"));
+
+		// a new account in a company code that does not exist is refused
+		result = importAccounts(new String[][] { lines[0], lines[1], lines[2], { "7303", "X3A3", "9", "", "X3 acc three", "X3AC X3 chart", "是", "X3C9" } });
+		assertEquals("0:1:1", result.getHeadFieldValue("SuccessfulTotal") + ":" + result.getHeadFieldValue("FailureTotal") + ":" + result.getHeadFieldValue("ImportTotal"));
+		assertEquals("EXCELHANDLER001: CompanyCode, X3C9", result.get("ImportDataGrid_NODB").getString(0, "CauseError"));
+		assertEquals(0, TestHost.query("select OID from BK_Account where Code = 'X3A3'").size());
+	}
+
+	/** the import's document after an import of the sheet 会计科目 of these rows through the configuration X3CFA */
+	private static RichDocument importAccounts(String[][] lines) throws Throwable {
+		Map<String, String[][]> sheets = new LinkedHashMap<String, String[][]>();
+		sheets.put("会计科目", lines);
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "ImportData");
+		File file = new File(AttachmentUtil.getAttachDataPath("", context.getMetaFactory()), "X3in/acc.xlsx");
+		file.getParentFile().mkdirs();
+		Files.move(workbook(sheets).toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		context.newDocument("ImportData", null);
+		ImportData importData = ImportData.parseEntity(context);
+		importData.setFormKey("V_Account");
+		importData.setImportFile("acc.xlsx");
+		importData.setCode_NODB4Other("X3CFA");
+		importData.setSuccessfulTotal("0");
+		importData.setFailureTotal("0");
+		TestHost.call(context, "com.vellelia.erp.io.functions.ImportExportFormula.importExcel", "X3in/acc.xlsx", false, false, true);
+		return context.getRichDocument();
+	}
+
 	/** the product hierarchy X1P1, X1P2, X1P3 (OIDs 7101 to 7103, each with its zh-CN text) and the import/export configuration X1CFP of it */
 	private static void productHierarchy() throws Throwable {
 		TestHost.sql("delete from BK_ProdHierStruc where OID between 7101 and 7199");
@@ -264,12 +326,12 @@ public class ExcelImportExportTest {
 		TestHost.sql("insert into EGS_ImportAndExportConfig (OID, SOID, Code, FormKey, ClientID) values (7120, 7120, 'X1CFP', ?, 0)", "V_ProdHierStruc");
 	}
 
-	/** the export of the dictionary with the items of these OIDs ticked */
-	private static RichDocumentContext dictionaryExport(String formKey, Long... oids) throws Throwable {
+	/** the export of the dictionary with the items of these OIDs ticked, by the import/export configuration of this code */
+	private static RichDocumentContext dictionaryExport(String config, String formKey, Long... oids) throws Throwable {
 		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "DictionaryExportData");
 		context.newDocument("DictionaryExportData", null);
 		context.getRichDocument().setHeadFieldValue("FormKey", formKey);
-		context.getRichDocument().setHeadFieldValue("Code_NODB4Other", "X1CFP");
+		context.getRichDocument().setHeadFieldValue("Code_NODB4Other", config);
 		DataTable query = context.getRichDocument().get("EGS_DictionaryExportData_Query");
 		for (Long oid : oids) {
 			query.setLong(query.append(), "OID", oid);

@@ -761,9 +761,9 @@ public class IDLookup {
 		return metaForm.getFormType() != null && metaForm.getFormType() == 6;
 	}
 
-	/** A field that stands outside the form's tables; the forms here keep such values in headValues only. */
+	/** A field that stands outside the form's tables: the project names them …_NODB4Other; the forms here keep their values in headValues. */
 	public static boolean isOtherField(String fieldKey) {
-		return false;
+		return fieldKey.endsWith("_NODB4Other");
 	}
 
 	/** Field key -> column, for the fields that stand for a column. */
