@@ -505,19 +505,17 @@ public class PPDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 
 	// 单据级处理
 	private JSONObject tecoProductionOrder(JSONObject para) throws Throwable {
-		// ERPPrimaryOID is read from para and embedded as text in the formula.
-		Long oid = TypeConvertor.toLong(para.get("ERPPrimaryOID"));
 		Long orderTecoDate = null;
-		// If OrderTecoDate is absent, the current date is used. For example, oid 1001 with date
-		// 20240201 gives "...productOrderTECO4Interface(1001,20240201)".
+		// If OrderTecoDate is absent, the current date is used. For example, date 20240201 gives
+		// "...productionOrder_Teco(20240201)", run on the order that updateBill loads by ERPPrimaryOID.
 		if(para.has("OrderTecoDate")){
 			orderTecoDate = TypeConvertor.toLong(para.get("OrderTecoDate"));
 		}else{
 			orderTecoDate = ERPDateUtil.getNowDateLong();
 		}
-		// 设置公式来执行TECO  参数是orderOID,TECODate
-		para.put("SaveFomula", new StringBuilder("com.vellelia.erp.pp.function.ProductionOrderOperationFormula.productOrderTECO4Interface(")
-		.append(oid).append(",").append(orderTecoDate).append(")").toString());
+		// 设置公式来执行TECO  参数是TECODate
+		para.put("SaveFomula", new StringBuilder("com.vellelia.erp.pp.function.ProductionOrderOperationFormula.productionOrder_Teco(")
+		.append(orderTecoDate).append(")").toString());
 		return getReturn(updateBill("PP_ProductionOrder", para), para);
 	}
 
