@@ -741,9 +741,9 @@ public class FIReportFormula4ADMC extends EntityContextAction {
 		
 		HashMap<String, BigDecimal> result = new HashMap<String, BigDecimal>();
 		result.put("IniMoney", this.querySum("", "Money_begin"));
-		result.put("IniCompanyCodeMoney", this.querySum("", "FirstLocalCurrencyMoney_begin"));
-		result.put("IniClientMoney", this.querySum("", "SecondLocalCurrencyMoney_begin"));
-		result.put("IniHardMoney", this.querySum("", "ThirdLocalCurrencyMoney_begin"));
+		result.put("IniCompanyCodeMoney", this.querySum("", "FirstLocalCryMoney_begin"));
+		result.put("IniClientMoney", this.querySum("", "SecondLocalCryMoney_begin"));
+		result.put("IniHardMoney", this.querySum("", "ThirdLocalCryMoney_begin"));
 		int dir;
 		for (String accountid : accountIds) {
 			BigDecimal accountBalance;
@@ -753,13 +753,13 @@ public class FIReportFormula4ADMC extends EntityContextAction {
 			accountBalance = queryBalance(dir, accountid, "Money_begin");
 			result.put("IniDynMoney" + accountid, accountBalance);
 			// 期初_金额_核算
-			accountBalance = queryBalance(dir, accountid, "FirstLocalCurrencyMoney_begin");
+			accountBalance = queryBalance(dir, accountid, "FirstLocalCryMoney_begin");
 			result.put("IniDynCompanyMoney" + accountid, accountBalance);
 			// 期初_金额_核算_币别2
-			accountBalance = queryBalance(dir, accountid, "SecondLocalCurrencyMoney_begin");
+			accountBalance = queryBalance(dir, accountid, "SecondLocalCryMoney_begin");
 			result.put("IniDynClientMoney" + accountid, accountBalance);
 			// 期初_金额_核算_币别3
-			accountBalance = queryBalance(dir, accountid, "ThirdLocalCurrencyMoney_begin");
+			accountBalance = queryBalance(dir, accountid, "ThirdLocalCryMoney_begin");
 			result.put("IniDynHardMoney" + accountid, accountBalance);
 		}
 		return result;
