@@ -173,18 +173,11 @@ public class ExcelImportExportTest {
 		// an import/export configuration of our own on the form AccountKey
 		TestHost.sql("delete from EGS_ImportAndExportConfig where Code = ?", "TF_SCHEME_AK");
 		TestHost.sql("insert into EGS_ImportAndExportConfig (OID, SOID, Code, FormKey, ClientID) values (?, ?, ?, 'AccountKey', 0)", 911101L, 911101L, "TF_SCHEME_AK");
-		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "InitializeDataTemplate");
-		context.newDocument("InitializeDataTemplate", null);
-		context.getRichDocument().setHeadFieldValue("FormKey", "AccountKey");
-		DataTable fields = context.getRichDocument().get("EGS_IOFlied");
-		fields.setString(fields.append(), "TableOrFieldKey", "Code");
-		fields.setString("TableKey", "EGS_AccountKey");
-		fields.setInt("IsRequired", 1);
+		RichDocumentContext context = saveScheme("TF_SCHEME_AK", "AccountKey", "TF 必填代码", "EGS_AccountKey", "IsRequired");
 		String f = "com.vellelia.erp.io.functions.SchemeFormula.";
-		TestHost.call(context, f + "saveScheme", "TF_SCHEME_AK", "TF 必填代码");
 		try {
 			TestHost.call(context, f + "showFieldsData", "TF_SCHEME_AK", "TF 必填代码", false);
-			fields = context.getRichDocument().get("EGS_IOFlied");
+			DataTable fields = context.getRichDocument().get("EGS_IOFlied");
 			int code = fields.fastFilter(new String[] { "TableOrFieldKey", "MetaFormKey" }, new Object[] { "Code", "AccountKey" })[0];
 			assertEquals("代码", fields.getString(code, "TableOrFieldName"));
 			assertEquals(1, fields.getInt(code, "IsRequired").intValue());
@@ -243,14 +236,7 @@ public class ExcelImportExportTest {
 	public void aBackgroundExportWritesTheWorkbookOfItsSchemeWhichItsTaskGives() throws Throwable {
 		productHierarchy();
 		// the scheme X1S of the configuration: the code only
-		RichDocumentContext scheme = MidContextTool.newContext(TestHost.context(), "InitializeDataTemplate");
-		scheme.newDocument("InitializeDataTemplate", null);
-		scheme.getRichDocument().setHeadFieldValue("FormKey", "V_ProdHierStruc");
-		DataTable fields = scheme.getRichDocument().get("EGS_IOFlied");
-		fields.setString(fields.append(), "TableOrFieldKey", "Code");
-		fields.setString("TableKey", "BK_ProdHierStruc");
-		fields.setInt("IsSelected", 1);
-		TestHost.call(scheme, "com.vellelia.erp.io.functions.SchemeFormula.saveScheme", "X1CFP", "X1S");
+		RichDocumentContext scheme = saveScheme("X1CFP", "V_ProdHierStruc", "X1S", "BK_ProdHierStruc", "IsSelected");
 		try {
 			RichDocumentContext context = dictionaryExport("X1CFP", "V_ProdHierStruc");
 			context.getRichDocument().setHeadFieldValue("Scheme_NODB4Other", "X1S");
@@ -317,6 +303,19 @@ public class ExcelImportExportTest {
 		assertEquals("0:1:1", totals(result));
 		assertEquals("EXCELHANDLER001: CompanyCode, X3C9", result.get("ImportDataGrid_NODB").getString(0, "CauseError"));
 		assertEquals(0, TestHost.query("select OID from BK_Account where Code = 'X3A3'").size());
+	}
+
+	/** the scheme of the configuration on the form, with the field Code of the table flagged (IsRequired, IsSelected), saved; its context */
+	private static RichDocumentContext saveScheme(String config, String formKey, String caption, String tableKey, String flag) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "InitializeDataTemplate");
+		context.newDocument("InitializeDataTemplate", null);
+		context.getRichDocument().setHeadFieldValue("FormKey", formKey);
+		DataTable fields = context.getRichDocument().get("EGS_IOFlied");
+		fields.setString(fields.append(), "TableOrFieldKey", "Code");
+		fields.setString("TableKey", tableKey);
+		fields.setInt(flag, 1);
+		TestHost.call(context, "com.vellelia.erp.io.functions.SchemeFormula.saveScheme", config, caption);
+		return context;
 	}
 
 	/** the import's document after an import of a workbook of these sheets into the form through the configuration */
