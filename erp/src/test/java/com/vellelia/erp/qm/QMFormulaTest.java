@@ -25,7 +25,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * sampling-scheme procedures), what a usage decision posts (the sample usage, the movement types of the lot's origin),
  * the required dates of a quality notification from its priority, the quality level a released lot counts on, the defect
  * records of a notification's items, the rows of a material's specification, a new notification of QM01 (its type, reference and status),
- * a new lot of QA01 (the dynamic modification rule and flags of the material's inspection setup, its status).
+ * a new lot of QA01 (the dynamic modification rule and flags of the material's inspection setup, its status), the next partial batch of a lot.
  */
 public class QMFormulaTest {
 	static final String QM = "com.vellelia.erp.qm.function.";
@@ -41,7 +41,7 @@ public class QMFormulaTest {
 				"EPP_Routing_InspCharacter", "EQM_InspectionMethodCall", "EQM_QualityInfoRecordPO", "EGS_Material_Plant", "EQM_DefineControlKeys",
 				"BK_Material", "BK_Plant", "EQM_QualityLevelHead", "EQM_QualityNotification", "EQM_QualNotif_Items_Overview", "EMM_Mtl_Characteristic",
 				"EQM_InspectionLotOrigin", "ESD_OutboundDeliveryHead", "EGS_ObjectSystemStatus4Bill",
-				"ESD_DeliveryBillingType", "EQM_AssignTyToDelivCate", "EQM_InspectionLotOriginDtl" }) {
+				"ESD_DeliveryBillingType", "EQM_AssignTyToDelivCate", "EQM_InspectionLotOriginDtl", "EQM_PartBatch" }) {
 			TestHost.sql("delete from " + table + " where OID between 95000 and 95999");
 		}
 		TestHost.sql("delete from EGS_ObjectSystemStatus4Bill where SOID in (select OID from EQM_PhysicalSample where DrawingNumber between 95000"
@@ -431,5 +431,15 @@ public class QMFormulaTest {
 		assertEquals("95628 1", lot.get("DynamicModifyRuleID") + " " + lot.get("IsSkipsAllowed"));
 		Map<String, Object> status = ConsolidationFixture.shownRows(qa01, "EGS_ObjectSystemStatus4Bill").get(0);
 		assertEquals("CRTD 1", status.get("SystemStatusCode") + " " + status.get("IsStatusSelect"));
+	}
+
+	@Test
+	public void theNextPartialBatchOfALotFollowsItsHighest() throws Throwable {
+		TestHost.sql("insert into EQM_PartBatch (OID, SOID, PartialBatch, InspectionLotSOID) values (95700, 95700, 1, 95710), (95701, 95701, 2, 95710),"
+				+ " (95702, 95702, 5, 95711)");
+		String function = QM + "InspectionPointsValuationAndDistributionFormula.getMaxPartBatch";
+		assertEquals(3, TestHost.call(function, 95710L)); // after 1 and 2 of the lot, not the 5 of another lot
+		assertEquals(1, TestHost.call(function, 95712L)); // a lot of no partial batch starts with 1
+		assertEquals(0, TestHost.call(function, 0L)); // no lot
 	}
 }
