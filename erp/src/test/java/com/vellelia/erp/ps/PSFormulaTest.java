@@ -23,7 +23,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * The project system's formulas: the coding mask of WBS elements, the counter of network confirmations and their cancellation, the
  * commitments of a WBS element with those of its networks and activities, the budget and plan years a project's profiles
  * allow, the check of the project delivery's initial screen, the spread of cost element plan lines over the plan's periods; the reports of
- * a WBS element's cost plan, the project budget use, actual costs, budget implementation, the WBS element list and the project's CO/FI info.
+ * a WBS element's cost plan, the project budget use, actual costs, budget implementation, the WBS element list and the project's CO/FI info;
+ * the tasks of a WBS element in the task maintenance.
  */
 public class PSFormulaTest {
 
@@ -69,6 +70,9 @@ public class PSFormulaTest {
 		TestHost.sql("delete from EPS_ProjectConstruct where OID between 93950 and 93959");
 		for (String table : new String[] { "EPS_PlanWBS", "EPS_Task", "EPS_TaskListItemDtl", "EPS_PlanAdjust", "EPS_TaskAdjustDtl", "EPS_PlanFormulation" }) {
 			TestHost.sql("delete from " + table + " where OID between 93960 and 93979");
+		}
+		for (String table : new String[] { "EPS_Task", "EPS_TaskListItemDtl", "EPS_TaskAdjustDtl" }) {
+			TestHost.sql("delete from " + table + " where OID between 93930 and 93939");
 		}
 		TestHost.sql("delete from ECO_VoucherHead where OID between 93980 and 93999");
 		TestHost.sql("delete from ECO_VoucherDtl where OID between 93980 and 93999");
@@ -818,5 +822,21 @@ public class PSFormulaTest {
 		assertEquals(reservation + " " + reserved.getLong(0, "OID") + " 1 " + requisitioned.getLong(0, "OID") + "," + reservation + " "
 				+ reserved.getLong(1, "OID") + " 2 0", rows(tasks, "ReservationSOID", "ReservationDtlOID", "ReservationDtlSequence", "PurchaseRequisitionDtlOID"));
 		assertEquals(requisitioned.getLong(0, "SOID"), requirement.getHeadFieldValue("PurchaseReqSOID"));
+	}
+
+	@Test
+	public void aWBSElementOfTheTaskMaintenanceShowsItsTasksInTreeOrderWithTheirListItemsAndAdjustments() throws Throwable {
+		String task = "insert into EPS_Task (OID, SOID, PlanWBSID, Code, TLeft) values (?, ?, ?, ?, ?)";
+		TestHost.sql(task, 93930L, 93930L, 93935L, "T1", 3);
+		TestHost.sql(task, 93931L, 93931L, 93935L, "T2", 2);
+		TestHost.sql(task, 93932L, 93932L, 93936L, "T3", 1); // of another WBS element
+		TestHost.sql("insert into EPS_TaskListItemDtl (OID, SOID, POID, RequisitionQuantity) values (93933, 93931, 93931, 7)");
+		TestHost.sql("insert into EPS_TaskAdjustDtl (OID, SOID, POID, PlanWBSID, TaskID) values (93934, 93937, 93937, 93935, 93930)");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PS_MaintainTask");
+		TestHost.call(context, "com.vellelia.erp.ps.function.PS_TaskMaintenanceFormula.getTaskListByWBS", 93935L, 0L);
+		RichDocument maintain = context.getRichDocument();
+		assertEquals("93931 T2 4,93930 T1 4", rows(maintain.getDataTable("EPS_Task"), "OID", "Code", "RowType_NODB"));
+		assertEquals("93933 7", rows(maintain.getDataTable("EPS_TaskListItemDtl"), "OID", "RequisitionQuantity"));
+		assertEquals("93934 93930", rows(maintain.getDataTable("EPS_TaskAdjustDtl"), "OID", "TaskID"));
 	}
 }
