@@ -237,6 +237,8 @@ public class ExcelImportExportTest {
 		productHierarchy();
 		// the scheme X1S of the configuration: the code only
 		RichDocumentContext scheme = saveScheme("X1CFP", "V_ProdHierStruc", "X1S", "BK_ProdHierStruc", "IsSelected");
+		// offered by the template form, which lists the schemes that its attachment holds
+		assertEquals("X1S,X1S", TestHost.call(scheme, "com.vellelia.erp.io.functions.SchemeFormula.getSchemeByFormKey", "X1CFP"));
 		try {
 			RichDocumentContext context = dictionaryExport("X1CFP", "V_ProdHierStruc");
 			context.getRichDocument().setHeadFieldValue("Scheme_NODB4Other", "X1S");
