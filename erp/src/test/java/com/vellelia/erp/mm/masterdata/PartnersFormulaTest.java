@@ -1,0 +1,63 @@
+package com.vellelia.erp.mm.masterdata;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
+import com.vellelia.yigo.struct.datatable.DataTable;
+
+/**
+ * The partner determination of a sale order (PartnersFormula.partnerDetermination4Order): the mandatory functions of the
+ * partner schema and the customer's own partners become the order's head partners with their addresses, and each line
+ * gets the head partners.
+ */
+public class PartnersFormulaTest {
+	private static final long C1 = 98850, C2 = 98851, SCHEMA = 98860;
+
+	@Before
+	@After
+	public void cleanUp() throws Throwable {
+		for (String table : new String[] { "BK_Customer", "EMM_PartnerRoles", "EMM_PartnerSchemasDtl", "ESD_Customer_Partner" }) {
+			TestHost.sql("delete from " + table + " where OID between 98850 and 98869");
+		}
+	}
+
+	@Test
+	public void theSchemasAndTheCustomersPartnersBecomeTheOrdersHeadAndLinePartners() throws Throwable {
+		TestHost.sql("insert into BK_Customer (OID, SOID, Code, Name, StreetAddress, PostalCode, City, LinkMan, Telephone) values"
+				+ " (?, ?, 'T988C1', 'C1', 'Road 1', '10001', 'Town 1', 'Li', '111'), (?, ?, 'T988C2', 'C2', 'Road 2', '10002', 'Town 2', 'Wang', '222')",
+				C1, C1, C2, C2);
+		TestHost.sql("insert into EMM_PartnerRoles (OID, SOID, Code, PartnerType) values (98852, 98852, 'T988R1', 'KU'), (98853, 98853, 'T988R2', 'KU')");
+		TestHost.sql("insert into EMM_PartnerSchemasDtl (OID, SOID, PartnerFunctionID, PartnerIsMandatory, NoChange) values (98854, ?, 98852, 1, 0)", SCHEMA);
+		TestHost.sql("insert into ESD_Customer_Partner (OID, SOID, POID, PartnerSaleOrganizationID, PartnerDistributionChannelID, PartnerDivisionID,"
+				+ " MM_PartnerRolesID, PartnerNumber) values (98855, ?, ?, 0, 0, 0, 98853, ?)", C1, C1, C2);
+		RichDocument order = MidContextTool.newDocument(TestHost.context(), "SD_SaleOrder");
+		order.setHeadFieldValue("SoldToPartyID", C1);
+		int line = order.appendDetail("ESD_SaleOrderDtl");
+		order.getDataTable("ESD_SaleOrderDtl").setLong(line, "PartnerSchemasID", SCHEMA);
+		long lineOID = order.getDataTable("ESD_SaleOrderDtl").getLong(line, "OID");
+		TestHost.call(order.getContext(), "com.vellelia.erp.mm.masterdata.PartnersFormula.partnerDetermination4Order", SCHEMA, C1, 0L, 0L, 0L);
+
+		DataTable head = order.getDataTable("ESD_SalePartnersHead");
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < head.size(); i++) {
+			text.append(head.getLong(i, "PartnerRolesID")).append(' ').append(head.getLong(i, "PartnerNumberID")).append(' ')
+					.append(head.getString(i, "Street")).append(' ').append(head.getString(i, "City")).append(' ').append(head.getString(i, "Telephone"))
+					.append(';');
+		}
+		// the address of a head partner is the sold-to party's
+		assertEquals("98852 98850 Road 1 Town 1 111;98853 98851 Road 1 Town 1 111;", text.toString());
+		DataTable items = order.getDataTable("ESD_SalePartnersItem");
+		text.setLength(0);
+		for (int i = 0; i < items.size(); i++) {
+			text.append(items.getLong(i, "POID") - lineOID).append(' ').append(items.getLong(i, "PartnerRolesID")).append(' ')
+					.append(items.getLong(i, "PartnerNumberID")).append(';');
+		}
+		assertEquals("0 98852 98850;0 98853 98851;", text.toString());
+	}
+}
