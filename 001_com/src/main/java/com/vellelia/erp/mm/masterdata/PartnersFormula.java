@@ -340,11 +340,11 @@ public class PartnersFormula extends EntityContextAction {
 	@FunctionSetValue
 	public void partnerDetermination4Customer(Long partnerSchemasID) throws Throwable {
 		// 客户主数据，和合作伙伴方案联动，自动生成合作伙伴信息明细
-		// HeadSaleOrganizationID_NODB4Other HeadDistributionChannelID_NODB4Other HeadDivisionID_NODB4Other PartnerSaleOrganizationID PartnerDistributionChannelID PartnerDivisionID
+		// SaleOrganizationID_NODB4Other DistributionChannelID_NODB4Other DivisionID_NODB4Other PartnerSaleOrganizationID PartnerDistributionChannelID PartnerDivisionID
 		RichDocument richDocument = this.getDocument();
-		Long headSaleOrganizationID_NODB4Other = TypeConvertor.toLong(richDocument.getHeadFieldValue("HeadSaleOrganizationID_NODB4Other"));
-		Long headDistributionChannelID_NODB4Other = TypeConvertor.toLong(richDocument.getHeadFieldValue("HeadDistributionChannelID_NODB4Other"));
-		Long headDivisionID_NODB4Other = TypeConvertor.toLong(richDocument.getHeadFieldValue("HeadDivisionID_NODB4Other"));
+		Long headSaleOrganizationID_NODB4Other = TypeConvertor.toLong(richDocument.getHeadFieldValue("SaleOrganizationID_NODB4Other"));
+		Long headDistributionChannelID_NODB4Other = TypeConvertor.toLong(richDocument.getHeadFieldValue("DistributionChannelID_NODB4Other"));
+		Long headDivisionID_NODB4Other = TypeConvertor.toLong(richDocument.getHeadFieldValue("DivisionID_NODB4Other"));
 		V_Customer bill = V_Customer.parseEntity(this.getMidContext());
 		List<ESD_Customer_Partner> l2 = EntityUtil.filter(bill.esd_customer_Partners(),  EntityUtil.toMap
 				("PartnerSaleOrganizationID", headSaleOrganizationID_NODB4Other, "PartnerDistributionChannelID", headDistributionChannelID_NODB4Other, "PartnerDivisionID", headDivisionID_NODB4Other));

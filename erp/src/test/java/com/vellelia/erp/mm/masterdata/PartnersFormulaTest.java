@@ -14,7 +14,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * The partner determination of a sale order (PartnersFormula.partnerDetermination4Order): the mandatory functions of the
  * partner schema and the customer's own partners become the order's head partners with their addresses, and each line
- * gets the head partners.
+ * gets the head partners; that of a customer (partnerDetermination4Customer): the customer's partners of the sales area
+ * chosen on its form.
  */
 public class PartnersFormulaTest {
 	private static final long C1 = 98850, C2 = 98851, SCHEMA = 98860;
@@ -23,7 +24,7 @@ public class PartnersFormulaTest {
 	@After
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "BK_Customer", "EMM_PartnerRoles", "EMM_PartnerSchemasDtl", "ESD_Customer_Partner" }) {
-			TestHost.sql("delete from " + table + " where OID between 98850 and 98869");
+			TestHost.sql("delete from " + table + " where OID between 98850 and 98879");
 		}
 	}
 
@@ -59,5 +60,29 @@ public class PartnersFormulaTest {
 					.append(items.getLong(i, "PartnerNumberID")).append(';');
 		}
 		assertEquals("0 98852 98850;0 98853 98851;", text.toString());
+	}
+
+	@Test
+	public void aCustomerGetsTheStandardAndTheSchemasPartnersInTheChosenSalesArea() throws Throwable {
+		TestHost.sql("insert into EMM_PartnerRoles (OID, SOID, Code, PartnerType) values (98870, 98870, 'SP', 'KU'), (98871, 98871, 'BP', 'KU'),"
+				+ " (98872, 98872, 'PY', 'KU'), (98873, 98873, 'SH', 'KU'), (98874, 98874, 'T988R4', 'KU')");
+		TestHost.sql("insert into EMM_PartnerSchemasDtl (OID, SOID, PartnerFunctionID, PartnerIsMandatory, NoChange) values (98875, 98879, 98871, 1, 1),"
+				+ " (98876, 98879, 98874, 1, 1)");
+		RichDocument customer = MidContextTool.newDocument(TestHost.context(), "V_Customer");
+		customer.setHeadFieldValue("SaleOrganizationID_NODB4Other", 5L);
+		customer.setHeadFieldValue("DistributionChannelID_NODB4Other", 6L);
+		customer.setHeadFieldValue("DivisionID_NODB4Other", 7L);
+		for (int call = 0; call < 2; call++) { // the second call finds the area's partners and adds none
+			TestHost.call(customer.getContext(), "com.vellelia.erp.mm.masterdata.PartnersFormula.partnerDetermination4Customer", 98879L);
+		}
+
+		DataTable partners = customer.getDataTable("ESD_Customer_Partner");
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < partners.size(); i++) {
+			text.append(partners.getLong(i, "MM_PartnerRolesID") - 98870).append(' ').append(partners.getLong(i, "PartnerSaleOrganizationID"))
+					.append(partners.getLong(i, "PartnerDistributionChannelID")).append(partners.getLong(i, "PartnerDivisionID")).append(' ')
+					.append(partners.getInt(i, "IsDefault")).append(partners.getInt(i, "NoChange")).append(';');
+		}
+		assertEquals("0 567 11;1 567 11;2 567 10;3 567 10;4 567 01;", text.toString());
 	}
 }
