@@ -8,10 +8,14 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -19,6 +23,7 @@ import org.junit.Test;
 
 import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.ExcelReader;
+import com.vellelia.erp.bc.ConsolidationFixture;
 import com.vellelia.erp.billentity.ImportData;
 import com.vellelia.erp.io.easyexcel.read.EasyExcelReadListener;
 import com.vellelia.erp.io.handler.ExcelBillHandler;
@@ -255,7 +260,7 @@ public class ExcelImportExportTest {
 			// the log document of the task, as its record keeps it, is shown
 			Long record = TestHost.query("select OID from EGS_BackgroundResult where taskID = 'X1TASK'").getLong(0, "OID");
 			TestHost.call(context, f + "importFalseResult", record, "ExportResultLogInfo");
-			assertEquals("X1TASK", com.vellelia.erp.bc.ConsolidationFixture.shownRows(context.getRichDocument(), "ExportResultLogInfo_NODB").get(0).get("TaskID_NODB4Other"));
+			assertEquals("X1TASK", ConsolidationFixture.shownRows(context.getRichDocument(), "ExportResultLogInfo_NODB").get(0).get("TaskID_NODB4Other"));
 		} finally {
 			TestHost.call(scheme, "com.vellelia.erp.io.functions.SchemeFormula.deleteScheme", "X1CFP", "X1S");
 			TestHost.sql("delete from EGS_BackgroundResult where taskID = 'X1TASK'");
@@ -280,7 +285,7 @@ public class ExcelImportExportTest {
 		TestHost.sql("insert into EGS_ImportAndExportConfig (OID, SOID, Code, FormKey, ClientID) values (7321, 7321, 'X3CFA', 'V_Account', 0)");
 		RichDocumentContext context = dictionaryExport("X3CFA", "V_Account", 7301L, 7302L);
 		String path = (String) TestHost.call(context, "com.vellelia.erp.io.functions.ImportExportFormula.exportExcel", "X3CFA", "", null);
-		java.util.List<java.util.List<String>> rows = sheet(context, path, "会计科目");
+		List<List<String>> rows = sheet(context, path, "会计科目");
 		assertEquals(Arrays.asList("关联字段", "代码", "科目货币", "公司代码", "名称", "科目表", "公司代码数据", "公司代码"), rows.get(2));
 		assertEquals(Arrays.asList(Arrays.asList("7301", "X3A1", "7", "", "X3 acc one", "X3AC X3 chart", "是", "X3C1 X3 cc one"),
 				Arrays.asList("7301", "", "8", "", "", "X3AC X3 chart", "是", "X3C2 X3 cc two"),
@@ -325,7 +330,7 @@ public class ExcelImportExportTest {
 		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "ImportData");
 		File file = new File(AttachmentUtil.getAttachDataPath("", context.getMetaFactory()), config + "/import.xlsx");
 		file.getParentFile().mkdirs();
-		Files.move(workbook(sheets).toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		Files.move(workbook(sheets).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		context.newDocument("ImportData", null);
 		ImportData importData = ImportData.parseEntity(context);
 		importData.setFormKey(formKey);
@@ -371,13 +376,14 @@ public class ExcelImportExportTest {
 	}
 
 	/** the rows of the sheet of the workbook at the path in the attachment folder, as text */
-	private static java.util.List<java.util.List<String>> sheet(RichDocumentContext context, String path, String sheetName) throws Throwable {
-		java.util.List<java.util.List<String>> rows = new java.util.ArrayList<java.util.List<String>>();
+	private static List<List<String>> sheet(RichDocumentContext context, String path, String sheetName) throws Throwable {
+		List<List<String>> rows = new ArrayList<List<String>>();
+		DataFormatter formatter = new DataFormatter();
 		try (XSSFWorkbook book = new XSSFWorkbook(new File(AttachmentUtil.getAttachDataPath("", context.getMetaFactory()), path))) {
 			for (Row row : book.getSheet(sheetName)) {
-				java.util.List<String> cells = new java.util.ArrayList<String>();
+				List<String> cells = new ArrayList<String>();
 				for (int c = 0; c < row.getLastCellNum(); c++) {
-					cells.add(row.getCell(c) == null ? "" : new org.apache.poi.ss.usermodel.DataFormatter().formatCellValue(row.getCell(c)));
+					cells.add(row.getCell(c) == null ? "" : formatter.formatCellValue(row.getCell(c)));
 				}
 				rows.add(cells);
 			}
