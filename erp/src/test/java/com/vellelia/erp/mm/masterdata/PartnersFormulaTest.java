@@ -14,7 +14,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * The partner determination of a sale order (PartnersFormula.partnerDetermination4Order): the mandatory functions of the
  * partner schema and the customer's own partners become the order's head partners with their addresses, and each line
- * gets the head partners; that of a customer (partnerDetermination4Customer): the customer's partners of the sales area
+ * gets the head partners, likewise on a sales contract, whose lines follow a head partner changed on it
+ * (updateItemPartnerRolesData); that of a customer (partnerDetermination4Customer): the customer's partners of the sales area
  * chosen on its form.
  */
 public class PartnersFormulaTest {
@@ -60,6 +61,37 @@ public class PartnersFormulaTest {
 					.append(items.getLong(i, "PartnerNumberID")).append(';');
 		}
 		assertEquals("0 98852 98850;0 98853 98851;", text.toString());
+	}
+
+	@Test
+	public void aContractLineGetsTheSchemasPartnerAndFollowsAHeadPartnerTypedOnTheContract() throws Throwable {
+		TestHost.sql("insert into BK_Customer (OID, SOID, Code, Name) values (?, ?, 'T988C1', 'C1')", C1, C1);
+		TestHost.sql("insert into EMM_PartnerRoles (OID, SOID, Code, PartnerType) values (98852, 98852, 'T988R1', 'KU'), (98853, 98853, 'T988R2', 'KU')");
+		TestHost.sql("insert into EMM_PartnerSchemasDtl (OID, SOID, PartnerFunctionID, PartnerIsMandatory, NoChange) values (98854, ?, 98852, 1, 0)", SCHEMA);
+		RichDocument contract = MidContextTool.newDocument(TestHost.context(), "SD_SaleContract");
+		contract.setHeadFieldValue("SoldToPartyID", C1);
+		int line = contract.appendDetail("ESD_SaleContractDtl");
+		contract.getDataTable("ESD_SaleContractDtl").setLong(line, "PartnerSchemasID", SCHEMA);
+		long lineOID = contract.getDataTable("ESD_SaleContractDtl").getLong(line, "OID");
+		TestHost.call(contract.getContext(), "com.vellelia.erp.mm.masterdata.PartnersFormula.partnerDetermination4Order", SCHEMA, C1, 0L, 0L, 0L);
+		DataTable head = contract.getDataTable("ESD_SalePartnersHead");
+		int typed = contract.appendDetail("ESD_SalePartnersHead");
+		head.setLong(typed, "PartnerRolesID", 98853L);
+		head.setLong(typed, "PartnerNumberID", C2);
+		long typedOID = head.getLong(typed, "OID");
+		TestHost.call(contract.getContext(), "com.vellelia.erp.mm.masterdata.PartnersFormula.updateItemPartnerRolesData", typedOID);
+		head.setLong(typed, "PartnerNumberID", 98856L);
+		TestHost.call(contract.getContext(), "com.vellelia.erp.mm.masterdata.PartnersFormula.updateItemPartnerRolesData", typedOID);
+
+		DataTable items = contract.getDataTable("ESD_SalePartnersItem");
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < items.size(); i++) {
+			text.append(items.getLong(i, "POID") - lineOID).append(' ').append(items.getLong(i, "PartnerRolesID")).append(' ')
+					.append(items.getLong(i, "PartnerNumberID")).append(' ').append(items.getLong(i, "SrcPRBillDtlID") == typedOID)
+					.append(' ').append(items.getLong(i, "SrcPartnerNumberID")).append(';');
+		}
+		// the schema's function with the sold-to party, then the typed head partner with its changed number
+		assertEquals("0 98852 98850 false 98850;0 98853 98856 true 98856;", text.toString());
 	}
 
 	@Test
