@@ -24,7 +24,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * production order, the order type of a process order converted from a planned order, the rules of confirmations, the
  * reference sequences of a routing, the characteristic values of a variant configuration, also of a stored one, those
  * that the dependencies of a configuration profile set, the material document of a confirmation's backflush rows, the
- * components that the picking list of production orders lists, the monthly sales plan of a planning version copied to
+ * components that the picking list of production orders lists, the planned independent requirements loaded within the
+ * date range of the head, the monthly sales plan of a planning version copied to
  * another, the settlement adjustment of an order, the week days of a factory calendar, a material's planning profile, a new
  * production order of a WBS element (CO10) with its account assignment category, the quota allocations of a planned order.
  */
@@ -40,7 +41,8 @@ public class PPFormulaTest {
 				"EPP_BacklashAutomaticReceipt", "SYS_Operator", "EPP_ProductionOrder_BOM", "EPP_ProductionOrder_Routing", "BK_Material",
 				"EPP_DependencyStatus", "EPP_Dependency", "EPP_MaterialConfigProfile", "EPP_DependencyReference_Head", "EPP_VariantTables",
 				"EPP_VariantTablesDtl", "EPP_VariantTablesValue", "ECO_SettleMentDtl", "BK_Calendar", "EMM_Mtl_Characteristic",
-				"EMM_CharacteristicValues", "EGS_AccountAssignCategory", "EMM_QuotaArrangementRule", "EMM_QuotaArrangementDtl" }) {
+				"EMM_CharacteristicValues", "EGS_AccountAssignCategory", "EMM_QuotaArrangementRule", "EMM_QuotaArrangementDtl",
+				"EPP_PlanIndependentRequire" }) {
 			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
 		}
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
@@ -450,6 +452,25 @@ public class PPFormulaTest {
 			fail("a plant that is no ID");
 		} catch (NumberFormatException expected) {
 		}
+	}
+
+	@Test
+	public void plannedIndependentRequirementsLoadWithinTheDateRangeOfTheHead() throws Throwable {
+		TestHost.sql("insert into EPP_PlanIndependentRequire (OID, SOID, ClientID, PlantID, MaterialID, RequireTypeID, PlanVersionID, PlanningPeriod,"
+				+ " RequirementDate, PlannedQuantity) values (97641, 97641, 0, 97642, 97643, 97644, 97645, 'M', 20260115, 10), (97646, 97646, 0, 97642,"
+				+ " 97643, 97644, 97645, 'M', 20260215, 20), (97647, 97647, 0, 97642, 97643, 97644, 97645, 'M', 20260615, 30)");
+		RichDocumentContext context = newDocument("PP_PlannedIndependentRequirement");
+		RichDocument requirement = context.getRichDocument();
+		requirement.setHeadFieldValue("HeadRequireTypeID_NODB4Other", 97644L);
+		requirement.setHeadFieldValue("Head_FromRequirementDate", 20260101L);
+		requirement.setHeadFieldValue("Head_ToRequirementDate", 20260331L);
+		row(requirement, "EPP_IndeRequirePlanInput", "ClientID", 0L, "PlantID", 97642L, "MaterialID", 97643L, "PlanVersionID", 97645L,
+				"PlanningPeriod", "M", "DemandPlan", "");
+		TestHost.call(context, PP + "function.PlanIndependentDemandFormula.loadDataByMaterialIDAndVersionID");
+		DataTable rows = requirement.getDataTable("EPP_PlanIndependentRequire");
+		assertEquals(2, rows.size()); // 20260615 lies beyond the range
+		assertEquals("20260115 10 20260215 20", rows.getLong(0, "RequirementDate") + " " + rows.getNumeric(0, "PlannedQuantity").intValue() + " "
+				+ rows.getLong(1, "RequirementDate") + " " + rows.getNumeric(1, "PlannedQuantity").intValue());
 	}
 
 	@Test

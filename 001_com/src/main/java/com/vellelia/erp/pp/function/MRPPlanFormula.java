@@ -231,7 +231,7 @@ public class MRPPlanFormula extends EntityContextAction {
 			return;
 		}
 		// One header date applies to all lines.
-		Long requirementDate = TypeConvertor.toLong(getDocument().getHeadFieldValue("RequirementDate_Head_2"));
+		Long requirementDate = TypeConvertor.toLong(getDocument().getHeadFieldValue("Head_ToRequirementDate"));
 		//按工厂分组的物料清单
 		HashMap<Long, Set<Long>> hashMap = new HashMap<Long, Set<Long>> ();
 		Set<Long> hsMaterials = null;		

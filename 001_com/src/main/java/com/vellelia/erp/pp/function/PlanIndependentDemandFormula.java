@@ -476,8 +476,8 @@ public class PlanIndependentDemandFormula extends EntityContextAction {
 		String DemandPlan = indeRequirePlanInput.getDemandPlan();
 		RichDocument mainCtx = this.getDocument();
 		Long RequireTypeID = TypeConvertor.toLong(mainCtx.getHeadFieldValue("HeadRequireTypeID_NODB4Other"));
-		Long RequirementDate_Head_1 = TypeConvertor.toLong(mainCtx.getHeadFieldValue("RequirementDate_Head_1"));
-		Long RequirementDate_Head_2 = TypeConvertor.toLong(mainCtx.getHeadFieldValue("RequirementDate_Head_2"));
+		Long RequirementDate_Head_1 = TypeConvertor.toLong(mainCtx.getHeadFieldValue("Head_FromRequirementDate"));
+		Long RequirementDate_Head_2 = TypeConvertor.toLong(mainCtx.getHeadFieldValue("Head_ToRequirementDate"));
 		List<EPP_PlanIndependentRequire> OtherPlanIndependentRequireList = null;
 		// An empty demand plan leaves that filter out, so records with any demand plan are loaded.
 		// The date range comes from the two header fields, both ends included.
