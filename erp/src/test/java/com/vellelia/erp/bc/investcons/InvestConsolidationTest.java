@@ -4,12 +4,15 @@ import static com.vellelia.erp.bc.ConsolidationFixture.*;
 import static org.junit.Assert.assertEquals;
 
 import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -32,7 +35,8 @@ public class InvestConsolidationTest {
 				"EBC_InvestConsMethod", "EBC_AssignInvestConsMethod", "EBC_InvestConsSelectedItem", "EBC_SpeMisceSelectedItem",
 				"EBC_CISystemUtilization", "EBC_CIFSItemSetting", "EBC_AddInvestDataHead", "EBC_AddInvestData_Change", "EBC_AddInvestData_Equity",
 				"EGS_DocumentNumberRule", "EGS_DocumentNumberRuleDtl", "EBC_CIActEquChangeFSItem", "EBC_SetDtl", "EBC_VoucherYearBalance",
-				"EBC_ExchRateTypeAssign", "BK_ExchangeRateType", "BK_ExchangeRate");
+				"EBC_ExchRateTypeAssign", "BK_ExchangeRateType", "BK_ExchangeRate", "EBC_Version", "EBC_SpecifyFSToCarForward", "EBC_Characteristic",
+				"EBC_BreakdownCgy_Sub");
 	}
 
 	@Test
@@ -91,6 +95,26 @@ public class InvestConsolidationTest {
 				+ " (91965, 91962, 91102, 91101, 20240401, 7.3, 0, 1, 1)");
 		Object rate = TestHost.call("com.vellelia.erp.bc.investcons.AddInvestData.getAddExchRate", 91960L, 91102L);
 		assertEquals(0, new BigDecimal("7.2").compareTo((BigDecimal) rate));
+	}
+
+	@Test
+	public void theCheckListsTheCarryForwardItemWithoutDebitCreditIndicator() throws Throwable {
+		// the carry-forward 1999 (no D/C indicator) to 2000; the goodwill items of the global setting hold the partner breakdown
+		TestHost.sql("insert into EBC_Version (OID, SOID, BaseVersionID, Code) values (91980, 91980, 91980, 'V3')");
+		TestHost.sql("insert into EBC_FSItem (OID, SOID, Code, UseCode, Name, AccountChartID, BreakdownCategoryID, DCIndicator) values (91981, 91981,"
+				+ " '1999', '1999', 'Old', 6, 0, 0), (91982, 91982, '2000', '2000', 'New', 6, 0, 1), (91983, 91983, '1712', '1712', 'Goodwill', 6, 91985, 1)");
+		TestHost.sql("insert into EBC_Characteristic (OID, SOID, Code) values (91986, 91986, 'PARTNERUNIT'), (91987, 91987, 'SUBITEMCATEGORY')");
+		TestHost.sql("insert into EBC_BreakdownCgy_Sub (OID, SOID, BreakdownType, CharacteristicID) values (91988, 91985, 1, 91986)");
+		TestHost.sql("insert into EBC_CIFSItemSetting (OID, SOID, DimensionID, AccountChartID, GoodwillStaFSItemID, GoodwillOffsetStaFSItemID) values"
+				+ " (91989, 91989, 5, 6, 91983, 91983)");
+		TestHost.sql("insert into EBC_SpecifyFSToCarForward (OID, SOID, AccountChartID, BaseVersionID, OldFSItemID, OldSubItemCtgID, OldSubItemID,"
+				+ " DebitFSItemID, DebitSubItemCtgID, DebitSubItemID, CreditFSItemID, CreditSubItemCtgID, CreditSubItemID) values (91990, 91990, 6,"
+				+ " 91980, 91981, 0, 0, 91982, 0, 0, 91982, 0, 0)");
+		RichDocument check = callOnNewDocument("BC_CheckConCustConsInvest", "com.vellelia.erp.bc.util.CheckInvestConsFormula.checkConsistencyOfCustomizingForConInv",
+				"DimensionID", DIMENSION, "VersionID", 91980L, "AccountChartID", CHART, "FiscalYear", 2024, "FiscalPeriod", 3);
+		List<Map<String, Object>> rows = shownRows(check, "EBC_CheckConCustConsInvestRst");
+		assertEquals("1 1 系统配置'指定将要结转的FS项目'中BC_INVESTCONSOLIDATION036: 1999",
+				rows.size() + " " + rows.get(0).get("MessageType") + " " + rows.get(0).get("MessageText"));
 	}
 
 	/** B: investment, static capital, goodwill, capital, minority, static offsetting; C likewise (B's minority of its investment) */

@@ -3,8 +3,10 @@
  */
 package com.vellelia.yes.erp.message;
 
+import com.vellelia.erp.exception.ERPException;
+
 /** the error that MessageFacade.throwException raises: a message code and its arguments */
-public class MessageException extends RuntimeException {
+public class MessageException extends ERPException {
 	private static final long serialVersionUID = 1L;
 
 	private final String code;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the host platform's class (see README, stubs/): written from this project's calls, not from the platform's code.
+ */
 package com.vellelia.erp.exception;
 
 import com.vellelia.yes.util.ERPStringUtil;
@@ -20,5 +23,10 @@ public class ERPException extends RuntimeException {
 
 	public ERPException(Env env, Throwable cause, String messageFormat, Object... args) {
 		super(ERPStringUtil.formatMessage(env, messageFormat, args), cause);
+	}
+
+	/** 已成文的消息（MessageFacade 抛出的 MessageException） */
+	protected ERPException(String message) {
+		super(message);
 	}
 }
