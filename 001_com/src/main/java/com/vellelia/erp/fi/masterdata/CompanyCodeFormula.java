@@ -144,7 +144,7 @@ public class CompanyCodeFormula extends EntityContextAction {
 			return;
 		}
 		BK_CompanyCode companyCode = BK_CompanyCode.loader(this.getMidContext()).OID(soid).load();
-		if(isProfitCenterIndicator == companyCode.getIsSegmentIndicator() && isSegmentIndicator == companyCode.getIsProfitCenterIndicator()){
+		if(isProfitCenterIndicator == companyCode.getIsProfitCenterIndicator() && isSegmentIndicator == companyCode.getIsSegmentIndicator()){
 			return;
 		}
 		//查询财务凭证

@@ -124,7 +124,7 @@ public class PaymentDictionaryFormula extends EntityContextAction {
 	//检查百分率是否降序
 	public String checkPercentageIsDesc(BigDecimal percentage1, BigDecimal percentage2) {
 		boolean isdesc=true;
-		if(BigDecimal.ZERO.compareTo(percentage2) > 0) {
+		if(BigDecimal.ZERO.compareTo(percentage2) < 0) {
 			isdesc= percentage2.compareTo(percentage1) < 0;
 		}
 		if(!isdesc)
