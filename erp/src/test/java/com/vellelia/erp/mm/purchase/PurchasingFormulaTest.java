@@ -28,13 +28,14 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * was received, the entry sheets of a service confirmation in the document flow and the order's history, the assignment
  * list of open requisition lines by vendor, the default valuation type of an order line of a split-valued material, the
  * lines of a quality bill found and taken into a quality receipt up to their open quantity; an info record request inside an
- * existing validity, which splits it; the gaps around the days an info record is used.
+ * existing validity, which splits it; the gaps around the days an info record is used; the invoice price without tax of
+ * a check order line.
  */
 public class PurchasingFormulaTest {
 	private static final long INFO = 7_700_000_100L, PB00 = 7_700_000_001L, UNIT = 7_700_000_002L, CURRENCY = 7_700_000_003L;
 	private static final long ORG = 7_700_000_010L, PLANT = 7_700_000_011L, OTHER_PLANT = 7_700_000_012L;
 	private static final long PO = 7_700_000_200L, CONTRACT = 7_700_000_300L, PR = 7_700_000_400L, DELIVERY = 7_700_000_500L, QM = 7_700_000_600L;
-	private static final long SHEET = 7_700_000_690L, ASSIGN = 7_700_000_720L, SPLIT = 7_700_000_750L;
+	private static final long SHEET = 7_700_000_690L, ASSIGN = 7_700_000_720L, SPLIT = 7_700_000_750L, CHECK = 7_700_000_780L;
 	private static final String[] TABLES = { "EMM_PurchaseInfoRecordHead", "EMM_PurchaseInfoRecordDtl", "EMM_PurchaseInfoRecordCondDtl",
 			"EGS_ConditionType", "BK_Unit", "BK_Currency", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl", "EMM_ContractHead",
 			"EMM_ContractDtl", "EMM_PurchaseRequisitionHead", "EMM_PurchaseRequisitionDtl", "EMM_PurchaseOrderConfirm", "EMM_MoveType",
@@ -42,7 +43,7 @@ public class PurchasingFormulaTest {
 			"EGS_Material_Plant", "EMM_QuotaArrangementRule", "EMM_QuotaArrangement", "EMM_QuotaArrangementDtl", "EMM_ServiceConfirmationHead",
 			"EMM_ServiceConfirmationDtl", "BK_CompanyCode", "EMM_ActivateSplitValuation", "EMM_GlobalCategories", "EGS_MaterialValuationArea",
 			"BK_Material", "EMM_ItemCategories", "EGS_TCode", "EMM_MaterialDocument", "EMM_QualityManageHead", "EMM_QualityManageDtl",
-			"BK_Vendor" };
+			"BK_Vendor", "EMM_CheckOrderHead", "EMM_CheckOrderDtl", "EGS_A_A_TX_003_Dtl" };
 
 	@Before
 	@After
@@ -392,5 +393,25 @@ public class PurchasingFormulaTest {
 		} catch (Exception e) {
 			assertEquals("质检单:[TG-Q1],行号:[10]合格数量缺少:-2.000000", e.getMessage());
 		}
+	}
+
+	@Test
+	public void checkOrderLineGetsItsInvoicePriceWithoutTaxFromItsTaxCode() throws Throwable {
+		TestHost.sql("insert into EGS_A_A_TX_003_Dtl (OID, SOID, TaxCodeID, ConditionValue) values (?, ?, ?, 13)", CHECK + 9, CHECK + 9, CHECK + 8);
+		TestHost.sql("insert into EMM_CheckOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-CO')", CHECK, CHECK);
+		TestHost.sql("insert into EMM_CheckOrderDtl (OID, SOID, POID, Sequence, TaxCodeID, InvoiceQuantity, ReceiptQuantity, InvoiceTaxInclusivePrice)"
+				+ " values (?, ?, ?, 10, ?, 2, 2, 113), (?, ?, ?, 20, 0, 1, 1, 50)", CHECK + 1, CHECK, CHECK, CHECK + 8, CHECK + 2, CHECK, CHECK);
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "MM_CheckOrder");
+		context.setDocument(MidContextTool.loadObjectByID(context, "MM_CheckOrder", CHECK));
+		for (long line : new long[] { CHECK + 1, CHECK + 2 }) {
+			TestHost.call(context, "com.vellelia.erp.mm.purchase.CheckOrderFormula.reCalculateInvoicePrice", line);
+		}
+		DataTable lines = context.getRichDocument().getDataTable("EMM_CheckOrderDtl");
+		StringBuilder prices = new StringBuilder();
+		for (int i = 0; i < lines.size(); i++) {
+			prices.append(lines.getNumeric(i, "InvoiceTaxExclusivePrice").stripTrailingZeros().toPlainString()).append(' ')
+					.append(lines.getNumeric(i, "TaxExclusiveMoney").stripTrailingZeros().toPlainString()).append(';');
+		}
+		assertEquals("100 200;50 50;", prices.toString()); // 113 less 13 % tax; without a tax row the price with tax
 	}
 }
