@@ -749,7 +749,7 @@ public class BillMetaDataFormula extends EntityContextAction {
 			}
 			fieldCaption = idlookup.getFieldCaption(fieldKey);
 			// Control type 200 marks a button. A button without a caption is listed under its key.
-			if(idlookup.getComponentByKey(fieldKey).getControlType() == 200)//按钮
+			if(idlookup.getControlType(fieldKey) == 200)//按钮
 			{
 				fieldKeys += ";"+fieldKey+","+(StringUtil.isBlankOrNull(fieldCaption)?fieldKey:fieldCaption);
 			}

@@ -104,7 +104,7 @@ public abstract class MetaComponent extends KeyPairMetaObject {
 	}
 
 	public String getParentGridKey() {
-		return getString("ParentGridKey");
+		return getString("ParentGridKey", "");
 	}
 
 	public String getBindingCellKey() {

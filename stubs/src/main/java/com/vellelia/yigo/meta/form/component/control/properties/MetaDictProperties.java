@@ -19,7 +19,7 @@ public class MetaDictProperties extends AbstractMetaObject {
 	}
 
 	public String getItemKey() {
-		return getString("ItemKey");
+		return getString("ItemKey", "");
 	}
 
 	public void setItemKey(String itemKey) {
