@@ -20,7 +20,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The company code clearing accounts screen (FI_CompanyCodeClearingAccount): load shows the stored record of the two
- * company codes chosen in its head, save updates it and adds the reverse direction.
+ * company codes chosen in its head, save updates it and adds the reverse direction; the same for the cross-company code
+ * formula's load and save, which read the companies from its own head fields.
  */
 public class CompanyCodeClearingTest {
 	private static final long B = 8_695_000_000L;
@@ -72,6 +73,32 @@ public class CompanyCodeClearingTest {
 		assertEquals(RECORD, records.getLong(0, "OID").longValue());
 		assertEquals(CREDIT_ACCOUNT, records.getLong(0, "DebitAccountID").longValue());
 		assertEquals(C, records.getLong(1, "PostingCompanyCodeID").longValue());
+		assertEquals(DEBIT_ACCOUNT, records.getLong(1, "DebitAccountID").longValue());
+	}
+
+	@Test
+	public void crossCompanyCodeLoadShowsTheRecordOfTheChosenCompaniesAndSaveAddsTheReverseDirection() throws Throwable {
+		String cross = "com.vellelia.erp.fi.voucher.crosscompany.CrossCompanyCodeFormula.";
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_CompanyCodeClearingAccount");
+		DataTable head = context.getRichDocument().getDataTable("EFI_CompanyCodeClearingAccount");
+		head.setObject(0, "FirstCompanyCodeID_NODB4Other", A);
+		head.setObject(0, "SecondCompanyCodeID_NODB4Other", C);
+		TestHost.call(context, cross + "load");
+
+		RichDocument shown = context.getRichDocument();
+		Object[][] fields = { { "FirstSOID", RECORD }, { "FirstPostingCompanyCodeID", A }, { "FirstClearCompanyCodeID", C }, { "FirstDebitAccountID", DEBIT_ACCOUNT },
+				{ "FirstCreditPostingKeyID", CREDIT_KEY }, { "SecondPostingCompanyCodeID", C }, { "SecondClearCompanyCodeID", A }, { "SecondSOID", 0L } };
+		for (Object[] field : fields) {
+			assertEquals(field[0].toString(), field[1], shown.getHeadFieldValue((String) field[0]));
+		}
+
+		shown.setHeadFieldValue("SecondDebitAccountID", DEBIT_ACCOUNT);
+		TestHost.call(context, cross + "save");
+		DataTable records = TestHost.query("select OID, PostingCompanyCodeID, ClearCompanyCodeID, DebitAccountID from EFI_CrossCpyCodeAccount"
+				+ " where PostingCompanyCodeID in (?, ?) order by PostingCompanyCodeID", A, C);
+		assertEquals(2, records.size());
+		assertEquals(RECORD, records.getLong(0, "OID").longValue());
+		assertEquals(A, records.getLong(1, "ClearCompanyCodeID").longValue());
 		assertEquals(DEBIT_ACCOUNT, records.getLong(1, "DebitAccountID").longValue());
 	}
 
