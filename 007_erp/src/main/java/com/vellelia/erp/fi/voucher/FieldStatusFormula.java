@@ -91,11 +91,8 @@ public class FieldStatusFormula extends EntityContextAction {
 		}
 		// 取得当前字段的状态
 		for (EFI_FieldStatus efi_FieldStatus : fieldStatus) {
-			// 取当前第一行
 			if (fieldKey.equalsIgnoreCase(efi_FieldStatus.getFieldKey()))
 				return efi_FieldStatus.getFieldStatus();
-			else
-				return 0;//不检查
 		}
 		return 0;
 	}

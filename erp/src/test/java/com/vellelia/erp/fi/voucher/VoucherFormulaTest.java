@@ -11,7 +11,8 @@ import com.vellelia.host.TestHost;
 /**
  * The FI voucher's rules (VoucherFormula): the posting period of the head must exist, be open for the company's posting
  * period type and match the posting date (a special period takes a date of the last period); the posting key follows
- * the account type, the direction and whether the line is special G/L or a reversal.
+ * the account type, the direction and whether the line is special G/L or a reversal. A line field's status comes from
+ * the field status group of the account in the company (FieldStatusFormula).
  */
 public class VoucherFormulaTest {
 	private static final long COMPANY = 8_604_000_001L, PERIODS = 8_604_000_002L, POSTING = 8_604_000_003L;
@@ -38,6 +39,9 @@ public class VoucherFormulaTest {
 
 	@After
 	public void tearDown() throws Throwable {
+		TestHost.sql("delete from EFI_FieldStatus where SOID = ?", COMPANY + 22);
+		TestHost.sql("delete from EFI_FieldStatusGroup where OID = ?", COMPANY + 22);
+		TestHost.sql("delete from EFI_Account_CpyCodeDtl where OID = ?", COMPANY + 21);
 		TestHost.sql("delete from EFI_OpenClosePostPeriod where SOID = ?", POSTING);
 		TestHost.sql("delete from EFI_PostPeriodType where OID = ?", POSTING);
 		TestHost.sql("delete from EGS_PeriodTypeDetailList where PeriodTypeID = ?", PERIODS);
@@ -69,5 +73,18 @@ public class VoucherFormulaTest {
 					Integer.valueOf(c[3])));
 		}
 		assertEquals(null, TestHost.call(FORMULA + "getPostingKeyCode", "M", false, false, 1));
+	}
+
+	@Test
+	public void aFieldTakesItsStatusFromItsRowOfTheAccountsFieldStatusGroup() throws Throwable {
+		TestHost.sql("update BK_CompanyCode set FieldStatusVariantID = 1 where OID = ?", COMPANY);
+		TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, FieldStatusGroupID) values (?, ?, ?, ?, ?)", COMPANY + 21,
+				COMPANY + 20, COMPANY + 20, COMPANY, COMPANY + 22);
+		TestHost.sql("insert into EFI_FieldStatusGroup (OID, SOID, Enable) values (?, ?, 1)", COMPANY + 22, COMPANY + 22);
+		TestHost.sql("insert into EFI_FieldStatus (OID, SOID, POID, FieldKey, FieldStatus) values (?, ?, ?, 'CostCenterID', 1), (?, ?, ?, 'ProfitCenterID', 2)",
+				COMPANY + 23, COMPANY + 22, COMPANY + 22, COMPANY + 24, COMPANY + 22, COMPANY + 22);
+		String formula = "com.vellelia.erp.fi.voucher.FieldStatusFormula.checkFieldStatus";
+		assertEquals(2, TestHost.call(formula, COMPANY, COMPANY + 20, "ProfitCenterID"));
+		assertEquals("a field without a row is not controlled", 0, TestHost.call(formula, COMPANY, COMPANY + 20, "OrderID"));
 	}
 }

@@ -21,7 +21,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * cycle counting (each material's share of the issued value and its indicator, a plant without settings refused), the
  * cycle counting indicator that the ABC analysis writes into the material's plant view, the physical inventory
  * document of a material that its cycle counting interval makes due (none while one is open), the QM control of a movement type imported
- * once and updated by a second import, the selection of a material document's row passed to the rows of its allocation line.
+ * once and updated by a second import, the selection of a material document's row passed to the rows of its allocation line,
+ * the partner profit center of a goods issue to a cost center (MB1A, 201): the cost center's profit center.
  */
 public class GoodsMovementFormulaTest {
 	private static final long MATERIAL = 7_700_001_001L, PLANT = 7_700_001_002L, UNIT = 7_700_001_003L, TCODE = 7_700_001_004L;
@@ -33,7 +34,7 @@ public class GoodsMovementFormulaTest {
 	private static final String[] TABLES = { "BK_Material", "BK_Plant", "BK_Unit", "EGS_TCode", "EMM_MoveType", "EMM_PeriodIndicator4Shelf",
 			"EMM_ExpirationDateCheck4Plant", "EMM_DocumentTypes", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl",
 			"EMM_MaterialDocumentHead", "EMM_MaterialDocument", "EMM_ItemCategories", "EMM_AssignDlTpCheckingRule", "EGS_Material_Plant", "EMM_MoveTypeSapData_T156Q",
-			"EMM_SettingsOfCycleCounting", "EMM_MaterialStorage", "BK_CalendarDay", "ESD_OutboundDeliveryHead" };
+			"EMM_SettingsOfCycleCounting", "EMM_MaterialStorage", "BK_CalendarDay", "ESD_OutboundDeliveryHead", "BK_CostCenter" };
 
 	@Before
 	public void setUp() throws Throwable {
@@ -309,6 +310,24 @@ public class GoodsMovementFormulaTest {
 		TestHost.call(context, "com.vellelia.erp.mm.stock.MSEGFormula.reverseMSEGSelectRow");
 		assertEquals("1 1 0 1", rows.getInt(0, "SelectRow") + " " + rows.getInt(1, "SelectRow") + " " + rows.getInt(2, "SelectRow") + " "
 				+ rows.getInt(3, "SelectRow"));
+	}
+
+	@Test
+	public void aGoodsIssueToACostCenterTakesTheCostCentersProfitCenterAsPartner() throws Throwable {
+		long mb1a = 7_700_001_007L, mt201 = 7_700_001_017L, costCenter = 7_700_001_051L;
+		TestHost.sql("insert into EGS_TCode (OID, SOID, Code, Name) values (?, ?, 'MB1A', '发货')", mb1a, mb1a);
+		TestHost.sql("insert into EMM_MoveType (OID, SOID, Code, MoveTypeInnerCode) values (?, ?, '201', '201')", mt201, mt201);
+		TestHost.sql("insert into BK_CostCenter (OID, SOID, Code, UseCode, Name, ProfitCenterID) values (?, ?, 'TG-CC', 'TG-CC', '车间', ?)", costCenter,
+				costCenter, costCenter + 1);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_MSEG");
+		RichDocument mseg = context.getRichDocument();
+		mseg.setHeadFieldValue("HeadTCodeID", mb1a);
+		DataTable rows = mseg.getDataTable("EMM_MaterialDocument");
+		int row = mseg.appendDetail("EMM_MaterialDocument");
+		rows.setLong(row, "MoveTypeID", mt201);
+		rows.setLong(row, "CostCenterID", costCenter);
+		TestHost.call(context, "com.vellelia.erp.mm.stock.MSEGFormula.setPartnerProfitCenterID4MSEG");
+		assertEquals(costCenter + 1, (long) rows.getLong(row, "PartnerProfitCenterID"));
 	}
 
 	@Test
