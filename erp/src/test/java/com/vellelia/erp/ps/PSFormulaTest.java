@@ -68,6 +68,8 @@ public class PSFormulaTest {
 			TestHost.sql("delete from " + table + " where OID between 94400 and 94699");
 		}
 		TestHost.sql("delete from EPS_ProjectConstruct where OID between 93950 and 93959");
+		TestHost.sql("delete from EPS_BaseLineDtl where SOID in (select OID from EPS_BaseLine where PlanDevelopmentID = 93971)");
+		TestHost.sql("delete from EPS_BaseLine where PlanDevelopmentID = 93971");
 		for (String table : new String[] { "EPS_PlanWBS", "EPS_Task", "EPS_TaskListItemDtl", "EPS_PlanAdjust", "EPS_TaskAdjustDtl", "EPS_PlanFormulation" }) {
 			TestHost.sql("delete from " + table + " where OID between 93960 and 93979");
 		}
@@ -720,6 +722,27 @@ public class PSFormulaTest {
 				"ParentTreeID", "RowType_NODB"));
 		assertEquals("93969 93964 20260125", rows(plan.getDataTable("EPS_TaskAdjustDtl"), "OID", "TaskID", "AdjustedEndDate"));
 		assertEquals("93966", rows(plan.getDataTable("EPS_TaskListItemDtl"), "OID"));
+	}
+
+	@Test
+	public void baselineOfAPlanTakesEachTaskRowWithItsNameAndPlannedDates() throws Throwable {
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, Name, PlanStartDate, PlanEndDate, ActualStartDate, CalendarID) values (93960, 93960, 'T100',"
+				+ " '项目', 20260101, 20260331, 0, 0)");
+		TestHost.sql("insert into EPS_PlanWBS (OID, SOID, ProjectID, ProjectPlanID, ParentID, Code, Name, PlanStartDate, PlanEndDate, ActualStartDate,"
+				+ " CalendarID) values (93962, 93962, 93960, 93961, 0, 'T100.1', '阶段', 20260101, 20260131, 0, 0)");
+		TestHost.sql("insert into EPS_PlanFormulation (OID, SOID, ProjectID, ProjectPlanID) values (93971, 93971, 93960, 93961)");
+		RichDocumentContext plan = MidContextTool.newContext(TestHost.context(), "PS_PlanFormulation");
+		plan.setDocument(MidContextTool.loadObjectByID(plan, "PS_PlanFormulation", 93971L));
+		TestHost.call(plan, "com.vellelia.erp.ps.function.PS_TaskTreeUtils.getTreeStructure", 93960L, 93961L);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PS_BaseLine");
+		context.setParentContext(plan);
+		context.getRichDocument().setHeadFieldValue("PlanDevelopmentID", 93971L);
+		context.getRichDocument().setHeadFieldValue("BaselineID", 2L); // the planned dates
+		TestHost.call(context, "com.vellelia.erp.ps.function.PS_SaveBaseLineFomula.saveBaseLine");
+		context.commit();
+		assertEquals("93960 项目 20260101 20260331,93962 阶段 20260101 20260131", rows(TestHost.query("select d.* from EPS_BaseLine h join EPS_BaseLineDtl d"
+				+ " on d.SOID = h.OID where h.PlanDevelopmentID = 93971 order by d.PlanDevelopmentDtlID"), "PlanDevelopmentDtlID", "ObjectName",
+				"BaselineStartDate", "BaseLineEndDate"));
 	}
 
 	@Test
