@@ -25,7 +25,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * sampling-scheme procedures), what a usage decision posts (the sample usage, the movement types of the lot's origin),
  * the required dates of a quality notification from its priority, the quality level a released lot counts on, the defect
  * records of a notification's items, the rows of a material's specification, a new notification of QM01 (its type, reference and status),
- * a new lot of QA01 (the dynamic modification rule and flags of the material's inspection setup, its status), the next partial batch of a lot.
+ * a new lot of QA01 (the dynamic modification rule and flags of the material's inspection setup, its status), the next partial batch of a lot,
+ * the default defect class of a result without catalog code (that of the plant of the lot).
  */
 public class QMFormulaTest {
 	static final String QM = "com.vellelia.erp.qm.function.";
@@ -41,7 +42,8 @@ public class QMFormulaTest {
 				"EPP_Routing_InspCharacter", "EQM_InspectionMethodCall", "EQM_QualityInfoRecordPO", "EGS_Material_Plant", "EQM_DefineControlKeys",
 				"BK_Material", "BK_Plant", "EQM_QualityLevelHead", "EQM_QualityNotification", "EQM_QualNotif_Items_Overview", "EMM_Mtl_Characteristic",
 				"EQM_InspectionLotOrigin", "ESD_OutboundDeliveryHead", "EGS_ObjectSystemStatus4Bill",
-				"ESD_DeliveryBillingType", "EQM_AssignTyToDelivCate", "EQM_InspectionLotOriginDtl", "EQM_PartBatch" }) {
+				"ESD_DeliveryBillingType", "EQM_AssignTyToDelivCate", "EQM_InspectionLotOriginDtl", "EQM_PartBatch",
+				"EQM_PlantLevelSettings" }) {
 			TestHost.sql("delete from " + table + " where OID between 95000 and 95999");
 		}
 		TestHost.sql("delete from EGS_ObjectSystemStatus4Bill where SOID in (select OID from EQM_PhysicalSample where DrawingNumber between 95000"
@@ -441,5 +443,16 @@ public class QMFormulaTest {
 		assertEquals(3, TestHost.call(function, 95710L)); // after 1 and 2 of the lot, not the 5 of another lot
 		assertEquals(1, TestHost.call(function, 95712L)); // a lot of no partial batch starts with 1
 		assertEquals(0, TestHost.call(function, 0L)); // no lot
+	}
+
+	@Test
+	public void defectClassWithoutCatalogCodeIsTheDefaultOfThePlantOfTheLot() throws Throwable {
+		TestHost.sql("insert into EQM_InspectionLot (OID, SOID, PlantID) values (95720, 95720, 95731), (95721, 95721, 95732)");
+		TestHost.sql("insert into EQM_PlantLevelSettings (OID, SOID, PlantID, DefectClassID) values (95731, 95731, 95731, 95741),"
+				+ " (95732, 95732, 95732, 95742)"); // the settings of a plant keyed by the plant, as the code reads them
+		String function = QM + "InspectionResultRecordFormula.getDefectClass";
+		assertEquals(95741L, TestHost.call(function, 95731L, 95720L, "", ""));
+		assertEquals(95742L, TestHost.call(function, 95732L, 95721L, "", ""));
+		assertEquals(0L, TestHost.call(function, 95731L, 0L, "", "")); // no lot
 	}
 }

@@ -386,7 +386,7 @@ public class InspectionResultRecordFormula extends EntityContextAction {
 	 	}
 	 	// If either code is blank, the plant-level default applies.
 	 	if(StringUtil.isBlankOrStrNull(CatalogCodeGroup) || StringUtil.isBlankOrStrNull(CatalogCode)){
-	 		return getPlantDefectClass(EQM_InspectionLot.load(_context,plantID).getPlantID());
+	 		return getPlantDefectClass(EQM_InspectionLot.load(_context,InspectionLotID).getPlantID());
 	 	}
 	 	else{
 	 		// The catalog group and code are both looked up under the lot as SOID, and the code
