@@ -48,21 +48,25 @@ public class CompanyCodeClearingTest {
 		TestHost.sql("delete from EGS_TransactionKey where OID between ? and ?", B, B + 999);
 	}
 
+	/** load on the screen with the companies A and C chosen in the two head fields; the head then shows the fields' values */
+	private static RichDocumentContext load(String formula, String firstCompanyKey, String secondCompanyKey, Object[][] fields) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_CompanyCodeClearingAccount");
+		DataTable head = context.getRichDocument().getDataTable("EFI_CompanyCodeClearingAccount");
+		head.setObject(0, firstCompanyKey, A);
+		head.setObject(0, secondCompanyKey, C);
+		TestHost.call(context, formula + "load");
+		for (Object[] field : fields) {
+			assertEquals(field[0].toString(), field[1], context.getRichDocument().getHeadFieldValue((String) field[0]));
+		}
+		return context;
+	}
+
 	@Test
 	public void loadShowsTheStoredRecordAndSaveAddsTheReverseDirection() throws Throwable {
-		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_CompanyCodeClearingAccount");
-		// the companies chosen in the form's head fields
-		DataTable head = context.getRichDocument().getDataTable("EFI_CompanyCodeClearingAccount");
-		head.setObject(0, "CompanyCodeID1_Head_NODB4Other", A);
-		head.setObject(0, "CompanyCodeID2_Head_NODB4Other", C);
-		TestHost.call(context, CLEARING + "load");
-
+		RichDocumentContext context = load(CLEARING, "CompanyCodeID1_Head_NODB4Other", "CompanyCodeID2_Head_NODB4Other", new Object[][] { { "BillID1", RECORD },
+				{ "PostingCompanyCodeID1", A }, { "ClearCompanyCodeID1", C }, { "DebitPostingKeyID1", DEBIT_KEY }, { "DebitAccountID1", DEBIT_ACCOUNT },
+				{ "CreditPostingKeyID1", CREDIT_KEY }, { "CreditAccountID1", CREDIT_ACCOUNT }, { "PostingCompanyCodeID2", C }, { "DebitAccountID2", 0L } });
 		RichDocument shown = context.getRichDocument();
-		Object[][] fields = { { "BillID1", RECORD }, { "PostingCompanyCodeID1", A }, { "ClearCompanyCodeID1", C }, { "DebitPostingKeyID1", DEBIT_KEY }, { "DebitAccountID1", DEBIT_ACCOUNT },
-				{ "CreditPostingKeyID1", CREDIT_KEY }, { "CreditAccountID1", CREDIT_ACCOUNT }, { "PostingCompanyCodeID2", C }, { "DebitAccountID2", 0L } };
-		for (Object[] field : fields) {
-			assertEquals(field[0].toString(), field[1], shown.getHeadFieldValue((String) field[0]));
-		}
 
 		shown.setHeadFieldValue("DebitAccountID1", CREDIT_ACCOUNT);
 		shown.setHeadFieldValue("DebitAccountID2", DEBIT_ACCOUNT);
@@ -79,18 +83,10 @@ public class CompanyCodeClearingTest {
 	@Test
 	public void crossCompanyCodeLoadShowsTheRecordOfTheChosenCompaniesAndSaveAddsTheReverseDirection() throws Throwable {
 		String cross = "com.vellelia.erp.fi.voucher.crosscompany.CrossCompanyCodeFormula.";
-		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_CompanyCodeClearingAccount");
-		DataTable head = context.getRichDocument().getDataTable("EFI_CompanyCodeClearingAccount");
-		head.setObject(0, "FirstCompanyCodeID_NODB4Other", A);
-		head.setObject(0, "SecondCompanyCodeID_NODB4Other", C);
-		TestHost.call(context, cross + "load");
-
+		RichDocumentContext context = load(cross, "FirstCompanyCodeID_NODB4Other", "SecondCompanyCodeID_NODB4Other", new Object[][] { { "FirstSOID", RECORD },
+				{ "FirstPostingCompanyCodeID", A }, { "FirstClearCompanyCodeID", C }, { "FirstDebitAccountID", DEBIT_ACCOUNT }, { "FirstCreditPostingKeyID", CREDIT_KEY },
+				{ "SecondPostingCompanyCodeID", C }, { "SecondClearCompanyCodeID", A }, { "SecondSOID", 0L } });
 		RichDocument shown = context.getRichDocument();
-		Object[][] fields = { { "FirstSOID", RECORD }, { "FirstPostingCompanyCodeID", A }, { "FirstClearCompanyCodeID", C }, { "FirstDebitAccountID", DEBIT_ACCOUNT },
-				{ "FirstCreditPostingKeyID", CREDIT_KEY }, { "SecondPostingCompanyCodeID", C }, { "SecondClearCompanyCodeID", A }, { "SecondSOID", 0L } };
-		for (Object[] field : fields) {
-			assertEquals(field[0].toString(), field[1], shown.getHeadFieldValue((String) field[0]));
-		}
 
 		shown.setHeadFieldValue("SecondDebitAccountID", DEBIT_ACCOUNT);
 		TestHost.call(context, cross + "save");
