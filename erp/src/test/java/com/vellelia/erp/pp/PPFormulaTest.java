@@ -42,7 +42,7 @@ public class PPFormulaTest {
 				"EPP_DependencyStatus", "EPP_Dependency", "EPP_MaterialConfigProfile", "EPP_DependencyReference_Head", "EPP_VariantTables",
 				"EPP_VariantTablesDtl", "EPP_VariantTablesValue", "ECO_SettleMentDtl", "BK_Calendar", "EMM_Mtl_Characteristic",
 				"EMM_CharacteristicValues", "EGS_AccountAssignCategory", "EMM_QuotaArrangementRule", "EMM_QuotaArrangementDtl",
-				"EPP_PlanIndependentRequire" }) {
+				"EPP_PlanIndependentRequire", "EPP_ProductionOrder_QtyWork" }) {
 			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
 		}
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
@@ -232,6 +232,22 @@ public class PPFormulaTest {
 		} catch (Exception e) {
 			assertEquals("确认日期定义在未来的日期不可以保存订单确认", e.getMessage());
 		}
+	}
+
+	@Test
+	public void eachActivityRowOfAConfirmationTakesTheRValueOfItsOwnStandardValueRow() throws Throwable {
+		TestHost.sql("insert into EPP_ProductionOrder_Routing (OID, SOID, ProcessNo, ParentSequenceNo) values (97041, 97040, '0010', '1')");
+		TestHost.sql("insert into EPP_ProductionOrder_QtyWork (OID, SOID, POID, R) values (97042, 97040, 97041, 1), (97043, 97040, 97041, 0),"
+				+ " (97044, 97040, 97041, 2)");
+		RichDocumentContext context = newDocument("PP_ProcessConfirm");
+		for (int i = 0; i < 3; i++) {
+			row(context.getRichDocument(), "EPP_ProcessConfirm_ActiveType", "ConfirmActiveTypeQuantity", BigDecimal.TEN);
+		}
+		TestHost.call(context, PP + "confirm.ProcessConfirm.setDefaultValueR", 97040L, "0010");
+		DataTable rows = context.getRichDocument().getDataTable("EPP_ProcessConfirm_ActiveType");
+		assertEquals("1 0 2", rows.getInt(0, "R") + " " + rows.getInt(1, "R") + " " + rows.getInt(2, "R"));
+		assertEquals(BigDecimal.TEN, rows.getNumeric(1, "ConfirmActiveTypeQuantity")); // R 0: the row is left as entered
+		assertEquals(0, rows.getNumeric(2, "ConfirmActiveTypeQuantity").signum());
 	}
 
 	@Test

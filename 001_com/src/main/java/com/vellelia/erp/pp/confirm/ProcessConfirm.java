@@ -1028,7 +1028,7 @@ public class ProcessConfirm extends ProcessConfirmBaseFormula {
 				index++;
 				continue;
 			}
-			EPP_ProcessConfirm_ActiveType tmp = activetypeList.get(index);
+			EPP_ProcessConfirm_ActiveType tmp = activetypeList.get(index++);
 			tmp.setR(qty.getR());
 			tmp.setConfirmActiveTypeQuantity(BigDecimal.ZERO);
 		}
