@@ -24,7 +24,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * commitments of a WBS element with those of its networks and activities, the budget and plan years a project's profiles
  * allow, the check of the project delivery's initial screen, the spread of cost element plan lines over the plan's periods; the reports of
  * a WBS element's cost plan, the project budget use, actual costs, budget implementation, the WBS element list and the project's CO/FI info;
- * the tasks of a WBS element in the task maintenance.
+ * the tasks of a WBS element in the task maintenance; the rebuild of a network's cost estimate when it is saved again.
  */
 public class PSFormulaTest {
 
@@ -35,12 +35,13 @@ public class PSFormulaTest {
 				"EPS_Network", "EPS_Activity", "EPS_CommitmentDtl", "EPS_ProjectBudgetProfile", "EPS_PlanningProfile", "EPS_Project",
 				"EPS_MaterialComponent", "EPS_BudgetHead", "EPS_BudgetAnnualDtlView", "EPS_WBSElement", "BK_ControllingArea", "BK_CompanyCode",
 				"BK_PeriodType", "EGS_SystemStatus", "EPS_Milestone", "ECO_CostElement", "EGS_BusinessTransaction", "EPS_CombineWBSElementHead",
-				"EPS_CombineWBSElementDtl", "EPS_PlanningProfile" }) {
+				"EPS_CombineWBSElementDtl", "EPS_PlanningProfile", "ECO_CostingVariant" }) {
 			TestHost.sql("delete from " + table + " where OID between 93000 and 93999");
 		}
 		TestHost.sql("delete from EPS_BudgetAnnualDtl where SOID between 93000 and 93999");
 		TestHost.sql("delete from EPS_ProjectBudgetDocumentDtl where WBSElementID between 93000 and 93999 or WBSElement between 93000 and 93999");
 		TestHost.sql("delete from EPS_CarryBudgetDtl where WBSElementID between 93000 and 93999");
+		TestHost.sql("delete from EPS_NetworkPlanCostEstimateDtl where NetworkID between 93000 and 93999");
 		TestHost.sql("delete from ECO_CostElePlanPeriodDtl where ProjectID between 93000 and 93999");
 		TestHost.sql("delete from ECO_ObjectCostRevPlanDtl where WBSElementID between 93000 and 93999");
 		TestHost.sql("delete from ECO_ObjectCostRevPlanHead where ProjectID between 93000 and 93999");
@@ -861,5 +862,36 @@ public class PSFormulaTest {
 		assertEquals("93931 T2 4,93930 T1 4", rows(maintain.getDataTable("EPS_Task"), "OID", "Code", "RowType_NODB"));
 		assertEquals("93933 7", rows(maintain.getDataTable("EPS_TaskListItemDtl"), "OID", "RequisitionQuantity"));
 		assertEquals("93934 93930", rows(maintain.getDataTable("EPS_TaskAdjustDtl"), "OID", "TaskID"));
+	}
+
+	@Test
+	public void aNetworksCostEstimateIsRebuiltWhenItIsSavedAgain() throws Throwable {
+		long client = TestHost.context().getClientID();
+		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code, Name, ClientID) select 93740, 93740, 'KSTP', 'KSTP', ? from dual where not exists"
+				+ " (select 1 from EGS_BusinessTransaction where Code = 'KSTP')", client);
+		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code, Name, ClientID) select 93741, 93741, 'KPPP', 'KPPP', ? from dual where not exists"
+				+ " (select 1 from EGS_BusinessTransaction where Code = 'KPPP')", client);
+		TestHost.sql("insert into ECO_Version (OID, SOID, Code) select 94599, 94599, '0' from dual where not exists (select 1 from ECO_Version where Code = '0')");
+		TestHost.sql("insert into EPS_PlanningProfile (OID, SOID, Code, IsTotalValues) values (93742, 93742, 'TNCPP', 0)");
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, PlanningProfileID, ClientID) values (93743, 93743, 'TNCP', 93742, ?)", client);
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID, ClientID) values (93744, 93744, 'TNCW', 93743, ?)", client);
+		TestHost.sql("insert into BK_ControllingArea (OID, SOID, Code, PeriodTypeID) values (93745, 93745, 'TNCA', 93746)");
+		TestHost.sql("insert into BK_PeriodType (OID, SOID, Code, IsCalendarDependent, PeriodCount) values (93746, 93746, 'TNCK', 1, 12)");
+		TestHost.sql("insert into ECO_CostingVariant (OID, SOID, Code) values (93747, 93747, 'TNCV')");
+		TestHost.sql("insert into ECO_CostElement (OID, SOID, Code, UseCode, CostElementCategory) values (93748, 93748, 'TNCE', '640001', 1)");
+		TestHost.sql("insert into EPS_Network (OID, SOID, Code, ProjectID, WBSElementID, ControllingAreaID, PlanCostingVariantID, ClientID)"
+				+ " values (93750, 93750, 'TNCN', 93743, 93744, 93745, 93747, ?)", client);
+		// two cost activities (category 3) of their amounts in 2025 and 2026
+		TestHost.sql("insert into EPS_Activity (OID, SOID, Code, NetworkID, ControllingAreaID, ActivityCategory, CostElementID, Money, LatestScheduledStartDate,"
+				+ " ClientID) values (93751, 93751, 'TNA1', 93750, 93745, 3, 93748, 100, 20250315, ?), (93752, 93752, 'TNA2', 93750, 93745, 3, 93748, 50, 20260415, ?)",
+				client, client);
+		for (int save = 0; save < 2; save++) {
+			TestHost.call("com.vellelia.erp.ps.function.PS_NetworkCostPlanEstimate.costEstimateAfterSave", "PS_Network", 93750L);
+		}
+		// the second save replaces the estimate of the first, so the WBS element's plan holds each year once
+		assertEquals("2025 100,2026 50", rows(TestHost.query("select FiscalYear, PlanTotalMoney from EPS_NetworkPlanCostEstimateDtl where NetworkID = 93750"
+				+ " order by FiscalYear"), "FiscalYear", "PlanTotalMoney"));
+		assertEquals("2025 100,2026 50", rows(TestHost.query("select FiscalYear, NetworkPlanMoney from ECO_ObjectCostRevPlanDtl where WBSElementID = 93744"
+				+ " order by FiscalYear"), "FiscalYear", "NetworkPlanMoney"));
 	}
 }

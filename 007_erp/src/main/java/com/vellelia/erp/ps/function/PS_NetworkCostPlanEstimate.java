@@ -40,9 +40,11 @@ import com.vellelia.yes.util.ERPStringUtil;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 /**
  * Rebuilds the cost estimate of one network from its activities and material components, then
@@ -135,9 +137,14 @@ public class PS_NetworkCostPlanEstimate extends EntityContextAction {
 				.loader(this.getMidContext()).NetworkID(networkID).loadList(); // 根据网络id找到费用估计明细表
 		// Whole estimate documents are deleted, not single detail rows.
 		if (eps_NetworkPlanCostEstimateDtlList != null) {
+			Set<Long> deletedSOIDs = new HashSet<Long>();
 			for (EPS_NetworkPlanCostEstimateDtl eps_NetworkPlanCostEstimateDtl : eps_NetworkPlanCostEstimateDtlList) {
+				// 按明细的SOID取单据，每张单据只删一次
+				if (!deletedSOIDs.add(eps_NetworkPlanCostEstimateDtl.getSOID())) {
+					continue;
+				}
 				PS_NetworkPlanCostEstimate ps_NetworkPlanCostEstimate = PS_NetworkPlanCostEstimate
-						.load(this.getMidContext(), eps_NetworkPlanCostEstimateDtl.getOID());
+						.load(this.getMidContext(), eps_NetworkPlanCostEstimateDtl.getSOID());
 				MidContextTool.deleteObject(this.getMidContext(), ps_NetworkPlanCostEstimate.document);
 			}
 		}

@@ -394,7 +394,10 @@ public class MidContextTool {
 		}
 	}
 
-	/** deletes the document's rows from the database: the main table's row of its OID, the other tables' rows of that SOID */
+	/**
+	 * deletes the document's rows from the database: the main table's row of its OID (the rows of a main table declared
+	 * a detail table, TableMode 1, by their SOID, as the load reads them), the other tables' rows of that SOID
+	 */
 	public static void deleteObject(RichDocumentContext context, RichDocument document) throws Throwable {
 		MetaDataObject dataObject = document.getMetaDataObject();
 		String mainKey = dataObject.getMainTableKey();
@@ -405,7 +408,7 @@ public class MidContextTool {
 			if (!table.isPersist()) {
 				continue;
 			}
-			boolean main = table.getKey().equalsIgnoreCase(mainKey);
+			boolean main = table.getKey().equalsIgnoreCase(mainKey) && table.getTableMode() == 0;
 			db.execPrepareUpdate("delete from " + dbName(table) + " where " + (main ? "OID" : "SOID") + " = ?",
 					document.getOID());
 		}
