@@ -26,7 +26,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Plant maintenance: counter readings and times of measurement documents, the call dates of maintenance plans on the factory
- * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications, the reservation of an order's components, saved order confirmations, notifications bound to or made for an order, the items of a maintenance plan, the release of its ticked call, a new maintenance item's strategy, a new measurement document's data of its point, a completed notification's completion date, the fields that a location's changed maintenance plant makes maintained individually.
+ * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications, the reservation of an order's components, saved order confirmations, notifications bound to or made for an order, the items of a maintenance plan, the release of its ticked call, a new maintenance item's strategy, a new measurement document's data of its point, a completed notification's completion date, the fields that a location's or an equipment's changed maintenance plant makes maintained individually.
  */
 public class PMFormulaTest {
 	static final String PM = "com.vellelia.erp.pm.function.";
@@ -486,13 +486,14 @@ public class PMFormulaTest {
 	}
 
 	@Test
-	public void changedMaintenancePlantOfALocationIsMaintainedIndividuallyWithTheFieldsItDerives() throws Throwable {
-		RichDocument[] location = new RichDocument[1];
-		callOnNewDocument(location, "PM_FunctionalLocation", "com.vellelia.erp.pm.datatransfer.TechnicalObjectDataTransfer.setIndividualIndicator",
-				"MaintPlantID");
-		assertEquals("D D D", location[0].getHeadFieldValue("Orig4MaintPlantID") + " " + location[0].getHeadFieldValue("Orig4Room") + " "
-				+ location[0].getHeadFieldValue("Orig4CostCenterID"));
-		assertEquals("", location[0].getHeadFieldValue("Orig4PlanningPlantID")); // not derived from the plant
+	public void changedMaintenancePlantOfALocationOrAnEquipmentIsMaintainedIndividuallyWithTheFieldsItDerives() throws Throwable {
+		for (String formKey : new String[] { "PM_FunctionalLocation", "PM_Equipment" }) {
+			RichDocument[] object = new RichDocument[1];
+			callOnNewDocument(object, formKey, "com.vellelia.erp.pm.datatransfer.TechnicalObjectDataTransfer.setIndividualIndicator", "MaintPlantID");
+			assertEquals(formKey, "D D D", object[0].getHeadFieldValue("Orig4MaintPlantID") + " " + object[0].getHeadFieldValue("Orig4Room") + " "
+					+ object[0].getHeadFieldValue("Orig4CostCenterID"));
+			assertEquals(formKey, "", object[0].getHeadFieldValue("Orig4PlanningPlantID")); // not derived from the plant
+		}
 	}
 
 	@Test
