@@ -174,8 +174,7 @@ public class MidContextTool {
 			boolean main = table.getKey().equalsIgnoreCase(mainKey);
 			SqlString sql = new SqlString().append("select * from ", dbName(table), " where 1=1");
 			if (oid > 0) {
-				// the head row by its OID; the rows of a main table declared a detail table (TableMode 1) by their SOID
-				sql.append(" and ", main && table.getTableMode() == 0 ? "OID" : "SOID", " = ").appendPara(oid);
+				sql.append(" and ", keyColumn(table, mainKey), " = ").appendPara(oid);
 			}
 			TableFilterDetail detail = filter == null ? null : filter.getTableFilter(table.getKey());
 			if (detail != null) {
@@ -394,10 +393,7 @@ public class MidContextTool {
 		}
 	}
 
-	/**
-	 * deletes the document's rows from the database: the main table's row of its OID (the rows of a main table declared
-	 * a detail table, TableMode 1, by their SOID, as the load reads them), the other tables' rows of that SOID
-	 */
+	/** deletes the document's rows from the database, found as the load finds them (keyColumn) */
 	public static void deleteObject(RichDocumentContext context, RichDocument document) throws Throwable {
 		MetaDataObject dataObject = document.getMetaDataObject();
 		String mainKey = dataObject.getMainTableKey();
@@ -408,10 +404,16 @@ public class MidContextTool {
 			if (!table.isPersist()) {
 				continue;
 			}
-			boolean main = table.getKey().equalsIgnoreCase(mainKey) && table.getTableMode() == 0;
-			db.execPrepareUpdate("delete from " + dbName(table) + " where " + (main ? "OID" : "SOID") + " = ?",
-					document.getOID());
+			db.execPrepareUpdate("delete from " + dbName(table) + " where " + keyColumn(table, mainKey) + " = ?", document.getOID());
 		}
+	}
+
+	/**
+	 * the column that holds the document's OID in a table: the head row by its OID; the rows of the other tables, and those
+	 * of a main table declared a detail table (TableMode 1), by their SOID
+	 */
+	private static String keyColumn(MetaTable table, String mainKey) {
+		return table.getKey().equalsIgnoreCase(mainKey) && table.getTableMode() == 0 ? "OID" : "SOID";
 	}
 
 	/** removes the row of the OID from the document's table (deleted at the next save) */
