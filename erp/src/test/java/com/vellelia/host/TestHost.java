@@ -6,6 +6,8 @@ import java.util.Properties;
 
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.parser.MidFunctionImplMap;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
+import com.vellelia.yigo.meta.form.MetaFormProfile;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -63,6 +65,14 @@ public final class TestHost {
 				+ " values (?, ?, ?, 'DocumentNumber', 1, 0, 0, 0)", oid, oid, formKey);
 		sql("insert into EGS_DocumentNumberRuleDtl (OID, SOID, Sequence, RuleType, Pattern, IsResetNum, IsShow) values (?, ?, 1, 'String', ?, 1, 1),"
 				+ " (?, ?, 2, 'Number', '0000', 0, 1)", oid + 1, oid, prefix, oid + 2, oid);
+	}
+
+	/** reads every form of the solution, as the host's start has read them (the test host runs no start listeners) */
+	public static void loadForms() throws Throwable {
+		IMetaFactory factory = context().getMetaFactory();
+		for (Object profile : factory.getMetaFormList()) {
+			factory.getMetaForm(((MetaFormProfile) profile).getKey());
+		}
 	}
 
 	public static DataTable query(String sql, Object... parameters) throws Throwable {

@@ -9,8 +9,6 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
-import com.vellelia.yigo.meta.factory.IMetaFactory;
-import com.vellelia.yigo.meta.form.MetaFormProfile;
 
 /** The forms that hold more than one dictionary control of an item key that several authority fields share (RightsFunction.GetAllForms). */
 public class RightsFunctionTest {
@@ -24,11 +22,7 @@ public class RightsFunctionTest {
 
 	@Test
 	public void theFormsWithMoreThanOneDictionaryOfASharedItemKeyAreListed() throws Throwable {
-		// the forms of the solution, as the host's start has read them (the test host runs no start listeners)
-		IMetaFactory factory = TestHost.context().getMetaFactory();
-		for (Object profile : factory.getMetaFormList()) {
-			factory.getMetaForm(((MetaFormProfile) profile).getKey());
-		}
+		TestHost.loadForms();
 		String insert = "insert into EAU_AuthorityField (OID, SOID, Code, Enable, ItemKey) values (?, ?, ?, 1, ?)";
 		TestHost.sql(insert, FIELD, FIELD, "ZRPLANT1", "Plant");
 		TestHost.sql(insert, FIELD + 1, FIELD + 1, "ZRVENDOR", "Vendor");

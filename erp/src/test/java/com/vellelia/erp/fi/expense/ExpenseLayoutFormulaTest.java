@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
-import com.vellelia.yigo.meta.factory.IMetaFactory;
-import com.vellelia.yigo.meta.form.MetaFormProfile;
 
 /**
  * The dictionaries that an expense layout can use (ExpenseLayoutFormula.getItemKey): a form with a data object of its
@@ -16,11 +14,7 @@ import com.vellelia.yigo.meta.form.MetaFormProfile;
 public class ExpenseLayoutFormulaTest {
 	@Test
 	public void aFormWithItsOwnDataObjectIsListedByItsKey() throws Throwable {
-		// the forms of the solution, as the host's start has read them (the test host runs no start listeners)
-		IMetaFactory factory = TestHost.context().getMetaFactory();
-		for (Object profile : factory.getMetaFormList()) {
-			factory.getMetaForm(((MetaFormProfile) profile).getKey());
-		}
+		TestHost.loadForms();
 		String items = (String) TestHost.call("com.vellelia.erp.fi.expense.ExpenseLayoutFormula.getItemKey");
 		assertTrue(items, items.contains(";V_Vendor,V_Vendor 供应商;"));
 		assertFalse(items, items.contains("null"));

@@ -14,8 +14,7 @@ public class ClearDataUtilTest {
 
 	@Test
 	public void fillDataListsTheFormsOfTheRegistersAsAddedByTheSystem() throws Throwable {
-		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "ESU_ToolClearData");
-		context.setDocument(MidContextTool.newDocument(context, "ESU_ToolClearData"));
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "ESU_ToolClearData");
 		TestHost.call(context, "com.vellelia.erp.tool.support.basis.ClearDataUtil.fillData");
 		DataTable dtl = context.getRichDocument().get("ESU_ToolClearDataDtl");
 		int row = dtl.findRow("FormModule", "FixedBusiness");
