@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.json.JSONObject;
 
 import com.vellelia.erp.bc.ConsolidationFixture;
+import com.vellelia.erp.billentity.PM_MaintenanceOrder;
+import com.vellelia.erp.billentity.PM_Notification;
+import com.vellelia.erp.pm.function.NotificationFormula;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yes.erp.message.MessageFacade;
@@ -26,7 +29,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Plant maintenance: counter readings and times of measurement documents, the call dates of maintenance plans on the factory
- * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications, the reservation of an order's components, saved order confirmations, notifications bound to or made for an order, the items of a maintenance plan, the release of its ticked call, a new maintenance item's strategy, a new measurement document's data of its point, a completed notification's completion date, the fields that a location's or an equipment's changed maintenance plant makes maintained individually.
+ * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications, the reservation of an order's components, saved order confirmations, notifications bound to or made for an order, the items of a maintenance plan, the release of its ticked call, a new maintenance item's strategy, a new measurement document's data of its point, a completed notification's completion date, the fields that a location's or an equipment's changed maintenance plant makes maintained individually, an order's first operation from its head fields or its notification, a BOM item chosen as a routing operation's component.
  */
 public class PMFormulaTest {
 	static final String PM = "com.vellelia.erp.pm.function.";
@@ -38,7 +41,8 @@ public class PMFormulaTest {
 				"EMM_SNNumberHead", "EGS_ObjectType", "EGS_ObjectTypeStatus", "EGS_SystemStatus", "EMM_ReservationDtl", "BK_UnitSystem", "BK_Unit",
 				"EPM_MaintenancePlanHead", "EPM_MaintenancePlanCallsDtl", "EPM_MaintenanceOrderHead", "EPM_MaintenanceOrder_Routing",
 				"EPP_ProductConfirm_ParasSet", "EPM_EquipmentTimeSegment", "EPM_NotificationHead", "EPM_NotificationOrder", "EGS_ObjectSystemStatus4Bill", "EPM_ReferenceLocation",
-				"EPM_ObjectInfoParameter", "EPM_LocationAndPlanning", "EPP_MRPElementText", "EPP_AssemblyType", "EMM_MoveType", "BK_Plant", "EPM_MaintenanceOrder_BOM" }) {
+				"EPM_ObjectInfoParameter", "EPM_LocationAndPlanning", "EPP_MRPElementText", "EPP_AssemblyType", "EMM_MoveType", "BK_Plant", "EPM_MaintenanceOrder_BOM",
+				"BK_Material", "EPP_MaterialBOMHead", "EPP_MaterialBOMDtl", "EPP_MaterialBOMPlantAllocate" }) {
 			TestHost.sql("delete from " + table + " where OID between 94000 and 94999");
 		}
 		TestHost.sql("delete from EPM_FunctionalLocation where FunctionalLocationCode like 'T74PM%'");
@@ -554,5 +558,64 @@ public class PMFormulaTest {
 		DataTable head = TestHost.query("select ReferenceDate, DurationUnitID, ReporterID, NotificationStatus from EPM_NotificationHead where OID = 94141");
 		assertEquals("20260420 94148 94149 NOCO", head.getLong(0, "ReferenceDate") + " " + head.getLong(0, "DurationUnitID") + " "
 				+ head.getLong(0, "ReporterID") + " " + head.getString(0, "NotificationStatus"));
+	}
+
+	@Test
+	public void firstOperationFieldsOfANewOrderFillItsFirstOperationRow() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PM_MaintenanceOrder");
+		RichDocument order = context.getRichDocument();
+		order.setHeadFieldValue("FirstOperation", "Check pump");
+		order.setHeadFieldValue("FirstWorkCenterID", 94501L);
+		order.setHeadFieldValue("FirstWorkActiveTime", new BigDecimal("2.5"));
+		for (String key : new String[] { "FirstOperation", "FirstWorkCenterID", "FirstWorkActiveTime" }) {
+			TestHost.call(context, PM + "MaintenanceOrderFormula.setFirstOperation", key);
+		}
+		DataTable routing = order.getDataTable("EPM_MaintenanceOrder_Routing");
+		assertEquals("1 0010 Check pump 94501 2.5", routing.size() + " " + routing.getString(0, "ProcessNo") + " "
+				+ routing.getString(0, "OperationShortText") + " " + routing.getLong(0, "WorkCenterID") + " "
+				+ routing.getNumeric(0, "WorkActiveTime").stripTrailingZeros().toPlainString());
+	}
+
+	@Test
+	public void orderMadeFromANotificationTakesItsTextWorkCenterAndIDInTheFirstOperation() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PM_MaintenanceOrder");
+		RichDocument order = context.getRichDocument();
+		// the first operation row that the order's field FirstOperation makes when notificationToOrder sets it
+		TestHost.call(context, PM + "MaintenanceOrderFormula.setFirstOperation", "FirstOperation");
+		RichDocument notification = MidContextTool.newContextWithDocument(TestHost.context(), "PM_Notification").getRichDocument();
+		notification.setOID(94502L);
+		notification.setHeadFieldValue("BillID", 94502L);
+		notification.setHeadFieldValue("Description", "Pump leaks");
+		notification.setHeadFieldValue("MainWorkCenterID", 94503L);
+		notification.setHeadFieldValue("MainWorkCenterPlantID", 94504L);
+		new NotificationFormula(context).setPMOrderData(PM_MaintenanceOrder.parseDocument(order), PM_Notification.parseDocument(notification));
+		DataTable routing = order.getDataTable("EPM_MaintenanceOrder_Routing");
+		assertEquals("Pump leaks 94503 94504 94502", routing.getString(0, "OperationShortText") + " " + routing.getLong(0, "WorkCenterID") + " "
+				+ routing.getLong(0, "PlantID") + " " + routing.getLong(0, "NotificationID"));
+	}
+
+	@Test
+	public void bomItemChosenForARoutingOperationBecomesItsComponentOnce() throws Throwable {
+		TestHost.sql("insert into BK_Material (OID, SOID, Code) values (94505, 94505, 'T74C1')");
+		TestHost.sql("insert into EPP_MaterialBOMHead (OID, SOID, BOMType, DocumentNumber, SelectBOM, BOMGroup) values (94506, 94506, '1', 'T74BOM', 2, 'G1')");
+		TestHost.sql("insert into EPP_MaterialBOMDtl (OID, SOID, SubMaterialID, BusinessQuantity, BusinessUnitID, SortTerm) values (94507, 94506, 94505, 3, 94508, 'S1')");
+		TestHost.sql("insert into EPP_MaterialBOMPlantAllocate (OID, SOID, PlantID) values (94509, 94506, 94500)");
+		RichDocumentContext routingContext = MidContextTool.newContextWithDocument(TestHost.context(), "PP_Routing");
+		RichDocument routing = routingContext.getRichDocument();
+		routing.appendDetail("EPP_Routing_ProcessDtl");
+		Long operationID = routing.getCurrentOID("EPP_Routing_ProcessDtl");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PM_FuncStructuralDisplay");
+		context.setParentContext(routingContext);
+		// the same item chosen twice: the second time it is refused as already assigned
+		TestHost.call(context, PM + "RoutingFormula.setAssemblySubMaterialData", 94506L, 94507L);
+		TestHost.call(context, PM + "RoutingFormula.setAssemblySubMaterialData", 94506L, 94507L);
+		DataTable assembly = routing.getDataTable("EPP_Routing_Assembly");
+		assertEquals("组件 T74C1 已分配给当前的工序", context.getParas("MessageText"));
+		assertEquals(1, assembly.size());
+		assertEquals(operationID + " 94500 94505 3 94508 S1 1 T74BOM 2 94506 94507 G1", assembly.getLong(0, "POID") + " " + assembly.getLong(0, "PlantID")
+				+ " " + assembly.getLong(0, "SubMaterialID") + " " + assembly.getNumeric(0, "Quantity").stripTrailingZeros().toPlainString() + " "
+				+ assembly.getLong(0, "UnitID") + " " + assembly.getString(0, "SortTerm") + " " + assembly.getString(0, "BOMType") + " "
+				+ assembly.getString(0, "BOMDcoumentNumber") + " " + assembly.getInt(0, "SelectBOM") + " " + assembly.getLong(0, "MaterialBOMBillID") + " "
+				+ assembly.getLong(0, "BOMBillDtlID") + " " + assembly.getString(0, "BOMGroup"));
 	}
 }
