@@ -248,4 +248,25 @@ public class ClearingFormulaTest {
 			assertEquals(3, TestHost.query("select ClearStatus from EFI_VoucherDtl_OpenItem where VoucherSOID = ?", vouchers[i]).getInt(0, "ClearStatus").intValue());
 		}
 	}
+
+	@Test
+	public void theItemsPushedIntoAPaymentKeepTheirVouchers() throws Throwable {
+		RichDocumentContext payment = MidContextTool.newContextWithDocument(TestHost.context(), "FI_Payment");
+		RichDocumentContext clearing = MidContextTool.newContextWithDocument(payment, "FI_CustomerClear");
+		DataTable items = clearing.getRichDocument().getDataTable("EFI_ClearData");
+		for (long voucher = 1511; voucher <= 1512; voucher++) {
+			int row = items.append();
+			items.setObject(row, "OID", voucher * 10);
+			items.setObject(row, "SOID", voucher);
+			items.setObject(row, "SelectField", 1);
+			items.setObject(row, "ClearingMoney", new BigDecimal("400"));
+		}
+		TestHost.call(clearing, "com.vellelia.erp.fi.openitem.VoucherClear.push");
+		DataTable lines = payment.getRichDocument().getDataTable("EFI_OpenItemSelectDtl");
+		assertEquals(2, lines.size());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(15110L + 10 * i, lines.getLong(i, "OpenItemID").longValue());
+			assertEquals(1511L + i, lines.getLong(i, "OpenItemSOID").longValue());
+		}
+	}
 }
