@@ -69,10 +69,11 @@ public class BalanceCarryForwardTest {
 					+ " LedgerID = LedgerID + ? where OID between 91000 and 91999", NINE, NINE, NINE, NINE);
 		}
 		TestHost.sql("update EBC_VoucherYearBalance set ConsUnitID = ConsUnitID + ? where OID between 91730 and 91734", NINE);
+		TestHost.sql("update EBC_VoucherYearBalance set PostLevel = '10', VoucherTypeID = 91740, ConsGroupID = ? where OID between 91730 and 91734", GROUP);
 
 		assertEquals(0, carryForward(1));
 		assertEquals(2, carryForward(0));
-		DataTable lines = TestHost.query("select h.FiscalPeriod, d.ConsUnitID, d.FSItemID, d.Money, d.LocalCryMoney, d.GroupCryMoney from EBC_VoucherHead h"
+		DataTable lines = TestHost.query("select h.FiscalPeriod, d.ConsUnitID, d.FSItemID, d.Money, d.LocalCryMoney, d.GroupCryMoney, d.PostLevel, d.VoucherTypeID, d.ConsGroupID from EBC_VoucherHead h"
 				+ " join EBC_VoucherDtl d on d.SOID = h.OID where h.OID in (" + VOUCHERS + ") order by d.ConsUnitID, d.FSItemID");
 		Object[][] expected = { { A, 91721L, "300" }, { A, 91722L, "-300" }, { B, 91721L, "200" }, { B, 91722L, "-200" }, { B, 91723L, "-50" } };
 		assertEquals(expected.length, lines.size());
@@ -80,6 +81,10 @@ public class BalanceCarryForwardTest {
 			assertEquals(0, lines.getInt(i, "FiscalPeriod").intValue());
 			assertEquals((Long) expected[i][0] + NINE, lines.getLong(i, "ConsUnitID").longValue());
 			assertEquals(expected[i][1], lines.getLong(i, "FSItemID"));
+			// each line keeps the post level, voucher type and group of its balance, the counter line too
+			assertEquals("10", lines.getString(i, "PostLevel"));
+			assertEquals(91740L, lines.getLong(i, "VoucherTypeID").longValue());
+			assertEquals(GROUP, lines.getLong(i, "ConsGroupID"));
 			for (String money : new String[] { "Money", "LocalCryMoney", "GroupCryMoney" }) {
 				assertEquals(0, new BigDecimal((String) expected[i][2]).compareTo(lines.getNumeric(i, money)));
 			}
