@@ -566,4 +566,41 @@ public class PPFormulaTest {
 		Map<String, Object> order = ConsolidationFixture.shownRows(context.getRichDocument(), "EPP_ProductionOrder").get(0);
 		assertEquals("97125 97124 Q", order.get("WBSElementID") + " " + order.get("AccountAssignmentCategoryID") + " " + order.get("ConsumeIndicator"));
 	}
+
+	@Test
+	public void planOrderComponentsTakeTheirBaseQuantitiesAndAFollowupTheShareItsDiscontinuedItemLeaves() throws Throwable {
+		RichDocumentContext context = newDocument("PP_PlanOrder");
+		RichDocument order = context.getRichDocument();
+		order.setHeadFieldValue("TotalQuantity", new BigDecimal(110));
+		order.setHeadFieldValue("ScrapQuantity", new BigDecimal(10));
+		Object[] common = { "ManualFlag", 0, "BusinessNetScale", new BigDecimal(2), "NetID", 1, "ProcessLossRate", new BigDecimal(10),
+				"AssemblyLossRate", new BigDecimal(5), "Order2BaseNumerator", 1000, "Order2BaseDenominator", 1, "IsQuantityFixed", 0,
+				"MaterialBOMDtlID", 97301L, "EndGroup", "", "FollowupGroup", "", "SubstituteProjectGroup", "" };
+		row(order, "EMM_ComponentBill", concat(common, "DiscontinuationType", 1, "FollowupItem", "", "BusinessQuantity", new BigDecimal(100)));
+		row(order, "EMM_ComponentBill", concat(common, "DiscontinuationType", 0, "FollowupItem", "X", "BusinessQuantity", BigDecimal.ZERO));
+		TestHost.call(context, PP + "function.PlanOrderFormula.modifyBomBaseQunatity");
+		DataTable components = order.getDataTable("EMM_ComponentBill");
+		String[] expected = { "2.31 2310 231 100", "2.31 2310 231 131 131000" }; // 2 x 1.05 x 1.1 a piece, 100 net pieces; 231 - 100 left
+		for (int i = 0; i < 2; i++) {
+			String quantities = "";
+			for (String column : new String[] { "BusinessBOMBaseQuantity", "BOMBaseQuantity", "OriginalQuantity", "BusinessQuantity", "BaseQuantity" }) {
+				BigDecimal value = components.getNumeric(i, column);
+				quantities += value == null || i == 0 && column.equals("BaseQuantity") ? "" : " " + value.stripTrailingZeros().toPlainString();
+			}
+			assertEquals(expected[i], quantities.trim());
+		}
+	}
+
+	@Test
+	public void planOrderComponentsOfASpecialStockTakeTheDefaultValue() throws Throwable {
+		RichDocumentContext context = newDocument("PP_PlanOrder");
+		RichDocument order = context.getRichDocument();
+		for (String identity : new String[] { "E", "e", "Q" }) {
+			row(order, "EMM_ComponentBill", "SpecialIdentity", identity, "IsDirectPurchase", 0);
+		}
+		TestHost.call(context, PP + "function.PlanOrderFormula.setDefaultValueToDetailData", 1, "E", "IsDirectPurchase");
+		DataTable components = order.getDataTable("EMM_ComponentBill");
+		assertEquals("1 1 0", components.getInt(0, "IsDirectPurchase") + " " + components.getInt(1, "IsDirectPurchase") + " "
+				+ components.getInt(2, "IsDirectPurchase"));
+	}
 }
