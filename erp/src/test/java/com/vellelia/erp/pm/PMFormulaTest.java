@@ -555,4 +555,19 @@ public class PMFormulaTest {
 		assertEquals("20260420 94148 94149 NOCO", head.getLong(0, "ReferenceDate") + " " + head.getLong(0, "DurationUnitID") + " "
 				+ head.getLong(0, "ReporterID") + " " + head.getString(0, "NotificationStatus"));
 	}
+
+	@Test
+	public void tickingACallUnticksTheOtherTickedCalls() throws Throwable {
+		TestHost.sql("insert into EPM_MaintenancePlanHead (OID, SOID, BillID, DocumentNumber, PlanCategory) values (94150, 94150, 94150, 'TPKO', 0)");
+		TestHost.sql("insert into EPM_MaintenancePlanCallsDtl (OID, SOID, POID, Sequence, SchedulingStatus, CallDate) values (94151, 94150, 94150, 1, 0,"
+				+ " 20260301), (94152, 94150, 94150, 2, 0, 20260401), (94153, 94150, 94150, 3, 0, 20260501)");
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PM_ScheduleMaintaincePlan");
+		context.setDocument(MidContextTool.loadObjectByID(context, "PM_ScheduleMaintaincePlan", 94150L));
+		DataTable calls = context.getRichDocument().getDataTable("EPM_MaintenancePlanCallsDtl");
+		for (int i = 0; i < 3; i++) {
+			calls.setInt(i, "IsChoice_NODB", 1); // the first and the third were ticked before, the second is ticked now
+		}
+		TestHost.call(context, PM + "PreventiveFormula.setPickOnly", 94152L);
+		assertEquals("0 1 0", calls.getInt(0, "IsChoice_NODB") + " " + calls.getInt(1, "IsChoice_NODB") + " " + calls.getInt(2, "IsChoice_NODB"));
+	}
 }
