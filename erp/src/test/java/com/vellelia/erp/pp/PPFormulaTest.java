@@ -35,6 +35,10 @@ public class PPFormulaTest {
 	@Before
 	@After
 	public void cleanUp() throws Throwable {
+		for (String table : new String[] { "EPP_BacklashAutomaticReceipt", "EPP_REMConfirm" }) {
+			TestHost.sql("delete from " + table + " where SOID in (select RepeatManufactureConfirmSOID from EPP_ControlCycle_Dtl where OID between 97000"
+					+ " and 97999)");
+		}
 		for (String table : new String[] { "BK_Unit", "EPP_ProcessConfirm", "EPP_ProductConfirm_ParasSet", "EPP_ProductionOrder",
 				"EMM_MoveType", "EMM_Characteristic", "EPP_PlanOrder", "EGS_Material_Plant", "EPP_MRPGroup", "BK_Plant",
 				"EPP_ProductOrderType_Paras", "EPP_MRPType", "EPP_MRPPlanProfileView", "BK_CompanyCode", "EPP_ErrorLog",
@@ -42,7 +46,8 @@ public class PPFormulaTest {
 				"EPP_DependencyStatus", "EPP_Dependency", "EPP_MaterialConfigProfile", "EPP_DependencyReference_Head", "EPP_VariantTables",
 				"EPP_VariantTablesDtl", "EPP_VariantTablesValue", "ECO_SettleMentDtl", "BK_Calendar", "EMM_Mtl_Characteristic",
 				"EMM_CharacteristicValues", "EGS_AccountAssignCategory", "EMM_QuotaArrangementRule", "EMM_QuotaArrangementDtl",
-				"EPP_PlanIndependentRequire", "EPP_ProductionOrder_QtyWork" }) {
+				"EPP_PlanIndependentRequire", "EPP_ProductionOrder_QtyWork", "EPP_ProductionVersion", "EPP_MaterialBOMHead", "EPP_MaterialBOMHeader",
+				"EPP_MaterialBOMPlantAllocate", "EPP_MaterialBOMDtl", "EGS_TCode", "EPP_ControlCycle", "EPP_ControlCycle_Dtl" }) {
 			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
 		}
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
@@ -602,5 +607,61 @@ public class PPFormulaTest {
 		DataTable components = order.getDataTable("EMM_ComponentBill");
 		assertEquals("1 1 0", components.getInt(0, "IsDirectPurchase") + " " + components.getInt(1, "IsDirectPurchase") + " "
 				+ components.getInt(2, "IsDirectPurchase"));
+	}
+
+	@Test
+	public void aBulletinBoardConfirmationGetsTheBackflushLinesOfItsProductionVersionsBOM() throws Throwable {
+		TestHost.sql("insert into EPP_ProductionVersion (OID, SOID, MaterialID, PlantID, MaterialBOMSOID, REMRoutingID) values (97310, 97310, 97311,"
+				+ " 97312, 97320, 0)");
+		TestHost.sql("insert into EPP_MaterialBOMHead (OID, SOID, MaterialID) values (97320, 97320, 97311)");
+		TestHost.sql("insert into EPP_MaterialBOMHeader (OID, SOID, POID, BaseQuantity, ValidFromDate, ValidToDate) values (97321, 97320, 97320, 10,"
+				+ " 20240101, 99991231)");
+		TestHost.sql("insert into EPP_MaterialBOMPlantAllocate (OID, SOID, POID, PlantID) values (97322, 97320, 97320, 97312)");
+		TestHost.sql("insert into EPP_MaterialBOMDtl (OID, SOID, POID, MaterialID, Quantity, BaseQuantity, IsFixQuantity, IsVirtualAssembly,"
+				+ " StorageLocationID, ValidStartDate, ValidEndDate) values (97330, 97320, 97320, 97313, 20, 20000, 0, 1, 0, 20240101, 99991231),"
+				+ " (97331, 97320, 97320, 97314, 5, 5, 0, 0, 97315, 20240101, 99991231)");
+		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, PlantID) values (97340, 97311, 97312)");
+		TestHost.sql("insert into EGS_TCode (OID, SOID, Code) values (97341, 97341, 'MFBF')");
+		TestHost.sql("insert into EMM_MoveType (OID, SOID, Code, Direction) values (97342, 97342, '261', -1)");
+		RichDocumentContext context = newDocument("PP_BulBoardConfirm");
+		RichDocument confirm = context.getRichDocument();
+		confirm.setHeadFieldValue("PostingDate", 20260110L);
+		row(confirm, "EPP_BulBoardConfirmDtl", "ProductionVersionID", 97310L, "ActQuantity", new BigDecimal(30));
+		Long card = confirm.getDataTable("EPP_BulBoardConfirmDtl").getLong(0, "OID");
+		TestHost.call(context, PP + "function.BulletinBoardFormula.getBacklashAutomaticReceipt", 97316L, new BigDecimal(30), 97310L, card, 0L);
+		DataTable lines = confirm.getDataTable("EPP_BacklashAutomaticReceipt");
+		String[] expected = { "97312 97313 2 2000 60 1 97341 97316 97342", "97312 97314 0.5 0.5 15 0 97341 97315 97342" }; // 30 of 10
+		assertEquals(2, lines.size());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(card, lines.getLong(i, "POID"));
+			assertEquals(expected[i], lines.getLong(i, "PlantID") + " " + lines.getLong(i, "MaterialID") + " "
+					+ lines.getNumeric(i, "BOMQuantity").stripTrailingZeros().toPlainString() + " "
+					+ lines.getNumeric(i, "BOMBaseQuantity").stripTrailingZeros().toPlainString() + " "
+					+ lines.getNumeric(i, "Quantity").stripTrailingZeros().toPlainString() + " " + lines.getInt(i, "IsVirtualAssembly") + " "
+					+ lines.getLong(i, "TCodeID") + " " + lines.getLong(i, "StorageLocationID") + " " + lines.getLong(i, "MoveTypeID"));
+		}
+	}
+
+	@Test
+	public void aRepetitiveManufacturingConfirmationOfABulletinBoardTakesTheBackflushLinesOnTheScreen() throws Throwable {
+		TestHost.sql("insert into EPP_ControlCycle (OID, SOID, IsGoodsReceipt) values (97360, 97360, 0)");
+		TestHost.sql("insert into EPP_ControlCycle_Dtl (OID, SOID, BulletinBoardStatus) values (97361, 97360, 2)");
+		RichDocumentContext context = newDocument("PP_BulBoardConfirm");
+		RichDocument confirm = context.getRichDocument();
+		confirm.setHeadFieldValue("PostingDate", 20260110L);
+		row(confirm, "EPP_BulBoardConfirmDtl", "IsBacklash", 1, "ActQuantity", new BigDecimal(5), "ControlCycleDtlID", 97361L);
+		Long card = confirm.getDataTable("EPP_BulBoardConfirmDtl").getLong(0, "OID");
+		Object[] line = { "POID", card, "PlantID", 97363L, "BaseUnitDenominator", 1, "BaseUnitNumerator", 1000, "TCodeID", 97365L, "MoveTypeID", 97367L };
+		row(confirm, "EPP_BacklashAutomaticReceipt", concat(line, "MaterialID", 97364L, "BOMQuantity", new BigDecimal(2), "BOMBaseQuantity",
+				new BigDecimal(2000), "Quantity", new BigDecimal(10), "IsVirtualAssembly", 0, "StorageLocationID", 97366L));
+		row(confirm, "EPP_BacklashAutomaticReceipt", concat(line, "MaterialID", 97368L, "BOMQuantity", new BigDecimal("0.5"), "BOMBaseQuantity",
+				new BigDecimal(500), "Quantity", new BigDecimal("2.5"), "IsVirtualAssembly", 1, "StorageLocationID", 97369L));
+		TestHost.call(context, PP + "function.BulletinBoardFormula.creatReceipts4NotAutomatic");
+		DataTable lines = TestHost.query("select concat_ws(' ', PlantID, MaterialID, BaseUnitDenominator, BaseUnitNumerator, BOMQuantity + 0e0,"
+				+ " BOMBaseQuantity + 0e0, Quantity + 0e0, IsVirtualAssembly, TCodeID, StorageLocationID, MoveTypeID) from EPP_BacklashAutomaticReceipt"
+				+ " where SOID = (select RepeatManufactureConfirmSOID from EPP_ControlCycle_Dtl where OID = 97361) order by MaterialID");
+		assertEquals(2, lines.size());
+		assertEquals("97363 97364 1 1000 2 2000 10 0 97365 97366 97367", lines.getString(0, 0));
+		assertEquals("97363 97368 1 1000 0.5 500 2.5 1 97365 97369 97367", lines.getString(1, 0));
 	}
 }
