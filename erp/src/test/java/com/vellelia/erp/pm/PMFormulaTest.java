@@ -588,10 +588,13 @@ public class PMFormulaTest {
 		notification.setHeadFieldValue("Description", "Pump leaks");
 		notification.setHeadFieldValue("MainWorkCenterID", 94503L);
 		notification.setHeadFieldValue("MainWorkCenterPlantID", 94504L);
+		notification.setHeadFieldValue("EquipmentID", 94510L);
+		notification.setHeadFieldValue("FunctionalLocationID", 94511L);
 		new NotificationFormula(context).setPMOrderData(PM_MaintenanceOrder.parseDocument(order), PM_Notification.parseDocument(notification));
 		DataTable routing = order.getDataTable("EPM_MaintenanceOrder_Routing");
-		assertEquals("Pump leaks 94503 94504 94502", routing.getString(0, "OperationShortText") + " " + routing.getLong(0, "WorkCenterID") + " "
-				+ routing.getLong(0, "PlantID") + " " + routing.getLong(0, "NotificationID"));
+		assertEquals("Pump leaks 94503 94504 94502 94510 94511", routing.getString(0, "OperationShortText") + " " + routing.getLong(0, "WorkCenterID") + " "
+				+ routing.getLong(0, "PlantID") + " " + routing.getLong(0, "NotificationID") + " " + routing.getLong(0, "EquipmentID") + " "
+				+ routing.getLong(0, "FunctionalLocationID"));
 	}
 
 	@Test
