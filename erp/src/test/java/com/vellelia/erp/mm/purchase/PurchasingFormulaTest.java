@@ -36,6 +36,7 @@ public class PurchasingFormulaTest {
 	private static final long ORG = 7_700_000_010L, PLANT = 7_700_000_011L, OTHER_PLANT = 7_700_000_012L;
 	private static final long PO = 7_700_000_200L, CONTRACT = 7_700_000_300L, PR = 7_700_000_400L, DELIVERY = 7_700_000_500L, QM = 7_700_000_600L;
 	private static final long SHEET = 7_700_000_690L, ASSIGN = 7_700_000_720L, SPLIT = 7_700_000_750L, CHECK = 7_700_000_780L;
+	private static final long SERVICE = 7_700_000_800L;
 	private static final String[] TABLES = { "EMM_PurchaseInfoRecordHead", "EMM_PurchaseInfoRecordDtl", "EMM_PurchaseInfoRecordCondDtl",
 			"EGS_ConditionType", "BK_Unit", "BK_Currency", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl", "EMM_ContractHead",
 			"EMM_ContractDtl", "EMM_PurchaseRequisitionHead", "EMM_PurchaseRequisitionDtl", "EMM_PurchaseOrderConfirm", "EMM_MoveType",
@@ -43,7 +44,8 @@ public class PurchasingFormulaTest {
 			"EGS_Material_Plant", "EMM_QuotaArrangementRule", "EMM_QuotaArrangement", "EMM_QuotaArrangementDtl", "EMM_ServiceConfirmationHead",
 			"EMM_ServiceConfirmationDtl", "BK_CompanyCode", "EMM_ActivateSplitValuation", "EMM_GlobalCategories", "EGS_MaterialValuationArea",
 			"BK_Material", "EMM_ItemCategories", "EGS_TCode", "EMM_MaterialDocument", "EMM_QualityManageHead", "EMM_QualityManageDtl",
-			"BK_Vendor", "EMM_CheckOrderHead", "EMM_CheckOrderDtl", "EGS_A_A_TX_003_Dtl" };
+			"BK_Vendor", "EMM_CheckOrderHead", "EMM_CheckOrderDtl", "EGS_A_A_TX_003_Dtl", "EMM_PO_ServicesDtl", "EMM_PO_ServicesDtl_AssignDtl",
+			"EMM_PO_AccountAssignDtl", "EGS_AccountAssignCategory" };
 
 	@Before
 	@After
@@ -413,5 +415,48 @@ public class PurchasingFormulaTest {
 					.append(lines.getNumeric(i, "TaxExclusiveMoney").stripTrailingZeros().toPlainString()).append(';');
 		}
 		assertEquals("100 200;50 50;", prices.toString()); // 113 less 13 % tax; without a tax row the price with tax
+	}
+
+	private String rows(RichDocumentContext context, String table, String... columns) throws Throwable {
+		DataTable rows = context.getRichDocument().getDataTable(table);
+		StringBuilder values = new StringBuilder();
+		for (int i = 0; i < rows.size(); i++) {
+			for (String column : columns) {
+				BigDecimal value = rows.getNumeric(i, column);
+				values.append(value == null ? null : value.stripTrailingZeros().toPlainString()).append(' ');
+			}
+			values.append(';');
+		}
+		return values.toString();
+	}
+
+	@Test
+	public void serviceLinesAssignmentSharesItsNetValueAndPassesItToTheLinesAccountAssignment() throws Throwable {
+		TestHost.sql("insert into EGS_AccountAssignCategory (OID, SOID, Code) values (?, ?, 'K')", SERVICE + 9, SERVICE + 9);
+		TestHost.sql("insert into EMM_PurchaseOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-PO')", SERVICE, SERVICE);
+		TestHost.sql("insert into EMM_PurchaseOrderDtl (OID, SOID, POID, Sequence, AccountAssignmentCategoryID, NetMoney, TotalMoney) values"
+				+ " (?, ?, ?, 10, ?, 100, 100)", SERVICE + 1, SERVICE, SERVICE, SERVICE + 9);
+		TestHost.sql("insert into EMM_PO_ServicesDtl (OID, SOID, POID, DistributionType, Quantity, SumPrice) values (?, ?, ?, 2, 1, 100)",
+				SERVICE + 2, SERVICE, SERVICE + 1);
+		TestHost.sql("insert into EMM_PO_ServicesDtl_AssignDtl (OID, SOID, POID, CostCenterID, NetMoney) values (?, ?, ?, 1, 1), (?, ?, ?, 2, 3)",
+				SERVICE + 3, SERVICE, SERVICE + 2, SERVICE + 4, SERVICE, SERVICE + 2);
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "MM_PurchaseOrder");
+		context.setDocument(MidContextTool.loadObjectByID(context, "MM_PurchaseOrder", SERVICE));
+		TestHost.call(context, "com.vellelia.erp.mm.purchase.PurchaseOrderFormula.servicesAssign", SERVICE + 1, SERVICE + 2);
+		assertEquals("0.25 25 ;0.75 75 ;", rows(context, "EMM_PO_ServicesDtl_AssignDtl", "QuantityPercentage", "NetMoney"));
+		assertEquals("0.25 0.25 25 25 ;0.75 0.75 75 75 ;",
+				rows(context, "EMM_PO_AccountAssignDtl", "Quantity", "Percentage", "Money", "NetMoney"));
+	}
+
+	@Test
+	public void theOnlyAccountAssignmentRowOfALineTakesItsQuantityInBaseUnitAndItsMoney() throws Throwable {
+		TestHost.sql("insert into EMM_PurchaseOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-PO')", SERVICE, SERVICE);
+		TestHost.sql("insert into EMM_PurchaseOrderDtl (OID, SOID, POID, Sequence, AccountAssignmentCategoryID, BaseUnitNumerator, BaseUnitDenominator,"
+				+ " Price) values (?, ?, ?, 10, ?, 3, 2, 4)", SERVICE + 1, SERVICE, SERVICE, SERVICE + 9);
+		TestHost.sql("insert into EMM_PO_AccountAssignDtl (OID, SOID, POID, Quantity) values (?, ?, ?, 1)", SERVICE + 5, SERVICE, SERVICE + 1);
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "MM_PurchaseOrder");
+		context.setDocument(MidContextTool.loadObjectByID(context, "MM_PurchaseOrder", SERVICE));
+		TestHost.call(context, "com.vellelia.erp.mm.purchase.PurchaseOrderFormula.refreshAccountAssignmentData", SERVICE + 1, new BigDecimal("10"));
+		assertEquals("10 15 60 ;", rows(context, "EMM_PO_AccountAssignDtl", "Quantity", "BaseQuantity", "Money")); // 10 * 3 / 2 at 4 each
 	}
 }
