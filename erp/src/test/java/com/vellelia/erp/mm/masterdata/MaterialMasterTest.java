@@ -3,6 +3,7 @@ package com.vellelia.erp.mm.masterdata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -277,5 +278,15 @@ public class MaterialMasterTest {
 			numbers.add(rows.getString(i, "SNNumber"));
 		}
 		return numbers;
+	}
+
+	@Test
+	public void aCharacteristicsPlanValueBecomesTheMaterialsUnitOfOneOverIt() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "V_Material");
+		TestHost.call(context, MATERIAL_FORMULA + "addCharacteristicUnit", new BigDecimal("2.5"), UNIT);
+		DataTable units = context.getRichDocument().getDataTable("EGS_Material_Unit");
+		assertEquals(1, units.size());
+		assertEquals(UNIT + " 1 2.5", units.getLong(0, "UnitID") + " " + units.getNumeric(0, "Numerator").stripTrailingZeros().toPlainString() + " "
+				+ units.getNumeric(0, "Denominator").stripTrailingZeros().toPlainString());
 	}
 }
