@@ -29,7 +29,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * and the check before a variant class (category 300) is taken from a material whose configuration uses it; the
  * material request's check of its lines (a code asked for twice must carry the same basic data); the views that the
  * extension lists as missing for the materials and plants (sale areas) asked in its head; a product hierarchy node's code
- * length by the level lengths of its hierarchy; serial numbers created by period beside the list's rows.
+ * length by the level lengths of its hierarchy; serial numbers created by period beside the list's rows; a characteristic's
+ * plan value as a unit of the material.
  */
 public class MaterialMasterTest {
 	private static final long PLANT = 7_719_003_001L, UNIT = 7_719_003_002L, KG = 7_719_003_003L, MRP_TYPE = 7_719_003_004L;

@@ -29,7 +29,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * list of open requisition lines by vendor, the default valuation type of an order line of a split-valued material, the
  * lines of a quality bill found and taken into a quality receipt up to their open quantity; an info record request inside an
  * existing validity, which splits it; the gaps around the days an info record is used; the invoice price without tax of
- * a check order line.
+ * a check order line; a service line's assignment shares passed on to the order line's account assignment, and the only
+ * account assignment row of a line refreshed to the line's quantity in base unit and its money.
  */
 public class PurchasingFormulaTest {
 	private static final long INFO = 7_700_000_100L, PB00 = 7_700_000_001L, UNIT = 7_700_000_002L, CURRENCY = 7_700_000_003L;
