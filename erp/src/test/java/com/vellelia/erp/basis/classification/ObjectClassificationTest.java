@@ -20,7 +20,9 @@ public class ObjectClassificationTest {
 	@Before
 	@After
 	public void cleanUp() throws Throwable {
-		TestHost.sql("delete from EGS_Object_Classification where OID between 9220100 and 9220199");
+		TestHost.sql("delete from EGS_Object_Classification where OID between 9220100 and 9220199 or SOID = 9220150");
+		TestHost.sql("delete from EGS_Object_Characteristic where SOID = 9220150");
+		TestHost.sql("delete from EDMS_DocumentVoucherHead where OID = 9220150");
 	}
 
 	@Test
@@ -62,5 +64,40 @@ public class ObjectClassificationTest {
 		grid.setLong(grid.append(), "ClassificationID", 411L);
 		TestHost.call(context, "com.vellelia.erp.basis.classification.ObjectClassificationFormula.genClassificationIDS", false);
 		assertEquals("411", grid.getString(0, "ClassificationIDs"));
+	}
+
+	/** save4CL20N writes the screen's classification and characteristic rows on the object through its form (a document, DMS_DocumentVoucher) */
+	@Test
+	public void theScreensRowsAreSavedOnTheObject() throws Throwable {
+		TestHost.sql("insert into EDMS_DocumentVoucherHead (OID, SOID, DocumentNumber) values (9220150, 9220150, 'TG-DOC')");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CL20N");
+		RichDocument screen = context.getRichDocument();
+		screen.setHeadFieldValue("CategoryTypeID", 9220110L);
+		screen.setHeadFieldValue("ObjectID", 9220150L);
+		screen.setHeadFieldValue("ObjectFormKey", "DMS_DocumentVoucher");
+		screen.setHeadFieldValue("IsEdit", 1);
+		DataTable classification = screen.getDataTable("EGS_Object_Classification");
+		int row = screen.appendDetail("EGS_Object_Classification");
+		classification.setLong(row, "CategoryTypeID", 9220110L);
+		classification.setLong(row, "ClassificationID", 9220111L);
+		classification.setString(row, "Notes", "TG colour");
+		classification.setInt(row, "CategoryStatus", 1);
+		classification.setInt(row, "IsStandardClass", 1);
+		DataTable characteristic = screen.getDataTable("EGS_Object_Characteristic");
+		row = screen.appendDetail("EGS_Object_Characteristic");
+		characteristic.setLong(row, "CategoryTypeID", 9220110L);
+		characteristic.setLong(row, "ClassificationID", 9220111L);
+		characteristic.setLong(row, "CharacteristicID", 9220112L);
+		characteristic.setString(row, "CharacteristicValue", "RED");
+		characteristic.setString(row, "ReferenceBill", "DMS_DocumentVoucher");
+		characteristic.setInt(row, "IsAdd", 1);
+		TestHost.call(context, "com.vellelia.erp.basis.classification.ObjectClassificationFormula.save4CL20N");
+		DataTable saved = TestHost.query("select CategoryTypeID, ClassificationID, Notes, CategoryStatus, IsStandardClass from EGS_Object_Classification where SOID = 9220150");
+		assertEquals("1: 9220110 9220111 TG colour 1 1", saved.size() + ": " + saved.getLong(0, "CategoryTypeID") + " " + saved.getLong(0, "ClassificationID") + " "
+				+ saved.getString(0, "Notes") + " " + saved.getInt(0, "CategoryStatus") + " " + saved.getInt(0, "IsStandardClass"));
+		saved = TestHost.query("select CategoryTypeID, ClassificationID, CharacteristicID, CharacteristicValue, ReferenceBill, IsAdd from EGS_Object_Characteristic where SOID = 9220150");
+		assertEquals("1: 9220110 9220111 9220112 RED DMS_DocumentVoucher 1", saved.size() + ": " + saved.getLong(0, "CategoryTypeID") + " " + saved.getLong(0, "ClassificationID")
+				+ " " + saved.getLong(0, "CharacteristicID") + " " + saved.getString(0, "CharacteristicValue") + " " + saved.getString(0, "ReferenceBill") + " "
+				+ saved.getInt(0, "IsAdd"));
 	}
 }
