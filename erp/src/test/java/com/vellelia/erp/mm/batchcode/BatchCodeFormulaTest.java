@@ -42,7 +42,7 @@ public class BatchCodeFormulaTest {
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "EMM_MoveType", "EMM_BatchCodeNumber", "EMM_BatchcodeBaseData", "EMM_BatchNumberAssignment", "EMM_CategoryType",
 				"EMM_BatchLevel", "BK_Material", "EMM_Characteristic", "EMM_Mtl_Characteristic", "EMM_InheritanceRelationship", "EMM_BatchPlantData",
-				"EGS_Material_Plant" }) {
+				"EGS_Material_Plant", "EPP_Mtl_CharValueAssignment" }) {
 			TestHost.sql("delete from " + table + " where OID between 7700004000 and 7700004999");
 		}
 		TestHost.sql("delete from EMM_BatchcodeBaseData where MaterialID = ?", MATERIAL);
@@ -153,5 +153,20 @@ public class BatchCodeFormulaTest {
 		String check = "com.vellelia.erp.mm.vc.MaterialCLFormula.checkClassification";
 		assertEquals(Boolean.TRUE, TestHost.call(check, C, G));
 		assertEquals(Boolean.FALSE, TestHost.call(check, G, C));
+	}
+
+	/** the material's characteristic value assignments become the plant's configuration rows (MRP3 view) when a profile is chosen */
+	@Test
+	public void assignmentsAreCopiedToThePlantsConfiguration() throws Throwable {
+		TestHost.sql("insert into BK_Material (OID, SOID, Code, Name, BaseUnitID, IsConfigurableMaterial) values (?, ?, 'TG-CFG', '电机', ?, 1)", MATERIAL, MATERIAL, A);
+		TestHost.sql("insert into EPP_Mtl_CharValueAssignment (OID, SOID, POID, MaterialID, ClassificationID, CategoryTypeID, CharacteristicID, CharacteristicValue,"
+				+ " ClassificationBillDtlID) values (?, ?, ?, ?, ?, ?, ?, 'RED', ?)", A + 30, MATERIAL, MATERIAL, MATERIAL, C, D, G, A + 31);
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "V_Material");
+		context.setDocument(MidContextTool.loadObjectByID(context, "V_Material", MATERIAL));
+		TestHost.call(context, "com.vellelia.erp.mm.batchcode.BatchCodeFormula.copyAcrossFactoryConfiguration", MATERIAL, A + 32);
+		DataTable rows = context.getRichDocument().getDataTable("EPP_Mtl_Plant_ConfigVar");
+		assertEquals(1, rows.size());
+		assertEquals((A + 31) + " " + C + " " + D + " " + G + " RED", rows.getLong(0, "POID") + " " + rows.getLong(0, "ClassificationID") + " "
+				+ rows.getLong(0, "CategoryTypeID") + " " + rows.getLong(0, "CharacteristicID") + " " + rows.getString(0, "CharacteristicValue"));
 	}
 }
