@@ -23,6 +23,7 @@ public class ObjectClassificationTest {
 		TestHost.sql("delete from EGS_Object_Classification where OID between 9220100 and 9220199 or SOID = 9220150");
 		TestHost.sql("delete from EGS_Object_Characteristic where SOID = 9220150");
 		TestHost.sql("delete from EDMS_DocumentVoucherHead where OID = 9220150");
+		TestHost.sql("delete from EMM_Characteristic where OID = 9220160");
 	}
 
 	@Test
@@ -99,5 +100,31 @@ public class ObjectClassificationTest {
 		assertEquals("1: 9220110 9220111 9220112 RED DMS_DocumentVoucher 1", saved.size() + ": " + saved.getLong(0, "CategoryTypeID") + " " + saved.getLong(0, "ClassificationID")
 				+ " " + saved.getLong(0, "CharacteristicID") + " " + saved.getString(0, "CharacteristicValue") + " " + saved.getString(0, "ReferenceBill") + " "
 				+ saved.getInt(0, "IsAdd"));
+	}
+
+	/** addCharacteristicValue on the list of a classification's objects (CL24N) puts an empty value row of the characteristic after the focused row, of the same object */
+	@Test
+	public void aValueRowIsAddedAfterTheFocusedRowOfTheObjectList() throws Throwable {
+		TestHost.sql("insert into EMM_Characteristic (OID, SOID, Code, Name, MultipleValues) values (9220160, 9220160, 'TG-COLOR', '颜色', 1)");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CL24N");
+		RichDocument screen = context.getRichDocument();
+		DataTable characteristic = screen.getDataTable("EGS_Object_Characteristic");
+		for (String value : new String[] { "RED", "12" }) {
+			int row = screen.appendDetail("EGS_Object_Characteristic");
+			characteristic.setLong(row, "Characteristic_ObjectID_NODB", 9220150L);
+			characteristic.setString(row, "Characteristic_ObjectID_NODBItemKey", "DMS_DocumentVoucher");
+			characteristic.setLong(row, "CategoryTypeID", 9220110L);
+			characteristic.setLong(row, "ClassificationID", 9220111L);
+			characteristic.setLong(row, "CharacteristicID", 9220160L - row);
+			characteristic.setString(row, "CharacteristicValue", value);
+			characteristic.setInt(row, "Sequence", row + 1);
+		}
+		characteristic.setBookmark(characteristic.getBookmark(0));
+		TestHost.call(context, "com.vellelia.erp.basis.classification.ObjectClassificationFormula.addCharacteristicValue", 9220110L, 9220111L, 9220160L, "Characteristic_");
+		assertEquals(3, characteristic.size());
+		assertEquals("9220150 DMS_DocumentVoucher 1 9220110 9220111 9220160 _ 1", characteristic.getLong(1, "Characteristic_ObjectID_NODB") + " "
+				+ characteristic.getString(1, "Characteristic_ObjectID_NODBItemKey") + " " + characteristic.getInt(1, "Characteristic_IsShowCharacteristic_NODB") + " "
+				+ characteristic.getLong(1, "CategoryTypeID") + " " + characteristic.getLong(1, "ClassificationID") + " " + characteristic.getLong(1, "CharacteristicID") + " "
+				+ characteristic.getString(1, "CharacteristicValue") + " " + characteristic.getInt(1, "IsAdd"));
 	}
 }
