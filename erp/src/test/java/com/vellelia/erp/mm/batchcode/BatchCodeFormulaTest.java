@@ -166,7 +166,7 @@ public class BatchCodeFormulaTest {
 		TestHost.call(context, "com.vellelia.erp.mm.batchcode.BatchCodeFormula.copyAcrossFactoryConfiguration", MATERIAL, A + 32);
 		DataTable rows = context.getRichDocument().getDataTable("EPP_Mtl_Plant_ConfigVar");
 		assertEquals(1, rows.size());
-		assertEquals((A + 31) + " " + C + " " + D + " " + G + " RED", rows.getLong(0, "POID") + " " + rows.getLong(0, "ClassificationID") + " "
+		assertEquals((A + 31) + " " + C + " " + D + " " + G + " RED", rows.getLong(0, "ClassificationBillDtlID") + " " + rows.getLong(0, "ClassificationID") + " "
 				+ rows.getLong(0, "CategoryTypeID") + " " + rows.getLong(0, "CharacteristicID") + " " + rows.getString(0, "CharacteristicValue"));
 	}
 }
