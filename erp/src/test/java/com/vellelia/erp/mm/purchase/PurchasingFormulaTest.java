@@ -36,6 +36,7 @@ public class PurchasingFormulaTest {
 	private static final long ORG = 7_700_000_010L, PLANT = 7_700_000_011L, OTHER_PLANT = 7_700_000_012L;
 	private static final long PO = 7_700_000_200L, CONTRACT = 7_700_000_300L, PR = 7_700_000_400L, DELIVERY = 7_700_000_500L, QM = 7_700_000_600L;
 	private static final long SHEET = 7_700_000_690L, ASSIGN = 7_700_000_720L, SPLIT = 7_700_000_750L, CHECK = 7_700_000_780L;
+	private static final long SERVICE = 7_700_000_800L;
 	private static final String[] TABLES = { "EMM_PurchaseInfoRecordHead", "EMM_PurchaseInfoRecordDtl", "EMM_PurchaseInfoRecordCondDtl",
 			"EGS_ConditionType", "BK_Unit", "BK_Currency", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl", "EMM_ContractHead",
 			"EMM_ContractDtl", "EMM_PurchaseRequisitionHead", "EMM_PurchaseRequisitionDtl", "EMM_PurchaseOrderConfirm", "EMM_MoveType",
@@ -43,7 +44,8 @@ public class PurchasingFormulaTest {
 			"EGS_Material_Plant", "EMM_QuotaArrangementRule", "EMM_QuotaArrangement", "EMM_QuotaArrangementDtl", "EMM_ServiceConfirmationHead",
 			"EMM_ServiceConfirmationDtl", "BK_CompanyCode", "EMM_ActivateSplitValuation", "EMM_GlobalCategories", "EGS_MaterialValuationArea",
 			"BK_Material", "EMM_ItemCategories", "EGS_TCode", "EMM_MaterialDocument", "EMM_QualityManageHead", "EMM_QualityManageDtl",
-			"BK_Vendor", "EMM_CheckOrderHead", "EMM_CheckOrderDtl", "EGS_A_A_TX_003_Dtl" };
+			"BK_Vendor", "EMM_CheckOrderHead", "EMM_CheckOrderDtl", "EGS_A_A_TX_003_Dtl", "EMM_EntrySheetsDtl", "EMM_ServiceConfirmationDtls",
+			"EMM_ServiceAssignDtl" };
 
 	@Before
 	@After
@@ -413,5 +415,31 @@ public class PurchasingFormulaTest {
 					.append(lines.getNumeric(i, "TaxExclusiveMoney").stripTrailingZeros().toPlainString()).append(';');
 		}
 		assertEquals("100 200;50 50;", prices.toString()); // 113 less 13 % tax; without a tax row the price with tax
+	}
+
+	@Test
+	public void serviceLinesNetValueIsSharedOverItsAssignmentsByTheirPercentages() throws Throwable {
+		TestHost.sql("insert into EMM_ServiceConfirmationHead (OID, SOID) values (?, ?)", SERVICE, SERVICE);
+		TestHost.sql("insert into EMM_ServiceConfirmationDtls (OID, SOID, POID, NetValue) values (?, ?, ?, 1000)", SERVICE + 1, SERVICE, SERVICE);
+		TestHost.sql("insert into EMM_ServiceAssignDtl (OID, SOID, POID, Sequence, QuantityPercentage, NetValue) values (?, ?, ?, 1, 30, 0),"
+				+ " (?, ?, ?, 2, 70, 0)", SERVICE + 2, SERVICE, SERVICE + 1, SERVICE + 3, SERVICE, SERVICE + 1);
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "MM_ServiceConfirmation");
+		context.setDocument(MidContextTool.loadObjectByID(context, "MM_ServiceConfirmation", SERVICE));
+		TestHost.call(context, "com.vellelia.erp.mm.purchase.ServiceConfirmationFormula.refreshServiceConfirmationNetValue", SERVICE + 1);
+		DataTable assignments = context.getRichDocument().getDataTable("EMM_ServiceAssignDtl");
+		assertEquals("300 700", assignments.getNumeric(0, "NetValue").stripTrailingZeros().toPlainString() + " "
+				+ assignments.getNumeric(1, "NetValue").stripTrailingZeros().toPlainString());
+	}
+
+	@Test
+	public void deletingTheLastSheetRowOfAnEntrySheetRowDeletesThatRowToo() throws Throwable {
+		TestHost.sql("insert into EMM_ServiceConfirmationHead (OID, SOID) values (?, ?)", SERVICE, SERVICE);
+		TestHost.sql("insert into EMM_EntrySheetsDtl (OID, SOID, POID) values (?, ?, ?)", SERVICE + 4, SERVICE, SERVICE);
+		TestHost.sql("insert into EMM_ServiceConfirmationDtl (OID, SOID, POID) values (?, ?, ?)", SERVICE + 5, SERVICE, SERVICE + 4);
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "MM_ServiceConfirmation");
+		context.setDocument(MidContextTool.loadObjectByID(context, "MM_ServiceConfirmation", SERVICE));
+		TestHost.call(context, "com.vellelia.erp.mm.purchase.ServiceConfirmationFormula.deleteSheetsRow", SERVICE + 5);
+		assertEquals("0 0", context.getRichDocument().getDataTable("EMM_ServiceConfirmationDtl").size() + " "
+				+ context.getRichDocument().getDataTable("EMM_EntrySheetsDtl").size());
 	}
 }
