@@ -333,4 +333,34 @@ public class SalesFormulaTest {
 		assertEquals("7700003911 7700003912 7700003913 7700003916 7700003917", order.get("SaleDocumentTypeID") + " " + order.get("TCodeID") + " "
 				+ order.get("SaleOrganizationID") + " " + order.get("SaleOfficeID") + " " + order.get("SaleGroupID"));
 	}
+
+	@Test
+	public void newScheduleLineOfAnOrderLineTakesItsQuantityAndUnit() throws Throwable {
+		TestHost.sql("insert into ESD_ItemCategories (OID, SOID, Code, ScheduleLinesAllowed) values (?, ?, 'TG-TAN', 1)", TAN, TAN);
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-SO')", ORDER, ORDER);
+		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, ItemCategoriesID, BusinessQuantity, UnitID) values (?, ?, ?, 10, ?, 12, ?)",
+				ORDER + 1, ORDER, ORDER, TAN, UNIT);
+		RichDocumentContext context = open("SD_SaleOrder", ORDER);
+		TestHost.call(context, "com.vellelia.erp.sd.function.SaleOrderFormula.addNewSchedulelines", ORDER + 1);
+		DataTable lines = context.getRichDocument().getDataTable("ESD_SaleOrder_ScheduleLineDtl");
+		assertEquals(1, lines.size());
+		assertEquals((ORDER + 1) + " 12 12 " + UNIT + " 12", lines.getLong(0, "POID") + " " + lines.getNumeric(0, "OrderQuantity").intValue() + " "
+				+ lines.getNumeric(0, "RoundedQuantity").intValue() + " " + lines.getLong(0, "SalesUnitID") + " " + lines.getNumeric(0, "ConfirmedQuantity").intValue());
+	}
+
+	@Test
+	public void orderLinesPartnersAreTheFunctionsOfItsSchemaThatTheHeadLacks() throws Throwable {
+		TestHost.sql("insert into ESD_SaleDocumentType (OID, SOID, Code) values (?, ?, 'TG-OR')", LF, LF);
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber, SaleDocumentTypeID, PartnerSchemaID) values (?, ?, 'TG-SO', ?, ?)", ORDER,
+				ORDER, LF, SCHEMA);
+		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, PartnerSchemaID) values (?, ?, ?, 10, ?)", ORDER + 1, ORDER, ORDER, SCHEMA + 5);
+		TestHost.sql("insert into EMM_PartnerSchemaDtl (OID, SOID, IsPartnerMandatory, PartnerFunctionCode, PartnerFunctionID) values (?, ?, 1, 'AG', ?),"
+				+ " (?, ?, 1, 'AG', ?), (?, ?, 1, 'RG', ?)", SCHEMA + 1, SCHEMA, SOLD_TO + 5, SCHEMA + 2, SCHEMA + 5, SOLD_TO + 5, SCHEMA + 3, SCHEMA + 5,
+				PAYER_FUNCTION);
+		RichDocumentContext context = open("SD_SaleOrder", ORDER);
+		TestHost.call(context, "com.vellelia.erp.sd.function.SalePartnerFormula.partnerDetermination4SaleOrder", SOLD_TO);
+		DataTable items = context.getRichDocument().getDataTable("ESD_SalePartnerItem");
+		assertEquals(1, items.size());
+		assertEquals(PAYER_FUNCTION + " " + SOLD_TO, items.getLong(0, "PartnerFunctionID") + " " + items.getLong(0, "BusinessPartnerID"));
+	}
 }
