@@ -9,6 +9,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
 /** The schedule line check of a sales contract: the schedule lines of each line whose item category allows them share one category. */
 public class SaleContractFormulaTest {
@@ -18,7 +20,8 @@ public class SaleContractFormulaTest {
 	@Before
 	@After
 	public void cleanUp() throws Throwable {
-		for (String table : new String[] { "ESD_ItemCategory", "ESD_SaleContractHead", "ESD_SaleContractDtl", "ESD_SaleContract_ScheduleLine" }) {
+		for (String table : new String[] { "ESD_ItemCategory", "ESD_SaleContractHead", "ESD_SaleContractDtl", "ESD_SaleContract_ScheduleLine",
+				"ESD_CustomerMaterialInfo" }) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
 		}
 	}
@@ -44,5 +47,17 @@ public class SaleContractFormulaTest {
 				oid + 1, oid, oid, CATEGORY, oid + 2, oid, oid, CATEGORY);
 		TestHost.sql("insert into ESD_SaleContract_ScheduleLine (OID, SOID, POID, ScheduleLineCategoryID) values (?, ?, ?, 1), (?, ?, ?, 1), (?, ?, ?, ?)",
 				oid + 11, oid, oid + 1, oid + 12, oid, oid + 2, oid + 13, oid, oid + 2, category);
+	}
+
+	@Test
+	public void aContractLineOfAMaterialGetsTheCustomersMaterialCodeAndText() throws Throwable {
+		TestHost.sql("insert into ESD_CustomerMaterialInfo (OID, SOID, SaleOrganizationID, DistributionChannelID, CustomerID, MaterialID, Code, Name,"
+				+ " PlantID) values (?, ?, 1, 2, 3, 4, 'T96-CM', 'T96 text', 5)", B + 300, B + 300);
+		TestHost.sql("insert into ESD_SaleContractHead (OID, SOID, DocumentNumber) values (?, ?, 'T96')", SAME, SAME);
+		TestHost.sql("insert into ESD_SaleContractDtl (OID, SOID, POID, Sequence, MaterialID) values (?, ?, ?, 10, 4)", SAME + 1, SAME, SAME);
+		RichDocumentContext context = SalesFormulaTest.open("SD_SaleContract", SAME);
+		TestHost.call(context, "com.vellelia.erp.sd.function.SaleContractFormula.setCustomerMaterialInfoByMaterial", 1L, 2L, 3L, 4L, SAME + 1);
+		DataTable line = context.getRichDocument().getDataTable("ESD_SaleContractDtl");
+		assertEquals("T96-CM T96 text 5", line.getString(0, "CustomerMaterialCode") + " " + line.getString(0, "ShortText") + " " + line.getLong(0, "PlantID"));
 	}
 }
