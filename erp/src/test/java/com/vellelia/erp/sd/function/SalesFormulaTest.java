@@ -34,7 +34,7 @@ public class SalesFormulaTest {
 	private static final String[] TABLES = { "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "ESD_OutboundDeliveryHead", "ESD_OutboundDeliveryDtl",
 			"ESD_SalesInvoiceHead", "ESD_SalesInvoiceDtl", "BK_Unit", "ESD_BillingDocumentType", "ESD_ItemCategories", "ESD_ItemCategory", "ESD_CopyControlBill2Bill",
 			"ESD_CopyControlBill2BillDtl", "BK_CompanyCode", "BK_PeriodType", "EGS_TCode", "ESD_DeliveryDocumentType", "EMM_PartnerSchemaDtl",
-			"ESD_Customer_Partner", "EGS_ConditionRecord", "ESD_SaleDocumentType" };
+			"ESD_Customer_Partner", "EGS_ConditionRecord", "ESD_SaleDocumentType", "ESD_SaleContractHead", "ESD_SaleContractDtl" };
 
 	@Before
 	@After
@@ -359,6 +359,21 @@ public class SalesFormulaTest {
 				PAYER_FUNCTION);
 		RichDocumentContext context = open("SD_SaleOrder", ORDER);
 		TestHost.call(context, "com.vellelia.erp.sd.function.SalePartnerFormula.partnerDetermination4SaleOrder", SOLD_TO);
+		DataTable items = context.getRichDocument().getDataTable("ESD_SalePartnerItem");
+		assertEquals(1, items.size());
+		assertEquals(PAYER_FUNCTION + " " + SOLD_TO, items.getLong(0, "PartnerFunctionID") + " " + items.getLong(0, "BusinessPartnerID"));
+	}
+
+	@Test
+	public void contractLinesPartnersAreTheFunctionsOfItsSchemaThatTheHeadLacks() throws Throwable {
+		TestHost.sql("insert into ESD_SaleContractHead (OID, SOID, DocumentNumber, PartnerSchemaID) values (?, ?, 'TG-K', ?)", ORDER, ORDER, SCHEMA);
+		TestHost.sql("insert into ESD_SaleContractDtl (OID, SOID, POID, Sequence, PartnerSchemaID) values (?, ?, ?, 10, ?)", ORDER + 1, ORDER, ORDER,
+				SCHEMA + 5);
+		TestHost.sql("insert into EMM_PartnerSchemaDtl (OID, SOID, IsPartnerMandatory, PartnerFunctionCode, PartnerFunctionID) values (?, ?, 1, 'AG', ?),"
+				+ " (?, ?, 1, 'AG', ?), (?, ?, 1, 'RG', ?)", SCHEMA + 1, SCHEMA, SOLD_TO + 5, SCHEMA + 2, SCHEMA + 5, SOLD_TO + 5, SCHEMA + 3, SCHEMA + 5,
+				PAYER_FUNCTION);
+		RichDocumentContext context = open("SD_SaleContract", ORDER);
+		TestHost.call(context, "com.vellelia.erp.sd.function.SalePartnerFormula.partnerDetermination4SaleContract", SOLD_TO);
 		DataTable items = context.getRichDocument().getDataTable("ESD_SalePartnerItem");
 		assertEquals(1, items.size());
 		assertEquals(PAYER_FUNCTION + " " + SOLD_TO, items.getLong(0, "PartnerFunctionID") + " " + items.getLong(0, "BusinessPartnerID"));
