@@ -29,7 +29,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * list of open requisition lines by vendor, the default valuation type of an order line of a split-valued material, the
  * lines of a quality bill found and taken into a quality receipt up to their open quantity; an info record request inside an
  * existing validity, which splits it; the gaps around the days an info record is used; the invoice price without tax of
- * a check order line.
+ * a check order line; a service line's net value shared over its assignments, and the last sheet row of an entry sheet row
+ * deleted with it.
  */
 public class PurchasingFormulaTest {
 	private static final long INFO = 7_700_000_100L, PB00 = 7_700_000_001L, UNIT = 7_700_000_002L, CURRENCY = 7_700_000_003L;

@@ -12,7 +12,10 @@ import com.vellelia.host.TestHost;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
-/** The schedule line check of a sales contract: the schedule lines of each line whose item category allows them share one category. */
+/**
+ * The schedule line check of a sales contract: the schedule lines of each line whose item category allows them share one category; the
+ * customer's material code of a contract line.
+ */
 public class SaleContractFormulaTest {
 	private static final long B = 9_309_600_000L, CATEGORY = B + 1, MIXED = B + 100, SAME = B + 200;
 	private static final String CHECK = "com.vellelia.erp.sd.function.SaleContractFormula.checkScheduleLineIsValid";

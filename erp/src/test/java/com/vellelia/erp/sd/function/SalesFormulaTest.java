@@ -24,7 +24,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * Sales: the order's head statuses summed up from its items, its total weight in the largest unit of its lines (and a delivery's total volume), a delivery beyond the order item's over-delivery
  * tolerance, an invoice beyond the delivered quantity, and what a cancellation of an invoice needs (a cancellation
  * billing type, and copy control from the invoice's type to it that allows the item category), and the cancelling copy of
- * an invoice as its new form shows it and saves it; a new delivery without reference, its head taken from the create form; a new order, its head likewise.
+ * an invoice as its new form shows it and saves it; a new delivery without reference, its head taken from the create form; a new order, its head likewise;
+ * a new schedule line of an order line; the line partners of an order and of a contract.
  */
 public class SalesFormulaTest {
 	private static final long ORDER = 7_700_003_100L, DELIVERY = 7_700_003_200L, INVOICE = 7_700_003_300L, UNIT = 7_700_003_001L;
