@@ -30,7 +30,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * lines of a quality bill found and taken into a quality receipt up to their open quantity; an info record request inside an
  * existing validity, which splits it; the gaps around the days an info record is used; the invoice price without tax of
  * a check order line; a service line's assignment shares passed on to the order line's account assignment, and the only
- * account assignment row of a line refreshed to the line's quantity in base unit and its money.
+ * account assignment row of a line refreshed to the line's quantity in base unit and its money; a service line's net value
+ * shared over its assignments, and the last sheet row of an entry sheet row deleted with it.
  */
 public class PurchasingFormulaTest {
 	private static final long INFO = 7_700_000_100L, PB00 = 7_700_000_001L, UNIT = 7_700_000_002L, CURRENCY = 7_700_000_003L;
@@ -46,7 +47,7 @@ public class PurchasingFormulaTest {
 			"EMM_ServiceConfirmationDtl", "BK_CompanyCode", "EMM_ActivateSplitValuation", "EMM_GlobalCategories", "EGS_MaterialValuationArea",
 			"BK_Material", "EMM_ItemCategories", "EGS_TCode", "EMM_MaterialDocument", "EMM_QualityManageHead", "EMM_QualityManageDtl",
 			"BK_Vendor", "EMM_CheckOrderHead", "EMM_CheckOrderDtl", "EGS_A_A_TX_003_Dtl", "EMM_PO_ServicesDtl", "EMM_PO_ServicesDtl_AssignDtl",
-			"EMM_PO_AccountAssignDtl", "EGS_AccountAssignCategory" };
+			"EMM_PO_AccountAssignDtl", "EGS_AccountAssignCategory", "EMM_EntrySheetsDtl", "EMM_ServiceConfirmationDtls", "EMM_ServiceAssignDtl" };
 
 	@Before
 	@After
@@ -459,5 +460,31 @@ public class PurchasingFormulaTest {
 		context.setDocument(MidContextTool.loadObjectByID(context, "MM_PurchaseOrder", SERVICE));
 		TestHost.call(context, "com.vellelia.erp.mm.purchase.PurchaseOrderFormula.refreshAccountAssignmentData", SERVICE + 1, new BigDecimal("10"));
 		assertEquals("10 15 60 ;", rows(context, "EMM_PO_AccountAssignDtl", "Quantity", "BaseQuantity", "Money")); // 10 * 3 / 2 at 4 each
+	}
+
+	@Test
+	public void serviceLinesNetValueIsSharedOverItsAssignmentsByTheirPercentages() throws Throwable {
+		TestHost.sql("insert into EMM_ServiceConfirmationHead (OID, SOID) values (?, ?)", SERVICE, SERVICE);
+		TestHost.sql("insert into EMM_ServiceConfirmationDtls (OID, SOID, POID, NetValue) values (?, ?, ?, 1000)", SERVICE + 1, SERVICE, SERVICE);
+		TestHost.sql("insert into EMM_ServiceAssignDtl (OID, SOID, POID, Sequence, QuantityPercentage, NetValue) values (?, ?, ?, 1, 30, 0),"
+				+ " (?, ?, ?, 2, 70, 0)", SERVICE + 2, SERVICE, SERVICE + 1, SERVICE + 3, SERVICE, SERVICE + 1);
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "MM_ServiceConfirmation");
+		context.setDocument(MidContextTool.loadObjectByID(context, "MM_ServiceConfirmation", SERVICE));
+		TestHost.call(context, "com.vellelia.erp.mm.purchase.ServiceConfirmationFormula.refreshServiceConfirmationNetValue", SERVICE + 1);
+		DataTable assignments = context.getRichDocument().getDataTable("EMM_ServiceAssignDtl");
+		assertEquals("300 700", assignments.getNumeric(0, "NetValue").stripTrailingZeros().toPlainString() + " "
+				+ assignments.getNumeric(1, "NetValue").stripTrailingZeros().toPlainString());
+	}
+
+	@Test
+	public void deletingTheLastSheetRowOfAnEntrySheetRowDeletesThatRowToo() throws Throwable {
+		TestHost.sql("insert into EMM_ServiceConfirmationHead (OID, SOID) values (?, ?)", SERVICE, SERVICE);
+		TestHost.sql("insert into EMM_EntrySheetsDtl (OID, SOID, POID) values (?, ?, ?)", SERVICE + 4, SERVICE, SERVICE);
+		TestHost.sql("insert into EMM_ServiceConfirmationDtl (OID, SOID, POID) values (?, ?, ?)", SERVICE + 5, SERVICE, SERVICE + 4);
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "MM_ServiceConfirmation");
+		context.setDocument(MidContextTool.loadObjectByID(context, "MM_ServiceConfirmation", SERVICE));
+		TestHost.call(context, "com.vellelia.erp.mm.purchase.ServiceConfirmationFormula.deleteSheetsRow", SERVICE + 5);
+		assertEquals("0 0", context.getRichDocument().getDataTable("EMM_ServiceConfirmationDtl").size() + " "
+				+ context.getRichDocument().getDataTable("EMM_EntrySheetsDtl").size());
 	}
 }

@@ -24,7 +24,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * Sales: the order's head statuses summed up from its items, its total weight in the largest unit of its lines (and a delivery's total volume), a delivery beyond the order item's over-delivery
  * tolerance, an invoice beyond the delivered quantity, and what a cancellation of an invoice needs (a cancellation
  * billing type, and copy control from the invoice's type to it that allows the item category), and the cancelling copy of
- * an invoice as its new form shows it and saves it; a new delivery without reference, its head taken from the create form; a new order, its head likewise.
+ * an invoice as its new form shows it and saves it; a new delivery without reference, its head taken from the create form; a new order, its head likewise;
+ * a new schedule line of an order line; the line partners of an order and of a contract.
  */
 public class SalesFormulaTest {
 	private static final long ORDER = 7_700_003_100L, DELIVERY = 7_700_003_200L, INVOICE = 7_700_003_300L, UNIT = 7_700_003_001L;
@@ -34,7 +35,7 @@ public class SalesFormulaTest {
 	private static final String[] TABLES = { "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "ESD_OutboundDeliveryHead", "ESD_OutboundDeliveryDtl",
 			"ESD_SalesInvoiceHead", "ESD_SalesInvoiceDtl", "BK_Unit", "ESD_BillingDocumentType", "ESD_ItemCategories", "ESD_ItemCategory", "ESD_CopyControlBill2Bill",
 			"ESD_CopyControlBill2BillDtl", "BK_CompanyCode", "BK_PeriodType", "EGS_TCode", "ESD_DeliveryDocumentType", "EMM_PartnerSchemaDtl",
-			"ESD_Customer_Partner", "EGS_ConditionRecord", "ESD_SaleDocumentType" };
+			"ESD_Customer_Partner", "EGS_ConditionRecord", "ESD_SaleDocumentType", "ESD_SaleContractHead", "ESD_SaleContractDtl" };
 
 	@Before
 	@After
@@ -332,5 +333,50 @@ public class SalesFormulaTest {
 		Map<String, Object> order = ConsolidationFixture.shownRows(form, "ESD_SaleOrderHead").get(0);
 		assertEquals("7700003911 7700003912 7700003913 7700003916 7700003917", order.get("SaleDocumentTypeID") + " " + order.get("TCodeID") + " "
 				+ order.get("SaleOrganizationID") + " " + order.get("SaleOfficeID") + " " + order.get("SaleGroupID"));
+	}
+
+	@Test
+	public void newScheduleLineOfAnOrderLineTakesItsQuantityAndUnit() throws Throwable {
+		TestHost.sql("insert into ESD_ItemCategories (OID, SOID, Code, ScheduleLinesAllowed) values (?, ?, 'TG-TAN', 1)", TAN, TAN);
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-SO')", ORDER, ORDER);
+		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, ItemCategoriesID, BusinessQuantity, UnitID) values (?, ?, ?, 10, ?, 12, ?)",
+				ORDER + 1, ORDER, ORDER, TAN, UNIT);
+		RichDocumentContext context = open("SD_SaleOrder", ORDER);
+		TestHost.call(context, "com.vellelia.erp.sd.function.SaleOrderFormula.addNewSchedulelines", ORDER + 1);
+		DataTable lines = context.getRichDocument().getDataTable("ESD_SaleOrder_ScheduleLineDtl");
+		assertEquals(1, lines.size());
+		assertEquals((ORDER + 1) + " 12 12 " + UNIT + " 12", lines.getLong(0, "POID") + " " + lines.getNumeric(0, "OrderQuantity").intValue() + " "
+				+ lines.getNumeric(0, "RoundedQuantity").intValue() + " " + lines.getLong(0, "SalesUnitID") + " " + lines.getNumeric(0, "ConfirmedQuantity").intValue());
+	}
+
+	@Test
+	public void orderLinesPartnersAreTheFunctionsOfItsSchemaThatTheHeadLacks() throws Throwable {
+		TestHost.sql("insert into ESD_SaleDocumentType (OID, SOID, Code) values (?, ?, 'TG-OR')", LF, LF);
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber, SaleDocumentTypeID, PartnerSchemaID) values (?, ?, 'TG-SO', ?, ?)", ORDER,
+				ORDER, LF, SCHEMA);
+		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, PartnerSchemaID) values (?, ?, ?, 10, ?)", ORDER + 1, ORDER, ORDER, SCHEMA + 5);
+		TestHost.sql("insert into EMM_PartnerSchemaDtl (OID, SOID, IsPartnerMandatory, PartnerFunctionCode, PartnerFunctionID) values (?, ?, 1, 'AG', ?),"
+				+ " (?, ?, 1, 'AG', ?), (?, ?, 1, 'RG', ?)", SCHEMA + 1, SCHEMA, SOLD_TO + 5, SCHEMA + 2, SCHEMA + 5, SOLD_TO + 5, SCHEMA + 3, SCHEMA + 5,
+				PAYER_FUNCTION);
+		RichDocumentContext context = open("SD_SaleOrder", ORDER);
+		TestHost.call(context, "com.vellelia.erp.sd.function.SalePartnerFormula.partnerDetermination4SaleOrder", SOLD_TO);
+		DataTable items = context.getRichDocument().getDataTable("ESD_SalePartnerItem");
+		assertEquals(1, items.size());
+		assertEquals(PAYER_FUNCTION + " " + SOLD_TO, items.getLong(0, "PartnerFunctionID") + " " + items.getLong(0, "BusinessPartnerID"));
+	}
+
+	@Test
+	public void contractLinesPartnersAreTheFunctionsOfItsSchemaThatTheHeadLacks() throws Throwable {
+		TestHost.sql("insert into ESD_SaleContractHead (OID, SOID, DocumentNumber, PartnerSchemaID) values (?, ?, 'TG-K', ?)", ORDER, ORDER, SCHEMA);
+		TestHost.sql("insert into ESD_SaleContractDtl (OID, SOID, POID, Sequence, PartnerSchemaID) values (?, ?, ?, 10, ?)", ORDER + 1, ORDER, ORDER,
+				SCHEMA + 5);
+		TestHost.sql("insert into EMM_PartnerSchemaDtl (OID, SOID, IsPartnerMandatory, PartnerFunctionCode, PartnerFunctionID) values (?, ?, 1, 'AG', ?),"
+				+ " (?, ?, 1, 'AG', ?), (?, ?, 1, 'RG', ?)", SCHEMA + 1, SCHEMA, SOLD_TO + 5, SCHEMA + 2, SCHEMA + 5, SOLD_TO + 5, SCHEMA + 3, SCHEMA + 5,
+				PAYER_FUNCTION);
+		RichDocumentContext context = open("SD_SaleContract", ORDER);
+		TestHost.call(context, "com.vellelia.erp.sd.function.SalePartnerFormula.partnerDetermination4SaleContract", SOLD_TO);
+		DataTable items = context.getRichDocument().getDataTable("ESD_SalePartnerItem");
+		assertEquals(1, items.size());
+		assertEquals(PAYER_FUNCTION + " " + SOLD_TO, items.getLong(0, "PartnerFunctionID") + " " + items.getLong(0, "BusinessPartnerID"));
 	}
 }
