@@ -324,7 +324,7 @@ public class PPFormulaTest {
 				+ " 'Size')");
 		RichDocumentContext context = newDocument("SD_MaterialVariantConfiguration");
 		RichDocument configuration = context.getRichDocument();
-		String values = "ESD_ResultCharacteristic";
+		String values = "EMM_BillCharacteristic";
 		row(configuration, values, "CharacteristicID", 97041L, "CharacteristicValue", "");
 		row(configuration, values, "CharacteristicID", 97042L, "CharacteristicValue", "S");
 		row(configuration, values, "CharacteristicID", 97042L, "CharacteristicValue", "M");
@@ -362,10 +362,10 @@ public class PPFormulaTest {
 		RichDocumentContext context = newDocument("SD_MaterialVariantConfiguration");
 		String[] characteristic = { "", "", "L" }; // FRAME, PRICE, SIZE (the current row)
 		for (int i = 0; i < characteristic.length; i++) {
-			row(context.getRichDocument(), "ESD_ResultCharacteristic", "ClassificationID", 97530L, "CategoryTypeID", 1L, "CharacteristicID",
+			row(context.getRichDocument(), "EMM_BillCharacteristic", "ClassificationID", 97530L, "CategoryTypeID", 1L, "CharacteristicID",
 					97501L + i, "CharacteristicValue", characteristic[i]);
 		}
-		DataTable values = context.getRichDocument().getDataTable("ESD_ResultCharacteristic");
+		DataTable values = context.getRichDocument().getDataTable("EMM_BillCharacteristic");
 		String profile = PP + "vc.VariantConfigurationFormula.execMaterialConfigProfile4Procedure";
 		TestHost.call(context, profile, 97511L);
 		assertEquals(" L L", values.getString(0, "CharacteristicValue") + " " + values.getString(1, "CharacteristicValue") + " "
@@ -382,7 +382,7 @@ public class PPFormulaTest {
 		RichDocumentContext context = newDocument("SD_MaterialVariantConfiguration");
 		RichDocument configuration = context.getRichDocument();
 		configuration.setHeadFieldValue("MaterialID", 97043L);
-		row(configuration, "ESD_ResultCharacteristic", "CharacteristicID", 97041L, "CharacteristicValue", "RED");
+		row(configuration, "EMM_BillCharacteristic", "CharacteristicID", 97041L, "CharacteristicValue", "RED");
 		configuration.evaluate("Macro_MidSave()", "");
 		context.commit();
 		assertEquals("RED", TestHost.host().call("SD_MaterialVariantConfiguration", configuration.getOID(), PP + "vc.FunFixed.vc_GetValue",
@@ -566,4 +566,5 @@ public class PPFormulaTest {
 		Map<String, Object> order = ConsolidationFixture.shownRows(context.getRichDocument(), "EPP_ProductionOrder").get(0);
 		assertEquals("97125 97124 Q", order.get("WBSElementID") + " " + order.get("AccountAssignmentCategoryID") + " " + order.get("ConsumeIndicator"));
 	}
+
 }
