@@ -567,4 +567,19 @@ public class PPFormulaTest {
 		assertEquals("97125 97124 Q", order.get("WBSElementID") + " " + order.get("AccountAssignmentCategoryID") + " " + order.get("ConsumeIndicator"));
 	}
 
+	@Test
+	public void aPhantomAssemblysNewOperationGoesToItsComponentsThatHadItsOldOne() throws Throwable {
+		RichDocumentContext context = newDocument("PP_ProductionOrder");
+		RichDocument order = context.getRichDocument();
+		String bom = "EPP_ProductionOrder_BOM";
+		row(order, bom, "IsVirtualAssembly", 1, "CurrentItemLevel", 1, "CurrentItemRoute", 1, "ProcessNo", "0020");
+		row(order, bom, "IsVirtualAssembly", 0, "ParentItemLevel", 1, "ParentItemRoute", 1, "ProcessNo", "0010");
+		row(order, bom, "IsVirtualAssembly", 0, "ParentItemLevel", 1, "ParentItemRoute", 1, "ProcessNo", "0030");
+		row(order, bom, "IsVirtualAssembly", 0, "ParentItemLevel", 0, "ParentItemRoute", 1, "ProcessNo", "0010");
+		order.getDataTable(bom).first();
+		TestHost.call(context, PP + "function.ProductionOrderFormula.setProcessNo2VirtualMaterial", "0010");
+		DataTable components = order.getDataTable(bom);
+		assertEquals("0020 0020 0030 0010", components.getString(0, "ProcessNo") + " " + components.getString(1, "ProcessNo") + " "
+				+ components.getString(2, "ProcessNo") + " " + components.getString(3, "ProcessNo"));
+	}
 }
