@@ -329,7 +329,7 @@ public class PPFormulaTest {
 				+ " 'Size')");
 		RichDocumentContext context = newDocument("SD_MaterialVariantConfiguration");
 		RichDocument configuration = context.getRichDocument();
-		String values = "ESD_ResultCharacteristic";
+		String values = "EMM_BillCharacteristic";
 		row(configuration, values, "CharacteristicID", 97041L, "CharacteristicValue", "");
 		row(configuration, values, "CharacteristicID", 97042L, "CharacteristicValue", "S");
 		row(configuration, values, "CharacteristicID", 97042L, "CharacteristicValue", "M");
@@ -367,10 +367,10 @@ public class PPFormulaTest {
 		RichDocumentContext context = newDocument("SD_MaterialVariantConfiguration");
 		String[] characteristic = { "", "", "L" }; // FRAME, PRICE, SIZE (the current row)
 		for (int i = 0; i < characteristic.length; i++) {
-			row(context.getRichDocument(), "ESD_ResultCharacteristic", "ClassificationID", 97530L, "CategoryTypeID", 1L, "CharacteristicID",
+			row(context.getRichDocument(), "EMM_BillCharacteristic", "ClassificationID", 97530L, "CategoryTypeID", 1L, "CharacteristicID",
 					97501L + i, "CharacteristicValue", characteristic[i]);
 		}
-		DataTable values = context.getRichDocument().getDataTable("ESD_ResultCharacteristic");
+		DataTable values = context.getRichDocument().getDataTable("EMM_BillCharacteristic");
 		String profile = PP + "vc.VariantConfigurationFormula.execMaterialConfigProfile4Procedure";
 		TestHost.call(context, profile, 97511L);
 		assertEquals(" L L", values.getString(0, "CharacteristicValue") + " " + values.getString(1, "CharacteristicValue") + " "
@@ -387,7 +387,7 @@ public class PPFormulaTest {
 		RichDocumentContext context = newDocument("SD_MaterialVariantConfiguration");
 		RichDocument configuration = context.getRichDocument();
 		configuration.setHeadFieldValue("MaterialID", 97043L);
-		row(configuration, "ESD_ResultCharacteristic", "CharacteristicID", 97041L, "CharacteristicValue", "RED");
+		row(configuration, "EMM_BillCharacteristic", "CharacteristicID", 97041L, "CharacteristicValue", "RED");
 		configuration.evaluate("Macro_MidSave()", "");
 		context.commit();
 		assertEquals("RED", TestHost.host().call("SD_MaterialVariantConfiguration", configuration.getOID(), PP + "vc.FunFixed.vc_GetValue",
@@ -663,5 +663,21 @@ public class PPFormulaTest {
 		assertEquals(2, lines.size());
 		assertEquals("97363 97364 1 1000 2 2000 10 0 97365 97366 97367", lines.getString(0, 0));
 		assertEquals("97363 97368 1 1000 0.5 500 2.5 1 97365 97369 97367", lines.getString(1, 0));
+	}
+
+	@Test
+	public void aPhantomAssemblysNewOperationGoesToItsComponentsThatHadItsOldOne() throws Throwable {
+		RichDocumentContext context = newDocument("PP_ProductionOrder");
+		RichDocument order = context.getRichDocument();
+		String bom = "EPP_ProductionOrder_BOM";
+		row(order, bom, "IsVirtualAssembly", 1, "CurrentItemLevel", 1, "CurrentItemRoute", 1, "ProcessNo", "0020");
+		row(order, bom, "IsVirtualAssembly", 0, "ParentItemLevel", 1, "ParentItemRoute", 1, "ProcessNo", "0010");
+		row(order, bom, "IsVirtualAssembly", 0, "ParentItemLevel", 1, "ParentItemRoute", 1, "ProcessNo", "0030");
+		row(order, bom, "IsVirtualAssembly", 0, "ParentItemLevel", 0, "ParentItemRoute", 1, "ProcessNo", "0010");
+		order.getDataTable(bom).first();
+		TestHost.call(context, PP + "function.ProductionOrderFormula.setProcessNo2VirtualMaterial", "0010");
+		DataTable components = order.getDataTable(bom);
+		assertEquals("0020 0020 0030 0010", components.getString(0, "ProcessNo") + " " + components.getString(1, "ProcessNo") + " "
+				+ components.getString(2, "ProcessNo") + " " + components.getString(3, "ProcessNo"));
 	}
 }
