@@ -29,8 +29,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * Capacity planning: the scheduling of a production order's operations, their times from the formulas of their work center
  * on the shift of its capacity and the factory calendar; the capacity evaluation's chart export; the work hours of a shift and the
- * shifts that a shift sequence gives a capacity's interval; the scheduling parameters of sales and operations planning; whether
- * a work center's capacity category is one of its capacities.
+ * shifts that a shift sequence gives a capacity's interval; the validity of an interval that may not overlap another; the
+ * scheduling parameters of sales and operations planning; whether a work center's capacity category is one of its capacities.
  */
 public class CapacityProgramsTest {
 	@Rule
@@ -193,6 +193,19 @@ public class CapacityProgramsTest {
 		assertEquals(true, TestHost.call(context, check));
 		context.getRichDocument().setHeadFieldValue("CapacityCategoryID", CATEGORY + 2);
 		assertEquals(false, TestHost.call(context, check));
+	}
+
+	@Test
+	public void anIntervalOfACapacityMayNotShareADayOfTheValidityOfAnother() throws Throwable {
+		RichDocumentContext context = PPFormulaTest.newDocument("PP_Capacity");
+		RichDocument capacity = context.getRichDocument();
+		String intervals = "EPP_Capacity_Interval";
+		PPFormulaTest.row(capacity, intervals, "ValidFromDate", 19700101L, "ValidEndDate", 20251231L);
+		PPFormulaTest.row(capacity, intervals, "ValidFromDate", 20260101L, "ValidEndDate", 20260630L);
+		PPFormulaTest.row(capacity, intervals, "ValidFromDate", 20260630L, "ValidEndDate", 20261231L); // the row being edited
+		assertEquals(false, TestHost.call(context, WORK_SHIFT + "checkDateValid"));
+		capacity.getDataTable(intervals).setObject(2, "ValidFromDate", 20260701L);
+		assertEquals(true, TestHost.call(context, WORK_SHIFT + "checkDateValid"));
 	}
 
 	private static String read(File file) throws Exception {
