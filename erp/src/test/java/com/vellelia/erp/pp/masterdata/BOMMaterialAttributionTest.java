@@ -14,15 +14,18 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
-/** A new material BOM records its material and first plant allocation (MaterialBOMFormula.insertBOMMaterialDataToBOMAttributionByAddNewBOM). */
+/** A new material BOM records its material and first plant allocation (MaterialBOMFormula.insertBOMMaterialDataToBOMAttributionByAddNewBOM);
+ * the plants ticked in the plant allocation dialog join their BOMs (insertDataToEPP_MaterialBOMPlantAllocate). */
 public class BOMMaterialAttributionTest {
-	static final long B = 2_056_000_000L, MATERIAL = B + 1, PLANT = B + 2;
+	static final long B = 2_056_000_000L, MATERIAL = B + 1, PLANT = B + 2, BOM = B + 3;
 
 	@Before
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
 		TestHost.sql("delete from EPP_BOMMaterialAttribution where AttributionMaterialID = ?", MATERIAL);
+		TestHost.sql("delete from EPP_MaterialBOMPlantAllocate where SOID between ? and ?", BOM, BOM + 1);
+		TestHost.sql("delete from EPP_MaterialBOMHead where OID between ? and ?", BOM, BOM + 1);
 	}
 
 	@Test
@@ -40,5 +43,29 @@ public class BOMMaterialAttributionTest {
 		assertEquals(PLANT + " TBA 99 1", TestHost.query("select concat(AttributionPlantID, ' ', BOMGroup, ' ', cast(LotSizeTo as signed), ' ', (select count(*)"
 				+ " from EPP_BOMMaterialAttribution d where d.SOID = m.SOID)) from EPP_BOMMaterialAttribution m where AttributionMaterialID = ?", MATERIAL)
 				.getString(0, 0));
+	}
+
+	@Test
+	public void theTickedPlantsOfTheAllocationDialogAreAddedToTheirBOMsWithTheirLotSizes() throws Throwable {
+		TestHost.sql("insert into EPP_MaterialBOMHead (OID, SOID, DocumentNumber) values (?, ?, 'B1'), (?, ?, 'B2')", BOM, BOM, BOM + 1, BOM + 1);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PP_BOMPlantAllocate");
+		RichDocument dialog = context.getRichDocument();
+		DataTable rows = dialog.getDataTable("EPP_BOMPlantAllocate");
+		for (long bom : new long[] { BOM, BOM + 1 }) {
+			dialog.appendDetail("EPP_BOMPlantAllocate");
+			int row = rows.size() - 1;
+			rows.setObject(row, "HasSelect", bom == BOM ? 1 : 0); // the second is not ticked
+			rows.setObject(row, "BOMBillID", bom);
+			rows.setObject(row, "PlantID", PLANT);
+			rows.setObject(row, "LotSizeFrom", new BigDecimal(5));
+			rows.setObject(row, "LotSizeTo", new BigDecimal(99));
+		}
+		TestHost.call(context, "com.vellelia.erp.pp.masterdata.MaterialBOMFormula.insertDataToEPP_MaterialBOMPlantAllocate");
+		TestHost.context().commit();
+		DataTable plants = TestHost.query("select SOID, PlantID, cast(LotSizeFrom as signed) f, cast(LotSizeTo as signed) t from"
+				+ " EPP_MaterialBOMPlantAllocate where SOID between ? and ?", BOM, BOM + 1);
+		assertEquals(1, plants.size());
+		assertEquals(BOM + " " + PLANT + " 5 99", plants.getLong(0, "SOID") + " " + plants.getLong(0, "PlantID") + " " + plants.getLong(0, "f") + " "
+				+ plants.getLong(0, "t"));
 	}
 }
