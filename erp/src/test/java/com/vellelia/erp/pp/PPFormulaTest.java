@@ -27,7 +27,9 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * components that the picking list of production orders lists, the planned independent requirements loaded within the
  * date range of the head, the monthly sales plan of a planning version copied to
  * another, the settlement adjustment of an order, the week days of a factory calendar, a material's planning profile, a new
- * production order of a WBS element (CO10) with its account assignment category, the quota allocations of a planned order.
+ * production order of a WBS element (CO10) with its account assignment category, the quota allocations of a planned order,
+ * the repeated sequence numbers of a routing, a quantity typed into the plan input of planned independent requirements, the
+ * activity that a characteristic of an order's activities sets.
  */
 public class PPFormulaTest {
 	static final String PP = "com.vellelia.erp.pp.";
@@ -565,5 +567,58 @@ public class PPFormulaTest {
 		TestHost.call(context, PP + "function.ProductionOrderFormula.createProductOrder", "CO10", "PP_ProductionOrder");
 		Map<String, Object> order = ConsolidationFixture.shownRows(context.getRichDocument(), "EPP_ProductionOrder").get(0);
 		assertEquals("97125 97124 Q", order.get("WBSElementID") + " " + order.get("AccountAssignmentCategoryID") + " " + order.get("ConsumeIndicator"));
+	}
+
+	@Test
+	public void aSequenceNumberOfARoutingRepeatsOnlyThatOfASequenceWithoutAnEngineeringChange() throws Throwable {
+		RichDocumentContext context = newDocument("PP_Routing");
+		RichDocument routing = context.getRichDocument();
+		row(routing, "EPP_Routing_ProcessSequence", "SequenceNo", "1", "ModifyNumberID", 97071L, "ModifyNumberToID", 0L);
+		row(routing, "EPP_Routing_ProcessSequence", "SequenceNo", "1", "ModifyNumberID", 0L, "ModifyNumberToID", 0L); // the row being edited
+		String check = PP + "masterdata.RoutingFormula.checkRepeatSequenceNo";
+		assertEquals(true, TestHost.call(context, check));
+		routing.getDataTable("EPP_Routing_ProcessSequence").setObject(0, "ModifyNumberID", 0L);
+		assertEquals(false, TestHost.call(context, check));
+	}
+
+	@Test
+	public void aQuantityTypedIntoThePlanInputChangesItsRowAndTheRequirementOfItsDate() throws Throwable {
+		RichDocumentContext context = newDocument("PP_PlannedIndependentRequirement");
+		RichDocument requirement = context.getRichDocument();
+		requirement.setHeadFieldValue("HeadMaterialID_NODB4Other", 97643L);
+		requirement.setHeadFieldValue("HeadPlanVersionID_NODB4Other", 97645L);
+		requirement.setHeadFieldValue("HeadPlanningPeriod", "M");
+		requirement.setHeadFieldValue("HeadDemandPlan_NODB4Other", "");
+		for (long date : new long[] { 20260115L, 20260215L }) {
+			row(requirement, "EPP_IndeRequirePlanInput", "ClientID", 0L, "PlantID", 97642L, "MaterialID", 97643L, "PlanVersionID", 97645L,
+					"PlanningPeriod", "M", "DemandPlan", "", "RequirementDate", (int) date, "PlannedQuantity", BigDecimal.TEN);
+			row(requirement, "EPP_PlanIndependentRequire", "ClientID", 0L, "PlantID", 97642L, "MaterialID", 97643L, "PlanVersionID", 97645L,
+					"PlanningPeriod", "M", "DemandPlan", "", "RequirementDate", date, "PlannedQuantity", BigDecimal.TEN);
+		}
+		TestHost.call(context, PP + "function.PlanIndependentDemandFormula.modifyRequirementQuantitybyPlanInput", 20260215L, new BigDecimal(25));
+		DataTable input = requirement.getDataTable("EPP_IndeRequirePlanInput"), rows = requirement.getDataTable("EPP_PlanIndependentRequire");
+		assertEquals("10 25 / 10 25", input.getNumeric(0, "PlannedQuantity").intValue() + " " + input.getNumeric(1, "PlannedQuantity").intValue()
+				+ " / " + rows.getNumeric(0, "PlannedQuantity").intValue() + " " + rows.getNumeric(1, "PlannedQuantity").intValue());
+	}
+
+	@Test
+	public void aCharacteristicOfTheActivitiesSetsTheActivityOfItsRowUnderTheCurrentOperationOfAnOrder() throws Throwable {
+		TestHost.sql("insert into EMM_Characteristic (OID, SOID, Code, Name, TableName, FieldName, RouteRow) values (97043, 97043, 'HOURS', 'Hours',"
+				+ " 'EPP_ProductionOrder_ActiveType', 'ActiveTypeQuantity', 2)");
+		RichDocumentContext context = newDocument("PP_ProductionOrder");
+		RichDocument order = context.getRichDocument();
+		String routing = "EPP_ProductionOrder_Routing", activities = "EPP_ProductionOrder_ActiveType";
+		row(order, routing, "Sequence", 10);
+		row(order, routing, "Sequence", 20);
+		long first = order.getDataTable(routing).getLong(0, "OID"), second = order.getDataTable(routing).getLong(1, "OID");
+		row(order, activities, "POID", first, "Sequence", 2);
+		row(order, activities, "POID", second, "Sequence", 1);
+		row(order, activities, "POID", second, "Sequence", 2);
+		order.setCurrentBookMark(routing, order.getDataTable(routing).getBookmark(1));
+		order.setCurrentBookMark(activities, order.getDataTable(activities).getBookmark(0));
+		TestHost.call(context, PP + "vc.FunFixed.vc_SetValue", "CharacteristicID", "HOURS", "7.5");
+		DataTable rows = order.getDataTable(activities);
+		assertEquals("0 0 7.5", rows.getNumeric(0, "ActiveTypeQuantity") + " " + rows.getNumeric(1, "ActiveTypeQuantity") + " "
+				+ rows.getNumeric(2, "ActiveTypeQuantity").stripTrailingZeros().toPlainString());
 	}
 }

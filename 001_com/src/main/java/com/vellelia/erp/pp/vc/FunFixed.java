@@ -107,6 +107,7 @@ public class FunFixed extends EntityContextAction {
 
             // Only the first matching line is written.
             EPP_ProductionOrder_ActiveType lineC = linesC.get(0);
+            lineC.rst.setBookmark(lineC.getBookMark());
             // 当前数据库中该列类型为数字则用数字填充 (1005: decimal data type)
             if (metaColumn.getDataType() == 1005) {
                 lineC.rst.setObject(columnKey, TypeConvertor.toBigDecimal(characteristicValue));
