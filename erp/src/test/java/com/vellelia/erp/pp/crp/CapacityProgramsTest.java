@@ -47,7 +47,7 @@ public class CapacityProgramsTest {
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "BK_UnitSystem", "BK_Unit", "BK_Calendar", "BK_CalendarDay", "BK_Plant", "EPP_SchedulingTypes",
 				"BK_WorkCenter", "EPP_WorkCenter_Capacity", "EPP_Capacity", "EPP_FormulaKey", "EPP_Parameter", "EPP_WorkShift_BreakPlan",
-				"EPP_WorkShift_ShiftDefine", "EPP_WorkShift_ShiftSequence", "EPP_SchedulingParameters" }) {
+				"EPP_WorkShift_ShiftDefine", "EPP_WorkShift_ShiftSequence", "EPP_SchedulingParameters", "EPP_Capacity_Interval", "EPP_Capacity_Shift" }) {
 			TestHost.sql("delete from " + table + " where OID between ? and ?", B, B + 999);
 		}
 	}
@@ -206,6 +206,29 @@ public class CapacityProgramsTest {
 		assertEquals(false, TestHost.call(context, WORK_SHIFT + "checkDateValid"));
 		capacity.getDataTable(intervals).setObject(2, "ValidFromDate", 20260701L);
 		assertEquals(true, TestHost.call(context, WORK_SHIFT + "checkDateValid"));
+	}
+
+	@Test
+	public void deletingTheIntervalsOfAWorkCentersCapacityDeletesTheirShiftsAndLeavesThoseOfItsOtherCapacities() throws Throwable {
+		TestHost.sql("insert into BK_WorkCenter (OID, SOID, Code) values (?, ?, 'WC81')", WORK_CENTER, WORK_CENTER);
+		TestHost.sql("insert into EPP_WorkCenter_Capacity (OID, SOID, POID, CapacityCategoryID) values (?, ?, ?, ?), (?, ?, ?, ?)",
+				WORK_CENTER_CAPACITY, WORK_CENTER, WORK_CENTER, CATEGORY, WORK_CENTER_CAPACITY + 1, WORK_CENTER, WORK_CENTER, CATEGORY + 1);
+		TestHost.sql("insert into EPP_Capacity_Interval (OID, SOID, POID, ValidFromDate) values (?, ?, ?, 20260101), (?, ?, ?, 20260701), (?, ?, ?,"
+				+ " 20260101)", B + 60, WORK_CENTER, WORK_CENTER_CAPACITY, B + 61, WORK_CENTER, WORK_CENTER_CAPACITY, B + 62, WORK_CENTER,
+				WORK_CENTER_CAPACITY + 1);
+		TestHost.sql("insert into EPP_Capacity_Shift (OID, SOID, POID) values (?, ?, ?), (?, ?, ?), (?, ?, ?)", B + 63, WORK_CENTER, B + 60, B + 64,
+				WORK_CENTER, B + 61, B + 65, WORK_CENTER, B + 62);
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "V_WorkCenter");
+		context.setDocument(MidContextTool.loadObjectByID(context, "V_WorkCenter", WORK_CENTER));
+		RichDocument workCenter = context.getRichDocument();
+		workCenter.setCurrentOID("EPP_WorkCenter_Capacity", WORK_CENTER_CAPACITY);
+		TestHost.call(context, WORK_SHIFT + "deleteAllIntervalDataByCapacity");
+		MidContextTool.saveObject(workCenter);
+		context.commit();
+		assertEquals((B + 62) + " " + (B + 65), TestHost.query("select concat(i.OID, ' ', s.OID) from EPP_Capacity_Interval i join EPP_Capacity_Shift s"
+				+ " on s.POID = i.OID where i.SOID = ?", WORK_CENTER).getString(0, 0));
+		assertEquals(2, TestHost.query("select OID from EPP_Capacity_Interval where SOID = ? union all select OID from EPP_Capacity_Shift where"
+				+ " SOID = ?", WORK_CENTER, WORK_CENTER).size());
 	}
 
 	private static String read(File file) throws Exception {
