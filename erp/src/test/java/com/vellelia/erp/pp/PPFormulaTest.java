@@ -29,7 +29,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * another, the settlement adjustment of an order, the week days of a factory calendar, a material's planning profile, a new
  * production order of a WBS element (CO10) with its account assignment category, the quota allocations of a planned order,
  * the repeated sequence numbers of a routing, a quantity typed into the plan input of planned independent requirements, the
- * activity that a characteristic of an order's activities sets.
+ * activity that a characteristic of an order's activities sets, the number of BOMs of a type of the MRP test data generator.
  */
 public class PPFormulaTest {
 	static final String PP = "com.vellelia.erp.pp.";
@@ -620,5 +620,20 @@ public class PPFormulaTest {
 		DataTable rows = order.getDataTable(activities);
 		assertEquals("0 0 7.5", rows.getNumeric(0, "ActiveTypeQuantity") + " " + rows.getNumeric(1, "ActiveTypeQuantity") + " "
 				+ rows.getNumeric(2, "ActiveTypeQuantity").stripTrailingZeros().toPlainString());
+	}
+
+	@Test
+	public void theBOMsOfATypeOfTheMRPTestDataGeneratorNumberTheSumOfItsLevels() throws Throwable {
+		RichDocumentContext context = newDocument("PP_GenBOMDataToMRP");
+		RichDocument generator = context.getRichDocument();
+		DataTable types = generator.getDataTable("EPP_GenBOMDataToMRP");
+		row(generator, "EPP_GenBOMDataToMRP", "BOM_PlantID_NODB", 97981L);
+		row(generator, "EPP_GenBOMDataToMRP", "BOM_PlantID_NODB", 97982L);
+		long first = types.getLong(0, "OID"), second = types.getLong(1, "OID");
+		row(generator, "EPP_GenBOMDataToMRP_Dtl", "POID", first, "BOMDtl_Num_NODB", 2);
+		row(generator, "EPP_GenBOMDataToMRP_Dtl", "POID", first, "BOMDtl_Num_NODB", 4);
+		row(generator, "EPP_GenBOMDataToMRP_Dtl", "POID", second, "BOMDtl_Num_NODB", 5);
+		TestHost.call(context, PP + "mrp.testing.GenBOMDataToMRP.setBOMNumSum", first);
+		assertEquals("6 0", types.getInt(0, "BOM_Num") + " " + types.getInt(1, "BOM_Num"));
 	}
 }
