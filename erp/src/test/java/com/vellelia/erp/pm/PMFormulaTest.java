@@ -500,13 +500,21 @@ public class PMFormulaTest {
 		}
 	}
 
+	/** A maintenance plan of its number with calls 1 … n (OIDs plan + i, due on the first of March, April, …), loaded on its scheduling form. */
+	private RichDocumentContext plannedCalls(long plan, String number, int calls) throws Throwable {
+		TestHost.sql("insert into EPM_MaintenancePlanHead (OID, SOID, BillID, DocumentNumber, PlanCategory) values (?, ?, ?, ?, 0)", plan, plan, plan, number);
+		for (int i = 1; i <= calls; i++) {
+			TestHost.sql("insert into EPM_MaintenancePlanCallsDtl (OID, SOID, POID, Sequence, SchedulingStatus, CallDate) values (?, ?, ?, ?, 0, ?)",
+					plan + i, plan, plan, i, 20260201L + 100 * i);
+		}
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PM_ScheduleMaintaincePlan");
+		context.setDocument(MidContextTool.loadObjectByID(context, "PM_ScheduleMaintaincePlan", plan));
+		return context;
+	}
+
 	@Test
 	public void releasingACallReleasesTheFirstTickedCallAndNeedsOne() throws Throwable {
-		TestHost.sql("insert into EPM_MaintenancePlanHead (OID, SOID, BillID, DocumentNumber, PlanCategory) values (94124, 94124, 94124, 'TIRC', 0)");
-		TestHost.sql("insert into EPM_MaintenancePlanCallsDtl (OID, SOID, POID, Sequence, SchedulingStatus, CallDate) values (94125, 94124, 94124, 1, 0,"
-				+ " 20260301), (94126, 94124, 94124, 2, 0, 20260401)");
-		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PM_ScheduleMaintaincePlan");
-		context.setDocument(MidContextTool.loadObjectByID(context, "PM_ScheduleMaintaincePlan", 94124L));
+		RichDocumentContext context = plannedCalls(94124L, "TIRC", 2);
 		DataTable calls = context.getRichDocument().getDataTable("EPM_MaintenancePlanCallsDtl");
 		try {
 			TestHost.call(context, PM + "PreventiveFormula.releaseCallObject");
@@ -624,11 +632,7 @@ public class PMFormulaTest {
 
 	@Test
 	public void tickingACallUnticksTheOtherTickedCalls() throws Throwable {
-		TestHost.sql("insert into EPM_MaintenancePlanHead (OID, SOID, BillID, DocumentNumber, PlanCategory) values (94150, 94150, 94150, 'TPKO', 0)");
-		TestHost.sql("insert into EPM_MaintenancePlanCallsDtl (OID, SOID, POID, Sequence, SchedulingStatus, CallDate) values (94151, 94150, 94150, 1, 0,"
-				+ " 20260301), (94152, 94150, 94150, 2, 0, 20260401), (94153, 94150, 94150, 3, 0, 20260501)");
-		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PM_ScheduleMaintaincePlan");
-		context.setDocument(MidContextTool.loadObjectByID(context, "PM_ScheduleMaintaincePlan", 94150L));
+		RichDocumentContext context = plannedCalls(94150L, "TPKO", 3);
 		DataTable calls = context.getRichDocument().getDataTable("EPM_MaintenancePlanCallsDtl");
 		for (int i = 0; i < 3; i++) {
 			calls.setInt(i, "IsChoice_NODB", 1); // the first and the third were ticked before, the second is ticked now

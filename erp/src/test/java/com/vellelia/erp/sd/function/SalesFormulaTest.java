@@ -350,33 +350,23 @@ public class SalesFormulaTest {
 	}
 
 	@Test
-	public void orderLinesPartnersAreTheFunctionsOfItsSchemaThatTheHeadLacks() throws Throwable {
+	public void linePartnersOfAnOrderAndAContractAreTheFunctionsOfTheLinesSchemaThatTheHeadLacks() throws Throwable {
 		TestHost.sql("insert into ESD_SaleDocumentType (OID, SOID, Code) values (?, ?, 'TG-OR')", LF, LF);
 		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber, SaleDocumentTypeID, PartnerSchemaID) values (?, ?, 'TG-SO', ?, ?)", ORDER,
 				ORDER, LF, SCHEMA);
 		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, PartnerSchemaID) values (?, ?, ?, 10, ?)", ORDER + 1, ORDER, ORDER, SCHEMA + 5);
-		TestHost.sql("insert into EMM_PartnerSchemaDtl (OID, SOID, IsPartnerMandatory, PartnerFunctionCode, PartnerFunctionID) values (?, ?, 1, 'AG', ?),"
-				+ " (?, ?, 1, 'AG', ?), (?, ?, 1, 'RG', ?)", SCHEMA + 1, SCHEMA, SOLD_TO + 5, SCHEMA + 2, SCHEMA + 5, SOLD_TO + 5, SCHEMA + 3, SCHEMA + 5,
-				PAYER_FUNCTION);
-		RichDocumentContext context = open("SD_SaleOrder", ORDER);
-		TestHost.call(context, "com.vellelia.erp.sd.function.SalePartnerFormula.partnerDetermination4SaleOrder", SOLD_TO);
-		DataTable items = context.getRichDocument().getDataTable("ESD_SalePartnerItem");
-		assertEquals(1, items.size());
-		assertEquals(PAYER_FUNCTION + " " + SOLD_TO, items.getLong(0, "PartnerFunctionID") + " " + items.getLong(0, "BusinessPartnerID"));
-	}
-
-	@Test
-	public void contractLinesPartnersAreTheFunctionsOfItsSchemaThatTheHeadLacks() throws Throwable {
 		TestHost.sql("insert into ESD_SaleContractHead (OID, SOID, DocumentNumber, PartnerSchemaID) values (?, ?, 'TG-K', ?)", ORDER, ORDER, SCHEMA);
 		TestHost.sql("insert into ESD_SaleContractDtl (OID, SOID, POID, Sequence, PartnerSchemaID) values (?, ?, ?, 10, ?)", ORDER + 1, ORDER, ORDER,
 				SCHEMA + 5);
 		TestHost.sql("insert into EMM_PartnerSchemaDtl (OID, SOID, IsPartnerMandatory, PartnerFunctionCode, PartnerFunctionID) values (?, ?, 1, 'AG', ?),"
 				+ " (?, ?, 1, 'AG', ?), (?, ?, 1, 'RG', ?)", SCHEMA + 1, SCHEMA, SOLD_TO + 5, SCHEMA + 2, SCHEMA + 5, SOLD_TO + 5, SCHEMA + 3, SCHEMA + 5,
 				PAYER_FUNCTION);
-		RichDocumentContext context = open("SD_SaleContract", ORDER);
-		TestHost.call(context, "com.vellelia.erp.sd.function.SalePartnerFormula.partnerDetermination4SaleContract", SOLD_TO);
-		DataTable items = context.getRichDocument().getDataTable("ESD_SalePartnerItem");
-		assertEquals(1, items.size());
-		assertEquals(PAYER_FUNCTION + " " + SOLD_TO, items.getLong(0, "PartnerFunctionID") + " " + items.getLong(0, "BusinessPartnerID"));
+		for (String form : new String[] { "SD_SaleOrder", "SD_SaleContract" }) {
+			RichDocumentContext context = open(form, ORDER);
+			TestHost.call(context, "com.vellelia.erp.sd.function.SalePartnerFormula.partnerDetermination4" + form.substring(3), SOLD_TO);
+			DataTable items = context.getRichDocument().getDataTable("ESD_SalePartnerItem");
+			assertEquals(form, 1, items.size());
+			assertEquals(form, PAYER_FUNCTION + " " + SOLD_TO, items.getLong(0, "PartnerFunctionID") + " " + items.getLong(0, "BusinessPartnerID"));
+		}
 	}
 }
