@@ -2,6 +2,7 @@ package com.vellelia.host;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.Properties;
 
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
@@ -73,6 +74,18 @@ public final class TestHost {
 		for (Object profile : factory.getMetaFormList()) {
 			factory.getMetaForm(((MetaFormProfile) profile).getKey());
 		}
+	}
+
+	/** the rows of the table: the values of the columns joined by spaces (numbers without trailing zeros), the rows by commas */
+	public static String rows(DataTable table, String... columns) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < table.size(); i++) {
+			for (int j = 0; j < columns.length; j++) {
+				Object value = table.getObject(i, columns[j]);
+				rows.append(j == 0 ? (i == 0 ? "" : ",") : " ").append(value instanceof BigDecimal ? ((BigDecimal) value).stripTrailingZeros().toPlainString() : value);
+			}
+		}
+		return rows.toString();
 	}
 
 	public static DataTable query(String sql, Object... parameters) throws Throwable {

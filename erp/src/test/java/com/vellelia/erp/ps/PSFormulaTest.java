@@ -2,6 +2,7 @@ package com.vellelia.erp.ps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static com.vellelia.host.TestHost.rows;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -103,18 +104,6 @@ public class PSFormulaTest {
 				context.getParas().remove((String) paras[i]);
 			}
 		}
-	}
-
-	/** the rows of the table: the values of the columns joined by spaces (numbers without trailing zeros), the rows by commas */
-	static String rows(DataTable table, String... columns) {
-		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < table.size(); i++) {
-			for (int j = 0; j < columns.length; j++) {
-				Object value = table.getObject(i, columns[j]);
-				rows.append(j == 0 ? (i == 0 ? "" : ",") : " ").append(value instanceof BigDecimal ? ((BigDecimal) value).stripTrailingZeros().toPlainString() : value);
-			}
-		}
-		return rows.toString();
 	}
 
 	/** the formula called on a new document of the form holding the head values (key, value, ...); the document */

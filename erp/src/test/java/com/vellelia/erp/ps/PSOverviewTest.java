@@ -36,7 +36,7 @@ public class PSOverviewTest {
 	static String loaded(String formKey, String tableKey, String function, Object[] args, String... columns) throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), formKey);
 		TestHost.call(context, MASTERDATA + function, args);
-		return PSFormulaTest.rows(context.getRichDocument().getDataTable(tableKey), columns);
+		return TestHost.rows(context.getRichDocument().getDataTable(tableKey), columns);
 	}
 
 	@Test
@@ -87,10 +87,10 @@ public class PSOverviewTest {
 				+ " (98436, 98435, 98431, 'PP1', 680), (98437, 98435, 98432, 'PP2', 681)");
 		onProfile(98431L, "ProfileSyncModify");
 		onProfile(98432L, "ProfileSyncModify"); // a save of the sync itself: nothing written back
-		assertEquals("PP1 691,PP2 681", PSFormulaTest.rows(TestHost.query("select ProjectProfileCode, SettlementProfileID from"
+		assertEquals("PP1 691,PP2 681", TestHost.rows(TestHost.query("select ProjectProfileCode, SettlementProfileID from"
 				+ " EPS_AssignSettlementToProject where SOID = 98435 order by OID"), "ProjectProfileCode", "SettlementProfileID"));
 		assertEquals(1, TestHost.query("select IsSyncSave from EPS_AssignSettlementToProjectHead where OID = 98435").getInt(0, 0).intValue());
-		assertEquals("PP1 695", PSFormulaTest.rows(TestHost.query("select ProjectProfileCode, PlanningProfileID from EPS_AssignPlanningToProject"
+		assertEquals("PP1 695", TestHost.rows(TestHost.query("select ProjectProfileCode, PlanningProfileID from EPS_AssignPlanningToProject"
 				+ " where ProjectProfileID between 98400 and 98499"), "ProjectProfileCode", "PlanningProfileID"));
 	}
 
@@ -102,7 +102,7 @@ public class PSOverviewTest {
 		TestHost.sql("insert into EPS_AssignPlanningToProjectHead (OID, SOID, IsSyncSave, ClientID) values (98448, 98448, 0, 0)");
 		TestHost.sql("insert into EPS_AssignPlanningToProject (OID, SOID, ProjectProfileID) values (98449, 98448, 98441), (98450, 98448, 98442)");
 		onProfile(98441L, "syncDelete");
-		assertEquals("98447,98450", PSFormulaTest.rows(TestHost.query("select OID from EPS_AssignSettlementToProject where SOID = 98445 union all"
+		assertEquals("98447,98450", TestHost.rows(TestHost.query("select OID from EPS_AssignSettlementToProject where SOID = 98445 union all"
 				+ " select OID from EPS_AssignPlanningToProject where SOID = 98448"), "OID"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.vellelia.erp.co.voucher;
 
 import static org.junit.Assert.assertEquals;
+import static com.vellelia.host.TestHost.rows;
 
 import java.math.BigDecimal;
 
@@ -102,18 +103,6 @@ public class COVoucherLineReadersTest {
 			context.setPara((String) paras[i], paras[i + 1]);
 		}
 		return context;
-	}
-
-	private static String rows(DataTable table, String... columns) throws Throwable {
-		StringBuilder text = new StringBuilder();
-		for (int row = 0; row < table.size(); row++) {
-			for (String column : columns) {
-				Object value = table.getObject(row, column);
-				text.append(value instanceof BigDecimal ? ((BigDecimal) value).stripTrailingZeros().toPlainString() : String.valueOf(value)).append(' ');
-			}
-			text.setCharAt(text.length() - 1, ',');
-		}
-		return text.length() == 0 ? "" : text.substring(0, text.length() - 1);
 	}
 
 	@After

@@ -2,6 +2,7 @@ package com.vellelia.erp.mm.purchase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static com.vellelia.host.TestHost.rows;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -419,19 +420,6 @@ public class PurchasingFormulaTest {
 		assertEquals("100 200;50 50;", prices.toString()); // 113 less 13 % tax; without a tax row the price with tax
 	}
 
-	private String rows(RichDocumentContext context, String table, String... columns) throws Throwable {
-		DataTable rows = context.getRichDocument().getDataTable(table);
-		StringBuilder values = new StringBuilder();
-		for (int i = 0; i < rows.size(); i++) {
-			for (String column : columns) {
-				BigDecimal value = rows.getNumeric(i, column);
-				values.append(value == null ? null : value.stripTrailingZeros().toPlainString()).append(' ');
-			}
-			values.append(';');
-		}
-		return values.toString();
-	}
-
 	@Test
 	public void serviceLinesAssignmentSharesItsNetValueAndPassesItToTheLinesAccountAssignment() throws Throwable {
 		TestHost.sql("insert into EGS_AccountAssignCategory (OID, SOID, Code) values (?, ?, 'K')", SERVICE + 9, SERVICE + 9);
@@ -445,9 +433,9 @@ public class PurchasingFormulaTest {
 		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "MM_PurchaseOrder");
 		context.setDocument(MidContextTool.loadObjectByID(context, "MM_PurchaseOrder", SERVICE));
 		TestHost.call(context, "com.vellelia.erp.mm.purchase.PurchaseOrderFormula.servicesAssign", SERVICE + 1, SERVICE + 2);
-		assertEquals("0.25 25 ;0.75 75 ;", rows(context, "EMM_PO_ServicesDtl_AssignDtl", "QuantityPercentage", "NetMoney"));
-		assertEquals("0.25 0.25 25 25 ;0.75 0.75 75 75 ;",
-				rows(context, "EMM_PO_AccountAssignDtl", "Quantity", "Percentage", "Money", "NetMoney"));
+		assertEquals("0.25 25,0.75 75", rows(context.getRichDocument().getDataTable("EMM_PO_ServicesDtl_AssignDtl"), "QuantityPercentage", "NetMoney"));
+		assertEquals("0.25 0.25 25 25,0.75 0.75 75 75",
+				rows(context.getRichDocument().getDataTable("EMM_PO_AccountAssignDtl"), "Quantity", "Percentage", "Money", "NetMoney"));
 	}
 
 	@Test
@@ -459,7 +447,7 @@ public class PurchasingFormulaTest {
 		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "MM_PurchaseOrder");
 		context.setDocument(MidContextTool.loadObjectByID(context, "MM_PurchaseOrder", SERVICE));
 		TestHost.call(context, "com.vellelia.erp.mm.purchase.PurchaseOrderFormula.refreshAccountAssignmentData", SERVICE + 1, new BigDecimal("10"));
-		assertEquals("10 15 60 ;", rows(context, "EMM_PO_AccountAssignDtl", "Quantity", "BaseQuantity", "Money")); // 10 * 3 / 2 at 4 each
+		assertEquals("10 15 60", rows(context.getRichDocument().getDataTable("EMM_PO_AccountAssignDtl"), "Quantity", "BaseQuantity", "Money")); // 10 * 3 / 2 at 4 each
 	}
 
 	@Test
