@@ -49,7 +49,8 @@ public class PPFormulaTest {
 				"EPP_VariantTablesDtl", "EPP_VariantTablesValue", "ECO_SettleMentDtl", "BK_Calendar", "EMM_Mtl_Characteristic",
 				"EMM_CharacteristicValues", "EGS_AccountAssignCategory", "EMM_QuotaArrangementRule", "EMM_QuotaArrangementDtl",
 				"EPP_PlanIndependentRequire", "EPP_ProductionOrder_QtyWork", "EPP_ProductionVersion", "EPP_MaterialBOMHead", "EPP_MaterialBOMHeader",
-				"EPP_MaterialBOMPlantAllocate", "EPP_MaterialBOMDtl", "EGS_TCode", "EPP_ControlCycle", "EPP_ControlCycle_Dtl" }) {
+				"EPP_MaterialBOMPlantAllocate", "EPP_MaterialBOMDtl", "EGS_TCode", "EPP_ControlCycle", "EPP_ControlCycle_Dtl",
+				"EPP_RepeatManufactureProfile" }) {
 			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
 		}
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
@@ -642,6 +643,32 @@ public class PPFormulaTest {
 					+ lines.getNumeric(i, "Quantity").stripTrailingZeros().toPlainString() + " " + lines.getInt(i, "IsVirtualAssembly") + " "
 					+ lines.getLong(i, "TCodeID") + " " + lines.getLong(i, "StorageLocationID") + " " + lines.getLong(i, "MoveTypeID"));
 		}
+	}
+
+	@Test
+	public void aRepetitiveManufacturingConfirmationGetsTheBackflushLinesOfTheMaterialsBOM() throws Throwable {
+		TestHost.sql("insert into EPP_MaterialBOMHead (OID, SOID, MaterialID) values (97380, 97380, 97381)");
+		TestHost.sql("insert into EPP_MaterialBOMHeader (OID, SOID, POID, BaseQuantity, ValidFromDate, ValidToDate) values (97382, 97380, 97380, 10,"
+				+ " 20240101, 99991231)");
+		TestHost.sql("insert into EPP_MaterialBOMPlantAllocate (OID, SOID, POID, PlantID) values (97383, 97380, 97380, 97384)");
+		TestHost.sql("insert into EPP_MaterialBOMDtl (OID, SOID, POID, MaterialID, Quantity, BaseQuantity, IsFixQuantity, IsVirtualAssembly,"
+				+ " StorageLocationID, ValidStartDate, ValidEndDate) values (97385, 97380, 97380, 97386, 20, 20, 0, 0, 0, 20240101, 99991231),"
+				+ " (97387, 97380, 97380, 97388, 5, 5, 0, 0, 0, 20240101, 99991231)");
+		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, PlantID) values (97389, 97381, 97384)");
+		TestHost.sql("insert into EGS_TCode (OID, SOID, Code) values (97390, 97390, 'MFBF')");
+		TestHost.sql("insert into EMM_MoveType (OID, SOID, Code, Direction) values (97391, 97391, '261', -1)");
+		TestHost.sql("insert into EPP_RepeatManufactureProfile (OID, SOID, GoodsIssueMoveTypeID) values (97392, 97392, 97391)");
+		RichDocumentContext context = newDocument("PP_RepeatManufactureConfirm");
+		RichDocument confirm = context.getRichDocument();
+		Object[] head = { "PlantID", 97384L, "MaterialID", 97381L, "MaterialBOMSOID", 97380L, "RepeatManufactureProfileID", 97392L,
+				"IsComponentBackFlush", 1, "IsBOMExplosion", 1, "ReferenceQuantity", new BigDecimal(30), "PostingDate", 20260110L };
+		for (int i = 0; i < head.length; i += 2) {
+			confirm.setHeadFieldValue((String) head[i], head[i + 1]);
+		}
+		TestHost.call(context, PP + "confirm.RepeatManufactureConfirm.getBackFlashAutomaticReceipt");
+		DataTable lines = confirm.getDataTable("EPP_BacklashAutomaticReceipt");
+		assertEquals("97386 2 60 97390 97391,97388 0.5 15 97390 97391", TestHost.rows(lines, "MaterialID", "BOMQuantity", "Quantity", "TCodeID",
+				"MoveTypeID")); // 30 of 10
 	}
 
 	@Test
