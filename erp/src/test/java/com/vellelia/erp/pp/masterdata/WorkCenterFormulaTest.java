@@ -10,7 +10,10 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
-/** The costing periods of a work center: a period whose end the user moves earlier (WorkCenterFormula.dealCostVaild). */
+/**
+ * The costing periods of a work center: a period whose end the user moves earlier (WorkCenterFormula.dealCostVaild); the standard
+ * available interval and shift of a new capacity (WorkShiftFunction.setStandardAvailableCapacityByItemCapacity).
+ */
 public class WorkCenterFormulaTest {
 
 	@Test
@@ -37,6 +40,23 @@ public class WorkCenterFormulaTest {
 		assertEquals(periods.getLong(1, "OID"), parameters.getLong(1, "POID"));
 		assertEquals(96004L, (long) parameters.getLong(1, "ParameterID"));
 		assertEquals(96005L, (long) parameters.getLong(1, "UnitID"));
+	}
+
+	@Test
+	public void aNewCapacityGetsItsStandardAvailableIntervalWithAShiftOfItsTimes() throws Throwable {
+		RichDocumentContext context = PPFormulaTest.newDocument("V_WorkCenter");
+		RichDocument center = context.getRichDocument();
+		PPFormulaTest.row(center, "EPP_WorkCenter_Capacity", "ReferenceCapacityID", 96011L, "StartTime", "080000", "EndTime", "160000",
+				"BreakTime", "010000", "CapacityUtilization", 100, "SingleCapacityNumber", 2);
+
+		TestHost.call(context, "com.vellelia.erp.pp.crp.WorkShiftFunction.setStandardAvailableCapacityByItemCapacity");
+
+		DataTable interval = center.getDataTable("EPP_Capacity_Interval"), shift = center.getDataTable("EPP_Capacity_Shift");
+		assertEquals(center.getDataTable("EPP_WorkCenter_Capacity").getLong(0, "OID"), interval.getLong(0, "POID"));
+		assertEquals(1, shift.size());
+		assertEquals(interval.getLong(0, "OID") + " 080000 160000 010000 100 2 1", shift.getLong(0, "POID") + " " + shift.getString(0,
+				"StartTime") + " " + shift.getString(0, "EndTime") + " " + shift.getString(0, "BreakTime") + " " + shift.getInt(0,
+						"CapacityUtilization") + " " + shift.getInt(0, "SingleCapacityNumber") + " " + shift.getInt(0, "IsStandardAvailable"));
 	}
 
 	static String period(DataTable periods, int i) {
