@@ -24,6 +24,9 @@ public class ObjectClassificationTest {
 		TestHost.sql("delete from EGS_Object_Characteristic where SOID = 9220150");
 		TestHost.sql("delete from EDMS_DocumentVoucherHead where OID = 9220150");
 		TestHost.sql("delete from EMM_Characteristic where OID = 9220160");
+		TestHost.sql("delete from EGS_Object_Classification where SOID in (9220170, 9220171)");
+		TestHost.sql("delete from BK_Material where OID = 9220170");
+		TestHost.sql("delete from BK_Vendor where OID = 9220171");
 	}
 
 	@Test
@@ -100,6 +103,29 @@ public class ObjectClassificationTest {
 		assertEquals("1: 9220110 9220111 9220112 RED DMS_DocumentVoucher 1", saved.size() + ": " + saved.getLong(0, "CategoryTypeID") + " " + saved.getLong(0, "ClassificationID")
 				+ " " + saved.getLong(0, "CharacteristicID") + " " + saved.getString(0, "CharacteristicValue") + " " + saved.getString(0, "ReferenceBill") + " "
 				+ saved.getInt(0, "IsAdd"));
+	}
+
+	/** save4CL20N on a material (V_Material) and on a vendor (V_Vendor): the screen's class row is saved on the object */
+	@Test
+	public void theScreensClassRowIsSavedOnAMaterialAndOnAVendor() throws Throwable {
+		TestHost.sql("insert into BK_Material (OID, SOID, Code, Name) values (9220170, 9220170, 'TG-MAT', 'TG material')");
+		TestHost.sql("insert into BK_Vendor (OID, SOID, Code, Name) values (9220171, 9220171, 'TG-VEN', 'TG vendor')");
+		for (Object[] object : new Object[][] { { "V_Material", 9220170L }, { "V_Vendor", 9220171L } }) {
+			RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CL20N");
+			RichDocument screen = context.getRichDocument();
+			screen.setHeadFieldValue("CategoryTypeID", 9220110L);
+			screen.setHeadFieldValue("ObjectID", object[1]);
+			screen.setHeadFieldValue("ObjectFormKey", object[0]);
+			screen.setHeadFieldValue("IsEdit", 1);
+			DataTable classification = screen.getDataTable("EGS_Object_Classification");
+			int row = screen.appendDetail("EGS_Object_Classification");
+			classification.setLong(row, "CategoryTypeID", 9220110L);
+			classification.setLong(row, "ClassificationID", 9220111L);
+			TestHost.call(context, "com.vellelia.erp.basis.classification.ObjectClassificationFormula.save4CL20N");
+		}
+		assertEquals("9220170 9220110 9220111,9220171 9220110 9220111",
+				TestHost.rows(TestHost.query("select SOID, CategoryTypeID, ClassificationID from EGS_Object_Classification where SOID in (9220170, 9220171) order by SOID"),
+						"SOID", "CategoryTypeID", "ClassificationID"));
 	}
 
 	/** addCharacteristicValue on the list of a classification's objects (CL24N) puts an empty value row of the characteristic after the focused row, of the same object */
