@@ -27,7 +27,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * components that the picking list of production orders lists, the planned independent requirements loaded within the
  * date range of the head, the monthly sales plan of a planning version copied to
  * another, the settlement adjustment of an order, the week days of a factory calendar, a material's planning profile, a new
- * production order of a WBS element (CO10) with its account assignment category, the quota allocations of a planned order,
+ * production order of a WBS element (CO10) with its account assignment category, one of a sales order line (CO08) with the
+ * line's characteristic values, the quota allocations of a planned order,
  * the repeated sequence numbers of a routing, a quantity typed into the plan input of planned independent requirements, the
  * activity that a characteristic of an order's activities sets, the number of BOMs of a type of the MRP test data generator.
  */
@@ -49,7 +50,8 @@ public class PPFormulaTest {
 				"EPP_VariantTablesDtl", "EPP_VariantTablesValue", "ECO_SettleMentDtl", "BK_Calendar", "EMM_Mtl_Characteristic",
 				"EMM_CharacteristicValues", "EGS_AccountAssignCategory", "EMM_QuotaArrangementRule", "EMM_QuotaArrangementDtl",
 				"EPP_PlanIndependentRequire", "EPP_ProductionOrder_QtyWork", "EPP_ProductionVersion", "EPP_MaterialBOMHead", "EPP_MaterialBOMHeader",
-				"EPP_MaterialBOMPlantAllocate", "EPP_MaterialBOMDtl", "EGS_TCode", "EPP_ControlCycle", "EPP_ControlCycle_Dtl" }) {
+				"EPP_MaterialBOMPlantAllocate", "EPP_MaterialBOMDtl", "EGS_TCode", "EPP_ControlCycle", "EPP_ControlCycle_Dtl",
+				"ESD_SaleOrderHead", "ESD_SaleOrderDtl", "EMM_BillCharacteristic" }) {
 			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
 		}
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
@@ -572,6 +574,24 @@ public class PPFormulaTest {
 		TestHost.call(context, PP + "function.ProductionOrderFormula.createProductOrder", "CO10", "PP_ProductionOrder");
 		Map<String, Object> order = ConsolidationFixture.shownRows(context.getRichDocument(), "EPP_ProductionOrder").get(0);
 		assertEquals("97125 97124 Q", order.get("WBSElementID") + " " + order.get("AccountAssignmentCategoryID") + " " + order.get("ConsumeIndicator"));
+	}
+
+	@Test
+	public void aProductionOrderOfASalesOrderLineTakesTheCharacteristicValuesOfTheLine() throws Throwable {
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, SchedulelineDate) values (97140, 97140, 20261231)");
+		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, PlantID, MaterialID, BusinessQuantity) values (97141, 97140, 97140, 97142,"
+				+ " 97143, 5)");
+		TestHost.sql("insert into EMM_BillCharacteristic (OID, SOID, POID, CategoryTypeID, CharacteristicID, CharacteristicValue) values (97144,"
+				+ " 97140, 97141, 97145, 97146, 'RED')");
+		RichDocumentContext context = newDocument("PP_ProductionOrder");
+		context.getRichDocument().setHeadFieldValue("SaleOrderBillID", 97140L);
+		context.getRichDocument().setHeadFieldValue("SaleOrderItemID", 97141L);
+		TestHost.call(context, PP + "function.ProductionOrderFormula.createProductOrder", "CO08", "PP_ProductionOrder");
+		String characteristics = "";
+		for (Map<String, Object> row : ConsolidationFixture.shownRows(context.getRichDocument(), "EMM_BillCharacteristic")) {
+			characteristics += row.get("CategoryTypeID") + " " + row.get("CharacteristicID") + " " + row.get("CharacteristicValue") + ";";
+		}
+		assertEquals("97145 97146 RED;", characteristics);
 	}
 
 	@Test
