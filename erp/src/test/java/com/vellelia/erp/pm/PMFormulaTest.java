@@ -29,7 +29,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Plant maintenance: counter readings and times of measurement documents, the call dates of maintenance plans on the factory
- * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications, the reservation of an order's components, saved order confirmations, notifications bound to or made for an order, the items of a maintenance plan, the release of its ticked call, a new maintenance item's strategy, a new measurement document's data of its point, a completed notification's completion date, the fields that a location's or an equipment's changed maintenance plant makes maintained individually, an order's first operation from its head fields or its notification, a BOM item chosen as a routing operation's component.
+ * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications, the reservation of an order's components, saved order confirmations, notifications bound to or made for an order, the items of a maintenance plan, the release of its ticked call, a new maintenance item's strategy, a new measurement document's data of its point, a completed notification's completion date, the fields that a location's or an equipment's changed maintenance plant makes maintained individually, an order's first operation from its head fields or its notification, a BOM item chosen as a routing operation's component, the classes and characteristic values of a reference location copied with them and of an equipment saved on CL20N.
  */
 public class PMFormulaTest {
 	static final String PM = "com.vellelia.erp.pm.function.";
@@ -42,12 +42,15 @@ public class PMFormulaTest {
 				"EPM_MaintenancePlanHead", "EPM_MaintenancePlanCallsDtl", "EPM_MaintenanceOrderHead", "EPM_MaintenanceOrder_Routing",
 				"EPP_ProductConfirm_ParasSet", "EPM_EquipmentTimeSegment", "EPM_NotificationHead", "EPM_NotificationOrder", "EGS_ObjectSystemStatus4Bill", "EPM_ReferenceLocation",
 				"EPM_ObjectInfoParameter", "EPM_LocationAndPlanning", "EPP_MRPElementText", "EPP_AssemblyType", "EMM_MoveType", "BK_Plant", "EPM_MaintenanceOrder_BOM",
-				"BK_Material", "EPP_MaterialBOMHead", "EPP_MaterialBOMDtl", "EPP_MaterialBOMPlantAllocate" }) {
+				"BK_Material", "EPP_MaterialBOMHead", "EPP_MaterialBOMDtl", "EPP_MaterialBOMPlantAllocate", "EMM_Classification", "EMM_ClassificationDtl",
+				"EMM_Characteristic" }) {
 			TestHost.sql("delete from " + table + " where OID between 94000 and 94999");
 		}
 		TestHost.sql("delete from EPM_FunctionalLocation where FunctionalLocationCode like 'T74PM%'");
 		TestHost.sql("delete from EPM_MeasuringPoint where EquipmentSOID between 94000 and 94999");
 		TestHost.sql("delete from EPM_MeasuringPointOverview where SOID between 94000 and 94999");
+		TestHost.sql("delete from EGS_Object_Classification where SOID between 94000 and 94999");
+		TestHost.sql("delete from EGS_Object_Characteristic where SOID between 94000 and 94999");
 		TestHost.sql("delete from EPM_OrderConfirmationDtl where SOID in (select OID from EPM_OrderConfirmationHead where PmOrderID = 94910)");
 		TestHost.sql("delete from EPM_OrderConfirmationHead where PmOrderID = 94910");
 		TestHost.sql("delete from EPM_MaintOrder_Routing where SOID between 94000 and 94999");
@@ -487,6 +490,41 @@ public class PMFormulaTest {
 		// the superior chain of the new location leads up to T74PM
 		assertEquals("上一级功能位置不允许(递归)！", TestHost.call(PM + "FunctionalLocationFormula.checkSupFunctionalLocation", 94081L,
 				location.getOID()));
+	}
+
+	@Test
+	public void referenceLocationCopiedWithItsClassificationGetsItsClassAndCharacteristicValue() throws Throwable {
+		TestHost.sql("insert into EPM_ReferenceLocation (OID, SOID, DocumentNumber) values (94607, 94607, 'RL9C')");
+		TestHost.sql("insert into EMM_Classification (OID, SOID, Code) values (94601, 94601, 'T74CL')");
+		TestHost.sql("insert into EMM_Characteristic (OID, SOID, Code, DataType) values (94602, 94602, 'T74COLOR', 0)");
+		TestHost.sql("insert into EMM_ClassificationDtl (OID, SOID, POID, CharacteristicID) values (94603, 94601, 94601, 94602)");
+		TestHost.sql("insert into EGS_Object_Classification (OID, SOID, POID, CategoryTypeID, ClassificationID, Sequence) values (94604, 94607, 94607, 94600, 94601, 1)");
+		TestHost.sql("insert into EGS_Object_Characteristic (OID, SOID, POID, CategoryTypeID, ClassificationID, CharacteristicID, CharacteristicValue, Sequence)"
+				+ " values (94605, 94607, 94607, 94600, 94601, 94602, 'RED', 1)");
+		RichDocument dialog = ConsolidationFixture.callOnNewDocument("PM_CreateReferenceLocation", PM + "ReferenceLocationFormula.createReferenceLocationByCopy",
+				"ReferenceLocationCode", "RL9D", "EditMask", "XXXX", "HierLevels", "1234", "ReferenceLocationSOID", 94607L, "IsClassification", 1);
+		Map<String, Object> shown = ConsolidationFixture.shownRows(dialog, "EGS_Object_Classification").get(0);
+		assertEquals("94600 94601", shown.get("CategoryTypeID") + " " + shown.get("ClassificationID"));
+		shown = ConsolidationFixture.shownRows(dialog, "EGS_Object_Characteristic").get(0);
+		assertEquals("94601 94602 RED RED", shown.get("ClassificationID") + " " + shown.get("CharacteristicID") + " " + shown.get("CharacteristicValue") + " "
+				+ shown.get("CharacteristicValueDescription"));
+	}
+
+	@Test
+	public void classOfAnEquipmentSavedOnCL20NIsItsClass() throws Throwable {
+		TestHost.sql("insert into EMM_SNNumberHead (OID, SOID, EquipmentCode) values (94606, 94606, 'T74EQ')");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CL20N");
+		RichDocument screen = context.getRichDocument();
+		screen.setHeadFieldValue("CategoryTypeID", 94600L);
+		screen.setHeadFieldValue("ObjectID", 94606L);
+		screen.setHeadFieldValue("ObjectFormKey", "PM_Equipment");
+		screen.setHeadFieldValue("IsEdit", 1);
+		int row = screen.appendDetail("EGS_Object_Classification");
+		screen.getDataTable("EGS_Object_Classification").setLong(row, "CategoryTypeID", 94600L);
+		screen.getDataTable("EGS_Object_Classification").setLong(row, "ClassificationID", 94601L);
+		TestHost.call(context, "com.vellelia.erp.basis.classification.ObjectClassificationFormula.save4CL20N");
+		assertEquals("94600 94601", TestHost.rows(TestHost.query("select CategoryTypeID, ClassificationID from EGS_Object_Classification where SOID = 94606"),
+				"CategoryTypeID", "ClassificationID"));
 	}
 
 	@Test
