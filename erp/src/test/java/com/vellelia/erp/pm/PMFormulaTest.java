@@ -29,7 +29,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Plant maintenance: counter readings and times of measurement documents, the call dates of maintenance plans on the factory
- * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications, the reservation of an order's components, saved order confirmations, notifications bound to or made for an order, the items of a maintenance plan, the release of its ticked call, a new maintenance item's strategy, a new measurement document's data of its point, a completed notification's completion date, the fields that a location's or an equipment's changed maintenance plant makes maintained individually, an order's first operation from its head fields or its notification, a BOM item chosen as a routing operation's component, the classes and characteristic values of a reference location copied with them and of an equipment saved on CL20N.
+ * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications, the reservation of an order's components, saved order confirmations, notifications bound to or made for an order, the items of a maintenance plan, the release of its ticked call, a new maintenance item's strategy, a new measurement document's data of its point, a completed notification's completion date, the fields that a location's or an equipment's changed maintenance plant makes maintained individually, an order's first operation from its head fields or its notification, a BOM item chosen as a routing operation's component, the classes and characteristic values of a reference location copied with them.
  */
 public class PMFormulaTest {
 	static final String PM = "com.vellelia.erp.pm.function.";
@@ -508,23 +508,6 @@ public class PMFormulaTest {
 		shown = ConsolidationFixture.shownRows(dialog, "EGS_Object_Characteristic").get(0);
 		assertEquals("94601 94602 RED RED", shown.get("ClassificationID") + " " + shown.get("CharacteristicID") + " " + shown.get("CharacteristicValue") + " "
 				+ shown.get("CharacteristicValueDescription"));
-	}
-
-	@Test
-	public void classOfAnEquipmentSavedOnCL20NIsItsClass() throws Throwable {
-		TestHost.sql("insert into EMM_SNNumberHead (OID, SOID, EquipmentCode) values (94606, 94606, 'T74EQ')");
-		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CL20N");
-		RichDocument screen = context.getRichDocument();
-		screen.setHeadFieldValue("CategoryTypeID", 94600L);
-		screen.setHeadFieldValue("ObjectID", 94606L);
-		screen.setHeadFieldValue("ObjectFormKey", "PM_Equipment");
-		screen.setHeadFieldValue("IsEdit", 1);
-		int row = screen.appendDetail("EGS_Object_Classification");
-		screen.getDataTable("EGS_Object_Classification").setLong(row, "CategoryTypeID", 94600L);
-		screen.getDataTable("EGS_Object_Classification").setLong(row, "ClassificationID", 94601L);
-		TestHost.call(context, "com.vellelia.erp.basis.classification.ObjectClassificationFormula.save4CL20N");
-		assertEquals("94600 94601", TestHost.rows(TestHost.query("select CategoryTypeID, ClassificationID from EGS_Object_Classification where SOID = 94606"),
-				"CategoryTypeID", "ClassificationID"));
 	}
 
 	@Test

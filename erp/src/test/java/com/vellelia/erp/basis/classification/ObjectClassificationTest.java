@@ -24,9 +24,10 @@ public class ObjectClassificationTest {
 		TestHost.sql("delete from EGS_Object_Characteristic where SOID = 9220150");
 		TestHost.sql("delete from EDMS_DocumentVoucherHead where OID = 9220150");
 		TestHost.sql("delete from EMM_Characteristic where OID = 9220160");
-		TestHost.sql("delete from EGS_Object_Classification where SOID in (9220170, 9220171)");
+		TestHost.sql("delete from EGS_Object_Classification where SOID in (9220170, 9220171, 9220172)");
 		TestHost.sql("delete from BK_Material where OID = 9220170");
 		TestHost.sql("delete from BK_Vendor where OID = 9220171");
+		TestHost.sql("delete from EMM_SNNumberHead where OID = 9220172");
 	}
 
 	@Test
@@ -105,12 +106,13 @@ public class ObjectClassificationTest {
 				+ saved.getInt(0, "IsAdd"));
 	}
 
-	/** save4CL20N on a material (V_Material) and on a vendor (V_Vendor): the screen's class row is saved on the object */
+	/** save4CL20N on a material (V_Material), a vendor (V_Vendor) and a piece of equipment (PM_Equipment): the screen's class row is saved on the object */
 	@Test
-	public void theScreensClassRowIsSavedOnAMaterialAndOnAVendor() throws Throwable {
+	public void theScreensClassRowIsSavedOnAMaterialAVendorAndAnEquipment() throws Throwable {
 		TestHost.sql("insert into BK_Material (OID, SOID, Code, Name) values (9220170, 9220170, 'TG-MAT', 'TG material')");
 		TestHost.sql("insert into BK_Vendor (OID, SOID, Code, Name) values (9220171, 9220171, 'TG-VEN', 'TG vendor')");
-		for (Object[] object : new Object[][] { { "V_Material", 9220170L }, { "V_Vendor", 9220171L } }) {
+		TestHost.sql("insert into EMM_SNNumberHead (OID, SOID, EquipmentCode) values (9220172, 9220172, 'TG-EQ')");
+		for (Object[] object : new Object[][] { { "V_Material", 9220170L }, { "V_Vendor", 9220171L }, { "PM_Equipment", 9220172L } }) {
 			RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CL20N");
 			RichDocument screen = context.getRichDocument();
 			screen.setHeadFieldValue("CategoryTypeID", 9220110L);
@@ -123,8 +125,8 @@ public class ObjectClassificationTest {
 			classification.setLong(row, "ClassificationID", 9220111L);
 			TestHost.call(context, "com.vellelia.erp.basis.classification.ObjectClassificationFormula.save4CL20N");
 		}
-		assertEquals("9220170 9220110 9220111,9220171 9220110 9220111",
-				TestHost.rows(TestHost.query("select SOID, CategoryTypeID, ClassificationID from EGS_Object_Classification where SOID in (9220170, 9220171) order by SOID"),
+		assertEquals("9220170 9220110 9220111,9220171 9220110 9220111,9220172 9220110 9220111",
+				TestHost.rows(TestHost.query("select SOID, CategoryTypeID, ClassificationID from EGS_Object_Classification where SOID in (9220170, 9220171, 9220172) order by SOID"),
 						"SOID", "CategoryTypeID", "ClassificationID"));
 	}
 
