@@ -1885,7 +1885,7 @@ public class UtilitiesFormula extends EntityContextAction {
 	private void setItemSubstitionRetainedEarningsInit(RichDocumentContext midContext, RichDocument document, LinkedHashMap<Long, Map<String, DataTable>> consUnitIDInfoMap,
 			ArrayList<ConsUnitNode> consUnitList, int fiscalYear) throws Throwable {
 		Long debitValueID = TypeConvertor.toLong(document.getValue("ERG_DynDebitValueID", 0));
-		Long creditValueID = TypeConvertor.toLong(document.getValue("ERG_DynDebitValueID", 0));
+		Long creditValueID = TypeConvertor.toLong(document.getValue("ERG_DynCreditValueID", 0));
 		BCCharacteristicFormula bcCharacteristicFormula = new BCCharacteristicFormula(getMidContext());
 		// Every unit gets two zero retained-earnings rows, matching the two rows produced when
 		// data exists.
