@@ -28,7 +28,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * date range of the head, the monthly sales plan of a planning version copied to
  * another, the settlement adjustment of an order, the week days of a factory calendar, a material's planning profile, a new
  * production order of a WBS element (CO10) with its account assignment category, one of a sales order line (CO08) with the
- * line's characteristic values, the quota allocations of a planned order,
+ * line's characteristic values, the quota allocations of a planned order, the one alternate routing chosen of those listed,
  * the repeated sequence numbers of a routing, a quantity typed into the plan input of planned independent requirements, the
  * activity that a characteristic of an order's activities sets, the number of BOMs of a type of the MRP test data generator.
  */
@@ -51,7 +51,8 @@ public class PPFormulaTest {
 				"EMM_CharacteristicValues", "EGS_AccountAssignCategory", "EMM_QuotaArrangementRule", "EMM_QuotaArrangementDtl",
 				"EPP_PlanIndependentRequire", "EPP_ProductionOrder_QtyWork", "EPP_ProductionVersion", "EPP_MaterialBOMHead", "EPP_MaterialBOMHeader",
 				"EPP_MaterialBOMPlantAllocate", "EPP_MaterialBOMDtl", "EGS_TCode", "EPP_ControlCycle", "EPP_ControlCycle_Dtl",
-				"EPP_RepeatManufactureProfile", "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "EMM_BillCharacteristic" }) {
+				"EPP_RepeatManufactureProfile", "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "EMM_BillCharacteristic", "EPP_RoutingPrioritySetDtl", "EPP_Routing",
+				"EPP_Routing_HeadDtl" }) {
 			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
 		}
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
@@ -688,6 +689,38 @@ public class PPFormulaTest {
 		DataTable lines = confirm.getDataTable("EPP_BacklashAutomaticReceipt");
 		assertEquals("97386 2 60 97390 97391,97388 0.5 15 97390 97391", TestHost.rows(lines, "MaterialID", "BOMQuantity", "Quantity", "TCodeID",
 				"MoveTypeID")); // 30 of 10
+	}
+
+	@Test
+	public void exactlyOneOfTheListedAlternateRoutingsIsChosenAndTickingOneUnticksTheOthers() throws Throwable {
+		TestHost.sql("insert into EPP_RoutingPrioritySetDtl (OID, SOID, POID, ListType, RoutingStatusID, RoutingUsageID) values (97600, 97601,"
+				+ " 97601, 'S', 97602, 97603)");
+		TestHost.sql("insert into EPP_Routing (OID, SOID, PlantID, RoutingGroup, GroupCounter, RoutingListType) values (97604, 97604, 97606,"
+				+ " 'RG1', 1, 'S'), (97605, 97605, 97606, 'RG1', 2, 'S')");
+		TestHost.sql("insert into EPP_Routing_HeadDtl (OID, SOID, RoutingStatusID, RoutingUsageID, LotSizeFrom, LotSizeTo, ValidFromDate,"
+				+ " ValidEndDate) values (97607, 97604, 97602, 97603, 0, 100, 20240101, 99991231), (97608, 97605, 97602, 97603, 0, 100, 20240101,"
+				+ " 99991231)");
+		RichDocumentContext context = newDocument("PP_RoutingSelect");
+		RichDocument dialog = context.getRichDocument();
+		Object[] head = { "PlantID_Head", 97606L, "Quantity_Head", BigDecimal.TEN, "ExplosionDate_Head", 20260110L, "RefRoutingGroup", "RG1",
+				"RoutingPriorityID", 97601L };
+		for (int i = 0; i < head.length; i += 2) {
+			dialog.setHeadFieldValue((String) head[i], head[i + 1]);
+		}
+		TestHost.call(context, PP + "function.ProductionOrderFormula.genRefRoutingData");
+		DataTable routings = dialog.getDataTable("EPP_AlternateRouting");
+		assertEquals("97604 1,97605 2", TestHost.rows(routings, "RoutingID", "GroupCounter"));
+		String selectOne = PP + "function.ProductionOrderFormula.selectOneRouting";
+		for (int[] sel : new int[][] { { 0, 1, 1 }, { 1, 1, 0 }, { 0, 0, 0 } }) {
+			routings.setObject(0, "Sel", sel[0]);
+			routings.setObject(1, "Sel", sel[1]);
+			assertEquals(sel[2] == 1, TestHost.call(context, selectOne));
+		}
+		routings.setObject(0, "Sel", 1);
+		routings.setObject(1, "Sel", 1);
+		routings.setPos(1); // the second is ticked
+		TestHost.call(context, PP + "function.ProductionOrderFormula.onlyOneRoutingCanbeselect");
+		assertEquals("0,1", TestHost.rows(routings, "Sel"));
 	}
 
 	@Test

@@ -209,7 +209,9 @@ public class IDLookup {
 
 	public boolean isHeadField(String fieldKey) {
 		String tableKey = getTableKeyByFieldKey(fieldKey);
-		return tableKey == null || tableKey.equalsIgnoreCase(getHeadTableKey());
+		// a main table that the form declares a detail table (TableMode 1) holds rows: its fields are read by row
+		return tableKey == null || tableKey.equalsIgnoreCase(getHeadTableKey())
+				&& dataObject.getMetaTable(getHeadTableKey()).isHead();
 	}
 
 	public int getDataTypeByFieldKey(String fieldKey) {
