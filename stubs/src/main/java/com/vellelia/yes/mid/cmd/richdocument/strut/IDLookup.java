@@ -210,8 +210,8 @@ public class IDLookup {
 	public boolean isHeadField(String fieldKey) {
 		String tableKey = getTableKeyByFieldKey(fieldKey);
 		// a main table that the form declares a detail table (TableMode 1) holds rows: its fields are read by row
-		return tableKey == null || tableKey.equalsIgnoreCase(getHeadTableKey())
-				&& dataObject.getMetaTable(getHeadTableKey()).isHead();
+		MetaTable mainTable = dataObject == null ? null : dataObject.getMetaTable(getHeadTableKey());
+		return tableKey == null || tableKey.equalsIgnoreCase(getHeadTableKey()) && (mainTable == null || mainTable.isHead());
 	}
 
 	public int getDataTypeByFieldKey(String fieldKey) {
