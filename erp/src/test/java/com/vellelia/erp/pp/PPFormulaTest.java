@@ -678,14 +678,9 @@ public class PPFormulaTest {
 		TestHost.sql("insert into EGS_TCode (OID, SOID, Code) values (97390, 97390, 'MFBF')");
 		TestHost.sql("insert into EMM_MoveType (OID, SOID, Code, Direction) values (97391, 97391, '261', -1)");
 		TestHost.sql("insert into EPP_RepeatManufactureProfile (OID, SOID, GoodsIssueMoveTypeID) values (97392, 97392, 97391)");
-		RichDocumentContext context = newDocument("PP_RepeatManufactureConfirm");
-		RichDocument confirm = context.getRichDocument();
-		Object[] head = { "PlantID", 97384L, "MaterialID", 97381L, "MaterialBOMSOID", 97380L, "RepeatManufactureProfileID", 97392L,
-				"IsComponentBackFlush", 1, "IsBOMExplosion", 1, "ReferenceQuantity", new BigDecimal(30), "PostingDate", 20260110L };
-		for (int i = 0; i < head.length; i += 2) {
-			confirm.setHeadFieldValue((String) head[i], head[i + 1]);
-		}
-		TestHost.call(context, PP + "confirm.RepeatManufactureConfirm.getBackFlashAutomaticReceipt");
+		RichDocument confirm = ConsolidationFixture.callOnNewDocument("PP_RepeatManufactureConfirm", PP + "confirm.RepeatManufactureConfirm.getBackFlashAutomaticReceipt",
+				"PlantID", 97384L, "MaterialID", 97381L, "MaterialBOMSOID", 97380L, "RepeatManufactureProfileID", 97392L, "IsComponentBackFlush", 1,
+				"IsBOMExplosion", 1, "ReferenceQuantity", new BigDecimal(30), "PostingDate", 20260110L);
 		DataTable lines = confirm.getDataTable("EPP_BacklashAutomaticReceipt");
 		assertEquals("97386 2 60 97390 97391,97388 0.5 15 97390 97391", TestHost.rows(lines, "MaterialID", "BOMQuantity", "Quantity", "TCodeID",
 				"MoveTypeID")); // 30 of 10
@@ -700,16 +695,12 @@ public class PPFormulaTest {
 		TestHost.sql("insert into EPP_Routing_HeadDtl (OID, SOID, RoutingStatusID, RoutingUsageID, LotSizeFrom, LotSizeTo, ValidFromDate,"
 				+ " ValidEndDate) values (97607, 97604, 97602, 97603, 0, 100, 20240101, 99991231), (97608, 97605, 97602, 97603, 0, 100, 20240101,"
 				+ " 99991231)");
-		RichDocumentContext context = newDocument("PP_RoutingSelect");
-		RichDocument dialog = context.getRichDocument();
-		Object[] head = { "PlantID_Head", 97606L, "Quantity_Head", BigDecimal.TEN, "ExplosionDate_Head", 20260110L, "RefRoutingGroup", "RG1",
-				"RoutingPriorityID", 97601L };
-		for (int i = 0; i < head.length; i += 2) {
-			dialog.setHeadFieldValue((String) head[i], head[i + 1]);
-		}
-		TestHost.call(context, PP + "function.ProductionOrderFormula.genRefRoutingData");
+		RichDocument dialog = ConsolidationFixture.callOnNewDocument("PP_RoutingSelect", PP + "function.ProductionOrderFormula.genRefRoutingData",
+				"PlantID_Head", 97606L, "Quantity_Head", BigDecimal.TEN, "ExplosionDate_Head", 20260110L, "RefRoutingGroup", "RG1", "RoutingPriorityID", 97601L);
 		DataTable routings = dialog.getDataTable("EPP_AlternateRouting");
 		assertEquals("97604 1,97605 2", TestHost.rows(routings, "RoutingID", "GroupCounter"));
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PP_RoutingSelect");
+		context.setDocument(dialog);
 		String selectOne = PP + "function.ProductionOrderFormula.selectOneRouting";
 		for (int[] sel : new int[][] { { 0, 1, 1 }, { 1, 1, 0 }, { 0, 0, 0 } }) {
 			routings.setObject(0, "Sel", sel[0]);
