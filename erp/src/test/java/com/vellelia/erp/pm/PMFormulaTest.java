@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.Map;
+import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +30,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Plant maintenance: counter readings and times of measurement documents, the call dates of maintenance plans on the factory
- * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications, the reservation of an order's components, saved order confirmations, notifications bound to or made for an order, the items of a maintenance plan, the release of its ticked call, a new maintenance item's strategy, a new measurement document's data of its point, a completed notification's completion date, the fields that a location's or an equipment's changed maintenance plant makes maintained individually, an order's first operation from its head fields or its notification, a BOM item chosen as a routing operation's component, the classes and characteristic values of a reference location copied with them.
+ * calendar, the scheduling of a time-based maintenance plan, the equipment hierarchy, the measuring points of an equipment's overview, new functional locations and their structure, the statuses of maintenance orders (release) and notifications, the reservation of an order's components, saved order confirmations, notifications bound to or made for an order, the items of a maintenance plan, the release of its ticked call, a new maintenance item's strategy, a new measurement document's data of its point, a completed notification's completion date, the fields that a location's or an equipment's changed maintenance plant makes maintained individually, an order's first operation from its head fields or its notification, a BOM item chosen as a routing operation's component, the classes and characteristic values of a reference location copied with them, what a new location takes from its superior, a copied location and an equipment installed at a location.
  */
 public class PMFormulaTest {
 	static final String PM = "com.vellelia.erp.pm.function.";
@@ -43,7 +44,7 @@ public class PMFormulaTest {
 				"EPP_ProductConfirm_ParasSet", "EPM_EquipmentTimeSegment", "EPM_NotificationHead", "EPM_NotificationOrder", "EGS_ObjectSystemStatus4Bill", "EPM_ReferenceLocation",
 				"EPM_ObjectInfoParameter", "EPM_LocationAndPlanning", "EPP_MRPElementText", "EPP_AssemblyType", "EMM_MoveType", "BK_Plant", "EPM_MaintenanceOrder_BOM",
 				"BK_Material", "EPP_MaterialBOMHead", "EPP_MaterialBOMDtl", "EPP_MaterialBOMPlantAllocate", "EMM_Classification", "EMM_ClassificationDtl",
-				"EMM_Characteristic" }) {
+				"EMM_Characteristic", "EGS_Progress", "EGS_SystemStatusSet", "EGS_SystemObjectType", "EPM_FunctionalLocation" }) {
 			TestHost.sql("delete from " + table + " where OID between 94000 and 94999");
 		}
 		TestHost.sql("delete from EPM_FunctionalLocation where FunctionalLocationCode like 'T74PM%'");
@@ -519,6 +520,69 @@ public class PMFormulaTest {
 					+ object[0].getHeadFieldValue("Orig4CostCenterID"));
 			assertEquals(formKey, "", object[0].getHeadFieldValue("Orig4PlanningPlantID")); // not derived from the plant
 		}
+	}
+
+	/**
+	 * The superior functional location E25-01 (94251: plants, location, company code, business area, asset, sort field S25) and the
+	 * business transaction PMOA that inheriting from it runs on it; the context of a new document of the form whose data origin
+	 * indicators are all "D", as a new object's are.
+	 */
+	private RichDocumentContext newObjectUnderLocation(String formKey, String headTable) throws Throwable {
+		TestHost.sql("insert into EGS_Progress (OID, SOID, Code) values (94250, 94250, 'PMOA')");
+		TestHost.sql("insert into EGS_SystemStatusSet (OID, SOID, Influence) values (94250, 94250, 0)");
+		TestHost.sql("insert into EGS_SystemObjectType (OID, SOID, Code, BillTableKey) values (94250, 94250, 'IFL', 'EPM_FunctionalLocation')");
+		TestHost.sql("insert into EPM_FunctionalLocation (OID, SOID, DocumentNumber, FunctionalLocationCode, Notes, MaintPlantID, LocationID, PlanningPlantID,"
+				+ " OrgCompanyCodeID, BussinessAreaID, AssetID, SortField, PlannerGroupID, MainWorkCenterID, ABCIndicatorID, CatalogProfileID, WorkCenterID,"
+				+ " Room, PlantSectionID, ControllingAreaID, CostCenterID, WBSElementID, StructTypeID, IsEquipmentInstallAllowed, IsSingleInstallation,"
+				+ " ReferenceLocationSOID, SupFunctionalLocationSOID) values (94251, 94251, 'E25-01', 'E25-01', 'loc one', 94252, 94253, 94254, 94255, 94256,"
+				+ " 94257, 'S25', 0, 0, 0, 0, 0, '', 0, 0, 0, 0, 0, 0, 0, 0, 0)");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), formKey);
+		DataTable head = context.getRichDocument().getDataTable(headTable);
+		for (int c = 0; c < head.getMetaData().getColumnCount(); c++) {
+			String key = head.getMetaData().getColumnInfo(c).getColumnKey();
+			if (key.startsWith("Orig4")) {
+				head.setString(0, key, "D");
+			}
+		}
+		return context;
+	}
+
+	/** the values of the columns in the row (column key to value), separated by blanks */
+	private static String values(Function<String, Object> row, String... columns) {
+		StringBuilder values = new StringBuilder();
+		for (String column : columns) {
+			values.append(values.length() > 0 ? " " : "").append(row.apply(column));
+		}
+		return values.toString();
+	}
+
+	@Test
+	public void aNewLocationUnderASuperiorInheritsItsPlantsCompanyCodeBusinessAreaAndAsset() throws Throwable {
+		RichDocumentContext context = newObjectUnderLocation("PM_FunctionalLocation", "EPM_FunctionalLocation");
+		TestHost.call(context, "com.vellelia.erp.pm.datatransfer.FunctionalLocationInheritance.installOrDismantleViaLoc", 0L, 0L, 94251L, 0L, true);
+		DataTable location = context.getRichDocument().getDataTable("EPM_FunctionalLocation");
+		assertEquals("94252 94253 94254 94255 94256 94257 H H H H H H", values(key -> location.getObject(0, key), "MaintPlantID", "LocationID", "PlanningPlantID", "OrgCompanyCodeID",
+				"BussinessAreaID", "AssetID", "Orig4MaintPlantID", "Orig4LocationID", "Orig4PlanningPlantID", "Orig4OrgCompanyCodeID", "Orig4BussinessAreaID",
+				"Orig4AssetID"));
+	}
+
+	@Test
+	public void aCopiedLocationShowsTheSourcesPlantsCompanyCodeBusinessAreaAssetSortFieldAndNotes() throws Throwable {
+		newObjectUnderLocation("PM_FunctionalLocation", "EPM_FunctionalLocation");
+		RichDocument dialog = ConsolidationFixture.callOnNewDocument("PM_CreateFunctionalLocation", PM + "ReferenceLocationFormula.createFunctionalLocationByCopy",
+				"FunctionalLocationDocNo", "E25-02", "EditMask", "XXX-XX", "FunctionalLocationSOID", 94251L);
+		assertEquals("E25-02 94252 94253 94254 94255 94256 94257 S25 loc one", values(ConsolidationFixture.shownRows(dialog, "EPM_FunctionalLocation").get(0)::get,
+				"DocumentNumber", "MaintPlantID", "LocationID", "PlanningPlantID", "OrgCompanyCodeID", "BussinessAreaID", "AssetID", "SortField", "Notes"));
+		assertEquals(0, ConsolidationFixture.shownRows(dialog, "EGS_Object_Classification").size()); // no classes copied
+	}
+
+	@Test
+	public void anEquipmentInstalledAtALocationTakesItsPlantsCompanyCodeBusinessAreaAndSortField() throws Throwable {
+		RichDocumentContext context = newObjectUnderLocation("PM_Equipment", "EMM_SNNumberHead");
+		TestHost.call(context, "com.vellelia.erp.pm.datatransfer.EquipmentInheritance.installOrDismantleViaSupObject", 94251L, 0L, 0L, 0L);
+		DataTable equipment = context.getRichDocument().getDataTable("EMM_SNNumberHead");
+		assertEquals("94251 94252 94253 94254 94255 94256 S25 R R R", values(key -> equipment.getObject(0, key), "FunctionalLocationSOID", "MaintPlantID", "LocationID",
+				"PlanningPlantID", "OrgCompanyCodeID", "BussinessAreaID", "SortField", "Orig4MaintPlantID", "Orig4BussinessAreaID", "Orig4SortField"));
 	}
 
 	/** A maintenance plan of its number with calls 1 … n (OIDs plan + i, due on the first of March, April, …), loaded on its scheduling form. */

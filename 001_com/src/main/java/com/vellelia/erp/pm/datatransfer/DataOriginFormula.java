@@ -122,15 +122,15 @@ public class DataOriginFormula extends EntityContextAction {
 		Set<String> accountAssignment = new LinkedHashSet<String>();
 		if (isEquipment) {
 			accountAssignment.add("Organization_OrgCompanyCodeID");
-			accountAssignment.add("Organization_BusinessAreaID");
+			accountAssignment.add("Organization_BussinessAreaID");
 			accountAssignment.add("Organization_AssetCardSOID");
 			accountAssignment.add("Organization_ControllingAreaID");
 			accountAssignment.add("Organization_CostCenterID");
 			accountAssignment.add("Organization_WBSElementID");
 		} else {
 			accountAssignment.add("OrgCompanyCodeID");
-			accountAssignment.add("BusinessAreaID");
-			accountAssignment.add("AssetCardSOID");
+			accountAssignment.add("BussinessAreaID");
+			accountAssignment.add("AssetID");
 			accountAssignment.add("ControllingAreaID");
 			accountAssignment.add("CostCenterID");
 			accountAssignment.add("WBSElementID");

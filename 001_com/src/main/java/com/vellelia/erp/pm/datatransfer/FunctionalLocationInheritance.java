@@ -69,10 +69,10 @@ public class FunctionalLocationInheritance extends EntityContextAction {
 		funcInheritFuncColKeys.put("Room", "LocationID");
 		funcInheritFuncColKeys.put("PlantSectionID", "MaintPlantID");
 		funcInheritFuncColKeys.put("WorkCenterID", "MaintPlantID");
-		funcInheritFuncColKeys.put("BusinessAreaID", "");
+		funcInheritFuncColKeys.put("BussinessAreaID", "");
 		funcInheritFuncColKeys.put("OrgCompanyCodeID", "MaintPlantID");
 		funcInheritFuncColKeys.put("ControllingAreaID", "OrgCompanyCodeID");
-		funcInheritFuncColKeys.put("AssetCardSOID", "OrgCompanyCodeID");
+		funcInheritFuncColKeys.put("AssetID", "OrgCompanyCodeID");
 		funcInheritFuncColKeys.put("CostCenterID", "ControllingAreaID");
 		funcInheritFuncColKeys.put("WBSElementID", "ControllingAreaID");
 	}

@@ -72,7 +72,7 @@ public class EquipmentInheritance extends EntityContextAction {
 		equipInheritFuncColKeys.put("Room", "LocationID");
 		equipInheritFuncColKeys.put("PlantSectionID", "MaintPlantID");
 		equipInheritFuncColKeys.put("WorkCenterID", "MaintPlantID");
-		equipInheritFuncColKeys.put("BusinessAreaID", "");
+		equipInheritFuncColKeys.put("BussinessAreaID", "");
 		equipInheritFuncColKeys.put("OrgCompanyCodeID", "MaintPlantID");
 		equipInheritFuncColKeys.put("ControllingAreaID", "OrgCompanyCodeID");
 		equipInheritFuncColKeys.put("CostCenterID", "ControllingAreaID");
@@ -92,7 +92,7 @@ public class EquipmentInheritance extends EntityContextAction {
 		equipInheritEquipColKeys.put("WorkCenterID", "MaintPlantID");
 		equipInheritEquipColKeys.put("OrgCompanyCodeID", "MaintPlantID");
 		equipInheritEquipColKeys.put("ControllingAreaID", "OrgCompanyCodeID");
-		equipInheritEquipColKeys.put("BusinessAreaID", "");
+		equipInheritEquipColKeys.put("BussinessAreaID", "");
 		equipInheritEquipColKeys.put("CostCenterID", "ControllingAreaID");
 		equipInheritEquipColKeys.put("WBSElementID", "ControllingAreaID");
 		equipInheritEquipColKeys.put("SortField", "");
