@@ -5,8 +5,9 @@ import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
+import java.util.Arrays;
 import java.util.Map;
-import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -547,13 +548,9 @@ public class PMFormulaTest {
 		return context;
 	}
 
-	/** the values of the columns in the row (column key to value), separated by blanks */
-	private static String values(Function<String, Object> row, String... columns) {
-		StringBuilder values = new StringBuilder();
-		for (String column : columns) {
-			values.append(values.length() > 0 ? " " : "").append(row.apply(column));
-		}
-		return values.toString();
+	/** the values of the columns in the shown row (column key to value), separated by blanks, as TestHost.rows gives a table's */
+	private static String values(Map<String, Object> row, String... columns) {
+		return Arrays.stream(columns).map(column -> String.valueOf(row.get(column))).collect(Collectors.joining(" "));
 	}
 
 	@Test
@@ -561,7 +558,7 @@ public class PMFormulaTest {
 		RichDocumentContext context = newObjectUnderLocation("PM_FunctionalLocation", "EPM_FunctionalLocation");
 		TestHost.call(context, "com.vellelia.erp.pm.datatransfer.FunctionalLocationInheritance.installOrDismantleViaLoc", 0L, 0L, 94251L, 0L, true);
 		DataTable location = context.getRichDocument().getDataTable("EPM_FunctionalLocation");
-		assertEquals("94252 94253 94254 94255 94256 94257 H H H H H H", values(key -> location.getObject(0, key), "MaintPlantID", "LocationID", "PlanningPlantID", "OrgCompanyCodeID",
+		assertEquals("94252 94253 94254 94255 94256 94257 H H H H H H", TestHost.rows(location, "MaintPlantID", "LocationID", "PlanningPlantID", "OrgCompanyCodeID",
 				"BussinessAreaID", "AssetID", "Orig4MaintPlantID", "Orig4LocationID", "Orig4PlanningPlantID", "Orig4OrgCompanyCodeID", "Orig4BussinessAreaID",
 				"Orig4AssetID"));
 	}
@@ -571,7 +568,7 @@ public class PMFormulaTest {
 		newObjectUnderLocation("PM_FunctionalLocation", "EPM_FunctionalLocation");
 		RichDocument dialog = ConsolidationFixture.callOnNewDocument("PM_CreateFunctionalLocation", PM + "ReferenceLocationFormula.createFunctionalLocationByCopy",
 				"FunctionalLocationDocNo", "E25-02", "EditMask", "XXX-XX", "FunctionalLocationSOID", 94251L);
-		assertEquals("E25-02 94252 94253 94254 94255 94256 94257 S25 loc one", values(ConsolidationFixture.shownRows(dialog, "EPM_FunctionalLocation").get(0)::get,
+		assertEquals("E25-02 94252 94253 94254 94255 94256 94257 S25 loc one", values(ConsolidationFixture.shownRows(dialog, "EPM_FunctionalLocation").get(0),
 				"DocumentNumber", "MaintPlantID", "LocationID", "PlanningPlantID", "OrgCompanyCodeID", "BussinessAreaID", "AssetID", "SortField", "Notes"));
 		assertEquals(0, ConsolidationFixture.shownRows(dialog, "EGS_Object_Classification").size()); // no classes copied
 	}
@@ -581,7 +578,7 @@ public class PMFormulaTest {
 		RichDocumentContext context = newObjectUnderLocation("PM_Equipment", "EMM_SNNumberHead");
 		TestHost.call(context, "com.vellelia.erp.pm.datatransfer.EquipmentInheritance.installOrDismantleViaSupObject", 94251L, 0L, 0L, 0L);
 		DataTable equipment = context.getRichDocument().getDataTable("EMM_SNNumberHead");
-		assertEquals("94251 94252 94253 94254 94255 94256 S25 R R R", values(key -> equipment.getObject(0, key), "FunctionalLocationSOID", "MaintPlantID", "LocationID",
+		assertEquals("94251 94252 94253 94254 94255 94256 S25 R R R", TestHost.rows(equipment, "FunctionalLocationSOID", "MaintPlantID", "LocationID",
 				"PlanningPlantID", "OrgCompanyCodeID", "BussinessAreaID", "SortField", "Orig4MaintPlantID", "Orig4BussinessAreaID", "Orig4SortField"));
 	}
 
