@@ -111,7 +111,7 @@ public class Entity {
 	 * Created on the first call and shared by all entities. Forms listed here get every table read
 	 * from XML, not only persisted ones.
 	 */
-	public static ArrayList<String> getMustAddFormTable() throws Throwable {
+	public static synchronized ArrayList<String> getMustAddFormTable() throws Throwable {
 		if (mustAddFormTable == null) {
 			mustAddFormTable = new ArrayList<String>();
 			mustAddFormTable.add("SD_CheckingScopeView");
@@ -221,7 +221,7 @@ public class Entity {
 			if (itemKey != null && itemKey.length() > 0) {
 				// The Client check uses the column's own item key, compared case-insensitively. It
 				// binds the clientID argument, not this.clientID.
-				if (metaColumn.getItemKey().equalsIgnoreCase("Client")) {
+				if ("Client".equalsIgnoreCase(metaColumn.getItemKey())) {
 					aValue = clientID;
 				} else {
 					// Dictionary values are held as code strings, so the cast relies on that. An

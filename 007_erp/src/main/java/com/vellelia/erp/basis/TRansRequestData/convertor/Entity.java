@@ -129,7 +129,7 @@ public class Entity {
 		}
 	}
 
-	public static ArrayList<String> getMustAddFormTable() {
+	public static synchronized ArrayList<String> getMustAddFormTable() {
 		if(mustAddFormTable==null){
 			mustAddFormTable =new  ArrayList<String>();
 			mustAddFormTable.add("SD_CheckingScopeView");
