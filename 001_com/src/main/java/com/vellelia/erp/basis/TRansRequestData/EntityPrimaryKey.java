@@ -50,11 +50,11 @@ public class EntityPrimaryKey {
 		
 		//处理子表的主键字段
 		for (int i = 0; i < cntAttr; i++) {
-			// Every attribute other than these three is read as a sub-table key list, named by the
+			// Every attribute other than these four is read as a sub-table key list, named by the
 			// attribute.
 			Node node = attrs.item(i);
 			String sName = node.getNodeName();
-			if(sName.equals(MetaTableKey) || sName.equals(PrimaryFieldKeys)|| sName.equals(HasOnlyOneRow))
+			if(sName.equals(MetaTableKey) || sName.equals(PrimaryFieldKeys)|| sName.equals(HasOnlyOneRow) || sName.equals(DependFieldKeys))
 				continue;
 			if(retEntityPrimaryKey.subTableKeys==null)
 				retEntityPrimaryKey.subTableKeys = new HashMap<String,List<MetaColumn>>();
@@ -169,7 +169,8 @@ public class EntityPrimaryKey {
 		sb.append("[");
 		if (this.keys != null) {
 			for (MetaColumn metaColumn : this.keys) {
-				sb.append(metaColumn.getCaption()).append("(").append(metaColumn.getKey()).append(")");
+				if (metaColumn != null)
+					sb.append(metaColumn.getCaption()).append("(").append(metaColumn.getKey()).append(")");
 			}
 		}
 
