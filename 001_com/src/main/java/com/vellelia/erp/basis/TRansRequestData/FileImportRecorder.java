@@ -169,7 +169,7 @@ class FileImportRecorder {
 		try {
 			// Returns no rows. It only checks that the table exists and creates it if the query
 			// fails.
-			this.importedFiles = dbManager.execQuery("select * from " + FileImportRecorder.importedFileTableKey + " where 1=2");
+			dbManager.execQuery("select * from " + FileImportRecorder.importedFileTableKey + " where 1=2");
 		} catch (SQLException sqle) {
 			this.createImportedFileTable(dbManager);
 		}

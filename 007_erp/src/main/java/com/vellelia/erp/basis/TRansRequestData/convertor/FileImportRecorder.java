@@ -188,7 +188,7 @@ class FileImportRecorder {
 
 		try {
 			// The where 1=2 query returns no rows; it only probes that the table exists.
-			importedFiles = dbManager.execQuery("select * from " + tableName + " where 1=2");
+			dbManager.execQuery("select * from " + tableName + " where 1=2");
 		} catch (SQLException e) {// table doesn't exist
 			createImportedFileTable(dbManager);
 		}
