@@ -60,6 +60,10 @@ public class Graph {
 		}
 		//假如没有起点，则说明表达式间事循环依赖关系
 		if (s.isEmpty()) {
+			if (remainingList != null) {
+				for (Iterator<Node> iter = nodes.iterator(); iter.hasNext();)
+					remainingList.add(iter.next().element);
+			}
 			return false;
 		}
 		ArrayList<Node> remainSet = null;

@@ -69,6 +69,11 @@ public class Graph {
 		}
 
 		if (walkStack.isEmpty()) {
+			if (errorElement != null) {
+				for (Node node : nodes) {
+					errorElement.add(node.element);
+				}
+			}
 			return false;
 		}
 
