@@ -61,15 +61,13 @@ public class ItemIDCodeConvertor implements IItemIDCodeConvertor {
 		if (mClientID != null)
 			sql = sql + " and " + mClientID.getBindingDBColumnName() + "=" + clientID;
 		if (itemKey.equalsIgnoreCase("FI_ReportModel__Dic")) {
-			sql="select OID from EFI_ReportModel where ReportCode='" + escapedCode + "'";
-			DataTable  dt=context.getDBManager().execQuery(sql);
+			DataTable  dt=context.getDBManager().execQuery("select OID from EFI_ReportModel where ReportCode='" + escapedCode + "'");
 			if(dt.first()){
 				return (dt.getLong("OID"));
 			}
 		}
 		if (itemKey.equalsIgnoreCase("FI_BankAccount__Dic")) {
-			sql="select OID from EFI_HouseBankAccount where HouseAccountID='" + escapedCode + "'";
-			DataTable  dt=context.getDBManager().execQuery(sql);
+			DataTable  dt=context.getDBManager().execQuery("select OID from EFI_HouseBankAccount where HouseAccountID='" + escapedCode + "'");
 			if(dt.first()){
 				return (dt.getLong("OID"));
 			}
@@ -115,8 +113,12 @@ public class ItemIDCodeConvertor implements IItemIDCodeConvertor {
 				String tempSql="update "+ metaTable.getBindingDBTableName()+" set Enable = 1 " +
 						" where "+idFieldName+"="+id;
 				IDBManager dbM = context.newDBManager();
-				dbM.execUpdate(tempSql);
-				dbM.commit();
+				try {
+					dbM.execUpdate(tempSql);
+					dbM.commit();
+				} finally {
+					dbM.close();
+				}
 			}
 		}
 		
@@ -213,7 +215,7 @@ public class ItemIDCodeConvertor implements IItemIDCodeConvertor {
 			if (id > 0) {
 				String tableName = dt.getString("tableName");
 				String primaryColumn = dt.getString("primaryColumn");
-				int primaryValue = dt.getInt("primaryValue");
+				Long primaryValue = dt.getLong("primaryValue");
 				String fieldColumn = dt.getString("fieldColumn");
 				if (!isDBIdentifier(tableName) || !isDBIdentifier(primaryColumn) || !isDBIdentifier(fieldColumn)) {
 					continue;

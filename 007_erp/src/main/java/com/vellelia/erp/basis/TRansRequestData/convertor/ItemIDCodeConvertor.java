@@ -412,7 +412,7 @@ public class ItemIDCodeConvertor implements IItemIDCodeConvertor {
 
 			String tableName = dt2.getString("tableName");
 			String primaryColumn = dt2.getString("primaryColumn");
-			int primaryValue = dt2.getInt("primaryValue");
+			Long primaryValue = dt2.getLong("primaryValue");
 			String fieldColumn = dt2.getString("fieldColumn");
 
 			// The found ID is written straight into the recorded column. The pending row is then
