@@ -67,7 +67,7 @@ public class Row {
 					if(itemKey!=null && itemKey.length()>0) {
 						if(_entity.idLookup.isDynamicDict(column.getKey())) {
 							String itemKeyColumn = _entity.idLookup.getColumnKeyByFieldKey(itemKey);
-							String dynamicKey = TypeConvertor.toString(_data.getObject(itemKeyColumn));
+							String dynamicKey = TypeConvertor.toString(_data.getObject(_row, itemKeyColumn));
 							itemKey = dynamicKey;
 						}
 						Long id = TypeConvertor.toLong(value);
@@ -146,7 +146,7 @@ public class Row {
 			this.newPrimaryValue = id;
 		}
 		if(this.table.entity.rowState == 3) {
-			_data.first();
+			_data.setPos(_row);
 			_data.delete();
 		}
 	}
@@ -300,7 +300,7 @@ public class Row {
 		if(targetcolumn.getTable() == null) {
 			return false;
 		}
-		MetaTable mt = mf.getDataSource().getDataObject().getMetaTable(formuula);
+		MetaTable mt = mf.getDataSource().getDataObject().getMetaTable(targetcolumn.getTable().getKey());
 		if(mt.getOIDColumn() == targetcolumn) {
 			return true;
 		}
