@@ -475,7 +475,7 @@ public class TRManagerSystemFormula extends EntityContextAction {
 			String oids = this.params.getString("TROIDs");
 			int isTest = this.params.getInt("IsTest");
 			String[] TRQueue = TRQueueCode.split(",");
-			String[] notes = TRQueueNotes.split(",");
+			String[] notes = TRQueueNotes.split(",", -1);
 			String[] ois = oids.split(",");
 			if (TRQueue.length <= 0) {
 				throw new Exception("传输请求不能为空");
@@ -484,8 +484,8 @@ public class TRManagerSystemFormula extends EntityContextAction {
 			imp.setImpClientCode(clientCode);
 			imp.setImpNotes("");
 			imp.setTRSystem(TRQueueName);
-			// notes[i] is read by the index of the code list, so both lists must have the same
-			// number of comma-separated entries.
+			// notes[i] is read by the index of the code list, so the notes list must have at least
+			// as many comma-separated entries as the code list.
 			for (int i = 0; i < TRQueue.length; i++) {
 				EGS_ImportTRDetail d = imp.newEGS_ImportTRDetail();
 				d.setTRRequestCode(TRQueue[i]);
