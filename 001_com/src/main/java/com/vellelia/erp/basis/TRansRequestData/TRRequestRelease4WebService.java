@@ -52,6 +52,7 @@ public class TRRequestRelease4WebService implements IExtService
 			DefaultContext defaultContext;
 			if(paramDefaultContext instanceof DefaultContext) {
 				defaultContext = paramDefaultContext;
+				setSessionEnv(defaultContext.getEnv(), sessionID);
 				try {
 					RichDocumentContext richDocumentContext = new RichDocumentContext(defaultContext);
 					//获取调用方法类型
@@ -94,11 +95,11 @@ public class TRRequestRelease4WebService implements IExtService
 
 		ISessionInfoProvider provider = SessionInfoProviderHolder.getProvider(env.getMode());
 		if (provider == null) {
-			return;
+			throw new Exception("无法校验SessionID");
 		}
 		ISessionInfo info = provider.getSessionInfoMap().get(sessionID);
 		if (info == null) {
-			return;
+			throw new Exception("SessionID无效或会话已过期");
 		}
 
 		env.setTime(info.getLoginTime().toLocaleString());
