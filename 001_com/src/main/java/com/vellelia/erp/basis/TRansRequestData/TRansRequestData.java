@@ -124,8 +124,8 @@ public class TRansRequestData extends EntityContextAction {
 	protected void saveReleaseFile(String formKey,String transRequestCode,List<TransRequestDataEntity> entities,Long detailOid) throws Throwable{
 		MetaForm metaForm = this.getMidContext().getMetaFactory().getMetaForm(formKey);
 		String xml = buildEntityXml(this.richContext, metaForm, entities);
-		// null only when there were no entities; an empty string is still written.
-		if(xml == null){
+		// null when there were no entities; an empty string is not written either.
+		if(xml == null || xml.length() == 0){
 			return;
 		}
 		
@@ -214,6 +214,8 @@ public class TRansRequestData extends EntityContextAction {
 						document = DocumentUtil.newDocument(metaForm.getKey());
 						document.setNew();
 						isFailed = true;
+					} else {
+						throw e;
 					}
 				}
                 // With exactly one persisted table and no source row, the entity is dropped from
@@ -245,8 +247,8 @@ public class TRansRequestData extends EntityContextAction {
 		}
 
 		String xml = "";
-		// Empty string, not null, when every entity was skipped, so saveReleaseFile still writes
-		// the file.
+		// Empty string, not null, when every entity was skipped; saveReleaseFile then writes no
+		// file.
 		if(entityList.size()>0){
 			xml = toXmlString(entityList);
 		} 
@@ -298,7 +300,8 @@ public class TRansRequestData extends EntityContextAction {
 	protected static EntityPrimaryKey findPrimaryKey(RichDocumentContext context, MetaForm metaForm) throws Throwable {
 		// Creates a new instance, which replaces the static context. It reads primaryKeys.xml from
 		// the basisconfig project only, unlike loadPrimaryKeys.
-		return getPrimaryKey(metaForm, new TRansRequestData(context).readTRPrimaryKey());
+		List<EntityPrimaryKey> keys = new TRansRequestData(context).readTRPrimaryKey();
+		return keys == null ? null : getPrimaryKey(metaForm, keys);
 	}
 	
 	/**
@@ -326,7 +329,7 @@ public class TRansRequestData extends EntityContextAction {
 		List<Integer> list = new ArrayList<Integer>();
         for(int row : dataTable.filter(null)) {
             dataTable.setBookmark(row);
-            int v = TypeConvertor.toInteger(dataTable.getObject(1));
+            int v = TypeConvertor.toInteger(dataTable.getObject(0));
             if(v>0)
             list.add(v);
         }
@@ -1037,7 +1040,7 @@ public class TRansRequestData extends EntityContextAction {
 				MetaTableCollection metaTables = metaForm.getDataSource().getDataObject().getTableCollection();
 				String persistTableKey = getSinglePersistTableKey(metaTables);
 				if(persistTableKey.length()!=0){
-					dr.setTableFilter(((MetaTable) metaTables.get(0)).getKey(), new SqlString().append("OID=").appendPara(updateOID));
+					dr.setTableFilter(persistTableKey, new SqlString().append("OID=").appendPara(updateOID));
 				}
 				// Same metadata change as in buildEntityXml, plus the data object's pre-save
 				// process is cleared for every later use of this form.
