@@ -48,6 +48,7 @@ import java.util.Map;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicNameValuePair;
@@ -467,6 +468,7 @@ public class TRansRequestFormula extends EntityContextAction {
 					appendTableChanges(dt, mainTableKey, idLookup, sb,
 							itemIdCodeConvertor, clientOID);
 				}
+				dt.setShowDeleted(false);
 			}
 
 		}
@@ -572,7 +574,7 @@ public class TRansRequestFormula extends EntityContextAction {
 
 				if (colinfo.getColumnKey().contains("_Enable_") == false) {
 					sb2.append(sourceValue).append(":").append("(")
-							.append(originalObj).append(")").append(separator);
+							.append(rowstate == 1 ? obj : originalObj).append(")").append(separator);
 				}
 			}
 		}
@@ -736,7 +738,8 @@ public class TRansRequestFormula extends EntityContextAction {
 				EntityPrimaryKey identifyPK = null;
 				TRansRequestData trRequestBase = new TRansRequestData(
 						this.getMidContext());
-				identifyPK = TRansRequestData.getPrimaryKey(mt, trRequestBase.readTRPrimaryKey());
+				List<EntityPrimaryKey> trKeys = trRequestBase.readTRPrimaryKey();
+				identifyPK = trKeys == null ? null : TRansRequestData.getPrimaryKey(mt, trKeys);
 				if (identifyPK == null)
 					throw new Exception("菜单路径:" + MenuPath + ",formKey:" + formKey
 							+ ",在传输控制中没有配置主键,无法传输！");
@@ -884,6 +887,7 @@ public class TRansRequestFormula extends EntityContextAction {
 					paras.put("__DicCopyReferenceID", refIDObject);
 				}
 			} catch (Exception e) {
+				throw e;
 			}
 		}
 		jsonParas.put("__Paras", paras);
@@ -958,7 +962,10 @@ public class TRansRequestFormula extends EntityContextAction {
 
 			HttpPost post = new HttpPost(serviceURL);
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			return client.execute(post);
+			CloseableHttpResponse res = client.execute(post);
+			if (res.getEntity() != null)
+				res.setEntity(new BufferedHttpEntity(res.getEntity()));
+			return res;
 		}
 	}
 
