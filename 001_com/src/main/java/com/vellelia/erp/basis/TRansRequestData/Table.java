@@ -147,7 +147,7 @@ public class Table {
 					// Under these conditions the single existing row is overwritten instead of
 					// appending a second one.
 					if (dataTable.size() == 1 && this.entity.rowState == 2
-							&& dataTable.getKey() == this.entity.getPrimaryTableKey()) {
+							&& dataTable.getKey().equals(this.entity.getPrimaryTableKey())) {
 						rowIndex = 0;
 					} else {
 						rowIndex = DocumentUtil.newRow(metaTable, dataTable);
