@@ -118,6 +118,9 @@ public class TrRequestApi extends EntityContextAction{
 		Long SystemDomainID = params.getLong("SystemDomainID");
 		
 		EGS_TRManagerSystemDetail opDetail = EGS_TRManagerSystemDetail.loader(getMidContext()).TranDomainID(SystemDomainID).load();
+		if(opDetail == null) {
+			MessageFacade.throwException("TRREQUESTAPI005");
+		}
 		TRManagerSystem system = TRManagerSystem.load(getMidContext(), opDetail.getSOID());
 		
 		if(system == null) {
@@ -167,7 +170,8 @@ public class TrRequestApi extends EntityContextAction{
 		
 		Long SystemDomainID = params.getLong("SystemDomainID");
 		
-		Long oid = EGS_TRManagerSystemDetail.loader(getMidContext()).TranDomainID(SystemDomainID).load().getSOID();
+		EGS_TRManagerSystemDetail opDetail = EGS_TRManagerSystemDetail.loader(getMidContext()).TranDomainID(SystemDomainID).load();
+		Long oid = opDetail == null ? Long.valueOf(0L) : opDetail.getSOID();
 		
 		if(oid.longValue() == 0) {
 			MessageFacade.throwException("TRREQUESTAPI005");
@@ -234,7 +238,7 @@ public class TrRequestApi extends EntityContextAction{
 			}
 			
 			trDetail.setTRRequestCode(code);
-			trDetail.setNotes(notes[i]);
+			trDetail.setNotes(i < notes.length ? notes[i] : "");
 			trDetail.setTRStatus("C");
 		}
 	
@@ -497,7 +501,7 @@ public class TrRequestApi extends EntityContextAction{
 		String DomainCode = table.getString(0, "DomainCode");
 		
 		EGS_TRManagerSystemDetail detail = EGS_TRManagerSystemDetail.loader(getMidContext()).SourceTRSOID(SourceTRSOID)
-																				.DomainCode(DomainCode).load();
+																				.TranDomainID(table.getLong(0, "TranDomainID")).load();
 		
 		if(detail == null) {
 			return;
