@@ -338,7 +338,7 @@ public class Row {
 					dataTable.setObject(row, "SrcLangOID", headMappingOID);
 				}else{
 					DataTable mappingTable = TrRequestUtil.getDataTable(doc, mappingTableKey);
-					if (mappingTable != null && mappingTable.size() > 0){
+					if (mappingTable != null && row < mappingTable.size()){
 						dataTable.setObject(row, "SrcLangOID",mappingTable.getLong(row, "OID"));
 					}
 				}
@@ -643,7 +643,7 @@ public class Row {
 
 	/**
 	 * A column is a reference if it is POID in a table with a parent key, or if its default
-	 * formula names a column that is the OID column of the table keyed by that same formula text.
+	 * formula names a column that is the OID column of its own table.
 	 */
 	private boolean isReferenceColumn(MetaColumn column) {
 		if (!StringUtils.isBlank(table.tableMeta.getParentKey()) && "POID".equals(column.getKey())) {
@@ -663,7 +663,7 @@ public class Row {
 			if (mt == null) {
 				return false;
 			}
-			MetaTable refTable = metaForm.getDataSource().getDataObject().getMetaTable(objectRule);
+			MetaTable refTable = metaForm.getDataSource().getDataObject().getMetaTable(mt.getKey());
 			if (refTable.getOIDColumn() == oidColumn) {
 				return true;
 			}
