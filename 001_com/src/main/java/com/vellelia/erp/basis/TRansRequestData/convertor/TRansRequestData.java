@@ -240,6 +240,8 @@ public class TRansRequestData extends EntityContextAction {
                                 midContext.getMetaFactory());
                         loadDocument.setNew();
                         operation = 1;
+                    } else {
+                        throw ex;
                     }
                 }
                 if (query.metaTable != null) {
@@ -537,7 +539,7 @@ public class TRansRequestData extends EntityContextAction {
             }
 
             if (dataEntity.has("ClientID")) {
-                dataTable.setObject("Code", dataEntity.get("ClientID"));
+                dataTable.setObject("ClientID", dataEntity.get("ClientID"));
             }
         }
     }
@@ -577,7 +579,7 @@ public class TRansRequestData extends EntityContextAction {
 
         for (Integer pos : dt.filter(null)) {
             dt.setBookmark(pos);
-            int oid = TypeConvertor.toInteger(dt.getObject(1));
+            int oid = TypeConvertor.toInteger(dt.getObject(0));
             // Rows with an OID of zero or below are dropped.
             if (oid > 0)
                 oids.add(oid);
@@ -707,13 +709,12 @@ public class TRansRequestData extends EntityContextAction {
                             f.setImportRequest(trReuest);
                             TRansRequestData.importFile(documentContext, f, itemIDCodeConvertor, fileImportRecorder);
                             if (!f.notFoundItems.isEmpty()) {
-                                isError = true;
                                 // Missing dictionary codes do not fail the request when another
                                 // request code in the same run has a file with a row carrying that
                                 // Code.
                                 boolean isHandled = resolveNotFoundItems(f.notFoundItems, entry, key2ImportFiles.entrySet());
-                                if (isHandled) {
-                                    isError = false;
+                                if (!isHandled) {
+                                    isError = true;
                                 }
                             }
                         }
@@ -791,7 +792,7 @@ public class TRansRequestData extends EntityContextAction {
                 StringBuilder allTrCode = new StringBuilder();
                 for (EGS_ImportTRDataItemNotFound trDataItemNotFound : trDataItemNotFounds) {
                     String individualTrCode = trDataItemNotFound.getNotFindTRCode();
-                    if (!allTrCode.toString().contains(individualTrCode)) {
+                    if (!("," + allTrCode).contains("," + individualTrCode + ",")) {
                         allTrCode.append(individualTrCode).append(",");
                     }
                 }
@@ -1361,9 +1362,9 @@ public class TRansRequestData extends EntityContextAction {
         MetaColumn soidColumn = primaryMetaTable.getSOIDColumn();
         if (primaryMetaTable.getSourceType() == 1) {
             MetaStatement metaStatement = primaryMetaTable.getStatement();
-            // Without a statement, and with a single-row key, the table's OID and SOID are read
-            // directly. Statements of type 1 are evaluated as formulas to get the SQL text.
-            if (metaStatement == null && primaryKey.hasOnlyOneRow) {
+            // Without a statement, the table's OID and SOID are read directly. Statements of
+            // type 1 are evaluated as formulas to get the SQL text.
+            if (metaStatement == null) {
                 pre.setSQL("select " + oidColumn.getBindingDBColumnName() + "," + soidColumn.getBindingDBColumnName()
                         + " from "
                         + primaryMetaTable.getBindingDBTableName() + " where ");
