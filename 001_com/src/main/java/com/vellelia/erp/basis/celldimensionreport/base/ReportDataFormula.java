@@ -368,7 +368,7 @@ public class ReportDataFormula extends EntityContextAction {
       StringBuilder original = new StringBuilder(256);
       original.append(key).append(",").append(caption).append(";");
       int index = builder.indexOf(original.toString());
-      if (index > 0) {
+      if (index >= 0) {
          builder.replace(index, index + original.length(), replacement.toString());
       }
 
@@ -506,8 +506,8 @@ public class ReportDataFormula extends EntityContextAction {
             IMetaResolver resolver = this.getMidContext().getMetaFactory().getProjectResolver(projectKey);
             String filePath = resolver.getPath(formPath);
             File file = new File(filePath);
-            if (file.exists()) {
-               file.getParentFile().mkdir();
+            if (!file.getParentFile().exists()) {
+               file.getParentFile().mkdirs();
             }
 
             MetaForm oldForm = null;
@@ -1061,12 +1061,12 @@ public class ReportDataFormula extends EntityContextAction {
          BigDecimal start = dataTable.getNumeric(refKey + "_Start");
          BigDecimal end = dataTable.getNumeric(refKey + "_End");
          String rangeText = "";
-         if (!start.equals(BigDecimal.ZERO) || !end.equals(BigDecimal.ZERO)) {
+         if (start.compareTo(BigDecimal.ZERO) != 0 || end.compareTo(BigDecimal.ZERO) != 0) {
             json.put(refKey, start + "-" + end);
          }
       } else {
          BigDecimal value = dataTable.getNumeric(refKey);
-         if (!value.equals(BigDecimal.ZERO)) {
+         if (value.compareTo(BigDecimal.ZERO) != 0) {
             json.put(refKey, value);
          }
       }
@@ -1085,7 +1085,7 @@ public class ReportDataFormula extends EntityContextAction {
       if (!StringUtil.isEmptyStr(condition.getFormula())) {
          String refKey = condition.getRefKey();
          BigDecimal value = dataTable.getNumeric(refKey);
-         if (!value.equals(BigDecimal.ZERO)) {
+         if (value.compareTo(BigDecimal.ZERO) != 0) {
             json.put(refKey, value);
          }
       }
