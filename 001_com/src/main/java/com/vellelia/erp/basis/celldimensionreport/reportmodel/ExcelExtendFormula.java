@@ -83,12 +83,13 @@ public class ExcelExtendFormula extends EntityContextAction {
 		String endCellLetter = endCell.replaceAll("\\d", "");
 		List<BigDecimal> dtlValues = new ArrayList<>();
 		if (Objects.equals(startCellNumber, endCellNumber)) {
-			// The column is taken as the sum of its character codes, e.g. "C" gives 67, which the
-			// loop casts back to a char to rebuild each key.
-			int startLetter = startCellLetter.chars().sum();
-			int endLetter = endCellLetter.chars().sum();
-			for (int i = startLetter; i <= endLetter; i++) {
-				String fieldKey = new StringBuilder(String.valueOf((char) i)).append(startCellNumber).toString();
+			// The column letters are taken as a column number, e.g. "C" gives 3, which the loop
+			// turns back into letters to rebuild each key.
+			int startLetter = columnNumber(startCellLetter);
+			int endLetter = columnNumber(endCellLetter);
+			boolean uppercase = !StringUtils.isAllLowerCase(startCellLetter);
+			for (int i = Math.max(startLetter, 1); i <= endLetter; i++) {
+				String fieldKey = new StringBuilder(getExcelColumnLabel(i, uppercase)).append(startCellNumber).toString();
 				String tableKey = idLookup.getTableKeyByFieldKey(fieldKey);
 				DataTable dataTable = richDocument.getDataTable(tableKey);
 				if (Objects.isNull(dataTable)) {
@@ -131,11 +132,12 @@ public class ExcelExtendFormula extends EntityContextAction {
 		// are skipped.
 		int startNumber = Integer.parseInt(startCellNumber);
 		int endNumber = Integer.parseInt(endCellNumber);
-		int startLetter = startCellLetter.chars().sum();
-		int endLetter = endCellLetter.chars().sum();
+		int startLetter = columnNumber(startCellLetter);
+		int endLetter = columnNumber(endCellLetter);
+		boolean uppercase = !StringUtils.isAllLowerCase(startCellLetter);
 		for (int i = startNumber; i <= endNumber; i++) {
-			for (int j = startLetter; j <= endLetter; j++) {
-				String fieldKey = new StringBuilder().append((char) j).append(i).toString();
+			for (int j = Math.max(startLetter, 1); j <= endLetter; j++) {
+				String fieldKey = new StringBuilder(getExcelColumnLabel(j, uppercase)).append(i).toString();
 				String tableKey = idLookup.getTableKeyByFieldKey(fieldKey);
 				DataTable dataTable = richDocument.getDataTable(tableKey);
 				if (Objects.isNull(dataTable)) {
@@ -153,6 +155,14 @@ public class ExcelExtendFormula extends EntityContextAction {
 		}
 		BigDecimal numericSum = dtlValues.stream().reduce(BigDecimal.ZERO, BigDecimal::add);
 		return numericSum;
+	}
+
+	private static int columnNumber(String letters) {
+		int number = 0;
+		for (char letter : letters.toCharArray()) {
+			number = number * 26 + Character.toUpperCase(letter) - 'A' + 1;
+		}
+		return number;
 	}
 
 	/**

@@ -77,13 +77,14 @@ public class ExcelExtendFormula extends EntityContextAction {
         if (Objects.equals(beginRow, endRow)) {
             //行相同,按列累加
             List<BigDecimal> collect = new ArrayList<>();
-            // The column is used as a character code and rebuilt from one char, so ranges expect
-            // single-letter columns: "A3:C3" visits A3, B3, C3. A start after the end visits
-            // nothing and yields zero.
-            int beginCollIdentify = beginCol.chars().sum();
-            int endCollIdentify = endCol.chars().sum();
-            for (int i = beginCollIdentify; i <= endCollIdentify; i++) {
-                String key = new StringBuilder().append((char) i).append(beginRow).toString();
+            // The column letters are taken as a column number and turned back into letters, so
+            // "A3:C3" visits A3, B3, C3 and "Z3:AB3" visits Z3, AA3, AB3. A start after the end
+            // visits nothing and yields zero.
+            int beginCollIdentify = columnNumber(beginCol);
+            int endCollIdentify = columnNumber(endCol);
+            boolean upperLabel = !StringUtils.isAllLowerCase(beginCol);
+            for (int i = Math.max(beginCollIdentify, 1); i <= endCollIdentify; i++) {
+                String key = new StringBuilder(getExcelColumnLabel(i, upperLabel)).append(beginRow).toString();
                 DataTable dataTableByFieldKey = document.getDataTable(idLookup.getTableKeyByFieldKey(key));
                 if (Objects.isNull(dataTableByFieldKey)) {
                     //当前key 所在的表格不存在
@@ -128,13 +129,14 @@ public class ExcelExtendFormula extends EntityContextAction {
             List<BigDecimal> collect = new ArrayList<>();
             int beginRowIdentify = Integer.parseInt(beginRow);
             int endRowIdentify = Integer.parseInt(endRow);
-            int beginCollIdentify = beginCol.chars().sum();
-            int endCollIdentify = endCol.chars().sum();
+            int beginCollIdentify = columnNumber(beginCol);
+            int endCollIdentify = columnNumber(endCol);
+            boolean upperLabel = !StringUtils.isAllLowerCase(beginCol);
             // Walks the rectangle row by row: "A1:B2" visits A1, B1, A2, B2, with the same
             // current-row rule as the single-row branch.
             for (int i = beginRowIdentify; i <= endRowIdentify; i++) {
-                for (int j = beginCollIdentify; j <= endCollIdentify; j++) {
-                    String key = new StringBuilder().append((char) j).append(i).toString();
+                for (int j = Math.max(beginCollIdentify, 1); j <= endCollIdentify; j++) {
+                    String key = new StringBuilder(getExcelColumnLabel(j, upperLabel)).append(i).toString();
                     DataTable dataTableByFieldKey = document.getDataTable(idLookup.getTableKeyByFieldKey(key));
                     if (Objects.isNull(dataTableByFieldKey)) {
                         continue;
@@ -154,6 +156,14 @@ public class ExcelExtendFormula extends EntityContextAction {
             }
             return collect.stream().reduce(BigDecimal.ZERO, BigDecimal::add);
         }
+    }
+
+    private static int columnNumber(String letters) {
+        int number = 0;
+        for (char letter : letters.toCharArray()) {
+            number = number * 26 + Character.toUpperCase(letter) - 'A' + 1;
+        }
+        return number;
     }
 
     /**
