@@ -477,7 +477,7 @@ public class GridSaver {
 				// followed by "小计".
 				String cellKey = new StringBuilder().append(ConvertUtil.I2S(columnIndex)).append(rowIndex - 1).toString(); //维度列上一行的单元格
 				JSONObject cellDic = config.optJSONObject(cCellValues);
-				String headName = cellDic.optString(cellKey) + "小计";
+				String headName = (cellDic == null ? "" : cellDic.optString(cellKey)) + "小计";
 				// Passing dimensionRowIndex - 1 makes the cells take the keys of the dimension
 				// row. refKey becomes their key prefix. columnIndex - 1 turns the 1-based
 				// ColumnIndex into the loop's column index for the caption.
