@@ -1329,7 +1329,8 @@ public class ReportModelFormula extends EntityContextAction {
      * @return <替换后的内容, 源是否仅为一个GetPara调用, 引用的参数键>
      */
     private Triple<String, Boolean, List<String>> replaceGetParaCalls(String source) {
-        // Each GetPara call is rewritten. A blank parameter becomes the literal "". A set
+        // Each GetPara call is rewritten. A blank parameter becomes the literal "" inside a larger
+        // formula, and empty text when the call is the whole source. A set
         // parameter inside a larger formula becomes GetPara("key"), so the engine reads it at
         // evaluation time. A source that is exactly one call with a set value is replaced by the
         // value text. Example: GetPara('A')+1 with A=5 gives GetPara("A")+1, while GetPara("A")
@@ -1345,7 +1346,7 @@ public class ReportModelFormula extends EntityContextAction {
             Object value = getParaValue(key);
             String nv = "";
             if (Objects.nonNull(value)) nv = String.valueOf(value);
-            if (StringUtils.isBlank(nv) && !pureCall) nv = "\"\"";
+            if (StringUtils.isBlank(nv) && !StringUtils.equals(source, oldValue)) nv = "\"\"";
             else if (StringUtils.isNotBlank(nv) && !StringUtils.equals(source, oldValue)) {
                 // 参数值由公式引擎通过GetPara读取，不拼接到公式文本中
                 nv = "GetPara(\"" + key + "\")";
