@@ -82,6 +82,9 @@ public class ReportModelTemplateFormula extends EntityContextAction {
     public Integer getRawType(String metaDataKey, String columnKey) throws Throwable {
         Triple<MetaDataObject, MetaTable, MetaColumn> triple = this.findMetaColumn(metaDataKey, columnKey);
         MetaColumn metaColumn = triple.getRight();
+        if (Objects.isNull(metaColumn)) {
+            MessageFacade.throwException("REPORTMODELTEMPLATEFORMULA001", metaDataKey, columnKey);
+        }
         int dataType = metaColumn.getDataType();
         // Only these two data types consult metadata. The dynamic-dictionary, UTC-date and month
         // checks run in that order, so the first match decides.
@@ -649,7 +652,9 @@ public class ReportModelTemplateFormula extends EntityContextAction {
             if (rowIndex >= currRow) {
                 if (type == CONST_DELETE_ROW) {
                     cellData.setInt(i, "RowIndex", rowIndex - 1);
-                } else if (type != CONST_INSERT_ROW) {
+                } else if (type == CONST_INSERT_ROW) {
+                    cellData.setInt(i, "RowIndex", rowIndex + 1);
+                } else {
                     MessageFacade.throwException("REPORTMODELTEMPLATEFORMULA009");
                 }
             }
@@ -688,6 +693,9 @@ public class ReportModelTemplateFormula extends EntityContextAction {
             // strictly below it move up.
             if (rowIndex > currRow && type == CONST_DELETE_ROW) {
                 cellStyle.setInt(i, "RowIndex", rowIndex - 1);
+            }
+            if (rowIndex >= currRow && type == CONST_INSERT_ROW) {
+                cellStyle.setInt(i, "RowIndex", rowIndex + 1);
             }
         }
 
