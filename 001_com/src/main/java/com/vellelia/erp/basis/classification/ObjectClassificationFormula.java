@@ -673,7 +673,7 @@ public class ObjectClassificationFormula extends EntityContextAction{
 								// empty placeholder. The allowed values then go into rows below
 								// it, and the original row stays free for input.
 								if (i2 == index && (isAdditionalValue == 1 || isRangeValue)) {
-									newDoc.setValue(keyPrefix + "CH_CharacteristicValue", oid, "_");
+									newDoc.setValue(keyPrefix + "CharacteristicValue", oid, "_");
 									++i2;
 									++seq;
 									oid = appendChildCharacteristicRow(lookup, newDoc, newDt, tableKey, parentTableKey, pOID, seq, keyPrefix);
@@ -691,11 +691,11 @@ public class ObjectClassificationFormula extends EntityContextAction{
 								// Display-only rows the user did not pick are flagged as
 								// allowed-value display. Picked ones are left unflagged.
 								if (newDt.getMetaData().constains("IsDisplayAllowedValue") && !hasSelectedValueList.contains(selectedValue)) {
-									newDoc.setValue((String) lookup.getFieldListKeyByTableColumnKey(tableKey, "CH_IsDisplayAllowedValues").get(0), oid, 1);
+									newDoc.setValue((String) lookup.getFieldListKeyByTableColumnKey(tableKey, "IsDisplayAllowedValue").get(0), oid, 1);
 								}
 
 								if (newDt.getMetaData().constains("IsOnlyDisplayValue")) {
-									newDoc.setValue((String) lookup.getFieldListKeyByTableColumnKey(tableKey, "CH_IsOnlyDisplayValue").get(0), oid, 1);
+									newDoc.setValue((String) lookup.getFieldListKeyByTableColumnKey(tableKey, "IsOnlyDisplayValue").get(0), oid, 1);
 								}
 								++i2;
 								++seq;
@@ -1626,7 +1626,7 @@ public class ObjectClassificationFormula extends EntityContextAction{
 							if (!StringUtil.isEmptyStr(value2) && !StringUtil.isEmptyStr(result)) {
 								result = result + " - " + value2;
 							} else {
-								result = result + value2;
+								result = result + StringUtils.defaultString(value2);
 							}
 						}
 					}
