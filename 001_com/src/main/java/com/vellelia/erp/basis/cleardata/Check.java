@@ -78,8 +78,8 @@ public class Check extends EntityContextAction {
 				MetaTable mTable = (MetaTable) iterator.next();
 				String tKey = mTable.getKey();
 				// Keys containing "select" or "extravalue" are not compared.
-				if (tKey == "" || tKey.toLowerCase().contains("select") || tKey.toLowerCase().contains("extravalue")
-						|| tKey == "_getSQL()") {
+				if ("".equals(tKey) || tKey.toLowerCase().contains("select") || tKey.toLowerCase().contains("extravalue")
+						|| "_getSQL()".equals(tKey)) {
 					continue;
 				}
 				tables.add(tKey);
