@@ -718,8 +718,9 @@ public class ClearDataFunction extends EntityContextAction {
 	public Long getClearDataBillID() throws Throwable {
 		SqlString sqlString = new SqlString();
 		DataTable idData = getResultSet(sqlString.append("SELECT ", "SOID", " FROM ", "EGS_ClearData"));
-		if (idData == null)
+		if (idData == null || idData.size() == 0)
 			throw new Exception("\u8868\u5355ClearData\u5f53\u524d\u4e0d\u5b58\u5728\u53ef\u7528\u6570\u636e");
+		idData.first();
 		// Reads SOID from the current row of the result, which is the single header row that
 		// initData keeps.
 		return idData.getLong("SOID");
