@@ -425,10 +425,10 @@ public class ClearDataUtil extends EntityContextAction {
 		if (getMidContext().getDBType()==2){
 			sql += "\n num := 0; \n "
 					+ "SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+mainTable+"'); \n"
-					+ " IF num > 0 THEN EXECUTE IMMEDIATE 'Delete TABLE "
+					+ " IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from "
 					+ mainTable + "'; \n END IF";
 		}else{
-			 sql += "Delete table " + mainTable ;
+			 sql += "Delete from " + mainTable ;
 		}
     	return sql + ";\n";
     }
@@ -458,11 +458,11 @@ public class ClearDataUtil extends EntityContextAction {
 				// _rr are handled too. The caption follows each statement as an SQL line comment.
 				if (formType==2&&OrAndRr==1) {
 					sql += "\n num := 0; \n"
-							+ " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+key+"'); \n"
+							+ " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+key+"_or'); \n"
 							+" IF num > 0 THEN EXECUTE IMMEDIATE 'DROP TABLE "
 							+ key+"_or" + "'; --" +caption + " \n END IF;";
 					sql += "\n num := 0; \n"
-							+ " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+key+"'); \n"
+							+ " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+key+"_rr'); \n"
 							+" IF num > 0 THEN EXECUTE IMMEDIATE 'DROP TABLE "
 							+ key+"_rr" + "'; --" +caption + " \n END IF;";
 				}
@@ -483,11 +483,11 @@ public class ClearDataUtil extends EntityContextAction {
 						+ key + "'; --" +caption + " \n END IF;";
 				if (formType==2&&OrAndRr==1) {
 					sql += "\n num := 0; \n"
-							+ " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+key+"'); \n"
+							+ " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+key+"_or'); \n"
 							+" IF num > 0 THEN EXECUTE IMMEDIATE 'Truncate TABLE "
 							+ key+"_or" + "'; --" +caption + " \n END IF;";
 					sql += "\n num := 0; \n"
-							+ " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+key+"'); \n"
+							+ " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+key+"_rr'); \n"
 							+" IF num > 0 THEN EXECUTE IMMEDIATE 'Truncate TABLE "
 							+ key+"_rr" + "'; --" +caption + " \n END IF;";
 				}
@@ -529,11 +529,11 @@ public class ClearDataUtil extends EntityContextAction {
 							   + key + "'; --" +caption + " \n END IF;";
 					   if (formType==2&&OrAndRr==1) {
 						   sql += "\n num := 0; \n"
-								   + " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+key+"'); \n"
+								   + " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+key+"_or'); \n"
 								   +" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from "
 								   + key+"_or" + "'; --" +caption + " \n END IF;";
 						   sql += "\n num := 0; \n"
-								   + " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+key+"'); \n"
+								   + " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+key+"_rr'); \n"
 								   +" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from "
 								   + key+"_rr" + "'; --" +caption + " \n END IF;";
 					   }
@@ -559,11 +559,11 @@ public class ClearDataUtil extends EntityContextAction {
 							   + key + " where SOID in(select OID from " + base + ")" + "'; --" +caption + " \n END IF;";
 					   if (formType==2&&OrAndRr==1) {
 						   sql += "\n num := 0; \n"
-								   + " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+key+"'); \n"
+								   + " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+key+"_or'); \n"
 								   +" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from "
 								   + key+"_or" + "'; --" +caption + " \n END IF;";
 						   sql += "\n num := 0; \n"
-								   + " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+key+"'); \n"
+								   + " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+key+"_rr'); \n"
 								   +" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from "
 								   + key+"_rr" + "'; --" +caption + " \n END IF;";
 					   }
@@ -584,10 +584,10 @@ public class ClearDataUtil extends EntityContextAction {
 						   + " IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from " + base +"'; --" +base_Caption + " \n END IF;";
 				   if (formType==2&&OrAndRr==1) {
 					   sql += "\n num := 0; \n"
-							   + " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+base+"'); \n"
+							   + " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+base+"_or'); \n"
 							   +" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from " + base+"_or" +"'; --"+base_Caption+" \n END IF;";
 					   sql += "\n num := 0; \n"
-							   + " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+base+"'); \n"
+							   + " SELECT COUNT(1) INTO num FROM USER_TABLES WHERE TABLE_NAME = UPPER('"+base+"_rr'); \n"
 							   +" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from " + base+"_rr" +"'; --"+base_Caption+" \n END IF;";
 				   }
 			   }else{

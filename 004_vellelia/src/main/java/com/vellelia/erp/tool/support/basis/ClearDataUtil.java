@@ -693,14 +693,14 @@ public class ClearDataUtil extends EntityContextAction {
             if ((getFormType == 2 || chainDictTableList.contains(metaTableKey)) && privilege == 1
                     && isPrimaryTable) {
                 sql = new StringBuilder(sql).append("\n num := 0; \n SELECT COUNT(1) INTO num FROM ALL_TABLES WHERE TABLE_NAME = UPPER('")
-                		.append(metaTableKey).append("') AND OWNER =UPPER('").append(this.DBName).append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'DROP TABLE ")
+                		.append(metaTableKey).append("_OR') AND OWNER =UPPER('").append(this.DBName).append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'DROP TABLE ")
                 		.append(metaTableKey.toUpperCase())
                 		.append("_OR PURGE'; --")
                 		.append(metaTableCaption)
                 		.append(" \n END IF;")
                 		.toString();
                 sql = new StringBuilder(sql).append("\n num := 0; \n SELECT COUNT(1) INTO num FROM ALL_TABLES WHERE TABLE_NAME = UPPER('")
-                		.append(metaTableKey).append("') AND OWNER =UPPER('").append(this.DBName).append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'DROP TABLE ")
+                		.append(metaTableKey).append("_RR') AND OWNER =UPPER('").append(this.DBName).append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'DROP TABLE ")
                 		.append(metaTableKey.toUpperCase())
                 		.append("_RR PURGE'; --")
                 		.append(metaTableCaption)
@@ -740,14 +740,14 @@ public class ClearDataUtil extends EntityContextAction {
             if ((getFormType == 2 || chainDictTableList.contains(metaTableKey)) && privilege == 1
                     && isPrimaryTable) {
                 sql = new StringBuilder(sql).append("\n num := 0; \n SELECT COUNT(1) INTO num FROM ALL_TABLES WHERE TABLE_NAME = UPPER('")
-                		.append(metaTableKey).append("') AND OWNER =UPPER('").append(this.DBName)
+                		.append(metaTableKey).append("_OR') AND OWNER =UPPER('").append(this.DBName)
                 		.append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'Truncate TABLE ")
                 		.append(metaTableKey.toUpperCase()).append("_OR'; --").append(metaTableCaption)
                 		.append(" \n END IF;")
                 		.toString();
                 
                 sql = new StringBuilder(sql).append("\n num := 0; \n SELECT COUNT(1) INTO num FROM ALL_TABLES WHERE TABLE_NAME = UPPER('")
-                		.append(metaTableKey).append("') AND OWNER =UPPER('").append(this.DBName)
+                		.append(metaTableKey).append("_RR') AND OWNER =UPPER('").append(this.DBName)
                 		.append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'Truncate TABLE ")
                 		.append(metaTableKey.toUpperCase()).append("_RR'; --").append(metaTableCaption)
                 		.append(" \n END IF;").toString();
@@ -817,7 +817,7 @@ public class ClearDataUtil extends EntityContextAction {
                                 && isPrimaryTable) {
 
 							sql = new StringBuilder(sql).append("\n num := 0; \n SELECT COUNT(1) INTO num FROM ALL_TABLES WHERE TABLE_NAME = UPPER('")
-									.append(metaTableKey).append("') AND OWNER =UPPER('").append(this.DBName).append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from ")
+									.append(metaTableKey).append("_OR') AND OWNER =UPPER('").append(this.DBName).append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from ")
 									.append(metaTableKey.toUpperCase())
 									.append("_OR'; --")
 									.append(metaTableCaption)
@@ -825,7 +825,7 @@ public class ClearDataUtil extends EntityContextAction {
 									.toString();
 							
 							sql = new StringBuilder(sql).append("\n num := 0; \n SELECT COUNT(1) INTO num FROM ALL_TABLES WHERE TABLE_NAME = UPPER('")
-									.append(metaTableKey).append("') AND OWNER =UPPER('").append(this.DBName).append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from ")
+									.append(metaTableKey).append("_RR') AND OWNER =UPPER('").append(this.DBName).append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from ")
 									.append(metaTableKey.toUpperCase())
 									.append("_RR'; --")
 									.append(metaTableCaption)
@@ -877,7 +877,7 @@ public class ClearDataUtil extends EntityContextAction {
                             if ((getFormType == 2 || chainDictTableList.contains(metaTableKey))
                                     && privilege == 1 && isPrimaryTable) {
                             	sql = new StringBuilder(sql).append("\n num := 0; \n SELECT COUNT(1) INTO num FROM ALL_TABLES WHERE TABLE_NAME = UPPER('")
-                                		.append(metaTableKey).append("') AND OWNER =UPPER('").append(this.DBName).append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from ")
+                                		.append(metaTableKey).append("_OR') AND OWNER =UPPER('").append(this.DBName).append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from ")
                                 		.append(metaTableKey.toUpperCase())
                                 		.append("_OR'; --")
                                 		.append(metaTableCaption)
@@ -885,7 +885,7 @@ public class ClearDataUtil extends EntityContextAction {
                                 		.toString();
                                 
                                 sql = new StringBuilder(sql).append("\n num := 0; \n SELECT COUNT(1) INTO num FROM ALL_TABLES WHERE TABLE_NAME = UPPER('")
-                                		.append(metaTableKey).append("') AND OWNER =UPPER('").append(this.DBName).append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from ")
+                                		.append(metaTableKey).append("_RR') AND OWNER =UPPER('").append(this.DBName).append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from ")
                                 		.append(metaTableKey.toUpperCase())
                                 		.append("_RR'; --")
                                 		.append(metaTableCaption)
@@ -921,7 +921,7 @@ public class ClearDataUtil extends EntityContextAction {
                 // omits the isPrimaryTable test.
                 if ((getFormType == 2 || chainDictTableList.contains(headTableKey)) && privilege == 1) {
                     sql = new StringBuilder(sql).append("\n num := 0; \n SELECT COUNT(1) INTO num FROM ALL_TABLES WHERE TABLE_NAME = UPPER('")
-                    		.append(headTableKey).append("') AND OWNER =UPPER('").append(this.DBName).append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from ")
+                    		.append(headTableKey).append("_OR') AND OWNER =UPPER('").append(this.DBName).append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from ")
                     		.append(headTableKey.toUpperCase())
                     		.append("_OR'; --")
                     		.append(headTableCaption)
@@ -929,7 +929,7 @@ public class ClearDataUtil extends EntityContextAction {
                     		.toString();
                     
                     sql = new StringBuilder(sql).append("\n num := 0; \n SELECT COUNT(1) INTO num FROM ALL_TABLES WHERE TABLE_NAME = UPPER('")
-                    		.append(headTableKey).append("') AND OWNER =UPPER('").append(this.DBName).append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from ")
+                    		.append(headTableKey).append("_RR') AND OWNER =UPPER('").append(this.DBName).append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from ")
                     		.append(headTableKey.toUpperCase())
                     		.append("_RR'; --")
                     		.append(headTableCaption)
