@@ -76,10 +76,10 @@ public class ClearMaterial {
 		sql.append("update ", materialCategoryType, " set ", "StockValue", "=0", " , ",
 				"MovingValue", "=0", " , ", "StockQuantity", "=0", " , ",
 				"ProSettle", "=0", " , ", "Pre_StockValue", "=0", " , ",
-				"Pre_StockQuantity", "=0", " , ", "Pre_PriceType", "=").appendPara(
+				"Pre_StockQuantity", "=0", " , ", "Pre_PriceType", "=").append(
 				field_priceType);
 		sql.append(" , ", "PreYear_StockValue", "=0", " , ", "PreYear_StockQuantity", "=0",
-				" , ", "PreYear_PriceType", "=").appendPara(field_priceType);
+				" , ", "PreYear_PriceType", "=").append(field_priceType);
 		clearDataFunction.excute(sql, materialCategoryType);
 	}
 }
