@@ -1431,7 +1431,7 @@ public class ConditionFormula extends EntityContextAction
 		String fieldKey = "";
 		String fieldCaption = "";
 		String valueFieldKey = "";
-		retStr = "_,无";
+		retStr = ";_,无";
 
 		for (Iterator iterator = cols.iterator(); iterator.hasNext();) {
 			fieldKey = (String) iterator.next();
@@ -1512,7 +1512,7 @@ public class ConditionFormula extends EntityContextAction
 			{
 				if(dt.getLong(i, "OID").intValue() == ParentOID.intValue())
 				{
-					dt.setLong("ConditionTypeID_Head", 0L);
+					dt.setLong(i, "ConditionTypeID_Head", 0L);
 				}
 			}
 			return;
