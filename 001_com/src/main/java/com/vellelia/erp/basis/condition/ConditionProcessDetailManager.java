@@ -43,8 +43,8 @@ public class ConditionProcessDetailManager extends EntityContextAction {
 	/**
 	 * Row of the condition-type detail table that later calls attach to. newCndProcessAccessSqnDtl
 	 * and setCndProcessConditionDtlMessage(String, String) use it, so newCndProcessConditionDtl
-	 * must run first. It moves only when that method appends a new row. When the type already
-	 * exists it keeps its previous value.
+	 * must run first. It moves to the appended row, or to the first existing row when the type
+	 * already exists.
 	 */
 	int conditionDtlRow;
 
@@ -146,6 +146,7 @@ public class ConditionProcessDetailManager extends EntityContextAction {
 			}
 
 		} else {
+			this.conditionDtlRow = rowsOfConditionDtl[0];
 			for (int i = 0; i < rowsOfConditionDtl.length; i++) {
 				dtConditionProcessConditionDtl.setObject(rowsOfConditionDtl[i], "CndTchAny_Cty_IndexVar", indexVar);
 			}
@@ -664,7 +665,7 @@ public class ConditionProcessDetailManager extends EntityContextAction {
 	 */
 	public String getValueForShow(String formKey, String fldKey, String value) throws Throwable {
 		IDLookup idLookup = IDLookup.getIDLookup(getMidContext().getMetaFactory().getMetaForm(formKey));
-		if (idLookup.getFieldControlType(fldKey) == "Dict") {
+		if ("Dict".equals(idLookup.getFieldControlType(fldKey))) {
 			String dicKey = idLookup.getItemKeyByFieldKey(fldKey);
 			Long oid = TypeConvertor.toLong(value);
 			String dicCode = TypeConvertor.toString(MidContextTool.getDicValue(getMidContext(), dicKey, oid, "Code"));

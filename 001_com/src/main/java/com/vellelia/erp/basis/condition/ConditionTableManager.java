@@ -1171,7 +1171,7 @@ public class ConditionTableManager extends EntityContextAction {
 
 					newCell.setCaption(fieldCaption);
 
-					if (idLookup.getFieldControlType(conditionFieldKey) == "Dict") {
+					if ("Dict".equals(idLookup.getFieldControlType(conditionFieldKey))) {
 						newCell.setCellType(206);
 
 						((MetaDictProperties) newCell.getProperties())
