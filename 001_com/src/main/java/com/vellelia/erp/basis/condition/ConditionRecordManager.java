@@ -554,7 +554,7 @@ public class ConditionRecordManager extends EntityContextAction {
 			DataTable sourceDtl = richDoc.getDataTable(tableKey);
 			int[] bs = sourceDtl.fastFilter("POID", soid);
 			if(bs.length == 0) {
-				return;
+				continue;
 			}
 			MetaTable metaTable = tColl.get(tableKey);
 			DataTableMetaData metaData = sourceDtl.getMetaData();
