@@ -601,7 +601,7 @@ public class ConditionRecordMid extends EntityContextAction implements IConditio
 
 	/**
 	 * Stores this item's base per type and per item OID, creating the inner map and the entry on
-	 * first use. A repeated call overwrites amount and leaves distributedAmount untouched.
+	 * first use. A repeated call overwrites amount and leaves subtotal (the share) untouched.
 	 */
 	private void saveGroupDtlData(int row) throws Throwable {
 		BigDecimal baseValue = this.calcBaseValueFormula(row);
@@ -2076,7 +2076,7 @@ public class ConditionRecordMid extends EntityContextAction implements IConditio
 		condRst.setObject(appendRow, "DefineConditionTableOID",(sourceConditionRecord.getDefineConditionTableOID()));
 		condRst.setObject(appendRow, "ConditionFormKey",(sourceConditionRecord.getConditionFormKey()));
 		condRst.setObject(appendRow, "ConditionValueTableName",(sourceConditionRecord.getConditionValueTableName()));
-		condRst.setObject(appendRow, "ConditionValueTableName",(sourceConditionRecord.getConditionValueTableName()));
+		condRst.setObject(appendRow, "ConditionValueRecordOID",(sourceConditionRecord.getConditionValueRecordOID()));
 		condRst.setObject(appendRow, "ConditionValueScaleTableName",(sourceConditionRecord.getConditionValueScaleTableName()));
 		condRst.setObject(appendRow, "ConditionValueScaleOID",(sourceConditionRecord.getConditionValueScaleOID()));
 		condRst.setObject(appendRow, "ConditionFactor",(sourceConditionRecord.getConditionFactor()));
