@@ -16,15 +16,17 @@ public class ConditionTableInitService implements
 		MidVEFilter.newMidDVE();
 
 		DefaultContext defaultContext = context;
-		RichDocumentContext midContext = new RichDocumentContext(defaultContext);
-		RichDocumentContext newContext = new RichDocumentContext(midContext);
+		try {
+			RichDocumentContext midContext = new RichDocumentContext(defaultContext);
+			RichDocumentContext newContext = new RichDocumentContext(midContext);
 
-		ConditionTableManager method = new ConditionTableManager(newContext);
+			ConditionTableManager method = new ConditionTableManager(newContext);
 
-		method.genConditionTable();
+			method.genConditionTable();
+		} finally {
+			defaultContext.getEnv().setRoleIDList(null);
 
-		defaultContext.getEnv().setRoleIDList(null);
-
-		MidVEFilter.clearMidDVE();
+			MidVEFilter.clearMidDVE();
+		}
 	}
 }
