@@ -671,6 +671,9 @@ public class ConditionTechnology extends EntityContextAction {
 				table = buildZeroValueTable();
 			} else if (conditionCategory.equalsIgnoreCase("G")) {
 				table = buildSupplyPlantTable(); // 取工厂所属公司的物料价格
+				if (table == null) {
+					table = newConditionFieldsTable();
+				}
 			} else {
 				table = newConditionFieldsTable();
 			}
@@ -845,15 +848,18 @@ public class ConditionTechnology extends EntityContextAction {
 							BigDecimal factor = BigDecimal.ONE;
 							// For variant types the factor comes from the variant table entry
 							// whose code matches the hit row, and it is 1 when none matches. The
-							// filter set here is left on technologyData.variantTable after the
-							// call.
+							// previous filter of technologyData.variantTable is restored
+							// afterwards.
 							if (referenceConditionType.getIsVariantCondition() == 1 && this.technologyData.variantTable != null) {
 								String varCode = dataTable.getString(i, "VariantCode").toLowerCase();
+								String variantFilter = this.technologyData.variantTable.getFilter();
 								this.technologyData.variantTable.setFilter("VariantCode=='" + varCode + "'");
 								this.technologyData.variantTable.filter();
 								if (this.technologyData.variantTable.size() > 0) {
 									factor = this.technologyData.variantTable.getNumeric(0, "Factor"); // 转换因子
 								}
+								this.technologyData.variantTable.setFilter(variantFilter);
+								this.technologyData.variantTable.filter();
 								dtDcttTable.setObject(row, "VariantCode", dataTable.getObject(i, "VariantCode"));
 							}
 							dtDcttTable.setObject(row, "ConditionFactor", factor);
@@ -1445,7 +1451,7 @@ public class ConditionTechnology extends EntityContextAction {
 			selectCols = StringUtil.mid(selectCols, 1); // 去掉前面 多余的 , 号
 		}
 
-		selectCols = selectCols + ",'" + tableName + "' as " + "ConditionValueTableName"
+		selectCols = selectCols + ",'" + tableName.getValue() + "' as " + "ConditionValueTableName"
 				+ ",OID";
 
 		this.refConditionType.getScaleBasis();
@@ -2130,8 +2136,8 @@ public class ConditionTechnology extends EntityContextAction {
 
 			lookup.getTableNameByFieldKey("ScaleType_add");
 			// 考虑分级
-			dtDcttTable = queryScaleConditionValue(defineConditionTableOID, conditionValueRecordOID, dtDcttTable,
-					row, 0);
+			dtDcttTable = queryScaleConditionValue(defineConditionTableOID, conditionDTTTable.getLong(i, "OID"),
+					dtDcttTable, row, 1);
 			
 			EGS_ConditionType conditionType = EGS_ConditionType.loader(getMidContext()).OID(conditionTypeID_Add).loadNotNull();
 			String conditionName = conditionType.getUseCode() + "_" + conditionType.getName();
@@ -3013,7 +3019,7 @@ public class ConditionTechnology extends EntityContextAction {
 				newConditionTypeID);
 		if (conditionDtlRows.length > 0) {
 			// 删除当前条件类型已有的处理明细
-			Long conditionDtlOID = cndProcessConditionDtlTable.getLong(conditionDtlRows[0], "POID");
+			Long conditionDtlOID = cndProcessConditionDtlTable.getLong(conditionDtlRows[0], "OID");
 
 			// Scans backwards so deleting a row does not shift the rows still to be checked.
 			for (int row = cndProcessAccessSqnDtlTable.size() - 1; row >= 0; row--) {
@@ -3229,6 +3235,7 @@ public class ConditionTechnology extends EntityContextAction {
 	public void recalEK02() throws Throwable {
 		DataTable table = this.technologyData._conditionRecordRst;
 		table.setSort(new SortCriteria[] { new SortCriteria("Step", true), new SortCriteria("Counter", true) });
+		table.sort();
 		int rows = table.size();
 		for (int i = 0; i < rows; i++) {
 			if (table.getLong(i, "POID").equals(this.technologyData.currentOid)) {
@@ -3238,7 +3245,9 @@ public class ConditionTechnology extends EntityContextAction {
 				if (this.currentConditionTypeID > 0
 						&& this.conditionType.getConditionCategory().equalsIgnoreCase("G")) { // 取供货工厂的价格
 					DataTable inforTable = buildSupplyPlantTable();
-					table.setObject(i, "ConditionValue", inforTable.getObject("ConditionValue"));
+					if (inforTable != null) {
+						table.setObject(i, "ConditionValue", inforTable.getObject("ConditionValue"));
+					}
 				}
 
 				getConditionRecordMid().calOneConditionRecord(i);
@@ -3416,7 +3425,7 @@ public class ConditionTechnology extends EntityContextAction {
 			conditionTypeID = procedureDtl.getConditionTypeID();
 			loadConditionType();
 
-			if (this.currentConditionTypeID > -1) {
+			if (this.currentConditionTypeID > 0) {
 				this.getMidContext().setParas("Condition_conditionTypeID", this.currentConditionTypeID);
 
 				boolean expressionRequire = true;
@@ -3461,7 +3470,7 @@ public class ConditionTechnology extends EntityContextAction {
 			Long accessSequenceID = conditionType.getAccessSequenceID();
 
 			if (accessSequenceID.equals(0L)) {
-				return 0L;
+				continue;
 			}
 
 			List<EGS_AccessSequenceDtl> accessSequenceDtls = EGS_AccessSequenceDtl.loader(getMidContext()).SOID(accessSequenceID).orderBy("AccessNumber").loadListNotNull();
