@@ -431,7 +431,10 @@ public class ConditionTechnologyData {
 				this.rowValuesByOid.put(oid, rowValues);
 				this.fieldValuesByOid.put(oid, fieldValues);
 
+				Long saveOid = this.currentOid;
+				this.currentOid = oid;
 				this.buildVariantTable(richDocumentContext);
+				this.currentOid = saveOid;
 				this.loadCustomerHierarchy(richDocumentContext);
 			}
 		}
@@ -1336,7 +1339,7 @@ public class ConditionTechnologyData {
 			String curKey = fieldKeys.get(i);
 			if (this.sourceFieldRelation.containsKey(curKey)) {
 				String businessFieldKey = this.sourceFieldRelation.get(curKey).getDefinition();
-				Object value = this.rowValues.get(curKey);
+				Object value = this.calStructureByOid.get(businessOid).valueByColumnName(curKey);
 				this.richContext.getRichDocument().setValueNoChanged(businessFieldKey, businessOid, value);
 			}
 		}
