@@ -296,6 +296,10 @@ public class MMConditionFormula extends EntityContextAction {
 		// IsCalculateTax 1 means amounts are computed; other values only carry codes and rates.
 		int type = TypeConvertor.toInteger(getDocument().getHeadFieldValue("IsCalculateTax")).intValue();
 
+		if (companyID == 0L) {
+			return;
+		}
+
 		BK_CompanyCode st = BK_CompanyCode.loader(getMidContext()).load(companyID);
 		Long countryID = st.getCountryID();
 
@@ -339,10 +343,12 @@ public class MMConditionFormula extends EntityContextAction {
 		HashMap<String, MetaSourceField> ibtsr = this.technologyData.getBusinessAndTechnologyStruRelation();
 		HashMapKeyIgnoreCase businessAndTechnologyStruValue = this.technologyData
 				.getBusinessAndTechnologyStruValue();
-		// Resets tax money first so a value from a previous calculation does not survive when no D
-		// record exists.
+		// When type is 1, resets tax money first so a value from a previous calculation does not
+		// survive when no D record exists.
+		if (type == 1) {
 		businessAndTechnologyStruValue
 				.put(((MetaSourceField) ibtsr.get("IncomingInvoiceTaxMoney")).getDefinition(), BigDecimal.ZERO);
+		}
 
 		for (EGS_ConditionRecord tmp : conditionRecord) {
 			Long conditionTypeID = tmp.getConditionTypeID();
