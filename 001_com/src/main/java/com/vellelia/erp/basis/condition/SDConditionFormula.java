@@ -280,6 +280,7 @@ public class SDConditionFormula extends EntityContextAction {
         // A fresh data object for this single order line replaces any earlier technologyData of
         // this instance.
         this.technologyData = new ConditionTechnologyData();
+        this.recordMid = null;
         this.technologyData.initOneDtlMid(this.getMidContext(), this.getMidContext().getRichDocument(), OID, ProcedureID, procedureUsage, application,
             conditionTechnologyCalStructureMapKey, currentFormKey);
         this.addMTOCostingConditionRecordDtl(SOID, OID, SpecialIdentity, RequirementTypeID, MaterialID, CurrencyID, UnitID, Quantity);
@@ -811,9 +812,9 @@ public class SDConditionFormula extends EntityContextAction {
     private boolean retrospectDocument(RichDocumentContext salesInvoicePlugin, RichDocument doc, DataTable returnValue, Long rebateBillID, DataTable analyseDt)
         throws Throwable {
         // Each invoice gets a fresh ConditionTechnologyData. The helper cached by
-        // getConditionTechnology, however, is built only once per instance and keeps whatever data
-        // object it was first built with.
+        // getConditionTechnology is dropped so that it is rebuilt against this data object.
         this.technologyData = new ConditionTechnologyData();
+        this.technology = null;
 
         Long ProcedureID = TypeConvertor
             .toLong(doc.getHeadFieldValue("PricingProcedureHeadID"));
@@ -872,7 +873,7 @@ public class SDConditionFormula extends EntityContextAction {
                     deleteLevel2 = 0;
 
                     Long ConditionValueRecordOID = conditionRecordTable.getLong(i, "ConditionValueRecordOID");
-                    int[] pos = returnValue.fastFilter(new String[] { "POID", "Deletion" }, new Object[] { ConditionValueRecordOID, 0 });
+                    int[] pos = returnValue.fastFilter(new String[] { "OID", "Deletion" }, new Object[] { ConditionValueRecordOID, 0 });
                     if (0 == pos.length) {// 一致的没找到
                         conditionRecordTable.delete(i);// 删除旧行
                         isChanged = true;
@@ -1089,9 +1090,8 @@ public class SDConditionFormula extends EntityContextAction {
         int rows = conditionRecordTable.size();
         for (int i = 0; i < rows; i++) {
             int status = conditionRecordTable.getState(i);
-            // Only rows in states 1, 2 or 3 are reported. The whole condition record table of the
-            // invoice is scanned, not only the current line.
-            if (status == 1 || status == 2 || status == 3) {
+            // Only rows of the current line in states 1, 2 or 3 are reported.
+            if ((status == 1 || status == 2 || status == 3) && POID.equals(conditionRecordTable.getLong(i, "POID"))) {
                 SD_Rebat_ConditionTypeValue rtv = this.newRebateTypeValue(SOID, docNumber, POID, itemRowNo);
                 rtv.conditionTypeID = conditionRecordTable.getLong(i, "ConditionTypeID");
 
