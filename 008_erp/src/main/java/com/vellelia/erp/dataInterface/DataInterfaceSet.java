@@ -1058,7 +1058,7 @@ public abstract class DataInterfaceSet
 					else
 						DataInterfaceSetUtil.mergeResult(recallData, reObj);
 				}
-				else  {
+				else if (!reObj.getBoolean("IsSuccess")) {
 					recallData = reObj;
 					isError = true;
 				}
@@ -1094,7 +1094,7 @@ public abstract class DataInterfaceSet
 					else
 						DataInterfaceSetUtil.mergeResult(recallData, reObj);
 				}
-				else  {
+				else if (!reObj.getBoolean("IsSuccess")) {
 					recallData = reObj;
 					isError = true;
 				}
@@ -1132,7 +1132,7 @@ public abstract class DataInterfaceSet
 					else
 						DataInterfaceSetUtil.mergeResult(recallData, reObj);
 				}
-				else  {
+				else if (!reObj.getBoolean("IsSuccess")) {
 					recallData = reObj;
 					isError = true;
 				}

@@ -54,13 +54,13 @@ public class BasicDataInterfaceSet extends DataInterfaceSet implements IDataInte
 				JSONObject result = changePassWordItem((JSONObject) ((JSONArray)dolleyEntity).get(i));
 				
 				// IsSuccess is stored as the string "true" or "false", which org.json getBoolean
-				// accepts. From the first failure on, each later item's result replaces the merged
-				// one, so the returned object is the last item's result.
-				if(!result.getBoolean("IsSuccess") || isFail) {
+				// accepts. From the first failure on, each later failed item's result replaces the
+				// merged one, so the returned object is the last failed item's result.
+				if(!result.getBoolean("IsSuccess")) {
 					mergeJsonObj = result;
 					isFail = true;
 				}
-				else {
+				else if (!isFail) {
 					// The first success becomes the base that later successes merge into. An empty
 					// array returns an empty object.
 					if(mergeJsonObj.isEmpty())
@@ -114,7 +114,12 @@ public class BasicDataInterfaceSet extends DataInterfaceSet implements IDataInte
 
 			// When the message text parses as a JSON object with a "message" field, that field
 			// replaces the raw text in ErrorInfo.
-			Object jsonException = new JSONTokener(e.getMessage()).nextValue();
+			Object jsonException;
+			try {
+				jsonException = new JSONTokener(e.getMessage()).nextValue();
+			} catch (Exception parseError) {
+				jsonException = null;
+			}
 			if (jsonException instanceof JSONObject) {
 				JSONObject jsonObject = (JSONObject) jsonException;
 				if (jsonObject.has("message")) {

@@ -53,8 +53,8 @@ public class BasicDataInterfaceSet extends DataInterfaceSet implements IDataInte
 				// Every array element must be a JSONObject, otherwise the cast throws.
 				JSONObject tmpObject = changePassWordForOperator((JSONObject)resultArray.get(i));
 				// getBoolean accepts the string "true" stored below. After the first failure,
-				// every later entry replaces result, success or not. So the array reply is the
-				// merged successes only while all entries succeed.
+				// every later failed entry replaces result. So the array reply is the merged
+				// successes only while all entries succeed.
 				if(tmpObject.getBoolean("IsSuccess") && isSuccess) {
 					if(result.isEmpty()) {
 						result = tmpObject;
@@ -63,7 +63,7 @@ public class BasicDataInterfaceSet extends DataInterfaceSet implements IDataInte
 						DataInterfaceSetUtil.mergeResult(result, tmpObject);
 					}
 				}
-				else {
+				else if (!tmpObject.getBoolean("IsSuccess")) {
 					result = tmpObject;
 					isSuccess = false;
 				}
@@ -105,7 +105,12 @@ public class BasicDataInterfaceSet extends DataInterfaceSet implements IDataInte
 			result.put("ErrorInfo", e.getMessage());
 			// The exception text may itself be JSON. Its "message" field then replaces the raw
 			// text.
-			Object jt = new JSONTokener(e.getMessage()).nextValue();
+			Object jt;
+			try {
+				jt = new JSONTokener(e.getMessage()).nextValue();
+			} catch (Exception parseError) {
+				jt = null;
+			}
 			if(jt instanceof JSONObject) {
 				JSONObject jb = (JSONObject)jt;
 				if(jb.has("message")) {
