@@ -54,8 +54,8 @@ public class ExternalCallTest {
 			post.setEntity(new UrlEncodedFormEntity(params,"utf-8"));
 			HttpResponse response=httpClient.execute(post);
 			InputStream in=response.getEntity().getContent();
-			// No charset is given, so the response is decoded with the platform default charset.
-			BufferedReader br=new BufferedReader(new InputStreamReader(in));
+			// The response is decoded as UTF-8, matching the charset the server answers in.
+			BufferedReader br=new BufferedReader(new InputStreamReader(in, "utf-8"));
 			String str = "";
 			// readLine drops line terminators and the lines are joined with nothing between them.
 			// This is harmless for JSON, where raw newlines can only appear as whitespace between
@@ -262,6 +262,7 @@ public class ExternalCallTest {
 			JSONObject dtlJson4 = new JSONObject();
 			dtlJson4.put("ExternalPrimaryValue", "WN002/002");
 			dtlJson4.put("InvokeFlag", "delete");
+			array2.put(dtlJson4);
 			orderjson2.put("ESD_SaleOrderDtl", array2);
 			orders.put(orderjson2);
 			
@@ -567,6 +568,7 @@ public class ExternalCallTest {
 			relatetime3_1.put("CostCenterID", "01_1101");
 			relatetimes4.put(relatetime3_1);
 		}
+		vjarray.put(orderjson3);
 		
 		JSONObject orderjson4 = new JSONObject();
 		orderjson4.put("ExternalPrimaryValue", "CARD004");
@@ -611,6 +613,7 @@ public class ExternalCallTest {
 			subDepJson2.put("SubCutOffRate", "5");
 			depArray.put(subDepJson2);
 		}
+		vjarray.put(orderjson4);
 		
 		return vjarray.toString();
 	}

@@ -81,7 +81,7 @@ public class ExternalCallTest {
 			HttpEntity entity1 = httpClient.execute(httppost).getEntity();
 			//获取服务器返回信息
 			InputStream is = entity1.getContent();
-			BufferedReader in = new BufferedReader(new InputStreamReader(is));
+			BufferedReader in = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 			String line = "";
 			String result1 = "";
 			while((line = in.readLine()) != null){
