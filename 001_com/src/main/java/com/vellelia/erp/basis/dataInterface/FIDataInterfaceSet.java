@@ -49,7 +49,7 @@ public class FIDataInterfaceSet extends DataInterfaceSet {
 					} else {
 						DataInterfaceSetUtil.mergeResult(result, tempResult);
 					}
-				} else {
+				} else if (!tempResult.getBoolean("IsSuccess")) {
 					// no break;
 					result = tempResult;
 					isSuccess = false;
@@ -113,7 +113,7 @@ public class FIDataInterfaceSet extends DataInterfaceSet {
 					} else {
 						DataInterfaceSetUtil.mergeResult(result, tempResult);
 					}
-				} else {
+				} else if (!tempResult.getBoolean("IsSuccess")) {
 					// no break;
 					result = tempResult;
 					isSuccess = false;

@@ -140,8 +140,8 @@ public class FIDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 	/**
 	 * A single object returns its own result, and an empty array returns an empty JSONObject.
 	 * Successful items are merged while every item so far has succeeded. After the first failure
-	 * the remaining items are still processed, but each later item's own result replaces the whole
-	 * result instead of being merged.
+	 * the remaining items are still processed, and each later failed item's own result replaces
+	 * the whole result; later successes are not merged.
 	 */
 	private JSONObject runBatch(Object data, String formKey, String hasCurrency) throws Throwable {
 		JSONObject result;
@@ -160,7 +160,7 @@ public class FIDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 	        		}else {
 	        			DataInterfaceSetUtil.mergeResult(result, itemResult);
 	        		}
-	        	}else {
+	        	}else if (!itemResult.getBoolean("IsSuccess")) {
 	        		hasError = true;
 	        		result = itemResult;
 	        	}
@@ -343,7 +343,7 @@ public class FIDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 	        		}else {
 	        			DataInterfaceSetUtil.mergeResult(result, itemResult);
 	        		}
-	        	}else {
+	        	}else if (!itemResult.getBoolean("IsSuccess")) {
 	        		hasError = true;
 	        		result = itemResult;
 	        	}
@@ -458,7 +458,7 @@ public class FIDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 	        		}else {
 	        			DataInterfaceSetUtil.mergeResult(result, itemResult);
 	        		}
-	        	}else {
+	        	}else if (!itemResult.getBoolean("IsSuccess")) {
 	        		hasError = true;
 	        		result = itemResult;
 	        	}
