@@ -59,7 +59,7 @@ public class MSEGDataInterfaceSet extends DataInterfaceSet {
 					} else {
 						DataInterfaceSetUtil.mergeResult(jRst, jsonTemp);
 					}
-				} else {
+				} else if (!jsonTemp.getBoolean("IsSuccess")) {
 					jRst = jsonTemp;
 					isError = true;
 				}
@@ -162,7 +162,7 @@ public class MSEGDataInterfaceSet extends DataInterfaceSet {
 					} else {
 						DataInterfaceSetUtil.mergeResult(jRst, jsonTemp);
 					}
-				} else {
+				} else if (!jsonTemp.getBoolean("IsSuccess")) {
 					jRst = jsonTemp;
 					isError = true;
 				}
@@ -201,7 +201,7 @@ public class MSEGDataInterfaceSet extends DataInterfaceSet {
 					} else {
 						DataInterfaceSetUtil.mergeResult(jRst, jsonTemp);
 					}
-				} else {
+				} else if (!jsonTemp.getBoolean("IsSuccess")) {
 					jRst = jsonTemp;
 					isError = true;
 				}
@@ -257,9 +257,8 @@ public class MSEGDataInterfaceSet extends DataInterfaceSet {
 			MoveType moveType = MoveType.loader(getDataMidContext()).loadByCode(String.valueOf(moveTypeID));
 			_MoveTypeOID = moveType.getOID();
 		} else {
-			// The value must already be a Long object, because the cast does no numeric
-			// conversion.
-			_MoveTypeOID = (Long) moveTypeID;
+			// The value must be numeric; it is converted to a long.
+			_MoveTypeOID = ((Number) moveTypeID).longValue();
 		}
 		MoveType moveType = MoveType.load(getDataMidContext(), _MoveTypeOID);
 		String moveCode = moveType.getCode();
@@ -311,7 +310,7 @@ public class MSEGDataInterfaceSet extends DataInterfaceSet {
 					} else {
 						DataInterfaceSetUtil.mergeResult(jRst, jsonTemp);
 					}
-				} else {
+				} else if (!jsonTemp.getBoolean("IsSuccess")) {
 					jRst = jsonTemp;
 					isError = true;
 				}
@@ -395,7 +394,7 @@ public class MSEGDataInterfaceSet extends DataInterfaceSet {
 					} else {
 						DataInterfaceSetUtil.mergeResult(jRst, jsonTemp);
 					}
-				} else {
+				} else if (!jsonTemp.getBoolean("IsSuccess")) {
 					jRst = jsonTemp;
 					isError = true;
 				}

@@ -65,8 +65,8 @@ public class MMDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 	
 	/**
 	 * Array rule: elements run in order, and successful results are merged into the first success
-	 * with mergeResult. After the first failure, each later result replaces the running result,
-	 * success or not. The returned object is then that of the last element. Later elements are
+	 * with mergeResult. After the first failure, each later failed result replaces the running
+	 * result. The returned object is then that of the last failed element. Later elements are
 	 * still processed after a failure.
 	 */
 	@GetOperationType(OperationType.New)
@@ -90,7 +90,7 @@ public class MMDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 						DataInterfaceSetUtil.mergeResult(result1, result);
 					}
 				}
-				else {
+				else if (!result.getBoolean("IsSuccess")) {
 					result1 = result;
 					hasError = true;
 				}
@@ -154,7 +154,7 @@ public class MMDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 						DataInterfaceSetUtil.mergeResult(result1, result);
 					}
 				}
-				else {
+				else if (!result.getBoolean("IsSuccess")) {
 					result1 = result;
 					hasError = true;
 				}
@@ -221,7 +221,7 @@ public class MMDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 						DataInterfaceSetUtil.mergeResult(result1, result);
 					}
 				}
-				else {
+				else if (!result.getBoolean("IsSuccess")) {
 					result1 = result;
 					hasError = true;
 				}
@@ -329,7 +329,7 @@ public class MMDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 						DataInterfaceSetUtil.mergeResult(result1, result);
 					}
 				}
-				else {
+				else if (!result.getBoolean("IsSuccess")) {
 					result1 = result;
 					hasError = true;
 				}
@@ -392,7 +392,7 @@ public class MMDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 						DataInterfaceSetUtil.mergeResult(result1, result);
 					}
 				}
-				else {
+				else if (!result.getBoolean("IsSuccess")) {
 					result1 = result;
 					hasError = true;
 				}
@@ -451,7 +451,7 @@ public class MMDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 						DataInterfaceSetUtil.mergeResult(result1, result);
 					}
 				}
-				else {
+				else if (!result.getBoolean("IsSuccess")) {
 					result1 = result;
 					hasError = true;
 				}
@@ -486,7 +486,7 @@ public class MMDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 						DataInterfaceSetUtil.mergeResult(result1, result);
 					}
 				}
-				else {
+				else if (!result.getBoolean("IsSuccess")) {
 					result1 = result;
 					hasError = true;
 				}
@@ -641,7 +641,7 @@ public class MMDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 						DataInterfaceSetUtil.mergeResult(result1, result);
 					}
 				}
-				else {
+				else if (!result.getBoolean("IsSuccess")) {
 					result1 = result;
 					hasError = true;
 				}
@@ -722,7 +722,7 @@ public class MMDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 						DataInterfaceSetUtil.mergeResult(result1, result);
 					}
 				}
-				else {
+				else if (!result.getBoolean("IsSuccess")) {
 					result1 = result;
 					hasError = true;
 				}
