@@ -56,7 +56,7 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 			boolean firstFail = false;
 			// An empty array gives an empty JSONObject. Results are merged with mergeResult only
 			// while every row succeeds. From the first failed row on, jsonResult is replaced by
-			// each later row's own result, and rows after a failure are still processed. Each
+			// each later failed row's own result, and rows after a failure are still processed. Each
 			// element must be a JSONObject, or the cast throws.
 			for (int i = 0; i < arr.length(); i++) {
 				JSONObject returnJson = createMaterial((JSONObject) arr.get(i));
@@ -66,7 +66,7 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 					} else {
 						DataInterfaceSetUtil.mergeResult(jsonResult, returnJson);
 					}
-				} else {
+				} else if (!returnJson.getBoolean("IsSuccess")) {
 					firstFail = true;
 					jsonResult = returnJson;
 				}			
@@ -121,7 +121,7 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 					} else {
 						DataInterfaceSetUtil.mergeResult(jsonResult, returnJson);
 					}
-				} else {
+				} else if (!returnJson.getBoolean("IsSuccess")) {
 					firstFail = true;
 					jsonResult = returnJson;
 				}			
@@ -174,7 +174,7 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 					} else {
 						DataInterfaceSetUtil.mergeResult(jsonResult, returnJson);
 					}
-				} else {
+				} else if (!returnJson.getBoolean("IsSuccess")) {
 					firstFail = true;
 					jsonResult = returnJson;
 				}			
@@ -213,7 +213,7 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 					} else {
 						DataInterfaceSetUtil.mergeResult(jsonResult, returnJson);
 					}
-				} else {
+				} else if (!returnJson.getBoolean("IsSuccess")) {
 					firstFail = true;
 					jsonResult = returnJson;
 				}			
@@ -252,7 +252,7 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 					} else {
 						DataInterfaceSetUtil.mergeResult(jsonResult, returnJson);
 					}
-				} else {
+				} else if (!returnJson.getBoolean("IsSuccess")) {
 					firstFail = true;
 					jsonResult = returnJson;
 				}
@@ -308,7 +308,7 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 					} else {
 						DataInterfaceSetUtil.mergeResult(jsonResult, returnJson);
 					}
-				} else {
+				} else if (!returnJson.getBoolean("IsSuccess")) {
 					firstFail = true;
 					jsonResult = returnJson;
 				}			
@@ -359,7 +359,7 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 					} else {
 						DataInterfaceSetUtil.mergeResult(jsonResult, returnJson);
 					}
-				} else {
+				} else if (!returnJson.getBoolean("IsSuccess")) {
 					firstFail = true;
 					jsonResult = returnJson;
 				}			
@@ -398,7 +398,7 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 					} else {
 						DataInterfaceSetUtil.mergeResult(jsonResult, returnJson);
 					}
-				} else {
+				} else if (!returnJson.getBoolean("IsSuccess")) {
 					firstFail = true;
 					jsonResult = returnJson;
 				}			
@@ -437,7 +437,7 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 					} else {
 						DataInterfaceSetUtil.mergeResult(jsonResult, returnJson);
 					}
-				} else {
+				} else if (!returnJson.getBoolean("IsSuccess")) {
 					firstFail = true;
 					jsonResult = returnJson;
 				}
@@ -486,7 +486,7 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 					} else {
 						DataInterfaceSetUtil.mergeResult(jsonResult, returnJson);
 					}
-				} else {
+				} else if (!returnJson.getBoolean("IsSuccess")) {
 					firstFail = true;
 					jsonResult = returnJson;
 				}			
@@ -536,7 +536,7 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 					} else {
 						DataInterfaceSetUtil.mergeResult(jsonResult, returnJson);
 					}
-				} else {
+				} else if (!returnJson.getBoolean("IsSuccess")) {
 					firstFail = true;
 					jsonResult = returnJson;
 				}			
@@ -575,7 +575,7 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 					} else {
 						DataInterfaceSetUtil.mergeResult(jsonResult, returnJson);
 					}
-				} else {
+				} else if (!returnJson.getBoolean("IsSuccess")) {
 					firstFail = true;
 					jsonResult = returnJson;
 				}			
@@ -614,7 +614,7 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 					} else {
 						DataInterfaceSetUtil.mergeResult(jsonResult, returnJson);
 					}
-				} else {
+				} else if (!returnJson.getBoolean("IsSuccess")) {
 					firstFail = true;
 					jsonResult = returnJson;
 				}
@@ -663,7 +663,7 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 					} else {
 						DataInterfaceSetUtil.mergeResult(jsonResult, returnJson);
 					}
-				} else {
+				} else if (!returnJson.getBoolean("IsSuccess")) {
 					firstFail = true;
 					jsonResult = returnJson;
 				}			
@@ -713,7 +713,7 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 					} else {
 						DataInterfaceSetUtil.mergeResult(jsonResult, returnJson);
 					}
-				} else {
+				} else if (!returnJson.getBoolean("IsSuccess")) {
 					firstFail = true;
 					jsonResult = returnJson;
 				}			
@@ -752,7 +752,7 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 					} else {
 						DataInterfaceSetUtil.mergeResult(jsonResult, returnJson);
 					}
-				} else {
+				} else if (!returnJson.getBoolean("IsSuccess")) {
 					firstFail = true;
 					jsonResult = returnJson;
 				}			
@@ -882,8 +882,10 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 					copiedPara.put("InvokeFlag", "update");
 					JSONArray copiedArr = new JSONArray();
 					JSONObject copiedRow = splitRows.getJSONObject(m);
-					// A flag already on the row is kept; otherwise the row is added as new.
-					if (!copiedRow.has("InvokeFlag"))
+					// A flag already on the row is kept. A grid row without one is added as new;
+					// other rows are flagged by fillIdentityFlags from what is loaded.
+					IDLookup idLookup = IDLookup.getIDLookup(getDataMidContext().getVE().getMetaFactory().getMetaForm(formKey));
+					if (!copiedRow.has("InvokeFlag") && idLookup.getGridKeyByTableKey(splitTableKey) != null)
 						copiedRow.put("InvokeFlag", "create");
 					copiedRow.put("TransactionType", 1);
 					copiedArr.put(copiedRow);
@@ -1620,7 +1622,7 @@ public class MasterDataInterfaceSet extends DataInterfaceSet{
 					} else {
 						DataInterfaceSetUtil.mergeResult(jsonResult, returnJson);
 					}
-				} else {
+				} else if (!returnJson.getBoolean("IsSuccess")) {
 					firstFail = true;
 					jsonResult = returnJson;
 				}
