@@ -87,10 +87,10 @@ public class PPDataInterfaceSet extends DataInterfaceSet {
 					{
 						DataInterfaceSetUtil.mergeResult(returnJSON, jsonObject);
 					}					
-				}else
+				}else if(!jsonObject.getBoolean("IsSuccess"))
 				{
-					// After the first failure, each later result replaces returnJSON. The value
-					// returned is therefore the result of the last item processed.
+					// After the first failure, each later failed result replaces returnJSON. The
+					// value returned is therefore the result of the last failed item.
 					returnJSON = jsonObject;
 					isFailFlag = true;
 				}
@@ -188,7 +188,7 @@ public class PPDataInterfaceSet extends DataInterfaceSet {
 					{
 						DataInterfaceSetUtil.mergeResult(returnJSON, jsonObject);
 					}					
-				}else
+				}else if(!jsonObject.getBoolean("IsSuccess"))
 				{
 					returnJSON = jsonObject;
 					isFailFlag = true;
@@ -266,7 +266,7 @@ public class PPDataInterfaceSet extends DataInterfaceSet {
 					{
 						DataInterfaceSetUtil.mergeResult(returnJSON, jsonObject);
 					}					
-				}else
+				}else if(!jsonObject.getBoolean("IsSuccess"))
 				{
 					returnJSON = jsonObject;
 					isFailFlag = true;
@@ -278,7 +278,7 @@ public class PPDataInterfaceSet extends DataInterfaceSet {
 	}
 	
 	private JSONObject cancelProcessConfirmBill(JSONObject jsonObject) throws Throwable {
-		setPlanOrderFieldKeys();
+		setProcessConfirmFieldKeys();
 		// Adds the cancel formula to the caller's object before updateBill saves the loaded bill.
 		jsonObject.put("SaveFomula", "Macro_UIOpt__BillOperationCancel_Exp_Formula()");
 		Long oid = updateBill("PP_ProcessConfirm", jsonObject);
@@ -314,7 +314,7 @@ public class PPDataInterfaceSet extends DataInterfaceSet {
 					{
 						DataInterfaceSetUtil.mergeResult(returnJSON, jsonObject);
 					}					
-				}else
+				}else if(!jsonObject.getBoolean("IsSuccess"))
 				{
 					returnJSON = jsonObject;
 					isFailFlag = true;

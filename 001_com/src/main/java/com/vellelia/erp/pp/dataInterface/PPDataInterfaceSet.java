@@ -65,8 +65,8 @@ public class PPDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 				JSONObject subObj = (JSONObject) paraArray.get(i);
 				JSONObject retJson = deleteOnePlanOrder(subObj);
 				// Every item runs, even after a failure. Successful results are merged only until
-				// the first failure. After that, each later return replaces result, so the
-				// response holds the last item's return. An empty array returns an empty
+				// the first failure. After that, each later failed return replaces result, so the
+				// response holds the last failed item's return. An empty array returns an empty
 				// JSONObject.
 				if (retJson.getBoolean("IsSuccess") && !findError) {
 					if (result.isEmpty()) {
@@ -74,7 +74,7 @@ public class PPDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 					} else {
 						DataInterfaceSetUtil.mergeResult(result, retJson);
 					}
-				} else {
+				} else if (!retJson.getBoolean("IsSuccess")) {
 					findError = true;
 					result = retJson;
 				}
@@ -168,7 +168,7 @@ public class PPDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 					} else {
 						DataInterfaceSetUtil.mergeResult(result, retJson);
 					}
-				} else {
+				} else if (!retJson.getBoolean("IsSuccess")) {
 					findError = true;
 					result = retJson;
 				}
@@ -235,7 +235,7 @@ public class PPDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 					} else {
 						DataInterfaceSetUtil.mergeResult(result, retJson);
 					}
-				} else {
+				} else if (!retJson.getBoolean("IsSuccess")) {
 					findError = true;
 					result = retJson;
 				}
@@ -307,7 +307,7 @@ public class PPDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 					} else {
 						DataInterfaceSetUtil.mergeResult(result, retJson);
 					}
-				} else {
+				} else if (!retJson.getBoolean("IsSuccess")) {
 					findError = true;
 					result = retJson;
 				}
@@ -491,7 +491,7 @@ public class PPDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 					} else {
 						DataInterfaceSetUtil.mergeResult(result, retJson);
 					}
-				} else {
+				} else if (!retJson.getBoolean("IsSuccess")) {
 					findError = true;
 					result = retJson;
 				}
@@ -552,7 +552,7 @@ public class PPDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 					} else {
 						DataInterfaceSetUtil.mergeResult(result, retJson);
 					}
-				} else {
+				} else if (!retJson.getBoolean("IsSuccess")) {
 					findError = true;
 					result = retJson;
 				}
