@@ -77,6 +77,8 @@ public class SDDataInterfaceSet extends DataInterfaceSet {
 			JSONArray array = (JSONArray) jsonObject;
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject rJson = createOutboundDelivery((JSONObject) array.get(i));
+				if (null == rJson)
+					continue;
 				if (rJson.getBoolean("IsSuccess") && mergeFlag) {
 					if (finalReturn.isEmpty())
 						finalReturn = rJson;

@@ -88,14 +88,18 @@ public class SDDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
             JSONArray array = (JSONArray)data;
             boolean failed = false;
 
-            // once an item fails, the remaining items are still processed and only the latest result is kept
+            // once an item fails, the remaining items are still processed and only the latest failed result is kept
             for(int i = 0; i < array.length(); ++i) {
                 JSONObject itemResult = this.createOutboundDelivery((JSONObject)array.get(i));
-                if (!itemResult.getBoolean("IsSuccess") || failed) {
+                if (null == itemResult)
+                    continue;
+                if (!itemResult.getBoolean("IsSuccess")) {
                     result = itemResult;
                     failed = true;
                     continue;
                 }
+                if (failed)
+                    continue;
 
                 if (result.isEmpty()) {
                     result = itemResult;
