@@ -494,7 +494,7 @@ public class PeriodFormula extends EntityContextAction {
 		List<BK_PeriodTypeDtl> periodtypeDtlList = BK_PeriodTypeDtl.loader(this.getMidContext()).SOID(periodTypeID)
 				.FiscalYear(year).PeriodIndex(period).loadList();
 		if (periodtypeDtlList != null && periodtypeDtlList.size() > 0) {
-			if (periodtypeDtlList.size() > 2)
+			if (periodtypeDtlList.size() > 1)
 				throw new Exception("期间存在重复，请检查会计期方案");
 			else
 				return (BK_PeriodTypeDtl) periodtypeDtlList.get(periodtypeDtlList.size() - 1);

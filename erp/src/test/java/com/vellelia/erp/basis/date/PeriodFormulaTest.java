@@ -61,4 +61,25 @@ public class PeriodFormulaTest {
 			assertEquals("该日期不在自定义的会计期内", e.getMessage());
 		}
 	}
+
+	@Test
+	public void aDuplicatedPeriodOfAYearDependentTypeIsReported() throws Throwable {
+		long type = TYPE + 100;
+		try {
+			TestHost.sql("insert into BK_PeriodType (OID, SOID, Code, IsCalendarDependent, IsYearDependent, PeriodCount, SpecialPeriodCount) values (?, ?, 'TIV4', 0, 1, 12, 0)",
+					type, type);
+			String dtl = "insert into BK_PeriodTypeDtl (OID, SOID, POID, FiscalYear, PeriodIndex, YearValue, MonthValue, DayValue, YearShift) values (?, ?, ?, 2024, 3, 2024, ?, ?, 0)";
+			TestHost.sql(dtl, type + 1, type, type, 3, 31);
+			TestHost.sql(dtl, type + 2, type, type, 3, 30); // the same period 3 of 2024 a second time
+			try {
+				TestHost.call(FORMULA + "getNextPeriodFirstDate", type, 2024, 3);
+				fail();
+			} catch (Exception e) {
+				assertEquals("期间存在重复，请检查会计期方案", e.getMessage());
+			}
+		} finally {
+			TestHost.sql("delete from BK_PeriodTypeDtl where SOID = ?", type);
+			TestHost.sql("delete from BK_PeriodType where OID = ?", type);
+		}
+	}
 }
