@@ -121,14 +121,14 @@ public class CustomerFormula extends EntityContextAction {
 	 */
 	public static Long getAccountAssgtgroupID(EntityContextAction formulaContext, Long customerID, Long salesOrgID, Long distrChannelID, Long divisionID) throws Throwable {	
 		// The default of -1 makes a missing sales-area row fail the check below. A stored group ID
-		// of 0 still passes, because only negative values throw.
+		// of 0 also fails, because it means no group is set.
 		Long customerAccountAssgtgroupID = new Long(-1);
 		
 		ESD_Customer_SaleOrgDtl saleOrgDtl = ESD_Customer_SaleOrgDtl.loader(formulaContext.getMidContext()).SOID(customerID).SaleOrganizationID(salesOrgID).DistributionChannelID(distrChannelID).DivisionID(divisionID).load();
 		if(saleOrgDtl!=null){
 			customerAccountAssgtgroupID = saleOrgDtl.getCustomerAccountAsgGroupID();
 		}
-		if(customerAccountAssgtgroupID < 0){throw new Exception("请设置客户科目账户组");}
+		if(customerAccountAssgtgroupID <= 0){throw new Exception("请设置客户科目账户组");}
 			
 		return customerAccountAssgtgroupID;
 	}
@@ -157,13 +157,13 @@ public class CustomerFormula extends EntityContextAction {
 	}
 	
 	/**
-	 * Unlike the overload above, this one defaults to 0, filters on OID rather than SOID, and
+	 * Unlike the overload above, this one defaults to 0, and
 	 * reports through ErrorInfo for any value <= 0 instead of throwing directly.
 	 */
 	public static Long getAccountAssgtgroupID(RichDocumentContext _context, Long customerID, Long salesOrgID, Long distrChannelID, Long divisionID) throws Throwable {	
 		Long customerAccountAssgtgroupID = 0L;
 		
-		ESD_Customer_SaleOrgDtl saleOrgDtl = ESD_Customer_SaleOrgDtl.loader(_context).OID(customerID).SaleOrganizationID(salesOrgID).DistributionChannelID(distrChannelID).DivisionID(divisionID).load();
+		ESD_Customer_SaleOrgDtl saleOrgDtl = ESD_Customer_SaleOrgDtl.loader(_context).SOID(customerID).SaleOrganizationID(salesOrgID).DistributionChannelID(distrChannelID).DivisionID(divisionID).load();
 		if(saleOrgDtl!=null){
 			customerAccountAssgtgroupID = saleOrgDtl.getCustomerAccountAsgGroupID();
 		}
