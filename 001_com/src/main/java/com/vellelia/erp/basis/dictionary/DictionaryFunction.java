@@ -75,7 +75,7 @@ public class DictionaryFunction extends EntityContextAction {
 		}
 		for (InitDictReferenceRelation.Relation relation : InitDictReferenceRelation.mergeRelation(itemKey, oid)) {
 			if (relation.getTable().equalsIgnoreCase(mainTableKey) || relation.getMetaForm().getFormType().intValue() == 7
-					|| (ignoreFormKeys != null && ignoreFormKeys.indexOf(relation.getTable()) >= 0)) {
+					|| (ignoreFormKeys != null && ignoreFormKeys.indexOf(";" + relation.getTable() + ";") >= 0)) {
 				continue;
 			}
 			MetaTable metaTable = relation.getMetaDataObject().getTable(relation.getTable());
@@ -205,6 +205,8 @@ public class DictionaryFunction extends EntityContextAction {
 		}else if(fKey.equalsIgnoreCase("CO_ProductOrderType")){
 			clsname = "com.vellelia.erp.co.dictionary.COProductOrderTypeDictionaryTreeImpl";
 		}
+		if (clsname.isEmpty())
+			return null;
 		Class c = Class.forName(clsname);
 		OrganizationDataIdentity[] rst = (OrganizationDataIdentity[]) c.getMethod("getOrgDatas").invoke(
 				(EntityContextAction) c.getConstructor(RichDocumentContext.class).newInstance(getMidContext()));
@@ -299,7 +301,7 @@ public class DictionaryFunction extends EntityContextAction {
 				int status = -2, cnt = t.rst.size();
 				for (int i = 0; i < cnt; i++) {
 					if (t.rst.getLong(i, "OID").equals(rowOid)) {
-						status = t.rst.getInt(identity.statusKey_T);
+						status = t.rst.getInt(i, identity.statusKey_T);
 						break;
 					}
 				}
@@ -326,7 +328,7 @@ public class DictionaryFunction extends EntityContextAction {
 			int cnt = t.rst.size();
 			for (int i = 0; i < cnt; i++) {
 				if (t.rst.getLong(i, "OID").equals(rowOid)) {
-					rtn = t.rst.getObject(fieldName);
+					rtn = t.rst.getObject(i, fieldName);
 					break;
 				}
 			}

@@ -169,8 +169,8 @@ public class Basis_CheckDictHasDelete extends AbstractCheck {
 		DataTable dataTable = null;
 		if (!StringUtil.isBlankOrNull(this.getMidContext().getPara("_ignoreFormKeys"))) {
 			ignoreFormKeys = this.getMidContext().getPara("_ignoreFormKeys").toString();
-			// The list is wrapped in ';'. Each relation's table key is then looked up in it as a
-			// plain substring.
+			// The list is wrapped in ';'. Each relation's table key is then looked up in it with
+			// the ';' delimiters on both sides.
 			ignoreFormKeys = ";".concat(ignoreFormKeys).concat(";");
 		}
 		for (InitDictReferenceRelation.Relation relation : list) {
@@ -181,7 +181,7 @@ public class Basis_CheckDictHasDelete extends AbstractCheck {
 			if (relation.getMetaForm().getFormType().intValue() == 7) {
 				continue;
 			}
-			if (ignoreFormKeys != null && ignoreFormKeys.indexOf(relation.getTable()) >= 0) { // 去掉单据
+			if (ignoreFormKeys != null && ignoreFormKeys.indexOf(";" + relation.getTable() + ";") >= 0) { // 去掉单据
 				continue;
 			}
 
