@@ -60,7 +60,7 @@ public class EditValueFormula {
 
 					isXEqual = Objects.equals(value, x.valueByColumnName(key));
 					isYEqual = Objects.equals(value, y.valueByColumnName(key));
-					if (isXEqual && isYEqual) {
+					if (isXEqual == isYEqual) {
 						continue;
 					}
 
