@@ -73,7 +73,10 @@ public class LoadFuzzyQueryData extends EntityContextAction {
 			PrepareSQL sql = OperatorRightsUtil.getDictRightSQL(context.getVE(), itemKey);
 			if (sql != null) {
 				// Limits the results to OIDs the operator's dictionary rights allow.
-				condition.append(" AND OID IN (", sql, ")");
+				if (condition.length() > 0) {
+					condition.append(" AND ");
+				}
+				condition.append(" OID IN (", sql, ")");
 			}
 		}
 

@@ -82,7 +82,10 @@ public class LoadFuzzyQueryData extends EntityContextAction {
             boolean allowEmptyDoc = isDocumentUnchanged(getMidContext(), true);
             PrepareSQL sql = OperatorRightsUtil.getDictRightSQL(_context, itemKey, allowEmptyDoc);
             if (sql != null) {
-				dictFilterSql.append(" AND OID IN (", sql, ")");
+				if (dictFilterSql.length() > 0) {
+					dictFilterSql.append(" AND ");
+				}
+				dictFilterSql.append(" OID IN (", sql, ")");
             }
         }
 		//增加主数据中间页生效失效过滤
