@@ -193,7 +193,7 @@ public class MasterDataExpansion extends MaterialFormula {
         if (list == null)
             throw new Exception("不存在任何目标数据");
 
-        IDLookup idLook = IDLookup.getIDLookup(V_Material.metaForm(_context));
+        IDLookup idLook = null;
         for (int c = 0; c < mainTable.size(); c++) {
             Long selectID = mainTable.getLong(c, "OID");
             // Any non-zero select value counts here, while the entry methods look for exactly 1.
@@ -214,6 +214,7 @@ public class MasterDataExpansion extends MaterialFormula {
                 // copied and the existing views are loaded.
                 super.copyOrgHeadFields(orgDatas, headValues, orgValues, orgFlags);
                 RichDocument doc = this.getView(orgDatas, dictName, orgValues);
+                idLook = IDLookup.getIDLookup(doc.getMetaForm());
                 for (Map<String, Object> oneRow : list) {
                     this.masterDataExtend(doc, orgDatas, dictName, oneRow, selectID, idLook, errTable);
                 }
@@ -636,7 +637,9 @@ public class MasterDataExpansion extends MaterialFormula {
             mainTable.setState(0);
         }
         // 加载目标数据已有的组织视图
-        RichDocument currentDoc = this.getView(orgDatas, metaKey, oneRow);
+        Map<String, Object> viewRow = new HashMap<String, Object>(oneRow);
+        viewRow.put(metaKey, OID);
+        RichDocument currentDoc = this.getView(orgDatas, metaKey, viewRow);
         StringBuffer msg = new StringBuffer();
         for (OrganizationDataIdentity orgData : orgDatas) {
             String identityField = orgData.identityField;
