@@ -50,7 +50,7 @@ public class MaterialExQuery extends ReportQuery {
 	        	fltSB.append(" Or (p1.Status_Purchase=1 and p2.Status_Purchase is null)");
 	        }
 	        if(dictOrgView.containsKey("IsFI_NODB4Other")){
-	        	fltSB.append(" Or (FISrc.Status_FI=1 and FITrg.Status_FI=0)");
+	        	fltSB.append(" Or (FISrc.Status_FI=1 and (FITrg.Status_FI is null or FITrg.Status_FI=0))");
 	        }
 	        if(fltSB.length()>0){
 	        	buf.append(" where ").append(fltSB.toString().substring(3));
