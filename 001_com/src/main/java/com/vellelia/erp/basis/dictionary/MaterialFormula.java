@@ -416,7 +416,7 @@ public class MaterialFormula extends EntityContextAction {
 		// The detail table is found through the form field UnitID, not through a fixed table key.
 		String tableKey = idLookup.getTableKeyByFieldKey("UnitID");
 		DataTable dt = this.getDocument().getDataTable(tableKey);
-		for (int i = 0; i < dt.size(); i++) {
+		for (int i = dt.size() - 1; i >= 0; i--) {
 			Long UnitChangeID = dt.getLong(i, "UnitID");
 			if (UnitChangeID == unitID) {
 				this.getDocument().deleteDetail(tableKey, dt.getBookmark(i));
@@ -485,15 +485,13 @@ public class MaterialFormula extends EntityContextAction {
 		}
 		// 将各扩展视图的勾选情况及其工厂、销售组织等的值填入dictOrgView、srcValue、trgValue中
 		this.copyOrgHeadFields(identitys, dictOrgView, srcValue, trgValue);
-		// 弹出界面进行内复制
-		if (!saveDirectly) {
-			if (baseKey.equalsIgnoreCase("V_Material")) {
-				this.copyMaterialOrgData(identitys, baseKey, dictOrgView, srcValue, trgValue, saveDirectly);
-			} else if (baseKey.equalsIgnoreCase("V_Vendor")) {
-				this.copyVendorOrgData(identitys, baseKey, dictOrgView, srcValue, trgValue, saveDirectly);
-			} else if (baseKey.equalsIgnoreCase("V_Customer")) {
-				this.copyCustomerOrgData(identitys, baseKey, dictOrgView, srcValue, trgValue, saveDirectly);
-			}
+		// 进行内复制（弹出界面或直接保存）
+		if (baseKey.equalsIgnoreCase("V_Material")) {
+			this.copyMaterialOrgData(identitys, baseKey, dictOrgView, srcValue, trgValue, saveDirectly);
+		} else if (baseKey.equalsIgnoreCase("V_Vendor")) {
+			this.copyVendorOrgData(identitys, baseKey, dictOrgView, srcValue, trgValue, saveDirectly);
+		} else if (baseKey.equalsIgnoreCase("V_Customer")) {
+			this.copyCustomerOrgData(identitys, baseKey, dictOrgView, srcValue, trgValue, saveDirectly);
 		}
 	}
 
@@ -729,7 +727,7 @@ public class MaterialFormula extends EntityContextAction {
 					}
 					Long value = TypeConvertor.toLong(trgValue.get(fieldKey));
 					// 判断非空
-					if (!identity.nullAllowed[i] && value < 0L) {
+					if (!identity.nullAllowed[i] && value <= 0L) {
 						throw new Exception("程序错误：组织数据" + fieldKey + "不应为空");
 					}
 					// 赋值
@@ -1406,7 +1404,7 @@ public class MaterialFormula extends EntityContextAction {
 			tableKey = identity.tableKey;
 
 			AbstractTableLoader tableLoader = new EntityClassNameMap().getLoader(getMidContext(), dictType, tableKey);
-			tableLoader.addMetaColumnValue("OID", OID);
+			tableLoader.addMetaColumnValue("SOID", OID);
 			for (int j = 0; j < identity.getFieldSize(); j++) {
                 tableLoader.addMetaColumnValue(identity.dataFields[j], allIds.get(identity.headFields[j]));
 			}
@@ -1550,7 +1548,7 @@ public class MaterialFormula extends EntityContextAction {
 			List entities = (List) tableLoader.loadList();
 			List tmpEntity = (List) tmpLoader.loadList();
 			// 目标组织已有数据或源组织无数据时不复制
-			if (((tmpEntity != null) && (entities.size() > 0)) || (entities == null) || (entities.size() == 0)) {
+			if (((tmpEntity != null) && (tmpEntity.size() > 0)) || (entities == null) || (entities.size() == 0)) {
 				continue;
 			}
 			for (Object obj : entities) {
