@@ -728,7 +728,7 @@ public abstract class OrgDataDictionaryTreeImpl extends DictionaryTreeImpl {
 					IDLookup IDLookup2 = com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup.getIDLookup(metaForm);
 					String columnKey = IDLookup2.getColumnKeyByFieldKey(fieldKey);
 
-					Object v = this.getDocument().getHeadFieldValue(identity.headFields[j]);
+					Object v = this.getDocument().getHeadFieldValue(sonOrgData.headFields[j]);
 					if (v == null || v == JSONObject.NULL) {
 						v = 0L;
 					}
