@@ -56,7 +56,7 @@ public class SelDictCode extends EntityContextAction {
     					 +"+SetPara('DictKey',"+itemkey+")"
     					 +"+Macro_FormInitialize()"
     					+"})";
-    	this.getMidContext().getParas(formula);
+    	this.getMidContext().evalFormula(formula,"查询");
     }
     
     public void setDictValue(String itemKey,String returnValue) throws Throwable{

@@ -97,7 +97,7 @@ public class SelDictCode extends EntityContextAction {
     }
 
     @Deprecated
-    public void getDictValue(String dictTreeKey, String returnField) {
+    public void getDictValue(String dictTreeKey, String returnField) throws Throwable {
         // Keys are wrapped in single quotes to become string literals inside the formula.
         String refructData = "'" + dictTreeKey + "'";
         String retField = "'" + returnField + "'";
@@ -109,7 +109,7 @@ public class SelDictCode extends EntityContextAction {
                 .append(")").append("+").append("SetPara('").append("DictKey").append("',")
                 .append(refructData).append(")").append("+").append("Macro_FormInitialize()").append("})")
                 .toString();
-        this.getMidContext().getPara(formulaRefStr);
+        this.getMidContext().evalFormula(formulaRefStr, "查询");
     }
 
     @Deprecated
