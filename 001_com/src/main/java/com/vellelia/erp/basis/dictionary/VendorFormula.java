@@ -263,6 +263,7 @@ public class VendorFormula extends EntityContextAction {
 		bm_ven_p.setItem_PurchasingOrganizationID((Long) purOrgID);
 		bm_ven_p.setItem_PartnerFunctionID((Long) partnerID);
 		bm_ven_p.setPartnerNumber((Long)venders);
+		pdt.setInt(rowIndex, "IsDefault", partnerType);
 		bm_ven_p.setPartnerIsMandatory( partnerIsMandatory);
 		bm_ven_p.setNoChange( noChange);
 		return bm_ven_p;
