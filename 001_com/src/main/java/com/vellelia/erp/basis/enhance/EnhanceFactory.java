@@ -94,7 +94,7 @@ public class EnhanceFactory {
 
 	public static Object autoCreateSNNumber(RichDocumentContext paramRichDocumentContext, Long paramLong,
 			RichDocument paramRichDocument1, RichDocument paramRichDocument2) throws Throwable {
-		return new AutoCreateSNNumber(paramRichDocumentContext, paramLong, paramRichDocument1, null).exec();
+		return new AutoCreateSNNumber(paramRichDocumentContext, paramLong, paramRichDocument1, paramRichDocument2).exec();
 	}
 
 	public static Object settle4Consignment(RichDocumentContext paramRichDocumentContext) throws Throwable {
