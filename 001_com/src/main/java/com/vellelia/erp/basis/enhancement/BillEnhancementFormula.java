@@ -959,7 +959,7 @@ public class BillEnhancementFormula extends EntityContextAction {
 			@SuppressWarnings("unchecked")
 			List<EGS_SrcDerivationFieldKey> srcList = document.egs_srcDerivationFieldKeys(dtlOID);
 			if (CollectionUtils.isEmpty(srcList)) {
-				return;
+				continue;
 			}
 			int sequence = pointDtl.getSequence();
 			ArrayList<String> list = new ArrayList<String>();
@@ -974,7 +974,7 @@ public class BillEnhancementFormula extends EntityContextAction {
 			@SuppressWarnings("unchecked")
 			List<EGS_TgtDerivationFieldKey> tgtList = document.egs_tgtDerivationFieldKeys(dtlOID);
 			if (CollectionUtils.isEmpty(tgtList)) {
-				return;
+				continue;
 			}
 			ArrayList<String> tgtlist = new ArrayList<String>();
 			for (EGS_TgtDerivationFieldKey tgtDerivationFieldKey : tgtList) {
@@ -988,7 +988,7 @@ public class BillEnhancementFormula extends EntityContextAction {
 			@SuppressWarnings("unchecked")
 			List<EGS_EnhanceDerivationRules> rules = document.egs_enhanceDerivationRuless(dtlOID);
 			if (CollectionUtils.isEmpty(rules)) {
-				return;
+				continue;
 			}
 			List<String> result = new ArrayList<String>();
 			for (EGS_EnhanceDerivationRules derivationRules : rules) {
@@ -1261,7 +1261,7 @@ public class BillEnhancementFormula extends EntityContextAction {
 		EnhancementPointActive document = EnhancementPointActive.parseDocument(getDocument());
 		DictionaryFunction func = new DictionaryFunction(getMidContext());
 		for (EGS_EnhancementPointActive active : (List<EGS_EnhancementPointActive>) (List) document.egs_enhancementPointActives()) {
-			String key = active.getFormKey() + "_" + active.getEnhancementType();
+			String activeKey = active.getFormKey() + "_" + active.getEnhancementType();
 			@SuppressWarnings("unchecked")
 			List<EGS_EnhancementActiveOrg> orgList = document.egs_enhancementActiveOrgs("POID",
 					active.getOID());
@@ -1280,7 +1280,7 @@ public class BillEnhancementFormula extends EntityContextAction {
 				if (isImport) {
 					continue;
 				}
-				key += dtl.getDynOrgValue1ID() + "_" + dtl.getDynOrgValue2ID() + "_"
+				String key = activeKey + dtl.getDynOrgValue1ID() + "_" + dtl.getDynOrgValue2ID() + "_"
 						+ dtl.getDynOrgValue3ID();
 				if (map.containsKey(key)) {
 					String filedCaption = " ";
