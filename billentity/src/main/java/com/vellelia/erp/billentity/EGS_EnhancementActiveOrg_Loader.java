@@ -26,6 +26,16 @@ public class EGS_EnhancementActiveOrg_Loader extends AbstractTableLoader<EGS_Enh
         return this;
     }
     
+    public EGS_EnhancementActiveOrg_Loader DynOrgValue2ID(Long value) throws Throwable {
+        addMetaColumnValue(EGS_EnhancementActiveOrg.DynOrgValue2ID, value);
+        return this;
+    }
+    
+    public EGS_EnhancementActiveOrg_Loader DynOrgValue3ID(Long value) throws Throwable {
+        addMetaColumnValue(EGS_EnhancementActiveOrg.DynOrgValue3ID, value);
+        return this;
+    }
+    
     public EGS_EnhancementActiveOrg_Loader IsActive(int value) throws Throwable {
         addMetaColumnValue(EGS_EnhancementActiveOrg.IsActive, value);
         return this;

@@ -143,10 +143,12 @@ public class BillEnhancementUtil {
 
 			public int compareBySequence(EGS_EnhancementPointDtl o1, EGS_EnhancementPointDtl o2) {
 				try {
-					if (o1.getSequence() <= o2.getSequence())
+					if (o1.getSequence() < o2.getSequence())
 						return -1;
-					else
+					else if (o1.getSequence() > o2.getSequence())
 						return 1;
+					else
+						return 0;
 				} catch (Throwable e) {
 					LogSvr.getInstance().error(e.getMessage(), e);
 				}
@@ -296,8 +298,8 @@ public class BillEnhancementUtil {
 			// 判断增强点是否有效,若无效，不执行后继逻辑
 			Long enhancementPointID = enhancementPointActive.getEnhancementPointID();
 			EnhancementPoint enhancementPoint = EnhancementPoint.load(document.getContext(), enhancementPointID);
-			// A point that loads but has no header with Enable = 1 is skipped.
-			if (enhancementPoint != null && EGS_EnhancementPoint.loader(document.getContext()).SOID(enhancementPointID)
+			// A point that does not load, or has no header with Enable = 1, is skipped.
+			if (enhancementPoint == null || EGS_EnhancementPoint.loader(document.getContext()).SOID(enhancementPointID)
 					.Enable(1).load() == null) {
 				continue;
 			}
@@ -312,11 +314,11 @@ public class BillEnhancementUtil {
 						document.getValue(enhancementPoint.getOrgFieldKey1(), Long.valueOf(document.getOID()))));
 			}
 			if (!ERPStringUtil.isBlankOrNull(enhancementPoint.getOrgFieldKey2())) {
-				eGSEnhancementActiveOrgLoader.DynOrgValue1ID(TypeConvertor.toLong(
+				eGSEnhancementActiveOrgLoader.DynOrgValue2ID(TypeConvertor.toLong(
 						document.getValue(enhancementPoint.getOrgFieldKey2(), Long.valueOf(document.getOID()))));
 			}
 			if (!ERPStringUtil.isBlankOrNull(enhancementPoint.getOrgFieldKey3())) {
-				eGSEnhancementActiveOrgLoader.DynOrgValue1ID(TypeConvertor.toLong(
+				eGSEnhancementActiveOrgLoader.DynOrgValue3ID(TypeConvertor.toLong(
 						document.getValue(enhancementPoint.getOrgFieldKey3(), Long.valueOf(document.getOID()))));
 			}
 

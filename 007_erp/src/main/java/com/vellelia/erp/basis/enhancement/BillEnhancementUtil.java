@@ -127,16 +127,13 @@ public class BillEnhancementUtil {
 		String useCode = enhancementPoint.getUseCode();
 		String enhancementPointCode = errorMessageTitle + "的增强点" + useCode;
 
-		// Details run in ascending sequence. The comparator never returns 0, and if a sequence
-		// cannot be read the first detail sorts after the second.
+		// Details run in ascending sequence. If a sequence cannot be read the first detail sorts
+		// after the second.
 		enhancementPointDtlList.sort(new Comparator<EGS_EnhancementPointDtl>() {
 
 			private int compareBySequence(EGS_EnhancementPointDtl o1, EGS_EnhancementPointDtl o2) {
 				try {
-					if (o1.getSequence() <= o2.getSequence()) {
-						return -1;
-					}
-					return 1;
+					return Integer.compare(o1.getSequence(), o2.getSequence());
 				} catch (Throwable e) {
 					LogSvr.getInstance().error(e.getMessage(), e);
 				}
@@ -266,15 +263,16 @@ public class BillEnhancementUtil {
 	 * @throws Throwable
 	 */
 	public static void execEnhancementPointActives(RichDocument document, List<EGS_EnhancementPointActive> enhancementPointActives, String tableKey) throws Throwable {
-		// An enhancement point that exists but is not enabled is skipped.
+		// An enhancement point that does not load or is not enabled is skipped.
 		for(EGS_EnhancementPointActive enhancementPointActive : enhancementPointActives) {
 			Long enhancementPointID = enhancementPointActive.getEnhancementPointID();
 			EnhancementPoint enhancementPoint = EnhancementPoint.load(document.getContext(), enhancementPointID);
-			if(enhancementPoint != null) {
-				EGS_EnhancementPoint egs_enhancementPoint = EGS_EnhancementPoint.loader(document.getContext()).SOID(enhancementPointID).Enable(1).load();
-				if(egs_enhancementPoint == null) {
-					continue;
-				}
+			if(enhancementPoint == null) {
+				continue;
+			}
+			EGS_EnhancementPoint egs_enhancementPoint = EGS_EnhancementPoint.loader(document.getContext()).SOID(enhancementPointID).Enable(1).load();
+			if(egs_enhancementPoint == null) {
+				continue;
 			}
 			// Looks for an active organization entry under this activation, filtered by the
 			// document's values for the point's configured organization fields.
@@ -283,10 +281,10 @@ public class BillEnhancementUtil {
 				enhancementActiveOrgLoader.DynOrgValue1ID(TypeConvertor.toLong(document.getValue(enhancementPoint.getOrgFieldKey1(), document.getOID())));
 			}
 			if(!ERPStringUtil.isBlankOrNull(enhancementPoint.getOrgFieldKey2())) {
-				enhancementActiveOrgLoader.DynOrgValue1ID(TypeConvertor.toLong(document.getValue(enhancementPoint.getOrgFieldKey2(), document.getOID())));
+				enhancementActiveOrgLoader.DynOrgValue2ID(TypeConvertor.toLong(document.getValue(enhancementPoint.getOrgFieldKey2(), document.getOID())));
 			}
 			if(!ERPStringUtil.isBlankOrNull(enhancementPoint.getOrgFieldKey3())) {
-				enhancementActiveOrgLoader.DynOrgValue1ID(TypeConvertor.toLong(document.getValue(enhancementPoint.getOrgFieldKey3(), document.getOID())));
+				enhancementActiveOrgLoader.DynOrgValue3ID(TypeConvertor.toLong(document.getValue(enhancementPoint.getOrgFieldKey3(), document.getOID())));
 			}
 			EGS_EnhancementActiveOrg enhancementActiveOrg = enhancementActiveOrgLoader.load();
 			// The point runs only when a matching active organization entry exists.
