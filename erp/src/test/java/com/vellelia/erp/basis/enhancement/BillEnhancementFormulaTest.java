@@ -87,4 +87,29 @@ public class BillEnhancementFormulaTest {
 			assertTrue(e.getMessage(), e.getMessage().contains("TI blocked"));
 		}
 	}
+
+	@Test
+	public void confirmationMatchesEachOrgValueOfTheActivationToItsOwnField() throws Throwable {
+		// active for sales organization 95220 with channel 95221; an order of that organization and channel is checked
+		TestHost.sql("insert into EGS_EnhancementPoint (OID, SOID, UseCode, FormKey, EnhancementType, Enable, OrgFieldKey1, OrgFieldKey2)"
+				+ " values (95201, 95201, 'TIO', 'SD_SaleOrder', 2, 1, 'SaleOrganizationID', 'DistributionChannelID')");
+		TestHost.sql("insert into EGS_EnhancementPointDtl (OID, SOID, POID, Sequence, TableKey, IsActive, ConditionContent, CheckContent, ErrorMessage)"
+				+ " values (95202, 95201, 95201, 1, 'ESD_SaleOrderHead', 1, 'IsNumeric(1)', ?, 'TI digits only')", "IsNumeric(GetValue('DocumentNumber'))");
+		TestHost.sql("insert into EGS_EnhancementPointActive (OID, SOID, Sequence, FormKey, EnhancementType, EnhancementPointID)"
+				+ " values (95205, 95205, 1, 'SD_SaleOrder', 2, 95201)");
+		TestHost.sql("insert into EGS_EnhancementActiveOrg (OID, SOID, POID, Sequence, IsActive, DynOrgValue1ID, DynOrgValue2ID)"
+				+ " values (95206, 95205, 95205, 1, 1, 95220, 95221)");
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber, SaleOrganizationID, DistributionChannelID)"
+				+ " values (95210, 95210, '4711', 95220, 95221), (95211, 95211, '4712', 95220, 95222)");
+
+		// another channel: the point is not active for it
+		callOn("SD_SaleOrder", 95211L, F + "confirmation");
+		try {
+			callOn("SD_SaleOrder", 95210L, F + "confirmation");
+			fail("a number of digits only, of the organization and channel the point is active for");
+		} catch (MessageException e) {
+			assertEquals("IBILLENHANCEMENTCONFIRMATION000", e.getCode());
+			assertTrue(e.getMessage(), e.getMessage().contains("TI digits only"));
+		}
+	}
 }

@@ -50,8 +50,8 @@ public interface IBillEnhancementConfirmation{
 				// 判断增强点是否有效,若无效，不执行后继逻辑
 				Long enhancementPointID = enhancementPointActive.getEnhancementPointID();
 				EnhancementPoint enhancementPoint = EnhancementPoint.load(document.getContext(),enhancementPointID);
-				// A point whose header is not enabled is left out of the list.
-				if(enhancementPoint != null && EGS_EnhancementPoint.loader(document.getContext()).SOID(enhancementPointID).Enable(1).load() == null) {
+				// A point that does not load, or whose header is not enabled, is left out of the list.
+				if(enhancementPoint == null || EGS_EnhancementPoint.loader(document.getContext()).SOID(enhancementPointID).Enable(1).load() == null) {
 					continue;
 				}
 
@@ -65,10 +65,10 @@ public interface IBillEnhancementConfirmation{
 					eGSEnhancementActiveOrgLoader.DynOrgValue1ID(TypeConvertor.toLong(document.getValue(enhancementPoint.getOrgFieldKey1(),document.getOID())));
 				}
 				if(!ERPStringUtil.isBlankOrNull(enhancementPoint.getOrgFieldKey2())){
-					eGSEnhancementActiveOrgLoader.DynOrgValue1ID(TypeConvertor.toLong(document.getValue(enhancementPoint.getOrgFieldKey2(),document.getOID())));
+					eGSEnhancementActiveOrgLoader.DynOrgValue2ID(TypeConvertor.toLong(document.getValue(enhancementPoint.getOrgFieldKey2(),document.getOID())));
 				}
 				if(!ERPStringUtil.isBlankOrNull(enhancementPoint.getOrgFieldKey3())){
-					eGSEnhancementActiveOrgLoader.DynOrgValue1ID(TypeConvertor.toLong(document.getValue(enhancementPoint.getOrgFieldKey3(),document.getOID())));
+					eGSEnhancementActiveOrgLoader.DynOrgValue3ID(TypeConvertor.toLong(document.getValue(enhancementPoint.getOrgFieldKey3(),document.getOID())));
 				}
 
 				//组织级判断，有则加入，没有则跳过
@@ -114,10 +114,12 @@ public interface IBillEnhancementConfirmation{
 
 			public int compareBySequence(EGS_EnhancementPointDtl o1, EGS_EnhancementPointDtl o2) {
 				try {
-					if (o1.getSequence() <= o2.getSequence())
+					if (o1.getSequence() < o2.getSequence())
 						return -1;
-					else
+					else if (o1.getSequence() > o2.getSequence())
 						return 1;
+					else
+						return 0;
 				} catch (Throwable e) {
 					LogSvr.getInstance().error(e.getMessage(), e);
 				}
