@@ -61,10 +61,10 @@ public interface IBillEnhancementSubstitution {
 				activeOrgLoader.DynOrgValue1ID(TypeConvertor.toLong(document.getValue(point.getOrgFieldKey1(), document.getOID())));
 			}
 			if (!ERPStringUtil.isBlankOrNull(point.getOrgFieldKey2())) {
-				activeOrgLoader.DynOrgValue1ID(TypeConvertor.toLong(document.getValue(point.getOrgFieldKey2(), document.getOID())));
+				activeOrgLoader.DynOrgValue2ID(TypeConvertor.toLong(document.getValue(point.getOrgFieldKey2(), document.getOID())));
 			}
 			if (!ERPStringUtil.isBlankOrNull(point.getOrgFieldKey3())) {
-				activeOrgLoader.DynOrgValue1ID(TypeConvertor.toLong(document.getValue(point.getOrgFieldKey3(), document.getOID())));
+				activeOrgLoader.DynOrgValue3ID(TypeConvertor.toLong(document.getValue(point.getOrgFieldKey3(), document.getOID())));
 			}
 			
 			EGS_EnhancementActiveOrg activeOrg = activeOrgLoader.load();
@@ -95,10 +95,12 @@ public interface IBillEnhancementSubstitution {
 		enhancementPointDtlList.sort(new Comparator() {
 			public int compareSequence(EGS_EnhancementPointDtl o1, EGS_EnhancementPointDtl o2) {
 				try {
-					if (o1.getSequence() <= o2.getSequence()) {
+					if (o1.getSequence() < o2.getSequence()) {
 						return -1;
-					} else {
+					} else if (o1.getSequence() > o2.getSequence()) {
 						return 1;
+					} else {
+						return 0;
 					}
 				} catch (Throwable e) {
 					LogSvr.getInstance().error(e.getMessage(), e);

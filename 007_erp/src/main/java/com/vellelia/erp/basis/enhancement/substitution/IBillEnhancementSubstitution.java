@@ -79,10 +79,10 @@ public interface IBillEnhancementSubstitution {
 				loader.DynOrgValue1ID(TypeConvertor.toLong(richDocument.getValue(point.getOrgFieldKey1(), richDocument.getOID())));
 			}
 			if(! ERPStringUtil.isBlankOrNull(point.getOrgFieldKey2())) {
-				loader.DynOrgValue1ID(TypeConvertor.toLong(richDocument.getValue(point.getOrgFieldKey2(), richDocument.getOID())));
+				loader.DynOrgValue2ID(TypeConvertor.toLong(richDocument.getValue(point.getOrgFieldKey2(), richDocument.getOID())));
 			}
 			if(! ERPStringUtil.isBlankOrNull(point.getOrgFieldKey3())) {
-				loader.DynOrgValue1ID(TypeConvertor.toLong(richDocument.getValue(point.getOrgFieldKey3(), richDocument.getOID())));
+				loader.DynOrgValue3ID(TypeConvertor.toLong(richDocument.getValue(point.getOrgFieldKey3(), richDocument.getOID())));
 			}
 			if(loader.load()!=null) {
 				enhancementPointList.add(point);
@@ -118,10 +118,7 @@ public interface IBillEnhancementSubstitution {
 			
 			public int compareBySequence(EGS_EnhancementPointDtl dtl1,EGS_EnhancementPointDtl dtl2){
 				try {
-					if(dtl1.getSequence()<=dtl2.getSequence()) 
-					{ return -1;} 
-					else 
-					{	return 1;}
+					return Integer.compare(dtl1.getSequence(), dtl2.getSequence());
 				}catch(Throwable e) {
 					LogSvr.getInstance().error(e.getMessage(), e);
 					return 1;
