@@ -461,7 +461,7 @@ public class DocumentFlowFormula extends EntityContextAction {
 						map2.put("Tree", String.valueOf(treelevel + 1));
 						specialShowList.add(map2);
 						
-					} else if (item instanceof List&&((List)item).get(0) instanceof BillFormMessage){
+					} else if (item instanceof List&&!((List)item).isEmpty()&&((List)item).get(0) instanceof BillFormMessage){
 						
 						for (BillFormMessage message : (List<BillFormMessage>)item) {
 							
@@ -562,7 +562,7 @@ public class DocumentFlowFormula extends EntityContextAction {
 									LinkedHashMap<String, String> repeatMap = createFlowRow(mForm, maintableKey, tableKey, treelevel, formKey, dt.getLong(i, "SOID"),
 											dt.getLong(i, "OID"), sequence);
 
-									repeatMap = appendCondition(repeatMap,mForm,maintableKey,tableKey,formKey,dt.getLong("SOID"),dt.getLong("OID"),sequence);
+									repeatMap = appendCondition(repeatMap,mForm,maintableKey,tableKey,formKey,dt.getLong(i, "SOID"),dt.getLong(i, "OID"),sequence);
 									
 									BillFormMessage message = new BillFormMessage();
 									message.setBillKey(formKey);
@@ -577,10 +577,11 @@ public class DocumentFlowFormula extends EntityContextAction {
 									long be = Long.parseLong(repeatMap.get("CurSOID"));
 									long af = Long.parseLong(map.get("CurSOID"));
 									for (int j = documentFlow.size() - 1; j >= 0; j--) {
+										LinkedHashMap<String, String> row = af > be ? documentFlow.get(j) : documentFlow.get(documentFlow.size() - 1 - j);
 										boolean notExists = true;
 										for (LinkedHashMap<String, String> m : documentFlowlocal) {
-											if (m.get("FormKey").equalsIgnoreCase(documentFlow.get(j).get("FormKey"))
-													&& m.get("DocumentNumber").equalsIgnoreCase(documentFlow.get(j).get("DocumentNumber"))) {
+											if (m.get("FormKey").equalsIgnoreCase(row.get("FormKey"))
+													&& m.get("DocumentNumber").equalsIgnoreCase(row.get("DocumentNumber"))) {
 												notExists = false;
 											}
 										}
@@ -597,9 +598,9 @@ public class DocumentFlowFormula extends EntityContextAction {
 												// branch uses size - 1 - j for the same reason, so
 												// documentFlowRows also gets the rows in forward
 												// order.
-												documentFlowlocal.add(0, documentFlow.get(j));
+												documentFlowlocal.add(0, row);
 											} else {
-												documentFlowRows.add(documentFlow.get(documentFlow.size() - 1 - j));
+												documentFlowRows.add(row);
 											}
 										}
 									}
@@ -745,7 +746,7 @@ public class DocumentFlowFormula extends EntityContextAction {
 							map2.put("Tree", String.valueOf(treelevel + 1));
 							specialShowList.add(map2);
 							
-						} else if (item instanceof List&&((List)item).get(0) instanceof BillFormMessage){
+						} else if (item instanceof List&&!((List)item).isEmpty()&&((List)item).get(0) instanceof BillFormMessage){
 							
 							for (BillFormMessage message : (List<BillFormMessage>)item) {
 								
@@ -811,7 +812,7 @@ public class DocumentFlowFormula extends EntityContextAction {
 										LinkedHashMap<String, String> repeatMap = createFlowRow(mForm, maintableKey, tableKey, treelevel, formKey, repeatDt.getLong(ik, "SOID"),
 												repeatDt.getLong(ik, "OID"), sequence);
 
-										repeatMap = appendCondition(repeatMap,mForm,maintableKey,tableKey,formKey,repeatDt.getLong("SOID"),repeatDt.getLong("OID"),sequence);
+										repeatMap = appendCondition(repeatMap,mForm,maintableKey,tableKey,formKey,repeatDt.getLong(ik, "SOID"),repeatDt.getLong(ik, "OID"),sequence);
 										
 										BillFormMessage message = new BillFormMessage();
 										message.setBillKey(formKey);
@@ -826,18 +827,19 @@ public class DocumentFlowFormula extends EntityContextAction {
 										long be = Long.parseLong(repeatMap.get("CurSOID"));
 										long af = Long.parseLong(map.get("CurSOID"));
 										for (int j = documentFlow.size() - 1; j >= 0; j--) {
+											LinkedHashMap<String, String> row = af > be ? documentFlow.get(j) : documentFlow.get(documentFlow.size() - 1 - j);
 											boolean flag1 = true;
 											for (LinkedHashMap<String, String> m : documentFlowlocal) {
-												if (m.get("FormKey").equalsIgnoreCase(documentFlow.get(j).get("FormKey"))
-														&& m.get("DocumentNumber").equalsIgnoreCase(documentFlow.get(j).get("DocumentNumber"))) {
+												if (m.get("FormKey").equalsIgnoreCase(row.get("FormKey"))
+														&& m.get("DocumentNumber").equalsIgnoreCase(row.get("DocumentNumber"))) {
 													flag1 = false;
 												}
 											}
 											if (flag1) {
 												if (af > be) {
-													documentFlowlocal.add(0, documentFlow.get(j));
+													documentFlowlocal.add(0, row);
 												} else {
-													documentFlowRows.add(documentFlow.get(documentFlow.size() - 1 - j));
+													documentFlowRows.add(row);
 												}
 											}
 										}
@@ -1128,7 +1130,7 @@ public class DocumentFlowFormula extends EntityContextAction {
 									SqlString Expression = new SqlString();
 
 									Expression.append("Select * from ").append(tableKey).append(" where ").append(" SrcOID= ")
-											.appendPara(message.getBillDtlID()).append(" and SrcSOID= ").appendPara(message.getBillID())
+											.appendPara(dataTable.getLong(i, "OID")).append(" and SrcSOID= ").appendPara(message.getBillID())
 											.append(" and  SrcFormKey= ").appendPara(message.getBillKey());
 									if (mTable.get("Sequence") == null) {
 										Expression.append(" order by oid asc");
@@ -1371,7 +1373,7 @@ public class DocumentFlowFormula extends EntityContextAction {
 
 						if (specialShow == 1) {
 							String formula = hVoucherFlow.getDealTreeFormula();
-							Long currentDocumentSOID = dt.size() > 0 ? dt.getLong("SOID") : 0l;
+							Long currentDocumentSOID = dt.size() > 0 ? dt.getLong(i, "SOID") : 0l;
 							RichDocument doc =null;
 							if (documents.get(formKey+"_"+currentDocumentSOID) != null) {
 								 doc = documents.get(formKey+"_"+currentDocumentSOID);
@@ -1399,7 +1401,7 @@ public class DocumentFlowFormula extends EntityContextAction {
 
 							} else {
 								if (item instanceof List) {
-									if (lou && !flag) {
+									if (lou && !flag && !((List<?>) item).isEmpty()) {
 										List<?> list = (List<?>) item;
 										if (list.get(0) instanceof HashMap) {
 											for (HashMap map12 : (List<HashMap>) item) {
@@ -1426,7 +1428,7 @@ public class DocumentFlowFormula extends EntityContextAction {
 
 												for (LinkedHashMap<String, String> linkedHashMap : documentFlowList) {
 													if (linkedHashMap.get("FormKey").equalsIgnoreCase(map2.get("FormKey"))
-															&& linkedHashMap.get("CurOID").equalsIgnoreCase(map2.get("CurOID"))) {
+															&& StringUtils.equalsIgnoreCase(linkedHashMap.get("CurOID"), map2.get("CurOID"))) {
 														flag1 = false;
 													}
 												}
