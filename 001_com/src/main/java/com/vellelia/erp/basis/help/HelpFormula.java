@@ -272,7 +272,7 @@ public class HelpFormula extends EntityContextAction {
 			if (ERPStringUtil.isBlankOrNull(entryKey) || entryKey.equalsIgnoreCase("*"))
 				return ERPStringUtil.formatMessage(this.getEnv(), "请输入菜单路径。");
 
-			List<EGS_HelpDocumentHead> headList = EGS_HelpDocumentHead.loader(this.getMidContext()).DocEntryKey(entryKey).loadList();
+			List<EGS_HelpDocumentHead> headList = EGS_HelpDocumentHead.loader(this.getMidContext()).DocEntryKey(entryKey).DocumentType("MENU").loadList();
 
 			if (headList != null && headList.size() > 0 && !headList.get(0).getSOID().equals(document.getOID())) {
 				return ERPStringUtil.formatMessage(this.getEnv(), "已为菜单路径{1}创建了菜单说明。", entryKey);
@@ -1287,7 +1287,8 @@ public class HelpFormula extends EntityContextAction {
 			return false;
 		for (ComponentInfo compInfo : itemList) {
 			if (compInfo.getControlType() != 0) {
-				return hasUnfilledComponent(compInfo.getItems(), helpDocument);
+				if (hasUnfilledComponent(compInfo.getItems(), helpDocument))
+					return true;
 			} else {
 				List<EGS_HelpDocumentDtl> dtlList = helpDocument.egs_helpDocumentDtls("ComponentKey", compInfo.getComponentKey());
 				if (dtlList == null || dtlList.size() == 0) {
