@@ -7,7 +7,6 @@ import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.datatable.DataTableMetaData;
 
-import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,7 +87,7 @@ public class ERPIndexAction {
 					+ "r.ParentID END AS SaleRegionID,Quantity," + formatMonthExpression("PricingDate") + " years"
 					+ " FROM ESD_SalesInvoiceDtl a LEFT JOIN BK_Region r ON a.SaleRegionID=r.SOID) c"
 					+ " LEFT JOIN BK_Region g ON g.SOID=c.SaleRegionID "
-					+ "GROUP BY c.companycodeID,c.years,g.Name,quantity) t";
+					+ "GROUP BY c.companycodeID,c.years,g.Name) t";
 			break;
 		}
 		return sql;
@@ -214,10 +213,9 @@ public class ERPIndexAction {
 
 				// 日期时间列格式化为字符串
 				if (metaData.getColumnInfo(j).getDataType() == 1004) {
-					if (v == null) {
-						v = new Date();
+					if (v != null) {
+						v = ERPDateUtil.format(v, "yyyy-MM-dd HH:mm:ss");
 					}
-					v = ERPDateUtil.format(v, "yyyy-MM-dd HH:mm:ss");
 				}
 				// Keys are lowercased, so callers read "oid", "name" and "quantity" whatever the
 				// database returns.

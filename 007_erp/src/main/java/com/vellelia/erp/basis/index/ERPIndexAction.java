@@ -10,7 +10,6 @@ import com.vellelia.yigo.struct.datatable.DataTableMetaData;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.Date;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -89,7 +88,7 @@ public class ERPIndexAction {
                             "a.ClientID,a.companycodeID,case r.ParentID WHEN -1 THEN r.SOID ELSE r.ParentID END AS SaleRegionID,Quantity,(PricingDate DIV 100) years FROM ESD_SalesInvoiceDtl " +
                             "a LEFT JOIN BK_Region r ON a.SaleRegionID=r.SOID) c LEFT JOIN BK_Region g ON g.SOID=c.SaleRegionID " +
                             "left join BK_Region_T on g.oid=BK_Region_T.SrcLangOID and BK_Region_T.Lang='"+ locale +"' " +
-                            "GROUP BY c.companycodeID,c.years,BK_Region_T.Name,quantity) t";
+                            "GROUP BY c.companycodeID,c.years,BK_Region_T.Name) t";
 
                     break;
             default:
@@ -259,11 +258,9 @@ public class ERPIndexAction {
                 Object columnValue = companyCodes.getObject(i, j);
                 // 日期时间列格式化为字符串
                 if (metaData.getColumnInfo(j).getDataType() == 1004) {
-                    // A null date-time shows as the current time of the call.
-                    if(columnValue == null ){
-                        columnValue = new Date();
+                    if(columnValue != null ){
+                        columnValue = ERPDateUtil.format(columnValue, "yyyy-MM-dd HH:mm:ss");
                     }
-                    columnValue = ERPDateUtil.format(columnValue, "yyyy-MM-dd HH:mm:ss");
                 }
                 // getData reads these lowercased keys back, such as oid, name and quantity.
                 // org.json drops a null value, so that key is absent.
