@@ -205,7 +205,7 @@ public class AccountDeterminateProcess {
 	 */
 	public static Long getAccountID_customerID(RichDocumentContext _context, Long customerID, Long companyCodeID) throws Throwable {
 		Long subjectPositioningCodeID = 0L;
-		EFI_Customer_CpyCodeDtl efi_customer_cpyCodeDtl = EFI_Customer_CpyCodeDtl.loader(_context).CompanyCodeID(companyCodeID).SOID(customerID).loadNotNull();
+		EFI_Customer_CpyCodeDtl efi_customer_cpyCodeDtl = EFI_Customer_CpyCodeDtl.loader(_context).CompanyCodeID(companyCodeID).SOID(customerID).load();
 		if (efi_customer_cpyCodeDtl == null) {
 			String customer = BK_Customer.load(_context, customerID).getCode();
 			throw new Exception("请设置客户:" + customer + "的公司代码数据.");
