@@ -258,7 +258,7 @@ public class ChangeMaterialPriceIntegration extends GLVchAbstract {
 			// 1200 gives -200, which the next step turns into direction -1 and 200.
 			detailValueData.setBillMoney(changeMaterialPriceDtl.getPreviousStockValue().subtract(originValue));
 		} else {
-			throw new Exception("物料财务视图末维护:" + detailValueData.getMaterialInfo().getKey().toString());
+			throw new Exception("物料财务视图末维护:" + changeMaterialPriceDtl.getMaterialID());
 		}
 	}
 }
