@@ -466,17 +466,18 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 		if (currentEntry.getDirection() == bc) {// 同向，累加，否则，冲前一张
 			moneyRest = moneyRest.add(money);
 			moneyRestLocal = moneyRestLocal.add(localMoney);
-			taxBaseMoneyRest.add(taxBaseMoney);
-			taxBaseLocalMoneyRest.add(taxBaseLocalMoney);
+			taxBaseMoneyRest = taxBaseMoneyRest.add(taxBaseMoney);
+			taxBaseLocalMoneyRest = taxBaseLocalMoneyRest.add(taxBaseLocalMoney);
 		} else if (moneyRest.compareTo(money) > 0) {// 金额累减
 			moneyRest = moneyRest.subtract(money);
 			moneyRestLocal = moneyRestLocal.subtract(localMoney);
-			taxBaseMoneyRest.subtract(taxBaseMoney);
-			taxBaseLocalMoneyRest.subtract(taxBaseLocalMoney);
+			taxBaseMoneyRest = taxBaseMoneyRest.subtract(taxBaseMoney);
+			taxBaseLocalMoneyRest = taxBaseLocalMoneyRest.subtract(taxBaseLocalMoney);
 		} else {// 换方向，换记账码冲销
 			moneyRest = money.subtract(moneyRest);
 			moneyRestLocal = localMoney.subtract(moneyRestLocal);
-			taxBaseLocalMoney = taxBaseLocalMoney.subtract(taxBaseMoney.subtract(taxBaseMoneyRest));
+			taxBaseMoneyRest = taxBaseMoney.subtract(taxBaseMoneyRest);
+			taxBaseLocalMoneyRest = taxBaseLocalMoney.subtract(taxBaseLocalMoneyRest);
 			// On a flip, a posting key passed in wins; otherwise the existing key is swapped for
 			// its reversal key.
 			if(PostingKeyID > 0){
@@ -489,6 +490,8 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 		
 		currentEntry.setMoney(moneyRest);
 		currentEntry.setFirstLocalCurrencyMoney(moneyRestLocal);
+		currentEntry.setTaxBaseMoney(taxBaseMoneyRest);
+		currentEntry.setTaxBaseLocalMoney(taxBaseLocalMoneyRest);
 		// Second and third local amounts are zeroed so that setVoucherDtlprocess recomputes them
 		// from the merged money at the header rates. The first local amount is kept as
 		// accumulated.
@@ -611,7 +614,6 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 		currentEntry.setAssignmentNumber("");
 		
 		Long costElementID = IntegrationFormula.getCostElmentID(this, account, voucherBill.getCompanyCodeID());
-		currentEntry.setCountryAccountID(0L);
 		currentEntry.setCostElementID(costElementID);// 成本要素
 		if (currentEntry.getValueDate().longValue() == 0) {
 			currentEntry.setValueDate(voucherBill.getPostingDate());
@@ -777,7 +779,7 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 		Long pID = 0L;
 		if (!vData.tmpData.isUseAccountPostingKey()) {
 			pID = vData.tmpData.getPostingKeyID();
-			if (pID <= 0) {
+			if (pID <= 0 && vData.getTransactionKeyRule() != null) {
 				pID = vData.getTransactionKeyRule().getPostingKeyID();
 			}
 		}
@@ -1282,7 +1284,9 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 					}
 				}else if(transactionKey.getCode().equalsIgnoreCase("PRD")){
 					ValueData vData = vBeans.getValueDataByReversalBillDtlID(vDtl.getSrcOID());
-					vData.setPRDMoney(vDtl.getMoney().multiply(new BigDecimal(vDtl.getDirection())));
+					if(vData != null){
+						vData.setPRDMoney(vDtl.getMoney().multiply(new BigDecimal(vDtl.getDirection())));
+					}
 				}
 			}
 			// SrcOID is repointed to the reversing bill's line when a matching ValueData exists;
@@ -1297,7 +1301,7 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 			this.voucherBill.setReversalReasonID(vBeans.getFirstValueData().getReversalReasonID() > 0 ? vBeans.getFirstValueData().getReversalReasonID() : vBeans.getReversalReasonID());
 			fIVoucher.efi_voucherHead().setReversalDocumentSOID(this.voucherBill.getID());
 			fIVoucher.efi_voucherHead().setIsReversed(1);
-			fIVoucher.setReversalReasonID(vBeans.getFirstValueData().getReversalReasonID());
+			fIVoucher.setReversalReasonID(this.voucherBill.getReversalReasonID());
 		}
 		
 		Long tgtBillID = this.saveWithRelation(vBeans.getFormKey(), vBeans.getDocumentNumber(), vBeans.getBillID(),1);
@@ -1710,7 +1714,7 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 			}
 			buffer.append(" 数量").append("=").append(vchDtl.getQuantity());
 			if (vchDtl.getWBSElementID() > 0) {
-				buffer.append(" WPS元素").append("=").append(vchDtl.getQuantity());
+				buffer.append(" WPS元素").append("=").append(vchDtl.getWBSElementID());
 			}
 			if (vchDtl.getNetworkID() > 0) {
 				buffer.append(" 网络").append("=").append(vchDtl.getNetworkID());
