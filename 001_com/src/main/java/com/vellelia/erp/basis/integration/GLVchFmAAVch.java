@@ -270,7 +270,7 @@ public class GLVchFmAAVch extends GLVchAbstract {
 			// assignment object lists the matching field between colons.
 			String effectiveAccountAsgnObject = valuedate.getEffectiveAccountAsgnObject(detail.getBusinessTypeID(), 1);
 			//设置成本中心
-			Long costCenterID = target.getCostCenterID();
+			Long costCenterID = target == null ? 0L : target.getCostCenterID();
 			if(costCenterID>0) {
 				if(effectiveAccountAsgnObject.contains(":KOSTL:")) {
 					valuedate.setCostCenterID(costCenterID);
@@ -284,12 +284,12 @@ public class GLVchFmAAVch extends GLVchAbstract {
 				}
 			}
 			//设置订单
-			Long costOrderID = target.getCostOrderID();
+			Long costOrderID = target == null ? 0L : target.getCostOrderID();
 			if(costOrderID>0 && effectiveAccountAsgnObject.contains(":CAUFN:")) {
 				valuedate.setOrderBillID(costOrderID, "01");
 			}
 			//设置项目
-			Long wbsElementID = target.getWBSElementID();
+			Long wbsElementID = target == null ? 0L : target.getWBSElementID();
 			if(wbsElementID>0 && effectiveAccountAsgnObject.contains(":PS_PSP_PNR2:")) {
 				valuedate.setWBSElementID(wbsElementID);
 			}
