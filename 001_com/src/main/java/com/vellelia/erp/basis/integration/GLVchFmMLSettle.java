@@ -370,7 +370,7 @@ public class GLVchFmMLSettle extends GLVchAbstract {
                         wbsElementID = dtl.getWBSElementID();
                         transType = "GBB"; //订单的销售成本
                         if (dtl.getSDBillDtlID() > 0L) {
-                            salesOrderDtlID = dtl.getSalesOrderDtlID();
+                            salesOrderDtlID = dtl.getSDBillDtlID();
                             SOID = ESD_SaleOrderDtl.load(getMidContext(), salesOrderDtlID).getSOID();
                         }
                         orderCategory = dtl.getOrderCategory();
@@ -460,6 +460,8 @@ public class GLVchFmMLSettle extends GLVchAbstract {
                         amount.multiply(TypeConvertor.toBigDecimal(isPlus)), transType, documentVoucherType,
                         valuationTypeID, accountID, costCenterID, wbsElementID, 0L, prodOrderID, SOID, salesOrderDtlID,
                         needchangeQty.multiply(TypeConvertor.toBigDecimal(isPlus)), settleValueStringID, isBack);
+                setItemTextByType(fiVoucher, transType, dtl);
+                fiVoucher.getFIVoucherDtl().setBaseUnitID(dtl.getUnitID());
             } else {
                 // The remaining types split the offset into single-level and multi-level parts,
                 // each posted only when it is non-zero.
@@ -518,11 +520,6 @@ public class GLVchFmMLSettle extends GLVchAbstract {
                     fiVoucher.getFIVoucherDtl().setBaseUnitID(dtl.getUnitID());
                 }
             }
-            // Sets the text of the voucher's current line. When neither the single-level nor the
-            // multi-level component is non-zero, no offset line was added and this replaces the
-            // main line's text set above.
-            setItemTextByType(fiVoucher, transType, dtl);
-            fiVoucher.getFIVoucherDtl().setBaseUnitID(dtl.getUnitID());
         }
 
     }
@@ -590,9 +587,9 @@ public class GLVchFmMLSettle extends GLVchAbstract {
                 itemText = ABWIP;
             } else if (mlSettleDtl.getSettleItemType().equalsIgnoreCase("CL")) {
                 if (transType == "PRV") {
-                    itemText = EBPRD;
-                } else {
                     itemText = EBPRV;
+                } else {
+                    itemText = EBPRD;
                 }
             } else {
                 if (transType == "PRV") {
