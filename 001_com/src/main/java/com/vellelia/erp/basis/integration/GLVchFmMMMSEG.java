@@ -146,7 +146,7 @@ public class GLVchFmMMMSEG extends GLVchAbstract {
 		ValueDataMSEG vdMSEG = (ValueDataMSEG) vd;
 		Long currencyID = vd.getCurrencyID();
 		// 记账键由公司、币种和价值串组成
-		String voucherKey = fiscalCompanyCodeID + "_" + currencyID + vdMSEG.getValueStringID();
+		String voucherKey = fiscalCompanyCodeID + "_" + currencyID + "_" + vdMSEG.getValueStringID();
 		if (vdMSEG.getIsSettleCallBack()) {
 			voucherKey = fiscalCompanyCodeID + "_" + currencyID;
 		}
@@ -223,7 +223,7 @@ public class GLVchFmMMMSEG extends GLVchAbstract {
 					if (materialDocument1.getSequence() > materialDocument2.getSequence()) {
 						return 1;
 					} else if (materialDocument1.getSequence() == materialDocument2.getSequence()) {
-						return 1;
+						return 0;
 					} else {
 						return -1;
 					}

@@ -180,8 +180,8 @@ public class GLVchFmMMMSEG extends GLVchAbstract {
 					long msegHead2Seq = msegHead2.getSequence();
 					if (msegHead1Seq > msegHead2Seq) {
 						return 1;
-					} else if (msegHead1Seq >= msegHead2Seq) {
-						return 1;
+					} else if (msegHead1Seq == msegHead2Seq) {
+						return 0;
 					} else {
 						return -1;
 					}
@@ -697,8 +697,8 @@ public class GLVchFmMMMSEG extends GLVchAbstract {
 	}
 
 	/**
-	 * Two keys are possible. The normal key joins the currency ID and the value string ID with no
-	 * separator, e.g. currency 12 and value string 345 give "12345". In a settlement callback the
+	 * Two keys are possible. The normal key joins the currency ID and the value string ID with an
+	 * underscore, e.g. currency 12 and value string 345 give "12_345". In a settlement callback the
 	 * key is company code and currency, e.g. "7_12", so all rows of one company and currency share
 	 * a voucher regardless of value string.
 	 */
@@ -706,7 +706,7 @@ public class GLVchFmMMMSEG extends GLVchAbstract {
 		Long companyCodeID = valueData.getCompanyCodeID();
 		ValueDataMSEG mseg = (ValueDataMSEG) valueData;
 		Long currencyID = valueData.getCurrencyID();
-		String voucherKey = String.valueOf(currencyID) + mseg.getValueStringID();
+		String voucherKey = String.valueOf(currencyID) + "_" + mseg.getValueStringID();
 		if (mseg.getIsSettleCallBack()) {
 			voucherKey = companyCodeID + "_" + currencyID;
 		}
