@@ -102,7 +102,7 @@ public class IntegrationFormula {
 			ECO_CostElement MD_CostElement = ECO_CostElement.loader(_context)
 						.IsPrimaryCostEle(1)
 						.AccountID(AccountID)
-						.ControllingAreaID(MD_CtrlAreaCompanyCode.getOID())
+						.ControllingAreaID(MD_CtrlAreaCompanyCode.getSOID())
 						.load();
 			// 从数据库读取到值
 			if(MD_CostElement != null){
