@@ -32,14 +32,14 @@ public class POHValueBeanMSEG extends POHValueData {
 		this.setPostingDate(mseg.getPostingDate());
 	
 		this.setMtlQuantity(new POHBeanQuanty(mseg.getBaseUnitID(), mseg.getBaseQuantity(),
-				mseg.getOrder2BaseNumerator(), mseg.getOrder2BaseNumerator(),mseg.getBusinessUnitID(),mseg.getBusinessQuantity()));
+				mseg.getOrder2BaseNumerator(), mseg.getOrder2BaseDenominator(),mseg.getBusinessUnitID(),mseg.getBusinessQuantity()));
 		// 货币系统
 		this.setBillCurrencyID(poHead.getCurrencyID());
 		if (poHead.getIsExchangeRateFixed() == 1) {
 			this.setBillExchangeRate(poHead.getExchangeRate());
 		}
 		// 设置POQuantity
-		setPOQuantity(poDtl.getBaseUnitID(), poDtl.getBaseQuantity(), poDtl.getOrder2BaseNumerator(), poDtl.getOrder2BaseNumerator(),
+		setPOQuantity(poDtl.getBaseUnitID(), poDtl.getBaseQuantity(), poDtl.getOrder2BaseNumerator(), poDtl.getOrder2BaseDenominator(),
 				poDtl.getUnitID(), poDtl.getQuantity());
 		// 设置类型为发票收货 还是 收货
 		if (poDtl.getIsGRInvoiceVerification() == 1) {

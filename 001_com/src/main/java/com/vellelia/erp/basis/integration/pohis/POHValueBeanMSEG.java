@@ -73,7 +73,7 @@ public class POHValueBeanMSEG extends POHValueData {
 
 		this.setPostingDate(obj.getPostingDate());
 		this.setMtlQuantity(new BeanQuanty(
-				obj.getBaseUnitID(), obj.getBaseQuantity(), obj.getBaseUnitNumerator(), obj.getBaseUnitNumerator(),
+				obj.getBaseUnitID(), obj.getBaseQuantity(), obj.getBaseUnitNumerator(), obj.getBaseUnitDenominator(),
 				obj.getUnitID(), obj.getQuantity()));
 		this.setBillCurrencyID(this.purchaseOrderHead.getCurrencyID());
 		// The order head's rate is used only when it is fixed on the order. Otherwise the bill
@@ -86,7 +86,7 @@ public class POHValueBeanMSEG extends POHValueData {
 				this.purchaseOrderDtl.getBaseUnitID(),
 				this.purchaseOrderDtl.getBaseQuantity(),
 				this.purchaseOrderDtl.getBaseUnitNumerator(),
-				this.purchaseOrderDtl.getBaseUnitNumerator(),
+				this.purchaseOrderDtl.getBaseUnitDenominator(),
 				this.purchaseOrderDtl.getUnitID(),
 				this.purchaseOrderDtl.getQuantity());
 		// B means goods-receipt-based invoice verification and A means it is off.
