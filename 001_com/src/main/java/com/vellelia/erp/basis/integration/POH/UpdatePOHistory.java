@@ -193,7 +193,7 @@ public class UpdatePOHistory extends EntityContextAction implements IIntegration
 						return 1;
 					}
 					if (materialDocument1.getSequence() >= materialDocument2.getSequence()) {
-						return 1;
+						return 0;
 					}
 					return -1;
 				} catch (Throwable e) {

@@ -171,8 +171,8 @@ public class UpdatePOHistory extends EntityContextAction implements IIntegration
 						return -1;
 					} else if (mesg1.getSequence() > mesg2.getSequence()) {
 						return 1;
-					} else if (mesg1.getSequence() >= mesg2.getSequence()) {
-						return 1;
+					} else if (mesg1.getSequence() == mesg2.getSequence()) {
+						return 0;
 					} else {
 						return -1;
 					}
