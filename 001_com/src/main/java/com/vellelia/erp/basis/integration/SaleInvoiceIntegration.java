@@ -166,10 +166,10 @@ public class SaleInvoiceIntegration extends GLVchAbstract{
 			Long accountID = new TransactionKeyRule(this,"GBB",Long.valueOf(0L),valueData.getMaterialID(),valueData.getPlantID(),valueData.getValuationTypeID(),"_","VAX",direction).getAccountIDNotNull("");
 			new ZIIS(valueData).newVchDtl(voucher,valueData,accountID,direction);
 		}
-		valueData.setMergeFieldKeys("Vendor,AccountID");
-		BigDecimal billMoney_L = valueData.getBillMoney();
+		valueData.setMergeFieldKeys("VendorID,AccountID");
+		BigDecimal billMoney_L = valueData.getBillMoney_L();
 		valueData.setBeanMoney("VendorMoney",billMoney);
-		valueData.setBeanMoney("VendorMoney",billMoney_L);
+		valueData.setBeanMoney("VendorMoney_L",billMoney_L);
 		// The vendor counter line is posted under RE06 with both directions forced to -1, opposite
 		// the line posted above.
 		valueData.setFixDirection(-1);

@@ -237,12 +237,12 @@ public class GLVchSaleInvoice extends GLVchAbstract{
 			new ZIIS(vdsi).newVchDtl(generator,vdsi, glaccountid, 1);
 		}
 		
-		vdsi.setMergeFieldKeys("Vendor,AccountID");
+		vdsi.setMergeFieldKeys("VendorID,AccountID");
 		
 		//按贷方方向记账
-		BigDecimal tempBillMoney=vdsi.getBillMoney();
+		BigDecimal tempBillMoney=vdsi.getBillMoney_L();
 		vdsi.setBeanMoney("VendorMoney", lineMoney);
-		vdsi.setBeanMoney("VendorMoney", tempBillMoney);
+		vdsi.setBeanMoney("VendorMoney_L", tempBillMoney);
 		// Both directions are forced to -1 for the counter line, whatever the bean held before.
 		vdsi.setFixDirection(-1);
 		vdsi.setLineDirection(-1);
