@@ -551,7 +551,8 @@ public class StockInvoiceIntegration extends GLVchAbstract
 					continue;
 				}
 				if (!vd.getLID().equalsIgnoreCase("_") && !vd.getLID().contentEquals("F")
-						&& !vd.getLID().equalsIgnoreCase("L") && !vd.getLID().equalsIgnoreCase("C")) {
+						&& !vd.getLID().equalsIgnoreCase("L") && !vd.getLID().equalsIgnoreCase("C")
+						&& !vd.getLID().equalsIgnoreCase("X")) {
 					continue;
 				}
 				String value = TypeConvertor.toString(mm_IncomingInvoice.getValue(filterField, vd.getBillDtlID()));
@@ -833,7 +834,8 @@ public class StockInvoiceIntegration extends GLVchAbstract
 			// lines 60 and 40 give 10 × 60 / 100 = 6.00, and the last line gets 4.00.
 			if (vvd.getBillDtlID().equals(last_data_key))
 			{	
-				vvd.setBeanDecimal("UnplDeliveryCosts", unplDeliveryCosts.subtract(total_min_std_price_final));
+				BigDecimal rest_dc_std_price = unplDeliveryCosts.subtract(total_min_std_price_final);
+				vvd.setBeanDecimal("UnplDeliveryCosts", vvd.getLineDirection() == 1 ? rest_dc_std_price : rest_dc_std_price.negate());
 			}
 			else if (vvd.getLineDirection() == 1)
 			{
@@ -1031,9 +1033,9 @@ public class StockInvoiceIntegration extends GLVchAbstract
 		for (EFI_IntegrationRelation relation :relations) {
 			Long tgtBillID = relation.getTgtBillID();
 			FI_Voucher fi_Voucher = FI_Voucher.loader(this.getMidContext()).ID(tgtBillID).load();
-			// A missing voucher ends the whole method, so relations after it are left unchanged.
+			// A missing voucher is skipped, so the relations after it are still updated.
 			if (fi_Voucher == null) {
-				return;
+				continue;
 			}
 			for (EFI_VoucherDtl_Entry entry : fi_Voucher.efi_voucherDtl_Entrys()) {
 				entry.setPaymentBlockReasonID(paymentBlocked.getOID());
