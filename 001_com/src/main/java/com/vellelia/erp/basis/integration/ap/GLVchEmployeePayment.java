@@ -78,10 +78,9 @@ public class GLVchEmployeePayment extends GLVchAbstract {
 			valueData.setBillMoney_L(billMoney.multiply(valueData.getBillExchangeRate()).setScale(2, RoundingMode));
 		}
 		
-		// The head line reverses against getBillID, while detail and clearing lines use
-		// getReversalBillID.
+		// The head line reverses against getReversalBillID, like the detail and clearing lines.
 		if(valueBeans.isReversal()) {
-			valueData.setReversal(valueBeans.getBillID(), valueData.getBillDtlID());
+			valueData.setReversal(valueBeans.getReversalBillID(), valueData.getBillDtlID());
 		}	
 		ExpendRule.setExpendRule(valueData, billEntity.eap_employeePaymentHead(), true);
 
