@@ -32,6 +32,9 @@ public class IntegExRule extends EntityContextAction {
         Collection<String> keySet = lookup.getFieldKeys();
 
         for (String key : keySet) {
+            if(xxxBillform.componentByKey(key) == null){
+                continue;
+            }
             // 206: reference (dictionary) control type
             int controlType = xxxBillform.componentByKey(key).getControlType();
             if (controlType == 206) {
