@@ -84,7 +84,9 @@ public class CopyControl implements IBeanConst {
 				try {
 					o1IsHead = document.getMetaForm().getMetaTable(o1.getBillTableKey()).isHead() ? 1 : 0;
 					o2IsHead = document.getMetaForm().getMetaTable(o2.getBillTableKey()).isHead() ? 1 : 0;
-					if(o1IsHead <= o2IsHead){
+					if(o1IsHead == o2IsHead){
+						return 0;
+					}else if(o1IsHead < o2IsHead){
 						return 1;
 					}else{
 						return -1;
