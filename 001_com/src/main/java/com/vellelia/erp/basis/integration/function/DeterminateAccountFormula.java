@@ -259,6 +259,10 @@ public class DeterminateAccountFormula extends EntityContextAction {
 			filterMap.setOID(billID);
 
 			MidContextTool.loadObject(getMidContext(), filterMap);
+			RichDocument loadedDocument = this.getMidContext().getRichDocument();
+			if (loadedDocument != oldDocument) {
+				oldDocument.copyDataFromOtherDoc(loadedDocument);
+			}
 
 		} else {
 			// The context document is cleared before a blank one is created. The blank's data is

@@ -211,6 +211,10 @@ public class DeterminateAccountFormula extends EntityContextAction {
 			FilterMap filterMap = new FilterMap();
 			filterMap.setOID(billID);
 			MidContextTool.loadObject(this.getMidContext(), filterMap);
+			RichDocument loaded = this.getMidContext().getRichDocument();
+			if(loaded != doc){
+				doc.copyDataFromOtherDoc(loaded);
+			}
 		}else{
 			// The context document is cleared before newDocument. The fresh document's data is
 			// then copied into doc.
