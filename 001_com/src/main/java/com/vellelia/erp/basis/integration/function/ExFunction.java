@@ -42,6 +42,7 @@ public class ExFunction {
 			EGS_ExFunction function = EGS_ExFunction.loader(_context.getMidContext()).Code(key.toUpperCase()).load();
 			if(function != null){
 				functionName = function.getName();
+				functionNames.put(key, functionName);
 			}
 		}
 		if (StringUtil.isBlankOrNull(functionName)) {
@@ -77,9 +78,9 @@ public class ExFunction {
 	}
 	
 	/**
-	 * Uses only names already held in functionNames and loads nothing from the database. The hook
-	 * runs on an instance made with the no-argument constructor, and a missing class or method
-	 * returns silently.
+	 * The key is the value beans' key, "_" and functionFullKey; its name is loaded like the other
+	 * overload's. The hook runs on an instance made with the no-argument constructor, and a
+	 * missing class or method returns silently.
 	 */
 	public static void getExFunction(ValueBeans valueBeans, String functionFullKey) throws Throwable {
 		String key = "";
@@ -89,7 +90,11 @@ public class ExFunction {
 			functionName = functionNames.get(key);
 		}
 		else {
-			return;
+			EGS_ExFunction function = EGS_ExFunction.loader(valueBeans.getMidContext()).Code(key.toUpperCase()).load();
+			if(function != null){
+				functionName = function.getName();
+				functionNames.put(key, functionName);
+			}
 		}
 		if (StringUtil.isBlankOrNull(functionName)) {
 			return;
