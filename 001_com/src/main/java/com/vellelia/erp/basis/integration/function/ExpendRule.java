@@ -156,16 +156,17 @@ public class ExpendRule implements IBeanConst {
 	}
 
 	/** 扩展规则编号对应的记账规则名称 **/
-	static HashMap<Integer, String> recordingRuleNames = null;
+	static volatile HashMap<Integer, String> recordingRuleNames = null;
 
 	// 设置事务关键字规则
 	public static void setTransactionKeyRule(ValueData vd, TransactionKeyRule rule) throws Throwable {
 		// This map is built on first use. Only extension numbers 1 to 3 have a rule name.
 		if (null == recordingRuleNames) {
-			recordingRuleNames = new HashMap<Integer, String>();
-			recordingRuleNames.put(1, "RecordingRules1");
-			recordingRuleNames.put(2, "RecordingRules2");
-			recordingRuleNames.put(3, "RecordingRules3");
+			HashMap<Integer, String> names = new HashMap<Integer, String>();
+			names.put(1, "RecordingRules1");
+			names.put(2, "RecordingRules2");
+			names.put(3, "RecordingRules3");
+			recordingRuleNames = names;
 		}
 
 		Long transKeyID = rule.getTransKeyID();
