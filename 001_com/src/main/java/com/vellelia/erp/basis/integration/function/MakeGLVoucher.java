@@ -70,7 +70,7 @@ public class MakeGLVoucher extends EntityContextAction {
 		String billNo  = documentNumber.substring(1);
 		Long oid = null;
 		if(formKey.equalsIgnoreCase("MM_MSEG")) {
-			EMM_MaterialDocumentHead materialDocument = EMM_MaterialDocumentHead.loader(this.getMidContext()).DocumentNumber(billNo).load();
+			EMM_MaterialDocumentHead materialDocument = EMM_MaterialDocumentHead.loader(this.getMidContext()).DocumentNumber(billNo).loadNotNull();
 			oid = materialDocument.getOID();
 		}else if(formKey.equalsIgnoreCase("MM_IncomingInvoice")) {
 			MM_IncomingInvoice mm_IncomingInvoice = MM_IncomingInvoice.loader(this.getMidContext()).DocumentNumber(billNo).loadNotNull();

@@ -66,7 +66,7 @@ public class MakeGLVoucher extends EntityContextAction {
 		String lvoucherNO = documentNumber.substring(1);
 		Long lvouchreOID = null;
 		if (lbillType.equalsIgnoreCase("MM_MSEG")) {
-			EMM_MaterialDocumentHead materialDocumentHead = EMM_MaterialDocumentHead.loader(this.getMidContext()).DocumentNumber(lvoucherNO).load();
+			EMM_MaterialDocumentHead materialDocumentHead = EMM_MaterialDocumentHead.loader(this.getMidContext()).DocumentNumber(lvoucherNO).loadNotNull();
 			lvouchreOID = materialDocumentHead.getOID();
 		} else if (lbillType.equalsIgnoreCase("MM_IncomingInvoice")) {
 			MM_IncomingInvoice incomingInvoice = MM_IncomingInvoice.loader(this.getMidContext()).DocumentNumber(lvoucherNO).loadNotNull();
