@@ -49,8 +49,9 @@ public class MaterialFlowMid {
 					String str = strBuil.toString();
 					LogSvr.getInstance().debug( str );//Log记录
 					
-					// The row joins the bill here, before the type checks below, so every branch
-					// after this point works on a row that is already attached.
+					// A settlement call-back is skipped before the row joins the bill, so it adds
+					// no row.
+					if( vd instanceof ValueDataMSEG && ((ValueDataMSEG)vd).getIsSettleCallBack() ) continue;//如果是结算返回凭证则不生成物流帐
 					EGS_MaterialFlow mf = materialFlow.newEGS_MaterialFlow();
 
 					mf.setClientID( valueBeans.getClientID() );
