@@ -181,14 +181,14 @@ public class MergeControl {
      */
     public static String getAnalysesFields(RichDocumentContext mctx) throws Throwable{
         // The cache is built once, and its leading comma is stripped on return.
-        synchronized (CachedAnalysesFields) {
+        synchronized (MergeControl.class) {
         	if(StringUtil.isBlankOrNull(CachedAnalysesFields)) {
 	        	List<AccountAnalysis> analysesList = AccountAnalysis.getAccountAnalyses(mctx );
 	        	for( AccountAnalysis analysis : analysesList ) {
 	        		CachedAnalysesFields +=","+analysis.fieldKeyInRepository;
                 }
         	}
-            return CachedAnalysesFields.substring(1);
+            return CachedAnalysesFields.length() > 0 ? CachedAnalysesFields.substring(1) : "";
         }
     }
     
@@ -227,16 +227,20 @@ public class MergeControl {
     	if(mergeFields.indexOf("ActivityID") <= -1 && transactionFields.indexOf("ActivityID") <= -1)
     			result =result +","+"ActivityID";
     	//订单
-    	if(mergeFields.indexOf("OrderID") <= -1 && transactionFields.indexOf("OrderID") <= -1)
+    	if(!hasField(mergeFields, "OrderID") && !hasField(transactionFields, "OrderID"))
     			result =result +","+"OrderID";
     	
     	//获取账户分析字段
     	String[] ts = transactionFields.split(",");
     	// Analysis fields not already found in the result are appended in their configured order.
     	for(int i=0;i<ts.length;i++) {
-    		if(result.indexOf(ts[i]) <=-1)
+    		if(!StringUtil.isBlankOrNull(ts[i]) && !hasField(result, ts[i]))
     			result =result +","+ts[i];
     	}
     	return result;
+    }
+
+    private static boolean hasField(String fields, String field) {
+    	return ("," + fields + ",").indexOf("," + field + ",") > -1;
     }
 }

@@ -330,7 +330,7 @@ public class MergeControl {
 				}
 			}
 			// Drops the leading comma added by the loop above.
-			return analysesFields.substring(1);
+			return analysesFields.length() > 0 ? analysesFields.substring(1) : "";
 		}
 	}
 
@@ -374,7 +374,7 @@ public class MergeControl {
 			strFields.append(",").append(MulValue_ActivityID);
 		}
 
-		if (!strMergeField.contains(MulValue_OrderID) && !strFiledKey.contains(MulValue_OrderID)) {
+		if (!hasField(strMergeField, MulValue_OrderID) && !hasField(strFiledKey, MulValue_OrderID)) {
 			strFields.append(",").append(MulValue_OrderID);
 		}
 
@@ -385,10 +385,14 @@ public class MergeControl {
 
 		// 将凭证分析字段加入合并字段
 		for (String str : strFiledKey.split(",")) {
-			if (!strFields.toString().contains(str)) {
+			if (!StringUtil.isBlankOrNull(str) && !hasField(strFields.toString(), str)) {
 				strFields.append(",").append(str);
 			}
 		}
 		return strFields.toString();
+	}
+
+	private static boolean hasField(String fields, String field) {
+		return ("," + fields + ",").indexOf("," + field + ",") > -1;
 	}
 }

@@ -34,4 +34,13 @@ public class IntegExRuleTest {
 		assertEquals("VendorID,供应商", TestHost.call(F + "IntegExRule.getFormField", "FI_AnalysisRepository", VENDOR));
 		assertEquals("Material", TestHost.call(F + "DeterminateAccountFormula.getExItemKey", TRANSACTION_KEY, 1));
 	}
+
+	/** the merge key of voucher lines: a production order field does not stand for the order dimension */
+	@Test
+	public void aProductionOrderFieldDoesNotHideTheOrderDimension() throws Throwable {
+		assertEquals("TransactionKeyID,ProductionOrderID,MaterialID,CostCenterID,WBSElementID,NetworkID,ActivityID,OrderID",
+				MergeControl.getAllMergeFields("TransactionKeyID,ProductionOrderID", ""));
+		assertEquals("ProductionOrderID,TransactionKeyID,MaterialID,CostCenterID,WBSElementID,NetworkID,ActivityID,OrderID",
+				MergeControl.getAllMergeFields("ProductionOrderID", "OrderID"));
+	}
 }
