@@ -518,11 +518,11 @@ public abstract class AbsMaterialinfo implements IIntegrationConst, IMaterialinf
 				bean.setPre_StandardPrice(value.getNewStatisticalPrice());
 				bean.setPre_PriceQuantity(TypeConvertor.toInteger(value.getNewPriceQuantity()));
 			} else if (bean.getPre_StockQuantity().compareTo(BigDecimal.ZERO) != 0) {
-				bean.setPre_MovingPrice(bean.getPre_MovingValue().multiply(bean.getPriceQuantity())
+				bean.setPre_MovingPrice(bean.getPre_MovingValue().multiply(bean.getPre_PriceQuantity())
 						.divide(bean.getPre_StockQuantity(), 2, RoundingMode));
 			} else if (value.getQuantity().compareTo(BigDecimal.ZERO) != 0) {
 				bean.setPre_MovingPrice(
-						value.getMoney().multiply(bean.getPriceQuantity()).divide(value.getQuantity(), 2, RoundingMode));
+						value.getMoney().multiply(bean.getPre_PriceQuantity()).divide(value.getQuantity(), 2, RoundingMode));
 			}
 			if (bean.getPre_MovingPrice().compareTo(BigDecimal.ZERO) < 0) {
 				Long materialID = bean.getMaterialID();
