@@ -142,9 +142,8 @@ public class MaterialChange extends EntityContextAction {
 				changeDtl.setStockQuantity(materialBean.getPre_StockQuantity());
 				changeDtl.setStockValue(materialBean.getPre_StockValue());
 				changeDtl.setPriceType(materialBean.getPre_PriceType());
-				// The branch follows the current price type, while the line's PriceType takes the
-				// previous-period type.
-				if (materialBean.getPriceType().equalsIgnoreCase("S")) {
+				// The branch follows the previous-period price type, as does the line's PriceType.
+				if (materialBean.getPre_PriceType().equalsIgnoreCase("S")) {
 					changeDtl.setCurrentPrice(materialBean.getPre_StandardPrice());
 					changeDtl.setCurrentStatisticalPrice(materialBean.getPre_MovingPrice());
 					changeDtl.setNewStatisticalPrice(materialBean.getPre_MovingPrice());

@@ -355,9 +355,8 @@ public class MaterialChange extends EntityContextAction {
 				changePriceDtl.setStockQuantity(materialBean.getPre_StockQuantity());
 				changePriceDtl.setStockMoney(materialBean.getPre_StockValue());
 				changePriceDtl.setPriceType(materialBean.getPre_PriceType());
-				// The price type tested is the current one, while the previous period's price type
-				// is the one stored.
-				if ("S".equalsIgnoreCase(materialBean.getPriceType())) {
+				// The branch follows the previous-period price type, as does the stored PriceType.
+				if ("S".equalsIgnoreCase(materialBean.getPre_PriceType())) {
 					changePriceDtl.setCurrentPrice(materialBean.getPre_StandardPrice());
 					changePriceDtl.setCurrentStatisticalPrice(materialBean.getPre_MovingPrice());
 					changePriceDtl.setNewStatisticalPrice(materialBean.getPre_MovingPrice());
