@@ -88,8 +88,8 @@ public class MaterialSettle {
 				",", "ValuationClassID", ",", "ValuationCategoriesID", ")");
 		// The snapshot uses the same period and valuation area filter as the roll-forward update
 		// that runs after it.
-		sqlString.append("select ", ",", "OID", ",", "OID",
-				",setBillDtlID", context.getClientID(), " ClientID", ",", "CompanyCodeID", ",",
+		sqlString.append("select ", "SOID", ",", "SOID", ",", "OID",
+				",", context.getClientID(), " ClientID", ",", "CompanyCodeID", ",",
 				"FiscalYear", ",", "FiscalPeriod", ",",
 				"FiscalYearPeriod", ",", "ValuationAreaID", ",",
 				"ValuationTypeID", ",-1,-1", ",", "PriceType", ",",

@@ -82,8 +82,8 @@ public class MaterialSettle {
 				"StockValue", ",", "MovingValue", ",",
 				"ValuationClassID", ",", "GlobalCategoryID", ")");
 
-		sql.append("select ", ",", "OID", ",", "OID", ",",
-				"setBillDtlID", action.getClientID(), " ClientID", ",", "CompanyCodeID", ",",
+		sql.append("select ", "SOID", ",", "SOID", ",", "OID", ",",
+				action.getClientID(), " ClientID", ",", "CompanyCodeID", ",",
 				"FiscalYear", ",", "FiscalPeriod", ",",
 				"FiscalYearPeriod", ",", "ValuationAreaID", ",",
 				"GlobalValuationTypeID", ",", "-1,-1", ",", "PriceType",
