@@ -252,9 +252,9 @@ public class Materialinfo_EBEW extends AbsMaterialinfo {
 	// 设置Pre_FI，EBKP
 	private void setPreFiscalPeriods(EGS_MaterialEBEW materialEBEW, int fiscalYear, int fiscalPeriod) throws Throwable {
 		// 期初
-		if (fiscalPeriod == 1) {
-			materialEBEW.setPre_FiscalYear(fiscalYear - 1);// 上期年
-			materialEBEW.setPre_FiscalPeriod(12);// 上期期间
+		if (fiscalPeriod == 1 || fiscalYear > materialEBEW.getFiscalYear()) {
+			materialEBEW.setPre_FiscalYear(fiscalPeriod == 1 ? fiscalYear - 1 : fiscalYear);// 上期年
+			materialEBEW.setPre_FiscalPeriod(fiscalPeriod == 1 ? 12 : fiscalPeriod - 1);// 上期期间
 
 			materialEBEW.setPreYear_FiscalYear(fiscalYear - 1);// 上年年度
 			materialEBEW.setPreYear_FiscalPeriod(12);// 上年期间
@@ -311,6 +311,10 @@ public class Materialinfo_EBEW extends AbsMaterialinfo {
 		} else {
 			// 结算库存金额
 			materialEBEW.setPre_StockValue(materialEBEW.getProSettle());
+			materialEBEW.setPre_MovingValue(materialEBEW.getPre_StockValue());
+			if (materialEBEW.getPre_StockQuantity().compareTo(BigDecimal.ZERO) != 0) {
+				materialEBEW.setPre_MovingPrice(materialEBEW.getPre_MovingValue().divide(materialEBEW.getPre_StockQuantity(), 2, RoundingMode));
+			}
 			// 库存还原
 			materialEBEW.setPre_PriceType(materialEBEW.getPriceType());
 		}

@@ -221,13 +221,13 @@ public class Materialinfo_EBEW extends AbsMaterialinfo {
 
 	/**
 	 * Copies the current figures into the previous-period fields before the period advances.
-	 * Period 1 rolls back to period 12 of the prior year and also snapshots the previous-year
-	 * fields.
+	 * Period 1 rolls back to period 12 of the prior year. A new year, at period 1 or later, also
+	 * snapshots the previous-year fields.
 	 */
 	private void setPrePeriod(EGS_MaterialEBEW EGS_MaterialEBEW, int curYear, int curPeriod) throws Throwable {
-		if (curPeriod == 1) {// 年初
-			EGS_MaterialEBEW.setPreFiscalYear(curYear - 1);
-			EGS_MaterialEBEW.setPreFiscalPeriod(12);
+		if (curPeriod == 1 || curYear > EGS_MaterialEBEW.getFiscalYear()) {// 年初
+			EGS_MaterialEBEW.setPreFiscalYear(curPeriod == 1 ? curYear - 1 : curYear);
+			EGS_MaterialEBEW.setPreFiscalPeriod(curPeriod == 1 ? 12 : curPeriod - 1);
 
 			EGS_MaterialEBEW.setPreYearFiscalYear(curYear - 1);
 			EGS_MaterialEBEW.setPreYearFiscalPeriod(12);
@@ -289,6 +289,11 @@ public class Materialinfo_EBEW extends AbsMaterialinfo {
 		}
 		else {// 恢复
 			bean.setPre_StockValue(bean.getProSettle());
+			bean.setPre_MovingValue(bean.getPre_StockValue());
+			if (bean.getPriceType().equals("S") && bean.getPre_StockQuantity().compareTo(BigDecimal.ZERO) != 0) {
+				bean.setPre_MovingPrice(bean.getPre_MovingValue().multiply(bean.getPre_PriceQuantity())
+						.divide(bean.getPre_StockQuantity(), 2, RoundingMode));
+			}
 			bean.setPre_PriceType(bean.getPriceType());
 
 			if (bean.getPriceType().equals("O")) {
