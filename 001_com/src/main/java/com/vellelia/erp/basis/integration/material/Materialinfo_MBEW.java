@@ -123,7 +123,7 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 		matFI_D_Pre_CurPeriod.setSOID(oid);
 		matFI_D_Pre_CurPeriod.setClientID(context.getClientID());
 
-		matFI_D_Pre_CurPeriod.setMaterialID(valuationArea.getOID());
+		matFI_D_Pre_CurPeriod.setMaterialID(valuationArea.getSOID());
 		matFI_D_Pre_CurPeriod.setValuationAreaID(valuationArea.getValuationAreaID());
 		matFI_D_Pre_CurPeriod.setValuationTypeID(valuationArea.getValuationTypeID());
 		matFI_D_Pre_CurPeriod.setCompanyCodeID(valuationArea.getCompanyCodeID());
@@ -239,10 +239,10 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 	 */
 	private void setPrePeriodFields(EGS_MaterialValuationArea valuationArea, int fiscalYear, int fiscalPeriod)
 			throws Throwable {
-		// Period 1 opens a year, so the closing figures are also kept in the PreYear fields.
-		if (fiscalPeriod == 1) { // 期间为1时上期为上年12期
-			valuationArea.setPre_FiscalYear(fiscalYear - 1);
-			valuationArea.setPre_FiscalPeriod(12);
+		// A new year (period 1 or later), so the closing figures are also kept in the PreYear fields.
+		if (fiscalPeriod == 1 || fiscalYear > valuationArea.getFiscalYear()) { // 期间为1时上期为上年12期
+			valuationArea.setPre_FiscalYear(fiscalPeriod == 1 ? fiscalYear - 1 : fiscalYear);
+			valuationArea.setPre_FiscalPeriod(fiscalPeriod == 1 ? 12 : fiscalPeriod - 1);
 			valuationArea.setPreYear_FiscalYear(fiscalYear - 1);
 			valuationArea.setPreYear_FiscalPeriod(12);
 			this.copyPreYearFields(valuationArea);
@@ -427,6 +427,11 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 			}
 		} else {
 			valuationArea.setPre_StockValue(valuationArea.getProSettle());
+			valuationArea.setPre_MovingValue(valuationArea.getPre_StockValue());
+			if (valuationArea.getPre_StockQuantity().compareTo(BigDecimal.ZERO) != 0) {
+				valuationArea.setPre_MovingPrice(valuationArea.getPre_MovingValue()
+						.divide(valuationArea.getPre_StockQuantity(), 2, RoundingMode));
+			}
 			valuationArea.setPre_PriceType(valuationArea.getPriceType());
 		}
 	}

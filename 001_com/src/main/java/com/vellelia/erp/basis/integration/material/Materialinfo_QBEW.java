@@ -185,22 +185,26 @@ public class Materialinfo_QBEW extends AbsMaterialinfo {
 				qbew.setPre_MovingPrice(qbew.getPre_MovingValue().divide(qbew.getPre_StockQuantity(), 2, BigDecimal.ROUND_HALF_UP));
 			}
 		} else {
-			// A reset restores only the stock value and the price type. The moving value and
-			// moving price keep the settled figures.
+			// A reset restores the stock value, the moving value and price that follow it, and
+			// the price type.
 			qbew.setPre_StockValue(qbew.getProSettle());
+			qbew.setPre_MovingValue(qbew.getPre_StockValue());
+			if (qbew.getPre_StockQuantity().compareTo(BigDecimal.ZERO) != 0) {
+				qbew.setPre_MovingPrice(qbew.getPre_MovingValue().divide(qbew.getPre_StockQuantity(), 2, BigDecimal.ROUND_HALF_UP));
+			}
 
 			qbew.setPre_PriceType(qbew.getPriceType());
 		}
 	}
 
 	/**
-	 * In month 1, the closing figures of the stored period are also copied as previous-year
-	 * figures, labelled period 12 of the prior year.
+	 * In month 1, or in any month of a later year, the closing figures of the stored period are
+	 * also copied as previous-year figures, labelled period 12 of the prior year.
 	 */
 	private void setPrePeriodFields(EGS_MaterialQBEW qbew, int targetYear, int targetMonth) throws Throwable {
-		if (targetMonth == 1) {
-			qbew.setPre_FiscalYear(targetYear - 1);
-			qbew.setPre_FiscalPeriod(12);
+		if (targetMonth == 1 || targetYear > qbew.getFiscalYear()) {
+			qbew.setPre_FiscalYear(targetMonth == 1 ? targetYear - 1 : targetYear);
+			qbew.setPre_FiscalPeriod(targetMonth == 1 ? 12 : targetMonth - 1);
 
 			qbew.setPreYear_FiscalYear(targetYear - 1);
 			qbew.setPreYear_FiscalPeriod(12);

@@ -131,7 +131,7 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 		eGS_Material_FI_H.setOID(autoID);
 		eGS_Material_FI_H.setSOID(autoID);
 		eGS_Material_FI_H.setClientID(context.getClientID());
-		eGS_Material_FI_H.setMaterialID(area.getOID());
+		eGS_Material_FI_H.setMaterialID(area.getSOID());
 		eGS_Material_FI_H.setValuationAreaID(area.getValuationAreaID());
 		eGS_Material_FI_H.setGlobalValuationTypeID(area.getGlobalValuationTypeID());
 		eGS_Material_FI_H.setCompanyCodeID(area.getCompanyCodeID());
@@ -218,11 +218,11 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 
 	private void setPreviousPeriod(EGS_MaterialValuationArea area,
 			int fiscalYear, int fiscalPeriod) throws Throwable {
-		// Period 1 wraps to period 12 of the previous year. Only this transition captures the
-		// year-end snapshot into the PreYear fields.
-		if (fiscalPeriod == 1) {
-			area.setPreFiscalYear(fiscalYear - 1);
-			area.setPreFiscalPeriod(12);
+		// Period 1 wraps to period 12 of the previous year. A new year, at period 1 or later,
+		// captures the year-end snapshot into the PreYear fields.
+		if (fiscalPeriod == 1 || fiscalYear > area.getFiscalYear()) {
+			area.setPreFiscalYear(fiscalPeriod == 1 ? fiscalYear - 1 : fiscalYear);
+			area.setPreFiscalPeriod(fiscalPeriod == 1 ? 12 : fiscalPeriod - 1);
 			area.setPreYearFiscalYear(fiscalYear - 1);
 			area.setPreYearFiscalPeriod(12);
 
@@ -404,6 +404,11 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 		}else{
 			//更新上期的PreStockValue
 			bean.setPre_StockValue(bean.getProSettle());
+			bean.setPre_MovingValue(bean.getPre_StockValue());
+			if(bean.getPriceType().equals("S") && bean.getPre_StockQuantity().compareTo(BigDecimal.ZERO) != 0){
+				bean.setPre_MovingPrice(bean.getPre_MovingValue().multiply(bean.getPre_PriceQuantity())
+						.divide(bean.getPre_StockQuantity(), 2, RoundingMode));
+			}
 			bean.setPre_PriceType(bean.getPriceType());
 			if(bean.getPriceType().equals("O")){//只更新上期的全月单位成本核算价格
 				if(bean.getPre_StockQuantity().compareTo(BigDecimal.ZERO) != 0){
