@@ -204,9 +204,9 @@ public class POHValueBeanStockInvoice extends POHValueData {
 				srcAssignID = this.accountAssignDtl.getSrcServiceAccountAssignOID();
 			} else {
 				if (this.accountAssignDtl.getSrcPOServiceAssignOID() > 0) {
-					this.accountAssignDtl.getSrcPOServiceAssignOID();
+					srcAssignID = this.accountAssignDtl.getSrcPOServiceAssignOID();
 				} else {
-					this.accountAssignDtl.getSrcServiceAssignOID();
+					srcAssignID = this.accountAssignDtl.getSrcServiceAssignOID();
 				}
 
 			}
