@@ -196,16 +196,18 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 			if (this.voucherDtl.getDirection() == dtlDir) {
 				newVchDtlMoney = newVchDtlMoney.add(oldVchDtlMoney);
 				newVchDtlLocalMoney = newVchDtlLocalMoney.add(oldVchDtlLocalMoney);
-				newVchTaxBaseMoneyL.add(oldVchTaxBaseMoneyL);
+				newVchDtlTaxBaseMoney = newVchDtlTaxBaseMoney.add(oldVchTaxBaseMoney);
+				newVchTaxBaseMoneyL = newVchTaxBaseMoneyL.add(oldVchTaxBaseMoneyL);
 			} else if (newVchDtlMoney.compareTo(oldVchDtlMoney) > 0) {
 				newVchDtlMoney = newVchDtlMoney.subtract(oldVchDtlMoney);
 				newVchDtlLocalMoney = newVchDtlLocalMoney.subtract(oldVchDtlLocalMoney);
-				newVchDtlTaxBaseMoney.subtract(oldVchTaxBaseMoney);
-				newVchTaxBaseMoneyL.subtract(oldVchTaxBaseMoneyL);
+				newVchDtlTaxBaseMoney = newVchDtlTaxBaseMoney.subtract(oldVchTaxBaseMoney);
+				newVchTaxBaseMoneyL = newVchTaxBaseMoneyL.subtract(oldVchTaxBaseMoneyL);
 			} else {
 				newVchDtlMoney = oldVchDtlMoney.subtract(newVchDtlMoney);
 				newVchDtlLocalMoney = oldVchDtlLocalMoney.subtract(newVchDtlLocalMoney);
-				oldVchTaxBaseMoneyL.subtract(oldVchTaxBaseMoney.subtract(newVchDtlTaxBaseMoney));
+				newVchDtlTaxBaseMoney = oldVchTaxBaseMoney.subtract(newVchDtlTaxBaseMoney);
+				newVchTaxBaseMoneyL = oldVchTaxBaseMoneyL.subtract(newVchTaxBaseMoneyL);
 				// After the direction flip, the incoming posting key wins if it is positive.
 				// Otherwise the existing key is replaced by its reversal key.
 				if (postingKeyID.longValue() > 0L) {
@@ -222,6 +224,8 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 			// source.
 			this.voucherDtl.setMoney(newVchDtlMoney);
 			this.voucherDtl.setFirstLocalCurrencyMoney(newVchDtlLocalMoney);
+			this.voucherDtl.setTaxBaseMoney(newVchDtlTaxBaseMoney);
+			this.voucherDtl.setTaxBaseFirstLocalCryMoney(newVchTaxBaseMoneyL);
 			this.voucherDtl.setSecondLocalCurrencyMoney(BigDecimal.ZERO);
 			this.voucherDtl.setThirdLocalCurrencyMoney(BigDecimal.ZERO);
 			this.voucherDtl.setBaseQuantity(BigDecimal.ZERO);
@@ -249,7 +253,7 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 		Long specialGLID = vd.getSpecialGLID();
 		if (!vd.tmpData.isUseAccountPostingKey()) {
 			postingKeyID = Long.valueOf(vd.tmpData.getPostingKeyID());
-			if (postingKeyID.longValue() <= 0L) {
+			if (postingKeyID.longValue() <= 0L && vd.getTransactionKeyRule() != null) {
 				postingKeyID = vd.getTransactionKeyRule().getPostingKeyID();
 			}
 
@@ -568,6 +572,9 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 		this.voucherDtl.setSaleOrderScheduleLineDtlOID(vd.getSaleOrderPlanDtlOID());
 
 		CopyVoucherProp copyOrderAnalysisvalue = vd.getCopyAnalysisvalue();
+		if (copyOrderAnalysisvalue == null) {
+			copyOrderAnalysisvalue = new CopyVoucherProp();
+		}
 		if (vd.getOrderBillID() > 0L && copyOrderAnalysisvalue.getIsCostObject()) {
 			this.voucherDtl.setOrderCategory(vd.getOrderCategory());
 			this.voucherDtl.setDynOrderID(vd.getOrderBillID());
@@ -643,9 +650,9 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 			}
 		}
 		
-		// Any non-zero quantity takes its unit from the material quantity bean.
-		if (BigDecimal.ZERO.compareTo(this.voucherDtl.getBaseQuantity()) != 0) {
-			Long baseUnitID = vd.getMaterialBeanQuanity().getBaseUnitID();
+		// Any non-zero quantity takes its unit from the material quantity bean, when there is one.
+		if (BigDecimal.ZERO.compareTo(this.voucherDtl.getBaseQuantity()) != 0 && materialBeanQuanity != null) {
+			Long baseUnitID = materialBeanQuanity.getBaseUnitID();
 			this.voucherDtl.setBaseUnitID(baseUnitID);
 		}
 		
