@@ -28,7 +28,7 @@ public class MSEGMoveInfo {
 		}
 		
 		this.valueUpdateFlag = emm_materialDocument.getIsValueUpdate();
-		if(this.valueUpdateFlag != 0 && this.updateQuantityFlag != 1) {
+		if(this.valueUpdateFlag != 0 && this.valueUpdateFlag != 1) {
 			MessageFacade.throwException("MSEGMOVEINFO001");
 		}
 		
