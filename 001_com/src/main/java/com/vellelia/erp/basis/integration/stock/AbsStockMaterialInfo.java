@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 public abstract class AbsStockMaterialInfo implements IIntegrationConst, IStockMaterialInfo {
 
 	private static final String UPDATE_MATERIAL_SQL = "update %s a set a.FiscalYear=?,a.FiscalPeriod=?,a.FiscalYearPeriod=?,a.StockValue=?,a.StockQuantity=?,a.MovingPrice=?,"
-			+ "a.Pre_FiscalYear=?,a.Pre_FiscalPeriod=?,a.Pre_FiscalYearPeriod=?,a.Pre_StockValue=?,a.Pre_StockQuantity,a.Pre_MovingPrice=?" + " where OID=?";
+			+ "a.Pre_FiscalYear=?,a.Pre_FiscalPeriod=?,a.Pre_FiscalYearPeriod=?,a.Pre_StockValue=?,a.Pre_StockQuantity=?,a.Pre_MovingPrice=?" + " where OID=?";
 
 	private static final String INSERT_MATERIAL_HISTORY_SQL = "insert into %s() values()"; 
 	private RichDocumentContext midContext;
