@@ -33,7 +33,7 @@ public class StockAccouting extends EntityContextAction {
 		if ("MM_MSEG".equals(sourceKey)) {
 			MM_MSEG mseg = MM_MSEG.parseDocument(document);
 			new StockAccounting4MSEG(this.getMidContext()).update(mseg.emm_materialDocuments());
-		} else if ("MM_IncomingInvoice".contains(sourceKey)) {
+		} else if ("MM_IncomingInvoice".equals(sourceKey)) {
 			// The invoice is saved directly after posting, so the save includes whatever the
 			// accounting step set on it.
 			MM_IncomingInvoice incomingInvoice = MM_IncomingInvoice.parseEntity(this.getMidContext());

@@ -26,7 +26,7 @@ public class StockAccouting extends EntityContextAction {
 		if ("MM_MSEG".equals(_metaForm)) {
 			MM_MSEG _entity = MM_MSEG.parseDocument(_document);
 			new StockAccounting4MSEG(getMidContext()).update(_entity.emm_materialDocuments());
-		} else if ("MM_IncomingInvoice".contains(_metaForm)) {
+		} else if ("MM_IncomingInvoice".equals(_metaForm)) {
 			MM_IncomingInvoice _entity = MM_IncomingInvoice.parseEntity(getMidContext());
 			StockAccounting4IncomingInvoice invoice = new StockAccounting4IncomingInvoice(getMidContext());
 			invoice.update(_entity);
