@@ -70,8 +70,7 @@ public class StockSettingValue {
 		// Unpacks year*1000+period, so 7012 gives year 7 and period 12.
 		int fiscalYear = TypeConvertor.toInteger(currentFiscalYearPeriodID / 1000L);
 		int fiscalPeriod = TypeConvertor.toInteger(currentFiscalYearPeriodID % 1000L);
-		periodFormula.getPreviousFiscalYearPeriod(company.getPeriodTypeID(), fiscalYear, fiscalPeriod);
-		return currentFiscalYearPeriodID;
+		return TypeConvertor.toLong(periodFormula.getPreviousFiscalYearPeriod(company.getPeriodTypeID(), fiscalYear, fiscalPeriod));
 	}
 	
 	/**

@@ -80,8 +80,7 @@ public class StockSettingValue {
         // yearPeriod packs year*1000+period, e.g. 1234005 gives year 1234, period 5.
         int year = TypeConvertor.toInteger(yearPeriod / 1000L);
         int period = TypeConvertor.toInteger(yearPeriod % 1000L);
-        periodFormula.getPreviousFiscalYearPeriod(oCompanyCode.getPeriodTypeID(), year, period);
-        return yearPeriod;
+        return TypeConvertor.toLong(periodFormula.getPreviousFiscalYearPeriod(oCompanyCode.getPeriodTypeID(), year, period));
     }
 
     //按工厂获取估值范围ID
