@@ -145,6 +145,10 @@ public class StockAccounting4IncomingInvoice implements IIntegrationConst{
 			if (BigDecimal.ZERO.compareTo(totalMoney) == 0) {
 				continue;
 			}
+			// 仅取非定价条件
+			if (bean.getConditionOID() > 0L) {
+				continue;
+			}
 			BigDecimal result = BigDecimal.ZERO;
 			if (bean.getDirection() == 1) {
 				// 高值, 最后一行, 即最后一列
@@ -432,7 +436,7 @@ public class StockAccounting4IncomingInvoice implements IIntegrationConst{
 		BigDecimal grirDifferenceLocalMoney = (grirMoney.multiply(valueBean.getExchangeRate())).subtract(grirLocalMoney).setScale(2, RoundingMode);
 		//-------------------------------
 		money = this.calculateAllocatedValue(valueBean, stockQuantity, highStockValue, differenceMoney, grirMoney, BigDecimal.ZERO);
-		localMoney = this.calculateAllocatedValue(valueBean, stockQuantity, highStockValue, differenceLocalMoney, grirLocalMoney, grirDifferenceLocalMoney);
+		localMoney = this.calculateAllocatedValue(valueBean, stockQuantity, stockValue, differenceLocalMoney, grirLocalMoney, grirDifferenceLocalMoney);
 		
 		money = money.setScale(2, RoundingMode);
 		localMoney = localMoney.setScale(2, RoundingMode);
