@@ -215,8 +215,8 @@ public class StockValueBean4IncomingInvoice implements IIntegrationConst {
 		currentPeriodPosting = _head.getFiscalYearPeriod() == period.getCurrentYearPeriod(_head.getCompanyCodeID());
 		// 单位换算
 		baseQuantity = _generalAccountInvoice.getQuantity();
-		netAmount = _generalAccountInvoice.getLocalAmount();
-		localAmount = netAmount.multiply(exchangeRate).setScale(2, RoundingMode);
+		netAmount = _generalAccountInvoice.getLocalAmount().divide(exchangeRate, 2, RoundingMode);
+		localAmount = _generalAccountInvoice.getLocalAmount();
 		head = _head;
 		dtl = null;
 		materialInvoice = null;
