@@ -59,7 +59,7 @@ public class StockAccounting4MSEG implements IIntegrationConst {
 						return 1;
 					}
 
-					return document0.getSequence() >= document1.getSequence() ? 1 : -1;
+					return document0.getSequence() < document1.getSequence() ? -1 : 0;
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
