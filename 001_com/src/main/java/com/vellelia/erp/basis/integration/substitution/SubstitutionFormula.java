@@ -52,7 +52,7 @@ public class SubstitutionFormula  extends EntityContextAction{
 			if( result ) {
 				// Limits the sub-detail rows to those belonging to the current detail row.
 				subDetail.setFilter("POID=="+poid);
-				for( int j = 0; j < detail.size(); j++ ) {
+				for( int j = 0; j < subDetail.size(); j++ ) {
 					String targetFieldKey = subDetail.getString(j, "SubstitutionTargetFieldKey");
 			
 					int substitutionType = subDetail.getInt(j,"SubstitutionType");
@@ -60,10 +60,10 @@ public class SubstitutionFormula  extends EntityContextAction{
 						subDetail.getObject(j,"ConstantValue");
 					}
 					else if( substitutionType == 2 ) {
-						subDetail.getString( "SubstitutionSourceFieldKey");
+						subDetail.getString(j, "SubstitutionSourceFieldKey");
 					}
 					else if( substitutionType == 3) {
-						String formula = subDetail.getString("SubstitutionFormula");
+						String formula = subDetail.getString(j, "SubstitutionFormula");
 
 						this.getMidContext().getRichDocument().evaluate(formula,"\u8ba1\u7b97\u66ff\u6362\u65b9\u6848\u4e2d\u7684\u8868\u5355\u5f0f:" + formula);
 					}
@@ -83,7 +83,7 @@ public class SubstitutionFormula  extends EntityContextAction{
 		if( CompanyCodeArray == null ) return;
 		
 		for( EGS_SubstitutionCompanyCode companyCode : CompanyCodeArray ) {
-			Long schemeID = companyCode.getCompanyCodeID();
+			Long schemeID = companyCode.getSOID();
 			List<EGS_SubstitutionSchemeDtl> details = EGS_SubstitutionSchemeDtl.loader(voucher.getMidContext())
 					.SOID(schemeID).orderBy("Sequence").loadList();
 			if( details == null ) continue;
