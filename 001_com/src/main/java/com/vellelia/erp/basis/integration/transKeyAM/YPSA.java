@@ -30,6 +30,7 @@ public class YPSA extends AbstractTransactionKey {
 
 		// Zero retirement revenue ends here with no line.
 		if(valueDataAM.getRetmtRev().compareTo(BigDecimal.ZERO) == 0) {
+			voucherHead.resetFIVoucherDtl();
 			return;
 		}
 		
