@@ -15,14 +15,14 @@ import java.math.BigDecimal;
  * key, the chart of accounts and the tax code.
  */
 public class YTAX extends AbstractTransactionKey {
-    public static final String Code = "YRCO";
+    public static final String Code = "YTAX";
 
     public YTAX(ValueData vchData) {
         super(vchData.getMidContext());
     }
 
     public String getCode() {
-        return "YRCO";
+        return Code;
     }
 
     public void genVoucherDtl(FIVoucher vch, ValueData dataSrc, EGS_ValueStringDtl vstrDtl) throws Throwable {
