@@ -533,6 +533,7 @@ public class TransactionKeyRule implements IIntegrationConst, ITransactionKeyRul
                 }
                 if (head.getIsTaxCodeIndictor() != 0)
                 {
+                    result = null;
                     if (taxCodeID > 0)
                     {
                         result = this.taxCodeID > 0 ? EGS_TaxCode.load(entityContext.getMidContext(), taxCodeID)
