@@ -31,10 +31,11 @@ public class AKO  extends AbstractTransactionKey {
       }			
 	  ValueDataMSEG mseg = (ValueDataMSEG) bean;	
 	  if (mseg.getXAuto()) {   // 价差分配
-	  	  // The parent is found by MSEG_PID among the source bill lines. The amount is the
+	  	  // The parent is found by MSEG_PID among the source bill lines. The local amount is the
 	  	  // parent's local money minus this line's, e.g. 1000 - 960 = 40.
 	  	  ValueDataMSEG pMSEG = (ValueDataMSEG) bean.getValueBeans().getBySrcBillDtlID(mseg.getMSEG_PID());
-	  	  this.vchMoney = pMSEG.getLocalMoney().subtract(mseg.getLocalMoney());
+	  	  this.vchMoney_L = pMSEG.getLocalMoney().subtract(mseg.getLocalMoney());
+	  	  this.vchMoney = this.vchMoney_L.divide(bean.getBillExchangeRate(), 2, RoundingMode);
 	  	  this.direction = mseg.getMSEGDirection();
 	  } else {
 		  vchMoney = fiVoucher.GetVchDtlDiffMoney();	
@@ -44,14 +45,16 @@ public class AKO  extends AbstractTransactionKey {
 	  if (vchMoney.compareTo(BigDecimal.ZERO) == 0) {
 	  	  return;
 	  }	
-      // The amount is multiplied by the exchange rate and rounded to 2 places, e.g. 40 × 7.1 =
-      // 284.00.
-      vchMoney_L = vchMoney.multiply(bean.getBillExchangeRate()).setScale(2, RoundingMode);	  
+      // For non-auto lines the amount is multiplied by the exchange rate and rounded to 2 places,
+      // e.g. 40 × 7.1 = 284.00.
+      if (!mseg.getXAuto()) {
+          vchMoney_L = vchMoney.multiply(bean.getBillExchangeRate()).setScale(2, RoundingMode);
+      }
 	  bean.reset();
 	  if (mseg.getXAuto()) {
 	      // Only auto lines carry PRDMoney, signed by direction, e.g. 40 with direction -1 gives
 	      // -40.
-	      bean.setPRDMoney(vchMoney.multiply(new BigDecimal(direction)));	      
+	      bean.setPRDMoney(vchMoney_L.multiply(new BigDecimal(direction)));	      
 	  }
 	  this.newVoucherDtlMul(fiVoucher, bean, dtl);		
 	  
