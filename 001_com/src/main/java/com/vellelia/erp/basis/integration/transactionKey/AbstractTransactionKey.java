@@ -236,7 +236,7 @@ public abstract class AbstractTransactionKey extends EntityContextAction impleme
 		if (makeDirection == 0 ) {  
 			return;
 		}else if (makeDirection == 1 || makeDirection == 2) { // 记帐码作指定借方或贷方
-			if (makeDirection != this.direction  ) {
+			if ((makeDirection == 1 ? 1 : -1) != this.direction  ) {
 		  		this.reverseSign();
 		  	}
 	    } else if (makeDirection == 3) { //金额统一为正

@@ -295,4 +295,18 @@ public class SaleBillingVoucherTest {
 			assertEquals("不支持的发票冲销类型!", expected.getMessage());
 		}
 	}
+
+	@Test
+	public void aRevenueLineWhoseValueStringForcesTheCreditStaysACredit() throws Throwable {
+		insert(INVOICE_ROWS);
+		TestHost.sql("update EGS_ValueStringDtl set TransactionKeyID = ? where OID = ?", B + 300, B + 63);
+		// the revenue's value string line (YICM) made to the credit side (make direction 2), where revenue already is
+		TestHost.sql("update EGS_ValueStringDtl set MakeDirection = 2 where OID = ?", B + 308);
+		new ConditionTableInitService().invoke(TestHost.context());
+		TestHost.sql("insert into EGS_A_TSI_C1_Dtl (OID, SOID, ConditionTypeID, AccountID, ProvisionAccountID, SaleOrganizationID, AccountKeyID) values (?, ?, ?, ?, 0, ?, ?)",
+				B + 330, B + 330, B + 317, REVENUE, SALEORG, B + 84);
+		String post = "com.vellelia.erp.basis.integration.MakeGLVoucher.genVoucher";
+		long voucher = Long.parseLong(String.valueOf(TestHost.host().call("SD_SalesInvoice", INVOICE, post, new Object[] { "SD_SalesInvoice", INVOICE })));
+		assertEquals("14 1 1695;16 -1 1500;17 -1 195;", sums(voucher));
+	}
 }
