@@ -148,8 +148,8 @@ public class GBB extends AbstractTransactionKey {
 			TransactionKeyRule rule = new TransactionKeyRule(this, Code, 0L, vd.getMaterialID(), vd.getPlantID(),
 					vd.getValuationTypeID(), "", "AUF", direction);
 			account = rule.getAccountID();
-			// The AUA fallback runs only on a negative account; an account of 0 is kept.
-			if (account < 0) {
+			// The AUA fallback runs when the AUF rule finds no account (0 or negative).
+			if (account <= 0) {
 				rule = new TransactionKeyRule(this, Code, lineno, vd.getMaterialID(), vd.getPlantID(),
 						vd.getValuationTypeID(), "", "AUA", direction);
 				account = rule.getAccountID();
@@ -170,7 +170,7 @@ public class GBB extends AbstractTransactionKey {
 
 		if (vd instanceof ValueDataMSEG) {
 			// This can override an account set earlier at 166 or 197 whenever the first material
-			// document line's GL account is 0 or more.
+			// document line's GL account is greater than 0.
 			assignAccountFromFirstMseg((ValueDataMSEG) vd);
 			
 			ValueDataMSEG msegVD = (ValueDataMSEG)vd;
@@ -218,7 +218,7 @@ public class GBB extends AbstractTransactionKey {
 		}
 		
 		Long accountID_First = mvd.getMSEG_First().getGLAccountID();
-		if (accountID_First >= 0) {
+		if (accountID_First > 0) {
 			mvd.setAccountID(accountID_First);
 		} else {
 			mvd.setAccountID(mvd.getAccountID());
