@@ -197,6 +197,7 @@ public class KBS extends AbstractTransactionKey {
 		if(payInfo==null || payInfo.size()==0)return;
 		String destKey = "";
 		for(Map.Entry<String, Object> e : payInfo.entrySet()){
+			 destKey = "";
 			 switch(e.getKey()){
 			 case "SubPaymentMethodID": destKey = "PaymentMethodID"; break;
 			 case "SubTermOfPaymentID": destKey = "TermOfPaymentID"; break;
