@@ -128,7 +128,7 @@ public class VSPT extends AbstractTransactionKey {
 		} else {
 			accountID = valueData.getGLAccountID();
 		}
-		return valueData.getGLAccountID();
+		return accountID;
 	}
 
 	private RichDocument loadDocument(ValueData valueData) throws Throwable {
