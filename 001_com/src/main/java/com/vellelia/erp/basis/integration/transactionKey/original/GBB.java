@@ -117,15 +117,15 @@ public class GBB extends AbstractTransactionKey {
 					// 是否是系统自动创建的
 					if ((!mseg.getXAuto()) && hasValueStringFilterCode(valueData, rule, "VERBR")) {
 						// For a manual VERBR line, the first-line local amount plus TaxMoney_L is
-						// used unconverted in both currencies. For example, 100 + 13 gives 113 in
-						// each.
+						// the local amount, and the document amount is it divided by the company
+						// code rate. For example, 100 + 13 gives 113 local.
 						if (msegFirst != null && mseg.getSpecialStockType().equalsIgnoreCase("K")) {
 							return;
 						} else {
 							BigDecimal transMoney_L = mseg.getMsegFirst_LocalMoney();
 							BigDecimal taxmoney_L = mseg.getBeanDecimal("TaxMoney_L");
-							vchMoney = transMoney_L.add(taxmoney_L);
 							vchMoney_L = transMoney_L.add(taxmoney_L);
+							vchMoney = vchMoney_L.divide(valueData.getCompanyCodeExchangeRate(), 2, RoundingMode);
 						}
 					} else if (hasValueStringFilterCode(valueData, rule, "VWERE")) {
 						vchMoney_L = mseg.getMsegFirst_LocalMoney();
@@ -246,9 +246,8 @@ public class GBB extends AbstractTransactionKey {
 
 		Long glAccountID = mseg.getMSEG_First().getGLAccountID();
 
-		// Zero is accepted as a G/L account; only a negative value leaves the current account in
-		// place.
-		if (glAccountID >= 0) {
+		// Only a G/L account above zero replaces the current account.
+		if (glAccountID > 0) {
 			mseg.setAccountID(glAccountID);
 		} else
 			mseg.setAccountID(mseg.getAccountID());

@@ -118,12 +118,12 @@ public class GBB extends AbstractTransactionKey {
 						if (msegData1 != null && msegData.getSpecialStockType().equalsIgnoreCase("K")) {
 							return;
 						}
-						// Both currencies get the same sum with no rate conversion, e.g. first
-						// local 100 + TaxMoney_L 13 = 113.
+						// The local sum is first local 100 + TaxMoney_L 13 = 113; the document
+						// amount is it divided by the company code rate.
 						BigDecimal preMoney = msegData.getMsegFirst_LocalMoney();
 						BigDecimal taxMoney = msegData.getBeanDecimal("TaxMoney_L");
-						this.vchMoney = preMoney.add(taxMoney);
 						this.vchMoney_L = preMoney.add(taxMoney);
+						this.vchMoney = this.vchMoney_L.divide(data.getCompanyCodeExchangeRate(), 2, super.RoundingMode);
 					}else if (this.isValueStringFilter(data, valueStringDtl, "VWERE")) {
 							this.vchMoney_L = msegData.getMsegFirst_LocalMoney();
 							this.vchMoney = this.vchMoney_L.divide(data.getCompanyCodeExchangeRate(), 2, super.RoundingMode);
@@ -243,7 +243,7 @@ public class GBB extends AbstractTransactionKey {
 	}
 
 	/**
-	 * The first MSEG line's G/L account is used when it is 0 or more.
+	 * The first MSEG line's G/L account is used when it is greater than 0.
 	 */
 	private void setMsegAccountID(ValueDataMSEG msegData) throws Throwable {
 		
@@ -251,7 +251,7 @@ public class GBB extends AbstractTransactionKey {
 			msegData.getMSEG_First();
 		}
 		Long BaseAcc = msegData.getMSEG_First().getGLAccountID();
-		if (BaseAcc >= 0) {
+		if (BaseAcc > 0) {
 			msegData.setAccountID(BaseAcc);
 			
 		} else {
