@@ -92,6 +92,8 @@ public class AccountDeterminateProcess {
 				.AccountChartID(accountChartID).TransactionKeyID(ZDI).load();
 		if (head != null) {
 			EGS_TransactionKeyAccountDtl dtl = EGS_TransactionKeyAccountDtl.loader(context).SOID(head.getOID()).load();
+			if (dtl == null)
+				MessageFacade.throwException("ACCOUNTDETERMINATEPROCESS000");
 			// The debit account is used when dcFlag is 1 or when the head does not split by debit
 			// and credit (IsDCIndictor 0). The credit account is used only when the head splits
 			// and dcFlag is anything other than 1.
@@ -288,7 +290,7 @@ public class AccountDeterminateProcess {
 	public static Long getAccountID_customerID(RichDocumentContext context, Long customerID, Long companyCodeID)
 			throws Throwable {
 		EFI_Customer_CpyCodeDtl dtl = EFI_Customer_CpyCodeDtl.loader(context).CompanyCodeID(companyCodeID)
-				.SOID(customerID).loadNotNull();
+				.SOID(customerID).load();
 		if (dtl == null) {
 			String customerCode = BK_Customer.load(context, customerID).getCode();
 			MessageFacade.throwException("ACCOUNTDETERMINATEPROCESS006", customerCode);
