@@ -202,7 +202,7 @@ public class ProfitCenterAndBusinessArea implements IIntegrationConst {
 
 			// A sub-line (MSEG_PID above zero) takes its material master values from its main
 			// value data; any other line uses its own material info.
-			if (valueDataMSEG.getMSEG_PID() > 0 && valueDataMSEG.getMaterialInfo() != null) {
+			if (valueDataMSEG.getMSEG_PID() > 0 && valueDataMSEG.getMainValueData() != null) {
 				ValueDataMSEG mainValueDataMSEG = valueDataMSEG.getMainValueData();
 
 				profitCenterID = mainValueDataMSEG.getMaterialInfo().getProfitCenterID();
