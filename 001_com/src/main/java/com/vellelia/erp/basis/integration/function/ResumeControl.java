@@ -187,9 +187,8 @@ public class ResumeControl implements IBeanConst {
 							dicKey = TypeConvertor.toString(document.getValue(propertities.getRefKey(), dtlID));
 						} 
 						
-						// Head components read the head field rather than the row addressed by
-						// dtlID.
-						dicVaule = TypeConvertor.toLong(document.getHeadFieldValue(EGS_IGResumeDtl.getBillField()));
+						// The value is read from the row addressed by dtlID.
+						dicVaule = TypeConvertor.toLong(document.getValue(EGS_IGResumeDtl.getBillField(), dtlID));
 						
 						if (dicVaule > 0) {
 							dicDetail = component.getCaption() + ":" + dicFunction.getDicProp(dicKey, dicVaule, "Code") + " " + dicFunction.getDicProp(dicKey, dicVaule, "Name");

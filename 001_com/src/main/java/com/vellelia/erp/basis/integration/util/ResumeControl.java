@@ -200,8 +200,8 @@ public class ResumeControl implements IBeanConst {
 						dictKey = TypeConvertor.toString(doc.getValue(dictCmpProp.getRefKey(), tmpFormOID));
 					}
 
-					// The reference is read from the head field, whatever tmpFormOID is.
-					Long refOID = TypeConvertor.toLong(doc.getHeadFieldValue(dtl.getFormField()));
+					// The reference is read from the row given by tmpFormOID.
+					Long refOID = TypeConvertor.toLong(doc.getValue(dtl.getFormField(), tmpFormOID));
 
 					if (refOID > 0) {
 
