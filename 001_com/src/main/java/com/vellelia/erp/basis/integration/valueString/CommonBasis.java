@@ -441,7 +441,7 @@ public class CommonBasis {
 	public static Long getCompanyCurrencyID(EntityContextAction _context, Long companyCodeID) throws Throwable {
 		BK_CompanyCode company = BK_CompanyCode.load(_context.getMidContext(), companyCodeID);
 		Long currencyID = company.getCurrencyID();
-		if (currencyID < 0) {
+		if (currencyID <= 0) {
 			throw new Exception("不可能公司代码" + company.getCode() + "币种为空");
 		}
 		return currencyID;
