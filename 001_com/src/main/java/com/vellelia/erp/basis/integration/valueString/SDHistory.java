@@ -217,10 +217,11 @@ public class SDHistory implements IIntegrationConst{
 			sdOrderHis.setDocumentNumber(saleBill.getDocumentNumber());
 			sdOrderHis.setQuantity(saleBill.getMaterialBaseQuanity());
 			if (saleBill.getMaterialBeanQuanity() != null) {
+				sdOrderHis.setQuantity(saleBill.getMaterialBeanQuanity().getBillQuanty());
 				sdOrderHis.setUnitID(saleBill.getMaterialBeanQuanity().getBillUnitID());
+				sdOrderHis.setBaseQuantity(saleBill.getMaterialBeanQuanity().getBaseQuanty());
 			}
 			
-			sdOrderHis.setBaseQuantity(saleBill.getMaterialBeanQuanity().getBaseQuanty());
 			sdOrderHis.setBillMoney(billMoney);
 			sdOrderHis.setCurrencyID(saleBill.getCompanyCodeCurrencyID());
 			sdOrderHis.setLocalMoney(billMoney_L);
@@ -416,7 +417,7 @@ public class SDHistory implements IIntegrationConst{
 			EGS_MaterialValuationArea materialValuation = EGS_MaterialValuationArea.loader(_context.getMidContext())
 					.SOID(copySDOrderDtl.getMaterialID()).ValuationAreaID(copySDOrderDtl.getPlantID())
 					.ValuationTypeID(copySDOrderDtl.getValuationTypeID()).load();
-			if (materialValuation.getStockQuantity().compareTo(BigDecimal.ZERO) > 0) { // 处理超量开票
+			if (materialValuation != null && materialValuation.getStockQuantity().compareTo(BigDecimal.ZERO) > 0) { // 处理超量开票
 				BigDecimal addMoney = materialValuation.getStockValue().multiply(overQuanty)
 						.divide(materialValuation.getStockQuantity(), 2, RoundingMode);
 				_billMoney = _billMoney.add(addMoney).add(NoVoiceMoney);
