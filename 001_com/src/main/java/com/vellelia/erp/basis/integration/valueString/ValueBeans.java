@@ -94,7 +94,7 @@ public class ValueBeans extends EntityContextAction implements IIntegrationConst
 
 	private boolean clearReversal = false;
 
-	private int isNegativePosting;
+	private int isNegativePosting = -1;
 
 	private int makeIsReversal;
 
