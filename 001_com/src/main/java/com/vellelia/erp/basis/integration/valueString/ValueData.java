@@ -1119,12 +1119,15 @@ public class ValueData extends EntityContextAction implements IIntegrationConst,
 	 * @throws Throwable
 	 */
 	public boolean isCurPeriodPost() throws Throwable {
-		// Computed once. It compares the period of the posting date with the FI period of the
-		// company's current material-ledger year-period. Setting a new posting date afterwards
+		// Computed once. It compares the year and period of the posting date with the FI year and
+		// period of the company's current material-ledger year-period. Setting a new posting date afterwards
 		// does not recompute it unless setIsCurPeriodPost(null) is called.
 		if (isCurPeriodPost == null) {
-			isCurPeriodPost = (CommonBasis.getPeriodByDate(this, this.getCompanyCodeID(),
-					this.getPostingDate()) == CommonBasis.getFIPeriod(this.getCurFiscalYearPeriod()));
+			int curYearPeriod = this.getCurFiscalYearPeriod();
+			isCurPeriodPost = (CommonBasis.getYearByDate(this, this.getCompanyCodeID(),
+					this.getPostingDate()) == CommonBasis.getFIYear(curYearPeriod)
+					&& CommonBasis.getPeriodByDate(this, this.getCompanyCodeID(),
+					this.getPostingDate()) == CommonBasis.getFIPeriod(curYearPeriod));
 		}
 		return isCurPeriodPost;
 	}
