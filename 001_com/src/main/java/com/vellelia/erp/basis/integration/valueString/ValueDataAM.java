@@ -196,7 +196,7 @@ public class ValueDataAM extends ValueData {
 		super.setAMTransactionTypeID(_transactionTypeID);
 		this.transactionType = AM_TransactionType.load(this.getMidContext(), this.getAMTransactionTypeID());
 		this.businessTypeGroupID = this.transactionType.getBusinessTypeGroupID();
-		if (this.getAMBusinessTypeGroupID() < 0) {
+		if (this.getAMBusinessTypeGroupID() <= 0) {
 			throw new Exception("业务类型必须属于一个业务类型组");
 		}
 		AM_TransactionTypeGroup txTxGroup = AM_TransactionTypeGroup.load(this.getMidContext(), this.getAMBusinessTypeGroupID());
