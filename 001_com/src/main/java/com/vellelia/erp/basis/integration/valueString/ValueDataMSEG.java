@@ -114,7 +114,7 @@ public class ValueDataMSEG extends ValueData {
 			transMoney_L = BigDecimal.ZERO;
 		} else if (getMSEG_PID() > 0 && getXAuto()) {
 			ValueDataMSEG mainVData = getMainValueData();
-			transMoney_L = mainVData.getLocalMoney().add(mainVData.getDeliveryCost());
+			transMoney_L = mainVData.getLocalMoney().add(mainVData.getMSEG().getLocalDeliveryCost());
 			transMoney = transMoney_L.divide(getCompanyCodeExchangeRate(), 2, RoundingMode);
 		} else {
 			// A non-zero Money561 replaces the line's local money.
@@ -340,7 +340,7 @@ public class ValueDataMSEG extends ValueData {
 		} else {
 			priceDetermination = mva.getPre_PriceDetermination();
 		}
-		if (flag && mva.getIsActiveMaterialLedger() == 1 && priceDetermination != 2) {
+		if (flag && !isActiveMaterialLedger && priceDetermination != 2) {
 			materialLedgerActive = true;
 			return materialLedgerActive;
 		}
