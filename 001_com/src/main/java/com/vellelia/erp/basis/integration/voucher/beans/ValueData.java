@@ -979,7 +979,9 @@ public class ValueData implements IBeanConst, IIntegrationConst {
 	// 判断是否当前期间
 	public boolean isCurPeriodPost() throws Throwable {
 		if (curPeriodPost == null) {
-			curPeriodPost = (PeriodDateUtil.getPeriodByDate(midContext, getCompanyCodeID(), getPostingDate()) == PeriodDateUtil.getFIPeriod(getCurFiscalYearPeriod()));
+			int curYearPeriod = getCurFiscalYearPeriod();
+			curPeriodPost = (PeriodDateUtil.getYearByDate(midContext, getCompanyCodeID(), getPostingDate()) == PeriodDateUtil.getFIYear(curYearPeriod)
+					&& PeriodDateUtil.getPeriodByDate(midContext, getCompanyCodeID(), getPostingDate()) == PeriodDateUtil.getFIPeriod(curYearPeriod));
 		}
 		
 		return curPeriodPost;
@@ -1982,7 +1984,7 @@ public class ValueData implements IBeanConst, IIntegrationConst {
 			priceDetermination = materialValuation.getPrePriceDetermination();
 		}
 		
-		if (actualMovingPriceActive && materialValuation.getIsActiveMaterialLedger() == 1) {
+		if (actualMovingPriceActive && !_ActualMovingPrice) {
 			if (priceDetermination != 2) {
 				materialLedgerPriceFlag = true;
 				return materialLedgerPriceFlag;
