@@ -252,7 +252,7 @@ public class ValueDataAM extends ValueData {
 	    amTransactionType = AM_TransactionType.load(this.getMidContext(), this.getAMTransactionTypeID());
 	    this.amBusinessTypeGroupID = amTransactionType.getTransactionTypeGroupID();
 
-	    if (this.getAMBusinessTypeGroupID() < 0) {
+	    if (this.getAMBusinessTypeGroupID() <= 0) {
 		MessageFacade.throwException("VALUEDATAAM001");
 	    } else {
 		AM_TransactionTypeGroup transactionTypeGroup = AM_TransactionTypeGroup.load(this.getMidContext(),

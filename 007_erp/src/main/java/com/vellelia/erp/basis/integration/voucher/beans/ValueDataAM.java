@@ -363,8 +363,7 @@ public class ValueDataAM extends ValueData {
 			super.setAMTransactionTypeID(amTransactypeID);
 			transactionType = AM_TransactionType.load(getMidContext(), this.getAMTransactionTypeID());
 			this.businessTypeGroupID = transactionType.getTransactionTypeGroupID();
-			// Only a negative group ID is rejected. A group ID of 0 still reaches the group load.
-			if (this.getAMBusinessTypeGroupID() < 0) {
+			if (this.getAMBusinessTypeGroupID() <= 0) {
 				MessageFacade.throwException("VALUEDATAAM001");
 			} else {
 				AM_TransactionTypeGroup amTransactionTypeGroup = AM_TransactionTypeGroup.load(getMidContext(), this.getAMBusinessTypeGroupID());
