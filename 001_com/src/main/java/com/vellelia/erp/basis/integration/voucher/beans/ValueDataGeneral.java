@@ -210,7 +210,7 @@ public class ValueDataGeneral extends ValueData implements IIntegrationConst {
 		if (getCurrencyID().equals(getCompanyCodeCurrencyID())) {
 			return getTaxMoney();
 		} else {
-			MoneyDIF.setMoney_L(MoneyDIF.moveBillMoney().getMoneyL());
+			MoneyDIF.setMoney_L(getTaxMoney().multiply(getBillExchangeRate()));
 			return MoneyDIF.moveBillMoney().getMoneyL();
 		}
 	}

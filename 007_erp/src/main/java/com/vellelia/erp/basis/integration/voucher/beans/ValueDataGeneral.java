@@ -251,13 +251,13 @@ public class ValueDataGeneral extends ValueData implements IIntegrationConst {
      * @return BigDecimal
      */
     public BigDecimal getTaxMoney_L() throws Throwable {
-        // In foreign currency the result comes from the bean-wide MoneyDIF, not from TaxMoney.
+        // In foreign currency TaxMoney × rate is rounded through the bean-wide MoneyDIF.
         MoneyDIF moneydif = this.getValueBeans().getMoneyDIF();
         if (this.getCurrencyID().equals(this.getCompanyCodeCurrencyID())) {
             return this.getTaxMoney();
         } else {
             // moveBillMoney 方法中会 针对本位币和本位币平衡
-            moneydif.setMoney_L(moneydif.moveBillMoney().getMoneyL());
+            moneydif.setMoney_L(this.getTaxMoney().multiply(this.getBillExchangeRate()));
             // 返回分摊之后的金额
             return moneydif.moveBillMoney().getMoneyL();
         }
