@@ -159,7 +159,7 @@ public class ValueDataMSEG extends ValueData {
 				else if ((this.getMSEG_PID() > 0) && this.getXAuto()
 						&& (!getMainValueData().isSpecialIdentityQ()||getMainValueData().isValueStockProject())) {
 					ValueDataMSEG valueMSEGData = getMainValueData();
-					localMoney_mseg = valueMSEGData.getMsegFirst_LocalMoney().add(valueMSEGData.getDeliveryCost());
+					localMoney_mseg = valueMSEGData.getMsegFirst_LocalMoney().add(valueMSEGData.getLocalDeliveryCost());
 					money_mseg = localMoney_mseg.divide(this.getCompanyCodeExchangeRate(), 2, RoundingMode);
 				}
 				else {
