@@ -312,7 +312,7 @@ public class ValueDataSaleInvoice extends ValueData {
 	public void getAccountError(String textDtl) throws Throwable {
 		new ErrorInfo(this.getMidContext())
 		.SaleOrganization(this.getSaleOrganizationID())
-		.DistributionChannel(this.getCustomerAccountAssgtgroupID())
+		.DistributionChannel(this.getDistributionChannelID())
 		.MaterialAccountAssGroup(this.getBeanDict("MaterialAccountAssignmentGroup"))
 		.AccountKey(this.getAccountKeyID())
 		.AddText(textDtl)

@@ -327,7 +327,7 @@ public class ValueDataSaleInvoice extends ValueData {
 
 	public void getAccountError(String text) throws Throwable {
 		new ErrorInfoString(getMidContext()).SaleOrganization(this.getSaleOrganizationID())
-				.DistributionChannel(this.getCustomerAccountAssgtgroupID())
+				.DistributionChannel(this.getDistributionChannelID())
 				.MaterialAccountAssGroup(this.getBeanDict("SD_MaterialAccAssGroup"))
 				.AccountKey(this.getAccountKeyID()).AddText(text).Error();
 	}

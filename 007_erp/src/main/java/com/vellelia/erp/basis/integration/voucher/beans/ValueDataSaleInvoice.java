@@ -355,7 +355,7 @@ public class ValueDataSaleInvoice extends ValueData {
 
     public void getAccountError(String err) throws Throwable {
         ErrorInfoString error = new ErrorInfoString(this.getMidContext());
-        error.SaleOrganization(this.getSaleOrganizationID()).DistributionChannel(this.getCustomerAccountAssgtgroupID())
+        error.SaleOrganization(this.getSaleOrganizationID()).DistributionChannel(this.getDistributionChannelID())
                 .MaterialAccountAssGroup(this.getBeanDict("SD_MaterialAccAssGroup"))
                 .AccountKey(this.getAccountKeyID()).AddText(err).Error();
     }
