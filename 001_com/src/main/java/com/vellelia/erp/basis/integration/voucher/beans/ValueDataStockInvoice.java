@@ -428,7 +428,7 @@ public class ValueDataStockInvoice extends ValueData {
 			String billType;
 			// A value of 0 selects history type "2", and any other value selects "3". The result
 			// is cached for later GR/IR reads.
-			if (invoiceDtl.getIsLaterDebitAndCredit() == 0) {
+			if (invoiceDtl == null || invoiceDtl.getIsLaterDebitAndCredit() == 0) {
 				billType = "2";
 			} else {
 				billType = "3";
