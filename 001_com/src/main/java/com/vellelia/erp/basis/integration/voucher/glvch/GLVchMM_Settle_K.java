@@ -96,6 +96,9 @@ public class GLVchMM_Settle_K extends GLVchStockInvoice {
 					this.getMidContext(), materialDocumentOID);
 
 			ValueData vendor = beans.getValueDataByBillDtlID(dtl.getOID());
+			if (vendor == null) {
+				continue;
+			}
 
 			// Build stock invoice
 			this.buildStockInvoice(beans, vendor, key, document,settle, dtl);
@@ -104,6 +107,9 @@ public class GLVchMM_Settle_K extends GLVchStockInvoice {
 		for (EMM_Settle_KDtl dtl : settleDtls) {
 			// Build tax invoice
 			ValueData vendor = beans.getValueDataByBillDtlID(dtl.getOID());
+			if (vendor == null) {
+				continue;
+			}
 			this.buildTaxInvoice(beans, vendor, key, settle, dtl);
 		}
 

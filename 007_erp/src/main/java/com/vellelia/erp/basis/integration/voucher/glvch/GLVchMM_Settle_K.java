@@ -90,6 +90,9 @@ public class GLVchMM_Settle_K extends GLVchStockInvoice {
 			// The S pass adds its signed local amount to the value data already registered for
 			// this row, so the K pass must run first.
 			ValueData valueData = vb.getValueDataByBillDtlID(settleKDtl.getOID());
+			if (valueData == null) {
+				continue;
+			}
 			createStockInvoiceS(vb, valueData, transType, materialDocument, settle, settleKDtl);
 		}
 
@@ -98,6 +101,9 @@ public class GLVchMM_Settle_K extends GLVchStockInvoice {
 			// The tax amount is added to the value data found for the row, so this pass runs after
 			// K and S.
 			ValueData valueData = vb.getValueDataByBillDtlID(settleKDtl.getOID());
+			if (valueData == null) {
+				continue;
+			}
 			createTaxInvoiceT(vb, valueData, transType, settle, settleKDtl);
 		}
 
