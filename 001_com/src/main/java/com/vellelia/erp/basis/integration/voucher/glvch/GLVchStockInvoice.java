@@ -606,7 +606,7 @@ public class GLVchStockInvoice extends GLVchAbstract {
 				if(valueData.getLineDirection()>0)
 				{
 					data2 = data2.add(beansMoney);
-					beans.addBeansDecimal("KDMMoney_C", beansMoney);
+					beans.addBeansDecimal("KDMMoney_C", beansMoney.negate());
 				}
 				else
 				{
@@ -934,7 +934,7 @@ public class GLVchStockInvoice extends GLVchAbstract {
 			Long targetID= rel.getTargetSOID();
 			FI_Voucher vch = FI_Voucher.loader(getMidContext()).SOID(targetID).load();
 			if(vch == null)
-				return;
+				continue;
 			for(EFI_VoucherDtl_Entry vchDtl : vch.efi_voucherDtl_Entrys())
 			{
 				vchDtl.setPaymentBlockedID(remove.getOID());
