@@ -308,9 +308,11 @@ public class SDHistory implements IIntegrationConst {
 				sohis.setDirection(1);// 普通销售发票1
 			sohis.setDocumentNumber(paramValueDataSaleInvoice.getDocumentNumber());
 			sohis.setQuantity(paramValueDataSaleInvoice.getMaterialBaseQuanity());// 开票数量
-			if (paramValueDataSaleInvoice.getMaterialBeanQuanity() != null)
+			if (paramValueDataSaleInvoice.getMaterialBeanQuanity() != null) {
+				sohis.setQuantity(paramValueDataSaleInvoice.getMaterialBeanQuanity().getBillQuanty());
 				sohis.setUnitID(paramValueDataSaleInvoice.getMaterialBeanQuanity().getBillUnitID());
-			sohis.setBaseQuantity(paramValueDataSaleInvoice.getMaterialBeanQuanity().getBaseQuanty());
+				sohis.setBaseQuantity(paramValueDataSaleInvoice.getMaterialBeanQuanity().getBaseQuanty());
+			}
 			sohis.setBillMoney(invoiceMoney);// 销售发票货币金额
 			sohis.setCurrencyID(paramValueDataSaleInvoice.getCompanyCodeCurrencyID());
 			sohis.setLocalMoney(invoiceMoneyL);// 本币金额
@@ -480,7 +482,7 @@ public class SDHistory implements IIntegrationConst {
 			EGS_MaterialValuationArea valuation = EGS_MaterialValuationArea.loader(mContext)
 					.SOID(SaleOrderDtl.getMaterialID()).ValuationAreaID(SaleOrderDtl.getPlantID())
 					.GlobalValuationTypeID(SaleOrderDtl.getGlobalValuationTypeID()).load();
-			if (valuation.getStockQuantity().compareTo(BigDecimal.ZERO) > 0) {
+			if (valuation != null && valuation.getStockQuantity().compareTo(BigDecimal.ZERO) > 0) {
 				stokValue = valuation.getStockValue();
 				myMoney = stokValue.multiply(moreQuanity).divide(valuation.getStockQuantity(), 2, RoundingMode)
 						.add(remainMoney);
@@ -584,7 +586,7 @@ public class SDHistory implements IIntegrationConst {
 		}
 		for (EGS_SDOrderHistory parentOrderHis : ParentHisOrderList) {
 			Long referenceNext = parentOrderHis.getReferenceDocumentOID();
-			if (parentOrderHis.getReferenceParentDocumentOID().equals(referenceNext))
+			if (referenceNext <= 0 || parentOrderHis.getReferenceParentDocumentOID().equals(referenceNext))
 				checkHisOrderList.add(parentOrderHis);
 			else
 				checkHisOrderList.addAll(collectOrderHisByParent(mContext, referenceNext));
