@@ -7,6 +7,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ShowLineNumber extends EntityContextAction {
 
@@ -18,10 +19,10 @@ public class ShowLineNumber extends EntityContextAction {
 	private String separator = "_";
 	
 	/**
-	 * Static cache shared by all instances. The key joins the mid context hash code and SOID, e.g.
-	 * "12345_1001", so each context queries a given SOID once. Nothing here removes entries.
+	 * Static cache shared by all instances. The key joins the mid context hash code, table name and SOID, e.g.
+	 * "12345_ETable_1001", so each context queries a given table and SOID once. Nothing here removes entries.
 	 */
-	private static Map<String, Map<Long, Integer>> lineNumberCache = new HashMap<String, Map<Long, Integer>>();
+	private static Map<String, Map<Long, Integer>> lineNumberCache = new ConcurrentHashMap<String, Map<Long, Integer>>();
 	
 	/** 
 	 * 根据表和明细oid返回其行号，待优化
@@ -29,7 +30,7 @@ public class ShowLineNumber extends EntityContextAction {
 	public int getLineNumber(String tagName, Long soid, Long oid) throws Throwable {
 		
 		int midContextHashCode = this.getMidContext().hashCode();
-		String cacheKey = midContextHashCode + separator + soid;
+		String cacheKey = midContextHashCode + separator + tagName + separator + soid;
 		Map<Long, Integer> map = lineNumberCache.get(cacheKey);
 		
 		if(map == null) {

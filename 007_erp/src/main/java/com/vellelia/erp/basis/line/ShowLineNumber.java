@@ -18,16 +18,15 @@ public class ShowLineNumber extends EntityContextAction {
 	private final String separator = "_";
 	
 	/**
-	 * Shared by all instances. Holds the 128 most recently used (context, SOID) maps of OID to
+	 * Shared by all instances. Holds the 128 most recently used (context, table, SOID) maps of OID to
 	 * Sequence.
 	 */
 	private static final LRUCacheNew<String, Map<Long,Integer>> localDatas = new LRUCacheNew<String, Map<Long,Integer>>(128);
 	
 	public int getLineNumber(String tableKey,Long soid,Long oid) throws Throwable {
 		int midContextIntToken = this.getMidContext().hashCode();
-		// The key is the context hash, "_" and the SOID, e.g. "12345_1001". tableKey is not part
-		// of it, so whichever table is queried first fills the entry.
-		String tokenkey = new StringBuilder().append(midContextIntToken).append(separator).append(soid).toString();
+		// The key is the context hash, the table and the SOID, e.g. "12345_ETable_1001".
+		String tokenkey = new StringBuilder().append(midContextIntToken).append(separator).append(tableKey).append(separator).append(soid).toString();
 		Map<Long,Integer> data = localDatas.get(tokenkey);
 		
 		if(data == null){
