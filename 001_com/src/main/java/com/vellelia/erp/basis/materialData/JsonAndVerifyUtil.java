@@ -153,7 +153,12 @@ public class JsonAndVerifyUtil {
 		    json.put("ERPPrimaryOID", getFiled);
 		    continue;
 		}
-		json.put(fieldKeyRelation.get(fieldKey).getDefinition(), getFiled);
+		String definition = fieldKeyRelation.get(fieldKey).getDefinition();
+		// 目标主数据中定义一个假字段...
+		if (definition == null) {
+		    continue;
+		}
+		json.put(definition, getFiled);
 	    }
 	    jsonArray.put(json);
 	}
