@@ -94,7 +94,7 @@ public class MaterialAlterFormula extends EntityContextAction{
                     // triggers a lookup by material and plant.
                     if (OID == null || OID.equals(0L)) {
                         EGS_Material_Plant equalsPlant = EGS_Material_Plant.loader(_context).SOID(materialOID).PlantID(plantID).load();
-                        OID = equalsPlant.getOID();
+                        OID = equalsPlant == null ? null : equalsPlant.getOID();
                     }
                 } else if ("EGS_Material_SD".equalsIgnoreCase(sourceKey)) {
                     Long saleOrgID = materialAlterDetail.getSaleOrganizationID();
@@ -107,7 +107,7 @@ public class MaterialAlterFormula extends EntityContextAction{
                     json.put("HeadDistributionChannelID_NODB4Other", distrChID);
                     EGS_Material_SD equalsSD = EGS_Material_SD.loader(_context).SOID(materialAlterDetail.getMaterialOID()).SaleOrganizationID(saleOrgID)
                             .DistributionChannelID(distrChID).load();
-                    OID = equalsSD.getOID();
+                    OID = equalsSD == null ? null : equalsSD.getOID();
                 } else if ("EGS_MaterialValuationArea".equalsIgnoreCase(sourceKey)) {
                     Long plantID = materialAlterDetail.getPlantID();
                     if (plantID.equals(0L))
@@ -117,7 +117,7 @@ public class MaterialAlterFormula extends EntityContextAction{
                     // area share one value here.
                     EGS_MaterialValuationArea equalsValuation = EGS_MaterialValuationArea.loader(_context).SOID(materialAlterDetail.getMaterialOID())
                             .ValuationAreaID(plantID).load();
-                    OID = equalsValuation.getOID();
+                    OID = equalsValuation == null ? null : equalsValuation.getOID();
                 }
                 // 工厂,销售组织和分销渠道, 不能为0 ---- end
                 if (!sourceKey.equalsIgnoreCase("BK_Material") && OID == null)
@@ -173,7 +173,8 @@ public class MaterialAlterFormula extends EntityContextAction{
             break;
         case 3:
             EGS_Material_SD equalsSd = loadMaterialSd(dataTable, row, materialOID);
-            ERPMapUtil.mapFieldsNoChangedByDataTable(oppMapKey, "EGS_Material_SD", doc, d_OID, equalsSd.rst, equalsSd.getBookMark());
+            if (equalsSd != null)
+                ERPMapUtil.mapFieldsNoChangedByDataTable(oppMapKey, "EGS_Material_SD", doc, d_OID, equalsSd.rst, equalsSd.getBookMark());
             break;
         case 4:
             // Step 4 reads FIAndCOPlantID, not PlantID, and uses it as the valuation area ID.
