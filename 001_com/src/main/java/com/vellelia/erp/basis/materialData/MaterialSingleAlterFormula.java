@@ -143,6 +143,9 @@ public class MaterialSingleAlterFormula extends EntityContextAction {
 				oJson.put("HeadSaleOrganizationID_NODB4Other", saleOrganizationID);
 				oJson.put("HeadDistributionChannelID_NODB4Other", distributionChannelID);
 				objectOID = alterBill.getsaleOID();
+				if(objectOID == null || objectOID.equals(0L)){
+					continue;
+				}
 				dataTable = alterBill.getDataTable("ESA_SD");
 			} else if("EGS_MaterialValuationArea".equalsIgnoreCase(sourceKey)){
 				// 表体物料估价
