@@ -87,6 +87,8 @@ public class ReportQuery implements IMidProcess<DefaultContext> {
 				sb.append(endRow);
 				sb.append(") WHERE ROWNUM_ > ");
 				sb.append(startRow);
+			} else {
+				sb.append(sql);
 			}
 
 			// 查询总行数
