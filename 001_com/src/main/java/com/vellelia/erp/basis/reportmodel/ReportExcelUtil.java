@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -126,7 +127,7 @@ public class ReportExcelUtil {
 			}
 		}
 		if (export != null && reportTitle != null)
-			exportTitleTail(context, reportTitle, sheet, nextRow - titleLastRow - 1);
+			exportTitleTail(context, reportTitle, sheet, nextRow);
 		String exportFilePath = ExcelUtil.writeExcel(context, wb, reportName + ".xlsx");
 		return exportFilePath;
 	}
@@ -539,7 +540,7 @@ public class ReportExcelUtil {
 	 * or digit is dropped, so "$B$3" gives the same result
 	 */
 	private static int[] parseCellReference(Env env, String ref) throws Exception {
-		String colStr = ref.replaceAll("[^a-zA-Z]", "");
+		String colStr = ref.replaceAll("[^a-zA-Z]", "").toUpperCase(Locale.ROOT);
 		String rowStr = ref.replaceAll("[^0-9]", "");
 		int[] pos = new int[2];
 		pos[0] = TypeConvertor.toInteger(rowStr) - 1;
