@@ -761,6 +761,7 @@ public class ReportModelFormula  extends EntityContextAction {
 		for (ExpandColumn expandColumn : expandColumns) {
 			fillExpandColumn(document,bk_ReportShow,needExpandValues,expandColumn,0,new LinkedHashMap<>(),true);
 		}
+		bk_ReportShow.clearFilter();
 	}
 
 	/**
