@@ -149,6 +149,9 @@ public class StatusFormula extends EntityContextAction {
 			EGS_ERPSystemStatus egs_ERPSystemStatus = EGS_ERPSystemStatus.load(_context, erpSystemStatusID);
 			EGS_AssignStatus2Obj egs_AssignStatus2Obj = EGS_AssignStatus2Obj.loader(_context).SOID(ObjectType)
 					.ERPSystemStatusID(erpSystemStatusID).loadFirst();
+			if (egs_AssignStatus2Obj == null) {
+				continue;
+			}
 
 			StatusObject statusObject = new StatusObject(erpSystemStatusID, egs_AssignStatus2Obj.getPosition(),
 					egs_AssignStatus2Obj.getPriority(), egs_ERPSystemStatus.getCodeText(), StatusObject.type_system,
