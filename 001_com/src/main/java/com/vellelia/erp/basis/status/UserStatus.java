@@ -60,7 +60,7 @@ public class UserStatus extends EntityContextAction {
 		for (EGS_UserStatusSet statusSet : statusParaFile.egs_userStatusSets()) {
 			// An ID of zero or less means the row has no status entity yet. One is created, and
 			// its OID is written back into the row.
-			if (statusSet.getUserStatusID().intValue() <= 0) {
+			if (statusSet.getUserStatusID().longValue() <= 0) {
 				ERPUserStatus userStatus = (ERPUserStatus) EntityContext.newBillEntity(getMidContext(),ERPUserStatus.class);
 				// 给状态文件ID
 				userStatus.setStatusParaFileID(getDocument().getOID());
@@ -69,9 +69,10 @@ public class UserStatus extends EntityContextAction {
 				// 给状态号码
 				userStatus.setName(statusSet.getUserStatus());
 				// 生成系统状态code
-				userStatus.setUseCode(genUserStatusCode(getDocument().getOID()));
+				String userStatusCode = genUserStatusCode(getDocument().getOID());
+				userStatus.setUseCode(userStatusCode);
 				// 生成系统状态code
-				userStatus.setCode(statusParaFile.getCode().concat("_").concat(genUserStatusCode(getDocument().getOID())));
+				userStatus.setCode(statusParaFile.getCode().concat("_").concat(userStatusCode));
 				save(userStatus);
 				// 用户状态集合里回写系统状态ID
 				statusSet.setUserStatusID(userStatus.getOID());

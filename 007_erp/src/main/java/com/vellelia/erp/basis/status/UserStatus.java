@@ -63,16 +63,17 @@ public class UserStatus extends EntityContextAction {
 		List<EGS_UserStatusSet> userStatusSetLst = statusParaFile.egs_userStatusSets();
 		for(EGS_UserStatusSet userStatusSet : userStatusSetLst){
 			//如果为0则表示用户状态管理中不存在
-			if(userStatusSet.getUserStatusID().intValue()<=0){
+			if(userStatusSet.getUserStatusID().longValue()<=0){
 				//给EGS_ERPUserStatus复值
 				ERPUserStatus erpUserStatus = (ERPUserStatus)EntityContext.newBillEntity(getMidContext(), ERPUserStatus.class);
 				erpUserStatus.setStatusParaFileID(getDocument().getOID());
 				erpUserStatus.setCodeText(userStatusSet.getUserStatusText());
 				erpUserStatus.setName(userStatusSet.getUserStatus());
 				//生成默认编码
-				erpUserStatus.setUseCode(this.genUserStatusCode(getDocument().getOID()));//生成使用编码
+				String userStatusCode = this.genUserStatusCode(getDocument().getOID());
+				erpUserStatus.setUseCode(userStatusCode);//生成使用编码
 				//生成code=状态分发代码+_+E0001
-				erpUserStatus.setCode(statusParaFile.getCode().concat("_").concat(this.genUserStatusCode(getDocument().getOID())));
+				erpUserStatus.setCode(statusParaFile.getCode().concat("_").concat(userStatusCode));
 				//立刻保存状态
 				save(erpUserStatus);
 				//创建成功更新用户状态表体KEY
