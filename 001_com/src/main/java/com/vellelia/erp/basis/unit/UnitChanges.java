@@ -116,7 +116,7 @@ public class UnitChanges {
 	 * @throws Throwable
 	 */
 	public void setMaterial_Unit(final Long materialID) throws Throwable {
-		List<EGS_Material_Unit> smus = EGS_Material_Unit.loader(_context).OID(materialID).loadList();
+		List<EGS_Material_Unit> smus = EGS_Material_Unit.loader(_context).SOID(materialID).loadList();
 		if (smus == null) {
 			return;
 		}
