@@ -198,6 +198,7 @@ public class UnitExData {
 		this.numerator = this.getNumerator().multiply(exData2.getNumerator());
 
 		this.denominator = this.getDenominator().multiply(exData2.getDenominator());
+		this.exponent = 0;
 
 		multiplyUnitSystem(exData2.getUnitSystemID());
 		// 单位与系统 同步无法保证
@@ -208,6 +209,7 @@ public class UnitExData {
 
 	// 临时的获取计量单位系统 多个乘起来的
 	private void multiplyUnitSystem(Long unitSystemId) throws Throwable {
+		getUnitSystemID();
 		V_UnitSystem vUnitSystem = V_UnitSystem.load(this.context, unitSystemId);
 
 		this.unitLength += vUnitSystem.getUnitLength();
@@ -359,7 +361,7 @@ public class UnitExData {
 		this.denominator = getDenominator().multiply(new BigDecimal(myTargetUnit.getDenominator()))
 				.multiply(new BigDecimal(dstUnit.getNumerator()));
 
-		this.exponent = this.exponent + myTargetUnit.getExponent()
+		this.exponent = myTargetUnit.getExponent()
 				- dstUnit.getExponent();
 
 		this.targetUnitId = dstUnit.getOID();
@@ -417,6 +419,7 @@ public class UnitExData {
 			this.denominator = this.getDenominator().multiply(smu.getDenominator());
 			this.targetUnitId = dstUnitID;
 		}
+		this.exponent = 0;
 		
 		// -1 makes the next getUnitSystemID_T read the system from the new target unit.
 		this.targetUnitSystemId = Long.valueOf(-1L);
@@ -494,6 +497,7 @@ public class UnitExData {
 		if (null != changes && changes.setCurUnitChange(smuID)) {
 			this.numerator = this.getNumerator().multiply(changes.curUnitChange.numerator);
 			this.denominator = this.getDenominator().multiply(changes.curUnitChange.denominator);
+			this.exponent = 0;
 			this.targetUnitId = dstUnitID;
 			this.targetUnitSystemId = Long.valueOf(-1L);
 		}
@@ -542,6 +546,7 @@ public class UnitExData {
 			this.numerator = this.getNumerator().multiply(numerator_3);
 	
 			this.denominator = this.getDenominator().multiply(denominator_3);
+			this.exponent = 0;
 	
 			this.targetUnitId = smu_dstUnitID;
 			this.targetUnitSystemId = Long.valueOf(-1L);
