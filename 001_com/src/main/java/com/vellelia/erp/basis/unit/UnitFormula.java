@@ -664,14 +664,15 @@ public class UnitFormula extends EntityContextAction {
 	}
 
 	/**
-	 * The lookup matches six dimensions, not the mole quantity, and only the first row found is
+	 * The lookup matches all seven dimensions, and only the first row found is
 	 * compared. Apart from throwing on a clash, this always returns false, so callers learn of a
 	 * conflict only through the exception.
 	 */
 	public boolean UnitSystemDemCheck(BK_UnitSystem uosys) throws Throwable {
 		List<BK_UnitSystem> bkunit = BK_UnitSystem.loader(this.getMidContext()).UnitLength(uosys.getUnitLength())
 				.UnitMass(uosys.getUnitMass()).UnitTime(uosys.getUnitTime()).UnitCurrent(uosys.getUnitCurrent())
-				.UnitTemperature(uosys.getUnitTemperature()).UnitLuminosity(uosys.getUnitLuminosity()).loadList();
+				.UnitTemperature(uosys.getUnitTemperature()).UnitMoleQuantity(uosys.getUnitMoleQuantity())
+				.UnitLuminosity(uosys.getUnitLuminosity()).loadList();
 		if (null != bkunit && bkunit.size() != 0) {
 			BK_UnitSystem unittmp = ((BK_UnitSystem) bkunit.get(0));
 			if (!unittmp.getOID().equals(uosys.getOID())) {
@@ -760,7 +761,7 @@ public class UnitFormula extends EntityContextAction {
 	public boolean checkUnitConverter(Long sourceUnit, Long targetUnit, Long material) throws Throwable {
 		UnitFormula rxpressionCheck = new UnitFormula(this.getMidContext());
 		try {
-			rxpressionCheck.getMaUnitEx(targetUnit, material, sourceUnit, null, 1, true);
+			rxpressionCheck.getMaUnitEx(sourceUnit, targetUnit, material, null, 1, true);
 		} catch (Exception e) {
 			return false;
 		}

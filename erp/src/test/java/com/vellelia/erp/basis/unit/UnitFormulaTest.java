@@ -86,4 +86,10 @@ public class UnitFormulaTest {
 			TestHost.sql("alter table EV_DictTraceSetting modify CreateTime datetime");
 		}
 	}
+
+	@Test
+	public void checkUnitConverterTakesSourceTargetAndMaterialInOrder() throws Throwable {
+		// t and g share a unit system, so no material is needed
+		assertEquals(Boolean.TRUE, TestHost.call(FORMULA + "checkUnitConverter", T, G, 0L));
+	}
 }
