@@ -41,11 +41,11 @@ public class Constant4ML {
 	public static final String _PA_MS="自底层的接收";
 	public static final String _PA_MS_Next="下一层次的消费";
 	/**
-	 * This holds exactly the same text as _PA_VN_MS, so a string equal to one always equals the
-	 * other.
+	 * This holds the single-level text; _PA_VN_MS holds the multi-level text, so the two can be
+	 * told apart.
 	 */
 	public static final String _PA_VN_ST="单级相对于原始科目分配的消耗重新估算";
-	public static final String _PA_VN_MS="单级相对于原始科目分配的消耗重新估算";
+	public static final String _PA_VN_MS="多级相对于原始科目分配的消耗重新估算";
 	public static final String _PA_VN_Sales="销售发货";
 	public static final String _PA_VN_InnerOrder="内部订单发货";
 	public static final String _PA_VN_WBS="WBS发货";

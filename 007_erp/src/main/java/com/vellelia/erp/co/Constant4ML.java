@@ -39,7 +39,7 @@ public class Constant4ML {
 	public final static String _PA_VN_ST_RS = "单级相对于集结科目分配的消耗重新估算";
 	public final static String _PA_VN_MS_RS = "多级相对于集结科目分配的消耗重新估算";
 	public final static String _PA_VN_ST = "单级相对于原始科目分配的消耗重新估算";
-	public final static String _PA_VN_MS = "单级相对于原始科目分配的消耗重新估算";
+	public final static String _PA_VN_MS = "多级相对于原始科目分配的消耗重新估算";
 	public final static String _PA_VN_Sales = "销售发货";
 	public final static String _PA_VN_InnerOrder = "内部订单发货";
 	public final static String _PA_VN_WBS = "WBS发货";
