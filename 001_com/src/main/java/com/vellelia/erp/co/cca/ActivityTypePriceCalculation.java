@@ -469,7 +469,8 @@ public class ActivityTypePriceCalculation extends EntityContextAction {
 		int optimizationFlag = priceChangeHandle.getIsNotOptimization(this.controllingAreaID);
 		
 		SqlString sql = new SqlString().append("select CostCenterID,activityTypeID,ActivityTypeQuantity ,ObjectCurrencyId,OID,FixUnitPrice,PriceUnit,CalCheck From ECO_activityTypePricePlan h  where ControllingAreaID=").appendPara(this.controllingAreaID)
-				.append(" and versionID=").appendPara(this.versionID).append(" and fiscalPeriod=").appendPara(this.fiscalPeriod).append(" and ActivityTypeQuantity<>0 ");
+				.append(" and versionID=").appendPara(this.versionID).append(" and FiscalYear=").appendPara(this.fiscalYear)
+				.append(" and fiscalPeriod=").appendPara(this.fiscalPeriod).append(" and ActivityTypeQuantity<>0 ");
 		SqlString condition = this.buildCostCenterFilter();
 		if(condition.length() > 0) {
 			sql.append(" and costCenterID In (",condition,") ");
@@ -487,7 +488,7 @@ public class ActivityTypePriceCalculation extends EntityContextAction {
 				for(int j=0;j<planSplitting.size();j++) {
 					String calCheck = planSplitting.getString(j, "CalCheck");
 					if(!StringUtil.isBlankOrNull(calCheck)) {
-						calCheckMessages.put(costCenter, calCheck);
+						calCheckMessages.put(planSplitting.getLong(j, "CostCenterID"), calCheck);
 						this.calCheckResult=true;
 					}
 					

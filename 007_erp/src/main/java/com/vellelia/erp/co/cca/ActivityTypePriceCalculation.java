@@ -514,7 +514,7 @@ public class ActivityTypePriceCalculation extends EntityContextAction {
                 for (int j = 0; j < splitTable.size(); j++) {
                     String calCheck = splitTable.getString(j, "CalCheck");
                     if (!StringUtil.isBlankOrNull(calCheck)) {
-                        calCheckMap.put(costCenterID, calCheck);
+                        calCheckMap.put(splitTable.getLong(j, "CostCenterID"), calCheck);
                         // Any check message in the split table sets calCheckResult, which blocks
                         // the save at 484 for every row.
                         this.calCheckResult = true;
