@@ -684,12 +684,12 @@ public class CostCenterCycleFormula extends EntityContextAction {
 				// totalAmount is the sum of itemAmount times weight over all receivers. The weight
 				// defaults to 1 when no factor row matches the cost center. Only rows with a cost
 				// center ID are recorded in ccRecFactor, and a repeated cost center keeps the
-				// later running total.
+				// later row's own weighted factor.
 				BigDecimal recFactor = receiverTable.getNumeric(i, "itemAmount");  //指标
 				recFactor = recFactor.multiply(factor);// 权重
 				totalAmount = totalAmount.add(recFactor);	
 				if(recCostCenterID>0) {
-					ccRecFactor.put(recCostCenterID, totalAmount);	 //记录接收方累计因数
+					ccRecFactor.put(recCostCenterID, recFactor);	 //记录接收方因数
 				}
 			}
 		}
@@ -705,7 +705,7 @@ public class CostCenterCycleFormula extends EntityContextAction {
 			
 			// Iterative distribution grosses up the sender amount so that, after its own share
 			// flows back to it, the intended amount has left. The value stored for a cost center
-			// is the running total up to its row, not just its own factor. Example: factors 20 and
+			// is its own weighted factor. Example: factors 20 and
 			// 80, and the sender is the first receiver. It stored 20, so the proportion is 0.2 and
 			// 1000 / 0.8 = 1250.00. If the stored value equals the total, the divisor is zero and
 			// divide throws ArithmeticException.
@@ -920,6 +920,11 @@ public class CostCenterCycleFormula extends EntityContextAction {
 		}
 		if (orderSqlString != null && !orderSqlString.isEmpty()) {
 			SqlString filter_tmp = new SqlString();
+			// A range of orders comes as a subquery of OIDs, a single order or a group as a condition
+			// on OrderID.
+			if (cost_CostCenterCycleSeqment.getOrderIDFrom() > 0 && cost_CostCenterCycleSeqment.getOrderIDTo() > 0) {
+				orderSqlString = new SqlString().append("OrderID in ").append(orderSqlString);
+			}
 			if (ccFilter.length() > 0) {
 				filter_tmp.append("(").append(ccFilter).append(" or ").append(orderSqlString).append(")");
 			} else {
@@ -2214,8 +2219,11 @@ public class CostCenterCycleFormula extends EntityContextAction {
 				for (EPP_OrderGroupsDtl eco_orderGroupsDtl : orderGroupsDtls) {
 					String orderCategory2 = eco_orderGroupsDtl.getOrderCategory();
 					String orderTableName = this.getOrderTableName(orderCategory2);
-					SqlString sqlstr = new SqlString().append("select OID from " + orderTableName + " where OID in")
-							.append(costOrderSqlString);
+					SqlString sqlstr = orderIDFrom > 0 || orderIDTo > 0
+							// an order range comes as a subquery of OIDs, a group alone as a condition on OrderID
+							? new SqlString().append("select OID from " + orderTableName + " where OID in").append(costOrderSqlString)
+							: new SqlString().append("select OID from (select OID, OID as OrderID from " + orderTableName + ") t where ")
+									.append(costOrderSqlString);
 					DataTable table = this.getMidContext().getResultSet(sqlstr);
 					table.beforeFirst();
 					while (table.next()) {
@@ -2251,7 +2259,7 @@ public class CostCenterCycleFormula extends EntityContextAction {
 			}
 		}
 		// 标记表已修改
-		document.addDirtyTableFlag("ECO_CycleSeqment_ReceiveRule");// 不刷新整张单据		
+		document.addDirtyTableFlag("ECO_CycleSeqment_ReceiveFactor");// 不刷新整张单据		
 	}
 	
 	/**
@@ -2339,8 +2347,11 @@ public class CostCenterCycleFormula extends EntityContextAction {
 					String orderCategory2 = eco_orderGroupsDtl.getOrderCategory();
 					String orderTableName = this.getOrderTableName(orderCategory2);
 
-					SqlString sqlstr = new SqlString().append("select OID from " + orderTableName + " where OID in")
-							.append(costOrderSqlString);
+					SqlString sqlstr = orderIDFrom > 0 || orderIDTo > 0
+							// an order range comes as a subquery of OIDs, a group alone as a condition on OrderID
+							? new SqlString().append("select OID from " + orderTableName + " where OID in").append(costOrderSqlString)
+							: new SqlString().append("select OID from (select OID, OID as OrderID from " + orderTableName + ") t where ")
+									.append(costOrderSqlString);
 					DataTable table = this.getMidContext().getResultSet(sqlstr);
 					table.beforeFirst();
 					while (table.next()) {
