@@ -297,6 +297,9 @@ public class MLMonthlySettle extends EntityContextAction {
             }
 
             for (ECO_MLMonthlyProOrder_Rpt temp : processMap.values()) {
+                if (sumReceivedFormproductionOrderQuantity.compareTo(BigDecimal.ZERO) == 0) {
+                    break;
+                }
                 //分配到订单的差异金额
                 BigDecimal forwardLowerMaterial = sumPriceDiff.divide(sumReceivedFormproductionOrderQuantity, 2)
                         .multiply(temp.getBaseQuantity());
@@ -645,6 +648,7 @@ public class MLMonthlySettle extends EntityContextAction {
                         + "Quantity_I,StockMoney_I,DiffMoney_I "
                         + "from ECO_MLPeriodBalance where " });
                 sqlString4.append(new Object[] { " MaterialID = " }).appendPara(materialID);
+                sqlString4.append(new Object[] { " and PlantID = " }).appendPara(plantID);
                 sqlString4.append(new Object[] { " and SaleOrderSOID = " }).appendPara(saleOrderSOID);
                 sqlString4.append(new Object[] { " and SaleOrderDtlOID = " }).appendPara(saleOrderDtlOID);
                 sqlString4.append(new Object[] { " and WBSElementID = " }).appendPara(wbsElementID);
@@ -691,7 +695,7 @@ public class MLMonthlySettle extends EntityContextAction {
     private <T extends AbstractBillEntity> void showBillForm(T billEntity) throws Throwable {
         JSONObject obj = new JSONObject();
         Paras ps = new Paras();
-        obj.put("formKey", billEntity.getClass().getName());
+        obj.put("formKey", billEntity.getClass().getSimpleName());
         obj.put("para", ps.toJSON());
         obj.put("doc", billEntity.document.toJSON());
         this.getDocument().appendUICommand(new UICommand("FormShow", obj, new Object[0]));

@@ -99,7 +99,7 @@ public class MLActualCostComposition extends EntityContextAction
         // The form is always shown, including when it is empty.
         JSONObject _obj = new JSONObject();
         Paras paras = new Paras();
-        _obj.put("formKey", formEntity.getClass().getName());
+        _obj.put("formKey", formEntity.getClass().getSimpleName());
         _obj.put("para", paras.toJSON());
         _obj.put("doc", formEntity.document.toJSON());
         getDocument().appendUICommand(new UICommand("FormShow", _obj, new Object[0]));
