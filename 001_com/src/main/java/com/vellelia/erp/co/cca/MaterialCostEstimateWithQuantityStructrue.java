@@ -70,6 +70,7 @@ import com.vellelia.yigo.meta.factory.MetaFactory;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -462,6 +463,7 @@ public class MaterialCostEstimateWithQuantityStructrue extends EntityContextActi
 		qtyStructrueDate = hSaleOrder.getDocumentDate();
 		valuationDate = hSaleOrder.getDocumentDate();
 		materialPrices = new HashMap<>();
+		priceDeterminedMaterials = new HashMap<>();
 		checkCostingVariant();
 		loadCostingContext();	
 		initCostCompStructure();		
@@ -1476,7 +1478,7 @@ public class MaterialCostEstimateWithQuantityStructrue extends EntityContextActi
 		Long costElementID = pricePlan.getDistributeCostElementID();
 		// Fixed price for a single unit is the plan's fixed price divided by its price unit.
 		// Example: 500 per 100 gives 5.
-		BigDecimal fixedPrice = pricePlan.getFixUnitPrice().divide(pricePlan.getPriceUnit());
+		BigDecimal fixedPrice = pricePlan.getFixUnitPrice().divide(pricePlan.getPriceUnit(), MathContext.DECIMAL128);
 		String costCenterCode = BK_CostCenter.load(this.getMidContext(), costCenterID).getUseCode();
 		String workCenterCode = BK_WorkCenter.load(this.getMidContext(), workCenterID).getCode();
 		String activityCode = ECO_ActivityType.load(this.getMidContext(), activityTypeID).getUseCode();
