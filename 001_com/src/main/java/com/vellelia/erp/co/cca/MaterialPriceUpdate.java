@@ -304,6 +304,12 @@ public class MaterialPriceUpdate extends EntityContextAction {
 					resultTable.setInt(pos,"Result",1);		
 						
 					if(!isRunTest){
+						// Same key layout as in marking: client, plant, "0", material.
+						lockValue = TypeConvertor.toString(clientID) + "," + TypeConvertor.toString(plantID) +","+ "0" + "," + TypeConvertor.toString(estimateMaterialID);
+						blf.addLock("V_Material", typeKey, lockValue, "\u7269\u6599\u4ef7\u683c\u66f4\u65b0", "W");
+						
+						egs_mv = EGS_MaterialValuationArea.loader(this.getMidContext()).ValuationAreaID(plantID).SOID(estimateMaterialID)
+								.ValuationTypeID(0L).loadNotNull();
 						priceType = egs_mv.getPriceType();
 						// Only price types other than "V" get a change-price detail line. It
 						// records the current standard price as the old value and the estimate
@@ -319,10 +325,6 @@ public class MaterialPriceUpdate extends EntityContextAction {
 							changeMaterialPriceDtl.setNewPrice(materialPrice);
 							MaterialChange.setChangeDtlValue(this.getMidContext(),changeMaterialPriceDtl);
 						}
-						
-						// Same key layout as in marking: client, plant, "0", material.
-						lockValue = TypeConvertor.toString(clientID) + "," + TypeConvertor.toString(plantID) +","+ "0" + "," + TypeConvertor.toString(estimateMaterialID);
-						blf.addLock("V_Material", typeKey, lockValue, "\u7269\u6599\u4ef7\u683c\u66f4\u65b0", "W");
 						
 						// The previous fields must be copied from current before current is
 						// overwritten, otherwise the old period and price are lost.
