@@ -373,7 +373,8 @@ public class PCCCostEstimate extends EntityContextAction {
 				.append(" where ").append(" rca.", "SOID", " = ").appendPara(REMRoutingID)
 				.append(" and rca.", "POID", " in(").append(" select ",
 						"OID", " from ", "EPP_Routing_ProcessDtl", " where ",
-						"POID", " = ").appendPara(loadProcessSequence.getOID()).append(")")
+						"POID", " = ").appendPara(ObjectUtils.isNotEmpty(loadProcessSequence)
+								? loadProcessSequence.getOID() : Long.valueOf(0)).append(")")
 				.append(" and rca.", "MaterialBOMSOID", " = ").appendPara(materialBOMSOID);
 		DataTable resultSet2 = getResultSet(querySelect);
 		// Key is the BOM line OID. If a BOM line appears more than once, the row read last
