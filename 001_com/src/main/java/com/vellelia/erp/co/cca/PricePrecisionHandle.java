@@ -163,8 +163,8 @@ public class PricePrecisionHandle extends EntityContextAction {
 				range = numbers - 2;
 			}
 		}
-		// With no room left, the price keeps two decimals per unit 1.
-		if (range <= 0) {
+		// With no room left, or a price of zero at six decimals, the price keeps two decimals per unit 1.
+		if (range <= 0 || ActualPrice.signum() == 0) {
 			ActualPrice = price.divide(quantity, 2, BigDecimal.ROUND_HALF_UP);
 			PriceUnit = BigDecimal.ONE;
 		} else if (range > 0) {
