@@ -873,7 +873,7 @@ public class ProductionOrderCostEstimate extends EntityContextAction {
 			ppeDtl.setPlanQuantity(BigDecimal.ZERO);
 			ppeDtl.setCurrencyID(this.currencyID);
 			ppeDtl.setPlanTotalMoney(BigDecimal.ZERO);
-			if (materialDocument.getDirection() == 1) {
+			if (materialDocument.getDirection() == -1) {
 				ppeDtl.setActualQuantity(ppeDtl.getActualQuantity().add(materialDocument.getBaseQuantity()));
 			} else {
 				ppeDtl.setActualQuantity(ppeDtl.getActualQuantity().subtract(materialDocument.getBaseQuantity()));
@@ -904,7 +904,7 @@ public class ProductionOrderCostEstimate extends EntityContextAction {
 			// Direction 1 adds the money as posted and moves the quantity in the direction of the
 			// money's sign. Other directions subtract both quantity and money.
 			if (actual.getDirection() == 1) {
-				if (actual.getItemMoney().compareTo(BigDecimal.ZERO) >= 0) {
+				if (actual.getItemMoney().compareTo(BigDecimal.ZERO) > 0) {
 					ppeDtl.setActualQuantity(ppeDtl.getActualQuantity().add(actual.getActivityTypeQuantity()));
 				} else if (actual.getItemMoney().compareTo(BigDecimal.ZERO) < 0) {
 					ppeDtl.setActualQuantity(ppeDtl.getActualQuantity().subtract(actual.getActivityTypeQuantity()));
@@ -1313,7 +1313,7 @@ public class ProductionOrderCostEstimate extends EntityContextAction {
 		Long costElementID = vDtl.getCostElementID();
 
 		List<ECO_PPOrderCostEstimateDtl> ppeDtls = EntityUtil.filter(ppe.eco_pPOrderCostEstimateDtls(),
-				EntityUtil.toMap("CostElementID", costElementID, "ActivityTypeID", -1, "MaterialID", -1));
+				EntityUtil.toMap("CostElementID", costElementID, "ActivityTypeID", 0L, "MaterialID", 0L));
 
 		BigDecimal targetQuantity = vDtl.getQuantity().multiply(quantity).divide(lotSize, 3, 4);
 		BigDecimal targetTotalMoney = vDtl.getTotalMoney().multiply(quantity).divide(lotSize, 2, 4);

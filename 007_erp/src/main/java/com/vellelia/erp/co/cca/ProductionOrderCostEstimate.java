@@ -934,7 +934,7 @@ public class ProductionOrderCostEstimate extends EntityContextAction {
 			actualDtl.setPlanQuantity(BigDecimal.ZERO);
 			actualDtl.setCurrencyID(currencyID);
 			actualDtl.setPlanTotalMoney(BigDecimal.ZERO);
-			if (_MaterialDocument.getDirection() == 1) {
+			if (_MaterialDocument.getDirection() == -1) {
 				actualDtl.setActualQuantity(actualDtl.getActualQuantity().add(_MaterialDocument.getBaseQuantity()));
 			} else {
 				actualDtl.setActualQuantity(actualDtl.getActualQuantity().subtract(_MaterialDocument.getBaseQuantity()));
@@ -1393,9 +1393,9 @@ public class ProductionOrderCostEstimate extends EntityContextAction {
 		// 判断是否有相同的
 
 		ECO_PPOrderCostEstimateDtl targetDtl = null;
-		// Matches only rows whose activity type and material are both -1.
+		// Matches only rows whose activity type and material are both 0.
 		List<ECO_PPOrderCostEstimateDtl> estimateDtlList = EntityUtil.filter(_PPOrderCostEstimate.eco_pPOrderCostEstimateDtls(),
-				EntityUtil.toMap("CostElementID", costElementID, "ActivityTypeID", -1, "MaterialID", -1));
+				EntityUtil.toMap("CostElementID", costElementID, "ActivityTypeID", 0L, "MaterialID", 0L));
 
 		BigDecimal quantity = _MatEstimateVoucherDtl.getQuantity().multiply(totalReceivedProductQuantity).divide(orderQuantity, 3, BigDecimal.ROUND_HALF_UP);
 		BigDecimal totalMoney = _MatEstimateVoucherDtl.getTotalMoney().multiply(totalReceivedProductQuantity)
