@@ -630,8 +630,8 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 				// An order qualifies only with a positive CO amount and a positive activity or
 				// quantity sum in the period.
 				if ((orderTable.getLong(m, "DynOrderID").longValue() > 0L) && (orderTable
-						.getLong(m, "COACMoney").longValue() > 0L) && ((orderTable.getLong(m, "ActivityTypeQuantity")
-								.longValue() > 0L) || (orderTable.getLong(m, "quantity").longValue() > 0L))) {
+						.getNumeric(m, "COACMoney").compareTo(BigDecimal.ZERO) > 0) && ((orderTable.getNumeric(m, "ActivityTypeQuantity")
+								.compareTo(BigDecimal.ZERO) > 0) || (orderTable.getNumeric(m, "quantity").compareTo(BigDecimal.ZERO) > 0))) {
 					EPP_ProductionOrder order = EPP_ProductionOrder.loader(this._context)
 							.OID(orderTable.getLong(m, "DynOrderID")).load();
 					// The order is kept when its status text contains DLV (PDLV included) or lacks
@@ -1387,14 +1387,13 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 
 					// Searches earlier periods of the same fiscal year from p-1 down to 0, so
 					// period 3 tries 2, 1 and 0. The search stops at the first period that has a
-					// price record, because once previousPrice is non-null the guard skips every
-					// later step. A record with zero price therefore leaves PreviousPrice unset
-					// instead of looking further back.
+					// nonzero price; records with zero price are passed over and the search
+					// looks further back.
 					previousPeriod = priceTable.getInt(i, "FiscalPeriod");
 
 					// 向前逐期查找最近一个非零实际价格
 					for (int period = previousPeriod; period >= 1; period--) {
-						if (previousPrice == null) {
+						if ((previousPrice == null) || (previousPrice.getActualPrice().compareTo(BigDecimal.ZERO) == 0)) {
 							previousPeriod--;
 
 							previousPrice = ECO_ActivityTypeActualPrice.loader(this._context).ControllingAreaID(controllingAreaID)
@@ -1432,7 +1431,7 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 					previousPeriod = priceTable.getInt(i, "FiscalPeriod");
 
 					for (int period = previousPeriod; period >= 1; period--) {
-						if (previousPrice == null) {
+						if ((previousPrice == null) || (previousPrice.getActualPrice().compareTo(BigDecimal.ZERO) == 0)) {
 							previousPeriod--;
 
 							previousPrice = ECO_ActivityTypeActualPrice.loader(this._context).ControllingAreaID(controllingAreaID)
@@ -1455,11 +1454,14 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 						}
 					}
 					// For every row after the first, the previous result row replaces
-					// PreviousPrice whenever its period is lower. Only the period is compared, not
-					// cost center or activity type. PreviousPricePercent keeps the value computed
+					// PreviousPrice when it has the same cost center and activity type, a lower
+					// period and a nonzero price. PreviousPricePercent keeps the value computed
 					// from the search above.
-					if (priceTable.getInt(i, "FiscalPeriod").intValue() > priceTable.getInt(i - 1, "FiscalPeriod")
-							.intValue()) {
+					if ((priceTable.getLong(i, "CostCenterID").compareTo(priceTable.getLong(i - 1, "CostCenterID")) == 0)
+							&& (priceTable.getLong(i, "ActivityTypeID").compareTo(priceTable.getLong(i - 1, "ActivityTypeID")) == 0)
+							&& (priceTable.getNumeric(i - 1, "ActualPrice").compareTo(BigDecimal.ZERO) != 0)
+							&& (priceTable.getInt(i, "FiscalPeriod").intValue() > priceTable.getInt(i - 1, "FiscalPeriod")
+							.intValue())) {
 						reportTable.setNumeric(row, "PreviousPrice", priceTable.getNumeric(i - 1, "ActualPrice"));
 					}
 				}
@@ -1680,8 +1682,8 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 								//订单结算期间结转
 								if (((ECO_PPOrderPeriodCostDtl) costDtls.get(i)).getActualTotalMoney()
 										.compareTo(BigDecimal.ZERO) != 0) {
-									// The query and its additions repeat for each type 6 line with
-									// a nonzero amount, all adding to the same two totals.
+									// The query repeats for each type 6 line with a nonzero amount;
+									// the two totals are reset before each pass, so they count once.
 									SqlString settleSql = new SqlString();
 									settleSql.append(new Object[] { "select h.", "DynOrderID", ",h.", "FiscalYear", ",h.",
 													"FiscalPeriod", ",r.", "IsToWIP", ",r.", "Money", ",h.", "IsReversed", ",h.",
@@ -1699,6 +1701,8 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 											.appendPara(1);
 									DataTable settleTable = getMidContext().getResultSet(settleSql);
 									if ((settleTable != null) && (settleTable.size() > 0)) {
+										orderSettleWIP = BigDecimal.ZERO;
+										orderSettleCarry = BigDecimal.ZERO;
 										for (int j = 0; j < settleTable.size(); j++) {
 											if (settleTable.getInt(j, "IsToWIP").intValue() == 1) {
 												//结转WIP
@@ -1787,7 +1791,8 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 		sql.append(new Object[] { " and ", "ItemFiscalPeriod", " =" }).appendPara(fiscalPeriod);
 		sql.append(new Object[] { " and ", "CompanyCodeID", " =" }).appendPara(companyCodeID);
 		if (!costOrderCode.equals("")) {
-			Long costOrderID = ECO_CostOrder.loader(this._context).Code(costOrderCode).load().getOID();
+			ECO_CostOrder costOrder = ECO_CostOrder.loader(this._context).Code(costOrderCode).load();
+			Long costOrderID = costOrder == null ? Long.valueOf(0L) : costOrder.getOID();
 			sql.append(new Object[] { " and OrderID=" }).appendPara(costOrderID);
 		}
 		//按方向和订单分组
@@ -1900,7 +1905,8 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 			sql.append(new Object[] { ")" });
 		}
 		if (!orderNumber.equals("")) {
-			Long orderID = EPP_ProductionOrder.loader(this._context).DocumentNumber(orderNumber).load().getOID();
+			EPP_ProductionOrder numberedOrder = EPP_ProductionOrder.loader(this._context).DocumentNumber(orderNumber).load();
+			Long orderID = numberedOrder == null ? Long.valueOf(0L) : numberedOrder.getOID();
 			sql.append(new Object[] { " and d.", "OrderID", "=" }).appendPara(orderID);
 		}
 		sql.append(new Object[] { " group by d.", "OrderID", " order by d.", "OrderID" });
