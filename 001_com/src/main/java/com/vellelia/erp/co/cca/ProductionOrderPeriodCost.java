@@ -103,7 +103,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 	 * Background entry. DynOrderID in the JSON is a string holding a JSON array of order IDs. Each
 	 * order runs in its own child context and is committed on its own. An Exception rolls back
 	 * only that order, and the loop carries on. The same text is returned whether or not any order
-	 * was processed.
+	 * was processed, unless an order failed; then the text lists the failed orders and errors.
 	 */
 	public String genProductionOrder(Object scriptJSONObj, String paraFormKey) throws Throwable {
 		JSONObject jsonObj = (JSONObject) scriptJSONObj;
@@ -115,6 +115,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		int fiscyear = (Integer) jsonObj.get("FiscalYear");
 		int fisyper = (Integer) jsonObj.get("FiscalPeriod");
 		if (listDynOrderID != null && listDynOrderID.size() > 0) {
+			StringBuilder failedOrders = new StringBuilder();
 			for (int i = 0; i < listDynOrderID.size(); i++) {
 				// 创建子任务用上下文
 				RichDocumentContext childDoccontext = this.getMidContext().newMidContext();
@@ -130,9 +131,13 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 					childDoccontext.commit();
 				} catch (Exception e) {
 					childDoccontext.rollback();
+					failedOrders.append(listDynOrderID.get(i)).append(": ").append(e.toString()).append("; ");
 				} finally {
 					childDoccontext.close();
 				}
+			}
+			if (failedOrders.length() > 0) {
+				return "生产订单期间实际成本计算，执行后台任务出错：" + failedOrders.toString();
 			}
 			return "生产订单期间实际成本计算，执行后台任务成功!";
 		} else {
@@ -894,9 +899,9 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 			foccdTo.setPlanTotalMoney(BigDecimal.ZERO);
 			// 1. 判断是否是入库还是出库
 			if (matDoc.getDirection() == 1) { // 如果是入库
-				foccdTo.setActualQuantity(foccdTo.getActualQuantity().add(matDoc.getBaseQuantity()));
-			} else { // 如果是出库
 				foccdTo.setActualQuantity(foccdTo.getActualQuantity().subtract(matDoc.getBaseQuantity()));
+			} else { // 如果是出库
+				foccdTo.setActualQuantity(foccdTo.getActualQuantity().add(matDoc.getBaseQuantity()));
 			}
 		}
 
@@ -1206,6 +1211,8 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		PP_ProductionOrder order = PP_ProductionOrder.load(this.getMidContext(), dynOrderID);
 		this.productMaterialID = order.getMaterialID();
 		this.productOrderTypeID = order.getProductOrderTypeID();
+		this.planCostingVariantID = order.getPlanCostingVariantID();
+		this.planIssuedDate = order.getPlanIssuedDate();
 
 		// 取公司代码,本位币等资料
 		loadOrgUnits();
@@ -1483,12 +1490,12 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 	// 外协
 	private void addLaborTarget(BigDecimal lotSize, ECO_MatEstimateVoucherDtl costDtlRef, CO_PPOrderPeriodCost object,
 			BigDecimal count) throws Throwable {
-		// Matched by cost element with ActivityTypeID and MaterialID equal to -1; otherwise a new
+		// Matched by cost element with ActivityTypeID and MaterialID equal to 0; otherwise a new
 		// "L" row is added.
 		Long costElementID = costDtlRef.getCostElementID();
 		List<? extends AbstractTableEntity> dtlList = object.eco_pPOrderPeriodCostDtls();
 		dtlList = EntityUtil.filter(dtlList,
-				EntityUtil.toMap("CostElementID", costElementID, "ActivityTypeID", -1, "MaterialID", -1));
+				EntityUtil.toMap("CostElementID", costElementID, "ActivityTypeID", 0L, "MaterialID", 0L));
 
 		BigDecimal quantity = costDtlRef.getQuantity().multiply(count);
 		quantity = quantity.divide(lotSize, 3, BigDecimal.ROUND_HALF_UP);
