@@ -280,6 +280,7 @@ public class RevaluateProcessOrdersActualPrices extends EntityContextAction {
 				 .append(" and d.ItemFiscalYear=").appendPara(single.getFiscalYear())
 				 .append(" and d.itemFiscalPeriod=").appendPara(single.getFiscalPeriod())
 				 .append(" and p.PmOrderID=").appendPara(single.getOrderID())
+				 .append(" and p.ConfirmDate between ").appendPara(periodStartDate).append(" and ").appendPara(periodEndDate)
 				 .append(" and wc.ValidFromDate <= ").appendPara(periodStartDate)
 				 .append(" and wc.ValidEndDate >= ").appendPara(periodEndDate)
 				 .insertBefore("select * from (").append(") t ").append(" Order by ClientID,ItemControllingAreaID,CompanyCodeID,ItemVersionID,ItemFiscalYear,ItemFiscalPeriod,ProcessConfirmID,ItemObjectBillID");
@@ -1078,6 +1079,10 @@ public class RevaluateProcessOrdersActualPrices extends EntityContextAction {
 				.append(" and ItembusinessType='RKLN' and ItemObjectBillID in (select SOID from EPP_ProcessConfirm")
 				.append(" Where ProductionOrderID=").appendPara(single.getOrderID())
 				.append(" and ConfirmDate between ").appendPara(this.periodStartDate).append(" and ").appendPara(this.periodEndDate)
+				.append("))")
+				.append(" and OID not in ( select SOID from ECO_VoucherDtl where ItemObjectBillID not in (select SOID from EPP_ProcessConfirm")
+				.append(" Where ProductionOrderID=").appendPara(single.getOrderID())
+				.append(" and ConfirmDate between ").appendPara(this.periodStartDate).append(" and ").appendPara(this.periodEndDate)
 				.append("))");
 		this.getMidContext().executeUpdate(sql);
 
@@ -1104,6 +1109,10 @@ public class RevaluateProcessOrdersActualPrices extends EntityContextAction {
 		sql.append( "Delete from ECO_VoucherHead  Where OID in( select SOID from ECO_VoucherDtl where ItemFiscalYear=").appendPara(single.getFiscalYear())
 				.append(" and ItemFiscalPeriod=").appendPara(single.getFiscalPeriod())
 				.append(" and ItembusinessType='RKLN' and ItemObjectBillID in (select SOID from EPM_OrderConfirmationHead")
+				.append(" Where pmOrderID=").appendPara(single.getOrderID())
+				.append(" and ConfirmDate between ").appendPara(this.periodStartDate).append(" and ").appendPara(this.periodEndDate)
+				.append("))")
+				.append(" and OID not in ( select SOID from ECO_VoucherDtl where ItemObjectBillID not in (select SOID from EPM_OrderConfirmationHead")
 				.append(" Where pmOrderID=").appendPara(single.getOrderID())
 				.append(" and ConfirmDate between ").appendPara(this.periodStartDate).append(" and ").appendPara(this.periodEndDate)
 				.append("))");
