@@ -300,8 +300,7 @@ public class TRansRequestData extends EntityContextAction {
 	protected static EntityPrimaryKey findPrimaryKey(RichDocumentContext context, MetaForm metaForm) throws Throwable {
 		// Creates a new instance, which replaces the static context. It reads primaryKeys.xml from
 		// the basisconfig project only, unlike loadPrimaryKeys.
-		List<EntityPrimaryKey> keys = new TRansRequestData(context).readTRPrimaryKey();
-		return keys == null ? null : getPrimaryKey(metaForm, keys);
+		return getPrimaryKey(metaForm, new TRansRequestData(context).readTRPrimaryKey());
 	}
 	
 	/**
@@ -1183,9 +1182,13 @@ public class TRansRequestData extends EntityContextAction {
 	}
 
 	/**
-	 * First configured key whose form equals the given form; null when none is configured.
+	 * First configured key whose form equals the given form; null when none is configured, or
+	 * when there is no key list (no primaryKeys.xml).
 	 */
 	public static EntityPrimaryKey getPrimaryKey(MetaForm metaForm, List<EntityPrimaryKey> primaryKeys) {
+		if (primaryKeys == null) {
+			return null;
+		}
 		for (EntityPrimaryKey key : primaryKeys) {
 			if (key.metaForm.equals(metaForm)) {
 				return key;

@@ -738,8 +738,7 @@ public class TRansRequestFormula extends EntityContextAction {
 				EntityPrimaryKey identifyPK = null;
 				TRansRequestData trRequestBase = new TRansRequestData(
 						this.getMidContext());
-				List<EntityPrimaryKey> trKeys = trRequestBase.readTRPrimaryKey();
-				identifyPK = trKeys == null ? null : TRansRequestData.getPrimaryKey(mt, trKeys);
+				identifyPK = TRansRequestData.getPrimaryKey(mt, trRequestBase.readTRPrimaryKey());
 				if (identifyPK == null)
 					throw new Exception("菜单路径:" + MenuPath + ",formKey:" + formKey
 							+ ",在传输控制中没有配置主键,无法传输！");
