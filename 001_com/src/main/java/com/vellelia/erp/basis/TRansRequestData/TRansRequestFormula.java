@@ -857,36 +857,32 @@ public class TRansRequestFormula extends EntityContextAction {
 		Long oid = TypeConvertor.toLong(this.getMidContext().getParas("__DicCopyReferenceID"));
 		if (null == oid || oid <= 0) {
 		} else {
-			try {
-				if (this.getMidContext().getRichDocument().getMetaForm() == null
-						|| this.getMidContext().getRichDocument()
-								.getMetaForm().getDataSource() == null) {
+			if (this.getMidContext().getRichDocument().getMetaForm() == null
+					|| this.getMidContext().getRichDocument()
+							.getMetaForm().getDataSource() == null) {
 
-				} else {
-					MetaDataSource dataSource = this.getMidContext()
-							.getRichDocument().getMetaForm().getDataSource();
-					JSONObject refIDObject = new JSONObject();
-					refIDObject.put("Key", "__DicCopyReferenceID");
-					String dicKey = dataSource.getRefObjectKey();
-					if (dicKey == null || dicKey.length() == 0)
-						dicKey = dataSource.getDataObject()!=null?dataSource.getDataObject().getKey():null;
+			} else {
+				MetaDataSource dataSource = this.getMidContext()
+						.getRichDocument().getMetaForm().getDataSource();
+				JSONObject refIDObject = new JSONObject();
+				refIDObject.put("Key", "__DicCopyReferenceID");
+				String dicKey = dataSource.getRefObjectKey();
+				if (dicKey == null || dicKey.length() == 0)
+					dicKey = dataSource.getDataObject()!=null?dataSource.getDataObject().getKey():null;
 
-					if (dicKey == null || dicKey.length() <= 0) {
-						throw new Exception("FormKey="
-								+ this.getMidContext().getRichDocument()
-										.getMetaForm().getKey()
-								+ ",做复制控制的时候,没有找到对应的ObjectKey");
-					}
-					refIDObject.put("formKey", dicKey);
-					refIDObject
-							.put("value",
-									itemIdCodeConvertor.getCodeByID(this
-											.getMidContext().getDefaultContext(), dicKey,
-											oid, getClientID()));
-					paras.put("__DicCopyReferenceID", refIDObject);
+				if (dicKey == null || dicKey.length() <= 0) {
+					throw new Exception("FormKey="
+							+ this.getMidContext().getRichDocument()
+									.getMetaForm().getKey()
+							+ ",做复制控制的时候,没有找到对应的ObjectKey");
 				}
-			} catch (Exception e) {
-				throw e;
+				refIDObject.put("formKey", dicKey);
+				refIDObject
+						.put("value",
+								itemIdCodeConvertor.getCodeByID(this
+										.getMidContext().getDefaultContext(), dicKey,
+										oid, getClientID()));
+				paras.put("__DicCopyReferenceID", refIDObject);
 			}
 		}
 		jsonParas.put("__Paras", paras);
