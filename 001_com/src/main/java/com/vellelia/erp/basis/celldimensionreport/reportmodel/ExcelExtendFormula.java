@@ -1,5 +1,6 @@
 package com.vellelia.erp.basis.celldimensionreport.reportmodel;
 
+import com.vellelia.erp.basis.celldimensionreport.util.ConvertUtil;
 import com.vellelia.erp.entity.util.EntityContextAction;
 import com.vellelia.yes.erp.message.MessageFacade;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
@@ -85,8 +86,8 @@ public class ExcelExtendFormula extends EntityContextAction {
 		if (Objects.equals(startCellNumber, endCellNumber)) {
 			// The column letters are taken as a column number, e.g. "C" gives 3, which the loop
 			// turns back into letters to rebuild each key.
-			int startLetter = columnNumber(startCellLetter);
-			int endLetter = columnNumber(endCellLetter);
+			int startLetter = ConvertUtil.S2I(startCellLetter);
+			int endLetter = ConvertUtil.S2I(endCellLetter);
 			boolean uppercase = !StringUtils.isAllLowerCase(startCellLetter);
 			for (int i = Math.max(startLetter, 1); i <= endLetter; i++) {
 				String fieldKey = new StringBuilder(getExcelColumnLabel(i, uppercase)).append(startCellNumber).toString();
@@ -132,8 +133,8 @@ public class ExcelExtendFormula extends EntityContextAction {
 		// are skipped.
 		int startNumber = Integer.parseInt(startCellNumber);
 		int endNumber = Integer.parseInt(endCellNumber);
-		int startLetter = columnNumber(startCellLetter);
-		int endLetter = columnNumber(endCellLetter);
+		int startLetter = ConvertUtil.S2I(startCellLetter);
+		int endLetter = ConvertUtil.S2I(endCellLetter);
 		boolean uppercase = !StringUtils.isAllLowerCase(startCellLetter);
 		for (int i = startNumber; i <= endNumber; i++) {
 			for (int j = Math.max(startLetter, 1); j <= endLetter; j++) {
@@ -155,14 +156,6 @@ public class ExcelExtendFormula extends EntityContextAction {
 		}
 		BigDecimal numericSum = dtlValues.stream().reduce(BigDecimal.ZERO, BigDecimal::add);
 		return numericSum;
-	}
-
-	private static int columnNumber(String letters) {
-		int number = 0;
-		for (char letter : letters.toCharArray()) {
-			number = number * 26 + Character.toUpperCase(letter) - 'A' + 1;
-		}
-		return number;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.vellelia.erp.basis.celldimensionreport.reportmodel;
 
+import com.vellelia.erp.basis.celldimensionreport.util.ConvertUtil;
 import com.vellelia.erp.entity.util.EntityContextAction;
 import com.vellelia.yes.erp.message.MessageFacade;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
@@ -80,8 +81,8 @@ public class ExcelExtendFormula extends EntityContextAction {
             // The column letters are taken as a column number and turned back into letters, so
             // "A3:C3" visits A3, B3, C3 and "Z3:AB3" visits Z3, AA3, AB3. A start after the end
             // visits nothing and yields zero.
-            int beginCollIdentify = columnNumber(beginCol);
-            int endCollIdentify = columnNumber(endCol);
+            int beginCollIdentify = ConvertUtil.S2I(beginCol);
+            int endCollIdentify = ConvertUtil.S2I(endCol);
             boolean upperLabel = !StringUtils.isAllLowerCase(beginCol);
             for (int i = Math.max(beginCollIdentify, 1); i <= endCollIdentify; i++) {
                 String key = new StringBuilder(getExcelColumnLabel(i, upperLabel)).append(beginRow).toString();
@@ -129,8 +130,8 @@ public class ExcelExtendFormula extends EntityContextAction {
             List<BigDecimal> collect = new ArrayList<>();
             int beginRowIdentify = Integer.parseInt(beginRow);
             int endRowIdentify = Integer.parseInt(endRow);
-            int beginCollIdentify = columnNumber(beginCol);
-            int endCollIdentify = columnNumber(endCol);
+            int beginCollIdentify = ConvertUtil.S2I(beginCol);
+            int endCollIdentify = ConvertUtil.S2I(endCol);
             boolean upperLabel = !StringUtils.isAllLowerCase(beginCol);
             // Walks the rectangle row by row: "A1:B2" visits A1, B1, A2, B2, with the same
             // current-row rule as the single-row branch.
@@ -156,14 +157,6 @@ public class ExcelExtendFormula extends EntityContextAction {
             }
             return collect.stream().reduce(BigDecimal.ZERO, BigDecimal::add);
         }
-    }
-
-    private static int columnNumber(String letters) {
-        int number = 0;
-        for (char letter : letters.toCharArray()) {
-            number = number * 26 + Character.toUpperCase(letter) - 'A' + 1;
-        }
-        return number;
     }
 
     /**
