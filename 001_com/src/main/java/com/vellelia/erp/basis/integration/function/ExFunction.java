@@ -34,17 +34,7 @@ public class ExFunction {
 		} else {
 			key = functionFullKey;
 		}
-		String functionName = "";
-		if(functionNames.containsKey(key)){
-			functionName = functionNames.get(key);
-		}
-		else{
-			EGS_ExFunction function = EGS_ExFunction.loader(_context.getMidContext()).Code(key.toUpperCase()).load();
-			if(function != null){
-				functionName = function.getName();
-				functionNames.put(key, functionName);
-			}
-		}
+		String functionName = getFunctionName(_context.getMidContext(), key);
 		if (StringUtil.isBlankOrNull(functionName)) {
 			return null;
 		}
@@ -78,6 +68,21 @@ public class ExFunction {
 	}
 	
 	/**
+	 * The hook's name under the key, loaded once from EGS_ExFunction by the upper-cased key and
+	 * kept; empty when none is configured.
+	 */
+	private static String getFunctionName(RichDocumentContext context, String key) throws Throwable {
+		if(!functionNames.containsKey(key)){
+			EGS_ExFunction function = EGS_ExFunction.loader(context).Code(key.toUpperCase()).load();
+			if(function == null){
+				return "";
+			}
+			functionNames.put(key, function.getName());
+		}
+		return functionNames.get(key);
+	}
+	
+	/**
 	 * The key is the value beans' key, "_" and functionFullKey; its name is loaded like the other
 	 * overload's. The hook runs on an instance made with the no-argument constructor, and a
 	 * missing class or method returns silently.
@@ -85,17 +90,7 @@ public class ExFunction {
 	public static void getExFunction(ValueBeans valueBeans, String functionFullKey) throws Throwable {
 		String key = "";
 		key = valueBeans.getKey() + "_" + functionFullKey;
-		String functionName = "";
-		if(functionNames.containsKey(key)){
-			functionName = functionNames.get(key);
-		}
-		else {
-			EGS_ExFunction function = EGS_ExFunction.loader(valueBeans.getMidContext()).Code(key.toUpperCase()).load();
-			if(function != null){
-				functionName = function.getName();
-				functionNames.put(key, functionName);
-			}
-		}
+		String functionName = getFunctionName(valueBeans.getMidContext(), key);
 		if (StringUtil.isBlankOrNull(functionName)) {
 			return;
 		}
