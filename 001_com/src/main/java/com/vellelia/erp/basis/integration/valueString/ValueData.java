@@ -1119,15 +1119,12 @@ public class ValueData extends EntityContextAction implements IIntegrationConst,
 	 * @throws Throwable
 	 */
 	public boolean isCurPeriodPost() throws Throwable {
-		// Computed once. It compares the year and period of the posting date with the FI year and
-		// period of the company's current material-ledger year-period. Setting a new posting date afterwards
+		// Computed once. It compares the year-period of the posting date with the company's
+		// current material-ledger year-period. Setting a new posting date afterwards
 		// does not recompute it unless setIsCurPeriodPost(null) is called.
 		if (isCurPeriodPost == null) {
-			int curYearPeriod = this.getCurFiscalYearPeriod();
-			isCurPeriodPost = (CommonBasis.getYearByDate(this, this.getCompanyCodeID(),
-					this.getPostingDate()) == CommonBasis.getFIYear(curYearPeriod)
-					&& CommonBasis.getPeriodByDate(this, this.getCompanyCodeID(),
-					this.getPostingDate()) == CommonBasis.getFIPeriod(curYearPeriod));
+			isCurPeriodPost = (CommonBasis.getYearPeriodByDate(this, this.getCompanyCodeID(),
+					this.getPostingDate()) == this.getCurFiscalYearPeriod());
 		}
 		return isCurPeriodPost;
 	}

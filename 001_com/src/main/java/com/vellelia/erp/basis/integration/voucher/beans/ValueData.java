@@ -979,9 +979,7 @@ public class ValueData implements IBeanConst, IIntegrationConst {
 	// 判断是否当前期间
 	public boolean isCurPeriodPost() throws Throwable {
 		if (curPeriodPost == null) {
-			int curYearPeriod = getCurFiscalYearPeriod();
-			curPeriodPost = (PeriodDateUtil.getYearByDate(midContext, getCompanyCodeID(), getPostingDate()) == PeriodDateUtil.getFIYear(curYearPeriod)
-					&& PeriodDateUtil.getPeriodByDate(midContext, getCompanyCodeID(), getPostingDate()) == PeriodDateUtil.getFIPeriod(curYearPeriod));
+			curPeriodPost = (PeriodDateUtil.getYearPeriodByDate(midContext, getCompanyCodeID(), getPostingDate()) == getCurFiscalYearPeriod());
 		}
 		
 		return curPeriodPost;
