@@ -2145,6 +2145,18 @@ public class CostCenterCycleFormula extends EntityContextAction {
 		return costOrderSqlString;
 	}
 	
+	/**
+	 * The OIDs of an order group's table that the order filter selects: an order range comes as a
+	 * subquery of OIDs, a group alone as a condition on OrderID.
+	 */
+	private SqlString selectGroupOrderOIDs(String orderTableName, SqlString costOrderSqlString, Long orderIDFrom, Long orderIDTo) {
+		if (orderIDFrom > 0 || orderIDTo > 0) {
+			return new SqlString().append("select OID from " + orderTableName + " where OID in").append(costOrderSqlString);
+		}
+		return new SqlString().append("select OID from (select OID, OID as OrderID from " + orderTableName + ") t where ")
+				.append(costOrderSqlString);
+	}
+
 	private String getOrderTableName(String orderCategory) throws Throwable {
 		String orderTableName = null;
 		// Unlisted categories map to EPP_OrderGroupsHead.
@@ -2219,11 +2231,7 @@ public class CostCenterCycleFormula extends EntityContextAction {
 				for (EPP_OrderGroupsDtl eco_orderGroupsDtl : orderGroupsDtls) {
 					String orderCategory2 = eco_orderGroupsDtl.getOrderCategory();
 					String orderTableName = this.getOrderTableName(orderCategory2);
-					SqlString sqlstr = orderIDFrom > 0 || orderIDTo > 0
-							// an order range comes as a subquery of OIDs, a group alone as a condition on OrderID
-							? new SqlString().append("select OID from " + orderTableName + " where OID in").append(costOrderSqlString)
-							: new SqlString().append("select OID from (select OID, OID as OrderID from " + orderTableName + ") t where ")
-									.append(costOrderSqlString);
+					SqlString sqlstr = selectGroupOrderOIDs(orderTableName, costOrderSqlString, orderIDFrom, orderIDTo);
 					DataTable table = this.getMidContext().getResultSet(sqlstr);
 					table.beforeFirst();
 					while (table.next()) {
@@ -2347,11 +2355,7 @@ public class CostCenterCycleFormula extends EntityContextAction {
 					String orderCategory2 = eco_orderGroupsDtl.getOrderCategory();
 					String orderTableName = this.getOrderTableName(orderCategory2);
 
-					SqlString sqlstr = orderIDFrom > 0 || orderIDTo > 0
-							// an order range comes as a subquery of OIDs, a group alone as a condition on OrderID
-							? new SqlString().append("select OID from " + orderTableName + " where OID in").append(costOrderSqlString)
-							: new SqlString().append("select OID from (select OID, OID as OrderID from " + orderTableName + ") t where ")
-									.append(costOrderSqlString);
+					SqlString sqlstr = selectGroupOrderOIDs(orderTableName, costOrderSqlString, orderIDFrom, orderIDTo);
 					DataTable table = this.getMidContext().getResultSet(sqlstr);
 					table.beforeFirst();
 					while (table.next()) {
