@@ -365,7 +365,7 @@ public class COCommonUtil {
 						// from the document-number fields of the row, not from the order numbers
 						// tested here.
 						if ((dtl.getOrderNo_From() > 0L) && (dtl.getOrderNo_To() > 0L)){
-							tempOrderFilter = buildOrderRangeFilter(dtl.getOrderCategory(), dtl.getDocumentNumber_From(), dtl.getDocumentNumber_To());
+							tempOrderFilter.append("OrderID in ").append(buildOrderRangeFilter(dtl.getOrderCategory(), dtl.getDocumentNumber_From(), dtl.getDocumentNumber_To()));
 						} else if (dtl.getOrderNo_From() > 0L) {
 							tempOrderFilter.append("OrderID=").appendPara(dtl.getOrderNo_From());
 						} else {
