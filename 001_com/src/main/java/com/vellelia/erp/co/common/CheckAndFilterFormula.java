@@ -25,7 +25,7 @@ public class CheckAndFilterFormula extends EntityContextAction {
 		int i = 0, j = 0;
 		int rowCount = dt.size();
 		String str1 = null, str2 = null;
-		for (i = 0; i < rowCount - 1; i++) {
+		for (i = 0; i < rowCount; i++) {
 			str1 = dt.getObject(i, startDate).toString();
 			str2 = dt.getObject(i, endDate).toString();
 			if (str1.compareTo(str2) > 0) {
@@ -62,7 +62,7 @@ public class CheckAndFilterFormula extends EntityContextAction {
 	}
 
 	public SqlString getWBSElementFilter(String prefix, String wbsElementIDs) {
-		String[] wbsIDs = wbsElementIDs.split(",");
+		String[] wbsIDs = wbsElementIDs == null ? null : wbsElementIDs.split(",");
 		Long itemWBSElementID = 0L;
 
 		SqlString sqlstr = new SqlString();

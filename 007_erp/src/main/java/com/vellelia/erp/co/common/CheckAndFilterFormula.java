@@ -68,7 +68,7 @@ public class CheckAndFilterFormula extends EntityContextAction {
 	 * OID=7))". "0" means all enabled elements, and a blank value gives an always-true filter.
 	 */
 	public SqlString getWBSElementFilter(String wbsElementKey,String wbsElementID) {
-		String[] idArr = wbsElementID.split(",");
+		String[] idArr = wbsElementID == null ? null : wbsElementID.split(",");
 		SqlString filter = new SqlString();
 		if(StringUtils.isBlank(wbsElementID)) {
 			return filter.append(" 1 = 1 ");
