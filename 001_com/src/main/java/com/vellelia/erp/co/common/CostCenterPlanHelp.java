@@ -498,6 +498,7 @@ public class CostCenterPlanHelp extends EntityContextAction {
 		List<ECO_ActivityTypePricePlan> srcPlanList = ECO_ActivityTypePricePlan.loader(getMidContext()).ControllingAreaID(tgtControllingAreaID)
 				.CostCenterID(tgtCostCenterID).VersionID(tgtVersionID).FiscalYear(tgtFiscalYear)
 				.FiscalPeriod(tgtFiscalPeriod).loadList();
+		if (srcPlanList == null) return;
 		CO_ActivityTypeAmountAndPricePlan billPlan = (CO_ActivityTypeAmountAndPricePlan) newBillEntity(CO_ActivityTypeAmountAndPricePlan.class);
 		for (ECO_ActivityTypePricePlan srcPlan : srcPlanList) {
 			// Each source row is copied into every later period. For example, period 9 with 4
