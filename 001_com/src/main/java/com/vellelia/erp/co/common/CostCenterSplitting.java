@@ -45,6 +45,7 @@ public class CostCenterSplitting extends EntityContextAction {
 	private HashMap<Long, Integer> ruleMethodByItem;
 	private HashMap<Long, Integer> ruleWeightingByItem;
 	private HashMap<Long, String> calCheckMessages;
+	private Long currentStructureOid;
 	/**
 	 * Key is "costCenterID_method", for example "1001_21".
 	 */
@@ -281,6 +282,7 @@ public class CostCenterSplitting extends EntityContextAction {
 		// message alone turns the whole run into a test run.
 		if (structureList != null && structureList.size() != 0) {
 			Long structureOid = structureList.getLong(0, "SOID");
+			this.currentStructureOid = structureOid;
 			this.loadSplitRules(structureOid, costcenterID);
 			new SqlString();
 			Object wheresql1;
@@ -540,15 +542,17 @@ public class CostCenterSplitting extends EntityContextAction {
 	}
 
 	/**
-	 * Searches every structure loaded so far in this run, in HashMap order, and returns the first
-	 * item whose cost elements include the element. So an element listed in several loaded
-	 * structures resolves to whichever is met first.
+	 * Searches only the structure of the cost center being split and returns the first item whose
+	 * cost elements include the element.
 	 */
 	private Long findRuleItemOfElement(Long costElementID) throws Throwable {
 		Iterator<Long> structureIterator = this.itemOidsByStructure.keySet().iterator();
 
 		while (structureIterator.hasNext()) {
 			Long structureOid = (Long) structureIterator.next();
+			if (!structureOid.equals(this.currentStructureOid)) {
+				continue;
+			}
 			ArrayList<Long> itemOids = (ArrayList) this.itemOidsByStructure.get(structureOid);
 
 			for (int i = 0; i < itemOids.size(); ++i) {
@@ -759,11 +763,10 @@ public class CostCenterSplitting extends EntityContextAction {
 				costAmount = originalControlCost.subtract(sumCostAmount);
 				coacControlCost = originalCoacControlCost.subtract(sumCoacControlCost);
 			} else {
-				// Divides first, to scale 2 with half-up rounding, then multiplies. With 100.00
-				// and quantities 2 and 1 the first row gets 33.33 * 2 = 66.66 and the last row
-				// gets 33.34.
-				costAmount = originalControlCost.divide(sumEquiNo, 2, 4).multiply(EquiNo);
-				coacControlCost = originalCoacControlCost.divide(sumEquiNo, 2, 4).multiply(EquiNo);
+				// Multiplies first, then divides to scale 2 with half-up rounding. With 100.00
+				// and quantities 2 and 1 the first row gets 66.67 and the last row gets 33.33.
+				costAmount = originalControlCost.multiply(EquiNo).divide(sumEquiNo, 2, 4);
+				coacControlCost = originalCoacControlCost.multiply(EquiNo).divide(sumEquiNo, 2, 4);
 			}
 
 			sumCostAmount = sumCostAmount.add(costAmount);
@@ -1014,6 +1017,6 @@ public class CostCenterSplitting extends EntityContextAction {
 	 * True as soon as any cost center recorded a message during collection.
 	 */
 	public boolean getCalCheckResult() {
-		return !this.calCheckMessages.isEmpty();
+		return this.calCheckMessages != null && !this.calCheckMessages.isEmpty();
 	}
 }
