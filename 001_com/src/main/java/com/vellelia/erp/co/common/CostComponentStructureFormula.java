@@ -102,10 +102,15 @@ public class CostComponentStructureFormula {
           if ((originalGroupID.longValue() > 0L) && (originGroupID.compareTo(originalGroupID) != 0)) continue;
           // A range with one blank end covers just the other end's code.
           if (StringUtil.isBlankOrNull(codeRangeTo)) codeRangeTo = codeRangeFrom;
-          if (StringUtil.isBlankOrNull(codeRangeFrom)) codeRangeFrom = codeRangeTo;
+          boolean blankFrom = StringUtil.isBlankOrNull(codeRangeFrom);
+          if (blankFrom) codeRangeFrom = codeRangeTo;
 
-          // Any groupless match found earlier is returned here.
-          if (code.compareTo(codeRangeFrom) < 0) return componentID;
+          // Any groupless match found earlier is returned here. A blank start sorts first and
+          // does not bound later ranges.
+          if (code.compareTo(codeRangeFrom) < 0) {
+            if (blankFrom) continue;
+            return componentID;
+          }
 
           if (code.compareTo(codeRangeTo) <= 0) {
             componentID = costElement.getSOID();

@@ -117,13 +117,17 @@ public class CostComponentStructureFormula {
 			if (StringUtil.isBlankOrNull(toCodeRange)) {
 				toCodeRange = fromCodeRange;
 			}
-			if (StringUtil.isBlankOrNull(fromCodeRange)) {
+			boolean blankFrom = StringUtil.isBlankOrNull(fromCodeRange);
+			if (blankFrom) {
 				fromCodeRange = toCodeRange;
 			}
 
 			// Later rows start even higher, so nothing further can match. The fallback found so
-			// far is returned.
+			// far is returned. A blank start sorts first and does not bound later rows.
 			if (code.compareTo(fromCodeRange) < 0) {
+				if (blankFrom) {
+					continue;
+				}
 				return componentID;
 			}
 
