@@ -158,14 +158,14 @@ public class MaterialEstimateReorganization extends EntityContextAction {
 						materialValuationArea.setFuture_PlanPrice(BigDecimal.ZERO);
 					}
 					else if (this.isCurrentCostEstimate  == 1) {
-						materialValuationArea.setFuture_FiscalYear(0);
-						materialValuationArea.setFuture_FiscalPeriod(0);
-						materialValuationArea.setFuture_PlanPrice(BigDecimal.ZERO);
+						materialValuationArea.setCurrent_FiscalYear(0);
+						materialValuationArea.setCurrent_FiscalPeriod(0);
+						materialValuationArea.setCurrent_PlanPrice(BigDecimal.ZERO);
 					}
 					else if (this.isPreviousCostEstimate  == 1) {
-						materialValuationArea.setFuture_FiscalYear(0);
-						materialValuationArea.setFuture_FiscalPeriod(0);
-						materialValuationArea.setFuture_PlanPrice(BigDecimal.ZERO);
+						materialValuationArea.setPrevious_FiscalYear(0);
+						materialValuationArea.setPrevious_FiscalPeriod(0);
+						materialValuationArea.setPrevious_Planprice(BigDecimal.ZERO);
 					}
 					
 					// The valuation row is saved through the "V_Material" form after its estimate
