@@ -78,7 +78,7 @@ public class CODataInterfaceSetTest extends EntityContextAction {
 				param11_2022.put("InvokeFlag", "create");
 			}
 			param11_2022.put("Budget", 10000);//预算
-			param11_2022.put("CostOrderID", biCO.getOID());
+			param11_2022.put("Dtl_CostOrderID", biCO.getOID());
 			arrEPS_BudgetAnnualDtl.put(param11_2022);
 
 			paramJsonBasic.put("EPS_BudgetAnnualDtlView", arrEPS_BudgetAnnualDtl);
