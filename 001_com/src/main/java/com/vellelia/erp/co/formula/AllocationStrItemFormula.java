@@ -105,7 +105,7 @@ public class AllocationStrItemFormula {
 			for (int i = 0; i < strItemOIDs.size(); i ++) {
 				allocStrItemID = strItemOIDs.get(i);
 				sourceDtl = sourceDtlBySOID.get(allocStrItemID);
-				if (sourceDtl.getSourceCostEleGroupID() <= 0) {
+				if (sourceDtl != null && sourceDtl.getSourceCostEleGroupID() <= 0) {
 					costElementCodeFrom = sourceDtl.getSourceCostElementCodeFrom();
 					costElementCodeTo = sourceDtl.getSourceCostElementCodeTo();
 					// A range with only one bound set covers just that one code.
