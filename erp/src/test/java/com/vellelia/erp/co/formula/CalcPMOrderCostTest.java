@@ -59,4 +59,17 @@ public class CalcPMOrderCostTest {
 		assertEquals("A 4 1 1 2025003 25.00", lines.getString(0, 0));
 		assertEquals("P 1 1 1 2025003 5.00", lines.getString(1, 0));
 	}
+
+	@Test
+	public void anOrderWithATotalEstimateGetsItsCostDocumentToo() throws Throwable {
+		TestHost.sql("update EPM_MaintenanceOrderHead set EstimInputControl = 'Total' where OID = ?", ORDER);
+		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PM_MaintenanceOrder");
+		context.setDocument(MidContextTool.loadObjectByID(context, "PM_MaintenanceOrder", ORDER));
+		TestHost.call(context, "com.vellelia.erp.co.formula.CalcPMOrderCost.genPMOrderCost");
+		DataTable lines = TestHost.query("select concat(CostType, ' ', cast(Money as decimal(9, 2))) from ECO_PMOrderCostDtl d join ECO_PMOrderCostHead h on h.OID = d.SOID"
+				+ " where h.OrderID = ? order by CostType", ORDER);
+		assertEquals(2, lines.size());
+		assertEquals("A 25.00", lines.getString(0, 0));
+		assertEquals("P 5.00", lines.getString(1, 0));
+	}
 }
