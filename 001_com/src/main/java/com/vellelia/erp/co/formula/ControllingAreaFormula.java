@@ -278,6 +278,11 @@ public class ControllingAreaFormula extends EntityContextAction {
 			ECO_Version_ctrAreaYearDtl ctrAreaYearDtl = ECO_Version_ctrAreaYearDtl.loader(this.getMidContext())
 					.ControllingAreaDtlID(controllingAreaID).FiscalYear(Integer.toString(fiscalYear)).SOID(VersionID)
 					.load();
+			// 不存在时，以通用值9999为准
+			if (null == ctrAreaYearDtl) {
+				ctrAreaYearDtl = ECO_Version_ctrAreaYearDtl.loader(this.getMidContext())
+						.ControllingAreaDtlID(controllingAreaID).FiscalYear("9999").SOID(VersionID).load();
+			}
 			//汇率类型
 			Long exchRateTypeID = ctrAreaYearDtl.getExchRateTypeID();
 			// 汇率时间
