@@ -256,10 +256,10 @@ public class CostCenterFormula extends EntityContextAction {
 			BK_CompanyCode companyCode = BK_CompanyCode.load(this.getMidContext(), companyCodeID);
 			Long periodTypeID = companyCode.getPeriodTypeID();
 
-			// The current material period is split as year*100 + period, e.g. 202403 gives year
+			// The current material period is split as year*1000 + period, e.g. 2024003 gives year
 			// 2024 and period 3.
-			currentYear = period / 100;
-			currentMonth = period % 100;
+			currentYear = period / 1000;
+			currentMonth = period % 1000;
 
 			PeriodFormula formula = new PeriodFormula(this);
 			validityDate = formula.getNextPeriodFirstDate(periodTypeID, currentYear, currentMonth);
@@ -269,8 +269,8 @@ public class CostCenterFormula extends EntityContextAction {
 			BK_CompanyCode companyCode = BK_CompanyCode.load(this.getMidContext(), companyCodeID);
 			Long periodTypeID = companyCode.getPeriodTypeID();
 
-			currentYear = period / 100;
-			currentMonth = period % 100;
+			currentYear = period / 1000;
+			currentMonth = period % 1000;
 
 			PeriodFormula formula = new PeriodFormula(this);
 			int periodNext = formula.getNextFiscalYearPeriod(periodTypeID, currentYear, currentMonth);
@@ -312,8 +312,8 @@ public class CostCenterFormula extends EntityContextAction {
 			BK_CompanyCode companyCode = BK_CompanyCode.load(this.getMidContext(), companyCodeID);
 			Long periodTypeID = companyCode.getPeriodTypeID();
 
-			currentYear = period / 100;
-			currentMonth = period % 100;
+			currentYear = period / 1000;
+			currentMonth = period % 1000;
 
 			PeriodFormula formula = new PeriodFormula(this);
 			validityDate = formula.getLastDateByFiscalPeriod(periodTypeID, currentYear, currentMonth);
