@@ -172,7 +172,7 @@ public class CostCollectorFormula extends EntityContextAction {
 		updateReportPointQuantities(reportPointSumHead.getOID(), reportPointNo, productionQuantity, scrapQuantity, true);
 		
 		//如果逢结账，上月中系统会自动生成当前月的数据，所以上月的报告点汇总期初数要从这个月取
-		if(fiscalPeriod == (mMFiscalPeriod-1)){
+		if(!(fiscalYear == mMFiscalYear && fiscalPeriod == mMFiscalPeriod)){
 			// A posting into the period just before the MM period also reaches the head already
 			// generated for the MM period, whose totals carry on from the earlier period. That
 			// head gets the totals only. Example: with MM period 5 and a posting date in period 4,
@@ -387,7 +387,8 @@ public class CostCollectorFormula extends EntityContextAction {
 		Long MaterialID = pccCostDetail.getMaterialID();
 		Long ProductionVersionID = pccCostDetail.getProductionVersionID();
 		// The collector is found by plant, material and production version from the report header.
-		Long collectorOID = EPP_ProductCostCollector.loader(getMidContext()).PlantID(PlantID).MaterialID(MaterialID).ProductionVersionID(ProductionVersionID).load().getOID();
+		EPP_ProductCostCollector collector = EPP_ProductCostCollector.loader(getMidContext()).PlantID(PlantID).MaterialID(MaterialID).ProductionVersionID(ProductionVersionID).load();
+		Long collectorOID = collector == null ? 0L : collector.getOID();
 
 		// The result table is reused when present and created from the form metadata otherwise. It
 		// is cleared so repeated queries don't pile up rows.
