@@ -265,9 +265,9 @@ public class CostElementFormula extends EntityContextAction {
 		Long oid = TypeConvertor.toLong(doc.getHeadFieldValue("ID"));
 		Long controllingAreaID = TypeConvertor.toLong(doc.getHeadFieldValue("ControllingAreaID"));
 
-		// Single-code rows with this code get the new element's OID. This lookup is not filtered
-		// by controlling area.
-		List<ECO_CostElementGroupDtl> dtls = ECO_CostElementGroupDtl.loader(getMidContext()).FromCostElementCode(useCode).loadList();
+		// Single-code rows in this area with this code get the new element's OID.
+		List<ECO_CostElementGroupDtl> dtls = ECO_CostElementGroupDtl.loader(getMidContext()).ControllingAreaID(controllingAreaID)
+				.FromCostElementCode(useCode).loadList();
 		if ((dtls != null) && (dtls.size() > 0)) {
 			for (ECO_CostElementGroupDtl dtl : dtls) {
 				if ((dtl.getToCostElementCode() == null) || (dtl.getToCostElementCode().length() <= 0)){
