@@ -39,6 +39,7 @@ import com.vellelia.erp.exception.ERPException;
 import com.vellelia.erp.fi.voucher.VoucherFormula;
 import com.vellelia.erp.pm.function.MaintenanceOrderFormula;
 import com.vellelia.erp.pm.function.PMCommonUtils;
+import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.erp.backgroundtask.ERPBackgroundUtils;
 import com.vellelia.yes.erp.message.MessageFacade;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
@@ -278,6 +279,7 @@ public class PMOrderCostFormula extends EntityContextAction {
 			sql.append(" and ", "CostCenterID", " = ").appendPara(costCenterID);
 			sql.append(" and ", "ActivityTypeID", " = ").appendPara(activityID);
 			sql.append(" and ", "FiscalYear", " = ").appendPara(year);
+			sql.append(" and ", "PriceQuantity", " <> ").appendPara(0);
 			switch (strategy) {
 				case 1:
 					sql.append(" and ", "FiscalPeriod", " = ").appendPara(month);
@@ -392,6 +394,7 @@ public class PMOrderCostFormula extends EntityContextAction {
 				cpc.genPMOrderCost();
 				mcontext.commit();
 			}catch(Exception e){
+				LogSvr.getInstance().error("Actual cost calculation failed for order " + dynOrderIDs.get(i), e);
 				mcontext.rollback();
 			}finally{
 				mcontext.close();
