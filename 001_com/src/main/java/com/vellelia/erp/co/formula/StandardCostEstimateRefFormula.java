@@ -49,6 +49,13 @@ public class StandardCostEstimateRefFormula extends EntityContextAction {
 				.PlantID(plantID).MaterialID(estimateMaterialID).CostingVariantID(costingVariantID)
 				.CostingValidStartDate("<=", validDate).CostingValidEndDate(">=", validDate)
 				.orderBy("CostingValidStartDate").desc().loadList();
+		if (version != null && version > 0 && voucherHList != null) {
+			for (int i = voucherHList.size() - 1; i >= 0; i--) {
+				if (voucherHList.get(i).getCostingVersion() != version) {
+					voucherHList.remove(i);
+				}
+			}
+		}
 		// Raises message 000 when no valid estimate covers validDate for this plant, material and
 		// costing variant.
 		if (ObjectUtils.isEmpty(voucherHList)) {
@@ -325,6 +332,13 @@ public class StandardCostEstimateRefFormula extends EntityContextAction {
 				.PlantID(plantID).MaterialID(estimateMaterialID).CostingVariantID(costingVariantID)
 				.CostingValidStartDate("<=", validDate).CostingValidEndDate(">=", validDate)
 				.orderBy("CostingValidStartDate").desc().loadList();
+		if (version != null && version > 0 && voucherHList != null) {
+			for (int i = voucherHList.size() - 1; i >= 0; i--) {
+				if (voucherHList.get(i).getCostingVersion() != version) {
+					voucherHList.remove(i);
+				}
+			}
+		}
 		if (ObjectUtils.isEmpty(voucherHList)) {
 			MessageFacade.throwException("CO_STANDARDCOSTESTIMATEREFFORMULA000");
 		}
@@ -345,7 +359,7 @@ public class StandardCostEstimateRefFormula extends EntityContextAction {
 						new SortCriteria("ObjectResource", true) });
 		dt.sort();
 		JSONObject params = new JSONObject();
-		params.put("formKey", "CO_StaCostEstimResHierarchy_Rpt");
+		params.put("formKey", "CO_StaCostEstimCostDetail_Rpt");
 		params.put("doc", doc.toJSON());
 		this.getDocument().appendUICommand(new UICommand("FormShow", params, new Object[0]));
 	}
@@ -581,6 +595,9 @@ public class StandardCostEstimateRefFormula extends EntityContextAction {
 		ECO_AssignCostCompStruct assignCCS = ECO_AssignCostCompStruct.loader(_context).CompanyCodeID(ccID)
 				.PlantID(plantID).CostingVariantID(costingVariantID).StartDate("<=", validDate)
 				.orderBy("StartDate").desc().loadFirst();
+		if (ObjectUtils.isEmpty(assignCCS)) {
+			MessageFacade.throwException("CO_STANDARDCOSTESTIMATEREFFORMULA002");
+		}
 		Long costCompStructureID = assignCCS.getCostCompStructureID();
 		Long coArea = EGS_COACAssignCpyCodeDtl.loader(_context).CompanyCodeID(ccID).load().getControllingAreaID();
 		CostComponentStructureFormula fml = new CostComponentStructureFormula(_context, costCompStructureID, coArea);
