@@ -92,7 +92,7 @@ public class NewMaterialLedger extends EntityContextAction {
 
 	public static final String JOIN = "-";
 	public static final String RN = "\r\n";
-	private static int scale = 8; // 生成价格的精度
+	private int scale = 8; // 生成价格的精度
 	private static final int ERPPRECISION = 2; // ERP小数位数
 	private static final BigDecimal CRICLERATE = BigDecimal.valueOf(0.00001);
 
@@ -727,7 +727,7 @@ public class NewMaterialLedger extends EntityContextAction {
 					valueDecimal = erpDecimalRound(valueDecimal);
 					sumFReceipt = sumFReceipt.add(valueDecimal);
 					if (valueDecimal.abs().compareTo(sumDiffPrice) > 0) {
-						sumDiffPrice = valueDecimal;
+						sumDiffPrice = valueDecimal.abs();
 						key = colName;
 					}
 					mlCostStructureDtl.valueByColumnName(colName, valueDecimal);
@@ -744,7 +744,7 @@ public class NewMaterialLedger extends EntityContextAction {
 					valueDecimal = erpDecimalRound(valueDecimal);
 					sumSDLFReceipt = sumSDLFReceipt.add(valueDecimal);
 					if (valueDecimal.abs().compareTo(sumSDLdiffPrice) > 0) {
-						sumSDLdiffPrice = valueDecimal;
+						sumSDLdiffPrice = valueDecimal.abs();
 						keyTmp = colName;
 					}
 					mlCostStructureDtl.valueByColumnName(colName, valueDecimal);
@@ -1118,9 +1118,6 @@ public class NewMaterialLedger extends EntityContextAction {
 		int sign = costingExecute.getmaterialCount();
 		Long[] plantIdList = this.getPlantIDs(costingRunID);
 		String plantIds = this.getIntString(plantIdList);
-		this.initExecuteLog(costingExecute, "30");
-		CO_CostingRun costingRun = CO_CostingRun.load(lockManager.getMidContext(), costingRunID);
-
 		List<ECO_MLPriceAnalyseHead> mlPriceAnalyseHeads = ECO_MLPriceAnalyseHead.loader(this.getMidContext())
 				.FiscalYearPeriod("=", fiscalYearPeriod).PlantID(plantIdList)
 				.MLStatus("=", TypeConvertor.toString("70")).loadList();
@@ -1129,6 +1126,8 @@ public class NewMaterialLedger extends EntityContextAction {
 		if (mlPriceAnalyseHeads != null && mlPriceAnalyseHeads.size() > 0) {
 			throw new Exception("此成本核算会计期:" + fiscalYearPeriod + "的物料账已经结算不能重复结算.");
 		}
+		this.initExecuteLog(costingExecute, "30");
+		CO_CostingRun costingRun = CO_CostingRun.load(contextAction.getMidContext(), costingRunID);
 
 		try {
 
@@ -1227,7 +1226,7 @@ public class NewMaterialLedger extends EntityContextAction {
 		Long[] plantIdList = this.getPlantIDs(costingRunID);
 		this.initExecuteLog(costingExecute, "40");
 
-		CO_CostingRun costingRun = CO_CostingRun.load(lockManager.getMidContext(), costingRunID);
+		CO_CostingRun costingRun = CO_CostingRun.load(contextAction.getMidContext(), costingRunID);
 		Long companyCodeID = costingRun.getCompanyCodeID();
    		try{
    		     List<EMM_MaterialPeriod> materialPeriods = EMM_MaterialPeriod.loader(getMidContext())
@@ -1652,8 +1651,8 @@ public class NewMaterialLedger extends EntityContextAction {
 		for (ListGraphNode listGraphNode : linkListGraphNodes) {
 			LinkedList<GraphNode> circlePlantMaterialID = listGraphNode.circlePlantMaterialID;
 			if (!listGraphNode.getHasCircle()) {
-				// scale is static, so this value is shared by every instance and stays set for
-				// later calls. Acyclic nodes use 2 places and standard-price cycles use 8.
+				// scale belongs to this instance and stays set for later calls. Acyclic nodes
+				// use 2 places and standard-price cycles use 8.
 				scale = 2;
 				if (circlePlantMaterialID.size() != 1) {
 					throw new Exception("循环组处理错误,请检查!");
@@ -2661,7 +2660,7 @@ public class NewMaterialLedger extends EntityContextAction {
 			MaterialInf infTmp = getMaterialInf(
 					PlantMaterialID.getUUID(parentPlantID, parentMaterialID,
 							parentValuationTypeID, parentWBSElementID,
-							MLSalesOrderID, parentMLSalesOrderItemNumber,
+							parentMLSalesOrderID, parentMLSalesOrderItemNumber,
 							parentMLSalesOrderDtlID), parentPlantID,
 					parentMaterialID);
 			// The difference stays unassigned on the child only if the parent cannot take it and
@@ -4705,7 +4704,6 @@ public class NewMaterialLedger extends EntityContextAction {
 		if (apportMap.containsKey(key)) {
 			_ApportStructureDetailList = apportMap.get(key);
 		} else {
-			_ApportStructureDetailList.add(_ApportStructureDetail);
 			apportMap.put(key, _ApportStructureDetailList);
 		}
 
@@ -5303,7 +5301,7 @@ public class NewMaterialLedger extends EntityContextAction {
 			if (dbCkmlcrs != null && dbCkmlcrs.size() > 0) {
 				for (ECO_CKMLCRWIP dbCkmlcr : dbCkmlcrs) {
 					String uuid = PlantMaterialID.getUUID(dbCkmlcr);
-					this.ckmlcrWipTable.put(uuid, dbCkmlcr);
+					this.ckmlcrwipTable.put(uuid, dbCkmlcr);
 				}
 			}
 			// The product key defaults to the head's product material with every other part 0.
@@ -5615,7 +5613,7 @@ public class NewMaterialLedger extends EntityContextAction {
 		while (result.next()) {
 			// Keys are the decimal text of the detail OID. Lookups build the same text from
 			// getOID(), so both sides must keep this plain number format.
-			int dtlOID = result.getInt("MLBillDtlID");
+			Long dtlOID = result.getLong("MLBillDtlID");
 
 			String compTotalCostCol = "CompTotalCost";
 			String oidStr = "" + dtlOID;
@@ -5695,7 +5693,7 @@ public class NewMaterialLedger extends EntityContextAction {
 				0L,
 				mlDtl.getValuationTypeID(),
 				mlDtl.getValuationTypeID(),
-				fiscalYear * 1000 + fiscalYear,
+				fiscalYear * 1000 + fiscalPeriod,
 				0L,
 				0L,
 				"",
