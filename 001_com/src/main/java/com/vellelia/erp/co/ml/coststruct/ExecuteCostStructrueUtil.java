@@ -46,9 +46,21 @@ public class ExecuteCostStructrueUtil extends EntityContextAction
 		// Sorted newest first by year then period, so when several rows share a key,
 		// loadCostStructrues keeps only the first (most recent) one.
 		List<ECO_MatEstimateCostCompStruct> listCostStru = ECO_MatEstimateCostCompStruct.loader(this.getMidContext()).FiscalYear("<=", _year)
-				.FiscalPeriod("<=", _period).PlantID(_plantID).MaterialID(_materialID).SaleOrderID(formatCO(_saleOrderID)).SaleOrderDtlID(_saleOrderDtlID)
+				.PlantID(_plantID).MaterialID(_materialID).SaleOrderID(formatCO(_saleOrderID)).SaleOrderDtlID(_saleOrderDtlID)
 				.IsValID(1).ValuationTypeID(_valuationTypeID).orderBy("FiscalYear").desc()
 				.orderBy("FiscalPeriod").desc().loadList();
+		if (null != listCostStru)
+		{
+			List<ECO_MatEstimateCostCompStruct> inRange = new ArrayList<>();
+			for (ECO_MatEstimateCostCompStruct row : listCostStru)
+			{
+				if (row.getFiscalYear() < _year || row.getFiscalPeriod() <= _period)
+				{
+					inRange.add(row);
+				}
+			}
+			listCostStru = inRange;
+		}
 
 		matEstimateCostCompStruct = new MatEstimateCostCompStruct(_controllingAreaId, _costCompStructrueId, _year, _period, _plantID, _materialID,
 				_saleOrderID, _saleOrderDtlID, _valuationTypeID, _wbsID);
@@ -729,7 +741,11 @@ public class ExecuteCostStructrueUtil extends EntityContextAction
 
 		public BigDecimal getFixShareRate(BigDecimal fixSum)
 		{
-			return fixSum.multiply(totalMoney).divide(allTotalMoney, 2, BigDecimal.ROUND_HALF_UP);
+			if (allFixMoney.compareTo(BigDecimal.ZERO) == 0)
+			{
+				return BigDecimal.ZERO;
+			}
+			return fixSum.multiply(fixMoney).divide(allFixMoney, 2, BigDecimal.ROUND_HALF_UP);
 		}
 	}
 }

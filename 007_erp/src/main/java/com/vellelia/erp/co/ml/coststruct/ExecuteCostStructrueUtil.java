@@ -211,7 +211,7 @@ public class ExecuteCostStructrueUtil extends EntityContextAction {
 		// Detail rows are loaded once, using the plant, fiscal year and period of the last head
 		// only. Rows are sorted newest first, so buildStructrueLists keeps the newest row per key.
 		List<ECO_MatEstimateCCSDtl> kephs = ECO_MatEstimateCCSDtl.loader(_context)
-				.FiscalYear("<=", lastHead.getFiscalYear()).FiscalPeriod("<=", lastHead.getFiscalPeriod())
+				.FiscalYearPeriod("<=", lastHead.getFiscalYear() * 1000 + lastHead.getFiscalPeriod())
 				.PlantID(lastHead.getPlantID()).IsValid(1).orderBy("FiscalYear").desc().orderBy("FiscalPeriod").desc()
 				.loadList();
 		// The rows are matched to each head by comparing the same genCOKey built from the row's
@@ -830,7 +830,10 @@ public class ExecuteCostStructrueUtil extends EntityContextAction {
 		}
 
 		public BigDecimal getFixShareRate(BigDecimal fixMoney) {
-			return fixMoney.multiply(this._totalMoney).divide(this._allTotalMoney, 2, 4);
+			if (this._allFixMoney.compareTo(BigDecimal.ZERO) == 0) {
+				return BigDecimal.ZERO;
+			}
+			return fixMoney.multiply(this._fixMoney).divide(this._allFixMoney, 2, 4);
 		}
 	}
 
