@@ -50,6 +50,7 @@ public class ECO_MLCostInitializeDtl extends AbstractTableEntity {
     public static final String CompanyCodeID = "CompanyCodeID";
     public static final String GlobalValuationTypeID = "GlobalValuationTypeID";
     public static final String ImportCheckMessage = "ImportCheckMessage";
+    public static final String MLVoucherDtlOID = "MLVoucherDtlOID";
     public static final String MLVoucherSOID = "MLVoucherSOID";
     public static final String MaterialID = "MaterialID";
     public static final String OID = "OID";
@@ -68,6 +69,7 @@ public class ECO_MLCostInitializeDtl extends AbstractTableEntity {
         key2ColumnNames.put("CompanyCodeID", CompanyCodeID);
         key2ColumnNames.put("GlobalValuationTypeID", GlobalValuationTypeID);
         key2ColumnNames.put("ImportCheckMessage", ImportCheckMessage);
+        key2ColumnNames.put("MLVoucherDtlOID", MLVoucherDtlOID);
         key2ColumnNames.put("MLVoucherSOID", MLVoucherSOID);
         key2ColumnNames.put("MaterialID", MaterialID);
         key2ColumnNames.put("OID", OID);
@@ -107,6 +109,15 @@ public class ECO_MLCostInitializeDtl extends AbstractTableEntity {
     
     public ECO_MLCostInitializeDtl setImportCheckMessage(String value) throws Throwable {
         valueByColumnName(ImportCheckMessage, value);
+        return this;
+    }
+    
+    public Long getMLVoucherDtlOID() throws Throwable {
+        return value_Long(MLVoucherDtlOID);
+    }
+    
+    public ECO_MLCostInitializeDtl setMLVoucherDtlOID(Long value) throws Throwable {
+        valueByColumnName(MLVoucherDtlOID, value);
         return this;
     }
     

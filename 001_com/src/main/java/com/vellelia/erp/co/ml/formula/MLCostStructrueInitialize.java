@@ -156,7 +156,7 @@ public class MLCostStructrueInitialize extends EntityContextAction {
 			for (ECO_MLCostInitializeDtl dtl : dtls) {
 
 				Long mlid = dtl.getMLVoucherSOID();
-				Long mldtlid = dtl.getMLVoucherSOID();
+				Long mldtlid = dtl.getMLVoucherDtlOID();
 
 				// Rows without a ledger voucher, or whose ledger was not loaded in this run, are
 				// skipped.
@@ -217,7 +217,7 @@ public class MLCostStructrueInitialize extends EntityContextAction {
 			Long wbsElementID = dtl.getWBSElementID();
 
 			Long mlid = dtl.getMLVoucherSOID();
-			Long mldtlid = dtl.getMLVoucherSOID();
+			Long mldtlid = dtl.getMLVoucherDtlOID();
 
 			BigDecimal stockChangeValue = dtl.getStockChangeValue();
 
@@ -259,7 +259,9 @@ public class MLCostStructrueInitialize extends EntityContextAction {
 
 				ECO_MLCostInitializeDtl updateDtl = updateDtlMap.get(key);
 
-				accumulateCost(dtl, updateDtl, true, 1);
+				if (updateDtl != null) {
+					accumulateCost(dtl, updateDtl, true, 1);
+				}
 			}
 		}
 	}
@@ -341,7 +343,7 @@ public class MLCostStructrueInitialize extends EntityContextAction {
 			Long wbsElementID = importDtl.getWBSElementID();
 
 			Long mlid = importDtl.getMLVoucherSOID();
-			Long mldtlid = importDtl.getMLVoucherSOID();
+			Long mldtlid = importDtl.getMLVoucherDtlOID();
 
 			String key = getCostKey(plantID, materialID, globalValuationTypeID, wbsElementID, saleOrderDtlOID);
 
@@ -478,7 +480,7 @@ public class MLCostStructrueInitialize extends EntityContextAction {
 			String valueType, ExecuteCostStructrueUtil impUtil, String key) throws Throwable {
 
 		Long mlid = dtl.getMLVoucherSOID();
-		Long mldtlid = dtl.getMLVoucherSOID();
+		Long mldtlid = dtl.getMLVoucherDtlOID();
 
 		CO_MaterialLedger ledger = null;
 
@@ -874,7 +876,7 @@ public class MLCostStructrueInitialize extends EntityContextAction {
 					fillInitDtl(updateDtl, companyCodeID, plantID, materialID, glolVTyp, saleOrderSOID,
 							saleOrderItemNumber, saleOrderDtlOID, WBSElement, BigDecimal.ZERO, stockValue, "V");
 
-					updateDtl.setMLVoucherSOID(ledgerDtl.getOID());
+					updateDtl.setMLVoucherDtlOID(ledgerDtl.getOID());
 					updateDtl.setMLVoucherSOID(ledgerDtl.getSOID());
 				}
 			}
@@ -885,7 +887,7 @@ public class MLCostStructrueInitialize extends EntityContextAction {
 					saleOrderDtlOID, WBSElement, priceDifference, BigDecimal.ZERO, "P");
 
 			// 物料账
-			updateDtl.setMLVoucherSOID(ledgerDtl.getOID());
+			updateDtl.setMLVoucherDtlOID(ledgerDtl.getOID());
 			updateDtl.setMLVoucherSOID(ledgerDtl.getSOID());
 
 			// 成本差异
@@ -1097,7 +1099,7 @@ public class MLCostStructrueInitialize extends EntityContextAction {
 
 			// The imported difference must equal the ledger total for the key exactly, including
 			// scale. Otherwise the row is marked and gets no V or E rows.
-			if (actualValue.compareTo(keyDiff) != 0) {
+			if (keyDiff == null || actualValue.compareTo(keyDiff) != 0) {
 				updateDtl.setImportCheckMessage("请确认差异金额与当前不一致：".concat("库存价值：").concat(String.valueOf(stockValue))
 						.concat("差异金额：").concat(String.valueOf(keyDiff)));
 				this.initialize.setNotes("检查出明细存在错误，请查看修改后重新导入！");
@@ -1127,10 +1129,10 @@ public class MLCostStructrueInitialize extends EntityContextAction {
 					Long mldtlid = voudtl.getOID();
 					Long mlid = voudtl.getSOID();
 
-					voudtold.setMLVoucherSOID(mldtlid);
+					voudtold.setMLVoucherDtlOID(mldtlid);
 					voudtold.setMLVoucherSOID(mlid);
 
-					updateDtl.setMLVoucherSOID(mldtlid);
+					updateDtl.setMLVoucherDtlOID(mldtlid);
 					updateDtl.setMLVoucherSOID(mlid);
 
 					if (voudtl.getTransactionType().equalsIgnoreCase("UP")) {
@@ -1146,8 +1148,10 @@ public class MLCostStructrueInitialize extends EntityContextAction {
 		}
 
 		// The imported source document is removed once its rows have been copied into this
-		// document.
-		delete(costInitialize);
+		// document, unless this is a test run or a row check failed.
+		if (initializeExecute.getIsRunTest() == 0 && initialize.getNotes().length() <= 0) {
+			delete(costInitialize);
+		}
 
 		return dtlMap;
 	}
@@ -1340,7 +1344,7 @@ public class MLCostStructrueInitialize extends EntityContextAction {
 		}
 
 		List<EGS_MaterialQBEW> qbewList = EGS_MaterialQBEW.loader(this.getMidContext())
-				.GlobalValuationTypeID(plantID).loadList();
+				.ValuationAreaID(plantID).loadList();
 		if (qbewList != null) {
 			// 项目库存（Q表）
 			for (EGS_MaterialQBEW qbew : qbewList) {
