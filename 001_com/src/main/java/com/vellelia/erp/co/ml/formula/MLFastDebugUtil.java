@@ -141,7 +141,9 @@ public class MLFastDebugUtil extends EntityContextAction {
 			printParentRelations(materialIDs[i],plantIDs,fiscalYearPeriod,sameLevel,0);
 			printChildRelations(materialIDs[i],plantIDs,fiscalYearPeriod,sameLevel,sameLevel);
 			logInfo("结束查询物料:".concat(md.describe()));
-			this.resultMaterialIDs.add(materialIDs[i]);
+			if(!this.resultMaterialIDs.contains(materialIDs[i])) {
+				this.resultMaterialIDs.add(materialIDs[i]);
+			}
 		}
 		// Only the lookup caches are cleared, so the next call rebuilds them for its own period
 		// and plants.
@@ -231,6 +233,10 @@ public class MLFastDebugUtil extends EntityContextAction {
 				String pUUID =  PlantMaterialID.getUUID(childDtl);
 				PrintNode printNode = null;
 				printNode = printNodeMap.get(cUUID);
+				if(printNode == null) {
+					printNode = new PrintNode(cUUID);
+					printNodeMap.put(cUUID, printNode);
+				}
 				Long childMaterialID = childDtl.getMaterialID();
 				MaterialDic childMaterialDic = materialDicMap.get(childMaterialID);
 				logInfo("开始查询".concat(curent.describe()).concat("的子物料:").concat(childMaterialDic.describe()));

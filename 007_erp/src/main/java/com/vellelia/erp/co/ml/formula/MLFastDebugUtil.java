@@ -136,7 +136,9 @@ public class MLFastDebugUtil extends EntityContextAction {
 
             logInfo("结束查询物料:".concat(dic.describe()));
 
-            this.resultIDs.add(materialIDs[i]);
+            if (!this.resultIDs.contains(materialIDs[i])) {
+                this.resultIDs.add(materialIDs[i]);
+            }
         }
 
         // resultIDs is not cleared here, so a later call on this instance also returns these IDs.
@@ -243,8 +245,11 @@ public class MLFastDebugUtil extends EntityContextAction {
 
                 PrintNode node = null;
 
-                // Looked up, not created: nodesByUUID is filled only by collectParents.
                 node = this.nodesByUUID.get(productUUID);
+                if (node == null) {
+                    node = new PrintNode(productUUID);
+                    this.nodesByUUID.put(productUUID, node);
+                }
 
                 Long materialID_Own = materialLedgerDtl.getMaterialID();
 
