@@ -392,7 +392,7 @@ public class MLPriceDeterminationUpdate extends EntityContextAction {
 						// not stop the loop.
 						try {
 							// 如果是强制定价
-							if (bk_MaterialType.getIsPriceTypeMandatory() == 1) {
+							if (bk_MaterialType != null && bk_MaterialType.getIsPriceTypeMandatory() == 1) {
 								MessageFacade.throwException("MLPRICEDETERMINATIONUPDATE001", bk_MaterialType.getCode(),
 										bk_MaterialType.getPriceType());
 							}
@@ -496,7 +496,7 @@ public class MLPriceDeterminationUpdate extends EntityContextAction {
 								changeResult = "可能的转换";
 							}
 
-							successFlag = true;
+							successFlag = isTest != 0 || changeResult == null;
 						}
 
 						catch (Exception e) {
@@ -516,7 +516,7 @@ public class MLPriceDeterminationUpdate extends EntityContextAction {
 										SaleOrderItemNumber, SaleOrderDtlID, ValuationClassOID, materialTypeOID, successFlag, changeResult);
 								// 释放业务锁
 								if (!StringUtil.isBlankOrNull(lockValue)) {
-									businessLockFormula.unLockByLockValue("V_Material", lockValue, "W");
+									businessLockFormula.unLockByLockValue(isSOLevel ? "MaterialEBEW" : isWBSLevel ? "MaterialQBEW" : "V_Material", lockValue, "W");
 								}
 							}
 						}
@@ -973,7 +973,7 @@ public class MLPriceDeterminationUpdate extends EntityContextAction {
 		}
 		if (ToSalesOrderItem > 0L) {
 			bk_mlPriceAnalyseHeadLoader.SaleOrderDtlOID("<=", ToSalesOrderItem);
-			ecoEstimateVoucherHLoader.SaleOrderDtlOID("<=", ToSalesOrder);
+			ecoEstimateVoucherHLoader.SaleOrderDtlOID("<=", ToSalesOrderItem);
 		}
 
 		if (!StringUtils.isEmpty(FromValuationClass)) {
