@@ -240,8 +240,11 @@ public class MLPriceMaterialUpdate extends EntityContextAction {
 
 			return "标记未来价格的后台任务执行完毕，请查看日志!";
 		} catch (Exception ex) {
-			// Failures come back as the returned message instead of being rethrown, so a
-			// background task ends with this text.
+			// In the foreground failures are rethrown. In a background task they come back as the
+			// returned message, so the task ends with this text.
+			if (StringUtil.isBlankOrNull(recordOID)) {
+				throw ex;
+			}
 			return "标记未来价格的后台任务执行失败:".concat(ex.toString());
 		} finally {
 			blf.unLock();
@@ -344,7 +347,11 @@ public class MLPriceMaterialUpdate extends EntityContextAction {
 		}
 
 		// 检查：已经进行过标准成本估算,不允许修改价格
-		if (ECO_MatEstimateCostCompStruct.loader(getMidContext()).FiscalYear("<=", FiscalYear)
+		if (ECO_MatEstimateCostCompStruct.loader(getMidContext()).FiscalYear("<", FiscalYear)
+				.PlantID(PlantID).MaterialID(MaterialID)
+				.SaleOrderDtlID(SaleOrderDtlOID).IsValID(1).ValuationTypeID(GlobalValuationTypeID)
+				.orderBy("FiscalYear").desc().orderBy("FiscalPeriod").desc().loadFirst() != null
+				|| ECO_MatEstimateCostCompStruct.loader(getMidContext()).FiscalYear("=", FiscalYear)
 				.FiscalPeriod("<=", FiscalPeriod).PlantID(PlantID).MaterialID(MaterialID)
 				.SaleOrderDtlID(SaleOrderDtlOID).IsValID(1).ValuationTypeID(GlobalValuationTypeID)
 				.orderBy("FiscalYear").desc().orderBy("FiscalPeriod").desc().loadFirst() != null) {
@@ -642,6 +649,7 @@ public class MLPriceMaterialUpdate extends EntityContextAction {
 			sql.append(" Where fi.FuturePriceFromDate <= ").appendPara(nowDate);
 			sql.append(" And fi.FutureStandardPrice > ").appendPara(0); // 待发布价格
 			sql.append(" And fi.FutureStandardPrice <> fi.StandardPrice"); // 价格已对不上
+			sql.append(" And fi.CompanyCodeID = ").appendPara(CompanyCodeID);
 		}
 		// 过滤参数
 		if (PlantID > 0) {
