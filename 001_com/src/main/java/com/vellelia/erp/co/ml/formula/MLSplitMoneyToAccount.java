@@ -320,6 +320,7 @@ public class MLSplitMoneyToAccount extends EntityContextAction{
 				 SI_CHANGEMONEY = nml.splitMoney(new RefParameter<BigDecimal>(SYChangeMoney),new RefParameter<BigDecimal>(SYQuantity), SI_POSTINGQUANTITY);
 			} else {
 				BigDecimal SYQuantity_ = BigDecimal.ZERO;
+				SI_POSTINGQUANTITY = SYQuantity;
 				SI_CHANGEMONEY = SYChangeMoney;				
 			}
 			
