@@ -63,6 +63,7 @@ public class MLSplitStructureManager {
 		acs.salesOrderItemNumber = salesOrderItemNumber;
 		acs.periodAsign = assignKey;
 		acs.quantity = quantity;
+		acs.odChangeMoney = amount;
 
 		// The first entry for a key creates its list. A key mapped to null also gets a new list.
 		if (groupedStructures.containsKey(key) && groupedStructures.get(key) != null) {

@@ -46,8 +46,7 @@ public class MLSplitStructureManager {
 
 	/**
 	 * The key has four parts and no assign key, e.g. plant 10, material 20, order 30, row 1 gives
-	 * "10-20-30-1". The detail ID is not part of the key. A null ID shows as "null". Amount is
-	 * never set here, so it stays null.
+	 * "10-20-30-1". The detail ID is not part of the key. A null ID shows as "null".
 	 */
 	void addStructure(Long plantId, Long materialId, Long srcSaleOrderId, Long srcSaleOrderDtlId, int rowNumber,
 			String assignKey, BigDecimal amount, BigDecimal quantity, Long baseUnitId, Long divisionId) {
@@ -63,6 +62,7 @@ public class MLSplitStructureManager {
 		structure.rowNumber = rowNumber;
 		structure.assignKey = assignKey;
 		structure.quantity = quantity;
+		structure.amount = amount;
 
 		// A key that is mapped to null is handled like a missing key, and gets a fresh list.
 		if (!structureMap.containsKey(key) || null == structureMap.get(key)) {
