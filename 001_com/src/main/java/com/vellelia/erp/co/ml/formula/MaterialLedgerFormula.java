@@ -764,7 +764,7 @@ public class MaterialLedgerFormula extends EntityContextAction {
 				HashMap<Long, Long> idmap = new HashMap<Long, Long>();
 				int cnt = 1;
 				if (dtls == null || dtls.size() == 0) {
-					return;
+					continue;
 				}
 				for (ECO_MaterialLedgerDtl d : dtls) {
 					Long soid = d.getSOID();
@@ -783,6 +783,7 @@ public class MaterialLedgerFormula extends EntityContextAction {
 							LogSvr.getInstance().info("_______" + cnt);
 						}
 
+						idmap.put(soid, soid);
 						cnt++;
 					}
 				}
@@ -852,7 +853,7 @@ public class MaterialLedgerFormula extends EntityContextAction {
 					HashMap<Long, Long> so_idmap = new HashMap<Long, Long>();
 					HashMap<Long, Long> m_idmap = new HashMap<Long, Long>();
 					if (dtls == null || dtls.size() == 0) {
-						return;
+						break;
 					}
 					for (ECO_MaterialLedgerDtl d : dtls) {
 						Long soid = d.getSOID();
@@ -917,6 +918,7 @@ public class MaterialLedgerFormula extends EntityContextAction {
 								}
 
 								pendingLedgers.add(newMl);
+								idmap.put(soid, headID);
 								LogSvr.getInstance().info("_______" + n);
 							}
 						}
@@ -1018,7 +1020,7 @@ public class MaterialLedgerFormula extends EntityContextAction {
 		}
 		if(materialGroupID>0)
 		{
-			smallWhere.append(" and MaterialTypeID="+materialGroupID);
+			smallWhere.append(" and MaterialGroupID="+materialGroupID);
 		}
 		if(divisionID>0)
 		{
@@ -1067,7 +1069,7 @@ public class MaterialLedgerFormula extends EntityContextAction {
 		}
 		if(materialGroupID>0)
 		{
-			sql.append(" and b.MaterialTypeID=").appendPara(materialGroupID);
+			sql.append(" and b.MaterialGroupID=").appendPara(materialGroupID);
 		}
 		if(divisionID>0)
 		{
