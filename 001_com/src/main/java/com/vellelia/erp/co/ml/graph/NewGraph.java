@@ -136,6 +136,7 @@ public class NewGraph {
 		if (allMapNodes.containsKey(mapKey)) {
 			GraphNode node = allMapNodes.get(mapKey);
 			node.plantMaterialID.quantity = node.plantMaterialID.quantity.add(quantity);
+			return node;
 		}
 
 		GraphNode node = new GraphNode(fromPlantID, fromMaterialID, fromValuationTypeID, quantity, fromWBSID,
@@ -542,9 +543,9 @@ public class NewGraph {
 					toNode = cStack.get(cStack.size() - 1);
 					GraphAllocatePlantInfo fInfo = getInfo(toNode.plantMaterialID.plantID, fromPlantID,
 						toNode.plantMaterialID.materialID, fromMaterialID, toNode.plantMaterialID.ValuationTypeID,
-						fromValuationTypeID, fromWBSID, toNode.plantMaterialID.wbsID, fromSalesOrderID,
-						toNode.plantMaterialID.salesOrderID, fromSalesOrderItemNumber, toNode.plantMaterialID.salesOrderItemNumber, fromSalesOrderDtlID,
-						toNode.plantMaterialID.salesOrderDtlID);// 收集所有成环的权值
+						fromValuationTypeID, toNode.plantMaterialID.wbsID, fromWBSID, toNode.plantMaterialID.salesOrderID,
+						fromSalesOrderID, toNode.plantMaterialID.salesOrderItemNumber, fromSalesOrderItemNumber, toNode.plantMaterialID.salesOrderDtlID,
+						fromSalesOrderDtlID);// 收集所有成环的权值
 					// getInfo returns null when no edge matches. Only infos returned by add are
 					// keys here, so a missing edge ends in this exception.
 					if (hsGraphRight.containsKey(fInfo)) {
@@ -663,7 +664,7 @@ public class NewGraph {
 			return true;
 		}
 		int count = arrListNodes.size();
-		int orderCount = 1;
+		int orderCount = 0;
 		ArrayList<ListGraphNode> listInNodes = new ArrayList<ListGraphNode>();
 
 		Stack<ListGraphNode> listGNodes = new Stack<ListGraphNode>();
@@ -728,6 +729,9 @@ public class NewGraph {
 		}
 
 		if (orderCount < count) {
+			if (unOrderList != null) {
+				unOrderList.addAll(copyGraphNode);
+			}
 			return false;
 		}
 		return true;
