@@ -48,15 +48,15 @@ public class AccountAndMLStockSubLedgerBalance extends EntityContextAction {
 	private List<Long> valuationClassIDs;
 
 	/**
-	 * Static, so one value is shared by every instance. getCO_ActAndMatSubLedger assigns these
+	 * Per instance, so each run keeps its own values. getCO_ActAndMatSubLedger assigns these
 	 * three fields, and fillAccountRpts and fillMaterialMoney read them instead of their own
 	 * parameters.
 	 */
-	private static int fiscalYear;
+	private int fiscalYear;
 
-	private static int fiscalPeriod;
+	private int fiscalPeriod;
 
-	private static Long companyCodeID;
+	private Long companyCodeID;
 
 	public AccountAndMLStockSubLedgerBalance(RichDocumentContext context) {
 		super(context);
@@ -73,10 +73,10 @@ public class AccountAndMLStockSubLedgerBalance extends EntityContextAction {
 		balanceRpt = this.newBillEntity(CO_ActAndMatSubLedgerBalance_Rpt.class);
 		
 		// These must be assigned before the fill methods run, because those methods read the
-		// static fields rather than arguments.
-		AccountAndMLStockSubLedgerBalance.companyCodeID = companyCodeID;
-		AccountAndMLStockSubLedgerBalance.fiscalYear = fiscalYear;
-		AccountAndMLStockSubLedgerBalance.fiscalPeriod = fiscalPeriod;
+		// fields rather than arguments.
+		this.companyCodeID = companyCodeID;
+		this.fiscalYear = fiscalYear;
+		this.fiscalPeriod = fiscalPeriod;
 
 		Long[] accountIDs = this.loadAccountIDs(accountFromID, accountToID);
 
@@ -88,7 +88,7 @@ public class AccountAndMLStockSubLedgerBalance extends EntityContextAction {
 
 		// Used here only as a guard: a company code with no material period record is rejected
 		// before any query runs.
-		EMM_MaterialPeriod period = EMM_MaterialPeriod.loader(this.getMidContext()).CompanyCodeID(AccountAndMLStockSubLedgerBalance.companyCodeID).load();
+		EMM_MaterialPeriod period = EMM_MaterialPeriod.loader(this.getMidContext()).CompanyCodeID(this.companyCodeID).load();
 		if (period == null) {
 			throw new ERPException(this.getEnv(), "该公司代码没有设置记账参数");
 		}
