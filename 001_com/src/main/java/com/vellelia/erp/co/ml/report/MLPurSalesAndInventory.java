@@ -240,9 +240,8 @@ public class MLPurSalesAndInventory extends EntityContextAction {
 						valueOfTotalStock_ZU = valueOfTotalStock_ZU.add(valueOfTotalStock);
 						priceDifference_ZU = priceDifference_ZU.add(priceDifference);
 						
-						if("ZN".equals(mtlUpdateStructureCategory)){// 结构类别 = “ZN”
-							notShare_ZN = notShare_ZN.add(valueOfTotalStock).add(priceDifference);
-						}	
+					}else if("ZN".equals(mtlUpdateStructureCategory)){// 结构类别 = “ZN”
+						notShare_ZN = notShare_ZN.add(valueOfTotalStock).add(priceDifference);
 					}else if("VN".equals(mtlUpdateStructureCategory)){
 						   //结构科目：发出
 						    //结构类别：ZZ 表示为自制 ZU 表示为外采 VN表示为发出
@@ -255,9 +254,8 @@ public class MLPurSalesAndInventory extends EntityContextAction {
 						}
 						valueOfTotalStock_VN = valueOfTotalStock_VN.add(valueOfTotalStock);
 						
-						if("_".equalsIgnoreCase(mtlUpdateStructureCategory)){
-							notDistribute_ = notDistribute_.add(valueOfTotalStock_VN).add(priceDifference);
-						}	
+					}else if("_".equalsIgnoreCase(mtlUpdateStructureCategory)){
+						notDistribute_ = notDistribute_.add(valueOfTotalStock).add(priceDifference);
 					}
 					
 					// All columns are written back even when no branch changed them, so a row with
