@@ -2278,7 +2278,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 		}
 		if(dtl.getMtlUpdateStructureCategoryBak().equalsIgnoreCase("VN")) {
 			if(dtl.getOrgProcessCategory().equalsIgnoreCase("_")) {
-				key2 = upsertAnalyseDtl(analyse, dtl, "ZZ_期初库存_未分配", "ZZ", "_", "Constant4ML._PA_VN_NotAsign", cnt);
+				key2 = upsertAnalyseDtl(analyse, dtl, "ZZ_期初库存_未分配", "ZZ", "_", "未分配", cnt);
 				level.setValue(cnt++);
 			} else if(dtl.getOrgProcessCategory().equalsIgnoreCase("VF")) {
 				//产品(消耗)
@@ -2339,13 +2339,13 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 				//项目消耗
 				key2 = "ZZ_期初库存_项目";
 				String mtlStructCategory_VN = "ZZ";
-				key2 = upsertAnalyseDtl(analyse, dtl, key2, mtlStructCategory_VN, "V+", "项目", cnt);
+				key2 = upsertAnalyseDtl(analyse, dtl, key2, mtlStructCategory_VN, "VP", "项目", cnt);
 				level.setValue(cnt++);
 
 				String useCode = BK_Account.load(this.getMidContext(), dtl.getAccountID()).getUseCode();
 				String pSNetworkCode = PS_Network.load(this.getMidContext(), dtl.getNetworkID()).getCode();
 				key2 = "ZZ_期初库存_项目_" + useCode + "_" + pSNetworkCode;
-				key2 = upsertAnalyseDtl(analyse, dtl, key2, mtlStructCategory_VN, "V+", "科目:" + useCode + " " + "网络:" + pSNetworkCode, cnt);
+				key2 = upsertAnalyseDtl(analyse, dtl, key2, mtlStructCategory_VN, "VP", "科目:" + useCode + " " + "网络:" + pSNetworkCode, cnt);
 				level.setValue(cnt++);
 
 			} else if(dtl.getOrgProcessCategory().equalsIgnoreCase("VU")) {
