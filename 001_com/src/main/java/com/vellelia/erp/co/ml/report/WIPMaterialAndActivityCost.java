@@ -69,7 +69,7 @@ public class WIPMaterialAndActivityCost extends EntityContextAction {
 		SqlString wipMaterilRpt = new SqlString();
 		wipMaterilRpt
 				.append(" select a.ProductPlantID,a.OID as ProductionOrderID,a.MaterialID,b.MaterialID as BOM_MaterialID, a.ReceiptQuantity,"
-						+ "c.FiscalYear,c.FiscalPeriod,c.BusinessQuantity,c.Money as BusinessMoney,d.OID AS WIPHeadID,d.IsValID  "
+						+ "c.FiscalYear,c.FiscalPeriod,sum(c.BusinessQuantity) as BusinessQuantity,sum(c.Money) as BusinessMoney,d.OID AS WIPHeadID,d.IsValID  "
 						+ "from EPP_ProductionOrder a left join EPP_ProductionOrder_BOM b on a.OID = b.SOID  and a.ProductPlantID = b.PlantID "
 						+ "left join EMM_MaterialDocument c on b.SOID = c.SrcSOID  and b.OID = c.SrcOID and b.MaterialID = c.MaterialID "
 						+ "left join ECO_WIPVoucherhead d  on c.SrcSOID = d.ProductionOrderID and c.fiscalYear = d.fiscalYear and c.fiscalPeriod = d.fiscalPeriod  and c.PlantID = d.plantID"
@@ -89,6 +89,8 @@ public class WIPMaterialAndActivityCost extends EntityContextAction {
 		if (materialID > 0) {
 			wipMaterilRpt.append(" and a.MaterialID = ").appendPara(materialID);
 		}
+		wipMaterilRpt.append(" group by a.ProductPlantID,a.OID,a.MaterialID,b.MaterialID,a.ReceiptQuantity,"
+				+ "c.FiscalYear,c.FiscalPeriod,d.OID,d.IsValID");
 
 		DataTable dt = getResultSet(wipMaterilRpt);
 		// With no rows the report is still shown, only without detail lines.
