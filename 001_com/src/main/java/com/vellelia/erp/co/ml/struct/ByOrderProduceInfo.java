@@ -59,6 +59,7 @@ public class ByOrderProduceInfo {
 		b.stockMoney_c = stockMoney_c;
 		b.stockMoney_o = stockMoney_o;
 		b.stockMoney_i = stockMoney_i;
+		b.moveTypePrice = moveTypePrice;
 		b.diffMoney_c_s = diffMoney_c_s;
 		b.diffMoney_c_m = diffMoney_c_m;
 		b.diffMoney_i_s = diffMoney_i_s;
