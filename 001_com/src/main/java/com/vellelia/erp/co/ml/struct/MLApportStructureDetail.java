@@ -42,6 +42,7 @@ public class MLApportStructureDetail {
 		// form.
 		this.timeValidTo = 99991231L;
 		this.joinProductMaterialID = joinProductMaterialID;
+		this.ppVersionID = ppVersionID;
 		this.equivalent = equivalent;
 	}
 
