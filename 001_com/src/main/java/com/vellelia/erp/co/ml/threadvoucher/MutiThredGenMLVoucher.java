@@ -107,7 +107,7 @@ public class MutiThredGenMLVoucher implements IBatchMLVoucherConst, Runnable{
 				appendLedgerRow(dtNewMLVDtl, mlVoucherDtl, headOID, PlantID, MaterialID2, MaterialID2, "1", "100", "200", MaterialCode2, MaterialCode3, "BF", "ZU", "生产发料");
 				appendLedgerRow(dtNewMLVDtl, mlVoucherDtl, headOID, PlantID, MaterialID3, MaterialID3, "1", "100", "200", MaterialCode3, MaterialCode4, "BF", "ZU", "生产发料");
 				appendLedgerRow(dtNewMLVDtl, mlVoucherDtl, headOID, PlantID, MaterialID4, MaterialID4, "1", "100", "200", MaterialCode4, MaterialCode5, "BF", "ZU", "生产发料");
-				appendLedgerRow(dtNewMLVDtl, mlVoucherDtl, headOID, PlantID, MaterialID5, MaterialID5, "1", "100", "200", MaterialCode4, MaterialCode5, "BF", "ZU", "生产发料");
+				appendLedgerRow(dtNewMLVDtl, mlVoucherDtl, headOID, PlantID, MaterialID5, MaterialID5, "1", "100", "200", MaterialCode5, "", "BF", "ZU", "生产发料");
 				
 				//转储
 				appendLedgerRow(dtNewMLVDtl, mlVoucherDtl, headOID, PlantID, MaterialID, MaterialID2, "1", "100", "0", MaterialCode, MaterialCode2, "VU", "VN", "转储");
@@ -118,7 +118,7 @@ public class MutiThredGenMLVoucher implements IBatchMLVoucherConst, Runnable{
 				appendLedgerRow(dtNewMLVDtl, mlVoucherDtl, headOID, PlantID, MaterialID2, MaterialID2, "1", "100", "300", MaterialCode2, MaterialCode3, "BU", "ZU", "转储");
 				appendLedgerRow(dtNewMLVDtl, mlVoucherDtl, headOID, PlantID, MaterialID3, MaterialID3, "1", "100", "300", MaterialCode3, MaterialCode4, "BU", "ZU", "转储");
 				appendLedgerRow(dtNewMLVDtl, mlVoucherDtl, headOID, PlantID, MaterialID4, MaterialID4, "1", "100", "300", MaterialCode4, MaterialCode5, "BU", "ZU", "转储");
-				appendLedgerRow(dtNewMLVDtl, mlVoucherDtl, headOID, PlantID, MaterialID5, MaterialID5, "1", "100", "300", MaterialCode4, MaterialCode5, "BU", "ZU", "转储");
+				appendLedgerRow(dtNewMLVDtl, mlVoucherDtl, headOID, PlantID, MaterialID5, MaterialID5, "1", "100", "300", MaterialCode5, "", "BU", "ZU", "转储");
 				
 				//外协
 				appendLedgerRow(dtNewMLVDtl, mlVoucherDtl, headOID, PlantID, MaterialID, MaterialID2, "1", "100", "0", MaterialCode, MaterialCode2, "VL", "VN", "外协");
@@ -129,7 +129,7 @@ public class MutiThredGenMLVoucher implements IBatchMLVoucherConst, Runnable{
 				appendLedgerRow(dtNewMLVDtl, mlVoucherDtl, headOID, PlantID, MaterialID2, MaterialID2, "1", "100", "400", MaterialCode2, MaterialCode3, "BL", "ZU", "外协");
 				appendLedgerRow(dtNewMLVDtl, mlVoucherDtl, headOID, PlantID, MaterialID3, MaterialID3, "1", "100", "400", MaterialCode3, MaterialCode4, "BL", "ZU", "外协");
 				appendLedgerRow(dtNewMLVDtl, mlVoucherDtl, headOID, PlantID, MaterialID4, MaterialID4, "1", "100", "400", MaterialCode4, MaterialCode5, "BL", "ZU", "外协");
-				appendLedgerRow(dtNewMLVDtl, mlVoucherDtl, headOID, PlantID, MaterialID5, MaterialID5, "1", "100", "400", MaterialCode4, MaterialCode5, "BL", "ZU", "外协");
+				appendLedgerRow(dtNewMLVDtl, mlVoucherDtl, headOID, PlantID, MaterialID5, MaterialID5, "1", "100", "400", MaterialCode5, "", "BL", "ZU", "外协");
 			}
 			/////////////凭证明细循环
 			//1.成本中心领料

@@ -118,7 +118,7 @@ public class MutiThredGenMLVoucher implements IBatchMLVoucherConst, Runnable {
                 // Father and son are the same OID here, so ProductionMaterialID equals MaterialID.
                 addMLItem(outMLVoucherDataTableDtl, inMLVoucherDataTableDtl, OID_MLHeadID, PlantID, OID_Material2, OID_Material2, "1","100","200", MaterialCodeStr2, MaterialCodeStr3, "BF", "ZU", "生产发料");
                 addMLItem(outMLVoucherDataTableDtl, inMLVoucherDataTableDtl, OID_MLHeadID, PlantID, OID_Material3, OID_Material3, "1","100","200", MaterialCodeStr3, MaterialCodeStr4, "BF", "ZU", "生产发料");
-                addMLItem(outMLVoucherDataTableDtl, inMLVoucherDataTableDtl, OID_MLHeadID, PlantID, OID_Material4, OID_Material4, "1","100","200", MaterialCodeStr3, MaterialCodeStr4, "BF", "ZU", "生产发料");
+                addMLItem(outMLVoucherDataTableDtl, inMLVoucherDataTableDtl, OID_MLHeadID, PlantID, OID_Material4, OID_Material4, "1","100","200", MaterialCodeStr4, "", "BF", "ZU", "生产发料");
 
                 // 1 转储 VU VN
                 addMLItem(outMLVoucherDataTableDtl, inMLVoucherDataTableDtl, OID_MLHeadID, PlantID, OID_Material, OID_Material1, "1","100","0", MaterialCodeStr, MaterialCodeStr1, "VU", "VN", "转储");
@@ -131,7 +131,7 @@ public class MutiThredGenMLVoucher implements IBatchMLVoucherConst, Runnable {
                 // type keys and price difference.
                 addMLItem(outMLVoucherDataTableDtl, inMLVoucherDataTableDtl, OID_MLHeadID, PlantID, OID_Material2, OID_Material2, "1","100","300", MaterialCodeStr2, MaterialCodeStr3, "BU", "ZU", "转储");
                 addMLItem(outMLVoucherDataTableDtl, inMLVoucherDataTableDtl, OID_MLHeadID, PlantID, OID_Material3, OID_Material3, "1","100","300", MaterialCodeStr3, MaterialCodeStr4, "BU", "ZU", "转储");
-                addMLItem(outMLVoucherDataTableDtl, inMLVoucherDataTableDtl, OID_MLHeadID, PlantID, OID_Material4, OID_Material4, "1","100","300", MaterialCodeStr3, MaterialCodeStr4, "BU", "ZU", "转储");
+                addMLItem(outMLVoucherDataTableDtl, inMLVoucherDataTableDtl, OID_MLHeadID, PlantID, OID_Material4, OID_Material4, "1","100","300", MaterialCodeStr4, "", "BU", "ZU", "转储");
 
                 // 1 外协 VL VN
                 addMLItem(outMLVoucherDataTableDtl, inMLVoucherDataTableDtl, OID_MLHeadID, PlantID, OID_Material, OID_Material1, "1","100","0", MaterialCodeStr, MaterialCodeStr1, "VL", "VN", "外协");
@@ -142,7 +142,7 @@ public class MutiThredGenMLVoucher implements IBatchMLVoucherConst, Runnable {
                 addMLItem(outMLVoucherDataTableDtl, inMLVoucherDataTableDtl, OID_MLHeadID, PlantID, OID_Material1, OID_Material1, "1","100","400", MaterialCodeStr1, MaterialCodeStr2, "BL", "ZU", "外协");
                 addMLItem(outMLVoucherDataTableDtl, inMLVoucherDataTableDtl, OID_MLHeadID, PlantID, OID_Material2, OID_Material2, "1","100","400", MaterialCodeStr2, MaterialCodeStr3, "BL", "ZU", "外协");
                 addMLItem(outMLVoucherDataTableDtl, inMLVoucherDataTableDtl, OID_MLHeadID, PlantID, OID_Material3, OID_Material3, "1","100","400", MaterialCodeStr3, MaterialCodeStr4, "BL", "ZU", "外协");
-                addMLItem(outMLVoucherDataTableDtl, inMLVoucherDataTableDtl, OID_MLHeadID, PlantID, OID_Material4, OID_Material4, "1","100","400", MaterialCodeStr3, MaterialCodeStr4, "BL", "ZU", "外协");
+                addMLItem(outMLVoucherDataTableDtl, inMLVoucherDataTableDtl, OID_MLHeadID, PlantID, OID_Material4, OID_Material4, "1","100","400", MaterialCodeStr4, "", "BL", "ZU", "外协");
             }
 
             // 第三行
