@@ -151,11 +151,10 @@ public class GenMLSettleVoucher extends EntityContextAction
 
 				MLSettleVoucherKey voucherKey = entry.getValue();
 
-				// The split is checked before the current key is added, so the key at each
-				// multiple of splitCount opens the new voucher. When the last key falls on a
-				// multiple, it stays in the current voucher instead. Keys come out in HashMap
-				// order, so which keys share a voucher is not fixed between runs.
-				if ((idx % splitCount == 0) && (idx != voucherKeys.size())) {// 每满splitCount个key拆分出新凭证
+				// The split is checked before the current key is added, so once splitCount keys
+				// are in the current voucher the next key opens a new one. Keys come out in
+				// HashMap order, so which keys share a voucher is not fixed between runs.
+				if ((idx > 1) && ((idx - 1) % splitCount == 0)) {// 每满splitCount个key拆分出新凭证
 					vouhcers.add(voucher);
 					voucher = newVoucher(costingRunID, FiscalYearPeriod, FiscalYear, FiscalPeriod, IntoVoucherLineNum);
 				}
@@ -262,7 +261,7 @@ public class GenMLSettleVoucher extends EntityContextAction
 		SqlString sqlStr = new SqlString();
 		// Uses the same plant, period and ST/MS filters as the current-period details, limited to
 		// VN structure rows. Each text has the form "document number/sequence".
-		sqlStr.append("select a.OID,a.Sequence,a1.DocumentNumber from ESD_SaleOrderDtl a inner join ESD_SaleOrderHead a1 on a.SOID = a1.OID  inner join ECO_MaterialLedgerDtl b on a.SOID = b.OID  where b.PlantID in (" + intPlantIDs + ") and b.FiscalYearPeriod=" + FiscalYearPeriod + " and b.MtlUpdateStructureCategory='VN' and b.TransactionType in('ST','MS') and b.SDBillDtlID=a.OID");
+		sqlStr.append("select a.OID,a.Sequence,a1.DocumentNumber from ESD_SaleOrderDtl a inner join ESD_SaleOrderHead a1 on a.SOID = a1.OID  inner join ECO_MaterialLedgerDtl b on a.OID = b.SDBillDtlID  where b.PlantID in (" + intPlantIDs + ") and b.FiscalYearPeriod=" + FiscalYearPeriod + " and b.MtlUpdateStructureCategory='VN' and b.TransactionType in('ST','MS') and b.SDBillDtlID=a.OID");
 		DataTable sdBillDt = this.getResultSet(sqlStr);
 
 		if (sdBillDt != null && sdBillDt.size() > 0) {
@@ -381,7 +380,7 @@ public class GenMLSettleVoucher extends EntityContextAction
 		}
 
 /** 消耗前期WIP差异 */
-		if (key.wipPrevItems.size() > 0) {
+		if (key.wipPrevItems.size() > 0 || key.wipDeductionItems.size() > 0) {
 			ECO_MLSettleVoucherDtl voucherWIPPrevDtl = voucher.newECO_MLSettleVoucherDtl();
 			fillDtlFromKey(voucherWIPPrevDtl, key, voucher);
 			voucherWIPPrevDtl.setMLLevel(2);
