@@ -172,6 +172,8 @@ public class NewMaterialLedgerIntegration extends EntityContextAction {
                 Long plantID = ledgerDtl.getPlantID();
                 Long srcOID = ledgerDtl.getSrcOID();
                 ValueData matValueData = valueBeans.getBeanByReverse(srcOID);
+                headFiscalYear = valueData.getPostingFiscalYear();
+                headFiscalPeriod = valueData.getPostingFiscalPeriod();
                 // ZZ rows are the next-period rows written by genNewMaterialLedger. Their reversal
                 // takes year and period from the "PR" posting date. That value is read as an
                 // eight-digit number: value / 10000 keeps the first four digits as the year, and
@@ -899,7 +901,7 @@ public class NewMaterialLedgerIntegration extends EntityContextAction {
         newMaterialLedger.setClientID(this.getMidContext().getClientID());
         //
         newMaterialLedger.setHeadFiscalYear(valueData.getPostingFiscalYear());
-        newMaterialLedger.setHeadFiscalYearPeriod(valueData.getPostingFiscalPeriod());
+        newMaterialLedger.setHeadFiscalYearPeriod(valueData.getPostingFiscalYear() * 1000 + valueData.getPostingFiscalPeriod());
         newMaterialLedger.setHeadFiscalPeriod(valueData.getPostingFiscalPeriod());
         newMaterialLedger.setHeadRefMaterialDocumentNo(valueData.getValueBeans().getDocumentNumber());
         if("ChangeMaterialPrice".equalsIgnoreCase(valueData.getFormKey())){
@@ -2416,7 +2418,7 @@ public class NewMaterialLedgerIntegration extends EntityContextAction {
         CO_MaterialLedger newMaterialLedger = (CO_MaterialLedger) this.newBillEntity(CO_MaterialLedger.class);
         newMaterialLedger.setClientID(this.getMidContext().getClientID());
         newMaterialLedger.setHeadFiscalYear(valueData.getPostingFiscalYear());
-        newMaterialLedger.setHeadFiscalYearPeriod(valueData.getPostingFiscalPeriod());
+        newMaterialLedger.setHeadFiscalYearPeriod(valueData.getPostingFiscalYear() * 1000 + valueData.getPostingFiscalPeriod());
         newMaterialLedger.setHeadFiscalPeriod(valueData.getPostingFiscalPeriod());
         newMaterialLedger.setHeadRefMaterialDocumentNo(valueData.getDocumentNumber());
         if("MM_ChangeMaterialPrice".equalsIgnoreCase(valueData.getFormKey())){
