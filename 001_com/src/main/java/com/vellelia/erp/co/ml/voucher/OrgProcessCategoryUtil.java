@@ -499,9 +499,10 @@ public class OrgProcessCategoryUtil {
 		String moveTypeForSpecial = "452,453,457,458,459,460,651,652,653,654,655,656,657,658,675,676,693,694,695,696,69A,69B,69C,69D,69E,69F,69I,69J";
 		// Throws ClassCastException for non-MSEG data, so callers check instanceof first.
 		ValueDataMSEG valueDataMSEG = (ValueDataMSEG)this.valueData;
-		if(null != valueDataMSEG){
+		if(null != valueDataMSEG && valueDataMSEG.getMoveTypeID() > 0){
 			EMM_MoveType movetype = EMM_MoveType.load(context, valueDataMSEG.getMoveTypeID());
-			isSpecialMoveType = (moveTypeForSpecial.contains(movetype.getMoveTypeInnerCode()));
+			isSpecialMoveType = !ERPStringUtil.isBlankOrNull(movetype.getMoveTypeInnerCode())
+					&& moveTypeForSpecial.contains(movetype.getMoveTypeInnerCode());
 			return isSpecialMoveType;
 		}
 		return false;
