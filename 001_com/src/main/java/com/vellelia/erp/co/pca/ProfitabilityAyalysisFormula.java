@@ -53,6 +53,7 @@ import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.Collection;
 import java.util.List;
 
@@ -432,8 +433,9 @@ public class ProfitabilityAyalysisFormula extends EntityContextAction {
 	 */
 	private String resolveFieldKey(String code, String formKey, String tableKey) throws Throwable {
 		// 首先从缓存中查找
-		if (this.fieldKeyCache != null && this.fieldKeyCache.containsKey(code.toUpperCase())) {
-			return this.fieldKeyCache.get(code.toUpperCase());
+		String cacheKey = (formKey + "." + tableKey + "." + code).toUpperCase();
+		if (this.fieldKeyCache != null && this.fieldKeyCache.containsKey(cacheKey)) {
+			return this.fieldKeyCache.get(cacheKey);
 		}
 		IDLookup lookup = IDLookup.getIDLookup(this.getMidContext().getMetaFactory().getMetaForm(formKey));
 		Collection<String> fieldKeys = lookup.getFieldKeys();
@@ -460,7 +462,7 @@ public class ProfitabilityAyalysisFormula extends EntityContextAction {
 		if (this.fieldKeyCache == null) {
 			this.fieldKeyCache = new StringHashMap<String>();
 		}
-		this.fieldKeyCache.put(code.toUpperCase(), result);
+		this.fieldKeyCache.put(cacheKey, result);
 		
 		return result;
 	}
@@ -584,7 +586,7 @@ public class ProfitabilityAyalysisFormula extends EntityContextAction {
 			String columnKey = lookup.getColumnKeyByFieldKey(srcField);
 			
 			// 获取特性对应的值字段字段名称
-			String characteristicsFieldKey = this.resolveFieldKey(characteristics.getCode(), characteristics.getSrcBillKey(), headAlias);
+			String characteristicsFieldKey = this.resolveFieldKey(characteristics.getCode(), "PA_ProfitAnalysisDtl", "EPA_ProfitAnalysisDtl");
 			if (headAlias.equalsIgnoreCase("ESD_SalesInvoiceHead")) {
 				// 表头
 				profitAnalysisDtl.setValue(characteristicsFieldKey, salesInvoice.getValue(characteristics.getSrcField()));
@@ -1005,11 +1007,11 @@ public class ProfitabilityAyalysisFormula extends EntityContextAction {
 			BigDecimal order2BaseDenominator = new BigDecimal(saleOrderDtl.getOrder2BaseDenominator());
 			// This converts the summed confirmed quantity to the base unit. For example, confirmed
 			// lines of 3 and 2 with numerator 10 and denominator 4 give 5 × 10 / 4 = 12.5.
-			// BigDecimal.divide without a MathContext needs an exact result. A denominator of 0,
-			// or a quotient that does not terminate, such as 1 / 3, throws ArithmeticException.
+			// The quotient is rounded to DECIMAL128 precision, so a quotient that does not
+			// terminate, such as 1 / 3, is rounded. A denominator of 0 throws ArithmeticException.
 			// That exception is outside the derivation try block, so it propagates out of the line
 			// processing.
-			saleOrderQuantityValue = innerQuantity.multiply(order2BaseNumerator).divide(order2BaseDenominator);
+			saleOrderQuantityValue = innerQuantity.multiply(order2BaseNumerator).divide(order2BaseDenominator, MathContext.DECIMAL128);
 		}
 		// The value is always written. An unrecognised quantity field or an item with no schedule
 		// lines writes 0.
