@@ -426,13 +426,11 @@ public class CostOrderSettlement extends EntityContextAction {
 			}
 		}
 		java.util.List<ECO_IO_MakeBudgetDtl> budgetDtls = coIOBudget.eco_iO_MakeBudgetDtls();
+		java.util.List<ECO_IO_MakeBudgetDtl> oldBudgetDtls = null;
 		if (isNewBuild != 0) {
-			Iterator<ECO_IO_MakeBudgetDtl> iterator = budgetDtls.iterator();
-			while (iterator.hasNext()) {
-				budgetDtl = (ECO_IO_MakeBudgetDtl)iterator.next();
-				coIOBudget.deleteECO_IO_MakeBudgetDtl(budgetDtl);
-				iterator.remove();
-			}
+			// The old details are deleted only after the new ones have copied their amounts.
+			oldBudgetDtls = budgetDtls;
+			budgetDtls = null;
 		}
 		// Details are built and saved only when none remain. A budget that already matches the
 		// window is returned without being saved.
@@ -442,7 +440,12 @@ public class CostOrderSettlement extends EntityContextAction {
 				budgetDtl.setFiscalYear(startFiscalYear + m);
 				budgetDtl.setDisplayFiscalYear(TypeConvertor.toString(Integer.valueOf(startFiscalYear + m)));
 				budgetDtl.setCurrencyID(currencyID);
-				copyBudgetAmounts(budgetDtl, coIOBudget.eco_iO_MakeBudgetDtls());
+				copyBudgetAmounts(budgetDtl, oldBudgetDtls);
+			}
+			if (oldBudgetDtls != null) {
+				for (ECO_IO_MakeBudgetDtl oldBudgetDtl : oldBudgetDtls) {
+					coIOBudget.deleteECO_IO_MakeBudgetDtl(oldBudgetDtl);
+				}
 			}
 			this.save(coIOBudget);
 		}
@@ -640,6 +643,9 @@ public class CostOrderSettlement extends EntityContextAction {
 					costOrders = higthCostOrders;
 				}
 			}
+		}
+		if (costOrders == null) {
+			costOrders = new ArrayList<ECO_CostOrder>();
 		}
 		String result = "可支配资金控制对订单已经关闭";
 		boolean activeFlagValue = false;
@@ -853,7 +859,7 @@ public class CostOrderSettlement extends EntityContextAction {
 			}
 			CostOrderVoucher costOrderVoucher = new CostOrderVoucher(orderID, businessType, budgetProfileID, fiscalYear, currencyID, amount);
 			vouchers.add(costOrderVoucher);
-			amountByOrder.put(orderID, amount);
+			amountByOrder.put(orderID, amountByOrder.containsKey(orderID) ? amountByOrder.get(orderID).add(amount) : amount);
 			return costOrderVoucher;
 		}
 	}
@@ -950,7 +956,7 @@ public class CostOrderSettlement extends EntityContextAction {
 	private void collectSourceCostElements(ECO_SourceStrItem_CtrAreaDtl sourceCtrAreaDtl) throws Throwable {
 		String fromCostElementCode = sourceCtrAreaDtl.getSourceCostElementCodeFrom();
 		String toCostElementCode = sourceCtrAreaDtl.getSourceCostElementCodeTo();
-		if (toCostElementCode.equalsIgnoreCase("0") && StringUtil.isBlankOrNull(toCostElementCode)){
+		if (StringUtil.isBlankOrNull(toCostElementCode) || toCostElementCode.equalsIgnoreCase("0")){
 			toCostElementCode = fromCostElementCode;
 		}
 		Long sourceCostCenterGroupID = sourceCtrAreaDtl.getSourceCostCenterGroupID();
