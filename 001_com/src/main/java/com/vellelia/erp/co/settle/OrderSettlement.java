@@ -719,9 +719,9 @@ public class OrderSettlement extends EntityContextAction {
 		if (this.controllingAreaID > 0L) {
 			orderList.append(new Object[] { " and ItemControllingAreaID = " }).appendPara(this.controllingAreaID);
 		}
-		// Each non-empty string is passed as one parameter inside "in ( )".
+		// Each non-empty string is split into one parameter per ID inside "in ( )".
 		if (!companyCodeID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(companyCodeID)) {
-			orderList.append(new Object[] { " and CompanyCodeID in ( " }).appendPara(companyCodeID.toString())
+			orderList.append(new Object[] { " and CompanyCodeID in ( " }).append(new Object[] { SqlStringUtil.genMultiParameters(companyCodeID) })
 					.append(new Object[] { " ) " });
 			orderList.append(new Object[] { " " });
 		}
@@ -737,21 +737,21 @@ public class OrderSettlement extends EntityContextAction {
 		}
 		if (!companyCodeID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(companyCodeID)) {
 			orderList.append(new Object[] { " and orderHead.CompanyCodeID in (" })
-					.appendPara(companyCodeID.toString()).append(new Object[] { " ) " });
+					.append(new Object[] { SqlStringUtil.genMultiParameters(companyCodeID) }).append(new Object[] { " ) " });
 			orderList.append(new Object[] { " " });
 		}
 		if (!businessAreaID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(businessAreaID)) {
 			orderList.append(new Object[] { " and orderHead.BusinessAreaID in (" })
-					.appendPara(businessAreaID.toString()).append(new Object[] { " ) " });
+					.append(new Object[] { SqlStringUtil.genMultiParameters(businessAreaID) }).append(new Object[] { " ) " });
 			orderList.append(new Object[] { " " });
 		}
 		if (!profitCenterID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(profitCenterID)) {
 			orderList.append(new Object[] { " and orderHead.ProfitCenterID in (" })
-					.appendPara(profitCenterID.toString()).append(new Object[] { " ) " });
+					.append(new Object[] { SqlStringUtil.genMultiParameters(profitCenterID) }).append(new Object[] { " ) " });
 			orderList.append(new Object[] { " " });
 		}
 		if (!plantID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(plantID)) {
-			orderList.append(new Object[] { " and orderHead.PlannerGrouPlantID in (" }).appendPara(plantID.toString())
+			orderList.append(new Object[] { " and orderHead.PlannerGrouPlantID in (" }).append(new Object[] { SqlStringUtil.genMultiParameters(plantID) })
 					.append(new Object[] { " ) " });
 			orderList.append(new Object[] { " " });
 		}
@@ -839,33 +839,33 @@ public class OrderSettlement extends EntityContextAction {
 			orderList.append(new Object[] { " ) " });
 		}
 		if (!orderTypeID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(orderTypeID)) {
-			orderList.append(new Object[] { " and orderHead.OrderTypesID in (" }).appendPara(orderTypeID.toString())
+			orderList.append(new Object[] { " and orderHead.OrderTypesID in (" }).append(new Object[] { SqlStringUtil.genMultiParameters(orderTypeID) })
 					.append(new Object[] { " ) " });
 			orderList.append(new Object[] { " " });
 		}
 		if (!functionAreaID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(functionAreaID)) {
 			orderList.append(new Object[] { " and orderHead.FunctionalAreaID in (" })
-					.appendPara(functionAreaID.toString()).append(new Object[] { " ) " });
+					.append(new Object[] { SqlStringUtil.genMultiParameters(functionAreaID) }).append(new Object[] { " ) " });
 			orderList.append(new Object[] { " " });
 		}
 		if (!responsiblePersonID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(responsiblePersonID)) {
 			orderList.append(new Object[] { " and orderHead.ResponsiOperatorID in (" })
-					.appendPara(responsiblePersonID.toString()).append(new Object[] { " ) " });
+					.append(new Object[] { SqlStringUtil.genMultiParameters(responsiblePersonID) }).append(new Object[] { " ) " });
 			orderList.append(new Object[] { " " });
 		}
 		if (!costCenterID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(costCenterID)) {
 			orderList.append(new Object[] { " and orderHead.ResponsibleCostCenterID in (" })
-					.appendPara(costCenterID.toString()).append(new Object[] { " ) " });
+					.append(new Object[] { SqlStringUtil.genMultiParameters(costCenterID) }).append(new Object[] { " ) " });
 			orderList.append(new Object[] { " " });
 		}
 		if (!wbsElementID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(wbsElementID)) {
 			orderList.append(new Object[] { " and orderHead.WBSElementID in (" })
-					.appendPara(wbsElementID.toString()).append(new Object[] { " ) " });
+					.append(new Object[] { SqlStringUtil.genMultiParameters(wbsElementID) }).append(new Object[] { " ) " });
 			orderList.append(new Object[] { " " });
 		}
 		if (!pmActivityTypeID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(pmActivityTypeID)) {
 			orderList.append(new Object[] { " and orderHead.MaintenanceActivityTypeID in (" })
-					.appendPara(pmActivityTypeID.toString()).append(new Object[] { " ) " });
+					.append(new Object[] { SqlStringUtil.genMultiParameters(pmActivityTypeID) }).append(new Object[] { " ) " });
 			orderList.append(new Object[] { " " });
 		}
 		// Status selection by flags. With neither REL nor TECO set, "1=2" selects no orders at
@@ -897,9 +897,17 @@ public class OrderSettlement extends EntityContextAction {
 					osu = new OrderSettlementUtil();
 					AllocationStrItemUtil allocationStrItemUtil = new AllocationStrItemUtil();
 					// Company code and plant go in as 0, because one variant can select orders
-					// from several of them. The posting period given is the fiscal period.
+					// from several of them. Post period and asset value date come from the form;
+					// without an asset value date, the last day of the period is used.
+					if (this.assetValueDate <= 0L) {
+						Long orderCompanyCodeID = EPM_MaintenanceOrderHead.load(this.getMidContext(), orderID).getOrgCompanyCodeID();
+						this.periodTypeID = BK_CompanyCode.load(this.getMidContext(), orderCompanyCodeID).getPeriodTypeID();
+						this.periodLastDate = new PeriodFormula(this).getLastDateByFiscalPeriod(this.periodTypeID, this.fiscalYear,
+								this.fiscalPeriod);
+						this.assetValueDate = this.periodLastDate;
+					}
 					osu.SetOrderSettlementEnv(this.controllingAreaID, this.versionID, 0L, 0L, this.fiscalYear,
-							this.fiscalPeriod, this.fiscalPeriod, this.processType, this.periodLastDate, this.isRunTest,allocationStrItemUtil);
+							this.fiscalPeriod, this.postPeriod, this.processType, this.assetValueDate, this.isRunTest,allocationStrItemUtil);
 				}
 				// Every order of a variant run is settled without throwing. A failing order only
 				// adds a failure row.
@@ -975,21 +983,21 @@ public class OrderSettlement extends EntityContextAction {
 			orderList.append(new Object[] { " and orderhead.ControllingAreaID = " }).appendPara(controllingAreaID);
 		}
 		if (!StringUtil.isBlankOrNull(companyCodeID) && !companyCodeID.equalsIgnoreCase("0")) {
-			orderList.append(new Object[] { " and orderhead.CompanyCodeID in ( " }).appendPara(companyCodeID.toString())
+			orderList.append(new Object[] { " and orderhead.CompanyCodeID in ( " }).append(new Object[] { SqlStringUtil.genMultiParameters(companyCodeID) })
 					.append(new Object[] { ") " }).append(new Object[] { " " });
 		}
 		if (!StringUtil.isBlankOrNull(businessAreaID) && !businessAreaID.equalsIgnoreCase("0")) {
 			orderList.append(new Object[] { " and orderhead.BusinessAreaID in ( " })
-					.appendPara(businessAreaID.toString()).append(new Object[] { ") " })
+					.append(new Object[] { SqlStringUtil.genMultiParameters(businessAreaID) }).append(new Object[] { ") " })
 					.append(new Object[] { " " });
 		}
 		if (!StringUtil.isBlankOrNull(profitCenterID) && !profitCenterID.equalsIgnoreCase("0")) {
 			orderList.append(new Object[] { " and orderhead.ProfitCenterID in ( " })
-					.appendPara(profitCenterID.toString()).append(new Object[] { ") " })
+					.append(new Object[] { SqlStringUtil.genMultiParameters(profitCenterID) }).append(new Object[] { ") " })
 					.append(new Object[] { " " });
 		}
 		if (!StringUtil.isBlankOrNull(plantID) && !plantID.equalsIgnoreCase("0")) {
-			orderList.append(new Object[] { " and orderhead.PlannerGrouPlantID in ( " }).appendPara(plantID.toString())
+			orderList.append(new Object[] { " and orderhead.PlannerGrouPlantID in ( " }).append(new Object[] { SqlStringUtil.genMultiParameters(plantID) })
 					.append(new Object[] { ") " }).append(new Object[] { " " });
 		}
 		boolean addOrFlag = false;
@@ -1066,32 +1074,32 @@ public class OrderSettlement extends EntityContextAction {
 			orderList.append(new Object[] { " ) " });
 		}
 		if (!orderTypeID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(orderTypeID)) {
-			orderList.append(new Object[] { " and orderHead.OrderTypesID in (" }).appendPara(orderTypeID.toString())
+			orderList.append(new Object[] { " and orderHead.OrderTypesID in (" }).append(new Object[] { SqlStringUtil.genMultiParameters(orderTypeID) })
 					.append(new Object[] { ") " }).append(new Object[] { " " });
 		}
 		if (!functionAreaID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(functionAreaID)) {
 			orderList.append(new Object[] { " and orderHead.FunctionalAreaID in (" })
-					.appendPara(functionAreaID.toString()).append(new Object[] { ") " })
+					.append(new Object[] { SqlStringUtil.genMultiParameters(functionAreaID) }).append(new Object[] { ") " })
 					.append(new Object[] { " " });
 		}
 		if (!responsiblePersonID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(responsiblePersonID)) {
 			orderList.append(new Object[] { " and orderHead.ResponsiOperatorID in (" })
-					.appendPara(responsiblePersonID.toString()).append(new Object[] { ") " })
+					.append(new Object[] { SqlStringUtil.genMultiParameters(responsiblePersonID) }).append(new Object[] { ") " })
 					.append(new Object[] { " " });
 		}
 		if (!costCenterID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(costCenterID)) {
 			orderList.append(new Object[] { " and orderHead.ResponsibleCostCenterID in (" })
-					.appendPara(costCenterID.toString()).append(new Object[] { ") " })
+					.append(new Object[] { SqlStringUtil.genMultiParameters(costCenterID) }).append(new Object[] { ") " })
 					.append(new Object[] { " " });
 		}
 		if (!wbsElementID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(wbsElementID)) {
 			orderList.append(new Object[] { " and orderHead.WBSElementID in (" })
-					.appendPara(wbsElementID.toString()).append(new Object[] { ") " })
+					.append(new Object[] { SqlStringUtil.genMultiParameters(wbsElementID) }).append(new Object[] { ") " })
 					.append(new Object[] { " " });
 		}
 		if (!pmActivityTypeID.equalsIgnoreCase("0") && !StringUtil.isBlankOrNull(pmActivityTypeID)) {
 			orderList.append(new Object[] { " and orderHead.MaintenanceActivityTypeID in (" })
-					.appendPara(pmActivityTypeID.toString()).append(new Object[] { ") " })
+					.append(new Object[] { SqlStringUtil.genMultiParameters(pmActivityTypeID) }).append(new Object[] { ") " })
 					.append(new Object[] { " " });
 		}
 		if (isRel == 0 && isTeco == 0) {

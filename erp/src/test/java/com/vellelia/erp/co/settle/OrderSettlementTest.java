@@ -120,6 +120,16 @@ public class OrderSettlementTest {
 	}
 
 	@Test
+	public void theVariantOfTwoPlantsReversesTheOrdersOfBoth() throws Throwable {
+		settledOrders();
+		TestHost.sql("insert into ECO_SettlementVariant (OID, SOID, ControllingAreaID, CompanyCodeID, BusinessAreaID, ProfitCenterID, PlantID, IsRel, IsTeco, OrderGroupID,"
+				+ " OrderIDFrom, OrderIDTo) values (?, ?, ?, '', '', '', ?, 1, 1, 0, 0, 0)", VARIANT, VARIANT, AREA, PLANT_1 + "," + PLANT_2);
+
+		reverse(VARIANT);
+		assertEquals("10,20", reversed());
+	}
+
+	@Test
 	public void aVariantsOrderGroupAndOrderRangeSelectTheirOrdersForSettlementAndReversal() throws Throwable {
 		// order 1 has a settlement rule to cost centre 1, order 2 none and a settlement of 2026/10; settlement documents are numbered
 		InnerOrderSettlementTest.settings();
