@@ -584,7 +584,8 @@ public class OrderSettlementUtil {
 			if (this.reverseMode) {
 				addOrderSettleObjItems(rsTemp, objID);
 			}
-			DataTable rsTemp1 = entityContext.getResultSet(historySql);
+			sql = SqlString.format(updateSql, historySql, subtractSql);
+			DataTable rsTemp1 = entityContext.getResultSet(sql);
 			if (this.reverseMode) {
 				addOrderSettleObjItems(rsTemp1, objID);
 			}
@@ -645,7 +646,7 @@ public class OrderSettlementUtil {
 				this.fiscalYearPeriod);
 		sql.append(" and recordType=4  and WBSElementID in (Select ReceiveCostObjectID  ");
 		sql.append("from ECO_SettleMentDtl Where RecCatagory='WBSEle' and SOID=").appendPara(settleRelationID);
-		sql.append(") group by WBSElementID,ItemCurrencyID ");
+		sql.append(") group by WBSElementID,ItemCOACCurrencyID ");
 		DataTable table_OrderMoneys = entityContext.getMidContext().getResultSet(sql);
 		if (this.reverseMode) {
 			for (ECO_SettleMentDtl dtl : dtls) {
@@ -927,6 +928,8 @@ public class OrderSettlementUtil {
 							.newECO_SettleVoucherSend();
 					cloneSend.setCostElementID(eco_settleVoucherSend
 							.getCostElementID());
+					cloneSend.setDCIndicator(eco_settleVoucherSend
+							.getDCIndicator());
 					cloneSend.setBusinessAreaID(eco_settleVoucherSend
 							.getBusinessAreaID());
 					cloneSend.setFunctionalAreaID(eco_settleVoucherSend
@@ -2393,12 +2396,12 @@ public class OrderSettlementUtil {
 							+ order.getDocumentNumber();
 				} else if (dtl.getRecOrderCategory()
 						.equalsIgnoreCase("30")) {
-					EQM_QualityManagementOrder order = EQM_QualityManagementOrder
+					EPM_MaintenanceOrderHead order = EPM_MaintenanceOrderHead
 							.load(entityContext.getMidContext(), dtlSettlementObjID);
 					stmtShow = "OR_" + arr.getCode() + "_"
-							+ order.getCode();
+							+ order.getDocumentNumber();
 					receiveShow = "OR_" + arr.getCode() + "_"
-							+ order.getCode();
+							+ order.getDocumentNumber();
 				}
 			} else if (recCatetory.equalsIgnoreCase("WBSEle")) {
 				EPS_WBSElement element = EPS_WBSElement.load(entityContext
