@@ -67,7 +67,7 @@ import org.json.JSONObject;
  */
 public class PCCWIPCalculate extends EntityContextAction {
 	/**
-	 * Holds the IDs of control codes with ConfirmType 1. It stays null when none exist.
+	 * Holds the IDs of control codes with ConfirmType 1. It is empty when none exist.
 	 */
 	ArrayList<Long> controlCodeIDs;						//非追溯性的工序不计算WIP
 	
@@ -92,6 +92,7 @@ public class PCCWIPCalculate extends EntityContextAction {
 	private DataTable failResultTable = null;			//失败处理的结果集合DataTable
 	
 	ResultAnalysisUtil resultAnalysisUtil = null;
+	Long resultAnalysisUtilVersionID = null;
 	
 	public PCCWIPCalculate(RichDocumentContext context) {
 		super(context);
@@ -101,6 +102,7 @@ public class PCCWIPCalculate extends EntityContextAction {
 	private void loadControlCodeIDs() throws Throwable {
 		// Reloaded on every collector calculation, so changes to control codes made during a run
 		// are picked up.
+		controlCodeIDs = new ArrayList<Long>();
 		List<EPP_ControlCode> controlCodes = EPP_ControlCode.loader(this.getMidContext()).ConfirmType(1).loadList();
 		if (ObjectUtils.isEmpty(controlCodes)) {
 			return;
@@ -348,7 +350,7 @@ public class PCCWIPCalculate extends EntityContextAction {
 			result.put("doc", doc.toJSON());
 			
 			// 获取前台的是否模拟数据
-			int isRunTest = TypeConvertor.toInteger(this.getDocument().getHeadFieldValue("IsRunTest"));
+			int isRunTest = TypeConvertor.toInteger(this.getDocument().getHeadFieldValue("IsTestRun"));
 			
 			Paras paras = new Paras();
 			paras.put("IsTest", isRunTest == 0 ? false : true );
@@ -800,11 +802,11 @@ public class PCCWIPCalculate extends EntityContextAction {
 			//key：二次成本要素、value：[金额，结果分析码行Mark]
 			HashMap<Long, Object[]> secCE_MoneyAndRowMarkMap = new HashMap<Long, Object[]>();
 			
-			// Built once per instance, with the controlling area and the first version that
-			// reaches this point. It is then reused for later collectors and versions in the same
-			// run.
-			if (ObjectUtils.isEmpty(resultAnalysisUtil) == true) {
+			// Built with the controlling area and the current version, and rebuilt when the
+			// version changes. It is reused for later collectors with the same version.
+			if (ObjectUtils.isEmpty(resultAnalysisUtil) == true || resultAnalysisVersionID.equals(resultAnalysisUtilVersionID) == false) {
 				resultAnalysisUtil = new ResultAnalysisUtil(getMidContext(), controllingAreaID, resultAnalysisVersionID);
+				resultAnalysisUtilVersionID = resultAnalysisVersionID;
 			}
 			
 			// This finds the latest valid voucher strictly before the current year and period. Its
@@ -914,18 +916,19 @@ public class PCCWIPCalculate extends EntityContextAction {
 				for(int i = 0 ; i < dtGoodReceipt.size() ; i++) {
 					Long bv_MaterialID = dtGoodReceipt.getLong(i, "MaterialID");
 					if (bv_MaterialID > 0) {
-						// A later receipt row for the same material or activity type replaces the
-						// earlier quantity; it is not added to it.
-						referenceIssueProcessQuantity.put(bv_MaterialID, dtGoodReceipt.getNumeric(i, "Quantity"));
+						// Receipt rows for the same material or activity type are summed.
+						referenceIssueProcessQuantity.merge(bv_MaterialID, dtGoodReceipt.getNumeric(i, "Quantity"), BigDecimal::add);
 					} else {
 						Long bv_ActivityTypeID = dtGoodReceipt.getLong(i, "ActivityTypeID");
 						if (bv_ActivityTypeID > 0) {
-							referenceIssueProcessQuantity.put(bv_ActivityTypeID, dtGoodReceipt.getNumeric(i, "ActivityTypeQuantity"));
+							referenceIssueProcessQuantity.merge(bv_ActivityTypeID, dtGoodReceipt.getNumeric(i, "ActivityTypeQuantity"), BigDecimal::add);
 						}
 					}
 				}
 			}
 			
+			// key：物料ID，value：二次成本要素ID
+			HashMap<Long, Long> referenceSecCostElementID = new HashMap<Long, Long>();
 			// key：物料ID，value：在制品明细OID；同一物料合并到一行
 			HashMap<Long, Long> referenceWIPVoucherDtl_OID = new HashMap<Long, Long>(); 
 			for(int i = 0 ; i < matEstimateVoucherDtls.size() ; i++) {
@@ -991,6 +994,8 @@ public class PCCWIPCalculate extends EntityContextAction {
 					wipDtl_new.valueByColumnName(wipChangeQuantityKey + fiscalPeriod, new BigDecimal(wipDtl_new.valueByColumnName(wipChangeQuantityKey + fiscalPeriod).toString()).add(bv_WIPQuantity_CurrentMonth.subtract(bv_WIPQuantity_PreviousMonth)));
 					wipDtl_new.valueByColumnName(wipMoneykey + fiscalPeriod, new BigDecimal(wipDtl_new.valueByColumnName(wipMoneykey + fiscalPeriod).toString()).add(bv_WIPMoney));
 					wipDtl_new.valueByColumnName(wipChangeMoneyKey + fiscalPeriod, new BigDecimal(wipDtl_new.valueByColumnName(wipChangeMoneyKey + fiscalPeriod).toString()).add(bv_WIPMoney.subtract(bv_WIPMoney_PreviousMonth)));
+					Object[] bv_MergedMoneyAndRowMark = secCE_MoneyAndRowMarkMap.get(referenceSecCostElementID.get(bv_ObjectID));
+					bv_MergedMoneyAndRowMark[0] = ((BigDecimal) bv_MergedMoneyAndRowMark[0]).add(bv_WIPMoney);
 				}else {
 					ECO_WIPVoucherDtl wipDtl_new = wipVoucher_new.newECO_WIPVoucherDtl();
 					
@@ -1052,6 +1057,10 @@ public class PCCWIPCalculate extends EntityContextAction {
 										wipRowMark.getUseCode() + " " + wipRowMark.getName(),
 										"K"
 								});
+					}
+
+					if (bv_IsMaterial != 0) {
+						referenceSecCostElementID.put(bv_ObjectID, secCostElementID);
 					}
 
 					// Money is summed per secondary cost element. The row mark kept is the one
