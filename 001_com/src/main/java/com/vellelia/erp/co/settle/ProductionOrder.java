@@ -274,7 +274,7 @@ public class ProductionOrder extends EntityContextAction {
 	                         Long activityTypeID = atRecord.getActivityTypeID();
 	                         BigDecimal activityTypeQuantity = atRecord.getActiveTypeQuantity();
 	                         Long activityTypeUnitID = atRecord.getUnitID();
-	                         this.accumulateActivityCost(valuationVariants, clientID, controllingAreaID, versionID, fiscalYear, fiscalPeriod, costCenterID, activityTypeID, activityTypeQuantity, activityTypeUnitID, productionOrderID, results);
+	                         this.accumulateActivityCost(valuationVariants, clientID, controllingAreaID, versionID, fiscalYear, fiscalPeriod, costCenterID, activityTypeID, activityTypeQuantity, activityTypeUnitID, productionOrderID, results, false);
 	                     }
 	                 }
 	             }
@@ -297,11 +297,10 @@ public class ProductionOrder extends EntityContextAction {
 	                             Long activityTypeID = atRecord.getActivityTypeID();
 	                             BigDecimal activityTypeQuantity = atRecord.getConfirmActiveTypeQuantity();
 	                             Long activityTypeUnitID = atRecord.getActivityTypeUnitID();
-	                             // Confirmed activities use the indirect variants but go through
-	                             // the same accumulation as routing activities. Their amounts
-	                             // merge into the plan fields of any row with the same activity
+	                             // Confirmed activities use the indirect variants. Their amounts
+	                             // merge into the actual fields of any row with the same activity
 	                             // type.
-	                             this.accumulateActivityCost(indirectValuationVariants, clientID, controllingAreaID, versionID, fiscalYear, fiscalPeriod, costCenterID, activityTypeID, activityTypeQuantity, activityTypeUnitID, productionOrderID, results);
+	                             this.accumulateActivityCost(indirectValuationVariants, clientID, controllingAreaID, versionID, fiscalYear, fiscalPeriod, costCenterID, activityTypeID, activityTypeQuantity, activityTypeUnitID, productionOrderID, results, true);
 	                         }
 	                     }
 	                 }
@@ -323,7 +322,8 @@ public class ProductionOrder extends EntityContextAction {
 	             BigDecimal activityTypeQuantity,
 	             Long activityTypeUnitID,
 	             Long productionOrderID,
-	             List<PP_ProductionOrderCostDetail> ppProductionOrderCostDetails
+	             List<PP_ProductionOrderCostDetail> ppProductionOrderCostDetails,
+	             boolean isActual
 	         ) throws Throwable {
 	             // A line with a non-positive activity type ID adds nothing.
 	             if (activityTypeID <= 0) {
@@ -334,8 +334,8 @@ public class ProductionOrder extends EntityContextAction {
 	             Long treasuryCommitmentItemID = activityType.getAllocationCostElementID();
 	                        
 	             ActivityTypePrice price = this.resolveActivityTypePrice(valuationVariants, clientID, controllingAreaID, versionID, fiscalYear, fiscalPeriod, costCenterID, activityTypeID); 
-	             // The plan cost is the fixed plus variable unit price times the quantity, e.g.
-	             // (10.00 + 5.00) × 3 = 45.00.
+	             // The cost (plan, or actual for a confirmed activity) is the fixed plus variable
+	             // unit price times the quantity, e.g. (10.00 + 5.00) × 3 = 45.00.
 	             BigDecimal planCostMoney = price.fixedPrice.add(price.variablePrice).multiply(activityTypeQuantity);
 	             
 	             // Rows are merged by activity type alone, so the same activity type from
@@ -349,11 +349,19 @@ public class ProductionOrder extends EntityContextAction {
 	                 costDetail.setClientID(clientID);
 	                 costDetail.setProductionOrderBillID(productionOrderID);
 	                 costDetail.setActivityTypeID(activityTypeID);
-	                 costDetail.setPlanCostMoney(planCostMoney);
-	                 costDetail.setPlanQuantity(activityTypeQuantity);
+	                 if (isActual) {
+	                     costDetail.setActualCostMoney(planCostMoney);
+	                     costDetail.setActualQuantity(activityTypeQuantity);
+	                 } else {
+	                     costDetail.setPlanCostMoney(planCostMoney);
+	                     costDetail.setPlanQuantity(activityTypeQuantity);
+	                 }
 	                 costDetail.setUnitID(activityTypeUnitID);
 	                 costDetail.setCostElementID(treasuryCommitmentItemID);
 	                 ppProductionOrderCostDetails.add(costDetail);
+	             } else if (isActual) {
+	                 costDetail.setActualCostMoney(planCostMoney.add(costDetail.getActualCostMoney()));
+	                 costDetail.setActualQuantity(activityTypeQuantity.add(costDetail.getActualQuantity()));
 	             } else {
 	                 costDetail.setPlanCostMoney(planCostMoney.add(costDetail.getPlanCostMoney()));
 	                 costDetail.setPlanQuantity(activityTypeQuantity.add(costDetail.getPlanQuantity()));

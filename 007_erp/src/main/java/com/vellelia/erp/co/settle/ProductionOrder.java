@@ -311,7 +311,7 @@ public class ProductionOrder extends EntityContextAction {
 					BigDecimal activityTypeQuantity = activeType.getActiveTypeQuantity();
 					this.addActivityCostDetail(planValuationVariant, clientID, controllingAreaID,
 							planVersionID, fiscalYear, fiscalPeriod, costCenterID, activityTypeID,
-							activityTypeQuantity, activeType.getUnitID(), sOID, details);
+							activityTypeQuantity, activeType.getUnitID(), sOID, details, false);
 				}
 			}
 		}
@@ -336,12 +336,12 @@ public class ProductionOrder extends EntityContextAction {
 						Long activityTypeID = activeType.getActivityTypeID();
 						BigDecimal activityTypeQuantity = activeType.getConfirmActiveTypeQuantity();
 						// Confirmed quantities go through the same helper. They are merged by
-						// activity type into the same rows as routing quantities, as PlanCostMoney
-						// and PlanQuantity.
+						// activity type into the same rows as routing quantities, as ActualCostMoney
+						// and ActualQuantity.
 						this.addActivityCostDetail(actualValuationVariant, clientID,
 								controllingAreaID, planVersionID, fiscalYear, fiscalPeriod,
 								costCenterID, activityTypeID, activityTypeQuantity,
-								activeType.getActivityTypeUnitID(), sOID, details);
+								activeType.getActivityTypeUnitID(), sOID, details, true);
 					}
 				}
 			}
@@ -353,7 +353,7 @@ public class ProductionOrder extends EntityContextAction {
 	private void addActivityCostDetail(CO_ValuationVariant valuationVariant, Long clientID,
 			Long controllingAreaID, Long versionID, int fiscalYear, int fiscalPeriod, Long costCenterID,
 			Long activityTypeID, BigDecimal activityTypeQuantity, Long activeTypeUnitID, Long sOID,
-			List<PP_ProductionOrderCostDetail> details) throws Throwable {
+			List<PP_ProductionOrderCostDetail> details, boolean isActual) throws Throwable {
 		// Rows with a zero or negative activity type are skipped. A null ID throws on unboxing.
 		if (activityTypeID <= 0) {
 			return;
@@ -379,12 +379,21 @@ public class ProductionOrder extends EntityContextAction {
 			detail.setProductionOrderSOID(sOID);
 			detail.setActivityTypeID(activityTypeID);
 
-			detail.setPlanCostMoney(costMoney);
-
-			detail.setPlanQuantity(activityTypeQuantity);
+			if (isActual) {
+				detail.setActualCostMoney(costMoney);
+				detail.setActualQuantity(activityTypeQuantity);
+			}
+			else {
+				detail.setPlanCostMoney(costMoney);
+				detail.setPlanQuantity(activityTypeQuantity);
+			}
 			detail.setUnitID(activeTypeUnitID);
 			detail.setCostElementID(costElementID);
 			details.add(detail);
+		}
+		else if (isActual) {
+			detail.setActualCostMoney(costMoney.add(detail.getActualCostMoney()));
+			detail.setActualQuantity(activityTypeQuantity.add(detail.getActualQuantity()));
 		}
 		else {
 			costMoney = costMoney.add(detail.getPlanCostMoney());
