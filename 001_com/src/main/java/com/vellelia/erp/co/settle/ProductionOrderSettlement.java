@@ -332,7 +332,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 							fiscalYear, fiscalPeriod, fiscalPeriod, 1, this.lastDateOfPeriod, this.isRunTest, allocationUtil);
 				}
 				if (order.getMaterialID() > 0 && order.getIsMultiProject() == 0) {
-					// Orders that already carry a KVAR settlement in this period are skipped
+					// Orders that already carry a settlement in this period are skipped
 					// before any context or lock is created.
 					if (hasSettledInPeriod(order.getOID())) continue;
 					this.settleProductionOrder(orderUtil, order, needThrowException);
@@ -420,7 +420,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 	}
 	
 	/**
-	 * Plant mode only. True when the preloaded settlement heads hold a KVAR voucher for this order
+	 * Plant mode only. True when the preloaded settlement heads hold a voucher for this order
 	 * in the settlement period. Without a loaded table it reports false.
 	 */
 	private boolean hasSettledInPeriod(Long orderID) throws Throwable {
@@ -428,9 +428,8 @@ public class ProductionOrderSettlement extends EntityContextAction {
 		if (settledVoucherTable.size() > 0) {
 			for (int i = 0; i < settledVoucherTable.size(); i++) {
 				if (settledVoucherTable.getLong(i, "OrderID").equals(orderID) &&
-						settledVoucherTable.getString(i, "TranCode").equalsIgnoreCase("KVAR") &&
-						settledVoucherTable.getInt(i, "FiscalYear") == this.fiscalYear &&
-						settledVoucherTable.getInt(i, "FiscalPeriod") == this.fiscalPeriod) {
+						settledVoucherTable.getInt(i, "HeadFiscalYear") == this.fiscalYear &&
+						settledVoucherTable.getInt(i, "HeadFiscalPeriod") == this.fiscalPeriod) {
 					return true;
 				}
 			}
@@ -447,9 +446,8 @@ public class ProductionOrderSettlement extends EntityContextAction {
 			if (settledVoucherTable == null) return false;
 			if (settledVoucherTable.size() > 0) {
 				for (int i = 0; i < settledVoucherTable.size(); i++) {
-					int thisYearPeriod = settledVoucherTable.getInt(i, "FiscalYear") * 1000 + settledVoucherTable.getInt(i, "FiscalPeriod");
+					int thisYearPeriod = settledVoucherTable.getInt(i, "HeadFiscalYearPeriod");
 					if (settledVoucherTable.getLong(i, "OrderID").equals(orderID) && 
-							settledVoucherTable.getString(i, "TranCode").equalsIgnoreCase("KVAR") && 
 							thisYearPeriod < this.fiscalYearPeriod) {
 						return true;
 					}
@@ -478,6 +476,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 		BusinessLockFormula lock = null;
 		String thisECOOrderDocNumber = order.getDocumentNumber();
 		Long thisECOOrderID = order.getSOID();
+		int resultRowCount = resultTable != null ? resultTable.size() : 0;
 		try {
 			// Each order runs in its own context, so its postings commit or roll back alone. A
 			// failure leaves the orders already processed in a plant run committed.
@@ -530,10 +529,11 @@ public class ProductionOrderSettlement extends EntityContextAction {
 		}
 		catch (Exception e) { 
 			if (context != null) {
-				// Drops the most recently appended result row, so a failed order does not also
+				// Drops the result rows this order appended, so a failed order does not also
 				// show as settled.
-				if (resultTable != null && resultTable.size() > 0)
-					resultTable.delete(resultTable.size() - 1);
+				if (resultTable != null)
+					for (int r = resultTable.size() - 1; r >= resultRowCount; r--)
+						resultTable.delete(r);
 				context.setFail();
 			}
 			if (needThrowException) {
@@ -561,16 +561,19 @@ public class ProductionOrderSettlement extends EntityContextAction {
 	/**
 	 * Handles orders without a material and multi-project orders. The util settles the order
 	 * first. Multi-project co-products then go to material when the order is delivered or TECO by
-	 * period end, and to WIP otherwise. Any exception is rethrown.
+	 * period end, and to WIP otherwise. Failures are thrown or collected according to
+	 * needThrowException.
 	 */
 	private void settlePPOrderById(OrderSettlementUtil util, Long orderID, boolean needThrowException) throws Throwable {
 		RichDocumentContext context = null;
+		String orderDocNumber = null;
 		BusinessLockFormula lock = null;
 		try {
 			context = this.getMidContext().newMidContext();
 			context.setDocument(this.getMidContext().getDocument());
 			EntityContextAction action = new EntityContextAction(context);
 			EPP_ProductionOrder order = EPP_ProductionOrder.loader(context).OID(orderID).load();
+			orderDocNumber = order.getDocumentNumber();
 			//加锁
 			lock = new BusinessLockFormula(context);
 			DebugUtil.info("处理生产订单" + order.getDocumentNumber());
@@ -590,7 +593,17 @@ public class ProductionOrderSettlement extends EntityContextAction {
 			if(context!=null){
 				context.setFail();
 			}
-			throw e;
+			if (needThrowException) {
+				throw e;
+			}
+			synchronized (OrderSettlementUtil.class) {
+				int i = failTable.append();
+				failTable.setLong(i, "OID", this.getMidContext().getAutoID());
+				failTable.setString(i, "FailOrderCategory", "10");
+				failTable.setString(i, "FailOrderDocNumber", orderDocNumber);
+				failTable.setLong(i, "FailOrderID", orderID);
+				failTable.setString(i, "FailReason", e.getMessage());
+			}
 		}finally{
 			if(context!=null){
 				context.close();
@@ -835,7 +848,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 				synchronized (OrderSettlementUtil.class) {
 					int i = failTable.append();
 					failTable.setLong(i, "OID", context.getAutoID());
-					failTable.setString(i, "FailOrderCategory", "30");
+					failTable.setString(i, "FailOrderCategory", "04");
 					failTable.setString(i, "FailOrderDocNumber", thisOrderDoc);
 					failTable.setLong(i, "FailOrderID", thisOrderID);
 					failTable.setString(i, "FailReason", e.getMessage());	
@@ -893,7 +906,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 		CO_MaterialEstimateVoucher mtlEstimateBill = CO_MaterialEstimateVoucher.loader(_context).BillID_1(estimateVoucherID).load();
 		SqlString sub;
 		DataTable table;
-		int fiscalYearPeriod = fiscalYear * 10000 + fiscalPeriod;
+		int fiscalYearPeriod = fiscalYear * 1000 + fiscalPeriod;
 		
 		//取订单已入库或退库的累计数量
 		BigDecimal sumReceiptQty= BigDecimal.ZERO;
@@ -951,7 +964,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 			// received quantity) × line total / lot size, rounded to 2 places. E.g. 50 confirmed,
 			// 20 received, total 600 and lot size 100 give 30 × 600 / 100 = 180.00. A zero lot
 			// size makes divide throw ArithmeticException.
-			currentQty = confirmQuantity.get(processIndex).subtract(sumReceiptQty); //当前工序累计报工数量－入库数量
+			currentQty = confirmQuantity.getOrDefault(processIndex, BigDecimal.ZERO).subtract(sumReceiptQty); //当前工序累计报工数量－入库数量
 			BigDecimal currentCost = currentQty.multiply(mtlEstimateDtl.getTotalMoney()); //当前数量*当前工序累计标准成本= 当前数量对应的标准成本
 			BigDecimal currentCostByCostMoney = currentCost.divide(baseQty, 2, BigDecimal.ROUND_HALF_UP);
 			
@@ -1140,7 +1153,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 			action.save(settleVoucher1);
 			//日志记录
 			resultTable.setLong(newRowIndex, "VoucherID", settleVoucher1.getOID());
-			resultTable.setString(newRowIndex, "DocumentNumber", settleVoucher.getSettlementObj());
+			resultTable.setString(newRowIndex, "DocumentNumber", settleVoucher1.getSettlementObj());
 			ECO_PPOrderResultsAnalysisD resultsAnalysisD = ECO_PPOrderResultsAnalysisD.loader(action.getMidContext()).ProductionOrderID(orderID).OrderItemID(OrderItemID).FiscalYear(this.fiscalYear).FiscalPeriod(this.fiscalPeriod).load();
 			if(resultsAnalysisD != null){
 				resultsAnalysisD.setDiffMoney(totalSettle); 
@@ -1390,7 +1403,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 		if(resultsAnalysisD != null) {
 			resultsAnalysisD.setDiffMoney(diffNewChangeMoney); 
 			resultsAnalysisD.setProductDiffMoney(productNewChangeMoney);
-			this.save(resultsAnalysisD,"CO_PPOrderResultsAnalysisD");
+			action.save(resultsAnalysisD,"CO_PPOrderResultsAnalysisD");
 		}
 		else {
 			CO_PPOrderResultsAnalysisD bill = (CO_PPOrderResultsAnalysisD) this.newBillEntity(CO_PPOrderResultsAnalysisD.class);
@@ -1402,7 +1415,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 			recordAnalysisD.setProductionOrderID(orderID);
 			recordAnalysisD.setDiffMoney(diffNewChangeMoney);
 			recordAnalysisD.setProductDiffMoney(productNewChangeMoney);
-			this.noCacheSave(bill);
+			action.noCacheSave(bill);
 		}
 		
 	}
@@ -1934,13 +1947,13 @@ public class ProductionOrderSettlement extends EntityContextAction {
 	
 	/**
 	 * Preloads non-WIP settlement heads, neither reversed nor reversals, of plant orders with no
-	 * close date, limited to HeadFiscalYearPeriod above the settlement period's value.
+	 * close date, limited to HeadFiscalYearPeriod at or below the settlement period's value.
 	 */
 	private void loadSettledVouchers() throws Throwable {
 		int fiscalYearPeriod = fiscalYear * 1000 + fiscalPeriod;
 		SqlString sub = new SqlString();
 		sub.append("Select * from ECO_SettleVoucherHead Where IsReverse=0 and IsReversalDoc=0 and IsWIPSettle=0 ",
-				" and HeadFiscalYearPeriod>"
+				" and HeadFiscalYearPeriod<="
 				).appendPara(fiscalYearPeriod)
 				.append(" and OrderID in (Select SOID from EPP_ProductionOrder Where OrderCloseDate<=0 and ProductPlantID=")
 				.appendPara(this.plantID)
@@ -2180,7 +2193,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 				synchronized (OrderSettlementUtil.class) {
 					int row = failTable.append();
 					failTable.setLong(row, "OID", context.getAutoID());
-					failTable.setString(row, "FailOrderCategory", "30");
+					failTable.setString(row, "FailOrderCategory", "04");
 					failTable.setString(row, "FailOrderDocNumber", orderDocNumber);
 					failTable.setLong(row, "FailOrderID", orderID);
 					failTable.setString(row, "FailReason", e.getMessage());	
@@ -2229,7 +2242,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 				synchronized (OrderSettlementUtil.class) {
 					int row = failTable.append();
 					failTable.setLong(row, "OID", context.getAutoID());
-					failTable.setString(row, "FailOrderCategory", "30");
+					failTable.setString(row, "FailOrderCategory", "10");
 					failTable.setString(row, "FailOrderDocNumber", orderDocNumber);
 					failTable.setLong(row, "FailOrderID", orderID);
 					failTable.setString(row, "FailReason", e.getMessage());	
