@@ -582,7 +582,7 @@ public class ResultAnalysis extends EntityContextAction {
 		parameters.setItemTypeMoney(pocIncome.negate());
 		rstInterFace.setOffBookIncome(pocIncome);
 		BigDecimal pocIncomePeriod = this.postAnalysisItem(parameters);
-		rstInterFace.setOffBookIncomePeriod(pocIncome.subtract(pocIncomePeriod));
+		rstInterFace.setOffBookIncomePeriod(pocIncome.subtract(pocIncomePeriod.negate()));
 		
 		parameters.setItemType("POCS");
 		parameters.setItemTypeMoney(unpocIncome);
@@ -1939,7 +1939,9 @@ public class ResultAnalysis extends EntityContextAction {
 			// and income totals.
 			if (rowMarkID <= 0 && monetary.compareTo(BigDecimal.ZERO) > 0) {
 				actualNotContain = actualNotContain.add(monetary);
-				unassignedCostByElement.put(secondRecordobjectID, actualNotContain);
+				BigDecimal unassigned = unassignedCostByElement.get(secondRecordobjectID);
+				unassignedCostByElement.put(secondRecordobjectID,
+						unassigned == null ? monetary : unassigned.add(monetary));
 			} else {
 				// Cost element category 11 is income; every other category is cost.
 				if (categoryID.equalsIgnoreCase("11")) {
@@ -2150,14 +2152,14 @@ public class ResultAnalysis extends EntityContextAction {
 		int fiscalYear = 9999;// 去除FiscalYear为9999的计划
 		List<ECO_ObjectCostRevPlanDtl> detailsList;
 		Long wbsElementID = wbsElement.getOID();
-		// With structure A the rows of the whole subtree are loaded without area or version
-		// filters. Otherwise only this element's rows for the controlling area and plan version
-		// are loaded.
+		// With structure A the rows of the whole subtree are loaded for the controlling area and
+		// plan version. Otherwise only this element's rows for the controlling area and plan
+		// version are loaded.
 		if (expertProjectStructure.equalsIgnoreCase("A")) {
 			List<Long> wbsElementIDList = this.collectWbsSubtreeIds(wbsElement, projectID);
 			Long[] wbsElementIDs = wbsElementIDList.toArray(new Long[] {});
 			detailsList = ECO_ObjectCostRevPlanDtl.loader(getMidContext()).WBSElementID(wbsElementIDs)
-					.PlanType(source).loadList();
+					.PlanType(source).ControllingAreaID(controllingAreaID).VersionID(versionID).loadList();
 		} else {
 			detailsList = ECO_ObjectCostRevPlanDtl.loader(getMidContext()).WBSElementID(wbsElementID)
 					.PlanType(source).ControllingAreaID(controllingAreaID).VersionID(versionID).loadList();
@@ -2320,8 +2322,8 @@ public class ResultAnalysis extends EntityContextAction {
 	 */
 	private BigDecimal accumulatePlanMoney(Long wipRowMarkID, String source, ECO_CostElement ce, BigDecimal value)
 			throws Throwable {
-		// An amount whose row mark has prefixes is added to planMoneyByRowMark for each matching
-		// prefix, and 0 is returned. Otherwise, including row mark 0, it is recorded as unassigned
+		// An amount whose row mark has prefixes is added to planMoneyByRowMark once if any prefix
+		// matches, and 0 is returned. Otherwise, including row mark 0, it is recorded as unassigned
 		// for the cost element and returned.
 		BigDecimal costPlan = BigDecimal.ZERO;
 		Long ceID = ce.getOID();
@@ -2337,6 +2339,7 @@ public class ResultAnalysis extends EntityContextAction {
 					} else {
 						planMoneyByRowMark.put(wipRowMarkID, value);
 					}
+					break;
 				}
 			}
 		} else {
@@ -2393,19 +2396,20 @@ public class ResultAnalysis extends EntityContextAction {
 	 * @throws Throwable
 	 */
 	private List<Long> collectWbsSubtreeIds(PS_WBSElement wbsCE, Long projectID) throws Throwable {
-		// Loads all WBS elements of the project at the start element's level or deeper and skips
-		// the others at that level. The direct children of each remaining row are added, and the
-		// start element is appended last.
+		// Loads all WBS elements of the project at the start element's level or deeper, ordered by
+		// level. The direct children of the start element and of each row already collected are
+		// added, and the start element is appended last.
 		int hierarchy = wbsCE.getHierarchy();
 		Long wbsElementOID = wbsCE.getOID();
 		SqlString strSql = new SqlString()
 				.append(" select OID,ParentID,Hierarchy from EPS_WBSElement where ", "ProjectID", "=")
-				.appendPara(projectID).append(" and Hierarchy >=").appendPara(hierarchy);
+				.appendPara(projectID).append(" and Hierarchy >=").appendPara(hierarchy)
+				.append(" order by Hierarchy");
 		DataTable dt = getMidContext().getResultSet(strSql);
 		List<Long> wbsElementIDList = new ArrayList<Long>();
 		for (int i = 0; i < dt.size(); i++) {
 			Long wbsCEID = dt.getLong(i, "OID");
-			if ((dt.getInt(i, "Hierarchy") == hierarchy && !wbsCEID.equals(wbsElementOID))) {
+			if (!wbsCEID.equals(wbsElementOID) && !wbsElementIDList.contains(wbsCEID)) {
 				continue;
 			} else {
 				List<Long> wbsCEIDList = findChildWbsIds(wbsCEID, dt);
