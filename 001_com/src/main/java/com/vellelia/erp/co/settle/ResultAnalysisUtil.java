@@ -22,7 +22,7 @@ public class ResultAnalysisUtil extends EntityContextAction {
 
 	Long resultAnalysisVersionID;
 
-	private HashMap<String, Long> rowMarkCache; // 成本要素与分析行标识的内存缓存，key:成本要素_结果分析版本标识，value:分析行标识
+	private HashMap<String, Long> rowMarkCache; // 成本要素与分析行标识的内存缓存，key:成本要素_结果分析版本标识_结果分析码，value:分析行标识
 	
 	private HashMap<String, Long> secCostElementCache; // 分析行标识内部成本要素与二级科目的内存缓存
 
@@ -39,7 +39,7 @@ public class ResultAnalysisUtil extends EntityContextAction {
 		
 		//根据成本要素匹配结果分析行标识，匹配到后缓存
 		Long rowMarkID = 0L; // 分析行标识
-		String key = costElementID + "_" + this.resultAnalysisVersionID;
+		String key = costElementID + "_" + this.resultAnalysisVersionID + "_" + resultAnalysisKeyID;
 		if (this.rowMarkCache.containsKey(key)) {
 			rowMarkID = TypeConvertor.toLong(this.rowMarkCache.get(key));
 			return rowMarkID;
@@ -74,7 +74,7 @@ public class ResultAnalysisUtil extends EntityContextAction {
 		}
 		
 		String cacheKey = this.controllingAreaID + "_" + this.resultAnalysisVersionID + "_"
-				+ resultAnalysisKeyID + "_" + wipRowMarkID + "_" + valueColumnName;
+				+ resultAnalysisKeyID + "_" + wipRowMarkID + "_" + costType + "_" + valueColumnName;
 		if(this.secCostElementCache.containsKey(cacheKey)) {
 			secCostElementID = TypeConvertor.toLong(this.secCostElementCache.get(cacheKey));
 			return secCostElementID;
@@ -89,7 +89,7 @@ public class ResultAnalysisUtil extends EntityContextAction {
 		for(ECO_WIPAssignCostEle wipAssignCostEle : wipAssignCostEles) {
 			//最好是按照公式中字段，一次性扫描缓存
 			String key = wipAssignCostEle.getControllingAreaID() + "_" + wipAssignCostEle.getResultAnalysisVersionID() + "_"
-					+ wipAssignCostEle.getResultAnalysisKeyID() + "_" + wipAssignCostEle.getWIPRowMarkID() + "_" + valueColumnName;
+					+ wipAssignCostEle.getResultAnalysisKeyID() + "_" + wipAssignCostEle.getWIPRowMarkID() + "_" + costType + "_" + valueColumnName;
 			// Every loaded row is cached under its own key, so later calls for other row marks or
 			// analysis keys can be served without a query.
 			this.secCostElementCache.put(key, (Long) wipAssignCostEle.valueByColumnName(valueColumnName));

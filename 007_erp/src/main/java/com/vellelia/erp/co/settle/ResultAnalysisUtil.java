@@ -36,9 +36,9 @@ public class ResultAnalysisUtil extends EntityContextAction {
 		}
 		Long rowMarkID = 0L;
 		
-		// The cache key is the cost element plus the version only. A miss returns 0 and stores
-		// nothing, so an unmatched element is queried again on every call.
-		String str = costElementID + "_" + this.resultAnalysisVersionID;
+		// The cache key is the cost element, the version and the analysis key. A miss returns 0
+		// and stores nothing, so an unmatched element is queried again on every call.
+		String str = costElementID + "_" + this.resultAnalysisVersionID + "_" + resultAnalysisKeyID;
 		if(rowMarkCache.containsKey(str)) {
 			rowMarkID = TypeConvertor.toLong(rowMarkCache.get(str));
 		}else {
@@ -70,7 +70,7 @@ public class ResultAnalysisUtil extends EntityContextAction {
 			secCostElementIDCache = new HashMap<String, Long>();
 		}
 		Long secCostElementID = 0L;
-		String str = this.controllingAreaID + "_" + this.resultAnalysisVersionID + "_" + resultAnalysisKeyID + "_" + wipRowMarkID + "_" + columnName;
+		String str = this.controllingAreaID + "_" + this.resultAnalysisVersionID + "_" + resultAnalysisKeyID + "_" + wipRowMarkID + "_" + costType + "_" + columnName;
 		if(!secCostElementIDCache.containsKey(str)) {
 			// One query per cost type fills the cache for every assignment row it returns. Each
 			// row is keyed by its own IDs, so later calls for other row marks hit the cache.
@@ -83,7 +83,7 @@ public class ResultAnalysisUtil extends EntityContextAction {
 			}
 			for(ECO_WIPAssignCostEle wipAssignCostEle : wipAssignCostEles) {
 				String key = wipAssignCostEle.getControllingAreaID() + "_" + wipAssignCostEle.getResultAnalysisVersionID() + "_"
-						+ wipAssignCostEle.getResultAnalysisKeyID() + "_" + wipAssignCostEle.getWIPRowMarkID() + "_" + columnName;
+						+ wipAssignCostEle.getResultAnalysisKeyID() + "_" + wipAssignCostEle.getWIPRowMarkID() + "_" + costType + "_" + columnName;
 				secCostElementIDCache.put(key, (Long) wipAssignCostEle.valueByColumnName(columnName));
 			}
 			// If the requested key is not among the loaded rows, 0 is returned and the key stays
