@@ -372,7 +372,7 @@ public class WIPCalculate extends EntityContextAction {
 				if (!isTackBack)
 				{
 					int row = this.failTable.append();
-					this.failTable.setString(row, "FailOrderCategory", "10");
+					this.failTable.setString(row, "FailOrderCategory", "04");
 					this.failTable.setString(row, "FailOrdrDocNumber", ecoPO.getDocumentNumber());
 					this.failTable.setLong(row, "FailProductionOrderID", orderID);
 					this.failTable.setString(row, "FailReason", e.getMessage());
@@ -609,7 +609,7 @@ public class WIPCalculate extends EntityContextAction {
 			.append(" and ProductionOrderID=").appendPara(orderID)
 			.append(" and FiscalYear=").appendPara(fiscalYear)
 			.append(" and FiscalPeriod=").appendPara(fiscalPeriod);
-		this.getMidContext().executeUpdate(sqlDel);
+		eca.getMidContext().executeUpdate(sqlDel);
 		// 生产订单分析
 		CO_PPOrderResultsAnalysis pob = newBillEntity(CO_PPOrderResultsAnalysis.class);
 		ECO_PPOrderResultsAnalysis po_r = pob.newECO_PPOrderResultsAnalysis();
@@ -738,7 +738,7 @@ public class WIPCalculate extends EntityContextAction {
 			BigDecimal allocMoney = new BigDecimal(0);
 			if (it.hasNext()) {
 				// 按正数金额比例分摊总金额 ##.00，余额归最后一行
-				allocMoney = money.divide(positiveAllocMoney,2,RoundingMode.HALF_UP).multiply(allDiffMoney).setScale(2, RoundingMode.HALF_UP);
+				allocMoney = money.multiply(allDiffMoney).divide(positiveAllocMoney,2,RoundingMode.HALF_UP);
 				diffAllocMoney = diffAllocMoney.subtract(allocMoney);
 			}else
 				allocMoney = diffAllocMoney;
@@ -755,7 +755,7 @@ public class WIPCalculate extends EntityContextAction {
 			rr.setDiffMoney(allocMoney);	// 在制品
 			// 读取上期记录
 			ECO_ResultsAnalysis pr = ECO_ResultsAnalysis.loader(eca.getMidContext()).ProductionOrderID(orderID)
-					.FiscalYear(fiscalYear).FiscalPeriod(fiscalPeriod - 1).WIPRowMarkID(wipRowMarkID).ValueType(32).load();
+					.FiscalYear(this.previousFiscalYear).FiscalPeriod(this.previousFiscalPeriod).WIPRowMarkID(wipRowMarkID).ValueType(32).load();
 			if (pr == null)
 				rr.setDiffChangeMoney(allocMoney); // 本期变化金额
 			else
@@ -1088,7 +1088,7 @@ public class WIPCalculate extends EntityContextAction {
 						if (receMap.containsKey(mapKey))
 							continue;
 						WIPTotalOutQty = this.getQuantityOrZero(mapKey, allWIPMap);
-						SettledTotalOutQty = this.getQuantityOrZero(mapKey, debitMap).multiply(produceQuantity).setScale(3);
+						SettledTotalOutQty = this.getQuantityOrZero(mapKey, debitMap).multiply(produceQuantity).setScale(3, RoundingMode.HALF_UP);
 						
 						this.spreadActivityWIPByYear(mapKey, wvd.getItemFiscalYear(), WIPTotalOutQty, SettledTotalOutQty, wipVoucherDtls, newWIPVoucher, eca);
 						
@@ -1110,12 +1110,12 @@ public class WIPCalculate extends EntityContextAction {
 				if (materialID.equals(productMaterialID))
 					continue;
 				// 物料折算数量分配
-				BigDecimal SettledTotalOutQty = this.getQuantityOrZero(mapKey, debitMap).divide(originQuantity,3,RoundingMode.HALF_UP).multiply(produceQuantity).setScale(3);
+				BigDecimal SettledTotalOutQty = this.getQuantityOrZero(mapKey, debitMap).divide(originQuantity,3,RoundingMode.HALF_UP).multiply(produceQuantity).setScale(3, RoundingMode.HALF_UP);
 				if (WIPTotalOutQty.compareTo(SettledTotalOutQty) > 0)
 					this.addMaterialWIPLine(materialID, infoMap, materialObjectTypeMap.get(materialID), materialQuantityMap, WIPTotalOutQty, SettledTotalOutQty, newWIPVoucher, eca);
 				continue;
 			}
-			BigDecimal SettledTotalOutQty = this.getQuantityOrZero(mapKey, debitMap).multiply(produceQuantity).setScale(3);
+			BigDecimal SettledTotalOutQty = this.getQuantityOrZero(mapKey, debitMap).multiply(produceQuantity).setScale(3, RoundingMode.HALF_UP);
 			if (WIPTotalOutQty.compareTo(SettledTotalOutQty) > 0)
 				this.addActivityWIPLine(mapKey, WIPTotalOutQty, SettledTotalOutQty, newWIPVoucher, eca);
 		}

@@ -155,6 +155,20 @@ public class WIPCalculateTest {
 		}
 	}
 
+	/** the WIP is shared to the row marks in the exact proportion of their costs, not by a ratio rounded to two places */
+	@Test
+	public void theWIPIsSharedToTheRowMarksInTheExactProportionOfTheirCosts() throws Throwable {
+		long version = settings();
+		order(ORDER, version, new long[][] { { MATERIAL_ELEMENT, 2026011, 100 }, { LABOUR_ELEMENT, 2026011, 200 } });
+		calculate(ORDER);
+
+		DataTable marks = TestHost.query("select WIPRowMarkID, DiffMoney from ECO_ResultsAnalysis where ProductionOrderID = ? order by"
+				+ " WIPRowMarkID", ORDER);
+		assertEquals(2, marks.size());
+		assertEquals(MATERIAL_MARK + " 100.00", marks.getLong(0, "WIPRowMarkID") + " " + marks.getNumeric(0, "DiffMoney").setScale(2));
+		assertEquals(LABOUR_MARK + " 200.00", marks.getLong(1, "WIPRowMarkID") + " " + marks.getNumeric(1, "DiffMoney").setScale(2));
+	}
+
 	@Test
 	public void aCostCollectorThatFailsIsShownAmongTheFailuresOfTheWIPResult() throws Throwable {
 		settings();
