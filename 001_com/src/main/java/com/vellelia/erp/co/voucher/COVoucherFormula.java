@@ -1063,10 +1063,9 @@ public class COVoucherFormula extends EntityContextAction {
 						newLineCostTransfer.setBusiObjectNumber(senderObjectNumber);
 						newLineCostTransfer.setSrcObjectNumber(senderObjectNumber);
 						newLineCostTransfer.setItemText(headText);
-						// This replaces the sender number set two lines above, so a
-						// statistical-order line ends up carrying the order's own object number as
-						// its partner.
-						newLineCostTransfer.setBusiObjectNumber(receive_Order);
+						// This sets the sender number again, so a statistical-order line carries
+						// the sender's object number as its partner.
+						newLineCostTransfer.setBusiObjectNumber(senderObjectNumber);
 					} else {
 						if (needAmountAlloct != 0) {
 							throw new Exception("不能分配给两个成本对象");
@@ -1523,6 +1522,8 @@ public class COVoucherFormula extends EntityContextAction {
 
 						// 配对交易
 						lineAddNew.setBusiObjectNumber(receiverObjectNumber);
+
+						needAmountAlloct = 1;
 					}
 				} else {
 					// 获取分配的目标成本对象
