@@ -269,7 +269,7 @@ public class COVoucherProcess {
 		if (this.isProductionConfirm()) {
 			// The wrong-actual-cost flag comes from the plant and order-type settings. It decides
 			// whether a voucher failure blocks the confirmation.
-			EPP_ProductConfirm_ParasSet productConfirmParas = EPP_ProductConfirm_ParasSet.loader(context).PlantID(plantID).DynOrderTypeID(orderTypeID).loadNotNull();
+			EPP_ProductConfirm_ParasSet productConfirmParas = EPP_ProductConfirm_ParasSet.loader(context).PlantID(plantID).DynOrderTypeID(orderTypeID).load();
 			if (productConfirmParas != null) {
 				wrongActualCostFinish = productConfirmParas.getIsWrongActualCostFinish() == 1 ? true : false;
 			}
