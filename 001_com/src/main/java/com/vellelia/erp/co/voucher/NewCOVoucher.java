@@ -142,8 +142,12 @@ public class NewCOVoucher extends EntityContextAction {
 			voucherDtl.setItemCOACCurrencyID(coacCurrencyID);
 			ExchangeRateFormula exchangeRateFormula = new ExchangeRateFormula(context);
 			Long exchRateTypeID = voucherDtl.getExchRateTypeID();
-			// The rate type must be on the line itself. The header's type is not used as a
-			// fallback here.
+			// A missing line rate type (<= 0) falls back to the header's and is written back to
+			// the line.
+			if (exchRateTypeID <= 0) {
+				exchRateTypeID = voucher.getHeadExchRateTypeID();
+				voucherDtl.setExchRateTypeID(exchRateTypeID);
+			}
 			if (exchRateTypeID <= 0) {
 				ECO_Version version = ECO_Version.load(context, voucherDtl.getItemVersionID());
 				throw new Exception("请设置成本控制范围" + controllingArea.getCode() + "_" + controllingArea.getName() + "在版本" + version.getCode() + "_" + version.getName() + "中" + fiscalYear
@@ -581,8 +585,9 @@ public class NewCOVoucher extends EntityContextAction {
 		}
 		voucherDtl.setOrderID(orderID);
 		// Replaces the profit center taken from the cost center or order with the argument
-		// unconditionally, even when the argument is 0.
-		voucherDtl.setProfitCenterID(profitCenterID);
+		// only when the argument is positive.
+		if (profitCenterID != null && profitCenterID > 0)
+			voucherDtl.setProfitCenterID(profitCenterID);
 		voucherDtl.setActivityTypeID(activityTypeID);
 		voucherDtl.setDirection(direction);
 		voucherDtl.setItemCurrencyID(itemCurrencyID);
