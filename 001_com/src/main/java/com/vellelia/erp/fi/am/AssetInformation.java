@@ -809,9 +809,9 @@ public class AssetInformation extends EntityContextAction {
 			if (fromDate > this.fiscalYear * 10000)
 				continue;
 
-			startYear = periodFormula.getYearPeriodByDate(periodType, fromDate);
+			startYear = periodFormula.getYearByDate(periodType, fromDate);
 			startPeriod = periodFormula.getPeriodByDate(periodType, fromDate);
-			endYear = periodFormula.getYearPeriodByDate(periodType, toDate);
+			endYear = periodFormula.getYearByDate(periodType, toDate);
 			endPeriod = periodFormula.getPeriodByDate(periodType, toDate);
 			// A shut-down starting before depreciation counts only from the depreciation start,
 			// both ends inclusive.
