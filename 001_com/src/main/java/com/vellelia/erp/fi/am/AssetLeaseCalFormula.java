@@ -908,7 +908,7 @@ public class AssetLeaseCalFormula extends EntityContextAction {
       // postings drive it.
       BigDecimal releaseBeforeBalance = assetCardInformationFormula.getLeaseLiabilityBegingMoneyByVoucherBalance(fiscalYearPeriod);
       BigDecimal interestPayableMoney = releaseBeforeBalance.multiply(discountRate);
-      BigDecimal releaseAfterBalance = releaseBeforeBalance.add(interestPayableMoney);
+      BigDecimal releaseAfterBalance = releaseBeforeBalance.subtract(rentMoney).add(interestPayableMoney);
       // With zero or negative interest the row keeps no amounts.
       if (interestPayableMoney.compareTo(BigDecimal.ZERO) <= 0 ) {
           return;
