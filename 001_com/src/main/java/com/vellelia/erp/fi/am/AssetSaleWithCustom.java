@@ -118,7 +118,7 @@ public class AssetSaleWithCustom extends EntityContextAction {
 			}
 			// The trade partner input must match whether the transaction type posts to an
 			// affiliated company.
-			if (asset.getTradePartnerID() == 1) {
+			if (asset.getTradePartnerID() > 1) {
 				if (eamTransactionType.getIsPostToCompany() == 0) {
 					throw new Exception("业务类型不过账到联营公司，无需填写贸易伙伴");
 				}
@@ -205,17 +205,17 @@ public class AssetSaleWithCustom extends EntityContextAction {
 		BusinessLockFormula lockFormula = new BusinessLockFormula(this.getMidContext());
 		AssetsDepreciationFormula depreciationFormula = new AssetsDepreciationFormula(this.getMidContext());
 
-		for (EAM_SaleAssetsList saleAssetsItem : saleAssetsList) {
-			// One write lock per card, keyed by client, company code and card ID joined with
-			// commas. All locks are taken before the try block, and the finally block releases
-			// them even when any check below throws.
-			lockFormula.addLock("AM_AssetsCard", "AM_AssetsCard", TypeConvertor.toString(this.getMidContext().getClientID()) + "," + TypeConvertor.toString(companyCodeID) + "," + TypeConvertor.toString(saleAssetsItem.getAssetsCardID()), "加锁", "W");
-		}
-
 		// This depends only on header fields, so it is the same for every list item. After the
 		// loop it still holds the value for the last item and steers the card updates.
 		boolean isFullRetirement =false;
 		try {
+		for (EAM_SaleAssetsList saleAssetsItem : saleAssetsList) {
+			// One write lock per card, keyed by client, company code and card ID joined with
+			// commas. All locks are taken inside the try block, and the finally block releases
+			// them even when any lock or check below throws.
+			lockFormula.addLock("AM_AssetsCard", "AM_AssetsCard", TypeConvertor.toString(this.getMidContext().getClientID()) + "," + TypeConvertor.toString(companyCodeID) + "," + TypeConvertor.toString(saleAssetsItem.getAssetsCardID()), "加锁", "W");
+		}
+
 			Map<Long, Long> transactionTypeIDMap = new HashMap<Long, Long> ();
 			for (EAM_SaleAssetsList saleAssetsItem : saleAssetsList) {
 				// Reset from the header for each item, because the branches below replace it with
@@ -754,7 +754,7 @@ public class AssetSaleWithCustom extends EntityContextAction {
 				BigDecimal total2 = BigDecimal.ZERO;
 				
 				total1 = yearData_2.getAcqMoney().add(yearData_2.getAccOrdDepCurrentYear().add(yearData_2.getAccOrdDepPastYear())).add(yearData_2.getRevMoney());
-				total2 = yearData_1.getAcqMoney().add(yearData_1.getAccOrdDepCurrentYear().add(yearData_1.getAccOrdDepPastYear()));
+				total2 = yearData_1.getAcqMoney().add(yearData_1.getAccOrdDepCurrentYear().add(yearData_1.getAccOrdDepPastYear())).add(yearData_1.getRevMoney());
 				
 				// The split is rounded to 2 places. The current-year row takes the remainder, so
 				// the two rows always add back to the entered revenue. Example: revenue 1000,
