@@ -1114,12 +1114,12 @@ public class AssetSaleWithoutCustomerFormula extends EntityContextAction {
 		List<EFI_ScrapWithCustomer> eFI_ScrapWithCustomers = fi_Voucher.efi_scrapWithCustomers("SOID", fiVoucherID);
 		Long[] eFI_VoucherDtl_Entry_DtlOIDs = getDocument().getOIDs("EFI_VoucherDtl_Entry");
 		if (!CollectionUtils.isEmpty(eFI_ScrapWithCustomers)) {
-			String eFI_VoucherDtl_Entry = Arrays.toString(eFI_VoucherDtl_Entry_DtlOIDs);
+			List<Long> eFI_VoucherDtl_Entry = Arrays.asList(eFI_VoucherDtl_Entry_DtlOIDs);
 			for (EFI_ScrapWithCustomer efi_ScrapWithCustomer : eFI_ScrapWithCustomers) {
 				Long pOID = efi_ScrapWithCustomer.getPOID();
 				// Only sale rows whose line OID still appears among the voucher's entry lines are
 				// posted.
-				if (eFI_VoucherDtl_Entry.contains(pOID.toString())) {
+				if (eFI_VoucherDtl_Entry.contains(pOID)) {
 					AM_ScrapWithCustomer am_ScrapWithCustomer = newBillEntity(AM_ScrapWithCustomer.class);
 					EntityUtil.cloneTableEntity(this.getMidContext(), efi_ScrapWithCustomer,
 							am_ScrapWithCustomer.eam_scrapWithCustomer(), true);
@@ -1192,6 +1192,9 @@ public class AssetSaleWithoutCustomerFormula extends EntityContextAction {
 				BigDecimal manualRevenueMoney = eam_ScrapWithCustomer.getManualRevenueMoney();
 				this.checkScrapChangeValid(eam_AssetCard, transactionTypeID, assetValueDate, changeMoney,
 						percentageRate, assetQuantity);
+				if (periodFormula.getYearByDate(periodTypeID, assetValueDate) != fiscalYear) {
+					MessageFacade.throwException("ASSETSALEWITHOUTCUSTOMERFORMULA001");
+				}
 
 				// 获取变更值相应的变更类型
 				List<Long> transactionTypeIDList = getTransactionTypeIDs(isCompletelyRetmt, transactionTypeID);
@@ -1360,9 +1363,11 @@ public class AssetSaleWithoutCustomerFormula extends EntityContextAction {
 										nType, isCompletelyRetmt);
 								newEamChangeDetail.setRetmtRev(retmtRev);
 
-								// The card's quantity replaces the sale quantity set earlier on
-								// this row.
-								newEamChangeDetail.setAssetQuantity(eam_AssetCard.getAssetQuantity());
+								// For complete retirement the card's quantity replaces the sale
+								// quantity set earlier on this row.
+								if (isCompletelyRetmt) {
+									newEamChangeDetail.setAssetQuantity(eam_AssetCard.getAssetQuantity());
+								}
 								newEamChangeDetail.setAssetUnitID(eam_AssetCard.getUnitID());
 
 								assetsChangeFormula.setChangeDetailOtherInformation(newEamChangeDetail, getDocument());

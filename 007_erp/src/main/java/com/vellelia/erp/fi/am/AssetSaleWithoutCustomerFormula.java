@@ -1084,11 +1084,11 @@ public class AssetSaleWithoutCustomerFormula extends EntityContextAction {
 		if(CollectionUtils.isEmpty(efiPositions)) {
 			this.getDocument().evaluate("Macro_MidSave()", "手工凭证保存");
 		}else {
-			String eodString = Arrays.toString(eod);
+			List<Long> eodList = Arrays.asList(eod);
 			for(EFI_ScrapWithCustomer efiPosition : efiPositions) {
 				Long positionOID = efiPosition.getPOID();
 				//凭证行已删除时跳过
-				if(!eodString.contains(positionOID.toString())) continue;
+				if(!eodList.contains(positionOID)) continue;
 				AM_ScrapWithCustomer scrapWithCustomer = (AM_ScrapWithCustomer) this.newBillEntity(AM_ScrapWithCustomer.class);	
 				EntityUtil.cloneTableEntity(this.getMidContext(), efiPosition, scrapWithCustomer.eam_scrapWithCustomer(), true);
 				scrapWithCustomer.setFIVoucherSOID(efiDocOID);
@@ -1163,6 +1163,9 @@ public class AssetSaleWithoutCustomerFormula extends EntityContextAction {
 				BigDecimal revenueMoney = eodoid.getManualRevenueMoney();// 退旧收益
 				// 交易检查校验
 				this.checkScrapCardData(at, transactionTypeID, assetValueDate, changeMoney, percentageRate, scrappedQuantity);
+				if(pf.getYearByDate(periodTypeID, assetValueDate) != postingYear) {
+					MessageFacade.throwException("ASSETSALEWITHOUTCUSTOMERFORMULA001");
+				}
 				/*
 				 * 非完全处置按单据选择类型进行处置
 				 * 完全处置取210及其对应的当年度业务交易类型(未维护时为260)
@@ -1318,7 +1321,9 @@ public class AssetSaleWithoutCustomerFormula extends EntityContextAction {
 							// 退旧收益
 							detail.setRetmtRev(this.apportionRetmtRev(revenueMoney, timeData, pastData, typeID, (isCompletelyScrapped == 1)));
 							// 其他数量，单位信息
-							detail.setAssetQuantity(at.getAssetQuantity()); // 资产数量
+							if(isCompletelyScrapped == 1) {
+								detail.setAssetQuantity(at.getAssetQuantity()); // 资产数量
+							}
 							detail.setAssetUnitID(at.getUnitID());
 							changeFormula.setChangeDetailOtherInformation(detail, this.getDocument());
 							// 更新变更明细和年度变更
