@@ -245,7 +245,7 @@ public class AssetSystemConfigurationFormula extends EntityContextAction {
 			result = "特殊折旧";
 			break;
 		case "UnplannedDepreciation":  
-			result = "特殊折旧";
+			result = "计划外折旧";
 			break;
 		case "Revaluation":  
 			result = "重新评估";
