@@ -143,6 +143,7 @@ public class AssetsBatchTransFormula extends EntityContextAction {
 
 			// 结转对象明细计数
 			RecerverDtlQuantity = dtlList.size();
+			RecerverCounter = 0;
 
 			// 检查总比例和总金额是否正确
 			BigDecimal totalPercentage = BigDecimal.ZERO; // 总比例
