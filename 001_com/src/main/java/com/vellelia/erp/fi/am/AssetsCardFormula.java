@@ -552,7 +552,7 @@ public class AssetsCardFormula extends EntityContextAction {
 			Long nextRowFromDate = TypeConvertor
 					.toLong(document.getValue("FromDate", metaTable.getBookmark(i - 1)));
 			if (currentRowFromDate <= nextRowFromDate) {
-				throw new Exception("第" + (i - 1) + "行的起始日期小于等于第" + (i - 2) + "行的起始日期"
+				throw new Exception("第" + (i + 1) + "行的起始日期小于等于第" + i + "行的起始日期"
 						+ "，起始日期应为顺序递增" + "请检查");
 			}
 			document.setValue(toDate, metaTable.getBookmark(i - 1),
@@ -882,8 +882,8 @@ public class AssetsCardFormula extends EntityContextAction {
 		String grid0 = idLookup.getTableKeyByGridKey("grid0");
 		while (resultSet.next()) {
 			Long assetsCardID = resultSet.getLong("SOID");
-			document.appendDetail(grid0);
-			document.setValue("AssetsCardID", resultSet.getBookmark(resultSet.getPos()), assetsCardID);
+			int appendDetail = document.appendDetail(grid0);
+			document.setValue("AssetsCardID", document.getDataTable(grid0).getBookmark(appendDetail), assetsCardID);
 		}
 	}
 
@@ -1379,9 +1379,9 @@ public class AssetsCardFormula extends EntityContextAction {
 				// time table. Fields on other tables are ignored.
 				if (!StringUtil.isBlankOrStrNull(columnKey) && !StringUtil.isBlankOrStrNull(tableKey)) {
 					if (tableKey.equalsIgnoreCase("EAM_AssetsCard")) {
-						assetMetaTable.setObject(assetFieldKey, value);
+						assetMetaTable.setObject(columnKey, value);
 					} else if (tableKey.equalsIgnoreCase("EAM_AssetsCard_RelateTime")) {
-						relateTime.setObject(assetFieldKey, value);
+						relateTime.setObject(columnKey, value);
 					}
 				}
 			}
@@ -1598,9 +1598,9 @@ public class AssetsCardFormula extends EntityContextAction {
 			if (cardStatus != 0 && depStartDate <= 0L) {
 				throw new Exception("非初始化状态的资产卡片其折旧计算开始日期不能为空");
 			}
-			// With no sub rows at all there is nothing to order or merge, and the method returns.
+			// With no sub rows at all there is nothing to order or merge for this area.
 			if (CollectionUtils.isEmpty(subDeps)) {
-				return;
+				continue;
 			}
 			// 按范围分组
 			Long depreciationAreaID = depreciation.getDepreciationAreaID();
@@ -1738,7 +1738,7 @@ public class AssetsCardFormula extends EntityContextAction {
 				businessAreaFrmCostCenter = resolveBusinessAreaID("WBSElementID", relateTime.getWBSElementID(),
 						businessArea, relateTime);
 			}
-			if (businessArea < 0 && businessAreaFrmCostCenter > 0) {
+			if (businessArea <= 0 && businessAreaFrmCostCenter > 0) {
 				relateTime.setBusinessAreaID(businessAreaFrmCostCenter);
 			}
 		}
