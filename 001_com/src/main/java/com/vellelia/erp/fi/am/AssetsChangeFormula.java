@@ -1037,7 +1037,7 @@ public class AssetsChangeFormula extends EntityContextAction {
 				timevaluedata.setAcqMoney(timevaluedata.getAcqMoney().add(changeDetail.getAPCBusinessMoney()));
 				
 				timevaluedata.setRevCurrentYear(timevaluedata.getRevCurrentYear().add(changeDetail.getRevaluedAmount().add(changeDetail.getProportionalRevCurrentYear())));
-				timevaluedata.setRevPastYear(timevaluedata.getRevPastYear().add(changeDetail.getRevaluedAmount().add(changeDetail.getProportionalRevPastYear())));
+				timevaluedata.setRevPastYear(timevaluedata.getRevPastYear().add(changeDetail.getProportionalRevPastYear()));
 				timevaluedata.setRevMoney(timevaluedata.getRevMoney().add(changeDetail.getRevaluedAmount().add(changeDetail.getProportionalRevPastYear()).add(changeDetail.getProportionalRevCurrentYear())));
 				 
 				timevaluedata.setAccOrdDepCurrentYear(timevaluedata.getAccOrdDepCurrentYear().add(changeDetail.getOrdinaryDepMoney()).add(changeDetail.getProportionalOrdDepCurrentYear()));
@@ -1810,7 +1810,7 @@ public class AssetsChangeFormula extends EntityContextAction {
 			int fiscalyear = pf.getYearByDate(periodTypeID1, assetValueDate);
 			int fiscalPeriod = pf.getPeriodByDate(periodTypeID1, assetValueDate);
 			
-			BK_CompanyCode companyCodeHead = BK_CompanyCode.load(getMidContext(), companyCodeID1);
+			BK_CompanyCode companyCodeHead = BK_CompanyCode.load(getMidContext(), companyCodeID2);
 			Long periodTypeID2 = companyCodeHead.getPeriodTypeID();
 			Long currencyID2 = companyCodeHead.getCurrencyID();
 			
@@ -1944,13 +1944,13 @@ public class AssetsChangeFormula extends EntityContextAction {
 						
 						EAM_ChangeDetail changeDetail_1 = newTransferChangeDetail(changeDetail, clientID, toAssetsID1, assetValueDate,
 								postingDate, billKey, changeBillID, transactionType_Acquisition, completelyScrappedSign, depreciationAreaID,
-								alpha, fiscalPeriodCtoC, fiscalyearCtoC, currencyID2, assetsCardHead.getCompanyCodeID());
+								alpha, fiscalPeriodCtoC, fiscalyearCtoC, currencyID2, companyCodeID2);
 
 						// 按比例分摊各项折旧
 						distributeProportionalValues(changeDetail_0, changeDetail_1, changeData_Retirement, betaPast, tempTransactionTypeHead_Acquisition, true);
 						// 更新年度变动表
 						updateYearChangeByDetail(companyCodeID1, changeDetail_0);
-						updateYearChangeByDetail(companyCodeID1, changeDetail_1);
+						updateYearChangeByDetail(companyCodeID2, changeDetail_1);
 					}
 				}
 
@@ -1989,12 +1989,12 @@ public class AssetsChangeFormula extends EntityContextAction {
 						// 更新变动明细表——到值
 						EAM_ChangeDetail changeDetail_1 = newTransferChangeDetail(changeDetail, clientID, toAssetsID1, assetValueDate,
 								postingDate, billKey, changeBillID, sameTransactionType_Acquisition, completelyScrappedSign, depreciationAreaID,
-								alpha, fiscalPeriodCtoC, fiscalyearCtoC, currencyID2, assetsCardHead.getCompanyCodeID());
+								alpha, fiscalPeriodCtoC, fiscalyearCtoC, currencyID2, companyCodeID2);
 						// 按比例分摊各项折旧
 						distributeProportionalValues(changeDetail_0, changeDetail_1, changeData_Acquisition, betaCurrent, assetsTempTransactionTypeHead_Acquisition, true);
 						// 更新年度变动表
 						updateYearChangeByDetail(companyCodeID1, changeDetail_0);
-						updateYearChangeByDetail(companyCodeID1, changeDetail_1);
+						updateYearChangeByDetail(companyCodeID2, changeDetail_1);
 					}
 					
 				}
@@ -2037,7 +2037,9 @@ public class AssetsChangeFormula extends EntityContextAction {
 							newChange_Retirement2.setRetmtRev(manualIncome);
 						} else if (newChange_Retirement != null && newChange_Retirement2 == null) {
 							newChange_Retirement.setRetmtRev(manualIncome);
-						} else if (newChange_Retirement != null && newChange_Retirement2 != null) {
+						} else if (newChange_Retirement != null && newChange_Retirement2 != null
+								&& newChange_Retirement.getDepreciationAreaID().equals(depreciationAreaID)
+								&& newChange_Retirement2.getDepreciationAreaID().equals(depreciationAreaID)) {
 							// Manual revenue is split between the prior-year and the current-year
 							// retirement rows in proportion to their net values at the value date.
 							// The ratio keeps 6 places and the prior-year share is rounded to 2.
@@ -2058,7 +2060,7 @@ public class AssetsChangeFormula extends EntityContextAction {
 							newChange_Retirement2.setRetmtRev(manualIncomeCurrentYear);
 						}
 					} else if(incomeType == INCOMETYPE_NBVINCOME && incomeDepreciationAreaID > 0) {
-						List<EAM_ChangeDetail> bill_Retirement_list = changeDetail.eam_changeDetails("BusinessTypeID", tempTransactionTypeHead_Retirement);
+						List<EAM_ChangeDetail> bill_Retirement_list = changeDetail.eam_changeDetails("BusinessTypeID", tempTransactionTypeHead_Retirement.getOID());
 						List<EAM_ChangeDetail> bill_Retirement2_list = changeDetail.eam_changeDetails("BusinessTypeID", sameTransactionType_Retirement);
 						
 						if(bill_Retirement_list != null && bill_Retirement_list.size() > 0) {
