@@ -142,7 +142,7 @@ public class AssetsDepreEnv extends EntityContextAction {
 		this.companyCodeID = companyCodeID;
 		this.fiscalYear = fiscalYear;
 		this.fiscalPeriod = fiscalPeriod;
-		// The combined year-period value is set only by this overload.
+		// The combined year-period value is derived from the fiscal year and period.
 		this.fiscalYearPeriod = CommonBasis.getFIYearPeriod(fiscalYear, fiscalPeriod);
 	}
 	
@@ -155,19 +155,21 @@ public class AssetsDepreEnv extends EntityContextAction {
 	public void setDepreEnv(Long companyCodeID, int fiscalYear, int fiscalPeriod, Long fromAssetsCardID, Long toAssetsCardID) throws Throwable {
 		this.companyCodeID = companyCodeID;
 		this.fiscalYear = fiscalYear;
+		this.fiscalPeriod = fiscalPeriod;
+		this.fiscalYearPeriod = CommonBasis.getFIYearPeriod(fiscalYear, fiscalPeriod);
 		// A from or to ID of zero or less leaves that end of the AssetsNo range open. Both bounds
 		// are inclusive. The IDs must not be null, because comparing them with 0 unboxes them.
 		if(fromAssetsCardID > 0){
 			EAM_AssetsCard assetsCard = EAM_AssetsCard.load(getMidContext(), fromAssetsCardID);
-			this.filterSql.append("AssetsNo>='").appendPara(assetsCard.getAssetsNo()).append("'");
+			this.filterSql.append("AssetsNo>=").appendPara(assetsCard.getAssetsNo());
 		}
 		if(toAssetsCardID > 0){
 			EAM_AssetsCard assetsCard = EAM_AssetsCard.load(getMidContext(), toAssetsCardID);
 			// Adds the joining " and " only when a lower bound was already written.
 			if(this.filterSql.length()==0){
-				this.filterSql.append("AssetsNo<='").appendPara(assetsCard.getAssetsNo()).append("'");
+				this.filterSql.append("AssetsNo<=").appendPara(assetsCard.getAssetsNo());
 			}else{
-				this.filterSql.append(" and AssetsNo<='").appendPara(assetsCard.getAssetsNo()).append("'");
+				this.filterSql.append(" and AssetsNo<=").appendPara(assetsCard.getAssetsNo());
 			}
 		}		
 	}

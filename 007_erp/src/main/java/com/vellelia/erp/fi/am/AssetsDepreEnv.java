@@ -191,18 +191,20 @@ public class AssetsDepreEnv extends EntityContextAction {
 	public void setDepreEnv(Long valCompanyCodeID, int valFiscalYear, int valFiscalPeriod, Long startAssetCardID, Long endAssetCardID) throws Throwable {
 		this.companyCodeID = valCompanyCodeID;
 		this.fiscalYear = valFiscalYear;
+		this.fiscalPeriod = valFiscalPeriod;
+		fiscalYearPeriod = PeriodDateUtil.getFIYearPeriod(valFiscalYear, valFiscalPeriod);
 		// An ID of 0 or less leaves that bound open. Both bounds compare against the
 		// MainAssetNumber of the loaded card.
 		if (startAssetCardID > 0) {
 			EAM_AssetCard valAssetsCard = EAM_AssetCard.load(this.getMidContext(), startAssetCardID);
-			whereSql.append("MainAssetNumber>='").appendPara(valAssetsCard.getMainAssetNumber()).append("'");
+			whereSql.append("MainAssetNumber>=").appendPara(valAssetsCard.getMainAssetNumber());
 		}
 		if (endAssetCardID > 0) {
 			EAM_AssetCard valAssetsCard = EAM_AssetCard.load(this.getMidContext(), endAssetCardID);
 			if (whereSql.length() == 0) {
-				whereSql.append("MainAssetNumber<='").appendPara(valAssetsCard.getMainAssetNumber()).append("'");
+				whereSql.append("MainAssetNumber<=").appendPara(valAssetsCard.getMainAssetNumber());
 			} else {
-				whereSql.append(" and MainAssetNumber<='").appendPara(valAssetsCard.getMainAssetNumber()).append("'");
+				whereSql.append(" and MainAssetNumber<=").appendPara(valAssetsCard.getMainAssetNumber());
 			}
 		}
 	}
