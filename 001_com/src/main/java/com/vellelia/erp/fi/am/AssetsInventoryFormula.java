@@ -401,7 +401,7 @@ public class AssetsInventoryFormula extends EntityContextAction {
 		// A sub-depreciation row counts only when the inventory date lies strictly between its
 		// start and end dates. The relate-time lookups above accept a start date equal to the
 		// inventory date.
-		List<EAM_AssetCard_SubDep> assetSubDepList = assetCard.eam_assetCard_SubDeps("OID", assetCard.getOID());
+		List<EAM_AssetCard_SubDep> assetSubDepList = assetCard.eam_assetCard_SubDeps("SOID", assetCard.getOID());
 		if(assetSubDepList.size() != 0){
 			for(EAM_AssetCard_SubDep subDep : assetSubDepList){
 				Long startDate = subDep.getStarteDate();
@@ -421,7 +421,7 @@ public class AssetsInventoryFormula extends EntityContextAction {
 						cutoffValue = cutoffRate.multiply(acqMoneyForward);
 						continue;
 					}
-					cutoffValue = cutoffRate.multiply(acqMoneyForward);
+					cutoffValue = cutoffRate.divide(BigDecimal.valueOf(100)).multiply(acqMoneyForward);
 				}
 			}
 		}else{
@@ -777,20 +777,20 @@ public class AssetsInventoryFormula extends EntityContextAction {
 				if(startDate.compareTo(inventoryDate) < 0 && endDate.compareTo(inventoryDate) > 0){
 					BigDecimal subCutoffRate = subDep.getCutOffRate();
 					BigDecimal subCutoffValue = subDep.getCutOffValue();
-					if(cutoffValue.compareTo(BigDecimal.ZERO) > 0){
+					if(subCutoffValue.compareTo(BigDecimal.ZERO) > 0){
 						cutoffValue = subCutoffValue;
 						continue;
 					}
-					if(cutoffValue.compareTo(BigDecimal.ZERO) == 0 && cutoffRate.compareTo(BigDecimal.ZERO) > 0){
+					if(cutoffValue.compareTo(BigDecimal.ZERO) == 0 && subCutoffRate.compareTo(BigDecimal.ZERO) > 0){
 						cutoffRate = subCutoffRate;
-						cutoffValue = cutoffRate.multiply(acqMoneyForward);
+						cutoffValue = cutoffRate.divide(BigDecimal.valueOf(100)).multiply(acqMoneyForward);
 						continue;
 					}
-					cutoffValue = cutoffRate.multiply(acqMoneyForward);
+					cutoffValue = cutoffRate.divide(BigDecimal.valueOf(100)).multiply(acqMoneyForward);
 				}
 			}
 		}else{
-			cutoffValue = cutoffRate.multiply(acqMoneyForward);
+			cutoffValue = cutoffRate.divide(BigDecimal.valueOf(100)).multiply(acqMoneyForward);
 		}
 		BigDecimal returnVal = BigDecimal.ZERO;
 		// Unknown value keys return zero. A null key throws, as switch on a null String does.
