@@ -95,7 +95,7 @@ public class AssetsRetirementFormula extends EntityContextAction {
             if (eam_transactionType.getSameYearTransactionTypeID() == 0 && transactRelatesToPrioryearAcq == 1) {
                 throw new Exception("您输入的业务类型与所选的“上一年度的购置”不符，请检查后重新输入");
             }
-            if (assetRetirementByScrapping.getTradePartnerID() == 1) {
+            if (assetRetirementByScrapping.getTradePartnerID() > 0) {
                 if (eam_transactionType.getIsPostToCompany() == 0) {
                     throw new Exception("业务类型不过账到联营公司，无需填写贸易伙伴");
                 }
@@ -176,6 +176,7 @@ public class AssetsRetirementFormula extends EntityContextAction {
         // Locks every selected card before any card is read or changed. The key joins client,
         // company code and card ID with commas. All locks are released in the finally block at
         // 790.
+        try {
         for (Long assetsCardID : assetCardIDList) {
             businessLockFormula.addLock("AM_AssetsCard", "AM_AssetsCard", TypeConvertor.toString(this.getMidContext()
                             .getClientID()) + "," + TypeConvertor.toString(companyCodeID) + ","
@@ -189,7 +190,6 @@ public class AssetsRetirementFormula extends EntityContextAction {
         // Maps each card to the last type used for its rows, since defaulting can replace the
         // document's type. It is read after voucher generation to set the card's closed status.
         Map<Long, Long> assetsCardIDTransactionIDMap = new HashMap<Long, Long>();
-        try {
             for (Long assetsCardID : assetCardIDList) {
 
                 // Reread from the document for each card, so a default type picked while handling
@@ -630,6 +630,7 @@ public class AssetsRetirementFormula extends EntityContextAction {
                                     eam_changeDetail.setCreateTime(ERPDateUtil.getNowTime());
                                     eam_changeDetail.setAssetsCardID(assetsCardID);
                                     eam_changeDetail.setCompanyCodeID(companyCodeID);
+                                    eam_changeDetail.setCurrencyID(currencyID);
                                     // Choosing the type for the current-year row. With a trade
                                     // partner: no type gives code 270, and code 220 gives its
                                     // same-year type, or 270 if it has none. Without a trade
