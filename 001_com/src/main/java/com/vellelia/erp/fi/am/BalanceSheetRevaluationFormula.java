@@ -68,10 +68,10 @@ public class BalanceSheetRevaluationFormula extends EntityContextAction {
 			}
 			// 交易类型检查
 			Long transactionTypeID = balanceSheetRev.getTransactionTypeID();
-			EAM_TransactionType eam_transactionType = EAM_TransactionType.load(this.getMidContext(), transactionTypeID);
 			if (transactionTypeID <= 0) {
 				MessageFacade.throwException("ASSETSBALANCESHEETREVALUATIONFORMULA002");
 			}
+			EAM_TransactionType eam_transactionType = EAM_TransactionType.load(this.getMidContext(), transactionTypeID);
 			//获取交易类型组，检查交易类型组
 			Long transactionTypeGroupID = EAM_TransactionType.load(this.getMidContext(), transactionTypeID).getTransactionTypeGroupID();
 			if (transactionTypeGroupID <= 0) {
@@ -204,10 +204,10 @@ public class BalanceSheetRevaluationFormula extends EntityContextAction {
 		if(yearChange != null){
 			accumRevaluationMoney = accumRevaluationMoney.add(yearChange.getRevaluedBeginMoney());
 		}
-		// Details are filtered by value date only, not by fiscal year, so rows from earlier years
-		// are included.
+		// Details are filtered by fiscal year and value date, so rows from earlier years are
+		// covered by the opening revaluation only.
 		List<EAM_ChangeDetail> eam_changeDetails = EAM_ChangeDetail.loader(this.getMidContext()).AssetCardSOID(assetCardSOID)
-			.DepreciationAreaID(depreciationAreaID).AssetValueDate("<=", asssetValueDate).loadList();
+			.DepreciationAreaID(depreciationAreaID).FiscalYear(fiscalYear).AssetValueDate("<=", asssetValueDate).loadList();
 		if (!CollectionUtils.isEmpty(eam_changeDetails)) {
 			for (EAM_ChangeDetail eam_changeDetail : eam_changeDetails) {
 				Long transactionTypeID = eam_changeDetail.getTransactionTypeID();

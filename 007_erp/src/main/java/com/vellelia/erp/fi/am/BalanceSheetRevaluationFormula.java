@@ -73,10 +73,10 @@ public class BalanceSheetRevaluationFormula extends EntityContextAction {
 		
 		// 业务交易有效性验证，取得交易类型
 		Long transTypeID = balanceSheet.getTransactionTypeID();
-		EAM_TransactionType eamTypeHead = EAM_TransactionType.load(getMidContext(), transTypeID);
 		if (transTypeID <= 0) {
 			MessageFacade.throwException("ASSETSBALANCESHEETREVALUATIONFORMULA002");
 		}
+		EAM_TransactionType eamTypeHead = EAM_TransactionType.load(getMidContext(), transTypeID);
 		// 取得交易类型组
 		Long transTypeGroupID = EAM_TransactionType.load(getMidContext(), transTypeID).getTransactionTypeGroupID();
 		// 交易类型组存在性验证
@@ -235,10 +235,10 @@ public class BalanceSheetRevaluationFormula extends EntityContextAction {
 		if (yearChange != null) {
 			revaluedBeginMoney = revaluedBeginMoney.add(yearChange.getRevaluedBeginMoney());
 		}
-		// Details from any fiscal year are summed, as long as their value date is on or before the
-		// given date.
+		// Details of the value date's fiscal year are summed, as long as their value date is on or
+		// before the given date; earlier years are in the begin amount.
 		List<EAM_ChangeDetail> changeDetailList = EAM_ChangeDetail.loader(getMidContext()).AssetCardSOID(assetCardSOID)
-				.DepreciationAreaID(depreciationAreaID).AssetValueDate("<=", assetValueDate).loadList();
+				.DepreciationAreaID(depreciationAreaID).FiscalYear(fiscalYear).AssetValueDate("<=", assetValueDate).loadList();
 		if (!CollectionUtils.isEmpty(changeDetailList)) {
 			for (EAM_ChangeDetail eamChangeDetail : changeDetailList) {
 				Long transTypeID = eamChangeDetail.getTransactionTypeID();
