@@ -125,6 +125,7 @@ public class ConstructionFormula extends EntityContextAction {
 		dtDetail.setObject(row, "FiscalYear", periodFormula.getYearByDate(periodTypeID,construcitonExecute.getPostingDate()));
 		dtDetail.setObject(row, "VoucherTypeID", fiVoucherTypeEntity.getSOID());
 		dtDetail.setObject(row, "PostingDate", construcitonExecute.getPostingDate());
+		dtDetail.setObject(row, "AssetValueDate", construcitonExecute.getAssetValueDate());
 		dtDetail.setObject(row, "DocumentDate", construcitonExecute.getDocumentDate());
 		dtDetail.setObject(row, "ValidDate", sysDate);
 
@@ -244,11 +245,11 @@ public class ConstructionFormula extends EntityContextAction {
 		lockArray.add(MutableTriple.of("AM_AssetCard", lockValue, "W"));
 
 		DataTable dt = null;
+		RichDocumentContext simulateRichDocumentContext = null;
 		try {
 			Long assetValueDate = execute.getAssetValueDate();
 			Long postingDate = execute.getPostingDate();
 			int isTestRun = execute.getIsTestRun();
-			RichDocumentContext simulateRichDocumentContext = null;
 
 			// In a test run the flag and a separate context sharing the current document route
 			// every write to that context. The rollback at the end discards those writes.
@@ -500,6 +501,12 @@ public class ConstructionFormula extends EntityContextAction {
 				simulateRichDocumentContext.rollback();
 				simulateRichDocumentContext.close();
 			}
+		} catch (Throwable e) {
+			if (simulateRichDocumentContext != null) {
+				simulateRichDocumentContext.rollback();
+				simulateRichDocumentContext.close();
+			}
+			throw e;
 		} finally {
 			//先释放锁操作
 			if(lockArray.size() > 0){
