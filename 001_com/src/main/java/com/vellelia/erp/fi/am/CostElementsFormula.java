@@ -188,6 +188,10 @@ public class CostElementsFormula extends EntityContextAction {
 				this.save(costElement);
 			}
 		}
+		if (this.resultDoc == null) {
+			this.resultDoc = MidContextTool.newDocument(this.getMidContext(), "AM_CreateStatisticalCostElementsResult");
+			this.dtGrid = this.resultDoc.getDataTable("AM_CreateStatisticalCostElementsResult");
+		}
 		JSONObject jsonobj = new JSONObject();
 		jsonobj.put("formKey", "AM_CreateStatisticalCostElementsResult");
 		jsonobj.put("doc", this.resultDoc.toJSON());

@@ -233,6 +233,10 @@ public class CostElementsFormula extends EntityContextAction {
 				save(coCostElement);
 			}
 		}
+		if(resultTable==null){
+			resultDocument = MidContextTool.newDocument(getMidContext(), "AM_CreateStatisticalCostElementsResult");
+			resultTable = resultDocument.getDataTable("AM_CreateStatisticalCostElementsResult");
+		}
 		
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("formKey", "AM_CreateStatisticalCostElementsResult");
