@@ -327,6 +327,7 @@ public class DepreciationRunFormula extends EntityContextAction {
 		BK_CompanyCode bk_company =  BK_CompanyCode.load(this.getMidContext(), CompanyCodeID);
 		// 线程池对每个包建立线程，开始计算
 		ExecutorService executorService = Executors.newFixedThreadPool(threadSum);
+		try {
 		List<Future> futures = new ArrayList<>();
 		int numOfAssetsToPost = assetCardsID.size();
 		// 获取线程的任务量
@@ -367,7 +368,9 @@ public class DepreciationRunFormula extends EntityContextAction {
 			MessageFacade.throwException("FIBASIS000", checkAssetsDepPostingRunMsg.toString());
 		}
 
-		executorService.shutdown();
+		} finally {
+			executorService.shutdown();
+		}
 		// When IsMultipleFIVoucher is 0, one voucher is built for the whole run here, after all
 		// packages are done.
 		if (depPost.getIsMultipleFIVoucher() == 0) {
@@ -989,12 +992,12 @@ public class DepreciationRunFormula extends EntityContextAction {
 
 			if (!GroupingAccumulatedDepDT.isEmpty()) {
 				// 保存错误信息
-				String errorMessage = checkAssetsDepPostingRunMsg.toString();
 				for (GroupingAccumulatedDepDT.beforeFirst(); GroupingAccumulatedDepDT.next();) {
+					String errorMessage = checkAssetsDepPostingRunMsg.toString();
 					EAM_DepGroupingFieldRecord damn_depGroupingFieldRecord1 = depGroupingFieldRecord.newEAM_DepGroupingFieldRecord();
 					String GroupingAccumulatedDep = GroupingAccumulatedDepDT.getString("GroupingAccumulatedDep");
 
-					damn_depGroupingFieldRecord = depGroupingFieldRecordsMap.get("GroupingAccumulatedDep");
+					damn_depGroupingFieldRecord = depGroupingFieldRecordsMap.get(GroupingAccumulatedDep);
 					if (damn_depGroupingFieldRecord != null) {
 						EntityUtil.cloneTableEntity(logContext, damn_depGroupingFieldRecord, damn_depGroupingFieldRecord1, true);
 						String message = damn_depGroupingFieldRecord.getErrorMessage();
