@@ -228,7 +228,9 @@ public class NormalAssetDocumentReversalFormula extends EntityContextAction {
 			// 自动清账增强
 			if (!ERPStringUtil.isBlankOrNull(genVoucherIds)) {
 				VoucherClearFunction voucherClearFunction = new VoucherClearFunction(this.getMidContext());
-				voucherClearFunction.clearSingleLedgerDocument(TypeConvertor.toLong(genVoucherIds));
+				for (String genVoucherId : genVoucherIds.split(",")) {
+					voucherClearFunction.clearSingleLedgerDocument(TypeConvertor.toLong(genVoucherId));
+				}
 			}
 		}
 	}
