@@ -140,11 +140,11 @@ public class SettlementOfAucReversalFormula extends EntityContextAction {
 				// 源单据ID
 				eam_changeDetail2.setBusinessDocumentSOID(SOID);
 				// 会计期间
-				eam_changeDetail2.setFiscalPeriod(eam_ChangeDetail.getFiscalPeriod());
+				eam_changeDetail2.setFiscalPeriod(fiscalPrePeriod);
 				// 会计年度
-				eam_changeDetail2.setFiscalYear(eam_ChangeDetail.getFiscalYear());
+				eam_changeDetail2.setFiscalYear(fiscalYear);
 				// 会计年期
-				eam_changeDetail2.setFiscalYearPeriod(eam_ChangeDetail.getFiscalYearPeriod());
+				eam_changeDetail2.setFiscalYearPeriod(PeriodDateUtil.getFIYearPeriod(fiscalYear, fiscalPrePeriod));
 				// 本位币金额
 				eam_changeDetail2.setChangeMoney(eam_ChangeDetail.getChangeMoney().negate());
 				// 货币
