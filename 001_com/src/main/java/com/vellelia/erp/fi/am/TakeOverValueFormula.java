@@ -89,8 +89,8 @@ public class TakeOverValueFormula extends EntityContextAction {
 			throw new Exception("历史卡片在接管日期之后已有折旧，不允许再修改接管价值");
 		}
 		
-		// Only the last loop pass keeps its assignment, so the cost center depends on initDate and
-		// the last two time rows. An empty list leaves it at 0.
+		// The loop stops at the first time row whose successor starts after initDate, so the cost
+		// center is that of the row covering initDate. An empty list leaves it at 0.
 		int costCenterCount = assetsCard_RelateTimeList.size();
 		Long costCenterId = Long.valueOf(0L);
 		if (costCenterCount == 1) {
@@ -99,6 +99,7 @@ public class TakeOverValueFormula extends EntityContextAction {
 			for (int i = 0; i < costCenterCount - 1; i++) {
 				if (initDate < ((EAM_AssetsCard_RelateTime) assetsCard_RelateTimeList.get(i + 1)).getFromDate()) {
 					costCenterId = ((EAM_AssetsCard_RelateTime) assetsCard_RelateTimeList.get(i)).getCostCenterID();
+					break;
 				} else {
 					costCenterId = ((EAM_AssetsCard_RelateTime) assetsCard_RelateTimeList.get(i + 1)).getCostCenterID();
 				}
@@ -141,7 +142,7 @@ public class TakeOverValueFormula extends EntityContextAction {
 						|| (cumulativeUnPlanValue.compareTo(comparedValue) != 0)
 						|| (cumulativeSpecialValue.compareTo(comparedValue) != 0)) {
 					//----对照资产购置的年度期间判断----
-					if (capDateYear == initYear && capDatePeriod > initPeriod) {
+					if (capDateYear > initYear || (capDateYear == initYear && capDatePeriod > initPeriod)) {
 						throw new Exception("该卡片接管价值中应该没有往年累计的值");
 					}
 				}
