@@ -117,6 +117,10 @@ public class TransactionsFormula extends EntityContextAction {
 					item.setConYearChangeMoney(BigDecimal.ZERO);
 					item.setUnPlanYearChangeMoney(BigDecimal.ZERO);
 					item.setSpecialYearChangeMoney(BigDecimal.ZERO);
+
+					item.setConEndMoney(BigDecimal.ZERO);
+					item.setUnPlanEndMoney(BigDecimal.ZERO);
+					item.setSpecialEndMoney(BigDecimal.ZERO);
 				} else {
 					BigDecimal acqBeginningMoney = takeOverValue.getCumulativeAcqValue();// 累计直接收购:接管日累计收购值
 					// Depreciation is stored as negative amounts. For example, a cumulative

@@ -77,4 +77,15 @@ public class TakeOverValueTest {
 				+ " (select count(*) from EAM_ChangeDetail where AssetsCardID = ?)) from EAM_YearChange where AssetsCardID = ?", CARD, CARD).getString(0, 0));
 		assertEquals("1", TestHost.query("select AssetsCardStatus from EAM_AssetsCard where OID = ?", CARD).getString(0, 0));
 	}
+
+	@Test
+	public void theYearOfAnAreaWithoutTakeoverValuesIsClearedToItsEndDepreciation() throws Throwable {
+		TestHost.sql("delete from EAM_AssetCard where OID = ?", CARD);
+		// a second area without takeover values whose year still holds an earlier ordinary depreciation of 50
+		TestHost.sql("insert into EAM_YearChange (OID, SOID, AssetsCardID, CompanyCodeID, DepreciationAreaID, FiscalYear, ConBeginningMoney, ConEndMoney)"
+				+ " values (?, ?, ?, ?, ?, 2025, -50, -50)", B + 41, B + 41, CARD, COMPANY, AREA + 1);
+		TestHost.call(MidContextTool.newContextWithDocument(TestHost.context(), "AM_Transactions"), "com.vellelia.erp.fi.am.TransactionsFormula.transactions", CARD);
+		assertEquals("0 0", TestHost.query("select concat(cast(ConBeginningMoney as signed), ' ', cast(ConEndMoney as signed)) from EAM_YearChange where OID = ?", B + 41)
+				.getString(0, 0));
+	}
 }
