@@ -116,6 +116,7 @@ public class TransmissionFormula extends EntityContextAction {
 		BusinessLockFormula businessLockFormula = new BusinessLockFormula(this.getMidContext());
 		Long clientID = this.getMidContext().getClientID();
 		List<MutableTriple<String, String, String>> locks = new ArrayList<MutableTriple<String, String, String>>();
+		try {
 		// All cards are locked before any check runs, and every lock is recorded so the finally
 		// block can release it.
 		String lockValue = BusinessLockUtils.genLockValue(clientID, companyCodeID, assetCardSOID);
@@ -131,7 +132,6 @@ public class TransmissionFormula extends EntityContextAction {
 			}
 		}
 
-		try {
 			// 在贷以时间数据来源 取值日期-业务日期-单据日期
 			Long originAssetValueDate = batchTransInCompany.getAssetValueDate();
 			// 凭证日期
@@ -833,7 +833,7 @@ public class TransmissionFormula extends EntityContextAction {
 					&& (assetQuantity.compareTo(BigDecimal.ZERO) == 0)) {
 				pfvl = true;
 			}
-			StringBuffer historyCardID = new StringBuffer();
+			StringBuffer historyCardID = new StringBuffer(",");
 
 			AM_ChangeDetail changeDetailHead = this.newBillEntity(AM_ChangeDetail.class);
 
@@ -861,17 +861,17 @@ public class TransmissionFormula extends EntityContextAction {
 
 				// Duplicate check on the text of transfer card SOIDs seen so far. A transfer card
 				// may appear only once per document.
-				if (historyCardID.toString().contains(mulTraAssetCardSOID.toString())) {
+				if (historyCardID.toString().contains("," + mulTraAssetCardSOID + ",")) {
 					EAM_AssetCard eamCard = EAM_AssetCard.load(this.getMidContext(), mulTraAssetCardSOID);
 
 					MessageFacade.throwException("TRANSMISSIONFORMULA002", new Object[] { eamCard.getMainAssetNumber() });
 				}
 				// Appended before the receive check, so a pair whose receiving card equals its own
 				// transfer card is also rejected.
-				historyCardID.append(mulTraAssetCardSOID);
+				historyCardID.append(mulTraAssetCardSOID).append(",");
 				// A receiving card must not be any card already used as a transfer card, including
 				// the current one.
-				if (historyCardID.toString().contains(mulRecAssetCardSOID.toString())) {
+				if (historyCardID.toString().contains("," + mulRecAssetCardSOID + ",")) {
 					EAM_AssetCard eamCard = EAM_AssetCard.load(this.getMidContext(), mulRecAssetCardSOID);
 
 					MessageFacade.throwException("TRANSMISSIONFORMULA003", new Object[] { eamCard.getMainAssetNumber() });
@@ -1368,6 +1368,7 @@ public class TransmissionFormula extends EntityContextAction {
 		List<MutableTriple<String, String, String>> locks = new ArrayList<MutableTriple<String, String, String>>();
 
 		BusinessLockFormula businessLockFormula = new BusinessLockFormula(this.getMidContext());
+		try {
 		String lockValue = BusinessLockUtils.genLockValue(this.getMidContext().getClientID(), companyCodeID, transferAssetCardSOID);
 		businessLockFormula.addLock("AM_AssetCard", "AM_AssetCard", lockValue, "加锁", "W");
 		locks.add(MutableTriple.of("AM_AssetCard", lockValue, "W"));
@@ -1376,7 +1377,6 @@ public class TransmissionFormula extends EntityContextAction {
 		String lockValue2 = BusinessLockUtils.genLockValue(this.getMidContext().getClientID(), toCompanyCodeID, receiveAssetCardSOID);
 		businessLockFormula.addLock("AM_AssetCard", "AM_AssetCard", lockValue2, "加锁", "W");
 		locks.add(MutableTriple.of("AM_AssetCard", lockValue2, "W"));
-		try {
 			BigDecimal changeMoney = transMBetweenCompanyVO.getChangeMoney();
 			// 百分比
 			BigDecimal percentage = new BigDecimal(transMBetweenCompanyVO.getPercentage()).divide(new BigDecimal(100));
@@ -1446,9 +1446,9 @@ public class TransmissionFormula extends EntityContextAction {
 			}
 
 			boolean pfvl = false;
-			// Full transfer here depends on amount and percentage only; the quantity is not
-			// considered.
-			if ((changeMoney.compareTo(BigDecimal.ZERO) == 0) && (percentage.compareTo(BigDecimal.ZERO) == 0)) {
+			// Full transfer when amount, percentage and quantity are all zero.
+			if ((changeMoney.compareTo(BigDecimal.ZERO) == 0) && (percentage.compareTo(BigDecimal.ZERO) == 0)
+					&& (assetQuantity.compareTo(BigDecimal.ZERO) == 0)) {
 				pfvl = true;
 			}
 
@@ -1597,7 +1597,9 @@ public class TransmissionFormula extends EntityContextAction {
 					timeOfValueData2 = assetsChangeFormula.getChangeTimeYearData(transferAssetCardNor, originAssetValueDate, depreciationAreaID, 2);
 
 					java.util.List<BigDecimal> retRevaluationList = balanceSheetRevaluationFormula.getChangeTimeYearRevaluationData(companyCodeID,
-							transferAssetCardSOID, originAssetValueDate, depreciationAreaID, 1);
+							transferAssetCardSOID, originAssetValueDate, depreciationAreaID, 2);
+
+					retRevaluationList.set(1, BigDecimal.ZERO);
 
 					if (!pfvl && (timeOfValueData2.getAcqMoney().compareTo(BigDecimal.ZERO) == 0)) {
 
