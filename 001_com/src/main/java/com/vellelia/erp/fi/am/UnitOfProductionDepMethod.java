@@ -133,7 +133,7 @@ public class UnitOfProductionDepMethod extends EntityContextAction {
 					// A base of zero or less gives no depreciation for the period.
 					if (currentDeprBase.compareTo(BigDecimal.ZERO) > 0) {
 						// 折旧基数大于0，按照按工作量折旧计算本期折旧值
-						if (inputWorkload.getWorkload() == inputWorkload.getSpareCapacity()) {// 本期即为最后一期
+						if (inputWorkload.getWorkload().compareTo(inputWorkload.getSpareCapacity()) == 0) {// 本期即为最后一期
 							// Writes off the whole remaining base in one period.
 							tempDepValue = currentDeprBase.negate();
 						} else {
@@ -280,10 +280,9 @@ public class UnitOfProductionDepMethod extends EntityContextAction {
 		Long periodTypeID = companyCodeEntity.getPeriodTypeID();
 		periodFormula.getPeriodCount(periodTypeID);
 
-		// Rows are selected by company code and period only. The fiscal year is not part of this
-		// filter.
+		// Rows are selected by company code, fiscal year and period.
 		List<EAM_InputWorkloadForDep> workloadForDepList = EAM_InputWorkloadForDep.loader(getMidContext()).CompanyCodeID(companyCodeID)
-				.FiscalPeriod(periodID).loadListNotNull();
+				.FiscalYear(currentYear).FiscalPeriod(periodID).loadListNotNull();
 
 		AssetsDepreciationFormula assetsDepFormula = new AssetsDepreciationFormula(getMidContext());
 
@@ -298,10 +297,10 @@ public class UnitOfProductionDepMethod extends EntityContextAction {
 			List<EAM_AssetsCard_Depreciation> depreAreaDepList = EAM_AssetsCard_Depreciation.loader(getMidContext()).SOID(assetsCardID)
 					.DepreciationKeyID(workloadFor.getDepreciationKeyID()).loadList();
 
-			// Returning here stops processing of all remaining workload rows, not only this card.
+			// Only this card is skipped; the remaining workload rows are still processed.
 			if (depreAreaDepList == null || depreAreaDepList.size() == 0) {
-				// 卡片未配置该折旧码的折旧范围，结束处理
-				return;
+				// 卡片未配置该折旧码的折旧范围，跳过该卡片
+				continue;
 			}
 
 			// Each card gets a fresh non-batch environment set to the company code, year and
