@@ -639,7 +639,7 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
 			if(isInShutDownPeriod(assetsRealteTimes, periodCountOneYear, periodTypeID, fiscalYear, m_period)) {
 				monthOccurs = monthOccurs.add(BigDecimal.ONE);
 				//累计停用期间数
-				list_preCal.set(6, list_preCal.get(6).add(monthOccurs));
+				list_preCal.set(6, list_preCal.get(6).add(BigDecimal.ONE));
 				
 				// In this mode, shutdown periods book nothing and add to index 7, which lowers the
 				// used period count.

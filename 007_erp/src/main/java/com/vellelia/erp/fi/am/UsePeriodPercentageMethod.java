@@ -551,9 +551,7 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
             if (checkAssetShutdown(assetsCardRelateTime, periodCountOneYear, changePeriodTypeID, changeFiscalYear, calFiscalPeriod)) {
 
                 assetShutDownNum = assetShutDownNum.add(BigDecimal.ONE);// 停用期间数
-                // This adds the running count, not 1: three consecutive shut periods add 1 + 2 + 3
-                // = 6 to slot 6.
-                pre_cal_para_list.set(6, ((BigDecimal) pre_cal_para_list.get(6)).add(assetShutDownNum));
+                pre_cal_para_list.set(6, ((BigDecimal) pre_cal_para_list.get(6)).add(BigDecimal.ONE));
                 // Tag 1 counts each shut period in slot 7, settles open periods when slot 0
                 // exceeds 1, and calculates nothing for the period. Other tags settle only at the
                 // first shut period and still calculate it.
