@@ -170,6 +170,9 @@ public class YearEndProcessingFormula extends EntityContextAction {
 							amInitialize.setOpenYear(openYear);
 							this.save(amInitialize, "AM_Initialize");
 						}
+						else{
+							throw new ERPException(this.getEnv(), sb.toString());
+						}
 					}
 					else{// 执行单线程
 						// In the single-thread path any exception propagates, so the OpenYear save
@@ -340,9 +343,9 @@ public class YearEndProcessingFormula extends EntityContextAction {
 								// sb collects the IDs of failed cards so that each card adds one
 								// error and one count to toChange, even if several of its areas
 								// fail.
-								if(!sb.toString().contains(assetCardSOID.toString())){
+								if(!sb.toString().contains("," + assetCardSOID + ",")){
 									toChange++;
-									sb.append(assetCardSOID);
+									sb.append(",").append(assetCardSOID).append(",");
 									assetFiscalYearChange.newEAM_AssetFiscalYearChangDtl().setErrorMessage(e.getMessage());
 								}
 							}
@@ -478,17 +481,17 @@ public class YearEndProcessingFormula extends EntityContextAction {
 			}
 			else
 			{
-				if(currenePeriodFromCurrentYear > 1)
+				if(currenePeriodFromCurrentYear > 0)
 				{
-					newYearChange.setExpUseYearsAtYearStart(currenePeriodFromCurrentYear - 1);
+					newYearChange.setExpUseYearsAtYearStart(currenePeriodFromCurrentYear);
 				}
 				else
 				{
 					newYearChange.setExpUseYearsAtYearStart(0);
 				}
-				// A mid-year start counts the remaining periods of the start year, plus a year
-				// count reduced by one. For example, with 12 periods, start period 4 and an offset
-				// of 3, the result is 2 years and 9 periods.
+				// A mid-year start counts the remaining periods of the start year, plus the whole
+				// years after it. For example, with 12 periods, start period 4 and an offset
+				// of 3, the result is 3 years and 9 periods.
 				newYearChange.setExpUsePeriodsAtYearStart(totalPeriodCount - startPeriodDate + 1);
 			}
 		}
@@ -567,11 +570,11 @@ public class YearEndProcessingFormula extends EntityContextAction {
 			
 			// 读取所选固定资产卡片的年度变更表
 			Map<String, EAM_YearChange> yearChangeMap = loadYearChangeMap(_context,batchAssetCardList, currentFiscalYear - 1);
-			// A batch with no previous-year rows ends the whole method here, before the saves at
-			// the end. Results gathered for earlier batches are then not written.
+			// A batch with no previous-year rows is skipped. Results gathered for the other
+			// batches are still written by the saves at the end.
 			if(yearChangeMap.size() <= 0){
 				LogSvr.getInstance().info("年结的资产卡片数据");
-				return;
+				continue;
 			}
 			
 			//初始化环境变量，传入期间
@@ -864,6 +867,9 @@ public class YearEndProcessingFormula extends EntityContextAction {
 							// CurrentYear at N+1.
 							eam_Initialize.setCurrentYear(fiscalYearToBeClosedInt + 1);
 							this.save(eam_Initialize, "AM_Initialize");
+						}
+						else{
+							throw new ERPException(this.getEnv(), sb.toString());
 						}
 					}
 					else{// 执行单线程
