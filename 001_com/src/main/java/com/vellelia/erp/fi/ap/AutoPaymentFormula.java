@@ -458,7 +458,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 								pEndVendorCode = ((BK_Vendor) BK_Vendor.load(this.getMidContext(), pEndVendorID)).getCode();
 							}
 
-							if (pStartVendorID > 0L) {
+							if (pStartVendorID > 0L && pEndVendorID.longValue() == 0L) {
 								pEndVendorCode = pStartVendorCode;
 							}
 
@@ -1929,8 +1929,10 @@ public class AutoPaymentFormula extends EntityContextAction {
 				--this.createdNumber;
 			}
 
+			int remainingNumber = this.createdNumber;
 			this.groupAdvices(dtls);
 			this.generateAdvices();
+			this.createdNumber += remainingNumber;
 			this.saveOrDeleteAdvices();
 			autoPayParameter.setIsProposalRunEdited(0);
 			autoPayParameter.setCreatedNumber(this.createdNumber);
@@ -2043,7 +2045,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 			EFI_ViewPaymentAdvice_Query query = (EFI_ViewPaymentAdvice_Query) queryIterator.next();
 			if (query.getSelectField() == 0) {
 				Long dtlOID = query.getOID();
-				remainingHeadIDs.add(((EFI_PaymentAdviceDtl) EFI_PaymentAdviceDtl.load(this.getMidContext(), dtlOID)).getSOID());
+				remainingHeadIDs.add(dtlOID);
 			}
 		}
 
