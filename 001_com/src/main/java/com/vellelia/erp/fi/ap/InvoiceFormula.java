@@ -97,6 +97,9 @@ public class InvoiceFormula extends EntityContextAction{
 		invoice.setReversalReasonID(ReasonID);
 		invoice.setReversalDocumentID(new_invoice.getBillID());
 		this.save(invoice);
+
+		// 生成冲销凭证并用标准过账
+		new MakeGLVoucher(this.getMidContext()).genVoucher("AP_Invoice", new_invoice.getBillID());
 	}
 
 	// 负向抵消,与原凭证金额一致,记入凭证不用再次过账
