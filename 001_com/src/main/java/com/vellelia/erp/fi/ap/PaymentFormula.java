@@ -112,7 +112,7 @@ public class PaymentFormula extends EntityContextAction {
 		payment.setSpareMoney(payment.getSpareMoney().add(paymentHookResult.getMoney_Head()));
 		payment.setIsHookMoney(payment.getIsHookMoney().subtract(paymentHookResult.getMoney_Head()));
 		payment.setHoookStatus(1);
-		List<EAP_PaymentHookResult_Dtl> hookDtls = EAP_PaymentHookResult_Dtl.loader(this.getMidContext()).PaymentBillID(paymentHookResult.getHeadPaymentBillID()).loadList();
+		List<EAP_PaymentHookResult_Dtl> hookDtls = EAP_PaymentHookResult_Dtl.loader(this.getMidContext()).SOID(paymentHookResultId).PaymentBillID(paymentHookResult.getHeadPaymentBillID()).loadList();
 		for(EAP_PaymentHookResult_Dtl dt : hookDtls) {
 			// negative amount undoes the earlier write-off on the advance bill
 			BigDecimal bigDecimal = new BigDecimal(0);
