@@ -274,7 +274,7 @@ public class PaymentOrderFormula extends EntityContextAction {
             partialClearings.append(",").append(factoryVoucherDtlOID);
             this.addPartialClearMoney(factoryVoucherDtlOID, factoryVoucherDtl.getMoney());
         }
-        return partialClearings.substring(1);
+        return partialClearings.length() > 0 ? partialClearings.substring(1) : "";
     }
 
     /**
@@ -349,7 +349,7 @@ public class PaymentOrderFormula extends EntityContextAction {
                 this.addPartialClearMoney(voucherDtlOIDstr, dtl.getMoney());
             }
         }
-        return partialClearings.substring(1);
+        return partialClearings.length() > 0 ? partialClearings.substring(1) : "";
     }
 
     /**
@@ -363,10 +363,14 @@ public class PaymentOrderFormula extends EntityContextAction {
 
         List<EFI_PushPaymentOrderDtl> dtlLst = FI_PushPaymentOrderQuery.parseDocument(this.getDocument()).efi_pushPaymentOrderDtls();
         Set<String> set = new HashSet<String>();
+        Set<String> selectedOIDSet = new HashSet<String>();
+        for (String selectedOID : selectedOIDs.split(",")) {
+            selectedOIDSet.add(selectedOID.trim());
+        }
 
         for (EFI_PushPaymentOrderDtl dtl : dtlLst) {
-            // Selection is a substring test of the OID against the selectedOIDs text.
-            if (!selectedOIDs.contains(TypeConvertor.toString(dtl.getOID()))) {
+            // Selection is an exact match of the OID against the comma-separated selectedOIDs.
+            if (!selectedOIDSet.contains(TypeConvertor.toString(dtl.getOID()))) {
                 continue;
             }
             // The key is vendor, currency and payment method. All selected rows must produce the
