@@ -217,14 +217,15 @@ public class ManualInvoiceFormula extends EntityContextAction {
                     }
                 }
 
-                // A negative base flips ts and both totals, so the stored amounts are non-negative
-                // and the sign is carried by DCTax.
+                // A negative base flips this row's sign and both totals, so the stored amounts are
+                // non-negative and the sign is carried by DCTax.
+                int rowTs = ts;
                 if (baseMoney.signum() == -1) {
-                    ts = ts * -1;
+                    rowTs = rowTs * -1;
                     baseMoney = baseMoney.multiply(new BigDecimal(-1));
                     taxDocCurrency = taxDocCurrency.multiply(new BigDecimal(-1));
                 }
-                efi_taxRevenueConfigDtl.setDCTax(ts);
+                efi_taxRevenueConfigDtl.setDCTax(rowTs);
                 efi_taxRevenueConfigDtl.setAccountKeyID(accountKeyID);
                 efi_taxRevenueConfigDtl.setBaseMoney(baseMoney.setScale(2, BigDecimal.ROUND_HALF_UP));
                 if (isCalculateTax == 1 || isNetProposal) {

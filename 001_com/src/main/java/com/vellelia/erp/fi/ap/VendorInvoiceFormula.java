@@ -238,7 +238,7 @@ public class VendorInvoiceFormula extends EntityContextAction {
 				if (curTaxCodeID.equals(invoiceTaxDtl.getTaxCodeID())) {
 					count++;
 				}
-				if (count > 1) {
+				if (count > 1 && curTaxCodeID.equals(invoiceTaxDtl.getTaxCodeID())) {
 					fi_vendorInvoice.deleteEFI_InvoiceTaxDtl(invoiceTaxDtl);
 				}
 			}
@@ -303,12 +303,13 @@ public class VendorInvoiceFormula extends EntityContextAction {
 			}
 			// A negative net base reverses DC and makes base and tax positive. For example, a base
 			// of -70.00 is stored as 70.00 with the opposite debit/credit code.
+			int rowDC = DC;
 			if (baseMoneySum.signum() == -1) {
-				DC *= -1;
+				rowDC *= -1;
 				baseMoneySum = baseMoneySum.multiply(new BigDecimal(-1));
 				taxMoneySum = taxMoneySum.multiply(new BigDecimal(-1));
 			}
-			invoiceTaxDtl.setDCTax(DC);
+			invoiceTaxDtl.setDCTax(rowDC);
 			invoiceTaxDtl.setAccountKeyID(accountKeyID);
 			invoiceTaxDtl.setBaseMoney(baseMoneySum.setScale(2, BigDecimal.ROUND_HALF_UP));
 			// The tax row's tax amount is overwritten only when isCalculateTax is 1. Otherwise the
@@ -414,12 +415,13 @@ public class VendorInvoiceFormula extends EntityContextAction {
 					}
 				}
 			}
+			int rowDC = DC;
 			if (baseMoneySum.signum() == -1) {
-				DC *= -1;
+				rowDC *= -1;
 				baseMoneySum = baseMoneySum.multiply(new BigDecimal(-1));
 				taxMoneySum = taxMoneySum.multiply(new BigDecimal(-1));
 			}
-			invoiceTaxDtl.setDCTax(DC);
+			invoiceTaxDtl.setDCTax(rowDC);
 			invoiceTaxDtl.setAccountKeyID(accountKeyID);
 			invoiceTaxDtl.setBaseMoney(baseMoneySum.setScale(2, BigDecimal.ROUND_HALF_UP));
 			invoiceTaxDtl.setTaxDocCurrencyMoney(taxMoneySum.setScale(2, BigDecimal.ROUND_HALF_UP));

@@ -275,14 +275,15 @@ public class CustomerInvoiceFormula extends EntityContextAction {
 				}
 			}
 			
-			// A negative net base flips n and negates both totals, so BaseMoney stays positive and
-			// the sign moves into DCTax. The flipped n is not reset before the next tax row.
+			// A negative net base flips this row's direction and negates both totals, so BaseMoney
+			// stays positive and the sign moves into DCTax.
+			int rowN = n;
 			if(businessCryMoney.signum() == -1) {//正负业务中负表示贷
-				n = n * -1;
+				rowN = rowN * -1;
 				businessCryMoney = businessCryMoney.multiply(new BigDecimal(-1));
 				firstLocalCryMoney = firstLocalCryMoney.multiply(new BigDecimal(-1));
 			}
-			taxdtl.setDCTax(n);
+			taxdtl.setDCTax(rowN);
 			taxdtl.setAccountKeyID(accountkeyid);
 			taxdtl.setBaseMoney(businessCryMoney.setScale(2, RoundingMode.HALF_UP));
 			// Only system calculation overwrites the tax amount on the row. Otherwise the amount
@@ -395,14 +396,15 @@ public class CustomerInvoiceFormula extends EntityContextAction {
 				}
 			}
 			
-			// Same sign rule as calTax: a negative net flips n and makes both totals positive. n
-			// is not reset for the next row.
+			// Same sign rule as calTax: a negative net flips this row's direction and makes both
+			// totals positive.
+			int rowN = n;
 			if(businessCryMoney.signum() == -1) {//正负业务中负表示贷
-				n = n * -1;
+				rowN = rowN * -1;
 				businessCryMoney = businessCryMoney.multiply(new BigDecimal(-1));
 				firstLocalCryMoney = firstLocalCryMoney.multiply(new BigDecimal(-1));
 			}
-			taxdtl.setDCTax(n);
+			taxdtl.setDCTax(rowN);
 			taxdtl.setAccountKeyID(accountkeyid);
 			taxdtl.setBaseMoney(businessCryMoney.setScale(2, RoundingMode.HALF_UP));
 			taxdtl.setTaxDocCurrencyMoney(firstLocalCryMoney.setScale(2, RoundingMode.HALF_UP));

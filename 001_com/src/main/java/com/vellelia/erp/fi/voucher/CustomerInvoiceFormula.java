@@ -291,12 +291,13 @@ public class CustomerInvoiceFormula extends EntityContextAction{
 				}
 				
 				// a negative total flips the direction and keeps the amounts positive
+				int rowDC = dc;
 				if(theBaseMoney.signum() == -1) {
-					dc *= -1;
+					rowDC *= -1;
 					theBaseMoney = theBaseMoney.multiply(new BigDecimal(-1));
 					theTaxDocCurrency = theTaxDocCurrency.multiply(new BigDecimal(-1));
 				}
-				custInvoTab3.setDCTax(dc);
+				custInvoTab3.setDCTax(rowDC);
 				custInvoTab3.setAccountKeyID(theAccountKeyID);
 				
 				// Base and rate are always rounded half-up to 2 places. The tax amount is written
@@ -411,12 +412,13 @@ public class CustomerInvoiceFormula extends EntityContextAction{
 					}
 				}
 				
+				int rowDC = dc;
 				if(theBaseMoney.signum() == -1) {					
-					dc *= -1;
+					rowDC *= -1;
 					theBaseMoney = theBaseMoney.multiply(new BigDecimal(-1));
 					theTaxDocCurrency = theTaxDocCurrency.multiply(new BigDecimal(-1));
 				}
-				custInvoTab3.setDCTax(dc);
+				custInvoTab3.setDCTax(rowDC);
 				custInvoTab3.setAccountKeyID(theAccountKeyID);
 				custInvoTab3.setBaseMoney(theBaseMoney.setScale(2, BigDecimal.ROUND_HALF_UP));
 				custInvoTab3.setTaxDocCurrency(theTaxDocCurrency.setScale(2, BigDecimal.ROUND_HALF_UP));

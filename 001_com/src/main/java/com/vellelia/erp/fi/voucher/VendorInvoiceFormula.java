@@ -276,12 +276,13 @@ public class VendorInvoiceFormula extends EntityContextAction {
                 }
                 // A negative base is turned positive. The tax amount's sign and the direction are
                 // flipped with it, so the row keeps the same net effect.
+                int rowDCTax = DCTax;
                 if (temBaseMoney.signum() == -1) {
-                    DCTax *= -1;
+                    rowDCTax *= -1;
                     temBaseMoney = temBaseMoney.multiply(new BigDecimal(-1));
                     temTaxMoney = temTaxMoney.multiply(new BigDecimal(-1));
                 }
-                t3b.setDCTax(DCTax);
+                t3b.setDCTax(rowDCTax);
                 t3b.setAccountKeyID(TemTaxID);
                 // Amounts are rounded to 2 decimals half up. For example, 12.345 becomes 12.35.
                 t3b.setBaseMoney(temBaseMoney.setScale(2, BigDecimal.ROUND_HALF_UP));
@@ -388,12 +389,13 @@ public class VendorInvoiceFormula extends EntityContextAction {
                         temTaxMoney = temTaxMoney.subtract(TaxNetMoney);
                     }
                 }
+                int rowDCTax = DCTax;
                 if (temBaseMoney.signum() == -1) {
-                    DCTax *= -1;
+                    rowDCTax *= -1;
                     temBaseMoney = temBaseMoney.multiply(new BigDecimal(-1));
                     temTaxMoney = temTaxMoney.multiply(new BigDecimal(-1));
                 }
-                t3b.setDCTax(DCTax);
+                t3b.setDCTax(rowDCTax);
                 t3b.setAccountKeyID(TemTaxID);
                 t3b.setBaseMoney(temBaseMoney.setScale(2, BigDecimal.ROUND_HALF_UP));
                 // Written unconditionally, unlike in calTax().
