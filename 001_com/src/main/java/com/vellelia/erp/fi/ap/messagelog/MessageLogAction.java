@@ -8,6 +8,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yigo.struct.datatable.DataTable;
+import java.util.regex.Matcher;
 
 /**
  * Writes the collected auto payment log tables as one bill and builds display text from the
@@ -86,10 +87,10 @@ public class MessageLogAction {
 			String _paraValue4) {
 		// Each call fills the leftmost remaining &. For "A&B&" with x, y, z, w the result is
 		// "AxBy", and z and w are dropped.
-		_message = _message.replaceFirst("&", _paraValue1);
-		_message = _message.replaceFirst("&", _paraValue2);
-		_message = _message.replaceFirst("&", _paraValue3);
-		_message = _message.replaceFirst("&", _paraValue4);
+		_message = _message.replaceFirst("&", Matcher.quoteReplacement(_paraValue1));
+		_message = _message.replaceFirst("&", Matcher.quoteReplacement(_paraValue2));
+		_message = _message.replaceFirst("&", Matcher.quoteReplacement(_paraValue3));
+		_message = _message.replaceFirst("&", Matcher.quoteReplacement(_paraValue4));
 		return _message;
 	}
 
