@@ -271,8 +271,8 @@ public class AccrualBadDebtFormula extends EntityContextAction {
 				"BK_Currency", " cr ON d.", "CurrencyID", " = cr.OID ", " WHERE h.", "Status", "=").appendPara(3).append(" AND h.", "IsReversed", "=").appendPara(0).append(" AND h.", "IsReversalDocument",
 						"=").appendPara(0);
 
-		select_Big.append(select_temp).append(" AND d.", "ReferenceVoucherDtlOID", "<=").appendPara(0).append(" UNION ALL ", select_temp).append(" AND d.", "ReferenceVoucherDtlOID", ">").appendPara(0).append(" AND d.", "OID",
-				" <> his.", "SrcOID");
+		select_Big.append(select_temp).append(" AND d.", "ReferenceVoucherDtlOID", "<=").appendPara(0).append(" UNION ALL ", select_temp).append(" AND d.", "ReferenceVoucherDtlOID", ">").appendPara(0).append(" AND his.", "SrcOID",
+				" IS NOT NULL");
 
 		if (!ERPStringUtil.isBlankOrNull(sqlCondi)) {
 			SqlString where = new SqlString();

@@ -365,7 +365,7 @@ public abstract class AgingReportFormula extends EntityContextAction {
 						," WHERE h.", "Status", "=").appendPara(3);
 		sqlStr.append(subSqlStr).append(" AND d.", "ReferenceVoucherDtlOID", "<=").appendPara(0)
 				.append(" UNION ALL ").append(subSqlStr).append(" AND d.", "ReferenceVoucherDtlOID", ">").appendPara(0)
-				.append(" AND d.", "OID", " <> his.", "SrcOID");
+				.append(" AND his.", "SrcOID", " IS NOT NULL");
 		if(ERPStringUtil.isBlankOrNull(sqlFilter)) {
 			sqlStr.append(") t ");
 		} else {
