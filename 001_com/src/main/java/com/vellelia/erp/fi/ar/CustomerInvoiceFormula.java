@@ -213,7 +213,7 @@ public class CustomerInvoiceFormula extends EntityContextAction {
 				if(taxcodeid.equals(taxdtl.getTaxCodeID())) {
 					count++;
 				}
-				if(count > 1) {
+				if(count > 1 && taxcodeid.equals(taxdtl.getTaxCodeID())) {
 					fi_customerinvoice.deleteEFI_InvoiceTaxDtl(taxdtl);
 				}
 			}
