@@ -100,9 +100,12 @@ public class UpdateBalance
 				catch (Throwable e)
 				{
 					// 为了 sql执行出错时，SelectColumns没有被重置 而导致报错，这里预先清空静态变量
+					synchronized (UpdateBalance.class)
+					{
 					SelectColumns = null;
 					InsertBalanceSQLs = new ConcurrentHashMap<String, String>();
 					BalanceColumnNames = null;
+					}
 					throw e;
 				}
 				sp = sourcePeriod;
@@ -147,6 +150,8 @@ public class UpdateBalance
 		// The SQL text is cached per table with every varying value as a placeholder, so later
 		// periods and companies reuse it. Only the parameter array changes between calls.
 		String key2 = tableKey + CONST_INSERT_BALANCE_SQL;
+		synchronized (UpdateBalance.class)
+		{
 		if (!InsertBalanceSQLs.containsKey(key2))
 		{
 			final SqlString oTblSQL2 = new SqlString();
@@ -172,6 +177,7 @@ public class UpdateBalance
 		else
 		{
 			oTblSQL1 = new SqlString().append(InsertBalanceSQLs.get(key2));
+		}
 		}
 
 		_context.executePrepareUpdate(oTblSQL1.getSql(), sqlParaArray);
@@ -690,7 +696,7 @@ public class UpdateBalance
 
 		// Counts TMP before deleting from the balance table. TMP must hold only this period's
 		// rows, which the DELETE at the end of migratePeriod ensures for the next period.
-		Long startOID = reserveOidRange(_context);
+		Long startOID = reserveOidRange(_context) - 1;
 
 		// 1.删除余额表数据
 		deleteAccountBalance(_context, tableKey, ledgerID, companyCodeID, sourcePeriod);
@@ -856,6 +862,8 @@ public class UpdateBalance
 				ledgerID, companyCodeID };
 		
 		String key1 = tableKey + CONST_INSERT_BALANCE_SQL;
+		synchronized (UpdateBalance.class)
+		{
 		if (!InsertBalanceSQLs.containsKey(key1))
 		{
 			StringBuilder ProcessKeys = new StringBuilder();
@@ -893,6 +901,7 @@ public class UpdateBalance
 		else
 		{
 			oTblSQL1 = new SqlString().append(InsertBalanceSQLs.get(key1));
+		}
 		}
 
 		DataTable prepareResultSet = _context.getPrepareResultSet(oTblSQL1.getSql(), sqlParaArray);
