@@ -7,6 +7,7 @@ import com.vellelia.yigo.mid.migration.IPeriodProcess;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +18,7 @@ public class VoucherBalancePeriodProcess implements IPeriodProcess{
 	 * These static caches are shared by all instances and contexts, and entries are only added.
 	 * Keys are company code plus period, e.g. "1001_202403".
 	 */
-	static Map<String,Date> firstDateCache =new HashMap<String,Date>();
+	static Map<String,Date> firstDateCache =Collections.synchronizedMap(new HashMap<String,Date>());
 	@Override
 	public Date getFirstDateOfPeriod(DefaultContext context, Object period, int periodTypeId,
 			HashMap<String, Object> regionValueMap) throws Throwable {
@@ -56,7 +57,7 @@ public class VoucherBalancePeriodProcess implements IPeriodProcess{
 		return ret;
 
 	}
-	static Map<String,Object> fiscalYearPeriodCache =new HashMap<String,Object>();
+	static Map<String,Object> fiscalYearPeriodCache =Collections.synchronizedMap(new HashMap<String,Object>());
 	@Override
 	public Object getPeriodValue(DefaultContext context, Date curDate, int periodTypeId,
 			HashMap<String, Object> regionValueMap) throws Throwable {
@@ -73,7 +74,7 @@ public class VoucherBalancePeriodProcess implements IPeriodProcess{
 		// A nonzero hour marks a special period produced by getFirstDateOfPeriod. At hour 0 the
 		// regular period starting on that date is matched.
 		if (periodDateHH>0){//特殊期间
-			if (periodDateYYYYMMdd==65){
+			if (periodDateYYYYMMdd!=1231){
 				sql+= " and FiscalPeriod = ? ";
 			}else if (periodDateYYYYMMdd==1231){
 				// The hour equals FiscalPeriod minus PeriodCount. For example, 2h with PeriodCount
@@ -86,7 +87,7 @@ public class VoucherBalancePeriodProcess implements IPeriodProcess{
 		}
 		// The key includes the special-period offset, so periods sharing a start date but with
 		// different hour offsets are cached apart.
-		String cacheKey=companyCodeID+"_"+curDateLong+"_"+monthOrYear;
+		String cacheKey=companyCodeID+"_"+curDateLong+"_"+periodDateHH;
 		Object ret=fiscalYearPeriodCache.get(cacheKey);
 		if (ret!=null)return ret;
 

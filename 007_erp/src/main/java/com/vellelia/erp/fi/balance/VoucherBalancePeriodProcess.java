@@ -11,6 +11,7 @@ import com.vellelia.yigo.mid.migration.IPeriodProcess;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +24,7 @@ public class VoucherBalancePeriodProcess implements IPeriodProcess {
     /**
      * 按公司代码和期间缓存期间的起始时间
      */
-    private final static Map<String, Date> firstDateOfPeriod = new HashMap<String, Date>();
+    private final static Map<String, Date> firstDateOfPeriod = Collections.synchronizedMap(new HashMap<String, Date>());
 
     /**
      * 查找期间的起始时间，期间0和超出期间数的特殊期间按小时偏移区分
@@ -82,7 +83,7 @@ public class VoucherBalancePeriodProcess implements IPeriodProcess {
         }
     }
 
-    static Map<String, Object> periodValue = new HashMap<String, Object>();
+    static Map<String, Object> periodValue = Collections.synchronizedMap(new HashMap<String, Object>());
 
     @Override
     public Object getPeriodValue(DefaultContext _context, Date _thisDate, int periodTypeDetailLevel, HashMap<String, Object> paravalue) throws Throwable {
