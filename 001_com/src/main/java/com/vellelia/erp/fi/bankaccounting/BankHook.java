@@ -459,6 +459,12 @@ public class BankHook extends EntityContextAction {
         EFI_CashJournal_Head headBO = EFI_CashJournal_Head.loader(this.getMidContext()).OID(bomx.getCJNumbr()).loadNotNull();
         resdtl.setVoucherTypeNo(headBO.getDocumentNumber());
         this.save(bomx, "FI_CashJournal");
+        EFI_CashJournal_Head cashHead = EFI_CashJournal_Head.load(this.getMidContext(), srcOID);
+        cashHead.setBankContraFlag(4);
+        cashHead.setBankCheckResultID(resultId);
+        cashHead.setBankHookDate(hookDate);
+        cashHead.setBankHookingDate(nowDate);
+        this.save(cashHead, "FI_CashJournal");
         this.save(bo, "Macro_MidSave()");
     }
 

@@ -115,6 +115,9 @@ public class BankStatementTest {
 		TestHost.call("com.vellelia.erp.fi.bankaccounting.BankHook.AutomaticReconciliationmid", String.valueOf(STATEMENT + 1), String.valueOf(JOURNAL + 1), COMPANY + "," + (B + 3) + "," + (B + 4) + ",20251001", "20250915");
 		TestHost.context().commit();
 		Long result = TestHost.query("select CheckResultID from EFI_BankStatementDtl where OID = ?", STATEMENT + 1).getLong(0, 0);
+		DataTable entry = TestHost.query("select BankContraFlag, BankCheckResultID from EFI_CashJournal_Head where OID = ?", JOURNAL + 1);
+		assertEquals(4, entry.getInt(0, "BankContraFlag").intValue());
+		assertEquals(result, entry.getLong(0, "BankCheckResultID"));
 		TestHost.call("com.vellelia.erp.fi.bankaccounting.BankHook.CancelReconciliationMid", result);
 		TestHost.context().commit();
 		DataTable line = TestHost.query("select ContraFlag, HookDate from EFI_BankStatementDtl where OID = ?", STATEMENT + 1);
