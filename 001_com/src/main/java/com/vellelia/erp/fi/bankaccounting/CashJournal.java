@@ -139,8 +139,9 @@ public class CashJournal extends EntityContextAction {
 				newdtl.setAbstract("由" + newdtl.getAbstract() + "这笔业务自动生成");
 				newdtl.setMoney(newdtl.getMoney());
 				newdtl.setDirection(newdtl.getDirection() * (-1));
+				BigDecimal oldReceiptsMoney = newdtl.getReceiptsMoney();
 				newdtl.setReceiptsMoney(newdtl.getPaymentsMoney().negate());
-				newdtl.setPaymentsMoney(newdtl.getReceiptsMoney().negate());
+				newdtl.setPaymentsMoney(oldReceiptsMoney.negate());
 
 			}
 
@@ -656,6 +657,9 @@ public class CashJournal extends EntityContextAction {
 		// SUM returns a single row, so this keeps that one value.
 		for (int i = 0; i < row_count; i++) {
 			new_value = table.getNumeric(i, "money");
+		}
+		if (new_value == null) {
+			new_value = BigDecimal.ZERO;
 		}
 		beforeBalance = beforeBalance.add(new_value);
 
