@@ -146,21 +146,27 @@ public class BankStatementImport extends EntityContextAction {
 		
 		// Without an earlier upload head for this company code, account package and currency,
 		// there is nothing to overlap.
-		EFI_BankStatementUploadHead uploadHead = EFI_BankStatementUploadHead
+		List<EFI_BankStatementUploadHead> uploadHeads = EFI_BankStatementUploadHead
 				.loader(this.getMidContext())
 				.CompanyCodeID(companyCodeID)
 				.BankAccountPackageID(bankAccountPackageID)
 				.CurrencyID(currencyID)
-				.load();
+				.loadList();
 		
-		if (uploadHead == null) {
+		if (uploadHeads == null || uploadHeads.size() == 0) {
 			return false;
 		}
 		
-		List<EFI_BankStatementUploadDtl> uploadDtls = EFI_BankStatementUploadDtl
-				.loader(this.getMidContext())
-				.SOID(uploadHead.getOID())
-				.loadList();
+		List<EFI_BankStatementUploadDtl> uploadDtls = new ArrayList<EFI_BankStatementUploadDtl>();
+		for (EFI_BankStatementUploadHead uploadHead : uploadHeads) {
+			List<EFI_BankStatementUploadDtl> headDtls = EFI_BankStatementUploadDtl
+					.loader(this.getMidContext())
+					.SOID(uploadHead.getOID())
+					.loadList();
+			if (headDtls != null) {
+				uploadDtls.addAll(headDtls);
+			}
+		}
 		
 		if (uploadDtls != null) {
 			for (EFI_BankStatementUploadDtl dtl : uploadDtls) {
@@ -189,7 +195,9 @@ public class BankStatementImport extends EntityContextAction {
 		}
 		
 		StringBuilder oidBuilder = new StringBuilder();
-		oidBuilder.append(uploadHead.getOID()).append(",");
+		for (EFI_BankStatementUploadHead uploadHead : uploadHeads) {
+			oidBuilder.append(uploadHead.getOID()).append(",");
+		}
 		oidBuilder.deleteCharAt(oidBuilder.length() - 1);
 		
 		DataTable uploadSubDtls = this.getResultSet(
@@ -288,7 +296,14 @@ public class BankStatementImport extends EntityContextAction {
 			this.save(bankStatementUpload);
 		} else {
 			// In overwrite mode the stored upload is deleted as a whole, including details outside
-			// the imported range. It is replaced by a clone of the imported bill.
+			// the imported range, provided none of its details has been generated. It is replaced
+			// by a clone of the imported bill.
+			for (EFI_BankStatementUploadDtl oldDtl : oldBankStatementDtlList) {
+				if (oldDtl.getBankStatementStatus().equalsIgnoreCase("2")) {
+					MessageFacade.throwException("BANKSTATEMENTIMPORT007", oldDtl.getUpdateDate(), oldDtl.getDebitMoney(),
+							oldDtl.getCreditMoney(), oldDtl.getUploader().getName());
+				}
+			}
 			this.delete(oldBankStatementUpload);
 			FI_BankStatementUpload newBankStatementUpload = (FI_BankStatementUpload) this.cloneBill(bankStatementUpload, null);
 			this.save(newBankStatementUpload);
@@ -337,6 +352,16 @@ public class BankStatementImport extends EntityContextAction {
 					.SOID(resultUpload.getOID())
 					.BizEndDate(startDate)
 					.loadList();
+		}
+		
+		if (match == null || match.size() == 0) {
+			match = new ArrayList<EFI_BankStatementUploadDtl>();
+			for (EFI_BankStatementUploadDtl oldBankStatementDtl : oldBankStatementDtlList) {
+				if (oldBankStatementDtl.getBizStartDate() < startDate && oldBankStatementDtl.getBizEndDate() >= startDate
+						&& oldBankStatementDtl.getBizEndDate() <= endDate) {
+					match.add(oldBankStatementDtl);
+				}
+			}
 		}
 		
 		if (match.size() > 1) {
@@ -631,6 +656,11 @@ public class BankStatementImport extends EntityContextAction {
 		
 		int allDtlSizeBeforDelete = delfi_BankStatementUpload.efi_bankStatementUploadDtls().size();
 		if (allDtlSizeBeforDelete == length) {
+			for (EFI_BankStatementUploadDtl allDtl : delfi_BankStatementUpload.efi_bankStatementUploadDtls()) {
+				if (allDtl.getBankStatementStatus().equals("2")) {
+					MessageFacade.throwException("BANKSTATEMENTIMPORT008");
+				}
+			}
 			this.delete(delfi_BankStatementUpload);
 		} else {
 			for (int i = 0; i < length; i++) {
@@ -718,9 +748,9 @@ public class BankStatementImport extends EntityContextAction {
 					.IsCompanyCodeInitMoney(0)
 					.load();
 			
-			if (bankStatementHead != null) {
+			if (bankStatement == null && bankStatementHead != null) {
 				bankStatement = FI_BankStatement.load(this.getMidContext(), bankStatementHead.getOID());
-			} else {
+			} else if (bankStatement == null) {
 				bankStatement = (FI_BankStatement) this.newBillEntity(FI_BankStatement.class);
 				EFI_BankStatementHead newHead = bankStatement.efi_bankStatementHead();
 				

@@ -148,12 +148,13 @@ public class BankStatementImport extends EntityContextAction {
 		Long bankAccountPackageID = obj.getBankAccountPackageID();
 		Long currencyID = obj.getCurrencyID();
 
-		EFI_BankStatementUploadHead dbEFI_BankStatementUploadHead = EFI_BankStatementUploadHead.loader(this.getMidContext()).CompanyCodeID(comCodeID)
-				.BankAccountPackageID(bankAccountPackageID).CurrencyID(currencyID).load();
-		if (dbEFI_BankStatementUploadHead == null) {
+		List<EFI_BankStatementUploadHead> dbEFI_BankStatementUploadHeads = EFI_BankStatementUploadHead.loader(this.getMidContext()).CompanyCodeID(comCodeID)
+				.BankAccountPackageID(bankAccountPackageID).CurrencyID(currencyID).loadList();
+		if (dbEFI_BankStatementUploadHeads == null) {
 			return false;
 		}
 		//获取银行号对账单详情表中的对账开始日期和对账结束日期
+		for (EFI_BankStatementUploadHead dbEFI_BankStatementUploadHead : dbEFI_BankStatementUploadHeads) {
 		List<EFI_BankStatementUploadDtl> _dtls = EFI_BankStatementUploadDtl.loader(this.getMidContext()).SOID(dbEFI_BankStatementUploadHead.getOID()).loadList();
 		if (_dtls != null) {
 			// 与已上传明细的日期区间有重叠时返回true
@@ -176,8 +177,11 @@ public class BankStatementImport extends EntityContextAction {
 				}
 			}
 		}
+		}
 		StringBuilder oids = new StringBuilder();
-		oids.append(dbEFI_BankStatementUploadHead.getOID()).append(",");
+		for (EFI_BankStatementUploadHead dbEFI_BankStatementUploadHead : dbEFI_BankStatementUploadHeads) {
+			oids.append(dbEFI_BankStatementUploadHead.getOID()).append(",");
+		}
 		oids.deleteCharAt(oids.length() - 1);
 
 		SqlString sl = new SqlString();
@@ -604,9 +608,14 @@ public class BankStatementImport extends EntityContextAction {
 		FI_BankStatementUpload isDelete = FI_BankStatementUpload.load(this.getMidContext(), oid.getSOID());
 		List<EFI_BankStatementUploadDtl> dtls = isDelete.efi_bankStatementUploadDtls();
 		// When every detail of the upload is listed, the whole bill is deleted. Otherwise each
-		// detail is deleted alone, and status "2" blocks it. All OIDs are assumed to belong to the
+		// detail is deleted alone. Status "2" blocks both. All OIDs are assumed to belong to the
 		// first one's upload.
 		if (dtls.size() == rowCount) {
+			for (EFI_BankStatementUploadDtl dtl : dtls) {
+				if (dtl.getBankStatementStatus().equals("2")) {
+					MessageFacade.throwException("BANKSTATEMENTIMPORT008");
+				}
+			}
 			this.delete(isDelete);
 		} else {
 			for (int i = 0; i < rowCount; i++) {
