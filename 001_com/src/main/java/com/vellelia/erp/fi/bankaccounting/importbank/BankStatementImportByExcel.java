@@ -96,9 +96,8 @@ public class BankStatementImportByExcel extends EntityContextAction implements I
                             address.getFirstColumn(), address.getLastColumn());
                     mergedCells.add(mergeCell);
                 }
-                // Counts only rows that physically exist, so it is smaller than the last row index
-                // when rows in between are empty.
-                rowSize = sheet.getPhysicalNumberOfRows();
+                // One past the last row index, so empty rows in between are counted too.
+                rowSize = sheet.getLastRowNum() + 1;
                 boolean havDir = false;
                 boolean havMoney = false;
                 String postingDateFormat = "";

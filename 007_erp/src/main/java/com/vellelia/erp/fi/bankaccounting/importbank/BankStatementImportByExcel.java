@@ -127,7 +127,7 @@ public class BankStatementImportByExcel extends EntityContextAction implements I
 					MergeCell mergeCell = new MergeCell(region.getFirstRow(), region.getLastRow(), region.getFirstColumn(), region.getLastColumn());
 					mergeCells.add(mergeCell);
 				}
-				rowNum = sheet.getPhysicalNumberOfRows();
+				rowNum = sheet.getLastRowNum() + 1;
 				boolean hasDirection = false, hasMoney = false;
 				String dateFormat = "";
 				boolean hasYear = false;
