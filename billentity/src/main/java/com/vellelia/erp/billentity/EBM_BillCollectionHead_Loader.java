@@ -21,6 +21,11 @@ public class EBM_BillCollectionHead_Loader extends AbstractTableLoader<EBM_BillC
         super(context, EBM_BillCollectionHead.EBM_BillCollectionHead);
     }
     
+    public EBM_BillCollectionHead_Loader PostStatus(int value) throws Throwable {
+        addMetaColumnValue(EBM_BillCollectionHead.PostStatus, value);
+        return this;
+    }
+    
     public EBM_BillCollectionHead_Loader SelectedBillID(Long value) throws Throwable {
         addMetaColumnValue(EBM_BillCollectionHead.SelectedBillID, value);
         return this;

@@ -21,6 +21,11 @@ public class EBM_BillDiscountHead_Loader extends AbstractTableLoader<EBM_BillDis
         super(context, EBM_BillDiscountHead.EBM_BillDiscountHead);
     }
     
+    public EBM_BillDiscountHead_Loader PostStatus(int value) throws Throwable {
+        addMetaColumnValue(EBM_BillDiscountHead.PostStatus, value);
+        return this;
+    }
+    
     public EBM_BillDiscountHead_Loader SelectedBillID(Long value) throws Throwable {
         addMetaColumnValue(EBM_BillDiscountHead.SelectedBillID, value);
         return this;

@@ -21,6 +21,11 @@ public class EBM_BillEndorsementHead_Loader extends AbstractTableLoader<EBM_Bill
         super(context, EBM_BillEndorsementHead.EBM_BillEndorsementHead);
     }
     
+    public EBM_BillEndorsementHead_Loader PostStatus(int value) throws Throwable {
+        addMetaColumnValue(EBM_BillEndorsementHead.PostStatus, value);
+        return this;
+    }
+    
     public EBM_BillEndorsementHead_Loader SelectedBillID(Long value) throws Throwable {
         addMetaColumnValue(EBM_BillEndorsementHead.SelectedBillID, value);
         return this;

@@ -127,10 +127,10 @@ public class BillTransactionFormula extends EntityContextAction {
 		if (currentStatus == 22) {
 			revertTransactionType = 1;
 			revertBillKey = "BM_BillEndorsement";
-			// The head is found by selected bill ID, and the reverted document ID is that head's
+			// The posted head is found by selected bill ID, and the reverted document ID is that head's
 			// SOID. If no head exists, loadNotNull stops the call before the bill status changes.
 			EBM_BillEndorsementHead hBillEndorsement= EBM_BillEndorsementHead.loader(this.getMidContext())
-					.SelectedBillID(selectedbillID).loadNotNull();		
+					.SelectedBillID(selectedbillID).PostStatus(2).loadNotNull();		
 			revertBillID =hBillEndorsement.getSOID();					
 			hBillEndorsement.setPostStatus(3);
 			this.save(hBillEndorsement, "BM_BillEndorsement");
@@ -140,7 +140,7 @@ public class BillTransactionFormula extends EntityContextAction {
 			revertTransactionType = 1;
 			revertBillKey = "BM_BillCollection";
 			EBM_BillCollectionHead hBillCollection= EBM_BillCollectionHead.loader(this.getMidContext())
-					.SelectedBillID(selectedbillID).loadNotNull();		
+					.SelectedBillID(selectedbillID).PostStatus(2).loadNotNull();		
 			revertBillID =hBillCollection.getSOID();					
 			hBillCollection.setPostStatus(3);
 			this.save(hBillCollection, "BM_BillCollection");
@@ -150,7 +150,7 @@ public class BillTransactionFormula extends EntityContextAction {
 			revertTransactionType = 1;
 			revertBillKey = "BM_BillDiscount";
 			EBM_BillDiscountHead hBillDiscount= EBM_BillDiscountHead.loader(this.getMidContext())
-					.SelectedBillID(selectedbillID).loadNotNull();		
+					.SelectedBillID(selectedbillID).PostStatus(2).loadNotNull();		
 			revertBillID =hBillDiscount.getSOID();					
 			hBillDiscount.setPostStatus(3);
 			this.save(hBillDiscount, "BM_BillDiscount");
@@ -278,8 +278,8 @@ public class BillTransactionFormula extends EntityContextAction {
 		proxyDoc.setHeadFieldValue("BillStatus", mmReceivableBillBook.getBillStatus());
 		proxyDoc.setHeadFieldValue("IssuingDate", mmReceivableBillBook.getIssuingDate());
 		proxyDoc.setHeadFieldValue("CompanyCodeID", mmReceivableBillBook.getCompanyCodeID());
-		proxyDoc.setHeadFieldValue("DraweeName", mmReceivableBillBook.getDrawerName());
-		proxyDoc.setHeadFieldValue("DraweeBankName", mmReceivableBillBook.getDrawerBankName());
+		proxyDoc.setHeadFieldValue("DrawerName", mmReceivableBillBook.getDrawerName());
+		proxyDoc.setHeadFieldValue("DrawerBankName", mmReceivableBillBook.getDrawerBankName());
 		proxyDoc.setHeadFieldValue("DraweeName", mmReceivableBillBook.getDraweeName());
 		proxyDoc.setHeadFieldValue("DraweeBankName", mmReceivableBillBook.getDraweeBankName());
 		proxyDoc.setHeadFieldValue("DueDate", mmReceivableBillBook.getDueDate());
