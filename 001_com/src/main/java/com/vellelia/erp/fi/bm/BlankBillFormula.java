@@ -477,7 +477,7 @@ public class BlankBillFormula extends EntityContextAction {
 			}
 			EFI_SpecialGL SpecialGL = EFI_SpecialGL.load(this.getMidContext(), voucherDtl.getSpecialGLID());
 			if(SpecialGL.getSpecialGLTransactionType()!=2) {//只处理业务处理类型为2的特殊总账
-				return;
+				continue;
 			}
 			String SpecialGLCode = SpecialGL.getCode();
 			String DraftKey = "BM_Requisition__Dic";
