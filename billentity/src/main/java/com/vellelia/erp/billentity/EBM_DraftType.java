@@ -38,10 +38,12 @@ public class EBM_DraftType extends AbstractTableEntity {
     }
     
     public static final String DraftAPSpecialGLID = "DraftAPSpecialGLID";
+    public static final String DraftARSpecialGLID = "DraftARSpecialGLID";
     public static final String OID = "OID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("DraftAPSpecialGLID", DraftAPSpecialGLID);
+        key2ColumnNames.put("DraftARSpecialGLID", DraftARSpecialGLID);
         key2ColumnNames.put("OID", OID);
     }
 
@@ -52,6 +54,10 @@ public class EBM_DraftType extends AbstractTableEntity {
     
     public Long getDraftAPSpecialGLID() throws Throwable {
         return value_Long(DraftAPSpecialGLID);
+    }
+    
+    public Long getDraftARSpecialGLID() throws Throwable {
+        return value_Long(DraftARSpecialGLID);
     }
     
     public Long getOID() throws Throwable {

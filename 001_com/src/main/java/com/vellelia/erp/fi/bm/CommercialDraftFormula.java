@@ -547,7 +547,7 @@ public class CommercialDraftFormula extends EntityContextAction {
 				}
 			} else {
 				if (direction < 0) {
-					if (dt.getDraftAPSpecialGLID() <= 0L) {
+					if (dt.getDraftARSpecialGLID() <= 0L) {
 						return MessageFacade.getMsgContent("COMMERCIALDRAFTFORMULA002");
 					}
 				}
