@@ -235,12 +235,14 @@ public class GLBalanceCarryForward extends EntityContextAction {
 		if (!this.checkYearEndAllowed(companyCodeID, nPeriod, period)) {
 			return;
 		}
-		// Only nPeriod is compared, but both starts are moved to period 12 of prevYear when it
-		// lies later. This happens when pending work starts in nextYear or in a special period
-		// 13–16. balancePeriod keeps the value from before this clamp.
+		// Each start is moved to period 12 of prevYear when it lies later. This happens when
+		// pending work starts in nextYear or in a special period 13–16. balancePeriod keeps the
+		// value from before this clamp.
 		int prevYearEnd = CommonBasis.getFIYearPeriod(this.prevYear, 12);
 		if (nPeriod > prevYearEnd) {
 			nPeriod = prevYearEnd;
+		}
+		if (period > prevYearEnd) {
 			period = prevYearEnd;
 		}
 		// The rebuild runs to the company's highest period of prevYear, so special periods beyond
@@ -401,7 +403,6 @@ public class GLBalanceCarryForward extends EntityContextAction {
 		if (balanceTable == null) {
 			return;
 		}
-		this.saveBalanceEntries(balanceTable, companyCodeID);
 		FI_BalanceInitialValues balanceInitialValues = this.newBalanceInitialValues(companyCodeID);
 		this.buildInitialValues(balanceTable, companyCodeID, balanceInitialValues);
 		// aggregatePLBalances flags a company whose retained-earnings account lacks a required
@@ -409,6 +410,7 @@ public class GLBalanceCarryForward extends EntityContextAction {
 		if ("0".equals(this.resultMessages.get(companyCodeID)[0])) {
 			return;
 		}
+		this.saveBalanceEntries(balanceTable, companyCodeID);
 		if (!this.testRun) {
 			// The old head and details for the same client, ledger, period and company are removed
 			// before the new document is saved, so one document per key remains.
@@ -753,7 +755,6 @@ public class GLBalanceCarryForward extends EntityContextAction {
 		}
 		HashMap<String, Map<String, Object>> plAnalysisMap = new HashMap();
 		HashMap<String, BigDecimal[]> balanceSheetBalanceMap = this.aggregateBalances(balanceTable, false, plAnalysisMap);
-		this.saveEntries(false, companyCodeID, balanceSheetBalanceMap, plAnalysisMap);
 		HashMap<String, Map<String, Object>> analysisMap = new HashMap();
 		HashMap<String, BigDecimal[]> balanceMap = this.aggregatePLBalances(balanceTable, companyCodeID, analysisMap);
 		// A null result means a required analysis value is missing and the company is already
@@ -761,6 +762,7 @@ public class GLBalanceCarryForward extends EntityContextAction {
 		if (balanceMap == null) {
 			return;
 		}
+		this.saveEntries(false, companyCodeID, balanceSheetBalanceMap, plAnalysisMap);
 		Iterator<Map.Entry<String, BigDecimal[]>> entryIterator = balanceMap.entrySet().iterator();
 		while (entryIterator.hasNext()) {
 			Map.Entry<String, BigDecimal[]> entry = entryIterator.next();
@@ -909,7 +911,7 @@ public class GLBalanceCarryForward extends EntityContextAction {
 						// Each analysis field configured on the retained-earnings account must be
 						// nonzero and non-blank on every source row. Otherwise the whole company
 						// stops, and the message names the source account and field.
-						if (!value.equals(0L) && !ERPStringUtil.isBlankOrNull(value)) {
+						if (value != null && !value.equals(0L) && !ERPStringUtil.isBlankOrNull(value)) {
 							keyParts.add(value);
 							keyValueMap.put(fieldKeyInVoucher, value);
 						} else {
