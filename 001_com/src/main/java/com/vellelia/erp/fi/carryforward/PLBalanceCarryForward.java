@@ -88,6 +88,10 @@ public class PLBalanceCarryForward extends EntityContextAction {
 			fillVoucherDetail(fiVoucher, vdata);
 		}
 		
+		if (fiVoucher == null) {
+			throw new Exception("没有可生成凭证的结转数据！");
+		}
+		
 		return fiVoucher.saveWithRelation(vbeans.getFormKey(), vbeans.getDocumentNumber(), 
 				vbeans.getBillID(), 0);
 	}
@@ -742,8 +746,8 @@ public class PLBalanceCarryForward extends EntityContextAction {
 	
 	/**
 	 * Accounts form a nested-set tree, so an account whose TRight - TLeft is 1 has no children and
-	 * is its own leaf. Otherwise every account strictly inside its interval is loaded and recursed
-	 * into.
+	 * is its own leaf. Otherwise every account strictly inside its interval is loaded and the
+	 * leaves among them are returned.
 	 */
 	private List<BK_Account> leafAccounts(Long accountID) throws Throwable {
 		List<BK_Account>		leaves = new ArrayList<BK_Account>();
@@ -755,9 +759,9 @@ public class PLBalanceCarryForward extends EntityContextAction {
 			List<BK_Account>		lvs = BK_Account.loader(_context).TLeft(">", toplv.getTLeft()).TRight("<", toplv.getTRight()).loadList();
 			
 			for (BK_Account lv : lvs) {
-				List<BK_Account>	sleaves = leafAccounts(lv.getOID());
-				
-				leaves.addAll(sleaves);
+				if (lv.getTRight() - lv.getTLeft() == 1) {
+					leaves.add(lv);
+				}
 			}
 		}
 		
