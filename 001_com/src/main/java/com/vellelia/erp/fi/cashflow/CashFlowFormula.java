@@ -681,9 +681,8 @@ public class CashFlowFormula extends EntityContextAction {
     for (int i = 0; i < size; i++) {
       Long periodID = dt.getLong(i, "FiscalYearPeriod");
       BigDecimal money = dt.getNumeric(i, "Money");
-      // equals also compares scale, so a sum returned as 0.00 is not equal to BigDecimal.ZERO and
-      // still produces a row.
-      if (!BigDecimal.ZERO.equals(money))
+      // compareTo ignores scale, so a sum returned as 0.00 produces no row either.
+      if (BigDecimal.ZERO.compareTo(money) != 0)
         insertCashFlowDetail(CompanyCodeID, LedgerID, periodID, cashItemID, itemType, Long.valueOf(0L), "损益科目余额", money, IsNBalance); 
     } 
   }
@@ -941,8 +940,8 @@ public class CashFlowFormula extends EntityContextAction {
     StringBuilder errInfo = new StringBuilder(250);
     for (EFI_CashFlowAdjustDetail efi_cashFlowAdjustDetail : efi_cashFlowAdjustDetails) {
       BigDecimal sumCashItemMoney = efi_cashFlowAdjustDetail.getSumCashItemMoney();
-      // Collects ",id" per detail. substring(1) drops the leading comma, and with no details it
-      // throws on the empty text.
+      // Collects ",id" per detail. substring(1) drops the leading comma; with no details nothing
+      // is saved.
       errInfo.append("," + efi_cashFlowAdjustDetail.getVoucherDtlID());
       List<EFI_CashFlowAdjustSubDetail> efi_cashFlowAdjustSubDetails = adjuster.efi_cashFlowAdjustSubDetails("POID", efi_cashFlowAdjustDetail
           .oid);
@@ -959,6 +958,8 @@ public class CashFlowFormula extends EntityContextAction {
         throw new Exception("附表项目金额数值与原凭证科目（" + AccountCode + "）金额不匹配");
       } 
     } 
+    if (errInfo.length() == 0)
+      return; 
     SqlString sqlWhere = (new SqlString()).append(new Object[] { " where VoucherNumber=" }).appendPara(VoucherNumber)
       .append(new Object[] { " and LedgerID=" }).appendPara(LedgerID)
       .append(new Object[] { " and CompanyCodeID=" }).appendPara(CompanyCodeID)
