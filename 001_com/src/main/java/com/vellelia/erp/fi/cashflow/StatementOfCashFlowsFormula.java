@@ -58,9 +58,11 @@ public class StatementOfCashFlowsFormula extends EntityContextAction {
 		// This must run after the main statement so the supplementary rows land beside the rows
 		// already written. Resetting the index to 0 makes them start at the first row.
 		if (iUseTabelModel == modeFullWithAdd) {
-			addRowIndex = 0;
-			// Supplementary section written into the "Add" columns of the rows above
-			fillOperatingSection(table, tempTable, 1);
+			synchronized (StatementOfCashFlowsFormula.class) {
+				addRowIndex = 0;
+				// Supplementary section written into the "Add" columns of the rows above
+				fillOperatingSection(table, tempTable, 1);
+			}
 		}
 
 		if (iUseTabelModel == modeOperatingOnly) {
@@ -104,7 +106,7 @@ public class StatementOfCashFlowsFormula extends EntityContextAction {
 					writeDetailRow(
 							tempTable, displayName, rowNo, 
 							money, yearMoney, 
-							6, table.getString(i, "Code"), 
+							cashItemType, table.getString(i, "Code"), 
 							soid, -1, newNodeLevel,
 							newnodeType, newParentId, 
 							iUseTabelModel);

@@ -36,8 +36,10 @@ public class StatementOfCashFlowsFormula extends EntityContextAction {
 		if (type == 3) {
 			// The shared static counter must be reset before any printStatus 1 write. Otherwise
 			// the "Add" columns would start wherever an earlier report left off.
-			FIConstant.addSerialNumber = 0;
-			this.fillOperatingSection(dt, cashFlowDetail, 1);
+			synchronized (StatementOfCashFlowsFormula.class) {
+				FIConstant.addSerialNumber = 0;
+				this.fillOperatingSection(dt, cashFlowDetail, 1);
+			}
 		}
 		if (type == 2) {
 			this.fillOperatingSection(dt, cashFlowDetail, 0);
@@ -67,7 +69,7 @@ public class StatementOfCashFlowsFormula extends EntityContextAction {
 					name = this.indent(name, nodeLevel);
 					BigDecimal money = dt.getNumeric(j, "Money");
 					BigDecimal yearMoney = dt.getNumeric(j, "YearMoney");
-					this.addRow(cashFlowDetail, name, rowNo, money, yearMoney, 6, code, soID, -1, nodeLevel,nodeType,parentID, printStatus);
+					this.addRow(cashFlowDetail, name, rowNo, money, yearMoney, cit, code, soID, -1, nodeLevel,nodeType,parentID, printStatus);
 					totalMoney = totalMoney.add(money);
 					totalYearMoney = totalYearMoney.add(yearMoney);
 				}
