@@ -129,12 +129,11 @@ public class DimensionFormula extends EntityContextAction{
 			String itemKey = "";
 			if(metaForm.getDataSource().getDataObject() != null) {
 				itemKey = metaForm.getDataSource().getDataObject().getKey();
-			}else if(StringUtil.isBlankOrNull(metaForm.getDataSource().getRefObjectKey())) {
+			}else if(!StringUtil.isBlankOrNull(metaForm.getDataSource().getRefObjectKey())) {
 				itemKey = metaForm.getDataSource().getRefObjectKey();
 			}else {
 				continue;
 			}
-			itemKey = metaForm.getDataSource().getDataObject().getKey();
 			result.append(";").append(itemKey).append(",").append(itemKey).append(" ").append(metaForm.getCaption());
 		}
 		// Each pair is written with a leading ";", so substring(1) drops only the first separator.
@@ -147,7 +146,10 @@ public class DimensionFormula extends EntityContextAction{
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
 	public boolean isDimensionFieldUsed(String fieldKey) throws Throwable {
 		FI_ReportDimension document = FI_ReportDimension.parseEntity(this.getMidContext());
-		EFI_ReportDimension dimension = EFI_ReportDimension.loader(this.getMidContext()).SOID(">", document.getID()).SOID("<", document.getID()).FieldKey(fieldKey).load();
+		EFI_ReportDimension dimension = EFI_ReportDimension.loader(this.getMidContext()).SOID(">", document.getID()).FieldKey(fieldKey).load();
+		if(dimension == null) {
+			dimension = EFI_ReportDimension.loader(this.getMidContext()).SOID("<", document.getID()).FieldKey(fieldKey).load();
+		}
 		return dimension != null;
 	}
 	

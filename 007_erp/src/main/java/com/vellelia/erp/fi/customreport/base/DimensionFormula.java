@@ -137,12 +137,11 @@ public class DimensionFormula extends EntityContextAction {
 			String dataObjectKey = "";
 			if (null != form.getDataSource().getDataObject()) {
 				dataObjectKey = form.getDataSource().getDataObject().getKey();
-			} else if (StringUtil.isBlankOrNull(form.getDataSource().getRefObjectKey())) {
+			} else if (!StringUtil.isBlankOrNull(form.getDataSource().getRefObjectKey())) {
 				dataObjectKey = form.getDataSource().getRefObjectKey();
 			} else {
 				continue;
 			}
-			dataObjectKey = form.getDataSource().getDataObject().getKey();
 			sb.append(";").append(dataObjectKey).append(",").append(form.getCaption());
 		}
 		// Each entry is written with a leading ";", which is cut here, so ";A,x;B,y" becomes
@@ -158,7 +157,10 @@ public class DimensionFormula extends EntityContextAction {
 	 */
 	public boolean isDimensionFieldUsed(String fieldKey) throws Throwable {
 		FI_ReportDimension h = FI_ReportDimension.parseEntity(getMidContext());
-		EFI_ReportDimension hit = EFI_ReportDimension.loader(getMidContext()).SOID(">", h.getSOID()).SOID("<", h.getSOID()).FieldKey(fieldKey).load();
+		EFI_ReportDimension hit = EFI_ReportDimension.loader(getMidContext()).SOID(">", h.getSOID()).FieldKey(fieldKey).load();
+		if (hit == null) {
+			hit = EFI_ReportDimension.loader(getMidContext()).SOID("<", h.getSOID()).FieldKey(fieldKey).load();
+		}
 		if (hit != null) {
 			return true;
 		}
