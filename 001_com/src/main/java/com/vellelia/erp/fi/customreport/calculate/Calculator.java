@@ -172,7 +172,9 @@ public class Calculator {
                             params.add(Long.parseLong(trimmedId));
                         }
                     }
-                    inStr = inStr + " AND OID IN (" + ERPStringUtil.join(idHolders, ",") + ")";
+                    if (!idHolders.isEmpty()) {
+                        inStr = inStr + " AND OID IN (" + ERPStringUtil.join(idHolders, ",") + ")";
+                    }
                 }
 
                 String voucherColumn = getVoucherColumn(dictKey);
@@ -209,23 +211,25 @@ public class Calculator {
 
         // The GROUP BY yields one row per distinct combination of the grouped voucher columns.
         // Each result column is named by the bare voucher field key.
-        String voucherSql = "SELECT " + ERPStringUtil.join(cellCols, ",") + " FROM EFI_VoucherDtl vchDtl LEFT JOIN EFI_VoucherHead vchHead"
+        String voucherCols = cellCols.isEmpty() ? "DISTINCT 1 AS VchRowFlag" : ERPStringUtil.join(cellCols, ",");
+        String voucherGroupBy = cellCols.isEmpty() ? "" : " GROUP BY " + ERPStringUtil.join(cellCols, ",");
+        String voucherSql = "SELECT " + voucherCols + " FROM EFI_VoucherDtl vchDtl LEFT JOIN EFI_VoucherHead vchHead"
                 + " ON vchDtl.SOID=vchHead.SOID WHERE vchHead.IsReversalDocument=0 AND vchHead.IsReversed=0 " + voucherFilter
-                + " GROUP BY " + ERPStringUtil.join(cellCols, ",");
+                + voucherGroupBy;
 
         //实际取数
         DataTable dataTable = this.context.getPrepareResultSet(voucherSql, params.toArray(new Object[0]));
-        String dimColsStr = ERPStringUtil.join(dimCols, ",");
+        String dimColsStr = dimCols.isEmpty() ? "" : ERPStringUtil.join(dimCols, ",") + ",";
 
         SqlString sqlString = new SqlString();
         // One row per distinct cell dimension values, index and formula of the template.
         sqlString.append("select ", dimColsStr,
-                        ",di.IndexID,di.IndexValueType,zf.ZBFormula from EFI_RptCellDimensionInfo di " +
+                        "di.IndexID,di.IndexValueType,zf.ZBFormula from EFI_RptCellDimensionInfo di " +
                                 "left join EFI_ZBIndexFormula zf on di.IndexID=zf.SOID and di.IndexValueType=zf.IndexValueType " +
                                 "where di.IndexID>0  and (zf.ZBFormula <>'' or zf.ZBFormula is not null ) " +
                                 "and di.SOID=")
                 .appendPara(this.reportTemplateId)
-                .append(" group by ", dimColsStr, ",di.IndexID,di.IndexValueType,zf.ZBFormula");
+                .append(" group by ", dimColsStr, "di.IndexID,di.IndexValueType,zf.ZBFormula");
         DataTable cellDimTable = this.context.getResultSet(sqlString);
 
         // Existing values are deleted before any row is filled. The delete is narrowed by the same

@@ -230,19 +230,19 @@ public class Calculator {
 			String selectStr = ERPStringUtil.join(dimensionSelects, ",");
 			// Each result row is one distinct combination of dimension values over non-reversal,
 			// non-reversed vouchers.
-			SqlString SQL = new SqlString().append("SELECT ", selectStr).append(" FROM ", "EFI_VoucherDtl")
+			SqlString SQL = new SqlString().append("SELECT ", dimensionSelects.isEmpty() ? "DISTINCT 1 AS VchRowFlag" : selectStr).append(" FROM ", "EFI_VoucherDtl")
 					.append(" vchDtl LEFT JOIN ", "EFI_VoucherHead").append(" vchHead ON vchDtl.",
 							"SOID", "=vchHead.", "SOID")
 					.append(" WHERE vchHead.", "IsReversalDocument", " = ").appendPara(0)
 					.append(" AND vchHead.", "IsReversed", "=").appendPara(0).append(vchFilters)
-					.append(" GROUP BY ", selectStr);
+					.append(dimensionSelects.isEmpty() ? "" : " GROUP BY " + selectStr);
 
 			DataTable vchRst = context.getPrepareResultSet(SQL.getSql(), SQL.getParameters());
 
-			selectStr = ERPStringUtil.join(dimensionItems, ",");
+			selectStr = dimensionItems.isEmpty() ? "" : ERPStringUtil.join(dimensionItems, ",") + ",";
 			// Groups the template's cell dimension info (ZBIndexID>0) so each index, data type,
 			// formula and dimension set appears once.
-			SQL = new SqlString().append("select ", selectStr).append(",di.", "ZBIndexID")
+			SQL = new SqlString().append("select ", selectStr).append("di.", "ZBIndexID")
 					.append(",di.", "ZBIndexDataTypeID")
 					.append(",zf.", "ZBFormula").append(",zb.", "Code")
 					.append(" from ", "EFI_RptCellDimensionInfo").append(" di left join ",
@@ -256,7 +256,7 @@ public class Calculator {
 					.append(" and (zf.", "ZBFormula", " <> ").appendPara("''").append(" or zf.",
 							"ZBFormula", " is not null )")
 					.append(" and di.", "SOID", "=").appendPara(reportTemplateID)
-					.append(" group by ", selectStr).append(",di.", "ZBIndexID", ",di.",
+					.append(" group by ", selectStr).append("di.", "ZBIndexID", ",di.",
 							"ZBIndexDataTypeID")
 					.append(",zf.", "ZBFormula").append(",zb.", "Code");
 
