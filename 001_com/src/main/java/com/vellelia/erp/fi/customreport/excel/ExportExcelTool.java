@@ -138,6 +138,7 @@ public class ExportExcelTool {
 		dataFormat = this.workbook.createDataFormat();
 		
 		// 收集合并单元格关键字，用于在写入单元格时跳过非主格合并子项
+		this.mergedCellKeys.clear();
 		this.collectMergedKeys(sheet, 0, grid, maxWidthDict);
 		
 		// 写入单元格
@@ -390,7 +391,7 @@ public class ExportExcelTool {
 		if (gridCell.getCellType() == CellType.parse("ComboBox"))
 			return Cell.CELL_TYPE_STRING;
 		if (gridCell.getCellType() == CellType.parse("DatePicker"))
-			return Cell.CELL_TYPE_FORMULA;
+			return Cell.CELL_TYPE_STRING;
 		if (gridCell.getCellType() == CellType.parse("UTCDatePicker"))
 			return Cell.CELL_TYPE_STRING;
 		return Cell.CELL_TYPE_BLANK;
@@ -636,6 +637,12 @@ public class ExportExcelTool {
 				}
 				if (metaFont.getSize() > 0) {
 					builder.append("FontSize=" + metaFont.getSize());
+				}
+				if (metaFont.isItalic()) {
+					builder.append("Italic=" + metaFont.isItalic());
+				}
+				if (!metaFont.getName().isEmpty()) {
+					builder.append("FontName=" + metaFont.getName());
 				}
 			}
 			

@@ -158,6 +158,7 @@ public class ExportExcelTool {
 
 		// Order matters: covered cells must be known before writing so they stay empty, and merges
 		// come last so their borders land on cells that already hold their styles.
+		this.skippedCells.clear();
 		this.collectSkippedCells(sheet, 0, grid, cellWidthMap);
 		this.writeCells(sheet, 0, grid, cellWidthMap);
 		this.applyMerges(sheet, 0, grid, cellWidthMap);
@@ -373,7 +374,7 @@ public class ExportExcelTool {
 		if (metaCell.getCellType() == CellType.parse("ComboBox"))
 			return org.apache.poi.ss.usermodel.CellType.STRING;
 		if (metaCell.getCellType() == CellType.parse("DatePicker"))
-			return org.apache.poi.ss.usermodel.CellType.FORMULA;
+			return org.apache.poi.ss.usermodel.CellType.STRING;
 		if (metaCell.getCellType() == CellType.parse("UTCDatePicker"))
 			return org.apache.poi.ss.usermodel.CellType.STRING;
 		return org.apache.poi.ss.usermodel.CellType.BLANK;
@@ -578,9 +579,8 @@ public class ExportExcelTool {
 	 * @return
 	 */
 	private String buildStyleKey(MetaGridCell metaCell) {
-		// Cells with equal keys share one cached style, so settings applied in getCellStyle but
-		// not recorded here, such as italic or font name, come from whichever cell built the style
-		// first.
+		// Cells with equal keys share one cached style, so every setting applied in getCellStyle
+		// must be recorded here.
 		StringBuilder builder = new StringBuilder();
 		MetaGridCellFormat format = metaCell.getFormat();
 
@@ -610,6 +610,12 @@ public class ExportExcelTool {
 				}
 				if (font.getSize() > 0) {
 					builder.append("FontSize=" + font.getSize());
+				}
+				if (font.isItalic()) {
+					builder.append("Italic=" + font.isItalic());
+				}
+				if (!font.getName().isEmpty()) {
+					builder.append("FontName=" + font.getName());
 				}
 			}
 
