@@ -337,7 +337,6 @@ public class GridSaver {
 		MetaTableCollection tableCollection = new MetaTableCollection();
 		dataObject.setTableCollection(tableCollection);
 		headTable = createHeadTable();
-		tableCollection.add(headTable);
 
 		dataObject.setMainTableKey(headTableKey);
 	}

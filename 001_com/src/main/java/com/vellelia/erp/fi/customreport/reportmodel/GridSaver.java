@@ -286,7 +286,10 @@ public class GridSaver {
 		onLoadScript.setContent("OnLoad_Formula()");
 		form.setOnLoad(onLoadScript);
 		
-		MetaMacroCollection macros = new MetaMacroCollection();
+		MetaMacroCollection macros = form.getMacroCollection();
+		if (macros == null) {
+			macros = new MetaMacroCollection();
+		}
 		MetaMacro macro = new MetaMacro();
 		macro.setKey("OnLoad_Formula");
 		// Passes the bare formKey, not the "Report_"-prefixed form key.
@@ -373,7 +376,6 @@ public class GridSaver {
 		dataObject.setTableCollection(tableCollection);
 
 		headTable = this.createHeadTable();
-		tableCollection.add(headTable);
 		// The data object's main table is the head table, and every bound cell column is added to
 		// it.
 		dataObject.setMainTableKey(headTableKey);
