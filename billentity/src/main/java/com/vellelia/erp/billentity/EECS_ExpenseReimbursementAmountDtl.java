@@ -108,6 +108,10 @@ public class EECS_ExpenseReimbursementAmountDtl extends AbstractTableEntity {
         }
     }
     
+    public Long getReturnSeatingClassID() throws Throwable {
+        return value_Long(ReturnSeatingClassID);
+    }
+    
     public EECS_ExpenseSeatingClass getSeatingClass() throws Throwable {
         if (value_Long(SeatingClassID).equals(0L)) {
             return EECS_ExpenseSeatingClass.getInstance();

@@ -630,6 +630,9 @@ public class ExpenseCommonFormula extends EntityContextAction {
 						}
 					}
 				} else if (eecs_ExpenseReimbursementAmountDtl.getIsSingle() == 2) {
+					if (eecs_ExpenseReimbursementAmountDtl.getReturnSeatingClassID().equals(0L)) {
+						MessageFacade.throwException("EXPENSECOMMONFORMULA012");
+					}
 					if (!ExpenseStandard.valueByFieldKey(eecs_ExpenseReimbursementAmountDtl.getSeatingClass().getStandardControl()).equals(1)
 							|| !ExpenseStandard.valueByFieldKey(eecs_ExpenseReimbursementAmountDtl.getReturnSeatingClass().getStandardControl()).equals(1)) {
 						if (IsRigidControl == 1) {
