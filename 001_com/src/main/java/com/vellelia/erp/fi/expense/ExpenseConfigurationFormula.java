@@ -49,7 +49,7 @@ public class ExpenseConfigurationFormula extends EntityContextAction {
 			
 			for (Map.Entry<String, List<EECS_ExpenseControlToStandard>> entry : map1.entrySet()) {
 				if (entry.getValue() == null || entry.getValue().size() <= 1) {
-					return;
+					continue;
 				}
 				List<DataTable> temp = new ArrayList<DataTable>();
 				for (EECS_ExpenseControlToStandard expenseControlToStandard : entry.getValue()) {
@@ -64,10 +64,10 @@ public class ExpenseConfigurationFormula extends EntityContextAction {
 						// Standards are only compared when both share the same association type
 						// key and ID.
 						if (!temp.get(one).getString(0,"DynAssociationTypeIDItemKey").equals(temp.get(two).getString(0,"DynAssociationTypeIDItemKey"))) {
-							return;
+							continue;
 						}
 						if (!temp.get(one).getLong(0,"DynAssociationTypeID").equals(temp.get(two).getLong(0,"DynAssociationTypeID"))) {
-							return;
+							continue;
 						}
 						
 						
@@ -81,10 +81,12 @@ public class ExpenseConfigurationFormula extends EntityContextAction {
 						String Name_two = temp.get(two).getString("Name");
 						
 						// Raises when the first record's start or end date lies within the second
-						// record's range, bounds inclusive; e.g. 5–10 against 10–20 raises because
+						// record's range, or the second record's start lies within the first's, bounds
+						// inclusive; e.g. 5–10 against 10–20 raises because
 						// 10 lies inside 10–20.
 						if ( ((ValidStartDate_one <= ValidEndDate_two && ValidStartDate_one >= ValidStartDate_two)) ||
-						((ValidEndDate_one <= ValidEndDate_two && ValidEndDate_one >= ValidStartDate_two))) {
+						((ValidEndDate_one <= ValidEndDate_two && ValidEndDate_one >= ValidStartDate_two)) ||
+						((ValidStartDate_two <= ValidEndDate_one && ValidStartDate_two >= ValidStartDate_one))) {
 							MessageFacade.throwException("EXPENSECONFIGURATIONFORMULA000",new Object[]{Code_one,Name_one,Code_two,Name_two});
 						}
 						
