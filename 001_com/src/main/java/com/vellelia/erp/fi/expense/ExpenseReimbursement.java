@@ -309,7 +309,7 @@ public class ExpenseReimbursement extends EntityContextAction {
             // After lines are removed, the header total is rebuilt from the line totals.
             if (flagDelete != 0) {
                 BigDecimal totalMoney = BigDecimal.ZERO;
-                for (EECS_ExpenseReimbursementDtl dtl : dtls) {
+                for (EECS_ExpenseReimbursementDtl dtl : expenseReimbursement.eecs_expenseReimbursementDtls()) {
                     totalMoney = totalMoney.add(dtl.getTotalMoney());
                 }
                 expenseReimbursement.setTotalMoney(totalMoney);
@@ -409,14 +409,14 @@ public class ExpenseReimbursement extends EntityContextAction {
         BigDecimal hasWriteOffLoans = BigDecimal.ZERO;
         for (EECS_ExpenseRequisitionHead expenseRequisitionHead : loadList) {
 
-            EECS_ExpenseWriteOffDtl newEECS_ExpenseWriteOffDtl = expenseReimbursement.newEECS_ExpenseWriteOffDtl();
 
             // 可核销
             BigDecimal writeOffMoney = expenseRequisitionHead.getBorrowBalance();
-            if (writeOffLoansMoney.equals(BigDecimal.ZERO)) {
+            if (writeOffLoansMoney.compareTo(BigDecimal.ZERO) == 0) {
                 // 为0 可核销的都已核销完成
                 break;
             }
+            EECS_ExpenseWriteOffDtl newEECS_ExpenseWriteOffDtl = expenseReimbursement.newEECS_ExpenseWriteOffDtl();
             // Loans are consumed in ascending DocumentNumber order, and each gets at most the
             // amount still to be written off. Example: 1500 to write off against balances 1000 and
             // 800 gives write-offs of 1000 and 500. The rows show remaining balances 0 and 300,
@@ -771,7 +771,7 @@ public class ExpenseReimbursement extends EntityContextAction {
         if (Score > 0) {
             return updateScoreAndRating(companyCodeToCreditRange.getCreditRangeID(), employeeID, billDate, 1, Score);
         } else if (Score < 0) {
-            return updateScoreAndRating(companyCodeToCreditRange.getCreditRangeID(), employeeID, billDate, -1, Score);
+            return updateScoreAndRating(companyCodeToCreditRange.getCreditRangeID(), employeeID, billDate, -1, -Score);
         }
         return 0;
     }
@@ -966,9 +966,8 @@ public class ExpenseReimbursement extends EntityContextAction {
                     cServe = Math.max(cServe - uScore, 0);
                 }
 
-                // A result that lands exactly on the upper limit or on 0 is not saved and is
-                // reported as no change.
-                if (cServe == eCreditRange.getUpperLimitScore() || cServe == 0) {
+                // A result equal to the current score is not saved and is reported as no change.
+                if (cServe == ePA2013.getScore()) {
                     return 0;
                 }
                 ePA2013.setScore(cServe);
@@ -1064,7 +1063,7 @@ public class ExpenseReimbursement extends EntityContextAction {
         } else if (updateDirection == -1) {
             // 如果超出上限返回可加分值，没超出返回
             if (countScore - Score < -eMonthlyPointsLimitsDtl.getScore()) {
-                return countScore - eMonthlyPointsLimitsDtl.getScore();
+                return countScore + eMonthlyPointsLimitsDtl.getScore();
             }
             return Score;
         }
@@ -1728,10 +1727,9 @@ public class ExpenseReimbursement extends EntityContextAction {
         List<EECS_ExpenseReimbursementDtl> dtls = expenseReimbursement.eecs_expenseReimbursementDtls();
 
         for (EECS_ExpenseReimbursementDtl dtl : dtls) {
-            // Checking stops at the first line without a source requisition line, so later lines
-            // are not checked even if they have one.
+            // Lines without a source requisition line are skipped; later lines are still checked.
             if (dtl.getSrcOID() <= 0) {
-                break;
+                continue;
             }
             ECS_ExpenseType expenseType = ECS_ExpenseType.load(getMidContext(), dtl.getExpenseTypeID());
             ECS_ExpenseCategory category = ECS_ExpenseCategory.load(getMidContext(), dtl.getExpenseCategoryID());
