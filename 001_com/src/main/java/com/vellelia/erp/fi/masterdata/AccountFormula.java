@@ -125,15 +125,18 @@ public class AccountFormula extends EntityContextAction {
 
 	/**
 	 * The cache key "AccountMaxLevel" does not include the chart ID. A cached value is returned
-	 * for any chart unless flag is true, which forces a fresh query and refreshes the cache.
+	 * only for the chart it was queried for unless flag is true, which forces a fresh query and
+	 * refreshes the cache.
 	 */
 	public int getAccountMaxLevel(Long accountChartID, boolean flag) throws Throwable {
 		if (accountChartID <= 0L) {
 			return 0;
 		}
 		String cacheName = "AccountMaxLevel";
+		String cacheChartName = "AccountMaxLevelChartID";
 		boolean hasCache = false;
-		if (this.getMidContext().getParas(cacheName) != null) {
+		if (this.getMidContext().getParas(cacheName) != null
+				&& accountChartID.equals(TypeConvertor.toLong(this.getMidContext().getParas(cacheChartName)))) {
 			hasCache = true;
 		}
 		int accountMaxLevel = 0;
@@ -144,6 +147,7 @@ public class AccountFormula extends EntityContextAction {
 			if (rs.size() > 0) {
 				accountMaxLevel = rs.getInt(0, "Max");
 				_context.setParas(cacheName, accountMaxLevel);
+				_context.setParas(cacheChartName, accountChartID);
 			}
 		} else {
 			accountMaxLevel = VarUtil.toInteger(this.getMidContext().getParas(cacheName));
