@@ -49,6 +49,7 @@ public class EFI_OCRElectInvoiceDtl extends AbstractTableEntity {
     public static final String AreaUnit = "AreaUnit";
     public static final String BuildingName = "BuildingName";
     public static final String FullName = "FullName";
+    public static final String Money = "Money";
     public static final String OID = "OID";
     public static final String PlaceOfBuildingService = "PlaceOfBuildingService";
     public static final String Price = "Price";
@@ -63,6 +64,7 @@ public class EFI_OCRElectInvoiceDtl extends AbstractTableEntity {
         key2ColumnNames.put("AreaUnit", AreaUnit);
         key2ColumnNames.put("BuildingName", BuildingName);
         key2ColumnNames.put("FullName", FullName);
+        key2ColumnNames.put("Money", Money);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("PlaceOfBuildingService", PlaceOfBuildingService);
         key2ColumnNames.put("Price", Price);
@@ -91,6 +93,11 @@ public class EFI_OCRElectInvoiceDtl extends AbstractTableEntity {
     
     public EFI_OCRElectInvoiceDtl setFullName(String value) throws Throwable {
         valueByColumnName(FullName, value);
+        return this;
+    }
+    
+    public EFI_OCRElectInvoiceDtl setMoney(BigDecimal value) throws Throwable {
+        valueByColumnName(Money, value);
         return this;
     }
     

@@ -778,7 +778,7 @@ public class RuiZhenOCR extends EntityContextAction implements OCRAPI {
                 eocrElectInvoiceDtl.setSpecification(jsonInvoiceItem.getString("specification"));
                 eocrElectInvoiceDtl.setTaxMoney(TypeConvertor.toBigDecimal(jsonInvoiceItem.getString("tax")));
                 eocrElectInvoiceDtl.setTaxRate(jsonInvoiceItem.getString("tax_rate"));
-                eocrElectInvoiceDtl.setTaxMoney(TypeConvertor.toBigDecimal(jsonInvoiceItem.getString("total")));
+                eocrElectInvoiceDtl.setMoney(TypeConvertor.toBigDecimal(jsonInvoiceItem.getString("total")));
                 eocrElectInvoiceDtl.setUnit(jsonInvoiceItem.getString("unit"));
                 eocrElectInvoiceDtl.setPlaceOfBuildingService(jsonInvoiceItem.has("place_of_building_service") ? jsonInvoiceItem.getString("place_of_building_service") : "");
                 eocrElectInvoiceDtl.setBuildingName(jsonInvoiceItem.has("building_name") ? jsonInvoiceItem.getString("building_name") : "");
@@ -865,7 +865,7 @@ public class RuiZhenOCR extends EntityContextAction implements OCRAPI {
         vatInvoiceHead.setReviewer(jsonDetails.getString("reviewer"));
         vatInvoiceHead.setCipherText(jsonDetails.has("ciphertext") ? jsonDetails.getString("ciphertext") : "");
         vatInvoiceHead.setMachineCode(jsonDetails.has("machine_code") ? jsonDetails.getString("machine_code") : "");
-        vatInvoiceHead.setRegion(jsonDetails.getString("check_code"));
+        vatInvoiceHead.setRegion(jsonDetails.has("region") ? jsonDetails.getString("region") : "");
         vatInvoiceHead.setFormType(jsonDetails.has("form_type") ? jsonDetails.getString("form_type") : "");
         vatInvoiceHead.setFormName(jsonDetails.has("form_name") ? jsonDetails.getString("form_name") : "");
         // Orientation is read from the identify_result itself, not from details. It defaults to
