@@ -821,6 +821,11 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
         return value_BigDecimal(ItemSecondExchangeRate);
     }
     
+    public EFI_VoucherDtl_Entry setItemSecondExchangeRate(BigDecimal value) throws Throwable {
+        valueByColumnName(ItemSecondExchangeRate, value);
+        return this;
+    }
+    
     public Long getItemSecondLocalCurrencyID() throws Throwable {
         return value_Long(ItemSecondLocalCurrencyID);
     }
@@ -841,6 +846,11 @@ public class EFI_VoucherDtl_Entry extends AbstractTableEntity {
     
     public BigDecimal getItemThirdExchangeRate() throws Throwable {
         return value_BigDecimal(ItemThirdExchangeRate);
+    }
+    
+    public EFI_VoucherDtl_Entry setItemThirdExchangeRate(BigDecimal value) throws Throwable {
+        valueByColumnName(ItemThirdExchangeRate, value);
+        return this;
     }
     
     public Long getItemThirdLocalCurrencyID() throws Throwable {

@@ -782,7 +782,7 @@ public abstract class AbstractVoucherClear extends EntityContextAction {
         newEntry.setProfitCenterID(srcEntry.getProfitCenterID());
         newEntry.setPartnerProfitCenterID(srcEntry.getPartnerProfitCenterID());
         newEntry.setSegmentID(srcEntry.getSegmentID());
-        newEntry.setPartnerSegmentID(srcEntry.getSegmentID());
+        newEntry.setPartnerSegmentID(srcEntry.getPartnerSegmentID());
     }
 
     /**
@@ -936,7 +936,7 @@ public abstract class AbstractVoucherClear extends EntityContextAction {
                 // 尾差新增的行设置引用
                 List<EFI_VoucherDtl> otherDtls = EFI_VoucherDtl.loader(getMidContext()).EntryBillDtlID(residualOID).loadList();
                 if (otherDtls == null || otherDtls.size() == 0) {
-                    return;
+                    continue;
                 }
                 for (EFI_VoucherDtl otherDtl : otherDtls) {
                     otherDtl.setClearingStatus(1);
@@ -1648,8 +1648,8 @@ public abstract class AbstractVoucherClear extends EntityContextAction {
             return;
         }
         dtl.setItemFirstExchangeRate(money1.divide(money, 2, BigDecimal.ROUND_HALF_UP));
-        dtl.setItemFirstExchangeRate(money2.divide(money, 2, BigDecimal.ROUND_HALF_UP));
-        dtl.setItemFirstExchangeRate(money3.divide(money, 2, BigDecimal.ROUND_HALF_UP));
+        dtl.setItemSecondExchangeRate(money2.divide(money, 2, BigDecimal.ROUND_HALF_UP));
+        dtl.setItemThirdExchangeRate(money3.divide(money, 2, BigDecimal.ROUND_HALF_UP));
     }
 
     /**
