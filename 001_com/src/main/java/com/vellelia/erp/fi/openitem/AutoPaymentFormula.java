@@ -547,8 +547,8 @@ public class AutoPaymentFormula extends EntityContextAction {
      * @throws Throwable
      */
     private void createPaymentVoucher(FI_PaymentAdvice advice) throws Throwable {
-        // A zero sum produces no voucher and is not counted in postingNumber.
-        if (advice.getSumMoney().compareTo(BigDecimal.ZERO) == 0) {
+        // A status-1 advice or a zero sum produces no voucher and is not counted in postingNumber.
+        if (advice.getPaymentAdviceStatus() == 1 || advice.getSumMoney().compareTo(BigDecimal.ZERO) == 0) {
             return;
         }
 
@@ -1464,7 +1464,7 @@ public class AutoPaymentFormula extends EntityContextAction {
             EFI_VoucherDtl firstDtl = groupDtl.get(0);
             // All items of a group share paying company, sender and vendor, so the first item
             // yields the matching non-payable key. The items are appended to that group, and the
-            // payable group's own entry stays in groupedDtls.
+            // payable group's own entry is removed from groupedDtls.
             String errGroupKey = buildGroupKey(firstDtl, false);
             if (!this.groupedDtls.containsKey(errGroupKey)) {
                 this.groupedDtls.put(errGroupKey, new ArrayList<EFI_VoucherDtl>());
@@ -1472,6 +1472,7 @@ public class AutoPaymentFormula extends EntityContextAction {
             List<EFI_VoucherDtl> errGroupDtl = this.groupedDtls.get(errGroupKey);
             errGroupDtl.addAll(groupDtl);
             this.groupedDtls.put(errGroupKey, errGroupDtl);
+            this.groupedDtls.remove(groupKey);
         }
 
         // 3、按分组key排序
@@ -1907,6 +1908,7 @@ public class AutoPaymentFormula extends EntityContextAction {
             this.createdNumber--;
         }
 
+        int remainingNumber = this.createdNumber;
         // 分组
         groupItems(changingVoucherDtls);
         // 建议
@@ -1916,7 +1918,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 
         // 编辑结束
         runPlan.setIsProposalRunEdited(0);
-        runPlan.setCreatedNumber(this.createdNumber);
+        runPlan.setCreatedNumber(remainingNumber + this.createdNumber);
         directSave(runPlan);
 
         // 更新票据状态
