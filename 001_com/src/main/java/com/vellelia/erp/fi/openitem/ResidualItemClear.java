@@ -57,7 +57,7 @@ public class ResidualItemClear
       return;
     // No residual left: clear the whole open amount
     if (BigDecimal.ZERO.compareTo(clearingMoney) == 0) {
-      this.standardClear.clearOneDtl(voucherDtl, rowIndex, unclearedMoney, Long.valueOf(0L), true);
+      this.standardClear.clearOneDtl(voucherDtl, rowIndex, unclearedMoney, cashFlowItemID, true);
       return;
     }
 
