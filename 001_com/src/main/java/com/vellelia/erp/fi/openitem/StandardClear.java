@@ -53,7 +53,7 @@ public class StandardClear extends AbstractVoucherClear {
 		EFI_VoucherClearHistoryDtl clearDtl = this.addClearHistoryDtl(1, billDtl,
 				clearingCurrencyMoney, this.isHasExchangeRateDifference());
 
-		this.standardClear(billDtl, clearDtl, clearingCurrencyMoney, cashFlowItemID, true);
+		this.standardClear(billDtl, clearDtl, clearingCurrencyMoney, cashFlowItemID, mergeEntry);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class StandardClear extends AbstractVoucherClear {
 		clearDtl.setSecondLocalDifference(secondLocalDifference);
 		clearDtl.setThirdLocalDifference(thirdLocalDifference);
 
-		this.standardClear(billDtl, clearDtl, clearingCurrencyMoney, 0l, true);
+		this.standardClear(billDtl, clearDtl, clearingCurrencyMoney, cashFlowItemID, true);
 	}
 
 	/**
