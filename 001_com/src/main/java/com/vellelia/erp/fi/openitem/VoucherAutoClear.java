@@ -514,7 +514,7 @@ public class VoucherAutoClear extends EntityContextAction {
 				condition = "(" + columnKey + "=\'\' or " + columnKey + " is null )";
 			}
 			else {
-				condition = columnKey + " like '%" + String.valueOf(columnValue).replace("'", "''") + "%'";
+				condition = columnKey + "='" + String.valueOf(columnValue).replace("'", "''") + "'";
 			}
 		}
 		else if (columnDataType == 1005) {
@@ -544,7 +544,7 @@ public class VoucherAutoClear extends EntityContextAction {
 			String field = "";
 			for (int i = 0; i < len; i++) {
 				String fieldKey = clearRuleDtlTable.getString(i, "FieldKey");
-				field = field + " , " + fieldKey;
+				field = field + "," + fieldKey;
 			}
 
 			if (field.length() > 0) {
