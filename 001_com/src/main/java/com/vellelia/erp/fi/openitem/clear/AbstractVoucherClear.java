@@ -911,7 +911,7 @@ public abstract class AbstractVoucherClear {
                 List<EFI_VoucherDtl> residualDtlList =
                         EFI_VoucherDtl.loader(context).EntryBillDtlID(dtlOID).loadList();
                 if (residualDtlList == null || residualDtlList.isEmpty()) {
-                    return;
+                    continue;
                 }
                 for (EFI_VoucherDtl residualDtl : residualDtlList) {
                     // 未清
