@@ -804,6 +804,7 @@ public class AutoClearingFormula extends EntityContextAction {
 		if (isSpecialGL) {
 			specialGLIDCondition = this.buildSpecialGLCondition(accountType, specialGLIDFrom, specialGLIDTo);
 		}
+		this.clearRange = null;
 		
 		// 基本键
 		String sortString = new VoucherClearFunction(this.getMidContext()).getClearRuleColumnKeys();
@@ -820,13 +821,15 @@ public class AutoClearingFormula extends EntityContextAction {
 			this.computeGroupCounts(accountType, fromOID, toOID);
 		}
 		
-		// In the current context the vouchers are loaded once before the partner loop, and an
-		// empty result ends this type.
+		// In the current context with explicit detail rows the vouchers are loaded once before the
+		// partner loop, and an empty result ends this type.
 		if (!this.useNewContext) {
 			this.clearContext = this.getMidContext();
-			this.loadSortedVouchers(accountType, null, specialGLIDCondition, voucherDtlOIDList, sortString);
-			if(this.voucherTable.isEmpty()) {
-				return;
+			if (!ERPStringUtil.isBlankOrStrNull(voucherDtlOIDList)) {
+				this.loadSortedVouchers(accountType, null, specialGLIDCondition, voucherDtlOIDList, sortString);
+				if(this.voucherTable.isEmpty()) {
+					return;
+				}
 			}
 		}
 		DataTable partnerDataTable = this.loadPartners(accountType, fromOID, toOID, voucherDtlOIDList);
@@ -843,6 +846,13 @@ public class AutoClearingFormula extends EntityContextAction {
 				if (this.useNewContext) {
 					this.initResultTables(false);
 					this.clearContext = this.getMidContext().newMidContext();	
+					this.loadSortedVouchers(accountType, partnerCode, specialGLIDCondition, voucherDtlOIDList, sortString);
+					if(this.voucherTable.isEmpty()) {
+						continue;
+					}
+				}
+
+				if (!this.useNewContext && ERPStringUtil.isBlankOrStrNull(voucherDtlOIDList)) {
 					this.loadSortedVouchers(accountType, partnerCode, specialGLIDCondition, voucherDtlOIDList, sortString);
 					if(this.voucherTable.isEmpty()) {
 						continue;
@@ -1477,9 +1487,12 @@ public class AutoClearingFormula extends EntityContextAction {
 				}
 			}
 			
-			// Only a strictly larger remaining amount marks the target fully cleared. Otherwise
+			if (!isPartialPayment && fiClearableMoney.signum() == 0) {
+				break;
+			}
+			// A remaining amount at least as large as the target marks it fully cleared. Otherwise
 			// the target takes the remainder, with the sign of its own uncleared money.
-			if (fiClearableMoney.abs().compareTo(matchFiMoney.abs()) > 0) { // 金额可完全清账
+			if (fiClearableMoney.abs().compareTo(matchFiMoney.abs()) >= 0) { // 金额可完全清账
 				successMap.put(targetOID, matchFiMoney);
 				this.voucherTable.setInt(targetOID, "ClearingStatus", 3);
 			} else { // 可清账金额不足以完全清账目标单据
