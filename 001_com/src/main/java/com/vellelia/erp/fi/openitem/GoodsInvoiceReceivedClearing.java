@@ -252,11 +252,11 @@ public class GoodsInvoiceReceivedClearing extends EntityContextAction {
 		// Only items posted with the WRX, KON or KBS keys take part.
 		sql.append(" and (t.Code='WRX' or t.Code='KON' or t.Code='KBS')");
 		// With the flag set, items with ClearingStatus below 3 are taken. Otherwise the items
-		// taken are those cleared by the key date.
+		// taken are those still open at the key date: below status 3 or cleared after it.
 		if (onlyOpenItems) {// 只选择未清项
 			sql.append(" and d.ClearingStatus< 3");
 		} else {
-			sql.append(" and d.ClearingDate<=").appendPara(keyDate);
+			sql.append(" and (d.ClearingStatus< 3 or d.ClearingDate>").appendPara(keyDate).append(")");
 		}
 		if (!ERPStringUtil.isBlankOrNull(currencyFilter)) {// 货币过滤
 			sql.append(" and d.ItemCurrencyID in (select distinct OID from BK_Currency where OID>0 and ")

@@ -292,12 +292,13 @@ public class GRIRClearingFormula extends EntityContextAction {
             .appendPara("KBS")
             .append(")");
 
-    // In open-item-only mode, lines below clearing status 3 are taken. Otherwise lines cleared on
-    // or before the key date are taken.
+    // In open-item-only mode, lines below clearing status 3 are taken. Otherwise lines still open
+    // at the key date are taken: those below clearing status 3 or cleared after the key date.
     if (this.onlyOpenItem) {
       sql.append(" AND d.ClearingStatus< ").appendPara(3);
     } else {
-      sql.append(" AND d.ClearingDate<=").appendPara(keyDate);
+      sql.append(" AND (d.ClearingStatus< ").appendPara(3)
+          .append(" OR d.ClearingDate>").appendPara(keyDate).append(")");
     }
 
     // 过滤
