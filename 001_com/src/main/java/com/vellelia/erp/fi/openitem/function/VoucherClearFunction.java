@@ -453,7 +453,7 @@ public class VoucherClearFunction {
 			}
 		}
 
-		Long firstCurrencyID = dataTable.getLong("FirstLocalCurrencyID");// 第一本位币
+		Long firstCurrencyID = dataTable.getLong(currentRow, "FirstLocalCurrencyID");// 第一本位币
 		Long currencyID = vlCurrencyID;
 		BigDecimal money = dataTable.getNumeric(currentRow, "Money");
 		BigDecimal leftMoney = dataTable.getNumeric(currentRow, "LeftMoney");
