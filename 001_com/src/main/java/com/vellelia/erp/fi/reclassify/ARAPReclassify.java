@@ -112,6 +112,9 @@ public class ARAPReclassify extends EntityContextAction {
 		}
 
 		Set<Long> ledgerIDs = this.getLedgerIDs();
+		if (ledgerIDs == null) {
+			return null;
+		}
 		for (Long ledgerID : ledgerIDs) {
 			this.reclassifyLedger(balanceTable, ledgerID);
 		}
