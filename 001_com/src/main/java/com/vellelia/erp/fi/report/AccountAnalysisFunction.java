@@ -31,10 +31,10 @@ public class AccountAnalysisFunction extends EntityContextAction {
 		StringBuilder sb = new StringBuilder(100);
 		List<AccountAnalysis> analysiss = AccountAnalysis.getAccountAnalyses(_context);
 		for (AccountAnalysis analysis : analysiss) {
-			if (sb.length() > 0) {
-				sb.append(";");
-			}
 			if (!analysis.fieldKeyInVoucher.equalsIgnoreCase("AccountId")) {
+				if (sb.length() > 0) {
+					sb.append(";");
+				}
 				sb.append(analysis.fieldKeyInVoucher).append(",").append(analysis.getCatpion());
 			}
 		}
@@ -117,10 +117,10 @@ public class AccountAnalysisFunction extends EntityContextAction {
 		StringBuilder sb = new StringBuilder(100);
 		List<AccountAnalysis> analysiss = AccountAnalysis.getAccountAnalyses(_context);
 		for (AccountAnalysis analysis : analysiss) {
-			if (sb.length() > 0) {
-				sb.append(";");
-			}
 			if (analysis.controlType == 206) {
+				if (sb.length() > 0) {
+					sb.append(";");
+				}
 				sb.append(analysis.fieldKeyInVoucher).append(",").append(analysis.getCatpion());
 			}
 		}
@@ -232,6 +232,7 @@ public class AccountAnalysisFunction extends EntityContextAction {
 					String key = itemKey + analysisid;
 					String caption = "";
 					if (!itemKey.equalsIgnoreCase("Account")) {
+						caption = TypeConvertor.toString(getMidContext().getDicItem(itemKey, (long) analysisid).getValue("Name"));
 						if (sb.length() > 0) {
 							sb.append(";" + analysis.getCatpion() + ":" + caption);
 						} else {
@@ -245,7 +246,10 @@ public class AccountAnalysisFunction extends EntityContextAction {
 				}
 				String caption = analysisidArray[r];
 				if (caption != null) {
-					sb.append(";" + caption + ":" + analysis.getCatpion());
+					if (sb.length() > 0) {
+						sb.append(";");
+					}
+					sb.append(analysis.getCatpion() + ":" + caption);
 				}
 			}
 			r++;
@@ -503,7 +507,10 @@ public class AccountAnalysisFunction extends EntityContextAction {
 					}
 					String caption = analysisidArray[r];
 					if (caption != null) {
-						sb.append(";").append(analysis.getCatpion()).append(":").append(caption);
+						if (sb.length() > 0) {
+							sb.append(";");
+						}
+						sb.append(analysis.getCatpion()).append(":").append(caption);
 					}
 				}
 				r++;

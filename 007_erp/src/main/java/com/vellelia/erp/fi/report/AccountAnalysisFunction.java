@@ -156,11 +156,11 @@ public class AccountAnalysisFunction extends EntityContextAction {
         StringBuilder sb = new StringBuilder(100);
         List<AccountAnalysis> anaList = AccountAnalysis.getAccountAnalysisList(_context);
         for (AccountAnalysis ana : anaList) {
+            if (ana.controlType != 206)
+                continue;
             if (sb.length() > 0) {
                 sb.append(";");
             }
-            if (ana.controlType != 206)
-                continue;
             sb.append(ana.fieldKeyInVoucher).append(",").append(ana.getCatpion());
         }
         return sb.toString();
@@ -272,7 +272,7 @@ public class AccountAnalysisFunction extends EntityContextAction {
                 if (analysisID > 0) {
                     // 不需要科目
                     if (!ana.itemKey.equalsIgnoreCase("Account")) {
-                        String caption = "";
+                        String caption = TypeConvertor.toString(getMidContext().getDicItem(ana.itemKey, (long) analysisID).getValue("Name"));
                         if (rtn.length() > 0) {
                             rtn.append(new String(new StringBuilder(";").append(ana.getCatpion()).append(":").append(caption)));
                         } else {
@@ -282,7 +282,10 @@ public class AccountAnalysisFunction extends EntityContextAction {
                 }
             } else {
                 if (index < ss.length && ss[index] != null) {
-                    rtn.append( new StringBuilder(";").append(ss[index]).append(":").append(ana.getCatpion()));
+                    if (rtn.length() > 0) {
+                        rtn.append(";");
+                    }
+                    rtn.append(new StringBuilder(String.valueOf(ana.getCatpion())).append(":").append(ss[index]));
                 }
                 
             }
@@ -519,7 +522,10 @@ public class AccountAnalysisFunction extends EntityContextAction {
                 } else {
                     // Non-206 segments are shown as their raw text after the caption.
                     if (index < ss.length && ss[index] != null) {
-                        sb.append(";").append(ana.getCatpion()).append(":").append(ss[index]);
+                        if (sb.length() > 0) {
+                            sb.append(";");
+                        }
+                        sb.append(ana.getCatpion()).append(":").append(ss[index]);
                     }
                     
                 }

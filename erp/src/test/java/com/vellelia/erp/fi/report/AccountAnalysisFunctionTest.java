@@ -53,4 +53,15 @@ public class AccountAnalysisFunctionTest {
 			TestHost.sql("delete from BK_CostCenter where OID = ?", costCenter);
 		}
 	}
+
+	@Test
+	public void theCaptionsOfAnAnalysisStringNameItsValues() throws Throwable {
+		long costCenter = 944_020_101L;
+		TestHost.sql("insert into BK_CostCenter (OID, SOID, Code, Name) values (?, ?, 'TIAAG', 'TI销售部')", costCenter, costCenter);
+		try {
+			assertEquals("成本中心:TI销售部", TestHost.call(F + "getAnalysisesCaptions", "0/0/0/0/0/" + costCenter));
+		} finally {
+			TestHost.sql("delete from BK_CostCenter where OID = ?", costCenter);
+		}
+	}
 }
