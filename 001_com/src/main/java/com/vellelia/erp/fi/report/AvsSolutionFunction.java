@@ -182,7 +182,7 @@ public class AvsSolutionFunction extends EntityContextAction {
 				}
 
 				// 101: 并且
-				String relation = dt.getInt("Relation_AVS") == 101 ? " AND " : " OR ";
+				String relation = dt.isFirst() || dt.getInt("Relation_AVS") == 101 ? " AND " : " OR ";
 				sb.append(relation);
 				sb.append(repeatString(leftBracket, "("));
 				String aFldKey = dt.getString("Field_AVS");
@@ -221,7 +221,7 @@ public class AvsSolutionFunction extends EntityContextAction {
 					}
 				}
 				else {
-					sb.append(aFldKey + condition).appendPara(value);
+					sb.append(aFldKey).append(" ").append(CondSign.toString(condition)).append(" ").appendPara(value);
 				}
 				sb.append(repeatString(rightBracket, ")"));
 				if (dt.isLast()) {
@@ -266,7 +266,7 @@ public class AvsSolutionFunction extends EntityContextAction {
 							Item dictItem = this.getMidContext().getDicItem(dicTab, TypeConvertor.toLong(dictOID));
 							if (dictItem == null) {
 								// 数据在表之中无效，不做过滤
-								return null;
+								return SqlString.format(" SELECT SOID FROM %s ", ctx.getVE().getMetaFactory().getDataObject(dicTab).getMainTableKey());
 							}
 							int currentLeft = TypeConvertor.toInteger(dictItem.getValue("TLeft"));
 							int currentRight = TypeConvertor.toInteger(dictItem.getValue("TRight"));
@@ -299,7 +299,7 @@ public class AvsSolutionFunction extends EntityContextAction {
 										sbCondition.append("(TRight<=").appendPara(currentRight).append(") OR ");
 										break;
 									case 7: // like
-										sbCondition.append("(Code like '%").appendPara(usedCode).append("%') OR ");
+										sbCondition.append("(Code like ").appendPara("%" + usedCode + "%").append(") OR ");
 										break;
 									default:
 										sbCondition.append("(SOID=").appendPara(dictOID).append(") OR ");
