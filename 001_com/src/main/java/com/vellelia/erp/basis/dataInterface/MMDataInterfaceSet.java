@@ -85,7 +85,7 @@ public class MMDataInterfaceSet extends DataInterfaceSet {
 					} else {
 						DataInterfaceSetUtil.mergeResult(resultObject, jsonObject);
 					}
-				} else {
+				} else if (!jsonObject.getBoolean("IsSuccess")) {
 					resultObject = jsonObject;
 					f = true;
 				}
@@ -162,7 +162,7 @@ public class MMDataInterfaceSet extends DataInterfaceSet {
 					} else {
 						DataInterfaceSetUtil.mergeResult(resultObject, jsonObject);
 					}
-				} else {
+				} else if (!jsonObject.getBoolean("IsSuccess")) {
 					resultObject = jsonObject;
 					f = true;
 				}
@@ -251,7 +251,7 @@ public class MMDataInterfaceSet extends DataInterfaceSet {
 					} else {
 						DataInterfaceSetUtil.mergeResult(resultObject, jsonObject);
 					}
-				} else {
+				} else if (!jsonObject.getBoolean("IsSuccess")) {
 					resultObject = jsonObject;
 					f = true;
 				}
@@ -342,7 +342,7 @@ public class MMDataInterfaceSet extends DataInterfaceSet {
 					} else {
 						DataInterfaceSetUtil.mergeResult(resultObject, jsonObject);
 					}
-				} else {
+				} else if (!jsonObject.getBoolean("IsSuccess")) {
 					resultObject = jsonObject;
 					f = true;
 				}
@@ -443,7 +443,7 @@ public class MMDataInterfaceSet extends DataInterfaceSet {
 					} else {
 						DataInterfaceSetUtil.mergeResult(resultObject, jsonObject);
 					}
-				} else {
+				} else if (!jsonObject.getBoolean("IsSuccess")) {
 					resultObject = jsonObject;
 					f = true;
 				}
@@ -563,7 +563,7 @@ public class MMDataInterfaceSet extends DataInterfaceSet {
 					} else {
 						DataInterfaceSetUtil.mergeResult(resultObject, jsonObject);
 					}
-				} else {
+				} else if (!jsonObject.getBoolean("IsSuccess")) {
 					resultObject = jsonObject;
 					f = true;
 				}
@@ -727,7 +727,7 @@ public class MMDataInterfaceSet extends DataInterfaceSet {
 					} else {
 						DataInterfaceSetUtil.mergeResult(resultObject, jsonObject);
 					}
-				} else {
+				} else if (!jsonObject.getBoolean("IsSuccess")) {
 					resultObject = jsonObject;
 					f = true;
 				}

@@ -455,7 +455,7 @@ public class MSEGDataInterfaceSet extends DataInterfaceSet {
 					} else {
 						DataInterfaceSetUtil.mergeResult(jRst, jsonTemp);
 					}
-				} else {
+				} else if (!jsonTemp.getBoolean("IsSuccess")) {
 					jRst = jsonTemp;
 					isError = true;
 				}

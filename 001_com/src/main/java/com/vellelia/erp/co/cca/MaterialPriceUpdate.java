@@ -282,8 +282,6 @@ public class MaterialPriceUpdate extends EntityContextAction {
 				resultTable.setLong(pos, "CompanyCodeID", companyCodeID);
 				resultTable.setLong(pos, "PlantID", plantID);
 				resultTable.setLong(pos, "MaterialID", estimateMaterialID);
-				egs_mv = EGS_MaterialValuationArea.loader(this.getMidContext()).ValuationAreaID(plantID).SOID(estimateMaterialID)
-						.ValuationTypeID(0L).load();
 				// An "UP" ledger entry for this material and period, outside any sales order, WBS
 				// element or valuation type, blocks the update.
 				eco_MaterialLedgerDtl = ECO_MaterialLedgerDtl.loader(this.getMidContext()).PlantID(plantID).MaterialID(estimateMaterialID)

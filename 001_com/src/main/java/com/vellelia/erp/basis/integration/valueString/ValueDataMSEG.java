@@ -340,7 +340,7 @@ public class ValueDataMSEG extends ValueData {
 		} else {
 			priceDetermination = mva.getPre_PriceDetermination();
 		}
-		if (flag && !isActiveMaterialLedger && priceDetermination != 2) {
+		if (flag && priceDetermination != 2) {
 			materialLedgerActive = true;
 			return materialLedgerActive;
 		}

@@ -52,7 +52,7 @@ public class Graph {
 	/**
 	 * Depth-first Kahn sort. Edges are removed as it runs, so it works only once per graph.
 	 * Returns false when no node lacks dependencies, including an empty graph, and then
-	 * errorElement stays empty. On a cycle errorElement receives every unsorted node.
+	 * errorElement receives every node. On a cycle errorElement receives every unsorted node.
 	 */
 	public boolean topoSort(LinkedList<INodeElement> sortedElement, LinkedList<INodeElement> errorElement) {
 		int count = nodes.size();

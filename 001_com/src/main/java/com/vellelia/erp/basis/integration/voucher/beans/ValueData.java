@@ -1982,7 +1982,7 @@ public class ValueData implements IBeanConst, IIntegrationConst {
 			priceDetermination = materialValuation.getPrePriceDetermination();
 		}
 		
-		if (actualMovingPriceActive && !_ActualMovingPrice) {
+		if (actualMovingPriceActive) {
 			if (priceDetermination != 2) {
 				materialLedgerPriceFlag = true;
 				return materialLedgerPriceFlag;
