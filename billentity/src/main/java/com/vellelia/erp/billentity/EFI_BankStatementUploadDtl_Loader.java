@@ -46,6 +46,11 @@ public class EFI_BankStatementUploadDtl_Loader extends AbstractTableLoader<EFI_B
         return this;
     }
     
+    public EFI_BankStatementUploadDtl_Loader SOID(Long[] value) throws Throwable {
+        addMetaColumnValue(EFI_BankStatementUploadDtl.SOID, value);
+        return this;
+    }
+    
     @Override
     public EFI_BankStatementUploadDtl load() throws Throwable {
         DataTable rst = EntityContext.findTableEntityData(context, this, EFI_BankStatementUploadDtl.EFI_BankStatementUploadDtl);

@@ -546,15 +546,9 @@ public class CostCenterSplitting extends EntityContextAction {
 	 * cost elements include the element.
 	 */
 	private Long findRuleItemOfElement(Long costElementID) throws Throwable {
-		Iterator<Long> structureIterator = this.itemOidsByStructure.keySet().iterator();
+		ArrayList<Long> itemOids = (ArrayList) this.itemOidsByStructure.get(this.currentStructureOid);
 
-		while (structureIterator.hasNext()) {
-			Long structureOid = (Long) structureIterator.next();
-			if (!structureOid.equals(this.currentStructureOid)) {
-				continue;
-			}
-			ArrayList<Long> itemOids = (ArrayList) this.itemOidsByStructure.get(structureOid);
-
+		if (itemOids != null) {
 			for (int i = 0; i < itemOids.size(); ++i) {
 				Long itemOid = (Long) itemOids.get(i);
 				DataTable ItemsCostElements = (DataTable) this.costElementsByItem.get(itemOid);

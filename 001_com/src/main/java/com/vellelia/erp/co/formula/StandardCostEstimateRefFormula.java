@@ -49,13 +49,7 @@ public class StandardCostEstimateRefFormula extends EntityContextAction {
 				.PlantID(plantID).MaterialID(estimateMaterialID).CostingVariantID(costingVariantID)
 				.CostingValidStartDate("<=", validDate).CostingValidEndDate(">=", validDate)
 				.orderBy("CostingValidStartDate").desc().loadList();
-		if (version != null && version > 0 && voucherHList != null) {
-			for (int i = voucherHList.size() - 1; i >= 0; i--) {
-				if (voucherHList.get(i).getCostingVersion() != version) {
-					voucherHList.remove(i);
-				}
-			}
-		}
+		retainVersion(voucherHList, version);
 		// Raises message 000 when no valid estimate covers validDate for this plant, material and
 		// costing variant.
 		if (ObjectUtils.isEmpty(voucherHList)) {
@@ -323,6 +317,19 @@ public class StandardCostEstimateRefFormula extends EntityContextAction {
 	}
 
 	/**
+	 * Keeps only the vouchers of the given costing version; a version of null or 0 keeps them all.
+	 */
+	private void retainVersion(List<ECO_MatEstimateVoucherH> voucherHList, Integer version) throws Throwable {
+		if (version != null && version > 0 && voucherHList != null) {
+			for (int i = voucherHList.size() - 1; i >= 0; i--) {
+				if (voucherHList.get(i).getCostingVersion() != version) {
+					voucherHList.remove(i);
+				}
+			}
+		}
+	}
+
+	/**
 	 * Same voucher selection as resHierarchyQuery. Fills a flat, level-numbered cost detail
 	 * instead of parent links, then sorts it.
 	 */
@@ -332,13 +339,7 @@ public class StandardCostEstimateRefFormula extends EntityContextAction {
 				.PlantID(plantID).MaterialID(estimateMaterialID).CostingVariantID(costingVariantID)
 				.CostingValidStartDate("<=", validDate).CostingValidEndDate(">=", validDate)
 				.orderBy("CostingValidStartDate").desc().loadList();
-		if (version != null && version > 0 && voucherHList != null) {
-			for (int i = voucherHList.size() - 1; i >= 0; i--) {
-				if (voucherHList.get(i).getCostingVersion() != version) {
-					voucherHList.remove(i);
-				}
-			}
-		}
+		retainVersion(voucherHList, version);
 		if (ObjectUtils.isEmpty(voucherHList)) {
 			MessageFacade.throwException("CO_STANDARDCOSTESTIMATEREFFORMULA000");
 		}

@@ -92,7 +92,6 @@ public class PCCWIPCalculate extends EntityContextAction {
 	private DataTable failResultTable = null;			//失败处理的结果集合DataTable
 	
 	ResultAnalysisUtil resultAnalysisUtil = null;
-	Long resultAnalysisUtilVersionID = null;
 	
 	public PCCWIPCalculate(RichDocumentContext context) {
 		super(context);
@@ -107,8 +106,6 @@ public class PCCWIPCalculate extends EntityContextAction {
 		if (ObjectUtils.isEmpty(controlCodes)) {
 			return;
 		}
-		
-		controlCodeIDs = new ArrayList<Long>();
 		
 		for (EPP_ControlCode cc : controlCodes) {
 			controlCodeIDs.add(cc.getOID());
@@ -804,9 +801,8 @@ public class PCCWIPCalculate extends EntityContextAction {
 			
 			// Built with the controlling area and the current version, and rebuilt when the
 			// version changes. It is reused for later collectors with the same version.
-			if (ObjectUtils.isEmpty(resultAnalysisUtil) == true || resultAnalysisVersionID.equals(resultAnalysisUtilVersionID) == false) {
+			if (ObjectUtils.isEmpty(resultAnalysisUtil) == true || resultAnalysisVersionID.equals(resultAnalysisUtil.resultAnalysisVersionID) == false) {
 				resultAnalysisUtil = new ResultAnalysisUtil(getMidContext(), controllingAreaID, resultAnalysisVersionID);
-				resultAnalysisUtilVersionID = resultAnalysisVersionID;
 			}
 			
 			// This finds the latest valid voucher strictly before the current year and period. Its

@@ -1063,9 +1063,6 @@ public class COVoucherFormula extends EntityContextAction {
 						newLineCostTransfer.setBusiObjectNumber(senderObjectNumber);
 						newLineCostTransfer.setSrcObjectNumber(senderObjectNumber);
 						newLineCostTransfer.setItemText(headText);
-						// This sets the sender number again, so a statistical-order line carries
-						// the sender's object number as its partner.
-						newLineCostTransfer.setBusiObjectNumber(senderObjectNumber);
 					} else {
 						if (needAmountAlloct != 0) {
 							throw new Exception("不能分配给两个成本对象");

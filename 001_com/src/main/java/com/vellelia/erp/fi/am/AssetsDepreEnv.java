@@ -153,10 +153,7 @@ public class AssetsDepreEnv extends EntityContextAction {
 	 * @throws Throwable
 	 */
 	public void setDepreEnv(Long companyCodeID, int fiscalYear, int fiscalPeriod, Long fromAssetsCardID, Long toAssetsCardID) throws Throwable {
-		this.companyCodeID = companyCodeID;
-		this.fiscalYear = fiscalYear;
-		this.fiscalPeriod = fiscalPeriod;
-		this.fiscalYearPeriod = CommonBasis.getFIYearPeriod(fiscalYear, fiscalPeriod);
+		setDepreEnv(companyCodeID, fiscalYear, fiscalPeriod);
 		// A from or to ID of zero or less leaves that end of the AssetsNo range open. Both bounds
 		// are inclusive. The IDs must not be null, because comparing them with 0 unboxes them.
 		if(fromAssetsCardID > 0){

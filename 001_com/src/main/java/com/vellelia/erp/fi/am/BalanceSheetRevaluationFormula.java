@@ -73,7 +73,7 @@ public class BalanceSheetRevaluationFormula extends EntityContextAction {
 			}
 			EAM_TransactionType eam_transactionType = EAM_TransactionType.load(this.getMidContext(), transactionTypeID);
 			//获取交易类型组，检查交易类型组
-			Long transactionTypeGroupID = EAM_TransactionType.load(this.getMidContext(), transactionTypeID).getTransactionTypeGroupID();
+			Long transactionTypeGroupID = eam_transactionType.getTransactionTypeGroupID();
 			if (transactionTypeGroupID <= 0) {
 				MessageFacade.throwException("ASSETSBALANCESHEETREVALUATIONFORMULA003");
 			}

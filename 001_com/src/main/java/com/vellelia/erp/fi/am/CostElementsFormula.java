@@ -188,10 +188,7 @@ public class CostElementsFormula extends EntityContextAction {
 				this.save(costElement);
 			}
 		}
-		if (this.resultDoc == null) {
-			this.resultDoc = MidContextTool.newDocument(this.getMidContext(), "AM_CreateStatisticalCostElementsResult");
-			this.dtGrid = this.resultDoc.getDataTable("AM_CreateStatisticalCostElementsResult");
-		}
+		this.ensureResultDoc();
 		JSONObject jsonobj = new JSONObject();
 		jsonobj.put("formKey", "AM_CreateStatisticalCostElementsResult");
 		jsonobj.put("doc", this.resultDoc.toJSON());
@@ -199,15 +196,20 @@ public class CostElementsFormula extends EntityContextAction {
 		return dtGrid;
 	}
 
+	/** Creates the result document and its grid on first use. */
+	private void ensureResultDoc() throws Throwable {
+		if (this.dtGrid == null) {
+			this.resultDoc = MidContextTool.newDocument(this.getMidContext(), "AM_CreateStatisticalCostElementsResult");
+			this.dtGrid = this.resultDoc.getDataTable("AM_CreateStatisticalCostElementsResult");
+		}
+	}
+
 	/**
 	 * The result document is created on the first row, and dtGrid is that document's own table.
 	 * Rows added through resultDoc therefore appear in the returned DataTable.
 	 */
 	private void appendResultRow(ECO_CostElement costElement) throws Throwable {
-		if (this.dtGrid == null) {
-			this.resultDoc = MidContextTool.newDocument(this.getMidContext(), "AM_CreateStatisticalCostElementsResult");
-			this.dtGrid = this.resultDoc.getDataTable("AM_CreateStatisticalCostElementsResult");
-		}
+		this.ensureResultDoc();
 		int nDtlPos = this.resultDoc.appendDetail("AM_CreateStatisticalCostElementsResult");
 		this.resultDoc.setValue("ControllingAreaID", nDtlPos, costElement.getControllingAreaID());
 		this.resultDoc.setValue("CostElementID", nDtlPos, costElement.getOID());

@@ -237,9 +237,9 @@ public class VendorInvoiceFormula extends EntityContextAction {
 			for (EFI_InvoiceTaxDtl invoiceTaxDtl : fi_vendorInvoice.efi_invoiceTaxDtls()) {
 				if (curTaxCodeID.equals(invoiceTaxDtl.getTaxCodeID())) {
 					count++;
-				}
-				if (count > 1 && curTaxCodeID.equals(invoiceTaxDtl.getTaxCodeID())) {
-					fi_vendorInvoice.deleteEFI_InvoiceTaxDtl(invoiceTaxDtl);
+					if (count > 1) {
+						fi_vendorInvoice.deleteEFI_InvoiceTaxDtl(invoiceTaxDtl);
+					}
 				}
 			}
 			if (count == 0) {

@@ -212,9 +212,9 @@ public class CustomerInvoiceFormula extends EntityContextAction {
 			for (EFI_InvoiceTaxDtl taxdtl : fi_customerinvoice.efi_invoiceTaxDtls()) {
 				if(taxcodeid.equals(taxdtl.getTaxCodeID())) {
 					count++;
-				}
-				if(count > 1 && taxcodeid.equals(taxdtl.getTaxCodeID())) {
-					fi_customerinvoice.deleteEFI_InvoiceTaxDtl(taxdtl);
+					if(count > 1) {
+						fi_customerinvoice.deleteEFI_InvoiceTaxDtl(taxdtl);
+					}
 				}
 			}
 			//taxCode新增一条，没有，就弄出一条

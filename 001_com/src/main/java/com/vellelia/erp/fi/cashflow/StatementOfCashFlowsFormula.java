@@ -30,10 +30,9 @@ public class StatementOfCashFlowsFormula extends EntityContextAction {
 
 	
 	/**
-	 * Next row of the output table to receive "Add" column values. It is static, so its value is
-	 * shared by all instances and carries over between calls.
+	 * Next row of the output table to receive "Add" column values.
 	 */
-	static int addRowIndex = 0;
+	int addRowIndex = 0;
 	static int modeDetail = 1;
 	static int modeOperatingOnly = 2;
 	static int modeFullWithAdd = 3;
@@ -58,11 +57,9 @@ public class StatementOfCashFlowsFormula extends EntityContextAction {
 		// This must run after the main statement so the supplementary rows land beside the rows
 		// already written. Resetting the index to 0 makes them start at the first row.
 		if (iUseTabelModel == modeFullWithAdd) {
-			synchronized (StatementOfCashFlowsFormula.class) {
-				addRowIndex = 0;
-				// Supplementary section written into the "Add" columns of the rows above
-				fillOperatingSection(table, tempTable, 1);
-			}
+			addRowIndex = 0;
+			// Supplementary section written into the "Add" columns of the rows above
+			fillOperatingSection(table, tempTable, 1);
 		}
 
 		if (iUseTabelModel == modeOperatingOnly) {

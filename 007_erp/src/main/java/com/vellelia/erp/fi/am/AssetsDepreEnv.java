@@ -189,10 +189,7 @@ public class AssetsDepreEnv extends EntityContextAction {
 	 * @throws Throwable
 	 */
 	public void setDepreEnv(Long valCompanyCodeID, int valFiscalYear, int valFiscalPeriod, Long startAssetCardID, Long endAssetCardID) throws Throwable {
-		this.companyCodeID = valCompanyCodeID;
-		this.fiscalYear = valFiscalYear;
-		this.fiscalPeriod = valFiscalPeriod;
-		fiscalYearPeriod = PeriodDateUtil.getFIYearPeriod(valFiscalYear, valFiscalPeriod);
+		setDepreEnv(valCompanyCodeID, valFiscalYear, valFiscalPeriod);
 		// An ID of 0 or less leaves that bound open. Both bounds compare against the
 		// MainAssetNumber of the loaded card.
 		if (startAssetCardID > 0) {

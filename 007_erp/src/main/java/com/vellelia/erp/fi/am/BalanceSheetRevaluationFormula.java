@@ -78,7 +78,7 @@ public class BalanceSheetRevaluationFormula extends EntityContextAction {
 		}
 		EAM_TransactionType eamTypeHead = EAM_TransactionType.load(getMidContext(), transTypeID);
 		// 取得交易类型组
-		Long transTypeGroupID = EAM_TransactionType.load(getMidContext(), transTypeID).getTransactionTypeGroupID();
+		Long transTypeGroupID = eamTypeHead.getTransactionTypeGroupID();
 		// 交易类型组存在性验证
 		if (transTypeGroupID <= 0) {
 			MessageFacade.throwException("ASSETSBALANCESHEETREVALUATIONFORMULA003");

@@ -233,10 +233,7 @@ public class CostElementsFormula extends EntityContextAction {
 				save(coCostElement);
 			}
 		}
-		if(resultTable==null){
-			resultDocument = MidContextTool.newDocument(getMidContext(), "AM_CreateStatisticalCostElementsResult");
-			resultTable = resultDocument.getDataTable("AM_CreateStatisticalCostElementsResult");
-		}
+		prepareResultTable();
 		
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("formKey", "AM_CreateStatisticalCostElementsResult");
@@ -246,11 +243,16 @@ public class CostElementsFormula extends EntityContextAction {
 		return resultTable;
 	}
 	
-	private void fillResultRow(ECO_CostElement ecoCostElement) throws Throwable{
+	private void prepareResultTable() throws Throwable{
+		// The result document and its table are made on first use.
 		if(resultTable==null){
 			resultDocument = MidContextTool.newDocument(getMidContext(), "AM_CreateStatisticalCostElementsResult");
 			resultTable = resultDocument.getDataTable("AM_CreateStatisticalCostElementsResult");
 		}
+	}
+	
+	private void fillResultRow(ECO_CostElement ecoCostElement) throws Throwable{
+		prepareResultTable();
 		
 		// One result row per processed cost element.
 		int row = resultDocument.appendDetail("AM_CreateStatisticalCostElementsResult");

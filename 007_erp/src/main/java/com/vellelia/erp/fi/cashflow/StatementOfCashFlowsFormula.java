@@ -1,7 +1,6 @@
 package com.vellelia.erp.fi.cashflow;
 
 import com.vellelia.erp.entity.util.EntityContextAction;
-import com.vellelia.erp.fi.FIConstant;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
@@ -15,6 +14,9 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 
 public class StatementOfCashFlowsFormula extends EntityContextAction {
+	
+	// Next row to receive the "Add" column values of a type 3 report.
+	private int addSerialNumber = 0;
 	
 	public StatementOfCashFlowsFormula(RichDocumentContext arg0) {
 		super(arg0);		
@@ -34,12 +36,10 @@ public class StatementOfCashFlowsFormula extends EntityContextAction {
 			this.fillMainSections(dt, cashFlowDetail, 0);
 		}
 		if (type == 3) {
-			// The shared static counter must be reset before any printStatus 1 write. Otherwise
-			// the "Add" columns would start wherever an earlier report left off.
-			synchronized (StatementOfCashFlowsFormula.class) {
-				FIConstant.addSerialNumber = 0;
-				this.fillOperatingSection(dt, cashFlowDetail, 1);
-			}
+			// The counter must be reset before any printStatus 1 write, so the "Add" columns start
+			// at the first row.
+			this.addSerialNumber = 0;
+			this.fillOperatingSection(dt, cashFlowDetail, 1);
 		}
 		if (type == 2) {
 			this.fillOperatingSection(dt, cashFlowDetail, 0);
@@ -274,7 +274,7 @@ public class StatementOfCashFlowsFormula extends EntityContextAction {
 		MetaTable metaTable = this.getDocument().getMetaForm().getMetaTable("EFI_CashFlowStatement_Rpt");
 		if (printStatus == 1) {
 			// fill the "Add" columns of existing rows, appending rows when they run out
-			int rowIndex = FIConstant.addSerialNumber ++;
+			int rowIndex = this.addSerialNumber ++;
 			if (rowIndex >= cashFlowDetail.size()) {
 				rowIndex = DocumentUtil.newRow(metaTable, cashFlowDetail);			
 			}

@@ -157,16 +157,15 @@ public class BankStatementImport extends EntityContextAction {
 			return false;
 		}
 		
-		List<EFI_BankStatementUploadDtl> uploadDtls = new ArrayList<EFI_BankStatementUploadDtl>();
-		for (EFI_BankStatementUploadHead uploadHead : uploadHeads) {
-			List<EFI_BankStatementUploadDtl> headDtls = EFI_BankStatementUploadDtl
-					.loader(this.getMidContext())
-					.SOID(uploadHead.getOID())
-					.loadList();
-			if (headDtls != null) {
-				uploadDtls.addAll(headDtls);
-			}
+		Long[] uploadHeadOIDs = new Long[uploadHeads.size()];
+		for (int i = 0; i < uploadHeadOIDs.length; i++) {
+			uploadHeadOIDs[i] = uploadHeads.get(i).getOID();
 		}
+		
+		List<EFI_BankStatementUploadDtl> uploadDtls = EFI_BankStatementUploadDtl
+				.loader(this.getMidContext())
+				.SOID(uploadHeadOIDs)
+				.loadList();
 		
 		if (uploadDtls != null) {
 			for (EFI_BankStatementUploadDtl dtl : uploadDtls) {
@@ -195,8 +194,8 @@ public class BankStatementImport extends EntityContextAction {
 		}
 		
 		StringBuilder oidBuilder = new StringBuilder();
-		for (EFI_BankStatementUploadHead uploadHead : uploadHeads) {
-			oidBuilder.append(uploadHead.getOID()).append(",");
+		for (Long uploadHeadOID : uploadHeadOIDs) {
+			oidBuilder.append(uploadHeadOID).append(",");
 		}
 		oidBuilder.deleteCharAt(oidBuilder.length() - 1);
 		

@@ -846,13 +846,9 @@ public class AutoClearingFormula extends EntityContextAction {
 				if (this.useNewContext) {
 					this.initResultTables(false);
 					this.clearContext = this.getMidContext().newMidContext();	
-					this.loadSortedVouchers(accountType, partnerCode, specialGLIDCondition, voucherDtlOIDList, sortString);
-					if(this.voucherTable.isEmpty()) {
-						continue;
-					}
 				}
-
-				if (!this.useNewContext && ERPStringUtil.isBlankOrStrNull(voucherDtlOIDList)) {
+				// Without explicit detail rows the current context, too, loads each partner's vouchers.
+				if (this.useNewContext || ERPStringUtil.isBlankOrStrNull(voucherDtlOIDList)) {
 					this.loadSortedVouchers(accountType, partnerCode, specialGLIDCondition, voucherDtlOIDList, sortString);
 					if(this.voucherTable.isEmpty()) {
 						continue;

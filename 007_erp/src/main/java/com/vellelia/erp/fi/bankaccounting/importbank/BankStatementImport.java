@@ -153,9 +153,12 @@ public class BankStatementImport extends EntityContextAction {
 		if (dbEFI_BankStatementUploadHeads == null) {
 			return false;
 		}
+		Long[] headOIDs = new Long[dbEFI_BankStatementUploadHeads.size()];
+		for (int i = 0; i < headOIDs.length; i++) {
+			headOIDs[i] = dbEFI_BankStatementUploadHeads.get(i).getOID();
+		}
 		//获取银行号对账单详情表中的对账开始日期和对账结束日期
-		for (EFI_BankStatementUploadHead dbEFI_BankStatementUploadHead : dbEFI_BankStatementUploadHeads) {
-		List<EFI_BankStatementUploadDtl> _dtls = EFI_BankStatementUploadDtl.loader(this.getMidContext()).SOID(dbEFI_BankStatementUploadHead.getOID()).loadList();
+		List<EFI_BankStatementUploadDtl> _dtls = EFI_BankStatementUploadDtl.loader(this.getMidContext()).SOID(headOIDs).loadList();
 		if (_dtls != null) {
 			// 与已上传明细的日期区间有重叠时返回true
 			for (EFI_BankStatementUploadDtl dtl : _dtls) {
@@ -177,10 +180,9 @@ public class BankStatementImport extends EntityContextAction {
 				}
 			}
 		}
-		}
 		StringBuilder oids = new StringBuilder();
-		for (EFI_BankStatementUploadHead dbEFI_BankStatementUploadHead : dbEFI_BankStatementUploadHeads) {
-			oids.append(dbEFI_BankStatementUploadHead.getOID()).append(",");
+		for (Long headOID : headOIDs) {
+			oids.append(headOID).append(",");
 		}
 		oids.deleteCharAt(oids.length() - 1);
 
