@@ -1742,7 +1742,7 @@ public class FIReportFormula extends EntityContextAction {
 			table.setClientMoney_Debit(ls_ab.getClientMoney_Debit_AB());
 			table.setClientMoney_Credit(ls_ab.getClientMoney_Credit_AB());
 			table.setClientMoney_Debit_YearSum(ls_ab.getClientMoney_Debit_YearSum_AB());
-			table.setClientMoney_Credit_YearSum(ls_ab.getClientMoney_Credit_AB());
+			table.setClientMoney_Credit_YearSum(ls_ab.getClientMoney_Credit_YearSum_AB());
 			table.setClientMoney_E(ls_ab.getClientMoney_E_AB());
 			table.setClientMoney_E_Debit_Dis(ls_ab.getClientMoney_E_Debit_Dis_AB());
 			table.setClientMoney_E_Credit_Dis(ls_ab.getClientMoney_E_Credit_Dis_AB());
@@ -1790,7 +1790,7 @@ public class FIReportFormula extends EntityContextAction {
 			table.setClientMoney_Debit(ls_ab.getClientMoney_Debit_AB());
 			table.setClientMoney_Credit(ls_ab.getClientMoney_Credit_AB());
 			table.setClientMoney_Debit_YearSum(ls_ab.getClientMoney_Debit_YearSum_AB());
-			table.setClientMoney_Credit_YearSum(ls_ab.getClientMoney_Credit_AB());
+			table.setClientMoney_Credit_YearSum(ls_ab.getClientMoney_Credit_YearSum_AB());
 			table.setClientMoney_E(ls_ab.getClientMoney_E_AB());
 			table.setClientMoney_E_Debit(ls_ab.getClientMoney_E_Debit_Dis_AB());
 			table.setClientMoney_E_Credit(ls_ab.getClientMoney_E_Credit_Dis_AB());
@@ -1838,7 +1838,7 @@ public class FIReportFormula extends EntityContextAction {
 			table.setClientMoney_Debit(ls_ab.getClientMoney_Debit_AB());
 			table.setClientMoney_Credit(ls_ab.getClientMoney_Credit_AB());
 			table.setClientMoney_Debit_YearSum(ls_ab.getClientMoney_Debit_YearSum_AB());
-			table.setClientMoney_Credit_YearSum(ls_ab.getClientMoney_Credit_AB());
+			table.setClientMoney_Credit_YearSum(ls_ab.getClientMoney_Credit_YearSum_AB());
 			table.setClientMoney_E(ls_ab.getClientMoney_E_AB());
 			table.setClientMoney_E_Debit(ls_ab.getClientMoney_E_Debit_Dis_AB());
 			table.setClientMoney_E_Credit(ls_ab.getClientMoney_E_Credit_Dis_AB());
