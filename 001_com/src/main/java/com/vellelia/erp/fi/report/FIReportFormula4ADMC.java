@@ -170,9 +170,9 @@ public class FIReportFormula4ADMC extends EntityContextAction {
 
 						totalLinesHash.put("Year_" + tmpPeriod + "_" + accountID, newPeriod);
 					}
-					lastPeriod = tmpPeriod;
 				}
 			}
+			lastPeriod = tmpPeriod;
 		} // end for (Long tmpPeriod : lstPeriod)
 	}
 
@@ -189,10 +189,10 @@ public class FIReportFormula4ADMC extends EntityContextAction {
 	private boolean hasNonZeroBalance(HashMap<String, ReportNewLine> totalLinesHash, Long period, String accountID) {
 		if(totalLinesHash.containsKey("Year_" + period + "_" + accountID)) {
 			ReportNewLine YearLine = totalLinesHash.get("Year_" + period + "_" + accountID);
-			return ((!YearLine.getItemMoney_ADMC().equals(BigDecimal.ZERO)) 
-					|| !YearLine.getCompanyCodeMoney_ADMC().equals(BigDecimal.ZERO)
-					|| !YearLine.getClientMoney_ADMC().equals(BigDecimal.ZERO)
-					|| !YearLine.getHardMoney_ADMC().equals(BigDecimal.ZERO)) ;
+			return ((YearLine.getItemMoney_ADMC().compareTo(BigDecimal.ZERO) != 0) 
+					|| YearLine.getCompanyCodeMoney_ADMC().compareTo(BigDecimal.ZERO) != 0
+					|| YearLine.getClientMoney_ADMC().compareTo(BigDecimal.ZERO) != 0
+					|| YearLine.getHardMoney_ADMC().compareTo(BigDecimal.ZERO) != 0) ;
 		} else {
 			return false;
 		}
@@ -628,7 +628,7 @@ public class FIReportFormula4ADMC extends EntityContextAction {
 				String key = entry.getKey();
 				ReportNewLine value = entry.getValue();
 
-				if ((key.substring(0, key.lastIndexOf("_"))).equals(key1.substring(0, key.lastIndexOf("_")))) {
+				if ((key.substring(0, key.lastIndexOf("_"))).equals(key1.substring(0, key1.lastIndexOf("_")))) {
 					MONTHADMC = value.getItemText();
 					Money_Debit_ADMC = Money_Debit_ADMC.add(value.getMoney_Debit_ADMC());
 					Money_Credit_ADMC = Money_Credit_ADMC.add(value.getMoney_Credit_ADMC());
@@ -918,7 +918,7 @@ public class FIReportFormula4ADMC extends EntityContextAction {
 		String[] strDicKeys = strTmp.split(";");
 		int dir = 1;
 		for (String string : strDicKeys) {
-			if (string.contains(accountid)) {
+			if (string.startsWith(accountid + ",")) {
 				dir = Integer.parseInt(string.substring(string.indexOf(",") + 1));
 			}
 
