@@ -111,7 +111,7 @@ public abstract class AgingDetailReport extends AgingReport {
         	if (getIsUseTransCurrency() != 0){
         		
         		if (getCurrencyID() <= 0) {
-        			return sql.append(" 1=2 ");
+        			return sql.append(" AND 1=2 ");
         		} else {
         			return sql.append(" AND ItemCurrencyID=").appendPara(getCurrencyID());
         		}
@@ -130,7 +130,7 @@ public abstract class AgingDetailReport extends AgingReport {
     		int rowCount = dt.size();
     		
     		int i;
-    		for (i = 0; i < rowCount; i++) {
+    		for (i = rowCount - 1; i >= 0; i--) {
     			int clearingStatus = dt.getInt(i, "ClearingStatus");
 
     			// Rows with ClearingStatus 3 are dropped unless cleared items were requested.
@@ -138,6 +138,8 @@ public abstract class AgingDetailReport extends AgingReport {
     				dt.delete(i);
     			}
     		}
+    		
+    		rowCount = dt.size();
     		
     		// prepare for ExpireDays
     		

@@ -77,7 +77,7 @@ public abstract class AgingDetailReport extends AgingReportFormula {
 			if(this.getCurrencyID()>0){
 				filter = filter.append(" AND ","CurrencyID","=").appendPara(this.getCurrencyID());
 			}else{
-				filter = filter.append(" 1=2 ");
+				filter = filter.append(" AND 1=2 ");
 			}
 		}
 		return filter;
@@ -88,12 +88,13 @@ public abstract class AgingDetailReport extends AgingReportFormula {
 		// 不包含已清项时，删除清账状态为3的行
 		boolean isIncludeClearedItems = this.getIsIncludeClearedItems() != 0;
 		int l_size = resultDataTable.size();
-		for (int i = 0; i < l_size; i++) {
+		for (int i = l_size - 1; i >= 0; i--) {
 			int cleaingStatus = resultDataTable.getInt(i, "ClearingStatus"); // 清账状态
 			if (!isIncludeClearedItems && cleaingStatus == 3) {
 				resultDataTable.delete(i);
 			}
 		}
+		l_size = resultDataTable.size();
 
 		// Example for a "K" row: WithDirectionMoney -500 becomes 500.
 		int multiple = 1;
