@@ -523,11 +523,11 @@ public abstract class AgingReportFormula extends EntityContextAction {
 					entry.getValue().setMoney0(totals[0]);
 					entry.getValue().setMoney1(totals[1]);
 					BigDecimal percent = entry.getValue().getMoney()
-							.compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ZERO
+							.compareTo(BigDecimal.ZERO) == 0 || totals[0].compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ZERO
 									: entry.getValue().getMoney().multiply(new BigDecimal(100)).divide(totals[0], 3, 4);
 					entry.getValue().setPercent(percent);
 					BigDecimal percent1 = entry.getValue().getMoney1()
-							.compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ZERO
+							.compareTo(BigDecimal.ZERO) == 0 || totals[0].compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ZERO
 									: entry.getValue().getMoney1().multiply(new BigDecimal(100)).divide(totals[0], 3, 4);
 					entry.getValue().setPercent1(percent1);
 				}
@@ -559,11 +559,11 @@ public abstract class AgingReportFormula extends EntityContextAction {
 					// The percentage is of the group grand total, at 3 decimals with HALF_UP. A
 					// zero row amount short-circuits to zero without dividing.
 					BigDecimal percent = entry.getValue().getMoney()
-							.compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ZERO
+							.compareTo(BigDecimal.ZERO) == 0 || totals[0].compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ZERO
 									: entry.getValue().getMoney().multiply(new BigDecimal(100)).divide(totals[0], 3, 4);
 					entry.getValue().setPercent(percent);
 					BigDecimal percent1 = entry.getValue().getMoney1()
-							.compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ZERO
+							.compareTo(BigDecimal.ZERO) == 0 || totals[0].compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ZERO
 									: entry.getValue().getMoney1().multiply(new BigDecimal(100)).divide(totals[0], 3, 4);
 					entry.getValue().setPercent1(percent1);
 				}
