@@ -1304,7 +1304,7 @@ public class DocumentSplittingFormula extends EntityContextAction {
 		for (EFI_DocSplitCharacteristic characteristic : characteristics) {
 			String fieldKey = characteristic.getFieldKey();
 			String partnerFieldKey = characteristic.getPartnerFieldKey();
-			if(ERPStringUtil.isBlankOrNull(partnerFieldKey)) continue;
+			if(ERPStringUtil.isBlankOrNull(partnerFieldKey) || characteristic.getIsZeroBalance() == 0) continue;
 			// Partner values come from the other assignment's own field values. Only positive ones
 			// enter the partner key.
 			Long fieldValue = partnerAssignment.getFieldValues().get(fieldKey);
@@ -1418,6 +1418,7 @@ public class DocumentSplittingFormula extends EntityContextAction {
 			this.actualVoucher.deleteEFI_VoucherDtl(dlt);
 			actualVoucher.efi_voucherDtls();
 			this.assignmentDtls.remove(assignment);
+			return;
 		}
 		// Debit lines take the key's debit posting key and credit lines its credit posting key.
 		// The account type is read from the chosen posting key.
@@ -1475,7 +1476,7 @@ public class DocumentSplittingFormula extends EntityContextAction {
 			lineItem.setItemFirstExchangeRate(actualVoucher.getFirstExchangeRate());
 		}
 		else {
-			lineItem.setItemFirstExchangeRate(ledgerFormula.getFirstExchangeRate(ledgerID, lineItem.getNewCompanyCodeID(), lineItem.getItemCategoryID(),
+			lineItem.setItemFirstExchangeRate(ledgerFormula.getFirstExchangeRate(ledgerID, lineItem.getNewCompanyCodeID(), lineItem.getItemCurrencyID(),
 					 actualVoucher.getDocumentDate(),  actualVoucher.getPostingDate(),  actualVoucher.getTranslationDate()));
 		}
 			
@@ -1486,7 +1487,7 @@ public class DocumentSplittingFormula extends EntityContextAction {
 		else {
 			// The second and third rate lookups take the first rate as input, so it must be set
 			// before them.
-			lineItem.setItemSecondExchangeRate(ledgerFormula.getSecondExchangeRate(ledgerID, lineItem.getNewCompanyCodeID(), lineItem.getItemCategoryID(),
+			lineItem.setItemSecondExchangeRate(ledgerFormula.getSecondExchangeRate(ledgerID, lineItem.getNewCompanyCodeID(), lineItem.getItemCurrencyID(),
 					 actualVoucher.getDocumentDate(),  actualVoucher.getPostingDate(),  actualVoucher.getTranslationDate(), lineItem.getItemFirstExchangeRate()));
 		}
 
@@ -1495,7 +1496,7 @@ public class DocumentSplittingFormula extends EntityContextAction {
 			lineItem.setItemThirdExchangeRate(actualVoucher.getThirdExchangeRate());
 		}
 		else {
-			lineItem.setItemThirdExchangeRate(ledgerFormula.getThirdExchangeRate(ledgerID, lineItem.getNewCompanyCodeID(), lineItem.getItemCategoryID(),
+			lineItem.setItemThirdExchangeRate(ledgerFormula.getThirdExchangeRate(ledgerID, lineItem.getNewCompanyCodeID(), lineItem.getItemCurrencyID(),
 					 actualVoucher.getDocumentDate(),  actualVoucher.getPostingDate(),  actualVoucher.getTranslationDate(), lineItem.getItemFirstExchangeRate()));
 		}
 				
