@@ -276,11 +276,11 @@ public class FI_Tools extends EntityContextAction {
 			throw new Exception("不支持非字典类型单据");
 		}
 
-		if (dictType != 4) {
+		if (dictType == 4) {
 			throw new Exception("不支持直接维护复合字典");
 		}
 
-		if (dictType != 5) {
+		if (dictType == 5) {
 			throw new Exception("链式字典不需要维护");
 		}
 	}
@@ -348,12 +348,12 @@ public class FI_Tools extends EntityContextAction {
 							"UPDATE d SET d.SegmentID = e.SegmentID FROM EFI_VoucherDtl_Entry d LEFT JOIN EFI_VoucherHead h ON h.SOID = d.SOID LEFT JOIN BK_ProfitCenter e ON e.OID = d.ProfitCenterID")
 							.append(" WHERE h.CompanyCodeID=").appendPara(companyCodeID)
 							.append(" AND h.IsGenByBusiness=0").append(" AND d.SegmentID<=0");
-				} else if (databaseType == 2) {
+				} else if (databaseType == 2 || databaseType == 3) {
 					sqlcic = new SqlString()
-							.append("UPDATE EFI_VoucherDtl_Entry d SET d.SegmentID=(SELECT e.SegmentID FROM EFI_VoucherDtl_Entry d LEFT JOIN EFI_VoucherHead h ON h.SOID = d.SOID LEFT JOIN BK_ProfitCenter e ON e.OID = d.ProfitCenterID WHERE h.CompanyCodeID=")
+							.append("UPDATE EFI_VoucherDtl_Entry d SET SegmentID=(SELECT e.SegmentID FROM BK_ProfitCenter e WHERE e.OID = d.ProfitCenterID) WHERE EXISTS(SELECT 1 FROM EFI_VoucherHead h WHERE h.SOID = d.SOID AND h.CompanyCodeID=")
 							.appendPara(companyCodeID)
-							.append(" AND h.IsGenByBusiness=0").append(
-									" AND d.SegmentID<=0 ) WHERE EXISTS(SELECT 1 FROM BK_ProfitCenter b WHERE d.ProfitCenterID=b.OID)");
+							.append(" AND h.IsGenByBusiness=0)").append(
+									" AND d.SegmentID<=0 AND EXISTS(SELECT 1 FROM BK_ProfitCenter b WHERE d.ProfitCenterID=b.OID)");
 				}
 				this.getMidContext().executeUpdate(sqlcic);
 			}
@@ -379,12 +379,12 @@ public class FI_Tools extends EntityContextAction {
 							"UPDATE d SET d.SegmentID = e.SegmentID FROM EFI_VoucherDtl d LEFT JOIN EFI_VoucherHead h ON h.SOID = d.SOID LEFT JOIN BK_ProfitCenter e ON e.OID = d.ProfitCenterID")
 							.append(" WHERE h.CompanyCodeID=").appendPara(companyCodeID)
 							.append(" AND h.IsGenByBusiness=0").append(" AND d.SegmentID<=0");
-				} else if (databaseType == 2) {
+				} else if (databaseType == 2 || databaseType == 3) {
 					sqlcic = new SqlString()
-							.append("UPDATE EFI_VoucherDtl d SET d.SegmentID=(SELECT e.SegmentID FROM EFI_VoucherDtl d LEFT JOIN EFI_VoucherHead h ON h.SOID = d.SOID LEFT JOIN BK_ProfitCenter e ON e.OID = d.ProfitCenterID WHERE h.CompanyCodeID=")
+							.append("UPDATE EFI_VoucherDtl d SET SegmentID=(SELECT e.SegmentID FROM BK_ProfitCenter e WHERE e.OID = d.ProfitCenterID) WHERE EXISTS(SELECT 1 FROM EFI_VoucherHead h WHERE h.SOID = d.SOID AND h.CompanyCodeID=")
 							.appendPara(companyCodeID)
-							.append(" AND h.IsGenByBusiness=0").append(
-									" AND d.SegmentID<=0 ) WHERE EXISTS(SELECT 1 FROM BK_ProfitCenter b WHERE d.ProfitCenterID=b.OID)");
+							.append(" AND h.IsGenByBusiness=0)").append(
+									" AND d.SegmentID<=0 AND EXISTS(SELECT 1 FROM BK_ProfitCenter b WHERE d.ProfitCenterID=b.OID)");
 				}
 				this.getMidContext().executeUpdate(sqlcic);
 			}
