@@ -142,9 +142,9 @@ public class ReverseCheckTool {
                 			}
                 		}
             			// The vouchers count as consistent only when every detail of the
-            			// referenced voucher was paired. Surplus details on this voucher are not
-            			// counted.
-            			if(matchDoids.size()!=srcVoucherDtls.size()) {
+            			// referenced voucher was paired and every detail of this voucher found a
+            			// partner.
+            			if(matchDoids.size()!=srcVoucherDtls.size() || matchDoids.size()!=fiVoucherDtls.size()) {
             				// 只要有被冲销或者冲销的凭证明细没有对应的关系就不一致
             				mismatchedSoids.add(srcSOID);
             				srcTb.setString(i, "Title", "冲销凭证明细不符合");
@@ -156,7 +156,7 @@ public class ReverseCheckTool {
 								continue;
 							}
 							// 校验通过：分析字符串、金额、方向都对应
-							fixedSoids.add(srcSOID);
+							fixedSoids.add(voucherSOID);
 							// 匹配上了修改冲销标识
 							EFI_VoucherHead voucherhead = EFI_VoucherHead.loader(midContext).SOID(voucherSOID).loadFirst();
 							EFI_VoucherHead reversevoucherhead = EFI_VoucherHead.loader(midContext).SOID(srcSOID).loadFirst();

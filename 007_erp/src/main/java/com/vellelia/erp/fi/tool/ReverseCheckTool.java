@@ -100,21 +100,21 @@ public class ReverseCheckTool {
      */
     public void checkDtlMoneyAndFixReversalTag(DataTable dataTable, Boolean checkOnly) throws Throwable {
         // Both vouchers of a pair can show up as separate rows, each naming the other. The two
-        // sets stop a pair from being checked or fixed twice.
+        // sets stop a voucher from being fixed twice and a mismatched pair from being checked twice.
         if (dataTable.size() > 0) {
             for (int i = 0; i < dataTable.size(); i++) {
                 //按原始凭证与冲销凭证的明细进行比较
                 Long vSOID = dataTable.getLong(i, "VoucherSOID");
                 // A pair passes when every detail line of the rSOID voucher is matched exactly
-                // once. Original lines left without a partner do not fail it by themselves.
+                // once and every original line found a partner.
                 Long rSOID = dataTable.getLong(i, "ReversalDocumentSOID");
                 List<EFI_VoucherDtl> originalVoucherDtlList = EFI_VoucherDtl.loader(this.midContext).SOID(vSOID).loadList();
                 List<EFI_VoucherDtl> revalueVoucherDtlList = EFI_VoucherDtl.loader(this.midContext).SOID(rSOID).loadList();
                 if(this.fixedVoucherSOIDs == null){
                     this.fixedVoucherSOIDs = new HashSet<Long>();
                 }
-                // vSOID was added earlier as the partner of an already fixed row, so the row is
-                // skipped and its Title stays unchanged.
+                // vSOID was already fixed on an earlier row, so the row is skipped and its Title
+                // stays unchanged.
                 if(this.fixedVoucherSOIDs.contains(vSOID)){
                     //已经被订正，不再需要进入本轮校验
                 }else {
@@ -156,7 +156,8 @@ public class ReverseCheckTool {
                             }
                         }
                     }
-                    if (matchs.size() != (revalueVoucherDtlList == null ? 0 : revalueVoucherDtlList.size())) {
+                    if (matchs.size() != (revalueVoucherDtlList == null ? 0 : revalueVoucherDtlList.size())
+                            || matchs.size() != (originalVoucherDtlList == null ? 0 : originalVoucherDtlList.size())) {
                         // rSOID is recorded here so that when the partner's own row comes up, its
                         // vSOID hits the check above.
                         this.mismatchedVoucherSOIDs.add(rSOID);
@@ -165,7 +166,7 @@ public class ReverseCheckTool {
                     } else {
                         //修复冲销标识
                         if(!checkOnly){
-                            this.fixedVoucherSOIDs.add(rSOID);
+                            this.fixedVoucherSOIDs.add(vSOID);
                             EFI_VoucherHead oHead = EFI_VoucherHead.loader(this.midContext).SOID(vSOID)
                                     .loadFirst();
                             EFI_VoucherHead rHead = EFI_VoucherHead.loader(this.midContext).SOID(rSOID)

@@ -11,7 +11,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The reversal check's line totals (ReverseCheckTool.checkDtlMoneyTable): a reversed voucher and its reversal whose lines
- * don't cancel are both listed; a reversed voucher whose partner has no lines is checked with the rest, not listed.
+ * don't cancel are both listed; a reversed voucher whose partner has no lines is checked with the rest and listed too, its
+ * line has no partner.
  */
 public class ReverseCheckToolTest {
 	private static final long B = 9_113_300_000L, LEDGER = B, A = B + 1, R = B + 2, C = B + 3, EMPTY = B + 4;
@@ -37,9 +38,9 @@ public class ReverseCheckToolTest {
 	@Test
 	public void thePairWhoseLinesDontCancelIsListedPastOneWhosePartnerHasNoLines() throws Throwable {
 		DataTable result = (DataTable) TestHost.call("com.vellelia.erp.fi.tool.ReverseCheckTool.checkDtlMoneyTable");
-		assertEquals(2, result.size());
-		for (int i = 0; i < 2; i++) {
-			assertEquals(i == 0 ? A : R, result.getLong(i, "VoucherSOID").longValue());
+		assertEquals(3, result.size());
+		for (int i = 0; i < 3; i++) {
+			assertEquals(i == 0 ? C : i == 1 ? A : R, result.getLong(i, "VoucherSOID").longValue());
 			assertEquals("冲销凭证明细不符合", result.getString(i, "Title"));
 		}
 	}
