@@ -29,7 +29,7 @@ public final class AnalysisStringUtil {
 
 	// 将指定对象转换为字符串形式，并进行转义操作。
 	public static String escape(Object value) {
-		return TypeConvertor.toString(value).replaceAll(String.valueOf(SEPARATOR), ESCAPE_SEPARATOR);
+		return TypeConvertor.toString(value).replace(String.valueOf(SEPARATOR), ESCAPE_SEPARATOR);
 	}
 
 	private AnalysisStringUtil() {

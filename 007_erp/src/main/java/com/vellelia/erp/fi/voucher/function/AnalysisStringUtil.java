@@ -29,7 +29,7 @@ public final class AnalysisStringUtil {
 	public static String escape(Object o) {
 		String pattern = "\\/";
 		String temp = TypeConvertor.toString(o);
-		temp = temp.replaceAll(String.valueOf('/'), pattern);
+		temp = temp.replace(String.valueOf('/'), pattern);
 		return temp;
 	}
 	
