@@ -140,6 +140,7 @@ public class BatchReverseVoucherFormula extends EntityContextAction {
 			cannotCrossCpyCodeTable.filter();
 			reverseVouchers(cannotCrossCpyCodeTable, reversalReasonID, reversalPostingDate,
 					reversalPeriod, processingCCType);
+			cannotCrossCpyCodeTable.clearFilter();
 		}
 	}
 	

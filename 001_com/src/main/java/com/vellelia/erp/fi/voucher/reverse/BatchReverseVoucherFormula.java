@@ -122,6 +122,7 @@ public class BatchReverseVoucherFormula extends EntityContextAction {
 		cannotReverseCrossTable.setFilter("IsCanReverse==1");
 		cannotReverseCrossTable.filter();
 		reverseTable(cannotReverseCrossTable, reversalReasonID, reversalPostingDate, reversalPeriod, isProcess);
+		cannotReverseCrossTable.clearFilter();
 	}
 
 	private void reverseTable(DataTable table, Long reversalReasonID, Long reversalPostingDate, int reversalPeriod,
