@@ -116,7 +116,9 @@ public class GeneralDocumentFormula extends GLVchAbstract{//常用凭证
         //付款字典
         PaymentDictionaryFormula paymentDictionaryFormula=new PaymentDictionaryFormula(getMidContext());
         Long date=ERPDateUtil.getNowDateLong();
-	    Long paymentDictionaryID=paymentDictionaryFormula.getPaymentDictionary(baseLineDate, termOfPaymentID, documentDate,postingDate,date);
+	    Long paymentDictionaryID=paymentDictionaryFormula.getPaymentDictionary(baseLineDate, termOfPaymentID,
+	    		documentDateEnabled && documentDate > 0 ? documentDate : date,
+	    		postingDateEnabled && postingDate > 0 ? postingDate : date, date);
 		entry.setPaymentDictionaryID(paymentDictionaryID);
 		entry.setItemText(data.getBeanString("ItemText"));
 		entry.setCostElementID(data.getFieldKeyLong("CostElementID"));
@@ -494,7 +496,7 @@ public class GeneralDocumentFormula extends GLVchAbstract{//常用凭证
 		paras.setPeriodID(periodID);
 		paras.setCompanyCodeID(companyCodeID);
 		paras.setLedgerID(this.leadingLedgerID);
-		paras.setCurrencyID(this.currencyID);
+		paras.setCurrencyID(this.currencyEnabled ? this.currencyID : 0L);
 		paras.setIsUseNBalance(this.includeUnPosting?"Y":"N");
 		Map<String,Long> analysisValues=this.analysisValuesBySequence.get(sequence);
 		StringBuilder balanceOtherFilter =new StringBuilder();
