@@ -33,18 +33,28 @@ public class InternalHook extends EntityContextAction {
 	}
 	public void ManualHookmid(String oid,String oid2) throws Throwable{				//手动抵消
 		String[] sVoucherOid = ERPStringUtil.split(oid, ",");
-		// 源单据下来的抵消的标志ID
-		Long Voucher_checkStatusoid =TypeConvertor.toLong(sVoucherOid[0]);
 		//选中的我方和对方数据ID
 		String[] sVoucherOid0 = ERPStringUtil.split(oid2, ",");
+		// 源单据下来的抵消的标志ID
+		String markOid = sVoucherOid.length > 0 && !sVoucherOid[0].isEmpty() ? sVoucherOid[0] : (sVoucherOid0.length > 0 ? sVoucherOid0[0] : "");
+		if (markOid.isEmpty()) {
+			return;
+		}
+		Long Voucher_checkStatusoid =TypeConvertor.toLong(markOid);
 		
 		for (String sVoucherOid2 : sVoucherOid) {
+			if (sVoucherOid2.isEmpty()) {
+				continue;
+			}
 			Long dtlOid =TypeConvertor.toLong(sVoucherOid2);
 			EFI_VoucherDtl_Entry VoucherDtl = EFI_VoucherDtl_Entry.loader(this.getMidContext()).OID(dtlOid).load();
 			VoucherDtl.setCheckStatus(Voucher_checkStatusoid);
 			save(VoucherDtl,"FI_Voucher");
 		}
 		for (String sVoucherOid3 : sVoucherOid0) {
+			if (sVoucherOid3.isEmpty()) {
+				continue;
+			}
 			Long dtlOid =TypeConvertor.toLong(sVoucherOid3);
 			EFI_VoucherDtl_Entry VoucherDtl = EFI_VoucherDtl_Entry.loader(this.getMidContext()).OID(dtlOid).load();
 			VoucherDtl.setCheckStatus(Voucher_checkStatusoid);
@@ -142,7 +152,7 @@ public class InternalHook extends EntityContextAction {
 		for (int i1 = 0; i1 < i; i1++) {
 			if(table0.getLong(i1, "CheckStatus")==0) {
 				Voucher voucher = new Voucher();
-				voucher.setOid(table0.getLong(i1, "OID"));
+				voucher.setOid(table0.getLong(i1, "BillDtlID"));
 				voucher.setDirection(table0.getInt(i1, "Direction"));
 				voucher.setMoney(table0.getNumeric(i1, "Money"));
 				list.add(voucher);
@@ -155,7 +165,7 @@ public class InternalHook extends EntityContextAction {
 		for (int i2 = 0; i2 < j; i2++) {
 			if(table1.getLong(i2, "OtherCheckStatus")==0) {
 				OtherVoucher OtherVoucher = new OtherVoucher();
-				OtherVoucher.setOid(table1.getLong(i2, "OID"));
+				OtherVoucher.setOid(table1.getLong(i2, "OtherBIllDtlID"));
 				OtherVoucher.setDirection(table1.getInt(i2, "OtherDirection"));
 				OtherVoucher.setMoney(table1.getNumeric(i2, "OtherMoney"));
 				OtherVoucherList.add(OtherVoucher);
