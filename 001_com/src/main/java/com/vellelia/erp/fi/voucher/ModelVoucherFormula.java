@@ -385,7 +385,7 @@ public class ModelVoucherFormula extends EntityContextAction {
 	public Long getVoucherModelID(String documentNumber, Long companyCodeID, int fiscalYear) throws Throwable {
 		EFI_VoucherHead_Model modelVoucherHead;
 		modelVoucherHead = EFI_VoucherHead_Model.loader(this.getMidContext()).CompanyCodeID(companyCodeID)
-				.DocumentNumber(documentNumber).load();
+				.DocumentNumber(documentNumber).FiscalYear(fiscalYear).load();
 		if (modelVoucherHead == null) {
 			BK_CompanyCode bkCompanyCode = BK_CompanyCode.load(this.getMidContext(), companyCodeID);
 			throw new Exception("样本凭证" + documentNumber + " " + bkCompanyCode.getCode() + " 在会计年度 " + fiscalYear + " 中不存在");
