@@ -257,6 +257,10 @@ public class FI_NewTypePayment extends AbstractBillEntity {
         return value_String(ReferenceNumber);
     }
     
+    public Long getRelationVoucherDtlID() throws Throwable {
+        return value_Long(RelationVoucherDtlID);
+    }
+    
     public FI_NewTypePayment setRelationVoucherDtlID(Long value) throws Throwable {
         setValue(RelationVoucherDtlID, value);
         return this;

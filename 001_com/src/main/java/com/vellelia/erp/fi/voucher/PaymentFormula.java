@@ -213,16 +213,20 @@ public class PaymentFormula extends EntityContextAction {
 				vou.setFirstExchangeRate(firstExchangeRate);
 				List<EFI_VoucherDtl_Entry> eFI_VoucherDtl_EntryList = vou.efi_voucherDtl_Entrys();
 				for (EFI_VoucherDtl_Entry eFI_VoucherDtl_Entry : eFI_VoucherDtl_EntryList) {
-					// A line with neither customer nor vendor is treated as the bank line and gets
-					// the bank G/L account. Every other line gets the open item party. All lines
+					// A line with neither customer nor vendor, other than the related party line, is
+					// treated as the bank line and gets the bank G/L account. Every other line gets
+					// the open item party. All lines
 					// receive the same bank amount and bank attributes.
 					if ((eFI_VoucherDtl_Entry.getCustomerID() <= 0)
-							&& (eFI_VoucherDtl_Entry.getVendorID() <= 0)) {
+							&& (eFI_VoucherDtl_Entry.getVendorID() <= 0)
+							&& !eFI_VoucherDtl_Entry.getOID().equals(payment.getRelationVoucherDtlID())) {
 						eFI_VoucherDtl_Entry.setAccountID(bankAccountID);
 					} else if (openItemAmmountType.equalsIgnoreCase("Customer")) {
 						eFI_VoucherDtl_Entry.setCustomerID(openItemAccountID);
-					} else {
+					} else if (openItemAmmountType.equalsIgnoreCase("Vendor")) {
 						eFI_VoucherDtl_Entry.setVendorID(openItemAccountID);
+					} else {
+						eFI_VoucherDtl_Entry.setAccountID(openItemAccountID);
 					}
 					eFI_VoucherDtl_Entry.setBusinessAreaID(bankBusinessAreaID);
 					eFI_VoucherDtl_Entry.setProfitCenterID(bankProfitCenterID);
@@ -331,7 +335,8 @@ public class PaymentFormula extends EntityContextAction {
 				tCode = "FI_CustomerClear";
 			}
 			else if("K".equalsIgnoreCase(openItemAccountType)) {
-				clearingObjectType = "FI_VendorClear";
+				clearingObjectType = AbstractVoucherClear.VendorClear;
+				tCode = "FI_VendorClear";
 			}
 			
 			clear.setCompanyCodeID(companyCodeID);
