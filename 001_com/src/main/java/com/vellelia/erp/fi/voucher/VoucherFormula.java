@@ -325,9 +325,9 @@ public class VoucherFormula extends EntityContextAction {
 	private Long resolveAreaID(String areaID, Long businessAreaID, Long postingDate, Long assetsCardID, Long isTimeRelated, Long costCenterID, String orderKey, Long orderID, Long wbsElementID, Long networkID, Long activityID) throws Throwable {
 		Long dFAreaID = Long.valueOf(0L);
 		if (assetsCardID > 0L) {
-			// Takes the relate-time record with the latest FromDate among those not earlier than
+			// Takes the relate-time record with the latest FromDate among those not later than
 			// the posting date.
-			EAM_AssetsCard_RelateTime assetsCard_RelateTime = EAM_AssetsCard_RelateTime.loader(getMidContext()).FromDate(">=", postingDate).SOID(Long.valueOf(assetsCardID)).orderBy("FromDate").desc().loadFirst();
+			EAM_AssetsCard_RelateTime assetsCard_RelateTime = EAM_AssetsCard_RelateTime.loader(getMidContext()).FromDate("<=", postingDate).SOID(Long.valueOf(assetsCardID)).orderBy("FromDate").desc().loadFirst();
 			if (assetsCard_RelateTime != null) {
 				if ("BusinessAreaID".equalsIgnoreCase(areaID)) {
 					dFAreaID = assetsCard_RelateTime.getBusinessAreaID();
@@ -2465,10 +2465,9 @@ public class VoucherFormula extends EntityContextAction {
 		// number and fiscal year.
 		save(newBill);
 
-		// Balance the main voucher only after the new one is saved. Earlier balancing rows carry
-		// the main company ID, so each later call sums them too and posts only what is still open.
-		// With main debit 100 against credit 60 in B and 40 in C, the first company iterated gets
-		// a credit of 100 and the second call finds zero; HashSet order decides which comes first.
+		// Balance the main voucher only after the new one is saved. The main voucher's balancing
+		// row mirrors this company's rows, so with main debit 100 against credit 60 in B and 40
+		// in C, it gets a credit of 60 against B and a credit of 40 against C.
 		addBalancingEntry(bill, newCompanyCodeID);
 
 		// 保存关联交易凭证单据
@@ -2476,7 +2475,9 @@ public class VoucherFormula extends EntityContextAction {
 	}
 
 	/**
-	 * Sums the four amounts of rows that belong to the bill's company or have no company. Any
+	 * Sums the four amounts of rows that belong to the bill's company or have no company. When the
+	 * bill still holds rows of the clearing company, those rows are summed with reversed direction
+	 * instead. Any
 	 * debit/credit difference is offset by one automatic row on the clearing account set up for
 	 * this company pair under transaction key BUV.
 	 */
@@ -2488,12 +2489,20 @@ public class VoucherFormula extends EntityContextAction {
 		BigDecimal debitMoney1 = BigDecimal.ZERO, creditMoney1 = BigDecimal.ZERO;
 		BigDecimal debitMoney2 = BigDecimal.ZERO, creditMoney2 = BigDecimal.ZERO;
 		BigDecimal debitMoney3 = BigDecimal.ZERO, creditMoney3 = BigDecimal.ZERO;
+		boolean mirrorClearingRows = false;
+		for (EFI_VoucherDtl_Entry clearingEntry : entrys) {
+			if (clearingEntry.getNewCompanyCodeID().equals(clearingCompanyCodeID)) {
+				mirrorClearingRows = true;
+				break;
+			}
+		}
 
 		for (int i = 0; i < entrys.size(); i++) {
 			EFI_VoucherDtl_Entry entry = entrys.get(i);
 			Long companyCodeID = entry.getNewCompanyCodeID();
-			if (companyCodeID <= 0 || companyCodeID.equals(MainCompanyCodeID)) {
-				int direction = entry.getDirection();
+			if (mirrorClearingRows ? companyCodeID.equals(clearingCompanyCodeID)
+					: (companyCodeID <= 0 || companyCodeID.equals(MainCompanyCodeID))) {
+				int direction = mirrorClearingRows ? -entry.getDirection() : entry.getDirection();
 				BigDecimal money = entry.getMoney();
 				BigDecimal localMoney1 = entry.getFirstLocalCurrencyMoney();
 				BigDecimal localMoney2 = entry.getSecondLocalCurrencyMoney();
@@ -3763,7 +3772,7 @@ public class VoucherFormula extends EntityContextAction {
 		}
 		String specialAssNumberValue = entry.getSpecialGLAssignmentNumber();
 		if (entry.getSpecialGLID() > 0 && ERPStringUtil.isBlankOrNull(specialAssNumberValue)) {
-			if (ERPStringUtil.isBlankOrNull(entry.getAssignmentNumber())) {
+			if (!ERPStringUtil.isBlankOrNull(entry.getAssignmentNumber())) {
 				entry.setSpecialGLAssignmentNumber(entry.getAssignmentNumber());
 			} else {
 			    entry.setSpecialGLAssignmentNumber(buildAssignmentNumber(item, entry));
@@ -4314,8 +4323,8 @@ public class VoucherFormula extends EntityContextAction {
 	}
 
 	private String checkAccountTypeAllowed(Long voucherTypeID, String accountType, boolean isThrowExp) throws Throwable {
-		// Only negative voucher type IDs are rejected here.
-		if (voucherTypeID < 0) {
+		// Voucher type IDs of 0 or less are rejected here.
+		if (voucherTypeID <= 0) {
 			if (!isThrowExp) {
 				return "凭证类型不能为空";
 			}
@@ -5413,7 +5422,7 @@ public class VoucherFormula extends EntityContextAction {
 		for (EFI_LedgerVoucherRelation relation : relationList) {
 			Long tgtVoucherID = relation.getTgtVoucherID();
 			FI_Voucher tgtVoucher = FI_Voucher.load(getMidContext(), tgtVoucherID);
-			if (!((tgtVoucher.getIsReversed() == 1) || (tgtVoucher.getIsReversalDocument()==1)) || (!hasClearedDtl(tgtVoucherID))) {
+			if (!((tgtVoucher.getIsReversed() == 1) || (tgtVoucher.getIsReversalDocument()==1)) || (hasClearedDtl(tgtVoucherID))) {
 				FI_Voucher newTgtVoucher = createReversalVoucher(tgtVoucher, reversalReasonID, reversalDate, fiscalPeriod, false, checkIsInClearing);
 				// Every parallel-ledger reversal carries the document number of the leading
 				// reversal.
@@ -6037,10 +6046,10 @@ public class VoucherFormula extends EntityContextAction {
 						}
 						if (RedisUtils.isUseRedis()) {
 							// The key joins FiscalYear*1000 and FiscalPeriod as text: year 2024,
-							// period 3 gives "20240003". The cached value is the next free number:
-							// three vouchers renumbered 1..3 store 4.
+							// period 3 gives "20240003". The cached value is the last used number:
+							// three vouchers renumbered 1..3 store 3.
 							String key = CompanyCodeID + ":" + ledgerDtl.getSOID() + ":" + (FiscalYear*1000 + FiscalPeriod) + ":" + type.getSOID();
-							CacheFactory.getInstance().createCache(CACHE_NAME).put(key, newTypenumber);
+							CacheFactory.getInstance().createCache(CACHE_NAME).put(key, newTypenumber - 1);
 						}
 					}
 					
@@ -6063,7 +6072,7 @@ public class VoucherFormula extends EntityContextAction {
 					}
 					if (RedisUtils.isUseRedis()) {
 						String key = CompanyCodeID + ":" + ledgerDtl.getSOID() + ":" + (FiscalYear*1000 + FiscalPeriod);
-						CacheFactory.getInstance().createCache(CACHE_NAME).put(key, newTotalnumber);
+						CacheFactory.getInstance().createCache(CACHE_NAME).put(key, newTotalnumber - 1);
 					}
 				}
 			}		

@@ -19,7 +19,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * Saving a manual FI voucher (VoucherFormula.save, as the voucher form saves it): debit and credit must balance, and the
  * voucher's debit must stay within the document limit of the user's tolerance group for the company; a balanced voucher
  * is saved through its save formula (DocumentFunction.SaveObject()); a posted voucher is reversed by its number
- * (VoucherReverseFormula.individualReverseDocumentNumber) with the reversal key of each line's posting key.
+ * (VoucherReverseFormula.individualReverseDocumentNumber) with the reversal key of each line's posting key. A voucher with
+ * lines of two other company codes gets, against each of them, a clearing line of that company's lines.
  */
 public class VoucherSaveTest {
 	private static final long B = 8_614_000_000L;
@@ -64,13 +65,13 @@ public class VoucherSaveTest {
 	@After
 	public void tearDown() throws Throwable {
 		TestHost.context().rollback();
-		TestHost.sql("delete from EFI_VoucherDtl_Entry where CompanyCodeID = ?", COMPANY);
-		TestHost.sql("delete from EFI_VoucherDtl where CompanyCodeID = ?", COMPANY);
-		TestHost.sql("delete from EFI_VoucherHead where CompanyCodeID = ?", COMPANY);
+		for (String table : new String[] { "EFI_VoucherDtl_Entry", "EFI_VoucherDtl", "EFI_VoucherHead", "EFI_CrossCpyCodeTransaction", "EFI_CrossCpyCodeAccount" }) {
+			TestHost.sql("delete from " + table + " where " + ("EFI_CrossCpyCodeAccount".equals(table) ? "PostingCompanyCodeID" : "CompanyCodeID") + " between ? and ?", B, B + 999);
+		}
 		String[][] rows = { { "BK_Currency", "OID" }, { "BK_CompanyCode", "OID" }, { "BK_PeriodType", "OID" }, { "EGS_PeriodTypeDetailList", "OID" },
 				{ "EFI_PostPeriodType", "OID" }, { "EFI_OpenClosePostPeriod", "SOID" }, { "EFI_Ledger", "OID" }, { "EFI_LedgerDtl", "SOID" }, { "BK_Account", "OID" },
 				{ "EFI_Account_CpyCodeDtl", "SOID" }, { "EFI_PostingKey", "OID" }, { "BK_VoucherType", "OID" }, { "SYS_Operator", "OID" },
-				{ "EFI_UserToleranceGroup", "OID" }, { "EFI_ReversalReason", "OID" } };
+				{ "EFI_UserToleranceGroup", "OID" }, { "EFI_ReversalReason", "OID" }, { "EGS_TransactionKey", "OID" } };
 		for (String[] row : rows) {
 			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
 		}
@@ -184,5 +185,47 @@ public class VoucherSaveTest {
 
 	private static Object reverse(String number, Long reason) throws Throwable {
 		return TestHost.call(F + "reverse.VoucherReverseFormula.individualReverseDocumentNumber", COMPANY, 2024, number, reason, 20240520L, 5);
+	}
+
+	@Test
+	public void aVoucherWithLinesOfTwoOtherCompaniesClearsAgainstEachOfThemWithItsLines() throws Throwable {
+		long first = B + 50, second = B + 51, clearing = B + 12;
+		long client = TestHost.context().getClientID();
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name, CurrencyID, PeriodTypeID, PostPeriodTypeID, AccountChartID, IsSameOperatorPost) values"
+				+ " (?, ?, 'TIVS1', 'TI first', ?, ?, ?, ?, 1), (?, ?, 'TIVS2', 'TI second', ?, ?, ?, ?, 1)", first, first, CNY, PERIODS, POSTING, CHART, second, second, CNY,
+				PERIODS, POSTING, CHART);
+		TestHost.sql("insert into EFI_LedgerDtl (OID, SOID, POID, CompanyCodeID, FirstCurrencyID, PostPeriodTypeID) values (?, ?, ?, ?, ?, ?), (?, ?, ?, ?, ?, ?)", LEDGER + 2,
+				LEDGER, LEDGER, first, CNY, POSTING, LEDGER + 3, LEDGER, LEDGER, second, CNY, POSTING);
+		account(clearing, "TIV1221");
+		for (long company : new long[] { first, second }) {
+			for (long account : new long[] { BANK, clearing }) {
+				TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType, TaxCategory, IsPostingWithoutTaxCode) values (?, ?, ?, ?, '', '_', 1)",
+						account + 100 + (company - B) * 10, account, account, company);
+			}
+		}
+		TestHost.sql("update EFI_Account_CpyCodeDtl set AccountCurrencyID = ? where SOID in (?, ?)", CNY, BANK, clearing);
+		TestHost.sql("update EFI_PostingKey set IsGLAccount = 1 where OID in (?, ?)", DEBIT_KEY, CREDIT_KEY);
+		TestHost.sql("update BK_VoucherType set IsInterCompanyPosts = 1 where OID = ?", VOUCHER_TYPE);
+		if (TestHost.query("select OID from EGS_TransactionKey where Code = 'BUV'").size() == 0) {
+			TestHost.sql("insert into EGS_TransactionKey (OID, SOID, Code, ClientID) values (?, ?, 'BUV', ?)", B + 60, B + 60, client);
+		}
+		Long buv = TestHost.query("select OID from EGS_TransactionKey where Code = 'BUV'").getLong(0, "OID");
+		long[][] pairs = { { COMPANY, first }, { COMPANY, second }, { first, COMPANY }, { second, COMPANY } };
+		for (int i = 0; i < pairs.length; i++) {
+			TestHost.sql("insert into EFI_CrossCpyCodeAccount (OID, SOID, ClientID, TransactionKeyID, PostingCompanyCodeID, ClearCompanyCodeID, DebitPostingKeyID, DebitAccountID,"
+					+ " CreditPostingKeyID, CreditAccountID) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", B + 61 + i, B + 61 + i, client, buv, pairs[i][0], pairs[i][1], DEBIT_KEY,
+					clearing, CREDIT_KEY, clearing);
+		}
+		// the expense of 100 is paid from the bank of the first company (60) and of the second (40)
+		RichDocumentContext context = voucher("100", "60");
+		line(context.getRichDocument(), 3, BANK, CREDIT_KEY, -1, new BigDecimal("40"));
+		DataTable lines = context.getRichDocument().getDataTable("EFI_VoucherDtl_Entry");
+		lines.setObject(1, "NewCompanyCodeID", first);
+		lines.setObject(2, "NewCompanyCodeID", second);
+		Long oid = (Long) save(context);
+		TestHost.context().commit();
+
+		DataTable clearingLines = TestHost.query("select Direction, Money from EFI_VoucherDtl_Entry where SOID = ? and GLAccountID = ? order by Money", oid, clearing);
+		assertEquals("-1 40,-1 60", TestHost.rows(clearingLines, "Direction", "Money"));
 	}
 }

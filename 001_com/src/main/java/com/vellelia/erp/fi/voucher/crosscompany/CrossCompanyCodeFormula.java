@@ -280,11 +280,9 @@ public class CrossCompanyCodeFormula extends EntityContextAction {
 
         this.save(voucherBill);
 
-        // Each call sums the source voucher's own entries, including balancing lines added for
-        // earlier partners, so only the difference still open is posted here. With own entries of
-        // debit 100 and two partner companies, the partner visited first gets a credit line of
-        // 100. The second then finds a difference of zero and adds nothing. Which partner comes
-        // first follows the iteration order of the set.
+        // The source voucher's balancing line mirrors this partner's entries, so with own entries
+        // of debit 100 against credit 60 in B and 40 in C, it gets a credit line of 60 against B
+        // and one of 40 against C.
         this.createBalancingEntry(srcVoucherBill, companyCodeID); // 平衡公司代码
         // This reads the new voucher's OID and document number, so it must come after the save.
         this.saveCrossCpyCodeTransaction(crossCpyCodeDocumentNumber, srcVoucherBill, voucherBill);
@@ -329,16 +327,25 @@ public class CrossCompanyCodeFormula extends EntityContextAction {
         BigDecimal debitFirstLocalMoney = BigDecimal.ZERO, creditFirstLocalMoney = BigDecimal.ZERO;
         BigDecimal debitSecondLocalMoney = BigDecimal.ZERO, creditSecondLocalMoney = BigDecimal.ZERO;
         BigDecimal debitThirdLocalMoney = BigDecimal.ZERO, creditThirdLocalMoney = BigDecimal.ZERO;
+        boolean mirrorBalanceEntries = false;
+        for (EFI_VoucherDtl_Entry entry : entries) {
+            if (entry.getCompanyCodeID().equals(balanceCompanyCodeID)) {
+                mirrorBalanceEntries = true;
+                break;
+            }
+        }
         for (EFI_VoucherDtl_Entry entry : entries) {
             // 此处取分录的公司代码方式有所不同，如果为空就不取默认公司代码了
             Long entryCompanyCodeID = entry.getCompanyCodeID();
             // Entries with no positive company code count as this voucher's own. Entries of any
-            // other company are left out of the sums.
-            if ((entryCompanyCodeID > 0L) && !entryCompanyCodeID.equals(companyCodeID)) { // 不是本公司代码的分录
+            // other company are left out of the sums. When the voucher still holds entries of the
+            // balancing company, only those are summed, with reversed direction.
+            if (mirrorBalanceEntries ? !entryCompanyCodeID.equals(balanceCompanyCodeID)
+                    : ((entryCompanyCodeID > 0L) && !entryCompanyCodeID.equals(companyCodeID))) { // 不是本公司代码的分录
                 continue;
             }
             // 借贷类型
-            int direction = entry.getDirection();
+            int direction = mirrorBalanceEntries ? -entry.getDirection() : entry.getDirection();
             BigDecimal money = entry.getMoney();
             BigDecimal firstLocalMoney = entry.getFirstLocalCurrencyMoney();
             BigDecimal secondLocalMoney = entry.getSecondLocalCurrencyMoney();
