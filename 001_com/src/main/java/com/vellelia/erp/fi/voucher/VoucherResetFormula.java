@@ -367,5 +367,6 @@ public class VoucherResetFormula extends EntityContextAction {
 		EFI_VoucherDtl_Entry entry = EFI_VoucherDtl_Entry.load(getMidContext(), entryBillDtlID);
 		entry.setReferenceVoucherSOID(0L);
 		entry.setReferenceVoucherDtlOID(0L);
+		this.save(entry, "FI_Voucher");
 	}
 }
