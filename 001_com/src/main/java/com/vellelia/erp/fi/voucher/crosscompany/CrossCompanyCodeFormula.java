@@ -229,11 +229,11 @@ public class CrossCompanyCodeFormula extends EntityContextAction {
         Long srcCompanyCodeID = srcVoucherBill.getCompanyCodeID();
         List<EFI_VoucherDtl_Entry> voucherDtlEntryList = srcVoucherBill.efi_voucherDtl_Entrys();
         int sequence = 0;
-        // Only entries whose company code equals the header's stay on the source voucher,
-        // renumbered 1, 2, 3 in list order. Balancing lines added during generation carry the
+        // Only entries whose company code equals the header's, or is not positive, stay on the
+        // source voucher, renumbered 1, 2, 3 in list order. Balancing lines added during generation carry the
         // header company code, so they stay.
         for (EFI_VoucherDtl_Entry VoucherDtlEntry : voucherDtlEntryList) {
-            if (VoucherDtlEntry.getCompanyCodeID().equals(srcCompanyCodeID)) {
+            if ((VoucherDtlEntry.getCompanyCodeID() <= 0L) || VoucherDtlEntry.getCompanyCodeID().equals(srcCompanyCodeID)) {
                 sequence++;
                 VoucherDtlEntry.setSequence(sequence);
             } else {
