@@ -169,7 +169,7 @@ public class AbstractFIVoucherGenerator {
 			sourceCurrencyID = voucher.getCurrencyID();
 		} else {
 			// Source currency type 1 converts from the voucher currency; any other type converts
-			// from the ledger's first currency. The target is always the ledger's first currency.
+			// from the ledger's first currency. The target is the ledger's local currency at this index.
 			sourceCurrencyID = ledgerDtl.getFirstCurrencyID();
 		}
 		// Date type 1 uses the document date, 2 the posting date, anything else the voucher's
@@ -190,7 +190,9 @@ public class AbstractFIVoucherGenerator {
 			MessageFacade.throwException("FIVOUCHER004", companyCode.getCode(), companyCode.getName(), fiLedger.getCode(), fiLedger.getName(), whichLocalCurrency);
 		}
 		
-		return exchangeRateFormula.getExchangeRate(exchangeRateTypeID, sourceCurrencyID, ledgerDtl.getFirstCurrencyID(), exchangeRateDate);
+		Long targetCurrencyID = whichLocalCurrency == 1 ? ledgerDtl.getFirstCurrencyID()
+				: (whichLocalCurrency == 2 ? ledgerDtl.getSecondCurrencyID() : ledgerDtl.getThirdCurrencyID());
+		return exchangeRateFormula.getExchangeRate(exchangeRateTypeID, sourceCurrencyID, targetCurrencyID, exchangeRateDate);
 	}
 
 	private void setLedgerAndRates(Long ledgerID, BigDecimal exchangeRate)

@@ -198,8 +198,9 @@ public class AbstractFIVoucherGenerator {
 			MessageFacade.throwException("FIVOUCHER004", new Object[] { comCode.getCode(), comCode.getName(),
 					fiLedger.getCode(), fiLedger.getName(), index});
 		}
-		// The target currency is the ledger's first currency for every index.
-		return exchangeRate.getExchangeRate(fiExchRateTypeID, sourceCurrencyID, ledger.getFirstCurrencyID(),
+		// The target currency is the ledger's local currency of this index.
+		return exchangeRate.getExchangeRate(fiExchRateTypeID, sourceCurrencyID,
+				index == 1 ? ledger.getFirstCurrencyID() : (index == 2 ? ledger.getSecondCurrencyID() : ledger.getThirdCurrencyID()),
 				exchRateDate);
 	}
 
