@@ -267,8 +267,11 @@ public class VoucherNumberFormula extends EntityContextAction {
 								PrintVoucherTypeID = PrintSchemeDtl.getVoucherTypeID();
 							}
 
-							VoucherTypes.add(BK_VoucherType.loader(this.getMidContext()).Enable(1)
-									.SOID(PrintVoucherTypeID).load());
+							BK_VoucherType PrintVoucherType = BK_VoucherType.loader(this.getMidContext()).Enable(1)
+									.SOID(PrintVoucherTypeID).load();
+							if (PrintVoucherType != null) {
+								VoucherTypes.add(PrintVoucherType);
+							}
 						}
 					}
 
