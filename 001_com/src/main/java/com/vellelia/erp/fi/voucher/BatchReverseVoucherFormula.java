@@ -308,7 +308,8 @@ public class BatchReverseVoucherFormula extends EntityContextAction {
 			FI_Voucher vchHead = FI_Voucher.load(this.getMidContext(), vchOID);
 			checkVoucherCanReverse(vchHead, processType);
 		} catch (Throwable e) {
-			return e.getMessage();
+			String message = e.getMessage();
+			return StringUtil.isBlankOrNull(message) ? e.toString() : message;
 		}
 
 		return null;

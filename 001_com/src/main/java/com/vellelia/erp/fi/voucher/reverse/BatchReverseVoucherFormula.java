@@ -248,7 +248,8 @@ public class BatchReverseVoucherFormula extends EntityContextAction {
 			this.checkVoucher(voucher, isProcess);
 			return null;
 		} catch (Throwable e) {
-			return e.getMessage();
+			String message = e.getMessage();
+			return StringUtil.isBlankOrNull(message) ? e.toString() : message;
 		}
 	}
 
@@ -324,7 +325,7 @@ public class BatchReverseVoucherFormula extends EntityContextAction {
 		String ledgerCondition = " and h.LedgerID=? ";
 		params.add(ledgerID);
 		String ledgerGroupCondition = " and (h.LedgerGroupID<=? or (h.LedgerGroupID in (select SOID from EFI_LedgerGroupDtl where LedgerID=? )))";
-		params.add(ledgerID);
+		params.add(0L);
 		params.add(ledgerID);
 		String ext = "";
 		// 凭证类型
