@@ -217,13 +217,9 @@ public class VoucherReverseFormula extends EntityContextAction {
 				// ledger is excluded from the loop below.
 				voucherSOID = ledgerVoucherRelations.get(0).getSrcVoucherID();
 				srcVoucher = FI_Voucher.load(this.getMidContext(), voucherSOID);
-				// The leading reversal is always saved here, and the in-clearing check runs only
-				// when save is true. The ledger reversals below are created unsaved, so they can
-				// take the same number before being saved.
-				clearingVoucher = this.createReversalVoucher(srcVoucher, reversalReasonID, postingDate, fiscalPeriod, true, save);
 				ledgerID = srcVoucher.getLedgerID();
 			} else {
-				clearingVoucher = this.createReversalVoucher(voucher, reversalReasonID, postingDate, fiscalPeriod, true, save);
+				srcVoucher = voucher;
 				voucherSOID = voucher.getSOID();
 				ledgerID = voucher.getLedgerID();
 			}
@@ -232,6 +228,11 @@ public class VoucherReverseFormula extends EntityContextAction {
 			String ledgerVoucherLockValue = BusinessLockUtils.genLockValue(_context.getClientID(), companyID, voucherSOID);
 			ledgerVoucherLockValueList.add(ledgerVoucherLockValue);
 			businessLockFormula.addLock("FI_Voucher", "FI_Voucher", ledgerVoucherLockValue, "srcVoucherID来源凭证加锁", "W");
+
+			// The leading reversal is always saved here, and the in-clearing check runs only
+			// when save is true. The ledger reversals below are created unsaved, so they can
+			// take the same number before being saved.
+			clearingVoucher = this.createReversalVoucher(srcVoucher, reversalReasonID, postingDate, fiscalPeriod, true, save);
 
 			// 获取冲销凭证的凭证编号，接下来把主账簿冲销凭证和分账簿冲销凭证的凭证编号进行赋值
 			String documentNumber = clearingVoucher.getDocumentNumber();
