@@ -108,7 +108,7 @@ public class BudgetDeskFormula extends EntityContextAction {
 				if (!StringUtil.isBlankOrNull(msg)) {
 					throw new Exception(msg);
 				} else {
-					if (fromMon != 1 && toMon < 12) {
+					if (fromMon != 1 || toMon < 12) {
 						throw new Exception("财务管理范围" + fiName + "的预算期间打开范围为：" + fromMon + "到" + toMon + ",无法选择期间为全");
 					}
 				}
