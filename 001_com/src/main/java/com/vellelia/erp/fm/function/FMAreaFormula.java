@@ -16,6 +16,7 @@ import com.vellelia.yes.erp.annotation.FunctionGetValueScope;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScopeType;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -113,6 +114,9 @@ public class FMAreaFormula extends EntityContextAction{
 			budgetProcess += BudgetProcessEnum.getComboxByKey(efmBudgetTypeDtl.getProcessCode());
 		}
 		
+		if (budgetProcess.isEmpty()) {
+			 throw new Exception("还没有为该预算类型维护处理流程，请先维护预算类型后再试。");	
+		}
 		budgetProcess2 = budgetProcess.substring(0, budgetProcess.length() - 1);
 		
 		return budgetProcess2;
@@ -198,6 +202,9 @@ public class FMAreaFormula extends EntityContextAction{
 			budgetDeskProcess += BudgetProcessEnum.getComboxByKey(efmBudgetTypeDtl.getProcessCode());
 		}
 		
+		if (budgetDeskProcess.isEmpty()) {
+			 throw new Exception("还没有为该预算类型维护处理流程，请先维护预算类型后再试。");	
+		}
 		budgetDeskProcess2 = budgetDeskProcess.substring(0, budgetDeskProcess.length() - 1);
 		
 		return budgetDeskProcess2;
@@ -242,8 +249,12 @@ public class FMAreaFormula extends EntityContextAction{
 		//存在"所有处理流程"的行时，将同预算类别和预算类型的行替换为一行"所有处理流程"
 		FM_EditStatus fmEditStatus = FM_EditStatus.parseEntity(this.getMidContext());
 		List<EFM_SCBudgetSettings> efmBudgetSettingsList = fmEditStatus.efm_sCBudgetSettingss();
+		List<EFM_SCBudgetSettings> deletedList = new ArrayList<EFM_SCBudgetSettings>();
 	
 		for(EFM_SCBudgetSettings efmBudgetSettings : efmBudgetSettingsList) {
+			if(deletedList.contains(efmBudgetSettings)) {
+				continue;
+			}
 			if(efmBudgetSettings.getBudgetProcess().equals(BudgetProcessEnum.All.getKey())) {
 				String budgetCategories = efmBudgetSettings.getBudgetCategories();
 				String bcsValType = efmBudgetSettings.getBCSValType();
@@ -253,6 +264,7 @@ public class FMAreaFormula extends EntityContextAction{
 				for(EFM_SCBudgetSettings efmBudgetSettings2 : efmBudgetSettingsList) {
 					if(budgetCategories.equals(efmBudgetSettings2.getBudgetCategories())&&budgetType.equals(efmBudgetSettings2.getBudgetType())) {
 						fmEditStatus.deleteEFM_SCBudgetSettings(efmBudgetSettings2);
+						deletedList.add(efmBudgetSettings2);
 					}
 				}
 				
