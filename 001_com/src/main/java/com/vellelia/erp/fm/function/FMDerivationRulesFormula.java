@@ -505,6 +505,7 @@ public class FMDerivationRulesFormula extends EntityContextAction {
                 continue;
             }
             //数据初始化（关键性）
+            this.ruleFieldMap = new HashMapKeyIgnoreCase();
             this.fillFieldMap(this.ruleFieldMap, derivationMapKey);
             //基准值残缺不全时跳过
             if(!this.allFieldsFilled()) continue;
