@@ -11,10 +11,13 @@ public class FMDerivationRulesService implements IStartListener {
         // Startup hook: it generates the forms, maps and tables of all stored derivation rules
         // inside a MidDVE scope.
         MidVEFilter.newMidDVE();
-        RichDocumentContext rDocContext = new RichDocumentContext(context);
-        FMDerivationRulesFormula formula = new FMDerivationRulesFormula(rDocContext);
-        //加载动态派生规则
-        formula.initDerivationRule();
-        MidVEFilter.clearMidDVE();
+        try {
+            RichDocumentContext rDocContext = new RichDocumentContext(context);
+            FMDerivationRulesFormula formula = new FMDerivationRulesFormula(rDocContext);
+            //加载动态派生规则
+            formula.initDerivationRule();
+        } finally {
+            MidVEFilter.clearMidDVE();
+        }
     }
 }
