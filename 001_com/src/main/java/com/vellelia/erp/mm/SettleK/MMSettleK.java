@@ -126,7 +126,7 @@ public class MMSettleK extends EntityContextAction {
 		mMM_Settle_KHead.setSrcSettleKID(MM_Settle_KHead.getSOID());
 		PeriodFormula periodFormula = new PeriodFormula(getMidContext());
 		int fiscalYear = periodFormula.getYearByCompanyCodeDate(mMM_Settle_KHead.getHeadCompanyCodeID(),
-				MM_ReverseSettle_K.getPostingDate());
+				MM_ReverseSettle_K.getPostingDate() == 0 ? curTime : MM_ReverseSettle_K.getPostingDate());
 		mMM_Settle_KHead.setSrcFiscalYear(fiscalYear);
 		// The number is cleared so the copy does not carry the source bill's document number.
 		mMM_Settle_KHead.setDocumentNumber(null);
