@@ -477,7 +477,7 @@ public class ATP extends KeyPairObject {
 				}
 				BigDecimal maxQtyPerNight = BigDecimal.ZERO;
 				for(int i = 0; i<datePlantStorageList.size(); i++){
-					if(datePlantStorageList.get(datePlantStorageList.size()-1).getRealQuantity().compareTo(BigDecimal.ZERO)==0)
+					if(i == 0 && datePlantStorageList.get(datePlantStorageList.size()-1).getRealQuantity().compareTo(BigDecimal.ZERO)==0)
 					{
 						result = new Result(atpResultCollection);
 						result.setMaterialID(scheduleData.getMaterialID());
@@ -728,8 +728,8 @@ public class ATP extends KeyPairObject {
 				//供应足够时，被供应的数量为剩余需求数量
 				if (cumulativeATPQuantity.compareTo(receivedRequiredQuantity) >= 0) {
 					providedQuantity = receivedRequiredQuantity;
-					receivedRequiredQuantity = BigDecimal.ZERO; 
 					atpData.setZhengchaCopy(cumulativeATPQuantity.subtract(receivedRequiredQuantity));
+					receivedRequiredQuantity = BigDecimal.ZERO; 
 				} else {
 					//被供应的数量为所有剩余供应
 					providedQuantity = cumulativeATPQuantity;
@@ -1578,9 +1578,14 @@ public class ATP extends KeyPairObject {
 					basePath = path.substring(0, path.indexOf("MyERP"));
 				}
 				DebugUtil.debug("ATP.isDebug() ATP.class.getResource().getPath() " + basePath);
-				ResourceBundle bundle = new PropertyResourceBundle(new FileInputStream(new File(basePath
-						+ File.separator + ATP_BUNDLE_NAME)));
-				debug = Boolean.valueOf((String) bundle.getString("atp.debug")).booleanValue();
+				FileInputStream in = new FileInputStream(new File(basePath
+						+ File.separator + ATP_BUNDLE_NAME));
+				try {
+					ResourceBundle bundle = new PropertyResourceBundle(in);
+					debug = Boolean.valueOf((String) bundle.getString("atp.debug")).booleanValue();
+				} finally {
+					in.close();
+				}
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
