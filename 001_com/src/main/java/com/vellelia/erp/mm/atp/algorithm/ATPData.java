@@ -211,7 +211,7 @@ public class ATPData extends KeyPairObject {
 		XMLPropertyBag.writeAttribute(_oXmlEle, AtpConstant.Date, this.date, 0l);
 		XMLPropertyBag.writeAttribute(_oXmlEle, AtpConstant.MRPElement, this.mrpElement, "");
 		XMLPropertyBag.writeAttribute(_oXmlEle, AtpConstant.StorageLocationID, this.storageLocationID, 0l);
-		XMLPropertyBag.writeAttribute(_oXmlEle, AtpConstant.Direction, this.direction, 1);
+		XMLPropertyBag.writeAttribute(_oXmlEle, AtpConstant.Direction, this.direction, 0);
 		XMLPropertyBag.writeAttribute(_oXmlEle, AtpConstant.ReceivedRequiredQuantity, this.receivedRequiredQuantity, BigDecimal.ZERO);
 		XMLPropertyBag.writeAttribute(_oXmlEle, AtpConstant.ConfirmedQuantity, this.confirmedQuantity, BigDecimal.ZERO);
 

@@ -196,7 +196,7 @@ public class ATPData extends KeyPairObject {
 		XMLPropertyBag.writeAttribute(element, "Date", this.date, 0L);
 		XMLPropertyBag.writeAttribute(element, "MRPElement", this.mrpElement, "");
 		XMLPropertyBag.writeAttribute(element, "StorageLocationID", this.storageLocationID, 0L);
-		XMLPropertyBag.writeAttribute(element, "Direction", this.direction, 1);
+		XMLPropertyBag.writeAttribute(element, "Direction", this.direction, 0);
 		XMLPropertyBag.writeAttribute(element, "ReceivedRequiredQuantity", this.receivedRequiredQuantity, BigDecimal.ZERO);
 		XMLPropertyBag.writeAttribute(element, "ConfirmedQuantity", this.confirmedQuantity, BigDecimal.ZERO);
 		
