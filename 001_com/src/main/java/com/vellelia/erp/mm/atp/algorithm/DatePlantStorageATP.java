@@ -61,7 +61,7 @@ public class DatePlantStorageATP implements Comparable<DatePlantStorageATP>{
 	}
 
 	public int hashCode() {
-		return toString().hashCode();
+		return date == null ? 0 : date.hashCode();
 	}
 
 	@Override
