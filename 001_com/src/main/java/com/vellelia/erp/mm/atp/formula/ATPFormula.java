@@ -987,7 +987,7 @@ public class ATPFormula extends EntityContextAction
 
 		// 设置计划订单主数据保护的已分配数量
 		order.setPlanCommittedQuantity(planCommittedQuantity);
-		order.setATPRate(ATPQuantityRate.intValue() * 100);
+		order.setATPRate(ATPQuantityRate.multiply(new BigDecimal(100)).intValue());
 
 		// 检查和分配BOM
 		for (EMM_ComponentBill componentBill : order.emm_componentBills())
