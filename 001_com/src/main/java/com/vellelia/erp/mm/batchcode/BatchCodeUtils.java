@@ -198,13 +198,12 @@ public class BatchCodeUtils {
             return true;
         } else {
             boolean isCharacteristicEqual = true;
-            // Splits on runs of spaces, so "00 - 01" gives the tokens "00", "-", "01". Only the
-            // first two tokens are compared, and a value with no space throws
-            // ArrayIndexOutOfBoundsException.
+            // Splits on runs of spaces, so "00 - 01" gives the tokens "00", "-", "01". All
+            // tokens are compared, ignoring case.
             String[] t1 = $characteristicValue1.split(" +");
             String[] t2 = $characteristicValue2.split(" +");
 
-            if (!t1[0].equalsIgnoreCase(t2[0]) || !t1[1].equalsIgnoreCase(t2[1])) {
+            if (!String.join(" ", t1).equalsIgnoreCase(String.join(" ", t2))) {
                 isCharacteristicEqual = false;
             }
             return isCharacteristicEqual;
@@ -258,7 +257,7 @@ public class BatchCodeUtils {
             }
         } else {
             // Against a range, values are compared as BigDecimal. A bound written with a leading
-            // "<" or ">" is exclusive; a bare bound is inclusive. Example: 10 is in "10 - 20" but
+            // "<" or ">" is exclusive; a bare bound or one with "<=" or ">=" is inclusive. Example: 10 is in "10 - 20" but
             // not in ">10 - <20".
             String[] lr = getLeftRightCharacteristicValue(s_cv);
             
@@ -335,7 +334,7 @@ public class BatchCodeUtils {
     }
 
     private static boolean isInclusiveBound(String single){
-        return !single.startsWith(">") && !single.startsWith("<") ;
+        return !single.startsWith(">") && !single.startsWith("<") || single.startsWith(">=") || single.startsWith("<=") ;
     }
 
     /**
@@ -355,7 +354,7 @@ public class BatchCodeUtils {
      */
     private static String stripLowerBoundOperator(String single){
         String result = null;
-        if(single.startsWith(CompareExpression_GT) || single.startsWith(CompareExpression_LT)){
+        if((single.startsWith(CompareExpression_GT) || single.startsWith(CompareExpression_LT)) && !single.startsWith(CompareExpression_GE) && !single.startsWith(CompareExpression_LE)){
             result = single.substring(1);
         }else if(single.startsWith(CompareExpression_GE) || single.startsWith(CompareExpression_LE)){
             result = single.substring(2);
@@ -370,7 +369,7 @@ public class BatchCodeUtils {
      */
     private static String stripUpperBoundOperator(String single){
         String result = null;
-        if(single.startsWith(CompareExpression_GT) || single.startsWith(CompareExpression_LT)){
+        if((single.startsWith(CompareExpression_GT) || single.startsWith(CompareExpression_LT)) && !single.startsWith(CompareExpression_GE) && !single.startsWith(CompareExpression_LE)){
             result = single.substring(1);
         }else if(single.startsWith(CompareExpression_GE) || single.startsWith(CompareExpression_LE)){
             result = single.substring(2);

@@ -157,12 +157,11 @@ public class BatchCodeUtils {
 			return true;
 		}
 		boolean valuesInRange = false;
-		// Both sides are split on runs of spaces and their first two tokens are compared ignoring
-		// case, so "10 KG" matches "10 kg". Each side needs at least two tokens, or the array
-		// index is out of range.
+		// Both sides are split on runs of spaces and all their tokens are compared ignoring
+		// case, so "10 KG" matches "10 kg".
 		String[] target_arr = target.split(" +");
 		String[] value_arr = origin.split(" +");
-		if ((target_arr[0].equalsIgnoreCase(value_arr[0])) && (target_arr[1].equalsIgnoreCase(value_arr[1]))) {
+		if (String.join(" ", target_arr).equalsIgnoreCase(String.join(" ", value_arr))) {
 			valuesInRange = true;
 		}
 		return valuesInRange;
@@ -283,7 +282,7 @@ public class BatchCodeUtils {
 	}
 
 	private static boolean isInclusiveBound(String bound) {
-		return !(bound.startsWith(CompareExpression_GT) || bound.startsWith(CompareExpression_LT));
+		return !(bound.startsWith(CompareExpression_GT) || bound.startsWith(CompareExpression_LT)) || bound.startsWith(CompareExpression_GE) || bound.startsWith(CompareExpression_LE);
 	}
 
 	public static String[] getLeftRightCharacteristicValue(String _characteristicValue) {
@@ -296,7 +295,7 @@ public class BatchCodeUtils {
 
 	private static String getLowerBound(String value) {
 		String tempValue = null;
-		if (value.startsWith(CompareExpression_GT) || value.startsWith(CompareExpression_LT)) {
+		if ((value.startsWith(CompareExpression_GT) || value.startsWith(CompareExpression_LT)) && !value.startsWith(CompareExpression_GE) && !value.startsWith(CompareExpression_LE)) {
 			tempValue = value.substring(1);
 		} else if (value.startsWith(CompareExpression_GE) || value.startsWith(CompareExpression_LE)) {
 			tempValue = value.substring(2);
@@ -308,7 +307,7 @@ public class BatchCodeUtils {
 
 	private static String getUpperBound(String value) {
 		String tempValue = null;
-		if (value.startsWith(CompareExpression_GT) || value.startsWith(CompareExpression_LT)) {
+		if ((value.startsWith(CompareExpression_GT) || value.startsWith(CompareExpression_LT)) && !value.startsWith(CompareExpression_GE) && !value.startsWith(CompareExpression_LE)) {
 			tempValue = value.substring(1);
 		} else if (value.startsWith(CompareExpression_GE) || value.startsWith(CompareExpression_LE)) {
 			tempValue = value.substring(2);

@@ -146,6 +146,13 @@ public class BatchCodeFormulaTest {
 	}
 
 	@Test
+	public void numericRangeWithInclusiveBoundsIsAValidValue() throws Throwable {
+		TestHost.sql("insert into EMM_Characteristic (OID, SOID, Code, Name, DataType, NumberofChars, DecimalPlaces, NegativeValsAllowed)"
+				+ " values (?, ?, 'TG-LEN', '长度', 2, 10, 0, 0)", A, A);
+		assertEquals("", TestHost.call("com.vellelia.erp.mm.batchcode.BatchCodeFormula.checkCharacteristicValue4Classification", A, ">=10 - <=20"));
+	}
+
+	@Test
 	public void classInheritsFromItsParentsAncestors() throws Throwable {
 		String relation = "insert into EMM_InheritanceRelationship (OID, SOID, POID, ParentID) values (?, ?, ?, ?)";
 		TestHost.sql(relation, C, C, C, D);
