@@ -1293,7 +1293,7 @@ public class MasterDataInterfaceSet
       RichDocumentContext context = getContext4Update(_formKey, _p);
       doc = context.getRichDocument();
       HashMap<String, Object> fieldValues = collectOrgKeyValues(_p, _formKey);
-      boolean hasOrgkey = hasOrgKeyValue(_p, _formKey);
+      boolean hasOrgkey = hasOrgKeyValue(new JSONObject(fieldValues), _formKey);
       
       applyEnableStatus(doc, fieldValues, _enableStatus, hasOrgkey);
       
@@ -2161,27 +2161,27 @@ public class MasterDataInterfaceSet
               _p.put(identityField, Integer.valueOf(1));
               
 
-              // Cleared as soon as an entry before the first matching one is met
-              boolean flagTmp = true;
+              // Set once a matching entry is found
+              boolean flagTmp = false;
               for (Iterator localIterator2 = fieldSetList.iterator(); localIterator2.hasNext();)
               {
                 if (((FieldSet)localIterator2.next()).getFieldKey().equalsIgnoreCase(statusKey)) {
+                  flagTmp = true;
                   break;
                 }
-                flagTmp = false;
               }
               if (!flagTmp)
               {
                 fieldSetList.add(new FieldSet(9999, statusKey, false, exFormKey));
                 flag = true;
               }
-              boolean flagTmpEnable = true;
+              boolean flagTmpEnable = false;
               for (Iterator localIterator3 = fieldSetList.iterator(); localIterator3.hasNext();)
               {
                 if (((FieldSet)localIterator3.next()).getFieldKey().equalsIgnoreCase(identityField)) {
+                  flagTmpEnable = true;
                   break;
                 }
-                flagTmpEnable = false;
               }
               if (!flagTmpEnable)
               {
