@@ -94,6 +94,8 @@ public class SplitValuationFormula extends EntityContextAction
 			if(backAutoReceipt.getMaterialID()<=0 || backAutoReceipt.getValuationTypeID() <=0 || !isActivateSplitValuation())
 			{
 				batchCode = "";
+				backAutoReceipt.setBatchCode(batchCode);
+				return;
 			}
 			MM_BatchCode batchCode_BatchCode = MM_BatchCode.loader(_context).PlantID(backAutoReceipt.getPlantID()).MaterialID(backAutoReceipt.getMaterialID()).ValuationTypeID(backAutoReceipt.getValuationTypeID()).load();
 			if (batchCode_BatchCode == null ) {
