@@ -17,6 +17,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.common.util.TypeConvertor;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -109,9 +110,9 @@ public class ArrangementFormula extends EntityContextAction {
 
 			if (start < ir.getAvailableFrom()) {
 
-				buildRecordMessage(vendorCodeName, materialCodeName, start, Math.min(end, ir.getAvailableFrom().longValue() - 1), null, sb);
+				buildRecordMessage(vendorCodeName, materialCodeName, start, Math.min(end, addDays(ir.getAvailableFrom().longValue(), -1)), null, sb);
 
-				start = Math.min(end, ir.getAvailableFrom().longValue() - 1);
+				start = ir.getAvailableFrom().longValue();
 
 			}
 
@@ -123,12 +124,12 @@ public class ArrangementFormula extends EntityContextAction {
 
 				buildRecordMessage(vendorCodeName, materialCodeName, Math.max(start, ir.getAvailableFrom()), Math.min(end, ir.getAvailableTo()), ir, sb);
 
-				// Moves start to the day after this record ends, never past end.
-				start = Math.min(end, ir.getAvailableTo() + 1);
+				// Moves start to the day after this record ends.
+				start = addDays(ir.getAvailableTo().longValue(), 1);
 			}
 
-			// Once start reaches end, the remaining tail is not reported.
-			if (start >= end) {
+			// Once start passes end, nothing remains to report.
+			if (start > end) {
 
 				if (!StringUtil.isEmptyStr(sb.toString())) {
 					this.getMidContext().getRichDocument().setMessage(sb.toString());
@@ -183,6 +184,11 @@ public class ArrangementFormula extends EntityContextAction {
 		}
 
 		return "";
+	}
+
+	private static long addDays(long date, int days) {
+		LocalDate d = LocalDate.of((int) (date / 10000), (int) (date / 100 % 100), (int) (date % 100)).plusDays(days);
+		return d.getYear() * 10000L + d.getMonthValue() * 100 + d.getDayOfMonth();
 	}
 
 	public Long SearchQuotaArrangement(Long plantID, Long materialID, int orderingDate, BigDecimal qty) throws Throwable {
@@ -240,7 +246,7 @@ public class ArrangementFormula extends EntityContextAction {
 			}
 			int result = ratio.compareTo(ratio1);
 			if (result == 0) {
-				return 1; // 当已分配比例相同时，则先到先得
+				return 0; // 当已分配比例相同时，则先到先得
 			}
 			else {
 				return result;
@@ -391,6 +397,9 @@ public class ArrangementFormula extends EntityContextAction {
 		Long maxOID = new Long(0);
 		// 逐行遍历找到最大的百分比及其OID
 		for (EMM_QuotaArrangementDtl dtl : bill.emm_quotaArrangementDtls()) {
+			if (!dtl.getPOID().equals(bill.emm_quotaArrangementDtl(oid).getPOID())) {
+				continue;
+			}
 			BigDecimal percentCompared = (dtl.getAllocateQty().add(dtl.getQuotaBaseQty())).divide(TypeConvertor.toBigDecimal(dtl.getQuota()), 3,
 					BigDecimal.ROUND_HALF_EVEN);
 
@@ -402,7 +411,7 @@ public class ArrangementFormula extends EntityContextAction {
 		if (maxOID.equals(oid)) {
 			return; // 如果当前行是已分配比例最大的，则不必重新计算
 		}
-		else // 否则，本行计算基数 =（最大行已分配数量 + 计算基数）* 本行配额 / 最大行配额 - 下一行的已分配数量
+		else // 否则，本行计算基数 =（最大行已分配数量 + 计算基数）* 本行配额 / 最大行配额 - 本行已分配数量
 		{
 			// maxOID stays 0 when no ratio is above zero, and then nothing is changed.
 			if (maxOID > 0) {
@@ -417,11 +426,11 @@ public class ArrangementFormula extends EntityContextAction {
 				}
 
 				// Aligns this row's ratio with the maximum row. With max allocated 40, base 10 and
-				// quota 50, a current quota of 20 gives 20.000 before subtracting the allocated
-				// quantity of the row at Sequence + 1.
+				// quota 50, a current quota of 20 gives 20.000 before subtracting this row's
+				// allocated quantity.
 				currLine.setQuotaBaseQty(
 						(((maxLine.getAllocateQty().add(maxLine.getQuotaBaseQty())).multiply(TypeConvertor.toBigDecimal(currLine.getQuota())))
-								.divide(TypeConvertor.toBigDecimal(maxLine.getQuota()), 3, BigDecimal.ROUND_HALF_EVEN)).subtract(bill.getAllocateQty(nextDocument)));
+								.divide(TypeConvertor.toBigDecimal(maxLine.getQuota()), 3, BigDecimal.ROUND_HALF_EVEN)).subtract(currLine.getAllocateQty()));
 			}
 			return;
 		}

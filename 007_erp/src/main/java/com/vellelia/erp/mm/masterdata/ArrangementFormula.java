@@ -92,11 +92,11 @@ public class ArrangementFormula extends EntityContextAction
 				  Long usedbeginTmp = Math.max(innerBegin, emmPurchaseInfoRecordHead.getUsedStartDate());
 				  Long usedEnd = Math.min(innerEnd, emmPurchaseInfoRecordHead.getUsedEndDate());
 				  buildPeriodMessage(vendorstr, mstrdatastr, usedbeginTmp, usedEnd, emmPurchaseInfoRecordHead, sb);
-				  // Skips past the covered part. The cap at innerEnd means the check below then
-				  // stops the scan once the window end is reached.
-				  innerBegin = Math.min(innerEnd, ERPDateUtil.dateLongAdd("d", 1, emmPurchaseInfoRecordHead.getUsedEndDate()));
+				  // Skips past the covered part. The check below then stops the scan once the
+				  // window end is passed.
+				  innerBegin = ERPDateUtil.dateLongAdd("d", 1, emmPurchaseInfoRecordHead.getUsedEndDate());
 			  }
-			  if(innerBegin >= innerEnd) {
+			  if(innerBegin > innerEnd) {
 				  coveredToEnd = true;
 				  break;
 			  }
@@ -330,8 +330,8 @@ public class ArrangementFormula extends EntityContextAction
     BigDecimal result = BigDecimal.ZERO;
     Long Zero = new Long(0);
     Long dtlzero = Zero;
-    for (EMM_QuotaArrangementDtl document2 : document.emm_quotaArrangementDtls("SOID",
-        document.getOID()))
+    for (EMM_QuotaArrangementDtl document2 : document.emm_quotaArrangementDtls("POID",
+        document.emm_quotaArrangementDtl(dtloid).getPOID()))
     {
       // The ratio is (allocated + base) / quota to 3 places. A detail with zero quota makes divide
       // throw ArithmeticException. Ties keep the first detail, and a ratio must exceed zero to be
@@ -363,14 +363,14 @@ public class ArrangementFormula extends EntityContextAction
       if (dele != null && dele.size() > 0)
         dtloidnext = dele.get(0).getOID();
       // The leader's allocated plus base is scaled by the quota ratio. For example, leader 60 with
-      // quota 3 and chosen quota 2 gives 40.000, and the allocated quantity of the next-sequence
-      // detail is subtracted from that.
+      // quota 3 and chosen quota 2 gives 40.000, and the chosen detail's allocated quantity is
+      // subtracted from that.
       Oldticket.setQuotaBaseQuantity(Newticket
           .getAllocatedQuantity()
           .add(Newticket.getQuotaBaseQuantity())
           .multiply(TypeConvertor.toBigDecimal(Oldticket.getQuota()))
           .divide(TypeConvertor.toBigDecimal(Newticket.getQuota()), 3,
-              BigDecimal.ROUND_HALF_EVEN).subtract(document.getAllocatedQuantity(dtloidnext)));
+              BigDecimal.ROUND_HALF_EVEN).subtract(Oldticket.getAllocatedQuantity()));
     }
       }
      
@@ -496,7 +496,7 @@ public class ArrangementFormula extends EntityContextAction
       }
       int result = s1Num.compareTo(s2Num);
       if (result == 0)
-        return 1;
+        return 0;
       else
         return result;
     }
