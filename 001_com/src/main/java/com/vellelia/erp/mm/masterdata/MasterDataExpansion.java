@@ -304,8 +304,8 @@ public class MasterDataExpansion extends MaterialFormula {
 				}
 				// 子视图不为空
 				if (identity.sonOrgDatas != null) {
+					ExtendToDictViewData parent = viewData;
 					for (OrganizationDataIdentity organizationDataIdentity : identity.sonOrgDatas) {
-						ExtendToDictViewData parent = viewData;
 						if (parent.getSonExtendToDictViewDatas() == null) {
 							parent.setSonExtendToDictViewDatas(new ArrayList<ExtendToDictViewData>());
 						}
@@ -335,14 +335,14 @@ public class MasterDataExpansion extends MaterialFormula {
 						else if (organizationDataIdentity.identityField.equals("IsSD_NODB4Other")) {
 							List<List<Long>> listAll = new ArrayList<>();
 							List<List<Long>> newList = new ArrayList<>();
-							for (int i = 0; i < identity.headFields.length; i++) {
+							for (int i = 0; i < organizationDataIdentity.headFields.length; i++) {
 								viewData.getHeadOrganizationKeyToDtlOrganizationKey().put(organizationDataIdentity.headFields[i], organizationDataIdentity.dataFields[i]);
-								String headField = identity.headFields[i];
+								String headField = organizationDataIdentity.headFields[i];
 								String copyFieldKey = CopyTO + headField;
 								String idStr = TypeConvertor.toString(getRichDocument().getHeadFieldValue(copyFieldKey));
 								// 全部
 								if ("0".equals(idStr)) {
-									String orgDictKey = identity.idlookup.getItemKeyByFieldKey(headField);
+									String orgDictKey = organizationDataIdentity.idlookup.getItemKeyByFieldKey(headField);
 									idStr = getAllItemIds(orgDictKey);
 								}
 								List<Long> ids = new ArrayList<>();
@@ -892,7 +892,7 @@ public class MasterDataExpansion extends MaterialFormula {
 								for (OrganizationDataIdentity sonOrgData : sonOrgDatas) {
 									tableKey2 = sonOrgData.tableKey;
 									dataFields2 = sonOrgData.dataFields;
-									for (int i = 0; i < orgData.dataFields.length; i++) {
+									for (int i = 0; i < dataFields2.length; i++) {
 										loadMap.putFieldValueCondition(tableKey2,
 												idLookup.getColumnKeyByFieldKey(dataFields2[i]), -1L);
 									}
@@ -917,8 +917,8 @@ public class MasterDataExpansion extends MaterialFormula {
 							}
 						}
 						RichDocumentContext extendContext = getMidContext().newMidContext(masterFormKey);
-						midContext.setPara("IOOPERATOR", 1);
-						midContext.setPara("IsExtendOperator", true);
+						extendContext.setPara("IOOPERATOR", 1);
+						extendContext.setPara("IsExtendOperator", true);
 						materialDoc.setContext(extendContext);
 						RichDocument extendDoc = MidContextTool.loadObject(_context, materialDoc, loadMap);
 						DataTable extendDt = extendDoc.getDataTable(headTableKey);
@@ -927,9 +927,9 @@ public class MasterDataExpansion extends MaterialFormula {
 						// HasExtendOrgData records whether the target org already had a row. A row
 						// with status 1 means the view exists, so this combination is skipped.
 						if (extendDt.isEmpty()) {
-							midContext.setPara("HasExtendOrgData", false);
+							extendContext.setPara("HasExtendOrgData", false);
 						} else {
-							midContext.setPara("HasExtendOrgData", true);
+							extendContext.setPara("HasExtendOrgData", true);
 							if (extendDt.getInt(0, statusKey) == 1) {
 								appendExtendMessage(targetDt, materialID, identity.identityFieldCaption,
 										fromOrgListText.toString(), orgViewListText.toString(), MessageType_Warn,
@@ -975,7 +975,7 @@ public class MasterDataExpansion extends MaterialFormula {
 						// 0.
 						if (identity.identityField.equals("IsSDPlant_NODB4Other")) {
 							if (extendDt.isEmpty()) {
-								midContext.setPara("DictOID", 0L);
+								extendContext.setPara("DictOID", 0L);
 							}
 							toMaterial.setValue(identity.identityField, 1);
 						}
@@ -1012,6 +1012,7 @@ public class MasterDataExpansion extends MaterialFormula {
 							appendExtendMessage(targetDt, materialID, identity.identityFieldCaption,
 									fromOrgListText.toString(), orgViewListText.toString(), MessageType_Error,
 									e.getMessage());
+							extendContext.rollback();
 						}
 					}
 				}
