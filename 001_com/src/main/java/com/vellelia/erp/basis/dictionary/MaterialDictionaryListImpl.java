@@ -10,8 +10,8 @@ public class MaterialDictionaryListImpl extends OrgDataDictionaryListImpl {
 		super(_context);
 	}
 	
-    private static OrganizationDataIdentity[] cachedOrgDatas = null;
-    private static OrganizationDataIdentity[] cachedOrgDatasDel = null;
+    private static volatile OrganizationDataIdentity[] cachedOrgDatas = null;
+    private static volatile OrganizationDataIdentity[] cachedOrgDatasDel = null;
 
     @Override
     public OrganizationDataIdentity[] getOrgDatas() throws Throwable {

@@ -19,8 +19,8 @@ public class MaterialDictionaryListImpl extends OrgDataDictionaryListImpl {
 	 * later instance gets the same array, built from the form meta of the instance that came
 	 * first.
 	 */
-	private static OrganizationDataIdentity[] orgDatas = null;
-	private static OrganizationDataIdentity[] orgDatasDel = null;
+	private static volatile OrganizationDataIdentity[] orgDatas = null;
+	private static volatile OrganizationDataIdentity[] orgDatasDel = null;
 
 	@Override
 	public OrganizationDataIdentity[] getOrgDatas() throws Throwable {

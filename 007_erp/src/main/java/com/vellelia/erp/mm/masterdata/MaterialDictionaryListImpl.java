@@ -18,8 +18,8 @@ public class MaterialDictionaryListImpl extends OrgDataDictionaryListImpl {
 	 * Both caches are static, so they are shared by every instance and built only once, from the
 	 * form metadata looked up on the first call.
 	 */
-	private static OrganizationDataIdentity[] orgDatas = null;
-	private static OrganizationDataIdentity[] orgDatasDel = null;
+	private static volatile OrganizationDataIdentity[] orgDatas = null;
+	private static volatile OrganizationDataIdentity[] orgDatasDel = null;
 
 	public MaterialDictionaryListImpl(RichDocumentContext context) {
 		super(context);
