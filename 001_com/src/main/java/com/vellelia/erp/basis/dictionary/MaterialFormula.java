@@ -1616,10 +1616,14 @@ public class MaterialFormula extends EntityContextAction {
 	 * @throws Throwable
 	 */
 	public boolean isCategories(Long SOID, Long ValuationAreaID) throws Throwable {
-		EGS_MaterialValuationArea valuationArea = EGS_MaterialValuationArea.loader(getMidContext()).SOID(SOID)
-				.ValuationAreaID(ValuationAreaID).ValuationTypeID(0L).loadNotNull();
-		if (valuationArea.getValuationTypeID() > 0L) {
-			return true;
+		List<EGS_MaterialValuationArea> valuationAreas = EGS_MaterialValuationArea.loader(getMidContext()).SOID(SOID)
+				.ValuationAreaID(ValuationAreaID).loadList();
+		if (valuationAreas != null) {
+			for (EGS_MaterialValuationArea valuationArea : valuationAreas) {
+				if (valuationArea.getValuationTypeID() > 0L) {
+					return true;
+				}
+			}
 		}
 		return false;
 	}

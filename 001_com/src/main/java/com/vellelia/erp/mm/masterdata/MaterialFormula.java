@@ -1589,10 +1589,15 @@ public class MaterialFormula extends EntityContextAction {
 	public boolean isCategories(Long materialOID, Long PlantID) throws Throwable {
 		EGS_MaterialValuationArea mva = null;
 		Long GlobalValuationTypeID = 0L;
-		mva = EGS_MaterialValuationArea.loader(this.getMidContext()).SOID(materialOID).ValuationAreaID(PlantID).GlobalValuationTypeID(0L).loadNotNull();
-		GlobalValuationTypeID = mva.getGlobalValuationTypeID();
-		if (GlobalValuationTypeID > 0L) {
-			return true;
+		List<EGS_MaterialValuationArea> mvas = EGS_MaterialValuationArea.loader(this.getMidContext()).SOID(materialOID).ValuationAreaID(PlantID).loadList();
+		if (mvas != null) {
+			for (EGS_MaterialValuationArea each : mvas) {
+				mva = each;
+				GlobalValuationTypeID = mva.getGlobalValuationTypeID();
+				if (GlobalValuationTypeID > 0L) {
+					return true;
+				}
+			}
 		}
 		return false;
 	}
@@ -2002,9 +2007,9 @@ public class MaterialFormula extends EntityContextAction {
 						// SaleAreaID is not taken from the source. It is the ESD_SaleArea OID
 						// matching the three IDs captured earlier in paneFields order.
 						if ("SaleAreaID".equalsIgnoreCase(itemKey)) {
-							value = ESD_SaleArea.loader(this._context).SaleOrganizationID(saleOrgID)
-									.DistributionChannelID(distributionChannelID).DivisionID(divisionID).load()
-									.getOID();
+							ESD_SaleArea saleArea = ESD_SaleArea.loader(this._context).SaleOrganizationID(saleOrgID)
+									.DistributionChannelID(distributionChannelID).DivisionID(divisionID).load();
+							value = saleArea == null ? null : saleArea.getOID();
 						} else {
 							value = entity.valueByFieldKey(fm_columnKey);
 						}
@@ -2594,7 +2599,7 @@ public class MaterialFormula extends EntityContextAction {
 			if (salesOrganizID > 0 && distributionChannelID > 0) {
 				EGS_Material_SD sd = new SDDefineCommonFunction(this._context).load_EGS_Material_SD(materialID,salesOrganizID,distributionChannelID);
 
-				if (sd.getSpecificSaleStatusID() > 0 && sd.getSpecificValidStartDate() <= queryDate) // 若当前时间 大于
+				if (sd != null && sd.getSpecificSaleStatusID() > 0 && sd.getSpecificValidStartDate() <= queryDate) // 若当前时间 大于
 																										// 生效日，则生效，否则为无效数据
 				{
 					strInfo = this.buildSaleStatusMessage(salesOrganizID, distributionChannelID, ESD_SaleStatus.load(this.getMidContext(), sd.getSpecificSaleStatusID()), statusKey);
