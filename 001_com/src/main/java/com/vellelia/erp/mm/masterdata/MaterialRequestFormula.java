@@ -434,13 +434,12 @@ public class MaterialRequestFormula extends EntityContextAction{
 						metarialObj,"V_Material", "newMaterial").newMaterial(metarialObj);
 				if(!json.getBoolean("IsSuccess")){
 					String msg = json.getString("ErrorInfo").toString();
-					// Only error texts containing this marker are rethrown, with their first 8
-					// characters cut off. A failure reply without the marker lets processing go on
-					// to the next row.
+					// Error texts containing this marker have their first 8 characters cut off.
+					// Every failure reply is rethrown.
 					if(msg.contains("接口调用失败。")){
 						msg = msg.substring(8);
-						MessageFacade.throwException("MATERIALREQUESTFORMULA001",new Object[] { msg});
 					}
+					MessageFacade.throwException("MATERIALREQUESTFORMULA001",new Object[] { msg});
 				}
 			}else if("update".equalsIgnoreCase(strFllag)){
 				//API创建物料--修改
@@ -450,27 +449,32 @@ public class MaterialRequestFormula extends EntityContextAction{
 					String msg = json.getString("ErrorInfo").toString();
 					if(msg.contains("接口调用失败。")){
 						msg = msg.substring(8);
-						MessageFacade.throwException("MATERIALREQUESTFORMULA001",new Object[] { msg});
 					}
+					MessageFacade.throwException("MATERIALREQUESTFORMULA001",new Object[] { msg});
 				}
 			}
 		}
 	}
 
 	/**
-	 * Returns false as soon as any position of the candidate equals the same position in any
-	 * recorded key array for the material. For pairs, a match on either part is enough, so with a
-	 * recorded {10, 20} the candidate {10, 30} is rejected. The candidate must be at least as long
-	 * as every recorded array.
+	 * Returns false as soon as every position of the candidate equals the same position in any
+	 * recorded key array for the material. For pairs, both parts must match, so with a recorded
+	 * {10, 20} the candidate {10, 30} is accepted. The candidate must be at least as long as
+	 * every recorded array.
 	 */
 	private boolean isNewOrgCombo(Map<Integer, Long[]> mapMainOid,Long[] newOids) {
 		Long[] orgOids;
 		for(Entry<Integer, Long[]> entry : mapMainOid.entrySet()){
 			orgOids = (Long[])entry.getValue();
+			boolean same = true;
 			for(int k=0;k < orgOids.length;k++){
-				if(newOids[k].equals(orgOids[k])){
-					return false;
+				if(!newOids[k].equals(orgOids[k])){
+					same = false;
+					break;
 				}
+			}
+			if(same){
+				return false;
 			}
 		}
 		return true;
