@@ -360,7 +360,7 @@ public class PurchaseInfoRecordFormula extends EntityContextAction {
 			return condDtl.getNetPriceAmount();
 		} else if (fieldName.equalsIgnoreCase("NetPrice")) {
 			Long origUnitId = condDtl.getNetPriceAmountUnitID();
-			if(origUnitId != destUnitId){
+			if(!origUnitId.equals(destUnitId)){
 				UnitFormula unitf = new UnitFormula(_context);
 				// The rate is fetched with the destination unit first and the stored price unit
 				// second, then applied to NetPrice.
@@ -739,8 +739,8 @@ public class PurchaseInfoRecordFormula extends EntityContextAction {
 				BigDecimal quantityDenominator_AAMS001 = TypeConvertor.toBigDecimal
 						(basisUnitDtl.getDenominator());
 				
-				if(quantityNumerator_AAMS002.divide(quantityDenominator_AAMS002).divide(quantityNumerator_AAMS001.divide(quantityDenominator_AAMS001))
-						.compareTo(quantity_AAMS002.divide(quantity_AAMS001))!=0) {
+				if(quantityNumerator_AAMS002.multiply(quantityDenominator_AAMS001).multiply(quantity_AAMS001)
+						.compareTo(quantity_AAMS002.multiply(quantityDenominator_AAMS002).multiply(quantityNumerator_AAMS001))!=0) {
 					getDocument().setMessage("转换比例与计量单位不同");
 					return;
 				}
