@@ -203,6 +203,10 @@ public class EMM_PurchaseInfoRecordCondDtl extends AbstractTableEntity {
         return value_Long(OID);
     }
     
+    public Long getPOID() throws Throwable {
+        return value_Long(POID);
+    }
+    
     public EMM_PurchaseInfoRecordCondDtl setPOID(Long value) throws Throwable {
         valueByColumnName(POID, value);
         return this;

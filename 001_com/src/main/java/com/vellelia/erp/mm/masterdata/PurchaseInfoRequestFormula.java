@@ -211,9 +211,9 @@ public class PurchaseInfoRequestFormula extends EntityContextAction {
 			Long validDateFrom2 = valid.getValidDateFrom();
 			Long validDateEnd2 = valid.getValidDateEnd();
 			for(EMM_PurchaseInfoRecordCondDtl condDtl:condDtls) {
-				// Checks run only against existing condition rows with the same condition type as
-				// the request line.
-				if (!dtl.getConditionTypeID().equals(condDtl.getConditionTypeID())) {
+				// Checks run only against this period's existing condition rows with the same
+				// condition type as the request line.
+				if (!dtl.getConditionTypeID().equals(condDtl.getConditionTypeID()) || !valid.getOID().equals(condDtl.getPOID())) {
 					continue;
 				}
 				
@@ -252,6 +252,8 @@ public class PurchaseInfoRequestFormula extends EntityContextAction {
 						throw new Exception("不支持");
 					}
 				}
+				// One matching row is enough to check and adjust this period.
+				break;
 			}
 			
 			// i counts visited periods, not condition rows.
