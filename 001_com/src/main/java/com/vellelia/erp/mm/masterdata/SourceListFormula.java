@@ -221,9 +221,9 @@ public class SourceListFormula extends EntityContextAction {
 					}
 					else if(wExistingRecords == 2 || wExistingRecords == 0) {
 						if (dtl.getVendorID().equals(wVendorID) && dtl.getPurchasingOrganizationID().equals(wPurchasingOrganizationID)) {
-							// Ends on or before the new start, so status 0: SaveSourceList leaves
+							// Ends before the new start, so status 0: SaveSourceList leaves
 							// such records unchanged.
-							if (dtl.getValidTo().compareTo(wValidFromDtl) <= 0 ) {
+							if (dtl.getValidTo().compareTo(wValidFromDtl) < 0 ) {
 								sdtl.setProcessingStatus(0);
 								sdtl.setValidFromDtl(dtl.getValidFrom());
 								sdtl.setValidToDtl(dtl.getValidTo());
@@ -317,6 +317,8 @@ public class SourceListFormula extends EntityContextAction {
 				}
 				else if(wProcessingStatus == 2) {
 					EMM_SourceList wInfoDtlStatus2	= EMM_SourceList.loader(_context).OID(wSrcSourceDtlOID).loadFirst();
+					if (wInfoDtlStatus2 == null)
+						continue;
 					// ValidTo takes the day-before value computed during generation.
 					wInfoDtlStatus2.setValidTo(d.getValidToDtl());
 					List<EMM_SourceList> wInfoStatus2 = new ArrayList<>();
