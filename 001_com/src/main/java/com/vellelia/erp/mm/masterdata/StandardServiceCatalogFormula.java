@@ -243,7 +243,7 @@ public class StandardServiceCatalogFormula extends EntityContextAction {
     		EMM_ServiceTypeStructure serviceTypeStructure = serviceTypeStructures.get(subCatalogDtl.getLevel()-1);
     		String sscItemSeperator = serviceTypeStructure.getTextNumSeparator();// 当前层级对应的分隔符
     		codeBuilder2.append(subCatalogDtl.getTextNum());
-    		nameBuilder2.append((subCatalogDtl.getIsSkip() == 0)? subCatalogDtl.getShortText(): "");
+    		nameBuilder2.append((subCatalogDtl.getIsSkip() == 0)? ((subCatalogDtl.getLevel() > 1)? " ": "") + subCatalogDtl.getShortText(): "");
     		List<EMM_ServiceCatalogDtl> _subCatalogDtls = stdSvcCatalog.emm_serviceCatalogDtls("ParentItemID", subCatalogDtl.getOID());
     		if (_subCatalogDtls.size() == 0) {
     			sscItemServiceNameMap.put(codeBuilder2.toString(), nameBuilder2.toString());
@@ -251,7 +251,6 @@ public class StandardServiceCatalogFormula extends EntityContextAction {
     			// The separator is added only before descending, so a leaf code never ends with
     			// one. This matches the code format built in selectSSCItem4Service.
     			codeBuilder2.append(sscItemSeperator);
-    			nameBuilder2.append(" ");
     			buildSscItemServiceNameMap(stdSvcCatalog,serviceTypeStructures,sscItemServiceNameMap,_subCatalogDtls,codeBuilder2,nameBuilder2);
     		}
     	}

@@ -255,7 +255,7 @@ public class StandardServiceCatalogFormula extends EntityContextAction {
 			
 			String separator = serviceTypeStructures.get(serviceCatalogDtl.getLevel() - 1).getTextNumSeparator();
 			nextSSCItem.append(serviceCatalogDtl.getTextNum());
-			nextServiceName.append(serviceCatalogDtl.getIsSkip() == 0 ? serviceCatalogDtl.getShortText() : "");
+			nextServiceName.append(serviceCatalogDtl.getIsSkip() == 0 ? ((serviceCatalogDtl.getLevel() > 1) ? " " : "") + serviceCatalogDtl.getShortText() : "");
 			
 			List<EMM_ServiceCatalogDtl> nextCatalogDtls = standardServiceCatalogObject.emm_serviceCatalogDtls("ParentItemID", serviceCatalogDtl.getOID());
 			
@@ -263,10 +263,8 @@ public class StandardServiceCatalogFormula extends EntityContextAction {
 				SSCItemServiceNameMap.put(nextSSCItem.toString(), nextServiceName.toString());
 			}else{
 				// A separator is added only before descending, matching selectSSCItem4Service,
-				// which uses the parent level's separator. A skipped inner item still adds the
-				// space.
+				// which uses the parent level's separator.
 				nextSSCItem.append(separator);
-				nextServiceName.append(" ");
 				buildSscItemServiceNameMap(standardServiceCatalogObject,serviceTypeStructures,SSCItemServiceNameMap, nextCatalogDtls, nextSSCItem,nextServiceName);
 			}
 		}
