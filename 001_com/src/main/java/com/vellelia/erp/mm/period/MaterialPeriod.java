@@ -365,6 +365,7 @@ public class MaterialPeriod extends EntityContextAction {
 
 		// 锁定公司
 		materialLock.addLockByCompanyCode(CompanyCodeID);
+		try {
 
 		// Balances must be rolled before the period record is updated below. getNextYearPeriod
 		// derives the target from the record's current year and period, so rolling afterwards
@@ -404,8 +405,10 @@ public class MaterialPeriod extends EntityContextAction {
 		eMM_MaterialPeriod.setFiscalYearPeriod(FiscalYear * 1000 + Period);
 		save(eMM_MaterialPeriod, "MM_MaterialInitializePeriod");
 
-		// 解锁
-		materialLock.unLockOrgDic();
+		} finally {
+			// 解锁
+			materialLock.unLockOrgDic();
+		}
 	}
 
 	/**
@@ -425,11 +428,11 @@ public class MaterialPeriod extends EntityContextAction {
 		Long CompanyCodeID = closePeriod.getCompanyCodeID();
 		if (closePeriod.getPeriodDate() > 0) {
 			Long _date = closePeriod.getPeriodDate();
-			// The date is split by its digits rather than through the company's period type, so
-			// 20240315 gives year 2024 and period 3. The close itself derives year and period with
-			// PeriodFormula.
-			FiscalYear = Integer.parseInt(String.valueOf(_date).substring(0, 4));
-			Period = Integer.parseInt(String.valueOf(_date).substring(4, 6));
+			// Year and period come from the company's period type, the same way the close itself
+			// derives them with PeriodFormula.
+			PeriodFormula pf = new PeriodFormula(this.getMidContext());
+			FiscalYear = pf.getYearByCompanyCodeDate(CompanyCodeID, _date);
+			Period = pf.getPeriodByCompanyCodeDate(CompanyCodeID, _date);
 		} else {
 			// With no date and an incomplete year or period, both stay 0 and are passed on as 0.
 			if (closePeriod.getPeriod() <= 0 || closePeriod.getFiscalYear() <= 0) {

@@ -423,6 +423,7 @@ public class MaterialPeriod extends EntityContextAction {
 		// 加锁
 		MaterialLock lockObject = new MaterialLock(getMidContext());
 		lockObject.addLockByCompanyCode(companyCodeID);
+		try {
 
 		// 执行滚存
 		rollMaterialBalance();
@@ -446,8 +447,10 @@ public class MaterialPeriod extends EntityContextAction {
 		meb.setFiscalYearPeriod(fiscalYear * 1000 + period);
 		save(meb,"MM_MaterialInitializePeriod");
 
-		// 删除锁
-		lockObject.unLockOrgDic();
+		} finally {
+			// 删除锁
+			lockObject.unLockOrgDic();
+		}
 
 		return "物料期间已关闭,执行后台任务成功!";
 	}
@@ -474,6 +477,7 @@ public class MaterialPeriod extends EntityContextAction {
 		MaterialLock lockObject = new MaterialLock(getMidContext());
 		// 加锁
 		lockObject.addLockByCompanyCode(companyCodeID);
+		try {
 
 		// 执行滚存
 		rollMaterialBalanceByEntity();
@@ -509,8 +513,10 @@ public class MaterialPeriod extends EntityContextAction {
 		meb.setFiscalYearPeriod(fiscalYear * 1000 + fiscalPeriod);
 		save(meb,"MM_MaterialInitializePeriod");
 
-		// 删除锁
-		lockObject.unLockOrgDic();
+		} finally {
+			// 删除锁
+			lockObject.unLockOrgDic();
+		}
 	}
 
 	public void updateNextPeriodAnalyseHead(Long CompanyCodeID) throws Throwable {
@@ -605,11 +611,11 @@ public class MaterialPeriod extends EntityContextAction {
 		int fiscalYear = 0, fiscalPeriod = 0;
 		if (parameterBillEntity.getPeriodDate() > 0) {
 			Long periodDate = parameterBillEntity.getPeriodDate();
-			// PeriodDate is read as digits: the first four give the year and the next two give the
-			// period. For example, 20240315 gives year 2024, period 3. No period type is used. If
-			// neither a date nor a year and period is given, 0/0 is passed on.
-			fiscalYear = Integer.parseInt(String.valueOf(periodDate).substring(0, 4));
-			fiscalPeriod = Integer.parseInt(String.valueOf(periodDate).substring(4, 6));
+			// Year and period come from the company's period type, the same way the close derives
+			// them. If neither a date nor a year and period is given, 0/0 is passed on.
+			PeriodFormula peFormula = new PeriodFormula(getMidContext());
+			fiscalYear = peFormula.getYearByCompanyCodeDate(companyCodeID, periodDate);
+			fiscalPeriod = peFormula.getPeriodByCompanyCodeDate(companyCodeID, periodDate);
 		} else if (parameterBillEntity.getPeriod() > 0 && parameterBillEntity.getFiscalYear() > 0) {
 			fiscalYear = parameterBillEntity.getFiscalYear();
 			fiscalPeriod = parameterBillEntity.getPeriod();
