@@ -293,9 +293,9 @@ public class CheckOrderFormula extends EntityContextAction {
 				List<EMM_CheckOrderDtl> dtls = checkOrderCache.get(id).emm_checkOrderDtls();
 				if (!CollectionUtils.isEmpty(dtls)) {
 					for (EMM_CheckOrderDtl dtl : dtls) {
-						if (BigDecimal.ZERO.compareTo(dtl.getInvoicingQuantity()) == 0) {
+						if (BigDecimal.ZERO.compareTo(dtl.getInvoicingQuantity1()) == 0) {
 							result[2]++;
-						} else if (dtl.getBusinessQuantity().compareTo(dtl.getInvoicingQuantity()) <= 0) {
+						} else if (dtl.getBusinessQuantity().compareTo(dtl.getInvoicingQuantity1()) <= 0) {
 							result[0]++;
 						} else {
 							result[1]++;
@@ -378,8 +378,10 @@ public class CheckOrderFormula extends EntityContextAction {
 		}
 		// Only lines with quantity left beyond OverGIQuantity1 are offered.
 		sql.append(" AND (md.BusinessQuantity- md.OverGIQuantity1) > 0 ");
-		// Material document lines already referenced by any check-order detail are excluded.
-		sql.append(" And md.oid not in (select cd.MSEGDtlID from emm_checkorderdtl cd) ");
+		// Material document lines already referenced by another check order's detail are excluded.
+		sql.append(" And md.oid not in (select cd.MSEGDtlID from emm_checkorderdtl cd where cd.SOID <> ");
+		sql.appendPara(checkOrder.getOID());
+		sql.append(") ");
 		sql.append(" order by MSEGDtlNO DESC,PurOrderNO,PurOrderDtlRow ");
 
 		return this.getMidContext().getResultSet(sql);
