@@ -825,7 +825,7 @@ public class PR2POFormula extends EntityContextAction {
 				.format(new SqlString()
 						.append("select A.DocumentTypeID,A.DocumentNumber,B.OID,B.SOID,B.OID AS MaterialBillDtlID,B.ItemCategoryID,B.AccountAssignmentCategoryID,B.PlantID,B.MaterialID,"
 								+ "B.ShortText,B.MaterialGroupID,B.StorageLocationID,B.StoragePointID,B.PlanDeliveryDays,B.UnitID,B.BaseUnitID,B.OrderUnitID,"
-								+ "B.PurchaseInfoRecordID,B.DeliveryDate,B.Requester,B.ContractSOID,B.DeliveryCustomerID,B.SubcontractorVendorID,B.BaseQuantity,"
+								+ "B.PurchaseInfoRecordID,B.DeliveryDate,B.Requester,B.ContractSOID,B.DeliveryCustomerID,B.SubcontractorVendorID,B.BaseQuantity,B.PushedBaseQuantity,"
 								+ "B.SpecialIdentity,B.MinimumRemainingShelfLife,B.Sequence RowNo,B.IsSubcontractingVendor,B.AccountAssignmentMean,B.InvoiceAssignment,"
 								+ "B.SrcSaleOrderSOID,B.SrcSaleOrderDtlOID,B.SrcMRPElementID,B.SrcDemandOrderOID,B.OverallLimitMoney,B.OverallLimitCurrencyID,"
 								+ "B.ExpectedMoney,B.IsNoLimit,B.DistributionIdentity "
