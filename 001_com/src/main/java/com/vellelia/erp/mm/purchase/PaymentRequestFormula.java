@@ -156,7 +156,7 @@ public class PaymentRequestFormula extends EntityContextAction {
 		if (!ERPStringUtil.isBlankOrNull(orderNo) && sbAccountDocOID.length() == 0)
 			sqlUnCleared.append(" AND 1=2");
 
-		sqlUnCleared.append(" UNION ");
+		sqlUnCleared.append(" UNION ALL ");
 
 		// Lines with ClearingStatus 2 count their smallest RemainLocalMoney1 from clearing history
 		// with ClearHistoryStatus 0, not the full line amount.
@@ -331,16 +331,16 @@ public class PaymentRequestFormula extends EntityContextAction {
 				// 预付款或付款条款-已请款金额
 				if (paymentRequestEntity.getIsPrepayment() == 1) {
 					EMM_PaymentConfigDtl paymentConfigDtl = EMM_PaymentConfigDtl.load(this._context, srcOID);
-					// For a new request the full AppMoney is subtracted. For an edit, the
+					// For a new request the full AppMoney is added. For an edit, the
 					// difference from calDiffMoney is added.
 					paymentConfigDtl
-							.setOverPushPRAmount(isNew ? paymentConfigDtl.getOverPushPRAmount().subtract(appMoney)
+							.setOverPushPRAmount(isNew ? paymentConfigDtl.getOverPushPRAmount().add(appMoney)
 									: paymentConfigDtl.getOverPushPRAmount().add(appMoney));
 					this.save(paymentConfigDtl, "MM_PurchaseOrder");
 				} else {
 					EMM_PaymentConfigSubDtl paymentConfigSubDtl = EMM_PaymentConfigSubDtl.load(this._context, srcOID);
 					paymentConfigSubDtl
-							.setOverPushPRAmount(isNew ? paymentConfigSubDtl.getOverPushPRAmount().subtract(appMoney)
+							.setOverPushPRAmount(isNew ? paymentConfigSubDtl.getOverPushPRAmount().add(appMoney)
 									: paymentConfigSubDtl.getOverPushPRAmount().add(appMoney));
 					this.save(paymentConfigSubDtl, "MM_IncomingInvoice");
 				}

@@ -32,14 +32,15 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * existing validity, which splits it; the gaps around the days an info record is used; the invoice price without tax of
  * a check order line; a service line's assignment shares passed on to the order line's account assignment, and the only
  * account assignment row of a line refreshed to the line's quantity in base unit and its money; a service line's net value
- * shared over its assignments, and the last sheet row of an entry sheet row deleted with it.
+ * shared over its assignments, and the last sheet row of an entry sheet row deleted with it; a new prepayment request's money
+ * added to its payment term's requested amount.
  */
 public class PurchasingFormulaTest {
 	private static final long INFO = 7_700_000_100L, PB00 = 7_700_000_001L, UNIT = 7_700_000_002L, CURRENCY = 7_700_000_003L;
 	private static final long ORG = 7_700_000_010L, PLANT = 7_700_000_011L, OTHER_PLANT = 7_700_000_012L;
 	private static final long PO = 7_700_000_200L, CONTRACT = 7_700_000_300L, PR = 7_700_000_400L, DELIVERY = 7_700_000_500L, QM = 7_700_000_600L;
 	private static final long SHEET = 7_700_000_690L, ASSIGN = 7_700_000_720L, SPLIT = 7_700_000_750L, CHECK = 7_700_000_780L;
-	private static final long SERVICE = 7_700_000_800L;
+	private static final long SERVICE = 7_700_000_800L, PAY = 7_700_000_850L;
 	private static final String[] TABLES = { "EMM_PurchaseInfoRecordHead", "EMM_PurchaseInfoRecordDtl", "EMM_PurchaseInfoRecordCondDtl",
 			"EGS_ConditionType", "BK_Unit", "BK_Currency", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl", "EMM_ContractHead",
 			"EMM_ContractDtl", "EMM_PurchaseRequisitionHead", "EMM_PurchaseRequisitionDtl", "EMM_PurchaseOrderConfirm", "EMM_MoveType",
@@ -48,7 +49,8 @@ public class PurchasingFormulaTest {
 			"EMM_ServiceConfirmationDtl", "BK_CompanyCode", "EMM_ActivateSplitValuation", "EMM_GlobalCategories", "EGS_MaterialValuationArea",
 			"BK_Material", "EMM_ItemCategories", "EGS_TCode", "EMM_MaterialDocument", "EMM_QualityManageHead", "EMM_QualityManageDtl",
 			"BK_Vendor", "EMM_CheckOrderHead", "EMM_CheckOrderDtl", "EGS_A_A_TX_003_Dtl", "EMM_PO_ServicesDtl", "EMM_PO_ServicesDtl_AssignDtl",
-			"EMM_PO_AccountAssignDtl", "EGS_AccountAssignCategory", "EMM_EntrySheetsDtl", "EMM_ServiceConfirmationDtls", "EMM_ServiceAssignDtl" };
+			"EMM_PO_AccountAssignDtl", "EGS_AccountAssignCategory", "EMM_EntrySheetsDtl", "EMM_ServiceConfirmationDtls", "EMM_ServiceAssignDtl",
+			"EMM_PaymentConfigDtl" };
 
 	@Before
 	@After
@@ -331,6 +333,21 @@ public class PurchasingFormulaTest {
 		} catch (Error expected) {
 			assertEquals("未选择到有效数据", expected.getMessage());
 		}
+	}
+
+	@Test
+	public void newPrepaymentRequestAddsItsMoneyToTheTermsRequestedAmount() throws Throwable {
+		TestHost.sql("insert into EMM_PaymentConfigDtl (OID, SOID, OverPushPRAmount) values (?, ?, 100)", PAY, PAY);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_PaymentRequest");
+		context.getRichDocument().setHeadFieldValue("IsPrepayment", 1);
+		DataTable lines = context.getRichDocument().getDataTable("EMM_PaymentRequestDetail");
+		int row = context.getRichDocument().appendDetail("EMM_PaymentRequestDetail");
+		lines.setObject(row, "DocumentType", 1);
+		lines.setObject(row, "InvoiceSubDtlOID", PAY);
+		lines.setObject(row, "AppMoney", new BigDecimal(300));
+		TestHost.call(context, "com.vellelia.erp.mm.purchase.PaymentRequestFormula.feedBackOverPushPRAmount", true);
+		assertEquals("400", TestHost.query("select OverPushPRAmount from EMM_PaymentConfigDtl where OID = ?", PAY).getNumeric(0, 0).stripTrailingZeros()
+				.toPlainString());
 	}
 
 	@Test
