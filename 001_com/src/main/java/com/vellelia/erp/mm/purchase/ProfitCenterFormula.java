@@ -107,7 +107,7 @@ public class ProfitCenterFormula extends EntityContextAction {
 					EPP_ProductionOrder order = EPP_ProductionOrder.load(this.getMidContext(), orderNo);
 					return order.getProfitCenterID();
 					
-				}else if(mm_mseg.getIsMaintenanceOrder(rowIdx) == 0) {// 消耗到维护订单
+				}else if(mm_mseg.getIsMaintenanceOrder(rowIdx) == 1) {// 消耗到维护订单
 					Long mainOrderNo = mm_mseg.getSrcMaintenanceBillID(rowIdx);
 					if(mainOrderNo <= 0) return 0L;
 					
@@ -134,7 +134,7 @@ public class ProfitCenterFormula extends EntityContextAction {
 		// The partner keeps the item's own profit center when the from-material is empty or the
 		// same and the plant is the same. Otherwise it is looked up from the from-plant and
 		// from-material.
-		if( (fromMaterialID <= 0 || fromMaterialID == materialID) && fromPlantID == plantID) {
+		if( (fromMaterialID <= 0 || materialID.equals(fromMaterialID)) && plantID.equals(fromPlantID)) {
 			item.setPartnerProfitCenterID(profitCenterID);
 		}else{
 			item.setPartnerProfitCenterID(this.getProfitCenterID(fromPlantID, fromMaterialID));

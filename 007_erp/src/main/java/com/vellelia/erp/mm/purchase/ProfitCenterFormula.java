@@ -143,7 +143,7 @@ public class ProfitCenterFormula extends EntityContextAction
                     }
                     return EPP_ProductionOrder.load(getMidContext(), dynOrderID).getProfitCenterID();
                 }
-                else if(mseg.getIsMaintenanceOrder(oid) == 0)
+                else if(mseg.getIsMaintenanceOrder(oid) == 1)
                 {
                     Long srcMaintenanceSOID = mseg.getSrcMaintenanceSOID(oid);
                     if(srcMaintenanceSOID <= 0)
