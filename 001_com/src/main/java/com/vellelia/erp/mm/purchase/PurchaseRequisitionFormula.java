@@ -80,6 +80,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.usrpara.Paras;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1436,8 +1437,8 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 		BigDecimal onAssemblyQuantity = BigDecimal.ZERO; //额定批量大小
 		// With no positive denominator the assembly quantity stays zero.
 		if(purchaseRequisitionDtl.getOrder2BaseDenominator()>0) {
-			onAssemblyQuantity = BigDecimal.valueOf(purchaseRequisitionDtl.getOrder2BaseNumerator() / purchaseRequisitionDtl.getOrder2BaseDenominator())
-					.multiply(purchaseRequisitionDtl.getBusinessQuantity());
+			onAssemblyQuantity = purchaseRequisitionDtl.getBusinessQuantity().multiply(BigDecimal.valueOf(purchaseRequisitionDtl.getOrder2BaseNumerator()))
+					.divide(BigDecimal.valueOf(purchaseRequisitionDtl.getOrder2BaseDenominator()), MathContext.DECIMAL128);
 		}
 		
 		// The BOM usage is the one with code "1".

@@ -25,6 +25,7 @@ import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.List;
 
 public class RFQFormula extends EntityContextAction{
@@ -79,12 +80,12 @@ public class RFQFormula extends EntityContextAction{
 							EntityUtil.toMap("InfoType",3,"PurchasingOrganizationID",rfq.getPurchasingOrganizationID(),"PlantID",rfqDtl.getPlantID()));
 				
 					//信息记录同时没有指定工厂,或者没有指定采购组织的值更新          			   	
-					if(poinfodtlList1 == null && poinfodtlList2 == null){
+					if((poinfodtlList1 == null || poinfodtlList1.size() == 0) && (poinfodtlList2 == null || poinfodtlList2.size() == 0)){
 						poinfodtl = poinfo.newEMM_PurchaseInfoRecordDtl();
 						fillInfoRecordDtl(poinfodtl, rfqDtl, rfq);
 					}
 					//信息记录指定了工厂的值更新
-					else if(poinfodtlList1 != null){
+					else if(poinfodtlList1 != null && poinfodtlList1.size() > 0){
 						poinfodtl = poinfodtlList1.get(0);
 						poinfodtl.setSrcQuotationBillID(rfq.getBillID());
 						poinfodtl.setRFQNo(rfq.getDocumentNumber());
@@ -92,7 +93,7 @@ public class RFQFormula extends EntityContextAction{
 						poinfodtl.setRfqrow(String.valueOf(rfqDtl.getSequence()));   						
 					}
 					//信息记录没有指定工厂的值更新
-					else if(poinfodtlList2 != null){
+					else if(poinfodtlList2 != null && poinfodtlList2.size() > 0){
 						poinfodtl = poinfodtlList2.get(0);
 						poinfodtl.setSrcQuotationBillID(rfq.getBillID());
 						poinfodtl.setRFQNo(rfq.getDocumentNumber());
@@ -179,7 +180,7 @@ public class RFQFormula extends EntityContextAction{
 					EMM_PurchaseInfoRecordDtl poinfodtl = null;
 					List<EMM_PurchaseInfoRecordDtl> poinfodtlList1 = EntityUtil.filter(poinfo.emm_purchaseInfoRecordDtls(),
 							EntityUtil.toMap("InfoType",3,"PurchasingOrganizationID",rfq.getPurchasingOrganizationID(),"PlantID",rfqDtl.getPlantID()));
-					if(poinfodtlList1 == null){
+					if(poinfodtlList1 == null || poinfodtlList1.size() == 0){
 						 poinfodtl = poinfo.newEMM_PurchaseInfoRecordDtl();
 						 fillInfoRecordDtl(poinfodtl, rfqDtl, rfq);
 					}
@@ -459,7 +460,7 @@ public class RFQFormula extends EntityContextAction{
 			if(dtl.getOrder2BaseDenominator() > 0){
 				// This is the line quantity in base units: numerator 12, denominator 1 and
 				// quantity 5 give 60. With a denominator of zero, qty stays zero.
-				qty = BigDecimal.valueOf(dtl.getOrder2BaseNumerator()/dtl.getOrder2BaseDenominator()).multiply(dtl.getQuantity());  //物料的基本计量单位数量
+				qty = dtl.getQuantity().multiply(BigDecimal.valueOf(dtl.getOrder2BaseNumerator())).divide(BigDecimal.valueOf(dtl.getOrder2BaseDenominator()), MathContext.DECIMAL128);  //物料的基本计量单位数量
 			}
 			Long alternative = new Long(0);
 			int isRepeated = 1;
