@@ -242,7 +242,7 @@ public class ServiceConfirmationFormula extends EntityContextAction {
 					circulationAssignDtl.setQuantity(poAssignDtl.getQuantityPercentage().multiply(quantity_percen));
 				}  else {//百分比分配
 					circulationAssignDtl.setQuantityPercentage(poAssignDtl.getQuantityPercentage());
-					circulationAssignDtl.setQuantity(poAssignDtl.getQuantityPercentage().multiply(qty).multiply(quantity_percen));
+					circulationAssignDtl.setQuantity(poAssignDtl.getQuantityPercentage().multiply(qty));
 				}
 				// Net value follows the same factor. Example: 1000 at 40 percent gives 400.
 				circulationAssignDtl.setNetValue(poAssignDtl.getNetValue().multiply(quantity_percen));
@@ -539,7 +539,7 @@ public class ServiceConfirmationFormula extends EntityContextAction {
 				.IsFromReverse(0)
 				.IsReversed(0)
 				.loadList();
-		if(materialDocumentList == null) {
+		if(materialDocumentList == null || materialDocumentList.size() == 0) {
 			throw new Exception("未取到条目表对应的物料凭证。");
 		}
 
