@@ -65,7 +65,8 @@ public class PushService {
 		// Both %s markers stay in the text for the caller to fill. Each column was appended
 		// together with ",", so text placed at the first marker has to supply a column.
 		SqlString finalSql = new SqlString().append("select ").append(sql).append("%s").append(" from ").append(dtlSql)
-				.append(" left join ").append(mainTableKey).append(" on ").append(alias).append(".")
+				.append(" left join ").append(form.getMetaTable(mainTableKey).getBindingDBTableName()).append(" ")
+				.append(mainTableKey).append(" on ").append(alias).append(".")
 				.append("SOID").append("=").append(mainTableKey).append(".")
 				.append("SOID").append("%s");
 

@@ -67,7 +67,7 @@ public class PushService {
 		// becomes -1.
 		SqlString fieldsList = result.subString(0, result.length() - 1);
 		String realtb = metaTable.getBindingDBTableName() + " " + alias_tb;
-		String realhead_tb = head_tb;
+		String realhead_tb = head_metaTable.getBindingDBTableName() + " " + head_tb;
 		SqlString formSql = new SqlString();
 		// The caller fills both %s placeholders: the first before the field list, the last right
 		// after the join condition with no leading space.
