@@ -526,6 +526,9 @@ public class QualityManageFormula extends EntityContextAction {
 			}
 			// 根据收货行的GR_BillDtlID定位数据行
 			rowNum = this.findRowByGRBillDtlID(qualityReceiptDtl.getMSEGOID(), poDt);
+			if (rowNum < 0) {
+				continue;
+			}
 
 			// Header fields are reassigned for every detail, so plant and delivery number come
 			// from the last detail's row. The MIGO transaction code is also looked up once per
