@@ -242,7 +242,7 @@ public class FIMaterialFlowFormula extends EntityContextAction {
 		if (!StringUtil.isBlankOrNull(sql)) {
 			sqlHistory += " And StorageLocationID In (" + sql + ")";
 		}
-		sqlHistory += " Union ";
+		sqlHistory += " Union All ";
 		sqlHistory += "Select " + sqlRevaluation + " From " + "EGS_MaterialFlow"
 				+ " Where (RevaluationMoney>0 or RevaluationMoney_O>0) And " + "MaterialID" + "=" + materialID + " And "
 				+ "ValuationClassID" + "=" + valuationClassID;
