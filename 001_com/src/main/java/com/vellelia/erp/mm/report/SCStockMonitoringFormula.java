@@ -179,25 +179,25 @@ public class SCStockMonitoringFormula extends EntityContextAction {
 
 			// This is the total open quantity of the detail rows. It is written onto the demand
 			// row and compared against the stock.
-			int total = 0;
+			BigDecimal total = BigDecimal.ZERO;
 			for (int j = 0; j < dtlRst.size(); j++) {
 				dtlRst.setInt(j, "TreePar", newRow2 + 1);
 				// Purchase order detail rows are leaves under the demand row. They get TreeHost -1
 				// because nothing points to them.
 				dtlRst.setInt(j, "TreeHost", -1);
-				total += dtlRst.getInt(j, "ReceiveQuantity");
+				total = total.add(dtlRst.getNumeric(j, "ReceiveQuantity"));
 			}
 			ERPDataTableUtil.appendAll(dtlRst, dataTableRst);
 							
-			dataTableRst.setInt(newRow2, "ReceiveQuantity", total);
+			dataTableRst.setNumeric(newRow2, "ReceiveQuantity", total);
 			// The demand row's quantities are shown in the header's base unit.
 			dataTableRst.setInt(newRow2, "UnitID", dataTableRst.getInt(newRow, "BaseUnitID"));
 			
-			if (total > 0) {
+			if (total.compareTo(BigDecimal.ZERO) > 0) {
 				// The shortfall is stock minus open demand, and it can be negative. For example,
 				// 50 in stock against 120 demanded gives -70.
-				dataTableRst.setInt(newRow2, "AvailableInventoryQuantity",
-						dataTableRst.getInt(newRow, "AvailableInventoryQuantity") - total);
+				dataTableRst.setNumeric(newRow2, "AvailableInventoryQuantity",
+						dataTableRst.getNumeric(newRow, "AvailableInventoryQuantity").subtract(total));
 				dataTableRst.setInt(newRow2, "BaseUnitID", dataTableRst.getInt(newRow, "BaseUnitID"));
 			}else {
 				// When no open order quantity is found, the demand row is removed and the stock
@@ -231,7 +231,8 @@ public class SCStockMonitoringFormula extends EntityContextAction {
 				// layout where each stock row is followed by its demand row. Quantity is filled
 				// only when that row's available quantity is negative. It is then negated: -70
 				// becomes a delivery quantity of 70.
-				if(dtThis.getNumeric(i+1, "AvailableInventoryQuantity").compareTo(BigDecimal.ZERO) < 0) {
+				if(i + 1 < dtThis.size() && dtThis.getInt(i+1, "TreeCell") == 2
+						&& dtThis.getNumeric(i+1, "AvailableInventoryQuantity").compareTo(BigDecimal.ZERO) < 0) {
 					dtCreateDelivery.setNumeric(newRow, "Quantity", dtThis.getNumeric(i+1, "AvailableInventoryQuantity").negate());
 				}
 				dtCreateDelivery.setLong(newRow, "PostingDate", nowDate);
@@ -258,7 +259,8 @@ public class SCStockMonitoringFormula extends EntityContextAction {
 					if (customerID.compareTo(0l) == 0) {
 						MessageFacade.throwException("SCSTOCKMONITORINGFORMULA003");
 					}
-					Long shippingConditionID = ESD_Customer_SaleOrgDtl.loader(_context).SOID(customerID).SaleOrganizationID(saleOrganizationID).DistributionChannelID(distributionChannelID).DivisionID(divisionID).load().getShippingConditionID();
+					ESD_Customer_SaleOrgDtl customerSaleOrgDtl = ESD_Customer_SaleOrgDtl.loader(_context).SOID(customerID).SaleOrganizationID(saleOrganizationID).DistributionChannelID(distributionChannelID).DivisionID(divisionID).load();
+					Long shippingConditionID = customerSaleOrgDtl == null ? 0L : customerSaleOrgDtl.getShippingConditionID();
 					if (shippingConditionID.compareTo(0l) == 0) {
 						MessageFacade.throwException("SCSTOCKMONITORINGFORMULA004");
 					}
