@@ -39,6 +39,9 @@ public class StockList extends EntityContextAction {
 		boolean prePeriodCheck = TypeConvertor.toBoolean(document.getHeadFieldValue("PrePeriod"));
 		boolean preYearCheck = TypeConvertor.toBoolean(document.getHeadFieldValue("PreYear"));		
 		Long companyCodeID = TypeConvertor.toLong(document.getHeadFieldValue("FmCompanyCode"));
+		if (companyCodeID <= 0) {
+			companyCodeID = TypeConvertor.toLong(document.getHeadFieldValue("ToCompanyCode"));
+		}
 		EMM_MaterialPeriod materialPeriod = EMM_MaterialPeriod.loader(_context).CompanyCodeID(companyCodeID).load();
 		String fiscalYearPeriod = "";
 		if (materialPeriod == null) {
@@ -66,7 +69,7 @@ public class StockList extends EntityContextAction {
 		} else {
 			fiscalYearPeriod = fiscalYear + "0" + fiscalPeriod;
 		}
-		return "select accountID,sum(money_end) fibal from efi_voucherbalance where FiscalYearPeriod=" + fiscalYearPeriod + " And CompanyCodeID=" + companyCodeID + " group by accountID";
+		return "select accountID,sum(money_end) fibal from efi_voucherbalance where FiscalYearPeriod=" + fiscalYearPeriod + " And " + getCompanyCodeFilter() + " group by accountID";
 	}
 	
 	//库存过次账户分组
@@ -190,7 +193,7 @@ public class StockList extends EntityContextAction {
 		} else if (fromCompanyCodeID > 0 && toCompanyCodeID > 0 && !fromCompanyCodeID.equals(toCompanyCodeID)) {
 			BK_CompanyCode fmCompanyCode = BK_CompanyCode.load(_context, fromCompanyCodeID);
 			BK_CompanyCode toCompanyCode = BK_CompanyCode.load(_context, toCompanyCodeID);
-			condition = "CompanyCodeID In (Select SOID from BK_CompanyCode Where Code>=" + fmCompanyCode.getCode() + " And Code <= " + toCompanyCode.getCode() + ")";
+			condition = "CompanyCodeID In (Select SOID from BK_CompanyCode Where Code>='" + fmCompanyCode.getCode() + "' And Code <= '" + toCompanyCode.getCode() + "')";
 		} else {
 			Long selectID = fromCompanyCodeID.longValue() > 0 ? fromCompanyCodeID : toCompanyCodeID;
 			condition = "CompanyCodeID="+ selectID ;
@@ -206,7 +209,7 @@ public class StockList extends EntityContextAction {
 		} else if (fromPlantID > 0 && toPlantID > 0 && !fromPlantID.equals(toPlantID)) {
 			BK_Plant fmPlantID = BK_Plant.load(_context, fromPlantID);
 			BK_Plant toPlantStor = BK_Plant.load(_context, toPlantID);
-			condition = "ValuationAreaID In (Select SOID from BK_Plant Where Code>=" + fmPlantID.getCode() + " And Code <= " + toPlantStor.getCode() + ")";
+			condition = "ValuationAreaID In (Select SOID from BK_Plant Where Code>='" + fmPlantID.getCode() + "' And Code <= '" + toPlantStor.getCode() + "')";
 		} else {
 			Long selectID = fromPlantID.longValue() > 0 ? fromPlantID : toPlantID;
 			condition = "ValuationAreaID="+ selectID ;
@@ -266,6 +269,9 @@ public class StockList extends EntityContextAction {
 		Iterator<String> groupIter = valuationGroupSets.iterator();
 		while(groupIter.hasNext()){
 			List<EGS_EvaluationGroupCode> evaGroups = EGS_EvaluationGroupCode.loader(_context).ValuationGroupCode(groupIter.next()).loadList();
+			if (evaGroups == null) {
+				continue;
+			}
 			for(EGS_EvaluationGroupCode evaGroup : evaGroups){
 				if(!valuationAreaSets.contains(evaGroup.getValuationAreaID())){
 					valuationAreaSets.add(evaGroup.getValuationAreaID());
