@@ -186,7 +186,7 @@ public class StockOverviewFormula extends EntityContextAction {
 				// and order rows, which get stock point 0.
 				stockTable.setInt("StockType", 105);
 				stockTable.setString("SpecialIdentity", outbond.getString(i, "SpecialIdentity"));
-				stockTable.setInt("IdentityID", outbond.getInt(i, "IdentityID"));
+				stockTable.setLong("IdentityID", outbond.getLong(i, "IdentityID"));
 				stockTable.setString("BatchCode", outbond.getString(i, "BatchCode"));
 				stockTable.setNumeric("QuantityBalance", outbond.getNumeric(i, "BaseQuantity"));
 			}
@@ -617,6 +617,7 @@ public class StockOverviewFormula extends EntityContextAction {
 								"_");
 
 						if (isCD == 1 && speciaType.equalsIgnoreCase("E")) {
+							List<Long> orderIds = new ArrayList<Long>();
 							for (int i = 0; i < stockTable.size(); i++) {
 								// IdentityID of E stock is read as a sales order line; the caption
 								// is the document number and the line sequence joined by "/".
@@ -628,10 +629,13 @@ public class StockOverviewFormula extends EntityContextAction {
 								// Sums the rows in the current type filter that belong to the same
 								// order line.
 								quantityBalance = this.sumQuantityByIdentity(orderId, stockTable);
-								this.copyStockRow(i, stockTable, rowTable, 6,
-										this.joinValuesWithUnderscore(bkCompanyCode.getCode(), bkPlant.getCode(), bkstorageLocation.getCode(),
-												stockTable.getString(i, "SpecialIdentity"), code, sequence),
-										code + "/" + sequence, quantityBalance, false, "_");
+								if (!orderIds.contains(orderId)) {
+									orderIds.add(orderId);
+									this.copyStockRow(i, stockTable, rowTable, 6,
+											this.joinValuesWithUnderscore(bkCompanyCode.getCode(), bkPlant.getCode(), bkstorageLocation.getCode(),
+													stockTable.getString(i, "SpecialIdentity"), code, sequence),
+											code + "/" + sequence, quantityBalance, false, "_");
+								}
 								if (isBatchCD == 1) {
 									if (!stockTable.getString(i, "BatchCode").equalsIgnoreCase("_")) {
 										this.copyStockRow(i, stockTable, rowTable, 7,
@@ -763,6 +767,7 @@ public class StockOverviewFormula extends EntityContextAction {
 									stockTable.getString(0, "BatchCode"));
 
 							if (isCD == 1 && speciaType.equalsIgnoreCase("E")) {
+								List<Long> orderIds = new ArrayList<Long>();
 								for (int i = 0; i < stockTable.size(); i++) {
 									Long orderId = stockTable.getLong(i, "IdentityID");
 									ESD_SaleOrderDtl orderDtl = ESD_SaleOrderDtl.load(getMidContext(), orderId);
@@ -771,10 +776,13 @@ public class StockOverviewFormula extends EntityContextAction {
 									String sequence = String.valueOf(orderDtl.getSequence());
 
 									quantityBalance = this.sumQuantityByIdentity(orderId, stockTable);
-									this.copyStoragePointStockRow(i, stockTable, rowTable, 7,
-											this.joinValuesWithUnderscore(bkCompanyCode.getCode(), bkPlant.getCode(), bkstorageLocation.getCode(),
-													bkCode.getCode(), stockTable.getString(i, "SpecialIdentity"), code, sequence),
-											code + "/" + sequence, quantityBalance, false, "_");
+									if (!orderIds.contains(orderId)) {
+										orderIds.add(orderId);
+										this.copyStoragePointStockRow(i, stockTable, rowTable, 7,
+												this.joinValuesWithUnderscore(bkCompanyCode.getCode(), bkPlant.getCode(), bkstorageLocation.getCode(),
+														bkCode.getCode(), stockTable.getString(i, "SpecialIdentity"), code, sequence),
+												code + "/" + sequence, quantityBalance, false, "_");
+									}
 
 									if (isBatchCD == 1) {
 										if (!stockTable.getString(i, "BatchCode").equalsIgnoreCase("_")) {

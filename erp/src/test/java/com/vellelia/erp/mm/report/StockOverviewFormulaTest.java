@@ -2,6 +2,10 @@ package com.vellelia.erp.mm.report;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +19,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The stock overview (StockOverviewFormula.processMMBEDataSource on the form MM_StockOverview): the material's stored
- * balances, open reservations and open order lines in a tree of totals, company code, plant and storage location rows;
+ * balances, open reservations and open order lines in a tree of totals, company code, plant and storage location rows, and a
+ * sales order line's stock and delivery in one row each under their storage location;
  * the slow-moving stock report (SlowInventoryMoveFormula.queryData on MM_SlowInventoryMove_Rpt): the stock per plant or
  * per storage location with the date of its last movement; the inventory value list's period filter
  * (InventoryValueListFormula.getPeriodFilter on MM_InventoryValueList_Rpt): the company's current, previous or
@@ -25,7 +30,7 @@ public class StockOverviewFormulaTest {
 	private static final long B = 7_769_100_000L, COMPANY = B + 1, PLANT = B + 2, L1 = B + 3, L2 = B + 4, MATERIAL = B + 5, ZERO = B + 6, UNIT = B + 7;
 	private static final String[] TABLES = { "BK_CompanyCode", "BK_Plant", "BK_StorageLocation", "EMM_ItemCategories", "EPP_MRPElementText",
 			"EMM_MaterialStorage", "EMM_ReservationDtl", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl", "BK_Material", "EMM_MaterialDocument",
-			"EGS_MaterialValuationArea", "EMM_MaterialPeriod" };
+			"EGS_MaterialValuationArea", "EMM_MaterialPeriod", "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "ESD_OutboundDeliveryHead", "ESD_OutboundDeliveryDtl" };
 
 	@Before
 	@After
@@ -63,6 +68,41 @@ public class StockOverviewFormulaTest {
 		}
 		assertEquals(expected + "4:1:40,4:2:5,4:101:5,4:103:6,4:1:25,", overview(MATERIAL));
 		assertEquals("", overview(ZERO));
+	}
+
+	@Test
+	public void salesOrderStockOfALineInTwoBatchesAndItsDeliveryHaveOneLineRowPerStockType() throws Throwable {
+		long order = B + 41, line = B + 42;
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, Name) values (?, ?, 'TSOC', '公司')", COMPANY, COMPANY);
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code, Name, CompanyCodeID) values (?, ?, 'TSOP', '工厂', ?)", PLANT, PLANT, COMPANY);
+		TestHost.sql("insert into BK_StorageLocation (OID, SOID, Code, Name, PlantID) values (?, ?, 'TSO1', '库1', ?)", L1, L1, PLANT);
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TSO-SO')", order, order);
+		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence) values (?, ?, ?, 10)", line, order, order);
+		String stock = "insert into EMM_MaterialStorage (OID, SOID, ClientID, MaterialID, PlantID, CompanyCodeID, StorageLocationID, StoragePointID,"
+				+ " StockType, SpecialIdentity, IdentityID, BatchCode, QuantityBalance, BaseUnitID, IsBatchRestricted) values (?, ?, 0, ?, ?, ?, ?, 0, 1, 'E', ?, ?, ?, ?, 0)";
+		TestHost.sql(stock, B + 43, B + 43, MATERIAL, PLANT, COMPANY, L1, line, "TSB1", 3, UNIT);
+		TestHost.sql(stock, B + 44, B + 44, MATERIAL, PLANT, COMPANY, L1, line, "TSB2", 4, UNIT);
+		TestHost.sql("insert into ESD_OutboundDeliveryHead (OID, SOID, ClientID, IsAuto2MSEG) values (?, ?, 0, 0)", B + 45, B + 45);
+		TestHost.sql("insert into ESD_OutboundDeliveryDtl (OID, SOID, POID, CompanyCodeID, PlantID, StorageLocationID, StoragePointID, MaterialID, BaseUnitID,"
+				+ " SpecialIdentity, IdentityID, BatchCode, BaseQuantity, Direction) values (?, ?, ?, ?, ?, ?, 0, ?, ?, 'E', ?, '_', 2, -1)", B + 46, B + 45,
+				B + 45, COMPANY, PLANT, L1, MATERIAL, UNIT, line);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_StockOverview");
+		RichDocument document = context.getRichDocument();
+		document.setHeadFieldValue("MaterialID", MATERIAL);
+		document.setHeadFieldValue("BaseUnitID", UNIT);
+		document.setHeadFieldValue("SpecialIdentity", "_");
+		document.setHeadFieldValue("SelectSpecialStocks", 1);
+		document.setHeadFieldValue("DevelopSpecialIdentity", 1);
+		TestHost.call(context, "com.vellelia.erp.mm.report.StockOverviewFormula.processMMBEDataSource");
+		DataTable rows = document.getDataTable("EMM_MaterialStorage");
+		List<String> special = new ArrayList<String>();
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.getInt(i, "TreeLevel") >= 5) {
+				special.add(rows.getInt(i, "TreeLevel") + ":" + rows.getInt(i, "StockType") + ":" + rows.getNumeric(i, "QuantityBalance").intValue());
+			}
+		}
+		Collections.sort(special);
+		assertEquals("[5:105:2, 5:1:7, 6:105:2, 6:1:7]", special.toString()); // the line's stock of both batches and its delivery
 	}
 
 	/** the tree's rows as level:stock type:quantity */
