@@ -355,11 +355,10 @@ public class ReservationFormula extends EntityContextAction {
 		MM_CreateReservation mm_CreateReservation = MM_CreateReservation.parseDocument(this.getDocument());
 		String fromgenerateType = mm_CreateReservation.getBusinessType();
 		String docFormKey = this.getDocument().getMetaForm().getKey();
-		// Each condition adds the "_Vest" suffix to the target form key.
+		// Either condition adds the "_Vest" suffix to the target form key, only once.
 		if (docFormKey.endsWith("_Vest")) {
 			fromKey += "_Vest";
-		}
-		if (StringUtils.isNotEmpty(fromgenerateType)) {
+		} else if (StringUtils.isNotEmpty(fromgenerateType)) {
 			fromKey += "_Vest";
 		}
 		createReservationBillByLeader(fromKey);

@@ -355,11 +355,10 @@ public class ReservationFormula extends EntityContextAction {
         String formKey = "MM_Reservation";
         MM_CreateReservation createRes = MM_CreateReservation.parseDocument(getDocument());
         String businessType = createRes.getBusinessType();
-        // "_Vest" is appended for a _Vest source form and again for a non-empty business type.
+        // "_Vest" is appended once, for a _Vest source form or for a non-empty business type.
         if (this.getDocument().getMetaForm().getKey().endsWith("_Vest")) {
             formKey += "_Vest";
-        }
-        if (StringUtils.isNotEmpty(businessType)) {
+        } else if (StringUtils.isNotEmpty(businessType)) {
             formKey += "_Vest";
         }
         createReservationBillByLeader(formKey);
