@@ -51,8 +51,8 @@ public class ABCAnalysis4CycleCounting extends EntityContextAction implements Se
 		this.clientID = TypeConvertor.toLong(document.getHeadFieldValue("ClientID"));
 		this.plantID = TypeConvertor.toLong(document.getHeadFieldValue("PlantID"));
 		
-		// The result of this evaluation is not assigned to any field here.
-		document.evaluate("GetFilterByMultiDicValue(MaterialTypeID)", "");
+		// The result of this evaluation is kept as the material type filter.
+		this.materialTypeIDs = TypeConvertor.toString(document.evaluate("GetFilterByMultiDicValue(MaterialTypeID)", ""));
 		
 		this.status = TypeConvertor.toInteger(document.getHeadFieldValue("Status"));
 		this.materialHeldStock = TypeConvertor.toInteger(document.getHeadFieldValue("MaterailHeldStock"));
