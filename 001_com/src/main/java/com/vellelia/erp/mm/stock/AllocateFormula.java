@@ -679,7 +679,7 @@ public class AllocateFormula extends EntityContextAction {
 		}
 		else{
 			if (fromMaterialID > 0) {
-				valuationid = splitValuationFormula.getBatchCodeValuationTypeID(fromPlantID, fromMaterialID,batchCode);
+				valuationid = splitValuationFormula.getBatchCodeValuationTypeID(fromPlantID > 0 ? fromPlantID : toPlantID, fromMaterialID,batchCode);
 			} else {
 				if (fromPlantID > 0) {
 					valuationid = splitValuationFormula.getBatchCodeValuationTypeID(fromPlantID, toMaterialID,batchCode);
@@ -757,8 +757,6 @@ public class AllocateFormula extends EntityContextAction {
 								migoFormula.createBatchCodeByValuationTypeID(allocateDtl.getToPlantID(), allocateDtl.getMaterialID(), 
 										allocateDtl.getToStorageLocationID(), allocateDtl.getToValuationTypeID());								
 							} 							
-						} else {
-							continue;
 						}
 					} else {
 						//被转储批次校验：校验批号与评估类型的一致性
