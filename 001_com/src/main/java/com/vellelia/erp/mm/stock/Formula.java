@@ -287,8 +287,8 @@ public class Formula extends EntityContextAction {
 
 	/**
 	 * Splits the current picking list line across the determined storages. The new lines inherit
-	 * the source line's header values, and each gets its storage, batch and quantity from one
-	 * storage result.
+	 * the source line's header values, and each gets its storage, special identity, vendor, batch
+	 * and quantity from one storage result.
 	 */
 	public void stockDetermination4PickingList() throws Throwable {
 		MM_PickingList pickingList = MM_PickingList.parseEntity(this.getMidContext());
@@ -336,6 +336,9 @@ public class Formula extends EntityContextAction {
 			Long planningPlantID = ohead.getPlanningPlantID();
 			EPM_StockDeterminationRule irule = EPM_StockDeterminationRule.loader(this.getMidContext())
 					.PlantID(planningPlantID).OrderTypeID(orderTypeID).load();
+			if (irule == null) {
+				MessageFacade.throwException("FORMULA003", new Object[0]);
+			}
 			stockDetermineRuleID = irule.getStockDetermineRuleID();
 		} else {
 			Long moveTypeID = pickingList.getMoveTypeID(oid);
@@ -414,8 +417,6 @@ public class Formula extends EntityContextAction {
 				newPickingList.setBatchCode(materialStorage.getBatchCode());
 				newPickingList.setReservationNumber(headReservationNumber);
 				newPickingList.setDirection(headDirection);
-				newPickingList.setSpecialIdentity(headSpecialIdentity);
-				newPickingList.setDynIdentityID(headDynIdentityID);
 				newPickingList.setAllowQuantity(headAllowQuantity);
 				newPickingList.setPickupBaseQuantity(headPickupBaseQuantity);
 				newPickingList.setReservationSOID(headReservationSOID);
@@ -470,7 +471,7 @@ public class Formula extends EntityContextAction {
 		}
 
 		if (1 == goodsReceiptDtl.getDirection()) {
-			MessageFacade.throwException("FORMULA001", new Object[0]);
+			MessageFacade.throwException("FORMULA002", new Object[0]);
 		}
 
 		EMM_MoveType moveType = EMM_MoveType.loader(this.getMidContext()).OID(moveTypeOID).load();
@@ -501,7 +502,7 @@ public class Formula extends EntityContextAction {
 		DataTable dt = doc.getDataTable("EMM_GoodsReceiptDtl");
 		DataTableMetaData metaData = dt.getMetaData();
 		int headRow = 0;
-		BigDecimal remainQuantity = new BigDecimal(0);
+		BigDecimal remainQuantity = goodsReceiptDtl.getBaseQuantity();
 		BigDecimal baseQuantity = goodsReceiptDtl.getBaseQuantity();
 
 		// locate the row of the detail being split
