@@ -391,7 +391,7 @@ public class InventoryDocumentPara {
 		}
 
 		if (valueOnly == 1) {
-			filter.append("id in (select SOID from BK_Material where MaterialTypeID in (select SOID from BK_MaterialType_Valuation where IsPriceUpdate=1))").append(" and ");
+			filter.append("SOID in (select SOID from BK_Material where MaterialTypeID in (select SOID from BK_MaterialType_Valuation where IsPriceUpdate=1))").append(" and ");
 		}
 		filter.append(" 1 = 1 )");
 		return filter;
@@ -457,7 +457,11 @@ public class InventoryDocumentPara {
 			}
 		}
 		// The OR list is wrapped in parentheses so it cannot escape the preceding AND conditions.
-		// Unrestricted use maps to 1, quality inspection to 2 and blocked to 3.
+		// Unrestricted use maps to 1, quality inspection to 2 and blocked to 3. With no flag set,
+		// no stock type restriction is added.
+		if (stockTypes.length() == 0) {
+			stockTypes = "1=1";
+		}
 		filter.append("(" + stockTypes + ")");
 		return filter;
 	}
