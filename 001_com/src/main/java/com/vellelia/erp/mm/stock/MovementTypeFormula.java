@@ -16,7 +16,7 @@ import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.mid.base.UserException;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -322,7 +322,7 @@ public class MovementTypeFormula extends EntityContextAction {
 		}
 	}
 
-	private static final Map<String, String> SpecialIdentityMap = new HashMap<String, String>();
+	private static final Map<String, String> SpecialIdentityMap = new ConcurrentHashMap<String, String>();
 
 	@FunctionSetValue
 	public String getSpecialIdentity4MoveType(Long moveTypeIDs) throws Throwable {
