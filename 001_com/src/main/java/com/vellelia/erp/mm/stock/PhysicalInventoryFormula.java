@@ -793,8 +793,10 @@ public class PhysicalInventoryFormula extends EntityContextAction {
 							.PlantID(plantID)
 							.orderBy("OID")
 							.loadList();
-					if (materialDocumentList == null)
+					if (materialDocumentList == null) {
+						resultTable.delete(i);
 						continue;
+					}
 					Long firstSOID = materialDocumentList.get(0).getSOID(); 
 					EMM_MaterialDocumentHead materialDocumentHead = EMM_MaterialDocumentHead
 							.loader(getMidContext())
@@ -953,12 +955,12 @@ public class PhysicalInventoryFormula extends EntityContextAction {
 	public void updateMaterialCCIdentityIDUpdateWithOutList() throws Throwable {
 		DataTable dataTable = abcAnalysis4CycleCounting();
 		for (int i=0;i<dataTable.size();i++) {
-			Long newCCIdentityID = dataTable.getLong("MM_CCIdentityID_New");
+			Long newCCIdentityID = dataTable.getLong(i, "MM_CCIdentityID_New");
 			// Here 0 and negative values are both written as 0.
 			if (newCCIdentityID <= 0)
 				newCCIdentityID = 0L;
-			Long materialID = dataTable.getLong("MaterialID");
-			Long plantID = dataTable.getLong("PlantID");
+			Long materialID = dataTable.getLong(i, "MaterialID");
+			Long plantID = dataTable.getLong(i, "PlantID");
 			executeSQL(new SqlString().
 					append(new Object[] {"update EGS_Material_Plant set CCIdentityID="}).appendPara(newCCIdentityID).
 					append(new Object[] {" where SOID="}).appendPara(materialID).
