@@ -292,14 +292,16 @@ public class PickingList extends EntityContextAction {
       int Order2BaseNumerator = table.getInt(i, "Order2BaseNumerator");
       int Order2BaseDenominator = table.getInt(i, "Order2BaseDenominator");
       BigDecimal l2BRate = BigDecimal.ONE;
+      BigDecimal l2BDenominator = BigDecimal.ONE;
       if (Order2BaseDenominator > 0 && Order2BaseNumerator > 0) {
-        l2BRate = TypeConvertor.toBigDecimal(Order2BaseNumerator / Order2BaseDenominator);
+        l2BRate = BigDecimal.valueOf(Order2BaseNumerator);
+        l2BDenominator = BigDecimal.valueOf(Order2BaseDenominator);
       }
 
       // The second argument of BigDecimal.divide is rounding mode 4 (ROUND_HALF_UP). The result
       // keeps the scale of BaseQuantity.
       table.setNumeric(i, "BusinessQuantity", table.getNumeric(i, "BaseQuantity")
-          .divide(l2BRate, 4));
+          .multiply(l2BDenominator).divide(l2BRate, 4));
     }
   }
 

@@ -22,7 +22,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * cycle counting indicator that the ABC analysis writes into the material's plant view, the physical inventory
  * document of a material that its cycle counting interval makes due (none while one is open), the QM control of a movement type imported
  * once and updated by a second import, the selection of a material document's row passed to the rows of its allocation line,
- * the partner profit center of a goods issue to a cost center (MB1A, 201): the cost center's profit center.
+ * the partner profit center of a goods issue to a cost center (MB1A, 201): the cost center's profit center; a picking list
+ * line's open quantity of a reservation in the reservation's unit.
  */
 public class GoodsMovementFormulaTest {
 	private static final long MATERIAL = 7_700_001_001L, PLANT = 7_700_001_002L, UNIT = 7_700_001_003L, TCODE = 7_700_001_004L;
@@ -34,7 +35,8 @@ public class GoodsMovementFormulaTest {
 	private static final String[] TABLES = { "BK_Material", "BK_Plant", "BK_Unit", "EGS_TCode", "EMM_MoveType", "EMM_PeriodIndicator4Shelf",
 			"EMM_ExpirationDateCheck4Plant", "EMM_DocumentTypes", "EMM_PurchaseOrderHead", "EMM_PurchaseOrderDtl",
 			"EMM_MaterialDocumentHead", "EMM_MaterialDocument", "EMM_ItemCategories", "EMM_AssignDlTpCheckingRule", "EGS_Material_Plant", "EMM_MoveTypeSapData_T156Q",
-			"EMM_SettingsOfCycleCounting", "EMM_MaterialStorage", "BK_CalendarDay", "ESD_OutboundDeliveryHead", "BK_CostCenter" };
+			"EMM_SettingsOfCycleCounting", "EMM_MaterialStorage", "BK_CalendarDay", "ESD_OutboundDeliveryHead", "BK_CostCenter", "EMM_ReservationHead",
+			"EMM_ReservationDtl" };
 
 	@Before
 	public void setUp() throws Throwable {
@@ -328,6 +330,19 @@ public class GoodsMovementFormulaTest {
 		rows.setLong(row, "CostCenterID", costCenter);
 		TestHost.call(context, "com.vellelia.erp.mm.stock.MSEGFormula.setPartnerProfitCenterID4MSEG");
 		assertEquals(costCenter + 1, (long) rows.getLong(row, "PartnerProfitCenterID"));
+	}
+
+	@Test
+	public void aPickingListLineTakesTheReservationsOpenQuantityInItsUnit() throws Throwable {
+		long reservation = 7_700_001_400L, mb1a = 7_700_001_007L;
+		TestHost.sql("insert into EGS_TCode (OID, SOID, Code, Name) values (?, ?, 'MB1A', '发货')", mb1a, mb1a);
+		TestHost.sql("insert into EMM_ReservationHead (OID, SOID) values (?, ?)", reservation, reservation);
+		// 9 reserved and 3 picked in the base unit, of which 3 make 2 of the reservation's unit
+		TestHost.sql("insert into EMM_ReservationDtl (OID, SOID, POID, MaterialID, PlantID, BaseQuantity, PickupBaseQuantity, Order2BaseNumerator,"
+				+ " Order2BaseDenominator) values (?, ?, ?, ?, ?, 9, 3, 3, 2)", reservation + 1, reservation, reservation, MATERIAL, PLANT);
+		DataTable lines = (DataTable) TestHost.call("com.vellelia.erp.mm.stock.PickingList.loadPickingListDataByProductionOrder",
+				String.valueOf(reservation + 1));
+		assertEquals("6 4", TestHost.rows(lines, "BaseQuantity", "BusinessQuantity"));
 	}
 
 	@Test
