@@ -50,6 +50,9 @@ public class StockDeterminationStrategyComparator implements Comparator<Material
 				result = materialStorage1.getBatchCode().compareTo(materialStorage2.getBatchCode());
 			}
 		} catch (Throwable e) {
+			if (e instanceof UserException) {
+				throw (UserException) e;
+			}
 
 		}
 		return result;
