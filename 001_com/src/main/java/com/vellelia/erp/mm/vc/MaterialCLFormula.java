@@ -19,6 +19,7 @@ import com.vellelia.yigo.struct.datatable.DataTableMetaData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -394,9 +395,10 @@ public class MaterialCLFormula extends EntityContextAction {
 	            	Long emm_Mtl_CharacteristicTable_CharacteristicID = emm_Mtl_CharacteristicTable.getLong(i,"CharacteristicID");
 	            	String emm_Mtl_CharacteristicTable_CharacteristicValue = emm_Mtl_CharacteristicTable.getString(i,"CharacteristicValue");
 	            	
-	            	// If several rows share a characteristic ID, the value of the later row is the
-	            	// one kept.
-	            	characteristicValueMap.put(emm_Mtl_CharacteristicTable_CharacteristicID, emm_Mtl_CharacteristicTable_CharacteristicValue);
+	            	// If several rows share a characteristic ID, their values are joined into one
+	            	// comma list.
+	            	String existingValue = characteristicValueMap.get(emm_Mtl_CharacteristicTable_CharacteristicID);
+	            	characteristicValueMap.put(emm_Mtl_CharacteristicTable_CharacteristicID, StringUtil.isBlankOrNull(existingValue) ? emm_Mtl_CharacteristicTable_CharacteristicValue : existingValue + "," + emm_Mtl_CharacteristicTable_CharacteristicValue);
 	            }
             }
             
@@ -592,9 +594,9 @@ public class MaterialCLFormula extends EntityContextAction {
 		        	List<Integer> emm_Mtl_Characteristic_find_list = this.findMatchingRows(emm_Mtl_Characteristic,findRowConditionMap);
 		        	
 		        	// EMM_Mtl_Characteristic特性表中删除:分类范畴 + 父分类ID
-		        	for (int j = 0; j < emm_Mtl_Characteristic_find_list.size(); ++j) {
-		        		// Rows are deleted by OID and not by the stored positions, because each
-		        		// delete shifts the positions that the found list was built from.
+		        	for (int j = emm_Mtl_Characteristic_find_list.size() - 1; j >= 0; --j) {
+		        		// Positions are visited from last to first, because each delete shifts the
+		        		// later positions that the found list was built from.
 		        		deleteRowsByValue(emm_Mtl_Characteristic, "OID", emm_Mtl_Characteristic.getObject(
 		        				emm_Mtl_Characteristic_find_list.get(j), "OID"));
 					}
@@ -604,10 +606,7 @@ public class MaterialCLFormula extends EntityContextAction {
 		        	
 		        	for (int k = 0; k < cl24nGrid2Table_find_list.size(); ++k) {
 		        		
-		        		// One material row is appended for each Grid2 row, and every split part is
-		        		// written to that same bookmark.
-		        		int pos = document.appendDetail("EMM_Mtl_Characteristic");
-		        		int bookmark = emm_Mtl_Characteristic.getBookmark(pos);
+		        		// One material row is appended for each split part of a Grid2 row.
 		        		
 		        		Long characteristicID = cl24nGrid2Table.getLong(cl24nGrid2Table_find_list.get(k),"CharacteristicID");
 		        		String CharacteristicValue = cl24nGrid2Table.getString(cl24nGrid2Table_find_list.get(k),"CharacteristicValue");
@@ -619,6 +618,8 @@ public class MaterialCLFormula extends EntityContextAction {
 		        		
 		        		String[] CharacteristicValueParts = CharacteristicValue.split(",");
 		        		for(String value : CharacteristicValueParts) {
+		        			int pos = document.appendDetail("EMM_Mtl_Characteristic");
+		        			int bookmark = emm_Mtl_Characteristic.getBookmark(pos);
 		        			
 		        			document.setValueNoChanged("CategoryTypeID", bookmark, headCategoryTypeID);
 			        		document.setValueNoChanged("ParentClassificationID", bookmark, headClassificationID);
@@ -698,10 +699,12 @@ public class MaterialCLFormula extends EntityContextAction {
             }
         }
         // Deletion waits until the scan has finished so that row positions stay valid while groups
-        // are still being found. Deletion is by OID, so every row holding that OID goes, including
-        // rows outside the group.
-        for (Long oid : needDeleteMap.values()) {
-            this.deleteRowsByValue(table, "OID", oid);
+        // are still being found. Rows are deleted by position, from last to first, so only the
+        // marked rows go.
+        List<Integer> deletePositions = new ArrayList<Integer>(needDeleteMap.keySet());
+        Collections.sort(deletePositions, Collections.reverseOrder());
+        for (Integer deletePosition : deletePositions) {
+            table.delete(deletePosition.intValue());
         }
     }
     
@@ -782,7 +785,7 @@ public class MaterialCLFormula extends EntityContextAction {
             
             List<Integer> findList = this.findMatchingRows(emm_Mtl_Characteristic,conditions);
             
-            for(int i=0;i<findList.size();i++) {
+            for(int i=findList.size()-1;i>=0;i--) {
             	Long oid = emm_Mtl_Characteristic.getLong(findList.get(i), "OID");
             	deleteRowsByValue(emm_Mtl_Characteristic, "OID", oid);
             }
@@ -801,7 +804,7 @@ public class MaterialCLFormula extends EntityContextAction {
         	
         	List<Integer> emm_Mtl_Characteristic_find_list = this.findMatchingRows(emm_Mtl_Characteristic,conditions);
         	
-        	for (int k = 0; k < emm_Mtl_Characteristic_find_list.size(); ++k) {
+        	for (int k = emm_Mtl_Characteristic_find_list.size() - 1; k >= 0; --k) {
         		int pos = emm_Mtl_Characteristic_find_list.get(k);
         		Long oid = emm_Mtl_Characteristic.getLong(pos, "OID");
         		
