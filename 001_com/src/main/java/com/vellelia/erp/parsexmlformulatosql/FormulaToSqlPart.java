@@ -25,7 +25,7 @@ public class FormulaToSqlPart {
 				if (end < 0) {
 					end = length - 1;
 				}
-				sql.append('\'').append(formula, i + 1, end).append('\'');
+				sql.append('\'').append(formula.substring(i + 1, end).replace("'", "''")).append('\'');
 				i = end + 1;
 			} else if (isIIF(formula, i)) {
 				int open = formula.indexOf('(', i);
