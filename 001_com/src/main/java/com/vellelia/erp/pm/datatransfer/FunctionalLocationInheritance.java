@@ -353,6 +353,10 @@ public class FunctionalLocationInheritance extends EntityContextAction {
 		} else if (refLocationID > 0 && oldRefLocationID > 0 && !refLocationID.equals(oldRefLocationID)) {
 			EPM_ReferenceLocation refLoc = EPM_ReferenceLocation.load(_context, refLocationID);
 			inheritValFromRefLoc(_context, funcLocDtl, refLoc);
+			if (funcLocationID > 0 && oldFuncLocationID > 0 && !funcLocationID.equals(oldFuncLocationID)) {
+				EPM_FunctionalLocation supFuncLoc = EPM_FunctionalLocation.load(_context, funcLocationID);
+				inheritValFromFuncLoc(_context, funcLocDtl, supFuncLoc);
+			}
 		} else if (funcLocationID > 0 && oldFuncLocationID > 0 && !funcLocationID.equals(oldFuncLocationID)) {
 			EPM_FunctionalLocation supFuncLoc = EPM_FunctionalLocation.load(_context, funcLocationID);
 			inheritValFromFuncLoc(_context, funcLocDtl, supFuncLoc);
