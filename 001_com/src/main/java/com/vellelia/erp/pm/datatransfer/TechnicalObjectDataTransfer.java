@@ -173,7 +173,7 @@ public class TechnicalObjectDataTransfer extends EntityContextAction {
 						destObj.valueByColumnName(oriColName, "D");
 					}else {
 						//但是如果公司代码被变动，而公司代码来源标示不是继承而转为了D，则字段值否继承，公司来源则为D，取决于公司变动逻辑调整来源标示的决定预期
-						if(originIndicatorOfVal.equals(originIndicatorOfValFromSrc)) {
+						if(originIndicatorOfVal.equals("D")) {
 							if(!valChanged || (TypeConvertor.toLong(valOfDest)>0L || !(TypeConvertor.toLong(valOfSrc)>0L))) {
 								//如果来源变了，值没变；或者值变了，变了之后，本对象没值，继承来源有值，则继承来源对应的字段的值和来源；否则不动
 							}else {

@@ -211,7 +211,7 @@ public class TechnicalObjectDataTransfer extends EntityContextAction {
 				}
 			} else if (hidden) {
 				if(colKey.equals("OrgCompanyCodeID")) {
-					if(origIndicator.equals(originIndicator)) {
+					if(origIndicator.equals("D")) {
 						if(!changed || (TypeConvertor.toLong(val_D) > 0 || TypeConvertor.toLong(val_H) <= 0)) {
 							return;
 						}
