@@ -56,7 +56,8 @@ public class BOMSelectFormula extends EntityContextAction {
 			}
 
 			// 更新工艺路线表体的组件信息
-			Long BOMBillDtlID = richDocument.getCurrentOID("EPP_Routing_Assembly");
+			Long BOMBillDtlID = i == -1 ? richDocument.getCurrentOID("EPP_Routing_Assembly")
+					: dvo.getDataTable(tableKey).getLong(i, "OID");
 			dvo.setAssemblyMaterialBOMBillID(BOMBillDtlID, assemblyAttribution.getMaterialBOMBillID());
 			dvo.setAssemblyBOMBillDtlID(BOMBillDtlID, bomBillDtlID);
 			dvo.setAssemblyVirtualBOMBillID(BOMBillDtlID, assemblyAttribution.getVirtualBOMBillID());
@@ -79,7 +80,7 @@ public class BOMSelectFormula extends EntityContextAction {
 	private int findAssemblyIndex(PP_Routing dvo, Long bomBillDtlID) throws Throwable {
 		DataTable dt = dvo.getDataTable("EPP_Routing_Assembly");
 		for (int i = 0; i < dt.size(); i++) {
-			Long bomBillDtlIDTmp = dvo.getAssemblyBOMBillDtlID(TypeConvertor.toLong(i));
+			Long bomBillDtlIDTmp = dvo.getAssemblyBOMBillDtlID(dt.getLong(i, "OID"));
 			if (bomBillDtlIDTmp.equals(bomBillDtlID))
 				return i;
 		}

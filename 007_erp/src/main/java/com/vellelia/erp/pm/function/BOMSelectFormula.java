@@ -38,7 +38,8 @@ public class BOMSelectFormula extends EntityContextAction {
 			}
 			// All following values go to the row the document reports as current for
 			// EPP_Routing_Assembly.
-			Long currentOID = document.getCurrentOID("EPP_Routing_Assembly");
+			Long currentOID = index == -1 ? document.getCurrentOID("EPP_Routing_Assembly")
+					: routingEntity.getDataTable("EPP_Routing_Assembly").getLong(index, "OID");
 			routingEntity.setAS_MaterialBOMSOID(currentOID, p.getMaterialBOMSOID());
 			routingEntity.setAS_MaterialBOMDtlOID(currentOID, oid);// 组件物料BOM
 			routingEntity.setAS_VirtualMaterialBOMSOID(currentOID, p.getVirtualMaterialBOMSOID());// 虚拟BOM
@@ -60,7 +61,7 @@ public class BOMSelectFormula extends EntityContextAction {
 	private int findAssemblyIndex(PP_Routing routingEntity, Long oid) throws Throwable {
 		DataTable dt = routingEntity.getDataTable("EPP_Routing_Assembly");
 		for (int i = 0; i < dt.size(); i++) {
-			if (routingEntity.getAS_MaterialBOMDtlOID(TypeConvertor.toLong(i)).equals(oid)) {
+			if (routingEntity.getAS_MaterialBOMDtlOID(dt.getLong(i, "OID")).equals(oid)) {
 				return i;
 			}
 		}
