@@ -245,7 +245,7 @@ public class EquipmentFormula extends EntityContextAction {
                         // before the field is read or written.
                         sysEquipTable.setBookmark(equipsndata.getBookMark());
                         oldID = sysEquipTable.getLong(fieldKeyStr[j]);
-                        if (!parentID.equals(oldID) || oldID <= 0) {
+                        if (parentID.equals(oldID) || oldID <= 0) {
                             sysEquipTable.setLong(fieldKeyStr[j], dataTable.getLong(fieldKeyStr[j]));
                         }
 
@@ -270,7 +270,7 @@ public class EquipmentFormula extends EntityContextAction {
                         DataTable sysEquipTable = equipsndata.rst;
                         sysEquipTable.setBookmark(equipsndata.getBookMark());
                         oldString = (String) sysEquipTable.getString(fieldKeyStr[j]);
-                        if (!parentString.equals(oldString) || oldString.equals("")) {
+                        if (parentString.equals(oldString) || oldString.equals("")) {
                             sysEquipTable.setString(fieldKeyStr[j], dataTable.getString(fieldKeyStr[j]));
                         }
 

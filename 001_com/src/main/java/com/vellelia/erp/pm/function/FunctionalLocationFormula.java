@@ -129,10 +129,9 @@ public class FunctionalLocationFormula extends EntityContextAction{
 							DataTable childSupTable = childSupFunctionalLocation.rst;
 							childSupTable.setBookmark(childSupFunctionalLocation.getBookMark());
 							Long childLongValue = childSupTable.getLong(columnKey);
-							// The child keeps its value only when it is positive and equals the
-							// parent's value before this edit; otherwise the parent's current
-							// value is written.
-							if (!originalValue.equals(childLongValue) || childLongValue <= 0)
+							// The child takes the parent's current value when it is not positive or
+							// equals the parent's value before this edit; otherwise it keeps its own.
+							if (originalValue.equals(childLongValue) || childLongValue <= 0)
 							{
 								childSupTable.setLong(columnKey, table.getLong(columnKey));
 							}
@@ -153,7 +152,7 @@ public class FunctionalLocationFormula extends EntityContextAction{
 							DataTable childSupTable = childSupFunctionalLocation.rst;
 							childSupTable.setBookmark(childSupFunctionalLocation.getBookMark());
 							String childStrValue = childSupTable.getString(columnKey);
-							if (!strOriginalValue.equals(childStrValue) || childStrValue.equals(""))
+							if (strOriginalValue.equals(childStrValue) || childStrValue.equals(""))
 							{
 								childSupTable.setString(columnKey, table.getString(columnKey));
 							}
@@ -203,7 +202,7 @@ public class FunctionalLocationFormula extends EntityContextAction{
 							DataTable childSupTable = childSupEquipment.rst;
 							childSupTable.setBookmark(childSupEquipment.getBookMark());
 							Long childLongValue = childSupTable.getLong(columnKey);
-							if (!originalValue.equals(childLongValue) || childLongValue <= 0)
+							if (originalValue.equals(childLongValue) || childLongValue <= 0)
 							{
 								childSupTable.setLong(columnKey, table.getLong(columnKey));
 							}
@@ -221,7 +220,7 @@ public class FunctionalLocationFormula extends EntityContextAction{
 							DataTable childSupTable = childSupEquipment.rst;
 							childSupTable.setBookmark(childSupEquipment.getBookMark());
 							String childStrValue = childSupTable.getString(columnKey);
-							if (!strOriginalValue.equals(childStrValue) || childStrValue.equals(""))
+							if (strOriginalValue.equals(childStrValue) || childStrValue.equals(""))
 							{
 								childSupTable.setString(columnKey, table.getString(columnKey));
 							}
