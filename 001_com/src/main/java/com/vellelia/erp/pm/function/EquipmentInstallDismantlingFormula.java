@@ -226,18 +226,17 @@ public class EquipmentInstallDismantlingFormula extends EntityContextAction {
 				// Drop the install row under the old location and log a dismantle. These
 				// parameters have no OID prefix; installationOK writes them.
 				if(SupEquipmentID<=0 && FunctionalLocationID0>0) {
-					if(FunctionalLocationID0.equals(FunctionalLocationID)){
-						return;
-					}
-					EPM_EquipmentInstallDtl delItm = EPM_EquipmentInstallDtl.loader(_context).SOID(FunctionalLocationID0).ChildEquipmentID(SOID).load();
-					if(delItm!=null) {
-						this.delete(delItm);
-						EPM_EquipmentHistory EPM_EquipmentHistory = entity.newEPM_EquipmentHistory();
-						EPM_EquipmentHistory.setDirection(-1);
-						EPM_EquipmentHistory.setFunctionalLocationID(FunctionalLocationID0);
-						EPM_EquipmentHistory.setInstallOrDismantDate(TypeConvertor.toLong(this._context.getParas("DiamantingDate")));
-						EPM_EquipmentHistory.setInstallOrDismantTime(ERPDateUtil.toTimestamp(TypeConvertor.toString(_context.getParas("DiamantingTime"))));
-						this.save(entity);
+					if(!FunctionalLocationID0.equals(FunctionalLocationID)){
+						EPM_EquipmentInstallDtl delItm = EPM_EquipmentInstallDtl.loader(_context).SOID(FunctionalLocationID0).ChildEquipmentID(SOID).load();
+						if(delItm!=null) {
+							this.delete(delItm);
+							EPM_EquipmentHistory EPM_EquipmentHistory = entity.newEPM_EquipmentHistory();
+							EPM_EquipmentHistory.setDirection(-1);
+							EPM_EquipmentHistory.setFunctionalLocationID(FunctionalLocationID0);
+							EPM_EquipmentHistory.setInstallOrDismantDate(TypeConvertor.toLong(this._context.getParas("DiamantingDate")));
+							EPM_EquipmentHistory.setInstallOrDismantTime(ERPDateUtil.toTimestamp(TypeConvertor.toString(_context.getParas("DiamantingTime"))));
+							this.save(entity);
+						}
 					}
 				}
 				// The superior equipment was cleared. Remove the install row held by the original
@@ -253,6 +252,9 @@ public class EquipmentInstallDismantlingFormula extends EntityContextAction {
 						EPM_EquipmentHistory.setInstallOrDismantTime(ERPDateUtil.toTimestamp(TypeConvertor.toString(_context.getParas("DiamantingTime"))));
 						this.save(entity);
 					}
+				}
+				if(SupEquipmentID<=0 && FunctionalLocationID0>0 && FunctionalLocationID0.equals(FunctionalLocationID)){
+					continue;
 				}
 			}
 
@@ -334,7 +336,7 @@ public class EquipmentInstallDismantlingFormula extends EntityContextAction {
 				EPM_EquipmentHistory equipHisItm = item.newEPM_EquipmentHistory();
 				equipHisItm.setDirection(-1);
 				equipHisItm.setFunctionalLocationID(entity.getBillID());
-				equipHisItm.setInstallOrDismantDate(TypeConvertor.toLong(this._context.getParas(rs2.getInt("OID")+ "DiamantingDate")));
+				equipHisItm.setInstallOrDismantDate(TypeConvertor.toLong(this._context.getParas(rs2.getLong("OID")+ "DiamantingDate")));
 				equipHisItm.setInstallOrDismantTime(ERPDateUtil.toTimestamp(TypeConvertor.toString(_context.getParas(rs2.getLong("OID")+ "DiamantingTime"))));
 				
 				this.save(item,"Macro_MidSave()");
@@ -672,7 +674,7 @@ public class EquipmentInstallDismantlingFormula extends EntityContextAction {
             status3.get(0).setIsStatusSelect(0);
             List<EGS_ObjectSystemStatus4Bill>  status4= secondequipment.egs_objectSystemStatus4Bills("SystemStatusCode","ASEQ");
             status4.get(0).setIsStatusSelect(1);
-            secondequipment.setEquipSNStatus(firstequipment.getEquipSNStatus().replace("INST", "ASEQ"));
+            secondequipment.setEquipSNStatus(secondequipment.getEquipSNStatus().replace("INST", "ASEQ"));
 		}
         if (secondSuperEquipmentID>0 && firstsupFunctionalID>0) {
             List<EGS_ObjectSystemStatus4Bill>  status1= firstequipment.egs_objectSystemStatus4Bills("SystemStatusCode","INST");
@@ -685,7 +687,7 @@ public class EquipmentInstallDismantlingFormula extends EntityContextAction {
             status3.get(0).setIsStatusSelect(1);
             List<EGS_ObjectSystemStatus4Bill>  status4= secondequipment.egs_objectSystemStatus4Bills("SystemStatusCode","ASEQ");
             status4.get(0).setIsStatusSelect(0);
-            secondequipment.setEquipSNStatus(firstequipment.getEquipSNStatus().replace("ASEQ", "INST"));
+            secondequipment.setEquipSNStatus(secondequipment.getEquipSNStatus().replace("ASEQ", "INST"));
 		}
 		
 		
@@ -1291,7 +1293,7 @@ public class EquipmentInstallDismantlingFormula extends EntityContextAction {
 		Long equipmentID = entity.getEquipmentID();
 		// With only a functional location chosen, clear the location. Otherwise clear equipment,
 		// location and position.
-		if (functionLocationID > 0 && equipmentID < 0) {
+		if (functionLocationID > 0 && equipmentID <= 0) {
 			this.getDocument().setHeadFieldValue("FunctionLocationID", 0);
 		} else {
 			this.getDocument().setHeadFieldValue("EquipmentID", 0);
@@ -1420,9 +1422,11 @@ public class EquipmentInstallDismantlingFormula extends EntityContextAction {
 			int i = dt2.getBookmark(rowIndex);
 			parentdoc.setValue("ChildEquipmentID", i, changeEquipmentID);
 			parentdoc.setValue("ChilidPosition", i,Position);
-			parentdoc.setValue("ChildEquipmentDeleteDate", i, this.getDocument().getHeadFieldValue("InstallOrDeleteDate"));
+			parentdoc.setValue("EquipmentInstallDate", i, this.getDocument().getHeadFieldValue("InstallOrDeleteDate"));
 			parentdoc.setValue("ChildEquipmentInstallTime", i,this.getDocument().getHeadFieldValue("InstallOrDeleteTime"));
 			this.dismantlingEquipment();//拆卸当前填写的设备
+			midContext.setParas("_isNotCheckTriggers", false);
+			midContext.setParas("replace", 0);
 		}
 	}
 
@@ -1493,7 +1497,11 @@ public class EquipmentInstallDismantlingFormula extends EntityContextAction {
 		// With more than one install the flag is reverted and the change refused. With exactly
 		// one, only "HasInstall" is set.
 		if (ls != null && ls.size() > 1) {
-			this.getDocument().setValueNoChanged("IsSingleInstallation", equipEntity.getBookMark(), isSingleInstallation);
+			if(equipEntity!=null) {
+				this.getDocument().setValueNoChanged("IsSingleInstallation", equipEntity.getBookMark(), isSingleInstallation);
+			}else {
+				this.getDocument().setHeadFieldValue("IsSingleInstallation", isSingleInstallation);
+			}
 			throw new Exception("在功能位置" + entity.getFunctionalLocationCode() + "已有安装 ");
 		}else if(ls != null && ls.size() == 1) {
 			_context.setParas("HasInstall", true);
