@@ -78,12 +78,12 @@ public class FuncationLocAndEquipmentTree extends EntityContextAction{
 				this._context.setParas("num1", i + 1);
 			} else {
 				for (EPM_FunctionalLocation epm_FunctionalLocation : epm_functionalLocationChildlist) {
-					// A deleted child ends the loop when deleted objects are hidden, so later
-					// siblings in the list are not added either.
+					// A deleted child is skipped when deleted objects are hidden, and later
+					// siblings in the list are still added.
 					if (epm_FunctionalLocation.getStatusText().contains("DLFL") && TypeConvertor.toInteger(_context.getParas("delectedObjects"))==1) {
 						this._context.setParas("num", i + 1);
 						this._context.setParas("num1", i + 1);
-						break;
+						continue;
 					}
 					EPM_FunctionLocationDoc epm_FunctionLocationDoc = pm_FuncStructuralDisplay.newEPM_FunctionLocationDoc();
 					// Levels are stored as strings and count from "1" for the root row, so a
