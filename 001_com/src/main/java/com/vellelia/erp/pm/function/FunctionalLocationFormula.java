@@ -173,10 +173,10 @@ public class FunctionalLocationFormula extends EntityContextAction{
 			{
 				PM_Equipment parseEquipment = PM_Equipment.loader(_context)
 						.BillID((equipmentList.get(i)).getSOID()).loadNotNull();
-				// Any equipment with a superior equipment ends the whole method, so the equipment
-				// after it is left untouched.
+				// Any equipment with a superior equipment is skipped, and the equipment after it
+				// is still processed.
 				if (parseEquipment.getSupEquipmentID() > 0)
-					return;
+					continue;
 
 				IDLookup detailIDLookup = IDLookup
 						.getIDLookup(parseEquipment.document.getMetaForm());
