@@ -302,14 +302,14 @@ public class MaintenanceOrderOperation extends EntityContextAction {
 			EGS_ObjectSystemStatus4Bill newObjectSystemStatus4Bill = (EGS_ObjectSystemStatus4Bill)pM_MaintenanceOrder.egs_objectSystemStatus4Bills("SystemStatusCode",
 					"CLSD").get(0);
 			String[] comparedStatusCodes = new String[] {"REL", "TECO"};
-			// REL is tested before TECO. Only a close that comes from TECO flags the reservation
-			// lines deleted here.
+			// REL is tested before TECO. Only a close that comes from REL flags the reservation
+			// lines deleted here, since TECO has already flagged them.
 			for (String preStatusCode : comparedStatusCodes) {
 				EGS_ObjectSystemStatus4Bill preObjectSystemStatus4Bill = pM_MaintenanceOrder.egs_objectSystemStatus4Bills("SystemStatusCode", preStatusCode).get(0);
 				if (preObjectSystemStatus4Bill.getIsStatusSelect() == 1) {
 					newObjectSystemStatus4Bill.setPreSystemStatusID(preObjectSystemStatus4Bill.getSystemStatusID());
 					preObjectSystemStatus4Bill.setIsStatusSelect(0);
-					if(preStatusCode.equalsIgnoreCase("TECO")){
+					if(!preStatusCode.equalsIgnoreCase("TECO")){
 						setReservationDtlsDeleted(pM_MaintenanceOrder.getBillID(), 1);
 					}
 					break;
