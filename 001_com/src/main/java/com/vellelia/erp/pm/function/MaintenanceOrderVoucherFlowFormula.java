@@ -266,11 +266,12 @@ public class MaintenanceOrderVoucherFlowFormula extends EntityContextAction {
 					EPM_OrderVoucherFlow itemDetail = dataTable.newEPM_OrderVoucherFlow();
 					processItemSet(itemDetail, objectShipId, itemShipId, shipLevel);
 					detailList.add(itemDetail);
+					ifConfirmed = true;
 				}
 				// entro en un elemento de tipo confirmación de proceso
 				if (object.getBillKey().equals("PM_OrderConfirmation")) {
-					// Only the first confirmation node in the whole list becomes a row. Later
-					// confirmations, even under other processes, are skipped.
+					// Only the first confirmation node under each process becomes a row. Later
+					// confirmations of the same process are skipped.
 					if(ifConfirmed == true) {
 						Long objectShipId = object.getSourceId();
 						Long itemShipId = object.getItemId();
