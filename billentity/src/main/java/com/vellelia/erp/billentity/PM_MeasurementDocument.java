@@ -196,6 +196,10 @@ public class PM_MeasurementDocument extends AbstractBillEntity {
         return this;
     }
     
+    public BigDecimal getTotalCtrReading() throws Throwable {
+        return value_BigDecimal(TotalCtrReading);
+    }
+    
     public PM_MeasurementDocument setTotalCtrReading(BigDecimal value) throws Throwable {
         setValue(TotalCtrReading, value);
         return this;

@@ -50,6 +50,7 @@ public class PMFormulaTest {
 		}
 		TestHost.sql("delete from EPM_FunctionalLocation where FunctionalLocationCode like 'T74PM%'");
 		TestHost.sql("delete from EPM_MeasuringPoint where EquipmentSOID between 94000 and 94999");
+		TestHost.sql("delete from EPM_MeasurementDocument where MeasuringPointID between 94000 and 94999");
 		TestHost.sql("delete from EPM_MeasuringPointOverview where SOID between 94000 and 94999");
 		TestHost.sql("delete from EGS_Object_Classification where SOID between 94000 and 94999");
 		TestHost.sql("delete from EGS_Object_Characteristic where SOID between 94000 and 94999");
@@ -112,6 +113,27 @@ public class PMFormulaTest {
 	public void measurementTimeKeepsItsTimeOfDayOnTheDocumentDate() throws Throwable {
 		assertEquals(Timestamp.valueOf("2024-03-06 14:30:05"), TestHost.call(PM + "MeasurementDocumentFormula.setMeasurementTime",
 				20240306L, Timestamp.valueOf("2024-03-01 14:30:05")));
+	}
+
+	@Test
+	public void collectiveEntryOnABackwardCounterLowersTheEarlierTotalByTheDifference() throws Throwable {
+		TestHost.sql("insert into EPM_MeasuringPoint (OID, SOID, IsCounter, IsCountBackwards) values (94016, 94016, 1, 1)");
+		TestHost.sql("insert into EPM_MeasurementDocument (OID, SOID, MeasDocument, MeasuringPointID, MeasurementTime, CounterReading, TotalCtrReading,"
+				+ " IsReversed) values (94017, 94017, 'D6', 94016, ?, 500, 1000, 0)", Timestamp.valueOf("2024-03-01 08:00:00"));
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PM_CollectiveEntryOfMeasurementDocs");
+		RichDocument entry = context.getRichDocument();
+		entry.appendDetail("EPM_MeasurementDocumentDtl");
+		DataTable rows = entry.getDataTable("EPM_MeasurementDocumentDtl");
+		Object[] row = { "MeasuringPointID", 94016L, "MeasurementDate", 20240302L, "MeasurementTime", Timestamp.valueOf("2024-03-02 08:00:00"),
+				"Reading", new BigDecimal(450), "Difference", BigDecimal.ZERO, "DocumentNumber", 0L };
+		for (int i = 0; i < row.length; i += 2) {
+			rows.setObject(0, (String) row[i], row[i + 1]);
+		}
+		TestHost.call(context, PM + "MeasurementDocumentFormula.collectiveEntryOfMeasurementDocs4Save");
+		// counting down from 500 to 450: a difference of 50 taken from the earlier total of 1000
+		DataTable document = TestHost.query("select Difference, TotalCtrReading from EPM_MeasurementDocument where MeasuringPointID = 94016 and OID <> 94017");
+		assertEquals("1 50 950", document.size() + " " + document.getNumeric(0, "Difference").stripTrailingZeros().toPlainString() + " "
+				+ document.getNumeric(0, "TotalCtrReading").stripTrailingZeros().toPlainString());
 	}
 
 	static Object dateAdd(int type, long date, int times, long calendar) throws Throwable {

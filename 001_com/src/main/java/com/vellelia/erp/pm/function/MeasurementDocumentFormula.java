@@ -161,7 +161,7 @@ public class MeasurementDocumentFormula extends EntityContextAction {
 					{
 						       //点位为倒数型
 							newDoc.setDifference(newDoc.getTotalCtrReads().subtract(dtl.getReading()));
-							newDoc.setTotalCtrReading(BigDecimal.ZERO.subtract(newDoc.getDifference()));
+							newDoc.setTotalCtrReading(newDoc.getTotalCtrReading().subtract(newDoc.getDifference()));
 					}
 					dtl.setDifference(newDoc.getDifference());
 				}
@@ -341,7 +341,7 @@ public class MeasurementDocumentFormula extends EntityContextAction {
 					measDocument = tmpMeasDoc;
 				}
 			}
-			document.setTotalCtrReads(measDocument.getTotalCtrReading());
+			document.setTotalCtrReads(measDocument.getCounterReading());
 			document.setTotalCtrReading(measDocument.getTotalCtrReading());
 			document.setCounterReading(measDocument.getCounterReading());
 		}
