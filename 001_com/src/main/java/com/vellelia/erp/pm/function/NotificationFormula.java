@@ -492,7 +492,7 @@ public class NotificationFormula extends EntityContextAction {
 		}
 
 		currentDocument.setHeadFieldValue("PlanningPlantID", notification.getPlannerGrouPlantID()); // 计划工厂
-		currentDocument.setHeadFieldValue("MainWorkCenterID", notification.getWorkCenterID());// 主机工作中心
+		currentDocument.setHeadFieldValue("MainWorkCenterID", notification.getMainWorkCenterID());// 主机工作中心
 		currentDocument.setHeadFieldValue("BusinessAreaID", notification.getBusinessAreaID());// 业务范围
 		currentDocument.setHeadFieldValue("MaintenancePlantID", notification.getMainWorkCenterPlantID());// 维护工厂
 	}
@@ -647,7 +647,7 @@ public class NotificationFormula extends EntityContextAction {
 	 * @throws Throwable
 	 */
 	public void setNotificationData(PM_MaintenanceOrder maintOrder, PM_Notification notification) throws Throwable {
-		notification.setMainWorkCenterID(maintOrder.getWorkCenterID()); // 主机工作中心
+		notification.setMainWorkCenterID(maintOrder.getMainWorkCenterID()); // 主机工作中心
 		notification.setMainWorkCenterPlantID(maintOrder.getMainWorkCenterPlantID()); // 维修主机工作中心工厂
 		notification.setPlannerGrouPlantID(maintOrder.getPlannerGrouPlantID()); // 计划工厂
 		notification.setPlannerGroupID(maintOrder.getPlannerGroupID()); // 计划者工作组
