@@ -535,7 +535,8 @@ public class OrderConfirmationFormula extends EntityContextAction {
 		for (EPP_BacklashAutomaticReceipt orderConfirmObj_DataRow : orderConfirmObj.epp_backlashAutomaticReceipts()) {
 			EMM_MoveType moveTypeObj = EMM_MoveType.load(_context, orderConfirmObj_DataRow.getMoveTypeID());
 			if (orderConfirmObj.epp_backlashAutomaticReceipts().size() > 1) {
-				if (moveTypeObj.getCode().equalsIgnoreCase("101") || moveTypeObj.getCode().equalsIgnoreCase("102")) {
+				if (uniqueKey > 1
+						&& (moveTypeObj.getCode().equalsIgnoreCase("101") || moveTypeObj.getCode().equalsIgnoreCase("102"))) {
 					MigoFormula f = new MigoFormula(this.getMidContext());
 					MigoFormula.modifyMaterialDocument(materialDocument);
 					save(materialDocument, "Macro_MidSave()");
