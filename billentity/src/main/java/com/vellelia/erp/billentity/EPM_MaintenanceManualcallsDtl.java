@@ -136,6 +136,11 @@ public class EPM_MaintenanceManualcallsDtl extends AbstractTableEntity {
         return value_Long(A_FixDate);
     }
     
+    public EPM_MaintenanceManualcallsDtl setA_FixDate(Long value) throws Throwable {
+        valueByColumnName(A_FixDate, value);
+        return this;
+    }
+    
     public String getA_RefItemIDBillID() throws Throwable {
         return value_String(A_RefItemIDBillID);
     }

@@ -3466,7 +3466,7 @@ public class PreventiveFormula extends EntityContextAction {
 		// size() is read after the new row is created; if the list then holds 3 rows, the sequence
 		// is 90000002. The 90000000 base keeps manual calls in their own sequence range.
 		newEMMD.setSequence(90000000+seq);
-		newEMMD.setA_CallDate(plan.getManualcallDate());
+		newEMMD.setA_FixDate(plan.getManualcallDate());
 		
 		newEMMD.setA_CallDate(ERPDateUtil.getNowDateLong());
 		
@@ -3477,7 +3477,7 @@ public class PreventiveFormula extends EntityContextAction {
 		if(thisKey.equals("PM_MaintenancePackage")) {
 			// These values come from manualcallOkBtn, which writes them into the parent context
 			// before calling this method.
-			newEMMD.setA_DuePackageBillDtlID(TypeConvertor.toString(_context.getParas("packageDtlID")));
+			newEMMD.setA_DuePackageBillDtlID(TypeConvertor.toString(_context.getParentContextEnsure().getParas("packageDtlID")));
 			newEMMD.setA_DuePackages(TypeConvertor.toString(_context.getParentContextEnsure().getParas("packageDtlTxt")));
 		}
 	}
@@ -3619,6 +3619,7 @@ public class PreventiveFormula extends EntityContextAction {
 				}
 				if(deleteFlag) {
 					development.delete(i);
+					i--;
 				}
 		}
 		//单边判断。保存===============
@@ -4220,12 +4221,12 @@ public class PreventiveFormula extends EntityContextAction {
 			int SchedulingStatus = epm_maintenancePlanCallsDtlTable.getInt(
 					bkmk - 1, "SchedulingStatus");
 			while (SchedulingStatus == 4) {/*前趋执行*/
-				num++;
-				SchedulingStatus = epm_maintenancePlanCallsDtlTable.getInt(bkmk
-						- num, "SchedulingStatus");
 				if (bkmk - num == 0) {
 					break;
 				}
+				num++;
+				SchedulingStatus = epm_maintenancePlanCallsDtlTable.getInt(bkmk
+						- num, "SchedulingStatus");
 			}
 			if (!(SchedulingStatus == 5 || SchedulingStatus == 4)) {
 				throw new Exception(
