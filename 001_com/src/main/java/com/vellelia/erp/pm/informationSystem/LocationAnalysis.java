@@ -33,9 +33,9 @@ public class LocationAnalysis extends EntityContextAction {
 		sql.append(" from ").append("EPM_LocationAndPlanning");
 		sql.append(" where ").append(pmSqlPara);
 		// One row per distinct value of the detail column, because every other selected column is
-		// a sum.
+		// an aggregate.
 		sql.append(" group by ").append(dfielname);
-		sql.append(" order by ").appendPara(dfielname);
+		sql.append(" order by ").append(dfielname);
 		return this._context.getResultSet(sql);
 	}
 
@@ -58,9 +58,9 @@ public class LocationAnalysis extends EntityContextAction {
 		
 		String sumCols = String.join(",", Arrays.stream(sumColumns).map(columnName -> 
 		{
-			return new StringBuilder("sum(").append(columnName).append(") as ").append(columnName).toString();
+			return new StringBuilder("BreakdownDurationUnitID".equals(columnName) ? "max(" : "sum(").append(columnName).append(") as ").append(columnName).toString();
 		}).toArray(String[]::new));
-		// The grouping column comes first, then each sum aliased to its own name, e.g.
+		// The grouping column comes first, then each aggregate aliased to its own name, e.g.
 		// "MaintPlantID,sum(BreakdownCount) as BreakdownCount,...".
 		return new StringBuilder(dfielname).append(",").append(sumCols).toString();
 	}

@@ -31,12 +31,12 @@ public class LocationAnalysis extends EntityContextAction {
 		sql.append("select ").append(this.buildSumSelectList(para));
 		sql.append(" from ").append("EPM_LocationAndPlanning");
 		sql.append(" where ").append(sqlPara);
-		// Grouping by the one unaggregated select column leaves every other column inside sum().
+		// Grouping by the one unaggregated select column leaves every other column inside an aggregate.
 		sql.append(" group by ").append(para);
 		return _context.getResultSet(sql);
 	}
 
-	// Dimension column followed by "sum(x) as x" for each aggregated column
+	// Dimension column followed by "sum(x) as x" (max for the unit ID) for each aggregated column
 	private String buildSumSelectList(String DimensionField) {
 		String[] sumFileds = new String[] { "BreakdownDurationUnitID", "CreatedNotificationCount",
 				"CompletedNotificationCount", "ProcessingDaysCount", "BreakdownCount", "DowntimeCount",
@@ -44,9 +44,9 @@ public class LocationAnalysis extends EntityContextAction {
 				"PlannedOrderCount", "UnplannedOrderCount", "CompletedOrderCount" };
 		StringBuilder sb = new StringBuilder();
 		sb.append(DimensionField);
-		// E.g. "MaintPlantID" gives "MaintPlantID,sum(BreakdownDurationUnitID) as
+		// E.g. "MaintPlantID" gives "MaintPlantID,max(BreakdownDurationUnitID) as
 		// BreakdownDurationUnitID,…" across all fourteen columns.
-		sb.append(",").append(String.join(",", Arrays.stream(sumFileds).map(column -> "sum(" + column + ") as " + column)
+		sb.append(",").append(String.join(",", Arrays.stream(sumFileds).map(column -> ("BreakdownDurationUnitID".equals(column) ? "max(" : "sum(") + column + ") as " + column)
 				.toArray(String[]::new)));
 		return sb.toString();
 	}
