@@ -422,9 +422,9 @@ public class CreateMaintOrderFactory extends EntityContextAction {
 							Long toOID, EPM_MaintOrder_Routing entity) throws Throwable {
 						// 添加系统状态I0001
 						PPStatusFormulaUtils.addSystemStatusIfNotExsit(statusFormula, "OVH", toOID, "I0001");
-						// The entity is parsed from the new row, so both source references are set
-						// to the new order's SOID.
-						entity.setSrcOID(entity.getSOID());
+						// The entity is parsed from the new row, so the source references are set
+						// to the new order's SOID and the new row's OID.
+						entity.setSrcOID(toOID);
 						entity.setSrcSOID(entity.getSOID());
 						entity.setSrcFormKey("PM_MaintenanceOrder");
 						entity.setConfirmQuantity(entity.getProcessWorkTime());
