@@ -48,7 +48,7 @@ public class AutoCreateProcessConfrimBillFromMES extends EntityContextAction {
 			//MES工序（委外）订单对应的工序ID
 			Long R_SourceRouteStepID = detail.getMES_R_SOURCEROUTESTEPID();
 			//在生产订单中新增MES工序
-			if(R_SourceRouteStepID > 0 && R_SourceRouteStepID <= 0) {
+			if(R_SourceRouteStepID <= 0) {
 				//查看是查看MES工序对应的生产订单是否存在
 				Long MESProductionOrderID = detail.getMES_ProductionOrderID();
 				//工作中心
