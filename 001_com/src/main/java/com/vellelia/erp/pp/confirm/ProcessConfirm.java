@@ -975,9 +975,10 @@ public class ProcessConfirm extends ProcessConfirmBaseFormula {
 		BigDecimal baseQuantity = BigDecimal.ZERO; // 应系统到数量
 		BigDecimal preScrapQty = BigDecimal.ZERO; // 上道工序确认报废数量
 
-		// The int division happens before the conversion. A denominator of 3 and a numerator of 2
-		// give 1, 1 and 2 give 0, and a numerator of 0 throws.
-		BigDecimal Denominator = TypeConvertor.toBigDecimal(order2BaseDenominator / order2BaseNumerator);
+		// Business quantities are converted as quantity × denominator / numerator, at 3 decimals
+		// rounded half-up. A numerator of 0 throws.
+		BigDecimal Denominator = new BigDecimal(order2BaseDenominator);
+		BigDecimal Numerator = new BigDecimal(order2BaseNumerator);
 		if (processNO.equalsIgnoreCase(routings.get(0).getProcessNo())) {
 			baseQuantity = routings.get(0).getDemandConfirmQuantity();
 		} else {
@@ -1003,9 +1004,9 @@ public class ProcessConfirm extends ProcessConfirmBaseFormula {
 		// The first routing uses its own demand with no scrap deducted.
 		BigDecimal needConfirmQuantity = baseQuantity.subtract(preScrapQty);
 		entity.setNeedConfirmQuantity(needConfirmQuantity);
-		entity.setBusinessNeedConfirmQuantity(needConfirmQuantity.multiply(Denominator));
+		entity.setBusinessNeedConfirmQuantity(needConfirmQuantity.multiply(Denominator).divide(Numerator, 3, BigDecimal.ROUND_HALF_UP));
 		entity.setConfirmQuantity(needConfirmQuantity);
-		entity.setBusinessConfirmQuantity(needConfirmQuantity.multiply(Denominator));
+		entity.setBusinessConfirmQuantity(needConfirmQuantity.multiply(Denominator).divide(Numerator, 3, BigDecimal.ROUND_HALF_UP));
 
 		// The process confirm quantity is the business need minus the business quantity already
 		// scrapped.
