@@ -122,9 +122,9 @@ public class ProcessConfirmBaseFormula extends EntityContextAction {
 		if(routingQty.compareTo(BigDecimal.ZERO)==0) {
 			routingQty = BigDecimal.ONE;
 		}
-		// The ratio is rounded up to 3 decimals before multiplying. For qty 10, base 3 and confirm
-		// 6: 10/3 gives 3.334, times 6 gives 20.004.
-		BigDecimal result = confirmQty.multiply(qty.divide(routingQty, 3, RoundingMode.CEILING));
+		// The product is divided by the base and rounded to 3 decimals. For qty 10, base 3 and
+		// confirm 6: 60/3 gives 20.000.
+		BigDecimal result = confirmQty.multiply(qty).divide(routingQty, 3, RoundingMode.HALF_UP);
 		return result;
 	}
 	

@@ -211,7 +211,7 @@ public class ProductionOrderFocusConfirm extends EntityContextAction {
 			}
 			// 确认活动类型数量=执行活动类型数量/工序基本数量*待确认数量
 			BigDecimal confirmQty = activeType.getActiveTypeQuantity()
-					.divide(baseQuantity, 3, RoundingMode.CEILING).multiply(needConfirmQuantity);
+					.multiply(needConfirmQuantity).divide(baseQuantity, 3, RoundingMode.HALF_UP);
 			focusCnfActType.setConfirmActiveTypeQuantity(confirmQty);
 		}
 
