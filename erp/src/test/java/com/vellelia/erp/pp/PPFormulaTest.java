@@ -52,7 +52,7 @@ public class PPFormulaTest {
 				"EPP_PlanIndependentRequire", "EPP_ProductionOrder_QtyWork", "EPP_ProductionVersion", "EPP_MaterialBOMHead", "EPP_MaterialBOMHeader",
 				"EPP_MaterialBOMPlantAllocate", "EPP_MaterialBOMDtl", "EGS_TCode", "EPP_ControlCycle", "EPP_ControlCycle_Dtl",
 				"EPP_RepeatManufactureProfile", "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "EMM_BillCharacteristic", "EPP_RoutingPrioritySetDtl", "EPP_Routing",
-				"EPP_Routing_HeadDtl" }) {
+				"EPP_Routing_HeadDtl", "EPP_ControlCode", "EPP_ProductionOrder_Sequence", "EPP_ProductionOrder_ActiveType" }) {
 			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
 		}
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
@@ -819,5 +819,37 @@ public class PPFormulaTest {
 		row(generator, "EPP_GenBOMDataToMRP_Dtl", "POID", second, "BOMDtl_Num_NODB", 5);
 		TestHost.call(context, PP + "mrp.testing.GenBOMDataToMRP.setBOMNumSum", first);
 		assertEquals("6 0", types.getInt(0, "BOM_Num") + " " + types.getInt(1, "BOM_Num"));
+	}
+
+	@Test
+	public void theBusinessQuantitiesOfAnOperationConfirmationAreConvertedByTheOrdersUnitRatio() throws Throwable {
+		TestHost.sql("insert into EPP_ProductionOrder (OID, SOID, Order2BaseNumerator, Order2BaseDenominator) values (97991, 97991, 2, 1)");
+		TestHost.sql("insert into EPP_ProductionOrder_Routing (OID, SOID, ProcessNo, DemandConfirmQuantity) values (97992, 97991, '0010', 100)");
+		RichDocumentContext context = newDocument("PP_ProcessConfirm");
+		RichDocument confirm = context.getRichDocument();
+		confirm.setHeadFieldValue("ProductionOrderID", 97991L);
+		confirm.setHeadFieldValue("ProcessIndex", "0010");
+		TestHost.call(context, PP + "confirm.ProcessConfirm.modifyProcessConfirmQuantity");
+		// 100 in the base unit, 2 base units to 1 order unit: 50 in the order unit
+		assertEquals(0, new BigDecimal(100).compareTo((BigDecimal) confirm.getHeadFieldValue("NeedConfirmQuantity")));
+		assertEquals(0, new BigDecimal(50).compareTo((BigDecimal) confirm.getHeadFieldValue("BusinessNeedConfirmQuantity")));
+		assertEquals(0, new BigDecimal(50).compareTo((BigDecimal) confirm.getHeadFieldValue("BusinessConfirmQuantity")));
+	}
+
+	@Test
+	public void theActivitiesOfAnOrderConfirmationAreTheOperationsActivitiesInTheShareOfItsBaseQuantity() throws Throwable {
+		TestHost.sql("insert into EPP_ControlCode (OID, SOID, ConfirmType) values (97993, 97993, 0)");
+		TestHost.sql("insert into EPP_ProductionOrder (OID, SOID) values (97994, 97994)");
+		TestHost.sql("insert into EPP_ProductionOrder_Sequence (OID, SOID, SequenceType) values (97995, 97994, 0)");
+		TestHost.sql("insert into EPP_ProductionOrder_Routing (OID, SOID, POID, ProcessNo, ControlCodeID, BaseQuantity) values (97996, 97994, 97995,"
+				+ " '0010', 97993, 3)");
+		TestHost.sql("insert into EPP_ProductionOrder_ActiveType (OID, SOID, POID, ActiveTypeParametersID, ActivityTypeID, ActiveTypeQuantity, UnitID)"
+				+ " values (97997, 97994, 97996, 1, 2, 100, 0)");
+		RichDocumentContext context = newDocument("PP_ProcessConfirm");
+		TestHost.call(context, PP + "confirm.ProductOrderConfirm.setActiveTypeData4ProdutionOrderConfirm", 97994L, new BigDecimal(3));
+		DataTable rows = context.getRichDocument().getDataTable("EPP_ProcessConfirm_ActiveType");
+		assertEquals(1, rows.size());
+		// 100 per base quantity of 3, confirmed 3
+		assertEquals(0, new BigDecimal(100).compareTo(rows.getNumeric(0, "ConfirmActiveTypeQuantity")));
 	}
 }

@@ -353,6 +353,9 @@ public void setMovementQuantityByConfirmQuantity() throws Throwable {
 				&& (backlashAutomaticReceipt.getSrcOID()<=0 || !backlashAutomaticReceipt.getSrcOID().equals(backlashAutomaticReceipt.getSrcSOID()))) {
 			//非Event Confirmation
 			EPP_ProductionOrder_BOM productionOrder_BOMT = productionOrder.epp_productionOrder_BOM(backlashAutomaticReceipt.getSrcOID());
+			if(productionOrder_BOMT==null) {
+				continue;
+			}
 			//backlashAutomaticReceipt.getSrcOID()表中OID
 			
 			// 更新和判断Delivery completed
@@ -471,6 +474,9 @@ public void setActiveTypeData4ProdutionOrderConfirm(Long productionOrderID,BigDe
 				||productionOrderActiveTypes.size()==0) {
 			continue;
 		}
+		if(baseQuantity.compareTo(BigDecimal.ZERO)==0) {
+			baseQuantity = BigDecimal.ONE;
+		}
 		for(EPP_ProductionOrder_ActiveType  productionOrderActiveType:productionOrderActiveTypes) {
 			Long activeTypeParametersID = productionOrderActiveType.getActiveTypeParametersID();
 			// Rows with the same parameter ID and activity type ID are merged across operations.
@@ -480,7 +486,7 @@ public void setActiveTypeData4ProdutionOrderConfirm(Long productionOrderID,BigDe
 					productionOrderActiveType.getActivityTypeID();
 			//按比例分配活动类型的数量 如工序基本数量1000，工序中活动类型AT01的数量为100，本次确认数量为1000，则AT01的提交数量为100/1000*1000。
 			
-			BigDecimal targetTypequantity = productionOrderActiveType.getActiveTypeQuantity().divide(baseQuantity).multiply(productionQuantity);
+			BigDecimal targetTypequantity = productionOrderActiveType.getActiveTypeQuantity().multiply(productionQuantity).divide(baseQuantity, 6, RoundingMode.HALF_UP);
 			// Rounding to the unit's precision applies only to positive quantities with a unit
 			// set.
 			if(targetTypequantity.compareTo(BigDecimal.ZERO)>0
