@@ -79,9 +79,8 @@ public class ProductionOrderConfirm extends ProcessConfirmBaseFormula {
 				// 填充确认凭证数据
 				PP_ProcessConfirm confirm2OK = (PP_ProcessConfirm) this.newBillEntity(PP_ProcessConfirm.class);
 				// Only the step whose ProcessIndex equals maxProcessNo takes the quantities
-				// entered on the header. The query excludes ConfirmType 1 while this loop skips
-				// ConfirmType 3, so that step can itself be skipped, and then no generated
-				// confirmation carries the entered quantities.
+				// entered on the header. The query leaves out the steps this loop skips, so that
+				// step is one that generates a confirmation.
 				fillGenerationConfirm(confirm, routing, confirm2OK, maxProcessNo);
 
 				// 保存确认凭证
@@ -122,12 +121,17 @@ public class ProductionOrderConfirm extends ProcessConfirmBaseFormula {
 	private String queryMaxProcessNo(Long productionOrderID) throws Throwable, SQLException {
 		// ProcessNo is compared as a string by max(), so the result is right only for equal-width
 		// numbers: "0100" beats "0090", but "90" would beat "100". Steps whose control code has
-		// ConfirmType 1 are left out, and "0010" is the fallback when no row comes back.
+		// ConfirmType 1 or 3, whose sequence type is not 0, or whose DLFL status is selected are
+		// left out, and "0010" is the fallback when no row comes back.
 		String maxProcessNo = "0010";
 		SqlString sql = new SqlString()
 				.append(
 						"select max(r.ProcessNo) as maxProcessNo from EPP_ProductionOrder_Routing r,EPP_ControlCode c")
-				.append(" where r.ControlCodeID=C.SOID and C.ConfirmType<>1 and r.SOID=")
+				.append(" where r.ControlCodeID=C.SOID and C.ConfirmType<>1 and C.ConfirmType<>").appendPara(3)
+				.append(" and r.POID in (select s.OID from EPP_ProductionOrder_Sequence s where s.SequenceType=").appendPara(0)
+				.append(") and not exists (select 1 from EPP_ProductionOrder_RoutStatus t where t.POID=r.OID and t.ProcessSystemStatusCode=")
+				.appendPara("DLFL")
+				.append(" and t.IsProcessStatusSelect=").appendPara(1).append(") and r.SOID=")
 				.appendPara(productionOrderID);
 		DataTable dt = this.getMidContext().getResultSet(sql);
 		if (dt.size() > 0) {

@@ -42,7 +42,7 @@ public class ProductionOrderConfirm extends ProcessConfirmBaseFormula {
 
 			StatusFormula statusFormula = new StatusFormula(productionOrder.document.getContext());// 状态处理
 
-			String maxProcessNo = queryMaxProcessNo(productionOrderSOID); // 从生产订单工艺路线中获取“最大工序号”，获取依据：（控制码的确认类型<>1）
+			String maxProcessNo = queryMaxProcessNo(productionOrderSOID); // 从生产订单工艺路线中获取“最大工序号”，获取依据：（控制码的确认类型<>1且<>3）
 
 			List<EPP_ProductionOrder_Routing> standardRoutings = ProductionOrderFormula.getStandardRoutings(productionOrder); // 获取生产订单标准工艺路线
 
@@ -86,7 +86,7 @@ public class ProductionOrderConfirm extends ProcessConfirmBaseFormula {
 	}
 
 	/**
-	 * 查询最大工序号，获取依据：（控制码的确认类型<>1）
+	 * 查询最大工序号，获取依据：（控制码的确认类型<>1且<>3）
 	 * 
 	 * @throws SQLException
 	 * @throws Throwable
@@ -94,7 +94,7 @@ public class ProductionOrderConfirm extends ProcessConfirmBaseFormula {
 	private String queryMaxProcessNo(Long productionOrderSOID) throws Throwable, SQLException {
 		SqlString sql = new SqlString();
 		sql.append("select max(r.", "ItemNo", ") as maxProcessNo from EPP_ProductionOrder_Routing r,EPP_ControlCode c ")
-				.append(" where r.ControlCodeID = C.SOID and C.ConfirmType <> ").appendPara(1)//
+				.append(" where r.ControlCodeID = C.SOID and C.ConfirmType <> ").appendPara(1).append(" and C.ConfirmType <> ").appendPara(3)//
 				.append(" and r.SOID = ").appendPara(productionOrderSOID);
 		DataTable table = this.getMidContext().getResultSet(sql);
 		// Default used only when the query returns no rows.
