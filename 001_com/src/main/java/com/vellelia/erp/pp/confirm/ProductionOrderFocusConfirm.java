@@ -375,7 +375,7 @@ public class ProductionOrderFocusConfirm extends EntityContextAction {
 				DataTable dtForEPP_BacklashAutomaticReceipt = doc
 						.getDataTable("EPP_BacklashAutomaticReceipt");
 				dtForEPP_BacklashAutomaticReceipt.deleteAll();
-				String exclude = ",SOID,POID,IsSelect_grid2_NODB,Version_Number,WorkFlow_InstanceID,FiscalYear,FiscalPeriod,FiscalYearPeriod,DeleteDtl_NODB,Assist_BusinessUnitID_CheckRule_0_NODB,Assist_BusinessAreaID_CellEnable_0_NODB,Assist_Movement_StoragePointID_CellEnable_0_NODB";
+				String exclude = ",OID,SOID,POID,IsSelect_grid2_NODB,Version_Number,WorkFlow_InstanceID,FiscalYear,FiscalPeriod,FiscalYearPeriod,DeleteDtl_NODB,Assist_BusinessUnitID_CheckRule_0_NODB,Assist_BusinessAreaID_CellEnable_0_NODB,Assist_Movement_StoragePointID_CellEnable_0_NODB";
 				ERPDataTableUtil.appendAll(dtForEPP_FocusConfirm_Goods,
 						dtForEPP_BacklashAutomaticReceipt, exclude);
 				for (int i = 0; i < dtForEPP_BacklashAutomaticReceipt.size(); i++) {
