@@ -1603,7 +1603,7 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 		BK_Plant plant = BK_Plant.load(_context, plantID);
 		List<BK_CalendarDay> calendarDays = BK_CalendarDay.loader(_context).SOID(plant.getPlantCalendarID()).DayType(0)
 				.orderBy("DBDate").loadList();
-		List<BKCalendar> workDays = new ArrayList<BKCalendar>(calendarDays.size());
+		List<BKCalendar> workDays = new ArrayList<BKCalendar>();
 		if (calendarDays != null) {
 			for (BK_CalendarDay calendarDay : calendarDays) {
 				workDays.add(new BKCalendar(calendarDay.getDBDate()));
@@ -1973,7 +1973,8 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 					.append("FiscalYear").append(" = ").appendPara(fiscalYear).append(" and ")
 					.append("FiscalPeriod").append(" <= ").appendPara(fiscalPeriod).append("))")
 					.append(" and ", "OrderID", " = ").appendPara(ProductCostCollectorSOID)
-					.append(" order by ").append("OID").append(" desc ");
+					.append(" order by ").append("FiscalYear").append(" desc, ").append("FiscalPeriod")
+					.append(" desc ");
 			DataTable dt = _context.getResultSet(sql);
 			reportPointSum = CO_ReportPointSum.load(_context, dt.getLong(0, "OID"));
 		}
@@ -2769,7 +2770,7 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 		for (EPP_AssemblyBackFlushDialog selectedItemNo : selectedItemNos) {
 			BigDecimal qtyToFinalReportPoint = selectedItemNo.getConfirmQuantity();
 			if (qtyToFinalReportPoint.compareTo(BigDecimal.ZERO) == 0) {
-				return;
+				continue;
 			}
 			PP_RepeatManufactureConfirm newConfirm = (PP_RepeatManufactureConfirm) EntityUtil.cloneNew(this,
 					confirmHead);
