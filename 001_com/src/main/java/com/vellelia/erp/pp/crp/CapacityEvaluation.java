@@ -42,6 +42,7 @@ import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -218,7 +219,7 @@ public class CapacityEvaluation extends EntityContextAction {
 
 		// 工作中心在该能力类别下无产能
 		EPP_WorkCenter_Capacity workCenterCapacity = EPP_WorkCenter_Capacity.loader(_context)//
-				.OID(WorkCenterID)//
+				.SOID(WorkCenterID)//
 				.CapacityCategoriesID(CapacityCategoriesID)//
 				.load();
 
@@ -440,9 +441,9 @@ public class CapacityEvaluation extends EntityContextAction {
 		// 需求能力分配行
 		DataTable dt = this.getResultSet(selectFormula);
 
-		// An empty result returns null before InitializeCapacityData.clear(), so the per-date
-		// beans are left as they were. The caller then treats every day as having zero
-		// requirement.
+		// The shared per-date bean map is cleared first, so an empty result returns null with no
+		// beans left. The caller then treats every day as having zero requirement.
+		InitializeCapacityData.clear();
 		if (dt == null || dt.size() == 0)
 			return null;
 
@@ -450,7 +451,6 @@ public class CapacityEvaluation extends EntityContextAction {
 
 		// The shared per-date bean map is rebuilt from scratch here. buildEvaluationBeans and
 		// showCapacityEvaluationDetailList only read what this loop stores.
-		InitializeCapacityData.clear();
 		int rowCount = dt.size();
 		for (int i = 0; i < rowCount; i++) {
 			Long ActualStartDate = dt.getLong(i, "ActualStartDate_Split");
@@ -492,7 +492,7 @@ public class CapacityEvaluation extends EntityContextAction {
 				if (pcnfStatus.getIsProcessStatusSelect() == 1)
 					seconds -= TypeConvertor.toInteger(productionOrder_Routing.getConfirmQuantity()
 							.add(productionOrder_Routing.getConfirmScrapeQuantity())
-							.divide(productionOrder_Routing.getProcessQuantity()).multiply(processTime)
+							.divide(productionOrder_Routing.getProcessQuantity(), MathContext.DECIMAL128).multiply(processTime)
 							.divide(processTime.add(preparedTime), scale, scale)
 							.multiply(TypeConvertor.toBigDecimal(seconds))).intValue();
 			}

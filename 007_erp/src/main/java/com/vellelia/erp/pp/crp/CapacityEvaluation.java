@@ -197,7 +197,7 @@ public class CapacityEvaluation extends EntityContextAction {
 		EPP_WorkCenter_Capacity capacity = null;
 		capacity = EPP_WorkCenter_Capacity
 				.loader(_context)
-				.OID(tmpWorkCenterID)
+				.SOID(tmpWorkCenterID)
 				.CapacityCategoryID(tmpCacaCategoryID)
 				.load();
 		if (capacity == null) {
