@@ -172,11 +172,12 @@ public class WorkShiftFunction extends EntityContextAction {
 					
 					// Each later break is compared with every earlier one, and whatever lands in
 					// newList is what gets summed as rest time.
+					int clearCount = 0;
 					for (int j = 0; j < i; j++) {
 						Timestamp t3 = restPlanList.get(j).getRestStart();
 						Timestamp t4 = restPlanList.get(j).getRestEnd();
 						if (t2.compareTo(t3) <= 0 || t1.compareTo(t4) >= 0) {
-							newList.add(restPlanList.get(i));
+							clearCount++;
 						}
 						else if (t1.compareTo(t3) >= 0 && t2.compareTo(t4) <= 0) {
 							// 完全包含在前一休息段内，不再累计
@@ -193,6 +194,9 @@ public class WorkShiftFunction extends EntityContextAction {
 						else if (t1.compareTo(t3) >= 0 && t1.compareTo(t4) <= 0 && t2.compareTo(t4) >= 0) {
 							newList.add(new RestPlan4WorkShift(t4,t2));
 						}
+					}
+					if (clearCount == i) {
+						newList.add(restPlanList.get(i));
 					}
 				}
 			}
@@ -766,8 +770,8 @@ public class WorkShiftFunction extends EntityContextAction {
 		
 		int tmpPOS = 0;
 		int size = tempTable.size()-1;
-		for (int i = 0; i < size; i++) {
-			if (tempTable.getLong(i, "OID").longValue() == bookmark2) {
+		for (int i = 0; i <= size; i++) {
+			if (tempTable.getBookmark(i) == bookmark2) {
 				tmpPOS = i;
 				break;
 			}
@@ -989,8 +993,8 @@ public class WorkShiftFunction extends EntityContextAction {
 		DataTable workDayTable = getDocument().getDataTable(tableEnum2);
 		int size = workDayTable.size()-1;
 		
-		for (int i = 0; i < size; i++) {
-			if (workDayTable.getLong(i, "OID").longValue() == bookmark2) {
+		for (int i = 0; i <= size; i++) {
+			if (workDayTable.getBookmark(i) == bookmark2) {
 				tmp_pos = i;
 				break;
 			}
@@ -1051,11 +1055,11 @@ public class WorkShiftFunction extends EntityContextAction {
 			}
 			else {
 				prevFlag = true;
-				prev_pos = tmp_pos - 1;
+				prev_pos = tmp_pos;
 			}
 			if (prevFlag) {	
 				int Pos = workDayTable.insert(prev_pos);
-				fillShiftRow(workDayTable.getBookmark(Pos), currentDtl_oid, currentDtl_poid, TypeConvertor.toString(tmp_workDayNo+1), -1, -1, 0, bt, bt2, bt3, capacityUtilization, capacitySingle);	
+				fillShiftRow(workDayTable.getBookmark(Pos), currentDtl_oid, currentDtl_poid, TypeConvertor.toString(tmp_workDayNo-1), -1, -1, 0, bt, bt2, bt3, capacityUtilization, capacitySingle);	
 			}
 		}					
 	}
@@ -1139,7 +1143,7 @@ public class WorkShiftFunction extends EntityContextAction {
 			ppCapacity.setNotRunValueChanged();
 			for (int i = 0; i < dataTableInterval.size(); i++) {
 				
-				int capacityIntervalOID = dataTableInterval.getInt(i, "OID");
+				Long capacityIntervalOID = dataTableInterval.getLong(i, "OID");
 				
 				EPP_Capacity_Interval epp_capacity_Interval = ppCapacity.newEPP_Capacity_Interval();
 				
@@ -1238,20 +1242,19 @@ public class WorkShiftFunction extends EntityContextAction {
 		if (ppCapacityList == null || ppCapacityList.size() == 0) {
 			return;
 		}
-		for (EPP_WorkCenter_Capacity item : workCenterCapacityList) {
+		for (EPP_Capacity itemNew : ppCapacityList) {
 			boolean exists = false;
-			for (EPP_Capacity itemNew : ppCapacityList) {
+			for (EPP_WorkCenter_Capacity item : workCenterCapacityList) {
 				if (itemNew.getWorkCenter_Capacity_ItemID().equals(item.getOID())) {
 					exists = true;
 				}
-				if (!exists) {
-					PP_Capacity ppCapacity = PP_Capacity.load(_context, itemNew.getOID());
-					// Disabling here means setting Enable to -1 and saving at once with
-					// directSave, separately from the later Macro_MidSave.
-					ppCapacity.setEnable(-1);
-					directSave(ppCapacity);
-					break;
-				}
+			}
+			if (!exists) {
+				PP_Capacity ppCapacity = PP_Capacity.load(_context, itemNew.getOID());
+				// Disabling here means setting Enable to -1 and saving at once with
+				// directSave, separately from the later Macro_MidSave.
+				ppCapacity.setEnable(-1);
+				directSave(ppCapacity);
 			}
 		}
 	}

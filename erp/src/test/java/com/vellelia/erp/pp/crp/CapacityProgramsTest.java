@@ -125,6 +125,15 @@ public class CapacityProgramsTest {
 	}
 
 	@Test
+	public void theWorkHoursOfAShiftCountABreakApartFromTwoEarlierOnesOnce() throws Throwable {
+		TestHost.sql("insert into EPP_WorkShift_BreakPlan (OID, SOID, RestBreak, RestStart, RestEnd, AfterWork, RestTime) values (?, ?, 'R81D',"
+				+ " '100000', '101500', 0, 0), (?, ?, 'R81D', '120000', '130000', 0, 0), (?, ?, 'R81D', '150000', '151500', 0, 0)", B + 36, B + 30,
+				B + 37, B + 30, B + 38, B + 30);
+		// 9 h less 15 min, 1 h and 15 min of rest
+		assertEquals("7.50", TestHost.call(WORK_SHIFT + "calcWorkHours4WorkShift", "080000", "170000", B + 36, B + 30).toString());
+	}
+
+	@Test
 	public void aShiftSequenceFillsTheShiftsOfTheCapacityIntervalsWeekdays() throws Throwable {
 		TestHost.sql("insert into EPP_WorkShift_ShiftDefine (OID, SOID, ShiftDefine, StartTime, EndTime, BreakList) values (?, ?, 'S1', '080000',"
 				+ " '170000', ?)", B + 41, B + 40, "" + (B + 43));
