@@ -24,9 +24,10 @@ public class CapacityRequirementUnitComparator implements Comparator<CapacityReq
 	@Override
 	public int compare(CapacityRequirementUnit o1, CapacityRequirementUnit o2) {
 		// Only BACKWARD exists, so the order is always descending. The comparison is
-		// lexicographic: "20", "100", "10".
+		// numeric: "100", "20", "10".
 		return (ascending ? 1 : -1)
-				* (o1.getOperationNumber().compareTo(o2.getOperationNumber()));
+				* Long.compare(Long.parseLong(String.valueOf(o1.getOperationNumber())),
+						Long.parseLong(String.valueOf(o2.getOperationNumber())));
 	}
 
 }
