@@ -32,10 +32,10 @@ public class CapacityUnit {
 		this.rest = rest;
 		this.utilizationRate = new BigDecimal(utilizationRate);
 		this.numberOfElements = numberOfElements;
-		// The integer result is truncated. Example: (28800 − 3600) × 100 / 80 = 31500.
-		// utilizationRate must not be zero, or the division throws.
-		singleAvailableTime = (workSegment.getTotalTime() - rest.getTimeInt())*100/utilizationRate; 
-		// Example: 31500 × 3 elements = 94500.
+		// The integer result is truncated. Example: (28800 − 3600) × 80 / 100 = 20160.
+		// utilizationRate is a percentage.
+		singleAvailableTime = (workSegment.getTotalTime() - rest.getTimeInt())*utilizationRate/100; 
+		// Example: 20160 × 3 elements = 60480.
 		totalAvailableTime = singleAvailableTime*numberOfElements; 
 	}
 

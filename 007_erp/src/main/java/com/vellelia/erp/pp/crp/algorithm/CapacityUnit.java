@@ -78,9 +78,9 @@ public class CapacityUnit {
 	 */
 	public CapacityUnit(Long capacityID, DicWrapper plant, DicWrapper workCenter, DicWrapper capacityCategory, HHMMSSSegment workSegment, HHMMSS restTime, int utilizationRate, int numberofElements) {
 		// Available times are computed once here and never recomputed. Single = (work segment
-		// total - rest) * 100 / utilizationRate in integer seconds, truncated. For example, 28800
-		// - 3600 at rate 80 gives 2520000 / 80 = 31500. Total = single * numberofElements. Rate 0
-		// throws ArithmeticException. workSegment and restTime must not be null.
+		// total - rest) * utilizationRate / 100 in integer seconds, truncated. For example, 28800
+		// - 3600 at rate 80 gives 2016000 / 100 = 20160. Total = single * numberofElements.
+		// workSegment and restTime must not be null.
 		this.capacityID = capacityID;
 		this.plant = plant;
 		this.workCenter = workCenter;
@@ -91,7 +91,7 @@ public class CapacityUnit {
 		this.numberofElements = numberofElements;
 
 		//计算单项能力可用时间
-		this.singleCapacityAvailableTime = (workSegment.getTotalTime() - restTime.getTimeInt()) * 100 / utilizationRate;
+		this.singleCapacityAvailableTime = (workSegment.getTotalTime() - restTime.getTimeInt()) * utilizationRate / 100;
 		//计算该能力总提供能力可用时间
 		this.totalCapacityAvailableTime = this.singleCapacityAvailableTime * numberofElements;
 
