@@ -92,6 +92,26 @@ public class Schedule implements ISchedule {
           }
         }
       }
+      validateSonCapacities(series);
+    }
+  }
+
+  // 递归检查子序列下各级序列的能力日历
+  private void validateSonCapacities(CapacityRequirementUnitSeries parent) throws Exception {
+    List<CapacityRequirementUnitSeries> sons = parent.getSons();
+    if (null == sons) {
+      return;
+    }
+    for (CapacityRequirementUnitSeries son : sons) {
+      for (CapacityRequirementUnit unit : son.getCapacityRequirementUnitList()) {
+        for (CapacityUnit capacityUnit : unit.getCapacityUnitList()) {
+          Long capacityID = capacityUnit.getCapacityID();
+          if (!this.workShiftCalendars.containsKey(capacityID)) {
+            throw new Exception("能力" + capacityID + "下不存在日历数据，请检查构造函数!");
+          }
+        }
+      }
+      validateSonCapacities(son);
     }
   }
 
@@ -170,7 +190,7 @@ public class Schedule implements ISchedule {
         continue;
       }
       // A calendar is found here only for capacity IDs checked by validateCapacities, which covers
-      // the root series and its direct sons.
+      // the root series and all its descendant series.
       BKCalendar4WorkShift calendar = this.workShiftCalendars.get(capacityUnit.getCapacityID());
       Calendar startCalendar = calendar.freshCalendar4FactoryCalendar(actualEnd, forward);
       // 计算拆解数
@@ -289,13 +309,18 @@ public class Schedule implements ISchedule {
       if (forward) {
         // 对子序列的流转点所在工序往前排程
         CapacityRequirementUnit firstSeriesStartBranchUnit = series.getStartCapacityRequirementUnit4Son().getBranchCapacityRequirementUnit();
-        int indexOfFirstSeriesBranchUnit = units.indexOf(firstSeriesStartBranchUnit);
-        scheduleUnits(false, firstSeriesStartBranchUnit.getActualStart(), units, 0, indexOfFirstSeriesBranchUnit);
+        List<CapacityRequirementUnit> backwardUnits = series.getCapacityRequirementUnitList(false);
+        int indexOfFirstSeriesBranchUnit = backwardUnits.indexOf(firstSeriesStartBranchUnit);
+        scheduleUnits(false, firstSeriesStartBranchUnit.getActualStart(), backwardUnits, indexOfFirstSeriesBranchUnit + 1, backwardUnits.size());
 
         // 从子序列返回点的下一工序开始往后排程
         CapacityRequirementUnit firstSeriesEndReturnUnit = series.getEndCapacityRequirementUnit4Son().getReturnCapacityRequirementUnit();
         int indexOfFirstSeriesEndUnit = units.indexOf(firstSeriesEndReturnUnit);
         scheduleUnits(true, firstSeriesEndReturnUnit.getActualEnd(), units, indexOfFirstSeriesEndUnit + 1, units.size());
+      } else {
+        // 反向：从首个子序列分支点所在工序往前排程
+        CapacityRequirementUnit firstSeriesStartBranchUnit = series.getStartCapacityRequirementUnit4Son().getBranchCapacityRequirementUnit();
+        scheduleUnits(false, firstSeriesStartBranchUnit.getActualStart(), units, units.indexOf(firstSeriesStartBranchUnit) + 1, units.size());
       }
     }
   }
@@ -468,9 +493,9 @@ public class Schedule implements ISchedule {
     int economicalSplits = Integer.MAX_VALUE;
     if (unit.getEconomicalSplitTime() > 0) {
       // Integer division: a total of 100 with an economical time of 30 gives 3. A total below the
-      // economical time gives 0. A non-positive economical time leaves MAX_VALUE, so this limit
+      // economical time gives 1. A non-positive economical time leaves MAX_VALUE, so this limit
       // drops out of the minimum.
-      economicalSplits = totalTimes / unit.getEconomicalSplitTime();
+      economicalSplits = Math.max(1, totalTimes / unit.getEconomicalSplitTime());
       debugLog("允许分解， 经济分解为 " + economicalSplits);
     }
 
