@@ -249,7 +249,7 @@ public class PPDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 
 	// 单据级处理
 	private JSONObject updateCancelProcessConfirm(JSONObject para) throws Throwable {
-		setPlanOrderPrimaryKeys();
+		setProcessConfirmPrimaryKeys();
 		para.put("SaveFomula",
 				"Macro_UIOpt__BillOperationCancel_Exp_Formula()");
 		return getReturn(updateBill("PP_ProcessConfirm", para), para);
