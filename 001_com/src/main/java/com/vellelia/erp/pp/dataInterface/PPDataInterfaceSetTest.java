@@ -54,7 +54,11 @@ public class PPDataInterfaceSetTest extends EntityContextAction{
 	public String planOrder_update() throws Throwable{
 		JSONObject paraJson = new JSONObject();
 		//此处需要提供ERP主键
-		Long oid = PP_PlanOrder.loader(_context).DocumentNumber("PP_PL000001").load().getOID();
+		PP_PlanOrder planOrder = PP_PlanOrder.loader(_context).DocumentNumber("PP_PL000001").load();
+		if(planOrder == null){
+			MessageFacade.throwException("PPDATAINTERFACESETTEST001");
+		}
+		Long oid = planOrder.getOID();
 		paraJson.put("ERPPrimaryOID", oid);
 		paraJson.put("TotalBaseQuantity", "20");  //数量
 		PPDataInterfaceSet setutil = new PPDataInterfaceSet(this.getMidContext(), paraJson, "PP_PlanOrder", "modifyForm");
