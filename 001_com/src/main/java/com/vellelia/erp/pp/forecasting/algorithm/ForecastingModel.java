@@ -160,7 +160,7 @@ public abstract class ForecastingModel extends KeyPairObject {
 		}
 		catch (Throwable e)
 		{
-			
+			throw new RuntimeException(e);
 		}
 	}
 	/**

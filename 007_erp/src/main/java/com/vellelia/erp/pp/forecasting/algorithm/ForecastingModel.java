@@ -141,6 +141,7 @@ public abstract class ForecastingModel extends KeyPairObject {
                 define_ResultMap.put(m.getKey(), r);
             }
         } catch (Throwable e) {
+            throw new RuntimeException(e);
         }
     }
 
