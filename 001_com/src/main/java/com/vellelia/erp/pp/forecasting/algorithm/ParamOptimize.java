@@ -124,7 +124,7 @@ public class ParamOptimize extends ForecastingModel{
 		
 		// 按调参级别选择步长
 		BigDecimal alphaPar = BigDecimal.ZERO, betaPar = BigDecimal.ZERO, gamaPar = BigDecimal.ZERO;
-		// optiLevel must be low, mid or high, in any case. Otherwise every step stays zero.
+		// optiLevel must be low, mid or high, in any case. Any other level is rejected.
 		if (optiLevel.equalsIgnoreCase("low")) {
 			alphaPar = alphaStepLow;
 			betaPar = betaStepLow;
@@ -137,6 +137,8 @@ public class ParamOptimize extends ForecastingModel{
 			alphaPar = alphaStepHigh;
 			betaPar = betaStepHigh;
 			gamaPar = gamaStepHigh;
+		} else {
+			throw new Exception("Unsupported optiLevel: " + optiLevel);
 		}
 		
 		// 单指数平滑

@@ -123,8 +123,7 @@ public class ParamOptimize extends ForecastingModel {
 			// 参数步长初始值
 			BigDecimal alphaStep = BigDecimal.ZERO, betaStep = BigDecimal.ZERO, gamaStep = BigDecimal.ZERO;
 
-			// optiLevel must be low, mid or high, in any case. Otherwise every step stays zero and
-			// the sweep loops below never advance.
+			// optiLevel must be low, mid or high, in any case. Any other level is rejected.
 			if (optiLevel.equalsIgnoreCase("low")) {
 				alphaStep = alphaStepLow;
 				betaStep = betaStepLow;
@@ -137,6 +136,8 @@ public class ParamOptimize extends ForecastingModel {
 				alphaStep = alphaStepHigh;
 				betaStep = betaStepHigh;
 				gamaStep = gamaStepHigh;
+			} else {
+				throw new Exception("Unsupported optiLevel: " + optiLevel);
 			} // 确定参数步长
 
 			// 按模型遍历参数组合，保留MAD最小的结果
