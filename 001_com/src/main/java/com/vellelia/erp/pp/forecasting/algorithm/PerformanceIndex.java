@@ -55,8 +55,8 @@ public class PerformanceIndex {
 		for (int i=0;i<dataCount;i++) {
 			sum = sum.add(historicalData[i].subtract(results[i].getExpostForecasting()).divide(historicalData[i],mathContext).pow(2));
 		}
-		result = new BigSquareRoot().newtonMethodSqrt2(sum, precision);
-		result = result.divide(new BigDecimal(dataCount),mathContext);
+		result = sum.divide(new BigDecimal(dataCount),mathContext);
+		result = new BigSquareRoot().newtonMethodSqrt2(result, precision);
 		return result;
 	}
 	
@@ -80,8 +80,8 @@ public class PerformanceIndex {
 		for (int i=0;i<dataCount;i++) {
 			sum = sum.add(historicalData[i].subtract(results[i].getExpostForecasting()).pow(2));
 		}
-		result = new BigSquareRoot().newtonMethodSqrt2(sum, precision);
-		result = result.divide(new BigDecimal(dataCount),mathContext);
+		result = sum.divide(new BigDecimal(dataCount),mathContext);
+		result = new BigSquareRoot().newtonMethodSqrt2(result, precision);
 		return result;
 	}
 	
