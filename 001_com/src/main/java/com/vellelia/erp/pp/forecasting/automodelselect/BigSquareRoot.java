@@ -20,10 +20,12 @@ public class BigSquareRoot {
         MathContext mc = new MathContext(scale, RoundingMode.HALF_UP);
         //loop i=logp    (2^i>=p  ==> i>=log(p)/log(2)),精度是2的指数倍增长，故可以反解出Newton-Raphson迭代次数
         //用BigDecimal自带的mc进行自动控制有效精度
-        int loop = (int)Math.ceil(Math.log(scale)/Math.log(2));
+        // Plus the halving steps from a/2 down to sqrt(a): log4(a), using the integer digit count of a.
+        int loop = (int)Math.ceil(Math.log(scale)/Math.log(2)
+                + Math.max(0, a.precision() - a.scale())*Math.log(10)/Math.log(4));
         //新的x = 1/2*(x+a/x);
         BigDecimal two = new BigDecimal(2);
-        // Runs loop + 1 times; for example, scale 10 gives ceil(log2 10) = 4, so 5 iterations.
+        // Runs loop + 1 times; for example, scale 10 with a below 1 gives ceil(log2 10) = 4, so 5 iterations.
         for (int i = loop ; i >= 0 ; i --){
              x = (x.add(a.divide(x,mc))).divide(two,mc);
         }
