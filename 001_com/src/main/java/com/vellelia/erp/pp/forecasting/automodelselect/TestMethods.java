@@ -142,8 +142,7 @@ public class TestMethods {
     }
                  
     /**
-     * Applies to every divide that passes mc, including y*y/n inside the mse formulas, so that
-     * term is rounded to six digits before it is subtracted.
+     * Applies to every divide that passes mc.
      */
     private static final MathContext mc = new MathContext(
         6, RoundingMode.HALF_UP);
@@ -192,10 +191,10 @@ public class TestMethods {
 
         // Residual sum of squares (ssy - y*y/n, minus slope*slope*ss) divided by (n - 2) * ss,
         // which is the squared scale of the slope estimate.
-        BigDecimal mse = (ssy.subtract(y.multiply(y).divide(new BigDecimal(
-            numberOfObservations), mc)).subtract(slope.multiply(slope)
-            .multiply(ss))).divide(new BigDecimal(numberOfObservations - 2)
-            .multiply(ss), mc);
+        BigDecimal mse = (ssy.multiply(new BigDecimal(numberOfObservations)).subtract(y.multiply(y))
+            .subtract(slope.multiply(slope).multiply(ss).multiply(new BigDecimal(
+            numberOfObservations)))).divide(new BigDecimal(numberOfObservations - 2)
+            .multiply(ss).multiply(new BigDecimal(numberOfObservations)), mc);
 
         // Zero or below means the line fits exactly or rounding pushed it under zero. It is
         // reported as a trend, which also keeps a zero square root out of the divisor below.
@@ -238,10 +237,10 @@ public class TestMethods {
             t = t.subtract(BigDecimal.ONE);
         }
         // Residual sum of squares around the given slope, divided by (n - 2) * ss.
-        BigDecimal mse = (ssy.subtract(y.multiply(y).divide(new BigDecimal(
-            numberOfObservations), mc)).subtract(trend_init.multiply(trend_init)
-            .multiply(ss))).divide(new BigDecimal(numberOfObservations - 2)
-            .multiply(ss), mc);
+        BigDecimal mse = (ssy.multiply(new BigDecimal(numberOfObservations)).subtract(y.multiply(y))
+            .subtract(trend_init.multiply(trend_init).multiply(ss).multiply(new BigDecimal(
+            numberOfObservations)))).divide(new BigDecimal(numberOfObservations - 2)
+            .multiply(ss).multiply(new BigDecimal(numberOfObservations)), mc);
         // Same guard as in isLinearTrend: an exact fit counts as a trend and avoids dividing by a
         // zero root.
         if (mse.compareTo(BigDecimal.ZERO) <= 0)  //计算出的mse<=0

@@ -187,9 +187,9 @@ public class TestMethods {
 		// s = (Σg² - (Σg)²/L - b²·Σt²) / ((L-2)·Σt²). This is the residual sum of squares over L -
 		// 2, divided by Σt², so it is the squared standard error of b; e equals jj here. L = 2
 		// makes the divisor zero, and divide throws ArithmeticException.
-		BigDecimal s = (d.subtract(c.multiply(c).divide(new BigDecimal(L), mc)))
-				.subtract((b.multiply(b)).multiply(e)).divide(
-						(new BigDecimal(L - 2).multiply(e)), mc);
+		BigDecimal s = (d.multiply(new BigDecimal(L)).subtract(c.multiply(c)))
+				.subtract((b.multiply(b)).multiply(e).multiply(new BigDecimal(L))).divide(
+						(new BigDecimal(L - 2).multiply(e).multiply(new BigDecimal(L))), mc);
 		// 如果残差方差不大于0，视为存在趋势项
 		if (s.compareTo(BigDecimal.ZERO) <= 0) {
 			// A perfect linear fit lands here. For g = 1, 2, 3, 4: b = -1, 30 - 25 - 5 = 0, so s =
@@ -242,9 +242,9 @@ public class TestMethods {
 			e = e.add(j.multiply(j));
 			j = j.subtract(BigDecimal.ONE);
 		}
-		BigDecimal s = (d.subtract(c.multiply(c).divide(new BigDecimal(L), mc)))
-				.subtract((trendSlope.multiply(trendSlope)).multiply(e)).divide(
-						(new BigDecimal(L - 2).multiply(e)), mc);
+		BigDecimal s = (d.multiply(new BigDecimal(L)).subtract(c.multiply(c)))
+				.subtract((trendSlope.multiply(trendSlope)).multiply(e).multiply(new BigDecimal(L))).divide(
+						(new BigDecimal(L - 2).multiply(e).multiply(new BigDecimal(L))), mc);
 		// 如果残差方差不大于0，视为存在趋势项
 		if (s.compareTo(BigDecimal.ZERO) <= 0) {
 			B = true;
