@@ -113,7 +113,7 @@ public class ForecastingFormula extends EntityContextAction {
 	protected BigDecimal minPPSafeStock;
 	/**
 	 * Captured when the instance is created. Future period values and safety stock work days count
-	 * from it, and the weekly and monthly safety stock paths move it forward.
+	 * from it. The weekly and monthly safety stock paths move it forward and restore it when done.
 	 */
 	protected Long baseDate = ERPDateUtil.getNowDateLong();
 
@@ -524,6 +524,7 @@ public class ForecastingFormula extends EntityContextAction {
 		BigDecimal quotient = BigDecimal.ZERO;
 		int bufferConsumption = 0;
 		BigDecimal rawConsumption = BigDecimal.ZERO;
+		Long savedBaseDate = this.baseDate;
 		if (this.periodIndicator.equalsIgnoreCase("D")) {
 			workDay = 1;
 			quotient = bs.newtonMethodSqrt2(new BigDecimal(this.procurementLeadTime).divide(new BigDecimal(workDay),
@@ -553,8 +554,8 @@ public class ForecastingFormula extends EntityContextAction {
 			Long startDate = null;
 			Long endDate = null;
 			// With currentPredict 0 the forecast starts next week, so the reference week moves
-			// forward by 7 days. This changes the baseDate field, and the loop below leaves it
-			// further advanced after the call.
+			// forward by 7 days. This changes the baseDate field, and the loop below advances it
+			// further; it is restored at the end of the calculation.
 			if (this.currentPredict == 0) {
 				this.baseDate = BKCalendar.dateIntAddDay(7, this.baseDate);
 			}
@@ -576,10 +577,10 @@ public class ForecastingFormula extends EntityContextAction {
 				else {// 基准日期按周往后推
 					// Whole-period forecasts are added while the accumulated work days stay below
 					// the lead time. The period where the total reaches the lead time then adds
-					// its forecast scaled by (accumulated work days - lead time) / its own work
-					// days. Example: 5 work days per week and lead time 12 add weeks 0 and 1 whole
-					// (5, then 10 days). Week 2 brings the total to 15 and adds forecasting[2] x
-					// 3/5. applyPlantSettings raises predictPeriods to the week count needed for
+					// its forecast scaled by (its own work days - (accumulated work days - lead
+					// time)) / its own work days. Example: 5 work days per week and lead time 12
+					// add weeks 0 and 1 whole (5, then 10 days). Week 2 brings the total to 15 and
+					// adds forecasting[2] x 2/5. applyPlantSettings raises predictPeriods to the week count needed for
 					// the lead time (3 here), which keeps index 2 inside the forecast.
 					bufferConsumption = workDay;
 					int index = 0;
@@ -593,7 +594,7 @@ public class ForecastingFormula extends EntityContextAction {
 					}
 					if (bufferConsumption >= this.procurementLeadTime) {
 						rawConsumption = forecasting[index].divide(new BigDecimal(workDay), this.mathContext).multiply(
-								new BigDecimal(bufferConsumption - this.procurementLeadTime));
+								new BigDecimal(workDay - (bufferConsumption - this.procurementLeadTime)));
 						forecasting_Float = forecasting_Float.add(rawConsumption);
 					}
 					recordPoint_Float = safetyStock_Float.add(forecasting_Float);
@@ -634,7 +635,7 @@ public class ForecastingFormula extends EntityContextAction {
 					}
 					if (bufferConsumption >= this.procurementLeadTime) {
 						rawConsumption = forecasting[index].divide(new BigDecimal(workDay), this.mathContext).multiply(
-								new BigDecimal(bufferConsumption - this.procurementLeadTime));
+								new BigDecimal(workDay - (bufferConsumption - this.procurementLeadTime)));
 						forecasting_Float = forecasting_Float.add(rawConsumption);
 					}
 					recordPoint_Float = safetyStock_Float.add(forecasting_Float);
@@ -644,6 +645,7 @@ public class ForecastingFormula extends EntityContextAction {
 		else {
 			throw new Exception();
 		}
+		this.baseDate = savedBaseDate;
 
 		// Without the reorder-point flag, the reported reorder point is the forecast part alone
 		// and safety stock is zero.
@@ -1141,13 +1143,13 @@ public class ForecastingFormula extends EntityContextAction {
 			doc.setValueNoChanged("TotalConsumption_Correct", oid, dataTable.getNumeric("TotalConsumption_Correct"));
 			// Quotient is corrected / raw at 10 decimal places with rounding mode 4 (HALF_UP). It
 			// is set only when the raw amount of the selected consumption type is non-zero.
-			if (consumptionType.equals("G") && !dataTable.getNumeric("TotalConsumption").setScale(0).
-					equals(BigDecimal.ZERO)) {
+			if (consumptionType.equals("G") && dataTable.getNumeric("TotalConsumption").
+					compareTo(BigDecimal.ZERO) != 0) {
 				doc.setValueNoChanged("Quotient", oid, dataTable.getNumeric("TotalConsumption_Correct")
 						.divide(dataTable.getNumeric("TotalConsumption"), 10, 4));
 			}
-			if (consumptionType.equals("U") && !dataTable.getNumeric("UnplannedConsumption").setScale(0).
-					equals(BigDecimal.ZERO)) {
+			if (consumptionType.equals("U") && dataTable.getNumeric("UnplannedConsumption").
+					compareTo(BigDecimal.ZERO) != 0) {
 				doc.setValueNoChanged("Quotient", oid, dataTable.getNumeric("UnplannedConsumption_Correct")
 						.divide(dataTable.getNumeric("UnplannedConsumption"), 10, 4));
 			}
@@ -1236,11 +1238,11 @@ public class ForecastingFormula extends EntityContextAction {
 			String recordMapKey = plantID + ":" + matID + ":" + periodIndicator;
 			ForecastMaterial element = new ForecastMaterial(plantID, matID, this.periodIndicator);
 			resultMap.put(recordMapKey, element);
-			// Settings load first because they overwrite the shared fields read by the history
-			// checks and the model constructors.
-			applyPlantSettings(element, mrp);
-			// Set before hasNoUsableHistory, which reads it.
+			// Set before applyPlantSettings and hasNoUsableHistory, which read it.
 			this.currentPredict = currentPredict;
+			// Settings load before the history checks because they overwrite the shared fields
+			// read by the history checks and the model constructors.
+			applyPlantSettings(element, mrp);
 			// Materials with no non-zero history, or with an all-zero corrected window, are
 			// skipped without error and nothing is saved for them.
 			if (hasNoUsableHistory()) {
@@ -1434,13 +1436,15 @@ public class ForecastingFormula extends EntityContextAction {
 		this.baseUnitID = mrpInfo.getBasicUnitID();
 		this.predictPeriods = mrpInfo.getPredictPeriods();
 		Long ppMRPTypeID = mrpInfo.getPPMRPTypeID();
+		this.safetyStockFlag = false;
+		this.recordPointFlag = false;
 		if (ppMRPTypeID > 0l) {
 			EPP_MRPType ppMRPTypeInfo = EPP_MRPType.loader(_context).OID(ppMRPTypeID).loadNotNull();
 			int safeLinePara = ppMRPTypeInfo.getSafetyStock();
 			int recordPointPara = ppMRPTypeInfo.getRecordPoint();
 			if (safeLinePara == 1 || recordPointPara == 1) {
-				this.safetyStockFlag = (safeLinePara == 1);
-				this.recordPointFlag = (recordPointPara == 1);
+				this.safetyStockFlag = (recordPointPara == 1);
+				this.recordPointFlag = (safeLinePara == 1);
 
 				this.procurementLeadTime = getProcurementLeadTime(mrpInfo);
 				String safetyStockPara = mrpInfo.getServiceLevel();
