@@ -750,6 +750,7 @@ public class ForecastingTest extends TestCase {
 		// few usable history periods for initialization.
 		try {
 			model.run();
+			fail("有效历史期间数小于默认的初始化期间数，初始化得不到满足");
 		} catch (Exception e) {
 			assertEquals("有效历史期间数小于默认的初始化期间数，初始化得不到满足", e.getMessage());
 		}
@@ -760,6 +761,7 @@ public class ForecastingTest extends TestCase {
 		// own message instead of a forecast.
 		try {
 			model2.run();
+			fail("所选期间内的历史数据全部为0，没有办法展开预测");
 		} catch (Exception e) {
 			assertEquals("所选期间内的历史数据全部为0，没有办法展开预测", e.getMessage());
 		}
@@ -781,6 +783,7 @@ public class ForecastingTest extends TestCase {
 		ForecastingModel model = new TrendSeasonalModel("ExceptionInCaculate_TrendSeasonalModel001.xml", fileResolver);
 		try {
 			model.run();
+			fail("基准值average将为零，不可能确定季节指数,不能执行预测");
 		} catch (Exception e) {			
 			assertEquals("基准值average将为零，不可能确定季节指数,不能执行预测", e.getMessage());
 		}

@@ -598,19 +598,20 @@ public class ForecastingTest extends TestCase {
 		
 	    //---------------------------------------季节指数模型-----有效历史期间数小于默认的初始化期间数
 		ForecastingModel fmodel1  = new SeasonalModel("HistoricalDataContainZero002.xml",resolver);	
-		// No fail() follows run() here, so this block checks the message only if an exception is
-		// thrown. A run that returns normally also passes.
+		// The run must throw, with this message.
 		try{
 			fmodel1.run();
+			fail("有效历史期间数小于默认的初始化期间数，初始化得不到满足");
 		}catch(Exception e){
 			assertEquals("有效历史期间数小于默认的初始化期间数，初始化得不到满足",e.getMessage());
 		}
 		
 		//---------------------------------------其他数据都为0，没办法展开预测
 		ForecastingModel fmodel2 = new MovingAverage("HistoricalDataContainZero003.xml",resolver);	
-		// As above, only the message is pinned. A normal return passes as well.
+		// As above, the run must throw, with this message.
 		try{
 			fmodel2.run();
+			fail("所选期间内的历史数据全部为0，没有办法展开预测");
 		}catch(Exception e){
 			assertEquals("所选期间内的历史数据全部为0，没有办法展开预测",e.getMessage());
 		}
@@ -623,9 +624,10 @@ public class ForecastingTest extends TestCase {
 	}
 	public void testExceptionInCaculate() throws Exception { //----------------------------------------异常：space=0，average=0
 		ForecastingModel fmodel  = new TrendSeasonalModel("ExceptionInCaculate_TrendSeasonalModel001.xml",resolver);
-		// Only the message is pinned. If run() returns normally, the test goes on without a check.
+		// The run must throw, with this message.
 		try{
 			fmodel.run();
+			fail("基准值average将为零，不可能确定季节指数,不能执行预测");
 		}catch(Exception e){
 			assertEquals("基准值average将为零，不可能确定季节指数,不能执行预测",e.getMessage());
 		}
