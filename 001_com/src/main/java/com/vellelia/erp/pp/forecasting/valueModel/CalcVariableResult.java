@@ -107,50 +107,57 @@ public class CalcVariableResult implements Externalizable {
 	
 	@Override
 	public int hashCode() {
-		return toString().hashCode();
+		// equals always requires equal MAD values, so hash only the numeric value of MAD.
+		return mad == null ? 0 : Double.valueOf(mad.doubleValue()).hashCode();
+	}
+
+	private static boolean sameValue(BigDecimal a, BigDecimal b) {
+		if (a == null || b == null)
+			return a == b;
+		return a.compareTo(b) == 0;
 	}
 
 	@Override
 	public boolean equals(Object object) {
 		if (object instanceof CalcVariableResult) {
 			CalcVariableResult cvr = (CalcVariableResult) object;
-			if (this.mad.compareTo(cvr.mad)!=0)
+			if (!sameValue(this.mad, cvr.mad))
 				return false;
 			if((this.trend==null) ){//一次指数平滑
 				if((this.expostSeasonalIndex==null)) {
 					// With trend, seasonal index and basic all null, only MAD decides equality.
 					if(this.basic==null)
 						return true;
-					return this.expostForecasting.compareTo(cvr.expostForecasting)==0;
+					return sameValue(this.expostForecasting, cvr.expostForecasting);
 				}
 				return !(
-						this.basic.compareTo(cvr.basic)!=0||
-						this.expostSeasonalIndex.compareTo(cvr.expostSeasonalIndex)!=0||
-						this.expostForecasting.compareTo(cvr.expostForecasting)!=0
+						!sameValue(this.basic, cvr.basic)||
+						!sameValue(this.expostSeasonalIndex, cvr.expostSeasonalIndex)||
+						!sameValue(this.expostForecasting, cvr.expostForecasting)
 						);
 			}else{
 				// With firstOrder set, the seasonal index is not compared.
 				if(this.firstOrder==null){
 					if(this.expostSeasonalIndex==null)
 					return !(
-							this.basic.compareTo(cvr.basic)!=0||
-							this.trend.compareTo(cvr.trend)!=0||
-							this.expostForecasting.compareTo(cvr.expostForecasting)!=0
+							!sameValue(this.basic, cvr.basic)||
+							!sameValue(this.trend, cvr.trend)||
+							!sameValue(this.expostForecasting, cvr.expostForecasting)
 							);
 					return !(
-							this.basic.compareTo(cvr.basic)!=0||
-							this.trend.compareTo(cvr.trend)!=0||
-							this.expostSeasonalIndex.compareTo(cvr.expostSeasonalIndex)!=0||
-							this.expostForecasting.compareTo(cvr.expostForecasting)!=0
+							!sameValue(this.basic, cvr.basic)||
+							!sameValue(this.trend, cvr.trend)||
+							!sameValue(this.expostSeasonalIndex, cvr.expostSeasonalIndex)||
+							!sameValue(this.expostForecasting, cvr.expostForecasting)
 							);
 				}
 				
 				else{
-					return !(this.firstOrder.compareTo(cvr.firstOrder)!=0||
-					this.secondOrder.compareTo(cvr.secondOrder)!=0||
-					this.basic.compareTo(cvr.basic)!=0||
-					this.trend.compareTo(cvr.trend)!=0||
-					this.expostForecasting.compareTo(cvr.expostForecasting)!=0
+					return !(!sameValue(this.firstOrder, cvr.firstOrder)||
+					!sameValue(this.secondOrder, cvr.secondOrder)||
+					!sameValue(this.basic, cvr.basic)||
+					!sameValue(this.trend, cvr.trend)||
+					!sameValue(this.expostForecasting, cvr.expostForecasting)
 					);}
 			}
 		}

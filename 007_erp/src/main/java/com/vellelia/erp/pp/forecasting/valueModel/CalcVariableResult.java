@@ -112,17 +112,23 @@ public class CalcVariableResult implements Externalizable{
 
 	@Override
 	public int hashCode() {
-		return this.toString().hashCode();
+		// equals always requires equal MAD values, so hash only the numeric value of MAD.
+		return mad == null ? 0 : Double.valueOf(mad.doubleValue()).hashCode();
+	}
+
+	private static boolean sameValue(BigDecimal a, BigDecimal b) {
+		if (a == null || b == null)
+			return a == b;
+		return a.compareTo(b) == 0;
 	}
 
 	@Override
 	public boolean equals(Object obj) {
 		// The fields compared depend on which fields of this object are null. MAD is always
-		// compared. compareTo ignores scale, so 1.0 equals 1.00. The other object must be non-null
-		// wherever this one is compared.
+		// compared. compareTo ignores scale, so 1.0 equals 1.00.
 		if(obj instanceof CalcVariableResult){
 			CalcVariableResult r = (CalcVariableResult)obj;
-			if(this.mad.compareTo(r.mad)!=0)
+			if(!sameValue(this.mad, r.mad))
 				return false;
 			if(this.trend == null){
 				if(this.expostSeasonalIndex == null){
@@ -130,13 +136,13 @@ public class CalcVariableResult implements Externalizable{
 						// With trend, seasonal index and basic all null, only MAD decides.
 						return true;
 					}else{
-						if(this.expostForecasting.compareTo(r.expostForecasting)==0)
+						if(sameValue(this.expostForecasting, r.expostForecasting))
 							return true;
 						else
 							return false;
 					}
 				}else{
-					if(this.basic.compareTo(r.basic)==0 && this.expostSeasonalIndex.compareTo(r.expostSeasonalIndex)==0 && this.expostForecasting.compareTo(r.expostForecasting)==0){
+					if(sameValue(this.basic, r.basic) && sameValue(this.expostSeasonalIndex, r.expostSeasonalIndex) && sameValue(this.expostForecasting, r.expostForecasting)){
 						return true;
 					}else{
 						return false;
@@ -145,13 +151,13 @@ public class CalcVariableResult implements Externalizable{
 			}else{
 				if(this.firstOrder == null){
 					if(this.expostSeasonalIndex == null){
-						if(this.basic.compareTo(r.basic)==0 && this.trend.compareTo(r.trend)==0 && this.expostForecasting.compareTo(r.expostForecasting)==0){
+						if(sameValue(this.basic, r.basic) && sameValue(this.trend, r.trend) && sameValue(this.expostForecasting, r.expostForecasting)){
 							return true;
 						}else{
 							return false;
 						}
 					}else{
-						if(this.basic.compareTo(r.basic)==0 && this.trend.compareTo(r.trend)==0 && this.expostSeasonalIndex.compareTo(r.expostSeasonalIndex)==0 && this.expostForecasting.compareTo(r.expostForecasting)==0){
+						if(sameValue(this.basic, r.basic) && sameValue(this.trend, r.trend) && sameValue(this.expostSeasonalIndex, r.expostSeasonalIndex) && sameValue(this.expostForecasting, r.expostForecasting)){
 							return true;
 						}else{
 							return false;
@@ -160,8 +166,8 @@ public class CalcVariableResult implements Externalizable{
 				}else{
 					// With first order set, both orders, basic, trend and forecast are compared.
 					// The seasonal index is not.
-					if(this.firstOrder.compareTo(r.firstOrder)==0 && this.secondOrder.compareTo(r.secondOrder)==0 && this.basic.compareTo(r.basic)==0
-							&& this.trend.compareTo(r.trend)==0  && this.expostForecasting.compareTo(r.expostForecasting)==0){
+					if(sameValue(this.firstOrder, r.firstOrder) && sameValue(this.secondOrder, r.secondOrder) && sameValue(this.basic, r.basic)
+							&& sameValue(this.trend, r.trend)  && sameValue(this.expostForecasting, r.expostForecasting)){
 						return true;
 					}else{
 						return false;
