@@ -73,12 +73,14 @@ public class Result implements Externalizable {
 
 	@Override
 	public int hashCode() {
-		String str = this.toString();
-		return str.hashCode();
+		return this.errorTotal == null ? 0 : getErrorTotal().hashCode();
 	}
 
 	@Override
 	public boolean equals(Object obj) {
+		if (obj == this) {
+			return true;
+		}
 		if (obj instanceof Result) {
 			Result temp = (Result) obj;
 			// Values are compared with compareTo, so 1.5 and 1.500 count as equal here.

@@ -58,7 +58,7 @@ public class Result implements Externalizable{
 	
 	@Override
 	public int hashCode(){
-		return this.toString().hashCode();
+		return this.errorTotal == null ? 0 : getErrorTotal().hashCode();
 	}
 	
 	@Override
@@ -66,6 +66,9 @@ public class Result implements Externalizable{
 		// compareTo ignores scale, so 2.5 and 2.50 count as equal. The other object's values come
 		// through its getters, so they are rounded to Default_Scale before comparing. errorTotal
 		// and all three arrays must be non-null.
+		if(o == this){
+			return true;
+		}
 		if(o instanceof Result){
 			Result r = (Result) o;
 			if(this.errorTotal.compareTo(r.getErrorTotal()) != 0){
