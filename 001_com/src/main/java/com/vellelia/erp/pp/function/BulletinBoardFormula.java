@@ -836,7 +836,7 @@ public class BulletinBoardFormula extends EntityContextAction {
 	 */
 	private void clearPlanOrderReference(PP_ControlCycle controlCycle, EPP_ControlCycle_Dtl dtl) throws Throwable {
 		// References are cleared only for control type 2. Other types keep them.
-		int controlType = controlCycle.getExternalProcurement().getControlType();
+		int controlType = controlCycle.getInHouseProduction().getControlType();
 		switch (controlType) {
 		// 清空计划订单
 		case 2:
@@ -1444,6 +1444,10 @@ public class BulletinBoardFormula extends EntityContextAction {
 						.TotalBaseQuantity(controlCycle.getQuantity()).BulletinBoardID(0L).orderBy("MRPDate")
 						.orderBy("DocumentNumber").loadList();
 			}
+			if (!bindPlanOrder(controlCycle, planOrders, dtl)) {
+				createPlanOrder(controlCycle, dtl);
+			}
+			break;
 		case 3:
 			if (findAndBindPlanOrder(controlCycle, dtl)) {
 				return;
@@ -2239,7 +2243,7 @@ public class BulletinBoardFormula extends EntityContextAction {
 					controlCycle_dtl.setReservationDtlOID(0L);
 					controlCycle_dtl.setReservationItemNo(0);
 				} else {
-					return;
+					continue;
 				}
 			}
 			subNodeTable.setShowDeleted(false);
@@ -2344,9 +2348,10 @@ public class BulletinBoardFormula extends EntityContextAction {
 		int initIdentificationNumber = 0;
 		PP_BulletinIDNumber bulletinIDNumberNew = null;
 		boolean bUpdate = false;
-		// Without a counter record, numbering starts at 0 and a new record is created.
+		// Without a counter record, numbering starts at 1 and a new record is created.
 		if (bulletinIDNumber == null) {
 			bulletinIDNumberNew = (PP_BulletinIDNumber) newBillEntity(PP_BulletinIDNumber.class, false);
+			initIdentificationNumber = 1;
 		} else {
 			initIdentificationNumber = bulletinIDNumber.getBulletinIDNumber();
 		}
@@ -2919,7 +2924,7 @@ public class BulletinBoardFormula extends EntityContextAction {
 		// treated as earlier.
 		Collections.sort(listDtls, (dtl1, dtl2) -> {
 			try {
-				return dtl1.getFullTime().getTime() <= dtl2.getFullTime().getTime() ? -1 : 1;
+				return Long.compare(dtl1.getFullTime().getTime(), dtl2.getFullTime().getTime());
 			} catch (Throwable e) {
 				LogSvr.getInstance().error(e.getMessage(), e);
 				return -1;
