@@ -546,7 +546,7 @@ public class CommonFormulaUtils extends EntityContextAction {
 				resultStr = "," + strategyRequirementTypeID;
 			}
 			if (MrpRequirementTypeID > 0) {
-				resultStr = "," + MrpRequirementTypeID;
+				resultStr += "," + MrpRequirementTypeID;
 			}
 		}
 		// 根据物料主数据MRP1视图中的MRP类型 判断
@@ -557,7 +557,7 @@ public class CommonFormulaUtils extends EntityContextAction {
 					.SD_ItemCategoriesID(itemCategoriesID).PP_MRPTypeID(new Long[] { PP_MRPTypeID, 0L })
 					.IsDefault(1).loadList();
 			if (divEsdAssignScheduleLineCateList == null) {
-				return " soid in(" + resultStr.substring(1) + ")";
+				return resultStr.length() > 0 ? " soid in(" + resultStr.substring(1) + ")" : "";
 			}
 			for (ESD_AssignScheduleLineCate divEsdAssignScheduleLineCate : divEsdAssignScheduleLineCateList) {
 				resultStr += "," + TypeConvertor.toString(divEsdAssignScheduleLineCate.getRequirementTypeID());
@@ -567,7 +567,7 @@ public class CommonFormulaUtils extends EntityContextAction {
 			ESD_AssignScheduleLineCate divEsdAssignScheduleLineCate = ESD_AssignScheduleLineCate.loader(this._context)
 					.SD_ItemCategoriesID(itemCategoriesID).PP_MRPTypeID(0L).IsDefault(1).load();
 			if (divEsdAssignScheduleLineCate == null) {
-				return " soid in(" + resultStr.substring(1) + ")";
+				return resultStr.length() > 0 ? " soid in(" + resultStr.substring(1) + ")" : "";
 			}
 			resultStr += "," + divEsdAssignScheduleLineCate.getRequirementTypeID();
 			return (filterStr + " soid in(" + resultStr.substring(1) + ")");
@@ -583,6 +583,9 @@ public class CommonFormulaUtils extends EntityContextAction {
 		String str_Temp = "";
 		List<EPP_RequirementClass> lstClass = EPP_RequirementClass.loader(this._context)
 				.RequirementCategory(2).loadList();
+		if (lstClass == null) {
+			return str_Temp;
+		}
 		for (EPP_RequirementClass eppRequirementClass : lstClass) {
 
 			EPP_RequirementType divRequirementype = EPP_RequirementType.loader(this._context)
@@ -610,6 +613,9 @@ public class CommonFormulaUtils extends EntityContextAction {
 
 		List<EPP_RequirementClass> lstClass = EPP_RequirementClass.loader(this._context)
 				.RequirementCategory(2).loadList();
+		if (lstClass == null) {
+			return "1=1";
+		}
 		for (EPP_RequirementClass eppRequirementClass : lstClass) {
 			List<EPP_RequirementType> divRequirementypeList = EPP_RequirementType.loader(this._context)
 					.PPRequirementClassID(eppRequirementClass.getSOID()).loadList();
