@@ -203,7 +203,7 @@ public class MRPPlanFormula extends EntityContextAction {
 			changeFlag = 1;
 		}
 
-		if (mrpPlanProfile != null && mrpPlanProfile.getFullChangePlan() == 0 && netChange == 1) {
+		if (mrpPlanProfile != null && mrpPlanProfile.getNetChangePlan() == 0 && netChange == 1) {
 			// 将MRP计划中对应的净变化重算标识改成Y
 			mrpPlanProfile.setNetChangePlan(1);
 			changeFlag = 1;
@@ -627,7 +627,7 @@ public class MRPPlanFormula extends EntityContextAction {
 			changeFlag = 1;
 		}
 
-		if (mrpPlanProfile != null && mrpPlanProfile.getFullChangePlan() == 0 && netChange == 1) {
+		if (mrpPlanProfile != null && mrpPlanProfile.getNetChangePlan() == 0 && netChange == 1) {
 			// 将MRP计划中对应的净变化重算标识改成Y
 			mrpPlanProfile.setNetChangePlan(1);
 			changeFlag = 1;
