@@ -107,7 +107,7 @@ public class MonthlySalesPlanFormula extends EntityContextAction {
 				values = values + startyear + month2 + "," + startyear + month2 + ";";
 			}
 		} else {
-			// 如果不在同一年，分两段循环遍历
+			// 如果不在同一年，分段循环遍历
 			//起始月份的年份到12月份
 			for (int i = startmonth2; i <= 12; i++) {
 				if (i <= 9) {
@@ -116,6 +116,17 @@ public class MonthlySalesPlanFormula extends EntityContextAction {
 					month2 = String.valueOf(i);
 				}
 				values = values + startyear + month2 + "," + startyear + month2 + ";";
+			}
+			//中间年份，从1月到12月
+			for (int y = Integer.parseInt(startyear) + 1; y < Integer.parseInt(endyear); y++) {
+				for (int i = 1; i <= 12; i++) {
+					if (i <= 9) {
+						month2 = "0" + i;
+					} else {
+						month2 = String.valueOf(i);
+					}
+					values = values + y + month2 + "," + y + month2 + ";";
+				}
 			}
 			//终止月份的年份，从1月到终止月份
 			for (int i = 1; i <= endmonth2; i++) {

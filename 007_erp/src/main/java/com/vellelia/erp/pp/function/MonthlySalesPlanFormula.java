@@ -104,6 +104,17 @@ public class MonthlySalesPlanFormula  extends EntityContextAction{
 					}
 					result=result+startYear+tmpMonth+","+startYear+tmpMonth+";";
 				}
+				for(int y=Integer.parseInt(startYear)+1;y<Integer.parseInt(endYear);y++) {
+					for(int i=1;i<=12;i++) {
+						String tmpMonth="";
+						if(i<=9) {
+							tmpMonth="0"+i;
+						}else {
+							tmpMonth=""+i;
+						}
+						result=result+y+tmpMonth+","+y+tmpMonth+";";
+					}
+				}
 				for(int i=1;i<=intEndMonth;i++) {
 					String tmpMonth="";
 					if(i<=9) {
