@@ -230,7 +230,7 @@ public class PPMFormula {
 			if (!isTure) {
 				continue;
 			}
-			orderip = Math.max(orderip, Integer.parseInt(typeaObject));
+			orderip = Math.max(orderip, Integer.parseInt(typeaObject.trim()));
 		}
 		// With no four-digit number found, the next number is derived from the row count, for
 		// example 3 rows with increment 10 give 30. Otherwise it follows the highest number, for
