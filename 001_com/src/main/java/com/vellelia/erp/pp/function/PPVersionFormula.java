@@ -190,10 +190,11 @@ public class PPVersionFormula extends EntityContextAction {
 
 			// 判断:下一行的序号与当前序号不相同时,累计值要清零
 			int BM = dt.getBookmark();
+			currentSequence = dt.getInt("Sequence");
 			if (dt.next() && dt.getInt("Sequence") != currentSequence) {
-				// The counter starts at 1 and steps by one on each change, so sequence values are
-				// expected to run 1, 2, 3 and so on after sorting.
-				currentSequence++;
+				// The counter holds the current row's sequence, so any change of value between
+				// adjacent rows after sorting resets the total.
+				currentSequence = dt.getInt("Sequence");
 				value = new BigDecimal(0);
 			}
 			dt.setBookmark(BM);

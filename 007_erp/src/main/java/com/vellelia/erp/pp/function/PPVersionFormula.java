@@ -145,13 +145,12 @@ public class PPVersionFormula extends EntityContextAction{
 			// past the end.
 			if(i == dt.size()) break;
 			int bk = dt.getBookmark();
+			s = dt.getInt("Sequence");
 			// Peeks at the following row to decide whether the balance carries over.
 			if(dt.next()){
 				int ds = dt.getInt("Sequence");
-				// The counter starts at 1 and steps by one, so the reset expects Sequence values
-				// 1, 2, 3… with no gaps.
+				// Any change of Sequence between adjacent rows restarts the balance.
 				if(ds != s){
-					s++;
 					sqty = new BigDecimal(0);
 				}
 			}			
