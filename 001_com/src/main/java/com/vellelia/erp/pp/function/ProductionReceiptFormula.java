@@ -61,7 +61,7 @@ public class ProductionReceiptFormula extends EntityContextAction {
 		DataTable dt = document.getDataTable("EPP_ProductionReceiptDtl");
 		for (int index=0;index<dt.size();index++) {
 			Long receiptSrcProductOrderId = TypeConvertor.toLong(document.getValue("Receipt_SrcProductOrderID", dt.getBookmark(index)));
-			if (productionOrderId.intValue() == receiptSrcProductOrderId.intValue()) {
+			if (productionOrderId.longValue() == receiptSrcProductOrderId.longValue()) {
 				throw new Exception("生产订单" + productionOrder.getDocumentNumber() + "在当前明细行中已经选中");
 			}
 		}
