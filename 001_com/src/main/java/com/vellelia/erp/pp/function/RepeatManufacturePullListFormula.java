@@ -550,7 +550,7 @@ public class RepeatManufacturePullListFormula extends EntityContextAction {
 				pullListTriggerReplenishment.setIsSave(1);
 			} catch (Exception e) {
 				String errorMsg = e.getMessage();
-				errorMsg = errorMsg.substring(2);
+				errorMsg = errorMsg == null ? "" : errorMsg.length() >= 2 ? errorMsg.substring(2) : errorMsg;
 				info += "第" + rowNum + errorMsg;
 			} finally {
 				SimulateFormula.removeSimulate();
