@@ -277,7 +277,7 @@ public class EngineeringChangeFormula extends EntityContextAction {
                     detail.setValidFromDate(materialBOMHeadersList.get(0).getValidFromDate());
                     detail.setValidToDate(materialBOMHeadersList.get(0).getValidToDate());
                     detail.setSOID(materialBOMHeadersList.get(0).getSOID());
-                } else {
+                } else if (materialBOMHeadersList.size() > 1) {
                     // With several headers, the row takes quantity, end date and SOID from the
                     // header with the latest start. ValidFromDate begins as the first header's
                     // start and is replaced by each later header that does not raise the running
