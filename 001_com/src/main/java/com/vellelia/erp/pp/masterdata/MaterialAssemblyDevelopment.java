@@ -1250,13 +1250,13 @@ public class MaterialAssemblyDevelopment  extends EntityContextAction{
 							Object Aresult_Quantity = resultTable.getObject(bookMark.intValue(), "Extra_Quantity");
 							BigDecimal AresultQuantity = TypeConvertor.toBigDecimal(Aresult_Quantity);
 
-							// A main row still without a comparison quantity takes this row's
-							// values, and the loop goes on to the next bookmark.
+							// The first main row still without a comparison quantity takes this
+							// row's values, and no other main row takes them.
 							if (AresultQuantity.compareTo(BigDecimal.ZERO) == 0) {
 								resultTable.setObject(bookMark.intValue(), "Extra_Quantity", compareBOM4Comparde.getNumeric("Quantity"));
 								resultTable.setObject(bookMark.intValue(), "Extra_UnitID", compareBOM4Comparde.getLong("UnitID"));
 								resultTable.setObject(bookMark.intValue(), "Extra_Level", compareBOM4Comparde.getInt("Level"));
-								continue;
+								break;
 							} else {
 								Object AMai_quantity = resultTable.getObject(bookMark.intValue(), "Main_Quantity");
 								BigDecimal AmaiQutantity = TypeConvertor.toBigDecimal(AMai_quantity);
