@@ -71,6 +71,7 @@ public class Table0_PP_ChangeBOMGroup extends AbstractTableEntity {
     public static final String ProcessLossRate = "ProcessLossRate";
     public static final String PurchasingGroupID = "PurchasingGroupID";
     public static final String Quantity = "Quantity";
+    public static final String RelevancyToCostingID = "RelevancyToCostingID";
     public static final String RelevancyToSalesID = "RelevancyToSalesID";
     public static final String SelectBOM = "SelectBOM";
     public static final String Size1 = "Size1";
@@ -113,6 +114,7 @@ public class Table0_PP_ChangeBOMGroup extends AbstractTableEntity {
         key2ColumnNames.put("ProcessLossRate", ProcessLossRate);
         key2ColumnNames.put("PurchasingGroupID", PurchasingGroupID);
         key2ColumnNames.put("Quantity", Quantity);
+        key2ColumnNames.put("RelevancyToCostingID", RelevancyToCostingID);
         key2ColumnNames.put("RelevancyToSalesID", RelevancyToSalesID);
         key2ColumnNames.put("SelectBOM", SelectBOM);
         key2ColumnNames.put("Size1", Size1);
@@ -233,6 +235,10 @@ public class Table0_PP_ChangeBOMGroup extends AbstractTableEntity {
     
     public BigDecimal getQuantity() throws Throwable {
         return value_BigDecimal(Quantity);
+    }
+    
+    public Long getRelevancyToCostingID() throws Throwable {
+        return value_Long(RelevancyToCostingID);
     }
     
     public Long getRelevancyToSalesID() throws Throwable {

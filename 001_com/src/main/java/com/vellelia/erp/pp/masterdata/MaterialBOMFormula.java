@@ -396,11 +396,12 @@ public class MaterialBOMFormula extends EntityContextAction {
 							continue;
 						}
 						propagateLowLevelCode(materiallst, lowLevelCode, SubMaterialID);
+						propagateLowLevelCodeToChildren(SubMaterialID, materiallst, lowLevelCode + 1, assemblyTypeMap);
 					}
 				} else {// 非变式项目
 					propagateLowLevelCode(materiallst, lowLevelCode, SubMaterialID);
+					propagateLowLevelCodeToChildren(SubMaterialID, materiallst, lowLevelCode + 1, assemblyTypeMap);
 				}
-				propagateLowLevelCodeToChildren(SubMaterialID, materiallst, lowLevelCode + 1, assemblyTypeMap);
 			}
 		}
 	}
@@ -812,7 +813,7 @@ public class MaterialBOMFormula extends EntityContextAction {
 		mDtl.setSparepartsRelevncyID(changeGroup.getSparepartsRelevncyID());
 		mDtl.setIsPlantMaintenanceRelevnc(changeGroup.getIsPlantMaintenanceRelevnc());
 		mDtl.setRelevancyToSalesID(changeGroup.getRelevancyToSalesID());
-		mDtl.setRelevancyToCostingID(changeGroup.getCostElementID());
+		mDtl.setRelevancyToCostingID(changeGroup.getRelevancyToCostingID());
 		mDtl.setStorageLocationID(changeGroup.getStorageLocationID());
 		mDtl.setMaterialSupplyLogo(changeGroup.getMaterialSupplyLogo());
 		mDtl.setPurchasingGroupID(changeGroup.getPurchasingGroupID());
@@ -966,7 +967,7 @@ public class MaterialBOMFormula extends EntityContextAction {
 	private ESD_DevelopResult findResultByHighBOMDtl(List<ESD_DevelopResult> developResultLst, Long highBOMID) throws Throwable{
 		
 		for(ESD_DevelopResult developResult : developResultLst) {
-			if(developResult.getHighBOMBillDtlID().equals(highBOMID)) {
+			if(developResult.getDevelopResultBOMBillDtlID().equals(highBOMID)) {
 				return developResult;
 			}
 		}
@@ -1749,8 +1750,13 @@ public class MaterialBOMFormula extends EntityContextAction {
 		if(table.size()<=0) {
 			return 0;
 		}
-		table.last();
-		return table.getInt("SelectBOM");
+		int maxSelectBOM = 0;
+		for (int n = 0; n < table.size(); n++) {
+			if (table.getInt(n, "SelectBOM") > maxSelectBOM) {
+				maxSelectBOM = table.getInt(n, "SelectBOM");
+			}
+		}
+		return maxSelectBOM;
 	}
 	
 	/**
@@ -2135,7 +2141,7 @@ public class MaterialBOMFormula extends EntityContextAction {
 			Long basicUnitID = dtlAllocate.getBusinessUnitID();
 			
 			if(basicUnitID.equals(mPlant.getBasicUnitID())){
-				return;
+				continue;
 			}
 			
 			if(!basicUnitID.equals(mPlant.getIssueUnitID())){
@@ -2280,12 +2286,12 @@ public class MaterialBOMFormula extends EntityContextAction {
 					}
 				}
 				if(!isExist){
-					List<EPP_ProductionOrder> prodLst = EPP_ProductionOrder.loader(this._context).MaterialBOMID(alloc.getOID()).PlantID(alloc.getPlantID()).loadList();
+					List<EPP_ProductionOrder> prodLst = EPP_ProductionOrder.loader(this._context).MaterialBOMID(alloc.getSOID()).PlantID(alloc.getPlantID()).loadList();
 					if(prodLst != null ){
 						throw new Exception("BOM已经在生产订单中使用");
 					}
 					
-					List<EPP_PlanOrder> planLst = EPP_PlanOrder.loader(this._context).MaterialBOMID(alloc.getOID()).loadList();
+					List<EPP_PlanOrder> planLst = EPP_PlanOrder.loader(this._context).MaterialBOMID(alloc.getSOID()).loadList();
 					if(planLst != null){
 						throw new Exception("BOM已经在计划订单中使用");
 					}
@@ -2318,12 +2324,12 @@ public class MaterialBOMFormula extends EntityContextAction {
 			Long oid = fromTable.getLong(n, "SOID");
 			bomPlantAllocate.setValueNoChanged("SelectBOM", curBook, fromTable.getInt(n, "SelectBOM"));
 			bomPlantAllocate.setValueNoChanged("BOMBillID", curBook, oid);
-			bomPlantAllocate.setValueNoChanged("BOMGroup", curBook, fromTable.getLong(n, "BOMGroup"));
+			bomPlantAllocate.setValueNoChanged("BOMGroup", curBook, fromTable.getString(n, "BOMGroup"));
 			bomPlantAllocate.setValueNoChanged("ValidDateFrom", curBook, fromTable.getLong(n, "ValidFromDate"));
 			bomPlantAllocate.setValueNoChanged("ValidDateTo", curBook, fromTable.getLong(n, "ValidToDate"));
 			bomPlantAllocate.setValueNoChanged("BOMUsageID", curBook, fromTable.getLong(n, "BOMUsageID"));
 			
-			bomPlantAllocate.setValueNoChanged("BaseQuantity", curBook, fromTable.getLong(n, "BaseQuantity"));
+			bomPlantAllocate.setValueNoChanged("BaseQuantity", curBook, fromTable.getNumeric(n, "BaseQuantity"));
 			bomPlantAllocate.setValueNoChanged("BaseUnitID", curBook, fromTable.getLong(n, "BaseUnitID"));
 			Long headOID = TypeConvertor.toLong(bomPlantAllocate.getValue("BillDtlID", curBook));
             List<EPP_MaterialBOMPlantAllocate> mDtls= EPP_MaterialBOMPlantAllocate.loader(this.getMidContext()).SOID(oid).loadList();
@@ -2469,13 +2475,13 @@ public class MaterialBOMFormula extends EntityContextAction {
 				queryMap.put(OID, query);
 			} else {
 				Table0_PP_MaterialBOMQuery compareQuery = queryMap.get(OID);
-				if (compareQuery.getValidFromDate().compareTo(query.getValidFromDate()) < 0) {
-					query.setValidFromDate(compareQuery.getValidFromDate());
+				if (query.getValidFromDate().compareTo(compareQuery.getValidFromDate()) < 0) {
+					compareQuery.setValidFromDate(query.getValidFromDate());
 				}
-				if (compareQuery.getValidToDate().compareTo(query.getValidToDate()) > 0) {
-					query.setValidToDate(compareQuery.getValidToDate());
+				if (query.getValidToDate().compareTo(compareQuery.getValidToDate()) > 0) {
+					compareQuery.setValidToDate(query.getValidToDate());
 				}
-				queryMap.put(OID, query);
+				queryMap.put(OID, compareQuery);
 				materialBOMQuery.deleteTable0_PP_MaterialBOMQuery(query);
 			}
 		}

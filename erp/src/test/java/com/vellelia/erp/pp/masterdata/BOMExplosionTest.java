@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import com.vellelia.erp.pp.PPFormulaTest;
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
@@ -21,7 +22,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * The explosion of a material BOM: component quantities per base quantity with the assembly's and the components'
  * scrap, items valid at the requirement date only, a phantom assembly exploded through the BOM that its usage selects;
- * the explosion report (totals per component) and the where-used report on their forms.
+ * the explosion report (totals per component) and the where-used report on their forms; a BOM found on several rows of
+ * the BOM query, shown once over the validity of all of them.
  */
 public class BOMExplosionTest {
 	static final long PLANT = 96001L, USAGE = 96002L, UNIT = 96010L, P = 96020L, C1 = 96021L, A = 96022L, C3 = 96023L, B = 96024L;
@@ -96,6 +98,18 @@ public class BOMExplosionTest {
 		TestHost.sql("insert into EPP_MaterialBOMDtl (OID, SOID, POID, BomItemNo) values (96250, 96200, 96200, '0040')");
 		assertEquals(40, TypeConvertor.toInteger(
 				TestHost.call("com.vellelia.erp.pp.masterdata.MaterialBOMFormula.getMaxMtlDtlNum", PLANT, "G96")).intValue());
+	}
+
+	@Test
+	public void aBOMOnSeveralRowsOfTheQueryKeepsOneRowOverTheirWholeValidity() throws Throwable {
+		RichDocumentContext context = PPFormulaTest.newDocument("PP_MaterialBOMQuery");
+		RichDocument query = context.getRichDocument();
+		PPFormulaTest.row(query, "Table0_PP_MaterialBOMQuery", "SOID", 96030L, "ValidFromDate", 20240101L, "ValidToDate", 20241231L);
+		PPFormulaTest.row(query, "Table0_PP_MaterialBOMQuery", "SOID", 96030L, "ValidFromDate", 20230101L, "ValidToDate", 20251231L);
+		TestHost.call(context, "com.vellelia.erp.pp.masterdata.MaterialBOMFormula.materialBomQueryDeal");
+		DataTable rows = query.getDataTable("Table0_PP_MaterialBOMQuery");
+		assertEquals(1, rows.size());
+		assertEquals("20230101 20251231", rows.getLong(0, "ValidFromDate") + " " + rows.getLong(0, "ValidToDate"));
 	}
 
 	/** P: 4 C1 and 2 A per 2; A: 1 C1 and 2 B; B: 3 C3; an application whose priority order tries USAGE */
