@@ -582,7 +582,7 @@ public class RoutingFormula extends EntityContextAction {
 	public String getRoutingGroupItems(Long plantID) throws Throwable {
 		PP_Routing routingContext = PP_Routing.parseEntity(_context);
 		return getRoutingGroupItems(plantID, routingContext.getMaterialID(), routingContext.getEquipmentID(),
-				routingContext.getFunctionalLocationID(), null, 0L);
+				routingContext.getFunctionalLocationID(), routingContext.getRoutingListType(), 0L);
 	}
 
 	
@@ -1128,8 +1128,8 @@ public class RoutingFormula extends EntityContextAction {
 			// Only rows of the given sequence type whose state is 1 take the first head row's lot
 			// sizes.
 			if (sequenceType == seqType && state == 1) {
-				dt.setNumeric("LotSizeFrom", headDtl.get(0).getLotSizeFrom());
-				dt.setNumeric("LotSizeTo", headDtl.get(0).getLotSizeTo());
+				dt.setNumeric(i, "LotSizeFrom", headDtl.get(0).getLotSizeFrom());
+				dt.setNumeric(i, "LotSizeTo", headDtl.get(0).getLotSizeTo());
 			}
 		}
 		// The table was written directly, so it is flagged dirty explicitly.
