@@ -116,11 +116,13 @@ public class RoutingSelectFormula extends EntityContextAction {
 			Long selectedstatusID = routingPrioritySetDtl.getRoutingStatusID();
 			List<EPP_Routing> AttributionDtls = EPP_Routing.loader(_context).PlantID(plantID)
 					.RoutingGroup(ReferenceRoutingSet).RoutingListType(listType).loadList();
+			if (AttributionDtls == null)
+				continue;
 
 			for (EPP_Routing routing : AttributionDtls) {
 				EPP_Routing_HeadDtl EPPRouting_HeadDtl = EPP_Routing_HeadDtl.loader(_context).SOID(routing.getOID())
 						.RoutingUsageID(selectedUsageID).RoutingStatusID(selectedstatusID).LotSizeFrom("<=", demandQuantity)
-						.LotSizeTo(">=", demandQuantity).ValidFromDate("<=", demandDate).ValidEndDate(">", demandDate).load();
+						.LotSizeTo(">=", demandQuantity).ValidFromDate("<=", demandDate).ValidEndDate(">=", demandDate).load();
 				if(EPPRouting_HeadDtl==null)
 					continue;
 				routings.add(routing);

@@ -196,6 +196,8 @@ public class RoutingSelectFormula extends EntityContextAction {
 																			.RoutingGroup(marterialID)
 																			.RoutingListType(ListType)
 																			.loadList();
+				if(routingList==null)
+				    continue;
 			
 				// A routing is added once for each matching priority detail, so the same routing
 				// can appear more than once.
@@ -206,7 +208,7 @@ public class RoutingSelectFormula extends EntityContextAction {
 													        .LotSizeFrom("<=", demandQuantity)
 													        .LotSizeTo(">=", demandQuantity)
 													        .ValidStartDate("<=", predicateDate)
-													        .ValidEndDate(">", predicateDate)
+													        .ValidEndDate(">=", predicateDate)
 													        .load();
 				if(routingChange!=null)
 				    rList.add(routing);
