@@ -116,11 +116,11 @@ public class WorkCenterFormula extends EntityContextAction {
 				if (validEndDate.compareTo(tValidEndDate) >= 0 && validFromDate.compareTo(tValidFromDate) <= 0) {
 					storganizationunitid = 0;
 				} else if (validEndDate.compareTo(tValidEndDate) > 0 && validFromDate.compareTo(tValidFromDate) > 0
-						&& validFromDate.compareTo(tValidEndDate) < 0) {
+						&& validFromDate.compareTo(tValidEndDate) <= 0) {
 					storganizationunitid = 0;
 				} else if (validEndDate.compareTo(tValidEndDate) < 0 && validFromDate.compareTo(tValidFromDate) > 0) {
 					storganizationunitid = 0;
-				} else if (validEndDate.compareTo(tValidEndDate) < 0 && validEndDate.compareTo(tValidFromDate) > 0
+				} else if (validEndDate.compareTo(tValidEndDate) < 0 && validEndDate.compareTo(tValidFromDate) >= 0
 						&& validFromDate.compareTo(tValidFromDate) < 0) {
 					storganizationunitid = 0;
 				}

@@ -1,6 +1,7 @@
 package com.vellelia.erp.pp.masterdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -40,6 +41,20 @@ public class WorkCenterFormulaTest {
 		assertEquals(periods.getLong(1, "OID"), parameters.getLong(1, "POID"));
 		assertEquals(96004L, (long) parameters.getLong(1, "ParameterID"));
 		assertEquals(96005L, (long) parameters.getLong(1, "UnitID"));
+	}
+
+	@Test
+	public void twoCostingPeriodsThatShareADayAreRefused() throws Throwable {
+		RichDocumentContext context = PPFormulaTest.newDocument("V_WorkCenter");
+		RichDocument center = context.getRichDocument();
+		PPFormulaTest.row(center, "EPP_WorkCenter_CostValid", "Sequence", 1, "ValidFromDate", 20260101L, "ValidEndDate", 20260630L);
+		PPFormulaTest.row(center, "EPP_WorkCenter_CostValid", "Sequence", 2, "ValidFromDate", 20260630L, "ValidEndDate", 20261231L);
+		try {
+			TestHost.call(context, "com.vellelia.erp.pp.masterdata.WorkCenterFormula.checkCostVaild");
+			fail("2026-06-30 lies in both periods");
+		} catch (Exception e) {
+			assertEquals("成本核算 第1行和第2行的有效期间重叠，请修正", e.getMessage());
+		}
 	}
 
 	@Test
