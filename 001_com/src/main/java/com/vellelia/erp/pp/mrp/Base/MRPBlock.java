@@ -372,7 +372,7 @@ public class MRPBlock implements IMRPData, Serializable {
 			return null;
 		}
 		for (DevelopResult_SaleOrder developResult : developResult_SaleOrders) {
-			if(developResult.getDevelopResult_MaterialID().longValue() == BOMBillDtlID) {
+			if(developResult.getDevelopResult_BOMBillDtlID() == BOMBillDtlID) {
 				return developResult;
 			}
 		}
@@ -519,8 +519,9 @@ public class MRPBlock implements IMRPData, Serializable {
 								|| (block.getSrcDemand_RequirementDate()
 										.compareTo(b.getSrcDemand_RequirementDate()) == 0)
 										&& ((block.getSrcDemand_OrderID().compareTo(b.getSrcDemand_OrderID()) < 0)
-												|| (block.getSrcDemand_OrderBillDtlID()
-														.compareTo(b.getSrcDemand_OrderBillDtlID()) < 0))) {
+												|| (block.getSrcDemand_OrderID().compareTo(b.getSrcDemand_OrderID()) == 0
+														&& block.getSrcDemand_OrderBillDtlID()
+																.compareTo(b.getSrcDemand_OrderBillDtlID()) < 0))) {
 							break;
 						}
 					}

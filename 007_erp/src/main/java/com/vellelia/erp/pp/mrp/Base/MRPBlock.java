@@ -446,9 +446,9 @@ private static final long serialVersionUID = 1L;
 		}
 		
 		for(DevelopResult_SaleOrder x : this.developResult_SaleOrders) {
-			// The argument is compared with the result's material ID, and the first match is
+			// The argument is compared with the result's BOM detail ID, and the first match is
 			// returned. Null is returned when there is no list or no match.
-			if (Objects.equals(x.getDevelopResult_MaterialID(), BOMBillDtlID)) {
+			if (Objects.equals(x.getDevelopResult_BOMBillDtlID(), BOMBillDtlID)) {
 				return x;
 			}
 		}
@@ -770,13 +770,14 @@ private static final long serialVersionUID = 1L;
 				else if (block.getMode() == 99) {
 					// A new mode 99 block goes before an existing one only when both share the
 					// source MRP element and the new one has an earlier requirement date, or the
-					// same date with a lower order ID or lower bill-detail ID. In every other case
-					// it goes after the existing one.
+					// same date with a lower order ID, or the same order with a lower bill-detail
+					// ID. In every other case it goes after the existing one.
 					if (block.getSrcDemand_MRPElementID().compareTo(mrpBlock.getSrcDemand_MRPElementID()) == 0
 						&& (block.getSrcDemand_RequirementDate().compareTo(mrpBlock.getSrcDemand_RequirementDate()) < 0 
 							|| (block.getSrcDemand_RequirementDate().compareTo(mrpBlock.getSrcDemand_RequirementDate()) == 0 
 								&& (block.getSrcDemand_OrderID().compareTo(mrpBlock.getSrcDemand_OrderID()) < 0 
-									|| block.getSrcDemand_OrderBillDtlID().compareTo(mrpBlock.getSrcDemand_OrderBillDtlID()) < 0)))) {
+									|| block.getSrcDemand_OrderID().compareTo(mrpBlock.getSrcDemand_OrderID()) == 0
+										&& block.getSrcDemand_OrderBillDtlID().compareTo(mrpBlock.getSrcDemand_OrderBillDtlID()) < 0)))) {
 						break;
 					}
 					i++;
