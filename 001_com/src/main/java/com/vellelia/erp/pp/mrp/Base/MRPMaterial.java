@@ -226,9 +226,9 @@ public class MRPMaterial implements IMRPData,Serializable {
 			if (list.getBlockedSrceForApply() == 1)
 				continue;
 			
-			// Both bounds are exclusive. With validfrom 100 and validTo 200, an orderDate of 100
-			// or 200 does not match; only 101 to 199 do.
-			if (orderDate.compareTo(list.getValidfrom()) > 0 && orderDate.compareTo(list.getValidTo()) < 0) {
+			// Both bounds are inclusive. With validfrom 100 and validTo 200, an orderDate of 100
+			// to 200 matches.
+			if (orderDate.compareTo(list.getValidfrom()) >= 0 && orderDate.compareTo(list.getValidTo()) <= 0) {
 				if (OU.equals(list.getPurchasingOrganizationID())) {
 					// An entry with order unit 0 accepts any orderUnitID. A positive one must
 					// equal it, otherwise the search moves on to the next entry.

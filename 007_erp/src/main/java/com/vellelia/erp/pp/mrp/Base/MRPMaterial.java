@@ -468,8 +468,8 @@ public class MRPMaterial implements IMRPData, Serializable {
 	
 	/**
 	 * Returns the vendor of the first source list entry, in list order, that passes every test;
-	 * otherwise 0. The date test is strict on both ends, so an entry valid from 100 to 200 matches
-	 * mrpDate 150 but not 100 or 200. An order unit of 0 or less on the entry accepts any
+	 * otherwise 0. The date test is inclusive on both ends, so an entry valid from 100 to 200
+	 * matches mrpDate 100 to 200. An order unit of 0 or less on the entry accepts any
 	 * orderUnitID. mrpDate and the purchasing organization ID are dereferenced directly and must
 	 * not be null.
 	 */
@@ -480,8 +480,8 @@ public class MRPMaterial implements IMRPData, Serializable {
 		}
 		
 		for(MRPSourceList materialSourceList : this.materialSourceLists) {
-			if(materialSourceList.getMrp() != 0 && materialSourceList.getBlockedSrceForApply() != 1 && mrpDate.compareTo(materialSourceList.getValidfrom()) > 0
-					&& mrpDate.compareTo(materialSourceList.getValidTo()) < 0
+			if(materialSourceList.getMrp() != 0 && materialSourceList.getBlockedSrceForApply() != 1 && mrpDate.compareTo(materialSourceList.getValidfrom()) >= 0
+					&& mrpDate.compareTo(materialSourceList.getValidTo()) <= 0
 					&& materialPurchasingOrganizationID.equals(materialSourceList.getPurchasingOrganizationID())
 					&& (materialSourceList.getOrderUnitID() <= 0 || orderUnitID.equals(materialSourceList.getOrderUnitID()))) {
 				result = materialSourceList.getVendorID();
