@@ -993,7 +993,7 @@ public class MRPUnit implements IMRPData, Serializable, Cloneable , Comparable<O
 		// 需求ID
 		this.srcDemandOrderID = planOrderHeadData.getSrcDemandOrderID();
 		// 需求条目ID
-		this.srcDemandOrderBillDtlID = planOrderHeadData.getSrcDemandOrderID();
+		this.srcDemandOrderBillDtlID = planOrderHeadData.getSrcDemandOrderBillDtlID();
 		this.startDate = planOrderHeadData.getBasicStartDate();
 		this.endDate = planOrderHeadData.getBasicEndDate();
 		// 计划标识

@@ -1346,7 +1346,7 @@ public class MRPUnit implements IMRPData ,Serializable, Cloneable, Comparable<Ob
 		this.demandSrcPlanOrderID=planOrder.getSrcDemandSOID();
 		this.srcDemandMRPElementID=planOrder.getSrcMRPElementID();
 		this.srcDemandOrderID=planOrder.getSrcDemandSOID();
-		this.srcDemandOrderBillDtlID=planOrder.getSrcDemandSOID();
+		this.srcDemandOrderBillDtlID=planOrder.getSrcDemandDtlOID();
 		
 		this.scheduleStatu=1;//标识已排产
 		this.startDate=planOrder.getBasicStartDate();
