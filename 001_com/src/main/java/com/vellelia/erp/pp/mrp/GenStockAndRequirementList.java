@@ -189,7 +189,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
         }
 
         // The discontinuation row is also type -1 and is dated with the discontinuation date.
-        if (this.materialPlant.getDiscontinuationIndicator() == 1) {
+        if (this.materialPlant != null && this.materialPlant.getDiscontinuationIndicator() == 1) {
         	// 添加停用日期标记行
             insertUnit(new MRPUnit(this.materialID, this.plantID, 0L, "DD", "_", -1, 0, BigDecimal.ZERO, this.materialPlant.getDiscontinuationDate()), this.blocks.get(0).getElements());
         }
@@ -198,7 +198,9 @@ public class GenStockAndRequirementList extends EntityContextAction {
         buildStockRequirementList();
 
         //填充抬头信息        
-        fillPlantHeader(bk_Material.getLowLevelCode());
+        if (this.materialPlant != null) {
+            fillPlantHeader(bk_Material.getLowLevelCode());
+        }
     }
 
     /**
@@ -1690,7 +1692,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
         } else if (detail.getIsNoFinalAssembly() == 1) { // 归入计划块
             tempBlock = this.getOrAddPlanBlock(this.blocks, detail.getMaterialID(), detail.getPlantID());
             insertUnit(unit, tempBlock.getElements());
-        } else if (detail.getFixVendorID() > 0L && (!this.mrpType.getMRPForm().equalsIgnoreCase("B"))) { // 固定供应商
+        } else if (detail.getFixVendorID() > 0L && (this.mrpType == null || !this.mrpType.getMRPForm().equalsIgnoreCase("B"))) { // 固定供应商
             tempBlock = MRPBlock.getVendorBlock(detail.getFixVendorID(), this.blocks, detail.getMaterialID(), detail.getPlantID(), this.calendar);
             insertUnit(unit, tempBlock.getElements());
         } else { // 无特殊库存的
