@@ -755,7 +755,7 @@ public class LTPReportGeneration extends EntityContextAction
     }
 
     /**
-     * The BasicEndDate grouping keys on MRPDate cut to yyyyMM. An unknown group gives key 0.
+     * The BasicEndDate grouping keys on BasicEndDate cut to yyyyMM. An unknown group gives key 0.
      */
     private Long getGroupKey(EPP_PlanOrder planorder, String group) throws Throwable
     {
@@ -778,7 +778,7 @@ public class LTPReportGeneration extends EntityContextAction
             key = planorder.getPurchasingOrganizationID();
             break;
         case BasicEndDate:
-            key = planorder.getMRPDate() / 100;
+            key = planorder.getBasicEndDate() / 100;
             break;
         default:
             break;
