@@ -1838,7 +1838,7 @@ public class MRPBlockGeneration {
 					// Fix is 1 only for demand.
 					int fix = sendReceiveIndicator < 0 ? 1 : 0;
 					// 生成单元
-					MRPUnit unit = new MRPUnit(poHeadId, dtl, confirm.getOID(), sendReceiveIndicator, UB, queryQuantity,
+					MRPUnit unit = new MRPUnit(this.plantID, dtl, confirm.getOID(), sendReceiveIndicator, UB, queryQuantity,
 							confirm.getDeliveryDate(), "LA", _10t, restDays, fix);
 
 					MRPBlock block = null;
@@ -1914,9 +1914,9 @@ public class MRPBlockGeneration {
 							mat.getFixType(), endtimeFence, 0);
 					addPurchaseRequisitionUnit(unit, dtl, unFixedRequireReservations, mat, key);
 					// 源工厂和供货工厂不一致时标识为工厂间调拨
-					if (!dtl.getSupplyingPlantID().equals(sourcePlantID)) {
-						// In this branch the supplying plant always differs from the requisition's
-						// plant, so every such unit is marked as a stock transfer. The unit is
+					if (destPlantID > 0L && !dtl.getSupplyingPlantID().equals(sourcePlantID)) {
+						// Only a unit with a supplying plant set is marked as a stock transfer;
+						// vendor requisitions have none. The unit is
 						// already in its block, and the block sees the change.
 						unit.setOtherPlantID(destPlantID);
 						unit.setIsUB(1);

@@ -1661,7 +1661,7 @@ public class MRPBlockGeneration extends EntityContextAction {
 							.divide(TypeConvertor.toBigDecimal(Integer.valueOf(baseUnitDenominator)), 3, 4);
 				}
 				int reverse = orderType < 0 ? 1 : 0;
-				MRPUnit unit = new MRPUnit(soid, order, confirm.getOID(), orderType, consume, baseConfirmQuantity,
+				MRPUnit unit = new MRPUnit(this.plantID, order, confirm.getOID(), orderType, consume, baseConfirmQuantity,
 						confirm.getDeliveryDate(), "LA", baseTransitQuantity, restDayCalendars, reverse);
 				MRPBlock block;
 				if (mat.getPeriodType().equalsIgnoreCase("Z") && order.getSrcMRPElementID() > 0L) {
@@ -1714,7 +1714,7 @@ public class MRPBlockGeneration extends EntityContextAction {
 				if (orderPlantID.compareTo(this.plantID) == 0 && supplyingPlantID.compareTo(this.plantID) != 0) {
 					MRPUnit unit = new MRPUnit(orderPlantID, requisitionDtl, restDayCalendars, mat.getFixType(), endTimeFenceDate, 0);
 					this.handlePurchaseRequisitionUnit(unit, requisitionDtl, unfixedRequisitions, mat, matKey);
-					if (!requisitionDtl.getSupplyingPlantID().equals(orderPlantID)) {
+					if (supplyingPlantID > 0L && !requisitionDtl.getSupplyingPlantID().equals(orderPlantID)) {
 						unit.setOtherPlantID(supplyingPlantID);
 						unit.setIsUB(1);
 					}
