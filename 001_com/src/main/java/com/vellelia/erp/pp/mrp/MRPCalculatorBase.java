@@ -48,6 +48,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -261,7 +262,7 @@ public class MRPCalculatorBase {
 		this.subMaterialMap = blockGenerator.getSubMaterials4UnFixedOrderSuggestion();
 		// These three maps must be taken from the block generator before calculateRange runs,
 		// because distributeUnits and the fence insertion read them.
-		this.endTimeFenceMap = blockGenerator.getEndTimeFence4Material();
+		this.endTimeFenceMap = Collections.synchronizedMap(blockGenerator.getEndTimeFence4Material());
 
 		// 清空MRP清单中的数据
 		if (this.creatMRPListFlag == 1) {
@@ -863,7 +864,7 @@ public class MRPCalculatorBase {
 		// map named by reflection (MRPMaterial ai, aj, ak, X, p; MRPBlock a, b, l, m, n, o) are in no
 		// MRPMaterial or MRPBlock of the tree: an in-memory map keeps every material (cacheCount and
 		// cachePath only sized and placed the spill).
-		materialMap = new HashMap<String, MRPMaterial>();
+		materialMap = Collections.synchronizedMap(new HashMap<String, MRPMaterial>());
 		
 	}
 	
@@ -2108,6 +2109,9 @@ public class MRPCalculatorBase {
 		}
 		List<EMM_QuotaArrangementDtl> arrangementDtls = EMM_QuotaArrangementDtl.loader(
 				richContext).PlantID(plantID).MaterialID(currentMaterial.getMaterialID()).orderBy("Priority").loadList();
+		if(arrangementDtls == null){
+			arrangementDtls = new ArrayList<EMM_QuotaArrangementDtl>();
+		}
 		Map<Long, List<EMM_QuotaArrangementDtl>> sortedArrangementDtl = new HashMap<Long, List<EMM_QuotaArrangementDtl>>();
 		for(EMM_QuotaArrangementDtl dtl : arrangementDtls){
 			Long poid = dtl.getPOID();
@@ -2175,7 +2179,9 @@ public class MRPCalculatorBase {
 			}
 			
 			String substringKeyBackupfilter = "";
+			boolean filterApplied = false;
 			if(characteristicData!=null && characteristicData.size()!=0){
+				filterApplied = true;
 				substringKeyBackupfilter = characteristicData.getFilter();
 				characteristicData.setFilter("SOID=="+materialID);
 				characteristicData.filter();
@@ -2189,7 +2195,7 @@ public class MRPCalculatorBase {
 			}
 			
 			//还原Datatable中原来的过滤条件
-			if(characteristicData!=null && characteristicData.size()>0){
+			if(filterApplied){
 				characteristicData.setFilter(substringKeyBackupfilter);
 				characteristicData.filter();
 			}
