@@ -239,20 +239,19 @@ public class MRPListGeneration {
         // The element code takes precedence over the element ID.
         if (unit.getMRPElementCode() != null) {
             elementText = mrpElementCodeMap.get(unit.getMRPElementCode());
-            mrpElement = elementText.getName();
         } else if (unit.getMRPElementID() > 0) {
             elementText = mrpElementIDMap.get(unit.getMRPElementID());
-            mrpElement = elementText.getName();
         }
-        mrpList.setMrpElementCode(elementText.getCode());
-        mrpList.setMrpElement(mrpElement);
         if (elementText != null) {
+            mrpElement = elementText.getName();
+            mrpList.setMrpElementCode(elementText.getCode());
 			mrpList.setMrpElementDescription(elementText.getElement());
 		}
+        mrpList.setMrpElement(mrpElement);
         String mrpElementData = "";
         switch (unit.getType()) {
             case -1:	//期初库存
-                mrpElementData = elementText.getElement();
+                mrpElementData = elementText != null ? elementText.getElement() : "";
                 break;
             case 0:
                 if (unit.getSpecialSt() != null) {
@@ -286,7 +285,7 @@ public class MRPListGeneration {
                 }
                 break;
             case 1:
-                mrpElementData = elementText.getElement();
+                mrpElementData = elementText != null ? elementText.getElement() : "";
                 break;
             case 2:
                 mrpElementData = "需求类型" + unit.getRequirementTypeCode();

@@ -431,10 +431,10 @@ public class MRPListGeneration {
 		if (!StringUtil.isBlankOrStrNull(element.getMRPElementCode())) {
 			// An element code takes precedence over an element ID when both are present.
 			text = elementCodeMap.get(element.getMRPElementCode());
-			mrpElement = text.getName();
+			mrpElement = text == null ? "" : text.getName();
 		} else if (element.getMRPElementID() > 0) {
 			text = elementIdMap.get(element.getMRPElementID());
-			mrpElement = text.getName();
+			mrpElement = text == null ? "" : text.getName();
 		}
 		// Rows with no element text get an empty element code rather than null.
 		item.setMrpElementCode(text == null ? "" : text.getCode());
