@@ -844,10 +844,6 @@ public class MRPPlan extends EntityContextAction {
 			assignSaleOrderCharacteristics(document, unit, block);
 			
 			if (block.getMode() == 1) {
-				appendBillCharacteristics(document,block);
-				
-				assignSaleOrderCharacteristics(document, unit, block);
-				
 				//建立装配单位
 				list = buildAssemblyUnits(bomRelation.getBOMID(), document);
 			} else if (block.getMode() == 0) {
@@ -2444,7 +2440,7 @@ public class MRPPlan extends EntityContextAction {
 				item.setSpecialIdentity("Q");
 				item.setAccountAssignmentCategoryID(categoryQ.getOID());
 
-				accountAssignDtl.setGLAccountID(determineGLAccount(categoryE, specialGain, item.getMaterialID(), item.getPlantID(), item.getMaterialGroupID()));
+				accountAssignDtl.setGLAccountID(determineGLAccount(categoryQ, specialGain, item.getMaterialID(), item.getPlantID(), item.getMaterialGroupID()));
 
 			}
 
@@ -5148,7 +5144,7 @@ public class MRPPlan extends EntityContextAction {
 		if (mode == 4) {
 			this.baseCalendar = source.clone();
 		}
-		return source;
+		return target;
 	}	
 
 	private void planStartDate(MRPUnit unitInfo, BKCalendar dueDate) {

@@ -174,6 +174,25 @@ public class MRPRunTest {
 	}
 
 	@Test
+	public void theRequirementsOfAMonthAreMergedIntoOneOrderByAMonthlyLotSize() throws Throwable {
+		clientSettings();
+		plantAndMaterials();
+		// a lot of one month, scheduled backward to the start of the month, in a plant that allows a start in the past
+		sql("update EPP_BatchType set Period = 'M', PeriodNumber = 1, SchedulingMethod = 1 where OID = ?", LOT);
+		sql("update BK_Plant set IsAllowedPastStartDate = 1 where OID = ?", PLANT);
+		String requirement = "insert into EPP_PlanIndependentRequire (OID, SOID, POID, ClientID, PlantID, MaterialID, RequirementDate,"
+				+ " PlannedBaseQuantity, PlannedQuantity, IsMRP, IsActive, PlanIdentify, RequirementTypeID, UnitID, ConsumeIdentify, ConsumptionArea)"
+				+ " values (?, ?, ?, 0, ?, ?, ?, ?, ?, 1, 1, 1, ?, ?, 0, 0)";
+		sql(requirement, B + 50, B + 50, B + 50, PLANT, PRODUCT, 20991203, 100, 100, REQUIREMENT_TYPE, UNIT);
+		sql(requirement, B + 51, B + 51, B + 51, PLANT, PRODUCT, 20991220, 50, 50, REQUIREMENT_TYPE, UNIT);
+		run(PLANT);
+
+		DataTable orders = TestHost.query("select PlannedBaseQuantity from EPP_PlanOrder where PlanPlantID = ? and MaterialID = ?", PLANT, PRODUCT);
+		assertEquals(1, orders.size());
+		assertEquals("150", orders.getNumeric(0, "PlannedBaseQuantity").stripTrailingZeros().toPlainString());
+	}
+
+	@Test
 	public void aSaleOrderIsPlannedByTheScheduleLinesOfAnAvailabilityCategory() throws Throwable {
 		clientSettings();
 		plantAndMaterials();
