@@ -834,7 +834,7 @@ public class MRPStockAndRequirementDisplayData extends EntityContextAction {
 				wb.setFrostStorage(wb.getFrostStorage().add(temp));
 			}
 			// 非限制库存
-			if (specialIdentity.equalsIgnoreCase("_") && stockType == 1) {
+			if (specialIdentity.equalsIgnoreCase("_") && stockType == 1 && isBatchRestricted != 1) {
 				wb.setUnlimitStorage(wb.getUnlimitStorage().add(temp));
 			}
 			// 质检库存
@@ -866,7 +866,7 @@ public class MRPStockAndRequirementDisplayData extends EntityContextAction {
 				wb.setLimitKStorage(wb.getLimitKStorage().add(temp));
 			}
 			// 特殊库存K非限制库存
-			if (specialIdentity.equalsIgnoreCase("K") && stockType == 1) {
+			if (specialIdentity.equalsIgnoreCase("K") && stockType == 1 && isBatchRestricted != 1) {
 				wb.setUnlimitKStorage(wb.getUnlimitKStorage().add(temp));
 			}
 			// 特殊库存K冻结库存

@@ -829,7 +829,7 @@ public class MRPStockAndRequirementDisplayData extends EntityContextAction {
 			if (specialIdentity.equalsIgnoreCase("_") && StockType == 3) {
 				element.setFrostStorage(element.getFrostStorage().add(stockBalanceQuantity));
 			}
-			if (specialIdentity.equalsIgnoreCase("_") && StockType == 1) {
+			if (specialIdentity.equalsIgnoreCase("_") && StockType == 1 && isBatchRestricted != 1) {
 				element.setUnlimitStorage(element.getUnlimitStorage().add(stockBalanceQuantity));
 			}
 			if (specialIdentity.equalsIgnoreCase("_") && StockType == 2) { // 质量检查库存
@@ -855,7 +855,7 @@ public class MRPStockAndRequirementDisplayData extends EntityContextAction {
 			if (specialIdentity.equalsIgnoreCase("K") && StockType == 1 && isBatchRestricted == 1) {
 				element.setLimitKStorage(element.getLimitKStorage().add(stockBalanceQuantity));
 			}
-			if (specialIdentity.equalsIgnoreCase("K") && StockType == 1) {
+			if (specialIdentity.equalsIgnoreCase("K") && StockType == 1 && isBatchRestricted != 1) {
 				element.setUnlimitKStorage(element.getUnlimitKStorage().add(stockBalanceQuantity));
 			}
 			if (specialIdentity.equalsIgnoreCase("K") && StockType == 3) {
