@@ -1230,7 +1230,7 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 		}else {
 			key = TypeConvertor.toString(assignDtl.getOID());
 		}
-		// A later row with the same key replaces the stored net value. Its quantity percentage is
+		// A later row with the same key adds its net value (setNetValue adds). Its quantity percentage is
 		// not added, so the first row's percentage stays.
 		if(assignToAccountMaps.containsKey(key)) {
 			assignToAccountMaps.get(key).setNetValue(assignDtl.getNetValue());

@@ -2372,7 +2372,7 @@ public class PreventiveFormula extends EntityContextAction {
 		}
 		if (collectionRowsMap.containsKey(uniKey)) {
 			PurchaseServicesAssign existing = collectionRowsMap.get(uniKey);
-			existing.setNetValue(existing.getNetValue().add(emm_ServiceAssignDtl.getNetValue()));
+			existing.setNetValue(emm_ServiceAssignDtl.getNetValue());
 		} else {
 			PurchaseServicesAssign servicesAssign = new PurchaseServicesAssign();
 			servicesAssign.setAssetID(emm_ServiceAssignDtl.getAssetID());
