@@ -51,7 +51,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -426,24 +425,19 @@ public class CostOrderSettlement extends EntityContextAction {
 			}
 		}
 		java.util.List<ECO_IO_MakeBudgetDtl> budgetDtls = coIOBudget.eco_iO_MakeBudgetDtls();
-		java.util.List<ECO_IO_MakeBudgetDtl> oldBudgetDtls = null;
-		if (isNewBuild != 0) {
-			// The old details are deleted only after the new ones have copied their amounts.
-			oldBudgetDtls = budgetDtls;
-			budgetDtls = null;
-		}
-		// Details are built and saved only when none remain. A budget that already matches the
-		// window is returned without being saved.
-		if ((budgetDtls == null) || (budgetDtls.size() == 0)) {
+		// Details are built and saved only when none remain or the window is rebuilt. A budget
+		// that already matches the window is returned without being saved.
+		if ((isNewBuild != 0) || (budgetDtls == null) || (budgetDtls.size() == 0)) {
 			for (int m = 0; m < checkYears; m++) {
 				budgetDtl = coIOBudget.newECO_IO_MakeBudgetDtl();
 				budgetDtl.setFiscalYear(startFiscalYear + m);
 				budgetDtl.setDisplayFiscalYear(TypeConvertor.toString(Integer.valueOf(startFiscalYear + m)));
 				budgetDtl.setCurrencyID(currencyID);
-				copyBudgetAmounts(budgetDtl, oldBudgetDtls);
+				copyBudgetAmounts(budgetDtl, budgetDtls);
 			}
-			if (oldBudgetDtls != null) {
-				for (ECO_IO_MakeBudgetDtl oldBudgetDtl : oldBudgetDtls) {
+			// The old details are deleted only after the new ones have copied their amounts.
+			if (budgetDtls != null) {
+				for (ECO_IO_MakeBudgetDtl oldBudgetDtl : budgetDtls) {
 					coIOBudget.deleteECO_IO_MakeBudgetDtl(oldBudgetDtl);
 				}
 			}

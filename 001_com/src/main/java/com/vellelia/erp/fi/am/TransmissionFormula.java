@@ -33,8 +33,10 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.tuple.MutableTriple;
@@ -833,7 +835,7 @@ public class TransmissionFormula extends EntityContextAction {
 					&& (assetQuantity.compareTo(BigDecimal.ZERO) == 0)) {
 				pfvl = true;
 			}
-			StringBuffer historyCardID = new StringBuffer(",");
+			Set<Long> historyCardID = new HashSet<Long>();
 
 			AM_ChangeDetail changeDetailHead = this.newBillEntity(AM_ChangeDetail.class);
 
@@ -859,19 +861,19 @@ public class TransmissionFormula extends EntityContextAction {
 
 				EAM_AssetCard retAssetCard = EAM_AssetCard.load(this.getMidContext(), mulRecAssetCardSOID);
 
-				// Duplicate check on the text of transfer card SOIDs seen so far. A transfer card
-				// may appear only once per document.
-				if (historyCardID.toString().contains("," + mulTraAssetCardSOID + ",")) {
+				// Duplicate check on the transfer card SOIDs seen so far. A transfer card may
+				// appear only once per document.
+				if (historyCardID.contains(mulTraAssetCardSOID)) {
 					EAM_AssetCard eamCard = EAM_AssetCard.load(this.getMidContext(), mulTraAssetCardSOID);
 
 					MessageFacade.throwException("TRANSMISSIONFORMULA002", new Object[] { eamCard.getMainAssetNumber() });
 				}
-				// Appended before the receive check, so a pair whose receiving card equals its own
+				// Added before the receive check, so a pair whose receiving card equals its own
 				// transfer card is also rejected.
-				historyCardID.append(mulTraAssetCardSOID).append(",");
+				historyCardID.add(mulTraAssetCardSOID);
 				// A receiving card must not be any card already used as a transfer card, including
 				// the current one.
-				if (historyCardID.toString().contains("," + mulRecAssetCardSOID + ",")) {
+				if (historyCardID.contains(mulRecAssetCardSOID)) {
 					EAM_AssetCard eamCard = EAM_AssetCard.load(this.getMidContext(), mulRecAssetCardSOID);
 
 					MessageFacade.throwException("TRANSMISSIONFORMULA003", new Object[] { eamCard.getMainAssetNumber() });

@@ -53,8 +53,10 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -288,7 +290,7 @@ public class YearEndProcessingFormula extends EntityContextAction {
 				int assetSize = assetCardIDs.size();
 				int defaultNum = assetsOpenNewFiscalYear.getDefaultNum();
 				//已计入待更改的资产卡片
-				StringBuffer sb = new StringBuffer();
+				Set<Long> failedCardIDs = new HashSet<Long>();
 				
 				// Test run only: the rows built here live in an unsaved bill and are never
 				// persisted. The loop just detects which cards fail. defaultNum must be positive.
@@ -340,12 +342,11 @@ public class YearEndProcessingFormula extends EntityContextAction {
 								calcExpUseAtYearStart(oldYearChange, newYearChange, periodCount,
 										depStartDateMap.get(assetCardSOID + ";" + depreciationAreaID), periodTypeID);
 							} catch (Exception e) {
-								// sb collects the IDs of failed cards so that each card adds one
-								// error and one count to toChange, even if several of its areas
-								// fail.
-								if(!sb.toString().contains("," + assetCardSOID + ",")){
+								// failedCardIDs collects the IDs of failed cards so that each card
+								// adds one error and one count to toChange, even if several of its
+								// areas fail.
+								if(failedCardIDs.add(assetCardSOID)){
 									toChange++;
-									sb.append(",").append(assetCardSOID).append(",");
 									assetFiscalYearChange.newEAM_AssetFiscalYearChangDtl().setErrorMessage(e.getMessage());
 								}
 							}

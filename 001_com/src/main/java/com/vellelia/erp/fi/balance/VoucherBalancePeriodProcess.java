@@ -76,7 +76,7 @@ public class VoucherBalancePeriodProcess implements IPeriodProcess{
 		if (periodDateHH>0){//特殊期间
 			if (periodDateYYYYMMdd!=1231){
 				sql+= " and FiscalPeriod = ? ";
-			}else if (periodDateYYYYMMdd==1231){
+			}else{
 				// The hour equals FiscalPeriod minus PeriodCount. For example, 2h with PeriodCount
 				// 12 finds FiscalPeriod 14.
 				sql+= " and (FiscalPeriod-PeriodCount) = ?";

@@ -230,9 +230,8 @@ public class AccountAnalysisFunction extends EntityContextAction {
 				if (analysisid > 0) {
 					String itemKey = analysis.itemKey;
 					String key = itemKey + analysisid;
-					String caption = "";
 					if (!itemKey.equalsIgnoreCase("Account")) {
-						caption = TypeConvertor.toString(getMidContext().getDicItem(itemKey, (long) analysisid).getValue("Name"));
+						String caption = TypeConvertor.toString(getMidContext().getDicItem(itemKey, (long) analysisid).getValue("Name"));
 						if (sb.length() > 0) {
 							sb.append(";" + analysis.getCatpion() + ":" + caption);
 						} else {

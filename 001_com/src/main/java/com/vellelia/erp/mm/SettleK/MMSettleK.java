@@ -124,15 +124,14 @@ public class MMSettleK extends EntityContextAction {
 				.parseDocument(DocumentFunctionUtil.changeMetaForm(oNewSaveBill.document, "EMM_Settle_KHead"));
 		EMM_Settle_KHead mMM_Settle_KHead = MM_SettleK_Reverse.emm_settle_KHead();
 		mMM_Settle_KHead.setSrcSettleKID(MM_Settle_KHead.getSOID());
+		Long postingDate = MM_ReverseSettle_K.getPostingDate() == 0 ? curTime : MM_ReverseSettle_K.getPostingDate();
 		PeriodFormula periodFormula = new PeriodFormula(getMidContext());
-		int fiscalYear = periodFormula.getYearByCompanyCodeDate(mMM_Settle_KHead.getHeadCompanyCodeID(),
-				MM_ReverseSettle_K.getPostingDate() == 0 ? curTime : MM_ReverseSettle_K.getPostingDate());
+		int fiscalYear = periodFormula.getYearByCompanyCodeDate(mMM_Settle_KHead.getHeadCompanyCodeID(), postingDate);
 		mMM_Settle_KHead.setSrcFiscalYear(fiscalYear);
 		// The number is cleared so the copy does not carry the source bill's document number.
 		mMM_Settle_KHead.setDocumentNumber(null);
 		mMM_Settle_KHead.setBillDate(curTime);
-		mMM_Settle_KHead.setPostingDate(MM_ReverseSettle_K.getPostingDate() == 0 ? curTime : MM_ReverseSettle_K
-				.getPostingDate());
+		mMM_Settle_KHead.setPostingDate(postingDate);
 		List<EMM_Settle_KDetail> details = MM_Settle_K.emm_settle_KDetails();
 		// Source lines are keyed by material document line OID. If two source lines share an OID,
 		// the later one wins.

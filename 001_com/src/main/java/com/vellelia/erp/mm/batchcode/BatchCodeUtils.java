@@ -354,10 +354,10 @@ public class BatchCodeUtils {
      */
     private static String stripLowerBoundOperator(String single){
         String result = null;
-        if((single.startsWith(CompareExpression_GT) || single.startsWith(CompareExpression_LT)) && !single.startsWith(CompareExpression_GE) && !single.startsWith(CompareExpression_LE)){
-            result = single.substring(1);
-        }else if(single.startsWith(CompareExpression_GE) || single.startsWith(CompareExpression_LE)){
+        if(single.startsWith(CompareExpression_GE) || single.startsWith(CompareExpression_LE)){
             result = single.substring(2);
+        }else if(single.startsWith(CompareExpression_GT) || single.startsWith(CompareExpression_LT)){
+            result = single.substring(1);
         }else{
             result = single ;
         }
@@ -369,10 +369,10 @@ public class BatchCodeUtils {
      */
     private static String stripUpperBoundOperator(String single){
         String result = null;
-        if((single.startsWith(CompareExpression_GT) || single.startsWith(CompareExpression_LT)) && !single.startsWith(CompareExpression_GE) && !single.startsWith(CompareExpression_LE)){
-            result = single.substring(1);
-        }else if(single.startsWith(CompareExpression_GE) || single.startsWith(CompareExpression_LE)){
+        if(single.startsWith(CompareExpression_GE) || single.startsWith(CompareExpression_LE)){
             result = single.substring(2);
+        }else if(single.startsWith(CompareExpression_GT) || single.startsWith(CompareExpression_LT)){
+            result = single.substring(1);
         }else{
             result = single ;
         }

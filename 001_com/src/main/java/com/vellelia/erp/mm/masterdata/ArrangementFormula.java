@@ -14,10 +14,10 @@ import com.vellelia.yes.erp.annotation.FunctionGetValueScope;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScopeType;
 import com.vellelia.yes.erp.annotation.FunctionSetValue;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
 
 import java.math.BigDecimal;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -110,7 +110,7 @@ public class ArrangementFormula extends EntityContextAction {
 
 			if (start < ir.getAvailableFrom()) {
 
-				buildRecordMessage(vendorCodeName, materialCodeName, start, Math.min(end, addDays(ir.getAvailableFrom().longValue(), -1)), null, sb);
+				buildRecordMessage(vendorCodeName, materialCodeName, start, Math.min(end, ERPDateUtil.dateLongAdd("d", -1, ir.getAvailableFrom())), null, sb);
 
 				start = ir.getAvailableFrom().longValue();
 
@@ -125,7 +125,7 @@ public class ArrangementFormula extends EntityContextAction {
 				buildRecordMessage(vendorCodeName, materialCodeName, Math.max(start, ir.getAvailableFrom()), Math.min(end, ir.getAvailableTo()), ir, sb);
 
 				// Moves start to the day after this record ends.
-				start = addDays(ir.getAvailableTo().longValue(), 1);
+				start = ERPDateUtil.dateLongAdd("d", 1, ir.getAvailableTo());
 			}
 
 			// Once start passes end, nothing remains to report.
@@ -184,11 +184,6 @@ public class ArrangementFormula extends EntityContextAction {
 		}
 
 		return "";
-	}
-
-	private static long addDays(long date, int days) {
-		LocalDate d = LocalDate.of((int) (date / 10000), (int) (date / 100 % 100), (int) (date % 100)).plusDays(days);
-		return d.getYear() * 10000L + d.getMonthValue() * 100 + d.getDayOfMonth();
 	}
 
 	public Long SearchQuotaArrangement(Long plantID, Long materialID, int orderingDate, BigDecimal qty) throws Throwable {
@@ -418,12 +413,6 @@ public class ArrangementFormula extends EntityContextAction {
 				EMM_QuotaArrangementDtl maxLine = bill.emm_quotaArrangementDtl(maxOID);
 
 				EMM_QuotaArrangementDtl currLine = bill.emm_quotaArrangementDtl(oid);
-
-				List<EMM_QuotaArrangementDtl> list = bill.emm_quotaArrangementDtls("Sequence", currLine.getSequence() + 1);
-				Long nextDocument = 0l;
-				if (list != null && list.size() > 0) {
-					nextDocument = (list.get(0)).getOID();
-				}
 
 				// Aligns this row's ratio with the maximum row. With max allocated 40, base 10 and
 				// quota 50, a current quota of 20 gives 20.000 before subtracting this row's

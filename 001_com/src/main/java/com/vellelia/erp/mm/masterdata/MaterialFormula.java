@@ -1587,14 +1587,10 @@ public class MaterialFormula extends EntityContextAction {
 
 	@PublishToERPFamily
 	public boolean isCategories(Long materialOID, Long PlantID) throws Throwable {
-		EGS_MaterialValuationArea mva = null;
-		Long GlobalValuationTypeID = 0L;
 		List<EGS_MaterialValuationArea> mvas = EGS_MaterialValuationArea.loader(this.getMidContext()).SOID(materialOID).ValuationAreaID(PlantID).loadList();
 		if (mvas != null) {
-			for (EGS_MaterialValuationArea each : mvas) {
-				mva = each;
-				GlobalValuationTypeID = mva.getGlobalValuationTypeID();
-				if (GlobalValuationTypeID > 0L) {
+			for (EGS_MaterialValuationArea mva : mvas) {
+				if (mva.getGlobalValuationTypeID() > 0L) {
 					return true;
 				}
 			}

@@ -333,15 +333,11 @@ public class PaymentRequestFormula extends EntityContextAction {
 					EMM_PaymentConfigDtl paymentConfigDtl = EMM_PaymentConfigDtl.load(this._context, srcOID);
 					// For a new request the full AppMoney is added. For an edit, the
 					// difference from calDiffMoney is added.
-					paymentConfigDtl
-							.setOverPushPRAmount(isNew ? paymentConfigDtl.getOverPushPRAmount().add(appMoney)
-									: paymentConfigDtl.getOverPushPRAmount().add(appMoney));
+					paymentConfigDtl.setOverPushPRAmount(paymentConfigDtl.getOverPushPRAmount().add(appMoney));
 					this.save(paymentConfigDtl, "MM_PurchaseOrder");
 				} else {
 					EMM_PaymentConfigSubDtl paymentConfigSubDtl = EMM_PaymentConfigSubDtl.load(this._context, srcOID);
-					paymentConfigSubDtl
-							.setOverPushPRAmount(isNew ? paymentConfigSubDtl.getOverPushPRAmount().add(appMoney)
-									: paymentConfigSubDtl.getOverPushPRAmount().add(appMoney));
+					paymentConfigSubDtl.setOverPushPRAmount(paymentConfigSubDtl.getOverPushPRAmount().add(appMoney));
 					this.save(paymentConfigSubDtl, "MM_IncomingInvoice");
 				}
 			}

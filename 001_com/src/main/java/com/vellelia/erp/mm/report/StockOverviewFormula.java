@@ -626,11 +626,11 @@ public class StockOverviewFormula extends EntityContextAction {
 								ESD_SaleOrderHead head = ESD_SaleOrderHead.load(getMidContext(), orderDtl.getSOID());
 								String code = head.getDocumentNumber();
 								String sequence = String.valueOf(orderDtl.getSequence());
-								// Sums the rows in the current type filter that belong to the same
-								// order line.
-								quantityBalance = this.sumQuantityByIdentity(orderId, stockTable);
 								if (!orderIds.contains(orderId)) {
 									orderIds.add(orderId);
+									// Sums the rows in the current type filter that belong to the same
+									// order line.
+									quantityBalance = this.sumQuantityByIdentity(orderId, stockTable);
 									this.copyStockRow(i, stockTable, rowTable, 6,
 											this.joinValuesWithUnderscore(bkCompanyCode.getCode(), bkPlant.getCode(), bkstorageLocation.getCode(),
 													stockTable.getString(i, "SpecialIdentity"), code, sequence),
@@ -775,9 +775,9 @@ public class StockOverviewFormula extends EntityContextAction {
 									String code = head.getDocumentNumber();
 									String sequence = String.valueOf(orderDtl.getSequence());
 
-									quantityBalance = this.sumQuantityByIdentity(orderId, stockTable);
 									if (!orderIds.contains(orderId)) {
 										orderIds.add(orderId);
+										quantityBalance = this.sumQuantityByIdentity(orderId, stockTable);
 										this.copyStoragePointStockRow(i, stockTable, rowTable, 7,
 												this.joinValuesWithUnderscore(bkCompanyCode.getCode(), bkPlant.getCode(), bkstorageLocation.getCode(),
 														bkCode.getCode(), stockTable.getString(i, "SpecialIdentity"), code, sequence),

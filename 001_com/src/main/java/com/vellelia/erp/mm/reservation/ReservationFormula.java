@@ -356,9 +356,7 @@ public class ReservationFormula extends EntityContextAction {
 		String fromgenerateType = mm_CreateReservation.getBusinessType();
 		String docFormKey = this.getDocument().getMetaForm().getKey();
 		// Either condition adds the "_Vest" suffix to the target form key, only once.
-		if (docFormKey.endsWith("_Vest")) {
-			fromKey += "_Vest";
-		} else if (StringUtils.isNotEmpty(fromgenerateType)) {
+		if (docFormKey.endsWith("_Vest") || StringUtils.isNotEmpty(fromgenerateType)) {
 			fromKey += "_Vest";
 		}
 		createReservationBillByLeader(fromKey);

@@ -654,40 +654,25 @@ public class AllocateFormula extends EntityContextAction {
 		SplitValuationFormula splitValuationFormula = new SplitValuationFormula(this.getMidContext());
 		MM_Allocate allocate = MM_Allocate.parseEntity(this.getMidContext());
 		
-		// On the issuing direction, the batch's valuation type is preferred. The passed
-		// valuationTypeID is used only when the field is enabled and the batch gives none.
-		if(allocate.getFromDirection() == 1){
-
-			if (fromMaterialID > 0) {
-				if (fromPlantID > 0) {
-					valuationid = splitValuationFormula.getBatchCodeValuationTypeID(fromPlantID, fromMaterialID,batchCode);
-				} else {
-					valuationid = splitValuationFormula.getBatchCodeValuationTypeID(toPlantID, fromMaterialID,batchCode);
-				}
+		if (fromMaterialID > 0) {
+			if (fromPlantID > 0) {
+				valuationid = splitValuationFormula.getBatchCodeValuationTypeID(fromPlantID, fromMaterialID,batchCode);
 			} else {
-				if (fromPlantID > 0) {
-					valuationid = splitValuationFormula.getBatchCodeValuationTypeID(fromPlantID, toMaterialID,batchCode);
-				} else {
-					valuationid = splitValuationFormula.getBatchCodeValuationTypeID(toPlantID, toMaterialID,batchCode);
-				}
+				valuationid = splitValuationFormula.getBatchCodeValuationTypeID(toPlantID, fromMaterialID,batchCode);
 			}
-			
-		
-			if (getFromValuationTypeIDEnabledWhen(allocateDtlID, allocate.getMoveTypeID(), fromPlantID, fromMaterialID,toPlantID, toMaterialID)) {
-				valuationid = valuationid > 0 ? valuationid : valuationTypeID;
+		} else {
+			if (fromPlantID > 0) {
+				valuationid = splitValuationFormula.getBatchCodeValuationTypeID(fromPlantID, toMaterialID,batchCode);
+			} else {
+				valuationid = splitValuationFormula.getBatchCodeValuationTypeID(toPlantID, toMaterialID,batchCode);
 			}
 		}
-		else{
-			if (fromMaterialID > 0) {
-				valuationid = splitValuationFormula.getBatchCodeValuationTypeID(fromPlantID > 0 ? fromPlantID : toPlantID, fromMaterialID,batchCode);
-			} else {
-				if (fromPlantID > 0) {
-					valuationid = splitValuationFormula.getBatchCodeValuationTypeID(fromPlantID, toMaterialID,batchCode);
-				} else {
-					valuationid = splitValuationFormula.getBatchCodeValuationTypeID(toPlantID, toMaterialID,batchCode);
-				}
-			}
 
+		// On the issuing direction, the batch's valuation type is preferred. The passed
+		// valuationTypeID is used only when the field is enabled and the batch gives none.
+		if (allocate.getFromDirection() == 1
+				&& getFromValuationTypeIDEnabledWhen(allocateDtlID, allocate.getMoveTypeID(), fromPlantID, fromMaterialID,toPlantID, toMaterialID)) {
+			valuationid = valuationid > 0 ? valuationid : valuationTypeID;
 		}
 
 		// When nothing was found, the value already stored on the line is kept.

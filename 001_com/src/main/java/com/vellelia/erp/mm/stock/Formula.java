@@ -371,7 +371,6 @@ public class Formula extends EntityContextAction {
 		List<MaterialStorageWrapper> routeValueWrapperList = sd.getMaterialStorageWrapperList();
 		Long headTCodeID = pickingList.getTCodeID(oid);
 		Long headMoveTypeID = pickingList.getMoveTypeID(oid);
-		String headSpecialIdentity = pickingList.getSpecialIdentity(oid);
 		String headReservationNumber = pickingList.getReservationNumber(oid);
 		Long unitID = pickingList.getUnitID(oid);
 		Long baseUnitID = pickingList.getBaseUnitID(oid);
@@ -382,7 +381,6 @@ public class Formula extends EntityContextAction {
 		Long headSrcProductOrderBOMOID = pickingList.getSrcProductionOrderBOMOID(oid);
 		Long headSrcMaintenanceBOMOID = pickingList.getSrcMaintenanceBOMOID(oid);
 		int headDirection = pickingList.getDirection(oid);
-		Long headDynIdentityID = pickingList.getDynIdentityID(oid);
 		BigDecimal headAllowQuantity = pickingList.getAllowQuantity(oid);
 		BigDecimal headPickupBaseQuantity = pickingList.getPickupBaseQuantity(oid);
 		Long headSrcSaleOrderDtlOID = pickingList.getSrcSaleOrderDtlOID(oid);
@@ -503,7 +501,6 @@ public class Formula extends EntityContextAction {
 		DataTableMetaData metaData = dt.getMetaData();
 		int headRow = 0;
 		BigDecimal remainQuantity = goodsReceiptDtl.getBaseQuantity();
-		BigDecimal baseQuantity = goodsReceiptDtl.getBaseQuantity();
 
 		// locate the row of the detail being split
 		for (; headRow < dt.size(); ++headRow) {
@@ -551,8 +548,7 @@ public class Formula extends EntityContextAction {
 						.multiply(TypeConvertor.toBigDecimal(goodsReceiptDtl.getBaseUnitDenominator()))
 						.divide(TypeConvertor.toBigDecimal(goodsReceiptDtl.getBaseUnitNumerator()), 3, 6));
 				// This holds the base quantity of the source row still left after each split row.
-				remainQuantity = baseQuantity.subtract(determinationQuantity);
-				baseQuantity = remainQuantity;
+				remainQuantity = remainQuantity.subtract(determinationQuantity);
 			}
 		}
 

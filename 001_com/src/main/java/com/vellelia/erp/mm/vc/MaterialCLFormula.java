@@ -19,10 +19,10 @@ import com.vellelia.yigo.struct.datatable.DataTableMetaData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 /**
  * Document actions for the material classification screens. Classification and characteristic rows
@@ -670,11 +670,11 @@ public class MaterialCLFormula extends EntityContextAction {
 
     // 按checkColumns合并重复行：mergeColumn的值用逗号拼接到第一行，其余重复行删除
     private void mergeDuplicateRows(DataTable table, List<String> checkColumns, String mergeColumn) throws Exception {
-        HashMap<Integer, Long> needDeleteMap = new HashMap<Integer, Long>();
+        TreeSet<Integer> needDeleteRows = new TreeSet<Integer>();
         for (int i = 0; i < table.size(); ++i) {
             // Rows already marked for deletion belong to a group that has been handled, so they
             // are skipped to avoid merging that group again.
-            if (needDeleteMap.containsKey(i)) continue;
+            if (needDeleteRows.contains(i)) continue;
             StringHashMap<Object> conditionMap = StringHashMap.newInstance();
             for (String column : checkColumns) {
                 conditionMap.put(column, table.getObject(i, column));
@@ -694,16 +694,13 @@ public class MaterialCLFormula extends EntityContextAction {
                 }
                 // Position 0 is the row that is kept.
                 if (j <= 0 || j >= findRows.size()) continue;
-                Long oid = table.getLong(findRows.get(j), "OID");
-                needDeleteMap.put(findRows.get(j), oid);
+                needDeleteRows.add(findRows.get(j));
             }
         }
         // Deletion waits until the scan has finished so that row positions stay valid while groups
         // are still being found. Rows are deleted by position, from last to first, so only the
         // marked rows go.
-        List<Integer> deletePositions = new ArrayList<Integer>(needDeleteMap.keySet());
-        Collections.sort(deletePositions, Collections.reverseOrder());
-        for (Integer deletePosition : deletePositions) {
+        for (Integer deletePosition : needDeleteRows.descendingSet()) {
             table.delete(deletePosition.intValue());
         }
     }

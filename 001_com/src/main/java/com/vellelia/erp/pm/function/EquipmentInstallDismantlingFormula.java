@@ -225,18 +225,16 @@ public class EquipmentInstallDismantlingFormula extends EntityContextAction {
 				// The document no longer has a superior equipment but originally had a location.
 				// Drop the install row under the old location and log a dismantle. These
 				// parameters have no OID prefix; installationOK writes them.
-				if(SupEquipmentID<=0 && FunctionalLocationID0>0) {
-					if(!FunctionalLocationID0.equals(FunctionalLocationID)){
-						EPM_EquipmentInstallDtl delItm = EPM_EquipmentInstallDtl.loader(_context).SOID(FunctionalLocationID0).ChildEquipmentID(SOID).load();
-						if(delItm!=null) {
-							this.delete(delItm);
-							EPM_EquipmentHistory EPM_EquipmentHistory = entity.newEPM_EquipmentHistory();
-							EPM_EquipmentHistory.setDirection(-1);
-							EPM_EquipmentHistory.setFunctionalLocationID(FunctionalLocationID0);
-							EPM_EquipmentHistory.setInstallOrDismantDate(TypeConvertor.toLong(this._context.getParas("DiamantingDate")));
-							EPM_EquipmentHistory.setInstallOrDismantTime(ERPDateUtil.toTimestamp(TypeConvertor.toString(_context.getParas("DiamantingTime"))));
-							this.save(entity);
-						}
+				if(SupEquipmentID<=0 && FunctionalLocationID0>0 && !FunctionalLocationID0.equals(FunctionalLocationID)) {
+					EPM_EquipmentInstallDtl delItm = EPM_EquipmentInstallDtl.loader(_context).SOID(FunctionalLocationID0).ChildEquipmentID(SOID).load();
+					if(delItm!=null) {
+						this.delete(delItm);
+						EPM_EquipmentHistory EPM_EquipmentHistory = entity.newEPM_EquipmentHistory();
+						EPM_EquipmentHistory.setDirection(-1);
+						EPM_EquipmentHistory.setFunctionalLocationID(FunctionalLocationID0);
+						EPM_EquipmentHistory.setInstallOrDismantDate(TypeConvertor.toLong(this._context.getParas("DiamantingDate")));
+						EPM_EquipmentHistory.setInstallOrDismantTime(ERPDateUtil.toTimestamp(TypeConvertor.toString(_context.getParas("DiamantingTime"))));
+						this.save(entity);
 					}
 				}
 				// The superior equipment was cleared. Remove the install row held by the original

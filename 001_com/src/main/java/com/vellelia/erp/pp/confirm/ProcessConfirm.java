@@ -1004,9 +1004,10 @@ public class ProcessConfirm extends ProcessConfirmBaseFormula {
 		// The first routing uses its own demand with no scrap deducted.
 		BigDecimal needConfirmQuantity = baseQuantity.subtract(preScrapQty);
 		entity.setNeedConfirmQuantity(needConfirmQuantity);
-		entity.setBusinessNeedConfirmQuantity(needConfirmQuantity.multiply(Denominator).divide(Numerator, 3, BigDecimal.ROUND_HALF_UP));
+		BigDecimal businessNeedConfirmQuantity = needConfirmQuantity.multiply(Denominator).divide(Numerator, 3, BigDecimal.ROUND_HALF_UP);
+		entity.setBusinessNeedConfirmQuantity(businessNeedConfirmQuantity);
 		entity.setConfirmQuantity(needConfirmQuantity);
-		entity.setBusinessConfirmQuantity(needConfirmQuantity.multiply(Denominator).divide(Numerator, 3, BigDecimal.ROUND_HALF_UP));
+		entity.setBusinessConfirmQuantity(businessNeedConfirmQuantity);
 
 		// The process confirm quantity is the business need minus the business quantity already
 		// scrapped.

@@ -768,14 +768,8 @@ public class WorkShiftFunction extends EntityContextAction {
 		
 		DataTable tempTable = getDocument().getDataTable(tableEnum2);
 		
-		int tmpPOS = 0;
-		int size = tempTable.size()-1;
-		for (int i = 0; i <= size; i++) {
-			if (tempTable.getBookmark(i) == bookmark2) {
-				tmpPOS = i;
-				break;
-			}
-		}
+		// A bookmark not found in the table falls back to row 0.
+		int tmpPOS = Math.max(0, tempTable.getRowIndexByBookmark(bookmark2));
 		int Pos = tempTable.insert(tmpPOS);
 		fillShiftRow(tempTable.getBookmark(Pos), currentDtl_oid, currentDtl_poid, currentDtl_weekDay, -1, -1, 0, bt, bt2, bt3, capacityUtilization, capacitySingle);
 	}
@@ -993,12 +987,8 @@ public class WorkShiftFunction extends EntityContextAction {
 		DataTable workDayTable = getDocument().getDataTable(tableEnum2);
 		int size = workDayTable.size()-1;
 		
-		for (int i = 0; i <= size; i++) {
-			if (workDayTable.getBookmark(i) == bookmark2) {
-				tmp_pos = i;
-				break;
-			}
-		}
+		// A bookmark not found in the table falls back to row 0.
+		tmp_pos = Math.max(0, workDayTable.getRowIndexByBookmark(bookmark2));
 		
 		prev_pos = tmp_pos;
 		next_pos = tmp_pos;

@@ -107,19 +107,13 @@ public class MonthlySalesPlanFormula extends EntityContextAction {
 				values = values + startyear + month2 + "," + startyear + month2 + ";";
 			}
 		} else {
-			// 如果不在同一年，分段循环遍历
-			//起始月份的年份到12月份
-			for (int i = startmonth2; i <= 12; i++) {
-				if (i <= 9) {
-					month2 = "0" + i;
-				} else {
-					month2 = String.valueOf(i);
-				}
-				values = values + startyear + month2 + "," + startyear + month2 + ";";
-			}
-			//中间年份，从1月到12月
-			for (int y = Integer.parseInt(startyear) + 1; y < Integer.parseInt(endyear); y++) {
-				for (int i = 1; i <= 12; i++) {
+			// 如果不在同一年，逐年循环遍历：起始月份的年份从起始月份开始，终止月份的年份到终止月份为止，中间年份从1月到12月
+			int startyear2 = Integer.parseInt(startyear);
+			int endyear2 = Integer.parseInt(endyear);
+			for (int y = startyear2; y <= endyear2; y++) {
+				int firstmonth = y == startyear2 ? startmonth2 : 1;
+				int lastmonth = y == endyear2 ? endmonth2 : 12;
+				for (int i = firstmonth; i <= lastmonth; i++) {
 					if (i <= 9) {
 						month2 = "0" + i;
 					} else {
@@ -127,15 +121,6 @@ public class MonthlySalesPlanFormula extends EntityContextAction {
 					}
 					values = values + y + month2 + "," + y + month2 + ";";
 				}
-			}
-			//终止月份的年份，从1月到终止月份
-			for (int i = 1; i <= endmonth2; i++) {
-				if (i <= 9) {
-					month2 = "0" + i;
-				} else {
-					month2 = String.valueOf(i);
-				}
-				values = values + endyear + month2 + "," + endyear + month2 + ";";
 			}
 		}
 		// Since start is not after end, at least one entry exists and the trailing ";" can be

@@ -194,7 +194,6 @@ public class PPVersionFormula extends EntityContextAction {
 			if (dt.next() && dt.getInt("Sequence") != currentSequence) {
 				// The counter holds the current row's sequence, so any change of value between
 				// adjacent rows after sorting resets the total.
-				currentSequence = dt.getInt("Sequence");
 				value = new BigDecimal(0);
 			}
 			dt.setBookmark(BM);

@@ -1914,10 +1914,11 @@ public class MRPBlockGeneration {
 							mat.getFixType(), endtimeFence, 0);
 					addPurchaseRequisitionUnit(unit, dtl, unFixedRequireReservations, mat, key);
 					// 源工厂和供货工厂不一致时标识为工厂间调拨
-					if (destPlantID > 0L && !dtl.getSupplyingPlantID().equals(sourcePlantID)) {
-						// Only a unit with a supplying plant set is marked as a stock transfer;
-						// vendor requisitions have none. The unit is
-						// already in its block, and the block sees the change.
+					if (destPlantID > 0L) {
+						// In this branch the supplying plant always differs from the requisition's
+						// plant, so only a unit with a supplying plant set is marked as a stock
+						// transfer; vendor requisitions have none. The unit is already in its
+						// block, and the block sees the change.
 						unit.setOtherPlantID(destPlantID);
 						unit.setIsUB(1);
 					}

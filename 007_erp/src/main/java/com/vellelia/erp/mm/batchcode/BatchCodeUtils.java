@@ -295,10 +295,10 @@ public class BatchCodeUtils {
 
 	private static String getLowerBound(String value) {
 		String tempValue = null;
-		if ((value.startsWith(CompareExpression_GT) || value.startsWith(CompareExpression_LT)) && !value.startsWith(CompareExpression_GE) && !value.startsWith(CompareExpression_LE)) {
-			tempValue = value.substring(1);
-		} else if (value.startsWith(CompareExpression_GE) || value.startsWith(CompareExpression_LE)) {
+		if (value.startsWith(CompareExpression_GE) || value.startsWith(CompareExpression_LE)) {
 			tempValue = value.substring(2);
+		} else if (value.startsWith(CompareExpression_GT) || value.startsWith(CompareExpression_LT)) {
+			tempValue = value.substring(1);
 		} else {
 			tempValue = value;
 		}
@@ -307,10 +307,10 @@ public class BatchCodeUtils {
 
 	private static String getUpperBound(String value) {
 		String tempValue = null;
-		if ((value.startsWith(CompareExpression_GT) || value.startsWith(CompareExpression_LT)) && !value.startsWith(CompareExpression_GE) && !value.startsWith(CompareExpression_LE)) {
-			tempValue = value.substring(1);
-		} else if (value.startsWith(CompareExpression_GE) || value.startsWith(CompareExpression_LE)) {
+		if (value.startsWith(CompareExpression_GE) || value.startsWith(CompareExpression_LE)) {
 			tempValue = value.substring(2);
+		} else if (value.startsWith(CompareExpression_GT) || value.startsWith(CompareExpression_LT)) {
+			tempValue = value.substring(1);
 		} else {
 			tempValue = value;
 		}

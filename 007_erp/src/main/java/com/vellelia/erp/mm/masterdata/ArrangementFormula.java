@@ -355,13 +355,6 @@ public class ArrangementFormula extends EntityContextAction
     {
       EMM_QuotaArrangementDtl Newticket = document.emm_quotaArrangementDtl(dtlzero);
       EMM_QuotaArrangementDtl Oldticket = document.emm_quotaArrangementDtl(dtloid);
-      // This is the detail whose Sequence is one above the chosen one. dtloidnext stays 0 when
-      // there is none.
-      List<EMM_QuotaArrangementDtl> dele = document.emm_quotaArrangementDtls("Sequence",
-          Oldticket.getSequence() + 1);
-      Long dtloidnext = 0L;
-      if (dele != null && dele.size() > 0)
-        dtloidnext = dele.get(0).getOID();
       // The leader's allocated plus base is scaled by the quota ratio. For example, leader 60 with
       // quota 3 and chosen quota 2 gives 40.000, and the chosen detail's allocated quantity is
       // subtracted from that.

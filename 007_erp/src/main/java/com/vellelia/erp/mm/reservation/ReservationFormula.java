@@ -356,9 +356,7 @@ public class ReservationFormula extends EntityContextAction {
         MM_CreateReservation createRes = MM_CreateReservation.parseDocument(getDocument());
         String businessType = createRes.getBusinessType();
         // "_Vest" is appended once, for a _Vest source form or for a non-empty business type.
-        if (this.getDocument().getMetaForm().getKey().endsWith("_Vest")) {
-            formKey += "_Vest";
-        } else if (StringUtils.isNotEmpty(businessType)) {
+        if (this.getDocument().getMetaForm().getKey().endsWith("_Vest") || StringUtils.isNotEmpty(businessType)) {
             formKey += "_Vest";
         }
         createReservationBillByLeader(formKey);

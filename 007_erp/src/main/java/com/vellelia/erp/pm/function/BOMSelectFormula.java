@@ -36,8 +36,8 @@ public class BOMSelectFormula extends EntityContextAction {
 			if (index == -1) {
 				document.appendDetail("EPP_Routing_Assembly");
 			}
-			// All following values go to the row the document reports as current for
-			// EPP_Routing_Assembly.
+			// All following values go to the matching grid row, or to the row just appended, which
+			// the document reports as current for EPP_Routing_Assembly.
 			Long currentOID = index == -1 ? document.getCurrentOID("EPP_Routing_Assembly")
 					: routingEntity.getDataTable("EPP_Routing_Assembly").getLong(index, "OID");
 			routingEntity.setAS_MaterialBOMSOID(currentOID, p.getMaterialBOMSOID());

@@ -95,17 +95,12 @@ public class MonthlySalesPlanFormula  extends EntityContextAction{
 					result=result+startYear+tmpMonth+","+startYear+tmpMonth+";";
 				}
 			}else {
-				for(int i=intStartMonth;i<=12;i++) {
-					String tmpMonth="";
-					if(i<=9) {
-						tmpMonth="0"+i;
-					}else {
-						tmpMonth=""+i;
-					}
-					result=result+startYear+tmpMonth+","+startYear+tmpMonth+";";
-				}
-				for(int y=Integer.parseInt(startYear)+1;y<Integer.parseInt(endYear);y++) {
-					for(int i=1;i<=12;i++) {
+				int intStartYear=Integer.parseInt(startYear);
+				int intEndYear=Integer.parseInt(endYear);
+				for(int y=intStartYear;y<=intEndYear;y++) {
+					int firstMonth=y==intStartYear?intStartMonth:1;
+					int lastMonth=y==intEndYear?intEndMonth:12;
+					for(int i=firstMonth;i<=lastMonth;i++) {
 						String tmpMonth="";
 						if(i<=9) {
 							tmpMonth="0"+i;
@@ -114,15 +109,6 @@ public class MonthlySalesPlanFormula  extends EntityContextAction{
 						}
 						result=result+y+tmpMonth+","+y+tmpMonth+";";
 					}
-				}
-				for(int i=1;i<=intEndMonth;i++) {
-					String tmpMonth="";
-					if(i<=9) {
-						tmpMonth="0"+i;
-					}else {
-						tmpMonth=""+i;
-					}
-					result=result+endYear+tmpMonth+","+endYear+tmpMonth+";";
 				}
 			}
 		}

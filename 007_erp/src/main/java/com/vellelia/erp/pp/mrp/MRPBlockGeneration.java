@@ -1714,7 +1714,7 @@ public class MRPBlockGeneration extends EntityContextAction {
 				if (orderPlantID.compareTo(this.plantID) == 0 && supplyingPlantID.compareTo(this.plantID) != 0) {
 					MRPUnit unit = new MRPUnit(orderPlantID, requisitionDtl, restDayCalendars, mat.getFixType(), endTimeFenceDate, 0);
 					this.handlePurchaseRequisitionUnit(unit, requisitionDtl, unfixedRequisitions, mat, matKey);
-					if (supplyingPlantID > 0L && !requisitionDtl.getSupplyingPlantID().equals(orderPlantID)) {
+					if (supplyingPlantID > 0L) {
 						unit.setOtherPlantID(supplyingPlantID);
 						unit.setIsUB(1);
 					}

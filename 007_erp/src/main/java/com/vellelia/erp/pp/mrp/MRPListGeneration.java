@@ -420,8 +420,6 @@ public class MRPListGeneration {
 
 	private void fillElementInfo(MRPUnit element, MRPList item, MRPBlock block) throws Throwable {
 		// 将元素信息设置为空到list数据中
-		// 元素
-		String mrpElement = "";
 		// 元素文本内容
 		String mrpElementData = "";
 
@@ -431,15 +429,13 @@ public class MRPListGeneration {
 		if (!StringUtil.isBlankOrStrNull(element.getMRPElementCode())) {
 			// An element code takes precedence over an element ID when both are present.
 			text = elementCodeMap.get(element.getMRPElementCode());
-			mrpElement = text == null ? "" : text.getName();
 		} else if (element.getMRPElementID() > 0) {
 			text = elementIdMap.get(element.getMRPElementID());
-			mrpElement = text == null ? "" : text.getName();
 		}
 		// Rows with no element text get an empty element code rather than null.
 		item.setMrpElementCode(text == null ? "" : text.getCode());
 		// 写入MRP元素
-		item.setMrpElement(mrpElement);
+		item.setMrpElement(text == null ? "" : text.getName());
 		// 写入MRP元素简述
 		if (text != null) {
 			item.setMrpElementDescription(text.getElement());

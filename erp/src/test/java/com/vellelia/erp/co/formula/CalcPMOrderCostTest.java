@@ -48,11 +48,16 @@ public class CalcPMOrderCostTest {
 		}
 	}
 
-	@Test
-	public void theOrdersCostDocumentHoldsItsPlanLineAndTheActualLineOfItsCOVoucherLine() throws Throwable {
+	/** the cost document of the order, generated from its maintenance order form */
+	private static void genPMOrderCost() throws Throwable {
 		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PM_MaintenanceOrder");
 		context.setDocument(MidContextTool.loadObjectByID(context, "PM_MaintenanceOrder", ORDER));
 		TestHost.call(context, "com.vellelia.erp.co.formula.CalcPMOrderCost.genPMOrderCost");
+	}
+
+	@Test
+	public void theOrdersCostDocumentHoldsItsPlanLineAndTheActualLineOfItsCOVoucherLine() throws Throwable {
+		genPMOrderCost();
 		DataTable lines = TestHost.query("select concat(CostType, ' ', RecordType, ' ', VersionID = ?, ' ', ValueTypeID = ?, ' ', FiscalYearPeriod, ' ', cast(Money as decimal(9, 2)))"
 				+ " from ECO_PMOrderCostDtl d join ECO_PMOrderCostHead h on h.OID = d.SOID where h.OrderID = ? order by CostType", version, VALUE_TYPE, ORDER);
 		assertEquals(2, lines.size());
@@ -63,9 +68,7 @@ public class CalcPMOrderCostTest {
 	@Test
 	public void anOrderWithATotalEstimateGetsItsCostDocumentToo() throws Throwable {
 		TestHost.sql("update EPM_MaintenanceOrderHead set EstimInputControl = 'Total' where OID = ?", ORDER);
-		RichDocumentContext context = MidContextTool.newContext(TestHost.context(), "PM_MaintenanceOrder");
-		context.setDocument(MidContextTool.loadObjectByID(context, "PM_MaintenanceOrder", ORDER));
-		TestHost.call(context, "com.vellelia.erp.co.formula.CalcPMOrderCost.genPMOrderCost");
+		genPMOrderCost();
 		DataTable lines = TestHost.query("select concat(CostType, ' ', cast(Money as decimal(9, 2))) from ECO_PMOrderCostDtl d join ECO_PMOrderCostHead h on h.OID = d.SOID"
 				+ " where h.OrderID = ? order by CostType", ORDER);
 		assertEquals(2, lines.size());

@@ -115,8 +115,6 @@ public class PaymentFormulaTest {
 		TestHost.context().commit();
 
 		DataTable lines = TestHost.query("select AccountID, Money from EFI_VoucherDtl_Entry where SOID = ? order by Sequence", voucher);
-		assertEquals((BANK - B) + " 120," + (TRANSIT - B) + " 120",
-				(lines.getLong(0, "AccountID") - B) + " " + lines.getNumeric(0, "Money").stripTrailingZeros().toPlainString() + ","
-						+ (lines.getLong(1, "AccountID") - B) + " " + lines.getNumeric(1, "Money").stripTrailingZeros().toPlainString());
+		assertEquals(BANK + " 120," + TRANSIT + " 120", TestHost.rows(lines, "AccountID", "Money"));
 	}
 }

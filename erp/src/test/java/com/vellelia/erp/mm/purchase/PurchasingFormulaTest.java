@@ -29,7 +29,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * was received, the entry sheets of a service confirmation in the document flow and the order's history, the assignment
  * list of open requisition lines by vendor, the default valuation type of an order line of a split-valued material, the
  * lines of a quality bill found and taken into a quality receipt up to their open quantity; an info record request inside an
- * existing validity, which splits it; the gaps around the days an info record is used; the invoice price without tax of
+ * existing validity, which splits it, also once where it lies in the later of two validities; the gaps around the days an info record is used; the invoice price without tax of
  * a check order line; a service line's assignment shares passed on to the order line's account assignment, and the only
  * account assignment row of a line refreshed to the line's quantity in base unit and its money; a service line's net value
  * shared over its assignments, and the last sheet row of an entry sheet row deleted with it; a new prepayment request's money
@@ -95,24 +95,31 @@ public class PurchasingFormulaTest {
 		}
 	}
 
-	@Test
-	public void requestInsideAnExistingValidityOfTheConditionTypeSplitsIt() throws Throwable {
+	/** an info record of vendor INFO + 5 and material INFO + 6 for the organisation and plant, with validities (from, to, PB00 price) */
+	private static void infoRecordValidities(long[]... validities) throws Throwable {
 		TestHost.sql("insert into EMM_PurchaseInfoRecordHead (OID, SOID, VendorID, MaterialID, MaterialGroupID) values (?, ?, ?, ?, 0)", INFO, INFO,
 				INFO + 5, INFO + 6);
 		TestHost.sql("insert into EMM_PurchaseInfoRecordDtl (OID, SOID, PurchasingOrganizationID, PlantID, InfoType) values (?, ?, ?, ?, 0)", INFO + 1,
 				INFO, ORG, PLANT);
-		TestHost.sql("insert into EMM_PurchaseInfoRecordValid (OID, SOID, POID, ValidDateFrom, ValidDateEnd, ValidPurchasingOrgID, ValidPlantID,"
-				+ " ValidInfoType) values (?, ?, ?, 20250101, 20251231, ?, ?, 0)", INFO + 2, INFO, INFO, ORG, PLANT);
-		TestHost.sql("insert into EMM_PurchaseInfoRecordCondDtl (OID, SOID, POID, ItemValidDateFrom, ItemValidDateEnd, ConditionTypeID, NetPrice)"
-				+ " values (?, ?, ?, 20250101, 20251231, ?, 12)", INFO + 3, INFO, INFO + 2, PB00);
+		for (int i = 0; i < validities.length; i++) {
+			long valid = INFO + 2 + 2 * i;
+			TestHost.sql("insert into EMM_PurchaseInfoRecordValid (OID, SOID, POID, ValidDateFrom, ValidDateEnd, ValidPurchasingOrgID, ValidPlantID,"
+					+ " ValidInfoType) values (?, ?, ?, ?, ?, ?, ?, 0)", valid, INFO, INFO, validities[i][0], validities[i][1], ORG, PLANT);
+			TestHost.sql("insert into EMM_PurchaseInfoRecordCondDtl (OID, SOID, POID, ItemValidDateFrom, ItemValidDateEnd, ConditionTypeID, NetPrice)"
+					+ " values (?, ?, ?, ?, ?, ?, ?)", valid + 1, INFO, valid, validities[i][0], validities[i][1], PB00, new BigDecimal(validities[i][2]));
+		}
+	}
+
+	/** the info record's validities with their prices after a request of price 11 from to */
+	private static String request(long from, long to) throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "MM_PurchaseInfoRequest");
-		Object[] head = { "ValidVendorID", INFO + 5, "ValidPurchasingOrgID", ORG, "ValidPlantID", PLANT, "ValidInfoType", 0, "ValidDateFrom", 20250401L,
-				"ValidDateEnd", 20250630L };
+		Object[] head = { "ValidVendorID", INFO + 5, "ValidPurchasingOrgID", ORG, "ValidPlantID", PLANT, "ValidInfoType", 0, "ValidDateFrom", from,
+				"ValidDateEnd", to };
 		for (int i = 0; i < head.length; i += 2) {
 			context.getRichDocument().setHeadFieldValue((String) head[i], head[i + 1]);
 		}
 		Object[] line = { "Sequence", 1, "ItemMaterialID", INFO + 6, "ConditionTypeID", PB00, "NetPrice", new BigDecimal(11), "ItemValidDateFrom",
-				20250401L, "ItemValidDateEnd", 20250630L };
+				from, "ItemValidDateEnd", to };
 		DataTable lines = context.getRichDocument().getDataTable("EMM_PurInforReqCondDtl");
 		int row = context.getRichDocument().appendDetail("EMM_PurInforReqCondDtl");
 		for (int i = 0; i < line.length; i += 2) {
@@ -125,7 +132,19 @@ public class PurchasingFormulaTest {
 		for (int i = 0; i < valid.size(); i++) {
 			periods.add(valid.getString(i, 0));
 		}
-		assertEquals("[20250101-20250331 12, 20250401-20250630 11, 20250701-20251231 12]", periods.toString());
+		return periods.toString();
+	}
+
+	@Test
+	public void requestInsideAnExistingValidityOfTheConditionTypeSplitsIt() throws Throwable {
+		infoRecordValidities(new long[] { 20250101L, 20251231L, 12 });
+		assertEquals("[20250101-20250331 12, 20250401-20250630 11, 20250701-20251231 12]", request(20250401L, 20250630L));
+	}
+
+	@Test
+	public void requestInsideTheLaterOfTwoValiditiesSplitsItOnce() throws Throwable {
+		infoRecordValidities(new long[] { 20250101L, 20250630L, 12 }, new long[] { 20250701L, 20251231L, 13 });
+		assertEquals("[20250101-20250630 12, 20250701-20250731 13, 20250801-20250831 11, 20250901-20251231 13]", request(20250801L, 20250831L));
 	}
 
 	@Test

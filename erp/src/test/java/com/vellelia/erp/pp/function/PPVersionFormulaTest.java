@@ -10,7 +10,6 @@ import com.vellelia.erp.pp.PPFormulaTest;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * The stock at the end of each month of a monthly sales plan, summed per sequence in month order
@@ -28,11 +27,6 @@ public class PPVersionFormulaTest {
 					"SaleQuantity", new BigDecimal(r[3]));
 		}
 		TestHost.call(context, "com.vellelia.erp.pp.function.PPVersionFormula.StockQuantity");
-		DataTable table = plan.getDataTable("EPP_MonthSalesPlan");
-		StringBuilder stock = new StringBuilder();
-		for (int i = 0; i < table.size(); i++) {
-			stock.append(table.getNumeric(i, "StockQuantity").intValue()).append(' ');
-		}
-		assertEquals("6 3 15 10 ", stock.toString());
+		assertEquals("6,3,15,10", TestHost.rows(plan.getDataTable("EPP_MonthSalesPlan"), "StockQuantity"));
 	}
 }

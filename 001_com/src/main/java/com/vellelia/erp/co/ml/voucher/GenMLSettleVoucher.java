@@ -261,7 +261,7 @@ public class GenMLSettleVoucher extends EntityContextAction
 		SqlString sqlStr = new SqlString();
 		// Uses the same plant, period and ST/MS filters as the current-period details, limited to
 		// VN structure rows. Each text has the form "document number/sequence".
-		sqlStr.append("select a.OID,a.Sequence,a1.DocumentNumber from ESD_SaleOrderDtl a inner join ESD_SaleOrderHead a1 on a.SOID = a1.OID  inner join ECO_MaterialLedgerDtl b on a.OID = b.SDBillDtlID  where b.PlantID in (" + intPlantIDs + ") and b.FiscalYearPeriod=" + FiscalYearPeriod + " and b.MtlUpdateStructureCategory='VN' and b.TransactionType in('ST','MS') and b.SDBillDtlID=a.OID");
+		sqlStr.append("select a.OID,a.Sequence,a1.DocumentNumber from ESD_SaleOrderDtl a inner join ESD_SaleOrderHead a1 on a.SOID = a1.OID  inner join ECO_MaterialLedgerDtl b on a.OID = b.SDBillDtlID  where b.PlantID in (" + intPlantIDs + ") and b.FiscalYearPeriod=" + FiscalYearPeriod + " and b.MtlUpdateStructureCategory='VN' and b.TransactionType in('ST','MS')");
 		DataTable sdBillDt = this.getResultSet(sqlStr);
 
 		if (sdBillDt != null && sdBillDt.size() > 0) {

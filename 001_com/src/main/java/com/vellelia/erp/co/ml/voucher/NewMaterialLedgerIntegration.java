@@ -172,25 +172,23 @@ public class NewMaterialLedgerIntegration extends EntityContextAction {
                 Long plantID = ledgerDtl.getPlantID();
                 Long srcOID = ledgerDtl.getSrcOID();
                 ValueData matValueData = valueBeans.getBeanByReverse(srcOID);
-                headFiscalYear = valueData.getPostingFiscalYear();
-                headFiscalPeriod = valueData.getPostingFiscalPeriod();
+                int dtlFiscalYear = headFiscalYear;
+                int dtlFiscalPeriod = headFiscalPeriod;
                 // ZZ rows are the next-period rows written by genNewMaterialLedger. Their reversal
                 // takes year and period from the "PR" posting date. That value is read as an
                 // eight-digit number: value / 10000 keeps the first four digits as the year, and
                 // value / 100 % 100 keeps the next two as the period.
                 if(ledgerDtl.getMtlUpdateStructureCategory().equalsIgnoreCase("ZZ")) {
-                    int dtlFiscalYear = matValueData.getPostingDate("PR").intValue() / 10000;
-                    headFiscalYear = dtlFiscalYear;
-                    int dtlFiscalPeriod = matValueData.getPostingDate("PR").intValue() / 100 % 100;
-                    headFiscalPeriod = dtlFiscalPeriod;
+                    dtlFiscalYear = matValueData.getPostingDate("PR").intValue() / 10000;
+                    dtlFiscalPeriod = matValueData.getPostingDate("PR").intValue() / 100 % 100;
                 }
                 if(!plantIDMap.containsKey(plantID)){
                     plantIDMap.put(plantID,plantID);
                 }
                 Long billDtlID = matValueData.getBillDtlID();
-                ledgerDtl.setFiscalPeriod(headFiscalPeriod);
-                ledgerDtl.setFiscalYear(headFiscalYear);
-                ledgerDtl.setFiscalYearPeriod(headFiscalYear * 1000 + headFiscalPeriod);
+                ledgerDtl.setFiscalPeriod(dtlFiscalPeriod);
+                ledgerDtl.setFiscalYear(dtlFiscalYear);
+                ledgerDtl.setFiscalYearPeriod(dtlFiscalYear * 1000 + dtlFiscalPeriod);
                 ledgerDtl.setSrcOID(billDtlID);
 
                 if(matValueData instanceof ValueDataMSEG) {
@@ -901,7 +899,7 @@ public class NewMaterialLedgerIntegration extends EntityContextAction {
         newMaterialLedger.setClientID(this.getMidContext().getClientID());
         //
         newMaterialLedger.setHeadFiscalYear(valueData.getPostingFiscalYear());
-        newMaterialLedger.setHeadFiscalYearPeriod(valueData.getPostingFiscalYear() * 1000 + valueData.getPostingFiscalPeriod());
+        newMaterialLedger.setHeadFiscalYearPeriod(valueData.getPostingFiscalYearPeriod());
         newMaterialLedger.setHeadFiscalPeriod(valueData.getPostingFiscalPeriod());
         newMaterialLedger.setHeadRefMaterialDocumentNo(valueData.getValueBeans().getDocumentNumber());
         if("ChangeMaterialPrice".equalsIgnoreCase(valueData.getFormKey())){
@@ -2418,7 +2416,7 @@ public class NewMaterialLedgerIntegration extends EntityContextAction {
         CO_MaterialLedger newMaterialLedger = (CO_MaterialLedger) this.newBillEntity(CO_MaterialLedger.class);
         newMaterialLedger.setClientID(this.getMidContext().getClientID());
         newMaterialLedger.setHeadFiscalYear(valueData.getPostingFiscalYear());
-        newMaterialLedger.setHeadFiscalYearPeriod(valueData.getPostingFiscalYear() * 1000 + valueData.getPostingFiscalPeriod());
+        newMaterialLedger.setHeadFiscalYearPeriod(valueData.getPostingFiscalYearPeriod());
         newMaterialLedger.setHeadFiscalPeriod(valueData.getPostingFiscalPeriod());
         newMaterialLedger.setHeadRefMaterialDocumentNo(valueData.getDocumentNumber());
         if("MM_ChangeMaterialPrice".equalsIgnoreCase(valueData.getFormKey())){

@@ -193,18 +193,12 @@ public class BankStatementImport extends EntityContextAction {
 			}
 		}
 		
-		StringBuilder oidBuilder = new StringBuilder();
-		for (Long uploadHeadOID : uploadHeadOIDs) {
-			oidBuilder.append(uploadHeadOID).append(",");
-		}
-		oidBuilder.deleteCharAt(oidBuilder.length() - 1);
-		
 		DataTable uploadSubDtls = this.getResultSet(
 				new SqlString()
 				.append("SELECT ",EFI_BankStatementUploadSubDtl.TransactionDate," FROM ")
 				.append(EFI_BankStatementUploadSubDtl.EFI_BankStatementUploadSubDtl).append(" WHERE ")
 				.append(EFI_BankStatementUploadSubDtl.SOID)
-				.append(" IN (").append(SqlStringUtil.genMultiParameters(oidBuilder.toString()))
+				.append(" IN (").append(SqlStringUtil.genMultiParameters(StringUtils.join(uploadHeadOIDs, ",")))
 				.append(") ORDER BY ").append(EFI_BankStatementUploadSubDtl.TransactionDate).append(" ASC")
 			);
 		

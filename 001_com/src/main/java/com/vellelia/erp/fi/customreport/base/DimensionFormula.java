@@ -146,10 +146,7 @@ public class DimensionFormula extends EntityContextAction{
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
 	public boolean isDimensionFieldUsed(String fieldKey) throws Throwable {
 		FI_ReportDimension document = FI_ReportDimension.parseEntity(this.getMidContext());
-		EFI_ReportDimension dimension = EFI_ReportDimension.loader(this.getMidContext()).SOID(">", document.getID()).FieldKey(fieldKey).load();
-		if(dimension == null) {
-			dimension = EFI_ReportDimension.loader(this.getMidContext()).SOID("<", document.getID()).FieldKey(fieldKey).load();
-		}
+		EFI_ReportDimension dimension = EFI_ReportDimension.loader(this.getMidContext()).SOID("<>", document.getID()).FieldKey(fieldKey).load();
 		return dimension != null;
 	}
 	

@@ -522,14 +522,8 @@ public abstract class AgingReportFormula extends EntityContextAction {
 					// value, not from the row's own amount.
 					entry.getValue().setMoney0(totals[0]);
 					entry.getValue().setMoney1(totals[1]);
-					BigDecimal percent = entry.getValue().getMoney()
-							.compareTo(BigDecimal.ZERO) == 0 || totals[0].compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ZERO
-									: entry.getValue().getMoney().multiply(new BigDecimal(100)).divide(totals[0], 3, 4);
-					entry.getValue().setPercent(percent);
-					BigDecimal percent1 = entry.getValue().getMoney1()
-							.compareTo(BigDecimal.ZERO) == 0 || totals[0].compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ZERO
-									: entry.getValue().getMoney1().multiply(new BigDecimal(100)).divide(totals[0], 3, 4);
-					entry.getValue().setPercent1(percent1);
+					entry.getValue().setPercent(percentOfTotal(entry.getValue().getMoney(), totals[0]));
+					entry.getValue().setPercent1(percentOfTotal(entry.getValue().getMoney1(), totals[0]));
 				}
 			}
 		}
@@ -558,17 +552,18 @@ public abstract class AgingReportFormula extends EntityContextAction {
 					entry.getValue().setMoney1(totals[1]);
 					// The percentage is of the group grand total, at 3 decimals with HALF_UP. A
 					// zero row amount short-circuits to zero without dividing.
-					BigDecimal percent = entry.getValue().getMoney()
-							.compareTo(BigDecimal.ZERO) == 0 || totals[0].compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ZERO
-									: entry.getValue().getMoney().multiply(new BigDecimal(100)).divide(totals[0], 3, 4);
-					entry.getValue().setPercent(percent);
-					BigDecimal percent1 = entry.getValue().getMoney1()
-							.compareTo(BigDecimal.ZERO) == 0 || totals[0].compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ZERO
-									: entry.getValue().getMoney1().multiply(new BigDecimal(100)).divide(totals[0], 3, 4);
-					entry.getValue().setPercent1(percent1);
+					entry.getValue().setPercent(percentOfTotal(entry.getValue().getMoney(), totals[0]));
+					entry.getValue().setPercent1(percentOfTotal(entry.getValue().getMoney1(), totals[0]));
 				}
 			}
 		}
+	}
+	
+	// money as a percentage of total at 3 decimals, HALF_UP; a zero money or a zero total gives
+	// zero without dividing.
+	private static BigDecimal percentOfTotal(BigDecimal money, BigDecimal total) {
+		return money.compareTo(BigDecimal.ZERO) == 0 || total.compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ZERO
+				: money.multiply(new BigDecimal(100)).divide(total, 3, 4);
 	}
 	
 	protected BigDecimal getBadPercent(int seq) throws Throwable {

@@ -151,18 +151,22 @@ public class AbstractFIVoucherGenerator {
 		int sourceCurrencyType = 0;
 		int exchangeRateDateType = 0;
 		Long exchangeRateDate = null;
+		Long targetCurrencyID = null;
 		if (whichLocalCurrency == 1) {
 			exchangeRateTypeID = ledgerDtl.getFirstExchRateTypeID();
 			sourceCurrencyType = ledgerDtl.getFirstSourceCurrencyType();
 			exchangeRateDateType = ledgerDtl.getFirstExchRateDateType();
+			targetCurrencyID = ledgerDtl.getFirstCurrencyID();
 		} else if (whichLocalCurrency == 2) {
 			exchangeRateTypeID = ledgerDtl.getSecondExchRateTypeID();
 			sourceCurrencyType = ledgerDtl.getSecondSourceCurrencyType();
 			exchangeRateDateType = ledgerDtl.getSecondExchRateDateType();
+			targetCurrencyID = ledgerDtl.getSecondCurrencyID();
 		} else {
 			exchangeRateTypeID = ledgerDtl.getThirdExchRateTypeID();
 			sourceCurrencyType = ledgerDtl.getThirdSourceCurrencyType();
 			exchangeRateDateType = ledgerDtl.getThirdExchRateDateType();
+			targetCurrencyID = ledgerDtl.getThirdCurrencyID();
 		}
 		Long sourceCurrencyID = null;
 		if (sourceCurrencyType == 1) {
@@ -190,8 +194,6 @@ public class AbstractFIVoucherGenerator {
 			MessageFacade.throwException("FIVOUCHER004", companyCode.getCode(), companyCode.getName(), fiLedger.getCode(), fiLedger.getName(), whichLocalCurrency);
 		}
 		
-		Long targetCurrencyID = whichLocalCurrency == 1 ? ledgerDtl.getFirstCurrencyID()
-				: (whichLocalCurrency == 2 ? ledgerDtl.getSecondCurrencyID() : ledgerDtl.getThirdCurrencyID());
 		return exchangeRateFormula.getExchangeRate(exchangeRateTypeID, sourceCurrencyID, targetCurrencyID, exchangeRateDate);
 	}
 

@@ -476,16 +476,16 @@ public class ATP extends KeyPairObject {
 					}
 				}
 				BigDecimal maxQtyPerNight = BigDecimal.ZERO;
+				if(datePlantStorageList.size() > 0 && datePlantStorageList.get(datePlantStorageList.size()-1).getRealQuantity().compareTo(BigDecimal.ZERO)==0)
+				{
+					result = new Result(atpResultCollection);
+					result.setMaterialID(scheduleData.getMaterialID());
+					result.setType(3/* 累计显示 */);
+					result.setDate(Math.max(date, this.calculateDate));
+					result.setConfirmedQuantity(BigDecimal.ZERO);
+					atpResultCollection.Add(result);
+				}
 				for(int i = 0; i<datePlantStorageList.size(); i++){
-					if(i == 0 && datePlantStorageList.get(datePlantStorageList.size()-1).getRealQuantity().compareTo(BigDecimal.ZERO)==0)
-					{
-						result = new Result(atpResultCollection);
-						result.setMaterialID(scheduleData.getMaterialID());
-						result.setType(3/* 累计显示 */);
-						result.setDate(Math.max(date, this.calculateDate));
-						result.setConfirmedQuantity(BigDecimal.ZERO);
-						atpResultCollection.Add(result);
-					}
 					// Type 3 records each rise of the real quantity above its highest value so
 					// far. Example: real 0, 4, 4, 7 gives 4 on the second date and 3 on the
 					// fourth.

@@ -76,24 +76,7 @@ public class Schedule implements ISchedule {
       }
     }
 
-    List<CapacityRequirementUnitSeries> sonSeries = this.rootSeries.getSons();
-    if (null == sonSeries) {
-      return;
-    }
-
-    for (CapacityRequirementUnitSeries series : sonSeries) {
-      List<CapacityRequirementUnit> units = series.getCapacityRequirementUnitList();
-      for (CapacityRequirementUnit unit : units) {
-        List<CapacityUnit> capacityUnits = unit.getCapacityUnitList();
-        for (CapacityUnit capacityUnit : capacityUnits) {
-          Long capacityID = capacityUnit.getCapacityID();
-          if (!this.workShiftCalendars.containsKey(capacityID)) {
-            throw new Exception("能力" + capacityID + "下不存在日历数据，请检查构造函数!");
-          }
-        }
-      }
-      validateSonCapacities(series);
-    }
+    validateSonCapacities(this.rootSeries);
   }
 
   // 递归检查子序列下各级序列的能力日历
@@ -306,21 +289,17 @@ public class Schedule implements ISchedule {
         }
       }
 
-      if (forward) {
-        // 对子序列的流转点所在工序往前排程
-        CapacityRequirementUnit firstSeriesStartBranchUnit = series.getStartCapacityRequirementUnit4Son().getBranchCapacityRequirementUnit();
-        List<CapacityRequirementUnit> backwardUnits = series.getCapacityRequirementUnitList(false);
-        int indexOfFirstSeriesBranchUnit = backwardUnits.indexOf(firstSeriesStartBranchUnit);
-        scheduleUnits(false, firstSeriesStartBranchUnit.getActualStart(), backwardUnits, indexOfFirstSeriesBranchUnit + 1, backwardUnits.size());
+      // 正向、反向均对子序列的流转点所在工序往前排程
+      CapacityRequirementUnit firstSeriesStartBranchUnit = series.getStartCapacityRequirementUnit4Son().getBranchCapacityRequirementUnit();
+      List<CapacityRequirementUnit> backwardUnits = series.getCapacityRequirementUnitList(false);
+      int indexOfFirstSeriesBranchUnit = backwardUnits.indexOf(firstSeriesStartBranchUnit);
+      scheduleUnits(false, firstSeriesStartBranchUnit.getActualStart(), backwardUnits, indexOfFirstSeriesBranchUnit + 1, backwardUnits.size());
 
+      if (forward) {
         // 从子序列返回点的下一工序开始往后排程
         CapacityRequirementUnit firstSeriesEndReturnUnit = series.getEndCapacityRequirementUnit4Son().getReturnCapacityRequirementUnit();
         int indexOfFirstSeriesEndUnit = units.indexOf(firstSeriesEndReturnUnit);
         scheduleUnits(true, firstSeriesEndReturnUnit.getActualEnd(), units, indexOfFirstSeriesEndUnit + 1, units.size());
-      } else {
-        // 反向：从首个子序列分支点所在工序往前排程
-        CapacityRequirementUnit firstSeriesStartBranchUnit = series.getStartCapacityRequirementUnit4Son().getBranchCapacityRequirementUnit();
-        scheduleUnits(false, firstSeriesStartBranchUnit.getActualStart(), units, units.indexOf(firstSeriesStartBranchUnit) + 1, units.size());
       }
     }
   }

@@ -191,10 +191,7 @@ public class TestMethods {
 
         // Residual sum of squares (ssy - y*y/n, minus slope*slope*ss) divided by (n - 2) * ss,
         // which is the squared scale of the slope estimate.
-        BigDecimal mse = (ssy.multiply(new BigDecimal(numberOfObservations)).subtract(y.multiply(y))
-            .subtract(slope.multiply(slope).multiply(ss).multiply(new BigDecimal(
-            numberOfObservations)))).divide(new BigDecimal(numberOfObservations - 2)
-            .multiply(ss).multiply(new BigDecimal(numberOfObservations)), mc);
+        BigDecimal mse = residualMse(ssy, y, slope, ss, numberOfObservations);
 
         // Zero or below means the line fits exactly or rounding pushed it under zero. It is
         // reported as a trend, which also keeps a zero square root out of the divisor below.
@@ -219,6 +216,18 @@ public class TestMethods {
         return b;
     }
 
+    /**
+     * (ssy - y*y/n - slope*slope*ss) / ((n - 2) * ss), computed with numerator and denominator
+     * both multiplied by n, so that only the final divide is rounded by mc.
+     */
+    private static BigDecimal residualMse(BigDecimal ssy, BigDecimal y, BigDecimal slope,
+        BigDecimal ss, int numberOfObservations) {
+        BigDecimal n = new BigDecimal(numberOfObservations);
+        return (ssy.multiply(n).subtract(y.multiply(y))
+            .subtract(slope.multiply(slope).multiply(ss).multiply(n)))
+            .divide(new BigDecimal(numberOfObservations - 2).multiply(ss).multiply(n), mc);
+    }
+
     boolean isTrendAfterSeasonal(BigDecimal[] deseason, BigDecimal trend_init) {
         // Same residual test as isLinearTrend, except the slope is the supplied trend_init rather
         // than one regressed from deseason.
@@ -237,10 +246,7 @@ public class TestMethods {
             t = t.subtract(BigDecimal.ONE);
         }
         // Residual sum of squares around the given slope, divided by (n - 2) * ss.
-        BigDecimal mse = (ssy.multiply(new BigDecimal(numberOfObservations)).subtract(y.multiply(y))
-            .subtract(trend_init.multiply(trend_init).multiply(ss).multiply(new BigDecimal(
-            numberOfObservations)))).divide(new BigDecimal(numberOfObservations - 2)
-            .multiply(ss).multiply(new BigDecimal(numberOfObservations)), mc);
+        BigDecimal mse = residualMse(ssy, y, trend_init, ss, numberOfObservations);
         // Same guard as in isLinearTrend: an exact fit counts as a trend and avoids dividing by a
         // zero root.
         if (mse.compareTo(BigDecimal.ZERO) <= 0)  //计算出的mse<=0

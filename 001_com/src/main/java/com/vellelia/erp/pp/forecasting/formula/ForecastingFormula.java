@@ -113,7 +113,8 @@ public class ForecastingFormula extends EntityContextAction {
 	protected BigDecimal minPPSafeStock;
 	/**
 	 * Captured when the instance is created. Future period values and safety stock work days count
-	 * from it. The weekly and monthly safety stock paths move it forward and restore it when done.
+	 * from it. The weekly and monthly safety stock paths move a local copy of it forward and leave
+	 * the field unchanged.
 	 */
 	protected Long baseDate = ERPDateUtil.getNowDateLong();
 
@@ -524,7 +525,7 @@ public class ForecastingFormula extends EntityContextAction {
 		BigDecimal quotient = BigDecimal.ZERO;
 		int bufferConsumption = 0;
 		BigDecimal rawConsumption = BigDecimal.ZERO;
-		Long savedBaseDate = this.baseDate;
+		Long refDate = this.baseDate;
 		if (this.periodIndicator.equalsIgnoreCase("D")) {
 			workDay = 1;
 			quotient = bs.newtonMethodSqrt2(new BigDecimal(this.procurementLeadTime).divide(new BigDecimal(workDay),
@@ -554,12 +555,12 @@ public class ForecastingFormula extends EntityContextAction {
 			Long startDate = null;
 			Long endDate = null;
 			// With currentPredict 0 the forecast starts next week, so the reference week moves
-			// forward by 7 days. This changes the baseDate field, and the loop below advances it
-			// further; it is restored at the end of the calculation.
+			// forward by 7 days. This changes the local copy of baseDate, and the loop below
+			// advances it further; the baseDate field is not changed.
 			if (this.currentPredict == 0) {
-				this.baseDate = BKCalendar.dateIntAddDay(7, this.baseDate);
+				refDate = BKCalendar.dateIntAddDay(7, refDate);
 			}
-			startDate = TypeConvertor.toLong(ERPDateUtil.getFirstDayOfWeek(this.baseDate));
+			startDate = TypeConvertor.toLong(ERPDateUtil.getFirstDayOfWeek(refDate));
 			endDate = BKCalendar.dateIntAddDay(7, startDate);
 			workDay = utils.getWorkDaysBetweenInterval(this.plantID, startDate, endDate);
 			// A week with no work days counts as one, so the division below has a non-zero
@@ -586,8 +587,8 @@ public class ForecastingFormula extends EntityContextAction {
 					int index = 0;
 					for (; bufferConsumption < this.procurementLeadTime; ++index) {
 						forecasting_Float = forecasting_Float.add(forecasting[index]);
-						this.baseDate = endDate;
-						startDate = ERPDateUtil.getFirstDayOfWeek(this.baseDate);
+						refDate = endDate;
+						startDate = ERPDateUtil.getFirstDayOfWeek(refDate);
 						endDate = BKCalendar.dateIntAddDay(7, startDate);
 						workDay = utils.getWorkDaysBetweenInterval(this.plantID, startDate, endDate);
 						bufferConsumption += workDay;
@@ -604,11 +605,11 @@ public class ForecastingFormula extends EntityContextAction {
 		} else if (this.periodIndicator.equalsIgnoreCase("M")) {
 			// Same one-period forward shift as the weekly case, by one month.
 			if (this.currentPredict == 0) {
-				this.baseDate = BKCalendar.dateIntAddMonth(1, this.baseDate);
+				refDate = BKCalendar.dateIntAddMonth(1, refDate);
 			}
-			// First day of baseDate's month: yyyyMMdd becomes yyyyMM01.
-			Long startDate = TypeConvertor.toLong(baseDate.intValue() / 10000 * 10000
-					+ this.baseDate.intValue() / 100 % 100 * 100 + 1);
+			// First day of refDate's month: yyyyMMdd becomes yyyyMM01.
+			Long startDate = TypeConvertor.toLong(refDate.intValue() / 10000 * 10000
+					+ refDate.intValue() / 100 % 100 * 100 + 1);
 			Long endDate = BKCalendar.dateIntAddMonth(1, startDate);
 			workDay = utils.getWorkDaysBetweenInterval(this.plantID, TypeConvertor.toLong(startDate),
 					TypeConvertor.toLong(endDate));
@@ -625,9 +626,9 @@ public class ForecastingFormula extends EntityContextAction {
 					int index = 0;
 					for (; bufferConsumption < this.procurementLeadTime; ++index) {
 						forecasting_Float = forecasting_Float.add(forecasting[index]);
-						this.baseDate = TypeConvertor.toLong(endDate);
-						startDate = TypeConvertor.toLong(baseDate.intValue() / 10000 * 10000
-								+ baseDate.intValue() / 100 % 100 * 100 + 1);
+						refDate = TypeConvertor.toLong(endDate);
+						startDate = TypeConvertor.toLong(refDate.intValue() / 10000 * 10000
+								+ refDate.intValue() / 100 % 100 * 100 + 1);
 						endDate = BKCalendar.dateIntAddMonth(1, startDate);
 						workDay = utils.getWorkDaysBetweenInterval(this.plantID, TypeConvertor.toLong(startDate),
 								TypeConvertor.toLong(endDate));
@@ -645,7 +646,6 @@ public class ForecastingFormula extends EntityContextAction {
 		else {
 			throw new Exception();
 		}
-		this.baseDate = savedBaseDate;
 
 		// Without the reorder-point flag, the reported reorder point is the forecast part alone
 		// and safety stock is zero.

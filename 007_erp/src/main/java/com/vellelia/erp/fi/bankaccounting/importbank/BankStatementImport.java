@@ -180,15 +180,9 @@ public class BankStatementImport extends EntityContextAction {
 				}
 			}
 		}
-		StringBuilder oids = new StringBuilder();
-		for (Long headOID : headOIDs) {
-			oids.append(headOID).append(",");
-		}
-		oids.deleteCharAt(oids.length() - 1);
-
 		SqlString sl = new SqlString();
 		sl.append("select ", "TransactionDate", " from ", "EFI_BankStatementUploadSubDtl", " where ", "SOID", " in (")
-				.append(SqlStringUtil.genMultiParameters(oids.toString()))
+				.append(SqlStringUtil.genMultiParameters(StringUtils.join(headOIDs, ",")))
 				.append(") order by ", "TransactionDate", " asc");
 
 		DataTable table = this.getResultSet(sl);

@@ -157,10 +157,7 @@ public class DimensionFormula extends EntityContextAction {
 	 */
 	public boolean isDimensionFieldUsed(String fieldKey) throws Throwable {
 		FI_ReportDimension h = FI_ReportDimension.parseEntity(getMidContext());
-		EFI_ReportDimension hit = EFI_ReportDimension.loader(getMidContext()).SOID(">", h.getSOID()).FieldKey(fieldKey).load();
-		if (hit == null) {
-			hit = EFI_ReportDimension.loader(getMidContext()).SOID("<", h.getSOID()).FieldKey(fieldKey).load();
-		}
+		EFI_ReportDimension hit = EFI_ReportDimension.loader(getMidContext()).SOID("<>", h.getSOID()).FieldKey(fieldKey).load();
 		if (hit != null) {
 			return true;
 		}

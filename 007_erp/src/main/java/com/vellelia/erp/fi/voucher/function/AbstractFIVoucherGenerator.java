@@ -161,18 +161,22 @@ public class AbstractFIVoucherGenerator {
 		Long fiExchRateTypeID;
 		int sourceCurrencyType;
 		int exchRateDateType;
+		Long targetCurrencyID;
 		if (index == 1) {
 			fiExchRateTypeID = ledger.getFirstExchRateTypeID();
 			sourceCurrencyType = ledger.getFirstSourceCurrencyType();
 			exchRateDateType = ledger.getFirstExchRateDateType();
+			targetCurrencyID = ledger.getFirstCurrencyID();
 		} else if (index == 2) {
 			fiExchRateTypeID = ledger.getSecondExchRateTypeID();
 			sourceCurrencyType = ledger.getSecondSourceCurrencyType();
 			exchRateDateType = ledger.getSecondExchRateDateType();
+			targetCurrencyID = ledger.getSecondCurrencyID();
 		} else {
 			fiExchRateTypeID = ledger.getThirdExchRateTypeID();
 			sourceCurrencyType = ledger.getThirdSourceCurrencyType();
 			exchRateDateType = ledger.getThirdExchRateDateType();
+			targetCurrencyID = ledger.getThirdCurrencyID();
 		}
 		Long sourceCurrencyID;
 		// Source currency type 1 means the voucher currency; any other value uses the ledger's
@@ -199,9 +203,7 @@ public class AbstractFIVoucherGenerator {
 					fiLedger.getCode(), fiLedger.getName(), index});
 		}
 		// The target currency is the ledger's local currency of this index.
-		return exchangeRate.getExchangeRate(fiExchRateTypeID, sourceCurrencyID,
-				index == 1 ? ledger.getFirstCurrencyID() : (index == 2 ? ledger.getSecondCurrencyID() : ledger.getThirdCurrencyID()),
-				exchRateDate);
+		return exchangeRate.getExchangeRate(fiExchRateTypeID, sourceCurrencyID, targetCurrencyID, exchRateDate);
 	}
 
 	private void setLedgerExchangeInfo(Long ledgerID, BigDecimal excahgerate) throws Throwable {

@@ -187,9 +187,7 @@ public class TestMethods {
 		// s = (Σg² - (Σg)²/L - b²·Σt²) / ((L-2)·Σt²). This is the residual sum of squares over L -
 		// 2, divided by Σt², so it is the squared standard error of b; e equals jj here. L = 2
 		// makes the divisor zero, and divide throws ArithmeticException.
-		BigDecimal s = (d.multiply(new BigDecimal(L)).subtract(c.multiply(c)))
-				.subtract((b.multiply(b)).multiply(e).multiply(new BigDecimal(L))).divide(
-						(new BigDecimal(L - 2).multiply(e).multiply(new BigDecimal(L))), mc);
+		BigDecimal s = residualVariance(d, c, b, e, L);
 		// 如果残差方差不大于0，视为存在趋势项
 		if (s.compareTo(BigDecimal.ZERO) <= 0) {
 			// A perfect linear fit lands here. For g = 1, 2, 3, 4: b = -1, 30 - 25 - 5 = 0, so s =
@@ -218,6 +216,16 @@ public class TestMethods {
 
 	}
 	/**
+	 * (d - c²/L - b²·e) / ((L-2)·e), with numerator and denominator both multiplied by L so that
+	 * only the final divide is rounded by mc.
+	 */
+	private static BigDecimal residualVariance(BigDecimal d, BigDecimal c, BigDecimal b, BigDecimal e, int L) {
+		BigDecimal l = new BigDecimal(L);
+		return (d.multiply(l).subtract(c.multiply(c))).subtract((b.multiply(b)).multiply(e).multiply(l))
+				.divide((new BigDecimal(L - 2).multiply(e).multiply(l)), mc);
+	}
+
+	/**
 	 * 检查指定的时间序列中是否存在趋势项(系数算好在参数中)
 	 * 
 	 * @param x 时间序列
@@ -242,9 +250,7 @@ public class TestMethods {
 			e = e.add(j.multiply(j));
 			j = j.subtract(BigDecimal.ONE);
 		}
-		BigDecimal s = (d.multiply(new BigDecimal(L)).subtract(c.multiply(c)))
-				.subtract((trendSlope.multiply(trendSlope)).multiply(e).multiply(new BigDecimal(L))).divide(
-						(new BigDecimal(L - 2).multiply(e).multiply(new BigDecimal(L))), mc);
+		BigDecimal s = residualVariance(d, c, trendSlope, e, L);
 		// 如果残差方差不大于0，视为存在趋势项
 		if (s.compareTo(BigDecimal.ZERO) <= 0) {
 			B = true;
