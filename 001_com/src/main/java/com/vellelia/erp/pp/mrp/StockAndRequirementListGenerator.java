@@ -700,7 +700,7 @@ public class StockAndRequirementListGenerator {
 				saleOrderItemID = accountAssignDtl.getSrcSaleOrderDtlOID();
 			} else if (specialStock.matches("Q")) {
 				EMM_PO_AccountAssignDtl accountAssignDtl = EMM_PO_AccountAssignDtl
-						.loader(this.context).OID(SOID).POID(itemID).load();
+						.loader(this.context).SOID(SOID).POID(itemID).load();
 				networkID = accountAssignDtl.getNetworkID();
 			}
 		}
