@@ -158,10 +158,10 @@ public class Properties {
 	 */
 	public int getRoundingStrategy(Long matID) throws Throwable {
 		if (roundingStrategyMap.size() == 0) {
-			SqlString whereSql = new SqlString().append("select").append(" material.", "SOID", ", ")
+			SqlString whereSql = new SqlString().append("select").append(" material.", "OID", ", ")
 					.append(" unit.", "DecimalRounding").append(" from ").append("BK_Material", " material, ")
 					.append("BK_Unit", " unit, ").append("EGS_Material_Plant", " plant ").append(" where ")
-					.append("material.", "SOID", " = plant.", "PlantID").append(" and material.", "BaseUnitID",
+					.append("material.", "OID", " = plant.", "SOID").append(" and material.", "BaseUnitID",
 							" = unit.", "OID");
 			GenSQLUtils.appendParas(whereSql, " and plant.", "SOID", arguments.getMaterials());
 			GenSQLUtils.appendParas(whereSql, " and plant.", "PlantID", arguments.getPlants());
