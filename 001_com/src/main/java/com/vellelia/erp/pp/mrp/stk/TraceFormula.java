@@ -646,6 +646,9 @@ public class TraceFormula extends EntityContextAction {
                 .SOID(downElement.getElement().getBillID())
                 .POID(poid)
                 .loadFirst();
+        if (componentBill == null) {
+            return;
+        }
         reservationOIDs.add(componentBill.getReservationDtlOID());
     }
 
