@@ -224,11 +224,13 @@ public class DelBOMDataToMRP extends EntityContextAction{
     			curLevel = Math.max(curLevel, level);
     		}
     		//设置最大层次
-    		int oldLevel = maxLevelMap.get(bomOID);
-    		maxLevelMap.put(bomOID, Math.max(curLevel, oldLevel));
-    		
-    		//设置物料是否已计算完成
-    		isExistMap.put(head.getSOID(), 1);
+    		Integer oldLevel = maxLevelMap.get(bomOID);
+    		if(oldLevel != null){
+    			maxLevelMap.put(bomOID, Math.max(curLevel, oldLevel));
+    			
+    			//设置物料是否已计算完成
+    			isExistMap.put(head.getSOID(), 1);
+    		}
     		levelList.add(curLevel);
     	}		
 

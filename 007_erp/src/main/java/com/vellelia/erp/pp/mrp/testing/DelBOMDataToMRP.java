@@ -232,9 +232,12 @@ public class DelBOMDataToMRP extends EntityContextAction {
                 maxLevelByMaterial = Math.max(maxLevelByMaterial, cacLevelNo);
             }
 
-            bomLevelNo.put(soid, Math.max(maxLevelByMaterial, bomLevelNo.get(soid)));
-            // This marks the BOM so that the outer loop in getBomMaxLevel skips it.
-            materialBomState.put(mtlBOM.getSOID(), 1);
+            Integer oldLevelNo = bomLevelNo.get(soid);
+            if (oldLevelNo != null) {
+                bomLevelNo.put(soid, Math.max(maxLevelByMaterial, oldLevelNo));
+                // This marks the BOM so that the outer loop in getBomMaxLevel skips it.
+                materialBomState.put(mtlBOM.getSOID(), 1);
+            }
             bomLevelNoList.add(maxLevelByMaterial);
         }
         // The list is non-empty here, since an empty BOM list returned earlier.
