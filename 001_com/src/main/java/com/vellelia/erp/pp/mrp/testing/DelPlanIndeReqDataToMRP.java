@@ -155,7 +155,7 @@ public class DelPlanIndeReqDataToMRP extends EntityContextAction{
 					.loadList();
 	
 			//收集待删除的计划独立需求OID
-			for(int i = 0 ; i < delNum ; i++){
+			for(int i = 0 ; IndependentRequireList != null && i < delNum && i < IndependentRequireList.size() ; i++){
 				Long pOID = IndependentRequireList.get(i).getOID();
 				oidStr.append(pOID + ",");
 			}

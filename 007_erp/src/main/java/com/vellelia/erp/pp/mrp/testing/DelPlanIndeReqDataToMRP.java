@@ -119,9 +119,8 @@ public class DelPlanIndeReqDataToMRP extends EntityContextAction {
             }
         }
         // Each row reloads requirements for its exact date, using the same filters as the query
-        // but without the header date range, and takes the first DelNum records. DelNum is
-        // expected not to exceed the records found for that date. The total adds up the requested
-        // counts.
+        // but without the header date range, and takes the first DelNum records, or all of them
+        // when that date has fewer. The total adds up the requested counts.
         for (EPP_DelPlanReqData_Dtl planReqDataDtl : dtlList) {
             planDate = planReqDataDtl.getPlanDate_NODB();
             delPlanDateNum = planReqDataDtl.getDelNum_NODB();
@@ -135,7 +134,7 @@ public class DelPlanIndeReqDataToMRP extends EntityContextAction {
                     .IsActive(1).PlannedBaseQuantity(">",BigDecimal.ZERO)
                     .PlantID(plantID).RequirementDate(planDate).loadList();
 
-            for (int index = 0; index < delPlanDateNum; index++){
+            for (int index = 0; require_list != null && index < delPlanDateNum && index < require_list.size(); index++){
                 delOid = require_list.get(index).getOID();
                 oidsStringBuilder.append(delOid + ",");
             }
