@@ -30,7 +30,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * production order of a WBS element (CO10) with its account assignment category, one of a sales order line (CO08) with the
  * line's characteristic values, the quota allocations of a planned order, the one alternate routing chosen of those listed,
  * the repeated sequence numbers of a routing, a quantity typed into the plan input of planned independent requirements, the
- * activity that a characteristic of an order's activities sets, the number of BOMs of a type of the MRP test data generator.
+ * activity that a characteristic of an order's activities sets, the number of BOMs of a type of the MRP test data generator and
+ * the components of its levels; the characteristic values left whole when a dependency of a configuration profile fails.
  */
 public class PPFormulaTest {
 	static final String PP = "com.vellelia.erp.pp.";
@@ -384,6 +385,31 @@ public class PPFormulaTest {
 		TestHost.call(context, profile, 97512L);
 		assertEquals("FL VP_L L", values.getString(0, "CharacteristicValue") + " " + values.getString(1, "CharacteristicValue") + " "
 				+ values.getString(2, "CharacteristicValue"));
+	}
+
+	@Test
+	public void aDependencyOfAConfigurationProfileThatFailsLeavesTheCharacteristicsOfEveryCategoryTypeShown() throws Throwable {
+		TestHost.sql("insert into EMM_Characteristic (OID, SOID, Code, Name) values (97541, 97541, 'VCCOLOR', 'Colour'), (97542, 97542, 'VCWEIGHT',"
+				+ " 'Weight'), (97543, 97543, 'VCMODEL', 'Model')");
+		TestHost.sql("insert into EPP_DependencyStatus (OID, SOID, IsReleased) values (97544, 97544, 1)");
+		TestHost.sql("insert into EPP_Dependency (OID, SOID, DependencyStatusID, SourceCodeText, VariantTableID) values (97545, 97545, 97544,"
+				+ " 'vc_SetValue({VCCOLOR},vc_GetValue({VCMODEL}))', 0)");
+		TestHost.sql("insert into EPP_MaterialConfigProfile (OID, SOID) values (97545, 97545)");
+		TestHost.sql("insert into EPP_DependencyReference_Head (OID, SOID, DependencyID) values (97546, 97545, 97545)");
+		RichDocumentContext context = newDocument("SD_MaterialVariantConfiguration");
+		// two rows of the colour, the weight of another category type, the model (the current row)
+		long[][] characteristic = { { 97541, 1 }, { 97541, 1 }, { 97542, 2 }, { 97543, 1 } };
+		for (long[] c : characteristic) {
+			row(context.getRichDocument(), "EMM_BillCharacteristic", "ClassificationID", 97547L, "CategoryTypeID", c[1], "CharacteristicID", c[0],
+					"CharacteristicValue", c[0] == 97543 ? "X1" : "");
+		}
+		try {
+			TestHost.call(context, PP + "vc.VariantConfigurationFormula.execMaterialConfigProfile4Procedure", 97545L);
+			fail("two values of one characteristic");
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("VCCOLOR Colour"));
+		}
+		assertEquals(4, context.getRichDocument().getDataTable("EMM_BillCharacteristic").size()); // the table is not left filtered
 	}
 
 	@Test
@@ -819,6 +845,24 @@ public class PPFormulaTest {
 		row(generator, "EPP_GenBOMDataToMRP_Dtl", "POID", second, "BOMDtl_Num_NODB", 5);
 		TestHost.call(context, PP + "mrp.testing.GenBOMDataToMRP.setBOMNumSum", first);
 		assertEquals("6 0", types.getInt(0, "BOM_Num") + " " + types.getInt(1, "BOM_Num"));
+	}
+
+	@Test
+	public void theComponentsOfTheBOMsOfATypeOfTheMRPTestDataGeneratorFollowTheNextLevelOfThatType() throws Throwable {
+		RichDocumentContext context = newDocument("PP_GenBOMDataToMRP");
+		RichDocument generator = context.getRichDocument();
+		DataTable types = generator.getDataTable("EPP_GenBOMDataToMRP");
+		row(generator, "EPP_GenBOMDataToMRP", "BOM_PlantID_NODB", 97983L);
+		row(generator, "EPP_GenBOMDataToMRP", "BOM_PlantID_NODB", 97984L);
+		long first = types.getLong(0, "OID"), second = types.getLong(1, "OID");
+		row(generator, "EPP_GenBOMDataToMRP_Dtl", "POID", first, "BOMDtl_Num_NODB", 2);
+		row(generator, "EPP_GenBOMDataToMRP_Dtl", "POID", first, "BOMDtl_Num_NODB", 4);
+		row(generator, "EPP_GenBOMDataToMRP_Dtl", "POID", second, "BOMDtl_Num_NODB", 5);
+		TestHost.call(context, PP + "mrp.testing.GenBOMDataToMRP.setBOMDtlComAmount", first, 6);
+		// 4 BOMs below 2: 2 components each; the last level of the type 1; the other type untouched
+		DataTable levels = generator.getDataTable("EPP_GenBOMDataToMRP_Dtl");
+		assertEquals("2 1 0", levels.getInt(0, "BOMDtl_ComAmount_NODB") + " " + levels.getInt(1, "BOMDtl_ComAmount_NODB") + " "
+				+ levels.getInt(2, "BOMDtl_ComAmount_NODB"));
 	}
 
 	@Test

@@ -418,9 +418,9 @@ public class GenBOMDataToMRP extends EntityContextAction {
 				dtl.setBOMDtl_Level_NODB(i - 1); // 层号
 				//计算每层的BOM用量
 				if (lNum == i) { // 最后一层
-					// The last level takes whatever the earlier shares left over. With 12-2-4 that
-					// is 6, so the level counts always add up to bomNumSum.
-					dtl.setBOMDtl_Num_NODB(num);
+					// The last level takes whatever the earlier shares left over, but at least 1. With
+					// 12-2-4 that is 6, so the level counts add up to bomNumSum unless shares were raised.
+					dtl.setBOMDtl_Num_NODB(Math.max(num, 1));
 				} else {
 					// Each non-last level gets a share of the total in proportion to i/sum. For
 					// levelNum=3 and bomNumSum=12, sum=6, so the levels get 2 and 4. A share that
@@ -466,7 +466,7 @@ public class GenBOMDataToMRP extends EntityContextAction {
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
 	public void setBOMDtlComAmount(Long poid, int bomNumSum) throws Throwable {
 		PP_GenBOMDataToMRP generateVP = PP_GenBOMDataToMRP.parseEntity(_context);
-		List<EPP_GenBOMDataToMRP_Dtl> dtlList = generateVP.epp_genBOMDataToMRP_Dtls();
+		List<EPP_GenBOMDataToMRP_Dtl> dtlList = generateVP.epp_genBOMDataToMRP_Dtls("POID", poid);
 		//eg.第0个BOM，4个用量，生成30个第1层的BOM，则每个BOM的组件数为下一层用量除以当前层用量（向上取整）
 		for (int i = 0; i < dtlList.size(); i++) {
 			//计算当前层的BOM用量
