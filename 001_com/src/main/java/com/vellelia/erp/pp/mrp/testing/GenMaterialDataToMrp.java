@@ -14,6 +14,7 @@ import com.vellelia.yes.erp.annotation.FunctionGetValueScope;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScopeType;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
+import java.math.BigInteger;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
@@ -272,9 +273,12 @@ public class GenMaterialDataToMrp extends EntityContextAction {
 				}else{
 					Pattern pattern = Pattern.compile("[0-9]*");
 					if(pattern.matcher(suffix).matches()){
-						// A digit suffix beyond the int range makes Integer.valueOf throw
-						// NumberFormatException.
-						integerSet.add(Integer.valueOf(suffix));
+						// A digit suffix beyond the int range cannot match a generated number and
+						// is not recorded.
+						BigInteger suffixNum = new BigInteger(suffix);
+						if(suffixNum.bitLength() < 32){
+							integerSet.add(suffixNum.intValue());
+						}
 					}else{//排除掉"AB1AX"这样的
 						continue;
 					}

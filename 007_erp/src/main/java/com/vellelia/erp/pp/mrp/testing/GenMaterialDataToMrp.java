@@ -42,6 +42,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.util.ERPStringUtil;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -376,8 +377,12 @@ public class GenMaterialDataToMrp extends EntityContextAction {
 					idSet.add(0);
 				}else if(NUMBER_PATTERN.matcher(endString).matches()){
 					// Leading zeros are dropped, so "000012" and "12" both map to 12 and block the
-					// same suffix.
-					idSet.add(Integer.valueOf(endString));
+					// same suffix. A suffix beyond the int range cannot match a generated number and
+					// is not recorded.
+					BigInteger endNumber = new BigInteger(endString);
+					if(endNumber.bitLength() < 32) {
+						idSet.add(endNumber.intValue());
+					}
 				}
 			}			
 		}
