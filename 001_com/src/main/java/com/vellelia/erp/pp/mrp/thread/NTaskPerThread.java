@@ -87,8 +87,10 @@ public class NTaskPerThread {
 				NTaskPerThread.this.tasks.get(startIndex).run();
 				startIndex++;
 			}
-			totalElapsedMillis += (System.currentTimeMillis() - start);
-			System.out.println(totalElapsedMillis);
+			synchronized (NTaskPerThread.this) {
+				totalElapsedMillis += (System.currentTimeMillis() - start);
+				System.out.println(totalElapsedMillis);
+			}
 		}
 	}
 }

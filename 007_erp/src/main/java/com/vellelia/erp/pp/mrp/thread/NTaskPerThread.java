@@ -51,7 +51,9 @@ public class NTaskPerThread {
 			}
 			// Each thread adds its own elapsed time, so this sums thread run times, not wall-clock
 			// time.
-			totalRunTime += (System.currentTimeMillis() - start);
+			synchronized (NTaskPerThread.this) {
+				totalRunTime += (System.currentTimeMillis() - start);
+			}
 		}
 	}
 
