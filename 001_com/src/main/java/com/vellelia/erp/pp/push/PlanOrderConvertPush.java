@@ -149,7 +149,7 @@ public class PlanOrderConvertPush extends EntityContextAction {
 				planOrder2.setChangeQuantity(planOrder2.getTotalQuantity());
 				planOrder2.setIsClose(1);
 				planOrder2.setIsFixed(1);
-				EnhanceFactory.ProductionOrderBack2Planorder(getMidContext(), productionOrder, planOrder);
+				EnhanceFactory.ProductionOrderBack2Planorder(getMidContext(), productionOrder, planOrder2);
 				this.directSave(rsv2);
 				this.directSave(planOrder2);
 			}
