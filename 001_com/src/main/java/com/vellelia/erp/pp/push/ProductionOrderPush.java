@@ -511,6 +511,7 @@ public class ProductionOrderPush extends EntityContextAction {
         	EMM_MoveType emm_MoveType = EMM_MoveType.load(this.getMidContext(), emmDoc.getMoveTypeID());
         	//如果移动类型不是262则直接跳过
         	if(!emm_MoveType.getCode().equalsIgnoreCase("262")){
+        		i++;
         		continue;
         	}
         	code = EGS_TCode.load(this.getMidContext(), emmDoc.getTCodeID()).getCode();
