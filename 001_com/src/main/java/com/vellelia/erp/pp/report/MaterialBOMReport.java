@@ -32,6 +32,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -332,7 +333,7 @@ public class MaterialBOMReport extends EntityContextAction {
 	 * matches.
 	 */
 	private Long selectMatchingBOM(Long validDate, BigDecimal quantity, List<Long> priorityList,DataTable rsTable,List<Long> subSOIDs) throws Throwable{
-			for (Long usageID : priorityList) {
+			for (Long usageID : priorityList != null ? priorityList : Collections.singletonList((Long) null)) {
 				for (Long SOID : subSOIDs) {
 					// The filter narrows rsTable to one BOM, so row 0 is that BOM's first line.
 					// The filter must be cleared before rsTable is used elsewhere.
@@ -345,7 +346,7 @@ public class MaterialBOMReport extends EntityContextAction {
 						Long rsUsageID = TypeConvertor.toLong(rsTable.getObject(0, "BOMUsageID"));
 						BigDecimal LotSizeFrom = TypeConvertor.toBigDecimal(rsTable.getObject(0, "LotSizeFrom"));
 						BigDecimal LotSizeTo = TypeConvertor.toBigDecimal(rsTable.getObject(0, "LotSizeTo"));
-						if (rsUsageID.equals(usageID) && LotSizeFrom.compareTo(quantity) <= 0 && LotSizeTo.compareTo(quantity) >= 0) {
+						if ((usageID == null || rsUsageID.equals(usageID)) && LotSizeFrom.compareTo(quantity) <= 0 && LotSizeTo.compareTo(quantity) >= 0) {
 							rsTable.setFilter(""); //取消过滤
 							rsTable.filter();
 							return SOID;
@@ -363,9 +364,9 @@ public class MaterialBOMReport extends EntityContextAction {
 	private Long selectValidBOM(Long validDate, BigDecimal quantity, List<Long> priorityList, DataTable rsTable) {
 			// The outer loop is the priority order, so a BOM with a higher-priority usage wins
 			// even if it appears later in the rows. Within one usage, the first BOM by SOID order
-			// wins. Lot size is inclusive at both ends. This needs rows ordered by SOID and a
-			// non-null priorityList.
-			for (Long usageID : priorityList) {
+			// wins. Lot size is inclusive at both ends. This needs rows ordered by SOID. A null
+			// priorityList accepts any usage.
+			for (Long usageID : priorityList != null ? priorityList : Collections.singletonList((Long) null)) {
 				Long preSOID = 0L;
 				for (int i = 0 ; i <= rsTable.size()-1; i++) {
 					Long SOID = rsTable.getLong(i, "SOID");
@@ -381,7 +382,7 @@ public class MaterialBOMReport extends EntityContextAction {
 						Long rsUsageID = TypeConvertor.toLong(rsTable.getObject(i, "BOMUsageID"));
 						BigDecimal LotSizeFrom = TypeConvertor.toBigDecimal(rsTable.getObject(i, "LotSizeFrom"));
 						BigDecimal LotSizeTo = TypeConvertor.toBigDecimal(rsTable.getObject(i, "LotSizeTo"));
-						if (rsUsageID.equals(usageID) && LotSizeFrom.compareTo(quantity) <= 0 && LotSizeTo.compareTo(quantity) >= 0) {
+						if ((usageID == null || rsUsageID.equals(usageID)) && LotSizeFrom.compareTo(quantity) <= 0 && LotSizeTo.compareTo(quantity) >= 0) {
 							return SOID;
 						}
 					}
@@ -525,8 +526,9 @@ public class MaterialBOMReport extends EntityContextAction {
 		String joinCondition = " and dtl.SubMaterialID=material.SOID";
 		// 差异和对比对应的限额标识取值动态化
 		if (baseApplicationID > 0) {
-			filter1 += " and temp.BOMUsageID=" + baseApplicationID;
-			filter2 += " and temp.BOMUsageID=" + applicationID;
+			String usageJoin = (filter1.length() == 0 && this.getMidContext().getDBType() == 1) ? " where" : " and";
+			filter1 += usageJoin + " temp.BOMUsageID=" + baseApplicationID;
+			filter2 += usageJoin + " temp.BOMUsageID=" + applicationID;
 		}
 		switch (this.getMidContext().getDBType()) {
 		case 1: // SQL Server
@@ -827,10 +829,14 @@ public class MaterialBOMReport extends EntityContextAction {
 				requireQuantity = quantity;
 			} else {
 				// The parent path is everything before the last '>'. For example, ">10 101>20 205"
-				// has the parent ">10 101". This needs the parent row to have been kept earlier,
-				// otherwise itemQuantityMap has no entry.
+				// has the parent ">10 101". A row whose parent row was not kept has no entry in
+				// itemQuantityMap and is skipped.
 				bomPath_Parent = bomPath.substring(0, bomPath.lastIndexOf(">"));
 				requireQuantity = itemQuantityMap.get(bomPath_Parent);
+				if (requireQuantity == null) {
+					lastRowIndex++;
+					continue;
+				}
 			}
 
 			// The first row seen under a parent path decides which BOM that path uses. This
@@ -898,6 +904,10 @@ public class MaterialBOMReport extends EntityContextAction {
 			} else {
 				bomPath_Parent = bomPath.substring(0, bomPath.lastIndexOf(">"));
 				requireQuantity = itemQuantityMap.get(bomPath_Parent);
+				if (requireQuantity == null) {
+					lastRowIndex++;
+					continue;
+				}
 			}
 
 			if (!bomPathSet.containsKey(bomPath_Parent)){
@@ -990,6 +1000,10 @@ public class MaterialBOMReport extends EntityContextAction {
 			} else {// 其他层
 				basebomPath_Parent = basebomPath.substring(0, basebomPath.lastIndexOf(">"));// 父路径
 				baseRequireQuantity = levelQuantityMap.get(basebomPath_Parent);// 父数量
+				if (baseRequireQuantity == null) {
+					lastRowIndex++;
+					continue;
+				}
 			}
 
 			// 父路径尚未选定BOM
@@ -1083,6 +1097,10 @@ public class MaterialBOMReport extends EntityContextAction {
 			} else {
 				bomPath_Parent = bomPath.substring(0, bomPath.lastIndexOf(">"));
 				requireQuantity = itemQuantityMap.get(bomPath_Parent);
+				if (requireQuantity == null) {
+					lastRowIndex++;
+					continue;
+				}
 			}
 
 			//此分支未形成
@@ -1188,6 +1206,10 @@ public class MaterialBOMReport extends EntityContextAction {
 			} else {
 				basebomPath_Parent = basebomPath.substring(0, basebomPath.lastIndexOf(">"));// 父节点路径
 				baseRequireQuantity = levelQuantityMap.get(basebomPath_Parent);// 父数量
+				if (baseRequireQuantity == null) {
+					lastRowIndex++;
+					continue;
+				}
 			}
 			if (!bomPlannedSet.containsKey(basebomPath_Parent)) {
 				// BOM有效、限额、批量
@@ -1229,7 +1251,6 @@ public class MaterialBOMReport extends EntityContextAction {
 
 					lastRowIndex++;
 				} else {
-					lastRowIndex++;
 					lastRowIndex = skipToNextBranch(basebomPath_Parent, lastRowIndex, sourceTable);
 				}
 
@@ -1293,8 +1314,8 @@ public class MaterialBOMReport extends EntityContextAction {
 		// The returned map lets appendUnmatchedRows skip what was paired here.
 		Map<Long, List<Integer>> newMatch = new HashMap<Long, List<Integer>>();
 		// 从后往前循环
-		for (int curredRowIndex = compareTable.size() - 1; curredRowIndex >= 0; curredRowIndex--) {
-			Integer curredRowIndexResult = compareTable.getBookmark(curredRowIndex);
+		for (int curredRowIndex = resultTable.size() - 1; curredRowIndex >= 0; curredRowIndex--) {
+			Integer curredRowIndexResult = resultTable.getBookmark(curredRowIndex);
 
 			if (uniqueMatRow.contains(curredRowIndexResult)) {// 未匹配的行
 				Long baseMatID = TypeConvertor
@@ -1362,8 +1383,8 @@ public class MaterialBOMReport extends EntityContextAction {
 								rowIndex.add(curredRowIndexResult);
 								newMatch.put(baseMatID, rowIndex);
 							}
-							if (!rowIndex.contains(curredRowIndexResult)) {
-								newMatch.containsKey(curredRowIndexResult);
+							if (!rowIndex.contains(compareRowIndex)) {
+								rowIndex.add(compareRowIndex);
 							}
 						}
 					}
@@ -1554,7 +1575,7 @@ public class MaterialBOMReport extends EntityContextAction {
 		level = TypeConvertor.toInteger(rs.getObject(lastRowIndex, BOMLevel));
 		Long preSOID = rs.getLong(lastRowIndex, "SOID");
 		for (int i = nextIndex; i < rs.size(); i++) {
-			String bomPath = TypeConvertor.toString(rs.getObject(lastRowIndex, BOMPathKey));
+			String bomPath = TypeConvertor.toString(rs.getObject(i, BOMPathKey));
 			String bomPathRoot = "";
 			if (level == 1) {
 				bomPathRoot = "Root";
@@ -1635,6 +1656,10 @@ public class MaterialBOMReport extends EntityContextAction {
 			} else {
 				bomPath_Parent = bomPath.substring(0, bomPath.lastIndexOf(">"));
 				requireQuantity = itemQuantityMap.get(bomPath_Parent);
+				if (requireQuantity == null) {
+					lastRowIndex++;
+					continue;
+				}
 			}
 			// One of the two row quantities is the user's fixed input. The other comes from the
 			// path, so appendUsageDetailRow derives the missing side.
@@ -1982,6 +2007,7 @@ public class MaterialBOMReport extends EntityContextAction {
   				this.resultTable.setObject(itemBOMBillbookmark,"ParentMaterialText",material.getCode()+" "+material.getName());
   			}
 
+  			BigDecimal priorUseQuantity = TypeConvertor.toBigDecimal(resultTable.getObject(itemBOMBillbookmark, "UseQuantity"));
   			accumulateUseQuantity(bomHead, bomItem, quantity, itemBOMBillbookmark);
 
     		  
@@ -1995,9 +2021,9 @@ public class MaterialBOMReport extends EntityContextAction {
     		  // With descendantLevels 2, level-1 items expand into level 2 and level-2 items stop,
     		  // giving two levels in total. A value of 1 or less shows the top level only.
     		  if(level<=descendantLevels -1){
-        		  // This is the row's running total, which includes earlier occurrences of the
-        		  // same component.
-        		  BigDecimal subMatrequireQuantity = TypeConvertor.toBigDecimal(resultTable.getObject( itemBOMBillbookmark,"UseQuantity"));
+        		  // This line's own usage: the row's running total less what earlier occurrences
+        		  // of the same component added.
+        		  BigDecimal subMatrequireQuantity = TypeConvertor.toBigDecimal(resultTable.getObject( itemBOMBillbookmark,"UseQuantity")).subtract(priorUseQuantity);
         		  if(!bomItem.getSubMaterialID().equals(bomHead.getMaterialID())){
        	               expandBOMLevelWithLimit(bomItem.getSubMaterialID(),subMatrequireQuantity,level+1,descendantLevels, applicationID,validDate);
 
@@ -2139,6 +2165,10 @@ public class MaterialBOMReport extends EntityContextAction {
 			} else {
 				basebomPath_Parent = basebomPath.substring(0, basebomPath.lastIndexOf(">"));
 				baseRequireQuantity = itemQuantityMap.get(basebomPath_Parent);
+				if (baseRequireQuantity == null) {
+					lastRowIndex++;
+					continue;
+				}
 			}
 
 			if (!bomPathSet.containsKey(basebomPath_Parent)) {
@@ -2377,6 +2407,7 @@ public class MaterialBOMReport extends EntityContextAction {
       		}
 
       		
+  			BigDecimal priorUseQuantity = TypeConvertor.toBigDecimal(resultTable.getObject(itemBOMBillbookmark, "UseQuantity"));
   			accumulateUseQuantity(matBOM.epp_materialBOMHead(), bomItem, subMatrequireQuantity, itemBOMBillbookmark);
    		  
    		  
@@ -2388,7 +2419,7 @@ public class MaterialBOMReport extends EntityContextAction {
    			  continue;
    		  
    		  if(level<=descendantLimits -1){
-   	  		  BigDecimal requireQuantity = TypeConvertor.toBigDecimal(resultTable.getObject( itemBOMBillbookmark,"UseQuantity"));
+   	  		  BigDecimal requireQuantity = TypeConvertor.toBigDecimal(resultTable.getObject( itemBOMBillbookmark,"UseQuantity")).subtract(priorUseQuantity);
    	  		  if(!bomItem.getSubMaterialID().equals(parentMatID)){
    	  	             expandBOMLevelWithLimit(matID,requireQuantity,level+1,descendantLimits,applicationID,validDate);
    	  		  }
