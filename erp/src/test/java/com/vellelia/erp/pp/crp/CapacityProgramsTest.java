@@ -28,7 +28,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
  * Capacity planning: the scheduling of a production order's operations, their times from the formulas of their work center
- * on the shift of its capacity and the factory calendar; the capacity evaluation's chart export; the work hours of a shift and the
+ * on the shift of its capacity (or the shifts of the days of its interval's cycle) and the factory calendar; the capacity
+ * evaluation's chart export; the work hours of a shift and the
  * shifts that a shift sequence gives a capacity's interval; the validity of an interval that may not overlap another; the
  * scheduling parameters of sales and operations planning; whether a work center's capacity category is one of its capacities.
  */
@@ -109,6 +110,60 @@ public class CapacityProgramsTest {
 					+ operations.getNumeric(i, "OperateConsump").intValue()); // in the operation's capacity unit
 		}
 		assertEquals("20990107 11:30:00", order.getHeadFieldValue("BasicEndDate") + " " + order.getHeadFieldValue("BasicEndTime"));
+	}
+
+	@Test
+	public void anOperationIsScheduledOnTheShiftsOfTheDaysOfACapacityIntervalsCycle() throws Throwable {
+		TestHost.sql("insert into BK_UnitSystem (OID, SOID, Code, Unit, UnitTime) values (?, ?, 'T81', ?, 1)", TIME, TIME, S);
+		TestHost.sql("insert into BK_Unit (OID, SOID, Code, UnitSystemID, Numerator, Denominator) values (?, ?, 'S', ?, 1, 1), (?, ?, 'MIN', ?, 60,"
+				+ " 1)", S, S, TIME, MIN, MIN, TIME);
+		TestHost.sql("insert into BK_Calendar (OID, SOID, Code) values (?, ?, 'C81')", CALENDAR, CALENDAR);
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code, PlantCalendarID) values (?, ?, 'P81', ?)", PLANT, PLANT, CALENDAR);
+		TestHost.sql("insert into EPP_SchedulingTypes (OID, SOID, Code, Forwards, Backwards) values (?, ?, 'F81', 1, 0)", FORWARD, FORWARD);
+		TestHost.sql("insert into BK_WorkCenter (OID, SOID, Code, Name, Scheduling_CapacityCategoriesID, Scheduling_SetupFormulaID,"
+				+ " Scheduling_ProcessingFormulaID, Scheduling_TeardownFormulaID) values (?, ?, 'WC81', 'Drill', ?, ?, ?, 0)", WORK_CENTER,
+				WORK_CENTER, CATEGORY, SETUP, PROCESSING);
+		String times = "StartTime, EndTime, BreakTime, CapacityUtilization, SingleCapacityNumber) values (?, ?, ?, ?, '080000', '160000', '000000', 100, 1)";
+		TestHost.sql("insert into EPP_WorkCenter_Capacity (OID, SOID, POID, CapacityCategoriesID, " + times, WORK_CENTER_CAPACITY, WORK_CENTER,
+				WORK_CENTER, CATEGORY);
+		TestHost.sql("insert into EPP_Capacity (OID, SOID, WorkCenter_Capacity_ItemID, FactoryCalenderID, " + times, CAPACITY, CAPACITY,
+				WORK_CENTER_CAPACITY, CALENDAR);
+		TestHost.sql("update EPP_Capacity set ActiveVersionID = 1 where OID = ?", CAPACITY);
+		// a cycle of two days from 20000101, so that DAY is its first: 08:00-16:00, then 10:00-14:00
+		TestHost.sql("insert into EPP_Capacity_Interval (OID, SOID, POID, IsStandardAvailable, CycleLength, ValidFromDate, ValidEndDate) values (?,"
+				+ " ?, ?, 0, 2, 20000101, 99991231)", B + 70, CAPACITY, CAPACITY);
+		TestHost.sql("insert into EPP_Capacity_Shift (OID, SOID, POID, WEEKDAY, StartTime, EndTime, BreakTime) values (?, ?, ?, '1', '080000',"
+				+ " '160000', '000000'), (?, ?, ?, '2', '100000', '140000', '000000')", B + 71, CAPACITY, B + 70, B + 72, CAPACITY, B + 70);
+		TestHost.sql("insert into EPP_FormulaKey (OID, SOID, Code, FormulaText) values (?, ?, 'F81S', 'SET81'), (?, ?, 'F81P',"
+				+ " 'MAC81*QTY81/BAS81')", SETUP, SETUP, PROCESSING, PROCESSING);
+		TestHost.sql("insert into EPP_Parameter (OID, SOID, Code, ParameterFieldKey) values (?, ?, 'SET81', ''), (?, ?, 'MAC81', '_'),"
+				+ " (?, ?, 'QTY81', 'ProcessQuantity'), (?, ?, 'BAS81', 'BaseQuantity')", PARAMETER, PARAMETER, PARAMETER + 1, PARAMETER + 1,
+				PARAMETER + 2, PARAMETER + 2, PARAMETER + 3, PARAMETER + 3);
+
+		RichDocumentContext context = PPFormulaTest.newDocument("PP_ProductionOrder");
+		RichDocument order = context.getRichDocument();
+		Object[] head = { "ProductPlantID", PLANT, "SchedulingTypesID", FORWARD, "IsComputPowerRequirements", 1, "BasicStartDate", DAY,
+				"BasicEndDate", DAY };
+		for (int i = 0; i < head.length; i += 2) {
+			order.setHeadFieldValue((String) head[i], head[i + 1]);
+		}
+		PPFormulaTest.row(order, "EPP_ProductionOrder_Sequence", "SequenceType", 0);
+		PPFormulaTest.row(order, "EPP_ProductionOrder_Routing", "POID", order.getDataTable("EPP_ProductionOrder_Sequence").getLong(0, "OID"),
+				"ProcessNo", "0010", "PlantID", PLANT, "WorkCenterID", WORK_CENTER, "ProcessQuantity", new BigDecimal(100), "BaseQuantity",
+				new BigDecimal(2), "CapacityUnitID", MIN);
+		Long operation = order.getDataTable("EPP_ProductionOrder_Routing").getLong(0, "OID");
+		int[] minutes = { 60, 9 }; // setup, machine time per 2 pieces
+		for (int a = 0; a < 2; a++) {
+			PPFormulaTest.row(order, "EPP_ProductionOrder_ActiveType", "POID", operation, "ActiveTypeParametersID", PARAMETER + a,
+					"ActiveTypeQuantity", new BigDecimal(minutes[a]), "UnitID", MIN);
+		}
+		TestHost.call(context, "com.vellelia.erp.pp.function.ProductionOrderFormula.calcCapacityData4OnlyCapacityRequirement");
+
+		// 60 min setup, 450 min: 420 till 16:00 of the first day of the cycle, 30 from 10:00 of the second
+		DataTable operations = order.getDataTable("EPP_ProductionOrder_Routing");
+		assertEquals("20990105 08:00:00 20990105 09:00:00 20990106 10:30:00", operations.getLong(0, "StartDate") + " " + operations.getString(0,
+				"StartTime") + " " + operations.getLong(0, "OperateStartDate") + " " + operations.getString(0, "OperateStartTime") + " "
+				+ operations.getLong(0, "EndDate") + " " + operations.getString(0, "EndTime"));
 	}
 
 	@Test

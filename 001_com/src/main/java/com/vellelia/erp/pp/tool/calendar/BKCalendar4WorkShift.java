@@ -473,9 +473,9 @@ public class BKCalendar4WorkShift extends BKCalendar {
 
     // 按循环天数取循环内序号
     private int wrapCycleIndex(int deapValue) {
-        if (deapValue < this.cycleDays) { return deapValue; }
+        if (deapValue >= 0 && deapValue < this.cycleDays) { return deapValue; }
 
-        return deapValue % this.cycleDays;
+        return (deapValue % this.cycleDays + this.cycleDays) % this.cycleDays;
     }
 
     /**
@@ -770,6 +770,7 @@ public class BKCalendar4WorkShift extends BKCalendar {
         if (validIntervals.size() == 0) {
             ShiftDefine retshiftDefine = this.buildDefaultShiftDefine(capacityDoc);
             this.initializeSingle(new ShiftSequence(retshiftDefine), fixedRestTime, specialCalendar);
+            return;
         }
         // (2)恰好只有一个间隔且覆盖了日期区间
         if (validIntervals.size() == 1 && validIntervals.get(0).getValidFromDate() <= strDate && validIntervals.get(0).getValidEndDate() >= endDate) {
@@ -794,8 +795,10 @@ public class BKCalendar4WorkShift extends BKCalendar {
             }
             if (cycleDays == 1) {
                 this.initialize(weeklyShiftSegs, cycleDays, fixedRestTime, specialCalendar, new Calendar(TypeConvertor.toLong(strDate)));
-            } else {
+            } else if (cycleDays == 7) {
                 this.initializeWeekly(weeklyShiftSegs, true, fixedRestTime, specialCalendar);
+            } else {
+                this.initialize(weeklyShiftSegs, cycleDays, fixedRestTime, specialCalendar, new Calendar(TypeConvertor.toLong(validIntervals.get(0).getValidFromDate())));
             }
         } else {
             // (3)间隔有多个，或间隔无多个但未覆盖日期区间，按日期区间重新定义
@@ -1117,10 +1120,10 @@ public class BKCalendar4WorkShift extends BKCalendar {
         }
 
         if (!this.fixedRestTime) {
-            List<ShiftDefine> sdList = this.getShiftSequence(start).getShiftDefineList();
-
-            for (ShiftDefine sd : sdList) {
-                worktime -= sd.getRestTime();
+            for (HHMMSSSegment segment : workSegmentList) {
+                if (null != segment.getSon()) {
+                    worktime -= segment.getSon().getTotalTime();
+                }
             }
         }
 
