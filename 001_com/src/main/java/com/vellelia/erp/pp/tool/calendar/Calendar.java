@@ -226,7 +226,7 @@ public class Calendar extends KeyPairObject {
     if (pObj == null || !( pObj instanceof Calendar )) {
       return -1;
     } 
-    Calendar cp = (Calendar)pObj;
+    Calendar cp = new Calendar((Calendar)pObj);
     
     // 24:00:00 becomes the next day with no time, which then compares as 00:00:00.
     if(null != cp.getHHMMSS() && cp.getHHMMSS().compareTo(HHMMSS.HHMMSS_24) == 0){
