@@ -106,9 +106,11 @@ public class HHMMSS implements Comparable<HHMMSS> {
 			ss = Integer.valueOf(datas[2]);
 			if (hh < 0 || hh > 24)
 				throw new Exception("输入的时间格式不符合格式");
-			if (mm < 0 || mm > 60)
+			if (mm < 0 || mm > 59)
 				throw new Exception("输入的时间格式不符合格式");
-			if (ss < 0 || ss > 60)
+			if (ss < 0 || ss > 59)
+				throw new Exception("输入的时间格式不符合格式");
+			if (hh == 24 && (mm != 0 || ss != 0))
 				throw new Exception("输入的时间格式不符合格式");
 			// 23:10:01 gives 1 + 600 + 82800 = 83401.
 			return ss + mm * 60 + hh * 3600;
@@ -193,8 +195,8 @@ public class HHMMSS implements Comparable<HHMMSS> {
 		if (!(object instanceof HHMMSS))
 			return false;
 		HHMMSS _object = (HHMMSS) object;
-		// Equality uses the formatted text, while hashCode and compareTo use the seconds.
-		return this.time.equals(_object.getTime());
+		// Equality, hashCode and compareTo all use the seconds.
+		return this.timeSeconds == null ? _object.timeSeconds == null : this.timeSeconds.equals(_object.timeSeconds);
 	}
 
 	@Override
@@ -237,7 +239,7 @@ public class HHMMSS implements Comparable<HHMMSS> {
 		Assert.assertEquals(new HHMMSS(23, 10, 1).getTime(), hhmmss.toTimeString(83401));
 		// 参数是unix换算表示的时间
 		long count = 1451529239683L;
-		Timestamp timestamp = ERPDateUtil.getNowTime();
+		Timestamp timestamp = Timestamp.valueOf("2015-12-31 10:33:59");
 		HHMMSS hhmmss2 = new HHMMSS(timestamp);
 		Assert.assertEquals(new HHMMSS("10:33:59"), hhmmss2);
 

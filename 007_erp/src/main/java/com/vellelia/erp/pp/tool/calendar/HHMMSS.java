@@ -23,8 +23,7 @@ public class HHMMSS implements Comparable<HHMMSS> {
 	public static final HHMMSS HHMMSS_24 = new HHMMSS("24:00:00");
 
 	/**
-	 * Not written by Java serialization, so a deserialized object has a null time and equals then
-	 * fails on it.
+	 * Not written by Java serialization, so a deserialized object has a null time.
 	 */
 	private transient String time;
 	private Integer timeInt;
@@ -111,15 +110,17 @@ public class HHMMSS implements Comparable<HHMMSS> {
 		this.hh = Integer.valueOf(timeary[0]);
 		this.mm = Integer.valueOf(timeary[1]);
 		this.ss = Integer.valueOf(timeary[2]);
-		// Hours may reach 24 and minutes and seconds may reach 60, both inclusive, so "24:00:00"
-		// is accepted.
+		// Hours may reach 24, but only as "24:00:00"; minutes and seconds run to 59.
 		if (this.hh < 0 || this.hh > 24) {
 			MessageFacade.throwException("HHMMSS001");
 		}
-		if (this.mm < 0 || this.mm > 60) {
+		if (this.mm < 0 || this.mm > 59) {
 			MessageFacade.throwException("HHMMSS001");
 		}
-		if (this.ss < 0 || this.ss > 60) {
+		if (this.ss < 0 || this.ss > 59) {
+			MessageFacade.throwException("HHMMSS001");
+		}
+		if (this.hh == 24 && (this.mm != 0 || this.ss != 0)) {
 			MessageFacade.throwException("HHMMSS001");
 		}
 		// e.g. "23:10:01" gives 83401.
@@ -207,7 +208,7 @@ public class HHMMSS implements Comparable<HHMMSS> {
 			return false;
 		} else if (!(object instanceof HHMMSS)) {
 			return false;
-		} else if (this.time.equals(((HHMMSS) object).getTime())) {
+		} else if (this.timeInt == null ? ((HHMMSS) object).timeInt == null : this.timeInt.equals(((HHMMSS) object).timeInt)) {
 			return true;
 		} else {
 			return false;
@@ -248,7 +249,7 @@ public class HHMMSS implements Comparable<HHMMSS> {
 		Assert.assertEquals(new HHMMSS(23, 10, 1).getTime(), test.formatTime(83401));
 		
 		
-		Timestamp nowtime = ERPDateUtil.getNowTime();
+		Timestamp nowtime = Timestamp.valueOf("2015-12-31 10:33:59");
 		HHMMSS hhmmss = new HHMMSS(nowtime);
 		Assert.assertEquals(new HHMMSS("10:33:59"), hhmmss);
 		
