@@ -104,7 +104,7 @@ public class HHMMSSSegment {
 
 	@Override
 	public int hashCode() {
-		return this.toString().hashCode();
+		return ("开始时间 " + start.getTimeInt() + " 结束时间 " + end.getTimeInt() + " " + this.totalTime).hashCode();
 	}
 
 	@Override

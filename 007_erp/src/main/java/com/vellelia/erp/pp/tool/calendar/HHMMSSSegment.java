@@ -90,7 +90,7 @@ public class HHMMSSSegment {
 			return false;
 		} else {
 			HHMMSSSegment each = (HHMMSSSegment) object;
-			// Requires equal length as well as equal start and end, both compared by their text.
+			// Requires equal length as well as equal start and end, both compared by their seconds.
 			if (this.totalTime - each.getTotalTime() == 0 && start.equals(each.getStart()) && end.equals(each.getEnd())) {
 				return true;
 			}
@@ -100,7 +100,7 @@ public class HHMMSSSegment {
 
 	@Override
 	public int hashCode() {
-		return this.toString().hashCode();
+		return ("开始时间 " + start.getTimeInt() + " 结束时间 " + end.getTimeInt() + " " + totalTime).hashCode();
 	}
 
 	@Override
