@@ -54,10 +54,10 @@ public class ShiftDefine {
 			workSegmentSubTwo = new HHMMSSSegment(this.restSegment.getEnd(), this.workSegment.getEnd());
 			workSegmentList.add(workSegmentSubTwo);// 去尾
 		} else if (this.restSegment.getStart().compareTo(this.workSegment.getStart()) > 0) {
-			workSegmentSubOne = new HHMMSSSegment(this.workSegment.getStart(), this.restSegment.getStart());
+			workSegmentSubOne = new HHMMSSSegment(this.workSegment.getStart(), this.restSegment.getStart().compareTo(this.workSegment.getEnd()) < 0 ? this.restSegment.getStart() : this.workSegment.getEnd());
 			workSegmentList.add(workSegmentSubOne);
 		} else if (this.restSegment.getEnd().compareTo(this.workSegment.getEnd()) < 0) {
-			workSegmentSubOne = new HHMMSSSegment(this.restSegment.getEnd(), this.workSegment.getEnd());
+			workSegmentSubOne = new HHMMSSSegment(this.restSegment.getEnd().compareTo(this.workSegment.getStart()) > 0 ? this.restSegment.getEnd() : this.workSegment.getStart(), this.workSegment.getEnd());
 			workSegmentList.add(workSegmentSubOne);
 		} else {
 			// Rest covers the whole work segment, and no working piece remains.

@@ -37,11 +37,11 @@ public class ShiftDefine {
 				workSegmentR = new HHMMSSSegment(restSegment.getEnd(), workSegment.getEnd());
 				this.workSegmentList.add(workSegmentR);
 			} else if (isLeft) {// 左段
-				workSegmentL = new HHMMSSSegment(workSegment.getStart(), restSegment.getStart());
+				workSegmentL = new HHMMSSSegment(workSegment.getStart(), restSegment.getStart().compareTo(workSegment.getEnd()) < 0 ? restSegment.getStart() : workSegment.getEnd());
 				this.workSegmentList.add(workSegmentL);
 
 			} else if (isRight) { // 右段
-				workSegmentR = new HHMMSSSegment(restSegment.getEnd(), workSegment.getEnd());
+				workSegmentR = new HHMMSSSegment(restSegment.getEnd().compareTo(workSegment.getStart()) > 0 ? restSegment.getEnd() : workSegment.getStart(), workSegment.getEnd());
 				this.workSegmentList.add(workSegmentR);
 
 			} else {// restSegment占满 workSegment,需检错
