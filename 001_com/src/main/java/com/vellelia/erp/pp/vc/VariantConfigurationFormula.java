@@ -129,16 +129,18 @@ public class VariantConfigurationFormula extends EntityContextAction {
 		dt.setFilter("CategoryTypeID==" + cateTypeID);
 		dt.filter();
 
-		for (EPP_DependencyReference_Head header : headDRHeaders) {
-			PP_Dependency dpdc = PP_Dependency.load(_context, header.getHead_PP_DependencyID());
-			if (!isDependencyReleased(dpdc)) {
-				continue;
+		try {
+			for (EPP_DependencyReference_Head header : headDRHeaders) {
+				PP_Dependency dpdc = PP_Dependency.load(_context, header.getHead_PP_DependencyID());
+				if (!isDependencyReleased(dpdc)) {
+					continue;
+				}
+				evalDependency(getMidContext(), dpdc, characteristicKey, characteristicID, strValue);
 			}
-			evalDependency(getMidContext(), dpdc, characteristicKey, characteristicID, strValue);
+		} finally {
+			dt.setFilter(oldFilter);
+			dt.filter();
 		}
-
-		dt.setFilter(oldFilter);
-		dt.filter();
 		// This marks the characteristic table as changed so that values set by the evaluated
 		// dependencies are sent back to the document.
 		getDocument().addDirtyTableFlag("EMM_BillCharacteristic");
@@ -182,16 +184,18 @@ public class VariantConfigurationFormula extends EntityContextAction {
 		dt.setFilter("CategoryTypeID==" + cateTypeID);
 		dt.filter();
 
-		for (EPP_DependencyReference_Head header : dpdcReferHeaders) {
-			PP_Dependency dpdc = PP_Dependency.load(_context, header.getHead_PP_DependencyID());
-			if (!isDependencyReleased(dpdc)) {
-				continue;
+		try {
+			for (EPP_DependencyReference_Head header : dpdcReferHeaders) {
+				PP_Dependency dpdc = PP_Dependency.load(_context, header.getHead_PP_DependencyID());
+				if (!isDependencyReleased(dpdc)) {
+					continue;
+				}
+				evalDependency(getMidContext(), dpdc, characteristicKey, characteristicID, strValue);
 			}
-			evalDependency(getMidContext(), dpdc, characteristicKey, characteristicID, strValue);
+		} finally {
+			dt.setFilter(oldFilter);
+			dt.filter();
 		}
-
-		dt.setFilter(oldFilter);
-		dt.filter();
 		getDocument().addDirtyTableFlag("EMM_BillCharacteristic");
 	}
 
@@ -234,16 +238,18 @@ public class VariantConfigurationFormula extends EntityContextAction {
 		dt.setFilter("CategoryTypeID==" + cateTypeID);
 		dt.filter();
 
-		for (EPP_DependencyReference_Head header : dpdcReferHeaders) {
-			PP_Dependency dpdc = PP_Dependency.load(_context, header.getHead_PP_DependencyID());
-			if (!isDependencyReleased(dpdc)) {
-				continue;
+		try {
+			for (EPP_DependencyReference_Head header : dpdcReferHeaders) {
+				PP_Dependency dpdc = PP_Dependency.load(_context, header.getHead_PP_DependencyID());
+				if (!isDependencyReleased(dpdc)) {
+					continue;
+				}
+				evalDependency(getMidContext(), dpdc, characteristicKey, characteristicID, strValue);
 			}
-			evalDependency(getMidContext(), dpdc, characteristicKey, characteristicID, strValue);
+		} finally {
+			dt.setFilter(oldFilter);
+			dt.filter();
 		}
-
-		dt.setFilter(oldFilter);
-		dt.filter();
 		getDocument().addDirtyTableFlag("EMM_BillCharacteristic");
 	}
 
@@ -280,16 +286,18 @@ public class VariantConfigurationFormula extends EntityContextAction {
 		dt.setFilter("CategoryTypeID==" + cateTypeID);
 		dt.filter();
 
-		for (EPP_DependencyReference_Grid grid : gridDRHeaders) {
-			PP_Dependency dpdc = PP_Dependency.load(_context, grid.getDependencyID());
-			if (!isDependencyReleased(dpdc)) {
-				continue;
+		try {
+			for (EPP_DependencyReference_Grid grid : gridDRHeaders) {
+				PP_Dependency dpdc = PP_Dependency.load(_context, grid.getDependencyID());
+				if (!isDependencyReleased(dpdc)) {
+					continue;
+				}
+				evalDependency(getMidContext(), dpdc, characteristicKey, characteristicID, strValue);
 			}
-			evalDependency(getMidContext(), dpdc, characteristicKey, characteristicID, strValue);
+		} finally {
+			dt.setFilter(oldFilter);
+			dt.filter();
 		}
-
-		dt.setFilter(oldFilter);
-		dt.filter();
 		getDocument().addDirtyTableFlag("EMM_BillCharacteristic");
 	}
 
@@ -457,6 +465,7 @@ public class VariantConfigurationFormula extends EntityContextAction {
 				if (TypeConvertor.toBoolean(rtnObj)) {
 					// 恢复原始过滤条件
 					dt.setFilter(oldFilter);
+					dt.filter();
 					throw new Exception("相关性 " + dpdc.getCodeName() + " 中定义特性 " + cstc.getCodeName() + " 必须输入!");
 				}
 			}
@@ -523,6 +532,8 @@ public class VariantConfigurationFormula extends EntityContextAction {
 			dt.setFilter("CategoryTypeID==" + dt.getLong(i, "CategoryTypeID"));
 			dt.filter();
 			Object rtnObj = evalDependency(getMidContext(), dpdc, keyName);
+			dt.setFilter(oldFilter);
+			dt.filter();
 			if (!TypeConvertor.toBoolean(rtnObj)) {
 				Object value = dt.getObject(i, "CharacteristicValue");
 				if (value != null) {

@@ -126,19 +126,21 @@ public class VariantConfigurationFormula extends EntityContextAction {
 				
 				// Heads run in profile order. Unreleased dependencies are skipped, not treated as
 				// errors.
-				for (EPP_DependencyReference_Head epp_dependencyReference_Head : heads) {
-					Long dependencyID = epp_dependencyReference_Head.getDependencyID();
-					
-					PP_Dependency dependency = PP_Dependency.load(_context, dependencyID);
-					
-					if (!isDependencyReleased(dependency))
-						continue;
-					
-					evalDependency(getMidContext(), dependency, C_fieldKey, characteristicID, value);
-				} 
-				
-				dt.setFilter(primaryKey);
-				dt.filter();
+				try {
+					for (EPP_DependencyReference_Head epp_dependencyReference_Head : heads) {
+						Long dependencyID = epp_dependencyReference_Head.getDependencyID();
+						
+						PP_Dependency dependency = PP_Dependency.load(_context, dependencyID);
+						
+						if (!isDependencyReleased(dependency))
+							continue;
+						
+						evalDependency(getMidContext(), dependency, C_fieldKey, characteristicID, value);
+					} 
+				} finally {
+					dt.setFilter(primaryKey);
+					dt.filter();
+				}
 				
 				// Dependencies run above may have written values, so the characteristic table is
 				// flagged as changed.
@@ -183,18 +185,20 @@ public class VariantConfigurationFormula extends EntityContextAction {
 			dt.setFilter("CategoryTypeID" + "=" + "=" + ct);
 			dt.filter();
 	
-			for (EPP_DependencyReference_Head epp_dependencyReference_Head : epp_dependencyReference_Heads) {
-				Long dependencyID = epp_dependencyReference_Head.getDependencyID();
-				PP_Dependency dependency = PP_Dependency.load(_context, dependencyID);
+			try {
+				for (EPP_DependencyReference_Head epp_dependencyReference_Head : epp_dependencyReference_Heads) {
+					Long dependencyID = epp_dependencyReference_Head.getDependencyID();
+					PP_Dependency dependency = PP_Dependency.load(_context, dependencyID);
 
-				if (!isDependencyReleased(dependency)) {
-					continue;
+					if (!isDependencyReleased(dependency)) {
+						continue;
+					}
+					evalDependency(getMidContext(), dependency, C_fieldKey, characteristicID, value);
 				}
-				evalDependency(getMidContext(), dependency, C_fieldKey, characteristicID, value);
+			} finally {
+				dt.setFilter(primaryKey);
+				dt.filter();
 			}
-
-			dt.setFilter(primaryKey);
-			dt.filter();
 			
 			getDocument().addDirtyTableFlag("EMM_BillCharacteristic");
 
@@ -246,17 +250,19 @@ public class VariantConfigurationFormula extends EntityContextAction {
 		dt.setFilter("CategoryTypeID" + "=" + "=" + ct);
 		dt.filter();
 	
-		for (EPP_DependencyReference_Head epp_dependencyReference_Head : epp_dependencyReference_Heads) {
-			Long dependencyID = epp_dependencyReference_Head.getDependencyID();
-			PP_Dependency dependency = PP_Dependency.load(_context, dependencyID);
-			
-			if (!isDependencyReleased(dependency))
-				continue;
-			evalDependency(getMidContext(), dependency, C_fieldKey, characteristicID, value);
-		} 
-		
-		dt.setFilter(primaryKey);
-		dt.filter();
+		try {
+			for (EPP_DependencyReference_Head epp_dependencyReference_Head : epp_dependencyReference_Heads) {
+				Long dependencyID = epp_dependencyReference_Head.getDependencyID();
+				PP_Dependency dependency = PP_Dependency.load(_context, dependencyID);
+				
+				if (!isDependencyReleased(dependency))
+					continue;
+				evalDependency(getMidContext(), dependency, C_fieldKey, characteristicID, value);
+			} 
+		} finally {
+			dt.setFilter(primaryKey);
+			dt.filter();
+		}
 		getDocument().addDirtyTableFlag("EMM_BillCharacteristic");
 	}
 
@@ -292,17 +298,20 @@ public class VariantConfigurationFormula extends EntityContextAction {
 			dt.setFilter("CategoryTypeID" + "=" + "=" + ct);
 			dt.filter();
 	
-			for (EPP_DependencyReference_Grid epp_dependencyReference_Grid : epp_dependencyReference_Grids) {
-				Long dependencyID = epp_dependencyReference_Grid.getDependencyID();
-				PP_Dependency dependency = PP_Dependency.load(_context, dependencyID);
+			try {
+				for (EPP_DependencyReference_Grid epp_dependencyReference_Grid : epp_dependencyReference_Grids) {
+					Long dependencyID = epp_dependencyReference_Grid.getDependencyID();
+					PP_Dependency dependency = PP_Dependency.load(_context, dependencyID);
 
-				if (!isDependencyReleased(dependency)) {
-					continue;
+					if (!isDependencyReleased(dependency)) {
+						continue;
+					}
+					evalDependency(getMidContext(), dependency, C_fieldKey, characteristicID, value);
 				}
-				evalDependency(getMidContext(), dependency, C_fieldKey, characteristicID, value);
+			} finally {
+				dt.setFilter(primaryKey);
+				dt.filter();
 			}
-			dt.setFilter(primaryKey);
-			dt.filter();
 			
 			getDocument().addDirtyTableFlag("EMM_BillCharacteristic");
 		}
@@ -714,6 +723,7 @@ public class VariantConfigurationFormula extends EntityContextAction {
 				if (TypeConvertor.toBoolean(result)) {
 					// restore the original filter before raising the error
 					dt.setFilter(sourceExp);
+					dt.filter();
 					MessageFacade.throwException("VARIANTCONFIGURATIONFORMULA007", new Object[] { dependency.getCodeName(),
 							characteristic.getCodeName() });
 				}
@@ -781,6 +791,8 @@ public class VariantConfigurationFormula extends EntityContextAction {
 				continue;
 			// filter the table by this row's category type
 			dt.setFilter("CategoryTypeID" + "==" + dt.getLong(i, "CategoryTypeID"));
+			dt.filter();
+			dt.setFilter(sourceExp);
 			dt.filter();
 		}
 		// revert the filter
