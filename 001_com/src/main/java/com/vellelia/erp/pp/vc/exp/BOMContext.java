@@ -109,7 +109,7 @@ public class BOMContext implements IDependCallback {
 			// Only a change to Quantity rescales RequirementQuantity. For example,
 			// RequirementQuantity 10 with Quantity going from 3 to 5 gives 10 × 5 / 3 = 16.666…,
 			// which is rounded up to 16.667.
-			if(characteristic.getFieldName().equalsIgnoreCase("Quantity")) {
+			if(characteristic.getFieldName().equalsIgnoreCase("Quantity") && quantity != null && quantity.signum() != 0) {
 				// 按新旧数量的比例调整需求数量
 				BigDecimal requirementQuantity = dataTable.getNumeric("RequirementQuantity").multiply(dataTable.getNumeric("Quantity")).divide(quantity, 3, RoundingMode.CEILING);
 				dataTable.setNumeric("RequirementQuantity", requirementQuantity);
