@@ -791,10 +791,10 @@ public class CostOrderSettlement extends EntityContextAction {
 				// ceiling of 1100.00.
 				BigDecimal comparePercentMoney = budgetMoney.multiply(percent).divide(new BigDecimal(100), 2, 4);
 				BigDecimal totalVoucherMoneyWithNew = totalVoucherMoney.add(money);
-				// The order overruns if posted plus new money exceeds the percentage ceiling. It
-				// also overruns if a non-zero absolute tolerance is set and the total exceeds
-				// budget plus that tolerance.
-				if ((totalVoucherMoneyWithNew.compareTo(comparePercentMoney) > 0)
+				// The order overruns if a non-zero percentage is set and posted plus new money
+				// exceeds its ceiling. It also overruns if a non-zero absolute tolerance is set and
+				// the total exceeds budget plus that tolerance.
+				if ((percent.compareTo(BigDecimal.ZERO) != 0 && totalVoucherMoneyWithNew.compareTo(comparePercentMoney) > 0)
 						|| ((absoluteValue.compareTo(BigDecimal.ZERO) != 0)
 						&& (totalVoucherMoneyWithNew.compareTo(budgetMoney.add(absoluteValue)) > 0))) {
 					stringBuffer.append("内部订单" + codeName + ",超出了预算设置\r\n");
