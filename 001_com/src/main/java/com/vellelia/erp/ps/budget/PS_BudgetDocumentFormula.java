@@ -61,7 +61,8 @@ public class PS_BudgetDocumentFormula extends EntityContextAction {
 		Long[] WBSElementIDs = new Long[] {1L,2L,3L};
 		for (int i = 0; i < WBSElementIDs.length; i++) {
 			List<EPS_BudgetAnnualDtl> budgetAnnualDtls = budget.eps_budgetAnnualDtls("BudgetWBSElementID",WBSElementIDs[i]);
-			if (budgetAnnualDtls != null && !budgetAnnualDtls.isEmpty())
+			if (budgetAnnualDtls != null && !budgetAnnualDtls.isEmpty()
+					&& (budgetAnnualDtls.get(0).getBudget() == null || budgetAnnualDtls.get(0).getBudget().signum() == 0))
 				budgetAnnualDtls.get(0).setBudget(BigDecimal.TEN);
 		}
 		
