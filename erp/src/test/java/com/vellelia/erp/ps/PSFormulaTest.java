@@ -217,14 +217,14 @@ public class PSFormulaTest {
 	@Test
 	public void budgetAndPlanYearsAreThoseTheProjectsProfilesAllow() throws Throwable {
 		TestHost.sql("insert into EPS_ProjectBudgetProfile (OID, SOID, Code, IsTotalValue, IsAnnualValues, Starts, Past, Future)"
-				+ " values (93101, 93101, 'TIB', 1, 1, 2030, 1, 1)");
+				+ " values (93101, 93101, 'TIB', 1, 1, 1, 1, 1)");
 		TestHost.sql("insert into EPS_PlanningProfile (OID, SOID, Code, IsTotalValues, IsAnnualValues, StartPlanningFromCurrentYear,"
 				+ " TimeFrameAllowedInThePast, TimeFrameAllowedInTheFuture) values (93102, 93102, 'TIP', 0, 1, 1, 0, 1)");
 		TestHost.sql("insert into EPS_Project (OID, SOID, Code, BudgetProfileID, PlanningProfileID) values (93103, 93103, 'TIPRJ', 93101, 93102),"
 				+ " (93104, 93104, 'TINONE', 0, 0)");
-		assertEquals("9999,总体;2029,2029;2030,2030;2031,2031",
+		int next = ERPDateUtil.getYear(ERPDateUtil.getNowDateLong()) + 1; // budget and planning start the year after this one
+		assertEquals("9999,总体;" + (next - 1) + "," + (next - 1) + ";" + next + "," + next + ";" + (next + 1) + "," + (next + 1),
 				TestHost.call("com.vellelia.erp.ps.budget.PS_BudgetFormula.getProjectBudgetYearList", 93103L));
-		int next = ERPDateUtil.getYear(ERPDateUtil.getNowDateLong()) + 1; // planning starts the year after this one
 		assertEquals(next + "," + next + ";" + (next + 1) + "," + (next + 1),
 				TestHost.call("com.vellelia.erp.ps.costplan.PS_WBSCostPlanFormula.getProjectPlanYearList", 93103L));
 		try {
@@ -305,6 +305,30 @@ public class PSFormulaTest {
 				"ProjectFromCode", "TICP", "SenderFiscalYear", 2026, "TestRun", 0);
 		assertEquals("41 2026 93811 350.000000,41 2026 93812 350.000000,42 2027 93811 -350.000000,42 2027 93812 -350.000000",
 				budgetDocumentLines("WBSElement", "BudgetYear, WBSElement, Amount"));
+	}
+
+	@Test
+	public void carryForwardOfTwoProjectsCarriesIntoASummaryElementOnlyTheLeavesOfItsOwnProject() throws Throwable {
+		long client = TestHost.context().getClientID();
+		TestHost.sql("insert into BK_PeriodType (OID, SOID, Code, IsCalendarDependent, IsYearDependent, PeriodCount) values (93831, 93831, 'T166', 1, 0, 12)");
+		TestHost.sql("insert into BK_ControllingArea (OID, SOID, Code, PeriodTypeID, ClientID) values (93832, 93832, 'T166', 93831, ?)", client);
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, PeriodTypeID, ClientID) values (93833, 93833, 'T166', 93831, ?)", client);
+		TestHost.sql("insert into EPS_ProjectBudgetProfile (OID, SOID, Code, Past, Future, ClientID) values (93834, 93834, 'T166', 99, 99, ?)", client);
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, BudgetProfile, BudgetProfileID, CompanyCodeID, ControllingArea, ClientID) values"
+				+ " (93835, 93835, 'T166A', 93834, 93834, 93833, 93832, ?), (93836, 93836, 'T166B', 93834, 93834, 93833, 93832, ?)", client, client);
+		// A's leaf A1 and B's summary B1 over its leaf B2, numbered in the same range
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID, Enable, NodeType, ParentID, TLeft, TRight, SystemStatus, ClientID) values"
+				+ " (93841, 93841, 'T166A1', 93835, 1, 0, 0, 2, 3, 'REL', ?), (93842, 93842, 'T166B1', 93836, 1, 1, 0, 1, 4, 'REL', ?),"
+				+ " (93843, 93843, 'T166B2', 93836, 1, 0, 93842, 2, 3, 'REL', ?)", client, client, client);
+		TestHost.sql("insert into EPS_BudgetHead (OID, SOID, ProjectID, ClientID) values (93837, 93837, 93835, ?), (93838, 93838, 93836, ?)", client, client);
+		TestHost.sql("insert into EPS_BudgetAnnualDtl (OID, SOID, POID, BudgetWBSElementID, BudgetYear, CurrentBudget, DistributedBudget, Assigned, IsMaintained,"
+				+ " CarryInBudget, CarryOutBudget) values (93851, 93837, 93837, 93841, 2026, 100, 0, 0, 1, 0, 0), (93852, 93838, 93838, 93842, 2026, 1000, 1000, 0, 1, 0, 0),"
+				+ " (93853, 93838, 93838, 93843, 2026, 400, 0, 100, 1, 0, 0)");
+		callOnNewDocument("PS_CarryBudget", "com.vellelia.erp.ps.function.PS_CarryBudgetFormula.carryBudgetToNextYear", "ControllingAreaID", 93832L,
+				"ProjectFromCode", "T166A", "ProjectToCode", "T166B", "SenderFiscalYear", 2026, "TestRun", 0);
+		// B1 carries B2's 300, not A1's 100 besides
+		assertEquals("41 2026 93841 100.000000,41 2026 93842 300.000000,41 2026 93843 300.000000,42 2027 93841 -100.000000,42 2027 93842 -300.000000,"
+				+ "42 2027 93843 -300.000000", budgetDocumentLines("WBSElement", "BudgetYear, WBSElement, Amount"));
 	}
 
 	@Test

@@ -702,10 +702,10 @@ public class PS_BudgetFormula extends EntityContextAction {
 		}
 		if (eps_projectBudgetProfile.getIsAnnualValues() == 1) {
 			int starts = eps_projectBudgetProfile.getStarts();
-			// A Starts of 0 means the current year; any other Starts is used as the year itself.
+			// The list is built around the current year plus Starts.
 			// Example: Starts 0, year 2025, Past 1, Future 1 with totals on gives
 			// "9999,总体;2024,2024;2025,2025;2026,2026".
-			int startYear = eps_projectBudgetProfile.getStarts() == 0 ? ERPDateUtil.getYear(ERPDateUtil.getNowDateLong()) : starts;
+			int startYear = ERPDateUtil.getYear(ERPDateUtil.getNowDateLong()) + starts;
 			int beforeYears = eps_projectBudgetProfile.getPast();
 			if (beforeYears > 0) {
 				for (int y = beforeYears; y > 0; y--) {
@@ -802,7 +802,7 @@ public class PS_BudgetFormula extends EntityContextAction {
 							BigDecimal assistAssigned = annualDtlTable.getNumeric(j, "AssistAssigned");
 							// 条件：子行的父ID等于当前WBS，年份相等，非设置金额，辅助分配值不为0
 							if (projectWBSElementID.equals(parentWBSID) && thisEntBudgetYear == entBudgetYear
-									&& thisIsMaintained == 0 && !assistAssigned.equals(BigDecimal.ZERO)) {
+									&& thisIsMaintained == 0 && assistAssigned.compareTo(BigDecimal.ZERO) != 0) {
 								// 子WBS元素在conversionWBSList中时，其累计分配值一起加总
 								Boolean isCross = false;
 								if (conversionWBSList.contains(annualDtlTable.getLong(j, "BudgetWBSElementID"))) {
@@ -811,7 +811,7 @@ public class PS_BudgetFormula extends EntityContextAction {
 								BigDecimal accruedAmount = annualDtlTable.getNumeric(j, "AccruedAmount");
 								// A non-zero accrued amount is pointed at the nearest maintained
 								// ancestor of the same year, or at 0 if the chain has none.
-								if (!accruedAmount.equals(BigDecimal.ZERO)) {
+								if (accruedAmount.compareTo(BigDecimal.ZERO) != 0) {
 									Long accruedWBSID = findAccruedAmountWBSID(annualDtlTable, j);
 									annualDtlTable.setLong(j, "AccruedAmountWBSID", accruedWBSID);
 								}
