@@ -35,7 +35,7 @@ import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -282,7 +282,8 @@ public class PS_CommitmentFormula extends EntityContextAction {
 								TypeConvertor.toLong(commitment.getOriginalObject("ActivityID")),
 								TypeConvertor.toBigDecimal(commitment.getOriginalObject("ControllingAreaTotalValue"))
 										.negate(),
-								fiscYear, TypeConvertor.toLong(commitment.getOriginalObject("ControllingArea")),
+								TypeConvertor.toInteger(commitment.getOriginalObject("FiscalYear")),
+								TypeConvertor.toLong(commitment.getOriginalObject("ControllingArea")),
 								TypeConvertor.toLong(commitment.getOriginalObject("CostElement")));
 						// 重新占用预算
 						budgetFormula.updateAssignedValueAndCheck(commitmentDtl.getWBSElementID(),
@@ -614,8 +615,7 @@ public class PS_CommitmentFormula extends EntityContextAction {
 						DataTable commitment = commitmentDtl.rst;
 						// Same release-then-reassign pair as for requisitions. The original values
 						// are read from the loaded row, so this must run before save, and the
-						// release always uses the fiscal year just computed rather than the stored
-						// one.
+						// release uses the stored fiscal year, the new total the one just computed.
 						commitment.first();
 						// 释放预算
 						budgetFormula.updateAssignedValueAndCheck(
@@ -623,7 +623,7 @@ public class PS_CommitmentFormula extends EntityContextAction {
 								(Long) commitment.getOriginalObject("NetworkID"),
 								(Long) commitment.getOriginalObject("ActivityID"),
 								((BigDecimal) commitment.getOriginalObject("ControllingAreaTotalValue")).negate(),
-								fiscYear, TypeConvertor.toLong(commitment.getOriginalObject("ControllingArea")),
+								TypeConvertor.toInteger(commitment.getOriginalObject("FiscalYear")), TypeConvertor.toLong(commitment.getOriginalObject("ControllingArea")),
 								TypeConvertor.toLong(commitment.getOriginalObject("CostElement")));
 						// 重新占用预算
 						budgetFormula.updateAssignedValueAndCheck(commitmentDtl.getWBSElementID(),
@@ -868,7 +868,7 @@ public class PS_CommitmentFormula extends EntityContextAction {
 				totalValue = totalQuantity.multiply(purOrdDtl.getPrice());// 采购订单的总金额
 				BigDecimal commitmentTotalQuantity = commitmentDtl.getPlannedQuantity();// 预维数量
 				// 预留数量为采购订单总数量按照预留总数量和预维数量的比率扣减（处理初始采购订单数量与预维数量不一致时预留变化的问题）
-				BigDecimal ratio = commitmentTotalQuantity.divide(purOrdDtl.getQuantity(), 2, RoundingMode.HALF_UP);
+				BigDecimal ratio = commitmentTotalQuantity.divide(purOrdDtl.getQuantity(), MathContext.DECIMAL128);
 				commitmentDtl.setTotalQuantity(totalQuantity.multiply(ratio));
 				commitmentDtl.setTransactionCurrencyTotalValue(totalValue.multiply(ratio));
 				commitmentDtl.setLocalCurrencyTotalValue(totalValue.multiply(ratio));
@@ -942,8 +942,7 @@ public class PS_CommitmentFormula extends EntityContextAction {
 					totalValue = totalQuantity.multiply(purOrdDtl.getPrice());// 采购订单的总金额
 					BigDecimal commitmentTotalQuantity = commitmentDtl.getPlannedQuantity();// 预维数量
 					// 预留数量为采购订单总数量按照预留总数量和预维数量的比率扣减（处理初始采购订单数量与预维数量不一致时预留变化的问题）
-					BigDecimal ratio = commitmentTotalQuantity.divide(purOrdDtl.getQuantity(), 2,
-							RoundingMode.HALF_UP);
+					BigDecimal ratio = commitmentTotalQuantity.divide(purOrdDtl.getQuantity(), MathContext.DECIMAL128);
 					commitmentDtl.setTotalQuantity(totalQuantity.multiply(ratio));
 					commitmentDtl.setTransactionCurrencyTotalValue(totalValue.multiply(ratio));
 					commitmentDtl.setLocalCurrencyTotalValue(totalValue.multiply(ratio));
@@ -1133,8 +1132,7 @@ public class PS_CommitmentFormula extends EntityContextAction {
 					totalValue = totalQuantity.multiply(purOrdDtl.getPrice());// 采购订单的总金额
 					BigDecimal commitmentTotalQuantity = commitmentDtl.getPlannedQuantity();// 预维数量
 					// 预留数量为采购订单总数量按照预留总数量和预维数量的比率扣减（处理初始采购订单数量与预维数量不一致时预留变化的问题）
-					BigDecimal ratio = commitmentTotalQuantity.divide(purOrdDtl.getQuantity(), 2,
-							RoundingMode.HALF_UP);
+					BigDecimal ratio = commitmentTotalQuantity.divide(purOrdDtl.getQuantity(), MathContext.DECIMAL128);
 					commitmentDtl.setTotalQuantity(totalQuantity.multiply(ratio));
 					commitmentDtl.setTransactionCurrencyTotalValue(totalValue.multiply(ratio));
 					commitmentDtl.setLocalCurrencyTotalValue(totalValue.multiply(ratio));
