@@ -88,12 +88,14 @@ public class PS_UnitCostingFormula extends EntityContextAction {
 		for (ECO_UnitCostEstimateDtl unitCostEstimateDtl : unitCostEstimateList) {
 			if (unitCostEstimateDtl.getCostCenterID() > 0)
 				unitCostEstimateDtl.setFunctionalAreaID(BK_CostCenter.load(getMidContext(), unitCostEstimateDtl.getCostCenterID()).getFunctionalAreaID());
-			CO_CostElement costElement = CO_CostElement.load(getMidContext(), unitCostEstimateDtl.getCostElementID());
-			// Category 1 cost elements get transaction KEKS and all others get KEKP.
-			if (costElement.getCostElementCategory() == 1) 
-				unitCostEstimateDtl.setBusinessTransactionID(BusinessTransaction.loader(getMidContext()).Code("KEKS").load().getOID());
-			else
-				unitCostEstimateDtl.setBusinessTransactionID(BusinessTransaction.loader(getMidContext()).Code("KEKP").load().getOID());
+			if (unitCostEstimateDtl.getCostElementID() > 0) {
+				CO_CostElement costElement = CO_CostElement.load(getMidContext(), unitCostEstimateDtl.getCostElementID());
+				// Category 1 cost elements get transaction KEKS and all others get KEKP.
+				if (costElement.getCostElementCategory() == 1) 
+					unitCostEstimateDtl.setBusinessTransactionID(BusinessTransaction.loader(getMidContext()).Code("KEKS").load().getOID());
+				else
+					unitCostEstimateDtl.setBusinessTransactionID(BusinessTransaction.loader(getMidContext()).Code("KEKP").load().getOID());
+			}
 			
 			if (unitCostEstimateDtl.getCostElementID() > 0)
 				unitCostEstimateDtl.setCostElementCode(ECO_CostElement.load(getMidContext(), unitCostEstimateDtl.getCostElementID()).getUseCode());
@@ -186,8 +188,8 @@ public class PS_UnitCostingFormula extends EntityContextAction {
 						List<ECO_ObjectCostRevPlanDtl> costPlanDtlList = EntityUtil.filter(
 								costPlan.eco_objectCostRevPlanDtls(),
 								EntityUtil.toMap("FiscalYear", fiscalYear, "WBSElementID", wbsElementID));
-						// When no line exists for the year and element, one is generated, and this
-						// branch never sets its unit costing money.
+						// When no line exists for the year and element, one is generated and given
+						// the summed unit costing money.
 						if (costPlanDtlList.size() > 0) {
 							ECO_ObjectCostRevPlanDtl costPlanDtl = costPlanDtlList.get(0);
 							costPlanDtl.setUnitCostingMoney(entry.getValue());
@@ -200,6 +202,9 @@ public class PS_UnitCostingFormula extends EntityContextAction {
 							costPlanDtl.setPlanType("KSTP");
 							costPlanDtl.setPlanCategory("1");
 							formula.generateCostPlanDtl(costPlan, fiscalYear, wbsElement, wbsElementID, costPlanDtl);
+							costPlanDtl.setUnitCostingMoney(entry.getValue());
+							costPlan.document.evaluate("Macro_SetWBSCostPlanFields(" + costPlanDtl.getOID() + ")",
+									"成本计划界面值变化事件");
 						}
 					}
 					save(costPlan);
