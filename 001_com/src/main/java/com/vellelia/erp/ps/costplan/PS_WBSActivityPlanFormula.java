@@ -90,8 +90,8 @@ public class PS_WBSActivityPlanFormula extends EntityContextAction{
         Long companyCodeID = project.getCompanyCodeID();
         //获取控制范围ID-之后使用
         Long controllingAreaID = project.getControllingAreaID();
-        // The business transaction is looked up once per call. It is written only onto existing
-        // period rows when they are rewritten.
+        // The business transaction is looked up once per call. It is written onto both rewritten
+        // and new period rows.
         BusinessTransaction rbusinessTransaction = BusinessTransaction.loader(this.getMidContext()).Code("RKP3").load();
         // 获取活动分摊计划行
         List<EPS_WBSActivityPlanDtl> actPlanDtls = wbsPlanEntity.eps_wBSActivityPlanDtls();
@@ -237,6 +237,7 @@ public class PS_WBSActivityPlanFormula extends EntityContextAction{
                     // The combined year-period key is derived from year and period, so it stays
                     // consistent with FiscalYear and FiscalPeriod set above.
                     actTypePeriodDtlSg.setFiscalYearPeriod(fiscalYearPeriod);
+                    actTypePeriodDtlSg.setBusinessTransactionID(rbusinessTransaction.getOID());
                 }
                 // 记录拆分数量
                 splitQut = splitQut.add(currentQut);
@@ -303,9 +304,9 @@ public class PS_WBSActivityPlanFormula extends EntityContextAction{
                 throw new RuntimeException(e);
             }}))));
             for (Map.Entry<String, Map<String, Map<String, List<ECO_ActTypePeriodDtl>>>> actEntry : dtlMap.entrySet()) {
-                // The WBS element, cost center and activity type are found by code alone, and
-                // their IDs are written back onto the line.
-                EPS_WBSElement ePS_WBSElement = EPS_WBSElement.loader(this._context).Code(actEntry.getKey()).load();
+                // The WBS element is found by code within the project, the cost center and
+                // activity type by code alone, and their IDs are written back onto the line.
+                EPS_WBSElement ePS_WBSElement = EPS_WBSElement.loader(this._context).ProjectID(projectID).Code(actEntry.getKey()).load();
                 for (Map.Entry<String, Map<String, List<ECO_ActTypePeriodDtl>>> costCentEntry : actEntry.getValue().entrySet()) {
                     BK_CostCenter lBK_CostCenter = BK_CostCenter.loader(this._context).Code(costCentEntry.getKey()).load();
                     for (Map.Entry<String, List<ECO_ActTypePeriodDtl>> periodDtlenEntry : costCentEntry.getValue().entrySet()) {
@@ -370,8 +371,8 @@ public class PS_WBSActivityPlanFormula extends EntityContextAction{
                 Long activityTypeID = actPlanDtlDT.getLong(row, "SenderActivityTypeID");
                 // This removes every period row for the line's WBS element, cost center and
                 // activity type within the header's year and period range. The query filters on
-                // project but not on version or controlling area.
-                List<ECO_ActTypePeriodDtl> eco_actTypePeriodDtls = ECO_ActTypePeriodDtl.loader(this._context).ProjectID(projectID).WBSElementID(WBSElementID).FiscalYear(fiscalYear).CostCenterID(costCenterID).ActivityTypeID(activityTypeID).FiscalPeriod("<=",fiscalPeriodEnd).FiscalPeriod(">=",fiscalPeriodStart).loadList();
+                // project, version and controlling area.
+                List<ECO_ActTypePeriodDtl> eco_actTypePeriodDtls = ECO_ActTypePeriodDtl.loader(this._context).ProjectID(projectID).ControllingAreaID(controllingAreaID).VersionID(versionID).WBSElementID(WBSElementID).FiscalYear(fiscalYear).CostCenterID(costCenterID).ActivityTypeID(activityTypeID).FiscalPeriod("<=",fiscalPeriodEnd).FiscalPeriod(">=",fiscalPeriodStart).loadList();
                 for(ECO_ActTypePeriodDtl actTypePeriodDtl : eco_actTypePeriodDtls) {
                     CO_ActTypePeriodDtl coActTypePeriodDtl = CO_ActTypePeriodDtl.load(this._context, actTypePeriodDtl.getOID());
                     this.delete(coActTypePeriodDtl);
