@@ -141,10 +141,9 @@ public class NetworkCostEstimate extends EntityContextAction{
 			Long activityTypeID = objActivity.getActivityTypeID();
 			Long wcID = objActivity.getWorkCenter();
 			
-			// Returning here also skips the material component rows of this activity, not just its
-			// internal-activity row.
-			if ((activityTypeID <= 0) || (wcID <= 0))
-				return;
+			// Without an activity type or work center only the internal-activity row is skipped; the
+			// material component rows of this activity are still added.
+			if ((activityTypeID > 0) && (wcID > 0)) {
 			
 			ActivityType objActivityType = ActivityType.load(getMidContext(), activityTypeID);
 			String code = objActivityType.getUseCode();
@@ -180,6 +179,7 @@ public class NetworkCostEstimate extends EntityContextAction{
 			// With 8 units of work, a fixed price of 10 and a variable price of 2.5, the total is
 			// 8 × 12.5 = 100.
 			newDtl.setPlanTotalMoney(objActivity.getWork().multiply(price));
+			}
 		} else if (objActivity.getActivityCategory() == 2) {//外部采购
 			EPS_NetworkCostEstimateDtl newDtl = billEntity.newEPS_NetworkCostEstimateDtl();
 			newDtl.setObjectType("F");
