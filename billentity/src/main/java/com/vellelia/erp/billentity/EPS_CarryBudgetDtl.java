@@ -141,6 +141,10 @@ public class EPS_CarryBudgetDtl extends AbstractTableEntity {
         return value_Long(OID);
     }
     
+    public Long getProjectID() throws Throwable {
+        return value_Long(ProjectID);
+    }
+    
     public EPS_CarryBudgetDtl setProjectID(Long value) throws Throwable {
         valueByColumnName(ProjectID, value);
         return this;

@@ -153,10 +153,9 @@ public class PS_CarryBudgetFormula extends EntityContextAction {
 				}
 			}
 			if (null == targetWBSNode) {
-				// This returns rather than continues. Once a row's WBS element is not in the
-				// project's list, the later rows and the budget change for this project are
-				// skipped.
-				return;
+				// A row whose WBS element is not in the project's list is skipped, and the later
+				// rows and the budget change for this project still run.
+				continue;
 			}
 			// 关闭、删除标记、未激活或未维护的跳过
 			if (targetWBSNode.getSystemStatus().contains("CLSD") || targetWBSNode.getSystemStatus().contains("DLFL") || 1 != targetWBSNode.getEnable() || 0 == eps_BudgetAnnualDtl.getIsMaintained()) {
@@ -210,7 +209,7 @@ public class PS_CarryBudgetFormula extends EntityContextAction {
 		BigDecimal fiscalAndYearLastCarry = collectLastTimeCarry(wbsElement.getOID(),psCarryBudget.getSenderFiscalYear(),lastTimeCarryDetailList);
 		perDtlLine.setFiscalYearCumulativeCarry(fiscalAndYearLastCarry);
 		perDtlLine.setBudget(eps_budgetAnnualDtl.getCurrentBudget());
-		perDtlLine.setDistributedBudget(eps_budgetAnnualDtl.getDistributableBudget());
+		perDtlLine.setDistributedBudget(eps_budgetAnnualDtl.getDistributedBudget());
 		// 本次结转数目并不是现在具体数目只有最终生成中间表选取设置了本次结转数目的节点才自动调整预算
 		BigDecimal viladNum = eps_budgetAnnualDtl.getCurrentBudget().subtract(eps_budgetAnnualDtl.getDistributedBudget().add(eps_budgetAnnualDtl.getAssigned()));
 		if (viladNum.compareTo(BigDecimal.ZERO) < 0) {
@@ -347,7 +346,7 @@ public class PS_CarryBudgetFormula extends EntityContextAction {
 			}
 			else {
 				nextYearAnnualBudget.setCurrentBudget(nextYearAnnualBudget.getCurrentBudget().add(doCarryAmount));
-				nextYearAnnualBudget.setDistributedBudget(nextYearAnnualBudget.getDistributedBudget().subtract(doCarryAmount.subtract(lineBudgetData.getDoCarryAmount())));
+				nextYearAnnualBudget.setDistributedBudget(nextYearAnnualBudget.getDistributedBudget().add(doCarryAmount.subtract(lineBudgetData.getDoCarryAmount())));
 				nextYearAnnualBudget.setDistributableBudget(nextYearAnnualBudget.getCurrentBudget().subtract(nextYearAnnualBudget.getDistributedBudget()));
 				nextYearAnnualBudget.setCarryInBudget(nextYearAnnualBudget.getCarryInBudget().add(doCarryAmount));
 				// 结转生成的预算年度需要标记为生效
@@ -382,7 +381,8 @@ public class PS_CarryBudgetFormula extends EntityContextAction {
 				continue;
 			}
 			// 结转节点就是子节点的父节点
-			if (carryBudgetDtl.getWBS_Tleft() < parentBudgetData.getWBS_Tleft() || carryBudgetDtl.getWBS_TRight() > parentBudgetData.getWBS_TRight()) {
+			if (carryBudgetDtl.getWBS_Tleft() < parentBudgetData.getWBS_Tleft() || carryBudgetDtl.getWBS_TRight() > parentBudgetData.getWBS_TRight()
+					|| !carryBudgetDtl.getProjectID().equals(parentBudgetData.getProjectID())) {
 				continue;
 			}
 			result = result.add(carryBudgetDtl.getDoCarryAmount());
@@ -402,7 +402,8 @@ public class PS_CarryBudgetFormula extends EntityContextAction {
 				continue;
 			}
 			// 结转节点就是子节点的父节点
-			if (carryBudgetDtl.getWBS_Tleft() < parentBudgetData.getWBS_Tleft() || carryBudgetDtl.getWBS_TRight() > parentBudgetData.getWBS_TRight()) {
+			if (carryBudgetDtl.getWBS_Tleft() < parentBudgetData.getWBS_Tleft() || carryBudgetDtl.getWBS_TRight() > parentBudgetData.getWBS_TRight()
+					|| !carryBudgetDtl.getProjectID().equals(parentBudgetData.getProjectID())) {
 				continue;
 			}
 			result = result.add(carryBudgetDtl.getFiscalYearCumulativeCarry());
