@@ -166,6 +166,14 @@ public class PS_CarryForwardCommitmentFormula extends EntityContextAction {
 			}
 		}
 		List<EPS_WBSElement> wbsElementList = new ArrayList<EPS_WBSElement>();
+		if (null == projects) {
+			// Without a project code no WBS element limits the run; codes that match no project
+			// leave nothing to carry.
+			if (commitment.getProjectFromCode().length() <= 0) {
+				return wbsElementIDs;
+			}
+			throw new Exception("没有可结转的数据");
+		}
 		for (EPS_Project project : projects) {
 			List<EPS_WBSElement> elements = EPS_WBSElement.loader(this.getMidContext())
 					.ProjectID(project.getOID()).loadList();
@@ -173,8 +181,8 @@ public class PS_CarryForwardCommitmentFormula extends EntityContextAction {
 				wbsElementList.addAll(elements);
 			}
 		}
-		// Throwing here means callers always get a non-empty list, and dealListToStr never meets
-		// an empty one; on an empty one its deleteCharAt(-1) would throw.
+		// Throwing here means callers get null (no project selected) or a non-empty list, and
+		// dealListToStr never meets an empty one; on an empty one its deleteCharAt(-1) would throw.
 		if (wbsElementList.size() <= 0) {
 			throw new Exception("没有可结转的数据");
 		}
@@ -330,15 +338,15 @@ public class PS_CarryForwardCommitmentFormula extends EntityContextAction {
 			existCondition = 1;
 		}
 		if (null != networkIDs && networkIDs.length() > 0) {
-			// Here the object conditions are joined with and, so a row must match every list that
-			// is non-empty.
-			conditionSql.append(existCondition != 0 ? " and " : " ")
+			// Here the object conditions are joined with or, as in the forward run, so a row
+			// matches if any non-empty list contains its object.
+			conditionSql.append(existCondition != 0 ? " or " : " ")
 					.append("NetworkID").append(" in (").append(networkIDs)
 					.append(")");
 			existCondition = 1;
 		}
 		if (null != activityIDs && activityIDs.length() > 0) {
-			conditionSql.append(existCondition != 0 ? " and " : " ")
+			conditionSql.append(existCondition != 0 ? " or " : " ")
 					.append("ActivityID").append(" in (").append(activityIDs)
 					.append(")");
 		}
@@ -410,7 +418,7 @@ public class PS_CarryForwardCommitmentFormula extends EntityContextAction {
 		for (int i = 0; i < largeThenZeroTable.size(); i++) {
 			Long carryCommitmentsDtlOid = largeThenZeroTable.getLong(i, "OID");
 			EPS_CarryCommitmentDtl carryCommitmentDtl = EPS_CarryCommitmentDtl.loader(this.getMidContext())
-					.CarryCommitmentsDtlID(carryCommitmentsDtlOid).load();
+					.CarryCommitmentsDtlID(carryCommitmentsDtlOid).IsReversal(0).load();
 			if (null == carryCommitmentDtl) {
 				EPS_CarryCommitmentDtl carup = carryResult.newEPS_CarryCommitmentDtl();
 				// The copy moves one year forward and keeps the original amount, currency, period
