@@ -246,12 +246,12 @@ public class PS_PlanAnalysisFormula extends EntityContextAction {
         int finishDateDiffDays = searchTask.getEndDateDeviationDays();
 
         if (billLineStatus == 2 && "StartDateDiff".equals(dateDiffType) ) {
-            // Ordered by LowerLimitDays. The list needs at least three rows, or get(2) throws.
+            // Ordered by LowerLimitDays. The list needs at least three rows.
             List<EPS_ProjectWarning> warningList = EPS_ProjectWarning.loader(this.getMidContext())
                     .SOID(projectID).DateDeviationType("StartDateDiff")
                     .WarningLevel(2).orderBy("LowerLimitDays").loadList();
-            // A null list gives "Lost".
-            if(warningList == null ){
+            // A null or short list gives "Lost".
+            if(warningList == null || warningList.size() < 3){
                 warningColor = lastColor;
                 return warningColor;
             }
@@ -284,7 +284,7 @@ public class PS_PlanAnalysisFormula extends EntityContextAction {
             List<EPS_ProjectWarning> endList = EPS_ProjectWarning.loader(this.getMidContext())
                     .SOID(projectID).DateDeviationType("FinishDateDiff")
                     .WarningLevel(2).orderBy("UpperLimitDays").loadList();
-            if(endList == null ){
+            if(endList == null || endList.size() < 3){
                 warningColor = lastColor;
                 return warningColor;
             }
