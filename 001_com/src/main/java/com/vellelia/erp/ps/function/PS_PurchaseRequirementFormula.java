@@ -150,6 +150,7 @@ public class PS_PurchaseRequirementFormula extends EntityContextAction {
 				MM_Reservation currentReservation = (MM_Reservation) reservationMap
 						.get(WBSElementID);
 				if (currentReservation != null) {
+					isGenerateReservation = true;
 					EMM_ReservationDtl reservationDtl = currentReservation
 							.emm_reservationDtl(TypeConvertor.toLong(requirementDtl
 									.valueByColumnName("ReservationDtlOID")));
@@ -160,6 +161,7 @@ public class PS_PurchaseRequirementFormula extends EntityContextAction {
 				// Requisition lines can only be removed when the requisition existed before this
 				// run. Only the first account assignment line of the requisition line is removed.
 				if (requisitionOID.compareTo(Long.valueOf(0L)) > 0) {
+					isGenerateRequisition = true;
 					List<EMM_PR_AccountAssignDtl> accountAssignDtls = requisition
 							.emm_pR_AccountAssignDtls("POID", Long
 									.valueOf(TypeConvertor.toLong(requirementDtl
@@ -647,7 +649,8 @@ public class PS_PurchaseRequirementFormula extends EntityContextAction {
 
 		for (int i = 0; i < dataTable.size(); i++) {
 			// Only rows with a MapKey are counted, and SrcSOID and SrcOID point at the task and
-			// its list item. Deleted rows take their quantity back off; all other rows add theirs.
+			// its list item. Deleted rows take their quantity back off; new rows add theirs and
+			// changed rows the change.
 			// For example, an item at 5 with a row of 3 becomes 8, and deleting that row brings it
 			// back to 5.
 			if (!dataTable.getString(i, "MapKey").isEmpty()) {
@@ -669,9 +672,14 @@ public class PS_PurchaseRequirementFormula extends EntityContextAction {
 							.getRequisitionQuantity().subtract(
 									dataTable.getNumeric(i,
 											"RequisitionQuantity")));
-				} else {
+				} else if (dataTable.getState(i) == 1 || dataTable.getState(i) == 2) {
 					BigDecimal requisitionQuantity = dataTable.getNumeric(i,
 							"RequisitionQuantity");
+					// 修改的行只加上数量的变化
+					if (dataTable.getState(i) == 2) {
+						requisitionQuantity = requisitionQuantity.subtract(TypeConvertor.toBigDecimal(dataTable
+								.getOriginalObject(i, "RequisitionQuantity")));
+					}
 					taskListItemDtl.setRequisitionQuantity(taskListItemDtl
 							.getRequisitionQuantity().add(requisitionQuantity));
 				}
