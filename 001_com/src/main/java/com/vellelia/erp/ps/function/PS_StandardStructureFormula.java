@@ -399,16 +399,17 @@ public class PS_StandardStructureFormula extends EntityContextAction {
                     this.messages.add(errMSG);
                 }
             }
+            String ruleCode = rootCode;
             EPS_ProjectCodeRules projectCodeRules = EPS_ProjectCodeRules.loader(getMidContext())
-                    .ProjectCode(rootCode).load();                                                           //加载匹配的 projectCodeRules ，循环处理 rootCode
+                    .ProjectCode(ruleCode).load();                                                           //加载匹配的 projectCodeRules ，循环处理 rootCode
             // If no code rule exists for the full project code, one trailing character is dropped
             // and the lookup repeats, down to a single character. For example, "ABC12" is tried as
-            // ABC12, ABC1, ABC, AB and then A. The shortened rootCode is kept for the rows that
-            // follow, so their comparison and lookup start from it.
-            while ((rootCode.length() > 1) && (projectCodeRules == null)) {
-                rootCode = rootCode.substring(0, rootCode.length() - 1);
+            // ABC12, ABC1, ABC, AB and then A. The shortened code is used only for this row's
+            // lookup; rootCode keeps the full project part for the comparison.
+            while ((ruleCode.length() > 1) && (projectCodeRules == null)) {
+                ruleCode = ruleCode.substring(0, ruleCode.length() - 1);
                 projectCodeRules = EPS_ProjectCodeRules.loader(getMidContext())
-                        .ProjectCode(rootCode).load();
+                        .ProjectCode(ruleCode).load();
             }
             if (projectCodeRules == null) {                                                                      //检查是否成功加载匹配的规则
                 String errMSG = MessageFacade.getMsgContent("PS_WBSOVERVIEWFORMULA002",
@@ -426,7 +427,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
                 // level. Code is the standard project code, a space, then the new UseCode.
                 if (sourceTab.getInt(i, "IsDealCode").intValue() == 0 || IsExcuteWbs) {                                //未处理编号或执行衍生规则时重新生成编号
                     List list = PS_ProjectNamingFeatureFormula.getResultCode(_context.getEnv(), useCode, useCode2,
-                            feature, projectCodeRules, rootCode);
+                            feature, projectCodeRules, ruleCode);
                     sourceTab.setString(i, "UseCode", (String) list.get(0));
                     sourceTab.setInt(i, "Hierarchy", Integer.valueOf(TypeConvertor.toInteger(list.get(1)).intValue()));
                     sourceTab.setInt(i, "IsDealCode", Integer.valueOf(1));
@@ -1095,8 +1096,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
         }
 
         // When material components were requested without activities, nothing can be cloned for
-        // them. Their Object 5 row, which exists because copyActivity1 is 1, gets an explanatory
-        // status instead.
+        // them. Their Object 5 row, when it was created, gets an explanatory status instead.
         if (copyActivity == 0 && copyActivity1 == 1){
             List<EPS_CopyProjectResultDtl> existingResultDetails1 = existingResultDetails.stream()
                     .filter(gtResultDtl -> {
@@ -1107,7 +1107,9 @@ public class PS_StandardStructureFormula extends EntityContextAction {
                         }
                     })
                     .collect(Collectors.toList());
-            existingResultDetails1.get(0).setBuildStatus("未复制作业无法复制物料组件");
+            if (!existingResultDetails1.isEmpty()) {
+                existingResultDetails1.get(0).setBuildStatus("未复制作业无法复制物料组件");
+            }
         }
 
 
@@ -1245,9 +1247,9 @@ public class PS_StandardStructureFormula extends EntityContextAction {
             getMidContext().setDocument(activityElementBill.document);
             PS_ActivityElement Ac = (PS_ActivityElement) cloneBill((PS_ActivityElement) PS_ActivityElement.load(_context, ACDtl.getOID()), null);
             Ac.setUseCode(ACDtl.getUseCode());                                //用户编号
-            // The element code is built from the source activity's code, not the new activity's
+            // The element code is built from the new activity's code, not the source activity's
             // code.
-            Ac.setCode(activity.getCode() + " " + ACDtl.getUseCode());     //作业元素
+            Ac.setCode(PS_Activity.load(_context, activityID).getCode() + " " + ACDtl.getUseCode());     //作业元素
             Ac.setName(ACDtl.getName());                                    //名称
             Ac.setWBSElementID(wbsElementID);                              //WBS元素ID
             Ac.setActivityID(activityID);                                  //作业ID
