@@ -237,20 +237,24 @@ public class PS_TaskMakeFomula extends EntityContextAction {
             }
             if(flag == false){
                 EPS_TaskBeforeDtl eps_TaskBeforeDtl = EPS_TaskBeforeDtl.loader(this.getMidContext()).TaskID(taskid).load();
+                if(eps_TaskBeforeDtl != null) {
                 if(selectField == 1) {
                     eps_TaskBeforeDtl.setRelation(relation);
                 }else {
                     eps_TaskBeforeDtl.setDelayDays(delayDays);
                 }
-                this.save(eps_TaskBeforeDtl,"PS_MaintainTask");
+                this.save(eps_TaskBeforeDtl,formKey.equals("PS_PlanFormulation") ? "PS_PlanFormulation" : "PS_MaintainTask");
+                }
 
                 EPS_TaskAfterDtl eps_TaskAfterDtl = EPS_TaskAfterDtl.loader(this.getMidContext()).OID(oid).load();
+                if(eps_TaskAfterDtl != null) {
                 if(selectField == 1) {
                     eps_TaskAfterDtl.setRelation(relation);
                 }else {
                     eps_TaskAfterDtl.setDelayDays(delayDays);
                 }
-                this.save(eps_TaskAfterDtl,"PS_MaintainTask");
+                this.save(eps_TaskAfterDtl,formKey.equals("PS_PlanFormulation") ? "PS_PlanFormulation" : "PS_MaintainTask");
+                }
             }
         }
         // Both tables are flagged on every path, including when only stored rows changed.
