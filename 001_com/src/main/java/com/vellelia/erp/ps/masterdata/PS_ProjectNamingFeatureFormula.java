@@ -49,7 +49,7 @@ public class PS_ProjectNamingFeatureFormula extends EntityContextAction {
 				throw new Exception("特殊字符不能使用字母或数字！");
 			} else if (specialStr.matches("[\\u4e00-\\u9fa5]+")) {
 				throw new Exception("特殊字符不能使用中文！");
-			} else if (specialStr.equals(".") || specialStr.equals("|")) {
+			} else if (specialStr.matches("[.|+*?^$()\\[\\]{}]")) {
 				comb.append("\\").append(specialStr).append("|");
 			} else if (specialStr.equals("\\")) {
 				comb.append("\\\\").append("|");
@@ -59,7 +59,7 @@ public class PS_ProjectNamingFeatureFormula extends EntityContextAction {
 
 		}
 		// Removes the trailing "|" left by the last appended separator.
-		rd.setString("AllSpecial", comb.toString().substring(0, comb.length() - 1));
+		rd.setString("AllSpecial", comb.length() == 0 ? "" : comb.toString().substring(0, comb.length() - 1));
 	}
 	
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
@@ -323,7 +323,7 @@ public class PS_ProjectNamingFeatureFormula extends EntityContextAction {
 						if (e < subCode.length()) {
 							s++;
 							e ++;
-							i = 1;
+							i = 0;
 							codePartCode = subCode.substring(s, e);
 							continue sk;
 						}
