@@ -167,6 +167,7 @@ public class PS_WBSOverviewFormula extends EntityContextAction {
 		}
 		/**第一行截取出的项目编码，后续各行与之比较*/
 		String pn = null;
+		String firstPn = null;
 		/**判断各行WBS编码截取出的项目编码是否一致【需要从上到下循环】*/
 		for(int index = 0;index < dt.size();index++) {
 			String useCode = dt.getString(index, "UseCode");
@@ -177,7 +178,8 @@ public class PS_WBSOverviewFormula extends EntityContextAction {
 			// The first row's cut code is the reference that every later row must match.
 			if(index == 0) {
 				pn = vpn;
-			}else if(!pn.equals(vpn)){
+				firstPn = vpn;
+			}else if(!firstPn.equals(vpn)){
 				String msg = MessageFacade.getMsgContent("PS_WBSOVERVIEWFORMULA001");
 				this.messages.add(msg);
 			}
