@@ -638,7 +638,11 @@ public class ProjectDicUtil extends EntityContextAction {
 	            // Padding keeps four characters while the next number is under 10000. 30 gives
 	            // "00" + 40 = "0040", and 120 gives "0" + 130 = "0130". From 9990 upward the
 	            // result grows past four characters.
-	            if(maxActivityNo >= 90)
+	            if(maxActivityNo >= 990)
+	            {
+	                return String.valueOf(maxActivityNo + 10);
+	            }
+	            else if(maxActivityNo >= 90)
 	            {
 	                return "0" + (maxActivityNo + 10);
 	            }
@@ -770,7 +774,7 @@ public class ProjectDicUtil extends EntityContextAction {
 	        	prodOrderDT.beforeFirst();
 	            while(prodOrderDT.next())
 	            {
-	                subPOIDs = subPOIDs + "," + prodOrderDT.getInt("BillID");
+	                subPOIDs = subPOIDs + "," + prodOrderDT.getLong("BillID");
 	            }
 	            // The IDs are collected with a leading comma, which is then dropped. For example,
 	            // ",12,15" becomes "12,15", and that list is turned into separate SQL parameters.
