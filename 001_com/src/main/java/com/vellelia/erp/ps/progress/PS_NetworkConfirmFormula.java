@@ -258,6 +258,8 @@ public class PS_NetworkConfirmFormula extends EntityContextAction{
 		SaveNtwConf2ActOverview(reverseConfActData,ntwConfActData.getBillID());
 		//刷新作业的确认状态
 		this.CheckAndSetActivityCNF(ntwConfActData.getHeadActiveID());
+		//刷新网络的确认状态：作业已不是最终确认，网络去掉最终确认、置部分确认
+		this.CheckAndSetNetworkCNF(PS_Activity.load(this.getMidContext(), ntwConfActData.getHeadActiveID()).getNetworkID(), false);
 		NtwConfGoodsMovementSave2MM_Docment(reverseConfActData);
 	}
 
@@ -338,6 +340,11 @@ public class PS_NetworkConfirmFormula extends EntityContextAction{
 		if(hasNoncancelledConfirm == 0){
 			//如果除了被取消的就再也没有确认了的话，则去PCNF（去掉部分确认）:CNF确认之前已被去掉
 			operateFormula.setObjSystemStatusSelect(activity.egs_objectSystemStatuss(), "PCNF", 0, -1L);//先把部分确认去掉
+		}
+		else if(!operateFormula.setObjSystemStatusSelect(activity.egs_objectSystemStatuss(), "PCNF", 1, -1L)){
+			EGS_ObjectSystemStatus objsystemstatus = activity.newEGS_ObjectSystemStatus();
+			objsystemstatus.setSystemStatusID(EGS_SystemStatus.loader(this.getMidContext()).Code("PCNF").loadNotNull().getOID());
+			objsystemstatus.setIsStatusSelect(1);
 		}
 		//规则二：未确认（CNF未置上）、部分确认（PCNF已置上）
 		//如果除被取消的时候还有部分确认的确认操作，则不需要将作业至为未确认，即置部分确认状态
