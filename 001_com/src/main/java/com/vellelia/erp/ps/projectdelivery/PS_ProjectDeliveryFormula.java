@@ -91,8 +91,6 @@ public class PS_ProjectDeliveryFormula  extends EntityContextAction
     	else if (parentDoc.getMetaDataObject().getKey().equals("PS_EditDeliveryItem"))
     	{
     		PS_EditDeliveryItem editDeliveryItem = PS_EditDeliveryItem.parseDocument(parentDoc);
-    		// 校验物料行信息
-			String filterMsg = this.checkMaterialInfo(editDeliveryItem);
 			EPS_EditDeliveryItemHead editDeliveryHead = editDeliveryItem.eps_editDeliveryItemHead();
 			editDeliveryHead.setShippingPointID(shippingPointID);
 			editDeliveryHead.setPlanGoodsMovementDate(planGoodsMovementDate);
@@ -100,6 +98,8 @@ public class PS_ProjectDeliveryFormula  extends EntityContextAction
 			editDeliveryHead.setSaleOrganizationID(saleOrganizationID);
 			editDeliveryHead.setDistributionChannelID(distributionChannelID);
 			editDeliveryHead.setDivisionID(divisionID);
+    		// 校验物料行信息
+			String filterMsg = this.checkMaterialInfo(editDeliveryItem);
     		// checkMaterialInfo deletes failing rows from the parent's entity. Its message goes
     		// back under the same key that queryMaterialComponent uses.
     		this.getMidContext().getParentContext().setPara("checkMaterialInfo", filterMsg);
@@ -815,6 +815,11 @@ public class PS_ProjectDeliveryFormula  extends EntityContextAction
     	{    		
     		Long materialID = dtl.getMaterialID();
     		EGS_Material_SD materialSD = sdDefineCommon.load_EGS_Material_SD(materialID, saleOrganizationID, distributionChannelID);
+    		if (materialSD == null)
+    		{
+    			MessageFacade.throwException("PS_BASIS000", "请维护物料" + dtl.getMaterialCode() + "在销售组织" + editDeliveryItem.getSaleOrganization().getCode() + "分销渠道"
+    					+ editDeliveryItem.getDistributionChannel().getCode() + "下的销售视图数据");
+    		}
     		// 校验物料的项目类别组是否分配到该交货单类型下
     		List<ESD_AssignItemCategory> esdAssignItemCategoryList = ESD_AssignItemCategory.loader(getMidContext()).DeliveryDocumentTypeID(editDeliveryItem.getDeliveryDocumentTypeID()).ItemCategoryGroupID(materialSD.getItemCategoryGroupID()).loadList();
     		// Every row's item category group must be assigned to the delivery type. The first row
