@@ -55,6 +55,8 @@ public class PS_GanttDataAction {
 	public Object getGanttData(DefaultContext argMidContext, Long projectID,
 			Long projectPlanID, Long argCurrentLineDtlID) throws Throwable {
 		RichDocumentContext rdc = new RichDocumentContext(argMidContext);
+		synchronized (calendarIDMap) {
+		calendarIDMap.clear();
 		/* 甘特图数据结构 */
 		JSONObject mainObj = new JSONObject();
 
@@ -97,6 +99,7 @@ public class PS_GanttDataAction {
 		mainObj.put("resources", new JSONArray());
 
 		return mainObj.toJSONString();
+		}
 	}
 
 	/**
@@ -579,6 +582,23 @@ public class PS_GanttDataAction {
 		}
 	}
 
+	private static JSONObject replaceTaskId(JSONObject argJSONData, String oldID, Long newID) {
+		JSONObject data = JSONObject.parseObject(JSONObject.toJSONString(argJSONData));
+		String[][] fields = { { "tasks", "id", "parent" }, { "links", "source", "target" } };
+		for (String[] field : fields) {
+			JSONArray rows = data.getJSONArray(field[0]);
+			for (int i = 0; rows != null && i < rows.size(); i++) {
+				JSONObject row = rows.getJSONObject(i);
+				for (int k = 1; k < field.length; k++) {
+					if (oldID.equals(TypeConvertor.toString(row.get(field[k])))) {
+						row.put(field[k], newID);
+					}
+				}
+			}
+		}
+		return data;
+	}
+
 	public JSONObject ganttSyncData(DefaultContext argMidContext,
 			JSONObject argJSONData) {
 		MidVE mvc = argMidContext.getVE();
@@ -600,10 +620,15 @@ public class PS_GanttDataAction {
 			boolean isSavePlanWBSSuccess = savePlanWBS(argMidContext, argJSONData);
 			boolean isSaveTaskSuccess = syncGanttItems(argMidContext, argJSONData);
 			// The commit happens only when all four steps report true; a false from
-			// syncGanttItems, such as a link with a zero endpoint, leaves the work uncommitted
-			// while the context is still closed in finally.
+			// syncGanttItems, such as a link with a zero endpoint, rolls the work back and
+			// returns the failure status.
 			if (isSaveProjSuccess && isSavePlanSuccess && isSavePlanWBSSuccess && isSaveTaskSuccess) {
 				argMidContext.commit();
+			} else {
+				argMidContext.rollback();
+				JSONObject returnObj = new JSONObject();
+				returnObj.put("status", "数据错误，传输失败！");
+				return returnObj;
 			}
 		} catch (Throwable e) {
 			// Any exception rolls back the whole sync and returns a failure status instead of
@@ -858,18 +883,14 @@ public class PS_GanttDataAction {
 					case Action_Create:
 						/* 新任务ID */
 						Long TaskID = argMidContext.applyNewOID();
-						// A new task's client-side id is replaced by the freshly applied OID
-						// everywhere in the serialized request, so links in "links" that point at
+						// A new task's client-side id is replaced by the freshly applied OID in
+						// task id and parent fields and link endpoints, so links in "links" that point at
 						// the temporary id now point at the saved task. tasksObj still holds the
 						// array parsed before the replacement, so rows read later in this loop
 						// keep their original ids; only the links loop below reads the rewritten
 						// data.
-						String newJsonStr = JSONObject
-								.toJSONString(argJSONData).replace(
-										TypeConvertor.toString(taskObj
-												.get("id")),
-										TypeConvertor.toString(TaskID));
-						argJSONData = JSONObject.parseObject(newJsonStr);
+						argJSONData = replaceTaskId(argJSONData,
+								TypeConvertor.toString(taskObj.get("id")), TaskID);
 
 						// This passes the row from the old array, so createTask sees the original
 						// id field; the new OID reaches it only through TaskID.
@@ -886,12 +907,8 @@ public class PS_GanttDataAction {
 								&& "new"
 										.equals(status)) {
 							TaskID = argMidContext.applyNewOID();
-							newJsonStr = JSONObject.toJSONString(argJSONData)
-									.replace(
-											TypeConvertor.toString(taskObj
-													.get("id")),
-											TypeConvertor.toString(TaskID));
-							argJSONData = JSONObject.parseObject(newJsonStr);
+							argJSONData = replaceTaskId(argJSONData,
+									TypeConvertor.toString(taskObj.get("id")), TaskID);
 
 							// Unlike the create case, the row is re-read from the rewritten data,
 							// so its id fields already carry the new OID.

@@ -35,6 +35,8 @@ public class PS_WBSGanttDataAction {
 	public Object getGanttData(DefaultContext context, Long projectOID) throws Throwable {
 		
 		RichDocumentContext rcontext = new RichDocumentContext(context);
+		synchronized (calendarIDMap) {
+		calendarIDMap.clear();
 
 		JSONObject resultObj = new JSONObject();
 		
@@ -58,6 +60,7 @@ public class PS_WBSGanttDataAction {
 		
 		// The caller receives the serialized JSON text, not the object.
 		return result.toJSONString();
+		}
 	}
 
 	/**
@@ -183,8 +186,8 @@ public class PS_WBSGanttDataAction {
 	}
 
 	/**
-	 * This map is static, so calendars registered by any call stay in it for later calls. Key and
-	 * value are the same OID, so it works as a set.
+	 * This map is static and shared by all calls; getGanttData clears it and holds its lock, so a
+	 * chart lists only its own calendars. Key and value are the same OID, so it works as a set.
 	 */
 	public static HashMap<Long, Long> calendarIDMap = new HashMap<Long, Long>();
 
