@@ -288,8 +288,10 @@ public class PS_OperateFormula extends EntityContextAction {
 			dataNetwork.setSystemStatus(
 					this.getObjSystemStatus(dataNetwork.egs_objectSystemStatuss()));// 获取对象的系统状态描述
 		} else {// 修改的项目
-			String oldUserStatus = dataNetwork.getDataTable("EPS_Network").getOriginalObject(0, "UserStatus")
-					.toString();
+			String oldUserStatus = "";
+			Object oValue = dataNetwork.getDataTable("EPS_Network").getOriginalObject(0, "UserStatus");
+			if (oValue != null)
+				oldUserStatus = oValue.toString();
 			String newUserStatus = dataNetwork.getUserStatus();
 			// Transitions are checked against the status profile of the network type. Projects use
 			// the project profile and WBS elements use the project's WBS profile.
@@ -2656,6 +2658,11 @@ public class PS_OperateFormula extends EntityContextAction {
 			// a bound of 0 means no limit on that side. For example, From 20 and To 40 refuse a
 			// target of 10 or 50 and accept 20 to 40. If the old code has no profile item, any
 			// change is accepted.
+			if (statusProfileItem == null
+					&& (statusProfileItemOrigin.getStatusNoFrom() > 0 || statusProfileItemOrigin.getStatusNoTo() > 0)) {
+				throw new Exception("用户状态不允许从" + statusProfileItemOrigin.getStatusName() + "变为"
+						+ value + "，请检查相应的状态参数文件设置");
+			}
 			if (statusProfileItemOrigin.getStatusNoFrom() > 0
 					&& statusProfileItemOrigin.getStatusNoFrom() > statusProfileItem.getStatusNo()) {
 				throw new Exception("用户状态不允许从" + statusProfileItemOrigin.getStatusName() + "变为"
@@ -3048,8 +3055,8 @@ public class PS_OperateFormula extends EntityContextAction {
 	 */
 	public Long GetAccountIDByServerPlant(Long costAllocRuleID, Long activityPlantID, String activityTypeCode)
 			throws Throwable {
-		// Only negative plant IDs are rejected, so 0 passes on to account determination.
-		if(activityPlantID < 0L)
+		// A plant ID of 0 or less means the plant field is empty and is rejected.
+		if(activityPlantID <= 0L)
 			throw new Exception("请填写【外部】Tab页中的工厂字段");
 		
 		Long result = 0L;
