@@ -68,19 +68,19 @@ public class DynamicModificationRuleFormula extends EntityContextAction {
         // Rows whose flag is 0 are counted. A set flag is compared with the rows after it, and a
         // second equal set flag is rejected.
         for (int i = 0; i < dt.size(); i++) {
-            int IsInitialInspectionStage = rule.getIsInitialInspectionStage(TypeConvertor.toLong(i));
+            int IsInitialInspectionStage = rule.getIsInitialInspectionStage(dt.getLong(i, "OID"));
             if (IsInitialInspectionStage == 0) {
                 falseNum++;
             } else {
-                for (int j = i + 1; j <= dt.size(); j++) {
-                    int IsInitialInspectionStage1 = rule.getIsInitialInspectionStage(TypeConvertor.toLong(j));
+                for (int j = i + 1; j < dt.size(); j++) {
+                    int IsInitialInspectionStage1 = rule.getIsInitialInspectionStage(dt.getLong(j, "OID"));
                     if (IsInitialInspectionStage1 != 0 && IsInitialInspectionStage == IsInitialInspectionStage1) {
                         throw new Exception("只允许有一个开始检验阶段");
                     }
                 }
             }
         }
-        if (falseNum == dt.size() - 1) {
+        if (falseNum == dt.size()) {
             throw new Exception("选定一个检验阶段作为开始检验阶段");
         }
     }
@@ -165,7 +165,7 @@ public class DynamicModificationRuleFormula extends EntityContextAction {
             Long samplingSchemeID = samplingProcedure.getSamplingSchemeID();
             BigDecimal aqlValue = samplingProcedure.getAQLValue();
             if (samplingSchemeID <= 0L) {
-                return;
+                continue;
             }
             QM_SamplingScheme samplingScheme = QM_SamplingScheme.load(_context, samplingSchemeID);
             for (EQM_DynamicModRule_InspStage modStage : modStages) {

@@ -80,12 +80,12 @@ public class DynamicModificationRuleFormula extends EntityContextAction {
 		for (int i = 0; i < dt_EQM_DynModRule_InspStage.size(); i++) {
 			int isInitialInspectionStage = qm_DynamicModificationRule
 					.getIsInitialInspectionStage(
-							TypeConvertor.toLong(i));
+							dt_EQM_DynModRule_InspStage.getLong(i, "OID"));
 			if (isInitialInspectionStage != 0) {
-				for (int k = i + 1; k <= dt_EQM_DynModRule_InspStage.size(); k++) {
+				for (int k = i + 1; k < dt_EQM_DynModRule_InspStage.size(); k++) {
 					int isInitialInspectionStage2 = qm_DynamicModificationRule
 							.getIsInitialInspectionStage(
-									TypeConvertor.toLong(k));
+									dt_EQM_DynModRule_InspStage.getLong(k, "OID"));
 					if (isInitialInspectionStage2 != 0) {
 						if (isInitialInspectionStage == isInitialInspectionStage2) {
 							MessageFacade.throwException("DYNAMICMODIFICATIONRULEFORMULA005");
@@ -96,9 +96,9 @@ public class DynamicModificationRuleFormula extends EntityContextAction {
 				A1++;
 			}
 		}
-		// A1 counts rows whose initial-stage flag is 0. When exactly size - 1 rows are 0 (for
-		// example 2 of 3), 006 is raised.
-		if (A1 == ((dt_EQM_DynModRule_InspStage.size()) - 1))
+		// A1 counts rows whose initial-stage flag is 0. When all rows are 0, no initial stage is
+		// chosen and 006 is raised.
+		if (A1 == dt_EQM_DynModRule_InspStage.size())
 		{
 			MessageFacade.throwException("DYNAMICMODIFICATIONRULEFORMULA006");
 		}
@@ -192,7 +192,7 @@ public class DynamicModificationRuleFormula extends EntityContextAction {
 			//AQL值 标准模板设置值
 			BigDecimal aqlValue = samplingProcedure.getAQLValue();
 			if (samplingSchemeID <= 0) {
-				return;
+				continue;
 			}
 			// 1.2模板
 			QM_SamplingScheme samplingScheme = QM_SamplingScheme.load(_context, samplingSchemeID);
