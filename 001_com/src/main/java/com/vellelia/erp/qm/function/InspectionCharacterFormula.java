@@ -630,7 +630,7 @@ public class InspectionCharacterFormula extends EntityContextAction {
             }
             // Codes are looked up under the code group row through its POID, not under the catalog
             // type.
-            EQM_CatalogTypesCodes codes = EQM_CatalogTypesCodes.loader(this._context).POID(codeGroup.getPOID()).CatalogCode(catalogCode).load();
+            EQM_CatalogTypesCodes codes = EQM_CatalogTypesCodes.loader(this._context).POID(codeGroup.getOID()).CatalogCode(catalogCode).load();
             if (codes == null) {
                 EQM_CatalogTypes catalogType = EQM_CatalogTypes.load(this._context, catalogTypeID);
                 throw new Exception("代码" + catalogCode + "不在目录" + catalogType.getCode() + "、代码组" + catalogCodeGroup + "中");
