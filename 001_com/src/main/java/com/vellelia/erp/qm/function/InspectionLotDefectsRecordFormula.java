@@ -269,7 +269,7 @@ public class InspectionLotDefectsRecordFormula extends EntityContextAction {
 			 //代码组或选择集过滤
 			 if (!StringUtil.isBlankOrStrNull(codeGroup))
 			 {
-				 eqm_InspectionLot_AttCatas = EntityUtil.filter(qm_InspectionLot.eqm_inspectionLot_AttCatas(), "SelectedSetsOrCodeGroup", codeGroup);
+				 eqm_InspectionLot_AttCatas = EntityUtil.filter(eqm_InspectionLot_AttCatas, "SelectedSetsOrCodeGroup", codeGroup);
 			 }
 			 
 			 if (eqm_InspectionLot_AttCatas == null || eqm_InspectionLot_AttCatas.size() == 0)
