@@ -43,7 +43,8 @@ public class QMFormulaTest {
 				"BK_Material", "BK_Plant", "EQM_QualityLevelHead", "EQM_QualityNotification", "EQM_QualNotif_Items_Overview", "EMM_Mtl_Characteristic",
 				"EQM_InspectionLotOrigin", "ESD_OutboundDeliveryHead", "EGS_ObjectSystemStatus4Bill",
 				"ESD_DeliveryBillingType", "EQM_AssignTyToDelivCate", "EQM_InspectionLotOriginDtl", "EQM_PartBatch",
-				"EQM_PlantLevelSettings" }) {
+				"EQM_PlantLevelSettings", "EQM_CatalogTypes", "EQM_CatalogTypesCodeGroups", "EQM_CatalogTypesCodes", "BK_Customer",
+				"ESD_OutboundDeliveryDtl", "EQM_QualityInfoRecordSD" }) {
 			TestHost.sql("delete from " + table + " where OID between 95000 and 95999");
 		}
 		TestHost.sql("delete from EGS_ObjectSystemStatus4Bill where SOID in (select OID from EQM_PhysicalSample where DrawingNumber between 95000"
@@ -454,5 +455,81 @@ public class QMFormulaTest {
 		assertEquals(95741L, TestHost.call(function, 95731L, 95720L, "", ""));
 		assertEquals(95742L, TestHost.call(function, 95732L, 95721L, "", ""));
 		assertEquals(0L, TestHost.call(function, 95731L, 0L, "", "")); // no lot
+	}
+
+	@Test
+	public void aCodeIsLookedUpUnderItsCodeGroup() throws Throwable {
+		TestHost.sql("insert into EQM_CatalogTypes (OID, SOID, Code) values (95810, 95810, 'K1')");
+		TestHost.sql("insert into EQM_CatalogTypesCodeGroups (OID, SOID, POID, CatalogCodeGroup) values (95811, 95810, 95810, 'G1')");
+		TestHost.sql("insert into EQM_CatalogTypesCodes (OID, SOID, POID, CatalogCode) values (95812, 95810, 95811, 'C1')");
+		String function = QM + "InspectionCharacterFormula.checkCode";
+		assertEquals(true, TestHost.call(function, 95810L, "G1", "C1"));
+		try {
+			TestHost.call(function, 95810L, "G1", "C2");
+			fail("no code C2 in the group");
+		} catch (Exception e) {
+			assertEquals("代码C2不在目录K1、代码组G1中", e.getMessage());
+		}
+	}
+
+	@Test
+	public void aDynamicRuleNeedsOneInitialStage() throws Throwable {
+		TestHost.sql("insert into EQM_DynamicModRule (OID, SOID, Code) values (95910, 95910, 'R3')");
+		TestHost.sql("insert into EQM_DynamicModRule_InspStage (OID, SOID, POID, InspectionStage, IsInitialInspectionStage) values"
+				+ " (95911, 95910, 95910, 1, 1), (95912, 95910, 95910, 2, 0)");
+		String check = QM + "DynamicModificationRuleFormula.checkInitialInspectionStage";
+		TestHost.call(load("QM_DynamicModificationRule", 95910L), check); // stage 1 is the initial stage
+		TestHost.sql("update EQM_DynamicModRule_InspStage set IsInitialInspectionStage = 0 where OID = 95911");
+		try {
+			TestHost.call(load("QM_DynamicModificationRule", 95910L), check);
+			fail("no initial stage");
+		} catch (Exception e) {
+			assertEquals("选定一个检验阶段作为开始检验阶段", e.getMessage());
+		}
+	}
+
+	@Test
+	public void aDeliveryItemWithoutQualityInfoRecordIsCheckedByTheCustomersDefaults() throws Throwable {
+		TestHost.sql("insert into BK_Customer (OID, SOID, IsAfterDelivery, IsByCustomer) values (95820, 95820, 0, 0)");
+		TestHost.sql("insert into ESD_DeliveryBillingType (OID, SOID, InspectionLotOriginID) values (95821, 95821, 95822)"); // no inspection type
+		TestHost.sql("insert into ESD_OutboundDeliveryHead (OID, SOID, DeliveryBillingTypeID, ShipToPartyID, SaleOrganizationID) values"
+				+ " (95823, 95823, 95821, 95820, 95824)");
+		TestHost.sql("insert into ESD_OutboundDeliveryDtl (OID, SOID, POID, Sequence, PlantID, MaterialID) values (95825, 95823, 95823, 1, 95827, 95828),"
+				+ " (95826, 95823, 95823, 2, 95827, 95829)");
+		TestHost.sql("insert into EQM_QualityInfoRecordSD (OID, SOID, CustomerID, SaleOrganizationID, MaterialID, IsAfterDelivery, IsByCustomer)"
+				+ " values (95830, 95830, 95820, 95824, 95828, 1, 0)"); // only the first item is inspected after delivery
+		try {
+			TestHost.call(load("SD_OutboundDelivery", 95823L), QM + "InspectionLotFormula.checkPost4OutboundDelivery");
+			fail("the second item has no lot");
+		} catch (Exception e) {
+			assertEquals("不允许发货", e.getMessage());
+		}
+	}
+
+	@Test
+	public void pooledSamplesAreSpreadOverPrimarySamplesThatDoNotDivideThemEvenly() throws Throwable {
+		TestHost.sql("insert into EGS_TCode (OID, SOID, Code) values (95840, 95840, 'QA01')");
+		TestHost.sql("insert into EGS_ObjectType (OID, SOID, Code, Name) values (95841, 95841, 'QRP', 'QRP')");
+		TestHost.sql("insert into EGS_SystemStatus (OID, SOID, Code, Name) values (95842, 95842, 'CRTD', 'CRTD')");
+		TestHost.sql("insert into EGS_ObjectTypeStatus (OID, SOID, POID, SystemStatusID, Caption, IsShow) values (95843, 95841, 95841, 95842, 'CRTD', 1)");
+		TestHost.sql("insert into EQM_SampleDrawingProcedure (OID, SOID, IsConfirmationRequired) values (95844, 95844, 1)");
+		TestHost.sql("insert into EQM_SampleDrawingProcedureDtl (OID, SOID, FactorPrSampSize, FactorPldSampSize, NoOfSampsPoolStage,"
+				+ " SampSchemePoolSmpStgID, NumberReserveSamples) values (95845, 95844, '1', '1', 1, 0, 0)");
+		TestHost.sql("insert into EQM_InspectionTypes (OID, SOID) values (95846, 95846)");
+		TestHost.sql("insert into EQM_PhysicalSample (OID, SOID, DrawingNumber) values (95847, 95847, 95905)");
+		Object[] lot = { "SampleDrawingProcedureID", 95844L, "SampleDrawingProceDtlID", 95845L, "CharsSampleSize", BigDecimal.TEN, "CalcSampleSize",
+				BigDecimal.TEN, "InspectionLotQuantity", new BigDecimal(100), "MainSampleFixedNo", 3, "CombinationSampleFixedNo", 1,
+				"QM_InspectionLotOriginCode", "01", "InspectionTypeID", 95846L };
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "QM_InspectionLot");
+		for (int i = 0; i < lot.length; i += 2) {
+			context.getRichDocument().setHeadFieldValue((String) lot[i], lot[i + 1]);
+		}
+		context.getRichDocument().getDataTable("EQM_InspectionLot_process").setString(context.getRichDocument().appendDetail("EQM_InspectionLot_process"),
+				"ProcessNo", "0010");
+		TestHost.call(context, QM + "PhysicalSampleFormula.createPhysicalSample");
+		DataTable samples = TestHost.query("select SampleCategory, count(*) from EQM_PhysicalSample where DrawingNumber = 95906 group by SampleCategory"
+				+ " order by SampleCategory");
+		assertEquals("1 3;2 1;", samples.getString(0, 0) + " " + samples.getObject(0, 1) + ";" + samples.getString(1, 0) + " " + samples.getObject(1, 1)
+				+ ";"); // three primary samples of 10/3 each and the pooled sample of 10
 	}
 }

@@ -120,6 +120,7 @@ import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -1252,7 +1253,7 @@ public class InspectionLotFormula extends EntityContextAction {
 					// exists, add to the lot
 					QM_InspectionLot lot = QM_InspectionLot.loader(_context).load(lots.get(lots.size() - 1).getOID());
 					InspectionLotReleation2MSEGDtl dtl = new InspectionLotReleation2MSEGDtl(lot, doc,
-							isPost2InspectionStock);
+							origin, isPost2InspectionStock);
 					groups.put(crtKey, dtl);
 				}
 			}
@@ -1279,7 +1280,7 @@ public class InspectionLotFormula extends EntityContextAction {
 				} else {
 					// exists, add to the lot
 					InspectionLotReleation2MSEGDtl dtl = new InspectionLotReleation2MSEGDtl(lot, doc,
-							isPost2InspectionStock);
+							origin, isPost2InspectionStock);
 					groups.put(crtKey, dtl);
 				}
 			}
@@ -1304,7 +1305,7 @@ public class InspectionLotFormula extends EntityContextAction {
 				} else {
 					// exists, add to the lot
 					InspectionLotReleation2MSEGDtl dtl = new InspectionLotReleation2MSEGDtl(lot, doc,
-							isPost2InspectionStock);
+							origin, isPost2InspectionStock);
 					groups.put(crtKey, dtl);
 				}
 			}
@@ -1331,7 +1332,7 @@ public class InspectionLotFormula extends EntityContextAction {
 				} else {
 					// exists, add to the lot
 					InspectionLotReleation2MSEGDtl dtl = new InspectionLotReleation2MSEGDtl(lot, doc,
-							isPost2InspectionStock);
+							origin, isPost2InspectionStock);
 					groups.put(crtKey, dtl);
 				}
 			}
@@ -1364,7 +1365,7 @@ public class InspectionLotFormula extends EntityContextAction {
 									origins.get(origins.size() - 1).getOID());
 							// exists, add to the lot
 							InspectionLotReleation2MSEGDtl dtl = new InspectionLotReleation2MSEGDtl(lot, doc,
-									isPost2InspectionStock);
+									origin, isPost2InspectionStock);
 							groups.put(crtKey, dtl);
 						} else {
 							InspectionLotReleation2MSEGDtl dtl = new InspectionLotReleation2MSEGDtl(doc,
@@ -1380,7 +1381,7 @@ public class InspectionLotFormula extends EntityContextAction {
 					// exists, add to the lot
 					QM_InspectionLot lot = QM_InspectionLot.load(_context, lots.get(lots.size() - 1).getOID());
 					InspectionLotReleation2MSEGDtl dtl = new InspectionLotReleation2MSEGDtl(lot, doc,
-							isPost2InspectionStock);
+							origin, isPost2InspectionStock);
 					groups.put(crtKey, dtl);
 				}
 			}
@@ -1514,8 +1515,8 @@ public class InspectionLotFormula extends EntityContextAction {
 
 	/**
 	 * One group of material documents for one inspection lot. The first constructor describes a
-	 * lot still to be created. The second wraps an existing lot and leaves plant, material and
-	 * location at 0L and batch, type and origin null.
+	 * lot still to be created. The second wraps an existing lot, takes its origin and location from
+	 * the document, and leaves plant and material at 0L and batch and type null.
 	 */
 	private class InspectionLotReleation2MSEGDtl {
 
@@ -1551,11 +1552,18 @@ public class InspectionLotFormula extends EntityContextAction {
 		}
 
 		InspectionLotReleation2MSEGDtl(QM_InspectionLot lot, EMM_MaterialDocument doc,
-											  boolean isPost2InspectionStock) throws Throwable {
+											  QM_InspectionLotOrigin origin, boolean isPost2InspectionStock) throws Throwable {
 
 			inspectionLot = lot;
 			documents.add(doc);
 			this.isPost2InspectionStock = isPost2InspectionStock;
+			this.origin = origin;
+			this.storageLocationID = doc.getStorageLocationID();
+			this.storagePointID = doc.getStoragePointID();
+			if (doc.getSrcAllocateBillDtlID() > 0 && this.origin.getCode().equalsIgnoreCase("08") && doc.getDirection() == -1) {
+				this.storageLocationID = doc.getFromStorageLocationID();
+				this.storagePointID = doc.getFromStoragePointID();
+			}
 		}
 
 		Long plantID = 0L, materialID = 0L, baseUnitID = 0L, storageLocationID = 0L, storagePointID = 0L;
@@ -2028,13 +2036,12 @@ public class InspectionLotFormula extends EntityContextAction {
 				if (nSamples <= 0) {
 					Reserved_SampleBase = usedSampleSize
 							.multiply(new BigDecimal(sampDrawingProcedureDtl.getFactorPrSampSize()));
-				} else {
-					// nSamplePool must be nonzero and the quotient must end in finite decimals, or
-					// the unscaled divide throws ArithmeticException. For example, size 4, pooled
+				} else if (nSamplePool > 0) {
+					// With no primary samples the base is not used. For example, size 4, pooled
 					// factor 1, nSamples 2, nSamplePool 4 and primary factor 3 give 4*1*2/4*3 = 6.
 					Reserved_SampleBase = usedSampleSize
 							.multiply(new BigDecimal(sampDrawingProcedureDtl.getFactorPldSampSize()))
-							.multiply(new BigDecimal(nSamples)).divide(new BigDecimal(nSamplePool))
+							.multiply(new BigDecimal(nSamples)).divide(new BigDecimal(nSamplePool), MathContext.DECIMAL128)
 							.multiply(new BigDecimal(sampDrawingProcedureDtl.getFactorPrSampSize()));
 				}
 
@@ -2484,7 +2491,7 @@ public class InspectionLotFormula extends EntityContextAction {
 					isNoInspectionStageChange = samplingProcedure.getIsNoInspectionStageChange();
 				}
 				// 需记录结果的必需特性按质量级别更新检验阶段
-				if(dt_i_IsNoCharacterRecording == 0 && dt_i_IsRequiredCharacter != 0 && dt_i_dynamicModifyRuleID >= 0L && isNoInspectionStageChange == 0){
+				if(dt_i_IsNoCharacterRecording == 0 && dt_i_IsRequiredCharacter != 0 && dt_i_dynamicModifyRuleID > 0L && isNoInspectionStageChange == 0){
 					// 得到修改规则下的质量级别
 					QM_QualityLevel_Loader QM_QualityLevel_Loader = QM_QualityLevel.loader(_context).PlantID(plantID).TaskListGroup(PP_Routing.getRoutingGroup())
 							.GroupCounter(PP_Routing.getGroupCounter()).TaskListType(PP_Routing.getRoutingListType()).DynamicModifyLevel(dynamicModifyLevel);
@@ -5228,12 +5235,13 @@ public class InspectionLotFormula extends EntityContextAction {
 				continue;
 			}
 			EQM_QualityInfoRecordSD eqm_QualityInfoRecordSD = EQM_QualityInfoRecordSD.loader(_context).CustomerID(sd_OutboundDelivery.getShipToPartyID()).SaleOrganizationID(sd_OutboundDelivery.getSaleOrganizationID()).MaterialID(materialID).load();
+			int itemIsByCustomer = isByCustomer;
 			if (eqm_QualityInfoRecordSD != null)
 			{
-				isByCustomer = eqm_QualityInfoRecordSD.getIsByCustomer();
+				itemIsByCustomer = eqm_QualityInfoRecordSD.getIsByCustomer();
 			}
 			// Items inspected by the customer get no lot.
-			if (isByCustomer == 1)
+			if (itemIsByCustomer == 1)
 			{
 				continue;
 			}
@@ -5487,12 +5495,14 @@ public class InspectionLotFormula extends EntityContextAction {
 			}
 
 			EQM_QualityInfoRecordSD eqm_QualityInfoRecordSD = EQM_QualityInfoRecordSD.loader(_context).CustomerID(sd_OutboundDelivery.getShipToPartyID()).SaleOrganizationID(sd_OutboundDelivery.getSaleOrganizationID()).MaterialID(materialID).load();
+			int itemIsAfterDelivery = isAfterDelivery;
+			int itemIsByCustomer = isByCustomer;
 			if (eqm_QualityInfoRecordSD != null)
 			{
-				isAfterDelivery = eqm_QualityInfoRecordSD.getIsAfterDelivery();
-				isByCustomer = eqm_QualityInfoRecordSD.getIsByCustomer();
+				itemIsAfterDelivery = eqm_QualityInfoRecordSD.getIsAfterDelivery();
+				itemIsByCustomer = eqm_QualityInfoRecordSD.getIsByCustomer();
 			}
-			if (isByCustomer == 1 || isAfterDelivery == 1)
+			if (itemIsByCustomer == 1 || itemIsAfterDelivery == 1)
 			{
 				continue;
 			}
