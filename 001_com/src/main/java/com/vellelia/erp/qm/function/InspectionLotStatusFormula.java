@@ -381,19 +381,22 @@ public class InspectionLotStatusFormula extends EntityContextAction {
 	}
 
 	/**
-	 * Adds one more level to the status for each cover row under its own status row whose covered
-	 * status is that same status, repeating for it recursively.
+	 * Adds one more level to each status that has a cover row covering the given status, repeating
+	 * for that covering status recursively. A status listed as covering itself is skipped.
 	 */
 	private void accumulateCoverLevels(ObjectType objectType, List<QMSystemStatusLevel> systemStatusLevels,
 			Long systemStatusID) throws Throwable {
 		EGS_ObjectTypeStatus objectTypeStatus = objectType.egs_objectTypeStatuss("SystemStatusID", systemStatusID).get(0);
-		List<EGS_ObjectTypeCoverStatus> coverStatuses = EGS_ObjectTypeCoverStatus.loader(this._context)
-				.POID(objectTypeStatus.getOID()).CoverSystemStatusID(systemStatusID).loadList();
+		List<EGS_ObjectTypeCoverStatus> coverStatuses = objectType.egs_objectTypeCoverStatuss("CoverSystemStatusID",
+				systemStatusID);
 		if (coverStatuses == null || coverStatuses.size() == 0) {
 			return;
 		}
 		for (EGS_ObjectTypeCoverStatus tmpTarget : coverStatuses) {
-			Long coverSystemStatusID = objectTypeStatus.getSystemStatusID();
+			Long coverSystemStatusID = objectType.egs_objectTypeStatus(tmpTarget.getPOID()).getSystemStatusID();
+			if (coverSystemStatusID.equals(systemStatusID)) {
+				continue;
+			}
 			QMSystemStatusLevel systemStatusLevel = this.findStatusLevel(systemStatusLevels, coverSystemStatusID);
 			systemStatusLevel.increaseLevel();
 			this.accumulateCoverLevels(objectType, systemStatusLevels, coverSystemStatusID);
