@@ -116,7 +116,7 @@ public class InspectionPointsValuationFormula extends EntityContextAction {
 		// The text ends with the separator after the last field, so the final characters are cut
 		// off.
 		if (inspectionPointsText.length() > 0) {
-			return inspectionPointsText.substring(0, inspectionPointsText.length() - 2);
+			return inspectionPointsText.substring(0, inspectionPointsText.length() - spilt.length());
 		} else {
 			return "";
 		}

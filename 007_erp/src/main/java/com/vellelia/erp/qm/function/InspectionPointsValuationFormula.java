@@ -115,9 +115,8 @@ public class InspectionPointsValuationFormula extends EntityContextAction {
 		}
 
 		if (textString.length() > 0) {
-			// Cuts two characters of the trailing " / ", leaving a trailing space. For example,
-			// "Shift A / " becomes "Shift A ".
-			return textString.substring(0, textString.length() - 2);
+			// Cuts the trailing " / ". For example, "Shift A / " becomes "Shift A".
+			return textString.substring(0, textString.length() - val.length());
 		}
 		return "";
 	}
