@@ -109,8 +109,18 @@ public class EQM_ResultRecordSampleExpand extends AbstractTableEntity {
         return this;
     }
     
+    public EQM_ResultRecordSampleExpand setInspectionPointsText(String value) throws Throwable {
+        valueByColumnName(InspectionPointsText, value);
+        return this;
+    }
+    
     public Long getInspectionPointsTimeID() throws Throwable {
         return value_Long(InspectionPointsTimeID);
+    }
+    
+    public EQM_ResultRecordSampleExpand setInspectionPointsTimeID(Long value) throws Throwable {
+        valueByColumnName(InspectionPointsTimeID, value);
+        return this;
     }
     
     public EQM_ResultRecordSampleExpand setIsCharacterAttribution(int value) throws Throwable {

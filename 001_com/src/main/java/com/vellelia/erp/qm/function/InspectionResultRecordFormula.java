@@ -726,6 +726,8 @@ public class InspectionResultRecordFormula extends EntityContextAction {
       newExpand.setSelectedSetsID(row.getSelectedSetsID());
       newExpand.setDecimalPlaces(row.getDecimalPlaces());
       newExpand.setParentProcessNo(row.getParentProcessNo());
+      newExpand.setInspectionPointsTimeID(InspectionPointsTimeID);
+      newExpand.setInspectionPointsText(TypeConvertor.toString(this.getDocument().getHeadFieldValue("InspectionPointsText")));
       newExpand.setDecimalPlaces(row.getDecimalPlaces());
       newRow++;
     }
