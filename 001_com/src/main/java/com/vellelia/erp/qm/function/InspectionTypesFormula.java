@@ -73,9 +73,9 @@ public class InspectionTypesFormula extends EntityContextAction {
 		if (oQM_InspectionLotOriginDtl == null) {
 			return 0l;
 		}
-		// This returns the OID of the detail row, not the OID of the origin head whose code the
+		// This returns the detail row's SOID, which is the OID of the origin head whose code the
 		// method above returns.
-		return oQM_InspectionLotOriginDtl.getOID();
+		return oQM_InspectionLotOriginDtl.getSOID();
 	}
 
 	/**
