@@ -30,6 +30,7 @@ import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yigo.common.util.TypeConvertor;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.sql.Timestamp;
 import java.util.Collections;
 import java.util.List;
@@ -75,7 +76,8 @@ public class PhysicalSampleFormula extends EntityContextAction {
 			// gets the pooled total spread over the primary samples, scaled by the primary factor.
 			// Example: size 10, pooled factor 2, 2 pooled and 4 primary samples, primary factor 1
 			// gives pool 20 and general 20*2/4*1 = 10.
-			generalQty = poolQty.multiply(new BigDecimal(fixedNoOfPooledMS)).divide(new BigDecimal(fixedNoOfNormalMS)).multiply(new BigDecimal(sampleDrawingDtl.getFactorPrSampSize()));
+			if (fixedNoOfNormalMS > 0)
+				generalQty = poolQty.multiply(new BigDecimal(fixedNoOfPooledMS)).divide(new BigDecimal(fixedNoOfNormalMS), MathContext.DECIMAL128).multiply(new BigDecimal(sampleDrawingDtl.getFactorPrSampSize()));
 		} else {
 			generalQty = sampleSize.multiply(new BigDecimal(sampleDrawingDtl.getFactorPrSampSize()));
 		}
