@@ -324,8 +324,9 @@ public class QualityNotificationFormula extends EntityContextAction {
 				addDefectItemsToQm(inspectionLot, defectsRecord, ndata, notificationType, recordType, reportTypeID,
 						true);
 			} else {
-				QM_QualityNotification qualityNotification = QM_QualityNotification.load(_context,
-						defectsRecord.getQualityNotificationBillID());
+				QM_QualityNotification qualityNotification = defectsRecord.getQualityNotificationBillID()
+						.equals(ndata.getOID()) ? ndata
+								: QM_QualityNotification.load(_context, defectsRecord.getQualityNotificationBillID());
 				syncDefectItemsToQm(inspectionLot, defectsRecord, qualityNotification, notificationType, recordType,
 						reportTypeID);
 
