@@ -198,7 +198,7 @@ public class SamplingSchemeFormula extends EntityContextAction {
 					
 					List<EQM_DynamicModRule_InspStage> inspStageList = dyModRule.eqm_dynamicModRule_InspStages();
 					if(inspStageList.size() == 0 || inspStageList==null) {
-						return;
+						continue AssignDyModRuleLable;
 					}
 					
 					BigDecimal AQLValue = procedure.getAQLValue();
