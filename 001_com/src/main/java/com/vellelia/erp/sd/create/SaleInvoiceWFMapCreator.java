@@ -194,7 +194,7 @@ public class SaleInvoiceWFMapCreator extends AbstractWFMidMapCreator
 			MessageFacade.throwException("SALEINVOICEWFMAPCREATOR001");
 		}
 		// sSoidCmp collects the line OIDs and sOIDs the header SOIDs, each comma separated. A
-		// value is skipped when the list already contains it as text, e.g. OIDs 5, 7, 5 give
+		// value is skipped when the list already holds it as an entry, e.g. OIDs 5, 7, 5 give
 		// "5,7".
 		String sOIDs = "";
 		String sSoidCmp = "";
@@ -202,7 +202,7 @@ public class SaleInvoiceWFMapCreator extends AbstractWFMidMapCreator
 		{
 			String strOID = TypeConvertor.toString(sourceEntities.get(idx).oid);
 			//去重
-			if(sSoidCmp.indexOf(strOID) < 0)
+			if(("," + sSoidCmp + ",").indexOf("," + strOID + ",") < 0)
 			{
 				if(!sSoidCmp.isEmpty()){
 					strOID = "," + strOID;
@@ -211,7 +211,7 @@ public class SaleInvoiceWFMapCreator extends AbstractWFMidMapCreator
 			}
 			String strSOID = TypeConvertor.toString(sourceEntities.get(idx).getSOID());
 			//去重
-			if(sOIDs.indexOf(strSOID) < 0)
+			if(("," + sOIDs + ",").indexOf("," + strSOID + ",") < 0)
 			{
 				if(!sOIDs.isEmpty()){
 					strSOID = "," + strSOID;
