@@ -109,9 +109,9 @@ public class SaleOrderCreateManager extends EntityContextAction {
 		para.setSaleDocumentTypeID(createSaleOrder.getMult_SaleDocumentTypeID());
 		para.setTCodeID(createSaleOrder.getTCodeID());
 		if (createSaleOrder.getMult_SaleOrganizationID() > 0 && createSaleOrder.getMult_DistributionChannelID() > 0 && createSaleOrder.getMult_DivisionID() > 0) {
-			para.setSaleOrganizationID(createSaleOrder.getSaleOrganizationID());
-			para.setDistributionChannelID(createSaleOrder.getDistributionChannelID());		
-			para.setDivisionID(createSaleOrder.getDivisionID());
+			para.setSaleOrganizationID(createSaleOrder.getMult_SaleOrganizationID());
+			para.setDistributionChannelID(createSaleOrder.getMult_DistributionChannelID());		
+			para.setDivisionID(createSaleOrder.getMult_DivisionID());
 		}
 			
 		SD_SaleOrder saleOrder = this.buildSaleOrder(para);
