@@ -425,7 +425,7 @@ public class SDDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
                 JSONObject dtl = (JSONObject)iterator.next();
                 String dtlOID = TypeConvertor.toString(dtl.get("SrcOutboundDeliveryDtlOID"));
                 String soid = TypeConvertor.toString(dtl.get("SrcOutboundDeliverySOID"));
-                if (dtlOIDs.indexOf(dtlOID) < 0) {
+                if (("," + dtlOIDs + ",").indexOf("," + dtlOID + ",") < 0) {
                     if (!dtlOIDs.isEmpty()) {
                         dtlOID = "," + dtlOID;
                     }
@@ -433,7 +433,7 @@ public class SDDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
                     dtlOIDs = dtlOIDs + dtlOID;
                 }
 
-                if (soids.indexOf(soid) < 0) {
+                if (("," + soids + ",").indexOf("," + soid + ",") < 0) {
                     if (!soids.isEmpty()) {
                         soid = "," + soid;
                     }
@@ -519,7 +519,7 @@ public class SDDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
                 JSONObject dtl = (JSONObject)iterator.next();
                 String dtlOID = TypeConvertor.toString(dtl.get("SrcSaleOrderDtlOID"));
                 String soid = TypeConvertor.toString(dtl.get("SrcSaleOrderSOID"));
-                if (dtlOIDs.indexOf(dtlOID) < 0) {
+                if (("," + dtlOIDs + ",").indexOf("," + dtlOID + ",") < 0) {
                     if (!dtlOIDs.isEmpty()) {
                         dtlOID = "," + dtlOID;
                     }
@@ -527,7 +527,7 @@ public class SDDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
                     dtlOIDs = dtlOIDs + dtlOID;
                 }
 
-                if (soids.indexOf(soid) < 0) {
+                if (("," + soids + ",").indexOf("," + soid + ",") < 0) {
                     if (!soids.isEmpty()) {
                         soid = "," + soid;
                     }
@@ -712,7 +712,7 @@ public class SDDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
             RichDocumentContext context = new RichDocumentContext(this.getDataMidContext().getDefaultContext());
             context.setDocument(context.newDocument(formKey, (Long)null));
             RichDocumentContext parentContext = new RichDocumentContext(this.getDataMidContext().getDefaultContext());
-            parentContext.newDocument("MaintanceConditionRecord", (Long)null);
+            parentContext.setDocument(parentContext.newDocument("MaintanceConditionRecord", (Long)null));
             context.setParentContext(parentContext);
 
             return this.applyEgsTableFilters(context, formKey, data);
