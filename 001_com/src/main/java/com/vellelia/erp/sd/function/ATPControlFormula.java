@@ -464,7 +464,7 @@ public class ATPControlFormula extends ATPFormula {
 				// nothing, so no split lines are written in that case.
 				Result result2 = aTP.getAtpResult2();
 				
-				if(result2.getConfirmedQuantity().compareTo(BigDecimal.ZERO) <= 0){
+				if(result2 == null || result2.getConfirmedQuantity().compareTo(BigDecimal.ZERO) <= 0){
 					throw new Exception("\u672a\u6765\u8d27\u7269\u65e0\u6cd5\u6ee1\u8db3\u5168\u90e8\u4ea4\u8d27");
 				}
 				
@@ -565,6 +565,7 @@ public class ATPControlFormula extends ATPFormula {
 			}
 			
 			Long POIDTse = rdcmDoc.getCurrentOID("ESD_SaleOrderDtl");
+			int sumSequence = 0;
 
 			// 设置忽略字段更新标识
 			doc.setNotRunValueChanged();	
@@ -586,7 +587,6 @@ public class ATPControlFormula extends ATPFormula {
 					deliveredQuantity_S = BigDecimal.ZERO;
 				}
 
-				int sumSequence = 0;
 				// Only dates that end up with a positive quantity get a line, except the first
 				// entry, which always reuses the checked line. The checked line keeps the full
 				// order quantity and SumScheduleLineRow 1. Every other line gets order quantity 0
@@ -612,8 +612,8 @@ public class ATPControlFormula extends ATPFormula {
 					detail.setRefATPBilldtlID(Temp);
 					detail.setScheduleLineCategoryID(itemCategoriesID);
 					detail.setRoundedQuantity(detail.getOrderQuantity());			
-					// sumSequence is declared inside the loop, so it holds the checked line's own
-					// sequence only when i is 0. For later lines the sequence is simply i.
+					// sumSequence holds the checked line's own sequence, so later lines follow it in
+					// order.
 					detail.setSequence(i + sumSequence);
 				}
 			}
@@ -671,7 +671,7 @@ public class ATPControlFormula extends ATPFormula {
 		 doc.setConfirmQuantity1(TypeConvertor.toBigDecimal(arr[3]).multiply(denominator).divide(numerator,3,BigDecimal.ROUND_HALF_EVEN));
 		 
 		 result1 = (String)this.getMidContext().getParentContextEnsure().getParas("result2x_" + atpBillDtlID);
-		 arr = result1.split("\t");
+		 arr = ERPStringUtil.isBlankOrNull(result1) ? null : result1.split("\t");
 		 
 		 // A date of -1 in the second result means no complete-delivery date, which is flagged
 		 // through NoAfford2.
@@ -688,7 +688,7 @@ public class ATPControlFormula extends ATPFormula {
 		 // The third result is split on commas, one proposal per entry. Its quantities are stored
 		 // as they are, without unit conversion.
 		 arr = result1.split(",");
-		 if(arr.length > 0){
+		 if(arr.length > 0 && !"[]".equals(result1)){
 			 for (String string : arr) {
 				
 				 if(string.startsWith("["))
@@ -798,7 +798,7 @@ public class ATPControlFormula extends ATPFormula {
 		// 设置拆分信息
 		result2 = aTP.getAtpResult2();
 		// A date of -1 means no complete-delivery date, which is flagged through NoAfford2.
-		if (result2.getDate() == -1) {
+		if (result2 == null || result2.getDate() == -1) {
 			doc.setNoAfford2(1);
 		} else {
 			doc.setDeliveryDate2(result2.getDate());
@@ -1374,15 +1374,15 @@ public boolean checkProposal(Long check) throws Throwable{
 				}
 			}
 		}
-		// Quantity left after every line is written to the focused schedule line, less that line's
-		// delivered quantity.
+		// Quantity left after every line is added to the focused schedule line's delivered
+		// quantity.
 		if(outBoundQuantity.compareTo(BigDecimal.ZERO)> 0 && saleOrder.esd_saleOrder_ScheduleLineDtls().size() != 0) {
 
 			Long _detailID = this.getDocument().getCurrentOID("ESD_SaleOrder_ScheduleLineDtl");		
 			
 			ESD_SaleOrder_ScheduleLineDtl buffer = saleOrder.esd_saleOrder_ScheduleLineDtl(_detailID);		
 			BigDecimal accQ = buffer.getDeliveredQuantity();		
-			buffer.setDeliveredQuantity(outBoundQuantity.subtract(accQ));
+			buffer.setDeliveredQuantity(accQ.add(outBoundQuantity));
 		}
 		
 		this._context.getRichDocument().addDirtyTableFlag("ESD_SaleOrder_ScheduleLineDtl");
