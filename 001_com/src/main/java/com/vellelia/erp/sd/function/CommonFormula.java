@@ -42,9 +42,9 @@ public class CommonFormula extends EntityContextAction {
 		dataTable.filter();
 		int recordLength = dataTable.size();
 		if(recordLength == 0)return;
-		// The key values of each row are joined without a separator. For example, BankID 5 and
-		// PaymentMethodID 12 become "512". Two rows clash only when both are flagged and their
-		// joined strings are equal.
+		// The key values of each row are joined, each followed by a NUL character, so BankID 5 and
+		// PaymentMethodID 12 never equal BankID 51 and PaymentMethodID 2. Two rows clash only when
+		// both are flagged and their joined strings are equal.
 		String[] tempRowValues = new String[recordLength];
 		String[] tempRowValueNames = new String[recordLength];
 		Boolean[] tempFlags = new Boolean[recordLength];
@@ -55,7 +55,7 @@ public class CommonFormula extends EntityContextAction {
 			tempRowValues[i] = "";
 			tempRowValueNames[i] = "";
 			for(int j = 0 ; j < keys.length ; j ++){
-				tempRowValues[i] += TypeConvertor.toString(dataTable.getObject(IDLookup.getColumnKeyByFieldKey(keys[j])));
+				tempRowValues[i] += TypeConvertor.toString(dataTable.getObject(IDLookup.getColumnKeyByFieldKey(keys[j]))) + "\u0000";
 				// A row counts as a default only when the flag column holds exactly 1.
 				tempFlags[i] = (dataTable.getInt(keyFlag) == 1);
 			}

@@ -65,9 +65,9 @@ public class CommonFormula extends EntityContextAction {
 			existMessage[i] = "";
 			
 			for(int j=0; j<fieldKeysList.length; j++){
-				// Values are joined with no separator. For example, field values 5 and 7 give
-				// "57".
-				setValues[i] += TypeConvertor.toString(dt.getObject(ID.getColumnKeyByFieldKey(fieldKeysList[j])));
+				// Each value is followed by a NUL character, so field values 5 and 12 never equal
+				// 51 and 2.
+				setValues[i] += TypeConvertor.toString(dt.getObject(ID.getColumnKeyByFieldKey(fieldKeysList[j]))) + "\u0000";
 				if(dt.getInt(TypeFieldKey)==1){
 					isDefault[i]=true;
 				}else{
