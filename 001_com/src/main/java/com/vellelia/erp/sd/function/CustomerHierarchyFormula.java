@@ -225,7 +225,9 @@ public class CustomerHierarchyFormula extends EntityContextAction {
 
                     //添加上级节点
                     List<ESD_CustomerHierarchy> esd_custHierarchysNode2 = ESD_CustomerHierarchy.loader(_context)
-                            .TLeft("<", TLeft).TRight(">", TRight).NodeType(1).loadList();
+                            .TLeft("<", TLeft).TRight(">", TRight).NodeType(1)
+                            .CustomerHierarchyTypeID(CustomerHierarchyTypeID).ValidDateFromDate("<=", ValidDate)
+                            .ValidDateEndDate(">=", ValidDate).loadList();
                     if (!CollectionUtils.isEmpty(esd_custHierarchysNode2)) {
                         for (ESD_CustomerHierarchy node : esd_custHierarchysNode2) {
                             CustomerIDS += node.getOID() + ",";
@@ -252,7 +254,9 @@ public class CustomerHierarchyFormula extends EntityContextAction {
 
                     //添加上级节点
                     List<ESD_CustomerHierarchy> esd_custHierarchysNode2 = ESD_CustomerHierarchy.loader(_context)
-                            .TLeft("<", TLeft).TRight(">", TRight).NodeType(1).loadList();
+                            .TLeft("<", TLeft).TRight(">", TRight).NodeType(1)
+                            .CustomerHierarchyTypeID(CustomerHierarchyTypeID).ValidDateFromDate("<=", ValidDate)
+                            .ValidDateEndDate(">=", ValidDate).loadList();
                     if (!CollectionUtils.isEmpty(esd_custHierarchysNode2)) {
                         for (ESD_CustomerHierarchy node : esd_custHierarchysNode2) {
                             CustomerIDS += node.getOID() + ",";

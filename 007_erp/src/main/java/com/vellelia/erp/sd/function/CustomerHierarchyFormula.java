@@ -236,7 +236,7 @@ public class CustomerHierarchyFormula extends EntityContextAction {
 					//保存节点为tLeft，TRight的所有有效节点
 					tmpFilter.addAll(table.filter(" TLeft >= "+tLeft+" && TRight <= "+TRight+" && ValidStartDate <= "+validDate+" && ValidEndDate >=  "+validDate));
 					//获得节点为tLeft，TRight之外的所有上级层级节点
-					tmpFilter.addAll(table.filter(" TLeft < "+tLeft+" && TRight > "+TRight+" && "+"NodeType"+" == 1 "));
+					tmpFilter.addAll(table.filter(" TLeft < "+tLeft+" && TRight > "+TRight+" && "+"NodeType"+" == 1 && ValidStartDate <= "+validDate+" && ValidEndDate >=  "+validDate));
 				}
 			}else{//有关联组织
 				table = customerHierarchys.get(0).getDataTable();
@@ -247,7 +247,7 @@ public class CustomerHierarchyFormula extends EntityContextAction {
 					Long tLeft = table.getLong(rowIndex, "TLeft");
 					Long TRight = table.getLong(rowIndex, "TRight");
 					tmpFilter.addAll(table.filter(" TLeft >= "+tLeft+" && TRight <= "+TRight+" && ValidStartDate <= "+validDate+" && ValidEndDate >=  "+validDate));
-					tmpFilter.addAll(table.filter(" TLeft < "+tLeft+" && TRight > "+TRight+" && "+"NodeType"+" == 1 "));
+					tmpFilter.addAll(table.filter(" TLeft < "+tLeft+" && TRight > "+TRight+" && "+"NodeType"+" == 1 && ValidStartDate <= "+validDate+" && ValidEndDate >=  "+validDate));
 				}
 			}				
 		}else{
