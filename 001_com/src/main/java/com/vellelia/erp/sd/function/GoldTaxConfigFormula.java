@@ -24,17 +24,16 @@ public class GoldTaxConfigFormula extends EntityContextAction {
 	 */
 	public void checkCompanyCode() throws Throwable {
 		SD_GoldTaxConfig bill = SD_GoldTaxConfig.parseDocument(this.getDocument());
-		// If enabled configs exist for the company code, the first must be this bill itself, else
-		// the save is refused.
+		// If enabled configs exist for the company code, there must be only one and it must be this
+		// bill itself, else the save is refused.
 		ESD_GoldTaxConfig_Loader loader = ESD_GoldTaxConfig.loader(this.getMidContext()).CompanyCodeID(bill.getCompanyCodeID()).Enable(1);
 		List<ESD_GoldTaxConfig> taxConfigs = loader.loadList();
 		if(CollectionUtils.isEmpty(taxConfigs)) {
 			return;
 		}
-		// Re-runs the query for its first row; with several enabled rows the result depends on row
-		// order.
+		// Re-runs the query for its first row; with several enabled rows the save is refused.
 		ESD_GoldTaxConfig taxConfig = loader.loadFirst();
-		if(taxConfig.getOID().equals(bill.getOID())) {
+		if(taxConfigs.size() == 1 && taxConfig.getOID().equals(bill.getOID())) {
 			return;
 		}
 		MessageFacade.throwException("GOLDTAXCONFIGFORMULA000"); // 同一个公司代码下只能有一张【有效标识】＝True的金税配置

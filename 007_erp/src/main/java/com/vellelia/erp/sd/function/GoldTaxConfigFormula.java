@@ -22,7 +22,7 @@ public class GoldTaxConfigFormula extends EntityContextAction {
 	
 	/**
 	 * Only one enabled configuration is allowed per company code. Saving passes when none exists
-	 * or when the first one found is this document.
+	 * or when the only one found is this document.
 	 */
 	public void checkCompanyCode() throws Throwable{
 		
@@ -34,10 +34,9 @@ public class GoldTaxConfigFormula extends EntityContextAction {
 			return;
 		}
 		
-		// This runs a second query. When several enabled rows exist, only the first one is
-		// compared with this document.
+		// This runs a second query. When several enabled rows exist, the save is refused.
 		ESD_GoldTaxConfig config = config_Loader.loadFirst();
-		if(config.getOID().equals(head.getOID())){
+		if(goldTaxConfigs.size() == 1 && config.getOID().equals(head.getOID())){
 			return;
 		}
 		
