@@ -145,7 +145,7 @@ public class IncompletionFormula extends EntityContextAction {
         // 表头
         ESD_AssignIncompletion esd_AssignIncompletion = ESD_AssignIncompletion.loader(_context)
                 .AssignmentType(1).SalesDocumentTypesID(eSD_SaleOrder.getSalesDocumentTypesID()).load();
-        Long head = esd_AssignIncompletion.getIncompletionProcedID();
+        Long head = esd_AssignIncompletion == null ? 0L : esd_AssignIncompletion.getIncompletionProcedID();
         String tableKey = "ESD_SaleOrderHead";
         DataTable table = getDocument().getDataTable(tableKey);
         // The header table is checked at row 0 only.
@@ -158,7 +158,7 @@ public class IncompletionFormula extends EntityContextAction {
             Long OID = table.getLong(i, "ItemCategoriesID");
             ESD_AssignIncompletion subAssignIncompletion = ESD_AssignIncompletion.loader(_context)
                     .AssignmentType(2).SaleItemCategoriesID(OID).load();
-            Long subHead = subAssignIncompletion.getIncompletionProcedID();
+            Long subHead = subAssignIncompletion == null ? 0L : subAssignIncompletion.getIncompletionProcedID();
             this.hasIncompleteFields("B", subHead, idlookup, table, i);
         }
     }
