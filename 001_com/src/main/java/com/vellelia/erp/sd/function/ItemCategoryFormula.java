@@ -61,7 +61,7 @@ public class ItemCategoryFormula extends EntityContextAction {
 		defaultItemCategoriesID = esd_AssignItemCategories.getSD_ItemCategoriesID();
 
 		// A default that is absent from the allowed list is reported as 0.
-		if (!customerIDFilter.contains(defaultItemCategoriesID.toString())) {
+		if (!("," + customerIDFilter + ",").contains("," + defaultItemCategoriesID.toString() + ",")) {
 			defaultItemCategoriesID = 0L;
 			return defaultItemCategoriesID;
 		}
