@@ -17,6 +17,8 @@ import java.util.Set;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -72,18 +74,20 @@ public class MaterialProductCodeFormula extends EntityContextAction {
 			Workbook wb = null;
 			wb = ExcelUtil.getWorkbookFromAttachPath(_context, uri);
 			Sheet sheet = wb.getSheetAt(0);
+			DataFormatter formatter = new DataFormatter();
+			FormulaEvaluator evaluator = wb.getCreationHelper().createFormulaEvaluator();
 			
 			Iterator<Row> rowIt = sheet.rowIterator();
 			// Every row is read, including any header row; rows whose code matches no material are
 			// skipped below.
 			while (rowIt.hasNext()) {
 				Row row = rowIt.next();
-				// Columns 0, 2, 3 and 4 must exist and hold text; column 1 is not read. All spaces
-				// are removed.
-				String materialCode = row.getCell(0).getStringCellValue().replaceAll(" ", "");
-				String productCodeVersion = row.getCell(2).getStringCellValue().replaceAll(" ", "");
-				String productTaxItem = row.getCell(3).getStringCellValue().replaceAll(" ", "");
-				String productCode = row.getCell(4).getStringCellValue().replaceAll(" ", "");
+				// Columns 0, 2, 3 and 4 are read as displayed text, a missing cell as empty; column 1
+				// is not read. All spaces are removed.
+				String materialCode = formatter.formatCellValue(row.getCell(0), evaluator).replaceAll(" ", "");
+				String productCodeVersion = formatter.formatCellValue(row.getCell(2), evaluator).replaceAll(" ", "");
+				String productTaxItem = formatter.formatCellValue(row.getCell(3), evaluator).replaceAll(" ", "");
+				String productCode = formatter.formatCellValue(row.getCell(4), evaluator).replaceAll(" ", "");
 		
 				if (ERPStringUtil.isBlankOrNull(materialCode) || ERPStringUtil.isBlankOrNull(productCodeVersion)
 						|| ERPStringUtil.isBlankOrNull(productCode)) {

@@ -17,6 +17,8 @@ import java.util.Set;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -70,15 +72,17 @@ public class MaterialProductCodeFormula extends EntityContextAction {
 			// Only the first sheet is read, and every row is processed, including a header.
 			// Columns 0, 2, 3 and 4 are used; column 1 is never read.
 			Sheet sheet = wb.getSheetAt(0);
+			DataFormatter formatter = new DataFormatter();
+			FormulaEvaluator evaluator = wb.getCreationHelper().createFormulaEvaluator();
 			Iterator<Row> iterator = sheet.rowIterator();
 			while (iterator.hasNext()) {
 				Row row = iterator.next();
-				// All spaces are removed, not only trimmed. The cells must hold text, since POI's
-				// getStringCellValue throws on numeric cells.
-				String materialCode = row.getCell(0).getStringCellValue().replaceAll(" ", "");
-				String productCodeVersion = row.getCell(2).getStringCellValue().replaceAll(" ", "");
-				String productTaxItem = row.getCell(3).getStringCellValue().replaceAll(" ", "");
-				String productCode = row.getCell(4).getStringCellValue().replaceAll(" ", "");
+				// All spaces are removed, not only trimmed. Cells are read as displayed text, a
+				// missing cell as empty.
+				String materialCode = formatter.formatCellValue(row.getCell(0), evaluator).replaceAll(" ", "");
+				String productCodeVersion = formatter.formatCellValue(row.getCell(2), evaluator).replaceAll(" ", "");
+				String productTaxItem = formatter.formatCellValue(row.getCell(3), evaluator).replaceAll(" ", "");
+				String productCode = formatter.formatCellValue(row.getCell(4), evaluator).replaceAll(" ", "");
 
 				// Rows missing a material code, version or product code are skipped. The tax item
 				// may be empty.
