@@ -265,7 +265,7 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 				.getDataTable("ESD_OutboundDeliveryDtl");
 		String status = SaleOrderFormula.calcStringStatusByDataTable(table,
 				"WMStatus");
-		delivery.setHeadPackageStatus(status);		
+		// The head has no wave status field; HeadPackageStatus is left to refreshHeadPackageStatus.
 	}
 	
 	/**
@@ -2097,7 +2097,7 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 			
 			for (String orderID : orderIDs.split(",")) {
 				String orderIDText = String.valueOf(TypeConvertor.toLong(orderID));
-				if (salesOrderIDs.indexOf(orderIDText) < 0) {
+				if (("," + salesOrderIDs + ",").indexOf("," + orderIDText + ",") < 0) {
 					this.checkSaleOrderHeadDataBeforeDelivery(orderID, salesParm.getDeliveryBillingTypeID());
 					
 					salesOrderIDs += (salesOrderIDs.isEmpty() ? "" : ",")
@@ -3235,7 +3235,7 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 		MoveType GoodReturn = MoveType.loader(_context).Code("602").load();
 		for (int i = 0; i < dtlList.size(); i++) {
 			ESD_OutboundDeliveryDtl dtlEntity = dtlList.get(i);
-			if (dtlEntity.getItemCategoryID().equals(nccu.getOID())) 
+			if (nccu != null && dtlEntity.getItemCategoryID().equals(nccu.getOID())) 
 			{
 				countITemNcuu = 1;
 				 List<EMM_MaterialDocument> materialDocument = EMM_MaterialDocument.loader(_context).SrcOutboundDeliveryBillDtlID(dtlEntity.getOID()).loadList();
@@ -3444,7 +3444,7 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 					.getRelevant4PickingOrPutaway();
 
 			if (relevant4PickingOrPutaway == 0) {
-				return;
+				continue;
 			}
 			// For picking-relevant item categories, the picked quantity must equal the business
 			// quantity exactly. Both shortfall and excess are rejected.
@@ -3795,7 +3795,8 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 		public void pickedPostingConsoleOpt(String pickedPostingParaMap) throws NumberFormatException, Throwable {
 
 			// _BillDtlIDs holds comma-separated delivery row OIDs. Only console rows listed there
-			// are applied. The delivery is taken from the first such row and saved after the loop.
+			// are applied. Each delivery is loaded from its first such row and saved when the next
+			// delivery starts or after the loop.
 			String itemKeys = TypeConvertor.toString((Object)this.getMidContext().getParas("_BillDtlIDs"));
 
 			if(itemKeys.isEmpty())
@@ -3828,6 +3829,8 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 				else
 				{
 					this.saveDeliveryByAction(pickedPostingParaMap, deliveryEntity);										
+					deliveryEntity = SD_OutboundDelivery.load(this._context, dtlEntity.getSOID());
+					this.applyPickedConsoleRow(deliveryEntity, itemKey, pickedPostingConsoleItem);
 				}
 			}
 
@@ -3918,7 +3921,7 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 						break;
 				}
 	
-	            if (saleOrderFormula.isChildNodeOfRootNodeBOMStructures(fiSaleOrderBillEntity, sourceRefrenceOID, dtlEntity.getSrcSaleOrderBillDtlID())) 
+	            if (saleOrderFormula.isChildNodeOfRootNodeBOMStructures(fiSaleOrderBillEntity, sourceRefrenceOID, dtlDtlEntity.getSrcSaleOrderBillDtlID())) 
 	            {
 					deliveryBillEntity.deleteESD_OutboundDeliveryDtl(dtlDtlEntity);
 		        }
