@@ -231,7 +231,7 @@ public class PODFormula extends EntityContextAction {
 		ESD_ItemCategories itemCategory = ESD_ItemCategories.loader(this._context).Code("NCCU").load();
 		for (ESD_OutboundDeliveryDtl chidlDtl : outboundDeliveryDtls) {
 			// 判断寄售交货订单是否已经过账发货
-			if (chidlDtl.getItemCategoryID().equals(itemCategory.getOID())
+			if (itemCategory != null && chidlDtl.getItemCategoryID().equals(itemCategory.getOID())
 					&& GD_OutboundDelivery.getIsAuto2MSEG() != 1) {
 				throw new Exception("外向交货单 " + GD_OutboundDelivery.getDocumentNumber()
 						+ " 需要先过账发货才可进行POD确认！");
