@@ -60,6 +60,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.usrpara.Paras;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,7 +151,7 @@ public class RebateAgreementFormula extends EntityContextAction
 		// A row qualifies only when both of its thresholds are at or below the quantity. With rows
 		// at 0, 100 and 500 and a quantity of 120, the rows at 0 and 100 qualify.
 		SqlString sqlSelect = SqlString.format(" select * From " + ((MetaTable) mtc.get(1)).getBindingDBTableName() + 
-				" where POID= %? And scaleAmount <= %? And scaleQuantity <= %? ",new Object[] {
+				" where POID= %? And scaleAmount <= %? And scaleQuantity <= %? order by scaleAmount, scaleQuantity ",new Object[] {
 				poid, rBaseQuantity, rBaseQuantity});
 		
 		DataTable dt = this.getMidContext().getResultSet(sqlSelect);
@@ -173,8 +174,8 @@ public class RebateAgreementFormula extends EntityContextAction
 		} else {
 			BigDecimal retVal = BigDecimal.ZERO;
 			dt.beforeFirst();
-			// Each row overwrites retVal, so the result is the ScalePrice of the last qualifying
-			// row in the order the result set returns them.
+			// Rows come ordered by their thresholds and each overwrites retVal, so the result is
+			// the ScalePrice of the highest qualifying row.
 			while (dt.next()) {
 				retVal = dt.getNumeric("ScalePrice");
 			}
@@ -897,8 +898,8 @@ public class RebateAgreementFormula extends EntityContextAction
 				// today's rate. For example, a scale-currency value of 50 at a condition value of
 				// 5 gives 50 / 5 * 100 = 1000, then times the exchange rate. The zero divisor is
 				// handled by the branch above.
-				rebDrillDown.setCondValue(rScaleValue.divide(rCondValue).multiply(MMConstant.One_Hundred).multiply(exchangeRate));
-				rebDrillDown.setScaleValue(rScaleValue.divide(rCondValue).multiply(MMConstant.One_Hundred).multiply(exchangeRate));
+				rebDrillDown.setCondValue(rScaleValue.divide(rCondValue, MathContext.DECIMAL128).multiply(MMConstant.One_Hundred).multiply(exchangeRate));
+				rebDrillDown.setScaleValue(rScaleValue.divide(rCondValue, MathContext.DECIMAL128).multiply(MMConstant.One_Hundred).multiply(exchangeRate));
 			}
 		}
 		rebDrillDown.setAccuralAmount(rAccuralAmount);
@@ -1043,7 +1044,7 @@ public class RebateAgreementFormula extends EntityContextAction
 	}
 	
 	/**
-	 * With differing periods per detail, the header must start no later than the latest detail
+	 * With differing periods per detail, the header must start no later than the earliest detail
 	 * start and end no earlier than the latest detail end. Otherwise the header period is pushed
 	 * onto every detail.
 	 */
@@ -1060,11 +1061,11 @@ public class RebateAgreementFormula extends EntityContextAction
 		}
 		
 		if (differentValidPeriod > 0) {
-			Long maxValidDateFrom = 0L, maxValidDateTo = 0L;
+			Long maxValidDateFrom = Long.MAX_VALUE, maxValidDateTo = 0L;
 			for (ESD_RebateAgreementDtl dtl : agreement.esd_rebateAgreementDtls()) {
 				Long validDateFromDtl = dtl.getValidDateFrom();
 				Long validDateToDtl = dtl.getValidDateEnd();
-				if (validDateFromDtl.compareTo(maxValidDateFrom) > 0) {
+				if (validDateFromDtl.compareTo(maxValidDateFrom) < 0) {
 					maxValidDateFrom = validDateFromDtl;
 				}
 				if (validDateToDtl.compareTo(maxValidDateTo) > 0) {
@@ -1158,7 +1159,7 @@ public class RebateAgreementFormula extends EntityContextAction
 	{
 		SD_RebateAgreement agreement = SD_RebateAgreement.parseEntity(this.getMidContext());
 		RichDocument doc = this.getMidContext().getParentDocument();
-		String formKey = doc.getMetaForm().getKey();
+		String formKey = doc == null ? "" : doc.getMetaForm().getKey();
 		if (formKey.equalsIgnoreCase("SD_CreateRebateAgreement")) {
 			Long typeID = agreement.getRebateAgreementTypesID();
 			ESD_RebateAgreementTypes t = ESD_RebateAgreementTypes.load(this.getMidContext(), typeID);
