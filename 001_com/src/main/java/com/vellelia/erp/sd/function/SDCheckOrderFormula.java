@@ -82,11 +82,11 @@ public class SDCheckOrderFormula extends EntityContextAction {
 			if(!esd_checkOrderDtl.getInvoiceQuantity().equals(esd_checkOrderDtl.getRemainderInvoiceQuantity())) {
 				throw new Exception("此客户对账单已开过发票，不可取消对账确定！");
 			}
-			SqlString sqlStr = new SqlString().append("Update ESD_CheckOrderHead set CheckStatus=0 where DocumentNumber=")
-					.appendPara(documentNumber);
-			getMidContext().executeUpdate(sqlStr);
-			curCheckOrder.setCheckStatus(0);	
 		}
+		SqlString sqlStr = new SqlString().append("Update ESD_CheckOrderHead set CheckStatus=0 where DocumentNumber=")
+				.appendPara(documentNumber);
+		getMidContext().executeUpdate(sqlStr);
+		curCheckOrder.setCheckStatus(0);
 	}
 
 	/**
@@ -200,7 +200,9 @@ public class SDCheckOrderFormula extends EntityContextAction {
 		}
 		for(ESD_SalesInvoiceDtl salesInvoiceDtl : salesInvoiceDtls) {
 			ESD_CheckOrderDtl checkOrderDtl = loadCheckOrderDtl(salesInvoiceDtl.getSrcCheckOrderBillDtlID());
-			salesInvoiceDtl.setQuantity(checkOrderDtl.getRemainderInvoiceQuantity());
+			if(checkOrderDtl != null) {
+				salesInvoiceDtl.setQuantity(checkOrderDtl.getRemainderInvoiceQuantity());
+			}
 		}
 	}
 	
