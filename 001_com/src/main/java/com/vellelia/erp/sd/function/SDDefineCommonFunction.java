@@ -115,9 +115,9 @@ public class SDDefineCommonFunction extends EntityContextAction
 		ESD_AssignDisChannelToSaleOrg d = ESD_AssignDisChannelToSaleOrg.loader(_context).SaleOrganizationID(SaleOrgID)
 				.DistributionChannelID(DisChannelID).load();
 
-		// Passes only when the channel is its own common channel or has none (0); a channel that
-		// takes its data from another one is rejected.
-		if (!d.getCommonDisChannelID().equals(DisChannelID) && !d.getCommonDisChannelID().equals(0L))
+		// Passes only when the channel is its own common channel or has none (0 or no assignment);
+		// a channel that takes its data from another one is rejected.
+		if (d != null && !d.getCommonDisChannelID().equals(DisChannelID) && !d.getCommonDisChannelID().equals(0L))
 		{
 			MessageFacade.throwException("SDDEFINECOMMONFUNCTION000");
 		}
@@ -139,7 +139,7 @@ public class SDDefineCommonFunction extends EntityContextAction
 				.DivisionID(DivisionID).load();
 		// Same rule as for channels: only a division that is its own source, or has no common
 		// division, passes.
-		if (!d.getCommonDivisionID().equals(DivisionID) && !d.getCommonDivisionID().equals(0L))
+		if (d != null && !d.getCommonDivisionID().equals(DivisionID) && !d.getCommonDivisionID().equals(0L))
 		{
 			MessageFacade.throwException("SDDEFINECOMMONFUNCTION001");
 		}

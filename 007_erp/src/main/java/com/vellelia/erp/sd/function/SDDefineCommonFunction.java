@@ -87,9 +87,9 @@ public class SDDefineCommonFunction extends EntityContextAction {
 
 		ESD_AssignDisChannelToSaleOrg assignDisChannelToSaleOrg = ESD_AssignDisChannelToSaleOrg.loader(_context)
 				.SaleOrganizationID(saleOrganizationID).DistributionChannelID(DistributionChannelID).load();
-		// The channel must either have no common channel or be its own common channel. Pointing to
-		// a different channel raises an error.
-		if (!assignDisChannelToSaleOrg.getCommonDisChannelID().equals(DistributionChannelID)
+		// The channel must either have no common channel (or no assignment) or be its own common
+		// channel. Pointing to a different channel raises an error.
+		if (assignDisChannelToSaleOrg != null && !assignDisChannelToSaleOrg.getCommonDisChannelID().equals(DistributionChannelID)
 				&& !assignDisChannelToSaleOrg.getCommonDisChannelID().equals(0L)) {
 
 			MessageFacade.throwException("SDDEFINECOMMONFUNCTION000");
@@ -109,7 +109,7 @@ public class SDDefineCommonFunction extends EntityContextAction {
 
 		ESD_AssignDivisionToSaleOrg assignDivisionToSaleOrg = ESD_AssignDivisionToSaleOrg.loader(_context)
 				.SaleOrganizationID(saleOrganizationID).DivisionID(divisionID).load();
-		if (!assignDivisionToSaleOrg.getCommonDivisionID().equals(divisionID)
+		if (assignDivisionToSaleOrg != null && !assignDivisionToSaleOrg.getCommonDivisionID().equals(divisionID)
 				&& !assignDivisionToSaleOrg.getCommonDivisionID().equals(0L)) {
 
 			MessageFacade.throwException("SDDEFINECOMMONFUNCTION001");
