@@ -82,7 +82,7 @@ public class SaleContractFormula extends EntityContextAction {
 					.toMap("POID", dd.getOID()));
 			if (linePOID == null
 					|| linePOID.size() < 2) {
-				break;
+				continue;
 			}
 			for(int i=0; i<linePOID.size(); i++) {
 				for(int j=i + 1;j<linePOID.size(); j++) {
@@ -119,6 +119,8 @@ public class SaleContractFormula extends EntityContextAction {
 			Long partnerRolesID = esd_SalePartnersHead.getPartnerRolesID();
 			if (partnerRolesID > 0) {
 				ESD_SalePartnersItem esd_SalePartnersItem = saleContract.newESD_SalePartnersItem();
+				esd_SalePartnersItem.setPOID(POID);
+				esd_SalePartnersItem.setPartnerSchemasID(partnerSchemasID);
 				esd_SalePartnersItem.setPartnerRolesID(partnerRolesID);
 				esd_SalePartnersItem.setPartnerNumberID(esd_SalePartnersHead.getPartnerNumberID());
 				esd_SalePartnersItem.setSrcPartnerNumberID(esd_SalePartnersHead.getPartnerNumberID());
@@ -150,6 +152,8 @@ public class SaleContractFormula extends EntityContextAction {
 			if (!partnerRolesIDSalePartnersItem.containsKey(partnerRolesID)) {
 				EMM_PartnerRoles partnerRoles = EMM_PartnerRoles.loader(_context).load(partnerRolesID);
 				ESD_SalePartnersItem esd_SalePartnersItem = saleContract.newESD_SalePartnersItem();
+				esd_SalePartnersItem.setPOID(POID);
+				esd_SalePartnersItem.setPartnerSchemasID(partnerSchemasID);
 				esd_SalePartnersItem.setPartnerRolesID(partnerRolesID);
 				if (!partnerRoles.getPartnerType().equals("KU")
 						&& !partnerRoles.getPartnerType().equals("LI")) {
