@@ -592,8 +592,8 @@ public class SaleOrderFormula extends EntityContextAction {
 		newItem.setCreateIndicator("V");// 创建指示
 
 		newItem.setMRPControllerID(plantDtl.getMRPControllerID());
-		// A new item's delivery customer is the order's sold-to party.
-		newItem.setDeliveryCustomerID(saleOrder.getSoldToPartyID());// 交货客户
+		// A new item's delivery customer is the order's ship-to party.
+		newItem.setDeliveryCustomerID(saleOrder.getShipToPartyID());// 交货客户
 		newItem.setRequester("");// 申请人
 		newItem.setIsSubcontractingVendor(0);// 外部处理
 		newItem.setSrcSaleOrderBillID(saleOrder.getBillID());
@@ -1991,19 +1991,18 @@ public class SaleOrderFormula extends EntityContextAction {
 		MaterialAssemblyDevelopment materialAssembly = new MaterialAssemblyDevelopment(_context);
 
 		int alternativeBOMID = 0;
-		// The quantity is passed in base units as business quantity × (numerator / denominator).
-		// The ratio alone is divided to 3 places with rounding mode 6 (HALF_EVEN) before
-		// multiplying. Example: 10 × (1/3 → 0.333) = 3.330.
+		// The quantity is passed in base units as business quantity × numerator / denominator.
+		// The product is divided to 3 places with rounding mode 6 (HALF_EVEN). Example: 10 × 1 /
+		// 3 = 3.333.
 		DataTable materialAssemblyData = materialAssembly
 				.materialAssemblyData(
 						targetPlantID,
 						targetMaterialID,
 						targetDtlParent
 								.getBusinessQuantity()
-								.multiply(
-										TypeConvertor.toBigDecimal(targetDtlParent.getOrder2BaseNumerator()).divide(
-												TypeConvertor.toBigDecimal(targetDtlParent.getOrder2BaseDenominator()),
-												3, 6)), targetDtlParent.getSchedulelineDate(), appOID, alternativeBOMID,
+								.multiply(TypeConvertor.toBigDecimal(targetDtlParent.getOrder2BaseNumerator()))
+								.divide(TypeConvertor.toBigDecimal(targetDtlParent.getOrder2BaseDenominator()),
+										3, 6), targetDtlParent.getSchedulelineDate(), appOID, alternativeBOMID,
 						limitMaterialID, isOnlyExpBOMWithoutFixQty, false);
 
 		materialAssemblyData.beforeFirst();
@@ -2250,7 +2249,7 @@ public class SaleOrderFormula extends EntityContextAction {
 		} else {
 			newCreateScheduleLineDtlBookmarkID = slList.get(0).getOID();
 			for (int i = 1; i < slList.size(); i++) {
-				slList.remove(i);
+				doc.deleteESD_SaleOrder_ScheduleLineDtl(slList.get(i));
 			}
 		}
 		richDoc.setValue("ScheduleLine_ParentBillDtlID", newCreateScheduleLineDtlBookmarkID, dtl.getOID());
@@ -2583,8 +2582,8 @@ public class SaleOrderFormula extends EntityContextAction {
 
 		PartnersFormula partnersFormula = new PartnersFormula(_context);
 		Long contractItemOID = item.getSrcSaleContractBillDtlID();
-		// Only roles found in the item's schema are taken. The existing-role lookup spans all item
-		// partner rows of the order. A new row is added only when the role is defined among the
+		// Only roles found in the item's schema are taken. The existing-role lookup covers this
+		// item's partner rows only. A new row is added only when the role is defined among the
 		// item partner roles.
 		List<ESD_SalePartnersItem> cpsList = ESD_SalePartnersItem.loader(_context).POID(contractItemOID).loadList();
 
@@ -2598,14 +2597,15 @@ public class SaleOrderFormula extends EntityContextAction {
 			if (schemaDtl == null) {
 				continue;
 			}
-			List<ESD_SalePartnersItem> partnerList = saleOrderDoc.esd_salePartnersItems("PartnerRolesID",
-					cpi.getPartnerRolesID());
+			List<ESD_SalePartnersItem> partnerList = EntityUtil.filter(saleOrderDoc.esd_salePartnersItems(),
+					EntityUtil.toMap(new Object[] { "POID", item.getOID(), "PartnerRolesID", cpi.getPartnerRolesID() }));
 			if ((null != partnerList) && (partnerList.size() > 0)) {
 				partnerList.get(0).setPartnerNumberID(cpi.getPartnerNumberID());
 			} else {
 				if (partnersFormula.isDefineInItemPartnerRoles(cpi.getPartnerRolesID(),
 						item.getPartnerSchemasID())) {
 					ESD_SalePartnersItem salePartner = saleOrderDoc.newESD_SalePartnersItem();
+					salePartner.setPOID(item.getOID());
 					salePartner.setPartnerRolesID(cpi.getPartnerRolesID());
 					salePartner.setPartnerNumberID(cpi.getPartnerNumberID());
 					salePartner.setSrcPartnerNumberID(cpi.getPartnerNumberID());
@@ -3367,6 +3367,9 @@ public class SaleOrderFormula extends EntityContextAction {
 					saleOrderHead.getCreditControlAreaID(), soldToPartyID);
 			ESD_Customer_CreditArea customer_credit = ESD_Customer_CreditArea.loader(_context)
 					.CustomerID(soldToPartyID).CreditControlAreaID(saleOrderHead.getCreditControlAreaID()).load();
+			if (customer_credit == null) {
+				continue;
+			}
 			Long data = saleOrderHead.getDocumentDate();
 			Long creditId = saleOrderHead.getCreditControlAreaID();
 			BigDecimal addAmount = BigDecimal.ZERO;
@@ -3392,7 +3395,7 @@ public class SaleOrderFormula extends EntityContextAction {
 	}
 
 	/**
-	 * Sums (confirmed − reversed outbound) × unit price × direction over items with confirmed
+	 * Sums (confirmed − pushed outbound + reversed outbound) × unit price × direction over items with confirmed
 	 * quantity whose outbound pushed quantity is still below confirmed. Unit price = condition
 	 * price / price quantity, to 10 places. Example: 10 × 50 × 1 = 500. The total is truncated to
 	 * long.
@@ -3416,7 +3419,7 @@ public class SaleOrderFormula extends EntityContextAction {
 				BigDecimal price= dtl.getConditionPrice().divide(dtl.getPriceQuantity(),10 ,RoundingMode.HALF_UP);
 				BigDecimal direction = TypeConvertor.toBigDecimal(dtl.getDirection());
 				if(dtl.getOverPushOutbdQty().compareTo(confirmedQuantity)<0)
-				netValue = netValue.add(confirmedQuantity.subtract(dtl.getOverPushOutbdQtyReverse()).multiply(price).multiply(direction));
+				netValue = netValue.add(confirmedQuantity.subtract(dtl.getOverPushOutbdQty()).add(dtl.getOverPushOutbdQtyReverse()).multiply(price).multiply(direction));
 			}
 		}
 		sumSaleOrderAmount = netValue.longValue();
@@ -3428,12 +3431,13 @@ public class SaleOrderFormula extends EntityContextAction {
 		Long sumSaleOrderAmount = new Long(0);
 		SD_SaleOrder saleOrd = SD_SaleOrder.loader(_context).BillID(saleOrdBillID).load();
 		List<ESD_SaleOrderDtl> dtls = saleOrd.esd_saleOrderDtls();
+		BigDecimal amount = BigDecimal.ZERO;
 		if (dtls != null) {
 			for (ESD_SaleOrderDtl dtl : dtls) {
-				sumSaleOrderAmount = sumSaleOrderAmount
-						+ dtl.getBusinessQuantity().longValue() * dtl.getConditionPrice().longValue();
+				amount = amount.add(dtl.getBusinessQuantity().multiply(dtl.getConditionPrice()));
 			}
 		}
+		sumSaleOrderAmount = amount.longValue();
 
 		return sumSaleOrderAmount;
 	}

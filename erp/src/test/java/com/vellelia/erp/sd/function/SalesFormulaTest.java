@@ -35,7 +35,7 @@ public class SalesFormulaTest {
 	private static final String[] TABLES = { "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "ESD_OutboundDeliveryHead", "ESD_OutboundDeliveryDtl",
 			"ESD_SalesInvoiceHead", "ESD_SalesInvoiceDtl", "BK_Unit", "ESD_BillingDocumentType", "ESD_ItemCategories", "ESD_ItemCategory", "ESD_CopyControlBill2Bill",
 			"ESD_CopyControlBill2BillDtl", "BK_CompanyCode", "BK_PeriodType", "EGS_TCode", "ESD_DeliveryDocumentType", "EMM_PartnerSchemaDtl",
-			"ESD_Customer_Partner", "EGS_ConditionRecord", "ESD_SaleDocumentType", "ESD_SaleContractHead", "ESD_SaleContractDtl" };
+			"ESD_Customer_Partner", "EGS_ConditionRecord", "ESD_SaleDocumentType", "ESD_SaleContractHead", "ESD_SaleContractDtl", "ESD_SaleOrder_ScheduleLineDtl" };
 
 	@Before
 	@After
@@ -347,6 +347,21 @@ public class SalesFormulaTest {
 		assertEquals(1, lines.size());
 		assertEquals((ORDER + 1) + " 12 12 " + UNIT + " 12", lines.getLong(0, "POID") + " " + lines.getNumeric(0, "OrderQuantity").intValue() + " "
 				+ lines.getNumeric(0, "RoundedQuantity").intValue() + " " + lines.getLong(0, "SalesUnitID") + " " + lines.getNumeric(0, "ConfirmedQuantity").intValue());
+	}
+
+	@Test
+	public void newScheduleLinesOfAnOrderLineWithThreeKeepOnlyItsFirst() throws Throwable {
+		TestHost.sql("insert into ESD_ItemCategories (OID, SOID, Code, ScheduleLinesAllowed) values (?, ?, 'TG-TAN', 1)", TAN, TAN);
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-SO')", ORDER, ORDER);
+		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, ItemCategoriesID, BusinessQuantity, UnitID) values (?, ?, ?, 10, ?, 12, ?)",
+				ORDER + 1, ORDER, ORDER, TAN, UNIT);
+		TestHost.sql("insert into ESD_SaleOrder_ScheduleLineDtl (OID, SOID, POID, Sequence) values (?, ?, ?, 1), (?, ?, ?, 2), (?, ?, ?, 3)", ORDER + 11,
+				ORDER, ORDER + 1, ORDER + 12, ORDER, ORDER + 1, ORDER + 13, ORDER, ORDER + 1);
+		RichDocumentContext context = open("SD_SaleOrder", ORDER);
+		TestHost.call(context, "com.vellelia.erp.sd.function.SaleOrderFormula.addNewSchedulelines", ORDER + 1);
+		DataTable lines = context.getRichDocument().getDataTable("ESD_SaleOrder_ScheduleLineDtl");
+		assertEquals(1, lines.size());
+		assertEquals((ORDER + 11) + " 12", lines.getLong(0, "OID") + " " + lines.getNumeric(0, "OrderQuantity").intValue());
 	}
 
 	@Test
