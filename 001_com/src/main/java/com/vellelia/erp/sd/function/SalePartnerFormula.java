@@ -335,8 +335,12 @@ public class SalePartnerFormula extends EntityContextAction {
 		List<EMM_PartnerSchemaDtl> partnerSchemaList = EMM_PartnerSchemaDtl.loader(_context).SOID(PartnerSchemaID).IsPartnerMandatory(1).orderBy("PartnerFunctionCode").loadList();
 		if (partnerSchemaList != null) {
 			for (EMM_PartnerSchemaDtl bean : partnerSchemaList) {
-				ESD_SalePartnerHead salePartnerHead = saleOrder.newESD_SalePartnerHead();
 				Long PartnerFunctionID = bean.getPartnerFunctionID();
+				// A function already placed on the header by hierarchy determination is not added again.
+				if (soldToPartys.containsKey(PartnerFunctionID)) {
+					continue;
+				}
+				ESD_SalePartnerHead salePartnerHead = saleOrder.newESD_SalePartnerHead();
 				salePartnerHead.setPartnerFunctionID(PartnerFunctionID);
 
 				// Values come from the customer master for this sales area where present.
