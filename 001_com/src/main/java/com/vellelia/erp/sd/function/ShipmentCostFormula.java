@@ -145,6 +145,9 @@ public class ShipmentCostFormula extends EntityContextAction {
 			}
 		}
 
+		if (firstHead == null) {
+			return;
+		}
 		SD_ShipmentCost costEntity = (SD_ShipmentCost) this.newBillEntity(SD_ShipmentCost.class);
 		costEntity.setForwardingAgentID(firstHead.getForwardingAgentID());
 		costEntity.setCompanyCodeID(firstHead.getCompanyCodeID());
@@ -174,22 +177,30 @@ public class ShipmentCostFormula extends EntityContextAction {
 
 		for (int i = 0; i < strArr.length; ++i) {
 			SD_Shipment soShipmentEntity = SD_Shipment.load(this._context, TypeConvertor.toLong(strArr[i]));
-			Iterator dtlIterator = costEntity.esd_shipmentCostDtls().iterator();
+			try {
+				Iterator dtlIterator = costEntity.esd_shipmentCostDtls().iterator();
 
-			while (dtlIterator.hasNext()) {
-				ESD_ShipmentCostDtl detail = (ESD_ShipmentCostDtl) dtlIterator.next();
-				if (detail.getSrcSOID().equals(soShipmentEntity.getSOID())) {
-					MessageFacade.throwException("SHIPMENTCOSTFORMULA002",
+				while (dtlIterator.hasNext()) {
+					ESD_ShipmentCostDtl detail = (ESD_ShipmentCostDtl) dtlIterator.next();
+					if (detail.getSrcSOID().equals(soShipmentEntity.getSOID())) {
+						MessageFacade.throwException("SHIPMENTCOSTFORMULA002",
+								new Object[] { soShipmentEntity.getDocumentNumber() });
+					}
+				}
+
+				if (soShipmentEntity.getCostCalculationStatus().equalsIgnoreCase("_")) {
+					MessageFacade.throwException("SHIPMENTCOSTFORMULA003",
+							new Object[] { soShipmentEntity.getDocumentNumber() });
+				} else if (soShipmentEntity.getCostCalculationStatus().equalsIgnoreCase("C")) {
+					MessageFacade.throwException("SHIPMENTCOSTFORMULA004",
 							new Object[] { soShipmentEntity.getDocumentNumber() });
 				}
-			}
-
-			if (soShipmentEntity.getCostCalculationStatus().equalsIgnoreCase("_")) {
-				MessageFacade.throwException("SHIPMENTCOSTFORMULA003",
-						new Object[] { soShipmentEntity.getDocumentNumber() });
-			} else if (soShipmentEntity.getCostCalculationStatus().equalsIgnoreCase("C")) {
-				MessageFacade.throwException("SHIPMENTCOSTFORMULA004",
-						new Object[] { soShipmentEntity.getDocumentNumber() });
+			} catch (Throwable e) {
+				// Locks taken earlier in this call are released; none is held yet for this one.
+				for (int j = 0; j < i; ++j) {
+					this.unlockShipment(TypeConvertor.toLong(strArr[j]));
+				}
+				throw e;
 			}
 
 			// lockShipment throws if another session holds the lock, so nothing is added for a
