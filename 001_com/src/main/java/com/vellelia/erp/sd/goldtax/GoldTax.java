@@ -160,6 +160,8 @@ public class GoldTax extends EntityContextAction {
 		List<Long> salesList = new ArrayList<Long>();
 		SD_SalesInvoice salesInvoice = null;
 		Fp fp = null;
+		List<Fp> fpList = new ArrayList<Fp>();
+		List<Integer> indexList = new ArrayList<Integer>();
 		Long soid = null;
 		Long oid = null;
 		int row = 0;
@@ -185,6 +187,9 @@ public class GoldTax extends EntityContextAction {
 						throw new Exception("请维护客户的银行信息");
 					} 
 					EFI_BankCode eFI_BankCode = EFI_BankCode.loader(_context).OID(eGS_PaymentTransactions.getBankCodeID()).load();
+					if(eFI_BankCode == null){
+						throw new Exception("客户银行代码没有设置！");
+					}
 					fp.setGfyhzh(eFI_BankCode.getName()+" "+eGS_PaymentTransactions.getBankAccount());
 					fp.setGfdzdh(customer.getStreetAddress()+" "+customer.getTelephone());
 					fp.setBz(salesInvoice.getNotes());
@@ -195,8 +200,11 @@ public class GoldTax extends EntityContextAction {
 					fp.setHsbz("0");
 					fp.setSgbz("0");
 					invoiceList.addFp(fp);
+					fpList.add(fp);
+					indexList.add(index);
 				}else{
-					index++;
+					fp = fpList.get(salesList.indexOf(soid));
+					index = indexList.get(salesList.indexOf(soid)) + 1;
 				}
 				
 				ESD_SalesInvoiceDtl salesInvoiceDtl = salesInvoice.esd_salesInvoiceDtl(oid);
@@ -249,6 +257,7 @@ public class GoldTax extends EntityContextAction {
 					disfpsp.setKce("");
 					fp.addSph(disfpsp);
 				}
+				indexList.set(salesList.indexOf(soid), index);
 				
 			}
 		}
@@ -431,7 +440,7 @@ public class GoldTax extends EntityContextAction {
 			fpsp.setZkse(TypeConvertor.toString(disAmount.negate().multiply(rate).setScale( 2, RoundingMode.HALF_UP).stripTrailingZeros()));
 			//折扣率为0 or 折扣金额*100/含税金额
 			if (netAmount.compareTo(BigDecimal.ZERO) == 1) {
-				fpsp.setZkl(TypeConvertor.toString(disAmount.multiply(new BigDecimal(100)).
+				fpsp.setZkl(TypeConvertor.toString(disAmount.negate().multiply(new BigDecimal(100)).
 						divide(netAmount, 3, RoundingMode.HALF_UP).stripTrailingZeros()));
 			}else {
 				fpsp.setZkl("0.00");
@@ -466,6 +475,7 @@ public class GoldTax extends EntityContextAction {
 		List<Long> salesList = new ArrayList<Long>();
 		SD_SalesInvoice salesInvoice = null;
 		Fp fp = null;
+		List<Fp> fpList = new ArrayList<Fp>();
 		Long soid = null;
 		Long oid = null;
 		for(Table0_SD_MassExportGold table0 : massExport.table0_sD_MassExportGolds()){
@@ -503,6 +513,9 @@ public class GoldTax extends EntityContextAction {
 					
 					fp.setSpbmbbh("30.0");
 					fpxx.addFp(fp);
+					fpList.add(fp);
+				}else{
+					fp = fpList.get(salesList.indexOf(soid));
 				}
 				
 				ESD_SalesInvoiceDtl salesInvoiceDtl = salesInvoice.esd_salesInvoiceDtl(oid);
@@ -541,7 +554,7 @@ public class GoldTax extends EntityContextAction {
 				fpsp.setZkse(TypeConvertor.toString(disAmount.negate().multiply(rate).setScale( 2, RoundingMode.HALF_UP).stripTrailingZeros()));
 				//折扣率
 				if (netAmount.compareTo(BigDecimal.ZERO) == 1) {
-					fpsp.setZkl(TypeConvertor.toString(disAmount.multiply(new BigDecimal(100)).
+					fpsp.setZkl(TypeConvertor.toString(disAmount.negate().multiply(new BigDecimal(100)).
 							divide(netAmount, 3, RoundingMode.HALF_UP).stripTrailingZeros()));
 				}else {
 					fpsp.setZkl("0.00");
