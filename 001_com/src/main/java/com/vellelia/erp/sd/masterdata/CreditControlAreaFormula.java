@@ -44,6 +44,7 @@ import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -242,6 +243,7 @@ public class CreditControlAreaFormula extends EntityContextAction {
 		List<ESD_OutboundDeliveryDtl> outboundDeliveryDtls = outboundDelivery
 				.esd_outboundDeliveryDtls();
 		BigDecimal deliveryCreditValue = BigDecimal.ZERO;
+		List<Long> processedSaleOrderDtlIDs = new ArrayList<Long>();
 		if (outboundDeliveryDtls != null && outboundDeliveryDtls.size() > 0) {
 			for (ESD_OutboundDeliveryDtl detail : outboundDeliveryDtls) {
 				//只处理从销售订单下推的明细
@@ -249,6 +251,10 @@ public class CreditControlAreaFormula extends EntityContextAction {
 					continue;
 				if (detail.getFilterSign() == 2)
 					continue;
+				// 同一订单明细只累计一次
+				if (processedSaleOrderDtlIDs.contains(detail.getSrcSaleOrderBillDtlID()))
+					continue;
+				processedSaleOrderDtlIDs.add(detail.getSrcSaleOrderBillDtlID());
 				
 				ESD_SaleOrderHead saleOrderModel = ESD_SaleOrderHead.load(_context,
 						detail.getSrcSaleOrderBillID());
@@ -706,7 +712,7 @@ public class CreditControlAreaFormula extends EntityContextAction {
 		// 通过三个的值定位销售范围表
 		ESD_SaleArea model = ESD_SaleArea.loader(_context).SaleOrganizationID(saleOrganizationID)
 				.DistributionChannelID(distributionChannelID)
-				.DivisionID(divisionID).loadNotNull();
+				.DivisionID(divisionID).load();
 		if (model == null) {//如果找不到销售范围信息，则取销售组织所属公司代码的信控范围
 			BK_SaleOrganization saleOrganizationModel = BK_SaleOrganization.load(_context, saleOrganizationID);
 			if (saleOrganizationModel.getCompanyCodeID() > 0) {
@@ -893,6 +899,7 @@ public class CreditControlAreaFormula extends EntityContextAction {
 							saleOrderModel = saleOrderModelTable.get(srcSaleOrderBillID);
 						}else {
 							saleOrderModel = SD_SaleOrder.load(_context, srcSaleOrderBillID);
+							saleOrderModelTable.put(srcSaleOrderBillID, saleOrderModel);
 						}
 						
 						ESD_SaleOrderDtl saleOrderDtl = saleOrderModel.esd_saleOrderDtl(outboundDeliveryDtl.getSrcSaleOrderBillDtlID());
@@ -996,7 +1003,7 @@ public class CreditControlAreaFormula extends EntityContextAction {
 			openOrderValue = BigDecimal.ZERO;
 		}else if (saleOrderDtl.getReasonForRejectionID() <= 0 && saleOrderHeadModel.getCreditStatus().equalsIgnoreCase("B") == false) {
 			openOrderValue = openQuantity.multiply(saleOrderDtl.getCMPRE())
-					.divide(saleOrderDtl.getQuantity()).multiply(direction);
+					.divide(saleOrderDtl.getQuantity(), MathContext.DECIMAL128).multiply(direction);
 		} else {
 			openOrderValue = BigDecimal.ZERO;
 		}
@@ -1023,7 +1030,7 @@ public class CreditControlAreaFormula extends EntityContextAction {
 			openDeliveryValue = BigDecimal.ZERO;
 		}else{
 			openDeliveryValue = overPushIncreaseValue.multiply(saleOrderDtl.getCMPRE())
-					.divide(saleOrderDtl.getQuantity()).multiply(direction);
+					.divide(saleOrderDtl.getQuantity(), MathContext.DECIMAL128).multiply(direction);
 		}		
 		return openDeliveryValue;
 	}

@@ -64,6 +64,16 @@ public class CreditControlAreaFormulaTest {
 	}
 
 	@Test
+	public void openValueOfAnItemWhoseQuantityDoesNotDivideItsCreditPrice() throws Throwable {
+		TestHost.sql("insert into BK_CreditControlArea (OID, SOID, Code, UpdateMode) values (?, ?, 'C45', '000012')", AREA, AREA);
+		TestHost.sql("insert into ESD_ItemCategories (OID, SOID, Code, CreditActive) values (?, ?, 'C45T', 1)", CATEGORY, CATEGORY);
+		order(ORDER, 100);
+		TestHost.sql("update ESD_SaleOrderDtl set Quantity = 3 where OID = ?", ORDER + 1); // 1 of 3 confirmed: a third of 100 open
+		TestHost.call(SalesFormulaTest.open("SD_SaleOrder", ORDER), "com.vellelia.erp.sd.masterdata.CreditControlAreaFormula.updateCreditOpenValue4SaleOrder");
+		assertEquals("33.333333", TestHost.query("select concat(OpenOrders) from ESD_CreditOpenValue where SOID = ?", ORDER).getString(0, 0));
+	}
+
+	@Test
 	public void theCreditReportRowOfACreditAccountSumsItsInvoicesNotYetPosted() throws Throwable {
 		TestHost.sql("insert into ESD_Customer_CreditArea (OID, SOID, CustomerID, CreditAccountID, CreditControlAreaID, CreditLimit, Blocked)"
 				+ " values (?, ?, ?, ?, ?, 700, 0)", AREA + 5, AREA + 5, ACCOUNT, ACCOUNT, AREA);
