@@ -1179,8 +1179,8 @@ public class PackageUtils {
 		
 		/**
 		 * Status starts at 3 and drops to the lowest sub-HU status. With a check profile set, an
-		 * unreached target replaces the status with the profile's value, even when that value is
-		 * higher. A missing sub-HU can only lower it.
+		 * unreached target lowers the status to the profile's value when that value is lower.
+		 * A missing sub-HU can only lower it.
 		 */
 		private int calcPackStatus(HUMaterial hu, PackingInstructions packingInstructions, EntityContextAction context) throws Throwable {
 			int status = 3;
@@ -1194,7 +1194,7 @@ public class PackageUtils {
 			if (OID > 0) {
 				ESD_CheckProfile4PackStatus checkProfile = ESD_CheckProfile4PackStatus.loader(context.getMidContext()).OID(OID).load();
 				if (!isTargetQtyReached(hu, packingInstructions)) {
-					status = checkProfile.getTargetQtyNotReached();
+					status = checkProfile.getTargetQtyNotReached() < status ? checkProfile.getTargetQtyNotReached() : status;
 				}
 				if (hasMissingSubHU(hu, packingInstructions)) {
 					status = checkProfile.getSubHUMissing() < status ? checkProfile.getSubHUMissing() : status;
@@ -1767,11 +1767,12 @@ public class PackageUtils {
 		}
 
 		/**
-		 * Writes the quantity of the original HU only, keyed by its row index.
+		 * Writes the quantity of the original HU only, keyed by the OID of its row.
 		 */
 		private void saveHUQuantity() throws Throwable {
 			int rowIndex = this.huMaterial.rowIndex;
-			this.packProcess.setHUMaterialIDQuantity(new Long(rowIndex), this.huMaterial.qty);
+			Long OID = this.packProcess.getDataTable("ESD_PackProcessAllHU").getLong(rowIndex, "OID");
+			this.packProcess.setHUMaterialIDQuantity(OID, this.huMaterial.qty);
 		}
 
 		/**
@@ -1898,6 +1899,13 @@ public class PackageUtils {
 
 				int splitCount = arrResults[0].intValue()
 						+ (hasRemaining ? 1 : 0);
+				if (splitCount == 0) {
+					continue;
+				}
+				if (arrResults[0].compareTo(BigDecimal.ZERO) == 0) {
+					splitQty = arrResults[1];
+					hasRemaining = false;
+				}
 				// Only the first material goes into the original HU; every other chunk gets a copy
 				// of it.
 				if (isFirst) {
