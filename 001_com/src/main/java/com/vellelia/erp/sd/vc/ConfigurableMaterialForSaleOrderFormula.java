@@ -556,7 +556,7 @@ public class ConfigurableMaterialForSaleOrderFormula  extends EntityContextActio
 					List<Long> CharacteristicIDsONInsertIntoDtS = new ArrayList<Long>(); // 准备插入到dts中的特性名称
 
 					for (int i = 0; i < dts.size(); i++) {
-						if (dts.getLong(i, "ParentClassificationID").equals(p.getMM_ClassificationID()) || !CharacteristicIDs_dts.contains(dts.getLong(i, "CharacteristicID"))) {
+						if (dts.getLong(i, "ParentClassificationID").equals(p.getMM_ClassificationID()) && !CharacteristicIDs_dts.contains(dts.getLong(i, "CharacteristicID"))) {
 							CharacteristicIDs_dts.add(dts.getLong(i, "CharacteristicID"));
 						}
 					}
@@ -941,7 +941,7 @@ public class ConfigurableMaterialForSaleOrderFormula  extends EntityContextActio
 						doc.setValueNoChanged("Result_Characteristic_ParentBillDtlID",
 								dt_Result_Characteristic.getBookmark(addRowIndex1), ParentBillDtlID);
 
-						copyGridCellValues(doc, addRowIndex1, metaForm, esd_ResultCharacteristic_DataTable, j);
+						copyGridCellValues(doc, dt_Result_Characteristic.getBookmark(addRowIndex1), metaForm, esd_ResultCharacteristic_DataTable, j);
 
 					}
 
@@ -997,13 +997,13 @@ public class ConfigurableMaterialForSaleOrderFormula  extends EntityContextActio
 		if (null == document) {
 			return;
 		}
-		// _fillVCResult_ing marks the write-back as running while parent rows change. It is
-		// cleared at the end.
-		this._context.setParas("_fillVCResult_ing", true);
-
 		if (document.getForm_OperationState() == 0) {
 			return;
 		}
+
+		// _fillVCResult_ing marks the write-back as running while parent rows change. It is
+		// cleared at the end.
+		this._context.setParas("_fillVCResult_ing", true);
 		
 		MetaForm metaForm = document.getMetaForm();
 		MetaForm fromDocmetaForm = doc.getMetaForm();
@@ -1047,6 +1047,13 @@ public class ConfigurableMaterialForSaleOrderFormula  extends EntityContextActio
 			esd_DevelopResult_DataTable.setFilter("POID==" + PeroidMaterialBillDtlID); // 过滤出当前行
 			esd_DevelopResult_DataTable.filter();
 
+			DataTable resultCharacteristic_DataTable = document.getDataTable("ESD_ResultCharacteristic");
+			for (int i = 0; i < esd_DevelopResult_DataTable.size(); i++) {
+				resultCharacteristic_DataTable.setFilter("POID==" + esd_DevelopResult_DataTable.getLong(i, "OID"));
+				resultCharacteristic_DataTable.filter();
+				deleteAllRows(document, resultCharacteristic_DataTable);
+			}
+
 			deleteAllRows(document, esd_DevelopResult_DataTable);
 
 			// ESD_DevelopResult字段赋值
@@ -1073,7 +1080,7 @@ public class ConfigurableMaterialForSaleOrderFormula  extends EntityContextActio
 
 				DataTable ESD_ResultCharacteristic_DataTable = document.getDataTable("ESD_ResultCharacteristic");
 				ESD_ResultCharacteristic_DataTable
-						.setFilter("SOID==" + document.getID()); // 过滤出当前单据
+						.setFilter("POID==" + esd_DevelopResult_DataTable.getLong(appendRow, "OID")); // 过滤出当前开发结果
 				ESD_ResultCharacteristic_DataTable.filter();
 
 				// 删除
@@ -1082,6 +1089,9 @@ public class ConfigurableMaterialForSaleOrderFormula  extends EntityContextActio
 				DataTable dataTable_Characteristic = doc.getDataTable("ESD_ResultCharacteristic"); // 开发结果中的数据
 				Long parentBillDtlID = esd_DevelopResult_DataTable.getLong(appendRow, "OID");
 				for (int j = 0; j < dataTable_Characteristic.size(); j++) {
+					if (!ESD_DevelopResultOID.equals(dataTable_Characteristic.getLong(j, "POID"))) {
+						continue;
+					}
 					int r1 = document.appendDetail("ESD_ResultCharacteristic"); // 【加行】
 					r1 = ESD_ResultCharacteristic_DataTable.getBookmark(r1);
 					document.setValueNoChanged("Result_Characteristic_ParentBillDtlID",

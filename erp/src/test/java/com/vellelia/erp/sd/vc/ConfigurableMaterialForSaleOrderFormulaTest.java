@@ -159,4 +159,37 @@ public class ConfigurableMaterialForSaleOrderFormulaTest {
 		assertEquals("红", orderResultCharacteristic.getString(0, "CharacteristicValue"));
 		assertEquals("SD_SaleOrder", orderResultCharacteristic.getString(0, "ReferenceFormKey"));
 	}
+
+	@Test
+	public void eachDevelopResultGoesBackToTheOrderWithItsOwnCharacteristics() throws Throwable {
+		TestHost.sql("insert into EPP_MaterialConfigProfile (OID, SOID, MaterialID, None) values (?, ?, ?, 1)", B + 60, B + 60, VARIANT);
+		RichDocumentContext parent = MidContextTool.newContextWithDocument(TestHost.context(), "SD_SaleOrder");
+		RichDocument order = parent.getRichDocument();
+		Long line = order.getDataTable("ESD_SaleOrderDtl").getLong(order.appendDetail("ESD_SaleOrderDtl"), "OID");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "SD_MaterialVariantConfiguration");
+		context.setParentContext(parent);
+		RichDocument config = context.getRichDocument();
+		config.setHeadFieldValue("MaterialBillDtlID", line);
+		config.setHeadFieldValue("MaterialConfigProfileID", B + 60);
+		DataTable result = config.getDataTable("ESD_DevelopResult");
+		DataTable resultCharacteristic = config.getDataTable("ESD_ResultCharacteristic");
+		for (String value : new String[] { "红", "大" }) { // two results, a characteristic each
+			int r = config.appendDetail("ESD_DevelopResult");
+			int c = config.appendDetail("ESD_ResultCharacteristic");
+			resultCharacteristic.setLong(c, "POID", result.getLong(r, "OID"));
+			resultCharacteristic.setString(c, "CharacteristicValue", value);
+		}
+		context.setPara("_ChangeCharacteristic", true);
+
+		TestHost.call(context, "com.vellelia.erp.sd.vc.ConfigurableMaterialForSaleOrderFormula.fillVCResult2Parent");
+		DataTable orderResult = order.getDataTable("ESD_DevelopResult");
+		DataTable orderResultCharacteristic = order.getDataTable("ESD_ResultCharacteristic");
+		orderResultCharacteristic.clearFilter();
+		assertEquals(2, orderResult.size());
+		assertEquals(2, orderResultCharacteristic.size());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(orderResult.getLong(i, "OID"), orderResultCharacteristic.getLong(i, "POID"));
+			assertEquals(i == 0 ? "红" : "大", orderResultCharacteristic.getString(i, "CharacteristicValue"));
+		}
+	}
 }
