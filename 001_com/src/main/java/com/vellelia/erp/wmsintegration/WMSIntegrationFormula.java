@@ -604,7 +604,7 @@ public class WMSIntegrationFormula extends EntityContextAction {
 				this.save(deliveryDataEntity);
 				return;
 			} else {
-				// The increment is added to the running picked total, and base quantity is
+				// The increment is added to the running picked total, and picked base quantity is
 				// recalculated from that total rather than from the increment alone.
 				BigDecimal pickedQuantity = outboundDeliveryDtl.getPickedQuantity().add(picked_pick);
 				outboundDeliveryDtl.setPickedQuantity(pickedQuantity);
@@ -612,7 +612,7 @@ public class WMSIntegrationFormula extends EntityContextAction {
 				UnitFormula unitformula = new UnitFormula(this.getMidContext());
 				BigDecimal value = unitformula.getMaterialExValue(outboundDeliveryDtl.getMaterialID(),
 						outboundDeliveryDtl.getBusinessUnitID(), outboundDeliveryDtl.getBaseUnitID(), outboundDeliveryDtl.getPickedQuantity());
-				outboundDeliveryDtl.setBaseQuantity(value);
+				outboundDeliveryDtl.setPickedBaseQuantity(value);
 
 				outboundDeliveryDtl.setWMStatus("B");// 外向交货明细中做拣配变为B
 				outboundDeliveryDtl.setPickingStatus("B");// 拣选状态
@@ -751,7 +751,7 @@ public class WMSIntegrationFormula extends EntityContextAction {
 				this.save(deliveryDataEntity);
 				return;
 			} else {
-				// Base quantity is recalculated from the new picked total, and the status becomes
+				// Picked base quantity is recalculated from the new picked total, and the status becomes
 				// C only on an exact match with the business quantity.
 				BigDecimal pickedQuantity = inboundDeliveryDtl.getPickedQuantity().add(picked_pick);
 				inboundDeliveryDtl.setPickedQuantity(pickedQuantity);
@@ -761,7 +761,7 @@ public class WMSIntegrationFormula extends EntityContextAction {
 				BigDecimal value = unitformula.getMaterialExValue(inboundDeliveryDtl.getMaterialID(),
 						inboundDeliveryDtl.getBusinessUnitID(), inboundDeliveryDtl.getBaseUnitID(),
 						inboundDeliveryDtl.getPickedQuantity());
-				inboundDeliveryDtl.setBaseQuantity(value);
+				inboundDeliveryDtl.setPickedBaseQuantity(value);
 
 				inboundDeliveryDtl.setWMStatus("B");// 内向交货明细中做拣配变为B
 				inboundDeliveryDtl.setPickingStatus("B");// 拣选状态
