@@ -72,6 +72,8 @@ public class ConditionRecordManager extends EntityContextAction {
 		
 		Long maintanceConditionType = mcr.getConditionTypeID();
 		if(maintanceConditionType.equals(0L)) {
+			this.getDocument().addDirtyTableFlag("EGS_MaintanceCondRecord_Dtl");
+			this.getDocument().appendUICommand(new UICommand("ShowData", null));
 			return;
 		}
 		

@@ -540,7 +540,9 @@ public class ConditionTableFormula extends EntityContextAction {
 
 		Long conditionType = mainCondRecord.getConditionTypeID();
 		if (conditionType.equals(0L)) {
-			// This return skips the dirty flag and ShowData below.
+			// The emptied grid is marked as changed and sent to the client before returning.
+			getDocument().addDirtyTableFlag("EGS_MaintanceCondRecord_Dtl");
+			this.getDocument().appendUICommand(new UICommand("ShowData", null, new Object[0]));
 			return;
 		}
 		Long accessSequence = ConditionType.loader(this.getMidContext()).load(conditionType).getAccessSequenceID();
