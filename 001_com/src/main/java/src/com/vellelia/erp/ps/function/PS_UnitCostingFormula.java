@@ -103,7 +103,7 @@ public class PS_UnitCostingFormula extends EntityContextAction
 		int Period = period_formula.getPeriodByDate(PeriodTypeID, StartDate);
 		
 		DataTable WBSCostDetail = document.getDataTable("EPS_UnitCostEstimateDtl");
-		if (WBSCostDetail != null && WBSCostDetail.size() <= 0)
+		if (WBSCostDetail != null && WBSCostDetail.size() > 0)
 		{
 			Long[] OIDs = document.getOIDs("EPS_UnitCostEstimateDtl");
 
