@@ -225,4 +225,25 @@ public class XARepairServiceEntryTest {
 		assertEquals(1, rows(TM + "-c2"));
 		assertEquals("none", ENTRY.repair("unknown", new String[] { second }).get(0).getCMD());
 	}
+
+	@Test
+	public void branchWithUpperCaseInItsQualifierIsRolledBack() throws Throwable {
+		assumeTrue("the repair reads the binary log", binaryLog());
+		String xid = prepare(gtrid(), TM + "-U1", false);
+		// the xid as the service lists it (in lower case)
+		List<RepairResultItem> result = ENTRY.repair(TM, new String[] { xid.toLowerCase() });
+		assertEquals("rollback", result.get(0).getCMD());
+		assertTrue(!isPrepared(TM + "-U1"));
+	}
+
+	@Test
+	public void repairAfterTheResourcesWereReleasedConnectsAgain() throws Throwable {
+		assumeTrue("the repair reads the binary log", binaryLog());
+		ENTRY.repair(TM, new String[] { prepare(gtrid(), TM + "-r0", false) });
+		ENTRY.releaseResource();
+		String xid = prepare(gtrid(), TM + "-r1", false);
+		List<RepairResultItem> result = ENTRY.repair(TM, new String[] { xid });
+		assertEquals("rollback", result.get(0).getCMD());
+		assertTrue(!isPrepared(TM + "-r1"));
+	}
 }

@@ -70,13 +70,13 @@ public abstract class XAKey {
 	}
 
 	/**
-	 * Built from the lowercased text, re-encoded as hex. For example, gtrid "ab", bqual "c" and
+	 * Built from the raw bytes, encoded as hex. For example, gtrid "ab", bqual "c" and
 	 * format 1 give X'6162',X'63',1.
 	 */
 	private String getXidLiteral() {
 		StringBuilder sb = new StringBuilder();
-		sb.append("X'").append(ConvertUtils.byteArrayToHexString(this.getGtridStr().getBytes())).append("',X'")
-				.append(ConvertUtils.byteArrayToHexString(this.getBqualStr().getBytes())).append("',")
+		sb.append("X'").append(ConvertUtils.byteArrayToHexString(this.getGlobalTransactionId())).append("',X'")
+				.append(ConvertUtils.byteArrayToHexString(this.getBranchQualifier())).append("',")
 				.append(this.getFormatId());
 		return sb.toString();
 	}
