@@ -46,9 +46,8 @@ public class XAKeyByXid extends XAKey {
 	 * 判断xid的branchqualifier是否属于uniqueName
 	 */
 	public static boolean matchTmUniqueName(Xid xid, String uniqueName) {
-		// The bqual is lowercased but uniqueName is not, so a name containing upper case matches
-		// only if it is empty.
-		return XAKeyByXid.getBqualStr(xid).startsWith(uniqueName);
+		// The bqual is lowercased, so uniqueName is lowercased as well before comparing.
+		return XAKeyByXid.getBqualStr(xid).startsWith(uniqueName.toLowerCase());
 	}
 
 	/**
