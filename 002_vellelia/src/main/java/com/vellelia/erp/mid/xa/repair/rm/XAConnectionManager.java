@@ -54,6 +54,7 @@ public class XAConnectionManager {
                 logger.error(e.getMessage(), e);
             }
         }
+        this.connectionPool.clear();
     }
 
     /**
