@@ -37,8 +37,8 @@ public class XARealRepairStrategy implements ISolutionHandleStrategy {
 	@Override
 	public void handle(RepairCmd cmd, UserServerResource dbServer) {
 		try {
-			// Logging runs only after the SQL succeeds; a SQLException is printed and swallowed,
-			// so the command is neither logged nor passed on.
+			// Logging runs only after the SQL succeeds; a SQLException is rethrown unchecked,
+			// so the command is not logged and the caller sees the failure.
 			XARepairDBUtils.executeUpdateSql(cmd.createRepairSQL(), dbServer);
 			System.out.println("run repair cmd: "+ cmd.createRepairSQL());
 			logRecorder.record(this.repairType, cmd);
@@ -47,7 +47,7 @@ public class XARealRepairStrategy implements ISolutionHandleStrategy {
 				this.recorder.record(this.repairType, cmd);
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException("repair cmd failed: " + cmd.createRepairSQL(), e);
 		}
 	}
 }
