@@ -73,9 +73,14 @@ public class XAMultiDSNManager {
 	
 	public synchronized void remove(String tmUniqueName) {
 		int index = this.tmUniqueNamesList.indexOf(tmUniqueName);
+		if(index < 0)
+		{
+			return;
+		}
 		this.tmUniqueNamesList.remove(index);
 		this.serviceUrlsList.remove(index);
 		this.tokenList.remove(index);
+		this.updateMultiDsnItems();
 	}
 	
 	public synchronized List<String> getTmUniqueNames()
