@@ -115,7 +115,7 @@ public class GenEntityFileUtils {
 				path.append(File.separator).append("erp-entity-core");
 			}
 		} else {
-			path.append(File.separator).append(javaFileTarget);
+			path.append(javaFileTarget);
 		}
 	
 		path.append(File.separator).append("src");
