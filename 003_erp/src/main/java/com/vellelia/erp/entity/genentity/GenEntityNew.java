@@ -1512,10 +1512,10 @@ public class GenEntityNew {
         if (tableCollection != null) {
             tableCount = dataObject.getTableCollection().size();
         }
-        // When the data object has an extend collection, its size replaces the table count as the
-        // length of the two name arrays filled per table index below.
+        // When the data object has an extend collection, the two name arrays filled per table
+        // index below are made at least as long as its size, and never shorter than the table count.
         if (extendCollection != null) {
-            tableCount = extendCollection.size();
+            tableCount = Math.max(tableCount, extendCollection.size());
         }
         String[] tableEntitiesInBill = new String[tableCount];
         String[] orgTableEntitiesInBill = new String[tableCount];
@@ -2623,7 +2623,7 @@ public class GenEntityNew {
             String orgTableEntity = orgTableEntities.get(i);// 表实体类名
             String tableName = tableNames.get(i);// 表实体对象变量名
             MetaTable tablePropItem = metaTables.get(i);
-            StringBuilderUtils.append1(sb, "    if (tableEntityClass == ", orgTableEntity, ".class", (orgTableEntity.equals(tableEntity) ? "" : (" || tableEntityClass.getSuperclass() == " + tableEntity + ".class")), ") {\n");
+            StringBuilderUtils.append1(sb, "    if (tableEntityClass == ", orgTableEntity, ".class", (orgTableEntity.equals(tableEntity) ? "" : (" || tableEntityClass.getSuperclass() == " + orgTableEntity + ".class")), ") {\n");
             // A head table returns its single field wrapped in a one-element list. A detail table
             // returns its list field, named with a trailing "s".
             if (	(!OrgDataDictionaryKeyList.contains(meta.getKey()) && tablePropItem.getTableMode().intValue() == 0) || 

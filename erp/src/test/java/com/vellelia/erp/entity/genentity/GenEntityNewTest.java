@@ -237,6 +237,16 @@ public class GenEntityNewTest {
 	}
 
 	@Test
+	public void aDataObjectWithFewerExtendsThanTablesStillGetsItsBillEntity() throws Throwable {
+		write("demo/TA_Bill.xml", form("TA_Bill", "ETA_Head", "ETA_Dtl").replace("</TableCollection>",
+				"</TableCollection><ExtendCollection><Extend Key=\"TA_Ext\"/></ExtendCollection>"));
+		Path out = generate();
+		assertTrue(Files.exists(out.resolve("demo/TA_Bill.java")));
+		assertTrue(new String(Files.readAllBytes(out.resolve("demo/TA_Bill.java")), StandardCharsets.UTF_8)
+				.contains("public ETA_Dtl newETA_Dtl()"));
+	}
+
+	@Test
 	public void regenerationKeepsHandEditedFilesRestoresGeneratedOnesAndDropsStaleOnes() throws Throwable {
 		Path out = generate();
 		Path edited = out.resolve("demo/TA_Bill_Loader.java"), touched = out.resolve("demo/ETA_Head.java");
