@@ -63,9 +63,9 @@ public class GenI18nEntityNew {
 			//zh-CN
 			String lang = file.getName().substring(file.getName().indexOf('-') + 1, file.getName().indexOf('.'));
 			
-			InputStream in = Files.newInputStream(Paths.get(path));
-			
-			this.getI18n(in, map, lang);
+			try (InputStream in = Files.newInputStream(Paths.get(path))) {
+				this.getI18n(in, map, lang);
+			}
 		}
 		// The solution-level class is written even when no files were found. Projects below get a
 		// class only when their i18n folder has XML files.
@@ -83,9 +83,9 @@ public class GenI18nEntityNew {
 					
 					String lang = file.getName().substring(file.getName().indexOf('-')+1, file.getName().indexOf('.'));
 					
-					InputStream in = Files.newInputStream(Paths.get(path));
-					
-					this.getI18n(in, map, lang);
+					try (InputStream in = Files.newInputStream(Paths.get(path))) {
+						this.getI18n(in, map, lang);
+					}
 				}
 				
 				this.genI18n(packageName, map, entityFiles);
