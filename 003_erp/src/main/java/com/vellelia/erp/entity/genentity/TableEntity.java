@@ -109,7 +109,9 @@ class TableEntity {
      * definition. Returns the live column map.
      */
     Map<String, MetaColumn> mergeTablePropItem(String metaFormKey, int metaFormType, MetaTable tMetaTable) {
-        if (tMetaTable.isPersist() && this.isSameTableMode) {
+        if (tMetaTable.isPersist() && !this.hasPersist) {
+            this.tableMode = tMetaTable.getTableMode();
+        } else if (tMetaTable.isPersist() && this.isSameTableMode) {
             this.isSameTableMode = (this.tableMode == tMetaTable.getTableMode());
         }
         if (!this.metaTableList.containsKey(metaFormKey)) {
@@ -123,7 +125,7 @@ class TableEntity {
         Iterator<MetaColumn> keyIt = tMetaTable.iterator();
         while (keyIt.hasNext()) {
             MetaColumn metaColumn = keyIt.next();
-            if (metaColumn.getKey().equalsIgnoreCase("MapCount")) {
+            if (metaColumn.getKey().startsWith("Assist_") || metaColumn.getKey().equalsIgnoreCase("MapCount")) {
                 continue;
             }
             if (!this.metaColumns.containsKey(metaColumn.getKey())) {
