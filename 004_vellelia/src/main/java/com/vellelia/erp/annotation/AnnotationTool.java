@@ -184,12 +184,16 @@ public class AnnotationTool {
             // written even for classes already parsed.
             if (!isExcite(replacePath)) {
                 System.err.println(replacePath+"文件不存在。");
-                System.exit(0);
+                System.exit(1);
             }
 
             // javadoc calls Doclet.start during execute, and start stores rootDoc. This call must
             // come before rootDoc is read below, and each call replaces the previous tree.
-            Main.execute(new String[]{"-doclet", Doclet.class.getName(), "-encoding", "utf-8", "-classpath", tmp_relyOnPath, replacePath});
+            int status = Main.execute(new String[]{"-doclet", Doclet.class.getName(), "-encoding", "utf-8", "-classpath", tmp_relyOnPath, replacePath});
+            if (status != 0) {
+                System.err.println(replacePath + " javadoc 执行失败。");
+                System.exit(status);
+            }
             ClassDoc[] docClasses = rootDoc.classes();
             Doclet.getDocMsg(docClasses, fileFormat);
             allClassMsg.add(fileFormat);
