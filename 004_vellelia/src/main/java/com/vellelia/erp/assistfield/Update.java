@@ -29,6 +29,7 @@ import com.vellelia.yigo.meta.form.component.panel.MetaPanel;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -540,7 +541,14 @@ public class Update {
 		
 		String result = attr;
 		
-		for (Entry<String, String> assist : assistDefaultFormulaValueMap.entrySet()) {
+		// Longer keys are handled first, so a key is never replaced inside a longer key that contains it.
+		List<Entry<String, String>> assists = new ArrayList<Entry<String, String>>(assistDefaultFormulaValueMap.entrySet());
+		Collections.sort(assists, new Comparator<Entry<String, String>>() {
+			public int compare(Entry<String, String> a, Entry<String, String> b) {
+				return b.getKey().length() - a.getKey().length();
+			}
+		});
+		for (Entry<String, String> assist : assists) {
 			
 			String key = assist.getKey();
 			String value = assist.getValue();
