@@ -193,7 +193,7 @@ public class GetFormAndTCode {
 					// 已经遍历过该formKey，事务码没有加进去的需要追加进去
 					if(TCode.length() > 0) {
 						String old = formKeyTCodeMap.get(formKey);
-						if(old.indexOf(TCode) < 0) {
+						if(("," + old + ",").indexOf("," + TCode + ",") < 0) {
 							String newTCode;
 							if(old.length() == 0) {
 								newTCode = TCode;
