@@ -46,24 +46,24 @@ public class GenAuthObjInitinalData {
                 for (Map.Entry<String, AuthorityObjectData> entry : objMap.entrySet()) {
                     AuthorityObjectData obj = entry.getValue();
                     // ClientID, Enable, NodeType and Notes are the same for every object. Only the
-                    // code, class and field IDs come from the sheet. Cell text is not escaped.
-                    sb.append("    <EAU_AuthorityObject ClientID=\"000\" Code=\"").append(obj.getCode()).append("\" ")
+                    // code, class and field IDs come from the sheet. Cell text is escaped for XML.
+                    sb.append("    <EAU_AuthorityObject ClientID=\"000\" Code=\"").append(escapeXml(obj.getCode())).append("\" ")
                             .append("Enable=\"1\" ").append("NodeType=\"0\" Notes=\"\"")
-                            .append(" AuthorityObjectClassID=\"").append(obj.getAuthorityObjectClassID()).append("\"")
-                            .append(" AuthorityFieldID01=\"").append(obj.getAuthorityFieldID01()).append("\"")
-                            .append(" AuthorityFieldID02=\"").append(obj.getAuthorityFieldID02()).append("\"")
-                            .append(" AuthorityFieldID03=\"").append(obj.getAuthorityFieldID03()).append("\"")
-                            .append(" AuthorityFieldID04=\"").append(obj.getAuthorityFieldID04()).append("\"")
-                            .append(" AuthorityFieldID05=\"").append(obj.getAuthorityFieldID05()).append("\"")
-                            .append(" AuthorityFieldID06=\"").append(obj.getAuthorityFieldID06()).append("\"")
-                            .append(" AuthorityFieldID07=\"").append(obj.getAuthorityFieldID07()).append("\"")
-                            .append(" AuthorityFieldID08=\"").append(obj.getAuthorityFieldID08()).append("\"")
-                            .append(" AuthorityFieldID09=\"").append(obj.getAuthorityFieldID09()).append("\"")
-                            .append(" AuthorityFieldID10=\"").append(obj.getAuthorityFieldID10()).append("\"")
+                            .append(" AuthorityObjectClassID=\"").append(escapeXml(obj.getAuthorityObjectClassID())).append("\"")
+                            .append(" AuthorityFieldID01=\"").append(escapeXml(obj.getAuthorityFieldID01())).append("\"")
+                            .append(" AuthorityFieldID02=\"").append(escapeXml(obj.getAuthorityFieldID02())).append("\"")
+                            .append(" AuthorityFieldID03=\"").append(escapeXml(obj.getAuthorityFieldID03())).append("\"")
+                            .append(" AuthorityFieldID04=\"").append(escapeXml(obj.getAuthorityFieldID04())).append("\"")
+                            .append(" AuthorityFieldID05=\"").append(escapeXml(obj.getAuthorityFieldID05())).append("\"")
+                            .append(" AuthorityFieldID06=\"").append(escapeXml(obj.getAuthorityFieldID06())).append("\"")
+                            .append(" AuthorityFieldID07=\"").append(escapeXml(obj.getAuthorityFieldID07())).append("\"")
+                            .append(" AuthorityFieldID08=\"").append(escapeXml(obj.getAuthorityFieldID08())).append("\"")
+                            .append(" AuthorityFieldID09=\"").append(escapeXml(obj.getAuthorityFieldID09())).append("\"")
+                            .append(" AuthorityFieldID10=\"").append(escapeXml(obj.getAuthorityFieldID10())).append("\"")
                             .append(">\n");
                     sb.append("        <EAU_AuthorityObject_Ts>\n");
                     // Only a zh-CN name is emitted.
-                    sb.append("            <EAU_AuthorityObject_T Lang=\"zh-CN\" Name=\"").append(obj.getName()).append("\"/>\n");
+                    sb.append("            <EAU_AuthorityObject_T Lang=\"zh-CN\" Name=\"").append(obj.getName() == null ? "" : escapeXml(obj.getName())).append("\"/>\n");
                     sb.append("        </EAU_AuthorityObject_Ts>\n");
                     sb.append("    </EAU_AuthorityObject>\n");
                 }
@@ -80,5 +80,10 @@ public class GenAuthObjInitinalData {
             }
 
         }).doReadAll();
+    }
+
+    private static String escapeXml(Object value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("\"", "&quot;")
+                .replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;");
     }
 }
