@@ -17,6 +17,14 @@ public class GenAuthorityFieldOrgVariableInitData {
         extracted();
     }
 
+    private static String escapeXml(Object value) {
+        if (value == null) {
+            return "";
+        }
+        return value.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
+    }
+
     public static void extracted() {
         String fileName = Utils.fileName + "权限字段与权限组织变量关系\\权限字段与权限组织变量关系.xlsx";
         String initFilePath = Utils.initFilePath + "\\authorityConfig\\initializeData\\";
@@ -41,11 +49,10 @@ public class GenAuthorityFieldOrgVariableInitData {
                 // gets 5.
                 int i = 1;
                 for (AuthorityFieldOrgVariableData obj : objs) {
-                    // Cell text is written without escaping, so it must not contain quotes,
-                    // ampersands or angle brackets. A null cell is written as the text "null".
-                    sb.append("    <EAU_AuthorityFieldOrgVariable AuthorityFieldID=\"").append(obj.getAuthorityFieldID())
+                    // Cell text is escaped for XML, and a null cell is written as an empty value.
+                    sb.append("    <EAU_AuthorityFieldOrgVariable AuthorityFieldID=\"").append(escapeXml(obj.getAuthorityFieldID()))
                             .append("\" ")
-                            .append("AuthorityOrgVariableID=\"").append(obj.getAuthorityOrgVariableID()).append("\"")
+                            .append("AuthorityOrgVariableID=\"").append(escapeXml(obj.getAuthorityOrgVariableID())).append("\"")
                             .append(" Sequence=\"").append(i).append("\"/>\n");
                     i++;
                 }

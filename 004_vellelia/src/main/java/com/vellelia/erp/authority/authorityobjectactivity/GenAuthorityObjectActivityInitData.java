@@ -18,6 +18,14 @@ public class GenAuthorityObjectActivityInitData {
         extracted();
     }
 
+    private static String escapeXml(Object value) {
+        if (value == null) {
+            return "";
+        }
+        return value.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
+    }
+
     public static void extracted() {
         String fileName = Utils.fileName + "权限对象可使用作业值\\权限对象可使用作业值.xlsx";
         String initFilePath = Utils.initFilePath + "\\authorityConfig\\initializeData\\";
@@ -45,8 +53,8 @@ public class GenAuthorityObjectActivityInitData {
 				int i = 1;
                 for(AuthorityObjectActivityData obj : objs){
                     sb.append("    <EAU_AuthorityObjectActivity "
-                            + "AuthorityObjectID=\"" + obj.getAuthorityObjectID() + "\" "
-                            + "AuthorityActivityID=\"" + obj.getAuthorityActivityID() + "\" "
+                            + "AuthorityObjectID=\"" + escapeXml(obj.getAuthorityObjectID()) + "\" "
+                            + "AuthorityActivityID=\"" + escapeXml(obj.getAuthorityActivityID()) + "\" "
 				            + "Sequence=\"" + i + "\"/>\n");
 					i++;
                 }
