@@ -55,12 +55,21 @@ public class ReplaceFormKey {
             // The sheet name selects the change list. A sheet whose name is not a key of map gets
             // no list here.
             StringHashMap<String> formKeyChangeInfo = result.get(sheetName);
+            if (formKeyChangeInfo == null) {
+                continue;
+            }
             int lastRowNum = sheet.getLastRowNum();
             // Starts at row 0, so the first row is also matched against the change list.
-            for (int rowIdx = 0; rowIdx < lastRowNum; rowIdx++) {
+            for (int rowIdx = 0; rowIdx <= lastRowNum; rowIdx++) {
                 // 行循环
                 Row row = sheet.getRow(rowIdx);
+                if (row == null) {
+                    continue;
+                }
                 Cell cell = row.getCell(2);
+                if (cell == null) {
+                    continue;
+                }
                 String stringCellValue = cell.getStringCellValue();
                 if (stringCellValue != null && stringCellValue.length() > 0) {
                     if (formKeyChangeInfo.containsKey(stringCellValue)) {
@@ -91,10 +100,13 @@ public class ReplaceFormKey {
             int lastRowNum = sheet.getLastRowNum();
             // Row 0 is the header. Column B holds the old FormKey and column H the new one. Rows
             // with an empty H are skipped.
-            for (int rowIdx = 1; rowIdx < lastRowNum; rowIdx++) {
+            for (int rowIdx = 1; rowIdx <= lastRowNum; rowIdx++) {
                 // 行循环
                 Row row = sheet.getRow(rowIdx);
                 Cell cell = row.getCell(7);
+                if (cell == null) {
+                    continue;
+                }
                 String newFormKey = cell.getStringCellValue();
                 if (newFormKey.length() > 0) {
                     Cell oldCell = row.getCell(1);
