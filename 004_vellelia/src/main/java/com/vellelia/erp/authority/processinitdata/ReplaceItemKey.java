@@ -38,9 +38,12 @@ public class ReplaceItemKey {
             String sheetName = sheet.getSheetName();
             int lastRowNum = sheet.getLastRowNum();
             // Row 0 is the header. Rows with no cell in column D are skipped.
-            for (int rowIdx = 1; rowIdx < lastRowNum; rowIdx++) {
+            for (int rowIdx = 1; rowIdx <= lastRowNum; rowIdx++) {
                 // 行循环
                 Row row = sheet.getRow(rowIdx);
+                if (row == null) {
+                    continue;
+                }
                 Cell cell = row.getCell(3);
                 if (cell != null) {
                     String stringCellValue = cell.getStringCellValue();
@@ -72,9 +75,12 @@ public class ReplaceItemKey {
             Workbook workbook = new XSSFWorkbook(inputStream);
             Sheet sheet = workbook.getSheetAt(0);
             int lastRowNum = sheet.getLastRowNum();
-            for (int rowIdx = 1; rowIdx < lastRowNum; rowIdx++) {
+            for (int rowIdx = 1; rowIdx <= lastRowNum; rowIdx++) {
                 // 行循环
                 Row row = sheet.getRow(rowIdx);
+                if (row == null) {
+                    continue;
+                }
                 // Column A is the old ItemKey and column F the new one.
                 Cell oldCell = row.getCell(0);
                 if (oldCell != null) {
