@@ -854,24 +854,23 @@ public class GenTCodeInitinalData {
                         // AuthorityObjectID, while later rows add only field ID and value pairs.
                         TCodeData tCodeData = tCodeDataList.get(0);
                         // Enable="1" and NodeType="0" are written for every generated code. The
-                        // sheet's FormKey and OpenFormDefaultTCode are appended as read, and
-                        // StringBuilder writes a null value as the text "null".
+                        // sheet's FormKey and OpenFormDefaultTCode are escaped, and a blank cell
+                        // is written as an empty value.
                         // TransactionCodePackageID comes from Utils.getProjectCode for the sheet
                         // name.
-                        sb.append("    <EGS_TCode Code=\"").append(tCodeData.getCode()).append("\" Enable=\"1\" ")
+                        sb.append("    <EGS_TCode Code=\"").append(escapeAttr(tCodeData.getCode())).append("\" Enable=\"1\" ")
                                 .append("NodeType=\"0\" ").append("Notes=\"\" FormKey=\"")
-                                .append(tCodeData.getFormKey()).append("\" OpenFormDefaultTCode=\"")
-                                .append(tCodeData.getOpenFormDefaultTCode()).append("\" TransactionCodePackageID=\"")
+                                .append(escapeAttr(tCodeData.getFormKey())).append("\" OpenFormDefaultTCode=\"")
+                                .append(escapeAttr(tCodeData.getOpenFormDefaultTCode())).append("\" TransactionCodePackageID=\"")
                                 .append(Utils.getProjectCode(project)).append("\">\n");
                         sb.append("        <EGS_TCode_Ts>\n");
 
-                        // Only the sheet name has its ASCII double quotes turned into &quot;, so
-                        // it cannot close the Name attribute early. A table name that replaces it
-                        // is written unchanged; the table values contain no ASCII double quote, as
-                        // the quotes in the OMCD entry are full-width characters.
+                        // The sheet name has &, < and ASCII double quotes escaped, so it cannot
+                        // break the Name attribute. A table name that replaces it is escaped the
+                        // same way.
                         String name = tCodeData.getName();
                         if (name != null) {
-                            name = name.replaceAll("\"", "&quot;");
+                            name = escapeAttr(name);
                         }
 
                         // A non-empty entry in the name table replaces the sheet's name for this
@@ -880,7 +879,7 @@ public class GenTCodeInitinalData {
                         // match.
                         if (TCODENameMap.get(tCodeData.getCode()) != null
                                 && TCODENameMap.get(tCodeData.getCode()).length() > 0) {
-                            name = TCODENameMap.get(tCodeData.getCode());
+                            name = escapeAttr(TCODENameMap.get(tCodeData.getCode()));
                         }
 
                         // The name is always written with Lang "zh-CN", and each code gets exactly
@@ -890,10 +889,9 @@ public class GenTCodeInitinalData {
 
                         // Only the first row's AuthorityObjectID decides whether the check-object
                         // and field-value blocks are written. An empty value writes neither block
-                        // for the code, even if later rows carry field IDs. A null value throws
-                        // NullPointerException here and ends the run, so every first row must
-                        // carry at least an empty string.
-                        if (tCodeData.getAuthorityObjectID().length() > 0) {
+                        // for the code, even if later rows carry field IDs. A null value is
+                        // treated like an empty one.
+                        if (tCodeData.getAuthorityObjectID() != null && tCodeData.getAuthorityObjectID().length() > 0) {
                             // One random number in 0..9999 is drawn per code. It is written both
                             // as the check object's __OldPrimaryValue and as the POID of every
                             // field-value row below it, which is what ties those rows to that
@@ -904,7 +902,7 @@ public class GenTCodeInitinalData {
 
                             sb.append("        <EGS_TCode_DefaultCheckObjectss>\n");
                             sb.append("            <EGS_TCode_DefaultCheckObjects AuthorityObjectID=\"")
-                                    .append(tCodeData.getAuthorityObjectID()).append("\"")
+                                    .append(escapeAttr(tCodeData.getAuthorityObjectID())).append("\"")
                                     .append(" __OldPrimaryValue=\"").append(randomNumber).append("\"/>\n");
                             sb.append("        </EGS_TCode_DefaultCheckObjectss>\n");
 
@@ -916,8 +914,8 @@ public class GenTCodeInitinalData {
                             // anywhere.
                             for (TCodeData sigle : tCodeDataList) {
                                 sb.append("            <EGS_TCode_ObjectFieldValues AuthorityFieldID=\"")
-                                        .append(sigle.getAuthorityFieldID()).append("\" ")
-                                        .append("AuthorityFieldValue=\"").append(sigle.getAuthorityFieldValue())
+                                        .append(escapeAttr(sigle.getAuthorityFieldID())).append("\" ")
+                                        .append("AuthorityFieldValue=\"").append(escapeAttr(sigle.getAuthorityFieldValue()))
                                         .append("\" POID=\"").append(randomNumber).append("\"/>\n");
                             }
 
@@ -1219,6 +1217,13 @@ public class GenTCodeInitinalData {
             }
 
         }).doReadAll();
+    }
+
+    private static String escapeAttr(String s) {
+        if (s == null) {
+            return "";
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     /**
