@@ -48,12 +48,12 @@ public class GenTCodePackageInitinalData {
                     // ClientID, Enable, NodeType and Notes are fixed for every package. Only Code
                     // and the zh-CN Name come from the sheet.
                     sb.append("    <EGS_TransactionCodePackage ClientID=\"000\" Code=\"")
-                            .append(tCodePackageData.getCode())
+                            .append(escapeXmlAttr(tCodePackageData.getCode()))
                             .append("\" Enable=\"1\" ")
                             .append("NodeType=\"0\" Notes=\"\">\n");
                     sb.append("        <EGS_TransactionCodePackage_Ts>\n");
                     sb.append("            <EGS_TransactionCodePackage_T Lang=\"zh-CN\" Name=\"")
-                            .append(tCodePackageData.getName())
+                            .append(escapeXmlAttr(tCodePackageData.getName()))
                             .append("\"/>\n");
                     sb.append("        </EGS_TransactionCodePackage_Ts>\n");
                     sb.append("    </EGS_TransactionCodePackage>\n");
@@ -71,5 +71,10 @@ public class GenTCodePackageInitinalData {
                 System.out.println("文件TransactionCodePackage.xml生成。");
             }
         }).doReadAll();
+    }
+
+    private static String escapeXmlAttr(Object value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("\"", "&quot;")
+                .replace("'", "&apos;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
