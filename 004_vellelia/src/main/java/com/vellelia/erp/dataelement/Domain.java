@@ -179,8 +179,8 @@ public class Domain implements IElement{
 		final String blank = " ";
 		StringBuilder ret = new StringBuilder(128);
 		// Key and Caption are always written; a null value appears as the text null.
-		ret.append("<Domain Key=\"").append(this.getKey()).append("\"").append(blank);
-		ret.append("Caption=\"").append(this.getCaption()).append("\"").append(blank);
+		ret.append("<Domain Key=\"").append(escapeAttr(this.getKey())).append("\"").append(blank);
+		ret.append("Caption=\"").append(escapeAttr(this.getCaption())).append("\"").append(blank);
 
 		if (this.getControlType() != null) {
 			ret.append("ControlType=\"").append(this.getControlType()).append("\"").append(blank);// ComboBox
@@ -233,6 +233,13 @@ public class Domain implements IElement{
 		}
 
 		return ret.toString();
+	}
+
+	private static String escapeAttr(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**
