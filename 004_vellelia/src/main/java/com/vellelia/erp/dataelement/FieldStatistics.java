@@ -472,7 +472,7 @@ public class FieldStatistics {
 						}
 
 						for (String suffix : fixedSuffixSet) {
-							if (colKey.endsWith(suffix)) {
+							if (!isFixedPrefix && colKey.endsWith(suffix)) {
 								delayCalc.add(info);
 								isFixedPrefix = true;
 								break;
@@ -577,7 +577,7 @@ public class FieldStatistics {
 			//匹配给Undefined
 			if(info.getComponent() instanceof Undefined) {
 				// Only columns that earlier passes left without an exact match.
-				if(info.getExactMatchedNewDataElement() == null  && info.getExactMatchedPresentDataElement() == null){
+				if(info.getExactMatchedNewDataElement() == null  && info.getExactMatchedPresentDataElement() == null && StringUtil.isBlankOrStrNull(info.getDataElement())){
 					matchDataElement(info);
 				}
 			}
@@ -2279,7 +2279,7 @@ public class FieldStatistics {
 					if (tmp instanceof MetaRadioButton) {
 						MetaRadioButton tmpRadioButton = (MetaRadioButton) tmp;
 						String tmpGroupKey = tmpRadioButton.getGroupKey();
-						if (tmpGroupKey.equals(groupKey)) {
+						if (groupKey.equals(tmpGroupKey)) {
 							String caption = tmpRadioButton.getCaption();
 							String value = tmpRadioButton.getSelectedValue();
 							MetaDefaultItem metaDefaultItem = new MetaDefaultItem();
