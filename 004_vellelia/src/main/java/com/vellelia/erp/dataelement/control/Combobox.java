@@ -63,10 +63,14 @@ public class Combobox extends Component {
 			if (!strItems.isEmpty()) {
 				strItems = strItems + "\r\n";
 			}
-			strItems = strItems + empty4 + "<Item Caption=\"" + item.getCaption() + "\" Key=\""
-					+ item.getKey() + "\" Value=\"" + item.getValue() + "\"/>";
+			strItems = strItems + empty4 + "<Item Caption=\"" + escapeAttr(item.getCaption()) + "\" Key=\""
+					+ escapeAttr(item.getKey()) + "\" Value=\"" + escapeAttr(item.getValue()) + "\"/>";
 		}
 		return strItems;
+	}
+	
+	private static String escapeAttr(String s) {
+		return s == null ? null : s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	
