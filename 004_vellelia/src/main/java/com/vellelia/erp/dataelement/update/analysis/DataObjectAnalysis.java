@@ -194,6 +194,7 @@ public class DataObjectAnalysis {
 		for (Map.Entry<UniqueDataObject, Set<MetaForm>> entry : uniqueDataObjectSetMap.entrySet()) {
 			UniqueDataObject uniqueDataObject = entry.getKey();
 			Set<MetaForm> metaFormSet = entry.getValue();
+			Map<String, ColumnUseRecord> columnUseRecordMap = new HashMap<>();
 			for (MetaForm metaForm : metaFormSet) {
 				MetaDataObject dataObject4MetaForm = metaForm.getDataSource().getDataObject();
 				for (MetaTable metaTable : uniqueDataObject.getDataObject().getTableCollection()) {
@@ -208,10 +209,9 @@ public class DataObjectAnalysis {
 							// Columns with no bound field get no record.
 							if (!fieldListKey.isEmpty()) {
 								MetaTableUseRecord metaTableUseRecord = uniqueDataObject.getMetaTableUseRecordMap().computeIfAbsent(tableKey, k -> new MetaTableUseRecord(metaTable));
-								// addColumnUseRecord keys by column key, so when several forms
-								// reach the same column, only the record from the form visited
-								// last remains.
-								ColumnUseRecord columnUseRecord = new ColumnUseRecord(metaColumn, metaTable, uniqueDataObject.getDataObject());
+								// addColumnUseRecord keys by column key, so forms that reach the
+								// same column share one record holding all their related fields.
+								ColumnUseRecord columnUseRecord = columnUseRecordMap.computeIfAbsent(tableKey + "." + columnKey, k -> new ColumnUseRecord(metaColumn, metaTable, uniqueDataObject.getDataObject()));
 								metaTableUseRecord.addColumnUseRecord(columnUseRecord);
 								for (String fieldKey : fieldListKey) {
 									columnUseRecord.addRelatedFieldStruct(new ColumnUseRecord.RelatedFieldStruct(idLookup.getComponentByKey(fieldKey), idLookup.getGridCellByKey(fieldKey), metaForm));
