@@ -268,6 +268,13 @@ public class ExcelRWFunction {
 			// Rebuild recreates every ColumnStruct, so the merge flag must be set afterwards on
 			// the new one.
 			rebuildColumnIndex();
+			Set<ColumnStruct> oldMergeColumnSet = new LinkedHashSet<>(mergeColumnSet);
+			mergeColumnSet.clear();
+			for (ColumnStruct oldColumnStruct : oldMergeColumnSet) {
+				ColumnStruct currentColumnStruct = column2IndexMap.get(oldColumnStruct.getColumnName());
+				currentColumnStruct.setMerge(true);
+				mergeColumnSet.add(currentColumnStruct);
+			}
 			
 			column2IndexMap.get(columnName).setMerge(true);
 			mergeColumnSet.add(column2IndexMap.get(columnName));

@@ -209,6 +209,13 @@ public class ExcelRWFunction {
         // column is looked up. Flagging it as a merge column makes mergeRow fill it.
         try {
             rebuildColumnIndex();
+            Set<ColumnStruct> oldMergeColumnSet = new LinkedHashSet<>(mergeColumnSet);
+            mergeColumnSet.clear();
+            for (ColumnStruct oldColumnStruct : oldMergeColumnSet) {
+                ColumnStruct currentColumnStruct = column2IndexMap.get(oldColumnStruct.getColumnName());
+                currentColumnStruct.setMerge(true);
+                mergeColumnSet.add(currentColumnStruct);
+            }
             column2IndexMap.get(columnName).setMerge(true);
             mergeColumnSet.add(column2IndexMap.get(columnName));
         } catch (Throwable e) {
