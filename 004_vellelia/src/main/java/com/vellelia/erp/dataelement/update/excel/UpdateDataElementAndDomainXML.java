@@ -124,9 +124,15 @@ public class UpdateDataElementAndDomainXML {
 									DataElementAndDomainDef.putDomainXML(bindDomainKey, domainXMLRef, finalDomain);
 								};
 							}
-							// Unlike the two puts above, this is recorded right away, in the file
-							// named after the domain's control type.
-							DataElementAndDomainDef.putDataElementXML(decideDataElementKey, dataElementXMLRef, domain);
+							// Like the two puts above, this is recorded only after the column is
+							// accepted, in the file named after the domain's control type.
+							FailableRunnable<Throwable> queueDataElement = putDataElement;
+							Domain dataElementDomain = domain;
+							putDataElement = () -> {
+								queueDataElement.run();
+								DataElementAndDomainDef.putDataElementXML(decideDataElementKey, dataElementXMLRef,
+										dataElementDomain);
+							};
 						}
 					}
 				}
