@@ -271,7 +271,7 @@ public class Update {
 		//FormKey存在对应关系
 		Map<String, String> srcFormKey2TagFormKey =  new LinkedHashMap<String, String>();
 		for (File listFile : file.listFiles()) {
-			XSSFWorkbook srcWorkbook = new XSSFWorkbook(new FileInputStream(listFile));
+			try (FileInputStream srcStream = new FileInputStream(listFile); XSSFWorkbook srcWorkbook = new XSSFWorkbook(srcStream)) {
 			XSSFSheet sheet1 = srcWorkbook.getSheet("Sheet1");
 			int lastRowNum = sheet1.getLastRowNum();
 			//获取列索引,第一行为表头
@@ -324,6 +324,7 @@ public class Update {
 				if(!srcFormKey.equalsIgnoreCase(tagFormKey)) {
 					srcFormKey2TagFormKey.put(module+"-"+srcFormKey, tagFormKey);
 				}
+			}
 			}
 		}
 		// Collapses one level of chaining. For A→B and B→C, A becomes A→C and B is marked so it is
@@ -392,7 +393,9 @@ public class Update {
 		}
 		
 		// Writes back into the file that was read.
-		workbook.write(new FileOutputStream(tagFile));
+		try (FileOutputStream tagStream = new FileOutputStream(tagFile)) {
+			workbook.write(tagStream);
+		}
 	}
 
 	/**
@@ -627,7 +630,7 @@ public class Update {
 		//新表确认存在时，则不需要进行修改
 		for(String oldTableName:tablesMap.values()) {
 			String newTableName = tablesMap.get(oldTableName);
-			if(StringUtil.isNotBlank(newTableName)	||	oldTableName.equalsIgnoreCase(newTableName)) {
+			if(!tablesMap.containsKey(oldTableName)	||	oldTableName.equalsIgnoreCase(newTableName)) {
 				
 			}else{
 				if(StringUtil.isNotBlank(newTableName)) {
@@ -950,10 +953,11 @@ public class Update {
 				}
 				//进行迁移表的名字替换
 				List<String> suffixs = Arrays.asList("_incr","_new","_keys","_lp");
+				boolean renameTables = tagMigrationTables.get(tagTableKey);
 				for(String suffix:suffixs) {
 					String oldTableKey= srcTableKey+suffix;
 					String newTableKey = tagTableKey+suffix;
-					if(tagMigrationTables.get(tagTableKey)) {
+					if(renameTables) {
 						sqlALL.append("RENAME TABLE ").append(oldTableKey).append(" TO ").append(newTableKey).append(";")
 						.append(System.lineSeparator());
 						tagMigrationTables.put(tagTableKey, false);
@@ -1047,6 +1051,10 @@ public class Update {
 					preline.add(line);
 				}
 			}
+		}
+
+		if (preline != null) {
+			makeOntTableSql(prenewtype, preTableKey, preline, solutions, sqlALL);
 		}
 
 		sqlALL.append("-- 其它调整").append(System.lineSeparator());
@@ -1207,7 +1215,7 @@ public class Update {
 			Map<String, IProp> srcTables, String srcTableKey, String srcColumnKey) {
 
 		StringBuffer sql = new StringBuffer(128);
-		if (StringUtil.isNotBlank(srcTableKey)) {
+		if (StringUtil.isBlank(srcTableKey)) {
 			return sql;
 		} else {
 			ColumnProp srcColumnProp = (ColumnProp) srcTables.get(srcTableKey).getSons().get(srcColumnKey);
@@ -1422,6 +1430,10 @@ public class Update {
 					preline.add(line);
 				}
 			}
+		}
+
+		if (preline != null) {
+			makeOntTableSql(prenewtype, preTableKey, preline, solutions, sqlALL);
 		}
 
 		// 对其它的信息进行处理。
