@@ -110,7 +110,6 @@ public class DBCommon  {
     } finally {
       // The commit runs in finally, so statements that succeeded before an exception are still
       // kept.
-      getDBManager().commit();
       try {
         if(bf != null)
             bf.close();
@@ -118,6 +117,7 @@ public class DBCommon  {
       } catch (IOException e) {
           e.printStackTrace();
       }
+      getDBManager().commit();
       Performance.printLog();
     }
   }
@@ -237,7 +237,7 @@ public class DBCommon  {
         try {
           clz = Class.forName(javaFile);
         } catch (ClassNotFoundException e) {
-          return;
+          throw new RuntimeException(e);
         }
         Method method;
         try {
@@ -403,6 +403,9 @@ public class DBCommon  {
 					if(!srcColumnKey.equalsIgnoreCase(columnKey)) {//字段改名
 					sql.append(" CHANGE ").append("`").append(srcColumnKey).append("`").append(" ") ;
 					sql.append("`").append(columnKey).append("`") ;
+					} else {
+					sql.append(" CHANGE ").append("`").append(columnKey).append("`").append(" ") ;
+					sql.append("`").append(columnKey).append("`") ;
 					}
 				}else {
 					// An empty tag column key means the column is new.
@@ -453,6 +456,13 @@ public class DBCommon  {
 		            sql.append(" datetime");
 		            continue;
 		        }	
+		        if (column.getColumnType().equalsIgnoreCase(type_Date)) {
+		            sql.append(" DATE");
+		            if(defaultValue.length()>0) {
+		            sql.append(" DEFAULT '").append(column.getDefaultValue()).append("'") ;
+		            }
+		            continue;
+		        }
 		        throw new RuntimeException(new StringBuilder().append("未处理类型：").append(column.getColumnType()).toString());
 	        }
 			// When only the "ALTER TABLE name" header remains, there is nothing to change and an
