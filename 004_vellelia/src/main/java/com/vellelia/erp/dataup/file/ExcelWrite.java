@@ -52,7 +52,9 @@ public class ExcelWrite {
     
     public ExcelWrite(String filename) throws FileNotFoundException, IOException {
         File file = new File(filename);
-    	this.workbook = new XSSFWorkbook(new FileInputStream(file));
+    	try (FileInputStream in = new FileInputStream(file)) {
+    		this.workbook = new XSSFWorkbook(in);
+    	}
     }
 
     /**
@@ -92,7 +94,12 @@ public class ExcelWrite {
     	Row row;
     	Sheet sheet = sheets.get(sheetName);
     	if(sheet == null) {
-    		sheet = this.workbook.createSheet(sheetName);
+    		sheet = this.workbook.getSheet(sheetName);
+    		if(sheet == null) {
+    			sheet = this.workbook.createSheet(sheetName);
+    		} else if(!sheetRows.containsKey(sheetName)) {
+    			sheetRows.put(sheetName, sheet.getLastRowNum());
+    		}
     		sheets.put(sheetName, sheet);
     	}
     	
@@ -123,8 +130,7 @@ public class ExcelWrite {
         Cell cell = row.createCell(1);
         cell.setCellValue(tableKey);
         
-        cell = row.createCell(8);
-        // Notes go into column 8 here.
+        cell = row.createCell(12);
         cell.setCellValue(notes);
     }
     
@@ -140,7 +146,7 @@ public class ExcelWrite {
         cell = row.createCell(3);
         cell.setCellValue(caption);
         
-        cell = row.createCell(8);
+        cell = row.createCell(12);
         cell.setCellValue(notes);
     }
     
@@ -345,9 +351,9 @@ public class ExcelWrite {
     
     
     public void save(String filePath) throws IOException {
-        FileOutputStream fos = new FileOutputStream(filePath);
-        this.workbook.write(fos);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            this.workbook.write(fos);
+        }
     }
     
 }
