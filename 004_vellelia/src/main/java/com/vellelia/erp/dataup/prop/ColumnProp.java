@@ -43,7 +43,7 @@ public class ColumnProp implements IProp {
 
 	// true 当前属性的源属性，false当前属性的目标属性
 	private final boolean sourceType;
-	private static String groupType;
+	private String groupType;
 	public boolean isRename = false;
 
 	public static DBCommon dbCommon = null;
