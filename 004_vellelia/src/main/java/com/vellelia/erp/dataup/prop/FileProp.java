@@ -87,13 +87,15 @@ public class FileProp implements IProp {
 	}
 
 	/**
-	 * A directory becomes a child node of this one instead of being read into it.
+	 * A directory's entries are merged into the children of this node.
 	 */
 	public void ReadFile(boolean isSrc, File file) throws Throwable {
 		if (!file.isDirectory()) {
 			readOneFile(isSrc, file);
 		} else {
-			getFileProp(isSrc, file);
+			for (File c : file.listFiles()) {
+				getFileProp(isSrc, c);
+			}
 		}
 	}
 
@@ -112,7 +114,13 @@ public class FileProp implements IProp {
 			} else {
 				fileprop.hasTag = true;
 			}
-			fileprop.ReadFile(isSrc, f);
+			if (f.isDirectory()) {
+				for (File c : f.listFiles()) {
+					fileprop.getFileProp(isSrc, c);
+				}
+			} else {
+				fileprop.readOneFile(isSrc, f);
+			}
 		} else {
 			fileprop = new FileProp(isSrc, f, this, rootProp);
 		}
