@@ -37,14 +37,16 @@ public interface IProp {
 
 	// 检查其他方面
 	default boolean checkOther(IProp srcNode) {
-		// With no sons this returns true; otherwise the result comes from the first key the
-		// HashMap yields, and the matching source son may be null.
+		// With no sons this returns true; otherwise every son is checked, and the matching
+		// source son may be null.
 		Set<String> keys = getSons().keySet();
 		for (String nodeKey : keys) {
 			IProp sonProp = getSons().get(nodeKey);
 
-			IProp sonSrcMacro = srcNode.getSons().get(nodeKey);
-			return sonProp.checkOther(sonSrcMacro);
+			IProp sonSrcMacro = srcNode == null ? null : srcNode.getSons().get(nodeKey);
+			if (!sonProp.checkOther(sonSrcMacro)) {
+				return false;
+			}
 		}
 		return true;
 	}
