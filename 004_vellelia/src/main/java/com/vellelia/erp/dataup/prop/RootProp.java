@@ -226,7 +226,9 @@ public class RootProp implements IProp {
             		  if(newColumnKey.length()==0) {
             			  newColumnKey=IProp.cALLColumn;
             		  }
-            		  columnSqlMap.put(newColumnKey, sql);
+            		  if(sql.length()>0) {
+            			  columnSqlMap.put(newColumnKey, sql);
+            		  }
 	              }
 	          }
 	      }
@@ -279,14 +281,14 @@ public class RootProp implements IProp {
 	}
 
 	/**
-	 * String.replace removes every occurrence of the root path, not only the prefix. For example,
+	 * Only the leading root path is removed, not later occurrences. For example,
 	 * "/s" on "/s/a.xml" gives "/a.xml".
 	 */
 	public String getFileKey(boolean isSrc, String filePath) {
 		if(isSrc) {
-			return filePath.replace(srcPath, "");
+			return filePath.startsWith(srcPath) ? filePath.substring(srcPath.length()) : filePath;
 		}
-		return filePath.replace(tagPath, "");
+		return filePath.startsWith(tagPath) ? filePath.substring(tagPath.length()) : filePath;
 	}
 
 	@Override
