@@ -69,8 +69,8 @@ public class TableCollectionProp implements IProp{
 					}
 					// Within one file, a repeated table key reuses the existing entry.
 					if (nodesMap.containsKey(tableKey)) {
-						IProp prop = nodesMap.get(tableKey);
-						prop.AddProp(isSrc, elem);
+						TableProp prop = (TableProp) nodesMap.get(tableKey);
+						prop.AddProp(isSrc, fileProp, elem);
 					} else {
 						IProp prop = new TableProp(fileProp, tableKey, isSrc, elem, isMigration);
 						nodesMap.put(tableKey, prop);
