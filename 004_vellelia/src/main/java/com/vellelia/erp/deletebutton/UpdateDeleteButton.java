@@ -165,8 +165,8 @@ public class UpdateDeleteButton {
 	}
 
 	/**
-	 * Only the first row of type 2 is searched for the button. Every grid, with or without a
-	 * button, ends up with canDelete true and a delete option.
+	 * Only the first row of type 2 is searched for the button. Only a grid whose button was found
+	 * ends up with canDelete true and a delete option.
 	 */
 	private static void updateOneGrid(IDLookup idLookup, MetaGrid metaGrid, String formKey, String gridKey, HashMap<String, Integer> colIndexMap, StringBuilder sb, StringBuilder specialForms) {
 		String content = "";
@@ -191,6 +191,10 @@ public class UpdateDeleteButton {
 			onRowDelete.setContent(result);
 
 			metaGrid.setOnRowDelete(onRowDelete);
+		}
+
+		if (!colIndexMap.containsKey(gridKey)) {
+			return;
 		}
 
 		metaGrid.setCanDelete(true);
