@@ -43,7 +43,7 @@ public class UpdateDeleteButton {
 	private static HashMap<String, HashMap<String, Integer>> deleteColIndexes = new HashMap<String, HashMap<String, Integer>>();
 
 	public static void main(String args[]) throws Throwable {
-		IMetaFactory metaFactory = MetaUtils.loadSolution(MetaUtils.getSolutionPathFromProgramArgs(null));
+		IMetaFactory metaFactory = MetaUtils.loadSolution(MetaUtils.getSolutionPathFromProgramArgs(args));
 
 		MetaFormList metaFormList = metaFactory.getMetaFormList();
 

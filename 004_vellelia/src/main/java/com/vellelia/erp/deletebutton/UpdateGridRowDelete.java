@@ -22,7 +22,7 @@ import org.apache.commons.lang3.StringUtils;
 public class UpdateGridRowDelete {
 
 	public static void main(String args[]) throws Throwable {
-		IMetaFactory metaFactory = MetaUtils.loadSolution(MetaUtils.getSolutionPathFromProgramArgs(null));
+		IMetaFactory metaFactory = MetaUtils.loadSolution(MetaUtils.getSolutionPathFromProgramArgs(args));
 
 		MetaFormList metaFormList = metaFactory.getMetaFormList();
 
