@@ -14,4 +14,7 @@ public interface ClassDoc {
 	MethodDoc[] methods();
 
 	FieldDoc[] fields();
+
+	/** the class that holds this nested class, null for a top-level class */
+	ClassDoc containingClass();
 }

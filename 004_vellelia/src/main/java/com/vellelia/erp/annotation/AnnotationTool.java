@@ -320,9 +320,10 @@ public class AnnotationTool {
 
         public static void getDocMsg(ClassDoc[] docClasses, FileFormat fileFormat) {
 
-            // Every class javadoc reports shares one FileFormat. Title, explanation and name are
-            // overwritten by the last class, while method rows accumulate.
+            // Every class javadoc reports shares one FileFormat, so only the top-level class is
+            // read; its nested classes are skipped.
             for (ClassDoc docClass : docClasses) {
+                if (docClass.containingClass() != null) continue;
                 //拿到类的注释
                 String classExplain = docClass.commentText();
                 // Index 0 is excluded, so a comment that starts with a newline falls to the else

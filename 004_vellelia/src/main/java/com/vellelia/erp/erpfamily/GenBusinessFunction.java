@@ -304,7 +304,7 @@ public class GenBusinessFunction {
             // 文档发生了改变
             historyVersions.add(new HistoryVersion(date, "修改", whoami, erpVersion));
         }
-        return false;
+        return changed;
     }
 
 
@@ -413,6 +413,7 @@ public class GenBusinessFunction {
          */
         public static void getDocMsg(ClassDoc[] e, FileFormat fileFormat) {
             for (ClassDoc doc : e) {
+                if (doc.containingClass() != null) continue;
 
                 //获取java类的注释
                 String comment = doc.commentText();

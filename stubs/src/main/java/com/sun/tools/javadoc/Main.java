@@ -104,7 +104,7 @@ public class Main {
 		Elements util = task.getElements();
 		for (Element e : elements) {
 			if (e instanceof TypeElement) {
-				addClass((TypeElement) e, util, classes);
+				addClass((TypeElement) e, null, util, classes);
 			}
 		}
 		final ClassDoc[] array = classes.toArray(new ClassDoc[0]);
@@ -116,7 +116,7 @@ public class Main {
 		return m.contains(Modifier.PUBLIC) || m.contains(Modifier.PROTECTED);
 	}
 
-	private static void addClass(TypeElement te, Elements util, List<ClassDoc> out) {
+	private static void addClass(TypeElement te, final ClassDoc containing, Elements util, List<ClassDoc> out) {
 		final String name = te.getSimpleName().toString();
 		final String qualified = te.getQualifiedName().toString();
 		final Comment comment = new Comment(util.getDocComment(te));
@@ -132,7 +132,7 @@ public class Main {
 				fields.add(field(v, util));
 			}
 		}
-		out.add(new ClassDoc() {
+		final ClassDoc doc = new ClassDoc() {
 			public String name() {
 				return name;
 			}
@@ -153,13 +153,18 @@ public class Main {
 				return fields.toArray(new FieldDoc[0]);
 			}
 
+			public ClassDoc containingClass() {
+				return containing;
+			}
+
 			public String toString() {
 				return qualified;
 			}
-		});
+		};
+		out.add(doc);
 		for (Element inner : te.getEnclosedElements()) {
 			if (inner instanceof TypeElement && inner.getKind() != ElementKind.ENUM_CONSTANT && included(inner)) {
-				addClass((TypeElement) inner, util, out);
+				addClass((TypeElement) inner, doc, util, out);
 			}
 		}
 	}
