@@ -9,6 +9,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +45,7 @@ public class ExportDataObject {
 	}
 
 	private static void ExportExcel(MetaDataObject metaDataObject, String exportToPath) throws IOException {
-		String filePath = Paths.get(exportToPath, metaDataObject.getKey() + ".xlsx").toString();
+		String filePath = Paths.get(exportToPath, metaDataObject.getKey() + ".xls").toString();
 		// The workbook is filled before it is written, and both the workbook and the stream are
 		// closed by try-with-resources.
 		try (HSSFWorkbook hssfWorkbook = new HSSFWorkbook();FileOutputStream out = new FileOutputStream(filePath)) {
@@ -160,7 +162,7 @@ public class ExportDataObject {
 			List<Node> nodes = new ArrayList<>();
 			List<String> columnNames = getSortedColumnNames(tableNode, hssfWorkbook);
 			for (String columnName: columnNames) {
-				Node columnNode = tableNode.selectSingleNode("//Column[@Key='" + columnName + "']");
+				Node columnNode = tableNode.selectSingleNode(".//Column[@Key='" + columnName + "']");
 				if(columnNode!=null){
 					// Detaching pulls each listed column out of its table, so the first write-back
 					// saves the tables without them. Columns the sheet does not list stay where
@@ -199,7 +201,7 @@ public class ExportDataObject {
 	* 将Excel中的item转换成文档内容，输出到控制台。
 	 */
 	private static void generateDocument(String excelFilePath) throws IOException {
-		HSSFWorkbook hssfWorkbook = new HSSFWorkbook(new FileInputStream(excelFilePath));
+		try (FileInputStream in = new FileInputStream(excelFilePath); HSSFWorkbook hssfWorkbook = new HSSFWorkbook(in)) {
 		int numberOfSheets = hssfWorkbook.getNumberOfSheets();
 		for(int t=0;t<numberOfSheets;t++){
 			HSSFSheet sheet = hssfWorkbook.getSheetAt(t);
@@ -208,7 +210,7 @@ public class ExportDataObject {
 			// Counts rows per category. A blank category cell keeps the previous category, so
 			// cells "头", "", "" give {"头": 3}.
 			ConcurrentMap<String,AtomicLong> map = new ConcurrentHashMap<>();
-			for(int i=2;i<rowNo;i++){
+			for(int i=2;i<=rowNo;i++){
 				HSSFRow row = sheet.getRow(i);
 				HSSFCell openParenthesisColumn = null;
 				try{
@@ -222,13 +224,14 @@ public class ExportDataObject {
 				if (StringUtils.isNotBlank(openParenthesisColumn.getStringCellValue())) {
 					catalog = openParenthesisColumn.getStringCellValue().trim();
 				}
+				if(getCellString(row.getCell(4)).indexOf("删除")>=0) continue;
 				map.putIfAbsent(catalog,new AtomicLong(0));
 				map.get(catalog).incrementAndGet();
 			}
 			// The title joins the sheet name with cell A1, the caption row. cols="5" must match
 			// the five entries emitted per row.
 			String content = "        <table frame=\"all\">\n"
-					+ "            <title>" + sheet.getSheetName() + ":" + sheet.getRow(0).getCell(0).getStringCellValue() + "</title>\n"
+					+ "            <title>" + escapeXml(sheet.getSheetName()) + ":" + escapeXml(sheet.getRow(0).getCell(0).getStringCellValue()) + "</title>\n"
 					+ "            <tgroup cols=\"5\">\n"
 					+ "                <colspec colnum=\"1\" colname=\"c1\" colwidth=\"1.2*\"/>\n"
 					+ "                <colspec colnum=\"2\" colname=\"c2\" colwidth=\"2.19*\"/>\n"
@@ -245,8 +248,9 @@ public class ExportDataObject {
 					+ "                    </row>\n"
 					+ "                </thead>\n"
 					+ "                <tbody>\n";
-			for(int i=2;i<rowNo;i++){
+			for(int i=2;i<=rowNo;i++){
 				HSSFRow row = sheet.getRow(i);
+				if (row == null) continue;
 				HSSFCell openParenthesisColumn = row.getCell(0);
 				HSSFCell key = row.getCell(1);
 				HSSFCell caption = row.getCell(2);
@@ -254,7 +258,7 @@ public class ExportDataObject {
 				HSSFCell comment = row.getCell(4);
 				HSSFCell comment2 = row.getCell(5);
 				String masterComment = "";
-				masterComment = key.getStringCellValue();
+				masterComment = getCellString(key);
 				String comment2s = "";
 				try{
 					comment2s = comment.getStringCellValue().trim().replace("重命名为","").trim();
@@ -272,14 +276,14 @@ public class ExportDataObject {
 						// morerows counts the extra rows an entry spans, so a count of 3 becomes
 						// morerows="2". Continuation rows usually have blank text that is not a
 						// key, so they emit no category entry.
-						content += "                        <entry morerows=\"" + (map.get(openParenthesisColumn.getStringCellValue().trim()).get() - 1) + "\"  valign=\"middle\" align=\"center\" >" + openParenthesisColumn.getStringCellValue().trim() + "</entry>\n";
+						content += "                        <entry morerows=\"" + (map.get(openParenthesisColumn.getStringCellValue().trim()).get() - 1) + "\"  valign=\"middle\" align=\"center\" >" + escapeXml(openParenthesisColumn.getStringCellValue().trim()) + "</entry>\n";
 					}
-					content += "                        <entry>" + masterComment + "</entry>\n"
+					content += "                        <entry>" + escapeXml(masterComment) + "</entry>\n"
 							+ "                        <entry>\n"
-							+ "                            <para>" + caption.getStringCellValue() + "</para>\n"
+							+ "                            <para>" + escapeXml(caption.getStringCellValue()) + "</para>\n"
 							+ "                        </entry>\n"
-							+ "                        <entry>" + dataType.getStringCellValue() + "</entry>\n"
-							+ "                        <entry>" + getCellString(comment2) + "</entry>\n"
+							+ "                        <entry>" + escapeXml(dataType.getStringCellValue()) + "</entry>\n"
+							+ "                        <entry>" + escapeXml(getCellString(comment2)) + "</entry>\n"
 							+ "                    </row>\n";
 				}
 			}
@@ -287,6 +291,7 @@ public class ExportDataObject {
 				+ "            </tgroup>\n"
 				+ "        </table>";
 			System.out.println(content);
+		}
 		}
 	}
 
@@ -301,6 +306,10 @@ public class ExportDataObject {
 		}
 	}
 
+	private static String escapeXml(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	/**
 	 * 文件写回操作 document 待输出的文件 outputFilePath 输出的位置
 	 *
@@ -308,7 +317,7 @@ public class ExportDataObject {
 	 */
 	private static void writeBackToFile(Document document, String outputFilePath) throws IOException {
 		// 指定输入时文件的路径
-		try (FileWriter fileWriter = new FileWriter(outputFilePath)) {
+		try (OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(outputFilePath), StandardCharsets.UTF_8)) {
 			/**
 			 * 创建具有指定格式的XMLWriter 它的第一个参数是输出流(这里是FileWriter对象) 第二个参数是格式化的输出格式(这里是格式化成漂亮打印)
 			 **/
@@ -329,7 +338,7 @@ public class ExportDataObject {
 	 * @return 得到一个有序的columnName
 	 */
 	private static List<String> getSortedColumnNames(Node tableNode, HSSFWorkbook hssfWorkbook) {
-		// Rows start at index 2, under the caption row and header row, and stop before
+		// Rows start at index 2, under the caption row and header row, and run through
 		// getLastRowNum. A comment "重命名为 NewKey" yields "NewKey". A comment containing "删除" drops
 		// the row. A missing or non-text comment cell counts as no comment. Rows whose key is
 		// blank are skipped.
@@ -337,7 +346,7 @@ public class ExportDataObject {
 		String tableKey = ((Element)tableNode).attributeValue("Key");
 		HSSFSheet sheet = hssfWorkbook.getSheet(tableKey);
 		int rowNo = sheet.getLastRowNum();
-		for(int i=2;i<rowNo;i++){
+		for(int i=2;i<=rowNo;i++){
 			HSSFRow row = sheet.getRow(i);
 			HSSFCell key = row.getCell(1);
 			String masterComment = key.getStringCellValue();
