@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -27,7 +28,7 @@ public class CheckDataTableToForm {
 	
 	/**
 	 * Maps a bound DB table name to the keys of the forms that use it, joined by ";". It is static
-	 * and never cleared, so a second call in the same JVM starts with the entries from the first.
+	 * and cleared at the start of each check.
 	 */
 	private static Map<String, String> objectFormKey = new HashMap<>();
 	/**
@@ -44,6 +45,7 @@ public class CheckDataTableToForm {
 		String[] solutionPaths = MetaUtils.getSolutionPathFromProgramArgs(args);
 		String filePath = solutionPaths[0] + File.separator + "一个DataTable在多个form中使用.txt";
 		message = new StringBuilder();
+		objectFormKey.clear();
 		try {
 			//加载解决方案.
 			IMetaFactory factory = MetaUtils.loadSolution(solutionPaths);
@@ -77,11 +79,11 @@ public class CheckDataTableToForm {
 							if (1 != sourceType && table.isPersist()) {
 								if(objectFormKey.containsKey(name)) {
 									String dateKey = objectFormKey.get(name);
-									// The form key is appended only when it differs from the
-									// stored value. For example, "A" becomes "A;B" when form B
+									// The form key is appended only when it is not already among
+									// the stored keys. For example, "A" becomes "A;B" when form B
 									// binds the same table. A repeat within form A alone adds
 									// nothing.
-									if(!dateKey.equals(formKey)) {
+									if(!Arrays.asList(dateKey.split(";")).contains(formKey)) {
 										objectFormKey.remove(name);
 										objectFormKey.put(name, dateKey + ";" + formKey);
 									}
@@ -109,6 +111,7 @@ public class CheckDataTableToForm {
 			System.out.println("文件地址：" + solutionPaths[0] + File.separator + "一个DataTable在多个form中使用.txt");
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return filePath;
