@@ -114,9 +114,9 @@ public class GenColumnFieldsMD {
 							if (isPersist && !isIgnoreQuery) {
 								HashMap<Object,Object> datamap = new HashMap<Object,Object>();
 								datamap.put("key",columnKey);
-								datamap.put("caption",columnCaption);
+								datamap.put("caption",columnCaption == null ? "" : columnCaption);
 								datamap.put("dataTypes",columnDataType);
-								datamap.put("description",description);
+								datamap.put("description",description == null ? "" : description);
 								datalist.add(datamap);
 								keyMap.put(descriptionType, datalist);
 							}		

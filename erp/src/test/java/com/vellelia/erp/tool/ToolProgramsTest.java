@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -188,6 +189,45 @@ public class ToolProgramsTest {
 		String report = SolutionFolder.read(solution.resolve("后台配置表格缺失选择字段.txt"));
 		assertTrue(report, report.startsWith("demo模块：" + System.lineSeparator() + "A_Bill 表格中缺失选择字段" + System.lineSeparator()));
 		assertFalse(report, report.contains("S_Bill"));
+	}
+
+	@Test
+	public void columnDocumentListsTheColumnsOfAFormThatGivesThemNoCaption() throws Throwable {
+		Path solution = solution();
+		GenColumnFieldsMD.main(new String[] { solution.toString() });
+		String md = SolutionFolder.read(solution.resolve("MD文档/demo/A_Bill.md"));
+		assertTrue(md, md.contains("<td>Code</td><td></td><td>"));
+	}
+
+	@Test
+	public void tableCheckRunAgainReportsOnlyTheFormsOfTheSolutionItReads() throws Throwable {
+		String sharing = "<Form Key='S_Bill' Caption='S' FormType='Entity'><DataSource><DataObject Key='S_Bill' PrimaryType='Entity' MainTableKey='EA_Head'>"
+				+ "<TableCollection><Table Key='EA_Head'><Column Key='OID' DataType='Long'/></Table></TableCollection></DataObject></DataSource><Body/></Form>";
+		Path solution = SolutionFolder.write(solution(), "demo/Form/S_Bill.xml", sharing);
+		String report = com.vellelia.erp.gendataobject.CheckDataTableToForm.checkDataTableToForm(new String[] { solution.toString() });
+		assertTrue(SolutionFolder.read(Paths.get(report)).contains("EA_Head"));
+		Path alone = SolutionFolder.write(folder.newFolder("alone").toPath(), "demo/Form/A_Bill.xml", BILL);
+		report = com.vellelia.erp.gendataobject.CheckDataTableToForm.checkDataTableToForm(new String[] { alone.toString() });
+		assertEquals("", SolutionFolder.read(Paths.get(report)));
+	}
+
+	@Test
+	public void deleteButtonUpdateTurnsOnRowDeleteOnlyInTheGridThatHadTheButton() throws Throwable {
+		String grids = "<Form Key='D_Bill' Caption='D' FormType='Entity' Extend=''><DataSource><DataObject Key='D_Bill' PrimaryType='Entity' MainTableKey='ED_Head'>"
+				+ "<TableCollection><Table Key='ED_Head'><Column Key='OID' DataType='Long'/></Table><Table Key='ED_Dtl' TableMode='1'>"
+				+ "<Column Key='OID' DataType='Long'/></Table><Table Key='ED_Fix' TableMode='1'><Column Key='OID' DataType='Long'/></Table>"
+				+ "</TableCollection></DataObject></DataSource><Body><Block><GridLayoutPanel Key='root'>"
+				+ "<Grid Key='grid0' CanDelete='false'><GridColumnCollection><GridColumn Key='Del'/></GridColumnCollection><GridRowCollection>"
+				+ "<GridRow Key='row0' TableKey='ED_Dtl'><GridCell Key='DelDtl' CellType='Button' Enable='!ReadOnly()'><OnClick>DeleteDtl();</OnClick></GridCell>"
+				+ "</GridRow></GridRowCollection></Grid>"
+				+ "<Grid Key='grid1' CanDelete='false'><GridColumnCollection><GridColumn Key='Fix'/></GridColumnCollection><GridRowCollection>"
+				+ "<GridRow Key='row1' TableKey='ED_Fix'><GridCell Key='FixOID'><DataBinding ColumnKey='OID'/></GridCell></GridRow></GridRowCollection></Grid>"
+				+ "</GridLayoutPanel></Block></Body></Form>";
+		Path solution = SolutionFolder.write(folder.newFolder("grids").toPath(), "demo/Form/D_Bill.xml", grids);
+		com.vellelia.erp.deletebutton.UpdateDeleteButton.main(new String[] { solution.toString() });
+		String form = SolutionFolder.read(solution.resolve("demo/Form/D_Bill.xml"));
+		assertTrue(form, form.matches("(?s).*<Grid Key=\"grid0\"[^>]*CanDelete=\"true\".*"));
+		assertTrue(form, form.matches("(?s).*<Grid Key=\"grid1\"[^>]*CanDelete=\"false\".*"));
 	}
 
 	@Test
