@@ -148,7 +148,7 @@ public class CheckCommonMoneyFieldsNamed implements ICheckTool{
                                        .append(metaTableKey).append("中" + "columnKey:").append(sKey).append("; Caption:")
                                        .append(sCaption).toString());
                            }
-                       }else if(sCaption.endsWith("金额")){
+                       }else if(sCaption.endsWith("金额") && !sCaption.matches(".*第[一二三]本币金额")){
                            if (!sKey.endsWith("Money")) {
                                resultList.add(new StringBuilder("金额（应以Money结尾）").append(metaForm.getKey()).append(" 表：")
                                        .append(metaTableKey).append("中" + "columnKey:").append(sKey).append("; Caption:")
