@@ -27,6 +27,7 @@ import com.vellelia.yigo.meta.form.component.control.MetaUTCDatePicker;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -66,12 +67,12 @@ public class CheckCompBuddyKey implements ICheckTool{
 	    		List<MetaComponent> allComponents = form.getAllComponents();	    		
 	    		
 	    		// Groups components by panel key and Y row, so components on one row of one panel
-	    		// share a key. Panel "P1" at Y 3 gives "P13", and a null panel key becomes the
-	    		// prefix "null".
+	    		// share a key. The key is the pair of panel key and Y, and a null panel key is
+	    		// kept as null in that pair.
 	    		Map<Object, List<Object[]>> componentMap = allComponents.stream().map(component -> {
 	    			String panelKey = idLookup.getPanelKeyByFieldKey(component.getKey());
 	    			String locationY = component.getY().toString();
-	    			String location = panelKey + locationY;
+	    			List<Object> location = Arrays.asList(panelKey, locationY);
 	    			return new Object[]{location, component};
 				}).collect(Collectors.groupingBy(objects -> objects[0]));
 	    		

@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -83,9 +84,9 @@ public class CheckCompBuddyKey {
 					.map(component -> {
 						String panelKey = idLookup.getPanelKeyByFieldKey(component.getKey());
 						String locationY = component.getY().toString();
-						// The group key is the panel key followed by the Y coordinate as text.
-						// Panel "Main" with Y 2 gives "Main2". A null panel key gives "null2".
-						String location = panelKey + locationY;
+						// The group key is the pair of panel key and Y coordinate as text, and a
+						// null panel key is kept as null in that pair.
+						List<Object> location = Arrays.asList(panelKey, locationY);
 						return new Object[]{location, component};
 					}).collect(Collectors.groupingBy(objects -> objects[0]));
 
