@@ -111,6 +111,14 @@ public class CheckDataMapFieldKeys implements ICheckTool {
                         isError = false;
                     } else {
                         isError = true;
+                        //记录缺少的和已有的字段
+                        for (String fieldKey : mapFieldKeys) {
+                            if(!colKeys.contains(fieldKey)) {
+                                errorList.add(fieldKey);
+                            } else {
+                                rightList.add(fieldKey);
+                            }
+                        }
                     }
                 } else {
                     isError = true;
