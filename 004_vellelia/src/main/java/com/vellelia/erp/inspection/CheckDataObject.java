@@ -110,7 +110,7 @@ public class CheckDataObject implements ICheckTool
                     }
                     MetaTable metaTable = metaForm.getDataSource().getDataObject().getTable(tableKey);
                     // 表模式 0 为 HEAD
-                    if (metaTable.isPersist() && metaTable.getTableMode() == 0)
+                    if (metaTable != null && metaTable.isPersist() && metaTable.getTableMode() == 0)
                     {
                         // 把异常信息记录到内存中
                         System.out.println("不应该出现的配置");
@@ -281,7 +281,7 @@ public class CheckDataObject implements ICheckTool
                     String primaryKey = metaTable.getPrimaryKey();
                     // This lookup runs before the current table registers its own key further
                     // down, so a hit means an earlier table already used this primary key name.
-                    String tableKey = indexMap.get("PK_" + primaryKey.toUpperCase());
+                    String tableKey = StringUtil.isBlankOrNull(primaryKey) ? null : indexMap.get("PK_" + primaryKey.toUpperCase());
 
                     if (!StringUtil.isBlankOrNull(primaryKey))
                     {
@@ -480,6 +480,7 @@ public class CheckDataObject implements ICheckTool
             // suffix check below.
             if (EXCLUDE_DATAOBJECTKEYS.contains(dataObjectKey))
             {
+                ErpToolUtils.addResult(getCheckName(), this.getClass().getName(), projectKey, resultList);
                 continue;
             }
 
