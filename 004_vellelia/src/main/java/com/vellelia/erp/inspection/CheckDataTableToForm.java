@@ -128,11 +128,11 @@ public class CheckDataTableToForm implements ICheckTool{
                     			}
                     			
                     			// Keys are joined with ';'. The first user stores "F1", and a
-                    			// later "F2" turns it into "F1;F2". Another table of the same form
-                    			// while the value is still "F1" leaves it unchanged.
+                    			// later "F2" turns it into "F1;F2". Another table of a form already
+                    			// listed leaves it unchanged.
                     			if(objectFormKey.containsKey(bindingDBTableName)) {
                     				String dateKey = objectFormKey.get(bindingDBTableName);
-                    				if(!dateKey.equals(formKey)) {
+                    				if(!Arrays.asList(dateKey.split(";")).contains(formKey)) {
                     					objectFormKey.remove(bindingDBTableName);
                     					objectFormKey.put(bindingDBTableName, dateKey+";"+formKey);
                     				}
@@ -186,7 +186,7 @@ public class CheckDataTableToForm implements ICheckTool{
                 		
                 		if(objectFormKey.containsKey(bindingDBTableName)) {
             				String dateKey = objectFormKey.get(bindingDBTableName);
-            				if(!dateKey.equals(dataObjectKey)) {
+            				if(!Arrays.asList(dateKey.split(";")).contains(dataObjectKey)) {
             					objectFormKey.remove(bindingDBTableName);
             					objectFormKey.put(bindingDBTableName, dateKey+";"+dataObjectKey);
             				}
@@ -223,6 +223,7 @@ public class CheckDataTableToForm implements ICheckTool{
             }
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw e;
 		}
     }
 }
