@@ -103,6 +103,9 @@ public class CheckDictIDAndCode implements ICheckTool{
                         }
                         
                         String columnKey = idlookup.getColumnKeyByFieldKey(fieldKey);
+                        if (StringUtil.isBlankOrNull(columnKey)) {
+                        	continue;
+                        }
                         if (!StringUtil.isBlankOrNull(columnKey)) {
                         	MetaColumn metaColumn = metaTable.get(columnKey);
                         	String codeKey = metaColumn.getCodeColumnKey();
