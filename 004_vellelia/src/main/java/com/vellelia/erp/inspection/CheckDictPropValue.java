@@ -763,9 +763,12 @@ public class CheckDictPropValue implements ICheckTool {
 			}
 			
 			List<String> checkRulesByFieldKey = idLookup.getCheckRuleByFieldKey(fieldKey);
+			int checkRuleIndex = 0;
 			for (String checkRule : checkRulesByFieldKey) {
 				if (!StringUtil.isBlankOrNull(checkRule)) {
-					String key = new StringBuilder().append("字段").append(fieldKey).append(" CheckRule").toString();
+					checkRuleIndex++;
+					String key = new StringBuilder().append("字段").append(fieldKey).append(" CheckRule")
+							.append(checkRulesByFieldKey.size() > 1 ? String.valueOf(checkRuleIndex) : "").toString();
 					items.put(key, checkRule);
 				}
 			}

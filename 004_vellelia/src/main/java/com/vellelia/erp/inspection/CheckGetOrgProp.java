@@ -446,11 +446,14 @@ while(true) {
             items.put(key, valueChanged);
           }
           List<String> checkRulesByFieldKey = idLookup.getCheckRuleByFieldKey(fieldKey);
+          int checkRuleIndex = 0;
           for(String checkRule : checkRulesByFieldKey) {
             if (!StringUtil.isBlankOrNull(checkRule)) {//字段
+              checkRuleIndex++;
               String key = new  StringBuilder("字段")
                       .append(fieldKey).append(" ")
                       .append("CheckRule")
+                      .append(checkRulesByFieldKey.size() > 1 ? String.valueOf(checkRuleIndex) : "")
                       .toString();
               items.put(key, checkRule);
             }

@@ -820,9 +820,11 @@ public class CheckDictPropValue {
 			
 			// CheckRule公式
 			List<String> checkRulesByFieldKey = idLookup.getCheckRuleByFieldKey(fieldKey);
+			int checkRuleIndex = 0;
 			for (String checkRule : checkRulesByFieldKey) {
 				if (!StringUtil.isBlankOrNull(checkRule)) {
-					String key = "字段" + fieldKey + " CheckRule";
+					checkRuleIndex++;
+					String key = "字段" + fieldKey + " CheckRule" + (checkRulesByFieldKey.size() > 1 ? String.valueOf(checkRuleIndex) : "");
 					items.put(key, checkRule);
 				}
 			}
