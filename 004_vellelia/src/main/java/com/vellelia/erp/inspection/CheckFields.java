@@ -251,6 +251,7 @@ public class CheckFields implements ICheckTool {
 							|| fieldKey.equalsIgnoreCase("ClientID") || fieldKey.endsWith("_NODB4Other")
 							|| fieldKey.endsWith("_One") || fieldKey.endsWith("_Two")
 							|| otherChecks(idlookup, fieldKey, hasTableFilterMean)) {
+						ErpToolUtils.addResult(getCheckName(), getClass().getName(), projectKey, resultList);
 						continue;
 					}
 
@@ -301,6 +302,7 @@ public class CheckFields implements ICheckTool {
 					// 以下类型字段不进行检查
 					if (fieldKey.endsWith("_NODB4Other") || fieldKey.endsWith("_One") || fieldKey.endsWith("_Two")
 							|| otherChecks(idlookup, fieldKey, hasTableFilterMean)) {
+						ErpToolUtils.addResult(getCheckName(), getClass().getName(), projectKey, resultList);
 						continue;
 					}
 
@@ -339,6 +341,7 @@ public class CheckFields implements ICheckTool {
 					// 以下类型字段不进行检查
 					if (fieldKey.endsWith("_NODB4Other") || fieldKey.endsWith("_One") || fieldKey.endsWith("_Two")
 							|| otherChecks(idlookup, fieldKey, hasTableFilterMean)) {
+						ErpToolUtils.addResult(getCheckName(), getClass().getName(), projectKey, resultList);
 						continue;
 					}
 
@@ -380,6 +383,7 @@ public class CheckFields implements ICheckTool {
 					if (fieldKey.endsWith("_NODB4Other") || fieldKey.endsWith("_One") || fieldKey.endsWith("_Two")
 							|| fieldKey.equalsIgnoreCase("CreateTime") || fieldKey.equalsIgnoreCase("ModifyTime")
 							|| otherChecks(idlookup, fieldKey, hasTableFilterMean)) {
+						ErpToolUtils.addResult(getCheckName(), getClass().getName(), projectKey, resultList);
 						continue;
 					}
 
@@ -422,6 +426,7 @@ public class CheckFields implements ICheckTool {
 					// 以下类型字段不进行检查
 					if (fieldKey.endsWith("_NODB4Other") || fieldKey.endsWith("_One") || fieldKey.endsWith("_Two")
 							|| otherChecks(idlookup, fieldKey, hasTableFilterMean)) {
+						ErpToolUtils.addResult(getCheckName(), getClass().getName(), projectKey, resultList);
 						continue;
 					}
 
@@ -466,6 +471,7 @@ public class CheckFields implements ICheckTool {
 					// 以下类型字段不进行检查
 					if (fieldKey.endsWith("_NODB4Other") || fieldKey.endsWith("_One") || fieldKey.endsWith("_Two")
 							|| otherChecks(idlookup, fieldKey, hasTableFilterMean)) {
+						ErpToolUtils.addResult(getCheckName(), getClass().getName(), projectKey, resultList);
 						continue;
 					}
 
@@ -494,6 +500,7 @@ public class CheckFields implements ICheckTool {
 					// 以下类型字段不进行检查
 					if (fieldKey.endsWith("_NODB4Other") || fieldKey.endsWith("_One") || fieldKey.endsWith("_Two")
 							|| fieldKey.equalsIgnoreCase("Status") || otherChecks(idlookup, fieldKey, hasTableFilterMean)) {
+						ErpToolUtils.addResult(getCheckName(), getClass().getName(), projectKey, resultList);
 						continue;
 					}
 
@@ -518,6 +525,7 @@ public class CheckFields implements ICheckTool {
 					// 以下类型字段不进行检查
 					if (fieldKey.endsWith("_NODB4Other") || fieldKey.endsWith("_One") || fieldKey.endsWith("_Two")
 							|| otherChecks(idlookup, fieldKey, hasTableFilterMean)) {
+						ErpToolUtils.addResult(getCheckName(), getClass().getName(), projectKey, resultList);
 						continue;
 					}
 
@@ -588,8 +596,10 @@ public class CheckFields implements ICheckTool {
 								+ System.lineSeparator());
 					}
 					// 以下类型字段不进行检查
-					if (fieldKey.endsWith("_NODB4Other") || fieldKey.endsWith("_One") || fieldKey.endsWith("_Two") || otherChecks(idlookup, fieldKey, hasTableFilterMean) )
+					if (fieldKey.endsWith("_NODB4Other") || fieldKey.endsWith("_One") || fieldKey.endsWith("_Two") || otherChecks(idlookup, fieldKey, hasTableFilterMean) ) {
+						ErpToolUtils.addResult(getCheckName(), getClass().getName(), projectKey, resultList);
 						continue;
+					}
 
 					// A radio button may be bound to 1001 or 1002.
 					if (!ERPStringUtil.isBlankOrStrNull(columnKeyByFieldKey) && typeByFieldKey != 1001
@@ -645,6 +655,7 @@ public class CheckFields implements ICheckTool {
 							// A cell whose dictionary is in ITEMKEY_EXCLUDE leaves the loop here,
 							// before the validity, data type and naming checks below.
 							if (ITEMKEY_EXCLUDE.contains(itemKey)) {
+								ErpToolUtils.addResult(getCheckName(), getClass().getName(), projectKey, resultList);
 								continue;
 							}
 							MetaDataObject dictMetaDataObject = metaFactory.getDataObject(itemKey);
@@ -658,6 +669,7 @@ public class CheckFields implements ICheckTool {
 						// Creator and Modifier cells still get the dictionary validity check above
 						// but skip the type and naming checks.
 						if (fieldKey.equalsIgnoreCase("Creator") || fieldKey.equalsIgnoreCase("Modifier")) {
+							ErpToolUtils.addResult(getCheckName(), getClass().getName(), projectKey, resultList);
 							continue;
 						}
 
