@@ -53,9 +53,8 @@ public class CheckFileName implements ICheckTool{
 			metaFormProfile = (MetaFormProfile) (Object) metaFormList.get(formKey);
 			String projectKey = metaFormProfile.getProject().getKey();
 			String formFilePath = metaFormProfile.getResource();
-			// This is a substring test, so key "Sale" passes for a file named "SaleOrder.xml". The
-			// key may also match anywhere in the path, including a directory name.
-			if(! formFilePath.contains(formKey)) {
+			// The key is compared with the file name, without its directory and extension.
+			if(! formKey.equals(getFileBaseName(formFilePath))) {
 				resultList.add("FormKey: " + formKey + " 与文件名: " + formFilePath + " 不一致");
 			}
 			// A result is reported for every form, even when there is no finding.
@@ -73,11 +72,17 @@ public class CheckFileName implements ICheckTool{
 			// Only data objects whose file path ends in .xml are checked. Others produce no result
 			// entry.
 			if(dataObjectFilePath.endsWith(".xml")) {
-				if(!dataObjectFilePath.contains(dataObjectKey)) {
+				if(!dataObjectKey.equals(getFileBaseName(dataObjectFilePath))) {
 					resultList.add("DataObjectKey: " + dataObjectKey + " 与文件名: " + dataObjectFilePath + " 不一致");
 				}
 				ErpToolUtils.addResult(getCheckName(), this.getClass().getName(), projectKey, resultList);
 			}
 		}	
+	}
+
+	private static String getFileBaseName(String path) {
+		String name = path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+		int dot = name.lastIndexOf('.');
+		return dot > 0 ? name.substring(0, dot) : name;
 	}
 }
