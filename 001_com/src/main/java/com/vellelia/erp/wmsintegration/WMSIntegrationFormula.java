@@ -751,8 +751,8 @@ public class WMSIntegrationFormula extends EntityContextAction {
 				this.save(deliveryDataEntity);
 				return;
 			} else {
-				// Picked base quantity is recalculated from the new picked total, and the status becomes
-				// C only on an exact match with the business quantity.
+				// Picked base quantity is recalculated from the new picked total, and the status
+				// becomes C only on an exact match with the business quantity.
 				BigDecimal pickedQuantity = inboundDeliveryDtl.getPickedQuantity().add(picked_pick);
 				inboundDeliveryDtl.setPickedQuantity(pickedQuantity);
 				// 同时更新明细行的基本单位数量

@@ -42,4 +42,15 @@ public class Utils {
 		}
 		
 	}
+
+	/**
+	 * Escapes a cell value for an XML attribute; a null cell becomes an empty value.
+	 */
+	public static String escapeXml(Object value) {
+		if (value == null) {
+			return "";
+		}
+		return value.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
+	}
 }

@@ -272,59 +272,59 @@ public class Update {
 		Map<String, String> srcFormKey2TagFormKey =  new LinkedHashMap<String, String>();
 		for (File listFile : file.listFiles()) {
 			try (FileInputStream srcStream = new FileInputStream(listFile); XSSFWorkbook srcWorkbook = new XSSFWorkbook(srcStream)) {
-			XSSFSheet sheet1 = srcWorkbook.getSheet("Sheet1");
-			int lastRowNum = sheet1.getLastRowNum();
-			//获取列索引,第一行为表头
-			XSSFRow row = sheet1.getRow(0);
-			 short firstCellNum = row.getFirstCellNum();
-	            short lastCellNum = row.getLastCellNum();
-			 Map<String, Integer> map =  new HashMap<String, Integer>();
-			// getLastCellNum is one past the last cell, so the last index reads null and is
-			// skipped.
-			for (int cellIndex = firstCellNum; cellIndex <= lastCellNum; cellIndex++) {
-                XSSFCell cell = row.getCell(cellIndex);
-                if (cell != null) {
-                	map.put(cell.getStringCellValue(), cellIndex);
-                }
-			}
-			for (int rowIndex = 1; rowIndex <= lastRowNum; rowIndex++) {
-				row = sheet1.getRow(rowIndex);
-				if (row == null) {
-                    continue;
+				XSSFSheet sheet1 = srcWorkbook.getSheet("Sheet1");
+				int lastRowNum = sheet1.getLastRowNum();
+				//获取列索引,第一行为表头
+				XSSFRow row = sheet1.getRow(0);
+				 short firstCellNum = row.getFirstCellNum();
+		            short lastCellNum = row.getLastCellNum();
+				 Map<String, Integer> map =  new HashMap<String, Integer>();
+				// getLastCellNum is one past the last cell, so the last index reads null and is
+				// skipped.
+				for (int cellIndex = firstCellNum; cellIndex <= lastCellNum; cellIndex++) {
+	                XSSFCell cell = row.getCell(cellIndex);
+	                if (cell != null) {
+	                	map.put(cell.getStringCellValue(), cellIndex);
+	                }
 				}
-				// Every header named here must exist, or unboxing the missing index throws. The
-				// cells must be text, since getStringCellValue throws on numeric cells.
-				int pos = map.get("模块");
-				String module = row.getCell(pos)!=null&&StringUtil.isNotBlank(row.getCell(pos).getStringCellValue())? row.getCell(pos).getStringCellValue():"";
-				 pos = map.get("FormKey");
-				String srcFormKey = row.getCell(pos)!=null&&StringUtil.isNotBlank(row.getCell(pos).getStringCellValue())? row.getCell(pos).getStringCellValue():"";
-				pos = map.get("Key");
-				String srcFieldKey = row.getCell(pos)!=null&&StringUtil.isNotBlank(row.getCell(pos).getStringCellValue())? row.getCell(pos).getStringCellValue():"";
-				pos = map.get("FormKey修正");
-				String tagFormKey = row.getCell(pos)!=null&&StringUtil.isNotBlank(row.getCell(pos).getStringCellValue())? row.getCell(pos).getStringCellValue():"";
-				if(StringUtil.isBlank(tagFormKey)) {
-					tagFormKey = srcFormKey;
-				}
-				pos = map.get("Key修正");
-				String tagFieldKey = row.getCell(pos)!=null&&StringUtil.isNotBlank(row.getCell(pos).getStringCellValue())? row.getCell(pos).getStringCellValue():"";
-				pos = map.get("TableKey");
-				String tableKey = row.getCell(pos)!=null&&StringUtil.isNotBlank(row.getCell(pos).getStringCellValue())? row.getCell(pos).getStringCellValue():"";
-				String srcField = module+"-"+srcFormKey+"-"+srcFieldKey+"-"+tableKey;
-				String tagField = module+"-"+tagFormKey+"-"+tagFieldKey+"-"+tableKey;
-				// Only rows with a corrected field key are recorded. A duplicate row also skips
-				// the FormKey record below.
-				if(StringUtil.isNotBlank(tagFieldKey)) {
-					fieldsMap.put(srcField, tagField);
-					 String valueStr = module+"-"+srcFormKey+"-"+srcFieldKey+"-"+tagFormKey+"-"+tagFieldKey ;
-					if(fieldSheetList.contains(valueStr)) {
-						continue;
+				for (int rowIndex = 1; rowIndex <= lastRowNum; rowIndex++) {
+					row = sheet1.getRow(rowIndex);
+					if (row == null) {
+	                    continue;
 					}
-					fieldSheetList.add(valueStr);
+					// Every header named here must exist, or unboxing the missing index throws. The
+					// cells must be text, since getStringCellValue throws on numeric cells.
+					int pos = map.get("模块");
+					String module = row.getCell(pos)!=null&&StringUtil.isNotBlank(row.getCell(pos).getStringCellValue())? row.getCell(pos).getStringCellValue():"";
+					 pos = map.get("FormKey");
+					String srcFormKey = row.getCell(pos)!=null&&StringUtil.isNotBlank(row.getCell(pos).getStringCellValue())? row.getCell(pos).getStringCellValue():"";
+					pos = map.get("Key");
+					String srcFieldKey = row.getCell(pos)!=null&&StringUtil.isNotBlank(row.getCell(pos).getStringCellValue())? row.getCell(pos).getStringCellValue():"";
+					pos = map.get("FormKey修正");
+					String tagFormKey = row.getCell(pos)!=null&&StringUtil.isNotBlank(row.getCell(pos).getStringCellValue())? row.getCell(pos).getStringCellValue():"";
+					if(StringUtil.isBlank(tagFormKey)) {
+						tagFormKey = srcFormKey;
+					}
+					pos = map.get("Key修正");
+					String tagFieldKey = row.getCell(pos)!=null&&StringUtil.isNotBlank(row.getCell(pos).getStringCellValue())? row.getCell(pos).getStringCellValue():"";
+					pos = map.get("TableKey");
+					String tableKey = row.getCell(pos)!=null&&StringUtil.isNotBlank(row.getCell(pos).getStringCellValue())? row.getCell(pos).getStringCellValue():"";
+					String srcField = module+"-"+srcFormKey+"-"+srcFieldKey+"-"+tableKey;
+					String tagField = module+"-"+tagFormKey+"-"+tagFieldKey+"-"+tableKey;
+					// Only rows with a corrected field key are recorded. A duplicate row also skips
+					// the FormKey record below.
+					if(StringUtil.isNotBlank(tagFieldKey)) {
+						fieldsMap.put(srcField, tagField);
+						 String valueStr = module+"-"+srcFormKey+"-"+srcFieldKey+"-"+tagFormKey+"-"+tagFieldKey ;
+						if(fieldSheetList.contains(valueStr)) {
+							continue;
+						}
+						fieldSheetList.add(valueStr);
+					}
+					if(!srcFormKey.equalsIgnoreCase(tagFormKey)) {
+						srcFormKey2TagFormKey.put(module+"-"+srcFormKey, tagFormKey);
+					}
 				}
-				if(!srcFormKey.equalsIgnoreCase(tagFormKey)) {
-					srcFormKey2TagFormKey.put(module+"-"+srcFormKey, tagFormKey);
-				}
-			}
 			}
 		}
 		// Collapses one level of chaining. For A→B and B→C, A becomes A→C and B is marked so it is

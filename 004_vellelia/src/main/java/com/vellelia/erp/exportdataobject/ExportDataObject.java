@@ -7,7 +7,6 @@ import com.vellelia.yigo.meta.dataobject.MetaTable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
@@ -202,96 +201,96 @@ public class ExportDataObject {
 	 */
 	private static void generateDocument(String excelFilePath) throws IOException {
 		try (FileInputStream in = new FileInputStream(excelFilePath); HSSFWorkbook hssfWorkbook = new HSSFWorkbook(in)) {
-		int numberOfSheets = hssfWorkbook.getNumberOfSheets();
-		for(int t=0;t<numberOfSheets;t++){
-			HSSFSheet sheet = hssfWorkbook.getSheetAt(t);
-			int rowNo = sheet.getLastRowNum();
-			String catalog = "";
-			// Counts rows per category. A blank category cell keeps the previous category, so
-			// cells "头", "", "" give {"头": 3}.
-			ConcurrentMap<String,AtomicLong> map = new ConcurrentHashMap<>();
-			for(int i=2;i<=rowNo;i++){
-				HSSFRow row = sheet.getRow(i);
-				HSSFCell openParenthesisColumn = null;
-				try{
-					openParenthesisColumn = row.getCell(0);
-					if (openParenthesisColumn == null) continue;
-				}catch (Throwable throwable){
-					System.out.println(sheet.getSheetName());
-					System.out.println(i);
-					continue;
-				}
-				if (StringUtils.isNotBlank(openParenthesisColumn.getStringCellValue())) {
-					catalog = openParenthesisColumn.getStringCellValue().trim();
-				}
-				if(getCellString(row.getCell(4)).indexOf("删除")>=0) continue;
-				map.putIfAbsent(catalog,new AtomicLong(0));
-				map.get(catalog).incrementAndGet();
-			}
-			// The title joins the sheet name with cell A1, the caption row. cols="5" must match
-			// the five entries emitted per row.
-			String content = "        <table frame=\"all\">\n"
-					+ "            <title>" + escapeXml(sheet.getSheetName()) + ":" + escapeXml(sheet.getRow(0).getCell(0).getStringCellValue()) + "</title>\n"
-					+ "            <tgroup cols=\"5\">\n"
-					+ "                <colspec colnum=\"1\" colname=\"c1\" colwidth=\"1.2*\"/>\n"
-					+ "                <colspec colnum=\"2\" colname=\"c2\" colwidth=\"2.19*\"/>\n"
-					+ "                <colspec colnum=\"3\" colname=\"c3\" colwidth=\"1.8*\"/>\n"
-					+ "                <colspec colnum=\"4\" colname=\"c4\" colwidth=\"1*\"/>\n"
-					+ "                <colspec colnum=\"5\" colname=\"c5\" colwidth=\"2.9*\"/>\n"
-					+ "                <thead>\n"
-					+ "                    <row>\n"
-					+ "                        <entry>分类</entry>\n"
-					+ "                        <entry>列标识</entry>\n"
-					+ "                        <entry>列名称</entry>\n"
-					+ "                        <entry>列类型</entry>\n"
-					+ "                        <entry>说明</entry>\n"
-					+ "                    </row>\n"
-					+ "                </thead>\n"
-					+ "                <tbody>\n";
-			for(int i=2;i<=rowNo;i++){
-				HSSFRow row = sheet.getRow(i);
-				if (row == null) continue;
-				HSSFCell openParenthesisColumn = row.getCell(0);
-				HSSFCell key = row.getCell(1);
-				HSSFCell caption = row.getCell(2);
-				HSSFCell dataType = row.getCell(3);
-				HSSFCell comment = row.getCell(4);
-				HSSFCell comment2 = row.getCell(5);
-				String masterComment = "";
-				masterComment = getCellString(key);
-				String comment2s = "";
-				try{
-					comment2s = comment.getStringCellValue().trim().replace("重命名为","").trim();
-				}catch (Throwable throwable){
-					comment2s = "";
-				}
-				if(StringUtils.isNotBlank(comment2s)){
-					if(comment2s.indexOf("删除")>=0) continue;
-					masterComment = comment2s;
-				}
-				if (openParenthesisColumn != null) {
-					content += "                    <row>\n";
-
-					if(map.containsKey(openParenthesisColumn.getStringCellValue().trim())) {
-						// morerows counts the extra rows an entry spans, so a count of 3 becomes
-						// morerows="2". Continuation rows usually have blank text that is not a
-						// key, so they emit no category entry.
-						content += "                        <entry morerows=\"" + (map.get(openParenthesisColumn.getStringCellValue().trim()).get() - 1) + "\"  valign=\"middle\" align=\"center\" >" + escapeXml(openParenthesisColumn.getStringCellValue().trim()) + "</entry>\n";
+			int numberOfSheets = hssfWorkbook.getNumberOfSheets();
+			for(int t=0;t<numberOfSheets;t++){
+				HSSFSheet sheet = hssfWorkbook.getSheetAt(t);
+				int rowNo = sheet.getLastRowNum();
+				String catalog = "";
+				// Counts rows per category. A blank category cell keeps the previous category, so
+				// cells "头", "", "" give {"头": 3}.
+				ConcurrentMap<String,AtomicLong> map = new ConcurrentHashMap<>();
+				for(int i=2;i<=rowNo;i++){
+					HSSFRow row = sheet.getRow(i);
+					HSSFCell openParenthesisColumn = null;
+					try{
+						openParenthesisColumn = row.getCell(0);
+						if (openParenthesisColumn == null) continue;
+					}catch (Throwable throwable){
+						System.out.println(sheet.getSheetName());
+						System.out.println(i);
+						continue;
 					}
-					content += "                        <entry>" + escapeXml(masterComment) + "</entry>\n"
-							+ "                        <entry>\n"
-							+ "                            <para>" + escapeXml(caption.getStringCellValue()) + "</para>\n"
-							+ "                        </entry>\n"
-							+ "                        <entry>" + escapeXml(dataType.getStringCellValue()) + "</entry>\n"
-							+ "                        <entry>" + escapeXml(getCellString(comment2)) + "</entry>\n"
-							+ "                    </row>\n";
+					if (StringUtils.isNotBlank(openParenthesisColumn.getStringCellValue())) {
+						catalog = openParenthesisColumn.getStringCellValue().trim();
+					}
+					if(getCellString(row.getCell(4)).indexOf("删除")>=0) continue;
+					map.putIfAbsent(catalog,new AtomicLong(0));
+					map.get(catalog).incrementAndGet();
 				}
+				// The title joins the sheet name with cell A1, the caption row. cols="5" must match
+				// the five entries emitted per row.
+				String content = "        <table frame=\"all\">\n"
+						+ "            <title>" + escapeXml(sheet.getSheetName()) + ":" + escapeXml(sheet.getRow(0).getCell(0).getStringCellValue()) + "</title>\n"
+						+ "            <tgroup cols=\"5\">\n"
+						+ "                <colspec colnum=\"1\" colname=\"c1\" colwidth=\"1.2*\"/>\n"
+						+ "                <colspec colnum=\"2\" colname=\"c2\" colwidth=\"2.19*\"/>\n"
+						+ "                <colspec colnum=\"3\" colname=\"c3\" colwidth=\"1.8*\"/>\n"
+						+ "                <colspec colnum=\"4\" colname=\"c4\" colwidth=\"1*\"/>\n"
+						+ "                <colspec colnum=\"5\" colname=\"c5\" colwidth=\"2.9*\"/>\n"
+						+ "                <thead>\n"
+						+ "                    <row>\n"
+						+ "                        <entry>分类</entry>\n"
+						+ "                        <entry>列标识</entry>\n"
+						+ "                        <entry>列名称</entry>\n"
+						+ "                        <entry>列类型</entry>\n"
+						+ "                        <entry>说明</entry>\n"
+						+ "                    </row>\n"
+						+ "                </thead>\n"
+						+ "                <tbody>\n";
+				for(int i=2;i<=rowNo;i++){
+					HSSFRow row = sheet.getRow(i);
+					if (row == null) continue;
+					HSSFCell openParenthesisColumn = row.getCell(0);
+					HSSFCell key = row.getCell(1);
+					HSSFCell caption = row.getCell(2);
+					HSSFCell dataType = row.getCell(3);
+					HSSFCell comment = row.getCell(4);
+					HSSFCell comment2 = row.getCell(5);
+					String masterComment = "";
+					masterComment = getCellString(key);
+					String comment2s = "";
+					try{
+						comment2s = comment.getStringCellValue().trim().replace("重命名为","").trim();
+					}catch (Throwable throwable){
+						comment2s = "";
+					}
+					if(StringUtils.isNotBlank(comment2s)){
+						if(comment2s.indexOf("删除")>=0) continue;
+						masterComment = comment2s;
+					}
+					if (openParenthesisColumn != null) {
+						content += "                    <row>\n";
+
+						if(map.containsKey(openParenthesisColumn.getStringCellValue().trim())) {
+							// morerows counts the extra rows an entry spans, so a count of 3 becomes
+							// morerows="2". Continuation rows usually have blank text that is not a
+							// key, so they emit no category entry.
+							content += "                        <entry morerows=\"" + (map.get(openParenthesisColumn.getStringCellValue().trim()).get() - 1) + "\"  valign=\"middle\" align=\"center\" >" + escapeXml(openParenthesisColumn.getStringCellValue().trim()) + "</entry>\n";
+						}
+						content += "                        <entry>" + escapeXml(masterComment) + "</entry>\n"
+								+ "                        <entry>\n"
+								+ "                            <para>" + escapeXml(caption.getStringCellValue()) + "</para>\n"
+								+ "                        </entry>\n"
+								+ "                        <entry>" + escapeXml(dataType.getStringCellValue()) + "</entry>\n"
+								+ "                        <entry>" + escapeXml(getCellString(comment2)) + "</entry>\n"
+								+ "                    </row>\n";
+					}
+				}
+				content += "                </tbody>\n"
+					+ "            </tgroup>\n"
+					+ "        </table>";
+				System.out.println(content);
 			}
-			content += "                </tbody>\n"
-				+ "            </tgroup>\n"
-				+ "        </table>";
-			System.out.println(content);
-		}
 		}
 	}
 
@@ -319,7 +318,7 @@ public class ExportDataObject {
 		// 指定输入时文件的路径
 		try (OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(outputFilePath), StandardCharsets.UTF_8)) {
 			/**
-			 * 创建具有指定格式的XMLWriter 它的第一个参数是输出流(这里是FileWriter对象) 第二个参数是格式化的输出格式(这里是格式化成漂亮打印)
+			 * 创建具有指定格式的XMLWriter 它的第一个参数是输出流(这里是OutputStreamWriter对象) 第二个参数是格式化的输出格式(这里是格式化成漂亮打印)
 			 **/
 			OutputFormat format = new OutputFormat();
 			format.setIndentSize(24);

@@ -106,20 +106,8 @@ public class CheckDataMapFieldKeys implements ICheckTool {
                 // rightList is [MapKey, SrcOID] and errorList is [MapCount, SrcFormKey, SrcSOID].
                 if (colKeys.size() ==0  || colKeys.size() == mapFieldKeys.size()) {
                     isError = false;
-                } else if(colKeys.size() ==1) {
-                    if(colKeys.contains("MapCount")) {
-                        isError = false;
-                    } else {
-                        isError = true;
-                        //记录缺少的和已有的字段
-                        for (String fieldKey : mapFieldKeys) {
-                            if(!colKeys.contains(fieldKey)) {
-                                errorList.add(fieldKey);
-                            } else {
-                                rightList.add(fieldKey);
-                            }
-                        }
-                    }
+                } else if(colKeys.size() ==1 && colKeys.contains("MapCount")) {
+                    isError = false;
                 } else {
                     isError = true;
                     //记录缺少的和已有的字段

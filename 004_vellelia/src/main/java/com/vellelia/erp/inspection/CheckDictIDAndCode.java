@@ -106,15 +106,12 @@ public class CheckDictIDAndCode implements ICheckTool{
                         if (StringUtil.isBlankOrNull(columnKey)) {
                         	continue;
                         }
-                        if (!StringUtil.isBlankOrNull(columnKey)) {
-                        	MetaColumn metaColumn = metaTable.get(columnKey);
-                        	String codeKey = metaColumn.getCodeColumnKey();
-							// A column that declares a code column key passes without any naming
-							// check.
-							if(!StringUtil.isBlankOrNull(codeKey)) {			//有这个值,不用检查
-								continue;
-							}
-						
+                        MetaColumn metaColumn = metaTable.get(columnKey);
+                        String codeKey = metaColumn.getCodeColumnKey();
+                        // A column that declares a code column key passes without any naming
+                        // check.
+                        if(!StringUtil.isBlankOrNull(codeKey)) {			//有这个值,不用检查
+                        	continue;
                         }
                         
                         if(EXCLUDE_MAP.containsKey(metaTableKey) && EXCLUDE_MAP.get(metaTableKey).contains(columnKey)) {

@@ -492,7 +492,8 @@ public class VariantConfigurationFormula extends EntityContextAction {
 		String tableKey = idLookup.getTableNameByFieldKey(keyName);
 		String columnKey = idLookup.getColumnKeyByFieldKey(keyName);
 		// This walks the other rows and evaluates each one's single released precondition under a
-		// filter for that row's category type. The original filter is restored at the end.
+		// filter for that row's category type. The original filter is restored after each
+		// evaluation, so the walk goes on over the same rows.
 		Long currOid = doc.getCurrentOID(tableKey);
 		Long characteristicID = TypeConvertor.toLong(doc.getValue(keyName, doc.getCurrentBookMark(tableKey)));
 		if (characteristicID <= 0) {

@@ -235,7 +235,7 @@ public class PS_BudgetAndControlFormula extends EntityContextAction {
 				else 
 					baseValue = budgetAnnualDtl.getRelease();
 			
-				// 超出百分比限额，或设置了绝对值且超出基数加绝对值时报错
+				// 设置了百分比且超出百分比限额，或设置了绝对值且超出基数加绝对值时报错
 				if ((overexpendperc.compareTo(BigDecimal.ZERO) != 0 && newAssignedAmount.compareTo(baseValue.multiply(overexpendperc).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP)) > 0)
 						|| (overexpendabs.compareTo(BigDecimal.ZERO) != 0 && newAssignedAmount.compareTo(baseValue.add(overexpendabs)) > 0)) {
 					throw new Exception("WBS元素"+wbsElement.getUseCode()+wbsElement.getName()+"的成本超出了预算设置");

@@ -614,8 +614,8 @@ public class PS_CommitmentFormula extends EntityContextAction {
 						// 修改预算
 						DataTable commitment = commitmentDtl.rst;
 						// Same release-then-reassign pair as for requisitions. The original values
-						// are read from the loaded row, so this must run before save, and the
-						// release uses the stored fiscal year, the new total the one just computed.
+						// are read from the loaded row, so this must run before save. The release
+						// uses the stored fiscal year and the reassignment the one just computed.
 						commitment.first();
 						// 释放预算
 						budgetFormula.updateAssignedValueAndCheck(
@@ -623,7 +623,8 @@ public class PS_CommitmentFormula extends EntityContextAction {
 								(Long) commitment.getOriginalObject("NetworkID"),
 								(Long) commitment.getOriginalObject("ActivityID"),
 								((BigDecimal) commitment.getOriginalObject("ControllingAreaTotalValue")).negate(),
-								TypeConvertor.toInteger(commitment.getOriginalObject("FiscalYear")), TypeConvertor.toLong(commitment.getOriginalObject("ControllingArea")),
+								TypeConvertor.toInteger(commitment.getOriginalObject("FiscalYear")),
+								TypeConvertor.toLong(commitment.getOriginalObject("ControllingArea")),
 								TypeConvertor.toLong(commitment.getOriginalObject("CostElement")));
 						// 重新占用预算
 						budgetFormula.updateAssignedValueAndCheck(commitmentDtl.getWBSElementID(),

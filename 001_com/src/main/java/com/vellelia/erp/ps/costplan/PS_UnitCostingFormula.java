@@ -95,10 +95,8 @@ public class PS_UnitCostingFormula extends EntityContextAction {
 					unitCostEstimateDtl.setBusinessTransactionID(BusinessTransaction.loader(getMidContext()).Code("KEKS").load().getOID());
 				else
 					unitCostEstimateDtl.setBusinessTransactionID(BusinessTransaction.loader(getMidContext()).Code("KEKP").load().getOID());
-			}
-			
-			if (unitCostEstimateDtl.getCostElementID() > 0)
 				unitCostEstimateDtl.setCostElementCode(ECO_CostElement.load(getMidContext(), unitCostEstimateDtl.getCostElementID()).getUseCode());
+			}
 		}
 	}
 
@@ -188,24 +186,22 @@ public class PS_UnitCostingFormula extends EntityContextAction {
 						List<ECO_ObjectCostRevPlanDtl> costPlanDtlList = EntityUtil.filter(
 								costPlan.eco_objectCostRevPlanDtls(),
 								EntityUtil.toMap("FiscalYear", fiscalYear, "WBSElementID", wbsElementID));
-						// When no line exists for the year and element, one is generated and given
-						// the summed unit costing money.
+						// When no line exists for the year and element, one is generated; either
+						// line is given the summed unit costing money.
+						ECO_ObjectCostRevPlanDtl costPlanDtl;
 						if (costPlanDtlList.size() > 0) {
-							ECO_ObjectCostRevPlanDtl costPlanDtl = costPlanDtlList.get(0);
-							costPlanDtl.setUnitCostingMoney(entry.getValue());
-							// 找到所有的单位成本估算的行项，然后赋对应的值（成本计划）
-							costPlan.document.evaluate("Macro_SetWBSCostPlanFields(" + costPlanDtl.getOID() + ")",
-									"成本计划界面值变化事件");
+							costPlanDtl = costPlanDtlList.get(0);
 						} else {
 							EPS_WBSElement wbsElement = EPS_WBSElement.loader(_context).load(wbsElementID);
-							ECO_ObjectCostRevPlanDtl costPlanDtl = formula.getCostPlanDtl(costPlan, wbsElementID, fiscalYear);
+							costPlanDtl = formula.getCostPlanDtl(costPlan, wbsElementID, fiscalYear);
 							costPlanDtl.setPlanType("KSTP");
 							costPlanDtl.setPlanCategory("1");
 							formula.generateCostPlanDtl(costPlan, fiscalYear, wbsElement, wbsElementID, costPlanDtl);
-							costPlanDtl.setUnitCostingMoney(entry.getValue());
-							costPlan.document.evaluate("Macro_SetWBSCostPlanFields(" + costPlanDtl.getOID() + ")",
-									"成本计划界面值变化事件");
 						}
+						costPlanDtl.setUnitCostingMoney(entry.getValue());
+						// 找到所有的单位成本估算的行项，然后赋对应的值（成本计划）
+						costPlan.document.evaluate("Macro_SetWBSCostPlanFields(" + costPlanDtl.getOID() + ")",
+								"成本计划界面值变化事件");
 					}
 					save(costPlan);
 				}

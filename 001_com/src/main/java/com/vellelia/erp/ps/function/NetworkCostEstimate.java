@@ -144,41 +144,40 @@ public class NetworkCostEstimate extends EntityContextAction{
 			// Without an activity type or work center only the internal-activity row is skipped; the
 			// material component rows of this activity are still added.
 			if ((activityTypeID > 0) && (wcID > 0)) {
+				ActivityType objActivityType = ActivityType.load(getMidContext(), activityTypeID);
+				String code = objActivityType.getUseCode();
+				Long costElementID = objActivityType.getAllocationCostElementID();
 			
-			ActivityType objActivityType = ActivityType.load(getMidContext(), activityTypeID);
-			String code = objActivityType.getUseCode();
-			Long costElementID = objActivityType.getAllocationCostElementID();
+				V_WorkCenter wcObj = V_WorkCenter.load(getMidContext(), wcID);
+				String wcCode = wcObj.getUseCode();
+				EPP_WorkCenter_CostValid wcCostObj = EPP_WorkCenter_CostValid.loader(getMidContext()).SOID(wcObj.getOID()).loadFirst();
+				// An activity whose work center has no cost-validity row aborts the whole estimate.
+				if (wcCostObj == null)
+					throw new Exception("该工作中心的成本中心未维护或不在有效期");
+				Long costCenterID = wcCostObj.getCostCenterID();
 			
-			V_WorkCenter wcObj = V_WorkCenter.load(getMidContext(), wcID);
-			String wcCode = wcObj.getUseCode();
-			EPP_WorkCenter_CostValid wcCostObj = EPP_WorkCenter_CostValid.loader(getMidContext()).SOID(wcObj.getOID()).loadFirst();
-			// An activity whose work center has no cost-validity row aborts the whole estimate.
-			if (wcCostObj == null)
-				throw new Exception("该工作中心的成本中心未维护或不在有效期");
-			Long costCenterID = wcCostObj.getCostCenterID();
+				String ccCode =  V_CostCenter.load(getMidContext(), costCenterID).getUseCode();
+				// The resource text is the cost center, work center and activity type codes joined by
+				// single spaces.
+				String objResource = ccCode + " " + wcCode + " " + code;
 			
-			String ccCode =  V_CostCenter.load(getMidContext(), costCenterID).getUseCode();
-			// The resource text is the cost center, work center and activity type codes joined by
-			// single spaces.
-			String objResource = ccCode + " " + wcCode + " " + code;
+				EPS_NetworkCostEstimateDtl newDtl = billEntity.newEPS_NetworkCostEstimateDtl();
+				newDtl.setObjectType("E");
+				newDtl.setActivityID(objActivity.getOID());
+				newDtl.setObjResource(objResource);
+				newDtl.setActivityTypeID(activityTypeID);
+				newDtl.setCostCenterID(costCenterID);
+				newDtl.setCostElementID(costElementID);
+				newDtl.setPlanQuantity(objActivity.getWork());
+				newDtl.setUntID(objActivity.getUnit());
+				newDtl.setCurrencyID(objCA.getCurrencyID());
 			
-			EPS_NetworkCostEstimateDtl newDtl = billEntity.newEPS_NetworkCostEstimateDtl();
-			newDtl.setObjectType("E");
-			newDtl.setActivityID(objActivity.getOID());
-			newDtl.setObjResource(objResource);
-			newDtl.setActivityTypeID(activityTypeID);
-			newDtl.setCostCenterID(costCenterID);
-			newDtl.setCostElementID(costElementID);
-			newDtl.setPlanQuantity(objActivity.getWork());
-			newDtl.setUntID(objActivity.getUnit());
-			newDtl.setCurrencyID(objCA.getCurrencyID());
-			
-			// The price is looked up for the fiscal period of the earliest scheduled start. If no
-			// price plan exists it is zero, so the row is kept with a total of zero.
-			BigDecimal price = getActivityTypePrice(costCenterID, activityTypeID, objActivity.getEarliestScheduledStartDate(), objCA.getPeriodTypeID());
-			// With 8 units of work, a fixed price of 10 and a variable price of 2.5, the total is
-			// 8 × 12.5 = 100.
-			newDtl.setPlanTotalMoney(objActivity.getWork().multiply(price));
+				// The price is looked up for the fiscal period of the earliest scheduled start. If no
+				// price plan exists it is zero, so the row is kept with a total of zero.
+				BigDecimal price = getActivityTypePrice(costCenterID, activityTypeID, objActivity.getEarliestScheduledStartDate(), objCA.getPeriodTypeID());
+				// With 8 units of work, a fixed price of 10 and a variable price of 2.5, the total is
+				// 8 × 12.5 = 100.
+				newDtl.setPlanTotalMoney(objActivity.getWork().multiply(price));
 			}
 		} else if (objActivity.getActivityCategory() == 2) {//外部采购
 			EPS_NetworkCostEstimateDtl newDtl = billEntity.newEPS_NetworkCostEstimateDtl();

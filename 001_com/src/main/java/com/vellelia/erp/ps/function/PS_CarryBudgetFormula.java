@@ -153,8 +153,6 @@ public class PS_CarryBudgetFormula extends EntityContextAction {
 				}
 			}
 			if (null == targetWBSNode) {
-				// A row whose WBS element is not in the project's list is skipped, and the later
-				// rows and the budget change for this project still run.
 				continue;
 			}
 			// 关闭、删除标记、未激活或未维护的跳过

@@ -401,7 +401,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
             }
             String ruleCode = rootCode;
             EPS_ProjectCodeRules projectCodeRules = EPS_ProjectCodeRules.loader(getMidContext())
-                    .ProjectCode(ruleCode).load();                                                           //加载匹配的 projectCodeRules ，循环处理 rootCode
+                    .ProjectCode(ruleCode).load();                                                           //加载匹配的 projectCodeRules ，循环处理 ruleCode
             // If no code rule exists for the full project code, one trailing character is dropped
             // and the lookup repeats, down to a single character. For example, "ABC12" is tried as
             // ABC12, ABC1, ABC, AB and then A. The shortened code is used only for this row's
@@ -1026,7 +1026,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
                                 // Activity elements are always cloned with the activity. They have
                                 // no option and no result row of their own.
                                 if (activityElements != null) {
-                                    copyActivityElements(activityElements, newWbsElementID, newActID, newNetworkID, activity);
+                                    copyActivityElements(activityElements, newWbsElementID, newActID, newNetworkID);
                                 }
 
 
@@ -1240,15 +1240,14 @@ public class PS_StandardStructureFormula extends EntityContextAction {
     }
 
 //作业要素克隆
-    private void copyActivityElements(List<EPS_ActivityElement> activityElements, Long wbsElementID, Long activityID, Long networkID, EPS_Activity activity) throws Throwable {
+    private void copyActivityElements(List<EPS_ActivityElement> activityElements, Long wbsElementID, Long activityID, Long networkID) throws Throwable {
 
         for (EPS_ActivityElement ACDtl : activityElements) {
             PS_ActivityElement activityElementBill = (PS_ActivityElement) newBillEntity(PS_ActivityElement.class);
             getMidContext().setDocument(activityElementBill.document);
             PS_ActivityElement Ac = (PS_ActivityElement) cloneBill((PS_ActivityElement) PS_ActivityElement.load(_context, ACDtl.getOID()), null);
             Ac.setUseCode(ACDtl.getUseCode());                                //用户编号
-            // The element code is built from the new activity's code, not the source activity's
-            // code.
+            // The element code is built from the new activity's code, not the source activity's.
             Ac.setCode(PS_Activity.load(_context, activityID).getCode() + " " + ACDtl.getUseCode());     //作业元素
             Ac.setName(ACDtl.getName());                                    //名称
             Ac.setWBSElementID(wbsElementID);                              //WBS元素ID

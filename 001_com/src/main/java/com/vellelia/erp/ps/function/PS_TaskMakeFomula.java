@@ -238,22 +238,22 @@ public class PS_TaskMakeFomula extends EntityContextAction {
             if(flag == false){
                 EPS_TaskBeforeDtl eps_TaskBeforeDtl = EPS_TaskBeforeDtl.loader(this.getMidContext()).TaskID(taskid).load();
                 if(eps_TaskBeforeDtl != null) {
-                if(selectField == 1) {
-                    eps_TaskBeforeDtl.setRelation(relation);
-                }else {
-                    eps_TaskBeforeDtl.setDelayDays(delayDays);
-                }
-                this.save(eps_TaskBeforeDtl,formKey.equals("PS_PlanFormulation") ? "PS_PlanFormulation" : "PS_MaintainTask");
+                    if(selectField == 1) {
+                        eps_TaskBeforeDtl.setRelation(relation);
+                    }else {
+                        eps_TaskBeforeDtl.setDelayDays(delayDays);
+                    }
+                    this.save(eps_TaskBeforeDtl,formKey.equals("PS_PlanFormulation") ? "PS_PlanFormulation" : "PS_MaintainTask");
                 }
 
                 EPS_TaskAfterDtl eps_TaskAfterDtl = EPS_TaskAfterDtl.loader(this.getMidContext()).OID(oid).load();
                 if(eps_TaskAfterDtl != null) {
-                if(selectField == 1) {
-                    eps_TaskAfterDtl.setRelation(relation);
-                }else {
-                    eps_TaskAfterDtl.setDelayDays(delayDays);
-                }
-                this.save(eps_TaskAfterDtl,formKey.equals("PS_PlanFormulation") ? "PS_PlanFormulation" : "PS_MaintainTask");
+                    if(selectField == 1) {
+                        eps_TaskAfterDtl.setRelation(relation);
+                    }else {
+                        eps_TaskAfterDtl.setDelayDays(delayDays);
+                    }
+                    this.save(eps_TaskAfterDtl,formKey.equals("PS_PlanFormulation") ? "PS_PlanFormulation" : "PS_MaintainTask");
                 }
             }
         }

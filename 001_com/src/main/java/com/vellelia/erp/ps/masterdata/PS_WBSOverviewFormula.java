@@ -165,8 +165,8 @@ public class PS_WBSOverviewFormula extends EntityContextAction {
 			String msg = MessageFacade.getMsgContent("PS_WBSOVERVIEWFORMULA003");
 			this.messages.add(msg);
 		}
-		/**第一行截取出的项目编码，后续各行与之比较*/
 		String pn = null;
+		/**第一行截取出的项目编码，后续各行与之比较*/
 		String firstPn = null;
 		/**判断各行WBS编码截取出的项目编码是否一致【需要从上到下循环】*/
 		for(int index = 0;index < dt.size();index++) {

@@ -56,49 +56,49 @@ public class PS_GanttDataAction {
 			Long projectPlanID, Long argCurrentLineDtlID) throws Throwable {
 		RichDocumentContext rdc = new RichDocumentContext(argMidContext);
 		synchronized (calendarIDMap) {
-		calendarIDMap.clear();
-		/* 甘特图数据结构 */
-		JSONObject mainObj = new JSONObject();
+			calendarIDMap.clear();
+			/* 甘特图数据结构 */
+			JSONObject mainObj = new JSONObject();
 
-		/* 主task数据 */
-		JSONArray taskArr = new JSONArray();
-		/* task依赖关系 */
-		JSONArray linkArr = new JSONArray();
+			/* 主task数据 */
+			JSONArray taskArr = new JSONArray();
+			/* task依赖关系 */
+			JSONArray linkArr = new JSONArray();
 
-		/* 主task数据 */
-		addTaskRows(projectID, projectPlanID, argCurrentLineDtlID, taskArr, rdc);
-		/* task依赖关系 */
-		addLinks(projectID, projectPlanID, linkArr, rdc);
-		/* 主task数据+task依赖关系 */
-		JSONObject dataObj = new JSONObject();
-		dataObj.put("tasks", taskArr);
-		dataObj.put("links", linkArr);
+			/* 主task数据 */
+			addTaskRows(projectID, projectPlanID, argCurrentLineDtlID, taskArr, rdc);
+			/* task依赖关系 */
+			addLinks(projectID, projectPlanID, linkArr, rdc);
+			/* 主task数据+task依赖关系 */
+			JSONObject dataObj = new JSONObject();
+			dataObj.put("tasks", taskArr);
+			dataObj.put("links", linkArr);
 
-		mainObj.put("datas", dataObj);
+			mainObj.put("datas", dataObj);
 
-		/* 工作日历 */
-		JSONArray calendars = new JSONArray();
-		// 节假日
-		JSONArray holidayArray = new JSONArray();
-		// 特殊工作日
-		JSONArray speWorkdayArray = new JSONArray();
-		// Must follow addTaskRows: the calendars emitted are the IDs that putCalendarId recorded
-		// in calendarIDMap while the task rows were built.
-		addCalendars(rdc, calendars, holidayArray, speWorkdayArray);
+			/* 工作日历 */
+			JSONArray calendars = new JSONArray();
+			// 节假日
+			JSONArray holidayArray = new JSONArray();
+			// 特殊工作日
+			JSONArray speWorkdayArray = new JSONArray();
+			// Must follow addTaskRows: the calendars emitted are the IDs that putCalendarId recorded
+			// in calendarIDMap while the task rows were built.
+			addCalendars(rdc, calendars, holidayArray, speWorkdayArray);
 
-		mainObj.put("CalendarArray", calendars);
-		mainObj.put("holidayArray", holidayArray);
-		mainObj.put("speWorkdayArray", speWorkdayArray);
+			mainObj.put("CalendarArray", calendars);
+			mainObj.put("holidayArray", holidayArray);
+			mainObj.put("speWorkdayArray", speWorkdayArray);
 
-		/* 是否允许突破 */
-		JSONArray exceedArray = new JSONArray();
-		addExceedInfo(projectID, exceedArray, rdc);
-		mainObj.put("exceedArray", exceedArray);
+			/* 是否允许突破 */
+			JSONArray exceedArray = new JSONArray();
+			addExceedInfo(projectID, exceedArray, rdc);
+			mainObj.put("exceedArray", exceedArray);
 
-		/* 资源 */
-		mainObj.put("resources", new JSONArray());
+			/* 资源 */
+			mainObj.put("resources", new JSONArray());
 
-		return mainObj.toJSONString();
+			return mainObj.toJSONString();
 		}
 	}
 
@@ -883,12 +883,12 @@ public class PS_GanttDataAction {
 					case Action_Create:
 						/* 新任务ID */
 						Long TaskID = argMidContext.applyNewOID();
-						// A new task's client-side id is replaced by the freshly applied OID in
-						// task id and parent fields and link endpoints, so links in "links" that point at
-						// the temporary id now point at the saved task. tasksObj still holds the
-						// array parsed before the replacement, so rows read later in this loop
-						// keep their original ids; only the links loop below reads the rewritten
-						// data.
+						// A new task's client-side id is replaced by the freshly applied OID in the
+						// tasks' id and parent fields and in the link endpoints, so links in "links"
+						// that point at the temporary id now point at the saved task. tasksObj still
+						// holds the array parsed before the replacement, so rows read later in this
+						// loop keep their original ids; only the links loop below reads the
+						// rewritten data.
 						argJSONData = replaceTaskId(argJSONData,
 								TypeConvertor.toString(taskObj.get("id")), TaskID);
 

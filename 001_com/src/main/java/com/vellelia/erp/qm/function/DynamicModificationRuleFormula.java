@@ -12,7 +12,6 @@ import com.vellelia.yes.erp.annotation.FunctionGetValueScope;
 import com.vellelia.yes.erp.annotation.FunctionGetValueScopeType;
 import com.vellelia.yes.erp.annotation.FunctionSetValue;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.math.BigDecimal;

@@ -386,7 +386,6 @@ public class InspectionLotStatusFormula extends EntityContextAction {
 	 */
 	private void accumulateCoverLevels(ObjectType objectType, List<QMSystemStatusLevel> systemStatusLevels,
 			Long systemStatusID) throws Throwable {
-		EGS_ObjectTypeStatus objectTypeStatus = objectType.egs_objectTypeStatuss("SystemStatusID", systemStatusID).get(0);
 		List<EGS_ObjectTypeCoverStatus> coverStatuses = objectType.egs_objectTypeCoverStatuss("CoverSystemStatusID",
 				systemStatusID);
 		if (coverStatuses == null || coverStatuses.size() == 0) {

@@ -612,8 +612,8 @@ public class ATPControlFormula extends ATPFormula {
 					detail.setRefATPBilldtlID(Temp);
 					detail.setScheduleLineCategoryID(itemCategoriesID);
 					detail.setRoundedQuantity(detail.getOrderQuantity());			
-					// sumSequence holds the checked line's own sequence, so later lines follow it in
-					// order.
+					// sumSequence holds the checked line's own sequence, so later lines follow it
+					// in order.
 					detail.setSequence(i + sumSequence);
 				}
 			}

@@ -82,8 +82,8 @@ public class MaterialProductCodeFormula extends EntityContextAction {
 			// skipped below.
 			while (rowIt.hasNext()) {
 				Row row = rowIt.next();
-				// Columns 0, 2, 3 and 4 are read as displayed text, a missing cell as empty; column 1
-				// is not read. All spaces are removed.
+				// Columns 0, 2, 3 and 4 are read as displayed text, a missing cell as empty;
+				// column 1 is not read. All spaces are removed.
 				String materialCode = formatter.formatCellValue(row.getCell(0), evaluator).replaceAll(" ", "");
 				String productCodeVersion = formatter.formatCellValue(row.getCell(2), evaluator).replaceAll(" ", "");
 				String productTaxItem = formatter.formatCellValue(row.getCell(3), evaluator).replaceAll(" ", "");

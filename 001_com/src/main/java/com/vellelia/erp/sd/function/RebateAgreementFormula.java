@@ -1061,21 +1061,21 @@ public class RebateAgreementFormula extends EntityContextAction
 		}
 		
 		if (differentValidPeriod > 0) {
-			Long maxValidDateFrom = Long.MAX_VALUE, maxValidDateTo = 0L;
+			Long minValidDateFrom = Long.MAX_VALUE, maxValidDateTo = 0L;
 			for (ESD_RebateAgreementDtl dtl : agreement.esd_rebateAgreementDtls()) {
 				Long validDateFromDtl = dtl.getValidDateFrom();
 				Long validDateToDtl = dtl.getValidDateEnd();
-				if (validDateFromDtl.compareTo(maxValidDateFrom) < 0) {
-					maxValidDateFrom = validDateFromDtl;
+				if (validDateFromDtl.compareTo(minValidDateFrom) < 0) {
+					minValidDateFrom = validDateFromDtl;
 				}
 				if (validDateToDtl.compareTo(maxValidDateTo) > 0) {
 					maxValidDateTo = validDateToDtl;
 				}
 			}
-			if (validPeriodFrom.compareTo(maxValidDateFrom) > 0 || validPeriodTo.compareTo(maxValidDateTo) < 0) {
+			if (validPeriodFrom.compareTo(minValidDateFrom) > 0 || validPeriodTo.compareTo(maxValidDateTo) < 0) {
 				// Only one header field is reset before the error. When both bounds are violated,
 				// only the start date is cleared.
-				if (validPeriodFrom.compareTo(maxValidDateFrom) > 0) {
+				if (validPeriodFrom.compareTo(minValidDateFrom) > 0) {
 					agreement.setValidPeriodFrom(0L);
 				} else {
 					agreement.setValidPeriodTo(99991231L);

@@ -3395,10 +3395,10 @@ public class SaleOrderFormula extends EntityContextAction {
 	}
 
 	/**
-	 * Sums (confirmed − pushed outbound + reversed outbound) × unit price × direction over items with confirmed
-	 * quantity whose outbound pushed quantity is still below confirmed. Unit price = condition
-	 * price / price quantity, to 10 places. Example: 10 × 50 × 1 = 500. The total is truncated to
-	 * long.
+	 * Sums (confirmed − pushed outbound + reversed outbound) × unit price × direction over items
+	 * with confirmed quantity whose outbound pushed quantity is still below confirmed. Unit
+	 * price = condition price / price quantity, to 10 places. Example: 10 × 50 × 1 = 500. The
+	 * total is truncated to long.
 	 */
 	public Long getSaleOrderNetAmount(SD_SaleOrder SaleOrder) throws Throwable {
 		Long sumSaleOrderAmount = new Long(0);

@@ -336,7 +336,8 @@ public class SalePartnerFormula extends EntityContextAction {
 		if (partnerSchemaList != null) {
 			for (EMM_PartnerSchemaDtl bean : partnerSchemaList) {
 				Long PartnerFunctionID = bean.getPartnerFunctionID();
-				// A function already placed on the header by hierarchy determination is not added again.
+				// A function already placed on the header by hierarchy determination is not added
+				// again.
 				if (soldToPartys.containsKey(PartnerFunctionID)) {
 					continue;
 				}

@@ -1078,16 +1078,16 @@ public class ConfigurableMaterialForSaleOrderFormula  extends EntityContextActio
 					continue; // 没有数据跳过
 				}
 
+				Long parentBillDtlID = esd_DevelopResult_DataTable.getLong(appendRow, "OID");
 				DataTable ESD_ResultCharacteristic_DataTable = document.getDataTable("ESD_ResultCharacteristic");
 				ESD_ResultCharacteristic_DataTable
-						.setFilter("POID==" + esd_DevelopResult_DataTable.getLong(appendRow, "OID")); // 过滤出当前开发结果
+						.setFilter("POID==" + parentBillDtlID); // 过滤出当前开发结果
 				ESD_ResultCharacteristic_DataTable.filter();
 
 				// 删除
 				deleteAllRows(document, ESD_ResultCharacteristic_DataTable);
 
 				DataTable dataTable_Characteristic = doc.getDataTable("ESD_ResultCharacteristic"); // 开发结果中的数据
-				Long parentBillDtlID = esd_DevelopResult_DataTable.getLong(appendRow, "OID");
 				for (int j = 0; j < dataTable_Characteristic.size(); j++) {
 					if (!ESD_DevelopResultOID.equals(dataTable_Characteristic.getLong(j, "POID"))) {
 						continue;

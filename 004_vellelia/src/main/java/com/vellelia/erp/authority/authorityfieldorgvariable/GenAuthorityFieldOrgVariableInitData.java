@@ -17,14 +17,6 @@ public class GenAuthorityFieldOrgVariableInitData {
         extracted();
     }
 
-    private static String escapeXml(Object value) {
-        if (value == null) {
-            return "";
-        }
-        return value.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&apos;");
-    }
-
     public static void extracted() {
         String fileName = Utils.fileName + "权限字段与权限组织变量关系\\权限字段与权限组织变量关系.xlsx";
         String initFilePath = Utils.initFilePath + "\\authorityConfig\\initializeData\\";
@@ -50,9 +42,9 @@ public class GenAuthorityFieldOrgVariableInitData {
                 int i = 1;
                 for (AuthorityFieldOrgVariableData obj : objs) {
                     // Cell text is escaped for XML, and a null cell is written as an empty value.
-                    sb.append("    <EAU_AuthorityFieldOrgVariable AuthorityFieldID=\"").append(escapeXml(obj.getAuthorityFieldID()))
+                    sb.append("    <EAU_AuthorityFieldOrgVariable AuthorityFieldID=\"").append(Utils.escapeXml(obj.getAuthorityFieldID()))
                             .append("\" ")
-                            .append("AuthorityOrgVariableID=\"").append(escapeXml(obj.getAuthorityOrgVariableID())).append("\"")
+                            .append("AuthorityOrgVariableID=\"").append(Utils.escapeXml(obj.getAuthorityOrgVariableID())).append("\"")
                             .append(" Sequence=\"").append(i).append("\"/>\n");
                     i++;
                 }

@@ -63,7 +63,7 @@ public class GenAuthObjInitinalData {
                             .append(">\n");
                     sb.append("        <EAU_AuthorityObject_Ts>\n");
                     // Only a zh-CN name is emitted.
-                    sb.append("            <EAU_AuthorityObject_T Lang=\"zh-CN\" Name=\"").append(obj.getName() == null ? "" : escapeXml(obj.getName())).append("\"/>\n");
+                    sb.append("            <EAU_AuthorityObject_T Lang=\"zh-CN\" Name=\"").append(Utils.escapeXml(obj.getName())).append("\"/>\n");
                     sb.append("        </EAU_AuthorityObject_Ts>\n");
                     sb.append("    </EAU_AuthorityObject>\n");
                 }

@@ -18,14 +18,6 @@ public class GenAuthorityObjectActityInitData {
         extracted();
     }
 
-    private static String escapeXml(Object value) {
-        if (value == null) {
-            return "";
-        }
-        return value.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&apos;");
-    }
-
     public static void extracted() {
         String fileName = Utils.fileName + "权限对象可使用作业值\\权限对象可使用作业值.xlsx";
         String initFilePath = Utils.initFilePath + "\\authorityConfig\\initializeData\\";
@@ -53,8 +45,8 @@ public class GenAuthorityObjectActityInitData {
                 int i = 1;
                 for (AuthorityObjectActityData obj : objs){
                     sb.append("    <EAU_AuthorityObjectActity "
-                            + "AuthorityObjectID=\"" + escapeXml(obj.getAuthorityObjectID()) + "\" "
-                            + "AuthorityActivityID=\"" + escapeXml(obj.getAuthorityActivityID()) + "\" "
+                            + "AuthorityObjectID=\"" + Utils.escapeXml(obj.getAuthorityObjectID()) + "\" "
+                            + "AuthorityActivityID=\"" + Utils.escapeXml(obj.getAuthorityActivityID()) + "\" "
                             + "Sequence=\"" + i + "\"/>\n");
                     i++;
                 }

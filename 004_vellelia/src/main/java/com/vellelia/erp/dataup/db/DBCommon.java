@@ -459,7 +459,7 @@ public class DBCommon  {
 		        if (column.getColumnType().equalsIgnoreCase(type_Date)) {
 		            sql.append(" DATE");
 		            if(defaultValue.length()>0) {
-		            sql.append(" DEFAULT '").append(column.getDefaultValue()).append("'") ;
+		                sql.append(" DEFAULT '").append(column.getDefaultValue()).append("'") ;
 		            }
 		            continue;
 		        }

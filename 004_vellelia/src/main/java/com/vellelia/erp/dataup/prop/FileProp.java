@@ -114,13 +114,7 @@ public class FileProp implements IProp {
 			} else {
 				fileprop.hasTag = true;
 			}
-			if (f.isDirectory()) {
-				for (File c : f.listFiles()) {
-					fileprop.getFileProp(isSrc, c);
-				}
-			} else {
-				fileprop.readOneFile(isSrc, f);
-			}
+			fileprop.ReadFile(isSrc, f);
 		} else {
 			fileprop = new FileProp(isSrc, f, this, rootProp);
 		}

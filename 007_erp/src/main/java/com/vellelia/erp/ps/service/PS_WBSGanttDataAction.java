@@ -36,30 +36,30 @@ public class PS_WBSGanttDataAction {
 		
 		RichDocumentContext rcontext = new RichDocumentContext(context);
 		synchronized (calendarIDMap) {
-		calendarIDMap.clear();
+			calendarIDMap.clear();
 
-		JSONObject resultObj = new JSONObject();
+			JSONObject resultObj = new JSONObject();
 		
-		JSONArray taskArray = new JSONArray();
+			JSONArray taskArray = new JSONArray();
 		
-		addProjectTasks(projectOID, taskArray, rcontext);
+			addProjectTasks(projectOID, taskArray, rcontext);
 
-		resultObj.put("tasks", taskArray);
+			resultObj.put("tasks", taskArray);
 
-        JSONObject result = new JSONObject();
-        result.put("datas", resultObj);
+            JSONObject result = new JSONObject();
+            result.put("datas", resultObj);
         
-		// 添加日历数据
-        JSONArray calendarArray = new JSONArray();
-        JSONArray holidayArray = new JSONArray();
-        JSONArray speWorkdayArray = new JSONArray();
-		fillCalendarData(rcontext, calendarArray, holidayArray, speWorkdayArray, projectOID);
-		result.put("CalendarArray", calendarArray);
-		result.put("holidayArray", holidayArray);
-		result.put("speWorkdayArray", speWorkdayArray);
+			// 添加日历数据
+            JSONArray calendarArray = new JSONArray();
+            JSONArray holidayArray = new JSONArray();
+            JSONArray speWorkdayArray = new JSONArray();
+			fillCalendarData(rcontext, calendarArray, holidayArray, speWorkdayArray, projectOID);
+			result.put("CalendarArray", calendarArray);
+			result.put("holidayArray", holidayArray);
+			result.put("speWorkdayArray", speWorkdayArray);
 		
-		// The caller receives the serialized JSON text, not the object.
-		return result.toJSONString();
+			// The caller receives the serialized JSON text, not the object.
+			return result.toJSONString();
 		}
 	}
 

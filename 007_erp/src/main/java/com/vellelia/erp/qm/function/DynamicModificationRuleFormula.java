@@ -11,7 +11,6 @@ import com.vellelia.erp.entity.util.EntityUtil;
 import com.vellelia.yes.erp.message.MessageFacade;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
-import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.math.BigDecimal;

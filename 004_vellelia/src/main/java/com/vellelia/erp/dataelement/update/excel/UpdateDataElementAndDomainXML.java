@@ -106,9 +106,6 @@ public class UpdateDataElementAndDomainXML {
 						} else {
 							String dataElementXMLRef = dataElementFunction.getCellValue(dataElementDefRow,
 									"数据元素XML参考");
-							// Deferred until the column passes checkAndChangeAttr, so a rejected
-							// row never adds a data element definition.
-							putDataElement = () -> addDataElementsXML.put(decideDataElementKey, dataElementXMLRef);
 							domain = domains.get(bindDomainKey) == null ? addDomains.get(bindDomainKey)
 									: domains.get(bindDomainKey);
 							if (domain == null) {
@@ -117,19 +114,20 @@ public class UpdateDataElementAndDomainXML {
 								// The lambda can only capture an effectively final local, and
 								// domain is reassigned.
 								Domain finalDomain = domain;
-								// Also deferred; it runs only after the column is accepted.
+								// Deferred like putDataElement below; it runs only after the column
+								// is accepted.
 								putDomain = () -> {
 									addDomains.put(bindDomainKey, finalDomain);
 									addDomainsXML.put(bindDomainKey, domainXMLRef);
 									DataElementAndDomainDef.putDomainXML(bindDomainKey, domainXMLRef, finalDomain);
 								};
 							}
-							// Like the two puts above, this is recorded only after the column is
-							// accepted, in the file named after the domain's control type.
-							FailableRunnable<Throwable> queueDataElement = putDataElement;
+							// Deferred until the column passes checkAndChangeAttr, so a rejected
+							// row never adds a data element definition. It is then also recorded in
+							// the file named after the domain's control type.
 							Domain dataElementDomain = domain;
 							putDataElement = () -> {
-								queueDataElement.run();
+								addDataElementsXML.put(decideDataElementKey, dataElementXMLRef);
 								DataElementAndDomainDef.putDataElementXML(decideDataElementKey, dataElementXMLRef,
 										dataElementDomain);
 							};
