@@ -55,51 +55,48 @@ public class PS_GanttDataAction {
 	public Object getGanttData(DefaultContext argMidContext, Long projectID,
 			Long projectPlanID, Long argCurrentLineDtlID) throws Throwable {
 		RichDocumentContext rdc = new RichDocumentContext(argMidContext);
-		synchronized (calendarIDMap) {
-			calendarIDMap.clear();
-			/* 甘特图数据结构 */
-			JSONObject mainObj = new JSONObject();
+		/* 甘特图数据结构 */
+		JSONObject mainObj = new JSONObject();
 
-			/* 主task数据 */
-			JSONArray taskArr = new JSONArray();
-			/* task依赖关系 */
-			JSONArray linkArr = new JSONArray();
+		/* 主task数据 */
+		JSONArray taskArr = new JSONArray();
+		/* task依赖关系 */
+		JSONArray linkArr = new JSONArray();
 
-			/* 主task数据 */
-			addTaskRows(projectID, projectPlanID, argCurrentLineDtlID, taskArr, rdc);
-			/* task依赖关系 */
-			addLinks(projectID, projectPlanID, linkArr, rdc);
-			/* 主task数据+task依赖关系 */
-			JSONObject dataObj = new JSONObject();
-			dataObj.put("tasks", taskArr);
-			dataObj.put("links", linkArr);
+		/* 主task数据 */
+		addTaskRows(projectID, projectPlanID, argCurrentLineDtlID, taskArr, rdc);
+		/* task依赖关系 */
+		addLinks(projectID, projectPlanID, linkArr, rdc);
+		/* 主task数据+task依赖关系 */
+		JSONObject dataObj = new JSONObject();
+		dataObj.put("tasks", taskArr);
+		dataObj.put("links", linkArr);
 
-			mainObj.put("datas", dataObj);
+		mainObj.put("datas", dataObj);
 
-			/* 工作日历 */
-			JSONArray calendars = new JSONArray();
-			// 节假日
-			JSONArray holidayArray = new JSONArray();
-			// 特殊工作日
-			JSONArray speWorkdayArray = new JSONArray();
-			// Must follow addTaskRows: the calendars emitted are the IDs that putCalendarId recorded
-			// in calendarIDMap while the task rows were built.
-			addCalendars(rdc, calendars, holidayArray, speWorkdayArray);
+		/* 工作日历 */
+		JSONArray calendars = new JSONArray();
+		// 节假日
+		JSONArray holidayArray = new JSONArray();
+		// 特殊工作日
+		JSONArray speWorkdayArray = new JSONArray();
+		// Must follow addTaskRows: the calendars emitted are the IDs that putCalendarId recorded
+		// in calendarIDMap while the task rows were built.
+		addCalendars(rdc, calendars, holidayArray, speWorkdayArray);
 
-			mainObj.put("CalendarArray", calendars);
-			mainObj.put("holidayArray", holidayArray);
-			mainObj.put("speWorkdayArray", speWorkdayArray);
+		mainObj.put("CalendarArray", calendars);
+		mainObj.put("holidayArray", holidayArray);
+		mainObj.put("speWorkdayArray", speWorkdayArray);
 
-			/* 是否允许突破 */
-			JSONArray exceedArray = new JSONArray();
-			addExceedInfo(projectID, exceedArray, rdc);
-			mainObj.put("exceedArray", exceedArray);
+		/* 是否允许突破 */
+		JSONArray exceedArray = new JSONArray();
+		addExceedInfo(projectID, exceedArray, rdc);
+		mainObj.put("exceedArray", exceedArray);
 
-			/* 资源 */
-			mainObj.put("resources", new JSONArray());
+		/* 资源 */
+		mainObj.put("resources", new JSONArray());
 
-			return mainObj.toJSONString();
-		}
+		return mainObj.toJSONString();
 	}
 
 	/**
@@ -565,7 +562,7 @@ public class PS_GanttDataAction {
 	}
 
 	/* 存储任务关联甘特图日历ID */
-	public static HashMap<Long, Long> calendarIDMap = new HashMap<Long, Long>();
+	public HashMap<Long, Long> calendarIDMap = new HashMap<Long, Long>();
 
 	private static final String Action_Create = "create";
 	private static final String Action_Update = "update";
@@ -573,7 +570,7 @@ public class PS_GanttDataAction {
 
 	/**
 	 * Records every calendar referenced by an output row, each ID once, as both key and value. The
-	 * map is static, so it is shared by all instances and all calls.
+	 * map is the instance's, and the service makes an instance for each call.
 	 */
 	private void putCalendarId(JSONObject objectJSON, Long calendarID) {
 		objectJSON.put("calendar_id", calendarID);

@@ -35,32 +35,29 @@ public class PS_WBSGanttDataAction {
 	public Object getGanttData(DefaultContext context, Long projectOID) throws Throwable {
 		
 		RichDocumentContext rcontext = new RichDocumentContext(context);
-		synchronized (calendarIDMap) {
-			calendarIDMap.clear();
 
-			JSONObject resultObj = new JSONObject();
+		JSONObject resultObj = new JSONObject();
 		
-			JSONArray taskArray = new JSONArray();
+		JSONArray taskArray = new JSONArray();
 		
-			addProjectTasks(projectOID, taskArray, rcontext);
+		addProjectTasks(projectOID, taskArray, rcontext);
 
-			resultObj.put("tasks", taskArray);
+		resultObj.put("tasks", taskArray);
 
-            JSONObject result = new JSONObject();
-            result.put("datas", resultObj);
+        JSONObject result = new JSONObject();
+        result.put("datas", resultObj);
         
-			// 添加日历数据
-            JSONArray calendarArray = new JSONArray();
-            JSONArray holidayArray = new JSONArray();
-            JSONArray speWorkdayArray = new JSONArray();
-			fillCalendarData(rcontext, calendarArray, holidayArray, speWorkdayArray, projectOID);
-			result.put("CalendarArray", calendarArray);
-			result.put("holidayArray", holidayArray);
-			result.put("speWorkdayArray", speWorkdayArray);
+		// 添加日历数据
+        JSONArray calendarArray = new JSONArray();
+        JSONArray holidayArray = new JSONArray();
+        JSONArray speWorkdayArray = new JSONArray();
+		fillCalendarData(rcontext, calendarArray, holidayArray, speWorkdayArray, projectOID);
+		result.put("CalendarArray", calendarArray);
+		result.put("holidayArray", holidayArray);
+		result.put("speWorkdayArray", speWorkdayArray);
 		
-			// The caller receives the serialized JSON text, not the object.
-			return result.toJSONString();
-		}
+		// The caller receives the serialized JSON text, not the object.
+		return result.toJSONString();
 	}
 
 	/**
@@ -186,10 +183,10 @@ public class PS_WBSGanttDataAction {
 	}
 
 	/**
-	 * This map is static and shared by all calls; getGanttData clears it and holds its lock, so a
-	 * chart lists only its own calendars. Key and value are the same OID, so it works as a set.
+	 * One map for each instance, and the service makes an instance for each call, so a chart lists
+	 * only its own calendars. Key and value are the same OID, so it works as a set.
 	 */
-	public static HashMap<Long, Long> calendarIDMap = new HashMap<Long, Long>();
+	public HashMap<Long, Long> calendarIDMap = new HashMap<Long, Long>();
 
 	private void registerCalendarId(JSONObject taskObj, Long calendarOID) {
 	
