@@ -268,7 +268,7 @@ public class CheckInitializeData implements ICheckTool {
 		boolean isDict = IDLookup.isDict(metaForm);
 		// Only dictionary forms whose table has a Code column take part. Rows are grouped by their
 		// Code attribute value.
-		if (isDict && table.containsKey("Code") ) {
+		if (isDict && table.containsKey("Code") && attributes.getNamedItem("Code") != null) {
 			String code = attributes.getNamedItem("Code").getNodeValue();
 			
 			Map<String, String> map = datas.get(code);
@@ -295,7 +295,16 @@ public class CheckInitializeData implements ICheckTool {
 		String formKey = element.getAttribute(formKeyAttrKey);
 		String primaryColumnKeys = element.getAttribute(primaryFieldKeysAttrKey);
 		
-		MetaForm metaForm = metaFactory.getMetaForm(formKey);
+		MetaForm metaForm;
+		try {
+			metaForm = metaFactory.getMetaForm(formKey);
+		} catch (Throwable e) {
+			metaForm = null;
+		}
+		if (metaForm == null) {
+			resultList.add("初始化数据主键文件 " + resourcePath + " FormKey=" + formKey + "  对应单据不存在" + System.lineSeparator());
+			return;
+		}
 		// The split drops empty tokens, so a missing attribute (read as "") or one holding only
 		// separators yields nothing to check. The form is still looked up first.
 		String[] columnKeys = StringUtils.split(primaryColumnKeys, ";");
@@ -303,8 +312,15 @@ public class CheckInitializeData implements ICheckTool {
 			return;
 		}
 		
-		String primaryTableKey = Entity.getPrimaryTableKey(metaForm);
-		MetaTable metaTable = metaForm.getDataSource().getDataObject().getMetaTable(primaryTableKey);
+		String primaryTableKey;
+		MetaTable metaTable;
+		try {
+			primaryTableKey = Entity.getPrimaryTableKey(metaForm);
+			metaTable = metaForm.getDataSource().getDataObject().getMetaTable(primaryTableKey);
+		} catch (Throwable e) {
+			resultList.add("初始化数据主键文件 " + resourcePath + " FormKey=" + formKey + "  " + "不持久化的表不能作为初始化数据或无数据源表单不能作为初始化数据" + System.lineSeparator());
+			return;
+		}
 		for (String columnKey : columnKeys) {
 			if (!metaTable.containsKey(columnKey)) {
 				resultList.add("初始化数据主键文件 " + resourcePath + " FormKey=" + formKey + " PrimaryColumnKeys属性中数据列" + columnKey + "在对应单据的表" + primaryTableKey + "中不存在" + System.lineSeparator());

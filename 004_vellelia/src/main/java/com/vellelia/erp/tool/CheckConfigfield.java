@@ -589,7 +589,17 @@ public class CheckConfigfield {
 		String formKey = element.getAttribute(formKeyAttrKey);
 		String primaryColumnKeys = element.getAttribute(primaryFieldKeysAttrKey);
 
-		MetaForm metaForm = metaFactory.getMetaForm(formKey);
+		MetaForm metaForm;
+		try {
+			metaForm = metaFactory.getMetaForm(formKey);
+		} catch (Throwable e) {
+			metaForm = null;
+		}
+		if (metaForm == null) {
+			message.append(new StringBuilder("初始化数据主键文件 ").append(resourcePath).append(" FormKey=").append(formKey)
+					.append("  对应单据不存在").append(System.lineSeparator()).toString());
+			return;
+		}
 		// StringUtils.split drops empty tokens, so "A;;B" gives ["A","B"], and an empty attribute
 		// gives an empty array and returns early. Keys are checked only against the form's primary
 		// table.
@@ -597,8 +607,16 @@ public class CheckConfigfield {
 		if (columnKeys == null || columnKeys.length == 0) {
 			return;
 		}
-		String primaryTableKey = Entity.getPrimaryTableKey(metaForm);
-		MetaTable metaTable = metaForm.getDataSource().getDataObject().getMetaTable(primaryTableKey);
+		String primaryTableKey;
+		MetaTable metaTable;
+		try {
+			primaryTableKey = Entity.getPrimaryTableKey(metaForm);
+			metaTable = metaForm.getDataSource().getDataObject().getMetaTable(primaryTableKey);
+		} catch (Throwable e) {
+			message.append(new StringBuilder("初始化数据主键文件 ").append(resourcePath).append(" FormKey=").append(formKey)
+					.append("  不持久化的表不能作为初始化数据或无数据源表单不能作为初始化数据").append(System.lineSeparator()).toString());
+			return;
+		}
 		for (String columnKey : columnKeys) {
 			if (!metaTable.containsKey(columnKey)) {
 				message.append(new StringBuilder("初始化数据主键文件 ").append(resourcePath).append(" FormKey=").append(formKey)
@@ -737,9 +755,9 @@ public class CheckConfigfield {
 
 		// Only dictionary forms whose table has a Code column take part. Rows are grouped by Code
 		// and the first value of each column is kept: Code "01" with Name "A" in one file and "B"
-		// in another gives one message. The row must carry a Code attribute.
+		// in another gives one message. Rows without a Code attribute take no part.
 		boolean isDict = IDLookup.isDict(metaForm);
-		if (isDict && table.containsKey("Code")) {
+		if (isDict && table.containsKey("Code") && attributes.getNamedItem("Code") != null) {
 			String code = attributes.getNamedItem("Code").getNodeValue();
 			Map<String, String> map = datas.get(code);
 			if (map == null) {
