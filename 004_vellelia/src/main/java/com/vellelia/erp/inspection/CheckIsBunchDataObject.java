@@ -32,7 +32,7 @@ public class CheckIsBunchDataObject implements ICheckTool{
 	private void checkIsBunchDataObject(IMetaFactory metaFactory) throws Throwable {
 		MetaFormList metaFormList = metaFactory.getMetaFormList();
 		// Keys are compared exactly and case-sensitively against component and grid-cell keys.
-		String[] checkField = {"OID", "SOID", "POID", "DVERID", "VERID"};
+		String[] checkField = {"OID", "SOID", "POID", "DVERID", "VERID", "BillID", "BillDtlID"};
 		for(MetaFormProfile metaFormProfile : metaFormList) {
 			String formKey = metaFormProfile.getKey();
 			MetaForm form = metaFormProfile.getForm();
