@@ -103,6 +103,9 @@ public class CheckNotes implements ICheckTool {
 							// exemptions.
 							if (!EXCLUDE_MAP.containsKey(metaTableKey) //
 									|| (!EXCLUDE_MAP.get(metaTableKey).contains(columnKey))) {
+								if (fieldKeys.length() > 0) {
+									fieldKeys.append(",");
+								}
 								fieldKeys.append(columnKey);
 							}
 						}
