@@ -150,8 +150,7 @@ public class CheckReportNamed implements ICheckTool {
 						continue;
 					}
 					suffix = "_Rpt";
-					// This warning is added before the table checks, and a later continue in this
-					// branch discards it.
+					// This warning is added before the table checks.
 					resultList.add(new StringBuilder("单据 FormKey:").append(formKey)
 							.append("中以_Rpt结尾但不是报表类型，请确认是否需要修改为 FormType = 'Report'").toString());
 				} else if (formKey.endsWith("_Query")) {
@@ -165,8 +164,10 @@ public class CheckReportNamed implements ICheckTool {
 					if (dataSource != null && (dataObject = dataSource.getDataObject()) != null) {
 
 						tableCollection = dataObject.getTableCollection();
-						if (tableCollection == null)
+						if (tableCollection == null) {
+							ErpToolUtils.addResult(this.getCheckName(), this.getClass().getName(), projectKey, resultList);
 							continue;
+						}
 						// 多表情形
 						if (tableCollection.size() != 1) {
 
@@ -197,8 +198,8 @@ public class CheckReportNamed implements ICheckTool {
 							MetaTable metaTable = tableCollection.get(0);
 							// 1. 是否持久化判断
 							if (metaTable.isPersist()) {
-								// A persisted single table ends this form's checks without calling
-								// addResult.
+								// A persisted single table ends this form's checks.
+								ErpToolUtils.addResult(this.getCheckName(), this.getClass().getName(), projectKey, resultList);
 								continue;
 							}
 							
