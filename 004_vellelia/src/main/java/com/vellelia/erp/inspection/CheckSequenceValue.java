@@ -43,8 +43,8 @@ public class CheckSequenceValue implements ICheckTool {
 	}
 
 	private void checkSequenceValue(IMetaFactory metaFactory) throws Throwable {
-		// The list is built once from every project's DocumentNumberRule.xml. Only forms named
-		// there, and of type 2, 7 or 6, are checked below.
+		// The list is built once from every project's DocumentNumberRule.xml. Forms of type 2, 7
+		// or 6 are checked below only if named there.
 		List<String> dictList = getAllDictFormKeyByInitializeData(metaFactory);
 		MetaFormList metaFormList = metaFactory.getMetaFormList();
 		for (MetaFormProfile metaFormProfile : metaFormList) {
@@ -57,7 +57,8 @@ public class CheckSequenceValue implements ICheckTool {
 				continue;
 
 			String formKey = metaFormProfile.getKey();
-			if (!dictList.contains(formKey)) {
+			int profileFormType = metaFormProfile.getFormType();
+			if ((profileFormType == 2 || profileFormType == 7 || profileFormType == 6) && !dictList.contains(formKey)) {
 				continue;
 			}
 			MetaForm metaForm = metaFactory.getMetaForm(formKey);
