@@ -114,7 +114,10 @@ public class CheckSubGirdParentKey implements ICheckTool{
 							// have at least one row.
 							MetaGridRow metaGridCells = rowCollection.get(0);
 							String tableKey = metaGridCells.getTableKey();
-							MetaTable metaColumns = embedFormTables.get(tableKey);
+							MetaTable metaColumns = StringUtil.isBlankOrNull(tableKey) ? null : embedFormTables.get(tableKey);
+							if (metaColumns == null) {
+								continue;
+							}
 							String parentKey = metaColumns.getParentKey();
 
 							// Only an exact empty string counts as missing. A null parent key is
