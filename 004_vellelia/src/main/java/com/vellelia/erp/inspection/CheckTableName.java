@@ -84,7 +84,7 @@ public class CheckTableName implements ICheckTool {
 				continue;
 			MetaDataObject metaDataObject = profile.getForm().getDataSource().getDataObject();
 			//toTable
-			if (metaDataObject.getTableCollection() == null)
+			if (metaDataObject == null || metaDataObject.getTableCollection() == null)
 				continue;
 			for (MetaTable metaTable : metaDataObject.getTableCollection()) {
 				//表无效，跳出当此循环
@@ -138,6 +138,8 @@ public class CheckTableName implements ICheckTool {
 			//toTable
 			//主要类型为2或次要类型为4的数据对象，跳出当此循环
 			if (metaDataObject.getPrimaryType() == 2 || metaDataObject.getSecondaryType() == 4)
+				continue;
+			if (metaDataObject.getTableCollection() == null)
 				continue;
 			for (MetaTable metaTable : metaDataObject.getTableCollection()) {
 				//表无效，跳出当此循环
