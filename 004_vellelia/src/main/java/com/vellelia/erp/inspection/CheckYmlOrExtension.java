@@ -5,6 +5,7 @@ import com.vellelia.yigo.meta.factory.IMetaFactory;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -44,7 +45,10 @@ public class CheckYmlOrExtension implements ICheckTool{
 			// SnakeYAML loads nested YAML as nested maps. The dotted keys below therefore match
 			// only when the file writes them as single top-level keys. When a key is absent, no
 			// entry is added for it.
-			Map<String, Object> yamlConfig = yaml.load(inputStream);
+			Map<String, Object> yamlConfig;
+			try (FileInputStream in = inputStream) {
+				yamlConfig = yaml.load(in);
+			}
 			ArrayList<Object> resultList = new ArrayList<>();
 			if(yamlConfig.containsKey("application-erp.para.check")) {
 				// The value is turned into a string and tested as a substring. For example,
@@ -66,6 +70,8 @@ public class CheckYmlOrExtension implements ICheckTool{
 			}
 	        ErpToolUtils.addResult(checkApplication, this.getClass().getName(), "application", resultList);
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
