@@ -61,7 +61,7 @@ class ExecuteTool {
             int svnInfo = 0;
             ByteArrayOutputStream svnInfoOutputStream = new ByteArrayOutputStream();
             // svn's standard output goes into this buffer so it can be parsed as the revision.
-            PumpStreamHandler pumpStreamHandler = new PumpStreamHandler(svnInfoOutputStream);
+            PumpStreamHandler pumpStreamHandler = new PumpStreamHandler(svnInfoOutputStream, System.err);
             executor.setStreamHandler(pumpStreamHandler);
           String svnUser = System.getProperty("SVN_USER");
           String svnPass = System.getProperty("SVN_PASS");
