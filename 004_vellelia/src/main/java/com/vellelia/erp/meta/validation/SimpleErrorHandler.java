@@ -5,7 +5,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
 /**
- * Only fatal errors are rethrown; warnings and errors are printed and validation continues.
+ * Errors and fatal errors are rethrown; warnings are printed and validation continues.
  */
 public class SimpleErrorHandler implements ErrorHandler {
 	
@@ -15,7 +15,7 @@ public class SimpleErrorHandler implements ErrorHandler {
 
 	public void error(SAXParseException exception) throws SAXException {
 		System.out.println("Error: " + exception.getMessage());
-
+		throw exception;
 	}
 
 	public void fatalError(SAXParseException exception) throws SAXException {

@@ -35,8 +35,8 @@ public class XMLValidationExample {
             // not validated.
             for (String xml : xmls) {
             	File xmlFile = new File(path + xml);
-	            // Non-fatal errors are only printed by this handler, so only a fatal error ends
-	            // validation of a file.
+	            // The handler rethrows errors and fatal errors, so either ends validation of a file;
+	            // warnings are only printed.
 	            validator.setErrorHandler(new SimpleErrorHandler());
 	            validator.validate(new StreamSource(xmlFile));
 	            System.out.println(xml + " XML is valid according to the XSD schema.");
