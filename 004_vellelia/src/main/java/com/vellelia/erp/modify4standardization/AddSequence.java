@@ -157,7 +157,7 @@ public class AddSequence {
 		
 		//保存Excel
 		ExcelFileUtil.writeExcel(workbook, filePath);
-		System.out.println("Sequence字段添加完毕,并已在erp-solution-core下生成" + projectKey + "_AddSequenceInfo" + ".xlsx");
+		System.out.println("Sequence字段添加完毕,并已在erp-solution-core下生成" + projectKey + "_AddSequenceInfo" + ".xls");
 	}
 	
 	/**
@@ -170,7 +170,7 @@ public class AddSequence {
             dirPath = SvrInfo.getWorkDir();
         }
         dirPath = FileUtil.removeSlant(dirPath);
-        return dirPath + File.separator + projectKey + "_AddSequenceInfo" + ".xlsx";
+        return dirPath + File.separator + projectKey + "_AddSequenceInfo" + ".xls";
     }
 
     //创建第一行
