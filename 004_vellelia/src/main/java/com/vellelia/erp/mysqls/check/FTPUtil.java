@@ -52,21 +52,27 @@ public class FTPUtil {
             PatchVersionInfo patchVersionInfo = patchVersionInfos.get(i);
             if (patchVersionInfo.isSSH() == false) {
                 initFtpClient(patchVersionInfo);
-                System.out.println("开始下载文件");
-                downloadFile(patchVersionInfo.getVerison(),
-                    patchVersionInfo.getDirPrefix() + "//" + patchVersionInfo.getVerison() + patchVersionInfo.getPrefix(),
-                    localPath + "/" + patchVersionInfo.getVerison());
-                System.out.println("下载文件完成");
-                dropFtpClient();
+                try {
+                    System.out.println("开始下载文件");
+                    downloadFile(patchVersionInfo.getVerison(),
+                        patchVersionInfo.getDirPrefix() + "//" + patchVersionInfo.getVerison() + patchVersionInfo.getPrefix(),
+                        localPath + "/" + patchVersionInfo.getVerison());
+                    System.out.println("下载文件完成");
+                } finally {
+                    dropFtpClient();
+                }
             } else {
                 // 基于ssh下载
                 initsshFtpClient(patchVersionInfo);
-                System.out.println("开始下载文件");
-                downloadsshFile(patchVersionInfo.getVerison(),
-                    patchVersionInfo.getDirPrefix() + "//" + patchVersionInfo.getVerison() + patchVersionInfo.getPrefix(),
-                    localPath + "/" + patchVersionInfo.getVerison());
-                System.out.println("下载文件完成");
-                dropsshFtpClient();
+                try {
+                    System.out.println("开始下载文件");
+                    downloadsshFile(patchVersionInfo.getVerison(),
+                        patchVersionInfo.getDirPrefix() + "//" + patchVersionInfo.getVerison() + patchVersionInfo.getPrefix(),
+                        localPath + "/" + patchVersionInfo.getVerison());
+                    System.out.println("下载文件完成");
+                } finally {
+                    dropsshFtpClient();
+                }
             }
         }
     }
@@ -155,8 +161,11 @@ public class FTPUtil {
                         }
                         File localFile = new File(parentDir.getPath() + "//" + filename);
                         os = new FileOutputStream(localFile);
-                        sshFtpClient.get(pathName + "//" + filename, os);
-                        os.close();
+                        try {
+                            sshFtpClient.get(pathName + "//" + filename, os);
+                        } finally {
+                            os.close();
+                        }
                     }
                 }
             }
@@ -205,10 +214,18 @@ public class FTPUtil {
                         }
                         File localFile = new File(parentDir.getPath() + "//" + encodeingFileName);
                         os = new FileOutputStream(localFile);
-                        ftpClient.retrieveFile(pathName + "//" + file.getName(), os);
+                        boolean retrieved;
+                        try {
+                            retrieved = ftpClient.retrieveFile(pathName + "//" + file.getName(), os);
+                        } finally {
+                            os.close();
+                        }
+                        if (!retrieved) {
+                            localFile.delete();
+                            throw new IOException("下载失败====" + pathName + "//" + file.getName());
+                        }
                         System.out.println(
                             "正在下载====" + patchVersion + encodeingParentPath.split(patchVersion)[1] + "//" + encodeingFileName);
-                        os.close();
                     }
                 } else if (file.isDirectory()) {
                     downloadFile(patchVersion, pathName + "//" + file.getName(), localPath);
@@ -226,6 +243,10 @@ public class FTPUtil {
         // next version.
         try {
             ftpClient.logout();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
             if (ftpClient.isConnected()) {
                 ftpClient.disconnect();
             }
