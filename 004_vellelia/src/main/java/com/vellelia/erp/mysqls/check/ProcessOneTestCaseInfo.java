@@ -75,16 +75,17 @@ public class ProcessOneTestCaseInfo extends Thread {
                             try {
                                 gzipInputStream = new GZIPInputStream(new FileInputStream(file));
                             } catch (Throwable e) {
+                                continue;
                             }
                         }
-                        FileOutputStream fileOutputStream = new FileOutputStream(newFilePath);
-                        byte[] buf = new byte[1024];
-                        int len = 0;
-                        while ((len = gzipInputStream.read(buf)) > 0) {
-                            fileOutputStream.write(buf, 0, len);
+                        try (GZIPInputStream gzipIn = gzipInputStream;
+                                FileOutputStream fileOutputStream = new FileOutputStream(newFilePath)) {
+                            byte[] buf = new byte[1024];
+                            int len = 0;
+                            while ((len = gzipIn.read(buf)) > 0) {
+                                fileOutputStream.write(buf, 0, len);
+                            }
                         }
-                        gzipInputStream.close();
-                        fileOutputStream.close();
                         file = new File(newFilePath);
                     } else {
                         file = newFile;
@@ -194,6 +195,9 @@ public class ProcessOneTestCaseInfo extends Thread {
         if (file.isDirectory()) {
             File[] listFiles = file.listFiles();
             assert listFiles != null;
+            if (listFiles == null) {
+                return;
+            }
             for (File listFile : listFiles) {
                 if (listFile.isDirectory()) {
                     listLogFiles(listFile, files);

@@ -92,6 +92,9 @@ public class ProcessUnSupportedSqlsByTestCase {
 		if (dir.isDirectory()) {
 			File[] listFiles = dir.listFiles();
 			assert listFiles != null;
+			if (listFiles == null) {
+				return;
+			}
 			for (File listFile : listFiles) {
 				files.add(listFile);
 			}
