@@ -85,6 +85,9 @@ public class ProcessOneTestCaseInfo extends Thread {
                             while ((len = gzipIn.read(buf)) > 0) {
                                 fileOutputStream.write(buf, 0, len);
                             }
+                        } catch (IOException e) {
+                            newFile.delete();
+                            throw e;
                         }
                         file = new File(newFilePath);
                     } else {
@@ -350,9 +353,8 @@ public class ProcessOneTestCaseInfo extends Thread {
             for (int j = 1; j <= m; j++) {
                 char ch2 = target.charAt(j - 1);
                 int temp;
-                // Characters count as equal when their codes differ by exactly 32, which covers
-                // ASCII case but also pairs like '@' and '`'.
-                if (ch1 == ch2 || ch1 == ch2 + 32 || ch1 + 32 == ch2) {
+                // Characters count as equal when they differ only in letter case.
+                if (ch1 == ch2 || Character.toLowerCase(ch1) == Character.toLowerCase(ch2)) {
                     temp = 0;
                 } else {
                     temp = 1;

@@ -194,6 +194,7 @@ public class ProcessUnSupportedSqls {
 				try {
 					gzipInputStream = new GZIPInputStream(new FileInputStream(file));
 				} catch (Throwable ignored) {
+					return;
 				}
 
 
@@ -203,12 +204,19 @@ public class ProcessUnSupportedSqls {
 
 				int len;
 
-				while ((len = gzipInputStream.read(buf)) > 0) {
-					fileOutputStream.write(buf, 0, len);
+				boolean completed = false;
+				try {
+					while ((len = gzipInputStream.read(buf)) > 0) {
+						fileOutputStream.write(buf, 0, len);
+					}
+					completed = true;
+				} finally {
+					gzipInputStream.close();
+					fileOutputStream.close();
+					if (!completed) {
+						newFile.delete();
+					}
 				}
-
-				gzipInputStream.close();
-				fileOutputStream.close();
 
 				file = new File(newFilePath);
 			} else {
@@ -311,7 +319,7 @@ public class ProcessUnSupportedSqls {
 			list = classifiedSqlInfos.get("其他情况");
 		}
 
-		log(list, testCaseName, reason, sql, stack, null);
+		log(list, testCaseName, reason, sql, stack, parseErroStack);
 	}
 
 	/**
