@@ -1,6 +1,5 @@
 package com.vellelia.erp.mysqls.check;
 
-import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.mid.mysqls.sql.SelectSqlInfo;
 import com.vellelia.yes.mid.mysqls.sql.SqlInfo;
 import com.vellelia.yes.mid.mysqls.sql.SqlInfos;
@@ -135,11 +134,8 @@ public class ProcessUnSupportedSqls {
 		//解析并统计
 		for (File file : files) {
 			String testCaseName = "";
-			String[] split = StringUtil.split(file.getPath(), "\\");
-			// The test case name is the 14th segment of the path split on backslashes. This relies
-			// on a fixed directory depth under FTPUtil.localPath; a shallower path throws
-			// ArrayIndexOutOfBoundsException.
-			testCaseName = split[13];
+			// The test case name is the first folder under the version folder.
+			testCaseName = dir.toPath().relativize(file.toPath()).getName(0).toString();
 			if (testCaseName.contains("导入导出")) {
 				continue;
 			}
@@ -158,6 +154,9 @@ public class ProcessUnSupportedSqls {
 		if (file.isDirectory()) {
 			File[] listFiles = file.listFiles();
 			assert listFiles != null;
+			if (listFiles == null) {
+				return;
+			}
 			for (File listFile : listFiles) {
 				if (listFile.isDirectory()) {
 					listFiles(listFile, files);
@@ -412,9 +411,8 @@ public class ProcessUnSupportedSqls {
 			char c1 = str.charAt(i - 1);
 			for (int j = 1; j <= len2; j++) {
 				char c2 = target.charAt(j - 1);
-				// Characters whose codes differ by exactly 32 count as equal. This covers ASCII
-				// letter case, but also pairs such as ' ' and '@'.
-				int cost = (c1 == c2 || c1 == (c2 + 32) || (c1 + 32) == c2) ? 0 : 1;
+				// Characters that differ only in letter case count as equal.
+				int cost = (c1 == c2 || Character.toLowerCase(c1) == Character.toLowerCase(c2)) ? 0 : 1;
 				dp[i][j] = Math.min(Math.min(dp[i - 1][j] + 1, dp[i][j - 1] + 1), dp[i - 1][j - 1] + cost);
 			}
 		}

@@ -68,8 +68,8 @@ public class ProcessUnSupportedSqlsByTestCase {
 		for (File file : files) {
 			String testCaseName = "";
 			String[] split = StringUtil.split(file.getPath(), "\\");
-			// Same fixed-depth path assumption as ProcessUnSupportedSqls.
-			testCaseName = split[13];
+			// Each direct child of the version directory is one test case, named after the child.
+			testCaseName = file.getName();
 
 			if (testCaseName.contains("导入导出")) {
 				continue;
