@@ -64,7 +64,7 @@ public class UnsupportedSqlInfo {
 		sb.append("   **所属用例**:").append(caseName).append("\n\n");
 		sb.append("   **sql语句**:").append("\n\n");
 		sb.append("   ```sql\n");
-		sb.append(sql);
+		sb.append(sql).append("\n");
 		sb.append("   ```\n\n");
 		sb.append("   **不支持原因**:").append(reason).append("\n\n");
 		sb.append("   **sql执行调用堆栈**：").append("\n\n");
