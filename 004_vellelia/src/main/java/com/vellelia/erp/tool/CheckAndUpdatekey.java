@@ -23,6 +23,8 @@ import com.vellelia.yigo.meta.form.component.panel.gridpanel.MetaGridLayoutPanel
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -150,6 +152,7 @@ public class CheckAndUpdatekey {
 			if(abstractMetaObject instanceof MetaGrid) { 
 				MetaGrid metaGrid = (MetaGrid) abstractMetaObject;
 				MetaGridColumnCollection columnCollection = metaGrid.getColumnCollection();
+				List<MetaGridColumn> removedColumns = new ArrayList<>();
 				for (MetaGridColumn metaGridColumn : columnCollection) {
 					String key = metaGridColumn.getKey();
 					if(key.equals("ERPMapKey") && mapKey == null) { 
@@ -158,9 +161,9 @@ public class CheckAndUpdatekey {
 						metaGridColumn.setCaption("MapKey");
 						needSave = true;
 					}else if(key.equals("ERPMapKey") && mapKey != null) { 
-						columnCollection.remove(metaGridColumn);
+						removedColumns.add(metaGridColumn);
 						needSave = true;
-					}else if(key.contains("ERPMapKey") && mapCount == null) { 
+					}else if(key.contains("ERPMapKey") && mapKey == null) { 
 						// replace drops every "ERP" in the key, not only the prefix. For example,
 						// ERPMapKey1 becomes MapKey1, and ERPMapKey_ERP becomes MapKey_.
 						String newkey = key.replace("ERP", "");
@@ -186,9 +189,12 @@ public class CheckAndUpdatekey {
 						needSave = true;
 					}
 					else if(key.equals("ERPMapCount") && mapCount != null) { 
-						columnCollection.remove(metaGridColumn);
+						removedColumns.add(metaGridColumn);
 						needSave = true;
 					}
+				}
+				for (MetaGridColumn removedColumn : removedColumns) {
+					columnCollection.remove(removedColumn);
 				}
 				//处理Grid的Cell Settings 更新
 				MetaGridCell erpMapKey = metaGrid.getMetaCellByColumnKey("ERPMapKey");
@@ -348,7 +354,7 @@ public class CheckAndUpdatekey {
 						}
 					}
 					needSave = true;
-				}else if(erpMapCount != null && mapKey != null) {
+				}else if(erpMapCount != null && mapCount != null) {
 					String buddyKey = erpMapCount.getBuddyKey();
 					if(!"".equals(buddyKey) && buddyKey != null) {
 						MetaComponent erpMapCountbuddy = metaGridLayoutPanel.getComponent(buddyKey);

@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.vellelia.erp.gendataobject.GenColumnFieldsMD;
+import com.vellelia.erp.inspection.ErpToolUtils;
 import com.vellelia.erp.tool.Multilingual.Multilingual;
 import com.vellelia.erp.tool.englishversion.FindUIEntry;
 import com.vellelia.erp.tool.tablecaption.GenTableCaptionMD;
+import com.vellelia.erp.tool.utils.MetaUtils;
 import com.vellelia.erp.tool.utils.SolutionFolder;
 import com.vellelia.erp.translate.CheckGridNoIsSelectField;
 
@@ -231,6 +233,98 @@ public class ToolProgramsTest {
 	}
 
 	@Test
+	public void labelRemovalTakesOutItsColumnAndNarrowsOnlyTheComponentsThatSpanIt() throws Throwable {
+		String labels = "<Form Key='L_Bill' Caption='L' FormType='Entity'><Body><Block><GridLayoutPanel Key='root'>"
+				+ "<RowDefCollection><RowDef Height='30px'/><RowDef Height='30px'/></RowDefCollection><ColumnDefCollection>"
+				+ "<ColumnDef Width='80px'/><ColumnDef Width='80px'/><ColumnDef Width='80px'/><ColumnDef Width='80px'/></ColumnDefCollection>"
+				+ "<TextEditor Key='Wide' Caption='宽' X='0' Y='0' XSpan='2'/><TextEditor Key='Tail' Caption='尾' X='2' Y='0' XSpan='2'/>"
+				+ "<Label Key='Lab_Code' Caption='编码' X='1' Y='1'><DataBinding DefaultValue='' DefaultFormulaValue=''/></Label>"
+				+ "<TextEditor Key='Code' Caption='编码' BuddyKey='Lab_Code' X='2' Y='1'/></GridLayoutPanel></Block></Body></Form>";
+		Path solution = SolutionFolder.write(folder.newFolder("labels").toPath(), "demo/Form/L_Bill.xml", labels);
+		com.vellelia.erp.tool.layout.UELable.main(new String[] { solution.toString() });
+		String form = SolutionFolder.read(solution.resolve("demo/Form/L_Bill.xml"));
+		assertFalse(form, form.contains("Lab_Code"));
+		// column 1 is gone: Wide covered it and now spans one column, Tail and Code move left
+		assertTrue(form, form.matches("(?s).*Key=\"Wide\"[^>]*XSpan=\"1\".*"));
+		assertTrue(form, form.matches("(?s).*Key=\"Tail\"[^>]*X=\"1\"[^>]*XSpan=\"2\".*"));
+		assertTrue(form, form.matches("(?s).*Key=\"Code\"[^>]*X=\"1\".*"));
+	}
+
+	@Test
+	public void layoutRewritesPassOverAColumnWithoutCaptionAndButtonsOutsideAGridLayout() throws Throwable {
+		String buttons = "<Form Key='G_Bill' Caption='G' FormType='Entity'><Body><Block><FlexFlowLayoutPanel Key='root'>"
+				+ "<Grid Key='grid0'><GridColumnCollection><GridColumn Key='Flag'/><GridColumn Key='Price' Caption='单价' Width='30px'/>"
+				+ "</GridColumnCollection><GridRowCollection/></Grid><Button Key='OK' Caption='确定'/><Button Key='Cancel' Caption='取消'/>"
+				+ "</FlexFlowLayoutPanel></Block></Body></Form>";
+		Path solution = SolutionFolder.write(folder.newFolder("layout").toPath(), "demo/Form/G_Bill.xml", buttons);
+		String[] args = { solution.toString() };
+		com.vellelia.erp.tool.layout.UE_Grid_1.main(args);
+		com.vellelia.erp.tool.layout.UE_OK_Cancel.main(args);
+		String form = SolutionFolder.read(solution.resolve("demo/Form/G_Bill.xml"));
+		assertTrue(form, form.matches("(?s).*Key=\"Price\"[^>]*Width=\"40px\".*"));
+		assertTrue(form, form.matches("(?s).*<Button Key=\"OK\"[^>]*Type=\"1\".*"));
+	}
+
+	@Test
+	public void mapKeyUpdateRenamesOrRemovesTheOldMapControlsByTheMapKeysTheFormAlreadyHas() throws Throwable {
+		String counting = "<Form Key='M_Bill' Caption='M' FormType='Entity'><Body><Block><GridLayoutPanel Key='root'>"
+				+ "<TextEditor Key='MapCount' Caption='MapCount'/><TextEditor Key='ERPMapCount' Caption='ERPMapCount'/>"
+				+ "<Grid Key='grid0'><GridColumnCollection><GridColumn Key='ERPMapKey1' Caption='ERPMapKey1'/></GridColumnCollection>"
+				+ "<GridRowCollection/></Grid></GridLayoutPanel></Block></Body></Form>";
+		String keyed = "<Form Key='K_Bill' Caption='K' FormType='Entity'><Body><Block><GridLayoutPanel Key='root'>"
+				+ "<TextEditor Key='MapKey' Caption='MapKey'/><Grid Key='grid1'><GridColumnCollection>"
+				+ "<GridColumn Key='ERPMapKey' Caption='ERPMapKey'/><GridColumn Key='ERPMapCount' Caption='ERPMapCount'/>"
+				+ "<GridColumn Key='Qty' Caption='数量'/></GridColumnCollection><GridRowCollection/></Grid></GridLayoutPanel></Block></Body></Form>";
+		Path solution = SolutionFolder.write(folder.newFolder("maps").toPath(), "demo/Form/M_Bill.xml", counting,
+				"demo/Form/K_Bill.xml", keyed);
+		CheckAndUpdatekey.main(new String[] { solution.toString() });
+		String form = SolutionFolder.read(solution.resolve("demo/Form/M_Bill.xml"));
+		assertTrue(form, form.contains("Key=\"MapKey1\""));
+		assertFalse(form, form.contains("ERPMapCount"));
+		form = SolutionFolder.read(solution.resolve("demo/Form/K_Bill.xml"));
+		assertFalse(form, form.contains("ERPMap"));
+		assertTrue(form, form.matches("(?s).*Key=\"MapCount\".*Key=\"Qty\".*"));
+	}
+
+	@Test
+	public void initializeDataCheckReportsAMissingFormOfThePrimaryKeysAndTakesDictionaryRowsWithoutCode() throws Throwable {
+		String dict = "<Form Key='D_Dict' Caption='D' FormType='Dict'><DataSource><DataObject Key='D_Dict' PrimaryType='Entity' MainTableKey='ED_Dict'>"
+				+ "<TableCollection><Table Key='ED_Dict'><Column Key='OID' DataType='Long'/><Column Key='Code'/><Column Key='Name'/></Table>"
+				+ "</TableCollection></DataObject></DataSource><Body/></Form>";
+		Path solution = SolutionFolder.write(solution(), "demo/Form/D_Dict.xml", dict, "demo/initializeData/D_Dict.xml",
+				"<D_Dicts><D_Dict Name='甲'/></D_Dicts>", "demo/initializeData/primaryKeys.xml",
+				"<PrimaryKeys><PrimaryKey FormKey='Gone_Bill' PrimaryColumnKeys='Code'/>"
+						+ "<PrimaryKey FormKey='A_Bill' PrimaryColumnKeys='Codes'/></PrimaryKeys>");
+		ErpToolUtils.clearNormMaps();
+		try {
+			new com.vellelia.erp.inspection.CheckInitializeData().execute(MetaUtils.loadSolution(solution.toString()));
+			String report = String.valueOf(ErpToolUtils.getNormMaps());
+			assertTrue(report, report.contains("FormKey=Gone_Bill  对应单据不存在"));
+			assertTrue(report, report.contains("FormKey=A_Bill PrimaryColumnKeys属性中数据列Codes在对应单据的表EA_Head中不存在"));
+			assertFalse(report, report.contains("D_Dict.xml"));
+		} finally {
+			ErpToolUtils.clearNormMaps();
+		}
+	}
+
+	@Test
+	public void sequenceCheckReportsABillWithADocumentNumberButNoSequenceFields() throws Throwable {
+		String numbered = "<Form Key='N_Bill' Caption='N' FormType='Entity'><DataSource><DataObject Key='N_Bill' PrimaryType='Entity' MainTableKey='EN_Head'>"
+				+ "<TableCollection><Table Key='EN_Head'><Column Key='OID' DataType='Long'/><Column Key='DocumentNumber'/></Table>"
+				+ "</TableCollection></DataObject></DataSource><Body/></Form>";
+		Path solution = SolutionFolder.write(solution(), "demo/Form/N_Bill.xml", numbered);
+		ErpToolUtils.clearNormMaps();
+		try {
+			new com.vellelia.erp.inspection.CheckSequenceValue().execute(MetaUtils.loadSolution(solution.toString()));
+			String report = String.valueOf(ErpToolUtils.getNormMaps());
+			assertTrue(report, report.contains("单据 FormKey:N_Bill中Head 表EN_Head中有DocumentNumber但没有配置字段:[SequenceValue, ResetPattern"));
+			assertFalse(report, report.contains("A_Bill"));
+		} finally {
+			ErpToolUtils.clearNormMaps();
+		}
+	}
+
+	@Test
 	public void codeScanReportsSystemOutOutsideCommentsInTheJavaFilesUnderTheWorkingFolder() throws Throwable {
 		Path sources = SolutionFolder.write(folder.newFolder("src").toPath(), "a/A.java",
 				"class A {\n  // System.out.println(0);\n  void f() { System.out.println(1); }\n}\n", "a/B.txt",
@@ -248,5 +342,98 @@ public class ToolProgramsTest {
 		}
 		assertEquals("File: " + sources.resolve("a/A.java") + "\n所在Line 3: void f() { System.out.println(1); }\n",
 				printed.toString("UTF-8"));
+	}
+
+	@Test
+	public void dbTypeRewriteKeepsTextWithBracesAndKeyValueListsAndTakesTheDefaultOfAnIifs() throws Throwable {
+		String macros = "<Form Key='R_Bill' Caption='R' FormType='Entity'><MacroCollection>"
+				+ "<Macro Key='Macro_Pick'><![CDATA[iifs(GetDBType()=='Oracle', 'a', GetDBType()=='SqlServer', 'b', 'c')]]></Macro>"
+				+ "<Macro Key='Macro_Text'><![CDATA[iif(GetDBType()=='MySql', Concat('{0}', Colors({\"k\": {'A':'b'}})), 'y')]]></Macro>"
+				+ "</MacroCollection><Body/></Form>";
+		Path solution = SolutionFolder.write(folder.newFolder("dbtype").toPath(), "CommonDef.xml", "<CommonDef/>",
+				"demo/CommonDef.xml", "<CommonDef/>", "demo/Form/R_Bill.xml", macros);
+		com.vellelia.erp.tool.updateconfig.RemoveGetDBTypeFormula.main(new String[] { solution.toString() });
+		String form = SolutionFolder.read(solution.resolve("demo/Form/R_Bill.xml"));
+		assertTrue(form, form.contains("<Macro Key=\"Macro_Pick\"><![CDATA['c']]></Macro>"));
+		assertTrue(form, form.contains("<Macro Key=\"Macro_Text\"><![CDATA[Concat('{0}', Colors({\"k\": {'A':'b'}}))]]></Macro>"));
+	}
+
+	@Test
+	public void splitPanelFlatteningKeepsANestedPanelOfTheOtherOrientationAndGivesMovedPanesTheirShare() throws Throwable {
+		String panels = "<Body><Block><SplitPanel Key='P' Orientation='Horizontal'><SplitSizeCollection><SplitSize Size='30%'/>"
+				+ "<SplitSize Size='70%'/></SplitSizeCollection><TextEditor Key='A'/><SplitPanel Key='C' Orientation='Horizontal'>"
+				+ "<SplitSizeCollection><SplitSize Size='40%'/><SplitSize Size='60%'/></SplitSizeCollection><TextEditor Key='B'/>"
+				+ "<SplitPanel Key='G' Orientation='ORIENTATION'><SplitSizeCollection><SplitSize Size='50%'/><SplitSize Size='50%'/>"
+				+ "</SplitSizeCollection><TextEditor Key='K1'/><TextEditor Key='K2'/></SplitPanel></SplitPanel></SplitPanel></Block></Body>";
+		Path base = folder.newFolder("split").toPath();
+		// the program takes no arguments: it reads the core solution beside the working folder
+		Path solution = SolutionFolder.write(base.resolve("erp-business/solutions/erp-solution-core"), "demo/Form/V_Bill.xml",
+				"<Form Key='V_Bill' Caption='V' FormType='Entity'>" + panels.replace("ORIENTATION", "Vertical") + "</Form>",
+				"demo/Form/H_Bill.xml", "<Form Key='H_Bill' Caption='H' FormType='Entity'>" + panels.replace("ORIENTATION", "Horizontal") + "</Form>");
+		String userDir = System.getProperty("user.dir");
+		System.setProperty("user.dir", base.resolve("tool").toString());
+		try {
+			com.vellelia.erp.tool.updateconfig.SplitPanelUpdate.main(new String[0]);
+		} finally {
+			System.setProperty("user.dir", userDir);
+		}
+		String form = SolutionFolder.read(solution.resolve("demo/Form/V_Bill.xml")).replaceAll("\\s*\n\\s*", "");
+		assertTrue(form, form.contains("<SplitSize Size=\"30%\"/><SplitSize Size=\"28%\"/><SplitSize Size=\"42%\"/></SplitSizeCollection>"));
+		assertTrue(form, form.contains("<TextEditor Key=\"B\"/><SplitPanel Key=\"G\" Orientation=\"Vertical\">"));
+		assertTrue(form, form.contains("<TextEditor Key=\"K1\"/><TextEditor Key=\"K2\"/>"));
+		form = SolutionFolder.read(solution.resolve("demo/Form/H_Bill.xml")).replaceAll("\\s*\n\\s*", "");
+		assertTrue(form, form.contains("<SplitSize Size=\"30%\"/><SplitSize Size=\"28%\"/><SplitSize Size=\"21%\"/><SplitSize Size=\"21%\"/>"));
+		assertTrue(form, form.contains("<TextEditor Key=\"A\"/><TextEditor Key=\"B\"/><TextEditor Key=\"K1\"/><TextEditor Key=\"K2\"/></SplitPanel>"));
+	}
+
+	@Test
+	public void foreignNameRemovalTakesOutAnEditorWithoutBuddyAndAValueWithASpace() throws Throwable {
+		String dict = "<Form Key='F_Dict' Caption='F' FormType='Dict'><DataSource><DataObject Key='F_Dict' PrimaryType='Entity' MainTableKey='EF_Dict'>"
+				+ "<TableCollection><Table Key='EF_Dict'><Column Key='OID' DataType='Long'/><Column Key='ForeignName' Caption='名称(外文)'/>"
+				+ "</Table></TableCollection></DataObject></DataSource><Body><Block><GridLayoutPanel Key='root'>"
+				+ "<TextEditor Key='ForeignName' Caption='名称(外文)' X='1' Y='0' Visible='true'/><TextEditor Key='Notes' Caption='备注' X='1' Y='1'/>"
+				+ "</GridLayoutPanel></Block></Body></Form>";
+		Path solution = SolutionFolder.write(folder.newFolder("foreign").toPath(), "demo/Form/F_Dict.xml", dict,
+				"demo/initializeData/F_Dict.xml", "<F_Dicts>\n  <EF_Dict Code=\"01\" ForeignName=\"Blue sky\" Name=\"蓝\"/>\n</F_Dicts>\n");
+		DeleteDictFiled.main(new String[] { solution.toString() });
+		String form = SolutionFolder.read(solution.resolve("demo/Form/F_Dict.xml"));
+		assertFalse(form, form.contains("ForeignName"));
+		assertTrue(form, form.matches("(?s).*Key=\"Notes\"[^>]*Y=\"0\".*"));
+		DeleteInitializeDataFiled.main(new String[] { solution.toString() });
+		String data = SolutionFolder.read(solution.resolve("demo/initializeData/F_Dict.xml"));
+		assertTrue(data, data.matches("(?s)<F_Dicts>\\s*<EF_Dict Code=\"01\"\\s+Name=\"蓝\"/>\\s*</F_Dicts>\\s*"));
+	}
+
+	@Test
+	public void reportCheckListsTheReportFormsOfTheSolutionGivenInTheArguments() throws Throwable {
+		String report = "<Form Key='R_Rpt' Caption='R' FormType='Report'><DataSource><DataObject Key='R_Rpt' PrimaryType='Entity' MainTableKey='ER_Rpt'>"
+				+ "<TableCollection><Table Key='ER_Rpt'><Column Key='OID' DataType='Long'/></Table></TableCollection></DataObject></DataSource><Body/></Form>";
+		Path solution = SolutionFolder.write(solution(), "demo/Form/R_Rpt.xml", report);
+		com.vellelia.erp.tool.checkReport.CheckReportProperty.main(new String[] { solution.toString() });
+		String text = SolutionFolder.read(solution.resolve("CheckReport/demo.txt"));
+		assertTrue(text, text.contains("formkey:R_Rpt   \tTableKey:ER_Rpt"));
+	}
+
+	@Test
+	public void macroCheckReportsOnlyTheCommonDefMacrosThatNoFormulaCalls() throws Throwable {
+		// no CommonDef of the solution; Macro_Used is called only from the form, Macro_Self calls itself
+		String form = "<Form Key='M_Bill' Caption='M' FormType='Entity'><Body/><OnPostShow>Macro_Used()</OnPostShow>"
+				+ "<OnClose>Macro_Self()</OnClose></Form>";
+		Path solution = SolutionFolder.write(folder.newFolder("macros").toPath(), "mmconfig/CommonDef.xml",
+				"<CommonDef><MacroCollection><Macro Key='Macro_Used'>1</Macro><Macro Key='Macro_Self'>Macro_Self()</Macro>"
+						+ "<Macro Key='Macro_Idle'>2</Macro></MacroCollection></CommonDef>",
+				"mmconfig/Form/M_Bill.xml", form);
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		try {
+			com.vellelia.erp.tool.checkmacro.CheckMacro.main(new String[] { solution.toString() });
+		} finally {
+			System.setOut(out);
+		}
+		String report = printed.toString("UTF-8");
+		assertTrue(report, report.contains("====Macro_Idle"));
+		assertFalse(report, report.contains("====Macro_Used"));
+		assertFalse(report, report.contains("====Macro_Self"));
 	}
 }
