@@ -62,7 +62,7 @@ public class CheckCaseUse {
                     return;
                 }
                 //过滤掉前3行
-                for (int rowNum = sheet.getFirstRowNum() + 3; rowNum < sheet.getLastRowNum(); rowNum++) {
+                for (int rowNum = sheet.getFirstRowNum() + 3; rowNum <= sheet.getLastRowNum(); rowNum++) {
                     Row row = sheet.getRow(rowNum);
                     if (row == null) {
                         continue;
@@ -102,7 +102,7 @@ public class CheckCaseUse {
                                     // The key is the same for a match on the same row and step in
                                     // both columns. In that case column 4's text replaces column
                                     // 3's, and the value is always the whole cell text.
-                                    linkedHashMap.put(file.getName() + ",sheet2" + ",第" + (row.getRowNum() + 1) + "行,第" + k + "步", text);
+                                    linkedHashMap.put(file.getName() + "," + sheet.getSheetName() + ",第" + (row.getRowNum() + 1) + "行,第" + k + "步", text);
                                 }
                                 k++;
                             }
