@@ -110,7 +110,7 @@ public class CheckComboBox {
 		macro = "";
 		if (macroOrString.contains("(")) {
 			String substring = macroOrString.substring(0, macroOrString.indexOf("("));
-			if (macroCollection.containsKey(substring)) {
+			if (macroCollection != null && macroCollection.containsKey(substring)) {
 				macro = substring;
 				return ((MetaMacro) macroCollection.get(substring)).getContent();
 			}
@@ -225,9 +225,10 @@ public class CheckComboBox {
 					MetaBaseScript formulaItems = metaComboBox.getFormulaItems();
 					List<MetaDefaultItem> items = metaComboBox.getItems().getList();
 					if (formulaItems != null) {
-						// continue skips this control entirely, so its fixed items below are not
-						// checked either.
+						// Without a macro collection the formula is not checked, but the fixed items
+						// still are.
 						if(macroCollection == null) {
+							checkItemsList(items, metaComboBox, filePath);
 							continue;
 						}
 						String macroOrString = formulaItems.getContent();
@@ -245,6 +246,7 @@ public class CheckComboBox {
 					List<MetaDefaultItem> items = metaComboBoxProperties.getItems().getList();
 					if (formulaItems != null) {
 						if(macroCollection == null) {
+							checkItemsList(items, cell, filePath);
 							continue;
 						}
 						String macroOrString = formulaItems.getContent();
