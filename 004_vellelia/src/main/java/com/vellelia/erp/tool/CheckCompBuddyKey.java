@@ -44,7 +44,7 @@ import java.util.stream.Collectors;
 public class CheckCompBuddyKey {
 
 	/**
-	 * Never cleared, so repeated calls in one process write earlier results again.
+	 * Cleared at the start of each check, so every report holds only its own results.
 	 */
 	public static StringBuilder errors = new StringBuilder();
 
@@ -54,6 +54,7 @@ public class CheckCompBuddyKey {
 
 	public static String checkCompBuddyKey(String[] args) throws Throwable {
 
+		errors.setLength(0);
 		errors.append("检查控件是否有伙伴组件，以及伙伴组件的Key值").append(System.lineSeparator());
 		errors.append("检查涉及到的控件类型:字典、UTC日期、日期、文本编辑框、文本域、" +
 				"文本按钮、多选下拉框、富文本编辑器、下拉框、数字编辑框、图片、超链接、时分、月份、密码编辑框")
