@@ -101,6 +101,7 @@ public class CheckConfigAbolish {
             }
         }
 
+        message.append(warnmessage);
         String filePath = solutionPath[0] + File.separator + "检查Form.txt";
         write(filePath);
         return filePath;
@@ -170,6 +171,9 @@ public class CheckConfigAbolish {
         try {
             metaForm = metaFactory.getMetaForm(formKey);
         } catch (Exception e) {
+            // a form that cannot be loaded is warned about below
+        }
+        if (metaForm == null) {
             warnmessage.append("form:" + formKey + "不存在").append(System.lineSeparator());
             return;
         }
@@ -193,7 +197,7 @@ public class CheckConfigAbolish {
                     String itemKey = ((MetaDict) component).getItemKey();
                     if (metaFactory.getDataObject(itemKey) != null) {
                         String itemProjectKey = metaFactory.getDataObject(itemKey).getProject().getKey();
-                        configs.get(itemProjectKey).remove(itemKey);
+                        configs.getOrDefault(itemProjectKey, new HashSet<>()).remove(itemKey);
                     }
                 }
             }
@@ -205,7 +209,7 @@ public class CheckConfigAbolish {
                     String itemKey = ((MetaDictProperties) gridCell.getProperties()).getItemKey();
                     if (metaFactory.getDataObject(itemKey) != null) {
                         String itemProjectKey = metaFactory.getDataObject(itemKey).getProject().getKey();
-                        configs.get(itemProjectKey).remove(itemKey);
+                        configs.getOrDefault(itemProjectKey, new HashSet<>()).remove(itemKey);
                     }
                 }
             }
