@@ -2015,12 +2015,12 @@ public class CheckConfigfield {
 					}
 
 					// Cells that pass this condition are skipped; any other numeric cell gets an
-					// alignment message in the main report.
+					// alignment message in the alignment section of the report.
 					if (metaGridCell.getFormat() != null && 2 == metaGridCell.getFormat().getHAlign()
 							&& !numberEditorProperties.isUseGroupingSeparator() || typeByFieldKey == 1010) {
 						continue;
 					}
-					message.append(
+					alignMessage.append(
 							new StringBuilder("明细行控件NumberEditor,绑定数据源字段类型为")
 									.append(DataType.toString(typeByFieldKey)).append("并且千分位分割设置为")
 									.append(numberEditorProperties.isUseGroupingSeparator())
@@ -2058,7 +2058,9 @@ public class CheckConfigfield {
 			bw.write(alignMessage.toString());
 			bw.flush();
 		} finally {
-			bw.close();
+			if (bw != null) {
+				bw.close();
+			}
 		}
 	}
 
