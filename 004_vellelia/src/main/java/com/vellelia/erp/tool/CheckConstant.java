@@ -186,6 +186,7 @@ public class CheckConstant {
 
 			if (!isExcite(replacePath)) {
 				System.err.println(replacePath + "文件不存在。");
+				continue;
 			}
 
 			// 通过 javadoc 解析源文件, 结果由 Doclet.start 写入 rootDoc
@@ -267,8 +268,8 @@ public class CheckConstant {
 		}
 
 		public static void getDocMsg(ClassDoc[] docClasses, String basePath) throws Exception {
-			StringBuilder message = new StringBuilder();
 			for (ClassDoc doc : docClasses) {
+				StringBuilder message = new StringBuilder();
 				String className = doc.qualifiedTypeName();
 				message.append("## " + className + System.lineSeparator());
 				message.append("| 常量名 | 注释 | 修饰符 |" + System.lineSeparator());
