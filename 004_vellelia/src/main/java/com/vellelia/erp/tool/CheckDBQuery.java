@@ -35,7 +35,7 @@ import org.apache.commons.lang3.StringUtils;
 public class CheckDBQuery {
 
 	/**
-	 * Static and never cleared, so repeated runs in one JVM accumulate, and write outputs
+	 * Static and cleared at the start of each checkDBQuery run, and write outputs
 	 * everything collected so far.
 	 */
 	public static StringBuilder errors = new StringBuilder();
@@ -50,6 +50,7 @@ public class CheckDBQuery {
 
 	public static String checkDBQuery(String[] args) throws Throwable {
 		LogSvr.setInstance(new NullLogSvr());
+		errors.setLength(0);
 		String[] solutionPath = MetaUtils.getSolutionPathFromProgramArgs(args);
 		// Non-empty args replace the derived path. solutionPath[0] is also where the report is
 		// written.

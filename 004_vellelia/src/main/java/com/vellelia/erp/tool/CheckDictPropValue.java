@@ -96,8 +96,10 @@ public class CheckDictPropValue {
 	 * @throws Throwable 
 	 */
 	public String checkDictProp(IMetaFactory metaFactory) throws Throwable {
-		// The buffers are static, so each call appends a new header and new messages after those
-		// of earlier calls in the same process.
+		// The buffers are static, so they are cleared first and each call reports only its own
+		// messages.
+		warnings.setLength(0);
+		errors.setLength(0);
 		warnings.append("以下为警告消息：\n");
 		errors.append("以下为错误消息：\n");
 		// 分析表单中的公式
