@@ -103,7 +103,7 @@ public class CheckFormMacroAndOperation {
 			// Root is always searched so project-wide macros are suggested alongside module ones.
 			keys.add("root");
 			for (String key : keys) {
-				for (MetaMacro macro : projectMacroMap.get(key)) {
+				for (MetaMacro macro : projectMacroMap.getOrDefault(key, new ArrayList<>())) {
 					if(StringUtil.isBlankOrNull(macro.getContent())){
 						continue;
 					}
@@ -145,6 +145,9 @@ public class CheckFormMacroAndOperation {
 
 	private static void dealMacroCollectionByCommonDef(MetaCommonDef commondDef,String projectKey) {
 		MetaMacroCollection macroCollection = commondDef.getMacroCollection();
+		if(macroCollection==null){
+			return;
+		}
 		for (MetaMacro metaMacro : macroCollection) {
 			if(CollectionUtils.isEmpty(projectMacroMap.get(projectKey))){
 				projectMacroMap.put(projectKey,new ArrayList<>());
@@ -278,7 +281,7 @@ public class CheckFormMacroAndOperation {
 		}
 		//3.3 检查与模块或者全局的CommondDef配置的宏公式内容是否一致
 		//先判断所属模块，根据所属模块的键值对应到映射map，再取出宏配置
-		for (MetaMacro macro : projectMacroMap.get(formKey2ProjectKey.get(formKey))) {
+		for (MetaMacro macro : projectMacroMap.getOrDefault(formKey2ProjectKey.get(formKey), new ArrayList<>())) {
 			String contentStr = getContent(macro.getContent());
 			String metaContentStr = getContent(metaMacro.getContent());
 			if(contentStr.equalsIgnoreCase(metaContentStr)){
@@ -286,7 +289,7 @@ public class CheckFormMacroAndOperation {
 			}
 		}
 		//项目
-		for (MetaMacro macro : projectMacroMap.get("root")) {
+		for (MetaMacro macro : projectMacroMap.getOrDefault("root", new ArrayList<>())) {
 			String contentStr = getContent(macro.getContent());
 			String metaContentStr = getContent(metaMacro.getContent());
 			if(contentStr.equalsIgnoreCase(metaContentStr)){
@@ -333,7 +336,7 @@ public class CheckFormMacroAndOperation {
 	private static String getContent(String content) {
 		StringBuilder stringBuilder = new StringBuilder();
 		for (String s : content.split(";")) {
-			if(s.startsWith("com") || s.startsWith("Macro")){
+			if((s.startsWith("com") || s.startsWith("Macro")) && s.contains("(")){
 				stringBuilder.append(s.substring(0,s.indexOf("(")));
 			}else {
 				stringBuilder.append(s);
@@ -377,7 +380,7 @@ public class CheckFormMacroAndOperation {
 		}
 
 		//项目
-		for (OperationInfo operationInfo : projectOperationMap.get("root")) {
+		for (OperationInfo operationInfo : projectOperationMap.getOrDefault("root", new ArrayList<>())) {
 			String contentStr = getContent(action.getContent());
 			String metaContentStr = getContent(operationInfo.content);
 			if(contentStr.equalsIgnoreCase(metaContentStr)){
