@@ -59,7 +59,7 @@ public class CheckMacro {
                     String key = ".macro." + macro.getKey();
                     if (scopeTree.get(key) != null && scopeTree.get(key).depend.isHasOnlyUIFunction()) {
                         // 只能在客户端运行的公式只可以调用UI公式。不能调用后端组件构件的方法。
-                        if (macro.getContent().indexOf("com.vellelia") > 0) {
+                        if (macro.getContent().indexOf("com.vellelia") >= 0) {
                             errors.append("表单" + form.getKey() + "的宏公式" + macro.getKey() + "仅能在客户端运行，却含有服务端公式。");
                             errors.append("\n");
                         }
