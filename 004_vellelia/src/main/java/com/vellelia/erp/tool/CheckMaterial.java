@@ -137,6 +137,7 @@ public class CheckMaterial {
 		System.out.println("重复字段有：");
 		for (String name : columnViews.keySet()) {
 			if (columnViews.get(name).size() > 1) {
+				System.out.println("    "+name+" "+columnViews.get(name));
 			}
 		}
 
