@@ -27,13 +27,14 @@ import java.util.List;
  */
 public class CheckRowDeleteAndValueChange {
     /**
-     * Static and only appended to. write dumps everything accumulated in this JVM so far.
+     * Static and cleared at the start of each check. write dumps the findings of the latest check.
      */
     public static StringBuilder errors =new StringBuilder();
     public CheckRowDeleteAndValueChange() {
     }
 
-    public static String checkRowDeleteAndValueChange(RichDocumentContext context) throws Throwable {
+    public static synchronized String checkRowDeleteAndValueChange(RichDocumentContext context) throws Throwable {
+        errors.setLength(0);
         IMetaFactory metaFactory = context.getMetaFactory();
         MetaFormList metaFormList = metaFactory.getMetaFormList();
 
