@@ -67,6 +67,10 @@ public class CheckTitleLabel {
 	}
 	
 	public static void find(String[] args) throws Throwable {
+		groupLabel.setLength(0);
+		reportLabel.setLength(0);
+		cnt[0] = 0;
+		cnt[1] = 0;
 		String[] solutionPaths = MetaUtils.getSolutionPathFromProgramArgs(args);
 		IMetaFactory metaFactory = MetaUtils.loadSolution(solutionPaths);
 		Iterator<MetaFormProfile> iterator = metaFactory.getMetaFormList().iterator();
