@@ -156,7 +156,9 @@ public class DeleteDictFiled {
                         MetaComponent buddyComponent = gridLayoutPanel.getComponent(buddyKey);
                         // 需要删除字段单据模板的对应控件
                         gridLayoutPanel.removeComponent(component.getKey());
-                        gridLayoutPanel.removeComponent(buddyComponent);
+                        if (buddyComponent != null) {
+                            gridLayoutPanel.removeComponent(buddyComponent);
+                        }
                         // The string is compared with "true", so any other value is treated as
                         // hidden and the layout is left as it is.
                         if(visible.equals("true")){
@@ -185,8 +187,8 @@ public class DeleteDictFiled {
         ArrayList<MetaComponent> componentArray = gridLayoutPanel.getComponentArray();
         int componentX = metaTextComponent.getX();
         int componentY= metaTextComponent.getY();
-        int buddyComponentX = buddyComponent.getX();
-        int buddyComponentY = buddyComponent.getY();
+        int buddyComponentX = buddyComponent != null ? buddyComponent.getX() : componentX;
+        int buddyComponentY = buddyComponent != null ? buddyComponent.getY() : componentY;
         for(MetaComponent component : componentArray){
             int x = component.getX();
             int y = component.getY();
