@@ -77,7 +77,8 @@ public class DeleteInitializeDataFiled {
                 if (string.contains("ForeignName")){
                     isBool=true;
                     // On a line containing ForeignName, the first space-separated token containing
-                    // it is blanked and the tokens are rejoined with single spaces. Example: <Row
+                    // it (and any further tokens up to its closing quote) is blanked and the tokens
+                    // are rejoined with single spaces. Example: <Row
                     // Code="A" ForeignName="x" Name="B"/> becomes <Row Code="A"  Name="B"/>, with
                     // a double space.
                     String[] split = string.split(" ");
@@ -86,6 +87,17 @@ public class DeleteInitializeDataFiled {
                         String s1 = split[i];
                         if(s1.contains("ForeignName")){
                         	split[i]="";
+                            // 属性值中含空格时，继续清除到闭合引号为止
+                            if(s1.indexOf('"') >= 0 && s1.indexOf('"') == s1.lastIndexOf('"')){
+                                for(int j=i+1;j<split.length;j++){
+                                    int q = split[j].indexOf('"');
+                                    if(q >= 0){
+                                        split[j]=split[j].substring(q+1);
+                                        break;
+                                    }
+                                    split[j]="";
+                                }
+                            }
                             break;
                         }
                     }
