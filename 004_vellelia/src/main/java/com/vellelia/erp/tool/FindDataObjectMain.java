@@ -118,9 +118,9 @@ public class FindDataObjectMain {
 				}
 			}
 			// 已由表单记录过的主表不再重复输出
-			if (!hasHead && dataObject.getMainTable() != null && !message.toString().contains(dataObject.getMainTable().getKey())) {
-				// The duplicate check searches the whole text, so any earlier line that contains
-				// this main table key as a substring suppresses this line.
+			if (!hasHead && dataObject.getMainTable() != null && !message.toString().contains(" 的表：" + dataObject.getMainTable().getKey() + " 设置了主表标识！")) {
+				// The duplicate check searches the whole text, so any earlier line that already
+				// reports this main table key suppresses this line.
 				message.append("表单：" + formKey + " 的表：" + dataObject.getMainTable().getKey() + " 设置了主表标识！" + System.lineSeparator());
 			}
 		}
