@@ -75,7 +75,7 @@ public class FindDefaultStateAndNoOnload {
                 continue;
             }
             MetaForm metaForm = MetaUtils.loadMetaForm(factory, formProfile.getKey());
-            MetaDataSource dataSource = metaForm.getDataSource();
+            MetaDataSource dataSource = metaForm == null ? null : metaForm.getDataSource();
             boolean hasDataSource = true;
             if(dataSource == null){
                 hasDataSource = false;
