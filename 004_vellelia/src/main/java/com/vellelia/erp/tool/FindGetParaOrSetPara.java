@@ -174,9 +174,9 @@ public class FindGetParaOrSetPara {
             } else {
                 projectKeySet.add(projectKey);
             }
-            // A project's headers are added the first time its key does not yet occur anywhere in
-            // message. The same test also gives the project a fresh undefined-name set.
-            if (message != null && !message.toString().contains(projectKey)) {
+            // A project's headers are added the first time the project has no undefined-name set
+            // yet. The same step also gives the project a fresh undefined-name set.
+            if (message != null && !distinctUndefinedKey.containsKey(projectKey)) {
                 message.append(projectKey + "模块 Para的参数有:" + "===========================================================" + System.lineSeparator());
                 undefinedParaMessage.append(projectKey + "模块 未定义的Para的参数有:" + "===========================================================" + System.lineSeparator());
                 distinctUndefinedKey.put(projectKey, new HashSet<>());
