@@ -24,7 +24,7 @@ import java.util.List;
 public class FindNoBuddyLabel {
 
     /**
-     * Static and never cleared here, so repeated calls in one JVM append to earlier output.
+     * Static; cleared at the start of each findAndWrite call.
      */
     private static StringBuilder noBuddyLabelMessage = new StringBuilder();
     private static StringBuilder noBuddyComponentMessage = new StringBuilder();
@@ -36,6 +36,8 @@ public class FindNoBuddyLabel {
     public static String findAndWrite(String[] args) throws Throwable{
         String[] solutionPath = MetaUtils.getSolutionPathFromProgramArgs(args);
 
+        noBuddyLabelMessage.setLength(0);
+        noBuddyComponentMessage.setLength(0);
         find(args);
 
         //写文件内容
