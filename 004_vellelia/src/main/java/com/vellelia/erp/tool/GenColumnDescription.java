@@ -2,6 +2,7 @@ package com.vellelia.erp.tool;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.regex.Matcher;
@@ -12,7 +13,7 @@ public class GenColumnDescription {
     /**
      * Rewrites every .xml file in the fixed directory in place, and does nothing if the directory
      * is missing. An IOException on one file is printed and the remaining files are still
-     * processed. Reading and writing both use the platform default charset.
+     * processed. Reading and writing both use UTF-8.
      */
     public static void main(String[] args) {
         // 目标目录路径，生成的xml存储路径
@@ -28,9 +29,9 @@ public class GenColumnDescription {
             if (files != null) {
                 for (File file : files) {
                     try {
-                        String content = new String(Files.readAllBytes(Paths.get(file.getPath())));
+                        String content = new String(Files.readAllBytes(Paths.get(file.getPath())), StandardCharsets.UTF_8);
                         content = addDescriptionToColumns(content);
-                        Files.write(Paths.get(file.getPath()), content.getBytes());
+                        Files.write(Paths.get(file.getPath()), content.getBytes(StandardCharsets.UTF_8));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
