@@ -160,8 +160,8 @@ class ExtractConfigDuplicateKeys {
 			Node childNode = childNodes.item(i);
 			if(childNode instanceof Element) {
 				Element childElement = (Element)childNode;	
-				// Each duplicate is appended under every element child of the root, and x keeps
-				// rising across them. HashSet order decides which duplicate gets which number.
+				// Each duplicate is appended under the first element child of the root only.
+				// HashSet order decides which duplicate gets which number.
 				for (Element duplicateElement : duplicateElements) {
 					NodeList sectionChildNodes = duplicateElement.getChildNodes();
 					String entityKey=null;
@@ -226,6 +226,7 @@ class ExtractConfigDuplicateKeys {
 						childElement.appendChild(element);
 					}
 				}
+				break;
 			}
 		}
 		
