@@ -108,6 +108,8 @@ class ExtractConfigDuplicateKeys {
 										duplicateElements.add(sectionChildElement);
 									}
 									childElement.removeChild(sectionChildElement);
+									j--;
+									s_size--;
 								}
 								else
 									keys.add(key);
@@ -129,6 +131,8 @@ class ExtractConfigDuplicateKeys {
 										duplicateElements.add(sectionChildElement);
 									}
 									childElement.removeChild(sectionChildElement);
+									j--;
+									s_size--;
 									
 								}else {
 									keys.add(key);
@@ -320,6 +324,8 @@ class ExtractConfigDuplicateKeys {
 								//判断key是否已存在
 								if(keys.contains(key)) {
 									childElement.removeChild(sectionChildElement);
+									j--;
+									s_size--;
 									
 								}
 							}
@@ -329,6 +335,8 @@ class ExtractConfigDuplicateKeys {
 								//判断key是否已存在
 								if(keys.contains(key)) {
 									childElement.removeChild(sectionChildElement);
+									j--;
+									s_size--;
 									
 								}
 							}

@@ -89,6 +89,8 @@ public class ExtractDuplicateKeys {
 								//判断key是否已存在
 								if(keys.contains(key)) {
 									childElement.removeChild(sectionChildElement);
+									j--;
+									s_size--;
 								}
 								else
 									keys.add(key);
@@ -106,6 +108,8 @@ public class ExtractDuplicateKeys {
 								//判断key是否已存在
 								if(keys.contains(key)) {
 									childElement.removeChild(sectionChildElement);
+									j--;
+									s_size--;
 								}else {
 									keys.add(key);
 								}

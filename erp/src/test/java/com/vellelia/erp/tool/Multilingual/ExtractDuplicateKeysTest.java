@@ -44,4 +44,38 @@ public class ExtractDuplicateKeysTest {
 		assertTrue(own, own.contains("<Entry EntityKey=\"e\" Key=\"保存\">Save</Entry>"));
 		assertEquals(1, solution.resolve("i18n").toFile().list().length);
 	}
+
+	@Test
+	public void repeatedKeysSideBySideAllGo() throws Throwable {
+		Path solution = SolutionFolder.write(folder.getRoot().toPath(),
+				"i18n/strings-en-US.xml", "<Strings><Section Key='s'/></Strings>",
+				"demo/Form/A_Bill.xml", "<Form Key='A_Bill' Caption='A'><Body/></Form>",
+				"demo/i18n/strings-en-US.xml", "<Strings><Section Key='A_Bill'>"
+						+ "<Entry EntityKey='A_Bill' Key='编码'>Code</Entry>"
+						+ "<Entry EntityKey='A_Bill' Key='编码'>Code2</Entry>"
+						+ "<Entry EntityKey='A_Bill' Key='编码'>Code3</Entry>"
+						+ "</Section></Strings>");
+		ExtractDuplicateKeys.main(new String[] { solution.toString() });
+		String project = SolutionFolder.read(solution.resolve("demo/i18n/strings-en-US.xml")).replaceAll(">\\s+<", "><");
+		assertTrue(project, project.contains("<Section Key=\"A_Bill\"><Entry EntityKey=\"A_Bill\" Key=\"编码\">Code</Entry></Section>"));
+	}
+
+	@Test
+	public void keysRepeatedInTheProjectsMoveOnceIntoTheSolutionFile() throws Throwable {
+		Path solution = SolutionFolder.write(folder.getRoot().toPath(),
+				"i18n/strings-en-US.xml", "<Strings><Section Key='s1'/><Section Key='s2'/></Strings>",
+				"demo/Form/A_Bill.xml", "<Form Key='A_Bill' Caption='A'><Body/></Form>",
+				"demo/i18n/strings-en-US.xml", "<Strings><Section Key='A_Bill'>"
+						+ "<Entry EntityKey='A_Bill' Key='编码'>Code</Entry>"
+						+ "<Entry EntityKey='A_Bill' Key='编码'>Code2</Entry>"
+						+ "<Entry EntityKey='A_Bill' Key='编码'>Code3</Entry>"
+						+ "<Entry EntityKey='A_Bill' Key='名称'>Name</Entry>"
+						+ "</Section></Strings>");
+		ExtractConfigDuplicateKeys.main(new String[] { solution.toString() });
+		String project = SolutionFolder.read(solution.resolve("demo/i18n/strings-en-US.xml")).replaceAll(">\\s+<", "><");
+		assertTrue(project, project.contains("<Section Key=\"A_Bill\"><Entry EntityKey=\"A_Bill\" Key=\"名称\">Name</Entry></Section>"));
+		String own = SolutionFolder.read(solution.resolve("i18n/strings-en-US.xml")).replaceAll(">\\s+<", "><");
+		assertTrue(own, own.contains("<Section Key=\"s2\"/>"));
+		assertEquals(own, 1, own.split("Key=\"编码\"", -1).length - 1);
+	}
 }
