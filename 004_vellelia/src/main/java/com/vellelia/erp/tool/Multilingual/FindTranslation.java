@@ -132,7 +132,7 @@ public class FindTranslation {
 					}
 
 				} catch (Exception e) {
-					System.out.println(e.getStackTrace().toString());
+					e.printStackTrace();
 				} finally {
 					// Runs even after an exception, so entries changed before the failure are
 					// still written.
