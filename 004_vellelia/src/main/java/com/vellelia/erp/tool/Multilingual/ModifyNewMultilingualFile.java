@@ -74,7 +74,7 @@ public class ModifyNewMultilingualFile {
 					}
 
 				} catch (Exception e) {
-					System.out.println(e.getStackTrace().toString());
+					e.printStackTrace();
 				} finally {
 					// Runs even after an exception, so entries reset before the failure are still
 					// written.
@@ -113,17 +113,17 @@ public class ModifyNewMultilingualFile {
 
 					if ("Value".equals(childSectionChildElement.getTagName())) {
 						value = "待翻译词条";
-					}
 
-					if (StringUtils.isNotEmpty(value)) {
-						SectionChildElement.removeChild(childSectionChildElement);
-						Element element = document.createElement("Value");
-						CDATASection cdata = document.createCDATASection(value);
-						element.appendChild(cdata);
-						SectionChildElement.appendChild(element);
+						if (StringUtils.isNotEmpty(value)) {
+							SectionChildElement.removeChild(childSectionChildElement);
+							Element element = document.createElement("Value");
+							CDATASection cdata = document.createCDATASection(value);
+							element.appendChild(cdata);
+							SectionChildElement.appendChild(element);
 
-						System.out.println(key + "修改成功");
-						save = true;
+							System.out.println(key + "修改成功");
+							save = true;
+						}
 					}
 				}
 			}
