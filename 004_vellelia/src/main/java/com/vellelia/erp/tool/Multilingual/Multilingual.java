@@ -160,6 +160,7 @@ public class Multilingual {
 			}
 			InputStream in = Files.newInputStream(file.toPath());
 			Document document = DomHelper.createDocument(in);
+			in.close();
 			Element rootElement = document.getDocumentElement();
 			NodeList childNodes = rootElement.getChildNodes();
 
@@ -201,6 +202,7 @@ public class Multilingual {
 			File folder = new File(path);
 			InputStream readIn = Files.newInputStream(folder.toPath());
 			Document pathDocument = DomHelper.createDocument(readIn);
+			readIn.close();
 			Element rootpathElement = pathDocument.getDocumentElement();
 			NodeList pathChildNodes = rootpathElement.getChildNodes();
 			// Index 0 is skipped. The new entry goes into the first element child after it, the
@@ -367,14 +369,13 @@ public class Multilingual {
 
 	/**
 	 * Collects every key that appears in at least two projects' sets. A pair is compared only when
-	 * the two sets differ, which excludes a project paired with itself and also any two projects
-	 * whose sets are equal.
+	 * the two project keys differ, which excludes a project paired with itself.
 	 */
 	private static SortedSet<String> RepeatKey(Map<String, Set<String>> allKeys) {
 		SortedSet<String> allRepeatKeys = new TreeSet<>();
 		for (Entry<String, Set<String>> keys : allKeys.entrySet()) {
 			for (Entry<String, Set<String>> keys1 : allKeys.entrySet()) {
-				if (!keys.getValue().equals(keys1.getValue())) {
+				if (!keys.getKey().equals(keys1.getKey())) {
 					Set<String> RepeatKeys = new HashSet<String>(keys.getValue());
 					RepeatKeys.retainAll(keys1.getValue());
 					allRepeatKeys.addAll(RepeatKeys);
@@ -470,9 +471,12 @@ public class Multilingual {
 							}
 						} else {
 							content = sectionChildElement.getTextContent();
-							entityKey = sectionChildElement.getAttributes().getNamedItem(EntityKey).getNodeValue();
-							key = sectionChildElement.getAttributes().getNamedItem(Key).getNodeValue();
-							if (!(entityKey.isEmpty() || key.isEmpty() || content.isEmpty())) {
+							Node entityKeyNode = sectionChildElement.getAttributes().getNamedItem(EntityKey);
+							Node keyNode = sectionChildElement.getAttributes().getNamedItem(Key);
+							entityKey = entityKeyNode == null ? null : entityKeyNode.getNodeValue();
+							key = keyNode == null ? null : keyNode.getNodeValue();
+							if (!(entityKey == null || key == null || entityKey.isEmpty() || key.isEmpty()
+									|| content.isEmpty())) {
 								translatedKeys.add(key);
 							}
 						}
