@@ -75,7 +75,9 @@ public class TranslatedToXml {
 									// The inner map always holds exactly one entry, so this
 									// replaces the text once with the translated value as CDATA.
 									CDATASection nameNode = document.createCDATASection(keys.getValue());
-									childSectionChildElement.removeChild(childSectionChildElement.getFirstChild());
+									if (childSectionChildElement.getFirstChild() != null) {
+										childSectionChildElement.removeChild(childSectionChildElement.getFirstChild());
+									}
 									childSectionChildElement.appendChild(nameNode);
 								}
 							} else if(value == null || value.isEmpty()){
@@ -144,6 +146,7 @@ public class TranslatedToXml {
 				// 5 or 7 child nodes means two or three child elements between whitespace text
 				// nodes.
 				if (childSectionChildNodes.getLength() == 5 || childSectionChildNodes.getLength() == 7) {
+					value = "";
 					for (int k = 0, child_size = childSectionChildNodes.getLength(); k < child_size; k++) {
 						Node childSectionChildNode = childSectionChildNodes.item(k);
 						if (!(childSectionChildNode instanceof Element)) {
@@ -161,8 +164,8 @@ public class TranslatedToXml {
 							value = content;
 						}
 					}
-					// The values carry over from the previous record because they are declared
-					// outside the loop. A record with no Value element reuses the last one.
+					// entityKey and key carry over from the previous record because they are declared
+					// outside the loop. value is reset per record, so a record with no Value element is skipped.
 					if (!entityKey.isEmpty() && !key.isEmpty() && !value.isEmpty()) {
 						final String finalKey = key;
 						final String finalValue = value;
