@@ -67,7 +67,7 @@ public class UpdateMultilingualData extends EntityContextAction {
         DefaultExecutor executor = new DefaultExecutor();
         ByteArrayOutputStream svnInfoOutputStream = null;
         PumpStreamHandler pumpStreamHandler = null;
-        String svnInfoPath = "";
+        String svnInfoPath = folderPath;
         String svnInfo = "";
         String svninfoCommand = "";
         CommandLine svnInfoCommandLine = null;
@@ -81,13 +81,14 @@ public class UpdateMultilingualData extends EntityContextAction {
                 executor.setStreamHandler(pumpStreamHandler);
                 svninfoCommand = new StringBuilder("svn checkout ").append(SVNPATH).append(" ").append(folderPath).toString();
                 svnInfoCommandLine = CommandLine.parse(svninfoCommand);
-                // Failures are only printed, never rethrown, so translation and commit still run
+                // Failures are printed and rethrown, so translation and commit do not run
                 // after a failed checkout or update.
                 try {
                     executor.execute(svnInfoCommandLine);
                 } catch (Exception e) {
                     System.out.println(new StringBuilder("执行").append(svninfoCommand).append("没有成功").toString());
                     e.printStackTrace();
+                    throw e;
                 }
                 svnInfo = TypeConvertor.toString(svnInfoOutputStream.toString(StandardCharsets.UTF_8.toString()).trim());
                 System.out.println(new StringBuilder("当前SVN版本号：").append(svnInfo).toString());
@@ -104,6 +105,7 @@ public class UpdateMultilingualData extends EntityContextAction {
             } catch (Exception e) {
                 System.out.println(new StringBuilder("执行").append(svninfoCommand).append("没有成功").toString());
                 e.printStackTrace();
+                throw e;
             }
             svnInfo = TypeConvertor.toString(svnInfoOutputStream.toString(StandardCharsets.UTF_8.toString()).trim());
             System.out.println(new StringBuilder("当前SVN版本号：").append(svnInfo).toString());
@@ -112,8 +114,8 @@ public class UpdateMultilingualData extends EntityContextAction {
         svnInfoOutputStream = new ByteArrayOutputStream();
         pumpStreamHandler = new PumpStreamHandler(svnInfoOutputStream);
         executor.setStreamHandler(pumpStreamHandler);
-        // svnInfoPath stays empty, so no path argument is passed and svn reports the revision of
-        // the process's current directory.
+        // svnInfoPath is the working copy root, so svn reports the revision of the checked-out
+        // folder.
         svninfoCommand = new StringBuilder("svn info ").append(svnInfoPath).append(" --show-item revision").toString();
         svnInfoCommandLine = CommandLine.parse(svninfoCommand);
         try {
@@ -148,6 +150,7 @@ public class UpdateMultilingualData extends EntityContextAction {
         } catch (Exception e) {
             System.out.println(new StringBuilder("执行").append(svninfoCommand).append("没有成功").toString());
             e.printStackTrace();
+            throw e;
         }
         svninfo = TypeConvertor.toString(svnInfoOutputStream.toString(StandardCharsets.UTF_8.toString()).trim());
         System.out.println(new StringBuilder("提交SVN版本号：").append(svninfo).toString());
