@@ -519,7 +519,9 @@ public class UpdateComponentProperty4DataSource {
 			bw.write(message.toString());
 			bw.flush();
 		} finally {
-			bw.close();
+			if (bw != null) {
+				bw.close();
+			}
 		}
 	}
 
