@@ -76,6 +76,11 @@ public class UpdateConfigKey {
             if (abstractMetaObject instanceof MetaTextEditor) {
             	MetaTextEditor Matetext = (MetaTextEditor) abstractMetaObject;
             	String key = Matetext.getKey();
+            	MetaDataBinding boundBinding = Matetext.getDataBinding();
+            	if(boundBinding!=null && "SYSTEMVESTKEY".equals(boundBinding.getColumnKey())) {
+            		boundBinding.setColumnKey("SystemVestKey");
+            		needSave = true;
+            	}
                 // Exact, case-sensitive match, so keys already renamed are skipped and a second
                 // run changes nothing here.
                 if(key.equals("SYSTEMVESTKEY")) {
@@ -146,11 +151,16 @@ public class UpdateConfigKey {
             }else if (abstractMetaObject instanceof MetaNumberEditor) {   
             	MetaNumberEditor MateNumberEditor = (MetaNumberEditor) abstractMetaObject;
             	String key = MateNumberEditor.getKey();
+            	MetaDataBinding boundBinding = MateNumberEditor.getDataBinding();
+            	if(boundBinding!=null && "SYSTEMVESTKEY".equals(boundBinding.getColumnKey())) {
+            		boundBinding.setColumnKey("SystemVestKey");
+            		needSave = true;
+            	}
                 if(key.equals("SYSTEMVESTKEY")) {
                 	MateNumberEditor.setKey("SystemVestKey");
                     // Unlike the text editor branch, the caption is replaced only when it is
                     // already set.
-                    if(MateNumberEditor.getCaption()!= "" && MateNumberEditor.getCaption()!=null) {
+                    if(!"".equals(MateNumberEditor.getCaption()) && MateNumberEditor.getCaption()!=null) {
                     	MateNumberEditor.setCaption("SystemVestKey");
                     }
                     
