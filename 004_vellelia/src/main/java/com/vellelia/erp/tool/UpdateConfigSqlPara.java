@@ -339,7 +339,7 @@ public class UpdateConfigSqlPara {
         String userDir = System.getProperty("user.dir");
         if(!orgExp.equals(newExp)) {
             if(orgExpFile == null) {
-                orgExpFile = new File(userDir+File.separator+"erp-genentity\\src\\main\\resources\\temporgExp.txt");
+                orgExpFile = new File(userDir+File.separator+"erp-genentity\\src\\main\\resources\\temp\\orgExp.txt");
                 if(orgExpFile.exists()) {FileUtils.forceDelete(orgExpFile);}
             }
             if(newExpFile == null) {

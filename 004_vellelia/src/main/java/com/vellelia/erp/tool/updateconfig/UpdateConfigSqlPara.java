@@ -391,7 +391,7 @@ public class UpdateConfigSqlPara {
 		
 		if (!orgExp.equals(newExp)) {
 			if (orgExpFile == null) {
-				orgExpFile = new File(userDir + File.separator + "erp-genentity\\src\\main\\resources\\" + "temporgExp.txt");
+				orgExpFile = new File(userDir + File.separator + "erp-genentity\\src\\main\\resources\\" + "temp" + "\\" + "orgExp.txt");
 				if (orgExpFile.exists()) {
 					FileUtils.forceDelete(orgExpFile);
 				}
