@@ -263,7 +263,9 @@ public class UpdateDict {
 					metaColumn2.setLength(30);
 					metaColumn2.setDescription(metaColumn.getDescription());
 					metaColumn2.setDescriptionType(metaColumn.getDescriptionType());
-					metaTable.add(metaColumn2);
+					if (metaTable.get(metaColumn2.getKey()) == null) {
+						metaTable.add(metaColumn2);
+					}
 					loglist.add("Form," + metaForm.getKey() + "," + metaTable.getKey() + ","
 							+ metaColumn.getKey());
 					loglist.add("Form," + metaForm.getKey() + "," + metaTable.getKey() + ","
@@ -317,7 +319,9 @@ public class UpdateDict {
 					metaColumn2.setCaption(metaColumn.getCaption());
 					metaColumn2.setDataType(1002);
 					metaColumn2.setLength(30);
-					metaTable.add(metaColumn2);
+					if (metaTable.get(metaColumn2.getKey()) == null) {
+						metaTable.add(metaColumn2);
+					}
 					loglist.add("DataObject," + dataObject.getKey() + "," + metaTable.getKey() + ","
 							+ metaColumn.getKey());
 					loglist.add("DataObject," + dataObject.getKey() + "," + metaTable.getKey() + ","
@@ -425,7 +429,7 @@ public class UpdateDict {
 					if (index2 >= 0) {
 						int columnKey_index = getIndexFromRowCollection(metaGridRow, metaGridCell2.getKey());
 						if (columnKey_index == -1) {
-							metaGridRow.add(index + 1, metaGridCell2);
+							metaGridRow.add(index2 + 1, metaGridCell2);
 							multiValueMap.add(metaGridRow.getTableKey(), dataBinding2.getColumnKey());
 							captionHashMap.put(metaGridRow.getTableKey() + "_" + dataBinding2.getColumnKey(),
 									metaGridCell2.getCaption());
@@ -535,7 +539,8 @@ public class UpdateDict {
 		} else if (!StringUtil.isBlankOrNull(metaForm.getDataSource().getRefObjectKey())) {
 			dataKey = metaForm.getDataSource().getRefObjectKey();
 		}
-		MetaDataObject dataObject = MetaUtils.loadDataObject(metaFactory, dataKey);
+		MetaDataObject dataObject = metaForm.getDataSource().getDataObject() != null
+				? metaForm.getDataSource().getDataObject() : MetaUtils.loadDataObject(metaFactory, dataKey);
 		for (Map.Entry<String, List<String>> map : multiValueMap.entrySet()) {
 			for (String string : map.getValue()) {
 				MetaTable metaTable = dataObject.getTableCollection().get(map.getKey());
@@ -566,9 +571,12 @@ public class UpdateDict {
 				metaTable.add(metaColumn);
 			}
 		}
-		// Both the form and the data object are always saved here, with no change check.
+		// The form is always saved here, with no change check. A referenced data object is saved
+		// on its own; an inline one is saved with the form.
 		MetaUtils.saveMetaForm(metaFactory, metaForm);
-		MetaUtils.saveMetaDataObject(metaFactory, dataObject);
+		if (metaForm.getDataSource().getDataObject() == null) {
+			MetaUtils.saveMetaDataObject(metaFactory, dataObject);
+		}
 	}
 
 	/**

@@ -587,7 +587,8 @@ public class UpdateDictCodeNameLength {
 		} else if (!StringUtil.isBlankOrNull(metaForm.getDataSource().getRefObjectKey())) {
 			dataKey = metaForm.getDataSource().getRefObjectKey();
 		}
-		MetaDataObject metaDataObject = MetaUtils.loadDataObject(metaFactory, dataKey);
+		MetaDataObject metaDataObject = metaForm.getDataSource().getDataObject() != null
+				? metaForm.getDataSource().getDataObject() : MetaUtils.loadDataObject(metaFactory, dataKey);
 		//为每个新增的代号列在数据对象的表中增加MetaColumn
 		Set<Entry<String, List<String>>> entrySet = multiValueMap.entrySet();
 		for (Entry<String, List<String>> entry : entrySet) {
@@ -619,10 +620,12 @@ public class UpdateDictCodeNameLength {
 				metaTable.add(metaColumn);
 			}
 		}
-		// The form and the data object are both saved every time, whether or not anything was
-		// added.
+		// The form is saved every time, whether or not anything was added. A referenced data
+		// object is saved on its own; an inline one is saved with the form.
 		MetaUtils.saveMetaForm(metaFactory, metaForm);
-		MetaUtils.saveMetaDataObject(metaFactory, metaDataObject);
+		if (metaForm.getDataSource().getDataObject() == null) {
+			MetaUtils.saveMetaDataObject(metaFactory, metaDataObject);
+		}
 	}
 
 	/**
