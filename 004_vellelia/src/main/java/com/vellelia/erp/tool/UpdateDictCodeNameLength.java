@@ -308,7 +308,7 @@ public class UpdateDictCodeNameLength {
 				for (String columnKey : value) {
 					System.out.println("columnkey-" + columnKey);
 					MetaTable metaTable = metaDataObject.getTableCollection().get(entry.getKey());
-					if (!metaTable.isPersist()) {
+					if (metaTable == null || !metaTable.isPersist()) {
 						continue;
 					}
 					MetaColumn metaColumn = metaTable.get(columnKey);
@@ -464,7 +464,7 @@ public class UpdateDictCodeNameLength {
 					if (cellIndex >= 0) {
 						int codeCellindex = getIndexFromRowCollection(row, codeMetaGridCell.getKey());
 						if (codeCellindex == -1) {
-							row.add(index + 1, codeMetaGridCell);
+							row.add(cellIndex + 1, codeMetaGridCell);
 							// Only newly added code cells get a data column, so a rerun adds no
 							// columns.
 							multiValueMap.add(row.getTableKey(), codeMetaDataBindingtmp.getColumnKey());
