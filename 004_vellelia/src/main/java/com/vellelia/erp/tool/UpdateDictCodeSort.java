@@ -43,7 +43,7 @@ public class UpdateDictCodeSort {
 				String mainTableKey = "";
 				MetaTable metaTable = null;
 				// Uses the embedded data object's main table, otherwise the referenced object's.
-				// In both cases the form is what gets saved.
+				// The form is saved, or the referenced data object when it is used.
 				if(metaDataObject != null) {
 					mainTableKey = metaDataObject.getMainTableKey();
 				} else {
@@ -54,7 +54,11 @@ public class UpdateDictCodeSort {
 				}
 				metaTable = metaDataObject.getMetaTable(mainTableKey);
 				if (updateDictCodeSort(metaTable)) {
-					MetaUtils.saveMetaForm(metaFactory, metaForm);
+					if (metaForm.getDataSource().getDataObject() == null) {
+						MetaUtils.saveMetaDataObject(metaFactory, metaDataObject);
+					} else {
+						MetaUtils.saveMetaForm(metaFactory, metaForm);
+					}
 				}
 			}
 		}
@@ -132,7 +136,7 @@ public class UpdateDictCodeSort {
 	 */
 	private static boolean isExistsOnlyCode(String code) {
 		for(String s : code.split(",")){
-			if(s.split("\\s+")[0].equalsIgnoreCase("Code")){
+			if(s.trim().split("\\s+")[0].equalsIgnoreCase("Code")){
 				return true;
 			}
 		}
