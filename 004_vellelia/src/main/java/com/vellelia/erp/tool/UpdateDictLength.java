@@ -80,6 +80,7 @@ public class UpdateDictLength {
 						metaColumn.setLength(30);
 			            
 			            MetaUtils.saveMetaDataObject(metaFactory, metaDataObject);
+			            loglist.add(next.getKey());
 					}
 	            }
 	        }catch (Exception e) {
