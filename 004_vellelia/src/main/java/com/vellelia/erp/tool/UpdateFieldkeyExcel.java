@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -56,77 +57,77 @@ public class UpdateFieldkeyExcel {
     public static void dealMirror() throws IOException, InvalidFormatException {
         //根据绑定字段的新Key，补全镜像字段的新Key
         String filePath = "D:\\devuser\\temp\\pmconfig模块FieldKey信息清单.xlsx";
-        XSSFWorkbook workbook = new XSSFWorkbook(Files.newInputStream(Paths.get(filePath)));
-        XSSFSheet sheet = workbook.getSheetAt(0);
+        try (InputStream inputStream = Files.newInputStream(Paths.get(filePath));
+             XSSFWorkbook workbook = new XSSFWorkbook(inputStream)) {
+            XSSFSheet sheet = workbook.getSheetAt(0);
 
-        XSSFCellStyle cellStyle = workbook.createCellStyle();
-        XSSFFont font = workbook.createFont();
-        font.setColor((short) 10);
-        cellStyle.setFont(font);
+            XSSFCellStyle cellStyle = workbook.createCellStyle();
+            XSSFFont font = workbook.createFont();
+            font.setColor((short) 10);
+            cellStyle.setFont(font);
 
-        cellStyle.setFillBackgroundColor(IndexedColors.AQUA.getIndex());
-        cellStyle.setFillForegroundColor(IndexedColors.TURQUOISE.getIndex());
-        cellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
-        cellStyle.setBottomBorderColor(IndexedColors.BLACK.getIndex());
-        cellStyle.setTopBorderColor(IndexedColors.BLACK.getIndex());
-        cellStyle.setLeftBorderColor(IndexedColors.BLACK.getIndex());
-        cellStyle.setRightBorderColor(IndexedColors.BLACK.getIndex());
-        cellStyle.setBorderTop(BorderStyle.THIN);
-        cellStyle.setBorderLeft(BorderStyle.THIN);
-        cellStyle.setBorderBottom(BorderStyle.THIN);
-        cellStyle.setBorderRight(BorderStyle.THIN);
+            cellStyle.setFillBackgroundColor(IndexedColors.AQUA.getIndex());
+            cellStyle.setFillForegroundColor(IndexedColors.TURQUOISE.getIndex());
+            cellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+            cellStyle.setBottomBorderColor(IndexedColors.BLACK.getIndex());
+            cellStyle.setTopBorderColor(IndexedColors.BLACK.getIndex());
+            cellStyle.setLeftBorderColor(IndexedColors.BLACK.getIndex());
+            cellStyle.setRightBorderColor(IndexedColors.BLACK.getIndex());
+            cellStyle.setBorderTop(BorderStyle.THIN);
+            cellStyle.setBorderLeft(BorderStyle.THIN);
+            cellStyle.setBorderBottom(BorderStyle.THIN);
+            cellStyle.setBorderRight(BorderStyle.THIN);
 
-        // Every row, header included, needs string cells in the columns read; a missing cell or a
-        // numeric cell ends the run with an exception.
-        for (Row row : sheet) {
-            String formKey = row.getCell(1).getStringCellValue();
-            String cellType = row.getCell(3).getStringCellValue();
-            String key = row.getCell(4).getStringCellValue();
-            String bindingCellKey = row.getCell(10).getStringCellValue();
+            // Every row, header included, needs string cells in the columns read; a missing cell or a
+            // numeric cell ends the run with an exception.
+            for (Row row : sheet) {
+                String formKey = row.getCell(1).getStringCellValue();
+                String cellType = row.getCell(3).getStringCellValue();
+                String key = row.getCell(4).getStringCellValue();
+                String bindingCellKey = row.getCell(10).getStringCellValue();
 
-            if (StringUtils.isBlank(cellType) && (key.endsWith("__mirror") || key.endsWith("_mirror") || key.endsWith("__mirror2"))
-                    && StringUtils.isNotBlank(bindingCellKey)) {
+                if (StringUtils.isBlank(cellType) && (key.endsWith("__mirror") || key.endsWith("_mirror") || key.endsWith("__mirror1") || key.endsWith("__mirror2"))
+                        && StringUtils.isNotBlank(bindingCellKey)) {
 
-                String endsWith = "";
-                if(key.endsWith("__mirror")){
-                    endsWith = "__mirror";
-                }else if(key.endsWith("_mirror")){
-                    // A single-underscore "_mirror" key still gets "__mirror" appended, e.g.
-                    // "X_mirror" with new key "ABC" becomes "ABC__mirror".
-                    endsWith = "__mirror";
-                }else if(key.endsWith("__mirror1")){
-                    endsWith = "__mirror1";
-                }else if(key.endsWith("__mirror2")){
-                    endsWith = "__mirror2";
-                }else {
-                    continue;
-                }
+                    String endsWith = "";
+                    if(key.endsWith("__mirror")){
+                        endsWith = "__mirror";
+                    }else if(key.endsWith("_mirror")){
+                        // A single-underscore "_mirror" key still gets "__mirror" appended, e.g.
+                        // "X_mirror" with new key "ABC" becomes "ABC__mirror".
+                        endsWith = "__mirror";
+                    }else if(key.endsWith("__mirror1")){
+                        endsWith = "__mirror1";
+                    }else if(key.endsWith("__mirror2")){
+                        endsWith = "__mirror2";
+                    }else {
+                        continue;
+                    }
 
-                // Full sheet scan per mirror row, so cost grows with rows squared; if several rows
-                // match, the last one's value is kept.
-                for (Row row2 : sheet) {
-                    String formKey2 = row2.getCell(1).getStringCellValue();
-                    String key2 = row2.getCell(4).getStringCellValue();
-                    String newKey2 = row2.getCell(5).getStringCellValue();
+                    // Full sheet scan per mirror row, so cost grows with rows squared; if several rows
+                    // match, the last one's value is kept.
+                    for (Row row2 : sheet) {
+                        String formKey2 = row2.getCell(1).getStringCellValue();
+                        String key2 = row2.getCell(4).getStringCellValue();
+                        String newKey2 = row2.getCell(5).getStringCellValue();
 
-                    if (formKey2.equalsIgnoreCase(formKey) && key2.equalsIgnoreCase(bindingCellKey)
-                            && StringUtils.isNotBlank(newKey2)) {
+                        if (formKey2.equalsIgnoreCase(formKey) && key2.equalsIgnoreCase(bindingCellKey)
+                                && StringUtils.isNotBlank(newKey2)) {
 
-                        Cell newKeyCell = row.getCell(5);
-                        newKeyCell.setCellValue(newKey2 + endsWith);
-                        newKeyCell.setCellStyle(cellStyle);
+                            Cell newKeyCell = row.getCell(5);
+                            newKeyCell.setCellValue(newKey2 + endsWith);
+                            newKeyCell.setCellStyle(cellStyle);
 
+                        }
                     }
                 }
             }
+
+            // Results go to a separate file; the input workbook on disk is left unchanged.
+            try (FileOutputStream fileOutputStream = new FileOutputStream("D:\\devuser\\temp\\pmconfig模块FieldKey信息清单-修改.xlsx")) {
+                workbook.write(fileOutputStream);
+            }
         }
-
-        // Results go to a separate file; the input workbook on disk is left unchanged.
-        FileOutputStream fileOutputStream = new FileOutputStream("D:\\devuser\\temp\\pmconfig模块FieldKey信息清单-修改.xlsx");
-        workbook.write(fileOutputStream);
-
-        workbook.close();
-        fileOutputStream.close();
     }
 
     /**
@@ -136,7 +137,8 @@ public class UpdateFieldkeyExcel {
     public static void exportDuplicates() throws IOException {
         ArrayList<String> itemList = new ArrayList<>();
         String filePath = "D:\\devuser\\SVN\\DevDetail\\BASIS\\产品升级\\数据库结构数据对象梳理\\各模块数据对象信息清单\\2024218101259pmconfig模块FieldKey信息清单-修改.xlsx";
-        XSSFWorkbook workbook  = new XSSFWorkbook(Files.newInputStream(Paths.get(filePath)));
+        InputStream inputStream = Files.newInputStream(Paths.get(filePath));
+        XSSFWorkbook workbook  = new XSSFWorkbook(inputStream);
         XSSFSheet sheet = workbook.getSheetAt(0);
         for (Row row : sheet) {
             String formKey = row.getCell(1).getStringCellValue();
@@ -153,6 +155,8 @@ public class UpdateFieldkeyExcel {
                 itemList.add(item);
             }
         }
+        workbook.close();
+        inputStream.close();
     }
 
     /** 存放超出27位长度TableKey */
@@ -223,7 +227,8 @@ public class UpdateFieldkeyExcel {
     public static void dealMacro() throws IOException, DocumentException {
         String fixedFilePath = "D:\\devuser\\SVN\\code\\product\\PrincipalLine20240202\\erpproject\\erp-business\\solutions\\erp-solution-core\\";
         String excelFilePath = "D:\\temp\\pmconfig控件字段信息清单-Macro.xlsx";
-        XSSFWorkbook workbook = new XSSFWorkbook(Files.newInputStream(Paths.get(excelFilePath)));
+        InputStream inputStream = Files.newInputStream(Paths.get(excelFilePath));
+        XSSFWorkbook workbook = new XSSFWorkbook(inputStream);
         XSSFSheet sheet = workbook.getSheetAt(0);
         for (Row row : sheet) {
             String controlType = row.getCell(5).getStringCellValue();
@@ -251,6 +256,8 @@ public class UpdateFieldkeyExcel {
                 }
             }
         }
+        workbook.close();
+        inputStream.close();
     }
 
     /**
@@ -366,6 +373,9 @@ public class UpdateFieldkeyExcel {
                 String columnKeyModify = columnKey.replace("DocumentNumber", "DocNo");
 
                 Cell cell = row.getCell(4);
+                if (cell == null) {
+                    cell = row.createCell(4);
+                }
                 cell.setCellValue(columnKeyModify);
             }
         }
