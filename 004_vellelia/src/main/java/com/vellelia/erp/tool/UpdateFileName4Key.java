@@ -91,8 +91,8 @@ public class UpdateFileName4Key {
 		}
 		
 		File file = new File(filePathName);
-		// split takes a regex, so the dot matches any character: "Foo_xml.xml" yields "Foo".
-		String fileName = file.getName().split(".xml")[0];
+		// The name is cut at the first literal ".xml": "Foo_xml.xml" yields "Foo_xml".
+		String fileName = StringUtils.substringBefore(file.getName(), ".xml");
 		
 		//获取表单名与文件名
 		Pair<String, String> formKeyAndFileName = getFormKeyAndFileName(fileName, key);
