@@ -426,7 +426,7 @@ public class UpdateInitializeData {
 
 		for (Entry<String, String> attr : attributes.entrySet()) {
 			String name = attr.getKey();
-			String value = StringEscapeUtils.unescapeXml(attr.getValue());
+			String value = attr.getValue();
 
 			if (!"__OldPrimaryValue".equals(name) && !"__OriginalValue_".equals(name)) {
 				MetaColumn metaColumn = (MetaColumn) table.get(name);
