@@ -79,6 +79,9 @@ public class UpdateNumericScale {
 
 			metaFormProfile = metaFormList.get(formKey);
 			String projectKey = metaFormProfile.getProject().getKey();
+			if (!includeProjectKeys.contains(projectKey)) {
+				continue;
+			}
 
 			MetaForm metaForm = MetaUtils.loadMetaForm(metaFactory, formKey);
 			if (StringUtil.isBlankOrNull(metaForm.getExtend()))// 判断表单是否存在继承关系 如果是继承 只需要检查根节点即可 null说明是根节点
