@@ -9,6 +9,7 @@ import com.vellelia.yigo.meta.form.MetaForm;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
@@ -52,9 +53,10 @@ public class UpdateQuerySqlColumnKey {
 
 			File file = new File(dealedFormPath);
 			if (file.exists()) {
-				Scanner scanner = new Scanner(file);
-				while (scanner.hasNextLine()) {
-					dealedForm.add(scanner.nextLine());
+				try (Scanner scanner = new Scanner(file)) {
+					while (scanner.hasNextLine()) {
+						dealedForm.add(scanner.nextLine());
+					}
 				}
 			} else {
 				// The file is created up front so that later appends with
@@ -154,6 +156,7 @@ public class UpdateQuerySqlColumnKey {
 		// handled.
 		if (index < 0 || index >= stringFileHashMap.size()) {
 			System.out.println("序号超出范围");
+			index = Math.max(0, Math.min(index, stringFileHashMap.size() - 1));
 		} else {
 			realDeal();
 		}
@@ -219,7 +222,7 @@ public class UpdateQuerySqlColumnKey {
 		if (skip.equals("y")) {
 			System.out.println("下一张表单");
 			index++;
-			realDeal();
+			dealIndex();
 			return;
 		}
 
@@ -241,9 +244,8 @@ public class UpdateQuerySqlColumnKey {
 					if (dealColumn.contains(" ")) {
 						dealColumn = dealColumn.substring(0, dealColumn.indexOf(" "));
 					}
-					// The table name typed in must be present in the workbook, because the table's
-					// column map is used without a null check.
-					String columnKeyCorrection = dataMap.get(tableKey).get(dealColumn);
+					// A table name typed in that is absent from the workbook yields no corrections.
+					String columnKeyCorrection = dataMap.getOrDefault(tableKey, new HashMap<>()).get(dealColumn);
 					if (StringUtils.isNotBlank(columnKeyCorrection)) {
 						columnKeyCorrections.append(columnKey).append("->").append(columnKeyCorrection).append(",");
 					}
@@ -275,9 +277,9 @@ public class UpdateQuerySqlColumnKey {
 		String columnKeyCorrection = "ColumnKey修正";
 
 		for (String excelPath : excelPaths) {
-			try {
-				// 读取Excel文件
-				Workbook workbook = new XSSFWorkbook(Files.newInputStream(Paths.get(excelPath)));
+			// 读取Excel文件
+			try (InputStream inputStream = Files.newInputStream(Paths.get(excelPath));
+				 Workbook workbook = new XSSFWorkbook(inputStream)) {
 				Sheet datatypeSheet = workbook.getSheetAt(0); // 获取第一个工作表
 
 				// 获取标题行，定位修正相关列的位置
