@@ -62,8 +62,11 @@ public class CheckDesignLayout {
 		if (!directory.exists()) {
 			directory.mkdir();
 		}
+		for (String projectKey : metaFactory.getProjectKeys()) {
+			new File(dir + File.separator + projectKey + ".txt").delete();
+		}
 		for (String info : result.keySet()) {
-			// One file per project key. Append mode adds to any lines left by earlier runs.
+			// One file per project key. Append mode gathers this run's lines; earlier files were removed above.
 			String fileName = dir + File.separator + result.get(info) + ".txt";
 			try {
 				File file = new File(fileName);
