@@ -412,11 +412,11 @@ public class CheckPanelKey {
       
       
       // 统计系统中控件总量
-      AtomicInteger systemCount = systemCountMap.getOrDefault(controlKey,new AtomicInteger(1));
+      AtomicInteger systemCount = systemCountMap.getOrDefault(controlKey,new AtomicInteger(0));
       systemCount.incrementAndGet();
       systemCountMap.put(controlKey, systemCount);
       Map<String,AtomicInteger> configCounts = configCountMap.getOrDefault(projectKey,new HashMap<>());
-      AtomicInteger configCount = configCounts.getOrDefault(controlKey,new AtomicInteger(1));
+      AtomicInteger configCount = configCounts.getOrDefault(controlKey,new AtomicInteger(0));
       configCount.incrementAndGet();
       configCounts.put(controlKey, configCount);
       configCountMap.put(projectKey, configCounts);
@@ -518,18 +518,18 @@ public class CheckPanelKey {
                         String primaryProperty = controlObject.getPrimaryProperty();
                         String newKey = join(controlFormKey,controlKey,primaryProperty);
                         ControlObject oldObject = oldResultMap.get(newKey);
-                        // Counts are refreshed only for rows matched in the old lists. Unmatched
-                        // rows keep whatever the ControlObject defaults to.
+                        // Want-values are taken only from rows matched in the old lists; counts
+                        // are set for every row.
                         if(oldObject != null) {
                         		controlObject.setWantKey(oldObject.getWantKey());
                         		controlObject.setWantFormKey(oldObject.getWantFormKey());
                         		controlObject.setWantFileName(oldObject.getWantFileName());
+                        }
                         		// 全量更新一波数据
                           AtomicInteger configCount = configCountMap.get(controlObject.getConfig()).get(controlObject.getControlKey());
                           controlObject.setConfigCount(configCount.intValue());
                           AtomicInteger systemCount = systemCountMap.get(controlObject.getControlKey());
                           controlObject.setSystemCount(systemCount.intValue());
-                        }
                         controlObject.setIsEmbed("是");
                         result.add(controlObject);
                     }
@@ -546,12 +546,12 @@ public class CheckPanelKey {
 	                		controlObject.setWantKey(oldObject.getWantKey());
 	                		controlObject.setWantFormKey(oldObject.getWantFormKey());
 	                		controlObject.setWantFileName(oldObject.getWantFileName());
+                        }
 	                    // 全量更新一波数据
 	                    AtomicInteger configCount = configCountMap.get(controlObject.getConfig()).get(controlObject.getControlKey());
 	                    controlObject.setConfigCount(configCount.intValue());
 	                    AtomicInteger systemCount = systemCountMap.get(controlObject.getControlKey());
 	                    controlObject.setSystemCount(systemCount.intValue());
-                        }
                         result.add(controlObject);
                     }
             }
@@ -645,12 +645,12 @@ public class CheckPanelKey {
                           		controlObject.setWantKey(oldObject.getWantKey());
                           		controlObject.setWantFileName(oldObject.getWantFileName());
                           		controlObject.setWantFormKey(oldObject.getWantFormKey());
+                          }
                           		// 全量更新一波数据
                             AtomicInteger configCount = configCountMap.get(controlObject.getConfig()).get(controlObject.getControlKey());
                             controlObject.setConfigCount(configCount.intValue());
                             AtomicInteger systemCount = systemCountMap.get(controlObject.getControlKey());
                             controlObject.setSystemCount(systemCount.intValue());
-                          }
                           controlObject.setIsEmbed("是");
                           tempResult.add(controlObject);
                       }
@@ -667,12 +667,12 @@ public class CheckPanelKey {
   	                		controlObject.setWantKey(oldObject.getWantKey());
   	                		controlObject.setWantFileName(oldObject.getWantFileName());
   	                		controlObject.setWantFormKey(oldObject.getWantFormKey());
+                          }
   	                    // 全量更新一波数据
   	                    AtomicInteger configCount = configCountMap.get(controlObject.getConfig()).get(controlObject.getControlKey());
   	                    controlObject.setConfigCount(configCount.intValue());
   	                    AtomicInteger systemCount = systemCountMap.get(controlObject.getControlKey());
   	                    controlObject.setSystemCount(systemCount.intValue());
-                          }
                           tempResult.add(controlObject);
                       }
               }
