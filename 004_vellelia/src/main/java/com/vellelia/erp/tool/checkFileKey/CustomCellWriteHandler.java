@@ -10,6 +10,7 @@ import com.alibaba.excel.write.metadata.holder.WriteTableHolder;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
@@ -46,8 +47,8 @@ class CustomCellWriteHandler extends AbstractCellWriteHandler {
 				cellStyle.setFillBackgroundColor(IndexedColors.WHITE1.getIndex());
 				cellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
-				XSSFFont hssfFont = new XSSFFont();
-				hssfFont.setFontHeight((short) 11);
+				Font hssfFont = workbook.createFont();
+				hssfFont.setFontHeightInPoints((short) 11);
 				hssfFont.setBold(true);
 
 				cellStyle.setVerticalAlignment(VerticalAlignment.CENTER);
