@@ -493,6 +493,9 @@ public class UpdatePanelKey extends CheckPanelKey {
                     case 223: // ToolBar
                         MetaToolBar metaToolBar = (MetaToolBar) metaComponent;
                         // Every toolbar becomes ToolBar, whatever the Excel rows say.
+                        if (!ToolBar.equals(metaToolBar.getKey())) {
+                            isUpdate = true;
+                        }
                         metaToolBar.setKey(ToolBar);
                         break;
                     default:
@@ -557,14 +560,14 @@ public class UpdatePanelKey extends CheckPanelKey {
             String formatKey2 = "\"" + key + "\"";
             for (int i = 0; i < split.length; i++) {
                 String line = split[i];
-                // A line is touched only if the old key appears in single or double quotes. Every
-                // occurrence of the key text on that line is then replaced: with Grid1 renamed to
-                // DtlGrid, Key="Grid1" becomes Key="DtlGrid".
+                // A line is touched only if the old key appears in single or double quotes. Each
+                // occurrence of the key as a whole name on that line is then replaced: with Grid1
+                // renamed to DtlGrid, Key="Grid1" becomes Key="DtlGrid".
                 if (!line.contains(formatKey1) && !line.contains(formatKey2)) {
                     continue;
                 }
                 isUpdate = true;
-                String replace = StringUtils.replace(line, key, value);
+                String replace = line.replaceAll("(?<![A-Za-z0-9_])" + Pattern.quote(key) + "(?![A-Za-z0-9_])", Matcher.quoteReplacement(value));
                 split[i] = replace;
                 System.out.println("原GridKey" + line);
                 System.out.println("新GridKey" + replace);
