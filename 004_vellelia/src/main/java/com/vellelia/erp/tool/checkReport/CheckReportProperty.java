@@ -43,7 +43,7 @@ public class CheckReportProperty {
 		// 必须指定solution才能继续
         String solutionPath = MetaUtils.getSolutionPathFromProgramArgs(args)[0];
         
-        IMetaFactory metaFactory = MetaUtils.loadSolution(MetaUtils.getSolutionPathFromProgramArgs(null));
+        IMetaFactory metaFactory = MetaUtils.loadSolution(MetaUtils.getSolutionPathFromProgramArgs(args));
         
         // For each project the buffers are reset and its non-extension forms are scanned. A file
         // is written only if at least one form produced an entry.
@@ -95,13 +95,13 @@ public class CheckReportProperty {
                 file2.createNewFile();
             // Passing false overwrites any earlier report for the project instead of appending to
             // it.
-            FileWriter fileWriter2 = new FileWriter(pathName, false);
-            fileWriter2.write(sb1.toString() + "\n");
-            fileWriter2.write(sb2.toString() + "\n");
-            fileWriter2.write(sb3.toString() + "\n");
-            fileWriter2.close();
+            try (FileWriter fileWriter2 = new FileWriter(pathName, false)) {
+                fileWriter2.write(sb1.toString() + "\n");
+                fileWriter2.write(sb2.toString() + "\n");
+                fileWriter2.write(sb3.toString() + "\n");
+            }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 	}
 	
