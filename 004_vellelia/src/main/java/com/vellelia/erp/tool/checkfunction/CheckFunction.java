@@ -31,8 +31,10 @@ import com.vellelia.yigo.meta.solution.MetaProject;
 import com.vellelia.yigo.parser.IEvalContext;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Stack;
 
 /**
@@ -47,6 +49,12 @@ public class CheckFunction {
 	 * Known function names mapped to how often formulas use them. Every count starts at 0.
 	 */
 	private static Map<String, Integer> allFunctions;
+
+	/**
+	 * Macros whose bodies are being checked right now, so a macro that reaches itself is not
+	 * expanded again.
+	 */
+	private static Set<MetaMacro> expandingMacros = new HashSet<MetaMacro>();
 
 	public static void main(String[] args) throws Throwable {
 
@@ -700,11 +708,15 @@ public class CheckFunction {
 		MetaMacro metaMacro = findMacro(functionName, metaForm, macroLoaction);
 
 		if (metaMacro != null) {
+			if (!expandingMacros.add(metaMacro)) {
+				return;
+			}
 			path.add(macroLoaction.getValue());
 			path.add(metaMacro.getKey());
 			checkFormula(metaForm, metaMacro.getContent(), path);
 			path.pop();
 			path.pop();
+			expandingMacros.remove(metaMacro);
 
 			return;
 		}

@@ -27,9 +27,11 @@ import com.vellelia.yigo.meta.solution.MetaProject;
 import com.vellelia.yigo.parser.IEvalContext;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
 import java.util.Stack;
 
 /**
@@ -40,6 +42,11 @@ import java.util.Stack;
 public class ReduceValueChange {
 	private static IMetaFactory metaFactory;
 	private static Map<String, Integer> allFunctions;
+	/**
+	 * Macros whose bodies are being checked right now, so a macro that reaches itself is not
+	 * checked again.
+	 */
+	private static Set<MetaMacro> checkingMacros = new HashSet<MetaMacro>();
 
 	public static void main(String[] args) throws Throwable {
 		String solutionPath = MetaUtils.getSolutionPathFromProgramArgs(args)[0];
@@ -381,8 +388,7 @@ public class ReduceValueChange {
 				start = i;
 			} else if (c == '{') {
 				if (deep == 0) {
-					i++;
-					start = i;
+					start = i + 1;
 				}
 				deep++;
 			} else if (c == '}') {
@@ -489,12 +495,13 @@ public class ReduceValueChange {
 			return;
 		RefParameter<String> macroLoaction = new RefParameter<String>();
 		MetaMacro metaMacro = findMacro(functionName, metaForm, macroLoaction);
-		if (metaMacro != null) {
+		if (metaMacro != null && checkingMacros.add(metaMacro)) {
 			path.add(macroLoaction.getValue());
 			path.add(metaMacro.getKey());
 			checkFormula(metaForm, metaMacro.getContent(), path);
 			path.pop();// metaMacro
 			path.pop();// location
+			checkingMacros.remove(metaMacro);
 		}
 	}
 

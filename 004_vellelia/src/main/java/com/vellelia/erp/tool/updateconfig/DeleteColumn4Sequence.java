@@ -40,8 +40,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -62,6 +64,11 @@ public class DeleteColumn4Sequence {
 	 * cleared after the call.
 	 */
 	private static HashMap<String,String> macroAndLocations = new HashMap<>();
+	/**
+	 * Macros whose bodies are being checked right now, so a macro that reaches itself is not
+	 * checked again.
+	 */
+	private static Set<MetaMacro> checkingMacros = new HashSet<>();
 	/**
 	 * Text of the formula currently being checked at top level, used only in the report.
 	 */
@@ -621,8 +628,7 @@ public class DeleteColumn4Sequence {
 				start = i;
 			} else if (c == '{') {
 				if (deep == 0) {
-					i++;
-					start = i;
+					start = i + 1;
 				}
 				deep++;
 			} else {
@@ -715,9 +721,10 @@ public class DeleteColumn4Sequence {
 		
 		StringBuilder macroLocation = new StringBuilder();
 		MetaMacro metaMacro = findMacro(name, metaForm, macroLocation);
-		if(metaMacro != null) {
+		if(metaMacro != null && checkingMacros.add(metaMacro)) {
 			macroAndLocations.put(name, macroLocation.toString());
 			checkFormula(metaForm, metaMacro.getContent(), formulaType);
+			checkingMacros.remove(metaMacro);
 		}
 	}
 	
