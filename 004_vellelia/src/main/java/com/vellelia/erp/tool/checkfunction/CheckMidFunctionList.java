@@ -84,6 +84,10 @@ public class CheckMidFunctionList {
 	 */
 	private static Map<String, MethodScope> cache = new HashMap<String, MethodScope>();
 	/**
+	 * Macros whose bodies are being walked at the moment.
+	 */
+	private static Set<MetaMacro> activeMacros = new HashSet<MetaMacro>();
+	/**
 	 * Set by the lookup helpers and reset once recorded; null means there is nothing to report.
 	 */
 	private  static String errorStr = null;
@@ -667,7 +671,7 @@ public class CheckMidFunctionList {
 				start = (++i);
 			} else if (c == '{') {
 				if (deep == 0) {
-					start = (++i);
+					start = i + 1;
 				}
 				deep++;
 			} else if (c == '}' && (--deep) == 0) {
@@ -925,11 +929,15 @@ public class CheckMidFunctionList {
 		}
 		RefParameter<String> macroLoaction = new RefParameter<String>();
 		MetaMacro metaMacro = findMacro(functionName, metaForm, macroLoaction);
-		if (metaMacro != null) {
+		if (metaMacro != null && activeMacros.add(metaMacro)) {
 			// The macro body is walked under the caller's path, so its findings are filed under
-			// the calling property. Bodies are walked again at every call, and nothing records
-			// which macros were already visited.
-			checkFormula(metaForm, metaMacro.getContent(),path);
+			// the calling property. Bodies are walked again at every call, but a macro already
+			// being walked is not entered again.
+			try {
+				checkFormula(metaForm, metaMacro.getContent(),path);
+			} finally {
+				activeMacros.remove(metaMacro);
+			}
 			return ;
 		}
 	}
