@@ -317,6 +317,7 @@ public class CheckUIFunctionAndMidFunction {
         loadSolution(solutionPath);
         logger.info("配置加载完成");
         checkFormulaScope();
+        checkFormulaContent();
         outputResult();
         logger.info("\n\n");
     }
@@ -418,7 +419,7 @@ public class CheckUIFunctionAndMidFunction {
                         checkFormula(formKey, operation.getAction() != null ? operation.getAction().getContent() : "", FormulaType.OperationAction.getType(), list);
 
                         // 异常处理事件
-                        checkFormula(formKey, operation.getExceptionHandler() != null ? operation.getExceptionHandler().getContent() : "", FormulaType.OperationAction.getType(), list);
+                        checkFormula(formKey, operation.getExceptionHandler() != null ? operation.getExceptionHandler().getContent() : "", FormulaType.OperationExceptionHandler.getType(), list);
                     } else if (keyPairCompositeObject instanceof MetaOperationCollection) {
                         MetaOperationCollection operationCollection1 = (MetaOperationCollection) keyPairCompositeObject;
                         for (KeyPairCompositeObject pairCompositeObject : operationCollection1) {
@@ -428,7 +429,7 @@ public class CheckUIFunctionAndMidFunction {
                                 checkFormula(formKey, operation.getAction() != null ? operation.getAction().getContent() : "", FormulaType.OperationAction.getType(), list);
 
                                 // 异常处理事件
-                                checkFormula(formKey, operation.getExceptionHandler() != null ? operation.getExceptionHandler().getContent() : "", FormulaType.OperationAction.getType(), list);
+                                checkFormula(formKey, operation.getExceptionHandler() != null ? operation.getExceptionHandler().getContent() : "", FormulaType.OperationExceptionHandler.getType(), list);
                             } else if (pairCompositeObject instanceof MetaOperationCollection) {
                                 // 下层Operation
                                 MetaOperationCollection operationCollection11 = (MetaOperationCollection) pairCompositeObject;
@@ -438,7 +439,7 @@ public class CheckUIFunctionAndMidFunction {
                                         // action 事件
                                         checkFormula(formKey, operation.getAction() != null ? operation.getAction().getContent() : "", FormulaType.OperationAction.getType(), list);
                                         // 异常处理事件
-                                        checkFormula(formKey, operation.getExceptionHandler() != null ? operation.getExceptionHandler().getContent() : "", FormulaType.OperationAction.getType(), list);
+                                        checkFormula(formKey, operation.getExceptionHandler() != null ? operation.getExceptionHandler().getContent() : "", FormulaType.OperationExceptionHandler.getType(), list);
                                     } else if (pairCompositeObject instanceof MetaOperationCollection) {
                                         throw new RuntimeException("层次太多，改成递归方法吧！");
                                     }
@@ -513,22 +514,22 @@ public class CheckUIFunctionAndMidFunction {
                     MetaGrid grid = (MetaGrid) component;
                     // Grid_RowClick
                     MetaBaseScript rowClick = grid.getRowClick();
-                    checkFormula(formKey, rowClick.getContent(), FormulaType.Gird_RowClick.getType(), list);
+                    checkFormula(formKey, rowClick != null ? rowClick.getContent() : "", FormulaType.Gird_RowClick.getType(), list);
                     // Gird_RowDbClick
                     MetaBaseScript rowDblClick = grid.getRowDblClick();
-                    checkFormula(formKey, rowDblClick.getContent(), FormulaType.Gird_RowDbClick.getType(), list);
+                    checkFormula(formKey, rowDblClick != null ? rowDblClick.getContent() : "", FormulaType.Gird_RowDbClick.getType(), list);
                     // Gird_RowDelete
                     MetaBaseScript rowDelete = grid.getRowDelete();
-                    checkFormula(formKey, rowDelete.getContent(), FormulaType.Gird_RowDelete.getType(), list);
+                    checkFormula(formKey, rowDelete != null ? rowDelete.getContent() : "", FormulaType.Gird_RowDelete.getType(), list);
                     // Gird_OnRowDelete
                     MetaBaseScript onRowDelete = grid.getOnRowDelete();
-                    checkFormula(formKey, onRowDelete.getContent(), FormulaType.Gird_OnRowDelete.getType(), list);
+                    checkFormula(formKey, onRowDelete != null ? onRowDelete.getContent() : "", FormulaType.Gird_OnRowDelete.getType(), list);
                     // Gird_RowInsert
                     MetaBaseScript rowInsert = grid.getRowInsert();
-                    checkFormula(formKey, rowInsert.getContent(), FormulaType.Gird_RowInsert.getType(), list);
+                    checkFormula(formKey, rowInsert != null ? rowInsert.getContent() : "", FormulaType.Gird_RowInsert.getType(), list);
                     // Gird_focusRowChanged
                     MetaBaseScript focusRowChanged = grid.getFocusRowChanged();
-                    checkFormula(formKey, focusRowChanged.getContent(), FormulaType.Grid_FocusRowChanged.getType(), list);
+                    checkFormula(formKey, focusRowChanged != null ? focusRowChanged.getContent() : "", FormulaType.Grid_FocusRowChanged.getType(), list);
                 } else if (component instanceof MetaTabPanel) {
                     MetaTabPanel tabPanel = (MetaTabPanel) component;
                     MetaBaseScript itemChanged = tabPanel.getItemChanged();
