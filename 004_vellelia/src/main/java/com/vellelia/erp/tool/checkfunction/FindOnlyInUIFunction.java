@@ -467,6 +467,7 @@ public class FindOnlyInUIFunction {
 				deep--;
 				if (deep == 0) {
 					mapCallback.put(key, formula.substring(start, i));
+					needExec = true;
 				}
 			}
 		}
@@ -615,8 +616,9 @@ public class FindOnlyInUIFunction {
 		if (metaMacro != null) {
 			// Each macro body is walked once per run, across all forms. Later callers add no
 			// counts for functions inside it, and error paths show only the first caller. The
-			// macro is marked only after its body has been walked.
+			// macro is marked before its body is walked.
 			if (!hasCheckedMacros.contains(metaMacro)) {
+				hasCheckedMacros.add(metaMacro);
 				path.add(macroLoaction.getValue());
 				path.add(metaMacro.getKey());
 				
@@ -624,7 +626,6 @@ public class FindOnlyInUIFunction {
 				
 				path.pop();
 				path.pop();
-				hasCheckedMacros.add(metaMacro);
 			}
 			return;
 		}
