@@ -49,9 +49,11 @@ import com.vellelia.yigo.parser.IEvalContext;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Stack;
 
 /**
@@ -77,6 +79,12 @@ public class CheckMacro {
 	 * Every macro declared in a form, a project CommonDef or the solution CommonDef.
 	 */
 	private static List<MacroEntity> macroAllList = new ArrayList<>();
+
+	/**
+	 * Macros whose bodies are being walked right now, so a macro that reaches itself is not
+	 * walked again.
+	 */
+	private static Set<MetaMacro> walkingMacros = new HashSet<>();
 
 	/**
 	 * Only macros whose project key equals this value (ignoring case) are printed.
@@ -113,7 +121,7 @@ public class CheckMacro {
 			isExist = false;
 			for (MacroEntity entity : macroList) {
 				// Locations here use the form "projectKey\resource", the same format findMacro
-				// builds from the path root and the form resource.
+				// builds from the path root and the form resource or project CommonDef file.
 				if (macroEntity.getName().equals(entity.getName()) && macroEntity.getLocation().equals(entity.getLocation())) {
 					isExist = true;
 					break;
@@ -347,7 +355,7 @@ public class CheckMacro {
 				if (!result) {// 遍历项目下的公共文件
 					MetaProject metaProject = (MetaProject) metaForm.getProject();
 					MetaCommonDef metaCommonDef = metaFactory.getCommondDef(metaProject.getKey());
-					mc = metaCommonDef.getMacroCollection();
+					mc = metaCommonDef != null ? metaCommonDef.getMacroCollection() : null;
 					if (mc != null) {
 						for (MetaMacro m : mc) {
 							if (m != null && m.getContent().contains(macroEntity.getName())) {// 宏是否在此宏中调用了
@@ -358,7 +366,7 @@ public class CheckMacro {
 					}
 					
 					// 操作
-					MetaOperationCollection operationCollection = metaCommonDef.getOperationCollection();
+					MetaOperationCollection operationCollection = metaCommonDef != null ? metaCommonDef.getOperationCollection() : null;
 					// delOperation returns the incoming result when nothing matches, so a true
 					// result is never reset here.
 					result = delOperation(operationCollection, result, macroEntity.getName());
@@ -379,7 +387,7 @@ public class CheckMacro {
 					}
 					
 					// 操作
-					MetaOperationCollection operationCollection = metaCommonDef.getOperationCollection();
+					MetaOperationCollection operationCollection = metaCommonDef != null ? metaCommonDef.getOperationCollection() : null;
 					result = delOperation(operationCollection, result, macroEntity.getName());
 				}
 			} else {// commonDef宏
@@ -868,21 +876,20 @@ public class CheckMacro {
 				key = formula.substring(start, i).trim();
 			}
 			else if(c == ',' && deep == 0) {
-				// The extra ++i means the character just after a top-level ',' or an opening '{'
-				// is never examined, so a brace in that position is not counted in deep.
+				// The extra ++i means the character just after a top-level ',' is never examined.
 				++i;
 				start = i;
 			}
 			else if(c == '{') {
 				if(deep == 0) {
-					++i;
-					start = i;
+					start = i + 1;
 				}
 				++deep;
 			}
 			else if(c == '}') {
 				if(--deep == 0) {
 					mapCallback.put(key, formula.substring(start, i));
+					needExec = true;
 				}
 			}
 		}
@@ -1003,11 +1010,15 @@ public class CheckMacro {
 		// before returning.
 		MetaMacro metaMacro = findMacro(functionName, metaForm,macroLocation,macroList,location);
 		if(metaMacro != null) {
+			if(!walkingMacros.add(metaMacro)) {
+				return;
+			}
 			path.add(macroLocation.getValue());
 			path.add(metaMacro.getKey());
 			checkFormula(metaForm,metaMacro.getContent(),path);
 			path.pop();
 			path.pop();
+			walkingMacros.remove(metaMacro);
 			return;			
 		}
 	}
@@ -1042,6 +1053,9 @@ public class CheckMacro {
 					macroEntity.setMetaCommonDef(metaCommonDef);
 					metaMacro = macroCollection.get(name);
 					macroLocation.setValue("ProjectCommonDefMacro");
+					if(metaMacro != null) {
+						macroEntity.setLocation(metaProject.getKey() + "\\" + "CommonDef.xml");
+					}
 				}
 			}
 		}
@@ -1121,6 +1135,9 @@ public class CheckMacro {
 	 */
 	private static void deal(MetaCommonDef metaCommonDef,String projectKey,String type) {
 		MetaMacroCollection macroCollection;
+		if(metaCommonDef == null) {
+			return;
+		}
 		macroCollection = metaCommonDef.getMacroCollection();
 		if(macroCollection != null) {
 			for (int i = 0; i < macroCollection.size(); i++) {
