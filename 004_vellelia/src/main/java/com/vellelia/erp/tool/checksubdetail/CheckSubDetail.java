@@ -146,7 +146,7 @@ public class CheckSubDetail {
                 // also under one of the other lists.
                 MetaTable parentTable = tableCollection.get(parentKey);
                 // 父表的表类型需为明细表（1）
-                if (parentTable.getTableMode().intValue() != 1)
+                if (parentTable == null || parentTable.getTableMode().intValue() != 1)
                     sb6.append(getInfo(formKey, gridKey, tableKey, parentGridKey, parentKey));
                 // MetaGrid为空
                 if (grid == null && !dealedTables.containsKey(tableKey)) {
