@@ -44,12 +44,13 @@ public class CheckVestConfiguration {
 			
 			metaDesignerFactory = MetaUtils.loadSolution(solutionPath);
 			
-			// A failure while loading the solution is only printed, so main continues and may fail
-			// later on a partly loaded factory.
+			// A failure while loading the solution is printed and rethrown, so main stops instead
+			// of continuing on a partly loaded factory.
 			try {
 				metaDesignerFactory.getSolution();
 			} catch (Throwable e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 	}
@@ -231,7 +232,7 @@ public class CheckVestConfiguration {
 										// A leaf with only Key and text made of whitespace or
 										// newlines is skipped. For example, "\n  \n" reduces to
 										// "".
-										String data = ((Element) node).getData().toString().replaceAll("\n", "").replaceAll(" ", "");
+										String data = ((Element) node).getData().toString().replaceAll("\n", "").replaceAll(" ", "").replaceAll("\t", "");
 										if (StringUtils.isEmpty(data)) {
 											continue;
 										}

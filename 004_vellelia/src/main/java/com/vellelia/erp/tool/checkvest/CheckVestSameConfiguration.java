@@ -41,8 +41,8 @@ public class CheckVestSameConfiguration {
 
 	// 初始化元数据工厂
 	public static void metaDesignerFactoryInitializing() throws Throwable  {
-		// The factory is created once and then reused. A failure in getSolution is only printed,
-		// and the run goes on.
+		// The factory is created once and then reused. A failure in getSolution is printed and
+		// rethrown, so the run stops instead of going on with a partly loaded factory.
 		if (metaDesignerFactory == null) {
 			String[] solutionPath = MetaUtils.getSolutionPathFromProgramArgs(null);
 			metaDesignerFactory = MetaUtils.loadSolution(solutionPath);
@@ -50,6 +50,7 @@ public class CheckVestSameConfiguration {
 				metaDesignerFactory.getSolution();
 			} catch (Throwable e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 	}
