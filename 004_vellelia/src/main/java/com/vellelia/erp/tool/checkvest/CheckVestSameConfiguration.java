@@ -217,7 +217,7 @@ public class CheckVestSameConfiguration {
 								if(((Element)node).attributeCount() != 2 || (attribute == null || !StringUtils.isNotEmpty(attribute.getValue()))) {
 									for (int j = 1; j < ((Element)node).attributeCount(); j++) {
 										String nameValueStr = ((Element)node).attribute(j).getName() + "=" + "\"" + ((Element)node).attribute(j).getValue() + "\"";
-										if(extendNode.asXML().contains(nameValueStr)) {
+										if(((Element)node).attribute(j).getValue().equals(((Element)extendNode).attributeValue(((Element)node).attribute(j).getName()))) {
 											nodeString = ((Element)node).asXML();
 											extendNodeString = ((Element)extendNode).asXML();
 										}
