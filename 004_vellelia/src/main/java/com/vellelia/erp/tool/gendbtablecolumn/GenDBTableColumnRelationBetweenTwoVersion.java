@@ -5,6 +5,7 @@ import com.vellelia.yes.common.struct.HashMapIgnoreCase;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Pairs tables and columns of two source trees, V0 and V1, and prints the differences as
@@ -274,7 +275,7 @@ public class GenDBTableColumnRelationBetweenTwoVersion {
 		for (Iterator<Column> it = table.columns.values().iterator(); it.hasNext();) {
 			Column columnFound = it.next();
 			// 没有被找到，而且和V0的值相同。
-			if (columnFound.keyV1 == null && isTableNameValid(columnFound.key)
+			if (columnFound.keyV1 == null && isColumnNameValid(columnFound.key)
 			&& StringUtils.isStringSameIngoreOrderCase(columnFound.key, column.key)
 			&& checkDataType(table, columnFound.key, column.keyV1)) {
 				columnFound.keyV1 = column.keyV1;
@@ -294,7 +295,7 @@ public class GenDBTableColumnRelationBetweenTwoVersion {
 		for (Iterator<Column> it = table.columns.values().iterator(); it.hasNext();) {
 			Column columnFound = it.next();
 			// 没有被找到，而且数据类型和UI与V0的相同。
-			if (columnFound.keyV1 == null && isTableNameValid(columnFound.key)) {
+			if (columnFound.keyV1 == null && isColumnNameValid(columnFound.key)) {
 				if (checkDataType(table, columnFound.key, column.keyV1) && checkUIType(table, columnFound.key, column.keyV1)) {
 					columnFound.keyV1 = column.keyV1;
 					deletes.add(column);
@@ -316,7 +317,7 @@ public class GenDBTableColumnRelationBetweenTwoVersion {
 		for (Iterator<Column> it = table.columns.values().iterator(); it.hasNext();) {
 			Column columnFound = it.next();
 			// 没有被找到的字段，取相似度最高的。
-			if (columnFound.keyV1 == null && isTableNameValid(columnFound.key)) {
+			if (columnFound.keyV1 == null && isColumnNameValid(columnFound.key)) {
 				Column columnV0 = v0.tables.get(table.keyV0).columns.get(columnFound.keyV0);
 				Column columnV1 = v1.tables.get(table.keyV1).columns.get(column.keyV1);
 				double score = getSimilarityBetweenColumns(columnV0, columnV1);
@@ -469,7 +470,7 @@ public class GenDBTableColumnRelationBetweenTwoVersion {
 	 */
 	private static boolean isSameDataType(String dataType0, String dataType1) {
 		// 放宽条件，Long和Integer认为相同。
-		if (dataType0 == dataType1) {
+		if (Objects.equals(dataType0, dataType1)) {
 			return true;
 		} else if (
 			    ((dataType0.equals("Long") && dataType1.equals("Integer")) ||
