@@ -212,7 +212,7 @@ public class CheckCompositeAttributes {
 				// 合并分组属性
 				String mergeGroup = gridCell.getAttribute("MergeGroup");
 				// 配置不生效，只有Merge=true时生效
-				if (merge == null && mergeGroup != null) {
+				if (!"true".equalsIgnoreCase(merge) && mergeGroup != null) {
 					// One line is added for each offending cell, so a grid with several such cells
 					// repeats the message.
 					result.append("MergeGroup属性配置不正确：仅Merge=\"true\"时才生效").append("\n");
