@@ -206,7 +206,7 @@ public class CheckGridTraceFormula {//单据表格 表格追溯事件检查
                 char ch2 = target.charAt(j - 1);  
                 // 如果两个字符相同，则无需操作  
                 // 如果两个字符不同，则需要进行插入、删除或替换操作
-                int temp = (ch1 == ch2 || ch1 == (ch2+32) || (ch1+32) == ch2) ? 0 : 1;  
+                int temp = (ch1 == ch2 || Character.toLowerCase(ch1) == Character.toLowerCase(ch2)) ? 0 : 1;  
                 // 取三种操作中的最小值  
                 d[i][j] = Math.min(Math.min(d[i - 1][j] + 1, d[i][j - 1] + 1), d[i - 1][j - 1] + temp);  
             } 
