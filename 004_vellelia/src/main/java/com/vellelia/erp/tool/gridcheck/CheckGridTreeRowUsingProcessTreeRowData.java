@@ -80,7 +80,8 @@ public class CheckGridTreeRowUsingProcessTreeRowData {
 		File dir = new File(path);
 		// Earlier output is deleted first, so a project that no longer has findings does not keep
 		// a stale file.
-		for (File file : dir.listFiles()) {
+		File[] oldFiles = dir.listFiles();
+		for (File file : oldFiles != null ? oldFiles : new File[0]) {
 			file.delete();
 		}
 		for (Map.Entry<String, StringBuilder> entry : result.entrySet()) {
