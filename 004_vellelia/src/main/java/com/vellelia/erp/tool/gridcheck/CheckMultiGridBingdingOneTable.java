@@ -75,8 +75,11 @@ public class CheckMultiGridBingdingOneTable {
 	private static void generateFiles() throws Throwable {
 		String path = "D:\\Work\\Document\\design\\detail\\BASIS\\产品升级\\表格\\3.数据表被多个表格绑定检查结果";
 		File dir = new File(path);
-		for (File file : dir.listFiles()) {
-			file.delete();
+		File[] oldFiles = dir.listFiles();
+		if (oldFiles != null) {
+			for (File file : oldFiles) {
+				file.delete();
+			}
 		}
 		for (Map.Entry<String, StringBuilder> entry : result.entrySet()) {
 			String projectKey = entry.getKey();
