@@ -274,6 +274,9 @@ public class UELable {
 			});
 
 			List<MetaComponent> list = panel_Component_map.get(panel);
+			if (list == null) {
+				continue;
+			}
 			for (MetaLabel label : deleteList) {
 				// Deleted labels are dropped from the grid's component list so they no longer keep
 				// their column occupied.
@@ -312,7 +315,7 @@ public class UELable {
 						for (MetaComponent component : list) {
 							if (component.getX() > x) {
 								component.setX(component.getX() - 1);
-							} else if (component.getX() + component.getXSpan() > metaColumnDefCollection.size()) {
+							} else if (component.getX() + component.getXSpan() > x) {
 								component.setXSpan(component.getXSpan() - 1);
 							}
 						}
