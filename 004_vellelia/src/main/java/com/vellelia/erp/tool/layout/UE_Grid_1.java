@@ -152,7 +152,7 @@ public class UE_Grid_1 {
 						// 动态计算的超长
 						String caption = metaGridColumn.getCaption();
 						// Captions longer than 6 characters are left unchanged.
-						if(caption!=null&&caption.length()>6) {
+						if(caption==null||caption.length()>6) {
 							continue;
 						}
 						
