@@ -128,7 +128,9 @@ public class UE_Grid_4 {
 			bufferedWriter.write(message.toString());
 			bufferedWriter.flush();
 		} finally {
-			bufferedWriter.close();
+			if (bufferedWriter != null) {
+				bufferedWriter.close();
+			}
 		}
 
 	}
