@@ -170,7 +170,9 @@ public class UE_Grid_5 {
 			bufferedWriter.write(message.toString());
 			bufferedWriter.flush();
 		} finally {
-			bufferedWriter.close();
+			if (bufferedWriter != null) {
+				bufferedWriter.close();
+			}
 		}
 
 	}
