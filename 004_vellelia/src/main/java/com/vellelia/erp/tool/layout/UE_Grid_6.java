@@ -317,7 +317,9 @@ public class UE_Grid_6 {
             bufferedWriter.flush();
         }
         finally {
-            bufferedWriter.close();
+            if (bufferedWriter != null) {
+                bufferedWriter.close();
+            }
         }
 
     }
