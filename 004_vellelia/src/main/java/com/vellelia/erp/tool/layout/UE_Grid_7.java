@@ -138,10 +138,9 @@ public class UE_Grid_7 {
 							// colour strings must be empty.
 							b = format == null || (format.getForeColor().isEmpty() && format.getBackColor().isEmpty()
 									&& format.getHighlightBackColor().isEmpty());
-							// Only children with no cssClass and no colours count when deciding
-							// whether a row holds only Labels. A row with a styled control and
-							// plain Labels still qualifies.
-							if (StringUtil.isBlankOrNull(child.getCssClass()) && b // 没有自定义样式
+							// Styled Labels are skipped when deciding whether a row holds only
+							// Labels. Any non-Label control, styled or not, disqualifies the row.
+							if (((StringUtil.isBlankOrNull(child.getCssClass()) && b) || !(child instanceof MetaLabel)) // 没有自定义样式
 									&& metaComponent instanceof MetaGridLayoutPanel) {
 
 								int y = child.getY();
