@@ -132,9 +132,9 @@ public class UE_OK_Cancel {
 										can = false;
 									}
 									ok = button;
-									// The button's parent must be a MetaGridLayoutPanel, or this
-									// cast throws ClassCastException and the run stops.
-									okPanel = (MetaGridLayoutPanel) metaComponent;
+									// The button's parent must be a MetaGridLayoutPanel, or the
+									// swap is blocked.
+									okPanel = metaComponent instanceof MetaGridLayoutPanel ? (MetaGridLayoutPanel) metaComponent : null;
 								} else if (caption.equalsIgnoreCase("取消") || key.equalsIgnoreCase("Cancel")
 										||  key.equalsIgnoreCase("CannelBtn")) {
 									if (cancel != null) {
@@ -144,7 +144,7 @@ public class UE_OK_Cancel {
 										can = false;
 									}
 									cancel = button;
-									cancelPanel = (MetaGridLayoutPanel) metaComponent;
+									cancelPanel = metaComponent instanceof MetaGridLayoutPanel ? (MetaGridLayoutPanel) metaComponent : null;
 								}
 							}
 							stack.add(child);
@@ -171,7 +171,7 @@ public class UE_OK_Cancel {
 		// 确认两个组件在同一个Panel 下
 		if (can) {
 			// Compares references, so both buttons must sit directly in the same panel instance.
-			if (okPanel != cancelPanel) {
+			if (okPanel == null || okPanel != cancelPanel) {
 				can = false;
 			}
 		}
