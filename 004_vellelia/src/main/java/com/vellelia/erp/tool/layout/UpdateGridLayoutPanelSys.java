@@ -42,7 +42,7 @@ public class UpdateGridLayoutPanelSys {
 	));
 	
 	/**
-	 * Loads the solution from the program arguments, rewrites matching panels in every form, then
+	 * Loads the solution from the program arguments, rewrites matching panels in the configured forms, then
 	 * writes the accumulated log under the first solution path.
 	 */
 	public static void main(String[] args) throws Throwable {
@@ -67,9 +67,14 @@ public class UpdateGridLayoutPanelSys {
 		// Each form is loaded and saved on its own; an exception from any form stops the whole
 		// run.
 		for (MetaFormProfile metaFormProfile : metaFormList) {
-			metaFormProfile.getProject().getKey();
+			if (!configKey.equals(metaFormProfile.getProject().getKey())) {
+				continue;
+			}
 			
 			String formKey = metaFormProfile.getKey();
+			if (!formKeys.contains(formKey)) {
+				continue;
+			}
 			updateGridLayout(metaFactory, formKey);
 		}
 	}
