@@ -16,8 +16,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Creates one material whose code is the prefix plus an eight-digit zero-padded number. It works
- * in its own context, commits or rolls back, and returns the thread name and the code whether or
- * not creation succeeded.
+ * in its own context, commits or rolls back, and returns the thread name and the code; a failure
+ * is thrown to the caller.
  */
 class CreateMaterial extends EntityContextAction implements Callable<String> {
 	private RichDocumentContext	midContext				= null;
@@ -36,7 +36,7 @@ class CreateMaterial extends EntityContextAction implements Callable<String> {
 	}
 
 	@Override
-	public String call() {
+	public String call() throws Exception {
 		String threadName = Thread.currentThread().getName();
 		
 		// A fresh context per task lets each material commit or roll back on its own, apart from
@@ -90,7 +90,7 @@ class CreateMaterial extends EntityContextAction implements Callable<String> {
 			System.out.println(materialCode + "处理完整");
 		} catch (Throwable e) {
 			// The rollback has its own guard so that a failing rollback cannot stop the original
-			// error from being printed or let it escape call().
+			// error from being printed and thrown.
 			try {
 				newContext.rollback();
 			} catch (Throwable e2) {
@@ -98,6 +98,9 @@ class CreateMaterial extends EntityContextAction implements Callable<String> {
 			}
 			
 			e.printStackTrace();
+			if (e instanceof Exception)
+				throw (Exception) e;
+			throw new Exception(e);
 		} finally {
 			try {
 				// Closed on every path, including after a failed rollback.

@@ -134,6 +134,9 @@ class ModifyMaterial extends EntityContextAction implements Callable<String> {
 			} catch (Throwable e2) {
 				e2.printStackTrace();
 			}
+			if (e instanceof Exception)
+				throw (Exception) e;
+			throw new Exception(e);
 		} finally {
 			try {
 				if(newContext != null)
@@ -143,7 +146,7 @@ class ModifyMaterial extends EntityContextAction implements Callable<String> {
 			}
 		}
 		
-		// codeName stays empty when loading the material fails.
+		// Reached only when no failure was thrown above.
 		return threadName + "\t" + codeName;
 	}
 	
