@@ -345,6 +345,7 @@ public class PressureTestTool extends EntityContextAction {
 				logger.info("==============================结束生成物料==============================");
 			} catch (Throwable e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		});
 	}
@@ -383,12 +384,12 @@ public class PressureTestTool extends EntityContextAction {
 			int end = start + genNum;
 			// All indices are drawn on this thread before any task is submitted. So each task's
 			// number is fixed and distinct, whatever order the pool runs them in. The counter is
-			// static and is reset for every row.
-			startIndex.set(start);
+			// local and starts afresh for every row.
+			AtomicInteger rowIndex = new AtomicInteger(start);
 			logger.info("==============================开始生成物料==============================");
 			List<CreateMaterial> tasks = new ArrayList<>(genNum);
 			for (int i = 0; i < genNum; i++) {
-				tasks.add(new CreateMaterial(this.getMidContext(), materialDataToMrp, startIndex.incrementAndGet(), prefixCode));
+				tasks.add(new CreateMaterial(this.getMidContext(), materialDataToMrp, rowIndex.incrementAndGet(), prefixCode));
 			}
 			try {
 				List<Future<String>> futures = es.invokeAll(tasks);
@@ -422,7 +423,7 @@ public class PressureTestTool extends EntityContextAction {
 		}
 		RichDocumentContext richDocumentContext = new RichDocumentContext(this.getMidContext().getVE());
 		SqlString select_oid_from_bk_material = new SqlString().append("select soid from EGS_Material_Plant where soid in (select soid from bk_material where code like ")
-				.appendPara(preCode + "%").append(" group by soid having count(soid) < 5)");
+				.appendPara(preCode + "%").append(") group by soid having count(soid) < 5");
 
 		DataTable resultSet = richDocumentContext.getResultSet(select_oid_from_bk_material);
 		int size = resultSet.size();
@@ -446,6 +447,7 @@ public class PressureTestTool extends EntityContextAction {
 			t.printStackTrace();
 		} finally {
 			es.shutdown();
+			richDocumentContext.close();
 		}
 	}
 
@@ -484,9 +486,8 @@ public class PressureTestTool extends EntityContextAction {
 			// with the same eight-digit format used when generating.
 			allCode.removeAll(genCode);
 			if (allCode.size() == 0) {
-				// This also returns at once, so rows after one with nothing missing are not
-				// checked.
-				return " 没有遗漏的物料！！";
+				// Nothing is missing for this row, so the next row is checked.
+				continue;
 			}
 			for (Integer missNum : allCode) {
 				V_Material material = EntityContext.newBillEntity(getMidContext(), V_Material.class, true);
@@ -514,7 +515,7 @@ public class PressureTestTool extends EntityContextAction {
 				System.out.println("生成物料成功");
 			}
 		}
-		return null;
+		return "";
 	}
 
 	private void setMaterialBaseData(V_Material material, DataTable rst, String materialCode) throws Throwable {
