@@ -124,12 +124,12 @@ public class ConvertValueChangedToDefaultFormulaValue {
 				// A default formula is filled in only when none exists. Any plain DefaultValue is
 				// then cleared by setting it to null.
 				if (formulaDefaultFormulaValue == null || formulaDefaultFormulaValue.length() == 0) {
-					ChangeProperty defaultFormulaValue = new ChangeProperty(tgtFieldKey, "DefaultFormulaValue", tgtValueDependency);
+					ChangeProperty defaultFormulaValue = new ChangeProperty(tgtFieldKey, "DefaultFormulaValue", formulaDefaultFormulaValue);
 					defaultFormulaValue.newValue = tgtDefaultFormulaValue;
 					MetaFormChangeRecord.getChangeRecord(formProfile).addChangeDefaultFormulaValue(defaultFormulaValue);
 					String defaultValue = getDefaultValue(formProfile, idlookup, tgtFieldKey);
 					if (defaultValue != null && defaultValue.length() > 0) {
-						defaultFormulaValue = new ChangeProperty(tgtFieldKey, "DefaultValue", tgtValueDependency);
+						defaultFormulaValue = new ChangeProperty(tgtFieldKey, "DefaultValue", defaultValue);
 						defaultFormulaValue.newValue = null;
 						MetaFormChangeRecord.getChangeRecord(formProfile).addChangeDefaultValue(defaultFormulaValue);
 					}
