@@ -395,6 +395,7 @@ public class ReduceValueChange {
 				deep--;
 				if (deep == 0) {
 					mapCallback.put(key, formula.substring(start, i));
+					needExec = true;
 				}
 			}
 		}
