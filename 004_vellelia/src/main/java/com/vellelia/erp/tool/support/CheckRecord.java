@@ -139,10 +139,14 @@ public class CheckRecord extends EntityContextAction {
 			}
 			dbManager.commit();
 		} catch (Throwable e) {
-			dbManager.rollback();
+			if (dbManager != null) {
+				dbManager.rollback();
+			}
 			throw e;
 		} finally {
-			dbManager.close();
+			if (dbManager != null) {
+				dbManager.close();
+			}
 		}
 	}
 
