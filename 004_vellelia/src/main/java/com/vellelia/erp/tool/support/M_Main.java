@@ -36,15 +36,15 @@ public class M_Main extends EntityContextAction {
 		try {
 			clz = Class.forName(javaFile);
 		} catch (ClassNotFoundException e) {
-			return;
+			throw e;
 		}
 		Method method = null;
 		try {
 			method = clz.getMethod(javaMethod);
 		} catch (SecurityException e) {
-			return;
+			throw e;
 		} catch (NoSuchMethodException e) {
-			return;
+			throw e;
 		}
 		Constructor cs = clz.getConstructor(RichDocumentContext.class);
 		Object object = cs.newInstance(_context);
