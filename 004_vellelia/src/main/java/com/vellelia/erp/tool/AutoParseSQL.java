@@ -76,13 +76,19 @@ public class AutoParseSQL {
 		}
 		System.out.println("\n开始整合SQL...");
 
+		int from = 0;
 		for (String tmpStr : paramList) {
 			// Non-numeric values are quoted as SQL string literals. Numbers go in bare.
 			if (!StringUtil.isNumeric(tmpStr)) {
 				tmpStr = "'" + tmpStr + "'";
 			}
-			// parameter values are inserted literally, '$' and '\' must not be read as group references
-			allStr = allStr.replaceFirst("[?]", Matcher.quoteReplacement(tmpStr));
+			// Each value takes the next '?' after the previously inserted value, so a '?' inside a
+			// value is never replaced.
+			int questionMarkAddress = allStr.indexOf('?', from);
+			if (questionMarkAddress >= 0) {
+				allStr = allStr.substring(0, questionMarkAddress) + tmpStr + allStr.substring(questionMarkAddress + 1);
+				from = questionMarkAddress + tmpStr.length();
+			}
 		}
 		System.out.println("SQL整合完成:"+ "\n" + allStr);
 	}

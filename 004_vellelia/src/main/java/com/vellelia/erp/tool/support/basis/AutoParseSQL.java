@@ -66,6 +66,7 @@ public class AutoParseSQL extends EntityContextAction {
 		Arrays.sort(arr);
 
 		boolean isinsert = false;
+		SqlType sqlType;
 		if (allStr.startsWith("insert into")) {
 			isinsert = true;
 			sqlType = SqlType.Insert;
@@ -86,11 +87,17 @@ public class AutoParseSQL extends EntityContextAction {
 		// *****************3.拼接SQL语句（一行）
 		if (sqlType == SqlType.Insert) {
 			// █ 插入多行拼接
+			int start = allStr.indexOf(insertValuesPart);
+			String tail = allStr.substring(start + insertValuesPart.length());
+			allStr = allStr.substring(0, start);
+			boolean first = true;
 			for (Object key : arr) {
 				String values[] = params.valueLines.get(key);
 				String filled = together(insertValuesPart, values);
-				allStr += "\n" + filled;
+				allStr += (first ? "\n" : ",\n") + filled;
+				first = false;
 			}
+			allStr += tail;
 		} else {
 			// █ 满足查询or删除or更新拼接
 			int max = arr.length;
@@ -108,17 +115,19 @@ public class AutoParseSQL extends EntityContextAction {
 
 	// 拼接
 	private static String together(String sqlPart, String[] values) {
+		int from = 0;
 		for (String value : values) {
 			// 不是数值，加单引号
 			if (!StringUtil.isNumeric(value.trim())) {
 				value = '\'' + value + '\'';
 			}
-			// Each value takes the first '?' still left. "a=? and b=?" with 1 and x gives "a=1 and
+			// Each value takes the next '?' after the previously inserted value. "a=? and b=?" with 1 and x gives "a=1 and
 			// b='x'". A '?' at index 0 is never replaced.
-			int questionMarkAddress = sqlPart.indexOf("?");
+			int questionMarkAddress = sqlPart.indexOf("?", from);
 			if (questionMarkAddress > 0) {
 				sqlPart = sqlPart.substring(0, questionMarkAddress) + value
 						+ sqlPart.substring(questionMarkAddress + 1, sqlPart.length());
+				from = questionMarkAddress + value.length();
 			}
 		}
 		return sqlPart;
