@@ -77,8 +77,11 @@ public class Basis_CheckQuantity extends AbstractCheck {
 		tableGrid = pGenResultRst(columnKey);
 
 		// tableGrid must exist before checkQty, because AddLine appends to it.
-		checkQty();
-		new To_TableResult(_context).setData(this, tableGrid);
+		try {
+			checkQty();
+		} finally {
+			new To_TableResult(_context).setData(this, tableGrid);
+		}
 	}
 	
 	public void checkQty() throws Throwable {
