@@ -26,6 +26,7 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.Row.MissingCellPolicy;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
@@ -183,60 +184,64 @@ public class Basis_DeterminateValueString extends AbstractUpdate{
 	HashSet<String> executeSet = new HashSet<String>();
 	private void readXlsx() throws Throwable{
 		// Only the first sheet is read, and row 0 is treated as a header.
-		InputStream inputStream = Files.newInputStream(Paths.get(xlsxPath));
-
 		// 创建 Workbook 对象
-        XSSFWorkbook xssfWorkbook = new XSSFWorkbook(inputStream);
+		try (InputStream inputStream = Files.newInputStream(Paths.get(xlsxPath));
+				XSSFWorkbook xssfWorkbook = new XSSFWorkbook(inputStream)) {
+            xssfWorkbook.setMissingCellPolicy(MissingCellPolicy.CREATE_NULL_AS_BLANK);
 
-        // 获取第一个 Sheet
-        XSSFSheet sheet = xssfWorkbook.getSheetAt(0);
-        int lastRowNum = sheet.getLastRowNum();
-        if(lastRowNum < 1) {
-            return;
-        }
-     // 遍历行
-        int num=0;
-        for(int i=1;i<=lastRowNum;i++){
-        	XSSFRow row = sheet.getRow(i);
-        	String Chk = row.getCell(11).getStringCellValue();
-        	// Only rows whose column 11 is "X" (any case) are taken. Every row up to lastRowNum,
-        	// and columns 1 to 6, 9 and 11, must be present.
-        	if("X".equalsIgnoreCase(Chk)){
-        		StringBuilder key = new StringBuilder();
-        		String MvT = row.getCell(1).getStringCellValue();
-        		String PU = row.getCell(2).getStringCellValue();
-        		String QU = row.getCell(3).getStringCellValue();
-        		// Blank cells in columns 4 to 6 become "_" so the key lines up with the
-        		// underscores in the stored values.
-        		String S = StringUtil.isBlankOrNull(row.getCell(4).getStringCellValue())?"_":row.getCell(4).getStringCellValue();
-        		String Mvt = StringUtil.isBlankOrNull(row.getCell(5).getStringCellValue())?"_":row.getCell(5).getStringCellValue();
-        		String Cns = StringUtil.isBlankOrNull(row.getCell(6).getStringCellValue())?"_":row.getCell(6).getStringCellValue();
-        		Integer Cn = getIntegerValue(row.getCell(9));
-        		Integer IsPriceUpdate;
-        		// A blank or "false" value in column 2 or 3 gives 0, and any other text gives 1.
-        		if(StringUtil.isBlankOrNull(PU) || PU.equalsIgnoreCase("false")){
-        			IsPriceUpdate = 0;
-        		}else{
-        			IsPriceUpdate = 1;
-        		}
-        		Integer IsQuantityUpdate;
-        		if(StringUtil.isBlankOrNull(QU) || QU.equalsIgnoreCase("false")){
-        			IsQuantityUpdate = 0;
-        		}else{
-        			IsQuantityUpdate = 1;
-        		}
-        		key.append(MvT).append(IsPriceUpdate).append(IsQuantityUpdate).append(S)
-        		.append(Mvt).append(Cns).append(Cn);
-        		// A duplicate key is logged with its 1-based sheet row and kept only once.
-        		if(IsCheckAccountIDSet.contains(key.toString())){
-        			DebugUtil.debug(new StringBuilder("Excel第").append(i+1).append("行出现重复的唯一Key:").append(key.toString()).toString());
-        		}
-        		IsCheckAccountIDSet.add(key.toString());
-        		num++;
-        	}
-        }
-        DebugUtil.debug(new StringBuilder("向set集合添加行数：").append(num).toString());
-        DebugUtil.debug(new StringBuilder("set集合大小：").append(IsCheckAccountIDSet.size()).toString());
+            // 获取第一个 Sheet
+            XSSFSheet sheet = xssfWorkbook.getSheetAt(0);
+            int lastRowNum = sheet.getLastRowNum();
+            if(lastRowNum < 1) {
+                return;
+            }
+         // 遍历行
+            int num=0;
+            for(int i=1;i<=lastRowNum;i++){
+            	XSSFRow row = sheet.getRow(i);
+            	if (row == null) {
+            		continue;
+            	}
+            	String Chk = row.getCell(11).getStringCellValue();
+            	// Only rows whose column 11 is "X" (any case) are taken. Missing rows are skipped, and
+            	// missing cells read as blank.
+            	if("X".equalsIgnoreCase(Chk)){
+            		StringBuilder key = new StringBuilder();
+            		String MvT = row.getCell(1).getStringCellValue();
+            		String PU = row.getCell(2).getStringCellValue();
+            		String QU = row.getCell(3).getStringCellValue();
+            		// Blank cells in columns 4 to 6 become "_" so the key lines up with the
+            		// underscores in the stored values.
+            		String S = StringUtil.isBlankOrNull(row.getCell(4).getStringCellValue())?"_":row.getCell(4).getStringCellValue();
+            		String Mvt = StringUtil.isBlankOrNull(row.getCell(5).getStringCellValue())?"_":row.getCell(5).getStringCellValue();
+            		String Cns = StringUtil.isBlankOrNull(row.getCell(6).getStringCellValue())?"_":row.getCell(6).getStringCellValue();
+            		Integer Cn = getIntegerValue(row.getCell(9));
+            		Integer IsPriceUpdate;
+            		// A blank or "false" value in column 2 or 3 gives 0, and any other text gives 1.
+            		if(StringUtil.isBlankOrNull(PU) || PU.equalsIgnoreCase("false")){
+            			IsPriceUpdate = 0;
+            		}else{
+            			IsPriceUpdate = 1;
+            		}
+            		Integer IsQuantityUpdate;
+            		if(StringUtil.isBlankOrNull(QU) || QU.equalsIgnoreCase("false")){
+            			IsQuantityUpdate = 0;
+            		}else{
+            			IsQuantityUpdate = 1;
+            		}
+            		key.append(MvT).append(IsPriceUpdate).append(IsQuantityUpdate).append(S)
+            		.append(Mvt).append(Cns).append(Cn);
+            		// A duplicate key is logged with its 1-based sheet row and kept only once.
+            		if(IsCheckAccountIDSet.contains(key.toString())){
+            			DebugUtil.debug(new StringBuilder("Excel第").append(i+1).append("行出现重复的唯一Key:").append(key.toString()).toString());
+            		}
+            		IsCheckAccountIDSet.add(key.toString());
+            		num++;
+            	}
+            }
+            DebugUtil.debug(new StringBuilder("向set集合添加行数：").append(num).toString());
+            DebugUtil.debug(new StringBuilder("set集合大小：").append(IsCheckAccountIDSet.size()).toString());
+		}
 	}
 	/**
 	 * Returns null for a missing cell or for types other than numeric and text, and a null is
