@@ -102,13 +102,16 @@ public class InitializeData implements IStartListener {
 		}
 		LogSvr.getInstance().debug("开始预定义数据导入");
 		MidVEUtil.newMidVE();
-		// The property is "true" only while the import and the default-row deletion run.
-		System.setProperty("IsInitializeData", "true");
-		InitializeData.xml2db(context);
-		//删除默认的用户，角色和用户组织信息。
-		deleteDefaultRows(context);
-		System.setProperty("IsInitializeData", "false");
-		MidVEUtil.clearThreadLocalData();
+		try {
+			// The property is "true" only while the import and the default-row deletion run.
+			System.setProperty("IsInitializeData", "true");
+			InitializeData.xml2db(context);
+			//删除默认的用户，角色和用户组织信息。
+			deleteDefaultRows(context);
+		} finally {
+			System.setProperty("IsInitializeData", "false");
+			MidVEUtil.clearThreadLocalData();
+		}
 		LogSvr.getInstance().debug("结束预定义数据导入");
 	}
 

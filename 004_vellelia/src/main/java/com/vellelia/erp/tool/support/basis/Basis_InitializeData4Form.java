@@ -41,18 +41,21 @@ public class Basis_InitializeData4Form extends AbstractUpdate {
 		IMetaFactory metaFactory = getMidContext().getMetaFactory();
 		
 		LogSvr.getInstance().debug("开始预定义数据导入");
-		// Paired with clearThreadLocalData below, which runs only when the import returns
-		// normally.
+		// Paired with clearThreadLocalData below, which runs however the import ends.
 		MidVEUtil.newMidVE();
-		
-		// The flag is JVM-wide while the import runs, and is set back to false only if
-		// initData4Form returns normally.
-		System.setProperty("IsInitializeData", "true");
-		InitializeData4Form i4f = new InitializeData4Form();
-		i4f.initData4Form(_context, metaFactory,  fileName);
-		System.setProperty("IsInitializeData", "false"); 
-		
-		MidVEUtil.clearThreadLocalData();
+		try {
+			// The flag is JVM-wide while the import runs, and is set back to false however
+			// initData4Form ends.
+			System.setProperty("IsInitializeData", "true");
+			try {
+				InitializeData4Form i4f = new InitializeData4Form();
+				i4f.initData4Form(_context, metaFactory,  fileName);
+			} finally {
+				System.setProperty("IsInitializeData", "false"); 
+			}
+		} finally {
+			MidVEUtil.clearThreadLocalData();
+		}
 		LogSvr.getInstance().debug("结束预定义数据导入");
 	}
 }
