@@ -862,8 +862,7 @@ public class CheckNotExistsMacroFormula implements ICheckTool {
 				if (deep == 0) {
 					// The body starts after the opening brace, so the brace itself is never part
 					// of the stored text.
-					i++;
-					start = i;
+					start = i + 1;
 				}
 				deep++;
 			} else if (c == '}') {

@@ -538,7 +538,7 @@ public class CheckFunction {
 			} else if (c == '{') {
 
 				if (deep == 0) {
-					start = ++i;
+					start = i + 1;
 				}
 
 				deep++;
@@ -547,6 +547,7 @@ public class CheckFunction {
 
 				if (deep == 0) {
 					mapCallback.put(key, formula.substring(start, i));
+					needExec = true;
 				}
 			}
 		}

@@ -458,8 +458,7 @@ public class FindOnlyInUIFunction {
 				start = i;
 			} else if (c == '{') {
 				if (deep == 0) {
-					i++;
-					start = i;
+					start = i + 1;
 
 				}
 				deep++;

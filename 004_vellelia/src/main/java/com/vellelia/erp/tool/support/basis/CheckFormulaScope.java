@@ -316,9 +316,9 @@ public class CheckFormulaScope extends AbstractCheck {
 					return;
 				}
 				if (deep == 0) {
-					// Skips the character right after the opening brace, so start points at the
-					// first character of the body.
-					start = ++i;
+					// Sets start to the character right after the opening brace, so start points
+					// at the first character of the body.
+					start = i + 1;
 				}
 				deep++;
 			} else if (c == '}') {
