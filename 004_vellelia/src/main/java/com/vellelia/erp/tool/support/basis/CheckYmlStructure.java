@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.yaml.snakeyaml.Yaml;
 
@@ -233,7 +234,14 @@ public class CheckYmlStructure extends AbstractCheck {
         Yaml yaml = new Yaml();
         // SnakeYAML returns a top-level mapping as a LinkedHashMap, which this cast and the
         // flattening rely on.
-        LinkedHashMap<String, Object> yamlConfig =  yaml.load(inputStream);
+        LinkedHashMap<String, Object> yamlConfig;
+        try {
+            yamlConfig = yaml.load(inputStream);
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        }
         LinkedHashMap<String, Object> configMap = new LinkedHashMap<>();
         // The empty prefix makes top-level keys appear without a leading dot.
         loadYamlConfig(configMap, yamlConfig,"");
@@ -245,7 +253,10 @@ public class CheckYmlStructure extends AbstractCheck {
         // leaf. Their keys are merged into the same map, and a later file overwrites a value
         // already read under the same key.
         if (configMap.containsKey(includeKey)) {
-            String include = String.valueOf(configMap.get(includeKey));
+            Object includeValue = configMap.get(includeKey);
+            String include = includeValue instanceof List
+                    ? ((List<?>) includeValue).stream().map(String::valueOf).collect(Collectors.joining(","))
+                    : String.valueOf(includeValue);
             initIncludeYamlConfigs(configMap,include);
         }
 
@@ -286,8 +297,8 @@ public class CheckYmlStructure extends AbstractCheck {
     }
 
     /**
-     * The include value is split on commas without trimming. "dev,redis" loads application-dev.yml
-     * and application-redis.yml, while "dev, redis" looks for "application- redis.yml". Files load
+     * The include value is split on commas, dropping spaces around each name. "dev,redis" loads
+     * application-dev.yml and application-redis.yml, and "dev, redis" loads the same files. Files load
      * in list order, each taken from the source tree first and from the classpath otherwise.
      */
     private void initIncludeYamlConfigs(LinkedHashMap<String, Object> configMap, String include) throws  Throwable{
@@ -297,7 +308,7 @@ public class CheckYmlStructure extends AbstractCheck {
         Yaml yaml = new Yaml();
         String currentDirectory = System.getProperty("user.dir");
         currentDirectory = currentDirectory+File.separator+"..";
-        List<String> fileNames = Arrays.asList(include.split(","));
+        List<String> fileNames = Arrays.asList(include.trim().split("\\s*,\\s*"));
         InputStream inputStream = null;
         for (String fileName : fileNames) {
             String yamlFilePath = currentDirectory+File.separator +"erp-backend-starter"+File.separator+"src"+
@@ -312,7 +323,14 @@ public class CheckYmlStructure extends AbstractCheck {
                 inputStream = Files.newInputStream(file.toPath());
 
             }
-            LinkedHashMap<String, Object> includeYamlConfig =  yaml.load(inputStream);
+            LinkedHashMap<String, Object> includeYamlConfig;
+            try {
+                includeYamlConfig = yaml.load(inputStream);
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            }
             loadYamlConfig(configMap, includeYamlConfig,"");
         }
 
