@@ -114,7 +114,7 @@ public class T_Material extends AbstractCheck{
 				.append("Select '分割评估工厂层数据与评估类型层数据不一致(历史表)' as Title,a.MaterialID as SOID,a.ValuationAreaID,a.GlobalValuationTypeID from")
 				.append(" (select MaterialID,ValuationAreaID,GlobalValuationTypeID,StockQuantity,StockValue,FiscalYearPeriod from EGS_Material_FI_H where ValuationClassID>")
 				.appendPara(0).append(" and GlobalValuationTypeID=").appendPara(0)
-				.append(" and SOID not in (select distinct SOID from EGS_MaterialValuationArea where ").append("ValuationClassID>").appendPara(0)
+				.append(" and MaterialID not in (select distinct SOID from EGS_MaterialValuationArea where ").append("ValuationClassID>").appendPara(0)
 				.append(" and GlobalValuationTypeID>").appendPara(0).append(" and PriceType=").appendPara("S").append(")")
 				.append(") a ")
 				.append(" left join (select MaterialID,ValuationAreaID,FiscalYearPeriod,sum(StockQuantity) StockQuantity,sum(StockValue) StockValue from EGS_Material_FI_H where ValuationClassID>")
