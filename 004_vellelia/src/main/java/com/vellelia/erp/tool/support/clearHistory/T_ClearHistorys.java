@@ -13,6 +13,7 @@ public class T_ClearHistorys {
 	private boolean isMulCurClear = false; // 是否多币种清账 false-非多币种 true-多币种
 	private boolean isResidualItem = false; // 是否存在"其他"清账
 	private BigDecimal clearMoney = BigDecimal.ZERO; // 计算的清账金额
+	private BigDecimal mulCurClearMoney = BigDecimal.ZERO; // 按多币种计算的清账金额
 	private BigDecimal clearingCurrencyMoney = BigDecimal.ZERO; // 清账币种金额头表金额
 
 	public T_ClearHistorys(T_VoucherDtl vchInfo) {
@@ -28,8 +29,8 @@ public class T_ClearHistorys {
 			T_ClearHistory clear = new T_ClearHistory(rst,isClearingBillD);
 				
 			// Once any record's currency differs from the voucher's, the flag stays true. Records
-			// added earlier were already summed with the flag's earlier value, so insertion order
-			// affects the totals.
+			// added earlier are also summed as multi-currency, so the total does not depend on
+			// insertion order.
 			if (clear.currencyID.compareTo(vchInfo.currencyID) != 0) {
 				isMulCurClear = true;
 			}
@@ -39,20 +40,27 @@ public class T_ClearHistorys {
 			}
 
 			BigDecimal money = clear.getClearingMoney(isMulCurClear, vchInfo.isMergeClear);
+			BigDecimal mulCurMoney = clear.getClearingMoney(true, vchInfo.isMergeClear);
 			// A record on the voucher's side adds to the totals and a record on the other side
 			// subtracts. For a reversed voucher, a clearing-bill record always adds. For example,
 			// 100 on the same side and 30 on the other side give 70.
 			if (vchInfo.direction == clear.direction) {
 				clearMoney = clearMoney.add(money);
+				mulCurClearMoney = mulCurClearMoney.add(mulCurMoney);
 				clearingCurrencyMoney = clearingCurrencyMoney.add(clear.getClearingCurrencyMoney());
 			} else {
 				if(vchInfo.isReversed && isClearingBillD){
 					clearMoney = clearMoney.add(money);
+					mulCurClearMoney = mulCurClearMoney.add(mulCurMoney);
 					clearingCurrencyMoney = clearingCurrencyMoney.add(clear.getClearingCurrencyMoney());	
 				}else{
 					clearMoney = clearMoney.subtract(money);
+					mulCurClearMoney = mulCurClearMoney.subtract(mulCurMoney);
 					clearingCurrencyMoney = clearingCurrencyMoney.subtract(clear.getClearingCurrencyMoney());					
 				}
+			}
+			if (isMulCurClear) {
+				clearMoney = mulCurClearMoney;
 			}
 			// The map is keyed by record OID. A second record with the same OID replaces the entry
 			// but has already been summed in.
