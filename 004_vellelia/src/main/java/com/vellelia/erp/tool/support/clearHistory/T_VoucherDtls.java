@@ -183,6 +183,7 @@ public class T_VoucherDtls {
 				// Writes LeftMoney directly to the database for each local-to-local row whose
 				// amounts do not add up.
 				vch.updatedDate(context);
+				OIDs.append(",").append(OID);
 			}
 		}
 
