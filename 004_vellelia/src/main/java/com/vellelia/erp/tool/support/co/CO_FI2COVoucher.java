@@ -69,7 +69,7 @@ public class CO_FI2COVoucher extends AbstractCheck {
 				.append(" left join ECO_VoucherDtl cod on cod.SOID = coh.OID and cod.RecordType=").appendPara(4)
 				.append(" group by coh.OID,coh.DocumentNumber,coh.HeadObjectBillID")
 				.append(" ) b on b.HeadObjectBillID = a.SOID ")
-				.append(" where b.DocumentNumber is null or b.coMoney <> a.fiMoney ");
+				.append(" where b.DocumentNumber is null or b.coMoney is null or b.coMoney <> a.fiMoney ");
 
 		DataTable rst = getResultSet(sql);
 		result.setData(this, rst);
