@@ -53,14 +53,14 @@ public class CO_MLInv2VchCheck extends AbstractCheck {
 	/**
 	 * Set per company inside the loop of check(). It is read by checkByCompanyCode, getMLInvData,
 	 * genMLDataByPriceAnalyseHead and getValuationClassIDs, so it must hold the current company
-	 * before any of them runs. Being static, the value is shared by every instance of this class.
+	 * before any of them runs. Each instance holds its own value.
 	 */
-	private static Long companyCodeID;
+	private Long companyCodeID;
 	/**
 	 * Leading ledger, set once per check() run. Every voucher query and every result line in
 	 * check() use only this ledger.
 	 */
-	private static Long ledgerID;
+	private Long ledgerID;
 
 	public CO_MLInv2VchCheck(RichDocumentContext _context) {
 		super(_context, "CO", cNote);
@@ -124,8 +124,12 @@ public class CO_MLInv2VchCheck extends AbstractCheck {
 	private void checkByCompanyCode(int fiscalYearPeriod) throws Throwable {
 		Long TransactionKeyOID = EGS_TransactionKey.loader(_context).Code("BSX").load().getOID();
 		Long accountChartID = BK_CompanyCode.load(_context, companyCodeID).getAccountChartID();
-		Long tKeyAccountHeadOID = EGS_TransactionKeyAccountHead.loader(_context).AccountChartID(accountChartID)
-				.TransactionKeyID(TransactionKeyOID).load().getOID();
+		EGS_TransactionKeyAccountHead tKeyAccountHead = EGS_TransactionKeyAccountHead.loader(_context)
+				.AccountChartID(accountChartID).TransactionKeyID(TransactionKeyOID).load();
+		if (tKeyAccountHead == null) {
+			return;
+		}
+		Long tKeyAccountHeadOID = tKeyAccountHead.getOID();
 		List<EGS_TransactionKeyAccountDtl> tKeyAccountDtlList = EGS_TransactionKeyAccountDtl.loader(_context)
 				.SOID(tKeyAccountHeadOID).loadList();
 		String accountDtlRange = "";
@@ -620,7 +624,7 @@ public class CO_MLInv2VchCheck extends AbstractCheck {
 						SqlStringUtil.genMultiParameters(plantIDStr.substring(1)))
 				.append(") and vh.CompanyCodeID = ").appendPara(CompanyCodeID).append(" and vd.MaterialID = ")
 				.appendPara(MaterialID).append(" and ml.FiscalYearPeriod = ").appendPara(FiscalYearPeriod)
-				.append(" and vd.Direction*vd.Money <> ml.ValueOfTotalStock ");
+				.append(" and vd.Direction*vd.Money <> ml.StockChangeMoney ");
 
 		DataTable rst = getResultSet(sql);
 
