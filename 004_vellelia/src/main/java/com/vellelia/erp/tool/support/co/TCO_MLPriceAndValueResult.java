@@ -172,14 +172,14 @@ public class TCO_MLPriceAndValueResult extends AbstractCheck {
 	 */
 	protected void check6(To_TableResult result) throws Throwable {
 
-		// Only positive differences are reported. The pattern "V" has no wildcard, so LIKE works
+		// Any nonzero difference is reported. The pattern "V" has no wildcard, so LIKE works
 		// as an equality test here.
 		SqlString sql = new SqlString().append("SELECT DISTINCT bm.OID,bm.code,")
 				.append(this.materialLangCol).append("materialName,")
 				.append("CONCAT(ml.FiscalYearPeriod,' 移动价物料差异物料账不应处理') as Message ")
 				.append(" from ECO_MaterialLedgerDtl ml ")
 				.append(" LEFT JOIN BK_Material bm ON bm.OID = ml.MaterialID")
-				.append(" where ml.PriceType like ").appendPara("V").append(" and ml.PriceDifference > ")
+				.append(" where ml.PriceType like ").appendPara("V").append(" and ml.PriceDifference <> ")
 				.appendPara(0)
 				.append(" ORDER BY bm.Code");
 
