@@ -128,7 +128,7 @@ public class COPA_CheckDiffKeyForBillAndTable extends AbstractCheck {
 			IMetaFactory metaFactory = MetaFactory.getGlobalInstance();
 			MetaFormList metaFormList = metaFactory.getMetaFormList();
 			for (MetaFormProfile metaFormProfile : metaFormList) {
-				MetaForm metaForm = metaFormProfile.getForm();
+				metaForm = metaFormProfile.getForm();
 				IDLookup idLookup = IDLookup.getIDLookup(metaForm);
 				this.checkResultTableByFrom(idLookup);
 			}			
@@ -185,6 +185,10 @@ public class COPA_CheckDiffKeyForBillAndTable extends AbstractCheck {
 		}
 		
 		this.dellMetaTableInfo(metaTable);
+		if (!metaTable.isPersist() || metaTable.getSourceType().intValue() == 1
+				|| metaTable.getSourceType().intValue() == 2 || metaTable.getSourceType().intValue() == 3) {
+			return;
+		}
 		
 	
 		// 表单
@@ -345,6 +349,7 @@ public class COPA_CheckDiffKeyForBillAndTable extends AbstractCheck {
 		
 		srcTableColumnKey = metaDataBinding.getColumnKey();
 		if(ERPStringUtil.isNotBlankOrNull(srcTableColumnKey)) {
+			srcTableColumnCaption = IDLookup.getIDLookup(metaForm).getFieldCaption(srcTableColumnKey);
 			srcTableColumnKeyList.add(srcTableColumnKey);
 			MetaColumn metaColumn = (MetaColumn) metaForm.getMetaTable(srcTableKey).get(srcTableColumnKey);
 			if(ERPStringUtil.isNotBlankOrNull(metaColumn)) {
@@ -393,6 +398,8 @@ public class COPA_CheckDiffKeyForBillAndTable extends AbstractCheck {
 
 		if (ERPStringUtil.isNotBlankOrNull(dataBinding)) {
 			srcTableColumnKey = dataBinding.getColumnKey();
+		} else {
+			srcTableColumnKey = null;
 		}
 		
 
