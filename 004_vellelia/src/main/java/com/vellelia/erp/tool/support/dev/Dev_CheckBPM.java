@@ -151,15 +151,19 @@ public class Dev_CheckBPM extends AbstractCheck {
 				continue;
 			}
 			String serviceTaskAction = serviceTask.getAction().getContent();
-			// Each ";"-separated call must contain "(". Without one, indexOf returns -1 and
-			// substring throws.
+			// Each ";"-separated call is expected to contain "(". Segments without one are
+			// skipped.
 			String[] functions = serviceTaskAction.split(";");
 			for (String function : functions) {
 
 				// Spaces are removed first so that "Macro X (" and "MacroX(" give the same name.
 				function = function.replaceAll(" ", "");
 
-				function = function.substring(0, function.indexOf("("));
+				int parenIndex = function.indexOf("(");
+				if (parenIndex < 0) {
+					continue;
+				}
+				function = function.substring(0, parenIndex);
 
 				// Calls whose name starts with "com" are not looked up as macros.
 				if (function.startsWith("com")) {
