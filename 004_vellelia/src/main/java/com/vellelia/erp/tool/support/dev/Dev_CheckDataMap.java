@@ -132,6 +132,8 @@ public class Dev_CheckDataMap extends AbstractCheck {
 
 		String srcFormKey = metaMap.getSrcFormKey();
 		String tgtFormKey = metaMap.getTgtFormKey();
+		if (metaFactory.hasMetaForm(srcFormKey) == false || metaFactory.hasMetaForm(tgtFormKey) == false)
+			return;
 		IDLookup srcIDLookup = IDLookup.getIDLookup(metaFactory.getMetaForm(srcFormKey));
 		IDLookup tgtIDLookup = IDLookup.getIDLookup(metaFactory.getMetaForm(tgtFormKey));
 
@@ -173,7 +175,7 @@ public class Dev_CheckDataMap extends AbstractCheck {
 					continue;
 
 				// 1.2.检查源单据字段在源单据中是否存在
-				targetTableKey = ERPStringUtil.isBlankOrNull(metaSourceField.getTargetTableKey()) ? targetTableKey : metaSourceField.getTargetTableKey();
+				targetTableKey = ERPStringUtil.isBlankOrNull(metaSourceField.getTargetTableKey()) ? metaSourceTable.getTargetTableKey() : metaSourceField.getTargetTableKey();
 
 				if (tgtTableKeys.contains(targetTableKey) == false) {
 					if (tgtIDLookup.containTableKey(targetTableKey) == false) {
