@@ -176,7 +176,7 @@ public class Dev_CheckVestForm extends  AbstractCheck {
 	
 							String tableKey = component.getDataBinding().getTableKey();
 							if (!StringUtil.isBlankOrNull(tableKey)) {
-								AddLine(vestMetaFrom.getKey(), vestMetaFrom.getCaption(), sourceFromKey, sourceMetaForm.getCaption(), "不应该出现的错误:马甲中的组件:" + vestFieldKey + "中绑定的ColumnKey:" + tableKey + "但原单中未绑定");
+								AddLine(vestMetaFrom.getKey(), vestMetaFrom.getCaption(), sourceFromKey, sourceMetaForm.getCaption(), "不应该出现的错误:马甲中的组件:" + vestFieldKey + "中绑定的TableKey:" + tableKey + "但原单中未绑定");
 							}
 						}
 	
