@@ -104,11 +104,12 @@ public class Dev_CheckXmlConfig extends AbstractCheck {
 		for (MetaFormProfile metaFormProfile : metaFormList) {
 			String formKey = metaFormProfile.getKey();
 
-			MetaForm metaForm = this.getMidContext().getMetaFactory().getMetaForm(formKey);
+			MetaForm metaForm = null;
 
 			// The try is per form, so one failing form adds a row and the loop goes on to the next
 			// form.
 			try {
+				metaForm = this.getMidContext().getMetaFactory().getMetaForm(formKey);
 				ParseFormulaCmd  parseFormulaCmd = new ParseFormulaCmd();
 				List<Object> evalFormula = parseFormulaCmd.parseFormula(formKey, "");
 				// Each item the parser returns becomes one row through toString. An empty result
@@ -122,10 +123,11 @@ public class Dev_CheckXmlConfig extends AbstractCheck {
 				// Only an exception whose toString matches that of a bare NullPointerException,
 				// with no message, is reported as a key/file-name mismatch. Any other exception is
 				// reported with its own message.
+				String caption = metaForm == null ? "" : metaForm.getCaption();
 				if (e.toString().equals(new NullPointerException().toString())) {
-					AddLine(formKey, metaForm.getCaption(), "表单Key:" + formKey + "与表单文件名不一致！");
+					AddLine(formKey, caption, "表单Key:" + formKey + "与表单文件名不一致！");
 				} else {
-					AddLine(formKey, metaForm.getCaption(), e.getMessage());
+					AddLine(formKey, caption, e.getMessage());
 				}
 			}
 		}
