@@ -80,8 +80,10 @@ public class Dev_DBCompare extends AbstractCheck {
 
 		// Loads only while the cache is empty. A query that returns no rows leaves it empty, so
 		// the load is tried again on the next run.
-		if (DBColumnsInfo.size() == 0) {
-			getDBColumns();
+		synchronized (Dev_DBCompare.class) {
+			if (DBColumnsInfo.size() == 0) {
+				getDBColumns();
+			}
 		}
 		String fromKey = this.getPara();
 		// An empty parameter compares every form from the global factory. Otherwise only the named

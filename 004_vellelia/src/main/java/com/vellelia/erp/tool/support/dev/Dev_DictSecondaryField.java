@@ -72,9 +72,11 @@ public class Dev_DictSecondaryField extends AbstractCheck
 	public void check() throws Throwable {
 		
 		// A failed or null load leaves the cache empty, so the next check() queries again.
+		synchronized (Dev_DictSecondaryField.class) {
 		if (DBColumnsInfo.size()==0) 
 		{
 			getDBColumns();
+		}
 		}
 		
 		columns = new HashMapIgnoreCase();
