@@ -118,11 +118,11 @@ public class Dev_DataTypeCompare extends AbstractCheck {
 			return;
 		}
 		MetaTableCollection tableColl = dataObject.getTableCollection();
+		// The maps hold only the current form's columns. Clearing them per form stops a
+		// binding from matching a same-named table of a previously checked form.
+		tableInfoMap.clear();
+		precisionMap.clear();
 		if (tableColl != null) {
-			// The maps hold only the current form's columns. Clearing them per form stops a
-			// binding from matching a same-named table of a previously checked form.
-			tableInfoMap.clear();
-			precisionMap.clear();
 			for (MetaTable table : tableColl) {
 				// Tables also declared by an embedded form are left out of the maps, so bindings
 				// to them are not compared at all.
@@ -162,6 +162,7 @@ public class Dev_DataTypeCompare extends AbstractCheck {
 					case 2:{
 						for (int i = 0; i < metaGridRow.size(); i++) {
 							MetaGridCell metaGridCell = (MetaGridCell) metaGridRow.get(i);
+							if(metaGridCell == null)continue;
 							String key = metaGridRow.getTableKey();
 							compareGridCellDataType(metaGridCell,key);
 						}

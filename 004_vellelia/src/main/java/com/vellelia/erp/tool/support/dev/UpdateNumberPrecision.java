@@ -208,6 +208,9 @@ public class UpdateNumberPrecision extends AbstractUpdate {
 					if (rowType == 2) {
 						for (int i = 0; i < metaGridRow.size(); i++) {
 							MetaGridCell metaGridCell = metaGridRow.get(i);
+							if (metaGridCell == null) {
+								continue;
+							}
 							String tablekey = metaGridRow.getTableKey();
 							updateIntegerGridCell(metaGridCell, tablekey);
 						}
