@@ -151,6 +151,7 @@ public class Dev_DictSecondaryField extends AbstractCheck
 		// Matches the column key first, then the database column name ignoring case, because a
 		// relation may name either one.
 		MetaColumn column=getTableColumn(table,relation.getColumnName());
+		if (column==null) return;
 		
 		String dictTableKey=dictObj.getMainTableKey();
 		MetaColumn dictCodeColumn=(MetaColumn)dictObj.getTable(dictTableKey).get("Code");
