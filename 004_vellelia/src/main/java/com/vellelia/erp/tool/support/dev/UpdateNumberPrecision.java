@@ -72,6 +72,7 @@ public class UpdateNumberPrecision extends AbstractUpdate {
 	public void update() throws Throwable {
 		String[] solutionPath = MetaUtils.getSolutionPathFromProgramArgs(null);
 		IMetaFactory metaFactory = MetaUtils.loadSolution(solutionPath);
+		logList.clear();
 		updateIntegerPrecision(metaFactory);
 
 		String filePath = solutionPath[0] + File.separator + System.currentTimeMillis() + "_" + "更新数值字段精度.txt";
@@ -147,13 +148,13 @@ public class UpdateNumberPrecision extends AbstractUpdate {
 		}
 
 		MetaTableCollection tableColl = dataObject.getTableCollection();
+		// The two maps are static and shared by every form, so they are emptied here before
+		// this form's tables are cached. Both maps are always filled together under the same
+		// "TABLE.COLUMN" key, so a key has a precision exactly when it has a data type.
+		tableInfoMap.clear();
+		precisionMap.clear();
 		if (tableColl != null) {
 
-			// The two maps are static and shared by every form, so they are emptied here before
-			// this form's tables are cached. Both maps are always filled together under the same
-			// "TABLE.COLUMN" key, so a key has a precision exactly when it has a data type.
-			tableInfoMap.clear();
-			precisionMap.clear();
 			// 缓存字段信息
 			for (MetaTable table : tableColl) {
 				genTableInfo(table);
