@@ -154,7 +154,7 @@ public class FI_MaterialValuationArea extends AbstractCheck {
 		.appendPara(fiscalYearPeriod).append(" and CompanyCodeID=").appendPara(companyCodeID)
 		.append(" and MtlUpdateStructureCategory<>").appendPara("EE")
 		.append(" group by CompanyCodeID,ValuationAreaID,MaterialID,PriceType")
-		.append(") b on a.MaterialID = b.MaterialID and a.CompanyCodeID = b.CompanyCodeID and a.ValuationAreaID = b.ValuationAreaID");
+		.append(") b on a.MaterialID = b.MaterialID and a.CompanyCodeID = b.CompanyCodeID and a.ValuationAreaID = b.ValuationAreaID and a.PriceType = b.PriceType");
 		sql.append(" left join BK_Material m on m.OID = a.MaterialID");
 		// Because of the left join, a history row with no matching ledger group gets NULL totals,
 		// and the comparison is never true, so it is not reported.
