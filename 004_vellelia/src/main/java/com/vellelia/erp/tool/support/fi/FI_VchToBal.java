@@ -148,7 +148,7 @@ public class FI_VchToBal extends AbstractCheck {
 		int fiscalYearPeriod = TypeConvertor.toInteger(dataTable.getString(pos, "Result5"));
 		Long ledgerID = TypeConvertor.toLong(dataTable.getString(pos, "Result6"));
 		// 获取科目ID
-		int accountID = TypeConvertor.toInteger(dataTable.getString(pos, "Result7"));
+		Long accountID = TypeConvertor.toLong(dataTable.getString(pos, "Result7"));
 		// 获取分析点字符串
 		String analysisString = dataTable.getString(pos, "Result10");
 		SqlString sql = new SqlString();
