@@ -155,10 +155,12 @@ public class FI_VoucherClearData extends AbstractTool  {
  		}
  		
  		//清除关联冲销凭证 & 状态
- 		srcVoucherHead.setIsReversed(0);
- 		srcVoucherHead.setReversalDocumentSOID(0L);
- 		tgtVoucherHead.setIsReversalDocument(0);
- 		tgtVoucherHead.setReversalDocumentSOID(0L);
+ 		EFI_VoucherHead reversedHead = srcVoucherHead.getIsReversed()>0 ? srcVoucherHead : tgtVoucherHead;
+ 		EFI_VoucherHead reversalHead = reversedHead == srcVoucherHead ? tgtVoucherHead : srcVoucherHead;
+ 		reversedHead.setIsReversed(0);
+ 		reversedHead.setReversalDocumentSOID(0L);
+ 		reversalHead.setIsReversalDocument(0);
+ 		reversalHead.setReversalDocumentSOID(0L);
  		save(srcVoucherHead, "FI_Voucher");
  		save(tgtVoucherHead, "FI_Voucher");
 	}
