@@ -71,6 +71,7 @@ public class StackTraceFormula extends EntityContextAction {
 		}
 		SqlString sql = new SqlString().append("select * from BK_ScheduledTask where TaskFormKey=").appendPara("SU_StackTraceQuery")
 									   .append(" and ThreadStatus in(",SqlStringUtil.genMultiParameters("10,20"),") ");
+		synchronized(threadMap){
 		DataTable rst = getResultSet(sql);
 		if(rst.size()>0){
 			MessageFacade.throwException("SU_STACKTRACEQUERY004");
@@ -82,6 +83,7 @@ public class StackTraceFormula extends EntityContextAction {
 		this.clearStackTraceData();
 		ERPBackgroundUtils.ExecuteBackgroundOrScheduleTask(_context, "during", this.getEnv().getUserID(), compareTime,
 				"com.vellelia.erp.tool.support.form.StackTraceFormula.genStackTraceResult", null, MessageFacade.getMsgContent("SU_STACKTRACEQUERY001"), Long.valueOf(0), 0, 0);
+		}
 		_context.getDocumentRecordDirty().appendUICommand(new UICommand("Alert",MessageFacade.getMsgContent("SU_STACKTRACEQUERY002")));		
 	}
 	
@@ -93,6 +95,7 @@ public class StackTraceFormula extends EntityContextAction {
 	}
 	
 	public void genStackTraceResult(Object jsonObject,String taskID)throws Throwable{
+		synchronized(threadMap){
 		if(threadMap.isEmpty()){
 			return;
 		}
@@ -116,6 +119,7 @@ public class StackTraceFormula extends EntityContextAction {
 			}
 		}
 		threadMap.clear();
+		}
 	}
 	
 	public void showCompareData() throws Throwable{
