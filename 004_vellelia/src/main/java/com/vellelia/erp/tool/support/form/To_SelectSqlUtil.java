@@ -34,8 +34,11 @@ public class To_SelectSqlUtil extends AbstractCheck {
 			DataTable rst = null;
 			if("error".equalsIgnoreCase(To_SelectSqlUtil.getCheckModel())){
 				SqlParametricCheck.setCheckModel("log");
-				rst = getResultSet(sql);
-				SqlParametricCheck.setCheckModel(To_SelectSqlUtil.getCheckModel());
+				try {
+					rst = getResultSet(sql);
+				} finally {
+					SqlParametricCheck.setCheckModel(To_SelectSqlUtil.getCheckModel());
+				}
 			}else{
 				rst = getResultSet(sql);
 			}
