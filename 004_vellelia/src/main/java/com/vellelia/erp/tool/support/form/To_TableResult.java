@@ -184,15 +184,15 @@ public class To_TableResult extends EntityContextAction {
 			Long oid=getMidContext().applyNewOID();
 			String columnKey=metaData.getColumnInfo(i).getColumnKey();
 			// Values are inlined as literals rather than bound, so the statement has no parameter
-			// limit. Quotes inside captions are not doubled here.
-			sql.append(" select "+oid+" OID,"+oid+" SOID,"+parentID+" POID,'"+columnKey+"' ColumnKey,");
+			// limit. Quotes inside captions are doubled here.
+			sql.append(" select "+oid+" OID,"+oid+" SOID,"+parentID+" POID,'"+columnKey.replace("'", "''")+"' ColumnKey,");
 			if(columns!=null&&columns.containsKey(columnKey)){
-				sql.append("'"+columns.get(columnKey)+"' ColumnName,");
+				sql.append("'"+columns.get(columnKey).replace("'", "''")+"' ColumnName,");
 			}else{
-				sql.append("'"+columnKey+"' ColumnName,");
+				sql.append("'"+columnKey.replace("'", "''")+"' ColumnName,");
 			}
 			if(relationForms!=null&&relationForms.containsKey(columnKey)&&ERPStringUtil.isNotBlankOrNull(relationForms.get(columnKey))){
-				sql.append("'"+relationForms.get(columnKey)+"' RelationFormKey");
+				sql.append("'"+relationForms.get(columnKey).replace("'", "''")+"' RelationFormKey");
 			}else{
 				sql.append(" '  '  RelationFormKey");
 			}
@@ -226,9 +226,9 @@ public class To_TableResult extends EntityContextAction {
 		int pos=0;
 		
 		// Each row binds four leading values plus up to 30 Result values. The row cap keeps one
-		// statement under 2100 parameters. For 10 columns, 2100/13 = 161, so a flush happens at
-		// row 161. Whichever of 161 and 200 comes first wins.
-		int maxInsertParaRow = (int)Math.floor(maxInsertPara/((3+columnCount)));
+		// statement under 2100 parameters. For 10 columns, 2100/14 = 150, so a flush happens at
+		// row 150. Whichever of 150 and 200 comes first wins.
+		int maxInsertParaRow = (int)Math.floor(maxInsertPara/((4+Math.min(columnCount,maxCol))));
 		
 		dataTable.beforeFirst();
 		while(dataTable.next()){
@@ -311,6 +311,10 @@ public class To_TableResult extends EntityContextAction {
 					// A blank or null value is written as two spaces rather than an empty string.
 					if(ERPStringUtil.isBlankOrNull(value)){
 						value ="  ";
+					}
+					if(value.length()>255-30){
+						value = value.substring(0, 255-30);
+						LogSvr.getInstance().info("工具结果字段："+dataTable.getMetaData().getColumnInfo(i).getColumnKey()+" 超长！请注意字段拆分！");
 					}
 					// 单引号转义，避免拼接的SQL出错
 					sql.append(",'"+value.replace("'", "''")+"' "+setColumnKeyStr+(i+1));
