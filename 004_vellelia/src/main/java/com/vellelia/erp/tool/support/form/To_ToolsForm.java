@@ -33,8 +33,8 @@ import org.json.JSONObject;
 
 public class To_ToolsForm extends EntityContextAction{
 	
-	private static ArrayList<IToolItem> allToolItems = null;
-	private static List<String> allModuleList = new ArrayList<String>();
+	private static volatile ArrayList<IToolItem> allToolItems = null;
+	private static volatile List<String> allModuleList = new ArrayList<String>();
 	static final String tableKey = "ESU_ToolList";
 	static final int levels = 3;
 	static final String formula_check = ".check";
@@ -88,7 +88,10 @@ public class To_ToolsForm extends EntityContextAction{
 		// Tool instances are built once per JVM with the context from the first call and reused by
 		// every later form, so after the first load both static lists stay fixed.
 		if (allToolItems != null) return allToolItems;
-		allToolItems = new ArrayList<IToolItem>();
+		synchronized (To_ToolsForm.class) {
+		if (allToolItems != null) return allToolItems;
+		ArrayList<IToolItem> loadedItems = new ArrayList<IToolItem>();
+		List<String> loadedModules = new ArrayList<String>();
 		
 		ServiceLoader<IRegisterTool> loader = ServiceLoader.load(IRegisterTool.class);
 		// Arrays hash by identity, so this set only merges the same array instance, never two
@@ -111,15 +114,18 @@ public class To_ToolsForm extends EntityContextAction{
 				constructor = basis.getConstructor(RichDocumentContext.class);
 				item = constructor.newInstance(midContext);
 				if (item instanceof IToolItem) {
-					allToolItems.add((IToolItem) item);
+					loadedItems.add((IToolItem) item);
 					// allModuleList keeps modules in first-seen order, which is the order module
 					// nodes are shown in each tree.
-					if (!allModuleList.contains(((IToolItem)item).getModule()))
-						allModuleList.add(((IToolItem)item).getModule());
+					if (!loadedModules.contains(((IToolItem)item).getModule()))
+						loadedModules.add(((IToolItem)item).getModule());
 				}
 			}
 		}
 		
+		allModuleList = loadedModules;
+		allToolItems = loadedItems;
+		}
 		return allToolItems;
 	}
 
@@ -668,8 +674,10 @@ public class To_ToolsForm extends EntityContextAction{
 		getMidContext().setPara("execToolInBack", false);
 
 		// Queued rows are deleted only after every tool has run.
-		SqlString clearSql = new SqlString().append(" delete from ").append(tableKey);
-		executeSQL(clearSql);
+		dt.beforeFirst();
+		while (dt.next()) {
+			executeSQL(new SqlString().append(" delete from ").append(tableKey).append(" where OID=").appendPara(dt.getLong("OID")));
+		}
 	}
 	
 	private void execOneBackTask(DataTable dataTable) throws Throwable {
