@@ -126,7 +126,7 @@ public class CheckMESG2Bal extends AbstractCheck {
              		.append(" and a.PlantID= b.PlantID")
              		.append(" where b.Quantity_end<>a.Quantity_begin")
              		.append(" and a.CompanyCodeID=").appendPara(companyID)
-             		.append(" and (a.FiscalYearPeriod=b.FiscalYearPeriod+1  or a.FiscalYearPeriod=b.FiscalYearPeriod+").append(1000-UpdateBalance.getMaxPeriod(_context, companyID)).append(")")
+             		.append(" and (a.FiscalYearPeriod=b.FiscalYearPeriod+1  or a.FiscalYearPeriod=b.FiscalYearPeriod+").append(1000-UpdateBalance.getMaxPeriod(_context, companyID)+1).append(")")
              		.append(" order by a.MaterialID,a.StorageLocationID,BatchCode");
          		DataTable rst = _context.getResultSet(sql);
                 result.setData(this, rst);

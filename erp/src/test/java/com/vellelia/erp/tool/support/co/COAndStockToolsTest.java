@@ -22,7 +22,8 @@ import com.vellelia.erp.tool.support.ToolResults;
 public class COAndStockToolsTest {
 	private static final long B = 8_911_900_000L;
 	private static final String[] TABLES = { "EMM_MaterialDocument", "ECO_VoucherHead", "ECO_VoucherDtl", "ECO_MaterialLedgerHead", "ECO_MaterialLedgerDtl",
-			"BK_Material", "EGS_MaterialValuationArea", "EMM_MaterialStorage", "EFI_IntegrationRelation" };
+			"BK_Material", "EGS_MaterialValuationArea", "EMM_MaterialStorage", "EFI_IntegrationRelation", "BK_PeriodType", "BK_CompanyCode",
+			"EMM_MaterialBalance" };
 
 	private static RichDocumentContext form() throws Throwable {
 		return MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm");
@@ -82,6 +83,31 @@ public class COAndStockToolsTest {
 		assertEquals(2, rows.size());
 		assertEquals((B + 50) + " T119M1 2025009 移动价物料差异物料账不应处理", String.join(" ", rows.getString(0, 0), rows.getString(0, 1), rows.getString(0, 3)));
 		assertEquals((B + 52) + " T119M3 2025009 物料存在业务更改价格类型", String.join(" ", rows.getString(1, 0), rows.getString(1, 1), rows.getString(1, 3)));
+	}
+
+	/** TCO_MLPriceAndValueResult: a moving-price ledger line whose price difference is negative */
+	@Test
+	public void aNegativePriceDifferenceOfAMaterialAtMovingPriceIsListed() throws Throwable {
+		TestHost.sql("insert into BK_Material (OID, SOID, Code, Name) values (?, ?, 'T168M5', 'm5')", B + 55, B + 55);
+		TestHost.sql("insert into ECO_MaterialLedgerDtl (OID, SOID, MaterialID, PlantID, ValuationAreaID, GlobalValuationTypeID, PriceType, PriceDifference,"
+				+ " FiscalYear, FiscalPeriod, FiscalYearPeriod) values (?, ?, ?, ?, ?, 0, 'V', -5, 2025, 9, 2025009)", B + 65, B + 65, B + 55, B + 80, B + 80);
+		new TCO_MLPriceAndValueResult(form()).check();
+		assertEquals("2025009 移动价物料差异物料账不应处理", ToolResults.lines(TCO_MLPriceAndValueResult.class.getName(), "d.Result4", "d.Result1 = ?",
+				"" + (B + 55)).getString(0, 0));
+	}
+
+	/** CheckMESG2Bal: the year's last period (12 of 12) closes otherwise than the next year's first period opens */
+	@Test
+	public void aBalanceThatOpensTheYearOtherwiseThanTheLastYearClosedIsListed() throws Throwable {
+		TestHost.sql("insert into BK_PeriodType (OID, SOID, PeriodCount, SpecialPeriodCount) values (?, ?, 12, 0)", B + 200, B + 200);
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, PeriodTypeID) values (?, ?, 'T168C', ?)", B + 201, B + 201, B + 200);
+		// material 210 closes 2024012 with 10 and opens 2025001 with 8; material 211 closes and opens with 5
+		TestHost.sql("insert into EMM_MaterialBalance (OID, SOID, CompanyCodeID, FiscalYearPeriod, PlantID, MaterialID, StorageLocationID, StoragePointID,"
+				+ " StockType, IdentityID, BatchCode, GlobalValuationTypeID, Quantity_begin, Quantity_end) values (?, ?, ?, 2024012, 0, ?, 0, 0, 1, 0, '', 0, 0, 10),"
+				+ " (?, ?, ?, 2025001, 0, ?, 0, 0, 1, 0, '', 0, 8, 8), (?, ?, ?, 2024012, 0, ?, 0, 0, 1, 0, '', 0, 0, 5), (?, ?, ?, 2025001, 0, ?, 0, 0, 1, 0, '', 0, 5, 5)",
+				B + 220, B + 220, B + 201, B + 210, B + 221, B + 221, B + 201, B + 210, B + 222, B + 222, B + 201, B + 211, B + 223, B + 223, B + 201, B + 211);
+		new CheckMESG2Bal(form()).check();
+		assertEquals((B + 210) + " 上期期未不等于本期期初 ", listed(CheckMESG2Bal.class, 2, B + 210, B + 211));
 	}
 
 	/** CheckMESG2Bal: a stock row of a material of split valuation without a valuation type (ValuationTypeID 0) */
