@@ -29,7 +29,7 @@ public class TPP_LowLevelCode  extends AbstractCheck{
 		columns.put("SOID", "物料BOM单据ID");
 		columns.put("MaterialID", "BOM物料");
 		columns.put("LowLevelCode", "BOM物料低阶码");
-		columns.put("MaterialID", "组件物料");
+		columns.put("subMaterialID", "组件物料");
 		columns.put("subLowLevelCode", "组件物料低阶码");
 		columns.put("IsRecursionAllow", "递归允许");
 		
@@ -39,7 +39,7 @@ public class TPP_LowLevelCode  extends AbstractCheck{
 		// SOID pairs the header with every detail line. Header code 2 with component code 2 is
 		// listed, component code 3 is not.
 		SqlString sql = new SqlString()
-		.append(" select DISTINCT cc.SOID,c.MaterialID,c.LowLevelCode,cc.MaterialID,cc.LowLevelCode as subLowLevelCode,cc.IsRecursionAllow from ")
+		.append(" select DISTINCT cc.SOID,c.MaterialID,c.LowLevelCode,cc.MaterialID as subMaterialID,cc.LowLevelCode as subLowLevelCode,cc.IsRecursionAllow from ")
 		.append("(select LowLevelCode,b.SOID,b.MaterialID,0 IsRecursionAllow ")
 		.append(" from BK_Material a INNER JOIN EPP_MaterialBOMHead b on a.OID = b.MaterialID)c INNER JOIN ")
 		.append("(select LowLevelCode,bb.SOID,bb.MaterialID,bb.IsRecursionAllow from BK_Material aa INNER JOIN EPP_MaterialBOMDtl bb on aa.OID = bb.MaterialID )cc ")

@@ -59,13 +59,13 @@ public class To_ToolsFormTest {
 		tools.setInt(tool, "SelectField", 1);
 		TestHost.call(context, FORM + "doTask", true);
 		// the component whose low-level code is not above its BOM material's (the result's columns: SOID, MaterialID,
-		// LowLevelCode, subLowLevelCode, IsRecursionAllow)
-		DataTable result = TestHost.query("select d.Result1, d.Result2, d.Result3, d.Result4, d.Result5, h.ToolName"
+		// LowLevelCode, subMaterialID, subLowLevelCode, IsRecursionAllow)
+		DataTable result = TestHost.query("select d.Result1, d.Result2, d.Result3, d.Result4, d.Result5, d.Result6, h.ToolName"
 				+ " from ESU_ToolResult h join ESU_ToolResultDtl d on d.POID = h.OID where h.ToolClass = ?",
 				"com.vellelia.erp.tool.support.pp.TPP_LowLevelCode");
 		assertEquals(1, result.size());
-		assertEquals("10|1|6|4|0|低阶码", String.join("|", result.getString(0, 0), result.getString(0, 1),
-				result.getString(0, 2), result.getString(0, 3), result.getString(0, 4), result.getString(0, 5)));
+		assertEquals("10|1|6|2|4|0|低阶码", String.join("|", result.getString(0, 0), result.getString(0, 1),
+				result.getString(0, 2), result.getString(0, 3), result.getString(0, 4), result.getString(0, 5), result.getString(0, 6)));
 		assertEquals("Check", TestHost.query("select ToolType from EGS_ToolsRecord where ToolKey = ?", "TPP_LowLevelCode")
 				.getString(0, 0));
 		assertTrue((Boolean) TestHost.call(context, FORM + "showResult"));
