@@ -68,7 +68,7 @@ public class TSD_SaleOrder extends AbstractCheck{
 		.append(baseTable)
 		.append(" left join ").append(outboundDeliveryDtl)
 		.append(" on dtl.oid=b.SrcSaleOrderDtlOID")
-		.append(" where dtl.PushedOutboundDeliveryQuantity<>b.BusinessQuantity_out");
+		.append(" where dtl.PushedOutboundDeliveryQuantity<>coalesce(b.BusinessQuantity_out,0)");
 		
 		DataTable rst = _context.getResultSet(sql);
 		result.setData(this,rst);
@@ -90,7 +90,7 @@ public class TSD_SaleOrder extends AbstractCheck{
 		.append(baseTable)
 		.append(" left join ").append(outboundDeliveryDtl)
 		.append(" on dtl.oid=b.SrcSaleOrderDtlOID")
-		.append(" where OverPushOutboundQuantityPost<>b.BusinessQuantity_out ")
+		.append(" where OverPushOutboundQuantityPost<>coalesce(b.BusinessQuantity_out,0) ")
 		.append(" and dtl.OID not in (select distinct sl.POID from ESD_SaleOrder_ScheduleLineDtl sl ")
 		.append(" left join ESD_ScheduleLineCategory sc on sc.oid = sl.ScheduleLineCategoryID where sc.MoveTypeID=").appendPara(0)
 		.append(" )");

@@ -38,6 +38,23 @@ public class TSD_SaleOrderTest {
 		assertEquals((B + 3) + "|6", result.getString(1, 0) + "|" + result.getString(1, 2).replaceAll("\\.0+$", ""));
 	}
 
+	@Test
+	public void lineWithoutDeliveriesOrWithoutPostedOnesIsListed() throws Throwable {
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber, DeliveryStatus) values (?, ?, 'T168SO', 'B')", B + 20, B + 20);
+		// line 21 pushed 5 without any delivery; line 22 posted 3 with its delivery of 3 not issued
+		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Quantity, PushedOutboundDeliveryQuantity, OverPushOutboundQuantityPost, DeliveryStauts,"
+				+ " IsUnLimitedTolerance) values (?, ?, ?, 10, 5, 0, 'B', 0), (?, ?, ?, 10, 3, 3, 'B', 0)", B + 21, B + 20, B + 20, B + 22, B + 20, B + 20);
+		TestHost.sql("insert into ESD_OutboundDeliveryHead (OID, SOID, IsPostGoodsIssue) values (?, ?, 0)", B + 30, B + 30);
+		TestHost.sql("insert into ESD_OutboundDeliveryDtl (OID, SOID, POID, SrcSaleOrderDtlOID, Quantity, ParentOutboundDeliveryDtlOID) values (?, ?, ?, ?, 3, 0)",
+				B + 31, B + 30, B + 30, B + 22);
+
+		new TSD_SaleOrder(MidContextTool.newContextWithDocument(TestHost.context(), "SU_ToolsForm")).check();
+		DataTable result = ToolResults.lines(TOOL, "d.Result4, d.Result1", "d.Result3 = 'T168SO' order by d.Result4");
+		assertEquals(2, result.size());
+		assertEquals((B + 21) + "|外向交货单生成数量比较", result.getString(0, 0) + "|" + result.getString(0, 1));
+		assertEquals((B + 22) + "|外向交货单过账数量比较", result.getString(1, 0) + "|" + result.getString(1, 1));
+	}
+
 	@After
 	public void cleanUp() throws Throwable {
 		TestHost.context().rollback();
