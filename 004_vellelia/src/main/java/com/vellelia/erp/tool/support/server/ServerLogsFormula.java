@@ -98,10 +98,10 @@ public class ServerLogsFormula extends  EntityContextAction {
 			List<LocalDate> dates = getDaysBetween(startDate,endDate);
 			loadDateLogFile(zipOut, path, dates);
 		}
-		byte[] data = byteOut.toByteArray();
-		
 		zipOut.close();
 		byteOut.close();
+		
+		byte[] data = byteOut.toByteArray();
 		
 		IMetaFactory metaFactory = _context.getDefaultContext().getVE().getMetaFactory();
 		MetaForm metaForm = metaFactory.getMetaForm(_context.getDefaultContext().getFormKey());
@@ -281,6 +281,8 @@ public class ServerLogsFormula extends  EntityContextAction {
 		destFile.createNewFile();
 		FileOutputStream fileOutputStream = new FileOutputStream(destFile);
 		ZipOutputStream zipAddOut = new ZipOutputStream(fileOutputStream);
+		boolean existLog = false;
+		try {
 		
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("startDate", startDate);
@@ -291,7 +293,6 @@ public class ServerLogsFormula extends  EntityContextAction {
 			MessageFacade.throwException("SU_LOGSDOWNLOAD006");
 		}
 		
-		boolean existLog = false;
 		for (Iterator<SU_LogServerConfig> iterator = serverInfo.iterator(); iterator.hasNext();) {
 			SU_LogServerConfig serverConfig = iterator.next();
 			String url= "http://"+ serverConfig.getProps().get("host")+":"+serverConfig.getProps().get("port")+"/erp/";
@@ -330,8 +331,10 @@ public class ServerLogsFormula extends  EntityContextAction {
 			}
 		}
 		
+		} finally {
 		zipAddOut.close();
 		fileOutputStream.close();
+		}
 		
 		if(!existLog){
 			MessageFacade.throwException("SU_LOGSDOWNLOAD007");
