@@ -21,10 +21,10 @@ class testMulKey {
 		// 替换成实际的Excel文件路径
 		String filePath = "D:\\document\\BASIS\\产品升级\\数据库结构数据对象梳理\\各模块数据对象信息清单\\ppconfig模块数据对象信息清单.xlsx";
 
-		InputStream inputStream = Files.newInputStream(Paths.get(filePath));
+		try (InputStream inputStream = Files.newInputStream(Paths.get(filePath));
 
 		// 创建XSSFWorkbook对象
-		XSSFWorkbook workbook = new XSSFWorkbook(inputStream);
+		XSSFWorkbook workbook = new XSSFWorkbook(inputStream)) {
 
 		// 获取worksheet
 		XSSFSheet sheet = workbook.getSheetAt(0); // 如果有多个sheet，可以根据索引获取特定sheet
@@ -55,6 +55,7 @@ class testMulKey {
 			value.add(columnKey);
 			key.put(dataObjectKey, value);
 			keys.put(dataObjectKey, tableKey);
+		}
 		}
 	}
 }
