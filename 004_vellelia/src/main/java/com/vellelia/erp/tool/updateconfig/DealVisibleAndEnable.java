@@ -13,6 +13,7 @@ import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
 import com.vellelia.yigo.meta.form.component.grid.MetaGridColumn;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,8 +24,8 @@ import java.util.Map;
  */
 public class DealVisibleAndEnable {
     /**
-     * A form is processed only when its project key occurs in this string. The test is
-     * String.contains, so any key that is a substring of it also matches.
+     * A form is processed only when its project key is one of the comma-separated keys in this
+     * string.
      */
     private static final String projects = "basisconfig, BK_Basic, Common, mmconfig, sdconfig, qmconfig, ppconfig, ficonfig, coconfig, psconfig, pmconfig, hrconfig, fmconfig, wmsconfig,dmconfig";
 
@@ -48,7 +49,7 @@ public class DealVisibleAndEnable {
             // The project is read from the loaded form, so loadMetaForm must return non-null for
             // every listed key.
             String projectKey = metaForm.getProject().getKey();
-            if (!projects.contains(projectKey)) {
+            if (!Arrays.asList(projects.split("\\s*,\\s*")).contains(projectKey)) {
                 continue;
             }
 

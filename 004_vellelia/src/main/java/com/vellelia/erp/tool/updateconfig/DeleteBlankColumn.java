@@ -12,6 +12,7 @@ import com.vellelia.yigo.meta.form.component.panel.gridpanel.MetaColumnDefCollec
 import com.vellelia.yigo.meta.form.component.panel.gridpanel.MetaGridLayoutPanel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -25,7 +26,7 @@ import java.util.Set;
  */
 public class DeleteBlankColumn {
     /**
-     * Same substring membership test as in DealVisibleAndEnable.
+     * Same membership test as in DealVisibleAndEnable.
      */
     private static final String projects = "basisconfig, BK_Basic, Common, mmconfig, sdconfig, qmconfig, ppconfig, ficonfig, coconfig, psconfig, pmconfig, hrconfig, fmconfig, wmsconfig,dmconfig";
 
@@ -45,7 +46,7 @@ public class DeleteBlankColumn {
             String formKey = metaFormProfile.getKey();
             MetaForm metaForm = MetaUtils.loadMetaForm(metaFactory, formKey);
             String projectKey = metaForm.getProject().getKey();
-            if (!projects.contains(projectKey)) {
+            if (!Arrays.asList(projects.split("\\s*,\\s*")).contains(projectKey)) {
                 continue;
             }
 

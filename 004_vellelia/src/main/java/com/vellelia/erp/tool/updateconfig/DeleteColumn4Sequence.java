@@ -38,6 +38,7 @@ import com.vellelia.yigo.parser.IEvalContext;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -106,7 +107,7 @@ public class DeleteColumn4Sequence {
 			String projectKey = metaForm.getProject().getKey();
 			// The project key must appear in the comma-separated projects string; forms of other
 			// projects are skipped entirely.
-			if(!projects.contains(projectKey))  continue;		// 不在处理范围内的项目
+			if(!Arrays.asList(projects.split("\\s*,\\s*")).contains(projectKey))  continue;		// 不在处理范围内的项目
 			// Per-form flags. They gate deletion, the formula scan, and the one-time form header
 			// in the report.
 			findSequenceField_GridCell = false;		// 先假设表格不包含序号字段
@@ -211,7 +212,7 @@ public class DeleteColumn4Sequence {
 	private static void sequenceField2File(String content, String solutionPath) throws IOException {
 		// Each run writes a new timestamped file under <solution>/Data/SequenceFieldInfo. Commons
 		// IO creates missing parent folders.
-		String fileName = "SequenceFieldInfo_"+DateFormatUtils.format(new Date(), "yyyyMMddhhmmss") + ".txt";
+		String fileName = "SequenceFieldInfo_"+DateFormatUtils.format(new Date(), "yyyyMMddHHmmss") + ".txt";
 		// 保存到SequenceFieldInfo文件中
 		File file = new File(solutionPath+File.separator+"Data"+File.separator+"SequenceFieldInfo"+File.separator+fileName);
 		FileUtils.writeStringToFile(file, content, "UTF-8");
@@ -636,6 +637,7 @@ public class DeleteColumn4Sequence {
 					deep--;
 					if (deep == 0) {
 						mapCallback.put(key, formula.substring(start,i));
+						needExec = true;
 						continue;
 					}
 				}

@@ -12,6 +12,7 @@ import com.vellelia.yigo.meta.form.component.panel.gridpanel.MetaColumnDefCollec
 import com.vellelia.yigo.meta.form.component.panel.gridpanel.MetaGridLayoutPanel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,8 +23,7 @@ import java.util.Map;
 public class UpdateComponentSpace {
 
 	/**
-	 * Checked with String.contains, so a form passes when its project key appears anywhere in this
-	 * text.
+	 * A form passes when its project key is one of the comma-separated keys in this text.
 	 */
 	private final static String projects="basisconfig, BK_Basic, Common, mmconfig, sdconfig, qmconfig, ppconfig, ficonfig, coconfig, psconfig, pmconfig, hrconfig, fmconfig, wmsconfig,dmconfig";
 	public static void main(String[] args) throws Throwable {
@@ -45,7 +45,7 @@ public class UpdateComponentSpace {
 			MetaForm metaForm = MetaUtils.loadMetaForm(metaFactory, formKey);
 			
 			String projectKey = metaForm.getProject().getKey();
-			if(!projects.contains(projectKey)) {
+			if(!Arrays.asList(projects.split("\\s*,\\s*")).contains(projectKey)) {
 				continue;
 			}
 			

@@ -19,6 +19,7 @@ import com.vellelia.yigo.meta.form.component.panel.gridpanel.MetaGridLayoutPanel
 import com.vellelia.yigo.meta.form.component.panel.gridpanel.MetaRowDef;
 import com.vellelia.yigo.meta.form.component.panel.gridpanel.MetaRowDefCollection;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -26,8 +27,7 @@ import java.util.Map;
 public class UpdateCondQuery {
 
 	/**
-	 * Form projects are matched with String.contains against this single string, so any project
-	 * key that occurs inside it as a substring passes, not only whole list entries.
+	 * Form projects are matched against the whole entries of this comma-separated list.
 	 */
 	private static final String projects = "basisconfig, BK_Basic, Common, "
 			+ "mmconfig, sdconfig, qmconfig, ppconfig, "
@@ -45,7 +45,7 @@ public class UpdateCondQuery {
 		for (MetaFormProfile metaFormProfile : metaFormList) {
 			String metaFormKey = metaFormProfile.getKey();
 			MetaForm metaForm = MetaUtils.loadMetaForm(metaFactory, metaFormKey);
-			if (!projects.contains(metaForm.getProject().getKey())) {
+			if (!Arrays.asList(projects.split("\\s*,\\s*")).contains(metaForm.getProject().getKey())) {
 				continue;
 			}
 			// These query forms are always skipped, even though their keys fit the Cond_…Query
