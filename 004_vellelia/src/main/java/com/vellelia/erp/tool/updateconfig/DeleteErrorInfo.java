@@ -33,7 +33,7 @@ import java.util.Map;
 public class DeleteErrorInfo {
 
 	public static void main(String[] args) throws Throwable {
-		IMetaFactory metaFactory = MetaUtils.loadSolution(MetaUtils.getSolutionPathFromProgramArgs(null));
+		IMetaFactory metaFactory = MetaUtils.loadSolution(MetaUtils.getSolutionPathFromProgramArgs(args));
 
 		MetaFormList metaformlist = metaFactory.getMetaFormList();
 		for (int i = 0; i < metaformlist.size(); i++) {
