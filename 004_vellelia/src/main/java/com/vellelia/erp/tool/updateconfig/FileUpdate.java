@@ -150,8 +150,8 @@ public class FileUpdate {
 			String value = entry.getValue();
 			if (value != null) {
 				// Entity text is turned back into raw characters before serializing. Replacing
-				// &amp; first means &amp;lt; ends as <.
-				value = value.replaceAll("&amp;", "&").replaceAll("&gt;", ">").replaceAll("&lt;", "<").replaceAll("&quot;", "\"");
+				// &amp; last means &amp;lt; ends as &lt;.
+				value = value.replaceAll("&gt;", ">").replaceAll("&lt;", "<").replaceAll("&quot;", "\"").replaceAll("&amp;", "&");
 			}
 			tagNode.setAttribute(key, value);
 		}
