@@ -342,7 +342,7 @@ class FormulaParser {
 		// A plain constant is requoted. A string containing a single quote gets double quotes
 		// (it's becomes "it's"); other strings get single quotes, and non-strings are appended as
 		// they are.
-		if (mapCallback.isEmpty()) {
+		if (mapCallback.isEmpty() || StringUtils.startsWithAny(constFactor.getFullLexValue(), "'", "\"")) {
 			if (value instanceof String) {
 				if (value.toString().contains("'")) {
 					sb.append("\"").append(value).append("\"");
@@ -461,6 +461,15 @@ class FormulaParser {
 						sb.append(expr.getValue());
 						found = true;
 					}
+				}
+			}
+			if (isDBTypeJudge && !found && length % 2 == 1) {
+				Item expr = factor.getFactor(2 + (length - 1) * 2);
+				exec(metaForm, expr);
+				if (isIgnoreFormula(metaForm, factor, expr.getValue().toString())) {
+					isDBTypeJudge = false;
+				} else {
+					sb.append(expr.getValue());
 				}
 			}
 		}
