@@ -11,7 +11,9 @@ import com.vellelia.yigo.meta.form.MetaFormList;
 import com.vellelia.yigo.meta.form.MetaFormProfile;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 1、MetaForm的OnLoad：只有 Macro_LoadObject() 或为空时删除，其余内容汇总输出
@@ -25,6 +27,7 @@ public class MetaFormUpdateByFormula {
 	 * the run.
 	 */
 	static StringBuffer sb = new StringBuffer();
+	private static Set<String> reported = new HashSet<String>();
 	public static void main(String[] args) throws Throwable {
 		IMetaFactory metaFactory = MetaUtils.loadSolution(MetaUtils.getSolutionPathFromProgramArgs(null));
 		
@@ -56,10 +59,10 @@ public class MetaFormUpdateByFormula {
 			String content = onload_script.getContent();
 			// An OnLoad that is only Macro_LoadObject() or blank is removed. Any other content is
 			// reported and never changed.
-			if(content.equals("Macro_LoadObject()") || content.equals("Macro_LoadObject()") ||content.trim().isEmpty()){
+			if(content.trim().equals("Macro_LoadObject()") || content.trim().equals("Macro_LoadObject();") ||content.trim().isEmpty()){
 				metaForm.setOnLoad(null);
 				update = true;
-			}else if(!content.startsWith("ERPShowModal(") && !sb.toString().contains(content.trim())){
+			}else if(!content.startsWith("ERPShowModal(") && reported.add(content.trim())){
 				sb.append(content.trim()+"\n");
 			}
 		}
