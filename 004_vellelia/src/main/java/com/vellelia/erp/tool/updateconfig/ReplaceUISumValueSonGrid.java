@@ -35,7 +35,7 @@ import org.apache.commons.lang3.StringUtils;
 public class ReplaceUISumValueSonGrid {
 
 	public static void main(String[] args) throws Throwable {
-		IMetaFactory metaFactory = MetaUtils.loadSolution(MetaUtils.getSolutionPathFromProgramArgs(null));
+		IMetaFactory metaFactory = MetaUtils.loadSolution(MetaUtils.getSolutionPathFromProgramArgs(args));
 
 		MetaFormList metaFormList = metaFactory.getMetaFormList();
 		MetaForm metaForm = null;
