@@ -98,11 +98,18 @@ public class SplitPanelUpdate {
 					}
 					if(orientation_curr.equals(orientation_first)){
 						MetaSplitSize metaSplitSize = new MetaSplitSize();
+						DefSize slotSize = null;
 						if(defs.getSizeType() == 0 ){
-							metaSplitSize.setSize(new DefSize(0, defs.getSize()));  
+							slotSize = new DefSize(0, defs.getSize());
 						}else if(defs.getSizeType() == 1 && (p_size.getSizeType() == 1 || p_size.getSizeType() == 0) ){
 							double currSize_Ratio = defs.getSize()/100.0;
-							metaSplitSize.setSize(new DefSize(p_size.getSizeType(),(int)Math.floor(p_size.getSize() * currSize_Ratio)));
+							slotSize = new DefSize(p_size.getSizeType(),(int)Math.floor(p_size.getSize() * currSize_Ratio));
+						}
+						DefSize ownSize = metaSplitPanel_curr.getSplitSize().get(i).getSize();
+						if(ownSize.getSizeType() == 0 ){
+							metaSplitSize.setSize(new DefSize(0, ownSize.getSize()));
+						}else if(slotSize != null && ownSize.getSizeType() == 1 ){
+							metaSplitSize.setSize(new DefSize(slotSize.getSizeType(),(int)Math.floor(slotSize.getSize() * (ownSize.getSize()/100.0))));
 						}
 						
 						metaSplitPanel_frist.getSplitSize().add(index + countMetaComp, metaSplitSize);
@@ -118,7 +125,7 @@ public class SplitPanelUpdate {
 				orientation_chaild = "";
 			}
 			if(orientation_chaild.equals(orientation_curr)){
-				metaSplitPanel_frist.removeComponent(metaComponent);
+				metaSplitPanel_curr.removeComponent(metaComponent);
 				
 				ArrayList<MetaComponent> metaSplitPanel_chaild_chailds = metaSplitPanel_chaild.getComponentArray();
 				
@@ -127,7 +134,8 @@ public class SplitPanelUpdate {
 					DefSize defSize = metaSplitPanel_chaild.getSplitSize().get(j).getSize();
 					metaComponent_chaild_chaild = metaSplitPanel_chaild_chailds.get(j);
 					
-					if(metaComponent_chaild_chaild instanceof MetaSplitPanel ){
+					String orientation_chaild_chaild = metaComponent_chaild_chaild instanceof MetaSplitPanel ? ((MetaSplitPanel)metaComponent_chaild_chaild).getAttribute("Orientation") : null;
+					if(metaComponent_chaild_chaild instanceof MetaSplitPanel && orientation_curr.equals(orientation_chaild_chaild == null ? "" : orientation_chaild_chaild) ){
 						update((MetaSplitPanel)metaSplitPanel_frist,(MetaSplitPanel)metaComponent_chaild_chaild, true,p_defSize,defSize, i);
 					}else{
 						MetaSplitSize metaSplitSize = new MetaSplitSize();
