@@ -102,12 +102,14 @@ public class UICloseProcess {
 					|| isSupportOperation(metaOperation, CompDictExit)) {
 				// 检查一下有没有自定义的内容
 				boolean canDelete = true;
-				// A script that, once trimmed, starts with neither "UIClose" nor "Close(" counts
-				// as custom. The operation is then only reported and kept as it is. An operation
-				// with no action is always replaced.
+				// A script that, once trimmed, starts with neither "UIClose" nor "Close(", or that
+				// holds further statements after the call, counts as custom. The operation is then
+				// only reported and kept as it is. An operation with no action is always replaced.
 				if (metaOperation.getAction() != null) {
 					String content = metaOperation.getAction().getContent();
-					if (!content.trim().startsWith(UIClose) && !content.trim().startsWith("Close(")) {
+					String body = StringUtils.removeEnd(content.trim(), ";").trim();
+					if ((!body.startsWith(UIClose) && !body.startsWith("Close("))
+							|| StringUtils.containsAny(body, ";\n")) {
 						canDelete = false;
 						System.out.println(metaOperation.getKey() + "@" + metaForm.getKey() + "("
 								+ metaForm.getResource() + ")存在自定义操作：" + content);
