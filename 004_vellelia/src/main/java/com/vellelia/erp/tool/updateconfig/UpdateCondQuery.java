@@ -101,7 +101,7 @@ public class UpdateCondQuery {
 					) {
 				continue;
 			}
-			// Ends up holding the row count of the last grid panel seen. The popup height at the
+			// Ends up holding the total row count of all grid panels seen. The popup height at the
 			// end is computed from it.
 			int rowSize=0;
 			HashMap<String, AbstractMetaObject> allUIComponents = metaForm.getAllUIComponents();
@@ -155,7 +155,7 @@ public class UpdateCondQuery {
 						// gives the 35 per row used for the popup height.
 						metaRowDef.setHeight(new DefSize(0, 30));
 					}
-					rowSize = metaRowDefCollection.size();
+					rowSize += metaRowDefCollection.size();
 
 					MetaColumnDefCollection metaColumnDefCollection = panel.getMetaColumnDefCollection();
 					metaColumnDefCollection.setColumnGap(5);
