@@ -99,8 +99,7 @@ public class UpdateConfigMetaFormPaging {
 	
 	/**
 	 * A grid gets paging when the form has none of the 新增, 取消 or 保存 operations, or when a grid's
-	 * enable is "false". Once one grid is disabled, isEnable stays true for every later grid of
-	 * the same form.
+	 * enable is "false".
 	 */
 	private static boolean addFormPaging(MetaForm metaForm,
 			MetaFormUpdate update) throws Throwable {
@@ -135,9 +134,7 @@ public class UpdateConfigMetaFormPaging {
 				
 				//表格不可用时标记
 				String enable = metaGrid.getEnable();
-				if(enable.equals("false")) {
-					isEnable = true;
-				}
+				isEnable = enable.equals("false");
 				
 				String after = "after:"; 
 				//如果没有新增，取消，保存操作，或者表格不可用，则设置表格分页

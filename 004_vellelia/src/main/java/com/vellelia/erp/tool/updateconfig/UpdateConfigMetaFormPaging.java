@@ -98,11 +98,8 @@ public class UpdateConfigMetaFormPaging {
 			if (metaComponent instanceof MetaGrid) {
 				MetaGrid metaGrid = (MetaGrid)metaComponent;
 				String Enable = metaGrid.getEnable();
-				// isEnable is never reset, so once one grid is disabled, every later grid in the
-				// same form also passes the check below.
-				if(Enable.equals("false")) {
-					isEnable =true;
-				}
+				// isEnable reflects only the current grid.
+				isEnable = Enable.equals("false");
 				String after = "after:";
 				if(!(isChangeopt || isEnable)) {
 					continue;
@@ -112,9 +109,8 @@ public class UpdateConfigMetaFormPaging {
 				// Only grids with page load type 0 are changed, so grids that already have another
 				// type are left as they are.
 				if (pageLoadType == 0) {
-					// result takes the value from the last grid updated, not a combination of all
-					// grids.
-					result = update.updateMetaGridPageing(metaGrid);
+					// result is true if any grid was updated.
+					result = update.updateMetaGridPageing(metaGrid) || result;
 					after += metaForm.getCaption() + "\t" + metaForm.getKey() + "\t" + metaGrid.getKey() + "\t"+ "表格可用性:"+Enable + "\t"+ "没有修改保存操作:"+isChangeopt +"\t";
 					log(after);
 				}
