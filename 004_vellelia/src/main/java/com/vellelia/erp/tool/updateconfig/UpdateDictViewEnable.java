@@ -124,7 +124,7 @@ public class UpdateDictViewEnable {
 		for(MetaMacro metaMacro : macroCollection) {
 			String content = metaMacro.getContent();
 			String newContent = removeSetDictViewEnable(dictViewKey, content);
-			boolean isRemoved = !newContent.equals(content);
+			boolean isRemoved = !StringUtils.equals(newContent, content);
 			isAllRemoved = isAllRemoved || isRemoved;
 			// After a removal, the text from the last ';' onward is dropped, so "A();B(); "
 			// becomes "A();B()".
@@ -163,7 +163,7 @@ public class UpdateDictViewEnable {
 			if(opt.getAction() == null) return false;
 			String content = opt.getAction().getContent();
 			String newContent = removeSetDictViewEnable(dictViewKey, content);
-			boolean isRemoved = !newContent.equals(content);
+			boolean isRemoved = !StringUtils.equals(newContent, content);
 			if(isRemoved && StringUtils.endsWith(newContent.trim(), ";")) {
 				newContent = newContent.substring(0, newContent.lastIndexOf(";"));
 			}
