@@ -33,7 +33,7 @@ public class UpdateSelectRow {
 									+",HR_PYStaffPay,HR_PAITAssessInfo,HR_PTAttendRecord";
 	
 	public static void main(String[] args) throws Throwable {
-		String[] solutionPath = MetaUtils.getSolutionPathFromProgramArgs(null);
+		String[] solutionPath = MetaUtils.getSolutionPathFromProgramArgs(args);
 		IMetaFactory sourceFactory = MetaUtils.loadSolution(solutionPath);
 		
 		MetaFormList metaFormList = sourceFactory.getMetaFormList();
