@@ -91,7 +91,6 @@ public class UpdateSubDetailEnableAndVisible {
                     subDetail.setEnable("");
                     update = true;
                 } else {
-                    update = false;
                     System.out.println(String.format("%s@%s 可用性不一致", subDetail.getKey(), metaForm.getKey()));
                 }
             }
@@ -107,7 +106,6 @@ public class UpdateSubDetailEnableAndVisible {
                     subDetail.setVisible("");
                     update = true;
                 } else {
-                    update = false;
                     System.out.println(String.format("%s@%s 可见性不一致", subDetail.getKey(), metaForm.getKey()));
                 }
             } 
