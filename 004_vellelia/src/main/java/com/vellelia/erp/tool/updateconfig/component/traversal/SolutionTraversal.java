@@ -14,7 +14,7 @@ import java.nio.file.attribute.BasicFileAttributes;
 public class SolutionTraversal {
 	
 	/**
-	 * Tracks whether the directory most recently entered matches, so only files directly inside a
+	 * Tracks whether the directory currently being walked matches, so only files directly inside a
 	 * matching folder are processed.
 	 */
 	static class FindFileVisitor extends SimpleFileVisitor<Path> {
@@ -56,9 +56,10 @@ public class SolutionTraversal {
 		@Override
 		public FileVisitResult postVisitDirectory(Path dir, IOException exc) throws IOException {
 			
-			// Reset on leaving any directory, so files in a subfolder of a matching folder are not
-			// processed.
-			matchedFold = false;
+			// Restore the parent's state on leaving any directory, so the remaining files of a
+			// matching folder are still processed after one of its subfolders.
+			Path parent = dir.getParent();
+			matchedFold = parent != null && parent.getFileName() != null && fileAction.matchFold(parent);
 			
 			return FileVisitResult.CONTINUE;
 		}
