@@ -82,6 +82,7 @@ public class CheckXmlUnusedMethod {
 		Pattern r;
 		Matcher m;
 		List<String[]> recordList = new ArrayList<>();// 记录xml字符串
+		solutionPath = MetaUtils.getSolutionPathFromProgramArgs(args);
 		// An empty result means the first solution path held no .xml files, which is treated as a
 		// wrong path.
 		XmlUpgrade.read(solutionPath[0], newXml, ".xml");
@@ -98,11 +99,12 @@ public class CheckXmlUnusedMethod {
 			while (m.find()) {
 				String temp = m.group();// 当前方法名
 				// Pairs each call name with the text from its first occurrence onward. The list
-				// keeps growing across files and is rescanned after each file.
+				// holds the calls of the current file and is cleared once they are checked.
 				recordList.add(new String[] { temp.replaceAll("\\(", "") , content.substring(content.indexOf(temp)) });
 			}
 			// 2.从map中删除xml中用到的方法
 			comparedMethod(recordList);
+			recordList.clear();
 		}
 	}
 
@@ -137,8 +139,8 @@ public class CheckXmlUnusedMethod {
 				} catch (Exception e) {
 					continue;
 				}
-				arr[1]= sb.toString();
-				int parameterCount = getParameter(arr[0], arr[1]);
+				String parameterString = sb.toString();
+				int parameterCount = getParameter(arr[0], parameterString);
 				String key = arr[0] + "--" +  parameterCount ;
 				// A key whose argument count differs stays in the map and is still reported.
 				if (map.containsKey(key)) {
