@@ -3,9 +3,15 @@ package com.vellelia.erp.tool.xmlModify;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -174,7 +180,7 @@ public class XmlUpgrade {
 		BufferedReader reader = null;
 		StringBuffer sbf = new StringBuffer();
 		try {
-			reader = new BufferedReader(new FileReader(file));
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
 			String tempStr;
 			while ((tempStr = reader.readLine()) != null) {
 				// Every line is rejoined with "\r\n", whatever the original ending was. On a read
@@ -204,9 +210,9 @@ public class XmlUpgrade {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			// FileWriter truncates the file, so the old content is fully replaced. Write errors
+			// FileOutputStream truncates the file, so the old content is fully replaced. Write errors
 			// are only printed.
-			try (FileWriter fw = new FileWriter(file.getAbsoluteFile());
+			try (Writer fw = new OutputStreamWriter(new FileOutputStream(file.getAbsoluteFile()), StandardCharsets.UTF_8);
 				 BufferedWriter bw = new BufferedWriter(fw);) {
 				bw.write(content);
 			}
