@@ -120,6 +120,7 @@ public class CheckGridNoIsSelectField {
 					}
 				}
 				if (isSetMetaGridColumn) {
+					isExist = true;
 					continue;
 				}
 				
