@@ -413,7 +413,11 @@ public class ExcelRWFunction {
 				cellValue = cell.getStringCellValue();
 				break;
 			case FORMULA:
-				cellValue = cell.getStringCellValue();
+				if (cell.getCachedFormulaResultType() == CellType.NUMERIC) {
+					cellValue = String.valueOf(cell.getNumericCellValue());
+				} else {
+					cellValue = cell.getStringCellValue();
+				}
 				break;
 			case BOOLEAN:
 				cellValue = String.valueOf(cell.getBooleanCellValue());
