@@ -160,10 +160,10 @@ public class Upgrade_ColumnKey implements IUpgrade {
                         // When the referenced table was renamed, the report gives a query for both
                         // the new and the old table key.
                         if (refTableKey_dt_old_Value != null) {
-                            tmp.append("参考SQL_新表: ").append("select ").append(refTableKeyCol).append(",").append(columnKey).append(" from ").append(tableKey).append(" where ").append(tableKey + "='" + refTableKey_dt_new_Value + "' and ").append(columnKey + "=''");
+                            tmp.append("参考SQL_新表: ").append("select ").append(refTableKeyCol).append(",").append(columnKey).append(" from ").append(tableKey).append(" where ").append(refTableKeyCol + "='" + refTableKey_dt_new_Value + "' and ").append(columnKey + "=''");
                             tmp.append(" 参考SQL_原表: ").append("select ").append(refTableKeyCol).append(",").append(columnKey).append(" from ").append(tableKey).append(" where ").append(refTableKeyCol + "='" + Upgrade_V6_V6Plus.tableRelation_1.getCellValue(refTableKey_dt_new_Value, "tableKey修改前") + "' and ").append(columnKey + "=''");
                         } else {
-                            tmp.append("参考SQL: ").append("select ").append(refTableKeyCol).append(",").append(columnKey).append(" from ").append(tableKey).append(" where ").append(refTableKeyCol + "='" + tableKey + "' and ").append(columnKey + "=''");
+                            tmp.append("参考SQL: ").append("select ").append(refTableKeyCol).append(",").append(columnKey).append(" from ").append(tableKey).append(" where ").append(refTableKeyCol + "='" + refTableKey_dt_new_Value + "' and ").append(columnKey + "=''");
                         }
                         tmp.append(Upgrade_V6_V6Plus.entry);
                         continue;
@@ -188,7 +188,7 @@ public class Upgrade_ColumnKey implements IUpgrade {
                     MetaTable fullMetaTable = MetaTableCache.getFullMetaTable(refTableKey_dt_new_Value);
                     // The new column key must exist in the metadata of the referenced table from
                     // the result row, not of tableKey.
-                    MiscUtil.$assert(fullMetaTable != null && fullMetaTable.containsKey(newValue), "Sheet(" + sheetName + ")的第" + rowNum + "行的表(" + tableKey + ")中不存在列(" + newValue + ")" + ",请检查");
+                    MiscUtil.$assert(fullMetaTable == null || !fullMetaTable.containsKey(newValue), "Sheet(" + sheetName + ")的第" + rowNum + "行的表(" + tableKey + ")中不存在列(" + newValue + ")" + ",请检查");
 
                     // a quoted constant in refTableKeyCol means the update is not restricted by that column
                     boolean constansTable = refTableKeyCol.endsWith("'") && refTableKeyCol.startsWith("'");
