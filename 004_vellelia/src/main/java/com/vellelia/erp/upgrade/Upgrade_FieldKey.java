@@ -142,8 +142,9 @@ public class Upgrade_FieldKey implements IUpgrade {
 			}		
 			String newValue = Upgrade_V6_V6Plus.formFieldRelation.getCellValue(row, "FieldKey修正");
 			// 关联列为常量时不加关联条件；为子查询时按OID定位
-			boolean constansTable = refFormKeyCol.endsWith("'") && refFormKeyCol.startsWith("'");
-			boolean isSubSelect = refFormKeyCol.startsWith("(");
+			boolean constansTable = StringUtil.isBlankOrNull(refFormKeyCol)
+					|| (refFormKeyCol.endsWith("'") && refFormKeyCol.startsWith("'"));
+			boolean isSubSelect = !constansTable && refFormKeyCol.startsWith("(");
 			
 			// 与下述字符串版本一一对应
 			SqlString upgradeSQL = new SqlString().append("update " + tableKey + " set " + columnKey + "=").appendPara(newValue)
