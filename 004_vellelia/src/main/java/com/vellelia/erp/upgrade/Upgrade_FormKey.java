@@ -10,7 +10,9 @@ import com.vellelia.yigo.meta.dataobject.MetaColumn;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 import org.apache.poi.ss.usermodel.Row;
 
@@ -87,6 +89,8 @@ public class Upgrade_FormKey implements IUpgrade {
 		SqlString sqlString = new SqlString().append(sql);
 		DataTable dt = context.getResultSet(sqlString);
 		
+		// 待执行的对照关系：{旧值, 新值}
+		List<String[]> pending = new ArrayList<String[]>();
 		// 临时SQL执行结果遍历
 		for (int i = 0; i < dt.size(); i++) {
 			String orgValue = dt.getString(i, 0);
@@ -112,7 +116,29 @@ public class Upgrade_FormKey implements IUpgrade {
 			}
 
 			String newValue = Upgrade_V6_V6Plus.formRelation.getCellValue(row, "FormKey修正");
-			
+			pending.add(new String[] { orgValue, newValue });
+		}
+
+		// 新值仍是其他待处理旧值的，等那一条先执行，避免已转换的行被再次匹配
+		while (!pending.isEmpty()) {
+			int next = 0;
+			for (int j = 0; j < pending.size(); j++) {
+				boolean blocked = false;
+				for (int k = 0; k < pending.size(); k++) {
+					if (k != j && pending.get(k)[0].equals(pending.get(j)[1])) {
+						blocked = true;
+						break;
+					}
+				}
+				if (!blocked) {
+					next = j;
+					break;
+				}
+			}
+			String[] pair = pending.remove(next);
+			String orgValue = pair[0];
+			String newValue = pair[1];
+
 			// 与下述字符串版本一一对应
 			SqlString upgradeSQL = new SqlString().append("update " + tableKey + " set " + columnKey + "=").appendPara(newValue)
 			        .append(" where ").append(columnKey).append("=").appendPara(orgValue);
