@@ -141,6 +141,11 @@ public class Upgrade_FieldKey implements IUpgrade {
 				continue;
 			}		
 			String newValue = Upgrade_V6_V6Plus.formFieldRelation.getCellValue(row, "FieldKey修正");
+			if (StringUtil.isBlankOrNull(newValue)) {
+				tmp.append(rowNum + "." + (i + 1)).append("表(" + tableKey + ")列(" + columnKey).append(")的值" + orgValue + "的修改后值为空，升级没处理请检查！");
+				tmp.append(Upgrade_V6_V6Plus.entry);
+				continue;
+			}
 			// 关联列为常量时不加关联条件；为子查询时按OID定位
 			boolean constansTable = StringUtil.isBlankOrNull(refFormKeyCol)
 					|| (refFormKeyCol.endsWith("'") && refFormKeyCol.startsWith("'"));

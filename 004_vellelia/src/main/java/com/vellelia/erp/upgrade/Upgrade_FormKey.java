@@ -116,6 +116,11 @@ public class Upgrade_FormKey implements IUpgrade {
 			}
 
 			String newValue = Upgrade_V6_V6Plus.formRelation.getCellValue(row, "FormKey修正");
+			if (StringUtil.isBlankOrNull(newValue)) {
+				tmp.append(rowNum + "." + (i + 1)).append("表(" + tableKey).append(")列(" + columnKey).append(")的值" + orgValue + "的修改后值为空，升级没处理请检查！");
+				tmp.append(Upgrade_V6_V6Plus.entry);
+				continue;
+			}
 			pending.add(new String[] { orgValue, newValue });
 		}
 

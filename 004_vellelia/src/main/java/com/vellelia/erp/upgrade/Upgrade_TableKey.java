@@ -103,9 +103,14 @@ public class Upgrade_TableKey implements IUpgrade {
 						.append(")的值存在为").append(orgValue).append(",此表没有修改对照关系，升级没处理请检查！").append("参考SQL: ").append(sql)
 						.append(" where ").append(columnKey).append("='").append(orgValue).append("'");
 			} else {
-				// This mapping has no deletion flag or blank test, so the value found is applied
-				// as it stands.
+				// This mapping has no deletion flag, so a non-blank value found is applied as it
+				// stands.
 				String updateValue = Upgrade_V6_V6Plus.tableRelation.getCellValue(findRow, "tableKey修改后");
+				if (StringUtil.isBlankOrNull(updateValue)) {
+					tmp.append(rowNum + "." + (i + 1)).append("表(").append(tableKey).append(")列(").append(columnKey)
+							.append(")的值").append(orgValue).append("的修改后值为空，升级没处理请检查！");
+					continue;
+				}
 
 				// Values are bound as parameters. Table and column names come straight from the
 				// sheet.
