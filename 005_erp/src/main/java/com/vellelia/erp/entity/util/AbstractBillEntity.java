@@ -82,9 +82,8 @@ public abstract class AbstractBillEntity implements IBillEntity {
 						return dataTable.getObject(rows[0], fieldKey);
 					}
 					else {
-						// With no matching row, row 0 is returned even though it may belong to
-						// another OID or language.
-						return dataTable.getObject(0, fieldKey);
+						// With no matching row, the document value is read directly.
+						return document.getValue(fieldKey, oid);
 					}
 				}
 				else {
@@ -185,7 +184,11 @@ public abstract class AbstractBillEntity implements IBillEntity {
 	}
 	
 	protected Date value_Date(String fieldKey,Long oid) throws Throwable {
-		return new Date(TypeConvertor.toDate(getValue(fieldKey, oid)).getTime());
+		Object value = getValue(fieldKey, oid);
+		if(value == null){
+			return null;
+		}
+		return new Date(TypeConvertor.toDate(value).getTime());
 	}
 	
 	/**

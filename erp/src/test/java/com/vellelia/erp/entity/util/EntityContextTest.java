@@ -15,7 +15,9 @@ import com.vellelia.erp.billentity.ArchiveRecord;
 import com.vellelia.erp.billentity.EDA_ArchiveRecordDetail;
 import com.vellelia.erp.billentity.EDA_ArchiveRecordDetail_Loader;
 import com.vellelia.erp.billentity.EDA_ArchiveRecordHead;
+import com.vellelia.erp.billentity.V_ProdHierStruc;
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
 /**
@@ -87,6 +89,25 @@ public class EntityContextTest {
 			fail("no rows for a not-null list");
 		} catch (Exception e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("取不到条件为"));
+		}
+	}
+
+	@Test
+	public void anI18nFieldWithoutATextInTheSessionsLanguageIsTheDocumentsOwnValue() throws Throwable {
+		TestHost.sql("insert into BK_ProdHierStruc (OID, SOID, Code, Name) values (?, ?, 'TE_ENT', '层次')", BASE, BASE);
+		TestHost.sql("insert into BK_ProdHierStruc_T (OID, SOID, SrcLangOID, Lang, Name) values (?, ?, ?, 'en-US', 'Hierarchy')",
+				BASE + 1, BASE, BASE);
+		try {
+			RichDocumentContext dictContext = MidContextTool.newContext(context, "V_ProdHierStruc");
+			V_ProdHierStruc dict = V_ProdHierStruc.parseDocument(MidContextTool.loadObjectByID(dictContext, "V_ProdHierStruc", BASE));
+			context.getEnv().setLocale("en-US");
+			assertEquals("Hierarchy", dict.getValue("Name"));
+			context.getEnv().setLocale("de-DE");
+			assertEquals("层次", dict.getValue("Name"));
+		} finally {
+			context.getEnv().setLocale(TestHost.settings().getProperty("locale"));
+			TestHost.sql("delete from BK_ProdHierStruc where OID = ?", BASE);
+			TestHost.sql("delete from BK_ProdHierStruc_T where SOID = ?", BASE);
 		}
 	}
 }
