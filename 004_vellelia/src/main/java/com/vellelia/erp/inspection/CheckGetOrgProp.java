@@ -181,6 +181,9 @@ public class CheckGetOrgProp implements ICheckTool{
       }
       
       String itemFormKey = getItemFormKey(metaForm, fieldKey);
+      if (itemFormKey == null) {
+        continue;
+      }
       if (!metaFactory.hasMetaForm(itemFormKey)) {
 // The body runs exactly once and adds a single message.
 while(true) {
