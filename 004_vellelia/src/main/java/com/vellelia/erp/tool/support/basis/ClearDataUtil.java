@@ -144,11 +144,13 @@ public class ClearDataUtil extends EntityContextAction {
      * 初始化特殊引用关系及不删除数据的表单
      * @throws Throwable
      */
-    private static void initConfigBusinessSet() throws Throwable {
+    private static synchronized void initConfigBusinessSet() throws Throwable {
         // configBusinessSet entries have the form "dictionaryFormKey-referencingFormKey"; "-*"
         // matches any referencing form. A listed pair is not reported as an error; its reference
-        // column is blanked instead. Each call appends the three fixNoDelForm keys again. The list
-        // is only used through contains, so the repeats don't change results.
+        // column is blanked instead. The entries are added once, on the first call.
+        if (!fixNoDelForm.isEmpty()) {
+            return;
+        }
         configBusinessSet.add("CO_CostOrder-CO_CostingSheetCredit");
         configBusinessSet.add("FM_CommitmentItem-V_Account");
         configBusinessSet.add("PS_ListItem-PS_Task");
@@ -460,7 +462,6 @@ public class ClearDataUtil extends EntityContextAction {
         }
         else {
             for (Map.Entry<String, String> mapEntry : addFormKeyMap.entrySet()) {
-                int insert = resultSet.insert();
                 String formKey = mapEntry.getKey();
                 String formModul = mapEntry.getValue();
 
@@ -484,6 +485,7 @@ public class ClearDataUtil extends EntityContextAction {
                     }
                 }
 
+                int insert = resultSet.insert();
                 resultSet.setString(insert, Constant_FormKey, formKey);
                 resultSet.setString(insert, Constant_FormModule, formModul);
                 resultSet.setString(insert, Constant_FormCaption, formCaption);
@@ -771,12 +773,12 @@ public class ClearDataUtil extends EntityContextAction {
      * 删除表的两步：先删子表,再删主表
      */
     private String deleteDataSql(String metaFormKey, String sql, int getFormType, int privilege,
-            MetaDataObject dataObject) throws Throwable {
+            MetaDataObject dataObject, List<String> notDeleteTables) throws Throwable {
         // 获取TableCollection
         MetaTableCollection tableCollection = dataObject.getTableCollection();
         // Clearing the flag makes the caller emit this form's Delete block once, even though it
-        // visits every persisted table. The block covers all persisted tables of the data object;
-        // notDeleteTables is not consulted here.
+        // visits every persisted table. The block covers the persisted tables of the data object
+        // that are not in notDeleteTables.
         isCreateDeleteSql = false;
         String headTableKey = "";
         String headTableCaption = "";
@@ -787,7 +789,7 @@ public class ClearDataUtil extends EntityContextAction {
                 if (metaTable.isPersist()) {
                     // The head table counts only when it is persisted and its key equals the data
                     // object's main table key (case-insensitive). With no such table, every
-                    // persisted table is deleted without a filter.
+                    // persisted table that is not kept is deleted without a filter.
                     if (metaTable.getKey().equalsIgnoreCase(dataObject.getMainTableKey())) {
                         headTableKey = metaTable.getKey();
                         headTableCaption = metaTable.getCaption();
@@ -803,7 +805,7 @@ public class ClearDataUtil extends EntityContextAction {
             for (MetaTable metaTable : tableCollection) {
                 // 判断这个表是否持久化
                 boolean persist = metaTable.isPersist();
-                if (persist) {
+                if (persist && !notDeleteTables.contains(metaTable.getKey())) {
                     String metaTableKey = metaTable.getKey();
                     String metaTableCaption = metaTable.getCaption();
                     boolean isPrimaryTable = metaTable.isHead() && metaTableKey.equalsIgnoreCase(dataObject.getMainTableKey());
@@ -863,7 +865,7 @@ public class ClearDataUtil extends EntityContextAction {
                     // Child tables are deleted first, filtered by SOID in the head table's OIDs.
                     // If the head table were emptied first, the subquery would match nothing and
                     // the child rows would stay.
-                    if (!metaTableKey.equals(headTableKey)) {
+                    if (!metaTableKey.equals(headTableKey) && !notDeleteTables.contains(metaTableKey)) {
                         if (getMidContext().getDBType() == 2) {
 							sql = new StringBuilder(sql).append("\n num := 0; \n SELECT COUNT(1) INTO num FROM ALL_TABLES WHERE TABLE_NAME = UPPER('")
 									.append(metaTableKey).append("') AND OWNER =UPPER('").append(this.DBName).append("'); \n").append(" IF num > 0 THEN EXECUTE IMMEDIATE 'Delete from ")
@@ -911,6 +913,9 @@ public class ClearDataUtil extends EntityContextAction {
                         }
                     }
                 }
+            }
+            if (notDeleteTables.contains(headTableKey)) {
+                return sql;
             }
             if (getMidContext().getDBType() == 2) {
                 sql = new StringBuilder(sql).append("\n num := 0; \n SELECT COUNT(1) INTO num FROM ALL_TABLES WHERE TABLE_NAME = UPPER('")
@@ -1004,8 +1009,8 @@ public class ClearDataUtil extends EntityContextAction {
 
             for (MetaTable metaTable : tableCollection) {
                 String metaTableKey = metaTable.getKey();
-                // The notDeleteTables test applies to Drop and Truncate per table. For Delete it
-                // only decides which table triggers deleteDataSql.
+                // Kept tables are skipped here for Drop and Truncate; deleteDataSql skips them for
+                // Delete.
                 if (notDeleteTables.contains(metaTableKey)) {
                     continue;
                 }
@@ -1037,7 +1042,7 @@ public class ClearDataUtil extends EntityContextAction {
 
                         // 整个表单的删除语句只生成一次
                         if (isCreateDeleteSql) {
-                            sql = deleteDataSql(finalDeleteFormKey, sql, getFormType, privilege, dataObject);
+                            sql = deleteDataSql(finalDeleteFormKey, sql, getFormType, privilege, dataObject, notDeleteTables);
                         }
                     }
                     if (getFormType != 2 && chainDictTableList.contains(metaTableKey)) {
@@ -1636,7 +1641,8 @@ public class ClearDataUtil extends EntityContextAction {
                             } else if (getsqltype.equals(cleanScope_Delete)) {
                                 // 删除表数据，整个表单的删除语句只生成一次
                                 if (isCreateDeleteSql) {
-                                    sql = deleteDataSql(formKey, sql, getFormType, privilege, dataObject);
+                                    sql = deleteDataSql(formKey, sql, getFormType, privilege, dataObject,
+                                            new ArrayList<String>());
                                 }
                             }
                         }
