@@ -4,7 +4,6 @@ import com.vellelia.yigo.meta.factory.IMetaFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
@@ -69,8 +68,6 @@ public class CheckYmlOrExtension implements ICheckTool{
 				}
 			}
 	        ErpToolUtils.addResult(checkApplication, this.getClass().getName(), "application", resultList);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -21,11 +21,11 @@ import com.vellelia.yigo.meta.form.component.grid.MetaGridRow;
 import com.vellelia.yigo.meta.form.component.grid.MetaGridRowCollection;
 import com.vellelia.yigo.meta.form.component.panel.gridpanel.MetaGridLayoutPanel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 public class CheckAndUpdatekey {

@@ -224,13 +224,9 @@ public class CheckComboBox {
 					MetaComboBox metaComboBox = (MetaComboBox) component;
 					MetaBaseScript formulaItems = metaComboBox.getFormulaItems();
 					List<MetaDefaultItem> items = metaComboBox.getItems().getList();
-					if (formulaItems != null) {
-						// Without a macro collection the formula is not checked, but the fixed items
-						// still are.
-						if(macroCollection == null) {
-							checkItemsList(items, metaComboBox, filePath);
-							continue;
-						}
+					// Without a macro collection the formula is not checked, but the fixed items
+					// still are.
+					if (formulaItems != null && macroCollection != null) {
 						String macroOrString = formulaItems.getContent();
 						String content = content(macroOrString, macroCollection);
 						getItemContent(content, metaComboBox, filePath);
@@ -244,11 +240,7 @@ public class CheckComboBox {
 					MetaComboBoxProperties metaComboBoxProperties = (MetaComboBoxProperties) properties;
 					MetaBaseScript formulaItems = metaComboBoxProperties.getFormulaItems();
 					List<MetaDefaultItem> items = metaComboBoxProperties.getItems().getList();
-					if (formulaItems != null) {
-						if(macroCollection == null) {
-							checkItemsList(items, cell, filePath);
-							continue;
-						}
+					if (formulaItems != null && macroCollection != null) {
 						String macroOrString = formulaItems.getContent();
 						String content = content(macroOrString, macroCollection);
 						getItemContent(content, cell, filePath);

@@ -35,8 +35,8 @@ import org.apache.commons.lang3.StringUtils;
 public class CheckDBQuery {
 
 	/**
-	 * Static and cleared at the start of each checkDBQuery run, and write outputs
-	 * everything collected so far.
+	 * Static and cleared at the start of each checkDBQuery run, so write outputs only that run's
+	 * findings.
 	 */
 	public static StringBuilder errors = new StringBuilder();
 	/**

@@ -78,9 +78,8 @@ public class DeleteInitializeDataFiled {
                     isBool=true;
                     // On a line containing ForeignName, the first space-separated token containing
                     // it (and any further tokens up to its closing quote) is blanked and the tokens
-                    // are rejoined with single spaces. Example: <Row
-                    // Code="A" ForeignName="x" Name="B"/> becomes <Row Code="A"  Name="B"/>, with
-                    // a double space.
+                    // are rejoined with single spaces. Example: <Row Code="A" ForeignName="x"
+                    // Name="B"/> becomes <Row Code="A"  Name="B"/>, with a double space.
                     String[] split = string.split(" ");
                     string="";
                     for(int i =0;i<split.length;i++){

@@ -156,7 +156,7 @@ public class Upgrade_FormKey implements IUpgrade {
 			collectSQL(sqls, completeSql.toString());
 			context.executeUpdate(upgradeSQL);		
 		}
-		// Messages reach sb only after the loop ends, so an exception mid-loop drops this row's
+		// Messages reach sb only after both loops end, so an exception mid-loop drops this row's
 		// messages.
 		collectLog(sb, tmp);
 	}

@@ -1,6 +1,5 @@
 package com.vellelia.erp.mysqls.check;
 
-import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.test.InitContextUtil;
 
 import java.io.File;
@@ -67,7 +66,6 @@ public class ProcessUnSupportedSqlsByTestCase {
 		//解析并统计
 		for (File file : files) {
 			String testCaseName = "";
-			String[] split = StringUtil.split(file.getPath(), "\\");
 			// Each direct child of the version directory is one test case, named after the child.
 			testCaseName = file.getName();
 

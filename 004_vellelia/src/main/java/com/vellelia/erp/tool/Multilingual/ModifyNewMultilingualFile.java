@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.StringUtils;
 import org.w3c.dom.CDATASection;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -114,16 +113,14 @@ public class ModifyNewMultilingualFile {
 					if ("Value".equals(childSectionChildElement.getTagName())) {
 						value = "待翻译词条";
 
-						if (StringUtils.isNotEmpty(value)) {
-							SectionChildElement.removeChild(childSectionChildElement);
-							Element element = document.createElement("Value");
-							CDATASection cdata = document.createCDATASection(value);
-							element.appendChild(cdata);
-							SectionChildElement.appendChild(element);
+						SectionChildElement.removeChild(childSectionChildElement);
+						Element element = document.createElement("Value");
+						CDATASection cdata = document.createCDATASection(value);
+						element.appendChild(cdata);
+						SectionChildElement.appendChild(element);
 
-							System.out.println(key + "修改成功");
-							save = true;
-						}
+						System.out.println(key + "修改成功");
+						save = true;
 					}
 				}
 			}

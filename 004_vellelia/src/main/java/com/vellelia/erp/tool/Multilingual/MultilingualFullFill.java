@@ -407,32 +407,33 @@ public class MultilingualFullFill extends EntityContextAction {
 		File excelFile = new File(System.getProperty("user.dir") + File.separator + "excel");
 		// Every file in the excel folder is read, so a key in a later file replaces the same key
 		// from an earlier one.
-		if(excelFile.listFiles() == null){
+		File[] excelFiles = excelFile.listFiles();
+		if(excelFiles == null){
 			return;
 		}
-		for(File file:excelFile.listFiles()){
+		for(File file:excelFiles){
 			
 			if(!file.exists()){
 				return;
 			}
 			Workbook wb = WorkbookFactory.create(file, null, true);
 			try {
-			Sheet sheet = wb.getSheetAt(0);
-			// Row 0 is a header; rows 1 to getLastRowNum are read inclusively, with column index 4
-			// as the Chinese key and index 5 as the English text.
-			for(int rowIndex = 1; rowIndex < sheet.getLastRowNum()+1; rowIndex++){
-				Row r = sheet.getRow(rowIndex);
-				if (r == null) {
-					continue;
-				}
-				Cell key = r.getCell(4);
-				Cell value = r.getCell(5);
+				Sheet sheet = wb.getSheetAt(0);
+				// Row 0 is a header; rows 1 to getLastRowNum are read inclusively, with column index 4
+				// as the Chinese key and index 5 as the English text.
+				for(int rowIndex = 1; rowIndex < sheet.getLastRowNum()+1; rowIndex++){
+					Row r = sheet.getRow(rowIndex);
+					if (r == null) {
+						continue;
+					}
+					Cell key = r.getCell(4);
+					Cell value = r.getCell(5);
 				
-				if (key != null && value != null) {
-					multiText.put(key.toString(), value.toString());
-				}
+					if (key != null && value != null) {
+						multiText.put(key.toString(), value.toString());
+					}
 				
-			}
+				}
 			} finally {
 				wb.close();
 			}

@@ -165,7 +165,8 @@ public class TranslatedToXml {
 						}
 					}
 					// entityKey and key carry over from the previous record because they are declared
-					// outside the loop. value is reset per record, so a record with no Value element is skipped.
+					// outside the loop. value is reset per record, so a record with no Value element
+					// is skipped.
 					if (!entityKey.isEmpty() && !key.isEmpty() && !value.isEmpty()) {
 						final String finalKey = key;
 						final String finalValue = value;

@@ -66,7 +66,8 @@ public class CheckDesignLayout {
 			new File(dir + File.separator + projectKey + ".txt").delete();
 		}
 		for (String info : result.keySet()) {
-			// One file per project key. Append mode gathers this run's lines; earlier files were removed above.
+			// One file per project key. Append mode gathers this run's lines; earlier files were
+			// removed above.
 			String fileName = dir + File.separator + result.get(info) + ".txt";
 			try {
 				File file = new File(fileName);

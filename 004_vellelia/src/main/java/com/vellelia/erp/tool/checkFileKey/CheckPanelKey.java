@@ -525,11 +525,11 @@ public class CheckPanelKey {
                         		controlObject.setWantFormKey(oldObject.getWantFormKey());
                         		controlObject.setWantFileName(oldObject.getWantFileName());
                         }
-                        		// 全量更新一波数据
-                          AtomicInteger configCount = configCountMap.get(controlObject.getConfig()).get(controlObject.getControlKey());
-                          controlObject.setConfigCount(configCount.intValue());
-                          AtomicInteger systemCount = systemCountMap.get(controlObject.getControlKey());
-                          controlObject.setSystemCount(systemCount.intValue());
+                        // 全量更新一波数据
+                        AtomicInteger configCount = configCountMap.get(controlObject.getConfig()).get(controlObject.getControlKey());
+                        controlObject.setConfigCount(configCount.intValue());
+                        AtomicInteger systemCount = systemCountMap.get(controlObject.getControlKey());
+                        controlObject.setSystemCount(systemCount.intValue());
                         controlObject.setIsEmbed("是");
                         result.add(controlObject);
                     }
@@ -547,11 +547,11 @@ public class CheckPanelKey {
 	                		controlObject.setWantFormKey(oldObject.getWantFormKey());
 	                		controlObject.setWantFileName(oldObject.getWantFileName());
                         }
-	                    // 全量更新一波数据
-	                    AtomicInteger configCount = configCountMap.get(controlObject.getConfig()).get(controlObject.getControlKey());
-	                    controlObject.setConfigCount(configCount.intValue());
-	                    AtomicInteger systemCount = systemCountMap.get(controlObject.getControlKey());
-	                    controlObject.setSystemCount(systemCount.intValue());
+                        // 全量更新一波数据
+                        AtomicInteger configCount = configCountMap.get(controlObject.getConfig()).get(controlObject.getControlKey());
+                        controlObject.setConfigCount(configCount.intValue());
+                        AtomicInteger systemCount = systemCountMap.get(controlObject.getControlKey());
+                        controlObject.setSystemCount(systemCount.intValue());
                         result.add(controlObject);
                     }
             }
@@ -646,11 +646,11 @@ public class CheckPanelKey {
                           		controlObject.setWantFileName(oldObject.getWantFileName());
                           		controlObject.setWantFormKey(oldObject.getWantFormKey());
                           }
-                          		// 全量更新一波数据
-                            AtomicInteger configCount = configCountMap.get(controlObject.getConfig()).get(controlObject.getControlKey());
-                            controlObject.setConfigCount(configCount.intValue());
-                            AtomicInteger systemCount = systemCountMap.get(controlObject.getControlKey());
-                            controlObject.setSystemCount(systemCount.intValue());
+                          // 全量更新一波数据
+                          AtomicInteger configCount = configCountMap.get(controlObject.getConfig()).get(controlObject.getControlKey());
+                          controlObject.setConfigCount(configCount.intValue());
+                          AtomicInteger systemCount = systemCountMap.get(controlObject.getControlKey());
+                          controlObject.setSystemCount(systemCount.intValue());
                           controlObject.setIsEmbed("是");
                           tempResult.add(controlObject);
                       }
@@ -668,11 +668,11 @@ public class CheckPanelKey {
   	                		controlObject.setWantFileName(oldObject.getWantFileName());
   	                		controlObject.setWantFormKey(oldObject.getWantFormKey());
                           }
-  	                    // 全量更新一波数据
-  	                    AtomicInteger configCount = configCountMap.get(controlObject.getConfig()).get(controlObject.getControlKey());
-  	                    controlObject.setConfigCount(configCount.intValue());
-  	                    AtomicInteger systemCount = systemCountMap.get(controlObject.getControlKey());
-  	                    controlObject.setSystemCount(systemCount.intValue());
+                          // 全量更新一波数据
+                          AtomicInteger configCount = configCountMap.get(controlObject.getConfig()).get(controlObject.getControlKey());
+                          controlObject.setConfigCount(configCount.intValue());
+                          AtomicInteger systemCount = systemCountMap.get(controlObject.getControlKey());
+                          controlObject.setSystemCount(systemCount.intValue());
                           tempResult.add(controlObject);
                       }
               }

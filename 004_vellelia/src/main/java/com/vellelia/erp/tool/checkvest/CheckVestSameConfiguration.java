@@ -216,8 +216,8 @@ public class CheckVestSameConfiguration {
 								Attribute attribute = ((Element)node).attribute(value);
 								if(((Element)node).attributeCount() != 2 || (attribute == null || !StringUtils.isNotEmpty(attribute.getValue()))) {
 									for (int j = 1; j < ((Element)node).attributeCount(); j++) {
-										String nameValueStr = ((Element)node).attribute(j).getName() + "=" + "\"" + ((Element)node).attribute(j).getValue() + "\"";
-										if(((Element)node).attribute(j).getValue().equals(((Element)extendNode).attributeValue(((Element)node).attribute(j).getName()))) {
+										Attribute nodeAttribute = ((Element)node).attribute(j);
+										if(nodeAttribute.getValue().equals(((Element)extendNode).attributeValue(nodeAttribute.getName()))) {
 											nodeString = ((Element)node).asXML();
 											extendNodeString = ((Element)extendNode).asXML();
 										}

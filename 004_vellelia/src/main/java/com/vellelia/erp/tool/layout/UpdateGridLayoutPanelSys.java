@@ -42,8 +42,8 @@ public class UpdateGridLayoutPanelSys {
 	));
 	
 	/**
-	 * Loads the solution from the program arguments, rewrites matching panels in the configured forms, then
-	 * writes the accumulated log under the first solution path.
+	 * Loads the solution from the program arguments, rewrites matching panels in the configured
+	 * forms, then writes the accumulated log under the first solution path.
 	 */
 	public static void main(String[] args) throws Throwable {
 		// 读取参数并加载元数据解决方案
@@ -60,7 +60,7 @@ public class UpdateGridLayoutPanelSys {
 	}
 
 	/**
-	 * 更新所有表单的布局
+	 * 更新所选工程中所列表单的布局
 	 */
 	public static void updateGridLayout(IMetaFactory metaFactory) throws Throwable {
 		MetaFormList metaFormList = metaFactory.getMetaFormList();

@@ -349,10 +349,6 @@ public class PressureTestTool extends EntityContextAction {
 			}
 		});
 	}
-	/**
-	 * 原子整型 保证多线程时，开始的索引不会重复
-	 */
-	public static volatile AtomicInteger startIndex = new AtomicInteger(0);
 
 	/**
 	 * 多线程生成新物料

@@ -339,9 +339,9 @@ class FormulaParser {
 		}
 		StringBuilder sb = new StringBuilder();
 		Object value = constFactor.getValue();
-		// A plain constant is requoted. A string containing a single quote gets double quotes
-		// (it's becomes "it's"); other strings get single quotes, and non-strings are appended as
-		// they are.
+		// A plain constant, or quoted text that merely holds braces, is requoted. A string
+		// containing a single quote gets double quotes (it's becomes "it's"); other strings get
+		// single quotes, and non-strings are appended as they are.
 		if (mapCallback.isEmpty() || StringUtils.startsWithAny(constFactor.getFullLexValue(), "'", "\"")) {
 			if (value instanceof String) {
 				if (value.toString().contains("'")) {

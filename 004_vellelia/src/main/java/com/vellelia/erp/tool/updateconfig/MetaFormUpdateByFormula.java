@@ -59,7 +59,8 @@ public class MetaFormUpdateByFormula {
 			String content = onload_script.getContent();
 			// An OnLoad that is only Macro_LoadObject() or blank is removed. Any other content is
 			// reported and never changed.
-			if(content.trim().equals("Macro_LoadObject()") || content.trim().equals("Macro_LoadObject();") ||content.trim().isEmpty()){
+			if(content.trim().equals("Macro_LoadObject()") || content.trim().equals("Macro_LoadObject();")
+					||content.trim().isEmpty()){
 				metaForm.setOnLoad(null);
 				update = true;
 			}else if(!content.startsWith("ERPShowModal(") && reported.add(content.trim())){

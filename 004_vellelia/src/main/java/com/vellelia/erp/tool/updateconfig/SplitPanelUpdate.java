@@ -134,8 +134,10 @@ public class SplitPanelUpdate {
 					DefSize defSize = metaSplitPanel_chaild.getSplitSize().get(j).getSize();
 					metaComponent_chaild_chaild = metaSplitPanel_chaild_chailds.get(j);
 					
-					String orientation_chaild_chaild = metaComponent_chaild_chaild instanceof MetaSplitPanel ? ((MetaSplitPanel)metaComponent_chaild_chaild).getAttribute("Orientation") : null;
-					if(metaComponent_chaild_chaild instanceof MetaSplitPanel && orientation_curr.equals(orientation_chaild_chaild == null ? "" : orientation_chaild_chaild) ){
+					String orientation_chaild_chaild = metaComponent_chaild_chaild instanceof MetaSplitPanel
+							? ((MetaSplitPanel)metaComponent_chaild_chaild).getAttribute("Orientation") : null;
+					if(metaComponent_chaild_chaild instanceof MetaSplitPanel
+							&& orientation_curr.equals(orientation_chaild_chaild == null ? "" : orientation_chaild_chaild) ){
 						update((MetaSplitPanel)metaSplitPanel_frist,(MetaSplitPanel)metaComponent_chaild_chaild, true,p_defSize,defSize, i);
 					}else{
 						MetaSplitSize metaSplitSize = new MetaSplitSize();

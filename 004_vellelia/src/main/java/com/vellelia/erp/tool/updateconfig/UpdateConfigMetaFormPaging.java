@@ -76,7 +76,6 @@ public class UpdateConfigMetaFormPaging {
 	//根据检查内容更新
 	private static boolean addFormPaging(MetaForm metaForm, MetaFormUpdate update) throws Throwable{
 		boolean result = false;
-		boolean isEnable =false;
 		// Stays true unless some operation is captioned 新增, 取消 or 保存. The first such caption ends
 		// the scan.
 		boolean isChangeopt =true;
@@ -98,8 +97,7 @@ public class UpdateConfigMetaFormPaging {
 			if (metaComponent instanceof MetaGrid) {
 				MetaGrid metaGrid = (MetaGrid)metaComponent;
 				String Enable = metaGrid.getEnable();
-				// isEnable reflects only the current grid.
-				isEnable = Enable.equals("false");
+				boolean isEnable = Enable.equals("false");
 				String after = "after:";
 				if(!(isChangeopt || isEnable)) {
 					continue;

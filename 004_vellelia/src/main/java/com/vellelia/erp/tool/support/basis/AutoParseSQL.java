@@ -19,8 +19,6 @@ public class AutoParseSQL extends EntityContextAction {
 		Select, Update, Insert, Other
 	}
 
-	static SqlType sqlType = SqlType.Select;
-
 	/**
 	 * Replaces each '?' with values from the parameter text that starts at the first '#'. Text
 	 * with no '?' or no '#' is returned with only the cleanup below.
@@ -121,8 +119,8 @@ public class AutoParseSQL extends EntityContextAction {
 			if (!StringUtil.isNumeric(value.trim())) {
 				value = '\'' + value + '\'';
 			}
-			// Each value takes the next '?' after the previously inserted value. "a=? and b=?" with 1 and x gives "a=1 and
-			// b='x'". A '?' at index 0 is never replaced.
+			// Each value takes the next '?' after the previously inserted value. "a=? and b=?" with
+			// 1 and x gives "a=1 and b='x'". A '?' at index 0 is never replaced.
 			int questionMarkAddress = sqlPart.indexOf("?", from);
 			if (questionMarkAddress > 0) {
 				sqlPart = sqlPart.substring(0, questionMarkAddress) + value

@@ -51,7 +51,7 @@ public class Basis_InitializeData4Form extends AbstractUpdate {
 				InitializeData4Form i4f = new InitializeData4Form();
 				i4f.initData4Form(_context, metaFactory,  fileName);
 			} finally {
-				System.setProperty("IsInitializeData", "false"); 
+				System.setProperty("IsInitializeData", "false");
 			}
 		} finally {
 			MidVEUtil.clearThreadLocalData();

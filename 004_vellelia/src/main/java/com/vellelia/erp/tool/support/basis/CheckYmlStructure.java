@@ -234,14 +234,7 @@ public class CheckYmlStructure extends AbstractCheck {
         Yaml yaml = new Yaml();
         // SnakeYAML returns a top-level mapping as a LinkedHashMap, which this cast and the
         // flattening rely on.
-        LinkedHashMap<String, Object> yamlConfig;
-        try {
-            yamlConfig = yaml.load(inputStream);
-        } finally {
-            if (inputStream != null) {
-                inputStream.close();
-            }
-        }
+        LinkedHashMap<String, Object> yamlConfig = loadYaml(yaml, inputStream);
         LinkedHashMap<String, Object> configMap = new LinkedHashMap<>();
         // The empty prefix makes top-level keys appear without a leading dot.
         loadYamlConfig(configMap, yamlConfig,"");
@@ -323,18 +316,25 @@ public class CheckYmlStructure extends AbstractCheck {
                 inputStream = Files.newInputStream(file.toPath());
 
             }
-            LinkedHashMap<String, Object> includeYamlConfig;
-            try {
-                includeYamlConfig = yaml.load(inputStream);
-            } finally {
-                if (inputStream != null) {
-                    inputStream.close();
-                }
-            }
+            LinkedHashMap<String, Object> includeYamlConfig = loadYaml(yaml, inputStream);
             loadYamlConfig(configMap, includeYamlConfig,"");
         }
 
     }
+
+    /**
+     * Loads one YAML document from the stream, then closes the stream.
+     */
+    private static LinkedHashMap<String, Object> loadYaml(Yaml yaml, InputStream inputStream) throws Throwable {
+        try {
+            return yaml.load(inputStream);
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        }
+    }
+
     /**
      * Appends one result row. It needs tableGrid to be created first.
      */

@@ -73,10 +73,10 @@ public class Dev_DictSecondaryField extends AbstractCheck
 		
 		// A failed or null load leaves the cache empty, so the next check() queries again.
 		synchronized (Dev_DictSecondaryField.class) {
-		if (DBColumnsInfo.size()==0) 
-		{
-			getDBColumns();
-		}
+			if (DBColumnsInfo.size()==0) 
+			{
+				getDBColumns();
+			}
 		}
 		
 		columns = new HashMapIgnoreCase();

@@ -72,17 +72,17 @@ public class StackTraceFormula extends EntityContextAction {
 		SqlString sql = new SqlString().append("select * from BK_ScheduledTask where TaskFormKey=").appendPara("SU_StackTraceQuery")
 									   .append(" and ThreadStatus in(",SqlStringUtil.genMultiParameters("10,20"),") ");
 		synchronized(threadMap){
-		DataTable rst = getResultSet(sql);
-		if(rst.size()>0){
-			MessageFacade.throwException("SU_STACKTRACEQUERY004");
-		}
-		if(!threadMap.isEmpty()){
-			threadMap.clear();
-		}
-		threadMap.putAll(Thread.getAllStackTraces());
-		this.clearStackTraceData();
-		ERPBackgroundUtils.ExecuteBackgroundOrScheduleTask(_context, "during", this.getEnv().getUserID(), compareTime,
-				"com.vellelia.erp.tool.support.form.StackTraceFormula.genStackTraceResult", null, MessageFacade.getMsgContent("SU_STACKTRACEQUERY001"), Long.valueOf(0), 0, 0);
+			DataTable rst = getResultSet(sql);
+			if(rst.size()>0){
+				MessageFacade.throwException("SU_STACKTRACEQUERY004");
+			}
+			if(!threadMap.isEmpty()){
+				threadMap.clear();
+			}
+			threadMap.putAll(Thread.getAllStackTraces());
+			this.clearStackTraceData();
+			ERPBackgroundUtils.ExecuteBackgroundOrScheduleTask(_context, "during", this.getEnv().getUserID(), compareTime,
+					"com.vellelia.erp.tool.support.form.StackTraceFormula.genStackTraceResult", null, MessageFacade.getMsgContent("SU_STACKTRACEQUERY001"), Long.valueOf(0), 0, 0);
 		}
 		_context.getDocumentRecordDirty().appendUICommand(new UICommand("Alert",MessageFacade.getMsgContent("SU_STACKTRACEQUERY002")));		
 	}
@@ -96,29 +96,29 @@ public class StackTraceFormula extends EntityContextAction {
 	
 	public void genStackTraceResult(Object jsonObject,String taskID)throws Throwable{
 		synchronized(threadMap){
-		if(threadMap.isEmpty()){
-			return;
-		}
-		String sql = "INSERT INTO ESU_StackTraceData(OID,StackTraceID,StackTraceName,StackTraceState,Priority,IsDaemon) VALUES (?,?,?,?,?,?)";
-		String subSql = "INSERT INTO ESU_StackTraceDtl(OID,POID,Element) VALUES (?,?,?)";
+			if(threadMap.isEmpty()){
+				return;
+			}
+			String sql = "INSERT INTO ESU_StackTraceData(OID,StackTraceID,StackTraceName,StackTraceState,Priority,IsDaemon) VALUES (?,?,?,?,?,?)";
+			String subSql = "INSERT INTO ESU_StackTraceDtl(OID,POID,Element) VALUES (?,?,?)";
 		
-		for( Map.Entry<Thread, StackTraceElement[]> entry :Thread.getAllStackTraces().entrySet()){
-			if(threadMap.containsKey(entry.getKey())){
-				Thread thread = entry.getKey();
-				Long oid = _context.applyNewOID();
-				Object[] obj= new Object[]{oid,thread.getId(),thread.getName(),thread.getState().toString(),thread.getPriority(),thread.isDaemon()?1:0};
-				_context.getDBManager().execPrepareUpdate(sql, obj);
+			for( Map.Entry<Thread, StackTraceElement[]> entry :Thread.getAllStackTraces().entrySet()){
+				if(threadMap.containsKey(entry.getKey())){
+					Thread thread = entry.getKey();
+					Long oid = _context.applyNewOID();
+					Object[] obj= new Object[]{oid,thread.getId(),thread.getName(),thread.getState().toString(),thread.getPriority(),thread.isDaemon()?1:0};
+					_context.getDBManager().execPrepareUpdate(sql, obj);
 				
-				StackTraceElement[] stackTraceElements = entry.getValue();
-				for(int i = 0; i < stackTraceElements.length;i++){
-					StackTraceElement stackTraceElement = stackTraceElements[i];
-					Long subID = _context.applyNewOID();
-					Object[] subObj= new Object[]{subID,oid,stackTraceElement.toString()};
-					_context.getDBManager().execPrepareUpdate(subSql, subObj);
+					StackTraceElement[] stackTraceElements = entry.getValue();
+					for(int i = 0; i < stackTraceElements.length;i++){
+						StackTraceElement stackTraceElement = stackTraceElements[i];
+						Long subID = _context.applyNewOID();
+						Object[] subObj= new Object[]{subID,oid,stackTraceElement.toString()};
+						_context.getDBManager().execPrepareUpdate(subSql, subObj);
+					}
 				}
 			}
-		}
-		threadMap.clear();
+			threadMap.clear();
 		}
 	}
 	

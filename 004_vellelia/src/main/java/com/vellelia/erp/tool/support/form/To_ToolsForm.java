@@ -89,42 +89,42 @@ public class To_ToolsForm extends EntityContextAction{
 		// every later form, so after the first load both static lists stay fixed.
 		if (allToolItems != null) return allToolItems;
 		synchronized (To_ToolsForm.class) {
-		if (allToolItems != null) return allToolItems;
-		ArrayList<IToolItem> loadedItems = new ArrayList<IToolItem>();
-		List<String> loadedModules = new ArrayList<String>();
-		
-		ServiceLoader<IRegisterTool> loader = ServiceLoader.load(IRegisterTool.class);
-		// Arrays hash by identity, so this set only merges the same array instance, never two
-		// arrays with the same classes.
-		HashSet<Class<?>[]> extendMods = new HashSet<Class<?>[]>();
-		for (IRegisterTool iService : loader) {
-			extendMods.add(iService.functionClsInit());
-		}
-		
-		Iterator<Class<?>[]> it = extendMods.iterator();
-		while (it.hasNext()) {
-			Object item;
-			Class<?> basis;
-			Constructor<?> constructor;
-			Class<?>[] extendMod = it.next();
-			for (int i = 0; i < extendMod.length; i++) {
-				basis = extendMod[i];
-				// Every registered class needs a public constructor taking a RichDocumentContext;
-				// otherwise getConstructor throws and loading stops.
-				constructor = basis.getConstructor(RichDocumentContext.class);
-				item = constructor.newInstance(midContext);
-				if (item instanceof IToolItem) {
-					loadedItems.add((IToolItem) item);
-					// allModuleList keeps modules in first-seen order, which is the order module
-					// nodes are shown in each tree.
-					if (!loadedModules.contains(((IToolItem)item).getModule()))
-						loadedModules.add(((IToolItem)item).getModule());
+			if (allToolItems != null) return allToolItems;
+			ArrayList<IToolItem> loadedItems = new ArrayList<IToolItem>();
+			List<String> loadedModules = new ArrayList<String>();
+			
+			ServiceLoader<IRegisterTool> loader = ServiceLoader.load(IRegisterTool.class);
+			// Arrays hash by identity, so this set only merges the same array instance, never two
+			// arrays with the same classes.
+			HashSet<Class<?>[]> extendMods = new HashSet<Class<?>[]>();
+			for (IRegisterTool iService : loader) {
+				extendMods.add(iService.functionClsInit());
+			}
+			
+			Iterator<Class<?>[]> it = extendMods.iterator();
+			while (it.hasNext()) {
+				Object item;
+				Class<?> basis;
+				Constructor<?> constructor;
+				Class<?>[] extendMod = it.next();
+				for (int i = 0; i < extendMod.length; i++) {
+					basis = extendMod[i];
+					// Every registered class needs a public constructor taking a RichDocumentContext;
+					// otherwise getConstructor throws and loading stops.
+					constructor = basis.getConstructor(RichDocumentContext.class);
+					item = constructor.newInstance(midContext);
+					if (item instanceof IToolItem) {
+						loadedItems.add((IToolItem) item);
+						// allModuleList keeps modules in first-seen order, which is the order module
+						// nodes are shown in each tree.
+						if (!loadedModules.contains(((IToolItem)item).getModule()))
+							loadedModules.add(((IToolItem)item).getModule());
+					}
 				}
 			}
-		}
-		
-		allModuleList = loadedModules;
-		allToolItems = loadedItems;
+			
+			allModuleList = loadedModules;
+			allToolItems = loadedItems;
 		}
 		return allToolItems;
 	}
@@ -673,10 +673,11 @@ public class To_ToolsForm extends EntityContextAction{
 
 		getMidContext().setPara("execToolInBack", false);
 
-		// Queued rows are deleted only after every tool has run.
+		// The queued rows read above are deleted only after every tool has run.
 		dt.beforeFirst();
 		while (dt.next()) {
-			executeSQL(new SqlString().append(" delete from ").append(tableKey).append(" where OID=").appendPara(dt.getLong("OID")));
+			executeSQL(new SqlString().append(" delete from ").append(tableKey).append(" where OID=")
+					.appendPara(dt.getLong("OID")));
 		}
 	}
 	

@@ -283,57 +283,55 @@ public class ServerLogsFormula extends  EntityContextAction {
 		ZipOutputStream zipAddOut = new ZipOutputStream(fileOutputStream);
 		boolean existLog = false;
 		try {
-		
-		JSONObject jsonObject = new JSONObject();
-		jsonObject.put("startDate", startDate);
-		jsonObject.put("endDate", endDate);
-		jsonObject.put("isDownNow", isDownNow);
-		jsonObject.put("formKey", metaForm.getKey());
-		if(serverInfo==null){
-			MessageFacade.throwException("SU_LOGSDOWNLOAD006");
-		}
-		
-		for (Iterator<SU_LogServerConfig> iterator = serverInfo.iterator(); iterator.hasNext();) {
-			SU_LogServerConfig serverConfig = iterator.next();
-			String url= "http://"+ serverConfig.getProps().get("host")+":"+serverConfig.getProps().get("port")+"/erp/";
-			String clientCode= (String)serverConfig.getProps().get("client");
-			String userName= (String)serverConfig.getProps().get("username");
-			String password = (String)serverConfig.getProps().get("password");
-			
-			zipAddOut.putNextEntry(new ZipEntry("log-" + serverConfig.getName() + ".zip"));
-			
-			JSONObject requestData = invokeWebService(url,userName,password,clientCode,"getLogData4WebService",jsonObject);
-			Long fileSize = requestData.getLong("data");
-			if(fileSize==0){
-				continue;
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("startDate", startDate);
+			jsonObject.put("endDate", endDate);
+			jsonObject.put("isDownNow", isDownNow);
+			jsonObject.put("formKey", metaForm.getKey());
+			if(serverInfo==null){
+				MessageFacade.throwException("SU_LOGSDOWNLOAD006");
 			}
-			Long count = fileSize/unitSize + (fileSize%unitSize ==0 ? 0 : 1 ); 
-			Long offset = 0L;
+			
+			for (Iterator<SU_LogServerConfig> iterator = serverInfo.iterator(); iterator.hasNext();) {
+				SU_LogServerConfig serverConfig = iterator.next();
+				String url= "http://"+ serverConfig.getProps().get("host")+":"+serverConfig.getProps().get("port")+"/erp/";
+				String clientCode= (String)serverConfig.getProps().get("client");
+				String userName= (String)serverConfig.getProps().get("username");
+				String password = (String)serverConfig.getProps().get("password");
+				
+				zipAddOut.putNextEntry(new ZipEntry("log-" + serverConfig.getName() + ".zip"));
+				
+				JSONObject requestData = invokeWebService(url,userName,password,clientCode,"getLogData4WebService",jsonObject);
+				Long fileSize = requestData.getLong("data");
+				if(fileSize==0){
+					continue;
+				}
+				Long count = fileSize/unitSize + (fileSize%unitSize ==0 ? 0 : 1 ); 
+				Long offset = 0L;
 
-			for(int i = 0; i<count; i++){
-				JSONObject obj = new JSONObject();
-				obj.put("offset", offset);
-				obj.put("formKey", metaForm.getKey());
-				if(i==count-1){
-					obj.put("downloadSize", Math.toIntExact(fileSize-(long)unitSize*i));
-					
-				}else{
-					obj.put("downloadSize", unitSize);
-					offset = offset + unitSize;
-				}
-					
-				requestData = invokeWebService(url,userName,password,clientCode,"getLogData4Slice",obj);
-				byte[] bytes = Base64Utils.decode(requestData.getString("data"));
-				zipAddOut.write(bytes);
-				if(!existLog){
-					existLog = true;
+				for(int i = 0; i<count; i++){
+					JSONObject obj = new JSONObject();
+					obj.put("offset", offset);
+					obj.put("formKey", metaForm.getKey());
+					if(i==count-1){
+						obj.put("downloadSize", Math.toIntExact(fileSize-(long)unitSize*i));
+						
+					}else{
+						obj.put("downloadSize", unitSize);
+						offset = offset + unitSize;
+					}
+						
+					requestData = invokeWebService(url,userName,password,clientCode,"getLogData4Slice",obj);
+					byte[] bytes = Base64Utils.decode(requestData.getString("data"));
+					zipAddOut.write(bytes);
+					if(!existLog){
+						existLog = true;
+					}
 				}
 			}
-		}
-		
 		} finally {
-		zipAddOut.close();
-		fileOutputStream.close();
+			zipAddOut.close();
+			fileOutputStream.close();
 		}
 		
 		if(!existLog){
