@@ -532,15 +532,17 @@ public class UpdateDict {
 		if (multiValueMap.containsKey("")) {
 			throw new Exception("multiValueMap包含空表，需排查");
 		}
-		String dataKey = null;
-		// If the form has neither an inline nor a referenced data object, dataKey stays null.
-		if (metaForm.getDataSource().getDataObject() != null) {
-			dataKey = metaForm.getDataSource().getDataObject().getKey();
-		} else if (!StringUtil.isBlankOrNull(metaForm.getDataSource().getRefObjectKey())) {
-			dataKey = metaForm.getDataSource().getRefObjectKey();
+		// An inline data object is used as it is; otherwise the referenced one is loaded.
+		MetaDataObject inlineDataObject = metaForm.getDataSource().getDataObject();
+		MetaDataObject dataObject = inlineDataObject;
+		if (inlineDataObject == null) {
+			String dataKey = null;
+			// If the form has neither an inline nor a referenced data object, dataKey stays null.
+			if (!StringUtil.isBlankOrNull(metaForm.getDataSource().getRefObjectKey())) {
+				dataKey = metaForm.getDataSource().getRefObjectKey();
+			}
+			dataObject = MetaUtils.loadDataObject(metaFactory, dataKey);
 		}
-		MetaDataObject dataObject = metaForm.getDataSource().getDataObject() != null
-				? metaForm.getDataSource().getDataObject() : MetaUtils.loadDataObject(metaFactory, dataKey);
 		for (Map.Entry<String, List<String>> map : multiValueMap.entrySet()) {
 			for (String string : map.getValue()) {
 				MetaTable metaTable = dataObject.getTableCollection().get(map.getKey());
@@ -574,7 +576,7 @@ public class UpdateDict {
 		// The form is always saved here, with no change check. A referenced data object is saved
 		// on its own; an inline one is saved with the form.
 		MetaUtils.saveMetaForm(metaFactory, metaForm);
-		if (metaForm.getDataSource().getDataObject() == null) {
+		if (inlineDataObject == null) {
 			MetaUtils.saveMetaDataObject(metaFactory, dataObject);
 		}
 	}

@@ -580,15 +580,16 @@ public class UpdateDictCodeNameLength {
 		if (multiValueMap.containsKey("")) {
 			throw new Exception("multiValueMap包含空表，需排查");
 		}
-		String dataKey = null;
 		//判断数据源是数据对象还是引用对象
-		if (metaForm.getDataSource().getDataObject() != null) {
-			dataKey = metaForm.getDataSource().getDataObject().getKey();
-		} else if (!StringUtil.isBlankOrNull(metaForm.getDataSource().getRefObjectKey())) {
-			dataKey = metaForm.getDataSource().getRefObjectKey();
+		MetaDataObject inlineDataObject = metaForm.getDataSource().getDataObject();
+		MetaDataObject metaDataObject = inlineDataObject;
+		if (inlineDataObject == null) {
+			String dataKey = null;
+			if (!StringUtil.isBlankOrNull(metaForm.getDataSource().getRefObjectKey())) {
+				dataKey = metaForm.getDataSource().getRefObjectKey();
+			}
+			metaDataObject = MetaUtils.loadDataObject(metaFactory, dataKey);
 		}
-		MetaDataObject metaDataObject = metaForm.getDataSource().getDataObject() != null
-				? metaForm.getDataSource().getDataObject() : MetaUtils.loadDataObject(metaFactory, dataKey);
 		//为每个新增的代号列在数据对象的表中增加MetaColumn
 		Set<Entry<String, List<String>>> entrySet = multiValueMap.entrySet();
 		for (Entry<String, List<String>> entry : entrySet) {
@@ -623,7 +624,7 @@ public class UpdateDictCodeNameLength {
 		// The form is saved every time, whether or not anything was added. A referenced data
 		// object is saved on its own; an inline one is saved with the form.
 		MetaUtils.saveMetaForm(metaFactory, metaForm);
-		if (metaForm.getDataSource().getDataObject() == null) {
+		if (inlineDataObject == null) {
 			MetaUtils.saveMetaDataObject(metaFactory, metaDataObject);
 		}
 	}

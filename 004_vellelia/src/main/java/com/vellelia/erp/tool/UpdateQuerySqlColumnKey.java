@@ -232,6 +232,8 @@ public class UpdateQuerySqlColumnKey {
 			if (coulmnKeys.length()>0) {
 				String strColumnKeys = coulmnKeys.toString();
 				StringBuilder columnKeyCorrections = new StringBuilder();
+				// A table name typed in that is absent from the workbook yields no corrections.
+				Map<String, String> tableCorrections = dataMap.getOrDefault(tableKey, new HashMap<>());
 				// Each entry is lowercased, trimmed, and stripped of an alias prefix and of
 				// anything after its first space, so "t.OrderNo AS OrderNo" looks up "orderno".
 				// Only entries with a non-blank correction are reported, in their original text.
@@ -244,8 +246,7 @@ public class UpdateQuerySqlColumnKey {
 					if (dealColumn.contains(" ")) {
 						dealColumn = dealColumn.substring(0, dealColumn.indexOf(" "));
 					}
-					// A table name typed in that is absent from the workbook yields no corrections.
-					String columnKeyCorrection = dataMap.getOrDefault(tableKey, new HashMap<>()).get(dealColumn);
+					String columnKeyCorrection = tableCorrections.get(dealColumn);
 					if (StringUtils.isNotBlank(columnKeyCorrection)) {
 						columnKeyCorrections.append(columnKey).append("->").append(columnKeyCorrection).append(",");
 					}

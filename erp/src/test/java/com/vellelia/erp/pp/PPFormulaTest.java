@@ -832,8 +832,8 @@ public class PPFormulaTest {
 				+ rows.getNumeric(2, "ActiveTypeQuantity").stripTrailingZeros().toPlainString());
 	}
 
-	@Test
-	public void theBOMsOfATypeOfTheMRPTestDataGeneratorNumberTheSumOfItsLevels() throws Throwable {
+	/** the MRP test data generator with two BOM types: the first of levels of 2 and 4 BOMs, the second of one level of 5 */
+	private static RichDocumentContext bomGenerator() throws Throwable {
 		RichDocumentContext context = newDocument("PP_GenBOMDataToMRP");
 		RichDocument generator = context.getRichDocument();
 		DataTable types = generator.getDataTable("EPP_GenBOMDataToMRP");
@@ -843,22 +843,22 @@ public class PPFormulaTest {
 		row(generator, "EPP_GenBOMDataToMRP_Dtl", "POID", first, "BOMDtl_Num_NODB", 2);
 		row(generator, "EPP_GenBOMDataToMRP_Dtl", "POID", first, "BOMDtl_Num_NODB", 4);
 		row(generator, "EPP_GenBOMDataToMRP_Dtl", "POID", second, "BOMDtl_Num_NODB", 5);
-		TestHost.call(context, PP + "mrp.testing.GenBOMDataToMRP.setBOMNumSum", first);
+		return context;
+	}
+
+	@Test
+	public void theBOMsOfATypeOfTheMRPTestDataGeneratorNumberTheSumOfItsLevels() throws Throwable {
+		RichDocumentContext context = bomGenerator();
+		DataTable types = context.getRichDocument().getDataTable("EPP_GenBOMDataToMRP");
+		TestHost.call(context, PP + "mrp.testing.GenBOMDataToMRP.setBOMNumSum", types.getLong(0, "OID"));
 		assertEquals("6 0", types.getInt(0, "BOM_Num") + " " + types.getInt(1, "BOM_Num"));
 	}
 
 	@Test
 	public void theComponentsOfTheBOMsOfATypeOfTheMRPTestDataGeneratorFollowTheNextLevelOfThatType() throws Throwable {
-		RichDocumentContext context = newDocument("PP_GenBOMDataToMRP");
+		RichDocumentContext context = bomGenerator();
 		RichDocument generator = context.getRichDocument();
-		DataTable types = generator.getDataTable("EPP_GenBOMDataToMRP");
-		row(generator, "EPP_GenBOMDataToMRP", "BOM_PlantID_NODB", 97983L);
-		row(generator, "EPP_GenBOMDataToMRP", "BOM_PlantID_NODB", 97984L);
-		long first = types.getLong(0, "OID"), second = types.getLong(1, "OID");
-		row(generator, "EPP_GenBOMDataToMRP_Dtl", "POID", first, "BOMDtl_Num_NODB", 2);
-		row(generator, "EPP_GenBOMDataToMRP_Dtl", "POID", first, "BOMDtl_Num_NODB", 4);
-		row(generator, "EPP_GenBOMDataToMRP_Dtl", "POID", second, "BOMDtl_Num_NODB", 5);
-		TestHost.call(context, PP + "mrp.testing.GenBOMDataToMRP.setBOMDtlComAmount", first, 6);
+		TestHost.call(context, PP + "mrp.testing.GenBOMDataToMRP.setBOMDtlComAmount", generator.getDataTable("EPP_GenBOMDataToMRP").getLong(0, "OID"), 6);
 		// 4 BOMs below 2: 2 components each; the last level of the type 1; the other type untouched
 		DataTable levels = generator.getDataTable("EPP_GenBOMDataToMRP_Dtl");
 		assertEquals("2 1 0", levels.getInt(0, "BOMDtl_ComAmount_NODB") + " " + levels.getInt(1, "BOMDtl_ComAmount_NODB") + " "

@@ -16,6 +16,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.vellelia.erp.gendataobject.GenColumnFieldsMD;
 import com.vellelia.erp.inspection.ErpToolUtils;
+import com.vellelia.erp.inspection.ICheckTool;
 import com.vellelia.erp.tool.Multilingual.Multilingual;
 import com.vellelia.erp.tool.englishversion.FindUIEntry;
 import com.vellelia.erp.tool.tablecaption.GenTableCaptionMD;
@@ -295,16 +296,10 @@ public class ToolProgramsTest {
 				"<D_Dicts><D_Dict Name='甲'/></D_Dicts>", "demo/initializeData/primaryKeys.xml",
 				"<PrimaryKeys><PrimaryKey FormKey='Gone_Bill' PrimaryColumnKeys='Code'/>"
 						+ "<PrimaryKey FormKey='A_Bill' PrimaryColumnKeys='Codes'/></PrimaryKeys>");
-		ErpToolUtils.clearNormMaps();
-		try {
-			new com.vellelia.erp.inspection.CheckInitializeData().execute(MetaUtils.loadSolution(solution.toString()));
-			String report = String.valueOf(ErpToolUtils.getNormMaps());
-			assertTrue(report, report.contains("FormKey=Gone_Bill  对应单据不存在"));
-			assertTrue(report, report.contains("FormKey=A_Bill PrimaryColumnKeys属性中数据列Codes在对应单据的表EA_Head中不存在"));
-			assertFalse(report, report.contains("D_Dict.xml"));
-		} finally {
-			ErpToolUtils.clearNormMaps();
-		}
+		String report = inspect(new com.vellelia.erp.inspection.CheckInitializeData(), solution);
+		assertTrue(report, report.contains("FormKey=Gone_Bill  对应单据不存在"));
+		assertTrue(report, report.contains("FormKey=A_Bill PrimaryColumnKeys属性中数据列Codes在对应单据的表EA_Head中不存在"));
+		assertFalse(report, report.contains("D_Dict.xml"));
 	}
 
 	@Test
@@ -313,12 +308,17 @@ public class ToolProgramsTest {
 				+ "<TableCollection><Table Key='EN_Head'><Column Key='OID' DataType='Long'/><Column Key='DocumentNumber'/></Table>"
 				+ "</TableCollection></DataObject></DataSource><Body/></Form>";
 		Path solution = SolutionFolder.write(solution(), "demo/Form/N_Bill.xml", numbered);
+		String report = inspect(new com.vellelia.erp.inspection.CheckSequenceValue(), solution);
+		assertTrue(report, report.contains("单据 FormKey:N_Bill中Head 表EN_Head中有DocumentNumber但没有配置字段:[SequenceValue, ResetPattern"));
+		assertFalse(report, report.contains("A_Bill"));
+	}
+
+	/** what an inspection tool run over the solution leaves in ErpToolUtils' norm maps (cleared before and after) */
+	private static String inspect(ICheckTool check, Path solution) throws Throwable {
 		ErpToolUtils.clearNormMaps();
 		try {
-			new com.vellelia.erp.inspection.CheckSequenceValue().execute(MetaUtils.loadSolution(solution.toString()));
-			String report = String.valueOf(ErpToolUtils.getNormMaps());
-			assertTrue(report, report.contains("单据 FormKey:N_Bill中Head 表EN_Head中有DocumentNumber但没有配置字段:[SequenceValue, ResetPattern"));
-			assertFalse(report, report.contains("A_Bill"));
+			check.execute(MetaUtils.loadSolution(solution.toString()));
+			return String.valueOf(ErpToolUtils.getNormMaps());
 		} finally {
 			ErpToolUtils.clearNormMaps();
 		}

@@ -390,9 +390,11 @@ public class ArrangementFormula extends EntityContextAction {
 		MM_QuotaArrangement bill = MM_QuotaArrangement.parseEntity(this.getMidContext());
 		BigDecimal percentMax = BigDecimal.ZERO;
 		Long maxOID = new Long(0);
+		List<EMM_QuotaArrangementDtl> dtls = bill.emm_quotaArrangementDtls();
+		EMM_QuotaArrangementDtl currLine = bill.emm_quotaArrangementDtl(oid);
 		// 逐行遍历找到最大的百分比及其OID
-		for (EMM_QuotaArrangementDtl dtl : bill.emm_quotaArrangementDtls()) {
-			if (!dtl.getPOID().equals(bill.emm_quotaArrangementDtl(oid).getPOID())) {
+		for (EMM_QuotaArrangementDtl dtl : dtls) {
+			if (!dtl.getPOID().equals(currLine.getPOID())) {
 				continue;
 			}
 			BigDecimal percentCompared = (dtl.getAllocateQty().add(dtl.getQuotaBaseQty())).divide(TypeConvertor.toBigDecimal(dtl.getQuota()), 3,
@@ -411,8 +413,6 @@ public class ArrangementFormula extends EntityContextAction {
 			// maxOID stays 0 when no ratio is above zero, and then nothing is changed.
 			if (maxOID > 0) {
 				EMM_QuotaArrangementDtl maxLine = bill.emm_quotaArrangementDtl(maxOID);
-
-				EMM_QuotaArrangementDtl currLine = bill.emm_quotaArrangementDtl(oid);
 
 				// Aligns this row's ratio with the maximum row. With max allocated 40, base 10 and
 				// quota 50, a current quota of 20 gives 20.000 before subtracting this row's

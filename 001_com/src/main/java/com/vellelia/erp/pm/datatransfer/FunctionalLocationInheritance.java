@@ -350,25 +350,27 @@ public class FunctionalLocationInheritance extends EntityContextAction {
 				EPM_FunctionalLocation funcLoc = EPM_FunctionalLocation.load(_context, funcLocationID);
 				inheritValFromFuncLoc(_context, funcLocDtl, funcLoc);
 			}
-		} else if (refLocationID > 0 && oldRefLocationID > 0 && !refLocationID.equals(oldRefLocationID)) {
-			EPM_ReferenceLocation refLoc = EPM_ReferenceLocation.load(_context, refLocationID);
-			inheritValFromRefLoc(_context, funcLocDtl, refLoc);
-			if (funcLocationID > 0 && oldFuncLocationID > 0 && !funcLocationID.equals(oldFuncLocationID)) {
+		} else {
+			boolean refLocChanged = refLocationID > 0 && oldRefLocationID > 0 && !refLocationID.equals(oldRefLocationID);
+			boolean funcLocChanged = funcLocationID > 0 && oldFuncLocationID > 0 && !funcLocationID.equals(oldFuncLocationID);
+			if (refLocChanged) {
+				EPM_ReferenceLocation refLoc = EPM_ReferenceLocation.load(_context, refLocationID);
+				inheritValFromRefLoc(_context, funcLocDtl, refLoc);
+			}
+			if (funcLocChanged) {
 				EPM_FunctionalLocation supFuncLoc = EPM_FunctionalLocation.load(_context, funcLocationID);
 				inheritValFromFuncLoc(_context, funcLocDtl, supFuncLoc);
 			}
-		} else if (funcLocationID > 0 && oldFuncLocationID > 0 && !funcLocationID.equals(oldFuncLocationID)) {
-			EPM_FunctionalLocation supFuncLoc = EPM_FunctionalLocation.load(_context, funcLocationID);
-			inheritValFromFuncLoc(_context, funcLocDtl, supFuncLoc);
-		} else {
-			// 无参照位置/上级功能位置时,将对应的数据来源指示器改为不继承
-			if (refLocationID <= 0) {
-				TechnicalObjectDataTransfer.replaceDataOriginIndicator(funcInheritRefColKeys.keySet(), getDocument(),
-						"R", "D");
-			}
-			if (funcLocationID <= 0) {
-				TechnicalObjectDataTransfer.replaceDataOriginIndicator(funcInheritFuncColKeys.keySet(), getDocument(),
-						"H", "D");
+			if (!refLocChanged && !funcLocChanged) {
+				// 无参照位置/上级功能位置时,将对应的数据来源指示器改为不继承
+				if (refLocationID <= 0) {
+					TechnicalObjectDataTransfer.replaceDataOriginIndicator(funcInheritRefColKeys.keySet(), getDocument(),
+							"R", "D");
+				}
+				if (funcLocationID <= 0) {
+					TechnicalObjectDataTransfer.replaceDataOriginIndicator(funcInheritFuncColKeys.keySet(), getDocument(),
+							"H", "D");
+				}
 			}
 		}
 	}

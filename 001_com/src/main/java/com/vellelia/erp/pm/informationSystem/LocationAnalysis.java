@@ -41,7 +41,6 @@ public class LocationAnalysis extends EntityContextAction {
 
 	private String buildSelectColumns(String dfielname) {
 		String[] sumColumns = new String[] { 
-				"BreakdownDurationUnitID", 
 				"CreatedNotificationCount", 
 				"CompletedNotificationCount",
 				"ProcessingDaysCount", 
@@ -58,11 +57,13 @@ public class LocationAnalysis extends EntityContextAction {
 		
 		String sumCols = String.join(",", Arrays.stream(sumColumns).map(columnName -> 
 		{
-			return new StringBuilder("BreakdownDurationUnitID".equals(columnName) ? "max(" : "sum(").append(columnName).append(") as ").append(columnName).toString();
+			return new StringBuilder("sum(").append(columnName).append(") as ").append(columnName).toString();
 		}).toArray(String[]::new));
-		// The grouping column comes first, then each aggregate aliased to its own name, e.g.
-		// "MaintPlantID,sum(BreakdownCount) as BreakdownCount,...".
-		return new StringBuilder(dfielname).append(",").append(sumCols).toString();
+		// The grouping column comes first, then the duration unit (an ID, so max rather than sum),
+		// then each sum aliased to its own name, e.g.
+		// "MaintPlantID,max(BreakdownDurationUnitID) as BreakdownDurationUnitID,sum(...) as ...".
+		return new StringBuilder(dfielname).append(",max(BreakdownDurationUnitID) as BreakdownDurationUnitID,")
+				.append(sumCols).toString();
 	}
 
 }

@@ -1752,9 +1752,7 @@ public class MaterialBOMFormula extends EntityContextAction {
 		}
 		int maxSelectBOM = 0;
 		for (int n = 0; n < table.size(); n++) {
-			if (table.getInt(n, "SelectBOM") > maxSelectBOM) {
-				maxSelectBOM = table.getInt(n, "SelectBOM");
-			}
+			maxSelectBOM = Math.max(maxSelectBOM, table.getInt(n, "SelectBOM"));
 		}
 		return maxSelectBOM;
 	}

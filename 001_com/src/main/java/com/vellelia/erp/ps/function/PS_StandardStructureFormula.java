@@ -1026,7 +1026,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
                                 // Activity elements are always cloned with the activity. They have
                                 // no option and no result row of their own.
                                 if (activityElements != null) {
-                                    copyActivityElements(activityElements, newWbsElementID, newActID, newNetworkID);
+                                    copyActivityElements(activityElements, newWbsElementID, newActID, newNetworkID, newActivityCode);
                                 }
 
 
@@ -1240,7 +1240,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
     }
 
 //作业要素克隆
-    private void copyActivityElements(List<EPS_ActivityElement> activityElements, Long wbsElementID, Long activityID, Long networkID) throws Throwable {
+    private void copyActivityElements(List<EPS_ActivityElement> activityElements, Long wbsElementID, Long activityID, Long networkID, String activityCode) throws Throwable {
 
         for (EPS_ActivityElement ACDtl : activityElements) {
             PS_ActivityElement activityElementBill = (PS_ActivityElement) newBillEntity(PS_ActivityElement.class);
@@ -1248,7 +1248,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
             PS_ActivityElement Ac = (PS_ActivityElement) cloneBill((PS_ActivityElement) PS_ActivityElement.load(_context, ACDtl.getOID()), null);
             Ac.setUseCode(ACDtl.getUseCode());                                //用户编号
             // The element code is built from the new activity's code, not the source activity's.
-            Ac.setCode(PS_Activity.load(_context, activityID).getCode() + " " + ACDtl.getUseCode());     //作业元素
+            Ac.setCode(activityCode + " " + ACDtl.getUseCode());     //作业元素
             Ac.setName(ACDtl.getName());                                    //名称
             Ac.setWBSElementID(wbsElementID);                              //WBS元素ID
             Ac.setActivityID(activityID);                                  //作业ID

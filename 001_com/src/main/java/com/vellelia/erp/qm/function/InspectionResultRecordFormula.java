@@ -707,6 +707,7 @@ public class InspectionResultRecordFormula extends EntityContextAction {
   	}
     List<EQM_InspectionLot_InspChar> charts = EntityUtil.filter(inspectionLot.eqm_inspectionLot_InspChars(), EntityUtil.toMap(new Object[]{"ParentProcessNo",OperationActivity,"InspectionPointsTimeID",Integer.valueOf(0)}));
     this.getDocument().getDataTable("EQM_ResultRecordSampleExpand");
+    String inspectionPointsText = TypeConvertor.toString(this.getDocument().getHeadFieldValue("InspectionPointsText"));
     int newRow = 0;
     for(int i=0;i<charts.size();i++){
       EQM_InspectionLot_InspChar row = charts.get(i);
@@ -727,7 +728,7 @@ public class InspectionResultRecordFormula extends EntityContextAction {
       newExpand.setDecimalPlaces(row.getDecimalPlaces());
       newExpand.setParentProcessNo(row.getParentProcessNo());
       newExpand.setInspectionPointsTimeID(InspectionPointsTimeID);
-      newExpand.setInspectionPointsText(TypeConvertor.toString(this.getDocument().getHeadFieldValue("InspectionPointsText")));
+      newExpand.setInspectionPointsText(inspectionPointsText);
       newExpand.setDecimalPlaces(row.getDecimalPlaces());
       newRow++;
     }

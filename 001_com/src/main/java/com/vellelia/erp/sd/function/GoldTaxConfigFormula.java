@@ -31,9 +31,8 @@ public class GoldTaxConfigFormula extends EntityContextAction {
 		if(CollectionUtils.isEmpty(taxConfigs)) {
 			return;
 		}
-		// Re-runs the query for its first row; with several enabled rows the save is refused.
-		ESD_GoldTaxConfig taxConfig = loader.loadFirst();
-		if(taxConfigs.size() == 1 && taxConfig.getOID().equals(bill.getOID())) {
+		// With several enabled rows the save is refused.
+		if(taxConfigs.size() == 1 && taxConfigs.get(0).getOID().equals(bill.getOID())) {
 			return;
 		}
 		MessageFacade.throwException("GOLDTAXCONFIGFORMULA000"); // 同一个公司代码下只能有一张【有效标识】＝True的金税配置

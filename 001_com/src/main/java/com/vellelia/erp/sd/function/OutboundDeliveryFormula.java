@@ -3817,21 +3817,18 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 				
 				ESD_OutboundDeliveryDtl dtlEntity = ESD_OutboundDeliveryDtl.load(this._context, itemKey);
 				
+				if(deliveryEntity!=null && !deliveryEntity.getBillID().equals(dtlEntity.getSOID()))
+				{
+					this.saveDeliveryByAction(pickedPostingParaMap, deliveryEntity);
+					deliveryEntity = null;
+				}
+				
 				if(deliveryEntity==null)
 				{
 					deliveryEntity = SD_OutboundDelivery.load(this._context, dtlEntity.getSOID());
 				}
 				
-				if(deliveryEntity.getBillID().equals(dtlEntity.getSOID()))
-				{
-					this.applyPickedConsoleRow(deliveryEntity, itemKey, pickedPostingConsoleItem);				
-				}
-				else
-				{
-					this.saveDeliveryByAction(pickedPostingParaMap, deliveryEntity);										
-					deliveryEntity = SD_OutboundDelivery.load(this._context, dtlEntity.getSOID());
-					this.applyPickedConsoleRow(deliveryEntity, itemKey, pickedPostingConsoleItem);
-				}
+				this.applyPickedConsoleRow(deliveryEntity, itemKey, pickedPostingConsoleItem);
 			}
 
 			if(deliveryEntity != null)

@@ -161,7 +161,6 @@ public class GoldTax extends EntityContextAction {
 		SD_SalesInvoice salesInvoice = null;
 		Fp fp = null;
 		List<Fp> fpList = new ArrayList<Fp>();
-		List<Integer> indexList = new ArrayList<Integer>();
 		Long soid = null;
 		Long oid = null;
 		int row = 0;
@@ -201,10 +200,10 @@ public class GoldTax extends EntityContextAction {
 					fp.setSgbz("0");
 					invoiceList.addFp(fp);
 					fpList.add(fp);
-					indexList.add(index);
 				}else{
 					fp = fpList.get(salesList.indexOf(soid));
-					index = indexList.get(salesList.indexOf(soid)) + 1;
+					// The invoice's lines are numbered on from the lines it already holds.
+					index = fp.getSpxx().size() + 1;
 				}
 				
 				ESD_SalesInvoiceDtl salesInvoiceDtl = salesInvoice.esd_salesInvoiceDtl(oid);
@@ -257,7 +256,6 @@ public class GoldTax extends EntityContextAction {
 					disfpsp.setKce("");
 					fp.addSph(disfpsp);
 				}
-				indexList.set(salesList.indexOf(soid), index);
 				
 			}
 		}

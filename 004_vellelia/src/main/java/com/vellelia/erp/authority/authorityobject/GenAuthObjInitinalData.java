@@ -82,8 +82,8 @@ public class GenAuthObjInitinalData {
         }).doReadAll();
     }
 
+    // Unlike Utils.escapeXml alone, a null cell is written as the text "null".
     private static String escapeXml(Object value) {
-        return String.valueOf(value).replace("&", "&amp;").replace("\"", "&quot;")
-                .replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;");
+        return Utils.escapeXml(String.valueOf(value));
     }
 }

@@ -73,8 +73,8 @@ public class GenTCodePackageInitinalData {
         }).doReadAll();
     }
 
+    // Unlike Utils.escapeXml alone, a null cell is written as the text "null".
     private static String escapeXmlAttr(Object value) {
-        return String.valueOf(value).replace("&", "&amp;").replace("\"", "&quot;")
-                .replace("'", "&apos;").replace("<", "&lt;").replace(">", "&gt;");
+        return Utils.escapeXml(String.valueOf(value));
     }
 }

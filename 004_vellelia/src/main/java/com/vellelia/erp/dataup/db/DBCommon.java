@@ -400,13 +400,10 @@ public class DBCommon  {
 					if( Update.fieldsMap.values().contains((new StringBuilder().append(tableKey).append("-").append(srcColumnKey).toString()))) {
 						continue;
 					}
-					if(!srcColumnKey.equalsIgnoreCase(columnKey)) {//字段改名
-					sql.append(" CHANGE ").append("`").append(srcColumnKey).append("`").append(" ") ;
+					// 字段改名时从源字段名改，否则按原字段名重写定义
+					String fromColumnKey = srcColumnKey.equalsIgnoreCase(columnKey) ? columnKey : srcColumnKey;
+					sql.append(" CHANGE ").append("`").append(fromColumnKey).append("`").append(" ") ;
 					sql.append("`").append(columnKey).append("`") ;
-					} else {
-					sql.append(" CHANGE ").append("`").append(columnKey).append("`").append(" ") ;
-					sql.append("`").append(columnKey).append("`") ;
-					}
 				}else {
 					// An empty tag column key means the column is new.
 					sql.append(new StringBuilder().append(" ADD COLUMN ").append(columnKey).toString());

@@ -490,6 +490,15 @@ public class CheckPanelKey {
     }
 
 
+    // 按本次统计结果设置控件的工程内数量与系统内数量
+    private static void setCounts(ControlObject controlObject) {
+        AtomicInteger configCount = configCountMap.get(controlObject.getConfig()).get(controlObject.getControlKey());
+        controlObject.setConfigCount(configCount.intValue());
+        AtomicInteger systemCount = systemCountMap.get(controlObject.getControlKey());
+        controlObject.setSystemCount(systemCount.intValue());
+    }
+
+
     /**
      * Reads the previous lists before writing. Because writeOneFile runs first, this read also
      * picks up the summary file written earlier in the same run.
@@ -526,10 +535,7 @@ public class CheckPanelKey {
                         		controlObject.setWantFileName(oldObject.getWantFileName());
                         }
                         // 全量更新一波数据
-                        AtomicInteger configCount = configCountMap.get(controlObject.getConfig()).get(controlObject.getControlKey());
-                        controlObject.setConfigCount(configCount.intValue());
-                        AtomicInteger systemCount = systemCountMap.get(controlObject.getControlKey());
-                        controlObject.setSystemCount(systemCount.intValue());
+                        setCounts(controlObject);
                         controlObject.setIsEmbed("是");
                         result.add(controlObject);
                     }
@@ -548,10 +554,7 @@ public class CheckPanelKey {
 	                		controlObject.setWantFileName(oldObject.getWantFileName());
                         }
                         // 全量更新一波数据
-                        AtomicInteger configCount = configCountMap.get(controlObject.getConfig()).get(controlObject.getControlKey());
-                        controlObject.setConfigCount(configCount.intValue());
-                        AtomicInteger systemCount = systemCountMap.get(controlObject.getControlKey());
-                        controlObject.setSystemCount(systemCount.intValue());
+                        setCounts(controlObject);
                         result.add(controlObject);
                     }
             }
@@ -647,10 +650,7 @@ public class CheckPanelKey {
                           		controlObject.setWantFormKey(oldObject.getWantFormKey());
                           }
                           // 全量更新一波数据
-                          AtomicInteger configCount = configCountMap.get(controlObject.getConfig()).get(controlObject.getControlKey());
-                          controlObject.setConfigCount(configCount.intValue());
-                          AtomicInteger systemCount = systemCountMap.get(controlObject.getControlKey());
-                          controlObject.setSystemCount(systemCount.intValue());
+                          setCounts(controlObject);
                           controlObject.setIsEmbed("是");
                           tempResult.add(controlObject);
                       }
@@ -669,10 +669,7 @@ public class CheckPanelKey {
   	                		controlObject.setWantFormKey(oldObject.getWantFormKey());
                           }
                           // 全量更新一波数据
-                          AtomicInteger configCount = configCountMap.get(controlObject.getConfig()).get(controlObject.getControlKey());
-                          controlObject.setConfigCount(configCount.intValue());
-                          AtomicInteger systemCount = systemCountMap.get(controlObject.getControlKey());
-                          controlObject.setSystemCount(systemCount.intValue());
+                          setCounts(controlObject);
                           tempResult.add(controlObject);
                       }
               }

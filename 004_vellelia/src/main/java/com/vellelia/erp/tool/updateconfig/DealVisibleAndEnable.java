@@ -15,6 +15,7 @@ import com.vellelia.yigo.meta.form.component.grid.MetaGridColumn;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -28,6 +29,7 @@ public class DealVisibleAndEnable {
      * string.
      */
     private static final String projects = "basisconfig, BK_Basic, Common, mmconfig, sdconfig, qmconfig, ppconfig, ficonfig, coconfig, psconfig, pmconfig, hrconfig, fmconfig, wmsconfig,dmconfig";
+    private static final List<String> projectKeys = Arrays.asList(projects.split("\\s*,\\s*"));
 
     /**
      * Every form that passes the project filter is saved, whether or not an attribute was cleared.
@@ -49,7 +51,7 @@ public class DealVisibleAndEnable {
             // The project is read from the loaded form, so loadMetaForm must return non-null for
             // every listed key.
             String projectKey = metaForm.getProject().getKey();
-            if (!Arrays.asList(projects.split("\\s*,\\s*")).contains(projectKey)) {
+            if (!projectKeys.contains(projectKey)) {
                 continue;
             }
 

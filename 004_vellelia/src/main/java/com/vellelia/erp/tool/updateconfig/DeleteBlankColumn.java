@@ -29,6 +29,7 @@ public class DeleteBlankColumn {
      * Same membership test as in DealVisibleAndEnable.
      */
     private static final String projects = "basisconfig, BK_Basic, Common, mmconfig, sdconfig, qmconfig, ppconfig, ficonfig, coconfig, psconfig, pmconfig, hrconfig, fmconfig, wmsconfig,dmconfig";
+    private static final List<String> projectKeys = Arrays.asList(projects.split("\\s*,\\s*"));
 
     public static void main(String[] args) throws Throwable {
         // 1、获取配置的方案目录
@@ -46,7 +47,7 @@ public class DeleteBlankColumn {
             String formKey = metaFormProfile.getKey();
             MetaForm metaForm = MetaUtils.loadMetaForm(metaFactory, formKey);
             String projectKey = metaForm.getProject().getKey();
-            if (!Arrays.asList(projects.split("\\s*,\\s*")).contains(projectKey)) {
+            if (!projectKeys.contains(projectKey)) {
                 continue;
             }
 

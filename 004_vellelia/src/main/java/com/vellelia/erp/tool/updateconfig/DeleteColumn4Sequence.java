@@ -89,6 +89,7 @@ public class DeleteColumn4Sequence {
 	 * Comma-separated project keys; only forms of these projects are processed.
 	 */
 	private static final String projects = "basisconfig, BK_Basic, Common, mmconfig, sdconfig, qmconfig, ppconfig, ficonfig, coconfig, psconfig, pmconfig, hrconfig, fmconfig, wmsconfig,dmconfig";
+	private static final List<String> projectKeys = Arrays.asList(projects.split("\\s*,\\s*"));
 	
 	
 	
@@ -107,7 +108,7 @@ public class DeleteColumn4Sequence {
 			String projectKey = metaForm.getProject().getKey();
 			// The project key must appear in the comma-separated projects string; forms of other
 			// projects are skipped entirely.
-			if(!Arrays.asList(projects.split("\\s*,\\s*")).contains(projectKey))  continue;		// 不在处理范围内的项目
+			if(!projectKeys.contains(projectKey))  continue;		// 不在处理范围内的项目
 			// Per-form flags. They gate deletion, the formula scan, and the one-time form header
 			// in the report.
 			findSequenceField_GridCell = false;		// 先假设表格不包含序号字段

@@ -26,6 +26,7 @@ public class UpdateComponentSpace {
 	 * A form passes when its project key is one of the comma-separated keys in this text.
 	 */
 	private final static String projects="basisconfig, BK_Basic, Common, mmconfig, sdconfig, qmconfig, ppconfig, ficonfig, coconfig, psconfig, pmconfig, hrconfig, fmconfig, wmsconfig,dmconfig";
+	private static final List<String> projectKeys = Arrays.asList(projects.split("\\s*,\\s*"));
 	public static void main(String[] args) throws Throwable {
 		// null is passed instead of args, so command-line arguments are not used to pick the
 		// solution.
@@ -45,7 +46,7 @@ public class UpdateComponentSpace {
 			MetaForm metaForm = MetaUtils.loadMetaForm(metaFactory, formKey);
 			
 			String projectKey = metaForm.getProject().getKey();
-			if(!Arrays.asList(projects.split("\\s*,\\s*")).contains(projectKey)) {
+			if(!projectKeys.contains(projectKey)) {
 				continue;
 			}
 			

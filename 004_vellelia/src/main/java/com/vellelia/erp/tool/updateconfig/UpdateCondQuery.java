@@ -22,6 +22,7 @@ import com.vellelia.yigo.meta.form.component.panel.gridpanel.MetaRowDefCollectio
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 public class UpdateCondQuery {
@@ -33,6 +34,7 @@ public class UpdateCondQuery {
 			+ "mmconfig, sdconfig, qmconfig, ppconfig, "
 			+ "ficonfig, coconfig, psconfig, pmconfig, "
 			+ "hrconfig, fmconfig, wmsconfig,dmconfig";
+	private static final List<String> projectKeys = Arrays.asList(projects.split("\\s*,\\s*"));
 
 	public static void main(String[] args) throws Throwable {
 
@@ -45,7 +47,7 @@ public class UpdateCondQuery {
 		for (MetaFormProfile metaFormProfile : metaFormList) {
 			String metaFormKey = metaFormProfile.getKey();
 			MetaForm metaForm = MetaUtils.loadMetaForm(metaFactory, metaFormKey);
-			if (!Arrays.asList(projects.split("\\s*,\\s*")).contains(metaForm.getProject().getKey())) {
+			if (!projectKeys.contains(metaForm.getProject().getKey())) {
 				continue;
 			}
 			// These query forms are always skipped, even though their keys fit the Cond_…Query

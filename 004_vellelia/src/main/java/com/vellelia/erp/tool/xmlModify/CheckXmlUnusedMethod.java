@@ -21,8 +21,6 @@ import org.apache.commons.collections.CollectionUtils;
  * matches by its qualified name plus its argument count.
  */
 public class CheckXmlUnusedMethod {
-	static String solutionPath[] = MetaUtils.getSolutionPathFromProgramArgs(null);
-
 	/**
 	 * Keys look like "pkg.Class.method--argCount". Entries still here after the XML scan are
 	 * printed as unused.
@@ -82,7 +80,7 @@ public class CheckXmlUnusedMethod {
 		Pattern r;
 		Matcher m;
 		List<String[]> recordList = new ArrayList<>();// 记录xml字符串
-		solutionPath = MetaUtils.getSolutionPathFromProgramArgs(args);
+		String[] solutionPath = MetaUtils.getSolutionPathFromProgramArgs(args);
 		// An empty result means the first solution path held no .xml files, which is treated as a
 		// wrong path.
 		XmlUpgrade.read(solutionPath[0], newXml, ".xml");

@@ -34,9 +34,8 @@ public class GoldTaxConfigFormula extends EntityContextAction {
 			return;
 		}
 		
-		// This runs a second query. When several enabled rows exist, the save is refused.
-		ESD_GoldTaxConfig config = config_Loader.loadFirst();
-		if(goldTaxConfigs.size() == 1 && config.getOID().equals(head.getOID())){
+		// When several enabled rows exist, the save is refused.
+		if(goldTaxConfigs.size() == 1 && goldTaxConfigs.get(0).getOID().equals(head.getOID())){
 			return;
 		}
 		

@@ -23,9 +23,9 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * lines of two other company codes gets, against each of them, a clearing line of that company's lines.
  */
 public class VoucherSaveTest {
-	private static final long B = 8_614_000_000L;
-	private static final long COMPANY = B + 1, CNY = B + 2, PERIODS = B + 3, POSTING = B + 4, CHART = B + 5, LEDGER = B + 6, VOUCHER_TYPE = B + 7;
-	private static final long EXPENSE = B + 10, BANK = B + 11, DEBIT_KEY = B + 20, CREDIT_KEY = B + 21, USER = B + 30, TOLERANCE = B + 31, REASON = B + 40;
+	static final long B = 8_614_000_000L;
+	static final long COMPANY = B + 1, CNY = B + 2, PERIODS = B + 3, POSTING = B + 4, CHART = B + 5, LEDGER = B + 6, VOUCHER_TYPE = B + 7;
+	static final long EXPENSE = B + 10, BANK = B + 11, DEBIT_KEY = B + 20, CREDIT_KEY = B + 21, USER = B + 30, TOLERANCE = B + 31, REASON = B + 40;
 	private static final String F = "com.vellelia.erp.fi.voucher.", FORMULA = F + "VoucherFormula.save";
 
 	@Before
@@ -57,7 +57,7 @@ public class VoucherSaveTest {
 				REASON, REASON);
 	}
 
-	private static void account(long oid, String code) throws Throwable {
+	static void account(long oid, String code) throws Throwable {
 		TestHost.sql("insert into BK_Account (OID, SOID, Code, UseCode, Name, AccountChartID) values (?, ?, ?, ?, ?, ?)", oid, oid, code, code, code, CHART);
 		TestHost.sql("insert into EFI_Account_CpyCodeDtl (OID, SOID, POID, CompanyCodeID, ReconAccountType, TaxCategory, IsPostingWithoutTaxCode) values (?, ?, ?, ?, '', '_', 1)", oid + 100, oid, oid, COMPANY);
 	}
@@ -78,7 +78,7 @@ public class VoucherSaveTest {
 	}
 
 	/** a voucher form's document: the head, a debit line on the expense and a credit line on the bank */
-	private static RichDocumentContext voucher(String debit, String credit) throws Throwable {
+	static RichDocumentContext voucher(String debit, String credit) throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "FI_Voucher");
 		context.getEnv().setUserID(USER);
 		RichDocument doc = context.getRichDocument();
@@ -110,7 +110,7 @@ public class VoucherSaveTest {
 		lines.setObject(row, "FirstLocalCurrencyMoney", money);
 	}
 
-	private static Object save(RichDocumentContext context) throws Throwable {
+	static Object save(RichDocumentContext context) throws Throwable {
 		return TestHost.call(context, FORMULA, false);
 	}
 

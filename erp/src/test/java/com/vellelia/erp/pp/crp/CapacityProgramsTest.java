@@ -53,14 +53,15 @@ public class CapacityProgramsTest {
 		}
 	}
 
-	@Test
-	public void orderOperationsAreScheduledForwardByTheirWorkCenterFormulas() throws Throwable {
+	/**
+	 * the plant P81 on the calendar C81, a forward scheduling type, and the work center WC81 whose capacity works 08:00-16:00;
+	 * the setup time is an activity of the operation, the processing time its machine time per base quantity
+	 */
+	private static void workCenter() throws Throwable {
 		TestHost.sql("insert into BK_UnitSystem (OID, SOID, Code, Unit, UnitTime) values (?, ?, 'T81', ?, 1)", TIME, TIME, S);
 		TestHost.sql("insert into BK_Unit (OID, SOID, Code, UnitSystemID, Numerator, Denominator) values (?, ?, 'S', ?, 1, 1), (?, ?, 'MIN', ?, 60,"
 				+ " 1)", S, S, TIME, MIN, MIN, TIME);
 		TestHost.sql("insert into BK_Calendar (OID, SOID, Code) values (?, ?, 'C81')", CALENDAR, CALENDAR);
-		TestHost.sql("insert into BK_CalendarDay (OID, SOID, POID, DBDate, DayType) values (?, ?, ?, ?, 0)", CALENDAR + 1, CALENDAR, CALENDAR,
-				DAY + 1); // a day off after the first
 		TestHost.sql("insert into BK_Plant (OID, SOID, Code, PlantCalendarID) values (?, ?, 'P81', ?)", PLANT, PLANT, CALENDAR);
 		TestHost.sql("insert into EPP_SchedulingTypes (OID, SOID, Code, Forwards, Backwards) values (?, ?, 'F81', 1, 0)", FORWARD, FORWARD);
 		TestHost.sql("insert into BK_WorkCenter (OID, SOID, Code, Name, Scheduling_CapacityCategoriesID, Scheduling_SetupFormulaID,"
@@ -71,13 +72,18 @@ public class CapacityProgramsTest {
 				WORK_CENTER, CATEGORY);
 		TestHost.sql("insert into EPP_Capacity (OID, SOID, WorkCenter_Capacity_ItemID, FactoryCalenderID, " + times, CAPACITY, CAPACITY,
 				WORK_CENTER_CAPACITY, CALENDAR);
-		// the setup time is an activity of the operation; the processing time its machine time per base quantity
 		TestHost.sql("insert into EPP_FormulaKey (OID, SOID, Code, FormulaText) values (?, ?, 'F81S', 'SET81'), (?, ?, 'F81P',"
 				+ " 'MAC81*QTY81/BAS81')", SETUP, SETUP, PROCESSING, PROCESSING);
 		TestHost.sql("insert into EPP_Parameter (OID, SOID, Code, ParameterFieldKey) values (?, ?, 'SET81', ''), (?, ?, 'MAC81', '_'),"
 				+ " (?, ?, 'QTY81', 'ProcessQuantity'), (?, ?, 'BAS81', 'BaseQuantity')", PARAMETER, PARAMETER, PARAMETER + 1, PARAMETER + 1,
 				PARAMETER + 2, PARAMETER + 2, PARAMETER + 3, PARAMETER + 3);
+	}
 
+	/**
+	 * a production order of the plant from DAY, scheduled: an operation of 100 pieces on the work center for each of the
+	 * minutes (setup, machine time per 2 pieces)
+	 */
+	private static RichDocument schedule(int[]... minutes) throws Throwable {
 		RichDocumentContext context = PPFormulaTest.newDocument("PP_ProductionOrder");
 		RichDocument order = context.getRichDocument();
 		Object[] head = { "ProductPlantID", PLANT, "SchedulingTypesID", FORWARD, "IsComputPowerRequirements", 1, "BasicStartDate", DAY,
@@ -87,7 +93,6 @@ public class CapacityProgramsTest {
 		}
 		PPFormulaTest.row(order, "EPP_ProductionOrder_Sequence", "SequenceType", 0);
 		Long sequence = order.getDataTable("EPP_ProductionOrder_Sequence").getLong(0, "OID");
-		int[][] minutes = { { 30, 3 }, { 60, 9 } }; // setup, machine time per 2 pieces
 		for (int i = 0; i < minutes.length; i++) {
 			PPFormulaTest.row(order, "EPP_ProductionOrder_Routing", "POID", sequence, "ProcessNo", "00" + (i + 1) + "0", "PlantID", PLANT,
 					"WorkCenterID", WORK_CENTER, "ProcessQuantity", new BigDecimal(100), "BaseQuantity", new BigDecimal(2), "CapacityUnitID", MIN);
@@ -98,6 +103,15 @@ public class CapacityProgramsTest {
 			}
 		}
 		TestHost.call(context, "com.vellelia.erp.pp.function.ProductionOrderFormula.calcCapacityData4OnlyCapacityRequirement");
+		return order;
+	}
+
+	@Test
+	public void orderOperationsAreScheduledForwardByTheirWorkCenterFormulas() throws Throwable {
+		workCenter();
+		TestHost.sql("insert into BK_CalendarDay (OID, SOID, POID, DBDate, DayType) values (?, ?, ?, ?, 0)", CALENDAR + 1, CALENDAR, CALENDAR,
+				DAY + 1); // a day off after the first
+		RichDocument order = schedule(new int[] { 30, 3 }, new int[] { 60, 9 });
 
 		// 10: 30 min setup, 3 min a 2 pieces of 100: 150 min; 20: 60 min setup, 450 min: till 16:00, the day off, 3.5 h on the third day
 		String[] expected = { "20990105 08:00:00 20990105 08:30:00 20990105 11:00:00 30 150",
@@ -114,50 +128,14 @@ public class CapacityProgramsTest {
 
 	@Test
 	public void anOperationIsScheduledOnTheShiftsOfTheDaysOfACapacityIntervalsCycle() throws Throwable {
-		TestHost.sql("insert into BK_UnitSystem (OID, SOID, Code, Unit, UnitTime) values (?, ?, 'T81', ?, 1)", TIME, TIME, S);
-		TestHost.sql("insert into BK_Unit (OID, SOID, Code, UnitSystemID, Numerator, Denominator) values (?, ?, 'S', ?, 1, 1), (?, ?, 'MIN', ?, 60,"
-				+ " 1)", S, S, TIME, MIN, MIN, TIME);
-		TestHost.sql("insert into BK_Calendar (OID, SOID, Code) values (?, ?, 'C81')", CALENDAR, CALENDAR);
-		TestHost.sql("insert into BK_Plant (OID, SOID, Code, PlantCalendarID) values (?, ?, 'P81', ?)", PLANT, PLANT, CALENDAR);
-		TestHost.sql("insert into EPP_SchedulingTypes (OID, SOID, Code, Forwards, Backwards) values (?, ?, 'F81', 1, 0)", FORWARD, FORWARD);
-		TestHost.sql("insert into BK_WorkCenter (OID, SOID, Code, Name, Scheduling_CapacityCategoriesID, Scheduling_SetupFormulaID,"
-				+ " Scheduling_ProcessingFormulaID, Scheduling_TeardownFormulaID) values (?, ?, 'WC81', 'Drill', ?, ?, ?, 0)", WORK_CENTER,
-				WORK_CENTER, CATEGORY, SETUP, PROCESSING);
-		String times = "StartTime, EndTime, BreakTime, CapacityUtilization, SingleCapacityNumber) values (?, ?, ?, ?, '080000', '160000', '000000', 100, 1)";
-		TestHost.sql("insert into EPP_WorkCenter_Capacity (OID, SOID, POID, CapacityCategoriesID, " + times, WORK_CENTER_CAPACITY, WORK_CENTER,
-				WORK_CENTER, CATEGORY);
-		TestHost.sql("insert into EPP_Capacity (OID, SOID, WorkCenter_Capacity_ItemID, FactoryCalenderID, " + times, CAPACITY, CAPACITY,
-				WORK_CENTER_CAPACITY, CALENDAR);
+		workCenter();
 		TestHost.sql("update EPP_Capacity set ActiveVersionID = 1 where OID = ?", CAPACITY);
 		// a cycle of two days from 20000101, so that DAY is its first: 08:00-16:00, then 10:00-14:00
 		TestHost.sql("insert into EPP_Capacity_Interval (OID, SOID, POID, IsStandardAvailable, CycleLength, ValidFromDate, ValidEndDate) values (?,"
 				+ " ?, ?, 0, 2, 20000101, 99991231)", B + 70, CAPACITY, CAPACITY);
 		TestHost.sql("insert into EPP_Capacity_Shift (OID, SOID, POID, WEEKDAY, StartTime, EndTime, BreakTime) values (?, ?, ?, '1', '080000',"
 				+ " '160000', '000000'), (?, ?, ?, '2', '100000', '140000', '000000')", B + 71, CAPACITY, B + 70, B + 72, CAPACITY, B + 70);
-		TestHost.sql("insert into EPP_FormulaKey (OID, SOID, Code, FormulaText) values (?, ?, 'F81S', 'SET81'), (?, ?, 'F81P',"
-				+ " 'MAC81*QTY81/BAS81')", SETUP, SETUP, PROCESSING, PROCESSING);
-		TestHost.sql("insert into EPP_Parameter (OID, SOID, Code, ParameterFieldKey) values (?, ?, 'SET81', ''), (?, ?, 'MAC81', '_'),"
-				+ " (?, ?, 'QTY81', 'ProcessQuantity'), (?, ?, 'BAS81', 'BaseQuantity')", PARAMETER, PARAMETER, PARAMETER + 1, PARAMETER + 1,
-				PARAMETER + 2, PARAMETER + 2, PARAMETER + 3, PARAMETER + 3);
-
-		RichDocumentContext context = PPFormulaTest.newDocument("PP_ProductionOrder");
-		RichDocument order = context.getRichDocument();
-		Object[] head = { "ProductPlantID", PLANT, "SchedulingTypesID", FORWARD, "IsComputPowerRequirements", 1, "BasicStartDate", DAY,
-				"BasicEndDate", DAY };
-		for (int i = 0; i < head.length; i += 2) {
-			order.setHeadFieldValue((String) head[i], head[i + 1]);
-		}
-		PPFormulaTest.row(order, "EPP_ProductionOrder_Sequence", "SequenceType", 0);
-		PPFormulaTest.row(order, "EPP_ProductionOrder_Routing", "POID", order.getDataTable("EPP_ProductionOrder_Sequence").getLong(0, "OID"),
-				"ProcessNo", "0010", "PlantID", PLANT, "WorkCenterID", WORK_CENTER, "ProcessQuantity", new BigDecimal(100), "BaseQuantity",
-				new BigDecimal(2), "CapacityUnitID", MIN);
-		Long operation = order.getDataTable("EPP_ProductionOrder_Routing").getLong(0, "OID");
-		int[] minutes = { 60, 9 }; // setup, machine time per 2 pieces
-		for (int a = 0; a < 2; a++) {
-			PPFormulaTest.row(order, "EPP_ProductionOrder_ActiveType", "POID", operation, "ActiveTypeParametersID", PARAMETER + a,
-					"ActiveTypeQuantity", new BigDecimal(minutes[a]), "UnitID", MIN);
-		}
-		TestHost.call(context, "com.vellelia.erp.pp.function.ProductionOrderFormula.calcCapacityData4OnlyCapacityRequirement");
+		RichDocument order = schedule(new int[] { 60, 9 });
 
 		// 60 min setup, 450 min: 420 till 16:00 of the first day of the cycle, 30 from 10:00 of the second
 		DataTable operations = order.getDataTable("EPP_ProductionOrder_Routing");

@@ -26,8 +26,8 @@ public class CapacityRequirementUnitComparator implements Comparator<CapacityReq
 		// Only BACKWARD exists, so the order is always descending. The comparison is
 		// numeric: "100", "20", "10".
 		return (ascending ? 1 : -1)
-				* Long.compare(Long.parseLong(String.valueOf(o1.getOperationNumber())),
-						Long.parseLong(String.valueOf(o2.getOperationNumber())));
+				* Long.compare(Long.parseLong(o1.getOperationNumber()),
+						Long.parseLong(o2.getOperationNumber()));
 	}
 
 }

@@ -473,9 +473,7 @@ public class BKCalendar4WorkShift extends BKCalendar {
 
     // 按循环天数取循环内序号
     private int wrapCycleIndex(int deapValue) {
-        if (deapValue >= 0 && deapValue < this.cycleDays) { return deapValue; }
-
-        return (deapValue % this.cycleDays + this.cycleDays) % this.cycleDays;
+        return Math.floorMod(deapValue, this.cycleDays);
     }
 
     /**

@@ -6,6 +6,7 @@ import com.vellelia.yigo.common.util.TypeConvertor;
 
 import java.sql.Timestamp;
 import java.util.Date;
+import java.util.Objects;
 
 import junit.framework.Assert;
 
@@ -196,7 +197,7 @@ public class HHMMSS implements Comparable<HHMMSS> {
 			return false;
 		HHMMSS _object = (HHMMSS) object;
 		// Equality, hashCode and compareTo all use the seconds.
-		return this.timeSeconds == null ? _object.timeSeconds == null : this.timeSeconds.equals(_object.timeSeconds);
+		return Objects.equals(this.timeSeconds, _object.timeSeconds);
 	}
 
 	@Override

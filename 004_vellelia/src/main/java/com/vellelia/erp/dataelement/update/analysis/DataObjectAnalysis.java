@@ -194,7 +194,6 @@ public class DataObjectAnalysis {
 		for (Map.Entry<UniqueDataObject, Set<MetaForm>> entry : uniqueDataObjectSetMap.entrySet()) {
 			UniqueDataObject uniqueDataObject = entry.getKey();
 			Set<MetaForm> metaFormSet = entry.getValue();
-			Map<String, ColumnUseRecord> columnUseRecordMap = new HashMap<>();
 			for (MetaForm metaForm : metaFormSet) {
 				MetaDataObject dataObject4MetaForm = metaForm.getDataSource().getDataObject();
 				for (MetaTable metaTable : uniqueDataObject.getDataObject().getTableCollection()) {
@@ -209,10 +208,13 @@ public class DataObjectAnalysis {
 							// Columns with no bound field get no record.
 							if (!fieldListKey.isEmpty()) {
 								MetaTableUseRecord metaTableUseRecord = uniqueDataObject.getMetaTableUseRecordMap().computeIfAbsent(tableKey, k -> new MetaTableUseRecord(metaTable));
-								// addColumnUseRecord keys by column key, so forms that reach the
-								// same column share one record holding all their related fields.
-								ColumnUseRecord columnUseRecord = columnUseRecordMap.computeIfAbsent(tableKey + "." + columnKey, k -> new ColumnUseRecord(metaColumn, metaTable, uniqueDataObject.getDataObject()));
-								metaTableUseRecord.addColumnUseRecord(columnUseRecord);
+								// Forms that reach the same column share one record holding all
+								// their related fields.
+								ColumnUseRecord columnUseRecord = metaTableUseRecord.getColumnUseRecord(columnKey);
+								if (columnUseRecord == null) {
+									columnUseRecord = new ColumnUseRecord(metaColumn, metaTable, uniqueDataObject.getDataObject());
+									metaTableUseRecord.addColumnUseRecord(columnUseRecord);
+								}
 								for (String fieldKey : fieldListKey) {
 									columnUseRecord.addRelatedFieldStruct(new ColumnUseRecord.RelatedFieldStruct(idLookup.getComponentByKey(fieldKey), idLookup.getGridCellByKey(fieldKey), metaForm));
 								}

@@ -12,7 +12,7 @@ public class T_ClearHistorys {
 
 	private boolean isMulCurClear = false; // 是否多币种清账 false-非多币种 true-多币种
 	private boolean isResidualItem = false; // 是否存在"其他"清账
-	private BigDecimal clearMoney = BigDecimal.ZERO; // 计算的清账金额
+	private BigDecimal clearMoney = BigDecimal.ZERO; // 按非多币种计算的清账金额
 	private BigDecimal mulCurClearMoney = BigDecimal.ZERO; // 按多币种计算的清账金额
 	private BigDecimal clearingCurrencyMoney = BigDecimal.ZERO; // 清账币种金额头表金额
 
@@ -39,7 +39,7 @@ public class T_ClearHistorys {
 				isResidualItem = true;
 			}
 
-			BigDecimal money = clear.getClearingMoney(isMulCurClear, vchInfo.isMergeClear);
+			BigDecimal money = clear.getClearingMoney(false, vchInfo.isMergeClear);
 			BigDecimal mulCurMoney = clear.getClearingMoney(true, vchInfo.isMergeClear);
 			// A record on the voucher's side adds to the totals and a record on the other side
 			// subtracts. For a reversed voucher, a clearing-bill record always adds. For example,
@@ -58,9 +58,6 @@ public class T_ClearHistorys {
 					mulCurClearMoney = mulCurClearMoney.subtract(mulCurMoney);
 					clearingCurrencyMoney = clearingCurrencyMoney.subtract(clear.getClearingCurrencyMoney());					
 				}
-			}
-			if (isMulCurClear) {
-				clearMoney = mulCurClearMoney;
 			}
 			// The map is keyed by record OID. A second record with the same OID replaces the entry
 			// but has already been summed in.
@@ -82,7 +79,8 @@ public class T_ClearHistorys {
 
 	// get方法
 	public BigDecimal getClearMoney() {
-		return this.clearMoney;
+		// 一旦出现多币种，全部记录都按多币种金额计
+		return this.isMulCurClear ? this.mulCurClearMoney : this.clearMoney;
 	}
 
 	public BigDecimal getClearingCurrencyMoney() {

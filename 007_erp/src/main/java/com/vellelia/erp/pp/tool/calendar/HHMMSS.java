@@ -7,6 +7,7 @@ import com.vellelia.yigo.common.util.TypeConvertor;
 
 import java.sql.Timestamp;
 import java.util.Date;
+import java.util.Objects;
 
 import junit.framework.Assert;
 
@@ -208,7 +209,7 @@ public class HHMMSS implements Comparable<HHMMSS> {
 			return false;
 		} else if (!(object instanceof HHMMSS)) {
 			return false;
-		} else if (this.timeInt == null ? ((HHMMSS) object).timeInt == null : this.timeInt.equals(((HHMMSS) object).timeInt)) {
+		} else if (Objects.equals(this.timeInt, ((HHMMSS) object).timeInt)) {
 			return true;
 		} else {
 			return false;
