@@ -12,6 +12,7 @@ import com.vellelia.yigo.meta.form.component.control.MetaDataBinding;
 import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -26,7 +27,7 @@ public abstract class AbstractBillLoader<T> extends AbstractLoader<T> {
 	 * Static cache shared by all loaders, keyed by the form keys plus the field key. Entries are
 	 * only added, never removed, so a column resolved once is reused for the life of the class.
 	 */
-	private static final Map<TableColumnKeyByForm,MetaColumn> metaColumns = new LinkedHashMap<TableColumnKeyByForm,MetaColumn>();
+	private static final Map<TableColumnKeyByForm,MetaColumn> metaColumns = Collections.synchronizedMap(new LinkedHashMap<TableColumnKeyByForm,MetaColumn>());
 	
 	public AbstractBillLoader(RichDocumentContext context, String metaFormKey) {
 		super(context, metaFormKey);
