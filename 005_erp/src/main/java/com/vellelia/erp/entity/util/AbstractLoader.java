@@ -14,6 +14,7 @@ import com.vellelia.yigo.struct.dict.Item;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -116,8 +117,8 @@ public abstract class AbstractLoader<T> {
 	}
 
 	/**
-	 * The forms holding the table are found in the metadata. A form that fails to load maps to
-	 * null. Forms of type 2 are sorted ahead of the rest.
+	 * The forms holding the table are found in the metadata. A form that fails to load is
+	 * skipped. Forms of type 2 are sorted first, then type 1, then type 0, then the rest.
 	 */
 	static String getTableCaption(Class<? extends AbstractTableEntity> entityClass) throws Throwable {
 		String sCaption = "";
@@ -134,19 +135,10 @@ public abstract class AbstractLoader<T> {
 			} catch (Throwable e) {
 				return null;
 			}
-		}).sorted((o1, o2) -> {
+		}).filter(Objects::nonNull).sorted((o1, o2) -> {
 
-			if (o1.getFormType().intValue() == 2 && o2.getFormType().intValue() != 2) {
-				return -1;
-			} else if (o1.getFormType().intValue() == 1
-					&& (o2.getFormType().intValue() != 1 || o1.getFormType().intValue() == 2)) {
-				return -1;
-			} else if (o1.getFormType().intValue() == 0 && (o2.getFormType().intValue() != 1
-					|| o1.getFormType().intValue() == 2 || o2.getFormType().intValue() == 0)) {
-				return -1;
-			} else {
-				return 0;
-			}
+			// 类型 2 在前, 其次 1, 再次 0, 其余在后
+			return Integer.compare(formTypeOrder(o1), formTypeOrder(o2));
 		}).collect(Collectors.toList());
 
 		if (!CollectionUtils.isEmpty(metaForms)) {
@@ -161,6 +153,11 @@ public abstract class AbstractLoader<T> {
 			}
 		}
 		return sCaption;
+	}
+
+	private static int formTypeOrder(MetaForm metaForm) {
+		int formType = metaForm.getFormType().intValue();
+		return formType == 2 ? 0 : formType == 1 ? 1 : formType == 0 ? 2 : 3;
 	}
 
 	public abstract Object load() throws Throwable;
