@@ -15,6 +15,7 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaDictProperti
 import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ public abstract class AbstractTableLoader<T> extends AbstractLoader<T> {
 	 * Shared by every loader instance and subclass, and keyed by table and column, so a column
 	 * resolved once is reused for any form. Entries are never removed, and only hits are stored.
 	 */
-	private static final Map<TableColumnKey, MetaColumn> metaColumns = new LinkedHashMap<TableColumnKey, MetaColumn>();
+	private static final Map<TableColumnKey, MetaColumn> metaColumns = Collections.synchronizedMap(new LinkedHashMap<TableColumnKey, MetaColumn>());
 	
 	public AbstractTableLoader(RichDocumentContext context, String[] metaFormKeys, String[] dataObjectKeys, String tableKey) {
 		super(context, metaFormKeys, dataObjectKeys, tableKey);
