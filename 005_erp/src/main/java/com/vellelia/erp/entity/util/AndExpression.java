@@ -143,7 +143,7 @@ class AndExpression extends WhereExpression {
 		this.sort = true;
 	}
 	
-	private static final Map<String, Integer> SystemFieldWherePriority = new HashMap<String, Integer>(4); 
+	private static final Map<String, Integer> SystemFieldWherePriority = Collections.synchronizedMap(new HashMap<String, Integer>(4)); 
 	
 	private void pSortAndExpression(List<WhereExpression> whereExpression) {
 		// Priority columns come first in the order CLIENTID, OID, SOID, POID, and the rest follow.
