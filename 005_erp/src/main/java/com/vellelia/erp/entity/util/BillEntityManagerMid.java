@@ -208,7 +208,11 @@ class BillEntityManagerMid {
 		String sql = new StringBuilder("select OID from ").append(metaTable.getBindingDBTableName())
 				.append(" where Code=?").toString();
 		DataTable table = context.getPrepareResultSet(sql, new Object[] { code });
+		if (table.size() == 0) {
+			return null;
+		}
 		// Only the first row of the lookup on the main table's Code column is used.
+		table.first();
 		Long billID = table.getLong(0);
 		return MidContextTool.findObject(context, formKey, billID);
 	}
@@ -288,6 +292,9 @@ class BillEntityManagerMid {
 			sb.append(" where ");
 			// Every other table is joined to the first one on their SOID columns.
 			for (int i = 1; i < metaTablePropItemSize; i++) {
+				if (i > 1) {
+					sb.append(" and ");
+				}
 				sb.append(firstMetaTablePropItem.getKey()).append(".")
 						.append(firstMetaTablePropItem.getSOIDColumn().getBindingDBColumnName()).append("=")
 						.append(metaTablePropItems.get(i).getKey()).append(".")

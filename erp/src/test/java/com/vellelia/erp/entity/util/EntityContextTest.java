@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.junit.After;
@@ -15,6 +16,9 @@ import com.vellelia.erp.billentity.ArchiveRecord;
 import com.vellelia.erp.billentity.EDA_ArchiveRecordDetail;
 import com.vellelia.erp.billentity.EDA_ArchiveRecordDetail_Loader;
 import com.vellelia.erp.billentity.EDA_ArchiveRecordHead;
+import com.vellelia.erp.billentity.MM_IncomingInvoice;
+import com.vellelia.erp.billentity.MM_IncomingInvoice_Loader;
+import com.vellelia.erp.billentity.ObjectType;
 import com.vellelia.erp.billentity.V_ProdHierStruc;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
@@ -90,6 +94,30 @@ public class EntityContextTest {
 		} catch (Exception e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("取不到条件为"));
 		}
+	}
+
+	@Test
+	public void aBillLoaderWhoseConditionsSpanThreeTablesFindsTheBill() throws Throwable {
+		long invoice = BASE + 100;
+		TestHost.sql("insert into EMM_IncomingInvoiceHead (OID, SOID, DocumentNumber, ClientID) values (?, ?, 'TE_3T', 0)", invoice, invoice);
+		TestHost.sql("insert into EMM_IncomingInvoiceDtl (OID, SOID, POID, NetMoney) values (?, ?, 0, 12.5)", invoice + 1, invoice);
+		TestHost.sql("insert into EMM_IncomingInvoiceTax (OID, SOID, POID, TaxCodeID) values (?, ?, 0, ?)", invoice + 2, invoice, BASE + 9);
+		try {
+			// head, detail and tax table: each further table joined to the head on its SOID
+			MM_IncomingInvoice_Loader loader = MM_IncomingInvoice.loader(context).DocumentNumber("TE_3T");
+			loader.addFieldValue("Dtl_NetMoney", new BigDecimal("12.5"));
+			loader.addFieldValue("IT_TaxCodeID", BASE + 9);
+			assertEquals(invoice, loader.load().getOID().longValue());
+		} finally {
+			TestHost.sql("delete from EMM_IncomingInvoiceHead where OID = ?", invoice);
+			TestHost.sql("delete from EMM_IncomingInvoiceDtl where SOID = ?", invoice);
+			TestHost.sql("delete from EMM_IncomingInvoiceTax where SOID = ?", invoice);
+		}
+	}
+
+	@Test
+	public void aCodeThatNoBillHoldsFindsNoBill() throws Throwable {
+		assertNull(EntityContext.findBillEntityByCode(context, ObjectType.class, "TE_NOSUCHCODE"));
 	}
 
 	@Test
