@@ -210,13 +210,15 @@ class CompareExpression extends WhereExpression {
 		case 6:
 			matched = VarUtil.compare(tableEntityValue, Data) < 0;
 			break;
-		// IN matching supports only int[], Integer[], String[] and BigDecimal[] with a matching
-		// element type. Anything else, including a null entity value, throws.
+		// IN matching supports only int[], Integer[], Long[], String[] and BigDecimal[] with a
+		// matching element type. Anything else, including a null entity value, throws.
 		case 8:
 			if (Data instanceof int[] && tableEntityValue instanceof Integer) {
 				matched = ArrayUtils.contains(((int[]) Data), ((Integer) tableEntityValue).intValue());
 			} else if (Data instanceof Integer[] && tableEntityValue instanceof Integer) {
 				matched = ArrayUtils.contains(((Integer[]) Data), tableEntityValue);
+			} else if (Data instanceof Long[] && tableEntityValue instanceof Long) {
+				matched = ArrayUtils.contains(((Long[]) Data), tableEntityValue);
 			} else if (Data instanceof String[] && tableEntityValue instanceof String) {
 				matched = ArrayUtils.contains(((String[]) Data), tableEntityValue);
 			} else if (Data instanceof BigDecimal[] && tableEntityValue instanceof BigDecimal) {
