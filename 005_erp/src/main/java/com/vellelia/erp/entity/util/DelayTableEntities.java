@@ -17,6 +17,15 @@ public class DelayTableEntities<T extends AbstractTableEntity> implements IDelay
 
 	public List<T> list = null;
 	public DataTable rst;
+	private Iterator<T> iter = null;
+
+	private Iterator<T> pIterator() {
+		pInit();
+		if (iter == null) {
+			iter = list.iterator();
+		}
+		return iter;
+	}
 
 	@Override
 	public void init() throws Throwable {
@@ -199,20 +208,17 @@ public class DelayTableEntities<T extends AbstractTableEntity> implements IDelay
 
 	@Override
 	public boolean hasNext() {
-		pInit();
-		return list.iterator().hasNext();
+		return pIterator().hasNext();
 	}
 
 	@Override
 	public T next() {
-		pInit();
-		return list.iterator().next();
+		return pIterator().next();
 	}
 
 	@Override
 	public void remove() {
-		pInit();
-		list.iterator().remove();
+		pIterator().remove();
 	}
 
 }
