@@ -94,7 +94,7 @@ public class EntityArrayList<E extends AbstractTableEntity> implements List<E>, 
 
 		// Positions of the rows in dataTable matching every key/value pair. Before loading, size()
 		// reports their count without building entities.
-		rowIndexes = dataTable.fastFilter(filterKeys, filterValues);
+		rowIndexes = dataTable == null ? new int[0] : dataTable.fastFilter(filterKeys, filterValues);
 		init = false;
 	}
 
@@ -293,6 +293,8 @@ public class EntityArrayList<E extends AbstractTableEntity> implements List<E>, 
 
 	@Override
 	public boolean add(E e) {
+		// Not yet loaded: the generated newX appends e's row to the table first, so initAll
+		// builds an entity for it along with the other rows.
 		if (!init)
 			initAll();
 		else
@@ -308,6 +310,7 @@ public class EntityArrayList<E extends AbstractTableEntity> implements List<E>, 
 
 	@Override
 	public void clear() {
+		initAll();
 		if (inner != null)
 			inner.clear();
 	}
