@@ -21,6 +21,9 @@ import java.util.Map;
 
 public class GenInitializeData extends EntityContextAction {
 
+	private static final Object INITIALIZE_DATA_LOCK = new Object();
+	private static int initializeDataCount = 0;
+
 	public GenInitializeData(RichDocumentContext context) {
 		super(context);
 	}
@@ -104,8 +107,11 @@ public class GenInitializeData extends EntityContextAction {
 		DefaultContext dc = this.getMidContext().getDefaultContext();
 		try {
 			// This is a process-wide system property. It is set for the whole export, and the
-			// finally block resets it to "false" even when the export fails.
-			System.setProperty("IsInitializeData", "true");
+			// finally block of the last running export resets it to "false" even when the export fails.
+			synchronized (INITIALIZE_DATA_LOCK) {
+				initializeDataCount++;
+				System.setProperty("IsInitializeData", "true");
+			}
 			int rowCount = table.size();
 			for (int i = 0; i < rowCount; ++i) {
 				int oid = table.getBookmark(i);
@@ -124,7 +130,11 @@ public class GenInitializeData extends EntityContextAction {
 			}
 		}
 		finally {
-			System.setProperty("IsInitializeData", "false");
+			synchronized (INITIALIZE_DATA_LOCK) {
+				if (--initializeDataCount == 0) {
+					System.setProperty("IsInitializeData", "false");
+				}
+			}
 		}
 	}
 

@@ -25,6 +25,9 @@ import java.util.Map;
  */
 public class GenInitializeData extends EntityContextAction {
 
+	private static final Object INITIALIZE_DATA_LOCK = new Object();
+	private static int initializeDataCount = 0;
+
 	public GenInitializeData(RichDocumentContext context) {
 		super(context);
 	}
@@ -123,9 +126,12 @@ public class GenInitializeData extends EntityContextAction {
 		DefaultContext context = this.getMidContext().getDefaultContext();
 		try {
 			// This is a JVM-wide system property, visible to every thread while the export runs.
-			// The finally block resets it even if db2xml throws, but rows already exported keep
-			// StatusValue 1.
-			System.setProperty("IsInitializeData", "true");
+			// The finally block of the last running export resets it even if db2xml throws, but rows
+			// already exported keep StatusValue 1.
+			synchronized (INITIALIZE_DATA_LOCK) {
+				initializeDataCount++;
+				System.setProperty("IsInitializeData", "true");
+			}
 			int size = dt.size();
 			for (int i = 0; i < size; i++) {
 				int oid = dt.getBookmark(i);
@@ -144,7 +150,11 @@ public class GenInitializeData extends EntityContextAction {
 				doc.setValue("StatusValue", oid, 1);
 			}
 		} finally {
-			System.setProperty("IsInitializeData", "false");
+			synchronized (INITIALIZE_DATA_LOCK) {
+				if (--initializeDataCount == 0) {
+					System.setProperty("IsInitializeData", "false");
+				}
+			}
 		}
 
 	}
