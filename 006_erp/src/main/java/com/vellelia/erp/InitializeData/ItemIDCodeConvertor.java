@@ -266,7 +266,7 @@ public class ItemIDCodeConvertor implements IItemIDCodeConvertor {
 				String codeValue = dataTable.getString(i, "codeValue");
 				String tableName = dataTable.getString(i, "tableName");
 				String primaryColumn = dataTable.getString(i, "primaryColumn");
-				int primaryColumnValue = dataTable.getInt(i, "primaryValue");
+				Long primaryColumnValue = dataTable.getLong(i, "primaryValue");
 				String fieldColumn = dataTable.getString(i, "fieldColumn");
 				String codeColumnKey = dataTable.getString(i, "codeColumnKey");
 				boolean isMultiSelectionDict = 1 == dataTable.getInt(i, "IsMultiSelectionDict");
@@ -283,11 +283,12 @@ public class ItemIDCodeConvertor implements IItemIDCodeConvertor {
 						if (lookedupID > 0) {
 							vList.add(lookedupID);
 						} else {
-							// For a multi-selection field, an unresolved code discards the IDs
-							// collected so far. For a single field, misses are skipped and the
+							// For a multi-selection field, an unresolved code discards all IDs
+							// of the row. For a single field, misses are skipped and the
 							// first resolved ID is used.
 							if (isMultiSelectionDict) {
 								vList.clear();
+								break;
 							}
 						}
 					}
@@ -350,6 +351,7 @@ public class ItemIDCodeConvertor implements IItemIDCodeConvertor {
 			if (dbManager != null) {
 				dbManager.rollback();
 			}
+			throw E;
 		} finally {
 			if (dbManager != null) {
 				dbManager.close();

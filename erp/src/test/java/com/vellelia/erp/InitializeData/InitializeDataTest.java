@@ -15,6 +15,8 @@ import org.junit.Test;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.meta.factory.IMetaFactory;
+import com.vellelia.yigo.mid.base.DefaultContext;
 
 /**
  * The start listener that imports the initializeData XML of the ERP configuration projects into the database, when
@@ -46,6 +48,7 @@ public class InitializeDataTest {
 	private static void cleanUp() throws Throwable {
 		TestHost.sql("delete from BK_TaskGroup where Code like 'TF_IG%'");
 		TestHost.sql("delete from ERP_InitDataImportedFile where ProjectKey = ? and FileName = ?", "basisconfig", "TaskGroup.xml");
+		TestHost.sql("delete from ERP_InitDataItemNotFound where codeValue like 'TF_IG%'");
 	}
 
 	private void write(String port) throws Throwable {
@@ -87,6 +90,29 @@ public class InitializeDataTest {
 		start();
 		assertEquals("a changed file updates the rows of the same code", "18091", port("TF_IG1"));
 		assertEquals(2, TestHost.query("select count(*) from BK_TaskGroup where Code like 'TF_IG%'").getInt(0, 0).intValue());
+	}
+
+	@Test
+	public void aCodeNotFoundAtTheImportIsFilledInLaterInTheRowOfALargeID() throws Throwable {
+		// the imported row TF_IG8 (an ID beyond the int range) refers by code to TF_IG7, which was missing then
+		String insert = "insert into BK_TaskGroup (OID, SOID, Code, Name, Enable, ParentID) values (?, ?, ?, ?, 1, 0)";
+		TestHost.sql(insert, 9390971L, 9390971L, "TF_IG7", "seventh");
+		TestHost.sql(insert, 9390000000972L, 9390000000972L, "TF_IG8", "eighth");
+		TestHost.sql("insert into ERP_InitDataItemNotFound (OID, SOID, tableName, primaryColumn, primaryValue, fieldColumn, codeColumnKey,"
+				+ " itemKey, codeValue, IsMultiSelectionDict, clientID) values (?, ?, 'BK_TaskGroup', 'OID', ?, 'ParentID', '', 'TaskGroup', 'TF_IG7', 0, 0)",
+				9390973L, 9390973L, 9390000000972L);
+		IMetaFactory metaFactory = InitializeData.metaFactory;
+		InitializeData.metaFactory = TestHost.context().getMetaFactory();
+		DefaultContext context = new DefaultContext(TestHost.context().getVE());
+		try {
+			new ItemIDCodeConvertor().setAllCodeNotFound(context);
+			context.commit();
+		} finally {
+			context.close();
+			InitializeData.metaFactory = metaFactory;
+		}
+		assertEquals(9390971L, TestHost.query("select ParentID from BK_TaskGroup where Code = ?", "TF_IG8").getLong(0, 0).longValue());
+		assertEquals(0, TestHost.query("select count(*) from ERP_InitDataItemNotFound where codeValue = ?", "TF_IG7").getInt(0, 0).intValue());
 	}
 
 	@Test
