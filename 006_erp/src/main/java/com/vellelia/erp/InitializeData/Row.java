@@ -354,8 +354,8 @@ public class Row {
 
 				// Without ';' the value is kept unchanged.
 				if (cellValue.indexOf(";") >= 0) {
-					String refOptionKey = cellValue.split(";")[0];
-					String code = cellValue.split(";")[1];
+					String refOptionKey = cellValue.split(";", -1)[0];
+					String code = cellValue.split(";", -1)[1];
 					if ((StringUtils.isNotBlank(refOptionKey)) && (StringUtils.isNotBlank(code))) {
 						Long id = refOptionConvertor.getIDByCode(context, refOptionKey, code, l_clientID);
 						if (id.compareTo(Long.valueOf(0L)) == 0) {
