@@ -1,5 +1,6 @@
 package com.vellelia.erp.InitializeData;
 
+import com.vellelia.erp.exception.ERPException;
 import com.vellelia.yes.common.log.LogSvr;
 import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yigo.common.util.TypeConvertor;
@@ -166,6 +167,8 @@ public class Table {
 			}
 		} else {
 			// 对于主表而言需要特殊处理下
+			if (getRow(0) == null)
+				throw new ERPException(context.getEnv(), "初始化文件配置错误！");
 			if (document.getOID() <= 0)
 				document.setOID(context.applyNewOID());
 
