@@ -97,16 +97,23 @@ public class BatchModifyFormFormula {
 	 */
 	public void batchmodify(List<BatchModifyFormDefine>  defineLst) throws Throwable {
 		this.context = ContextBuilder.create();
+		try {
 		this.dbManager = context.getDBManager();
 		this.schemaProcess = getOrCreateSchemaProcess(dbManager);
 		for (BatchModifyFormDefine define : defineLst) {
             modifyForm(define);
         }
 			// The designer file tree cache is cleared by reflection after every form has been
-			// written. If this or any modifyForm throws, the context is not committed, but files
+			// written. If this or any modifyForm throws, the context is rolled back, but files
 			// already written stay on disk.
 			Class.forName("com.vellelia.yes.design.io.LoadFileTree").getMethod("clear").invoke(null);
 		this.context.commit();
+		} catch (Throwable e) {
+			this.context.rollback();
+			throw e;
+		} finally {
+			this.context.close();
+		}
 	}
 
 	/**
@@ -390,7 +397,7 @@ public class BatchModifyFormFormula {
 				((MetaDataObject) ds.getDataObject()).setPrimaryType(
 						((MetaDataObject) sourceDs.getDataObject()).getPrimaryType());
 				((MetaDataObject) ds.getDataObject())
-						.setCaption(((MetaDataObject) ds.getDataObject()).getCaption());
+						.setCaption(((MetaDataObject) sourceDs.getDataObject()).getCaption());
 				form.setDataSource((MetaDataSource) ds.depthClone());
 			} else {
 				sourceDs.merge(ds);
@@ -618,11 +625,11 @@ public class BatchModifyFormFormula {
 					// For example, with 4 columns, a last-row maximum X of 1 and a caption,
 					// 4-1-1=2 ≥ 1, so Y is the last row and X is 2. A last row with no components
 					// gives X=1.
-					if ((columnCount - 1 - rowComponetnCount[i]) >= offset) {// 右边显示
+					if ((columnCount - 1 - rowComponetnCount[i]) >= Math.max(offset, 1)) {// 右边显示
 						map.put("Y",  i);
 						if (rowComponetnCount[i] > 0) {
 							// 已占用右边还预留一列放置标签
-							map.put("X",  rowComponetnCount[i] + offset);
+							map.put("X",  rowComponetnCount[i] + Math.max(offset, 1));
 							
 						} else {
 							map.put("X",  rowComponetnCount[i] + 1);
@@ -710,6 +717,9 @@ public class BatchModifyFormFormula {
 		if(propertyMap != null ){
 			Set<String> propertyNameSet = propertyMap.keySet();
 			for (String propertyName : propertyNameSet) { 
+				if ("X".equalsIgnoreCase(propertyName) || "Y".equalsIgnoreCase(propertyName)) {
+					continue;
+				}
 				String value = (String) propertyMap.get(propertyName);
 				Method method = MetaComponent.class.getDeclaredMethod("set"+propertyName, String.class);
 				if(method != null){ 
@@ -743,6 +753,9 @@ public class BatchModifyFormFormula {
 		if(propertyMap != null ){
 			Set<String> propertyNameSet = propertyMap.keySet();
 			for (String propertyName : propertyNameSet) { 
+				if ("X".equalsIgnoreCase(propertyName) || "Y".equalsIgnoreCase(propertyName)) {
+					continue;
+				}
 				String value = (String) propertyMap.get(propertyName);
 				Method method = MetaComponent.class.getDeclaredMethod("set"+propertyName, String.class);
 				if(method != null){ 
