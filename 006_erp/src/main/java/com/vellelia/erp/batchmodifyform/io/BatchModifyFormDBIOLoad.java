@@ -145,10 +145,14 @@ public class BatchModifyFormDBIOLoad {
 				Node nodeItem = nodeList.item(i);
 				if(nodeItem instanceof Element) {
 					NodeList childNodes = ((Element) nodeItem).getChildNodes();
-					nodeItem = childNodes.item(i);
-					NamedNodeMap attributes = nodeItem.getAttributes();
-					String attributeStr = attributes.toString();
-					System.out.print(attributeStr);
+					for(int j=0,childLen=childNodes.getLength(); j<childLen; j++) {
+						Node childItem = childNodes.item(j);
+						if(childItem instanceof Element) {
+							NamedNodeMap attributes = childItem.getAttributes();
+							String attributeStr = attributes.toString();
+							System.out.print(attributeStr);
+						}
+					}
 				}
 			}
 		}
