@@ -46,13 +46,19 @@ public class BatchModifyFormDBIOSave {
 			XmlTree xmlTree = Xml4jUtil.parseTree(filePath); 
 			xmlByte = new XmlCreator(doc, xmlTree).createXml().getBytes(StandardCharsets.UTF_8); 
 		}
+		if(xmlByte == null) {
+			return document;
+		}
 		File settingFile = new File(filePath);
 		if(!settingFile.exists()) {
 			settingFile.createNewFile();
 		}
 		FileOutputStream fos = new FileOutputStream(settingFile);
-		fos.write(xmlByte);
-		fos.close();
+		try {
+			fos.write(xmlByte);
+		} finally {
+			fos.close();
+		}
 		return document;
 	}
 	

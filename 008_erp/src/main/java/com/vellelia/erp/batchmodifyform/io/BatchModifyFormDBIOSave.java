@@ -48,14 +48,20 @@ public class BatchModifyFormDBIOSave {
 			XmlCreator creator = new XmlCreator(document, xmlTree);
 			contentBytes = creator.createXml().getBytes(StandardCharsets.UTF_8);
 		}
+		if (contentBytes == null) {
+			return doc;
+		}
 		
 		File file = new File(filePath);
 		if (!file.exists()) {
 			file.createNewFile();
 		}
 		FileOutputStream fos = new FileOutputStream(file);
-		fos.write(contentBytes);
-		fos.close();
+		try {
+			fos.write(contentBytes);
+		} finally {
+			fos.close();
+		}
 		
 		return doc;
 	}
