@@ -693,7 +693,7 @@ public class BillMetaDataFormula extends EntityContextAction {
 			projectKeys = projectKeys.replace(" ", "");
 			projectKeys = projectKeys.toLowerCase();
 		}
-		String[] projectKeyList = projectKeys.split(";");
+		String[] projectKeyList = ERPStringUtil.isBlankOrNull(projectKeys) ? new String[0] : projectKeys.split(";");
 		StringBuilder sb = new StringBuilder();
 		Iterator<MetaDataObjectProfile> allProfiles = _context.getMetaFactory(false).getDataObjectList().iterator();
 		while (allProfiles.hasNext()) {
@@ -779,6 +779,10 @@ public class BillMetaDataFormula extends EntityContextAction {
 		MetaOperationCollection opcoll = mform.getOperationCollection();
 		if(opcoll != null){
 			optionInfos = appendOperationInfos(opcoll,optionInfos);
+		}
+		if(optionInfos.length()>0)
+		{
+			optionInfos = optionInfos.substring(1);
 		}
 		return optionInfos;
 	
