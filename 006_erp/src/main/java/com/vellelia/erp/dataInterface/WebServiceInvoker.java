@@ -228,9 +228,11 @@ public class WebServiceInvoker implements IUnsafeExtService2 {
 					}
 				}
 			}
-			if (retjson.getBoolean("IsSuccess") && isTest) {
-				String successInfo = retjson.getString("SuccessInfo");
-				retjson.put("SuccessInfo", ERPStringUtil.formatMessage(env, "测试环境下：", new Object[] {}).concat("\n").concat(successInfo));
+			if (isTest) {
+				if (retjson.optBoolean("IsSuccess")) {
+					String successInfo = retjson.getString("SuccessInfo");
+					retjson.put("SuccessInfo", ERPStringUtil.formatMessage(env, "测试环境下：", new Object[] {}).concat("\n").concat(successInfo));
+				}
 				richDocCont.rollback();
 			}
 			returnJson = retjson;

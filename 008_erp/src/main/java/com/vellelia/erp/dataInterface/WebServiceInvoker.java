@@ -232,9 +232,11 @@ public class WebServiceInvoker implements IUnsafeExtService2 {
 					}
 				}
 				
-				if (returnput.getBoolean("IsSuccess")&&isTest) {
-					String message = returnput.getString("SuccessInfo");
-					returnput.put("SuccessInfo", ERPStringUtil.formatMessage(env, "测试环境下：", new Object[0]).concat("\n").concat(message));
+				if (isTest) {
+					if (returnput.optBoolean("IsSuccess")) {
+						String message = returnput.getString("SuccessInfo");
+						returnput.put("SuccessInfo", ERPStringUtil.formatMessage(env, "测试环境下：", new Object[0]).concat("\n").concat(message));
+					}
 			    	scontext.rollback();
 				}
 				
