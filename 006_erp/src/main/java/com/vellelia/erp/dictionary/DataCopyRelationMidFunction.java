@@ -61,8 +61,10 @@ public class DataCopyRelationMidFunction extends EntityContextAction {
 		}
 		
 		//检查是否有对应的Relation
-		if(_relationTableMap == null) {
-			loadRelationTable();
+		synchronized(DataCopyRelationMidFunction.class) {
+			if(_relationTableMap == null) {
+				loadRelationTable();
+			}
 		}
 		
 		List<RelationTableItem> relationItems = _relationTableMap.get(metaFormKey);
@@ -239,7 +241,7 @@ public class DataCopyRelationMidFunction extends EntityContextAction {
 				MetaTable dictMTable = dictMetaDataObject.getMainTable();
 				
 				SqlString dictValidStateSql = new SqlString();
-				dictValidStateSql.append("select ", "OID", " From ", dictMTable.getKey(), " Where ", "SOID", "=").appendPara(dictOID)
+				dictValidStateSql.append("select ", "OID", " From ", dictMTable.getBindingDBTableName(), " Where ", "SOID", "=").appendPara(dictOID)
 						.append(" And Enable=").appendPara(1);
 				DataTable dictStateTable = this.getMidContext().getResultSet(dictValidStateSql);
 				if(dictStateTable.size() == 0) {

@@ -54,8 +54,10 @@ public class DataCopyRelationMidFunction extends EntityContextAction {
 		if (referenceID == 0) { // 非复制主数据
 			return;
 		}
-		if (DataCopyRelationMidFunction.relationTableMap == null) {
-			DataCopyRelationMidFunction.initRelationTableMap();
+		synchronized (DataCopyRelationMidFunction.class) {
+			if (DataCopyRelationMidFunction.relationTableMap == null) {
+				DataCopyRelationMidFunction.initRelationTableMap();
+			}
 		}
 		List<RelationTableItem> list = DataCopyRelationMidFunction.relationTableMap.get(dicFormKey);
 		// Forms with no configured relations have nothing to copy.
@@ -208,8 +210,7 @@ public class DataCopyRelationMidFunction extends EntityContextAction {
 			String dicFormKey = idLookup.getItemKeyByFieldKey(fieldListKey);
 			MetaTable dicMetaTable = getMidContext().getMetaFactory().getDataObject(dicFormKey).getMainTable();
 
-			// The table is named by the main table's key, not by its binding DB table name.
-			SqlString str = new SqlString().append("select ", "OID", " From ",dicMetaTable.getKey()).append(" Where ", "SOID", "=").appendPara(SOID).append(" And Enable=").appendPara(1);
+			SqlString str = new SqlString().append("select ", "OID", " From ",dicMetaTable.getBindingDBTableName()).append(" Where ", "SOID", "=").appendPara(SOID).append(" And Enable=").appendPara(1);
 			DataTable dtOID = getMidContext().getResultSet(str);
 			if (dtOID.size() == 0) {
 				return false;
