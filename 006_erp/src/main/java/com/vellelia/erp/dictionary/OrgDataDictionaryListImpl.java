@@ -317,7 +317,7 @@ public abstract class OrgDataDictionaryListImpl extends DictionaryListImpl {
 		RichDocument doc = this.getRichDocument();
 		// If the current form extends formKey, the new document is created from the current form's
 		// own key.
-		if (doc.getMetaForm().getExtend().equalsIgnoreCase(formKey))
+		if (formKey.equalsIgnoreCase(doc.getMetaForm().getExtend()))
 			formKey = doc.getMetaForm().getKey();
 
 		newDoc = MidContextTool.newDocument(this.getMidContext(), formKey);

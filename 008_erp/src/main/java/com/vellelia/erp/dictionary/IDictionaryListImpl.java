@@ -738,7 +738,7 @@ public abstract class IDictionaryListImpl extends EntityContextAction implements
 			getMidContext().getParentContextEnsure().setPara("OrgPara", null);
 		}
 		String itemKey = this.getMetaFormKey();
-		if (getRichDocument().getMetaForm().getExtend().equalsIgnoreCase(itemKey)) {
+		if (itemKey.equalsIgnoreCase(getRichDocument().getMetaForm().getExtend())) {
 			itemKey = getRichDocument().getMetaForm().getKey();
 		}
 		RichDocument document = MidContextTool.newDocument(this.getMidContext(), itemKey);

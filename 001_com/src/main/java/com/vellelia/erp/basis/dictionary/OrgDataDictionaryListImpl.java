@@ -383,7 +383,7 @@ public abstract class OrgDataDictionaryListImpl extends DictionaryListImpl {
 		// 1.新建界面
 		String formKey = this.getMetaFormKey();
 		// 这儿是dict表单，所以要取真实的key
-		if (getRichDocument().getMetaForm().getExtend().equalsIgnoreCase(formKey)) {
+		if (formKey.equalsIgnoreCase(getRichDocument().getMetaForm().getExtend())) {
 			formKey = getRichDocument().getMetaForm().getKey();
 		}
 		RichDocument document = (RichDocument) MidContextTool.newDocument(this.getMidContext(), formKey);
