@@ -709,8 +709,8 @@ public abstract class OrgDataDictionaryTreeImpl extends DictionaryTreeImpl {
 				for (int i = 0, count = orgId.getFieldSize(); i < count; i++) {
 					String fieldKey = orgId.dataFields[i];
 					String filKey = IDLookup.getIDLookup(metaForm).getColumnKeyByFieldKey(fieldKey);
-					// 子组织数据按父组织的表头字段取值
-					Object objValue = this.getDocument().getHeadFieldValue(orgIden.headFields[i]);
+					// 子组织数据按其自身的表头字段取值
+					Object objValue = this.getDocument().getHeadFieldValue(orgId.headFields[i]);
 					if (objValue == null || objValue == JSONObject.NULL) {
 						objValue = 0L;
 					}
