@@ -494,9 +494,9 @@ public class DocumentNumberUtil {
 		for (EGS_DocumentNumberRule rule : rules) {
 			if (rule.getIsExtNum() == 1)	
 				continue;
-			Long documentRuleOID = rule.getOID();
+			Long documentRuleOID = rule.getIsRefDocumentRule() == 1 ? rule.getRefDocumentRuleID() : rule.getOID();
 			DocumentNumberRule documentRule = DocumentNumberRule.loader(context).load(documentRuleOID);
-			if (documentRule.getDocumentNumberFieldKey().equalsIgnoreCase(fieldKey)) {
+			if (rule.getDocumentNumberFieldKey().equalsIgnoreCase(fieldKey)) {
 				return getDocNumber(context, document, rule, documentRule, false);
 			}
 		}

@@ -505,9 +505,9 @@ public class DocumentNumberUtil {
 			if (rule.getIsExtNum() == 1) {
 				continue;
 			}
-			Long oID = rule.getOID();
+			Long oID = rule.getIsRefDocumentRule() == 1 ? rule.getRefDocumentRuleID() : rule.getOID();
 			DocumentNumberRule docNumRule = DocumentNumberRule.loader(context).load(oID);
-			String documentNumberFieldKey = docNumRule.getDocumentNumberFieldKey();
+			String documentNumberFieldKey = rule.getDocumentNumberFieldKey();
 			if (documentNumberFieldKey.equalsIgnoreCase(fieldKey)) {// 要找的单据编号字段
 				return DocumentNumberUtil.getDocNumber(context, doc, rule, docNumRule, false);
 			}

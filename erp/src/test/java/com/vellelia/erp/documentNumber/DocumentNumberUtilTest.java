@@ -18,8 +18,8 @@ public class DocumentNumberUtilTest {
 
 	@After
 	public void delete() throws Throwable {
-		TestHost.sql("delete from EGS_DocumentNumberRule where OID = 901921");
-		TestHost.sql("delete from EGS_DocumentNumberRuleDtl where SOID = 901921");
+		TestHost.sql("delete from EGS_DocumentNumberRule where OID in (901921, 901928)");
+		TestHost.sql("delete from EGS_DocumentNumberRuleDtl where SOID in (901921, 901928)");
 		TestHost.sql("delete from EDMS_DocumentVoucherHead where OID in (901925, 901926)");
 	}
 
@@ -50,6 +50,18 @@ public class DocumentNumberUtilTest {
 			numbers += context.getRichDocument().getHeadFieldValue("DocumentNumber") + ";";
 		}
 		assertEquals(prefix + "0001;" + prefix + "0002;", numbers);
+	}
+
+	@Test
+	public void aNumberAskedForByItsFieldIsMadeByTheRuleThatTheFormsRuleRefersTo() throws Throwable {
+		// the form's rule refers to a rule of another form, whose parts make the number
+		String prefix = "R" + System.currentTimeMillis() % 100000;
+		TestHost.numberRule(901928, "MM_PurchaseOrder", prefix);
+		TestHost.sql("insert into EGS_DocumentNumberRule (OID, SOID, FormKey, DocumentNumberFieldKey, Enable, IsExtNum, IsRefDocumentRule, RefDocumentRuleID, IsRowNumIndependent)"
+				+ " values (901921, 901921, 'DMS_DocumentVoucher', 'DocumentNumber', 1, 0, 1, 901928, 0)");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "DMS_DocumentVoucher");
+		TestHost.call(context, "com.vellelia.erp.dms.DocumentVoucherFormula.getDocumentNumber");
+		assertEquals(prefix + "0001", context.getRichDocument().getHeadFieldValue("DocumentNumber"));
 	}
 
 	@Test
