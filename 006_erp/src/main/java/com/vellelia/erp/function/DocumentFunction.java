@@ -344,7 +344,7 @@ public class DocumentFunction extends EntityContextAction {
 						}
 					}
 				} else {
-					int bookmark = billTable.getBookmark();
+					int bookmark = billTable.getBookmark(nSourceRow);
 					for (int i = 0; i < fieldCount; i++) {
 						if (isDirty)
 							bill.setValue(fields[i], bookmark, loopRS.getObject(i));
@@ -555,6 +555,8 @@ public class DocumentFunction extends EntityContextAction {
 
 		if (!(StringUtil.isBlankOrNull(whereSQL))) {
 			whereSQL = whereSQL.deleteRight(4);
+		} else {
+			return;
 		}
 		Long documentID = getRichDocument().getOID();
 		

@@ -8,9 +8,12 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.erp.message.MessageException;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.struct.datatable.DataTable;
 
-/** Document formulas on DMS_DocumentVoucher documents. */
+/** Document formulas on DMS_DocumentVoucher documents (and a grid of ReportShow). */
 public class DocumentFunctionTest {
 	private static final String F = "com.vellelia.erp.function.DocumentFunction.";
 
@@ -48,6 +51,17 @@ public class DocumentFunctionTest {
 	public void aFieldValueRepeatsOnlyInAnotherDocument() throws Throwable {
 		call(901931L, "checkFieldValueRepeaptInDB", "DocumentNumber");
 		assertFails("DOCUMENTFUNCTION001", 901932L, "checkFieldValueRepeaptInDB", "DocumentNumber:Notes");
+	}
+
+	@Test
+	public void fillDataWritesEachSourceRowIntoItsOwnRowFromTheStartRow() throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "ReportShow");
+		DataTable grid = context.getRichDocument().getDataTable("BK_ReportShow");
+		while (grid.size() < 2) {
+			context.getRichDocument().appendDetail("BK_ReportShow");
+		}
+		TestHost.call(context, F + "FillData", "grid0", 0, "PrimaryKey", "select 'a' union all select 'b'", false);
+		assertEquals("a,b", TestHost.rows(grid, "PrimaryKey"));
 	}
 
 	@Test
