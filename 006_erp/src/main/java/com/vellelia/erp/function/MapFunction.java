@@ -204,7 +204,7 @@ public class MapFunction extends EntityContextAction {
 
             RichDocumentContext context = null;
             if (docContext.getParentContext() != null && docContext.getParentContext().getFormKey().equals(formKey)) {
-                docContext.getParentContextEnsure();
+                doc = ((RichDocumentContext) docContext.getParentContextEnsure()).getRichDocument();
             } else {
                 // A child context for the source form gets a fresh document loaded by SrcSOID.
                 // Formulas evaluated through doc.getContext() then run against the source bill.

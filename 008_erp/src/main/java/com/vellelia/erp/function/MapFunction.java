@@ -171,6 +171,7 @@ public class MapFunction extends EntityContextAction {
 			//如果当前单据有父类就取父类
 			if(defaultContext.getParentContext() != null && defaultContext.getParentContext().getFormKey().equals(currentFormKey)){
 				midContext = defaultContext.getParentContextEnsure();
+				srcDoc = midContext.getRichDocument();
 			}else {
 				//寻找并取得源单据	
 				midContext = new RichDocumentContext(defaultContext);
