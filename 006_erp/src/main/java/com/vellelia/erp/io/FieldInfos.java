@@ -202,10 +202,10 @@ public class FieldInfos implements ImportExportConst{
 			String key = temCompoent.getKey();
 			int controlType = temCompoent.getControlType();
 			// Types below 15, plus 217 and 247, count as tab pages. Other components whose direct
-			// parent is below 15 are recorded under that parent's key. Every child is scanned
+			// parent is a tab page are recorded under that parent's key. Every child is scanned
 			// recursively either way.
 			if(controlType >= 15 && controlType != 217 && controlType != 247){
-				if(parentType < 15 || controlType == 217 || controlType == 247) {
+				if(parentType < 15 || parentType == 217 || parentType == 247) {
 	            	//AssistComponent 保存件所在的表页集合
 	                String parentKey = parent.getKey();
 	            	Map<String, String> temTabComponents = tabChildKeys.get(parentKey);
