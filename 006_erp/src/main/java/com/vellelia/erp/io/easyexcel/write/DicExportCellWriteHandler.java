@@ -15,6 +15,7 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaDatePickerPr
 import com.vellelia.yigo.meta.form.component.control.properties.MetaUTCDatePickerProperties;
 import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -214,13 +215,15 @@ public class DicExportCellWriteHandler implements CellWriteHandler {
 		}
 		// The type comes from the sample value in cellTypeMap for this column: null or String
 		// gives text, numeric gives a number, and Date gives a number with a date style. The
-		// written text is read first and written back after the type change.
+		// written text is read first and written back in that type, or as text if it does not parse.
 		String stringCellValue = cell.getStringCellValue();
 		Object object = this.cellTypeMap.get(columnIndex);
 		if ((object == null) || ((object instanceof String))) {
 			cell.setCellType(CellType.STRING);
 		} else if (StringUtil.isNumeric(object)) {
 			cell.setCellType(CellType.NUMERIC);
+			setTypedValue(cell, stringCellValue, null);
+			return;
 		} else if ((object instanceof Date)) {
 			cell.setCellType(CellType.NUMERIC);
 			String datePattern = null;
@@ -235,8 +238,22 @@ public class DicExportCellWriteHandler implements CellWriteHandler {
 			}
 
 			ExcelUtil.setDateStyle(cell, datePattern);
+			setTypedValue(cell, stringCellValue, datePattern);
+			return;
 		}
 		cell.setCellValue(stringCellValue);
+	}
+
+	private static void setTypedValue(Cell cell, String value, String datePattern) {
+		try {
+			if (datePattern != null) {
+				cell.setCellValue(new SimpleDateFormat(datePattern).parse(value));
+			} else {
+				cell.setCellValue(Double.parseDouble(value));
+			}
+		} catch (Exception e) {
+			cell.setCellValue(value);
+		}
 	}
 
 	/**
