@@ -10,6 +10,7 @@ import com.vellelia.yigo.mid.file.provider.IAttachmentProvider;
 import com.vellelia.yigo.mid.file.util.AttachmentUtil;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,9 +31,9 @@ public class ExcelImportExportLogUtil {
      */
     private static volatile ExcelImportExportLogUtil instance = null;
 
-    private Map<String/*ClientID*/, String/*文件ID*/> logFilePaths = new HashMap<String, String>();
+    private Map<String/*ClientID*/, String/*文件ID*/> logFilePaths = Collections.synchronizedMap(new HashMap<String, String>());
     // 导入导出日志
-    private Map<String/*ClientID*/, StringBuffer> logBuffers = new HashMap<String, StringBuffer>();
+    private Map<String/*ClientID*/, StringBuffer> logBuffers = Collections.synchronizedMap(new HashMap<String, StringBuffer>());
 
     private ExcelImportExportLogUtil() {
     }
@@ -69,9 +70,13 @@ public class ExcelImportExportLogUtil {
         StringBuffer stringBuffer = null;
         if (this.logBuffers.containsKey(clientID)) {
             stringBuffer = this.logBuffers.get(clientID);
-        } else {
+        }
+        if (stringBuffer == null) {
             stringBuffer = new StringBuffer();
-            this.logBuffers.put(clientID, stringBuffer);
+            StringBuffer existing = this.logBuffers.putIfAbsent(clientID, stringBuffer);
+            if (existing != null) {
+                stringBuffer = existing;
+            }
         }
         String currentTime = ERPDateUtil.format(ERPDateUtil.getNowTime(), "yyyy-MM-dd HH:mm:ss");
         stringBuffer.append("[").append(currentTime).append("] ->").append(msg).append("\r\n");
@@ -88,9 +93,13 @@ public class ExcelImportExportLogUtil {
         StringBuffer stringBuffer = null;
         if (this.logBuffers.containsKey(clientID)) {
             stringBuffer = this.logBuffers.get(clientID);
-        } else {
+        }
+        if (stringBuffer == null) {
             stringBuffer = new StringBuffer();
-            this.logBuffers.put(clientID, stringBuffer);
+            StringBuffer existing = this.logBuffers.putIfAbsent(clientID, stringBuffer);
+            if (existing != null) {
+                stringBuffer = existing;
+            }
         }
         String currentTime = ERPDateUtil.format(ERPDateUtil.getNowTime(), "yyyy-MM-dd HH:mm:ss");
         stringBuffer.append("[").append(currentTime).append("] ->").append(msg).append("\r\n");
@@ -178,7 +187,7 @@ public class ExcelImportExportLogUtil {
         String content = feedback.toString();
 
         long currTime = System.currentTimeMillis();
-        String currentTime = ERPDateUtil.format(currTime, "yyyyMMddmmss");
+        String currentTime = ERPDateUtil.format(currTime, "yyyyMMddHHmmss");
 
         IAttachmentProvider attaProvider = AttachmentUtil.newProvider("", richDoc.getVE());
         // The file name is formKey, a dash, the formatted time and ".log". The content is encoded
