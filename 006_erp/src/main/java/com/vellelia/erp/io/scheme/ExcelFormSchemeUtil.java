@@ -159,7 +159,7 @@ public class ExcelFormSchemeUtil {
 			object = allSolutions.get(solutionIndex).getPara("DIR");
 			if (object != null) {
 				String dir = object.toString() + "/" + fileKey;
-				dir.replaceAll("//", "/");
+				dir = dir.replaceAll("//", "/");
 				File file = new File(dir);
 				if (file.exists()) {
 					byte[] buffer = FileUtil.File2byte(file);
@@ -299,7 +299,42 @@ public class ExcelFormSchemeUtil {
 		if (formScheme == null) {
 			return;
 		}
-		saveExcelSchemaAndTableRelations(context, formKey, formSchemes, null);
+		addOtherCodeSchemes(context, codeScheme, formKey, formSchemes);
+		ExcelTableRelations tableRelations = null;
+		Document doc = loadSchemeDocument(context, formKey);
+		if (doc != null) {
+			Element tableRelationsNode = DomHelper.getElement(doc.getDocumentElement(), ISchemeConst.TigTableRelations);
+			if (tableRelationsNode != null) {
+				tableRelations = ExcelTableRelations.fromXml(doc.getDocumentElement(), tableRelationsNode);
+			}
+		}
+		saveExcelSchemaAndTableRelations(context, formKey, formSchemes, tableRelations);
+	}
+	
+	/**
+	 * Adds the schemes that the file of formKey holds for other code schemes to target, so that
+	 * rewriting the file for one code scheme keeps them.
+	 */
+	public static void addOtherCodeSchemes(DefaultContext context, String codeScheme, String formKey, Map<String, ExcelScheme> target) throws Throwable {
+		addOtherCodeSchemes(loadAttachmentDocument(context, formKey), codeScheme, target);
+		addOtherCodeSchemes(loadLocalSchemeDocument(context, formKey), codeScheme, target);
+	}
+	
+	private static void addOtherCodeSchemes(Document doc, String codeScheme, Map<String, ExcelScheme> target) throws Throwable {
+		if (doc == null) {
+			return;
+		}
+		Element rootNode = doc.getDocumentElement();
+		List<Element> schemes = DomHelper.getChildList(rootNode, ISchemeConst.TigScheme);
+		if (schemes == null) {
+			return;
+		}
+		for (Element schemeNode : schemes) {
+			ExcelScheme scheme = ExcelScheme.fromXml(rootNode, schemeNode);
+			if (!codeScheme.equalsIgnoreCase(scheme.getCodeScheme())) {
+				target.put(scheme.getCodeScheme() + "\n" + scheme.getCaption(), scheme);
+			}
+		}
 	}
 	
 	/**

@@ -356,6 +356,7 @@ public class SchemeFormula extends EntityContextAction {
 		Map<String, String> paras = ExcelFormSchemeUtil.readParas2Map(TypeConvertor.toString(objParas));
 
 		scheme.setParas(paras);
+		ExcelFormSchemeUtil.addOtherCodeSchemes(context, codeScheme, formKey, excelSchemes);
 		ExcelFormSchemeUtil.saveExcelSchemaAndTableRelations(context, formKey, excelSchemes, rela);
 	}
 
