@@ -68,7 +68,7 @@ public class EasyExcelUtil {
 			return value;
 		}
 		// 日期处理
-		if (formatString && value.contains("/")) {
+		if (formatString && value.split("/").length >= 3) {
 			String[] temp = value.split("/");
 			String year = temp[0];
 			String month = temp[1];
@@ -86,7 +86,7 @@ public class EasyExcelUtil {
 	}
 
 	public static String getCellValue(List<Map<Integer, String>> dataList, int rowIndex, int cellIndex, Boolean formatString) {
-		return dataList.get(rowIndex).get(cellIndex);
+		return getCellValue(dataList.get(rowIndex), cellIndex, formatString);
 	}
 	
 	/**
@@ -148,12 +148,15 @@ public class EasyExcelUtil {
 	    DicExportRowWriteHandler rowWriteHandler = new DicExportRowWriteHandler(dicExportCellWriteHandler.getViewNameRowIndex(), dicExportCellWriteHandler.getMergeCellRanges());
 	    // There is one sheet per key, in insertion order, and every sheet shares the same handler
 	    // instances.
-	    for (String sheetName : excelData.keySet()) {
-	    	WriteSheet sheet = EasyExcel.writerSheet(sheetName).registerWriteHandler(sheetWriteHandler).registerWriteHandler(rowWriteHandler).registerWriteHandler(dicExportCellWriteHandler).build();
-	    	excelWriter.write(excelData.get(sheetName), sheet);
+	    try {
+	    	for (String sheetName : excelData.keySet()) {
+	    		WriteSheet sheet = EasyExcel.writerSheet(sheetName).registerWriteHandler(sheetWriteHandler).registerWriteHandler(rowWriteHandler).registerWriteHandler(dicExportCellWriteHandler).build();
+	    		excelWriter.write(excelData.get(sheetName), sheet);
+	    	}
+	    } finally {
+	        // finish writes the workbook out to the file.
+	        excelWriter.finish();
 	    }
-        // finish writes the workbook out to the file.
-        excelWriter.finish();
 		return fileName;
 	}
 }
