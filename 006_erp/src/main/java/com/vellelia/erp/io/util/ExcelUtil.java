@@ -172,7 +172,7 @@ public class ExcelUtil {
 			}
 		} else if (cellType == CellType.BLANK || cellType == CellType.STRING) {
 			return cell.getStringCellValue();
-		} else if (isLongDateFormat) {
+		} else if (isLongDateFormat && cellType == CellType.NUMERIC) {
 			String longDate = TypeConvertor.toBigDecimal(cell.getNumericCellValue()).toPlainString();
 			if (ERPDateUtil.isValidDateLong(longDate)) {
 				return longDate;
@@ -343,8 +343,10 @@ public class ExcelUtil {
 
 		// 不同数据类型处理
 		CellType cellType = oldCell.getCellType();
-		newCell.setCellType(cellType);
-		// When isSourceCell is false, only the style, comment and cell type are carried over.
+		if (cellType != CellType.FORMULA) {
+			newCell.setCellType(cellType);
+		}
+		// When isSourceCell is false, only the style, comment and cell type (except formula) are carried over.
 		if (isSourceCell) {
 			if (cellType == CellType.NUMERIC) {
 				if (DateUtil.isCellDateFormatted(oldCell)) {

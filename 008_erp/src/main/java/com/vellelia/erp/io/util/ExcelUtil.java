@@ -206,10 +206,10 @@ public class ExcelUtil {
             if (cellType == CellType.BLANK || cellType == CellType.STRING) {
                 return cell.getStringCellValue();
             }
-            // This check runs before the type checks. toPlainString avoids exponent notation, so
+            // A numeric cell is checked here first. toPlainString avoids exponent notation, so
             // 1.2E+7 becomes "12000000". A number that ERPDateUtil accepts as a date long is
             // returned unchanged; otherwise the cell is formatted as yyyy-MM-dd HH:mm:ss.
-            if (isDate) {
+            if (isDate && cellType == CellType.NUMERIC) {
                 String plainValue = TypeConvertor.toBigDecimal((Object)cell.getNumericCellValue()).toPlainString();
                 if (ERPDateUtil.isValidDateLong((String)plainValue)) {
                     return plainValue;
@@ -368,8 +368,9 @@ public class ExcelUtil {
     }
 
     /**
-     * With copyValue false, only the style, comment and cell type are copied. A formula is copied
-     * as its text and is not evaluated. A date-formatted number is copied as a Date.
+     * With copyValue false, only the style, comment and cell type (except formula) are copied. A
+     * formula is copied as its text and is not evaluated. A date-formatted number is copied as a
+     * Date.
      */
     public static void copyCell(Workbook workbook, Cell sourceCell, Cell targetCell, boolean copyValue) {
         CellStyle cellStyle = workbook.createCellStyle();
@@ -379,7 +380,9 @@ public class ExcelUtil {
             targetCell.setCellComment(sourceCell.getCellComment());
         }
         CellType cellType = sourceCell.getCellType();
-        targetCell.setCellType(cellType);
+        if (cellType != CellType.FORMULA) {
+            targetCell.setCellType(cellType);
+        }
         if (copyValue) {
             if (cellType == CellType.NUMERIC) {
                 if (DateUtil.isCellDateFormatted((Cell)sourceCell)) {
