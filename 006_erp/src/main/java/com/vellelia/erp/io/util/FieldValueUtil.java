@@ -135,8 +135,9 @@ public class FieldValueUtil {
 	 * 根据编码获取字典项id,有用途编码的情况
 	 */
 	public static Long getDictIDByUseCode(RichDocumentContext importContext, String fieldKey, String value,ExcelHandler excelHandler) throws Throwable {
-		// excelHandler must not be null here, since its cache is read before any lookup.
-		Map<Object,Map<Object,Long>> filter_UseCode_OID=excelHandler.getFilter_UseCode_OID();
+		// Without an excelHandler, a cache local to this call is used.
+		Map<Object,Map<Object,Long>> filter_UseCode_OID = excelHandler == null
+				? new ConcurrentHashMap<Object, Map<Object, Long>>() : excelHandler.getFilter_UseCode_OID();
 		
 		//用途编码按表单中该字段的字典过滤条件查找
 		IMetaFactory metaFactory = importContext.getDefaultContext().getVE().getMetaFactory();

@@ -80,7 +80,6 @@ public class FieldValueUtil {
                 id = dictItem.getID();
             }
         } else {
-            // This branch needs a non-null excelHandler, because its filter cache comes from it.
             id = getDictIDByUseCode(context, field, value, excelHandler);
         }
         // A value that is not found comes back as 0, never null.
@@ -92,7 +91,8 @@ public class FieldValueUtil {
 
     public static Long getDictIDByUseCode(RichDocumentContext fullContext, String componentKey, String code,
             ExcelHandler excelHandler) throws Throwable {
-        Map filterMap = excelHandler.getFilter_UseCode_OID();
+        // Without an excelHandler, a cache local to this call is used.
+        Map filterMap = excelHandler == null ? new ConcurrentHashMap() : excelHandler.getFilter_UseCode_OID();
         IMetaFactory metaFactory = fullContext.getDefaultContext().getVE().getMetaFactory();
         String formKey = fullContext.getFormKey();
 
