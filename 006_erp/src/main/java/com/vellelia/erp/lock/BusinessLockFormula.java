@@ -15,6 +15,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -176,7 +177,7 @@ public class BusinessLockFormula extends EntityContextAction {
         Long currentOperatorID = getUserID();
         List<SYS_OperatorRole> operatorRoleList = SYS_OperatorRole.loader(getMidContext()).SOID(currentOperatorID).loadList();
         if (operatorRoleList == null || operatorRoleList.size() == 0) {
-            return;
+            operatorRoleList = Collections.emptyList();
         }
         boolean isAdmin = false;
         // Stops at the first role whose IsAdmin is 1. If no role qualifies, the exception message

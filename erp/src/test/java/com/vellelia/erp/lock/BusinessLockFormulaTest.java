@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.lock.BusinessLockException;
+import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.mid.base.MidGlobalEnv;
 import com.vellelia.yes.mid.base.MidVE;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
@@ -51,6 +52,22 @@ public class BusinessLockFormulaTest {
 		Pair<?, ?> locked = (Pair<?, ?>) TestHost.call(F + "isLocked", "TE_Bill", "7", "r");
 		assertEquals(Boolean.TRUE, locked.getLeft());
 		assertEquals(Boolean.FALSE, ((Pair<?, ?>) TestHost.call(F + "isLocked", "TE_Bill", "7", "W")).getLeft());
+	}
+
+	@Test
+	public void anOperatorWithoutRolesIsNoAdministratorOfTheLocks() throws Throwable {
+		TestHost.sql("insert into SYS_Operator (OID, SOID, Code, Name) values (901941, 901941, 'TE_LOCKUSER', 'TE')");
+		long user = TestHost.context().getEnv().getUserID();
+		TestHost.context().getEnv().setUserID(901941L);
+		try {
+			TestHost.call(F + "checkOperatorRole");
+			fail("an operator without roles");
+		} catch (MessageException e) {
+			assertEquals("BUSINESSLOCKFORMULA000", e.getCode());
+		} finally {
+			TestHost.context().getEnv().setUserID(user);
+			TestHost.sql("delete from SYS_Operator where OID = 901941");
+		}
 	}
 
 	private void assertLockFails(String value) throws Throwable {
