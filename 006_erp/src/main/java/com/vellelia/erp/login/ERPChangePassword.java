@@ -142,26 +142,27 @@ public class ERPChangePassword {
 			cookie.setPath(path);
 			cookieStore.addCookie(cookie);
 		}
-		CloseableHttpClient httpClient = HttpClients.custom().setDefaultCookieStore(cookieStore).build();
-		CloseableHttpResponse response = httpClient.execute(httpPost);
-		InputStream inputStream = response.getEntity().getContent();
-		BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
+		try (CloseableHttpClient httpClient = HttpClients.custom().setDefaultCookieStore(cookieStore).build();
+				CloseableHttpResponse response = httpClient.execute(httpPost);
+				InputStream inputStream = response.getEntity().getContent();
+				BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))) {
 
-		String line;
-		String result = "";
-		for (line = in.readLine(); line != null; line = in.readLine()) {
-			result = result + line;
-		}
-		// A body that is not a JSON object is thrown as the message, whatever the status code.
-		if (!JSONUtil.isJSONObject(result)) {
-			throw new Exception(result);
-		}
-		JSONObject resultJsonObj = new JSONObject(result);
-		if (response.getStatusLine().getStatusCode() == 200) {
-			return resultJsonObj.get("data");
-		} else {
-			result = TypeConvertor.toString(resultJsonObj.getJSONObject("error").get("error_info"));
-			throw new Exception(StringUtil.isBlankOrNull(result) ? "" : result);
+			String line;
+			String result = "";
+			for (line = in.readLine(); line != null; line = in.readLine()) {
+				result = result + line;
+			}
+			// A body that is not a JSON object is thrown as the message, whatever the status code.
+			if (!JSONUtil.isJSONObject(result)) {
+				throw new Exception(result);
+			}
+			JSONObject resultJsonObj = new JSONObject(result);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				return resultJsonObj.get("data");
+			} else {
+				result = TypeConvertor.toString(resultJsonObj.getJSONObject("error").get("error_info"));
+				throw new Exception(StringUtil.isBlankOrNull(result) ? "" : result);
+			}
 		}
 	}
 
