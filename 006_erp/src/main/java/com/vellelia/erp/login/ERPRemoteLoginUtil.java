@@ -219,22 +219,23 @@ public class ERPRemoteLoginUtil {
 			cookie.setPath(path);
 			cookieStore.addCookie(cookie);
 		}
-		CloseableHttpClient httpClient = HttpClients.custom().setDefaultCookieStore(cookieStore).build();
-		CloseableHttpResponse response = httpClient.execute(httpPost);
-		InputStream inputStream = response.getEntity().getContent();
-		@SuppressWarnings("resource")
-		BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
-
 		String line;
 		String result = "";
-		for (line = in.readLine(); line != null; line = in.readLine()) {
-			result = result + line;
+		int statusCode;
+		try (CloseableHttpClient httpClient = HttpClients.custom().setDefaultCookieStore(cookieStore).build();
+				CloseableHttpResponse response = httpClient.execute(httpPost);
+				InputStream inputStream = response.getEntity().getContent();
+				BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))) {
+			for (line = in.readLine(); line != null; line = in.readLine()) {
+				result = result + line;
+			}
+			statusCode = response.getStatusLine().getStatusCode();
 		}
 		if (!JSONUtil.isJSONObject(result)) {
 			throw new Exception(result);
 		}
 		JSONObject resultJsonObj = new JSONObject(result);
-		if (response.getStatusLine().getStatusCode() == 200) {
+		if (statusCode == 200) {
 			// A 200 reply without data carries the failure in error.error_info. That value is
 			// itself parsed as JSON, and its message becomes the exception text. Non-200 replies
 			// use error_info as it stands.
