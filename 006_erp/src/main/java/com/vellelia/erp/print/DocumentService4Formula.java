@@ -98,7 +98,7 @@ public class DocumentService4Formula implements IDocumentService {
 				}
 				
 				// 使用Arg0,Arg1...取代公式中的()
-				String formula = formulaText.replace("()", "(" + argsStr.substring(1) + ")");
+				String formula = formulaText.replace("()", "(" + (argsStr.length() > 0 ? argsStr.substring(1) : "") + ")");
 				return (Document)richDocumentContext.evalFormula(formula, formula, evalScope);
 			}
 			
