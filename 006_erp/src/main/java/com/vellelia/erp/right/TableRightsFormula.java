@@ -309,9 +309,10 @@ public class TableRightsFormula extends EntityContextAction {
 		for (String itemKey : this.writeRights.keySet()) {
 			for (int i = 0; i < this.writeRights.get(itemKey).size(); i++) {
 				Long noReadId = this.writeRights.get(itemKey).get(i);
-				// Skips IDs already reported as readable. Any ID left here is both readable and
+				// Skips IDs already reported by the loops above. Any ID left here is both readable and
 				// writable.
-				if (!this.readRights.isEmpty() && this.readRights.get(itemKey)!=null &&  this.readRights.get(itemKey).contains(noReadId)) {
+				if ((!this.noReadRights.isEmpty() && this.noReadRights.get(itemKey)!=null &&  this.noReadRights.get(itemKey).contains(noReadId)) ||
+					(!this.readRights.isEmpty() && this.readRights.get(itemKey)!=null &&  this.readRights.get(itemKey).contains(noReadId))) {
 					continue;
 				}
 				ENoRightsDict_Rpt enoRightsDict_rpt = noRightsDict_rpt.newENoRightsDict_Rpt();
@@ -449,6 +450,10 @@ public class TableRightsFormula extends EntityContextAction {
 					String itemKeyInDynmicCtrl = TypeConvertor.toString(dTable.getObject(j, dyColKey));
 					List<Long> noReadRights = this.dynamicReadRightIds.get(metaColumn.getKey()).get(itemKeyInDynmicCtrl);
 					List<Long> noWriteRights = this.dynamicWriteRightIds.get(metaColumn.getKey()).get(itemKeyInDynmicCtrl);
+					// A row whose dictionary has no collected rights is not controlled.
+					if (noReadRights == null || noWriteRights == null) {
+						continue;
+					}
 					// These branches exclude each other. When read is unrestricted, only -1 for
 					// read is recorded, and write is not looked at for this row.
 					if (noReadRights.contains(-1L)) {
@@ -569,10 +574,10 @@ public class TableRightsFormula extends EntityContextAction {
 				}
 				
 			} else {
-				// Fresh maps are built for each column. The put calls below replace whatever this
-				// column held before.
-				HashMap<String, List<Long>> dWriteRightIds = new HashMap<String, List<Long>>();
-				HashMap<String, List<Long>> dReadRightIds = new HashMap<String, List<Long>>();
+				// Maps this column already holds are extended; otherwise fresh maps are built. The
+				// put calls below store the result for this column.
+				HashMap<String, List<Long>> dWriteRightIds = dynamicWriteRightIds.containsKey(columnKey) ? dynamicWriteRightIds.get(columnKey) : new HashMap<String, List<Long>>();
+				HashMap<String, List<Long>> dReadRightIds = dynamicReadRightIds.containsKey(columnKey) ? dynamicReadRightIds.get(columnKey) : new HashMap<String, List<Long>>();
 				for (String itemKey : itemKeys) {
 					DictRights dictRight = new DictRights(itemKey);
 					dictRight.merge(this.operatorRightsProxy.loadDictRights(this.operatorId, itemKey));
@@ -582,7 +587,7 @@ public class TableRightsFormula extends EntityContextAction {
 						}
 					}
 					
-					if (dynamicReadRightIds.containsKey(columnKey)) {
+					if (dReadRightIds.containsKey(itemKey)) {
 						for (Long rightId : dictRight.getReadRightIds()) {
 							rightsFound = true;
 							if (!dReadRightIds.get(itemKey).contains(rightId)) {
@@ -605,7 +610,7 @@ public class TableRightsFormula extends EntityContextAction {
 						dReadRightIds.put(itemKey, oIds);
 					}
 					
-					if (!dynamicWriteRightIds.containsKey(columnKey)) {
+					if (!dWriteRightIds.containsKey(itemKey)) {
 						List<Long> oIds = new ArrayList<Long>();
 						if (!dictRight.hasAllRights()) {
 							oIds.addAll(dictRight.getWriteRightIds());

@@ -339,10 +339,15 @@ public class TableRightsFormula extends EntityContextAction {
 				}
 			}
 		}
-		// Write-allowed ids that are also read-allowed were already reported above.
+		// Write-allowed ids that are also read-denied or read-allowed were already reported above.
 		for (String itemKey : this.writeAllowedIds.keySet()) {
 			for (int i = 0; i < this.writeAllowedIds.get(itemKey).size(); i++) {
 				Long oid = this.writeAllowedIds.get(itemKey).get(i);
+				if (!(this.deniedReadIds.isEmpty())) {
+					if (this.deniedReadIds.get(itemKey) != null && this.deniedReadIds.get(itemKey).contains(oid)) {
+						continue;
+					}
+				}
 				if (!(this.readAllowedIds.isEmpty())) {
 					if (this.readAllowedIds.get(itemKey) != null && this.readAllowedIds.get(itemKey).contains(oid)) {
 						continue;
@@ -438,6 +443,10 @@ public class TableRightsFormula extends EntityContextAction {
 					String itemKey = TypeConvertor.toString(table.getObject(i, columnKeyofField));
 					List<Long> writeRights = this.dynamicWriteRights.get(metaColumn.getKey()).get(itemKey);
 					List<Long> readRights = this.dynamicReadRights.get(metaColumn.getKey()).get(itemKey);
+					// A row whose dictionary has no collected rights is not controlled.
+					if (readRights == null || writeRights == null) {
+						continue;
+					}
 					// A -1 in the read list records the item as readable in full. Because of the
 					// else-if, the write list is then not examined for this row.
 					if (readRights.contains(-1L)) {
@@ -639,8 +648,8 @@ public class TableRightsFormula extends EntityContextAction {
 			} else {
 				// in case of dynamic component
 
-				HashMap<String, List<Long>> writeRightsByKey = new HashMap<>();
-				HashMap<String, List<Long>> readRightsByKey = new HashMap<>();
+				HashMap<String, List<Long>> writeRightsByKey = this.dynamicWriteRights.containsKey(columnKey) ? this.dynamicWriteRights.get(columnKey) : new HashMap<>();
+				HashMap<String, List<Long>> readRightsByKey = this.dynamicReadRights.containsKey(columnKey) ? this.dynamicReadRights.get(columnKey) : new HashMap<>();
 
 				for (String itemKey : itemKeys) {
 					DictRights dictRights = new DictRights(itemKey);
@@ -650,7 +659,7 @@ public class TableRightsFormula extends EntityContextAction {
 							dictRights.merge(this.roleRightsProxy.loadDictRights(roleId, itemKey));
 						}
 					}
-					if (this.dynamicReadRights.containsKey(columnKey)) {
+					if (readRightsByKey.containsKey(itemKey)) {
 						for(Long oid: dictRights.getReadRightIds()) {
 							this.needRowCheck = true;
 							if(!(readRightsByKey.get(itemKey)).contains(oid))
@@ -672,7 +681,7 @@ public class TableRightsFormula extends EntityContextAction {
 						readRightsByKey.put(itemKey, temp);
 					}
 
-					if (!this.dynamicWriteRights.containsKey(columnKey)) {
+					if (!writeRightsByKey.containsKey(itemKey)) {
 						List<Long> temp = new ArrayList<>();
 						if (!dictRights.hasAllRights()) {
 							temp.addAll(dictRights.getWriteRightIds());
