@@ -21,15 +21,15 @@ public class MultiThreadService {
 	
 	private RichDocumentContext context;
 	/**
-	 * Static: every constructor call sets the pool size for all instances, not just this one.
+	 * Pool size used by this instance.
 	 */
-	private static int defaultThreadNum = 1;
+	private int defaultThreadNum = 1;
 
 	/**
-	 * Static and shared like the pool size. Only its sign is read: above zero, execute blocks
+	 * Only its sign is read: above zero, execute blocks
 	 * until every worker has counted down.
 	 */
-	private static int coutDownSize = 0;//倒计时栅栏次数
+	private int coutDownSize = 0;//倒计时栅栏次数
 	
 	public MultiThreadService(int defaultThreadNum){
 		this.defaultThreadNum = defaultThreadNum;
@@ -73,7 +73,10 @@ public class MultiThreadService {
                 	}catch (Exception e) {
                 		if(sonContext!=null) {
                 			sonContext.rollback();
+                			sonContext.close();
+                			sonContext = null;
 						}
+                		latch.countDown();
 					}finally {
                 		if(sonContext!=null) {
                 			sonContext.commit();
@@ -104,6 +107,8 @@ public class MultiThreadService {
                 	}catch (Exception e) {
                 		if(sonContext!=null) {
                 			sonContext.rollback();
+                			sonContext.close();
+                			sonContext = null;
 						}
 					}finally {
                 		if(sonContext!=null) {
