@@ -34,8 +34,10 @@ public class MultithreadWorker implements Callable<Object> {
     	Object excuteResult = null;
         try {
         	excuteResult = this.task.execute();
+        } catch (RuntimeException | Error e) {
+            throw e;
         } catch (Throwable e) {
-            return e.getMessage();
+            throw new RuntimeException(e);
         } finally {
         	if(this.latch != null) {
         		this.latch.countDown();
