@@ -95,7 +95,7 @@ public class FieldNotesUtil {
      * source type 0. Each field gets one line, with parts separated by "~~~". Returns the path of
      * the written file.
      */
-    public static String collectFormFieldInfos(RichDocumentContext _context) throws Throwable {
+    public static synchronized String collectFormFieldInfos(RichDocumentContext _context) throws Throwable {
         errors = new StringBuilder();
         errors.append("以下是表单字段汇总").append(System.lineSeparator());
         IMetaFactory factory = _context.getMetaFactory();
@@ -125,7 +125,7 @@ public class FieldNotesUtil {
                                 if (mf.getDataSource().getDataObject().getTableCollection().get(metaComponent.getDataBinding().getTableKey()) != null) {
                                     if (((MetaTable) mf.getDataSource().getDataObject().getTableCollection().get(metaComponent.getDataBinding().getTableKey())).getSourceType() == 0) {
                                         String visible = metaComponent.getVisible();
-                                        visible = content(visible, macroCollection);
+                                        visible = visible == null ? visible : content(visible, macroCollection);
 
                                         if (mf.getFormType() == 2) {
                                             errors.append("表单类型:").append(2);
@@ -227,8 +227,11 @@ public class FieldNotesUtil {
         for (int i = 0; i < formKeyDt.size(); i++) {
             String formKey = formKeyDt.getString(i, "formKey");
 
-            // Every formKey in the table must exist in the form list, or the lookup yields null.
+            // A formKey missing from the form list yields null and is skipped.
             MetaFormProfile metaFormProfile = (MetaFormProfile) metaFormList.get(formKey);
+            if (metaFormProfile == null) {
+                continue;
+            }
             String projectKey = metaFormProfile.getProject().getKey();
             String solutionPath = ((IMetaResolver) factory.getProjectResolverMap().get(projectKey)).getPath("").toString();
             // The file path is the project resolver's root with the form's resource appended.
@@ -260,12 +263,12 @@ public class FieldNotesUtil {
                     // match exactly, including the eight-space indent.
                     replaceInFile(solutionPath, oldStr, newStr);
 
-                    oldStr = "        <Operation Key=\"UIClose\" Caption=\"关闭\" RefKey=\"UIClose\"/>";
+                    oldStr = "        <Operation Key=\"Close\" Caption=\"关闭\" RefKey=\"UIClose\"/>";
                     newStr = "        <Operation Key=\"ShowDataLog\" Caption=\"查看数据日志\" RefKey=\"ShowDataLog\"/>\n        " +
                             "<Operation Key=\"Close\" Caption=\"关闭\" RefKey=\"UIClose\"/>";
                     replaceInFile(solutionPath, oldStr, newStr);
 
-                    oldStr = "        <Operation Key=\"UIClose\" Caption=\"关闭\" RefKey=\"UIClose\"/>";
+                    oldStr = "        <Operation Key=\"PAInfoTypeUIClose\" Caption=\"关闭\" RefKey=\"PAInfoTypeUIClose\"/>";
                     newStr = "        <Operation Key=\"ShowDataLog\" Caption=\"查看数据日志\" RefKey=\"ShowDataLog\"/>\n        " +
                             "<Operation Key=\"PAInfoTypeUIClose\" Caption=\"关闭\" RefKey=\"PAInfoTypeUIClose\"/>";
                     replaceInFile(solutionPath, oldStr, newStr);
