@@ -1,5 +1,7 @@
 package com.vellelia.erp.basis;
 
+import java.util.Locale;
+
 /**
  * Codes are plain String constants, and Java string equality is case-sensitive, so the exact
  * spelling and case of each value matter. The trailing comments describe each code.
@@ -9,8 +11,8 @@ public class Constant4SystemStatus {
 	 * 设计时, 集团自定义的对象类型: 如果在集团环境中, 与定义的系统状态集同时使用, 需要将此对象类型定义在系统状态管理的对象类型中
 	 */
 	public static final String Object_Type_MM_SNNUMBER = "MM_SNNumber".toUpperCase();
-	public static final String Object_Type_PM_Notification = "PM_Notification".toUpperCase();
-	public static final String Object_Type_PM_MaintenanceOrder = "PM_MaintenanceOrder".toUpperCase();
+	public static final String Object_Type_PM_Notification = "PM_Notification".toUpperCase(Locale.ROOT);
+	public static final String Object_Type_PM_MaintenanceOrder = "PM_MaintenanceOrder".toUpperCase(Locale.ROOT);
 	public static final String Object_Type_PRN = "PRN";// 物料需求计划
 	public static final String Object_Type_QL1 = "QL1";// 质量通知：物料
 	public static final String Object_Type_QM1 = "QM1";// 质量通知：质量管理

@@ -1,5 +1,7 @@
 package com.vellelia.erp.basis;
 
+import java.util.Locale;
+
 /**
  * 系统状态
  */
@@ -7,13 +9,13 @@ public class Constant4SystemStatus {
 	/**
 	 * These three are built with toUpperCase when the class loads rather than written as literals,
 	 * so they are not compile-time constants. They cannot serve as switch case labels and are not
-	 * inlined into other classes. For example "MM_SNNumber" becomes "MM_SNNUMBER". The no-argument
-	 * toUpperCase follows the default locale, so the letter i in the two PM names maps differently
-	 * under a Turkish locale.
+	 * inlined into other classes. For example "MM_SNNumber" becomes "MM_SNNUMBER". The two PM names
+	 * are upper-cased with Locale.ROOT, so the letter i in them maps the same under every default
+	 * locale.
 	 */
 	public static final String Object_Type_MM_SNNUMBER   = "MM_SNNumber".toUpperCase();
-	public static final String Object_Type_PM_Notification = "PM_Notification".toUpperCase();
-	public static final String Object_Type_PM_MaintenanceOrder = "PM_MaintenanceOrder".toUpperCase();
+	public static final String Object_Type_PM_Notification = "PM_Notification".toUpperCase(Locale.ROOT);
+	public static final String Object_Type_PM_MaintenanceOrder = "PM_MaintenanceOrder".toUpperCase(Locale.ROOT);
 
 	/**
 	 * Three-letter object type codes. They hold different strings from the upper-cased
