@@ -35,7 +35,7 @@ public class TransRequestPrimaryKeyFormula extends EntityContextAction {
 	
 	private static ArrayList<String> MoreEntityTableFormKey = new ArrayList<String>();
 	
-	private static Map<String, String> formFields = new HashMap<String, String>();
+	private static Map<String, String> formFields = Collections.synchronizedMap(new HashMap<String, String>());
 
 	public TransRequestPrimaryKeyFormula(RichDocumentContext _context) {
 		super(_context);
