@@ -160,10 +160,10 @@ public class TrRequestUtil {
 			cookie.setPath(path);
 			cookieStore.addCookie(cookie);
 		}
-		CloseableHttpClient httpClient = HttpClients.custom().setDefaultCookieStore(cookieStore).build();
-		CloseableHttpResponse response = httpClient.execute(httpPost);
-		InputStream in = response.getEntity().getContent();
-		BufferedReader br = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+		try (CloseableHttpClient httpClient = HttpClients.custom().setDefaultCookieStore(cookieStore).build();
+				CloseableHttpResponse response = httpClient.execute(httpPost);
+				InputStream in = response.getEntity().getContent();
+				BufferedReader br = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
 		// Lines are joined without line breaks.
 		String result = "";
 		String line = br.readLine();
@@ -189,6 +189,7 @@ public class TrRequestUtil {
 		} else {
 			String messageString = TypeConvertor.toString(jsonObject.getJSONObject("error").get("error_info"));
 			throw new Exception(StringUtil.isBlankOrNull(messageString) ? "" : messageString);
+		}
 		}
 	}
 
