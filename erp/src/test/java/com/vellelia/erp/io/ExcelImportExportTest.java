@@ -78,6 +78,36 @@ public class ExcelImportExportTest {
 	}
 
 	@Test
+	public void aReportOfMoreCellsThanAWorkbookHasCellStylesIsExported() throws Throwable {
+		File file = File.createTempFile("tf-export", ".xlsx");
+		HostStart host = TestHost.host();
+		// 6500 rows of 10 cells without formats: more cells than the 64000 cell styles that a workbook can hold
+		StringBuilder rows = new StringBuilder("[");
+		for (int i = 1; i <= 6500; i++) {
+			rows.append(i > 1 ? "," : "").append("{\"key\":\"row\",\"meta\":{\"cellKeys\":[");
+			for (int j = 0; j < 10; j++) {
+				rows.append(j > 0 ? "," : "").append("\"PrimaryKey\"");
+			}
+			rows.append("]},\"data\":[");
+			for (int j = 0; j < 10; j++) {
+				rows.append(j > 0 ? "," : "").append("{\"caption\":\"TF ").append(i).append("\"}");
+			}
+			rows.append("]}");
+		}
+		host.paras.put("exportDocData", rows.append("]").toString());
+		host.paras.put("exportDocDataStyle", "[]");
+		try {
+			host.excel("ReportShow", null, "export", file.getPath());
+			try (XSSFWorkbook book = new XSSFWorkbook(file)) {
+				assertEquals("TF 6500", book.getSheet("报表展示").getRow(6499).getCell(9).getStringCellValue());
+			}
+		} finally {
+			host.paras.clear();
+			file.delete();
+		}
+	}
+
+	@Test
 	public void theExportTemplatesOfAFormAreOffered() throws Throwable {
 		String f = "com.vellelia.erp.exportexcel.ExportExcelFormula.getExcelTemplateDropList";
 		assertEquals("TaskGroup_Export,后台任务组导出", TestHost.call(f, "TaskGroup"));

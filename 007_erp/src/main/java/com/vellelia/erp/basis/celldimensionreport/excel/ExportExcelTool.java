@@ -127,6 +127,12 @@ public class ExportExcelTool {
 		IDLookup idLookup = IDLookup.getIDLookup(metaForm);
 		int rowNum = 0;
 		int columnCount = 0;
+		Map<String, CellStyle> cellStyles = new HashMap<>();
+		// Columns are tracked before any row is written, so rows flushed later still count for
+		// autosizing.
+		if (sheet instanceof SXSSFSheet) {
+			((SXSSFSheet) sheet).trackAllColumnsForAutoSizing();
+		}
 		for (int i = 0; i < docDatas.size(); i++) {
 			JSONObject docData = docDatas.getJSONObject(i);
 			String key = docData.getString("key");
@@ -137,10 +143,15 @@ public class ExportExcelTool {
 				String style_key = key + "_" + j;
 				JSONObject cell = cells.getJSONObject(j);
 				Cell c = ExcelUtil.getCell(sheet, rowNum, j);
-				// A new style and font are made for each cell, since formats differ per cell; no
-				// style is shared between cells.
-				CellStyle cellStyle = workbook.createCellStyle();
-				Font font = workbook.createFont();
+				// One style and font are made per format key and shared by every cell with that key;
+				// font stays null when the style already exists.
+				CellStyle cellStyle = cellStyles.get(style_key);
+				Font font = null;
+				if (cellStyle == null && styleMap.containsKey(style_key)) {
+					cellStyle = workbook.createCellStyle();
+					font = workbook.createFont();
+					cellStyles.put(style_key, cellStyle);
+				}
 
 				// Only the head of a merged block creates the region. Other merged cells just get
 				// their caption. The head must carry rowspan and colspan: rowspan 2 and colspan 3
@@ -155,7 +166,11 @@ public class ExportExcelTool {
 								c.getColumnIndex(), c.getColumnIndex() + colspan - 1));
 						MetaGridCellFormat metaGridCellFormat = styleMap.get(style_key);
 						if (Objects.nonNull(metaGridCellFormat)) {
-							applyFormat(cellStyle, font, c, metaGridCellFormat);
+							if (font != null) {
+								applyFormat(cellStyle, font, c, metaGridCellFormat);
+							} else {
+								c.setCellStyle(cellStyle);
+							}
 
 							// The head's style is copied down the first column and along the first
 							// row of the block, so the borders show past the head cell.
@@ -171,7 +186,11 @@ public class ExportExcelTool {
 				} else {
 					MetaGridCellFormat metaGridCellFormat = styleMap.get(style_key);
 					if (Objects.nonNull(metaGridCellFormat)) {
-						applyFormat(cellStyle, font, c, metaGridCellFormat);
+						if (font != null) {
+							applyFormat(cellStyle, font, c, metaGridCellFormat);
+						} else {
+							c.setCellStyle(cellStyle);
+						}
 					}
 				}
 				String caption = cell.getString("caption");
@@ -194,7 +213,6 @@ public class ExportExcelTool {
 		}
 
 		if (sheet instanceof SXSSFSheet) {
-			((SXSSFSheet) sheet).trackAllColumnsForAutoSizing();
 			for (int i = 0; i < columnCount; i++) {
 				sheet.autoSizeColumn(i);
 				// Widens each autosized column by 70% with integer division, so 2000 units becomes
