@@ -214,9 +214,12 @@ public class CalcColumnItemKey {
 
                 List<String> fieldList = idLookup.getFieldListKeyByTableColumnKey(mt.getKey(), mc.getKey());
                 // A form that does not bind this column sets the type from the column's data type
-                // and moves on. The form loop never stops early, so a later form can overwrite the
-                // type set by an earlier one.
+                // only while the type is still undecided, and moves on. The form loop never stops
+                // early, so a later binding form can overwrite the type set by an earlier one.
                 if (fieldList == null || fieldList.size() <= 0) {
+                    if (field.getCellType() != CONST_FALSE) {
+                        continue;
+                    }
                     // 按列的数据类型决定单元格类型
                     int dataType = mc.getDataType();
                     if (dataType == 1001 || dataType == 1010 ||
