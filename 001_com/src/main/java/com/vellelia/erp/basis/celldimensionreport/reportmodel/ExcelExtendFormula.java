@@ -110,8 +110,8 @@ public class ExcelExtendFormula extends EntityContextAction {
 			BigDecimal numericSum = dtlValues.stream().reduce(BigDecimal.ZERO, BigDecimal::add);
 			return numericSum;
 		}
-		// Same column: walks the row numbers. Unlike the other branches, this one always adds
-		// every row of each table.
+		// Same column: walks the row numbers, with the same current-row rule as the same-row
+		// branch.
 		if (Objects.equals(startCellLetter, endCellLetter)) {
 			int startNumber = Integer.parseInt(startCellNumber);
 			int endNumber = Integer.parseInt(endCellNumber);
@@ -122,8 +122,13 @@ public class ExcelExtendFormula extends EntityContextAction {
 				if (Objects.isNull(dataTable)) {
 					continue;
 				}
-				for (int j = 0; j < dataTable.size(); j++) {
-					dtlValues.add(dataTable.getNumeric(j, fieldKey));
+				int pos = dataTable.getPos();
+				if (pos < 0) {
+					for (int j = 0; j < dataTable.size(); j++) {
+						dtlValues.add(dataTable.getNumeric(j, fieldKey));
+					}
+				} else {
+					dtlValues.add(dataTable.getNumeric(pos, fieldKey));
 				}
 			}
 			BigDecimal numericSum = dtlValues.stream().reduce(BigDecimal.ZERO, BigDecimal::add);

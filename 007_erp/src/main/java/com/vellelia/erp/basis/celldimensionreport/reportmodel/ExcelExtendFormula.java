@@ -117,11 +117,15 @@ public class ExcelExtendFormula extends EntityContextAction {
                 if (Objects.isNull(dataTableByFieldKey)) {
                     continue;
                 }
-                // Each key adds all rows of its table. The current row is not consulted in this
-                // branch.
-                for (int j = 0; j < dataTableByFieldKey.size(); j++) {
-                    BigDecimal numeric = dataTableByFieldKey.getNumeric(j, key);
-                    collect.add(numeric);
+                int pos = dataTableByFieldKey.getPos();
+                // Same current-row rule as the single-row branch.
+                if (pos < 0) {
+                    for (int j = 0; j < dataTableByFieldKey.size(); j++) {
+                        BigDecimal numeric = dataTableByFieldKey.getNumeric(j, key);
+                        collect.add(numeric);
+                    }
+                } else {
+                    collect.add(dataTableByFieldKey.getNumeric(pos, key));
                 }
             }
             return collect.stream().reduce(BigDecimal.ZERO, BigDecimal::add);
