@@ -535,7 +535,7 @@ public class GenerateContainer {
 						picker.setVisible("false");
 						
 						// 设置默认值
-						if(!StringUtil.isEmptyStr(obj.getFormula())) {
+						if(!StringUtil.isEmptyStr(obj.getDataValue())) {
 							MetaDataBinding dataBinding = new MetaDataBinding();
 							dataBinding.setDefaultFormulaValue(obj.getDataValue());
 							picker.setMetaDataBinding(dataBinding);
@@ -607,7 +607,7 @@ public class GenerateContainer {
 						picker.setVisible("false");
 						
 						// 设置默认值
-						if(!StringUtil.isEmptyStr(obj.getFormula())) {
+						if(!StringUtil.isEmptyStr(obj.getDataValue())) {
 							MetaDataBinding dataBinding = new MetaDataBinding();
 							dataBinding.setDefaultFormulaValue(obj.getDataValue());
 							picker.setMetaDataBinding(dataBinding);
