@@ -21,7 +21,7 @@ public class ConditionEnhanceUtil {
 
 	private static String condBsyCryRecordValueFormula = "";
 
-	private static boolean initialized = false;
+	private static volatile boolean initialized = false;
 
 	/**
 	 * Each getter loads the providers on first use, so callers never need to call
@@ -63,7 +63,9 @@ public class ConditionEnhanceUtil {
 	 * starts with ";". For example, providers returning "A" and "B" give ";A;B". Blank or null
 	 * contributions are skipped, and with no providers every list stays "".
 	 */
-	public static void initConditionEnHance() throws ClassNotFoundException {
+	public static synchronized void initConditionEnHance() throws ClassNotFoundException {
+		if (initialized)
+			return;
 		ServiceLoader<IConditionExpand> services = ServiceLoader.load(IConditionExpand.class);
 		for (Iterator<?> iter = services.iterator(); iter.hasNext();) {
 			IConditionExpand enhance = (IConditionExpand) iter.next();

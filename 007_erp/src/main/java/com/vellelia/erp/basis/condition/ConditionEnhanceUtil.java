@@ -11,41 +11,47 @@ public class ConditionEnhanceUtil {
 	/**
 	 * 取价扩展模板
 	 */
-	private static boolean conditionExtInit = false;
+	private static volatile boolean conditionExtInit = false;
 	private static String alternativeCalFormulas = "";
 	private static String baseValueFormulas = "";
 	private static String reuqirementFormulas = "";
 	private static String oneConditionTypeBusyQuantity = "";
 	private static String condBsyCryRecordValueFormula = "";
 	
-    public static String getExt_alternativeCalFormulas() throws Throwable {
+    private static synchronized void ensureInit() {
     	if(!conditionExtInit){
     		initConditionEnHance();
+    	}
+    }
+	
+    public static String getExt_alternativeCalFormulas() throws Throwable {
+    	if(!conditionExtInit){
+    		ensureInit();
     	}
     	return alternativeCalFormulas;
     }
     public static String getExt_baseValueFormulas() throws Throwable {
     	if(!conditionExtInit){
-    		initConditionEnHance();
+    		ensureInit();
     	}
     	return baseValueFormulas;
     }
     public static String getExt_reuqirementFormulas() throws Throwable {
     	if(!conditionExtInit){
-    		initConditionEnHance();
+    		ensureInit();
     	}
     	return reuqirementFormulas;
     }
     
     public static String getExt_oneConditionTypeBusyQuantity() throws Throwable {
     	if(!conditionExtInit){
-    		initConditionEnHance();
+    		ensureInit();
     	}
     	return oneConditionTypeBusyQuantity;
     }
     public static String getExt_condBsyCryRecordValueFormula() throws Throwable {
     	if(!conditionExtInit){
-    		initConditionEnHance();
+    		ensureInit();
     	}
     	return condBsyCryRecordValueFormula;
     }
