@@ -376,9 +376,9 @@ public class ConditionProcessDetailManager extends EntityContextAction {
 			}
 		}
 
-		// This throws only when the condition-type table is completely empty. A non-empty table
-		// with no matching rows just deletes nothing.
-		if (dtConditionProcessConditionDtl.size() == 0) {
+		// This throws when no row matches this item and condition type, including when the
+		// condition-type table is completely empty.
+		if (rows.size() == 0) {
 			throw new Exception("EGS_CndProcessConditionDtl 表 没找到符合记录的数据 ,条件为：" + conditionStr);
 		}
 

@@ -375,9 +375,9 @@ public class ConditionProcessDetailManager extends EntityContextAction {
 			}
 		}
 		
-		// Raises only when the table has no rows at all. If rows exist but none match, nothing is
-		// deleted and no error is raised.
-		if (dt.size() == 0)	
+		// Raises when no row matches this business OID and condition type, including when the
+		// table has no rows at all.
+		if (indexList.size() == 0)	
 		{
 			MessageFacade.throwException("CONDITIONPROCESSDETAILMANAGER001", new Object[]{filter.toString()});
 		 }
