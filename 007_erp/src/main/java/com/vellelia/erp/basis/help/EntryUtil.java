@@ -8,6 +8,7 @@ import com.vellelia.yigo.meta.solution.MetaProjectProfile;
 import com.vellelia.yigo.mid.base.DefaultContext;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -15,23 +16,25 @@ import java.util.Map;
 
 public class EntryUtil {
 
-	private static Map<String, List<String>> EntryPathMap = new HashMap<String,List<String>>();
-	private static Map<String, List<String>>  FormEntryKeyMap = new HashMap<String,List<String>>();
+	private static Map<String, List<String>> EntryPathMap = Collections.synchronizedMap(new HashMap<String,List<String>>());
+	private static Map<String, List<String>>  FormEntryKeyMap = Collections.synchronizedMap(new HashMap<String,List<String>>());
 	/**
 	 * Adds an entry key for a form once and ignores duplicates. Once a form has any key here,
 	 * getEntryKeysByFormKey returns this list and skips the project scan.
 	 */
 	public static void updateEntryMap(String formKey,String entryKey){
-		if(FormEntryKeyMap.get(formKey) != null){
-			if(!FormEntryKeyMap.get(formKey).contains(entryKey)){
-				FormEntryKeyMap.get(formKey).add(entryKey);
+		synchronized (FormEntryKeyMap) {
+			if(FormEntryKeyMap.get(formKey) != null){
+				if(!FormEntryKeyMap.get(formKey).contains(entryKey)){
+					FormEntryKeyMap.get(formKey).add(entryKey);
+				}else{
+					return;
+				}
 			}else{
-				return;
+				List<String> entryKeyList = new ArrayList<String>();
+				entryKeyList.add(entryKey);
+				FormEntryKeyMap.put(formKey, entryKeyList);
 			}
-		}else{
-			List<String> entryKeyList = new ArrayList<String>();
-			entryKeyList.add(entryKey);
-			FormEntryKeyMap.put(formKey, entryKeyList);
 		}
 		
 	}
