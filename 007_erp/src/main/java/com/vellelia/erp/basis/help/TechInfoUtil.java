@@ -15,7 +15,7 @@ import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.struct.env.Env;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
@@ -25,7 +25,7 @@ public class TechInfoUtil {
 	/**
 	 * Cache of built tech info per index; entries are only added, never removed.
 	 */
-	private static final Map<TechInfoIndex, TechInfo> techInfoMap = new HashMap<TechInfoIndex, TechInfo>();
+	private static final Map<TechInfoIndex, TechInfo> techInfoMap = new ConcurrentHashMap<TechInfoIndex, TechInfo>();
 
 	/**
 	 * Rechecks under the lock so concurrent callers for the same index build it only once. The
