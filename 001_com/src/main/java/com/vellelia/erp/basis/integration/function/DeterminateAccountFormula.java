@@ -83,7 +83,7 @@ public class DeterminateAccountFormula extends EntityContextAction {
 			}
 			String caption = EGS_IGInfluencingFactor.load(this.getMidContext(), integrationInfluenceFactorID).getName();
 			if(StringUtil.isBlankOrNull(caption)) {
-				MessageFacade.throwException("DETERMINATEACCOUNTFORMULA000",integrationInfluenceFactorID);
+				MessageFacade.throwException("DETERMINATEACCOUNTFORMULA000",paramLong,paramInt);
 			}
 			return caption;
 		} else {

@@ -78,7 +78,7 @@ public class DeterminateAccountFormula extends EntityContextAction {
 		EGS_IGInfluencingFactor integrationInfluencingFactor = EGS_IGInfluencingFactor.load(this.getMidContext(), integrationInfluenceFactorID);
 		String name = integrationInfluencingFactor.getName();
 		if (StringUtil.isBlankOrNull(name)) {
-			MessageFacade.throwException("DETERMINATEACCOUNTFORMULA000", new Object[] { integrationInfluenceFactorID });
+			MessageFacade.throwException("DETERMINATEACCOUNTFORMULA000", new Object[] { transactionKeyID, index });
 		}
 		return name;
 	}
