@@ -100,7 +100,7 @@ public abstract class AbstractTransactionKey extends EntityContextAction impleme
  			 return;
  		 }else if (makeDirection == 1 && direction == -1 || makeDirection == 2 && direction == 1) { // 记帐码作指定借方或贷方
  			 this.reverseSign();
- 	     }else {
+ 	     }else if (makeDirection != 1 && makeDirection != 2) {
  	    	 throw new Exception("暂不支持的生成方向" + makeDirection);
  	     }
  	}

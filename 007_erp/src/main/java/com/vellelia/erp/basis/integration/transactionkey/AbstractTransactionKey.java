@@ -116,7 +116,7 @@ public abstract class AbstractTransactionKey implements IBeanConst, IIntegration
 		}
 		if ((makeDirection == 1 && direction == -1) || (makeDirection == 2 && direction == 1)) {
 			flipDirection();
-		} else {
+		} else if (makeDirection != 1 && makeDirection != 2) {
 			MessageFacade.throwException("ABSTRACTTRANSACTIONKEY000", new Object[] { Integer.valueOf(makeDirection) });
 		}
 	}
