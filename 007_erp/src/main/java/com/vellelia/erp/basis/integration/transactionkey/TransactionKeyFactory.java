@@ -129,8 +129,8 @@ public class TransactionKeyFactory {
 
 	/**
 	 * postMethod names a class with a constructor taking one ValueData, loaded through the current
-	 * thread's context class loader. Any failure is logged and gives null, as does an object that
-	 * is not an AbstractTransactionKey.
+	 * thread's context class loader. Any failure to load or construct it is logged and rethrown;
+	 * an object that is not an AbstractTransactionKey gives null.
 	 */
 	private static AbstractTransactionKey instantiatePostMethodKey(String postMethod, ValueData valueData) {
 		if (StringUtil.isBlankOrNull(postMethod))
@@ -143,7 +143,7 @@ public class TransactionKeyFactory {
 					Thread.currentThread().getContextClassLoader());
 		} catch (Throwable e) {
 			DebugUtil.debug(e);
-			obj = null;
+			throw new RuntimeException(postMethod, e);
 		}
 		if (!(obj instanceof AbstractTransactionKey))
 			return null;
