@@ -49,7 +49,7 @@ public class YRAR extends AbstractTransactionKey {
 		Long costCenterID = valueDataAM.getCostCenterID();
 		if(functionalAreaID <= 0) {
 			BK_CostCenter costCenter = BK_CostCenter.load(getMidContext(), costCenterID);
-			costCenter.getFunctionalAreaID();
+			functionalAreaID = costCenter.getFunctionalAreaID();
 		}
 		
 		valueData.reset();
@@ -58,6 +58,9 @@ public class YRAR extends AbstractTransactionKey {
 		valueData.setAccountID(taccountID);
 
 		this.newVoucherDtlMul(voucherHead, valueData, valueStringDtl);
+		if (voucherHead.getFIVoucherDtl() != null) {
+			voucherHead.getFIVoucherDtl().setFunctionalAreaID(functionalAreaID);
+		}
 	}
 
 	@Override

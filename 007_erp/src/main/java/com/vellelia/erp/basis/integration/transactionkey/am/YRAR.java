@@ -51,5 +51,8 @@ public class YRAR extends AbstractTransactionKey {
 		valueData.setTransactionKeyCode(Code, 1);
 		valueData.setAccountID(accountID);
 		newVoucherDtlMul(voucherGenerator, valueData, defVSDtl);
+		if (voucherGenerator.getFIVoucherDtl() != null) {
+			voucherGenerator.getFIVoucherDtl().setFunctionalAreaID(functionalAreaID);
+		}
 	}
 }
