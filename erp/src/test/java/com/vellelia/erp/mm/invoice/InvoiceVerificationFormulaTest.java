@@ -20,7 +20,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * Invoice verification: an invoice outside the company code's tolerances is refused, or its lines are blocked for
  * payment (price variance beyond the tolerance key PP). An invoice of G/L lines is posted (MakeGLVoucher) with its head's
- * net amount on the vendor, by the value strings of its line identifiers K and S, and saved by the voucher's own save;
+ * net amount on the vendor, by the value strings of its line identifiers K and S, and saved by the voucher's own save (its
+ * vendor line under YVSPT with account determination on the vendor's reconciliation account);
  * posted by the stock invoice integration (basis.integration.MakeGLVoucher), it stores no material flow. A posted invoice is
  * cancelled (cancelInvoiceDocument, from the form MM_CancelInvoiceDocument) by a reversal numbered on save, whose posting takes
  * back the original's lines, its G/L, tax and material rows turned over; it is not cancelled twice. The reversal of an invoice of a purchase
@@ -236,6 +237,23 @@ public class InvoiceVerificationFormulaTest {
 		assertEquals(2, TestHost.query("select count(*) from EFI_VoucherDtl where SOID = ?", voucher).getInt(0, 0).intValue());
 		assertEquals(1, TestHost.query("select count(*) from EFI_VoucherDtl_OpenItem where VoucherDtlOID = ? and VoucherDocumentNumber = ?", lines.getLong(0, "OID"), number)
 				.getInt(0, 0).intValue());
+	}
+
+	@Test
+	public void aVendorLineOfYVSPTWithAccountDeterminationIsPostedOnTheVendorsReconciliationAccount() throws Throwable {
+		invoiceOfAGLLine(300);
+		long yvspt = 7_700_005_245L;
+		TestHost.sql("insert into EGS_TransactionKey (OID, SOID, Code, IsDeternimationAccount, PostMethod) values (?, ?, 'YVSPT', 1, '')", yvspt, yvspt);
+		TestHost.sql("insert into EGS_TransactionPosting (OID, SOID, TransactionKeyID, DebitPostingKeyID, CreditPostingKeyID) values (?, ?, ?, ?, ?)", yvspt + 1, yvspt + 1,
+				yvspt, 7_700_005_290L, 7_700_005_290L);
+		TestHost.sql("update EGS_ValueStringDtl set TransactionKeyID = ? where OID = ?", yvspt, 7_700_005_234L);
+		long voucher = Long.parseLong(String.valueOf(TestHost.host().call("MM_IncomingInvoice", INVOICE, POST, new Object[0])));
+		TestHost.context().commit();
+		DataTable lines = TestHost.query("select VendorID, AccountID, Money from EFI_VoucherDtl_Entry where SOID = ? order by Direction", voucher);
+		assertEquals(2, lines.size());
+		assertEquals(VENDOR, lines.getLong(0, "VendorID").longValue()); // the vendor's 300 on its reconciliation account
+		assertEquals(7_700_005_261L, lines.getLong(0, "AccountID").longValue());
+		assertEquals(0, new BigDecimal(300).compareTo(lines.getNumeric(0, "Money")));
 	}
 
 	@Test

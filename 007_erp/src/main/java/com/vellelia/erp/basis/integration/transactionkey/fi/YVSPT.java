@@ -148,7 +148,7 @@ public class YVSPT extends AbstractTransactionKey {
 	private Long adjustMsegDirection(ValueData paramValueData) throws Throwable {
 		if (getTransactionKey().getIsDeternimationAccount() == 1) {
 			paramValueData.getTransactionKeyRule().setDirection(direction);
-			AccountDeterminateProcess.getAccountID_vendorID(this.getMidContext(),
+			return AccountDeterminateProcess.getAccountID_vendorID(this.getMidContext(),
 					paramValueData.getVendorID(), paramValueData.getCompanyCodeID());
 		} else {
 			paramValueData.getGLAccountID();
