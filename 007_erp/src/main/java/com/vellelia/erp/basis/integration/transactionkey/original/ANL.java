@@ -118,10 +118,10 @@ public class ANL extends AbstractTransactionKey {
 								this.vchMoney = accountAssign.getTotalMoney();
 								this.vchMoney_L = accountAssign.getTotalMoney_L();
 							}
-							// A zero amount ends the whole method, so any assignment after it in
-							// key order is not posted.
+							// An assignment with a zero amount is skipped and the next one in
+							// key order is processed.
 							if (isZero()) {
-								return;
+								continue;
 							}
 
 							valueData.setAccountID(accountAssign.getAccountID());
@@ -207,6 +207,7 @@ public class ANL extends AbstractTransactionKey {
 			valueData.setAccountID(accountID);
 		} else if (valueData instanceof ValueDataGRIRClear) {
 			// GR/IR 清账
+			accountID = valueData.getCurAssign().getAccountID();
 			if (accountID <= 0L) {
 				accountID = AccountDeterminateProcess.getAccountID_AssetAcquis(context, valueData.getAMAssetID(), valueData.getAMTransactionTypeID());
 			}
