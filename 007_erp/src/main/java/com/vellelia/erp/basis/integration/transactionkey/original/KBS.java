@@ -181,6 +181,7 @@ public class KBS extends AbstractTransactionKey {
 		// Each value is written under the voucher field key configured for its entry in
 		// PostPayable.
 		for(java.util.Map.Entry<String, Object> entry : igValue.entrySet()){
+			fieldCode = "";
 			if(postPayableConfig.containsKey(entry.getKey())){
 				fieldCode = TypeConvertor.toString(postPayableConfig.get(entry.getKey()));
 			}
