@@ -67,6 +67,7 @@ public class KDM extends AbstractTransactionKey {
 			// When the BSX and PRD amounts cancel to zero, the totals are rebuilt from every
 			// account assignment instead.
 			if(vchMoney.compareTo(BigDecimal.ZERO) == 0){
+				vchMoney_L = BigDecimal.ZERO;
 				adjustMsegDirection(data);
 			}
 			vchMoney = vchMoney.subtract(data.getMoney_WRX()).subtract(data.getMoney_DC_GRIR());
