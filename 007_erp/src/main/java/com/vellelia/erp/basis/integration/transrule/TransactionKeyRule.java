@@ -125,8 +125,9 @@ public class TransactionKeyRule implements IBeanConst, IIntegrationConst, ITrans
 		setGeneralModifyCode(pGeneralModifyCode);
 		valuationClassID = pValuationClassID;
 		// 未传入评估类且科目决定按评估类区分时，由物料确定评估类
-		if (pValuationClassID <= 0L && EGS_TransactionKeyAccountHead.loader(richContext).TransactionKeyID(transactionKey.getOID())
-				.AccountChartID(companyCode.getAccountChartID()).load().getIsValuationClassIndictor() == 1) {
+		EGS_TransactionKeyAccountHead accountHead = pValuationClassID <= 0L ? EGS_TransactionKeyAccountHead.loader(richContext).TransactionKeyID(transactionKey.getOID())
+				.AccountChartID(companyCode.getAccountChartID()).load() : null;
+		if (accountHead != null && accountHead.getIsValuationClassIndictor() == 1) {
 			determineValuationClass(pMaterialID, pPlantID, pBatchOID, pBatchCode);
 		}
 	}
