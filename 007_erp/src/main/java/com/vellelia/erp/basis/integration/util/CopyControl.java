@@ -17,6 +17,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.common.util.TypeConvertor;
+import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
@@ -92,8 +93,11 @@ public class CopyControl implements IBeanConst {
 					if (formTable1.equalsIgnoreCase(formTable2)) {
 						return 0;
 					} else {
-						int flag = Integer.compare(rd.getMetaForm().getMetaTable(o1.getFormTableKey()).isHead() ? 1 : 0,
-								rd.getMetaForm().getMetaTable(o2.getFormTableKey()).isHead() ? 1 : 0);
+						// 表单中没有的表按明细表排序，复制时跳过
+						MetaTable table1 = rd.getMetaForm().getMetaTable(o1.getFormTableKey());
+						MetaTable table2 = rd.getMetaForm().getMetaTable(o2.getFormTableKey());
+						int flag = Integer.compare(table1 != null && table1.isHead() ? 1 : 0,
+								table2 != null && table2.isHead() ? 1 : 0);
 						if (flag == 0) {
 							return formTable1.compareTo(formTable2);
 						} else {
@@ -102,7 +106,7 @@ public class CopyControl implements IBeanConst {
 					}
 				} catch (Throwable e) {
 					LogSvr.getInstance().error(e.getMessage(), e);
-					return 1;
+					throw new RuntimeException(e);
 				}
 			}
 
@@ -181,7 +185,8 @@ public class CopyControl implements IBeanConst {
 		String entityClassName = EntityClassNameMap.instance.getEntityClassName(data.getIGKey());
 		AbstractBillEntity entity = null;
 
-		if (IDLookup.getSourceKey(data.getMidContext().getRichDocument().getMetaForm()).equalsIgnoreCase(data.getIGKey())) {
+		if (IDLookup.getSourceKey(data.getMidContext().getRichDocument().getMetaForm()).equalsIgnoreCase(data.getIGKey())
+				&& data.getBillID().equals(data.getMidContext().getRichDocument().getOID())) {
 			entity = (AbstractBillEntity) RttiUtil.invoke(entityClassName, "parseDocument", new Class[] { RichDocument.class },
 					new Object[] { data.getMidContext().getRichDocument() });
 		} else {
@@ -202,6 +207,9 @@ public class CopyControl implements IBeanConst {
 		for (EGS_IntegrationCopyControl ids_soid : boids) {
 
 			List<EGS_IntegrationCopyControlDtl> dtlrule = loadCopyControlDtls(data.getMidContext(), ids_soid.getOID());
+			if (dtlrule == null) {
+				continue;
+			}
 
 			for (EGS_IntegrationCopyControlDtl dtl : dtlrule) {
 				String vpField = dtl.getVoucherPostField();
