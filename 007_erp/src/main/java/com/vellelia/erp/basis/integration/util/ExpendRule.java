@@ -91,7 +91,7 @@ public class ExpendRule implements IBeanConst {
 		}
 	}
 
-	static HashMap<Integer, String> exRuleFlied = null;
+	static volatile HashMap<Integer, String> exRuleFlied = null;
 
 	/**
 	 * 会计视图的扩展规则传递到事务规则bean中
@@ -106,10 +106,11 @@ public class ExpendRule implements IBeanConst {
 		 * 初始化向量字段
 		 */
 		if (exRuleFlied == null) {
-			exRuleFlied = new HashMap<Integer, String>();
-			exRuleFlied.put(1, "DynRecordingRules1ID");
-			exRuleFlied.put(2, "DynRecordingRules2ID");
-			exRuleFlied.put(3, "DynRecordingRules3ID");
+			HashMap<Integer, String> ruleFields = new HashMap<Integer, String>();
+			ruleFields.put(1, "DynRecordingRules1ID");
+			ruleFields.put(2, "DynRecordingRules2ID");
+			ruleFields.put(3, "DynRecordingRules3ID");
+			exRuleFlied = ruleFields;
 		}
 
 		if (tkRule.getTransKeyID() <= 0) {
