@@ -93,13 +93,13 @@ public class ValueDataPRCHG extends ValueData {
     }
 
     private void setUmbTransMoney() throws Throwable {
-        // UMB takes the bill amount for document currency but the local money field for local
+        // UMB takes the bill amount for document currency and the local bill amount for local
         // currency.
         setTransMoney("UMB", this.getBillMoney());
         if (isCurPeriodPost()) {
-            setTransMoney_L("UMB", this.getLocalMoney());
+            setTransMoney_L("UMB", this.getBillMoney_L());
         } else {
-            setTransMoney_L("UMB", this.getLocalMoney());
+            setTransMoney_L("UMB", this.getBillMoney_L());
         }
     }
 
