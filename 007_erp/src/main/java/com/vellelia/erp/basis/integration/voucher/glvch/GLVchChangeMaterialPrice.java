@@ -240,7 +240,7 @@ public class GLVchChangeMaterialPrice extends GLVchAbstract {
 			stock = valueData.getMaterialInfo().getStockQuantity();
 			stockMoney = valueData.getMaterialInfo().getStockValue();
 		} else {
-			MessageFacade.throwException("GLVCHCHANGEMATERIALPRICE001", new Object[] { valueData.getMaterialInfo().getKey().toString() });
+			MessageFacade.throwException("GLVCHCHANGEMATERIALPRICE001", new Object[] { String.valueOf(dtl.getMaterialID()) });
 		}
 
 		Long baseUnitID = valueData.getMaterialInfo().getBaseUnitID();
