@@ -187,14 +187,15 @@ public class GLVchChangeMaterialValue extends GLVchAbstract {
 		prchg.setVoucherTypeID(vchTypeID);
 		prchg.setTCode(tCode);
 		//价格类型
-		String pType = prchg.getMaterialInfo().getPriceType();
+		String pType = null;
 		
 		BigDecimal current_quantity =null;
 		BigDecimal current_money = null;
 		if(prchg.getMaterialInfo() != null) {
+			pType = prchg.getMaterialInfo().getPriceType();
 			current_quantity = prchg.getMaterialInfo().getStockQuantity();
 			current_money = prchg.getMaterialInfo().getStockValue();
-		} else { MessageFacade.throwException("GLVCHCHANGEMATERIALVALUE000", new Object[] { prchg.getMaterialInfo().getKey().toString() }); }
+		} else { MessageFacade.throwException("GLVCHCHANGEMATERIALVALUE000", new Object[] { changeMaterialPriceDtlEntity.getMaterialID() }); }
 
 		// 基本单位
 		Long mbUnitID = prchg.getMaterialInfo().getBaseUnitID();
