@@ -181,7 +181,6 @@ public class GLVchFmAADepre extends GLVchAbstract {
 		valueData.setAMRevaluationValueMoney(revaluedMoney);
 		
 		Long costCenterID = rsValues.getLong("CostCenterID");
-		valueData.setCostCenterID(costCenterID);
 		valueData.setAMRevaluationValueMoney(revaluedMoney);
 		if (costCenterID > 0) {
 			valueData.setCostCenterID(costCenterID);
