@@ -74,7 +74,7 @@ public class GLVchFmAAInterest extends GLVchAbstract {
 		}
 		for (EAM_LeaStaInterestPosting posting : postings) {
 			
-			if (TypeConvertor.toLong(posting.getInterestPayableMoney()) == 0L) {
+			if (TypeConvertor.toBigDecimal(posting.getInterestPayableMoney()).signum() == 0) {
 				// 只处理有利息金额的
 				continue;
 			}
