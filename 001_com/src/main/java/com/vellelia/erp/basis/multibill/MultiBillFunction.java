@@ -116,7 +116,7 @@ public class MultiBillFunction extends EntityContextAction {
 			}
 			WhereExpression where = loader.getWhereExpression();
 			if (where == null) {
-				WhereExpression.eq(primaryKey, foreignKeyValueMap.get(primaryKey.getKey()));
+				loader.setWhereExpression(WhereExpression.eq(primaryKey, foreignKeyValueMap.get(primaryKey.getKey())));
 			} else {
 				where.addEQ(primaryKey, foreignKeyValueMap.get(primaryKey.getKey()));
 			}

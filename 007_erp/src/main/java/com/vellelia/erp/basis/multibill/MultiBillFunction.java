@@ -130,7 +130,7 @@ public class MultiBillFunction extends EntityContextAction {
 
             WhereExpression whereExpression = loader.getWhereExpression();
             if (whereExpression == null) {
-                WhereExpression.eq(pMetaColumn, fieldMap.get(pMetaColumn.getKey()));
+                loader.setWhereExpression(WhereExpression.eq(pMetaColumn, fieldMap.get(pMetaColumn.getKey())));
             } else {
                 whereExpression.addEQ(pMetaColumn, fieldMap.get(pMetaColumn.getKey()));
             }
