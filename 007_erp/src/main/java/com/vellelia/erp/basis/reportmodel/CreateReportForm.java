@@ -44,7 +44,7 @@ public class CreateReportForm implements IStartListener {
 					logger.info("动态构建{}完成", reportName);
 					
 				} catch (Throwable e) {
-					logger.info("动态构建表单{}失败，请检查配置！", reportName);
+					logger.error("动态构建表单{}失败，请检查配置！", reportName, e);
 				}
 			}
 		}
