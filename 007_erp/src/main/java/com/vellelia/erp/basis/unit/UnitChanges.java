@@ -95,7 +95,7 @@ public class UnitChanges {
     public boolean setCurUnitChange(Long unitID) {
         boolean bFound = false;
         for (UnitChange change : changes) {
-            if (change.sUnitID.equals("BILL_" + unitID)) {
+            if (change.src.equalsIgnoreCase("BILL_" + unitID)) {
                 curUnitChange = change;
                 return true;
             }
