@@ -142,7 +142,6 @@ public class UnitExData {
         } else {
             mode = UnitExData.MODE_NORMAL;
         }
-        mode = UnitExData.MODE_NORMAL;
     }
 
     /**
@@ -168,17 +167,18 @@ public class UnitExData {
         if (targetSystemSI.compareTo(targetUnitID) == 0) {
             return;
         }
-        // Uses the source unit's own ratio and exponent. Exponent 3 multiplies the numerator by
+        // Uses the current target unit's own ratio and exponent. Exponent 3 multiplies the numerator by
         // 1000; exponent -2 multiplies the denominator by 100. The additive constant is replaced,
         // not summed.
-        this.numerator = this.getNumerator() * this.sourceUnit.getNumerator();
-        this.denominator = this.getDenominator() * this.sourceUnit.getDenominator();
-        if (this.sourceUnit.getExponent() > 0) {
-            this.numerator = this.numerator * this.power10(this.sourceUnit.getExponent());
-        } else if (this.sourceUnit.getExponent() < 0) {
-            this.denominator = this.denominator * this.power10(-this.sourceUnit.getExponent());
+        BK_Unit targetUnit = BK_Unit.load(this.context, this.targetUnitID);
+        this.numerator = this.getNumerator() * targetUnit.getNumerator();
+        this.denominator = this.getDenominator() * targetUnit.getDenominator();
+        if (targetUnit.getExponent() > 0) {
+            this.numerator = this.numerator * this.power10(targetUnit.getExponent());
+        } else if (targetUnit.getExponent() < 0) {
+            this.denominator = this.denominator * this.power10(-targetUnit.getExponent());
         }
-        this.additiveConstant = this.sourceUnit.getAdditiveConstant();
+        this.additiveConstant = targetUnit.getAdditiveConstant();
         this.setTargetUnitID(targetSystemSI);
     }
 
@@ -369,15 +369,20 @@ public class UnitExData {
             }
             this.numerator = this.getNumerator() * unit.getDenominator();
             this.denominator = this.getDenominator() * unit.getNumerator();
+            if (unit.getExponent() > 0) {
+                this.denominator = this.denominator * this.power10(unit.getExponent());
+            } else if (unit.getExponent() < 0) {
+                this.numerator = this.numerator * this.power10(-unit.getExponent());
+            }
         } else {
             // Without an SI unit, applies the source unit's ratio and then the inverse of the
             // destination's ratio and exponent.
             this.numerator = this.getNumerator() * sourceUnit.getNumerator();
             this.denominator = this.getDenominator() * sourceUnit.getDenominator();
             if (sourceUnit.getExponent() > 0) {
-                this.numerator = this.numerator * this.power10(this.exponent);
+                this.numerator = this.numerator * this.power10(sourceUnit.getExponent());
             } else if (sourceUnit.getExponent() < 0) {
-                this.denominator = this.denominator * this.power10(-this.exponent);
+                this.denominator = this.denominator * this.power10(-sourceUnit.getExponent());
             }
             this.additiveConstant = sourceUnit.getAdditiveConstant();
             this.numerator = this.getNumerator() * unit.getDenominator();
