@@ -330,6 +330,7 @@ public class VoucherFlowFormula extends EntityContextAction
 				}
 			}
 		}catch (Exception e) {
+			throw e;
 		}
 		
 		String value = builder.toString();
