@@ -143,11 +143,13 @@ public class MakeBudget extends EntityContextAction {
 		Long targetCurrencyID = document.getCurrencyID();
 		// PS_Budget is loaded by cost order in its own new document context and opened as a new
 		// form with this document's filter values.
+		RichDocument newDoc = MidContextTool.newDocument(this.getMidContext(), "PS_Budget");
 		PS_Budget psBudget = PS_Budget.loader(
-				MidContextTool.newDocument(this.getMidContext(), "PS_Budget").getContext())
+				newDoc.getContext())
 				.CostOrderID(costOrderID)
 				.load();
-		RichDocument doc = ((PS_Budget) psBudget).document.getContext().getRichDocument();
+		RichDocument doc = psBudget == null ? newDoc
+				: ((PS_Budget) psBudget).document.getContext().getRichDocument();
 		JSONObject obj = new JSONObject();
 		obj.put("formKey", "PS_Budget");
 		obj.put("doc", doc.toJSON());
@@ -171,9 +173,12 @@ public class MakeBudget extends EntityContextAction {
 		Long orderTypeID = document.getOrderTypeID();
 		Long costOrderID = document.getCostOrderID();
 		Long targetCurrencyID = document.getCurrencyID();
-		CO_MakeBudget makeDoc = CO_MakeBudget.loader(MidContextTool
-				.newDocument(this.getMidContext(), "CO_MakeBudget").getContext())
+		RichDocument newDoc = MidContextTool.newDocument(this.getMidContext(), "CO_MakeBudget");
+		CO_MakeBudget makeDoc = CO_MakeBudget.loader(newDoc.getContext())
 				.CostOrderID(costOrderID).load();
+		if (makeDoc == null) {
+			makeDoc = CO_MakeBudget.parseDocument(newDoc);
+		}
 		List<EPS_BudgetAnnualDtl> budgetAnnualDtls = makeDoc
 				.eps_budgetAnnualDtls("SOID", (Object) makeDoc.getOID());
 		for (EPS_BudgetAnnualDtl eps_budgetAnnualDtl : budgetAnnualDtls) {
