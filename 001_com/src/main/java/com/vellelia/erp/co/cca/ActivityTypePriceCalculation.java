@@ -181,9 +181,7 @@ public class ActivityTypePriceCalculation extends EntityContextAction {
 						
 						if(optimizationFlag == 1) {// 不优化
 							// Rounding mode 4 is half-up at scale 6, so a cost of 1000 over a
-							// quantity of 3 gives a price of 333.333333 per single unit. The
-							// area-currency price is only computed in this branch; the other
-							// branch leaves it at zero.
+							// quantity of 3 gives a price of 333.333333 per single unit.
 							actualPriceValue = controlCost.divide(quantity,6,4);
 							coAreaCrcyActualPrice = coAreaControlCost.divide(quantity,6,4);
 							priceUnit = BigDecimal.ONE;
@@ -194,6 +192,7 @@ public class ActivityTypePriceCalculation extends EntityContextAction {
 							HashMap priceMap = priceChangeHandle.pricePrecisionCal(this.controllingAreaID,controlCost,quantity);
 							actualPriceValue = (BigDecimal) priceMap.get("ActualPrice");
 							priceUnit = (BigDecimal) priceMap.get("PriceQuantity");
+							coAreaCrcyActualPrice = coAreaControlCost.multiply(priceUnit).divide(quantity,6,4);
 							break;
 						}
 					} else {

@@ -179,6 +179,7 @@ public class ActivityTypePriceCalculation extends EntityContextAction {
                             actualPrice = (BigDecimal) result.get("ActualPrice");
                             //角色类型使用业务量
                             priceQuantity = (BigDecimal) result.get("PriceQuantity");
+                            coAreaCurrencyActualPrice = coControlCostCO.multiply(priceQuantity).divide(activityTypeQuantity, 6, 4);
                             break;
                         }
                         //(2.3)、凭证数量不为0，作业类型 没有金额：反写校验警告；
@@ -200,6 +201,7 @@ public class ActivityTypePriceCalculation extends EntityContextAction {
                     String activityTypeCode = ECO_ActivityType.load(getMidContext(), activityTypeID).getUseCode();
                     hasMessage = 1;
                     this.checkMessages.put(activityTypeID, "成本中心" + costCenterCode + "作业类型" + activityTypeCode + "有金额但没有数量");
+                    this.hasError = true;
                     // Here match is also true, so besides the error entry the pair gets a regular
                     // row with price zero.
                     addCheckEntry(resultTable, costCenterID, activityTypeID);
@@ -237,7 +239,7 @@ public class ActivityTypePriceCalculation extends EntityContextAction {
         }
         HashMap<Long, Long> result2 = new HashMap<Long, Long>();
         //处理异常情况：【列表'作业类型表'】有数量【成本中心和作业转移表】无所以对该成本中心下作业反写计算校验警告；
-        if(costCenterMap.size()>costCenterHasResult.size()) {
+        if(!costCenterHasResult.keySet().containsAll(costCenterMap.keySet())) {
             Set<Map.Entry<Long, Long>> set3 = costCenterMap.entrySet();
             for (Map.Entry<Long, Long> entry2 : set3) {
                 if (!costCenterHasResult.containsKey(entry2.getKey())) {
@@ -554,7 +556,7 @@ public class ActivityTypePriceCalculation extends EntityContextAction {
         // message.
         if(splitDialogTable.getInt("IsRunTest") == 0 && !this.calCheckResult){
             for (int i = 0; i < dataTable.size(); i++) {
-                CO_ActivityTypeAmountAndPricePlan entity = CO_ActivityTypeAmountAndPricePlan.loader(_context).ActivityTypeID(dataTable.getLong(i, "ActivityTypeID")).CostCenterID(dataTable.getLong(i, "CostCenterID")).FiscalYear(this.fiscalYear).FiscalPeriod(this.fiscalPeriod).load();
+                CO_ActivityTypeAmountAndPricePlan entity = CO_ActivityTypeAmountAndPricePlan.loader(_context).ControllingAreaID(this.controllingAreaId).VersionID(this.versionId).ActivityTypeID(dataTable.getLong(i, "ActivityTypeID")).CostCenterID(dataTable.getLong(i, "CostCenterID")).FiscalYear(this.fiscalYear).FiscalPeriod(this.fiscalPeriod).load();
                 int planPriceIndicator = entity.getPlanPriceIndicator(entity.getOID());
                 // Entries whose plan price indicator is 3 keep their stored prices and money
                 // untouched.
