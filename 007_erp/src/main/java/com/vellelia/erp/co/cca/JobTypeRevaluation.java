@@ -16,6 +16,7 @@ import com.vellelia.yigo.meta.factory.MetaFactory;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
@@ -128,7 +129,8 @@ public class JobTypeRevaluation extends EntityContextAction {
 			int begIndex = objectnum.indexOf("_", 3);
 			int endIndex = objectnum.lastIndexOf("_");
 			String CostCenterCode = objectnum.substring(begIndex+1, endIndex);
-			Long CostCenterID = BK_CostCenter.loader(this.getMidContext()).ControllingAreaID(ControllingAreaID).UseCode(CostCenterCode).load().getOID();
+			BK_CostCenter costCenter = BK_CostCenter.loader(this.getMidContext()).ControllingAreaID(ControllingAreaID).UseCode(CostCenterCode).load();
+			Long CostCenterID = costCenter == null ? 0L : costCenter.getOID();
 			
 			// One row without a cost center or activity type ends the whole run with null, and
 			// rows already built are dropped.
@@ -158,14 +160,14 @@ public class JobTypeRevaluation extends EntityContextAction {
 				continue;
 			}
 			int Record = RptDT.size();
-			// The actual price is per price quantity. For example, 500 per 100 gives a unit price
-			// of 5.
-			BigDecimal Actualprice = activityTypePriceObject2.getActualPrice().divide(activityTypePriceObject2.getPriceQuantity());
+			// The actual price is per price quantity. For example, 10 units at 500 per 100 are
+			// worth 10 × 500 / 100 = 50.
 			BigDecimal Actualmoney0 = BigDecimal.ZERO;
 			BigDecimal Price = Dt.getNumeric(d, "COACMoney");
-			// Revaluation difference: quantity times actual unit price minus posted money. For
-			// example, 10 × 5 − 40 = 10, so ActualMoney becomes 40 + 10 = 50.
-			BigDecimal ReChangeMoney = ActivityQuantity.multiply(Actualprice).subtract(Price);
+			// Revaluation difference: that worth minus posted money. For example, 50 − 40 = 10, so
+			// ActualMoney becomes 40 + 10 = 50.
+			BigDecimal ReChangeMoney = ActivityQuantity.multiply(activityTypePriceObject2.getActualPrice())
+					.divide(activityTypePriceObject2.getPriceQuantity(), MathContext.DECIMAL128).subtract(Price);
 			// Rows without an order are never added to the report.
 			if(Dt.getLong(d, "DynOrderID").compareTo(0L)>0){
 				BigDecimal ActualMoney = Dt.getNumeric(d, "COACMoney").add(ReChangeMoney);

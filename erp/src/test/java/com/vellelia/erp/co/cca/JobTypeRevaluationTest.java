@@ -79,4 +79,17 @@ public class JobTypeRevaluationTest {
 			assertEquals("TJCCTJ shop未维护8月份下TJMHmachine hours作业类型作业量与价格计划", e.getMessage());
 		}
 	}
+
+	@Test
+	public void anActualPricePerThreeHoursRevaluesTheHours() throws Throwable {
+		// 2025/10: the actual price 100 per 3 hours, 6 hours confirmed at 45
+		TestHost.sql("insert into ECO_ActivityTypePricePlan (OID, SOID, POID, ControllingAreaID, FiscalYear, FiscalPeriod, CostCenterID, ActivityTypeID, PriceQuantity)"
+				+ " values (?, ?, ?, ?, 2025, 10, ?, ?, 3)", B + 22, B + 22, B + 22, AREA, CENTER, ACTIVITY);
+		TestHost.sql("insert into ECO_ActivityTypeActualPrice (OID, SOID, ControllingAreaID, FiscalYear, FiscalPeriod, CostCenterID, ActivityTypeID, ActualPrice, PriceQuantity)"
+				+ " values (?, ?, ?, 2025, 10, ?, ?, 100, 3)", B + 23, B + 23, AREA, CENTER, ACTIVITY);
+		confirmation(B + 60, ORDER1, 10, "6");
+
+		DataTable revaluation = (DataTable) TestHost.call(TestHost.context(), FORMULA, 0L, AREA, 2025L, 10L, 2025L, 10L, 0L, "");
+		assertEquals(ORDER1 + " -70 200", TestHost.rows(revaluation, "DynOrderID", "ReChangeMoney", "ActualMoney"));
+	}
 }
