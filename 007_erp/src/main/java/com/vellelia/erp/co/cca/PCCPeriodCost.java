@@ -165,8 +165,8 @@ public class PCCPeriodCost extends EntityContextAction {
 
 		}
 
-		// On any Exception the document is still saved, carrying an error log entry instead of the
-		// success entry.
+		// On any Exception the stored document (or the new one, without rows) is saved with an
+		// error log entry instead of the success entry, so the values of the run before stay.
 		try {
 
 			// 凭证类型
@@ -225,6 +225,23 @@ public class PCCPeriodCost extends EntityContextAction {
 			this.save(periodCost);
 
 		} catch (Exception e) {
+
+			CO_PPOrderPeriodCost savedCost = CO_PPOrderPeriodCost.loader(this.getMidContext()).DynOrderID(dynOrderID)
+					.ControllingAreaID(controllingAreaID).FiscalYear(fiscalYear).FiscalPeriod(fiscalPeriod).load();
+			if (!ObjectUtils.isEmpty(savedCost)) {
+				periodCost = savedCost;
+			} else {
+				List<ECO_PPOrderPeriodCostDtl> partialDtls = new ArrayList<ECO_PPOrderPeriodCostDtl>(
+						periodCost.eco_pPOrderPeriodCostDtls());
+				for (int i = 0; i < partialDtls.size(); i++) {
+					periodCost.deleteECO_PPOrderPeriodCostDtl(partialDtls.get(i));
+				}
+			}
+			List<ECO_OrderPeriodCostRunLog> priorLogs = new ArrayList<ECO_OrderPeriodCostRunLog>(
+					periodCost.eco_orderPeriodCostRunLogs());
+			for (int i = 0; i < priorLogs.size(); i++) {
+				periodCost.deleteECO_OrderPeriodCostRunLog(priorLogs.get(i));
+			}
 
 			periodCost.newECO_OrderPeriodCostRunLog().setLogDetail("运行出错，数据未更新：" + e.toString());
 
@@ -396,10 +413,10 @@ public class PCCPeriodCost extends EntityContextAction {
 				periodCostDtl.setCostElementID(est_resultDt.getLong(i, "CostElementID"));
 				periodCostDtl.setUnitID(est_resultDt.getLong(i, "BaseUnitID"));
 				periodCostDtl.setCurrencyID(est_resultDt.getLong(i, "CurrencyID"));
-				// A new row gets both quantity and amount rounded to 3 decimals, HALF_UP.
+				// A new row gets quantity rounded to 3 decimals and amount to 2 decimals, HALF_UP.
 				periodCostDtl.setTargetQuantity(targetQuantity.divide(baseQuantity, 3, RoundingMode.HALF_UP));
 				periodCostDtl
-						.setTargetTotalMoney(targetTotalMoney.divide(baseQuantity, 3, RoundingMode.HALF_UP));
+						.setTargetTotalMoney(targetTotalMoney.divide(baseQuantity, 2, RoundingMode.HALF_UP));
 
 			}
 

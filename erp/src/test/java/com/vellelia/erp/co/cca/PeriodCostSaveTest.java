@@ -2,6 +2,7 @@ package com.vellelia.erp.co.cca;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -77,6 +78,27 @@ public class PeriodCostSaveTest {
 				+ " on l.SOID = h.OID where h.DynOrderID = ?", COLLECTOR).getString(0, 0));
 		// only the collector of the reversed voucher is calculated
 		assertEquals(0, TestHost.query("select count(*) from ECO_PPOrderPeriodCostHead where DynOrderID = ?", OTHER_COLLECTOR).getInt(0, 0).intValue());
+	}
+
+	@Test
+	public void aRerunThatFailsKeepsThePeriodCostsOfTheRunBefore() throws Throwable {
+		TestHost.sql("insert into BK_VoucherType (OID, SOID, Code, Name) select ?, ?, 'WE', 'WE' from dual where not exists"
+				+ " (select 1 from BK_VoucherType where Code = 'WE')", B + 51, B + 51);
+		TestHost.sql("insert into EPP_ProductCostCollector (OID, SOID, PlantID, MaterialID, ControllingAreaID) values (?, ?, 1, 2, ?)", COLLECTOR, COLLECTOR, AREA);
+		voucher(VOUCHER, B + 101, "80");
+		new PCCPeriodCost(TestHost.context()).calculateCostSingle(AREA, 2024, 6, COLLECTOR);
+		// an activity line whose source object number holds no cost center code: the rerun fails
+		TestHost.sql("insert into ECO_VoucherDtl (OID, SOID, POID, RecordType, OrderCategory, OrderID, ItemControllingAreaID, ItemFiscalYear, ItemFiscalPeriod,"
+				+ " MaterialID, ActivityTypeID, SrcObjectNumber, DCIndicator, Direction, ItemMoney) values (?, ?, ?, 4, '05', ?, ?, 2024, 6, 0, ?, 'KL1', 'S', 1, 5)",
+				VOUCHER + 2, VOUCHER, VOUCHER, COLLECTOR, AREA, B + 70);
+		new PCCPeriodCost(TestHost.context()).calculateCostSingle(AREA, 2024, 6, COLLECTOR);
+
+		DataTable cost = TestHost.query("select d.MaterialID, d.ActualTotalMoney from ECO_PPOrderPeriodCostHead h join ECO_PPOrderPeriodCostDtl d on d.SOID = h.OID"
+				+ " where h.DynOrderID = ?", COLLECTOR);
+		assertEquals("8627000101 80", TestHost.rows(cost, "MaterialID", "ActualTotalMoney"));
+		String log = TestHost.query("select l.LogDetail from ECO_OrderPeriodCostRunLog l join ECO_PPOrderPeriodCostHead h on l.SOID = h.OID where h.DynOrderID = ?",
+				COLLECTOR).getString(0, 0);
+		assertTrue(log, log.startsWith("运行出错，数据未更新："));
 	}
 
 	/** a CO voucher of June 2024 with one material cost of the collector */
