@@ -62,6 +62,7 @@ public class PeriodCostSave implements ICustomServiceFilter {
 					richDocumentContext = (RichDocumentContext) iServiceContext;
 				} else if (iServiceContext instanceof DefaultContext) {
 					richDocumentContext = new RichDocumentContext((DefaultContext) iServiceContext);
+					richDocumentContextLocal = richDocumentContext;
 					isLocal = true;
 				} else {
 					// Only these two context kinds can supply a RichDocumentContext.
