@@ -44,10 +44,14 @@ public class PricePrecisionHandle extends EntityContextAction {
 
 			if (eco_ActivityPriceCalSetting != null) {
 				billID = eco_ActivityPriceCalSetting.getOID();
+				FilterMap filter = new FilterMap();
+				filter.setOID(billID);
+				MidContextTool.loadObject(this.getMidContext(), filter);
+				_context.setDocument(this.getMidContext().getRichDocument());
 			}
 		}
-		// Only when nothing is stored does a blank document of the current form replace the
-		// context document; a found ID leaves the document untouched.
+		// The stored setting is loaded for editing; only when nothing is stored does a blank
+		// document of the current form replace the context document.
 		if (billID == 0) {
 			doc = MidContextTool.newDocument(this.getMidContext(), FormKey);
 			

@@ -36,7 +36,13 @@ public class PricePrecisionHandle extends EntityContextAction {
 		   if(oid.longValue()==0){
 			   Long ControllingAreaID = TypeConvertor.toLong(getDocument().getHeadFieldValue("ControllingAreaID"));
 			   ECO_ActivityPriceSetting eCO_ActivityPriceSetting = ECO_ActivityPriceSetting.loader(getMidContext()).ControllingAreaID(ControllingAreaID).load();
-			   if(eCO_ActivityPriceSetting!=null)  oid = eCO_ActivityPriceSetting.getOID();
+			   if(eCO_ActivityPriceSetting!=null){
+				   oid = eCO_ActivityPriceSetting.getOID();
+				   FilterMap filterMap = new FilterMap();
+				   filterMap.setOID(oid);
+				   MidContextTool.loadObject(getMidContext(),filterMap);
+				   this._context.setDocument(getMidContext().getRichDocument());
+			   }
 		   }
 		   if(oid.longValue()==0){//新增
 			   RichDocument document = MidContextTool.newDocument(getMidContext(),formKey);
