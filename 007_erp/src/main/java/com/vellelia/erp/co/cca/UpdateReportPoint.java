@@ -184,6 +184,7 @@ public class UpdateReportPoint extends EntityContextAction {
 		List<EPP_ControlCode> controlCodes = EPP_ControlCode.loader(getMidContext())
 				.ConfirmType(1).loadList();
 		if (ObjectUtils.isEmpty(controlCodes)) {
+			controlCodeIDs = new ArrayList<Long>();
 			return;
 		}
 	
