@@ -677,9 +677,9 @@ public class CostCenterPlanHelp extends EntityContextAction {
             if (sonList == null) {
                 continue;
             }
-            // A later period with the same number of rows as the given period is left untouched,
-            // whatever activity types it holds. Only a differing count triggers the per-row check.
-            if (list.size() != sonList.size()) {
+            // A later period holding exactly the activity types of the given period is left
+            // untouched. Any difference in count or in activity types triggers the per-row check.
+            if (list.size() != sonList.size() || !sameActivityTypes(list, sonList)) {
                 for (ECO_ActivityTypePricePlan d : sonList) {
                     f = ECO_ActivityTypePricePlan.loader(_context).ControllingAreaID(controllingAreaID)
                             .CostCenterID(costCenterID).VersionID(version).FiscalYear(planFiscalYear)
@@ -687,17 +687,37 @@ public class CostCenterPlanHelp extends EntityContextAction {
                     // The activity type is missing from the given period, so its bill in period i
                     // is deleted.
                     if (f == null) {
-                        // This lookup filters by activity type, fiscal year, period and cost
-                        // center only, not by version or controlling area.
+                        // This lookup filters by controlling area, version, activity type, fiscal
+                        // year, period and cost center.
                         CO_ActivityTypeAmountAndPricePlan entity = CO_ActivityTypeAmountAndPricePlan
-                                .loader(_context).ActivityTypeID(d.getActivityTypeID())
+                                .loader(_context).ControllingAreaID(controllingAreaID).VersionID(version)
+                                .ActivityTypeID(d.getActivityTypeID())
                                 .FiscalYear(planFiscalYear).FiscalPeriod(i).CostCenterID(costCenterID).load();
                         // Deletes the whole loaded document, not just the single detail row.
-                        MidContextTool.deleteObject(this.getMidContext(), entity.document);
+                        if (entity != null) {
+                            MidContextTool.deleteObject(this.getMidContext(), entity.document);
+                        }
                     }
                 }
             }
         }
 
+    }
+
+    private boolean sameActivityTypes(List<ECO_ActivityTypePricePlan> list, List<ECO_ActivityTypePricePlan> sonList)
+            throws Throwable {
+        for (ECO_ActivityTypePricePlan s : sonList) {
+            boolean found = false;
+            for (ECO_ActivityTypePricePlan p : list) {
+                if (p.getActivityTypeID().equals(s.getActivityTypeID())) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                return false;
+            }
+        }
+        return true;
     }
 }
