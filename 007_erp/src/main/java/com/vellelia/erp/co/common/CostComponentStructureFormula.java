@@ -237,7 +237,7 @@ public class CostComponentStructureFormula {
 		}
 
 		errMsg = MessageFacade.getMsgContent("COSTCOMPONENTSTRUCTUREFORMULA002",
-				new Object[] { costEle.getUseCode() });
+				new Object[] { objectID });
 		return errMsg;
 	}
 
