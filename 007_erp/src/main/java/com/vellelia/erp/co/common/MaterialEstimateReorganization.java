@@ -79,7 +79,7 @@ public class MaterialEstimateReorganization extends EntityContextAction {
 		} else if (this.IsCurrentCostEstimate == 1) {
 			sqlString = sqlString.append(" and ", "CurrentFiscalYear", ">").appendPara(0);
 		} else if (this.IsPreviousCostEstimate == 1) {
-			sqlString = sqlString.append(" and ", "PreYearFiscalYear", ">").appendPara(0);
+			sqlString = sqlString.append(" and ", "PreFiscalYear", ">").appendPara(0);
 		}
 		
 		// An empty filter leaves the material range open, so every material matching the other
