@@ -581,9 +581,9 @@ public class CO_ProductionOrderFormula extends EntityContextAction {
 	 */
 	public void changeOrderStatus4Delivery(EMM_MaterialDocument document) throws Throwable{
 		Long dynOrderID = document.getDynOrderID();
-		// Returns early only when both conditions hold; otherwise the order is loaded with this
-		// ID.
-		if(dynOrderID <= 0 && "40".equalsIgnoreCase(document.getOrderCategory()))
+		// Returns early when there is no order ID, whatever the order category; otherwise the
+		// order is loaded with this ID.
+		if(dynOrderID <= 0)
 			return;
 
 		//目标生产订单
