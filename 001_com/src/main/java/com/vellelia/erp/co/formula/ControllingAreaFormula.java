@@ -233,7 +233,7 @@ public class ControllingAreaFormula extends EntityContextAction {
 		// means open.
 		if (null == ctrAreaYearDtl) {
 			// （2）不存在时，以通用值9999为准
-			ctrAreaYearDtl = ECO_Version_ctrAreaYearDtl.loader(getMidContext()).POID(VersionID)
+			ctrAreaYearDtl = ECO_Version_ctrAreaYearDtl.loader(getMidContext()).SOID(VersionID)
 					.ControllingAreaDtlID(ControllingAreaID).FiscalYear("9999").load();
 			if (null == ctrAreaYearDtl) {
 				return false;

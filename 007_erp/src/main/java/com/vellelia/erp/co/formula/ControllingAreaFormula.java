@@ -241,7 +241,7 @@ public class ControllingAreaFormula extends EntityContextAction {
 
         if (versionCtrAreaYearDtl == null) {
             ECO_Version_ctrAreaYearDtl versionCtrAreaYearDtlDefault =
-                    ECO_Version_ctrAreaYearDtl.loader(this.getMidContext()).POID(versionID)
+                    ECO_Version_ctrAreaYearDtl.loader(this.getMidContext()).SOID(versionID)
                             .ControllingAreaDtlID(controllingAreaID)
                             .FiscalYear("9999").load();
             //查默认预算版，验证是否锁定
