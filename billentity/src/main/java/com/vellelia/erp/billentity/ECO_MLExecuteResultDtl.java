@@ -156,9 +156,17 @@ public class ECO_MLExecuteResultDtl extends AbstractTableEntity {
         return this;
     }
     
+    public BigDecimal getDiffMoney_C_M() throws Throwable {
+        return value_BigDecimal(DiffMoney_C_M);
+    }
+    
     public ECO_MLExecuteResultDtl setDiffMoney_C_M(BigDecimal value) throws Throwable {
         valueByColumnName(DiffMoney_C_M, value);
         return this;
+    }
+    
+    public BigDecimal getDiffMoney_C_S() throws Throwable {
+        return value_BigDecimal(DiffMoney_C_S);
     }
     
     public ECO_MLExecuteResultDtl setDiffMoney_C_S(BigDecimal value) throws Throwable {
@@ -175,9 +183,17 @@ public class ECO_MLExecuteResultDtl extends AbstractTableEntity {
         return this;
     }
     
+    public BigDecimal getDiffMoney_E_M() throws Throwable {
+        return value_BigDecimal(DiffMoney_E_M);
+    }
+    
     public ECO_MLExecuteResultDtl setDiffMoney_E_M(BigDecimal value) throws Throwable {
         valueByColumnName(DiffMoney_E_M, value);
         return this;
+    }
+    
+    public BigDecimal getDiffMoney_E_S() throws Throwable {
+        return value_BigDecimal(DiffMoney_E_S);
     }
     
     public ECO_MLExecuteResultDtl setDiffMoney_E_S(BigDecimal value) throws Throwable {
@@ -201,6 +217,10 @@ public class ECO_MLExecuteResultDtl extends AbstractTableEntity {
     public ECO_MLExecuteResultDtl setDiffMoney_I_M(BigDecimal value) throws Throwable {
         valueByColumnName(DiffMoney_I_M, value);
         return this;
+    }
+    
+    public BigDecimal getDiffMoney_I_S() throws Throwable {
+        return value_BigDecimal(DiffMoney_I_S);
     }
     
     public ECO_MLExecuteResultDtl setDiffMoney_I_S(BigDecimal value) throws Throwable {
@@ -271,9 +291,17 @@ public class ECO_MLExecuteResultDtl extends AbstractTableEntity {
         return this;
     }
     
+    public BigDecimal getDiffMoney_Undistributed_M() throws Throwable {
+        return value_BigDecimal(DiffMoney_Undistributed_M);
+    }
+    
     public ECO_MLExecuteResultDtl setDiffMoney_Undistributed_M(BigDecimal value) throws Throwable {
         valueByColumnName(DiffMoney_Undistributed_M, value);
         return this;
+    }
+    
+    public BigDecimal getDiffMoney_Undistributed_S() throws Throwable {
+        return value_BigDecimal(DiffMoney_Undistributed_S);
     }
     
     public ECO_MLExecuteResultDtl setDiffMoney_Undistributed_S(BigDecimal value) throws Throwable {

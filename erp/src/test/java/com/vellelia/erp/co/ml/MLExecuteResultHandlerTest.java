@@ -39,6 +39,29 @@ public class MLExecuteResultHandlerTest {
 		assertEquals("S 50 20 0; O 0 0 70; ", rows(result));
 	}
 
+	@Test
+	public void theMultiLevelDifferencesOfRowsWithOneKeyAreSummed() throws Throwable {
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, ClientID) values (?, ?, 'TIML', 0)", M, M);
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code, CompanyCodeID) values (?, ?, 'TIMLP', ?)", M + 1, M + 1, M);
+		TestHost.sql("insert into ECO_ActiveMaterialLedger (OID, SOID, CompanyCodeID, DynValuationAreaID, DynValuationAreaIDItemKey, IsActive)"
+				+ " values (?, ?, ?, ?, 'Plant', 1)", M + 2, M + 2, M, M + 1);
+		String line = "insert into ECO_MaterialLedgerDtl (OID, SOID, CompanyCodeID, FiscalYearPeriod, PlantID, MaterialID, GlobalValuationTypeID, WBSElementID,"
+				+ " SaleOrderSOID, SaleOrderItemNumber, SaleOrderDtlOID, TransactionType, PriceType, StandardPrice, MigrationType, PriceDifference,"
+				+ " AllocatedCostMoney) values (?, ?, ?, 2026012, ?, ?, 0, 0, 0, 0, 0, 'MS', 'S', ?, 2, ?, 0)";
+		// one material's consumption differences at two standard prices: one result row
+		TestHost.sql(line, M + 3, M + 3, M, M + 1, M + 10, 10, 20);
+		TestHost.sql(line, M + 4, M + 4, M, M + 1, M + 10, 12, 5);
+		TestHost.call("com.vellelia.erp.co.ml.formula.MLExecuteResultHandler.exec", 2026012, M, false);
+		DataTable result = TestHost.query("select d.DiffMoney_O_M, d.SumDiffMoney, d.SumDiffMoney_M from ECO_MLExecuteResult h"
+				+ " join ECO_MLExecuteResultDtl d on d.SOID = h.OID where h.DocumentNumber = 'TIML2026012'");
+		assertEquals(1, result.size());
+		assertEquals("25 25 25", amount(result, "DiffMoney_O_M") + " " + amount(result, "SumDiffMoney") + " " + amount(result, "SumDiffMoney_M"));
+	}
+
+	private static String amount(DataTable table, String column) {
+		return table.getNumeric(0, column).stripTrailingZeros().toPlainString();
+	}
+
 	private static String rows(DataTable table) {
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < table.size(); i++) {

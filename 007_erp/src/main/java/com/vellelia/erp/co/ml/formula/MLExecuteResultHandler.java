@@ -195,10 +195,10 @@ public class MLExecuteResultHandler extends EntityContextAction {
 				dtl.setSumDiffMoney(dtl.getDiffMoney_I_M().add(dtl.getDiffMoney_O())
 						.add(dtl.getDiffMoney_NotAsgin()).add(dtl.getDiffMoney_Undistributed()));
 				dtl.setSumDiffMoney_S(dtl.getDiffMoney_O_S()
-						.add(dtl.getDiffMoney_NotAsgin_S()).add(dtl.getDiffMoney_NotAsgin_S()));
+						.add(dtl.getDiffMoney_NotAsgin_S()).add(dtl.getDiffMoney_Undistributed_S()));
 				dtl.setSumDiffMoney_M(dtl.getDiffMoney_I_M()
 						.add(dtl.getDiffMoney_O_M()).add(dtl.getDiffMoney_NotAsgin_M())
-						.add(dtl.getDiffMoney_NotAsgin_M()));
+						.add(dtl.getDiffMoney_Undistributed_M()));
 			}
 		}
 	}
@@ -221,44 +221,44 @@ public class MLExecuteResultHandler extends EntityContextAction {
 	private void applyMigrationAmount(ECO_MLExecuteResultDtl dtl, int migrationType, boolean msTransaction, BigDecimal priceDifference) throws Throwable {
 		if (migrationType == 1) {
 			if (msTransaction) {
-				dtl.setDiffMoney_I_M(priceDifference);
+				dtl.setDiffMoney_I_M(dtl.getDiffMoney_I_M().add(priceDifference));
 			} else {
-				dtl.setDiffMoney_I_S(priceDifference);
+				dtl.setDiffMoney_I_S(dtl.getDiffMoney_I_S().add(priceDifference));
 			}
 			dtl.setDiffMoney_I(dtl.getDiffMoney_I().add(priceDifference));
 		} else if (migrationType == 2) {
 			if (msTransaction) {
-				dtl.setDiffMoney_O_M(priceDifference);
+				dtl.setDiffMoney_O_M(dtl.getDiffMoney_O_M().add(priceDifference));
 			} else {
-				dtl.setDiffMoney_O_S(priceDifference);
+				dtl.setDiffMoney_O_S(dtl.getDiffMoney_O_S().add(priceDifference));
 			}
 			dtl.setDiffMoney_O(dtl.getDiffMoney_O().add(priceDifference));
 		} else if (migrationType == 3) {
 			if (msTransaction) {
-				dtl.setDiffMoney_C_M(priceDifference);
+				dtl.setDiffMoney_C_M(dtl.getDiffMoney_C_M().add(priceDifference));
 			} else {
-				dtl.setDiffMoney_C_S(priceDifference);
+				dtl.setDiffMoney_C_S(dtl.getDiffMoney_C_S().add(priceDifference));
 			}
 			dtl.setDiffMoney_C(dtl.getDiffMoney_C().add(priceDifference));
 		} else if (migrationType == 4) {
 			if (msTransaction) {
-				dtl.setDiffMoney_E_M(priceDifference);
+				dtl.setDiffMoney_E_M(dtl.getDiffMoney_E_M().add(priceDifference));
 			} else {
-				dtl.setDiffMoney_E_S(priceDifference);
+				dtl.setDiffMoney_E_S(dtl.getDiffMoney_E_S().add(priceDifference));
 			}
 			dtl.setDiffMoney_E(dtl.getDiffMoney_E().add(priceDifference));
 		} else if (migrationType == 5) {
 			if (msTransaction) {
-				dtl.setDiffMoney_Undistributed_M(priceDifference);
+				dtl.setDiffMoney_Undistributed_M(dtl.getDiffMoney_Undistributed_M().add(priceDifference));
 			} else {
-				dtl.setDiffMoney_Undistributed_S(priceDifference);
+				dtl.setDiffMoney_Undistributed_S(dtl.getDiffMoney_Undistributed_S().add(priceDifference));
 			}
 			dtl.setDiffMoney_Undistributed(dtl.getDiffMoney_Undistributed().add(priceDifference));
 		} else if (migrationType == 6) {
 			if (msTransaction) {
-				dtl.setDiffMoney_NotAsgin_M(priceDifference);
+				dtl.setDiffMoney_NotAsgin_M(dtl.getDiffMoney_NotAsgin_M().add(priceDifference));
 			} else {
-				dtl.setDiffMoney_NotAsgin_S(priceDifference);
+				dtl.setDiffMoney_NotAsgin_S(dtl.getDiffMoney_NotAsgin_S().add(priceDifference));
 			}
 			dtl.setDiffMoney_NotAsgin(dtl.getDiffMoney_NotAsgin().add(priceDifference));
 		}
