@@ -67,11 +67,11 @@ public class MLPriceCustomUpdate extends EntityContextAction {
     private boolean isPeriodNotSettled(Long plantID, int fiscalYear, int fiscalPeriod) throws Throwable {
         //判断工厂是否启用材料账，如果没有启用则不需要判断顺序
         MaterialLedgerFormula formula = new MaterialLedgerFormula(getMidContext());
-        // A plant without an active material ledger also returns true, so its rows are marked 2.
+        // A plant without an active material ledger returns false, so no settlement check applies.
         boolean isActive = formula.GetPlantIsActiveMaterialLedger(plantID);
         //如果已经启用材料账，还必须判断一下期间是否已经结算，未结算的话就不允许更新
         if (!isActive) {
-            return true;
+            return false;
         } else {
             // The period occupies the last three digits, e.g. period 12 ends in 012, so values
             // order by year, then period.
