@@ -156,7 +156,7 @@ public class GraphIndex {
 			adjustXSpacing(tgtId, centerKey);
 			adjustYSpacing(tgtId, centerKey);
 
-			int offsetX = (tgt.getPlotX() - center.getPlotX()) * spacingY;
+			int offsetX = (tgt.getPlotX() - center.getPlotX()) * spacingX;
 			int offsetY = (center.getPlotY() - tgt.getPlotY()) * spacingY;
 
 			tgt.setOffset(offsetX, offsetY);
@@ -166,7 +166,7 @@ public class GraphIndex {
 			adjustXSpacing(srcId, centerKey);
 			adjustYSpacing(srcId, centerKey);
 
-			int offsetX = (src.getPlotX() - center.getPlotX()) * spacingY;
+			int offsetX = (src.getPlotX() - center.getPlotX()) * spacingX;
 			int offsetY = (center.getPlotY() - src.getPlotY()) * spacingY;
 
 			src.setOffset(offsetX, offsetY);
