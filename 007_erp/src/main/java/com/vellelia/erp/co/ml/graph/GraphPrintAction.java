@@ -59,15 +59,16 @@ public class GraphPrintAction {
 				.PlantCode(plantCode)
 				.MaterialCode(material)
 				.GlobalValuationTypeCode(valuationTypeCode)
+				.WBSElementCode(wbsElementCode)
 				.SaleOrderDocNo(saleOrderDocNo)
 				.SaleOrderItemNumber(saleOrderItemNumber).loadFirst();
-		// The key joins plant, material, valuation type, WBS, sale order doc no and item number
+		// The key joins plant, material, valuation type, sale order doc no, item number and WBS
 		// with no separators. It is compared with getNodeKey output to pick the current node.
 		String dstDagKey = plantCode
 				.concat(material).concat(valuationTypeCode)
-				.concat(wbsElementCode)
 				.concat(saleOrderDocNo)
-				.concat(String.valueOf(saleOrderItemNumber));
+				.concat(String.valueOf(saleOrderItemNumber))
+				.concat(wbsElementCode);
 		if (estMaterial == null)
 			return jsonDatas;
 		
@@ -154,16 +155,17 @@ public class GraphPrintAction {
 			// 连接线
 			int linkCounter = 0;
 			HashMap<String, HashMap<String, ECO_MLExecuteLevel>> relationLinkDatas = new HashMap<String, HashMap<String, ECO_MLExecuteLevel>>();
+			HashMap<String, Integer> linkNumbers = new HashMap<String, Integer>();
 			for (ECO_MLExecuteLevel link : relations) {
 				String currGroup = String.valueOf(link.getThisCircleGroupNum()).concat(
 						String.valueOf(link.getThisCircleCalcNum()));
 				String prevGroup = String.valueOf(link.getToCircleGroupNum()).concat(
 						String.valueOf(link.getToCircleCalcNum()));
-				String dagKey = currGroup.concat(prevGroup);
+				String dagKey = currGroup.concat("_").concat(prevGroup);
 				String multiStep = link.getMultiStepType();
 				HashMap<String, ECO_MLExecuteLevel> linkMoneyGroup = new HashMap<String, ECO_MLExecuteLevel>();
 				// Rows are grouped first by endpoint pair, then by multi-step type.
-				if (relationLinkDatas.containsKey(currGroup.concat(prevGroup))) {
+				if (relationLinkDatas.containsKey(dagKey)) {
  					linkMoneyGroup = relationLinkDatas.get(dagKey);
  					if (linkMoneyGroup.containsKey(multiStep)){
  	 					// Repeated rows are summed into the first record stored for that pair and
@@ -180,6 +182,7 @@ public class GraphPrintAction {
 					relationLinkDatas.put(dagKey, linkMoneyGroup);
 					// linkCounter counts distinct endpoint pairs, not rows.
 					linkCounter++;
+					linkNumbers.put(dagKey, linkCounter);
 				}
 				// Unlike the layout pass, every relation row writes a line, even when its
 				// endpoints are not among the materials. The line is JavaScript-style object text
@@ -190,7 +193,7 @@ public class GraphPrintAction {
 						.append(prevGroup).append("',").append("lineLabel: '")
 						.append(" ").append("',").append("lineValue:'")
 						.append(lineValue).append("'}").toString();
-				line_datas.put(new StringBuilder().append("link").append(linkCounter).toString(),
+				line_datas.put(new StringBuilder().append("link").append(linkNumbers.get(dagKey)).toString(),
 								lineData);
 			}
 			head_info.put("linkCounter", String.valueOf(linkCounter));
