@@ -72,6 +72,7 @@ public class ListGraphNode {
 				}
 				// 老树，且新ID比老ID小，就要修改
 				if (rlNode.getTreeID() > this.treeID) {
+					rlNode.treeID = this.treeID;
 					rlNode.setTreeID(this.treeID);// 这里会修改成 this.treeID
 				}
 			}
@@ -86,6 +87,7 @@ public class ListGraphNode {
 				}
 				// 老树，且新ID比老ID小，就要修改
 				if (cOutNode.getTreeID() > this.treeID) {
+					cOutNode.treeID = this.treeID;
 					cOutNode.setTreeID(this.treeID);// 这里会修改成 this.treeID
 				}
 			}
