@@ -194,6 +194,7 @@ public class MLGraphPrintAction extends GraphActionAbstract{
 			//建立边的关联关系
 			if(nodeLinks!=null){
 				HashMap<String, HashMap<String,ECO_MLExecuteLevel>> linkMap = new HashMap<String, HashMap<String,ECO_MLExecuteLevel>>();
+				HashMap<String, Integer> linkNumbers = new HashMap<String, Integer>();
 				
 				for(ECO_MLExecuteLevel link : nodeLinks){
 					String source = getNodeID(link.getThisCircleGroupNum(),link.getThisCircleCalcNum());
@@ -205,13 +206,13 @@ public class MLGraphPrintAction extends GraphActionAbstract{
 							continue;
 						}
 					}
-					// No separator between the ids: source "1-2" and target "3-0" give "1-23-0".
-					String linkKey = source.concat(target);
+					// The ids are joined with "_": source "1-2" and target "3-0" give "1-2_3-0".
+					String linkKey = source.concat("_").concat(target);
 					String multiStepType = link.getMultiStepType();
 					
 					HashMap<String,ECO_MLExecuteLevel> linkItem = new HashMap<String, ECO_MLExecuteLevel>();
 					//累加
-					if(linkMap.containsKey(source.concat(target))){
+					if(linkMap.containsKey(linkKey)){
 						linkItem = linkMap.get(linkKey);
 						if(linkItem.containsKey(multiStepType)){
 							ECO_MLExecuteLevel levelItem = linkItem.get(multiStepType);
@@ -228,6 +229,7 @@ public class MLGraphPrintAction extends GraphActionAbstract{
 						// The counter advances only for a new source-target pair, so each pair
 						// gets one "linkN" key.
 						this.lineCounter = this.lineCounter + 1;
+						linkNumbers.put(linkKey, this.lineCounter);
 					}
 					// Price comes from the source node's material here. buildGraph uses the
 					// target's.
@@ -245,7 +247,7 @@ public class MLGraphPrintAction extends GraphActionAbstract{
 						linkJson.put("lineStyleColor", "grey");
 					}
 					
-					this.linkJson.put("link"+this.lineCounter,linkJson);
+					this.linkJson.put("link"+linkNumbers.get(linkKey),linkJson);
 				}
 			}
 		}
@@ -312,7 +314,7 @@ public class MLGraphPrintAction extends GraphActionAbstract{
 				if(this.nodeMaterials.containsKey(sourceKey) && this.nodeMaterials.containsKey(targetKey)){
 					graphIndex.addLink(sourceKey, targetKey);
 					if(link.getThisCircleGroupNum()==focusCircleGroupNum){
-						validNodeKeys.add(sourceKey);
+						validNodeKeys.add(targetKey);
 					}
 					if(link.getToCircleGroupNum()==focusCircleGroupNum){
 						validNodeKeys.add(sourceKey);
@@ -363,6 +365,7 @@ public class MLGraphPrintAction extends GraphActionAbstract{
 			if(nodeLinks!=null){
 				//构建连线
 				HashMap<String, HashMap<String,ECO_MLExecuteLevel>> linkMap = new HashMap<String, HashMap<String,ECO_MLExecuteLevel>>();
+				HashMap<String, Integer> linkNumbers = new HashMap<String, Integer>();
 				for(ECO_MLExecuteLevel link : nodeLinks){
 					String sourceKey = getNodeID(link.getThisCircleGroupNum(),link.getThisCircleCalcNum());
 					String targetKey = getNodeID(link.getToCircleGroupNum(),link.getToCircleCalcNum());
@@ -374,11 +377,11 @@ public class MLGraphPrintAction extends GraphActionAbstract{
 							continue;
 						}
 					}
-					String linkKey = sourceKey.concat(targetKey);
+					String linkKey = sourceKey.concat("_").concat(targetKey);
 					String multiStepType = link.getMultiStepType();
 					
 					HashMap<String,ECO_MLExecuteLevel> linkItem = new HashMap<String, ECO_MLExecuteLevel>();
-					if(linkMap.containsKey(sourceKey.concat(targetKey))){
+					if(linkMap.containsKey(linkKey)){
 						linkItem = linkMap.get(linkKey);
 						if(linkItem.containsKey(multiStepType)){
 							ECO_MLExecuteLevel levelItem = linkItem.get(multiStepType);
@@ -393,6 +396,7 @@ public class MLGraphPrintAction extends GraphActionAbstract{
 						linkMap.put(linkKey,linkItem);
 						
 						this.lineCounter = this.lineCounter + 1;
+						linkNumbers.put(linkKey, this.lineCounter);
 					}
 					ECO_MLSortMaterial material = this.nodeMaterials.get(targetKey);
 					String title = this.buildDiffText(linkItem);
@@ -406,7 +410,7 @@ public class MLGraphPrintAction extends GraphActionAbstract{
 						linkJson.put("lineStyleColor", "grey");
 					}
 					
-					this.linkJson.put("link"+this.lineCounter,linkJson);
+					this.linkJson.put("link"+linkNumbers.get(linkKey),linkJson);
 				}
 			}
 		}
