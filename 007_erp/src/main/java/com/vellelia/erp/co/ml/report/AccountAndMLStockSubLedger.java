@@ -54,11 +54,11 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 	// 评估类集合
 	private List<Long> valuationClassIDs;
 	// 查询参数：会计年度
-	private static int fiscalYear;
+	private int fiscalYear;
 	// 查询参数：会计期间
-	private static int fiscalPeriod;
+	private int fiscalPeriod;
 	// 查询参数：公司
-	private static Long companyCodeID;
+	private Long companyCodeID;
 
 	public AccountAndMLStockSubLedger(RichDocumentContext context) {
 		super(context);
@@ -80,12 +80,12 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 			return;
 		}
 		this.actAndMatSubLedgerRpt = (CO_ActAndMatSubLedger_Rpt) newBillEntity(CO_ActAndMatSubLedger_Rpt.class);
-		// The report's helpers read company, year and period from these static fields instead of
+		// The report's helpers read company, year and period from these fields instead of
 		// taking them as parameters, so they must be set before any helper runs. loadAccountIDRange
 		// uses companyCodeID in its SQL; the drill-down takes them as its arguments.
-		AccountAndMLStockSubLedger.companyCodeID = companyCodeID;
-		AccountAndMLStockSubLedger.fiscalYear = fiscalYear;
-		AccountAndMLStockSubLedger.fiscalPeriod = fiscalPeriod;
+		this.companyCodeID = companyCodeID;
+		this.fiscalYear = fiscalYear;
+		this.fiscalPeriod = fiscalPeriod;
 		// 科目编号开始
 		Long accountIDs[] = loadAccountIDRange(accountFromID, accountToID);
 		valuationClassIDs = loadValuationClassIDRange(valuationClassFromID, valuationClassToID);
@@ -95,7 +95,7 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 
 		// 记账参数
 		EMM_MaterialPeriod period = EMM_MaterialPeriod.loader(this.getMidContext())
-				.CompanyCodeID(AccountAndMLStockSubLedger.companyCodeID).load();
+				.CompanyCodeID(this.companyCodeID).load();
 		// The company code must have posting parameters, otherwise the report stops with an error.
 		if (period == null) {
 			throw new ERPException(getEnv(), "该公司代码没有设置记账参数");
@@ -120,7 +120,7 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 		// Requires transaction key BSX and its account head for this chart to exist. Their OIDs
 		// are read directly.
 		Long transactionKeyID = EGS_TransactionKey.loader(_context).Code("BSX").load().getOID();
-		Long accountChartID = BK_CompanyCode.load(this._context, AccountAndMLStockSubLedger.companyCodeID)
+		Long accountChartID = BK_CompanyCode.load(this._context, this.companyCodeID)
 				.getAccountChartID();
 		Long transactionKeyAccountHeadID = EGS_TransactionKeyAccountHead.loader(this._context)
 				.AccountChartID(accountChartID).TransactionKeyID(transactionKeyID).load().getOID();
@@ -222,8 +222,8 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 				return;
 			}
 			CO_InventoryDtl_Rpt mlDoc = (CO_InventoryDtl_Rpt) this.newBillEntity(CO_InventoryDtl_Rpt.class);
-			this.getMLInventoryDtlData(mlDoc, accountID, AccountAndMLStockSubLedger.companyCodeID,
-					AccountAndMLStockSubLedger.fiscalYear, AccountAndMLStockSubLedger.fiscalPeriod);
+			this.getMLInventoryDtlData(mlDoc, accountID, this.companyCodeID,
+					this.fiscalYear, this.fiscalPeriod);
 			DataTable inventoryDT = mlDoc.document.getDataTable("ECO_InventoryDtl_Rpt");
 			// 物料账的期末值
 			BigDecimal materialAccountMoney = BigDecimal.ZERO;
@@ -296,6 +296,9 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 				valuationAreaList.add(valuationAreaID);
 				valuationAreaIDsStr += ("," + valuationAreaID);
 			}
+		}
+		if (materialIDList.isEmpty() || valuationAreaList.isEmpty()) {
+			return;
 		}
 		loadMaterialValuations(materialValuationAreaMap, materialFIHMap, fiscalYearPeriod,
 				(Long[]) materialIDList.toArray(materialIDs), (Long[]) valuationAreaList.toArray(valuationAreaIDs));
