@@ -520,7 +520,7 @@ public class MLActualCostComposition extends EntityContextAction
         {
             ledgerDtlLoader.MaterialID(materialIDs);
         }
-        if (mtlUpdateStructureCategorys[0] == "")
+        if (!mtlUpdateStructureCategorys[0].isEmpty())
         {
             ledgerDtlLoader.MtlUpdateStructureCategory(mtlUpdateStructureCategorys);
         }
@@ -547,6 +547,10 @@ public class MLActualCostComposition extends EntityContextAction
         // Only estimate lines with money type "P" are read. They are linked to ledger lines
         // through POID, which holds the ledger line's OID.
         List<ECO_MLCostStructureDtl> estDtls = ECO_MLCostStructureDtl.loader(this.getMidContext()).CostCompMoneyType("P").POID(AllDtls.keySet().toArray(new Long[0])).loadList();
+        if (estDtls == null)
+        {
+            return;
+        }
         for (ECO_MLCostStructureDtl estDtl : estDtls)
         {
             ECO_MaterialLedgerDtl ledgerDtl = AllDtls.get(estDtl.getPOID());
