@@ -479,15 +479,16 @@ public class MLPriceAndStockValueBalance extends EntityContextAction {
 			Long WBSElementID = periodBalanceTable.getLong(i, "WBSElementID");
 			int fiscalYearPeriod = periodBalanceTable.getInt(i, "FiscalYearPeriod");
 			
-			// This key uses all seven dimensions as stored on the balance row. It is then suffixed
+			// This key is built the same way as the report row key, with the sale order head and
+			// item number passed as 0. It is then suffixed
 			// with JOIN and the period, so the current and previous period of one dimension get
 			// separate entries.
 			String key = PlantMaterialID.getUUID(plantID, 
 					meterialID, 
 					globalValuationTypeID,
 					WBSElementID,
-					SaleOrderSOID,
-					SaleOrderItemNumber,
+					0L,
+					0,
 					SaleOrderDtlOID);
 			
 			// A later row with the same key and period replaces the earlier index.

@@ -47,6 +47,22 @@ public class MLPriceAndStockValueBalanceTest {
 
 	@Test
 	public void theBalanceShowsPriceUnitReceiptsIssuesAndClosingStock() throws Throwable {
+		Map<String, Object> row = shownRow();
+		assertEquals(MATERIAL, ((Number) row.get("MaterialID")).longValue());
+		assertEquals(10, ((Number) row.get("PriceQuantity")).intValue());
+		assertEquals("5 -2 3 24", amount(row, "InQuantity") + " " + amount(row, "OutQuantity") + " " + amount(row, "StockQuantity") + " " + amount(row, "StockValue"));
+	}
+
+	@Test
+	public void theBalanceOfSaleOrderStockIsShown() throws Throwable {
+		// the same stock held for item 10 of a sale order
+		TestHost.sql("update ECO_MLPriceAnalyseHead set SaleOrderSOID = ?, SaleOrderItemNumber = 10, SaleOrderDtlOID = ? where OID = ?", B + 7, B + 8, B + 5);
+		TestHost.sql("update ECO_MLPeriodBalance set SaleOrderSOID = ?, SaleOrderItemNumber = 10, SaleOrderDtlOID = ? where OID = ?", B + 7, B + 8, B + 6);
+		Map<String, Object> row = shownRow();
+		assertEquals("5 -2 3 24", amount(row, "InQuantity") + " " + amount(row, "OutQuantity") + " " + amount(row, "StockQuantity") + " " + amount(row, "StockValue"));
+	}
+
+	private static Map<String, Object> shownRow() throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "CO_MLPriceAndValueResultBalance_Rpt");
 		context.setPara("FiscalYear", 2026);
 		context.setPara("FiscalPeriod", 12);
@@ -55,10 +71,7 @@ public class MLPriceAndStockValueBalanceTest {
 		context.setPara("IsShowMLNotBusiness", 1);
 		TestHost.call(context, "com.vellelia.erp.co.ml.report.MLPriceAndStockValueBalance.getMLPriceAndStockValueResult");
 		List<Map<String, Object>> rows = ConsolidationFixture.shownRows(context.getRichDocument(), "ECO_MLPriceAndValueResultBalance_Rpt");
-		Map<String, Object> row = rows.get(rows.size() - 1); // the form's one table holds the head's fields in its first row
-		assertEquals(MATERIAL, ((Number) row.get("MaterialID")).longValue());
-		assertEquals(10, ((Number) row.get("PriceQuantity")).intValue());
-		assertEquals("5 -2 3 24", amount(row, "InQuantity") + " " + amount(row, "OutQuantity") + " " + amount(row, "StockQuantity") + " " + amount(row, "StockValue"));
+		return rows.get(rows.size() - 1); // the form's one table holds the head's fields in its first row
 	}
 
 	private static String amount(Map<String, Object> row, String column) {
