@@ -1,12 +1,15 @@
 package com.vellelia.erp.co.ml.threadvoucher;
 
+import com.vellelia.yes.common.log.LogSvr;
+
 /*
  * 多线程异常处理
  */
 public class MLBatchException implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        // Only the thread name and message are kept; the original stack trace is dropped.
-        throw new RuntimeException("线程" + t.getName() + "异常：" + e.getMessage());
+        // Logs the failure with its stack trace, adding the failing thread's name to the original
+        // message; an exception thrown here would be ignored by the JVM.
+        LogSvr.getInstance().error("线程" + t.getName() + "异常：" + e.getMessage(), e);
     }
 }

@@ -1,10 +1,13 @@
 package com.vellelia.erp.co.ml.threadvoucher;
 
+import com.vellelia.yes.common.log.LogSvr;
+
 public class MLBatchException implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
 
-        // Rethrows, adding the failing thread's name to the original message.
-        throw new RuntimeException("线程" + t.getName() + "异常：" + e.getMessage());
+        // Logs the failure with its stack trace, adding the failing thread's name to the original
+        // message; an exception thrown here would be ignored by the JVM.
+        LogSvr.getInstance().error("线程" + t.getName() + "异常：" + e.getMessage(), e);
     }
 }
