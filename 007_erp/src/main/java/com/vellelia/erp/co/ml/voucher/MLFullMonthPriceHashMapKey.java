@@ -173,7 +173,9 @@ public class MLFullMonthPriceHashMapKey {
 		int result = 0;
 		// Blank key strings all hash to 0.
 		if (!StringUtil.isBlankOrNull(mapKeyStr)) {
-			result = mapKeyStr.hashCode();
+			for (int i = 0; i < mapKeyStr.length(); i++) {
+				result = 31 * result + Character.toLowerCase(Character.toUpperCase(mapKeyStr.charAt(i)));
+			}
 		}
 		return result;
 	}
