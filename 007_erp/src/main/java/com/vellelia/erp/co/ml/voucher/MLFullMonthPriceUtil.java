@@ -61,7 +61,7 @@ public class MLFullMonthPriceUtil extends EntityContextAction {
 		EGS_MaterialValuationArea matAreaDtl = EGS_MaterialValuationArea
 				.loader(this.getMidContext()).SOID(materialID).ValuationAreaID(
 						plantID).GlobalValuationTypeID(
-						parentGlobalValuationTypeID).loadNotNull();
+						parentGlobalValuationTypeID).load();
 		if (matAreaDtl == null) {
 			return false;
 		}
