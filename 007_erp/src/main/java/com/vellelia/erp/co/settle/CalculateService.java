@@ -20,6 +20,7 @@ public class CalculateService extends EntityContextAction {
 	 */
 	private static Stack<Object> orderIDList;
 	private static Stack<RichDocumentContext> contexts;
+	private static final Object CALC_LOCK = new Object();
 	private WIPCalculate calculator;
 
 	private RichDocument document;
@@ -61,7 +62,7 @@ public class CalculateService extends EntityContextAction {
 	 * 
 	 * @return
 	 */
-	public static Object getOrder() {
+	public static synchronized Object getOrder() {
 		if (!orderIDList.isEmpty()) {
 			return orderIDList.pop();
 		}
@@ -72,37 +73,39 @@ public class CalculateService extends EntityContextAction {
 	 * 准备计算线程
 	 */
 	public void startCalculate() throws Throwable {
-		ExecutorService calcuService = Executors.newCachedThreadPool();
+		synchronized (CALC_LOCK) {
+			ExecutorService calcuService = Executors.newCachedThreadPool();
 
-		fillOrderStacks();
+			fillOrderStacks();
 
-		// One worker per order, capped at 32. For example, 50 orders start 32 workers, which keep
-		// popping until the stack is empty.
-		int threadNum = orderIDList.size();
-		if (threadNum > this.maxThreads) {
-			threadNum = this.maxThreads;
-		}
-
-		// Only calculation type "10" starts workers. Any other type fills the stacks and returns.
-		if (this.calcType.equals("10")) {
-			for (int i = 0; i < threadNum; i++) {
-				calcuService.submit(new CalculateThread(this.calculator));
+			// One worker per order, capped at 32. For example, 50 orders start 32 workers, which
+			// keep popping until the stack is empty.
+			int threadNum = orderIDList.size();
+			if (threadNum > this.maxThreads) {
+				threadNum = this.maxThreads;
 			}
 
-			// 设置任务已完成，并等待计算完成
-			calcuService.shutdown();
-			try {
-				boolean matchFlag = false;
-				// Polls every 20 ms until all workers finish, so this call blocks until the whole
-				// order stack is processed.
-				do {
-					matchFlag = calcuService.awaitTermination(20, TimeUnit.MILLISECONDS);
-				} while (!matchFlag);
-			} catch (Exception e01) {
-				LogSvr.getInstance().error(e01.getMessage(), e01);
+			// Only calculation type "10" starts workers. Any other type fills the stacks and
+			// returns.
+			if (this.calcType.equals("10")) {
+				for (int i = 0; i < threadNum; i++) {
+					calcuService.submit(new CalculateThread(this.calculator));
+				}
+
+				// 设置任务已完成，并等待计算完成
+				calcuService.shutdown();
+				try {
+					boolean matchFlag = false;
+					// Polls every 20 ms until all workers finish, so this call blocks until the
+					// whole order stack is processed.
+					do {
+						matchFlag = calcuService.awaitTermination(20, TimeUnit.MILLISECONDS);
+					} while (!matchFlag);
+				} catch (Exception e01) {
+					LogSvr.getInstance().error(e01.getMessage(), e01);
+				}
 			}
 		}
-
 	}
 
 	/**
