@@ -81,12 +81,14 @@ public class CalculateThread implements Runnable {
 				method.invoke(this.calculator, order, false, context);
 				context.commit();
 			} catch (Exception e) {
-				// Any failure rolls back only this order's work. Only an exception thrown inside
-				// the invoked method is kept for recording.
+				// Any failure rolls back only this order's work and is kept for recording, of a
+				// failure inside the invoked method, the exception that it threw.
 				context.rollback();
 				if (e instanceof InvocationTargetException) {
 					InvocationTargetException t = (InvocationTargetException) e;
 					throwable = t.getTargetException();
+				} else {
+					throwable = e;
 				}
 			} finally {
 				if (context != null)
@@ -117,10 +119,12 @@ public class CalculateThread implements Runnable {
 	 */
 	private synchronized void recordFailedOrder(Throwable ex, DataTable fakeOrderLists, EPP_ProductionOrder ppOrder)
 			throws Throwable {
-		int n = fakeOrderLists.append();
-		fakeOrderLists.setString(n, "FailOrderCategory", "10");
-		fakeOrderLists.setString(n, "FailOrderDocNo", ppOrder.getDocumentNumber());
-		fakeOrderLists.setLong(n, "DynFailOrderID", ppOrder.getOID());
-		fakeOrderLists.setString(n, "FailReason", ex.getMessage());
+		synchronized (fakeOrderLists) {
+			int n = fakeOrderLists.append();
+			fakeOrderLists.setString(n, "FailOrderCategory", "10");
+			fakeOrderLists.setString(n, "FailOrderDocNo", ppOrder.getDocumentNumber());
+			fakeOrderLists.setLong(n, "DynFailOrderID", ppOrder.getOID());
+			fakeOrderLists.setString(n, "FailReason", ex.getMessage());
+		}
 	}
 }
