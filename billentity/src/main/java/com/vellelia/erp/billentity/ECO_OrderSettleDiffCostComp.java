@@ -285,6 +285,11 @@ public class ECO_OrderSettleDiffCostComp extends AbstractTableEntity {
         return value_Long(SaleOrderSOID);
     }
     
+    public ECO_OrderSettleDiffCostComp setSaleOrderSOID(Long value) throws Throwable {
+        valueByColumnName(SaleOrderSOID, value);
+        return this;
+    }
+    
     public ECO_OrderSettleDiffCostComp setSettleRelationID(Long value) throws Throwable {
         valueByColumnName(SettleRelationID, value);
         return this;

@@ -272,13 +272,17 @@ public class CostCompForSettleUtil {
 						// as negative.
 						if ((dtl.getDirection() == 1 && dtl.getItemMoney().compareTo(BigDecimal.ZERO) > 0)
 								|| (dtl.getDirection() == -1 && (dtl.getItemMoney().compareTo(BigDecimal.ZERO) < 0))) {
-							distributeByEstimate(subEstimate, subNowDiffCostComp, dtl.getQuantity().abs(),
-									money.abs());
+							if (subEstimate != null) {
+								distributeByEstimate(subEstimate, subNowDiffCostComp, dtl.getQuantity().abs(),
+										money.abs());
+							}
 							perMoney = distributeByEstimate(estimate, nowDiffCostComp, dtl.getQuantity().abs(),
 									money.abs());
 						} else {
-							distributeByEstimate(subEstimate, subNowDiffCostComp, dtl.getQuantity().abs().negate(),
-									money.abs().negate());
+							if (subEstimate != null) {
+								distributeByEstimate(subEstimate, subNowDiffCostComp, dtl.getQuantity().abs().negate(),
+										money.abs().negate());
+							}
 							perMoney = distributeByEstimate(estimate, nowDiffCostComp,
 									dtl.getQuantity().abs().negate(), money.abs().negate());
 						}
@@ -484,9 +488,10 @@ public class CostCompForSettleUtil {
 		settleDiffCostComp.setFiscalYearPeriod(fiscalYear * 1000 + fiscalPeriod);
 		settleDiffCostComp.setCostingVariantID(order.getActualCostingVariantID());
 		if (order.getSaleOrderItemID() > 0) {
+			ESD_SaleOrderDtl saleOrderDtl = ESD_SaleOrderDtl.load(eco.getMidContext(), order.getSaleOrderItemID());
 			settleDiffCostComp.setSaleOrderDtlOID(order.getSaleOrderItemID());
-			settleDiffCostComp.setSaleOrderItemRow(
-					ESD_SaleOrderDtl.load(eco.getMidContext(), order.getSaleOrderItemID()).getSequence());
+			settleDiffCostComp.setSaleOrderSOID(saleOrderDtl.getSOID());
+			settleDiffCostComp.setSaleOrderItemRow(saleOrderDtl.getSequence());
 		}
 		settleDiffCostComp.setPlantID(order.getProductPlantID());
 		settleDiffCostComp.setGlobalValuationTypeID(order.getGlobalValuationTypeID());
