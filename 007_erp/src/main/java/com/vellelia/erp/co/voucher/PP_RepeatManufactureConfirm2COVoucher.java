@@ -264,8 +264,8 @@ public class PP_RepeatManufactureConfirm2COVoucher {
 		voucherDtl.setProfitCenterID(profitCenterID);
 		voucherDtl.setBusinessAreaID(businessAreaID);
 		voucherDtl.setFunctionalAreaID(functionalAreaID);
-		// The functional area and the partner functional area both receive functionalAreaID.
-		voucherDtl.setPartnerFunctionalAreaID(functionalAreaID);
+		// The partner functional area receives pFunctionalAreaID.
+		voucherDtl.setPartnerFunctionalAreaID(pFunctionalAreaID);
 
 		NewCOVoucher.processVoucherDtl(context, null, null, dest, voucherDtl);
 	}

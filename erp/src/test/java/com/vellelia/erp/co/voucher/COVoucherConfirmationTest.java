@@ -134,6 +134,17 @@ public class COVoucherConfirmationTest {
 	}
 
 	@Test
+	public void eachLineOfARepetitiveConfirmationNamesTheOtherSidesFunctionalAreaAsPartner() throws Throwable {
+		TestHost.sql("update BK_CostCenter set FunctionalAreaID = ? where OID = ?", B + 90, CENTER);
+		TestHost.sql("update EPP_ProductCostCollector set FunctionalAreaID = ? where OID = ?", B + 91, COLLECTOR);
+		TestHost.host().call("PP_RepeatManufactureConfirm", CONFIRM, "com.vellelia.erp.pp.confirm.RepeatManufactureConfirm.genActiveBackFlushCOVoucher", new Object[0]);
+
+		DataTable lines = TestHost.query("select d.FunctionalAreaID, d.PartnerFunctionalAreaID from ECO_VoucherDtl d join ECO_VoucherHead h on h.OID = d.SOID"
+				+ " where h.HeadObjectBillID = ? order by d.Direction", CONFIRM);
+		assertEquals((B + 90) + " " + (B + 91) + "," + (B + 91) + " " + (B + 90), TestHost.rows(lines, "FunctionalAreaID", "PartnerFunctionalAreaID"));
+	}
+
+	@Test
 	public void theFormsSaveGivesTheLinesTheirYearPeriodAndDebitCreditIndicator() throws Throwable {
 		RichDocumentContext context = TestHost.context();
 		RichDocument voucher = MidContextTool.newDocument(context, "COVoucher");
