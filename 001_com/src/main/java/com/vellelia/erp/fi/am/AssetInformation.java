@@ -813,10 +813,14 @@ public class AssetInformation extends EntityContextAction {
 			startPeriod = periodFormula.getPeriodByDate(periodType, fromDate);
 			endYear = periodFormula.getYearByDate(periodType, toDate);
 			endPeriod = periodFormula.getPeriodByDate(periodType, toDate);
-			// A shut-down starting before depreciation counts only from the depreciation start,
-			// both ends inclusive.
+			// A shut-down starting before depreciation counts only from the depreciation start, up
+			// to its end or the start of the fiscal year, whichever is earlier.
 			if (fromDate < depStartDate) {
-				returnCumulativePeriodNum += (endYear - depStartYear) * periodCountOneYear + endPeriod - depStartPeriod + 1;
+				if (toDate < this.fiscalYear * 10000) {
+					returnCumulativePeriodNum += (endYear - depStartYear) * periodCountOneYear + endPeriod - depStartPeriod + 1;
+				} else {
+					returnCumulativePeriodNum += (fiscalYear - depStartYear) * periodCountOneYear - depStartPeriod;
+				}
 			} else if (toDate < this.fiscalYear * 10000) {
 				// A shut-down ending before the fiscal year counts whole, inclusive, e.g. periods
 				// 3 to 5 of one year give 3.
