@@ -36,9 +36,9 @@ class AssetsDepPostingRunThread implements Callable {
 		this.postingRun = _postingRun;
 		this.withFiVoucher = _withFiVoucher;
 		this.formula = new DepreciationRunFormula(this.context);
-		// This copies the caller's text into a new buffer, so messages appended during the run do
-		// not reach the caller's StringBuffer.
-		this.messages = new StringBuffer().append(_messages);
+		// This keeps the caller's buffer, so messages appended during the run
+		// reach the caller's StringBuffer.
+		this.messages = _messages;
 	}
 	public String runPosting() {
 		String message = "";
