@@ -30,6 +30,7 @@ class AssetsOpenNewFiscalYear implements Callable {
 		this.oidList = _oidList;
 		this.periodNo = _periodNo;
 		this.latch = _latch;
+		this.fiscalYear = _fiscalYear;
 		this.formula = new YearEndProcessingFormula(this.context);
 	}
 	public AssetsOpenNewFiscalYear(RichDocumentContext _context, BK_CompanyCode _companyCode, List<Long> _oidList,
