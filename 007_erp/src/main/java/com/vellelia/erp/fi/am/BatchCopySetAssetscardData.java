@@ -161,17 +161,22 @@ class BatchCopySetAssetscardData implements Callable {
 				depreciationFormula.calculateDepValueForBatchRecal(context, batchRecalList,
 						depreciationMode, companyCodeBill, startYear, true);
 				context.commit();
-				context.close();
 			}
 		} catch (Throwable e) {
 			// The first error ends the loop, so the remaining cards are not copied.
-			errorMessage = e.getMessage();
+			LogSvr.getInstance().error(e.getMessage(), e);
+			errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
 			try {
 				context.rollback();
 			} catch (Throwable ee1) {
 				LogSvr.getInstance().error(ee1.getMessage(), ee1);
 			}
 		} finally {
+			try {
+				context.close();
+			} catch (Throwable ee2) {
+				LogSvr.getInstance().error(ee2.getMessage(), ee2);
+			}
 			// In finally so that a waiting caller is released even when the copy fails.
 			doneLatch.countDown();
 		}
