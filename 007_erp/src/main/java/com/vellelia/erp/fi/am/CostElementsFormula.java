@@ -52,7 +52,8 @@ public class CostElementsFormula extends EntityContextAction {
 	}
 
 	/**
-	 * Both fields are created lazily by fillResultRow when the first row is added.
+	 * Both fields are created lazily by fillResultRow when the first row is added, or before the
+	 * result form is shown when no row was added.
 	 */
 	private DataTable resultTable;
 	private RichDocument resultDocument = null;
