@@ -147,9 +147,9 @@ public class LeaseContractFormula extends EntityContextAction {
         EntityUtil.sort(rfd_list, "RF_RentFreePeriodStartDate");
         Long preEndDate = 0L;
         for (EAM_LeaConRentFreeDtl rfd : rfd_list) {
-            // Rows are compared in start-date order, and a row may start on the same day the
-            // previous one ends. Only a start strictly before the previous end is rejected.
-            if (preEndDate > rfd.getRentFreePeriodStartDate()) {
+            // Rows are compared in start-date order. Both ends are inclusive, so a start on or
+            // before the previous end is rejected.
+            if (preEndDate >= rfd.getRentFreePeriodStartDate()) {
                 MessageFacade.throwException("LEASECONTRACTFORMULA001");
             }
             preEndDate = rfd.getRentFreePeriodEndDate();

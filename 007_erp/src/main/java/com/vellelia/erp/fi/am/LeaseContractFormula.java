@@ -178,7 +178,7 @@ public class LeaseContractFormula extends EntityContextAction {
 		Long preRentFreeEndDate = 0l;
 		for (EAM_LeaConRentFreeDtl rentFreeDtl : rentFreeList) {
 			//不能重叠或交叉
-			if (preRentFreeEndDate > rentFreeDtl.getRentFreePeriodStartDate()) {
+			if (preRentFreeEndDate >= rentFreeDtl.getRentFreePeriodStartDate()) {
 				MessageFacade.throwException("LEASECONTRACTFORMULA001");
 			}
 

@@ -10,9 +10,9 @@ import org.junit.Test;
 
 import com.vellelia.host.TestHost;
 
-/** The rent-free periods of a lease contract, checked in the order of their start dates: none may begin before the one before it ends. */
+/** The rent-free periods of a lease contract, checked in the order of their start dates: none may begin before the one before it ends, nor on its last day. */
 public class LeaseContractFormulaTest {
-	private static final long B = 9_309_300_000L, APART = B + 100, OVERLAP = B + 200;
+	private static final long B = 9_309_300_000L, APART = B + 100, OVERLAP = B + 200, SHARED_DAY = B + 300;
 	private static final String CHECK = "com.vellelia.erp.fi.am.LeaseContractFormula.checkRentFreePeriod";
 
 	@Before
@@ -30,6 +30,18 @@ public class LeaseContractFormulaTest {
 		try {
 			TestHost.host().call("AM_LeaseContract", OVERLAP, CHECK, new Object[0]);
 			fail("the periods overlap");
+		} catch (Exception expected) {
+			assertEquals("LEASECONTRACTFORMULA001", expected.getMessage());
+		}
+	}
+
+	/** both ends of a rent-free period are rent-free days, so the next period may not start on the last one */
+	@Test
+	public void aPeriodStartingOnTheLastDayOfThePreviousOneOverlapsIt() throws Throwable {
+		contract(SHARED_DAY, 20250101, 20250331, 20250331, 20250630);
+		try {
+			TestHost.host().call("AM_LeaseContract", SHARED_DAY, CHECK, new Object[0]);
+			fail("the periods share 2025-03-31");
 		} catch (Exception expected) {
 			assertEquals("LEASECONTRACTFORMULA001", expected.getMessage());
 		}
