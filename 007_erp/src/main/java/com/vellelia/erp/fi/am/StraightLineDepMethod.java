@@ -394,8 +394,8 @@ public class StraightLineDepMethod extends EntityContextAction {
 		}
 		// ************变化累计期初变量定义结束***********
 		BigDecimal apc_money = ApcBeginMoney.add(dep_apc_money); // =4.累计期初.原值.
-		BigDecimal dep_money = BeginMoney.add(dep_m).add(ProRevBeginMoney); // 累计折旧 = 定期折旧 + 累积上期重估
-		BigDecimal re_money = ProRevBeginMoney.add(apc_money); // 折旧基数 = 累积期初.原值+
+		BigDecimal dep_money = BeginMoney.add(dep_m).add(ProRevBeginMoney).add(dep_re); // 累计折旧 = 定期折旧 + 累积上期重估
+		BigDecimal re_money = ProRevBeginMoney.add(apc_money).add(dep_re); // 折旧基数 = 累积期初.原值+
 		// 重估初始价值
 		BigDecimal dep_money_p = dep_money.add(dep_m_p); // 累计含计划外 = 定期折旧 + 计划外折旧 +
 		// 累积上期重估
