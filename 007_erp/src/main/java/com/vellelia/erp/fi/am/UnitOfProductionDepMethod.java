@@ -245,9 +245,9 @@ public class UnitOfProductionDepMethod extends EntityContextAction {
 	
 	// 按输入劳动量计算工作量法折旧
 	public void inputWorkloadForDep(Long companyCodeID, int fiscalYear, int fiscalPeriod) throws Throwable {
-		// The query filters on company code and period only; fiscalYear is not part of it.
+		// The query filters on company code, fiscal year and period.
 		List<EAM_InputWorkloadForDep> inputWorkloadForDepList = EAM_InputWorkloadForDep.loader(getMidContext()).CompanyCodeID(companyCodeID)
-				.FiscalPeriod(fiscalPeriod).loadListNotNull();
+				.FiscalYear(fiscalYear).FiscalPeriod(fiscalPeriod).loadListNotNull();
 		AssetsDepreciationFormula depreciationFormula = new AssetsDepreciationFormula(getMidContext());
 		if (inputWorkloadForDepList == null || inputWorkloadForDepList.size() == 0) {
 			return;
@@ -257,9 +257,9 @@ public class UnitOfProductionDepMethod extends EntityContextAction {
 			List<EAM_AssetCard_Depreciation> assetCardDepreList = EAM_AssetCard_Depreciation.loader(getMidContext()).
 					SOID(assetCardSOID).DepreciationKeyID(sub.getDepreciationKeyID()).loadList();
 			if (assetCardDepreList == null || assetCardDepreList.size() == 0) {
-				// This is a return, not a continue: the first entry whose card has no row for its
-				// key ends processing of all remaining entries.
-				return;
+				// An entry whose card has no row for its key is skipped; the remaining entries are
+				// still processed.
+				continue;
 			}
 			// A fresh, non-batch environment is built per entry so that each card is calculated
 			// for the given year and period.
