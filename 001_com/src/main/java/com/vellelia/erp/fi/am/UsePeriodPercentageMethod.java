@@ -121,7 +121,7 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
 				BigDecimal month_percent = list_preCal.get(9);
 				if(month_percent.compareTo(BigDecimal.ZERO) != 0) {
 					depValue = list_preCal.get(3).subtract(list_preCal.get(4)).multiply(list_preCal.get(18))
-						       .multiply(month_percent).divide(list_preCal.get(12), 2, RoundingMode.HALF_UP);
+						       .multiply(month_percent).divide(list_preCal.get(12), 2, RoundingMode.HALF_UP).negate();
 				}
 			}
 			//负债清算额
@@ -321,7 +321,7 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
 	    	
 	    	if(rate.compareTo(BigDecimal.ZERO) != 0) {
 	    		//总折旧月金额
-	    		depValue = list_preCal.get(3).subtract(list_preCal.get(4)).multiply(list_preCal.get(0)).multiply(rate).divide(new BigDecimal(month_count), 2, RoundingMode.HALF_UP);
+	    		depValue = list_preCal.get(3).subtract(list_preCal.get(4)).multiply(list_preCal.get(0)).multiply(rate).divide(new BigDecimal(month_count), 2, RoundingMode.HALF_UP).negate();
 	    	}
 	    	
 	    	//负债清算额

@@ -126,9 +126,9 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
             BigDecimal periodChangeMoney = ((BigDecimal) prePara_list.get(3)).subtract((BigDecimal) prePara_list.get(4)).multiply((BigDecimal) prePara_list.get(18)).multiply(periodCountInYear).divide((BigDecimal) prePara_list.get(2), 2, RoundingMode.HALF_UP).negate();
             BigDecimal periodAlreadyDepreTimes = (BigDecimal) prePara_list.get(9);
             if (periodAlreadyDepreTimes.compareTo(BigDecimal.ZERO) != 0) {
-                // With a non-zero percent in slot 9, slot 12 is the divisor and the result is not
-                // negated.
-                periodChangeMoney = ((BigDecimal) prePara_list.get(3)).subtract((BigDecimal) prePara_list.get(4)).multiply((BigDecimal) prePara_list.get(18)).multiply(periodAlreadyDepreTimes).divide((BigDecimal) prePara_list.get(12), 2, RoundingMode.HALF_UP);
+                // With a non-zero percent in slot 9, slot 12 is the divisor and the result is
+                // negated as well.
+                periodChangeMoney = ((BigDecimal) prePara_list.get(3)).subtract((BigDecimal) prePara_list.get(4)).multiply((BigDecimal) prePara_list.get(18)).multiply(periodAlreadyDepreTimes).divide((BigDecimal) prePara_list.get(12), 2, RoundingMode.HALF_UP).negate();
             }
 
             BigDecimal periodDepreAddupAmount = (BigDecimal) prePara_list.get(5);
@@ -299,7 +299,7 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
         // the count. The percent variant uses slot 0 and the periodCountInYear argument instead.
         BigDecimal planedDepValue = ((BigDecimal) prePara_list.get(3)).subtract((BigDecimal) prePara_list.get(4)).multiply(shutDownNum).multiply(periodCountInYear1).divide((BigDecimal) prePara_list.get(2), 2, RoundingMode.HALF_UP).negate();
         if (percent.compareTo(BigDecimal.ZERO) != 0) {
-            planedDepValue = ((BigDecimal) prePara_list.get(3)).subtract((BigDecimal) prePara_list.get(4)).multiply((BigDecimal) prePara_list.get(0)).multiply(percent).divide(BigDecimal.valueOf(periodCountInYear), 2, RoundingMode.HALF_UP);
+            planedDepValue = ((BigDecimal) prePara_list.get(3)).subtract((BigDecimal) prePara_list.get(4)).multiply((BigDecimal) prePara_list.get(0)).multiply(percent).divide(BigDecimal.valueOf(periodCountInYear), 2, RoundingMode.HALF_UP).negate();
         }
         // 累计应记折旧金额
         BigDecimal periodDepreAddupAmount = (BigDecimal) prePara_list.get(5);
