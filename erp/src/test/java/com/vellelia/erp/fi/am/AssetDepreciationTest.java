@@ -33,6 +33,7 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * identifier AMD against the expense of AMF); a second planned run of the period is refused. The opening of the next year
  * plans each card's depreciation of that year on its carried year values. The background copy of an asset card
  * (AM_StructuralDataTest) makes the copies with their starting values; a card of a company without asset initialisation is refused.
+ * The company's next period to depreciate follows its last successful run of the year.
  */
 public class AssetDepreciationTest {
 	private static final long B = 8_631_000_000L;
@@ -315,6 +316,16 @@ public class AssetDepreciationTest {
 			assertEquals(0, new BigDecimal(depreciation[i]).compareTo(plan.getNumeric(i, 1)));
 			assertEquals(0, new BigDecimal(depreciation[i]).compareTo(plan.getNumeric(i, 2)));
 		}
+	}
+
+	/** after a successful run of February and a failed one of March, March is still the period to depreciate */
+	@Test
+	public void theNextPeriodToDepreciateFollowsTheLastSuccessfulRun() throws Throwable {
+		TestHost.sql("insert into EAM_DepreciationPostingRun (OID, SOID, CompanyCodeID, FiscalYear, FiscalPeriod, IsTestRun, IsSuccess) values (?, ?, ?, 2024, 2, 0, 1),"
+				+ " (?, ?, ?, 2024, 3, 0, 0)", B + 501, B + 501, COMPANY, B + 502, B + 502, COMPANY);
+		String formula = "com.vellelia.erp.fi.am.masterdata.InitializeAndDeprePeriodFormula.";
+		assertEquals(3, ((Number) TestHost.call(formula + "getCompanyCodeDepreYearPeriod", COMPANY)).intValue());
+		assertEquals(20240331L, ((Number) TestHost.call(formula + "getCompanyCodeDepreDate", COMPANY)).longValue());
 	}
 
 	/** the background copy of the lorry (one copy, one thread) gives the copy the starting values of its area; without asset initialisation refused */

@@ -138,8 +138,8 @@ public class InitializeAndDeprePeriodFormula extends EntityContextAction
 		PeriodFormula period = new PeriodFormula(this);
 		Long nextdate = date;
 		int depreYear = eInitialize.getCurrentYear();
-		// Takes the latest non-test posting run of the current year, whether or not it succeeded.
-		EAM_DepreciationPostingRun eDepreciationPostingRun = EAM_DepreciationPostingRun.loader(this.getMidContext()).CompanyCodeID(CompanyCodeID).FiscalYear(depreYear).IsTestRun(0).orderBy("FiscalPeriod").desc().loadFirst();
+		// Takes the latest successful non-test posting run of the current year.
+		EAM_DepreciationPostingRun eDepreciationPostingRun = EAM_DepreciationPostingRun.loader(this.getMidContext()).CompanyCodeID(CompanyCodeID).FiscalYear(depreYear).IsTestRun(0).IsSuccess(1).orderBy("FiscalPeriod").desc().loadFirst();
 		if(eDepreciationPostingRun != null)
 		{
 			int depreperiod =  eDepreciationPostingRun.getFiscalPeriod();
@@ -175,7 +175,7 @@ public class InitializeAndDeprePeriodFormula extends EntityContextAction
 	}
 	
 	/**
-	 * Returns 0 when the company code has no initialization record. Unlike the date method, only
+	 * Returns 0 when the company code has no initialization record. As in the date method, only
 	 * successful non-test runs are counted.
 	 */
 	public int getCompanyCodeDepreYearPeriod(Long CompanyCodeID)	throws Throwable
