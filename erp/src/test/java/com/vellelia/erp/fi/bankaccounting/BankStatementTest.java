@@ -2,10 +2,18 @@ package com.vellelia.erp.fi.bankaccounting;
 
 import static org.junit.Assert.assertEquals;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.billentity.EFI_BankStatementUploadDtl;
+import com.vellelia.erp.billentity.EFI_BankStatementUploadSubDtl;
+import com.vellelia.erp.billentity.FI_BankStatementUpload;
+import com.vellelia.erp.fi.bankaccounting.importbank.BankStatementImport;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
@@ -15,7 +23,8 @@ import com.vellelia.yigo.struct.datatable.DataTable;
  * Bank statements: the statement made from the selected details of an upload (BankStatementImport.perGenBankStatement)
  * holds the lines of every selected detail; the automatic reconciliation of a bank journal (BankHook) pairs a line of
  * such a statement with the cash journal entry of the same amount and direction, and its cancellation on the
- * reconciliation screen (FI_BankHook) frees both again; an upload detail deleted alone takes its statement lines along.
+ * reconciliation screen (FI_BankHook) frees both again; an upload detail deleted alone takes its statement lines along; an
+ * import covered over a stored detail whose days it partly shares (BankStatementImport.coverData) takes its place.
  */
 public class BankStatementTest {
 	private static final long B = 8_742_000_000L;
@@ -124,6 +133,33 @@ public class BankStatementTest {
 		assertEquals(0, line.getInt(0, "ContraFlag").intValue());
 		assertEquals(99991231L, line.getLong(0, "HookDate").longValue());
 		assertEquals(0, TestHost.query("select count(*) from EFI_BankCheckResultDtl where SOID = ?", result).getInt(0, 0).intValue());
+	}
+
+	/** stored 1-15 September, imported 10-20 September and covered: the imported detail and its line replace the stored ones */
+	@Test
+	public void aCoveredImportReplacesTheStoredDetailItPartlyOverlaps() throws Throwable {
+		TestHost.sql("insert into EFI_BankStatementUploadHead (OID, SOID, CompanyCodeID, BankAccountPackageID, CurrencyID) values (?, ?, ?, ?, ?)", UPLOAD, UPLOAD, COMPANY, B + 3, CNY);
+		TestHost.sql("insert into EFI_BankStatementUploadDtl (OID, SOID, POID, BankStatementStatus, BizStartDate, BizEndDate) values (?, ?, ?, '1', 20250901, 20250915)", UPLOAD + 1,
+				UPLOAD, UPLOAD);
+		TestHost.sql("insert into EFI_BankStatementUploadSubDtl (OID, SOID, POID, TransactionDate, DebitMoney, CreditMoney, Direction) values (?, ?, ?, 20250905, 100, 0, 1)",
+				UPLOAD + 2, UPLOAD, UPLOAD + 1);
+		FI_BankStatementUpload imported = FI_BankStatementUpload.load(TestHost.context(), UPLOAD);
+		EFI_BankStatementUploadDtl detail = imported.newEFI_BankStatementUploadDtl();
+		detail.setBizStartDate(20250910L).setBizEndDate(20250920L).setBankStatementStatus("1");
+		EFI_BankStatementUploadSubDtl line = imported.newEFI_BankStatementUploadSubDtl();
+		line.setPOID(detail.getOID());
+		line.setTransactionDate(20250918L).setDebitMoney(new BigDecimal(70)).setDirection(1);
+		List<FI_BankStatementUpload> imports = new ArrayList<FI_BankStatementUpload>();
+		imports.add(imported);
+		new BankStatementImport(TestHost.context()).coverData(imports, false);
+		TestHost.context().commit();
+		DataTable details = TestHost.query("select BizStartDate, BizEndDate from EFI_BankStatementUploadDtl where SOID = ?", UPLOAD);
+		assertEquals(1, details.size());
+		assertEquals(20250910L, details.getLong(0, "BizStartDate").longValue());
+		assertEquals(20250920L, details.getLong(0, "BizEndDate").longValue());
+		DataTable lines = TestHost.query("select TransactionDate from EFI_BankStatementUploadSubDtl where SOID = ?", UPLOAD);
+		assertEquals(1, lines.size());
+		assertEquals(20250918L, lines.getLong(0, "TransactionDate").longValue());
 	}
 
 	@Test

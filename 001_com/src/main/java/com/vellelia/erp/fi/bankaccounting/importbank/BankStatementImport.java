@@ -244,15 +244,17 @@ public class BankStatementImport extends EntityContextAction {
 			}
 		}
 		
-		// If no stored detail lies inside the imported range, the detail whose BizEndDate equals
-		// the imported start date is used instead. This is the stored day that ends where the
-		// import begins.
+		// If no stored detail lies inside the imported range, the stored details overlapping it
+		// are used instead.
 		if (match.size() == 0) {
 			match = EFI_BankStatementUploadDtl
 					.loader(this.getMidContext())
 					.SOID(oldBankStatementUpload.getOID())
-					.BizEndDate(startDate)
+					.BizStartDate("<=", endDate).BizEndDate(">=", startDate)
 					.loadList();
+		}
+		if (match == null) {
+			match = new ArrayList<EFI_BankStatementUploadDtl>();
 		}
 		
 		// At most one stored detail may match the imported range. Otherwise message 025 is raised
@@ -343,7 +345,7 @@ public class BankStatementImport extends EntityContextAction {
 			match = EFI_BankStatementUploadDtl
 					.loader(this.getMidContext())
 					.SOID(resultUpload.getOID())
-					.BizEndDate(startDate)
+					.BizStartDate("<=", endDate).BizEndDate(">=", startDate)
 					.loadList();
 		}
 		

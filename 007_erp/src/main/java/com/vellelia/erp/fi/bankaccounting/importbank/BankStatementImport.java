@@ -214,9 +214,13 @@ public class BankStatementImport extends EntityContextAction {
 		List<EFI_BankStatementUploadDtl> dtls = EFI_BankStatementUploadDtl.loader(this.getMidContext()).SOID(obj.getOID())
 				.BizStartDate(">=", bizStartDate).BizEndDate("<=", bizEndDate).loadList();
 		// A null result is treated as "no detail inside the new range". The lookup then falls back
-		// to a detail ending on the new start date, and more than one match is refused.
+		// to a detail overlapping the new range, and more than one match is refused.
 		if (dtls == null) {
-			dtls = EFI_BankStatementUploadDtl.loader(this.getMidContext()).SOID(obj.getOID()).BizEndDate(bizStartDate).loadList();
+			dtls = EFI_BankStatementUploadDtl.loader(this.getMidContext()).SOID(obj.getOID())
+					.BizStartDate("<=", bizEndDate).BizEndDate(">=", bizStartDate).loadList();
+		}
+		if (dtls == null) {
+			dtls = new ArrayList<EFI_BankStatementUploadDtl>();
 		}
 		if (dtls.size() > 1) {
 			MessageFacade.throwException("BANKSTATEMENTIMPORT025", bizStartDate, bizEndDate);
@@ -340,7 +344,8 @@ public class BankStatementImport extends EntityContextAction {
 		List<EFI_BankStatementUploadDtl> bankOriginalTaxDtls = EFI_BankStatementUploadDtl.loader(this.getMidContext()).SOID(houseOID)
 				.BizStartDate(">=", bizStartDate).BizEndDate("<=", bizEndDate).loadList();//银行对合算单表体表
 		if (bankOriginalTaxDtls == null) {
-			bankOriginalTaxDtls = EFI_BankStatementUploadDtl.loader(this.getMidContext()).SOID(houseOID).BizEndDate(bizStartDate).loadList();
+			bankOriginalTaxDtls = EFI_BankStatementUploadDtl.loader(this.getMidContext()).SOID(houseOID)
+					.BizStartDate("<=", bizEndDate).BizEndDate(">=", bizStartDate).loadList();
 		}
 		if (bankOriginalTaxDtls.size() > 1) {
 			MessageFacade.throwException("BANKSTATEMENTIMPORT025", bizStartDate, bizEndDate);
