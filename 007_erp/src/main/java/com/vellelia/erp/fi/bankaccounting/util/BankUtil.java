@@ -58,7 +58,7 @@ public class BankUtil {
 	 * Collects each choice of length distinct values, in index order. For example, datas {1,2,3}
 	 * with length 2 gives [1,2], [1,3] and [2,3].
 	 */
-	public static void permutation(List<List<Integer>> numbers, int[] datas, int length, int pos, int index) {
+	public static synchronized void permutation(List<List<Integer>> numbers, int[] datas, int length, int pos, int index) {
 		if (pos == length) {
 			List<Integer> list = new ArrayList(stack);
 			numbers.add(list);
