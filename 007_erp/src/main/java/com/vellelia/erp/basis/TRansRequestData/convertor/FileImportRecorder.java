@@ -179,19 +179,19 @@ class FileImportRecorder {
 		String fileName = file.getFileName();
 		String fileContentMD5 = ByteUtil.security2HexString(FileUtils.readFileToString(file.file, "utf-8"));
 
-		PrepareSQL delsql = new PrepareSQL();
-		delsql.setSQL("delete from " + tableName + " where projectKey=? and FileName=?");
-		delsql.addValue(projectKey);
-		delsql.addValue(fileName);
 		IDBManager dbManager = context.getDBManager();
-		dbManager.execPrepareUpdate(delsql.getSQL(), delsql.getPrepareValues());
-
 		try {
 			// The where 1=2 query returns no rows; it only probes that the table exists.
 			dbManager.execQuery("select * from " + tableName + " where 1=2");
 		} catch (SQLException e) {// table doesn't exist
 			createImportedFileTable(dbManager);
 		}
+
+		PrepareSQL delsql = new PrepareSQL();
+		delsql.setSQL("delete from " + tableName + " where projectKey=? and FileName=?");
+		delsql.addValue(projectKey);
+		delsql.addValue(fileName);
+		dbManager.execPrepareUpdate(delsql.getSQL(), delsql.getPrepareValues());
 		String formKey = "InitDataImportedFile";
 		context.setFormKey(formKey);
 		RichDocument document = context.newDocument(formKey, null);
