@@ -252,15 +252,15 @@ public class ExternalCallTest {
 			orders.put(orderjson);
 			
 			JSONObject orderjson2 = new JSONObject();
-			orderjson2.put("ExternalPrimaryValue", "WN002");
+			orderjson2.put("ExternalPrimaryValue", "WN0021");
 			orderjson2.put("DocumentDate", "20210226");
 			JSONArray array2 = new JSONArray();
 			JSONObject dtlJson3 = new JSONObject();
-			dtlJson3.put("ExternalPrimaryValue", "WN002/001");
+			dtlJson3.put("ExternalPrimaryValue", "WN0021/001");
 			dtlJson3.put("InvokeFlag", "delete");
 			array2.put(dtlJson3);
 			JSONObject dtlJson4 = new JSONObject();
-			dtlJson4.put("ExternalPrimaryValue", "WN002/002");
+			dtlJson4.put("ExternalPrimaryValue", "WN0021/002");
 			dtlJson4.put("InvokeFlag", "delete");
 			array2.put(dtlJson4);
 			orderjson2.put("ESD_SaleOrderDtl", array2);
@@ -471,7 +471,7 @@ public class ExternalCallTest {
 		JSONObject purOrgJson3 = new JSONObject();
 		purOrgs.put(purOrgJson3);
 		// This row has no source requisition, so it carries its own plant, material and quantity.
-		purOrgJson3.put("ExternalPrimaryValue", "PO002/03");
+		purOrgJson3.put("ExternalPrimaryValue", "PO001/03");
 		purOrgJson3.put("PlantID", "1001");
 		purOrgJson3.put("MaterialID", "WL0001");
 		purOrgJson3.put("Quantity", "3");

@@ -358,7 +358,7 @@ public class ExternalCallTest {
 		/****************************************************第二张订单************************************************/
 		JSONObject saleOrderJsonObject003 = new JSONObject();
 		//对应订单号
-		saleOrderJsonObject003.put("ExternalPrimaryValue", "WN002");
+		saleOrderJsonObject003.put("ExternalPrimaryValue", "WN0021");
 		// 销售订单表头测试 修改
 		saleOrderJsonObject003.put("DocumentDate", "20210226");
 
@@ -366,7 +366,7 @@ public class ExternalCallTest {
  		// 订单行
 		JSONObject targetSaleOrderDtlJsonObject0022 = new JSONObject();
 		// 外部主键
-		targetSaleOrderDtlJsonObject0022.put("ExternalPrimaryValue", "WN002/001");
+		targetSaleOrderDtlJsonObject0022.put("ExternalPrimaryValue", "WN0021/001");
 		// 更改此体信息
 		targetSaleOrderDtlJsonObject0022.put("InvokeFlag", "delete");
 		//删除
@@ -375,7 +375,7 @@ public class ExternalCallTest {
 		// 订单行
 		JSONObject targetSaleOrderDtlJsonObject002 = new JSONObject();
 		// 外部主键
-		targetSaleOrderDtlJsonObject002.put("ExternalPrimaryValue", "WN002/002");
+		targetSaleOrderDtlJsonObject002.put("ExternalPrimaryValue", "WN0021/002");
 		// 更改此体信息
 		targetSaleOrderDtlJsonObject002.put("InvokeFlag", "delete");
 		//删除
@@ -646,7 +646,7 @@ public class ExternalCallTest {
 		JSONObject jsonObjectDtl03 = new JSONObject();
 		jsonArray.put(jsonObjectDtl03);
 		
-		jsonObjectDtl03.put("ExternalPrimaryValue", "PO002/03");
+		jsonObjectDtl03.put("ExternalPrimaryValue", "PO001/03");
 		jsonObjectDtl03.put("PlantID", "1001");
 		jsonObjectDtl03.put("MaterialID", "WL0001");
 		jsonObjectDtl03.put("Quantity", "3");
@@ -664,7 +664,7 @@ public class ExternalCallTest {
 		// 采购申请明细操作
 		JSONArray jsonArray = new JSONArray();
 		JSONObject jsonObjectDtl = new JSONObject();
-		jsonObjectDtl.put("ExternalPrimaryValue", "WPO002/01");//单据行编号
+		jsonObjectDtl.put("ExternalPrimaryValue", "WPO001/01");//单据行编号
 		jsonObjectDtl.put("AccountAssignmentCategoryID", "A");//核算分配类型
 		jsonObjectDtl.put("PlantID", "1001");//工厂
 		jsonObjectDtl.put("MaterialID", "WL0001");//物料
