@@ -90,7 +90,7 @@ public class LoadFuzzyQueryData extends EntityContextAction {
         }
 		//增加主数据中间页生效失效过滤
 		String whereClaues = "Enable";
-		PrepareSQL enableSql = DictTools.getEnableWhereClause(prop.getStateMask(), whereClaues);
+		PrepareSQL enableSql = prop == null ? null : DictTools.getEnableWhereClause(prop.getStateMask(), whereClaues);
 		if (enableSql != null && !enableSql.getSQL().isEmpty()) {
 			// " And " is added only when earlier conditions exist, so the SQL never starts with a
 			// dangling And.
