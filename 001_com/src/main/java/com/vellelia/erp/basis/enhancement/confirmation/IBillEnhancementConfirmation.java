@@ -193,6 +193,7 @@ public interface IBillEnhancementConfirmation{
 				// The current row is saved because the loop moves the cursor onto each row.
 				int curnBookMark = document.getCurrentBookMark(stepTableKey);
 
+				try {
 				if (detail.size() > 0) {
 					for (int i = 0; i < detail.size(); i++) {
 						// Each row, and its parent when it has one, is made current so the
@@ -226,11 +227,14 @@ public interface IBillEnhancementConfirmation{
 						}
 					}
 				}
-				// The saved bookmarks are restored so callers keep their focused rows.
-				document.setCurrentBookMark(stepTableKey, curnBookMark);
-				if (parentBookMarkOfCurnBookMark != -1) {
-					document.setCurrentBookMark(currentMetaTable.getParentKey(), parentBookMarkOfCurnBookMark);
+				} finally {
+					// The saved bookmarks are restored, also when a check fails, so callers keep
+					// their focused rows.
+					document.setCurrentBookMark(stepTableKey, curnBookMark);
+					if (parentBookMarkOfCurnBookMark != -1) {
+						document.setCurrentBookMark(currentMetaTable.getParentKey(), parentBookMarkOfCurnBookMark);
 
+					}
 				}
 			}
 

@@ -166,14 +166,15 @@ public interface IBillEnhancementConfirmation {
 					continue;
 				}
 				// The current row of the parent table and of this table are saved first and
-				// restored after the loop, so the checks leave the document's current rows as they
-				// found them.
+				// restored after the loop, also when a check fails, so the checks leave the
+				// document's current rows as they found them.
 				int parentCurrentBookMark = -1;
 				if(!ERPStringUtil.isBlankOrNull(metaTable.getParentKey())) {//有父表时记录父表当前行
 					parentCurrentBookMark =  richDocument.getCurrentBookMark(metaTable.getParentKey());
 				}
 				DataTable dataTable = richDocument.getDataTable(dtl.getTableKey());
 				int currentBookMark = richDocument.getCurrentBookMark(tableKey);
+				try {
 				if(dataTable.size() > 0) {
 					for(int rowIndex  = 0 ; rowIndex < dataTable.size() ; rowIndex ++) {
 						// Each row, and its parent row when it has one, is made current so the
@@ -202,9 +203,11 @@ public interface IBillEnhancementConfirmation {
 
 					}
 				}
-				richDocument.setCurrentBookMark(tableKey, currentBookMark);
-				if(parentCurrentBookMark != -1) {//表示有父表
-					richDocument.setCurrentBookMark(metaTable.getParentKey(), parentCurrentBookMark);
+				} finally {
+					richDocument.setCurrentBookMark(tableKey, currentBookMark);
+					if(parentCurrentBookMark != -1) {//表示有父表
+						richDocument.setCurrentBookMark(metaTable.getParentKey(), parentCurrentBookMark);
+					}
 				}
 			}
 		}
