@@ -167,6 +167,8 @@ public class ERPIndexAction {
 						pQuantity = quantity;
 						if (array6.getJSONObject(i).has("name")) {
 							name = array6.getJSONObject(i).getString("name");
+						} else {
+							name = "";
 						}
 					}
 				}

@@ -146,6 +146,8 @@ public class ERPIndexAction {
                         // drops null values.
                         if(grid5.getJSONObject(i).has("name")) {
                             bestSite = grid5.getJSONObject(i).getString("name");
+                        } else {
+                            bestSite = "";
                         }
                     }
                 }
@@ -164,8 +166,8 @@ public class ERPIndexAction {
      * 销售额分布情况
      */
     private JSONArray getDivisionRate(Long CompanyCodeID) throws Throwable{
-        // The inner group uses the full PricingDate, so one division can have several rows per
-        // month. The loops below merge them.
+        // The inner group uses the month of PricingDate, so one division has one row per
+        // month. The loops below total each month.
         DataTable headDt = context.getDBManager().execPrepareQuery("select h.ClientID,h.CompanyCodeID,t.Name as DivisionName,h.Months,h.Quantity from (" +
                 " select " +
                 " ESD_SalesInvoiceDtl.ClientID," +
@@ -176,35 +178,34 @@ public class ERPIndexAction {
                 " from ESD_SalesInvoiceDtl " +
                 " group by ESD_SalesInvoiceDtl.ClientID," +
                 " ESD_SalesInvoiceDtl.CompanyCodeID," +
-                " ESD_SalesInvoiceDtl.PricingDate," +
+                " (ESD_SalesInvoiceDtl.PricingDate div 100)," +
                 " ESD_SalesInvoiceDtl.DivisionID " +
                 " )h left join bk_division e on e.OID = h.DivisionID " +
-                " left join bk_division_t t on t.SrcLangOID = e.oid and t.Lang = 'zh-CN'" +
-                " where h.CompanyCodeID = ?", CompanyCodeID);
+                " left join bk_division_t t on t.SrcLangOID = e.oid and t.Lang = ?" +
+                " where h.CompanyCodeID = ?", context.getEnv().getLocale(), CompanyCodeID);
         DataTable finalData = new DataTable();
         finalData.addColumn(new ColumnInfo("DivisionName", 1002));
         finalData.addColumn(new ColumnInfo("Months", 1010));
         finalData.addColumn(new ColumnInfo("Rate", 1005));
-        // Keyed by division name joined to the month, e.g. "A" and 123456 give "A123456".
+        // Keyed by the month, e.g. 123456 gives "123456".
         HashMap<String,BigDecimal> map = new HashMap<>();
         for(int i=0;i<headDt.size();i ++){
-            String divisionName = headDt.getString(i,"DivisionName");
             Long months = headDt.getLong(i,"Months");
             BigDecimal quantity = headDt.getNumeric(i,"Quantity");
-            BigDecimal tmp = map.get(divisionName+months);
+            BigDecimal tmp = map.get(String.valueOf(months));
             if(tmp == null){
                 tmp = BigDecimal.ZERO;
             }
             tmp = tmp.add(quantity);
-            map.put(divisionName+months,tmp);
+            map.put(String.valueOf(months),tmp);
         }
         for(int i=0;i<headDt.size();i ++){
             String divisionName = headDt.getString(i,"DivisionName");
             Long months = headDt.getLong(i,"Months");
             BigDecimal quantity = headDt.getNumeric(i,"Quantity");
-            // Each row's share of its division-month total, at scale 2 with HALF_UP: 1 of 3 gives
+            // Each row's share of its month total, at scale 2 with HALF_UP: 1 of 3 gives
             // 0.33. A total of zero makes divide throw ArithmeticException.
-            BigDecimal rate = quantity.divide(map.get(divisionName+months),2,RoundingMode.HALF_UP);
+            BigDecimal rate = quantity.divide(map.get(String.valueOf(months)),2,RoundingMode.HALF_UP);
             int append = finalData.append();
             finalData.setString(append, "DivisionName", divisionName);
             finalData.setLong(append, "Months", months);

@@ -60,7 +60,7 @@ public class ERPIndexServiceTest {
 	@After
 	public void tearDown() throws Throwable {
 		String[][] rows = { { "EFI_ZBIndex", "OID" }, { "EFI_ChartIndexValue", "OID" }, { "EMM_IncomingInvoiceHead", "OID" }, { "BK_Region", "OID" }, { "BK_Region_T", "SOID" },
-				{ "ESD_SalesInvoiceDtl", "SOID" }, { "BK_CompanyCode", "OID" }, { "BK_CompanyCode_T", "SOID" } };
+				{ "ESD_SalesInvoiceDtl", "SOID" }, { "BK_CompanyCode", "OID" }, { "BK_CompanyCode_T", "SOID" }, { "BK_Division", "OID" }, { "BK_Division_T", "SOID" } };
 		for (String[] row : rows) {
 			TestHost.sql("delete from " + row[0] + " where " + row[1] + " between ? and ?", B, B + 999);
 		}
@@ -82,6 +82,29 @@ public class ERPIndexServiceTest {
 		assertEquals("202405", month.get("months").toString());
 		assertEquals(0, new BigDecimal(100).compareTo(new BigDecimal(month.get("samount").toString())));
 		assertEquals("TI south", figures.getString("bestSite"));
+	}
+
+	@Test
+	public void theSalesDistributionGivesEachDivisionItsShareOfTheMonth() throws Throwable {
+		long a = B + 40, b = B + 41;
+		TestHost.sql("insert into BK_Division (OID, SOID, Code, Name) values (?, ?, 'TIA', 'TI A'), (?, ?, 'TIB', 'TI B')", a, a, b, b);
+		TestHost.sql("insert into BK_Division_T (OID, SOID, POID, SrcLangOID, Lang, Name) values (?, ?, ?, ?, 'zh-CN', 'TI A'), (?, ?, ?, ?, 'zh-CN', 'TI B')", a + 100, a, a, a,
+				b + 100, b, b, b);
+		// in June division A sells 1 and 5 on two days, division B 2 on one day
+		int n = 40;
+		for (Object[] sale : new Object[][] { { a, 20240610, 1 }, { a, 20240620, 5 }, { b, 20240615, 2 } }) {
+			TestHost.sql("insert into ESD_SalesInvoiceDtl (OID, SOID, POID, CompanyCodeID, PricingDate, NetAmount, Quantity, DivisionID) values (?, ?, ?, ?, ?, 10, ?, ?)",
+					B + n++, B + 30, B + 30, COMPANY, sale[1], sale[2], sale[0]);
+		}
+		JSONArray rates = ((JSONObject) TestHost.host().callService("ERPIndexService", new Object[] { COMPANY })).getJSONArray("grid4");
+		String june = "";
+		for (int i = 0; i < rates.length(); i++) {
+			JSONObject rate = rates.getJSONObject(i);
+			if ("202406".equals(rate.get("months").toString())) {
+				june += rate.getString("divisionname") + "=" + new BigDecimal(rate.get("rate").toString()).stripTrailingZeros().toPlainString() + ";";
+			}
+		}
+		assertTrue(june, june.equals("TI A=0.75;TI B=0.25;") || june.equals("TI B=0.25;TI A=0.75;"));
 	}
 
 	@Test
