@@ -118,23 +118,23 @@ public class MaterialSettle {
 		SqlString sql = new SqlString();
 		sql.append("update ", "EGS_MaterialValuationArea", " set ",
 
-				"PrePriceDetermination", "=").appendPara("PriceDetermination").append(",",
+				"PrePriceDetermination", "=").append("PriceDetermination").append(",",
 
-						"PreValuationClassID", "=").appendPara("ValuationClassID")
+						"PreValuationClassID", "=").append("ValuationClassID")
 				.append(",",
 
-						"PrePriceType", "=").appendPara("PriceType").append(",",
+						"PrePriceType", "=").append("PriceType").append(",",
 
-								"PreStockQuantity", "=").appendPara("StockQuantity").append(",",
+								"PreStockQuantity", "=").append("StockQuantity").append(",",
 
-										"PreStandardPrice", "=").appendPara("StandardPrice")
+										"PreStandardPrice", "=").append("StandardPrice")
 				.append(",",
 
-						"PreStockValue", "=").appendPara("StockValue").append(",",
+						"PreStockValue", "=").append("StockValue").append(",",
 
-								"PreMovingPrice", "=").appendPara("MovingPrice").append(",",
+								"PreMovingPrice", "=").append("MovingPrice").append(",",
 
-										"PreMovingValue", "=").appendPara("MovingValue").append(
+										"PreMovingValue", "=").append("MovingValue").append(
 				",",
 
 				"PreFiscalPeriod", "=").appendPara(PreFiscalPeriod).append(",",
