@@ -546,14 +546,14 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 
 	@Override
 	public BigDecimal getStockQuantity_R() throws Throwable {
-		// This and getStockQuantity_Last_BF both return the previous-period quantity plus the
-		// pending delta.
+		// The previous-period quantity plus the pending delta; getStockQuantity_Last_BF returns it
+		// without the delta.
 		return valuationArea.getPre_StockQuantity().add(quantityChange);
 	}
 
 	@Override
 	public BigDecimal getStockQuantity_Last_BF() throws Throwable {
-		return valuationArea.getPre_StockQuantity().add(quantityChange);
+		return valuationArea.getPre_StockQuantity();
 	}
 
 	// 当前库存价值

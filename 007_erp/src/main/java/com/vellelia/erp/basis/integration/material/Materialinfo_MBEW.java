@@ -542,7 +542,7 @@ public class Materialinfo_MBEW extends AbsMaterialinfo {
 
 	@Override
 	public BigDecimal getStockQuantity_Last_BF() throws Throwable {
-		return valuationArea.getPreStockQuantity().add(quantityDelta);
+		return valuationArea.getPreStockQuantity();
 	}
 
 	@Override
