@@ -240,9 +240,9 @@ public abstract class AbsStockMaterialInfo implements IIntegrationConst, IStockM
 			if (!usePreviousPeriod && "V".equals(pre_priceType)) {
 				BigDecimal pre_priceQuantity = getPreviousPriceQuantity();
 				if(BigDecimal.ZERO.compareTo(pre_stockQuantity) != 0) {
-					pre_priceQuantity.multiply(pre_stockValue).divide(pre_stockQuantity, 2, RoundingMode);
+					pre_movingPrice = pre_priceQuantity.multiply(pre_stockValue).divide(pre_stockQuantity, 2, RoundingMode);
 				}else if(BigDecimal.ZERO.compareTo(quantityDelta) != 0) {
-					pre_priceQuantity.multiply(valueDelta).divide(quantityDelta, 2, RoundingMode);
+					pre_movingPrice = pre_priceQuantity.multiply(valueDelta).divide(quantityDelta, 2, RoundingMode);
 				}
 			}
 			args.addArg(1005, pre_movingPrice);
