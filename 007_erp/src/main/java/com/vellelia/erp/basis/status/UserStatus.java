@@ -366,7 +366,7 @@ public class UserStatus extends EntityContextAction {
 					//用户状态ID
 					headUserStatus.setERPUserStatusID(key);
 					//头对向
-					headUserStatus.setSystemObjectTypeID(oid);
+					headUserStatus.setTableOID(oid);
 					//主对向
 					headUserStatus.setSystemObjectTypeID(objectTypeID);
 					//状态分发程式
