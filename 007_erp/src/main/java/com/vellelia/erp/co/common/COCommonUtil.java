@@ -969,6 +969,9 @@ public class COCommonUtil {
 			}
 			For:
 			for (PP_OrderGroupDtl dtl : dtls) {
+				if (!sql.isEmpty()) {
+					sql.append(" or ");
+				}
 				String dOrderCatecory = dtl.getOrderCategory();
 				String documentNumberFrom = dtl.getDocumentNumberFrom();
 				String documentNumberTo = dtl.getDocumentNumberTo();
