@@ -199,6 +199,11 @@ public class ECO_MatEstimateCCSDtl extends AbstractTableEntity {
         return value_Long(WBSElementID);
     }
     
+    public ECO_MatEstimateCCSDtl setWBSElementID(Long value) throws Throwable {
+        valueByColumnName(WBSElementID, value);
+        return this;
+    }
+    
     @Override
     public Long primaryID() throws Throwable {
         return getOID();

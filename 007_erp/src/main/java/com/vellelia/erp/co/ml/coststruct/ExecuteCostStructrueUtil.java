@@ -166,6 +166,7 @@ public class ExecuteCostStructrueUtil extends EntityContextAction {
 		super(_context);
 		this.controllingAreaId = controllingAreaId;
 		this.costCompStructrueId = costCompStructrueId;
+		conditionOriginGroups = new HashMap<Long, Long>();
 		costCompStruFormula = new CostComponentStructureFormula(_context, costCompStructrueId, controllingAreaId);
 		this.costCompStruct = new ExecuteCostStructrueUtil.MatEstimateCostCompStruct(controllingAreaId,
 				costCompStructrueId, fiscalYear, fiscalPeriod, plantId, materialId, saleOrderSoid, saleOrderDtlOid,
@@ -186,6 +187,7 @@ public class ExecuteCostStructrueUtil extends EntityContextAction {
 			kephList.add(newEstimateDtl(head, 0));
 			kephList.add(newEstimateDtl(head, 1));
 		} else {
+			estimateVoucherId = ((ECO_MatEstimateCCSDtl) kephList.get(0)).getEstimateVoucherID();
 			genKeph = true;
 		}
 		buildStructrueLists(kephList, costComponentList, null);
@@ -359,6 +361,7 @@ public class ExecuteCostStructrueUtil extends EntityContextAction {
 		dtl.setSaleOrderDtlOID(costCompStruct.saleOrderDtlOid);
 		dtl.setPlantID(costCompStruct.plantId);
 		dtl.setMaterialID(costCompStruct.materialId);
+		dtl.setWBSElementID(costCompStruct.wbsElementId);
 		dtl.setIsValid(1);
 		dtl.setIsSubCost(isSubCost);
 		dtl.setFiscalYear(costCompStruct.fiscalYear);
