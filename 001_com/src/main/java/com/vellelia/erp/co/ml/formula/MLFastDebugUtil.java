@@ -93,7 +93,7 @@ public class MLFastDebugUtil extends EntityContextAction {
 		if(materialIDs == null) {
 			return materialIDs;
 		}
-		if(companyCodeID==null && plantIDs==null) {
+		if((companyCodeID==null || companyCodeID<=0) && plantIDs==null) {
 			MessageFacade.throwException("MLFASTDEBUGUTIL001");
 		}
 		String plantIDString = null;
@@ -292,7 +292,8 @@ public class MLFastDebugUtil extends EntityContextAction {
 	private void cacheMaterialsByPlant  (int fiscalYearPeriod,String plantIDString) throws Throwable {
 		SqlString sql = new SqlString()
 				.append("Select distinct MaterialID, ProductionMaterialID From ECO_MaterialLedgerDtl Where FiscalYearPeriod = ").appendPara(fiscalYearPeriod)
-				.append(" And PlantID in (",SqlStringUtil.genMultiParameters(plantIDString),")");
+				.append(" And (PlantID in (",SqlStringUtil.genMultiParameters(plantIDString),")")
+				.append(" Or ProductionPlantID in (",SqlStringUtil.genMultiParameters(plantIDString),"))");
 		DataTable dt = this.getMidContext().getResultSet(sql);
 		
 		if(dt==null || dt.size()==0) {

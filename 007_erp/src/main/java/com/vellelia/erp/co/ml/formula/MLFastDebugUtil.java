@@ -73,7 +73,7 @@ public class MLFastDebugUtil extends EntityContextAction {
         }
 
         // At least one scope, a company code or plants, is required.
-        if (companyCodeID == null && plantIDs == null) {
+        if ((companyCodeID == null || companyCodeID <= 0) && plantIDs == null) {
             MessageFacade.throwException("MLFASTDEBUGUTIL001");
         }
 
@@ -311,7 +311,8 @@ public class MLFastDebugUtil extends EntityContextAction {
         // 查询所有的物料主数据信息
         SqlString materialSql = new SqlString()
                 .append("Select distinct MaterialID, ProductionMaterialID From ECO_MaterialLedgerDtl Where FiscalYearPeriod = ")
-                .appendPara(startFiscalYearPeriod).append(" And PlantID in (", SqlStringUtil.genMultiParameters(plantIDListString), ")");
+                .appendPara(startFiscalYearPeriod).append(" And (PlantID in (", SqlStringUtil.genMultiParameters(plantIDListString), ")")
+                .append(" Or ProductionPlantID in (", SqlStringUtil.genMultiParameters(plantIDListString), "))");
 
         // An empty selection for the period and plants aborts with MLFASTDEBUGUTIL004.
         DataTable materialTable = this.getMidContext().getResultSet(materialSql);
