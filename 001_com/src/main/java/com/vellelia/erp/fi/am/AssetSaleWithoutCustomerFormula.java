@@ -223,9 +223,8 @@ public class AssetSaleWithoutCustomerFormula extends EntityContextAction {
 				String lockValue = BusinessLockUtils.genLockValue(clientID, companyCodeID, assetCardSOID);
 				businessLockFormula.addLock("AM_AssetCard", "AM_AssetCard", lockValue, "加锁", "W");
 				businessLocks.add(MutableTriple.of("AM_AssetCard", lockValue, "W"));
-				// transactionType lives for the whole asset, not per area. Once a branch below
-				// assigns it, later depreciation areas of this asset see that value. Whatever it
-				// holds last is what is stored in the map.
+				// transactionType starts again from the header's type for each depreciation area
+				// below. Whatever it holds last is what is stored in the map.
 				Long transactionType = assetsSaleWithOutCustomer.getTransactionTypeID();
 
 				AM_AssetCard am_AssetCard = AM_AssetCard.loader(this.getMidContext()).DA_SOID(assetCardSOID)
@@ -300,6 +299,7 @@ public class AssetSaleWithoutCustomerFormula extends EntityContextAction {
 				}
 
 				for (EAM_AssetCard_Depreciation currentDep : depDtls) {
+					transactionType = assetsSaleWithOutCustomer.getTransactionTypeID();
 					// 当年获得值为零
 					int acqFlag = 0;
 					// 本年数据
@@ -589,8 +589,7 @@ public class AssetSaleWithoutCustomerFormula extends EntityContextAction {
 								newEamChangeDetail.setAssetUnitID(eam_AssetCard.getUnitID());
 								// If the type is still the 230 or 210 default, type-2 rows switch
 								// to that type's same-year type. When no same-year type is set,
-								// they switch to 275 or 260 instead. The switched value stays for
-								// the next areas, as noted above.
+								// they switch to 275 or 260 instead.
 								if (tradePartnerID > 1L) {
 									if (transactionType == 0) {
 										transactionType = AM_TransactionType.loader(this.getMidContext())

@@ -352,6 +352,7 @@ public class AssetSaleWithoutCustomerFormula extends EntityContextAction {
 				}
 				// 按折旧范围注册变更明细
 				for(EAM_AssetCard_Depreciation DDA : depreciations) {
+					initialTransactionType = doc.getTransactionTypeID();
 					// 完全报废且类型1价值为零的标记
 					int noCurrYearValue = 0;
 					// Type-1 and type-2 value data of this area at the asset value date. When both
@@ -551,8 +552,7 @@ public class AssetSaleWithoutCustomerFormula extends EntityContextAction {
 							if(initialTransactionType == 0) {
 								if(doc.getTradePartnerID() > 1) {
 									// Default for this zero-value case is 275 or 260, by the same
-									// TradePartnerID rule, unless a type was already chosen for
-									// this card.
+									// TradePartnerID rule, unless the document gives a type.
 									initialTransactionType = AM_TransactionType.loader(this.getMidContext()).Code("275").loadNotNull().getOID();
 								} else {
 									initialTransactionType = AM_TransactionType.loader(this.getMidContext()).Code("260").loadNotNull().getOID();
@@ -612,8 +612,7 @@ public class AssetSaleWithoutCustomerFormula extends EntityContextAction {
 							// yet, 275 is used when TradePartnerID is above 1 and 260 otherwise.
 							// When the type is 230 (partner above 1) or 210 (otherwise), its
 							// same-year type is used if set, else 275 or 260. Any other type is
-							// kept. The resolved type then also applies to later areas of the
-							// card.
+							// kept. Each area starts again from the document's type.
 							if(doc.getTradePartnerID() > 1) {
 								// 未指定时使用275，指定230时取其对应的当年度业务交易类型
 								if(initialTransactionType == 0) { 
