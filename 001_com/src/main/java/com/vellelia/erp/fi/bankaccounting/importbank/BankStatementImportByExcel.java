@@ -251,9 +251,11 @@ public class BankStatementImportByExcel extends EntityContextAction implements I
                         if (money.compareTo(BigDecimal.ZERO) < 0) {
                             dtl.setCreditMoney(money.abs());
                             dtl.setDirection(-1);
+                            creditMoneyValue = creditMoneyValue.add(money.abs());
                         } else {
                             dtl.setDebitMoney(money);
                             dtl.setDirection(1);
+                            debitMoneyValue = debitMoneyValue.add(money);
                         }
                     } else {
                         // Without a Money column, Money is derived: debit 0 and credit 80 give

@@ -271,9 +271,11 @@ public class BankStatementImportByExcel extends EntityContextAction implements I
 						if(money.compareTo(BigDecimal.ZERO) < 0) { //支出
 							subDetail.setCreditMoney(money.abs());
 							subDetail.setDirection(-1);
+							totalCredit = totalCredit.add(money.abs());
 						}else {//收入							
 							subDetail.setDebitMoney(money);
 							subDetail.setDirection(1);
+							totalDebit = totalDebit.add(money);
 						}
 					}else{
 						BigDecimal debitMoney = subDetail.getDebitMoney();
