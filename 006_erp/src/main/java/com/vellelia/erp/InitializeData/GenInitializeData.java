@@ -107,7 +107,7 @@ public class GenInitializeData extends EntityContextAction {
 		DefaultContext dc = this.getMidContext().getDefaultContext();
 		try {
 			// This is a process-wide system property. It is set for the whole export, and the
-			// finally block of the last running export resets it to "false" even when the export fails.
+			// finally block of the last running export resets it to "false" even on failure.
 			synchronized (INITIALIZE_DATA_LOCK) {
 				initializeDataCount++;
 				System.setProperty("IsInitializeData", "true");

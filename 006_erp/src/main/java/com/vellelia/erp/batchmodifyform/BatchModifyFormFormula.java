@@ -98,16 +98,16 @@ public class BatchModifyFormFormula {
 	public void batchmodify(List<BatchModifyFormDefine>  defineLst) throws Throwable {
 		this.context = ContextBuilder.create();
 		try {
-		this.dbManager = context.getDBManager();
-		this.schemaProcess = getOrCreateSchemaProcess(dbManager);
-		for (BatchModifyFormDefine define : defineLst) {
-            modifyForm(define);
-        }
+			this.dbManager = context.getDBManager();
+			this.schemaProcess = getOrCreateSchemaProcess(dbManager);
+			for (BatchModifyFormDefine define : defineLst) {
+				modifyForm(define);
+			}
 			// The designer file tree cache is cleared by reflection after every form has been
 			// written. If this or any modifyForm throws, the context is rolled back, but files
 			// already written stay on disk.
 			Class.forName("com.vellelia.yes.design.io.LoadFileTree").getMethod("clear").invoke(null);
-		this.context.commit();
+			this.context.commit();
 		} catch (Throwable e) {
 			this.context.rollback();
 			throw e;
@@ -612,28 +612,15 @@ public class BatchModifyFormFormula {
 					rowComponetnCount[top] = left;
 				}
 			}
-			// 是否添加标签
-			String signal = fieldDefine.getCaption();
-			int offset = 0;
-			if (ERPStringUtil.isNotBlankOrNull(signal)) {
-				offset = 1;
-			}
 			for (int i = rowComponetnCount.length - 1; i >= 0; i--) {
 				if (rowComponetnCount[i] == -1) {// 存在整行空着
 					continue;
 				} else {
-					// For example, with 4 columns, a last-row maximum X of 1 and a caption,
-					// 4-1-1=2 ≥ 1, so Y is the last row and X is 2. A last row with no components
-					// gives X=1.
-					if ((columnCount - 1 - rowComponetnCount[i]) >= Math.max(offset, 1)) {// 右边显示
+					// For example, with 4 columns and a last-row maximum X of 1, 4-1-1=2 ≥ 1, so Y
+					// is the last row and X is 2. A last row with no components gives X=1.
+					if ((columnCount - 1 - rowComponetnCount[i]) >= 1) {// 右边显示
 						map.put("Y",  i);
-						if (rowComponetnCount[i] > 0) {
-							// 已占用右边还预留一列放置标签
-							map.put("X",  rowComponetnCount[i] + Math.max(offset, 1));
-							
-						} else {
-							map.put("X",  rowComponetnCount[i] + 1);
-						}
+						map.put("X",  rowComponetnCount[i] + 1);
 					} else {// 整行已占用 下一行开放添加
 						if ((i + 1) < (rowComponetnCount.length - 1)) {
 							map.put("Y",  i + 1);
@@ -707,9 +694,9 @@ public class BatchModifyFormFormula {
 			binding.setColumnKey(fieldDefine.getColumnKey());
 			this.ensureColumn(form, fieldDefine.getTableKey(), fieldDefine.getColumnKey(),fieldDefine.getFieldKeyType(),1005);
 		}
-		// Position is set before property-map entries are applied. Each key must name a
-		// set<Key>(String) method declared on MetaComponent itself, or getDeclaredMethod throws
-		// NoSuchMethodException.
+		// Position is set here, and X and Y entries of the property map are skipped. Every other
+		// key must name a set<Key>(String) method declared on MetaComponent itself, or
+		// getDeclaredMethod throws NoSuchMethodException.
 		me.setX(x);
 		me.setY(y);
 		// 按属性名反射调用对应的set方法

@@ -309,8 +309,8 @@ public class TableRightsFormula extends EntityContextAction {
 		for (String itemKey : this.writeRights.keySet()) {
 			for (int i = 0; i < this.writeRights.get(itemKey).size(); i++) {
 				Long noReadId = this.writeRights.get(itemKey).get(i);
-				// Skips IDs already reported by the loops above. Any ID left here is both readable and
-				// writable.
+				// Skips IDs already reported by the loops above. Any ID left here is both readable
+				// and writable.
 				if ((!this.noReadRights.isEmpty() && this.noReadRights.get(itemKey)!=null &&  this.noReadRights.get(itemKey).contains(noReadId)) ||
 					(!this.readRights.isEmpty() && this.readRights.get(itemKey)!=null &&  this.readRights.get(itemKey).contains(noReadId))) {
 					continue;

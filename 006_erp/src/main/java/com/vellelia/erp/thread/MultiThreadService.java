@@ -26,8 +26,7 @@ public class MultiThreadService {
 	private int defaultThreadNum = 1;
 
 	/**
-	 * Only its sign is read: above zero, execute blocks
-	 * until every worker has counted down.
+	 * Only its sign is read: above zero, execute blocks until every worker has counted down.
 	 */
 	private int coutDownSize = 0;//倒计时栅栏次数
 	

@@ -126,8 +126,8 @@ public class GenInitializeData extends EntityContextAction {
 		DefaultContext context = this.getMidContext().getDefaultContext();
 		try {
 			// This is a JVM-wide system property, visible to every thread while the export runs.
-			// The finally block of the last running export resets it even if db2xml throws, but rows
-			// already exported keep StatusValue 1.
+			// The finally block of the last running export resets it even if db2xml throws, but
+			// rows already exported keep StatusValue 1.
 			synchronized (INITIALIZE_DATA_LOCK) {
 				initializeDataCount++;
 				System.setProperty("IsInitializeData", "true");

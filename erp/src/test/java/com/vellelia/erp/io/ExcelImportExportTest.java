@@ -61,26 +61,11 @@ public class ExcelImportExportTest {
 
 	@Test
 	public void aReportIsExportedThroughTheExportServiceOfItsForm() throws Throwable {
-		File file = File.createTempFile("tf-export", ".xlsx");
-		HostStart host = TestHost.host();
-		// the report's rows, as the client hands them to the export service of the form (export.service.ReportShow)
-		host.paras.put("exportDocData", "[{\"key\":\"row\",\"meta\":{\"cellKeys\":[\"PrimaryKey\"]},\"data\":[{\"caption\":\"TF 1\"}]}]");
-		host.paras.put("exportDocDataStyle", "[]");
-		try {
-			host.excel("ReportShow", null, "export", file.getPath());
-			try (XSSFWorkbook book = new XSSFWorkbook(file)) {
-				assertEquals("TF 1", book.getSheet("报表展示").getRow(0).getCell(0).getStringCellValue());
-			}
-		} finally {
-			host.paras.clear();
-			file.delete();
-		}
+		assertEquals("TF 1", exportedCell("[{\"key\":\"row\",\"meta\":{\"cellKeys\":[\"PrimaryKey\"]},\"data\":[{\"caption\":\"TF 1\"}]}]", 0, 0));
 	}
 
 	@Test
 	public void aReportOfMoreCellsThanAWorkbookHasCellStylesIsExported() throws Throwable {
-		File file = File.createTempFile("tf-export", ".xlsx");
-		HostStart host = TestHost.host();
 		// 6500 rows of 10 cells without formats: more cells than the 64000 cell styles that a workbook can hold
 		StringBuilder rows = new StringBuilder("[");
 		for (int i = 1; i <= 6500; i++) {
@@ -94,12 +79,19 @@ public class ExcelImportExportTest {
 			}
 			rows.append("]}");
 		}
-		host.paras.put("exportDocData", rows.append("]").toString());
+		assertEquals("TF 6500", exportedCell(rows.append("]").toString(), 6499, 9));
+	}
+
+	/** a cell of the workbook that the export service of the form (export.service.ReportShow) makes of the report's rows, as the client hands them to it */
+	private static String exportedCell(String rows, int row, int cell) throws Throwable {
+		File file = File.createTempFile("tf-export", ".xlsx");
+		HostStart host = TestHost.host();
+		host.paras.put("exportDocData", rows);
 		host.paras.put("exportDocDataStyle", "[]");
 		try {
 			host.excel("ReportShow", null, "export", file.getPath());
 			try (XSSFWorkbook book = new XSSFWorkbook(file)) {
-				assertEquals("TF 6500", book.getSheet("报表展示").getRow(6499).getCell(9).getStringCellValue());
+				return book.getSheet("报表展示").getRow(row).getCell(cell).getStringCellValue();
 			}
 		} finally {
 			host.paras.clear();

@@ -50,9 +50,6 @@ public class BatchModifyFormDBIOSave {
 			return document;
 		}
 		File settingFile = new File(filePath);
-		if(!settingFile.exists()) {
-			settingFile.createNewFile();
-		}
 		FileOutputStream fos = new FileOutputStream(settingFile);
 		try {
 			fos.write(xmlByte);

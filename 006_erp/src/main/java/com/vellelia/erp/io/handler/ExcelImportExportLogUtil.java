@@ -60,17 +60,8 @@ public class ExcelImportExportLogUtil {
         this.logBuffers.remove(clientID);
     }
 
-    /**
-     * Gets or lazily creates this client's buffer and appends one line in the form "[yyyy-MM-dd
-     * HH:mm:ss] ->msg\r\n". Later messages keep piling up in the same buffer until save2LogFile or
-     * remove clears it.
-     */
-    private StringBuffer appendLog(RichDocumentContext richDoc, String msg) {
-        String clientID = richDoc.getDefaultContext().getEnv().getClientID();
-        StringBuffer stringBuffer = null;
-        if (this.logBuffers.containsKey(clientID)) {
-            stringBuffer = this.logBuffers.get(clientID);
-        }
+    private StringBuffer getLogBuffer(String clientID) {
+        StringBuffer stringBuffer = this.logBuffers.get(clientID);
         if (stringBuffer == null) {
             stringBuffer = new StringBuffer();
             StringBuffer existing = this.logBuffers.putIfAbsent(clientID, stringBuffer);
@@ -78,6 +69,16 @@ public class ExcelImportExportLogUtil {
                 stringBuffer = existing;
             }
         }
+        return stringBuffer;
+    }
+
+    /**
+     * Gets or lazily creates this client's buffer and appends one line in the form "[yyyy-MM-dd
+     * HH:mm:ss] ->msg\r\n". Later messages keep piling up in the same buffer until save2LogFile or
+     * remove clears it.
+     */
+    private StringBuffer appendLog(RichDocumentContext richDoc, String msg) {
+        StringBuffer stringBuffer = getLogBuffer(richDoc.getDefaultContext().getEnv().getClientID());
         String currentTime = ERPDateUtil.format(ERPDateUtil.getNowTime(), "yyyy-MM-dd HH:mm:ss");
         stringBuffer.append("[").append(currentTime).append("] ->").append(msg).append("\r\n");
         return stringBuffer;
@@ -89,18 +90,7 @@ public class ExcelImportExportLogUtil {
      */
     private StringBuffer appendLog(RichDocumentContext richDoc, String msg,
             StringBuffer feedBackInfo) {
-        String clientID = richDoc.getDefaultContext().getEnv().getClientID();
-        StringBuffer stringBuffer = null;
-        if (this.logBuffers.containsKey(clientID)) {
-            stringBuffer = this.logBuffers.get(clientID);
-        }
-        if (stringBuffer == null) {
-            stringBuffer = new StringBuffer();
-            StringBuffer existing = this.logBuffers.putIfAbsent(clientID, stringBuffer);
-            if (existing != null) {
-                stringBuffer = existing;
-            }
-        }
+        StringBuffer stringBuffer = getLogBuffer(richDoc.getDefaultContext().getEnv().getClientID());
         String currentTime = ERPDateUtil.format(ERPDateUtil.getNowTime(), "yyyy-MM-dd HH:mm:ss");
         stringBuffer.append("[").append(currentTime).append("] ->").append(msg).append("\r\n");
         feedBackInfo.append("[").append(currentTime).append("] ->").append(msg).append("\r\n");

@@ -346,7 +346,8 @@ public class ExcelUtil {
 		if (cellType != CellType.FORMULA) {
 			newCell.setCellType(cellType);
 		}
-		// When isSourceCell is false, only the style, comment and cell type (except formula) are carried over.
+		// When isSourceCell is false, only the style, comment and cell type (except formula) are
+		// carried over.
 		if (isSourceCell) {
 			if (cellType == CellType.NUMERIC) {
 				if (DateUtil.isCellDateFormatted(oldCell)) {

@@ -15,8 +15,8 @@ import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
 import com.vellelia.yigo.mid.base.DefaultContext;
 import com.vellelia.yigo.struct.env.Env;
 
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.StringUtils;
 

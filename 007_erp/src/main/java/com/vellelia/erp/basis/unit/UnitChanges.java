@@ -89,8 +89,8 @@ public class UnitChanges {
     }
 
     /**
-     * A match on the first test returns at once. For the src test, the last matching entry becomes
-     * current.
+     * A "BILL_" match returns at once. For the "EGS_Material_Unit_" test, the last matching entry
+     * becomes current.
      */
     public boolean setCurUnitChange(Long unitID) {
         boolean bFound = false;

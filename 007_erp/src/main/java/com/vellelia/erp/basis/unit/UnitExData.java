@@ -167,9 +167,9 @@ public class UnitExData {
         if (targetSystemSI.compareTo(targetUnitID) == 0) {
             return;
         }
-        // Uses the current target unit's own ratio and exponent. Exponent 3 multiplies the numerator by
-        // 1000; exponent -2 multiplies the denominator by 100. The additive constant is replaced,
-        // not summed.
+        // Uses the current target unit's own ratio and exponent. Exponent 3 multiplies the
+        // numerator by 1000; exponent -2 multiplies the denominator by 100. The additive constant
+        // is replaced, not summed.
         BK_Unit targetUnit = BK_Unit.load(this.context, this.targetUnitID);
         this.numerator = this.getNumerator() * targetUnit.getNumerator();
         this.denominator = this.getDenominator() * targetUnit.getDenominator();

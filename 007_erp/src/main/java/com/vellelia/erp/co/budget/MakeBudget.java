@@ -144,8 +144,7 @@ public class MakeBudget extends EntityContextAction {
 		// PS_Budget is loaded by cost order in its own new document context and opened as a new
 		// form with this document's filter values.
 		RichDocument newDoc = MidContextTool.newDocument(this.getMidContext(), "PS_Budget");
-		PS_Budget psBudget = PS_Budget.loader(
-				newDoc.getContext())
+		PS_Budget psBudget = PS_Budget.loader(newDoc.getContext())
 				.CostOrderID(costOrderID)
 				.load();
 		RichDocument doc = psBudget == null ? newDoc

@@ -160,12 +160,10 @@ public class JobTypeRevaluation extends EntityContextAction {
 				continue;
 			}
 			int Record = RptDT.size();
-			// The actual price is per price quantity. For example, 10 units at 500 per 100 are
-			// worth 10 × 500 / 100 = 50.
 			BigDecimal Actualmoney0 = BigDecimal.ZERO;
 			BigDecimal Price = Dt.getNumeric(d, "COACMoney");
-			// Revaluation difference: that worth minus posted money. For example, 50 − 40 = 10, so
-			// ActualMoney becomes 40 + 10 = 50.
+			// Revaluation difference: quantity at the actual price per price quantity, minus
+			// posted money. For example, 10 × 500 / 100 − 40 = 10, so ActualMoney becomes 50.
 			BigDecimal ReChangeMoney = ActivityQuantity.multiply(activityTypePriceObject2.getActualPrice())
 					.divide(activityTypePriceObject2.getPriceQuantity(), MathContext.DECIMAL128).subtract(Price);
 			// Rows without an order are never added to the report.

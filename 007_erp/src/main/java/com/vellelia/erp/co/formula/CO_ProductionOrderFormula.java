@@ -581,8 +581,7 @@ public class CO_ProductionOrderFormula extends EntityContextAction {
 	 */
 	public void changeOrderStatus4Delivery(EMM_MaterialDocument document) throws Throwable{
 		Long dynOrderID = document.getDynOrderID();
-		// Returns early when there is no order ID, whatever the order category; otherwise the
-		// order is loaded with this ID.
+		// Returns early when there is no order ID; otherwise the order is loaded with this ID.
 		if(dynOrderID <= 0)
 			return;
 

@@ -81,8 +81,8 @@ public class CalculateThread implements Runnable {
 				method.invoke(this.calculator, order, false, context);
 				context.commit();
 			} catch (Exception e) {
-				// Any failure rolls back only this order's work and is kept for recording, of a
-				// failure inside the invoked method, the exception that it threw.
+				// Any failure rolls back only this order's work and is kept for recording. For a
+				// failure inside the invoked method, the exception it threw is kept.
 				context.rollback();
 				if (e instanceof InvocationTargetException) {
 					InvocationTargetException t = (InvocationTargetException) e;

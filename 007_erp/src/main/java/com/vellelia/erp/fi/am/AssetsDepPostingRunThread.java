@@ -36,8 +36,7 @@ class AssetsDepPostingRunThread implements Callable {
 		this.postingRun = _postingRun;
 		this.withFiVoucher = _withFiVoucher;
 		this.formula = new DepreciationRunFormula(this.context);
-		// This keeps the caller's buffer, so messages appended during the run
-		// reach the caller's StringBuffer.
+		// The caller's own buffer, so messages appended during the run reach the caller.
 		this.messages = _messages;
 	}
 	public String runPosting() {

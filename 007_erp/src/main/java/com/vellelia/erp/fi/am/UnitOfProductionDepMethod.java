@@ -245,7 +245,6 @@ public class UnitOfProductionDepMethod extends EntityContextAction {
 	
 	// 按输入劳动量计算工作量法折旧
 	public void inputWorkloadForDep(Long companyCodeID, int fiscalYear, int fiscalPeriod) throws Throwable {
-		// The query filters on company code, fiscal year and period.
 		List<EAM_InputWorkloadForDep> inputWorkloadForDepList = EAM_InputWorkloadForDep.loader(getMidContext()).CompanyCodeID(companyCodeID)
 				.FiscalYear(fiscalYear).FiscalPeriod(fiscalPeriod).loadListNotNull();
 		AssetsDepreciationFormula depreciationFormula = new AssetsDepreciationFormula(getMidContext());
@@ -257,8 +256,7 @@ public class UnitOfProductionDepMethod extends EntityContextAction {
 			List<EAM_AssetCard_Depreciation> assetCardDepreList = EAM_AssetCard_Depreciation.loader(getMidContext()).
 					SOID(assetCardSOID).DepreciationKeyID(sub.getDepreciationKeyID()).loadList();
 			if (assetCardDepreList == null || assetCardDepreList.size() == 0) {
-				// An entry whose card has no row for its key is skipped; the remaining entries are
-				// still processed.
+				// An entry whose card has no row for its key is skipped.
 				continue;
 			}
 			// A fresh, non-batch environment is built per entry so that each card is calculated

@@ -126,8 +126,7 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
             BigDecimal periodChangeMoney = ((BigDecimal) prePara_list.get(3)).subtract((BigDecimal) prePara_list.get(4)).multiply((BigDecimal) prePara_list.get(18)).multiply(periodCountInYear).divide((BigDecimal) prePara_list.get(2), 2, RoundingMode.HALF_UP).negate();
             BigDecimal periodAlreadyDepreTimes = (BigDecimal) prePara_list.get(9);
             if (periodAlreadyDepreTimes.compareTo(BigDecimal.ZERO) != 0) {
-                // With a non-zero percent in slot 9, slot 12 is the divisor and the result is
-                // negated as well.
+                // With a non-zero percent in slot 9, slot 12 is the divisor.
                 periodChangeMoney = ((BigDecimal) prePara_list.get(3)).subtract((BigDecimal) prePara_list.get(4)).multiply((BigDecimal) prePara_list.get(18)).multiply(periodAlreadyDepreTimes).divide((BigDecimal) prePara_list.get(12), 2, RoundingMode.HALF_UP).negate();
             }
 

@@ -53,9 +53,6 @@ public class BatchModifyFormDBIOSave {
 		}
 		
 		File file = new File(filePath);
-		if (!file.exists()) {
-			file.createNewFile();
-		}
 		FileOutputStream fos = new FileOutputStream(file);
 		try {
 			fos.write(contentBytes);

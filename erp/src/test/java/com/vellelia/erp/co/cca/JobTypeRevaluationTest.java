@@ -31,14 +31,19 @@ public class JobTypeRevaluationTest {
 		TestHost.sql("insert into ECO_ActivityType (OID, SOID, Code, UseCode, Name) values (?, ?, 'TJMH', 'TJMH', 'machine hours')", ACTIVITY, ACTIVITY);
 		TestHost.sql("insert into EPP_ProductionOrder (OID, SOID, DocumentNumber) values (?, ?, 'TJPO1'), (?, ?, 'TJPO2')", ORDER1, ORDER1, ORDER2, ORDER2);
 		// 2025/9: plan price 45, actual price 50
-		TestHost.sql("insert into ECO_ActivityTypePricePlan (OID, SOID, POID, ControllingAreaID, FiscalYear, FiscalPeriod, CostCenterID, ActivityTypeID, PriceQuantity)"
-				+ " values (?, ?, ?, ?, 2025, 9, ?, ?, 1)", B + 20, B + 20, B + 20, AREA, CENTER, ACTIVITY);
-		TestHost.sql("insert into ECO_ActivityTypeActualPrice (OID, SOID, ControllingAreaID, FiscalYear, FiscalPeriod, CostCenterID, ActivityTypeID, ActualPrice, PriceQuantity)"
-				+ " values (?, ?, ?, 2025, 9, ?, ?, 50, 1)", B + 21, B + 21, AREA, CENTER, ACTIVITY);
+		prices(B + 20, 9, 50, 1);
 		// the orders' confirmed activities: 14 h and 6 h of 2025/9 at 45, 2 h of 2025/8
 		confirmation(B + 30, ORDER1, 9, "14");
 		confirmation(B + 40, ORDER2, 9, "6");
 		confirmation(B + 50, ORDER1, 8, "2");
+	}
+
+	/** the activity's price plan (oid) and actual price (oid + 1) of a period of 2025, both for the price quantity */
+	private static void prices(long oid, int period, int actualPrice, int priceQuantity) throws Throwable {
+		TestHost.sql("insert into ECO_ActivityTypePricePlan (OID, SOID, POID, ControllingAreaID, FiscalYear, FiscalPeriod, CostCenterID, ActivityTypeID, PriceQuantity)"
+				+ " values (?, ?, ?, ?, 2025, ?, ?, ?, ?)", oid, oid, oid, AREA, period, CENTER, ACTIVITY, priceQuantity);
+		TestHost.sql("insert into ECO_ActivityTypeActualPrice (OID, SOID, ControllingAreaID, FiscalYear, FiscalPeriod, CostCenterID, ActivityTypeID, ActualPrice, PriceQuantity)"
+				+ " values (?, ?, ?, 2025, ?, ?, ?, ?, ?)", oid + 1, oid + 1, AREA, period, CENTER, ACTIVITY, actualPrice, priceQuantity);
 	}
 
 	/** a confirmation's CO voucher: the cost center credited, the order debited with the hours at 45 */
@@ -83,10 +88,7 @@ public class JobTypeRevaluationTest {
 	@Test
 	public void anActualPricePerThreeHoursRevaluesTheHours() throws Throwable {
 		// 2025/10: the actual price 100 per 3 hours, 6 hours confirmed at 45
-		TestHost.sql("insert into ECO_ActivityTypePricePlan (OID, SOID, POID, ControllingAreaID, FiscalYear, FiscalPeriod, CostCenterID, ActivityTypeID, PriceQuantity)"
-				+ " values (?, ?, ?, ?, 2025, 10, ?, ?, 3)", B + 22, B + 22, B + 22, AREA, CENTER, ACTIVITY);
-		TestHost.sql("insert into ECO_ActivityTypeActualPrice (OID, SOID, ControllingAreaID, FiscalYear, FiscalPeriod, CostCenterID, ActivityTypeID, ActualPrice, PriceQuantity)"
-				+ " values (?, ?, ?, 2025, 10, ?, ?, 100, 3)", B + 23, B + 23, AREA, CENTER, ACTIVITY);
+		prices(B + 22, 10, 100, 3);
 		confirmation(B + 60, ORDER1, 10, "6");
 
 		DataTable revaluation = (DataTable) TestHost.call(TestHost.context(), FORMULA, 0L, AREA, 2025L, 10L, 2025L, 10L, 0L, "");

@@ -52,8 +52,7 @@ public class PeriodCostSaveTest {
 	public void theCollectorOfAReversedRepetitiveConfirmationGetsItsPeriodCostsWithoutTheReversedVoucher() throws Throwable {
 		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code, Name) select ?, ?, 'RKLN', 'RKLN' from dual where not exists"
 				+ " (select 1 from EGS_BusinessTransaction where Code = 'RKLN')", B + 50, B + 50);
-		TestHost.sql("insert into BK_VoucherType (OID, SOID, Code, Name) select ?, ?, 'WE', 'WE' from dual where not exists"
-				+ " (select 1 from BK_VoucherType where Code = 'WE')", B + 51, B + 51);
+		voucherTypeWE();
 		TestHost.sql("insert into EPP_ProductCostCollector (OID, SOID, PlantID, MaterialID, ControllingAreaID) values (?, ?, 1, 2, ?), (?, ?, 1, 3, ?)",
 				COLLECTOR, COLLECTOR, AREA, OTHER_COLLECTOR, OTHER_COLLECTOR, AREA);
 		// the confirmation whose activities were posted (its CO voucher), and another CO voucher of the collector in June
@@ -82,8 +81,7 @@ public class PeriodCostSaveTest {
 
 	@Test
 	public void aRerunThatFailsKeepsThePeriodCostsOfTheRunBefore() throws Throwable {
-		TestHost.sql("insert into BK_VoucherType (OID, SOID, Code, Name) select ?, ?, 'WE', 'WE' from dual where not exists"
-				+ " (select 1 from BK_VoucherType where Code = 'WE')", B + 51, B + 51);
+		voucherTypeWE();
 		TestHost.sql("insert into EPP_ProductCostCollector (OID, SOID, PlantID, MaterialID, ControllingAreaID) values (?, ?, 1, 2, ?)", COLLECTOR, COLLECTOR, AREA);
 		voucher(VOUCHER, B + 101, "80");
 		new PCCPeriodCost(TestHost.context()).calculateCostSingle(AREA, 2024, 6, COLLECTOR);
@@ -99,6 +97,12 @@ public class PeriodCostSaveTest {
 		String log = TestHost.query("select l.LogDetail from ECO_OrderPeriodCostRunLog l join ECO_PPOrderPeriodCostHead h on l.SOID = h.OID where h.DynOrderID = ?",
 				COLLECTOR).getString(0, 0);
 		assertTrue(log, log.startsWith("运行出错，数据未更新："));
+	}
+
+	/** the voucher type WE, unless there is one */
+	private static void voucherTypeWE() throws Throwable {
+		TestHost.sql("insert into BK_VoucherType (OID, SOID, Code, Name) select ?, ?, 'WE', 'WE' from dual where not exists"
+				+ " (select 1 from BK_VoucherType where Code = 'WE')", B + 51, B + 51);
 	}
 
 	/** a CO voucher of June 2024 with one material cost of the collector */

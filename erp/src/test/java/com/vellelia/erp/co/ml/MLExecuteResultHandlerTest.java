@@ -3,6 +3,7 @@ package com.vellelia.erp.co.ml;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
@@ -11,6 +12,23 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /** The material ledger's result summary (MLExecuteResultHandler.exec): the price differences of a period by material. */
 public class MLExecuteResultHandlerTest {
 	private static final long M = 9_104_600_000L;
+
+	@Before
+	public void setUp() throws Throwable {
+		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, ClientID) values (?, ?, 'TIML', 0)", M, M);
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code, CompanyCodeID) values (?, ?, 'TIMLP', ?)", M + 1, M + 1, M);
+		TestHost.sql("insert into ECO_ActiveMaterialLedger (OID, SOID, CompanyCodeID, DynValuationAreaID, DynValuationAreaIDItemKey, IsActive)"
+				+ " values (?, ?, ?, ?, 'Plant', 1)", M + 2, M + 2, M, M + 1);
+	}
+
+	/** a material ledger line of the plant in 2026/12 */
+	private static void line(long oid, long material, String transactionType, String priceType, int standardPrice, int migrationType, int priceDifference,
+			int allocatedCost) throws Throwable {
+		TestHost.sql("insert into ECO_MaterialLedgerDtl (OID, SOID, CompanyCodeID, FiscalYearPeriod, PlantID, MaterialID, GlobalValuationTypeID, WBSElementID,"
+				+ " SaleOrderSOID, SaleOrderItemNumber, SaleOrderDtlOID, TransactionType, PriceType, StandardPrice, MigrationType, PriceDifference,"
+				+ " AllocatedCostMoney) values (?, ?, ?, 2026012, ?, ?, 0, 0, 0, 0, 0, ?, ?, ?, ?, ?, ?)", oid, oid, M, M + 1, material, transactionType, priceType,
+				standardPrice, migrationType, priceDifference, allocatedCost);
+	}
 
 	@After
 	public void tearDown() throws Throwable {
@@ -23,16 +41,9 @@ public class MLExecuteResultHandlerTest {
 
 	@Test
 	public void theDifferencesOfStandardPriceMaterialsAndTheCostsOfFullMonthPriceMaterialsAreSummed() throws Throwable {
-		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, ClientID) values (?, ?, 'TIML', 0)", M, M);
-		TestHost.sql("insert into BK_Plant (OID, SOID, Code, CompanyCodeID) values (?, ?, 'TIMLP', ?)", M + 1, M + 1, M);
-		TestHost.sql("insert into ECO_ActiveMaterialLedger (OID, SOID, CompanyCodeID, DynValuationAreaID, DynValuationAreaIDItemKey, IsActive)"
-				+ " values (?, ?, ?, ?, 'Plant', 1)", M + 2, M + 2, M, M + 1);
-		String line = "insert into ECO_MaterialLedgerDtl (OID, SOID, CompanyCodeID, FiscalYearPeriod, PlantID, MaterialID, GlobalValuationTypeID, WBSElementID,"
-				+ " SaleOrderSOID, SaleOrderItemNumber, SaleOrderDtlOID, TransactionType, PriceType, StandardPrice, MigrationType, PriceDifference,"
-				+ " AllocatedCostMoney) values (?, ?, ?, 2026012, ?, ?, 0, 0, 0, 0, 0, ?, ?, 10, ?, ?, ?)";
-		TestHost.sql(line, M + 3, M + 3, M, M + 1, M + 10, "ST", "S", 1, 50, 0);
-		TestHost.sql(line, M + 4, M + 4, M, M + 1, M + 10, "MS", "S", 2, 20, 0);
-		TestHost.sql(line, M + 5, M + 5, M, M + 1, M + 11, "ST", "O", 2, 0, 70);
+		line(M + 3, M + 10, "ST", "S", 10, 1, 50, 0);
+		line(M + 4, M + 10, "MS", "S", 10, 2, 20, 0);
+		line(M + 5, M + 11, "ST", "O", 10, 2, 0, 70);
 		TestHost.call("com.vellelia.erp.co.ml.formula.MLExecuteResultHandler.exec", 2026012, M, false);
 		DataTable result = TestHost.query("select d.PriceType, d.DiffMoney_I, d.SumDiffMoney, d.SumStockMoney from ECO_MLExecuteResult h"
 				+ " join ECO_MLExecuteResultDtl d on d.SOID = h.OID where h.DocumentNumber = 'TIML2026012' order by d.MaterialID");
@@ -41,16 +52,9 @@ public class MLExecuteResultHandlerTest {
 
 	@Test
 	public void theMultiLevelDifferencesOfRowsWithOneKeyAreSummed() throws Throwable {
-		TestHost.sql("insert into BK_CompanyCode (OID, SOID, Code, ClientID) values (?, ?, 'TIML', 0)", M, M);
-		TestHost.sql("insert into BK_Plant (OID, SOID, Code, CompanyCodeID) values (?, ?, 'TIMLP', ?)", M + 1, M + 1, M);
-		TestHost.sql("insert into ECO_ActiveMaterialLedger (OID, SOID, CompanyCodeID, DynValuationAreaID, DynValuationAreaIDItemKey, IsActive)"
-				+ " values (?, ?, ?, ?, 'Plant', 1)", M + 2, M + 2, M, M + 1);
-		String line = "insert into ECO_MaterialLedgerDtl (OID, SOID, CompanyCodeID, FiscalYearPeriod, PlantID, MaterialID, GlobalValuationTypeID, WBSElementID,"
-				+ " SaleOrderSOID, SaleOrderItemNumber, SaleOrderDtlOID, TransactionType, PriceType, StandardPrice, MigrationType, PriceDifference,"
-				+ " AllocatedCostMoney) values (?, ?, ?, 2026012, ?, ?, 0, 0, 0, 0, 0, 'MS', 'S', ?, 2, ?, 0)";
 		// one material's consumption differences at two standard prices: one result row
-		TestHost.sql(line, M + 3, M + 3, M, M + 1, M + 10, 10, 20);
-		TestHost.sql(line, M + 4, M + 4, M, M + 1, M + 10, 12, 5);
+		line(M + 3, M + 10, "MS", "S", 10, 2, 20, 0);
+		line(M + 4, M + 10, "MS", "S", 12, 2, 5, 0);
 		TestHost.call("com.vellelia.erp.co.ml.formula.MLExecuteResultHandler.exec", 2026012, M, false);
 		DataTable result = TestHost.query("select d.DiffMoney_O_M, d.SumDiffMoney, d.SumDiffMoney_M from ECO_MLExecuteResult h"
 				+ " join ECO_MLExecuteResultDtl d on d.SOID = h.OID where h.DocumentNumber = 'TIML2026012'");

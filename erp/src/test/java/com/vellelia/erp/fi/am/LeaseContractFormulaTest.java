@@ -27,21 +27,20 @@ public class LeaseContractFormulaTest {
 		contract(APART, 20250701, 20250930, 20250101, 20250331);
 		contract(OVERLAP, 20250601, 20250831, 20250101, 20250630);
 		assertNull(TestHost.host().call("AM_LeaseContract", APART, CHECK, new Object[0]));
-		try {
-			TestHost.host().call("AM_LeaseContract", OVERLAP, CHECK, new Object[0]);
-			fail("the periods overlap");
-		} catch (Exception expected) {
-			assertEquals("LEASECONTRACTFORMULA001", expected.getMessage());
-		}
+		assertRefused(OVERLAP, "the periods overlap");
 	}
 
 	/** both ends of a rent-free period are rent-free days, so the next period may not start on the last one */
 	@Test
 	public void aPeriodStartingOnTheLastDayOfThePreviousOneOverlapsIt() throws Throwable {
 		contract(SHARED_DAY, 20250101, 20250331, 20250331, 20250630);
+		assertRefused(SHARED_DAY, "the periods share 2025-03-31");
+	}
+
+	private static void assertRefused(long contract, String why) throws Throwable {
 		try {
-			TestHost.host().call("AM_LeaseContract", SHARED_DAY, CHECK, new Object[0]);
-			fail("the periods share 2025-03-31");
+			TestHost.host().call("AM_LeaseContract", contract, CHECK, new Object[0]);
+			fail(why);
 		} catch (Exception expected) {
 			assertEquals("LEASECONTRACTFORMULA001", expected.getMessage());
 		}

@@ -53,9 +53,14 @@ public class BankStatementTest {
 		}
 	}
 
+	/** the upload of the company's bank account package B + 3 in yuan */
+	private static void uploadHead() throws Throwable {
+		TestHost.sql("insert into EFI_BankStatementUploadHead (OID, SOID, CompanyCodeID, BankAccountPackageID, CurrencyID) values (?, ?, ?, ?, ?)", UPLOAD, UPLOAD, COMPANY, B + 3, CNY);
+	}
+
 	@Test
 	public void theStatementHoldsTheLinesOfEverySelectedDetail() throws Throwable {
-		TestHost.sql("insert into EFI_BankStatementUploadHead (OID, SOID, CompanyCodeID, BankAccountPackageID, CurrencyID) values (?, ?, ?, ?, ?)", UPLOAD, UPLOAD, COMPANY, B + 3, CNY);
+		uploadHead();
 		// October and November selected, September not
 		for (int month = 9; month <= 11; month++) {
 			long detail = UPLOAD + month;
@@ -138,7 +143,7 @@ public class BankStatementTest {
 	/** stored 1-15 September, imported 10-20 September and covered: the imported detail and its line replace the stored ones */
 	@Test
 	public void aCoveredImportReplacesTheStoredDetailItPartlyOverlaps() throws Throwable {
-		TestHost.sql("insert into EFI_BankStatementUploadHead (OID, SOID, CompanyCodeID, BankAccountPackageID, CurrencyID) values (?, ?, ?, ?, ?)", UPLOAD, UPLOAD, COMPANY, B + 3, CNY);
+		uploadHead();
 		TestHost.sql("insert into EFI_BankStatementUploadDtl (OID, SOID, POID, BankStatementStatus, BizStartDate, BizEndDate) values (?, ?, ?, '1', 20250901, 20250915)", UPLOAD + 1,
 				UPLOAD, UPLOAD);
 		TestHost.sql("insert into EFI_BankStatementUploadSubDtl (OID, SOID, POID, TransactionDate, DebitMoney, CreditMoney, Direction) values (?, ?, ?, 20250905, 100, 0, 1)",

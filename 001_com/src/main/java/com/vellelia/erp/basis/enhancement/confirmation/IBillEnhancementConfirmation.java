@@ -194,39 +194,39 @@ public interface IBillEnhancementConfirmation{
 				int curnBookMark = document.getCurrentBookMark(stepTableKey);
 
 				try {
-				if (detail.size() > 0) {
-					for (int i = 0; i < detail.size(); i++) {
-						// Each row, and its parent when it has one, is made current so the
-						// expressions read that row.
-						document.setCurrentBookMark(stepTableKey, detail.getBookmark(i));
-						int parentBookMark = detail.getParentBookmark(i);
-						if (parentBookMark != -1) {
-							document.setCurrentBookMark(currentMetaTable.getParentKey(), parentBookMark);
+					if (detail.size() > 0) {
+						for (int i = 0; i < detail.size(); i++) {
+							// Each row, and its parent when it has one, is made current so the
+							// expressions read that row.
+							document.setCurrentBookMark(stepTableKey, detail.getBookmark(i));
+							int parentBookMark = detail.getParentBookmark(i);
+							if (parentBookMark != -1) {
+								document.setCurrentBookMark(currentMetaTable.getParentKey(), parentBookMark);
 
-						}
-						try {
-							boolean bResult = (Boolean) document.evaluate(conditionContent,
-									"执行" + enhancementPoint.getFormKey() + "表单增强" + enhancePointUseCode + "第"
-											+ enhancementPointDtl.getSequence() + "步骤先决条件");
-							if (!bResult) // 不满足条件内容的增强(continue执行下一步骤)
-								continue;
-							String checkContent = enhancementPointDtl.getCheckContent();
-							if (ERPStringUtil.isBlankOrNull(checkContent)) {
-								continue;
 							}
-							Object obj = document
-									.evaluate(checkContent,
-											"执行" + enhancementPoint.getFormKey() + "表单增强" + enhancePointUseCode + "第"
-													+ enhancementPointDtl.getSequence() + "条明细增强内容");
-							if (TypeConvertor.toBoolean(obj)) { // 执行验证规则或者确认时，返回值为true 时 throw Exception
-								throw new Exception(enhancementPointDtl.getErrorMessage());
+							try {
+								boolean bResult = (Boolean) document.evaluate(conditionContent,
+										"执行" + enhancementPoint.getFormKey() + "表单增强" + enhancePointUseCode + "第"
+												+ enhancementPointDtl.getSequence() + "步骤先决条件");
+								if (!bResult) // 不满足条件内容的增强(continue执行下一步骤)
+									continue;
+								String checkContent = enhancementPointDtl.getCheckContent();
+								if (ERPStringUtil.isBlankOrNull(checkContent)) {
+									continue;
+								}
+								Object obj = document
+										.evaluate(checkContent,
+												"执行" + enhancementPoint.getFormKey() + "表单增强" + enhancePointUseCode + "第"
+														+ enhancementPointDtl.getSequence() + "条明细增强内容");
+								if (TypeConvertor.toBoolean(obj)) { // 执行验证规则或者确认时，返回值为true 时 throw Exception
+									throw new Exception(enhancementPointDtl.getErrorMessage());
+								}
+							} catch (Exception e) {
+								MessageFacade.throwException("IBILLENHANCEMENTCONFIRMATION000", enhanceHeaderMsg,
+										enhancementPointDtl.getSequence(), e.getMessage(), e);
 							}
-						} catch (Exception e) {
-							MessageFacade.throwException("IBILLENHANCEMENTCONFIRMATION000", enhanceHeaderMsg,
-									enhancementPointDtl.getSequence(), e.getMessage(), e);
 						}
 					}
-				}
 				} finally {
 					// The saved bookmarks are restored, also when a check fails, so callers keep
 					// their focused rows.

@@ -215,7 +215,7 @@ public class DicExportCellWriteHandler implements CellWriteHandler {
 		}
 		// The type comes from the sample value in cellTypeMap for this column: null or String
 		// gives text, numeric gives a number, and Date gives a number with a date style. The
-		// written text is read first and written back in that type, or as text if it does not parse.
+		// written text is read first and written back typed, or as text if it does not parse.
 		String stringCellValue = cell.getStringCellValue();
 		Object object = this.cellTypeMap.get(columnIndex);
 		if ((object == null) || ((object instanceof String))) {

@@ -164,32 +164,32 @@ public class TrRequestUtil {
 				CloseableHttpResponse response = httpClient.execute(httpPost);
 				InputStream in = response.getEntity().getContent();
 				BufferedReader br = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-		// Lines are joined without line breaks.
-		String result = "";
-		String line = br.readLine();
-		while (line != null) {
-			result += line;
-			line = br.readLine();
-		}
-		// A non-JSON body is thrown with the body text as the message.
-		if (!JSONUtil.isJSONObject(result)) {
-			throw new Exception(result);
-		}
-		JSONObject jsonObject = new JSONObject(result);
-		// Status 200 with "data" returns it. With status 200 and no "data", error_info is itself
-		// JSON and its "message" is used. On other statuses error_info is used as is.
-		if (response.getStatusLine().getStatusCode() == 200) {
-			if (jsonObject.has("data")) {
-				return jsonObject.get("data");
+			// Lines are joined without line breaks.
+			String result = "";
+			String line = br.readLine();
+			while (line != null) {
+				result += line;
+				line = br.readLine();
+			}
+			// A non-JSON body is thrown with the body text as the message.
+			if (!JSONUtil.isJSONObject(result)) {
+				throw new Exception(result);
+			}
+			JSONObject jsonObject = new JSONObject(result);
+			// Status 200 with "data" returns it. With status 200 and no "data", error_info is
+			// itself JSON and its "message" is used. On other statuses error_info is used as is.
+			if (response.getStatusLine().getStatusCode() == 200) {
+				if (jsonObject.has("data")) {
+					return jsonObject.get("data");
+				} else {
+					String messageString = TypeConvertor.toString(jsonObject.getJSONObject("error").get("error_info"));
+					messageString = TypeConvertor.toString(new JSONObject(messageString).get("message"));
+					throw new Exception(StringUtil.isBlankOrNull(messageString) ? "" : messageString);
+				}
 			} else {
 				String messageString = TypeConvertor.toString(jsonObject.getJSONObject("error").get("error_info"));
-				messageString = TypeConvertor.toString(new JSONObject(messageString).get("message"));
 				throw new Exception(StringUtil.isBlankOrNull(messageString) ? "" : messageString);
 			}
-		} else {
-			String messageString = TypeConvertor.toString(jsonObject.getJSONObject("error").get("error_info"));
-			throw new Exception(StringUtil.isBlankOrNull(messageString) ? "" : messageString);
-		}
 		}
 	}
 

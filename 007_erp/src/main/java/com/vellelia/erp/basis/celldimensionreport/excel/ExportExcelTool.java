@@ -143,8 +143,8 @@ public class ExportExcelTool {
 				String style_key = key + "_" + j;
 				JSONObject cell = cells.getJSONObject(j);
 				Cell c = ExcelUtil.getCell(sheet, rowNum, j);
-				// One style and font are made per format key and shared by every cell with that key;
-				// font stays null when the style already exists.
+				// One style and font are made per format key and shared by every cell with that
+				// key; font stays null when the style already exists.
 				CellStyle cellStyle = cellStyles.get(style_key);
 				Font font = null;
 				if (cellStyle == null && styleMap.containsKey(style_key)) {
@@ -166,11 +166,7 @@ public class ExportExcelTool {
 								c.getColumnIndex(), c.getColumnIndex() + colspan - 1));
 						MetaGridCellFormat metaGridCellFormat = styleMap.get(style_key);
 						if (Objects.nonNull(metaGridCellFormat)) {
-							if (font != null) {
-								applyFormat(cellStyle, font, c, metaGridCellFormat);
-							} else {
-								c.setCellStyle(cellStyle);
-							}
+							setCellFormat(cellStyle, font, c, metaGridCellFormat);
 
 							// The head's style is copied down the first column and along the first
 							// row of the block, so the borders show past the head cell.
@@ -186,11 +182,7 @@ public class ExportExcelTool {
 				} else {
 					MetaGridCellFormat metaGridCellFormat = styleMap.get(style_key);
 					if (Objects.nonNull(metaGridCellFormat)) {
-						if (font != null) {
-							applyFormat(cellStyle, font, c, metaGridCellFormat);
-						} else {
-							c.setCellStyle(cellStyle);
-						}
+						setCellFormat(cellStyle, font, c, metaGridCellFormat);
 					}
 				}
 				String caption = cell.getString("caption");
@@ -222,6 +214,17 @@ public class ExportExcelTool {
 			}
 		}
 
+	}
+
+	/**
+	 * A style just made (font not null) gets the format; a shared style is only set on the cell.
+	 */
+	private static void setCellFormat(CellStyle cellStyle, Font font, Cell cell, MetaGridCellFormat format) {
+		if (font != null) {
+			applyFormat(cellStyle, font, cell, format);
+		} else {
+			cell.setCellStyle(cellStyle);
+		}
 	}
 
 	/**

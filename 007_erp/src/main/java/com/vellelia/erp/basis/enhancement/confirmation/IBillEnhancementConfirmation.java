@@ -175,34 +175,34 @@ public interface IBillEnhancementConfirmation {
 				DataTable dataTable = richDocument.getDataTable(dtl.getTableKey());
 				int currentBookMark = richDocument.getCurrentBookMark(tableKey);
 				try {
-				if(dataTable.size() > 0) {
-					for(int rowIndex  = 0 ; rowIndex < dataTable.size() ; rowIndex ++) {
-						// Each row, and its parent row when it has one, is made current so the
-						// formulas read that row's values.
-						richDocument.setCurrentBookMark(tableKey, dataTable.getBookmark(rowIndex));
-						int bookParentMark = dataTable.getParentBookmark(rowIndex);
-						if(bookParentMark != -1) {//说明有父表
-							richDocument.setCurrentBookMark(metaTable.getParentKey(), bookParentMark);
-						}
-						try {
-							boolean preCondition = (Boolean)richDocument.evaluate(conditionContent, "执行"+point.getFormKey()+"表单增强"+useCode+"第"+ dtl.getSequence() +"步骤先决条件");
-							if(preCondition) {
-								//校验内容（为真时提示错误）
-								String checkContent = dtl.getCheckContent();
-								if(ERPStringUtil.isBlankOrNull(checkContent)) {
-									continue;
-								}
-								boolean check = TypeConvertor.toBoolean(richDocument.evaluate(checkContent, "执行"+point.getFormKey()+"表单增强"+useCode+"第"+ dtl.getSequence()+"条明细增强内容"));
-								if(check) {
-									throw new Exception(dtl.getErrorMessage());
-								}
+					if(dataTable.size() > 0) {
+						for(int rowIndex  = 0 ; rowIndex < dataTable.size() ; rowIndex ++) {
+							// Each row, and its parent row when it has one, is made current so the
+							// formulas read that row's values.
+							richDocument.setCurrentBookMark(tableKey, dataTable.getBookmark(rowIndex));
+							int bookParentMark = dataTable.getParentBookmark(rowIndex);
+							if(bookParentMark != -1) {//说明有父表
+								richDocument.setCurrentBookMark(metaTable.getParentKey(), bookParentMark);
 							}
-						} catch (Exception e) {
-							MessageFacade.throwException("IBILLENHANCEMENTCONFIRMATION000", new Object[] { iden, dtl.getSequence() ,e.getMessage(),e });
-						}
+							try {
+								boolean preCondition = (Boolean)richDocument.evaluate(conditionContent, "执行"+point.getFormKey()+"表单增强"+useCode+"第"+ dtl.getSequence() +"步骤先决条件");
+								if(preCondition) {
+									//校验内容（为真时提示错误）
+									String checkContent = dtl.getCheckContent();
+									if(ERPStringUtil.isBlankOrNull(checkContent)) {
+										continue;
+									}
+									boolean check = TypeConvertor.toBoolean(richDocument.evaluate(checkContent, "执行"+point.getFormKey()+"表单增强"+useCode+"第"+ dtl.getSequence()+"条明细增强内容"));
+									if(check) {
+										throw new Exception(dtl.getErrorMessage());
+									}
+								}
+							} catch (Exception e) {
+								MessageFacade.throwException("IBILLENHANCEMENTCONFIRMATION000", new Object[] { iden, dtl.getSequence() ,e.getMessage(),e });
+							}
 
+						}
 					}
-				}
 				} finally {
 					richDocument.setCurrentBookMark(tableKey, currentBookMark);
 					if(parentCurrentBookMark != -1) {//表示有父表

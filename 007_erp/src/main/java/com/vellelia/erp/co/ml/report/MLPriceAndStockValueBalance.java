@@ -473,16 +473,13 @@ public class MLPriceAndStockValueBalance extends EntityContextAction {
 			Long plantID = periodBalanceTable.getLong(i, "PlantID");
 			Long meterialID = periodBalanceTable.getLong(i, "MaterialID");
 			Long globalValuationTypeID = periodBalanceTable.getLong(i, "GlobalValuationTypeID");
-			Long SaleOrderSOID = periodBalanceTable.getLong(i, "SaleOrderSOID");
-			int SaleOrderItemNumber = periodBalanceTable.getInt(i, "SaleOrderItemNumber");
 			Long SaleOrderDtlOID = periodBalanceTable.getLong(i, "SaleOrderDtlOID");
 			Long WBSElementID = periodBalanceTable.getLong(i, "WBSElementID");
 			int fiscalYearPeriod = periodBalanceTable.getInt(i, "FiscalYearPeriod");
 			
 			// This key is built the same way as the report row key, with the sale order head and
-			// item number passed as 0. It is then suffixed
-			// with JOIN and the period, so the current and previous period of one dimension get
-			// separate entries.
+			// item number passed as 0. It is then suffixed with JOIN and the period, so the
+			// current and previous period of one dimension get separate entries.
 			String key = PlantMaterialID.getUUID(plantID, 
 					meterialID, 
 					globalValuationTypeID,

@@ -6,8 +6,7 @@ public class MLBatchException implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
 
-        // Logs the failure with its stack trace, adding the failing thread's name to the original
-        // message; an exception thrown here would be ignored by the JVM.
+        // Logs the failure with its stack trace, adding the failing thread's name to the message.
         LogSvr.getInstance().error("线程" + t.getName() + "异常：" + e.getMessage(), e);
     }
 }

@@ -191,8 +191,9 @@ public class ANL extends AbstractTransactionKey {
 	}
 
 	/**
-	 * The account is the material document's G/L account. When that is 0 or less, the asset
-	 * acquisition account for the asset and transaction type is used.
+	 * The account is the material document's G/L account, or for GR/IR clearing the current
+	 * assignment's account. When that is 0 or less, the asset acquisition account for the asset
+	 * and transaction type is used.
 	 */
 	private void accumulateVchMoney(FIVoucherGenerator vchGenerator, ValueData valueData) throws Throwable {
 		adjustMsegDirection(valueData);

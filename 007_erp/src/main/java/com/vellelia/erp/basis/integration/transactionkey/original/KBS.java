@@ -177,11 +177,10 @@ public class KBS extends AbstractTransactionKey {
 			return;
 		}
 		
-		String fieldCode = "";
 		// Each value is written under the voucher field key configured for its entry in
 		// PostPayable.
 		for(java.util.Map.Entry<String, Object> entry : igValue.entrySet()){
-			fieldCode = "";
+			String fieldCode = "";
 			if(postPayableConfig.containsKey(entry.getKey())){
 				fieldCode = TypeConvertor.toString(postPayableConfig.get(entry.getKey()));
 			}

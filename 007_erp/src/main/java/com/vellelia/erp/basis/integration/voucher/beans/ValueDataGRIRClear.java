@@ -92,7 +92,7 @@ public class ValueDataGRIRClear extends ValueData {
 		String lid = this.getLID();
 		
 		// WRX is posted only for LIDs other than K, T, S and M, and only without an estimated
-		// price. The document amount takes the GR/IR value and the local amount the local GR/IR value.
+		// price. The document amount takes the GR/IR value, the local amount the local one.
 		if (!(lid.equalsIgnoreCase("K") || lid.equalsIgnoreCase("T") || lid.equalsIgnoreCase("S") || lid.equalsIgnoreCase("M") || getPOEstimatedPrice())) {
 			this.setTransMoney("WRX", getGRIRMoney());
 			this.setTransMoney_L("WRX", getGRIRLocalMoney());
