@@ -50,7 +50,22 @@ public class Utils {
 		if (value == null) {
 			return "";
 		}
-		return value.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
+		return escapeXmlNullAsText(value);
+	}
+
+	/**
+	 * Like escapeXml, but a null cell is written as the text "null".
+	 */
+	public static String escapeXmlNullAsText(Object value) {
+		return escapeQuotedAttr(value).replace("'", "&apos;");
+	}
+
+	/**
+	 * Escapes ampersands, angle brackets and double quotes for a double-quoted XML attribute.
+	 * Apostrophes are kept, and a null cell is written as the text "null".
+	 */
+	public static String escapeQuotedAttr(Object value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;");
 	}
 }

@@ -428,8 +428,8 @@ public class DataElement implements IElement {
         StringBuilder s = new StringBuilder(128);
         // Key and Caption are always written. A null value is appended by StringBuilder as the
         // text null.
-        s.append("<DataElement ").append("Key=\"").append(escapeAttr(this.getKey())).append("\"").append(empty);
-        s.append("Caption=\"").append(escapeAttr(this.getCaption())).append("\"").append(empty);
+        s.append("<DataElement ").append("Key=\"").append(Domain.escapeAttr(this.getKey())).append("\"").append(empty);
+        s.append("Caption=\"").append(Domain.escapeAttr(this.getCaption())).append("\"").append(empty);
         if(this.getDomainKey() != null) {
 	        s.append("DomainKey=\"").append(this.getDomainKey()).append("\"").append(empty);
         }
@@ -460,13 +460,6 @@ public class DataElement implements IElement {
         s.append("/>");
         
         return s.toString();
-    }
-
-    private static String escapeAttr(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
     }
     
     /**

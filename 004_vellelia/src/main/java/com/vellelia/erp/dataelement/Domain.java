@@ -235,7 +235,11 @@ public class Domain implements IElement{
 		return ret.toString();
 	}
 
-	private static String escapeAttr(String value) {
+	/**
+	 * Escapes ampersands, double quotes and angle brackets for a double-quoted XML attribute; null
+	 * stays null. Data elements and combo box items are written with it too.
+	 */
+	public static String escapeAttr(String value) {
 		if (value == null) {
 			return null;
 		}

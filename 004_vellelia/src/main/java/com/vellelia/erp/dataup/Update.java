@@ -953,14 +953,15 @@ public class Update {
 				}
 				//进行迁移表的名字替换
 				List<String> suffixs = Arrays.asList("_incr","_new","_keys","_lp");
+				// The table's renames are written once, with its first changed column.
 				boolean renameTables = tagMigrationTables.get(tagTableKey);
+				tagMigrationTables.put(tagTableKey, false);
 				for(String suffix:suffixs) {
 					String oldTableKey= srcTableKey+suffix;
 					String newTableKey = tagTableKey+suffix;
 					if(renameTables) {
 						sqlALL.append("RENAME TABLE ").append(oldTableKey).append(" TO ").append(newTableKey).append(";")
 						.append(System.lineSeparator());
-						tagMigrationTables.put(tagTableKey, false);
 					}
 					// The existence check reads the database as it is now, not the state after the
 					// renames already in the script.

@@ -176,7 +176,7 @@ public class BusinessLockFormula extends EntityContextAction {
     public void checkOperatorRole() throws Throwable {
         Long currentOperatorID = getUserID();
         List<SYS_OperatorRole> operatorRoleList = SYS_OperatorRole.loader(getMidContext()).SOID(currentOperatorID).loadList();
-        if (operatorRoleList == null || operatorRoleList.size() == 0) {
+        if (operatorRoleList == null) {
             operatorRoleList = Collections.emptyList();
         }
         boolean isAdmin = false;

@@ -254,6 +254,17 @@ public class QMFormulaTest {
 		assertEquals(95803L, (long) rows.getLong(0, "ClassCharacteristicID"));
 	}
 
+	/** a new lot of the head values with its process 0010, its physical samples created */
+	private static void createPhysicalSamples(Object... lot) throws Throwable {
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "QM_InspectionLot");
+		for (int i = 0; i < lot.length; i += 2) {
+			context.getRichDocument().setHeadFieldValue((String) lot[i], lot[i + 1]);
+		}
+		context.getRichDocument().getDataTable("EQM_InspectionLot_process").setString(context.getRichDocument().appendDetail("EQM_InspectionLot_process"),
+				"ProcessNo", "0010");
+		TestHost.call(context, QM + "PhysicalSampleFormula.createPhysicalSample");
+	}
+
 	@Test
 	public void physicalSamplesOfALotAreStoredOnTheNextDrawingWithTheirStatus() throws Throwable {
 		TestHost.sql("insert into EGS_TCode (OID, SOID, Code) values (95400, 95400, 'QA01')");
@@ -269,13 +280,7 @@ public class QMFormulaTest {
 		Object[] lot = { "SampleDrawingProcedureID", 95406L, "SampleDrawingProceDtlID", 95407L, "CharsSampleSize", BigDecimal.TEN, "CalcSampleSize",
 				BigDecimal.TEN, "InspectionLotQuantity", new BigDecimal(100), "MainSampleFixedNo", 2, "QM_InspectionLotOriginCode", "01",
 				"InspectionTypeID", 95408L };
-		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "QM_InspectionLot");
-		for (int i = 0; i < lot.length; i += 2) {
-			context.getRichDocument().setHeadFieldValue((String) lot[i], lot[i + 1]);
-		}
-		context.getRichDocument().getDataTable("EQM_InspectionLot_process").setString(context.getRichDocument().appendDetail("EQM_InspectionLot_process"),
-				"ProcessNo", "0010");
-		TestHost.call(context, QM + "PhysicalSampleFormula.createPhysicalSample");
+		createPhysicalSamples(lot);
 		DataTable samples = TestHost.query("select s.SampleCategory, s.SampleQuantity, b.SystemStatusCode from EQM_PhysicalSample s"
 				+ " join EGS_ObjectSystemStatus4Bill b on b.SOID = s.OID and b.IsStatusSelect = 1 where s.DrawingNumber = 95406 order by s.SampleCategory");
 		assertEquals(3, samples.size()); // two primary samples of 10 by the factor 2 and a reserve sample of 5, created only
@@ -520,13 +525,7 @@ public class QMFormulaTest {
 		Object[] lot = { "SampleDrawingProcedureID", 95844L, "SampleDrawingProceDtlID", 95845L, "CharsSampleSize", BigDecimal.TEN, "CalcSampleSize",
 				BigDecimal.TEN, "InspectionLotQuantity", new BigDecimal(100), "MainSampleFixedNo", 3, "CombinationSampleFixedNo", 1,
 				"QM_InspectionLotOriginCode", "01", "InspectionTypeID", 95846L };
-		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "QM_InspectionLot");
-		for (int i = 0; i < lot.length; i += 2) {
-			context.getRichDocument().setHeadFieldValue((String) lot[i], lot[i + 1]);
-		}
-		context.getRichDocument().getDataTable("EQM_InspectionLot_process").setString(context.getRichDocument().appendDetail("EQM_InspectionLot_process"),
-				"ProcessNo", "0010");
-		TestHost.call(context, QM + "PhysicalSampleFormula.createPhysicalSample");
+		createPhysicalSamples(lot);
 		DataTable samples = TestHost.query("select SampleCategory, count(*) from EQM_PhysicalSample where DrawingNumber = 95906 group by SampleCategory"
 				+ " order by SampleCategory");
 		assertEquals("1 3;2 1;", samples.getString(0, 0) + " " + samples.getObject(0, 1) + ";" + samples.getString(1, 0) + " " + samples.getObject(1, 1)

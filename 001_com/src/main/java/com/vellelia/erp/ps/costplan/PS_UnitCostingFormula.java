@@ -4,7 +4,6 @@ import com.vellelia.erp.basis.integration.transrule.TransactionKeyRule;
 import com.vellelia.erp.billentity.BK_CostCenter;
 import com.vellelia.erp.billentity.BusinessTransaction;
 import com.vellelia.erp.billentity.CO_CostElement;
-import com.vellelia.erp.billentity.ECO_CostElement;
 import com.vellelia.erp.billentity.ECO_ObjectCostRevPlanDtl;
 import com.vellelia.erp.billentity.ECO_ObjectCostRevPlanHead;
 import com.vellelia.erp.billentity.ECO_UnitCostEstimateDtl;
@@ -95,7 +94,7 @@ public class PS_UnitCostingFormula extends EntityContextAction {
 					unitCostEstimateDtl.setBusinessTransactionID(BusinessTransaction.loader(getMidContext()).Code("KEKS").load().getOID());
 				else
 					unitCostEstimateDtl.setBusinessTransactionID(BusinessTransaction.loader(getMidContext()).Code("KEKP").load().getOID());
-				unitCostEstimateDtl.setCostElementCode(ECO_CostElement.load(getMidContext(), unitCostEstimateDtl.getCostElementID()).getUseCode());
+				unitCostEstimateDtl.setCostElementCode(costElement.getUseCode());
 			}
 		}
 	}

@@ -425,7 +425,7 @@ public class OutboundDeliveryWFMapCreator extends AbstractWFMidMapCreator {
 			String tempSoIDStr = TypeConvertor.toString(dtls.get(i).getSOID());
 			String tempOidStr = TypeConvertor.toString(dtls.get(i).getOID());
 
-			if (("," + soIDStr + ",").indexOf("," + tempSoIDStr + ",") < 0) {
+			if (!StringUtil.instr(soIDStr, tempSoIDStr, ",")) {
 				if (!soIDStr.isEmpty()) {
 					tempSoIDStr = new StringBuilder().append(",").append(tempSoIDStr).toString();
 				}
@@ -433,7 +433,7 @@ public class OutboundDeliveryWFMapCreator extends AbstractWFMidMapCreator {
 				soIDStr = new StringBuilder().append(soIDStr).append(tempSoIDStr).toString();
 			}
 
-			if (("," + oidStr + ",").indexOf("," + tempOidStr + ",") < 0) {
+			if (!StringUtil.instr(oidStr, tempOidStr, ",")) {
 				if (!oidStr.isEmpty()) {
 					tempOidStr = new StringBuilder().append(",").append(tempOidStr).toString();
 				}

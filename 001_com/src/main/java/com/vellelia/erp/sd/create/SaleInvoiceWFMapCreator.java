@@ -26,6 +26,7 @@ import com.vellelia.erp.sd.SDConstant;
 import com.vellelia.erp.sd.push.AbstractWFMidMapCreator;
 import com.vellelia.erp.sd.function.CopyControlFormula;
 import com.vellelia.erp.sd.function.SDDefineCommonFunction;
+import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.erp.message.MessageFacade;
 import com.vellelia.yes.erpdatamap.ERPMap;
 import com.vellelia.yes.mid.cmd.richdocument.strut.DocumentRecordDirty;
@@ -202,7 +203,7 @@ public class SaleInvoiceWFMapCreator extends AbstractWFMidMapCreator
 		{
 			String strOID = TypeConvertor.toString(sourceEntities.get(idx).oid);
 			//去重
-			if(("," + sSoidCmp + ",").indexOf("," + strOID + ",") < 0)
+			if(!StringUtil.instr(sSoidCmp, strOID, ","))
 			{
 				if(!sSoidCmp.isEmpty()){
 					strOID = "," + strOID;
@@ -211,7 +212,7 @@ public class SaleInvoiceWFMapCreator extends AbstractWFMidMapCreator
 			}
 			String strSOID = TypeConvertor.toString(sourceEntities.get(idx).getSOID());
 			//去重
-			if(("," + sOIDs + ",").indexOf("," + strSOID + ",") < 0)
+			if(!StringUtil.instr(sOIDs, strSOID, ","))
 			{
 				if(!sOIDs.isEmpty()){
 					strSOID = "," + strSOID;

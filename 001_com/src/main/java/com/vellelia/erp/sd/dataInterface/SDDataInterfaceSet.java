@@ -23,6 +23,7 @@ import com.vellelia.erp.mm.purchase.MigoFormula;
 import com.vellelia.erp.sd.function.OutboundDeliveryFormula;
 import com.vellelia.erp.sd.function.SDDefineCommonFunction;
 import com.vellelia.yes.common.log.LogSvr;
+import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.erp.message.MessageFacade;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
@@ -425,7 +426,7 @@ public class SDDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
                 JSONObject dtl = (JSONObject)iterator.next();
                 String dtlOID = TypeConvertor.toString(dtl.get("SrcOutboundDeliveryDtlOID"));
                 String soid = TypeConvertor.toString(dtl.get("SrcOutboundDeliverySOID"));
-                if (("," + dtlOIDs + ",").indexOf("," + dtlOID + ",") < 0) {
+                if (!StringUtil.instr(dtlOIDs, dtlOID, ",")) {
                     if (!dtlOIDs.isEmpty()) {
                         dtlOID = "," + dtlOID;
                     }
@@ -433,7 +434,7 @@ public class SDDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
                     dtlOIDs = dtlOIDs + dtlOID;
                 }
 
-                if (("," + soids + ",").indexOf("," + soid + ",") < 0) {
+                if (!StringUtil.instr(soids, soid, ",")) {
                     if (!soids.isEmpty()) {
                         soid = "," + soid;
                     }
@@ -519,7 +520,7 @@ public class SDDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
                 JSONObject dtl = (JSONObject)iterator.next();
                 String dtlOID = TypeConvertor.toString(dtl.get("SrcSaleOrderDtlOID"));
                 String soid = TypeConvertor.toString(dtl.get("SrcSaleOrderSOID"));
-                if (("," + dtlOIDs + ",").indexOf("," + dtlOID + ",") < 0) {
+                if (!StringUtil.instr(dtlOIDs, dtlOID, ",")) {
                     if (!dtlOIDs.isEmpty()) {
                         dtlOID = "," + dtlOID;
                     }
@@ -527,7 +528,7 @@ public class SDDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
                     dtlOIDs = dtlOIDs + dtlOID;
                 }
 
-                if (("," + soids + ",").indexOf("," + soid + ",") < 0) {
+                if (!StringUtil.instr(soids, soid, ",")) {
                     if (!soids.isEmpty()) {
                         soid = "," + soid;
                     }

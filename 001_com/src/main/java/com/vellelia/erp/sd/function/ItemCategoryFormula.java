@@ -5,6 +5,7 @@ import com.vellelia.erp.billentity.ESD_AssignScheduleLineCate;
 import com.vellelia.erp.billentity.ESD_ItemCategories;
 import com.vellelia.erp.billentity.SD_ItemCategoryUsage;
 import com.vellelia.erp.entity.util.EntityContextAction;
+import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yes.erp.annotation.FunctionSetValue;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
@@ -61,7 +62,7 @@ public class ItemCategoryFormula extends EntityContextAction {
 		defaultItemCategoriesID = esd_AssignItemCategories.getSD_ItemCategoriesID();
 
 		// A default that is absent from the allowed list is reported as 0.
-		if (!("," + customerIDFilter + ",").contains("," + defaultItemCategoriesID.toString() + ",")) {
+		if (!StringUtil.instr(customerIDFilter, defaultItemCategoriesID.toString(), ",")) {
 			defaultItemCategoriesID = 0L;
 			return defaultItemCategoriesID;
 		}

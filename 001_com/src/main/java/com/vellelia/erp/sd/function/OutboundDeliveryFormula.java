@@ -2097,7 +2097,7 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 			
 			for (String orderID : orderIDs.split(",")) {
 				String orderIDText = String.valueOf(TypeConvertor.toLong(orderID));
-				if (("," + salesOrderIDs + ",").indexOf("," + orderIDText + ",") < 0) {
+				if (!StringUtil.instr(salesOrderIDs, orderIDText, ",")) {
 					this.checkSaleOrderHeadDataBeforeDelivery(orderID, salesParm.getDeliveryBillingTypeID());
 					
 					salesOrderIDs += (salesOrderIDs.isEmpty() ? "" : ",")

@@ -160,7 +160,6 @@ public class GoldTax extends EntityContextAction {
 		List<Long> salesList = new ArrayList<Long>();
 		SD_SalesInvoice salesInvoice = null;
 		Fp fp = null;
-		List<Fp> fpList = new ArrayList<Fp>();
 		Long soid = null;
 		Long oid = null;
 		int row = 0;
@@ -199,9 +198,8 @@ public class GoldTax extends EntityContextAction {
 					fp.setHsbz("0");
 					fp.setSgbz("0");
 					invoiceList.addFp(fp);
-					fpList.add(fp);
 				}else{
-					fp = fpList.get(salesList.indexOf(soid));
+					fp = invoiceList.getFpsj().get(salesList.indexOf(soid));
 					// The invoice's lines are numbered on from the lines it already holds.
 					index = fp.getSpxx().size() + 1;
 				}
@@ -473,7 +471,6 @@ public class GoldTax extends EntityContextAction {
 		List<Long> salesList = new ArrayList<Long>();
 		SD_SalesInvoice salesInvoice = null;
 		Fp fp = null;
-		List<Fp> fpList = new ArrayList<Fp>();
 		Long soid = null;
 		Long oid = null;
 		for(Table0_SD_MassExportGold table0 : massExport.table0_sD_MassExportGolds()){
@@ -511,9 +508,8 @@ public class GoldTax extends EntityContextAction {
 					
 					fp.setSpbmbbh("30.0");
 					fpxx.addFp(fp);
-					fpList.add(fp);
 				}else{
-					fp = fpList.get(salesList.indexOf(soid));
+					fp = fpxx.getFpsj().get(salesList.indexOf(soid));
 				}
 				
 				ESD_SalesInvoiceDtl salesInvoiceDtl = salesInvoice.esd_salesInvoiceDtl(oid);

@@ -55,6 +55,28 @@ public class GenI18nEntityNew {
 		
 		LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, String>>> map = new LinkedHashMap<>();
 		
+		this.getI18n(paths, map);
+		// The solution-level class is written even when no files were found. Projects below get a
+		// class only when their i18n folder has XML files.
+		this.genI18n(packageName, map, entityFiles);
+		
+		for (MetaProjectProfile metaProjectProfile : metaSolution.getProjectCollection()) {
+			projectKey = metaProjectProfile.getKey();
+			packageName = this.getPackageName(projectKey);
+			paths = this.I18nFiles(((IMetaResolver)metaFactory.getProjectResolverMap().get(projectKey)).getPath("") + File.separator + "i18n");
+			
+			if(paths.size() > 0 ) {
+				map = new LinkedHashMap<>();
+				this.getI18n(paths, map);
+				
+				this.genI18n(packageName, map, entityFiles);
+			}
+			
+		}
+		
+	}
+	
+	private void getI18n(List<String> paths, LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, String>>> map) throws Throwable {
 		for (String path : paths) {
 			// The language code is the file name between its first '-' and its first '.'. For
 			// example, Strings-zh-CN.xml gives zh-CN. A name without '-' yields the whole base
@@ -67,32 +89,6 @@ public class GenI18nEntityNew {
 				this.getI18n(in, map, lang);
 			}
 		}
-		// The solution-level class is written even when no files were found. Projects below get a
-		// class only when their i18n folder has XML files.
-		this.genI18n(packageName, map, entityFiles);
-		
-		for (MetaProjectProfile metaProjectProfile : metaSolution.getProjectCollection()) {
-			projectKey = metaProjectProfile.getKey();
-			packageName = this.getPackageName(projectKey);
-			paths = this.I18nFiles(((IMetaResolver)metaFactory.getProjectResolverMap().get(projectKey)).getPath("") + File.separator + "i18n");
-			
-			if(paths.size() > 0 ) {
-				map = new LinkedHashMap<>();
-				for (String path : paths) {
-					File file = new File(path);
-					
-					String lang = file.getName().substring(file.getName().indexOf('-')+1, file.getName().indexOf('.'));
-					
-					try (InputStream in = Files.newInputStream(Paths.get(path))) {
-						this.getI18n(in, map, lang);
-					}
-				}
-				
-				this.genI18n(packageName, map, entityFiles);
-			}
-			
-		}
-		
 	}
 	
 	private void getI18n(InputStream in, LinkedHashMap<String, LinkedHashMap<String, LinkedHashMap<String, String>>> map, String lang) throws Throwable {

@@ -47,7 +47,7 @@ public class GenAuthorityFieldInitinalData {
 					// enable, node type and empty-authority attributes.
 					sb.append("    <EAU_AuthorityField ClientID=\"000\" Code=\"").append(field.getCode()).append("\" ").append("Enable=\"1\" NodeType=\"0\" Notes=\"\" ItemKey=\"").append(field.getItemKey()).append("\"").append(" EmptyHasAuthority=\"1\" ComboxItemsValue=\"\"").append(">\n");
 					sb.append("        <EAU_AuthorityField_Ts>\n");
-					sb.append("            <EAU_AuthorityField_T Lang=\"zh-CN\" Name=\"").append(escapeXmlAttr(field.getName())).append("\"/>\n");
+					sb.append("            <EAU_AuthorityField_T Lang=\"zh-CN\" Name=\"").append(Utils.escapeQuotedAttr(field.getName())).append("\"/>\n");
 					sb.append("        </EAU_AuthorityField_Ts>\n");
 					sb.append("    </EAU_AuthorityField>\n");
 				}
@@ -63,10 +63,6 @@ public class GenAuthorityFieldInitinalData {
 				System.out.println("文件AuthorityField.xml生成。");
 			}
 		 }).doReadAll();
-	}
-
-	private static String escapeXmlAttr(String value) {
-		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 }

@@ -47,19 +47,19 @@ public class GenAuthObjInitinalData {
                     AuthorityObjectData obj = entry.getValue();
                     // ClientID, Enable, NodeType and Notes are the same for every object. Only the
                     // code, class and field IDs come from the sheet. Cell text is escaped for XML.
-                    sb.append("    <EAU_AuthorityObject ClientID=\"000\" Code=\"").append(escapeXml(obj.getCode())).append("\" ")
+                    sb.append("    <EAU_AuthorityObject ClientID=\"000\" Code=\"").append(Utils.escapeXmlNullAsText(obj.getCode())).append("\" ")
                             .append("Enable=\"1\" ").append("NodeType=\"0\" Notes=\"\"")
-                            .append(" AuthorityObjectClassID=\"").append(escapeXml(obj.getAuthorityObjectClassID())).append("\"")
-                            .append(" AuthorityFieldID01=\"").append(escapeXml(obj.getAuthorityFieldID01())).append("\"")
-                            .append(" AuthorityFieldID02=\"").append(escapeXml(obj.getAuthorityFieldID02())).append("\"")
-                            .append(" AuthorityFieldID03=\"").append(escapeXml(obj.getAuthorityFieldID03())).append("\"")
-                            .append(" AuthorityFieldID04=\"").append(escapeXml(obj.getAuthorityFieldID04())).append("\"")
-                            .append(" AuthorityFieldID05=\"").append(escapeXml(obj.getAuthorityFieldID05())).append("\"")
-                            .append(" AuthorityFieldID06=\"").append(escapeXml(obj.getAuthorityFieldID06())).append("\"")
-                            .append(" AuthorityFieldID07=\"").append(escapeXml(obj.getAuthorityFieldID07())).append("\"")
-                            .append(" AuthorityFieldID08=\"").append(escapeXml(obj.getAuthorityFieldID08())).append("\"")
-                            .append(" AuthorityFieldID09=\"").append(escapeXml(obj.getAuthorityFieldID09())).append("\"")
-                            .append(" AuthorityFieldID10=\"").append(escapeXml(obj.getAuthorityFieldID10())).append("\"")
+                            .append(" AuthorityObjectClassID=\"").append(Utils.escapeXmlNullAsText(obj.getAuthorityObjectClassID())).append("\"")
+                            .append(" AuthorityFieldID01=\"").append(Utils.escapeXmlNullAsText(obj.getAuthorityFieldID01())).append("\"")
+                            .append(" AuthorityFieldID02=\"").append(Utils.escapeXmlNullAsText(obj.getAuthorityFieldID02())).append("\"")
+                            .append(" AuthorityFieldID03=\"").append(Utils.escapeXmlNullAsText(obj.getAuthorityFieldID03())).append("\"")
+                            .append(" AuthorityFieldID04=\"").append(Utils.escapeXmlNullAsText(obj.getAuthorityFieldID04())).append("\"")
+                            .append(" AuthorityFieldID05=\"").append(Utils.escapeXmlNullAsText(obj.getAuthorityFieldID05())).append("\"")
+                            .append(" AuthorityFieldID06=\"").append(Utils.escapeXmlNullAsText(obj.getAuthorityFieldID06())).append("\"")
+                            .append(" AuthorityFieldID07=\"").append(Utils.escapeXmlNullAsText(obj.getAuthorityFieldID07())).append("\"")
+                            .append(" AuthorityFieldID08=\"").append(Utils.escapeXmlNullAsText(obj.getAuthorityFieldID08())).append("\"")
+                            .append(" AuthorityFieldID09=\"").append(Utils.escapeXmlNullAsText(obj.getAuthorityFieldID09())).append("\"")
+                            .append(" AuthorityFieldID10=\"").append(Utils.escapeXmlNullAsText(obj.getAuthorityFieldID10())).append("\"")
                             .append(">\n");
                     sb.append("        <EAU_AuthorityObject_Ts>\n");
                     // Only a zh-CN name is emitted.
@@ -80,10 +80,5 @@ public class GenAuthObjInitinalData {
             }
 
         }).doReadAll();
-    }
-
-    // Unlike Utils.escapeXml alone, a null cell is written as the text "null".
-    private static String escapeXml(Object value) {
-        return Utils.escapeXml(String.valueOf(value));
     }
 }

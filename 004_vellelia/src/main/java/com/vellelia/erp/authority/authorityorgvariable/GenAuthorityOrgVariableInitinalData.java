@@ -46,7 +46,7 @@ public class GenAuthorityOrgVariableInitinalData {
                             + "Notes=\"\">\n");
                     sb.append("        <EAU_AuthorityOrgVariable_Ts>\n");
                     sb.append("            <EAU_AuthorityOrgVariable_T Lang=\"zh-CN\" "
-                            + "Name=\"" + escapeXmlAttr(orgVariableData.getName()) + "\"/>\n");
+                            + "Name=\"" + Utils.escapeQuotedAttr(orgVariableData.getName()) + "\"/>\n");
                     sb.append("        </EAU_AuthorityOrgVariable_Ts>\n");
                     sb.append("    </EAU_AuthorityOrgVariable>\n");
                 }
@@ -64,13 +64,5 @@ public class GenAuthorityOrgVariableInitinalData {
         });
         // Reads every sheet, so rows from all sheets end up in one XML file in read order.
         builder.doReadAll();
-    }
-
-    private static String escapeXmlAttr(String value) {
-        return String.valueOf(value)
-                .replace("&", "&amp;")
-                .replace("<", "&lt;")
-                .replace(">", "&gt;")
-                .replace("\"", "&quot;");
     }
 }

@@ -48,12 +48,12 @@ public class GenTCodePackageInitinalData {
                     // ClientID, Enable, NodeType and Notes are fixed for every package. Only Code
                     // and the zh-CN Name come from the sheet.
                     sb.append("    <EGS_TransactionCodePackage ClientID=\"000\" Code=\"")
-                            .append(escapeXmlAttr(tCodePackageData.getCode()))
+                            .append(Utils.escapeXmlNullAsText(tCodePackageData.getCode()))
                             .append("\" Enable=\"1\" ")
                             .append("NodeType=\"0\" Notes=\"\">\n");
                     sb.append("        <EGS_TransactionCodePackage_Ts>\n");
                     sb.append("            <EGS_TransactionCodePackage_T Lang=\"zh-CN\" Name=\"")
-                            .append(escapeXmlAttr(tCodePackageData.getName()))
+                            .append(Utils.escapeXmlNullAsText(tCodePackageData.getName()))
                             .append("\"/>\n");
                     sb.append("        </EGS_TransactionCodePackage_Ts>\n");
                     sb.append("    </EGS_TransactionCodePackage>\n");
@@ -71,10 +71,5 @@ public class GenTCodePackageInitinalData {
                 System.out.println("文件TransactionCodePackage.xml生成。");
             }
         }).doReadAll();
-    }
-
-    // Unlike Utils.escapeXml alone, a null cell is written as the text "null".
-    private static String escapeXmlAttr(Object value) {
-        return Utils.escapeXml(String.valueOf(value));
     }
 }

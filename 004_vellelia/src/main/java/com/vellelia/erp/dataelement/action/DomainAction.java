@@ -103,9 +103,9 @@ public class DomainAction {
 				}
 				
 				Element itemElement = (Element)item;
-				String itemCaption = escapeAttr(TypeConvertor.toString(itemElement.getAttribute("Caption")));
-				String comboKey = escapeAttr(TypeConvertor.toString(itemElement.getAttribute("Key")));
-				String value = escapeAttr(TypeConvertor.toString(itemElement.getAttribute("Value")));
+				String itemCaption = Domain.escapeAttr(TypeConvertor.toString(itemElement.getAttribute("Caption")));
+				String comboKey = Domain.escapeAttr(TypeConvertor.toString(itemElement.getAttribute("Key")));
+				String value = Domain.escapeAttr(TypeConvertor.toString(itemElement.getAttribute("Value")));
 				strItems.append(empty4).append("<Item Caption=\"").append(itemCaption).append("\" Key=\"")
 				.append(comboKey).append("\" Value=\"").append(value)
 				.append("\"/>");
@@ -117,10 +117,6 @@ public class DomainAction {
 			tmp.setStrItems(strItems.toString());
 		}
 		return tmp;
-	}
-	
-	private static String escapeAttr(String s) {
-		return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	/**

@@ -63,14 +63,10 @@ public class Combobox extends Component {
 			if (!strItems.isEmpty()) {
 				strItems = strItems + "\r\n";
 			}
-			strItems = strItems + empty4 + "<Item Caption=\"" + escapeAttr(item.getCaption()) + "\" Key=\""
-					+ escapeAttr(item.getKey()) + "\" Value=\"" + escapeAttr(item.getValue()) + "\"/>";
+			strItems = strItems + empty4 + "<Item Caption=\"" + Domain.escapeAttr(item.getCaption()) + "\" Key=\""
+					+ Domain.escapeAttr(item.getKey()) + "\" Value=\"" + Domain.escapeAttr(item.getValue()) + "\"/>";
 		}
 		return strItems;
-	}
-	
-	private static String escapeAttr(String s) {
-		return s == null ? null : s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	

@@ -97,7 +97,7 @@ public class ExcelWrite {
     		sheet = this.workbook.getSheet(sheetName);
     		if(sheet == null) {
     			sheet = this.workbook.createSheet(sheetName);
-    		} else if(!sheetRows.containsKey(sheetName)) {
+    		} else {
     			sheetRows.put(sheetName, sheet.getLastRowNum());
     		}
     		sheets.put(sheetName, sheet);

@@ -183,6 +183,9 @@ public abstract class AbstractBillEntity implements IBillEntity {
 		return TypeConvertor.toBigDecimal(getValueFirst(fieldKey));
 	}
 	
+	/**
+	 * A null value gives null here instead of being passed to the converter.
+	 */
 	protected Date value_Date(String fieldKey,Long oid) throws Throwable {
 		Object value = getValue(fieldKey, oid);
 		if(value == null){
@@ -191,16 +194,8 @@ public abstract class AbstractBillEntity implements IBillEntity {
 		return new Date(TypeConvertor.toDate(value).getTime());
 	}
 	
-	/**
-	 * A null value gives null here instead of being passed to the converter.
-	 */
 	protected Date value_Date(String fieldKey) throws Throwable {
-		Object value = getValue(fieldKey,getOID());
-		if(value == null){
-			return null;
-		}else{
-			return new Date(TypeConvertor.toDate(value).getTime());
-		}
+		return value_Date(fieldKey, getOID());
 	}
 	
 	protected Timestamp value_Timestamp(String fieldKey,Long oid) throws Throwable {

@@ -12,6 +12,7 @@ import com.vellelia.yigo.meta.factory.MetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.struct.dict.Item;
 
+import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
@@ -135,11 +136,8 @@ public abstract class AbstractLoader<T> {
 			} catch (Throwable e) {
 				return null;
 			}
-		}).filter(Objects::nonNull).sorted((o1, o2) -> {
-
-			// 类型 2 在前, 其次 1, 再次 0, 其余在后
-			return Integer.compare(formTypeOrder(o1), formTypeOrder(o2));
-		}).collect(Collectors.toList());
+		}).filter(Objects::nonNull).sorted(Comparator.comparingInt(AbstractLoader::formTypeOrder))
+				.collect(Collectors.toList());
 
 		if (!CollectionUtils.isEmpty(metaForms)) {
 			// sCaption starts blank and the loop breaks on the first pass, so only the first form

@@ -20,13 +20,6 @@ class AndExpression extends WhereExpression {
 	private List<WhereExpression> sub = null;
 	
 	public AndExpression(WhereExpression l, WhereExpression r) {
-		// Refills the shared static priority table on every construction. The values never change,
-		// so repeating this is harmless.
-		SystemFieldWherePriority.put("CLIENTID", 1);
-		SystemFieldWherePriority.put("OID", 2);
-		SystemFieldWherePriority.put("SOID", 3);
-		SystemFieldWherePriority.put("POID", 4);
-		
 		this.sub = new ArrayList<WhereExpression>();
 		this.sub.add(l);
 		this.sub.add(r);
@@ -143,7 +136,15 @@ class AndExpression extends WhereExpression {
 		this.sort = true;
 	}
 	
-	private static final Map<String, Integer> SystemFieldWherePriority = Collections.synchronizedMap(new HashMap<String, Integer>(4)); 
+	private static final Map<String, Integer> SystemFieldWherePriority = new HashMap<String, Integer>(4); 
+	
+	// Filled once when the class loads and only read afterwards.
+	static {
+		SystemFieldWherePriority.put("CLIENTID", 1);
+		SystemFieldWherePriority.put("OID", 2);
+		SystemFieldWherePriority.put("SOID", 3);
+		SystemFieldWherePriority.put("POID", 4);
+	}
 	
 	private void pSortAndExpression(List<WhereExpression> whereExpression) {
 		// Priority columns come first in the order CLIENTID, OID, SOID, POID, and the rest follow.

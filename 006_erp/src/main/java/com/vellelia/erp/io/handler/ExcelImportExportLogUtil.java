@@ -61,15 +61,7 @@ public class ExcelImportExportLogUtil {
     }
 
     private StringBuffer getLogBuffer(String clientID) {
-        StringBuffer stringBuffer = this.logBuffers.get(clientID);
-        if (stringBuffer == null) {
-            stringBuffer = new StringBuffer();
-            StringBuffer existing = this.logBuffers.putIfAbsent(clientID, stringBuffer);
-            if (existing != null) {
-                stringBuffer = existing;
-            }
-        }
-        return stringBuffer;
+        return this.logBuffers.computeIfAbsent(clientID, k -> new StringBuffer());
     }
 
     /**

@@ -187,17 +187,17 @@ public class ERPIndexAction {
         finalData.addColumn(new ColumnInfo("DivisionName", 1002));
         finalData.addColumn(new ColumnInfo("Months", 1010));
         finalData.addColumn(new ColumnInfo("Rate", 1005));
-        // Keyed by the month, e.g. 123456 gives "123456".
-        HashMap<String,BigDecimal> map = new HashMap<>();
+        // Keyed by the month.
+        HashMap<Long,BigDecimal> map = new HashMap<>();
         for(int i=0;i<headDt.size();i ++){
             Long months = headDt.getLong(i,"Months");
             BigDecimal quantity = headDt.getNumeric(i,"Quantity");
-            BigDecimal tmp = map.get(String.valueOf(months));
+            BigDecimal tmp = map.get(months);
             if(tmp == null){
                 tmp = BigDecimal.ZERO;
             }
             tmp = tmp.add(quantity);
-            map.put(String.valueOf(months),tmp);
+            map.put(months,tmp);
         }
         for(int i=0;i<headDt.size();i ++){
             String divisionName = headDt.getString(i,"DivisionName");
@@ -205,7 +205,7 @@ public class ERPIndexAction {
             BigDecimal quantity = headDt.getNumeric(i,"Quantity");
             // Each row's share of its month total, at scale 2 with HALF_UP: 1 of 3 gives
             // 0.33. A total of zero makes divide throw ArithmeticException.
-            BigDecimal rate = quantity.divide(map.get(String.valueOf(months)),2,RoundingMode.HALF_UP);
+            BigDecimal rate = quantity.divide(map.get(months),2,RoundingMode.HALF_UP);
             int append = finalData.append();
             finalData.setString(append, "DivisionName", divisionName);
             finalData.setLong(append, "Months", months);

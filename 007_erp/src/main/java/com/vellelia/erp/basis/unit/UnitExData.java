@@ -367,13 +367,6 @@ public class UnitExData {
                 // 目标单位不是SI单位，先转到SI单位
                 this.getEXRate2SI();
             }
-            this.numerator = this.getNumerator() * unit.getDenominator();
-            this.denominator = this.getDenominator() * unit.getNumerator();
-            if (unit.getExponent() > 0) {
-                this.denominator = this.denominator * this.power10(unit.getExponent());
-            } else if (unit.getExponent() < 0) {
-                this.numerator = this.numerator * this.power10(-unit.getExponent());
-            }
         } else {
             // Without an SI unit, applies the source unit's ratio and then the inverse of the
             // destination's ratio and exponent.
@@ -385,13 +378,13 @@ public class UnitExData {
                 this.denominator = this.denominator * this.power10(-sourceUnit.getExponent());
             }
             this.additiveConstant = sourceUnit.getAdditiveConstant();
-            this.numerator = this.getNumerator() * unit.getDenominator();
-            this.denominator = this.getDenominator() * unit.getNumerator();
-            if (unit.getExponent() > 0) {
-                this.denominator = this.denominator * this.power10(unit.getExponent());
-            } else if (unit.getExponent() < 0) {
-                this.numerator = this.numerator * this.power10(-unit.getExponent());
-            }
+        }
+        this.numerator = this.getNumerator() * unit.getDenominator();
+        this.denominator = this.getDenominator() * unit.getNumerator();
+        if (unit.getExponent() > 0) {
+            this.denominator = this.denominator * this.power10(unit.getExponent());
+        } else if (unit.getExponent() < 0) {
+            this.numerator = this.numerator * this.power10(-unit.getExponent());
         }
         this.setTargetUnitID(unit.getOID());
     }

@@ -274,63 +274,58 @@ public class VoucherFlowFormula extends EntityContextAction
 			return builder.toString();
 		}
 		
-		try
+		MetaFactory metaFactory = MetaFactory.getGlobalInstance();
+		MetaForm	metaForm = metaFactory.getMetaForm(formKey);
+		
+		Iterator<MetaComponent> itor = metaForm.getAllComponents().iterator();
+		
+		while( itor.hasNext() )
 		{
-			MetaFactory metaFactory = MetaFactory.getGlobalInstance();
-			MetaForm	metaForm = metaFactory.getMetaForm(formKey);
+			MetaComponent metaComp = itor.next();
+			String key = metaComp.getKey();
 			
-			Iterator<MetaComponent> itor = metaForm.getAllComponents().iterator();
-			
-			while( itor.hasNext() )
+			if( ! StringUtils.isEmpty(key) && ! "ResetPattern".equals(key) && ! "SequenceValue".equals(key) )
 			{
-				MetaComponent metaComp = itor.next();
-				String key = metaComp.getKey();
+				if( metaComp.getDataBinding() == null )
+					continue;
 				
-				if( ! StringUtils.isEmpty(key) && ! "ResetPattern".equals(key) && ! "SequenceValue".equals(key) )
-				{
-					if( metaComp.getDataBinding() == null )
-						continue;
-					
-					if( metaComp instanceof MetaLabel )
-						continue;
+				if( metaComp instanceof MetaLabel )
+					continue;
 
-					if( metaComp.getDataBinding().getTableKey().isEmpty()  )
-						continue;
+				if( metaComp.getDataBinding().getTableKey().isEmpty()  )
+					continue;
 
-					if( !metaComp.getDataBinding().getTableKey().equals(metaForm.getDataSource().getDataObject().getMainTableKey()))
-						continue;
-					
-					if( ! metaComp.getParentGridKey().isEmpty() )
-						continue;
-					
-					int controType = metaComp.getControlType();
+				if( !metaComp.getDataBinding().getTableKey().equals(metaForm.getDataSource().getDataObject().getMainTableKey()))
+					continue;
+				
+				if( ! metaComp.getParentGridKey().isEmpty() )
+					continue;
+				
+				int controType = metaComp.getControlType();
 
-                    // 只取指定控件类型的头表字段
-                    switch (controType)
-                    {
+                // 只取指定控件类型的头表字段
+                switch (controType)
+                {
 
-						case 254:
-						case 205:
-						case 210:
-						case 206:
-						case 202:
-						case 204:
-						case 215:
+					case 254:
+					case 205:
+					case 210:
+					case 206:
+					case 202:
+					case 204:
+					case 215:
 
-                            String caption = metaComp.getCaption();
-							if(StringUtil.isBlankOrNull(caption))
-							{
-								caption = key;
-							}
-							
-							builder = builder.append(key + "," + caption).append(";");   
+                        String caption = metaComp.getCaption();
+						if(StringUtil.isBlankOrNull(caption))
+						{
+							caption = key;
+						}
+						
+						builder = builder.append(key + "," + caption).append(";");   
 
-					
-                    }
-				}
+				
+                }
 			}
-		}catch (Exception e) {
-			throw e;
 		}
 		
 		String value = builder.toString();

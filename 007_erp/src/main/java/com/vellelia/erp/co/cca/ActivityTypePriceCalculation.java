@@ -239,12 +239,10 @@ public class ActivityTypePriceCalculation extends EntityContextAction {
         }
         HashMap<Long, Long> result2 = new HashMap<Long, Long>();
         //处理异常情况：【列表'作业类型表'】有数量【成本中心和作业转移表】无所以对该成本中心下作业反写计算校验警告；
-        if(!costCenterHasResult.keySet().containsAll(costCenterMap.keySet())) {
-            Set<Map.Entry<Long, Long>> set3 = costCenterMap.entrySet();
-            for (Map.Entry<Long, Long> entry2 : set3) {
-                if (!costCenterHasResult.containsKey(entry2.getKey())) {
-                    result2.put(entry2.getKey(), 0L);//add to resultTable
-                }
+        Set<Map.Entry<Long, Long>> set3 = costCenterMap.entrySet();
+        for (Map.Entry<Long, Long> entry2 : set3) {
+            if (!costCenterHasResult.containsKey(entry2.getKey())) {
+                result2.put(entry2.getKey(), 0L);//add to resultTable
             }
         }
         if(result2.size()>0)

@@ -231,14 +231,12 @@ public class PCCPeriodCost extends EntityContextAction {
 			if (!ObjectUtils.isEmpty(savedCost)) {
 				periodCost = savedCost;
 			} else {
-				List<ECO_PPOrderPeriodCostDtl> partialDtls = new ArrayList<ECO_PPOrderPeriodCostDtl>(
-						periodCost.eco_pPOrderPeriodCostDtls());
+				List<ECO_PPOrderPeriodCostDtl> partialDtls = periodCost.eco_pPOrderPeriodCostDtls();
 				for (int i = 0; i < partialDtls.size(); i++) {
 					periodCost.deleteECO_PPOrderPeriodCostDtl(partialDtls.get(i));
 				}
 			}
-			List<ECO_OrderPeriodCostRunLog> priorLogs = new ArrayList<ECO_OrderPeriodCostRunLog>(
-					periodCost.eco_orderPeriodCostRunLogs());
+			List<ECO_OrderPeriodCostRunLog> priorLogs = periodCost.eco_orderPeriodCostRunLogs();
 			for (int i = 0; i < priorLogs.size(); i++) {
 				periodCost.deleteECO_OrderPeriodCostRunLog(priorLogs.get(i));
 			}

@@ -45,7 +45,6 @@ public class PeriodCostSave implements ICustomServiceFilter {
 			return;
 		}
 
-		boolean isLocal = false;
 		RichDocumentContext richDocumentContextLocal = null;
 		// The finally clears the registration even when a step fails, so a later request on the
 		// same thread does not repeat the calculation.
@@ -63,7 +62,6 @@ public class PeriodCostSave implements ICustomServiceFilter {
 				} else if (iServiceContext instanceof DefaultContext) {
 					richDocumentContext = new RichDocumentContext((DefaultContext) iServiceContext);
 					richDocumentContextLocal = richDocumentContext;
-					isLocal = true;
 				} else {
 					// Only these two context kinds can supply a RichDocumentContext.
 					throw new ClassCastException("不明确的参数：" + iServiceContext);
@@ -142,7 +140,7 @@ public class PeriodCostSave implements ICustomServiceFilter {
 		} finally {
 			// 最后清空 RuntimeMap
 			RichDocumentDefaultCmd.setThreadLocalData("COVoucherAfterSave", null);
-			if (isLocal && richDocumentContextLocal != null) {
+			if (richDocumentContextLocal != null) {
 				richDocumentContextLocal.close();
 			}
 		}

@@ -183,12 +183,11 @@ public class UpdateReportPoint extends EntityContextAction {
 		//找到所有确认工序（ConfirmType=1）控制码
 		List<EPP_ControlCode> controlCodes = EPP_ControlCode.loader(getMidContext())
 				.ConfirmType(1).loadList();
+		controlCodeIDs = new ArrayList<Long>();
 		if (ObjectUtils.isEmpty(controlCodes)) {
-			controlCodeIDs = new ArrayList<Long>();
 			return;
 		}
 	
-		controlCodeIDs = new ArrayList<Long>();
 		for (EPP_ControlCode code : controlCodes) {
 			controlCodeIDs.add(code.getOID());
 		}

@@ -59,11 +59,7 @@ public class MLExecuteResultHandlerTest {
 		DataTable result = TestHost.query("select d.DiffMoney_O_M, d.SumDiffMoney, d.SumDiffMoney_M from ECO_MLExecuteResult h"
 				+ " join ECO_MLExecuteResultDtl d on d.SOID = h.OID where h.DocumentNumber = 'TIML2026012'");
 		assertEquals(1, result.size());
-		assertEquals("25 25 25", amount(result, "DiffMoney_O_M") + " " + amount(result, "SumDiffMoney") + " " + amount(result, "SumDiffMoney_M"));
-	}
-
-	private static String amount(DataTable table, String column) {
-		return table.getNumeric(0, column).stripTrailingZeros().toPlainString();
+		assertEquals("25 25 25", TestHost.rows(result, "DiffMoney_O_M", "SumDiffMoney", "SumDiffMoney_M"));
 	}
 
 	private static String rows(DataTable table) {

@@ -335,15 +335,25 @@ public class SalesFormulaTest {
 				+ order.get("SaleOrganizationID") + " " + order.get("SaleOfficeID") + " " + order.get("SaleGroupID"));
 	}
 
-	@Test
-	public void newScheduleLineOfAnOrderLineTakesItsQuantityAndUnit() throws Throwable {
+	/** the order ORDER with its line ORDER + 1 of 12 UNIT, of a category that allows schedule lines */
+	private static void orderLineAllowingScheduleLines() throws Throwable {
 		TestHost.sql("insert into ESD_ItemCategories (OID, SOID, Code, ScheduleLinesAllowed) values (?, ?, 'TG-TAN', 1)", TAN, TAN);
 		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-SO')", ORDER, ORDER);
 		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, ItemCategoriesID, BusinessQuantity, UnitID) values (?, ?, ?, 10, ?, 12, ?)",
 				ORDER + 1, ORDER, ORDER, TAN, UNIT);
+	}
+
+	/** the schedule lines of the order once addNewSchedulelines ran for its line ORDER + 1 */
+	private static DataTable newScheduleLines() throws Throwable {
 		RichDocumentContext context = open("SD_SaleOrder", ORDER);
 		TestHost.call(context, "com.vellelia.erp.sd.function.SaleOrderFormula.addNewSchedulelines", ORDER + 1);
-		DataTable lines = context.getRichDocument().getDataTable("ESD_SaleOrder_ScheduleLineDtl");
+		return context.getRichDocument().getDataTable("ESD_SaleOrder_ScheduleLineDtl");
+	}
+
+	@Test
+	public void newScheduleLineOfAnOrderLineTakesItsQuantityAndUnit() throws Throwable {
+		orderLineAllowingScheduleLines();
+		DataTable lines = newScheduleLines();
 		assertEquals(1, lines.size());
 		assertEquals((ORDER + 1) + " 12 12 " + UNIT + " 12", lines.getLong(0, "POID") + " " + lines.getNumeric(0, "OrderQuantity").intValue() + " "
 				+ lines.getNumeric(0, "RoundedQuantity").intValue() + " " + lines.getLong(0, "SalesUnitID") + " " + lines.getNumeric(0, "ConfirmedQuantity").intValue());
@@ -351,15 +361,10 @@ public class SalesFormulaTest {
 
 	@Test
 	public void newScheduleLinesOfAnOrderLineWithThreeKeepOnlyItsFirst() throws Throwable {
-		TestHost.sql("insert into ESD_ItemCategories (OID, SOID, Code, ScheduleLinesAllowed) values (?, ?, 'TG-TAN', 1)", TAN, TAN);
-		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-SO')", ORDER, ORDER);
-		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, ItemCategoriesID, BusinessQuantity, UnitID) values (?, ?, ?, 10, ?, 12, ?)",
-				ORDER + 1, ORDER, ORDER, TAN, UNIT);
+		orderLineAllowingScheduleLines();
 		TestHost.sql("insert into ESD_SaleOrder_ScheduleLineDtl (OID, SOID, POID, Sequence) values (?, ?, ?, 1), (?, ?, ?, 2), (?, ?, ?, 3)", ORDER + 11,
 				ORDER, ORDER + 1, ORDER + 12, ORDER, ORDER + 1, ORDER + 13, ORDER, ORDER + 1);
-		RichDocumentContext context = open("SD_SaleOrder", ORDER);
-		TestHost.call(context, "com.vellelia.erp.sd.function.SaleOrderFormula.addNewSchedulelines", ORDER + 1);
-		DataTable lines = context.getRichDocument().getDataTable("ESD_SaleOrder_ScheduleLineDtl");
+		DataTable lines = newScheduleLines();
 		assertEquals(1, lines.size());
 		assertEquals((ORDER + 11) + " 12", lines.getLong(0, "OID") + " " + lines.getNumeric(0, "OrderQuantity").intValue());
 	}

@@ -2,6 +2,7 @@ package com.vellelia.erp.pp.tool.calendar;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.Objects;
 
 /**
  * 时间段，格式为 00:00:00~24:00:00
@@ -104,7 +105,7 @@ public class HHMMSSSegment {
 
 	@Override
 	public int hashCode() {
-		return ("开始时间 " + start.getTimeInt() + " 结束时间 " + end.getTimeInt() + " " + this.totalTime).hashCode();
+		return Objects.hash(start, end, this.totalTime);
 	}
 
 	@Override

@@ -143,15 +143,6 @@ public class ExportExcelTool {
 				String style_key = key + "_" + j;
 				JSONObject cell = cells.getJSONObject(j);
 				Cell c = ExcelUtil.getCell(sheet, rowNum, j);
-				// One style and font are made per format key and shared by every cell with that
-				// key; font stays null when the style already exists.
-				CellStyle cellStyle = cellStyles.get(style_key);
-				Font font = null;
-				if (cellStyle == null && styleMap.containsKey(style_key)) {
-					cellStyle = workbook.createCellStyle();
-					font = workbook.createFont();
-					cellStyles.put(style_key, cellStyle);
-				}
 
 				// Only the head of a merged block creates the region. Other merged cells just get
 				// their caption. The head must carry rowspan and colspan: rowspan 2 and colspan 3
@@ -166,7 +157,7 @@ public class ExportExcelTool {
 								c.getColumnIndex(), c.getColumnIndex() + colspan - 1));
 						MetaGridCellFormat metaGridCellFormat = styleMap.get(style_key);
 						if (Objects.nonNull(metaGridCellFormat)) {
-							setCellFormat(cellStyle, font, c, metaGridCellFormat);
+							CellStyle cellStyle = setCellFormat(workbook, cellStyles, style_key, c, metaGridCellFormat);
 
 							// The head's style is copied down the first column and along the first
 							// row of the block, so the borders show past the head cell.
@@ -182,7 +173,7 @@ public class ExportExcelTool {
 				} else {
 					MetaGridCellFormat metaGridCellFormat = styleMap.get(style_key);
 					if (Objects.nonNull(metaGridCellFormat)) {
-						setCellFormat(cellStyle, font, c, metaGridCellFormat);
+						setCellFormat(workbook, cellStyles, style_key, c, metaGridCellFormat);
 					}
 				}
 				String caption = cell.getString("caption");
@@ -217,14 +208,20 @@ public class ExportExcelTool {
 	}
 
 	/**
-	 * A style just made (font not null) gets the format; a shared style is only set on the cell.
+	 * One style and font are made per format key, formatted once and shared by every cell with
+	 * that key.
 	 */
-	private static void setCellFormat(CellStyle cellStyle, Font font, Cell cell, MetaGridCellFormat format) {
-		if (font != null) {
-			applyFormat(cellStyle, font, cell, format);
+	private static CellStyle setCellFormat(SXSSFWorkbook workbook, Map<String, CellStyle> cellStyles, String styleKey,
+			Cell cell, MetaGridCellFormat format) {
+		CellStyle cellStyle = cellStyles.get(styleKey);
+		if (cellStyle == null) {
+			cellStyle = workbook.createCellStyle();
+			cellStyles.put(styleKey, cellStyle);
+			applyFormat(cellStyle, workbook.createFont(), cell, format);
 		} else {
 			cell.setCellStyle(cellStyle);
 		}
+		return cellStyle;
 	}
 
 	/**

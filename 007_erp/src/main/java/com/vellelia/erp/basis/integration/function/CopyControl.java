@@ -8,7 +8,6 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.common.def.SystemField;
 import com.vellelia.yigo.common.util.TypeConvertor;
-import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
 
@@ -116,7 +115,7 @@ public class CopyControl extends EntityContextAction {
 		// Fields are always read from the FI_Voucher form, whatever tableKey is passed, so
 		// tableKey has to name a table of that form.
 		MetaForm metaForm = this.getMidContext().getMetaFactory().getMetaForm("FI_Voucher");
-		MetaTable metaTable = metaForm.getDataSource().getDataObject().getMetaTable(tableKey);
+		metaForm.getDataSource().getDataObject().getMetaTable(tableKey);
 
 		IDLookup idLookup = IDLookup.getIDLookup(metaForm);
 		List<String> fieldKeyList = idLookup.getFieldListByTableKey(tableKey);
@@ -128,7 +127,7 @@ public class CopyControl extends EntityContextAction {
 			if (SystemField.isSystemField(fieldKey)) {
 				continue;
 			}
-			if (!isAllowedVchType(metaTable.get(idLookup.getColumnKeyByFieldKey(fieldKey)).getDataType(), editor)) {
+			if (!isAllowedVchType(idLookup.getMetaColumnByFieldKey(fieldKey).getDataType(), editor)) {
 				continue;
 			}
 			String caption = idLookup.getFieldCaption(fieldKey);

@@ -91,7 +91,16 @@ public class ExpendRule implements IBeanConst {
 		}
 	}
 
-	static volatile HashMap<Integer, String> exRuleFlied = null;
+	static final HashMap<Integer, String> exRuleFlied = new HashMap<Integer, String>();
+
+	/**
+	 * 初始化向量字段
+	 */
+	static {
+		exRuleFlied.put(1, "DynRecordingRules1ID");
+		exRuleFlied.put(2, "DynRecordingRules2ID");
+		exRuleFlied.put(3, "DynRecordingRules3ID");
+	}
 
 	/**
 	 * 会计视图的扩展规则传递到事务规则bean中
@@ -101,17 +110,6 @@ public class ExpendRule implements IBeanConst {
 	 * @throws Throwable
 	 */
 	public static void setTransactionKeyRule(ValueData data, TransactionKeyRule tkRule) throws Throwable {
-
-		/**
-		 * 初始化向量字段
-		 */
-		if (exRuleFlied == null) {
-			HashMap<Integer, String> ruleFields = new HashMap<Integer, String>();
-			ruleFields.put(1, "DynRecordingRules1ID");
-			ruleFields.put(2, "DynRecordingRules2ID");
-			ruleFields.put(3, "DynRecordingRules3ID");
-			exRuleFlied = ruleFields;
-		}
 
 		if (tkRule.getTransKeyID() <= 0) {
 			return;

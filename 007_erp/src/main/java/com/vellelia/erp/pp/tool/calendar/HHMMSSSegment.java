@@ -4,6 +4,7 @@ import com.vellelia.yes.erp.message.MessageFacade;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.Objects;
 
 /**
  * 时间段。构造时比较秒，结束早于开始时抛异常。
@@ -100,7 +101,7 @@ public class HHMMSSSegment {
 
 	@Override
 	public int hashCode() {
-		return ("开始时间 " + start.getTimeInt() + " 结束时间 " + end.getTimeInt() + " " + totalTime).hashCode();
+		return Objects.hash(start, end, totalTime);
 	}
 
 	@Override
