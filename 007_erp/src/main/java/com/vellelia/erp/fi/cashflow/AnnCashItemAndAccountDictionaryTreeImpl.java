@@ -68,7 +68,7 @@ public class AnnCashItemAndAccountDictionaryTreeImpl extends DictionaryTreeImpl 
 	public void save() throws Throwable {
 		RichDocument richDocument = this.getDocument();
 		Long companyCodeID = TypeConvertor.toLong(richDocument.getHeadFieldValue("CompanyCodeID"));
-		Long cashFlowItemID = TypeConvertor.toLong(richDocument.getHeadFieldValue("CompanyCodeID"));
+		Long cashFlowItemID = TypeConvertor.toLong(richDocument.getHeadFieldValue("CashItemID"));
 		int addPLAccountBalance = TypeConvertor.toInteger(richDocument.getHeadFieldValue("IsAddPLAccountBalance"));
 		// This check runs only when IsAddPLAccountBalance is set. An error is raised if a row for
 		// the same company code with the flag set reports a positive Count.
