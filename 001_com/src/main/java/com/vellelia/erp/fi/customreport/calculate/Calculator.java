@@ -226,7 +226,7 @@ public class Calculator {
         sqlString.append("select ", dimColsStr,
                         "di.IndexID,di.IndexValueType,zf.ZBFormula from EFI_RptCellDimensionInfo di " +
                                 "left join EFI_ZBIndexFormula zf on di.IndexID=zf.SOID and di.IndexValueType=zf.IndexValueType " +
-                                "where di.IndexID>0  and (zf.ZBFormula <>'' or zf.ZBFormula is not null ) " +
+                                "where di.IndexID>0  and (zf.ZBFormula <>'' and zf.ZBFormula is not null ) " +
                                 "and di.SOID=")
                 .appendPara(this.reportTemplateId)
                 .append(" group by ", dimColsStr, "di.IndexID,di.IndexValueType,zf.ZBFormula");

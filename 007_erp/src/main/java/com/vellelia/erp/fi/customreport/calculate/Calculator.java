@@ -253,7 +253,7 @@ public class Calculator {
 					.append(" left join ", "EFI_ZBIndex", " zb on di.", "ZBIndexID",
 							"=zb.", "OID")
 					.append(" where di.", "ZBIndexID", ">").appendPara(0)
-					.append(" and (zf.", "ZBFormula", " <> ").appendPara("''").append(" or zf.",
+					.append(" and (zf.", "ZBFormula", " <> ").appendPara("").append(" and zf.",
 							"ZBFormula", " is not null )")
 					.append(" and di.", "SOID", "=").appendPara(reportTemplateID)
 					.append(" group by ", selectStr).append("di.", "ZBIndexID", ",di.",
