@@ -118,6 +118,9 @@ public class AMExternalCallTest {
 		array12.put(historic_relate_time);
 		historicCard.put("EAM_AssetCard_RelateTime", array12);
 		
+		// 添加简单历史卡片
+		array.put(historicCard);
+		
 		// 复杂卡片：两个子折旧范围，第二个子折旧范围有切换
 		JSONObject complexHistoricCard = new JSONObject();
 		
@@ -157,6 +160,9 @@ public class AMExternalCallTest {
 		complexhistoric_subdep2.put("SD_CutOffRate","5");            //残值率
 		array26.put(complexhistoric_subdep2);
 		complexHistoricCard.put("EAM_AssetCard_SubDep", array26);
+		
+		// 添加复杂历史卡片
+		array.put(complexHistoricCard);
 		
 		// Serialized to JSON text, the form testCallInterface takes as its last argument.
 		return array.toString();
