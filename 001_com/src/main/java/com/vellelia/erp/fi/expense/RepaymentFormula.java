@@ -10,7 +10,9 @@ import com.vellelia.yes.erp.message.MessageFacade;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Formula actions behind the expense repayment voucher. Each method reads the voucher from the
@@ -32,14 +34,20 @@ public class RepaymentFormula extends EntityContextAction {
         if (repaymentVoucherDtls == null || repaymentVoucherDtls.isEmpty()) {
             MessageFacade.throwException("REPAYMENTFORMULA000");
         }
+        Map<Long, BigDecimal> repaymentTotals = new HashMap<Long, BigDecimal>();
         for (EECS_RepaymentVoucherDtl repaymentVoucherDtl : repaymentVoucherDtls) {
             BigDecimal repaymentMoney = repaymentVoucherDtl.getRepaymentMoney();
             Long expenseRequisitionSOID = repaymentVoucherDtl.getExpenseRequisitionSOID();
+            if (repaymentTotals.containsKey(expenseRequisitionSOID)) {
+                repaymentMoney = repaymentTotals.get(expenseRequisitionSOID).add(repaymentMoney);
+            }
+            repaymentTotals.put(expenseRequisitionSOID, repaymentMoney);
             EECS_ExpenseRequisitionHead expenseRequisitionHead =
                     EECS_ExpenseRequisitionHead.loader(this.getMidContext()).OID(expenseRequisitionSOID).load();
             BigDecimal borrowBalance = expenseRequisitionHead.getBorrowBalance();
-            // Only an amount strictly above the balance is rejected, so repaying the whole balance
-            // is allowed. With a balance of 500, a repayment of 500 passes and 500.01 fails.
+            // Lines on the same requisition are summed. Only a total strictly above the balance is
+            // rejected, so repaying the whole balance is allowed. With a balance of 500, a
+            // repayment of 500 passes and 500.01 fails.
             if (repaymentMoney.compareTo(borrowBalance) > 0) {
                 MessageFacade.throwException("REPAYMENTFORMULA001", expenseRequisitionHead.getDocumentNumber(),
                         borrowBalance);

@@ -10,7 +10,9 @@ import com.vellelia.yes.erp.message.MessageFacade;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Formula actions for the repayment voucher: check line amounts against loan balances, write
@@ -35,14 +37,21 @@ public class RepaymentFormula extends EntityContextAction{
 		if (repaymentVoucherDtlList == null || repaymentVoucherDtlList.isEmpty()) {
 			MessageFacade.throwException("REPAYMENTFORMULA000");
 		}
+		Map<Long, BigDecimal> repaymentTotals = new HashMap<Long, BigDecimal>();
 		for(EECS_RepaymentVoucherDtl repaymentVoucherDtl : repaymentVoucherDtlList){
 			BigDecimal repaymentMoney = repaymentVoucherDtl.getRepaymentMoney();//还款金额获取
 			Long expenseRequisitionSOID = repaymentVoucherDtl.getExpenseRequisitionSOID();//借款单SOID
 			EECS_ExpenseRequisitionHead expenseRequisitionHead = EECS_ExpenseRequisitionHead.loader(this.getMidContext()).OID(expenseRequisitionSOID).load();//加载借款单表头
 			BigDecimal borrowBalance = expenseRequisitionHead.getBorrowBalance();//获取借款余额
-			// A repayment equal to the balance is allowed. Only a larger one fails: with a balance
-			// of 500, a repayment of 500 passes and 500.01 fails.
-			if(repaymentMoney.compareTo(borrowBalance) > 0){//比较
+			BigDecimal totalRepayment = repaymentMoney;
+			if (repaymentTotals.containsKey(expenseRequisitionSOID)) {
+				totalRepayment = repaymentTotals.get(expenseRequisitionSOID).add(repaymentMoney);
+			}
+			repaymentTotals.put(expenseRequisitionSOID, totalRepayment);
+			// Lines on the same requisition are summed. A total equal to the balance is allowed.
+			// Only a larger one fails: with a balance of 500, a repayment of 500 passes and 500.01
+			// fails.
+			if(totalRepayment.compareTo(borrowBalance) > 0){//比较
 				MessageFacade.throwException("REPAYMENTFORMULA001",new Object[] {expenseRequisitionHead.getDocumentNumber(),borrowBalance});
 			}
 		}

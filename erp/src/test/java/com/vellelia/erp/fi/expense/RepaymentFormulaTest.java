@@ -79,4 +79,19 @@ public class RepaymentFormulaTest {
 			assertEquals("REPAYMENTFORMULA001", e.getCode());
 		}
 	}
+
+	@Test
+	public void linesOfOneLoanRepayTogetherNoMoreThanTheBalance() throws Throwable {
+		RichDocumentContext context = repayment("600");
+		DataTable lines = context.getRichDocument().getDataTable("EECS_RepaymentVoucherDtl");
+		int row = lines.append();
+		lines.setObject(row, "ExpenseRequisitionSOID", LOAN);
+		lines.setObject(row, "RepaymentMoney", new BigDecimal("600"));
+		try {
+			run(context, "checkBorrowBalance");
+			fail();
+		} catch (MessageException e) {
+			assertEquals("REPAYMENTFORMULA001", e.getCode());
+		}
+	}
 }
