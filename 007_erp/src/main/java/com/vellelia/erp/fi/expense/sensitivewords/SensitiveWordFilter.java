@@ -97,6 +97,7 @@ public class SensitiveWordFilter {
           flag = true;
         }
         if (flag) {
+          int start = outString.length();
           // 脱敏
           while (index < lastIndex) {
             // Skip characters are left out of the reported word.
@@ -109,7 +110,9 @@ public class SensitiveWordFilter {
 			}
             index++;
           }
-          outString = outString +";";
+          if (outString.length() > start) {
+            outString = outString +";";
+          }
           index--;//循环自增后从匹配结束后的字符继续判断
         }
       }
