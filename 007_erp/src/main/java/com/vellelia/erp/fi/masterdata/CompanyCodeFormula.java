@@ -181,7 +181,7 @@ public class CompanyCodeFormula extends EntityContextAction {
 		if (selectCompanyCodeID.size() == 0) {
 			return;
 		}
-		List<EFI_PaymentOrderHead> downHeads = EFI_PaymentOrderHead.loader(_context).FirstLocalCurrencyID(selectCompanyCodeID.toArray(new Long[selectCompanyCodeID.size()]))
+		List<EFI_PaymentOrderHead> downHeads = EFI_PaymentOrderHead.loader(_context).CompanyCodeID(selectCompanyCodeID.toArray(new Long[selectCompanyCodeID.size()]))
 				.BusinessStatus(">", 3).BusinessStatus("!=", 4).BusinessStatus("<", 7).loadList();
 		if (downHeads == null || downHeads.size() == 0) {
 			return;
