@@ -41,8 +41,11 @@ public class Base64Util {
         File file = new File(path);
         in = new FileInputStream(file);
         byte[] bytes = new byte[(int)file.length()];
-        in.read(bytes);
-        in.close();
+        try {
+            in.read(bytes);
+        } finally {
+            in.close();
+        }
         base64 = new String(java.util.Base64.getEncoder().encode(bytes));
         return base64;
     }
@@ -55,8 +58,11 @@ public class Base64Util {
         InputStream in = null;
         in = new FileInputStream(file);
         byte[] bytes = new byte[(int)file.length()];
-        in.read(bytes);
-        in.close();
+        try {
+            in.read(bytes);
+        } finally {
+            in.close();
+        }
         return bytes;
     }
 
