@@ -32,6 +32,8 @@ public class HttpUtils {
 	 */
 	private static final int BYTE_ARRAY_LENGTH = 1024 * 1024;
 
+	private static final CloseableHttpClient HTTP_CLIENT = HttpClients.createDefault();
+
 	public static String get(String url) {
 		return get(url, null);
 	}
@@ -168,9 +170,8 @@ public class HttpUtils {
 		setRequestHeaders(request, headers);
 		HttpResponse response = null;
 		try {
-			// A new default client is built for every request.
-			CloseableHttpClient httpClient = HttpClients.createDefault();
-			response = httpClient.execute(request);
+			// One shared default client serves every request.
+			response = HTTP_CLIENT.execute(request);
 		} catch (Exception e) {
 			LogSvr.getInstance().error(e.getMessage(),e);
 			return null;
