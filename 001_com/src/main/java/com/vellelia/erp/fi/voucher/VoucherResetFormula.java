@@ -260,8 +260,8 @@ public class VoucherResetFormula extends EntityContextAction {
 	}
 
 	/**
-	 * Null history is a no-op. Details whose source is the clearing voucher itself are skipped;
-	 * those lines are handled by resetVoucher.
+	 * Null history is a no-op. Details whose source is the clearing voucher itself are only marked
+	 * reset; those lines are handled by resetVoucher.
 	 */
 	private void resetClearHistory(FI_VoucherClearHistory history) throws Throwable {
 		if (history == null) {
@@ -272,6 +272,8 @@ public class VoucherResetFormula extends EntityContextAction {
 			// 排除来源即为清账凭证自身的明细
 			if (!dtl.getClearingVoucherSOID().equals(dtl.getSrcSOID())) {
 				resetByHistoryDtl(dtl);
+			} else {
+				dtl.setClearHistoryStatus(1);
 			}
 		}
 		save(history);

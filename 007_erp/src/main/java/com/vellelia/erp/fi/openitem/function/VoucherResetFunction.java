@@ -87,7 +87,7 @@ public class VoucherResetFunction {
 				}
 				List<EFI_VoucherClearHistoryDtl> dtls = EFI_VoucherClearHistoryDtl.loader(this.context).SrcSOID(soid).ClearHistoryStatus(0).loadList();
 				if ((dtls == null) || (dtls.size() == 0)) {
-					return;
+					continue;
 				}
 				// Only the first still-open history of each target voucher is reset, under the
 				// lock already held here.
@@ -197,8 +197,9 @@ public class VoucherResetFunction {
 
 		for (EFI_VoucherClearHistoryDtl dtl : dtlList) {
 
-			// Lines of the clearing voucher itself are skipped here; resetVoucher reopens those.
+			// Lines of the clearing voucher itself are only marked reset here; resetVoucher reopens those.
 			if (dtl.getClearingVoucherSOID().equals(dtl.getSrcSOID())) {
+				dtl.setClearHistoryStatus(1);
 				continue;
 			}
 			resetByHistoryDtl(dtl);
