@@ -242,7 +242,7 @@ public class PrintFormula extends EntityContextAction {
 
     /**
      * Holds a write lock on the company's vouchers while print types and numbers are rewritten.
-     * lockValue is set before addLock, so if addLock fails the finally block still calls unlock.
+     * lockValue is set only after addLock succeeds, so the finally block unlocks only a lock taken here.
      */
     public void changeVoucherPrintNumber(Long companyCodeID, int fiscalYear, int startPeriod, int endPeriod) throws Throwable {
         // 加锁
@@ -250,8 +250,9 @@ public class PrintFormula extends EntityContextAction {
         String lockValue = null;
         try {
             VoucherNumberFormula printChangeFormula = new VoucherNumberFormula(this.getMidContext());
-            lockValue = BusinessLockUtils.genLockValue(new Object[] { getClientID(), companyCodeID, 0L });
-            lockFormula.addLock("FI_Voucher", "FI_Voucher", lockValue, MessageFacade.getMsgContent("PRINTFORMULA004"), "W");
+            String newLockValue = BusinessLockUtils.genLockValue(new Object[] { getClientID(), companyCodeID, 0L });
+            lockFormula.addLock("FI_Voucher", "FI_Voucher", newLockValue, MessageFacade.getMsgContent("PRINTFORMULA004"), "W");
+            lockValue = newLockValue;
             int fiscalPeriod = startPeriod;
 
             // fiscalPeriod advances in step with j, so both run from startPeriod to endPeriod.
