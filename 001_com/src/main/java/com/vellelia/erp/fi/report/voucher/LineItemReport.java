@@ -25,6 +25,7 @@ public class LineItemReport extends EntityContextAction {
 		StringBuilder text = new StringBuilder();
 		if (isonlyopenitems) {
 			Long keyDate = TypeConvertor.toLong(doc.getHeadFieldValue("OpenItemKeyDate"));
+			keyDate = keyDate > 0L ? keyDate : Long.valueOf(99991231);
 			text.append("(( ClearingStatus < 3 and PostingDate<=").append(keyDate).append(")");
 			// An item counts as open at the key date if it was posted by then and is either still
 			// below ClearingStatus 3, or has status 3 but was cleared only after the key date.

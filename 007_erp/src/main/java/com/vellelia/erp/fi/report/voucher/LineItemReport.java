@@ -37,6 +37,7 @@ public class LineItemReport extends EntityContextAction{
 		SqlString sCondition = new SqlString(1024);
 		if(couldBeOpen){//显示未清项，通过关键字日的处理清无与日期的分项条件						
 			Long mKeyDate = TypeConvertor.toLong(doc.getHeadFieldValue("OpenItemsKeyDate"));
+			mKeyDate = mKeyDate > 0 ? mKeyDate : 99991231L;
 			// An item counts as open at the key date when it is posted by then and either not yet
 			// cleared (status below 3) or cleared only after the key date.
 			sCondition.append("(( ClearingStatus < ").appendPara(3).append(" and h.PostingDate<=").appendPara(mKeyDate).append(")")
@@ -207,14 +208,20 @@ public class LineItemReport extends EntityContextAction{
 				if (mFromNo > 0){
 					mFromCode = new SqlString().append("(select Code from ").append(mTableName).append(" where OID=").appendPara(mFromNo).append(")");
 				}
-				mRet.append(" and bk.Code>=").append(mFromCode).append(" and bk.Code<=").append(mToCode);
+				if (mFromNo > 0){
+					mRet.append(" and bk.Code>=").append(mFromCode);
+				}
+				mRet.append(" and bk.Code<=").append(mToCode);
 			}else{//包含树结构的 需要使用左右值
 				SqlString mToCode = new SqlString().append("(select TRight from ").append(mTableName).append(" where OID=").appendPara(mToNo).append(")") ;
 				SqlString mFromCode = new SqlString();
 				if (mFromNo > 0){
 					mFromCode = new SqlString().append("(select TLeft from ").append(mTableName).append(" where OID=").appendPara(mFromNo).append(")");
 				}
-				mRet.append(" and bk.TLeft>=").append(mFromCode).append(" and bk.TRight<=").append(mToCode);
+				if (mFromNo > 0){
+					mRet.append(" and bk.TLeft>=").append(mFromCode);
+				}
+				mRet.append(" and bk.TRight<=").append(mToCode);
 			}
 		}else if(mFromNo > 0) {
 			mRet.append(" and bk.OID = ").appendPara(mFromNo);
