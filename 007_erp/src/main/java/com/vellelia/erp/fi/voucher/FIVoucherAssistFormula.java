@@ -130,7 +130,7 @@ public class FIVoucherAssistFormula extends EntityContextAction {
 			// 核算字段 (在分析字段设定有对应关系的字段) 设定处理
 			if (FIConstant.fieldKeys_CFE4A.contains(newFieldKey) && fieldKey.contains("_canEnable")) {
 				boolean isEnable = this.isAnalysisFieldEnabled(newFieldKey, soID, companyCodeID);
-				fieldCanEnabled = isEnable;
+				fieldCanEnabled = fieldCanEnabled && isEnable;
 				dtlRst.put(newFieldKey + "_canEnable", fieldCanEnabled);
 			}
 			// 按字段范围的可编辑设定处理
