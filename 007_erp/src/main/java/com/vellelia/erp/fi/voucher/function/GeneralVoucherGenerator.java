@@ -110,7 +110,6 @@ public class GeneralVoucherGenerator extends AbstractFIVoucherGenerator {
 		voucherDtl.setAssignmentNumber("");
 		
 		Long costElementID = CommonIntegration.getCostElmentID(midContext, accountID, voucher.getCompanyCodeID());
-		voucherDtl.setCountryAccountID(0L);
 		voucherDtl.setCostElementID(costElementID);
 
 		
