@@ -125,8 +125,7 @@ public class AccountAnalysis {
 				fieldList.sort(new Comparator<String>() {
 					@Override
 					public int compare(String arg0, String arg1) {
-						// The text "row_column" is compared, not the numbers, so "10_0" sorts
-						// before "2_0".
+						// The row is compared first, then the column, both as numbers.
 						try {
 							MetaComponent component = IDLookup.getComponentByKey(arg0);
 							int x_0 = component.getX();
@@ -138,7 +137,7 @@ public class AccountAnalysis {
 							int y_1 = component1.getY();
 							String s2 = y_1 + "_" + x_1;
 							
-							int i = s1.compareTo(s2);
+							int i = y_0 != y_1 ? Integer.compare(y_0, y_1) : Integer.compare(x_0, x_1);
 							if (i != 0) {
 								return i;
 							}
