@@ -54,20 +54,20 @@ public class Material extends KeyPairObject{
 	
 	/**
 	 * 物料采购类型
-	 * 0 : 内部生产
-	 * 1 : 外部采购
+	 * 0 : 外部采购
+	 * 1 : 内部生产
 	 * -1 : 未设置
 	 */
 	private int purType = -1;
 	
 	/**
-	 * 内部生产
+	 * 外部采购
 	 */
 	public final static int PurType_0 = 0;
 	public final static String PurType_F = "F";
 	
 	/**
-	 * 外部采购
+	 * 内部生产
 	 */
 	public final static int PurType_1 = 1;
 	public final static String PurType_E = "E";
@@ -303,7 +303,7 @@ public class Material extends KeyPairObject{
 		
 		return ERPStringUtil.append("\t", result,
 				this.materialID, 
-				this.purType == Material.PurType_1 ? "外部采购" : "内部生产", 
+				this.purType == Material.PurType_1 ? "内部生产" : "外部采购", 
 				this.bomBaseQuantity, this.bomQuantity, 
 				this.totalReplenishmentLeadTime, this.plannedDeliveryTime, 
 				this.goodsReceiptProcessingTime, this.inHouseProductionTime).toString();

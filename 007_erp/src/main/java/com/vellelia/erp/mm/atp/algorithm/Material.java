@@ -261,7 +261,7 @@ public class Material extends KeyPairObject {
 		ERPStringUtil.append(sb,"\t", "物料信息","\t\n","MaterialID", "PurType", "BOMBaseQuantity", "BOMQuantity", 
 				"TotalReplenishmentLeadTime", "PlannedDeliveryTime", "GoodsReceiptProcessingTime", "InHouseProductionTime", "\t\n");
 		// Only PurType_1 gets the first label. 0 and the unset -1 both print the second label.
-		return ERPStringUtil.append("\t",sb, this.materialID, this.purType == PurType_1 ? "外部采购":"内部生产", this.bomBaseQuantity, 
+		return ERPStringUtil.append("\t",sb, this.materialID, this.purType == PurType_1 ? "内部生产":"外部采购", this.bomBaseQuantity, 
 				this.bomQuantity, this.totalReplenishmentLeadTime, this.plannedDeliveryTime, this.goodsReceiptProcessingTime, this.inHouseProductionTime);
 	}
 }
