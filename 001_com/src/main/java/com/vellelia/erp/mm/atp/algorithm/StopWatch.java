@@ -14,10 +14,8 @@ public class StopWatch {
 	 */
 	public final static StopWatch ERP_StopWatch = new StopWatch(false, false) { @Override public void setAccumulating(boolean accumulating) { super.setAccumulating(true); } }; 
 	
-	/**
-	 * Only start is read; accumulation changes only through setAccumulating.
-	 */
 	public StopWatch(boolean start, boolean accumulate) {
+		this.accumulating = accumulate;
 		if(start) {
 			begin();
 		}

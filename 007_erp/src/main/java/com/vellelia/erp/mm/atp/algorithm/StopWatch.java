@@ -18,6 +18,7 @@ public class StopWatch
 	
 	public StopWatch(boolean autoStart, boolean accumulating) 
 	{
+		this.accumulating = accumulating;
 		if(autoStart){
 			begin();
 		}
