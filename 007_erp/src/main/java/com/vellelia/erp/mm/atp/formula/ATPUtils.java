@@ -245,7 +245,7 @@ public class ATPUtils {
 		HashMap<Long, ATP> lastATPHashMap = new HashMap<Long, ATP>();
 		RefParameter<EPP_ATPCheckingControl> checkingControl = new RefParameter();
 		// Returns null when no check applies, but an empty map when every component was skipped.
-		if (!isNeedATPCheck(rdc, isOnlineCheck, isAll, isImmediately, checkingControl)) {
+		if (!isNeedATPCheck(rdc, isOnlineCheck, isImmediately, isAll, checkingControl)) {
 			return null;
 		}
 		// Reset to 0 so that calcATPStatus adopts the first checked component's status instead of
