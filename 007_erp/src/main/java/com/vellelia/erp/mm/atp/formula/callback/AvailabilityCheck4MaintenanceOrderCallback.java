@@ -29,10 +29,10 @@ public class AvailabilityCheck4MaintenanceOrderCallback implements ICallback{
 		for (EPM_MaintenanceOrder_BOM bomDtl : maintenanceOrder.epm_maintenanceOrder_BOMs()) {
 			EGS_Material_Plant materialPlantDtl= EGS_Material_Plant.loader(maintenanceOrder.document.getContext())
 		       		.SOID(bomDtl.getMaterialID())
-					.PlantID(maintenanceOrder.getPlanningPlantID())
+					.PlantID(bomDtl.getPlantID())
 		       		.load();
 			
-			// A material with no material-plant record for the planning plant gets checking group
+			// A material with no material-plant record for the BOM line's plant gets checking group
 			// 0 instead of null.
 			Long checkingGroupID = materialPlantDtl==null?0L:materialPlantDtl.getCheckingGroupID();
 			
@@ -44,9 +44,8 @@ public class AvailabilityCheck4MaintenanceOrderCallback implements ICallback{
 			BigDecimal requirementQuantity = bomDtl.getRequirementQuantity();
 			// 承诺数量
 			BigDecimal committedQuantity = bomDtl.getCommittedQuantity();
-			// BigDecimal.equals also compares scale, so 5 and 5.00 count as different and still
-			// produce a grid row.
-			if (requirementQuantity.equals(committedQuantity)) {
+			// compareTo ignores scale, so 5 and 5.00 count as equal and produce no grid row.
+			if (requirementQuantity.compareTo(committedQuantity) == 0) {
 				
 			} else {
 				PM_MaintenanceOrderMissingConponentsGrid_NODB atpDetailGrid = maintenanceOrder.newPM_MaintenanceOrderMissingConponentsGrid_NODB();
@@ -56,8 +55,8 @@ public class AvailabilityCheck4MaintenanceOrderCallback implements ICallback{
 				}
 				// ATP相关
 				atpDetailGrid.setRelationBillDtlID(TypeConvertor.toInteger(bomDtl.getSOID()));
-				// Plant and material come from the BOM line, but the material-plant lookup above
-				// uses the order's planning plant.
+				// Plant and material come from the BOM line, as does the plant of the
+				// material-plant lookup above.
 				atpDetailGrid.setATPPlantID(m_PlantID);
 				atpDetailGrid.setATPMaterialID(m_MaterialID);
 				atpDetailGrid.setATPRequirementDate(maintenanceOrder.getBasicStartDate());// 需求日期 = 起始日期
