@@ -12,6 +12,7 @@ import com.vellelia.erp.mm.atp.algorithm.Result;
 import com.vellelia.yes.xml.dom.IFileResolver;
 
 import java.math.BigDecimal;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,9 +35,18 @@ public class ATPTest extends TestCase {
 
 	/**
 	 * Resolves against the directory holding the compiled ATPTest class, so the ATPn.xml case
-	 * files must be in a "testcase" folder beside it.
+	 * files must be in a "testcase" folder beside it. The path is taken from the URI so that escapes
+	 * such as %20 are decoded.
 	 */
-	private static String testCasePath = ATPTest.class.getResource(".").getPath() + "testcase/";
+	private static String testCasePath = testCaseDir();
+
+	private static String testCaseDir() {
+		try {
+			return ATPTest.class.getResource(".").toURI().getPath() + "testcase/";
+		} catch (URISyntaxException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 	/**
 	 * Static and shared by every test; each test still builds its own ATP from its own case file.
 	 */

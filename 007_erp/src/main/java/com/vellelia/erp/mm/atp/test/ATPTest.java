@@ -13,6 +13,7 @@ import com.vellelia.yes.xml.dom.IFileResolver;
 import com.vellelia.yigo.struct.env.Env;
 
 import java.math.BigDecimal;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -28,10 +29,19 @@ public class ATPTest extends TestCase {
 	/**
 	 * Resolved once at class load: this class's package directory plus testcase/, where the
 	 * ATPn.xml fixtures are looked up. getResource(".") gives null when the class is loaded from a
-	 * jar, and getPath() keeps URL escapes such as %20, so either case stops every test here.
+	 * jar, which stops every test here. The path is taken from the URI so that escapes such as %20
+	 * are decoded.
 	 */
-	private static String path = ATPTest.class.getResource(".").getPath()
+	private static String path = packageDir()
 			+ "testcase" + "/";
+
+	private static String packageDir() {
+		try {
+			return ATPTest.class.getResource(".").toURI().getPath();
+		} catch (URISyntaxException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 	private static IFileResolver resolver = new ATPTestFileResolver(path);
 
 	public void setUp() {
