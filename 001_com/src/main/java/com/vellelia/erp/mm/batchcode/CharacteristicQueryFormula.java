@@ -45,13 +45,12 @@ public class CharacteristicQueryFormula extends EntityContextAction {
 
 		// 将选择的特性插入到第3列表
 		DataTable dataTable = getDocument().getDataTable("SelectCharacteristicGrid3_NODB");
-		int tem = 0;
 		// A row is appended only when selOIDRow is past the last row: with 2 rows, selOIDRow 2
-		// appends a third row and its bookmark is written; otherwise tem stays 0.
+		// appends a third row. Either way the row at selOIDRow is written.
 		if ((dataTable.size() - 1) < selOIDRow) {
 			getDocument().appendDetail("SelectCharacteristicGrid3_NODB");
-			tem = dataTable.getBookmark(selOIDRow);
 		}
+		int tem = dataTable.getBookmark(selOIDRow);
 
 		// 设置特性以及相关数据
 		getDocument().setValue("ReCharacteristicID", tem, CharacteristicID);

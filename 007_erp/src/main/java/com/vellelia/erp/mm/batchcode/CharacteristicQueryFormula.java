@@ -23,10 +23,10 @@ public class CharacteristicQueryFormula extends EntityContextAction {
 		int current = getDocument().getCurrentBookMark("SelectCharacteristicSelectCharacteristicGrid_NODB");
 		getDocument().setValue("Description", current, name);
 		DataTable leftTable = getDocument().getDataTable("SelectCharacteristicCharacteristicGrid_NODB");
-		int size = 0;
+		int size = current;
 		// A row is appended only while this grid is shorter than the select grid, and the values
-		// below go to the index appendDetail returns. Otherwise size stays 0 and row 0 is
-		// overwritten.
+		// below go to the index appendDetail returns. Otherwise size stays at the current row of
+		// the select grid, so the matching row is updated.
 		if (leftTable.size() < getDocument().getDataTable("SelectCharacteristicSelectCharacteristicGrid_NODB").size()) {
 			size = getDocument().appendDetail("SelectCharacteristicCharacteristicGrid_NODB");
 		}
@@ -81,14 +81,15 @@ public class CharacteristicQueryFormula extends EntityContextAction {
 						.append(
 								" queryResult,b.ParentClassificationID MM_Classification FROM bk_material a RIGHT JOIN EMM_Mtl_Characteristic b ON a.SOID = b.SOID LEFT JOIN EMM_Characteristic c ON c.SOID=b.CharacteristicID ");
 		// The category filter is applied only when the head value is neither blank nor "0".
-		if (!StringUtil.isBlankOrNull(head_CategoryTypeID)&&!"0".equals(head_CategoryTypeID.toString()))
+		boolean hasCategory = !StringUtil.isBlankOrNull(head_CategoryTypeID)&&!"0".equals(head_CategoryTypeID.toString());
+		if (hasCategory)
 			sql.append(" WHERE b.CategoryTypeID = ").appendPara(head_CategoryTypeID);
 		DataTable midTable = getDocument().getDataTable("SelectCharacteristicCharacteristicGrid_NODB");
 		if (midTable.size() > 0) {
 			// Each grid row adds one parenthesised clause, and the clauses are joined with OR, so
 			// a result row matches when any one row's characteristic and value test holds. No OR
 			// follows the last row.
-			sql.append(" AND (");
+			sql.append(hasCategory ? " AND (" : " WHERE (");
 			for (int i = 0; i < midTable.size(); i++) {
 				Object soidObj = midTable.getObject(i, "ReCharacteristicID");
 				int Type = midTable.getInt(i, "CompareType");

@@ -15,8 +15,9 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 /**
  * Batch numbers: what a movement may do with the batch number entered (by the movement type's new-batch indicator,
  * with batch number assignment active or not, and the external number range), the check of a number range, and the
- * class type that batch classes take by the batch level, the materials whose characteristic value is in a list, and a
- * class that inherits from another's ancestors; the conversion of material-level batches to the plant level.
+ * class type that batch classes take by the batch level, the materials whose characteristic value is in a list (with or
+ * without a category), and a class that inherits from another's ancestors; the conversion of material-level batches to
+ * the plant level.
  */
 public class BatchCodeFormulaTest {
 	private static final long MATERIAL = 7_700_004_001L, PLANT = 7_700_004_002L, RANGE = 7_700_004_003L, ASSIGNMENT = 7_700_004_004L;
@@ -119,8 +120,8 @@ public class BatchCodeFormulaTest {
 		assertEquals(0, (int) TestHost.query(level).getInt(0, "BatchLevel_Old"));
 	}
 
-	@Test
-	public void materialsAreFoundByTheirCharacteristicValueInOrNotInAList() throws Throwable {
+	/** materials TG-RED and TG-BLUE of colour RED and BLUE, and a search whose one grid row asks for a colour in RED,GREEN */
+	private static RichDocumentContext colourSearch() throws Throwable {
 		TestHost.sql("insert into EMM_Characteristic (OID, SOID, Code, Name) values (?, ?, 'TG-COLOR', '颜色')", A, A);
 		String value = "insert into EMM_Mtl_Characteristic (OID, SOID, POID, CategoryTypeID, CharacteristicID, CharacteristicValue) values (?, ?, ?, ?, ?, ?)";
 		TestHost.sql(value, MATERIAL, MATERIAL, MATERIAL, C, A, "RED");
@@ -129,12 +130,20 @@ public class BatchCodeFormulaTest {
 				MATERIAL, OTHER_MATERIAL, OTHER_MATERIAL);
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "SelectCharacteristic");
 		RichDocument document = context.getRichDocument();
-		document.setHeadFieldValue("Head_CategoryTypeID", C);
 		DataTable condition = document.getDataTable("SelectCharacteristicCharacteristicGrid_NODB");
 		document.appendDetail("SelectCharacteristicCharacteristicGrid_NODB");
 		condition.setLong(0, "ReCharacteristicID", A);
 		condition.setString(0, "Value", "RED,GREEN");
 		condition.setInt(0, "CompareType", 1);
+		return context;
+	}
+
+	@Test
+	public void materialsAreFoundByTheirCharacteristicValueInOrNotInAList() throws Throwable {
+		RichDocumentContext context = colourSearch();
+		RichDocument document = context.getRichDocument();
+		document.setHeadFieldValue("Head_CategoryTypeID", C);
+		DataTable condition = document.getDataTable("SelectCharacteristicCharacteristicGrid_NODB");
 		TestHost.call(context, "com.vellelia.erp.mm.batchcode.CharacteristicQueryFormula.search");
 		DataTable found = document.getDataTable("SelectCharacteristic");
 		assertEquals(1, found.size());
@@ -143,6 +152,15 @@ public class BatchCodeFormulaTest {
 		TestHost.call(context, "com.vellelia.erp.mm.batchcode.CharacteristicQueryFormula.search");
 		assertEquals(1, found.size());
 		assertEquals(OTHER_MATERIAL, (long) found.getLong(0, "Material"));
+	}
+
+	@Test
+	public void withoutACategoryTheGridStillFiltersTheMaterials() throws Throwable {
+		RichDocumentContext context = colourSearch();
+		TestHost.call(context, "com.vellelia.erp.mm.batchcode.CharacteristicQueryFormula.search");
+		DataTable found = context.getRichDocument().getDataTable("SelectCharacteristic");
+		assertEquals(1, found.size());
+		assertEquals(MATERIAL, (long) found.getLong(0, "Material"));
 	}
 
 	@Test
