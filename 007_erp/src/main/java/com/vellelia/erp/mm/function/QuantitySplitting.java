@@ -57,6 +57,7 @@ public class QuantitySplitting extends EntityContextAction{
 					if(justsetGrd ) {
 						
 						this.copySplittingToDtl(unitfm,quantitySplitting,grd);
+						grd.setSequence(sequence);
 						justsetGrd = false;
 						sequence++;
 						
