@@ -115,6 +115,7 @@ public class GRIRLiquidation extends EntityContextAction {
 		debitOrCreditBill.setPostingDate(debitOrCredit.getPostingDate());
 		debitOrCreditBill.setFiscalYear(debitOrCredit.getFiscalYear());
 		debitOrCreditBill.setFiscalPeriod(debitOrCredit.getFiscalPeriod());
+		debitOrCreditBill.setFiscalYearPeriod(PeriodDateUtil.getFIYearPeriod(debitOrCredit.getFiscalYear(), debitOrCredit.getFiscalPeriod()));
 		debitOrCreditBill.setIsReversed(1);
 		debitOrCreditBill.setDocumentDate(ERPDateUtil.getNowDateLong());
 		
@@ -126,8 +127,10 @@ public class GRIRLiquidation extends EntityContextAction {
 		debitOrCreditBill.setDocumentNumber(strCurDocno);
 		
 		//循环生成行
+		int intSequence = 1;
 		for (EGS_IGGRIRLiquidationDtl iggriRefCompareDtl : debitOrCredit.egs_iGGRIRLiquidationDtls()) {
 			EGS_IGGRIRLiquidationDtl dtl = debitOrCreditBill.newEGS_IGGRIRLiquidationDtl();
+			dtl.setSequence(intSequence);
 			dtl.setOrderNo(iggriRefCompareDtl.getOrderNo());
 			dtl.setPurchaseOrderDtlOID(iggriRefCompareDtl.getPurchaseOrderDtlOID());
 			dtl.setReferenceID(iggriRefCompareDtl.getReferenceID());
@@ -145,6 +148,7 @@ public class GRIRLiquidation extends EntityContextAction {
 			// money difference of 12.50 becomes -12.50.
 			dtl.setDiffGRIRMoney(iggriRefCompareDtl.getDiffGRIRMoney().negate());
 			dtl.setDiffGRIRQuantity(iggriRefCompareDtl.getDiffGRIRQuantity().negate());
+			intSequence++;
 		}		
 		//保存
 		save(debitOrCreditBill);

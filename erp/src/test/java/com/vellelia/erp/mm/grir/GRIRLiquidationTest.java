@@ -137,4 +137,18 @@ public class GRIRLiquidationTest {
 			assertEquals(0, new BigDecimal("25.5").compareTo(lines.getNumeric(i, "Money")));
 		}
 	}
+
+	@Test
+	public void reversalOfALiquidationDocumentKeepsItsFiscalYearPeriodAndNumbersItsRows() throws Throwable {
+		TestHost.sql("update EMM_IGGRIRLiquidation set IsSelect = 1 where OID = ?", PO + 1);
+		TestHost.host().call("MM_IGGRIRLiquidation", PO, "com.vellelia.erp.mm.grir.GRIRLiquidation.makeBill", new Object[0]);
+		Long bill = TestHost.query("select SOID from EGS_IGGRIRLiquidationDtl where PurchaseOrderDtlOID = ?", PO + 1).getLong(0, 0);
+		TestHost.host().call("IGGRIRLiquidationBill", bill, "com.vellelia.erp.mm.grir.GRIRLiquidation.rePost", new Object[0]);
+		DataTable reversal = TestHost.query("select h.FiscalYearPeriod, d.Sequence, d.DiffGRIRMoney from EGS_IGGRIRLiquidationHead h join"
+				+ " EGS_IGGRIRLiquidationDtl d on d.SOID = h.OID where h.IsReversed = 1 and d.PurchaseOrderDtlOID = ?", PO + 1);
+		assertEquals(1, reversal.size());
+		assertEquals(2025010, reversal.getInt(0, "FiscalYearPeriod").intValue());
+		assertEquals(1, reversal.getInt(0, "Sequence").intValue());
+		assertEquals(0, new BigDecimal("-25.5").compareTo(reversal.getNumeric(0, "DiffGRIRMoney")));
+	}
 }
