@@ -27,8 +27,8 @@ public class StandardServiceCatalogFormula extends EntityContextAction {
 	 */
 	public static int MaxLevel = 6;
 	/**
-	 * Upper limit on the summed length of all levels' text numbers plus their separators; checked
-	 * in checkServiceTypeStructure.
+	 * Upper limit on the summed length of all levels' text numbers plus the separators between
+	 * them; checked in checkServiceTypeStructure.
 	 */
 	public static int MaxSSCLen = 18;
 	
@@ -101,9 +101,12 @@ public class StandardServiceCatalogFormula extends EntityContextAction {
 		List<EMM_ServiceTypeStructure> structures = stdSvcCatalog.emm_serviceTypeStructures();
 		int len = 0;
 		for (EMM_ServiceTypeStructure structure : structures) {
-			// The last level's separator is counted as well. Example: 6 levels of length 2 with
-			// one-character separators gives 6*3=18, which is still allowed.
+			// The last level's separator is taken off after the loop, as codes never end with it.
+			// Example: 6 levels of length 2 with one-character separators give 6*3-1=17.
 			len = len + structure.getTextNumSeparator().length() + structure.getLength();
+		}
+		if (!structures.isEmpty()) {
+			len = len - structures.get(structures.size() - 1).getTextNumSeparator().length();
 		}
 		if (len > MaxSSCLen) {
 			MessageFacade.throwException("STANDARDSERVICECATALOGFORMULA003");

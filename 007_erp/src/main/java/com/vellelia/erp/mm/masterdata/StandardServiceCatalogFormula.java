@@ -22,7 +22,7 @@ public class StandardServiceCatalogFormula extends EntityContextAction {
 	// checkLevel rejects more than this, so exactly 6 is allowed.
 	public static int MaxLevel = 6;
 	// Upper bound on the full item code length. checkServiceTypeStructure compares it with the sum
-	// of every level's separator length plus its segment length.
+	// of every level's segment length plus the separator lengths of all levels but the last.
 	public static int MaxSSCLen = 18;
 	
 	public StandardServiceCatalogFormula(RichDocumentContext _context) {
@@ -96,9 +96,12 @@ public class StandardServiceCatalogFormula extends EntityContextAction {
 		
 		int SSCLen = 0;
 		for (EMM_ServiceTypeStructure serviceTypeStructure : serviceTypeStructures){
-			// The last level's separator is counted as well. Three levels of length 2 with "."
-			// give 3*(1+2)=9.
+			// The last level's separator is taken off after the loop, as codes never end with it.
+			// Three levels of length 2 with "." give 3*(1+2)-1=8.
 			SSCLen = SSCLen + serviceTypeStructure.getTextNumSeparator().length() + serviceTypeStructure.getLength();
+		}
+		if (!serviceTypeStructures.isEmpty()){
+			SSCLen = SSCLen - serviceTypeStructures.get(serviceTypeStructures.size() - 1).getTextNumSeparator().length();
 		}
 		
 		if (SSCLen > MaxSSCLen){
