@@ -152,7 +152,7 @@ public class CheckOrderFormula extends EntityContextAction {
 			// 13) = 100.000000, rounded half-up to 6 places.
 			BigDecimal taxExclusivePrice = checkOrderDtl.getInvoiceTaxInclusivePrice().multiply(new BigDecimal(100)).divide(new BigDecimal(100).add(taxCode003.getConditionValue()), 6, BigDecimal.ROUND_HALF_UP);
 			document.setValueNoChanged("InvoiceTaxExclusivePrice", checkOrderDtl.getOID(), taxExclusivePrice);
-			document.setValueNoChanged("TaxExclusiveMoney", checkOrderDtl.getOID(), checkOrderDtl.getReceiptQuantity().multiply(taxExclusivePrice));
+			document.setValueNoChanged("TaxExclusiveMoney", checkOrderDtl.getOID(), checkOrderDtl.getInvoiceQuantity().multiply(taxExclusivePrice));
 		}else {
 			// Without a tax row, the exclusive price and money simply take the inclusive values.
 			document.setValueNoChanged("InvoiceTaxExclusivePrice", checkOrderDtl.getOID(), checkOrderDtl.getInvoiceTaxInclusivePrice());
