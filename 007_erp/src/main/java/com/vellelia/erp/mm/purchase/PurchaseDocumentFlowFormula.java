@@ -54,8 +54,8 @@ public class PurchaseDocumentFlowFormula extends EntityContextAction
 			List<EMM_PurchaseOrderDtl> dtls = EMM_PurchaseOrderDtl.loader(_context).SOID(sourceOID).loadList();
 			
 			// Tally per row: 0 when fully pushed, 2 when nothing pushed, 1 when partial. Sum 0 →
-			// 已完成, 2 × row count → 未清, anything else → 正在处理. Example: three rows none/partial/full
-			// → 2+1+0 = 3, neither 0 nor 6 → 正在处理. An empty list sums to 0.
+			// 已完成, 2 × non-"D" row count → 未清, anything else → 正在处理. Example: three rows
+			// none/partial/full → 2+1+0 = 3, neither 0 nor 6 → 正在处理. An empty list sums to 0.
 			int i = 0;
 			
 			int num = 0;
@@ -99,7 +99,7 @@ public class PurchaseDocumentFlowFormula extends EntityContextAction
 			{
 				return "已完成";
 			}
-			else if(i == 2*dtls.size())	//未清
+			else if(i == 2*(dtls.size() - num))	//未清
 			{
 				return "未清";
 			}
