@@ -23,6 +23,9 @@ public class ConsistencyCheckFormula extends EntityContextAction {
 		BK_Plant plant = BK_Plant.load(getMidContext(), usrEntity.getHeadValuationPlantID_NODB4Other());
 		// The material period is looked up by the company code of the selected valuation plant.
 		EMM_MaterialPeriod materialPeriod = EMM_MaterialPeriod.loader(getMidContext()).CompanyCodeID(plant.getCompanyCodeID()).load();
+		if (materialPeriod == null) {
+			return sqlStr;
+		}
 		if ("0".equals(usrEntity.getCurrentInventory_NODB4Other())) {
 			sqlStr.append(" where FiscalYearPeriod=").appendPara(materialPeriod.getFiscalYearPeriod());
 		} else if ("1".equals(usrEntity.getCurrentInventory_NODB4Other())) {
@@ -38,6 +41,9 @@ public class ConsistencyCheckFormula extends EntityContextAction {
 		SqlString sqlStr = new SqlString();
 		BK_Plant plant = BK_Plant.load(getMidContext(), usrEntity.getHeadValuationPlantID_NODB4Other());
 		EMM_MaterialPeriod materialPeriod = EMM_MaterialPeriod.loader(getMidContext()).CompanyCodeID(plant.getCompanyCodeID()).load();
+		if (materialPeriod == null) {
+			return sqlStr;
+		}
 		if ("0".equals(usrEntity.getCurrentInventory_NODB4Other())) {
 			sqlStr.append("  and t3.PostingDate=").appendPara(materialPeriod.getFiscalYearPeriod());
 		} else if ("1".equals(usrEntity.getCurrentInventory_NODB4Other())) {
