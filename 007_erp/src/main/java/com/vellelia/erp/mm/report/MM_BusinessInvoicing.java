@@ -87,9 +87,9 @@ public class MM_BusinessInvoicing extends EntityContextAction {
         } else {
         	sql.append("'' BatchCode");
         }
-        sql.append(",xx.StorageLocationID,xx.StorageLocationCode,xx.BaseUnitID,xx.GroupIn");
+        sql.append(",xx.StorageLocationID,xx.StorageLocationCode,xx.BaseUnitID,max(xx.GroupIn) GroupIn");
         sql.append(",Xx.specialidentity,xx.vendorid,xx.customerid,xx.DynSaleOrderItemID,xx.DynIdentityIDItemKey as DynSaleOrderItemItemKey,xx.customername,xx.customercode,xx.vendorname,xx.vendorcode");
-        sql.append(",sum(yy.InitialQuantity) InitialQuantity,sum(xx.CurrentIncomeQuantity) CurrentIncomeQuantity,sum(xx.CurrentExpendQuantity)  CurrentExpendQuantity,sum(xx.InTransitInventQuantity) InTransitInventQuantity from");        
+        sql.append(",max(yy.InitialQuantity) InitialQuantity,sum(xx.CurrentIncomeQuantity) CurrentIncomeQuantity,sum(xx.CurrentExpendQuantity)  CurrentExpendQuantity,sum(xx.InTransitInventQuantity) InTransitInventQuantity from");        
         sql.append(buildSubquerySql());
         // buildInnerSql also writes the ON conditions, the outer GROUP BY and the HAVING, so
         // nothing may be appended after it.
@@ -208,7 +208,7 @@ public class MM_BusinessInvoicing extends EntityContextAction {
         if(batchFlag > 0){
         	sql.append(",Xx.BatchCode");
         }
-        sql.append(",Xx.StorageLocationID, Xx.StorageLocationCode, Xx.BaseUnitID, Xx.GroupIn");
+        sql.append(",Xx.StorageLocationID, Xx.StorageLocationCode, Xx.BaseUnitID");
         sql.append(",Xx.specialidentity,xx.vendorid,xx.customerid,xx.vendorCode,xx.vendorname,xx.customercode,xx.customername,xx.DynSaleOrderItemID,xx.DynidentityID,xx.DynIdentityIDItemKey");
         return sql;
     }
@@ -343,6 +343,10 @@ public class MM_BusinessInvoicing extends EntityContextAction {
         // 库存地点
         if(this.storageLocationIds.length() > 0 && !"0".equalsIgnoreCase(this.storageLocationIds)){
         	sql.append(" And storagelocationID in (").append(SqlStringUtil.genMultiParameters(this.storageLocationIds)).append(")");
+        }
+        // 物料
+        if (!StringUtil.isBlankOrStrNull(this.materialId) && !"0".equalsIgnoreCase(this.materialId)) {
+            sql.append(" And MaterialID =").appendPara(this.materialId);
         }
         // 物料组ID
         if(this.materialGroupId.length() > 0){
