@@ -376,7 +376,9 @@ public class MaterialCLFormula extends EntityContextAction {
 			filterFieldTable.clear();
 			filterFieldTable.put("CategoryTypeID", categoryTypeID);
 
-			for (int pos : findMatchingRows(characteristicDataTable, filterFieldTable)) {
+			List<Integer> characteristicRows = findMatchingRows(characteristicDataTable, filterFieldTable);
+			for (int k = characteristicRows.size() - 1; k >= 0; k--) {
+				int pos = characteristicRows.get(k);
 				Long oid = characteristicDataTable.getLong(pos, "OID");
 				if (!characteristics.contains(characteristicDataTable.getLong(pos, "CharacteristicID"))) {
 					deleteRowsByValue(characteristicDataTable, "OID", oid);
@@ -386,7 +388,9 @@ public class MaterialCLFormula extends EntityContextAction {
 			filterFieldTable.clear();
 			filterFieldTable.put("CategoryTypeID", categoryTypeID);
 			// 若无匹配的项，则删除所有与此项有关的特征值
-			for (int pos : findMatchingRows(characteristicDataTable, filterFieldTable)) {
+			List<Integer> characteristicRows = findMatchingRows(characteristicDataTable, filterFieldTable);
+			for (int k = characteristicRows.size() - 1; k >= 0; k--) {
+				int pos = characteristicRows.get(k);
 				Long oid = characteristicDataTable.getLong(pos, "OID");
 				deleteRowsByValue(characteristicDataTable, "OID", oid);
 			}
