@@ -141,8 +141,8 @@ public class NotificationInteractWithMaintOrder extends EntityContextAction {
 			if (entityOrder.getNotificationSOID() > 0) {
 				PM_Notification entityNotice = PM_Notification.load(_context, entityOrder.getNotificationSOID());
 				// Order data overwrites the notification only while its MaintenanceOrderSOID is
-				// negative. Otherwise only the link to the order is updated.
-				if (entityNotice.getMaintenanceOrderSOID() < 0) {
+				// zero or negative. Otherwise only the link to the order is updated.
+				if (entityNotice.getMaintenanceOrderSOID() <= 0) {
 					setNoticeDataFromOrder(entityNotice, entityOrder);
 				}
 				entityNotice.setMaintenanceOrderSOID(entityOrder.getSOID());
