@@ -112,8 +112,10 @@ public class PMCommonUtils {
 			}
 		}
 
-		// Cuts the trailing colon. At least one key must qualify, since an empty builder makes
-		// substring(0, -1) throw.
+		// Cuts the trailing colon. No qualifying key gives an empty string.
+		if (builder.length() == 0) {
+			return "";
+		}
 		return builder.substring(0, builder.length() - 1);
 	}
 
@@ -172,15 +174,20 @@ public class PMCommonUtils {
 
 	public static RichDocument getJSONStrDocPara(RichDocumentContext context, String formKey, boolean del)
 			throws Throwable {
-		// Unlike the entity variant, there is no RichDocument branch; the value is always
-		// converted to a string and parsed.
+		// Like the entity variant, a RichDocument is used as is; any other value is converted to
+		// a string and parsed.
 		Object data = context.getPara("_JSONStrDocPara");
 		if (data == null || "".equals(data)) {
 			return null;
 		}
-		String jsonStr = TypeConvertor.toString(data);
-		RichDocument bill = DocumentRecordDirty.getDocumentFromString(MidContextTool.newContext(context, formKey),
-				jsonStr, formKey);
+		RichDocument bill;
+		if (data instanceof RichDocument) {
+			bill = (RichDocument) data;
+		} else {
+			String jsonStr = TypeConvertor.toString(data);
+			bill = DocumentRecordDirty.getDocumentFromString(MidContextTool.newContext(context, formKey),
+					jsonStr, formKey);
+		}
 
 		if (del) {
 			context.removePara("_JSONStrDocPara");
