@@ -470,6 +470,14 @@ public class PMFormulaTest {
 		assertEquals(20260101L, (long) equipment.getLong(0, "ValidStartDate"));
 	}
 
+	@Test
+	public void printOfAnOrderAtATopLevelLocationHasNoSuperiorLocationNotes() throws Throwable {
+		insertLocations();
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PM_MaintenanceOrder");
+		context.getRichDocument().setHeadFieldValue("FunctionalLocationSOID", 94081L);
+		assertEquals("", TestHost.call(context, "com.vellelia.erp.pm.maintorder.MaintOrderPrint.getSupFuncName"));
+	}
+
 	/** locations T74PM, T74PM-10 under it and T74PM-10-20 under that (94081..94083) */
 	static void insertLocations() throws Throwable {
 		String location = "insert into EPM_FunctionalLocation (OID, SOID, FunctionalLocationCode, StatusText, SupFunctionalLocationSOID)"

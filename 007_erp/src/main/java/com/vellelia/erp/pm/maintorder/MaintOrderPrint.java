@@ -28,6 +28,9 @@ public class MaintOrderPrint extends EntityContextAction {
         if (functionalLocationSOID > 0) {
             EPM_FunctionalLocation functionalLocation = EPM_FunctionalLocation.load(_context, functionalLocationSOID);
             Long supFunctionalLocationSOID = functionalLocation.getSupFunctionalLocationSOID(); // 上一层功能位置SOID
+            if (supFunctionalLocationSOID <= 0) {
+                return "";
+            }
             // The notes come from the parent of the order's functional location, not from the
             // location itself.
             EPM_FunctionalLocation soFunctionalLocation = EPM_FunctionalLocation.load(_context,
