@@ -89,9 +89,10 @@ public class PriorityUtil {
 
 
     public static DateTimeLong getNowDateTimeLong(){
-        long dateLong = ERPDateUtil.getNowDateLong();
-        // Date and time are read in two separate calls.
-        String time = ERPDateUtil.format(ERPDateUtil.getNowTime(),"HHmmss");
+        Date now = ERPDateUtil.getNowTime();
+        long dateLong = ERPDateUtil.toDateLong(now);
+        // Date and time are both taken from a single reading of the clock.
+        String time = ERPDateUtil.format(now,"HHmmss");
         return DateTimeLong.newInstance(dateLong,time);
     }
 
