@@ -3,6 +3,7 @@ package com.vellelia.erp.pm.notification;
 import com.vellelia.erp.basis.status.StatusFormula;
 import com.vellelia.erp.billentity.PM_Notification;
 import com.vellelia.erp.entity.util.EntityContextAction;
+import com.vellelia.erp.pm.function.PMCommonUtils;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
 /**
@@ -37,6 +38,9 @@ public class NotificationOperation extends EntityContextAction {
 	public void complete() throws Throwable {
 		PM_Notification notification = PM_Notification.parseEntity(this._context);
 		notification.setReferenceDate(this.referenceDate);
+		if (this.referenceTime != null) {
+			notification.setReferenceTime(PMCommonUtils.toDateTime(this.referenceDate, this.referenceTime));
+		}
 		// The same reference date becomes the completion date and the maintenance plan completion
 		// date.
 		notification.setCompletionDate(this.referenceDate);
