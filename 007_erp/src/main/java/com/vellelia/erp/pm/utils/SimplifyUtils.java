@@ -41,8 +41,11 @@ public class SimplifyUtils {
 		// The key is set before handle() runs, so a re-entry with the same key during handle()
 		// returns at the check above.
 		comContext.setPara(isEnterIdentifier, 1);
-		behaviour.handle();
-		comContext.removePara(isEnterIdentifier);
+		try {
+			behaviour.handle();
+		} finally {
+			comContext.removePara(isEnterIdentifier);
+		}
 	}
 
 	// 默认的 isEnterIdentifier 为 _IsSyncingData
