@@ -284,7 +284,7 @@ public class SchedulingParameters extends EntityContextAction {
 		// row is read.
 		boolean tempbo = (workCenter_Capacity == null || workCenter_Capacity.size() <= 0) ? true : false;
 		String beginTime = tempbo ? "000000" : workCenter_Capacity.get(0).getStartTime();
-		String endTime = tempbo ? "000000" : workCenter_Capacity.get(0).getStartTime();
+		String endTime = tempbo ? "000000" : workCenter_Capacity.get(0).getEndTime();
 		// 前向排程
 		if (schedulingType.getIsForward() > 0) {
 			// Forward: the start is the basic start date at beginTime, and the end is the start
