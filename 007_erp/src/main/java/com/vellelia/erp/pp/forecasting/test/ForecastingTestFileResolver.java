@@ -66,6 +66,7 @@ public class ForecastingTestFileResolver implements IFileResolver{
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			if (fos != null) fos.close();
 		}
