@@ -70,14 +70,14 @@ public class CalendarFormula extends EntityContextAction {
 	}
 
 	public int getDays(Long beginDateId, Long endDateId) throws Throwable {
-		// Ids are yyyyMMdd numbers; 20240101 to 20240103 gives 2, truncated to whole days.
+		// Ids are yyyyMMdd numbers; 20240101 to 20240103 gives 2, rounded to whole days.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		Date startDate = sdf.parse(TypeConvertor.toString(beginDateId));
 		Date endDate = sdf.parse(TypeConvertor.toString(endDateId));
 		long startTime = startDate.getTime();
 		long endTime = endDate.getTime();
 		long above = endTime - startTime;
-		return (int) (above / (1000 * 60 * 60 * 24));
+		return (int) Math.round(above / (1000.0 * 60 * 60 * 24));
 	}
 
 	// 设置日历的选择行为工作日或休息日

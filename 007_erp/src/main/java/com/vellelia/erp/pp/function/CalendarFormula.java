@@ -97,7 +97,7 @@ public class CalendarFormula extends EntityContextAction {
 		Date bDateDate = dayFormat.parse(TypeConvertor.toString(bDate));
 		
 		// Dates are yyyyMMdd numbers, so 20240101 to 20240103 gives 2 whole days.
-		return (int)((bDateDate.getTime() - aDateDate.getTime()) / (1000 * 60 * 60 * 24));
+		return (int)Math.round((bDateDate.getTime() - aDateDate.getTime()) / (1000.0 * 60 * 60 * 24));
 	}
 	
 	/**
