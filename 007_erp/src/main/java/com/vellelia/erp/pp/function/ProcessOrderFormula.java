@@ -541,11 +541,13 @@ public class ProcessOrderFormula extends EntityContextAction {
 		}
 		else if(routingSelect == 1)  //自动选择资源
 		{
-			// The automatic choice returns 0 when nothing is found, which callers treat the same
-			// as a pending manual choice.
+			// The automatic choice returns 0 when nothing is found, which is reported as an error.
 			Long selectID = pf.getRefRoutingID();
-			if(selectID.equals(0L))
-				return 0L;
+			if(selectID.equals(0L)) {
+				BK_Plant plant = BK_Plant.load(this._context, plantID);
+				BK_Material material = BK_Material.load(this._context, materialID);
+				MessageFacade.throwException("PROCESSORDERFORMULA001", plant.getCode(), material.getCode());
+			}
 			return selectID;
 		}
 		else  //人工选择资源
