@@ -517,7 +517,7 @@ public class RepeatManufactScheduleFormula extends EntityContextAction {
             // A new unit is inserted at its date position, and an edited one is located by date.
             // Available quantities are then rebuilt from there: each equals the nearest earlier
             // available quantity plus quantity × direction.
-            int index = mrpUnit.getScheduleStatu() == 2
+            int index = matchedUnits.size() != 1
                     ? MRPFormulaUtils.insertUnit(mrpUnit, units)
                     : MRPFormulaUtils.findIndexByDateInt(mrpUnit, units);
 
@@ -715,7 +715,7 @@ public class RepeatManufactScheduleFormula extends EntityContextAction {
                 matchedEPP_RepeatManufactSchedules, materialID, newQty);
         ATPControlFormula.setJsonPara((RichDocumentContext) this.getMidContext().getParentContext(), "ScheduleRequirementList", rDoc.getHeadFieldValue("MaterialID"), units);
 
-        of.isRunValueChanged();
+        of.setRunValueChanged();
     }
 
     private void applyDocumentToUnit(RichDocument rDoc, BigDecimal totalBaseQuantity,
@@ -846,7 +846,7 @@ public class RepeatManufactScheduleFormula extends EntityContextAction {
         ATPControlFormula.setJsonPara((RichDocumentContext) this.getMidContext().getParentContext(), "ScheduleRequirementList", materialID, units);
         setListPara((RichDocumentContext) this.getMidContext().getParentContext(), "NeedOperateOrder", getListPara(_context, "NeedOperateOrder"));
         setListPara((RichDocumentContext) this.getMidContext().getParentContext(), "NeedNewOrModOrder", getListPara(_context, "NeedNewOrModOrder"));
-        scheduleRequirement.isRunValueChanged();
+        scheduleRequirement.setRunValueChanged();
     }
 
     /**
@@ -1028,6 +1028,9 @@ public class RepeatManufactScheduleFormula extends EntityContextAction {
         // given.
         if (structureOfRemove.getScheduleStatu() == 2 && uniqueKeyItem.equals("NeedOperateOrder")) {
             List<MRPUnit> mrpUnits = getListPara(_context, "NeedNewOrModOrder");
+            if (mrpUnits == null) {
+                return false;
+            }
             Iterator<MRPUnit> iterator = mrpUnits.iterator();
             while (iterator.hasNext()) {
                 MRPUnit currentUnit = iterator.next();
@@ -1087,6 +1090,9 @@ public class RepeatManufactScheduleFormula extends EntityContextAction {
             for (MRPUnit operateOrder : operateOrderList) {
 
                 PP_PlanOrder planOrder = PP_PlanOrder.loader(_context).DocumentNumber(operateOrder.getOrderDocumentNumber()).load();
+                if (planOrder == null) {
+                    continue;
+                }
                 MRPPlanFormula formulaProfile = new MRPPlanFormula(_context);
                 // The MRP plan profile is set from the order before it is deleted, and the
                 // reservation is removed afterwards.

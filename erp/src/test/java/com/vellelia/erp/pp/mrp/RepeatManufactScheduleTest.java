@@ -3,14 +3,19 @@ package com.vellelia.erp.pp.mrp;
 import static org.junit.Assert.assertEquals;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.alibaba.fastjson.JSON;
+import com.vellelia.erp.pp.mrp.Base.MRPUnit;
+import com.vellelia.erp.sd.function.ATPControlFormula;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -97,5 +102,19 @@ public class RepeatManufactScheduleTest {
 		assertEquals(1, orders.size());
 		assertEquals(V2, orders.getLong(0, "ProductionVersionID").longValue());
 		assertEquals("11", orders.getNumeric(0, "TotalBaseQuantity").stripTrailingZeros().toPlainString());
+	}
+
+	@Test
+	public void aQuantityChangedBeforeSavingKeepsOneUnitOfTheVersionsDay() throws Throwable {
+		RichDocumentContext context = schedule();
+		TestHost.call(context, FORMULA + "modifyQty4Update", new BigDecimal(9), 20250303L, MATERIAL, PLANT, V2);
+		TestHost.call(context, FORMULA + "modifyQty4Update", new BigDecimal(11), 20250303L, MATERIAL, PLANT, V2);
+		List<MRPUnit> units = JSON.parseArray(TypeConvertor.toString(ATPControlFormula.getJsonPara(context, "ScheduleRequirementList", MATERIAL)),
+				MRPUnit.class);
+		int count = 0;
+		for (MRPUnit unit : units) {
+			count += unit.getEndDate() == 20250303L && unit.getProductionVersionID() == V2 ? 1 : 0;
+		}
+		assertEquals("1 23", count + " " + units.get(units.size() - 1).getAvaQty().stripTrailingZeros().toPlainString()); // 7 + 5 + 11
 	}
 }
