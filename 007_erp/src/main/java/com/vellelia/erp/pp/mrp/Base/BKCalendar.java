@@ -165,7 +165,7 @@ public class BKCalendar extends GregorianCalendar{
 
 		@Override
 		public int hashCode() {
-			return super.hashCode();
+			return getDateLong().hashCode();
 		}
 		
 		/**
