@@ -265,10 +265,9 @@ public class MRPClient {
 			for (EPP_RequirementType requirementType : requirementTypes) {
 				Long reqClassID = requirementType.getPPRequirementClassID();
 				requirementTypeMap.put(requirementType.getOID(), requirementType);
-				// Relies on requirementClassMap being built first. If that load returned null,
-				// this line throws NullPointerException. A requirement type whose class is not
-				// loaded gets no entry, so lookups for it return null.
-				if (requirementClassMap.containsKey(reqClassID)) {
+				// Relies on requirementClassMap being built first. A requirement type whose class is
+				// not loaded gets no entry, so lookups for it return null.
+				if (requirementClassMap != null && requirementClassMap.containsKey(reqClassID)) {
 					requirementClassMapByReqTypeId.put(requirementType.getOID(), requirementClassMap.get(reqClassID));
 				}
 			}

@@ -289,7 +289,8 @@ public class MRPClient {
 						requirementType);
 				// A requirement type whose class is not among this client's classes gets no entry
 				// in requirementClassMapByReqTypeID. Callers get null for such a type.
-				if (requirementClassMap.containsKey(requirementClassID)) {
+				if (requirementClassMap != null
+						&& requirementClassMap.containsKey(requirementClassID)) {
 					EPP_RequirementClass rc = requirementClassMap
 							.get(requirementClassID);
 					requirementClassMapByReqTypeID.put(
