@@ -316,10 +316,12 @@ public class GenSQLUtils {
         SqlString sql = new SqlString().append(sqlHead, PurchaseOrder_ScheduleLine_Condition);
         // Items match when either dtl.PlantID or dtl.SupplyingPlantID is the plant. The first
         // appendParas gets no connector because it opens the group.
-        sql.append(" and (");
-        appendParas(sql, "dtl.", "PlantID", plantID);
-        appendParas(sql, " or dtl.", "SupplyingPlantID", plantID);
-        sql.append(")");
+        if (!ERPStringUtil.isBlankOrNull(plantID)) {
+            sql.append(" and (");
+            appendParas(sql, "dtl.", "PlantID", plantID);
+            appendParas(sql, " or dtl.", "SupplyingPlantID", plantID);
+            sql.append(")");
+        }
         appendParas(sql, " and dtl.", "MaterialID", materialID);
 
         return sql;
@@ -512,25 +514,27 @@ public class GenSQLUtils {
                 .append(PlanOrder_Condition);
 
         appendParas(sql, " and ", "MaterialID", materialID);
-        sql.append(" and (");
-        boolean isAppend = false;
-        if(direction == 1 || direction == 2){
-            sql.append("(");
-            appendParas(sql, "", "PlanPlantID", plantID);
-            sql.append(") or ");
-            isAppend = true;
-        }
-        if(direction == 1 || direction == 3){
-            sql.append("(");
-            addMultiEqualAndNot(sql,"","ProductPlantID","","PlanPlantID",plantID,false);
-            sql.append(")");
-        }else{
-            // drop the trailing "or " appended above
-            if(isAppend){
-                sql.deleteRight(3);
+        if (!ERPStringUtil.isBlankOrNull(plantID) && direction >= 1 && direction <= 3) {
+            sql.append(" and (");
+            boolean isAppend = false;
+            if(direction == 1 || direction == 2){
+                sql.append("(");
+                appendParas(sql, "", "PlanPlantID", plantID);
+                sql.append(") or ");
+                isAppend = true;
             }
+            if(direction == 1 || direction == 3){
+                sql.append("(");
+                addMultiEqualAndNot(sql,"","ProductPlantID","","PlanPlantID",plantID,false);
+                sql.append(")");
+            }else{
+                // drop the trailing "or " appended above
+                if(isAppend){
+                    sql.deleteRight(3);
+                }
+            }
+            sql.append(")");
         }
-        sql.append(")");
         // Without a plan scheme, only orders with PlanSchemeID 0 are read. With a scheme, that
         // scheme's orders are read, and a single run also takes the scheme-0 orders. The or is
         // parenthesised so it does not escape the preceding and conditions.
