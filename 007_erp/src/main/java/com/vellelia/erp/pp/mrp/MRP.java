@@ -47,11 +47,11 @@ public class MRP extends MRPCalculatorBase {
 					Long destPlantID = dtls.get(0).getPlantID();
 
 					MRPPlant plant = new MRPPlant(context);
-					plant.setPlant(this.plantID, this.plantName);
+					plant.setPlant(destPlantID, this.plantName);
 
 					plantIDs.add(destPlantID);
 
-					plantMap.put(this.plantID, plant);
+					plantMap.put(destPlantID, plant);
 
 				}
 
