@@ -352,10 +352,10 @@ public class MRPStockAndRequirementDisplayData extends EntityContextAction {
 			if (sourceOID == 0) {
 				// With no source OID the reservation is found from sourceType: the text before the
 				// first "/" minus its first two characters is the reservation number, and the
-				// single last character of the whole string is the item number. For example,
+				// text after the last "/" is the item number. For example,
 				// "XX12345/3" gives reservation "12345", item 3.
 				String reservationNumber = sourceType.split("/")[0].substring(2);
-				String itemNumber = sourceType.substring(sourceType.length() - 1, sourceType.length());
+				String itemNumber = sourceType.substring(sourceType.lastIndexOf("/") + 1);
 				reservationDtl = EMM_ReservationDtl.loader(_context).DocumentNumber(reservationNumber)
 						.Sequence(TypeConvertor.toInteger(itemNumber)).load();
 			} else {
