@@ -177,10 +177,10 @@ public class Reduction extends EntityContextAction {
 						aheadConsumptionDays = egs_Material_Plant.getAheadConsuptionDays();
 					}
 
-					// Mode 0 ends the whole method here, so the remaining document lines are not
-					// processed either.
+					// Mode 0 skips this line, and the remaining document lines are still
+					// processed.
 					if (this.consumptionMode == 0) {
-						return;
+						continue;
 					}
 					this.reduceRequirements(unitUsageQuantity);
 
