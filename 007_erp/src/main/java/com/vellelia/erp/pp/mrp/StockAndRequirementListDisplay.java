@@ -137,7 +137,7 @@ public class StockAndRequirementListDisplay extends EntityContextAction {
 
 		// Only a positive rule ID loads a select rule; otherwise no rule-based element, stock or
 		// bulk material settings are applied.
-		if (selectRule > 0l) {// 屏蔽元素及定制齐套
+		if (selectRule != null && selectRule > 0l) {// 屏蔽元素及定制齐套
 			EPP_SelectRule rule = EPP_SelectRule.load(_context, selectRule);
 			argus.initMRPElementControl(rule);
 			argus.initStockControl(rule);
