@@ -276,7 +276,12 @@ public class ShowOtherTabFormula {
 		while (iter.hasNext()) {
 			elementCode = iter.next();
 			tmpNumber = totalDtl.get(elementCode);
-			dealData4Storage(document, tmpNumber, elementCode);
+			BigDecimal fieldNumber = tmpNumber;
+			if (elementCode.equals("FE") || elementCode.equals("BR")) {
+				fieldNumber = totalDtl.getOrDefault("FE", BigDecimal.ZERO)
+						.add(totalDtl.getOrDefault("BR", BigDecimal.ZERO));
+			}
+			dealData4Storage(document, fieldNumber, elementCode);
 
 			if (elementCode.equalsIgnoreCase("VC") || elementCode.equalsIgnoreCase("VJ")
 					|| elementCode.equalsIgnoreCase(delivericeMR) || elementCode.equalsIgnoreCase("U1")
@@ -319,8 +324,7 @@ public class ShowOtherTabFormula {
 		case "PA":
 			document.setHeadFieldValue("PlannedOrderQty", tmpNumber);
 			break;
-		// FE and BR share one field and are not summed. When both exist, the one the HashMap
-		// iterator reaches last decides the value.
+		// FE and BR share one field. setData4Storage passes their combined total for either code.
 		case "FE":
 		case "BR":
 			document.setHeadFieldValue("ProductionOrderQty", tmpNumber);
