@@ -221,7 +221,7 @@ public class TraceMap {
                     && !"WB".equals(noDetermine.getMRPElementCode())
                     && noDetermine.getOrderDocumentNumber().equalsIgnoreCase(element.getNetSrcDocNumber()) // 通过供应关联需求单据号与需求关联单据号匹配
                     && noDetermine.getMRPElementCode().equalsIgnoreCase(element.getSrcMRPElementCode()) // 通过供应来源MRP元素与需求来源MRP元素匹配
-                    && noDetermine.getQty().equals(element.getQty())) {
+                    && noDetermine.getQty().compareTo(element.getQty()) == 0) {
                 // BE时还需组件单与交货计划的采购订单一致
                 if ("BE".equals(noDetermine.getMRPElementCode())) {
                     EMM_ComponentBill componentBill = EMM_ComponentBill.loader(this.richContext)
