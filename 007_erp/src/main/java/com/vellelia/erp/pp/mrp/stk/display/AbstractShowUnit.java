@@ -63,6 +63,8 @@ public abstract class AbstractShowUnit {
             this.setDataTableIfNotNull(dt, pos, "OID", ctx.applyNewOID(), Long.class);
             // This is appended together with the inserted row, so list positions follow row order.
             this.mapping4DataTable.add(mrp);
+        } else {
+            dt = null;
         }
         // 数量计算前的预备处理
         beforeCalcQty(dt, mrp, pos);
