@@ -71,9 +71,8 @@ public class DelMaterialDataToMRP extends EntityContextAction{
 		delMtlToMrp.setMaterialNum(0);
 		delMtlToMrp.setCanDelMaterialNum(0);
 		delMtlToMrp.setWantDelMaterialNum(0);
-		// The message shows the requested number, which can be larger than the number deleted when
-		// fewer materials are deletable.
-		this.getDocument().setMessage("物料删除成功，删除数量："+delNum+"，用时："+(endTime - stTime)+"ms");
+		// delMtlData leaves only the deleted codes in the list, so its size is the number deleted.
+		this.getDocument().setMessage("物料删除成功，删除数量："+canDelMtlCodeList.size()+"，用时："+(endTime - stTime)+"ms");
 	}
 	
 	/**
@@ -127,7 +126,7 @@ public class DelMaterialDataToMRP extends EntityContextAction{
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
 	public void delMtlData(List<String> canDelMtlCodeList,int delMtlNum,Long headPlantID) throws Throwable{
 		//可能大于实际可删除数量
-		while(canDelMtlCodeList.size() > delMtlNum){
+		while(!canDelMtlCodeList.isEmpty() && canDelMtlCodeList.size() > delMtlNum){
 			// Drops codes from the front, keeping the last delMtlNum. Example: with 10 deletable
 			// and 3 wanted, the first 7 are removed.
 			canDelMtlCodeList.remove(0);

@@ -71,7 +71,7 @@ public class DelMaterialDataToMRP extends EntityContextAction {
         pp_delMaterialDataToMRP.setWantDelMaterialNum(0);
         MessageFacade.push("PP_PLANORDER017", new Object[] { ERPStringUtil.formatMessage(
                 this.getEnv(), "物料删除成功，删除数量：{1},用时：{2}ms",
-                new Object[] { wantDelMaterialNum, delTime }) });
+                new Object[] { materialIdList.size(), delTime }) });
     }
 
 
@@ -128,7 +128,7 @@ public class DelMaterialDataToMRP extends EntityContextAction {
         // codes in the list are the ones deleted. Example: with 10 codes and 4 wanted, the last 4
         // are deleted. A count of 0 or less deletes nothing, and a count above the list size
         // deletes all.
-        while (materialIdList.size() > wantDelMaterialNum) {
+        while (!materialIdList.isEmpty() && materialIdList.size() > wantDelMaterialNum) {
             materialIdList.remove(0);
         }
         for (String materialCode : materialIdList) {
