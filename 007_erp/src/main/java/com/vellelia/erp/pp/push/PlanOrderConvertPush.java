@@ -136,7 +136,7 @@ public class PlanOrderConvertPush extends EntityContextAction {
 			componentBill.setPickUpQuantity(componentBill.getPickUpQuantity().add(quantity));
 			componentBill.setPickupBaseQuantity(componentBill.getPickupBaseQuantity().add(basequantity));
 			if (dtl2 != null) {
-				dtl2.setPickupBaseQuantity(dtl2.getPickupBaseQuantity().add(quantity));
+				dtl2.setPickupBaseQuantity(dtl2.getPickupBaseQuantity().add(basequantity));
 				// When pickup reaches or passes the component base quantity, the component and its
 				// reservation line are marked deleted. Any direct-purchase requisition linked to
 				// the component is then closed.
@@ -147,7 +147,7 @@ public class PlanOrderConvertPush extends EntityContextAction {
 				}
 			}
 			else {
-				if(componentBill.getBaseQuantity().compareTo(componentBill.getPickUpQuantity()) <= 0 ) {
+				if(componentBill.getBaseQuantity().compareTo(componentBill.getPickupBaseQuantity()) <= 0 ) {
 					componentBill.setIsDeleted(1);
 					closeDirectPurchaseRequisition(componentBill);
 				}
