@@ -97,15 +97,19 @@ public class ShiftSequence {
 			if (startTime.compareTo(restSegment.getStart()) >= 0 && endTime.compareTo(restSegment.getEnd()) <= 0) {
 				tmpList.add(new HHMMSSSegment(startTime, endTime));
 			} else if (startTime.compareTo(restSegment.getStart()) < 0 && endTime.compareTo(restSegment.getEnd()) > 0) {
-				continue;
+				tmpList.add(restSegment);
 			} else if (startTime.compareTo(restSegment.getStart()) >= 0 && endTime.compareTo(restSegment.getEnd()) > 0) {
 				// Query starts at or after the rest start and runs past it. Rest 12:00~13:00 with
 				// query 12:30~14:00 counts 12:30~13:00, which is 1800.
-				tmpList.add(new HHMMSSSegment(startTime, restSegment.getEnd()));
+				if (startTime.compareTo(restSegment.getEnd()) < 0) {
+					tmpList.add(new HHMMSSSegment(startTime, restSegment.getEnd()));
+				}
 			} else if (startTime.compareTo(restSegment.getStart()) < 0 && endTime.compareTo(restSegment.getEnd()) <= 0) {
 				// Query starts before the rest and ends inside it, so the time from the rest start
 				// to the query end is counted.
-				tmpList.add(new HHMMSSSegment(restSegment.getStart(), endTime));
+				if (endTime.compareTo(restSegment.getStart()) > 0) {
+					tmpList.add(new HHMMSSSegment(restSegment.getStart(), endTime));
+				}
 			} else {
 				throw new Exception();
 			}

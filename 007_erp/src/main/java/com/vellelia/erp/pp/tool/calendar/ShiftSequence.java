@@ -103,15 +103,19 @@ public class ShiftSequence {
 				HHMMSSSegment resetRest = new HHMMSSSegment(behindStart, behindEnd);
 				destRestSegmentList.add(resetRest);
 			} else if (behindStart.compareTo(oneRestSegment.getStart()) < 0 && behindEnd.compareTo(oneRestSegment.getEnd()) > 0) {// 参数段包含休息段
-				continue;
+				destRestSegmentList.add(oneRestSegment);
 			} else if (behindStart.compareTo(oneRestSegment.getStart()) >= 0 && behindEnd.compareTo(oneRestSegment.getEnd()) > 0) {// 参数段起点在休息段内
 				// e.g. rest 12:00 to 13:00 and argument 12:30 to 14:00 count 12:30 to 13:00, 1800
 				// seconds.
-				HHMMSSSegment destSegment = new HHMMSSSegment(behindStart, oneRestSegment.getEnd());
-				destRestSegmentList.add(destSegment);
+				if (behindStart.compareTo(oneRestSegment.getEnd()) < 0) {
+					HHMMSSSegment destSegment = new HHMMSSSegment(behindStart, oneRestSegment.getEnd());
+					destRestSegmentList.add(destSegment);
+				}
 			} else if (behindStart.compareTo(oneRestSegment.getStart()) < 0 && behindEnd.compareTo(oneRestSegment.getEnd()) <= 0) {// 参数段终点在休息段内
-				HHMMSSSegment destSegment = new HHMMSSSegment(oneRestSegment.getStart(), behindEnd);
-				destRestSegmentList.add(destSegment);
+				if (behindEnd.compareTo(oneRestSegment.getStart()) > 0) {
+					HHMMSSSegment destSegment = new HHMMSSSegment(oneRestSegment.getStart(), behindEnd);
+					destRestSegmentList.add(destSegment);
+				}
 			} else {
 				throw new Exception();
 			}
