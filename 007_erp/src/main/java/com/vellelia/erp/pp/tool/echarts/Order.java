@@ -101,7 +101,7 @@ public class Order implements Serializable, Comparable<Order> {
 		int result = 1;
 		result = prime * result + ((operatorNumber == null) ? 0 : operatorNumber.hashCode());
 		result = prime * result + ((orderNumber == null) ? 0 : orderNumber.hashCode());
-		result = prime * result + ((priority == null) ? 0 : priority.hashCode());
+		result = prime * result + ((orderCategory == null) ? 0 : orderCategory.hashCode());
 		return result;
 	}
 
