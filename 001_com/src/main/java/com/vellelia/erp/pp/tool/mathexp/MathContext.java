@@ -68,11 +68,12 @@ public class MathContext {
 	}
 
 	public void addVariable(String key, BigDecimal val) {
-		variables.put(key, String.valueOf(val));
+		variables.put(key, val == null ? String.valueOf(val) : val.toPlainString());
 	}
 	
 	public void addVariable(String key, double val) {
-		variables.put(key, String.valueOf(val));
+		variables.put(key, Double.isNaN(val) || Double.isInfinite(val) ? String.valueOf(val)
+				: BigDecimal.valueOf(val).toPlainString());
 	}
 
 	public String getVariable(String key) {

@@ -64,11 +64,12 @@ public class MathContext {
   }
 
   public void addVariable(String variable, BigDecimal value) {
-    this.variables.put(variable, String.valueOf(value));
+    this.variables.put(variable, value == null ? String.valueOf(value) : value.toPlainString());
   }
 
   public void addVariable(String variable, double value) {
-    this.variables.put(variable, String.valueOf(value));
+    this.variables.put(variable, Double.isNaN(value) || Double.isInfinite(value) ? String.valueOf(value)
+        : BigDecimal.valueOf(value).toPlainString());
   }
 
   public String getVariable(String variable) {
