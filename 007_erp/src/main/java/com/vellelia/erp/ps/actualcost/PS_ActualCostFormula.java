@@ -117,6 +117,8 @@ public class PS_ActualCostFormula extends EntityContextAction {
 				// Both order bounds are passed as 0, so only the group restricts OrderID.
 				SqlString filter = COCommonUtil.getOrderFilter(_context, "01", 0l, 0l, CostOrderGroupID, "OrderID");
 				sql.append(filter);
+			} else {
+				sql.append("1 = ").appendPara(1);
 			}
 		}
 		// 项目
@@ -251,13 +253,15 @@ public class PS_ActualCostFormula extends EntityContextAction {
 					sql.append(" UNION ").append(" SELECT * FROM ECO_VoucherDtl WHERE ");
 					sql.append("ActivityID in(select OID from EPS_Activity where WBSElementID in(select oid from EPS_WBSElement where ProjectID in(select oid from EPS_Project where code <=(select code from EPS_Project where oid =").appendPara(ToProjectID).append("))))");
 				}
+			} else {
+				sql.append("1 = ").appendPara(1);
 			}
 			// ProjectFilter adds lines by OrderID. It is UNIONed whether or not any project
 			// bound was set above.
 			if (!StringUtil.isBlankOrNull(ProjectFilter)
 					&& ProjectFilter.length() > 0) {
 				sql.append(" UNION ").append(" SELECT * FROM ECO_VoucherDtl WHERE ");
-				sql.append("OrderID in (").appendPara(ProjectFilter).append(")");
+				sql.append("OrderID in (").append(SqlStringUtil.genMultiParameters(ProjectFilter)).append(")");
 			}
 		}
 		// These conditions sit outside the derived table, so they apply to every UNION branch at
