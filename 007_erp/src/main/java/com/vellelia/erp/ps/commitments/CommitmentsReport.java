@@ -257,6 +257,14 @@ public class CommitmentsReport extends EntityContextAction {
 		// Closes the derived table. "1 = 1" lets every later condition start with " and ". These
 		// outer filters apply to the combined union result, so each project-structure branch does
 		// not need to repeat them.
+		boolean hasObjectFilter = objectType.equals("OR_01")
+				? (costOrderFromID > 0l || costOrderToID > 0l || costOrderGroupID > 0l)
+				: objectType.equals("PR_20") && (materialFromID > 0l || materialToID > 0l || activityFromID > 0l || activityToID > 0l
+						|| networkFromID > 0l || networkToID > 0l || wbsElementFromID > 0l || wbsElementToID > 0l
+						|| projectFromID > 0l || projectToID > 0l);
+		if (!hasObjectFilter) {
+			sqlString.append(new Object[] { "1 = 1" });
+		}
 		sqlString.append(new Object[] { " ) result WHERE 1 = " }).appendPara(1);
 		// Applied outside the union, so it limits all three project-structure branches at once.
 		if (controllingAreaID > 0l) {
