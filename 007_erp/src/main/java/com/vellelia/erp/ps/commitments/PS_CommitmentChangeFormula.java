@@ -168,23 +168,23 @@ public class PS_CommitmentChangeFormula extends EntityContextAction {
 					eps_projectCommitmentDocumentDtl1.setGenCommitmentItemOID(commitmentDtl.getGenCommitmentItemOID());
 					eps_projectCommitmentDocumentDtl1.setSrcRefDocItemOID(commitmentDtl.getSrcRefDocItemOID());
 					eps_projectCommitmentDocumentDtl1.setSrcGenCommitmentItemOID(commitmentDtl.getSrcGenCommitmentItemOID());
-					// The offsetting line takes the WBS element, network and activity from the
-					// original values, so the negated amounts land where the old commitment was
-					// posted.
+					// The offsetting line takes the WBS element, network, activity, cost element
+					// and order from the original values, so the negated amounts land where the old
+					// commitment was posted.
 					eps_projectCommitmentDocumentDtl1.setWBSElementID(originalCommitmentDtlValue_WBSElementID);
 					eps_projectCommitmentDocumentDtl1.setNetworkID(originalCommitmentDtlValue_NetworkID);
 					eps_projectCommitmentDocumentDtl1.setActivityID(originalCommitmentDtlValue_ActivityID);
-					eps_projectCommitmentDocumentDtl1.setCostElementID(commitmentDtl.getCostElementID());
+					eps_projectCommitmentDocumentDtl1.setCostElementID(originalCommitmentDtlValue_CostElementID);
 					
-					if (commitmentDtl.getCostOrderID()>0) {
+					if (originalCommitmentDtlValue_CostOrderID>0) {
 						eps_projectCommitmentDocumentDtl1.setOrderCategory("01");
-						eps_projectCommitmentDocumentDtl1.setOrderID(commitmentDtl.getCostOrderID());
-						ECO_CostOrder eco_costOrder = ECO_CostOrder.loader(_context).OID(commitmentDtl.getCostOrderID()).load();
+						eps_projectCommitmentDocumentDtl1.setOrderID(originalCommitmentDtlValue_CostOrderID);
+						ECO_CostOrder eco_costOrder = ECO_CostOrder.loader(_context).OID(originalCommitmentDtlValue_CostOrderID).load();
 						eps_projectCommitmentDocumentDtl1.setOrderNum(eco_costOrder.getUseCode());
-					}else if(commitmentDtl.getMaintenanceOrderSOID()>0) {
-						eps_projectCommitmentDocumentDtl1.setOrderID(commitmentDtl.getMaintenanceOrderSOID());
+					}else if(originalCommitmentDtlValue_MaintenanceOrderSOID>0) {
+						eps_projectCommitmentDocumentDtl1.setOrderID(originalCommitmentDtlValue_MaintenanceOrderSOID);
 						eps_projectCommitmentDocumentDtl1.setOrderCategory("30");
-						eps_projectCommitmentDocumentDtl1.setOrderNum(EPM_MaintenanceOrderHead.loader(_context).OID(commitmentDtl.getMaintenanceOrderSOID()).load().getDocumentNumber());
+						eps_projectCommitmentDocumentDtl1.setOrderNum(EPM_MaintenanceOrderHead.loader(_context).OID(originalCommitmentDtlValue_MaintenanceOrderSOID).load().getDocumentNumber());
 					}else {
 						eps_projectCommitmentDocumentDtl1.setOrderCategory("_");
 					}
@@ -242,7 +242,6 @@ public class PS_CommitmentChangeFormula extends EntityContextAction {
 					eps_projectCommitmentDocumentDtl2.setUnitID(commitmentDtl.getUnitID());
 					eps_projectCommitmentDocumentDtl2.setCurrencyID(commitmentDtl.getTransactionCurrencyID());
 					
-					eps_projectCommitmentDocumentDtl2.setCurrencyID(originalCommitmentDtlValue_TransactionCurrencyID);
 					eps_projectCommitmentDocumentDtl2.setSrcSOID(srcSOID);
 					eps_projectCommitmentDocumentDtl2.setSrcOID(srcOID);
 					eps_projectCommitmentDocumentDtl2.setSrcFormKey(formKey);
