@@ -315,7 +315,7 @@ public class PS_PlanCopyFormula extends EntityContextAction {
 				activityDtl.setActivityTypeCode(dtl.getActivityTypeCode());
 				// This replaces the year*1000+period value set above.
 				activityDtl.setFiscalYearPeriod(PeriodDateUtil.getFIYearPeriod(targetFiscalYear, dtl.getFiscalPeriod()));
-				activityDtl.setBusinessTransactionID(activityDtl.getBusinessTransactionID());
+				activityDtl.setBusinessTransactionID(dtl.getBusinessTransactionID());
 				if (processState == 0) {
 					save(BillObj);
 				}
@@ -640,13 +640,14 @@ public class PS_PlanCopyFormula extends EntityContextAction {
 			wbsElementCostRev.add("");
 			return;
 		}
-		// Clear mode with no usable source zeroes every detail of the target bill, in all fiscal
-		// years, and saves it only in a real run.
+		// Clear mode with no usable source zeroes the target year's details of the target bill,
+		// and saves it only in a real run.
 		if (exitDataProcess.compareTo(2) == 0) {
 			// 清除目标数据
 			if (processState == 0) {
 				// 将目标数据置0
-				for (ECO_ObjectCostRevPlanDtl ecoTargetDtl : documentCostRev.eco_objectCostRevPlanDtls()) {
+				for (ECO_ObjectCostRevPlanDtl ecoTargetDtl : documentCostRev.eco_objectCostRevPlanDtls("FiscalYear",
+						targetFiscalYear)) {
 					if (ecoTargetDtl.getCostIncomePlanMoney().compareTo(BigDecimal.ZERO) != 0) {
 						ecoTargetDtl.setCostIncomePlanMoney(BigDecimal.ZERO);
 					}
