@@ -619,6 +619,7 @@ public class PS_WBSCostPlanFormula extends EntityContextAction {
 		if(dtlList == null || dtlList.size() == 0)
 		{
 			MessageFacade.push("PS_WBSCOSTPLANFORMULA003");
+			return;
 		}
 		Boolean tarIsCopyCover = isCopyCover(tarVerID, tarFiscalYear, planType);
 		if(copyType == 2 && tarIsCopyCover)
