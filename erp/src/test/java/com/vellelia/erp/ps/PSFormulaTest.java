@@ -503,6 +503,19 @@ public class PSFormulaTest {
 	}
 
 	@Test
+	public void wbsCostPlanReportShowsTheCostCenterOfAPlannedCostElement() throws Throwable {
+		long client = TestHost.context().getClientID();
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, ControllingAreaID, ClientID) values (94400, 94400, 'T90P', 94401, ?)", client);
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID, ClientID) values (94413, 94413, 'T90W3', 94400, ?)", client);
+		TestHost.sql("insert into ECO_CostElement (OID, SOID, Code, CostCenterID, ClientID) values (94421, 94421, '6601', 94431, ?)", client);
+		TestHost.sql("insert into BK_CostCenter (OID, SOID, Code, ClientID) values (94431, 94431, 'T90CC', ?)", client);
+		TestHost.sql("insert into ECO_CostElePlanPeriodDtl (OID, SOID, ProjectID, VersionID, FiscalYear, FiscalPeriod, WBSElementID, CostElementID, UnitID, PlanAmount,"
+				+ " PlanQuantity) values (94461, 94461, 94400, 94402, 2025, 1, 94413, 94421, 0, 100, 1)");
+		DataTable report = (DataTable) TestHost.call("com.vellelia.erp.ps.costplan.PS_WBSCostPlanReportFormula.reportDtlLoad", 3, 2025, 94413L, 94402L);
+		assertEquals("2 6601 94431 T90CC", rows(report, "RowType", "CostElementCode", "CostCenterID", "CostCenterCode"));
+	}
+
+	@Test
 	public void projectBudgetUseRollsTheCommitmentsAndActualsOfTheWBSElementsUpToTheProject() throws Throwable {
 		long client = TestHost.context().getClientID();
 		TestHost.sql("insert into ECO_Version (OID, SOID, Code) select 94599, 94599, '0' from dual where not exists (select 1 from ECO_Version where Code = '0')");
@@ -659,6 +672,25 @@ public class PSFormulaTest {
 	}
 
 	@Test
+	public void planCopyClearingATargetYearWithoutSourceLinesKeepsTheTargetsOtherYears() throws Throwable {
+		for (Object[] code : new Object[][] { { 93650L, "KSTP" }, { 93651L, "KSTR" } }) {
+			TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code, Name, ClientID) select ?, ?, ?, ?, ? from dual where not exists"
+					+ " (select 1 from EGS_BusinessTransaction where Code = ?)", code[0], code[0], code[1], code[1], TestHost.context().getClientID(), code[1]);
+		}
+		TestHost.sql("insert into EPS_PlanningProfile (OID, SOID, Code, IsPlanningElement) values (93663, 93663, 'T92PP5', 0)");
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code, ControllingAreaID, PlanningProfileID) values (93664, 93664, 'T92P5', 93669, 93663)");
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID, TLeft, TRight, ParentID) values (93665, 93665, 'T92W5', 93664, 1, 2, 0)");
+		TestHost.sql("insert into ECO_ObjectCostRevPlanHead (OID, SOID, ProjectID, ControllingAreaID, VersionID, PlanType) values"
+				+ " (93666, 93666, 93664, 93669, 93668, 'KSTP')");
+		TestHost.sql("insert into ECO_ObjectCostRevPlanDtl (OID, SOID, POID, VersionID, PlanType, FiscalYear, WBSElementID, CostIncomePlanMoney) values"
+				+ " (93667, 93666, 93666, 93668, 'KSTP', 2025, 93665, 70), (93662, 93666, 93666, 93668, 'KSTP', 2026, 93665, 80)");
+		callOnNewDocument("PS_PlanCopyInitScreen", "com.vellelia.erp.ps.costplan.PS_PlanCopyFormula.copyPlan", "ProjectID", 93664L, "OrigVersionID", 0L,
+				"OrigFiscalYear", 2024, "TargetVersionID", 93668L, "TargetFiscalYear", 2026, "AllPlanData", "0", "IsCostPlan", 1, "DoNotChange", "2");
+		assertEquals("2025 70.00,2026 0.00", TestHost.query("select group_concat(concat_ws(' ', FiscalYear, round(CostIncomePlanMoney, 2)) order by FiscalYear)"
+				+ " from ECO_ObjectCostRevPlanDtl where SOID = 93666").getString(0, 0));
+	}
+
+	@Test
 	public void costPlanLinesAreGeneratedForTheYearOfThePlansHead() throws Throwable {
 		TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code, Name, ClientID) select 93640, 93640, 'KSTP', 'KSTP', ? from dual where not exists"
 				+ " (select 1 from EGS_BusinessTransaction where Code = 'KSTP')", TestHost.context().getClientID());
@@ -676,6 +708,23 @@ public class PSFormulaTest {
 			years.append(lines.getInt(i, "FiscalYear")).append(' ');
 		}
 		assertEquals("2025 2026 ", years.toString());
+	}
+
+	@Test
+	public void copyingACostPlanFromAYearWithoutLinesKeepsTheTargetYearsLines() throws Throwable {
+		TestHost.sql("insert into EPS_Project (OID, SOID, Code) values (93646, 93646, 'T92P4')");
+		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID, TLeft, TRight, ParentID) values (93647, 93647, 'T92W4', 93646, 1, 2, 0)");
+		TestHost.sql("insert into ECO_ObjectCostRevPlanHead (OID, SOID, ProjectID, ControllingAreaID, VersionID, PlanType, FiscalYear) values"
+				+ " (93648, 93648, 93646, 0, 0, 'KSTP', 2025)");
+		TestHost.sql("insert into ECO_ObjectCostRevPlanDtl (OID, SOID, POID, VersionID, FiscalYear, WBSElementID, CostIncomePlanMoney) values"
+				+ " (93649, 93648, 93648, 0, 2026, 93647, 80)");
+		RichDocumentContext plan = MidContextTool.newContext(TestHost.context(), "PS_WBSCostRevPlan");
+		plan.setDocument(MidContextTool.loadObjectByID(plan, "PS_WBSCostRevPlan", 93648L));
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "PS_WBSCostRevPlan");
+		context.setParentContext(plan);
+		TestHost.call(context, "com.vellelia.erp.ps.costplan.PS_WBSCostPlanFormula.copyPlan", 0L, 2026, 1); // 2025 has no lines
+		assertEquals("2026 80.00", TestHost.query("select concat_ws(' ', FiscalYear, round(CostIncomePlanMoney, 2)) from ECO_ObjectCostRevPlanDtl"
+				+ " where SOID = 93648").getString(0, 0));
 	}
 
 	@Test

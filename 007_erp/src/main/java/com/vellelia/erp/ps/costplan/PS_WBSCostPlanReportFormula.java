@@ -419,7 +419,8 @@ public class PS_WBSCostPlanReportFormula extends EntityContextAction {
 			dataTable_report.setString(row, "CostElementCode", costElement.getCode());
 			//成本中心
 			dataTable_report.setLong(row, "CostCenterID", costElement.getCostCenterID());
-			dataTable_report.setString(row, "CostCenterCode", costElement.getCode());
+			BK_CostCenter costCenter = BK_CostCenter.loader(_context).OID(costElement.getCostCenterID()).load();
+			dataTable_report.setString(row, "CostCenterCode", costCenter == null ? "" : costCenter.getCode());
 			dataTable_report.setInt(row, "RowType", 2);
 		}
 		
