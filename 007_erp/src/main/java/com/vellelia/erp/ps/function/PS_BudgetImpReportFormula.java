@@ -159,6 +159,8 @@ public class PS_BudgetImpReportFormula extends EntityContextAction {
 
 					}
 
+					if (k1 == dataTable.size())
+						continue;
 					dataTable.setNumeric(k1, "Assigned",
 							dataTable.getNumeric(k1, "Assigned").add(bigAssigned));
 
@@ -258,6 +260,8 @@ public class PS_BudgetImpReportFormula extends EntityContextAction {
 							}
 
 						}
+						if (k1 == dataTable.size())
+							continue;
 						dataTable.setNumeric(k1, "Assigned",
 								dataTable.getNumeric(k1, "Assigned").add(eps.getAssigned()));
 
