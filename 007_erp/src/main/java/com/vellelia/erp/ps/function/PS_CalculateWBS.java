@@ -245,7 +245,7 @@ public class PS_CalculateWBS  extends EntityContextAction{
 	 * @throws Throwable 
 	 */
 	private JSONObject aggregateChildDates(JSONObject data, JSONObject aodoNodjsondata, Map<Long, List<Long>> map, List<Long> sons) throws Throwable {
-		// Here 0 means not yet set, so the first child always seeds both values.
+		// Here 0 means not yet set; the first child with a plan start seeds the minimum and the first child seeds the maximum.
 		Long minPlanStartDate=0L;
 		Long maxPlanEndDate=0L;
 		for (Long son_wbsID : sons) {
@@ -254,7 +254,7 @@ public class PS_CalculateWBS  extends EntityContextAction{
 			Long sonplanStartDate = TypeConvertor.toLong(sonjson.get("PlanStartDate"));
 			Long sonplanEndDate = TypeConvertor.toLong(sonjson.get("PlanEndDate"));
 			/**最小开始、最大完成*/
-			if(minPlanStartDate==0L||sonplanStartDate<minPlanStartDate){
+			if(sonplanStartDate>0L&&(minPlanStartDate==0L||sonplanStartDate<minPlanStartDate)){
 				minPlanStartDate=sonplanStartDate;
 			}
 			if(maxPlanEndDate==0L||sonplanEndDate>maxPlanEndDate){
@@ -765,13 +765,20 @@ public class PS_CalculateWBS  extends EntityContextAction{
 		JSONObject planAndWbsNderTask = new JSONObject();
 		//第一遍遍历得到对应的wbs和task
 		eps_task.beforeFirst();
-		while (eps_task.next())//按计划行处理
+		List<Long> planIDs = new ArrayList<>();
+		while (eps_task.next())
 		{
 			if (eps_task.getInt("RowType_NODB") == 2) {
-				Long planID = eps_task.getLong("ProjectPlanID");
+				planIDs.add(eps_task.getLong("ProjectPlanID"));
+			}
+		}
+		for (Long planID : planIDs)//按计划行处理
+		{
+			{
 				// Narrows the table to the rows of this plan before the WBS tree and weights are
 				// built. Everything until clearFilter sees only those rows.
-				eps_task.setFilter("PlanName == " + planID);
+				eps_task.clearFilter();
+				eps_task.setFilter("ProjectPlanID == " + planID);
 				//过滤
 				eps_task.filter();
 				//构建树形menu
@@ -994,7 +1001,7 @@ public class PS_CalculateWBS  extends EntityContextAction{
 				// Durations use the project calendar taken from the last WBS row read.
 				int PlanDurationDays = ps_CalculateDateFormula.getPlanDuration(projectID, minPlanStartDate, calendarID, maxPlanEndDate);//总工期
 				int BaseLineDuration = ps_CalculateDateFormula.getPlanDuration(projectID, minBaseLineStartDate, calendarID, maxBaseLineEndDate);//基线工期
-				int TF = ps_CalculateDateFormula.getPlanDuration(projectID, maxEarlyEndDate, calendarID, maxEarlyEndDate);//时差
+				int TF = ps_CalculateDateFormula.getPlanDuration(projectID, maxEarlyEndDate, calendarID, maxLateEndDate);//时差
 				// Remaining time runs from the data date to the latest end, and actual time from
 				// the earliest actual start to the data date. Finish duration is their sum.
 				int RemandDuration = ps_CalculateDateFormula.getPlanDuration(projectID, Dataate, calendarID, maxEndDate);//剩余工期
@@ -1224,7 +1231,7 @@ public class PS_CalculateWBS  extends EntityContextAction{
 				}
 				eps_task.setInt("Status",taskstatus);
 				// Float is reset to 0 below for finished plans.
-				int TF = ps_CalculateDateFormula.getPlanDuration(projectID, maxEarlyEndDate, calendarID, maxEarlyEndDate);//时差
+				int TF = ps_CalculateDateFormula.getPlanDuration(projectID, maxEarlyEndDate, calendarID, maxLateEndDate);//时差
 
 				// Status 0 means not started: the whole planned duration remains and nothing is
 				// actual. Status 90 means finished: nothing remains, the actual duration spans the
@@ -1529,7 +1536,7 @@ public class PS_CalculateWBS  extends EntityContextAction{
 		}			
 	}
 	//按路径累乘权重时的中间结果
-	static BigDecimal temp = BigDecimal.ONE;
+	BigDecimal temp = BigDecimal.ONE;
 	/**
 	 * 通过task的权重占比和完成百分比，沿路径乘上各层权重占比，
 	 * 求出每个wbs下task的完成百分比总和
