@@ -119,7 +119,7 @@ public class PS_GenCodeFormula extends EntityContextAction{
 		if ((codeList == null || codeList.size() == 0)&& (taskList == null || taskList.size() == 0)) {
 			     
 			//拼接字符串
-			String tempString = TypeConvertor.toString(addQuantity);//得到最初可用的任务编码加数
+			String tempString = TypeConvertor.toString(increment);//得到最初可用的任务编码加数
 			// First code of the plan uses the project step itself, zero-padded: prefix "A", step
 			// 10, 4 digits gives "A0010".
 			String befored = "";
@@ -135,7 +135,7 @@ public class PS_GenCodeFormula extends EntityContextAction{
 			// When the selected row's code does not start with the project prefix, the prefix is
 			// taken from that code instead.
 			if (!useCode.startsWith(prefix)) {
-				String[] tempCutString = useCode.split(".*[^\\d](?=(\\d+))");
+				String[] tempCutString = useCode.split("(?<=\\D)(?=\\d)(?!.*\\D\\d)");
 				prefix = tempCutString[0];
 			}
 			if (suffix.length() == 0) {
