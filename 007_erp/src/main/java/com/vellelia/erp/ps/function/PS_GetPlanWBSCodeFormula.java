@@ -207,7 +207,7 @@ public class PS_GetPlanWBSCodeFormula extends EntityContextAction {
 		for(EPS_PlanWBS ipw:planWBSList) {
 			// Everything before this node's "oid_" is replaced: "1_5_9_" with node 5 moved under
 			// "3_" becomes "3_5_9_".
-			substringStart = ipw.getHierarchyCode().indexOf(parentHierarchyCode);
+			substringStart = ipw.getHierarchyCode().startsWith(parentHierarchyCode) ? 0 : ipw.getHierarchyCode().indexOf("_" + parentHierarchyCode) + 1;
 			tempCode = new StringBuilder(ipw.getHierarchyCode());
 			tempCode.replace(0, substringStart, newParentCode);
 			ipw.setHierarchyCode(tempCode.toString());
