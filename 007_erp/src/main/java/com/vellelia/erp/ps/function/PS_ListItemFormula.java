@@ -47,16 +47,14 @@ public class PS_ListItemFormula extends EntityContextAction
                .ParentID(parentsID).orderBy("UseCode").loadList();
             if (list != null && list.size() > 0)                                                                //存在
             {
-                // Rows come in UseCode order, and only the first row whose last four characters
-                // are numeric is used.
+                // The highest value among rows whose last four characters are numeric is used.
                 for (EPS_ListItem listItem:list)
                 {
                     String code = listItem.getUseCode();
                     String temp = code.substring(code.length() - 4);
                     if (StringUtils.isNumeric(temp+""))
                     {
-                        last = TypeConvertor.toInteger(temp);
-                        break;
+                        last = Math.max(last, TypeConvertor.toInteger(temp));
                     }
                 }
             }
@@ -77,9 +75,9 @@ public class PS_ListItemFormula extends EntityContextAction
             }
             else
             {
-            	// Example: three children with first numeric suffix 0020 make last 30, so the
+            	// Example: three children with highest numeric suffix 0020 make last 30, so the
             	// result is 0040. A last of 100 gives 0110.
-            	return (last > 90) ? "0" + (last + 10) : "00" + (last + 10);
+            	return (last >= 90) ? "0" + (last + 10) : "00" + (last + 10);
             }
         }
 		return number;
