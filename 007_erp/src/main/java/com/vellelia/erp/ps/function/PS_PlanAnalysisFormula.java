@@ -129,11 +129,11 @@ public class PS_PlanAnalysisFormula extends EntityContextAction {
 						else
 						{
 							// A plan on or before the baseline gives a non-negative deviation. One
-							// day is taken off unless the plan start equals the baseline end and
+							// day is taken off unless the plan start equals the baseline start and
 							// one of the days has day type 0; e.g. 4 becomes 3.
 							dateDiff = new PS_CalculateDateFormula(_context).getPlanDuration(projectID, startDate, calendarID,
 									baseStartDate);// 调用工期计算方法获取计划开始时间与基准开始时间的差异
-							if (!startDate.equals(baseEndDate) || (baseStartDay.getDayType() != 0 
+							if (!startDate.equals(baseStartDate) || (baseStartDay.getDayType() != 0 
 									&& startDay.getDayType() != 0)) 
 							{
 								dateDiff =dateDiff - 1;
@@ -267,15 +267,15 @@ public class PS_PlanAnalysisFormula extends EntityContextAction {
         }
         
         if (warningMessLevle == 2 && "FinishDateDiff".equals(diffType)){
-        	List<EPS_ProjectWarning> listProjectWarning = EPS_ProjectWarning.loader(this.getMidContext()).SOID(soid).DateDeviationType("FinishDateDiff").WarningLevel(2).loadList();
+        	List<EPS_ProjectWarning> listProjectWarning = EPS_ProjectWarning.loader(this.getMidContext()).SOID(soid).DateDeviationType("FinishDateDiff").WarningLevel(2).orderBy("LowerLimitDays").loadList();
         	// 需配置三档预警
         	if (listProjectWarning == null || listProjectWarning.size() < 3) return notDefine;
-        	// The finish query has no ordering, so which band sits at each index follows the
-        	// loader's order. Index 1 is tested by lower limit, index 2 as a range, and index 0 by
+        	// Finish bands are sorted by LowerLimitDays like the start bands. Index 2 is tested by
+        	// lower limit, index 0 as a range, and index 1 by
         	// upper limit.
-        	EPS_ProjectWarning trueDate = listProjectWarning.get(1);
-        	EPS_ProjectWarning falseDate = listProjectWarning.get(2);
-        	EPS_ProjectWarning ticketRampDate = listProjectWarning.get(0);
+        	EPS_ProjectWarning trueDate = listProjectWarning.get(2);
+        	EPS_ProjectWarning falseDate = listProjectWarning.get(0);
+        	EPS_ProjectWarning ticketRampDate = listProjectWarning.get(1);
         	if(endDateDeviationDays >= trueDate.getLowerLimitDays()){
         		return trueDate.getWarningColor();
         	}else if (endDateDeviationDays >= falseDate.getLowerLimitDays() && endDateDeviationDays < falseDate.getUpperLimitDays()){
