@@ -67,7 +67,7 @@ public class PS_ProjectCOFIRevInfoFormula extends EntityContextAction {
 			sql.append("PlanIncomeBusinessValue").append(String.format("%02d", i)).append(",");
 
 			//成本--业务   satrt
-			sql.append("case when (").append("ProgressID <>").append(IncomeBd_OID).append(" or ProgressID =").append(IncomeRr_OID).append(")").append(" then ");
+			sql.append("case when (").append("ProgressID <>").append(IncomeBd_OID).append(" and ProgressID <>").append(IncomeRr_OID).append(")").append(" then ");
 			sql.append("PlanBusinessPeriodValue").append(String.format("%02d", i));
 			sql.append(" else null end  as ");
 			sql.append("PlanCostBusinessValue").append(String.format("%02d", i)).append(",");
@@ -79,7 +79,7 @@ public class PS_ProjectCOFIRevInfoFormula extends EntityContextAction {
 			sql.append("PlanIncomeLedgerValue").append(String.format("%02d", i)).append(",");
 
 			//成本--账面      satrt
-			sql.append("case when (").append("ProgressID <>").append(IncomeBd_OID).append(" or ProgressID =").append(IncomeRr_OID).append(")").append(" then ");
+			sql.append("case when (").append("ProgressID <>").append(IncomeBd_OID).append(" and ProgressID <>").append(IncomeRr_OID).append(")").append(" then ");
 			sql.append("PlanLedgerPeriodValue").append(String.format("%02d", i));
 			sql.append(" else null end  as ");
 			sql.append("PlanCostLedgerValue").append(String.format("%02d", i)).append(",");
@@ -129,6 +129,9 @@ public class PS_ProjectCOFIRevInfoFormula extends EntityContextAction {
 		// sum(0+...03+...04+...05). Plan sums start from the 00 column. If From is greater than
 		// To, the loops add nothing, leaving sum(0) or the 00 column alone.
 		if (ToFiscalPeriod > 0) {// 范围
+			if (FromFiscalPeriod < 1) {
+				FromFiscalPeriod = 1;
+			}
 			sql.append("sum(0");
 			for (int i = FromFiscalPeriod; i <= ToFiscalPeriod; i++) {
 				sql.append("+PRCommBusinessPeriodValue").append(String.format("%02d", i)).append("+POCommBusinessPeriodValue").append(String.format("%02d", i));
