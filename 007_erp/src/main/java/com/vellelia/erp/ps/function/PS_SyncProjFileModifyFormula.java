@@ -127,13 +127,15 @@ public class PS_SyncProjFileModifyFormula extends EntityContextAction {
 				.loader(this.getMidContext())
 				.ProjectProfileID(projectProfileID)
 				.load();
-		for (EPS_AssignSettlementToProject epsAssSettleToProject : assSettleToProject
-				.eps_assignSettlementToProjects()) {
-			if (epsAssSettleToProject.getProjectProfileID().equals(OID)) {
-				assSettleToProject.setIsSyncSave(1);
-				assSettleToProject
-						.deleteEPS_AssignSettlementToProject(epsAssSettleToProject);
-				save(assSettleToProject);
+		if (assSettleToProject != null) {
+			for (EPS_AssignSettlementToProject epsAssSettleToProject : assSettleToProject
+					.eps_assignSettlementToProjects()) {
+				if (epsAssSettleToProject.getProjectProfileID().equals(OID)) {
+					assSettleToProject.setIsSyncSave(1);
+					assSettleToProject
+							.deleteEPS_AssignSettlementToProject(epsAssSettleToProject);
+					save(assSettleToProject);
+				}
 			}
 		}
 		// 计划
@@ -141,13 +143,15 @@ public class PS_SyncProjFileModifyFormula extends EntityContextAction {
 				.loader(this.getMidContext())
 				.ProjectProfileID(projectProfileID)
 				.load();
-		for (EPS_AssignPlanningToProject epsAssPlanToProject : assPlanToProject
-				.eps_assignPlanningToProjects()) {
-			if (epsAssPlanToProject.getProjectProfileID().equals(OID)) {
-				assPlanToProject.setIsSyncSave(1);
-				assPlanToProject
-						.deleteEPS_AssignPlanningToProject(epsAssPlanToProject);
-				save(assPlanToProject);
+		if (assPlanToProject != null) {
+			for (EPS_AssignPlanningToProject epsAssPlanToProject : assPlanToProject
+					.eps_assignPlanningToProjects()) {
+				if (epsAssPlanToProject.getProjectProfileID().equals(OID)) {
+					assPlanToProject.setIsSyncSave(1);
+					assPlanToProject
+							.deleteEPS_AssignPlanningToProject(epsAssPlanToProject);
+					save(assPlanToProject);
+				}
 			}
 		}
 
