@@ -106,13 +106,14 @@ public class PS_TaskProgressLogFormula extends EntityContextAction {
 
     /**
      * Percent = finish / (finish + remaining). The ratio is rounded to 2 places before multiplying
-     * by 100, e.g. 3 and 5 give 0.375, then 0.38, then 38.00. A zero in either argument returns 0.
+     * by 100, e.g. 3 and 5 give 0.375, then 0.38, then 38.00. A zero finish returns 0; a zero
+     * remaining with a nonzero finish returns 100.
      */
     public BigDecimal CalculationAskFinishPCT(BigDecimal finishDurationDays, BigDecimal remandDurationDays) {
         if (finishDurationDays.compareTo(BigDecimal.ZERO) == 0)
             return BigDecimal.ZERO;
         if (remandDurationDays.compareTo(BigDecimal.ZERO) == 0)
-            return BigDecimal.ZERO;
+            return new BigDecimal(100);
         return finishDurationDays.divide(finishDurationDays.add(remandDurationDays), 2, RoundingMode.HALF_UP)
                 .multiply(new BigDecimal(100));
     }
