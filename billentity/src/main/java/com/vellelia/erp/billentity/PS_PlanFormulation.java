@@ -257,6 +257,11 @@ public class PS_PlanFormulation extends AbstractBillEntity {
         return value_Long(HeadPlanID_NODB4Other);
     }
     
+    public PS_PlanFormulation setHeadPlanID_NODB4Other(Long value) throws Throwable {
+        setValue(HeadPlanID_NODB4Other, value);
+        return this;
+    }
+    
     public PS_PlanFormulation setParentTreeID(Long oid, Long value) throws Throwable {
         setValue(ParentTreeID, oid, value);
         return this;

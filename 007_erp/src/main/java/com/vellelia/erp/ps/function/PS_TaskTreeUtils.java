@@ -54,6 +54,7 @@ public class PS_TaskTreeUtils extends EntityContextAction {
             doc = MidContextTool.newDocument(this._context, "PS_PlanFormulation");
             doc.setNormal();
             this._context.setDocument(doc);
+            PS_PlanFormulation.parseDocument(doc).setHeadPlanID_NODB4Other(projectPlanID);
         }
 
         PS_PlanFormulation planFormulation = PS_PlanFormulation.parseDocument(doc);
