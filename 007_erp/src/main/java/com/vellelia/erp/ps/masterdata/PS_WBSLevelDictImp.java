@@ -214,18 +214,20 @@ public class PS_WBSLevelDictImp implements IMidProcess<DefaultContext> {
 
 		ShortNameFunction shortNameFun = new ShortNameFunction(richContext);
 		String locale = shortNameFun.GetLocale();
-		int EPS_PlanWBS_T_rowId = returnDT.append();
-		// Only the project row's text in the current locale is read. Row 0 of both tables is
-		// assumed to exist.
+		// Only the project row's text in the current locale is read. Row 0 of the project table is
+		// assumed to exist; the text row is added only when one is found.
 		DataTable coutTDT = context.getDBManager().execPrepareQuery(
 				"select * from eps_project_t where " + T_Lang + " = ? and " + "SOID" + " = ?",
 				new Object[] { locale, result_dt.getLong(0, "OID") });
-		returnDT.setString(EPS_PlanWBS_T_rowId, "Name", coutTDT.getString(0, "Name"));
-		returnDT.setLong(EPS_PlanWBS_T_rowId, "OID", coutTDT.getLong(0, "OID"));
-		returnDT.setString(EPS_PlanWBS_T_rowId, T_Lang, coutTDT.getString(0, T_Lang));
-		returnDT.setLong(EPS_PlanWBS_T_rowId, T_SrcLangOID, coutTDT.getLong(0, T_SrcLangOID));
-		returnDT.setLong(EPS_PlanWBS_T_rowId, "SOID", coutTDT.getLong(0, "SOID"));
-		returnDT.setString(EPS_PlanWBS_T_rowId, T_IsEnvLang, coutTDT.getString(0, T_IsEnvLang));
+		if (coutTDT.size() > 0) {
+			int EPS_PlanWBS_T_rowId = returnDT.append();
+			returnDT.setString(EPS_PlanWBS_T_rowId, "Name", coutTDT.getString(0, "Name"));
+			returnDT.setLong(EPS_PlanWBS_T_rowId, "OID", coutTDT.getLong(0, "OID"));
+			returnDT.setString(EPS_PlanWBS_T_rowId, T_Lang, coutTDT.getString(0, T_Lang));
+			returnDT.setLong(EPS_PlanWBS_T_rowId, T_SrcLangOID, coutTDT.getLong(0, T_SrcLangOID));
+			returnDT.setLong(EPS_PlanWBS_T_rowId, "SOID", coutTDT.getLong(0, "SOID"));
+			returnDT.setString(EPS_PlanWBS_T_rowId, T_IsEnvLang, coutTDT.getString(0, T_IsEnvLang));
+		}
 		// The filter is cleared so the WBS filter below starts from all rows.
 		result_dt.clearFilter();
 
