@@ -194,13 +194,14 @@ public class PS_WBSOverviewFormula extends EntityContextAction {
 				this.errorMessages.add(msgContent);
 			}
 
-			projectCodeRules = EPS_ProjectCodeRules.loader(this.getMidContext()).ProjectCode(projectCode).load();
+			String ruleCode = projectCode;
+			projectCodeRules = EPS_ProjectCodeRules.loader(this.getMidContext()).ProjectCode(ruleCode).load();
 			// 在字符串长度大于1的情况下，逐个判断是否存在项目编码规则
-			while ((projectCode.length() > 1) && (projectCodeRules == null)) {
-				// 截掉projectCode的最后一位
-				projectCode = projectCode.substring(0, projectCode.length() - 1);
+			while ((ruleCode.length() > 1) && (projectCodeRules == null)) {
+				// 截掉ruleCode的最后一位
+				ruleCode = ruleCode.substring(0, ruleCode.length() - 1);
 				// 根据截取后的结果重新查找
-				projectCodeRules = EPS_ProjectCodeRules.loader(this.getMidContext()).ProjectCode(projectCode).load();
+				projectCodeRules = EPS_ProjectCodeRules.loader(this.getMidContext()).ProjectCode(ruleCode).load();
 			}
 
 			if (projectCodeRules == null) {
@@ -217,7 +218,7 @@ public class PS_WBSOverviewFormula extends EntityContextAction {
 				// keeps later check runs from recoding them.
 				if ((dataTable.getInt(i, "IsDealCode") == 0) || deal) {
 					List<String> result = PS_ProjectNamingFeatureFormula.getResultCode(this._context.getEnv(), szOld, szSource, namingFeature,
-							projectCodeRules, projectCode);
+							projectCodeRules, ruleCode);
 
 					dataTable.setString(i, "UseCode", result.get(0));
 					dataTable.setInt(i, "Hierarchy", TypeConvertor.toInteger(result.get(1)));
