@@ -119,7 +119,7 @@ public class ParaDefines_PS implements IParaDefine {
 	@ParaDefine(type = "Long")
 	public static final String PurchaseRequisitionBillID = "PurchaseRequisitionBillID";
 	
-	@ParaDefine(type = "Boolean")
+	@ParaDefine(type = "Long")
 	public static final String SelectedActivityID = "SelectedActivityID";
 	
 	@ParaDefine(type = "Varchar")
