@@ -407,11 +407,11 @@ public class PS_CostDiffReportFormula extends EntityContextAction {
 	private void addProductionOrderCosts(Long productionOrderID, HashMap<String, BigDecimal[]> costData, 
 			Long fiscalYearFrom, Long fiscalYearTo, Long fiscalPereidFrom, Long fiscalPeriodTo) throws Throwable {
 		CO_PPOrderCostEstimate productionOrderVoid = CO_PPOrderCostEstimate.loader(getMidContext()).ProductionOrderSOID(productionOrderID).load();
-		Long periodInt = productionOrderVoid.getDocumentDate();
+		Long periodInt = productionOrderVoid == null ? 0L : productionOrderVoid.getDocumentDate();
 		long fiscalYear = periodInt / 10000L;
 		long fiscalPeriod = periodInt % 10000L / 100L;
-		// An estimate out of range adds no plan, but the vouchers below are still read.
-		if(fiscalYear < fiscalYearFrom || fiscalYear > fiscalYearTo || fiscalPeriod < fiscalPereidFrom || fiscalPeriod > fiscalPeriodTo){
+		// A missing or out-of-range estimate adds no plan, but the vouchers below are still read.
+		if(productionOrderVoid == null || fiscalYear < fiscalYearFrom || fiscalYear > fiscalYearTo || fiscalPeriod < fiscalPereidFrom || fiscalPeriod > fiscalPeriodTo){
 			
 		} else {
 			List<ECO_PPOrderCostEstimateDtl> prdCost = productionOrderVoid.eco_pPOrderCostEstimateDtls();
@@ -465,10 +465,10 @@ public class PS_CostDiffReportFormula extends EntityContextAction {
 	private void addMaintenanceOrderCosts(Long maintenanceOrderID, HashMap<String, BigDecimal[]> costData,
 			Long fiscalYearFrom, Long fiscalYearTo, Long fiscalPereidFrom, Long fiscalPeriodTo) throws Throwable {
 		CO_PMOrderCost maintenanceOrderVoid = CO_PMOrderCost.loader(getMidContext()).OrderID(maintenanceOrderID).load();
-		Long periodInt = maintenanceOrderVoid.getDocumentDate();
+		Long periodInt = maintenanceOrderVoid == null ? 0L : maintenanceOrderVoid.getDocumentDate();
 		long fiscalYear = periodInt / 10000L;
 		long fiscalPeriod = periodInt % 10000L / 100L;
-		if(fiscalYear < fiscalYearFrom || fiscalYear > fiscalYearTo || fiscalPeriod < fiscalPereidFrom || fiscalPeriod > fiscalPeriodTo){
+		if(maintenanceOrderVoid == null || fiscalYear < fiscalYearFrom || fiscalYear > fiscalYearTo || fiscalPeriod < fiscalPereidFrom || fiscalPeriod > fiscalPeriodTo){
 			
 		} else {
 			java.util.List<ECO_PMOrderCostDtl> mainOrdCost = maintenanceOrderVoid.eco_pMOrderCostDtls();
