@@ -29,10 +29,10 @@ public class PS_CostObjectTreeImp implements IMidProcess<DefaultContext> {
 	private RichDocumentContext richDocumentContext;
 	private String itemKey;
 	/**
-	 * Static, so getChildren and loadItems read whatever table the most recent build stored, until
-	 * the next build replaces it.
+	 * Holds the table stored in the current context, so getChildren and loadItems read the table
+	 * built for that context.
 	 */
-	private static DataTable totalDataTable;
+	private DataTable totalDataTable;
 
 	public final static String DictKey_OID = "OID";
 	public final static String DictKey_Code = "Code";
@@ -76,9 +76,11 @@ public class PS_CostObjectTreeImp implements IMidProcess<DefaultContext> {
 		
 		// Builds only when the context lacks the flag, so every action after the first one in a
 		// context reuses the stored table.
-		if (context.getPara("hasDataTable") == null) {
+		totalDataTable = (DataTable) context.getPara("CostObjectTreeDataTable");
+		if (context.getPara("hasDataTable") == null || totalDataTable == null) {
 			totalDataTable = this.getCostObjectTree(context, ProjectID, fromYear, toYear, fromMonth, toMonth);
 			context.setPara("hasDataTable", 1);
+			context.setPara("CostObjectTreeDataTable", totalDataTable);
 		}
 		
 		// Actions are matched case-insensitively. Any action not listed here throws.
@@ -326,7 +328,7 @@ public class PS_CostObjectTreeImp implements IMidProcess<DefaultContext> {
 		if (tableResult.size() > 0) {
 			for (int i = 0; i < tableResult.size(); ++i) {
 				int index = dt.append();
-				dt.setString(index, DictKey_Name, tableResult.getString(i, DictKey_Name));
+				dt.setString(index, DictKey_Name, tableResult.getString(i, DictKey_Code));
 				dt.setLong(index, DictKey_OID, tableResult.getLong(i, DictKey_OID));
 				dt.setString(index, T_Lang, "zh-CN");
 				dt.setLong(index, T_SrcLangOID, tableResult.getLong(i, DictKey_OID));
