@@ -56,6 +56,7 @@ public class QMFormulaTest {
 		TestHost.sql("delete from EQM_InspectionLot where MaterialID = 95252");
 		TestHost.sql("delete from EQM_QualityLevelDtl where SOID between 95000 and 95999");
 		TestHost.sql("delete from EQM_InspectionDefectsRecord where SOID between 95000 and 95999");
+		TestHost.sql("delete from ECO_SettleMentHead where WBSID between 95000 and 95999");
 	}
 
 	/** calls the formula with the arguments on a new document of the form holding the head values */
@@ -218,6 +219,11 @@ public class QMFormulaTest {
 				+ " values (95901, 95901, 95902, 95901, 95903, ?, 1, 300, 4), (95902, 95902, 95902, 95901, 95903, ?, -1, 100, 4),"
 				+ " (95903, 95903, 95902, 95901, 95903, ?, 1, 999, 1)", order, order, order);
 		assertEquals(0, new BigDecimal(200).compareTo((BigDecimal) TestHost.call(context, QM + "QualityManagementOrderFormula.getOrderBalance")));
+	}
+
+	@Test
+	public void anOrderNotYetSavedGetsNoSettlementRule() throws Throwable {
+		assertEquals(0L, TestHost.call(QM + "QualityManagementOrderFormula.getQualityManagementOrder_SettleMent", 0L, 95911L, 95912L, 95901L, 95913L));
 	}
 
 	@Test

@@ -151,8 +151,8 @@ public class QualityManagementOrderFormula extends EntityContextAction{
 
 	public Long getQualityManagementOrder_SettleMent(Long oid, Long wbsid,Long projectid,Long controllingAreaID, Long settlemenfile) throws Throwable {
 		Long settlementOID = 0L;
-		// Returns 0 only when all three IDs are non-positive; null arguments fail on unboxing.
-		if(oid<=0 && wbsid<=0 && projectid<=0) {
+		// Returns 0 when the order ID is non-positive; a null order ID fails on unboxing.
+		if(oid<=0) {
 			return 0L;
 		}
 		settlementOID = this.makeCO_SettleMent(oid, wbsid, projectid, controllingAreaID, settlemenfile);

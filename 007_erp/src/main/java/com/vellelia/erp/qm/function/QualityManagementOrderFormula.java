@@ -158,11 +158,9 @@ public class QualityManagementOrderFormula extends
 			Long PlantID, Long DestPlantID, Long ControllingAreaID,
 			Long SettlementProfileID, Long CompanyCodeID) throws Throwable {
 		Long retValue = Long.valueOf(0L);
-		// 0 is returned only when all three IDs are non-positive. Any positive one leads to
+		// 0 is returned when the order ID is non-positive. A positive order ID leads to
 		// fetching or creating the settlement.
-		if ((DynamicOrderID.longValue() <= 0L)
-				&& (PlantID.longValue() <= 0L)
-				&& (DestPlantID.longValue() <= 0L)) {
+		if (DynamicOrderID.longValue() <= 0L) {
 			return retValue;
 		}
 
