@@ -166,7 +166,7 @@ public class CustomerHierarchyFormula extends EntityContextAction {
 		V_Customer customer =  V_Customer.parseDocument(this.getDocument());
 		// Synchronises only when the flag is 1. Only the first sales-area row of the customer is
 		// used.
-		if(customer.getIsSD_NODB4Other() != 1){
+		if(customer.getIsSD_NODB4Other() != 1 || CollectionUtils.isEmpty(customer.esd_customer_SaleOrgDtls())){
 			return;
 		}
 		ESD_Customer_SaleOrgDtl customer_SaleOrgDtl = customer.esd_customer_SaleOrgDtls().get(0);
