@@ -55,7 +55,9 @@ public class ItemCategoryFormula extends EntityContextAction {
 			return 0L;
 		}
 		Long itemCategoryID = assignItemCategory.getItemCategoryID();
-		if (where.toString().indexOf(itemCategoryID.toString()) <= 0) {
+		if (ESD_AssignItemCategory.loader(_context).DeliveryDocumentTypeID(deliveryDocumentTypeID)
+				.ItemCategoryGroupID(itemCategoryGroupID).ItemCategoryUsageID(itemCategoryUsageID)
+				.HigherLevelItemCategoryID(higherLevelItemCategoryID).ItemCategoryID(itemCategoryID).load() == null) {
 			return 0L;
 		}
 		return itemCategoryID;
