@@ -98,7 +98,7 @@ public class SaleDocumentFlowFormula extends EntityContextAction {
 				// firstLine, so this text never contains the sequence. Example: 12.5 formats as
 				// "12.500".
 				secondLine = String.format("数量: %.3f ;  单位: %s ;  日期: %s ;  状态: 已完成",
-						deliiveryDtl.getBaseQuantity().floatValue(), new LangFormula(_context).getColumnName("Unit", deliiveryDtl.getUnitID()), firstLine);
+						deliiveryDtl.getBaseQuantity(), new LangFormula(_context).getColumnName("Unit", deliiveryDtl.getUnitID()), firstLine);
 				firstLine += "  /  " + deliiveryDtl.getSequence();
 
 			} else {
@@ -123,7 +123,7 @@ public class SaleDocumentFlowFormula extends EntityContextAction {
 			String secondLine = "";
 			if (isBill) {
 				secondLine = String.format("数量: %.3f ;  单位: %s ;  日期: %s ;  状态: 已完成",
-						deliiveryDtl.getBaseQuantity().floatValue(), new LangFormula(_context).getColumnName("Unit", deliiveryDtl.getUnitID()), firstLine);
+						deliiveryDtl.getBaseQuantity(), new LangFormula(_context).getColumnName("Unit", deliiveryDtl.getUnitID()), firstLine);
 				// The order here is the same as in the picking branch: the date goes into the text
 				// first, and the sequence is appended afterwards.
 				firstLine += "  /  " + deliiveryDtl.getSequence();
