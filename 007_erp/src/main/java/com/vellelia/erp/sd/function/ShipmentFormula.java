@@ -143,7 +143,7 @@ public class ShipmentFormula extends EntityContextAction {
 
 			List<ESD_ShipmentDeliveryDtl> shipmentDelivery = shipment
 					.esd_shipmentDeliveryDtls();
-			if (shipmentDelivery.size() > 1) {
+			if (shipmentDelivery.size() > 0) {
 				for (ESD_ShipmentDeliveryDtl esd_shipmentDeliveryDtl : shipmentDelivery) {
 					if (soid.equals(esd_shipmentDeliveryDtl
 							.getOutboundDeliverySOID())) {

@@ -15,7 +15,7 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
- * Shipments: a delivery added to a shipment of two deliveries (ShipmentFormula.addOutboundDeliverys) is refused when the
+ * Shipments: a delivery added to a shipment of one or two deliveries (ShipmentFormula.addOutboundDeliverys) is refused when the
  * shipment holds it or when it is of another shipping point; the shipment cost of two shipments
  * (ShipmentCostFormula.addShipmentBills) keeps each cost row's account assignments under the row, whose calculated
  * status (processCalculatedStatus) rolls up to the head.
@@ -48,15 +48,20 @@ public class ShipmentFormulaTest {
 
 	/** addOutboundDeliverys of the delivery on a new shipment of deliveries 1 and 2: the message it is refused with, else the row added */
 	private static String add(long delivery) throws Throwable {
+		return add(delivery, 1, 2);
+	}
+
+	/** addOutboundDeliverys of the delivery on a new shipment of the given deliveries: the message it is refused with, else the row added */
+	private static String add(long delivery, long... inShipments) throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "SD_Shipment");
 		RichDocument shipment = context.getRichDocument();
 		DataTable rows = shipment.getDataTable("ESD_ShipmentDeliveryDtl");
-		for (long inShipment : new long[] { 1, 2 }) {
+		for (long inShipment : inShipments) {
 			rows.setLong(shipment.appendDetail("ESD_ShipmentDeliveryDtl"), "OutboundDeliverySOID", B + inShipment);
 		}
 		try {
 			TestHost.call(context, "com.vellelia.erp.sd.function.ShipmentFormula.addOutboundDeliverys", String.valueOf(B + delivery));
-			return rows.getString(2, "OutboundDeliveryDocNo");
+			return rows.getString(inShipments.length, "OutboundDeliveryDocNo");
 		} catch (Exception refused) {
 			return refused.getMessage();
 		}
@@ -67,6 +72,12 @@ public class ShipmentFormulaTest {
 		assertEquals("SHIPMENTFORMULA002: TSH-DL2", add(2));
 		assertEquals("SHIPMENTFORMULA003: TSH-DL4", add(4));
 		assertEquals("TSH-DL3", add(3));
+	}
+
+	@Test
+	public void aDeliveryAddedToAShipmentOfOneIsCheckedAgainstTheDeliveryOfItsRow() throws Throwable {
+		assertEquals("SHIPMENTFORMULA002: TSH-DL1", add(1, 1));
+		assertEquals("SHIPMENTFORMULA003: TSH-DL4", add(4, 1));
 	}
 
 	@Test
