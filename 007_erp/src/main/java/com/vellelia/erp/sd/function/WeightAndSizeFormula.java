@@ -318,10 +318,10 @@ public class WeightAndSizeFormula extends EntityContextAction {
         for (int i = 0; i < dt.size(); i++) {
             Long lt_UnitID = TypeConvertor
                     .toLong(document.getValue(logicUnitItemKey, dt.getBookmark(i)));
-            // A row with no unit ends the scan. The unit picked from the earlier rows is returned,
-            // or 0 if this is the first row.
+            // A row with no unit is skipped, so the unit is picked from the rows that have one,
+            // or 0 if no row has a unit.
             if (lt_UnitID.equals(0L)) {
-                return unitID;
+                continue;
             }
             V_Unit lt_Unit = V_Unit.load(_context, lt_UnitID);
             BigDecimal c = TypeConvertor.toBigDecimal(lt_Unit.getNumerator())

@@ -95,6 +95,18 @@ public class SalesFormulaTest {
 	}
 
 	@Test
+	public void orderWeightSkipsAFirstLineWithoutUnit() throws Throwable {
+		TestHost.sql("insert into BK_Unit (OID, SOID, Code, Name, Numerator, Denominator) values (?, ?, 'TG-KG', '千克', 1, 1)", UNIT + 1, UNIT + 1);
+		TestHost.sql("insert into ESD_SaleOrderHead (OID, SOID, DocumentNumber) values (?, ?, 'TG-SO')", ORDER, ORDER);
+		TestHost.sql("insert into ESD_SaleOrderDtl (OID, SOID, POID, Sequence, GrossWeight, NetWeight, WeightUnitID) values (?, ?, ?, 10, 0, 0, 0),"
+				+ " (?, ?, ?, 20, 25, 25, ?)", ORDER + 1, ORDER, ORDER, ORDER + 2, ORDER, ORDER, UNIT + 1);
+		RichDocumentContext context = open("SD_SaleOrder", ORDER);
+		Object total = TestHost.call(context, "com.vellelia.erp.sd.function.WeightAndSizeFormula.countSaleOrderSumWeightValue");
+		assertEquals(0, new BigDecimal("25").compareTo((BigDecimal) total));
+		assertEquals(UNIT + 1, ((Number) context.getRichDocument().getHeadFieldValue("WeightUnitID")).longValue());
+	}
+
+	@Test
 	public void deliveryVolumeIsSummedInTheLargestUnitOfItsLinesAndKeptOnTheHead() throws Throwable {
 		TestHost.sql("insert into BK_Unit (OID, SOID, Code, Name, Numerator, Denominator) values (?, ?, 'TG-M3', '立方米', 1, 1), (?, ?, 'TG-L', '升', 1, 1000)",
 				UNIT + 1, UNIT + 1, UNIT + 2, UNIT + 2);
