@@ -314,8 +314,8 @@ public class CreditMasterDataFormula extends EntityContextAction{
 			return checkResult;
 		}
 		
-		// 检查总信贷额度
-		if(limit4IndividualControlArea.compareTo(totalAmount) > 0){
+		// 检查总信贷额度：总信贷限额为0表示不限制
+		if(totalAmount.compareTo(BigDecimal.ZERO) > 0 && limit4IndividualControlArea.compareTo(totalAmount) > 0){
 			checkResult = "单个控制范围限额 " + limit4IndividualControlArea + " 不能大于 总信贷限额 " + totalAmount;
 			return checkResult;
 		}

@@ -329,9 +329,8 @@ public class CreditMasterDataFormula extends EntityContextAction {
 			return MessageFacade.getMsgContent("CREDITMASTERDATAFORMULA001", new Object[] { amount, limit });
 		}
 
-		// This check has no zero guard, so a positive individual limit with a total limit of 0
-		// always fails here.
-		if (limit.compareTo(totalLimit) > 0) {
+		// A total limit of 0 means no total limit, so this check is skipped in that case.
+		if (totalLimit.compareTo(BigDecimal.ZERO) > 0 && limit.compareTo(totalLimit) > 0) {
 			return MessageFacade.getMsgContent("CREDITMASTERDATAFORMULA002", new Object[] { limit, totalLimit });
 		}
 
@@ -533,8 +532,8 @@ public class CreditMasterDataFormula extends EntityContextAction {
 		creditArea.setOpenBillingMoney(openBillingMoney);
 		creditArea.setSaleMoney(openOrderMoney.add(openDeliveryMoney).add(openBillingMoney));
 
-		creditArea.setTotalReceivables(this.getTotalReceivables(creditControlAreaID, customerID));
-		creditArea.setSpecialLiabilities(this.getSpecialLiabilities(creditControlAreaID, customerID));
+		creditArea.setTotalReceivables(this.getTotalReceivables(creditControlAreaID, creditAccountID));
+		creditArea.setSpecialLiabilities(this.getSpecialLiabilities(creditControlAreaID, creditAccountID));
 
 		ESD_TemporaryCreditApply docu = this.getTemporaryCredit(ERPDateUtil.getNowDateLong(), customerID, creditControlAreaID);
 		// Without a temporary credit valid today, the form keeps whatever temporary limit it
