@@ -1503,9 +1503,12 @@ public class PackageUtils {
 				huMaterial.setLoadVolume(loadVolume);
 				huMaterial.setTotalWeight(huMaterial.getTotalWeight());
 				huMaterial.setTotalVolume(huMaterial.getTotalVolume());
-				// An HU built in the pass where the selected material stopped is not kept.
+				// An HU built in the pass where the selected material stopped is not kept, and its
+				// quantities are rolled back.
 				if (!specificPackMat.stop) {
 					huMaterialList.add(huMaterial);
+				} else {
+					this.rollbackPackQuantity(huMaterial);
 				}
 			}
 			
@@ -1694,11 +1697,14 @@ public class PackageUtils {
 							assistHUMaterial.setCategoryInHU("T");
 						}
 						// A status failure at an outer level rolls back this HU with its nested
-						// HUs, plus every HU already in this.huMaterialList. It then returns
-						// without adding any.
+						// HUs, the HUs still in the working list, plus every HU already in
+						// this.huMaterialList. It then returns without adding any.
 						if (this.calcPackStatus(huMaterial, _list_1.get(i), this.context) != 0 && this.getMinimumPackingStatus2() != 0 && 
 							this.calcPackStatus(huMaterial, _list_1.get(i), this.context) < this.getMinimumPackingStatus2()) {
 							this.rollbackPackQuantity(huMaterial);
+							for (HUMaterial hu : huMaterialList) {
+								this.rollbackPackQuantity(hu);
+							}
 							for (HUMaterial hu : this.huMaterialList) {
 								this.rollbackPackQuantity(hu);
 							}
@@ -1808,8 +1814,9 @@ public class PackageUtils {
 				int cntW = selectedW.size();
 				int cntV = selectedV.size();
 				// The result with fewer materials wins. On a tie, the one whose last material got
-				// the smaller qty wins, and the volume result wins when those are equal.
-				if (cntW == cntV) {
+				// the smaller qty wins, and the volume result wins when those are equal or when
+				// neither pass selected anything.
+				if (cntW == cntV && cntW > 0) {
 					BigDecimal restW = selectedW.get(cntW-1).qty;
 					BigDecimal restV = selectedV.get(cntV-1).qty;
 					ret = restW.compareTo(restV) != -1 ? selectedV : selectedW;

@@ -1440,9 +1440,12 @@ public class PackageUtils {
                 instructionHuMaterial.setLoadVolume(totalVolume);
                 instructionHuMaterial.setTotalWeight(instructionHuMaterial.getTotalWeight());
                 instructionHuMaterial.setTotalVolume(instructionHuMaterial.getTotalVolume());
-                // An HU built in the pass that stopped the row's material is not kept.
+                // An HU built in the pass that stopped the row's material is not kept, and its
+                // quantities are undone.
                 if (!rowPackMaterial.stop) {
                     lastHUMaterialList.add(instructionHuMaterial);
+                } else {
+                    this.rollbackPackQuantity(instructionHuMaterial);
                 }
             }
             if (instructions.size() != 1) {
@@ -1622,12 +1625,15 @@ public class PackageUtils {
                             otherHUMaterial.setCategoryInHU("T");
 
                         }
-                        // At an outer level, a status below the minimum undoes this HU and every
-                        // HU already collected in huMaterialList. It then leaves without adding
-                        // this run's HUs.
+                        // At an outer level, a status below the minimum undoes this HU, the HUs
+                        // still in the working list and every HU already collected in
+                        // huMaterialList. It then leaves without adding this run's HUs.
                         if (computePackStatus(currenthuMaterial, instructions.get(i), entityContext) != 0 && this.getMinPackStatus() != 0
                                 && computePackStatus(currenthuMaterial, instructions.get(i), entityContext) < this.getMinPackStatus()) {
                             this.rollbackPackQuantity(currenthuMaterial);
+                            for (HUMaterial h : lastHUMaterialList) {
+                                this.rollbackPackQuantity(h);
+                            }
                             for (HUMaterial h : this.huMaterialList) {
                                 this.rollbackPackQuantity(h);
                             }
@@ -1898,7 +1904,9 @@ public class PackageUtils {
          */
         private void updateHUMaterialQuantity() throws Throwable {
             int rowNo = this.huMaterial.rowIndex;
-            this.packProcess.setPA_HUMaterialQuantity((long) rowNo, this.huMaterial.qty);
+            DataTable paTable = this.packProcess.getDataTable("ESD_PackProcessAllHU");
+            Long paOID = paTable.getLong(rowNo, "OID");
+            this.packProcess.setPA_HUMaterialQuantity(paOID, this.huMaterial.qty);
         }
 
         /**
@@ -1937,7 +1945,7 @@ public class PackageUtils {
                 int selectedList4WeightSize = selectedList4Weight.size();
                 int selectedList4VolumeSize = selectedList4Volume.size();
                 if (selectedList4WeightSize == selectedList4VolumeSize) {
-                    if (selectedList4Weight.get((selectedList4WeightSize - 1)).qty
+                    if (selectedList4WeightSize == 0 || selectedList4Weight.get((selectedList4WeightSize - 1)).qty
                             .compareTo(selectedList4Volume.get((selectedList4VolumeSize - 1)).qty) < 0) {
                         selectedList = selectedList4Weight;
                     } else {
@@ -1950,6 +1958,9 @@ public class PackageUtils {
                 }
                 // Reference comparison, true only when the volume result was chosen above.
                 if (selectedList == selectedList4Volume) {
+                    for (int k = 0; k < copiedPackMaterialList.size(); k++) {
+                        this.packMaterialList.get(k).setPackQuantity(copiedPackMaterialList.get(k).getPackQuantity());
+                    }
                     this.packMaterialList = copiedPackMaterialList;
                 }
             }
@@ -2030,8 +2041,13 @@ public class PackageUtils {
                 BigDecimal[] quantities = surplusQuantity.divideAndRemainder(partQuantity);
                 boolean isExistRemainder = quantities[1].compareTo(BigDecimal.ZERO) > 0;
                 int HUTOTALnum = quantities[0].intValue() + (isExistRemainder ? 1 : 0);
+                BigDecimal firstQuantity = partQuantity;
+                if (quantities[0].compareTo(BigDecimal.ZERO) == 0) {
+                    firstQuantity = quantities[1];
+                    isExistRemainder = false;
+                }
                 if (isFirst) {
-                    this.huMaterial.addPackMaterial(packMaterial.setQty(partQuantity).copy());
+                    this.huMaterial.addPackMaterial(packMaterial.setQty(firstQuantity).copy());
                     isFirst = false;
                 } else {
                     // The copy carries the template's load and a fresh copy of its lines, so both
@@ -2041,7 +2057,7 @@ public class PackageUtils {
                     hu.getPackMaterialList().clear();
                     hu.setLoadVolume(BigDecimal.ZERO);
                     hu.setLoadWeight(BigDecimal.ZERO);
-                    hu.addPackMaterial(packMaterial.setQty(partQuantity).copy());
+                    hu.addPackMaterial(packMaterial.setQty(firstQuantity).copy());
                     this.huMaterialList.add(hu);
                 }
                 HUTOTALnum--;
