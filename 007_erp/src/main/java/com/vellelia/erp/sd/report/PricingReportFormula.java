@@ -132,23 +132,22 @@ public class PricingReportFormula extends EntityContextAction {
 				needMaterial = true;
 			}
 		}
-		//排序字段，未关联销售组织时沿用字段列表
+		//排序字段，未关联销售组织时沿用此处的初始排序
 		SqlString scaleExtend;
 		if (needMaterial) {
 			this.appendHeadFieldCondition(conditions, "Head_MaterialID", "MaterialID");
 			
-			scaleExtend = fields.isEmpty() ? fields : fields.append(",");
-			scaleExtend.append("MaterialID,MaterialCode");
+			materialField = fields.isEmpty() ? fields : fields.append(",");
+			materialField.append("MaterialID,MaterialCode");
 			// Uses alias m, which the BK_Material join below provides when MaterialID exists.
-			scaleExtend.append(",",MetaTableCache.getMultilLangCol(_context.getDBManager(), "BK_Material", "Name", "m")," name");
-			materialField = scaleExtend;
+			materialField.append(",",MetaTableCache.getMultilLangCol(_context.getDBManager(), "BK_Material", "Name", "m")," name");
+			scaleExtend = new SqlString();
 		} else {
-			materialField = fields.isEmpty() ? fields : materialField.append(",");
+			materialField = fields.isEmpty() ? fields : fields.append(",");
 			// A constant -1 stands in as MaterialID so the column is always selected.
 			// addScalePricingRow reads it without checking.
 			materialField.append("-1 MaterialID");
-			scaleExtend = fields.isEmpty() ? fields : fields.append(",");
-			scaleExtend.append("MaterialID");
+			scaleExtend = new SqlString().append("MaterialID");
 		}
 		
 		// A record overlaps the requested range when its start or end lies inside it, or when it
