@@ -28,7 +28,7 @@ public class EntityPrimaryKeyManager {
     // 缓存一下，初始化所有form的PK
     Map<String, EntityPrimaryKey> entityPrimaryKeys = new HashMap<>();
     IMetaFactory metaFactory;
-    private static EntityPrimaryKeyManager entityPrimaryKeyManager;
+    private static volatile EntityPrimaryKeyManager entityPrimaryKeyManager;
 
     private EntityPrimaryKeyManager(IMetaFactory metaFactory) {
         this.metaFactory = metaFactory;
