@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class FormInitializeData implements INodeElement {
     MetaForm metaForm;
     List<InitializeFile> initializeFiles = new ArrayList<>();
-    Map<String, InitializeFile> pkToFileMap;
+    volatile Map<String, InitializeFile> pkToFileMap;
     List<String> inputKeys;
 
     protected FormInitializeData(MetaForm metaForm) {
@@ -49,12 +49,15 @@ public class FormInitializeData implements INodeElement {
     private void initPkToFileMap() throws Throwable {
         if (this.pkToFileMap == null) {
             synchronized (this) {
-                this.pkToFileMap = new ConcurrentHashMap<>();
-                GraphParallelProcessor.processListMultiThread(this.initializeFiles, (file) -> {
-                    for (String pk : ((InitializeFile) file).getAction().getPk2EntityMap().keySet()) {
-                        this.pkToFileMap.put(pk, (InitializeFile) file);
-                    }
-                });
+                if (this.pkToFileMap == null) {
+                    Map<String, InitializeFile> map = new ConcurrentHashMap<>();
+                    GraphParallelProcessor.processListMultiThread(this.initializeFiles, (file) -> {
+                        for (String pk : ((InitializeFile) file).getAction().getPk2EntityMap().keySet()) {
+                            map.put(pk, (InitializeFile) file);
+                        }
+                    });
+                    this.pkToFileMap = map;
+                }
             }
         }
     }
