@@ -454,7 +454,7 @@ public class ShortNameFunction extends EntityContextAction {
 						// Returns the value from the row just before the current row, matched by
 						// bookmark. If the current bookmark is not found in the table, the result
 						// stays null.
-						result = table.getObject(i - 1, columnKey);
+						result = i > 0 ? table.getObject(i - 1, columnKey) : null;
 						break;
 					}
 				}
@@ -597,7 +597,7 @@ public class ShortNameFunction extends EntityContextAction {
 		int poid = -1;
 		if (isChildTable) {
 			String destTableKey1 = idLookup.getTableKeyByGridKey(parentGridKey);
-			poid = getMidContext().getRichDocument().getCurrentBookMark(destTableKey1);
+			poid = doc.getCurrentBookMark(destTableKey1);
 		}
 		String destColumnKey = idLookup.getColumnKeyByFieldKey(destFieldKey);
 		BigDecimal retValue = BigDecimal.ZERO;
@@ -641,19 +641,21 @@ public class ShortNameFunction extends EntityContextAction {
 			return BigDecimal.ZERO;
 		}
 
-		// Only rows under the parent table's current row are compared. The first row of the table
-		// seeds the minimum, and every later row must be smaller to replace it.
+		// Only rows under the parent table's current row are compared. The first matching row
+		// seeds the minimum, and every later matching row must be smaller to replace it.
 		int curBookMark = doc.getCurrentBookMark(doc.getMetaForm().getMetaTable(tableKey).getParentKey());
 		String columnKey = idLookup.getColumnKeyByFieldKey(propName);
 		BigDecimal retValue = BigDecimal.ZERO;
+		boolean seeded = false;
 		for (int i = 0; i < dt.size(); i++) {
 			int bookMark = dt.getParentBookmark(i);
 
 			if (bookMark == curBookMark) {
 				BigDecimal numeric = dt.getNumeric(i, columnKey);
 
-				if ((i == 0) || numeric.compareTo(retValue) < 0) {
+				if ((!seeded) || numeric.compareTo(retValue) < 0) {
 					retValue = numeric;
+					seeded = true;
 				}
 			}
 		}
