@@ -175,7 +175,7 @@ public class ERPBizFieldProvider implements IBizFieldProvider {
 				bizCmdDscr = "加/解锁命令";
 			}
 
-			result = serviceDscr + bizCmdDscr;
+			result = bizCmdDscr == null ? null : serviceDscr + bizCmdDscr;
 		} else if (service.equalsIgnoreCase("DictionaryService")) { //字典服务
 			String serviceDscr = "ERP字典服务/";
 			String bizCmdDscr = null;
@@ -185,7 +185,7 @@ public class ERPBizFieldProvider implements IBizFieldProvider {
 				bizCmdDscr = "获取子节点数据命令";
 			}
 
-			result = serviceDscr + bizCmdDscr;
+			result = bizCmdDscr == null ? null : serviceDscr + bizCmdDscr;
 
 		} else if (service.equalsIgnoreCase("ERPService")) { //ERPService服务
 			String serviceDscr = "ERP服务/";
@@ -195,7 +195,7 @@ public class ERPBizFieldProvider implements IBizFieldProvider {
 				bizCmdDscr = "批量申请OID命令";
 			}
 
-			result = serviceDscr + bizCmdDscr;
+			result = bizCmdDscr == null ? null : serviceDscr + bizCmdDscr;
 		} else if (service.equalsIgnoreCase("OrgDictService")) { //组织字典服务
 			String serviceDscr = "组织字典服务/";
 			String bizCmdDscr = null;
