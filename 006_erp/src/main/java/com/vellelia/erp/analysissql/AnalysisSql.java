@@ -179,17 +179,21 @@ public class AnalysisSql  extends EntityContextAction {
 		if(multiDB && isLeaf) {
 			MultiDBManager multiDBManager = (MultiDBManager)this._context.getDBManager();
 			MultiDBPreparedStatement mdbStatement = (MultiDBPreparedStatement)multiDBManager.prepareStatementJDBC(sql);
-			Map<DSNTableName, List<List<Object>>> dsnNameToParametersListMap = mdbStatement.getDSNNameToParametersList();
-			Iterator<Map.Entry<DSNTableName, List<List<Object>>>> iter = dsnNameToParametersListMap.entrySet().iterator();
-			while(iter.hasNext()) {
-				Map.Entry<DSNTableName, List<List<Object>>> element = iter.next();
-				DSNTableName dsnTableName = element.getKey();
-				Set<String> dsnNames = dsnTableName.getDsnNames();
-				Iterator<String> dsnNameIter = dsnNames.iterator();
-				while(dsnNameIter.hasNext()) {
-					String dsnName = dsnNameIter.next();
-					insertDsnRecord(executeInfo, dsnName,  oid);
+			try {
+				Map<DSNTableName, List<List<Object>>> dsnNameToParametersListMap = mdbStatement.getDSNNameToParametersList();
+				Iterator<Map.Entry<DSNTableName, List<List<Object>>>> iter = dsnNameToParametersListMap.entrySet().iterator();
+				while(iter.hasNext()) {
+					Map.Entry<DSNTableName, List<List<Object>>> element = iter.next();
+					DSNTableName dsnTableName = element.getKey();
+					Set<String> dsnNames = dsnTableName.getDsnNames();
+					Iterator<String> dsnNameIter = dsnNames.iterator();
+					while(dsnNameIter.hasNext()) {
+						String dsnName = dsnNameIter.next();
+						insertDsnRecord(executeInfo, dsnName,  oid);
+					}
 				}
+			} finally {
+				mdbStatement.close();
 			}
 		}
 		

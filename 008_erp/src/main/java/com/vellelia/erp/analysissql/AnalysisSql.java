@@ -169,15 +169,19 @@ public class AnalysisSql extends EntityContextAction {
 			MultiDBManager dbManager = (MultiDBManager) _context.getDBManager();
 			MultiDBPreparedStatement dbPreparedStatementJDBC = (MultiDBPreparedStatement) dbManager
 					.prepareStatementJDBC(subSql);
-			Map<DSNTableName, List<Object[]>> dsnMap = dbPreparedStatementJDBC.getDSNNameToParametersList();
+			try {
+				Map<DSNTableName, List<Object[]>> dsnMap = dbPreparedStatementJDBC.getDSNNameToParametersList();
 
-			for (Map.Entry<DSNTableName, List<Object[]>> entry : dsnMap.entrySet()) {
-				DSNTableName dsnTableName = entry.getKey();
-				TreeSet<String> dnsNames = dsnTableName.getDsnNames();
+				for (Map.Entry<DSNTableName, List<Object[]>> entry : dsnMap.entrySet()) {
+					DSNTableName dsnTableName = entry.getKey();
+					TreeSet<String> dnsNames = dsnTableName.getDsnNames();
 
-				for (String dnsName : dnsNames) {
-					appendDsnInfo(executeInfoTable, dnsName, curId);
+					for (String dnsName : dnsNames) {
+						appendDsnInfo(executeInfoTable, dnsName, curId);
+					}
 				}
+			} finally {
+				dbPreparedStatementJDBC.close();
 			}
 		}
 

@@ -15,4 +15,8 @@ public class MultiDBPreparedStatement {
 	public Map getDSNNameToParametersList() {
 		return dsnNameToParametersList;
 	}
+
+	/** Releases the statement; this stand-in holds none. */
+	public void close() {
+	}
 }
