@@ -244,7 +244,7 @@ public class AuthorityTool extends EntityContextAction {
 		try {
 			PrepareSQL ps = new PrepareSQL();
 			ps.setSQL("DELETE FROM erp_initdataimportedfile WHERE FIleName = ?");
-			ps.addValue("'TCode.xml'");
+			ps.addValue("TCode.xml");
 			context.getDBManager().execPrepareUpdate(ps.getSQL(), ps.getPrepareValues());
 
 			ps = new PrepareSQL();
@@ -401,7 +401,7 @@ public class AuthorityTool extends EntityContextAction {
 					String tcodeCode = (String) entity.getTable("EGS_TCode").getRow(0).getColumnValueByColumnKey("Code")
 							.getValue();
 					Long tcodeOid = TCodeMap.get(tcodeCode);
-					if ((tcodeOid != null) && (tcodeOid.intValue() > 0)) {
+					if ((tcodeOid != null) && (tcodeOid.longValue() > 0L)) {
 						doc.setOID(tcodeOid);
 					}
 
@@ -1164,7 +1164,7 @@ public class AuthorityTool extends EntityContextAction {
 					//更新事务码权限
 					if(!oldOwnTCode.contains(optTCode)){
 						//新增事务码
-						EGS_TCode ownTcode = EGS_TCode.loader(docContext).Code(entryTCode).load();
+						EGS_TCode ownTcode = EGS_TCode.loader(docContext).Code(optTCode).load();
 						if(ownTcode!=null) {
 							Long tcodeOid = ownTcode.getOID();
 							PSArgs psArgs = new PSArgs();
@@ -1432,7 +1432,8 @@ public class AuthorityTool extends EntityContextAction {
 				if (ownAuthority == null)
 					continue;
 				Map<Long, EAU_RoleAuthorityFieldValueDtl> roleAuthorities = fieldValueMap.get(ownAuthority.getOID());
-				for (EAU_RoleAuthorityFieldValueDtl roleAuthority : roleAuthorities.values()) {
+				for (EAU_RoleAuthorityFieldValueDtl roleAuthority : roleAuthorities == null
+						? new ArrayList<EAU_RoleAuthorityFieldValueDtl>() : roleAuthorities.values()) {
 					String tcodeCode = roleAuthority.getAuthorityFieldLoweValue();
 					if (!tcodeBrowserMap.containsKey(tcodeCode)) { // 判断是否为浏览器
 						if (!StringUtil.isBlankOrNull(tcodeCode)) {
