@@ -82,7 +82,7 @@ public class FormAuthorityManager {
 		return this.authorityForms.values();
 	}
 
-	public AuthorityForm getAuthorityForm(String formKey, RichDocumentContext context) throws Throwable {
+	public synchronized AuthorityForm getAuthorityForm(String formKey, RichDocumentContext context) throws Throwable {
 		this.ensureLoaded(context);
 		return this.authorityForms.get(formKey);
 	}
