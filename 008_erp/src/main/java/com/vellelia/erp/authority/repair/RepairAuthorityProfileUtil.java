@@ -209,7 +209,7 @@ public class RepairAuthorityProfileUtil {
 			String roleName = allRoleNames.get(iteratedRoleID);
 			String roleCode = r.getUseCode();
 
-			if(StringUtil.isBlankOrNull(keyword) || roleCode.contains(keyword) || roleName.contains(keyword)) {
+			if(StringUtil.isBlankOrNull(keyword) || (roleCode != null && roleCode.contains(keyword)) || (roleName != null && roleName.contains(keyword))) {
 				filteredRoles.put(r.getOID(), r);
 			}
 		}
@@ -1523,7 +1523,7 @@ public class RepairAuthorityProfileUtil {
 		}
 		List<EGS_TCode> rList = EGS_TCode.loader(_context).Code(tcodes).loadList();
 		
-		if(dtMap == null) {
+		if(rList == null) {
 			return dtMap;
 		}
 		
