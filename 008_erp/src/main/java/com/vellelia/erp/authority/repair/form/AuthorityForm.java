@@ -71,7 +71,7 @@ public class AuthorityForm implements IAuthorityTraversable {
 	}
 
 	public AuthorityTCode[] getAuthorityTCodes() {
-		return this.authTCodes.values().toArray(new AuthorityTCode[0]);
+		return this.getOrCreateTCodes().values().toArray(new AuthorityTCode[0]);
 	}
 
 	public boolean hasEntry() {
@@ -106,7 +106,7 @@ public class AuthorityForm implements IAuthorityTraversable {
 	 * Looked up by a key derived from the form key.
 	 */
 	public AuthorityTCode getDefaultTCode() {
-		return this.authTCodes.get(getDefaultTCodeKey());
+		return this.getOrCreateTCodes().get(getDefaultTCodeKey());
 	}
 
 	public AuthorityClassObject getDefaultAuthorityObject() {
