@@ -60,7 +60,7 @@ public class AuthorityFormEntry implements IAuthorityTraversable {
 	}
 
 	public AuthorityTCode[] getAuthorityTCodes() {
-		return this.authTCodes.values().toArray(new AuthorityTCode[0]);
+		return getOrCreateTCodes().values().toArray(new AuthorityTCode[0]);
 	}
 
 	private LinkedHashMap<String, AuthorityTCode> getOrCreateTCodes() {
