@@ -76,10 +76,12 @@ public class AuthorityInitDataXmlSaver implements IAuthorityInitDataSaver {
 		
 		// TCode.FormList
 		Element tCodeFormListsElement = tCodeDoc.createElement("EGS_TCode_FormLists");
-		Element formListElement = tCodeDoc.createElement("EGS_TCode_FormList");
-		// Only the first form key is exported, so getFormKeys() must hold at least one element.
-		formListElement.setAttribute("FormKey", tCode.getFormKeys()[0]);
-		tCodeFormListsElement.appendChild(formListElement);
+		// Every form key is exported as its own form list entry.
+		for (String formKey : tCode.getFormKeys()) {
+			Element formListElement = tCodeDoc.createElement("EGS_TCode_FormList");
+			formListElement.setAttribute("FormKey", formKey);
+			tCodeFormListsElement.appendChild(formListElement);
+		}
 		tCodeElement.appendChild(tCodeFormListsElement);
 
 		tCodeElement.setAttribute("Enable", "1");
