@@ -183,19 +183,19 @@ public class AuthorityEntityUtil {
 		}
 
 		// Precedence comes from the putAll order. A field ID present in several maps keeps the
-		// value from the last one, so map3 beats map2, map2 beats map1 and map1 beats map0. Within
-		// one map the last field visited wins.
-		if (!valueMap0.isEmpty()) {
-			authField2ValueMap.putAll(valueMap0);
-		}
+		// value from the last one, so the blank maps (map1, map3) go first, then map0, and map2
+		// beats map0. Within one map the last field visited wins.
 		if (!valueMap1.isEmpty()) {
 			authField2ValueMap.putAll(valueMap1);
 		}
-		if (!valueMap2.isEmpty()) {
-			authField2ValueMap.putAll(valueMap2);
-		}
 		if (!valueMap3.isEmpty()) {
 			authField2ValueMap.putAll(valueMap3);
+		}
+		if (!valueMap0.isEmpty()) {
+			authField2ValueMap.putAll(valueMap0);
+		}
+		if (!valueMap2.isEmpty()) {
+			authField2ValueMap.putAll(valueMap2);
 		}
 	}
 
@@ -451,6 +451,9 @@ public class AuthorityEntityUtil {
 			String instanceKey = singleProfileOwnAuthority.getAuthorityInstance();
 			Map<Long, EAU_RoleAuthorityFieldValueDtl> fieldValueDtl = roleAuthorityFieldValueDtlMap
 					.get(singleProfileOwnAuthority.getOID());
+			if (fieldValueDtl == null) {
+				continue;
+			}
 			for (EAU_RoleAuthorityFieldValueDtl f : fieldValueDtl.values()) {
 				long fieldID = f.getAuthorityFieldID();
 				if (fieldID <= 0) {
