@@ -67,14 +67,14 @@ public class AuthorityGlobalUtil {
 	 * Lazily cached for the whole process. The cache is rebuilt only after resetOrgVariable.
 	 * Fields with no org variable give null.
 	 */
-	public static Long getOrgVariable(Long authFieldID, RichDocumentContext context) throws Throwable {
+	public static synchronized Long getOrgVariable(Long authFieldID, RichDocumentContext context) throws Throwable {
 		if (mapAuthFieldOrgVariables == null) {
 			loadAuthFieldOrgVariables(context);
 		}
 		return mapAuthFieldOrgVariables.get(authFieldID);
 	}
 
-	public static EntryTCodeRelation getEntryTCodeRelation(String entryKey, RichDocumentContext context)
+	public static synchronized EntryTCodeRelation getEntryTCodeRelation(String entryKey, RichDocumentContext context)
 			throws Throwable {
 		// Cached on first use and cleared by resetOrgVariable. If an EntryKey repeats, the last
 		// row wins. Unknown keys give null.
@@ -96,7 +96,7 @@ public class AuthorityGlobalUtil {
 	/**
 	 * Clears both lazy caches, so the next lookup reloads them from the database.
 	 */
-	public static void resetOrgVariable() {
+	public static synchronized void resetOrgVariable() {
 		if (mapAuthFieldOrgVariables != null) {
 			mapAuthFieldOrgVariables.clear();
 			mapAuthFieldOrgVariables = null;
