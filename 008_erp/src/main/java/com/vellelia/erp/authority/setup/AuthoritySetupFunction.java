@@ -141,6 +141,9 @@ public class AuthoritySetupFunction extends EntityContextAction {
 		long tCodePackID = manager.getTCodePackID(tCode, midContext);
 		
 		AuthoritySetupForm setupForm = manager.getSetupForm(formKey);
+		if (setupForm == null) {
+			return table;
+		}
 		List<IFieldInfo> fields = setupForm.getFormAuthorityFields();
 		for (IFieldInfo info : fields) {
 			int row = table.append();
@@ -155,9 +158,10 @@ public class AuthoritySetupFunction extends EntityContextAction {
 			boolean ignoreAuthField = setupForm.isFieldIgnoreAuthority(info.getKey(), tCode);
 			table.setInt(row, "IsIgnoreFieldAuth", ignoreAuthField ? 1 : 0);
 			
-			// Every entry with a matching auth field rewrites AuthorityObjectCode, so the last
-			// such entry decides the value. IsAuthObjectSetted stays 1 once any entry has set an
-			// explicit code.
+			// Every entry with an explicit code rewrites AuthorityObjectCode, so the last such
+			// entry decides the value. The default code is used only while no explicit code is set.
+			// IsAuthObjectSetted stays 1 once any entry has set an explicit code.
+			boolean objectSetted = false;
 			for (AuthoritySetupFormEntry entry : setupForm.getSetupFormEntries()) {
 				AuthoritySetupAuthField authField = entry.getSetupAuthField(info.getDataElementKey(), tCode);
 				if (authField == null)
@@ -172,8 +176,9 @@ public class AuthoritySetupFunction extends EntityContextAction {
 						table.setLong(row, "AuthorityObjectClassID", TypeConvertor.toLong(selectedObject.getValue("AuthorityObjectClassID")));
 					}
 					table.setInt(row, "IsAuthObjectSetted", 1);
+					objectSetted = true;
 					continue;
-				} else {
+				} else if (!objectSetted) {
 					table.setString(row, "AuthorityObjectCode", AuthorityGlobalUtil.getFormDefaultAuthCode(formKey, info.getDataElementKey()));
 				}
 			}

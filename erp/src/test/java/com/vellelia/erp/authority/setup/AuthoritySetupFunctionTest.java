@@ -73,6 +73,12 @@ public class AuthoritySetupFunctionTest {
 	}
 
 	@Test
+	public void aFormWithoutAuthorityFieldsHasNoneToControl() throws Throwable {
+		function.loadFormInfoTodoAuthority("pmconfig", "", 0, "DB");
+		assertEquals(0, function.loadFormAuthorityFields("InitDataImportedFile", "TF01", "DB").size());
+	}
+
+	@Test
 	public void controllingFieldsGivesTheirObjectsTheFieldAndTheTCodeTheirRelation() throws Throwable {
 		TestHost.sql("insert into EAU_AuthorityField (OID, SOID, Code, DataElementKey) values (?, ?, ?, ?)", PLANT, PLANT, "TF_PL", "PlantID");
 		TestHost.sql("insert into EGS_TCode (OID, SOID, Code, Enable) values (?, ?, ?, 1)", TCODE, TCODE, "TF01");
