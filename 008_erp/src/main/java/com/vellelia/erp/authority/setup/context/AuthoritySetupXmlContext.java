@@ -298,10 +298,10 @@ public class AuthoritySetupXmlContext extends AbstractAuthoritySetupContext{
 		TagNode rootNode = XmlParserUtil.parse(initialFile);
 		// When isAllField accepts the key, every row for the form is deleted, including its
 		// individual field rows, not only the "*" row.
-		if(isAllField(fieldKey)) {
+		if(isAllField(fieldKey.trim())) {
 			XmlParserUtil.deleteChildByAttrValues(rootNode, new String[]{"FormKey"}, new String[] {formKey});
 		}else {
-			XmlParserUtil.deleteChildByAttrValues(rootNode, new String[]{"FormKey","FieldKey"}, new String[] {formKey,fieldKey});
+			XmlParserUtil.deleteChildByAttrValues(rootNode, new String[]{"FormKey","FieldKey"}, new String[] {formKey,fieldKey.trim()});
 		}
 		initialFile.write(XmlParserUtil.toXml(rootNode).getBytes(StandardCharsets.UTF_8));
 	}

@@ -440,12 +440,12 @@ public class AuthoritySetupExecutor4Xml extends AbstractAuthoritySetupExecutor {
 		root = XmlParserUtil.parse(fileAgent);
 		// For the all-fields marker, every node of this form and code is removed, whatever its
 		// FieldKey.
-		if (this.isAllField(fieldKey)) {
+		if (this.isAllField(fieldKey.trim())) {
 			XmlParserUtil.deleteChildByAttrValues(root, new String[] { "FormKey", "TCode" },
 					new String[] { formKey, tCode });
 		} else {
 			XmlParserUtil.deleteChildByAttrValues(root, new String[] { "FormKey", "TCode", "FieldKey" },
-					new String[] { formKey, tCode, fieldKey });
+					new String[] { formKey, tCode, fieldKey.trim() });
 		}
 
 		String newContent = XmlParserUtil.toXml(root);
