@@ -55,6 +55,8 @@ public abstract class AbstractAuthoritySetupContext implements IAuthoritySetupCo
   public void init(RichDocumentContext context) throws Throwable {
     this.mapAuthorityForms.clear();
     this.authFieldDataElementMap.clear();
+    this.dataElementAuthFieldMap.clear();
+    this.authOrgFieldKeys.clear();
 
     // Order matters. The data-element map and authOrgFieldKeys must be loaded before
     // cacheAllMetaForms, because createSetupForm reads them. The ignore, T-Code and binding steps

@@ -84,6 +84,8 @@ public abstract class AbstractAuthoritySetupExecutor implements IAuthoritySetupE
     public void init(IAuthoritySetupContext context) throws Throwable {
         mapAuthorityForms.clear();
         fieldDataElementMap.clear();
+        dataElementAuthorityFieldMap.clear();
+        authOrgFieldKeys.clear();
 
         this.prepare(context);
 
