@@ -158,7 +158,12 @@ public class InitializeDataManager {
 			}
 			// Every project's file appends its rows to the same entity, in the order of the
 			// project keys. Rows that repeat across projects are not merged.
-			fillEntity(agent, documentEntity);
+			try {
+				fillEntity(agent, documentEntity);
+			} catch (Throwable e) {
+				this.entityCache.remove(agent.getFormKey());
+				throw e;
+			}
 		}
 	}
 
