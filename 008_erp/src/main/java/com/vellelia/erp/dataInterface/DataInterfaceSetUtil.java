@@ -806,6 +806,9 @@ public class DataInterfaceSetUtil {
 						// here even for isOrgDic rows.
 						if (dataInnerJSONObj.has("ExternalPrimaryValue")) {// 传了主键
 							String detailExternalPrimaryValue = dataInnerJSONObj.optString("ExternalPrimaryValue");// 明细外部主键
+							if (headerExternalDataInterfaceList == null) {
+								MessageFacade.throwException("DATAINTERFACESETUTIL010", detailExternalPrimaryValue, formKey);
+							}
 							List<EGS_ExternalDataInterface> externalDataInterfaceList = EGS_ExternalDataInterface.loader(_context).ERPFormKey(formKey)
 									.ExternalPrimaryValue(detailExternalPrimaryValue).ERPSOID(headerExternalDataInterfaceList.get(0).getERPSOID()).loadList();
 							// A create row must not be mapped yet (009). Any other flag needs both
