@@ -22,7 +22,11 @@ public class XpathFindBusinessData {
 	 * 取报文中XPath所指节点的文本，如 MESSAGE/HEADER/RETURNCODE；节点不存在时为空串
 	 */
 	public String findBusinessData(String xml, String xpath) throws Throwable {
-		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		Document document = factory.newDocumentBuilder()
 				.parse(new ByteArrayInputStream(xml.getBytes(encoding)));
 		return XPathFactory.newInstance().newXPath().evaluate(xpath, document);
 	}
