@@ -162,10 +162,10 @@ public class InvokePost implements IExtService{
 
             for (int i = 0; i < paramsSplit.length; i++) {
                 int firstIndex = paramsSplit[i].indexOf("=");
-                String paramNameTmp = paramsSplit[i].substring(0, firstIndex);
+                String paramNameTmp = firstIndex < 0 ? paramsSplit[i] : paramsSplit[i].substring(0, firstIndex);
                 String paramValueTmp = null;
                 try {
-                    paramValueTmp = URLEncoder.encode(paramsSplit[i].substring(firstIndex + 1), "UTF-8");
+                    paramValueTmp = URLEncoder.encode(firstIndex < 0 ? "" : paramsSplit[i].substring(firstIndex + 1), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     logger.error(e.getMessage());
                 }
