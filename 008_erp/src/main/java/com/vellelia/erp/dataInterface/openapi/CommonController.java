@@ -47,7 +47,7 @@ public class CommonController {
     private Environment environment;
     @PostMapping()
     public ResponseEntity<ERPAPIResponse> process(@RequestHeader(value = "head", required = false) Map<String, String> headers, @RequestBody String body) throws Throwable {
-        String uri = "http://" + localAuthority() + this.environment.getProperty("server.servlet.context-path") + "/";
+        String uri = "http://" + localAuthority() + this.environment.getProperty("server.servlet.context-path", "") + "/";
         URI url = URIUtils.resolve(new URI(uri), "servlet");
         JSONObject jsonObject =  new JSONObject();
         jsonObject.put("cmd", headers.getOrDefault("cmd", "InvokeExtService2"));
