@@ -75,6 +75,28 @@ public class OpenApiControllersTest {
 	}
 
 	@Test
+	public void theDocumentRequiresTheRequiredHeadFieldsAndTheRequiredFieldsOfNoTable() throws Throwable {
+		// ClientID is bound to the head table, CompanyCodeCode to no table
+		TestHost.sql("insert into EGS_DataInterface (OID, SOID, Code, API, FormKey) values (?, ?, ?, ?, ?)",
+				INTERFACE, INTERFACE, "TF_ASSET", "TF_ASSET", "AM_AssetCard");
+		TestHost.sql("insert into EGS_DataInterface_T (OID, SOID, Lang, Name) values (?, ?, ?, ?)", INTERFACE, INTERFACE, "zh-CN", "资产卡片接口");
+		TestHost.sql("insert into EGS_DaInfaceAcptFldsSet (OID, SOID, SequenceNumber, FieldKey, Required) values (?, ?, ?, ?, ?), (?, ?, ?, ?, ?)",
+				INTERFACE, INTERFACE, 1, "ClientID", 1, INTERFACE + 1, INTERFACE, 2, "CompanyCodeCode", 1);
+		DataInterfaceRepository.setServiceLoacle("zh-CN");
+		try {
+			JSONObject fields = json(new DataInterfaceController(() -> null, null, null, null, PROPERTIES, PROVIDERS, CUSTOMIZERS)
+					.openapiJson(request(), "/api-docs/datainterface", Locale.CHINA)).getJSONObject("components").getJSONObject("schemas")
+					.getJSONObject("TF_ASSET_JSONObject");
+			List<Object> required = fields.getJSONArray("required").toList();
+			assertTrue(required.toString(), required.contains("ClientID") && required.contains("CompanyCodeCode"));
+		} finally {
+			TestHost.sql("delete from EGS_DataInterface where OID = ?", INTERFACE);
+			TestHost.sql("delete from EGS_DataInterface_T where OID = ?", INTERFACE);
+			TestHost.sql("delete from EGS_DaInfaceAcptFldsSet where OID in (?, ?)", INTERFACE, INTERFACE + 1);
+		}
+	}
+
+	@Test
 	public void theExtensionDocumentDescribesTheMethodsOfEachRecordedExtensionPoint() throws Throwable {
 		TestHost.sql("insert into EGS_ExtensionTechnology (OID, SOID, Code, Name, ParentID, ExtensionPoint) values (?, ?, ?, ?, ?, ?)",
 				POINT, POINT, "TF_Point", "TF_Point", 1L, IBatchCreateExtensionPoint.class.getName());

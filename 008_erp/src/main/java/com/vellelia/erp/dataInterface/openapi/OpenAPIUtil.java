@@ -172,6 +172,9 @@ public class OpenAPIUtil {
 				fieldSchema.getProperties().put(tableKey, tableSchemaPayload);
 			} else { //作为单头表处理
 				List<String> requiredList = new ArrayList<>();
+				if(fieldSchema.getRequired() != null) {
+					requiredList.addAll(fieldSchema.getRequired());
+				}
 				for (DataInterfaceField dataInterfaceField : fieldListMap.get(tableKey)) {
 					Schema prop = new Schema();
 					applyFieldType(prop, dataInterfaceField.getControlType(), dataInterfaceField.getDataType());
