@@ -91,11 +91,11 @@ public class AccountAnalysisFunction extends EntityContextAction {
         StringBuilder sb = new StringBuilder(100);
         List<AccountAnalysis> anaList = AccountAnalysis.getAccountAnalysisList(getMidContext());
         for (AccountAnalysis ana : anaList) {
+            if (ana.controlType != 206)
+                continue;
             if (sb.length() > 0) {
                 sb.append(";");
             }
-            if (ana.controlType != 206)
-                continue;
             sb.append(ana.itemKey).append(",").append(ana.getCatpion());
         }
         return sb.toString();
