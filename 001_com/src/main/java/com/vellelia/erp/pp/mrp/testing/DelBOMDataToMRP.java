@@ -90,8 +90,10 @@ public class DelBOMDataToMRP extends EntityContextAction{
         Set<Long> bomSet = new HashSet<>();
         // bomSet starts with the header material of every BOM, across all plants.
         List<EPP_MaterialBOMHead> headList = EPP_MaterialBOMHead.loader(_context).loadList();
-        for(EPP_MaterialBOMHead head : headList){
-        	bomSet.add(head.getMaterialID());
+        if(headList != null){
+        	for(EPP_MaterialBOMHead head : headList){
+        		bomSet.add(head.getMaterialID());
+        	}
         }
         
         //<BOMOID,最大层次>
@@ -170,9 +172,11 @@ public class DelBOMDataToMRP extends EntityContextAction{
     		List<Long> subMaterialList = new ArrayList<>();
     		//获取BOM明细
     		List<EPP_MaterialBOMDtl> dtlList = EPP_MaterialBOMDtl.loader(_context).SOID(materialID).loadList();
-    		for(EPP_MaterialBOMDtl dtl : dtlList){
-    			//子项物料号
-    			subMaterialList.add(dtl.getSubMaterialID());
+    		if(dtlList != null){
+    			for(EPP_MaterialBOMDtl dtl : dtlList){
+    				//子项物料号
+    				subMaterialList.add(dtl.getSubMaterialID());
+    			}
     		}
     		
     		for(Long subMaterialID : subMaterialList){
@@ -216,12 +220,14 @@ public class DelBOMDataToMRP extends EntityContextAction{
     		int curLevel = 1;
     		//获取 对应BOM明细集合
     		List<EPP_MaterialBOMDtl> dtlList = EPP_MaterialBOMDtl.loader(_context).SOID(bomOID).loadList();
-    		for(EPP_MaterialBOMDtl dtl : dtlList){
-    			//<最大层次>
-    			Long dMaterialID = dtl.getSubMaterialID();
-    			int level = getMaxLevelByMaterial(dMaterialID, isExistMap, maxLevelMap,bomSet);
-    			
-    			curLevel = Math.max(curLevel, level);
+    		if(dtlList != null){
+    			for(EPP_MaterialBOMDtl dtl : dtlList){
+    				//<最大层次>
+    				Long dMaterialID = dtl.getSubMaterialID();
+    				int level = getMaxLevelByMaterial(dMaterialID, isExistMap, maxLevelMap,bomSet);
+    				
+    				curLevel = Math.max(curLevel, level);
+    			}
     		}
     		//设置最大层次
     		Integer oldLevel = maxLevelMap.get(bomOID);

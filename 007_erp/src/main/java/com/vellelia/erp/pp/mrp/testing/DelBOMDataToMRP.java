@@ -227,9 +227,11 @@ public class DelBOMDataToMRP extends EntityContextAction {
 
             int maxLevelByMaterial = 1;
             List<EPP_MaterialBOMDtl> mtlBOMDtlList = EPP_MaterialBOMDtl.loader(this._context).SOID(soid).loadList();
-            for (EPP_MaterialBOMDtl bomDtl : mtlBOMDtlList) {
-                int cacLevelNo = getMaxLevelByMaterial(bomDtl.getMaterialID(), materialBomState, bomLevelNo,headMaterialIDs);
-                maxLevelByMaterial = Math.max(maxLevelByMaterial, cacLevelNo);
+            if (mtlBOMDtlList != null) {
+                for (EPP_MaterialBOMDtl bomDtl : mtlBOMDtlList) {
+                    int cacLevelNo = getMaxLevelByMaterial(bomDtl.getMaterialID(), materialBomState, bomLevelNo,headMaterialIDs);
+                    maxLevelByMaterial = Math.max(maxLevelByMaterial, cacLevelNo);
+                }
             }
 
             Integer oldLevelNo = bomLevelNo.get(soid);
@@ -256,6 +258,9 @@ public class DelBOMDataToMRP extends EntityContextAction {
         Long start = System.currentTimeMillis();
         //用于存放物料BOM
         Map<Integer, Map<Integer, List<Long>>>  level2BomListMap = getLevelBOMList(plantID);
+        if(level2BomListMap == null){
+            return;
+        }
         //按层次存放的物料BOM，其物料不是其他物料BOM的组件
         Map<Integer, List<Long>> level_topBOMs = level2BomListMap.get(1);
         //按层次存放的物料BOM，其物料是其他物料BOM的组件
