@@ -138,14 +138,16 @@ public class ExportExcelTool {
 		dataFormat = this.workbook.createDataFormat();
 		
 		// 收集合并单元格关键字，用于在写入单元格时跳过非主格合并子项
+		// A grid on a sheet that already holds rows starts below them.
+		int firstRow = sheet.getPhysicalNumberOfRows() == 0 ? 0 : sheet.getLastRowNum() + 1;
 		this.mergedCellKeys.clear();
-		this.collectMergedKeys(sheet, 0, grid, maxWidthDict);
+		this.collectMergedKeys(sheet, firstRow, grid, maxWidthDict);
 		
 		// 写入单元格
-		this.writeCells(sheet, 0, grid, maxWidthDict);
+		this.writeCells(sheet, firstRow, grid, maxWidthDict);
 		
 		// 合并单元格
-		this.mergeCells(sheet, 0, grid, maxWidthDict);
+		this.mergeCells(sheet, firstRow, grid, maxWidthDict);
 	}
 	
 	/**

@@ -158,10 +158,12 @@ public class ExportExcelTool {
 
 		// Order matters: covered cells must be known before writing so they stay empty, and merges
 		// come last so their borders land on cells that already hold their styles.
+		// A grid on a sheet that already holds rows starts below them.
+		int startRow = sheet.getPhysicalNumberOfRows() == 0 ? 0 : sheet.getLastRowNum() + 1;
 		this.skippedCells.clear();
-		this.collectSkippedCells(sheet, 0, grid, cellWidthMap);
-		this.writeCells(sheet, 0, grid, cellWidthMap);
-		this.applyMerges(sheet, 0, grid, cellWidthMap);
+		this.collectSkippedCells(sheet, startRow, grid, cellWidthMap);
+		this.writeCells(sheet, startRow, grid, cellWidthMap);
+		this.applyMerges(sheet, startRow, grid, cellWidthMap);
 	}
 
 	/**
