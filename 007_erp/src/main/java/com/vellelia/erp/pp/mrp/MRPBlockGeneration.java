@@ -1007,7 +1007,7 @@ public class MRPBlockGeneration extends EntityContextAction {
 							priorSaleOrderSOID, priorSaleOrderOIDs, blocks,
 							matID, 0L, plant, calendar, planIndependentRequireDtl.getRequirementDate());
 					if (findedBlock.getMode() == 99) {
-						MRPFormulaUtils.insertUnit2Block(subUnit, findedBlock);
+						MRPFormulaUtils.insertUnit(subUnit, blocks.get(0).getElements());
 					}
 				}
 				MRPFormulaUtils.insertUnit2Block(subUnit, findedBlock);
@@ -1960,7 +1960,6 @@ public class MRPBlockGeneration extends EntityContextAction {
 			}
 		} else if (material.getPPCollectionMRP() == 2) {
 			block = MRPBlock.getTotalPlanBlock(material.getBlocks4Material(), material.getMaterialID(), this.plantID, calendar);
-			MRPFormulaUtils.insertUnit2Block(unit, block);
 		} else {
 			block = MRPBlock.getMRPBlock(planOrder.getSpecialIdentity(), planOrder.getSaleOrderSOID(),
 					planOrder.getSaleOrderDtlOID(), planOrder.getWBSElementID(), 0L, planOrder.getStorageLocationID(),
