@@ -127,6 +127,9 @@ public class PPVersionFormula extends EntityContextAction {
 
 	// 功能:复制计划版本
 	public void CopyPlanVersion(Long SourceVersionOID, Long NewVersionOID) throws Throwable {
+		if (SourceVersionOID != null && SourceVersionOID.equals(NewVersionOID)) {
+			return;
+		}
 
 		// 清除NewVersionOID已有内容
 		String sql = "delete from EPP_MonthSalesPlan where VersionNoID=" + NewVersionOID;
@@ -282,7 +285,7 @@ public class PPVersionFormula extends EntityContextAction {
 				.loadList();
 
 		// 批量范围不匹配
-		if (materialBOMPlantAllocate.getLotSizeFrom().compareTo(lotSizeFrom) > 0
+		if (materialBOMPlantAllocate == null || materialBOMPlantAllocate.getLotSizeFrom().compareTo(lotSizeFrom) > 0
 				|| materialBOMPlantAllocate.getLotSizeTo().compareTo(lotSizeTo) < 0) {
 			throw new Exception("选择的BOM批量不包含生产版本的批量从" + lotSizeFrom + "到" + lotSizeTo + "范围");
 		}

@@ -92,9 +92,10 @@ public class PPVersionFormula extends EntityContextAction{
 	
 
 	public void CopyPlanVersion(Long SourceVID, Long TargetVID) throws Throwable{
+		if(SourceVID != null && SourceVID.equals(TargetVID)) return;
 		SqlString sql = new SqlString();
 		// Target rows are deleted before the source is read, so the copy replaces rather than
-		// merges. With equal IDs the version ends up empty.
+		// merges. With equal IDs nothing is copied and the version is kept.
 		sql.append("delete from EPP_MonthSalesPlan where VersionID = ").appendPara(TargetVID);
 		this.getMidContext().executeUpdate(sql);
 		
@@ -261,7 +262,7 @@ public class PPVersionFormula extends EntityContextAction{
 		_MaterialBOMEngineChanges = EPP_MaterialBOMEngineChange.loader(_context).SOID(_MaterialBOMHead.getSOID()).loadList();
 		// The version's lot size range must lie inside the BOM plant allocation range. For
 		// example, a version range of 10–50 fails against an allocation of 20–100.
-		if(_MaterialBOMPlantAllocate.getLotSizeFrom().compareTo(lotSizeFrom) >0 ||
+		if(_MaterialBOMPlantAllocate == null || _MaterialBOMPlantAllocate.getLotSizeFrom().compareTo(lotSizeFrom) >0 ||
 			_MaterialBOMPlantAllocate.getLotSizeTo().compareTo(lotSizeTo) < 0){
 			MessageFacade.throwException("M3652", new Object[]{lotSizeFrom,lotSizeTo});
 		}
