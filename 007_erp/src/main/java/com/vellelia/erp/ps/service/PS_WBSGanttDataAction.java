@@ -280,7 +280,8 @@ public class PS_WBSGanttDataAction {
 				calArray.add(calObj);
 				
 				//特殊工作日信息
-				String strDate = pcdf.getDateChange(cal,buildDateRangeKey(projectOID, rcontext));
+				String dateRangeKey = buildDateRangeKey(projectOID, rcontext);
+				String strDate = StringUtil.isBlankOrNull(dateRangeKey) ? null : pcdf.getDateChange(cal,dateRangeKey);
 				if(!StringUtil.isBlankOrNull(strDate)){
 					JSONArray data = JSONObject.parseArray(strDate);
 					for(int i=0;i<data.size();i++){
@@ -328,7 +329,8 @@ public class PS_WBSGanttDataAction {
         dateValues.removeIf(d -> d.equals(0L));
         // The key is the first four characters of the smallest date joined to those of the
         // largest. For example, 20230315 and 20241130 give "20232024". If every date is 0, the
-        // list is empty and get(0) throws.
+        // list is empty and the key is an empty string.
+        if (dateValues.isEmpty()) return "";
         return TypeConvertor.toString(dateValues.get(0)).substring(0, 4) + TypeConvertor.toString(dateValues.get(dateValues.size() - 1)).substring(0, 4);
     }
 }
