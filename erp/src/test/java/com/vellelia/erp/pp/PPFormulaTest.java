@@ -53,7 +53,7 @@ public class PPFormulaTest {
 				"EPP_PlanIndependentRequire", "EPP_ProductionOrder_QtyWork", "EPP_ProductionVersion", "EPP_MaterialBOMHead", "EPP_MaterialBOMHeader",
 				"EPP_MaterialBOMPlantAllocate", "EPP_MaterialBOMDtl", "EGS_TCode", "EPP_ControlCycle", "EPP_ControlCycle_Dtl",
 				"EPP_RepeatManufactureProfile", "ESD_SaleOrderHead", "ESD_SaleOrderDtl", "EMM_BillCharacteristic", "EPP_RoutingPrioritySetDtl", "EPP_Routing",
-				"EPP_Routing_HeadDtl", "EPP_ControlCode", "EPP_ProductionOrder_Sequence", "EPP_ProductionOrder_ActiveType" }) {
+				"EPP_Routing_HeadDtl", "EPP_ControlCode", "EPP_ProductionOrder_Sequence", "EPP_ProductionOrder_ActiveType", "EPP_RequirementType", "EPP_RequirementClass" }) {
 			TestHost.sql("delete from " + table + " where OID between 97000 and 97999");
 		}
 		TestHost.sql("delete from EPP_MRPPlanProfileView where OID in (select SOID from EPP_MRPPlanProfile where PlantID between 97000"
@@ -388,6 +388,59 @@ public class PPFormulaTest {
 	}
 
 	@Test
+	public void aGoodsReceiptOfAProductionOrderReducesTheRequirementsOfItsLaterLinesAfterALineOfConsumptionMode0() throws Throwable {
+		TestHost.sql("insert into EMM_MoveType (OID, SOID, Code, MoveTypeInnerCode) values (97590, 97590, '101', '101')");
+		TestHost.sql("insert into EPP_RequirementClass (OID, SOID, IsRequirementRedution) values (97591, 97591, 1)");
+		TestHost.sql("insert into EPP_RequirementType (OID, SOID, RequirementClassID) values (97592, 97592, 97591)");
+		TestHost.sql("insert into EPP_ProductionOrder (OID, SOID, RequirementTypeID) values (97593, 97593, 97592)");
+		TestHost.sql("insert into BK_Plant (OID, SOID, Code, PlantCalendarID) values (97594, 97594, 'PR', 0)");
+		// material 97595 consumes in mode 0 (no reduction), material 97596 in mode 1
+		TestHost.sql("insert into EGS_Material_Plant (OID, SOID, POID, PlantID, StatusMRP, ConsuptionMode, ConverseConsuptionDays,"
+				+ " AheadConsuptionDays) values (97597, 97595, 97595, 97594, 1, 0, 0, 0), (97598, 97596, 97596, 97594, 1, 1, 0, 0)");
+		TestHost.sql("insert into EPP_PlanIndependentRequire (OID, SOID, MaterialID, PlantID, IsActive, RequirementTypeID, RequirementDate,"
+				+ " PlannedBaseQuantity, WithdrawalQuantity) values (97599, 97599, 97596, 97594, 1, 97592, 20250301, 10, 0)");
+		RichDocumentContext context = newDocument("MM_MSEG");
+		for (long material : new long[] { 97595L, 97596L }) {
+			row(context.getRichDocument(), "EMM_MaterialDocument", "MaterialID", material, "PlantID", 97594L, "SrcProductionOrderSOID", 97593L,
+					"OrderCategory", "10", "MoveTypeID", 97590L, "Direction", 1, "DocumentDate", 20250301L, "BaseQuantity", new BigDecimal(4));
+		}
+		TestHost.call(context, PP + "mrp.Reduction.reductionPIR");
+		DataTable requirement = TestHost.query("select PlannedBaseQuantity, WithdrawalQuantity from EPP_PlanIndependentRequire where OID = 97599");
+		assertEquals("6 4", requirement.getNumeric(0, "PlannedBaseQuantity").intValue() + " "
+				+ requirement.getNumeric(0, "WithdrawalQuantity").intValue());
+	}
+
+	@Test
+	public void aVariantTableOfTwoKeysSetsTheRowOfBothKeyValues() throws Throwable {
+		TestHost.sql("insert into EMM_Characteristic (OID, SOID, Code) values (97561, 97561, 'VKFRAME'), (97562, 97562, 'VKCOLOR'), (97563,"
+				+ " 97563, 'VKSIZE')");
+		TestHost.sql("insert into EPP_DependencyStatus (OID, SOID, IsReleased) values (97564, 97564, 1)");
+		TestHost.sql("insert into EPP_Dependency (OID, SOID, DependencyStatusID, SourceCodeText, VariantTableID) values (97565, 97565, 97564, '',"
+				+ " 97570)");
+		TestHost.sql("insert into EPP_MaterialConfigProfile (OID, SOID) values (97565, 97565)");
+		TestHost.sql("insert into EPP_DependencyReference_Head (OID, SOID, DependencyID) values (97566, 97565, 97565)");
+		// keys SIZE and COLOR; S RED: frame F1; S BLUE: frame F2; L RED: frame F3
+		TestHost.sql("insert into EPP_VariantTables (OID, SOID, Code) values (97570, 97570, 'VT2')");
+		TestHost.sql("insert into EPP_VariantTablesDtl (OID, SOID, POID, CharacteristicID, IsKeyField) values (97571, 97570, 97570, 97563, 1),"
+				+ " (97572, 97570, 97570, 97562, 1), (97573, 97570, 97570, 97561, 0)");
+		String[][] rows = { { "S", "RED", "F1" }, { "S", "BLUE", "F2" }, { "L", "RED", "F3" } };
+		for (int i = 0; i < rows.length; i++) {
+			for (int c = 0; c < 3; c++) {
+				TestHost.sql("insert into EPP_VariantTablesValue (OID, SOID, POID, CharacteristicID, CharacteristicValue, Sequence) values (?, 97570,"
+						+ " 97570, ?, ?, ?)", 97574L + i * 3 + c, 97563L - c, rows[i][c], i + 1);
+			}
+		}
+		RichDocumentContext context = newDocument("SD_MaterialVariantConfiguration");
+		String[] characteristic = { "", "BLUE", "S" }; // FRAME, COLOR, SIZE (the current row)
+		for (int i = 0; i < characteristic.length; i++) {
+			row(context.getRichDocument(), "EMM_BillCharacteristic", "ClassificationID", 97567L, "CategoryTypeID", 1L, "CharacteristicID",
+					97561L + i, "CharacteristicValue", characteristic[i]);
+		}
+		TestHost.call(context, PP + "vc.VariantConfigurationFormula.execMaterialConfigProfile4Procedure", 97565L);
+		assertEquals("F2", context.getRichDocument().getDataTable("EMM_BillCharacteristic").getString(0, "CharacteristicValue"));
+	}
+
+	@Test
 	public void aDependencyOfAConfigurationProfileThatFailsLeavesTheCharacteristicsOfEveryCategoryTypeShown() throws Throwable {
 		TestHost.sql("insert into EMM_Characteristic (OID, SOID, Code, Name) values (97541, 97541, 'VCCOLOR', 'Colour'), (97542, 97542, 'VCWEIGHT',"
 				+ " 'Weight'), (97543, 97543, 'VCMODEL', 'Model')");
@@ -536,6 +589,14 @@ public class PPFormulaTest {
 		assertEquals(97822L, (long) copy.getLong(0, "VersionID"));
 		assertEquals(202602L, (long) copy.getLong(1, "MonthlyDate"));
 		assertEquals(0, new BigDecimal(20).compareTo(copy.getNumeric(1, "SaleQuantity")));
+	}
+
+	@Test
+	public void aPlanVersionCopiedOntoItselfKeepsItsMonths() throws Throwable {
+		TestHost.sql("insert into EPP_MonthSalesPlan (OID, SOID, ClientID, PlantID, MaterialID, Sequence, MonthlyDate, SaleQuantity, VersionID)"
+				+ " values (97803, 97803, 0, 97811, 97812, 1, 202601, 10, 97823), (97804, 97803, 0, 97811, 97812, 1, 202602, 20, 97823)");
+		TestHost.call(PP + "function.PPVersionFormula.CopyPlanVersion", 97823L, 97823L);
+		assertEquals(2, TestHost.query("select OID from EPP_MonthSalesPlan where VersionID = 97823").size());
 	}
 
 	@Test

@@ -362,19 +362,29 @@ public class VariantConfigurationFormula extends EntityContextAction {
 
 		// 再次取值，有值才可能会找到行
 		for (Long keyField : keyValuesInfo.keySet()) {
-			// 只有与当前特性相同情况下才重新寻找关键特性值
-			if (keyField.equals(characteristicID)) {
-				selTblValuesList = EntityUtil.filter(vrntTblValues, EntityUtil.toMap("CharacteristicID", keyField,
+			// 其他关键特性只保留同一行(Sequence)也有其单据值的行
+			if (!keyField.equals(characteristicID)) {
+				List<EPP_VariantTablesValue> keyValues = EntityUtil.filter(vrntTblValues, EntityUtil.toMap("CharacteristicID", keyField,
 						"CharacteristicValue", keyValuesInfo.get(keyField)));
+				List<EPP_VariantTablesValue> kept = new ArrayList<EPP_VariantTablesValue>();
+				for (EPP_VariantTablesValue selValue : selTblValuesList) {
+					for (EPP_VariantTablesValue keyValue : keyValues) {
+						if (selValue.getSequence() == keyValue.getSequence()) {
+							kept.add(selValue);
+							break;
+						}
+					}
+				}
+				selTblValuesList = kept;
 				if (0 == selTblValuesList.size()) {
 					return;
 				}
 			}
 		}
 
-		// Exactly one value row must match the current characteristic and value. All value rows
-		// sharing its Sequence form one table line. Zero matches have already returned, and two or
-		// more mean the key value repeats, which throws. For example, if the match is in Sequence
+		// Exactly one value row must match the key values. All value rows sharing its Sequence
+		// form one table line. Zero matches have already returned, and two or more mean the key
+		// values repeat, which throws. For example, if the match is in Sequence
 		// 3, every value with Sequence 3 is read and each non-key one is written back.
 		if (1 == selTblValuesList.size()) {
 			List<EPP_VariantTablesValue> vrntTblTheKeyFields = variantTablerhd.epp_variantTablesValues("Sequence", selTblValuesList.get(0).getSequence());

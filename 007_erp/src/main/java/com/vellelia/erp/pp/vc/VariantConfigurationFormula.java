@@ -389,12 +389,23 @@ public class VariantConfigurationFormula extends EntityContextAction {
 			}
 		}
 		
+		// Each other key keeps only the rows (by Sequence) that also hold its document value.
 		for(Long curKeyID : characteristicKey.keySet()){
-			if(curKeyID.equals(characteristicID)){
-				matchValue = EntityUtil.filter(vt.epp_variantTablesValues(), EntityUtil.toMap(new Object[] {
+			if(!curKeyID.equals(characteristicID)){
+				List<EPP_VariantTablesValue> keyValue = EntityUtil.filter(vt.epp_variantTablesValues(), EntityUtil.toMap(new Object[] {
 						"CharacteristicID",				curKeyID,
 						"CharacteristicValue", 			characteristicKey.get(curKeyID)
 				}));
+				List<EPP_VariantTablesValue> kept = new ArrayList<EPP_VariantTablesValue>();
+				for (EPP_VariantTablesValue mv : matchValue) {
+					for (EPP_VariantTablesValue kv : keyValue) {
+						if (mv.getSequence() == kv.getSequence()) {
+							kept.add(mv);
+							break;
+						}
+					}
+				}
+				matchValue = kept;
 				if(matchValue.size() == 0)
 					return ;
 			}
