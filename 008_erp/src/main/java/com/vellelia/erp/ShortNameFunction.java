@@ -452,8 +452,8 @@ public class ShortNameFunction extends EntityContextAction {
 				for (int i = 0, len = table.size(); i < len; i++) {
 					if (table.getBookmark(i) == oid) {
 						// Returns the value from the row just before the current row, matched by
-						// bookmark. If the current bookmark is not found in the table, the result
-						// stays null.
+						// bookmark. The first row has none before it, so it gives null, and so does
+						// a current bookmark not found in the table.
 						result = i > 0 ? table.getObject(i - 1, columnKey) : null;
 						break;
 					}

@@ -384,8 +384,8 @@ public class VariantConfigurationFormula extends EntityContextAction {
 
 		// Exactly one value row must match the key values. All value rows sharing its Sequence
 		// form one table line. Zero matches have already returned, and two or more mean the key
-		// values repeat, which throws. For example, if the match is in Sequence
-		// 3, every value with Sequence 3 is read and each non-key one is written back.
+		// values repeat, which throws. For example, if the match is in Sequence 3, every value
+		// with Sequence 3 is read and each non-key one is written back.
 		if (1 == selTblValuesList.size()) {
 			List<EPP_VariantTablesValue> vrntTblTheKeyFields = variantTablerhd.epp_variantTablesValues("Sequence", selTblValuesList.get(0).getSequence());
 			for (EPP_VariantTablesValue dtl : vrntTblTheKeyFields) {

@@ -242,7 +242,8 @@ public class PrintFormula extends EntityContextAction {
 
     /**
      * Holds a write lock on the company's vouchers while print types and numbers are rewritten.
-     * lockValue is set only after addLock succeeds, so the finally block unlocks only a lock taken here.
+     * lockValue is set only after addLock succeeds, so the finally block unlocks only a lock
+     * taken here.
      */
     public void changeVoucherPrintNumber(Long companyCodeID, int fiscalYear, int startPeriod, int endPeriod) throws Throwable {
         // 加锁

@@ -92,7 +92,9 @@ public class PPVersionFormula extends EntityContextAction{
 	
 
 	public void CopyPlanVersion(Long SourceVID, Long TargetVID) throws Throwable{
-		if(SourceVID != null && SourceVID.equals(TargetVID)) return;
+		if(SourceVID != null && SourceVID.equals(TargetVID)){
+			return;
+		}
 		SqlString sql = new SqlString();
 		// Target rows are deleted before the source is read, so the copy replaces rather than
 		// merges. With equal IDs nothing is copied and the version is kept.

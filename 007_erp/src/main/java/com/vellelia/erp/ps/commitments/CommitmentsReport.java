@@ -254,9 +254,7 @@ public class CommitmentsReport extends EntityContextAction {
 				sqlString.append(new Object[] { "ActivityID in(select OID from EPS_Activity where WBSElementID in(select oid from EPS_WBSElement where ProjectID in(select oid from EPS_Project where code <=(select code from EPS_Project where oid =" }).appendPara(projectToID).append(new Object[] { "))))" });
 			}
 		}
-		// Closes the derived table. "1 = 1" lets every later condition start with " and ". These
-		// outer filters apply to the combined union result, so each project-structure branch does
-		// not need to repeat them.
+		// With no object bound given, "1 = 1" keeps the inner WHERE from being empty.
 		boolean hasObjectFilter = objectType.equals("OR_01")
 				? (costOrderFromID > 0l || costOrderToID > 0l || costOrderGroupID > 0l)
 				: objectType.equals("PR_20") && (materialFromID > 0l || materialToID > 0l || activityFromID > 0l || activityToID > 0l
@@ -265,6 +263,9 @@ public class CommitmentsReport extends EntityContextAction {
 		if (!hasObjectFilter) {
 			sqlString.append(new Object[] { "1 = 1" });
 		}
+		// Closes the derived table. "1 = 1" lets every later condition start with " and ". These
+		// outer filters apply to the combined union result, so each project-structure branch does
+		// not need to repeat them.
 		sqlString.append(new Object[] { " ) result WHERE 1 = " }).appendPara(1);
 		// Applied outside the union, so it limits all three project-structure branches at once.
 		if (controllingAreaID > 0l) {

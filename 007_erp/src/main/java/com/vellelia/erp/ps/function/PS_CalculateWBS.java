@@ -245,7 +245,8 @@ public class PS_CalculateWBS  extends EntityContextAction{
 	 * @throws Throwable 
 	 */
 	private JSONObject aggregateChildDates(JSONObject data, JSONObject aodoNodjsondata, Map<Long, List<Long>> map, List<Long> sons) throws Throwable {
-		// Here 0 means not yet set; the first child with a plan start seeds the minimum and the first child seeds the maximum.
+		// Here 0 means not yet set; the first child with a plan start seeds the minimum, and the
+		// first child seeds the maximum.
 		Long minPlanStartDate=0L;
 		Long maxPlanEndDate=0L;
 		for (Long son_wbsID : sons) {
@@ -774,39 +775,37 @@ public class PS_CalculateWBS  extends EntityContextAction{
 		}
 		for (Long planID : planIDs)//按计划行处理
 		{
+			// Narrows the table to the rows of this plan before the WBS tree and weights are
+			// built. Everything until clearFilter sees only those rows.
+			eps_task.clearFilter();
+			eps_task.setFilter("ProjectPlanID == " + planID);
+			//过滤
+			eps_task.filter();
+			//构建树形menu
+			//按父节点
+			Map<Long, List<Long>> map = buildChildMap(eps_task);
+			JSONObject data = buildTaskWeightData(eps_task);
+			//把汇总后的权重和完成百分比的数值存入map
+			Map<Long, BigDecimal> wbsPCTMap = new HashMap<>();
+			if(data.size()>0)
 			{
-				// Narrows the table to the rows of this plan before the WBS tree and weights are
-				// built. Everything until clearFilter sees only those rows.
-				eps_task.clearFilter();
-				eps_task.setFilter("ProjectPlanID == " + planID);
-				//过滤
-				eps_task.filter();
-				//构建树形menu
-				//按父节点
-				Map<Long, List<Long>> map = buildChildMap(eps_task);
-				JSONObject data = buildTaskWeightData(eps_task);
-				//把汇总后的权重和完成百分比的数值存入map
-				Map<Long, BigDecimal> wbsPCTMap = new HashMap<>();
-				if(data.size()>0)
-				{
-					// An empty table leaves the percentage map empty, so WBS rows keep their
-					// FinishPCT.
-					wbsPCTMap=computeWBSPercents( data, map);	
-				}
-				//由子节点向父节点汇总
-				JSONObject planAndWbsNderTaskVal = new JSONObject();
-				JSONObject taskNderWbsVal = new JSONObject();
-		        // visitTreeNodes returns the same object it was given and only reads its keys.
-		        planAndWbsNderTaskVal =	visitTreeNodes(eps_task,map,null,taskNderWbsVal,2);
-		        
-		        //把值填入表里
-		        writeWBSRowValues(eps_task,map,planAndWbsNderTaskVal,wbsPCTMap);
-		       
-		        //汇总到计划行
-		        JSONObject planNderTaskVal = rollUpParentRow( eps_task,map,planAndWbsNderTaskVal,wbsPCTMap,planID);
-
-				planAndWbsNderTask.put(planID.toString(), planNderTaskVal);	
+				// An empty table leaves the percentage map empty, so WBS rows keep their
+				// FinishPCT.
+				wbsPCTMap=computeWBSPercents( data, map);	
 			}
+			//由子节点向父节点汇总
+			JSONObject planAndWbsNderTaskVal = new JSONObject();
+			JSONObject taskNderWbsVal = new JSONObject();
+	        // visitTreeNodes returns the same object it was given and only reads its keys.
+	        planAndWbsNderTaskVal =	visitTreeNodes(eps_task,map,null,taskNderWbsVal,2);
+	        
+	        //把值填入表里
+	        writeWBSRowValues(eps_task,map,planAndWbsNderTaskVal,wbsPCTMap);
+	       
+	        //汇总到计划行
+	        JSONObject planNderTaskVal = rollUpParentRow( eps_task,map,planAndWbsNderTaskVal,wbsPCTMap,planID);
+
+			planAndWbsNderTask.put(planID.toString(), planNderTaskVal);	
 		}
 		// The filter is cleared so the project roll-up sees every plan's WBS rows.
 		eps_task.clearFilter();

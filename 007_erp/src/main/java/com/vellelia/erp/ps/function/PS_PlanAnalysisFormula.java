@@ -271,8 +271,7 @@ public class PS_PlanAnalysisFormula extends EntityContextAction {
         	// 需配置三档预警
         	if (listProjectWarning == null || listProjectWarning.size() < 3) return notDefine;
         	// Finish bands are sorted by LowerLimitDays like the start bands. Index 2 is tested by
-        	// lower limit, index 0 as a range, and index 1 by
-        	// upper limit.
+        	// lower limit, index 0 as a range, and index 1 by upper limit.
         	EPS_ProjectWarning trueDate = listProjectWarning.get(2);
         	EPS_ProjectWarning falseDate = listProjectWarning.get(0);
         	EPS_ProjectWarning ticketRampDate = listProjectWarning.get(1);

@@ -74,8 +74,8 @@ public class PS_CostObjectTreeImp implements IMidProcess<DefaultContext> {
 		int fromMonth = TypeConvertor.toInteger(ps.getPrepareValues().get(3));
 		int toMonth = TypeConvertor.toInteger(ps.getPrepareValues().get(4));
 		
-		// Builds only when the context lacks the flag, so every action after the first one in a
-		// context reuses the stored table.
+		// Builds only when the context lacks the flag or the stored table, so every action after
+		// the first one in a context reuses the stored table.
 		totalDataTable = (DataTable) context.getPara("CostObjectTreeDataTable");
 		if (context.getPara("hasDataTable") == null || totalDataTable == null) {
 			totalDataTable = this.getCostObjectTree(context, ProjectID, fromYear, toYear, fromMonth, toMonth);

@@ -46,10 +46,6 @@ public class ItemCategoryFormula extends EntityContextAction {
 				.DeliveryDocumentTypeID(deliveryDocumentTypeID).ItemCategoryGroupID(itemCategoryGroupID)
 				.ItemCategoryUsageID(itemCategoryUsageID).HigherLevelItemCategoryID(higherLevelItemCategoryID)
 				.IsDefault(1).load();
-		// The delivery type is nonzero at this point, so the filter reads the delivery-type rows
-		// and ignores the sale-type argument of 0.
-		SqlString where = this.getItemCategoriesIDFilter(0L, deliveryDocumentTypeID, itemCategoryGroupID,
-				itemCategoryUsageID, higherLevelItemCategoryID);
 
 		if (assignItemCategory == null) {
 			return 0L;

@@ -1912,9 +1912,9 @@ public class PackageUtils {
         /**
          * With no weight or volume limit, every line packs its full partQty. With both limits, the
          * weight pass runs on the real lines and the volume pass on copies. The pass that selects
-         * fewer lines wins. On a tie, weight wins only if its last line holds the smaller
-         * quantity; otherwise volume wins. Choosing volume swaps in the copies, which discards the
-         * setQty increments made by the weight pass.
+         * fewer lines wins. On a tie, weight wins only if neither pass selected a line or its last
+         * line holds the smaller quantity; otherwise volume wins. Choosing volume swaps in the
+         * copies, which discards the setQty increments made by the weight pass.
          */
         private void distributePackMaterials() throws Throwable {
             List<PackMaterial> selectedList = new ArrayList<PackMaterial>();

@@ -137,9 +137,10 @@ public class ExportExcelTool {
 		// 获取DataFormat
 		dataFormat = this.workbook.createDataFormat();
 		
-		// 收集合并单元格关键字，用于在写入单元格时跳过非主格合并子项
 		// A grid on a sheet that already holds rows starts below them.
 		int firstRow = sheet.getPhysicalNumberOfRows() == 0 ? 0 : sheet.getLastRowNum() + 1;
+		
+		// 收集合并单元格关键字，用于在写入单元格时跳过非主格合并子项
 		this.mergedCellKeys.clear();
 		this.collectMergedKeys(sheet, firstRow, grid, maxWidthDict);
 		

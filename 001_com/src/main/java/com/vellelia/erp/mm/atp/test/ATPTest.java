@@ -35,8 +35,8 @@ public class ATPTest extends TestCase {
 
 	/**
 	 * Resolves against the directory holding the compiled ATPTest class, so the ATPn.xml case
-	 * files must be in a "testcase" folder beside it. The path is taken from the URI so that escapes
-	 * such as %20 are decoded.
+	 * files must be in a "testcase" folder beside it. The path is taken from the URI so that
+	 * escapes such as %20 are decoded.
 	 */
 	private static String testCasePath = testCaseDir();
 
@@ -47,6 +47,7 @@ public class ATPTest extends TestCase {
 			throw new IllegalStateException(e);
 		}
 	}
+
 	/**
 	 * Static and shared by every test; each test still builds its own ATP from its own case file.
 	 */

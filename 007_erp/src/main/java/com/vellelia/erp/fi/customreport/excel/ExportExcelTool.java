@@ -156,10 +156,11 @@ public class ExportExcelTool {
 		// formats from it.
 		this.dataFormat = this.workbook.createDataFormat();
 
-		// Order matters: covered cells must be known before writing so they stay empty, and merges
-		// come last so their borders land on cells that already hold their styles.
 		// A grid on a sheet that already holds rows starts below them.
 		int startRow = sheet.getPhysicalNumberOfRows() == 0 ? 0 : sheet.getLastRowNum() + 1;
+
+		// Order matters: covered cells must be known before writing so they stay empty, and merges
+		// come last so their borders land on cells that already hold their styles.
 		this.skippedCells.clear();
 		this.collectSkippedCells(sheet, startRow, grid, cellWidthMap);
 		this.writeCells(sheet, startRow, grid, cellWidthMap);

@@ -197,7 +197,8 @@ public class VoucherResetFunction {
 
 		for (EFI_VoucherClearHistoryDtl dtl : dtlList) {
 
-			// Lines of the clearing voucher itself are only marked reset here; resetVoucher reopens those.
+			// Lines of the clearing voucher itself are only marked reset here; resetVoucher
+			// reopens those.
 			if (dtl.getClearingVoucherSOID().equals(dtl.getSrcSOID())) {
 				dtl.setClearHistoryStatus(1);
 				continue;

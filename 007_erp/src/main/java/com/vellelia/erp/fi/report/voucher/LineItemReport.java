@@ -204,21 +204,15 @@ public class LineItemReport extends EntityContextAction{
 			Boolean mContainTreeStructure = (mDataObject.getSecondaryType() == 5);//二级类型为5时不包含树形结构
 			if(mContainTreeStructure){//不包含树结构的  按Code比较即可
 				SqlString mToCode = new SqlString().append("(select Code from ").append(mTableName).append(" where OID=").appendPara(mToNo).append(")") ;
-				SqlString mFromCode = new SqlString().append("");
 				if (mFromNo > 0){
-					mFromCode = new SqlString().append("(select Code from ").append(mTableName).append(" where OID=").appendPara(mFromNo).append(")");
-				}
-				if (mFromNo > 0){
+					SqlString mFromCode = new SqlString().append("(select Code from ").append(mTableName).append(" where OID=").appendPara(mFromNo).append(")");
 					mRet.append(" and bk.Code>=").append(mFromCode);
 				}
 				mRet.append(" and bk.Code<=").append(mToCode);
 			}else{//包含树结构的 需要使用左右值
 				SqlString mToCode = new SqlString().append("(select TRight from ").append(mTableName).append(" where OID=").appendPara(mToNo).append(")") ;
-				SqlString mFromCode = new SqlString();
 				if (mFromNo > 0){
-					mFromCode = new SqlString().append("(select TLeft from ").append(mTableName).append(" where OID=").appendPara(mFromNo).append(")");
-				}
-				if (mFromNo > 0){
+					SqlString mFromCode = new SqlString().append("(select TLeft from ").append(mTableName).append(" where OID=").appendPara(mFromNo).append(")");
 					mRet.append(" and bk.TLeft>=").append(mFromCode);
 				}
 				mRet.append(" and bk.TRight<=").append(mToCode);

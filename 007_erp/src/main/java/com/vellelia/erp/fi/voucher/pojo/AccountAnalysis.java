@@ -130,12 +130,10 @@ public class AccountAnalysis {
 							MetaComponent component = IDLookup.getComponentByKey(arg0);
 							int x_0 = component.getX();
 							int y_0 = component.getY();
-							String s1 = y_0 + "_" + x_0;
 							
 							MetaComponent component1 = IDLookup.getComponentByKey(arg1);
 							int x_1 = component1.getX();
 							int y_1 = component1.getY();
-							String s2 = y_1 + "_" + x_1;
 							
 							int i = y_0 != y_1 ? Integer.compare(y_0, y_1) : Integer.compare(x_0, x_1);
 							if (i != 0) {

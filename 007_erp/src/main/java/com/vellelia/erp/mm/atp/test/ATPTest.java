@@ -42,6 +42,7 @@ public class ATPTest extends TestCase {
 			throw new IllegalStateException(e);
 		}
 	}
+
 	private static IFileResolver resolver = new ATPTestFileResolver(path);
 
 	public void setUp() {

@@ -32,8 +32,8 @@ public class AvailabilityCheck4MaintenanceOrderCallback implements ICallback{
 					.PlantID(bomDtl.getPlantID())
 		       		.load();
 			
-			// A material with no material-plant record for the BOM line's plant gets checking group
-			// 0 instead of null.
+			// A material with no material-plant record for the BOM line's plant gets checking
+			// group 0 instead of null.
 			Long checkingGroupID = materialPlantDtl==null?0L:materialPlantDtl.getCheckingGroupID();
 			
 			Long m_PlantID = bomDtl.getPlantID();
