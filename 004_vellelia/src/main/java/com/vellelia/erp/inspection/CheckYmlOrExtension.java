@@ -39,13 +39,11 @@ public class CheckYmlOrExtension implements ICheckTool{
 					.append("erp-backend-starter").append(File.separator).append("src").append(File.separator).append("main")
 					.append(File.separator).append("resources").append(File.separator).append("application.yml").toString();
 			File file = new File(yamlFilePath);
-			 FileInputStream inputStream;
-			inputStream = new FileInputStream(file);
 			// SnakeYAML loads nested YAML as nested maps. The dotted keys below therefore match
 			// only when the file writes them as single top-level keys. When a key is absent, no
 			// entry is added for it.
 			Map<String, Object> yamlConfig;
-			try (FileInputStream in = inputStream) {
+			try (FileInputStream in = new FileInputStream(file)) {
 				yamlConfig = yaml.load(in);
 			}
 			ArrayList<Object> resultList = new ArrayList<>();

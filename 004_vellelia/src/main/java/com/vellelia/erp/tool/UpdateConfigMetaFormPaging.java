@@ -104,8 +104,6 @@ public class UpdateConfigMetaFormPaging {
 	private static boolean addFormPaging(MetaForm metaForm,
 			MetaFormUpdate update) throws Throwable {
 		boolean result = false;
-		//列表可用性判断
-		boolean isEnable = false;
 		//是否没有新增，保存，取消操作
 		boolean isChangeopt = true;
 		//表单的操作集合
@@ -134,7 +132,7 @@ public class UpdateConfigMetaFormPaging {
 				
 				//表格不可用时标记
 				String enable = metaGrid.getEnable();
-				isEnable = enable.equals("false");
+				boolean isEnable = enable.equals("false");
 				
 				String after = "after:"; 
 				//如果没有新增，取消，保存操作，或者表格不可用，则设置表格分页

@@ -671,12 +671,17 @@ public class PSFormulaTest {
 				+ " on d.SOID = h.OID where h.ProjectID = 93621 and d.WBSElementID = 93622").getString(0, 0));
 	}
 
-	@Test
-	public void planCopyClearingATargetYearWithoutSourceLinesKeepsTheTargetsOtherYears() throws Throwable {
+	/** the business transactions KSTP and KSTR (93650, 93651), where their codes are not there yet */
+	static void insertPlanBusinessTransactions() throws Throwable {
 		for (Object[] code : new Object[][] { { 93650L, "KSTP" }, { 93651L, "KSTR" } }) {
 			TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code, Name, ClientID) select ?, ?, ?, ?, ? from dual where not exists"
 					+ " (select 1 from EGS_BusinessTransaction where Code = ?)", code[0], code[0], code[1], code[1], TestHost.context().getClientID(), code[1]);
 		}
+	}
+
+	@Test
+	public void planCopyClearingATargetYearWithoutSourceLinesKeepsTheTargetsOtherYears() throws Throwable {
+		insertPlanBusinessTransactions();
 		TestHost.sql("insert into EPS_PlanningProfile (OID, SOID, Code, IsPlanningElement) values (93663, 93663, 'T92PP5', 0)");
 		TestHost.sql("insert into EPS_Project (OID, SOID, Code, ControllingAreaID, PlanningProfileID) values (93664, 93664, 'T92P5', 93669, 93663)");
 		TestHost.sql("insert into EPS_WBSElement (OID, SOID, Code, ProjectID, TLeft, TRight, ParentID) values (93665, 93665, 'T92W5', 93664, 1, 2, 0)");
@@ -729,10 +734,7 @@ public class PSFormulaTest {
 
 	@Test
 	public void planCopyOfAUnitCostEstimateGivesTheNewEstimateTheSourcesValuation() throws Throwable {
-		for (Object[] code : new Object[][] { { 93650L, "KSTP" }, { 93651L, "KSTR" } }) {
-			TestHost.sql("insert into EGS_BusinessTransaction (OID, SOID, Code, Name, ClientID) select ?, ?, ?, ?, ? from dual where not exists"
-					+ " (select 1 from EGS_BusinessTransaction where Code = ?)", code[0], code[0], code[1], code[1], TestHost.context().getClientID(), code[1]);
-		}
+		insertPlanBusinessTransactions();
 		TestHost.sql("insert into EPS_PlanningProfile (OID, SOID, Code, IsPlanningElement) values (93652, 93652, 'T92PP3', 0)");
 		TestHost.sql("insert into BK_ControllingArea (OID, SOID, Code, ClientID) values (93653, 93653, 'T92CA', ?)", TestHost.context().getClientID());
 		TestHost.sql("insert into EPS_Project (OID, SOID, Code, ControllingAreaID, PlanningProfileID) values (93654, 93654, 'T92P3', 93653, 93652)");

@@ -38,10 +38,7 @@ public class RepaymentFormula extends EntityContextAction {
         for (EECS_RepaymentVoucherDtl repaymentVoucherDtl : repaymentVoucherDtls) {
             BigDecimal repaymentMoney = repaymentVoucherDtl.getRepaymentMoney();
             Long expenseRequisitionSOID = repaymentVoucherDtl.getExpenseRequisitionSOID();
-            if (repaymentTotals.containsKey(expenseRequisitionSOID)) {
-                repaymentMoney = repaymentTotals.get(expenseRequisitionSOID).add(repaymentMoney);
-            }
-            repaymentTotals.put(expenseRequisitionSOID, repaymentMoney);
+            repaymentMoney = repaymentTotals.merge(expenseRequisitionSOID, repaymentMoney, BigDecimal::add);
             EECS_ExpenseRequisitionHead expenseRequisitionHead =
                     EECS_ExpenseRequisitionHead.loader(this.getMidContext()).OID(expenseRequisitionSOID).load();
             BigDecimal borrowBalance = expenseRequisitionHead.getBorrowBalance();

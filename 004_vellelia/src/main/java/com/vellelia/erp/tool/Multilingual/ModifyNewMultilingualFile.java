@@ -94,7 +94,6 @@ public class ModifyNewMultilingualFile {
 	 */
 	private static void modifyFile(Document document, NodeList childSectionChildNodes, Element SectionChildElement)
 			throws Throwable {
-		String value = "";
 		// Seven child nodes means element form, as in FindTranslation. The Value child is replaced
 		// by a CDATA placeholder appended at the end of the entry.
 		if (childSectionChildNodes.getLength() == 7) {
@@ -111,8 +110,7 @@ public class ModifyNewMultilingualFile {
 					}
 
 					if ("Value".equals(childSectionChildElement.getTagName())) {
-						value = "待翻译词条";
-
+						String value = "待翻译词条";
 						SectionChildElement.removeChild(childSectionChildElement);
 						Element element = document.createElement("Value");
 						CDATASection cdata = document.createCDATASection(value);

@@ -526,7 +526,6 @@ public class CheckFunction {
 		HashMap<String, String> mapCallback = new HashMap<String, String>();
 		int len = formula.length();
 		String key = "";
-		boolean needExec = false;
 		int deep = 0;
 		int start = 0;
 		for (int i = 0; i < len; i++) {
@@ -547,17 +546,14 @@ public class CheckFunction {
 
 				if (deep == 0) {
 					mapCallback.put(key, formula.substring(start, i));
-					needExec = true;
 				}
 			}
 		}
 
 		if (!mapCallback.isEmpty()) {
-			if (needExec) {
-				for (Map.Entry<String, String> entry : mapCallback.entrySet()) {
-					String formlua = entry.getValue();
-					checkFormula(metaForm, formlua, path);
-				}
+			for (Map.Entry<String, String> entry : mapCallback.entrySet()) {
+				String formlua = entry.getValue();
+				checkFormula(metaForm, formlua, path);
 			}
 		}
 	}

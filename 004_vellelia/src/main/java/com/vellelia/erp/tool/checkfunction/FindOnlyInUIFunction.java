@@ -445,7 +445,6 @@ public class FindOnlyInUIFunction {
 		HashMap<String, String> mapCallback = new HashMap<>();
 		int len = formula.length();
 		String key = "";
-		boolean needExec = false;
 		int deep = 0;
 		int start = 0;
 		for (int i = 0; i < len; i++) {
@@ -466,11 +465,10 @@ public class FindOnlyInUIFunction {
 				deep--;
 				if (deep == 0) {
 					mapCallback.put(key, formula.substring(start, i));
-					needExec = true;
 				}
 			}
 		}
-		if (mapCallback.isEmpty() || !needExec) {
+		if (mapCallback.isEmpty()) {
 			return;
 		}
 
@@ -616,8 +614,7 @@ public class FindOnlyInUIFunction {
 			// Each macro body is walked once per run, across all forms. Later callers add no
 			// counts for functions inside it, and error paths show only the first caller. The
 			// macro is marked before its body is walked.
-			if (!hasCheckedMacros.contains(metaMacro)) {
-				hasCheckedMacros.add(metaMacro);
+			if (hasCheckedMacros.add(metaMacro)) {
 				path.add(macroLoaction.getValue());
 				path.add(metaMacro.getKey());
 				

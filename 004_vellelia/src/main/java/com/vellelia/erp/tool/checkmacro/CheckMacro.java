@@ -384,11 +384,11 @@ public class CheckMacro {
 								}
 							}
 						}
+						
+						// 操作
+						MetaOperationCollection operationCollection = metaCommonDef.getOperationCollection();
+						result = delOperation(operationCollection, result, macroEntity.getName());
 					}
-					
-					// 操作
-					MetaOperationCollection operationCollection = metaCommonDef != null ? metaCommonDef.getOperationCollection() : null;
-					result = delOperation(operationCollection, result, macroEntity.getName());
 				}
 			} else {// commonDef宏
 				MetaCommonDef metaCommonDef = macroEntity.getMetaCommonDef();
@@ -866,7 +866,6 @@ public class CheckMacro {
 		// 查找 Map<String,String> 串的..
 		String key = "";
 		char c;
-		boolean needExec = false;
 		
 		int deep = 0;
 		int start = 0;
@@ -889,12 +888,11 @@ public class CheckMacro {
 			else if(c == '}') {
 				if(--deep == 0) {
 					mapCallback.put(key, formula.substring(start, i));
-					needExec = true;
 				}
 			}
 		}
 		
-		if(!mapCallback.isEmpty() && needExec) {
+		if(!mapCallback.isEmpty()) {
 			for(Map.Entry<String,String> entry : mapCallback.entrySet()) {
 				String mapValue = entry.getValue();// map的value
 				checkFormula(metaForm,mapValue,path);

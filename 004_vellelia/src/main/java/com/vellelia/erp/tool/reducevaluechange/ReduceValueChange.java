@@ -378,7 +378,6 @@ public class ReduceValueChange {
 		HashMap<String, String> mapCallback = new HashMap<String, String>();
 		int len = formula.length();
 		String key = "";
-		boolean needExec = false;
 		for (int i = 0, deep = 0, start = 0; i < len; i++) {
 			char c = formula.charAt(i);
 			if (c == ':' && deep == 0) {
@@ -395,11 +394,10 @@ public class ReduceValueChange {
 				deep--;
 				if (deep == 0) {
 					mapCallback.put(key, formula.substring(start, i));
-					needExec = true;
 				}
 			}
 		}
-		if (!mapCallback.isEmpty() && needExec) {
+		if (!mapCallback.isEmpty()) {
 			for (Entry<String, String> entry : mapCallback.entrySet()) {
 				String formlua = entry.getValue();
 				checkFormula(metaForm, formlua, path);

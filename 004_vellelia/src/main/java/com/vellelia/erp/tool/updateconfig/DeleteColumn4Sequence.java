@@ -611,7 +611,6 @@ public class DeleteColumn4Sequence {
 		HashMap<String,String> mapCallback = new HashMap<String,String>();
 		int len = formula.length();
 		String key = "";
-		boolean needExec = false;
 		char c;
 		int i;
 		int deep = 0;
@@ -638,16 +637,14 @@ public class DeleteColumn4Sequence {
 					deep--;
 					if (deep == 0) {
 						mapCallback.put(key, formula.substring(start,i));
-						needExec = true;
 						continue;
 					}
 				}
 			}
 		}
 		
-		// Bodies are rechecked as formulas only when needExec holds and at least one pair was
-		// found.
-		if (!mapCallback.isEmpty() && needExec) {
+		// Bodies are rechecked as formulas only when at least one pair was found.
+		if (!mapCallback.isEmpty()) {
 			for (Map.Entry<String,String> entry : mapCallback.entrySet()) {
 				formula = (String) entry.getValue();
 				checkFormula(metaForm, formula, formulaType);

@@ -167,19 +167,25 @@ public class UnitExData {
         if (targetSystemSI.compareTo(targetUnitID) == 0) {
             return;
         }
-        // Uses the current target unit's own ratio and exponent. Exponent 3 multiplies the
-        // numerator by 1000; exponent -2 multiplies the denominator by 100. The additive constant
-        // is replaced, not summed.
-        BK_Unit targetUnit = BK_Unit.load(this.context, this.targetUnitID);
-        this.numerator = this.getNumerator() * targetUnit.getNumerator();
-        this.denominator = this.getDenominator() * targetUnit.getDenominator();
-        if (targetUnit.getExponent() > 0) {
-            this.numerator = this.numerator * this.power10(targetUnit.getExponent());
-        } else if (targetUnit.getExponent() < 0) {
-            this.denominator = this.denominator * this.power10(-targetUnit.getExponent());
-        }
-        this.additiveConstant = targetUnit.getAdditiveConstant();
+        // Uses the current target unit's own ratio and exponent.
+        this.applyUnitRatio(BK_Unit.load(this.context, this.targetUnitID));
         this.setTargetUnitID(targetSystemSI);
+    }
+
+    /**
+     * Multiplies the factor by the unit's ratio and exponent. Exponent 3 multiplies the numerator
+     * by 1000; exponent -2 multiplies the denominator by 100. The additive constant is replaced,
+     * not summed.
+     */
+    private void applyUnitRatio(BK_Unit unit) throws Throwable {
+        this.numerator = this.getNumerator() * unit.getNumerator();
+        this.denominator = this.getDenominator() * unit.getDenominator();
+        if (unit.getExponent() > 0) {
+            this.numerator = this.numerator * this.power10(unit.getExponent());
+        } else if (unit.getExponent() < 0) {
+            this.denominator = this.denominator * this.power10(-unit.getExponent());
+        }
+        this.additiveConstant = unit.getAdditiveConstant();
     }
 
     // 10 次方运算，n 不小于0
@@ -370,14 +376,7 @@ public class UnitExData {
         } else {
             // Without an SI unit, applies the source unit's ratio and then the inverse of the
             // destination's ratio and exponent.
-            this.numerator = this.getNumerator() * sourceUnit.getNumerator();
-            this.denominator = this.getDenominator() * sourceUnit.getDenominator();
-            if (sourceUnit.getExponent() > 0) {
-                this.numerator = this.numerator * this.power10(sourceUnit.getExponent());
-            } else if (sourceUnit.getExponent() < 0) {
-                this.denominator = this.denominator * this.power10(-sourceUnit.getExponent());
-            }
-            this.additiveConstant = sourceUnit.getAdditiveConstant();
+            this.applyUnitRatio(sourceUnit);
         }
         this.numerator = this.getNumerator() * unit.getDenominator();
         this.denominator = this.getDenominator() * unit.getNumerator();

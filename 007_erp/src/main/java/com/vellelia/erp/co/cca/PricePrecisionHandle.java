@@ -38,9 +38,7 @@ public class PricePrecisionHandle extends EntityContextAction {
 			   ECO_ActivityPriceSetting eCO_ActivityPriceSetting = ECO_ActivityPriceSetting.loader(getMidContext()).ControllingAreaID(ControllingAreaID).load();
 			   if(eCO_ActivityPriceSetting!=null){
 				   oid = eCO_ActivityPriceSetting.getOID();
-				   FilterMap filterMap = new FilterMap();
-				   filterMap.setOID(oid);
-				   MidContextTool.loadObject(getMidContext(),filterMap);
+				   MidContextTool.loadObject(getMidContext(),oid);
 				   this._context.setDocument(getMidContext().getRichDocument());
 			   }
 		   }

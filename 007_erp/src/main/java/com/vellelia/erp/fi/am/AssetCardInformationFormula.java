@@ -745,16 +745,13 @@ public class AssetCardInformationFormula extends EntityContextAction{
 			int endDatePeriod = periodFormula.getPeriodByDate(periodTypeID, endDate);	
 
 			// A shutdown that began before depreciation started is counted from the depreciation
-			// start period, up to its end or the start of the fiscal year, whichever is earlier.
+			// start period. Either way it counts up to its end or the start of the fiscal year,
+			// whichever is earlier.
 			if(startDate < depStartDate){
-				if(endDate < fiscalYear*10000){
-					num += (endDateYear - depStartYear) * periodCountOneYear + endDatePeriod - depStartPeriod + 1;
-				}
-				else{
-					num += (fiscalYear - depStartYear) * periodCountOneYear - depStartPeriod;
-				}
+				startDateYear = depStartYear;
+				startDatePeriod = depStartPeriod;
 			}
-			else if(endDate < fiscalYear*10000){
+			if(endDate < fiscalYear*10000){
 				num += (endDateYear - startDateYear)*periodCountOneYear + endDatePeriod - startDatePeriod + 1;	
 			}
 			else{

@@ -43,11 +43,7 @@ public class RepaymentFormula extends EntityContextAction{
 			Long expenseRequisitionSOID = repaymentVoucherDtl.getExpenseRequisitionSOID();//借款单SOID
 			EECS_ExpenseRequisitionHead expenseRequisitionHead = EECS_ExpenseRequisitionHead.loader(this.getMidContext()).OID(expenseRequisitionSOID).load();//加载借款单表头
 			BigDecimal borrowBalance = expenseRequisitionHead.getBorrowBalance();//获取借款余额
-			BigDecimal totalRepayment = repaymentMoney;
-			if (repaymentTotals.containsKey(expenseRequisitionSOID)) {
-				totalRepayment = repaymentTotals.get(expenseRequisitionSOID).add(repaymentMoney);
-			}
-			repaymentTotals.put(expenseRequisitionSOID, totalRepayment);
+			BigDecimal totalRepayment = repaymentTotals.merge(expenseRequisitionSOID, repaymentMoney, BigDecimal::add);
 			// Lines on the same requisition are summed. A total equal to the balance is allowed.
 			// Only a larger one fails: with a balance of 500, a repayment of 500 passes and 500.01
 			// fails.

@@ -143,22 +143,11 @@ public class PMCommonUtils {
 			boolean del, String key) throws Throwable {
 		String formKey = EntityHelper.getInstance().getEntityClassNameMap().getBillKey(entity);
 
-		Object data = context.getPara(key);
-		RichDocument doc;
-		if (data == null || "".equals(data)) {
-			return null;
-		}
-		if (data instanceof RichDocument) {
-			doc = (RichDocument) data;
-		} else {
-			String jsonStr = TypeConvertor.toString(data);
-			doc = DocumentRecordDirty.getDocumentFromString(MidContextTool.newContext(context, formKey), jsonStr, formKey);
-		}
-
 		// With del, the para is gone after this read, so a second read returns null even if
 		// parsing below fails.
-		if (del) {
-			context.removePara(key);
+		RichDocument doc = getDocViaParaKey(context, formKey, del, key);
+		if (doc == null) {
+			return null;
 		}
 
 		// entity must itself declare a static parseDocument(RichDocument). getDeclaredMethod does
@@ -174,25 +163,31 @@ public class PMCommonUtils {
 
 	public static RichDocument getJSONStrDocPara(RichDocumentContext context, String formKey, boolean del)
 			throws Throwable {
-		// Like the entity variant, a RichDocument is used as is; any other value is converted to
-		// a string and parsed.
-		Object data = context.getPara("_JSONStrDocPara");
+		return getDocViaParaKey(context, formKey, del, "_JSONStrDocPara");
+	}
+
+	/**
+	 * The para's document, shared by both variants: a RichDocument is used as is; any other value
+	 * is converted to a string and parsed. null or "" gives null.
+	 */
+	private static RichDocument getDocViaParaKey(RichDocumentContext context, String formKey, boolean del, String key)
+			throws Throwable {
+		Object data = context.getPara(key);
 		if (data == null || "".equals(data)) {
 			return null;
 		}
-		RichDocument bill;
+		RichDocument doc;
 		if (data instanceof RichDocument) {
-			bill = (RichDocument) data;
+			doc = (RichDocument) data;
 		} else {
 			String jsonStr = TypeConvertor.toString(data);
-			bill = DocumentRecordDirty.getDocumentFromString(MidContextTool.newContext(context, formKey),
-					jsonStr, formKey);
+			doc = DocumentRecordDirty.getDocumentFromString(MidContextTool.newContext(context, formKey), jsonStr, formKey);
 		}
 
 		if (del) {
-			context.removePara("_JSONStrDocPara");
+			context.removePara(key);
 		}
-		return bill;
+		return doc;
 	}
 
 	@SuppressWarnings("unused")

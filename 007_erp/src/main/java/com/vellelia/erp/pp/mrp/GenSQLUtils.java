@@ -516,12 +516,10 @@ public class GenSQLUtils {
         appendParas(sql, " and ", "MaterialID", materialID);
         if (!ERPStringUtil.isBlankOrNull(plantID) && direction >= 1 && direction <= 3) {
             sql.append(" and (");
-            boolean isAppend = false;
             if(direction == 1 || direction == 2){
                 sql.append("(");
                 appendParas(sql, "", "PlanPlantID", plantID);
                 sql.append(") or ");
-                isAppend = true;
             }
             if(direction == 1 || direction == 3){
                 sql.append("(");
@@ -529,9 +527,7 @@ public class GenSQLUtils {
                 sql.append(")");
             }else{
                 // drop the trailing "or " appended above
-                if(isAppend){
-                    sql.deleteRight(3);
-                }
+                sql.deleteRight(3);
             }
             sql.append(")");
         }

@@ -89,7 +89,6 @@ public class PricingReportFormula extends EntityContextAction {
 		}
 		
 		SqlString fields = new SqlString();
-		SqlString materialField = new SqlString();
 		String tableName = document.getHead_ConditionTableKey();
 		if (!this.isConditionTableKey(document.getHead_ConditionTypeID(), tableName)) {
 			this.getDocument().addDirtyTableFlag("ESD_Pricing_Rpt");
@@ -132,18 +131,17 @@ public class PricingReportFormula extends EntityContextAction {
 				needMaterial = true;
 			}
 		}
+		SqlString materialField = fields.isEmpty() ? fields : fields.append(",");
 		//排序字段，未关联销售组织时沿用此处的初始排序
 		SqlString scaleExtend;
 		if (needMaterial) {
 			this.appendHeadFieldCondition(conditions, "Head_MaterialID", "MaterialID");
 			
-			materialField = fields.isEmpty() ? fields : fields.append(",");
 			materialField.append("MaterialID,MaterialCode");
 			// Uses alias m, which the BK_Material join below provides when MaterialID exists.
 			materialField.append(",",MetaTableCache.getMultilLangCol(_context.getDBManager(), "BK_Material", "Name", "m")," name");
 			scaleExtend = new SqlString();
 		} else {
-			materialField = fields.isEmpty() ? fields : fields.append(",");
 			// A constant -1 stands in as MaterialID so the column is always selected.
 			// addScalePricingRow reads it without checking.
 			materialField.append("-1 MaterialID");

@@ -38,16 +38,18 @@ public class RepaymentFormulaTest {
 		TestHost.sql("delete from EECS_ExpenseRequisitionHead where OID = ?", LOAN);
 	}
 
-	/** a repayment voucher of one line repaying the loan */
-	private static RichDocumentContext repayment(String money) throws Throwable {
+	/** a repayment voucher of one line per amount, each repaying the loan */
+	private static RichDocumentContext repayment(String... moneys) throws Throwable {
 		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "ECS_RepaymentVoucher");
 		RichDocument voucher = context.getRichDocument();
 		voucher.setHeadFieldValue("DocumentNumber", "TI-REPAY-1");
 		voucher.setHeadFieldValue("RepaymentDate", 20240515L);
 		DataTable lines = voucher.getDataTable("EECS_RepaymentVoucherDtl");
-		int row = lines.append();
-		lines.setObject(row, "ExpenseRequisitionSOID", LOAN);
-		lines.setObject(row, "RepaymentMoney", new BigDecimal(money));
+		for (String money : moneys) {
+			int row = lines.append();
+			lines.setObject(row, "ExpenseRequisitionSOID", LOAN);
+			lines.setObject(row, "RepaymentMoney", new BigDecimal(money));
+		}
 		return context;
 	}
 
@@ -82,13 +84,8 @@ public class RepaymentFormulaTest {
 
 	@Test
 	public void linesOfOneLoanRepayTogetherNoMoreThanTheBalance() throws Throwable {
-		RichDocumentContext context = repayment("600");
-		DataTable lines = context.getRichDocument().getDataTable("EECS_RepaymentVoucherDtl");
-		int row = lines.append();
-		lines.setObject(row, "ExpenseRequisitionSOID", LOAN);
-		lines.setObject(row, "RepaymentMoney", new BigDecimal("600"));
 		try {
-			run(context, "checkBorrowBalance");
+			run(repayment("600", "600"), "checkBorrowBalance");
 			fail();
 		} catch (MessageException e) {
 			assertEquals("REPAYMENTFORMULA001", e.getCode());

@@ -283,7 +283,7 @@ public class COPA_CheckDiffKeyForBillAndTable extends AbstractCheck {
 							if (metaGridCell == null) {
 								continue;
 							}else {
-								this.checkGridCell(metaGridCell);
+								this.checkGridCell(metaGridCell, idLookup);
 							}
 							
 						}
@@ -294,7 +294,7 @@ public class COPA_CheckDiffKeyForBillAndTable extends AbstractCheck {
 							if (metaGridCell == null) {
 								continue;
 							}else {
-								this.checkGridCell(metaGridCell);
+								this.checkGridCell(metaGridCell, idLookup);
 							}
 						}
 					}
@@ -334,7 +334,7 @@ public class COPA_CheckDiffKeyForBillAndTable extends AbstractCheck {
 	 * Records the bound column and its code column, so the reverse check will not report them. It
 	 * then runs the forward check for this cell.
 	 */
-	private void checkGridCell(MetaGridCell metaGridCell) throws Throwable {
+	private void checkGridCell(MetaGridCell metaGridCell, IDLookup idLookup) throws Throwable {
 		MetaDataBinding metaDataBinding = metaGridCell.getDataBinding(); 
 
 		if(ERPStringUtil.isBlankOrNull(metaDataBinding)) {
@@ -349,7 +349,7 @@ public class COPA_CheckDiffKeyForBillAndTable extends AbstractCheck {
 		
 		srcTableColumnKey = metaDataBinding.getColumnKey();
 		if(ERPStringUtil.isNotBlankOrNull(srcTableColumnKey)) {
-			srcTableColumnCaption = IDLookup.getIDLookup(metaForm).getFieldCaption(srcTableColumnKey);
+			srcTableColumnCaption = idLookup.getFieldCaption(srcTableColumnKey);
 			srcTableColumnKeyList.add(srcTableColumnKey);
 			MetaColumn metaColumn = (MetaColumn) metaForm.getMetaTable(srcTableKey).get(srcTableColumnKey);
 			if(ERPStringUtil.isNotBlankOrNull(metaColumn)) {

@@ -86,24 +86,7 @@ public class ExcelExtendFormula extends EntityContextAction {
             boolean upperLabel = !StringUtils.isAllLowerCase(beginCol);
             for (int i = Math.max(beginCollIdentify, 1); i <= endCollIdentify; i++) {
                 String key = new StringBuilder(getExcelColumnLabel(i, upperLabel)).append(beginRow).toString();
-                DataTable dataTableByFieldKey = document.getDataTable(idLookup.getTableKeyByFieldKey(key));
-                if (Objects.isNull(dataTableByFieldKey)) {
-                    //当前key 所在的表格不存在
-                    continue;
-                }
-                int pos = dataTableByFieldKey.getPos();
-                // With no current row, every row of the table is added. Otherwise only the current
-                // row counts.
-                if (pos < 0) {
-                    for (int j = 0; j < dataTableByFieldKey.size(); j++) {
-                        BigDecimal numeric = dataTableByFieldKey.getNumeric(j, key);
-                        collect.add(numeric);
-                    }
-                } else {
-
-                    BigDecimal numeric = dataTableByFieldKey.getNumeric(pos, key);
-                    collect.add(numeric);
-                }
+                collectValues(document, idLookup, key, collect);
             }
             return collect.stream().reduce(BigDecimal.ZERO, BigDecimal::add);
         } else if (Objects.equals(beginCol, endCol)) {
@@ -113,20 +96,7 @@ public class ExcelExtendFormula extends EntityContextAction {
             int endRowIdentify = Integer.parseInt(endRow);
             for (int i = beginRowIdentify; i <= endRowIdentify; i++) {
                 String key = new StringBuilder().append(beginCol).append(i).toString();
-                DataTable dataTableByFieldKey = document.getDataTable(idLookup.getTableKeyByFieldKey(key));
-                if (Objects.isNull(dataTableByFieldKey)) {
-                    continue;
-                }
-                int pos = dataTableByFieldKey.getPos();
-                // Same current-row rule as the single-row branch.
-                if (pos < 0) {
-                    for (int j = 0; j < dataTableByFieldKey.size(); j++) {
-                        BigDecimal numeric = dataTableByFieldKey.getNumeric(j, key);
-                        collect.add(numeric);
-                    }
-                } else {
-                    collect.add(dataTableByFieldKey.getNumeric(pos, key));
-                }
+                collectValues(document, idLookup, key, collect);
             }
             return collect.stream().reduce(BigDecimal.ZERO, BigDecimal::add);
         } else {
@@ -137,29 +107,36 @@ public class ExcelExtendFormula extends EntityContextAction {
             int beginCollIdentify = ConvertUtil.S2I(beginCol);
             int endCollIdentify = ConvertUtil.S2I(endCol);
             boolean upperLabel = !StringUtils.isAllLowerCase(beginCol);
-            // Walks the rectangle row by row: "A1:B2" visits A1, B1, A2, B2, with the same
-            // current-row rule as the single-row branch.
+            // Walks the rectangle row by row: "A1:B2" visits A1, B1, A2, B2.
             for (int i = beginRowIdentify; i <= endRowIdentify; i++) {
                 for (int j = Math.max(beginCollIdentify, 1); j <= endCollIdentify; j++) {
                     String key = new StringBuilder(getExcelColumnLabel(j, upperLabel)).append(i).toString();
-                    DataTable dataTableByFieldKey = document.getDataTable(idLookup.getTableKeyByFieldKey(key));
-                    if (Objects.isNull(dataTableByFieldKey)) {
-                        continue;
-                    }
-                    int pos = dataTableByFieldKey.getPos();
-                    if (pos < 0) {
-                        for (int k = 0; k < dataTableByFieldKey.size(); k++) {
-                            BigDecimal numeric = dataTableByFieldKey.getNumeric(k, key);
-                            collect.add(numeric);
-                        }
-                    } else {
-
-                        BigDecimal numeric = dataTableByFieldKey.getNumeric(pos, key);
-                        collect.add(numeric);
-                    }
+                    collectValues(document, idLookup, key, collect);
                 }
             }
             return collect.stream().reduce(BigDecimal.ZERO, BigDecimal::add);
+        }
+    }
+
+    /**
+     * Adds the key's values for a range sum. With no current row, every row of the table is added.
+     * Otherwise only the current row counts. A key whose table is not in the document adds nothing.
+     */
+    private static void collectValues(RichDocument document, IDLookup idLookup, String key, List<BigDecimal> collect)
+            throws Throwable {
+        DataTable dataTableByFieldKey = document.getDataTable(idLookup.getTableKeyByFieldKey(key));
+        if (Objects.isNull(dataTableByFieldKey)) {
+            //当前key 所在的表格不存在
+            return;
+        }
+        int pos = dataTableByFieldKey.getPos();
+        if (pos < 0) {
+            for (int j = 0; j < dataTableByFieldKey.size(); j++) {
+                BigDecimal numeric = dataTableByFieldKey.getNumeric(j, key);
+                collect.add(numeric);
+            }
+        } else {
+            collect.add(dataTableByFieldKey.getNumeric(pos, key));
         }
     }
 

@@ -36,18 +36,7 @@ public class Base64Util {
      *文件转为base64编码
      */
     public static String fileToBase64(String path) throws Throwable {
-        String base64 = null;
-        InputStream in = null;
-        File file = new File(path);
-        in = new FileInputStream(file);
-        byte[] bytes = new byte[(int)file.length()];
-        try {
-            in.read(bytes);
-        } finally {
-            in.close();
-        }
-        base64 = new String(java.util.Base64.getEncoder().encode(bytes));
-        return base64;
+        return new String(java.util.Base64.getEncoder().encode(getFileByte(path)));
     }
 
     /**
