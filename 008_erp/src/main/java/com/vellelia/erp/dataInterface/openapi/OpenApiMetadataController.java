@@ -51,8 +51,10 @@ public class OpenApiMetadataController extends OpenApiResource {
 
 	@Override
 	protected String getServerUrl(HttpServletRequest request, String apiDocsUrl) {
-		// The server URL is the decoded URL of this request, not the docs base path.
-		return decode(request.getRequestURL().toString());
+		// The server URL is the decoded URL of this request up to the docs base path.
+		String requestUrl = decode(request.getRequestURL().toString());
+		int index = requestUrl.lastIndexOf(apiDocsUrl + "/datainterface/metadata/");
+		return index < 0 ? requestUrl : requestUrl.substring(0, index);
 	}
 
 	/**
@@ -61,7 +63,7 @@ public class OpenApiMetadataController extends OpenApiResource {
 	 */
 	@GetMapping(value = "${springdoc.api-docs.path:#{T(org.springdoc.core.Constants).DEFAULT_API_DOCS_URL}}/datainterface/metadata/{apikey}", produces = "application/json")
 	@Operation(hidden = true)
-	public Object getPathMetadata(HttpServletRequest request,
+	public synchronized Object getPathMetadata(HttpServletRequest request,
 			@Value("${springdoc.api-docs.path:#{T(org.springdoc.core.Constants).DEFAULT_API_DOCS_URL}}") String apiDocsUrl,
 			@PathVariable String apikey, Locale locale) throws JsonProcessingException {
 		// 生成接口Schema和Path
