@@ -531,6 +531,7 @@ public class DocumentVoucherFormula extends EntityContextAction {
 		// link table that points back to this voucher.
 		if (FormKey.equalsIgnoreCase("DMS_DocumentVoucher")) {
 			EDMS_DocumentVoucherLink newDetail = dv.newEDMS_DocumentVoucherLink();
+			newDetail.setVoucherID(ObjectOID);
 			newDetail.setDocumentTypeID(TypeConvertor.toLong(billKey.getHeadFieldValue("DocumentTypeID")));
 			newDetail.setVoucherDocumentNumber(TypeConvertor.toString(billKey.getHeadFieldValue("DocumentNumber")));
 			newDetail.setDocumentPart(TypeConvertor.toString(billKey.getHeadFieldValue("DocumentPart")));
@@ -612,8 +613,8 @@ public class DocumentVoucherFormula extends EntityContextAction {
 			Long voucherID = table.getLong(row, "VoucherID");
 			if (voucherID.equals(0L)) {
 				MessageFacade.throwException("DOCUMENTVOUCHERFORMULA002");
-				table.setInt(row, "IsDtlShow_NODB", isShowDocumentVoucherLink(value, voucherID));
 			}
+			table.setInt(row, "IsDtlShow_NODB", isShowDocumentVoucherLink(value, voucherID));
 			this.getDocument().addDirtyTableFlag("EDMS_DtlDocumentVoucherLink");
 		}
 	}
@@ -1089,7 +1090,7 @@ public class DocumentVoucherFormula extends EntityContextAction {
 			return 0L;
 		}
 		EDMS_DocumentType loadFirst = EDMS_DocumentType.loader(this.getMidContext()).OID(documentTypeID).load();
-		Long classificationID = loadFirst == null ? 0L : loadFirst.getCategoryTypeID();
+		Long classificationID = loadFirst == null ? 0L : loadFirst.getClassificationID();
 		return classificationID;
 	}
 
@@ -1469,7 +1470,7 @@ public class DocumentVoucherFormula extends EntityContextAction {
 			if (dvVersion > dvhVersion) {
 				dvh.setVersionStatus(0);
 				this.save(dvh, "DMS_DocumentVoucher");
-				dvh.setVersionStatus(1);
+				dv.setVersionStatus(1);
 			}
 		}
 	}

@@ -39,6 +39,7 @@ public class EDMS_DocumentType extends AbstractTableEntity {
     }
     
     public static final String CategoryTypeID = "CategoryTypeID";
+    public static final String ClassificationID = "ClassificationID";
     public static final String Code = "Code";
     public static final String FileSize = "FileSize";
     public static final String IsVersionAllocation = "IsVersionAllocation";
@@ -48,6 +49,7 @@ public class EDMS_DocumentType extends AbstractTableEntity {
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("CategoryTypeID", CategoryTypeID);
+        key2ColumnNames.put("ClassificationID", ClassificationID);
         key2ColumnNames.put("Code", Code);
         key2ColumnNames.put("FileSize", FileSize);
         key2ColumnNames.put("IsVersionAllocation", IsVersionAllocation);
@@ -63,6 +65,10 @@ public class EDMS_DocumentType extends AbstractTableEntity {
     
     public Long getCategoryTypeID() throws Throwable {
         return value_Long(CategoryTypeID);
+    }
+    
+    public Long getClassificationID() throws Throwable {
+        return value_Long(ClassificationID);
     }
     
     public String getCode() throws Throwable {

@@ -96,6 +96,11 @@ public class EDMS_DocumentVoucherLink extends AbstractTableEntity {
         return value_Long(VoucherID);
     }
     
+    public EDMS_DocumentVoucherLink setVoucherID(Long value) throws Throwable {
+        valueByColumnName(VoucherID, value);
+        return this;
+    }
+    
     @Override
     public Long primaryID() throws Throwable {
         return getOID();

@@ -12,6 +12,9 @@ import org.junit.Test;
 
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.common.encrypt.SaltHash;
+import com.vellelia.yes.erp.dev.MidContextTool;
+import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
+import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 /**
@@ -27,7 +30,7 @@ public class HostFunctionsTest {
 	@After
 	public void cleanUp() throws Throwable {
 		for (String table : new String[] { "EGS_SystemStatus", "EGS_ObjectSystemStatus", "BK_ControllingArea", "BK_Material",
-				"EDMS_DocumentVoucherHead" }) {
+				"EDMS_DocumentVoucherHead", "EDMS_DocumentType" }) {
 			TestHost.sql("delete from " + table + " where OID between 98000 and 98999");
 		}
 		TestHost.sql("delete from EPS_Project where OID between 98000 and 98999 or Code like 'HT-%'");
@@ -97,6 +100,26 @@ public class HostFunctionsTest {
 		assertEquals(1, link.size());
 		assertEquals(98040L, link.getLong(0, "SOID").longValue());
 		assertEquals("HT-M1", link.getString(0, "ObjectCode"));
+	}
+
+	@Test
+	public void theDefaultClassificationOfADocumentTypeIsItsClassification() throws Throwable {
+		TestHost.sql("insert into EDMS_DocumentType (OID, SOID, Code, CategoryTypeID, ClassificationID) values (98050, 98050, 'HT-DT1', 98051, 98052)");
+		assertEquals(98052L, TestHost.call(ERP + "dms.DocumentVoucherFormula.getDefaultClassification", 98050L));
+	}
+
+	@Test
+	public void aNewVoucherOfAHigherVersionBecomesTheLatestVersion() throws Throwable {
+		TestHost.sql("insert into EDMS_DocumentVoucherHead (OID, SOID, DocumentNumber, DocumentTypeID, DocumentPart, DocumentVersion, VersionStatus)"
+				+ " values (98053, 98053, 'HT-DV2', 98050, '000', '00', 1)");
+		RichDocumentContext context = MidContextTool.newContextWithDocument(TestHost.context(), "DMS_DocumentVoucher");
+		context.getRichDocument().setHeadFieldValue("DocumentNumber", "HT-DV2");
+		context.getRichDocument().setHeadFieldValue("DocumentTypeID", 98050L);
+		context.getRichDocument().setHeadFieldValue("DocumentPart", "000");
+		context.getRichDocument().setHeadFieldValue("DocumentVersion", "01");
+		TestHost.call(context, ERP + "dms.DocumentVoucherFormula.updateVersionStatus");
+		assertEquals(0, TestHost.query("select VersionStatus from EDMS_DocumentVoucherHead where OID = 98053").getInt(0, 0).intValue());
+		assertEquals(1, TypeConvertor.toInteger(context.getRichDocument().getHeadFieldValue("VersionStatus")).intValue());
 	}
 
 	@Test
