@@ -615,7 +615,7 @@ public class ExtensionProcessScanner implements IStartListener {
                     List<Map<String, Object>> comment = findClassComments(interfaceClass);
                     interfaceInfo.put("comments", comment);
                     interfaceInfo.put("commentText", joinCommentText(comment));
-                } catch (FileNotFoundException e) {
+                } catch (FileNotFoundException | RuntimeException e) {
                     log.warn("无法获取接口 {} 的注释: {}", interfaceName, e.getMessage());
                     interfaceInfo.put("comments", Collections.emptyList());
                 }
@@ -641,7 +641,7 @@ public class ExtensionProcessScanner implements IStartListener {
                     List<Map<String, Object>> comment = findClassComments(interfaceClass);
                     interfaceInfo.put("comments", comment);
                     interfaceInfo.put("commentText", joinCommentText(comment));
-                } catch (FileNotFoundException e) {
+                } catch (FileNotFoundException | RuntimeException e) {
                     log.warn("无法获取接口 {} 的注释: {}", interfaceName, e.getMessage());
                     interfaceInfo.put("comments", Collections.emptyList());
                     interfaceInfo.put("commentText", "");
@@ -649,11 +649,11 @@ public class ExtensionProcessScanner implements IStartListener {
 
                 // 获取接口中声明的所有方法
                 try {
-                    // Only a missing source file is caught here. A RuntimeException from parsing
-                    // reaches the outer catch and ends the loop early.
+                    // A missing source file or a RuntimeException from parsing is caught here, and
+                    // the interface is kept with an empty method list.
                     List<Map<String, Object>> methods = getDeclaredMethodInfos(interfaceClass);
                     interfaceInfo.put("methods", methods);
-                } catch (FileNotFoundException e) {
+                } catch (FileNotFoundException | RuntimeException e) {
                     log.warn("无法获取接口 {} 的方法信息: {}", interfaceName, e.getMessage());
                     interfaceInfo.put("methods", Collections.emptyList());
                 }
