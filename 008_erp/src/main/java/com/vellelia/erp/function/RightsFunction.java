@@ -255,6 +255,7 @@ public class RightsFunction extends EntityContextAction {
 	 * several rows share the entry key, the last one read wins.
 	 */
 	private EAU_EntryTCodeRelation loadEntryTCodeRelation(String entryKey) throws Throwable {
+		synchronized (RightsFunction.class) {
 		if (eAU_EntryTCodeRelation.containsKey(entryKey)) {
 			return eAU_EntryTCodeRelation.get(entryKey);
 		} else {
@@ -265,6 +266,7 @@ public class RightsFunction extends EntityContextAction {
 			}
 		}
 		return eAU_EntryTCodeRelation.get(entryKey);
+		}
 	}
 
 	/**
@@ -273,6 +275,7 @@ public class RightsFunction extends EntityContextAction {
 	 * appears after removeEntryItemCahe runs.
 	 */
 	private List<EAU_EntryOperationTCodeRelation> loadSonEntryItems(String entryKey) throws Throwable {
+		synchronized (RightsFunction.class) {
 		if (SonEntryItemMap.containsKey(entryKey)) {
 			return SonEntryItemMap.get(entryKey);
 		} else {
@@ -288,6 +291,7 @@ public class RightsFunction extends EntityContextAction {
 			SonEntryItemMap.put(entryKey, sonEntryItem);
 			return SonEntryItemMap.get(entryKey);
 		}
+		}
 	}
 
 	/**
@@ -295,8 +299,10 @@ public class RightsFunction extends EntityContextAction {
 	 * entries never expire.
 	 */
 	public void removeEntryItemCahe() {
+		synchronized (RightsFunction.class) {
 		eAU_EntryTCodeRelation.clear();
 		SonEntryItemMap.clear();
+		}
 	}
 
 	public void loadEntryJson(String language, AbstractMetaObject amo, JSONArray ja, String nodeKey, IMetaFactory metaFactory, HashSet<String> keys)
@@ -768,7 +774,7 @@ public class RightsFunction extends EntityContextAction {
 							}
 						}
 
-						ret = builder.toString().substring(1);
+						ret = builder.length() > 0 ? builder.toString().substring(1) : "";
 					} else if (fromOID.contains("-")) {
 						String[] split = fromOID.split("-");
 						from = (String) dictProxy.getItem(ItemKey, Long.parseLong(split[0])).getValue("Code");
@@ -920,7 +926,7 @@ public class RightsFunction extends EntityContextAction {
 		// "*" yields a single row covering everything, with no TO value.
 		if (fromCodeValue.equalsIgnoreCase("*")) {
 			int index = dataTable.append();
-			dataTable.setLong(index, (long) dataTable.size());
+			dataTable.setLong(index, "OID", (long) dataTable.size());
 			dataTable.setLong(index, "SOID", 0l);
 			dataTable.setString(index, "From", "*");
 			dataTable.setString(index, "FromOID", "*");
@@ -946,7 +952,7 @@ public class RightsFunction extends EntityContextAction {
 					String from = split[0];
 					String to = split[1];
 					int index = dataTable.append();
-					dataTable.setLong(index, (long) dataTable.size());
+					dataTable.setLong(index, "OID", (long) dataTable.size());
 					dataTable.setLong(index, "SOID", 0l);
 					dataTable.setString(index, "FromOID", from);
 					dataTable.setString(index, "AuthorityFieldItemKey", ItemKey);
@@ -989,7 +995,7 @@ public class RightsFunction extends EntityContextAction {
 					String from1 = split[0];
 					String to = split[1];
 					int index = dataTable.append();
-					dataTable.setLong(index, (long) dataTable.size());
+					dataTable.setLong(index, "OID", (long) dataTable.size());
 					dataTable.setLong(index, "SOID", 0l);
 					dataTable.setString(index, "From", from1);
 					dataTable.setString(index, "FromOID", OID.split("-")[0]);
