@@ -191,10 +191,10 @@ public class RightsFunctionUtil {
 			if (metaContainer.getTabGroup() != null) {
 				JSONArray temp = new JSONArray();
 				// The tab group's own node goes into a throwaway array, and only its children are
-				// lifted onto the container. JSONObject.get throws when the tab group produced no
-				// children, for example when it is hidden or has no items.
+				// lifted onto the container. When the tab group produced no children, for example
+				// when it is hidden or has no items, the container gets none.
 				JSONObject obj = addField(ve, metaContainer.getTabGroup(), temp, FormKey, roleOID, hsField, optRights);
-				values.put("children", obj.get("children"));
+				values.put("children", obj.opt("children"));
 			}
 			aryGridData.put(values);
 		} else if (comp.getControlType() == 262) {// TabGroup
@@ -630,13 +630,13 @@ public class RightsFunctionUtil {
 								if (cStr.contains("-")) {
 									String cStr2[] = cStr.split("-");
 									String object1 = (String) dictCacheProxy
-											.getItem("AuthorityField", Long.parseLong(cStr2[0])).getValue("Code");
+											.getItem(strTemp, Long.parseLong(cStr2[0])).getValue("Code");
 									String object2 = (String) dictCacheProxy
-											.getItem("AuthorityField", Long.parseLong(cStr2[1])).getValue("Code");
+											.getItem(strTemp, Long.parseLong(cStr2[1])).getValue("Code");
 									cBuilder.append("," + object1 + "-" + object2);
 								} else {
 									String object1 = (String) dictCacheProxy
-											.getItem("AuthorityField", Long.parseLong(cStr)).getValue("Code");
+											.getItem(strTemp, Long.parseLong(cStr)).getValue("Code");
 									cBuilder.append("," + object1);
 								}
 							}
@@ -645,13 +645,13 @@ public class RightsFunctionUtil {
 						} else if (oid.contains("-")) {
 							String cStr[] = oid.split("-");
 							String object1 = (String) dictCacheProxy
-									.getItem("AuthorityField", Long.parseLong(cStr[0])).getValue("Code");
+									.getItem(strTemp, Long.parseLong(cStr[0])).getValue("Code");
 							String object2 = (String) dictCacheProxy
-									.getItem("AuthorityField", Long.parseLong(cStr[1])).getValue("Code");
+									.getItem(strTemp, Long.parseLong(cStr[1])).getValue("Code");
 							valueC1 = object1 + "-" + object2;
 							valueCodeList = valueC1;
 						} else {
-							valueC1 = (String) dictCacheProxy.getItem("AuthorityField", Long.parseLong(oid))
+							valueC1 = (String) dictCacheProxy.getItem(strTemp, Long.parseLong(oid))
 									.getValue("Code");
 							valueCodeList = valueC1;
 
@@ -719,17 +719,17 @@ public class RightsFunctionUtil {
 			}
 			// Only the TCode field of the S_TCODE object takes its values from the TCode list on
 			// the current document. These values replace the defaults and the profile values. Both
-			// lists follow their sets' iteration order.
+			// lists follow the row order of the document.
 			Item itemS_code = dictCacheProxy.locate("AuthorityObject", "Code", "S_TCODE", null, null,
 					7, 0);
 			if (strTemp.equalsIgnoreCase("TCode") && authorityObjectKey.equals(itemS_code.getID())) {
 				DataTable TCode_dtl = _context.getDocument().get("EAU_RoleOwnTCodeDtl");// TCodelist
-				HashSet<Long> TCodeIDs = new HashSet<Long>();
-				HashSet<String> TCodeCodes = new HashSet<String>();
+				HashSet<Long> TCodeIDs = new LinkedHashSet<Long>();
+				ArrayList<String> TCodeCodes = new ArrayList<String>();
 				if (TCode_dtl != null && TCode_dtl.size() > 0)
 					for (int j = 0; j < TCode_dtl.size(); j++) {
-						TCodeIDs.add(TCode_dtl.getLong(j, "TCodeID"));
-						TCodeCodes.add(TCode_dtl.getString(j, "TCodeCode"));
+						if (TCodeIDs.add(TCode_dtl.getLong(j, "TCodeID")))
+							TCodeCodes.add(TCode_dtl.getString(j, "TCodeCode"));
 					}
 				if (TCodeIDs.size() > 0) {
 					String valueOIDR = "";
