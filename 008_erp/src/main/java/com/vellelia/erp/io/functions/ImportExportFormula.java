@@ -502,7 +502,7 @@ public class ImportExportFormula extends EntityContextAction {
     		// X passes the check and yields one row, Mode/1; the FormKey pair itself is never
     		// stored. When totalForm is empty, formkey stays "" and always matches.
     		for (String entrystr : params.split(";")) {
-        		if (!StringUtil.isBlankOrNull(entrystr.split("=")))
+        		if (entrystr.split("=").length > 1)
         			if("FormKey".equalsIgnoreCase(entrystr.split("=")[0])){
         				formkey = entrystr.split("=")[1];
         				break;
@@ -514,7 +514,7 @@ public class ImportExportFormula extends EntityContextAction {
     	}
 		if (!StringUtil.isBlankOrNull(params)) {
 			for (String entrystr : params.split(";")) {
-				if (!StringUtil.isBlankOrNull(entrystr.split("="))) {
+				if (entrystr.split("=").length > 1) {
 					if(!"FormKey".equalsIgnoreCase(entrystr.split("=")[0])){
 						dataTable.append();
 						dataTable.setString("EntryOptKey", entrystr.split("=")[0]);
@@ -667,7 +667,7 @@ public class ImportExportFormula extends EntityContextAction {
 		}
 		///逻辑树表
 		if (!StringUtil.isBlankOrNull(parentColKey)) {
-			resultSQL.append(",", table_MainTable, ".",parentColKey,"as ParentID ");
+			resultSQL.append(",", table_MainTable, ".",parentColKey," as ParentID ");
 		}else{
 			resultSQL.append(",", table_MainTable, ".ParentID ");
 		}
