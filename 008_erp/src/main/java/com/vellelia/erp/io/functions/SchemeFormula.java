@@ -57,7 +57,7 @@ public class SchemeFormula extends EntityContextAction {
 		if (formKeys != null) {
 			return formKeys;
 		}
-		formKeyMap = new HashMap();
+		Map<String, String> formKeyMap = new HashMap<String, String>();
 		StringBuffer sb = new StringBuffer(1024);
 
 		MetaFormList metaFormList = MetaFactory.getGlobalInstance().getMetaFormList();
@@ -79,11 +79,12 @@ public class SchemeFormula extends EntityContextAction {
 
 		// This drops the leading ";". For example, {"K1"->"Beta","K2"->"Alpha"} gives
 		// ";K2,Alpha;K1,Beta" and then "K2,Alpha;K1,Beta".
-		formKeys = "";
+		String result = "";
 		if (sb.length() > 1) {
-			formKeys = sb.substring(1);
+			result = sb.substring(1);
 		}
-		return formKeys;
+		formKeys = result;
+		return result;
 	}
 
 	/**
