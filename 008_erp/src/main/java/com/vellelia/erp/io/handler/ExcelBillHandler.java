@@ -778,7 +778,7 @@ public class ExcelBillHandler extends ExcelHandler {
 				continue;
 			}
 			// 删除已保存的子明细表数据
-			DataTable dt = document.getDataTable(sheetName);
+			DataTable dt = document.getDataTable(tableKey);
 			// Existing sub-detail rows whose POID is the parent OID are removed before refilling,
 			// so re-importing the same data replaces rows instead of adding duplicates.
 			deleteSubDetailRows(dt, oid);
