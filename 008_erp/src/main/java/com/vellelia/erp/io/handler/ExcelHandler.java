@@ -290,11 +290,11 @@ public abstract class ExcelHandler
 					if (excelHeadData.get(sheetName).get(k)
 							.equalsIgnoreCase(key)) {
 						nn = k;
+						excelHeadDataAfter = reSortFields(excelHeadDataAfter,
+								controlTypeMap, lookup, sortedFieldKeys, tableKey, key,
+								sheetName, nn);
 						break;
 					}
-					excelHeadDataAfter = reSortFields(excelHeadDataAfter,
-							controlTypeMap, lookup, sortedFieldKeys, tableKey, key,
-							sheetName, nn);
 				}
 			}
 			excelHeadDataAfter.get(sheetName).put(n, fieldKey);
@@ -489,7 +489,7 @@ public abstract class ExcelHandler
 				if (rowIdexs.length > 0
 						&& oid.compareTo(Long.valueOf(0)) != 0) {
 					String causeString = resultLogInfoTable
-							.getString("CauseError") + ";" + causeError;
+							.getString(rowIdexs[0], "CauseError") + ";" + causeError;
 					// Combined text longer than 2000 characters keeps only its first 1999.
 					causeString = causeString.length() > 2000 ? causeString
 							.substring(0, 1999) : causeString;
@@ -1080,11 +1080,17 @@ public abstract class ExcelHandler
 				return 0L;
 			}
 
-			// Only the first space-separated token is the code. For example, "A01 Alpha" becomes
+			// Only the first space-separated token of each entry is the code. For example, "A01 Alpha" becomes
 			// "A01", which matches the "code name" text written by formatDictItem.
 			String[] cellValues = cellValue.split(" ");
 
-			if (cellValues.length > 0) {
+			if (dict.isAllowMultiSelection()) {
+				StringBuilder codes = new StringBuilder();
+				for (String entry : cellValue.split(",")) {
+					codes.append(",").append(entry.trim().split(" ")[0]);
+				}
+				cellValue = codes.substring(1);
+			} else if (cellValues.length > 0) {
 				cellValue = cellValues[0];
 			} else {
 				return 0L;
