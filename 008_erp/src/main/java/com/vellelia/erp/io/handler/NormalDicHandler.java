@@ -73,6 +73,7 @@ public class NormalDicHandler extends ExcelHandler {
 
 	// 缓存按表分组的字段列索引
 	private LinkedHashMap<String, LinkedHashMap<String, Integer>> columnIndexesByTable = null;
+	private String columnIndexesFormKey = null;
 	/**
 	 * Set on import from whether header column 1 reads "Code"; only then is an existing record
 	 * looked up by code.
@@ -362,13 +363,14 @@ public class NormalDicHandler extends ExcelHandler {
 
 	protected LinkedHashMap<String, LinkedHashMap<String, Integer>> mapFieldColumns(
 			List<Map<Integer, String>> columnCells, MetaForm form) throws Throwable {
-		// Built once and then reused for every later document and sheet, whatever columnCells and
-		// form are passed.
-		if (this.columnIndexesByTable != null) {
+		// Built once per form and then reused for that form's later documents, whatever
+		// columnCells are passed.
+		if (this.columnIndexesByTable != null && form.getKey().equals(this.columnIndexesFormKey)) {
 			return this.columnIndexesByTable;
 		}
 		IDLookup idl = IDLookup.getIDLookup(form);
 		columnIndexesByTable = new LinkedHashMap<String, LinkedHashMap<String, Integer>>();
+		columnIndexesFormKey = form.getKey();
 		// Row 0 of columnCells holds the field keys. "ErrorText", "RelationalKey" and blank keys
 		// get no mapping.
 		int maxIndex = columnCells.get(0).size() - 1;
@@ -597,7 +599,7 @@ public class NormalDicHandler extends ExcelHandler {
 							for (int i = 0; i < recordIndexes.size(); i++) { // 多条记录一进来就会在表里面
 								excelRowIndex = recordIndexes.get(i);
 								modified = importHeadRow(doc, excelRowIndex, log, updateFields, forceWrite,
-										relationsData, controlTypeMap, i);
+										relationsData, controlTypeMap, i) || modified;
 								// 各级明细表---
 								for (Iterator<?> iterator = metaTableCollection.iterator(); iterator.hasNext();) {
 									MetaTable metaTable = (MetaTable) iterator.next();
@@ -758,15 +760,15 @@ public class NormalDicHandler extends ExcelHandler {
 	private boolean importHeadRow(RichDocument doc, int excelRowIndex, StringBuffer log, List<String> updateFields,
 			Boolean forceWrite, LinkedHashMap<String, LinkedHashMap<Integer, Map<Integer, String>>> relationsData,
 			Map<String, Integer> controlTypeMap, int index) throws Throwable {
-		// Writes the head fields of one Excel row. Returns false only through the error path; with
-		// no field written it returns true.
+		// Writes the head fields of one Excel row. Returns true when at least one field was
+		// written; with no field written it returns false.
 		MetaForm metaForm = doc.getMetaForm();
 		String headFormName = getHeadSheetName(doc.getMetaForm());// sheetName
 		Map<Integer, Map<Integer, String>> excelDetailData = relationsData.get(headFormName);// 拿到excel值
 		Map<Integer, String> excelData = getExcelHeadData().get(headFormName);// 拿到首表表头字段
 		Map<Integer, String> excelPrototypeData = excelDetailData.get(excelRowIndex);// 拿到excel值
 		int indexNum = 0;
-		boolean hasModified = true;
+		boolean hasModified = false;
 		IDLookup idl = IDLookup.getIDLookup(metaForm);
 		for (int columnIndex : excelData.keySet()) {
 			String fieldKey = getFieldKeyByCellIndex(excelData, columnIndex);
@@ -1245,7 +1247,8 @@ public class NormalDicHandler extends ExcelHandler {
 			List<String> primaryColumnKeys = getPrimaryColumnKeys(tableKey);
 			// With primary values the row was already matched by importDetailRows and is used as
 			// given. Otherwise a row past the end is appended.
-			List<Object> primaryValues = primaryColumnKeys == null ? null : primaryFieldValues.get(tableKey);
+			List<Object> primaryValues = primaryColumnKeys == null || primaryFieldValues == null ? null
+					: primaryFieldValues.get(tableKey);
 			Object[] matchValues = null;
 			if (primaryValues != null)
 				matchValues = primaryValues.toArray(new Object[0]);
