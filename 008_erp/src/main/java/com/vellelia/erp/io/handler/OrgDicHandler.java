@@ -155,6 +155,7 @@ public class OrgDicHandler extends NormalDicHandler {
 				new LinkedBlockingQueue<Runnable>());
 		try {
 			CountDownLatch latch = new CountDownLatch(threadNum);
+			List<RunImportExclRow> tasks = new ArrayList<RunImportExclRow>();
 			for (int i = 0; i < threadNum; i++) {
 				int sr = i * rows + startRow;
 				int lr = 0;
@@ -163,12 +164,19 @@ public class OrgDicHandler extends NormalDicHandler {
 				} else {
 					lr = (i + 1) * rows - 1 + startRow;
 				}
-				es.execute(new RunImportExclRow(context, latch, tmp, sheetName, formKey, sr, lr, isImportSimulate,
-						resultMsg));
+				RunImportExclRow task = new RunImportExclRow(context, latch, tmp, sheetName, formKey, sr, lr,
+						isImportSimulate, resultMsg);
+				tasks.add(task);
+				es.execute(task);
 			}
 			// A task that throws still counts down in its finally block, so await returns. The
-			// exception ends only that task and does not reach this method.
+			// exception is kept by the task and rethrown here once all tasks have ended.
 			latch.await();
+			for (RunImportExclRow task : tasks) {
+				if (task.error != null) {
+					throw task.error;
+				}
+			}
 		} finally {
 			if (es != null && !es.isShutdown()) {
 				es.shutdown();
@@ -190,6 +198,7 @@ public class OrgDicHandler extends NormalDicHandler {
 		private CountDownLatch latch;
 		private RichDocumentContext context;
 		private StringBuffer resultMsg;
+		private volatile Throwable error;
 
 		public RunImportExclRow(RichDocumentContext context, CountDownLatch latch, OrganizationDataIdentity[] tmp,
 				String sheetName, String formKey, int startRow, int endRow, boolean isImportSimulate,
@@ -226,6 +235,7 @@ public class OrgDicHandler extends NormalDicHandler {
 				OrgDicHandler.this.importRows(context, tmp, sheetName, formKey, startRow, endRow, isImportSimulate,
 						resultMsg);
 			} catch (Throwable e) {
+				error = e;
 				throw new RuntimeException(e);
 			} finally {
 				latch.countDown();
@@ -800,6 +810,7 @@ public class OrgDicHandler extends NormalDicHandler {
 			for (int n = 1; n < dataTable.size(); n++) {
 				if (table.getKey().equals(tKey)) {
 					dt.delete(n);
+					n--;
 				} else {
 					dataTable.setLong(n, "SOID", docOid);
 				}
@@ -897,7 +908,7 @@ public class OrgDicHandler extends NormalDicHandler {
 	/**
 	 * Collects one row's head values for an identity or son identity. A pair is skipped when the
 	 * identity column on the line is blank. If both the data cell and the head cell are filled,
-	 * the head value must equal the identity value ignoring case, or ORGDICHANDLER005 is raised. A
+	 * the head value must equal the data value ignoring case, or ORGDICHANDLER005 is raised. A
 	 * blank head cell falls back to the data cell.
 	 */
 	private void fillOrgRowValues(String relateKeyVal, RowNoOrgMap rowNoOrg, OrganizationDataIdentity son,
@@ -914,7 +925,7 @@ public class OrgDicHandler extends NormalDicHandler {
 			String headValue = linevalues.get(headField);
 			boolean excelValueBlank = StringUtil.isBlankOrNull(excelValue);
 			boolean headValueBlank = StringUtil.isBlankOrNull(headValue);
-			if (!excelValueBlank && !headValueBlank && !identityValue.equalsIgnoreCase(headValue)) {
+			if (!excelValueBlank && !headValueBlank && !excelValue.equalsIgnoreCase(headValue)) {
 				MessageFacade.throwException("ORGDICHANDLER005", headField, headValue, dataField, excelValue);
 			}
 
@@ -1698,8 +1709,8 @@ public class OrgDicHandler extends NormalDicHandler {
 			// then split back and mapped to the son column of that head field.
 			String filterValue = "";
 			for (int j = 0; j < hks.length; j++) {
-				if (this.rowValuesByIndex.get(nextRow).containsKey(hks[j])) {
-					filterValue += hks[j] + "," + this.rowValuesByIndex.get(nextRow).get(hks[j]) + ";";
+				if (this.rowValuesByIndex.get(lastRowNum).containsKey(hks[j])) {
+					filterValue += hks[j] + "," + this.rowValuesByIndex.get(lastRowNum).get(hks[j]) + ";";
 				}
 			}
 			if (!StringUtil.isBlankOrNull(filterValue)) {
