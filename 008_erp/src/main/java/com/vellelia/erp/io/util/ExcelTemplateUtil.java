@@ -428,6 +428,9 @@ public final class ExcelTemplateUtil {
 
 			lastViewTabPaneKey = viewTabPaneKey;
 		}
+		if (beginMergeCellIndex >= 0) {
+			mergeCellRanges.put(beginMergeCellIndex, keyIndex);
+		}
 		Map<?, ?> map = data.get(0);
 		if (map.size() > 30) {// 出现大于30列的复杂excel
 			handler.setComplexExcel(true);
@@ -1113,6 +1116,7 @@ public final class ExcelTemplateUtil {
 		String defaultFlagStr = "";
 		// The caption of an explicit scheme overrides the passed scheme name.
 		String schemeName = _excelScheme == null ? _schemeName : _excelScheme.getCaption();
+		schemeName = StringUtils.replace(schemeName, "/", "_");
 
 		MetaFormProfile formProfile = (MetaFormProfile) context.getMetaFactory().getMetaFormList().get(formKey);
 		String formCaption = formProfile.getCaption();
@@ -1199,8 +1203,8 @@ public final class ExcelTemplateUtil {
 		// The configuration's own form comes first, then each linked form once, in table order.
 		List<String> rs = new ArrayList<String>();
 		ImportAndExportConfig helper = ImportAndExportConfig.loader(_context).Code(formKey).load();
-		rs.add(helper.getFormKey());
 		if (helper != null) {
+			rs.add(helper.getFormKey());
 			DataTable tab = helper.getDataTable("EGS_LinkedDataTab");
 			if (tab.size() > 0) {
 				for (int i = 0; i < tab.size(); i++) {
