@@ -301,7 +301,12 @@ public class ImportExportUtil {
         // One handler is reused for all files. clearExcelParaAboutEasyExcelInfo drops the per-file
         // read state before the next file is loaded.
         for (int i = 0; i < fullFileKeys.length; i++) {
-            handler = loadExcelSheets(handler, context, fullFileKeys[i], fileNames[i], metaForm);
+            ExcelHandler loadedHandler = loadExcelSheets(handler, context, fullFileKeys[i],
+                    fileNames[i], metaForm);
+            if (loadedHandler == null) {
+                continue;
+            }
+            handler = loadedHandler;
             handler.importExcel(context, logSB, fullSuffixNames, isIsvDB);
             // While an import simulation runs, no error workbook is written for any file.
             if (!SimulateFormula.isImportSimulate()
@@ -331,12 +336,12 @@ public class ImportExportUtil {
         //导入方案配置信息
         ImportAndExportConfig importConfigForm = ImportAndExportConfig.loader(context)
                 .Code(sbillno).load();
-        //为是否执行单据onPostShow方法赋值
-        excelHandler.setIsEvaluateOnPostShow(importConfigForm.getIsEvaluateOnPostShow());
-        excelHandler.setUniqueDictImplClassName(importConfigForm.getUniqueDictImplClassName());
-        excelHandler.setDocBuildImplClassName(importConfigForm.getDocBuildImplClassName());
-
         if (importConfigForm != null) {
+            //为是否执行单据onPostShow方法赋值
+            excelHandler.setIsEvaluateOnPostShow(importConfigForm.getIsEvaluateOnPostShow());
+            excelHandler.setUniqueDictImplClassName(importConfigForm.getUniqueDictImplClassName());
+            excelHandler.setDocBuildImplClassName(importConfigForm.getDocBuildImplClassName());
+
             DataTable imPrimaryDataTable = importConfigForm.getDataTable("EGS_ImAndExpParasDetail");
             DataTable parasDataTable = importConfigForm.getDataTable("EGS_ImAndExpPrimaryDetail");
             DataTable tableRelationTable = importConfigForm.getDataTable("EGS_LinkedDataTab");
