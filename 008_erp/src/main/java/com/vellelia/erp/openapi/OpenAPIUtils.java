@@ -8,7 +8,6 @@ import java.math.BigInteger;
 import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
-import java.util.Arrays;
 
 public class OpenAPIUtils {
 
@@ -29,7 +28,7 @@ public class OpenAPIUtils {
 			schemaToSet.setType("boolean");
 		} else if (clazz == Date.class || clazz == java.util.Date.class || clazz == Time.class || clazz == Timestamp.class) {
 			schemaToSet.setType("date");
-		} else if (clazz == Arrays.class) {
+		} else if (clazz.isArray()) {
 			schemaToSet.setType("array");
 		} else if (clazz == File.class) {
 			schemaToSet.setType("file");
