@@ -1189,7 +1189,7 @@ public class ParaDefines_Global implements IParaDefine {
 	 * The annotation declares this key as Varchar.
 	 */
 	@ParaDefine(type = "Varchar")
-	public final static String TransactionCode = "TransactionCode ";
+	public final static String TransactionCode = "TransactionCode";
 	@ParaDefine(type = "Long")
 	public final static String ReversalReasonID = "ReversalReasonID";
 	
