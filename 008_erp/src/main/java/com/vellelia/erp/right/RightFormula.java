@@ -48,6 +48,7 @@ import com.vellelia.yigo.struct.rights.EntryRights;
 import com.vellelia.yigo.struct.rights.FormRights;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -729,10 +730,10 @@ public class RightFormula extends EntityContextAction {
 					continue;
 				}
 				// 职员对应视图权限，排序
-				String roleSql = "select a.roleID,a.EntryKey,b.code as roleCode,d.name as roleName from sys_roleentryrights a left join sys_role b on b.oid=a.roleID left join sys_role_t d on d.SrcLangOID = b.oid and d.Lang = '" + this.getEnv().getLocale() + "' where a.roleID in (?)";
+				String roleSql = "select a.roleID,a.EntryKey,b.code as roleCode,d.name as roleName from sys_roleentryrights a left join sys_role b on b.oid=a.roleID left join sys_role_t d on d.SrcLangOID = b.oid and d.Lang = '" + this.getEnv().getLocale() + "' where a.roleID in (" + roleIDList.replaceAll("[^,]+", "?") + ")";
 				// The role code here comes from sys_role.code, whereas the role reports show
 				// UseCode. This query has no ORDER BY.
-				DataTable roleEntrytable = this.getMidContext().getDBManager().execPrepareQuery(roleSql, roleIDList);
+				DataTable roleEntrytable = this.getMidContext().getDBManager().execPrepareQuery(roleSql, Arrays.stream(roleIDList.split(",")).map(Long::valueOf).toArray());
 				// 为空，continue
 				if((roleEntrytable == null) || roleEntrytable.isEmpty()){
 					continue;
@@ -973,9 +974,9 @@ public class RightFormula extends EntityContextAction {
 					continue;
 				}
 				// 角色对应单据操作权限
-				String roleSql = "select a.formKey,a.OptKey,b.code as roleCode,d.name as roleName from sys_roleoptrights a left join sys_role b on b.oid=a.roleID left join sys_role_t d on d.SrcLangOID = b.oid and d.Lang = '" + this.getEnv().getLocale() + "' where a.roleID in (?)";
+				String roleSql = "select a.formKey,a.OptKey,b.code as roleCode,d.name as roleName from sys_roleoptrights a left join sys_role b on b.oid=a.roleID left join sys_role_t d on d.SrcLangOID = b.oid and d.Lang = '" + this.getEnv().getLocale() + "' where a.roleID in (" + roleIDList.replaceAll("[^,]+", "?") + ")";
 				// One query per operator, restricted to that operator's roles.
-				DataTable roleOptTable = this.getMidContext().getDBManager().execPrepareQuery(roleSql, roleIDList);
+				DataTable roleOptTable = this.getMidContext().getDBManager().execPrepareQuery(roleSql, Arrays.stream(roleIDList.split(",")).map(Long::valueOf).toArray());
 				// 为空，continue
 				if((roleOptTable == null) || roleOptTable.isEmpty()){
 					continue;
@@ -1220,8 +1221,8 @@ public class RightFormula extends EntityContextAction {
 					continue;
 				}
 				// 角色对应单据字段权限
-				String roleSql = "select a.RoleID,a.FormKey,a.FieldKey,a.Visible,a.Enable,b.code as roleCode,d.name as roleName from sys_rolefieldrights a left join sys_role b on b.oid=a.roleID left join sys_role_t d on d.SrcLangOID = b.oid and d.Lang = '" + this.getEnv().getLocale() + "' where a.roleID in (?)";
-				DataTable roleFiledTable = this.getMidContext().getDBManager().execPrepareQuery(roleSql, roleIDList);
+				String roleSql = "select a.RoleID,a.FormKey,a.FieldKey,a.Visible,a.Enable,b.code as roleCode,d.name as roleName from sys_rolefieldrights a left join sys_role b on b.oid=a.roleID left join sys_role_t d on d.SrcLangOID = b.oid and d.Lang = '" + this.getEnv().getLocale() + "' where a.roleID in (" + roleIDList.replaceAll("[^,]+", "?") + ")";
+				DataTable roleFiledTable = this.getMidContext().getDBManager().execPrepareQuery(roleSql, Arrays.stream(roleIDList.split(",")).map(Long::valueOf).toArray());
 				// 为空，continue
 				if((roleFiledTable == null) || roleFiledTable.isEmpty()){
 					continue;
@@ -1471,9 +1472,9 @@ public class RightFormula extends EntityContextAction {
 							"left join "+mainTableKey+" b on b.oid=a.DictID " +
 							"left join sys_role c on c.oid=a.roleID " +
 							"left join "+mainTableT+" d on d.SrcLangOID = b.oid and d.Lang = '" + this.getEnv().getLocale() + "' " + 
-							"left join sys_role_t e on e.SrcLangOID = c.oid and e.Lang = '" + this.getEnv().getLocale() + "' where a.roleID in (?)";
+							"left join sys_role_t e on e.SrcLangOID = c.oid and e.Lang = '" + this.getEnv().getLocale() + "' where a.roleID in (" + roleIDList.replaceAll("[^,]+", "?") + ")";
 					// Role grants are read once per operator and per dictionary.
-					DataTable rolerDictTable = this.getMidContext().getDBManager().execPrepareQuery(roleSql, roleIDList);
+					DataTable rolerDictTable = this.getMidContext().getDBManager().execPrepareQuery(roleSql, Arrays.stream(roleIDList.split(",")).map(Long::valueOf).toArray());
 					if((rolerDictTable != null) && (! rolerDictTable.isEmpty())){
 						// 遍历角色中的DictID
 						for (int k = 0; k < rolerDictTable.size(); k++) {
@@ -1609,6 +1610,10 @@ public class RightFormula extends EntityContextAction {
 				SYS_Role role = roleList.get(i);
 				toRoleIDList += role.getOID() + ",";
 			}
+			if (toRoleIDList.isEmpty()){
+				MessageFacade.push("RIGHTFORMULA001");
+				return;
+			}
 			toRoleID = toRoleIDList.substring(0, toRoleIDList.length() - 1);
 		}
 		IMetaFactory metaFactory = this._context.getMetaFactory();
@@ -1647,8 +1652,8 @@ public class RightFormula extends EntityContextAction {
 						// The delete runs before the source rows are read, so in overwrite mode
 						// the target loses its grants for this dictionary even when the source has
 						// none and nothing is saved afterwards.
-						String sqlOpt = "delete from " + dictRightsTable_rr + " where RoleID in (?)";
-						this._context.getDBManager().execPrepareUpdate(sqlOpt, toRoleID);
+						String sqlOpt = "delete from " + dictRightsTable_rr + " where RoleID = ?";
+						this._context.getDBManager().execPrepareUpdate(sqlOpt, roleID);
 						String dictRightsSql = "select DictID,hasRead,hasWrite from " + dictRightsTable_rr + " where RoleID=?";
 						DataTable table = this._context.getDBManager().execPrepareQuery(dictRightsSql, FromRoleID);
 						List<Long> readIDList = new ArrayList<Long>();
@@ -1982,6 +1987,10 @@ public class RightFormula extends EntityContextAction {
 				if (!adminOPT.contains(oid))
 					toOperatorIDList += role.getOID() + ",";
 			}
+			if (toOperatorIDList.isEmpty()){
+				MessageFacade.push("RIGHTFORMULA003");
+				return;
+			}
 			toOperatorID = toOperatorIDList.substring(0, toOperatorIDList.length() - 1);
 		}
 		IMetaFactory metaFactory = this._context.getMetaFactory();
@@ -2012,11 +2021,11 @@ public class RightFormula extends EntityContextAction {
 						MetaDataObject mdo = metaFactory.getDataObject(dictItemKey);
 						String mainTable = mdo.getMainTableKey();
 						String dictRightsTable_or = mainTable + "_or";
-						String sqlOpt = "delete from " + dictRightsTable_or + " where operatorID in (?)";
+						String sqlOpt = "delete from " + dictRightsTable_or + " where operatorID = ?";
 						// As in the role copy, the delete precedes reading the source. In
 						// overwrite mode the target loses its grants for this dictionary even when
 						// the source has none.
-						this._context.getDBManager().execPrepareUpdate(sqlOpt, toOperatorID);
+						this._context.getDBManager().execPrepareUpdate(sqlOpt, OptID);
 						String dictRightsSql = "select DictID,hasRead,hasWrite from " + dictRightsTable_or + " where operatorID = ?";
 						DataTable table = this._context.getDBManager().execPrepareQuery(dictRightsSql, FromOperatorID);
 						List<Long> readIDList = new ArrayList<Long>();

@@ -8,8 +8,12 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.vellelia.host.TestHost;
+import com.vellelia.yigo.meta.rights.MetaDictDefinition;
+import com.vellelia.yigo.meta.rights.MetaDictRightsCollection;
+import com.vellelia.yigo.meta.rights.MetaRightsDefinition;
 import com.vellelia.yes.erp.message.MessageException;
 import com.vellelia.yes.erp.message.MessageFacade;
+import com.vellelia.yes.mid.rights.RightsStore;
 
 /** The roles of an operator, the administrator check and the copy of role rights. */
 public class RightFormulaTest {
@@ -52,6 +56,28 @@ public class RightFormulaTest {
 		assertEquals("TE/A,TE/B,TE/Old", entries(917002L));
 		TestHost.call(F + "roleRightsDataCopy", 917001L, "917002", 1, 1, 0, 0);
 		assertEquals("TE/A,TE/B", entries(917002L));
+	}
+
+	@Test
+	public void anOverwritingCopyOfRoleDictionaryRightsToTwoRolesGivesEachTheSourceRoleRights() throws Throwable {
+		MetaRightsDefinition rights = TestHost.context().getMetaFactory().getRightsDefinition();
+		MetaDictRightsCollection controlled = rights.getDictRightsCollection() != null ? rights.getDictRightsCollection()
+				: (MetaDictRightsCollection) rights.createChildMetaObject(MetaDictRightsCollection.TAG_NAME);
+		MetaDictDefinition definition = new MetaDictDefinition();
+		definition.setItemKey("ProdHierStruc");
+		controlled.add(definition);
+		// the start makes the rights tables of the dictionaries under rights
+		RightsStore.ensureTables(TestHost.context().getDBManager(), TestHost.context().getMetaFactory());
+		try {
+			TestHost.sql("insert into BK_ProdHierStruc_rr (RoleID, DictID, hasRead, hasWrite) values (917011, 917021, 1, 1), (917012, 917022, 1, 1), (917013, 917023, 1, 1)");
+			TestHost.call(F + "roleRightsDataCopy", 917011L, "917012,917013", 1, 0, 1, 0);
+			String dictIDs = "select group_concat(DictID) from BK_ProdHierStruc_rr where RoleID = ?";
+			assertEquals("917021", TestHost.query(dictIDs, 917012L).getString(0, 0));
+			assertEquals("917021", TestHost.query(dictIDs, 917013L).getString(0, 0));
+		} finally {
+			TestHost.sql("delete from BK_ProdHierStruc_rr where RoleID in (917011, 917012, 917013)");
+			controlled.getList().removeIf(d -> "ProdHierStruc".equals(d.getItemKey()));
+		}
 	}
 
 	private static Object entries(Long roleID) throws Throwable {
