@@ -58,7 +58,9 @@ public class SafeFunction extends EntityContextAction {
 	
 	public String EncryptPassWord(String passWord){
 		try{
-			Object result = this.getMidContext().evalFormula("EncryptPassword('" + passWord + "')", "");
+			this.getMidContext().setPara("EncryptPassWord_PassWord", passWord);
+			Object result = this.getMidContext().evalFormula("EncryptPassword(GetPara('EncryptPassWord_PassWord'))", "");
+			this.getMidContext().setPara("EncryptPassWord_PassWord", null);
 			return (String)result;
 		}catch(Throwable t){
 			throw new RuntimeException(t);
