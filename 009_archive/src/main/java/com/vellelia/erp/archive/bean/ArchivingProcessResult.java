@@ -2,6 +2,7 @@ package com.vellelia.erp.archive.bean;
 
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ public class ArchivingProcessResult {
    * key:归档源数据SOID
    * value:单据编号
    */
-  private Map<Long,String> archiveSOIDMap = new LinkedHashMap<Long,String>();
+  private Map<Long,String> archiveSOIDMap = Collections.synchronizedMap(new LinkedHashMap<Long,String>());
 
   private boolean isTest;
 
