@@ -71,8 +71,10 @@ public class RDBHandleUtil {
 					.append(mainTableKey_t).append(" WHERE SrcLangOID = ").appendPara(itemID);
 			DataTable dictTable_t = hotDBManager.execPrepareQuery(dictSqlString_t.getSql(),
 					dictSqlString_t.getParameters());
-			addParamerter(table_t, dictTable_t, preparedStatement_t, 0);
-			preparedStatement_t.executeUpdate();
+			for (int i = 0; i < dictTable_t.size(); i++) {
+				addParamerter(table_t, dictTable_t, preparedStatement_t, i);
+				preparedStatement_t.executeUpdate();
+			}
 
 		}
 
