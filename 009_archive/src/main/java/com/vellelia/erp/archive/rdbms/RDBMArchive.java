@@ -80,9 +80,9 @@ public class RDBMArchive implements IArchive{
 		String dataObjectKey = archiveObject.getDataObjectKey();
 		MetaDataObject dataObject = MetaFactory.getGlobalInstance().getDataObject(dataObjectKey);
 		int formType = dataObject.getSecondaryType();
-		// Only secondary type 3 takes the dictionary delete path; every other type goes through
+		// Secondary types 3, 4 and 5 take the dictionary delete path; every other type goes through
 		// the document handle.
-		if (formType==3) {
+		if (formType==3 || formType==4 || formType==5) {
 			DictArchiveHandle dictArchiveHandle = new DictArchiveHandle(context, coldManager, ArchiveContext.getArchivingProcessResult());
 			dictArchiveHandle.processDelete(archiveRecordID);
 		} else {
