@@ -29,6 +29,7 @@ import com.vellelia.yigo.mid.connection.IDBManager;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.sql.PreparedStatement;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -347,7 +348,7 @@ public class DocumentArchiveHandle {
                 SqlString sqlString = new SqlString().append("SELECT * FROM ").append(metaTable.getKey())
                         .append(" WHERE INSTANCEID = ").appendPara(instanceId);
                 DataTable table = this.hotDBManager.execPrepareQuery(sqlString.getSql(), sqlString.getParameters());
-                if (workItemId == 0 && metaTable.containsKey("metaTable")) {
+                if (workItemId == 0 && !table.isEmpty() && metaTable.containsKey("WorkitemID")) {
                     workItemId = table.getLong("WorkitemID");
                 }
                 SqlString dictSqlStringCold = new SqlString().append("SELECT * FROM ").append(metaTable.getKey())
@@ -408,6 +409,7 @@ public class DocumentArchiveHandle {
         int commitSize = archiveObjectTable.getInt("CommitSize");
         int count = 0;
         Long instanceId = 0L;
+        List<Long> instanceIds = new ArrayList<>();
         MetaDataObject dataObject = MetaFactory.getGlobalInstance().getDataObject(dataObjectKey);
         MetaTableCollection tableCollection = dataObject.getTableCollection();
         SqlString sqlString = new SqlString()
@@ -434,10 +436,13 @@ public class DocumentArchiveHandle {
                 SqlString workflow = new SqlString().append("SELECT * FROM ").append(metaTable.getKey()).append(" WHERE SOID = ")
                         .appendPara(soid);
                 DataTable table = this.hotDBManager.execPrepareQuery(workflow.getSql(), workflow.getParameters());
-                // The InstanceID from the last persisted table row found decides whether the
-                // workflow deletes below run.
+                // Every non-zero InstanceID found is collected; the workflow deletes below run
+                // for each of them.
                 if (!table.isEmpty() && metaTable.containsKey("InstanceID")) {
                     instanceId = table.getLong("InstanceID");
+                    if (instanceId != 0L) {
+                        instanceIds.add(instanceId);
+                    }
                 }
                 preparedStatement.setLong(1, soid);
                 preparedStatement.addBatch();
@@ -451,7 +456,7 @@ public class DocumentArchiveHandle {
         }
 
         //删除流程数据
-        if (instanceId != 0L) {
+        if (!instanceIds.isEmpty()) {
             MetaDataObject bpmDataObject = BPMDataObjectCreater.getBPMDataObject(MetaFactory.getGlobalInstance());
             MetaTableCollection bpmTableCollection = bpmDataObject.getTableCollection();
 
@@ -460,9 +465,8 @@ public class DocumentArchiveHandle {
                     String deleteSql = "Delete  FROM " + metaTable.getKey() + " WHERE InstanceID = ?";
                     PreparedStatement preparedStatement = this.hotDBManager.preparedUpdateStatement(deleteSql);
 
-                    for (int i = 0; i < soidTableList.size(); i++) {
-                        Long soid = soidTableList.getLong(i, "ArchiveDataSOID");
-                        preparedStatement.setLong(1, soid);
+                    for (Long id : instanceIds) {
+                        preparedStatement.setLong(1, id);
                         preparedStatement.addBatch();
                     }
 
