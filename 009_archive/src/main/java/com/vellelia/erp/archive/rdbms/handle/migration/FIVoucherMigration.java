@@ -201,7 +201,7 @@ public class FIVoucherMigration implements IArchiveMigration {
             .append("Select ",	"ClientID",",",	"Direction",",",	"CustomerID",",",	"CreditControlAreaID",",",	"SpecialGLID",",",	"FirstLocalCurrencyID",",",	"SecondLocalCurrencyID",",",	"ThirdLocalCurrencyID",",",	"FirstLocalCurrencyMoney"," ","FirstLocalCryMoney",",",   "SecondLocalCurrencyMoney"," ","SecondLocalCryMoney",",",	"ThirdLocalCurrencyMoney"," ","ThirdLocalCryMoney")
             .append(" from ","EFI_VoucherDtl").append(" inner join ","EFI_VoucherHead").append(" on ","EFI_VoucherHead",".",	"SOID","=","EFI_VoucherDtl",".",	"SOID")
             .append(" where ","IsJoinCredit"," = ").appendPara(1)
-            .append(" and ","FiscalYear"," = ").appendPara(2025)
+            .append(" and ","FiscalYear"," = ").appendPara(fiscalYear)
             .append(") a ) b"
             ,        " group by ","ClientID",",",	"CustomerID",",",	"CreditControlAreaID",",",	"FirstLocalCurrencyID",",",	"SecondLocalCurrencyID",",",	"ThirdLocalCurrencyID");
         	// The innermost query joins voucher detail to head for credit-relevant lines. The
@@ -254,7 +254,7 @@ public class FIVoucherMigration implements IArchiveMigration {
         	coldContext.setDBManager(this.coldDBManager);
         	// Re-migrates FI_CreditAreaBalance from the DA_FICreditAreaBalanceInit document saved
         	// above, so this call must follow newContext.commit().
-        	DocumentFunctionUtil.ERPArchiveReMigrate(this.context, "FI_CreditAreaBalance", "", 0,"DA_FICreditAreaBalanceInit");
+        	DocumentFunctionUtil.ERPArchiveReMigrate(coldContext, "FI_CreditAreaBalance", "", 0,"DA_FICreditAreaBalanceInit");
         	ArchiveContext.pushArchivingLogMessage(0L, "", MessageFacade.getMsgContent("ARCHIVENORMAL003", "FI_CreditAreaBalance"), 1);
         	/*
         	 *删除热库数据
