@@ -70,7 +70,7 @@ public abstract class BaseDict extends BaseForm {
     public <T extends BaseDict> T getParentBaseDict(DefaultContext context) throws Throwable {
         if (this.parentBaseDict == null) {
             Long parentId = this.getParentId();
-            if (parentId > 0) {
+            if (parentId != null && parentId > 0) {
                 BaseDictMap baseDictMap = this.getCacheDictMap(context);
                 this.parentBaseDict = (BaseDict) baseDictMap.getByKey(context, parentId);
             }
