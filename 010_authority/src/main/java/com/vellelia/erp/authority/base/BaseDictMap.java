@@ -130,7 +130,9 @@ public class BaseDictMap<V extends BaseDict> extends BaseDataMap<Long,V> {
         if (value == null) {
         	value = loadData(context, dt, rowIndex, baseDataMap);
         	baseDictMap.putByKey(context,oid, value);
-        } 
+        } else {
+        	baseDataMap.putByKey(context, oid, value);
+        }
         return value;
     }
     
