@@ -38,7 +38,7 @@ public class DictIdMap<V extends BaseDict> extends IdMap<V> {
 		super.delete(context, value);
 		String code = value.getCode();
 		StringBuilder codes = this.getCodes();
-		int codeIndex = codes.indexOf(code);
+		int codeIndex = ("," + codes + ",").indexOf("," + code + ",");
 		int codeEnd = codeIndex + code.length();
 		// Remove the separator together with the code
 		if(codeIndex > 0) {
@@ -52,6 +52,6 @@ public class DictIdMap<V extends BaseDict> extends IdMap<V> {
 	}
 
 	public String getCodeSql() {
-		return codes.toString();
+		return getCodes().toString();
 	}
 }
