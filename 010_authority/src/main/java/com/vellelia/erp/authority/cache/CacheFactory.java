@@ -8,7 +8,7 @@ public class CacheFactory {
 	
 	private static CacheFactory INSTANCE = null;
 
-	public static CacheFactory getInstance() {
+	public static synchronized CacheFactory getInstance() {
 		if (INSTANCE == null) {
 			INSTANCE = new CacheFactory();
 		}
@@ -16,20 +16,20 @@ public class CacheFactory {
 		return INSTANCE;
 	}
 
-	public static void setInstance(CacheFactory authorityCacheFactory) {
+	public static synchronized void setInstance(CacheFactory authorityCacheFactory) {
 		INSTANCE = authorityCacheFactory;
 	}
 	
 	private ICacheFactory factory;
 
-	public ICacheFactory getFactory() {
+	public synchronized ICacheFactory getFactory() {
 		if (factory == null) {
 			factory = new CacheFactoryImpl();
 		}
 		return factory;
 	}
 
-	public void setFactory(ICacheFactory factory) {
+	public synchronized void setFactory(ICacheFactory factory) {
 		this.factory = factory;
 	}
 }
