@@ -8,7 +8,7 @@ public class CacheFactoryImpl implements ICacheFactory {
 	private CacheMap cacheMap;
 
 	@Override
-	public CacheMap getCacheMap() {
+	public synchronized CacheMap getCacheMap() {
 		if (cacheMap == null) {
 			cacheMap = new CacheMap();
 		}
@@ -16,7 +16,7 @@ public class CacheFactoryImpl implements ICacheFactory {
 	}
 
 	@Override
-	public void setCacheMap(CacheMap cacheMap) {
+	public synchronized void setCacheMap(CacheMap cacheMap) {
 		this.cacheMap = cacheMap;
 	}
 
