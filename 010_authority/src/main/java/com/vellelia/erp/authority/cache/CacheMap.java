@@ -13,10 +13,13 @@ public class CacheMap extends ConcurrentSkipListMap<String, Object> {
 		String key = cla.getName();
 		T value = (T) super.get(key);
 		if (value == null) {
-			// A missing entry is created with the class's no-argument constructor and stored; the
-			// cast to T is unchecked.
+			// A missing entry is created with the class's no-argument constructor and stored unless
+			// another entry was stored first, which is then returned; the cast to T is unchecked.
 			value = (T) cla.newInstance();
-			super.put(key, value);
+			T existing = (T) super.putIfAbsent(key, value);
+			if (existing != null) {
+				value = existing;
+			}
 		}
 		return value;
 	}
