@@ -613,10 +613,9 @@ public class ReportFunction implements IStaticMethodByNameExtServiceWrapper {
 						String instance = new StringBuilder(String.valueOf(authorityObject.getCode())).append("_1")
 								.toString();
 
-						// A non-blank instance filter is used as a regular expression that must
-						// match the whole instance name. "ABC_1" or "ABC.*" match ABC_1, but "ABC"
-						// alone does not.
-						if (!StringUtil.isBlankOrNull(authorityInstance) && !instance.matches(authorityInstance)) {
+						// A non-blank instance filter is matched as plain text contained in the
+						// instance name. "ABC_1" or "ABC" match ABC_1.
+						if (!StringUtil.isBlankOrNull(authorityInstance) && !instance.contains(authorityInstance)) {
 							continue;
 						}
 
@@ -3036,8 +3035,8 @@ public class ReportFunction implements IStaticMethodByNameExtServiceWrapper {
 	 */
 	public DataTable getOperatorDataAuthority(DefaultContext _context) throws Throwable {
 
-		// Reads all six filters from the header; the instance filter is later applied as a regular
-		// expression to administrator rows.
+		// Reads all six filters from the header; the instance filter is later applied as plain
+		// text to administrator rows.
 		RichDocument richDocument = (RichDocument) (Object) _context.getDocument();
 		HashMap<String, Object> otherFieldValues = richDocument.otherFieldValues;
 
