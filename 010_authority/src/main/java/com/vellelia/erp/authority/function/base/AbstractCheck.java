@@ -76,8 +76,14 @@ public abstract class AbstractCheck<R extends BaseResult<?>> {
 			authorityResult = this.checkAuthorityObjectGroupMap(authorityContext);
 		} else {
 			TCodeAuthorityObjectGroupMap tCodeAuthorityObjectGroupMap = this.getTCodeAuthorityObjectGroupMap(authorityContext);
-			RoleAuthorityObjectMap roleAuthorityObjectMap = tCodeAuthorityObjectGroupMap.get(authorityObject.getOid());
-			authorityResult = this.checkAuthorityObjectMap(authorityContext, roleAuthorityObjectMap);
+			RoleAuthorityObjectMap roleAuthorityObjectMap = tCodeAuthorityObjectGroupMap == null ? null : tCodeAuthorityObjectGroupMap.get(authorityObject.getOid());
+			if (roleAuthorityObjectMap == null) {
+				authorityResult = this.newAuthorityResult();
+				authorityResult.setCheck(false);
+				authorityResult.appendContent(authorityContext, "事务代码无权限。");
+			} else {
+				authorityResult = this.checkAuthorityObjectMap(authorityContext, roleAuthorityObjectMap);
+			}
 		}
 		if (!authorityResult.getCheck()) {
 			authorityResult = this.appendCheckResult(authorityContext, authorityResult);
