@@ -462,10 +462,15 @@ public class BaseFilterSqlCheck<R extends BaseFilterSqlResult> extends BaseCheck
 	}
 
 	/**
-	 * For ids {5, 7} this produces "COL in (?,?)" with parameters 5 and 7. With no ids nothing is
-	 * removed and the text is "COL in ()".
+	 * For ids {5, 7} this produces "COL in (?,?)" with parameters 5 and 7. With no ids the text is
+	 * " 1=0 ", which matches no row.
 	 */
 	protected void appendSql(SqlString sqlString, String columnKey, DictIdSet ids) {
+		if (ids.size() == 0) {
+			// 没有匹配的数据，不匹配任何行
+			sqlString.append(" 1=0 ");
+			return;
+		}
 		// 将IdSet中的每个值作为参数拼接成 in 条件，数据较多时生成的SQL会很大
 		sqlString.append(columnKey).append(" in (");
 		for (Long id : ids) {
