@@ -19,6 +19,8 @@ import com.vellelia.erp.authority.util.AuthorityCacheUtil;
 import com.vellelia.yes.mid.authority.IAuthorityProvider;
 import com.vellelia.yes.mid.parameterizedsql.SqlString;
 import com.vellelia.yigo.common.def.DataType;
+import com.vellelia.yigo.mid.base.RightsContext;
+import com.vellelia.yigo.mid.rights.RightsObject;
 import com.vellelia.yigo.struct.datatable.ColumnInfo;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
@@ -103,6 +105,22 @@ public class AuthorityFunctionTest {
 	}
 
 	@Test
+	public void formRightsSkipAnAssignedRoleThatIsGone() throws Throwable {
+		// a second assignment of the operator, to a role that is not (or no longer) in SYS_Role
+		f.row("SYS_OperatorRole", "SOID,Role,BeginDate,EndDate,Sequence", operator, f.context.applyNewOID(), 20000101L, 29991231L, 2);
+		IAuthorityProvider provider = ServiceLoader.load(IAuthorityProvider.class).iterator().next();
+		RightsContext context = new RightsContext(f.context.getVE());
+		context.setFormKey("AuthorityObject");
+		context.getHeadInfos().put("TCode", "ZAU01");
+		try {
+			RightsObject rights = provider.getFormRights(context, null);
+			assertTrue(rights.isAllOptRights());
+		} finally {
+			context.close();
+		}
+	}
+
+	@Test
 	public void filterSqlsKeepTheRowsOfTheGrantedDictionaryValue() throws Throwable {
 		long unclassified = f.object("Z_AU_NONE", 0L);
 		Object[] objects = { sTCode, dataObject, unclassified };
@@ -130,6 +148,38 @@ public class AuthorityFunctionTest {
 			codes.append(i == 0 ? "" : ",").append(rows.getString(i, "Code"));
 		}
 		return codes.toString();
+	}
+
+	@Test
+	public void aBlankDefaultActivityOfTheTransactionCodePassesBesideAnotherOne() throws Throwable {
+		// ZAUX4 checks Z_AU_OBJ by default with the activity field blank (no restriction) or ZA1
+		long zaux4 = f.tCode("ZAUX4", dataObject, null, 0);
+		long check = f.row("EGS_TCode_DefaultCheckObjects", "SOID,AuthorityObjectID,Sequence", zaux4, dataObject, 1);
+		f.row("EGS_TCode_ObjectFieldValues", "SOID,POID,AuthorityFieldID,AuthorityFieldValue,Sequence", zaux4, check, activityField, "", 1);
+		f.row("EGS_TCode_ObjectFieldValues", "SOID,POID,AuthorityFieldID,AuthorityFieldValue,Sequence", zaux4, check, activityField, "ZA1", 2);
+		long profile = f.dict("EAU_SingleProfile", "ZAUP4", "");
+		f.instance(profile, sTCode, new Object[] { tCodeField, "ZAUX4", "" });
+		f.instance(profile, dataObject, new Object[] { activityField, "ZA3", "" });
+		f.context.getEnv().setUserID(f.operator("ZAUOP4", profile, zaux4));
+		assertEquals(null, f.service("stCodeCheck", "ZAUX4", "ZA3", true));
+	}
+
+	@Test
+	public void filterSqlOfAPatternThatMatchesNoDictionaryValueKeepsNoRow() throws Throwable {
+		long zaux5 = f.tCode("ZAUX5", dataObject, "ZA3", activityField);
+		long profile = f.dict("EAU_SingleProfile", "ZAUP5", "");
+		f.instance(profile, sTCode, new Object[] { tCodeField, "ZAUX5", "" });
+		f.instance(profile, dataObject, new Object[] { activityField, "ZA3", "" }, new Object[] { classField, "ZAUQ*", "" });
+		f.context.getEnv().setUserID(f.operator("ZAUOP5", profile, zaux5));
+		SqlString sql = (SqlString) f.service("dictAuthoritySql", "ZAUX5", "ZA3", "AuthorityObjectClass");
+		assertEquals("", codes("EAU_AuthorityObjectClass", "", new Object[] { classZC1, classZC2 }, sql));
+	}
+
+	@Test
+	public void tableSqlOfAnAssignedObjectThatNoRoleGrantsKeepsNoRow() throws Throwable {
+		long unclassified = f.object("Z_AU_NONE", 0L);
+		SqlString sql = (SqlString) f.service("getTableAuthoritySql", "ZAU01", "ZA3", "AuthorityObject", "EAU_AuthorityObject", "Z_AU_NONE", "", "a", false, false);
+		assertEquals("", codes("EAU_AuthorityObject", "a", new Object[] { sTCode, dataObject, unclassified }, sql));
 	}
 
 	@Test

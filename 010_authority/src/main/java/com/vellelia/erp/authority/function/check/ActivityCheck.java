@@ -103,6 +103,7 @@ public class ActivityCheck extends AbstractCheck<BaseResult<String>> {
 			// comparing.
 			if (StringUtil.isBlankOrNull(lowData)) {
 				authorityResult.setCheck(true);
+				break;
 			} else {
 				authorityResult = super.checkAuthorityFieldValueMap(authorityContext, 
 						authorityInstanceAuthorityField);
