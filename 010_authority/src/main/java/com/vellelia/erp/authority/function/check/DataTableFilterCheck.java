@@ -58,8 +58,13 @@ public class DataTableFilterCheck extends BaseDocumentCheck<DataTableFilterResul
             // 检查指定的权限对象
             Long authorityObjectId = authorityObject.getOid();
             TCodeAuthorityObjectGroupMap tCodeAuthorityObjectGroupMap = getTCodeAuthorityObjectGroupMap(authorityContext);
-            RoleAuthorityObjectMap roleAuthorityObjectMap = tCodeAuthorityObjectGroupMap.get(authorityObjectId);
-            authorityResult = checkAuthorityObjectMap(authorityContext, roleAuthorityObjectMap);
+            RoleAuthorityObjectMap roleAuthorityObjectMap = tCodeAuthorityObjectGroupMap == null ? null : tCodeAuthorityObjectGroupMap.get(authorityObjectId);
+            if (roleAuthorityObjectMap == null) {
+                authorityResult.setCheck(false);
+                authorityResult.appendContent(authorityContext, "AUTH000\u4e8b\u52a1\u4ee3\u7801\u65e0\u6743\u9650\u3002");
+            } else {
+                authorityResult = checkAuthorityObjectMap(authorityContext, roleAuthorityObjectMap);
+            }
         }
         if (!authorityResult.getCheck()) {
             authorityResult = appendCheckResult(authorityContext, authorityResult);
