@@ -68,7 +68,7 @@ public class GetEntryCheck extends BaseCheck<GetEntryResult> {
 	 * 根据黑名单和事务代码组权限过滤菜单树。
 	 */
 	private JSONObject filterEntry(DefaultContext context, JSONObject entryJson) throws Throwable {
-		JSONObject entryData = entryJson.getJSONObject("entry");
+		JSONObject entryData = entryJson.optJSONObject("entry");
 		// A tree without an "entry" node is returned unchanged.
 		if (entryData == null) {
 			return entryJson;
@@ -145,7 +145,7 @@ public class GetEntryCheck extends BaseCheck<GetEntryResult> {
 			return filter;
 		}
 		
-		JSONArray entryArray = entryData.getJSONArray("children");
+		JSONArray entryArray = entryData.optJSONArray("children");
 		if (entryArray == null || entryArray.length() <= 0) {
 			return filter;
 		}
