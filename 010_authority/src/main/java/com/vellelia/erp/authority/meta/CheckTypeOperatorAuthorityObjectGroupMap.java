@@ -9,6 +9,7 @@ public class CheckTypeOperatorAuthorityObjectGroupMap extends AbstractMap<String
 	private Operator parent;
 
 	public CheckTypeOperatorAuthorityObjectGroupMap(Operator parent) {
+		this.parent = parent;
 	}
 
 	public Operator getParent() {
