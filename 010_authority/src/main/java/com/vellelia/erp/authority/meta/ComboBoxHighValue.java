@@ -105,7 +105,8 @@ public class ComboBoxHighValue extends ComboBoxLowValue {
 	/**
 	 * Uses the regex forms of both values. If both have wildcards, an item must match both
 	 * patterns. If only the low one does, it must match the low pattern and sort at or below the
-	 * high string. If only the high one does, it must sort within the two strings. With no
+	 * high string. If only the high one does, it must sort at or above the low string and match
+	 * the high pattern. With no
 	 * wildcard nothing is added, so callers reach this only when one side has a wildcard.
 	 */
 	public ParaValueSet getParaValueSetHasWildcard(AuthorityContext authorityContext, ComboBoxLowValue comboBoxLowValue, ComboBoxLowValue comboBoxHighValue, ParaItemMap paraItemMap, ParaValueSet paraValueSet) {
@@ -126,7 +127,7 @@ public class ComboBoxHighValue extends ComboBoxLowValue {
 					paraValueSet.add(value);
 				}
 			} else if (highHasWildcard) {
-				if (value.compareTo(lowValue) >= 0 && value.compareTo(highValue) <= 0) {
+				if (value.compareTo(lowValue) >= 0 && value.matches(highValue)) {
 					paraValueSet.add(value);
 				}
 			}
