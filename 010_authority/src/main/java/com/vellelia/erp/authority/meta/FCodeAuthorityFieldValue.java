@@ -49,7 +49,7 @@ public class FCodeAuthorityFieldValue extends AbstractAuthorityFieldValueDtl<FCo
     public AuthorityObject getAuthorityObject(DefaultContext context) throws Throwable {
         if (authorityObject == null) {
             Long id = this.getAuthorityObjectId();
-            if (id > 0) {
+            if (id != null && id > 0) {
                 authorityObject = AuthorityCacheUtil.getAuthorityObjectMap(context).getByKey(context, id);
             }
         }
