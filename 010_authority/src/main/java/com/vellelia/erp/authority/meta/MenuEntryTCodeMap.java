@@ -50,7 +50,12 @@ public class MenuEntryTCodeMap extends BaseDataDetailMap<String, MenuEntryTCode,
 				Set<String> tCodeSet = menuEntryTCodeMap.getTCodeSet(context);
 
 				for (String tCode : tCodeSet) {
-					map.put(tCode, menuEntryTCodeMap);
+					MenuEntryTCodeMap tCodeMap = map.get(tCode);
+					if (tCodeMap == null) {
+						tCodeMap = new MenuEntryTCodeMap(getParent());
+						map.put(tCode, tCodeMap);
+					}
+					tCodeMap.putAll(menuEntryTCodeMap);
 				}
 			}
 
