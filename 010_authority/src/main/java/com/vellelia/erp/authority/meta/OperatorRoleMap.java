@@ -106,6 +106,9 @@ public class OperatorRoleMap extends BaseDataDetailMap<Long, OperatorRole, Opera
 			OperatorTCodeGroupMap map = new OperatorTCodeGroupMap(this.getParent());
 			for(OperatorRole operatorRole : this.values()) {
 				Role role = operatorRole.getRole(context);
+				if(role == null) {
+					continue;
+				}
 				map.loadDataMap(context, role);
 			}
 			this.operatorTCodeGroupMap = map;
@@ -121,6 +124,9 @@ public class OperatorRoleMap extends BaseDataDetailMap<Long, OperatorRole, Opera
 			OperatorAuthorityObjectGroupMap map = new OperatorAuthorityObjectGroupMap(this.getParent());
 			for(OperatorRole operatorRole : this.values()) {
 				Role role = operatorRole.getRole(context);
+				if(role == null) {
+					continue;
+				}
 				map.loadDataMap(context, role);
 			}
 			this.operatorAuthorityObjectGroupMap = map;
@@ -141,6 +147,9 @@ public class OperatorRoleMap extends BaseDataDetailMap<Long, OperatorRole, Opera
 			for(OperatorRole operatorRole : this.values()) {
 				Role role = operatorRole.getRole(context);
 								
+				if(role == null) {
+					continue;
+				}
 				RoleFieldRightsMap roleFormFieldRightsMap = role.getRoleFieldRightsMap(context);
 				for(Map.Entry<Long, FieldRights> e : roleFormFieldRightsMap.entrySet()) {
 					Long key = e.getKey();
@@ -166,6 +175,9 @@ public class OperatorRoleMap extends BaseDataDetailMap<Long, OperatorRole, Opera
 			for(OperatorRole operatorRole : this.values()) {
 				Role role = operatorRole.getRole(context);
 				
+				if(role == null) {
+					continue;
+				}
 				RoleOptRightsMap roleFormOptRightsMap = role.getRoleOptRightsMap(context);
 				for(Map.Entry<Long, OptRights> e : roleFormOptRightsMap.entrySet()) {
 					Long key = e.getKey();
