@@ -71,7 +71,7 @@ public class RoleAuthorityProfile extends BaseDataDetail<Role>{
 	public AuthorityProfile getAuthorityProfile(DefaultContext context) throws Throwable {
 		if(this.authorityProfile == null) {
 			Long id = this.getAuthorityProfileId();
-			if(id > 0) {
+			if(id != null && id > 0) {
 				this.authorityProfile = AuthorityCacheUtil.getAuthorityProfileMap(context).getByKey(context, id);
 			}
 		}
