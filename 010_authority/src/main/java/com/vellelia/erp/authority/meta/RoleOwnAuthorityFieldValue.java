@@ -60,7 +60,7 @@ public class RoleOwnAuthorityFieldValue extends BaseDataDetail<AuthorityRepelPro
 	public AuthorityField getAuthorityField(DefaultContext context) throws Throwable {
 		if (this.authorityField == null) {
 			Long id = this.getAuthorityFieldId();
-			if (id > 0) {
+			if (id != null && id > 0) {
 				this.authorityField = AuthorityCacheUtil.getAuthorityFieldMap(context).getByKey(context, id);
 			}
 		}
