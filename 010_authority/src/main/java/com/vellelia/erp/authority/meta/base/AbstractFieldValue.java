@@ -111,7 +111,7 @@ public abstract class AbstractFieldValue<K, V> extends BaseDataDetail<AuthorityF
             String originalValue = this.getOriginalValue();
             // Each "*" becomes the SQL LIKE "%", e.g. "MAT*" gives "MAT%". Other characters pass
             // through unchanged, including "_", which LIKE reads as any single character.
-            if (this.getHasWildcard()) {
+            if (Boolean.TRUE.equals(this.getHasWildcard())) {
                 // .所有*是替换字符
                 this.percentValue = originalValue.replaceAll("\\*", "%");
             } else {
@@ -135,7 +135,7 @@ public abstract class AbstractFieldValue<K, V> extends BaseDataDetail<AuthorityF
             String originalValue = this.getOriginalValue();
             // "MAT*" gives "MAT.*". Other regex metacharacters are not escaped, so a "." in the
             // raw value matches any character.
-            if (this.getHasWildcard()) {
+            if (Boolean.TRUE.equals(this.getHasWildcard())) {
                 // .所有.*是替换字符
                 this.regexValue = originalValue.replaceAll("\\*", ".*");
             } else {
@@ -250,7 +250,7 @@ public abstract class AbstractFieldValue<K, V> extends BaseDataDetail<AuthorityF
      */
     public String getDisplayName(AuthorityContext authorityContext) throws Throwable {
         K value = this.getValue();
-        return value.toString();
+        return value == null ? null : value.toString();
     }
 
 	public DictIdSet getDictIdSet() {
