@@ -141,9 +141,9 @@ public abstract class AbstractStructuredCheck<R extends BaseStructuredResult<?>>
 		if (fieldMap == null) {
 			return structuredResult;
 		}
-		// Skipped fields leave the result untouched and a stop result returns at once. Otherwise
-		// the last non-skipped field's result is returned. With no "HR_Object" fields the result
-		// passes.
+		// Skipped fields leave the result untouched and a stop or failing result returns at once.
+		// Otherwise the last non-skipped field's result is returned. With no "HR_Object" fields the
+		// result passes.
 		for (Field field : fieldMap.values()) {
 			// 校验
 			structuredContext.setField(field);
@@ -151,7 +151,7 @@ public abstract class AbstractStructuredCheck<R extends BaseStructuredResult<?>>
 			if (result.getSkip()) {
 				continue;
 			}
-			if (result.getStop()) {
+			if (result.getStop() || !result.getCheck()) {
 				return result;
 			}
 			structuredResult = result;
@@ -215,12 +215,14 @@ public abstract class AbstractStructuredCheck<R extends BaseStructuredResult<?>>
 				continue;
 			}
 
-			// Sequence is written to the context for the failure message, and only when the table
-			// has that column.
+			// Sequence is written to the context for the failure message when the table has that
+			// column, and cleared otherwise.
 			if (dataTableMetaData.constains("Sequence")) {
 				Integer sequence = dataTable.getInt(i,
 						"Sequence");
 				structuredContext.setSequence(sequence);
+			} else {
+				structuredContext.setSequence(null);
 			}
 
 			// One cell may hold several comma-separated IDs. For "12,0,34", IDs 12 and 34 are
