@@ -114,7 +114,8 @@ public class BaseStructuredFilterSqlCheck<R extends BaseStructuredFilterSqlResul
 			if (result.getStop()) {
 				return result;
 			}
-			structuredResult = result;
+			structuredResult = this.appendAndSql(structuredContext,
+					structuredResult, result);
 		}
 		return structuredResult;
 	}
