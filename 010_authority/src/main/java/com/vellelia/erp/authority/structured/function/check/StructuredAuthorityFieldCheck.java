@@ -24,7 +24,7 @@ public class StructuredAuthorityFieldCheck extends BaseStructuredCheck<Structure
 	}
 	
 	/**
-	 * Hands back the incoming result untouched when the structured config flag is on or the form
+	 * Hands back the incoming result untouched when the structured config flag is off or the form
 	 * key is blank; otherwise the structured result replaces it.
 	 */
 	@Override
@@ -32,7 +32,7 @@ public class StructuredAuthorityFieldCheck extends BaseStructuredCheck<Structure
 		
 		DefaultContext context = structuredContext.getContext();
 		boolean enabled = StructuredConfigUtil.getStructuredEnabled(context);
-		if (enabled) {
+		if (!enabled) {
 			return authorityResult;
 		}
 		String formKey = structuredContext.getFormKey();
