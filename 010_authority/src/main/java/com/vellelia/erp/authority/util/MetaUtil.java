@@ -243,9 +243,9 @@ public class MetaUtil {
    }
 
    /**
-    * Uses the same walk as getMetaEntry and removes whichever entry it reaches through the project
-    * root. For a path with only a project key, such as "P", the entry passed to removeBy is the
-    * project itself.
+    * Walks the path like getMetaEntry and removes the entry it names through the project root.
+    * Nothing is removed and null is returned when a segment is missing or not an entry node, or
+    * when the path has only a project key, such as "P".
     */
    public static MetaEntry removeMetaEntry(DefaultContext context, String entryPath) throws Throwable {
       IMetaFactory metaFactory = context.getVE().getMetaFactory();
@@ -254,12 +254,14 @@ public class MetaUtil {
       MetaEntry metaProject = metaFactory.getMetaEntry(projectKey);
       MetaEntry metaRoot = metaProject;
       AbstractCompositeObject obj = null;
+      if (paths.length < 2)
+         return null;
       for (int i = 1; i < paths.length; i++) {
          String key = paths[i];
          obj = metaRoot.findChild(key);
-         // stop at the first segment that is missing or not an entry node
+         // remove nothing when a segment is missing or not an entry node
          if (obj == null || obj.getCompositeType() != 1)
-            break;
+            return null;
          metaRoot = (MetaEntry) obj;
       }
       metaProject.removeBy(metaRoot);
