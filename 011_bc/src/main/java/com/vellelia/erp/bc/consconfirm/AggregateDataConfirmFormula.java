@@ -2038,9 +2038,8 @@ public class AggregateDataConfirmFormula extends EntityContextAction {
 		if (formulaLeft != "") {
 			endFormulaDescribe = endFormulaDescribe + ERPStringUtil.formatMessage(this.getEnv(), "公式") + ":" + formulaLeft;
 			// Values are shown with the pattern ",###,##0.00", so 1234.5 appears as 1,234.50.
-			// DecimalFormat.format accepts only numbers, so a Boolean or String side value throws
-			// IllegalArgumentException here.
-			endResultDescribe = endResultDescribe + ERPStringUtil.formatMessage(this.getEnv(), "值") + "：" + decimalFormat.format(valueLeft);
+			// Side values that are not numbers, such as Boolean or String, are shown as text.
+			endResultDescribe = endResultDescribe + ERPStringUtil.formatMessage(this.getEnv(), "值") + "：" + (valueLeft instanceof Number ? decimalFormat.format(valueLeft) : TypeConvertor.toString(valueLeft));
 		}
 		if (connector != "") {
 			endFormulaDescribe = endFormulaDescribe + " " + connector;
@@ -2048,7 +2047,7 @@ public class AggregateDataConfirmFormula extends EntityContextAction {
 		}
 		if (formulaRight != "") {
 			endFormulaDescribe = endFormulaDescribe + ERPStringUtil.formatMessage(this.getEnv(), "公式") + ":" + formulaRight;
-			endResultDescribe = endResultDescribe + ERPStringUtil.formatMessage(this.getEnv(), "值") + ":" + decimalFormat.format(valueRight);
+			endResultDescribe = endResultDescribe + ERPStringUtil.formatMessage(this.getEnv(), "值") + ":" + (valueRight instanceof Number ? decimalFormat.format(valueRight) : TypeConvertor.toString(valueRight));
 		}
 		
 		newFormulaRst.setDescribe(endFormulaDescribe);

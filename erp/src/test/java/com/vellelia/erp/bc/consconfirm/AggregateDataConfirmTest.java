@@ -26,8 +26,8 @@ public class AggregateDataConfirmTest {
 	public void cleanUp() throws Throwable {
 		deleteGroup();
 		deleteSettings();
-		delete("EBC_ConsUnit_PeriodCat", "EGS_EnhancementPoint", "EBC_FSItem", "EBC_AddInvestDataHead", "EBC_AddInvestData_Change",
-				"EBC_AdditionInventoryData", "EBC_VoucherYearBalance");
+		delete("EBC_ConsUnit_PeriodCat", "EGS_EnhancementPoint", "EGS_EnhancementPointDtl", "EBC_FSItem", "EBC_AddInvestDataHead",
+				"EBC_AddInvestData_Change", "EBC_AdditionInventoryData", "EBC_VoucherYearBalance");
 	}
 
 	@Test
@@ -64,6 +64,29 @@ public class AggregateDataConfirmTest {
 		}
 		assertEquals("[91001 91902 900 850 50, 91003 91903 300 300 0]", compared.toString());
 		assertEquals("[合并组:G1, 合并单元:A, 附加财务数据, 合并单元:B, 附加财务数据, 合并单元:C, 附加财务数据]", nodes.toString());
+	}
+
+	@Test
+	public void aRuleOfTwoComparisonsShowsTheValuesOfItsSides() throws Throwable {
+		insertGroup();
+		insertSettings("03");
+		TestHost.sql("insert into EGS_EnhancementPoint (OID, SOID, UseCode, Name, Enable) values (91590, 91590, 'CF1', 'Confirm', 1)");
+		TestHost.sql("insert into EGS_EnhancementPointDtl (OID, SOID, POID, Sequence, StepDescription, IsActive, ConditionContent, CheckContent)"
+				+ " values (91591, 91590, 91590, 1, 'Rule', 1, 'true', '1 > 0 || 2 < 1')");
+		TestHost.sql("insert into EBC_ConsUnit_PeriodCat (OID, SOID, DimensionID, VersionID, PeriodCategoryID, ReportEnhancementPointID) values"
+				+ " (91580, 91001, 5, 7, 91160, 91590)");
+
+		RichDocument document = callOnNewDocument("BC_TotalDataConfirm",
+				"com.vellelia.erp.bc.consconfirm.AggregateDataConfirmFormula.eliminationAggregateDataConfirm", "DimensionID", DIMENSION,
+				"VersionID", VERSION, "AccountChartID", CHART, "ConsGroupID", GROUP, "FiscalYear", 2024, "FiscalPeriod", 3,
+				"IsFinancialReporting", "1", "IsLocalCurrency", "1");
+		List<String> rule = new ArrayList<String>(); // its formula row and its value row
+		for (Map<String, Object> row : shownRows(document, "EBC_TotalDataConfirmRst")) {
+			if ("Rule".equals(row.get("ConfirmName"))) {
+				rule.add(String.valueOf(row.get("Describe")));
+			}
+		}
+		assertEquals("[公式:1>0 ||公式:2<1, 值：true ||值:false]", rule.toString());
 	}
 
 	private static String money(Object value) {
