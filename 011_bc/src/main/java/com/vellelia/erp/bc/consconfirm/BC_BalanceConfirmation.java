@@ -52,7 +52,7 @@ public class BC_BalanceConfirmation implements IBillEnhancementConfirmation {
 		int complareVal = 1;
 		try {
 		    if (o1.getSequence() <= o2.getSequence()) {
-			complareVal = -1;
+			complareVal = o1.getSequence() >= o2.getSequence() ? 0 : -1;
 		    }
 		} catch (Throwable e) {
 		    LogSvr.getInstance().error(e.getMessage(), e);
