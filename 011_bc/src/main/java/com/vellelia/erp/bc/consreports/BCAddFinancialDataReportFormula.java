@@ -475,7 +475,8 @@ public class BCAddFinancialDataReportFormula extends EntityContextAction {
         }
 
         if (addInvestISReportRst.getInventoryConsUnitID() > 0) {
-            querySupplier.append(" AND ").append("PartnerConsUnitID").append("=").appendPara(addInvestISReportRst.getInventoryConsUnitID());
+            querySupplier.append(" AND ").append("PartnerConsUnitID").append(" IN(").appendPara(addInvestISReportRst.getInventoryConsUnitID())
+                    .append(",").appendPara(0L).append(")");
         } else {
             // 伙伴单元为 0 表示对所有伙伴单元通用
             consUnits.add(0L);
@@ -605,8 +606,9 @@ public class BCAddFinancialDataReportFormula extends EntityContextAction {
         // Each child group is processed recursively after all units of the current group. The env
         // fields are overwritten before each call.
         ArrayList<ConsUnitNode> selectConsGroup = env.consgroupnode.getAllDirectionGroupSons();
+        ConsGroupNode currentGroupNode = env.consgroupnode;
         for (ConsUnitNode consGroupNode : selectConsGroup) {
-            env.preConsgroupnode = env.consgroupnode;
+            env.preConsgroupnode = currentGroupNode;
             env.consgroupnode = (ConsGroupNode) consGroupNode;
             env.consgroupID = consGroupNode.oid;
 
