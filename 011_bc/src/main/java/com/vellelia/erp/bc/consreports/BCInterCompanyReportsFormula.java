@@ -559,12 +559,12 @@ public class BCInterCompanyReportsFormula extends EntityContextAction {
 		
 		if(set1VYBFilter.length > 0){
 			//借贷取反时汇总数也取反
-			set1Money = set1VYBDataTable.getNumeric(set1VYBFilter[0], "SumGroupCryMoneyO").multiply(set1FsItemIndicator);
+			set1Money = this.sumRows(set1VYBDataTable, set1VYBFilter, "SumGroupCryMoneyO").multiply(set1FsItemIndicator);
 		}
 		
 		if(set2VYBFilter.length > 0){
 			//借贷取反时汇总数也取反
-			set2Money = set2VYBDataTable.getNumeric(set2VYBFilter[0], "SumGroupCryMoneyO").multiply(set2FsItemIndicator);
+			set2Money = this.sumRows(set2VYBDataTable, set2VYBFilter, "SumGroupCryMoneyO").multiply(set2FsItemIndicator);
 		}
 		
 		// Difference = side A minus side B after sign correction. For example, 1000 and 1000 give
@@ -596,19 +596,27 @@ public class BCInterCompanyReportsFormula extends EntityContextAction {
 		newEBC_ICPostRelationDtl.setDiffSumMoney(set1Money.subtract(set2Money));
 
 		if(set1VYBFilter.length > 0){
-			newEBC_ICPostRelationDtl.setSumMoney1(set1VYBDataTable.getNumeric(set1VYBFilter[0], "SumMoneyO").multiply(set1FsItemIndicator));
-			newEBC_ICPostRelationDtl.setLocalCrySumMoney1(set1VYBDataTable.getNumeric(set1VYBFilter[0], "SumLocalCryMoneyO").multiply(set1FsItemIndicator));
-			newEBC_ICPostRelationDtl.setGroupCrySumMoney1(set1VYBDataTable.getNumeric(set1VYBFilter[0], "SumGroupCryMoneyO").multiply(set1FsItemIndicator));
+			newEBC_ICPostRelationDtl.setSumMoney1(this.sumRows(set1VYBDataTable, set1VYBFilter, "SumMoneyO").multiply(set1FsItemIndicator));
+			newEBC_ICPostRelationDtl.setLocalCrySumMoney1(this.sumRows(set1VYBDataTable, set1VYBFilter, "SumLocalCryMoneyO").multiply(set1FsItemIndicator));
+			newEBC_ICPostRelationDtl.setGroupCrySumMoney1(this.sumRows(set1VYBDataTable, set1VYBFilter, "SumGroupCryMoneyO").multiply(set1FsItemIndicator));
 		}
 		// Unit2 and its partner are always filled, but the Set2 sums stay unset when that
 		// direction has no data.
 		newEBC_ICPostRelationDtl.setConsUnit2ID(consUnit2ID);
 		newEBC_ICPostRelationDtl.setPartnerConsUnit2ID(consUnit1ID);
 		if(set2VYBFilter.length > 0){
-			newEBC_ICPostRelationDtl.setSumMoney2(set2VYBDataTable.getNumeric(set2VYBFilter[0], "SumMoneyO").multiply(set2FsItemIndicator));
-			newEBC_ICPostRelationDtl.setLocalCrySumMoney2(set2VYBDataTable.getNumeric(set2VYBFilter[0], "SumLocalCryMoneyO").multiply(set2FsItemIndicator));
-			newEBC_ICPostRelationDtl.setGroupCrySumMoney2(set2VYBDataTable.getNumeric(set2VYBFilter[0], "SumGroupCryMoneyO").multiply(set2FsItemIndicator));
+			newEBC_ICPostRelationDtl.setSumMoney2(this.sumRows(set2VYBDataTable, set2VYBFilter, "SumMoneyO").multiply(set2FsItemIndicator));
+			newEBC_ICPostRelationDtl.setLocalCrySumMoney2(this.sumRows(set2VYBDataTable, set2VYBFilter, "SumLocalCryMoneyO").multiply(set2FsItemIndicator));
+			newEBC_ICPostRelationDtl.setGroupCrySumMoney2(this.sumRows(set2VYBDataTable, set2VYBFilter, "SumGroupCryMoneyO").multiply(set2FsItemIndicator));
 		}
+	}
+	
+	private BigDecimal sumRows(DataTable dataTable, int[] rows, String columnKey) {
+		BigDecimal sum = BigDecimal.ZERO;
+		for(int row : rows){
+			sum = sum.add(dataTable.getNumeric(row, columnKey));
+		}
+		return sum;
 	}
 	
 }

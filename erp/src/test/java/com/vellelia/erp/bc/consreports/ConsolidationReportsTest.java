@@ -114,6 +114,31 @@ public class ConsolidationReportsTest {
 		}
 	}
 
+	@Test
+	public void withDifferenceSeparationTheCurrenciesOfAPairAreSummed() throws Throwable {
+		insertGroup();
+		TestHost.sql("insert into EBC_OffsetUnitsMethod (OID, SOID, Code, UseCode, DimensionID, IsDifferenceSepapate, IsUnilateralOffset)"
+				+ " values (91400, 91400, 'IC', 'IC', 5, 1, 0)");
+		TestHost.sql("insert into EBC_OUMethodSetting (OID, SOID, Code, UseCode, OffsetUnitsMethodID, DimensionID, AccountChartID) values"
+				+ " (91410, 91410, 'R1', 'R1', 91400, 5, 6)");
+		String assemble = " (OID, SOID, CharacteristicID, DynValueID, DynValueIDItemKey, SetID) values (?, 91410, 91140, ?, 'BC_FSItem', 0)";
+		TestHost.sql("insert into EBC_OUMethodAssemble1" + assemble, 91411L, 91431L);
+		TestHost.sql("insert into EBC_OUMethodAssemble2" + assemble, 91412L, 91432L);
+		TestHost.sql("insert into EBC_FSItem (OID, SOID, Code, UseCode, Name, AccountChartID, DCIndicator) values"
+				+ " (91431, 91431, '1201', '1201', 'Receivable', 6, 1), (91432, 91432, '2201', '2201', 'Payable', 6, -1)");
+		TestHost.sql("insert into EBC_Characteristic (OID, SOID, Code, ConsVchFieldKey, DataType, DicKey, IsSubAssign) values"
+				+ " (91140, 91140, 'FSITEM', 'FSItemID', 'Dictionary', 'BC_FSItem', 1)");
+		balance(91441, A, B, 91431L, "0", "0", "0", "0", "0", "600"); // A's receivable from B in period 3, in two currencies
+		balance(91443, A, B, 91431L, "0", "0", "0", "0", "0", "400");
+		TestHost.sql("update EBC_VoucherYearBalance set CurrencyID = 91102 where OID = 91443");
+		balance(91442, B, A, 91432L, "0", "0", "0", "0", "0", "-900"); // B's payable to A
+
+		DataTable rows = intercompany(0L).getDataTable("EBC_OffsetUnitRelation_Rpt");
+		assertEquals(2, rows.size()); // the head and A/B
+		assertEquals("1000 900 100", money(rows, 1, "GroupCrySumMoney1") + " " + money(rows, 1, "GroupCrySumMoney2") + " "
+				+ money(rows, 1, "DiffSumMoney"));
+	}
+
 	private static RichDocument intercompany(Long consUnit1) throws Throwable {
 		return callOnNewDocument("BC_OffsetUnitRelation_Rpt", "com.vellelia.erp.bc.consreports.BCInterCompanyReportsFormula"
 				+ ".queryICPostRelationReport", "DimensionID", DIMENSION, "VersionID", VERSION, "AccountChartID", CHART, "ConsGroupID", GROUP,
