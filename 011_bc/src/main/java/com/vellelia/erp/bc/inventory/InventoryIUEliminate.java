@@ -839,7 +839,7 @@ public class InventoryIUEliminate extends EntityContextAction {
 				}
 
 				// Codes are compared as strings, so the range "100" to "199" also contains "1500".
-				if ((fsItem.getUseCode().compareTo(codeFrom) >= 0) && (fsItem.getUseCode().compareTo(codeTo) <= 0)) {
+				if (!excRateIndictorsIDMap.containsKey(key) && (fsItem.getUseCode().compareTo(codeFrom) >= 0) && (fsItem.getUseCode().compareTo(codeTo) <= 0)) {
 					excRateIndictorsID = methodEntry.getExchRateIndictorID();
 					excRateIndictorsIDMap.put(key, excRateIndictorsID);
 				}
@@ -1203,6 +1203,9 @@ public class InventoryIUEliminate extends EntityContextAction {
 					// 记录相关抵消信息
 					addElimiVoucherRecord(voucherEntry.getValue().getVoucher(), consUnitID, PartnerConsUnitID);
 				} catch (Exception e) {
+					if (!isUpdate) {
+						throw e;
+					}
 					ConsGroupNode minRangeConsGroup = consUnitFormula.getMinRangeConsGroupTwoUnit(consUnitID, PartnerConsUnitID);
 					int index = statusTriple.getLeft().indexOf(minRangeConsGroup.oid);
 					statusTriple.getMiddle().remove(index);
