@@ -225,7 +225,7 @@ public class Activity02Process extends EntityContextAction implements IActivityP
 				equityInfo.totalmoney = equityInfo.totalmoney.add(groupCryMoney
 						.negate());
 				// 累计集团
-				equityInfo.groupmoney = equityInfo.groupmoney.add(groupCryMoney
+				equityInfo.groupmoney = equityInfo.groupmoney.add(groupCryMoneyPercent
 						.negate());
 				// 其中：归属于少数股 = -(当期数据 - 当期抵消)
 				equityInfo.minoritymoney = equityInfo.minoritymoney
