@@ -438,7 +438,7 @@ public class Activity06Process extends EntityContextAction implements IActivityP
 		actRst.addInvestInfo(investinfo);
 
 		// A minority line is produced only below 100 percent.
-		if (equityquantity.compareTo(new BigDecimal(100)) < 0) {
+		if (change != null && equityquantity.compareTo(new BigDecimal(100)) < 0) {
 			// 此时有少数股东分录
 			EBC_VoucherDtl investMinoritydtl = consVoucher.newEBC_VoucherDtl();
 			// 少数股东权益的对应科目ID
@@ -534,7 +534,7 @@ public class Activity06Process extends EntityContextAction implements IActivityP
 		} else {
 			prepercent = icEnv.getQuantityBetweenNode(preGroupNode.getMainUnit(), fromUnitNode, preGroupNode);
 		}
-		BigDecimal preEquityPercent = icEnv.getDirectionQuantityBetweenNode(fromUnitNode, toUnitNode);
+		BigDecimal preEquityPercent = icEnv.getPreQuantityBetweenNode(fromUnitNode, toUnitNode, curGroupNode);
 
 		BigDecimal equityPercent = icEnv.getDirectionQuantityBetweenNode(fromUnitNode, toUnitNode);
 
