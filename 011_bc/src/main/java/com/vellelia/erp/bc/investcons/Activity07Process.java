@@ -387,8 +387,9 @@ public class Activity07Process extends EntityContextAction implements IActivityP
 			}
 			
 			
-			// The goodwill detail is written inside the entry loop, so it only appears when the
-			// map has an entry for the investee. With no such entry, the remainder is not posted.
+		}
+			// The goodwill detail is written after the entry loop, so the remainder is posted
+			// even when the map has no entry for the investee.
 			if (goodwillmoney.compareTo(BigDecimal.ZERO) != 0) {
 				EBC_VoucherDtl goodwilldtl = consVoucher.newEBC_VoucherDtl();
 				goodwilldtl.setConsUnitID(addInvestData.getInvesteeConsUnitID());
@@ -409,7 +410,6 @@ public class Activity07Process extends EntityContextAction implements IActivityP
 				goodwilldtl.setMoney(goodwillmoney);
 				goodwilldtl.setGroupCryMoney(goodwillmoney);
 			}
-		}
 
 	}
 
@@ -608,9 +608,9 @@ public class Activity07Process extends EntityContextAction implements IActivityP
 			return;
 		}
 		BigDecimal gcBVChange = change.getGroupCryBookValueChangeMoney();
-		// In this method the book value change is forced to zero for activity code "06". The
+		// In this method the book value change is forced to zero for activity code "05". The
 		// direct-group method does the same for "05".
-		if(addInvestData.ebc_addInvestDataHead().getCIActivityCode().equals("06")){
+		if(addInvestData.ebc_addInvestDataHead().getCIActivityCode().equals("05")){
 			gcBVChange = BigDecimal.ZERO;
 		}
 		
