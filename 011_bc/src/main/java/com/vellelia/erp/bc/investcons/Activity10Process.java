@@ -273,6 +273,9 @@ public class Activity10Process extends EntityContextAction  implements IActivity
 		BigDecimal revenueExpenditureMiorMoney = BigDecimal.ZERO;
 		if(adjustAnnualMinorMoney!= null && adjustAnnualMinorMoney.compareTo(BigDecimal.ZERO)!= 0 ){
 			revenueExpenditureMiorMoney = adjustAnnualMinorMoney.multiply(changePercent).divide(preMainUntiEquityPercent,2,BigDecimal.ROUND_HALF_UP);
+			if(reInfo == null){
+				reInfo = new RevenueExpenseInfo(curUnitNode.useCode, revenueExpenditureMoney);
+			}
 			reInfo.setMinoritymoney(revenueExpenditureMiorMoney);
 			BigDecimal prerevenueExpenditureMiorMoney = BigDecimal.ZERO;
 			if(revenueExpenditureMiorMoneyMap.containsKey(addInvestData.getInvesteeConsUnitID())){
@@ -536,6 +539,9 @@ public class Activity10Process extends EntityContextAction  implements IActivity
 					speMisceSelectedItems.getEIMISubitemID(),revenueExpenditureMiorMoney,revenueExpenditureMiorMoney);
 			
 			//期末明细表中： 当前所对应的投资单位有投前数据，增加借方投前收益 /贷方 少数股东收益
+			if(reInfo == null){
+				reInfo = new RevenueExpenseInfo(curUnitNode.useCode, revenueExpenditureMoney);
+			}
 			reInfo.setMinoritymoney(revenueExpenditureMiorMoney);
 			if(revenueExpenditureMiorMoneyMap.containsKey(addInvestData.getInvesteeConsUnitID())){
 				BigDecimal adjMoney = revenueExpenditureMiorMoneyMap.get(addInvestData.getInvesteeConsUnitID());
