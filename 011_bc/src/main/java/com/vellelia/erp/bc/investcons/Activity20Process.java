@@ -484,7 +484,7 @@ public class Activity20Process extends EntityContextAction {
 		}else{			
 			BigDecimal curmainPercent = oicenv.getQuantityBetweenNode(preGroupNode.getMainUnit(), dirInvestUnitNode, preGroupNode);
 			BigDecimal curpremainPercent = oicenv.getPreQuantityBetweenNode(preGroupNode.getMainUnit(), dirInvestUnitNode, preGroupNode);
-			prechangePercent = curpremainPercent.subtract(curmainPercent);
+			prechangePercent = curmainPercent.subtract(curpremainPercent);
 			hmgroupchangepercent.put(sKey, prechangePercent);
 		}
 		// This is the part of the holding change not already booked in the previous group:
