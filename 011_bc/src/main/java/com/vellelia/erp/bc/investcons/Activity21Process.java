@@ -245,6 +245,8 @@ public class Activity21Process extends EntityContextAction {
 		if (adjustAnnualMinorMoney != null && adjustAnnualMinorMoney.compareTo(BigDecimal.ZERO) != 0) {
 
 			revenueExpenditureMiorMoney = adjustAnnualMinorMoney.multiply(changePercent).divide(preMainUntiEquityPercent, 2, 4);
+			if (reInfo == null)
+				reInfo = new RevenueExpenseInfo(curUnitNode.useCode, BigDecimal.ZERO);
 			reInfo.setMinoritymoney(revenueExpenditureMiorMoney);
 
 			EBC_SpeMisceSelectedItem speMisceSelectedItems = icEnv.getSpeMisceSelectedItems();
@@ -537,6 +539,8 @@ public class Activity21Process extends EntityContextAction {
 		if (adjustAnnualMinorMoney != null && adjustAnnualMinorMoney.compareTo(BigDecimal.ZERO) != 0) {
 
 			revenueExpenditureMiorMoney = adjustAnnualMinorMoney.multiply(changePercent).divide(preMainUntiEquityPercent, 2, 4);
+			if (reInfo == null)
+				reInfo = new RevenueExpenseInfo(curUnitNode.useCode, BigDecimal.ZERO);
 			reInfo.setMinoritymoney(revenueExpenditureMiorMoney);
 			BigDecimal prerevenueExpenditureMiorMoney = BigDecimal.ZERO;
 			if (revenueExpenditureMiorMoneyMap.containsKey(curUnitNode.oid))
