@@ -416,6 +416,9 @@ public class AddInvestData extends EntityContextAction {
             // 获取会计科目表和科目子集中，范围内的期初余额数据
             DataTable consUnitsBalSet = getBalanceByCIActEquChangeFSItem(consUnitIDs, dimensionID, accountChartID, versionID, year,
                     fsItemSetID, subItemSetID);
+            if (consUnitsBalSet == null) {
+                continue;
+            }
 
             // The balance table holds all selected units. Each unit picks out its own rows inside
             // setDefaultValuesByCIActEquChangeFSItem.
@@ -657,6 +660,9 @@ public class AddInvestData extends EntityContextAction {
                 // do nothing
             } else {
                 // 从到有一个不为空是有效数据，但因为是范围所以不能只有到
+                if (fsItemFilter.length() > 0) {
+                    fsItemFilter.append(" or ");
+                }
                 if (ERPStringUtil.isBlankOrNull(toCode)) {
                     fsItemFilter.append(" UseCode=").appendPara(fromCode);
                 } else {
@@ -665,10 +671,10 @@ public class AddInvestData extends EntityContextAction {
                             .appendPara(toCode).append(")");
                 }
 
-                if (i < fsItemSetDtlList.size() - 1) {
-                    fsItemFilter.append(" or ");
-                }
             }
+        }
+        if (fsItemFilter.length() <= 0) {
+            return null;
         }
         SqlString fsItemSql = new SqlString();
         // Financial statement items are limited to this account chart. Sub items are filtered only
@@ -694,6 +700,9 @@ public class AddInvestData extends EntityContextAction {
                 // do nothing
             } else {
                 // 从到有一个不为空是有效数据，但因为是范围所以不能只有到
+                if (subItemFilter.length() > 0) {
+                    subItemFilter.append(" or ");
+                }
                 if (ERPStringUtil.isBlankOrNull(toCode)) {
                     subItemFilter.append(" UseCode=").appendPara(fromCode);
                 } else {
@@ -701,14 +710,14 @@ public class AddInvestData extends EntityContextAction {
                     subItemFilter.append(" (UseCode>=").appendPara(fromCode).append(" and UseCode<=")
                             .appendPara(toCode).append(")");
                 }
-                if (i < subItemList.size() - 1) {
-                    subItemFilter.append(" or ");
-                }
+
             }
         }
         SqlString subItemSql = new SqlString();
-        subItemSql.append(" and v.", "SubItemID", " in ( select OID from EBC_SubItem");
-        subItemSql.append(" where ").append(subItemFilter).append(" )");
+        if (subItemFilter.length() > 0) {
+            subItemSql.append(" and v.", "SubItemID", " in ( select OID from EBC_SubItem");
+            subItemSql.append(" where ").append(subItemFilter).append(" )");
+        }
 
         SqlString yearBalanceSql = new SqlString();
         yearBalanceSql.append(baseSql).append(fsItemSql).append(subItemSql).append(orderSql);

@@ -86,6 +86,27 @@ public class InvestConsolidationTest {
 	}
 
 	@Test
+	public void aBlankRowOfTheItemSetIsSkipped() throws Throwable {
+		insertGroup();
+		insertSettings("20");
+		TestHost.numberRule(91970, "BC_AddInvestData", "AD" + System.currentTimeMillis() % 100000000);
+		TestHost.sql("insert into EBC_FSItem (OID, SOID, Code, UseCode, Name, AccountChartID, UseIndicator) values (91902, 91902, '4001', '4001',"
+				+ " 'Capital', 6, '')");
+		// activity 02 takes the balances of the item 4001; the set's last row has neither code
+		TestHost.sql("insert into EBC_CIActivity (OID, SOID, Code, Name) values (91952, 91952, '02', 'Equity change')");
+		TestHost.sql("insert into EBC_CIActEquChangeFSItem (OID, SOID, AccountChartID, CIActivityID, FSItemSetID, SubItemSetID) values (91953,"
+				+ " 91953, 6, 91952, 91954, 0)");
+		TestHost.sql("insert into EBC_SetDtl (OID, SOID, FromCode, ToCode, RowType) values (91955, 91954, '4001', '', 1), (91958, 91954, '', '', 1)");
+		balance(91956, B, 0L, 91902L, "0", "0", "-300", "0", "0", "-2100");
+		TestHost.call("com.vellelia.erp.bc.investcons.AddInvestData.newAddInvestDataByCIActEquChangeFSItem", DIMENSION, CHART, VERSION, 0L, GROUP,
+				2024, 3);
+		DataTable rows = TestHost.query("select e.FSItemID, e.GroupCryBookValueMoney from EBC_AddInvestDataHead h join EBC_AddInvestData_Equity e"
+				+ " on e.SOID = h.OID where h.CIActivityID = 91952 and h.InvesteeConsUnitID = ?", B);
+		assertEquals("1 91902 2100", rows.size() + " " + rows.getLong(0, "FSItemID") + " "
+				+ rows.getNumeric(0, "GroupCryBookValueMoney").stripTrailingZeros().toPlainString());
+	}
+
+	@Test
 	public void theRateOfAnInvestmentIsTheRateAtTheEndOfTheUsersPeriod() throws Throwable {
 		insertSettings("20"); // the user in 2024/3, the client's currency 91101
 		TestHost.sql("insert into EBC_ExchRateTypeAssign (OID, SOID, StartFiscalYearPeriod, ExchangeRateTypeID) values (91961, 91960, 2020001, 91962)");
