@@ -112,8 +112,10 @@ public class ConsUnitFormula extends EntityContextAction {
 				try {
 					if (unit1.useCode.compareTo(unit2.useCode) < 0)
 						return -1;
-					else
+					else if (unit1.useCode.compareTo(unit2.useCode) > 0)
 						return 1;
+					else
+						return 0;
 				} catch (Throwable e) {
 					LogSvr.getInstance().error(e.getMessage(), e);
 				}
