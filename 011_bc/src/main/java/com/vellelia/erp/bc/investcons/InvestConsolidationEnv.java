@@ -1630,7 +1630,7 @@ public class InvestConsolidationEnv extends EntityContextAction {
 			// 再遍历所有用到的子组
 			for (int i = 0; i < curGroupNode.getAllDirectionGroupSons().size(); ++i) {
 				ConsGroupNode cursonGroupNode = (ConsGroupNode) curGroupNode.getAllDirectionGroupSons().get(i);
-				if (!CollectionUtils.isEmpty(alltasklockedNodes) && alltasklockedNodes.contains(curGroupNode)) {
+				if (!CollectionUtils.isEmpty(alltasklockedNodes) && alltasklockedNodes.contains(cursonGroupNode)) {
 					continue;
 				}
 				if (!usedGroupNodes.contains(cursonGroupNode)) {
