@@ -232,9 +232,9 @@ public class ActivityResultInfo {
 					//处置事项：由于失去控制权，少数股东权益需要调增
 					//权益总额 C1-C2 * 处置后权益总额
 					//本期少数股东权益AE = 权益总额 C1-C2 * 处置后权益总额－ （AA＋AA1）
-					BigDecimal equitymoney = totalequity.multiply(preEquivalentshareholdingratio.subtract(Equivalentshareholdingratio)).divide(new BigDecimal(100),2,4);					
-					// equitymoney uses the running ratio totals, so with several investing units
-					// each later unit sees the ratios summed so far. The row stores the negated
+					BigDecimal equitymoney = totalequity.multiply(preCursharepercent.subtract(cursharepercent)).divide(new BigDecimal(100),2,4);					
+					// equitymoney uses only this unit's own ratio change, not the running
+					// totals. The row stores the negated
 					// difference: equity 100,000 against totalGroupMoney 30,000 is recorded as
 					// -70,000.00.
 					BigDecimal diffmoney = equitymoney.subtract(curInfo.totalGroupMoney);
