@@ -829,7 +829,7 @@ public class ConsGroupNode extends ConsUnitNode {
 	/**
 	 * Builds an order where a unit comes only after every node in its outNodes. Groups are marked
 	 * done at the start but never added. The while loop repeats until every member of allsons is
-	 * marked.
+	 * marked or a pass marks nothing more.
 	 */
 	public ArrayList<ConsUnitNode> getAllSonByShareRelation()
 	{
@@ -847,8 +847,10 @@ public class ConsGroupNode extends ConsUnitNode {
 				hmdeal.put(this.allsons.get(i).oid, this.allsons.get(i).oid);
 			}
 		}
-		while (hmdeal.size() < this.allsons.size())
+		boolean bprogress = true;
+		while (bprogress && hmdeal.size() < this.allsons.size())
 		{
+			bprogress = false;
 			for(int i=0;i<this.allsons.size();i++)
 			{
 				ConsUnitNode curNode = this.allsons.get(i);
@@ -868,6 +870,7 @@ public class ConsGroupNode extends ConsUnitNode {
 					{
 						selectedsons.add(curNode);
 						hmdeal.put(curNode.oid, curNode.oid);
+						bprogress = true;
 					}
 				}
 			}
