@@ -4,9 +4,11 @@ import com.vellelia.erp.bc.util.HierarchyTaskStatusFurmula;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Node in a consolidation hierarchy and in the equity graph. Task and overall statuses are kept in
@@ -289,6 +291,7 @@ public class ConsUnitNode {
 		int initCount = 0;
 		int norelationCount = 0;
 		int noStatusCount = 0;
+		int closedCount = 0;
     	Iterator iter = alltaskIDs.iterator(); 
 		while (iter.hasNext()){
 			Long taskID = (Long)iter.next();
@@ -297,6 +300,7 @@ public class ConsUnitNode {
 				return 3;
 			}else if (lastStatus==7) {
 				//被其他合并层级关闭的任务不计数
+				closedCount++;
 			}else if (lastStatus==12) {
 				norelationCount++;
 			}else if (lastStatus==10) {
@@ -307,10 +311,10 @@ public class ConsUnitNode {
 				noStatusCount++;
 			}
 		}
-		if (lockCount+norelationCount==alltaskIDs.size()){
+		if (lockCount+norelationCount+closedCount==alltaskIDs.size()){
 			overallstatus = 4;
 			
-		}else if (initCount+norelationCount+noStatusCount==alltaskIDs.size()){
+		}else if (initCount+norelationCount+noStatusCount+closedCount==alltaskIDs.size()){
 			overallstatus = 1;
 			
 		}else {
@@ -395,9 +399,14 @@ public class ConsUnitNode {
 	
 	/**
 	 * Collects all transitive successors without duplicates, or null when there are none.
-	 * Recursion is skipped only when a successor points straight back to this node.
+	 * Recursion is skipped when a successor points straight back to this node or was already visited.
 	 */
 	public LinkedList<ConsUnitNode> getAllEffectOutNode(){
+		return getAllEffectOutNode(new HashSet<ConsUnitNode>());
+	}
+	
+	private LinkedList<ConsUnitNode> getAllEffectOutNode(Set<ConsUnitNode> visited){
+		visited.add(this);
 		if (outNodes == null) {
 			return null;
 		}
@@ -408,7 +417,10 @@ public class ConsUnitNode {
 			if (outNodes.get(i).outNodes != null&&outNodes.get(i).outNodes.contains(this)) {
 				continue;
 			}
-			LinkedList<ConsUnitNode> curEffectNodes = outNodes.get(i).getAllEffectOutNode();
+			if (visited.contains(outNodes.get(i))) {
+				continue;
+			}
+			LinkedList<ConsUnitNode> curEffectNodes = outNodes.get(i).getAllEffectOutNode(visited);
 			if(curEffectNodes!=null) {
 				addLinkedList(curEffectNodes,allountNodes);
 			}
@@ -417,6 +429,11 @@ public class ConsUnitNode {
 	}
 	
 	public LinkedList<ConsUnitNode> getAllEffectInNode(){
+		return getAllEffectInNode(new HashSet<ConsUnitNode>());
+	}
+	
+	private LinkedList<ConsUnitNode> getAllEffectInNode(Set<ConsUnitNode> visited){
+		visited.add(this);
 		if (inNodes == null) {
 			return null;
 		}
@@ -426,7 +443,10 @@ public class ConsUnitNode {
 			if (inNodes.get(i).inNodes != null&&inNodes.get(i).inNodes.contains(this)) {
 				continue ;
 			}
-			LinkedList<ConsUnitNode> curEffectNodes = inNodes.get(i).getAllEffectInNode();
+			if (visited.contains(inNodes.get(i))) {
+				continue;
+			}
+			LinkedList<ConsUnitNode> curEffectNodes = inNodes.get(i).getAllEffectInNode(visited);
 			if(curEffectNodes!=null) {
 				addLinkedList(curEffectNodes,allInNodes);
 			}
