@@ -48,7 +48,7 @@ public class EquityGraph {
 	/**
 	 * Depth-first listing of every edge path from fromNode to toNode, using an explicit stack. An
 	 * edge stays marked while it is on the path. Popping a node clears the marks on its outgoing
-	 * edges, so other branches can use them again.
+	 * edges that are not on the path, so other branches can use them again.
 	 */
 	public ArrayList<Path> getAllPaths(ConsUnitNode fromNode,ConsUnitNode toNode)  throws Throwable{
 		ArrayList<Path> paths =  new ArrayList<Path>();
@@ -92,7 +92,9 @@ public class EquityGraph {
 					for(int i = 0;i<curNode.outNodes.size();i++) {
 						ConsUnitNode nextNode= curNode.outNodes.get(i);
 						Edge curedge = mForwardDG.getEdge(curNode, nextNode);
-						VisitedEdges.remove(curedge);
+						if (!isOnStackPath(unitstack, curNode, nextNode)) {
+							VisitedEdges.remove(curedge);
+						}
 					}
 				}
 				unitstack.pop();
@@ -105,6 +107,15 @@ public class EquityGraph {
 			}
 		}
 		return  paths;
+	}
+	
+	private boolean isOnStackPath(Stack<ConsUnitNode> stack, ConsUnitNode from, ConsUnitNode to) {
+		for (int j = 0; j + 1 < stack.size(); j++) {
+			if (stack.get(j).equals(from) && stack.get(j + 1).equals(to)) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	/**
