@@ -233,7 +233,7 @@ public abstract class BCDataDictionaryTreeImpl extends DictionaryTreeImpl {
 								if (dataOperator.equals("=")){
 									String fieldColumn = IDLookup.getIDLookup(metaForm).getColumnKeyByFieldKey(dateFieldKey);
 									Object dateFieldValue = this.getMidContext().getParentDocument().getHeadFieldValue(headFieldKey);
-									if (dateFieldValue == null) dateFieldValue = 0L;
+									if (dateFieldValue == null || dateFieldValue == JSONObject.NULL) dateFieldValue = 0L;
 									rst.setObject(curRow, fieldColumn, dateFieldValue);
 								}
 							}
