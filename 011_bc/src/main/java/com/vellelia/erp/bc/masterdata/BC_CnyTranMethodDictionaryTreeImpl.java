@@ -18,7 +18,7 @@ public class BC_CnyTranMethodDictionaryTreeImpl extends BCDataDictionaryTreeImpl
 	/*
 	 * 用静态变量缓存组织数据定义
 	 */
-	private static BCDataIdentity[] consHierarchyBCDatas = null;
+	private static volatile BCDataIdentity[] consHierarchyBCDatas = null;
 
 	public String getBCDictionaryKey() {
 		return "BC_CurrencyTransMethod";
