@@ -128,10 +128,10 @@ public class BC_ConsGroupDictionaryTreeImpl extends BCDataDictionaryTreeImpl{
                 if(hmass.containsKey(curUnitID)){
                     if(dtAss.getInt(i,"ConsUnitType") == 1){
                         EBC_ConsGroup consGroup = EBC_ConsGroup.load(getMidContext(), curUnitID);
-                        MessageFacade.throwException("BC_CONSORG002");// {0} 存在重复分派，请检查！
+                        MessageFacade.throwException("BC_CONSORG002", consGroup.getName());// {0} 存在重复分派，请检查！
                     } else {
                         EBC_ConsUnit consUnit1 = EBC_ConsUnit.load(getMidContext(),curUnitID);
-                        MessageFacade.throwException("BC_CONSORG003");// {0} 存在重复分派，请检查！
+                        MessageFacade.throwException("BC_CONSORG003", consUnit1.getName());// {0} 存在重复分派，请检查！
                     }
                 }else {
                     hmass.put(curUnitID,curUnitID);
@@ -200,15 +200,15 @@ public class BC_ConsGroupDictionaryTreeImpl extends BCDataDictionaryTreeImpl{
 
         //获取明细表“生意版本有效期（期间）VersionYearPeriodList”
         DataTable dtVerConsYearPeriod = getDocument().getDataTable("EBC_Cons_VersionYearPeriod");
-        // Row 0's end becomes one period before the end year and period of the earliest stored row
+        // Row 0's end becomes one period before the start year and period of the earliest stored row
         // starting after the running period. Period 1 rolls back to period 99 of the previous
         // year, e.g. 2025/1 gives 2024/99 = 2024099.
         if(!isnew  && dtVerConsYearPeriod.getState(0) == 1){
             //修改原有数据的有效期
             List<EBC_Cons_VersionYearPeriod> verconsYearPeriodList = EBC_Cons_VersionYearPeriod.loader(getMidContext()).SOID(consGroupID).StartFiscalYearPeriod(">", consYearPeriod).orderBy("StartFiscalYearPeriod").loadList();
             if (!(CollectionUtils.isEmpty(verconsYearPeriodList))){
-                int lastYear = verconsYearPeriodList.get(0).getEndFiscalYear();//取集合元素第一个的截止年度
-                int lastPeriod = verconsYearPeriodList.get(0).getEndFiscalPeriod();//取集合元素第一个的截止期间
+                int lastYear = verconsYearPeriodList.get(0).getStartFiscalYear();//取集合元素第一个的起始年度
+                int lastPeriod = verconsYearPeriodList.get(0).getStartFiscalPeriod();//取集合元素第一个的起始期间
                 int taxEndYear = lastYear;
                 int taxEndPeriod = lastPeriod;
                 if (lastPeriod == 1) {
@@ -274,7 +274,7 @@ public class BC_ConsGroupDictionaryTreeImpl extends BCDataDictionaryTreeImpl{
                    //截止期间为最近的有效期减1
                    if(lastPeriod == 1){
                        lastYear = lastYear -1;
-                       lastPeriod = 12;
+                       lastPeriod = 99;
                    }else {
                        lastPeriod = lastPeriod - 1;
                    }
@@ -295,7 +295,7 @@ public class BC_ConsGroupDictionaryTreeImpl extends BCDataDictionaryTreeImpl{
                int validEndYearPeriod = validEndYear * 1000 + validEndPeriod;
                dtAss.setInt(i,"EndFiscalYear",validEndYear);
                dtAss.setInt(i,"EndFiscalPeriod",validEndPeriod);
-               dtAss.setInt(i,"StartFiscalYearPeriod",validEndYearPeriod);
+               dtAss.setInt(i,"EndFiscalYearPeriod",validEndYearPeriod);
            }
         }
         //恢复不显示已删除的数据行

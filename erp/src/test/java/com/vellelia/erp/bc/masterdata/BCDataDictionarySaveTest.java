@@ -7,6 +7,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.vellelia.erp.bc.ConsolidationFixture;
 import com.vellelia.host.HostStart;
 import com.vellelia.host.TestHost;
 import com.vellelia.yes.erp.dev.MidContextTool;
@@ -37,6 +38,8 @@ public class BCDataDictionarySaveTest {
 			}
 		}
 		TestHost.sql("delete from EBC_ConsUnit where OID = 91120");
+		ConsolidationFixture.deleteGroup();
+		ConsolidationFixture.delete("EBC_Cons_Year", "EBC_ConsGroup_VersionYear", "EBC_Cons_VersionYearPeriod");
 		for (String para : new String[] { "US_VersionID", "US_ConsYear", "US_ConsPeriod" }) {
 			TestHost.context().setPara(para, null);
 		}
@@ -65,6 +68,31 @@ public class BCDataDictionarySaveTest {
 			assertEquals("GK154", expected.getMessage());
 		}
 		assertEquals("2020 2023 11;2024 9999 21", rows("StartFiscalYear, EndFiscalYear, CurrencyID", "EBC_Cons_Year", group));
+	}
+
+	@Test
+	public void anAssignmentDeletedInTheRunningPeriodKeepsItsStartAndEndsThen() throws Throwable {
+		ConsolidationFixture.insertGroup(); // G1: A, B and C from 2020/1 on
+		TestHost.sql("insert into EBC_Cons_Year (OID, SOID, StartFiscalYear, EndFiscalYear) values (91131, 91000, 2020, 9999)");
+		TestHost.sql("insert into EBC_ConsGroup_VersionYear (OID, SOID, VersionID, StartFiscalYear, EndFiscalYear) values (91132, 91000, 7, 2020, 9999)");
+		TestHost.sql("insert into EBC_Cons_VersionYearPeriod (OID, SOID, VersionID, StartFiscalYearPeriod, EndFiscalYearPeriod) values"
+				+ " (91133, 91000, 7, 2020001, 9999099)");
+		RichDocumentContext parent = MidContextTool.newContextWithDocument(TestHost.context(), "BC_ConsOrgTree");
+		parent.getRichDocument().setHeadFieldValue("HeadVersionID", 7L);
+		parent.getRichDocument().setHeadFieldValue("HeadConsYear", 2024);
+		parent.getRichDocument().setHeadFieldValue("HeadConsYearPeriod", 2024003);
+		RichDocumentContext context = MidContextTool.newContextWithDocument(parent, "BC_ConsGroup");
+		TestHost.call(context, "com.vellelia.erp.bc.masterdata.BC_ConsGroupDictionaryTreeImpl.loadDic", ConsolidationFixture.GROUP);
+		// in 2024/3 the user deletes C's assignment and saves
+		DataTable assignments = context.getRichDocument().getDataTable("EBC_ConsGroup_Assign");
+		assignments.delete(assignments.findRow("DynConsOrgID", ConsolidationFixture.C));
+		TestHost.context().setPara("US_VersionID", 7L);
+		TestHost.context().setPara("US_ConsYear", 2024);
+		TestHost.context().setPara("US_ConsPeriod", 3);
+		TestHost.call(context, GROUP);
+		context.commit();
+		assertEquals("2020001 2024003", TestHost.query("select concat(StartFiscalYearPeriod, ' ', EndFiscalYearPeriod) from EBC_ConsGroup_Assign"
+				+ " where OID = 91013").getString(0, 0));
 	}
 
 	@Test
