@@ -132,8 +132,8 @@ public class BC_ConsUnitDictionaryTreeImpl extends BCDataDictionaryTreeImpl{
 					 .StartFiscalYearPeriod(">", consYearPeriod).orderBy("StartFiscalYearPeriod").loadList();
 			
 			if(verconsYearList != null && verconsYearList.size() > 0){
-				int lastYear = verconsYearList.get(0).getEndFiscalYear();
-				int lastPeriod = verconsYearList.get(0).getEndFiscalPeriod();
+				int lastYear = verconsYearList.get(0).getStartFiscalYear();
+				int lastPeriod = verconsYearList.get(0).getStartFiscalPeriod();
 				int taxEndYear = lastYear;
 				int taxEndPeriod = lastPeriod;
 				// Stepping back one period wraps period 1 to period 99 of the prior year, e.g.
