@@ -108,6 +108,11 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 	private static String MethodSort = "7";
 	private static String TaskGroupSort = "8";
 	private static String TaskSort = "9";
+	/**
+	 * Settings and rules saved during this copy run, so the delete-all pass keeps them.
+	 */
+	private List<Long> copiedOUMethodSettingIDs = new ArrayList<Long>();
+	private List<Long> copiedReclassifyMethodRuleIDs = new ArrayList<Long>();
 
 	public void executeCopyDimensionOrg() throws Throwable {
 		BC_CopySrcDimensionOrg copySrcDimensionOrg = BC_CopySrcDimensionOrg.parseEntity(this.getMidContext());
@@ -1545,14 +1550,15 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 					IUInventorySort, "冲销库存IU损益-全局设置", errorMessage);
 			
 		}
-		if (srcIUInventoryElimSettings.size() > 0) {
+		if (srcIUInventoryElimSettings.size() > 0 && !(targetIUInventoryElimSettings != null && targetIUInventoryElimSettings.size() > 0
+				&& TypeConvertor.toInteger(copySrcDimensionOrg.getIsDeleteAll()).equals(TypeConvertor.toInteger("4")))) {
 			String errorMessage = "";
 			try {
 				if (!isTest) {
 					BC_IUInventoryElimSetting newIUInventoryElimSetting = newBillEntity(BC_IUInventoryElimSetting.class);
 					EBC_IUInventoryElimSetting newCIGlobalSetting = newIUInventoryElimSetting.newEBC_IUInventoryElimSetting();
 					// Only one target row is created however many source rows exist, and it is
-					// saved even when the previous step deleted nothing.
+					// saved even when the previous step found nothing to delete.
 					newCIGlobalSetting = setIUInventoryElimSetting(newCIGlobalSetting, srcIUInventoryElimSettings, copySrcDimensionOrg);
 					save(newIUInventoryElimSetting);
 				}
@@ -1781,7 +1787,9 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 							BC_IUInventItemDeterminate targetIUItemDeterminate = BC_IUInventItemDeterminate
 									.loader(getMidContext()).AccountChartID(srcIUItemDeterminate.getAccountChartID())
 									.DimensionID(copySrcDimensionOrg.getTargetDimensionID()).load();
-							delete(targetIUItemDeterminate);
+							if (targetIUItemDeterminate != null) {
+								delete(targetIUItemDeterminate);
+							}
 							BC_IUInventItemDeterminate newIUItemDeterminate = newBillEntity(BC_IUInventItemDeterminate.class);
 							newIUItemDeterminate = setIUItemDeterminate(newIUItemDeterminate, srcIUItemDeterminate, copySrcDimensionOrg);
 							save(newIUItemDeterminate);
@@ -1804,7 +1812,9 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 									.loader(getMidContext()).AccountChartID(srcIUItemDeterminate.getAccountChartID())
 									.DimensionID(copySrcDimensionOrg.getTargetDimensionID()).load();
 							//参照选项 选择 ‘选择已有项覆盖原有数据 决定
-							delete(targetIUItemDeterminate);
+							if (targetIUItemDeterminate != null) {
+								delete(targetIUItemDeterminate);
+							}
 							BC_IUInventItemDeterminate newIUItemDeterminate = newBillEntity(BC_IUInventItemDeterminate.class);
 							newIUItemDeterminate = setIUItemDeterminate(newIUItemDeterminate, srcIUItemDeterminate, copySrcDimensionOrg);
 							save(newIUItemDeterminate);
@@ -2272,6 +2282,9 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 
 			if (targetFSItemSets != null) {
 				for (EBC_OUMethodSetting targetFSItemSet : targetFSItemSets) {
+					if (copiedOUMethodSettingIDs.contains(targetFSItemSet.getOID())) {
+						continue;
+					}
 					BC_OUMethodSetting fsItemSets = BC_OUMethodSetting.load(getMidContext(), targetFSItemSet.getOID());
 					fsItemSets.setEnable(-1);
 					this.delete(fsItemSets);
@@ -2341,6 +2354,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 			}
 
 			this.save(newBC_OUMethodSetting);
+			copiedOUMethodSettingIDs.add(newBC_OUMethodSetting.getOID());
 		}
 
 	}
@@ -2513,7 +2527,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 		List<EBC_ReclassifyMethodRule> srcReclassifyMethodRules = EBC_ReclassifyMethodRule.loader(getMidContext())
 				.ReclassifyMethodID(srcReclassifyMethod.getOID()).loadList();
 		// Mode 1 removes rules by target dimension, not by method, so all rules of the target
-		// dimension are deleted on each call.
+		// dimension, except those copied in this run, are deleted on each call.
 		if (!TypeConvertor.toInteger(copySrcDimensionOrg.getIsDeleteAll()).equals(TypeConvertor.toInteger("1"))) {
 			if (deleteReclassifyMethodID <= 0L) {
 				deleteReclassifyMethodID = reclassifyMethod.getOID();
@@ -2549,6 +2563,9 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 					.DimensionID(copySrcDimensionOrg.getTargetDimensionID()).loadList();
 			if (targetReclassifyMethodRules != null) {
 				for (EBC_ReclassifyMethodRule targetReclassifyMethodRule : targetReclassifyMethodRules) {
+					if (copiedReclassifyMethodRuleIDs.contains(targetReclassifyMethodRule.getOID())) {
+						continue;
+					}
 					BC_ReclassifyMethodRule ReclassifyMethodRule = BC_ReclassifyMethodRule.load(getMidContext(),
 							targetReclassifyMethodRule.getOID());
 					ReclassifyMethodRule.setEnable(-1);
@@ -2609,6 +2626,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 					}
 				}
 				save(newBC_ReclassifyMethodRule);
+				copiedReclassifyMethodRuleIDs.add(newBC_ReclassifyMethodRule.getOID());
 			}
 		}
 	}
@@ -2723,14 +2741,15 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 		Map<String, Long> targetUseCodeAndID = new HashMap<String, Long>();
 
 		// 首先删除目标维度下的任务
-		if (targetTaskData != null && targetTaskData.size() > 0
-				&& TypeConvertor.toInteger(copySrcDimensionOrg.getIsDeleteAll())
-						.equals(TypeConvertor.toInteger("1"))) {
+		if (targetTaskData != null && targetTaskData.size() > 0) {
 
 			// The UseCode is recorded even if the delete below fails. The matching source task is
 			// then still created as new.
 			for (int i = 0; i < targetTaskData.size(); i++) {
 				targetUseCodeAndID.put(targetTaskData.getString(i, "UseCode"), targetTaskData.getLong(i, "OID"));
+				if (!TypeConvertor.toInteger(copySrcDimensionOrg.getIsDeleteAll()).equals(TypeConvertor.toInteger("1"))) {
+					continue;
+				}
 				String message = "";
 				// A failure is stored as the row's message and the loop moves on. An empty message
 				// means the step succeeded or was only simulated in test mode.
@@ -2754,7 +2773,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 		if (srcTaskData != null && srcTaskData.size() > 0) {
 			for (int i = 0; i < srcTaskData.size(); i++) {
 				String message = "";
-				// targetUseCodeAndID is only filled in the delete-all block. In mode "1", a source
+				// targetUseCodeAndID holds every target task. In mode "1", a source
 				// task whose UseCode matched a deleted target task falls through to the final else
 				// and is created new.
 				if (targetUseCodeAndID.containsKey(srcTaskData.getString(i, "UseCode"))) {
@@ -2838,6 +2857,10 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 					} else if (TypeConvertor.toInteger(copySrcDimensionOrg.getIsDeleteAll())
 							.equals(TypeConvertor.toInteger("4"))) {
 						// 不处理
+						if (oldAndNewTaskIDs.containsKey(srcTaskData.getLong(i, "OID"))) {
+							oldAndNewTaskIDs.replace(srcTaskData.getLong(i, "OID"),
+									targetUseCodeAndID.get(srcTaskData.getString(i, "UseCode")));
+						}
 						if (!alreadyDisposeTaskID.contains(srcTaskData.getLong(i, "OID"))) {
 							alreadyDisposeTaskID.add(srcTaskData.getLong(i, "OID"));
 						}
@@ -3001,6 +3024,9 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 							.equals(TypeConvertor.toInteger("4"))) {
 						// A "no change" entry is recorded even when the target dimension has no
 						// task with this UseCode.
+						if (targetTask != null) {
+							oldAndNewTaskIDs.replace(srcTask.getOID(), targetTask.getOID());
+						}
 						message = "被任务组使用却不更改";
 						copySrcDimensionOrgRst = setCopySrcDimensionOrgRstDtl(copySrcDimensionOrgRst, noChangeSort,
 								TaskSort, "任务 " + srcTask.getUseCode(), message);
@@ -3018,11 +3044,12 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 		// UseCodes.
 		targetUseCodeAndID.clear();
 		// 首先删除目标维度下的任务组
-		if (targetTaskGroups != null && targetTaskGroups.size() > 0
-				&& TypeConvertor.toInteger(copySrcDimensionOrg.getIsDeleteAll())
-						.equals(TypeConvertor.toInteger("1"))) {
+		if (targetTaskGroups != null && targetTaskGroups.size() > 0) {
 			for (EBC_TaskGroup targetTaskGroup : targetTaskGroups) {
 				targetUseCodeAndID.put(targetTaskGroup.getUseCode(), targetTaskGroup.getOID());
+				if (!TypeConvertor.toInteger(copySrcDimensionOrg.getIsDeleteAll()).equals(TypeConvertor.toInteger("1"))) {
+					continue;
+				}
 				String message = "";
 				try {
 					if (!isTest) {
@@ -3043,7 +3070,8 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 		if (srcTaskGroups != null && srcTaskGroups.size() > 0) {
 			for (EBC_TaskGroup srcTaskGroup : srcTaskGroups) {
 				String message = "";
-				if (targetUseCodeAndID.containsKey(srcTaskGroup.getUseCode())) {
+				if (targetUseCodeAndID.containsKey(srcTaskGroup.getUseCode())
+						&& !TypeConvertor.toInteger(copySrcDimensionOrg.getIsDeleteAll()).equals(TypeConvertor.toInteger("1"))) {
 
 					if (TypeConvertor.toInteger(copySrcDimensionOrg.getIsDeleteAll())
 							.equals(TypeConvertor.toInteger("2"))) {
@@ -3060,8 +3088,8 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 								newTaskGroup = setNewTaskGroup(newTaskGroup, srcTaskGroup, copySrcDimensionOrg,
 										oldAndNewTaskIDs);
 								// This records source group to target group IDs for rebuilding the
-								// dimension assignment at the end. In mode "4" and in test mode no
-								// entry is added, so lookups for those groups return null.
+								// dimension assignment at the end. In test mode no entry is added,
+								// so lookups for those groups return null.
 								srcTaskGroupIDToTargetTaskGroupID.put(srcTaskGroup.getOID(), newTaskGroup.getOID());
 								this.save(newTaskGroup);
 							}
@@ -3105,6 +3133,8 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 					} else if (TypeConvertor.toInteger(copySrcDimensionOrg.getIsDeleteAll())
 							.equals(TypeConvertor.toInteger("4"))) {
 						// 不处理
+						srcTaskGroupIDToTargetTaskGroupID.put(srcTaskGroup.getOID(),
+								targetUseCodeAndID.get(srcTaskGroup.getUseCode()));
 						copySrcDimensionOrgRst = setCopySrcDimensionOrgRstDtl(copySrcDimensionOrgRst, noChangeSort,
 								TaskGroupSort, "任务组 " + srcTaskGroup.getUseCode(), message);
 					}
@@ -3211,7 +3241,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 				// aborts the whole copy.
 				curRow = newTaskGroup.document.appendDetail("EBC_TaskGroup_AssignTask", false);
 				// the assigned task must have been copied to the target dimension already
-				if(oldAndNewTaskIDs.containsKey(srcTaskGroup_AssignTask.getTaskID()) && srcTaskGroup_AssignTask.getTaskID() > 0){
+				if(oldAndNewTaskIDs.containsKey(srcTaskGroup_AssignTask.getTaskID()) && oldAndNewTaskIDs.get(srcTaskGroup_AssignTask.getTaskID()) > 0){
 					// Stores the new task's ID, not the source ID, so the assignment points at the
 					// copy in the target dimension.
 					dtAssignTask.setObject(curRow, "TaskID", oldAndNewTaskIDs.get(srcTaskGroup_AssignTask.getTaskID()));

@@ -88,4 +88,15 @@ public class CopySrcDimensionOrgTest {
 				+ " EBC_AssignTaskGroupToDim where SOID = a.SOID)) from EBC_IUInventoryElimSetting i, EBC_AssignTaskGroupToDim a where"
 				+ " i.DimensionID = 8 and a.DimensionID = 8").getString(0, 0));
 	}
+
+	@Test
+	public void aTaskAndATaskGroupOfTheSameUseCodeInTheTargetDimensionAreOverwritten() throws Throwable {
+		insertSettings("02"); // the task T and the task group TG of dimension 5
+		TestHost.sql("insert into EBC_Task (OID, SOID, Code, UseCode, DimensionID, TaskTypeID) values (91330, 91330, 'D8_T', 'T', 8, 91164)");
+		TestHost.sql("insert into EBC_TaskGroup (OID, SOID, Code, UseCode, DimensionID) values (91331, 91331, 'D8_TG', 'TG', 8)");
+		callOnNewDocument("BC_CopySrcDimensionOrg", "com.vellelia.erp.bc.masterdata.BC_CopySrcDimensionOrgFormula.executeCopyDimensionOrg",
+				"IsTest", 0, "IsTask", 1, "SrcDimensionID", DIMENSION, "TargetDimensionID", 8L, "TargetDimensionCode", "D8", "IsDeleteAll", 3);
+		assertEquals("91330", TestHost.query("select group_concat(OID) from EBC_Task where DimensionID = 8").getString(0, 0));
+		assertEquals("91331", TestHost.query("select group_concat(OID) from EBC_TaskGroup where DimensionID = 8").getString(0, 0));
+	}
 }
