@@ -185,6 +185,10 @@ public class EBC_ConsGroup_Assign extends AbstractTableEntity {
         return this;
     }
     
+    public Long getVersionID() throws Throwable {
+        return value_Long(VersionID);
+    }
+    
     public EBC_ConsGroup_Assign setVersionID(Long value) throws Throwable {
         valueByColumnName(VersionID, value);
         return this;

@@ -395,6 +395,7 @@ public class BC_DictImplCommonFormula {
 			// If the owning group is itself assigned inside another group, that assignment row is
 			// the parent node.
 			EBC_ConsGroup_Assign groupass = EBC_ConsGroup_Assign.loader(midContext).DynConsOrgID(consGroupID)
+					.VersionID(ass.getVersionID())
 					.EndFiscalYearPeriod(">=", consYearPeriod).StartFiscalYearPeriod("<=", consYearPeriod).loadFirst();
 			if (groupass != null) {
 				parentTable.append();
