@@ -744,7 +744,7 @@ public class CurrencyTranslationFormula extends EntityContextAction {
             Object filterValues[] = { voucherTypeID, postLevel, consUnitID, partnerUnitID, subItemCategoryID, subItemID,
                     currencyID, fSItemID };
 
-            int[] matchRowindex = perTranslationBaTable.fastFilter(filterColumns, filterValues);
+            int[] matchRowindex = previousTranslationMoneyBaTable.fastFilter(filterColumns, filterValues);
             BigDecimal sumLocalMoneyBal = sumPerMoneyBaTable.getNumeric(rowIndex, "SumLocalCryMoneyBalance");
             BigDecimal sumGroupMoneyBal = sumPerMoneyBaTable.getNumeric(rowIndex, "SumGroupCryMoneyBalance");
             if (BigDecimal.ZERO.compareTo(sumLocalMoneyBal) == 0 && BigDecimal.ZERO.compareTo(sumGroupMoneyBal) == 0) {
@@ -893,7 +893,7 @@ public class CurrencyTranslationFormula extends EntityContextAction {
             Object filterValues[] = { voucherTypeID, postLevel, consUnitID, partnerUnitID, subItemCategoryID, subItemID,
                     currencyID, fSItemID };
 
-            int[] matchRowindex = perTranslationBaTable.fastFilter(filterColumns, filterValues);
+            int[] matchRowindex = previousTranslationMoneyBaTable.fastFilter(filterColumns, filterValues);
             BigDecimal sumLocalMoneyBal = sumPerMoneyBaTable.getNumeric(rowIndex, "SumLocalCryMoneyBalance");
             BigDecimal sumGroupMoneyBal = sumPerMoneyBaTable.getNumeric(rowIndex, "SumGroupCryMoneyBalance");
             if (BigDecimal.ZERO.compareTo(sumLocalMoneyBal) == 0 && BigDecimal.ZERO.compareTo(sumGroupMoneyBal) == 0) {
@@ -1255,6 +1255,9 @@ public class CurrencyTranslationFormula extends EntityContextAction {
         String newIDS = setIDS;
         EBC_MethodAccountAssign assign = EBC_MethodAccountAssign.loader(this.getMidContext()).POID(methodEntryID)
                 .orderBy("Sequence").asc().loadFirst();
+        if (assign == null) {
+            MessageFacade.throwException("BC_CURRENCYTRANSLATION009");
+        }
         // The earlier translation query also covers the first assignment's credit and debit value
         // IDs, so balances already posted by offset lines count too. When both IDs are equal, the
         // ID is added only once.
