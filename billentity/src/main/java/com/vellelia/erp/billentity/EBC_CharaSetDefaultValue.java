@@ -39,12 +39,14 @@ public class EBC_CharaSetDefaultValue extends AbstractTableEntity {
     public static final String DynRefCharacteristic1ID = "DynRefCharacteristic1ID";
     public static final String DynRefCharacteristic2ID = "DynRefCharacteristic2ID";
     public static final String OID = "OID";
+    public static final String SOID = "SOID";
     public static final Map<String, String> key2ColumnNames = new HashMap<String, String>();
     static {
         key2ColumnNames.put("DynDefaultValueID", DynDefaultValueID);
         key2ColumnNames.put("DynRefCharacteristic1ID", DynRefCharacteristic1ID);
         key2ColumnNames.put("DynRefCharacteristic2ID", DynRefCharacteristic2ID);
         key2ColumnNames.put("OID", OID);
+        key2ColumnNames.put("SOID", SOID);
     }
 
     @Override

@@ -21,6 +21,11 @@ public class EBC_CharaSetDefaultValue_Loader extends AbstractTableLoader<EBC_Cha
         super(context, EBC_CharaSetDefaultValue.EBC_CharaSetDefaultValue);
     }
     
+    public EBC_CharaSetDefaultValue_Loader SOID(Long value) throws Throwable {
+        addMetaColumnValue(EBC_CharaSetDefaultValue.SOID, value);
+        return this;
+    }
+    
     public EBC_CharaSetDefaultValue_Loader DynRefCharacteristic1ID(Long value) throws Throwable {
         addMetaColumnValue(EBC_CharaSetDefaultValue.DynRefCharacteristic1ID, value);
         return this;

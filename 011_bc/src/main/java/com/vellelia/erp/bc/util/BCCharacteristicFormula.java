@@ -186,6 +186,7 @@ public class BCCharacteristicFormula extends EntityContextAction {
 			return 0L;
 		}
 		EBC_CharaSetDefaultValue_Loader loader = EBC_CharaSetDefaultValue.loader(this.getMidContext());
+		loader.SOID(this.getConsCharacteristicsMap().get(voucherFieldKey).characteristic.getOID());
 		if (dependencyValues.size() == 1) {
 			loader.DynRefCharacteristic1ID(dependencyValues.get(0));
 		} else if (dependencyValues.size() == 2) {
@@ -828,6 +829,9 @@ public class BCCharacteristicFormula extends EntityContextAction {
 					return 1;
 				}
 			}
+		}
+		if (fsitemID <= 0) {
+			return 0;
 		}
 		EBC_FSItem debitfsitem = EBC_FSItem.load(this.getMidContext(), fsitemID);
 
