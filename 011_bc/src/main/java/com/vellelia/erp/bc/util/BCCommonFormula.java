@@ -458,8 +458,9 @@ public class BCCommonFormula extends EntityContextAction
     //取合并组里的合并单元
     public List<Long> getConsUnitFromGroup(Long versionID,Long dimensionID, Long consGroupID,int year,int period) throws Throwable
     {
-        // The static result list is emptied at the start of each call, and the list returned below
-        // is that same shared object, so a later call empties it again.
+        // The static result list is emptied at the start of each call under the walk's lock, and
+        // a copy of it is returned, so a later call does not change what this call returned.
+        synchronized(BCCommonFormula.consUnitList){
         BCCommonFormula.consUnitList.clear();
         SqlString consGroups = new SqlString();
         consGroups.append("SELECT * FROM ", "EBC_ConsGroup_Assign", " WHERE ", "VersionID", " = ").appendPara(versionID).append(" AND ", "SOID"," IN ( SELECT ", "OID", " FROM ", "EBC_ConsGroup", " WHERE ", "DimensionID", " = ").appendPara(dimensionID).append(")");
@@ -470,7 +471,8 @@ public class BCCommonFormula extends EntityContextAction
         int yearPeriod = PeriodDateUtil.getFIYearPeriod(year, period);
         this.disposeConsGroup(resultSet,consGroupID,yearPeriod);
 
-        return BCCommonFormula.consUnitList;
+        return new ArrayList<Long>(BCCommonFormula.consUnitList);
+        }
     }
     
     // 根据传入的期间,返回一个查询合并余额表本期余额的sql片段
@@ -589,6 +591,7 @@ public class BCCommonFormula extends EntityContextAction
 			sql.append("1=2");
 			return sql;
 		}
+    	boolean hasCondition = false;
     	for (int i = 0; i < setDtls.size(); i++) {
 			String fromCode = setDtls.get(i).getFromCode();
 			String toCode = setDtls.get(i).getToCode();
@@ -598,6 +601,10 @@ public class BCCommonFormula extends EntityContextAction
 			if (ERPStringUtil.isBlankOrNull(fromCode) && ERPStringUtil.isBlankOrNull(toCode)) {
 				continue;
 			}
+			if (hasCondition) {
+				sql.append(" or ");
+			}
+			hasCondition = true;
 			if (ERPStringUtil.isBlankOrNull(toCode)) {
 				if (mainTable.containsKey("UseCode")) {
 					sql.append(" setss.UseCode=").appendPara(fromCode);
@@ -611,10 +618,10 @@ public class BCCommonFormula extends EntityContextAction
 					sql.append(" (setss.Code>=").appendPara(fromCode).append(" and setss.Code<=").appendPara(toCode).append(")");
 				}
 			}
-			if (i < setDtls.size()-1) {
-				sql.append(" or ");
-			}
 		}
+    	if (!hasCondition) {
+    		sql.append("1=2");
+    	}
     	return sql;
     }
     
