@@ -196,8 +196,10 @@ public class BCFunctionFormula extends EntityContextAction {
 		targetString.append(" select ");
 		// The opening column folds in period 0. The _end columns are constant 0 and are never
 		// summed.
-		targetString.append(groupByFiled).append(", ")
-		.append("sum(GroupCryMoney_begin+GroupCryMoney0) ").append("GroupCryMoney_begin,")
+		if (!StringUtils.isEmpty(groupByFiled)) {
+			targetString.append(groupByFiled).append(", ");
+		}
+		targetString.append("sum(GroupCryMoney_begin+GroupCryMoney0) ").append("GroupCryMoney_begin,")
 		.append("0 ").append("GroupCryMoney_end ,")
 		.append("sum(GroupCryMoney1) ").append("GroupCryMoney1,")
 		.append("sum(GroupCryMoney2) ").append("GroupCryMoney2,")
@@ -255,7 +257,9 @@ public class BCFunctionFormula extends EntityContextAction {
 			}
 			targetString.append(" and ").append(paraKey).append(" =").appendPara(paraMap.get(paraKey));
 		}
-		targetString.append(" group by ").append(groupByFiled);
+		if (!StringUtils.isEmpty(groupByFiled)) {
+			targetString.append(" group by ").append(groupByFiled);
+		}
 		DataTable resultSet = this.getMidContext().getResultSet(targetString);
 		return resultSet;
 	}
@@ -366,11 +370,11 @@ public class BCFunctionFormula extends EntityContextAction {
 		{
 			if(StringUtil.isNum(period))
 			{
-				// A numeric period offset carries whole years at 16 periods each and adds the
-				// remainder to the base period. For example, offset "17" with base period 3 gives
+				// A numeric period offset is added to the base period, carrying into the year at
+				// 16 periods each. For example, offset "17" with base period 3 gives
 				// year + 1 and period 4. Offset "0" keeps the base period.
-				fiscalYear = TypeConvertor.toInteger(period)/16+fiscalYear;
-				fiscalPeriod = TypeConvertor.toInteger(TypeConvertor.toInteger(period)%16)+TypeConvertor.toInteger(paraMap.get("FiscalPeriod"));
+				fiscalYear = (TypeConvertor.toInteger(period)+TypeConvertor.toInteger(paraMap.get("FiscalPeriod"))-1)/16+fiscalYear;
+				fiscalPeriod = (TypeConvertor.toInteger(period)+TypeConvertor.toInteger(paraMap.get("FiscalPeriod"))-1)%16+1;
 			}else if(StringUtils.isNotEmpty(period)){
 				fiscalPeriod = 0;
 			}else{
@@ -579,7 +583,7 @@ public class BCFunctionFormula extends EntityContextAction {
 	private SqlString getFSItemSql(String fsItemCodes,  Long accountChartID ){
 		SqlString fsItemSql = new SqlString();
 		fsItemSql.append("select DynSrcCorrelationID from EBC_FSConstruct");
-		fsItemSql.append(" where ");
+		fsItemSql.append(" where (");
 		SqlString accountChartSql = new SqlString();
 		accountChartSql.append(" and AccountChartID = ").appendPara(accountChartID);
 		String[] fsItems = fsItemCodes.split(":");
@@ -600,7 +604,7 @@ public class BCFunctionFormula extends EntityContextAction {
 				fsItemSql.append(" or ");
 			}
 		}
-		fsItemSql.append(accountChartSql);
+		fsItemSql.append(")").append(accountChartSql);
 		return fsItemSql;
     }
 	
