@@ -1845,6 +1845,9 @@ public class BCTaskFormula extends EntityContextAction {
 			preTaskIDFilterSql.appendPara(preTaskID);
 		}
 
+		if (isNeedComma) {
+			preTaskIDFilterSql.append("NULL");
+		}
 		preTaskIDFilterSql.append(" )");
 		return preTaskIDFilterSql;
 	}
