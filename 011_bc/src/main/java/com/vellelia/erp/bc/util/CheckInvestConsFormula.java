@@ -450,7 +450,7 @@ public class CheckInvestConsFormula extends EntityContextAction {
         if (!subItemCategoryID.equals(breFixValue)) {
             String itemCategoryCode = "空";
             if (subItemCategoryID > 0) {
-                itemCategoryCode = EBC_SubItemCategory.load(this.getMidContext(), breFixValue).getCode();
+                itemCategoryCode = EBC_SubItemCategory.load(this.getMidContext(), subItemCategoryID).getCode();
             }
             MessageFacade.throwException("BC_INVESTCONSOLIDATION038", fsItem.getCode(), itemCategoryCode);
         }
