@@ -416,7 +416,7 @@ public class HierarchyTaskStatusFurmula {
         }
         // Orgs with no period status row count as closed only when the client's global setting has
         // IsOpenPeriod equal to 1. Without that setting they stay open.
-        if(hmprocessed.size() < consOrgIDs.size()) {
+        if(!hmprocessed.keySet().containsAll(consOrgIDs)) {
             EBC_GlobalSetting globalsetting = EBC_GlobalSetting.loader(_context).ClientID(_context.getClientID()).load();
             if(globalsetting != null && globalsetting.getIsOpenPeriod() == 1) {
                 //没有期间状态记录的组织视为已关账
