@@ -26,6 +26,7 @@ public class BC_AssignInvestConsMethod extends AbstractBillEntity {
     public static final String BC_AssignInvestConsMethod = "BC_AssignInvestConsMethod";
     public static final String ConsGroupID = "ConsGroupID";
     public static final String ConsUnitID = "ConsUnitID";
+    public static final String DimensionID = "DimensionID";
     public static final String EndFiscalPeriod = "EndFiscalPeriod";
     public static final String EndFiscalYear = "EndFiscalYear";
     public static final String EndFiscalYearPeriod = "EndFiscalYearPeriod";
@@ -78,6 +79,15 @@ public class BC_AssignInvestConsMethod extends AbstractBillEntity {
     
     public BC_AssignInvestConsMethod setConsUnitID(Long value) throws Throwable {
         setValue(ConsUnitID, value);
+        return this;
+    }
+    
+    public Long getDimensionID() throws Throwable {
+        return value_Long(DimensionID);
+    }
+    
+    public BC_AssignInvestConsMethod setDimensionID(Long value) throws Throwable {
+        setValue(DimensionID, value);
         return this;
     }
     
@@ -136,6 +146,11 @@ public class BC_AssignInvestConsMethod extends AbstractBillEntity {
     
     public Long getVersionID() throws Throwable {
         return value_Long(VersionID);
+    }
+    
+    public BC_AssignInvestConsMethod setVersionID(Long value) throws Throwable {
+        setValue(VersionID, value);
+        return this;
     }
     
     @Override

@@ -228,6 +228,8 @@ public class InvestConsMethodFormula extends EntityContextAction {
 						.newBillEntity(BC_AssignInvestConsMethod.class);
 				newAssign.setConsGroupID(consGroupID);
 				newAssign.setConsUnitID(consUnitID);
+				newAssign.setVersionID(versionID);
+				newAssign.setDimensionID(assignmethod.getDimensionID());
 				newAssign.setStartFiscalYear(curConsYear);
 				newAssign.setStartFiscalPeriod(curConsPeriod);
 				newAssign.setStartFiscalYearPeriod(curConsYearPeriod);
@@ -272,6 +274,7 @@ public class InvestConsMethodFormula extends EntityContextAction {
 		if (CollectionUtils.isEmpty(consGroup_AssList)) {
 			return;
 		}
+		Long dimensionID = new UserSettingFormula(this.getMidContext()).getUserSettingDimensionID();
 		for (EBC_ConsGroup_Assign assign : consGroup_AssList) {
 			if (assign.getConsUnitType() == 0) {
 				Long consUnitID = assign.getDynConsOrgID();
@@ -302,6 +305,8 @@ public class InvestConsMethodFormula extends EntityContextAction {
 						.newBillEntity(BC_AssignInvestConsMethod.class);
 				newAssign.setConsGroupID(consGroupID);
 				newAssign.setConsUnitID(consUnitID);
+				newAssign.setVersionID(versionID);
+				newAssign.setDimensionID(dimensionID);
 				newAssign.setStartFiscalYear(consYear);
 				newAssign.setStartFiscalPeriod(consPeriod);
 				newAssign.setStartFiscalYearPeriod(consYearPeriod);
@@ -347,6 +352,8 @@ public class InvestConsMethodFormula extends EntityContextAction {
 						.newBillEntity(BC_AssignInvestConsMethod.class);
 				newAssign.setConsGroupID(curConsGroupID);
 				newAssign.setConsUnitID(0L);
+				newAssign.setVersionID(versionID);
+				newAssign.setDimensionID(dimensionID);
 				newAssign.setStartFiscalYear(consYear);
 				newAssign.setStartFiscalPeriod(consPeriod);
 				newAssign.setStartFiscalYearPeriod(consYearPeriod);
