@@ -57,6 +57,8 @@ public class JGConsUtils extends EntityContextAction {
 					docNumbers.append(",").append(documentNumber);
 					continue;
 				}
+				// Same partner again: the voucher is already listed, or was removed as multi-partner.
+				continue;
 			} else {
 				vouhcerIDMap.put(voucherID, tradePartnerID);
 			}
