@@ -198,7 +198,7 @@ public class MonitorFormula extends EntityContextAction{
 					{
 						// With no stored period row, global IsOpenPeriod 1 shows both statuses as
 						// 1. Otherwise both stay 0.
-						if(globalsetting.getIsOpenPeriod()==1)
+						if(globalsetting!=null&&globalsetting.getIsOpenPeriod()==1)
 						{
 							dataFiscalPeriodStatus=1;
 							conFiscalPeriodStatus=1;
@@ -239,7 +239,7 @@ public class MonitorFormula extends EntityContextAction{
 							// A task with no detail row shows status 6.
 							int detailStatus = 6;
 							EBC_TaskDetailStatus taskDetailStatus=null;
-							if(hmtaskOverStatus.containsKey(consOrgUnitID))
+							if(hmtaskDetailStatus.containsKey(sKey))
 							{
 								taskDetailStatus = hmtaskDetailStatus.get(sKey);
 							}

@@ -98,6 +98,19 @@ public class TaskStatusTest {
 		assertEquals(0L, TestHost.call(monitor.getContext(), focus, "CXCD", 0)); // TreeRowType: no task
 	}
 
+	@Test
+	public void theMonitorOfAClientWithoutGlobalSettingShowsItsPeriodsOpen() throws Throwable {
+		insertGroup();
+		insertSettings("02");
+		TestHost.sql("delete from EBC_GlobalSetting where OID = 91107");
+		RichDocument monitor = callOnNewDocument("BC_Monitor", "com.vellelia.erp.bc.util.MonitorFormula.loadMonitor", "#BCMenuKey", "CXCD",
+				"HeadDimensionID", DIMENSION, "HeadVersionID", VERSION, "HeadAccountChartID", CHART, "HeadConsYear", 2024, "HeadConsPeriod", 3);
+		DataTable rows = monitor.getDataTable("EBC_Monitor"); // H1, G1, A, B, C
+		assertEquals(5, rows.size());
+		assertEquals("A 0 0", rows.getString(2, "TreeRowType") + " " + rows.getInt(2, "DataFiscalPeriodStatus") + " "
+				+ rows.getInt(2, "ConsFiscalPeriodStatus"));
+	}
+
 	/** the monitor of the group, with the settings of task type 02, loaded as the user opens it */
 	private RichDocument loadMonitor() throws Throwable {
 		insertGroup();
