@@ -104,11 +104,16 @@ public class BCAdjustBalVoucherFormula extends EntityContextAction {
 					adjustVoucher.document, adjustVoucher.getOID());
 			// 1.查询以前期间期行
 			SqlString sqlPreviousBalance = new SqlString();
-			// Reads the balance columns for the period before the adjusted one, filtered only by
-			// post level, year and unit. For period 1 the argument is 0.
+			// Reads the balance columns for the period before the adjusted one, filtered by post
+			// level, dimension, version, account chart, ledger, year and unit. For period 1 the
+			// argument is 0.
 			sqlPreviousBalance.append("select ").append(BCCommonFormula.getPerMoneyBaSql(adjustVoucher.getFiscalPeriod() - 1)).append(",")
 					.append(BCCommonFormula.getBalanceFieldSql(this.getMidContext())).append(" from ").append("EBC_VoucherYearBalance")
 					.append(" where ").append("PostLevel").append("=").appendPara("00")
+					.append(" and ").append("DimensionID").append("=").appendPara(adjustVoucher.getDimensionID())
+					.append(" and ").append("VersionID").append("=").appendPara(adjustVoucher.getVersionID())
+					.append(" and ").append("AccountChartID").append("=").appendPara(adjustVoucher.getAccountChartID())
+					.append(" and ").append("LedgerID").append("=").appendPara(adjustVoucher.getLedgerID())
 					.append(" and ").append("FiscalYear").append("=").appendPara(adjustVoucher.getFiscalYear())
 					.append(" and ").append("ConsUnitID").append("=").appendPara(adjustVoucher.getConsUnitID());
 

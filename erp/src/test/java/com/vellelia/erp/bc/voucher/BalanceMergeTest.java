@@ -71,4 +71,34 @@ public class BalanceMergeTest {
 			assertEquals("BC_ADJUSTBALVOUCHER006: B, 2024003, ADJ-1", expected.getMessage());
 		}
 	}
+
+	@Test
+	public void aBalanceOfAnotherVersionIsNotTakenIntoTheAdjustment() throws Throwable {
+		insertSettings("02");
+		insertGroup();
+		TestHost.sql("insert into EBC_AdjustBalVoucherHead (OID, SOID, ClientID, DimensionID, VersionID, AccountChartID, LedgerID, FiscalYear,"
+				+ " FiscalPeriod, ConsUnitID, PostLevel, DocumentNumber, IsMergeBalance) values (91600, 91600, 91100, 5, 7, 6, 91106, 2024, 3, ?, '00', 'ADJ-1', 0)", B);
+		String line = "insert into EBC_AdjustBalVoucherDtl (OID, SOID, POID, FSItemID, CurrencyID, Money, LocalCryMoney, GroupCryMoney)"
+				+ " values (?, 91600, 91600, ?, 91101, ?, ?, ?)";
+		for (int i = 0; i < 2; i++) {
+			BigDecimal amount = new BigDecimal(i == 0 ? "100" : "-100");
+			TestHost.sql(line, 91601L + i, 91135L + i, amount, amount, amount);
+		}
+		// B's balance of the first item in version 8: not the adjusted version 7
+		balance(91605, B, 0L, 91135L, "30", "0", "0", "30", "0", "0");
+		TestHost.sql("update EBC_VoucherYearBalance set VersionID = 8 where OID = 91605");
+		try {
+			TestHost.call(FORMULA, 91600L);
+			DataTable voucher = TestHost.query("select d.FSItemID, d.GroupCryMoney from EBC_VoucherHead h join EBC_VoucherDtl d on d.SOID = h.OID"
+					+ " where h.SrcSOID = 91600 order by d.FSItemID, d.GroupCryMoney");
+			StringBuilder lines = new StringBuilder();
+			for (int i = 0; i < voucher.size(); i++) {
+				lines.append(" ").append(voucher.getLong(i, "FSItemID")).append(":")
+						.append(voucher.getNumeric(i, "GroupCryMoney").stripTrailingZeros().toPlainString());
+			}
+			assertEquals(" 91135:100 91136:-100", lines.toString());
+		} finally {
+			TestHost.sql("delete from EBC_VoucherYearBalance where OID = 91605");
+		}
+	}
 }
