@@ -65,9 +65,9 @@ public class BCOffsetUnitVoucherFormula extends EntityContextAction {
     /**
      * This is set per run in eliminationConsVoucher and read by the voucher and query helpers.
      */
-    private static Long ledgerID;
+    private Long ledgerID;
 
-    private static Long clientCurrencyID;
+    private Long clientCurrencyID;
 
     public BCOffsetUnitVoucherFormula(RichDocumentContext _context) {
         super(_context);
@@ -98,7 +98,7 @@ public class BCOffsetUnitVoucherFormula extends EntityContextAction {
         boolean isTestRun = (offsetUnitToVoucher.getIsTestRun() == 1);
         // 生成合并分录
         UserSettingFormula userSettingFormula = new UserSettingFormula(getMidContext());
-        // Both static fields are reset at the start of every run. newConsVoucher and the balance
+        // Both fields are reset at the start of every run. newConsVoucher and the balance
         // query read ledgerID from here.
         ledgerID = userSettingFormula.getUserSettingLedgerID();
         BCTaskFormula bcTaskFormula = new BCTaskFormula(this.getMidContext());
@@ -568,7 +568,7 @@ public class BCOffsetUnitVoucherFormula extends EntityContextAction {
             Long consUnit2 = TypeConvertor.toLong(split[1]);
             // 当前层级无合并子级且未冻结，否则当前层级不做合并
             if (hierarchyTaskStatusFurmula.checkMinConsGroup(consUnit1, consUnit2, newOffsetUnitsRst.getTaskID())) {
-                break;
+                continue;
             }
             // 单边生成
             if (set1AndSet2IsSame) {
@@ -840,7 +840,7 @@ public class BCOffsetUnitVoucherFormula extends EntityContextAction {
             }
             newOffsetUnitsRst = dispseBCVoucher(hierarchyTaskStatusFurmula, consUnitFormula, offsetUnitsMethod, fsItemSets, newOffsetUnitsRst,
                     beforeCreateVoucherDataTable, consUnitIDList, disposeConsUnits, consUnitIDAndCode, set2CharactWhereSql, charactVoucherFieldKeys,
-                    newVouchers, consUnitGroupVCMap, 1, false, set1AndSet2IsSame);
+                    newVouchers, consUnitGroupVCMap, 2, false, set1AndSet2IsSame);
         }
         return newOffsetUnitsRst;
     }
@@ -858,7 +858,7 @@ public class BCOffsetUnitVoucherFormula extends EntityContextAction {
             Long disConsUnit2 = TypeConvertor.toLong(split[1]);
             // 当前层级无合并子级且未冻结，否则当前层级不做合并
             if (hierarchyTaskStatusFurmula.checkMinConsGroup(disConsUnit1, disConsUnit2, newOffsetUnitsRst.getTaskID())) {
-                break;
+                continue;
             }
             String consUnit1Code = consUnitIDAndCode.get(disConsUnit1);
             String consUnit2Code = consUnitIDAndCode.get(disConsUnit2);
@@ -1082,7 +1082,7 @@ public class BCOffsetUnitVoucherFormula extends EntityContextAction {
             Long disConsUnit1 = TypeConvertor.toLong(split[0]);
             Long disConsUnit2 = TypeConvertor.toLong(split[1]);
             if (hierarchyTaskStatusFurmula.checkMinConsGroup(disConsUnit1, disConsUnit2, newOffsetUnitsRst.getTaskID())) {
-                break;
+                continue;
             }
             String consUnit1Code = consUnitIDAndCode.get(disConsUnit1);
             String consUnit2Code = consUnitIDAndCode.get(disConsUnit2);
