@@ -190,9 +190,9 @@ public class BCReclassifyFormula extends EntityContextAction{
 				}else{//集团任务检查合并任务是否关闭
 					if(taskgroupcategory == 1){
 						 //如果是合并单元，则判断合并单元的任务是否关闭，关闭则不删除 
-						 PartnerConsUnitID = beforeROCreatRecord.getConsUnitID();
-						// checkMinConsGroup receives the record's ConsUnitID as both the unit and
-						// the partner.
+						 if(PartnerConsUnitID<=0){PartnerConsUnitID = beforeROCreatRecord.getConsUnitID();}
+						// checkMinConsGroup receives the record's unit and partner, with the unit
+						// standing in for a missing partner.
 						if(!hierarchyTaskStatusFurmula.checkMinConsGroup(beforeROCreatRecord.getConsUnitID(),
 								PartnerConsUnitID, reclassifyToVoucher.getTaskID())){
 							deleteCreatRecordIDs.add(beforeROCreatRecord.getOID());
@@ -619,7 +619,8 @@ public class BCReclassifyFormula extends EntityContextAction{
 			// "1,5,0,7". They are split again when the result rows are filled.
 			String value = isDebitDefaultValue+","+debitValueID+","+isCreditDebitDefaultValue+","+creditValueID;
 			srcTatgKeyValues.put(charaVoucherFieldKey, value);
-			if(ruleTarget.getDynDebitValueIDItemKey().equals("Currency") && ruleTarget.getDynDebitValueIDItemKey().equals("BC_ConsUnit")){ 
+			if(ruleTarget.getDynDebitValueIDItemKey().equals("BC_ConsUnit") || (ruleTarget.getDynDebitValueIDItemKey().equals("Currency")
+					&& (voucherType.getIsPostTransCry()==1 || voucherType.getIsPostLocalCry()==1))){ 
 			}else{
 				// The fragment starts with a comma because it is appended after the fixed
 				// ConsUnitID and PartnerConsUnitID columns. The same text is used in SELECT and
