@@ -277,8 +277,9 @@ public class BCVoucherFormula extends EntityContextAction {
 		BC_ManualFIToConsVoucher manualFIToConsVoucher=structBackgroundQueryCondition(json);
 		BC_ManualFIToConsVoucherRst manualFIToConsVoucherRst=genConsVoucherManual(manualFIToConsVoucher)  ;	
 		BC_ManualFIToCVBackTaskRst manualFIToCVBackTaskRst=structBackgroundTaskRst(json,manualFIToConsVoucherRst);
+		this.save(manualFIToCVBackTaskRst);
 		ERPBackgroundUtils.SaveBackgroundRecord(manualFIToCVBackTaskRst.document.getContext(),
-				task,"BC_ManualFIToCVBackTaskRst",manualFIToConsVoucherRst.getOID(),"合并凭证生成日志");
+				task,"BC_ManualFIToCVBackTaskRst",manualFIToCVBackTaskRst.getOID(),"合并凭证生成日志");
 		this.save(manualFIToConsVoucherRst);	
 	}
 	/**
@@ -1003,6 +1004,7 @@ public class BCVoucherFormula extends EntityContextAction {
 					        	  if (CreateType.equals(CreateType_Manual))
 								  addGenConsVoucherInfo(manualFIToConsVoucherRstDtl,fiVoucher ,dimensionID , accountChartID,versionID,0 ,
 										  ERPStringUtil.formatMessage(newSubMidContext.getEnv(),e.getMessage()) ,0L);
+					        	  LogSvr.getInstance().error(e.getMessage(),e);
 						         
 					          }
 				        								
@@ -1212,7 +1214,7 @@ public class BCVoucherFormula extends EntityContextAction {
 			Long exchangeratetypeID = fiVoucher.getFirstExchRateTypeID();
 			BigDecimal exchangerate = new ExchangeRateFormula(this.getMidContext()).getExchangeRate(exchangeratetypeID,fiVoucherDtl.getFirstLocalCurrencyID(), currencyID,fiVoucher.getExchangeRateDate());
 			// 本位币
-			BigDecimal sameCurrencyMoney = fiVoucherDtl.getFirstLocalCurrencyMoney().multiply(exchangerate).setScale(4);
+			BigDecimal sameCurrencyMoney = fiVoucherDtl.getFirstLocalCurrencyMoney().multiply(exchangerate).setScale(4, BigDecimal.ROUND_HALF_UP);
 			return sameCurrencyMoney;
 		}
 	}
@@ -2066,7 +2068,7 @@ public class BCVoucherFormula extends EntityContextAction {
 			sql.append(" and FSItemID in (").append(SqlStringUtil.genMultiParameters(fsItemID)).append(")");
 		}
 		if (voucherTypeID.length() > 1) {
-			sql.append(" and VoucherTypeID in (").append(SqlStringUtil.genMultiParameters(voucherTypeID)).append(")");
+			sql.append(" and h.VoucherTypeID in (").append(SqlStringUtil.genMultiParameters(voucherTypeID)).append(")");
 		}
 		// One missing bound takes the other's value, so from "100" alone becomes BETWEEN "100" AND
 		// "100".
@@ -2501,11 +2503,11 @@ public class BCVoucherFormula extends EntityContextAction {
 			 MessageFacade.throwException("BC_VOUCHER037");
 		  }
 		  boolean isDirection_BS = true;
-		  if(localCryMoney_BG.compareTo(localCryMoney_BG)<0){ //借方少+
+		  if(localCryMoney_BG.compareTo(BigDecimal.ZERO)<0){ //借方少+
 			  isDirection_BS = false;
 		  }
 		  boolean isDirection_ERG = true;
-		  if(localCryMoney_ERG.compareTo(localCryMoney_ERG)<0){ //借方多+
+		  if(localCryMoney_ERG.compareTo(BigDecimal.ZERO)<0){ //借方多+
 			  isDirection_ERG = false;
 		  }
 		  RichDocument speSelItemsForPost = BC_SpeSelItemsForPost.load(this.getMidContext(), speSelItemsForPostDataTable.getLong(0,"OID")).document;

@@ -4,6 +4,8 @@ import static com.vellelia.erp.bc.ConsolidationFixture.*;
 import static org.junit.Assert.assertEquals;
 
 import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,6 +139,20 @@ public class ConsVoucherReversalTest {
 		} catch (MessageException expected) {
 			assertEquals("DOCUMENTNUMBERUTIL000", expected.getCode());
 		}
+	}
+
+	@Test
+	public void theQueryOfVouchersToReverseShowsThoseOfTheChosenVoucherType() throws Throwable {
+		insertSettings("04");
+		insertGroup();
+		TestHost.sql("insert into EBC_VoucherType (OID, SOID, Code, UseCode, DimensionID, PostLevel, IsManualPost) values"
+				+ " (91200, 91200, 'M', 'M', 5, '10', 1), (91201, 91201, 'A', 'A', 5, '10', 0)");
+		voucher(91210L, "BCV-1", 91200L);
+		voucher(91220L, "BCV-2", 91201L);
+		List<Map<String, Object>> rows = shownRows(callOnNewDocument("Cond_BC_ReverseVoucherQuery", "com.vellelia.erp.bc.voucher.BCVoucherFormula.queryReverseBCVocuher",
+				"DimensionID", DIMENSION, "VersionID", VERSION, "ConsGroupID", GROUP, "FiscalYear", 2024, "FiscalPeriod", 2, "VoucherTypeID", "91200"),
+				"EBC_ReverseVoucherRst");
+		assertEquals("1 BCV-1", rows.size() + " " + rows.get(0).get("DocumentNumber"));
 	}
 
 	/** a balance adjustment of unit B in 2024/period: 40 on item 91135 against item 91136 */
