@@ -40,13 +40,16 @@ public class ConsCharacteristic {
 	 */
 	private static final Map<String, ConsCharacteristic> ConsCharacteristics = new LinkedHashMap<String, ConsCharacteristic>();
 	
+	// Set once the first fill has completed under the lock.
+	private static volatile boolean loaded = false;
+	
 	/**
 	 * Fills the cache on first use and returns the shared map itself. While the map stays empty,
 	 * every call queries the database again, so having no matching characteristic means a reload
 	 * on each call.
 	 */
 	public static Map<String, ConsCharacteristic> getConsCharacteristics(RichDocumentContext context) throws Throwable{
-		if (ConsCharacteristics.size() <= 0) {
+		if (!loaded || ConsCharacteristics.size() <= 0) {
 			synchronized (ConsCharacteristics) {
 				// Checked again under the lock so only one thread fills the map.
 				if (ConsCharacteristics.size() <= 0) {
@@ -85,6 +88,7 @@ public class ConsCharacteristic {
 							}
 						}
 					}
+					loaded = true;
 				}
 			}
 		}
