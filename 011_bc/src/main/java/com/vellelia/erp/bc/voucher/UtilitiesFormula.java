@@ -457,10 +457,10 @@ public class UtilitiesFormula extends EntityContextAction {
 		for (Long consUnitID : consUnitIDList) {
 			for(String key : consUnitRstMap.keySet()) {
 				// The last segment of the key is the unit ID followed by ";", for example "42;".
-				// That is why the match uses contains rather than equals.
+				// The match compares that whole segment.
 				String[] keySplit = key.split(",");
 				String consUnitIDString = keySplit[keySplit.length - 1];
-				if(!consUnitIDString.contains(consUnitID.toString())) {
+				if(!consUnitIDString.equals(consUnitID + ";")) {
 					continue;
 				}
 
@@ -558,11 +558,22 @@ public class UtilitiesFormula extends EntityContextAction {
 			return;
 		}
 		
-		// Each subgroup starts its rows one index after the parent's last row.
+		// Each subgroup starts its rows one index after the last row written so far, under this
+		// group's row.
 		for(ConsGroupNode consGroup : consGroupNodes){
+			currentTreeRowIndex = getMaxTreeRowIndex(document, currentTreeRowIndex);
 			currentTreeRowIndex ++;
-			balanceCarryForwardShow(consGroup,consUnitRstMap, document, currentTreeRowIndex, parentTreeRowIndex, consGroupNodeHashMap);
+			balanceCarryForwardShow(consGroup,consUnitRstMap, document, currentTreeRowIndex, treeRowIndex, consGroupNodeHashMap);
 		}
+	}
+
+	private int getMaxTreeRowIndex(RichDocument document, int treeRowIndex) throws Throwable {
+		DataTable rst = document.getDataTable("EBC_BalanceCarryForwardRst");
+		int maxTreeRowIndex = treeRowIndex;
+		for (int i = 0; i < rst.size(); i++) {
+			maxTreeRowIndex = Math.max(maxTreeRowIndex, rst.getInt(i, "TreeRowIndex"));
+		}
+		return maxTreeRowIndex;
 	}
 
 	/**
@@ -1535,6 +1546,7 @@ public class UtilitiesFormula extends EntityContextAction {
 							// （合并阶段ID，编制周期OID，维度OID，合并组织OID，合并层级，期间）
 							bcTaskFormula.updateTaskStatus(0, taskID, dimensionID, versionID, accountChartID, fiscalYear, fiscalPeriod, 0, consUnitID, bpmStatus, msg);
 						}
+						continue;
 					}
 				}
 			}
@@ -2015,15 +2027,18 @@ public class UtilitiesFormula extends EntityContextAction {
 			// On a mismatch exactly three message rows are written. Several callers rely on a
 			// message size above 1 meaning a mismatch.
 			int rowIndex = messageDataTable.insert();
+			messageDataTable.setLong(rowIndex, "ConsUnitID", consUnitID);
 			messageDataTable.setString(rowIndex, "TreeRowTypeDesc",
 					ERPStringUtil.formatMessage(getEnv(), "留存收益、年度净收入 在B/S和I/S中对于{1}(LC)不同",
 							EBC_ConsUnit.load(getMidContext(), consUnitID).getUseCode()));
 
 			rowIndex = messageDataTable.insert();
+			messageDataTable.setLong(rowIndex, "ConsUnitID", consUnitID);
 			messageDataTable.setString(rowIndex, "TreeRowTypeDesc",
 					ERPStringUtil.formatMessage(getEnv(), "留存收益、年度净收入 在B/S和I/S中对于{1}(GC)不同",
 							EBC_ConsUnit.load(getMidContext(), consUnitID).getUseCode()));
 			rowIndex = messageDataTable.insert();
+			messageDataTable.setLong(rowIndex, "ConsUnitID", consUnitID);
 			messageDataTable.setString(rowIndex, "TreeRowTypeDesc",
 					ERPStringUtil.formatMessage(getEnv(), "{1}:现存数据还没有被改变", EBC_ConsUnit.load(getMidContext(), consUnitID).getUseCode()));
 		}
