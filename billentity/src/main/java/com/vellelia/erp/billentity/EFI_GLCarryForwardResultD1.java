@@ -78,6 +78,7 @@ public class EFI_GLCarryForwardResultD1 extends AbstractTableEntity {
         key2ColumnNames.put("IsRetainedEarningAccount", IsRetainedEarningAccount);
         key2ColumnNames.put("IsTestRun", IsTestRun);
         key2ColumnNames.put("LedgerID", LedgerID);
+        key2ColumnNames.put("MaterialID", MaterialID);
         key2ColumnNames.put("Money", Money);
         key2ColumnNames.put("OID", OID);
         key2ColumnNames.put("PeriodYear", PeriodYear);
