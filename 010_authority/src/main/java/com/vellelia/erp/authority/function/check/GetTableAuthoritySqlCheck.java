@@ -50,8 +50,14 @@ public class GetTableAuthoritySqlCheck extends TableAuthoritySqlCheck {
 		else {
 			Long authorityObjectId = authorityObject.getOid();
 			TCodeAuthorityObjectGroupMap tCodeAuthorityObjectGroupMap = getTCodeAuthorityObjectGroupMap(authorityContext); 
-			RoleAuthorityObjectMap roleAuthorityObjectMap = tCodeAuthorityObjectGroupMap.get(authorityObjectId);
-			authorityResult = checkAuthorityObjectMap(authorityContext,roleAuthorityObjectMap);
+			RoleAuthorityObjectMap roleAuthorityObjectMap = tCodeAuthorityObjectGroupMap == null ? null : tCodeAuthorityObjectGroupMap.get(authorityObjectId);
+			if(roleAuthorityObjectMap == null) {
+				authorityResult.setCheck(false);
+				authorityResult.appendContent(authorityContext, "事务代码无权限。");
+			}
+			else {
+				authorityResult = checkAuthorityObjectMap(authorityContext,roleAuthorityObjectMap);
+			}
 		}
 		
 		// Only a failing result goes through appendCheckResult.
