@@ -574,6 +574,9 @@ public class ReportFunction implements IStaticMethodByNameExtServiceWrapper {
 
 			for (OperatorRole operatorRole : operatorRoleMap.values()) {
 				Role role = operatorRole.getRole(_context);
+				if (role == null) {
+					continue;
+				}
 
 				Long roleOid = role.getOid();
 
