@@ -956,7 +956,7 @@ public class InventoryIUEliminate extends EntityContextAction {
 			@Override
 			public int compare(EBC_IUInventItemDeterDtl dtl1, EBC_IUInventItemDeterDtl dtl2) {
 				try {
-					return dtl1.getSequence() <= dtl2.getSequence() ? -1 : 1;
+					return Integer.compare(dtl1.getSequence(), dtl2.getSequence());
 				} catch (Throwable e) {
 					LogSvr.getInstance().error(e.getMessage(), e);
 				}
