@@ -220,6 +220,9 @@ public class Activity07Process extends EntityContextAction implements IActivityP
 				minoritydtl.setConsUnitID(consUnitID);
 				minoritydtl.setConsGroupID(curGroupNode.oid);
 				EBC_InvestConsSelectedItem minorityfsitem = icEnv.getMinorityFSItemID(equityData.getFsItemID());
+				if (minorityfsitem == null) {
+					MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
+				}
 				minoritydtl.setFSItemID(minorityfsitem.getSelectFSItemID());
 				minoritydtl.setCurrencyID(icEnv.getGroupCurrencyID());
 				BigDecimal ratioequitymoney = BigDecimal.ZERO;
@@ -524,6 +527,9 @@ public class Activity07Process extends EntityContextAction implements IActivityP
 				minoritydtl.setConsUnitID(consUnitID);
 				minoritydtl.setConsGroupID(curGroupNode.oid);
 				EBC_InvestConsSelectedItem minorityfsitem = icEnv.getMinorityFSItemID(equityData.getFsItemID());
+				if (minorityfsitem == null) {
+					MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
+				}
 				minoritydtl.setFSItemID(minorityfsitem.getSelectFSItemID());
 				minoritydtl.setCurrencyID(icEnv.getGroupCurrencyID());
 
