@@ -18,8 +18,8 @@ public class BC_ConsHierarchyDictionaryTreeImpl extends BCDataDictionaryTreeImpl
 
     /**
      * Before saving an existing hierarchy whose row 0 is in state 1, row 0's end is set one period
-     * before the earliest stored row starting after the running period. Period 1 rolls back to 12
-     * of the previous year, e.g. 2025/1 gives 2024/12 = 2024012.
+     * before the earliest stored row starting after the running period. Period 1 rolls back to 99
+     * of the previous year, e.g. 2025/1 gives 2024/99 = 2024099.
      */
     @Override
     public void save() throws Throwable{
@@ -43,7 +43,7 @@ public class BC_ConsHierarchyDictionaryTreeImpl extends BCDataDictionaryTreeImpl
                 //截止期间为最近的有效期减1
                 if(lastPeriod == 1){
                     lastYear = lastYear - 1;
-                    lastPeriod = 12;
+                    lastPeriod = 99;
                 }else {
                     lastPeriod = lastPeriod - 1;
                 }
@@ -66,7 +66,7 @@ public class BC_ConsHierarchyDictionaryTreeImpl extends BCDataDictionaryTreeImpl
     /**
      * Built once and shared by all instances.
      */
-    private static BCDataIdentity[] consHierarchyBCDatas = null;
+    private static volatile BCDataIdentity[] consHierarchyBCDatas = null;
 
     @Override
     public String getBCDictionaryKey() {
