@@ -37,7 +37,7 @@ public class BC_ConsGroupDictionaryTreeImpl extends BCDataDictionaryTreeImpl{
      * Built once and shared by all instances. Later calls return the same array whatever context
      * they run in.
      */
-    private static BCDataIdentity[] consGroupBCDatas = null;
+    private static volatile BCDataIdentity[] consGroupBCDatas = null;
 
     @Override
     public String getBCDictionaryKey() {

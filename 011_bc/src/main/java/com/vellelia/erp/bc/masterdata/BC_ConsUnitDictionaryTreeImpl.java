@@ -31,7 +31,7 @@ public class BC_ConsUnitDictionaryTreeImpl extends BCDataDictionaryTreeImpl{
 		return null;
 	}
 
-	private static BCDataIdentity[] consUnitBCDatas = null;
+	private static volatile BCDataIdentity[] consUnitBCDatas = null;
 	
 	@Override
 	public BCDataIdentity[] getBCDatas() throws Throwable {

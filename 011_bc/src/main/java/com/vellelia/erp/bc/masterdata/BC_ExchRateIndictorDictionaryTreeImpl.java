@@ -13,7 +13,7 @@ public class BC_ExchRateIndictorDictionaryTreeImpl extends BCDataDictionaryTreeI
 	/**
 	 * Static, so it is built once and shared by all instances.
 	 */
-	private static BCDataIdentity[] consHierarchyBCDatas = null;
+	private static volatile BCDataIdentity[] consHierarchyBCDatas = null;
 
 	@Override
 	public String getBCDictionaryKey() {

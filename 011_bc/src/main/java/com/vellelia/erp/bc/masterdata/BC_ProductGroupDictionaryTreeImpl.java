@@ -14,7 +14,7 @@ public class BC_ProductGroupDictionaryTreeImpl extends BCDataDictionaryTreeImpl 
      * This is static, so every instance shares it. It is built from the form on the first call,
      * and later calls return the same array.
      */
-    private static BCDataIdentity[] consHierarchyBCDatas = null;
+    private static volatile BCDataIdentity[] consHierarchyBCDatas = null;
 
 	@Override
 	public String getBCDictionaryKey() {

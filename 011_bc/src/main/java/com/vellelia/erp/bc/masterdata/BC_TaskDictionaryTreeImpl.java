@@ -10,7 +10,7 @@ public class BC_TaskDictionaryTreeImpl extends BCDataDictionaryTreeImpl {
 		super(_context);
 	}
 
-    private static BCDataIdentity[] consHierarchyBCDatas = null;
+    private static volatile BCDataIdentity[] consHierarchyBCDatas = null;
 
 	@Override
 	public String getBCDictionaryKey() {

@@ -12,7 +12,7 @@ public class BC_VoucherTypeDictionaryTreeImpl extends BCDataDictionaryTreeImpl {
 		super(_context);
 	}
 
-    private static BCDataIdentity[] consHierarchyBCDatas = null;
+    private static volatile BCDataIdentity[] consHierarchyBCDatas = null;
 
 	@Override
 	public String getBCDictionaryKey() {
