@@ -541,14 +541,15 @@ public class BCTaskFormula extends EntityContextAction {
 	
 	/**
 	 * Folds one organisation's detail rows into an overall status: 3 on any error row (8), else 4
-	 * when locked (10) plus unrelated (12) rows equal the number of task IDs, else 1 when initial
-	 * (6) plus unrelated rows equal the row count, else 2. Example: 3 tasks with rows 10, 10, 12
-	 * give 4; 3 tasks with rows 6 and 12 give 1, because 1 + 1 is not 3 but 2 equals the 2 rows.
+	 * when locked (10) plus unrelated (12) plus closed (7) rows equal the number of task IDs, else 1
+	 * when initial (6) plus unrelated plus closed rows equal the row count, else 2. Example: 3 tasks
+	 * with rows 10, 10, 12 give 4; 3 tasks with rows 6 and 12 give 1, because 1 + 1 is not 3 but 2
+	 * equals the 2 rows.
 	 */
 	private int getOverallStatusByDetail(List<EBC_TaskDetailStatus> curOrgtaskdetailstatuslist,ArrayList<Long> alltaskIDs) throws Throwable{
 		int overallstatus = 1;
 		if (!CollectionUtils.isEmpty(curOrgtaskdetailstatuslist)) {
-			int lockCount = 0, initCount = 0, norelationCount = 0;
+			int lockCount = 0, initCount = 0, norelationCount = 0, closedCount = 0;
 
 			// 判断所有任务的状态
 			for (EBC_TaskDetailStatus orgtaskdetailstatus : curOrgtaskdetailstatuslist) {
@@ -556,9 +557,10 @@ public class BCTaskFormula extends EntityContextAction {
 					return 3;
 				}
 
-				// Status 7 rows count toward no counter but still sit in the row count, so any 7
-				// row rules out the initial result and yields 2 unless the completion test passes.
+				// Status 7 rows (closed by another hierarchy) are left out: they count towards both
+				// the locked and the initial test below.
 				if (orgtaskdetailstatus.getDetailStatus() == 7) {
+					closedCount++;
 					continue;
 				}
 				
@@ -573,11 +575,11 @@ public class BCTaskFormula extends EntityContextAction {
 
 			// Completion is counted against the full task list, not the loaded rows, so a task
 			// with no detail row keeps the organisation below 4.
-			if (lockCount + norelationCount == alltaskIDs.size()) {
+			if (lockCount + norelationCount + closedCount == alltaskIDs.size()) {
 				// 全部锁定或无关联：完成
 				overallstatus = 4;
 			}
-			else if (initCount + norelationCount == curOrgtaskdetailstatuslist.size()) {
+			else if (initCount + norelationCount + closedCount == curOrgtaskdetailstatuslist.size()) {
 				// 状态均是初始，将整体状态设置为初始状态
 				overallstatus = 1;
 			} else {
