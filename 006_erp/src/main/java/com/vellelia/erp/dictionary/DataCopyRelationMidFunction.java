@@ -283,7 +283,7 @@ public class DataCopyRelationMidFunction extends EntityContextAction {
 		}
 		
 		SqlString idSql = new SqlString();
-		idSql.append("select d.", keyColumn, " From ", dbTableName, " where d.", columnKey, "=").appendPara(referenceID);
+		idSql.append("select distinct d.", keyColumn, " From ", dbTableName, " where d.", columnKey, "=").appendPara(referenceID);
 		if(metaTable.containsKey("ClientID")) {
 			idSql.append(" And d.ClientID = ").appendPara(this.getMidContext().getClientID());
 		}

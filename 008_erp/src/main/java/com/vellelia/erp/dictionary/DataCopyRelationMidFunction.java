@@ -251,7 +251,7 @@ public class DataCopyRelationMidFunction extends EntityContextAction {
 		if (!needGetByOID) {
 			fromstr += " left join " + m.getBindingDBTableName() + " h on d.SOID=h.SOID";
 		}
-		SqlString sql = new SqlString().append("select d."+ oid, " From ",  fromstr).append(" where d.", relationColumnKey, "=").appendPara(referenceID);
+		SqlString sql = new SqlString().append("select distinct d."+ oid, " From ",  fromstr).append(" where d.", relationColumnKey, "=").appendPara(referenceID);
 		if (metatableRelation.containsKey("ClientID")) {
 			sql.append(" And d.ClientID = ").appendPara(getMidContext().getClientID());
 		}
