@@ -19,11 +19,14 @@ import org.apache.poi.ss.SpreadsheetVersion;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.ClientAnchor;
+import org.apache.poi.ss.usermodel.Comment;
 import org.apache.poi.ss.usermodel.CreationHelper;
 import org.apache.poi.ss.usermodel.DataValidation;
 import org.apache.poi.ss.usermodel.DataValidationConstraint;
 import org.apache.poi.ss.usermodel.DataValidationHelper;
 import org.apache.poi.ss.usermodel.DateUtil;
+import org.apache.poi.ss.usermodel.Drawing;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
@@ -338,7 +341,7 @@ public class ExcelUtil {
 
 		// 单元格备注
 		if (oldCell.getCellComment() != null) {
-			newCell.setCellComment(oldCell.getCellComment());
+			copyComment(workbook, oldCell.getCellComment(), newCell);
 		}
 
 		// 不同数据类型处理
@@ -367,6 +370,26 @@ public class ExcelUtil {
 				newCell.setCellFormula(oldCell.getCellFormula());
 			}
 		}
+	}
+
+	private static void copyComment(Workbook workbook, Comment oldComment, Cell newCell) {
+		ClientAnchor oldAnchor = oldComment.getClientAnchor();
+		int colSpan = oldAnchor == null ? 1 : oldAnchor.getCol2() - oldAnchor.getCol1();
+		int rowSpan = oldAnchor == null ? 1 : oldAnchor.getRow2() - oldAnchor.getRow1();
+		ClientAnchor anchor = workbook.getCreationHelper().createClientAnchor();
+		anchor.setCol1(newCell.getColumnIndex());
+		anchor.setCol2(newCell.getColumnIndex() + colSpan);
+		anchor.setRow1(newCell.getRowIndex());
+		anchor.setRow2(newCell.getRowIndex() + rowSpan);
+		Drawing<?> drawing = newCell.getSheet().getDrawingPatriarch();
+		if (drawing == null) {
+			drawing = newCell.getSheet().createDrawingPatriarch();
+		}
+		Comment comment = drawing.createCellComment(anchor);
+		comment.setString(oldComment.getString());
+		comment.setAuthor(oldComment.getAuthor());
+		comment.setVisible(oldComment.isVisible());
+		newCell.setCellComment(comment);
 	}
 
 	/**

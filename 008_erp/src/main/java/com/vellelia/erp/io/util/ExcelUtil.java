@@ -19,8 +19,11 @@ import org.apache.poi.ss.SpreadsheetVersion;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.ClientAnchor;
+import org.apache.poi.ss.usermodel.Comment;
 import org.apache.poi.ss.usermodel.DataValidationHelper;
 import org.apache.poi.ss.usermodel.DateUtil;
+import org.apache.poi.ss.usermodel.Drawing;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -377,7 +380,7 @@ public class ExcelUtil {
         ExcelUtil.copyCellStyle((Workbook)workbook, (CellStyle)sourceCell.getCellStyle(), (CellStyle)cellStyle);
         targetCell.setCellStyle(cellStyle);
         if (sourceCell.getCellComment() != null) {
-            targetCell.setCellComment(sourceCell.getCellComment());
+            ExcelUtil.copyComment((Workbook)workbook, sourceCell.getCellComment(), targetCell);
         }
         CellType cellType = sourceCell.getCellType();
         if (cellType != CellType.FORMULA) {
@@ -402,6 +405,27 @@ public class ExcelUtil {
                 }
             }
         }
+    }
+
+    private static void copyComment(Workbook workbook, Comment sourceComment, Cell targetCell) {
+        ClientAnchor sourceAnchor = sourceComment.getClientAnchor();
+        int colSpan = sourceAnchor == null ? 1 : sourceAnchor.getCol2() - sourceAnchor.getCol1();
+        int rowSpan = sourceAnchor == null ? 1 : sourceAnchor.getRow2() - sourceAnchor.getRow1();
+        ClientAnchor anchor = workbook.getCreationHelper().createClientAnchor();
+        anchor.setCol1(targetCell.getColumnIndex());
+        anchor.setCol2(targetCell.getColumnIndex() + colSpan);
+        anchor.setRow1(targetCell.getRowIndex());
+        anchor.setRow2(targetCell.getRowIndex() + rowSpan);
+        Sheet targetSheet = targetCell.getSheet();
+        Drawing<?> drawing = targetSheet.getDrawingPatriarch();
+        if (drawing == null) {
+            drawing = targetSheet.createDrawingPatriarch();
+        }
+        Comment comment = drawing.createCellComment(anchor);
+        comment.setString(sourceComment.getString());
+        comment.setAuthor(sourceComment.getAuthor());
+        comment.setVisible(sourceComment.isVisible());
+        targetCell.setCellComment(comment);
     }
 
     public static void copyCellStyle(Workbook workbook, CellStyle sourceStyle, CellStyle targetStyle) {
