@@ -76,10 +76,10 @@ public class SafeFunction extends EntityContextAction {
 	
 	public String EncryptPassWord(String passWord){
 		try {
-			StringBuilder sb = new StringBuilder("EncryptPassword('");
-			sb.append(passWord);
-			sb.append("')");
-			return (String)this.getMidContext().evalFormula(sb.toString(), "");
+			this.getMidContext().setPara("EncryptPassWord_PassWord", passWord);
+			Object result = this.getMidContext().evalFormula("EncryptPassword(GetPara('EncryptPassWord_PassWord'))", "");
+			this.getMidContext().setPara("EncryptPassWord_PassWord", null);
+			return (String)result;
 		} catch (Throwable e) {
 			throw new RuntimeException(e);
 		}
