@@ -51,9 +51,7 @@ public class BC_BalanceConfirmation implements IBillEnhancementConfirmation {
 	    public int compare(EGS_EnhancementPointDtl o1, EGS_EnhancementPointDtl o2) {
 		int complareVal = 1;
 		try {
-		    if (o1.getSequence() <= o2.getSequence()) {
-			complareVal = o1.getSequence() >= o2.getSequence() ? 0 : -1;
-		    }
+		    complareVal = Integer.compare(o1.getSequence(), o2.getSequence());
 		} catch (Throwable e) {
 		    LogSvr.getInstance().error(e.getMessage(), e);
 		}

@@ -161,9 +161,6 @@ public class Activity01Process extends EntityContextAction implements IActivityP
 			minoritydtl.setConsUnitID(equitydata.getInvesteeConsUnitID()); // 数据解析规则（投资合并单元）
 			minoritydtl.setConsGroupID(curGroupNode.oid); // 当前合并组
 			EBC_InvestConsSelectedItem minorityfsitem = icEnv.getMinorityFSItemID(equitydata.getFSItemID());
-			if (minorityfsitem == null) {
-				MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
-			}
 			minoritydtl.setFSItemID(minorityfsitem.getSelectFSItemID()); // 取少数股权权益
 			minoritydtl.setCurrencyID(icEnv.getGroupCurrencyID());
 			BigDecimal minorityequitymoney = BigDecimal.ZERO;
@@ -295,9 +292,6 @@ public class Activity01Process extends EntityContextAction implements IActivityP
 			minoritydtl.setConsUnitID(equitydata.getInvesteeConsUnitID()); // 数据解析规则（投资合并单元）
 			minoritydtl.setConsGroupID(curGroupNode.oid); // 当前合并组
 			EBC_InvestConsSelectedItem minorityfsitem = icEnv.getMinorityFSItemID(equitydata.getFSItemID());
-			if (minorityfsitem == null) {
-				MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
-			}
 			minoritydtl.setFSItemID(minorityfsitem.getSelectFSItemID()); // 取少数股权权益
 			minoritydtl.setCurrencyID(icEnv.getGroupCurrencyID());
 			BigDecimal ratioequitymoney = BigDecimal.ZERO; // 合并项目追加投资增资发生的权益的变动额

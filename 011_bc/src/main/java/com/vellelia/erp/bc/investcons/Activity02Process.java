@@ -269,9 +269,6 @@ public class Activity02Process extends EntityContextAction implements IActivityP
 			equitydtl.setSubItemID(equitySubItemID);
 
 			EBC_InvestConsSelectedItem minorityfsitem = icEnv.getMinorityFSItemID(FSItemID);
-			if (minorityfsitem == null) {
-				MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
-			}
 
 			// 归属于少数股东权益 = -当期变动
 			newEBC_VoucherDtl(consVoucher, consUnitID, curGroupNode.oid,
@@ -429,9 +426,6 @@ public class Activity02Process extends EntityContextAction implements IActivityP
 
 			// 根据科目选择，获得入账科目
 			EBC_InvestConsSelectedItem minorityfsitem = icEnv.getMinorityFSItemID(FSItemID);
-			if (minorityfsitem == null) {
-				MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
-			}
 			// 生成归属于少数股东权益
 			// 归属于少数股变动 = -（100%-持股比例）*期末值
 			newEBC_VoucherDtl(consVoucher, consUnitID, curGroupNode.oid,
@@ -537,9 +531,6 @@ public class Activity02Process extends EntityContextAction implements IActivityP
 		// 根据科目选择，获得入账科目
 		EBC_InvestConsSelectedItem minorityfsitem = icEnv
 				.getMinorityFSItemID(fsItemID);
-		if (minorityfsitem == null) {
-			MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
-		}
 
 		BC_SpeSelItemsForPost speSelItemsForPost = icEnv
 				.getSpeSelItemsForPost();

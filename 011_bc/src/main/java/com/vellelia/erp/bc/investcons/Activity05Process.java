@@ -201,9 +201,6 @@ public class Activity05Process extends EntityContextAction implements IActivityP
 			minoritydtl.setConsUnitID(equitydata.getInvesteeConsUnitID());
 			minoritydtl.setConsGroupID(curGroupNode.oid);
 			EBC_InvestConsSelectedItem minorityfsitem = icEnv.getMinorityFSItemID(equitydata.getFSItemID());
-			if (minorityfsitem == null) {
-				MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
-			}
 			minoritydtl.setFSItemID(minorityfsitem.getSelectFSItemID());
 			minoritydtl.setCurrencyID(icEnv.getGroupCurrencyID());
 			BigDecimal ratioequitymoney = BigDecimal.ZERO;
@@ -448,9 +445,6 @@ public class Activity05Process extends EntityContextAction implements IActivityP
 			minoritydtl.setConsUnitID(equitydata.getInvesteeConsUnitID());
 			minoritydtl.setConsGroupID(curGroupNode.oid);
 			EBC_InvestConsSelectedItem minorityfsitem = icEnv.getMinorityFSItemID(equitydata.getFSItemID());
-			if (minorityfsitem == null) {
-				MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
-			}
 			minoritydtl.setFSItemID(minorityfsitem.getSelectFSItemID());
 			minoritydtl.setCurrencyID(icEnv.getGroupCurrencyID());
 			BigDecimal minorityequitymoney = BigDecimal.ZERO;

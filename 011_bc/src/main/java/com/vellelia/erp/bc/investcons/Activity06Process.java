@@ -210,9 +210,6 @@ public class Activity06Process extends EntityContextAction implements IActivityP
 			minoritydtl.setConsUnitID(addInvestData.getInvesteeConsUnitID());
 			minoritydtl.setConsGroupID(curGroupNode.oid);
 			EBC_InvestConsSelectedItem minorityfsitem = icEnv.getMinorityFSItemID(equitydtl.getFSItemID());
-			if (minorityfsitem == null) {
-				MessageFacade.throwException("BC_INVESTCONSOLIDATION013", new Object[0]);
-			}
 			minoritydtl.setFSItemID(minorityfsitem.getSelectFSItemID());
 			minoritydtl.setCurrencyID(icEnv.getGroupCurrencyID());
 			BigDecimal minorityequitymoney = BigDecimal.ZERO;
@@ -350,9 +347,6 @@ public class Activity06Process extends EntityContextAction implements IActivityP
 			minoritydtl.setConsUnitID(addInvestData.getInvesteeConsUnitID());
 			minoritydtl.setConsGroupID(curGroupNode.oid);
 			EBC_InvestConsSelectedItem minorityfsitem = icEnv.getMinorityFSItemID(equitydtl.getFSItemID());
-			if (minorityfsitem == null) {
-				MessageFacade.throwException("BC_INVESTCONSOLIDATION013", new Object[0]);
-			}
 			minoritydtl.setFSItemID(minorityfsitem.getSelectFSItemID());
 			minoritydtl.setCurrencyID(icEnv.getGroupCurrencyID());
 			BigDecimal ratioequitymoney = BigDecimal.ZERO;

@@ -220,9 +220,6 @@ public class Activity07Process extends EntityContextAction implements IActivityP
 				minoritydtl.setConsUnitID(consUnitID);
 				minoritydtl.setConsGroupID(curGroupNode.oid);
 				EBC_InvestConsSelectedItem minorityfsitem = icEnv.getMinorityFSItemID(equityData.getFsItemID());
-				if (minorityfsitem == null) {
-					MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
-				}
 				minoritydtl.setFSItemID(minorityfsitem.getSelectFSItemID());
 				minoritydtl.setCurrencyID(icEnv.getGroupCurrencyID());
 				BigDecimal ratioequitymoney = BigDecimal.ZERO;
@@ -391,28 +388,28 @@ public class Activity07Process extends EntityContextAction implements IActivityP
 			
 			
 		}
-			// The goodwill detail is written after the entry loop, so the remainder is posted
-			// even when the map has no entry for the investee.
-			if (goodwillmoney.compareTo(BigDecimal.ZERO) != 0) {
-				EBC_VoucherDtl goodwilldtl = consVoucher.newEBC_VoucherDtl();
-				goodwilldtl.setConsUnitID(addInvestData.getInvesteeConsUnitID());
-				goodwilldtl.setConsGroupID(curGroupNode.oid);
-				//商誉科目及辅助项目由getGoodWillFSItemID确定
-				Long[] goodwillFSItem = null;
-				if (goodwillmoney.compareTo(BigDecimal.ZERO) > 0) {
-					// A positive remainder asks for the item with -1 and a negative one with 1. In
-					// the returned array, [0] is the FS item, [1] the subitem category and [2] the
-					// subitem.
-					goodwillFSItem=icEnv.getGoodWillFSItemID( toUnitNode.oid,-1);
-				} else if(goodwillmoney.compareTo(BigDecimal.ZERO)<0) {
-					goodwillFSItem=icEnv.getGoodWillFSItemID( toUnitNode.oid,1);
-				}
-				goodwilldtl.setFSItemID(goodwillFSItem[0]);
-				goodwilldtl.setSubItemCategoryID(goodwillFSItem[1]);
-				goodwilldtl.setSubItemID(goodwillFSItem[2]);
-				goodwilldtl.setMoney(goodwillmoney);
-				goodwilldtl.setGroupCryMoney(goodwillmoney);
+		// The goodwill detail is written after the entry loop, so the remainder is posted
+		// even when the map has no entry for the investee.
+		if (goodwillmoney.compareTo(BigDecimal.ZERO) != 0) {
+			EBC_VoucherDtl goodwilldtl = consVoucher.newEBC_VoucherDtl();
+			goodwilldtl.setConsUnitID(addInvestData.getInvesteeConsUnitID());
+			goodwilldtl.setConsGroupID(curGroupNode.oid);
+			//商誉科目及辅助项目由getGoodWillFSItemID确定
+			Long[] goodwillFSItem = null;
+			if (goodwillmoney.compareTo(BigDecimal.ZERO) > 0) {
+				// A positive remainder asks for the item with -1 and a negative one with 1. In
+				// the returned array, [0] is the FS item, [1] the subitem category and [2] the
+				// subitem.
+				goodwillFSItem=icEnv.getGoodWillFSItemID( toUnitNode.oid,-1);
+			} else if(goodwillmoney.compareTo(BigDecimal.ZERO)<0) {
+				goodwillFSItem=icEnv.getGoodWillFSItemID( toUnitNode.oid,1);
 			}
+			goodwilldtl.setFSItemID(goodwillFSItem[0]);
+			goodwilldtl.setSubItemCategoryID(goodwillFSItem[1]);
+			goodwilldtl.setSubItemID(goodwillFSItem[2]);
+			goodwilldtl.setMoney(goodwillmoney);
+			goodwilldtl.setGroupCryMoney(goodwillmoney);
+		}
 
 	}
 
@@ -527,9 +524,6 @@ public class Activity07Process extends EntityContextAction implements IActivityP
 				minoritydtl.setConsUnitID(consUnitID);
 				minoritydtl.setConsGroupID(curGroupNode.oid);
 				EBC_InvestConsSelectedItem minorityfsitem = icEnv.getMinorityFSItemID(equityData.getFsItemID());
-				if (minorityfsitem == null) {
-					MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
-				}
 				minoritydtl.setFSItemID(minorityfsitem.getSelectFSItemID());
 				minoritydtl.setCurrencyID(icEnv.getGroupCurrencyID());
 

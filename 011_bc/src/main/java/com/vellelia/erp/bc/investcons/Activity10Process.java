@@ -383,9 +383,6 @@ public class Activity10Process extends EntityContextAction  implements IActivity
 				minoritydtl.setConsUnitID(consUnitID);
 				minoritydtl.setConsGroupID(curGroupNode.oid);
 				EBC_InvestConsSelectedItem minorityfsitem = icEnv.getMinorityFSItemID(equityData.getFsItemID());
-				if(minorityfsitem == null){
-					MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
-				}
 				minoritydtl.setFSItemID(minorityfsitem.getSelectFSItemID());
 				minoritydtl.setCurrencyID(icEnv.getGroupCurrencyID());
 				BigDecimal minorityequitymoney = BigDecimal.ZERO;
@@ -637,9 +634,6 @@ public class Activity10Process extends EntityContextAction  implements IActivity
 					minorityequitymoney = hmraitoequityMoney.get(hmraitoequityMoneyKey);
 				}
 				EBC_InvestConsSelectedItem minorityfsitem = icEnv.getMinorityFSItemID(equityData.getFsItemID());
-				if(minorityfsitem == null){
-					MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
-				}
 				// Negated here, whereas the indirect method posts the same totals positive.
 				newVoucherDtl(icEnv,consVoucher,consUnitID,0l,curGroupNode.oid,
 						minorityfsitem.getSelectFSItemID(),0l,0l,minorityequitymoney.negate(),minorityequitymoney.negate());

@@ -244,9 +244,6 @@ public class Activity18Process extends EntityContextAction implements IActivityP
             equitydtl.setSubItemID(equitySubItemID);
             // 少数股东损益
             EBC_InvestConsSelectedItem minorityfsitem = icEnv.getMinorityFSItemID(equityFSItemID); // 所有者权益科目下的少数股东单机科目
-            if (minorityfsitem == null) {
-                MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
-            }
             // The minority line takes the opposite amount, so each pair of lines nets to zero.
             newEBC_VoucherDtl(consVoucher, consUnitID, curGroupNode.oid, minorityfsitem.getSelectFSItemID(), icEnv.getGroupCurrencyID(), groupCryMoneyPercent.negate());
             // Only the first row that gets past the zero check books the minority net income
@@ -370,9 +367,6 @@ public class Activity18Process extends EntityContextAction implements IActivityP
                 equitydtl.setSubItemID(equitySubItemID);
                 // 少数股东损益
                 EBC_InvestConsSelectedItem minorityfsitem = icEnv.getMinorityFSItemID(equityFSItemID); // 所有者权益科目下的少数股东单机科目
-                if (minorityfsitem == null) {
-                    MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
-                }
                 newEBC_VoucherDtl(consVoucher, consUnitID, curGroupNode.oid, minorityfsitem.getSelectFSItemID(), icEnv.getGroupCurrencyID(), groupCryMoneyPercent.negate());
             }
 

@@ -169,9 +169,6 @@ public class Activity20Process extends EntityContextAction {
 				minoritydtl.setConsGroupID(curGroupNode.oid);
 				//获得子公司少数股东权益科目
 				EBC_InvestConsSelectedItem minorityfsitem = oicenv.getMinorityFSItemID(equityfsItemID);
-				if(minorityfsitem==null){
-					MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
-				}
 				minoritydtl.setFSItemID(minorityfsitem.getSelectFSItemID());
 				minoritydtl.setCurrencyID(oicenv.getGroupCurrencyID());
 				minoritydtl.setMoney(minorityequitymoney);
@@ -292,9 +289,6 @@ public class Activity20Process extends EntityContextAction {
 				minoritydtl.setConsGroupID(curGroupNode.oid);
 				//获得子公司少数股东权益科目
 				EBC_InvestConsSelectedItem minorityfsitem = oicenv.getMinorityFSItemID(equityfsItemID);
-				if(minorityfsitem==null){
-					MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
-				}
 				minoritydtl.setFSItemID(minorityfsitem.getSelectFSItemID());
 				minoritydtl.setCurrencyID(oicenv.getGroupCurrencyID());
 				minoritydtl.setMoney(minorityequitymoney.negate());

@@ -361,9 +361,6 @@ public class Activity21Process extends EntityContextAction {
 				minoritydtl.setConsUnitID(curUnitNode.oid);
 				minoritydtl.setConsGroupID(curGroupNode.oid);
 				EBC_InvestConsSelectedItem minorityfsitem = icEnv.getMinorityFSItemID(equityfsItemID);
-				if (minorityfsitem == null) {
-					MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
-				}
 				minoritydtl.setFSItemID(minorityfsitem.getSelectFSItemID());
 				minoritydtl.setCurrencyID(icEnv.getGroupCurrencyID());
 				// The accumulated minority equity is posted with the opposite sign to the static
@@ -654,9 +651,6 @@ public class Activity21Process extends EntityContextAction {
 				minoritydtl.setConsUnitID(curUnitNode.oid);
 				minoritydtl.setConsGroupID(curGroupNode.oid);
 				EBC_InvestConsSelectedItem minorityfsitem = icEnv.getMinorityFSItemID(equityfsItemID);
-				if (minorityfsitem == null) {
-					MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
-				}
 				minoritydtl.setFSItemID(minorityfsitem.getSelectFSItemID());
 				minoritydtl.setCurrencyID(icEnv.getGroupCurrencyID());
 				// Posted unnegated, because the static lines from

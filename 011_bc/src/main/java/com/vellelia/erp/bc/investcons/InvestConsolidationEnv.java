@@ -1223,14 +1223,15 @@ public class InvestConsolidationEnv extends EntityContextAction {
 
 	//查找符合少数股权的科目
 	public EBC_InvestConsSelectedItem getMinorityFSItemID(Long fsitemID) throws Throwable {
-		// Minority-interest items (ClassifyKey "001"). Once the cache is filled, an item not in it
-		// throws BC_INVESTCONSOLIDATION004 with the item's use code.
+		// Minority-interest items (ClassifyKey "001"). With none configured the lookup throws
+		// BC_INVESTCONSOLIDATION013; once the cache is filled, an item not in it throws
+		// BC_INVESTCONSOLIDATION004 with the item's use code.
 		if (hmMinorityFSItemID == null) {
 			hmMinorityFSItemID = new HashMap<Long, EBC_InvestConsSelectedItem>();
 			List<EBC_InvestConsSelectedItem> selectedlist = EBC_InvestConsSelectedItem.loader(getMidContext())
 					.VersionID(versionID).AccountChartID(accountchartID).ClassifyKey("001").loadList();
 			if (CollectionUtils.isEmpty(selectedlist)) {
-				return null;
+				MessageFacade.throwException("BC_INVESTCONSOLIDATION013");
 			}
 			for (EBC_InvestConsSelectedItem select : selectedlist) {
 				hmMinorityFSItemID.put(select.getFSItemID(), select);
