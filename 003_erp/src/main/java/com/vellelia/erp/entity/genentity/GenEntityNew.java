@@ -594,7 +594,7 @@ public class GenEntityNew {
                     continue;
                 }
 				
-                boolean isNeedGen = initEntity.entityNeedGenMap.containsKey(formKey) && (Boolean) initEntity.entityNeedGenMap.get(formKey);
+                boolean isNeedGen = initEntity.entityNeedGenMap.containsKey(formKey) && initEntity.entityNeedGenMap.get(formKey);
                 if(!isNeedGen && formType == 8) {
                     continue;
                 }
@@ -1489,7 +1489,7 @@ public class GenEntityNew {
         IDLookup idLookup = IDLookup.getIDLookup(metaForm);
         // A form is skipped when it is not due for generation, is an FIReport resource in the
         // ficonfig project, extends another form, or has no data source or table collection.
-        if (!isNeedGen(metaForm.getProject().getKey(), metaForm.getKey(), (int) metaForm.getFormType())) {
+        if (!isNeedGen(metaForm.getProject().getKey(), metaForm.getKey(), metaForm.getFormType())) {
             return;
         }
         if ("ficonfig".equals(metaForm.getProject().getKey()) && metaForm.getResource().contains("FIReport")) {
@@ -1899,7 +1899,7 @@ public class GenEntityNew {
                 if (!tableEntity.equals(orgTableEntity)) {
                     this.addImports(getPackageName(getTable_Project(orgTableEntity)) + "." + orgTableEntity);
                 }
-                String metaTableKey = (String) tableEntity4MetaTableKey.get(tableEntity);
+                String metaTableKey = tableEntity4MetaTableKey.get(tableEntity);
                 MetaTable metaTable = null;
                 MetaDataObject dataObject = metaForm.getDataSource().getDataObject();
                 // The table is looked up first by entity name, then by meta table key, then by DB
@@ -2957,7 +2957,7 @@ public class GenEntityNew {
                         String fieldTypeName = this.getJavaTypeName(fieldType);
                         // Entity names are looked up by table key. A table missing from the map
                         // gives null.
-                        String tableEntityName = (String) tableKey2TableEntityName.get(table.getKey());
+                        String tableEntityName = tableKey2TableEntityName.get(table.getKey());
                         boolean isInDetailTable = this.isDetailTable(metaForm, gridCell.getKey(),
                                 gridCell.getDataBinding());
                         String dataColumnKey = gridCell.hasDataBinding() ? gridCell.getDataBinding().getColumnKey()
@@ -3667,7 +3667,7 @@ public class GenEntityNew {
                     String dataObjectProjectKey = projectKey;
                     String refObjectKey = dataSource.getRefObjectKey();
                     if (!StringUtil.isBlankOrNull(refObjectKey)) {
-                        MetaDataObjectProfile dataObjectProfile = (MetaDataObjectProfile) (Object) metaFactory
+                        MetaDataObjectProfile dataObjectProfile = metaFactory
                                 .getDataObjectList().get(refObjectKey);
                         dataObjectProjectKey = dataObjectProfile.getProject().getKey();
 
@@ -3701,7 +3701,7 @@ public class GenEntityNew {
         // 把所有的DataTable找出来，因为在线报表等的每个表单不一定关联到DataTable
         MetaDataObjectList dataObjectList = metaFactory.getDataObjectList();
         for (int index = 0; index < dataObjectList.size(); index++) {
-            MetaDataObjectProfile dataObjectProfile = (MetaDataObjectProfile) (Object) dataObjectList.get(index);
+            MetaDataObjectProfile dataObjectProfile = dataObjectList.get(index);
             MetaDataObject dataObject = dataObjectProfile.getDataObject();
             MetaTableCollection metaTableCol = dataObject.getTableCollection();
             // Only data objects not bound to a form are taken here. Secondary type 6 marks a table
@@ -3762,7 +3762,7 @@ public class GenEntityNew {
                         if (dataObject != null) {
                             String dataObjectProjectKey = projectKey;
                             if (!StringUtils.isBlank(dataSource.getRefObjectKey())) {
-                                MetaDataObjectProfile dataObjectProfile = (MetaDataObjectProfile) (Object) metaFactory
+                                MetaDataObjectProfile dataObjectProfile = metaFactory
                                         .getDataObjectList().get(dataSource.getRefObjectKey());
                                 dataObjectProjectKey = dataObjectProfile.getProject().getKey();
                             }
@@ -3778,7 +3778,7 @@ public class GenEntityNew {
                                 ALLProjects.add(dataObjectProjectKey);
                                 ALLProjects.add(projectKey);
                                 for (int tableIndex = 0; tableIndex < metaTableCol.size(); tableIndex++) {
-                                    MetaTable metaTable = (MetaTable) (Object) metaTableCol.get(tableIndex);
+                                    MetaTable metaTable = metaTableCol.get(tableIndex);
                                     if (!isValidTable(metaTable)) {
                                         continue;
                                     }
@@ -3850,7 +3850,7 @@ public class GenEntityNew {
         MetaDataMigrationList dataMigrationList = metaFactory.getDataMigrationList();
         for (int index = 0; index < dataMigrationList.size(); index++) {
 
-            MetaDataMigrationProfile dataMigrationProfile = (MetaDataMigrationProfile) (Object) dataMigrationList.get(index);
+            MetaDataMigrationProfile dataMigrationProfile = dataMigrationList.get(index);
             String key = dataMigrationProfile.getKey();
 
             MetaDataMigration dataMigration = metaFactory.getDataMigration(key);
@@ -3865,7 +3865,7 @@ public class GenEntityNew {
                 if (metaTableCol != null) {
                     ALLProjects.add(dataMigrationProfile.getProject().getKey());
                     for (int tableIndex = 0; tableIndex < metaTableCol.size(); tableIndex++) {
-                        MetaTable metaTable = (MetaTable) (Object) metaTableCol.get(tableIndex);
+                        MetaTable metaTable = metaTableCol.get(tableIndex);
                         if (!isValidTable(metaTable)) {
                             continue;
                         }
@@ -3891,7 +3891,7 @@ public class GenEntityNew {
 
         // 最后再检查一次表名和主键索引的配置
         for (int index = 0; index < dataObjectList.size(); index++) {
-            MetaDataObjectProfile dataObjectProfile = (MetaDataObjectProfile) (Object) dataObjectList.get(index);
+            MetaDataObjectProfile dataObjectProfile = dataObjectList.get(index);
             MetaDataObject dataObject = dataObjectProfile.getDataObject();
             MetaTableCollection metaTableCol = dataObject.getTableCollection();
             if ((metaTableCol == null) || metaTableCol.size() == 0) {
@@ -3913,7 +3913,7 @@ public class GenEntityNew {
             }
             ALLProjects.add(dataObjectProfile.getProject().getKey());
             for (int tableIndex = 0; tableIndex < metaTableCol.size(); tableIndex++) {
-                MetaTable metaTable = (MetaTable) (Object) metaTableCol.get(tableIndex);
+                MetaTable metaTable = metaTableCol.get(tableIndex);
                 String key = metaTable.getKey();
                 if (!isValidTable(metaTable)) {
                     continue;
@@ -5531,7 +5531,7 @@ public class GenEntityNew {
             }
             boolean isNeedGen = false;
             if (initEntity.entityNeedGenMap.containsKey(formKey)) {
-                isNeedGen = (Boolean) initEntity.entityNeedGenMap.get(formKey);
+                isNeedGen = initEntity.entityNeedGenMap.get(formKey);
             }
             // Forms of type 8 are generated only when entityNeedGenMap marks them true.
             if (!isNeedGen && metaFormType.get(formKey) == 8) {
