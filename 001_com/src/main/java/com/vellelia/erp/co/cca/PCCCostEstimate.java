@@ -379,11 +379,11 @@ public class PCCCostEstimate extends EntityContextAction {
 		DataTable resultSet2 = getResultSet(querySelect);
 		// Key is the BOM line OID. If a BOM line appears more than once, the row read last
 		// overwrites the earlier operation number.
-		Map<Long, String> hashMap = new HashMap<Long, String>();
+		Map<Long, String> processNoByBomLine = new HashMap<Long, String>();
 		for (int i = 0; i < resultSet2.size(); i++) {
 			Long bomLineOID = resultSet2.getLong(i, "MaterialBOMDtlOID");
 			String processNo = resultSet2.getString(i, "ItemNo");
-			hashMap.put(bomLineOID, processNo);
+			processNoByBomLine.put(bomLineOID, processNo);
 		}
 		MaterialAssemblyDevelopment materialAssemblyDevelopment = new MaterialAssemblyDevelopment(getMidContext());
 		// The BOM is exploded for the positive lot size on the costing date. Rows flagged as
@@ -422,7 +422,7 @@ public class PCCCostEstimate extends EntityContextAction {
 				voucherdetail.setTotalMoney(actualPrice.multiply(requirementBaseQty));
 				voucherdetail.setCurrencyID(currencyID);
 				// 工序号
-				voucherdetail.setProcessNo(hashMap.containsKey(oid) ? hashMap.get(oid) : firstProcessItemNo);
+				voucherdetail.setProcessNo(processNoByBomLine.containsKey(oid) ? processNoByBomLine.get(oid) : firstProcessItemNo);
 				price = price.add(actualPrice.multiply(requirementBaseQty));
 			}
 		}
@@ -585,9 +585,9 @@ public class PCCCostEstimate extends EntityContextAction {
 				ArrayList<Long> bomlineOIDs = bomAllocationMap.get(processNo);
 				bomlineOIDs.add(bomLineOID);
 			} else {
-				ArrayList<Long> arrayList = new ArrayList<Long>();
-				arrayList.add(bomLineOID);
-				bomAllocationMap.put(processNo, arrayList);
+				ArrayList<Long> bomlineOIDs = new ArrayList<Long>();
+				bomlineOIDs.add(bomLineOID);
+				bomAllocationMap.put(processNo, bomlineOIDs);
 			}
 		}
 		// 循环工序明细
@@ -696,13 +696,13 @@ public class PCCCostEstimate extends EntityContextAction {
 				if (j == 0) {
 					// Only the first operation in ItemNo order picks up the unassigned components.
 					// They get that operation's number.
-					ArrayList<Long> arrayList = bomAllocationMap.get("FirstProcessNo");
-					if (ObjectUtils.isNotEmpty(arrayList)) {
-						Long[] toArray = (Long[]) arrayList.toArray(new Long[arrayList.size()]);
+					ArrayList<Long> unassignedOIDs = bomAllocationMap.get("FirstProcessNo");
+					if (ObjectUtils.isNotEmpty(unassignedOIDs)) {
+						Long[] unassignedArray = unassignedOIDs.toArray(new Long[unassignedOIDs.size()]);
 						// Only BOM lines valid on the costing date are read. Assigned lines
 						// outside their validity add nothing and raise no error.
 						List<EPP_MaterialBOMDtl> loadListBOMDtl = EPP_MaterialBOMDtl.loader(getMidContext())
-								.OID(toArray).ValidStartDate("<=", costingDate).ValidEndDate(">=", costingDate)
+								.OID(unassignedArray).ValidStartDate("<=", costingDate).ValidEndDate(">=", costingDate)
 								.loadList();
 						if (ObjectUtils.isNotEmpty(loadListBOMDtl)) {
 							for (EPP_MaterialBOMDtl infoLine : loadListBOMDtl) {
@@ -738,13 +738,13 @@ public class PCCCostEstimate extends EntityContextAction {
 					}
 				}
 				// 分配到当前工序的物料
-				ArrayList<Long> arrayList = bomAllocationMap.get(itemNo);
+				ArrayList<Long> assignedOIDs = bomAllocationMap.get(itemNo);
 				// An operation without assigned components ends its iteration after its own
 				// external or activity lines.
-				if (ObjectUtils.isEmpty(arrayList)) {
+				if (ObjectUtils.isEmpty(assignedOIDs)) {
 					continue;
 				}
-				Long[] bomAllocationArray = (Long[]) arrayList.toArray(new Long[arrayList.size()]);
+				Long[] bomAllocationArray = assignedOIDs.toArray(new Long[assignedOIDs.size()]);
 				// 根据BOM行ID获取有效期内的组件、基本单位和基本数量
 				List<EPP_MaterialBOMDtl> loadListBOMDtl = EPP_MaterialBOMDtl.loader(getMidContext())
 						.OID(bomAllocationArray).ValidStartDate("<=", costingDate).ValidEndDate(">=", costingDate)

@@ -146,7 +146,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 	}
 
 	// 抓取计划估算
-	public void PPOrderCostEstimate_Plan(PP_ProductionOrder productionOrder, CO_PPOrderPeriodCost object)
+	public void PPOrderCostEstimate_Plan(PP_ProductionOrder productionOrder, CO_PPOrderPeriodCost periodCost)
 			throws Throwable {
 		// Builds the plan rows of a new period cost record: BOM components, then routing
 		// operations, then the negative output row. dynOrderID and plantID must already be set,
@@ -161,10 +161,10 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		this.planIssuedDate= productionOrder.getPlanIssuedDate();
 
 		// 准备数据，检查评估范本设置
-		checkValuationVariant(object);
+		checkValuationVariant(periodCost);
 
 		// 设置表头值
-		ECO_PPOrderPeriodCostHead head = object.eco_pPOrderPeriodCostHead();
+		ECO_PPOrderPeriodCostHead head = periodCost.eco_pPOrderPeriodCostHead();
 		EPP_ProductionOrder document_productionOrder = EPP_ProductionOrder.loader(_context).OID(this.dynOrderID).load();
 		head.setOrderCategory(document_productionOrder.getCategory());
 		head.setPlantID(this.plantID);
@@ -179,17 +179,17 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 
 		for (EPP_ProductionOrder_BOM componentFrom : productionOrder.epp_productionOrder_BOMs()) {
 			// 从BOM中抓取
-			addBomComponentPlan(componentFrom, object);
+			addBomComponentPlan(componentFrom, periodCost);
 		}
 
 		// 从工艺路线抓取
-		addRoutingDtls(productionOrder, object);
+		addRoutingDtls(productionOrder, periodCost);
 
 		// 母件按负数量计入
 		if (this.productMaterialID > 0L && productionOrder.getIsMultiProject() == 0) {
 			// 从母件抓
 			addMaterialOutputDtl(this.productMaterialID, productionOrder.getBaseQuantity(),
-					productionOrder.getBaseUnitID(), object);
+					productionOrder.getBaseUnitID(), periodCost);
 		}
 	}
 
@@ -217,11 +217,11 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 	 * Rows with all six quantity and money fields zero are dropped first. Example: three type 1,
 	 * two type 2 and one type 3 rows get 1-3, 4-5 and 6, and others start at 7.
 	 */
-	private void sequenceDtls(CO_PPOrderPeriodCost object) throws Throwable {
+	private void sequenceDtls(CO_PPOrderPeriodCost periodCost) throws Throwable {
 
 		// Counted before empty rows are deleted; BusinessType 6 rows take this total as their
 		// sequence.
-		int totalDtl = object.eco_pPOrderPeriodCostDtls().size();
+		int totalDtl = periodCost.eco_pPOrderPeriodCostDtls().size();
 		int dtlCount1 = 0;
 		int dtlCount2 = 0;
 		int dtlCount3 = 0;
@@ -230,7 +230,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		// changed while it is being iterated.
 		List<ECO_PPOrderPeriodCostDtl> deleteDtl = new ArrayList<ECO_PPOrderPeriodCostDtl>();
 
-		for (ECO_PPOrderPeriodCostDtl dtl : object.eco_pPOrderPeriodCostDtls()) {
+		for (ECO_PPOrderPeriodCostDtl dtl : periodCost.eco_pPOrderPeriodCostDtls()) {
 
 			if (isEmptyDtl(dtl)) {
 				deleteDtl.add(dtl);
@@ -247,7 +247,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 
 		if (deleteDtl.size() > 0) {
 			for (int i = deleteDtl.size() - 1; i >= 0; i--) {
-				object.deleteECO_PPOrderPeriodCostDtl(deleteDtl.get(i));
+				periodCost.deleteECO_PPOrderPeriodCostDtl(deleteDtl.get(i));
 			}
 		}
 
@@ -256,7 +256,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		int seq3 = 1 + dtlCount1 + dtlCount2;
 		int seqOther = 1 + dtlCount1 + dtlCount2 + dtlCount3;
 
-		for (ECO_PPOrderPeriodCostDtl dtl : object.eco_pPOrderPeriodCostDtls()) {
+		for (ECO_PPOrderPeriodCostDtl dtl : periodCost.eco_pPOrderPeriodCostDtls()) {
 			if (dtl.getBusinessType() == 1) {
 				dtl.setSequence(seq1);
 				seq1++;
@@ -315,14 +315,14 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 	 * Output row, BusinessType 5, with quantity and money both negative. Money is quantity * price
 	 * / price quantity, rounded to 2 places. Example: 10 at price 25.00 per 100 gives -2.50.
 	 */
-	private void addMaterialOutputDtl(Long materialID, BigDecimal quantity, Long unitID, CO_PPOrderPeriodCost object)
+	private void addMaterialOutputDtl(Long materialID, BigDecimal quantity, Long unitID, CO_PPOrderPeriodCost periodCost)
 			throws Throwable {
 
 		BigDecimal price = getMaterialPrice(materialID);
 		BigDecimal priceQuantity = getPriceQuantity(materialID);
 		Long costelementID = resolveCostElement(materialID, true, BigDecimal.ZERO);
 
-		ECO_PPOrderPeriodCostDtl costDtl = object.newECO_PPOrderPeriodCostDtl();
+		ECO_PPOrderPeriodCostDtl costDtl = periodCost.newECO_PPOrderPeriodCostDtl();
 
 		// 1.BusinessType =5
 		costDtl.setBusinessType(5);
@@ -345,7 +345,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		costDtl.setCostElementID(costelementID);
 	}
 
-	private void addRoutingDtls(PP_ProductionOrder productOrder, CO_PPOrderPeriodCost object) throws Throwable {
+	private void addRoutingDtls(PP_ProductionOrder productOrder, CO_PPOrderPeriodCost periodCost) throws Throwable {
 
 		// An operation whose control code flags external processing with "+" becomes one external
 		// service row. Other operations add one activity row per activity type.
@@ -354,7 +354,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 
 			// 如果是外协工序
 			if (controlCode.getExternalProcessing().equalsIgnoreCase("+")) {
-				addExternalServiceDtl(routingDtl, object);
+				addExternalServiceDtl(routingDtl, periodCost);
 			} else { // 内协工序
 
 				Long workCenterID = routingDtl.getWorkCenterID();
@@ -380,7 +380,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 						if (quantity.compareTo(BigDecimal.ZERO) >= 0) {
 							workCenterID = activeType.getWorkCenterID();
 							addActivityPlanDtl(costCenterID, activeTypeID, quantity, activeType.getUnitID(),
-									workCenterID, processNo, object);
+									workCenterID, processNo, periodCost);
 						}
 					}
 				}
@@ -390,7 +390,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 	}
 
 	// 产生外协工序的 InfoRecord
-	private void addExternalServiceDtl(EPP_ProductionOrder_Routing routingDtl, CO_PPOrderPeriodCost object)
+	private void addExternalServiceDtl(EPP_ProductionOrder_Routing routingDtl, CO_PPOrderPeriodCost periodCost)
 			throws Throwable {
 
 		// The object resource is "vendor code, info record code and purchasing org code" joined by
@@ -415,7 +415,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		BigDecimal planMoney = netPrice.multiply(processQuantity);
 		planMoney = planMoney.divide(priceQuantity, 2, BigDecimal.ROUND_HALF_UP);
 
-		ECO_PPOrderPeriodCostDtl costDtl = object.newECO_PPOrderPeriodCostDtl();
+		ECO_PPOrderPeriodCostDtl costDtl = periodCost.newECO_PPOrderPeriodCostDtl();
 		costDtl.setObjectType("L");
 		costDtl.setCostElementID(costElementID);
 		String infoItemKey = vendorCode + " " + infoCode + " " + orgCode;
@@ -432,7 +432,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 	 * 100.00. The price plan must exist for this fiscal year and period.
 	 */
 	private void addActivityPlanDtl(Long costCenterID, Long activeTypeID, BigDecimal quantity, Long unitID,
-			Long workCenterID, String processNo, CO_PPOrderPeriodCost object) throws Throwable {
+			Long workCenterID, String processNo, CO_PPOrderPeriodCost periodCost) throws Throwable {
 		if (activeTypeID <= 0L) {
 			return;
 		}
@@ -440,7 +440,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		ECO_PPOrderPeriodCostDtl efoccd = null;
 
 		// 查询是否已有相关记录
-		List<? extends AbstractTableEntity> foccdList = object.eco_pPOrderPeriodCostDtls();
+		List<? extends AbstractTableEntity> foccdList = periodCost.eco_pPOrderPeriodCostDtls();
 		List<? extends AbstractTableEntity> foccdList2 = EntityUtil.filter(foccdList,
 				EntityUtil.toMap("ActivityTypeID", activeTypeID, "CostCenterID", costCenterID));
 
@@ -452,7 +452,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 			efoccd = (ECO_PPOrderPeriodCostDtl) foccdList2.get(0);
 		} else {
 			// 赋值预计的相关值
-			efoccd = object.newECO_PPOrderPeriodCostDtl();
+			efoccd = periodCost.newECO_PPOrderPeriodCostDtl();
 			efoccd.setBusinessType(2);
 			efoccd.setObjectType("E");
 			efoccd.setActivityTypeID(activeTypeID);
@@ -492,7 +492,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 	}
 
 	// 从组件中获取相关数据
-	private void addBomComponentPlan(EPP_ProductionOrder_BOM componentFrom, CO_PPOrderPeriodCost object)
+	private void addBomComponentPlan(EPP_ProductionOrder_BOM componentFrom, CO_PPOrderPeriodCost periodCost)
 			throws Throwable {
 		// Skips virtual assemblies, rows with no material and costing relevancy with rate 0.
 		// Co-products become BusinessType 5 rows of type "A"; other components become type 1 rows
@@ -533,7 +533,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 
 		// 从现有的分录中捞取相关的条目,根据材料和业务类型进行合并
 		ECO_PPOrderPeriodCostDtl costDtl = null;
-		List<? extends AbstractTableEntity> foccdList = object.eco_pPOrderPeriodCostDtls();
+		List<? extends AbstractTableEntity> foccdList = periodCost.eco_pPOrderPeriodCostDtls();
 
 		// Rows are merged by material and BusinessType, so repeated BOM lines add up. The cost
 		// element is overwritten by the latest line.
@@ -542,7 +542,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		if (foccdList2 != null && foccdList2.size() > 0) {
 			costDtl = (ECO_PPOrderPeriodCostDtl) foccdList2.get(0);
 		} else {
-			costDtl = object.newECO_PPOrderPeriodCostDtl();
+			costDtl = periodCost.newECO_PPOrderPeriodCostDtl();
 
 			// 1.BusinessType 业务类型
 			costDtl.setBusinessType(dtlType);
@@ -800,7 +800,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 	 * Raises PRODUCTIONORDERCOSTESTIMATE002 only when the plant list is null; an empty list
 	 * passes. It then loads the valuation variant document that getMaterialPrice reads.
 	 */
-	private void checkValuationVariant(CO_PPOrderPeriodCost object) throws Throwable {
+	private void checkValuationVariant(CO_PPOrderPeriodCost periodCost) throws Throwable {
 		// valuation variant中取
 		CO_CostingVariant costingVariant = CO_CostingVariant.load(this.getMidContext(), this.planCostingVariantID);
 
@@ -825,13 +825,13 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 	 * Resets all actual quantities and money before summing, so rerunning the same period replaces
 	 * the actuals instead of adding to them.
 	 */
-	protected void addActualCosts(CO_PPOrderPeriodCost object) throws Throwable {
-		for (ECO_PPOrderPeriodCostDtl costDtl : object.eco_pPOrderPeriodCostDtls()) {
+	protected void addActualCosts(CO_PPOrderPeriodCost periodCost) throws Throwable {
+		for (ECO_PPOrderPeriodCostDtl costDtl : periodCost.eco_pPOrderPeriodCostDtls()) {
 			costDtl.setActualQuantity(BigDecimal.ZERO);
 			costDtl.setActualTotalMoney(BigDecimal.ZERO);
 		}
 
-		Long dynOrderID = object.eco_pPOrderPeriodCostHead().getDynOrderID();
+		Long dynOrderID = periodCost.eco_pPOrderPeriodCostHead().getDynOrderID();
 		// Only RecordType 4 voucher rows of this order and period are read. Each row is routed by
 		// the first match: activity type, then material, then neither (cost element).
 		List<ECO_VoucherDtl> voucherDtls = ECO_VoucherDtl.loader(this.getMidContext()).OrderID(dynOrderID)
@@ -840,11 +840,11 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		if (voucherDtls != null) {
 			for (ECO_VoucherDtl voucherDtl : voucherDtls) {
 				if (voucherDtl.getActivityTypeID() > 0L) {
-					addActivityVoucherActual(voucherDtl, object);
+					addActivityVoucherActual(voucherDtl, periodCost);
 				} else if (voucherDtl.getMaterialID() > 0L) {
-					addMaterialVoucherActual(voucherDtl, object);
+					addMaterialVoucherActual(voucherDtl, periodCost);
 				} else {
-					addCostElementVoucherActual(voucherDtl, object);
+					addCostElementVoucherActual(voucherDtl, periodCost);
 				}
 			}
 		}
@@ -856,13 +856,13 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 
 		if (matDocs != null && matDocs.size() > 0) {
 			for (EMM_MaterialDocument matDoc : matDocs) {
-				addMaterialDocActual(matDoc, object);
+				addMaterialDocActual(matDoc, periodCost);
 			}
 		}
 	}
 
 	// 物料凭证的实际数量
-	private void addMaterialDocActual(EMM_MaterialDocument matDoc, CO_PPOrderPeriodCost object) throws Throwable {
+	private void addMaterialDocActual(EMM_MaterialDocument matDoc, CO_PPOrderPeriodCost periodCost) throws Throwable {
 		// The product material itself is skipped; its output is handled through the BusinessType 5
 		// row. Matching is by material only, whatever the BusinessType.
 		Long materialID = matDoc.getMaterialID();
@@ -871,14 +871,14 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		}
 
 		// 跳过主件物料本身
-		if (materialID.equals(object.eco_pPOrderPeriodCostHead().getProductMaterialID())) {
+		if (materialID.equals(periodCost.eco_pPOrderPeriodCostHead().getProductMaterialID())) {
 			return;
 		}
 
 		ECO_PPOrderPeriodCostDtl foccdTo = null;
 
 		// 查询是否已有相关记录
-		List<? extends AbstractTableEntity> foccdList = object.eco_pPOrderPeriodCostDtls();
+		List<? extends AbstractTableEntity> foccdList = periodCost.eco_pPOrderPeriodCostDtls();
 		List<? extends AbstractTableEntity> foccdList2 = EntityUtil.filter(foccdList, "MaterialID", materialID);
 
 		if (foccdList2 != null && foccdList2.size() > 0) { // 如果有计划，则直接处理为实际数量进来
@@ -889,7 +889,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 				foccdTo.setActualQuantity(foccdTo.getActualQuantity().subtract(matDoc.getBaseQuantity()));
 			}
 		} else { // 如果单据上没有,则需要新建一行,计划数量为0
-			foccdTo = object.newECO_PPOrderPeriodCostDtl();
+			foccdTo = periodCost.newECO_PPOrderPeriodCostDtl();
 			foccdTo.setBusinessType(1); // 区分是否联产动[如果是联产品，则为5 ]
 			foccdTo.setObjectType("M"); // 区分物料还是资源
 			foccdTo.setMaterialID(materialID);
@@ -909,7 +909,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 	}
 
 	// 活动凭证的实际给出
-	private void addActivityVoucherActual(ECO_VoucherDtl voucherDtl, CO_PPOrderPeriodCost object) throws Throwable {
+	private void addActivityVoucherActual(ECO_VoucherDtl voucherDtl, CO_PPOrderPeriodCost periodCost) throws Throwable {
 		// Only vouchers whose source object number starts with "KL" are used. The cost center code
 		// lies between the first "_" at or after index 3 and the last "_". For "KL1_C100_A10" that
 		// gives "C100". It must exist in this controlling area, or loadNotNull fails.
@@ -931,7 +931,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		ECO_PPOrderPeriodCostDtl foccdTo = null;
 
 		// 查询是否已有相关记录
-		List<? extends AbstractTableEntity> foccdList = object.eco_pPOrderPeriodCostDtls();
+		List<? extends AbstractTableEntity> foccdList = periodCost.eco_pPOrderPeriodCostDtls();
 		List<? extends AbstractTableEntity> foccdList2 = EntityUtil.filter(foccdList,
 				EntityUtil.toMap("ActivityTypeID", activeTypeID, "CostCenterID", costCenterID));
 
@@ -954,7 +954,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		} else {
 			// A row first created from an actual voucher has zero plan values and no BusinessType
 			// set, so sequenceDtls numbers it with the other types.
-			foccdTo = object.newECO_PPOrderPeriodCostDtl();
+			foccdTo = periodCost.newECO_PPOrderPeriodCostDtl();
 			foccdTo.setObjectType("E");
 			CO_ActivityType actType = CO_ActivityType.load(this.getMidContext(), activeTypeID);
 			String useCode = actType.getUseCode();
@@ -978,7 +978,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 	}
 
 	// 成本要素凭证的实际给出
-	private void addCostElementVoucherActual(ECO_VoucherDtl voucherDtl, CO_PPOrderPeriodCost object) throws Throwable {
+	private void addCostElementVoucherActual(ECO_VoucherDtl voucherDtl, CO_PPOrderPeriodCost periodCost) throws Throwable {
 		// Matches only rows that carry this cost element and neither an activity type nor a
 		// material.
 		Long costElementID = voucherDtl.getCostElementID();
@@ -986,7 +986,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		ECO_PPOrderPeriodCostDtl foccdTo = null;
 
 		// 查询是否已有相关记录
-		List<? extends AbstractTableEntity> foccdList = object.eco_pPOrderPeriodCostDtls();
+		List<? extends AbstractTableEntity> foccdList = periodCost.eco_pPOrderPeriodCostDtls();
 		List<? extends AbstractTableEntity> foccdList2 = EntityUtil.filter(foccdList,
 				EntityUtil.toMap("CostElementID", costElementID, // 成本要素
 						"ActivityTypeID", 0L, // 是否活动
@@ -1008,7 +1008,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 				foccdTo.setActualTotalMoney(foccdTo.getActualTotalMoney().subtract(voucherDtl.getItemMoney()));
 			}
 		} else {
-			foccdTo = object.newECO_PPOrderPeriodCostDtl();
+			foccdTo = periodCost.newECO_PPOrderPeriodCostDtl();
 			foccdTo.setObjectType("G");
 			foccdTo.setBusinessType(3);
 			foccdTo.setPlanQuantity(BigDecimal.ZERO);
@@ -1026,7 +1026,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 	}
 
 	// 物料凭证的实际给出
-	private void addMaterialVoucherActual(ECO_VoucherDtl voucherDtl, CO_PPOrderPeriodCost object) throws Throwable {
+	private void addMaterialVoucherActual(ECO_VoucherDtl voucherDtl, CO_PPOrderPeriodCost periodCost) throws Throwable {
 		// DCIndicator "A" maps to BusinessType 6, "L" to 5 and anything else to 1. Matching is by
 		// material within that type only.
 		Long materialID = voucherDtl.getMaterialID();
@@ -1036,15 +1036,15 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		List<? extends AbstractTableEntity> foccdList = null;
 
 		if (voucherDtl.getDCIndicator().equalsIgnoreCase("A")) { // 数量结构
-			foccdList = object.eco_pPOrderPeriodCostDtls();
+			foccdList = periodCost.eco_pPOrderPeriodCostDtls();
 			foccdList = EntityUtil.filter(foccdList,
 					EntityUtil.toMap("MaterialID", materialID, "BusinessType", 6));
 		} else if (voucherDtl.getDCIndicator().equalsIgnoreCase("L")) { // 联产品
-			foccdList = object.eco_pPOrderPeriodCostDtls();
+			foccdList = periodCost.eco_pPOrderPeriodCostDtls();
 			foccdList = EntityUtil.filter(foccdList,
 					EntityUtil.toMap("MaterialID", materialID, "BusinessType", 5));
 		} else {
-			foccdList = object.eco_pPOrderPeriodCostDtls();
+			foccdList = periodCost.eco_pPOrderPeriodCostDtls();
 			foccdList = EntityUtil.filter(foccdList,
 					EntityUtil.toMap("MaterialID", materialID, "BusinessType", 1));
 		}
@@ -1068,7 +1068,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 				foccdTo.setActualQuantity(foccdTo.getActualQuantity().add(voucherDtl.getQuantity().abs().negate()));
 			}
 		} else {
-			foccdTo = object.newECO_PPOrderPeriodCostDtl();
+			foccdTo = periodCost.newECO_PPOrderPeriodCostDtl();
 			if (voucherDtl.getDCIndicator().equalsIgnoreCase("A")) { // 数量结构
 				foccdTo.setBusinessType(6); // 区分是否联产动[如果是数量结构就是6]
 			} else if (voucherDtl.getDCIndicator().equalsIgnoreCase("L")) { // 联产品
@@ -1360,19 +1360,19 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 	}
 
 	// 估算金额计算相关目标
-	protected void addTargetFromEstimate(CO_PPOrderPeriodCost object, PP_ProductionOrder order,
+	protected void addTargetFromEstimate(CO_PPOrderPeriodCost periodCost, PP_ProductionOrder order,
 			ECO_MatEstimateVoucherH matEstHead) throws Throwable {
 		// Clears all targets, then scales each estimate row by count / lotSize. Count is the
 		// order's net goods receipt of the product. If the product has no material documents on
 		// the order, all targets stay zero.
-		Long dynOrderID = object.getDynOrderID();
-		for (ECO_PPOrderPeriodCostDtl costDtl : object.eco_pPOrderPeriodCostDtls()) {
+		Long dynOrderID = periodCost.getDynOrderID();
+		for (ECO_PPOrderPeriodCostDtl costDtl : periodCost.eco_pPOrderPeriodCostDtls()) {
 			costDtl.setTargetQuantity(BigDecimal.ZERO);
 			costDtl.setTargetTotalMoney(BigDecimal.ZERO);
 		}
 
 		// 获取主件物料
-		Long matID = object.eco_pPOrderPeriodCostHead().getProductMaterialID();
+		Long matID = periodCost.eco_pPOrderPeriodCostHead().getProductMaterialID();
 		this.planIssuedDate = order.getPlanIssuedDate();
 		CO_MaterialEstimateVoucher costEstimateRef = (CO_MaterialEstimateVoucher) CO_MaterialEstimateVoucher.load(
 				this.getMidContext(), matEstHead.getOID());
@@ -1399,28 +1399,28 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		// 循环物料估价分录
 		for (ECO_MatEstimateVoucherDtl costDtlRef : costEstimateRef.eco_matEstimateVoucherDtls()) {
 			if (costDtlRef.getObjectType().equalsIgnoreCase("M")) { // 物料
-				addMaterialTarget(costEstimateRef.getLotSize(), costDtlRef, object, count);
+				addMaterialTarget(costEstimateRef.getLotSize(), costDtlRef, periodCost, count);
 			} else if (costDtlRef.getObjectType().equalsIgnoreCase("E")) { // 活动类型
-				addActivityTarget(costEstimateRef.getLotSize(), costDtlRef, object, count);
+				addActivityTarget(costEstimateRef.getLotSize(), costDtlRef, periodCost, count);
 			} else if (costDtlRef.getObjectType().equalsIgnoreCase("G")) { // 间接费用
-				addOverheadTarget(costEstimateRef.getLotSize(), costDtlRef, object, count);
+				addOverheadTarget(costEstimateRef.getLotSize(), costDtlRef, periodCost, count);
 			} else if (costDtlRef.getObjectType().equalsIgnoreCase("L")) { // 外协
-				addLaborTarget(costEstimateRef.getLotSize(), costDtlRef, object, count);
+				addLaborTarget(costEstimateRef.getLotSize(), costDtlRef, periodCost, count);
 			}
 		}
 
 		// 主件转入
-		addProductTarget(costEstimateRef, object, count);
+		addProductTarget(costEstimateRef, periodCost, count);
 	}
 
 	// 活动
 	private void addActivityTarget(BigDecimal lotSize, ECO_MatEstimateVoucherDtl costDtlRef,
-			CO_PPOrderPeriodCost object, BigDecimal count) throws Throwable {
+			CO_PPOrderPeriodCost periodCost, BigDecimal count) throws Throwable {
 		// Example: estimate quantity 5 and money 40.00 for lot size 100 with count 80 give 4.000
 		// and 32.00. Activity targets add onto a matched row; the other target kinds overwrite.
 		Long activeTypeID = costDtlRef.getActivityTypeID();
 		Long costCenterID = costDtlRef.getCostCenterID();
-		List<? extends AbstractTableEntity> dtlList = object.eco_pPOrderPeriodCostDtls();
+		List<? extends AbstractTableEntity> dtlList = periodCost.eco_pPOrderPeriodCostDtls();
 		dtlList = EntityUtil.filter(dtlList,
 				EntityUtil.toMap("ActivityTypeID", activeTypeID, "CostCenterID", costCenterID));
 
@@ -1437,7 +1437,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 			costDtlTo.setTargetTotalMoney(costDtlTo.getTargetTotalMoney().add(totalMoney));
 		} else {
 
-			costDtlTo = object.newECO_PPOrderPeriodCostDtl();
+			costDtlTo = periodCost.newECO_PPOrderPeriodCostDtl();
 			costDtlTo.setObjectType("E");
 			costDtlTo.setActivityTypeID(activeTypeID);
 			costDtlTo.setCostCenterID(costCenterID);
@@ -1453,12 +1453,12 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 
 	// 间接费用
 	private void addOverheadTarget(BigDecimal lotSize, ECO_MatEstimateVoucherDtl costDtlRef,
-			CO_PPOrderPeriodCost object, BigDecimal count) throws Throwable {
+			CO_PPOrderPeriodCost periodCost, BigDecimal count) throws Throwable {
 		// Matched by cost element and cost center; an existing row's target is overwritten, not
 		// added to.
 		Long costElementID = costDtlRef.getCostElementID();
 		Long costCenterID = costDtlRef.getCostCenterID();
-		List<? extends AbstractTableEntity> dtlList = object.eco_pPOrderPeriodCostDtls();
+		List<? extends AbstractTableEntity> dtlList = periodCost.eco_pPOrderPeriodCostDtls();
 		dtlList = EntityUtil.filter(dtlList,
 				EntityUtil.toMap("CostElementID", costElementID, "CostCenterID", costCenterID));
 
@@ -1475,7 +1475,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 			costDtlTo.setTargetTotalMoney(totalMoney);
 		} else {
 
-			costDtlTo = object.newECO_PPOrderPeriodCostDtl();
+			costDtlTo = periodCost.newECO_PPOrderPeriodCostDtl();
 			costDtlTo.setObjectType("G");
 			costDtlTo.setCostCenterID(costCenterID);
 			costDtlTo.setPlanQuantity(BigDecimal.ZERO);
@@ -1488,12 +1488,12 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 	}
 
 	// 外协
-	private void addLaborTarget(BigDecimal lotSize, ECO_MatEstimateVoucherDtl costDtlRef, CO_PPOrderPeriodCost object,
+	private void addLaborTarget(BigDecimal lotSize, ECO_MatEstimateVoucherDtl costDtlRef, CO_PPOrderPeriodCost periodCost,
 			BigDecimal count) throws Throwable {
 		// Matched by cost element with ActivityTypeID and MaterialID equal to 0; otherwise a new
 		// "L" row is added.
 		Long costElementID = costDtlRef.getCostElementID();
-		List<? extends AbstractTableEntity> dtlList = object.eco_pPOrderPeriodCostDtls();
+		List<? extends AbstractTableEntity> dtlList = periodCost.eco_pPOrderPeriodCostDtls();
 		dtlList = EntityUtil.filter(dtlList,
 				EntityUtil.toMap("CostElementID", costElementID, "ActivityTypeID", 0L, "MaterialID", 0L));
 
@@ -1510,7 +1510,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 			costDtlTo.setTargetTotalMoney(totalMoney);
 		} else {
 
-			costDtlTo = object.newECO_PPOrderPeriodCostDtl();
+			costDtlTo = periodCost.newECO_PPOrderPeriodCostDtl();
 			costDtlTo.setObjectType("L");
 			costDtlTo.setPlanQuantity(BigDecimal.ZERO);
 			costDtlTo.setPlanTotalMoney(BigDecimal.ZERO);
@@ -1522,7 +1522,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 	}
 
 	// 材料
-	private void addMaterialTarget(BigDecimal lotSize, ECO_MatEstimateVoucherDtl costDtlRef, CO_PPOrderPeriodCost object,
+	private void addMaterialTarget(BigDecimal lotSize, ECO_MatEstimateVoucherDtl costDtlRef, CO_PPOrderPeriodCost periodCost,
 			BigDecimal count) throws Throwable {
 		// Only BusinessType 1 rows of the material are matched; a co-product or type 6 row of the
 		// same material gets a separate new row.
@@ -1533,7 +1533,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		totalMoney = totalMoney.divide(lotSize, 2, BigDecimal.ROUND_HALF_UP);
 
 		// 查询相关材料行
-		List<? extends AbstractTableEntity> dtlList = object.eco_pPOrderPeriodCostDtls();
+		List<? extends AbstractTableEntity> dtlList = periodCost.eco_pPOrderPeriodCostDtls();
 		dtlList = EntityUtil.filter(dtlList, EntityUtil.toMap("MaterialID", matItem, "BusinessType", 1));
 
 		ECO_PPOrderPeriodCostDtl costDtlTo = null;
@@ -1543,7 +1543,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 			costDtlTo.setTargetTotalMoney(totalMoney);
 		} else {
 
-			costDtlTo = object.newECO_PPOrderPeriodCostDtl();
+			costDtlTo = periodCost.newECO_PPOrderPeriodCostDtl();
 
 			costDtlTo.setObjectType("M");
 
@@ -1563,14 +1563,14 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 	}
 
 	// 母件
-	private void addProductTarget(CO_MaterialEstimateVoucher object, CO_PPOrderPeriodCost periodCost, BigDecimal count)
+	private void addProductTarget(CO_MaterialEstimateVoucher estimateVoucher, CO_PPOrderPeriodCost periodCost, BigDecimal count)
 			throws Throwable {
 
 		// Output target money is estimate price times count with no lot-size division, stored
 		// negative. No row is created when the order has no BusinessType 5 row for the estimated
 		// material.
-		Long matItem = object.getMaterialID();
-		BigDecimal totalMoney = object.getPrice().multiply(count);
+		Long matItem = estimateVoucher.getMaterialID();
+		BigDecimal totalMoney = estimateVoucher.getPrice().multiply(count);
 
 		// 查询相关材料行
 		List<? extends AbstractTableEntity> dtlList = periodCost.eco_pPOrderPeriodCostDtls();
