@@ -61,10 +61,10 @@ public class BaseGroupDataMap<K,V extends BaseDataMap> extends AbstractMap<K, V>
 	}
 
 	/**
-	 * Groups by SOID by default; the SOID is cast to Long.
+	 * Groups by SOID by default; the Long SOID is cast to K unchecked.
 	 */
 	public K getKey(DefaultContext context,BaseData baseData) throws Throwable {
-		Long key = (Long) baseData.getSoid();
+		Long key = baseData.getSoid();
 		return (K) key;
 	}
 

@@ -55,10 +55,10 @@ public class BaseGroupMap<K,V extends BaseGroupDataMap> extends AbstractMap<K, V
 	}
 
 	/**
-	 * Groups by SOID by default; the SOID is cast to Long.
+	 * Groups by SOID by default; the Long SOID is cast to K unchecked.
 	 */
 	public K getKey(DefaultContext context,BaseData baseData) throws Throwable {
-		Long key = (Long) baseData.getSoid();
+		Long key = baseData.getSoid();
 		return (K) key;
 	}
 

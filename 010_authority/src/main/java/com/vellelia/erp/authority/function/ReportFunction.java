@@ -2987,10 +2987,9 @@ public class ReportFunction implements IStaticMethodByNameExtServiceWrapper {
 	 */
 	public DataTable getAuthorityRepelProfile(DefaultContext _context) throws Throwable {
 
-		// The cast through Object compiles whatever the declared type is, and it throws
-		// ClassCastException at run time when the document is not a RichDocument. The filters come
-		// from the header's non-database fields.
-		RichDocument richDocument = (RichDocument) (Object) _context.getDocument();
+		// The cast throws ClassCastException at run time when the document is not a RichDocument.
+		// The filters come from the header's non-database fields.
+		RichDocument richDocument = (RichDocument) _context.getDocument();
 		HashMap<String, Object> otherFieldValues = richDocument.otherFieldValues;
 
 		Long authorityRepelProfileId = TypeConvertor
@@ -3019,7 +3018,7 @@ public class ReportFunction implements IStaticMethodByNameExtServiceWrapper {
 	public DataTable getOperatorAuthority(DefaultContext _context) throws Throwable {
 
 		// Reads the operator filter from the header and delegates to the static overload.
-		RichDocument richDocument = (RichDocument) (Object) _context.getDocument();
+		RichDocument richDocument = (RichDocument) _context.getDocument();
 		HashMap<String, Object> otherFieldValues = richDocument.otherFieldValues;
 
 		Long operatorId = TypeConvertor.toLong(otherFieldValues.get("Head_OperatorID_NODB4Other"));
@@ -3040,7 +3039,7 @@ public class ReportFunction implements IStaticMethodByNameExtServiceWrapper {
 
 		// Reads all six filters from the header; the instance filter is later applied as plain
 		// text to administrator rows.
-		RichDocument richDocument = (RichDocument) (Object) _context.getDocument();
+		RichDocument richDocument = (RichDocument) _context.getDocument();
 		HashMap<String, Object> otherFieldValues = richDocument.otherFieldValues;
 
 		Long operatorId = TypeConvertor.toLong(otherFieldValues.get("Head_OperatorID_NODB4Other"));
@@ -3066,7 +3065,7 @@ public class ReportFunction implements IStaticMethodByNameExtServiceWrapper {
 	 */
 	public DataTable getLastAuthorityResult(DefaultContext _context) throws Throwable {
 
-		RichDocument richDocument = (RichDocument) (Object) _context.getDocument();
+		RichDocument richDocument = (RichDocument) _context.getDocument();
 		HashMap<String, Object> otherFieldValues = richDocument.otherFieldValues;
 
 		Long operatorId = TypeConvertor.toLong(otherFieldValues.get("Head_OperatorID_NODB4Other"));
@@ -3087,7 +3086,7 @@ public class ReportFunction implements IStaticMethodByNameExtServiceWrapper {
 
 		// Reads the list filters from the header, including the switch and the day limit for the
 		// no-login filter.
-		RichDocument richDocument = (RichDocument) (Object) _context.getDocument();
+		RichDocument richDocument = (RichDocument) _context.getDocument();
 		HashMap<String, Object> otherFieldValues = richDocument.otherFieldValues;
 
 		Long operatorId = TypeConvertor.toLong(otherFieldValues.get("Head_OperatorID_NODB4Other"));
@@ -3116,7 +3115,7 @@ public class ReportFunction implements IStaticMethodByNameExtServiceWrapper {
 	 */
 	public DataTable getOperatorAuthorityObject(DefaultContext _context) throws Throwable {
 
-		RichDocument richDocument = (RichDocument) (Object) _context.getDocument();
+		RichDocument richDocument = (RichDocument) _context.getDocument();
 		HashMap<String, Object> otherFieldValues = richDocument.otherFieldValues;
 
 		Long operatorId = TypeConvertor.toLong(otherFieldValues.get("Head_OperatorID_NODB4Other"));
@@ -3135,7 +3134,7 @@ public class ReportFunction implements IStaticMethodByNameExtServiceWrapper {
 	 *             异常信息
 	 */
 	public String getOperatorAuthorityFieldDropItem(DefaultContext _context) throws Throwable {
-		RichDocument richDocument = (RichDocument) (Object) _context.getDocument();
+		RichDocument richDocument = (RichDocument) _context.getDocument();
 		HashMap<String, Object> otherFieldValues = richDocument.otherFieldValues;
 
 		Long operatorId = TypeConvertor.toLong(otherFieldValues.get("Head_OperatorID_NODB4Other"));
@@ -3153,7 +3152,7 @@ public class ReportFunction implements IStaticMethodByNameExtServiceWrapper {
 	 *             异常信息
 	 */
 	public DataTable getOperatorLogin(DefaultContext _context) throws Throwable {
-		RichDocument richDocument = (RichDocument) (Object) _context.getDocument();
+		RichDocument richDocument = (RichDocument) _context.getDocument();
 		HashMap<String, Object> otherFieldValues = richDocument.otherFieldValues;
 
 		Long operatorId = TypeConvertor.toLong(otherFieldValues.get("Head_OperatorID_NODB4Other"));
@@ -3174,7 +3173,7 @@ public class ReportFunction implements IStaticMethodByNameExtServiceWrapper {
 	public DataTable getRoleTCode(DefaultContext _context) throws Throwable {
 		// Reads the role, form, object and field filters from the header and delegates to the
 		// static overload.
-		RichDocument richDocument = (RichDocument) (Object) _context.getDocument();
+		RichDocument richDocument = (RichDocument) _context.getDocument();
 		HashMap<String, Object> otherFieldValues = richDocument.otherFieldValues;
 
 		Long roleId = TypeConvertor.toLong(otherFieldValues.get("Head_RoleID_NODB4Other"));
@@ -3196,7 +3195,7 @@ public class ReportFunction implements IStaticMethodByNameExtServiceWrapper {
 	 *             异常信息
 	 */
 	public String getRoleAuthorityFieldDropItem(DefaultContext _context) throws Throwable {
-		RichDocument richDocument = (RichDocument) (Object) _context.getDocument();
+		RichDocument richDocument = (RichDocument) _context.getDocument();
 		HashMap<String, Object> otherFieldValues = richDocument.otherFieldValues;
 
 		Long roleId = TypeConvertor.toLong(otherFieldValues.get("Head_RoleID_NODB4Other"));
@@ -3215,7 +3214,7 @@ public class ReportFunction implements IStaticMethodByNameExtServiceWrapper {
 	 *             异常信息
 	 */
 	public DataTable getTCodeAuthorityObject(DefaultContext _context) throws Throwable {
-		RichDocument richDocument = (RichDocument) (Object) _context.getDocument();
+		RichDocument richDocument = (RichDocument) _context.getDocument();
 		HashMap<String, Object> otherFieldValues = richDocument.otherFieldValues;
 
 		String formKey = TypeConvertor.toString(otherFieldValues.get("Head_FormKey_NODB4Other"));
@@ -3234,7 +3233,7 @@ public class ReportFunction implements IStaticMethodByNameExtServiceWrapper {
 	 *             异常信息
 	 */
 	public String getTCodeAuthorityFieldDropItem(DefaultContext _context) throws Throwable {
-		RichDocument richDocument = (RichDocument) (Object) _context.getDocument();
+		RichDocument richDocument = (RichDocument) _context.getDocument();
 		HashMap<String, Object> otherFieldValues = richDocument.otherFieldValues;
 
 		String formKey = TypeConvertor.toString(otherFieldValues.get("Head_FormKey_NODB4Other"));
@@ -3254,7 +3253,7 @@ public class ReportFunction implements IStaticMethodByNameExtServiceWrapper {
 	 *             异常信息
 	 */
 	public DataTable getOperatorOwnRoleModify(DefaultContext _context) throws Throwable {
-		RichDocument richDocument = (RichDocument) (Object) _context.getDocument();
+		RichDocument richDocument = (RichDocument) _context.getDocument();
 		HashMap<String, Object> otherFieldValues = richDocument.otherFieldValues;
 
 		Long operatorId = TypeConvertor.toLong(otherFieldValues.get("Head_OperatorID_NODB4Other"));
@@ -3277,7 +3276,7 @@ public class ReportFunction implements IStaticMethodByNameExtServiceWrapper {
 	 *             异常信息
 	 */
 	public DataTable getRoleModify(DefaultContext _context) throws Throwable {
-		RichDocument richDocument = (RichDocument) (Object) _context.getDocument();
+		RichDocument richDocument = (RichDocument) _context.getDocument();
 		HashMap<String, Object> otherFieldValues = richDocument.otherFieldValues;
 
 		Long roleId = TypeConvertor.toLong(otherFieldValues.get("Head_RoleID_NODB4Other"));
