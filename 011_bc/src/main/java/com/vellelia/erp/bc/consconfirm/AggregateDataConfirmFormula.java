@@ -2475,7 +2475,7 @@ public class AggregateDataConfirmFormula extends EntityContextAction {
 				if (d1 == null)
 					result = (d2 == null);
 				else if (d2 == null)
-					result = (Boolean) false;
+					result = false;
 				else {
 					int compareResult = d1.compareTo(d2);
 					result = (compareResult == -1 || compareResult == 0);

@@ -466,7 +466,7 @@ public class InventoryIUEliminate extends EntityContextAction {
 		// forward to period 1 of the next year (100012 gives 101001).
 		this.fiscalYearPeriod = fiscalYear * 1000 + fiscalPeriod;
 		if (fiscalPeriod == 1) {
-			this.preFiscalYearPeriod = (int) ((fiscalYear - 1) * 1000 + 12);
+			this.preFiscalYearPeriod = (fiscalYear - 1) * 1000 + 12;
 		} else {
 			this.preFiscalYearPeriod = fiscalYear * 1000 + fiscalPeriod - 1;
 		}

@@ -168,7 +168,7 @@ public class Activity01Process extends EntityContextAction implements IActivityP
 			if (hmchangeequityMoney.containsKey(equitydata.getOID())) {
 				// The value is already signed by the helper, as the negative sum of the static
 				// lines for this equity row. It is posted as is.
-				minorityequitymoney = (BigDecimal) hmchangeequityMoney.get(equitydata.getOID()); // 该权益的发生额
+				minorityequitymoney = hmchangeequityMoney.get(equitydata.getOID()); // 该权益的发生额
 			}
 			minoritydtl.setMoney(minorityequitymoney);
 			minoritydtl.setGroupCryMoney(minorityequitymoney);
@@ -178,7 +178,7 @@ public class Activity01Process extends EntityContextAction implements IActivityP
 			actRst.addEquityInfo(equityinfo);
 		}
 		// 3.第三部分 抵消静态权益
-		BigDecimal statictotalMoney = (BigDecimal) hmchangeequityMoney.get(addInvestData.getOID()); // 该单据生成抵消静态权益合计金额
+		BigDecimal statictotalMoney = hmchangeequityMoney.get(addInvestData.getOID()); // 该单据生成抵消静态权益合计金额
 		// The offsetting static line is written only when some static equity was offset. A zero
 		// total produces no line.
 		if (statictotalMoney.compareTo(BigDecimal.ZERO) != 0) {
@@ -296,7 +296,7 @@ public class Activity01Process extends EntityContextAction implements IActivityP
 			minoritydtl.setCurrencyID(icEnv.getGroupCurrencyID());
 			BigDecimal ratioequitymoney = BigDecimal.ZERO; // 合并项目追加投资增资发生的权益的变动额
 			if (hmraitoequityMoney.containsKey(equitydata.getOID())) {
-				ratioequitymoney = (BigDecimal) hmraitoequityMoney.get(equitydata.getOID()); // 该权益的发生额
+				ratioequitymoney = hmraitoequityMoney.get(equitydata.getOID()); // 该权益的发生额
 			}
 			// Minority share is the full book value less the part already offset as static equity.
 			// Example: 1,000,000.00 - 160,000.00 = 840,000.00, posted as -840,000.00.
@@ -307,7 +307,7 @@ public class Activity01Process extends EntityContextAction implements IActivityP
 		}
 
 		// 4.抵消静态权益
-		BigDecimal statictotalMoney = (BigDecimal) hmraitoequityMoney.get(addInvestData.getOID()); // 该单据生成抵消静态权益合计金额
+		BigDecimal statictotalMoney = hmraitoequityMoney.get(addInvestData.getOID()); // 该单据生成抵消静态权益合计金额
 		if (statictotalMoney.compareTo(BigDecimal.ZERO) != 0) {
 			EBC_VoucherDtl staticbaldtl = consVoucher.newEBC_VoucherDtl();
 			staticbaldtl.setConsUnitID(addInvestData.getInvesteeConsUnitID()); // 增资表头被投资方
@@ -425,14 +425,14 @@ public class Activity01Process extends EntityContextAction implements IActivityP
 			// hmraitoequityMoney存贮每条被投资方单元权益金额合计
 			// hmraitoequityMoney.get(addInvestData.getOID())存贮合并项目凭证被动态转入静态权益合计金额
 			if (hmraitoequityMoney.containsKey(equitydtl.getOID())) {
-				BigDecimal raitoequityMoney = (BigDecimal) hmraitoequityMoney.get(equitydtl.getOID());
+				BigDecimal raitoequityMoney = hmraitoequityMoney.get(equitydtl.getOID());
 				raitoequityMoney = raitoequityMoney.add(staticmoney);
 				hmraitoequityMoney.put(equitydtl.getOID(), raitoequityMoney);
 			} else {
 				hmraitoequityMoney.put(equitydtl.getOID(), staticmoney);
 			}
 
-			BigDecimal statictotalMoney = (BigDecimal) hmraitoequityMoney.get(addInvestData.getOID());
+			BigDecimal statictotalMoney = hmraitoequityMoney.get(addInvestData.getOID());
 			statictotalMoney = statictotalMoney.add(staticmoney.negate());
 			hmraitoequityMoney.put(addInvestData.getOID(), statictotalMoney);
 
@@ -547,14 +547,14 @@ public class Activity01Process extends EntityContextAction implements IActivityP
 			// hmchangeequityMoney存贮每条被投资方单元权益金额合计
 			// hmchangeequityMoney.get(addInvestData.getOID())存贮合并项目凭证被动态转入静态权益合计金额
 			if (hmchangeequityMoney.containsKey(equitydtl.getOID())) {
-				BigDecimal changeequityMoney = (BigDecimal) hmchangeequityMoney.get(equitydtl.getOID());
+				BigDecimal changeequityMoney = hmchangeequityMoney.get(equitydtl.getOID());
 				changeequityMoney = changeequityMoney.add(staticmoney.negate());
 				hmchangeequityMoney.put(equitydtl.getOID(), changeequityMoney);
 			} else {
 				hmchangeequityMoney.put(equitydtl.getOID(), staticmoney.negate());
 			}
 
-			BigDecimal statictotalMoney = (BigDecimal) hmchangeequityMoney.get(addInvestData.getOID());
+			BigDecimal statictotalMoney = hmchangeequityMoney.get(addInvestData.getOID());
 			statictotalMoney = statictotalMoney.add(staticmoney);
 			hmchangeequityMoney.put(addInvestData.getOID(), statictotalMoney);
 

@@ -256,7 +256,7 @@ public class InvestConsolidationEnv extends EntityContextAction {
 		for (int i = 0; i < dtequity.size(); ++i) {
 			Long consUnitID = dtequity.getLong(i, "InvesteeConsUnitID");
 			Long InvestConsUnitID = dtequity.getLong(i, "InvestConsUnitID");
-			String shareSign = (String) dtequity.getString(i, "ShareSign");
+			String shareSign = dtequity.getString(i, "ShareSign");
 			BigDecimal sharechange = dtequity.getNumeric(i, "ShareChangePercentage");
 			// 如果投资单位不在合并组中，过滤掉
 			if (!consgroupnode.isInGroup(InvestConsUnitID)) {
@@ -564,7 +564,7 @@ public class InvestConsolidationEnv extends EntityContextAction {
 			Long equitySubItemID = investEquityTable.getLong(i, "SubItemID");
 			BigDecimal lcBVEquity = investEquityTable.getNumeric(i, "LocalCryBookValueMoney");
 			BigDecimal gcBVEquity = investEquityTable.getNumeric(i, "GroupCryBookValueMoney");
-			String bvEquitySign = (String) investEquityTable.getString(i, "BookValueSign");
+			String bvEquitySign = investEquityTable.getString(i, "BookValueSign");
 			InvestEquityData investEquityData = new InvestEquityData(getMidContext(), consUnitID, equityFSItemID,
 					equitySubItemCtgID, equitySubItemID);
 
@@ -672,7 +672,7 @@ public class InvestConsolidationEnv extends EntityContextAction {
 			if (!investConsMethodMap.containsKey(selectedNodes.get(i).oid)) {
 				MessageFacade.throwException("BC_INVESTCONSOLIDATION002", new Object[]{selectedNodes.get(i).showname});
 			} else {
-				Long consNodeMethodID = (Long) investConsMethodMap.get(selectedNodes.get(i).oid);
+				Long consNodeMethodID = investConsMethodMap.get(selectedNodes.get(i).oid);
 				if (investConsMethodID > 0 && !investConsMethodID.equals(consNodeMethodID)) {
 					selectedNodes.remove(i);
 				}
@@ -709,7 +709,7 @@ public class InvestConsolidationEnv extends EntityContextAction {
 			}
 			Long consUnitID = dtCurPeriodEquity.getLong(i, "InvesteeConsUnitID");
 			Long InvestConsUnitID = dtCurPeriodEquity.getLong(i, "InvestConsUnitID");
-			String shareSign = (String) dtCurPeriodEquity.getString(i, "ShareSign");
+			String shareSign = dtCurPeriodEquity.getString(i, "ShareSign");
 			BigDecimal sharechange = dtCurPeriodEquity.getNumeric(i, "ShareChangePercentage");
 			// 如果投资单位不在合并组中，过滤掉
 			if (!consgroupnode.isInGroup(InvestConsUnitID)) {
@@ -778,7 +778,7 @@ public class InvestConsolidationEnv extends EntityContextAction {
 		for (EBC_AddInvestData_Change change : addInvestData.ebc_addInvestData_Changes()) {
 			Long consUnitID = addInvestData.getInvesteeConsUnitID();
 			Long InvestConsUnitID = change.getInvestConsUnitID();
-			String shareSign = (String) change.getShareSign();
+			String shareSign = change.getShareSign();
 			BigDecimal sharechange = change.getShareChangePercentage();
 			// 如果投资单位不在合并组中，过滤掉
 			if (!consgroupnode.isInGroup(InvestConsUnitID)) {
@@ -1105,7 +1105,7 @@ public class InvestConsolidationEnv extends EntityContextAction {
 			}
 			Long consUnitID = dtCurPeriodEquity.getLong(i, "InvesteeConsUnitID");
 			Long InvestConsUnitID = dtCurPeriodEquity.getLong(i, "InvestConsUnitID");
-			String shareSign = (String) dtCurPeriodEquity.getString(i, "ShareSign");
+			String shareSign = dtCurPeriodEquity.getString(i, "ShareSign");
 			BigDecimal sharechange = dtCurPeriodEquity.getNumeric(i, "ShareChangePercentage");
 			// 如果投资单位不在合并组中，过滤掉
 			if (!consgroupnode.isInGroup(InvestConsUnitID)) {

@@ -284,7 +284,7 @@ public class CurrencyTranslationFormula extends EntityContextAction {
         this.isLog = currencyTranslation.getIsLog();
         ClientFormula client = new ClientFormula(getMidContext());
         clientCurrencyID = client.getCurrencyID();
-        this.resultTrans = (BC_CurrencyTranslationRst) (Object) newBillEntity(BC_CurrencyTranslationRst.class);
+        this.resultTrans = newBillEntity(BC_CurrencyTranslationRst.class);
         this.resultTrans.setHead_AccountChartID(accountChartID);
         this.resultTrans.setHead_DimensionID(dimensionID);
         this.resultTrans.setHead_VersionID(versionID);

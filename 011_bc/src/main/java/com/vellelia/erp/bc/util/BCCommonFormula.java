@@ -1019,7 +1019,7 @@ public class BCCommonFormula extends EntityContextAction
     	BusinessLockFormula businessLockFormula = new BusinessLockFormula(context);
     	for (Long allSon : allSons) {
             // The lock check and the lock both use mode "W" and the son's ID as text.
-            boolean isLocked = (Boolean)businessLockFormula.isLocked(lockFormKey, allSon.toString(), "W").getLeft();
+            boolean isLocked = businessLockFormula.isLocked(lockFormKey, allSon.toString(), "W").getLeft();
         	// AddLock throws on the first son already locked, and locks added for earlier sons in
         	// the list stay in place. UnLock releases only sons that are locked. Any other value
         	// does nothing.

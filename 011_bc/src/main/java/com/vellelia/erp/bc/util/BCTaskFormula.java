@@ -603,8 +603,8 @@ public class BCTaskFormula extends EntityContextAction {
 	private boolean isBautolock(EntityContextAction entityContext, Long taskID, int taskGroupCategory)
 			throws Throwable {
 		// 取任务所在的任务组
-		Long ownTaskGroupID = taskGroupCategory == 0 ? (Long) hierarchyTaskStatusFurmula.taskGroupIDPair.getLeft()
-				: (Long) hierarchyTaskStatusFurmula.taskGroupIDPair.getRight();
+		Long ownTaskGroupID = taskGroupCategory == 0 ? hierarchyTaskStatusFurmula.taskGroupIDPair.getLeft()
+				: hierarchyTaskStatusFurmula.taskGroupIDPair.getRight();
 
 		EBC_TaskGroup_AssignTask assignTask = EBC_TaskGroup_AssignTask.loader(entityContext.getMidContext())
 				.SOID(ownTaskGroupID).TaskID(taskID).load();
