@@ -728,16 +728,16 @@ public class CostOrderSettlement extends EntityContextAction {
 		if ((orderVouchers.vouchers == null) || (orderVouchers.vouchers.size() == 0)) {
 			return "";
 		}
-		StringBuffer stringBuffer = new StringBuffer();
+		StringBuffer budgetMessages = new StringBuffer();
 		for (CostOrderVoucher orderVoucher : orderVouchers.vouchers) {
-			stringBuffer.append(checkVoucherBudget(orderVoucher, orderVouchers));
+			budgetMessages.append(checkVoucherBudget(orderVoucher, orderVouchers));
 		}
-		return stringBuffer.toString();
+		return budgetMessages.toString();
 	}
 
 	private String checkVoucherBudget(CostOrderVoucher orderVoucher, CostOrderVouchers orderVouchers)
 			throws Throwable {
-		StringBuffer stringBuffer = new StringBuffer();
+		StringBuffer budgetMessages = new StringBuffer();
 		Long budgetProfileID = orderVoucher.budgetProfileID;
 		Long orderID = orderVoucher.orderID;
 		CostOrder costOrder = CostOrder.load(this.getMidContext(), orderID);
@@ -797,8 +797,8 @@ public class CostOrderSettlement extends EntityContextAction {
 				if ((percent.compareTo(BigDecimal.ZERO) != 0 && totalVoucherMoneyWithNew.compareTo(comparePercentMoney) > 0)
 						|| ((absoluteValue.compareTo(BigDecimal.ZERO) != 0)
 						&& (totalVoucherMoneyWithNew.compareTo(budgetMoney.add(absoluteValue)) > 0))) {
-					stringBuffer.append("内部订单" + codeName + ",超出了预算设置\r\n");
-					if (stringBuffer.toString().length() > 0) {
+					budgetMessages.append("内部订单" + codeName + ",超出了预算设置\r\n");
+					if (budgetMessages.toString().length() > 0) {
 						logMessage(codeName, 0, "BP", "604", "内部订单号：" + costOrder.getCode(), "", "", "");
 					}
 					// Only Operate 3 turns an overrun into an exception. Any other control type
@@ -806,13 +806,13 @@ public class CostOrderSettlement extends EntityContextAction {
 					if (controlType != 3) {
 						continue;
 					}
-					if (stringBuffer.toString().length() > 0) {
-						throw new Exception(stringBuffer.toString());
+					if (budgetMessages.toString().length() > 0) {
+						throw new Exception(budgetMessages.toString());
 					}
 				}
 			}
 		}
-		return stringBuffer.toString();
+		return budgetMessages.toString();
 	}
 
 	class CostOrderVouchers {
@@ -1042,8 +1042,8 @@ public class CostOrderSettlement extends EntityContextAction {
 		DataTable result = this.getMidContext().getResultSet(sqlString);
 		// When no matching rows exist, the total stays at zero.
 		if ((result != null) && (result.size() > 0)) {
-			Object object = result.getObject(0, "ItemMoney");
-			if (object != null) {
+			Object itemMoney = result.getObject(0, "ItemMoney");
+			if (itemMoney != null) {
 				totalVoucherMoney = TypeConvertor.toBigDecimal(result.getNumeric(0, "ItemMoney"));
 			}
 		}

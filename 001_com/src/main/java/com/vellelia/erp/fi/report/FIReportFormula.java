@@ -76,17 +76,17 @@ public class FIReportFormula extends EntityContextAction {
 		BigDecimal iniMoney = BigDecimal.ZERO;
 		BigDecimal initClient = BigDecimal.ZERO;
 		BigDecimal initHard = BigDecimal.ZERO;
-		HashMap<String, BigDecimal> hashMap = null;
+		HashMap<String, BigDecimal> initialBalance = null;
 
 		// 凭证明细查询没有期初余额了
 		if (this.reportType != 4) {
 			SqlString sql = new SqlString();
 			sql.append("SELECT OID AS ", "CorpID", " FROM BK_CompanyCode WHERE OID IN(", filter, ")");
-			hashMap = this.loadInitialBalance(getResultSet(sql));
-			iniForeign = hashMap.get("IniForeignMoney");
-			iniMoney = hashMap.get("IniNativeMoney");
-			initClient = hashMap.get("IniClientMoney");
-			initHard = hashMap.get("IniHardMoney");
+			initialBalance = this.loadInitialBalance(getResultSet(sql));
+			iniForeign = initialBalance.get("IniForeignMoney");
+			iniMoney = initialBalance.get("IniNativeMoney");
+			initClient = initialBalance.get("IniClientMoney");
+			initHard = initialBalance.get("IniHardMoney");
 		}
 
 		int isShowDay = 0;
@@ -97,9 +97,9 @@ public class FIReportFormula extends EntityContextAction {
 		SortCriteria[] scList = this.buildSortCriteria();
 		tableData.setSort(scList);
 		tableData.sort();
-		HashMap<String, ReportNewLine> hashMap2 = new HashMap<String, ReportNewLine>();
-		if (hashMap != null) {
-			this.addInitLine(hashMap2, hashMap);
+		HashMap<String, ReportNewLine> summaryLines = new HashMap<String, ReportNewLine>();
+		if (initialBalance != null) {
+			this.addInitLine(summaryLines, initialBalance);
 		}
 
 		tableData.beforeFirst();
@@ -163,7 +163,7 @@ public class FIReportFormula extends EntityContextAction {
 
 				// IsShowDay为0时累计本日合计
 				if (isShowDay == 0) {
-					this.addDaySubtotal(hashMap2, tableData);
+					this.addDaySubtotal(summaryLines, tableData);
 				}
 			}
 
@@ -207,12 +207,12 @@ public class FIReportFormula extends EntityContextAction {
 			int day = CommonBasis.getFIDayByDate(postingDate);
 			tableData.setInt("Month", month);
 			tableData.setInt("Day", day);
-			this.addMonthSubtotal(hashMap2, tableData);
-			this.addYearSubtotal(hashMap2, tableData);
+			this.addMonthSubtotal(summaryLines, tableData);
+			this.addYearSubtotal(summaryLines, tableData);
 		}
 
 		if (this.reportType != 4) {
-			for (ReportNewLine ls : hashMap2.values()) {
+			for (ReportNewLine ls : summaryLines.values()) {
 				if (ls.getType() < 4) {
 					this.appendLineToTable(tableData, ls);
 				}
@@ -248,7 +248,7 @@ public class FIReportFormula extends EntityContextAction {
 
 	@SuppressWarnings("deprecation")
 	private HashMap<String, BigDecimal> loadInitialBalance(DataTable dt) throws Throwable {
-		HashMap<String, BigDecimal> hashMap = new HashMap<String, BigDecimal>();
+		HashMap<String, BigDecimal> initialBalance = new HashMap<String, BigDecimal>();
 
 		SqlString paraInitSubTable = SqlStringUtil.ToSqlString(this._context.getParas("InitSubTable"));
 		SqlString sql = new SqlString();
@@ -266,12 +266,12 @@ public class FIReportFormula extends EntityContextAction {
 		}
 
 		if (this.reportType != 4) {
-			hashMap.put("IniNativeMoney", TypeConvertor.toBigDecimal(tempTable.getNumeric("IniNativeMoney")));
-			hashMap.put("IniForeignMoney", TypeConvertor.toBigDecimal(tempTable.getNumeric("IniForeignMoney")));
-			hashMap.put("IniClientMoney", TypeConvertor.toBigDecimal(tempTable.getNumeric("IniClientMoney")));
-			hashMap.put("IniHardMoney", TypeConvertor.toBigDecimal(tempTable.getNumeric("IniHardMoney")));
+			initialBalance.put("IniNativeMoney", TypeConvertor.toBigDecimal(tempTable.getNumeric("IniNativeMoney")));
+			initialBalance.put("IniForeignMoney", TypeConvertor.toBigDecimal(tempTable.getNumeric("IniForeignMoney")));
+			initialBalance.put("IniClientMoney", TypeConvertor.toBigDecimal(tempTable.getNumeric("IniClientMoney")));
+			initialBalance.put("IniHardMoney", TypeConvertor.toBigDecimal(tempTable.getNumeric("IniHardMoney")));
 		}
-		return hashMap;
+		return initialBalance;
 	}
 
 	private SortCriteria[] buildSortCriteria() {
@@ -458,7 +458,7 @@ public class FIReportFormula extends EntityContextAction {
 		List<Table0_FI_AccountBalance> listBalance = objBalance.table0_fI_AccountBalances();
 		Long isDetailOnly = TypeConvertor.toLong(this._context.getParas("IsDetailOnly"));
 		Long isShowByAccount = TypeConvertor.toLong(this._context.getParas("IsShowByAccount"));
-		HashMap<String, ReportNewLine> hashMap2 = new HashMap<String, ReportNewLine>();
+		HashMap<String, ReportNewLine> summaryLines = new HashMap<String, ReportNewLine>();
 
 		for (Table0_FI_AccountBalance objLine : listBalance) {
 
@@ -569,7 +569,7 @@ public class FIReportFormula extends EntityContextAction {
 				}
 			}
 
-			this.addAccountBalanceLine(hashMap2, objLine, isDetailOnly);
+			this.addAccountBalanceLine(summaryLines, objLine, isDetailOnly);
 		}
 
 		DataTable tableData = getDocument().getDataTable("Table0_FI_AccountBalance");
@@ -582,11 +582,11 @@ public class FIReportFormula extends EntityContextAction {
 		tableData.setSort(scList);
 		tableData.sort();
 
-		if (!hashMap2.isEmpty()) {
+		if (!summaryLines.isEmpty()) {
 			Table0_FI_AccountBalance newLine = objBalance.newTable0_FI_AccountBalance();
 			if (listBalance.size() > 0) {
 				listBalance.add(newLine);
-				this.writeLineToBalance(listBalance, hashMap2.get("AB"), "Table0_FI_AccountBalance");
+				this.writeLineToBalance(listBalance, summaryLines.get("AB"), "Table0_FI_AccountBalance");
 			}
 		}
 	}
@@ -665,7 +665,7 @@ public class FIReportFormula extends EntityContextAction {
 		objBalance.setNotRunValueChanged();
 		boolean anaIsDic = TypeConvertor.toBoolean(this._context.getParas("AnalysisIsDic"));
 		List<Table0_FI_AnalysisBalance> listBalance = objBalance.table0_fI_AnalysisBalances();
-		HashMap<String, ReportNewLine> hashMap2 = new HashMap<String, ReportNewLine>();
+		HashMap<String, ReportNewLine> summaryLines = new HashMap<String, ReportNewLine>();
 
 		for (Table0_FI_AnalysisBalance objLine : listBalance) {
 
@@ -713,7 +713,7 @@ public class FIReportFormula extends EntityContextAction {
 			objLine.setHardMoney_E(
 					objLine.getHardMoney_C().add(objLine.getHardMoney_Debit()).subtract(objLine.getHardMoney_Credit()));
 
-			this.addAnalysisBalanceLine(hashMap2, objLine);
+			this.addAnalysisBalanceLine(summaryLines, objLine);
 		}
 
 		DataTable accountTable = this.getDocument().getDataTable("Table0_FI_AnalysisBalance");
@@ -722,10 +722,10 @@ public class FIReportFormula extends EntityContextAction {
 		accountTable.setSort(scList);
 		accountTable.sort();
 
-		if (!hashMap2.isEmpty()) {
+		if (!summaryLines.isEmpty()) {
 			Table0_FI_AnalysisBalance newLine = objBalance.newTable0_FI_AnalysisBalance();
 			listBalance.add(newLine);
-			this.writeLineToBalance(listBalance, hashMap2.get("AB"), "Table0_FI_AnalysisBalance");
+			this.writeLineToBalance(listBalance, summaryLines.get("AB"), "Table0_FI_AnalysisBalance");
 		}
 		LogSvr.getInstance().debug(
 				TypeConvertor.toString(new StringBuilder(64).append("noDBFieldDataCalculate4Analysis计算完成！")));
@@ -763,7 +763,7 @@ public class FIReportFormula extends EntityContextAction {
 		objBalance.setNotRunValueChanged();
 		List<Table0_FI_AnadicBalance> listBalance = objBalance.table0_fI_AnadicBalances();
 
-		HashMap<String, ReportNewLine> hashMap2 = new HashMap<String, ReportNewLine>();
+		HashMap<String, ReportNewLine> summaryLines = new HashMap<String, ReportNewLine>();
 
 		for (Table0_FI_AnadicBalance objLine : listBalance) {
 
@@ -815,7 +815,7 @@ public class FIReportFormula extends EntityContextAction {
 			objLine.setHardMoney_E(
 					objLine.getHardMoney_C().add(objLine.getHardMoney_Debit()).subtract(objLine.getHardMoney_Credit()));
 
-			this.addAnalysisBalanceLine(hashMap2, objLine);
+			this.addAnalysisBalanceLine(summaryLines, objLine);
 		}
 
 		DataTable tableData = getDocument().getDataTable("Table0_FI_AnadicBalance");
@@ -837,10 +837,10 @@ public class FIReportFormula extends EntityContextAction {
 		tableData.setSort(scList);
 		tableData.sort();
 
-		if (!hashMap2.isEmpty()) {
+		if (!summaryLines.isEmpty()) {
 			Table0_FI_AnadicBalance newLine = objBalance.newTable0_FI_AnadicBalance();
 			listBalance.add(newLine);
-			this.writeLineToBalance(listBalance, hashMap2.get("AB"), "Table0_FI_AnadicBalance");
+			this.writeLineToBalance(listBalance, summaryLines.get("AB"), "Table0_FI_AnadicBalance");
 		}
 		LogSvr.getInstance().debug(
 				TypeConvertor.toString(new StringBuilder(64).append("noDBFieldDataCalculate4Anadic计算完成！")));
@@ -1301,19 +1301,19 @@ public class FIReportFormula extends EntityContextAction {
 		return sql;
 	}
 
-	private void addInitLine(HashMap<String, ReportNewLine> hashMap2, HashMap<String, BigDecimal> hashMap) {
+	private void addInitLine(HashMap<String, ReportNewLine> summaryLines, HashMap<String, BigDecimal> initialBalance) {
 
 		if (this.reportType != 4) {
 			ReportNewLine ls_0 = new ReportNewLine("期初余额");
-			hashMap2.put("Init__0", ls_0);
+			summaryLines.put("Init__0", ls_0);
 
 			// 将日期设置为0，可以被|ShowDay=0：不显示调用
 			Long PostingDate = 0l;
 
-			BigDecimal iniForeign = hashMap.get("IniForeignMoney");
-			BigDecimal iniMoney = hashMap.get("IniNativeMoney");
-			BigDecimal initClient = hashMap.get("IniClientMoney");
-			BigDecimal initHard = hashMap.get("IniHardMoney");
+			BigDecimal iniForeign = initialBalance.get("IniForeignMoney");
+			BigDecimal iniMoney = initialBalance.get("IniNativeMoney");
+			BigDecimal initClient = initialBalance.get("IniClientMoney");
+			BigDecimal initHard = initialBalance.get("IniHardMoney");
 
 			String balanceDir = "平";
 			if (iniMoney.compareTo(BigDecimal.ZERO) > 0) {
@@ -1349,51 +1349,51 @@ public class FIReportFormula extends EntityContextAction {
 		}
 	}
 
-	private void addDaySubtotal(HashMap<String, ReportNewLine> hashMap2, DataTable tableData) {
+	private void addDaySubtotal(HashMap<String, ReportNewLine> summaryLines, DataTable tableData) {
 		String key = TypeConvertor.toString(tableData.getLong("PostingDate"));
 		ReportNewLine ls_1 = null;
-		if (!hashMap2.containsKey("Day__" + key)) {
+		if (!summaryLines.containsKey("Day__" + key)) {
 			ls_1 = new ReportNewLine("本日合计");
-			hashMap2.put("Day__" + key, ls_1);
+			summaryLines.put("Day__" + key, ls_1);
 		} else {
-			ls_1 = hashMap2.get("Day__" + key);
+			ls_1 = summaryLines.get("Day__" + key);
 		}
 		this.fillLineFromTable(tableData, ls_1, 1);
 	}
 
-	private void addMonthSubtotal(HashMap<String, ReportNewLine> hashMap2, DataTable tableData) {
+	private void addMonthSubtotal(HashMap<String, ReportNewLine> summaryLines, DataTable tableData) {
 		String month = TypeConvertor.toString(tableData.getLong("FiscalYearPeriod"));
 		ReportNewLine ls_2=null;
-		if (!hashMap2.containsKey("Month__" + month)) {
+		if (!summaryLines.containsKey("Month__" + month)) {
 			ls_2 = new ReportNewLine("本期合计");
-			hashMap2.put("Month__" + month, ls_2);
+			summaryLines.put("Month__" + month, ls_2);
 		} else {
-			ls_2 = hashMap2.get("Month__" + month);
+			ls_2 = summaryLines.get("Month__" + month);
 		}
 		this.fillLineFromTable(tableData, ls_2, 2);
 	}
 
-	private void addYearSubtotal(HashMap<String, ReportNewLine> hashMap2, DataTable tableData) {
+	private void addYearSubtotal(HashMap<String, ReportNewLine> summaryLines, DataTable tableData) {
 		String postingYear = TypeConvertor
 				.toString(CommonBasis.getFIYearByDate(tableData.getLong("PostingDate")));
 
 		ReportNewLine ls_4 = null;
-		if (!hashMap2.containsKey("All__" + postingYear)) {
+		if (!summaryLines.containsKey("All__" + postingYear)) {
 			ls_4 = new ReportNewLine("所有累计");
-			hashMap2.put("All__" + postingYear, ls_4);
+			summaryLines.put("All__" + postingYear, ls_4);
 
 		} else {
-			ls_4 = hashMap2.get("All__" + postingYear);
+			ls_4 = summaryLines.get("All__" + postingYear);
 		}
 		this.fillLineFromTable(tableData, ls_4, 4);
 
 		Long yearkey = tableData.getLong("FiscalYearPeriod");
 		ReportNewLine ls_3 = null;
-		if (!hashMap2.containsKey("Year__" + yearkey)) {
+		if (!summaryLines.containsKey("Year__" + yearkey)) {
 			ls_3 = new ReportNewLine("本年累计");
-			hashMap2.put("Year__" + yearkey, ls_3);
+			summaryLines.put("Year__" + yearkey, ls_3);
 		} else {
-			ls_3 = hashMap2.get("Year__" + yearkey);
+			ls_3 = summaryLines.get("Year__" + yearkey);
 		}
 
 		if (this.reportType < 5) {
@@ -1445,15 +1445,15 @@ public class FIReportFormula extends EntityContextAction {
 	}
 
 	@SuppressWarnings("unused")
-	private void addAccountBalanceLine(HashMap<String, ReportNewLine> hashMap2,
+	private void addAccountBalanceLine(HashMap<String, ReportNewLine> summaryLines,
 			Table0_FI_AccountBalance objResult, Long isDetailOnly) throws Throwable {
 		String key = "AB";
 		ReportNewLine ls_1 = null;
-		if (hashMap2.containsKey(key)) {
-			ls_1 = hashMap2.get(key);
+		if (summaryLines.containsKey(key)) {
+			ls_1 = summaryLines.get(key);
 		} else {
 			ls_1 = new ReportNewLine("合计");
-			hashMap2.put(key, ls_1);
+			summaryLines.put(key, ls_1);
 
 		}
 
@@ -1508,15 +1508,15 @@ public class FIReportFormula extends EntityContextAction {
 		}
 	}
 
-	private void addAnalysisBalanceLine(HashMap<String, ReportNewLine> hashMap2, Object objResult)
+	private void addAnalysisBalanceLine(HashMap<String, ReportNewLine> summaryLines, Object objResult)
 			throws Throwable {
 		String key = "AB";
 		ReportNewLine ls_1 = null;
-		if (hashMap2.containsKey(key)) {
-			ls_1 = hashMap2.get(key);
+		if (summaryLines.containsKey(key)) {
+			ls_1 = summaryLines.get(key);
 		} else {
 			ls_1 = new ReportNewLine("合计");
-			hashMap2.put(key, ls_1);
+			summaryLines.put(key, ls_1);
 
 		}
 

@@ -922,7 +922,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 		createOpeningStockRows(analyse);
 		
 		if(dt != null) {
-			for(ECO_MaterialLedgerDtl object : dt) {
+			for(ECO_MaterialLedgerDtl ledgerDtl : dt) {
 				//分析过程中的描述
 				String tmpStr = "";
 				String key2 = "";
@@ -930,173 +930,173 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 				// feeds the level of its own detail row.
 				int latestLevel = 0;
 				//期初库存
-				if(	object.getMtlUpdateStructureCategory().equalsIgnoreCase("ZZ")) {
+				if(	ledgerDtl.getMtlUpdateStructureCategory().equalsIgnoreCase("ZZ")) {
 					// Opening rows start at level 2. processInitialStockDtl lowers the level to 1
 					// when the backup category is "_".
 					RefParameter<Integer> levelParameter = new RefParameter<Integer>(Integer.valueOf(2));
-					key2 = this.processInitialStockDtl(analyse, object, levelParameter);
+					key2 = this.processInitialStockDtl(analyse, ledgerDtl, levelParameter);
 					latestLevel = levelParameter.getValue().intValue();
 				}
 				
 				//收入未分摊
-				if(	object.getMtlUpdateStructureCategory().equalsIgnoreCase("ZN")) {
-					key2 = processIncomeNotAllocated(analyse, object);
+				if(	ledgerDtl.getMtlUpdateStructureCategory().equalsIgnoreCase("ZN")) {
+					key2 = processIncomeNotAllocated(analyse, ledgerDtl);
 					latestLevel++;
 					
 					//累积
-					accumulateLedgerDtl(object);
+					accumulateLedgerDtl(ledgerDtl);
 				}
 
 				//收据
-				if(	object.getMtlUpdateStructureCategory().equalsIgnoreCase("ZU")) {
-					processReceipt(analyse, object);
+				if(	ledgerDtl.getMtlUpdateStructureCategory().equalsIgnoreCase("ZU")) {
+					processReceipt(analyse, ledgerDtl);
 					latestLevel++;
 					
 					//采购类型
-					if(	object.getOrgProcessCategory().equalsIgnoreCase("BB")) {		
+					if(	ledgerDtl.getOrgProcessCategory().equalsIgnoreCase("BB")) {		
 						//采购订单收货
-						key2 = processPurchaseOrderReceipt(analyse, object, false);
+						key2 = processPurchaseOrderReceipt(analyse, ledgerDtl, false);
 						latestLevel++;
-					} else if(object.getOrgProcessCategory().equalsIgnoreCase("BF")) {
-						key2 = processProductionReceipt(analyse, object, false);
+					} else if(ledgerDtl.getOrgProcessCategory().equalsIgnoreCase("BF")) {
+						key2 = processProductionReceipt(analyse, ledgerDtl, false);
 						latestLevel++;
 						
-						if(object.getPPVersionID() > 0) {
-							key2 = processProductionVersionReceipt(analyse, object, false);
+						if(ledgerDtl.getPPVersionID() > 0) {
+							key2 = processProductionVersionReceipt(analyse, ledgerDtl, false);
 							latestLevel++;
 						}
-					} else if(object.getOrgProcessCategory().equalsIgnoreCase("B+") || (object.getOrgProcessCategory().equalsIgnoreCase("BU") && object.getSpecialIdentity().equalsIgnoreCase("K"))) {
+					} else if(ledgerDtl.getOrgProcessCategory().equalsIgnoreCase("B+") || (ledgerDtl.getOrgProcessCategory().equalsIgnoreCase("BU") && ledgerDtl.getSpecialIdentity().equalsIgnoreCase("K"))) {
 						//采购+
-						key2 = processPurchaseReceipt(analyse, object, false);
+						key2 = processPurchaseReceipt(analyse, ledgerDtl, false);
 						latestLevel++;
-					} else if(object.getOrgProcessCategory().equalsIgnoreCase("BU")) {
+					} else if(ledgerDtl.getOrgProcessCategory().equalsIgnoreCase("BU")) {
 						//仓库转移
-						key2 = processStockTransferReceipt(analyse, object, false);
+						key2 = processStockTransferReceipt(analyse, ledgerDtl, false);
 						latestLevel++;
-					}  else if(object.getOrgProcessCategory().equalsIgnoreCase("BL")) {
+					}  else if(ledgerDtl.getOrgProcessCategory().equalsIgnoreCase("BL")) {
 						//转包
-						key2 = processSubcontractReceipt(analyse, object, false);
+						key2 = processSubcontractReceipt(analyse, ledgerDtl, false);
 						latestLevel++;
 					}
 					
-					accumulateLedgerDtl(object);
+					accumulateLedgerDtl(ledgerDtl);
 					
-				} else if(object.getMtlUpdateStructureCategory().equalsIgnoreCase("VN")) {
+				} else if(ledgerDtl.getMtlUpdateStructureCategory().equalsIgnoreCase("VN")) {
 					
 					//消耗类型
-					processConsumption(analyse, object);
+					processConsumption(analyse, ledgerDtl);
 					latestLevel++;
 					
-					if(	object.getOrgProcessCategory().equalsIgnoreCase("_")) {	
+					if(	ledgerDtl.getOrgProcessCategory().equalsIgnoreCase("_")) {	
 						//未分配
-						key2 = processConsumptionNotAllocated(analyse, object, false);
+						key2 = processConsumptionNotAllocated(analyse, ledgerDtl, false);
 						latestLevel++;
-					} else if(	object.getOrgProcessCategory().equalsIgnoreCase("VF")) {	
+					} else if(	ledgerDtl.getOrgProcessCategory().equalsIgnoreCase("VF")) {	
 						//生产
-						processProductionConsumption(analyse, object, false);
+						processProductionConsumption(analyse, ledgerDtl, false);
 						latestLevel++;
 						
-						key2 = processProductionMaterialConsumption(analyse, object, false);
+						key2 = processProductionMaterialConsumption(analyse, ledgerDtl, false);
 						latestLevel++;
 						
-						if(object.getPPVersionID() > 0) {
-							key2 = processProductionVersionConsumption(analyse, object, false);
+						if(ledgerDtl.getPPVersionID() > 0) {
+							key2 = processProductionVersionConsumption(analyse, ledgerDtl, false);
 							latestLevel++;
 						}
-					} else if(	object.getOrgProcessCategory().equalsIgnoreCase("VK")) {	
+					} else if(	ledgerDtl.getOrgProcessCategory().equalsIgnoreCase("VK")) {	
 						//成本中心
-						processCostCenterConsumption(analyse, object, false);
+						processCostCenterConsumption(analyse, ledgerDtl, false);
 						latestLevel++;
 						
-						key2 = processCostCenterConsumptionDetail(analyse, object, false);
+						key2 = processCostCenterConsumptionDetail(analyse, ledgerDtl, false);
 						latestLevel++;
-					} else if(	object.getOrgProcessCategory().equalsIgnoreCase("VW")) {	
+					} else if(	ledgerDtl.getOrgProcessCategory().equalsIgnoreCase("VW")) {	
 						//WIP生产
-						processWipConsumption(analyse, object, false);
+						processWipConsumption(analyse, ledgerDtl, false);
 						latestLevel++;
 						
-						key2 = processWipMaterialConsumption(analyse, object, false);
+						key2 = processWipMaterialConsumption(analyse, ledgerDtl, false);
 						latestLevel++;
-					} else if(	object.getOrgProcessCategory().equalsIgnoreCase("V+")) {	
+					} else if(	ledgerDtl.getOrgProcessCategory().equalsIgnoreCase("V+")) {	
 						//余额(用途)
-						processBalanceUsageConsumption(analyse, object, false);
+						processBalanceUsageConsumption(analyse, ledgerDtl, false);
 						latestLevel++;
 						
-						key2 = processBalanceConsumption(analyse, object, false);
+						key2 = processBalanceConsumption(analyse, ledgerDtl, false);
 						latestLevel++;
-					} else if(	object.getOrgProcessCategory().equalsIgnoreCase("VP")) {	
+					} else if(	ledgerDtl.getOrgProcessCategory().equalsIgnoreCase("VP")) {	
 						//项目
-						processProjectGroupConsumption(analyse, object, false);
+						processProjectGroupConsumption(analyse, ledgerDtl, false);
 						latestLevel++;
 						
-						key2 = processProjectConsumption(analyse, object, false);
+						key2 = processProjectConsumption(analyse, ledgerDtl, false);
 						latestLevel++;
-					} else if(	object.getOrgProcessCategory().equalsIgnoreCase("VU")) {	
+					} else if(	ledgerDtl.getOrgProcessCategory().equalsIgnoreCase("VU")) {	
 						//库存转移
-						processStockTransferConsumption(analyse, object, false);
+						processStockTransferConsumption(analyse, ledgerDtl, false);
 						latestLevel++;
 						
-						key2 = processStockTransferMaterialConsumption(analyse, object, false);
+						key2 = processStockTransferMaterialConsumption(analyse, ledgerDtl, false);
 						latestLevel++;
-					}  else if(	object.getOrgProcessCategory().equalsIgnoreCase("VL")) {	
+					}  else if(	ledgerDtl.getOrgProcessCategory().equalsIgnoreCase("VL")) {	
 						//转包
-						processSubcontractConsumption(analyse, object, false);
+						processSubcontractConsumption(analyse, ledgerDtl, false);
 						latestLevel++;
 						
-						key2 = processSubcontractMaterialConsumption(analyse, object, false);
+						key2 = processSubcontractMaterialConsumption(analyse, ledgerDtl, false);
 						latestLevel++;
-					}  else if(	object.getOrgProcessCategory().equalsIgnoreCase("VA")) {	
+					}  else if(	ledgerDtl.getOrgProcessCategory().equalsIgnoreCase("VA")) {	
 						//固定资产
-						key2 = processFixedAssetConsumption(analyse, object, false);
+						key2 = processFixedAssetConsumption(analyse, ledgerDtl, false);
 						latestLevel++;
-					} else if(	object.getOrgProcessCategory().equalsIgnoreCase("VEAU")) {	
+					} else if(	ledgerDtl.getOrgProcessCategory().equalsIgnoreCase("VEAU")) {	
 						//单级订单
-						processOrderItemConsumption(analyse, object, false);
+						processOrderItemConsumption(analyse, ledgerDtl, false);
 						latestLevel++;
 						
-						key2 = processAccountConsumption(analyse, object, false);
+						key2 = processAccountConsumption(analyse, ledgerDtl, false);
 						latestLevel++;
-					} else if(object.getOrgProcessCategory().equalsIgnoreCase("VKA")) {
+					} else if(ledgerDtl.getOrgProcessCategory().equalsIgnoreCase("VKA")) {
 						//销售订单
-						processSalesOrderConsumption(analyse, object, false);
+						processSalesOrderConsumption(analyse, ledgerDtl, false);
 						latestLevel++;
 						
-						key2 = processSalesOrderAccountConsumption(analyse, object, false);
+						key2 = processSalesOrderAccountConsumption(analyse, ledgerDtl, false);
 						latestLevel++;
 					}
 					// Consumption feeds end totals only and never stock totals. The ledger figures
 					// are added with their stored sign, whereas the analysis rows above hold them
 					// negated. The false flag keeps the stock cost map untouched as well.
-					endQuantity = endQuantity.add(object.getBaseQuantity());
-					endValue = endValue.add(object.getValueOfTotalStock());
-					endPriceDifference = endPriceDifference.add(object.getPriceDifference());
-					endExchRateDifference = endExchRateDifference.add(object.getExchRateDifference());
+					endQuantity = endQuantity.add(ledgerDtl.getBaseQuantity());
+					endValue = endValue.add(ledgerDtl.getValueOfTotalStock());
+					endPriceDifference = endPriceDifference.add(ledgerDtl.getPriceDifference());
+					endExchRateDifference = endExchRateDifference.add(ledgerDtl.getExchRateDifference());
 				
-					accumulateLedgerCost(object, false);
-				} else if(	object.getMtlUpdateStructureCategory().equalsIgnoreCase("EE")) {	
+					accumulateLedgerCost(ledgerDtl, false);
+				} else if(	ledgerDtl.getMtlUpdateStructureCategory().equalsIgnoreCase("EE")) {	
 					//期末库存
 					hasEndStock = true;
-					this.processEndStockDtl(analyse, object);
+					this.processEndStockDtl(analyse, ledgerDtl);
 					latestLevel++;								
-				} else if(	object.getMtlUpdateStructureCategory().equalsIgnoreCase("ZY")) {	
+				} else if(	ledgerDtl.getMtlUpdateStructureCategory().equalsIgnoreCase("ZY")) {	
 					//价格变更
-					processPriceChange(analyse, object);
+					processPriceChange(analyse, ledgerDtl);
 					latestLevel++;
 				}
 					
-				ECO_MaterialLedgerHead head = ECO_MaterialLedgerHead.load(this.getMidContext(), object.getSOID());
+				ECO_MaterialLedgerHead head = ECO_MaterialLedgerHead.load(this.getMidContext(), ledgerDtl.getSOID());
 				//备注
-				String dtlNotes = this.buildDtlNotes(object);
-				object.getSrcOID();
+				String dtlNotes = this.buildDtlNotes(ledgerDtl);
+				ledgerDtl.getSrcOID();
 
-				tmpStr = buildDifferenceDescription(object.getTransactionType(), object.getNotAsignType(), object.getNotDistributedType());
+				tmpStr = buildDifferenceDescription(ledgerDtl.getTransactionType(), ledgerDtl.getNotAsignType(), ledgerDtl.getNotDistributedType());
 				// Every ledger row also gets its own detail row with BillDtlID set to its OID. Its
 				// analysis type is the last summary key it passed through, so after sorting it
 				// sits under that group. Its level is one deeper than the deepest summary level
 				// counted.
-				createAnalyseDtl(analyse, object, object.getOID(), key2, 
-					head.getDocumentNumber() + " " +  dtlNotes + " " + tmpStr + object.getRefMaterialDocumentNo(), object.getMtlUpdateStructureCategory(), object.getOrgProcessCategory(), latestLevel + 1);
-				hm.put(object.getSrcOID(), object.getOID());
+				createAnalyseDtl(analyse, ledgerDtl, ledgerDtl.getOID(), key2, 
+					head.getDocumentNumber() + " " +  dtlNotes + " " + tmpStr + ledgerDtl.getRefMaterialDocumentNo(), ledgerDtl.getMtlUpdateStructureCategory(), ledgerDtl.getOrgProcessCategory(), latestLevel + 1);
+				hm.put(ledgerDtl.getSrcOID(), ledgerDtl.getOID());
 			}
 		}
 		
@@ -1313,8 +1313,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			aname = account.getName();
 		}
 
-		String object = "";
-		String object2 = "订单";
+		String objectCode = "";
 		// The object code is filled only for order category 01. It is the referenced material
 		// document number when present, else the cost order code.
 		if(dtl.getProductID() > 0) {
@@ -1322,19 +1321,19 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			if(dtl.getOrderCategory().equalsIgnoreCase("01")) {
 				if(dtl.getRefMaterialDocumentNo().length() <= 0) {
 					ECO_CostOrder costOrderdtl = ECO_CostOrder.load(this.getMidContext(), dtl.getProductID());
-					object = costOrderdtl.getCode();
+					objectCode = costOrderdtl.getCode();
 				} else {
-					object = dtl.getRefMaterialDocumentNo();
+					objectCode = dtl.getRefMaterialDocumentNo();
 				}
 			}
 		}
 		
 		// The key includes account use code, account name and order code, so each account and
 		// order pair gets its own level-3 row.
-		String typeDesc = "VN_消耗_单级订单的消耗_" + useCode + "_" + aname + object;
+		String typeDesc = "VN_消耗_单级订单的消耗_" + useCode + "_" + aname + objectCode;
 		String mtlStructCategory_VN = "VN";
 		if(isInitialStock) {
-			typeDesc = "ZZ_期初库存_单级订单的消耗_" + useCode + "_" + aname + object;
+			typeDesc = "ZZ_期初库存_单级订单的消耗_" + useCode + "_" + aname + objectCode;
 			mtlStructCategory_VN = "ZZ";
 		}
 		//查找已有的汇总行
@@ -1395,7 +1394,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			useCode = account.getUseCode();
 		}
 
-		String object = "";
+		String objectCode = "";
 		if(dtl.getProductID() > 0) {
 			//订单
 			if(dtl.getOrderCategory().equalsIgnoreCase("01")) {
@@ -1404,17 +1403,17 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 					ESD_SaleOrderHead head = ESD_SaleOrderHead.load(this.getMidContext(), dtl2.getSOID());
 					// The object appears as "document number/item sequence" of the sales order
 					// line.
-					object = head.getDocumentNumber() + "/" + dtl2.getSequence();
+					objectCode = head.getDocumentNumber() + "/" + dtl2.getSequence();
 				} else {
-					object = dtl.getRefMaterialDocumentNo();
+					objectCode = dtl.getRefMaterialDocumentNo();
 				}
 			}
 		}
 		
-		String typeDesc = "VN_消耗_销售订单_" + useCode + object;
+		String typeDesc = "VN_消耗_销售订单_" + useCode + objectCode;
 		String mtlStructCategory_VN = "VN";
 		if(isInitialStock) {
-			typeDesc = "ZZ_期初库存_" + "销售订单_" + useCode + "_" + aname + object;
+			typeDesc = "ZZ_期初库存_" + "销售订单_" + useCode + "_" + aname + objectCode;
 			mtlStructCategory_VN = "ZZ";
 		}
 		//查找已有的汇总行
@@ -1422,7 +1421,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 		List<ECO_MLPriceAnalyseDtl> items = EntityUtil.filter(analyse.eco_mLPriceAnalyseDtls(), wheres);
 		if(items == null || items.size() == 0) {
 			//创建初始行项目
-			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "科目:" + useCode + "销售订单" + " " + object, mtlStructCategory_VN, "VKA", 3);
+			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "科目:" + useCode + "销售订单" + " " + objectCode, mtlStructCategory_VN, "VKA", 3);
 		} else {
 			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
