@@ -459,7 +459,7 @@ public class PMOrderCostFormula extends EntityContextAction {
 
 	// 成本要素范围是否重复
 	public void checkValueTypeCostElementRepetition() throws Throwable {
-		ArrayList<String[]> arrayList = new ArrayList<>();
+		ArrayList<String[]> ownRanges = new ArrayList<>();
 		CO_ValueType document = CO_ValueType.parseEntity(_context);
 		// A value type with neither a code range nor a group has nothing that could overlap, so
 		// there is nothing to check.
@@ -467,7 +467,7 @@ public class PMOrderCostFormula extends EntityContextAction {
 			return;
 		}
 
-		collectCostElementRanges(document.eco_valueType(), arrayList);
+		collectCostElementRanges(document.eco_valueType(), ownRanges);
 
 		HashMap<String, ArrayList<String[]>> otherValueTypeMaps = new HashMap<>();
 		Long oid = document.getOID();
@@ -484,8 +484,8 @@ public class PMOrderCostFormula extends EntityContextAction {
 			// earlier.
 			otherValueTypeMaps.put(otherValueType.getCode() + " "+otherValueType.getName(), otherArrayList);
 		}
-		for (int i = 0; i < arrayList.size(); i++) {
-			String[] range = arrayList.get(i);
+		for (int i = 0; i < ownRanges.size(); i++) {
+			String[] range = ownRanges.get(i);
 			for (Map.Entry<String, ArrayList<String[]>> otherValueTypeMap : otherValueTypeMaps.entrySet()) {
 				String otherValueTypeKey = otherValueTypeMap.getKey();
 				ArrayList<String[]> otherArrayList = otherValueTypeMap.getValue();

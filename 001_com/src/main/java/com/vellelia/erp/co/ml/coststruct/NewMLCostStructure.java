@@ -1052,10 +1052,10 @@ public class NewMLCostStructure extends EntityContextAction {
 			ExecuteCostStructrue otherCut = null;
 			int size = costStructrueList._list.size();
 			ArrayList<ExecuteCostStructrue> list = costStructrueList._list;
-			ArrayList<ExecuteCostStructrue> list2 = other._list;
+			ArrayList<ExecuteCostStructrue> otherList = other._list;
 			for (int i = 0; i < size; i++) {
 				cut = list.get(i);
-				otherCut = list2.get(i);
+				otherCut = otherList.get(i);
 				cut.setTotalMoney(otherCut.getTotalMoney().subtract(cut.getTotalMoney()));
 				cut.setFixMoney(otherCut.getFixMoney().subtract(cut.getFixMoney()));
 			}

@@ -100,12 +100,12 @@ public class AccountAndMLStockSubLedgerBalance extends EntityContextAction {
 		fillMaterialMoney(period);
 
 		// 弹出物料账余额核对窗体
-		JSONObject object = new JSONObject();
+		JSONObject formData = new JSONObject();
 		Paras paras = new Paras();
-		object.put("formKey", CO_ActAndMatSubLedgerBalance_Rpt.class.getSimpleName());
-		object.put("doc", balanceRpt.document.toJSON());
-		object.put("para", paras.toJSON());
-		this.getDocument().appendUICommand(new UICommand("FormShow", object));
+		formData.put("formKey", CO_ActAndMatSubLedgerBalance_Rpt.class.getSimpleName());
+		formData.put("doc", balanceRpt.document.toJSON());
+		formData.put("para", paras.toJSON());
+		this.getDocument().appendUICommand(new UICommand("FormShow", formData));
 	}
 
 	/**
@@ -252,10 +252,10 @@ public class AccountAndMLStockSubLedgerBalance extends EntityContextAction {
 
 		CO_InventoryDtlBalance_Rpt inventoryDtlBalanceRpt = newBillEntity(CO_InventoryDtlBalance_Rpt.class);
 		getMLInventoryDtlDataBalance(inventoryDtlBalanceRpt, accountID, companyCodeID, fiscalYear, fiscalPeriod);
-		JSONObject object = new JSONObject();
-		object.put("formKey", "CO_InventoryDtlBalance_Rpt");
-		object.put("doc", inventoryDtlBalanceRpt.document.toJSON());
-		this.getDocument().appendUICommand(new UICommand("NewFormShow", object));
+		JSONObject formData = new JSONObject();
+		formData.put("formKey", "CO_InventoryDtlBalance_Rpt");
+		formData.put("doc", inventoryDtlBalanceRpt.document.toJSON());
+		this.getDocument().appendUICommand(new UICommand("NewFormShow", formData));
 	}
 
 	public void getMLInventoryDtlDataBalance(CO_InventoryDtlBalance_Rpt inventoryDtlBalanceRpt, Long accountID,
