@@ -54,17 +54,17 @@ public class PS_WBSActivityPlanFormula extends EntityContextAction{
         List<EPS_WBSActivityPlanDtl> dtls = wbsPlanEntity.eps_wBSActivityPlanDtls();
         Set<Object> repeatCheckList = new HashSet<Object>();
         for(EPS_WBSActivityPlanDtl dtl : dtls) {
-            Map<Object,Object> map2 = new HashMap<Object,Object>();
-            Map map1 = new HashMap();
+            Map<Object,Object> costCenterByActivityType = new HashMap<Object,Object>();
+            Map repeatKey = new HashMap();
             // The key is a nested map of WBS element to (activity type to cost center). HashMap
             // equality compares contents, so two lines with the same three IDs produce equal keys
             // and collide in the set.
-            map2.put(dtl.getSenderActivityTypeID(),dtl.getSenderCostCenterID());
-            map1.put(dtl.getWBSElementID(), map2);
-            if(repeatCheckList.contains(map1)) {
+            costCenterByActivityType.put(dtl.getSenderActivityTypeID(),dtl.getSenderCostCenterID());
+            repeatKey.put(dtl.getWBSElementID(), costCenterByActivityType);
+            if(repeatCheckList.contains(repeatKey)) {
                 MessageFacade.throwException("PS_WBSACTIVITYPLANFORMULA000");
             }else {
-                repeatCheckList.add(map1);
+                repeatCheckList.add(repeatKey);
             }
         }
     }

@@ -38,10 +38,10 @@ public class NetworkCostEstimate extends EntityContextAction{
 	 * Only "PS_Network" is handled, case-insensitively. Any other key returns 0 and creates
 	 * nothing.
 	 */
-	public Long genCostEstimate(String string, Long objectID) throws Throwable {
+	public Long genCostEstimate(String formKey, Long objectID) throws Throwable {
 		Long oid = 0L;
 		
-		if (string.equalsIgnoreCase("PS_Network")) {
+		if (formKey.equalsIgnoreCase("PS_Network")) {
 			oid = genNetworkCostEstimate(objectID);
 		}
 		
@@ -85,10 +85,10 @@ public class NetworkCostEstimate extends EntityContextAction{
 		}
 	}
 	
-	public Long getCostEstimate(String string, Long objectID) throws Throwable {
+	public Long getCostEstimate(String formKey, Long objectID) throws Throwable {
 		Long oid = 0L;
 		
-		if (string.equalsIgnoreCase("PS_Network")) {
+		if (formKey.equalsIgnoreCase("PS_Network")) {
 			oid = getNetworkCostEstimate(objectID);
 		}
 		
@@ -109,8 +109,8 @@ public class NetworkCostEstimate extends EntityContextAction{
 		return oid;
 	}
 	
-	public void UpdateCostEstimate(String string, Long objectID) throws Throwable {
-		if (string.equalsIgnoreCase("PS_Network")) {
+	public void UpdateCostEstimate(String formKey, Long objectID) throws Throwable {
+		if (formKey.equalsIgnoreCase("PS_Network")) {
 			// Every estimate for the network is deleted before regenerating, so exactly one
 			// remains afterwards.
 			deleteNetworkCostEstimate(objectID);

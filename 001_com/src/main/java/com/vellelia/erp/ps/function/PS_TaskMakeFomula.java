@@ -531,7 +531,7 @@ public class PS_TaskMakeFomula extends EntityContextAction {
 				return true;
 			}else{
 				//3 不存在就先获取该前置任务的taskID集合,再判断所有关联前置任务中是否存在该taskid
-				List<Long> list1 = list_dtls1.stream().map(item -> {
+				List<Long> nextTaskIDs = list_dtls1.stream().map(item -> {
 					try {
 						return item.getTaskID();
 					} catch (Throwable e) {
@@ -539,7 +539,7 @@ public class PS_TaskMakeFomula extends EntityContextAction {
 					}
 				}).collect(Collectors.toList());
 				// Each level searches the whole table again; only the starting list narrows.
-				return isCyclesBefore(list1,taskID,beforeTable);
+				return isCyclesBefore(nextTaskIDs,taskID,beforeTable);
 			}
 		}
 		return false;
@@ -563,14 +563,14 @@ public class PS_TaskMakeFomula extends EntityContextAction {
 			if(deps>0){
 				return true;
 			}else{
-				List<Long> list2 = list_dtls2.stream().map(item -> {
+				List<Long> nextTaskIDs = list_dtls2.stream().map(item -> {
 					try {
 						return item.getTaskID();
 					} catch (Throwable e) {
 						throw new RuntimeException(e);
 					}
 				}).collect(Collectors.toList());
-				return isCyclesAfter(list2,taskID,afterTable);
+				return isCyclesAfter(nextTaskIDs,taskID,afterTable);
 			}
 		}
 		return false;
