@@ -212,9 +212,9 @@ public class FIDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 		
 		Map<String, Map<String, BigDecimal>> partalClearMoneyMap = new HashMap<String, Map<String, BigDecimal>>();
 		if(jsonObject.has("PartialClearMoneyMap")) {
-			Object object = jsonObject.get("PartialClearMoneyMap");
+			Object clearMoneyJson = jsonObject.get("PartialClearMoneyMap");
 			Gson gson = new Gson();
-			partalClearMoneyMap = gson.fromJson(TypeConvertor.toString(object), partalClearMoneyMap.getClass());
+			partalClearMoneyMap = gson.fromJson(TypeConvertor.toString(clearMoneyJson), partalClearMoneyMap.getClass());
 		}
 		
 		// Always set, even to an empty map, so a map from an earlier item in the same batch does

@@ -33,21 +33,21 @@ public class ExpenseConfigurationFormula extends EntityContextAction {
 		if(Lis_EECS_ExpenseControlToStandard != null && !Lis_EECS_ExpenseControlToStandard.isEmpty()) {
 			// Groups the control-to-standard rows by scope ID plus standard item key as text, e.g.
 			// scope 12 and key "ABC" give "12ABC".
-			HashMap<String, List<EECS_ExpenseControlToStandard>> map1 = new HashMap<String, List<EECS_ExpenseControlToStandard>>();
+			HashMap<String, List<EECS_ExpenseControlToStandard>> rowsByScopeAndStandard = new HashMap<String, List<EECS_ExpenseControlToStandard>>();
 			for (EECS_ExpenseControlToStandard orl : Lis_EECS_ExpenseControlToStandard) {
 				StringBuilder key = new StringBuilder();
 				key.append(orl.getExpenseControlScopeID()).append(orl.getDynExpenseStandardIDItemKey());
-				if (!map1.containsKey(key.toString())) {
+				if (!rowsByScopeAndStandard.containsKey(key.toString())) {
 					List<EECS_ExpenseControlToStandard> list = new ArrayList<EECS_ExpenseControlToStandard>();
 					list.add(orl);
-					map1.put(key.toString(),list);
+					rowsByScopeAndStandard.put(key.toString(),list);
 				}else {
-					map1.get(key.toString()).add(orl);
+					rowsByScopeAndStandard.get(key.toString()).add(orl);
 				}
 			}
 			
 			
-			for (Map.Entry<String, List<EECS_ExpenseControlToStandard>> entry : map1.entrySet()) {
+			for (Map.Entry<String, List<EECS_ExpenseControlToStandard>> entry : rowsByScopeAndStandard.entrySet()) {
 				if (entry.getValue() == null || entry.getValue().size() <= 1) {
 					continue;
 				}

@@ -62,20 +62,20 @@ public class ExpenseRequisition extends EntityContextAction {
 						if (ifExpenseBillLayoutIsShow != 0 && ifExpenseBillLayoutIsRequired != 0) {
 							// The amount row column is named by the layout code, the same code
 							// used as the generated column key.
-							Object object = adDt.getObject(k, expenseBillLayoutCode);
-							String value = TypeConvertor.toString(object);
+							Object rawValue = adDt.getObject(k, expenseBillLayoutCode);
+							String value = TypeConvertor.toString(rawValue);
 							String showValue = bkd_first_dtl_second.getShowValue();      
 							if (StringUtil.isBlankOrNull(showValue)) {
 								showValue = bkd_first_dtl_second.getExpenseBillLayout().getName();      
 							}
 							// A numeric zero counts as missing, like a blank value.
-							if (StringUtil.isNumeric(object) && value.equals("0")) {
+							if (StringUtil.isNumeric(rawValue) && value.equals("0")) {
 								// Arguments are the detail sequence, the 1-based index over all
 								// amount rows, and the caption.
 								MessageFacade.throwException("EXPENSEREIMBURSEMENT008", new Object[] { ecs_expenseRequisitionDtl.getSequence(), k + 1, showValue });
 								continue;
 							}
-							if (StringUtil.isBlankOrNull(object)) { 
+							if (StringUtil.isBlankOrNull(rawValue)) { 
 								MessageFacade.throwException("EXPENSEREIMBURSEMENT008", new Object[] { ecs_expenseRequisitionDtl.getSequence(), k + 1, showValue });
 							}
 						}
@@ -154,7 +154,7 @@ public class ExpenseRequisition extends EntityContextAction {
 					Long itemIDCommitmentList = 0L;
 					// Called by class name through reflection; the thirteen parameter types must
 					// match the target method exactly.
-					Object object = RttiUtil.invoke(commonMethod4OtherClass, "genCommitVoucher", 
+					Object commitVoucherResult = RttiUtil.invoke(commonMethod4OtherClass, "genCommitVoucher", 
 							new Class<?>[] {RichDocumentContext.class,
 							Long.class,String.class,Long.class,Long.class,
 							Long.class,Long.class,Long.class,Long.class,
@@ -165,7 +165,7 @@ public class ExpenseRequisition extends EntityContextAction {
 											0L, fundCenterID,commitmentItemID, 
 											itemIDCommitmentList, expenseRequisitionDtl.getTotalMoney(),
 											"",0L,0L,});  		
-					Long temp = TypeConvertor.toLong(object);
+					Long temp = TypeConvertor.toLong(commitVoucherResult);
 					if (temp.compareTo(0L) > 0) {
 						expenseRequisitionDtl.setCommitVoucherID(temp);
 					}else {
