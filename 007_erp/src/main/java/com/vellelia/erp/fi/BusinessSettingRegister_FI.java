@@ -235,8 +235,7 @@ public class BusinessSettingRegister_FI implements IBusinessSetting {
 	}
 
 	public String[] masterFormKeys() {
-		String[] str = { "FI_GroupRule" };
-		return str;
+		return new String[] { "FI_GroupRule" };
 	}
 
 	/**

@@ -270,8 +270,7 @@ public class SDCommonFormula{
 			}
 			sBuilder.append(vl);
 		}
-		String rtval = sBuilder.toString();
-		return rtval;
+		return sBuilder.toString();
 	}
 	/**
 	 * Appends field followed by "(?,?,...)", with each value bound as a parameter. E.g. "OID in"

@@ -44,18 +44,15 @@ public class PeriodDateUtil {
 	public static int getFIPeriodByDate(Long voucherDate){
 		 // Expects the date as a yyyyMMdd number, e.g. 20240315 gives 3; fewer than six digits
 		 // throws.
-		 int Period=TypeConvertor.toInteger(voucherDate.toString().subSequence(4, 6)); 
-		 return Period;
+		 return TypeConvertor.toInteger(voucherDate.toString().subSequence(4, 6));
 	}
 	//获得FI日期中的日
 	public static int getFIDayByDate(Long voucherDate){
-		 int Day=TypeConvertor.toInteger(voucherDate.toString().subSequence(6, 8)); 
-		 return Day;
+		 return TypeConvertor.toInteger(voucherDate.toString().subSequence(6, 8));
 	}
 	
 	//获得FI日期中的年
 	public static int getFIYearByDate(Long voucherDate){
-		 int Year=TypeConvertor.toInteger(voucherDate.toString().subSequence(0, 4)); 
-		 return Year;
+		 return TypeConvertor.toInteger(voucherDate.toString().subSequence(0, 4));
 	}
 }

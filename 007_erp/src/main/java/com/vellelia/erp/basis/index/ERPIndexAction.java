@@ -286,7 +286,6 @@ public class ERPIndexAction {
         // Returns work items where the current user is a participator. One row comes back for each
         // matching BPM_Log row.
         DataTable dataTable = context.getDBManager().execPrepareQuery(sql,context.getEnv().getUserID());
-        JSONArray data = parseData(dataTable);
-        return data;
+        return parseData(dataTable);
     }
 }

@@ -11,7 +11,6 @@ public interface IGetAnaFilter extends IExtensionProcess {
 	 * account.
 	 */
 	default SqlString getAnaFilter(RichDocumentContext ctx, ExtensionExport executeExport,String formKey,Long accountOID) {
-		SqlString sqlstr = new SqlString();
-		return sqlstr;
+		return new SqlString();
 	}
 }

@@ -57,8 +57,7 @@ public class ReverseCheckTool {
      */
     public DataTable checkReversalTagTable() throws Throwable {
         SqlString sqlString = this.checkReversalTag();
-        DataTable dataTable = this.midContext.getResultSet(sqlString);
-        return dataTable;
+        return this.midContext.getResultSet(sqlString);
     }
 
     /**
@@ -88,8 +87,7 @@ public class ReverseCheckTool {
      */
     public DataTable checkReversalDocumentIDTable() throws Throwable {
         SqlString sqlString = this.checkReversalDocumentID();
-        DataTable dataTable = this.midContext.getResultSet(sqlString);
-        return dataTable;
+        return this.midContext.getResultSet(sqlString);
     }
 
     /**
@@ -215,8 +213,7 @@ public class ReverseCheckTool {
      */
     public DataTable notFundReverseVoucherTable() throws Throwable {
         SqlString sqlString = this.notFundReverseVoucher();
-        DataTable dataTable = this.midContext.getResultSet(sqlString);
-        return dataTable;
+        return this.midContext.getResultSet(sqlString);
     }
 
     /**
@@ -265,8 +262,7 @@ public class ReverseCheckTool {
      */
     public DataTable checkTargetReversalTagTable() throws Throwable {
         SqlString sqlString = this.checkTargetReversalTagSql();
-        DataTable dataTable = this.midContext.getResultSet(sqlString);
-        return dataTable;
+        return this.midContext.getResultSet(sqlString);
     }
 
     /**

@@ -243,8 +243,7 @@ public class MaterialCLFormula extends EntityContextAction {
 	}
 
 	private SqlString createEmptySqlString() throws Throwable {
-		SqlString str = new SqlString();
-		return str;
+		return new SqlString();
 	}
 
 	public void cl24nGetCharacteristicIsNull(Long nowcid, String nowmcid) throws Throwable {

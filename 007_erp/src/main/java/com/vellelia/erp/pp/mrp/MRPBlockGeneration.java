@@ -323,8 +323,7 @@ public class MRPBlockGeneration extends EntityContextAction {
 			sql.append(" and f.", "MaterialID", materialFilterClause());
 		}
 		DataTable forecastData = this.getResultSet(sql);
-		List<EPP_Predict_PredictDtl> DataList = EPP_Predict_PredictDtl.parseRowset(_context, forecastData);
-		return DataList;
+		return EPP_Predict_PredictDtl.parseRowset(_context, forecastData);
 	}
 
 	// 删除未固定的计划订单和采购申请及其预留，每operatorCount条执行一批

@@ -155,8 +155,7 @@ public class BudgetUtil {
 		objBudgetProfileID = objEPS_Project.getBudgetProfileID();
 		ECO_BudgetProfile objECO_BudgetProfile = ECO_BudgetProfile.loader(_context).OID(objBudgetProfileID)
 				.loadNotNull();
-		int objIsActiveCostCategory = objECO_BudgetProfile.getIsActiveCostCategory();
-		return objIsActiveCostCategory;
+		return objECO_BudgetProfile.getIsActiveCostCategory();
 	}
 
 }

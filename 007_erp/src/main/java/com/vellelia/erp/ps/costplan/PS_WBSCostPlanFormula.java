@@ -830,8 +830,7 @@ public class PS_WBSCostPlanFormula extends EntityContextAction {
 		costMap.put("WBSElementID", wbsID);
 		List<ECO_ObjectCostRevPlanDtl> costRevPlanDtlList = EntityUtil.filter(objectCostRevPlanDtl, costMap);
 		// Uses the first row for the year and element and requires that at least one row exists.
-		BigDecimal success = costRevPlanDtlList.get(0).getCostElementPlanMoney().add(costRevPlanDtlList.get(0).getUnitCostingMoney());
-		return success;
+		return costRevPlanDtlList.get(0).getCostElementPlanMoney().add(costRevPlanDtlList.get(0).getUnitCostingMoney());
 	}
 	
 	/**

@@ -317,8 +317,7 @@ public class PS_BudgetImpReportFormula extends EntityContextAction {
 	 */
 	public String getFirstYear(Long FiscalYear) {// 将某年的第一天转化为日期字符串
 		String year = TypeConvertor.toString(FiscalYear);
-		String result = year + "0101";
-		return result;
+		return year + "0101";
 	}
 
 	/**
@@ -326,7 +325,6 @@ public class PS_BudgetImpReportFormula extends EntityContextAction {
 	 */
 	public String getLastYear(Long FiscalYear) {// 将某年的最后一天转化为日期字符串
 		String year = TypeConvertor.toString(FiscalYear);
-		String result = year + "1231";
-		return result;
+		return year + "1231";
 	}
 }

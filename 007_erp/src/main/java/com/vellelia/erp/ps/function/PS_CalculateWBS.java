@@ -381,8 +381,7 @@ public class PS_CalculateWBS  extends EntityContextAction{
 		//获取儿子
 		List<Long> sons = map.get(aodoID1);
 		if (sons == null||sons.size()==0) {
-			JSONObject oldtd = data.getJSONObject(aodoID1.toString());
-			return oldtd;
+			return data.getJSONObject(aodoID1.toString());
 		}
 		else {
 			// The sums use double arithmetic, and the result replaces the node's FinishPCT.

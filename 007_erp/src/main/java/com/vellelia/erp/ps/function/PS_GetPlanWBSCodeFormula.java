@@ -20,8 +20,7 @@ public class PS_GetPlanWBSCodeFormula extends EntityContextAction {
 
 	// 获取当前选中行的ID
 	public Long getSelectedID() {
-		Long spriceID = TypeConvertor.toLong(this.getMidContext().getPara("OID"));
-		return spriceID;
+		return TypeConvertor.toLong(this.getMidContext().getPara("OID"));
 	}
 
 	// 获取当前选中行的上级ID
@@ -61,8 +60,7 @@ public class PS_GetPlanWBSCodeFormula extends EntityContextAction {
 				if (planwbs == null || planwbs.size() == 0) {
 					return null;
 				}else {
-					Long planstartdate = planwbs.get(0).getPlanStartDate();
-					return planstartdate;
+					return planwbs.get(0).getPlanStartDate();
 				}
 			}else {
 				Long planstartdate1 = tasks.get(0).getPlanStartDate();
@@ -70,8 +68,7 @@ public class PS_GetPlanWBSCodeFormula extends EntityContextAction {
 					return planstartdate1;
 				} else {
 					planwbs = EPS_PlanWBS.loader(this.getMidContext()).OID(parentOID).orderBy("PlanStartDate").asc().loadList();
-					Long planstartdate2 = planwbs.get(0).getPlanStartDate();
-					return planstartdate2;
+					return planwbs.get(0).getPlanStartDate();
 				}
 			}
 		}
@@ -92,17 +89,15 @@ public class PS_GetPlanWBSCodeFormula extends EntityContextAction {
 				if (planwbs == null || planwbs.size() == 0) {
 					return null;
 				}else {
-					Long planstartdate = planwbs.get(0).getPlanEndDate();
-					return planstartdate;
+					return planwbs.get(0).getPlanEndDate();
 				}
 			}else {
-				Long planstartdate1 = tasks.get(0).getPlanEndDate();
-				if (planstartdate1 != null) {
-					return planstartdate1;
+				Long planEndDate = tasks.get(0).getPlanEndDate();
+				if (planEndDate != null) {
+					return planEndDate;
 				} else {
 					planwbs = EPS_PlanWBS.loader(this.getMidContext()).OID(parentOID).orderBy("PlanEndDate").asc().loadList();
-					Long planstartdate2 = planwbs.get(0).getPlanEndDate();
-					return planstartdate2;
+					return planwbs.get(0).getPlanEndDate();
 				}
 			}
 		}

@@ -100,8 +100,7 @@ public class TrRequestUtil {
 
 		try {
 			// systemID is passed as the address and tenantID as the clientID cookie value.
-			JSONObject responseBody = (JSONObject) TrRequestUtil.postRequest(systemID, requester, tenantID);
-			return responseBody;
+			return (JSONObject) TrRequestUtil.postRequest(systemID, requester, tenantID);
 		} catch (Throwable e) {
 			JSONObject ret = new JSONObject();
 			ret.put("isSusses", false);

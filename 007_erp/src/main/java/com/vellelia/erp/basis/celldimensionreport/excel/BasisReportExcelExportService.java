@@ -27,8 +27,7 @@ public class BasisReportExcelExportService implements IExportService {
 		SXSSFWorkbook workbook = ExportExcelTool.reportExport(
 				defaultContext.getVE().getMetaFactory().getMetaForm(defaultContext.getFormKey()),
 				docJsonData, docJsonDataStyle);
-		FileData fileData = ExcelFileUtil.writeExcel(workbook, excelFileName);
-		return fileData;
+		return ExcelFileUtil.writeExcel(workbook, excelFileName);
 	}
 
 }

@@ -24,8 +24,7 @@ public class FIReportExcelExportService implements IExportService {
 		SXSSFWorkbook workbook = new SXSSFWorkbook(1000);
 		ExportExcelTool export = new ExportExcelTool(document, metaForm);
 		export.export(workbook);
-		FileData fileData = ExcelFileUtil.writeExcel(workbook, fileName);
-		return fileData;
+		return ExcelFileUtil.writeExcel(workbook, fileName);
 	}
 
 }

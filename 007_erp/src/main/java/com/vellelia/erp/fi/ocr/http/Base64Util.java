@@ -60,7 +60,6 @@ public class Base64Util {
         // The range \n-\r covers LF, VT, FF and CR, so all four are removed.
         Pattern pattern = Pattern.compile("[\n-\r]");
         Matcher matcher = pattern.matcher(str);
-        String dest = matcher.replaceAll("");
-        return dest;
+        return matcher.replaceAll("");
     }
 }

@@ -42,16 +42,14 @@ public class CalendarUtil {
 		// Keeps only the part below one day, e.g. 90000 gives day 1 and 3600 left, so 01:00:00. An
 		// input of exactly 86400 becomes 00:00:00.
 		int leftSecond = second - convertDay * Day_Second;
-		HHMMSS hhmmss = new HHMMSS(leftSecond);
-		return hhmmss;
+		return new HHMMSS(leftSecond);
 	}
 
 	public static HHMMSS convertHHMMSS(int second, int day_Second) {
 		// A day_Second of zero throws ArithmeticException from the integer division.
 		int convertDay = convertDay(second, day_Second);
 		int leftSecond = second - convertDay * day_Second;
-		HHMMSS hhmmss = new HHMMSS(leftSecond);
-		return hhmmss;
+		return new HHMMSS(leftSecond);
 	}
 
 	public static int day_Of_Week(Long date) {
