@@ -191,7 +191,7 @@ public class AggregateDataConfirmFormula extends EntityContextAction {
 	 * @throws Throwable
 	 */
 	private BC_TotalDataConfirmRst disposeConfirmRstHead(BC_TotalDataConfirm totalDataConfirm) throws Throwable {
-		BC_TotalDataConfirmRst totalDataConfirmRst = (BC_TotalDataConfirmRst) this.newBillEntity(BC_TotalDataConfirmRst.class);
+		BC_TotalDataConfirmRst totalDataConfirmRst = this.newBillEntity(BC_TotalDataConfirmRst.class);
 		EBC_TotalDataConfirmRstHead totalDataConfirmRstHead = totalDataConfirmRst.newEBC_TotalDataConfirmRstHead();
 		
 		totalDataConfirmRstHead.setDimensionID(totalDataConfirm.getDimensionID());

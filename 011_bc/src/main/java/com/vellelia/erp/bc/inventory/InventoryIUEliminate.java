@@ -301,7 +301,7 @@ public class InventoryIUEliminate extends EntityContextAction {
 
 			// The new row copies the keys and FS item of the previous row with a book value of 0.
 			// The next elimination then posts the full reversal, for example 0 - 150.00 = -150.00.
-			BC_AdditionInventoryData newInventoryData = (BC_AdditionInventoryData) this.newBillEntity(BC_AdditionInventoryData.class);
+			BC_AdditionInventoryData newInventoryData = this.newBillEntity(BC_AdditionInventoryData.class);
 			newInventoryData.setDimensionID(this.dimensionID);
 			newInventoryData.setAccountChartID(this.accountChartID);
 			newInventoryData.setVersionID(this.versionID);
@@ -535,7 +535,7 @@ public class InventoryIUEliminate extends EntityContextAction {
 		}
 		voucherType = BC_VoucherType.load(this.getMidContext(), iuInventVoucherType.getVoucherTypeID());
 
-		inventoryRst = (BC_InventoryIUEliminateRst) this.newBillEntity(BC_InventoryIUEliminateRst.class);
+		inventoryRst = this.newBillEntity(BC_InventoryIUEliminateRst.class);
 
 		// The previous period shows whether an elimination already exists, the current period
 		// finds an earlier run to replace, and the next period finds reversal records to delete.
@@ -865,7 +865,7 @@ public class InventoryIUEliminate extends EntityContextAction {
 
 	private void addElimiVoucherRecord(BC_Voucher voucher, Long consUnitID, Long PartnerConsUnitID) throws Throwable {
 		// 生成IU利润抵消记录
-		BC_IUInventoryElimiRecord record = (BC_IUInventoryElimiRecord) this.newBillEntity(BC_IUInventoryElimiRecord.class);
+		BC_IUInventoryElimiRecord record = this.newBillEntity(BC_IUInventoryElimiRecord.class);
 		record.setDimensionID(voucher.getDimensionID());
 		record.setAccountChartID(voucher.getAccountChartID());
 		record.setVersionID(voucher.getVersionID());

@@ -471,7 +471,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
                 				// row.
                 				this.delete(deleteConsHierarchy);
             					//创建，根据源合并层次表信息生成目标合并层次表信息
-            					BC_ConsHierarchy newConsHierarchy = (BC_ConsHierarchy) this.newBillEntity(BC_ConsHierarchy.class);
+            					BC_ConsHierarchy newConsHierarchy = this.newBillEntity(BC_ConsHierarchy.class);
             					BC_ConsHierarchy srcConsHierarchy = BC_ConsHierarchy.load(this.getMidContext(),srcID);
         						newConsHierarchy = setConsHierarchy(newConsHierarchy,srcConsHierarchy,copySrcDimensionOrg);
         						//保存
@@ -512,7 +512,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
         			//创建，根据源合并层次表信息生成目标合并层次表信息
         			try {
         				if(!isTest) {
-        					BC_ConsHierarchy newConsHierarchy = (BC_ConsHierarchy) this.newBillEntity(BC_ConsHierarchy.class);
+        					BC_ConsHierarchy newConsHierarchy = this.newBillEntity(BC_ConsHierarchy.class);
         					BC_ConsHierarchy srcConsHierarchy = BC_ConsHierarchy.load(this.getMidContext(),srcID);
         					newConsHierarchy = setConsHierarchy(newConsHierarchy,srcConsHierarchy,copySrcDimensionOrg);
         					//保存
@@ -628,7 +628,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
                 				deleteConsGroup.setEnable(-1);
                 				this.delete(deleteConsGroup);
             					//创建，根据源合并组信息生成目标合并组信息
-            					BC_ConsGroup newConsGroup = (BC_ConsGroup) this.newBillEntity(BC_ConsGroup.class);
+            					BC_ConsGroup newConsGroup = this.newBillEntity(BC_ConsGroup.class);
             					BC_ConsGroup srcConsGroup = BC_ConsGroup.load(this.getMidContext(),srcID);
             					newConsGroup = setConsGroup(newConsGroup,srcConsGroup,copySrcDimensionOrg);
         						//保存
@@ -669,7 +669,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
         			//创建，根据源合并组信息生成目标合并组信息
         			try {
         				if(!isTest) {
-        					BC_ConsGroup newConsGroup = (BC_ConsGroup) this.newBillEntity(BC_ConsGroup.class);
+        					BC_ConsGroup newConsGroup = this.newBillEntity(BC_ConsGroup.class);
         					BC_ConsGroup srcConsGroup = BC_ConsGroup.load(this.getMidContext(),srcID);
         					newConsGroup = setConsGroup(newConsGroup,srcConsGroup,copySrcDimensionOrg);
         					//保存
@@ -834,7 +834,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 								BC_ConsUnit deleteConsUnit = BC_ConsUnit.load(getMidContext(), targetUseCodeMap.get(srcUseCode));
 								deleteConsUnit.setEnable(-1);
 								delete(deleteConsUnit);
-								BC_ConsUnit newConsUnit = (BC_ConsUnit)newBillEntity(BC_ConsUnit.class);
+								BC_ConsUnit newConsUnit = newBillEntity(BC_ConsUnit.class);
 								BC_ConsUnit srcConsUnit = BC_ConsUnit.load(getMidContext(), srcID);
 								newConsUnit = this.setConsUnit(newConsUnit, srcConsUnit, copySrcDimensionOrg);
 								save(newConsUnit);
@@ -861,7 +861,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 				} else {
 					try {
 						if (!isTest) {
-							BC_ConsUnit newConsUnit = (BC_ConsUnit)newBillEntity(BC_ConsUnit.class);
+							BC_ConsUnit newConsUnit = newBillEntity(BC_ConsUnit.class);
 							BC_ConsUnit srcConsUnit = BC_ConsUnit.load(getMidContext(), srcID);
 							newConsUnit = this.setConsUnit(newConsUnit, srcConsUnit, copySrcDimensionOrg);
 							save(newConsUnit);
@@ -1050,7 +1050,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 										targetUseCodeMap.get(srcUseCode));
 								deleteVoucherType.setEnable(-1);
 								this.delete(deleteVoucherType);
-								BC_VoucherType newVoucherType = (BC_VoucherType) this.newBillEntity(BC_VoucherType.class);
+								BC_VoucherType newVoucherType = this.newBillEntity(BC_VoucherType.class);
 								BC_VoucherType srcVoucherType = BC_VoucherType.load(this.getMidContext(), srcID);
 								newVoucherType = setVoucherType(newVoucherType, srcVoucherType, copySrcDimensionOrg);
 								this.save(newVoucherType);
@@ -1082,7 +1082,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 				} else {
 					try {
 						if (!isTest) {
-							BC_VoucherType newVoucherType = (BC_VoucherType) this
+							BC_VoucherType newVoucherType = this
 									.newBillEntity(BC_VoucherType.class);
 							BC_VoucherType srcVoucherType = BC_VoucherType.load(this.getMidContext(), srcID);
 							newVoucherType = setVoucherType(newVoucherType, srcVoucherType, copySrcDimensionOrg);
@@ -2138,7 +2138,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 								this.delete(deleteOffSetUnitsMethod);
 
 								// 新增
-								BC_OffsetUnitsMethod newOffSetUnitsMethod = (BC_OffsetUnitsMethod) this.newBillEntity(BC_OffsetUnitsMethod.class);
+								BC_OffsetUnitsMethod newOffSetUnitsMethod = this.newBillEntity(BC_OffsetUnitsMethod.class);
 								// 复制的单据
 								BC_OffsetUnitsMethod srcOffSetUnitsMethod = BC_OffsetUnitsMethod.load(this.getMidContext(), srcID);
 								// 构建抵消单位间抵消法
@@ -2191,7 +2191,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 					// 新增一个抵消单位间抵消法
 					if (!isTest) {
 						// 新增
-						BC_OffsetUnitsMethod newOffSetUnitsMethod = (BC_OffsetUnitsMethod) this.newBillEntity(BC_OffsetUnitsMethod.class);
+						BC_OffsetUnitsMethod newOffSetUnitsMethod = this.newBillEntity(BC_OffsetUnitsMethod.class);
 
 						// A value of 0 makes disposeFSItemSets look up settings under the newly
 						// saved method's own OID.
@@ -2296,7 +2296,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 		// removed the old ones. Its four child grids are copied row by row.
 		for (EBC_OUMethodSetting srcFSItemSet : srcFSItemSets) {
 			BC_OUMethodSetting srcBC_FSItemSet = BC_OUMethodSetting.load(getMidContext(), srcFSItemSet.getOID());
-			BC_OUMethodSetting newBC_OUMethodSetting = (BC_OUMethodSetting) this.newBillEntity(BC_OUMethodSetting.class);
+			BC_OUMethodSetting newBC_OUMethodSetting = this.newBillEntity(BC_OUMethodSetting.class);
 			// Same code rule as the method: target dimension code, "_", then use code.
 			newBC_OUMethodSetting.setCode(copySrcDimensionOrg.getTargetDimensionCode() + "_" + srcBC_FSItemSet.getUseCode());
 			newBC_OUMethodSetting.setName(srcBC_FSItemSet.getName());
@@ -2427,7 +2427,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 								deleteReclassifyMethod.setEnable(-1);
 								delete(deleteReclassifyMethod);
 
-								BC_ReclassifyMethod newReclassifyMethod = (BC_ReclassifyMethod) newBillEntity(
+								BC_ReclassifyMethod newReclassifyMethod = newBillEntity(
 										BC_ReclassifyMethod.class);
 								BC_ReclassifyMethod srcReclassifyMethod = BC_ReclassifyMethod.load(getMidContext(),
 										srcID);
@@ -2478,7 +2478,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 				} else {
 					try {
 						if (!isTest) {
-							BC_ReclassifyMethod newReclassifyMethod = (BC_ReclassifyMethod) newBillEntity(
+							BC_ReclassifyMethod newReclassifyMethod = newBillEntity(
 									BC_ReclassifyMethod.class);
 							Long deleteOffSetUnitsMethodID = 0L;
 							BC_ReclassifyMethod srcReclassifyMethod = BC_ReclassifyMethod.load(getMidContext(),
@@ -2577,7 +2577,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 			for (EBC_ReclassifyMethodRule srcReclassifyMethodRule : srcReclassifyMethodRules) {
 				BC_ReclassifyMethodRule srcBC_ReclassifyMethodRule = BC_ReclassifyMethodRule.load(getMidContext(),
 						srcReclassifyMethodRule.getOID());
-				BC_ReclassifyMethodRule newBC_ReclassifyMethodRule = (BC_ReclassifyMethodRule) newBillEntity(
+				BC_ReclassifyMethodRule newBC_ReclassifyMethodRule = newBillEntity(
 						BC_ReclassifyMethodRule.class);
 				// The rule code puts an underscore between the parts, unlike the method code. For
 				// example, dimension code "D1" and use code "R01" give "D1_R01" here and "D1R01"
@@ -2790,7 +2790,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 								targetTask.setEnable(-1);
 								this.delete(targetTask);
 								// 删除完之后新建
-								BC_Task newTask = (BC_Task) this.newBillEntity(BC_Task.class);
+								BC_Task newTask = this.newBillEntity(BC_Task.class);
 								BC_Task srcTask = BC_Task.load(this.getMidContext(), srcTaskData.getLong(i, "OID"));
 								setNewTask(newTask, srcTask, copySrcDimensionOrg);
 								this.save(newTask);
@@ -2828,7 +2828,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 										targetUseCodeAndID.get(srcTaskData.getString(i, "UseCode")));
 								// 没有新建
 								if (newTask == null) {
-									newTask = (BC_Task) this.newBillEntity(BC_Task.class);
+									newTask = this.newBillEntity(BC_Task.class);
 									isNew = true;
 								}
 								BC_Task srcTask = BC_Task.load(this.getMidContext(), srcTaskData.getLong(i, "OID"));
@@ -2871,7 +2871,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 						try {
 							if (!isTest) {
 
-								BC_Task newTask = (BC_Task) this.newBillEntity(BC_Task.class);
+								BC_Task newTask = this.newBillEntity(BC_Task.class);
 								BC_Task srcTask = BC_Task.load(this.getMidContext(), srcTaskData.getLong(i, "OID"));
 								setNewTask(newTask, srcTask, copySrcDimensionOrg);
 								this.save(newTask);
@@ -2898,7 +2898,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 					try {
 						if (!isTest) {
 
-							BC_Task newTask = (BC_Task) this.newBillEntity(BC_Task.class);
+							BC_Task newTask = this.newBillEntity(BC_Task.class);
 							BC_Task srcTask = BC_Task.load(this.getMidContext(), srcTaskData.getLong(i, "OID"));
 							setNewTask(newTask, srcTask, copySrcDimensionOrg);
 							this.save(newTask);
@@ -2948,7 +2948,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 								if (!isTest) {
 									targetTask.setEnable(-1);
 									this.delete(targetTask);
-									targetTask = (BC_Task) this.newBillEntity(BC_Task.class);
+									targetTask = this.newBillEntity(BC_Task.class);
 									setNewTask(targetTask, srcTask, copySrcDimensionOrg);
 									this.save(targetTask);
 									// 替换一下对应的任务id
@@ -2963,7 +2963,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 							} else {
 								// 不存在，新增
 								if (!isTest) {
-									targetTask = (BC_Task) this.newBillEntity(BC_Task.class);
+									targetTask = this.newBillEntity(BC_Task.class);
 									setNewTask(targetTask, srcTask, copySrcDimensionOrg);
 									this.save(targetTask);
 									// 替换一下对应的任务id
@@ -2999,7 +2999,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 							} else {
 								// 不存在，新增
 								if (!isTest) {
-									targetTask = (BC_Task) this.newBillEntity(BC_Task.class);
+									targetTask = this.newBillEntity(BC_Task.class);
 									setNewTask(targetTask, srcTask, copySrcDimensionOrg);
 									this.save(targetTask);
 									// 替换一下对应的任务id
@@ -3084,7 +3084,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 								this.delete(targetTaskGroup);
 
 								// 删除完之后新建
-								BC_TaskGroup newTaskGroup = (BC_TaskGroup) this.newBillEntity(BC_TaskGroup.class);
+								BC_TaskGroup newTaskGroup = this.newBillEntity(BC_TaskGroup.class);
 								newTaskGroup = setNewTaskGroup(newTaskGroup, srcTaskGroup, copySrcDimensionOrg,
 										oldAndNewTaskIDs);
 								// This records source group to target group IDs for rebuilding the
@@ -3112,7 +3112,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 										targetUseCodeAndID.get(srcTaskGroup.getUseCode()));
 								// 没有新建
 								if (newTaskGroup == null) {
-									newTaskGroup = (BC_TaskGroup) this.newBillEntity(BC_TaskGroup.class);
+									newTaskGroup = this.newBillEntity(BC_TaskGroup.class);
 									isNew = true;
 								}
 								newTaskGroup = setNewTaskGroup(newTaskGroup, srcTaskGroup, copySrcDimensionOrg,
@@ -3145,7 +3145,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 					try {
 						if (!isTest) {
 
-							BC_TaskGroup newTaskGroup = (BC_TaskGroup) this.newBillEntity(BC_TaskGroup.class);
+							BC_TaskGroup newTaskGroup = this.newBillEntity(BC_TaskGroup.class);
 							newTaskGroup = setNewTaskGroup(newTaskGroup, srcTaskGroup, copySrcDimensionOrg,
 									oldAndNewTaskIDs);
 							srcTaskGroupIDToTargetTaskGroupID.put(srcTaskGroup.getOID(), newTaskGroup.getOID());
@@ -3177,7 +3177,7 @@ public class BC_CopySrcDimensionOrgFormula extends EntityContextAction {
 					.loader(this.getMidContext()).DimensionID(copySrcDimensionOrg.getSrcDimensionID()).loadList();
 			if (srcAssignTaskGroupToDims != null && srcAssignTaskGroupToDims.size() > 0) {
 				for (EBC_AssignTaskGroupToDim srcAssignTaskGroupToDim : srcAssignTaskGroupToDims) {
-					BC_AssignTaskGroupToDim newBC_AssignTaskGroupToDim = (BC_AssignTaskGroupToDim) this
+					BC_AssignTaskGroupToDim newBC_AssignTaskGroupToDim = this
 							.newBillEntity(BC_AssignTaskGroupToDim.class);
 					newBC_AssignTaskGroupToDim.setNotRunValueChanged();
 					EBC_AssignTaskGroupToDim newEBC_AssignTaskGroupToDim = newBC_AssignTaskGroupToDim

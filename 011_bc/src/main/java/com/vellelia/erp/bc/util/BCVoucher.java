@@ -29,7 +29,7 @@ public class BCVoucher extends EntityContextAction {
 		// The voucher is created once and reused: later calls overwrite header fields but keep the
 		// detail rows already added.
 		if (this.voucher == null) {
-			this.voucher = (BC_Voucher) newBillEntity(BC_Voucher.class);
+			this.voucher = newBillEntity(BC_Voucher.class);
 		}
 		this.voucher.setDimensionID(dimensionID);
 		this.voucher.setLedgerID(ledgerID);

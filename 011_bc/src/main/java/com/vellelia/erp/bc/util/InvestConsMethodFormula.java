@@ -224,7 +224,7 @@ public class InvestConsMethodFormula extends EntityContextAction {
 
 				// The edited document itself is not saved here. Its values go into a new row that
 				// starts at the current period.
-				BC_AssignInvestConsMethod newAssign = (BC_AssignInvestConsMethod) this
+				BC_AssignInvestConsMethod newAssign = this
 						.newBillEntity(BC_AssignInvestConsMethod.class);
 				newAssign.setConsGroupID(consGroupID);
 				newAssign.setConsUnitID(consUnitID);
@@ -301,7 +301,7 @@ public class InvestConsMethodFormula extends EntityContextAction {
 					
 				// Reached both when no assignment existed and after the old one was closed at the
 				// previous period.
-				BC_AssignInvestConsMethod newAssign = (BC_AssignInvestConsMethod) this
+				BC_AssignInvestConsMethod newAssign = this
 						.newBillEntity(BC_AssignInvestConsMethod.class);
 				newAssign.setConsGroupID(consGroupID);
 				newAssign.setConsUnitID(consUnitID);
@@ -348,7 +348,7 @@ public class InvestConsMethodFormula extends EntityContextAction {
 					}
 				}
 
-				BC_AssignInvestConsMethod newAssign = (BC_AssignInvestConsMethod) this
+				BC_AssignInvestConsMethod newAssign = this
 						.newBillEntity(BC_AssignInvestConsMethod.class);
 				newAssign.setConsGroupID(curConsGroupID);
 				newAssign.setConsUnitID(0L);

@@ -366,7 +366,7 @@ public class BCVoucherFormula extends EntityContextAction {
 	 * correct, 2 for already generated. Other types are not counted.
 	 */
 	private BC_ManualFIToCVBackTaskRst structBackgroundTaskRst(JSONObject jsoin,BC_ManualFIToConsVoucherRst manualFIToConsVoucherRst) throws Throwable{
-		BC_ManualFIToCVBackTaskRst manualFIToCVBackTaskRst = (BC_ManualFIToCVBackTaskRst)this.newBillEntity(BC_ManualFIToCVBackTaskRst.class);
+		BC_ManualFIToCVBackTaskRst manualFIToCVBackTaskRst = this.newBillEntity(BC_ManualFIToCVBackTaskRst.class);
 		manualFIToCVBackTaskRst.setFromCompanyCodeID(TypeConvertor.toLong(jsoin.get(BC_ManualFIToConsVoucher.FromCompanyCodeID)));
 		manualFIToCVBackTaskRst.setToCompanyCodeID(TypeConvertor.toLong(jsoin.get(BC_ManualFIToConsVoucher.ToCompanyCodeID)));
 		manualFIToCVBackTaskRst.setStartFiscalYear(TypeConvertor.toInteger(jsoin.get(BC_ManualFIToConsVoucher.FromFiscalYear)));
@@ -404,7 +404,7 @@ public class BCVoucherFormula extends EntityContextAction {
 	 * integers.
 	 */
 	private BC_ManualFIToConsVoucherRst structVoucherRst(BC_ManualFIToConsVoucher manualFIToConsVoucher)throws Throwable {
-		BC_ManualFIToConsVoucherRst manualFIToConsVoucherRst=(BC_ManualFIToConsVoucherRst)this.newBillEntity(BC_ManualFIToConsVoucherRst.class);
+		BC_ManualFIToConsVoucherRst manualFIToConsVoucherRst=this.newBillEntity(BC_ManualFIToConsVoucherRst.class);
 		manualFIToConsVoucherRst.setFromCompanyCodeID(manualFIToConsVoucher.getFromCompanyCodeID());
 		manualFIToConsVoucherRst.setToCompanyCodeID(manualFIToConsVoucher.getToCompanyCodeID());
 	    manualFIToConsVoucherRst.setStartFiscalYear(TypeConvertor.toInteger(manualFIToConsVoucher.getFromFiscalYear()));
@@ -819,7 +819,7 @@ public class BCVoucherFormula extends EntityContextAction {
 				            	  
 				            		// One consolidation voucher is built per ledger, each with a
 				            		// full copy of the FI lines.
-				            		BC_Voucher consVoucher= (BC_Voucher)entityContext.newBillEntity(BC_Voucher.class);
+				            		BC_Voucher consVoucher= entityContext.newBillEntity(BC_Voucher.class);
 									 
 									EBC_VoucherHead ebc_voucherHead=consVoucher.ebc_voucherHead();
 									ebc_voucherHead.setDimensionID(dimensionID);
@@ -1102,7 +1102,7 @@ public class BCVoucherFormula extends EntityContextAction {
 	{
 	    
       
-        IntegrationRelation ir = (IntegrationRelation) entityContext.newBillEntity(IntegrationRelation.class);
+        IntegrationRelation ir = entityContext.newBillEntity(IntegrationRelation.class);
         EFI_IntegrationRelation efi_ir = ir.newEFI_IntegrationRelation();
         final String voucherNo = consVoucher.getDocumentNumber();
         efi_ir.setClientID(entityContext.getMidContext().getClientID());
@@ -1933,7 +1933,7 @@ public class BCVoucherFormula extends EntityContextAction {
 			return;
 		}
 		 // The clone gets a new document number on save. All three amounts are negated.
-		 BC_Voucher reversalVoucher = (BC_Voucher) cloneBill(bcVoucher,null);
+		 BC_Voucher reversalVoucher = cloneBill(bcVoucher,null);
 		EBC_VoucherHead reversalVoucherHead=reversalVoucher.ebc_voucherHead();
 		reversalVoucherHead.setDocumentNumber(null);
 		reversalVoucherHead.setIsReversalDocument(1);
@@ -2132,7 +2132,7 @@ public class BCVoucherFormula extends EntityContextAction {
     		EBC_VoucherHead voucherHead = voucher.ebc_voucherHead();
     		
     		// 1.Clone
-    		newConsVoucher = (BC_Voucher)this.cloneBill(voucher, null);
+    		newConsVoucher = this.cloneBill(voucher, null);
             EBC_VoucherHead newVoucherHead = newConsVoucher.ebc_voucherHead();
             // Value-change handling is off on the clone, so the header and amount edits below are
             // written as given.

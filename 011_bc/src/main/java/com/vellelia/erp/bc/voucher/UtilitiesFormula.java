@@ -776,7 +776,7 @@ public class UtilitiesFormula extends EntityContextAction {
 				continue;
 			} else {
 				if (!voucherMap.containsKey(documentNumber)) {
-					BC_Voucher voucher = (BC_Voucher) newBillEntity(BC_Voucher.class);
+					BC_Voucher voucher = newBillEntity(BC_Voucher.class);
 					
 					// 设置凭证头部信息 财年<S>1;维度<S>1;科目表<S>1;分类帐<S>1;版本<S>1;合并组织<S>1;
 					voucher.setDimensionID(dimensionID);
@@ -1837,7 +1837,7 @@ public class UtilitiesFormula extends EntityContextAction {
 				// A voucher is built only on real runs whose message table is empty, which means
 				// the balanced case with non-zero balance-sheet totals.
 				if (retainedEarningsDataTable.isEmpty()) {
-					BC_Voucher voucher = (BC_Voucher) newBillEntity(BC_Voucher.class);
+					BC_Voucher voucher = newBillEntity(BC_Voucher.class);
 					RichDocument document = voucher.document;
 
 					// 初始化凭证表头
