@@ -5,7 +5,6 @@ import com.vellelia.erp.bc.investcons.struct.ActivityResultInfo;
 import com.vellelia.erp.bc.investcons.struct.ConsGroupNode;
 import com.vellelia.erp.bc.investcons.struct.ConsUnitNode;
 import com.vellelia.erp.bc.investcons.struct.EquityInfo;
-import com.vellelia.erp.bc.investcons.struct.InvestAdustItemData;
 import com.vellelia.erp.bc.investcons.struct.InvestChangeData;
 import com.vellelia.erp.bc.investcons.struct.InvestEquityData;
 import com.vellelia.erp.bc.investcons.struct.InvestInfo;
@@ -208,8 +207,8 @@ public class Activity21Process extends EntityContextAction {
 		// Only the first element of the list stored under "AdjustedANIFSItemID_unitOID_groupOID"
 		// is read. A missing key leaves the amount at zero.
 		if (icEnv.getSumAdjAnnualMoneyMap().get("AdjustedANIFSItemID_" + curUnitNode.oid + "_" + curGroupNode.oid) != null)
-			adjustAnnualNetMoney = ((InvestAdustItemData) ((List<?>) icEnv.getSumAdjAnnualMoneyMap()
-					.get("AdjustedANIFSItemID_" + curUnitNode.oid + "_" + curGroupNode.oid)).get(0)).getSumAdjustMoney();
+			adjustAnnualNetMoney = icEnv.getSumAdjAnnualMoneyMap()
+					.get("AdjustedANIFSItemID_" + curUnitNode.oid + "_" + curGroupNode.oid).get(0).getSumAdjustMoney();
 		BigDecimal revenueExpenditureMoney = BigDecimal.ZERO;
 		RevenueExpenseInfo reInfo = null;
 		if (adjustAnnualNetMoney != null && adjustAnnualNetMoney.compareTo(BigDecimal.ZERO) != 0) {
@@ -239,8 +238,8 @@ public class Activity21Process extends EntityContextAction {
 
 		BigDecimal adjustAnnualMinorMoney = BigDecimal.ZERO;
 		if (icEnv.getSumAdjAnnualMoneyMap().get("AdjustedANIMinIntFSItemID_" + curUnitNode.oid + "_" + curGroupNode.oid) != null)
-			adjustAnnualMinorMoney = ((InvestAdustItemData) ((List<?>) icEnv.getSumAdjAnnualMoneyMap()
-					.get("AdjustedANIMinIntFSItemID_" + curUnitNode.oid + "_" + curGroupNode.oid)).get(0)).getSumAdjustMoney();
+			adjustAnnualMinorMoney = icEnv.getSumAdjAnnualMoneyMap()
+					.get("AdjustedANIMinIntFSItemID_" + curUnitNode.oid + "_" + curGroupNode.oid).get(0).getSumAdjustMoney();
 		BigDecimal revenueExpenditureMiorMoney = BigDecimal.ZERO;
 		if (adjustAnnualMinorMoney != null && adjustAnnualMinorMoney.compareTo(BigDecimal.ZERO) != 0) {
 
@@ -498,8 +497,8 @@ public class Activity21Process extends EntityContextAction {
 
 		BigDecimal adjustAnnualNetMoney = BigDecimal.ZERO;
 		if (icEnv.getSumAdjAnnualMoneyMap().get("AdjustedANIFSItemID_" + curUnitNode.oid + "_" + curGroupNode.oid) != null)
-			adjustAnnualNetMoney = ((InvestAdustItemData) ((List<?>) icEnv.getSumAdjAnnualMoneyMap()
-					.get("AdjustedANIFSItemID_" + curUnitNode.oid + "_" + curGroupNode.oid)).get(0)).getSumAdjustMoney();
+			adjustAnnualNetMoney = icEnv.getSumAdjAnnualMoneyMap()
+					.get("AdjustedANIFSItemID_" + curUnitNode.oid + "_" + curGroupNode.oid).get(0).getSumAdjustMoney();
 		BigDecimal revenueExpenditureMoney = BigDecimal.ZERO;
 		RevenueExpenseInfo reInfo = null;
 		if (adjustAnnualNetMoney != null && adjustAnnualNetMoney.compareTo(BigDecimal.ZERO) != 0) {
@@ -533,8 +532,8 @@ public class Activity21Process extends EntityContextAction {
 
 		BigDecimal adjustAnnualMinorMoney = BigDecimal.ZERO;
 		if (icEnv.getSumAdjAnnualMoneyMap().get("AdjustedANIMinIntFSItemID_" + curUnitNode.oid + "_" + curGroupNode.oid) != null)
-			adjustAnnualMinorMoney = ((InvestAdustItemData) ((List<?>) icEnv.getSumAdjAnnualMoneyMap()
-					.get("AdjustedANIMinIntFSItemID_" + curUnitNode.oid + "_" + curGroupNode.oid)).get(0)).getSumAdjustMoney();
+			adjustAnnualMinorMoney = icEnv.getSumAdjAnnualMoneyMap()
+					.get("AdjustedANIMinIntFSItemID_" + curUnitNode.oid + "_" + curGroupNode.oid).get(0).getSumAdjustMoney();
 		BigDecimal revenueExpenditureMiorMoney = BigDecimal.ZERO;
 		if (adjustAnnualMinorMoney != null && adjustAnnualMinorMoney.compareTo(BigDecimal.ZERO) != 0) {
 

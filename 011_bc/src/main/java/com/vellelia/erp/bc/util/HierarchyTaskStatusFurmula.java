@@ -129,7 +129,7 @@ public class HierarchyTaskStatusFurmula {
                 }
             }
             
-        } else if(((ArrayList)taskIDsPair.getRight()).contains(taskID)) {
+        } else if(taskIDsPair.getRight().contains(taskID)) {
             curNode.updateStatus(this, 1, taskID, status, 0, null, errorMessage); //合并作业明细状态
         } else {
             curNode.updateStatus(this, 0, taskID, status, 0, null, errorMessage); //取数作业明细状态
@@ -148,7 +148,7 @@ public class HierarchyTaskStatusFurmula {
                 int status = entry.getValue();
                 // Data nodes (nodeUnitType 0) skip tasks of the consolidation list, so those
                 // statuses stay in memory only.
-                if(consUnitNode.nodeUnitType==0 && ((ArrayList)taskIDsPair.getRight()).contains(taskID)) {
+                if(consUnitNode.nodeUnitType==0 && taskIDsPair.getRight().contains(taskID)) {
                     continue; //数据节点不保存合并作业状态
                 }
                 if(consUnitNode.oldTaskAndStatusMap.containsKey(taskID)) {
@@ -226,7 +226,7 @@ public class HierarchyTaskStatusFurmula {
         // The map is filled only in consolidation category. Task types 40 and 70 from the
         // consolidation list are recorded, with each key equal to its value.
         if(taskGroupCategory == 1) {   //合并
-            for(Long taskID : (ArrayList<Long>) taskIDsPair.getRight()) {
+            for(Long taskID : taskIDsPair.getRight()) {
                 // getTaskTypeNotNull is used here so the code lookup does not fail on a task
                 // without a type.
                 String taskTypeCode = EBC_Task.load(_context, taskID).getTaskTypeNotNull().getCode();
@@ -257,7 +257,7 @@ public class HierarchyTaskStatusFurmula {
         // For task types 06 and 70, every task listed before this one counts as a predecessor. If
         // the task is not in the list, all listed tasks count.
         if(taskCode.equalsIgnoreCase("06") || taskCode.equalsIgnoreCase("70")) {
-            ArrayList<Long>  alltasklist = (taskGroupCategory==0)?(ArrayList<Long>)taskIDsPair.getLeft():(ArrayList<Long>)taskIDsPair.getRight();
+            ArrayList<Long>  alltasklist = (taskGroupCategory==0)?taskIDsPair.getLeft():taskIDsPair.getRight();
             for(int i=0; i<alltasklist.size();i++) {
                 if(alltasklist.get(i).equals(taskID)) {break;}
                 preTaskIDs.add(alltasklist.get(i));
@@ -273,7 +273,7 @@ public class HierarchyTaskStatusFurmula {
             // In data category, earlier tasks of type 01 or 02 are added on top of the explicit
             // pre-task rows. The ternary inside this branch always yields the data list.
             if(taskGroupCategory == 0) {
-                ArrayList<Long>  assigntasklist = (taskGroupCategory==0)?(ArrayList<Long>)taskIDsPair.getLeft():(ArrayList<Long>)taskIDsPair.getRight();
+                ArrayList<Long>  assigntasklist = (taskGroupCategory==0)?taskIDsPair.getLeft():taskIDsPair.getRight();
                 if(!CollectionUtils.isEmpty(assigntasklist)) {
                     for(int i=0;i<assigntasklist.size();i++) {
                         // Tasks already taken as explicit predecessors are skipped, so none is

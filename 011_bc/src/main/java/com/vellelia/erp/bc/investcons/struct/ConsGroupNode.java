@@ -169,7 +169,7 @@ public class ConsGroupNode extends ConsUnitNode {
 		// Unchecked cast: the right side of taskIDsPair must be an ArrayList<Long> or this throws
 		// ClassCastException.
 		@SuppressWarnings("unchecked")
-		ArrayList<Long> consTaskIDs = (ArrayList<Long>)hierarchyTaskStatusFurmula.taskIDsPair.getRight();
+		ArrayList<Long> consTaskIDs = hierarchyTaskStatusFurmula.taskIDsPair.getRight();
 		for(Long taskID : consTaskIDs)
 		{
 			int oldstatus = this.getLastStatus(taskID);
@@ -225,7 +225,7 @@ public class ConsGroupNode extends ConsUnitNode {
 			return;
 		}
 		@SuppressWarnings("unchecked")
-		ArrayList<Long> consTaskIDs = (ArrayList<Long>)hierarchyTaskStatusFurmula.taskIDsPair.getRight();
+		ArrayList<Long> consTaskIDs = hierarchyTaskStatusFurmula.taskIDsPair.getRight();
 		for(Long taskID : consTaskIDs)
 		{
 			int oldstatus = this.getLastStatus(taskID);

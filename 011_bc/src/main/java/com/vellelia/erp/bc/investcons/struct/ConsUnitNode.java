@@ -158,9 +158,9 @@ public class ConsUnitNode {
 	public void updateOverallStatus(HierarchyTaskStatusFurmula hierarchyTaskStatusFurmula,int ownTaskGroupCategory) throws Throwable{
 		ArrayList<Long> alltaskIDs = null;
 		if (ownTaskGroupCategory == 0) {//普通任务
-			alltaskIDs = (ArrayList<Long>)hierarchyTaskStatusFurmula.taskIDsPair.getLeft();
+			alltaskIDs = hierarchyTaskStatusFurmula.taskIDsPair.getLeft();
 		}else {
-			alltaskIDs = (ArrayList<Long>)hierarchyTaskStatusFurmula.taskIDsPair.getRight();
+			alltaskIDs = hierarchyTaskStatusFurmula.taskIDsPair.getRight();
 		}
 		
 		int overallstatus = 4;//4：已锁定；1：未完成；2：部分完成；3:错误提示
@@ -222,7 +222,7 @@ public class ConsUnitNode {
 					continue;//除已重置的层级外
 				}
 				ConsGroupNode curGroupNode = (ConsGroupNode)this.allDirParents.get(curConsHierarchyID);
-				ArrayList<Long> consTaskIDs =  (ArrayList<Long>)hierarchyTaskStatusFurmula.taskIDsPair.getRight();
+				ArrayList<Long> consTaskIDs =  hierarchyTaskStatusFurmula.taskIDsPair.getRight();
 				for (Long taskID:consTaskIDs) {
 					int oldstatus = curGroupNode.getLastStatus(taskID);
 					if (oldstatus!=6) {
@@ -259,7 +259,7 @@ public class ConsUnitNode {
 					continue;//除已解锁的层级外
 				}
 				ConsGroupNode curGroupNode = (ConsGroupNode)this.allDirParents.get(curConsHierarchyID);
-				ArrayList<Long> consTaskIDs =  (ArrayList<Long>)hierarchyTaskStatusFurmula.taskIDsPair.getRight();
+				ArrayList<Long> consTaskIDs =  hierarchyTaskStatusFurmula.taskIDsPair.getRight();
 				for (Long taskID:consTaskIDs) {
 					int oldstatus = curGroupNode.getLastStatus(taskID);
 					if (oldstatus==10) {
