@@ -75,7 +75,7 @@ public class Graph {
 		Node tmp = null;
 		for (curNode = null; !s.isEmpty();) {
 
-			tmp = (Node) s.pop();
+			tmp = s.pop();
 			elementList.addLast(tmp.element);
 			if (remainingList != null)
 				remainSet.remove(tmp);

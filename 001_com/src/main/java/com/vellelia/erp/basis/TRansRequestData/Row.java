@@ -293,7 +293,7 @@ public class Row {
 			return false;
 		}
 		MetaForm mf = this.table.entity.metaForm;
-		MetaColumn targetcolumn = (MetaColumn) ERPConfigUtil.getFormAllMetaColumn(this.table.entity.metaForm).get(formuula);
+		MetaColumn targetcolumn = ERPConfigUtil.getFormAllMetaColumn(this.table.entity.metaForm).get(formuula);
 		if(targetcolumn == null) {
 			return false;
 		}
@@ -315,7 +315,7 @@ public class Row {
 			tableKey = pt;
 		} else {
 			String formuula = column.getDefaultFormulaValue();
-			MetaColumn targetcolumn = (MetaColumn) ERPConfigUtil.getFormAllMetaColumn(this.table.entity.metaForm).get(formuula);
+			MetaColumn targetcolumn = ERPConfigUtil.getFormAllMetaColumn(this.table.entity.metaForm).get(formuula);
 			tableKey = targetcolumn.getTable().getKey();
 		}
 		Table targetTable = this.table.entity.tables.get(tableKey);

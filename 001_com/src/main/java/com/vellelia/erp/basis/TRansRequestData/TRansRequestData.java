@@ -210,7 +210,7 @@ public class TRansRequestData extends EntityContextAction {
 					document = lfd.load(new RichDocumentContext(context.getDefaultContext()), doc);
 				} catch (Exception e) {
 					// 源数据已不存在时生成空单据
-					if (((Object) e) instanceof MidCoreException) {
+					if (e instanceof MidCoreException) {
 						document = DocumentUtil.newDocument(metaForm.getKey());
 						document.setNew();
 						isFailed = true;
@@ -278,7 +278,7 @@ public class TRansRequestData extends EntityContextAction {
 	 * row only if the table has none.
 	 */
 	private static void restoreMissingRow(TransRequestDataEntity entity, MetaForm metaForm, MetaTableCollection metaTables, Long sourceOid,EntityPrimaryKey primaryKey, DataTable table) throws Throwable{
-		LogSvr.getInstance().debug("传输请求是:" + entity.getDataKey()+ "," + "FormKey=" + metaForm.getKey() + "," + "TableKey=" + ((MetaTable) metaTables.get(0)).getKey() + "的明细传输请求中SourceOID=" + sourceOid + "," + "数据没有找到!");
+		LogSvr.getInstance().debug("传输请求是:" + entity.getDataKey()+ "," + "FormKey=" + metaForm.getKey() + "," + "TableKey=" + metaTables.get(0).getKey() + "的明细传输请求中SourceOID=" + sourceOid + "," + "数据没有找到!");
 		if(!entity.getPrimaryKeyJson().has("__DataEntity")) return;
 		JSONObject primaryKeyJson = new JSONObject(TypeConvertor.toString(entity.getPrimaryKeyJson().get("__DataEntity")));
 		if(primaryKeyJson == null || primaryKeyJson.length()<=0) return;
@@ -286,7 +286,7 @@ public class TRansRequestData extends EntityContextAction {
 		if(table.size()==0) table.insert();
 		// Form types 7 and 2, or a first table with a Code column, are identified by Code alone;
 		// other forms copy each configured key column by its DB column name.
-		if(metaForm.getFormType()==7 || metaForm.getFormType()==2 || ((MetaTable) metaTables.get(0)).containsKey("Code")){
+		if(metaForm.getFormType()==7 || metaForm.getFormType()==2 || metaTables.get(0).containsKey("Code")){
 			if(primaryKeyJson.has("Code"))table.setObject("Code", primaryKeyJson.get("Code")); 
 		}else{
 			for(MetaColumn column : primaryKey.keys){
@@ -534,7 +534,7 @@ public class TRansRequestData extends EntityContextAction {
 		HashMap<String,ArrayList<MetaForm>> formsByDataObjectKey = new HashMap<String,ArrayList<MetaForm>>();
 		MetaFormList metaFormList = ve.getMetaFormList();
 		for(int i = 0; i < metaFormList.size(); i++){
-			MetaForm metaForm = ve.getMetaForm(((MetaFormProfile) metaFormList.get(i)).getKey());
+			MetaForm metaForm = ve.getMetaForm(metaFormList.get(i).getKey());
 			MetaDataSource metaDataSource = metaForm.getDataSource();
 			if(metaDataSource == null) continue;
 			String keyString = metaDataSource.getDataObject().getKey();
@@ -1148,7 +1148,7 @@ public class TRansRequestData extends EntityContextAction {
 					String formKey = json.getString("formKey");
 					String itemKey = json.getString("value");
 
-					id = (Long) codeConvertor.getIDByCode(context, formKey, itemKey, ClientID);
+					id = codeConvertor.getIDByCode(context, formKey, itemKey, ClientID);
 					context.setPara("__DicCopyReferenceID", id);
 				}
 			}

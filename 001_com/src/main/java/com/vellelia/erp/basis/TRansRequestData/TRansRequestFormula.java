@@ -88,7 +88,7 @@ public class TRansRequestFormula extends EntityContextAction {
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
 	public Long createTRRequest() throws Throwable {
 		NewTransRequest ntr = NewTransRequest.parseDocument(this.getDocument());
-		TransRequest tr = (TransRequest) this
+		TransRequest tr = this
 				.newBillEntity(TransRequest.class);
 		tr.setTRFunction(ntr.getTRFunction());
 		tr.setTRNotes(ntr.getTRNotes());
@@ -1011,7 +1011,7 @@ public class TRansRequestFormula extends EntityContextAction {
 				trMSDtl = tRManagerSystem.egs_tRManagerSystemDetails(
 						"SystemTranDomainID", tranDomainID).get(0);
 			} else {
-				tRManagerSystem = (TRManagerSystem) newBillEntity(TRManagerSystem.class);
+				tRManagerSystem = newBillEntity(TRManagerSystem.class);
 				rlt = tRManagerSystem.getOID();
 				trMSDtl = tRManagerSystem.newEGS_TRManagerSystemDetail();
 			}

@@ -75,7 +75,7 @@ public class Table {
 
 		DataTable dataTable = document.get(metaTable.getKey());
 
-		ArrayList<Integer> bookmarks = (ArrayList<Integer>) dataTable.filter("");
+		ArrayList<Integer> bookmarks = dataTable.filter("");
 		for (int bookmark : bookmarks) {
 			Row row = Row.parseFromDocument(context, result, dataTable, dataTable.getRowIndexByBookmark(bookmark),
 					convertor, entity);

@@ -212,7 +212,7 @@ public class TrRequestApi extends EntityContextAction{
 		}
 		
 		
-		ImportTRansRequest bill = (ImportTRansRequest)newBillEntity(ImportTRansRequest.class);
+		ImportTRansRequest bill = newBillEntity(ImportTRansRequest.class);
 		Long oid = bill.getOID();
 		
 		bill.setImpClientCode(TRClientCode);
@@ -396,7 +396,7 @@ public class TrRequestApi extends EntityContextAction{
 		JSONObject EGS_ImportTRDataItemNotFound = params.getJSONObject("EGS_ImportTRDataItemNotFound");
 		
 		//组装
-		ImportTRansRequest o = (ImportTRansRequest)newBillEntity(ImportTRansRequest.class);
+		ImportTRansRequest o = newBillEntity(ImportTRansRequest.class);
 		
 		DataTable table = new DataTable();
 		

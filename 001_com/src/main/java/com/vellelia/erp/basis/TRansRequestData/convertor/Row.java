@@ -655,7 +655,7 @@ public class Row {
 				return false;
 			}
 			MetaForm metaForm = table.entity.metaForm;
-			MetaColumn oidColumn = (MetaColumn) IDLookup.getFormAllMetaColumn(table.entity.metaForm).get(objectRule);
+			MetaColumn oidColumn = IDLookup.getFormAllMetaColumn(table.entity.metaForm).get(objectRule);
 			if (oidColumn == null) {
 				return false;
 			}
@@ -684,7 +684,7 @@ public class Row {
 		}
 		else {
 			String objectRule = column.getDefaultFormulaValue();
-			MetaColumn oidColumn = (MetaColumn) IDLookup.getFormAllMetaColumn(table.entity.metaForm).get(objectRule);
+			MetaColumn oidColumn = IDLookup.getFormAllMetaColumn(table.entity.metaForm).get(objectRule);
 			refTableKey = oidColumn.getTable().getKey();
 		}
 		Table refTable = table.entity.tables.get(refTableKey);
@@ -761,7 +761,7 @@ public class Row {
 				MetaTable headTable = form.getDataSource().getDataObject().getMainTable();
 				// With no main table, the first table of the collection is treated as the head.
 				if (headTable == null)
-					headTable = (MetaTable) form.getDataSource().getDataObject().getTableCollection().get(0);
+					headTable = form.getDataSource().getDataObject().getTableCollection().get(0);
 				//受限表单中未绑定界面字段的列，只导出ClientID和Code
 				if (((form.getFormType().intValue() != 2) && !headTable.containsKey("Code"))
 						|| (!columnKey.equals("ClientID") && !columnKey.equals("Code"))) {

@@ -923,7 +923,7 @@ public class TRansRequestData extends EntityContextAction {
         }
         MetaFormList listForm = MetaFactory.getMetaFormList();
         for (int i = 0; i < listForm.size(); i++) {
-            MetaFormProfile pf = (MetaFormProfile) listForm.get(i);
+            MetaFormProfile pf = listForm.get(i);
             MetaForm form = MetaFactory.getMetaForm(pf.getKey());
             MetaDataSource dataSource = form.getDataSource();
             if (dataSource == null) {
@@ -1587,17 +1587,17 @@ public class TRansRequestData extends EntityContextAction {
         }
         MetaTable primaryMetaTable = metaForm.getDataSource().getDataObject().getMainTable();
         if (primaryMetaTable == null) {
-            primaryMetaTable = (MetaTable) metaForm.getDataSource().getDataObject().getTableCollection().get(0);
+            primaryMetaTable = metaForm.getDataSource().getDataObject().getTableCollection().get(0);
         }
         if ((metaForm.getFormType() == 2) || primaryMetaTable.containsKey("Code")) {
         	List<MetaColumn> columns = new ArrayList<MetaColumn>();
         	// Without a configured primary key, Code is the key column, plus ClientID when the
         	// table has one.
-        	MetaColumn column = (MetaColumn) primaryMetaTable.get("Code");
+        	MetaColumn column = primaryMetaTable.get("Code");
         	columns.add(column);
         	column.setTable(primaryMetaTable);
         	if (primaryMetaTable.containsKey("ClientID")) {
-        		column = (MetaColumn) primaryMetaTable.get("ClientID");
+        		column = primaryMetaTable.get("ClientID");
             	column.setTable(primaryMetaTable);
         		columns.add(column);
         	}
