@@ -382,7 +382,7 @@ public class ConditionFormula extends EntityContextAction
 				technology.getConditionRecordMid().changeBusinessCurrencyID();
 			}
 			this._context.setParas("MultiProcess", false);
-			technologyData.currentOid = (long) 0;
+			technologyData.currentOid = 0L;
 		}
 		technologyData.afterCal_GenHeadCondition();
 	}
@@ -781,7 +781,7 @@ public class ConditionFormula extends EntityContextAction
 			technologyData.rowValues = null;
 			technologyData.fieldValues = null;
 		}
-		technologyData.currentOid = (long) 0;
+		technologyData.currentOid = 0L;
 	}
 
 	// 重新计算税额
@@ -890,7 +890,7 @@ public class ConditionFormula extends EntityContextAction
 		MetaForm metaForm = getRichDocument().getMetaForm();
 		String formKey = ERPMetaFormUtil.getSourceKey(metaForm);
 		String structKey = formKey + "_ConditionTechnologyCalStructure_Map";
-		ERPMetaMap metaMap = (ERPMetaMap) getMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class, structKey);
+		ERPMetaMap metaMap = getMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class, structKey);
 		if (metaMap == null) {
 			return false;
 		}
@@ -1205,7 +1205,7 @@ public class ConditionFormula extends EntityContextAction
 			}
 		}
 		this._context.setParas("MultiProcess", false);
-		technologyData.currentOid = (long) 0;
+		technologyData.currentOid = 0L;
 
 		if (isE == false) {
 			return;
@@ -1472,7 +1472,7 @@ public class ConditionFormula extends EntityContextAction
 		String valueFieldKey = "";
 		retStr = "";
 		for (Iterator<String> iterator = cols.iterator(); iterator.hasNext();) {
-			fieldKey = (String) iterator.next();
+			fieldKey = iterator.next();
 			fieldCaption = lookup.getFieldCaption(fieldKey);
 
 			// Same listing for fields ending in "_CtyValue". Any other non-blank module returns

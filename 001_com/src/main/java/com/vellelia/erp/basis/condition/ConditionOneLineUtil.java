@@ -150,7 +150,7 @@ public class ConditionOneLineUtil {
 			// The value is added to what the field already holds, so condition types mapped to the
 			// same field accumulate, and a repeated call adds again.
 			copaVoucher.setValue(fieldName, copaVoucher.getOID(), conditionValue
-					.add((BigDecimal) TypeConvertor.toBigDecimal(copaVoucher.getValue(fieldName))));
+					.add(TypeConvertor.toBigDecimal(copaVoucher.getValue(fieldName))));
 		}
 	}
 
@@ -202,7 +202,7 @@ public class ConditionOneLineUtil {
 				return null;
 			}
 
-			r = (EGS_ConditionRecord) iterator.next();
+			r = iterator.next();
 			conditionTypeID = r.getConditionTypeID();
 		} while (!(ConditionType.loader(_context).load(conditionTypeID).getConditionCategory()
 				.equalsIgnoreCase("D")));

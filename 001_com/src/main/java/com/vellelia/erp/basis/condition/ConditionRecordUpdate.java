@@ -77,12 +77,12 @@ public class ConditionRecordUpdate extends EntityContextAction {
 				continue;
 
 			// 计算条件对应的条件等级值
-			conditionTypeID = (Long) conditionRecordRst.getLong(rowIndex,
+			conditionTypeID = conditionRecordRst.getLong(rowIndex,
 					"ConditionTypeID");
 			// A scale value is computed before the record itself, and only for a condition type
 			// whose scale type is set and is not "_".
 			if (conditionTypeID > 0) {
-				conditionType = (EGS_ConditionType) EGS_ConditionType.loader(
+				conditionType = EGS_ConditionType.loader(
 						getMidContext()).load(conditionTypeID);
 				if (!ERPStringUtil.isBlankOrNull(conditionType.getScaleType())
 						&& !conditionType.getScaleType().equalsIgnoreCase("_")) {

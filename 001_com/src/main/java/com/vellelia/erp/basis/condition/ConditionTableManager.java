@@ -205,8 +205,8 @@ public class ConditionTableManager extends EntityContextAction {
 			conditionTableFormKey = "LPPOConditionTableModule";
 			grid0TableKey = "EGS_LPPOCondModule_Dtl";
 		}
-		MetaForm form = ((MetaFormProfile) this.getMidContext().getMetaFactory()
-				.getMetaFormList().get(conditionTableFormKey)).getForm();
+		MetaForm form = this.getMidContext().getMetaFactory()
+				.getMetaFormList().get(conditionTableFormKey).getForm();
 		IDLookup idLookUp = com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup
 				.getIDLookup(form);
 		Map<String, String> ctKey2FdKey = idLookUp
@@ -381,12 +381,12 @@ public class ConditionTableManager extends EntityContextAction {
 		}
 
 		idLookup = com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup
-				.getIDLookup(((MetaFormProfile) metaFactory.getMetaFormList()
-						.get(conditionFieldsFormKey)).getForm());
+				.getIDLookup(metaFactory.getMetaFormList()
+						.get(conditionFieldsFormKey).getForm());
 		MetaDataObject amdo = metaFactory
 				.getDataObject(conditionFieldsDataObjectKey);
 		MetaTableCollection amtc = amdo.getTableCollection();
-		MetaTable amt = (MetaTable) amtc.get(0);
+		MetaTable amt = amtc.get(0);
 
 		createConditionTableForm(metaFactory, formKey, caption, amt,
 				"PriceConditionTableModule");
@@ -403,9 +403,9 @@ public class ConditionTableManager extends EntityContextAction {
 	private void createConditionFieldMap(IMetaFactory metaFactory,
 			String formKey, String caption, MetaTable amt) throws Throwable {
 		String key = formKey + "_" + conditionFieldsFormKey + "_Map";
-		ERPMetaMap conditionTableMap = (ERPMetaMap) ((ERPMetaMap) metaFactory
+		ERPMetaMap conditionTableMap = (ERPMetaMap) metaFactory
 				.getMetaCustomObject(ERPMetaMap.class,
-						"PriceConditionTableModule_ConditionFields_Map"))
+						"PriceConditionTableModule_ConditionFields_Map")
 				.clone();
 
 		conditionTableMap.setCaption(caption + "条件字段关系");
@@ -473,9 +473,9 @@ public class ConditionTableManager extends EntityContextAction {
 		// The key is "<formKey>_ConditionFieldsValueRecord_Map", which getConditionResultFieldKeys
 		// looks up. The template source table is then renamed to the generated detail table.
 		key = formKey + "_" + "ConditionFieldsValueRecord" + "_Map";
-		ERPMetaMap cvalueMap = (ERPMetaMap) ((ERPMetaMap) metaFactory
+		ERPMetaMap cvalueMap = (ERPMetaMap) metaFactory
 				.getMetaCustomObject(ERPMetaMap.class,
-						"PriceConditionTableModule_ConditionFieldsValueRecord_Map"))
+						"PriceConditionTableModule_ConditionFieldsValueRecord_Map")
 				.clone();
 		cvalueMap.setKey(key);
 		cvalueMap.setSrcDataObjectKey(formKey);
@@ -497,23 +497,23 @@ public class ConditionTableManager extends EntityContextAction {
 
 		MetaFormProfile source = null;
 		for (int i = 0; i < metaFactory.getMetaFormList().size(); i++) {
-			if (((MetaFormProfile) metaFactory.getMetaFormList().get(i))
+			if (metaFactory.getMetaFormList().get(i)
 					.getKey().equalsIgnoreCase(
 							"Cond_PriceConditionTableModule")) {
-				source = (MetaFormProfile) metaFactory.getMetaFormList().get(i);
+				source = metaFactory.getMetaFormList().get(i);
 				break;
 			}
 		}
 		metaFactory.reloadMetaForm("Cond_" + formKey);
 		String new_condTableKey = "Cond" + "_" + formKey;
-		MetaFormProfile conditionQuery = (MetaFormProfile) source.clone();
+		MetaFormProfile conditionQuery = source.clone();
 		conditionQuery.setKey(new_condTableKey);
 		conditionQuery.setCaption(caption + "查询界面");
 		conditionQuery.setResource("");
 		metaFactory.getMetaFormList().add(conditionQuery);
 
-		MetaForm conditionTableForm = (MetaForm) ((MetaForm) metaFactory.getMetaForm(
-				oldFormKey).clone());
+		MetaForm conditionTableForm = metaFactory.getMetaForm(
+				oldFormKey).clone();
 		conditionTableForm.setKey(conditionQuery.getKey());
 		conditionTableForm.setCaption(conditionQuery.getCaption());
 		conditionTableForm.setResource("");
@@ -550,7 +550,7 @@ public class ConditionTableManager extends EntityContextAction {
 					MetaGridLayoutPanel smgp = (MetaGridLayoutPanel) fdKey2Component;
 					int count = smgp.getComponentCount();
 					for (int i = 0; i < count; i++) {
-						mcs.add((MetaComponent) smgp.getComponent(i));
+						mcs.add(smgp.getComponent(i));
 					}
 				} else {
 					throw new Exception();
@@ -707,7 +707,7 @@ public class ConditionTableManager extends EntityContextAction {
 		// are in place when it is published.
 		conditionTableForm.doPostProcess(0,
 				createMetaObjectCallback(metaFactory,
-						(MetaProject) conditionTableForm.getProject()));
+						conditionTableForm.getProject()));
 		metaFactory.replaceMetaForm(conditionTableForm.getKey(),
 				conditionTableForm);
 		MetaObjectChange.fireChangeMetaForm(conditionTableForm);
@@ -744,22 +744,22 @@ public class ConditionTableManager extends EntityContextAction {
 
 		MetaFormProfile source = null;
 		for (int i = 0; i < metaFactory.getMetaFormList().size(); i++) {
-			if (((MetaFormProfile) metaFactory.getMetaFormList().get(i))
+			if (metaFactory.getMetaFormList().get(i)
 					.getKey().equalsIgnoreCase(oldFormKey)) {
-				source = (MetaFormProfile) metaFactory.getMetaFormList().get(i);
+				source = metaFactory.getMetaFormList().get(i);
 				break;
 			}
 		}
 
 		metaFactory.reloadMetaForm(formKey);
-		MetaFormProfile conditionTable = (MetaFormProfile) source.clone();
+		MetaFormProfile conditionTable = source.clone();
 		conditionTable.setKey(formKey);
 		conditionTable.setCaption(caption);
 		conditionTable.setResource("");
 		metaFactory.getMetaFormList().add(conditionTable);
 
-		MetaForm conditionTableForm = (MetaForm) ((MetaForm) metaFactory
-				.getMetaForm(oldFormKey).clone());
+		MetaForm conditionTableForm = metaFactory
+				.getMetaForm(oldFormKey).clone();
 		conditionTableForm.setKey(conditionTable.getKey());
 		conditionTableForm.setCaption(conditionTable.getCaption());
 		conditionTableForm.setResource("");
@@ -1037,7 +1037,7 @@ public class ConditionTableManager extends EntityContextAction {
 
 		AbstractMetaObject p1TableFdKey2Component = null;
 
-		p1TableFdKey2Component = (AbstractMetaObject) conditionTableForm.getAllUIComponents().get(
+		p1TableFdKey2Component = conditionTableForm.getAllUIComponents().get(
 				"P1");
 		if (p1TableFdKey2Component instanceof MetaGridLayoutPanel) {
 			MetaGridLayoutPanel p1 = (MetaGridLayoutPanel) p1TableFdKey2Component;
@@ -1105,7 +1105,7 @@ public class ConditionTableManager extends EntityContextAction {
 
 			}
 			AbstractMetaObject grid0TableFdKey2Component = null;
-			grid0TableFdKey2Component = (AbstractMetaObject) conditionTableForm
+			grid0TableFdKey2Component = conditionTableForm
 					.getAllUIComponents().get("grid0");
 
 			if (grid0TableFdKey2Component instanceof MetaGrid) {
@@ -1114,7 +1114,7 @@ public class ConditionTableManager extends EntityContextAction {
 				MetaGridColumnCollection columnCollection = grid
 						.getColumnCollection();
 
-				MetaGridRow row = (MetaGridRow) grid.getRowCollection().get(0);
+				MetaGridRow row = grid.getRowCollection().get(0);
 
 				// New grid columns and cells go in from index 4 on, one after another in
 				// detailFieldKeyMap order. This assumes the template grid0 already has at least
@@ -1279,7 +1279,7 @@ public class ConditionTableManager extends EntityContextAction {
 				conditionTableForm.setVersion(version);
 				conditionTableForm.doPostProcess(0,
 						createMetaObjectCallback(metaFactory,
-								(MetaProject) conditionTableForm.getProject()));
+								conditionTableForm.getProject()));
 				metaFactory.replaceMetaForm(conditionTableForm.getKey(),
 						conditionTableForm);
 				MetaObjectChange.fireChangeMetaForm(conditionTableForm);
@@ -1309,7 +1309,7 @@ public class ConditionTableManager extends EntityContextAction {
 		String tableFields = "";
 		String conditionKey = formKey + "_" + "ConditionFieldsValueRecord"
 				+ "_Map";
-		ERPMetaMap conditionRecordMap = (ERPMetaMap) getMidContext()
+		ERPMetaMap conditionRecordMap = getMidContext()
 				.getMetaFactory().getMetaCustomObject(ERPMetaMap.class,
 						conditionKey);
 		if (conditionRecordMap != null) {
@@ -1383,7 +1383,7 @@ public class ConditionTableManager extends EntityContextAction {
 			if(d != null){
 				d.getProperties().setFilters(itemFilters);
 			} else {
-				MetaGridCell cell = (MetaGridCell)idLookup.getGridCellByKey("DistributionChannelID");
+				MetaGridCell cell = idLookup.getGridCellByKey("DistributionChannelID");
 				((MetaDictProperties)cell.getProperties()).setFilters(itemFilters);
 			}
 		}
@@ -1440,7 +1440,7 @@ public class ConditionTableManager extends EntityContextAction {
 			if(d2DivisionID != null){
 				d2DivisionID.getProperties().setFilters(itemFiltersDivisionID);
 			} else {
-				((MetaDictProperties)((MetaGridCell)idLookup.getGridCellByKey("DivisionID")).getProperties()).setFilters(itemFiltersDivisionID);
+				((MetaDictProperties)idLookup.getGridCellByKey("DivisionID").getProperties()).setFilters(itemFiltersDivisionID);
 			}
 		}
 
@@ -1501,7 +1501,7 @@ public class ConditionTableManager extends EntityContextAction {
 			if(d2MaterialID != null){
 				d2MaterialID.getProperties().setFilters(itemFiltersMaterialID);
 			} else {
-				((MetaDictProperties)((MetaGridCell)idLookup.getGridCellByKey("MaterialID")).getProperties()).setFilters(itemFiltersMaterialID);
+				((MetaDictProperties)idLookup.getGridCellByKey("MaterialID").getProperties()).setFilters(itemFiltersMaterialID);
 			}
 
 		}
@@ -1526,7 +1526,7 @@ public class ConditionTableManager extends EntityContextAction {
 			if(d2CustomerTaxclassID != null)
 				d2CustomerTaxclassID.getProperties().setFilters(itemFiltersCustomerTaxclassID);
 			else
-				((MetaDictProperties)((MetaGridCell)idLookup.getGridCellByKey("CustomerTaxclassID")).getProperties()).setFilters(itemFiltersCustomerTaxclassID);
+				((MetaDictProperties)idLookup.getGridCellByKey("CustomerTaxclassID").getProperties()).setFilters(itemFiltersCustomerTaxclassID);
 
 		}
 
@@ -1550,7 +1550,7 @@ public class ConditionTableManager extends EntityContextAction {
 			if(d2MaterialTaxclassID != null)
 				d2MaterialTaxclassID.getProperties().setFilters(itemFiltersMaterialTaxclassID);
 			else
-				((MetaDictProperties)((MetaGridCell)idLookup.getGridCellByKey("MaterialTaxclassID")).getProperties()).setFilters(itemFiltersMaterialTaxclassID);
+				((MetaDictProperties)idLookup.getGridCellByKey("MaterialTaxclassID").getProperties()).setFilters(itemFiltersMaterialTaxclassID);
 
 		}
 
@@ -1565,13 +1565,13 @@ public class ConditionTableManager extends EntityContextAction {
 		conditionFieldsFormKey = "SD_MaterialDetermination_ConditionFields";
 		conditionFieldsDataObjectKey = "SD_MaterialDetermination_ConditionFields";
 		idLookup = com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup
-				.getIDLookup(((MetaFormProfile) metaFactory.getMetaFormList()
-						.get(conditionFieldsFormKey)).getForm());
+				.getIDLookup(metaFactory.getMetaFormList()
+						.get(conditionFieldsFormKey).getForm());
 
 		MetaDataObject amdo = metaFactory
 				.getDataObject(conditionFieldsDataObjectKey);
 		MetaTableCollection amtc = amdo.getTableCollection();
-		MetaTable amt = (MetaTable) amtc.get(0);
+		MetaTable amt = amtc.get(0);
 
 		createConditionTableForm(metaFactory, formKey, caption, amt,
 				"MaterialDerConditionTableModule");
@@ -1589,12 +1589,12 @@ public class ConditionTableManager extends EntityContextAction {
 		conditionFieldsDataObjectKey = "LG_PO_ConditionFields";
 
 		idLookup = com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup
-				.getIDLookup(((MetaFormProfile) metaFactory.getMetaFormList()
-						.get(conditionFieldsFormKey)).getForm());
+				.getIDLookup(metaFactory.getMetaFormList()
+						.get(conditionFieldsFormKey).getForm());
 		MetaDataObject amdo = metaFactory
 				.getDataObject(conditionFieldsDataObjectKey);
 		MetaTableCollection amtc = amdo.getTableCollection();
-		MetaTable amt = (MetaTable) amtc.get(0);
+		MetaTable amt = amtc.get(0);
 
 		createConditionTableForm(metaFactory, formKey, caption, amt,
 				"LPPOConditionTableModule");
@@ -1612,13 +1612,13 @@ public class ConditionTableManager extends EntityContextAction {
 		conditionFieldsFormKey = "MM_Service_ConditionFields";
 		conditionFieldsDataObjectKey = "MM_Service_ConditionFields";
 		idLookup = com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup
-				.getIDLookup(((MetaFormProfile) metaFactory.getMetaFormList()
-						.get(conditionFieldsFormKey)).getForm());
+				.getIDLookup(metaFactory.getMetaFormList()
+						.get(conditionFieldsFormKey).getForm());
 
 		MetaDataObject amdo = metaFactory
 				.getDataObject(conditionFieldsDataObjectKey);// MM_Service_ConditionFields
 		MetaTableCollection amtc = amdo.getTableCollection();
-		MetaTable amt = (MetaTable) amtc.get(0);
+		MetaTable amt = amtc.get(0);
 
 		createConditionTableForm(metaFactory, formKey, caption, amt,
 				"MM_Service_ConditionTableModule");
@@ -1644,12 +1644,12 @@ public class ConditionTableManager extends EntityContextAction {
 		}
 
 		idLookup = com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup
-				.getIDLookup(((MetaFormProfile) metaFactory.getMetaFormList()
-						.get(conditionFieldsFormKey)).getForm());
+				.getIDLookup(metaFactory.getMetaFormList()
+						.get(conditionFieldsFormKey).getForm());
 		MetaDataObject amdo = metaFactory
 				.getDataObject(conditionFieldsDataObjectKey);
 		MetaTableCollection amtc = amdo.getTableCollection();
-		MetaTable amt = (MetaTable) amtc.get(0);
+		MetaTable amt = amtc.get(0);
 
 		createConditionTableForm(metaFactory, formKey, caption, amt,
 				"BatchConditionTableModule");
@@ -1667,12 +1667,12 @@ public class ConditionTableManager extends EntityContextAction {
 		conditionFieldsFormKey = "SD_Account_ConditionFields";
 		conditionFieldsDataObjectKey = "SD_Account_ConditionFields";
 		idLookup = com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup
-				.getIDLookup(((MetaFormProfile) metaFactory.getMetaFormList()
-						.get(conditionFieldsFormKey)).getForm());
+				.getIDLookup(metaFactory.getMetaFormList()
+						.get(conditionFieldsFormKey).getForm());
 		MetaDataObject amdo = metaFactory
 				.getDataObject(conditionFieldsDataObjectKey);
 		MetaTableCollection amtc = amdo.getTableCollection();
-		MetaTable amt = (MetaTable) amtc.get(0);
+		MetaTable amt = amtc.get(0);
 
 		createConditionTableForm(metaFactory, formKey, caption, amt,
 				"SD_Account_ConditionTableModule");
@@ -1692,12 +1692,12 @@ public class ConditionTableManager extends EntityContextAction {
 		conditionFieldsFormKey = "SD_Cash_Account_ConditionFields";
 		conditionFieldsDataObjectKey = "SD_Cash_Account_ConditionFields";
 		idLookup = com.vellelia.yes.mid.cmd.richdocument.strut.IDLookup
-				.getIDLookup(((MetaFormProfile) metaFactory.getMetaFormList()
-						.get(conditionFieldsFormKey)).getForm());
+				.getIDLookup(metaFactory.getMetaFormList()
+						.get(conditionFieldsFormKey).getForm());
 		MetaDataObject amdo = metaFactory
 				.getDataObject(conditionFieldsDataObjectKey);
 		MetaTableCollection amtc = amdo.getTableCollection();
-		MetaTable amt = (MetaTable) amtc.get(0);
+		MetaTable amt = amtc.get(0);
 
 		createConditionTableForm(metaFactory, formKey, caption, amt,
 				"SD_Account_ConditionTableModule");

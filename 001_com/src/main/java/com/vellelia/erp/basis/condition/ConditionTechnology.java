@@ -1433,7 +1433,7 @@ public class ConditionTechnology extends EntityContextAction {
 		IDLookup formLookup = IDLookup.getIDLookup(form);
 		String selectCols = "";
 		String mapKey = formKey + "_" + "ConditionFieldsValueRecord" + "_Map"; // 条件字段值的映射
-		ERPMetaMap erpMetaMap3 = (ERPMetaMap) this.getMidContext().getMetaFactory()
+		ERPMetaMap erpMetaMap3 = this.getMidContext().getMetaFactory()
 				.getMetaCustomObject(ERPMetaMap.class, mapKey);
 		ERPMetaSourceTableCollection sourceTableCollection = erpMetaMap3.getSourceTableCollection();
 		Iterator<ERPMetaSourceTable> iter = sourceTableCollection.iterator();
@@ -1479,7 +1479,7 @@ public class ConditionTechnology extends EntityContextAction {
 			throws Throwable {
 		MetaForm form = this.getMidContext().getMetaFactory().getMetaForm(formKey);
 		IDLookup formLookup = IDLookup.getIDLookup(form);
-		ERPMetaMap erpMetaMap = (ERPMetaMap) this.getMidContext().getMetaFactory()
+		ERPMetaMap erpMetaMap = this.getMidContext().getMetaFactory()
 				.getMetaCustomObject(ERPMetaMap.class, mapKey);
 		if (erpMetaMap == null) {
 			throw new Exception("映射关系边定义错误  dataMapKey=" + mapKey);
@@ -1866,7 +1866,7 @@ public class ConditionTechnology extends EntityContextAction {
 		String mapKey = formKey + "_" + "ConditionFieldsValueRecord" + "_Map";
 		IDLookup msgLookup = IDLookup.getIDLookup(getMidContext().getMetaFactory().getMetaForm("ConditionFieldsValueRecord"));
 		String tableName = "";
-		ERPMetaMap erpMetaMap3 = (ERPMetaMap) getMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class, mapKey);
+		ERPMetaMap erpMetaMap3 = getMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class, mapKey);
 		if (erpMetaMap3 != null) {
 			EGS_DefineConditionTable table = EGS_DefineConditionTable.loader(getMidContext()).OID(defineConditionTableOID).loadNotNull();
 			String scaleTableKey = table.getScaleConditionValueTableName(); // 多张表时，分级条件字段所在的表
@@ -1939,7 +1939,7 @@ public class ConditionTechnology extends EntityContextAction {
 	 */
 	private MetaSourceField findCustomerHyField(Long defineConditionTableOID) throws Throwable {
 		String mapKey = getMapKey(defineConditionTableOID);
-		ERPMetaMap erpMetaMap3 = (ERPMetaMap) getMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class,
+		ERPMetaMap erpMetaMap3 = getMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class,
 				mapKey);
 		ERPMetaSourceTableCollection sourceTableCollection = erpMetaMap3.getSourceTableCollection();
 		Iterator<ERPMetaSourceTable> iter = sourceTableCollection.iterator();
@@ -2075,7 +2075,7 @@ public class ConditionTechnology extends EntityContextAction {
 		if (technologyData.hierarchyCustomerIds != null) {
 			MetaSourceField customerHyMetaField = findCustomerHyField(defineConditionTableOID);
 			if (customerHyMetaField == null) {
-				rs = queryConditionValues(defineConditionTableOID, form, (String) tableName.getValue(), filter, allColumns);
+				rs = queryConditionValues(defineConditionTableOID, form, tableName.getValue(), filter, allColumns);
 			} else {
 				for (int m = 0; m < technologyData.hierarchyCustomerIds.size(); m++) {
 					Long hyID = technologyData.hierarchyCustomerIds.get(m);
@@ -2084,7 +2084,7 @@ public class ConditionTechnology extends EntityContextAction {
 					SqlString cFilter = filter.clone();
 					cFilter.append(new Object[] { " and ", definition, "=" }).appendPara(hyID);
 
-					rs = queryConditionValues(defineConditionTableOID, form, (String) tableName.getValue(),
+					rs = queryConditionValues(defineConditionTableOID, form, tableName.getValue(),
 							cFilter, allColumns);
 					if (rs != null && rs.size() > 0) {
 						break;
@@ -2092,7 +2092,7 @@ public class ConditionTechnology extends EntityContextAction {
 				}
 			}
 		} else {
-			rs = queryConditionValues(defineConditionTableOID, form, (String) tableName.getValue(), filter, allColumns);
+			rs = queryConditionValues(defineConditionTableOID, form, tableName.getValue(), filter, allColumns);
 		}
 
 		return rs;
@@ -2697,7 +2697,7 @@ public class ConditionTechnology extends EntityContextAction {
 	private boolean isPlantLevelControlled(EGS_AccessSequenceDtl accessSequenceDtl) throws Throwable {
 		String mapKey = getMapKey(accessSequenceDtl.getDefineConditionTableID());
 		boolean hasPlantID = false;
-		ERPMetaMap erpMetaMap3 = (ERPMetaMap) getMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class,
+		ERPMetaMap erpMetaMap3 = getMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class,
 				mapKey);
 		ERPMetaSourceTableCollection sourceTableCollection = erpMetaMap3.getSourceTableCollection();
 		Iterator<ERPMetaSourceTable> iter = sourceTableCollection.iterator();
@@ -3410,7 +3410,7 @@ public class ConditionTechnology extends EntityContextAction {
 		List<EGS_ProcedureDtl> procedureDtls = EGS_ProcedureDtl.loader(getMidContext()).SOID(technologyData.procedureId)
 				.orderBy("Step").orderBy("Counter").loadListNotNull();
 
-		ConditionRecord sourceDoc = (ConditionRecord) newBillEntity(ConditionRecord.class, false);
+		ConditionRecord sourceDoc = newBillEntity(ConditionRecord.class, false);
 		RichDocumentContext rdContext = sourceDoc.document.getContext();
 
 		technologyData.setConditionRecord(sourceDoc.getDataTable("EGS_ConditionRecord"));
@@ -3523,7 +3523,7 @@ public class ConditionTechnology extends EntityContextAction {
 		this.technologyData.setConditionFieldFormKey(sourceFieldsKey);
 		mapKey = getMapKey(accessSequenceDtl.getDefineConditionTableID());
 		IDLookup msgLookup = IDLookup.getIDLookup(getMidContext().getMetaFactory().getMetaForm(formKey));
-		ERPMetaMap erpMetaMap3 = (ERPMetaMap) getMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class, mapKey);
+		ERPMetaMap erpMetaMap3 = getMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class, mapKey);
 		if (erpMetaMap3 == null) {
 			throw new Exception("不存在关系" + mapKey + ",请检查配置");
 		}

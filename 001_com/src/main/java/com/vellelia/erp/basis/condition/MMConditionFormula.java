@@ -347,7 +347,7 @@ public class MMConditionFormula extends EntityContextAction {
 		// survive when no D record exists.
 		if (type == 1) {
 		businessAndTechnologyStruValue
-				.put(((MetaSourceField) ibtsr.get("IncomingInvoiceTaxMoney")).getDefinition(), BigDecimal.ZERO);
+				.put(ibtsr.get("IncomingInvoiceTaxMoney").getDefinition(), BigDecimal.ZERO);
 		}
 
 		for (EGS_ConditionRecord tmp : conditionRecord) {
@@ -359,10 +359,10 @@ public class MMConditionFormula extends EntityContextAction {
 			{
 				// Tax money is written only when type is 1; the tax rate is always written.
 				if (type == 1) {
-				businessAndTechnologyStruValue.put(((MetaSourceField) ibtsr.get("IncomingInvoiceTaxMoney"))
+				businessAndTechnologyStruValue.put(ibtsr.get("IncomingInvoiceTaxMoney")
 						.getDefinition(), tmp.getConditionBusinessCryRedValue());
 				}
-				businessAndTechnologyStruValue.put(((MetaSourceField) ibtsr.get("TaxRate")).getDefinition(),
+				businessAndTechnologyStruValue.put(ibtsr.get("TaxRate").getDefinition(),
 						tmp.getConditionValue());
 				break;
 			}
@@ -448,8 +448,8 @@ public class MMConditionFormula extends EntityContextAction {
 
 		// Zero money sets tax to zero without running conditions, and the tax rate is not written.
 		if (money.compareTo(BigDecimal.ZERO) == 0) {
-			String taxMoneyKey = ((MetaSourceField) this.technologyData.getBusinessAndTechnologyStruRelation()
-					.get("IncomingInvoiceTaxMoney")).getDefinition();
+			String taxMoneyKey = this.technologyData.getBusinessAndTechnologyStruRelation()
+					.get("IncomingInvoiceTaxMoney").getDefinition();
 			getDocument().setValue(taxMoneyKey, bookmark, BigDecimal.ZERO);
 		} else {
 			ConditionTechnology ct = new ConditionTechnology(getMidContext(), this.technologyData);
@@ -488,8 +488,8 @@ public class MMConditionFormula extends EntityContextAction {
 
 		// Zero money sets tax to zero without running conditions, and the tax rate is not written.
 		if (money.compareTo(BigDecimal.ZERO) == 0) {
-			String taxMoneyKey = ((MetaSourceField) this.technologyData.getBusinessAndTechnologyStruRelation()
-					.get("IncomingInvoiceTaxMoney")).getDefinition();
+			String taxMoneyKey = this.technologyData.getBusinessAndTechnologyStruRelation()
+					.get("IncomingInvoiceTaxMoney").getDefinition();
 			getDocument().setValue(taxMoneyKey, bookmark, BigDecimal.ZERO);
 		} else {
 			ConditionTechnology ct = new ConditionTechnology(getMidContext(), this.technologyData);

@@ -113,7 +113,7 @@ public class ConditionTableFormula extends EntityContextAction {
 	 */
 	public String pGetConditionResultFieldKeys(String form, String map, boolean scale) throws Throwable {
 		String ret = "";
-		ERPMetaMap metaPushConfig = (ERPMetaMap) this.getMidContext().getMetaFactory()
+		ERPMetaMap metaPushConfig = this.getMidContext().getMetaFactory()
 				.getMetaCustomObject(ERPMetaMap.class, map);
 
 		IDLookup idLookup = IDLookup.getIDLookup(this.getMidContext().getMetaFactory().getMetaForm(form));
@@ -159,7 +159,7 @@ public class ConditionTableFormula extends EntityContextAction {
 
 	private String getCalStructureFieldKeys(String map, String form) throws Throwable {
 		String ret = "";
-		ERPMetaMap metaPushConfig = (ERPMetaMap) this.getMidContext().getMetaFactory()
+		ERPMetaMap metaPushConfig = this.getMidContext().getMetaFactory()
 				.getMetaCustomObject(ERPMetaMap.class, map);
 
 		IDLookup idLookup = IDLookup.getIDLookup(this.getMidContext().getMetaFactory().getMetaForm(form));
