@@ -180,7 +180,7 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 		// stay.
 		if (voucherBill == null) {
 			// 生成一张新凭证
-			voucherBill = (FI_Voucher) this.newBillEntity(
+			voucherBill = this.newBillEntity(
 					FI_Voucher.class, false);
 			voucherBill.setNotRunValueChanged();// 不执行关键字值改变事件
 		}
@@ -929,7 +929,7 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 			return;
 
 		if (this.openItemBill == null) {
-			this.openItemBill = (FI_VoucherDtl_OpenItem) this
+			this.openItemBill = this
 					.newBillEntity(FI_VoucherDtl_OpenItem.class);
 		}
 		EFI_VoucherDtl_OpenItem openItemEntry = this.openItemBill.newEFI_VoucherDtl_OpenItem();
@@ -1238,7 +1238,7 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 		if(isCleard && !vBeans.isClearReversal()){
 			throw new Exception("财务凭证" + fIVoucher.getDocumentNumber() + "已含有已结算的项目,不可冲销");
 		}
-		copyVoucher = (FI_Voucher) this.cloneBill(fIVoucher, null);
+		copyVoucher = this.cloneBill(fIVoucher, null);
 		this.voucherBill = copyVoucher;
 		this.voucherBill.setNotRunValueChanged();//不执行关键字值改变事件
 	
@@ -1396,7 +1396,7 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 	public Long save(int isGenByBusiness, boolean forbidZeroVoucher) throws Throwable {
 		// 自动处理金额为0的明细行
 		for (int ii = 0; ii < voucherBill.efi_voucherDtl_Entrys().size(); ii++) {
-			EFI_VoucherDtl_Entry entry = (EFI_VoucherDtl_Entry) voucherBill
+			EFI_VoucherDtl_Entry entry = voucherBill
 					.efi_voucherDtl_Entrys().get(ii);
 			if (entry.getMoney().compareTo(BigDecimal.ZERO) == 0 
 					&& entry.getFirstLocalCurrencyMoney().compareTo(BigDecimal.ZERO) == 0) {
@@ -1439,7 +1439,7 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 	public Long saveWithRelation(String key, String no, Long billID) throws Throwable 
 	{
 		for (int ii = 0; ii < voucherBill.efi_voucherDtl_Entrys().size(); ii++) {
-			EFI_VoucherDtl_Entry entry = (EFI_VoucherDtl_Entry) voucherBill
+			EFI_VoucherDtl_Entry entry = voucherBill
 					.efi_voucherDtl_Entrys().get(ii);
 			if (entry.getMoney().compareTo(BigDecimal.ZERO) == 0 
 					&& entry.getFirstLocalCurrencyMoney().compareTo(BigDecimal.ZERO) == 0) {
@@ -1471,7 +1471,7 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 	public Long saveVoucher(ValueBeans vBeans)throws Throwable{
 		// 自动处理金额为0的明细行
 		for (int ii = 0; ii < voucherBill.efi_voucherDtl_Entrys().size(); ii++) {
-			EFI_VoucherDtl_Entry entry = (EFI_VoucherDtl_Entry) voucherBill
+			EFI_VoucherDtl_Entry entry = voucherBill
 					.efi_voucherDtl_Entrys().get(ii);
 			if (entry.getMoney().compareTo(BigDecimal.ZERO) == 0 
 					&& entry.getFirstLocalCurrencyMoney().compareTo(BigDecimal.ZERO) == 0) {
@@ -1507,7 +1507,7 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 	private void saveVoucherRelation(Long clientID, String key, Long billID, String no, 
 			String mseg_Key, Long mseg_BillID, String mseg_No) throws Throwable{
 		LogSvr.getInstance().debug("保存总账凭证及关系" + key + " " + no + " " + billID);
-		IntegrationRelation integrationRelationBill = (IntegrationRelation) this
+		IntegrationRelation integrationRelationBill = this
 				.newBillEntity(IntegrationRelation.class, false);// 集成关系凭证
 		EFI_IntegrationRelation em_integrationRelation = integrationRelationBill
 				.newEFI_IntegrationRelation();
@@ -1566,7 +1566,7 @@ public class FIVoucher extends EntityContextAction implements IIntegrationConst 
 	}
 		
 	private void saveCrossCpyRelation(String srcBillKey, String srcBillNo,Long srcSOID, EFI_VoucherHead vch) throws Throwable{		 
-		IntegrationRelation integrationRelationBill = (IntegrationRelation) this
+		IntegrationRelation integrationRelationBill = this
 				.newBillEntity(IntegrationRelation.class, false);// 集成关系凭证
 		EFI_IntegrationRelation em_integrationRelation = integrationRelationBill
 				.newEFI_IntegrationRelation();

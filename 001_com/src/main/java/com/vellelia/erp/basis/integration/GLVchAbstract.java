@@ -144,7 +144,7 @@ public abstract class GLVchAbstract extends EntityContextAction implements IInte
 		// the company code ID when that is blank, plus "_" and geKey. For example, company 5 with
 		// geKey "" gives "5_".
 		if (valueData.getValueBeans().getVoucherMap().containsKey(voucherKey + "_" + geKey)) {
-			voucher = (FIVoucher) valueData.getValueBeans().getVoucherMap().get(voucherKey + "_" + geKey);
+			voucher = valueData.getValueBeans().getVoucherMap().get(voucherKey + "_" + geKey);
 		} else {
 			voucher = new FIVoucher(valueData, geKey);
 			// The merge value is applied only when the voucher is first created. Later ValueData
@@ -162,7 +162,7 @@ public abstract class GLVchAbstract extends EntityContextAction implements IInte
 		String voucherIDs = "";
 
 		for (String key : valueBeans.getVoucherMap().keySet()) {
-			FIVoucher v = (FIVoucher) valueBeans.getVoucherMap().get(key);
+			FIVoucher v = valueBeans.getVoucherMap().get(key);
 
 			{
 				// The subclass hook runs before each voucher is saved.
@@ -486,7 +486,7 @@ public abstract class GLVchAbstract extends EntityContextAction implements IInte
 				Long[] pathKeyValues2 = new Long[4];
 				pathKeyValues2[0] = getClientID();
 				pathKeyValues2[1] = plantID;
-				pathKeyValues2[2] = (long) 0;
+				pathKeyValues2[2] = 0L;
 				pathKeyValues2[3] = materialID;
 				lock.addLock(formKey, "MATERIAL_FI", pathKeyValues2, value, "W");
 				valueBeans.getLockMateril().add(pathKeyValues2);

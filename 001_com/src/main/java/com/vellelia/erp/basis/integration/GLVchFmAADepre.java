@@ -111,7 +111,7 @@ public class GLVchFmAADepre extends GLVchAbstract {
 		// line.
 		isErrorAnalysis  = (Boolean)dealContext.getPara("IsErroAnalysis");
 		if(isErrorAnalysis){
-			groupingFieldRecord = (AM_DepGroupingFieldRecord) this.newBillEntity(AM_DepGroupingFieldRecord.class);
+			groupingFieldRecord = this.newBillEntity(AM_DepGroupingFieldRecord.class);
 			errorMessages = (StringBuffer)dealContext.getPara("ErrorMessage");
 			usePostingRunLog = true;
 		}

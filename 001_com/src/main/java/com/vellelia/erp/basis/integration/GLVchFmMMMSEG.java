@@ -657,7 +657,7 @@ public class GLVchFmMMMSEG extends GLVchAbstract {
 		// 最先设置
 		valueDataMSEG.setMSEG_PID(MSEG_PID);
 		// 取得主数据的价值串
-		ValueDataMSEG vdMSEGP = (ValueDataMSEG) valueDataMSEG.getMainValueData();
+		ValueDataMSEG vdMSEGP = valueDataMSEG.getMainValueData();
 
 		if (vdMSEGP == null) {
 			throw new Exception("提变更到业务集成:自动生成行找不到对应主分录行" + MSEG_PID);
@@ -805,7 +805,7 @@ public class GLVchFmMMMSEG extends GLVchAbstract {
 			materialDocuments = mseg.emm_materialDocuments();
 		}
 
-		List<EMM_MaterialDocument> mainmaterialDocumentList = (List<EMM_MaterialDocument>) EntityUtil
+		List<EMM_MaterialDocument> mainmaterialDocumentList = EntityUtil
 				.filter(materialDocuments, condition);
 		// Exactly one main row must match. Zero matches or several stop generation.
 		if (mainmaterialDocumentList == null || mainmaterialDocumentList.size() > 1

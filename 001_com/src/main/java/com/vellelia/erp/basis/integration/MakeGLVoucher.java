@@ -36,9 +36,9 @@ public class MakeGLVoucher extends EntityContextAction {
 	public String genVoucher(int reverse) throws Throwable {
 		// The form's source key is used rather than its own key, and the document ID is expected
 		// to be a Long.
-		RichDocument doc = (RichDocument) this.getMidContext().getRichDocument();
+		RichDocument doc = this.getMidContext().getRichDocument();
 		String docKey = ERPMetaFormUtil.getSourceKey(doc.getMetaForm());
-		Long ID = (Long) doc.getID();
+		Long ID = doc.getID();
 		return genVoucher(docKey, ID, reverse);
 	}
 

@@ -600,7 +600,7 @@ public class StockInvoiceIntegration extends GLVchAbstract
 
 		EMM_IncomingInvoiceHead ih = mm_IncomingInvoice.emm_incomingInvoiceHead();
 		
-		List<EMM_GeneralAccountInvoice> eli = (List<EMM_GeneralAccountInvoice>)mm_IncomingInvoice.emm_generalAccountInvoices();
+		List<EMM_GeneralAccountInvoice> eli = mm_IncomingInvoice.emm_generalAccountInvoices();
 		for (EMM_GeneralAccountInvoice vi : eli) {
 			ValueDataStockInvoice vdi = new ValueDataStockInvoice(vb, ih, vi);
 			
@@ -701,7 +701,7 @@ public class StockInvoiceIntegration extends GLVchAbstract
 		ValueDataStockInvoice vdi = null;
 		ValueDataStockInvoice rVDT = null;
 		BigDecimal baseMoney = BigDecimal.ZERO;
-		for (EMM_IncomingInvoiceTax ti : (List<EMM_IncomingInvoiceTax>) mm_IncomingInvoice.emm_incomingInvoiceTaxs()) {
+		for (EMM_IncomingInvoiceTax ti : mm_IncomingInvoice.emm_incomingInvoiceTaxs()) {
 			// Zero tax amounts produce no tax line and cannot be chosen as the largest.
 			if (ti.getTaxAmount().compareTo(BigDecimal.ZERO) == 0)
 			{

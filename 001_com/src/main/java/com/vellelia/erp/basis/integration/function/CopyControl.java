@@ -203,7 +203,7 @@ public class CopyControl implements IBeanConst {
 			}
 		}
 		if(valueData.getValueBeans()!=null && valueData.getValueBeans().getCopyControlMap().size()>0){
-			copyValuesToEntity(valueData.getValueBeans(), tableEntity, (HashMap<String,Object>) valueData.getValueBeans().getCopyControlMap().get("HeadTranID"),"EFI_VoucherHead");
+			copyValuesToEntity(valueData.getValueBeans(), tableEntity, valueData.getValueBeans().getCopyControlMap().get("HeadTranID"),"EFI_VoucherHead");
 		}
 	}
 	
@@ -217,7 +217,7 @@ public class CopyControl implements IBeanConst {
 		String transactionKey = TransactionKeyID+"";
 	
 		if(valueData.getCopyControlMap()!=null&&valueData.getCopyControlMap().containsKey(transactionKey)){	
-			copyValuesToEntity(valueData, tableEntity, (HashMap<String,Object>) valueData.getCopyControlMap().get(transactionKey),"EFI_VoucherDtl_Entry");
+			copyValuesToEntity(valueData, tableEntity, valueData.getCopyControlMap().get(transactionKey),"EFI_VoucherDtl_Entry");
 		}
 	}
 
@@ -226,7 +226,7 @@ public class CopyControl implements IBeanConst {
 		String TransactionKeyID = valueData.getTransactionKeyRule().getTransKeyID()==null?"":valueData.getTransactionKeyRule().getTransKeyID()+"";
 		Object value = null;
 		if(valueData.getCopyControlMap().containsKey(TransactionKeyID)){
-			HashMap<String,Object> map = (HashMap<String,Object>) valueData.getCopyControlMap().get(TransactionKeyID);
+			HashMap<String,Object> map = valueData.getCopyControlMap().get(TransactionKeyID);
 			value = map.get(fieldKey);
 		}
 		return value;

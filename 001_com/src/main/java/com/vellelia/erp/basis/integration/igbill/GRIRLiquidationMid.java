@@ -149,7 +149,7 @@ public class GRIRLiquidationMid extends GLVchAbstract {
 		List<Table0_IGGRIRLiquidation> table0List = iGGRIRLiquidation.table0_iGGRIRLiquidations("IsSel", 1);
 		if (table0List.size() <= 0)
 			return;
-		IGGRIRLiquidationBill iGGRIRLiquidationBillHead = (IGGRIRLiquidationBill) this.newBillEntity(IGGRIRLiquidationBill.class);
+		IGGRIRLiquidationBill iGGRIRLiquidationBillHead = this.newBillEntity(IGGRIRLiquidationBill.class);
 		iGGRIRLiquidationBillHead.setClientID(this.getClientID());
 		iGGRIRLiquidationBillHead.setCompanyCodeID(companyCodeID);
 		iGGRIRLiquidationBillHead.setHeaderText(headerText);

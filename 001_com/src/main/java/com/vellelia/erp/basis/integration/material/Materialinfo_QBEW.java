@@ -72,7 +72,7 @@ public class Materialinfo_QBEW extends AbsMaterialinfo {
 	private void createQBEW() throws Throwable {
 		EGS_MaterialValuationArea valuationAreaEntity = EGS_MaterialValuationArea.loader(context.getMidContext()).SOID(fiKey.getMaterialID())
 				.ValuationAreaID(fiKey.getValuationAreaID()).ValuationTypeID(fiKey.getValuationTypeID()).loadNotNull();
-		MaterialQBEW qbewBill = (MaterialQBEW) context.newBillEntity(MaterialQBEW.class);
+		MaterialQBEW qbewBill = context.newBillEntity(MaterialQBEW.class);
 		EGS_MaterialQBEW qbew = qbewBill.newEGS_MaterialQBEW();
 		qbew.setMaterialID(fiKey.getMaterialID());
 		qbew.setValuationAreaID(fiKey.getValuationAreaID());
@@ -241,7 +241,7 @@ public class Materialinfo_QBEW extends AbsMaterialinfo {
 	 * 2. All rows go into one bill that is saved once.
 	 */
 	private void createFIHistoryEntries(EGS_MaterialQBEW qbew, int targetYear, int targetMonth) throws Throwable {
-		Material_FI_H hisBill = (Material_FI_H) context.newBillEntity(Material_FI_H.class);
+		Material_FI_H hisBill = context.newBillEntity(Material_FI_H.class);
 
 		if (targetYear > qbew.getFiscalYear()) {
 			for (int i = qbew.getFiscalPeriod(); i <= 12; i++) {
@@ -273,7 +273,7 @@ public class Materialinfo_QBEW extends AbsMaterialinfo {
 
 			context.save(hEntity, "Material_FI_H");
 		} else {
-			Material_FI_H hisBill = (Material_FI_H) context.newBillEntity(Material_FI_H.class);
+			Material_FI_H hisBill = context.newBillEntity(Material_FI_H.class);
 			updateMaterialH(fillFIHistory(hisBill.newEGS_Material_FI_H(), qbew, year, period, true), value, qbew.getPriceType());
 
 			context.save(hisBill);

@@ -837,7 +837,7 @@ public abstract class POHValueData implements IBeanConst, IIntegrationConst {
 	}
 
 	public void save(EMM_POHistory poHistory) throws Throwable {
-		RichDocumentContext mctx = (RichDocumentContext) this.context;
+		RichDocumentContext mctx = this.context;
 		// Saved under the purchase order form key, matching the metadata used in newPOHistory.
 		EntityContext.save(mctx, poHistory, "MM_PurchaseOrder");
 

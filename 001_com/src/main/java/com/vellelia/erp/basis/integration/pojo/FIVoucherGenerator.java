@@ -188,7 +188,7 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 	 */
 	private void mergeVoucherDtl(String key, Long postingKeyID, int dtlDir, BigDecimal oldVchDtlMoney, BigDecimal oldVchDtlLocalMoney, BigDecimal oldVchTaxBaseMoney, BigDecimal oldVchTaxBaseMoneyL) throws Throwable {
 		if (BigDecimal.ZERO.compareTo(oldVchDtlMoney) != 0 || BigDecimal.ZERO.compareTo(oldVchDtlLocalMoney) != 0 || BigDecimal.ZERO.compareTo(oldVchTaxBaseMoney) != 0 || BigDecimal.ZERO.compareTo(oldVchTaxBaseMoneyL) != 0) {
-			this.voucherDtl = (EFI_VoucherDtl_Entry) this.voucherDtlMap.get(key);
+			this.voucherDtl = this.voucherDtlMap.get(key);
 			BigDecimal newVchDtlMoney = this.voucherDtl.getMoney();
 			BigDecimal newVchDtlLocalMoney = this.voucherDtl.getFirstLocalCurrencyMoney();
 			BigDecimal newVchDtlTaxBaseMoney = this.voucherDtl.getTaxBaseMoney();
@@ -342,7 +342,7 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 	 */
 	public BigDecimal GetVchDtlDiffMoney() throws Throwable {
 		BigDecimal diffMoney = BigDecimal.ZERO;
-		for (EFI_VoucherDtl_Entry vchDtl : (List<EFI_VoucherDtl_Entry>)this.voucher.efi_voucherDtl_Entrys()) {
+		for (EFI_VoucherDtl_Entry vchDtl : this.voucher.efi_voucherDtl_Entrys()) {
 			diffMoney = diffMoney.add(vchDtl.getMoney().multiply(new BigDecimal(vchDtl.getDirection())));
 		}
 		
@@ -404,7 +404,7 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 		}
 
 		if (this.openItem == null) {
-			this.openItem = (FI_VoucherDtl_OpenItem) EntityContext.newBillEntity(this.midContext, FI_VoucherDtl_OpenItem.class);
+			this.openItem = EntityContext.newBillEntity(this.midContext, FI_VoucherDtl_OpenItem.class);
 		}
 
 		EFI_VoucherDtl_OpenItem voucherDtl = this.openItem.newEFI_VoucherDtl_OpenItem();
@@ -764,7 +764,7 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 	private Long reverseSingleVoucher(ValueBeans vb, Long vchSOID) throws Throwable {
 		boolean hasClearingDoc = false;
 
-		FI_Voucher voucher = (FI_Voucher) FI_Voucher.load(this.midContext, vchSOID);
+		FI_Voucher voucher = FI_Voucher.load(this.midContext, vchSOID);
 		if (voucher.getIsReversalDocument() == 1 || voucher.getIsReversed() == 1) {
 			return 0L;
 		}
@@ -782,7 +782,7 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 		}
 
 		// 克隆单据生成新的单据
-		this.voucher = (FI_Voucher)EntityContext.cloneBill(this.midContext, voucher, null);	
+		this.voucher = EntityContext.cloneBill(this.midContext, voucher, null);	
 		this.voucher.setNotRunValueChanged();
 
 		// 冲销记账源单据为当前单据
@@ -803,7 +803,7 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 		this.processVoucherHead();
 		Iterator<EFI_VoucherDtl_Entry> iter = this.voucher.efi_voucherDtl_Entrys().iterator();
 		while (iter.hasNext()) {
-			EFI_VoucherDtl_Entry vchDtl = (EFI_VoucherDtl_Entry)iter.next();
+			EFI_VoucherDtl_Entry vchDtl = iter.next();
 			// Negative posting keeps directions and negates amounts, quantity and cash flow
 			// amounts. Otherwise each line flips direction and takes the reversal posting key.
 			if(vb.getFirstValueData().getIsNegativePosting() == 1){
@@ -941,7 +941,7 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 				EAM_ChangeDetailDocNo changeDetailDocNoObj = StringUtils.isBlank(changeDetailDocNo) ? null
 						: EAM_ChangeDetailDocNo.loader(this.getMidContext()).DocumentNumber(changeDetailDocNo).load();
 				if (changeDetailDocNoObj != null) {
-					IntegrationRelation integrationRelation = (IntegrationRelation) EntityContext.newBillEntity(this.midContext, IntegrationRelation.class, false);
+					IntegrationRelation integrationRelation = EntityContext.newBillEntity(this.midContext, IntegrationRelation.class, false);
 					EFI_IntegrationRelation efiIntegrationRelation = integrationRelation.newEFI_IntegrationRelation();
 					efiIntegrationRelation.setClientID(this.getMidContext().getClientID());
 					efiIntegrationRelation.setSrcFormKey("FI_Voucher");
@@ -982,9 +982,9 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 		if (vchHeads != null && vchHeads.size() > 0) {
 			for (EFI_VoucherHead vchHead : vchHeads) {
 				Long ledgerID = vchHead.getLedgerID();
-				EFI_Ledger ledger = (EFI_Ledger) EFI_Ledger.load(this.midContext, ledgerID);
+				EFI_Ledger ledger = EFI_Ledger.load(this.midContext, ledgerID);
 				if (ledger.getIsLeadingLedger() == 1) {
-					this.voucher = (FI_Voucher) FI_Voucher.load(this.midContext, vchHead.getOID());
+					this.voucher = FI_Voucher.load(this.midContext, vchHead.getOID());
 					this.saveIntegrationRelation(vd.getMidContext().getClientID(),
 							this.resolveFormKey(vd), vd.getBillID(),
 							vd.getDocumentNumber(), "", 0L, "");
@@ -1009,11 +1009,11 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 		StringBuilder stringBuilder = new StringBuilder(100);
 		try {
 			stringBuilder.append(" 单据ID").append("=").append(this.voucher.getSOID());
-			BK_CompanyCode comp = (BK_CompanyCode) BK_CompanyCode.load(this.midContext, this.voucher.getCompanyCodeID());
+			BK_CompanyCode comp = BK_CompanyCode.load(this.midContext, this.voucher.getCompanyCodeID());
 			stringBuilder.append(" 公司").append("=").append(comp.getCode()).append("-").append(comp.getName());
 			stringBuilder.append(" 过账时间").append("=").append(this.voucher.getPostingDate());
 			stringBuilder.append(" 过账期间").append("=").append(this.voucher.getFiscalYearPeriod());
-			BK_VoucherType voucherType = (BK_VoucherType) BK_VoucherType.load(this.midContext,
+			BK_VoucherType voucherType = BK_VoucherType.load(this.midContext,
 					this.voucher.getVoucherTypeID());
 			stringBuilder.append(" 凭证类型").append("=").append(voucherType.getCode()).append(
 					"-").append(voucherType.getName());
@@ -1071,18 +1071,18 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 			}
 
 			if (dtlEntry.getAccountID() > 0L) {
-				BK_Account fiAccount = (BK_Account) BK_Account.load(this.midContext,
+				BK_Account fiAccount = BK_Account.load(this.midContext,
 						dtlEntry.getAccountID());
 				stringBuilder.append(" 科目").append("=").append(fiAccount.getCode());
 			}
 			if (dtlEntry.getGLAccountID() > 0L) {
-				BK_Account glAccount = (BK_Account) BK_Account.load(this.midContext,
+				BK_Account glAccount = BK_Account.load(this.midContext,
 						dtlEntry.getGLAccountID());
 				stringBuilder.append(" 科目").append("=").append(glAccount.getCode());
 			}
 			stringBuilder.append(" 方向").append("=").append(dtlEntry.getDirection());
 			if (dtlEntry.getPostingKeyID() > 0L) {
-				EFI_PostingKey postingKey = (EFI_PostingKey) EFI_PostingKey.load(this.midContext,
+				EFI_PostingKey postingKey = EFI_PostingKey.load(this.midContext,
 						dtlEntry.getPostingKeyID());
 				stringBuilder.append(" 过账码").append("=").append(postingKey.getCode());
 			}
@@ -1090,35 +1090,35 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 			stringBuilder.append(" 本币金额").append("=").append(dtlEntry.getFirstLocalCurrencyMoney());
 
 			if (dtlEntry.getVendorID() > 0L) {
-				BK_Vendor fiVendor = (BK_Vendor) BK_Vendor.load(this.midContext,
+				BK_Vendor fiVendor = BK_Vendor.load(this.midContext,
 						dtlEntry.getVendorID());
 				stringBuilder.append(" 供应商").append("=").append(fiVendor.getCode());
 			}
 			if (dtlEntry.getAssetCardSOID() > 0L) {
-				EAM_AssetCard amAssetCard = (EAM_AssetCard) EAM_AssetCard.load(this.midContext,
+				EAM_AssetCard amAssetCard = EAM_AssetCard.load(this.midContext,
 						dtlEntry.getAssetCardSOID());
 				stringBuilder.append(" 资产卡片").append("=").append(amAssetCard.getMainAssetNumber())
 						.append(" / ").append(amAssetCard.getSubAssetNumber());
 			}
 			if (dtlEntry.getTransactionTypeID() > 0) {
-				EAM_TransactionType amTransScenario = (EAM_TransactionType) EAM_TransactionType
+				EAM_TransactionType amTransScenario = EAM_TransactionType
 						.load(this.midContext, dtlEntry.getTransactionTypeID());
 				stringBuilder.append(" 资产业务类型").append("=").append(amTransScenario.getCode()).append(
 						"-").append(amTransScenario.getName());
 			}
 			if (dtlEntry.getCustomerID() > 0L) {
-				BK_Customer crmCustomer = (BK_Customer) BK_Customer.load(
+				BK_Customer crmCustomer = BK_Customer.load(
 						this.midContext, dtlEntry.getCustomerID());
 				stringBuilder.append(" 客户").append("=").append(crmCustomer.getCode());
 			}
 			if (dtlEntry.getCompanyCodeID() > 0L) {
-				BK_CompanyCode compCode = (BK_CompanyCode) BK_CompanyCode.load(this.midContext,
+				BK_CompanyCode compCode = BK_CompanyCode.load(this.midContext,
 						dtlEntry.getCompanyCodeID());
 				stringBuilder.append(" 财务公司代码").append("=").append(compCode.getCode()).append("-").append(
 						compCode.getName());
 			}
 			if (dtlEntry.getMaterialID() > 0L) {
-				BK_Material materialBasicItem = (BK_Material) BK_Material.load(
+				BK_Material materialBasicItem = BK_Material.load(
 						this.midContext, dtlEntry.getMaterialID());
 				stringBuilder.append(" 物料").append("=").append(materialBasicItem.getCode());
 			} else {
@@ -1128,24 +1128,24 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 			stringBuilder.append(" 第二币种金额").append("=").append(
 					dtlEntry.getSecondLocalCurrencyMoney());
 			if (dtlEntry.getTaxCodeID() > 0L) {
-				EGS_TaxCode taxCode = (EGS_TaxCode) EGS_TaxCode.load(this.midContext,
+				EGS_TaxCode taxCode = EGS_TaxCode.load(this.midContext,
 						dtlEntry.getTaxCodeID());
 				stringBuilder.append(" 税码").append("=").append(taxCode.getCode());
 			}
 			stringBuilder.append(" 数量").append("=").append(dtlEntry.getBaseQuantity());
 
 			if (dtlEntry.getCostCenterID() > 0L) {
-				BK_CostCenter costCenter = (BK_CostCenter) BK_CostCenter.load(
+				BK_CostCenter costCenter = BK_CostCenter.load(
 						this.midContext, dtlEntry.getCostCenterID());
 				stringBuilder.append(" 成本中心").append("=").append(costCenter.getCode());
 			}
 			if (dtlEntry.getWBSElementID() > 0L) {
-				EPS_WBSElement wbsElement = (EPS_WBSElement) EPS_WBSElement.load(
+				EPS_WBSElement wbsElement = EPS_WBSElement.load(
 						this.midContext, dtlEntry.getWBSElementID());
 				stringBuilder.append(" WPS元素").append("=").append(wbsElement.getCode());
 			}
 			if (dtlEntry.getNetworkID() > 0L) {
-				EPS_Network psNetwork = (EPS_Network) EPS_Network.load(this.midContext,
+				EPS_Network psNetwork = EPS_Network.load(this.midContext,
 						dtlEntry.getNetworkID());
 				stringBuilder.append(" 网络").append("=").append(psNetwork.getCode());
 			}

@@ -93,7 +93,7 @@ public class SubstitutionFormula  extends EntityContextAction{
 			
 			//1-2、执行行项目的替换方案
 			@SuppressWarnings("unchecked")
-			List<EFI_VoucherDtl_Entry> entrys = (List<EFI_VoucherDtl_Entry>)voucher.getFIVoucher().efi_voucherDtl_Entrys();
+			List<EFI_VoucherDtl_Entry> entrys = voucher.getFIVoucher().efi_voucherDtl_Entrys();
 			for( EFI_VoucherDtl_Entry entry : entrys) {
 				applySchemeToEntry( voucher, entry, details);
 			}
@@ -105,7 +105,7 @@ public class SubstitutionFormula  extends EntityContextAction{
 		EFI_VoucherHead head = voucher.getFIVoucher().efi_voucherHead();
 		// Head substitution reads the data cached for the first entry, so a voucher without
 		// entries fails here with an index error.
-		SubstitutionData sd = getSubstitutionData(voucher, (EFI_VoucherDtl_Entry) voucher.getFIVoucher().efi_voucherDtl_Entrys().get(0));
+		SubstitutionData sd = getSubstitutionData(voucher, voucher.getFIVoucher().efi_voucherDtl_Entrys().get(0));
 		sd.setData(FI_Voucher.metaForm(voucher.getMidContext()), head);
 		// The structure is stored as a context parameter before any condition runs, so conditions
 		// and formulas can read it.
@@ -135,7 +135,7 @@ public class SubstitutionFormula  extends EntityContextAction{
 					Long fromValue = new Long(0);
 					int substitutionType = subDetail.getSubstitutionType();
 					if( substitutionType ==1) {
-						fromValue = (Long) TypeConvertor.toLong(subDetail.getConstantValue());
+						fromValue = TypeConvertor.toLong(subDetail.getConstantValue());
 					}
 					else if( substitutionType == 2 ) {
 						String sourceFieldKey = subDetail.getSubstitutionSourceFieldKey() ;
@@ -188,7 +188,7 @@ public class SubstitutionFormula  extends EntityContextAction{
 					Long fromValue = new Long(0);
 					int substitutionType = subDetail.getSubstitutionType();
 					if( substitutionType ==1) {
-						fromValue = (Long) TypeConvertor.toLong(subDetail.getConstantValue());
+						fromValue = TypeConvertor.toLong(subDetail.getConstantValue());
 					}
 					else if( substitutionType == 2 ) {
 						String sourceFieldKey = subDetail.getSubstitutionSourceFieldKey() ;

@@ -383,8 +383,8 @@ public class TransactionKeyRule implements IIntegrationConst, ITransactionKeyRul
             // The keys are KeyIngoreCase objects; the raw cast changes only the static type.
             for (KeyIngoreCase key : (Set<KeyIngoreCase>) (Set) exRuleColumns.keySet())
             {
-                Long val = (Long) exRuleValues.get(key);
-                accountDtlLoader.addMetaColumnValue((String) exRuleColumns.get(key), val);
+                Long val = exRuleValues.get(key);
+                accountDtlLoader.addMetaColumnValue(exRuleColumns.get(key), val);
             }
         }
     }
@@ -570,7 +570,7 @@ public class TransactionKeyRule implements IIntegrationConst, ITransactionKeyRul
                         MetaForm html = entityContext.getMidContext().getMetaFactory().getMetaForm(dicKey);
                         if (html != null)
                         {
-                            Long val = (Long) exRuleValues.get(key);
+                            Long val = exRuleValues.get(key);
                             // Shows the dictionary Code of the value rather than its ID.
                             String code = TypeConvertor.toString((new DictionaryFunction(entityContext.getMidContext()))
                                     .getDicProp(dicKey, val, "Code"));

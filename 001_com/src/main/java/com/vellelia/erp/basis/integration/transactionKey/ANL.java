@@ -43,7 +43,7 @@ public class ANL extends AbstractTransactionKey {
         // There are three paths: an existing account assignment, a follow-up asset purchase on a
         // stock invoice (sign VERBR), or otherwise a material document line.
         if (bean.getCurAssign() != null) {
-        	AccountAssign asg = (AccountAssign) bean.getCurAssign();
+        	AccountAssign asg = bean.getCurAssign();
         	if (bean instanceof ValueDataMSEG) {
         		this.direction = ((ValueDataMSEG)bean).getMSEGDirection();
         	} else {
@@ -73,7 +73,7 @@ public class ANL extends AbstractTransactionKey {
             	for (Object object : list)	{
             		@SuppressWarnings("unchecked")
 					Map.Entry<Long, AccountAssign> entry = (Map.Entry<Long, AccountAssign> )object;
-            		AccountAssign asg =  (AccountAssign) entry.getValue();
+            		AccountAssign asg =  entry.getValue();
         			
         			bean.reset();
         			// Without PO estimated price, the amounts already posted on the WRX side are

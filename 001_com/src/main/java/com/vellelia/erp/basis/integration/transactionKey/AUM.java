@@ -31,7 +31,7 @@ public class AUM  extends AbstractTransactionKey {
     	   return;
        }	   
        if (mseg.getMSEG_PID() > 0) {   // 价差分配
-    	   ValueDataMSEG pMSEG = (ValueDataMSEG) mseg.getMainValueData();
+    	   ValueDataMSEG pMSEG = mseg.getMainValueData();
     	   // The parent's local money plus delivery cost, minus this line's BSX share, e.g. 1000 +
     	   // 50 - 980 = 70.
     	   vchMoney = pMSEG.getLocalMoney().add(pMSEG.getDeliveryCost()).subtract(mseg.getMoneyL_BSX_A());

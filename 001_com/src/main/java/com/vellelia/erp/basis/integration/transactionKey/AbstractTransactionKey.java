@@ -327,7 +327,7 @@ public abstract class AbstractTransactionKey extends EntityContextAction impleme
         FIVoucher vchHead;
         
         if (bean.getValueBeans().getVoucherMap().containsKey(ticketID)) {
-        	vchHead = (FIVoucher) bean.getValueBeans().getVoucherMap().get(ticketID);	
+        	vchHead = bean.getValueBeans().getVoucherMap().get(ticketID);	
         } else {
            	vchHead = new FIVoucher(bean, specialGenSin);
            	// New heads open multi-line merging on the bean's merge field keys before they are

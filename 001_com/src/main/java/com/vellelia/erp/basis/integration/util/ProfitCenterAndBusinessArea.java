@@ -83,7 +83,7 @@ public class ProfitCenterAndBusinessArea implements IIntegrationConst {
 				}
 				// Profit centers are assigned before business areas. The two steps write separate
 				// fields, and each reads its own field pair as it stands when it starts.
-				EMM_MaterialDocument mseg = (EMM_MaterialDocument) ((ValueDataMSEG) valueData).getMSEG();
+				EMM_MaterialDocument mseg = ((ValueDataMSEG) valueData).getMSEG();
 
 				// update profitCenterIDs
 				ProfitCenterAndBusinessArea.assignProfitCenters(voucherGenerator, vb, mseg, bufEntry, valueDeclarationDtl);

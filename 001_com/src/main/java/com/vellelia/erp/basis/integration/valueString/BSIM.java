@@ -23,7 +23,7 @@ public class BSIM {
 
 	private FI_Vch_BSIM getVchBSIM(EntityContextAction c) throws Throwable {
 		if (this.vchBSIM == null) {
-			this.vchBSIM = (FI_Vch_BSIM) c.newBillEntity(FI_Vch_BSIM.class, false);
+			this.vchBSIM = c.newBillEntity(FI_Vch_BSIM.class, false);
 		}
 		return this.vchBSIM;
 	}

@@ -444,7 +444,7 @@ public class ValueDataStockInvoice extends ValueData {
 						// This uses the source ID of the first assignment, so an empty assignment
 						// map throws here.
 						loader.ReferenceDocumentOID(
-								((AccountAssign) this.assign.values().stream().findFirst().get()).getSrcAssinID());
+								this.assign.values().stream().findFirst().get().getSrcAssinID());
 					}
 				}
 			}

@@ -85,7 +85,7 @@ public class GLVchFmCoMl extends GLVchAbstract {
 			if (GLAccountID <= 0) {
 				continue;
 			}
-			BigDecimal siChangeMoney = (BigDecimal) eco_mLMoneyToSaleCostDtl.getSIChangeMoney();
+			BigDecimal siChangeMoney = eco_mLMoneyToSaleCostDtl.getSIChangeMoney();
 			if (siChangeMoney.compareTo(BigDecimal.ZERO) == 0) {
 				continue;
 			}

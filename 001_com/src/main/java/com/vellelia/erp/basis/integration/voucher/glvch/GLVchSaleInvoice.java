@@ -267,7 +267,7 @@ public class GLVchSaleInvoice extends GLVchAbstract{
 			
 		}
 		
-		List<ESD_SaleBillingDtl> dtlLists = (List<ESD_SaleBillingDtl>) billing.esd_saleBillingDtls();
+		List<ESD_SaleBillingDtl> dtlLists = billing.esd_saleBillingDtls();
 		//对每一行开票行处理
 		for(ESD_SaleBillingDtl dtl:dtlLists)
 		{

@@ -217,7 +217,7 @@ public class SDHistory implements IIntegrationConst {
 			Long outboundDeliveryDtlID) throws Throwable { // 设置参考凭证单据标识
 		// When the sales line id is not positive, isOutVoice stays true and the delivery line is
 		// used as the reference.
-		Long docID = (long) 0;
+		Long docID = 0L;
 		Long saleDtlID = vdata.getSDBillDtlID();
 		boolean isOutVoice = true;
 		if (saleDtlID > 0)
@@ -550,7 +550,7 @@ public class SDHistory implements IIntegrationConst {
 			}
 			if (ParentHisOrderList != null && ParentHisOrderList.size() > 0) {
 				for (EGS_SDOrderHistory ParentHisOrder : ParentHisOrderList) {
-					EGS_SDOrderHistory HisOrder = hisOrderList.get((Integer) map.get(ParentHisOrder.getDocumentNumber()));
+					EGS_SDOrderHistory HisOrder = hisOrderList.get(map.get(ParentHisOrder.getDocumentNumber()));
 					if (ParentHisOrder.getReferenceParentDocumentOID().equals(HisOrder.getReferenceDocumentOID()))
 						HisOrder.setGRIRMoney(HisOrder.getGRIRMoney().add(ParentHisOrder.getGRIRMoney()));
 				}
