@@ -598,7 +598,7 @@ public class ObjectClassificationFormula extends EntityContextAction{
 		int oldSize = newDt.size();
 		List<Long> recordCharacteristicIDs = new ArrayList<Long>();
 		for (int j = 0; j < newDt.size() && j < oldSize; ++j) {
-			Long selectedCharacteristicID = (Long) newDt.getLong(j, "CharacteristicID");
+			Long selectedCharacteristicID = newDt.getLong(j, "CharacteristicID");
 			String head_CategoryTypeKey = newDoc.getHeadFieldValue("Head_CategoryTypeID") == null ? "CategoryTypeID" : "Head_CategoryTypeID";
 			// The && binds tighter than ||. The category and object checks therefore only apply
 			// when the target table is EGS_Object_Characteristic. On other tables every row passes
@@ -691,11 +691,11 @@ public class ObjectClassificationFormula extends EntityContextAction{
 								// Display-only rows the user did not pick are flagged as
 								// allowed-value display. Picked ones are left unflagged.
 								if (newDt.getMetaData().constains("IsDisplayAllowedValue") && !hasSelectedValueList.contains(selectedValue)) {
-									newDoc.setValue((String) lookup.getFieldListKeyByTableColumnKey(tableKey, "IsDisplayAllowedValue").get(0), oid, 1);
+									newDoc.setValue(lookup.getFieldListKeyByTableColumnKey(tableKey, "IsDisplayAllowedValue").get(0), oid, 1);
 								}
 
 								if (newDt.getMetaData().constains("IsOnlyDisplayValue")) {
-									newDoc.setValue((String) lookup.getFieldListKeyByTableColumnKey(tableKey, "IsOnlyDisplayValue").get(0), oid, 1);
+									newDoc.setValue(lookup.getFieldListKeyByTableColumnKey(tableKey, "IsOnlyDisplayValue").get(0), oid, 1);
 								}
 								++i2;
 								++seq;
@@ -821,7 +821,7 @@ public class ObjectClassificationFormula extends EntityContextAction{
 
 		Long categoryTypeID = 0L;
 		if (dt.getMetaData().constains("CategoryTypeID")) {
-			categoryTypeID = TypeConvertor.toLong(doc.getValue((String) lookup.getFieldListKeyByTableColumnKey(tableKey, "CategoryTypeID").get(0), rowOID));
+			categoryTypeID = TypeConvertor.toLong(doc.getValue(lookup.getFieldListKeyByTableColumnKey(tableKey, "CategoryTypeID").get(0), rowOID));
 		}
 
 		int res = 0;
@@ -841,8 +841,8 @@ public class ObjectClassificationFormula extends EntityContextAction{
 				// The display flags are cleared on every matching row, kept ones included. The
 				// caller sets them again when it rewrites the rows.
 				if (dt.getMetaData().constains("IsDisplayAllowedValue")) {
-					doc.setValue((String) lookup.getFieldListKeyByTableColumnKey(tableKey, "IsDisplayAllowedValue").get(0), rowOID, 0);
-					doc.setValue((String) lookup.getFieldListKeyByTableColumnKey(tableKey, "IsOnlyDisplayValue").get(0), rowOID, 0);
+					doc.setValue(lookup.getFieldListKeyByTableColumnKey(tableKey, "IsDisplayAllowedValue").get(0), rowOID, 0);
+					doc.setValue(lookup.getFieldListKeyByTableColumnKey(tableKey, "IsOnlyDisplayValue").get(0), rowOID, 0);
 				}
 
 				// res ends as the last index visited in this backward scan whose row has IsAdd 0,
@@ -1268,7 +1268,7 @@ public class ObjectClassificationFormula extends EntityContextAction{
 			dt.setInt(rowIndex, "Sequence", lastRow);
 		}
 
-		doc.setValue((String) lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "CharacteristicID").get(0), oid, dtlEntity.getCharacteristicID());
+		doc.setValue(lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "CharacteristicID").get(0), oid, dtlEntity.getCharacteristicID());
 		MM_Characteristic characteristicEntity = MM_Characteristic.load(this._context, dtlEntity.getCharacteristicID());
 		// Characteristics that do not display allowed values get only the bare row, with no value.
 		if (characteristicEntity.getIsDisplayAllowedValue() == 0) {
@@ -1292,13 +1292,13 @@ public class ObjectClassificationFormula extends EntityContextAction{
 				// appended rows that are flagged IsAdd and display-only.
 				if (first) {
 					if (isAdditional || isRange) {
-						doc.setValue((String) lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "CharacteristicValue").get(0), oid, "_");
+						doc.setValue(lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "CharacteristicValue").get(0), oid, "_");
 						++lastRow;
 						this.appendAllowableValueRow(lookup, doc, dt, dtlEntity, characteristicTableKey, pOID, value, lastRow);
 					} else {
-						doc.setValue((String) lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "CharacteristicValue").get(0), oid, value);
-						doc.setValue((String) lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "IsDisplayAllowedValue").get(0), oid, 1);
-						doc.setValue((String) lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "IsOnlyDisplayValue").get(0), oid, 1);
+						doc.setValue(lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "CharacteristicValue").get(0), oid, value);
+						doc.setValue(lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "IsDisplayAllowedValue").get(0), oid, 1);
+						doc.setValue(lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "IsOnlyDisplayValue").get(0), oid, 1);
 					}
 
 					first = false;
@@ -1362,12 +1362,12 @@ public class ObjectClassificationFormula extends EntityContextAction{
 		Long oid = dt.getLong(i, "OID");
 		dt.setLong(i, "POID", pOID);
 		dt.setInt(i, "Sequence", lastRow);
-		doc.setValue((String) lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "ClassificationID").get(0), oid, dtlEntity.getSOID());
-		doc.setValue((String) lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "CharacteristicID").get(0), oid, dtlEntity.getCharacteristicID());
-		doc.setValue((String) lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "CharacteristicValue").get(0), oid, allowedValue);
-		doc.setValue((String) lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "IsAdd").get(0), oid, 1);
-		doc.setValue((String) lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "IsDisplayAllowedValue").get(0), oid, 1);
-		doc.setValue((String) lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "IsOnlyDisplayValue").get(0), oid, 1);
+		doc.setValue(lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "ClassificationID").get(0), oid, dtlEntity.getSOID());
+		doc.setValue(lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "CharacteristicID").get(0), oid, dtlEntity.getCharacteristicID());
+		doc.setValue(lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "CharacteristicValue").get(0), oid, allowedValue);
+		doc.setValue(lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "IsAdd").get(0), oid, 1);
+		doc.setValue(lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "IsDisplayAllowedValue").get(0), oid, 1);
+		doc.setValue(lookup.getFieldListKeyByTableColumnKey(characteristicTableKey, "IsOnlyDisplayValue").get(0), oid, 1);
 	}
 
 	/**
@@ -2164,7 +2164,7 @@ public class ObjectClassificationFormula extends EntityContextAction{
 					if (rowIndexs.size() <= 0) {
 						this.copyClassificationRow(doc, classification, classificationDataTable);
 					} else {
-						classificationRowIndex = (Integer) rowIndexs.get(0);
+						classificationRowIndex = rowIndexs.get(0);
 						classificationDataTable.setInt(classificationRowIndex, "CategoryStatus", classification.getCategoryStatus());
 					}
 

@@ -75,7 +75,7 @@ public class Check extends EntityContextAction {
 			@SuppressWarnings("cast")
 			Iterator<MetaTable> iterator = metaTableCol.iterator();
 			while (iterator.hasNext()) {
-				MetaTable mTable = (MetaTable) iterator.next();
+				MetaTable mTable = iterator.next();
 				String tKey = mTable.getKey();
 				// Keys containing "select" or "extravalue" are not compared.
 				if ("".equals(tKey) || tKey.toLowerCase().contains("select") || tKey.toLowerCase().contains("extravalue")

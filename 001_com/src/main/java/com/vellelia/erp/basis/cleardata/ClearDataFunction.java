@@ -78,7 +78,7 @@ public class ClearDataFunction extends EntityContextAction {
 		if (clearDataList != null && clearDataList.size() > 1) {
 			throw new Exception("\u8868\u5355ClearData\u5b58\u5728\u591a\u4e2a\u4e3b\u8868");
 		} else if (clearDataList == null || clearDataList.size() == 0) {
-			ClearData clearData = (ClearData) newBillEntity(ClearData.class);
+			ClearData clearData = newBillEntity(ClearData.class);
 			DataTable dtlTable = clearData.document.getDataTable("EGS_ClearDataDtl");
 			for (int i = 0; i < formList.size(); i++) {
 				MetaForm form = MidContextTool.getMetaForm(getMidContext().getMetaFactory(), formList.get(i).getKey());
@@ -134,7 +134,7 @@ public class ClearDataFunction extends EntityContextAction {
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
 	public void logOperation(String Operation) throws Throwable {
 		EntityContextAction A = new EntityContextAction(getMidContext());
-		OperationLog operationLog = (OperationLog) A.newBillEntity(OperationLog.class);
+		OperationLog operationLog = A.newBillEntity(OperationLog.class);
 		operationLog.setNotRunValueChanged();
 		Timestamp now = ERPDateUtil.getNowTime();
 		operationLog.egs_operationLog().setOperateTime(now);
@@ -294,7 +294,7 @@ public class ClearDataFunction extends EntityContextAction {
 
 		// The map value is cast to Boolean, so a present key must map to a non-null Boolean.
 		if (initEntity.getEntityNeedGenMap().containsKey(form.getKey())
-				&& (Boolean) initEntity.getEntityNeedGenMap().get(form.getKey())) {
+				&& initEntity.getEntityNeedGenMap().get(form.getKey())) {
 			return false;
 		}
 
@@ -614,7 +614,7 @@ public class ClearDataFunction extends EntityContextAction {
 			DebugUtil.info("\u5904\u7406\u8868\u5355 " + BillKey + " " + metaForm.getCaption() + "\n");
 
 		for (int i = 0; i < metaForm.getDataSource().getDataObject().getTableCollection().size(); i++) {
-			MetaTable Table = (MetaTable) metaForm.getDataSource().getDataObject().getTableCollection().get(i);
+			MetaTable Table = metaForm.getDataSource().getDataObject().getTableCollection().get(i);
 			String tableKey = Table.getBindingDBTableName();
 
 			// Non-persisted tables have no database table to clear.

@@ -204,14 +204,14 @@ public class PeriodFormula extends EntityContextAction {
 		List<BK_PeriodTypeDtl> periodDetailList = BK_PeriodTypeDtl.loader(this._context).SOID(periodTypeID)
 				.YearValue(TypeConvertor.toInteger(date / cDataToYear)).orderBy("DateValue").loadList();
 		if (periodDetailList != null && periodDetailList.size() != 0) {
-			BK_PeriodTypeDtl _dtl = (BK_PeriodTypeDtl) periodDetailList.get(0);
+			BK_PeriodTypeDtl _dtl = periodDetailList.get(0);
 			// A date on or before the first end date belongs to that first period.
 			if (date <= _dtl.getDateValue())
 				return _dtl;
 
 			for (int i = 1; i < periodDetailList.size(); i++) {
-				BK_PeriodTypeDtl _dtlThis = (BK_PeriodTypeDtl) periodDetailList.get(i - 1);
-				BK_PeriodTypeDtl _dtlNext = (BK_PeriodTypeDtl) periodDetailList.get(i);
+				BK_PeriodTypeDtl _dtlThis = periodDetailList.get(i - 1);
+				BK_PeriodTypeDtl _dtlNext = periodDetailList.get(i);
 				// The date falls after one end date and on or before the next, so it belongs to
 				// the later period.
 				if (date > _dtlThis.getDateValue() && date <= _dtlNext.getDateValue())
@@ -497,7 +497,7 @@ public class PeriodFormula extends EntityContextAction {
 			if (periodtypeDtlList.size() > 1)
 				throw new Exception("期间存在重复，请检查会计期方案");
 			else
-				return (BK_PeriodTypeDtl) periodtypeDtlList.get(periodtypeDtlList.size() - 1);
+				return periodtypeDtlList.get(periodtypeDtlList.size() - 1);
 		}
 		return null;
 	}
@@ -592,7 +592,7 @@ public class PeriodFormula extends EntityContextAction {
 			List<BK_PeriodTypeDtl> bkPeriodTypeDtlList = BK_PeriodTypeDtl.loader(this.getMidContext()).SOID(periodTypeOID).orderBy("DateValue").loadList();
 			Long startDate = new Long(0);
 			for (int i = 0; i < bkPeriodTypeDtlList.size(); i++) {
-				BK_PeriodTypeDtl bkPeriodTypeDtl = (BK_PeriodTypeDtl) bkPeriodTypeDtlList.get(i);
+				BK_PeriodTypeDtl bkPeriodTypeDtl = bkPeriodTypeDtlList.get(i);
 				if (startDate == 0) {
 					// The first period generated starts on January 1 of its row's YearValue.
 					startDate = bkPeriodTypeDtl.getYearValue() * cDataToYear + 1 * 100 + 1;
@@ -646,7 +646,7 @@ public class PeriodFormula extends EntityContextAction {
 			Long startDate = new Long(20100101);
 			BK_PeriodTypeDtl lastPeriodDtl = BK_PeriodTypeDtl.loader(this.getMidContext()).SOID(periodTypeOID)
 					.MonthValue(12).DayValue(31).load();
-			BK_PeriodTypeDtl firstPeriodDtl = (BK_PeriodTypeDtl) BK_PeriodTypeDtl.loader(this.getMidContext())
+			BK_PeriodTypeDtl firstPeriodDtl = BK_PeriodTypeDtl.loader(this.getMidContext())
 					.SOID(periodTypeOID).orderBy("DateValue").loadList().get(0);
 			// If the earliest row and the December 31 row share a period index, that period spans
 			// the year end. Its December 31 row is skipped, so the period runs on to the earliest

@@ -530,7 +530,7 @@ public class CustomerFormula extends EntityContextAction {
 		// credit account, and the control area's currency, risk category, representative group and
 		// limit are copied across.
 		for(BK_CreditControlArea crediControlArea: loadList ){
-			SD_Customer_CreditArea eSD_Customer_CreditAreaNew = (SD_Customer_CreditArea) this.newBillEntity(SD_Customer_CreditArea.class);
+			SD_Customer_CreditArea eSD_Customer_CreditAreaNew = this.newBillEntity(SD_Customer_CreditArea.class);
 			eSD_Customer_CreditAreaNew.setCustomerID(Customer_id);
 			eSD_Customer_CreditAreaNew.setCreditAccountID(Customer_id);
 			eSD_Customer_CreditAreaNew.setCreditControlAreaID(crediControlArea.getSOID());

@@ -82,7 +82,7 @@ public class DictionaryFunction extends EntityContextAction {
 			if (relation.getMetaDataObject().getPrimaryType().intValue() == 1 || metaTable == null || metaTable.isPersist() == false) {
 				continue;
 			}
-			MetaColumn metaColumn = (MetaColumn) metaTable.get(relation.getColumnName());
+			MetaColumn metaColumn = metaTable.get(relation.getColumnName());
 			if (metaColumn == null || metaColumn.isPersist() == false || metaColumn.getDataType().intValue() == 1002) {
 				continue;
 			}
@@ -729,12 +729,12 @@ public class DictionaryFunction extends EntityContextAction {
 	 */
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
 	public void checkVATRegNo() throws Throwable {
-		RichDocument richDocument = (RichDocument)getMidContext().getRichDocument();
+		RichDocument richDocument = getMidContext().getRichDocument();
 		String vATRegNo = (String) richDocument.getHeadFieldValue("VATRegNo");
 		if (StringUtil.isBlankOrNull(vATRegNo)) {
 			return ;
 		}
-		Long oldOID = (Long) richDocument.getID();
+		Long oldOID = richDocument.getID();
 		// Only the first vendor with this number is compared. Finding the current document itself
 		// passes, and a blank number is never checked.
 		List<BK_Vendor> bank = BK_Vendor.loader(getMidContext()).VATRegNo(vATRegNo).loadList();

@@ -86,7 +86,7 @@ public class DictionaryTreeForMultiBill extends DictionaryTreeImpl {
 			MetaTable metaTable = null;
 			TableFilterDetail tableFilter = null;
 			while (it.hasNext()) {
-				metaTable = (MetaTable) it.next();
+				metaTable = it.next();
 				tableFilter = new TableFilterDetail(metaTable.getBindingDBTableName());
 				// Every table, the head included, is filtered by the same link column and the
 				// selected OID.

@@ -815,7 +815,7 @@ public class MaterialFormula extends EntityContextAction {
 	public void deleteMaterial(int mark) throws Throwable {
 		MaterialDelete materialDelete = MaterialDelete.parseDocument(this.getDocument());
 
-		Long materialID = (Long) materialDelete.getMaterialID();
+		Long materialID = materialDelete.getMaterialID();
 		// 删除参照单据为空 不检查
 		if (materialID <= 0L) {
 			return;
@@ -837,7 +837,7 @@ public class MaterialFormula extends EntityContextAction {
 	public void deleteVendor(int mark) throws Throwable {
 		Vendor_Delete vendorDelete = Vendor_Delete.parseDocument(this.getDocument());
 
-		Long vendorID = (Long) vendorDelete.getVendorID();
+		Long vendorID = vendorDelete.getVendorID();
 		// 删除参照单据为空 不检查
 		if (vendorID <= 0L) {
 			return;
@@ -856,7 +856,7 @@ public class MaterialFormula extends EntityContextAction {
 	public void deleteCustomer(int mark) throws Throwable {
 		Customer_Delete customerDelete = Customer_Delete.parseDocument(this.getDocument());
 
-		Long customerID = (Long) customerDelete.getCustomerID();
+		Long customerID = customerDelete.getCustomerID();
 		// 删除参照单据为空 不检查
 		if (customerID <= 0L) {
 			return;
@@ -1077,7 +1077,7 @@ public class MaterialFormula extends EntityContextAction {
 				return false;
 			}
 			for (int i = 0; i < dt.size(); i++) {
-				Long UnitID = (Long) dt.getLong(i, "UnitID");
+				Long UnitID = dt.getLong(i, "UnitID");
 				if (UnitID.equals(unitID)) {
 					return true;
 				}
@@ -1087,7 +1087,7 @@ public class MaterialFormula extends EntityContextAction {
 			List<EGS_Material_Unit> datas = EGS_Material_Unit.loader(getMidContext()).SOID(OID).loadList();
 			if (null != datas && datas.size() > 0) {
 				for (EGS_Material_Unit egs_Material_Unit : datas) {
-					Long UnitID = (Long) egs_Material_Unit.getUnitID();
+					Long UnitID = egs_Material_Unit.getUnitID();
 					if (UnitID.equals(unitID)) {
 						return true;
 					}
@@ -1453,7 +1453,7 @@ public class MaterialFormula extends EntityContextAction {
 
 		OrganizationDataIdentity[] identities = null;
 		RichDocument doc = MidContextTool.newDocument(getMidContext(), metaForm.getKey());
-		Long oid = (Long) srcValue.get(metaForm.getKey());
+		Long oid = srcValue.get(metaForm.getKey());
 
 		// 根据标识，取得动态表单数据
 		RichDocument oldDoc = MidContextTool.loadObjectByID(getMidContext(), metaForm.getKey(), oid);
@@ -1462,7 +1462,7 @@ public class MaterialFormula extends EntityContextAction {
 		Integer[] endPos = new Integer[fieldValues.length];
 
 		for (int i = 0; i < fieldValues.length; i++) {
-			endPos[i] = Integer.valueOf(((Integer[]) (Integer[]) trgValues[i]).length - 1);
+			endPos[i] = Integer.valueOf(((Integer[]) trgValues[i]).length - 1);
 			startPos[i] = Integer.valueOf(0);
 		}
 
@@ -1492,7 +1492,7 @@ public class MaterialFormula extends EntityContextAction {
 			throws Throwable {
 		HashMap<String, Integer> srcTrgMap = new HashMap<String, Integer>();
 		for (int i = 0; i < trgValues.length; i++) {
-			Integer[] trgOrgs = (Integer[]) (Integer[]) trgValues[i];
+			Integer[] trgOrgs = (Integer[]) trgValues[i];
 			if (trgOrgs.length == 0) {
 				throw new Exception("分配的组织不能为空");
 			}
@@ -1837,7 +1837,7 @@ public class MaterialFormula extends EntityContextAction {
 				String columnKey = idLookup.getColumnKeyByFieldKey(sonidentity.dataFields[j]);
 				tableLoader.addMetaColumnValue(columnKey, (Long) srcValue.get(sonidentity.headFields[j]));
 			}
-			((HashMapKeyIgnoreCase<Object>) orgEntityMap).put(dictItemTable, tableLoader.loadList());
+			orgEntityMap.put(dictItemTable, tableLoader.loadList());
 
 			if (sonidentity.sonOrgDatas == null) {
 				continue;

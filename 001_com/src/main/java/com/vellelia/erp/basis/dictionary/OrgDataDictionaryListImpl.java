@@ -386,7 +386,7 @@ public abstract class OrgDataDictionaryListImpl extends DictionaryListImpl {
 		if (formKey.equalsIgnoreCase(getRichDocument().getMetaForm().getExtend())) {
 			formKey = getRichDocument().getMetaForm().getKey();
 		}
-		RichDocument document = (RichDocument) MidContextTool.newDocument(this.getMidContext(), formKey);
+		RichDocument document = MidContextTool.newDocument(this.getMidContext(), formKey);
 		
 		Long docid = document.getID();
 		
@@ -923,7 +923,7 @@ public abstract class OrgDataDictionaryListImpl extends DictionaryListImpl {
 			int cursor = getMidContext().getRichDocument().getCurrentBookMark(organizationData.tableKey);
 			// True only when the view is selected on the head and the row at the table's current
 			// bookmark is not in new state (1).
-			return has && ((int) orgTable.getState(orgTable.getRowIndexByBookmark(cursor)) != 1); // 刚新增的记录判断为false
+			return has && (orgTable.getState(orgTable.getRowIndexByBookmark(cursor)) != 1); // 刚新增的记录判断为false
 
 		}
 		else {
@@ -1006,7 +1006,7 @@ public abstract class OrgDataDictionaryListImpl extends DictionaryListImpl {
 				
 				if(lockArgList != null){
 					lockArgList.add(oid);
-					Long[] argArr = (Long[])lockArgList.toArray(new Long[lockArgList.size()]); 
+					Long[] argArr = lockArgList.toArray(new Long[lockArgList.size()]); 
 					lockMgr.addLock(mf.getKey(), lockDefine.getCode(), argArr, getDocumentDescription(), "W");
 				}
 			}

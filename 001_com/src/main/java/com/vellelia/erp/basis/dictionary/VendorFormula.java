@@ -74,7 +74,7 @@ public class VendorFormula extends EntityContextAction {
 	// 修改准则：原统驭科目为0 可以不管，原统驭科目不为0，原统驭科目余额为0，更新统驭科目，原统驭科目余额不为0，提示不可修改
 	public void CheckChangeReconAccountID() throws Throwable {
 		V_Vendor vender = V_Vendor.parseEntity(this.getMidContext());
-		DataTable dt_vended = (DataTable) vender.getDataTable("EFI_Vendor_CpyCodeDtl");
+		DataTable dt_vended = vender.getDataTable("EFI_Vendor_CpyCodeDtl");
 		if (dt_vended == null) {
 			return;
 		}
@@ -88,7 +88,7 @@ public class VendorFormula extends EntityContextAction {
 			if (status != 1) {
 				// The original value is compared with the edited one. An original of 0 means no
 				// reconciliation account was set, so any change is accepted.
-				ReconAccountID = TypeConvertor.toLong((Object) dt_vended.getOriginalObject(i, "ReconAccountID")); // 原始reconaccountID
+				ReconAccountID = TypeConvertor.toLong(dt_vended.getOriginalObject(i, "ReconAccountID")); // 原始reconaccountID
 				Long reconaccountID = dt_vended.getLong(i, "ReconAccountID"); // 更改后的reconaccountID
 				CompanyCodeID = dt_vended.getLong(i, "CompanyCodeID");
 				boolean isChange = (ReconAccountID > 0) && (!ReconAccountID.equals(reconaccountID));
@@ -229,7 +229,7 @@ public class VendorFormula extends EntityContextAction {
 	   		   		if(rolesN.getCode().equalsIgnoreCase("VN")||rolesN.getCode().equalsIgnoreCase("PI")) {
 	   		   			partnerType = 1;
 	   		   		}
-	   				EMM_Vendor_Partners partner = createVendorPartner(partnerDt, purOrg, m.getPartnerFunctionID(),(Long) oid, partnerType, m.getPartnerIsMandatory(), m.getNoChange());
+	   				EMM_Vendor_Partners partner = createVendorPartner(partnerDt, purOrg, m.getPartnerFunctionID(),oid, partnerType, m.getPartnerIsMandatory(), m.getNoChange());
 	   				venPartners.add(partner);
 	   			}
 	   		}
@@ -258,11 +258,11 @@ public class VendorFormula extends EntityContextAction {
 		int rowIndex = pdt.append();
 		Long oid = getMidContext().getAutoID();
 		EMM_Vendor_Partners bm_ven_p = new EMM_Vendor_Partners(pdt, oid, rowIndex);
-		bm_ven_p.setOID((Long)oid);
-		bm_ven_p.setSOID((Long)venders);
-		bm_ven_p.setItem_PurchasingOrganizationID((Long) purOrgID);
-		bm_ven_p.setItem_PartnerFunctionID((Long) partnerID);
-		bm_ven_p.setPartnerNumber((Long)venders);
+		bm_ven_p.setOID(oid);
+		bm_ven_p.setSOID(venders);
+		bm_ven_p.setItem_PurchasingOrganizationID(purOrgID);
+		bm_ven_p.setItem_PartnerFunctionID(partnerID);
+		bm_ven_p.setPartnerNumber(venders);
 		pdt.setInt(rowIndex, "IsDefault", partnerType);
 		bm_ven_p.setPartnerIsMandatory( partnerIsMandatory);
 		bm_ven_p.setNoChange( noChange);

@@ -1361,10 +1361,10 @@ public class BillEnhancementFormula extends EntityContextAction {
 	public void updateDictKeyToOrg() throws Throwable {
 		DictKeyToOrg document = DictKeyToOrg.parseDocument(getDocument());
 		this.delete(document);
-		DictKeyToOrg detail = (DictKeyToOrg) this.newBillEntity(DictKeyToOrg.class);
+		DictKeyToOrg detail = this.newBillEntity(DictKeyToOrg.class);
 		MetaFormList list = this.getMidContext().getMetaFactory(false).getMetaFormList();
 		for (int i = 0, size = list.size(); i < size; i++) {
-			MetaFormProfile formProfile = (MetaFormProfile) list.get(i);
+			MetaFormProfile formProfile = list.get(i);
 			int formType = formProfile.getFormType();
 			if (formType != 2) {
 				continue;

@@ -1042,7 +1042,7 @@ public class DocumentFlowFormula extends EntityContextAction {
 			// case-insensitively.
 			Iterator<MetaGridCell> iterator = mForm.getAllGridCells().iterator();
 			while (iterator.hasNext()) {
-				MetaGridCell component = (MetaGridCell) iterator.next();
+				MetaGridCell component = iterator.next();
 				if (component.getKey().equalsIgnoreCase(field)) {
 					String dataBindingColumn = component.getDataBinding().getColumnKey();
 

@@ -82,7 +82,7 @@ public class JsonAndVerifyUtil {
     public static void reverseReadMapToJson(String map, String mapKey, RichDocument document, DataTable dataTable,
 	    int bookMark, JSONObject json) throws Throwable {
 	IMetaFactory metaFactory = document.getContext().getMetaFactory();
-	ERPMetaMap erpMetaMap = (ERPMetaMap) metaFactory.getMetaCustomObject(ERPMetaMap.class, map);
+	ERPMetaMap erpMetaMap = metaFactory.getMetaCustomObject(ERPMetaMap.class, map);
 	IDLookup dv = IDLookup.getIDLookup(metaFactory.getMetaForm(erpMetaMap.getTgtFormKey()));
 	IDLookup.getIDLookup(metaFactory.getMetaForm(erpMetaMap.getSrcFormKey()));
 	// 返回目标主体行号
@@ -131,7 +131,7 @@ public class JsonAndVerifyUtil {
 	    return null;
 	}
 	IMetaFactory metaFactory = document.getContext().getMetaFactory();
-	ERPMetaMap erpMetaMap = (ERPMetaMap) metaFactory.getMetaCustomObject(ERPMetaMap.class, map);
+	ERPMetaMap erpMetaMap = metaFactory.getMetaCustomObject(ERPMetaMap.class, map);
 	IDLookup dv = IDLookup.getIDLookup(metaFactory.getMetaForm(erpMetaMap.getTgtFormKey()));
 	// 目标主体物料字段与源主体字段映射 key value
 	Map<String, MetaSourceField> fieldKeyRelation = ERPMapUtil.getMapFieldKeyRelation(metaFactory, map, mapKey);

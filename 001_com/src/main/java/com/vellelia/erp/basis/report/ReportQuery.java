@@ -36,7 +36,7 @@ public class ReportQuery implements IMidProcess<DefaultContext> {
 
 		MetaForm curForm = _context.getVE().getMetaFactory().getMetaForm(_context.getFormKey());
 		MetaMacroCollection macros = curForm.getMacroCollection();
-		MetaMacro sqlMetaMacro = (MetaMacro) macros.get(sqlMacroCos);
+		MetaMacro sqlMetaMacro = macros.get(sqlMacroCos);
 		Object[] paras = null;
 		paras = sqlMetaMacro.getArgsList();
 		// The macro's result is the SQL text that gets paged.
@@ -62,7 +62,7 @@ public class ReportQuery implements IMidProcess<DefaultContext> {
 		if (rowsPerPage != 0) {
 			// startRow 20 and rowsPerPage 10 select rows 21 to 30.
 			int endRow = rowsPerPage + startRow;
-			int dbType = (int) _context.getDBManager().getDBType();
+			int dbType = _context.getDBManager().getDBType();
 			if (dbType == 4) {
 				sb.append(sql);
 				sb.append(" LIMIT ");

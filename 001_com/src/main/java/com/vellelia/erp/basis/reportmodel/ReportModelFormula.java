@@ -298,7 +298,7 @@ public class ReportModelFormula  extends EntityContextAction {
 		// Row-tree rows keep the template cell keys unsuffixed and keep their bindings. Other rows
 		// get the row number appended, e.g. column 0 in row 3 becomes A3.
 		Object suffix = (rowType == 2) ? "" : rowIndex;//行树模式下格子键无后缀，其余以行号为后缀
-		MetaGridRow oriRowCopy = (MetaGridRow) oriRow.clone();//克隆模板行
+		MetaGridRow oriRowCopy = oriRow.clone();//克隆模板行
 		for (Iterator<MetaGridCell> i = oriRowCopy.iterator(); i.hasNext();) {//模板行的格子加上后缀
 			MetaGridCell cell = i.next();
 			String columnKey = cell.getKey();

@@ -397,7 +397,7 @@ public class StatusFormula extends EntityContextAction {
 	}
 
 	public void saveNewBill() throws Throwable {
-		Document doc = (Document) this._context.getDocument();
+		Document doc = this._context.getDocument();
 		String tableKey = doc.getMetaDataObject().getMainTableKey();
 		String currentFormKey = this._context.getFormKey();
 		// 用formKey获取表单状态设置

@@ -61,7 +61,7 @@ public class UserStatus extends EntityContextAction {
 			// An ID of zero or less means the row has no status entity yet. One is created, and
 			// its OID is written back into the row.
 			if (statusSet.getUserStatusID().longValue() <= 0) {
-				ERPUserStatus userStatus = (ERPUserStatus) EntityContext.newBillEntity(getMidContext(),ERPUserStatus.class);
+				ERPUserStatus userStatus = EntityContext.newBillEntity(getMidContext(),ERPUserStatus.class);
 				// 给状态文件ID
 				userStatus.setStatusParaFileID(getDocument().getOID());
 				// 给状态文本

@@ -674,7 +674,7 @@ public class UnitFormula extends EntityContextAction {
 				.UnitTemperature(uosys.getUnitTemperature()).UnitMoleQuantity(uosys.getUnitMoleQuantity())
 				.UnitLuminosity(uosys.getUnitLuminosity()).loadList();
 		if (null != bkunit && bkunit.size() != 0) {
-			BK_UnitSystem unittmp = ((BK_UnitSystem) bkunit.get(0));
+			BK_UnitSystem unittmp = bkunit.get(0);
 			if (!unittmp.getOID().equals(uosys.getOID())) {
 				throw new Exception("尺寸 存在相同维度尺寸" + unittmp.getCode());
 			}

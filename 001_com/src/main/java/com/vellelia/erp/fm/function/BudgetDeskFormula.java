@@ -363,7 +363,7 @@ public class BudgetDeskFormula extends EntityContextAction {
 			budgetDocCode = efm_BussinessBdObject.getDocumentNumber();
 		} else {
 			// 业务预算对象
-			FM_BussinessBdObject bussinessBudgetObjBill = (FM_BussinessBdObject) this.newBillEntity(FM_BussinessBdObject.class);
+			FM_BussinessBdObject bussinessBudgetObjBill = this.newBillEntity(FM_BussinessBdObject.class);
 			EFM_BussinessBdObject bussinessBudgetObj = bussinessBudgetObjBill.newEFM_BussinessBdObject();
 			bussinessBudgetObj.setBCSValType(budgetDesk.getBCSValType());
 			bussinessBudgetObj.setFiscalYear(budgetDesk.getFiscalYear());
@@ -385,7 +385,7 @@ public class BudgetDeskFormula extends EntityContextAction {
 			if (budgetObject != null) {
 				deskDetail.setObjectCode(budgetObject.getDocumentNumber());
 			} else {
-				FM_BudgetObject budgetObjectBill = (FM_BudgetObject) this.newBillEntity(FM_BudgetObject.class);
+				FM_BudgetObject budgetObjectBill = this.newBillEntity(FM_BudgetObject.class);
 				EFM_BudgetObject newbudgetObject = budgetObjectBill.newEFM_BudgetObject();
 				newbudgetObject.setFundID(deskDetail.getFundID());
 				newbudgetObject.setFundCenterID(deskDetail.getFundCenterID());

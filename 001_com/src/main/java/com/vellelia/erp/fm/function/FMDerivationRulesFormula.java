@@ -139,8 +139,8 @@ public class FMDerivationRulesFormula extends EntityContextAction {
             metaFactory.getMetaFormList().remove(rulesFormKey);
         // Captions, control types and dictionary item keys for the new grid columns are looked up
         // on the structure form.
-        IDLookup idLookup = IDLookup.getIDLookup(((MetaFormProfile) metaFactory.getMetaFormList().get(derivationStructureKey)).getForm());
-        MetaTable srcMetaTable = (MetaTable) metaFactory.getDataObject(derivationStructureKey).getTableCollection().get(0);
+        IDLookup idLookup = IDLookup.getIDLookup(metaFactory.getMetaFormList().get(derivationStructureKey).getForm());
+        MetaTable srcMetaTable = metaFactory.getDataObject(derivationStructureKey).getTableCollection().get(0);
         ArrayList<String> derivationFiledKeys = new ArrayList<>();
         for (EFM_DerivationRulesDtl dtl : efm_derivationRulesDtl) {
             derivationFiledKeys.add(dtl.getFiledKey());
@@ -157,7 +157,7 @@ public class FMDerivationRulesFormula extends EntityContextAction {
     private void createDerivationMap(String rulesFormKey, IMetaFactory metaFactory, String ruleDictName, ArrayList<String> derivationFiledKeys, MetaTable metaTable) throws Throwable {
         // The template map is cloned so that the registered template stays unchanged for later
         // rules.
-        ERPMetaMap derivationMap = (ERPMetaMap) ((ERPMetaMap) metaFactory.getMetaCustomObject(ERPMetaMap.class, rulesModuleKey + "_" + derivationStructureKey)).clone();
+        ERPMetaMap derivationMap = (ERPMetaMap) metaFactory.getMetaCustomObject(ERPMetaMap.class, rulesModuleKey + "_" + derivationStructureKey).clone();
         derivationMap.setCaption(ruleDictName + "规则字段关系");
         derivationMapKey = rulesFormKey + "_" + derivationStructureKey + "_Map";
         derivationMap.setKey(derivationMapKey);
@@ -206,19 +206,19 @@ public class FMDerivationRulesFormula extends EntityContextAction {
     private void createRulesForm(String caption, String formKey, IMetaFactory metaFactory, MetaTable srcMetaTable, ArrayList<String> derivationFiledKeys, IDLookup idLookup) throws Throwable {
         MetaFormProfile moduleProfile = null;
         for (int i = 0; i < metaFactory.getMetaFormList().size(); i++) {
-            if(((MetaFormProfile) metaFactory.getMetaFormList().get(i)).getKey().equalsIgnoreCase(this.rulesModuleKey)){
-                moduleProfile = (MetaFormProfile) metaFactory.getMetaFormList().get(i);
+            if(metaFactory.getMetaFormList().get(i).getKey().equalsIgnoreCase(this.rulesModuleKey)){
+                moduleProfile = metaFactory.getMetaFormList().get(i);
                 break;
             }
         }
         // The template profile and form are cloned, and the copies are renamed to the rule form
         // key.
-        MetaFormProfile newFormProfile = (MetaFormProfile) moduleProfile.clone();
+        MetaFormProfile newFormProfile = moduleProfile.clone();
         newFormProfile.setKey(formKey);
         newFormProfile.setCaption(caption);
         newFormProfile.setResource("");
         metaFactory.getMetaFormList().add(newFormProfile);
-        MetaForm form = (MetaForm) metaFactory.getMetaForm(this.rulesModuleKey).clone();
+        MetaForm form = metaFactory.getMetaForm(this.rulesModuleKey).clone();
         //设置MetaForm的属性
         form.setKey(newFormProfile.getKey());
         form.setCaption(newFormProfile.getCaption());
@@ -301,8 +301,8 @@ public class FMDerivationRulesFormula extends EntityContextAction {
         }
 
         MetaGridColumnCollection gridColumns = grid.getColumnCollection();
-        MetaGridRow gridRow = (MetaGridRow) grid.getRowCollection().get(0);
-        MetaGridCell baseMetaGridCell = (MetaGridCell) gridRow.get(0);
+        MetaGridRow gridRow = grid.getRowCollection().get(0);
+        MetaGridCell baseMetaGridCell = gridRow.get(0);
         MetaDataBinding oldBinding = baseMetaGridCell.getDataBinding();
         // The first cell of the first row is the template's base cell, and its column key is
         // cleared.
@@ -364,7 +364,7 @@ public class FMDerivationRulesFormula extends EntityContextAction {
         saveMetaXml(form.getKey(), doc, relativePath);
 
         //doPostProcess
-        form.doPostProcess(0, createInitCallback(metaFactory, (MetaProject) form.getProject()));
+        form.doPostProcess(0, createInitCallback(metaFactory, form.getProject()));
 
         //直接将Meta对象放入metaFactory中
         metaFactory.replaceMetaForm(form.getKey(), form);
@@ -569,7 +569,7 @@ public class FMDerivationRulesFormula extends EntityContextAction {
         SqlString sqlFilter = new SqlString();
         if (this.ruleFieldMap == null) return sqlFilter;
         IDLookup idLookup = IDLookup.getIDLookup(this.getMidContext().getMetaFactory().getMetaForm(srcFormKey));
-        ERPMetaMap derivationMap = (ERPMetaMap) this.getMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class, derivationMapKey);
+        ERPMetaMap derivationMap = this.getMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class, derivationMapKey);
         ERPMetaSourceTableCollection sourceTableCol = derivationMap.getSourceTableCollection();
         //被考虑的影响参数对应明细表
         String sqlFromTableName = "";
@@ -630,7 +630,7 @@ public class FMDerivationRulesFormula extends EntityContextAction {
      * 按映射Key读取Meta中的映射关系，存入传入的集合
      **/
     private HashMapKeyIgnoreCase<String> fillFieldMap(HashMapKeyIgnoreCase<String> fieldsMap, String derivationMapKey) throws Throwable {
-        ERPMetaMap map = (ERPMetaMap) this.getMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class, derivationMapKey);
+        ERPMetaMap map = this.getMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class, derivationMapKey);
         if (null != map) {
             ERPMetaSourceTableCollection col_sourceTable = map.getSourceTableCollection();
             //遍历所有求值来源主键,将结果存入到集合中

@@ -121,7 +121,7 @@ public class ReportDataFormula extends EntityContextAction {
     * Rejects a code already used by a report data object.
     */
    public void reportDataSaveCheck(String code) throws Throwable {
-      ReportDataObject reportDataObject = (ReportDataObject)ReportDataObject.loader(this._context).Code(code).load();
+      ReportDataObject reportDataObject = ReportDataObject.loader(this._context).Code(code).load();
       if (reportDataObject != null) {
          MessageFacade.throwException("REPORTDATAFORMULA000", new Object[]{code});
       }
@@ -447,7 +447,7 @@ public class ReportDataFormula extends EntityContextAction {
       if (StringUtil.isEmptyStr(code)) {
          return false;
       } else {
-         EGS_CellDimensionReportModel model = (EGS_CellDimensionReportModel)EGS_CellDimensionReportModel.loader(this._context).Code(code).load();
+         EGS_CellDimensionReportModel model = EGS_CellDimensionReportModel.loader(this._context).Code(code).load();
          ERPMetaFactory metaFactory = (ERPMetaFactory)this.getMidContext().getMetaFactory();
          String condFormKey = "Cond_ReportCell_" + code;
          String projectKey = "basisconfig";
@@ -473,7 +473,7 @@ public class ReportDataFormula extends EntityContextAction {
 
                   while(tableIterator.hasNext()) {
                      MetaTable table = (MetaTable)tableIterator.next();
-                     MetaColumn column = (MetaColumn)table.get(refKey);
+                     MetaColumn column = table.get(refKey);
                      // A refKey counts once. The first table holding the column wins, and later
                      // conditions with the same refKey are dropped.
                      if (column != null && refKeys.put(refKey, refKey) == null) {
@@ -553,7 +553,7 @@ public class ReportDataFormula extends EntityContextAction {
    }
 
    public String openPageStagingData(String code) throws Throwable {
-      EGS_CellDimensionReportModel model = (EGS_CellDimensionReportModel)EGS_CellDimensionReportModel.loader(this._context).Code(code).load();
+      EGS_CellDimensionReportModel model = EGS_CellDimensionReportModel.loader(this._context).Code(code).load();
       String result = "";
       // A model with its own condition form reads values from that form's fields. Otherwise values
       // come from the generated Cond_ReportCell_<code>_NODB table.
@@ -693,7 +693,7 @@ public class ReportDataFormula extends EntityContextAction {
 
             while(tableIterator.hasNext()) {
                MetaTable table = (MetaTable)tableIterator.next();
-               MetaColumn column = (MetaColumn)table.get(refKey);
+               MetaColumn column = table.get(refKey);
                if (column != null) {
                   TransmitConditions transmitCondition = new TransmitConditions();
                   transmitCondition.setEsgCellDimensionReportCondition(condition);
@@ -800,7 +800,7 @@ public class ReportDataFormula extends EntityContextAction {
 
       while(tableIterator.hasNext()) {
          MetaTable table = (MetaTable)tableIterator.next();
-         MetaColumn column = (MetaColumn)table.get(columnKey);
+         MetaColumn column = table.get(columnKey);
          if (column != null) {
             // Every table holding the column is checked, and the value must pass for each one.
             String itemKey = CalcColumnItemKey.calcColumnItem(metaFactory, table, column, this.getEnv());
@@ -969,7 +969,7 @@ public class ReportDataFormula extends EntityContextAction {
     */
    public Boolean checkMetaForm(String code, int version) throws Throwable {
       boolean changed = this.genTemplateModelForm(code, 0, false);
-      EGS_CellDimensionReportModel model = (EGS_CellDimensionReportModel)EGS_CellDimensionReportModel.loader(this.getMidContext()).Code(code).load();
+      EGS_CellDimensionReportModel model = EGS_CellDimensionReportModel.loader(this.getMidContext()).Code(code).load();
       if (model == null) {
          MessageFacade.throwException("REPORTDATAFORMULA011", new Object[0]);
       }
@@ -1127,7 +1127,7 @@ public class ReportDataFormula extends EntityContextAction {
 
       while(tableIterator.hasNext()) {
          MetaTable table = (MetaTable)tableIterator.next();
-         MetaColumn column = (MetaColumn)table.get(columnKey);
+         MetaColumn column = table.get(columnKey);
          if (column != null) {
             CalcColumnItemKey.calcColumnItem(metaFactory, table, column, this.getEnv());
          }

@@ -860,7 +860,7 @@ public class GridSaver {
 		MetaMacro macro;
 		// A repeated cell key reuses the existing macro and overwrites its content.
 		if(coll.containsKey(formualKey)){
-			macro = (MetaMacro) coll.get(formualKey);
+			macro = coll.get(formualKey);
 		}
 		else{
 			macro = new MetaMacro();
@@ -1187,7 +1187,7 @@ public class GridSaver {
 			// The update clause adds each clone after the body has assigned it.
 			for(Iterator ite = this.headColumnTemplate.entryIterator(); ite.hasNext(); table.add(column)){
 				Map.Entry<String,MetaColumn> entry = (Map.Entry) ite.next();
-				column = (MetaColumn)(entry.getValue()).clone();
+				column = entry.getValue().clone();
 			}
 		}
 	}
@@ -1197,7 +1197,7 @@ public class GridSaver {
 		if (this.detailColumnTemplate != null){
 			for(Iterator ite = this.detailColumnTemplate.entryIterator(); ite.hasNext(); table.add(column)){
 				Map.Entry<String,MetaColumn> entry = (Map.Entry) ite.next();
-				column = (MetaColumn)(entry.getValue()).clone();
+				column = entry.getValue().clone();
 			}
 		}
 	}

@@ -259,7 +259,7 @@ public class ReportModelTemplateFormula extends EntityContextAction {
             MessageFacade.throwException("REPORTMODELTEMPLATEFORMULA003", newReportCode);
         }
         CellDimensionReportModel sourceReport = CellDimensionReportModel.loader(this.getMidContext()).SOID(oid).load();
-        CellDimensionReportModel copy = (CellDimensionReportModel) cloneBill(sourceReport, t -> {
+        CellDimensionReportModel copy = cloneBill(sourceReport, t -> {
             CellDimensionReportModel newReport = (CellDimensionReportModel) t;
             newReport.setReportCode(newReportCode);
             newReport.setName(newReportName);

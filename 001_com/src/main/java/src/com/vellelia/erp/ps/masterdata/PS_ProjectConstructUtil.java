@@ -42,7 +42,7 @@ public class PS_ProjectConstructUtil extends EntityContextAction {
 				this.getMidContext()).ID(querProjectConstructID).load();
 
 		if (projectConstruct == null) {
-			projectConstruct = (PS_ProjectConstruct) newBillEntity(PS_ProjectConstruct.class);
+			projectConstruct = newBillEntity(PS_ProjectConstruct.class);
 
 			// Reusing the project's ID lets the loader find this record on the next save instead
 			// of creating a duplicate.
@@ -74,7 +74,7 @@ public class PS_ProjectConstructUtil extends EntityContextAction {
 		PS_ProjectConstruct projectConstruct = PS_ProjectConstruct.loader(
 				this.getMidContext()).ID(querProjectConstructID).load();
 		if (projectConstruct == null) {
-			projectConstruct = (PS_ProjectConstruct) newBillEntity(PS_ProjectConstruct.class);
+			projectConstruct = newBillEntity(PS_ProjectConstruct.class);
 			projectConstruct.setID(PS_WBSElementID);
 			projectConstruct.setAttributeType("PS_WBSElement");
 			projectConstruct.setProjectID(wbsElement.getProjectID());
@@ -109,7 +109,7 @@ public class PS_ProjectConstructUtil extends EntityContextAction {
 		PS_ProjectConstruct projectConstruct = PS_ProjectConstruct.loader(
 				this.getMidContext()).ID(querProjectConstructID).load();
 		if (projectConstruct == null) {
-			projectConstruct = (PS_ProjectConstruct) newBillEntity(PS_ProjectConstruct.class);
+			projectConstruct = newBillEntity(PS_ProjectConstruct.class);
 			projectConstruct.setID(PS_NetworkID);
 			projectConstruct.setAttributeType("PS_Network");
 			projectConstruct.setProjectID(network.getProjectID());
@@ -145,7 +145,7 @@ public class PS_ProjectConstructUtil extends EntityContextAction {
 		PS_ProjectConstruct projectConstruct = PS_ProjectConstruct.loader(
 				this.getMidContext()).ID(querProjectConstructID).load();
 		if (projectConstruct == null) {
-			projectConstruct = (PS_ProjectConstruct) newBillEntity(PS_ProjectConstruct.class);
+			projectConstruct = newBillEntity(PS_ProjectConstruct.class);
 			projectConstruct.setID(activityID);
 			projectConstruct.setAttributeType("PS_Activity");
 			projectConstruct.setClientID(activity.getClientID());
@@ -190,7 +190,7 @@ public class PS_ProjectConstructUtil extends EntityContextAction {
 				.loader(this.getMidContext()).ID(activityElementID).load();
 		
 		if (projectConstruct == null) {
-			projectConstruct = (PS_ProjectConstruct) newBillEntity(PS_ProjectConstruct.class);
+			projectConstruct = newBillEntity(PS_ProjectConstruct.class);
 			projectConstruct.setID(activityElementID);
 			projectConstruct.setAttributeType("PS_ActivityElement");
 			projectConstruct.setClientID(activityElement.getClientID());
@@ -218,7 +218,7 @@ public class PS_ProjectConstructUtil extends EntityContextAction {
 				.loader(this.getMidContext()).ID(milestoneID).load();
 
 		if (projectConstruct == null) {
-			projectConstruct = (PS_ProjectConstruct) newBillEntity(PS_ProjectConstruct.class);
+			projectConstruct = newBillEntity(PS_ProjectConstruct.class);
 
 			projectConstruct.setID(milestoneID);
 			projectConstruct.setAttributeType("PS_Milestone");
@@ -267,7 +267,7 @@ public class PS_ProjectConstructUtil extends EntityContextAction {
 				.loader(this.getMidContext()).ID(materialComponentID).load();
 		
 		if (projectConstruct == null) {
-			projectConstruct = (PS_ProjectConstruct) newBillEntity(PS_ProjectConstruct.class);
+			projectConstruct = newBillEntity(PS_ProjectConstruct.class);
 
 			projectConstruct.setID(materialComponentID);
 			projectConstruct.setAttributeType("PS_MaterialComponent");
@@ -306,7 +306,7 @@ public class PS_ProjectConstructUtil extends EntityContextAction {
 				.loader(this.getMidContext()).ID(PSDocDataID).load();
 
 		if (projectConstruct == null) {
-			projectConstruct = (PS_ProjectConstruct) newBillEntity(PS_ProjectConstruct.class);
+			projectConstruct = newBillEntity(PS_ProjectConstruct.class);
 
 			projectConstruct.setID(PSDocDataID);
 			projectConstruct.setAttributeType("PS_DocumentManage");
