@@ -85,7 +85,7 @@ public class ERPFieldDictionaryTool {
 
 		MetaFormList metaFormList = metaFactory.getMetaFormList();
 		for (int index = 0; index < metaFormList.size(); index++) {
-			MetaFormProfile metaFormProfile = (MetaFormProfile) metaFormList.get(index);
+			MetaFormProfile metaFormProfile = metaFormList.get(index);
 			int formType = metaFormProfile.getFormType();
 			// 过滤模板表单
 			if (formType == 8)
@@ -112,7 +112,7 @@ public class ERPFieldDictionaryTool {
 			Stack<MetaComponent> stack = new Stack<>();
 			int size = metaBody.size();
 			for (int i = 0; i < size; i++) {
-				stack.push((MetaComponent) metaBody.get(i));
+				stack.push(metaBody.get(i));
 			}
 			while (!stack.isEmpty()) { // 遍历所有的控件
 				MetaComponent metaComponent = stack.pop();

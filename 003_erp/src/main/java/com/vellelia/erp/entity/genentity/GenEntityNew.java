@@ -260,7 +260,7 @@ public class GenEntityNew {
         // Migration targets are generated before the plain data objects, so a key produced here is
         // skipped by the loop below.
         for (int index = 0; index < metaDataMigrationList.size(); index++) {
-            String metaDataMigrationName = ((MetaDataMigrationProfile) metaDataMigrationList.get(index)).getKey();
+            String metaDataMigrationName = metaDataMigrationList.get(index).getKey();
             MetaDataMigration metaDataMigration = metaFactory.getDataMigration(metaDataMigrationName);
             genDataMigration(metaDataMigration, dataObjectMap, entityFiles);
         }
@@ -579,7 +579,7 @@ public class GenEntityNew {
                 if(formKey.endsWith("DictEdit"))
                     continue;
 				
-                metaFormProfile = (MetaFormProfile)formList.get(formKey);
+                metaFormProfile = formList.get(formKey);
                 if(metaFormProfile == null) 
                     continue;
 				
@@ -2524,7 +2524,7 @@ public class GenEntityNew {
         List<String> asCaption = new ArrayList<String>();
         Iterator<MetaDefaultItem> defaultItem = collection.iterator();
         while (defaultItem.hasNext()) {
-            MetaDefaultItem item = (MetaDefaultItem) defaultItem.next();
+            MetaDefaultItem item = defaultItem.next();
             asValue.add(item.getValue());
             asCaption.add(item.getCaption());
         }
@@ -2602,7 +2602,7 @@ public class GenEntityNew {
                 tableEntities.add(tableEntity);
                 orgTableEntities.add(orgTableEntity);
                 tableNames.add(deCapTableName[i]);
-                MetaTable tablePropItem = (MetaTable) meta.getDataSource().getDataObject().getTableCollection().get(i);
+                MetaTable tablePropItem = meta.getDataSource().getDataObject().getTableCollection().get(i);
                 metaTables.add(tablePropItem);
             }
         }
@@ -2738,7 +2738,7 @@ public class GenEntityNew {
         Iterator<MetaComponent> it = getAllComponents(metaForm).iterator();
 
         while (it.hasNext()) {
-            MetaComponent component = (MetaComponent) it.next();
+            MetaComponent component = it.next();
             String fieldKey = component.getKey();
             // Components are skipped when the key is empty, ignored, OID, or bound to a grid cell.
             // A radio button passes only if its key appears in allFieldKeys.
@@ -2810,7 +2810,7 @@ public class GenEntityNew {
                                 dictFieldKey = fieldKey.substring(0, fieldKey.lastIndexOf("ID"));
                                 if (!IDLookup.getIDLookup(metaForm).containFieldKey(dictFieldKey)) {
                                     mainTableKey = this.getMainTableKey(itemKey, metaForm.getKey());
-                                    TableEntity tableEntity1 = (TableEntity) tableEntityManager
+                                    TableEntity tableEntity1 = tableEntityManager
                                             .getTableEntity(mainTableKey);
                                     // The key test comes first, so hasPersist is not read when
                                     // mainTableKey is null or empty.
@@ -2883,7 +2883,7 @@ public class GenEntityNew {
                                     String dictFieldKey = fieldKey.substring(0, fieldKey.lastIndexOf("ID"));
                                     if (!IDLookup.getIDLookup(metaForm).containFieldKey(dictFieldKey)) {
                                         String mainTableKey = this.getMainTableKey(itemKey, metaForm.getKey());
-                                        TableEntity tableEntity1 = (TableEntity) tableEntityManager
+                                        TableEntity tableEntity1 = tableEntityManager
                                                 .getTableEntity(mainTableKey);
                                         boolean genLoader1 = mainTableKey != null && mainTableKey.length() > 0
                                                 && tableEntity1.hasPersist;
@@ -2935,7 +2935,7 @@ public class GenEntityNew {
                             dictFieldKey = fieldKey.substring(0, fieldKey.lastIndexOf("ID"));
                             if (!IDLookup.getIDLookup(metaForm).containFieldKey(dictFieldKey)) {
                                 mainTableKey = this.getMainTableKey(itemKey, metaForm.getKey());
-                                TableEntity tableEntity1 = (TableEntity) tableEntityManager.getTableEntity(mainTableKey);
+                                TableEntity tableEntity1 = tableEntityManager.getTableEntity(mainTableKey);
                                 boolean genLoader1 = mainTableKey != null && mainTableKey.length() > 0
                                         && tableEntity1.hasPersist;
                                 if (!StringUtil.isBlankOrNull(mainTableKey) && genLoader1) {
@@ -2974,7 +2974,7 @@ public class GenEntityNew {
                                 dictFieldKey = fieldKey.substring(0, fieldKey.lastIndexOf("ID"));
                                 if (!IDLookup.getIDLookup(metaForm).containFieldKey(dictFieldKey)) {
                                     mainTableKey = this.getMainTableKey(itemKey, metaForm.getKey());
-                                    TableEntity tableEntity1 = (TableEntity) tableEntityManager
+                                    TableEntity tableEntity1 = tableEntityManager
                                             .getTableEntity(mainTableKey);
                                     boolean genLoader1 = mainTableKey != null && mainTableKey.length() > 0
                                             && tableEntity1.hasPersist;
@@ -3641,7 +3641,7 @@ public class GenEntityNew {
          * 先初始化所有表单 并接受第一个找到的MetaForm的project为formKey对应的project
          */
         for (int index = 0; index < metaFormList.size(); index++) {
-            metaFormProfile = (MetaFormProfile) metaFormList.get(index);
+            metaFormProfile = metaFormList.get(index);
             String key = metaFormProfile.getKey();
             formKeys.add(key);
             // The first profile listed for a form key decides its project, and duplicates later in
@@ -3656,7 +3656,7 @@ public class GenEntityNew {
         /* 处理formType为8的表单，只登记其表所属的Project */
         for (int index = 0; index < formKeys.size(); index++) {
             String formKey = formKeys.get(index);
-            metaFormProfile = (MetaFormProfile) metaFormList.get(formKey);
+            metaFormProfile = metaFormList.get(formKey);
             int formType = metaFormProfile.getFormType();
             if (formType == 8) {
                 MetaForm metaForm = metaFactory.getMetaForm(formKey);
@@ -3726,7 +3726,7 @@ public class GenEntityNew {
 
         for (int index = 0; index < formKeys.size(); index++) {
             String formKey = formKeys.get(index);
-            metaFormProfile = (MetaFormProfile) metaFormList.get(formKey);
+            metaFormProfile = metaFormList.get(formKey);
             int formType = metaFormProfile.getFormType();
             String projectKey = metaFormProfile.getProject().getKey();
             if (!isNeedGen(projectKey, formKey, formType)) {
@@ -4652,7 +4652,7 @@ public class GenEntityNew {
         String solutionKey = null;
         if (!StringUtil.isBlankOrNull(projectKey)) {
             MetaProject metaProject = this.metaFactory.getMetaProject(projectKey);
-            MetaSolution metaSolution = (MetaSolution) metaProject.getSolution();
+            MetaSolution metaSolution = metaProject.getSolution();
             solutionKey = metaSolution.getKey();
         }
         if (solutionKey == null) {

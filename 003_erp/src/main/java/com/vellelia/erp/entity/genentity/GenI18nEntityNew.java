@@ -63,7 +63,7 @@ public class GenI18nEntityNew {
 		for (MetaProjectProfile metaProjectProfile : metaSolution.getProjectCollection()) {
 			projectKey = metaProjectProfile.getKey();
 			packageName = this.getPackageName(projectKey);
-			paths = this.I18nFiles(((IMetaResolver)metaFactory.getProjectResolverMap().get(projectKey)).getPath("") + File.separator + "i18n");
+			paths = this.I18nFiles(metaFactory.getProjectResolverMap().get(projectKey).getPath("") + File.separator + "i18n");
 			
 			if(paths.size() > 0 ) {
 				map = new LinkedHashMap<>();

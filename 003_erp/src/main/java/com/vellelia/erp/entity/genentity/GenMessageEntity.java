@@ -40,7 +40,7 @@ public class GenMessageEntity {
 			String projectKey = metaProjectProfile.getKey();
 			// This reads <project path>/initializeData/Message.xml. Projects without that file are
 			// skipped.
-			String path = ((IMetaResolver)metaFactory.getProjectResolverMap().get(projectKey)).getPath("") + File.separator + "initializeData" + File.separator + fileName + ".xml";
+			String path = metaFactory.getProjectResolverMap().get(projectKey).getPath("") + File.separator + "initializeData" + File.separator + fileName + ".xml";
 			
 			File file = new File(path);
 			

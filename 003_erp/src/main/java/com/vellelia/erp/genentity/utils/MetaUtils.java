@@ -77,7 +77,7 @@ public class MetaUtils {
 	}
 
     public static MetaDataObject loadDataObject(IMetaFactory metaFactory, String dataObjectKey) throws Throwable {
-        MetaDataObjectProfile tMetaDataObjectProfile = (MetaDataObjectProfile)metaFactory.getDataObjectList().get(dataObjectKey);
+        MetaDataObjectProfile tMetaDataObjectProfile = metaFactory.getDataObjectList().get(dataObjectKey);
         String resource = tMetaDataObjectProfile.getResource();
         String projectKey = tMetaDataObjectProfile.getProject().getKey();
         IMetaResolver resolver = metaFactory.getProjectResolver(projectKey);
