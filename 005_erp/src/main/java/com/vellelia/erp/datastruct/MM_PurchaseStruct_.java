@@ -19,8 +19,8 @@ public class MM_PurchaseStruct_ {
 	 */
 	public static final MetaDataStruct meta = metaFactory.getDataStruct(STR_MM_PurchaseStruct);
 	
-	public static final MetaDataStructTable TABLE_PurchaseOrderDtl = (MetaDataStructTable)meta.getTableCollection().get("PurchaseOrderDtl");
-	public static final MetaDataStructTable TABLE_PurchaseOrderHead = (MetaDataStructTable)meta.getTableCollection().get("PurchaseOrderHead");
+	public static final MetaDataStructTable TABLE_PurchaseOrderDtl = meta.getTableCollection().get("PurchaseOrderDtl");
+	public static final MetaDataStructTable TABLE_PurchaseOrderHead = meta.getTableCollection().get("PurchaseOrderHead");
 	public static MetaTable METATABLE_EMM_PurchaseOrderDtl;
 	static {
 		try {

@@ -43,16 +43,16 @@ class BillEntityManagerMid {
 		// Macro_MidSave is looked up on the form first, then in the project's common definition,
 		// then in the common definition fetched with an empty key. The first one found is used.
 		MetaMacro metaMacro = metaForm.getMacroCollection() == null ? null
-				: (MetaMacro) metaForm.getMacroCollection().get("Macro_MidSave");// 单据宏
+				: metaForm.getMacroCollection().get("Macro_MidSave");// 单据宏
 		if (metaMacro == null) {// 项目宏
 			IMetaFactory metaFactory = context.getMetaFactory();
 			MetaMacroCollection macroCollection = null;
-			MetaProject metaProject = (MetaProject) metaForm.getProject();
+			MetaProject metaProject = metaForm.getProject();
 			MetaCommonDef metaCommonDef = metaFactory.getCommondDef(metaProject.getKey());
 			if (metaCommonDef != null) {
 				macroCollection = metaCommonDef.getMacroCollection();
 				if (macroCollection != null) {
-					metaMacro = (MetaMacro) macroCollection.get("Macro_MidSave");
+					metaMacro = macroCollection.get("Macro_MidSave");
 				}
 			}
 			if (metaMacro == null) {// 公共宏
@@ -60,7 +60,7 @@ class BillEntityManagerMid {
 				if (metaCommonDef != null) {
 					macroCollection = metaCommonDef.getMacroCollection();
 					if (macroCollection != null) {
-						metaMacro = (MetaMacro) macroCollection.get("Macro_MidSave");
+						metaMacro = macroCollection.get("Macro_MidSave");
 					}
 				}
 			}
@@ -226,7 +226,7 @@ class BillEntityManagerMid {
 		}
 		Method method = entityClass.getDeclaredMethod("parseDocument", new Class[] { RichDocument.class });
 		Object result = method.invoke(entityClass, new Object[] { doc });
-		return (T) entityClass.cast(result);
+		return entityClass.cast(result);
 	}
 
 	public static <T extends AbstractBillEntity> T findByCode(RichDocumentContext context, Class<T> entityClass,
@@ -237,7 +237,7 @@ class BillEntityManagerMid {
 		if (doc != null) {
 			Method method = entityClass.getDeclaredMethod("parseDocument", new Class[] { RichDocument.class });
 			Object result = method.invoke(entityClass, new Object[] { doc });
-			return (T) entityClass.cast(result);
+			return entityClass.cast(result);
 		}
 		return null;
 	}
@@ -265,7 +265,7 @@ class BillEntityManagerMid {
 		document.calcDelayFormula();
 		Method method = entityClass.getDeclaredMethod("parseDocument", new Class[] { RichDocument.class });
 		AbstractBillEntity bill = (AbstractBillEntity) method.invoke(entityClass, new Object[] { document });
-		return (T) entityClass.cast(bill);
+		return entityClass.cast(bill);
 	}
 
 	public static <T extends AbstractLoader<?>> Long findID(RichDocumentContext context,

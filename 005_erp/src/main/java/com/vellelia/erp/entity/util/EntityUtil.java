@@ -83,7 +83,7 @@ public class EntityUtil {
 					break;
 				}
 				@SuppressWarnings("unchecked")
-				T tmp = (T) tableEntities.get(rowIndex);
+				T tmp = tableEntities.get(rowIndex);
 				// The same table and the same bookmark confirm this entity is the row that
 				// fastFilter matched.
 				if (dataTable != tmp.getDataTable() || (dataTable.getBookmark(rowIndex) != tmp.getBookMark())) {
@@ -338,7 +338,7 @@ public class EntityUtil {
 	public static <T extends AbstractTableEntity> T getTableEntity(Class<T> tableEntityClass, DataTable dataTable,
 			Long oid, int rowIndex) throws Throwable {
 		Method method = tableEntityClass.getDeclaredMethod("parseRowset", DataTable.class, Long.class, int.class);
-		T t = (T) tableEntityClass.cast(method.invoke(tableEntityClass, dataTable, oid, rowIndex));
+		T t = tableEntityClass.cast(method.invoke(tableEntityClass, dataTable, oid, rowIndex));
 		return t;
 	}
 	
@@ -347,7 +347,7 @@ public class EntityUtil {
 	 */
 	public static <T extends AbstractBillEntity> T getBillEntity(Class<T> be, RichDocument document)throws Throwable{
 		Method method = be.getDeclaredMethod("parseDocument", RichDocument.class);
-		T t = (T) be.cast(method.invoke(be, document));
+		T t = be.cast(method.invoke(be, document));
 		return t;
 	}
 	
