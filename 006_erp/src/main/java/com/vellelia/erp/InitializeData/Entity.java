@@ -217,7 +217,7 @@ public class Entity {
 			Object value = cv.getValue(), orgValue = null;
 			// fieldKey is "" when the column is bound to no field.
 			String fieldKey = idLookup.getFieldListKeyByTableColumnKey(tableKey, primaryColumnKey).isEmpty() ? ""
-					: (String) idLookup.getFieldListKeyByTableColumnKey(tableKey, primaryColumnKey).get(0);
+					: idLookup.getFieldListKeyByTableColumnKey(tableKey, primaryColumnKey).get(0);
 			boolean dynamicDict = idLookup.isDynamicDict(fieldKey);
 			String itemKey = idLookup.getItemKeyByFieldKey(fieldKey);
 			// For a dynamic dictionary, the static item key is used as a field key. It locates the

@@ -88,7 +88,7 @@ public class Row {
 
 		// The base key is the language key minus its last two characters, e.g. "X_T" gives "X". A
 		// row whose SrcLangOID was not recorded gets a null mark.
-		if (mTable.isT() && !((MetaTable) tableCollection.get(tableKey.substring(0, tableKey.length() - 2))).isHead()) {
+		if (mTable.isT() && !tableCollection.get(tableKey.substring(0, tableKey.length() - 2)).isHead()) {
 			Object MarkValue = oidLangOIDMapKey.get(dataTable.getLong(rowIndex, "SrcLangOID"));
 			MetaColumn markColumn = new MetaColumn();
 			markColumn.setKey(Mark);
@@ -651,7 +651,7 @@ public class Row {
 		// a code column that only mirrors a Long ID column is derived from that ID
 		if (columnKey.endsWith("Code")) {
 			String fkCaptionKey = columnKey.substring(0, columnKey.length() - "Code".length()) + "ID";
-			MetaColumn tColumn = (MetaColumn) mTable.get(fkCaptionKey);
+			MetaColumn tColumn = mTable.get(fkCaptionKey);
 			if ((tColumn != null) && (tColumn.getDataType().intValue() == 1010)
 					&& (tColumn.getCodeColumnKey().equals(columnKey))) {
 				return false;

@@ -120,7 +120,7 @@ public class AnalysisSql  extends EntityContextAction {
 		List<OneQuery> oneQueryList = subQuerys.getQueryPlan().getQueryList();
 		
 		for(OneQuery query : oneQueryList) {
-			SubQuery subQuery = (SubQuery)query.getSubQuery();
+			SubQuery subQuery = query.getSubQuery();
 			String plainSelect = subQuery.getPlainSelect().toString();
 			
 			SelectSqlInfo selectSqlInfo = (SelectSqlInfo)SqlInfos.instance.getSqlInfo(plainSelect);

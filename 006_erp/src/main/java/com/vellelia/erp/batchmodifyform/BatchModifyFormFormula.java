@@ -394,10 +394,10 @@ public class BatchModifyFormFormula {
 				ds.merge4Diff(sourceDs);
 				// 处理一体式数据对象
 				
-				((MetaDataObject) ds.getDataObject()).setPrimaryType(
-						((MetaDataObject) sourceDs.getDataObject()).getPrimaryType());
-				((MetaDataObject) ds.getDataObject())
-						.setCaption(((MetaDataObject) sourceDs.getDataObject()).getCaption());
+				ds.getDataObject().setPrimaryType(
+						sourceDs.getDataObject().getPrimaryType());
+				ds.getDataObject()
+						.setCaption(sourceDs.getDataObject().getCaption());
 				form.setDataSource((MetaDataSource) ds.depthClone());
 			} else {
 				sourceDs.merge(ds);
@@ -418,7 +418,7 @@ public class BatchModifyFormFormula {
 		String dataObjectKey = ds.getRefObjectKey();
 		if (ERPStringUtil.isNotBlankOrNull(dataObjectKey)) {
 			MetaDataObjectProfile prop = metaFactory.getDataObjectList().get(dataObjectKey);
-			MetaProject project = (MetaProject) prop.getProject();
+			MetaProject project = prop.getProject();
 			IMetaResolver resolver = this.metaFactory.getProjectResolver(project.getKey());
 			MetaDataObjectLoad load = new MetaDataObjectLoad(1);
 			load.load(resolver, prop.getResource());
@@ -596,7 +596,7 @@ public class BatchModifyFormFormula {
 				map.put("Y",  TypeConvertor.toInteger(propertyMap.get("Y")));
 				return map;
 			}
-			MetaGridLayoutPanel panel = (MetaGridLayoutPanel) MetaGridLayoutPanel.class.cast(targetControl);
+			MetaGridLayoutPanel panel = MetaGridLayoutPanel.class.cast(targetControl);
 			MetaRowDefCollection metaRowDefCollection = panel.getMetaRowDefCollection();
 			MetaColumnDefCollection metaColumnDefCollection = panel.getMetaColumnDefCollection();
 			int rowCount = metaRowDefCollection.getList().size();
@@ -638,9 +638,9 @@ public class BatchModifyFormFormula {
 				// no row is added, but Y is still rowCount. An empty panel gives Y=0 and X=0.
 				for (int i = 0; i < rowCount; i++) {
 					
-					if (((MetaRowDef) metaRowDefCollection.get(i)).getHeight().toString().equalsIgnoreCase(DEFINDEX_HEIGHT)) {
+					if (metaRowDefCollection.get(i).getHeight().toString().equalsIgnoreCase(DEFINDEX_HEIGHT)) {
 						//添加同类型行
-						MetaRowDef row = (MetaRowDef)metaRowDefCollection.get(i);
+						MetaRowDef row = metaRowDefCollection.get(i);
 						MetaRowDef newRow= (MetaRowDef) row.depthClone();
 						metaRowDefCollection.add(newRow);
 						break;

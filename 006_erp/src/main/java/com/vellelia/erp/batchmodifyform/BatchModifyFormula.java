@@ -97,8 +97,8 @@ public class BatchModifyFormula extends EntityContextAction {
 		List<BatchModifyFormDefine> formDefines = new ArrayList<>();
 		// 3.将单据数据转换成对象
 		//3.1 主表
-		DataTable baseTable = (DataTable) doc.get(BatchModifyConstant.BK_BatchModifyFormInfo);
-		DataTable detailTable = (DataTable) doc.get(BatchModifyConstant.BK_BatchModifyFieldInfo);
+		DataTable baseTable = doc.get(BatchModifyConstant.BK_BatchModifyFormInfo);
+		DataTable detailTable = doc.get(BatchModifyConstant.BK_BatchModifyFieldInfo);
 		// Produces one form define per BK_BatchModifyFormInfo row, in row order.
 		for (int i = 0; i < baseTable.size(); i++) {
 			// 记录表单主细表oid

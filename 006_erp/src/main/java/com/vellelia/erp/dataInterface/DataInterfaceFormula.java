@@ -66,7 +66,7 @@ public class DataInterfaceFormula extends EntityContextAction {
 			boolean isExtField = false;
 			// A component that is absent or is neither a MetaComponent nor a MetaGridCell is never
 			// counted as an extension field.
-			AbstractMetaObject uicomp = (AbstractMetaObject) metaForm.getAllUIComponents().get(fieldKey);
+			AbstractMetaObject uicomp = metaForm.getAllUIComponents().get(fieldKey);
             if (uicomp instanceof MetaComponent) {
 				if (((MetaComponent) uicomp).isNewExtField())
 					isExtField = true;
@@ -92,7 +92,7 @@ public class DataInterfaceFormula extends EntityContextAction {
 				if (StringUtil.isBlankOrNull(extFieldKey))
 					continue;
 				boolean isExtField = false;
-				AbstractMetaObject uicomp = (AbstractMetaObject) extMetaForm.getAllUIComponents().get(extFieldKey);
+				AbstractMetaObject uicomp = extMetaForm.getAllUIComponents().get(extFieldKey);
 				if (uicomp instanceof MetaComponent) {
 					if (((MetaComponent) uicomp).isNewExtField())
 						isExtField = true;

@@ -218,7 +218,7 @@ public class DataCopyRelationMidFunction extends EntityContextAction {
 		String referColumnKey;
 		String referFieldKey;
 		List<String> fieldKeyList;
-		Collection<MetaColumn> columns = (Collection<MetaColumn>)mTable.items();
+		Collection<MetaColumn> columns = mTable.items();
 		for(MetaColumn tempCol : columns) {
 			referColumnKey = tempCol.getKey();
 			fieldKeyList = idLookup.getFieldListKeyByTableColumnKey(mTable.getKey(), referColumnKey);
@@ -230,7 +230,7 @@ public class DataCopyRelationMidFunction extends EntityContextAction {
 			String controlType = idLookup.getFieldControlType(referFieldKey);
 			if(controlType.equalsIgnoreCase("Dict")) {
 				//字典字段要验证字典状态
-				Long dictOID = (Long)referenceDocDataTable.getLong(rindex, referColumnKey);
+				Long dictOID = referenceDocDataTable.getLong(rindex, referColumnKey);
 				// An empty dictionary value (0) does not make the row invalid.
 				if(dictOID.equals(0L)) {
 					continue;

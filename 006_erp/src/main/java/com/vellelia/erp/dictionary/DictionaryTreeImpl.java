@@ -142,7 +142,7 @@ public class DictionaryTreeImpl extends EntityContextAction{
 	public void refresh() throws Throwable {
 		Long oid = getSelectedID();
 	
-		((IDictCacheProxy) getMidContext().getDictCache()).refreshItem(getItemKey(), oid);
+		getMidContext().getDictCache().refreshItem(getItemKey(), oid);
 	}
 	
 	public void refreshGrid() throws Throwable {

@@ -146,7 +146,7 @@ public class TableEditor extends EntityContextAction {
 		//获取宏附加条件
 		if (MacroUtils.findMacro(this.getMidContext().getMetaFactory(), metaForm, Macro_ExtraEditorCondition) != null) {
 			//获取宏附加条件
-			Object result = (Object)this.getDocument().evaluate(Macro_ExtraEditorCondition + "()", "获取附加条件");
+			Object result = this.getDocument().evaluate(Macro_ExtraEditorCondition + "()", "获取附加条件");
 			// A null macro result adds nothing. Any other value must be a non-empty SqlString or
 			// TABLEEDITOR000 is thrown.
 			if (result != null) {

@@ -355,7 +355,7 @@ public class DocumentFunction extends EntityContextAction {
 						// Overwritten rows get a 1-based Sequence from the source row index, so
 						// initRow 0 makes the first row 1.
 						if (dataTable.containsKey("Sequence")) {
-							bill.setValueNoChanged((String) IDLookup.getIDLookup(bill.getMetaForm()).getFieldListKeyByTableColumnKey(gridKey, "Sequence").get(0), 
+							bill.setValueNoChanged(IDLookup.getIDLookup(bill.getMetaForm()).getFieldListKeyByTableColumnKey(gridKey, "Sequence").get(0), 
 									bookmark, (nSourceRow + 1));
 						}
 					}
@@ -469,7 +469,7 @@ public class DocumentFunction extends EntityContextAction {
 		// A grid key with no table mapping leaves the grid unchanged.
 		if(dbTableKey==null)
 			return;
-		MetaTable dataTable = (MetaTable) bill.getMetaForm().getDataSource().getDataObject().getTableCollection().get(dbTableKey);
+		MetaTable dataTable = bill.getMetaForm().getDataSource().getDataObject().getTableCollection().get(dbTableKey);
 
 		DataTable dataRS = this.getResultSet(requestSQL);
 

@@ -208,8 +208,8 @@ public class DocumentFunctionUtil {
     	
     	
     	IMetaFactory metaFactory = context.getMetaFactory();
-        MetaDataObject metaDataObject = (MetaDataObject)metaFactory.getDataObject(dataObjectKey);
-        MetaDataMigrationSourceTree dataMigrationTree = (MetaDataMigrationSourceTree)metaFactory.getDataMigrationList().getTgtTree(dataObjectKey);
+        MetaDataObject metaDataObject = metaFactory.getDataObject(dataObjectKey);
+        MetaDataMigrationSourceTree dataMigrationTree = metaFactory.getDataMigrationList().getTgtTree(dataObjectKey);
         Map<String, Object> keyValues = new HashMap<String, Object>();
         String[] kvs = keyValueConter.split(";");
         if (kvs != null && kvs.length > 0) {
@@ -220,7 +220,7 @@ public class DocumentFunctionUtil {
             }
         }
         // Only key columns survive this step; other keys are silently ignored.
-        Map<String, Object> keyCondition = DocumentFunctionUtil.convertMigrationValues((Map<String, Object>)keyValues, DocumentFunctionUtil.getKeyColumns((MetaDataObject)metaDataObject));
+        Map<String, Object> keyCondition = DocumentFunctionUtil.convertMigrationValues(keyValues, DocumentFunctionUtil.getKeyColumns(metaDataObject));
         if (dataMigrationTree != null) {
             // The TreeMap runs migrations in ascending profile-key order, not in tree order.
             TreeMap<String, MetaDataMigration> migrationSortMap = new TreeMap<String, MetaDataMigration>();
@@ -275,8 +275,8 @@ public class DocumentFunctionUtil {
     	
     	
     	IMetaFactory metaFactory = context.getMetaFactory();
-        MetaDataObject metaDataObject = (MetaDataObject)metaFactory.getDataObject(dataObjectKey);
-        MetaDataMigrationSourceTree dataMigrationTree = (MetaDataMigrationSourceTree)metaFactory.getDataMigrationList().getTgtTree(dataObjectKey);
+        MetaDataObject metaDataObject = metaFactory.getDataObject(dataObjectKey);
+        MetaDataMigrationSourceTree dataMigrationTree = metaFactory.getDataMigrationList().getTgtTree(dataObjectKey);
         Map<String, Object> keyValues = new HashMap<String, Object>();
         String[] kvs = keyValueConter.split(";");
         if (kvs != null && kvs.length > 0) {
@@ -363,7 +363,7 @@ public class DocumentFunctionUtil {
         IMetaFactory metaFactory = context.getMetaFactory();
         String primaryTableKey = metaDataMigration.getMigrationParas(metaFactory).getSrcPrimaryTableKey();
         MetaDMSourceTable sourceTable = metaDataMigration.getMigrationParas(metaFactory).getPrimaryDMSourceTable();
-        MetaTable metaTable = ((MetaDataObject)metaFactory.getDataObject(metaDataMigration.getSrcDataObjectKey())).getMetaTable(primaryTableKey);
+        MetaTable metaTable = metaFactory.getDataObject(metaDataMigration.getSrcDataObjectKey()).getMetaTable(primaryTableKey);
         if (metaTable == null) {
             return null;
         }

@@ -124,7 +124,7 @@ public class MapFunction extends EntityContextAction {
             // The map key comes from the context parameter "feedbackMapKey", not from the
             // arguments, so the caller must set it first.
             String mapKey = TypeConvertor.toString(_context.getPara("feedbackMapKey"));
-            ERPMetaMap map = (ERPMetaMap) factory.getMetaCustomObject(ERPMetaMap.class, mapKey);
+            ERPMetaMap map = factory.getMetaCustomObject(ERPMetaMap.class, mapKey);
 
             // 源单据Form主表OID
             String srcFormKey = map.getSrcFormKey();
@@ -183,7 +183,7 @@ public class MapFunction extends EntityContextAction {
         // context直接取defaultContext
         RichDocumentContext docContext = (RichDocumentContext) getMidContext().getDefaultContext();
         IMetaFactory factory = docContext.getVE().getMetaFactory();
-        ERPMetaMap map = (ERPMetaMap) factory.getMetaCustomObject(ERPMetaMap.class, mapKey);
+        ERPMetaMap map = factory.getMetaCustomObject(ERPMetaMap.class, mapKey);
         ERPMetaMapParas dataMapParas = map.getDataMapParas(factory);
 
         String formKey = docContext.getFormKey();
@@ -204,7 +204,7 @@ public class MapFunction extends EntityContextAction {
 
             RichDocumentContext context = null;
             if (docContext.getParentContext() != null && docContext.getParentContext().getFormKey().equals(formKey)) {
-                doc = ((RichDocumentContext) docContext.getParentContextEnsure()).getRichDocument();
+                doc = docContext.getParentContextEnsure().getRichDocument();
             } else {
                 // A child context for the source form gets a fresh document loaded by SrcSOID.
                 // Formulas evaluated through doc.getContext() then run against the source bill.

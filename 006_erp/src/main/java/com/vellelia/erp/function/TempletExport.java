@@ -27,7 +27,7 @@ public class TempletExport implements IMidProcess<DefaultContext> {
 
 	@Override
 	public Object process(DefaultContext context) throws Throwable {	
-		DefaultContext object = (DefaultContext) context;
+		DefaultContext object = context;
 
 		// The templates listed are the ones bound to the parent context's form, not to this
 		// dialog's own form.
@@ -49,7 +49,7 @@ public class TempletExport implements IMidProcess<DefaultContext> {
 		// The field is read by reflection with forced access from the unwrapped factory, so the
 		// field name must exist on that object's class or a superclass; otherwise FieldUtils
 		// throws IllegalArgumentException.
-		MetaExcelTemplateList excelTemplateList = (MetaExcelTemplateList) FieldUtils.readField((IMetaFactory) MF, "excelTemplateList", true);
+		MetaExcelTemplateList excelTemplateList = (MetaExcelTemplateList) FieldUtils.readField(MF, "excelTemplateList", true);
 		
 		for(MetaExcelTemplateSubList subList : excelTemplateList) {
 			for (MetaExcelTemplateProfile excelTemplateProfile : subList) {

@@ -535,7 +535,7 @@ public class LangFormula extends EntityContextAction {
         if (bill.getMetaForm().getDataSource().getDataObject().getMainTable() != null)
             mainTable = bill.getMetaForm().getDataSource().getDataObject().getMainTable();
         else {
-            mainTable = (MetaTable) bill.getMetaForm().getDataSource().getDataObject().
+            mainTable = bill.getMetaForm().getDataSource().getDataObject().
                     getTableCollection().get(0);
         }
         return mainTable.getCaption() + "翻译界面";

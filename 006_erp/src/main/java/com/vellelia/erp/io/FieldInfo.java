@@ -169,7 +169,7 @@ public class FieldInfo implements ImportExportConst {
         }
         String[] result = new String[items.size()];
         for (int row = 0; row < items.size(); ++row) {
-            MetaDefaultItem item = (MetaDefaultItem) items.get(row);
+            MetaDefaultItem item = items.get(row);
             String itemValue = item.getValue();
             String caption = item.getCaption();
             // Each item reads "value caption" unless the trimmed caption already starts that way.

@@ -202,7 +202,7 @@ public class ERPRemoteLoginUtil {
 		Iterator<String> it = sendJson.keys();
 		String key;
 		while (it.hasNext()) {
-			key = (String) it.next();
+			key = it.next();
 			nvps.add(new BasicNameValuePair(key, TypeConvertor.toString(sendJson.get(key))));
 		}
 		HttpPost httpPost = new HttpPost(url);

@@ -54,7 +54,7 @@ public class DocumentService4Formula implements IDocumentService {
 			// printDataObj must be a List<Long> of OIDs. Any failure in init is only logged. If it
 			// fails before this line, oidIterator stays null and hasNext() throws.
 			List<Long> oidList = (List<Long>)printDataObj;
-	    	oidIterator = (Iterator<Long>)oidList.iterator();
+	    	oidIterator = oidList.iterator();
 	    	
 	    	formulaText = TypeConvertor.toString(context.getPara("PrintDataFormula"));
 			formulaArgs = (JSONObject)context.getPara("PrintDataFormulaArgs");

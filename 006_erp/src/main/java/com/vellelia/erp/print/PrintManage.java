@@ -32,7 +32,7 @@ public class PrintManage extends EntityContextAction {
 		RichDocument _document = _context.getRichDocument();
 		IMetaFactory _metaFactory = _context.getMetaFactory();
 		MetaReportList _reportList = this.getMetaReportList(_metaFactory);
-		MetaReportSubList _reportSubList = (MetaReportSubList)_reportList.get(_reportKey);
+		MetaReportSubList _reportSubList = _reportList.get(_reportKey);
 		if (_reportSubList == null) {
 			return;
 		}
@@ -64,14 +64,14 @@ public class PrintManage extends EntityContextAction {
 		RichDocumentContext _context = this.getMidContext();
 		IMetaFactory _metaFactory = _context.getMetaFactory();
 		MetaReportList _reportList = this.getMetaReportList(_metaFactory);
-		MetaReportSubList _reportSubList = (MetaReportSubList)_reportList.get(_reportKey);
+		MetaReportSubList _reportSubList = _reportList.get(_reportKey);
 		MetaReportProfile _reportProfile = null;
 		String reportkey = "";
 		for (Iterator<?> _reportProfileIt = _reportSubList.iterator(); _reportProfileIt.hasNext();) {
 			_reportProfile = (MetaReportProfile)_reportProfileIt.next();
 			String _curkey = _reportProfile.getKey();
 			String _projectKey = _reportProfile.getProject().getKey();
-			IMetaResolver _slnMetaResolver = (IMetaResolver)_metaFactory.getProjectResolverMap().get(_projectKey);
+			IMetaResolver _slnMetaResolver = _metaFactory.getProjectResolverMap().get(_projectKey);
 			String _slnPath = _slnMetaResolver.getPath("").toString();
 			String _xmlPath = _slnPath + File.separator + _reportProfile.getResource();
 			// "1" makes _modelKey the only default, both in memory and in each profile's XML file.
@@ -121,7 +121,7 @@ public class PrintManage extends EntityContextAction {
 		RichDocumentContext _context = this.getMidContext();
 		IMetaFactory _metaFactory = _context.getMetaFactory();
 		MetaReportList _metaReportList = this.getMetaReportList(_metaFactory);
-		MetaReportSubList _metaReportSubList = (MetaReportSubList)_metaReportList.get(_reportKey);
+		MetaReportSubList _metaReportSubList = _metaReportList.get(_reportKey);
 		if (_metaReportSubList == null || _metaReportSubList.size() == 0) {
 			return "";
 		} else {

@@ -123,7 +123,7 @@ public class FieldNotesUtil {
                             if (metaComponent.getDataBinding() != null && mf != null && mf.getDataSource() != null && mf.getDataSource().getDataObject() != null &&
                                     mf.getDataSource().getDataObject().getTableCollection() != null) {
                                 if (mf.getDataSource().getDataObject().getTableCollection().get(metaComponent.getDataBinding().getTableKey()) != null) {
-                                    if (((MetaTable) mf.getDataSource().getDataObject().getTableCollection().get(metaComponent.getDataBinding().getTableKey())).getSourceType() == 0) {
+                                    if (mf.getDataSource().getDataObject().getTableCollection().get(metaComponent.getDataBinding().getTableKey()).getSourceType() == 0) {
                                         String visible = metaComponent.getVisible();
                                         visible = visible == null ? visible : content(visible, macroCollection);
 
@@ -167,7 +167,7 @@ public class FieldNotesUtil {
                                 // Grid cells bound to an empty column key are skipped. The column
                                 // key must be non-null.
                                 if (!metaGridCell.getDataBinding().getColumnKey().isEmpty()) {
-                                    if (((MetaTable) mf.getDataSource().getDataObject().getTableCollection().get(metaGridCell.getTableKey())).getSourceType() == 0) {
+                                    if (mf.getDataSource().getDataObject().getTableCollection().get(metaGridCell.getTableKey()).getSourceType() == 0) {
 
                                         if (mf.getFormType() == 2) {
                                             errors.append("表单类型:").append(2);
@@ -228,12 +228,12 @@ public class FieldNotesUtil {
             String formKey = formKeyDt.getString(i, "formKey");
 
             // A formKey missing from the form list yields null and is skipped.
-            MetaFormProfile metaFormProfile = (MetaFormProfile) metaFormList.get(formKey);
+            MetaFormProfile metaFormProfile = metaFormList.get(formKey);
             if (metaFormProfile == null) {
                 continue;
             }
             String projectKey = metaFormProfile.getProject().getKey();
-            String solutionPath = ((IMetaResolver) factory.getProjectResolverMap().get(projectKey)).getPath("").toString();
+            String solutionPath = factory.getProjectResolverMap().get(projectKey).getPath("").toString();
             // The file path is the project resolver's root with the form's resource appended.
             solutionPath += metaFormProfile.getResource();
 
@@ -321,7 +321,7 @@ public class FieldNotesUtil {
     }
 
     private static String resolveFormPath(IMetaFactory metaFactory, String formKey) throws Throwable {
-        MetaFormProfile profile = (MetaFormProfile) metaFactory.getMetaFormList().get(formKey);
+        MetaFormProfile profile = metaFactory.getMetaFormList().get(formKey);
         String resource = profile.getResource();
         IMetaResolver resolver = metaFactory.getProjectResolver(profile.getProject().getKey());
         return resolver.getPath(resource);

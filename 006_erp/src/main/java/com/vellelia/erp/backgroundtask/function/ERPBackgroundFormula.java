@@ -48,7 +48,7 @@ public class ERPBackgroundFormula extends EntityContextAction {
 			className = className.substring(0, className.length() - 2);
 		}
 		Object obj = this._context.getParentDocument().evaluate(methodName, "");
-		ERPBackgroundUtils.ExecuteBackgroundOrScheduleTask(this._context.getParentContext(), "during", this.getEnv().getUserID(), executeTime, className, (Object)obj, formulaPara_Code, backgroundOID, 0, 0);
+		ERPBackgroundUtils.ExecuteBackgroundOrScheduleTask(this._context.getParentContext(), "during", this.getEnv().getUserID(), executeTime, className, obj, formulaPara_Code, backgroundOID, 0, 0);
 	}
 	
 

@@ -74,8 +74,8 @@ public class BatchModifyFormDBIOLoad {
 	 * @throws Throwable 
 	 */
 	private void loadFormNodes(DefaultContext context,NodeList formNodes,Document document) throws Throwable {
-		DataTable baseDataTable = (DataTable) document.get(BatchModifyConstant.BK_BatchModifyFormInfo);
-		DataTable  detailDataTable = (DataTable) document.get(BatchModifyConstant.BK_BatchModifyFieldInfo);
+		DataTable baseDataTable = document.get(BatchModifyConstant.BK_BatchModifyFormInfo);
+		DataTable  detailDataTable = document.get(BatchModifyConstant.BK_BatchModifyFieldInfo);
 		// 为本组配置申请新的SOID
 		Long currentSOID = context.applyNewOID();
 		for(int i=0,formlen=formNodes.getLength();i<formlen;i++) {

@@ -55,7 +55,7 @@ public class ExcelFormSchemeUtil {
 		IAttachmentProvider attachmentProvider = getAttachmentProvider(context);
 		String fileName = schemeName + ".xml";
 		String filePath = attachmentProvider.getUploadPath(context, fileName, SCHEME_FORM_KEY, SCHEME_OID, SCHEME_SERIESPATH);
-		byte[] bytes = (byte[]) attachmentProvider.download(context, SCHEME_FORM_KEY, filePath);
+		byte[] bytes = attachmentProvider.download(context, SCHEME_FORM_KEY, filePath);
 		InputStream inputStream = null;
 		// 附件中没有时, 从本地方案目录查找
 		if (bytes == null || bytes.length == 0) {
@@ -81,7 +81,7 @@ public class ExcelFormSchemeUtil {
 		IAttachmentProvider attachmentProvider = getAttachmentProvider(context);
 		String fileName = attachmentKey + ".xml";
 		String filePath = attachmentProvider.getUploadPath(context, fileName, SCHEME_FORM_KEY, SCHEME_OID, SCHEME_SERIESPATH);
-		byte[] bytes = (byte[]) attachmentProvider.download(context, SCHEME_FORM_KEY, filePath);
+		byte[] bytes = attachmentProvider.download(context, SCHEME_FORM_KEY, filePath);
 		InputStream inputStream = null;
 		if (bytes == null || bytes.length == 0) {			
 		} else {

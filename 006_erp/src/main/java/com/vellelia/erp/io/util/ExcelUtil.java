@@ -307,7 +307,7 @@ public class ExcelUtil {
 	 * 从附件读取excel
 	 */
 	public static InputStream readExcelFromAttachment(DefaultContext context, String path) throws Throwable {
-		byte[] bytes = (byte[]) AttachmentUtil.newProvider("", context.getVE()).download(context, "Operator", path);
+		byte[] bytes = AttachmentUtil.newProvider("", context.getVE()).download(context, "Operator", path);
 		if (bytes == null || bytes.length == 0) {
 			return null;
 		}

@@ -72,8 +72,8 @@ public class DicExportSheetWriteHandler implements SheetWriteHandler {
 		DataValidationHelper helper = sheet.getDataValidationHelper();
 
 		for (Iterator<Integer> localIterator = cellIndexDvsMap.keySet().iterator(); localIterator.hasNext();) {
-			int cellIndex = ((Integer) localIterator.next()).intValue();
-			String[] dropDownValues = (String[]) cellIndexDvsMap.get(Integer.valueOf(cellIndex));
+			int cellIndex = localIterator.next().intValue();
+			String[] dropDownValues = cellIndexDvsMap.get(Integer.valueOf(cellIndex));
 			// Columns without values get no validation.
 			if ((dropDownValues == null) || (dropDownValues.length == 0)) {
 				continue;
