@@ -135,7 +135,7 @@ public class OperatorAuthorityObjectGroupMap extends AbstractMap<String, TCodeAu
 				// A tCode with no authority object map still admits the StCode object.
 				if ((tCodeAuthorityObjectMap != null && tCodeAuthorityObjectMap.containsKey(authorityObjectId)) || 
 						authorityObjectId.equals(sTCodeAuthorityObjectOID)) {
-					map.putData(dc, (RoleAuthorityObject)roleAuthorityObject);
+					map.putData(dc, roleAuthorityObject);
 				}
 			}
 		}

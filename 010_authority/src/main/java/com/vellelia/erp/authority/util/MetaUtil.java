@@ -54,7 +54,7 @@ public class MetaUtil {
       MetaBody metaBody = metaForm.getMetaBody();
       int size = metaBody.size();
       for (int i = 0; i < size; i++) {
-         stack.push((MetaComponent) metaBody.get(i));
+         stack.push(metaBody.get(i));
       }
       while (!stack.isEmpty()) {
          MetaComponent pop = stack.pop();
@@ -68,7 +68,7 @@ public class MetaUtil {
                // so nothing beneath them is walked.
                if (metaGridRow.getRowType().intValue() == 2) {
                   for (int i = 0; i < metaGridRow.size(); i++) {
-                     MetaGridCell metaGridCell = (MetaGridCell) metaGridRow.get(i);
+                     MetaGridCell metaGridCell = metaGridRow.get(i);
                      String tmpKey = metaGridCell.getKey();
                      componentMap.put(tmpKey, metaGridCell);
                   }

@@ -46,10 +46,9 @@ public class TcdCheck extends AbstractCheck<BaseResult<String>>{
 		AuthorityFieldValueMap authorityFieldValueMap = authorityInstanceAuthorityField.getAuthorityFieldValueMap(context);
 		TCodeMap tCodeMap = authorityFieldValueMap.getTCodeMap(authorityContext);
 		String tCodeValue = authorityContext.getTCodeValue();
-		// Looks up the context's code value among the codes the field value map allows. The cast
-		// requires that map to hold TCode values. A miss adds a "no permission for transaction
-		// code" message and leaves check unset.
-		TCode tCode = (TCode) tCodeMap.getCodeMap(context).get(tCodeValue);
+		// Looks up the context's code value among the codes the field value map allows. A miss
+		// adds a "no permission for transaction code" message and leaves check unset.
+		TCode tCode = tCodeMap.getCodeMap(context).get(tCodeValue);
 		if(tCode == null) {
 			authorityResult.appendContent(authorityContext,"事务代码无权限。");
 		}

@@ -229,7 +229,7 @@ public abstract class AbstractFieldValue<K, V> extends BaseDataDetail<AuthorityF
         if (authorityField == null) {
             // Falls back to the parent's field when none was set directly. With no parent it stays
             // null.
-            AuthorityFieldValue parent = (AuthorityFieldValue)this.getParent();
+            AuthorityFieldValue parent = this.getParent();
             if (parent != null) {
                 authorityField = parent.getAuthorityField(context);
             }

@@ -20,7 +20,7 @@ public class StructuredCacheUtil extends AuthorityCacheUtil {
      * 获取结构化缓存
      */
     public static StructuredCache getStructuredCache() throws Throwable {
-        return (StructuredCache) getCache(StructuredCache.class);
+        return getCache(StructuredCache.class);
     }
 
     /**
@@ -30,7 +30,7 @@ public class StructuredCacheUtil extends AuthorityCacheUtil {
     public static StructuredCache removeStructuredCache() throws Throwable {
         // The flags cached lazily on StructuredSystemParameterMap live inside this cache. Apart
         // from their setters, they change only when the cache is replaced.
-        return (StructuredCache) removeCache(StructuredCache.class);
+        return removeCache(StructuredCache.class);
     }
 
     /**
