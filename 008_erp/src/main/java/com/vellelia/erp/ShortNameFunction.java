@@ -1158,7 +1158,7 @@ public class ShortNameFunction extends EntityContextAction {
 			// ignoring case. If no cell matches, columnKey stays empty.
 			if (mGridRow.getRowType().intValue() == 2) {
 				for (int i = 0; i < mGridRow.size(); i++) {
-					MetaGridCell cell = (MetaGridCell) mGridRow.get(i);
+					MetaGridCell cell = mGridRow.get(i);
 					if (cell.getKey().equalsIgnoreCase(fieldKey)) {
 						columnKey = cell.getDataBinding().getColumnKey();
 						break;
@@ -1758,7 +1758,7 @@ public class ShortNameFunction extends EntityContextAction {
 		// value is used.
 		if (column != -1) {
 			// 根据流程，获取对应的是哪一列，根据列获取对应的表达式或者表达式的主键，有了表达式的主键，获取数据库表字段键
-			ExpandColumn expandcolumn = (ExpandColumn) expandDataModel.getColumnContext().getLeafColumns().get(column);
+			ExpandColumn expandcolumn = expandDataModel.getColumnContext().getLeafColumns().get(column);
 			for (ExpandItem item : expandcolumn.getCrossItems()) {
 				if (crossHeadKey.equals(item.getDBColumnKey())) {
 					// 直接返回映射的值
@@ -1905,7 +1905,7 @@ public class ShortNameFunction extends EntityContextAction {
 					}
 					// 判断当前的值是否已经存在
 					if (map.containsKey(sb.toString())) {
-						int validPosition = ((Integer) map.get(sb.toString())).intValue();
+						int validPosition = map.get(sb.toString()).intValue();
 						String desc = joinFieldCaptions(fieldKeys, lookup);
 						if (ERPStringUtil.isBlankOrNull(errfmt)) {
 							// The position reported for the earlier duplicate is its Sequence
@@ -2030,7 +2030,7 @@ public class ShortNameFunction extends EntityContextAction {
 		// the context document and the caller gets true instead of the result. Any other result is
 		// passed back unchanged.
 		if (cmdPackingChanged && (obj instanceof Document)) {
-			this.getMidContext().setDocument((Document) Document.class.cast(obj));
+			this.getMidContext().setDocument(Document.class.cast(obj));
 			if (obj instanceof RichDocument) {
 				RichDocument document = (RichDocument) obj;
 				document.setFullData();
@@ -2104,7 +2104,7 @@ public class ShortNameFunction extends EntityContextAction {
 		MetaGrid mg = IDLookup.getIDLookup(this.getRichDocument().getMetaForm()).getMetaGridByGridKey(gridKey);
 		MetaGridRow mgr = mg.getDetailMetaRow();
 		if (mgr != null) {
-			MetaGridCell mgc = (MetaGridCell) mgr.get(colIndex);
+			MetaGridCell mgc = mgr.get(colIndex);
 			SetCellValue(gridKey, rowIndex, mgc.getKey(), value, triggerEvent);
 		}
 	}
@@ -2113,7 +2113,7 @@ public class ShortNameFunction extends EntityContextAction {
 		MetaGrid mg = IDLookup.getIDLookup(this.getRichDocument().getMetaForm()).getMetaGridByGridKey(gridKey);
 		MetaGridRow mgr = mg.getDetailMetaRow();
 		if (mgr != null) {
-			MetaGridCell mgc = (MetaGridCell) mgr.get(colIndex);
+			MetaGridCell mgc = mgr.get(colIndex);
 			return GetCellValue(gridKey, rowIndex, mgc.getKey());
 		} else {
 			return null;

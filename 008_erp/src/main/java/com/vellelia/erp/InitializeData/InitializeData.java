@@ -227,7 +227,7 @@ public class InitializeData implements IStartListener {
 		// 如果返回的值是0，则从表单所在的项目获取
 		if (retinfo.size() == 0) {
 			String key = metaForm.getProject().getKey();
-			retinfo.put(key, ((MetaProjectProfile) m.get(key)).getCaption());
+			retinfo.put(key, m.get(key).getCaption());
 		}
 		return retinfo;
 	}

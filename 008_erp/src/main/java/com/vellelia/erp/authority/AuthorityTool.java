@@ -523,7 +523,7 @@ public class AuthorityTool extends EntityContextAction {
 		};
 		dirFile.listFiles(filter);
 
-		return (InitializeFile_AU[]) files.toArray(new InitializeFile_AU[0]);
+		return files.toArray(new InitializeFile_AU[0]);
 	}
 
 	/**
@@ -603,7 +603,7 @@ public class AuthorityTool extends EntityContextAction {
 	 */
 	private static Long getClientID(String clientCode) {
 		if ((clientIDs != null) && (clientIDs.containsKey(clientCode))) {
-			Long clientID = (Long) clientIDs.get(clientCode);
+			Long clientID = clientIDs.get(clientCode);
 			return clientID;
 		}
 		return Long.valueOf(0L);

@@ -390,13 +390,13 @@ public abstract class DataInterfaceSet
 		this.setHeadFieldValue(document, jsonData, getChangeCode(jsonData));
 		
 		for (String string : detailTableKeys) { // 修改按表KEY循环
-			tabMeta = (MetaTable) tableColl.get(string);
+			tabMeta = tableColl.get(string);
 			if (!tabMeta.isHead()) {
 				if (!jsonData.has(tabMeta.getKey()))
 					continue;
 				
 				if (!ERPStringUtil.isBlankOrNull(tabMeta.getParentKey())) {
-					MetaTable parentMetaTable = (MetaTable) tableColl.get(tabMeta.getParentKey());
+					MetaTable parentMetaTable = tableColl.get(tabMeta.getParentKey());
 					if (!parentMetaTable.isHead())
 						continue;
 				}
@@ -641,13 +641,13 @@ public abstract class DataInterfaceSet
 			JSONObject jsonData, IDLookup idl, boolean changeERPItemCode) throws Throwable
 	{
 		RichDocument document = dataMidContext.getRichDocument();
-		MetaTable tabMeta = (MetaTable) tableColl.get(aTab);
+		MetaTable tabMeta = tableColl.get(aTab);
 		if (tabMeta.isHead())
 			return;
 		
 		if (!ERPStringUtil.isBlankOrNull(tabMeta.getParentKey()))
 		{
-			MetaTable parentMetaTable = (MetaTable) tableColl.get(tabMeta.getParentKey());
+			MetaTable parentMetaTable = tableColl.get(tabMeta.getParentKey());
 			if (!parentMetaTable.isHead())
 				return;
 		}
@@ -848,7 +848,7 @@ public abstract class DataInterfaceSet
 				if (subJSONArray != null) {
 					boolean setOn = false;
 					for(int i=0;i<subJSONArray.length();i++){
-						JSONObject subJSONObject = (JSONObject) subJSONArray.getJSONObject(i);
+						JSONObject subJSONObject = subJSONArray.getJSONObject(i);
 						if (!subJSONObject.has("ParentLineNumber"))
 							MessageFacade.throwException("DATAINTERFACESET004",subTabKey);
 						
@@ -867,7 +867,7 @@ public abstract class DataInterfaceSet
 					}
 					
 					for(int i=0;i<subJSONArray.length();i++){
-						JSONObject subJSONObject = (JSONObject) subJSONArray.getJSONObject(i);
+						JSONObject subJSONObject = subJSONArray.getJSONObject(i);
 						if(lineNum==subJSONObject.getInt("ParentLineNumber")){
 							String invokeFlag = subJSONObject.has("InvokeFlag") ? subJSONObject.getString("InvokeFlag") : "create";
 							if ("create".equalsIgnoreCase(invokeFlag)) {

@@ -340,7 +340,7 @@ public class DocumentVoucherFormula extends EntityContextAction {
 		DMS_DocumentVoucher dv = DMS_DocumentVoucher.load(this.getMidContext(), dvh.getOID());
 
 		// 复制凭证，版本号加一
-		DMS_DocumentVoucher newDV = (DMS_DocumentVoucher) this.cloneBill(dv, null);
+		DMS_DocumentVoucher newDV = this.cloneBill(dv, null);
 		Integer version = TypeConvertor.toInteger(newDV.getDocumentVersion());
 		// The clone keeps the source version, so the increment is applied to it: "03" becomes "04"
 		// and "99" becomes "100".
@@ -1996,7 +1996,7 @@ public class DocumentVoucherFormula extends EntityContextAction {
 			formType = 2;
 		}
 		for (int i = 0; i < metaFormList.size(); i++) {
-			MetaFormProfile mfp = (MetaFormProfile) metaFormList.get(i);
+			MetaFormProfile mfp = metaFormList.get(i);
 			String key = mfp.getKey();
 			// ReportModule and Cond_ReportModule are skipped, compared without regard to case.
 			if (StringUtil.instr("ReportModule:Cond_ReportModule".toLowerCase(), key.toLowerCase(), ":")) {

@@ -133,7 +133,7 @@ public class RightsFunction extends EntityContextAction {
 	 */
 	public JSONObject LoadEntryRightsJson(HashSet<String> keys) throws Throwable {
 
-		RichDocumentContext context = (RichDocumentContext) this.getMidContext();
+		RichDocumentContext context = this.getMidContext();
 		IMetaFactory metaFactory = context.getMetaFactory();
 		context.getParentContext().getDocument().get("EAU_RoleOwnTCodeDtl");
 		MetaEntry list = metaFactory.getEntryList(null);
@@ -144,7 +144,7 @@ public class RightsFunction extends EntityContextAction {
 		JSONArray sonson = null;
 
 		for (int i = 0; i < size; i++) {
-			AbstractCompositeObject amo = (AbstractCompositeObject) list.get(i);
+			AbstractCompositeObject amo = list.get(i);
 			String entryKey = "";
 			String entryName = "";
 			String language = context.getEnv().getLocale();
@@ -316,7 +316,7 @@ public class RightsFunction extends EntityContextAction {
 		if (amo instanceof MetaEntry) {
 			int size = ((MetaEntry) amo).size();
 			for (int i = 0; i < size; i++) {
-				AbstractCompositeObject aco = (AbstractCompositeObject) ((MetaEntry) amo).get(i);
+				AbstractCompositeObject aco = ((MetaEntry) amo).get(i);
 				String entryKey = "";
 				String entryName = "";
 				String FormKey = "";
@@ -501,7 +501,7 @@ public class RightsFunction extends EntityContextAction {
 	 */
 	public DataTable LoadFormOptRightTree() throws Throwable {
 
-		RichDocumentContext context = (RichDocumentContext) this.getMidContext();
+		RichDocumentContext context = this.getMidContext();
 		RichDocument _document = (RichDocument) context.getDocument();
 		long roleID = _document.getOID();
 		IMetaFactory metaFactory = this.getMidContext().getMetaFactory();
@@ -530,7 +530,7 @@ public class RightsFunction extends EntityContextAction {
 	 * body are walked.
 	 */
 	public Object LoadFormFieldRightTree() throws Throwable {
-		RichDocumentContext context = (RichDocumentContext) this.getMidContext();
+		RichDocumentContext context = this.getMidContext();
 		RichDocument _document = (RichDocument) context.getDocument();
 		long roleID = _document.getOID();
 		IMetaFactory metaFactory = this.getMidContext().getMetaFactory();
@@ -1209,7 +1209,7 @@ public class RightsFunction extends EntityContextAction {
 	public String GetItemKey(String formCaption, String controlCaption) throws Throwable {
 		if (formCaption.isEmpty() || controlCaption.isEmpty())
 			return "";
-		AbstractMetaObject amo = (AbstractMetaObject) this.getMidContext().getMetaFactory().getMetaForm(formCaption).getAllUIComponents().get(controlCaption);
+		AbstractMetaObject amo = this.getMidContext().getMetaFactory().getMetaForm(formCaption).getAllUIComponents().get(controlCaption);
 		String ItemKey = "";
 		if (amo instanceof MetaDict) {
 			ItemKey = ((MetaDict) amo).getItemKey();
@@ -1235,7 +1235,7 @@ public class RightsFunction extends EntityContextAction {
 			// The relation exists but its profile does not, so the profile is recreated under the
 			// same ID.
 			if (authoritySingleProfile == null) { // 单一参数文件实际上不存在
-				authoritySingleProfile = (AuthoritySingleProfile) newBillEntity(AuthoritySingleProfile.class);
+				authoritySingleProfile = newBillEntity(AuthoritySingleProfile.class);
 				authoritySingleProfile.setID(AuthorityProfileID);
 				authoritySingleProfile.setCode("SingleProfile_" + Biils);
 				authoritySingleProfile.setName("角色的参数文件" + Biils);
@@ -1244,11 +1244,11 @@ public class RightsFunction extends EntityContextAction {
 		} else { // 单一参数文件实际上不存在，需要同时插入到单一参数文件单据和单一参数文件和角色关系映射
 			// With no relation, a new profile is saved, followed by a relation from the role to
 			// that profile's OID.
-			authoritySingleProfile = (AuthoritySingleProfile) newBillEntity(AuthoritySingleProfile.class);
+			authoritySingleProfile = newBillEntity(AuthoritySingleProfile.class);
 			authoritySingleProfile.setCode("SingleProfile_" + Biils);
 			authoritySingleProfile.setName("角色的参数文件" + Biils);
 			save(authoritySingleProfile);
-			RoleAuthorityProfileRelation relation = (RoleAuthorityProfileRelation) newBillEntity(RoleAuthorityProfileRelation.class);
+			RoleAuthorityProfileRelation relation = newBillEntity(RoleAuthorityProfileRelation.class);
 			EAU_RoleAuthorityProfile newEAU_RoleAuthorityProfile = relation.newEAU_RoleAuthorityProfile();
 			newEAU_RoleAuthorityProfile.setRoleID(Long.valueOf(Biils));
 			AuthorityProfileID = authoritySingleProfile.getOID();

@@ -169,7 +169,7 @@ public class RightsFunctionUtil {
 			if (gridRow != null) {
 				int size = gridRow.size();
 				for (int i = 0; i < size; i++) {
-					MetaGridCell cell = (MetaGridCell) gridRow.get(i);
+					MetaGridCell cell = gridRow.get(i);
 					String Key = cell.getKey();
 					JSONObject objO = new JSONObject();
 					String localeString = MetaUtil.getFormLocaleString(ve.getMetaFactory(), ve.getEnv().getLocale(),
@@ -267,7 +267,7 @@ public class RightsFunctionUtil {
 			MetaCollectionView ComboView = (MetaCollectionView) comp;
 			JSONArray aryChild = new JSONArray();
 			for (int i = 0; i < ComboView.getRows().size(); i++) {
-				addField(ve, ((MetaCollectionViewRow) ComboView.getRows().get(i)).getRoot(), aryChild, FormKey, roleOID,
+				addField(ve, ComboView.getRows().get(i).getRoot(), aryChild, FormKey, roleOID,
 						hsField, optRights);
 			}
 			if (aryChild.length() > 0) {
@@ -278,7 +278,7 @@ public class RightsFunctionUtil {
 			MetaTableView tableView = (MetaTableView) comp;
 			JSONArray aryChild = new JSONArray();
 			for (int i = 0; i < tableView.getRows().size(); i++) {
-				addField(ve, ((MetaTableRow) tableView.getRows().get(i)).getRoot(), aryChild, FormKey, roleOID,
+				addField(ve, tableView.getRows().get(i).getRoot(), aryChild, FormKey, roleOID,
 						hsField, optRights);
 			}
 			if (aryChild.length() > 0) {
@@ -665,7 +665,7 @@ public class RightsFunctionUtil {
 			// 获取权限字段细节值
 			StringBuilder valueSb = new StringBuilder();
 			String status2 = status;
-			EAU_RoleAuthorityProfile roleAuthorityProfile = (EAU_RoleAuthorityProfile) EAU_RoleAuthorityProfile
+			EAU_RoleAuthorityProfile roleAuthorityProfile = EAU_RoleAuthorityProfile
 					.loader((RichDocumentContext) _context).RoleID(soid).load();
 			// Values already saved for this role's profile, matched by object and instance,
 			// replace the defaults when any are found.
@@ -677,7 +677,7 @@ public class RightsFunctionUtil {
 						.SOID(authorityProfileID).AuthorityInstance(string3).loadList();
 				if (single_Profile != null) {
 					for (int q = 0; q < single_Profile.size(); q++) {
-						EAU_SingleProfileOwnAuthority single_Profile1 = (EAU_SingleProfileOwnAuthority) single_Profile
+						EAU_SingleProfileOwnAuthority single_Profile1 = single_Profile
 								.get(q);
 						Long authOID = single_Profile1.getOID();
 						List<EAU_RoleAuthorityFieldValueDtl> loaderd = EAU_RoleAuthorityFieldValueDtl

@@ -2395,7 +2395,7 @@ public class RightFormula extends EntityContextAction {
 			Iterator<MetaDataObjectProfile> it = formFactory.getDataObjectList().iterator();
 			while(it.hasNext()) {
 				MetaDataObjectProfile profile = it.next();
-				MetaDataObject dataObject = (MetaDataObject)profile.getDataObject();
+				MetaDataObject dataObject = profile.getDataObject();
 				if(dataObject == null)
 					continue;
 				// 二级类型为5或3的数据对象
@@ -2419,7 +2419,7 @@ public class RightFormula extends EntityContextAction {
 			// are listed.
 			int formType = 1;
 			for(int i = 0; i < formList.size(); i++) {
-				MetaFormProfile profile = (MetaFormProfile) formList.get(i);
+				MetaFormProfile profile = formList.get(i);
 				String key = profile.getKey();
 				// The keys in the colon-separated list are excluded, compared in lower case.
 				if(StringUtil.instr("ReportModule:Cond_ReportModule".toLowerCase(), key.toLowerCase(), ":"))

@@ -184,7 +184,7 @@ public class FormAuthorityManager {
 	private void loadForms(Map<String, AuthorityForm> authorityForms, MetaFormList metaFormList) throws Throwable {
 		MetaForm metaForm = null;
 		for (int i = 0; i < metaFormList.size(); i++) {
-			metaForm = ((MetaFormProfile) metaFormList.get(i)).getForm();
+			metaForm = metaFormList.get(i).getForm();
 			if ("webconfig".equalsIgnoreCase(metaForm.getProject().getKey())) {
 				continue;
 			}

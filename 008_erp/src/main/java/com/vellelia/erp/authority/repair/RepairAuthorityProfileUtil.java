@@ -572,8 +572,8 @@ public class RepairAuthorityProfileUtil {
 				String s = authorityTree.getString(i, "RightsKey");
 				EAU_AuthorityObjectClass c = authorityObjectClassMap.get(TypeConvertor.toLong(s));
 				String tr = c.getCode();
-				prAC = (AuthorityClass)profileEntity.getSubElement(tr);
-				pdAC = (AuthorityClass)predefineEntity.getSubElement(tr);
+				prAC = profileEntity.getSubElement(tr);
+				pdAC = predefineEntity.getSubElement(tr);
 			
 				// When the predefined side lacks this class, the profile-side handles are cleared
 				// too. Every object, instance and field row below it then fails the null checks
@@ -608,8 +608,8 @@ public class RepairAuthorityProfileUtil {
 						EAU_AuthorityObject o = eauAuthorityObjectMap.get(TypeConvertor.toLong(s));
 						String tr = o.getCode();
 
-						prACO = (AuthorityClassObject)prAC.getSubElement(tr);
-						pdACO = (AuthorityClassObject)pdAC.getSubElement(tr);
+						prACO = prAC.getSubElement(tr);
+						pdACO = pdAC.getSubElement(tr);
 					}
 		
 					if(pdACO == null) {
@@ -636,8 +636,8 @@ public class RepairAuthorityProfileUtil {
 						// Instance rows are matched by their InstanceKey column rather than
 						// RightsKey.
 						String tr = authorityTree.getString(i, "InstanceKey");
-						prAOI = (AuthorityObjectInstance)prACO.getSubElement(tr);
-						pdAOI = (AuthorityObjectInstance)pdACO.getSubElement(tr);
+						prAOI = prACO.getSubElement(tr);
+						pdAOI = pdACO.getSubElement(tr);
 					}
 		
 					if(pdAOI == null) {
@@ -662,8 +662,8 @@ public class RepairAuthorityProfileUtil {
 						String s = authorityTree.getString(i, "RightsKey");
 						EAU_AuthorityField f = authorityFieldMap.get(TypeConvertor.toLong(s));
 						String tr = f.getCode();
-						prAIF = (AuthorityInstanceField)prAOI.getSubElement(tr);
-						pdAIF = (AuthorityInstanceField)pdAOI.getSubElement(tr);
+						prAIF = prAOI.getSubElement(tr);
+						pdAIF = pdAOI.getSubElement(tr);
 					}
 					
 					if(pdAIF == null) {
@@ -784,8 +784,8 @@ public class RepairAuthorityProfileUtil {
 				String s = authorityTree.getString(i, "RightsKey");
 				EAU_AuthorityObjectClass c = authorityObjectClassMap.get(TypeConvertor.toLong(s));
 				String tr = c.getCode();
-				prAC = (AuthorityClass)profileEntity.getSubElement(tr);
-				pdAC = (AuthorityClass)predefineEntity.getSubElement(tr);
+				prAC = profileEntity.getSubElement(tr);
+				pdAC = predefineEntity.getSubElement(tr);
 			
 				// When the current profile lacks this class, the predefined-side handles are
 				// cleared, so every row below it is marked 1 as well.
@@ -815,8 +815,8 @@ public class RepairAuthorityProfileUtil {
 						EAU_AuthorityObject o = eauAuthorityObjectMap.get(TypeConvertor.toLong(s));
 						String tr = o.getCode();
 
-						prACO = (AuthorityClassObject)prAC.getSubElement(tr);
-						pdACO = (AuthorityClassObject)pdAC.getSubElement(tr);
+						prACO = prAC.getSubElement(tr);
+						pdACO = pdAC.getSubElement(tr);
 					}
 		
 					if(prACO == null) {
@@ -841,8 +841,8 @@ public class RepairAuthorityProfileUtil {
 				else {
 					if(prACO != null) {
 						String tr = authorityTree.getString(i, "InstanceKey");
-						prAOI = (AuthorityObjectInstance)prACO.getSubElement(tr);
-						pdAOI = (AuthorityObjectInstance)pdACO.getSubElement(tr);
+						prAOI = prACO.getSubElement(tr);
+						pdAOI = pdACO.getSubElement(tr);
 					}
 		
 					if(prAOI == null) {
@@ -867,8 +867,8 @@ public class RepairAuthorityProfileUtil {
 						String s = authorityTree.getString(i, "RightsKey");
 						EAU_AuthorityField f = authorityFieldMap.get(TypeConvertor.toLong(s));
 						String tr = f.getCode();
-						prAIF = (AuthorityInstanceField)prAOI.getSubElement(tr);
-						pdAIF = (AuthorityInstanceField)pdAOI.getSubElement(tr);
+						prAIF = prAOI.getSubElement(tr);
+						pdAIF = pdAOI.getSubElement(tr);
 					}
 					
 					if(prAIF == null) {

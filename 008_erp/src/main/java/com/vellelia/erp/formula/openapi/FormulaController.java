@@ -150,7 +150,7 @@ public class FormulaController extends OpenApiResource {
 						mSchema.addProperty("参数：" + propParam.getName(), propSchema);
 
 					}
-					Decorator annotation = (Decorator) cMethod.getAnnotation(Decorator.class);
+					Decorator annotation = cMethod.getAnnotation(Decorator.class);
 					String dInfo = "";
 					if (annotation != null) {
 						// For formulaClass com.a.F, methodName sum and value V this gives

@@ -175,7 +175,7 @@ public class ImportExportFormula extends EntityContextAction {
         BackgroudSupport.startContext(getMidContext());
         String filePath = jso.getString("FilePath");
         ImportExportUtil.importFromExcel(getMidContext(), filePath, TypeConvertor.toBoolean(isJump), TypeConvertor.toBoolean(isOverWithEmpty), TypeConvertor.toBoolean(isOverWithNotEmpty));
-        String logpath = String.valueOf((Object) _context.getPara("errorExcelPath"));
+        String logpath = String.valueOf(_context.getPara("errorExcelPath"));
         if (!ERPStringUtil.isBlankOrNull(logpath)) {//有错误日志文件时，一并记录其路径
             ERPTaskScheduledExecutorService.SaveBackgroundRecord(init.document.getContext(), taskID, "ImportResultLogInfo", init.getOID(), "后台导入日志", true, logpath);
         } else {
@@ -650,7 +650,7 @@ public class ImportExportFormula extends EntityContextAction {
 			// Both the column key and its alias are checked before being concatenated into the SQL
 			// text. The key must exist on the main table, and the alias must be one of the
 			// Column1..ColumnN names produced by rebulidGrid.
-			MetaColumn metaColumn = (MetaColumn) metaTable.get(key);
+			MetaColumn metaColumn = metaTable.get(key);
 			if (metaColumn == null) {
 				throw new IllegalArgumentException("Unknown column: " + key);
 			}
@@ -816,7 +816,7 @@ public class ImportExportFormula extends EntityContextAction {
 			IMetaFactory metaFactory = getMidContext().getMetaFactory();
 			MetaForm metaForm = metaFactory.getMetaForm(lockFormKey);
 			//获取菜单栏节点层级关系
-			MetaProject metaProject = (MetaProject)metaForm.getProject();//meta.xml@解决方案大纲文件里的工程大纲(父级)
+			MetaProject metaProject = metaForm.getProject();//meta.xml@解决方案大纲文件里的工程大纲(父级)
 			String nodeCaption = metaProject.getCaption();
 			if("基本资料".equalsIgnoreCase(nodeCaption)) {
 				nodeCaption = "basis";

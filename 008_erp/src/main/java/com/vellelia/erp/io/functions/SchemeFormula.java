@@ -62,7 +62,7 @@ public class SchemeFormula extends EntityContextAction {
 
 		MetaFormList metaFormList = MetaFactory.getGlobalInstance().getMetaFormList();
 		for (int i = 0; i < metaFormList.size(); i++) {
-			MetaFormProfile formProfile = (MetaFormProfile) metaFormList.get(i);
+			MetaFormProfile formProfile = metaFormList.get(i);
 			MetaForm metaForm = formProfile.getForm();
 			if (isIgnoreBills(metaForm)) {
 				continue;
@@ -96,7 +96,7 @@ public class SchemeFormula extends EntityContextAction {
 
 		MetaFormList metaFormList = MetaFactory.getGlobalInstance().getMetaFormList();
 		for (int i = 0; i < metaFormList.size(); i++) {
-			MetaFormProfile formProfile = (MetaFormProfile) metaFormList.get(i);
+			MetaFormProfile formProfile = metaFormList.get(i);
 			MetaForm metaForm = formProfile.getForm();
 			String formKey = metaForm.getKey();
 			if (!isDicBrower(formKey)) {
@@ -477,7 +477,7 @@ public class SchemeFormula extends EntityContextAction {
 		if (mForm.getDataSource().getDataObject().getTableCollection() == null) {
 			MetaFormRelationCollection relas = mForm.getFormRelationCollection();
 			for (int i = 0, size = relas.size(); i < size; i++) {
-				MetaFormRelation rela = (MetaFormRelation) relas.get(i);
+				MetaFormRelation rela = relas.get(i);
 				String fk = rela.getFormKey();
 				MetaForm tempForm = factory.getMetaForm(fk);
 				mForm = tempForm;

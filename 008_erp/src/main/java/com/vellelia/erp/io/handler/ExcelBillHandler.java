@@ -573,7 +573,7 @@ public class ExcelBillHandler extends ExcelHandler {
 			return;
 		}
 		Map controlType = getControlTypeMap(headSheetName);
-		Map<Integer, String> excelHead = (Map<Integer, String>) this.getExcelHeadData().get(headSheetName);
+		Map<Integer, String> excelHead = this.getExcelHeadData().get(headSheetName);
 		Map<Integer, String> headRow = sheetDataMap.get(rowIndex);
 		for (int cellIndex : excelHead.keySet()) {
 			String fieldKey = this.getFieldKeyByCellIndex(excelHead, cellIndex);
@@ -634,7 +634,7 @@ public class ExcelBillHandler extends ExcelHandler {
 		IDLookup lookup = IDLookup.getIDLookup(metaForm);
 		for (String sheetName : relationTableDataMap.keySet()) {
 			Map<Integer, Map<Integer, String>> sheetDataMap = relationTableDataMap.get(sheetName);
-			Map<Integer, String> excelHead = (Map<Integer, String>) this.getExcelHeadData().get(sheetName);
+			Map<Integer, String> excelHead = this.getExcelHeadData().get(sheetName);
 			Map controlType = getControlTypeMap(sheetName);
 			// 头表跳过
 			if (!"BillKey".equals(sheetName) && metaForm.getMetaTable(sheetName) != null) {
@@ -761,7 +761,7 @@ public class ExcelBillHandler extends ExcelHandler {
 		String headSheetName = getHeadSheetName(document.getMetaForm());
 		for (String sheetName : relationTableDataMap.keySet()) {
 			Map<Integer, Map<Integer, String>> sheetDataMap = relationTableDataMap.get(sheetName);
-			Map<Integer, String> excelHead = (Map<Integer, String>) this.getExcelHeadData().get(sheetName);
+			Map<Integer, String> excelHead = this.getExcelHeadData().get(sheetName);
 			Map controlType = getControlTypeMap(sheetName);
 			if ("BillKey".equals(sheetName) || sheetName.equals(headSheetName)) {
 				continue;

@@ -268,8 +268,8 @@ public abstract class ExcelHandler
 				return excelHeadDataAfter;
 			}
 			// Only the first filter of the first item filter is read for depended fields.
-			MetaItemFilter filter = (MetaItemFilter) filterCollection.get(0);
-			MetaFilter metaFilter = (MetaFilter) filter.getList().get(0);
+			MetaItemFilter filter = filterCollection.get(0);
+			MetaFilter metaFilter = filter.getList().get(0);
 			List<String> dependedFieldList = metaFilter.getDependedFields();
 			for (int j = 0; j < dependedFieldList.size(); j++) {
 				String key = dependedFieldList.get(j);
@@ -881,7 +881,7 @@ public abstract class ExcelHandler
 			MetaComboBoxProperties mbp = (MetaComboBoxProperties) mo;
 			MetaListBoxItemCollection items = mbp.getItems();
 			for (int i = 0; i < items.size(); i++) {
-				MetaDefaultItem item = (MetaDefaultItem) items.get(i);
+				MetaDefaultItem item = items.get(i);
 				String oid = item.getValue().trim();
 				String name = item.getCaption();
 				if (oid.equals(TypeConvertor.toString(cellValue))) {
@@ -1061,7 +1061,7 @@ public abstract class ExcelHandler
 			MetaComboBoxProperties mbp = (MetaComboBoxProperties) mo;
 			MetaListBoxItemCollection items = mbp.getItems();
 			for (int i = 0; i < items.size(); i++) {
-				MetaDefaultItem item = (MetaDefaultItem) items.get(i);
+				MetaDefaultItem item = items.get(i);
 				if (item.getKey().equals(cellValue.toString())) {
 					cellValue = item.getValue();
 					break;
@@ -1217,18 +1217,18 @@ public abstract class ExcelHandler
 		RichDocumentContext context = document.getContext();
 		MetaMacroCollection macroCollection = metaForm.getMacroCollection();
 		MetaMacro macro = macroCollection == null ? null
-				: (MetaMacro) macroCollection.get("Macro_MidSave");
+				: macroCollection.get("Macro_MidSave");
 		if (macro == null) {
 			// 到单据库查询
 			IMetaFactory metaFactory = context.getMetaFactory();
 			Object schemaAssitant = null;
-			schemaAssitant = metaFactory.getCommondDef(((MetaProject) metaForm
-					.getProject()).getKey());
+			schemaAssitant = metaFactory.getCommondDef(metaForm
+					.getProject().getKey());
 			if (schemaAssitant != null) {
 				macroCollection = ((MetaCommonDef) schemaAssitant)
 						.getMacroCollection();
 				if (macroCollection != null) {
-					macro = (MetaMacro) macroCollection.get("Macro_MidSave");
+					macro = macroCollection.get("Macro_MidSave");
 				}
 			}
 			if (macro == null) {
@@ -1238,7 +1238,7 @@ public abstract class ExcelHandler
 					macroCollection = ((MetaCommonDef) schemaAssitant)
 							.getMacroCollection();
 					if (macroCollection != null) {
-						macro = (MetaMacro) macroCollection
+						macro = macroCollection
 								.get("Macro_MidSave");
 					}
 				}
@@ -1322,7 +1322,7 @@ public abstract class ExcelHandler
 			}
 			List<Object> _ps = new ArrayList<Object>(ps.size());
 			for (String fieldKey : ps) {
-				String value = (String) lineValues.get(fieldKey);
+				String value = lineValues.get(fieldKey);
 				Object v = toFormValue(_context, idLookup.getMetaObjectByKey(fieldKey), idLookup.getDataTypeByFieldKey(fieldKey), value);
 				_ps.add(v);
 			}

@@ -144,7 +144,7 @@ public class NormalDicHandler extends ExcelHandler {
 		if (metaForm.getDataSource().getDataObject().getTableCollection() == null) { // 多个单据表单合并
 			MetaFormRelationCollection relationList = metaForm.getFormRelationCollection();
 			for (int i = 0; i < relationList.size(); i++) {
-				String childFormKey = ((MetaFormRelation) relationList.get(i)).getFormKey();
+				String childFormKey = relationList.get(i).getFormKey();
 				MetaForm childForm = _context.getMetaFactory(false).getMetaForm(childFormKey);
 				exportBills(_context, bills, childForm, log);
 			}

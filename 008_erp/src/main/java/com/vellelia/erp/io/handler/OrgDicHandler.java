@@ -422,7 +422,7 @@ public class OrgDicHandler extends NormalDicHandler {
 		MidContextTool.saveObject(resultDoc);
 		if (SimulateFormula.isImportSimulate()) {
 			// 清除字典缓存
-			MetaForm simulateForm = (MetaForm) context.getMetaFactory().getMetaForm(formKey);
+			MetaForm simulateForm = context.getMetaFactory().getMetaForm(formKey);
 			context.getVE().getDictCache().removeDictCache(simulateForm.getDataSource().getDataObject().getKey());
 		}
 

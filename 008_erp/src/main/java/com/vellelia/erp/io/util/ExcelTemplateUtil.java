@@ -481,7 +481,7 @@ public final class ExcelTemplateUtil {
 			// 联立子单据
 			MetaFormRelationCollection relations = mform.getFormRelationCollection();
 			for (int i = 0; i < relations.size(); i++) {
-				MetaFormRelation relation = (MetaFormRelation) relations.get(i);
+				MetaFormRelation relation = relations.get(i);
 				String _formKey = relation.getFormKey();
 				MetaForm _form = context.getMetaFactory(false).getMetaForm(_formKey);
 				// 数据分配的字段列表
@@ -560,7 +560,7 @@ public final class ExcelTemplateUtil {
 			formRelationCount = mform.getFormRelationCollection().size();
 			MetaFormRelationCollection relations = mform.getFormRelationCollection();
 			for (int i = 0; i < relations.size(); i++) {
-				MetaFormRelation relation = (MetaFormRelation) relations.get(i);
+				MetaFormRelation relation = relations.get(i);
 				String _formKey = relation.getFormKey();
 				MetaForm _form = context.getMetaFactory(false).getMetaForm(_formKey);
 				IDLookup idLookup = IDLookup.getIDLookup(_form);
@@ -1087,7 +1087,7 @@ public final class ExcelTemplateUtil {
 		if (form.getDataSource().getDataObject().getTableCollection() == null) {
 			MetaFormRelationCollection relations = form.getFormRelationCollection();
 			for (int i = 0; i < relations.size(); i++) {
-				MetaFormRelation relation = (MetaFormRelation) relations.get(i);
+				MetaFormRelation relation = relations.get(i);
 				String _formKey = relation.getFormKey();
 				// 配置表单
 				handler = fillLinkedFormCells(context, handler, _code, _formKey, fieldInfos.get(i),
@@ -1118,7 +1118,7 @@ public final class ExcelTemplateUtil {
 		String schemeName = _excelScheme == null ? _schemeName : _excelScheme.getCaption();
 		schemeName = StringUtils.replace(schemeName, "/", "_");
 
-		MetaFormProfile formProfile = (MetaFormProfile) context.getMetaFactory().getMetaFormList().get(formKey);
+		MetaFormProfile formProfile = context.getMetaFactory().getMetaFormList().get(formKey);
 		String formCaption = formProfile.getCaption();
 		// "/" would act as a path separator in the file name. For example, "Sales/Order" with
 		// scheme "Basic" as the default scheme gives "Sales_Order_Basic（默认）.xlsx".
@@ -1168,7 +1168,7 @@ public final class ExcelTemplateUtil {
 			// 单据
 			MetaDataObject dataObject = form.getDataSource().getDataObject();
 			String mainTableKey = dataObject.getMainTableKey();
-			MetaTable metaTable = (MetaTable) dataObject.getTableCollection().first();
+			MetaTable metaTable = dataObject.getTableCollection().first();
 
 			if (StringUtil.isBlankOrNull(mainTableKey)) {
 				name = sheetName;

@@ -403,7 +403,7 @@ public class ImportExportUtil {
                     // repeated relational field keeps the last main field.
                     for (int j = 0; j < RelationalFields.length; j++) {
                         if (otherFormRelationFieldKeys.containsKey(OtherFormKey)) {
-                            keyValueMap = (Map<String, String>) otherFormRelationFieldKeys
+                            keyValueMap = otherFormRelationFieldKeys
                                     .get(OtherFormKey);
                         }
                         keyValueMap.put(RelationalFields[j], MainFieldKeys[j]);

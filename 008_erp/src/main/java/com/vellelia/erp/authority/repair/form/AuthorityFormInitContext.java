@@ -60,7 +60,7 @@ public class AuthorityFormInitContext {
 	public AuthorityForm ensureAuthorityForm(String formKey) throws Throwable {
 		AuthorityForm _form = this.forms.get(formKey);
 		if (_form == null) {
-			MetaForm metaForm = (MetaForm) this.richContext.getMetaFactory().getMetaForm(formKey);
+			MetaForm metaForm = this.richContext.getMetaFactory().getMetaForm(formKey);
 			_form = new AuthorityForm(formKey, metaForm.getCaption(), metaForm.getProjectKey());
 			this.forms.put(formKey, _form);
 		}
@@ -275,7 +275,7 @@ public class AuthorityFormInitContext {
 											"AuthorityActivityID", "", "");
 		authObject.addAuthField(_actvtField);
 		
-		MetaForm _metaForm = (MetaForm) this.richContext.getMetaFactory().getMetaForm(formKey);
+		MetaForm _metaForm = this.richContext.getMetaFactory().getMetaForm(formKey);
 		
 		MetaDataSource _metaDs = _metaForm.getDataSource();
 		if (_metaDs == null) {
@@ -326,7 +326,7 @@ public class AuthorityFormInitContext {
                 	_2ElementTb = _condition.getColumnKey();
                 	if (_elementCols.length() > 0 && _2ElementTb.length()> 0) {
                 		MetaTable _metaTable = MetaTableCache.getFullMetaTableWithNotPersist(_elementCols);
-                		MetaColumn _metaColumn = (MetaColumn) _metaTable.get(_2ElementTb);
+                		MetaColumn _metaColumn = _metaTable.get(_2ElementTb);
                 		String elementKey = _metaColumn.getDataElementKey();
                 		if (this.hasFieldID(elementKey)) {
                 		    AuthorityInstanceField _field = createInstanceField(this.getFieldID(elementKey), elementKey, _2ElementTb,  _metaTable.getKey());

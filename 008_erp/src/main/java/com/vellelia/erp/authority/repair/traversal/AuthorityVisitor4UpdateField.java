@@ -24,11 +24,11 @@ public class AuthorityVisitor4UpdateField implements IAuthorityElementVisitor {
 		// The casts assume a fixed nesting: entity, then class, then class object, then object
 		// instance. Any other element type at these levels throws ClassCastException.
 		for (String key1 : authorityEntity.getSubKeys()) {
-			AuthorityClass class1 = (AuthorityClass)authorityEntity.getSubElement(key1);
+			AuthorityClass class1 = authorityEntity.getSubElement(key1);
 			for (String key2 : class1.getSubKeys()) {
-				AuthorityClassObject obj = (AuthorityClassObject)class1.getSubElement(key2);
+				AuthorityClassObject obj = class1.getSubElement(key2);
 				for (String key3 : obj.getSubKeys()) {
-					AuthorityObjectInstance ins = (AuthorityObjectInstance)obj.getSubElement(key3);
+					AuthorityObjectInstance ins = obj.getSubElement(key3);
 					ins.removeDeletedFields();
 				}
 			}

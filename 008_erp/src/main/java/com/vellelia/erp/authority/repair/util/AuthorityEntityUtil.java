@@ -412,7 +412,7 @@ public class AuthorityEntityUtil {
 			return;
 		}
 
-		AuthorityObjectInstance instance = (AuthorityObjectInstance) classObject.getSubElement("S_TCODE_1");
+		AuthorityObjectInstance instance = classObject.getSubElement("S_TCODE_1");
 		if(instance == null) {
 			return;
 		}
@@ -617,7 +617,7 @@ public class AuthorityEntityUtil {
 		if (StringUtil.isBlankOrNull(instanceKey2)) {
 			instanceKey2 = ccObj.getDefaultInstanceKey();
 		}
-		AuthorityObjectInstance instance = (AuthorityObjectInstance) ccObj.getSubElement(instanceKey2);
+		AuthorityObjectInstance instance = ccObj.getSubElement(instanceKey2);
 		if (instance == null) {
 			instance = createObjectInstance(instanceKey2, context);
 			instance.setRoleID(ret.getRoleID());
@@ -628,7 +628,7 @@ public class AuthorityEntityUtil {
 		String fieldName = authorityFieldNameMap.get(fieldID);
 		// Fields are keyed by the authority field code within the instance, so a second call with
 		// the same field ID returns the same field instead of adding one.
-		AuthorityInstanceField f = (AuthorityInstanceField) instance.ensureSubElement(fieldKey);
+		AuthorityInstanceField f = instance.ensureSubElement(fieldKey);
 		f.setFieldID(fieldID);
 		f.setRoleID(ret.getRoleID());
 		f.setName(fieldName);

@@ -330,7 +330,7 @@ public class AuthorityGlobalUtil {
 		if (pRoleID != null && pRoleID > 0) {
 			roleIDs.add(pRoleID);
 		}
-		return (Long[]) roleIDs.toArray(new Long[0]);
+		return roleIDs.toArray(new Long[0]);
 	}
 
 	public static List<Long> getOwnTCodeIDs(DataTable dtlDT) throws Throwable {

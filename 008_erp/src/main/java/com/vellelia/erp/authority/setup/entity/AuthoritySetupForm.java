@@ -258,7 +258,7 @@ public class AuthoritySetupForm implements IFormInfo{
 
 		for (AuthoritySetupFormEntry entry : this.entriesByKey.values()) {
 
-			for (SetupOptTCode optTCode : ((AuthoritySetupFormEntry) entry).getTCodes()) {
+			for (SetupOptTCode optTCode : entry.getTCodes()) {
 
 				usingTCodeSet.add(optTCode.getTCode());
 			}

@@ -580,7 +580,7 @@ public class AuthoritySetupExecutor4Xml extends AbstractAuthoritySetupExecutor {
 			Set<String> authFieldValues = new HashSet<>();
 
 			for (String authFieldKey : authFieldKeys) {
-				String authFieldValue = (String) childNode.getAttributes().get(authFieldKey);
+				String authFieldValue = childNode.getAttributes().get(authFieldKey);
 				if (!StringUtil.isBlankOrNull(authFieldValue)) {
 					authFieldValues.add(authFieldValue);
 				}
@@ -603,7 +603,7 @@ public class AuthoritySetupExecutor4Xml extends AbstractAuthoritySetupExecutor {
 				// third slot.
 				for (int index = 0; index < length; ++index) {
 					String fieldKey = keys[index];
-					String fieldValue = (String) childNode.getAttributes().get(fieldKey);
+					String fieldValue = childNode.getAttributes().get(fieldKey);
 					if (StringUtil.isBlankOrNull(fieldValue)) {
 						childNode.setAttribute(fieldKey, authFieldKey);
 						// Recorded right away so a later data element that maps to the same

@@ -75,7 +75,7 @@ public class XmlParserUtil {
 				TagNode tnode = (TagNode) childNode;
 				for (int i = 0; i < codePK.length; i++) {
 					String pk = codePK[i];
-					String pkValue = (String) tnode.getAttributes().get(pk);
+					String pkValue = tnode.getAttributes().get(pk);
 					// A missing attribute yields null, which never equals a non-null primary
 					// value.
 					if (!primary[i].equals(pkValue)) {
@@ -113,7 +113,7 @@ public class XmlParserUtil {
 				boolean isFind = true;
 				for (int i = 0; i < codePK.length; i++) {
 					String pk = codePK[i];
-					String pkValue = (String) ((TagNode) childNode).getAttributes().get(pk);
+					String pkValue = ((TagNode) childNode).getAttributes().get(pk);
 					if (!TypeConvertor.toString(primary[i]).equals(pkValue)) {
 						isFind = false;
 						break;
@@ -140,7 +140,7 @@ public class XmlParserUtil {
 				boolean isFind = true;
 				for (int i = 0; i < codePK.length; i++) {
 					String pk = codePK[i];
-					String pkValue = (String) ((TagNode) childNode).getAttributes().get(pk);
+					String pkValue = ((TagNode) childNode).getAttributes().get(pk);
 					if (!TypeConvertor.toString(primary[i]).equals(pkValue)) {
 						isFind = false;
 						break;
@@ -168,7 +168,7 @@ public class XmlParserUtil {
 			if (!(childNode instanceof TagNode))
 				continue;
 			TagNode tempNode = (TagNode) childNode;
-			if (primaryValue.equals((String) tempNode.getAttributes().get(primaryKey))) {
+			if (primaryValue.equals(tempNode.getAttributes().get(primaryKey))) {
 				nodeFound = tempNode;
 				break;
 			}
