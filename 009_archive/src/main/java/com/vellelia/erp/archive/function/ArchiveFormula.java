@@ -153,7 +153,7 @@ public class ArchiveFormula extends EntityContextAction {
 		List<EDA_ArchiveObjectTableDtl> tables = archiveObject.eda_archiveObjectTableDtls("SOID",archiveObject.getOID());
 		// getTableKey throws Throwable, which a stream lambda cannot throw, so it is rethrown
 		// wrapped in a RuntimeException.
-		List<String> tableKeys = (List<String>) tables.stream().map(table ->{
+		List<String> tableKeys = tables.stream().map(table ->{
 			try {
 				return table.getTableKey();
 			} catch (Throwable e) {

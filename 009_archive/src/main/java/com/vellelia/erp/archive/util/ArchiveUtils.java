@@ -225,7 +225,7 @@ public class ArchiveUtils {
     public static void saveArchiveLog(RichDocumentContext context, ArchivingLog log) throws Throwable {
         // Creates a new log entity on every call, so each call adds one log. The caller owns the
         // commit.
-        ArchiveLog archiveLog = (ArchiveLog) EntityContext.newBillEntity(context, ArchiveLog.class, true);
+        ArchiveLog archiveLog = EntityContext.newBillEntity(context, ArchiveLog.class, true);
         archiveLog.setArchiveRecordID(log.getArchiveRecordID()).setArchiveObjectID(log.getArchiveObjectID()).setArchiveObjectID(log.getArchiveObjectID()).setStartTime(log.getStartTime()).setEndTime(log.getEndTime()).setTaskClass(log.getTaskClass()).setTaskID(log.getTaskID())
                 .setIsTestRun(log.isTest() ? 1: 0);
         // A null or empty detail list yields a log with no detail rows.
@@ -252,7 +252,7 @@ public class ArchiveUtils {
      */
     public static ArchiveRecord genArchiveRecord(RichDocumentContext context, ArchivingRecord record) throws Throwable {
         // Returns an entity that has not been saved. Callers decide whether to save it.
-        ArchiveRecord archiveRecord = (ArchiveRecord) EntityContext.newBillEntity(context, ArchiveRecord.class, true);
+        ArchiveRecord archiveRecord = EntityContext.newBillEntity(context, ArchiveRecord.class, true);
         
         archiveRecord.setArchiveObjectID(record.getArchiveObjectID()).setStartTime(record.getStartTime()).setSessionCaption(record.getSessionCaption()).setArchiveStatus(record.getArchiveStatus()).setEndTime(record.getEndTime()).setDSN(record.getDsnName());
         

@@ -327,7 +327,7 @@ public class DictArchiveHandle {
 
 							} else {
 								
-								String formKeys = (String) InitDictReferenceRelation.tableKey_FormKey_Map.get(relation.getTable());
+								String formKeys = InitDictReferenceRelation.tableKey_FormKey_Map.get(relation.getTable());
                                 // The map holds several form keys joined by "、". Index j lines up
                                 // with the form names in tableKey_FormName_Map, joined the same
                                 // way, which the message below relies on.
@@ -368,7 +368,7 @@ public class DictArchiveHandle {
 									if (resultSet != null && !resultSet.isEmpty()) {
 										// 此字典已被XXX(表单名)参照，不可进行归档
 										ArchiveContext.pushArchivingLogMessage(archiveEntry.getKey(), archiveEntry.getValue(),
-												MessageFacade.getMsgContent("DICTIONARYFUNCTION000", ((String) InitDictReferenceRelation.tableKey_FormName_Map.get(relation.getTable())).split("、")[j], relation.getTable()),
+												MessageFacade.getMsgContent("DICTIONARYFUNCTION000", InitDictReferenceRelation.tableKey_FormName_Map.get(relation.getTable()).split("、")[j], relation.getTable()),
 														2);
 										return false;
 									}

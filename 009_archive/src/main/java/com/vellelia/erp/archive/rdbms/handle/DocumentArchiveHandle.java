@@ -92,7 +92,7 @@ public class DocumentArchiveHandle {
             // existing row is set to 1.
             if (null == table || table.size() == 0) {
                 RichDocumentContext newContext = this.context.newMidContext();
-                DA_Balance_Status status = (DA_Balance_Status) EntityContext.newBillEntity(newContext, DA_Balance_Status.class, true, null);
+                DA_Balance_Status status = EntityContext.newBillEntity(newContext, DA_Balance_Status.class, true, null);
                 EDA_Balance_Status statusDtl = status.newEDA_Balance_Status();
                 statusDtl.setMigrationStatus(1);
                 statusDtl.setArchiveObjectID(this.result.getArchiveObjectID());

@@ -126,7 +126,7 @@ public class FIVoucherMigration implements IArchiveMigration {
 
         	// The init document is dated period 0 of the next year. Its FiscalYearPeriod is
         	// (fiscalYear+1)*1000, the first value the balance filters exclude.
-        	DA_FIVoucherBalanceInit balanceInit =(DA_FIVoucherBalanceInit)EntityContext.newBillEntity(this.context,DA_FIVoucherBalanceInit.class,true,null);
+        	DA_FIVoucherBalanceInit balanceInit =EntityContext.newBillEntity(this.context,DA_FIVoucherBalanceInit.class,true,null);
         	balanceInit.setFiscalYearPeriod((fiscalYear+1)*1000);//期间
         	balanceInit.setFiscalYear(fiscalYear + 1);
         	balanceInit.setFiscalPeriod(0);
@@ -212,7 +212,7 @@ public class FIVoucherMigration implements IArchiveMigration {
 
         	// The credit-area init document uses the same next-year period 0 as the voucher
         	// balance init.
-        	DA_FICreditAreaBalanceInit creditBalance =(DA_FICreditAreaBalanceInit)EntityContext.newBillEntity(this.context,DA_FICreditAreaBalanceInit.class,true,null);
+        	DA_FICreditAreaBalanceInit creditBalance =EntityContext.newBillEntity(this.context,DA_FICreditAreaBalanceInit.class,true,null);
         	creditBalance.setFiscalYearPeriod((fiscalYear+1)*1000);//期间
         	creditBalance.setFiscalYear(fiscalYear + 1);
         	creditBalance.setFiscalPeriod(0);
