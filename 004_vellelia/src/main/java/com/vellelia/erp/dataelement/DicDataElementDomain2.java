@@ -36,9 +36,9 @@ public class DicDataElementDomain2 {
 		
 		MetaFormList metaFormList = metaFactory.getMetaFormList();
 		MetaExtFormList extFormList = metaFactory.getExtFormList();
-		// Merges extension forms into the main form list before any lookups; the cast through
-		// Object lets the list take the generic add method.
-		extFormList.forEach(((GenericKeyCollection) (Object) metaFormList)::add);
+		// Merges extension forms into the main form list before any lookups; the raw cast lets
+		// the list take the generic add method.
+		extFormList.forEach(((GenericKeyCollection) metaFormList)::add);
 		
 		Map<String,String> dicCaptions = new HashMap<>();
 		for(MetaDataObjectProfile dataObjectProfile : metaFactory.getDataObjectList()) {

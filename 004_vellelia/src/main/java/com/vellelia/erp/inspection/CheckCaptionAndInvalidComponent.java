@@ -86,7 +86,7 @@ public class CheckCaptionAndInvalidComponent implements ICheckTool {
 			String filePath = ErpToolUtils.getFilePath(metaFactory, form.getKey());
 			List<MetaComponent> allComponents = form.getAllComponents();
 			for (MetaComponent comp : allComponents) {
-				if ((Object) comp instanceof MetaGrid) {
+				if (comp instanceof MetaGrid) {
 					if (comp.getCaption() == null || comp.getCaption().isEmpty()
 							|| comp.getCaption().matches("^\\w+$")) {
 						String resultText = new StringBuilder("路径：").append(filePath).append("\t ").append("配置: \t")

@@ -42,7 +42,7 @@ public class CheckFileName implements ICheckTool{
 		List<String> formKeys = new ArrayList<String>(metaFormList.size());
 		MetaFormProfile metaFormProfile = null;
 		for(int index = 0;index < metaFormList.size();index++) {
-			metaFormProfile = (MetaFormProfile) (Object) metaFormList.get(index);
+			metaFormProfile = (MetaFormProfile) metaFormList.get(index);
 			String key = metaFormProfile.getKey();
 			formKeys.add(key);
 		}		
@@ -50,7 +50,7 @@ public class CheckFileName implements ICheckTool{
 			ArrayList<Object> resultList = new ArrayList<Object>();
 			String formKey = formKeys.get(index);
 			//按formKey查找表单配置
-			metaFormProfile = (MetaFormProfile) (Object) metaFormList.get(formKey);
+			metaFormProfile = (MetaFormProfile) metaFormList.get(formKey);
 			String projectKey = metaFormProfile.getProject().getKey();
 			String formFilePath = metaFormProfile.getResource();
 			// The key is compared with the file name, without its directory and extension.
@@ -64,7 +64,7 @@ public class CheckFileName implements ICheckTool{
 		MetaDataObjectList dataObjectList = metaFactory.getDataObjectList();
 		MetaDataObject dataObject = null;
 		for(int index = 0;index < dataObjectList.size();index++) {
-			dataObject = ((MetaDataObjectProfile) (Object) dataObjectList.get(index)).getDataObject();
+			dataObject = ((MetaDataObjectProfile) dataObjectList.get(index)).getDataObject();
 			ArrayList<Object> resultList = new ArrayList<Object>();
 			String projectKey = dataObject.getProject().getKey();
 			String dataObjectKey = dataObject.getKey();

@@ -166,8 +166,8 @@ public class CheckFunction {
 		}
 
 		for (KeyPairCompositeObject operation : metaOperations) {
-			if ((Object) operation instanceof MetaOperation) {
-				checkOperationFormula(metaForm, (MetaOperation) (Object) operation, path);
+			if (operation instanceof MetaOperation) {
+				checkOperationFormula(metaForm, (MetaOperation) operation, path);
 			} else if (operation instanceof MetaOperationCollection) {
 				// Nested operation collections are walked recursively, with the same Enable,
 				// Visible and Action checks at each level.

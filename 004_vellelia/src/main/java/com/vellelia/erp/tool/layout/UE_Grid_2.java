@@ -170,7 +170,7 @@ public class UE_Grid_2 {
 						isDateFormat = controlType2==205;
 						
 						if(isDateFormat) {
-							Object properties = (Object)metaListViewColumn.getProperties();
+							Object properties = metaListViewColumn.getProperties();
 							// A type 205 column is expected to carry MetaDatePickerProperties; the
 							// cast fails otherwise.
 							String dateFormat = ((MetaDatePickerProperties)properties).getDateFormat();
@@ -282,7 +282,7 @@ public class UE_Grid_2 {
 						isDateFormat = cellType==205;
 						
 						if(isDateFormat) {
-							Object properties = (Object)metaGridCell.getProperties();
+							Object properties = metaGridCell.getProperties();
 							String dateFormat = ((MetaDatePickerProperties)properties).getDateFormat();
 							if(dateFormat.equalsIgnoreCase("yyyymmdd")||dateFormat.equalsIgnoreCase("yyyy-mm-dd")) {
 								newLength = Math.max(newLength, 100);

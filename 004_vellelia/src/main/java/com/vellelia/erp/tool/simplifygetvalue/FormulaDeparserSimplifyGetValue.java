@@ -46,7 +46,7 @@ public class FormulaDeparserSimplifyGetValue extends FormulaDeparserWithFormat {
 					isChange = true;
 					// The pre-format of the function name is kept, so whitespace in front of the
 					// removed call stays in place.
-					return sb.append(format.getPreFormat(factor.getFactor(0))).append((Object) factor.getFactor(2).getFactor(0).getValue());
+					return sb.append(format.getPreFormat(factor.getFactor(0))).append(factor.getFactor(2).getFactor(0).getValue());
 				}			
 			}
 		}

@@ -180,9 +180,9 @@ public class SimplifyGetValue
 		}
 		for (KeyPairCompositeObject t : o)
 		{
-			if ((Object) t instanceof MetaOperation)
+			if (t instanceof MetaOperation)
 			{
-				checkOperationFormula(metaForm, form, (MetaOperation) (Object) t, path);
+				checkOperationFormula(metaForm, form, (MetaOperation) t, path);
 			}
 			else if (t instanceof MetaOperationCollection)
 			{
@@ -311,7 +311,7 @@ public class SimplifyGetValue
 				// checked.
 				if (gc.getCellType() == i)
 				{
-					MetaButtonProperties mp = (MetaButtonProperties) (Object) gc.getProperties();
+					MetaButtonProperties mp = (MetaButtonProperties) gc.getProperties();
 					if (mp != null)
 					{
 						MetaBaseScript ba = mp.getOnClick();

@@ -37,7 +37,7 @@ public class DeleteErrorInfo {
 
 		MetaFormList metaformlist = metaFactory.getMetaFormList();
 		for (int i = 0; i < metaformlist.size(); i++) {
-			MetaFormProfile profile = (MetaFormProfile) ((Object) metaformlist.get(i));
+			MetaFormProfile profile = (MetaFormProfile) metaformlist.get(i);
 			MetaForm metaform = MetaUtils.loadMetaForm(metaFactory, profile.getKey());
 			boolean saveflag = false;
 			// These two dialog forms are left untouched; the key match ignores case.
@@ -61,7 +61,7 @@ public class DeleteErrorInfo {
 					continue;
 				}
 				if (component instanceof MetaGrid) {
-					MetaGrid grid = (MetaGrid) (Object) component;
+					MetaGrid grid = (MetaGrid) component;
 					MetaGridRowCollection rowCollection = grid.getRowCollection();
 					// A grid without a row collection has no cells to rewrite.
 					if (rowCollection == null)

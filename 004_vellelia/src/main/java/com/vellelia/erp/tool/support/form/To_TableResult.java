@@ -349,7 +349,7 @@ public class To_TableResult extends EntityContextAction {
 			return;
 		}
 
-		Long parentID=(long) 0;
+		Long parentID=0L;
 		if(!isRecord){
 			parentID =genHeadResult(toolItem,methodName);
 			genColumnRelation(toolItem,dataTable,parentID);

@@ -68,12 +68,11 @@ public class ComboBoxVisitor implements IUserAction<AbstractMetaObject, MetaForm
 		else if (meta instanceof MetaGridCell)
 		{
 			MetaGridCell metaCell = (MetaGridCell) meta;
-			// The Object cast lets the instanceof compile against the cell's declared properties
-			// type. Only cells with combo box properties go on.
-			if ((Object) metaCell.getProperties() instanceof MetaComboBoxProperties)
+			// Only cells with combo box properties go on.
+			if (metaCell.getProperties() instanceof MetaComboBoxProperties)
 			{
 				attrs.put("DefaultValue", metaCell.getDefaultValue());
-				updateComboBox(metaCell.getKey(), (MetaComboBoxProperties) (Object) metaCell.getProperties(), attrs);
+				updateComboBox(metaCell.getKey(), (MetaComboBoxProperties) metaCell.getProperties(), attrs);
 			}
 		}
 		// Edits happen in place on the properties, so the same meta object is returned.
