@@ -697,8 +697,8 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 							reportTable.setNumeric(row, "OrderQuantity", order.getTotalQuantity());
 							reportTable.setNumeric(row, "TotalReceiptQuantity", order.getReceiptQuantity());
 							reportTable.setLong(row, "TechnologyCompletionDate", order.getOrderTecoDate());
-							reportTable.setString(row, "ProcessName", (String) entry.getKey());
-							reportTable.setNumeric(row, "ActQty", (BigDecimal) entry.getValue());
+							reportTable.setString(row, "ProcessName", entry.getKey());
+							reportTable.setNumeric(row, "ActQty", entry.getValue());
 						}
 					}
 				}

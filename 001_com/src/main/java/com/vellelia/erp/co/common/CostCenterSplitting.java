@@ -122,7 +122,7 @@ public class CostCenterSplitting extends EntityContextAction {
 							if (!duplicateMap.containsKey(costEle)) {
 								duplicateMap.put(costEle, itemCode);
 							} else {
-								itemCodeOld = (String) duplicateMap.get(costEle);
+								itemCodeOld = duplicateMap.get(costEle);
 								ECO_CostElement costElement = ECO_CostElement.load(this.getMidContext(), costEle);
 								String costControlAreaName = BK_ControllingArea
 										.load(this.getMidContext(), costElement.getControllingAreaID()).getCode();
@@ -518,7 +518,7 @@ public class CostCenterSplitting extends EntityContextAction {
 		Long matchedRuleItemOid = this.findRuleItemOfElement(costElementID);
 		// Rule method 0 means the matched element is not split at all and adds no result row.
 		if (matchedRuleItemOid > 0L
-				&& ((Integer) this.ruleMethodByItem.get(matchedRuleItemOid)).intValue() == 0) {
+				&& this.ruleMethodByItem.get(matchedRuleItemOid).intValue() == 0) {
 			return;
 		}
 
@@ -546,11 +546,11 @@ public class CostCenterSplitting extends EntityContextAction {
 	 * cost elements include the element.
 	 */
 	private Long findRuleItemOfElement(Long costElementID) throws Throwable {
-		ArrayList<Long> itemOids = (ArrayList) this.itemOidsByStructure.get(this.currentStructureOid);
+		ArrayList<Long> itemOids = this.itemOidsByStructure.get(this.currentStructureOid);
 
 		if (itemOids != null) {
 			for (int i = 0; i < itemOids.size(); ++i) {
-				Long itemOid = (Long) itemOids.get(i);
+				Long itemOid = itemOids.get(i);
 				DataTable ItemsCostElements = (DataTable) this.costElementsByItem.get(itemOid);
 
 				for (int j = 0; j < ItemsCostElements.size(); ++j) {
@@ -599,7 +599,7 @@ public class CostCenterSplitting extends EntityContextAction {
 		// Messages are keyed by cost center, so a later message for the same cost center replaces
 		// the earlier text.
 		if (this.calCheckMessages.containsKey(costcenterID)) {
-			this.resultTable.setString(row, "CalCheck", (String) this.calCheckMessages.get(costcenterID));
+			this.resultTable.setString(row, "CalCheck", this.calCheckMessages.get(costcenterID));
 		}
 
 	}
@@ -774,8 +774,8 @@ public class CostCenterSplitting extends EntityContextAction {
 	private void distributeByWeights(Long costcenterID, Long costElementID,
 			BigDecimal originalControlCost, BigDecimal originalCoacControlCost, int Direction, Long itemOid,
 			DataTable ruleActivityTypes, Long currencyID) throws Throwable {
-		this.quantityTable = this.getQuantityTable(costcenterID, ((Integer) this.ruleMethodByItem.get(itemOid))
-				.intValue(), ((Integer) this.ruleWeightingByItem.get(itemOid)).intValue());
+		this.quantityTable = this.getQuantityTable(costcenterID, this.ruleMethodByItem.get(itemOid)
+				.intValue(), this.ruleWeightingByItem.get(itemOid).intValue());
 		BigDecimal sumEquiNo = BigDecimal.ZERO;
 
 		int i;

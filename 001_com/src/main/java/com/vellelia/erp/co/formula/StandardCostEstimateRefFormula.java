@@ -103,7 +103,7 @@ public class StandardCostEstimateRefFormula extends EntityContextAction {
 		// through ForeignID = voucherID.
 		staCostEstimResHierarchyDtl_Rpt.setOID(voucherID);
 		staCostEstimResHierarchyDtl_Rpt.setCostingStructure(name);
-		staCostEstimResHierarchyDtl_Rpt.setForeignID((long) 0);
+		staCostEstimResHierarchyDtl_Rpt.setForeignID(0L);
 		staCostEstimResHierarchyDtl_Rpt.setBaseQuantity(calLotSize);
 		staCostEstimResHierarchyDtl_Rpt.setBaseUnitID(baseUnitID);
 		staCostEstimResHierarchyDtl_Rpt.setObjectResource(plantCode + " " + code);

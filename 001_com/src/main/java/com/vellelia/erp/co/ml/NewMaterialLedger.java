@@ -1343,15 +1343,15 @@ public class NewMaterialLedger extends EntityContextAction {
 		HashMap<String, String> currentEntryMap = new HashMap<String, String>();
 		mldt.beforeFirst();
 		while (mldt.next()) {
-			sum = (BigDecimal) mldt.getNumeric("money");
+			sum = mldt.getNumeric("money");
 			key = buildMaterialFIKey(mldt, nextFiscalYearPeriod);
 			String currentEntryKey = "";
 			// The last key part is fixed at 0L. The second loop builds its keys the same way, so
 			// materials already posted here are recognised and skipped there.
-			currentEntryKey = PlantMaterialID.getUUID((Long) mldt.getLong("plantId"),
-					(Long) mldt.getLong("materialid"), (Long) mldt.getLong("valuationTypeId"),
-					(Long) mldt.getLong("WBSElementID"), (Long) mldt.getLong("salesOrderId"),
-					(int) mldt.getInt("SalesOrderItemNumber"), 0L);
+			currentEntryKey = PlantMaterialID.getUUID(mldt.getLong("plantId"),
+					mldt.getLong("materialid"), mldt.getLong("valuationTypeId"),
+					mldt.getLong("WBSElementID"), mldt.getLong("salesOrderId"),
+					mldt.getInt("SalesOrderItemNumber"), 0L);
 			currentEntryMap.put(currentEntryKey, currentEntryKey);
 			// Posts against the next period. sign -1 passes true, sign 1 passes false.
 			new MaterialFIUpdate(this.getMidContext()).settleMaterialFI(key, nextFiscalYearPeriod, sum,
@@ -1371,8 +1371,8 @@ public class NewMaterialLedger extends EntityContextAction {
 			// built.
 			Long SalesOrderBillID = zeroIfNonPositive(dt.getLong("salesOrderId"));
 			int SalesOrderItemNum = zeroIfNonPositive(dt.getLong("SalesOrderItemNumber")).intValue();
-			currentEntryKey = PlantMaterialID.getUUID((Long) dt.getLong("plantId"), (Long) dt.getLong("materialid"),
-					(Long) dt.getLong("valuationTypeId"), (Long) dt.getLong("WBSElementID"), SalesOrderBillID,
+			currentEntryKey = PlantMaterialID.getUUID(dt.getLong("plantId"), dt.getLong("materialid"),
+					dt.getLong("valuationTypeId"), dt.getLong("WBSElementID"), SalesOrderBillID,
 					SalesOrderItemNum, 0L);
 			// Analysed materials with no "EE" price-difference rows still go through
 			// settleMaterialFI for the next period, with a zero amount.
@@ -2221,7 +2221,7 @@ public class NewMaterialLedger extends EntityContextAction {
 						BigDecimal reallocateQty = BigDecimal.ZERO;
 						// Loop edges are split with quantity zero rather than their graph weight.
 						if (!taskInfo.isLoop) {
-							reallocateQty = (BigDecimal) graph.hsGraphRight.get(taskInfo);
+							reallocateQty = graph.hsGraphRight.get(taskInfo);
 						}
 
 						BigDecimal tDiffMoney = RefSplitMoney.getValue();
@@ -2295,7 +2295,7 @@ public class NewMaterialLedger extends EntityContextAction {
 						taskInfo = (GraphAllocatePlantInfo) iterator.next();
 						BigDecimal reallocateQty = BigDecimal.ZERO;
 						if (!taskInfo.isLoop) {
-							reallocateQty = (BigDecimal) graph.hsGraphRight.get(taskInfo);
+							reallocateQty = graph.hsGraphRight.get(taskInfo);
 						}
 
 						BigDecimal tDiffMoney = RefSplitMoney.getValue();
@@ -3544,7 +3544,7 @@ public class NewMaterialLedger extends EntityContextAction {
 
 	private void saveCostStructure(CO_MaterialLedger ledger, List<BigDecimal> amountList, boolean isMS, String hash, boolean update2DB) throws Throwable {
 		NewMLCostStructure costStructure = new NewMLCostStructure(this.getMidContext());
-		int index = (int) ledger.eco_materialLedgerDtls().size();
+		int index = ledger.eco_materialLedgerDtls().size();
 		// A ledger with no detail gets no cost structure.
 		if (index == 0) {
 			return;

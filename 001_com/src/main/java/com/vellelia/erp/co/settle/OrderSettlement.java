@@ -399,7 +399,7 @@ public class OrderSettlement extends EntityContextAction {
 		showDoc.setDataTable("Table0_CO_PPOrderSettlementRe", this.settlementResultTable);
 		showDoc.setDataTable("Table1_CO_PPOrderSettlementFa", this.failureTable);
 		JSONObject docDataDict = new JSONObject();
-		docDataDict.put("formKey", (Object) "CO_PPOrderSettlementResult");
+		docDataDict.put("formKey", "CO_PPOrderSettlementResult");
 		docDataDict.put("doc", showDoc.toJSON());
 		Paras paras = new Paras();
 		paras.put("IsTest", this.isRunTest);
@@ -573,7 +573,7 @@ public class OrderSettlement extends EntityContextAction {
 		showDoc.setDataTable("Table0_CO_PPOrderSettlementRe", this.settlementResultTable);
 		showDoc.setDataTable("Table1_CO_PPOrderSettlementFa", this.failureTable);
 		JSONObject docDataDict = new JSONObject();
-		docDataDict.put("formKey", (Object) "CO_PPOrderSettlementResult");
+		docDataDict.put("formKey", "CO_PPOrderSettlementResult");
 		docDataDict.put("doc", showDoc.toJSON());
 		Paras paras = new Paras();
 		paras.put("IsTest", this.isRunTest);
@@ -592,7 +592,7 @@ public class OrderSettlement extends EntityContextAction {
 		showDoc.setDataTable("Table0_CO_PPOrderSettlementRe", result[0]);
 		showDoc.setDataTable("Table1_CO_PPOrderSettlementFa", result[1]);
 		JSONObject docDataDict = new JSONObject();
-		docDataDict.put("formKey", (Object) "CO_PPOrderSettlementResult");
+		docDataDict.put("formKey", "CO_PPOrderSettlementResult");
 		docDataDict.put("doc", showDoc.toJSON());
 		Paras paras = new Paras();
 		paras.put("IsTest", TypeConvertor.toInteger(this.getDocument().getHeadFieldValue("IsRunTest")) != 0);
@@ -610,7 +610,7 @@ public class OrderSettlement extends EntityContextAction {
 		showDoc.setDataTable("Table0_CO_PPOrderSettlementRe", result[0]);
 		showDoc.setDataTable("Table1_CO_PPOrderSettlementFa", result[1]);
 		JSONObject docDataDict = new JSONObject();
-		docDataDict.put("formKey", (Object) "CO_PPOrderSettlementResult");
+		docDataDict.put("formKey", "CO_PPOrderSettlementResult");
 		docDataDict.put("doc", showDoc.toJSON());
 		this.getDocument().appendUICommand(new UICommand("NewFormShow", docDataDict));
 	}
@@ -1147,7 +1147,7 @@ public class OrderSettlement extends EntityContextAction {
 		showDoc.setDataTable("Table0_CO_PPOrderSettlementRe", result[0]);
 		showDoc.setDataTable("Table1_CO_PPOrderSettlementFa", result[1]);
 		JSONObject docDataDict = new JSONObject();
-		docDataDict.put("formKey", (Object) "CO_PPOrderSettlementResult");
+		docDataDict.put("formKey", "CO_PPOrderSettlementResult");
 		docDataDict.put("doc", showDoc.toJSON());
 		Paras paras = new Paras();
 		paras.put("IsTest", TypeConvertor.toInteger(this.getDocument().getHeadFieldValue("IsRunTest")) != 0);

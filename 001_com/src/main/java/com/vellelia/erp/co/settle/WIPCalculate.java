@@ -121,7 +121,7 @@ public class WIPCalculate extends EntityContextAction {
 		resultsAnalysisVersionID = calculate.getResultsAnalysisVersionID();
 		isRunTest = calculate.getIsRunTest() == 1;
 		
-		controllingVersionID = (Long)ECO_Version.loader(this.getMidContext()).Code("0").loadNotNull().getOID();
+		controllingVersionID = ECO_Version.loader(this.getMidContext()).Code("0").loadNotNull().getOID();
 		EPP_ProductionOrder order = null;
 		if (this.orderCategory.equalsIgnoreCase("10")){ // 生产订单
 			order = EPP_ProductionOrder.load(this.getMidContext(), productionOrderID);
@@ -227,7 +227,7 @@ public class WIPCalculate extends EntityContextAction {
 		fiscalPeriod = calculate.getFiscalPeriod();
 		resultsAnalysisVersionID = calculate.getResultsAnalysisVersionID();
 		isRunTest = calculate.getIsRunTest() == 1;
-		controllingVersionID = (Long)ECO_Version.loader(this.getMidContext()).Code("0").loadNotNull().getOID();
+		controllingVersionID = ECO_Version.loader(this.getMidContext()).Code("0").loadNotNull().getOID();
 		costElementWIPRowMarkCache = new HashMap<String,Long>();
 		wipRowMarkCache = new HashMap<String,Long>();
 		
