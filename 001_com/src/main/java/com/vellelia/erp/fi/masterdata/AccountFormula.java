@@ -891,7 +891,7 @@ public class AccountFormula extends EntityContextAction {
 		Set<Long> companyCodes = getCompanyCodeIDs(account, allCompanyCode);
 		int len = dt.size();
 		for (int i = 0; i < len; i++) {
-			Long companyID = (Long) dt.getLong(i, "CompanyCodeID");
+			Long companyID = dt.getLong(i, "CompanyCodeID");
 			for (Long compID : companyCodes) {
 				if (companyID.equals(compID))
 					return true;

@@ -454,7 +454,7 @@ public class AutoPaymentFormula extends EntityContextAction {
         List<EFI_AutoPayParameterHead> heads = new ArrayList<EFI_AutoPayParameterHead>();
         for (EFI_AutoPayParameterDtl dtl : dtls) {
             // This local billID shadows the field and holds the other plan's head OID.
-            Long billID = (Long) dtl.getSOID();
+            Long billID = dtl.getSOID();
             heads.add(EFI_AutoPayParameterHead.load(getMidContext(), billID));
         }
         return heads;
@@ -808,7 +808,7 @@ public class AutoPaymentFormula extends EntityContextAction {
         List<EFI_PaymentAdviceDtl> paymentAdviceDtls = advice.efi_paymentAdviceDtls();
 
         for (EFI_PaymentAdviceDtl advice1 : paymentAdviceDtls) {
-            Long payingVoucherDtlID = (Long) advice1.getPayingVoucherDtlID();
+            Long payingVoucherDtlID = advice1.getPayingVoucherDtlID();
 
             BigDecimal payingFirstLocalMoney = advice1.getFirstDifference();
             BigDecimal payingSecondLocalMoney = advice1.getSecondDifference();
@@ -1226,8 +1226,8 @@ public class AutoPaymentFormula extends EntityContextAction {
             return;
         }
         for (EFI_AutoPayParameterDtl dtl : dtls) {
-            Long comapnyCodeID = (Long) dtl.getCompanyCodeID();
-            Long paymentMethodID = (Long) dtl.getPaymentMethodsID();
+            Long comapnyCodeID = dtl.getCompanyCodeID();
+            Long paymentMethodID = dtl.getPaymentMethodsID();
 
             if (!companyPaymentMethods.containsKey(comapnyCodeID)) {
                 // 新公司代码

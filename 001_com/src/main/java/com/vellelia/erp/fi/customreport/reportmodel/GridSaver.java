@@ -453,7 +453,7 @@ public class GridSaver {
 			String cellKey = ConvertUtil.I2S(i+1) + (rowIndex+1);
 			// "cellValues" must hold an entry for every cell in the bounds, or
 			// getJSONObject/getString throws.
-			String cellValue = (String) reportJson.getJSONObject("cellValues").getString(cellKey);
+			String cellValue = reportJson.getJSONObject("cellValues").getString(cellKey);
 			cell.setCaption(cellValue);
 			row.add(cell);
 			cell.setKey(cellKey);

@@ -135,7 +135,7 @@ public class GRIRClearingFormula extends EntityContextAction {
       if (this.generatedVoucherSOIDs != null && !this.generatedVoucherSOIDs.isEmpty()) {
         String generatedVouchers =
             ERPStringUtil.join(
-                (Object[]) this.generatedVoucherSOIDs.toArray(), ",");
+                this.generatedVoucherSOIDs.toArray(), ",");
 
         this.getMidContext().setPara("LastGRIRVouchers", generatedVouchers);
       }
