@@ -56,7 +56,7 @@ public class Activity20Process extends EntityContextAction {
 			// Reset per effect node so change percents cached for one node's chain of groups are
 			// not read while walking another's.
 			hmgroupchangepercent = new HashMap<String,BigDecimal>();
-			Map.Entry<Long, ActivityEffectNodeInfo> entry0 = (Map.Entry<Long, ActivityEffectNodeInfo>) it0.next(); 
+			Map.Entry<Long, ActivityEffectNodeInfo> entry0 = it0.next(); 
 			ActivityEffectNodeInfo curActEffectNodeInfo = entry0.getValue();		
 			ConsUnitNode curUnitNode = curActEffectNodeInfo.getEffectNode();			
 			ConsGroupNode curGroupNode = curActEffectNodeInfo.getStartEffectGroup();			

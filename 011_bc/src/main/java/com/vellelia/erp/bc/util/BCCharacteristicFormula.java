@@ -622,7 +622,7 @@ public class BCCharacteristicFormula extends EntityContextAction {
 
 		Collection<String> fields = idlookup.getFieldKeys();
 		List<String> fieldSorts = new ArrayList<String>();
-		for (String fieldKey : (Collection<String>) fields) {
+		for (String fieldKey : fields) {
 			fieldSorts.add(fieldKey);
 		}
 		Collections.sort(fieldSorts);
