@@ -176,8 +176,8 @@ public class UseFavorite extends EntityContextAction {
 				solutionEntity.setNotRunValueChanged();
 				solutionTable.beforeFirst();
 				while (solutionTable.next()) {
-					EFI_AvsSolution solution = (EFI_AvsSolution)((Object)this.createSolutionEntity(solutionEntity,
-							(AbstractBillEntity)RttiUtil.invoke(className, "parseDocument", new Class[]{RichDocument.class}, new Object[]{document}), billKey));
+					EFI_AvsSolution solution = (EFI_AvsSolution) this.createSolutionEntity(solutionEntity,
+							(AbstractBillEntity)RttiUtil.invoke(className, "parseDocument", new Class[]{RichDocument.class}, new Object[]{document}), billKey);
 					solution.setAvs_BillKey(billKey);
 					if (!"_".equalsIgnoreCase(name)) {
 						solution.setAvs_CreateID(this.getUserID());
@@ -211,8 +211,8 @@ public class UseFavorite extends EntityContextAction {
 				solutionEntity.setNotRunValueChanged();
 				solutionTable.beforeFirst();
 				while (solutionTable.next()) {
-					EFI_CustomAnaDicDetailDtl solution = (EFI_CustomAnaDicDetailDtl)((Object)this.createSolutionEntity(solutionEntity,
-							(AbstractBillEntity)RttiUtil.invoke(className, "parseDocument", new Class[]{RichDocument.class}, new Object[]{document}), billKey));
+					EFI_CustomAnaDicDetailDtl solution = (EFI_CustomAnaDicDetailDtl) this.createSolutionEntity(solutionEntity,
+							(AbstractBillEntity)RttiUtil.invoke(className, "parseDocument", new Class[]{RichDocument.class}, new Object[]{document}), billKey);
 					solution.setAvs_BillKey(billKey);
 					if (!"_".equalsIgnoreCase(name)) {
 						solution.setAvs_CreateID(this.getUserID());
@@ -235,48 +235,48 @@ public class UseFavorite extends EntityContextAction {
 		switch (billKey) {
 			case "FI_AccountBalanceCond":
 				solutionEntity.setDataTable("FI_AccountBalanceCond_NODB", sourceEntity.getDataTable("FI_AccountBalanceCond_NODB"));
-				return (AbstractTableEntity)((Object)((FI_AccountBalanceCond)((Object)solutionEntity)).newEFI_AvsSolution());
+				return ((FI_AccountBalanceCond) solutionEntity).newEFI_AvsSolution();
 			case "FI_CostCenterAccountBalanceCond":
 				solutionEntity.setDataTable("FI_CostCenterAccountBalanceCond_NODB",
 						sourceEntity.getDataTable("FI_CostCenterAccountBalanceCond_NODB"));
-				return (AbstractTableEntity)((Object)((FI_CostCenterAccountBalanceCond)((Object)solutionEntity)).newEFI_AvsSolution());
+				return ((FI_CostCenterAccountBalanceCond) solutionEntity).newEFI_AvsSolution();
 			case "FI_MultiCpyCodeAccountBalanceCond":
 				solutionEntity.setDataTable("FI_MultiCpyCodeAccountBalanceCond_NODB",
 						sourceEntity.getDataTable("FI_MultiCpyCodeAccountBalanceCond_NODB"));
-				return (AbstractTableEntity)((Object)((FI_MultiCpyCodeAccountBalanceCond)((Object)solutionEntity)).newEFI_AvsSolution());
+				return ((FI_MultiCpyCodeAccountBalanceCond) solutionEntity).newEFI_AvsSolution();
 			case "FI_AccountDetailCond":
 				solutionEntity.setDataTable("FI_AccountDetailCond_NODB", sourceEntity.getDataTable("FI_AccountDetailCond_NODB"));
-				return (AbstractTableEntity)((Object)((FI_AccountDetailCond)((Object)solutionEntity)).newEFI_AvsSolution());
+				return ((FI_AccountDetailCond) solutionEntity).newEFI_AvsSolution();
 			case "FI_AccountDtlMultiColsCond":
 				solutionEntity.setDataTable("FI_AccountDtlMultiColsCond_NODB",
 						sourceEntity.getDataTable("FI_AccountDtlMultiColsCond_NODB"));
-				return (AbstractTableEntity)((Object)((FI_AccountDtlMultiColsCond)((Object)solutionEntity)).newEFI_AvsSolution());
+				return ((FI_AccountDtlMultiColsCond) solutionEntity).newEFI_AvsSolution();
 			case "FI_AnalysisBalanceCond":
 				solutionEntity.setDataTable("FI_AnalysisBalanceCond_NODB", sourceEntity.getDataTable("FI_AnalysisBalanceCond_NODB"));
-				return (AbstractTableEntity)((Object)((FI_AnalysisBalanceCond)((Object)solutionEntity)).newEFI_AvsSolution());
+				return ((FI_AnalysisBalanceCond) solutionEntity).newEFI_AvsSolution();
 			case "FI_AnalysisDetailCond":
 				solutionEntity.setDataTable("FI_AnalysisDetailCond_NODB", sourceEntity.getDataTable("FI_AnalysisDetailCond_NODB"));
-				return (AbstractTableEntity)((Object)((FI_AnalysisDetailCond)((Object)solutionEntity)).newEFI_AvsSolution());
+				return ((FI_AnalysisDetailCond) solutionEntity).newEFI_AvsSolution();
 			case "FI_AnalysisDtlMultiColsCond":
 				solutionEntity.setDataTable("FI_AnalysisDtlMultiColsCond_NODB",
 						sourceEntity.getDataTable("FI_AnalysisDtlMultiColsCond_NODB"));
-				return (AbstractTableEntity)((Object)((FI_AnalysisDtlMultiColsCond)((Object)solutionEntity)).newEFI_AvsSolution());
+				return ((FI_AnalysisDtlMultiColsCond) solutionEntity).newEFI_AvsSolution();
 			case "FI_MoreCorpAnalysisBalanceCond":
 				solutionEntity.setDataTable("FI_MoreCorpAnalysisBalanceCond_NODB",
 						sourceEntity.getDataTable("FI_MoreCorpAnalysisBalanceCond_NODB"));
-				return (AbstractTableEntity)((Object)((FI_MoreCorpAnalysisBalanceCond)((Object)solutionEntity)).newEFI_AvsSolution());
+				return ((FI_MoreCorpAnalysisBalanceCond) solutionEntity).newEFI_AvsSolution();
 			case "FI_AccountGenReportCond":
 				solutionEntity.setDataTable("FI_AccountGenReportCond_NODB", sourceEntity.getDataTable("FI_AccountGenReportCond_NODB"));
-				return (AbstractTableEntity)((Object)((FI_AccountGenReportCond)((Object)solutionEntity)).newEFI_AvsSolution());
+				return ((FI_AccountGenReportCond) solutionEntity).newEFI_AvsSolution();
 			case "FI_TotalMultiColsCond":
 				solutionEntity.setDataTable("FI_TotalMultiColsCond_NODB", sourceEntity.getDataTable("FI_TotalMultiColsCond_NODB"));
-				return (AbstractTableEntity)((Object)((FI_TotalMultiColsCond)((Object)solutionEntity)).newEFI_AvsSolution());
+				return ((FI_TotalMultiColsCond) solutionEntity).newEFI_AvsSolution();
 			case "FI_AnaDicDetailCond":
 				solutionEntity.setDataTable("FI_AnaDicDetailCond_NODB", sourceEntity.getDataTable("FI_AnaDicDetailCond_NODB"));
-				return (AbstractTableEntity)((Object)((FI_AnaDicDetailCond)((Object)solutionEntity)).newEFI_CustomAnaDicDetailDtl());
+				return ((FI_AnaDicDetailCond) solutionEntity).newEFI_CustomAnaDicDetailDtl();
 			case "FI_AnadicBalanceCond":
 				solutionEntity.setDataTable("FI_AnadicBalanceCond_NODB", sourceEntity.getDataTable("FI_AnadicBalanceCond_NODB"));
-				return (AbstractTableEntity)((Object)((FI_AnadicBalanceCond)((Object)solutionEntity)).newEFI_CustomAnaDicDetailDtl());
+				return ((FI_AnadicBalanceCond) solutionEntity).newEFI_CustomAnaDicDetailDtl();
 			default:
 				throw new Exception("\u672a\u77e5\u8868\u5355\uff01");
 		}

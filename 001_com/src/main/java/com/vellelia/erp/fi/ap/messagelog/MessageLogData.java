@@ -141,7 +141,7 @@ public class MessageLogData implements Serializable {
 		// The three tables are always set together, so checking the head alone is enough.
 		if (this._autoPaymentLogHead == null) {
 			// 新建实体并取得数据表
-			FI_AutoPaymentLog h = (FI_AutoPaymentLog) (Object) EntityContext.newBillEntity(_context,
+			FI_AutoPaymentLog h = EntityContext.newBillEntity(_context,
 					FI_AutoPaymentLog.class);
 			this._autoPaymentLogHead = h.getDataTable("EFI_AutoPaymentLogHead");
 			this._autoPaymentLogDtl = h.getDataTable("EFI_AutoPaymentLogDtl");
