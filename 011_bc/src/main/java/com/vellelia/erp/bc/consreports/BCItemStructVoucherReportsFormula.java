@@ -33,7 +33,7 @@ public class BCItemStructVoucherReportsFormula extends EntityContextAction {
 		super(_context);
 	}
 
-	private BC_FSItemStructBalance_Rpt disposeFsItemNode(BC_FSItemStructBalance_Rpt structVBReport, Long parentStructID,HashMap<Long,String> hashMap,List<Long> alreadyDisDtl) throws Throwable {
+	private BC_FSItemStructBalance_Rpt disposeFsItemNode(BC_FSItemStructBalance_Rpt structVBReport, Long parentStructID,HashMap<Long,String> rowIndexLevelMap,List<Long> alreadyDisDtl) throws Throwable {
 		//根据父节点去发现下游的叶子节点
 		List<EBC_FSConstruct> sonFSItemStructs = EBC_FSConstruct.loader(this.getMidContext()).ParentID(parentStructID).orderBy("UseCode").loadList();
 		if (sonFSItemStructs != null && sonFSItemStructs.size() > 0) {
@@ -48,7 +48,7 @@ public class BCItemStructVoucherReportsFormula extends EntityContextAction {
 					// The parent's "rowIndex,level" entry must already be in the map. Callers
 					// store a node's entry before recursing into it, so this lookup always finds
 					// its direct parent.
-					String parentRowIndexLevel = hashMap.get(sonFSItemStruct.getParentID());
+					String parentRowIndexLevel = rowIndexLevelMap.get(sonFSItemStruct.getParentID());
 					String[] split = parentRowIndexLevel.split(",");
 					int parentRowIndex = TypeConvertor.toInteger(split[0]);
 					newConsFsItemStructReportDtl.setParentTreeRowIndex(parentRowIndex);	
@@ -60,12 +60,12 @@ public class BCItemStructVoucherReportsFormula extends EntityContextAction {
 					newConsFsItemStructReportDtl.setStructNodeType(1);
 					// This must be stored before the recursive call below, because the children
 					// look up this OID to find their parent index and level.
-					hashMap = setOrReplaceMapValue(hashMap,sonFSItemStruct.getOID(),treeRowIndex,treeRowLevel);
+					rowIndexLevelMap = setOrReplaceMapValue(rowIndexLevelMap,sonFSItemStruct.getOID(),treeRowIndex,treeRowLevel);
 					alreadyDisDtl.add(newConsFsItemStructReportDtl.getOID());
 					// Recursing depth-first numbers a branch's whole subtree before its next
 					// sibling. Later steps rely on this pre-order numbering: the summing order and
 					// the sort by TreeRowIndex both depend on it.
-					structVBReport = disposeFsItemNode(structVBReport,sonFSItemStruct.getOID(),hashMap,alreadyDisDtl);
+					structVBReport = disposeFsItemNode(structVBReport,sonFSItemStruct.getOID(),rowIndexLevelMap,alreadyDisDtl);
 				}else {//叶子节点
 					//按财务项目ID查找已取数的报表明细行
 					List<EBC_FSItemStructBalance_Rpt> ebc_vBFsItemStructReportDtls = structVBReport.ebc_fSItemStructBalance_Rpts("FSItemID",sonFSItemStruct.getDynSrcCorrelationID());
@@ -77,7 +77,7 @@ public class BCItemStructVoucherReportsFormula extends EntityContextAction {
 						for (EBC_FSItemStructBalance_Rpt ebc_VBFsItemStructReportDtl : ebc_vBFsItemStructReportDtls) {
 							int treeRowIndex = alreadyDisDtl.size()+1;
 							ebc_VBFsItemStructReportDtl.setTreeRowIndex(treeRowIndex);
-							String parentRowIndexLevel = hashMap.get(sonFSItemStruct.getParentID());
+							String parentRowIndexLevel = rowIndexLevelMap.get(sonFSItemStruct.getParentID());
 							String[] split = parentRowIndexLevel.split(",");
 							int parentRowIndex = TypeConvertor.toInteger(split[0]);
 							ebc_VBFsItemStructReportDtl.setParentTreeRowIndex(parentRowIndex);	
@@ -86,7 +86,7 @@ public class BCItemStructVoucherReportsFormula extends EntityContextAction {
 							ebc_VBFsItemStructReportDtl.setTreeRowType(sonFSItemStruct.getUseCode()+" "+sonFSItemStruct.getName());
 							ebc_VBFsItemStructReportDtl.setFSItemCode(sonFSItemStruct.getUseCode());
 							ebc_VBFsItemStructReportDtl.setStructNodeType(2);
-							hashMap = setOrReplaceMapValue(hashMap,sonFSItemStruct.getOID(),treeRowIndex,treeRowLevel);
+							rowIndexLevelMap = setOrReplaceMapValue(rowIndexLevelMap,sonFSItemStruct.getOID(),treeRowIndex,treeRowLevel);
 							alreadyDisDtl.add(ebc_VBFsItemStructReportDtl.getOID());
 						}
 					}
@@ -101,13 +101,13 @@ public class BCItemStructVoucherReportsFormula extends EntityContextAction {
 	 * The put and replace branches store the same value, so the result matches a plain put. The
 	 * same map instance is returned.
 	 */
-	private HashMap<Long, String> setOrReplaceMapValue(HashMap<Long, String> hashMap,Long fsConstructID,int treeRowIndex,int treeRowLevel) {
-		if (!hashMap.containsKey(fsConstructID)) {
-			hashMap.put(fsConstructID,treeRowIndex+","+treeRowLevel);
+	private HashMap<Long, String> setOrReplaceMapValue(HashMap<Long, String> rowIndexLevelMap,Long fsConstructID,int treeRowIndex,int treeRowLevel) {
+		if (!rowIndexLevelMap.containsKey(fsConstructID)) {
+			rowIndexLevelMap.put(fsConstructID,treeRowIndex+","+treeRowLevel);
 		}else {
-			hashMap.replace(fsConstructID,treeRowIndex+","+treeRowLevel) ;
+			rowIndexLevelMap.replace(fsConstructID,treeRowIndex+","+treeRowLevel) ;
 		}
-		return hashMap;
+		return rowIndexLevelMap;
 	}
 	
 	public void disposeVoucherBalanceByItemStruct() throws Throwable {
@@ -117,7 +117,7 @@ public class BCItemStructVoucherReportsFormula extends EntityContextAction {
 		Long fsItemStructID = structVBReport.getHead_FSConstructID_NODB4Other();
 		Long accountChartID = structVBReport.getAccountChartID_NODB4Other();
 		EBC_FSConstruct fsConstruct = null;
-		HashMap<Long,String> hashMap = new HashMap<>();//存储父节点RowIndex，id放key，"rowIndex,level"放value
+		HashMap<Long,String> rowIndexLevelMap = new HashMap<>();//存储父节点RowIndex，id放key，"rowIndex,level"放value
 		List<Long> alreadyDisDtl = new ArrayList<>();
 		
 		if (fsItemStructID > 0) {
@@ -156,9 +156,9 @@ public class BCItemStructVoucherReportsFormula extends EntityContextAction {
 						newHiItemStructReportDtl.setTreeRowLevel(treeRowLevel);
 						newHiItemStructReportDtl.setTreeRowType(sonHierarchyStruct.getUseCode()+" "+sonHierarchyStruct.getName());
 						newHiItemStructReportDtl.setStructNodeType(0);
-						hashMap = setOrReplaceMapValue(hashMap,sonHierarchyStruct.getOID(),treeRowIndex,treeRowLevel);
+						rowIndexLevelMap = setOrReplaceMapValue(rowIndexLevelMap,sonHierarchyStruct.getOID(),treeRowIndex,treeRowLevel);
 						alreadyDisDtl.add(newHiItemStructReportDtl.getOID());
-						structVBReport = disposeFsItemNode(structVBReport,sonHierarchyStruct.getOID(),hashMap,alreadyDisDtl);
+						structVBReport = disposeFsItemNode(structVBReport,sonHierarchyStruct.getOID(),rowIndexLevelMap,alreadyDisDtl);
 					}
 				}
 			}else if(fsConstruct.getAttributeType().equals("BC_ItemHierarchy")){//项目层次结构节点
@@ -171,9 +171,9 @@ public class BCItemStructVoucherReportsFormula extends EntityContextAction {
 				newHierarchyStructReportDtl.setTreeRowLevel(treeRowLevel);
 				newHierarchyStructReportDtl.setTreeRowType(fsConstruct.getUseCode()+" "+fsConstruct.getName());
 				newHierarchyStructReportDtl.setStructNodeType(0);
-				hashMap = setOrReplaceMapValue(hashMap,fsConstruct.getOID(),treeRowIndex,treeRowLevel);
+				rowIndexLevelMap = setOrReplaceMapValue(rowIndexLevelMap,fsConstruct.getOID(),treeRowIndex,treeRowLevel);
 				alreadyDisDtl.add(newHierarchyStructReportDtl.getOID());
-				structVBReport = disposeFsItemNode(structVBReport,fsConstruct.getOID(),hashMap,alreadyDisDtl);
+				structVBReport = disposeFsItemNode(structVBReport,fsConstruct.getOID(),rowIndexLevelMap,alreadyDisDtl);
 			}else {//财务项目节点
 				EBC_FSItemStructBalance_Rpt newFSItemStructReportDtl = structVBReport.newEBC_FSItemStructBalance_Rpt();
 				treeRowIndex = alreadyDisDtl.size()+1;
@@ -184,9 +184,9 @@ public class BCItemStructVoucherReportsFormula extends EntityContextAction {
 				newFSItemStructReportDtl.setFSItemID(fsConstruct.getDynSrcCorrelationID());
 				newFSItemStructReportDtl.setFSItemCode(fsConstruct.getUseCode());
 				newFSItemStructReportDtl.setStructNodeType(1);
-				hashMap = setOrReplaceMapValue(hashMap,fsConstruct.getOID(),treeRowIndex,treeRowLevel);
+				rowIndexLevelMap = setOrReplaceMapValue(rowIndexLevelMap,fsConstruct.getOID(),treeRowIndex,treeRowLevel);
 				alreadyDisDtl.add(newFSItemStructReportDtl.getOID());
-				structVBReport = disposeFsItemNode(structVBReport,fsConstruct.getOID(),hashMap,alreadyDisDtl);
+				structVBReport = disposeFsItemNode(structVBReport,fsConstruct.getOID(),rowIndexLevelMap,alreadyDisDtl);
 			}
 		}
 		

@@ -278,7 +278,7 @@ public class BCWorkingPaperReportsFormula extends EntityContextAction{
 	}
 
 	private DataTable disposeFsItemNode(DataTable workingPaperReportRst, Long parentStructID,
-			HashMap<Long, Integer> hashMap, List<Long> alreadyDisDtl, Long accountChartID) throws Throwable {
+			HashMap<Long, Integer> rowIndexMap, List<Long> alreadyDisDtl, Long accountChartID) throws Throwable {
 		List<EBC_FSConstruct> sonFSItemStructs = EBC_FSConstruct.loader(this.getMidContext())
 				.ParentID(parentStructID).AccountChartID(accountChartID).AttributeType("BC_FSItem")
 				.orderBy("UseCode").loadList();
@@ -294,9 +294,9 @@ public class BCWorkingPaperReportsFormula extends EntityContextAction{
 					// on.
 					if (sonFSItemStruct.getNodeType() == 1) {
 						int treeRowIndex = alreadyDisDtl.size() + 1;
-						// The parent construct was registered in hashMap before this recursion
+						// The parent construct was registered in rowIndexMap before this recursion
 						// began, so the lookup finds its tree index.
-						int parentRowIndex = hashMap.get(sonFSItemStruct.getParentID());
+						int parentRowIndex = rowIndexMap.get(sonFSItemStruct.getParentID());
 						int appendFSIndex = workingPaperReportRst.append();
 						workingPaperReportRst.setInt(appendFSIndex, "TreeRowIndex", treeRowIndex);
 						workingPaperReportRst.setInt(appendFSIndex, "ParentTreeRowIndex", parentRowIndex);
@@ -307,10 +307,10 @@ public class BCWorkingPaperReportsFormula extends EntityContextAction{
 						workingPaperReportRst.setString(appendFSIndex, "FSItemCode",
 								sonFSItemStruct.getUseCode());
 						workingPaperReportRst.setInt(appendFSIndex, "StructNodeType", 1);
-						hashMap = setOrReplaceMapValue(hashMap, sonFSItemStruct.getOID(), treeRowIndex);
+						rowIndexMap = setOrReplaceMapValue(rowIndexMap, sonFSItemStruct.getOID(), treeRowIndex);
 						alreadyDisDtl.add(workingPaperReportRst.getLong(appendFSIndex, "FSItemID"));
 						workingPaperReportRst = disposeFsItemNode(workingPaperReportRst,
-								sonFSItemStruct.getOID(), hashMap, alreadyDisDtl, accountChartID);
+								sonFSItemStruct.getOID(), rowIndexMap, alreadyDisDtl, accountChartID);
 					} else {
 						int[] rowInex = workingPaperReportRst.fastFilter("FSItemID",
 								sonFSItemStruct.getDynSrcCorrelationID());
@@ -319,7 +319,7 @@ public class BCWorkingPaperReportsFormula extends EntityContextAction{
 							continue;
 						} else {
 							int treeRowIndex = alreadyDisDtl.size() + 1;
-							int parentRowIndex = hashMap.get(sonFSItemStruct.getParentID());
+							int parentRowIndex = rowIndexMap.get(sonFSItemStruct.getParentID());
 							// All unit rows of one leaf item share one tree index and one parent,
 							// and are marked StructNodeType 2.
 							for (int i = 0; i < rowInex.length; i++) {
@@ -331,7 +331,7 @@ public class BCWorkingPaperReportsFormula extends EntityContextAction{
 										sonFSItemStruct.getUseCode());
 								workingPaperReportRst.setInt(rowInex[i], "StructNodeType", 2);
 							}
-							hashMap = setOrReplaceMapValue(hashMap, sonFSItemStruct.getOID(), treeRowIndex);
+							rowIndexMap = setOrReplaceMapValue(rowIndexMap, sonFSItemStruct.getOID(), treeRowIndex);
 							alreadyDisDtl.add(workingPaperReportRst.getLong(rowInex[0], "FSItemID"));
 						}
 					}
@@ -343,15 +343,15 @@ public class BCWorkingPaperReportsFormula extends EntityContextAction{
 		}
 	}
 
-	private HashMap<Long, Integer> setOrReplaceMapValue(HashMap<Long, Integer> hashMap, Long fsConstructID,
+	private HashMap<Long, Integer> setOrReplaceMapValue(HashMap<Long, Integer> rowIndexMap, Long fsConstructID,
 			int treeRowIndex) {
 		// Same effect as a plain put. The existing entry is overwritten with the new index.
-		if (!hashMap.containsKey(fsConstructID)) {
-			hashMap.put(fsConstructID, treeRowIndex);
+		if (!rowIndexMap.containsKey(fsConstructID)) {
+			rowIndexMap.put(fsConstructID, treeRowIndex);
 		} else {
-			hashMap.replace(fsConstructID, treeRowIndex);
+			rowIndexMap.replace(fsConstructID, treeRowIndex);
 		}
-		return hashMap;
+		return rowIndexMap;
 	}
 
 	private DataTable setConsUnitMoney(SqlString sumPerMoneyBaSql, SqlString baseWhereSql, SqlString consUnitIDSql,
