@@ -300,7 +300,7 @@ public class TransRequestPrimaryKeyFormula extends EntityContextAction {
 		MetaTableCollection tables = dataObject.getTableCollection();
 		int entityTableCount = 0;
 		for (Iterator<MetaTable> metaTable = tables.iterator(); metaTable.hasNext();) {
-			MetaTable mtt = (MetaTable) metaTable.next();
+			MetaTable mtt = metaTable.next();
 			if (mtt.isPersist()) {
 				entityTableCount++;
 			}

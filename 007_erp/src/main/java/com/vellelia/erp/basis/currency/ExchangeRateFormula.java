@@ -71,7 +71,7 @@ public class ExchangeRateFormula extends EntityContextAction {
 						.orderBy("ValidStartDate").desc()
 						.loadList();
 				if (exchangeRates != null && exchangeRates.size() > 0) {
-					BK_ExchangeRate exchangeRate1 = (BK_ExchangeRate) exchangeRates.get(0);
+					BK_ExchangeRate exchangeRate1 = exchangeRates.get(0);
 					BigDecimal directRate = exchangeRate1.getIndirectExchRate();
 					BigDecimal validFromUnit = new BigDecimal(exchangeRate1.getFromRatio());
 					BigDecimal indirectRate = exchangeRate1.getDirectExchRate();
@@ -103,7 +103,7 @@ public class ExchangeRateFormula extends EntityContextAction {
 			return BigDecimal.valueOf(0);
 		}
 		// 如果已经有所需的汇率了，则直接可以试用公式进行计算
-		BK_ExchangeRate exchangeRate2 = (BK_ExchangeRate)exchangeRates.get(0);
+		BK_ExchangeRate exchangeRate2 = exchangeRates.get(0);
 		// Despite the names, validToUnit holds IndirectExchRate and indirectRate holds ToRatio.
 		BigDecimal validToUnit = exchangeRate2.getIndirectExchRate();
 		BigDecimal validFromUnit = new BigDecimal(exchangeRate2.getFromRatio());

@@ -40,7 +40,7 @@ public class SelDictCode extends EntityContextAction {
         SqlString _sql_name = new SqlString();
         // For an i18n Name, a correlated subquery reads the name from the _T table row for the
         // current locale. Otherwise Name comes from the main table.
-        if (((MetaColumn) mt.get("Name")).isSupportI18n()) {
+        if (mt.get("Name").isSupportI18n()) {
             _sql_name.append("(select Name from ").append(bt).append("_T")
                     .append(" where ").append(bt).append(".OID=").append(bt)
                     .append("_T").append(".SrcLangOID").append(" and ").append(bt).append("_T")

@@ -97,7 +97,7 @@ public class MetaFunction extends EntityContextAction {
 		MetaProcess process = factory.getProcessDefinationByDeployKey(deployKey);
 		String strText = "";
 		if (process != null) {
-			MetaNode node = (MetaNode) process.get(nodeKey);
+			MetaNode node = process.get(nodeKey);
 			if (node == null) {
 				return strText;
 			}

@@ -41,7 +41,7 @@ public class MultiBillFunction extends EntityContextAction {
      * converted to that column's data type.
      */
     private Object loadPropValue(boolean allowNullValue, String formKey, String fieldKey, Object... params) throws Throwable {
-        MetaFormProfile formProfile = (MetaFormProfile) this.getMidContext().getMetaFactory().getMetaFormList().get(formKey);
+        MetaFormProfile formProfile = this.getMidContext().getMetaFactory().getMetaFormList().get(formKey);
         if (formProfile == null) {
             MessageFacade.throwException("WEBSERVICEINVOKER001");
         }

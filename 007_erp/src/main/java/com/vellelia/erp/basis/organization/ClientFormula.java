@@ -107,7 +107,7 @@ public class ClientFormula extends EntityContextAction {
 	 */
 	public Long getCurrencyID() throws Throwable {
         Long clientID = getClientID();
-        BK_Client bk_client = (BK_Client)BK_Client.load(getMidContext(), clientID);
+        BK_Client bk_client = BK_Client.load(getMidContext(), clientID);
         return bk_client.getCurrencyID();
     }
 }

@@ -21,7 +21,7 @@ public class OrganizationFormula  extends EntityContextAction
 			procedureID = assignTax2Country.getProcedureID();
 		}
 		if(procedureID <= 0) {
-			V_Country v_country = (V_Country)V_Country.loader(getMidContext()).load(countryID);
+			V_Country v_country = V_Country.loader(getMidContext()).load(countryID);
 			MessageFacade.throwException("ORGANIZATIONFORMULA000", new Object[] { v_country.getCode(), v_country.getName() });
 		}
 		return procedureID;

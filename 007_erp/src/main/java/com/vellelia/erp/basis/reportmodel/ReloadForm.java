@@ -44,7 +44,7 @@ public class ReloadForm {
 	 * template's data object.
 	 */
 	public MetaForm cloneForm(String srcFormKey, String descFormKey) throws Throwable {
-		MetaForm metaForm = (MetaForm) context.getMetaFactory().getMetaForm(descFormKey).clone();
+		MetaForm metaForm = context.getMetaFactory().getMetaForm(descFormKey).clone();
 		metaForm.setKey(srcFormKey);
 
 		MetaDataSource dataSource = metaForm.getDataSource();
@@ -68,12 +68,12 @@ public class ReloadForm {
 
 		if (metaFormList.containsKey(formKey)) {
 			// 被重载的表单已经被打开过, 将内容替换
-			formProfile = (MetaFormProfile) metaFormList.get(formKey);
+			formProfile = metaFormList.get(formKey);
 			formProfile.setForm(metaForm);
 		} else {
 			// 新Form, 拷贝Profile
-			formProfile = (MetaFormProfile) metaFormList.get(descFormKey);
-			formProfile = (MetaFormProfile) formProfile.clone();
+			formProfile = metaFormList.get(descFormKey);
+			formProfile = formProfile.clone();
 			formProfile.setKey(formKey);
 			formProfile.setForm(metaForm);
 			formProfile.setCaption(metaForm.getCaption());
@@ -95,18 +95,18 @@ public class ReloadForm {
 
 		if (dataObjectList.containsKey(dataObjectKey)) {
 			// 被重载的表单已经被打开过, 将内容替换
-			dataObjectProfile = (MetaDataObjectProfile) dataObjectList.get(dataObjectKey);
+			dataObjectProfile = dataObjectList.get(dataObjectKey);
 			dataObjectProfile.setDataObject(newDataObject);
 		} else {
 			// 新DataObject, 拷贝Profile
-			MetaForm formTemp = (MetaForm) metaFactory.getMetaForm(descFormKey);
+			MetaForm formTemp = metaFactory.getMetaForm(descFormKey);
 			
-			dataObjectProfile = (MetaDataObjectProfile) dataObjectList.get(formTemp.getDataSource().getDataObject().getKey());
+			dataObjectProfile = dataObjectList.get(formTemp.getDataSource().getDataObject().getKey());
 			
 			// If the template's data object has no profile, the new data object stays
 			// unregistered.
 			if (dataObjectProfile != null) {
-				dataObjectProfile = (MetaDataObjectProfile) dataObjectProfile.clone();
+				dataObjectProfile = dataObjectProfile.clone();
 				dataObjectProfile.setDataObject(newDataObject);
 				dataObjectProfile.setFormKey(formKey);
 				dataObjectProfile.setKey(dataObjectKey);
@@ -158,7 +158,7 @@ public class ReloadForm {
 		IMetaProject project = form.getProject();
 		IMetaFactory metaFactory = context.getMetaFactory();
         form.doPostProcess(0, obj -> {
-            AbstractMetaObject o = (AbstractMetaObject) obj;
+            AbstractMetaObject o = obj;
             if (o instanceof MetaDictProperties) {
 				MetaDictProperties dp = (MetaDictProperties) o;
 				dp.calItemKey(project.getKey());

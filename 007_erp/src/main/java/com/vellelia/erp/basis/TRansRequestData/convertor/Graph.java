@@ -87,7 +87,7 @@ public class Graph {
 		Node now = null;
 		LinkedList<Node> outNodes = null;
 		while (!walkStack.isEmpty()) {
-			now = (Node) walkStack.pop();
+			now = walkStack.pop();
 			sortedElement.addLast(now.element);
 			if (errorElement != null) {
 				tmpList.remove(now);
@@ -98,7 +98,7 @@ public class Graph {
 				Iterator<Node> nodesIt = outNodes.iterator();
 				Node outNode = null;
 				while (nodesIt.hasNext()) {
-					outNode = (Node) nodesIt.next();
+					outNode = nodesIt.next();
 					outNode.removeInNode(now);
 					if (outNode.inNodes == null) {
 						walkStack.push(outNode);
@@ -113,7 +113,7 @@ public class Graph {
 				Iterator<Node> nodesIt = tmpList.iterator();
 				Node errorNode = null;
 				while (nodesIt.hasNext()) {
-					errorNode = (Node) nodesIt.next();
+					errorNode = nodesIt.next();
 					errorElement.add(errorNode.element);
 				}
 				return false;

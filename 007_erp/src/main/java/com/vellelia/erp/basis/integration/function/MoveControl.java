@@ -89,7 +89,7 @@ public class MoveControl extends EntityContextAction {
 		StringBuffer s = new StringBuffer();
 		if (!CollectionUtils.isEmpty(moveControl_Form)) {
 			for (Iterator<EGS_IntegrationMoveControl> iterator = moveControl_Form.iterator(); iterator.hasNext(); ) {
-				EGS_IntegrationMoveControl formk = (EGS_IntegrationMoveControl) iterator.next();
+				EGS_IntegrationMoveControl formk = iterator.next();
 				String formKey = formk.getFormKey();
 				// Only the first record of each form key adds an entry. Later records with the
 				// same key are skipped.

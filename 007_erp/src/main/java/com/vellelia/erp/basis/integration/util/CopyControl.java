@@ -88,8 +88,8 @@ public class CopyControl implements IBeanConst {
 			public int compare(EGS_IntegrationCopyControl o1, EGS_IntegrationCopyControl o2) {
 				try {
 					String formTable1, formTable2;
-					formTable1 = (String) o1.getFormTableKey();
-					formTable2 = (String) o2.getFormTableKey();
+					formTable1 = o1.getFormTableKey();
+					formTable2 = o2.getFormTableKey();
 					if (formTable1.equalsIgnoreCase(formTable2)) {
 						return 0;
 					} else {

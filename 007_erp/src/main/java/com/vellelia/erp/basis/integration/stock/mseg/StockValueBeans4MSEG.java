@@ -20,7 +20,7 @@ public class StockValueBeans4MSEG
 
   public StockValueBean4MSEG getStockValueBean(Long documentNumber)
   {
-    return (StockValueBean4MSEG)this.beansByOID.get(documentNumber);
+    return this.beansByOID.get(documentNumber);
   }
 
   public Iterator<Map.Entry<Long, StockValueBean4MSEG>> iteratorStockValueBean()

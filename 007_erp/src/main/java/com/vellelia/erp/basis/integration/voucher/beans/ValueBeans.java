@@ -114,7 +114,7 @@ public class ValueBeans implements IBeanConst, IIntegrationConst {
 
 		ValueData valueData;
 		for(Iterator<ValueData> iter = this.valueDatas.iterator(); iter.hasNext();) {
-			valueData = (ValueData)iter.next();
+			valueData = iter.next();
 			if (valueData.getBillDtlID().equals(billDtlID)) {
 				return valueData;
 			}
@@ -129,7 +129,7 @@ public class ValueBeans implements IBeanConst, IIntegrationConst {
 	public ValueData getValueDataByReversalBillDtlID(Long reversalBillDtlID) {
 		ValueData valueData;
 		for(Iterator<ValueData> iter = this.getValueDatas().iterator(); iter.hasNext();) {
-			valueData = (ValueData)iter.next();
+			valueData = iter.next();
 			if (valueData.getReversalBillDtlID().equals(reversalBillDtlID)) {
 				return valueData;
 			}
@@ -339,7 +339,7 @@ public class ValueBeans implements IBeanConst, IIntegrationConst {
 	public ValueData getBeanByReverse(Long billDtlID) {
 		ValueData valueData;
 		for(Iterator<ValueData> iter = this.valueDatas.iterator(); iter.hasNext();) {
-			valueData = (ValueData)iter.next();
+			valueData = iter.next();
 			if (valueData.getReversalBillDtlID().compareTo(billDtlID) == 0) {
 				return valueData;
 			}

@@ -436,7 +436,7 @@ public abstract class GLVchAbstract implements IBeanConst,IIntegrationConst {
 				7, null, null, 0);
 		if (item == null)
 			MessageFacade.throwException("GLVCHABSTRACT002", new Object[] { code });
-		return ((Item) item).getID();
+		return item.getID();
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class GLVchFmAADepRun extends GLVchAbstract {
 		// same flag, so keep them in step.
 		errorAnalysisEnabled = header.getHead_IsHeadErroAnalysis() == 1;
 		if (errorAnalysisEnabled) {
-			groupingRecordBill = (AM_DepGroupingFieldRecord) EntityContext.newBillEntity(context,
+			groupingRecordBill = EntityContext.newBillEntity(context,
 					AM_DepGroupingFieldRecord.class);
 		}
 		// Only the first child row's DepPostRunSOID is read, and both queries filter on it. A log
