@@ -148,7 +148,7 @@ public class MakeBudget extends EntityContextAction {
 				.CostOrderID(costOrderID)
 				.load();
 		RichDocument doc = psBudget == null ? newDoc
-				: ((PS_Budget) psBudget).document.getContext().getRichDocument();
+				: psBudget.document.getContext().getRichDocument();
 		JSONObject obj = new JSONObject();
 		obj.put("formKey", "PS_Budget");
 		obj.put("doc", doc.toJSON());
@@ -196,7 +196,7 @@ public class MakeBudget extends EntityContextAction {
 				.getDataTable("EPS_BudgetAnnualDtl");
 		annualTable.setSort("BA_OrderFiscalYear_Sort_NODB", true);
 		annualTable.sort();
-		RichDocument doc = ((CO_MakeBudget) makeDoc).document.getContext().getRichDocument();
+		RichDocument doc = makeDoc.document.getContext().getRichDocument();
 		JSONObject obj = new JSONObject();
 		obj.put("formKey", "CO_MakeBudget");
 		obj.put("doc", doc.toJSON());
@@ -281,7 +281,7 @@ public class MakeBudget extends EntityContextAction {
 					.getCostOrderID());
 			annualDtlOid = annualDtlTable.getLong(row, "OID");
 		} else {
-			annualDtlOid = ((EPS_BudgetAnnualDtl) annualDtls.get(0)).getOID();
+			annualDtlOid = annualDtls.get(0).getOID();
 		}
 		// Writes the value to field key on the chosen detail row.
 		this.getDocument().setValue(key, (Object) annualDtlOid, value);

@@ -466,7 +466,7 @@ public class UpdateReportPoint extends EntityContextAction {
 	    newSumHead.setSrcReportPointHistoryChangeOID(srcChangeOID);
 
 	    // Copy detail lines from the given sum
-	    for (ECO_ReportPointSumDtl dtl : (List<ECO_ReportPointSumDtl>) ECO_ReportPointSumDtl.loader(getMidContext()).SOID(sumHeadOID)
+	    for (ECO_ReportPointSumDtl dtl : ECO_ReportPointSumDtl.loader(getMidContext()).SOID(sumHeadOID)
 	            .orderBy("ReportPointNo").loadList()) {
 	        ECO_ReportPointSumDtl newDtl = newSum.newECO_ReportPointSumDtl();
 	        newDtl.setCounter(dtl.getCounter());

@@ -26,7 +26,7 @@ public class AllocationStructureItemDictionaryTreeImpl extends OrgDataDictionary
 		{
 			// The form is loaded by the org dictionary key, so that key must name an existing
 			// form.
-			MetaForm metaForm = (MetaForm)this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
+			MetaForm metaForm = this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
 			// Two dimensions: controlling area first, then operating concern. Both leave the first
 			// argument empty.
 			accountOrgDatas = new OrganizationDataIdentity[] {

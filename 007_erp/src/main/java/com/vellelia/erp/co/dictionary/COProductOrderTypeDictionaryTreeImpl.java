@@ -26,7 +26,7 @@ public class COProductOrderTypeDictionaryTreeImpl extends OrgDataDictionaryTreeI
 		if(orgDatas == null)
 		{
 			// The form looked up here must exist under the key getOrgDictionaryKey returns.
-			MetaForm metaForm = (MetaForm)this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
+			MetaForm metaForm = this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
 			// A single plant dimension, built from IsPlant_NODB4Other, HeadPlantID_NODB4Other and
 			// PlantID.
 			orgDatas = new OrganizationDataIdentity[] {

@@ -20,7 +20,7 @@ public class CO_AllocationStrItemDictionaryTreeImpl  extends OrgDataDictionaryTr
 	private static OrganizationDataIdentity[] accountOrgDatas = null;
 	@Override
 	public OrganizationDataIdentity[] getOrgDatas() throws Throwable {
-		MetaForm metaForm = (MetaForm)this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
+		MetaForm metaForm = this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
 		if(accountOrgDatas == null)
 		{
 			// A single controlling-area dimension, from IsControllingArea_NODB4Other,

@@ -22,7 +22,7 @@ public class CO_CalculationBaseDictionaryTreeImpl extends OrgDataDictionaryTreeI
 		{
 			// The form is loaded through getOrgDictionaryKey, so CO_CalculationBase must exist as
 			// a form.
-			MetaForm metaForm = (MetaForm)this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
+			MetaForm metaForm = this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
 			// A single controlling-area dimension, from IsControllingArea_NODB4Other,
 			// HeadControllingAreaID_NODB4Other and ControllingAreaID.
 			CalculationBaseOrgDatas = new OrganizationDataIdentity[] {

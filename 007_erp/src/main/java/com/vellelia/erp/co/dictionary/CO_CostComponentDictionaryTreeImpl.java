@@ -18,7 +18,7 @@ public class CO_CostComponentDictionaryTreeImpl extends OrgDataDictionaryTreeImp
 	private static OrganizationDataIdentity[] accountOrgDatas = null;
 	@Override
 	public OrganizationDataIdentity[] getOrgDatas() throws Throwable {
-		MetaForm metaForm = (MetaForm)this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
+		MetaForm metaForm = this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
 		if(accountOrgDatas == null)
 		{
 			// A single account-chart dimension, from IsAccountChart_NODB4Other,

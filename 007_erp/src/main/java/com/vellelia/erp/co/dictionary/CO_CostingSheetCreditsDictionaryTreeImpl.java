@@ -25,7 +25,7 @@ public class CO_CostingSheetCreditsDictionaryTreeImpl  extends OrgDataDictionary
 		{
 			// The org dictionary key is CO_CostingSheetCredit, so that form must exist. The class
 			// name says Credits but the key does not.
-			MetaForm metaForm = (MetaForm)this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
+			MetaForm metaForm = this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
 			// A single controlling-area dimension, from IsControllingArea_NODB4Other,
 			// HeadControllingAreaID_NODB4Other and ControllingAreaID.
 			CostingSheetCreditsOrgDatas = new OrganizationDataIdentity[] {

@@ -24,7 +24,7 @@ public class CO_OverheadRateDictionaryTreeImpl  extends OrgDataDictionaryTreeImp
 		if(OverheadRateOrgDatas == null)
 		{
 			// The form is loaded by the org dictionary key CO_OverheadRate.
-			MetaForm metaForm = (MetaForm)this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
+			MetaForm metaForm = this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
 			// A single controlling-area dimension, from IsControllingArea_NODB4Other,
 			// HeadControllingAreaID_NODB4Other and ControllingAreaID.
 			OverheadRateOrgDatas = new OrganizationDataIdentity[] {

@@ -34,7 +34,7 @@ public class CO_PCCTypeDictionaryTreeImpl extends OrgDataDictionaryTreeImpl {
 		if(orgDatas == null)
 		{
 			// The form is loaded by the org dictionary key CO_PCCType.
-			MetaForm metaForm = (MetaForm)this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
+			MetaForm metaForm = this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
 			// A single plant dimension, from IsPlant_NODB4Other, HeadPlantID_NODB4Other and
 			// PlantID.
 			orgDatas = new OrganizationDataIdentity[] {

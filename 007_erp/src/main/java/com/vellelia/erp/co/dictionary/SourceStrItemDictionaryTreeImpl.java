@@ -23,7 +23,7 @@ public class SourceStrItemDictionaryTreeImpl extends OrgDataDictionaryTreeImpl{
 	public OrganizationDataIdentity[] getOrgDatas() throws Throwable {
 		if(SourceStrItemOrgDatas == null)
 		{
-			MetaForm metaForm = (MetaForm)this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
+			MetaForm metaForm = this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
 			// The head column here is ControllingAreaID_NODB4Other, without the Head prefix, and
 			// it pairs with SourceControllingAreaID.
 			SourceStrItemOrgDatas = new OrganizationDataIdentity[] {

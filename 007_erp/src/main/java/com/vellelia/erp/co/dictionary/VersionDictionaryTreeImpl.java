@@ -23,7 +23,7 @@ public class VersionDictionaryTreeImpl extends OrgDataDictionaryTreeImpl{
 	public OrganizationDataIdentity[] getOrgDatas() throws Throwable {
 		if(versionOrgDatas == null)
 		{
-			MetaForm metaForm = (MetaForm)this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
+			MetaForm metaForm = this.getMidContext().getMetaFactory().getMetaForm(this.getOrgDictionaryKey());
 			// This is the nested identity for the controlling-area entry below. It uses the
 			// array-argument constructor and maps to ControllingAreaDtlID.
 			OrganizationDataIdentity[] identitys = new OrganizationDataIdentity[] {new OrganizationDataIdentity(metaForm, "IsControllingArea_NODB4Other", new String[] {"HeadControllingAreaID_NODB4Other"}, new String[] {"ControllingAreaDtlID"}, "", "")};			

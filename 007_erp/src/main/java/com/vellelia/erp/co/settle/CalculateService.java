@@ -52,7 +52,7 @@ public class CalculateService extends EntityContextAction {
 	public static RichDocumentContext getContext() {
 		// Returns null once every context has been handed out.
 		if (!contexts.isEmpty()) {
-			return (RichDocumentContext) contexts.pop();
+			return contexts.pop();
 		}
 		return null;
 	}

@@ -55,7 +55,7 @@ public class CostCompForSettleUtil {
 			Map<Long, BigDecimal> bomAmounts, Map<Long, Long> settleRelationIDs) throws Throwable {
 		EPP_ProductionOrder order = EPP_ProductionOrder.load(eco.getMidContext(), productOrderID);
 		plantID = order.getPlantID();
-		CO_OrderSettlementDiffCostCompStruct costCompStruct = (CO_OrderSettlementDiffCostCompStruct) eco
+		CO_OrderSettlementDiffCostCompStruct costCompStruct = eco
 				.newBillEntity(CO_OrderSettlementDiffCostCompStruct.class);
 		ECO_OrderSettleDiffCostComp orderSettleDiffCostComp = costCompStruct.newECO_OrderSettleDiffCostComp();
 		fillSettleDiffCostComp(eco, order, orderSettleDiffCostComp);

@@ -91,7 +91,7 @@ public class COVoucherProcessFormula extends EntityContextAction {
 		CO_ReCalcActualCostResult fromResult = CO_ReCalcActualCostResult.parseDocument(getDocument());
 		// A new selection is used instead of the one on screen. The range keys therefore carry its
 		// defaults, and ConfirmErrID alone picks the records.
-		CO_ReCalcActualCostSelection selection = (CO_ReCalcActualCostSelection)this.newBillEntity(CO_ReCalcActualCostSelection.class);
+		CO_ReCalcActualCostSelection selection = this.newBillEntity(CO_ReCalcActualCostSelection.class);
 		JSONObject selectionObj = getSearchSelection(selection);
 		selectionObj.put("OptQuery", false);      // true:查询  false:生成
 		selectionObj.put("SelectedExecute", true);   

@@ -87,7 +87,7 @@ public class PP_RepeatManufactureConfirm2COVoucher {
 		Long exchangeRateTypeID = findExchangeRateType(_context.getMidContext(), versionID, controllingareaID,
 				postingYear);
 
-		COVoucher coVoucher = (COVoucher) _context.newBillEntity(COVoucher.class);
+		COVoucher coVoucher = _context.newBillEntity(COVoucher.class);
 		coVoucher.setClientID(_eppRepeatManufactureConfirm.getClientID());
 		coVoucher.setHeadControllingAreaID(controllingareaID);
 		coVoucher.setHeadVersionID(versionID);

@@ -90,7 +90,7 @@ public class PS_NetworkConfirm2COVoucher {
 		Long costCenterCurrencyID = costCenter.getCurrencyID();
 		Long clientID = actData.getClientID();
 		// 开始制单
-		COVoucher coVoucher = (COVoucher) context.newBillEntity(COVoucher.class);
+		COVoucher coVoucher = context.newBillEntity(COVoucher.class);
 		// 主表
 		coVoucher.setClientID(clientID);
 		coVoucher.setHeadControllingAreaID(controllingAreaID); // 控制范围

@@ -83,7 +83,7 @@ public class ExecuteCostStructrueUtil extends EntityContextAction {
 		if (estimateDtlList != null) {
 			// The first row is the most recent period, so its voucher decides the valuation
 			// variant and the preceding voucher.
-			estimateVoucherId = ((ECO_MatEstimateCCSDtl) estimateDtlList.get(0)).getEstimateVoucherID();
+			estimateVoucherId = estimateDtlList.get(0).getEstimateVoucherID();
 			ECO_MatEstimateVoucherH estimateVoucherH = ECO_MatEstimateVoucherH.loader(_context)
 					.OID(estimateVoucherId).load();
 			if (estimateVoucherH != null) {
@@ -117,12 +117,12 @@ public class ExecuteCostStructrueUtil extends EntityContextAction {
 			genKeph = false;
 			// no estimate found: use empty detail rows for the total (0) and sub cost (1) splits
 			estimateDtlList = new ArrayList<ECO_MatEstimateCCSDtl>();
-			CO_MatEstimateCostCompStruct head = (CO_MatEstimateCostCompStruct) newBillEntity(
+			CO_MatEstimateCostCompStruct head = newBillEntity(
 					CO_MatEstimateCostCompStruct.class);
 			estimateDtlList.add(newEstimateDtl(head, 0));
 			estimateDtlList.add(newEstimateDtl(head, 1));
 		} else {
-			estimateVoucherId = ((ECO_MatEstimateCCSDtl) estimateDtlList.get(0)).getEstimateVoucherID();
+			estimateVoucherId = estimateDtlList.get(0).getEstimateVoucherID();
 			genKeph = true;
 		}
 
@@ -182,12 +182,12 @@ public class ExecuteCostStructrueUtil extends EntityContextAction {
 		if ((kephList == null) || (kephList.size() == 0)) {
 			genKeph = false;
 			kephList = new ArrayList<ECO_MatEstimateCCSDtl>();
-			CO_MatEstimateCostCompStruct head = (CO_MatEstimateCostCompStruct) newBillEntity(
+			CO_MatEstimateCostCompStruct head = newBillEntity(
 					CO_MatEstimateCostCompStruct.class);
 			kephList.add(newEstimateDtl(head, 0));
 			kephList.add(newEstimateDtl(head, 1));
 		} else {
-			estimateVoucherId = ((ECO_MatEstimateCCSDtl) kephList.get(0)).getEstimateVoucherID();
+			estimateVoucherId = kephList.get(0).getEstimateVoucherID();
 			genKeph = true;
 		}
 		buildStructrueLists(kephList, costComponentList, null);
@@ -205,7 +205,7 @@ public class ExecuteCostStructrueUtil extends EntityContextAction {
 				.CostCompStructureID(costCompStructrueId).orderBy("LocationNo").loadList();
 		ECO_MLPriceAnalyseHead lastHead = null;
 		for (int i = 0; i < costHeads.size(); i++) {
-			lastHead = (ECO_MLPriceAnalyseHead) costHeads.get(i);
+			lastHead = costHeads.get(i);
 			mlHeads.put(genCOKey(lastHead.getPlantID(), lastHead.getMaterialID(), lastHead.getGlobalValuationTypeID(),
 					lastHead.getSaleOrderSOID(), lastHead.getSaleOrderDtlOID(), lastHead.getWBSElementID()),
 					costHeads.get(i));
@@ -510,12 +510,12 @@ public class ExecuteCostStructrueUtil extends EntityContextAction {
 	private BigDecimal calcShareRate(RefParameter<BigDecimal> shares, BigDecimal percent, BigDecimal value,
 			boolean isLast) {
 		if (isLast) {
-			return new BigDecimal("1").subtract((BigDecimal) shares.getValue());
+			return new BigDecimal("1").subtract(shares.getValue());
 		}
 		// Mode 4 is ROUND_HALF_UP to 2 decimals. Three equal parts of 300 give 0.33 and 0.33, and
 		// the last part gets 1 - 0.66 = 0.34.
 		BigDecimal result = value.divide(percent, 2, 4);
-		shares.setValue(((BigDecimal) shares.getValue()).add(result));
+		shares.setValue(shares.getValue().add(result));
 		return result;
 	}
 
@@ -587,8 +587,8 @@ public class ExecuteCostStructrueUtil extends EntityContextAction {
 			String key1 = new StringBuilder().append(key).append("_").append(1).toString();
 			if ((this.costStructrueLists.containsKey(key0)) && (this.costStructrueLists.containsKey(key1))) {
 				ExecuteCostStructrueUtil.ExecuteCostStructrueList result = null;
-				ExecuteCostStructrueUtil.ExecuteCostStructrueList c0 = (ExecuteCostStructrueUtil.ExecuteCostStructrueList) this.costStructrueLists.get(key0);
-				ExecuteCostStructrueUtil.ExecuteCostStructrueList c1 = (ExecuteCostStructrueUtil.ExecuteCostStructrueList) this.costStructrueLists.get(key1);
+				ExecuteCostStructrueUtil.ExecuteCostStructrueList c0 = this.costStructrueLists.get(key0);
+				ExecuteCostStructrueUtil.ExecuteCostStructrueList c1 = this.costStructrueLists.get(key1);
 				ArrayList list0 = c0._list;
 				ArrayList list1 = c1._list;
 				ArrayList results = new ArrayList();
@@ -621,7 +621,7 @@ public class ExecuteCostStructrueUtil extends EntityContextAction {
 
 		if (!this.costStructrueLists.containsKey(genkey))
 			return null;
-		return (ExecuteCostStructrueUtil.ExecuteCostStructrueList) this.costStructrueLists.get(genkey);
+		return this.costStructrueLists.get(genkey);
 	}
 
 	/**
@@ -634,8 +634,8 @@ public class ExecuteCostStructrueUtil extends EntityContextAction {
 			this.costStructrueLists = new HashMap<String, ExecuteCostStructrueUtil.ExecuteCostStructrueList>();
 		}
 
-		for (ExecuteCostStructrueUtil.ExecuteCostStructrue cs : ((ExecuteCostStructrueUtil.ExecuteCostStructrueList) this.costStructrueLists
-				.get(key))._list)
+		for (ExecuteCostStructrueUtil.ExecuteCostStructrue cs : this.costStructrueLists
+				.get(key)._list)
 			if (cs.getCostCompId().equals(compId)) {
 				result = cs;
 			}
@@ -652,8 +652,8 @@ public class ExecuteCostStructrueUtil extends EntityContextAction {
 			this.costStructrueLists = new HashMap<String, ExecuteCostStructrueUtil.ExecuteCostStructrueList>();
 		}
 
-		for (ExecuteCostStructrueUtil.ExecuteCostStructrue cs : ((ExecuteCostStructrueUtil.ExecuteCostStructrueList) this.costStructrueLists
-				.get(key))._list)
+		for (ExecuteCostStructrueUtil.ExecuteCostStructrue cs : this.costStructrueLists
+				.get(key)._list)
 			if (cs.getIndex() == index) {
 				result = cs;
 			}

@@ -119,7 +119,7 @@ public class MLPriceCustomUpdate extends EntityContextAction {
         List<Long> saleOrderItemIDs = new ArrayList<>();
         List<Long> wbsElementIDs = new ArrayList<>();
 
-        MM_ChangeMaterialPrice changeMaterialPrice = (MM_ChangeMaterialPrice) this.newBillEntity(MM_ChangeMaterialPrice.class);
+        MM_ChangeMaterialPrice changeMaterialPrice = this.newBillEntity(MM_ChangeMaterialPrice.class);
         changeMaterialPrice.setClientID(this.getClientID());
         changeMaterialPrice.setCompanyCodeID(companyCodeID);
         changeMaterialPrice.setPlantID(plantID);

@@ -79,7 +79,7 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 		if (extensionExport.isOverride()) {
 			return;
 		}
-		this.actAndMatSubLedgerRpt = (CO_ActAndMatSubLedger_Rpt) newBillEntity(CO_ActAndMatSubLedger_Rpt.class);
+		this.actAndMatSubLedgerRpt = newBillEntity(CO_ActAndMatSubLedger_Rpt.class);
 		// The report's helpers read company, year and period from these fields instead of
 		// taking them as parameters, so they must be set before any helper runs. loadAccountIDRange
 		// uses companyCodeID in its SQL; the drill-down takes them as its arguments.
@@ -221,7 +221,7 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 			if (CollectionUtils.isEmpty(repositoryList)) {
 				return;
 			}
-			CO_InventoryDtl_Rpt mlDoc = (CO_InventoryDtl_Rpt) this.newBillEntity(CO_InventoryDtl_Rpt.class);
+			CO_InventoryDtl_Rpt mlDoc = this.newBillEntity(CO_InventoryDtl_Rpt.class);
 			this.getMLInventoryDtlData(mlDoc, accountID, this.companyCodeID,
 					this.fiscalYear, this.fiscalPeriod);
 			DataTable inventoryDT = mlDoc.document.getDataTable("ECO_InventoryDtl_Rpt");
@@ -249,7 +249,7 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 		if (accountID <= 0) {
 			return;
 		}
-		CO_InventoryDtl_Rpt mlDoc = (CO_InventoryDtl_Rpt) this.newBillEntity(CO_InventoryDtl_Rpt.class);
+		CO_InventoryDtl_Rpt mlDoc = this.newBillEntity(CO_InventoryDtl_Rpt.class);
 		this.getMLInventoryDtlData(mlDoc, accountID, companyCodeID, fiscalYear, fiscalPeriod);
 		JSONObject object = new JSONObject();
 		object.put("formKey", "CO_InventoryDtl_Rpt");
@@ -301,7 +301,7 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 			return;
 		}
 		loadMaterialValuations(materialValuationAreaMap, materialFIHMap, fiscalYearPeriod,
-				(Long[]) materialIDList.toArray(materialIDs), (Long[]) valuationAreaList.toArray(valuationAreaIDs));
+				materialIDList.toArray(materialIDs), valuationAreaList.toArray(valuationAreaIDs));
 		// 物料行可能有WBS、销售订单，补齐
 		loadInventoryDtlRows(inventoryDtlRowMap, materialIDsStr, valuationAreaIDsStr, mlDoc, accountID,
 				fiscalYearPeriod, companyCodeID, fiscalYear, fiscalPeriod);
@@ -357,7 +357,7 @@ public class AccountAndMLStockSubLedger extends EntityContextAction {
 			// exact period. With neither record, both stay unset.
 			if (entity == null) {
 				if (materialFIHMap.containsKey(uuid)) {
-					EGS_Material_FI_H materialFI_hlineEntity = (EGS_Material_FI_H) materialFIHMap.get(uuid);
+					EGS_Material_FI_H materialFI_hlineEntity = materialFIHMap.get(uuid);
 					inventoryDtlRow.setStockMoney(materialFI_hlineEntity.getStockValue());
 					inventoryDtlRow.setStockQuantity(materialFI_hlineEntity.getStockQuantity());
 				}

@@ -67,7 +67,7 @@ public class MLActualCostComposition extends EntityContextAction
         this.fiscalPeriod = fiscalPeriod;
         List<ECO_MLPriceAnalyseHead> headList = new ArrayList<ECO_MLPriceAnalyseHead>();
         HashMap<String, HashMap<String, List<ECO_MLCostStructureDtl>>> estDtlMap = new HashMap<>();
-        CO_MLActualCostComposition_Rpt formEntity = (CO_MLActualCostComposition_Rpt) newBillEntity(CO_MLActualCostComposition_Rpt.class);
+        CO_MLActualCostComposition_Rpt formEntity = newBillEntity(CO_MLActualCostComposition_Rpt.class);
         NewMLCostStructure newCS = new NewMLCostStructure(this.getMidContext());
         Long CostCompStructureID = newCS.getCostCompStructrueId(plantID);
         // A plant without a cost component structure shows the form with no rows.

@@ -1319,7 +1319,7 @@ public class MLPriceAndStockValue extends EntityContextAction {
 	
 	
 	private void initParams() throws Throwable {
-		this.resultBill = (CO_MLPriceAndValueResult_Rpt) newBillEntity(CO_MLPriceAndValueResult_Rpt.class);
+		this.resultBill = newBillEntity(CO_MLPriceAndValueResult_Rpt.class);
 		
 		fiscalYear = TypeConvertor.toInteger(getMidContext().getPara("FiscalYear"));
 		fiscalPeriod = TypeConvertor.toInteger(getMidContext().getPara("FiscalPeriod"));

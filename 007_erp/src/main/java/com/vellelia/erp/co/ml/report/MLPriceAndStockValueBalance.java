@@ -1044,7 +1044,7 @@ public class MLPriceAndStockValueBalance extends EntityContextAction {
 	private void loadParameters() throws Throwable {
 		// This must run first. Every later step uses the bill, the period values and the maps
 		// created here.
-		resultBill = (CO_MLPriceAndValueResultBalance_Rpt)this.newBillEntity(CO_MLPriceAndValueResultBalance_Rpt.class);
+		resultBill = this.newBillEntity(CO_MLPriceAndValueResultBalance_Rpt.class);
 		//期间
 		fiscalYear = TypeConvertor.toInteger(getMidContext().getPara("FiscalYear"));
 		fiscalPeriod = TypeConvertor.toInteger(getMidContext().getPara("FiscalPeriod"));
