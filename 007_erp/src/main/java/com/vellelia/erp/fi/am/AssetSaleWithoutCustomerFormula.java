@@ -254,7 +254,7 @@ public class AssetSaleWithoutCustomerFormula extends EntityContextAction {
 		AssetsChangeFormula formula = new AssetsChangeFormula(this.getMidContext());
 		BalanceSheetRevaluationFormula reFormula = new BalanceSheetRevaluationFormula(this.getMidContext());
 		DepreciationFormula depformula = new DepreciationFormula(_context);
-		AM_ChangeDetail changeDetail = (AM_ChangeDetail) this.newBillEntity(AM_ChangeDetail.class);
+		AM_ChangeDetail changeDetail = this.newBillEntity(AM_ChangeDetail.class);
 		BusinessLockFormula lockFormula = new BusinessLockFormula(this.getMidContext());
 		AssetsDepreciationFormula assetsDepformula = new AssetsDepreciationFormula(this.getMidContext());
 		
@@ -1088,7 +1088,7 @@ public class AssetSaleWithoutCustomerFormula extends EntityContextAction {
 				Long positionOID = efiPosition.getPOID();
 				//凭证行已删除时跳过
 				if(!eodList.contains(positionOID)) continue;
-				AM_ScrapWithCustomer scrapWithCustomer = (AM_ScrapWithCustomer) this.newBillEntity(AM_ScrapWithCustomer.class);	
+				AM_ScrapWithCustomer scrapWithCustomer = this.newBillEntity(AM_ScrapWithCustomer.class);	
 				EntityUtil.cloneTableEntity(this.getMidContext(), efiPosition, scrapWithCustomer.eam_scrapWithCustomer(), true);
 				scrapWithCustomer.setFIVoucherSOID(efiDocOID);
 				scrapWithCustomer.setFIVoucherDtlOID(positionOID);
@@ -1119,7 +1119,7 @@ public class AssetSaleWithoutCustomerFormula extends EntityContextAction {
 		// FI_Voucher and then updates each card. All cards stay locked until the finally block.
 		List<MutableTriple<String, String, String>> list = new ArrayList<>();
 		try {
-			AM_ChangeDetail changeDetail = (AM_ChangeDetail) this.newBillEntity(AM_ChangeDetail.class);
+			AM_ChangeDetail changeDetail = this.newBillEntity(AM_ChangeDetail.class);
 			AssetsChangeFormula changeFormula = new AssetsChangeFormula(this.getMidContext());
 			PeriodFormula pf = new PeriodFormula(this);
 			DepreciationFormula depformula = new DepreciationFormula(this.getMidContext());

@@ -50,7 +50,7 @@ class AssetsDepPostingRunThread implements Callable {
 			// With multiple FI vouchers, each batch works on its own clone of the posting run
 			// instead of the shared one.
 			if (isMultipleFIVoucher) {
-				_postingRun = (AM_DepreciationPostingRun) formula
+				_postingRun = formula
 						.cloneBill(postingRun, null);
                 // The clone is saved only on a real run; on a test run (IsTestRun 1) it is never
                 // stored.

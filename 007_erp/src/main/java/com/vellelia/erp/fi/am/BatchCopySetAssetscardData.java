@@ -66,10 +66,10 @@ class BatchCopySetAssetscardData implements Callable {
 			String[] cardArray = cardIDs.split(",");
 			for (String cardID : cardArray) {
 				// 累计折旧 原值逻辑处理
-				AM_TakeOverValue takeOverValueBill = (AM_TakeOverValue) depreciationFormula
+				AM_TakeOverValue takeOverValueBill = depreciationFormula
 						.newBillEntity(AM_TakeOverValue.class);
 				takeOverValueBill.setNotRunValueChanged();
-				AM_YearChange yearChangeBill = (AM_YearChange) depreciationFormula
+				AM_YearChange yearChangeBill = depreciationFormula
 						.newBillEntity(AM_YearChange.class);
 				yearChangeBill.setNotRunValueChanged();
 				AM_AssetCard assetCardBill = AM_AssetCard.load(context, TypeConvertor.toLong(cardID));
@@ -87,7 +87,7 @@ class BatchCopySetAssetscardData implements Callable {
 				// Copies are numbered from 1. With copyCount 0 or less, no copies are made, but
 				// the empty detail bills are still saved and the recalculation still runs.
 				for (int i = 1; i <= copyCount; i++) {
-					AM_AssetCard copyAssetCardBill = (AM_AssetCard) depreciationFormula.cloneBill(assetCardBill, null);
+					AM_AssetCard copyAssetCardBill = depreciationFormula.cloneBill(assetCardBill, null);
 					RichDocument doc = copyAssetCardBill.document;
 					Long assetCardSOID = copyAssetCardBill.getSOID();
 					batchRecalList.add(assetCardSOID);

@@ -217,7 +217,7 @@ public class CostElementsFormula extends EntityContextAction {
 			//查找已有的统计性成本要素，没有则新建
 			CO_CostElement coCostElement = findCostElement(ecoCostElementList, accountID);
 			if(coCostElement == null){
-				coCostElement = (CO_CostElement) newBillEntity(CO_CostElement.class);
+				coCostElement = newBillEntity(CO_CostElement.class);
 			}
 			// Existing elements are also re-initialised, so their name, code and use code follow
 			// the account.

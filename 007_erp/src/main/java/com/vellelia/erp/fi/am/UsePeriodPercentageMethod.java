@@ -38,7 +38,7 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
     public void updateCalcalPara(AssetCardInformationFormula assetInfo, List<BigDecimal> prePara_list, Map<Integer, BigDecimal> currDepPara, boolean isCalPercentRemainUseLife, boolean nagetiveValiueAllowed, int baseValueForDep) throws Throwable {
         BigDecimal cutOffValue = assetInfo.getCutOffValue();
         BigDecimal cutOffRate = assetInfo.getCutOffRate();
-        BigDecimal preDepValueSum = (BigDecimal) prePara_list.get(13);
+        BigDecimal preDepValueSum = prePara_list.get(13);
 
         // The key is looked up wrapped in colons, so base value 3 becomes ":3:".
         String strDepBaseValue = new StringBuilder(":").append(baseValueForDep).append(":").toString();
@@ -46,16 +46,16 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
         // Only for a listed base value with the proportional option does the base also include the
         // depreciation planned so far (slot 13).
         if (FIConstant.calRemainUseLifeBaseValues.contains(strDepBaseValue) && isCalPercentRemainUseLife) {
-            prePara_list.set(3, ((BigDecimal) currDepPara.get(Integer.valueOf(baseValueForDep))).add(preDepValueSum));
+            prePara_list.set(3, currDepPara.get(Integer.valueOf(baseValueForDep)).add(preDepValueSum));
         } else {
             prePara_list.set(3, currDepPara.get(Integer.valueOf(baseValueForDep)));
         }
-        prePara_list.set(14, (((BigDecimal) currDepPara.get(Integer.valueOf(27))).add(preDepValueSum)));
+        prePara_list.set(14, (currDepPara.get(Integer.valueOf(27)).add(preDepValueSum)));
         prePara_list.set(15, currDepPara.get(Integer.valueOf(3)));
 
         // When negative values are allowed, the cut-off in slot 4 keeps its earlier value.
         if (!nagetiveValiueAllowed) {
-            prePara_list.set(4, applyCutOffLimit(assetInfo, cutOffValue, cutOffRate, (BigDecimal) prePara_list.get(15), (BigDecimal) prePara_list.get(14)));
+            prePara_list.set(4, applyCutOffLimit(assetInfo, cutOffValue, cutOffRate, prePara_list.get(15), prePara_list.get(14)));
         }
 
     }
@@ -106,31 +106,31 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
 
     // 应用期中变更
     private void applyPeriodChanges(List<BigDecimal> prePara_list, Map<String, BigDecimal> changeHash) {
-        BigDecimal APCBusinessMoneyCurrPer = (BigDecimal) changeHash.get("AcquisitionValue");// 资产本金
-        BigDecimal revaluedAmount = (BigDecimal) changeHash.get("Revaluation");// 重估金额
-        BigDecimal ordinaryDepMoney = (BigDecimal) changeHash.get("OrdinaryDepreciation");
-        BigDecimal specialDepMoney = (BigDecimal) changeHash.get("SpecialDepreciation");
-        BigDecimal unPlannedDepMoney = (BigDecimal) changeHash.get("UnplannedDepreciation");
+        BigDecimal APCBusinessMoneyCurrPer = changeHash.get("AcquisitionValue");// 资产本金
+        BigDecimal revaluedAmount = changeHash.get("Revaluation");// 重估金额
+        BigDecimal ordinaryDepMoney = changeHash.get("OrdinaryDepreciation");
+        BigDecimal specialDepMoney = changeHash.get("SpecialDepreciation");
+        BigDecimal unPlannedDepMoney = changeHash.get("UnplannedDepreciation");
         BigDecimal businessMoneyForCalCutOffValue = BigDecimal.ZERO;
         // 处理期中变更
-        BigDecimal periodCountInYear = (BigDecimal) prePara_list.get(10);
+        BigDecimal periodCountInYear = prePara_list.get(10);
         // Runs only when some change amount is non-zero and periods have been counted since the
         // last restart (slot 18 > 0).
         if ((((APCBusinessMoneyCurrPer.compareTo(BigDecimal.ZERO) != 0) ||
                 (revaluedAmount.compareTo(BigDecimal.ZERO) != 0) ||
                 (ordinaryDepMoney.compareTo(BigDecimal.ZERO) != 0) ||
                 (specialDepMoney.compareTo(BigDecimal.ZERO) != 0) ||
-                (unPlannedDepMoney.compareTo(BigDecimal.ZERO) != 0))) && (((BigDecimal) prePara_list.get(18)).compareTo(BigDecimal.ZERO) > 0)) {
+                (unPlannedDepMoney.compareTo(BigDecimal.ZERO) != 0))) && (prePara_list.get(18).compareTo(BigDecimal.ZERO) > 0)) {
             // Settles slot 18 periods on base minus cut-off: base 12000.00, cut-off 0, slot 18 =
             // 3, slot 10 = 12, slot 2 = 120 gives -3600.00. Slot 2 must be non-zero.
-            BigDecimal periodChangeMoney = ((BigDecimal) prePara_list.get(3)).subtract((BigDecimal) prePara_list.get(4)).multiply((BigDecimal) prePara_list.get(18)).multiply(periodCountInYear).divide((BigDecimal) prePara_list.get(2), 2, RoundingMode.HALF_UP).negate();
-            BigDecimal periodAlreadyDepreTimes = (BigDecimal) prePara_list.get(9);
+            BigDecimal periodChangeMoney = prePara_list.get(3).subtract(prePara_list.get(4)).multiply(prePara_list.get(18)).multiply(periodCountInYear).divide(prePara_list.get(2), 2, RoundingMode.HALF_UP).negate();
+            BigDecimal periodAlreadyDepreTimes = prePara_list.get(9);
             if (periodAlreadyDepreTimes.compareTo(BigDecimal.ZERO) != 0) {
                 // With a non-zero percent in slot 9, slot 12 is the divisor.
-                periodChangeMoney = ((BigDecimal) prePara_list.get(3)).subtract((BigDecimal) prePara_list.get(4)).multiply((BigDecimal) prePara_list.get(18)).multiply(periodAlreadyDepreTimes).divide((BigDecimal) prePara_list.get(12), 2, RoundingMode.HALF_UP).negate();
+                periodChangeMoney = prePara_list.get(3).subtract(prePara_list.get(4)).multiply(prePara_list.get(18)).multiply(periodAlreadyDepreTimes).divide(prePara_list.get(12), 2, RoundingMode.HALF_UP).negate();
             }
 
-            BigDecimal periodDepreAddupAmount = (BigDecimal) prePara_list.get(5);
+            BigDecimal periodDepreAddupAmount = prePara_list.get(5);
             periodDepreAddupAmount = periodDepreAddupAmount.add(periodChangeMoney);
             prePara_list.set(5, periodDepreAddupAmount);
 
@@ -172,49 +172,49 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
     private BigDecimal calcPeriodDepreciation(List<BigDecimal> prePara_list, List<Boolean> evBool) {
         BigDecimal finalDepValue = BigDecimal.ZERO;
         BigDecimal tempCalDepValue = BigDecimal.ZERO;
-        BigDecimal cutOffValue = (BigDecimal) prePara_list.get(4);
-        BigDecimal percent = (BigDecimal) prePara_list.get(9);
+        BigDecimal cutOffValue = prePara_list.get(4);
+        BigDecimal percent = prePara_list.get(9);
 
-        BigDecimal periodCountInYear = (BigDecimal) prePara_list.get(10);
-        BigDecimal decliningFactor = (BigDecimal) prePara_list.get(11);
-        BigDecimal periodAlreadyDepreTimes = (BigDecimal) prePara_list.get(12);
-        BigDecimal plannedGrossMoney = (BigDecimal) prePara_list.get(13);
+        BigDecimal periodCountInYear = prePara_list.get(10);
+        BigDecimal decliningFactor = prePara_list.get(11);
+        BigDecimal periodAlreadyDepreTimes = prePara_list.get(12);
+        BigDecimal plannedGrossMoney = prePara_list.get(13);
 
-        BigDecimal currAccumAmount = (BigDecimal) prePara_list.get(14);
-        BigDecimal currAcqValue = (BigDecimal) prePara_list.get(15);
-        BigDecimal netbookFlag = (BigDecimal) prePara_list.get(16);
-        BigDecimal maxTimes = (BigDecimal) prePara_list.get(17);
+        BigDecimal currAccumAmount = prePara_list.get(14);
+        BigDecimal currAcqValue = prePara_list.get(15);
+        BigDecimal netbookFlag = prePara_list.get(16);
+        BigDecimal maxTimes = prePara_list.get(17);
 
-        boolean nagetiveValiueAllowed = ((Boolean) evBool.get(0)).booleanValue();
-        boolean isCalPercentRemainUseLife = ((Boolean) evBool.get(1)).booleanValue();
+        boolean nagetiveValiueAllowed = evBool.get(0).booleanValue();
+        boolean isCalPercentRemainUseLife = evBool.get(1).booleanValue();
 
         if (currAccumAmount.compareTo(BigDecimal.ZERO) > 0) {
             if (currAccumAmount.compareTo(cutOffValue) > 0) {
-                tempCalDepValue = ((BigDecimal) prePara_list.get(3)).subtract(cutOffValue).multiply((BigDecimal) prePara_list.get(0)).multiply(periodCountInYear).divide((BigDecimal) prePara_list.get(2), 2, RoundingMode.HALF_UP);
+                tempCalDepValue = prePara_list.get(3).subtract(cutOffValue).multiply(prePara_list.get(0)).multiply(periodCountInYear).divide(prePara_list.get(2), 2, RoundingMode.HALF_UP);
                 if (percent.compareTo(BigDecimal.ZERO) != 0) {
-                    tempCalDepValue = ((BigDecimal) prePara_list.get(3)).subtract(cutOffValue).multiply((BigDecimal) prePara_list.get(0)).multiply(percent).divide(periodAlreadyDepreTimes, 2, RoundingMode.HALF_UP);
+                    tempCalDepValue = prePara_list.get(3).subtract(cutOffValue).multiply(prePara_list.get(0)).multiply(percent).divide(periodAlreadyDepreTimes, 2, RoundingMode.HALF_UP);
                 }
                 // Each period takes the rounded cumulative amount for slot 0 periods minus the
                 // cumulative amount already taken (slot 1), so rounding never drifts. Example:
                 // base 12000.00, cut-off 0, slot 0 = 2, slot 10 = 12, slot 2 = 120 gives 2400.00;
                 // with 1200.00 in slot 1 this period is -1200.00.
-                finalDepValue = tempCalDepValue.subtract((BigDecimal) prePara_list.get(1)).negate();
+                finalDepValue = tempCalDepValue.subtract(prePara_list.get(1)).negate();
                 // Slot 17 holds the current period, set by the caller, so this true-up runs in the
                 // period equal to slot 12. It recomputes the amount for slot 18 + 1 periods and
                 // subtracts what slot 13 already planned. Example: 3600.00 recomputed with
                 // -2400.00 planned gives -1200.00.
                 if (periodAlreadyDepreTimes.compareTo(maxTimes) == 0) {
-                    BigDecimal preCalSum = (BigDecimal) prePara_list.get(5);
+                    BigDecimal preCalSum = prePara_list.get(5);
                     if (preCalSum.compareTo(BigDecimal.ZERO) == 0) {
-                        tempCalDepValue = ((BigDecimal) prePara_list.get(3)).subtract(cutOffValue).multiply(((BigDecimal) prePara_list.get(18)).add(BigDecimal.ONE)).multiply(periodCountInYear).divide((BigDecimal) prePara_list.get(2), 2, RoundingMode.HALF_UP);
+                        tempCalDepValue = prePara_list.get(3).subtract(cutOffValue).multiply(prePara_list.get(18).add(BigDecimal.ONE)).multiply(periodCountInYear).divide(prePara_list.get(2), 2, RoundingMode.HALF_UP);
                         if (percent.compareTo(BigDecimal.ZERO) != 0) {
-                            tempCalDepValue = ((BigDecimal) prePara_list.get(3)).subtract(cutOffValue).multiply(((BigDecimal) prePara_list.get(18)).add(BigDecimal.ONE)).multiply(percent).divide(periodAlreadyDepreTimes, 2, RoundingMode.HALF_UP);
+                            tempCalDepValue = prePara_list.get(3).subtract(cutOffValue).multiply(prePara_list.get(18).add(BigDecimal.ONE)).multiply(percent).divide(periodAlreadyDepreTimes, 2, RoundingMode.HALF_UP);
                         }
                         finalDepValue = tempCalDepValue.negate().subtract(plannedGrossMoney);
-                    } else if (((BigDecimal) prePara_list.get(18)).add(BigDecimal.ONE).compareTo((BigDecimal) prePara_list.get(0)) != 0) {
-                        tempCalDepValue = ((BigDecimal) prePara_list.get(3)).subtract(cutOffValue).multiply(((BigDecimal) prePara_list.get(18)).add(BigDecimal.ONE)).multiply(periodCountInYear).divide((BigDecimal) prePara_list.get(2), 2, RoundingMode.HALF_UP);
+                    } else if (prePara_list.get(18).add(BigDecimal.ONE).compareTo(prePara_list.get(0)) != 0) {
+                        tempCalDepValue = prePara_list.get(3).subtract(cutOffValue).multiply(prePara_list.get(18).add(BigDecimal.ONE)).multiply(periodCountInYear).divide(prePara_list.get(2), 2, RoundingMode.HALF_UP);
                         if (percent.compareTo(BigDecimal.ZERO) != 0) {
-                            tempCalDepValue = ((BigDecimal) prePara_list.get(3)).subtract(cutOffValue).multiply(((BigDecimal) prePara_list.get(18)).add(BigDecimal.ONE)).multiply(percent).divide(periodAlreadyDepreTimes, 2, RoundingMode.HALF_UP);
+                            tempCalDepValue = prePara_list.get(3).subtract(cutOffValue).multiply(prePara_list.get(18).add(BigDecimal.ONE)).multiply(percent).divide(periodAlreadyDepreTimes, 2, RoundingMode.HALF_UP);
                         }
                         finalDepValue = preCalSum.add(tempCalDepValue.negate()).subtract(plannedGrossMoney);
                     } else {
@@ -241,13 +241,13 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
             // negative values are allowed. The amount is capped at the balance itself.
             if (nagetiveValiueAllowed && currAccumAmount.compareTo(cutOffValue) < 0) {
                 BigDecimal periodDepreValue = BigDecimal.ZERO;
-                if (((BigDecimal) prePara_list.get(3)).compareTo(cutOffValue) >= 0) {
-                    tempCalDepValue = ((BigDecimal) prePara_list.get(3)).subtract(cutOffValue).multiply((BigDecimal) prePara_list.get(0)).multiply(periodCountInYear).divide((BigDecimal) prePara_list.get(2), 2, RoundingMode.HALF_UP);
+                if (prePara_list.get(3).compareTo(cutOffValue) >= 0) {
+                    tempCalDepValue = prePara_list.get(3).subtract(cutOffValue).multiply(prePara_list.get(0)).multiply(periodCountInYear).divide(prePara_list.get(2), 2, RoundingMode.HALF_UP);
                     if (percent.compareTo(BigDecimal.ZERO) != 0) {
-                        tempCalDepValue = ((BigDecimal) prePara_list.get(3)).subtract(cutOffValue).multiply((BigDecimal) prePara_list.get(0)).multiply(percent).divide(periodAlreadyDepreTimes, 2, RoundingMode.HALF_UP);
+                        tempCalDepValue = prePara_list.get(3).subtract(cutOffValue).multiply(prePara_list.get(0)).multiply(percent).divide(periodAlreadyDepreTimes, 2, RoundingMode.HALF_UP);
                     }
                 }
-                finalDepValue = tempCalDepValue.subtract((BigDecimal) prePara_list.get(1)).negate();
+                finalDepValue = tempCalDepValue.subtract(prePara_list.get(1)).negate();
                 if (currAccumAmount.compareTo(finalDepValue.negate()) < 0) {
                     finalDepValue = currAccumAmount.negate();
                 }
@@ -265,17 +265,17 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
                 finalDepValue = currAccumAmount.negate();
             } else if (currAcqValue.compareTo(BigDecimal.ZERO) == 0) {
                 if (decliningFactor.intValue() != 0) {
-                    if (((BigDecimal) prePara_list.get(19)).intValue() == 24) {
-                        finalDepValue = (BigDecimal) prePara_list.get(3);
+                    if (prePara_list.get(19).intValue() == 24) {
+                        finalDepValue = prePara_list.get(3);
                     } else {
                         finalDepValue = currAccumAmount.negate();
                     }
                 } else {
-                    tempCalDepValue = ((BigDecimal) prePara_list.get(3)).subtract(cutOffValue).multiply((BigDecimal) prePara_list.get(0)).multiply(periodCountInYear).divide((BigDecimal) prePara_list.get(2), 2, RoundingMode.HALF_UP);
+                    tempCalDepValue = prePara_list.get(3).subtract(cutOffValue).multiply(prePara_list.get(0)).multiply(periodCountInYear).divide(prePara_list.get(2), 2, RoundingMode.HALF_UP);
                     if (percent.compareTo(BigDecimal.ZERO) != 0) {
-                        tempCalDepValue = ((BigDecimal) prePara_list.get(3)).subtract(cutOffValue).multiply((BigDecimal) prePara_list.get(0)).multiply(percent).divide(periodAlreadyDepreTimes, 2, RoundingMode.HALF_UP);
+                        tempCalDepValue = prePara_list.get(3).subtract(cutOffValue).multiply(prePara_list.get(0)).multiply(percent).divide(periodAlreadyDepreTimes, 2, RoundingMode.HALF_UP);
                     }
-                    finalDepValue = tempCalDepValue.subtract((BigDecimal) prePara_list.get(1)).negate();
+                    finalDepValue = tempCalDepValue.subtract(prePara_list.get(1)).negate();
                     BigDecimal modify = currAccumAmount.subtract(cutOffValue);
                     if (modify.compareTo(finalDepValue.negate()) < 0) {
                         finalDepValue = modify.negate();
@@ -292,16 +292,16 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
     }
 
     public void editPreDepValueSum(List<BigDecimal> prePara_list, BigDecimal shutDownNum, int periodCountInYear) {
-        BigDecimal percent = (BigDecimal) prePara_list.get(9);
-        BigDecimal periodCountInYear1 = (BigDecimal) prePara_list.get(10);
+        BigDecimal percent = prePara_list.get(9);
+        BigDecimal periodCountInYear1 = prePara_list.get(10);
         // Adds the amount for shutDownNum periods to the settled total in slot 5, then restarts
         // the count. The percent variant uses slot 0 and the periodCountInYear argument instead.
-        BigDecimal planedDepValue = ((BigDecimal) prePara_list.get(3)).subtract((BigDecimal) prePara_list.get(4)).multiply(shutDownNum).multiply(periodCountInYear1).divide((BigDecimal) prePara_list.get(2), 2, RoundingMode.HALF_UP).negate();
+        BigDecimal planedDepValue = prePara_list.get(3).subtract(prePara_list.get(4)).multiply(shutDownNum).multiply(periodCountInYear1).divide(prePara_list.get(2), 2, RoundingMode.HALF_UP).negate();
         if (percent.compareTo(BigDecimal.ZERO) != 0) {
-            planedDepValue = ((BigDecimal) prePara_list.get(3)).subtract((BigDecimal) prePara_list.get(4)).multiply((BigDecimal) prePara_list.get(0)).multiply(percent).divide(BigDecimal.valueOf(periodCountInYear), 2, RoundingMode.HALF_UP).negate();
+            planedDepValue = prePara_list.get(3).subtract(prePara_list.get(4)).multiply(prePara_list.get(0)).multiply(percent).divide(BigDecimal.valueOf(periodCountInYear), 2, RoundingMode.HALF_UP).negate();
         }
         // 累计应记折旧金额
-        BigDecimal periodDepreAddupAmount = (BigDecimal) prePara_list.get(5);
+        BigDecimal periodDepreAddupAmount = prePara_list.get(5);
         periodDepreAddupAmount = periodDepreAddupAmount.add(planedDepValue);
         prePara_list.set(5, periodDepreAddupAmount);
 
@@ -359,19 +359,19 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
     }
 
     private void addChangeToAssetValues(Map<Integer, BigDecimal> assetsValueBegin, Map<String, BigDecimal> changeHash) {
-        BigDecimal APCBusinessMoneyCurrPer = (BigDecimal) changeHash.get("AcquisitionValue");
-        BigDecimal revaluedAmount = (BigDecimal) changeHash.get("Revaluation");
-        BigDecimal ordinaryDepMoney = (BigDecimal) changeHash.get("OrdinaryDepreciation");
-        BigDecimal specialDepMoney = (BigDecimal) changeHash.get("SpecialDepreciation");
-        BigDecimal unPlannedDepMoney = (BigDecimal) changeHash.get("UnplannedDepreciation");
+        BigDecimal APCBusinessMoneyCurrPer = changeHash.get("AcquisitionValue");
+        BigDecimal revaluedAmount = changeHash.get("Revaluation");
+        BigDecimal ordinaryDepMoney = changeHash.get("OrdinaryDepreciation");
+        BigDecimal specialDepMoney = changeHash.get("SpecialDepreciation");
+        BigDecimal unPlannedDepMoney = changeHash.get("UnplannedDepreciation");
         // Key 27 takes all three depreciation kinds, key 24 leaves out unplanned, and key 3 takes
         // only acquisition and revaluation. All four keys must already exist in the map.
         BigDecimal depreciationAmount = ordinaryDepMoney.add(specialDepMoney).add(unPlannedDepMoney);
         BigDecimal depreciationAmount2 = ordinaryDepMoney.add(specialDepMoney);
-        BigDecimal apc = (BigDecimal) assetsValueBegin.get(Integer.valueOf(1));
-        BigDecimal aa = (BigDecimal) assetsValueBegin.get(Integer.valueOf(3));
-        BigDecimal ga = (BigDecimal) assetsValueBegin.get(Integer.valueOf(24));
-        BigDecimal sc = (BigDecimal) assetsValueBegin.get(Integer.valueOf(27));
+        BigDecimal apc = assetsValueBegin.get(Integer.valueOf(1));
+        BigDecimal aa = assetsValueBegin.get(Integer.valueOf(3));
+        BigDecimal ga = assetsValueBegin.get(Integer.valueOf(24));
+        BigDecimal sc = assetsValueBegin.get(Integer.valueOf(27));
         apc = apc.add(APCBusinessMoneyCurrPer);
         aa = aa.add(APCBusinessMoneyCurrPer).add(revaluedAmount);
         ga = ga.add(APCBusinessMoneyCurrPer).add(depreciationAmount2).add(revaluedAmount);
@@ -433,11 +433,11 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
                 continue;
             }
 
-            changeHash.put("AcquisitionValue", ((BigDecimal) changeHash.get("AcquisitionValue")).add(coreCardAssetsChangeDetail.getAPCBusinessMoney()));
-            changeHash.put("Revaluation", ((BigDecimal) changeHash.get("Revaluation")).add(coreCardAssetsChangeDetail.getRevaluedAmountMoney()).add(coreCardAssetsChangeDetail.getProRevCurrentYearMoney()).add(coreCardAssetsChangeDetail.getProRevPastYearMoney()));
-            changeHash.put("OrdinaryDepreciation", ((BigDecimal) changeHash.get("OrdinaryDepreciation")).add(coreCardAssetsChangeDetail.getOrdinaryDepMoney()).add(coreCardAssetsChangeDetail.getProAccOrdDepPastYearMoney()).add(coreCardAssetsChangeDetail.getProOrdDepCurrentYearMoney()));
-            changeHash.put("SpecialDepreciation", ((BigDecimal) changeHash.get("SpecialDepreciation")).add(coreCardAssetsChangeDetail.getSpecialDepMoney()).add(coreCardAssetsChangeDetail.getProAccSpecDepPastYearMoney()).add(coreCardAssetsChangeDetail.getProSpecDepCurrentYearMoney()));
-            changeHash.put("UnplannedDepreciation", ((BigDecimal) changeHash.get("UnplannedDepreciation")).add(coreCardAssetsChangeDetail.getUnPlannedDepMoney()).add(coreCardAssetsChangeDetail.getProAccUnplDepPastYearMoney()).add(coreCardAssetsChangeDetail.getProUnplDepCurrentYearMoney()));
+            changeHash.put("AcquisitionValue", changeHash.get("AcquisitionValue").add(coreCardAssetsChangeDetail.getAPCBusinessMoney()));
+            changeHash.put("Revaluation", changeHash.get("Revaluation").add(coreCardAssetsChangeDetail.getRevaluedAmountMoney()).add(coreCardAssetsChangeDetail.getProRevCurrentYearMoney()).add(coreCardAssetsChangeDetail.getProRevPastYearMoney()));
+            changeHash.put("OrdinaryDepreciation", changeHash.get("OrdinaryDepreciation").add(coreCardAssetsChangeDetail.getOrdinaryDepMoney()).add(coreCardAssetsChangeDetail.getProAccOrdDepPastYearMoney()).add(coreCardAssetsChangeDetail.getProOrdDepCurrentYearMoney()));
+            changeHash.put("SpecialDepreciation", changeHash.get("SpecialDepreciation").add(coreCardAssetsChangeDetail.getSpecialDepMoney()).add(coreCardAssetsChangeDetail.getProAccSpecDepPastYearMoney()).add(coreCardAssetsChangeDetail.getProSpecDepCurrentYearMoney()));
+            changeHash.put("UnplannedDepreciation", changeHash.get("UnplannedDepreciation").add(coreCardAssetsChangeDetail.getUnPlannedDepMoney()).add(coreCardAssetsChangeDetail.getProAccUnplDepPastYearMoney()).add(coreCardAssetsChangeDetail.getProUnplDepCurrentYearMoney()));
 
         }
 
@@ -550,21 +550,21 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
             if (checkAssetShutdown(assetsCardRelateTime, periodCountOneYear, changePeriodTypeID, changeFiscalYear, calFiscalPeriod)) {
 
                 assetShutDownNum = assetShutDownNum.add(BigDecimal.ONE);// 停用期间数
-                pre_cal_para_list.set(6, ((BigDecimal) pre_cal_para_list.get(6)).add(BigDecimal.ONE));
+                pre_cal_para_list.set(6, pre_cal_para_list.get(6).add(BigDecimal.ONE));
                 // Tag 1 counts each shut period in slot 7, settles open periods when slot 0
                 // exceeds 1, and calculates nothing for the period. Other tags settle only at the
                 // first shut period and still calculate it.
                 if (tag == 1) {
-                    pre_cal_para_list.set(7, ((BigDecimal) pre_cal_para_list.get(7)).add(BigDecimal.ONE));
-                    if (((BigDecimal) pre_cal_para_list.get(0)).compareTo(BigDecimal.ONE) > 0) {
-                        editPreDepValueSum(pre_cal_para_list, (BigDecimal) pre_cal_para_list.get(18), periodCountOneYear);
+                    pre_cal_para_list.set(7, pre_cal_para_list.get(7).add(BigDecimal.ONE));
+                    if (pre_cal_para_list.get(0).compareTo(BigDecimal.ONE) > 0) {
+                        editPreDepValueSum(pre_cal_para_list, pre_cal_para_list.get(18), periodCountOneYear);
                         updateCalcalPara(assetInfo, pre_cal_para_list, assetsValueBegin, isCalPercentRemainUseLife, nagetiveValiueAllowed, baseValueForDep);
                     }
                     continue;
                 } else {
                     if (assetShutDownNum.compareTo(BigDecimal.ONE) == 0) {
-                        if (((BigDecimal) pre_cal_para_list.get(0)).compareTo(BigDecimal.ONE) > 0) {
-                            editPreDepValueSum(pre_cal_para_list, (BigDecimal) pre_cal_para_list.get(18), periodCountOneYear);
+                        if (pre_cal_para_list.get(0).compareTo(BigDecimal.ONE) > 0) {
+                            editPreDepValueSum(pre_cal_para_list, pre_cal_para_list.get(18), periodCountOneYear);
                             updateCalcalPara(assetInfo, pre_cal_para_list, assetsValueBegin, isCalPercentRemainUseLife, nagetiveValiueAllowed, baseValueForDep);
                         }
                     }
@@ -573,7 +573,7 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
                 // The first active period after a shutdown settles the shut periods and clears the
                 // count.
                 if ((assetShutDownNum.compareTo(BigDecimal.ZERO) > 0)) {
-                    if (((BigDecimal) pre_cal_para_list.get(0)).compareTo(BigDecimal.ONE) > 0) {
+                    if (pre_cal_para_list.get(0).compareTo(BigDecimal.ONE) > 0) {
                         editPreDepValueSum(pre_cal_para_list, assetShutDownNum, periodCountOneYear);
                         updateCalcalPara(assetInfo, pre_cal_para_list, assetsValueBegin, isCalPercentRemainUseLife, nagetiveValiueAllowed, baseValueForDep);
                     }
@@ -582,7 +582,7 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
             }
 
             // 已使用期间数
-            BigDecimal usedPeriod = calculateUsedPeriod(assetInfo, depStartYear, depStartPeriod, periodCountOneYear, changeFiscalYear, calFiscalPeriod, ((BigDecimal) pre_cal_para_list.get(7)).add(shutDownPeriodNums));
+            BigDecimal usedPeriod = calculateUsedPeriod(assetInfo, depStartYear, depStartPeriod, periodCountOneYear, changeFiscalYear, calFiscalPeriod, pre_cal_para_list.get(7).add(shutDownPeriodNums));
 
             boolean isTotalUseLifeEnd = false;
             if (usedPeriod.compareTo(totalUseLife) >= 0) {
@@ -594,10 +594,10 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
 
                 // Slot 8 remembers the cycle, so settling runs once per new cycle and covers slot
                 // 0 − 1 periods.
-                if (((BigDecimal) pre_cal_para_list.get(8)).compareTo(newFindTime) != 0) {// 进入新的使用周期，重新汇总
+                if (pre_cal_para_list.get(8).compareTo(newFindTime) != 0) {// 进入新的使用周期，重新汇总
                     pre_cal_para_list.set(8, newFindTime);
-                    if (((BigDecimal) pre_cal_para_list.get(0)).compareTo(BigDecimal.ONE) > 0) {
-                        editPreDepValueSum(pre_cal_para_list, ((BigDecimal) pre_cal_para_list.get(0)).subtract(BigDecimal.ONE), periodCountOneYear);
+                    if (pre_cal_para_list.get(0).compareTo(BigDecimal.ONE) > 0) {
+                        editPreDepValueSum(pre_cal_para_list, pre_cal_para_list.get(0).subtract(BigDecimal.ONE), periodCountOneYear);
                         updateCalcalPara(assetInfo, pre_cal_para_list, assetsValueBegin, isCalPercentRemainUseLife, nagetiveValiueAllowed, baseValueForDep);
                     }
                 }
@@ -614,13 +614,13 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
                 applyPeriodChanges(pre_cal_para_list, changeHash);
             }
             // 重新开始计算时刷新计算参数
-            if (((BigDecimal) pre_cal_para_list.get(0)).compareTo(BigDecimal.ONE) == 0) {
+            if (pre_cal_para_list.get(0).compareTo(BigDecimal.ONE) == 0) {
                 updateCalcalPara(assetInfo, pre_cal_para_list, assetsValueBegin, isCalPercentRemainUseLife, nagetiveValiueAllowed, baseValueForDep);
             }
 
             BigDecimal remainAssetsProService = totalUseLife.subtract(usedPeriod);
 
-            if (((BigDecimal) pre_cal_para_list.get(0)).compareTo(BigDecimal.ONE) == 0) {
+            if (pre_cal_para_list.get(0).compareTo(BigDecimal.ONE) == 0) {
                 if (isCalPercentRemainUseLife) {
                     // The divisor in slot 2 becomes the remaining periods only at a restart: a
                     // life of 120 with 30 used gives 90.
@@ -639,7 +639,7 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
             }
 
             // 期末账面净值
-            if (((BigDecimal) pre_cal_para_list.get(14)).compareTo(BigDecimal.ZERO) <= 0 && !(((Boolean) evBool.get(0)).booleanValue())) {
+            if (pre_cal_para_list.get(14).compareTo(BigDecimal.ZERO) <= 0 && !(evBool.get(0).booleanValue())) {
                 pre_cal_para_list.set(0, BigDecimal.ONE); // 实际使用期间数
                 pre_cal_para_list.set(1, BigDecimal.ZERO); // 当期折旧来源金额
             } else {
@@ -647,25 +647,25 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
                 pre_cal_para_list.set(17, BigDecimal.valueOf(calFiscalPeriod));
 
                 // 检查生成的折旧额是否大于当前余额
-                checkNegativeDepreciation(assetInfo, (BigDecimal) pre_cal_para_list.get(4), (BigDecimal) pre_cal_para_list.get(14));
+                checkNegativeDepreciation(assetInfo, pre_cal_para_list.get(4), pre_cal_para_list.get(14));
 
                 BigDecimal planedDepValue2 = calcPeriodDepreciation(pre_cal_para_list, evBool);
                 everyDepValue[calFiscalPeriod - 1] = planedDepValue2;
 
                 // 计划折旧金额 plannedGrossMoney
-                pre_cal_para_list.set(13, ((BigDecimal) pre_cal_para_list.get(13)).add(planedDepValue2));
+                pre_cal_para_list.set(13, pre_cal_para_list.get(13).add(planedDepValue2));
 
                 // 累计应记折旧金额
-                BigDecimal residualValue = ((BigDecimal) pre_cal_para_list.get(14)).add(planedDepValue2);
+                BigDecimal residualValue = pre_cal_para_list.get(14).add(planedDepValue2);
                 // Depreciation computed here is normally negative, so adding it lowers the
                 // balance: 5000.00 plus -1200.00 leaves 3800.00.
                 pre_cal_para_list.set(14, residualValue);
 
                 // 实际使用期间数
-                pre_cal_para_list.set(0, ((BigDecimal) pre_cal_para_list.get(0)).add(BigDecimal.ONE));
+                pre_cal_para_list.set(0, pre_cal_para_list.get(0).add(BigDecimal.ONE));
                 // Slot 0 and slot 18 both count calculated periods; a restart sets slot 0 back to
                 // 1 and slot 18 back to 0.
-                pre_cal_para_list.set(18, ((BigDecimal) pre_cal_para_list.get(18)).add(BigDecimal.ONE));
+                pre_cal_para_list.set(18, pre_cal_para_list.get(18).add(BigDecimal.ONE));
 
             }
         }
@@ -674,10 +674,10 @@ public class UsePeriodPercentageMethod extends EntityContextAction {
         if (assetInfo.isCurrentYear()) {
             Map<Integer, BigDecimal> currentYearAssetVal = new HashMap<Integer, BigDecimal>();
 
-            currentYearAssetVal.put(Integer.valueOf(1), (BigDecimal) assetsValueBegin.get(Integer.valueOf(1)));
-            currentYearAssetVal.put(Integer.valueOf(3), (BigDecimal) assetsValueBegin.get(Integer.valueOf(3)));
-            currentYearAssetVal.put(Integer.valueOf(24), (BigDecimal) assetsValueBegin.get(Integer.valueOf(24)));
-            currentYearAssetVal.put(Integer.valueOf(27), (BigDecimal) assetsValueBegin.get(Integer.valueOf(27)));
+            currentYearAssetVal.put(Integer.valueOf(1), assetsValueBegin.get(Integer.valueOf(1)));
+            currentYearAssetVal.put(Integer.valueOf(3), assetsValueBegin.get(Integer.valueOf(3)));
+            currentYearAssetVal.put(Integer.valueOf(24), assetsValueBegin.get(Integer.valueOf(24)));
+            currentYearAssetVal.put(Integer.valueOf(27), assetsValueBegin.get(Integer.valueOf(27)));
             assetInfo.setCurrentYearAssetVal(currentYearAssetVal);
         }
         return everyDepValue;

@@ -73,7 +73,7 @@ public class PrintFormula extends EntityContextAction {
         }
         if (map.size() > 0) {
             for (Iterator<EFI_VoucherPrintSchemeDtl> it = map.values().iterator(); it.hasNext();) {
-                EFI_VoucherPrintSchemeDtl dtl = (EFI_VoucherPrintSchemeDtl) it.next();
+                EFI_VoucherPrintSchemeDtl dtl = it.next();
                 _FI_VoucherPrintScheme.deleteEFI_VoucherPrintSchemeDtl(dtl);
             }
         }
@@ -376,7 +376,7 @@ public class PrintFormula extends EntityContextAction {
         List<BK_Account> accountList = BK_Account.loader(this.getMidContext()).TLeft("<", account.getTLeft()).TRight(">", account.getTRight()).orderBy("TLeft")
                 .loadList();
         if (accountList != null && accountList.size() > 0) {
-            return ((BK_Account) accountList.get(0)).getOID();
+            return accountList.get(0).getOID();
         }
         return accountID;
     }

@@ -157,7 +157,7 @@ public class FIVoucherAssistFormula extends EntityContextAction {
 		}
 		// The result is looked up by the full suffixed key, so fieldKey must end in exactly
 		// _canEnable or _shouldCheck.
-		return (Boolean)dtlRst.get(fieldKey);
+		return dtlRst.get(fieldKey);
 	}
 	
 	// 构建分析字段状态集合

@@ -138,7 +138,7 @@ public class BankStatementImportByExcel extends EntityContextAction implements I
 					Map<String, Object> datas = new HashMap<String, Object>();
 					for (EFI_BankFieldRelation relation : relations) {
 						String field = relation.getERPField();
-						MetaColumn metaColumn = (MetaColumn) subDtlMetaTable.get(field);
+						MetaColumn metaColumn = subDtlMetaTable.get(field);
 						if (metaColumn==null) {
 							MessageFacade.throwException("BANKSTATEMENTIMPORTBYEXCEL002", new Object[] {field});
 						}

@@ -182,12 +182,12 @@ public class ExportExcelTool {
 		MetaGridCell metaCell = null;
 		Cell cell = null, cell2 = null;
 		for (int i = 0; i < rowCount; i++) {
-			metaRow = (MetaGridRow) rowCollection.get(i);
+			metaRow = rowCollection.get(i);
 
 			int colCount = metaRow.size();
 			int colIndex = 0;
 			for (int j = 0; j < colCount; j++) {
-				metaCell = (MetaGridCell) metaRow.get(j);
+				metaCell = metaRow.get(j);
 				cell = ExcelUtil.getCell(sheet, startRow + i, colIndex);
 
 				MetaGridCellFormat format = metaCell.getFormat();
@@ -240,13 +240,13 @@ public class ExportExcelTool {
 		MetaGridRowCollection rowCollection = grid.getRowCollection();
 		int rowCount = rowCollection.size();
 		for (int i = 0; i < rowCount; i++) {
-			metaRow = (MetaGridRow) rowCollection.get(i);
+			metaRow = rowCollection.get(i);
 
 			// 导出单元格单元格
 			int colCount = metaRow.size();
 			int colIndex = 0;
 			for (int j = 0; j < colCount; j++) {
-				metaCell = (MetaGridCell) metaRow.get(j);
+				metaCell = metaRow.get(j);
 
 				// The key must be built exactly as in collectSkippedCells, with 1-based row and
 				// column.
@@ -340,11 +340,11 @@ public class ExportExcelTool {
 		MetaGridRow metaRow = null;
 		MetaGridCell metaCell = null;
 		for (int i = 0; i < rowCount; i++) {
-			metaRow = (MetaGridRow) rowCollection.get(i);
+			metaRow = rowCollection.get(i);
 
 			int colCount = metaRow.size();
 			for (int j = 0; j < colCount; j++) {
-				metaCell = (MetaGridCell) metaRow.get(j);
+				metaCell = metaRow.get(j);
 
 				// 收集格式化信息
 				String cellKey = ConvertUtil.GetKey(i + 1, j + 1);
@@ -510,7 +510,7 @@ public class ExportExcelTool {
 
 		// Created on the wrapped XSSF workbook so it can take an XSSFColor; each newly built style
 		// gets its own font.
-		XSSFFont font = (XSSFFont) this.workbook.getXSSFWorkbook().createFont();
+		XSSFFont font = this.workbook.getXSSFWorkbook().createFont();
 
 		if (!metaCell.getForeColor().equals("")) {
 			String colorStr = "";
@@ -660,7 +660,7 @@ public class ExportExcelTool {
 		MetaBlock metaBlock = null;
 
 		// 取得body
-		MetaBody metaBody = ((MetaForm) this.metaForm).getMetaBody();
+		MetaBody metaBody = this.metaForm.getMetaBody();
 
 		if (metaBody.size() == 1) {
 			AbstractMetaObject item = metaBody.get(0);

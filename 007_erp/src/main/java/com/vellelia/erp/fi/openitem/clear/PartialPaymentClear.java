@@ -128,7 +128,7 @@ public class PartialPaymentClear extends AbstractVoucherClear {
         	// 该科目已有清账凭证行，则合并
         	
         	// 获取清账凭证行
-        	clearingEntryDtl = (EFI_VoucherDtl_Entry) dtlEntryGroupMap.get(key);
+        	clearingEntryDtl = dtlEntryGroupMap.get(key);
         
         	// 更新清账凭证行的金额
         	ClearingMoneyValue clearingMoneyValue = new ClearingMoneyValue(clearingEntryDtl);
@@ -153,7 +153,7 @@ public class PartialPaymentClear extends AbstractVoucherClear {
         
 	        // 创建反向清账过帐码的借贷行
 			getVoucherGenerator().newVoucherDtlAll_AccountType(type, accountID, specialGLID, reconciliationAccountID, direction, anticipatedMoney, postingKeyID);
-	        clearingEntryDtl = (EFI_VoucherDtl_Entry) getVoucherGenerator().getFIVoucherDtl();
+	        clearingEntryDtl = getVoucherGenerator().getFIVoucherDtl();
 	        
 	        // 设置被清凭证的SOID和DtlOID
 	        clearingEntryDtl.setReferenceVoucherSOID(refVchSOID);

@@ -98,7 +98,7 @@ public class ResidualItemClear extends AbstractVoucherClear {
         
         // 创建与被清凭证行同方向的剩余项目行
         getVoucherGenerator().newVoucherDtlAll_AccountType(type, accountID, specialGLID, reconciliationAccountID, direction, anticipatedMoney, postingKeyID);
-        EFI_VoucherDtl_Entry residualItem = (EFI_VoucherDtl_Entry) getVoucherGenerator().getFIVoucherDtl();
+        EFI_VoucherDtl_Entry residualItem = getVoucherGenerator().getFIVoucherDtl();
         
         // 设置清账凭证行与被清凭证行的相关字段的值
         this.setValueFromSrcVoucherDtl(2, srcDtl, residualItem);

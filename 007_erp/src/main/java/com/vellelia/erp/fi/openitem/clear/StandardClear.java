@@ -99,7 +99,7 @@ public class StandardClear extends AbstractVoucherClear {
         
         // If a merge would leave amounts with opposite signs, a separate row is created instead.
         boolean needMismatch = dtlEntryGroupMap.containsKey(key)
-			? hasSignMismatch((EFI_VoucherDtl_Entry) dtlEntryGroupMap.get(key), clearHistoryDtl)
+			? hasSignMismatch(dtlEntryGroupMap.get(key), clearHistoryDtl)
 			: false;
         
         // direction与被清凭证行相反
@@ -107,7 +107,7 @@ public class StandardClear extends AbstractVoucherClear {
         // 如果选项要求不需要合并，则不合并
         if (reuseEntryVchDtl && !needMismatch && dtlEntryGroupMap.containsKey(key)){
             
-        	clearingEntryDtl = (EFI_VoucherDtl_Entry) dtlEntryGroupMap.get(key);
+        	clearingEntryDtl = dtlEntryGroupMap.get(key);
         	// 得到清账凭证行的金额分配
         	ClearingMoneyValue clearingVchDtlMoneyValue = new ClearingMoneyValue(clearHistoryDtl);
         
@@ -141,7 +141,7 @@ public class StandardClear extends AbstractVoucherClear {
         
 	        // 创建反向清账过帐码的借贷行
 			getVoucherGenerator().newVoucherDtlAll_AccountType(type, accountID, specialGLID, reconciliationAccountID, direction, anticipatedMoney.abs(), postingKeyID);
-	        clearingEntryDtl = (EFI_VoucherDtl_Entry) getVoucherGenerator().getFIVoucherDtl();
+	        clearingEntryDtl = getVoucherGenerator().getFIVoucherDtl();
 			
 	        // 得到清账凭证行的金额分配
 	        ClearingMoneyValue clearingMoneyValue = new ClearingMoneyValue(clearHistoryDtl);

@@ -207,7 +207,7 @@ public final class AnalysisStringUtil {
 				Map<String, Object>	tmpMap = pt.getValue();
 				LogSvr.getInstance().info("数据库中没有分析点：" + tmpAnalysisStr);
 					
-				FI_AnalysisRepository analysisTab = (FI_AnalysisRepository)EntityContext.newBillEntity(_context, FI_AnalysisRepository.class);
+				FI_AnalysisRepository analysisTab = EntityContext.newBillEntity(_context, FI_AnalysisRepository.class);
 				analysisTab.setAnalysisString(tmpAnalysisStr);
 				
 				//遍历
@@ -270,7 +270,7 @@ public final class AnalysisStringUtil {
 		if(analysisTab == null) {
 			LogSvr.getInstance().info("数据库中没有分析点：" + analysisStr);
 			
-			FI_AnalysisRepository newAnalysisTab = (FI_AnalysisRepository)EntityContext.newBillEntity(_context, FI_AnalysisRepository.class);
+			FI_AnalysisRepository newAnalysisTab = EntityContext.newBillEntity(_context, FI_AnalysisRepository.class);
 			newAnalysisTab.setAnalysisString(analysisStr);
 			
 			//遍历
