@@ -47,7 +47,7 @@ public class MaterialRequestAndAlterUtil {
 		// Values are written only into the current bookmarked row of the target table.
 		int pos = document.getCurrentBookMark(targetTableKey);
 		IMetaFactory metaFactory = context.getMetaFactory();
-		ERPMetaMap metaMap = (ERPMetaMap) metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
+		ERPMetaMap metaMap = metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
 		IDLookup idLookup = IDLookup.getIDLookup(metaFactory.getMetaForm(metaMap.getTgtFormKey()));
 		String[] orgFields = viewOrgFields.get(sourceTableKey);
 		for (Map.Entry<String, String> entryset : mapFields.entrySet()) {
@@ -125,7 +125,7 @@ public class MaterialRequestAndAlterUtil {
 			String targetTableKey) throws Throwable {
 		HashMap<String, String> map = new HashMap<String, String>();
 		IMetaFactory metaFactory = context.getMetaFactory();
-		ERPMetaMap metaMap = (ERPMetaMap) metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
+		ERPMetaMap metaMap = metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
 		Iterator iterator = metaMap.getSourceTableCollection().iterator();
 		while (iterator.hasNext()) {
 			ERPMetaSourceTable sourceTable = (ERPMetaSourceTable) iterator.next();

@@ -582,7 +582,7 @@ public class PR2POFormula extends EntityContextAction {
 			// throws NullPointerException. HashMap iteration gives no fixed row order.
 			if (this.isGrouped) {
 				for (Map.Entry<Integer, BigDecimal> entry : this.quantityByRow.entrySet()) {
-					table.setBookmark((Integer) entry.getKey());
+					table.setBookmark(entry.getKey());
 					if (sb.length() > 0) {
 						sb.append(",");
 					}
@@ -610,7 +610,7 @@ public class PR2POFormula extends EntityContextAction {
 
 			if (this.isGrouped) {
 				for (Map.Entry<Integer, BigDecimal> entry : this.quantityByRow.entrySet()) {
-					table.setBookmark((Integer) entry.getKey());
+					table.setBookmark(entry.getKey());
 					if (sb.length() > 0) {
 						sb.append(",");
 					}

@@ -92,7 +92,7 @@ public class MaintOrderBatchProcess extends EntityContextAction {
                         completionDate_time = dt.getTime();
                     }
 
-                    PM_NotificationComplete pmNotificationCompleteParam = (PM_NotificationComplete) mOrdOperation
+                    PM_NotificationComplete pmNotificationCompleteParam = mOrdOperation
                             .newBillEntity(PM_NotificationComplete.class);
                     // The completion parameter document is attached to the order's context, and
                     // its fields are filled in before pmOrder_Teco runs.
@@ -136,7 +136,7 @@ public class MaintOrderBatchProcess extends EntityContextAction {
     public void genAndStoreDocAsPara(int isCompleteNotifications) throws Throwable {
         // A fresh dialog entity is stored; only the notification flag is set and every other field
         // keeps its default.
-        PM_BatchOrder4PlanCompleteDialog fc = (PM_BatchOrder4PlanCompleteDialog) this
+        PM_BatchOrder4PlanCompleteDialog fc = this
                 .newBillEntity(PM_BatchOrder4PlanCompleteDialog.class);
         fc.setIsCompleteNotifications(isCompleteNotifications);
         PMCommonUtils.setJSONStrDocPara(this._context.getParentContextEnsure(), fc.document);

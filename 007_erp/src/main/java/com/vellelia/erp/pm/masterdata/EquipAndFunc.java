@@ -53,7 +53,7 @@ public class EquipAndFunc extends EntityContextAction {
 			if (rowState == 0) {
 				continue;
 			} else if (rowState == 1) {
-				measuringPoint = (PM_MeasuringPoint)this.newBillEntity(PM_MeasuringPoint.class);
+				measuringPoint = this.newBillEntity(PM_MeasuringPoint.class);
 				measuringPoint.setMeasurePointObject(measurePointObject);
 				measuringPoint.setFunctionalLocationSOID(functionalLocationSOID);
 				measuringPoint.setReferenceLocationSOID(referenceLocationSOID);

@@ -72,7 +72,7 @@ public class EquipmentHistory extends EntityContextAction {
 		Long equipmentSOID = dt.getLong(0, "OID");
 		Long beginDate = head.getValidStartDate();
 		Long nowDate = ERPDateUtil.getNowDateLong();
-		PM_EquipmentTimeSegment timeSegment = (PM_EquipmentTimeSegment) newBillEntity(PM_EquipmentTimeSegment.class);
+		PM_EquipmentTimeSegment timeSegment = newBillEntity(PM_EquipmentTimeSegment.class);
 		EPM_EquipmentTimeSegment tSegment = timeSegment.epm_equipmentTimeSegment();
 		tSegment.setEquipmentSOID(equipmentSOID);
 		
@@ -177,13 +177,13 @@ public class EquipmentHistory extends EntityContextAction {
 			for (String col : cols) {
 				// Whitespace is stripped from each requested key, so "A, B" yields the keys "A"
 				// and "B".
-				MetaColumn metaColumn = (MetaColumn) equipTable.get(col.replaceAll("\\s+",""));
+				MetaColumn metaColumn = equipTable.get(col.replaceAll("\\s+",""));
 				joinCol(sb, metaColumn, historyTable, headAlias, timeAlias);
 			}
 		} else {
 			Iterator<MetaColumn> it = equipTable.iterator();
 			while (it.hasNext()) {
-				MetaColumn metaColumn = (MetaColumn) it.next();
+				MetaColumn metaColumn = it.next();
 				// Only persisted columns go into the select list.
 				if (!metaColumn.isPersist())
 					continue;
@@ -231,7 +231,7 @@ public class EquipmentHistory extends EntityContextAction {
 			filters.add(metaColumn.getCodeColumnKey());
 		}
 		for (Iterator<MetaColumn> it = historyTable.iterator(); it.hasNext();) {
-			MetaColumn metaColumn = (MetaColumn) it.next();
+			MetaColumn metaColumn = it.next();
 			String columnKey = metaColumn.getKey();
 			if (SystemField.isSystemField(columnKey) || filters.contains(columnKey)) {
 				continue;

@@ -340,7 +340,7 @@ public class ObjectInformation extends EntityContextAction {
      */
     public void getAllChildrenEquip(List<Long> parentIDs, List<Long> childIDs) throws Throwable {
         List<EMM_SNNumberHead> childEquipment = EMM_SNNumberHead
-                .loader(this._context).EquipmentSOID((Long[]) parentIDs.toArray(new Long[0]))
+                .loader(this._context).EquipmentSOID(parentIDs.toArray(new Long[0]))
                 .loadList();
         if (childEquipment != null) {
             List equip = getOIDs(childEquipment);
@@ -366,7 +366,7 @@ public class ObjectInformation extends EntityContextAction {
      */
     public void getAllChildrenFunc(List<Long> parentIDs, List<Long> childIDs) throws Throwable {
         List<EPM_FunctionalLocation> funcs = EPM_FunctionalLocation.loader(this._context)
-                .SupFunctionalLocationSOID((Long[]) parentIDs.toArray(new Long[0])).loadList();
+                .SupFunctionalLocationSOID(parentIDs.toArray(new Long[0])).loadList();
         if (funcs != null) {
             List funcObjectID = getOIDs(funcs);
             childIDs.addAll(funcObjectID);
@@ -532,7 +532,7 @@ public class ObjectInformation extends EntityContextAction {
         if (parameter.getIsAutomatically() == 1) {
             // A new bill entity with IsOnlyLoadCount = 1 loads only the counters and limit flags.
             // Its own ObjectInformation keeps separate cached ID lists.
-            PM_ObjectInformation objectInformation = (PM_ObjectInformation) newBillEntity(PM_ObjectInformation.class);
+            PM_ObjectInformation objectInformation = newBillEntity(PM_ObjectInformation.class);
             objectInformation.setEquipmentSOID(equipSOID);
             objectInformation.setFunctionalLocationSOID(funcSOID);
             objectInformation.setObjectInfoParameterID(paraID);
@@ -616,7 +616,7 @@ public class ObjectInformation extends EntityContextAction {
     }
 
     public void genDisplayTaskListCondBillJSON() throws Throwable {
-        Cond_PM_DisplayTaskList condDoc = (Cond_PM_DisplayTaskList) newBillEntity(Cond_PM_DisplayTaskList.class);
+        Cond_PM_DisplayTaskList condDoc = newBillEntity(Cond_PM_DisplayTaskList.class);
         // Only routing statuses with codes "2" and "4" are used. When none exist, no status filter
         // or head value is set.
         List<EPP_RoutingStatus> routingStatus = EPP_RoutingStatus.loader(getMidContext()).Code(
@@ -645,7 +645,7 @@ public class ObjectInformation extends EntityContextAction {
     public void genMaintOrderInitCondBillJSON() throws Throwable {
         PM_ObjectInformation pm_Object = PM_ObjectInformation.parseDocument(getDocument());
 
-        Cond_PM_MaintenanceOrderInfoQuery queryInfo = (Cond_PM_MaintenanceOrderInfoQuery) newBillEntity(Cond_PM_MaintenanceOrderInfoQuery.class);
+        Cond_PM_MaintenanceOrderInfoQuery queryInfo = newBillEntity(Cond_PM_MaintenanceOrderInfoQuery.class);
 
         // The query period runs from the notification selection date up to today, and completed
         // orders are included.
@@ -694,7 +694,7 @@ public class ObjectInformation extends EntityContextAction {
     public void genNotifInitCondBillJSON() throws Throwable {
         PM_ObjectInformation pm_Object = PM_ObjectInformation.parseDocument(getDocument());
 
-        Cond_PM_NotificationQuery queryInfo = (Cond_PM_NotificationQuery) newBillEntity(Cond_PM_NotificationQuery.class);
+        Cond_PM_NotificationQuery queryInfo = newBillEntity(Cond_PM_NotificationQuery.class);
         // The notification date range matches the form's selection date up to today, with delayed
         // and completed notifications included.
         queryInfo.setFromNotificationDate(pm_Object.getSelectNotifDate());

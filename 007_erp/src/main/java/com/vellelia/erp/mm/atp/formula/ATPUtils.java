@@ -181,7 +181,7 @@ public class ATPUtils {
 
 			if (scheduleRows == null)
 				scheduleRows = new ATPScheduleDataCollection();
-			ATPData firstData = scheduleRows.Count() == 0 ? null : (ATPData) scheduleRows.Item(0);
+			ATPData firstData = scheduleRows.Count() == 0 ? null : scheduleRows.Item(0);
 			// GainATPData here has no (Env, ..., apReqID) constructor: the requirement map is not passed on.
 			GainATPData gainATPData = new GainATPData(productionPlantID, materialID, checkingGroupID, checkingRuleID,
 					firstData, dataType, reservationSourceID, dataSourceType, dataToDocID);
@@ -196,7 +196,7 @@ public class ATPUtils {
 						&& atpDetails.values().size() > 0) {
 					int editATPdataCount = existReservation.values().size();
 					// 找到预留的最后一个单据
-					ATPData existReservationLastData = (ATPData) existReservation.Item(editATPdataCount - 1);
+					ATPData existReservationLastData = existReservation.Item(editATPdataCount - 1);
 					String component = existReservationLastData.getReferenceDetailGroup();
 					for (ATPData atpdata : (Collection<ATPData>) (Collection) atpDetails.values()) {
 						if (atpdata.getDirection() != -1) {

@@ -93,7 +93,7 @@ public class ProductionOrderCtx extends ATPContext<PP_ProductionOrder, EPP_Produ
 
 	@Override
 	public void setCommitQty(BigDecimal atpQty, StatusFormula item) throws Throwable {
-		EPP_ProductionOrder_BOM productionorderbom = (EPP_ProductionOrder_BOM) getBOM(this.bomIdx);
+		EPP_ProductionOrder_BOM productionorderbom = getBOM(this.bomIdx);
         productionorderbom.setCommittedQuantity(atpQty);
 	}
 
