@@ -105,13 +105,13 @@ public class CapacityEvaluation extends EntityContextAction {
 			// The bookmark of the new row is needed because all the following setValueNoChanged
 			// calls address the row by it.
 			int rowIndex = doc.appendDetail(detailTableKey);
-		    DataTable mainTable = (DataTable)doc.getDataTable(detailTableKey);
+		    DataTable mainTable = doc.getDataTable(detailTableKey);
 			int oid = mainTable.getBookmark(rowIndex);
-			String tmpOperationNumber = (String) tmpEPP_CapacityRequirementsDtl.getOperationNumber();
+			String tmpOperationNumber = tmpEPP_CapacityRequirementsDtl.getOperationNumber();
 			Long tmpActualStartDate = tmpEPP_CapacityRequirementsDtl.getActualStartDate();
-			String tmpActualStartTime = (String) tmpEPP_CapacityRequirementsDtl.getActualStartTime();
+			String tmpActualStartTime = tmpEPP_CapacityRequirementsDtl.getActualStartTime();
 			Long tmpActualEndDate = tmpEPP_CapacityRequirementsDtl.getActualEndDate();
-			String tmpActualEndTime = (String) tmpEPP_CapacityRequirementsDtl.getActualEndTime();
+			String tmpActualEndTime = tmpEPP_CapacityRequirementsDtl.getActualEndTime();
 			Long tmpCapacityCategoryID = tmpEPP_CapacityRequirementsDtl.getCapacityCategoryID();
 			// Total time is divided by 3600 and kept to 2 decimals, rounding HALF_UP. For example,
 			// 5400 becomes 1.50 and 100 becomes 0.03.
@@ -352,7 +352,7 @@ public class CapacityEvaluation extends EntityContextAction {
 					,capacity
 					,null);
 			option_reference.setCapacity(capacity);
-			((Option) option_reference.options().get(0)).title("订单对能力("+capacity+")的占比变化");
+			option_reference.options().get(0).title("订单对能力("+capacity+")的占比变化");
 			OptionUtil.exportToHtml(option_reference, url, "evaluationData4."+capacity+".html");
 		}
 	}

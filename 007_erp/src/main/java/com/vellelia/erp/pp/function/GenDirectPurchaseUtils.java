@@ -226,7 +226,7 @@ public class GenDirectPurchaseUtils {
         	return null;
         }
         
-        MM_PurchaseRequisition MM_PurchaseRequisition = (MM_PurchaseRequisition) this.entityAction.newBillEntity(MM_PurchaseRequisition.class, false);
+        MM_PurchaseRequisition MM_PurchaseRequisition = this.entityAction.newBillEntity(MM_PurchaseRequisition.class, false);
         MM_PurchaseRequisition.setNotRunValueChanged();
         EMM_PurchaseRequisitionDtl emm_PurchaseRequisitionDtl = MM_PurchaseRequisition.newEMM_PurchaseRequisitionDtl();
 

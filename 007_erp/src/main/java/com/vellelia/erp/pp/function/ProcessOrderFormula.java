@@ -628,7 +628,7 @@ public class ProcessOrderFormula extends EntityContextAction {
 			EPP_MainRecipeSelect.setRecipe(routing.getGroupCounter());
 			EPP_MainRecipeSelect.setRecipeText(routing.getName());
 			// Status and usage are taken from the routing's first engine-change row.
-			EPP_RoutingEngineChange EPP_RoutingEngineChange = (EPP_RoutingEngineChange)routing.epp_routingEngineChanges().get(0);
+			EPP_RoutingEngineChange EPP_RoutingEngineChange = routing.epp_routingEngineChanges().get(0);
 			EPP_MainRecipeSelect.setRoutingStatusID(EPP_RoutingEngineChange.getRoutingStatusID());
 			EPP_MainRecipeSelect.setRoutingUsageID(EPP_RoutingEngineChange.getRoutingUsageID());
 			EPP_MainRecipeSelect.setPlantID(plantID);

@@ -622,7 +622,7 @@ public class RepeatManufactScheduleFormula extends EntityContextAction {
 
     private PP_PlanOrder buildPlanOrder(MRPUnit mrpUnit) throws Throwable {
         // This order is never saved; it only supplies defaults under the PE parameter set.
-        PP_PlanOrder planOrder = (PP_PlanOrder) this.newBillEntity(PP_PlanOrder.class, true);
+        PP_PlanOrder planOrder = this.newBillEntity(PP_PlanOrder.class, true);
 
         planOrder.setPlanOrderParameterSetID(EPP_PlanOrderParameterSet.loader(_context)//
                 .Code("PE")//		

@@ -242,7 +242,7 @@ public class MRPBlockGeneration extends EntityContextAction {
 				planOrder1.document = document1;
 				
 				for (EMM_ComponentBill bill : planOrder1.emm_componentBills("SOID", planOrder1.getOID())) {
-					bill.setMRPElementTextID((Long) this.mrpClient.getMRPElementCodeMap().get("SM"));
+					bill.setMRPElementTextID(this.mrpClient.getMRPElementCodeMap().get("SM"));
 				}
 				this.save(planOrder1);
 			}
@@ -504,7 +504,7 @@ public class MRPBlockGeneration extends EntityContextAction {
 		MRPMaterial dtlMaterial = null;
 		for (Iterator<ESD_OutboundDeliveryDtl> iterator = outboundDeliveries.iterator(); iterator
 				.hasNext();) {
-			outboundDeliveryDtl = (ESD_OutboundDeliveryDtl) iterator.next();
+			outboundDeliveryDtl = iterator.next();
 			matID = outboundDeliveryDtl.getMaterialID();
 			if (!this.materialIDs.contains(matID)) {
 				continue;
@@ -512,7 +512,7 @@ public class MRPBlockGeneration extends EntityContextAction {
 			ReqTypeID = outboundDeliveryDtl.getRequirementTypeID();
 			noMRP = 0;
 			if (ReqTypeID > 0) {
-				requriementClass = (EPP_RequirementClass)this.mrpClient.getRequriementClassMapbyReqTypeID().get(ReqTypeID);
+				requriementClass = this.mrpClient.getRequriementClassMapbyReqTypeID().get(ReqTypeID);
 				noMRP = requriementClass.getNoMRP();
 			}
 			matKey = matID + ":" + this.plantID;
@@ -559,7 +559,7 @@ public class MRPBlockGeneration extends EntityContextAction {
 							matID, plant, calendar);
 				}
 			} else {
-				mrpElementID = (Long) this.mrpClient.getMRPElementCodeMap().get(
+				mrpElementID = this.mrpClient.getMRPElementCodeMap().get(
 						"VC");
 				priorSaleOrderSOID = outboundDeliveryDtl.getSrcSaleOrderSOID();
 				priorSaleOrderDtlOID = outboundDeliveryDtl.getSrcSaleOrderDtlOID();
@@ -649,7 +649,7 @@ public class MRPBlockGeneration extends EntityContextAction {
 			oid = saleOrderDtl.getOID();
 			
 			reqTypeID = saleOrderDtl.getRequirementTypeID();
-			requirementClass = (EPP_RequirementClass)mrpClient
+			requirementClass = mrpClient
 					.getRequriementClassMapbyReqTypeID().get(reqTypeID);
 
 			matKey = matID + ":" + this.plantID;
@@ -722,7 +722,7 @@ public class MRPBlockGeneration extends EntityContextAction {
 									saleOrderDtl.getStorageLocationID(), blocks, matID, plant, calendar);
 						}
 					} else {
-						Long mrpElementID = (Long) this.mrpClient.getMRPElementCodeMap().get("VC");
+						Long mrpElementID = this.mrpClient.getMRPElementCodeMap().get("VC");
 						Long srcSaleOrderSOID = saleOrderDtl.getSOID();
 						Long srcSaleOrderDtlOID = saleOrderDtl.getOID();
 						subUnit.setSrcDemand_MRPElementID(mrpElementID);
@@ -962,7 +962,7 @@ public class MRPBlockGeneration extends EntityContextAction {
 			// 计划独立需求					
 			subUnit = new MRPUnit(planIndependentRequireDtl,this.mrpClient);
 			if (mat.getPeriodType().equalsIgnoreCase("Z")) {
-				mrpElementID = (Long) this.mrpClient.getMRPElementCodeMap().get(
+				mrpElementID = this.mrpClient.getMRPElementCodeMap().get(
 						"PP");
 				priorSaleOrderOIDs = planIndependentRequireDtl.getOID();
 
@@ -977,7 +977,7 @@ public class MRPBlockGeneration extends EntityContextAction {
 						"F")
 						|| mat.getPeriodType().equalsIgnoreCase(
 								"Z")) {
-					mrpElementID = (Long) this.mrpClient.getMRPElementCodeMap().get(
+					mrpElementID = this.mrpClient.getMRPElementCodeMap().get(
 							"PP");
 					priorSaleOrderOIDs = planIndependentRequireDtl.getOID();
 
@@ -996,7 +996,7 @@ public class MRPBlockGeneration extends EntityContextAction {
 				findedBlock = this.getOrCreateMode4Block(blocks, planIndependentRequireDtl.getMaterialID(), planIndependentRequireDtl.getPlantID());
 				if (mat.getPeriodType().equalsIgnoreCase("F")
 						|| mat.getPeriodType().equalsIgnoreCase("Z")) {
-					mrpElementID = (Long) this.mrpClient.getMRPElementCodeMap().get("PP");
+					mrpElementID = this.mrpClient.getMRPElementCodeMap().get("PP");
 					priorSaleOrderOIDs = planIndependentRequireDtl.getOID();
 
 					subUnit.setSrcDemand_MRPElementID(mrpElementID);
@@ -1241,7 +1241,7 @@ public class MRPBlockGeneration extends EntityContextAction {
 		Long storageLocationID = null;
 		for (Iterator<EPM_MaintenanceOrderHead> iterator = orders.iterator(); iterator
 				.hasNext();) {
-			maintenanceOrderHead = (EPM_MaintenanceOrderHead) iterator.next();
+			maintenanceOrderHead = iterator.next();
 			matID = maintenanceOrderHead.getMaterialID();
 			if (!this.materialIDs.contains(matID)
 					|| maintenanceOrderHead.getTotalQuantity().subtract(maintenanceOrderHead.getReceiptQuantity()).compareTo(BigDecimal.ZERO) <= 0) {
@@ -1465,7 +1465,7 @@ public class MRPBlockGeneration extends EntityContextAction {
 		List<MRPBlock> blocks = mat.getBlocks4Material();
 		Long accountAssignmentCategoryID = order.getAccountAssignmentCategoryID();
 		if (accountAssignmentCategoryID > 0L) {
-			EGS_AccountAssignCategory category = (EGS_AccountAssignCategory) this.mrpClient.getAccountAssignmentCategoryMap()
+			EGS_AccountAssignCategory category = this.mrpClient.getAccountAssignmentCategoryMap()
 					.get(accountAssignmentCategoryID);
 			specialIdentity = category.getSpecialIdentity();
 			if (orderType == 1 && (category.getConsumeIndicator().equalsIgnoreCase("A")

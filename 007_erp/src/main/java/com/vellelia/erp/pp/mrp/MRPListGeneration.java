@@ -199,7 +199,7 @@ public class MRPListGeneration {
 
 			// 解析元素
 			for (int itemIndex = 0; itemIndex < elements.size(); itemIndex++) {
-				MRPUnit element = (MRPUnit) elements.get(itemIndex);
+				MRPUnit element = elements.get(itemIndex);
 				// Elements with NoMRP 2 get no row and leave the balance unchanged. NoMRP 1 still
 				// gets a row; fillListItem keeps the balance for those.
 				if (element.getNoMRP() == 2) {
@@ -299,7 +299,7 @@ public class MRPListGeneration {
 
 			// 解析元素
 			for (int itemIndex = 0; itemIndex < elements.size(); itemIndex++) {
-				MRPUnit element = (MRPUnit) elements.get(itemIndex);
+				MRPUnit element = elements.get(itemIndex);
 				if (element.getNoMRP() == 2) {
 					continue;
 				}

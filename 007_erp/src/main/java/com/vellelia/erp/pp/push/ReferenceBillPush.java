@@ -97,9 +97,9 @@ public class ReferenceBillPush extends EntityContextAction {
 		// TCode MB1B targets the allocation table and its head fields. Other TCodes use the
 		// material document table.
 		if(eGS_TCode.getCode().equalsIgnoreCase("MB1B")) {
-			dt = (DataTable)orgRichDocument.getDataTable("EMM_AllocateDtl");
+			dt = orgRichDocument.getDataTable("EMM_AllocateDtl");
 		} else {
-			dt = (DataTable)orgRichDocument.getDataTable("EMM_MaterialDocument");
+			dt = orgRichDocument.getDataTable("EMM_MaterialDocument");
 		}
 		
 		if(dt != null) {

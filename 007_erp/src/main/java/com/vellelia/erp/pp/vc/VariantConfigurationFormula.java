@@ -416,7 +416,7 @@ public class VariantConfigurationFormula extends EntityContextAction {
 		if(matchValue.size() == 1){
 			
 			// All cells of one table row share a Sequence, so this collects the whole row.
-			List<EPP_VariantTablesValue>setValueList = (List<EPP_VariantTablesValue>)vt.epp_variantTablesValues("Sequence",matchValue.get(0).getSequence());
+			List<EPP_VariantTablesValue>setValueList = vt.epp_variantTablesValues("Sequence",matchValue.get(0).getSequence());
 			for (EPP_VariantTablesValue curRow : setValueList) {
 				Long valueCharacisiticID = curRow.getCharacteristicID();
 				

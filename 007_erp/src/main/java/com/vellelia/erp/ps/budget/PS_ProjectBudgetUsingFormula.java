@@ -48,7 +48,7 @@ public class PS_ProjectBudgetUsingFormula extends EntityContextAction {
 		// Rows are deleted from the end so the indexes still to be visited stay valid.
 		if (dbList != null && !dbList.isEmpty()) {
 			for (int i = dbList.size() - 1; i >= 0; i--) {
-				EPS_ProjectBudgetUsing_Rpt rpt = (EPS_ProjectBudgetUsing_Rpt) dbList.get(i);
+				EPS_ProjectBudgetUsing_Rpt rpt = dbList.get(i);
 				eps_projectBudgetUsingReport.deleteEPS_ProjectBudgetUsing_Rpt(rpt);
 			}
 		}
@@ -337,7 +337,7 @@ public class PS_ProjectBudgetUsingFormula extends EntityContextAction {
 			}
 		}
 		// The lookup is by code alone and takes the first row loaded.
-		EPS_WBSElement wbsElement = (EPS_WBSElement) EPS_WBSElement.loader(this.getMidContext()).Code(code).loadList().get(0);
+		EPS_WBSElement wbsElement = EPS_WBSElement.loader(this.getMidContext()).Code(code).loadList().get(0);
 		return wbsElement.getOID();
 
 	}

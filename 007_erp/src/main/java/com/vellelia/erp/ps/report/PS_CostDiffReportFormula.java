@@ -49,11 +49,11 @@ public class PS_CostDiffReportFormula extends EntityContextAction {
 		PS_CostDiffReport bill = PS_CostDiffReport.parseDocument(this.getMidContext().getRichDocument());
 		String elementIDs = TypeConvertor.toString(context.getPara("CostelementIDFilter")); // 成本要素的过滤
 		List<EPS_CostDifference_Rpt> dtl_lst = bill.eps_costDifference_Rpts(); // 成本差异明细表
-		Long fiscalYearFrom = (Long)bill.getFromFiscalYear();
-		Long fiscalYearTo = (Long)bill.getToFiscalYear();
-		Long fiscalPeriodFrom = (Long)bill.getFromFiscalPeriod();
-		Long fiscalPeriodTo = (Long)bill.getToFiscalPeriod();
-		Long versionId = (Long)bill.getVersionID();
+		Long fiscalYearFrom = bill.getFromFiscalYear();
+		Long fiscalYearTo = bill.getToFiscalYear();
+		Long fiscalPeriodFrom = bill.getFromFiscalPeriod();
+		Long fiscalPeriodTo = bill.getToFiscalPeriod();
+		Long versionId = bill.getVersionID();
 		// A "to" year of 0 means a single year.
 		if(fiscalYearTo.compareTo(0L) == 0){
 			fiscalYearTo = fiscalYearFrom;

@@ -90,7 +90,7 @@ public class PS_ProjectIconTreeReportImpl extends DictionaryTreeImpl {
 
 		Map<Long, PS_ReportTreeDataCache> retCaches = getCacheMap();
 		for (Long key : retCaches.keySet()) {
-			PS_ReportTreeDataCache tmpCache = (PS_ReportTreeDataCache)retCaches.get(key);
+			PS_ReportTreeDataCache tmpCache = retCaches.get(key);
 			if (tmpCache.id.longValue() > 0L) {
 				if (((parentID.longValue() <= 0L) && (tmpCache.parentID.longValue() <= 0L)) ||
 						((parentID.longValue() > 0L) && (tmpCache.parentID.equals(parentID)))) {
@@ -124,7 +124,7 @@ public class PS_ProjectIconTreeReportImpl extends DictionaryTreeImpl {
 
 				String tCode = table.getString("Code");
 
-				PS_ReportTreeDataCache pCache = (PS_ReportTreeDataCache)getCacheMap().get(tParentID);
+				PS_ReportTreeDataCache pCache = getCacheMap().get(tParentID);
 				int level = pCache.level + 1;
 				// The first time a WBS element gets a child, it also gets a child entry standing
 				// for the element alone, and its own label becomes the summary. The entry's id is
@@ -150,7 +150,7 @@ public class PS_ProjectIconTreeReportImpl extends DictionaryTreeImpl {
 				Long tOID = table.getLong("OID");
 				String tValue = "PP_ProductionOrder";
 				String tShowCode = "订单 " + table.getString("DocumentNumber");
-				PS_ReportTreeDataCache pCache = (PS_ReportTreeDataCache)getCacheMap().get(tParentID);
+				PS_ReportTreeDataCache pCache = getCacheMap().get(tParentID);
 				int level = pCache.level + 1;
 				// Same one-time split as above, but here for any parent type.
 				if (pCache.IsOnlyBySelf == 1) {
@@ -292,7 +292,7 @@ public class PS_ProjectIconTreeReportImpl extends DictionaryTreeImpl {
 	private PS_ReportTreeDataCache getCache(Long id) throws Throwable { Map<Long, PS_ReportTreeDataCache> caches = getCacheMap();
 
 		if ((caches != null) && (caches.get(id) != null)) {
-			return (PS_ReportTreeDataCache)caches.get(id);
+			return caches.get(id);
 		}
 
 		return null;

@@ -36,7 +36,7 @@ public class PS_GanttDataService implements IExtService {
 			return new PS_GanttDataAction().getGanttData(context, projectOID,userID,expType);
 		}
 		case "syncData": {
-			JSONObject list=(JSONObject)JSONObject.parseObject(TypeConvertor.toString(paras.get(1)));
+			JSONObject list=JSONObject.parseObject(TypeConvertor.toString(paras.get(1)));
 			// An empty JSON object is rejected, so the action never runs with nothing to apply.
 			if(list.size()==0){
 				MessageFacade.throwException("PS_GANTTDATASERVICE001");
@@ -44,7 +44,7 @@ public class PS_GanttDataService implements IExtService {
 			return new PS_GanttDataAction().ganttSyncData(context,list);
 		}
 		case "getTaskCode":{
-			JSONObject list=(JSONObject)JSONObject.parseObject(TypeConvertor.toString(paras.get(1)));
+			JSONObject list=JSONObject.parseObject(TypeConvertor.toString(paras.get(1)));
 			if(list.size()==0){
 				MessageFacade.throwException("PS_GANTTDATASERVICE001");
 			}

@@ -120,7 +120,7 @@ public abstract class ForecastingModel extends KeyPairObject {
             if(null==historicalDataCollection)return;
             rawhistoricalData = new BigDecimal[historicalDataCollection.Count()];
             for (int i = 0; i < historicalDataCollection.Count(); i++) {
-                HistoricalData m = (HistoricalData) historicalDataCollection.Item(i);
+                HistoricalData m = historicalDataCollection.Item(i);
                 rawhistoricalData[i] = m.getQuantity();
             }
             // Both fields share one array here. Writing into an element of one is seen through the
@@ -130,7 +130,7 @@ public abstract class ForecastingModel extends KeyPairObject {
             if(null!=weightFactorCollection){
                 weightFactorData = new BigDecimal[weightFactorCollection.Count()];
                 for (int i = 0; i < weightFactorCollection.Count(); i++) {
-                    WeightFactorData m = (WeightFactorData) weightFactorCollection.Item(i);
+                    WeightFactorData m = weightFactorCollection.Item(i);
                     weightFactorData[i] = m.getWeightFactor();
                 }
             }

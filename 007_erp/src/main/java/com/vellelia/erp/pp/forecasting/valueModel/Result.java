@@ -41,13 +41,13 @@ public class Result implements Externalizable{
 		this.forecastings = new BigDecimal[forecastings.Count()];
 		this.forecastingSeasonalIndexes = new BigDecimal[forecastings.Count()];
 		for(int i = 0 ; i < calcVariableResults.Count(); i++){
-			this.calcVariableResults[i] = new CalcVariableResult((DefineCalcVariableData) calcVariableResults.Item(i));
+			this.calcVariableResults[i] = new CalcVariableResult(calcVariableResults.Item(i));
 		}
 		for(int i = 0 ; i < forecastings.Count(); i++){
-			this.forecastings[i] = ((DefineForecastingData) forecastings.Item(i)).getForecasting();
+			this.forecastings[i] = forecastings.Item(i).getForecasting();
 		}
 		for(int i = 0 ; i < forecastings.Count(); i++){
-			this.forecastingSeasonalIndexes[i] = ((DefineForecastingData) forecastings.Item(i)).getForecastingSeasonalIndex();
+			this.forecastingSeasonalIndexes[i] = forecastings.Item(i).getForecastingSeasonalIndex();
 			// A missing seasonal index becomes zero, so rounding and comparing it later does not
 			// meet a null.
 			if(this.forecastingSeasonalIndexes[i] == null){

@@ -288,7 +288,7 @@ public class BKCalendar extends GregorianCalendar{
 				break;
 			}
 			// temp is the target before any listed days crossed on the way are accounted for.
-			BKCalendar temp = (BKCalendar) now.clone();
+			BKCalendar temp = now.clone();
 			temp.add(Calendar.DAY_OF_MONTH, amount);
 			// With an empty list every day counts, so the plain move is final.
 			if(nonRestRuleList.size() == 0){//都是上班日

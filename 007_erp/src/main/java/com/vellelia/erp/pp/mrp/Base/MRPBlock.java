@@ -560,7 +560,7 @@ private static final long serialVersionUID = 1L;
 
 		// The first block is the default result, so blockList must not be empty. Only one of E, Q
 		// or B can match the given type.
-		MRPBlock block = (MRPBlock) blockList.get(0);
+		MRPBlock block = blockList.get(0);
 		
 		Long plantID = plant.getPlantID();
 		if (type.equalsIgnoreCase("E")) { // 库存交货
@@ -668,7 +668,7 @@ private static final long serialVersionUID = 1L;
 		// A vendor ID of zero or less never gets its own block and falls back to the first block
 		// in the list.
 		if (vendorID <= 0) {
-			block = (MRPBlock) blockList.get(0);
+			block = blockList.get(0);
 			return block;
 		}
 		for (MRPBlock mrpBlock : blockList) {
@@ -798,7 +798,7 @@ private static final long serialVersionUID = 1L;
 	public static MRPBlock getMRPBlock4StockList(String type, Long salesOrdID, Long identityID, Long projectID, Long customerID, Long storageLocationID, List<MRPBlock> blockList,
 			Long materialID, MRPPlant plant, BKCalendar calendar, int mode) throws Throwable {
 		
-		MRPBlock block = (MRPBlock) blockList.get(0);
+		MRPBlock block = blockList.get(0);
 		
 		Long plantID = plant.getPlantID();
 		

@@ -66,7 +66,7 @@ public class MRPClient {
 	public String getAllMrpTypes() throws Throwable {
 		String reqtypes = "";
 		for (Map.Entry<Long, EPP_MRPType> entry : mrpTypes.entrySet()) {
-			EPP_MRPType mrpType = (EPP_MRPType) entry.getValue();
+			EPP_MRPType mrpType = entry.getValue();
 			reqtypes = reqtypes + "," + mrpType.getOID() + "-" + mrpType.getCode();
 		}
 		// Every pair is prefixed with a comma, so the first character is dropped. The length check

@@ -663,7 +663,7 @@ public class MRPMaterial implements IMRPData, Serializable {
 		
 		if(persistent != null) {
 			if(1 == EntityUtil.filter(persistent, "DataType", 1).size()) {
-				EPP_MRPDataPersistent eppMRPDataPersistent = (EPP_MRPDataPersistent) EntityUtil.filter(persistent, "DataType", 1).get(0);
+				EPP_MRPDataPersistent eppMRPDataPersistent = EntityUtil.filter(persistent, "DataType", 1).get(0);
 				bomQuantity = eppMRPDataPersistent.getBOMQuantity();
 				bomPersistentPath = eppMRPDataPersistent.getBOMPersistentPath();
 			}

@@ -1296,8 +1296,8 @@ public class MRPUnit implements IMRPData ,Serializable, Cloneable, Comparable<Ob
 
 		// The requirement type must be in the client's map, or the lookup returns null and this
 		// line throws.
-		this.requirementTypeCode = ((EPP_RequirementType) client.getRequirementTypeMap().get(demandTypeID)).getCode();
-		this.requirementTypeID= ((EPP_RequirementType) client.getRequirementTypeMap().get(demandTypeID)).getOID();
+		this.requirementTypeCode = client.getRequirementTypeMap().get(demandTypeID).getCode();
+		this.requirementTypeID= client.getRequirementTypeMap().get(demandTypeID).getOID();
 		
 		this.consID = require.getConsumeIdentify();
 

@@ -46,7 +46,7 @@ public class MRPStart extends EntityContextAction {
 		mrpContext.setPara("TCode", "MD01");
 		// The document must be set on the context before the executor is built, so the run uses
 		// this plant and processing code.
-		PP_MRPRunning_Plant mrpReq = (PP_MRPRunning_Plant) EntityContext.newBillEntity(mrpContext,
+		PP_MRPRunning_Plant mrpReq = EntityContext.newBillEntity(mrpContext,
 				PP_MRPRunning_Plant.class, true);
 		// 计划
 		// 工廠ID

@@ -77,8 +77,8 @@ public class DateAdjustForPlanOrder implements IDateAdjust {
 		this.schedule = schedule;
 		// Both dates pass through the factory calendar here, so all later day offsets start from
 		// values it returned.
-		this.currentDate = (Calendar)factoryCalendar.freshCalendar4FactoryCalendar(currentDate, true);
-		this.demandDate = (Calendar)factoryCalendar.freshCalendar4FactoryCalendar(demandDate, true);
+		this.currentDate = factoryCalendar.freshCalendar4FactoryCalendar(currentDate, true);
+		this.demandDate = factoryCalendar.freshCalendar4FactoryCalendar(demandDate, true);
 		this.preBuffer = preBuffer;
 		this.postBuffer = postBuffer;
 		this.selfProductionTime = selfProductionTime;

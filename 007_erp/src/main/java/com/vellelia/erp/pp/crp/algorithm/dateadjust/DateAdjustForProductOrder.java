@@ -67,12 +67,12 @@ public class DateAdjustForProductOrder implements IDateAdjust {
 		this.planType = planType;
 		this.factoryCalendar = factoryCalendar;
 		this.schedule = schedule;
-		this.currentDate = (Calendar)factoryCalendar.freshCalendar4FactoryCalendar(currentDate, true);
+		this.currentDate = factoryCalendar.freshCalendar4FactoryCalendar(currentDate, true);
 		// A null date or one whose getDate() is 0 or less is treated as absent and stored as null.
 		// runForward needs a basic start and runBackward needs a basic end. A kept date takes the
 		// input's time of day, or 00:00:00 if it has none.
 		if(basicStartDate != null && basicStartDate.getDate() > 0 ){
-			this.basicStartDate = (Calendar)factoryCalendar.freshCalendar4FactoryCalendar(basicStartDate, true);
+			this.basicStartDate = factoryCalendar.freshCalendar4FactoryCalendar(basicStartDate, true);
 			HHMMSS hhmmss = basicStartDate.getHHMMSS();
 			if(hhmmss == null) hhmmss = new HHMMSS("00:00:00");
 			this.basicStartDate.setHHMMSS(hhmmss);
@@ -80,7 +80,7 @@ public class DateAdjustForProductOrder implements IDateAdjust {
 			this.basicStartDate = null;
 		}
 		if(basicEndDate != null && basicEndDate.getDate() > 0 ){
-			this.basicEndDate = (Calendar)factoryCalendar.freshCalendar4FactoryCalendar(basicEndDate, true);
+			this.basicEndDate = factoryCalendar.freshCalendar4FactoryCalendar(basicEndDate, true);
 			HHMMSS hhmmss = basicEndDate.getHHMMSS();
 			if(hhmmss == null) hhmmss = new HHMMSS("00:00:00");
 			this.basicEndDate.setHHMMSS(hhmmss);
