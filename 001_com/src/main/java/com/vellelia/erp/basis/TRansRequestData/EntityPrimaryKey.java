@@ -155,8 +155,7 @@ public class EntityPrimaryKey {
 		// Null when no sub-table attributes were read or the table has none.
 		if(this.subTableKeys == null)
 			return null;
-		List<MetaColumn> rList = this.subTableKeys.get(tableKey);
-		return rList;
+		return this.subTableKeys.get(tableKey);
 	}
 
 	@Override

@@ -1406,8 +1406,7 @@ public class ConditionFormula extends EntityContextAction
 	}
 	
 	private DataTable getConditionRecords(Long usedProcedureID, ConditionTechnologyData technologyData) throws Throwable {
-		DataTable dt = new ConditionTechnology(getMidContext(), technologyData).getConditionRecord(usedProcedureID);
-		return dt;
+		return new ConditionTechnology(getMidContext(), technologyData).getConditionRecord(usedProcedureID);
 	}
 	
 	

@@ -3454,8 +3454,7 @@ public class ConditionTechnology extends EntityContextAction {
 
 		this.technologyData.afterCalOneBusinessDtl();
 
-		ConditionRecord data = ConditionRecord.parseDocument(sourceDoc.document);
-		return data;
+		return ConditionRecord.parseDocument(sourceDoc.document);
 	}
 
 	// 按访问顺序获取科目或计提科目
@@ -3560,8 +3559,7 @@ public class ConditionTechnology extends EntityContextAction {
 		SqlString conditionGroupSql = new SqlString()
 				.append(new Object[] { "select ", fieldKey, " From ", fixedfieldName, " where ", condSql });
 
-		DataTable t = getMidContext().getResultSet(conditionGroupSql);
-		return t;
+		return getMidContext().getResultSet(conditionGroupSql);
 	}
 
 	public void changeGrossPrice(Long tmpConditionRecordOID, BigDecimal grossPrice, Long conditionTypeID)
@@ -4031,7 +4029,6 @@ public class ConditionTechnology extends EntityContextAction {
 
 		getConditionRecordMid().calConditionRecord(); 
 
-		BigDecimal result = calStruct.getBusinessCryNetMoney();
-		return result;
+		return calStruct.getBusinessCryNetMoney();
 	}
 }

@@ -98,8 +98,7 @@ public class GLVchFmAADepre extends GLVchAbstract {
 		if(usePostingRunLog){
 			return new String();
 		}
-		String returnStr = saveVoucher(vbs);
-		return returnStr;
+		return saveVoucher(vbs);
 	}
 	
 	@Override

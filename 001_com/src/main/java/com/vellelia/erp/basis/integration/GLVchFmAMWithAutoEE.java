@@ -36,8 +36,7 @@ public class GLVchFmAMWithAutoEE extends GLVchAbstract {
 			}
 		}
 		// --保存--------------------------------------------------------------------------------
-		String ret = saveVoucher(beans);
-		return ret;
+		return saveVoucher(beans);
 	}
 
 	@Override

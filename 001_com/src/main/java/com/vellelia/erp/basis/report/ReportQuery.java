@@ -43,8 +43,7 @@ public class ReportQuery implements IMidProcess<DefaultContext> {
 		Object obj = _context.evalMacro(_context, null, sqlMacroCos, sqlMetaMacro, paras, null);
 		s = TypeConvertor.toString(obj);
 
-		DataTable dt = queryPage(_context, s);
-		return dt;
+		return queryPage(_context, s);
 	}
 
 	protected String getTableKey(DefaultContext _context) {

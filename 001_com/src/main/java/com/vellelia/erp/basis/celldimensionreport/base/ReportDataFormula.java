@@ -354,8 +354,7 @@ public class ReportDataFormula extends EntityContextAction {
             }
          }
 
-         String result = builder.toString();
-         return result;
+         return builder.toString();
       }
    }
 
