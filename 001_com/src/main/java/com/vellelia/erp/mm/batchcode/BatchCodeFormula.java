@@ -398,7 +398,7 @@ public class BatchCodeFormula extends EntityContextAction {
 		List<EMM_BillCharacteristic> batchCodeChars = BatchCodeFormula.this.getBatchCodeData(plantID, materialID.longValue(), batchCode).emm_billCharacteristics();
 		// The batch must carry the unit's characteristic, because get(0) throws when the filter
 		// finds none.
-		EMM_BillCharacteristic batchcodeUnitChar = (EMM_BillCharacteristic) EntityUtil.filter(batchCodeChars, "CharacteristicID", unitPer.getUnitCharacteristicID()).get(0);
+		EMM_BillCharacteristic batchcodeUnitChar = EntityUtil.filter(batchCodeChars, "CharacteristicID", unitPer.getUnitCharacteristicID()).get(0);
 		BigDecimal rate = resolveUnitRate(unitPer, batchcodeUnitChar.getCharacteristicValue());
 		return rate;
 	}
@@ -786,7 +786,7 @@ public class BatchCodeFormula extends EntityContextAction {
 			return;
 		}
 
-		MM_BatchCode mmBatchCode = (MM_BatchCode) new EntityContextAction(
+		MM_BatchCode mmBatchCode = new EntityContextAction(
 				getMidContext()).newBillEntity(MM_BatchCode.class);
 
 		int batchLevel = getBatchLevel();
@@ -1218,7 +1218,7 @@ public class BatchCodeFormula extends EntityContextAction {
 
 		for (int i = 0; i < dt.size(); i++) {
 			dt.setLong(i, "CharacteristicID",
-					(Long) tempMap.get(dt.getLong(i, "OID")));
+					tempMap.get(dt.getLong(i, "OID")));
 		}
 	}
 
@@ -1484,7 +1484,7 @@ public class BatchCodeFormula extends EntityContextAction {
 		IDLookup idLookup = null;
 		MetaForm form = null;
 		for (int i = 0; i < forms.size(); i++) {
-			MetaFormProfile mp = (MetaFormProfile) forms.get(i);
+			MetaFormProfile mp = forms.get(i);
 			String key = mp.getKey();
 			// 排除条件表单
 			form = metaFactory.getMetaForm(key);
@@ -1521,7 +1521,7 @@ public class BatchCodeFormula extends EntityContextAction {
 			throw new Exception("表" + tableName + "不存在对应的字段!");
 		}
 
-		MetaColumn mc = (MetaColumn) mt.get(metaKey);
+		MetaColumn mc = mt.get(metaKey);
 		String controlType = idLookup.getFieldControlType(fieldName);
 
 		// 根据列的数据类型和控件类型确定特性的数据类型
@@ -1725,7 +1725,7 @@ public class BatchCodeFormula extends EntityContextAction {
 			throw new Exception("请先为物料进行批次分割");
 		}
 		// 不允许更改时，校验有数量的批次拆分行数不超过条件记录设置的行数
-		if (!StringUtil.isBlankOrNull((Object) this.getMidContext().getParas("_AllowChange"))
+		if (!StringUtil.isBlankOrNull(this.getMidContext().getParas("_AllowChange"))
 				&& TypeConvertor.toInteger(this.getMidContext().getParas("_AllowChange")).intValue() != 1) {
 			int _materiaLen = 0;
 			for (EMM_MateralBatchCodeSplit _split : materialList) {
@@ -2894,7 +2894,7 @@ public class BatchCodeFormula extends EntityContextAction {
 
 			// The characteristic is expected to belong to the classification. Only the first
 			// matching classification detail row decides OverWritten.
-			EMM_ClassificationDtl classication_dtl = (EMM_ClassificationDtl) mm_classication.emm_classificationDtls("CharacteristicID", characteristicOid).get(0);
+			EMM_ClassificationDtl classication_dtl = mm_classication.emm_classificationDtls("CharacteristicID", characteristicOid).get(0);
 			//允许值被覆盖为1时，取分类中的许可值
 			boolean overWriterFlag = (classication_dtl.getOverWritten() == 1 ? true : false);
 
@@ -5889,7 +5889,7 @@ public class BatchCodeFormula extends EntityContextAction {
 		Long batchCategoryTypeDefaultValue = getBatchCategoryTypeDefaultValue();
 		EMM_Mtl_ClassificationIn mtlClassIn = EMM_Mtl_ClassificationIn.loader(getMidContext()).SOID(materialID).CategoryTypeID(batchCategoryTypeDefaultValue).load();
 		// 0 means the material has no classification for the batch category type.
-		Long classificationID = mtlClassIn == null ? 0 : (Long)mtlClassIn.getMM_ClassificationID();
+		Long classificationID = mtlClassIn == null ? 0 : mtlClassIn.getMM_ClassificationID();
 
 		for (EMM_BillCharacteristic billCharacteristic : billCharacteristics) {
 			if (!BatchCodeUtils.characteristicValueIsEmpty(billCharacteristic.getCharacteristicValue()) && !isRefresh) {
@@ -6014,7 +6014,7 @@ public class BatchCodeFormula extends EntityContextAction {
 
 		// The new entity is cached before any save, so a later call in this run reuses it instead
 		// of creating a second batch.
-		MM_BatchCode tempBatch = (MM_BatchCode) new EntityContextAction(getMidContext()).newBillEntity(MM_BatchCode.class);
+		MM_BatchCode tempBatch = new EntityContextAction(getMidContext()).newBillEntity(MM_BatchCode.class);
 		batchCodeCache.put(key, tempBatch);
 		return tempBatch;
 	}
@@ -6127,7 +6127,7 @@ public class BatchCodeFormula extends EntityContextAction {
 
 		Long batchCategoryTypeDefaultValue = getBatchCategoryTypeDefaultValue();
 		EMM_Mtl_ClassificationIn mtlClassIn = EMM_Mtl_ClassificationIn.loader(getMidContext()).SOID(materialID).CategoryTypeID(batchCategoryTypeDefaultValue).load();
-		newBatchCode.setClassificationID(mtlClassIn == null ? 0 :(Long)mtlClassIn.getMM_ClassificationID());
+		newBatchCode.setClassificationID(mtlClassIn == null ? 0 :mtlClassIn.getMM_ClassificationID());
 
 		newBatchCode.setBatchcodeAvailableDate(postingDate);
 		newBatchCode.setCreator(creator);
@@ -6215,7 +6215,7 @@ public class BatchCodeFormula extends EntityContextAction {
 
 		List<Long> materiaIDs = new ArrayList<Long>(listEntity.size());
 		for (EMM_Mtl_ClassificationIn emm_Mtl_ClassificationIn : listEntity) {
-			materiaIDs.add((Long) emm_Mtl_ClassificationIn.getSOID());
+			materiaIDs.add(emm_Mtl_ClassificationIn.getSOID());
 		}
 		List<Long> charIDs = new ArrayList<Long>(dtls.size());
 		for (EMM_ClassificationDtl emm_ClassificationDtl : dtls) {
@@ -6331,7 +6331,7 @@ public class BatchCodeFormula extends EntityContextAction {
 					}
 
 					// Each variant is processed once even if the loader returns it more than once.
-					materialID_exist.add((Long) bk_Material.getOID());
+					materialID_exist.add(bk_Material.getOID());
 				}
 
 				if (materialID_exist.size() == 0) {
@@ -6538,7 +6538,7 @@ public class BatchCodeFormula extends EntityContextAction {
 
 		List<Long> materiaIDs = new ArrayList<Long>(listEntity.size());
 		for (EMM_Mtl_ClassificationIn emm_Mtl_ClassificationIn : listEntity) {
-			materiaIDs.add((Long) emm_Mtl_ClassificationIn.getSOID());
+			materiaIDs.add(emm_Mtl_ClassificationIn.getSOID());
 		}
 		List<Long> charIDs = new ArrayList<Long>(dtls.size());// 修改后的特征值
 		for (EMM_ClassificationDtl emm_ClassificationDtl : dtls) {
@@ -6633,7 +6633,7 @@ public class BatchCodeFormula extends EntityContextAction {
 						continue;
 					}
 
-					plant_exist.add((Long) plant.getSOID());
+					plant_exist.add(plant.getSOID());
 				}
 				if (plant_exist.size() == 0) {
 					continue;
@@ -8200,7 +8200,7 @@ public class BatchCodeFormula extends EntityContextAction {
 								// this check.
 								if (characteristic.getIntervalValues() == 0 && dataType != 1 && value.indexOf(" - ") >= 0) {
 									return "特性 " + characteristic.getCodeName() + " 不允许间隔值!";
-								} else if (((EMM_ClassificationDtl)classification.emm_classificationDtls("CharacteristicID", characteristicID).get(0)).getIsAdditionalValue() == 1) {
+								} else if (classification.emm_classificationDtls("CharacteristicID", characteristicID).get(0).getIsAdditionalValue() == 1) {
 									return "";
 								} else {
 									boolean hasValues = false;
@@ -8328,7 +8328,7 @@ public class BatchCodeFormula extends EntityContextAction {
 				}
 
 				MM_Classification classification = MM_Classification.load(this.getMidContext(), classificationID);
-				EMM_ClassificationDtl classificationDtl = (EMM_ClassificationDtl)classification.emm_classificationDtls("CharacteristicID", characteristicID).get(0);
+				EMM_ClassificationDtl classificationDtl = classification.emm_classificationDtls("CharacteristicID", characteristicID).get(0);
 				if (classificationDtl.getIsAdditionalValue() == 1) {
 					return "";
 				} else {
@@ -8575,7 +8575,7 @@ public class BatchCodeFormula extends EntityContextAction {
 		} else if (dependencys.size() != 1) {
 			throw new Exception("");
 		} else {
-			EPP_DependencyReference_Grid dependencyReference = (EPP_DependencyReference_Grid)dependencys.get(0);
+			EPP_DependencyReference_Grid dependencyReference = dependencys.get(0);
 			PP_Dependency dependency = PP_Dependency.load(this.getMidContext(), dependencyReference.getDependencyID());
 			if (!this.isDependencyReleased(dependency)) {
 				return validDependency;
@@ -8687,7 +8687,7 @@ public class BatchCodeFormula extends EntityContextAction {
 
 		while(iterator.hasNext()) {
 			String key = (String)iterator.next();
-			if (metaForm.metaGridCellByKey((String)map.get(key)).getCaption().equals("行号")) {
+			if (metaForm.metaGridCellByKey(map.get(key)).getCaption().equals("行号")) {
 				return key;
 			}
 		}

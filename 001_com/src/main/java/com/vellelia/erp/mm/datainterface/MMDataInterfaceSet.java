@@ -526,7 +526,7 @@ public class MMDataInterfaceSet extends DataInterfaceSet implements IDataInterfa
 				// EMM_BillCharacteristic, so supplied rows replace rather than append. Deleting
 				// from the last index down keeps the remaining indices valid while rows are
 				// removed.
-				DataTable dtlTable = (DataTable)doc.get("EMM_BillCharacteristic"); //倒序删除
+				DataTable dtlTable = doc.get("EMM_BillCharacteristic"); //倒序删除
 				for (int i = dtlTable.size() - 1; i >= 0; i--) {
 					dtlTable.delete(i);
 				}

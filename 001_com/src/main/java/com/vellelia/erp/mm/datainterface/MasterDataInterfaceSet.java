@@ -277,7 +277,7 @@ public class MasterDataInterfaceSet
           // The keys to strip come from the MaterialExtendFI2V_Material map's
           // EGS_MaterialValuationArea source table. The CO branch below uses
           // MaterialExtendCO2V_Material.
-          ERPMetaMap mapBeans = (ERPMetaMap)getDataMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class, "MaterialExtendFI2V_Material");
+          ERPMetaMap mapBeans = getDataMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class, "MaterialExtendFI2V_Material");
           ERPMetaSourceTable table = (ERPMetaSourceTable)(Object)mapBeans.getSourceTableCollection().get("EGS_MaterialValuationArea");
           for (Iterator iterator = table.iterator(); iterator.hasNext();)
           {
@@ -290,7 +290,7 @@ public class MasterDataInterfaceSet
         EGS_MaterialValuationArea egsCO = EGS_MaterialValuationArea.loader(getDataMidContext()).ValuationAreaID(coPlantID).Status_CO(1).SOID(soid).load();
         if (egsCO != null)
         {
-          ERPMetaMap mapBeans = (ERPMetaMap)getDataMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class, "MaterialExtendCO2V_Material");
+          ERPMetaMap mapBeans = getDataMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class, "MaterialExtendCO2V_Material");
           ERPMetaSourceTable table = (ERPMetaSourceTable)(Object)mapBeans.getSourceTableCollection().get("EGS_MaterialValuationArea");
           for (Iterator iterator = table.iterator(); iterator.hasNext();)
           {
@@ -2139,7 +2139,7 @@ public class MasterDataInterfaceSet
     fieldSetList = getFieldSetList();
     
     // exFormKey comes from the first existing field set entry. It is empty when the list is empty.
-    String exFormKey = (fieldSetList != null) && (fieldSetList.size() > 0) ? ((FieldSet)fieldSetList.get(0)).getExFormKey() : "";
+    String exFormKey = (fieldSetList != null) && (fieldSetList.size() > 0) ? fieldSetList.get(0).getExFormKey() : "";
     for (OrganizationDataIdentity o : orgDatas)
     {
       String headField = o.dataFields[0];

@@ -302,7 +302,7 @@ public class SplitValuationFormula extends EntityContextAction
 		BK_Material bk_material = BK_Material.load(getMidContext(), plantID);
 		// The new type is auto-created, enabled, allowed for external and internal purchases, and
 		// takes its account category reference from the material's type.
-		valuationType = (MM_GlobalValuationTypes) newBillEntity(MM_GlobalValuationTypes.class);
+		valuationType = newBillEntity(MM_GlobalValuationTypes.class);
 		// The code is the batch code, then the plant code, then the material code, joined by
 		// hyphens. For example, "B01", "P1" and "M7" give "B01-P1-M7". The name keeps only the
 		// batch code.

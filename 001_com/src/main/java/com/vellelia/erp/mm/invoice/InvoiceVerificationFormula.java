@@ -1480,7 +1480,7 @@ public class InvoiceVerificationFormula extends EntityContextAction {
 		// 将校验单明细的值赋给发票行
 		for (int i = 0; i < dtInvoiceBill.size(); i++) {
 			// Rows without a matching check order line keep their values.
-			Long srcCheckOrderBillDtlID = (Long) dtInvoiceBill.getLong(i, "SrcCheckOrderBillDtlID");
+			Long srcCheckOrderBillDtlID = dtInvoiceBill.getLong(i, "SrcCheckOrderBillDtlID");
 			for (EMM_CheckOrderDtl item : checkOrderDtlList) {
 				if (item.getOID().equals(srcCheckOrderBillDtlID)) {
 					// 计量单位

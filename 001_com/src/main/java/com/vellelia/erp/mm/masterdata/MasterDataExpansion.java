@@ -501,7 +501,7 @@ public class MasterDataExpansion extends MaterialFormula {
 								loadObject.setValue(fieldKey, toIndex, organizationField.get(fields.getKey()));
 								// 汇总已处理字段
 								handledColumns.put(toColumnKey, 1);
-								MetaColumn column = (MetaColumn) metaTable.get(toColumnKey);
+								MetaColumn column = metaTable.get(toColumnKey);
 								// Code列
 								if (StringUtils.isNotEmpty(column.getCodeColumnKey())) {
 									handledColumns.put(column.getCodeColumnKey(), 1);
@@ -631,7 +631,7 @@ public class MasterDataExpansion extends MaterialFormula {
 										String toColumnKey = idLookup.getColumnKeyByFieldKey(fieldKey);
 										// 汇总已处理字段
 										notCopyColumns.put(toColumnKey, 1);
-										String codeColumnKey = ((MetaColumn) sonMetaTable.get(toColumnKey)).getCodeColumnKey(); // 数据Code列
+										String codeColumnKey = sonMetaTable.get(toColumnKey).getCodeColumnKey(); // 数据Code列
 										if (!StringUtil.isBlankOrNull(codeColumnKey)) {											
 											notCopyColumns.put(codeColumnKey, 1);
 										}
@@ -841,8 +841,8 @@ public class MasterDataExpansion extends MaterialFormula {
 						// Sales targets also need a sale area for the sales organization and
 						// channel, taken from positions 0 and 1 of the combination.
 						if (identityField.equals("IsSD_NODB4Other")) {// 销售有特殊处理
-							Long saleOrgID = (Long) list.get(0);
-							Long channelID = (Long) list.get(1);
+							Long saleOrgID = list.get(0);
+							Long channelID = list.get(1);
 							String saleOrgDictKey = idLookup.getItemKeyByFieldKey(dataFields[0]);
 							String channelDictKey = idLookup.getItemKeyByFieldKey(dataFields[1]);
 							List<ESD_SaleArea> saleAreaList = ESD_SaleArea.loader(_context).SaleOrganizationID(saleOrgID)
@@ -958,7 +958,7 @@ public class MasterDataExpansion extends MaterialFormula {
 						}
 						// 目标组织数据已存在
 						else {
-							tableEntity = (AbstractTableEntity) toMaterial.tableEntities(tableToClass.get(headTableKey)).get(0);
+							tableEntity = toMaterial.tableEntities(tableToClass.get(headTableKey)).get(0);
 						}
 						// 处理视图扩展字段(结构字段、数据字段)
 						copyStatusFields(idLookup, identity, dt, tableEntity, statusKey);
@@ -1029,7 +1029,7 @@ public class MasterDataExpansion extends MaterialFormula {
 	 */
 	private void copyStatusFields(IDLookup lookup, OrganizationDataIdentity identity, DataTable sourceDt, AbstractTableEntity tableEntity, String statusKey) throws Throwable {
 		String mapKey = statusKey2MapKey.get(statusKey);
-		ERPMetaMap metaMap = (ERPMetaMap)_context.getMetaFactory().getMetaCustomObject(ERPMetaMap.class, mapKey);
+		ERPMetaMap metaMap = _context.getMetaFactory().getMetaCustomObject(ERPMetaMap.class, mapKey);
 		String sourceTableKey = sourceDt.getKey();
 		ERPMetaSourceTable sourceTable = (ERPMetaSourceTable) (Object) metaMap.getSourceTableCollection().get(sourceTableKey); // 字段
 		EMM_MaterialExtendProfile_Loader loader = EMM_MaterialExtendProfile.loader(this.getMidContext()).
@@ -1112,7 +1112,7 @@ public class MasterDataExpansion extends MaterialFormula {
 					newTableEntity.valueByColumnName(columnKey2, dimensionValue.get(j));
 					// 汇总已处理字段
 					notCopyFields.put(columnKey2, 1);
-					String codeColumnKey = ((MetaColumn) metaTable.get(columnKey2)).getCodeColumnKey(); // 数据Code列
+					String codeColumnKey = metaTable.get(columnKey2).getCodeColumnKey(); // 数据Code列
 					if (!StringUtil.isBlankOrNull(codeColumnKey)) {											
 						notCopyFields.put(codeColumnKey, 1);
 					}
@@ -1380,7 +1380,7 @@ public class MasterDataExpansion extends MaterialFormula {
 	public String getMaterialExtendFieldsByMapKey(String mapKey) throws Throwable {
 		// Result format is "fieldKey,caption" pairs joined by ";".
 		IMetaFactory factory = _context.getMetaFactory();
-		ERPMetaMap materialMap = (ERPMetaMap) factory.getMetaCustomObject(ERPMetaMap.class, mapKey);
+		ERPMetaMap materialMap = factory.getMetaCustomObject(ERPMetaMap.class, mapKey);
 		IDLookup idLookup = IDLookup.getIDLookup(factory.getMetaForm("V_Material"));
 		ERPMetaSourceTable table = (ERPMetaSourceTable) (Object) materialMap.getSourceTableCollection().get(0);
 		StringBuilder resultText = new StringBuilder();

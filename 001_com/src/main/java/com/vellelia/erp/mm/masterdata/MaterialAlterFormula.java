@@ -49,7 +49,7 @@ public class MaterialAlterFormula extends EntityContextAction {
 	 */
 	public void syncAlterMaterial() throws Throwable {
 		IMetaFactory metaFactory = this.getMidContext().getMetaFactory();
-		ERPMetaMap metaCustomObject = (ERPMetaMap) metaFactory.getMetaCustomObject(ERPMetaMap.class,
+		ERPMetaMap metaCustomObject = metaFactory.getMetaCustomObject(ERPMetaMap.class,
 				MAPKEY_MATERIALALTER);
 		IDLookup lookupTgt = IDLookup.getIDLookup(metaFactory.getMetaForm(metaCustomObject.getTgtFormKey()));
 		IDLookup lookupSrc = IDLookup.getIDLookup(metaFactory.getMetaForm(metaCustomObject.getSrcFormKey()));
@@ -338,8 +338,8 @@ public class MaterialAlterFormula extends EntityContextAction {
 					// The source column is resolved through the query form's lookup and the target
 					// column through the alteration form's lookup. The same field key can map to
 					// different columns in each.
-					String columnKeyField = ((MetaSourceField) msf.getValue()).getDefinition();
-					columnKeyDtlField = olddetailkey.getColumnKeyByFieldKey(((MetaSourceField) msf.getValue())
+					String columnKeyField = msf.getValue().getDefinition();
+					columnKeyDtlField = olddetailkey.getColumnKeyByFieldKey(msf.getValue()
 							.getTargetFieldKey());
 					// These skips apply the same status rules as inputValidationByMaterialPlant.
 					// Shelf life is copied only if the inventory view is maintained, and purchase

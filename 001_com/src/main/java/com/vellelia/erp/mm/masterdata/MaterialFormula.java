@@ -287,18 +287,18 @@ public class MaterialFormula extends EntityContextAction {
 		BK_Unit unit = null;
 		// Old duplicate messages are cleared first, so rows no longer duplicated lose their text.
 		for (int k = 0; k < mUnits.size(); k++) {
-			((EGS_Material_Unit) mUnits.get(k)).setHelpCheckUnitID_NODB("");
+			mUnits.get(k).setHelpCheckUnitID_NODB("");
 		}
 		// Each row with a unit is compared with every other row, and the message names the first
 		// other row with the same unit by 1-based position. For example, rows 2 and 5 holding the
 		// same unit get "…和第5行重复" and "…和第2行重复". Unit 0 is never reported.
 		for (int i = 0; i < mUnits.size(); i++) {
 			for (int j = 0; j < mUnits.size(); j++) {
-				if ((((EGS_Material_Unit) mUnits.get(i)).getUnitID() > 0L) && (i != j)
-						&& (((EGS_Material_Unit) mUnits.get(i)).getUnitID().equals(((EGS_Material_Unit) mUnits.get(j)).getUnitID()))) {
-					unit = getUnit(((EGS_Material_Unit) mUnits.get(i)).getUnitID());
+				if ((mUnits.get(i).getUnitID() > 0L) && (i != j)
+						&& (mUnits.get(i).getUnitID().equals(mUnits.get(j).getUnitID()))) {
+					unit = getUnit(mUnits.get(i).getUnitID());
 					if (unit != null) {
-						((EGS_Material_Unit) mUnits.get(i)).setHelpCheckUnitID_NODB(new StringBuilder("单位").append(unit.getCode()).append("和第").append(j + 1).append("行重复").toString());
+						mUnits.get(i).setHelpCheckUnitID_NODB(new StringBuilder("单位").append(unit.getCode()).append("和第").append(j + 1).append("行重复").toString());
 					}
 					break;
 				}
@@ -607,12 +607,12 @@ public class MaterialFormula extends EntityContextAction {
 			if (TypeConvertor.toBoolean(copyIdentityFlags.get("IsMRP_NODB4Other"))) {
 				Long plantID_dest = TypeConvertor.toLong(dest.getHeadFieldValue("PlantID_NODB4Other")); // 只有工厂改变的时候，才需要重新编辑和检查
 				if (plantID_src.intValue() != plantID_dest.intValue()) {
-					((RichDocument) dest).addNeedRebuildComp("MRPControllerID");
-					((RichDocument) dest).addNeedRebuildComp("WorkingPlan_PPProductStorageLocationID");
-					((RichDocument) dest).addNeedRebuildComp("PPPurStorageLocationID");
-					((RichDocument) dest).addNeedRebuildComp("SchedulingMarginKeyID");
-					((RichDocument) dest).addNeedRebuildComp("MRPGroupID");
-					((RichDocument) dest).addNeedRebuildComp("PPSpecialPurTypeID");
+					dest.addNeedRebuildComp("MRPControllerID");
+					dest.addNeedRebuildComp("WorkingPlan_PPProductStorageLocationID");
+					dest.addNeedRebuildComp("PPPurStorageLocationID");
+					dest.addNeedRebuildComp("SchedulingMarginKeyID");
+					dest.addNeedRebuildComp("MRPGroupID");
+					dest.addNeedRebuildComp("PPSpecialPurTypeID");
 
 					dest.setHeadFieldValue("MRPControllerID", 0L);
 					dest.setHeadFieldValue("WorkingPlan_PPProductStorageLocationID", 0L);
@@ -628,7 +628,7 @@ public class MaterialFormula extends EntityContextAction {
 			if (TypeConvertor.toBoolean(copyIdentityFlags.get("IsInventory_NODB4Other"))) {
 				Long plantID_dest = TypeConvertor.toLong(dest.getHeadFieldValue("PlantID_NODB4Other")); // 只有工厂改变的时候，才需要重新编辑和检查
 				if (plantID_src.intValue() != plantID_dest.intValue()) {
-					((RichDocument) dest).addNeedRebuildComp("CCIdentityID");
+					dest.addNeedRebuildComp("CCIdentityID");
 					dest.setHeadFieldValue("TMI_CCIdentityID", 0L);
 				}
 			}
@@ -638,7 +638,7 @@ public class MaterialFormula extends EntityContextAction {
 			if (TypeConvertor.toBoolean(copyIdentityFlags.get("IsFI_NODB4Other"))) {
 				Long plantID_dest = TypeConvertor.toLong(dest.getHeadFieldValue("PlantID_NODB4Other")); // 只有工厂改变的时候，才需要重新编辑和检查
 				if (plantID_src.intValue() != plantID_dest.intValue()) {
-					((RichDocument) dest).addNeedRebuildComp("GlobalCategoryID");
+					dest.addNeedRebuildComp("GlobalCategoryID");
 					dest.setHeadFieldValue("GlobalCategoryID", 0L);
 				}
 			}
@@ -2054,7 +2054,7 @@ public class MaterialFormula extends EntityContextAction {
 	 * whether it belongs to an org view tab, and so whether it is copied.
 	 */
 	private void walkPanelComponents(RichDocument dest, MetaPanel mp, List<String> paneFields, Map<String, String> paneIDMap) throws Throwable {
-		ArrayList<MetaComponent> componentArray = (ArrayList<MetaComponent>) mp.getComponentArray();
+		ArrayList<MetaComponent> componentArray = mp.getComponentArray();
 
 		for (MetaComponent mm : componentArray) {
 			String key = mp.getKey();
@@ -2635,7 +2635,7 @@ public class MaterialFormula extends EntityContextAction {
 		if (statusKeyMap.containsKey(statusKey)) {
 			// statusKey doubles as the ESD_SaleStatus column name, so every key in the map must be
 			// a column of that entity.
-			String value = String.valueOf((Object) status.valueByColumnName(statusKey));
+			String value = String.valueOf(status.valueByColumnName(statusKey));
 			// Warning A builds text but returns "", so only a block (B) yields a message.
 			if (value.equalsIgnoreCase("A")) {
 				msg.append(statusKeyMap.get(statusKey)).append("设置了警告");

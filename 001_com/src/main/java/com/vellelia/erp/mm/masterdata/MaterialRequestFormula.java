@@ -73,7 +73,7 @@ public class MaterialRequestFormula extends EntityContextAction{
 		}
 		for (Iterator<?> iterSource = metaMap.getSourceTableCollection().iterator(); iterSource.hasNext();) {
 			ERPMetaSourceTable erpMetaSourceTable = (ERPMetaSourceTable) iterSource.next();  
-			Map<String, MetaSourceField> mapFieldRelation = (Map<String, MetaSourceField>) ERPMapUtil.getMapFieldKeyRelation(metaFactory, strKey, erpMetaSourceTable.getKey());
+			Map<String, MetaSourceField> mapFieldRelation = ERPMapUtil.getMapFieldKeyRelation(metaFactory, strKey, erpMetaSourceTable.getKey());
 			for(Entry<String, MetaSourceField> entry : mapFieldRelation.entrySet()){
 				MetaSourceField metaSourceField = entry.getValue();
 				String sourceFieldKey = metaSourceField.getDefinition();
@@ -201,7 +201,7 @@ public class MaterialRequestFormula extends EntityContextAction{
 		// request sends nothing.
 		docValidation();
 		IMetaFactory metaFactory = this.getMidContext().getMetaFactory();
-		ERPMetaMap metaMap = (ERPMetaMap) metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
+		ERPMetaMap metaMap = metaFactory.getMetaCustomObject(ERPMetaMap.class, mapKey);
 		//获取IDLookup
 		IDLookup idLookup_V = IDLookup.getIDLookup(metaFactory.getMetaForm(metaMap.getTgtFormKey()));
 		IDLookup idLookup = IDLookup.getIDLookup(metaFactory.getMetaForm(metaMap.getSrcFormKey()));
@@ -313,7 +313,7 @@ public class MaterialRequestFormula extends EntityContextAction{
 			String matCode = table.getString(i,"MaterialCode");
 			//遍历每个物料的表格
 			for(Entry<String, Map<Integer, Long[]>> map : mapOrgOid.get(matCode).entrySet()){
-				String strTableKey = (String)map.getKey();
+				String strTableKey = map.getKey();
 				Map<Integer, Long[]> mapMainOid = map.getValue();
 				JSONArray sub = new JSONArray();
 				if("BK_Material".equalsIgnoreCase(strTableKey)){
@@ -465,7 +465,7 @@ public class MaterialRequestFormula extends EntityContextAction{
 	private boolean isNewOrgCombo(Map<Integer, Long[]> mapMainOid,Long[] newOids) {
 		Long[] orgOids;
 		for(Entry<Integer, Long[]> entry : mapMainOid.entrySet()){
-			orgOids = (Long[])entry.getValue();
+			orgOids = entry.getValue();
 			boolean same = true;
 			for(int k=0;k < orgOids.length;k++){
 				if(!newOids[k].equals(orgOids[k])){
@@ -657,7 +657,7 @@ public class MaterialRequestFormula extends EntityContextAction{
 			//有视图类型
 			String[] strFields = mapMainKey.get(strCurrTag);
 			if (strFields.length == 1) {
-				String[] strValueKeys = (String[]) mapStatusFieldColumns.get(strStatusTag);
+				String[] strValueKeys = mapStatusFieldColumns.get(strStatusTag);
 				if (strValueKeys != null) {
 					for (String strValueKey : strValueKeys) {
 						// The one plant ID is written to every column listed for the view; for
@@ -671,7 +671,7 @@ public class MaterialRequestFormula extends EntityContextAction{
 					// The map compares keys by reference, so this matches only when the key is the
 					// same String instance as the one stored, such as two equal literals.
 					if (identityHashMap.containsKey(strField)) {
-						obj.put((String) identityHashMap.get(strField), keyOids[k]);
+						obj.put(identityHashMap.get(strField), keyOids[k]);
 					} else {
 						obj.put(strField, keyOids[k]);
 					}
@@ -700,8 +700,8 @@ public class MaterialRequestFormula extends EntityContextAction{
 		// Every organization is paired with every channel as {organization, channel}, so 2
 		// organizations and 3 channels give 6 pairs.
 		List<Long[]> longs = new ArrayList<Long[]>();
-		List<BK_SaleOrganization> list =  (List<BK_SaleOrganization>)BK_SaleOrganization.loader(this._context).loadList();
-		List<BK_DistributionChannel> listCh = (List<BK_DistributionChannel>)BK_DistributionChannel.loader(this._context).loadList();
+		List<BK_SaleOrganization> list =  BK_SaleOrganization.loader(this._context).loadList();
+		List<BK_DistributionChannel> listCh = BK_DistributionChannel.loader(this._context).loadList();
 		for(BK_SaleOrganization org : list){
 			for(BK_DistributionChannel dis : listCh){
 				Long orgOid = org.getOID();

@@ -126,7 +126,7 @@ public class PurchaseInfoRequestFormula extends EntityContextAction {
 		
 		// A material-based record clears the material group. A group-based record clears the
 		// material and also takes the purchase unit.
-		MM_PurchaseInfoRecord purchaseInfoRecord = (MM_PurchaseInfoRecord)EntityContext.newBillEntity(_context, MM_PurchaseInfoRecord.class);
+		MM_PurchaseInfoRecord purchaseInfoRecord = EntityContext.newBillEntity(_context, MM_PurchaseInfoRecord.class);
 		
 		purchaseInfoRecord.setVendorID(vendorID);
 		if (materialID > 0l) {

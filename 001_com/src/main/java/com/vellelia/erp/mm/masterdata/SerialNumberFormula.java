@@ -127,7 +127,7 @@ public class SerialNumberFormula extends EntityContextAction {
 				// A serial is identified by material and serial number together. The same number
 				// under another material is a different serial.
 				if (snNumberHead == null) {
-					MM_SNNumber snNumberobject = (MM_SNNumber) this
+					MM_SNNumber snNumberobject = this
 							.newBillEntity(MM_SNNumber.class);
 					EMM_SNNumberHead snNumberObjectHead = snNumberobject
 							.emm_sNNumberHead();
@@ -196,7 +196,7 @@ public class SerialNumberFormula extends EntityContextAction {
 					this.getMidContext()).MaterialID(materialID).SerialNumber(
 					serialNumber).load();
 			if (snNumberHead == null) {
-				MM_SNNumber snNumberobject = (MM_SNNumber) this
+				MM_SNNumber snNumberobject = this
 						.newBillEntity(MM_SNNumber.class);
 				EMM_SNNumberHead snNumberObjectHead = snNumberobject
 						.emm_sNNumberHead();
@@ -294,7 +294,7 @@ public class SerialNumberFormula extends EntityContextAction {
 					serialNumber).load();
 
 			if (snNumberHead == null) {
-				MM_SNNumber snNumberobject = (MM_SNNumber) this
+				MM_SNNumber snNumberobject = this
 						.newBillEntity(MM_SNNumber.class);
 				EMM_SNNumberHead snNumberObjectHead = snNumberobject
 						.emm_sNNumberHead();
@@ -367,7 +367,7 @@ public class SerialNumberFormula extends EntityContextAction {
 					this.getMidContext()).MaterialID(materialID).SerialNumber(
 					serialNumber).load();
 			if (snNumberHead == null) {
-				MM_SNNumber snNumberobject = (MM_SNNumber) this
+				MM_SNNumber snNumberobject = this
 						.newBillEntity(MM_SNNumber.class);
 				EMM_SNNumberHead snNumberObjectHead = snNumberobject
 						.emm_sNNumberHead();
@@ -438,7 +438,7 @@ public class SerialNumberFormula extends EntityContextAction {
 					serialNumber).load();
 
 			if (snNumberHead == null) {
-				MM_SNNumber snNumberobject = (MM_SNNumber) this
+				MM_SNNumber snNumberobject = this
 						.newBillEntity(MM_SNNumber.class);
 				EMM_SNNumberHead snNumberObjectHead = snNumberobject
 						.emm_sNNumberHead();
@@ -507,7 +507,7 @@ public class SerialNumberFormula extends EntityContextAction {
 					this.getMidContext()).MaterialID(materialID).SerialNumber(
 					serialNumber).load();
 			if (snNumberHead == null) {
-				MM_SNNumber snNumberobject = (MM_SNNumber) this
+				MM_SNNumber snNumberobject = this
 						.newBillEntity(MM_SNNumber.class);
 				EMM_SNNumberHead snNumberObjectHead = snNumberobject
 						.emm_sNNumberHead();
@@ -607,7 +607,7 @@ public class SerialNumberFormula extends EntityContextAction {
 					serialNumber).load();
 
 			if (snNumberHead == null) {
-				MM_SNNumber snNumberobject = (MM_SNNumber) this
+				MM_SNNumber snNumberobject = this
 						.newBillEntity(MM_SNNumber.class);
 				EMM_SNNumberHead snNumberObjectHead = snNumberobject
 						.emm_sNNumberHead();
@@ -695,7 +695,7 @@ public class SerialNumberFormula extends EntityContextAction {
 				// An unknown serial is created with status rows so the status updates below have
 				// rows to change.
 				if (emmSNumberHead == null) {
-					snNumberobject = (MM_SNNumber) this
+					snNumberobject = this
 							.newBillEntity(MM_SNNumber.class);
 					addSNStatus(snNumberobject);
 					snNumberobject.setSerialNumber(serialNumber);
@@ -968,7 +968,7 @@ public class SerialNumberFormula extends EntityContextAction {
 
 				MM_SNNumber snNumberObject;
 				if (sNNumberHead == null) {
-					snNumberObject = (MM_SNNumber) this
+					snNumberObject = this
 							.newBillEntity(MM_SNNumber.class);
 
 					addSNStatus(snNumberObject);
@@ -1190,7 +1190,7 @@ public class SerialNumberFormula extends EntityContextAction {
         List<EMM_CreateSNNumberListDtl> SNNumberDTLList = sNNumber.emm_createSNNumberListDtls();
         for (EMM_CreateSNNumberListDtl item : SNNumberDTLList)
         {
-            MM_SNNumber snNumberObj = (MM_SNNumber)newBillEntity(MM_SNNumber.class);
+            MM_SNNumber snNumberObj = newBillEntity(MM_SNNumber.class);
             EMM_SNNumberHead snNumberObjHead = snNumberObj.emm_sNNumberHead();
             snNumberObjHead.setMaterialID(M_ID);
             snNumberObjHead.setSerialNumber(item.getSNNumber());
@@ -2475,8 +2475,8 @@ public class SerialNumberFormula extends EntityContextAction {
                             PINodeList.add(PINode);
                         } else
                         {
-                            ((PINode)PINodeList.get(index)).setIsEqual(1);
-                            ((PINode)PINodeList.get(index)).setRegistStock(1);
+                            PINodeList.get(index).setIsEqual(1);
+                            PINodeList.get(index).setRegistStock(1);
                         }
                     } while(true);
                 }
@@ -2577,8 +2577,8 @@ public class SerialNumberFormula extends EntityContextAction {
                         PINodeList.add(PINode);
                     } else
                     {
-                        ((PINode)PINodeList.get(index)).setIsEqual(1);
-                        ((PINode)PINodeList.get(index)).setRegistStock(1);
+                        PINodeList.get(index).setIsEqual(1);
+                        PINodeList.get(index).setRegistStock(1);
                     }
                 } while(true);
             }

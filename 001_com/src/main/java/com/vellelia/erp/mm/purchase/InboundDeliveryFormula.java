@@ -392,7 +392,7 @@ public class InboundDeliveryFormula extends EntityContextAction {
 		MM_InboundDelivery inboundDelivery = MM_InboundDelivery.parseEntity(this.getMidContext());
 		// A single material document collects the rows of every eligible line. Lines without a
 		// move type, flagged no goods movement, or created by batch split produce no row.
-		MM_MSEG mseg = (MM_MSEG) newBillEntity(MM_MSEG.class);
+		MM_MSEG mseg = newBillEntity(MM_MSEG.class);
 
 		mseg.setNotRunValueChanged();
 		mseg.setHeadDocumentDate(TypeConvertor.toLong(ERPDateUtil.getNowDateLong()));
@@ -677,7 +677,7 @@ public class InboundDeliveryFormula extends EntityContextAction {
 	public void calcQuantityReduced4MRP_IO() throws Throwable {
 		// The order is recomputed and saved once per delivery line, so an order referenced by
 		// several lines is processed several times.
-		MM_InboundDelivery inboundDelivery = (MM_InboundDelivery) MM_InboundDelivery.parseDocument(getDocument());
+		MM_InboundDelivery inboundDelivery = MM_InboundDelivery.parseDocument(getDocument());
 		for (EMM_InboundDeliveryDtl dtl : inboundDelivery.emm_inboundDeliveryDtls()) {
 			Long poOID = dtl.getSrcPOBillID();
 			Long poLineOID = dtl.getSrcPOBillDtlID();
@@ -700,7 +700,7 @@ public class InboundDeliveryFormula extends EntityContextAction {
 	 */
 	@FunctionSetValue
 	public void feedPurchaseOrderDtl(boolean delete) throws Throwable {
-		MM_InboundDelivery inboundDelivery = (MM_InboundDelivery) MM_InboundDelivery.parseDocument(getDocument());
+		MM_InboundDelivery inboundDelivery = MM_InboundDelivery.parseDocument(getDocument());
 		for (EMM_InboundDeliveryDtl dtl : inboundDelivery.emm_inboundDeliveryDtls()) {
 			Long poOID = dtl.getSrcPOBillID();
 			Long poLineOID = dtl.getSrcPOBillDtlID();
@@ -727,7 +727,7 @@ public class InboundDeliveryFormula extends EntityContextAction {
 	 */
 	public void curdPurchaseOrderConfirmDtl(boolean delete) throws Throwable {
 
-		MM_InboundDelivery inboundDelivery = (MM_InboundDelivery) MM_InboundDelivery.parseDocument(getDocument());
+		MM_InboundDelivery inboundDelivery = MM_InboundDelivery.parseDocument(getDocument());
 
 		for (EMM_InboundDeliveryDtl dtl : inboundDelivery.emm_inboundDeliveryDtls()) {
 			Long poOID = dtl.getSrcPOBillID();
@@ -1406,7 +1406,7 @@ public class InboundDeliveryFormula extends EntityContextAction {
 		MM_PurchaseOrder mmpo = null;
 		// The transient order collects the selected lines from all orders, plus only the component
 		// rows whose POID is a selected line.
-		MM_PurchaseOrder mmmpo = (MM_PurchaseOrder) newBillEntity(MM_PurchaseOrder.class);
+		MM_PurchaseOrder mmmpo = newBillEntity(MM_PurchaseOrder.class);
 		DataTable eMM_PurchaseOrderDtlDT = mmmpo.document.getDataTable("EMM_PurchaseOrderDtl");
 		DataTable eMM_ComponentBillDT = mmmpo.document.getDataTable("EMM_ComponentBill");
 

@@ -296,8 +296,8 @@ public class MigoFormula extends EntityContextAction {
 	public void goodsReceipt2MSEG() throws Throwable {
 		DebugUtil.debug("goodsRecepit2MSEG 开始");
 		MM_GoodsReceipt goodsReceipt = MM_GoodsReceipt.parseEntity(this.getMidContext());
-		MM_MSEG msegBill = (MM_MSEG) this.newBillEntity(MM_MSEG.class, false);
-		MM_Freight freightBill = (MM_Freight) this.newBillEntity(MM_Freight.class);
+		MM_MSEG msegBill = this.newBillEntity(MM_MSEG.class, false);
+		MM_Freight freightBill = this.newBillEntity(MM_Freight.class);
 		msegBill.setHeadDocumentDate(goodsReceipt.getDocumentDate());
 		msegBill.setHeadPostingDate(goodsReceipt.getPostingDate());
 		msegBill.setClientID(goodsReceipt.getClientID());
@@ -384,7 +384,7 @@ public class MigoFormula extends EntityContextAction {
 			// The rows are loaded for the whole purchase order, not for this item. Fund fields are
 			// copied only when the order has exactly one account assignment row.
 			if (purchaseOrderAccountAssignDtl != null && purchaseOrderAccountAssignDtl.size() == 1) {
-				EMM_PO_AccountAssignDtl poAccountAssignDtl = (EMM_PO_AccountAssignDtl) purchaseOrderAccountAssignDtl.get(0);
+				EMM_PO_AccountAssignDtl poAccountAssignDtl = purchaseOrderAccountAssignDtl.get(0);
 				document.setFundID(poAccountAssignDtl.getFundID());
 				document.setFundCenterID(poAccountAssignDtl.getFundCenterID());
 				document.setCommitItemID(poAccountAssignDtl.getCommitItemID());
@@ -969,7 +969,7 @@ public class MigoFormula extends EntityContextAction {
 		// 3.未查到已存在的评估类型数据，自动生成一条新的评估类型
 		// 物料单据数据
 		BK_Material bK_Material = BK_Material.load(this.getMidContext(), materialID);
-		MM_GlobalValuationTypes createGlobSN = (MM_GlobalValuationTypes) this.newBillEntity(MM_GlobalValuationTypes.class);
+		MM_GlobalValuationTypes createGlobSN = this.newBillEntity(MM_GlobalValuationTypes.class);
 		// 特征字段赋值
 		createGlobSN.setAutoCreate(1); // 是否为自动创建
 		// The use code equals the batch code, which is what lets the lookup above find this record
@@ -1021,7 +1021,7 @@ public class MigoFormula extends EntityContextAction {
 			//已有批次数据，不重复创建
 			returnBatchCodeID = batchCodeData.getOID();
 		}else {
-			MM_BatchCode BatchCodeEntity = (MM_BatchCode) this.newBillEntity(MM_BatchCode.class);
+			MM_BatchCode BatchCodeEntity = this.newBillEntity(MM_BatchCode.class);
 			EMM_BatchcodeBaseData createBatchcodeBaseData = BatchCodeEntity.emm_batchcodeBaseData();
 			createBatchcodeBaseData.setBatchCode(globalValuationTypes.getUseCode());
 			createBatchcodeBaseData.setMaterialID(materialID);
@@ -2318,7 +2318,7 @@ public class MigoFormula extends EntityContextAction {
 
 						// The movement type of the delivery's first detail line decides.
 						// Deliveries of type 645 are rejected.
-						Long outboundMoveTypeID = ((ESD_OutboundDeliveryDtl) oOutbound.esd_outboundDeliveryDtls().get(0)).getMoveTypeID();
+						Long outboundMoveTypeID = oOutbound.esd_outboundDeliveryDtls().get(0).getMoveTypeID();
 						MoveType outboundMoveTypeInfo = MoveType.load(getMidContext(), outboundMoveTypeID);
 						String outboundMoveTypeCode = outboundMoveTypeInfo.getMoveTypeInnerCode();
 						if (outboundMoveTypeCode.equalsIgnoreCase("645")) {
@@ -2355,9 +2355,9 @@ public class MigoFormula extends EntityContextAction {
 				
 				// get(0) throws IndexOutOfBoundsException when the searched bill has no material
 				// documents.
-				Long moveTypeID = ((EMM_MaterialDocument) EMM_MaterialDocument
+				Long moveTypeID = EMM_MaterialDocument
 				.loader(getMidContext()).SOID(migoPara.getSearchBillID())
-				.loadList().get(0)).getMoveTypeID();
+				.loadList().get(0).getMoveTypeID();
 				String moveTypeCode = EMM_MoveType.loader(getMidContext()).SOID(
 				moveTypeID).load().getCode();
 				if ((moveTypeCode.equalsIgnoreCase("101"))
@@ -2377,9 +2377,9 @@ public class MigoFormula extends EntityContextAction {
 		} else if (migoPara.getTransEvent().equalsIgnoreCase("A05")) {//货物移动-根据凭证收货(转移)
 			if (migoPara.getReferenceDocument().equalsIgnoreCase("R02")) {
 				migoPara.setMapKey("MM_PurchaseOrder2MM_GoodsReceipt105_109_122_124");
-				Long moveTypeID = ((EMM_MaterialDocument) EMM_MaterialDocument
+				Long moveTypeID = EMM_MaterialDocument
 					.loader(getMidContext()).SOID(migoPara.getSearchBillID())
-					.loadList().get(0)).getMoveTypeID();
+					.loadList().get(0).getMoveTypeID();
 				String moveTypeCode = EMM_MoveType.loader(getMidContext()).SOID(
 					moveTypeID).load().getCode();
 				// A05 accepts only 103 and 107. A02 above also accepts 101, 105, 109 and 122.
@@ -4451,7 +4451,7 @@ public class MigoFormula extends EntityContextAction {
 			return;
 		}
 
-		EMM_MaterialDocument mDocument = (EMM_MaterialDocument) mseg.emm_materialDocuments().get(0);
+		EMM_MaterialDocument mDocument = mseg.emm_materialDocuments().get(0);
 		// The period is checked with the first row's company code and the lead posting date before
 		// the new document is created.
 		checkPeriodByCompanyCode(mDocument.getCompanyCodeID(), documentLeadMSEG.getPostingDate());
@@ -4741,7 +4741,7 @@ public class MigoFormula extends EntityContextAction {
 		// case for a VL01N source with an outbound delivery, or a VL31N source with an inbound
 		// delivery.
 		MM_MSEG srcMSEGEntity = MM_MSEG.load(getMidContext(), msegEntity.getSrcMSEGBillID());
-		EMM_MaterialDocument mDocument = (EMM_MaterialDocument) srcMSEGEntity.emm_materialDocuments().get(0);
+		EMM_MaterialDocument mDocument = srcMSEGEntity.emm_materialDocuments().get(0);
 		T_Code srcTCode = T_Code.load(getMidContext(), mDocument.getTCodeID());
 		if ((srcTCode.getCode().equalsIgnoreCase("VL01N") && mDocument.getSrcOutboundDeliveryBillID() > 0 )
 				|| (srcTCode.getCode().equalsIgnoreCase("VL31N") && mDocument.getSrcInboundDeliveryBillID()> 0)) {

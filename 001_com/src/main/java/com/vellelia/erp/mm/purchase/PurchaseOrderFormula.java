@@ -215,7 +215,7 @@ public class PurchaseOrderFormula extends EntityContextAction {
 				} else {
 					MM_PurchaseInfoRecord pir = MM_PurchaseInfoRecord.loader(getMidContext()).VendorID(head.getVendorID()).MaterialID(poDtl.getMaterialID()).load();
 					if (pir == null){
-						pir = (MM_PurchaseInfoRecord)this.newBillEntity(MM_PurchaseInfoRecord.class, false);
+						pir = this.newBillEntity(MM_PurchaseInfoRecord.class, false);
 						EMM_PurchaseInfoRecordHead infoRecordHead = pir.emm_purchaseInfoRecordHead();
 						pir.setHead_InfoType_NODB4Other(infoType);
 						pir.setNotRunValueChanged();
@@ -287,7 +287,7 @@ public class PurchaseOrderFormula extends EntityContextAction {
 								a_A_MS_097 =  A_A_MS_097.loader(getMidContext()).Dtl_ConditionTypeID(conditionType.getOID()).load();
 								if (a_A_MS_097 == null)
 								{
-									a_A_MS_097 = (A_A_MS_097)this.newBillEntity(A_A_MS_097.class);
+									a_A_MS_097 = this.newBillEntity(A_A_MS_097.class);
 								}
 								EGS_A_A_MS_097_Dtl a_A_097Dtl = a_A_MS_097.newEGS_A_A_MS_097_Dtl();
 								a_A_097Dtl.setServiceID(serviceID);

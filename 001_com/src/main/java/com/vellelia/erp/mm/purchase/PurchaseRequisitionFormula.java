@@ -141,7 +141,7 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 						// newBillEntity, so it is already available while the new A_A_MS_095 bill
 						// is created.
 						this.getMidContext().setParas("_ConditionRecord_ConditionTypeID",conType.getID());
-						servicePricingBill = (A_A_MS_095)this.newBillEntity(A_A_MS_095.class,this.getMidContext().getFormKey());
+						servicePricingBill = this.newBillEntity(A_A_MS_095.class,this.getMidContext().getFormKey());
 					}
 					EGS_A_A_MS_095_Dtl newDetail = servicePricingBill.newEGS_A_A_MS_095_Dtl();
 					newDetail.setServiceID(prServiceDetail.getServiceNumberID());
@@ -183,7 +183,7 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 			MM_Reservation reservationBillObj = null;
 			Long reservationOID = prItemObj.getReservationID();
 			if(reservationOID <= 0) {
-				reservationBillObj = (MM_Reservation)this.newBillEntity(MM_Reservation.class);				
+				reservationBillObj = this.newBillEntity(MM_Reservation.class);				
 				reservationBillObj.setHeadDocumentDate(ERPDateUtil.getNowDateLong());
 				reservationBillObj.setClientID(prBillObj.getClientID());
 				reservationBillObj.setCreator(this.getUserID());
@@ -545,7 +545,7 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 		for(EMM_PurchaseInfoRecordValid infor : infoRecordValids){
 			// Validity rows tied to another plant are skipped. Rows with plant ID 0 or less stay
 			// as organisation-level candidates.
-			if((Long)infor.getValidPlantID()>0&&!infor.getValidPlantID().equals(PlantID)){
+			if(infor.getValidPlantID()>0&&!infor.getValidPlantID().equals(PlantID)){
 				continue;
 			} 
 			EMM_PurchaseInfoRecordDtl infoDtl = null;
@@ -560,10 +560,10 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 			// organisation-level or for PlantID. If several qualify, the last one in list order
 			// wins its slot.
 			if(infor.getValidPlantID()<=0){
-				OrganPurValidID=(Long)infor.getOID();
+				OrganPurValidID=infor.getOID();
 			} 
 			if(infor.getValidPlantID().equals(PlantID)){
-				PlantPurValidID=(Long)infor.getOID();
+				PlantPurValidID=infor.getOID();
 			}
 		}		
 		
@@ -582,7 +582,7 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 			infoCondDtl = EMM_PurchaseInfoRecordCondDtl.loader(this.getMidContext()).POID(OrganPurValidID)
 					        .ConditionTypeID(conditionType.getOID()).ItemInfoType(ConditionType).load();
 			if (infoCondDtl != null) {
-				purchaseInfoRecordCondDtlID = (Long) infoCondDtl.getOID();
+				purchaseInfoRecordCondDtlID = infoCondDtl.getOID();
 			}
 		}
 		result = purchaseInfoRecordCondDtlID;
@@ -914,7 +914,7 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 		if (quotaArrangementTable.size() == 0) {
 			return 0L;
 		}
-		quotaArrangementType = (Long) quotaArrangementTable.getLong(0,"OID");
+		quotaArrangementType = quotaArrangementTable.getLong(0,"OID");
 		// Ratio example: allocated 300, base 0, quota 3 gives 100, while allocated 100, base 0,
 		// quota 2 gives 50. The second vendor is tried first.
 		DataTable quotaArrangementDtlTable = this.getResultSet(new SqlString().append("Select vendorid,(AllocateQty+QuotaBaseQty)/Quota as ratio,MaxLotSize,MinLotSize from EMM_QuotaArrangementDtl where POID=")
@@ -924,7 +924,7 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 			return 0L;
 		}
 		for (int i = 0; i < quotaArrangementDtlTable.size(); i++) {
-			vendorid = (Long) quotaArrangementDtlTable.getLong(i, "VendorID");
+			vendorid = quotaArrangementDtlTable.getLong(i, "VendorID");
 			recordCondDtlID = findPurchaseInfoRecordCondDtlID(vendorid, PlantID, MaterialID, DeliveryDate, condType);
 			// A vendor whose source list is not available is skipped even when a condition was
 			// found.
@@ -1124,7 +1124,7 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 		
 		//获取限制帐户分配数据，汇总至分配数据中
 		if(requisitionDtl.getItemCategoryID()>0L) {
-			EMM_ItemCategories itemCategories = (EMM_ItemCategories) EMM_ItemCategories.load(this.getMidContext(), requisitionDtl.getItemCategoryID());
+			EMM_ItemCategories itemCategories = EMM_ItemCategories.load(this.getMidContext(), requisitionDtl.getItemCategoryID());
 			if(itemCategories.getCode().equalsIgnoreCase("D")) {	
 				// Limit rows are merged only for item category D, and only when an overall limit
 				// above zero is set or the no-limit flag is 1.
@@ -1408,7 +1408,7 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 	public void doExplodeBOM(Long requisitionDtlOID, boolean isFostering) throws Throwable {
 		MM_PurchaseRequisition purchaseRequisition = MM_PurchaseRequisition.parseEntity(this.getMidContext());
 		EMM_PurchaseRequisitionDtl purchaseRequisitionDtl = purchaseRequisition.emm_purchaseRequisitionDtl(requisitionDtlOID);
-		EMM_ItemCategories itemCategories = (EMM_ItemCategories)EMM_ItemCategories.load(this.getMidContext(), purchaseRequisitionDtl.getItemCategoryID());
+		EMM_ItemCategories itemCategories = EMM_ItemCategories.load(this.getMidContext(), purchaseRequisitionDtl.getItemCategoryID());
 		// 项目类别不是L时不分解
 		if (!itemCategories.getCode().equalsIgnoreCase("L")) { return; }
 		List componentBill = purchaseRequisition.emm_componentBills("POID", requisitionDtlOID);
@@ -1733,7 +1733,7 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 		if (getDocument().getMetaForm().getKey().equalsIgnoreCase("MM_PurchaseRequisition")) {
 			MM_PurchaseRequisition PRBillContext = MM_PurchaseRequisition.parseEntity(this.getMidContext());
 			EMM_PurchaseRequisitionDtl PRBillDtl = PRBillContext.emm_purchaseRequisitionDtls().get(0);
-			result = (Object) PRBillDtl.valueByFieldKey(columnkey);
+			result = PRBillDtl.valueByFieldKey(columnkey);
 		}		
 		return result;
 	}
@@ -2736,7 +2736,7 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
 	public void setProcessingAllocation()throws Throwable{
 		RichDocument document = _context.getRichDocument();		
-		MM_PADSuppliersQuery padho = (MM_PADSuppliersQuery)MM_PADSuppliersQuery.parseEntity(this.getMidContext());
+		MM_PADSuppliersQuery padho = MM_PADSuppliersQuery.parseEntity(this.getMidContext());
 		List <EMM_PADSuppliersQuery> dtls = padho.emm_pADSuppliersQuerys();
 //		判断选择参照采购信息记录，还是询价单
 //		选择行记录
@@ -3094,7 +3094,7 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
 	public int settingVendorSources()throws Throwable{
 		Long curOID = this.getDocument().getCurrentOID("EMM_PurchaseRequisitionDtl");
-		MM_PurchaseRequisition pr = (MM_PurchaseRequisition)MM_PurchaseRequisition.parseDocument(this.getDocument());
+		MM_PurchaseRequisition pr = MM_PurchaseRequisition.parseDocument(this.getDocument());
 		int retVal = 0;
 		if(null == pr)
 			return retVal;		
@@ -3135,7 +3135,7 @@ public class PurchaseRequisitionFormula extends EntityContextAction {
 		Long curOID = this.getDocument().getCurrentOID("EMM_PurchaseRequisitionDtl");
 		if(curOID == 0)
 			throw new Exception("未选择有效数据");
-		MM_PurchaseRequisition pr = (MM_PurchaseRequisition)MM_PurchaseRequisition.parseDocument(this.getDocument());
+		MM_PurchaseRequisition pr = MM_PurchaseRequisition.parseDocument(this.getDocument());
 		if(null == pr)
 			return retVal;
 		EMM_PurchaseRequisitionDtl prDtl = pr.emm_purchaseRequisitionDtl(curOID);

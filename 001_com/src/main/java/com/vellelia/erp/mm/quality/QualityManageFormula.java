@@ -97,7 +97,7 @@ public class QualityManageFormula extends EntityContextAction {
 		EMM_QualityManageHead head = qualityManage.emm_qualityManageHead();
 		// This is set whenever poDt has rows, even when no receipt line results.
 		head.setSystemVestKey("MM_QualityManage");
-		MM_GoodsReceipt goodsReceipt = (MM_GoodsReceipt) this.newBillEntity(MM_GoodsReceipt.class);
+		MM_GoodsReceipt goodsReceipt = this.newBillEntity(MM_GoodsReceipt.class);
 
 		goodsReceipt.setTransEvent(migoPara.getTransEvent());
 		goodsReceipt.setReferenceDocument(migoPara.getReferenceDocument());
@@ -510,7 +510,7 @@ public class QualityManageFormula extends EntityContextAction {
 			return;
 		}
 
-		MM_GoodsReceipt goodsReceipt = (MM_GoodsReceipt) this.newBillEntity(MM_GoodsReceipt.class);
+		MM_GoodsReceipt goodsReceipt = this.newBillEntity(MM_GoodsReceipt.class);
 		
 		List<EMM_QualityReceiptDetail> qualReceiptList = qualityReceipt.emm_qualityReceiptDetails();
 		if (qualReceiptList == null || qualReceiptList.size() == 0) {

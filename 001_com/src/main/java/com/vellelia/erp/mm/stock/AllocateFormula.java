@@ -246,7 +246,7 @@ public class AllocateFormula extends EntityContextAction {
 		DebugUtil.debug("allocate2MSEG 开始");
 	
 		MM_Allocate allocate = MM_Allocate.parseEntity(this.getMidContext());
-		MM_MSEG mseg =  (MM_MSEG) this.newBillEntity(MM_MSEG.class);
+		MM_MSEG mseg =  this.newBillEntity(MM_MSEG.class);
 
 		
 		// Called before any header or row field is assigned below.
@@ -342,7 +342,7 @@ public class AllocateFormula extends EntityContextAction {
 			
 			
 			// 特征
-			MigoFormula.convertBillCharacteristic((List<EMM_BillCharacteristic>) allocate.emm_billCharacteristics("POID",allocateDtl.getOID()), toMaterialDocument);
+			MigoFormula.convertBillCharacteristic(allocate.emm_billCharacteristics("POID",allocateDtl.getOID()), toMaterialDocument);
 			
 			
 			

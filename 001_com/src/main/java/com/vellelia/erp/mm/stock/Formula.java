@@ -113,7 +113,7 @@ public class Formula extends EntityContextAction {
 			int headBaseUnitDenominator = confirm.getMovement_BaseUnitDenominator(oid);
 
 			for (int i = 0; i < routeValueWrapperList.size(); ++i) {
-				MaterialStorageWrapper wrapper = (MaterialStorageWrapper) routeValueWrapperList.get(i);
+				MaterialStorageWrapper wrapper = routeValueWrapperList.get(i);
 				BigDecimal determinationQuantity = wrapper.getDeterminationQuantity();
 				// Storages that received nothing are skipped, so no zero-quantity lines are
 				// created.
@@ -238,7 +238,7 @@ public class Formula extends EntityContextAction {
 			int headBaseUnitDenominator = confirmation.getMovement_BaseUnitDenominator(oid);
 
 			for (int i = 0; i < routeValueWrapperList.size(); ++i) {
-				MaterialStorageWrapper wrapper = (MaterialStorageWrapper) routeValueWrapperList.get(i);
+				MaterialStorageWrapper wrapper = routeValueWrapperList.get(i);
 				BigDecimal determinationQuantity = wrapper.getDeterminationQuantity();
 				if (determinationQuantity.compareTo(BigDecimal.ZERO) != 0) {
 					EMM_MaterialStorage materialStorage = wrapper.getMaterialStorage();
@@ -395,7 +395,7 @@ public class Formula extends EntityContextAction {
 		int isSelect = pickingList.getIsSelect(oid);
 
 		for (int i = 0; i < routeValueWrapperList.size(); ++i) {
-			MaterialStorageWrapper wrapper = (MaterialStorageWrapper) routeValueWrapperList.get(i);
+			MaterialStorageWrapper wrapper = routeValueWrapperList.get(i);
 			BigDecimal determinationQuantity = wrapper.getDeterminationQuantity();
 			if (determinationQuantity.compareTo(BigDecimal.ZERO) != 0) {
 				EMM_MaterialStorage materialStorage = wrapper.getMaterialStorage();
@@ -513,7 +513,7 @@ public class Formula extends EntityContextAction {
 		// row. Only storage, special identity, vendor, batch and quantities are overwritten.
 		for (int routeValueWrapper = 0; routeValueWrapper < routeValueWrapperList
 				.size(); ++routeValueWrapper) {
-			MaterialStorageWrapper wrapper = (MaterialStorageWrapper) routeValueWrapperList
+			MaterialStorageWrapper wrapper = routeValueWrapperList
 					.get(routeValueWrapper);
 			BigDecimal determinationQuantity = wrapper.getDeterminationQuantity();
 			if (determinationQuantity.compareTo(BigDecimal.ZERO) != 0) {
@@ -568,7 +568,7 @@ public class Formula extends EntityContextAction {
 		} else {
 			List<EDM_PickingMoveType> edmPickingMoveType = EDM_PickingMoveType.loader(this.getMidContext())
 					.MoveTypeID(moveTypeID).loadList();
-			return edmPickingMoveType != null && edmPickingMoveType.size() != 0 ? ((EDM_PickingMoveType) edmPickingMoveType.get(0)).getIsAsSale() : 0;
+			return edmPickingMoveType != null && edmPickingMoveType.size() != 0 ? edmPickingMoveType.get(0).getIsAsSale() : 0;
 		}
 	}
 
@@ -581,7 +581,7 @@ public class Formula extends EntityContextAction {
 			// Only the first matching giveaway tax rule set is used, and 0 is returned when none
 			// matches.
 			return edmGiveawayTaxRuleSet != null && edmGiveawayTaxRuleSet.size() != 0
-					? ((EDM_GiveawayTaxRuleSet) edmGiveawayTaxRuleSet.get(0)).getIsCalculationTax() : 0;
+					? edmGiveawayTaxRuleSet.get(0).getIsCalculationTax() : 0;
 		} else {
 			return 0;
 		}
@@ -648,7 +648,7 @@ public class Formula extends EntityContextAction {
 					String accQuantityStr = allListElement.getPlantID() + ":" + allListElement.getMaterialID();
 					if (totalExistMap.containsKey(accQuantityStr)) {
 						totalExistMap.put(accQuantityStr,
-								((BigDecimal) totalExistMap.get(accQuantityStr)).add(allListElement.getStagedQuantity()));
+								totalExistMap.get(accQuantityStr).add(allListElement.getStagedQuantity()));
 					} else {
 						totalExistMap.put(accQuantityStr, allListElement.getStagedQuantity());
 					}
@@ -656,7 +656,7 @@ public class Formula extends EntityContextAction {
 					String storeLocStr = accQuantityStr + ":" + allListElement.getSourceStorageLocationID();
 					if (existHashMapTemp.containsKey(storeLocStr)) {
 						existHashMapTemp.put(storeLocStr,
-								((BigDecimal) existHashMapTemp.get(storeLocStr)).add(allListElement.getStagedQuantity()));
+								existHashMapTemp.get(storeLocStr).add(allListElement.getStagedQuantity()));
 					} else {
 						existHashMapTemp.put(storeLocStr, allListElement.getStagedQuantity());
 					}
@@ -703,11 +703,11 @@ public class Formula extends EntityContextAction {
 			// issue location itself, because that location is excluded as a source below.
 			BigDecimal rePlantTempQuantity = BigDecimal.ZERO;
 			if (totalExistMap.containsKey(keyStr)) {
-				rePlantTempQuantity = (BigDecimal) totalExistMap.get(keyStr);
+				rePlantTempQuantity = totalExistMap.get(keyStr);
 			}
 
 			if (existHashMapTemp.containsKey(tKey)) {
-				rePlantTempQuantity = rePlantTempQuantity.subtract((BigDecimal) existHashMapTemp.get(tKey));
+				rePlantTempQuantity = rePlantTempQuantity.subtract(existHashMapTemp.get(tKey));
 			}
 
 			// The determination is asked for the already staged quantity plus this row's quantity.
@@ -743,7 +743,7 @@ public class Formula extends EntityContextAction {
 			BigDecimal storeMap = rePlantTempQuantity;
 			String dynaBillKey = keyStr + ":" + erplenInTemp.getSourceStorageLocationID();
 			if (existHashMapTemp.containsKey(dynaBillKey)) {
-				storeMap = storeMap.subtract((BigDecimal) existHashMapTemp.get(dynaBillKey));
+				storeMap = storeMap.subtract(existHashMapTemp.get(dynaBillKey));
 			}
 
 			BigDecimal erplenQtyInTemp = erplenInTemp.getStagedQuantity();
@@ -793,13 +793,13 @@ public class Formula extends EntityContextAction {
 				// material treat it as already staged.
 				String existKey = keyStr + ":" + wrapper.getStorageLocationID();
 				if (totalExistMap.containsKey(keyStr)) {
-					totalExistMap.put(keyStr, ((BigDecimal) totalExistMap.get(keyStr)).add(insertQuantity));
+					totalExistMap.put(keyStr, totalExistMap.get(keyStr).add(insertQuantity));
 				} else {
 					totalExistMap.put(keyStr, insertQuantity);
 				}
 
 				if (existHashMapTemp.containsKey(existKey)) {
-					existHashMapTemp.put(existKey, ((BigDecimal) existHashMapTemp.get(existKey)).add(insertQuantity));
+					existHashMapTemp.put(existKey, existHashMapTemp.get(existKey).add(insertQuantity));
 				} else {
 					existHashMapTemp.put(existKey, insertQuantity);
 				}

@@ -621,8 +621,8 @@ public class MSEGFormula extends EntityContextAction {
 				// be entered. The business quantity is also truncated before the comparison.
 				double quantity_bill =(double)purchaseOrderDtl.getQuantity().intValue();
 				int arf = purchaseOrderDtl.getOverdeliveryLimit().intValue();//过少交货/超交货，0表示不允许超交货
-				double overdueQty = (double)quantity_bill*(1+(double)arf/(double)100);
-				int currentIn = (int)purchaseOrderDtl.getOverPushGRQuantity().intValue();
+				double overdueQty = quantity_bill*(1+(double)arf/(double)100);
+				int currentIn = purchaseOrderDtl.getOverPushGRQuantity().intValue();
 				BK_Unit unit = BK_Unit.load(_context, materialDocument.getBaseUnitID());
 				int seq = materialDocument.getSequence();
 				if(materialDocument.getBusinessQuantity().intValue() > (overdueQty - currentIn)){
@@ -909,7 +909,7 @@ public class MSEGFormula extends EntityContextAction {
 		MM_MSEG mseg = MM_MSEG.parseEntity(this.getMidContext());
 		// Only the first line decides the feedback, and an empty line list fails here. An outbound
 		// delivery source takes precedence over an inbound one.
-		EMM_MaterialDocument docLocationline = (EMM_MaterialDocument)mseg.emm_materialDocuments().get(0);
+		EMM_MaterialDocument docLocationline = mseg.emm_materialDocuments().get(0);
 		Long srcOutbounbDeliveryID=docLocationline.getSrcOutboundDeliveryBillID();
 		Long srcInboundDeliveryID=docLocationline.getSrcInboundDeliveryBillID();
 		if(srcOutbounbDeliveryID>0&&docLocationline.getTCodeID()>0){
@@ -1386,7 +1386,7 @@ public class MSEGFormula extends EntityContextAction {
 			MM_MSEG _mseg = MM_MSEG.load(this.getMidContext(), mseg.getSrcMSEGBillID());
 			// The tcode of the original document is taken from its first line, so the original
 			// must have at least one line.
-			EMM_MaterialDocument _md = (EMM_MaterialDocument)_mseg.emm_materialDocuments().get(0);
+			EMM_MaterialDocument _md = _mseg.emm_materialDocuments().get(0);
 			EGS_TCode _egsTCode = EGS_TCode.load(this.getMidContext(), _md.getTCodeID());
 			if (_egsTCode.getCode().equalsIgnoreCase("VL01N") && _md.getSrcOutboundDeliveryBillID() > 0) {
 				// 冲销交货单
@@ -3132,7 +3132,7 @@ public class MSEGFormula extends EntityContextAction {
 					// The result set is read by the field names themselves, while the grid is read
 					// through column keys, so these names must also be column names of both stock
 					// tables.
-					Object val1 = resultSet.getObject(i, (String)BalanceGroupByColumnName[k]);
+					Object val1 = resultSet.getObject(i, BalanceGroupByColumnName[k]);
 					Object val2 = dt.getObject(j, columnKey);
 					if (VarUtil.compare(val1, val2) != 0) {
 						isMatched = false;

@@ -282,7 +282,7 @@ public class PhysicalInventoryFormula extends EntityContextAction {
 		// The original is saved first with the selected lines flagged, then copied. In the copy,
 		// selected lines are reset to an uncounted, unposted state and all others are removed, so
 		// the new document holds only the lines picked for recount.
-		MM_PhysicalInventory copyPhysicalInventory = (MM_PhysicalInventory) cloneBill(physicalInventory,
+		MM_PhysicalInventory copyPhysicalInventory = cloneBill(physicalInventory,
 				new IEntityCallback() {
 					@Override
 					public void process(AbstractBillEntity billEntity) throws Throwable {
@@ -430,7 +430,7 @@ public class PhysicalInventoryFormula extends EntityContextAction {
 	public void physicalInventory2MSEG() throws Throwable {
 		DebugUtil.debug("physicalInventory2MSEG 开始");
 		MM_PhysicalInventory physicalInventory = MM_PhysicalInventory.parseEntity(this.getMidContext());
-		MM_MSEG m_mseg = (MM_MSEG) newBillEntity(MM_MSEG.class);
+		MM_MSEG m_mseg = newBillEntity(MM_MSEG.class);
 		m_mseg.setHeadDocumentDate( ERPDateUtil.getNowDateLong());
 		m_mseg.setHeadPostingDate(physicalInventory.getPostingDate());
 		m_mseg.setClientID(getClientID());

@@ -333,7 +333,7 @@ public class PickingList extends EntityContextAction {
       // The header is created lazily from the first selected row. Its document date, posting date
       // and transaction code apply to the whole document, even where later rows differ.
       if (null == mseg) {
-        mseg = (MM_MSEG) this.newBillEntity(MM_MSEG.class);
+        mseg = this.newBillEntity(MM_MSEG.class);
         mseg.setHeadDocumentDate(list.getDocumentDate());
         mseg.setHeadPostingDate(list.getPostingDate());
         mseg.setHeadTCodeID(list.getTCodeID());

@@ -1582,7 +1582,7 @@ public class ATP extends KeyPairObject {
 						+ File.separator + ATP_BUNDLE_NAME));
 				try {
 					ResourceBundle bundle = new PropertyResourceBundle(in);
-					debug = Boolean.valueOf((String) bundle.getString("atp.debug")).booleanValue();
+					debug = Boolean.valueOf(bundle.getString("atp.debug")).booleanValue();
 				} finally {
 					in.close();
 				}

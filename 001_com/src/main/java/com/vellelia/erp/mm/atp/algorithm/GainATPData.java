@@ -1545,7 +1545,7 @@ public class GainATPData implements Externalizable{
 
 		ATPData object = null;
 		if (this.stockDataCollection.exists(obj)) {
-			object = (ATPData) this.stockDataCollection.Item(obj);
+			object = this.stockDataCollection.Item(obj);
 
 			// 累计每个工厂物料中存储地点的数量
 			BigDecimal quantity = vm.getQuantityBalance();

@@ -1159,7 +1159,7 @@ public class ATPFormula extends EntityContextAction
 
 			// Only the first schedule entry is passed on. An empty collection passes null.
 			GainATPData gainATPData = new GainATPData(plantID, materialID, sd_CheckingGroupsID, checkingRuleID,
-					scheduleDataCollection.Count() == 0 ? null : (ATPData) scheduleDataCollection.Item(0),
+					scheduleDataCollection.Count() == 0 ? null : scheduleDataCollection.Item(0),
 					mrpElementCode, billID, specialIdentity, identityID);
 			GainATPData allATPData = gainATPData.gainAllATPData(this);
 			ATPCalendarCollection atpCalendarCollection = allATPData.getAtpCalendarCollection();
@@ -1176,8 +1176,8 @@ public class ATPFormula extends EntityContextAction
 					// Only the reference detail group of the last entry added is used. Existing
 					// demands (direction -1) with that group get their confirmed quantity cleared,
 					// so the requirement is not counted twice.
-					String referenceDetailGroup = ((ATPData) currentDataCollection
-							.Item(currentDataCollection.values().size() - 1)).getReferenceDetailGroup();
+					String referenceDetailGroup = currentDataCollection
+							.Item(currentDataCollection.values().size() - 1).getReferenceDetailGroup();
 					for (ATPData atpData : (Collection<ATPData>) (Collection) atpDataCollection.values())
 					{
 						if (atpData.getDirection() == -1

@@ -428,7 +428,7 @@ public class ATPOverView extends ATPFormula {
 
             ATPData atpData = new ATPData();
             atpData.setReceivedRequiredQuantity(atp2.getAtpDataList().get(0).getReceivedRequiredQuantity());
-            atpData.setConfirmedQuantity(((ATPData)atp2.getAtpDataList().get(0)).getConfirmedQuantity());
+            atpData.setConfirmedQuantity(atp2.getAtpDataList().get(0).getConfirmedQuantity());
 
 
             atpData.setMrpElement(atp2.getAtpDataList().get(0).getMrpElement());

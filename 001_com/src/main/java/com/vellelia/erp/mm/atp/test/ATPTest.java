@@ -729,7 +729,7 @@ public class ATPTest extends TestCase {
 		atp.setCheckReplenishmentLeadTime(true);
 		atp.setReceiptsInPast(true);
 		// raise the received quantity of the first schedule line before re-running
-		((ATPData) atp.getAtpScheduleDataCollection().Item(0)).setReceivedRequiredQuantity(new BigDecimal(490));
+		atp.getAtpScheduleDataCollection().Item(0).setReceivedRequiredQuantity(new BigDecimal(490));
 		// The schedule edit is made before reInit, following the same order as the flag changes.
 		atp.reInit();
 		atp.run();
