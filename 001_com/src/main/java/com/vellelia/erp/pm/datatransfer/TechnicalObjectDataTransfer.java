@@ -251,12 +251,12 @@ public class TechnicalObjectDataTransfer extends EntityContextAction {
 	 */
 	public static String getFieldKeyByColKey(RichDocument document, String tableKey, String colKey) throws Throwable {
 		// Takes the first field bound to the column, and assumes at least one is bound.
-		return (String) IDLookup.getIDLookup(document.getMetaForm())
+		return IDLookup.getIDLookup(document.getMetaForm())
 				.getFieldListKeyByTableColumnKey(tableKey, colKey).get(0);
 	}
 	public static String getFieldKeyByColKey(RichDocument document, String colKey) throws Throwable {
 		IDLookup idLookup = IDLookup.getIDLookup(document.getMetaForm());
-		return (String) idLookup.getFieldListKeyByTableColumnKey(idLookup.getHeadTableKey(), colKey).get(0);
+		return idLookup.getFieldListKeyByTableColumnKey(idLookup.getHeadTableKey(), colKey).get(0);
 	}
 	/*
 	 * 根据公司代码设置控制范围
@@ -298,7 +298,7 @@ public class TechnicalObjectDataTransfer extends EntityContextAction {
 		
 		Set<String> effected = new HashSet<String>();
 		if(sourceKey.equals("PM_ReferenceLocation")) {
-			getEffectCols((Map<String, String>)ReferenceLocationInheritance.refInheritRefColKeys, colKey, effected); 
+			getEffectCols(ReferenceLocationInheritance.refInheritRefColKeys, colKey, effected); 
 		}else if(sourceKey.equals("PM_FunctionalLocation")) {
 			getEffectCols(FunctionalLocationInheritance.funcInheritRefColKeys, colKey, effected);
 			getEffectCols(FunctionalLocationInheritance.funcInheritFuncColKeys, colKey, effected);

@@ -269,7 +269,7 @@ public class EquipmentFormula extends EntityContextAction {
                         }
                         DataTable sysEquipTable = equipsndata.rst;
                         sysEquipTable.setBookmark(equipsndata.getBookMark());
-                        oldString = (String) sysEquipTable.getString(fieldKeyStr[j]);
+                        oldString = sysEquipTable.getString(fieldKeyStr[j]);
                         if (parentString.equals(oldString) || oldString.equals("")) {
                             sysEquipTable.setString(fieldKeyStr[j], dataTable.getString(fieldKeyStr[j]));
                         }
@@ -321,7 +321,7 @@ public class EquipmentFormula extends EntityContextAction {
                 pm_equipment = PM_Equipment.loader(this._context).BillID(equipment.getEquipmentNumber()).loadNotNull();
 
             } else {
-                pm_equipment = (PM_Equipment) newBillEntity(PM_Equipment.class);
+                pm_equipment = newBillEntity(PM_Equipment.class);
                 if (!equipment.getEquipmentCode().equals("")) {
                     pm_equipment.setEquipmentCode(equipment.getEquipmentCode());
                 }
@@ -523,7 +523,7 @@ public class EquipmentFormula extends EntityContextAction {
      */
     @FunctionGetValueScope(FunctionGetValueScopeType.Document)
     public boolean allocateSNNumber() throws Throwable {
-        PM_Equipment pm_Equipment = (PM_Equipment)PM_Equipment.parseEntity(this._context);
+        PM_Equipment pm_Equipment = PM_Equipment.parseEntity(this._context);
         Long billID = pm_Equipment.getBillID();
         List<EMM_SNNumberHead> soidList = EMM_SNNumberHead.loader(_context).SOID(billID).loadList();
 

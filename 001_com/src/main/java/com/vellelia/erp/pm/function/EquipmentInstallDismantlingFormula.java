@@ -282,7 +282,7 @@ public class EquipmentInstallDismantlingFormula extends EntityContextAction {
 				if(SupEquipmentID.equals(SupEquipmentID0)){
 					return;
 				}
-				PM_Equipment equipment2 = PM_Equipment.parseDocument((RichDocument) this._context.getRichDocument());
+				PM_Equipment equipment2 = PM_Equipment.parseDocument(this._context.getRichDocument());
 				PM_Equipment equipment1 = PM_Equipment.loader(_context).BillID(equipment2.getSupEquipmentID()).loadNotNull();
 				equipment1.setNotRunValueChanged();
 				EPM_EquipmentInstallDtl epmequip1 = equipment1.newEPM_EquipmentInstallDtl();

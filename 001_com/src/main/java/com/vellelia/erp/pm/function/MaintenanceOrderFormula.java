@@ -456,7 +456,7 @@ public class MaintenanceOrderFormula extends EntityContextAction {
 	 * directly.
 	 */
 	public void saveNotificationFromMaintenanceOrder(DataTable notificationHeadTable, DataTable systemStatusTable) throws Throwable {
-		PM_Notification entity = (PM_Notification) this.newBillEntity(PM_Notification.class);
+		PM_Notification entity = this.newBillEntity(PM_Notification.class);
 		RichDocument notification = entity.document;
 		notification.setDataTable("EPM_NotificationHead", notificationHeadTable);
 		notification.setDataTable("EGS_ObjectSystemStatus4Bill", systemStatusTable);
@@ -488,7 +488,7 @@ public class MaintenanceOrderFormula extends EntityContextAction {
 		List<EPP_MRPElementText> mrpElementList = EPP_MRPElementText.loader(this._context).Code(new String[] { "AR", "BB" }).orderBy("Code").loadList();
 		MM_Reservation reservation;
 		if (this.maintenanceOrder.getReservationID() <= 0L) {
-			reservation = (MM_Reservation) this.newBillEntity(MM_Reservation.class);
+			reservation = this.newBillEntity(MM_Reservation.class);
 			soid = this.getUserID();
 			reservation.setClientID(this.maintenanceOrder.getClientID());
 			reservation.setCreator(soid);
@@ -985,7 +985,7 @@ public class MaintenanceOrderFormula extends EntityContextAction {
 				// PurchaseRequisitionID for operations, and through the first assignment's SOID
 				// for components.
 				if (prAccountList == null) {
-					MMPurchaseRequisition = (MM_PurchaseRequisition) this.newBillEntity(MM_PurchaseRequisition.class);
+					MMPurchaseRequisition = this.newBillEntity(MM_PurchaseRequisition.class);
 					// 表头
 					this.initRequisitionHead(MMPurchaseRequisition);
 				} else {
@@ -1010,7 +1010,7 @@ public class MaintenanceOrderFormula extends EntityContextAction {
 			}
 			if (MMPurchaseRequisition == null) {
 				if (prAccountList == null) {
-					MMPurchaseRequisition = (MM_PurchaseRequisition) this.newBillEntity(MM_PurchaseRequisition.class);
+					MMPurchaseRequisition = this.newBillEntity(MM_PurchaseRequisition.class);
 					this.initRequisitionHead(MMPurchaseRequisition);
 				} else {
 					MMPurchaseRequisition = MM_PurchaseRequisition.loader(this._context).BillID(prAccountList.get(0).getSOID()).loadNotNull();
@@ -1054,7 +1054,7 @@ public class MaintenanceOrderFormula extends EntityContextAction {
 		if (requisitionDtlList != null && requisitionDtlList.size() != 0) {
 			dtlExist = true;
 			requisitionDtl = requisitionDtlList.get(0);
-			accountAssignDtl = (EMM_PR_AccountAssignDtl) requisition.emm_pR_AccountAssignDtls("POID", requisitionDtl.getOID()).get(0);
+			accountAssignDtl = requisition.emm_pR_AccountAssignDtls("POID", requisitionDtl.getOID()).get(0);
 		}
 
 		if (!dtlExist) {
@@ -1473,7 +1473,7 @@ public class MaintenanceOrderFormula extends EntityContextAction {
 			}
 		}
 
-		coSettleMentEntity = (CO_SettleMent) this.newBillEntity(CO_SettleMent.class);
+		coSettleMentEntity = this.newBillEntity(CO_SettleMent.class);
 		ECO_SettleMentHead head = coSettleMentEntity.eco_settleMentHead();
 		head.setHeadControllingAreaID(controllingAreaID);
 		head.setWBSID(0L);

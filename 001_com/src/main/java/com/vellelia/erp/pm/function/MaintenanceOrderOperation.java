@@ -129,7 +129,7 @@ public class MaintenanceOrderOperation extends EntityContextAction {
 			for (EPM_MaintenanceOrder_Routing pM_MaintenanceOrder_Routing : pM_MaintenanceOrder_Routings) {
 				EPM_PMOrder_RoutStatus teco_opStatus = null;
 				EPM_PMOrder_RoutStatus normal_opStatus = null;
-				Long routingOID = ((EPM_MaintenanceOrder_Routing) pM_MaintenanceOrder_Routing).getOID();
+				Long routingOID = pM_MaintenanceOrder_Routing.getOID();
 				List<EPM_PMOrder_RoutStatus> pmOrder_RoutStatus_All = pM_MaintenanceOrder.epm_pMOrder_RoutStatuss("POID", routingOID);
 				for (EPM_PMOrder_RoutStatus status_all : pmOrder_RoutStatus_All) {
 					String processSystemStatusCode = status_all.getProcessSystemStatusCode();
@@ -202,7 +202,7 @@ public class MaintenanceOrderOperation extends EntityContextAction {
 			}
 			for (EPM_MaintenanceOrder_Routing pM_MaintenanceOrder_Routing : pM_MaintenanceOrder_Routings) {
 				EPM_PMOrder_RoutStatus teco_opStatus = null;
-				Long routingOID = ((EPM_MaintenanceOrder_Routing) pM_MaintenanceOrder_Routing).getOID();
+				Long routingOID = pM_MaintenanceOrder_Routing.getOID();
 				List<EPM_PMOrder_RoutStatus> pmOrder_RoutStatus_All = pM_MaintenanceOrder.epm_pMOrder_RoutStatuss("POID", routingOID);
 				Long preOpSystemStatusID;
 				for (EPM_PMOrder_RoutStatus status_all : pmOrder_RoutStatus_All) {
@@ -299,7 +299,7 @@ public class MaintenanceOrderOperation extends EntityContextAction {
 					}
 				}
 			}
-			EGS_ObjectSystemStatus4Bill newObjectSystemStatus4Bill = (EGS_ObjectSystemStatus4Bill)pM_MaintenanceOrder.egs_objectSystemStatus4Bills("SystemStatusCode",
+			EGS_ObjectSystemStatus4Bill newObjectSystemStatus4Bill = pM_MaintenanceOrder.egs_objectSystemStatus4Bills("SystemStatusCode",
 					"CLSD").get(0);
 			String[] comparedStatusCodes = new String[] {"REL", "TECO"};
 			// REL is tested before TECO. Only a close that comes from REL flags the reservation
@@ -338,7 +338,7 @@ public class MaintenanceOrderOperation extends EntityContextAction {
 			for (EPM_MaintenanceOrder_Routing pM_MaintenanceOrder_Routing : pM_MaintenanceOrder_Routings) {
 				EPM_PMOrder_RoutStatus clsd_opStatus = null;
 				EPM_PMOrder_RoutStatus tecd_opStatus = null;
-				Long routingOID = ((EPM_MaintenanceOrder_Routing) pM_MaintenanceOrder_Routing).getOID();
+				Long routingOID = pM_MaintenanceOrder_Routing.getOID();
 				List<EPM_PMOrder_RoutStatus> pmOrder_RoutStatus_All = pM_MaintenanceOrder.epm_pMOrder_RoutStatuss("POID", routingOID);
 				for (EPM_PMOrder_RoutStatus status_all : pmOrder_RoutStatus_All) {
 					String processSystemStatusCode = status_all.getProcessSystemStatusCode();
@@ -401,7 +401,7 @@ public class MaintenanceOrderOperation extends EntityContextAction {
 			}
 			for (EPM_MaintenanceOrder_Routing pM_MaintenanceOrder_Routing : pM_MaintenanceOrder_Routings) {
 				EPM_PMOrder_RoutStatus clsd_opStatus = null;
-				Long routingOID = ((EPM_MaintenanceOrder_Routing) pM_MaintenanceOrder_Routing).getOID();
+				Long routingOID = pM_MaintenanceOrder_Routing.getOID();
 				List<EPM_PMOrder_RoutStatus> pmOrder_RoutStatus_All = pM_MaintenanceOrder.epm_pMOrder_RoutStatuss("POID", routingOID);
 				Long preOpSystemStatusID;
 				for (EPM_PMOrder_RoutStatus status_all : pmOrder_RoutStatus_All) {

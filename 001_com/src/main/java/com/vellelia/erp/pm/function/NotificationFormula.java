@@ -487,7 +487,7 @@ public class NotificationFormula extends EntityContextAction {
 		// notification just above.
 		List<EQM_NotificationType> notificationTypes = EQM_NotificationType.loader(this._context).OID(longNotificationTypeID).loadList();
 		if (notificationTypes != null && notificationTypes.size() > 0) {// 设置订单类型
-			EQM_NotificationType notificationType = (EQM_NotificationType) notificationTypes.get(0);
+			EQM_NotificationType notificationType = notificationTypes.get(0);
 			currentDocument.setHeadFieldValue("OrderTypesID", notificationType.getOrderTypeID());
 		}
 

@@ -62,7 +62,7 @@ public class NotificationStatusFormula extends EntityContextAction {
 		// Cover statuses are children of the object type status whose system status ID matches the
 		// selected row.
 		@SuppressWarnings("unchecked")
-		List<EGS_ObjectTypeCoverStatus> otcss = (List<EGS_ObjectTypeCoverStatus>) oType
+		List<EGS_ObjectTypeCoverStatus> otcss = oType
 				.egs_objectTypeCoverStatuss("POID",
 						oType.egs_objectTypeStatuss("SystemStatusID", obss.get(0).getSystemStatusID()).get(0).getOID());
 		if (otcss == null || otcss.size() == 0)

@@ -200,7 +200,7 @@ public class OrderConfirmationFormula extends EntityContextAction {
 				// no routing line is changed.
 				for (int i = 0; i < routingData.size(); i++) {
 					// 在Item中找到对应工序号
-					EPM_MaintenanceOrder_Routing itemInfo = (EPM_MaintenanceOrder_Routing) routingData.get(i);
+					EPM_MaintenanceOrder_Routing itemInfo = routingData.get(i);
 					Long itemOID = itemInfo.getOID();
 					if (itemOID.equals(confirmBill.getRoutingID())) {
 						index = i;
@@ -213,7 +213,7 @@ public class OrderConfirmationFormula extends EntityContextAction {
 
 				// 更新对应工序的确认数量、剩余工作量
 				for (int i = index; i < routingData.size(); i++) {
-					EPM_MaintenanceOrder_Routing rInfo = (EPM_MaintenanceOrder_Routing) routingData.get(i);
+					EPM_MaintenanceOrder_Routing rInfo = routingData.get(i);
 					if (rInfo.getOID().equals(confirmBill.getRoutingID())) {
 						// 计划确认数量
 						if (confirmBill.getRemainingWork().compareTo(BigDecimal.ZERO) == 1) {
@@ -417,7 +417,7 @@ public class OrderConfirmationFormula extends EntityContextAction {
 
 		int index = 0;
 		for (int i = 0; i < routingInfo.size(); i++) {
-			EPM_MaintenanceOrder_Routing itemInfo = (EPM_MaintenanceOrder_Routing) routingInfo.get(i);
+			EPM_MaintenanceOrder_Routing itemInfo = routingInfo.get(i);
 			Long itemOID = itemInfo.getOID();
 			if (itemOID.equals(routingOID)) {
 				index = i;
@@ -710,7 +710,7 @@ public class OrderConfirmationFormula extends EntityContextAction {
 			List<EPM_MaintenanceOrder_Routing> routingInfo = orderObj.epm_maintenanceOrder_Routings();
 			int index = 0;
 			for (int i = 0; i < routingInfo.size(); i++) {
-				EPM_MaintenanceOrder_Routing itemInfo = (EPM_MaintenanceOrder_Routing) routingInfo.get(i);
+				EPM_MaintenanceOrder_Routing itemInfo = routingInfo.get(i);
 				Long itemOID = itemInfo.getOID();
 				if (itemOID.equals(confirmBill.getRoutingID())) {
 					index = i;
@@ -822,7 +822,7 @@ public class OrderConfirmationFormula extends EntityContextAction {
 		// The cancellation is a copy of the original confirmation. It is marked IsFromReverse 1
 		// and linked to the original's bill ID. Its quantity is negated (3 becomes −3) and its
 		// document number is cleared so it does not carry the original number.
-		PM_OrderConfirmation cancelledConfirm = (PM_OrderConfirmation) EntityUtil.cloneNew(this, processConfirmBill);
+		PM_OrderConfirmation cancelledConfirm = EntityUtil.cloneNew(this, processConfirmBill);
 
 		cancelledConfirm.setNotRunValueChanged();
 		cancelledConfirm.setIsFromReverse(1);

@@ -1113,10 +1113,10 @@ public class PreventiveFormula extends EntityContextAction {
 		int[] sequencArray = new int[max];
 		int sequencArrayIndex = 0;
 		for (Iterator<Integer> it = sequenceSet.iterator(); it.hasNext();) {
-			int sequen = ((Integer) it.next()).intValue();
+			int sequen = it.next().intValue();
 			List<EPM_MaintenanceMultiPlanCycle> subCycles = maintenancePlan
 					.epm_maintenanceMultiPlanCycles("CycleSetSeq", Integer.valueOf(sequen));
-			int repeat = ((EPM_MaintenanceMultiPlanCycle) subCycles.get(0)).getRepeatFactor();
+			int repeat = subCycles.get(0).getRepeatFactor();
 			for (int i = 1; i <= repeat; i++) {
 				sequencArray[sequencArrayIndex] = sequen;
 				sequencArrayIndex++;
@@ -1164,9 +1164,9 @@ public class PreventiveFormula extends EntityContextAction {
 		int exitsDtlSize = scheduleMaintaincePlan.epm_maintenancePlanCallsDtls().size();
 		if (!userSchedul && exitsDtlSize > 0 && isCallList) {
 			updateCallCompletion(scheduleMaintaincePlan,
-					(EPM_MaintenancePlanCallsDtl) scheduleMaintaincePlan.epm_maintenancePlanCallsDtls()
+					scheduleMaintaincePlan.epm_maintenancePlanCallsDtls()
 							.get(exitsDtlSize - 1));
-			preCall = (EPM_MaintenancePlanCallsDtl) scheduleMaintaincePlan.epm_maintenancePlanCallsDtls()
+			preCall = scheduleMaintaincePlan.epm_maintenancePlanCallsDtls()
 					.get(exitsDtlSize - 1);
 			mp1Date = preCall.getPlanningDate();
 			if (preCall.getCompletionDate() > 0L)
@@ -1221,12 +1221,12 @@ public class PreventiveFormula extends EntityContextAction {
 						throw new Exception(
 								"维护计划" + maintenancePlan.getDocumentNumber() + " 计量点" + loadCounter.getMeasuringPoint()
 										+ "在" + mp1Date + "之前还没有输入计量凭证");
-					yvalue = ((EPM_MeasurementDocument) findDocuments.get(0)).getTotalCtrReading();
+					yvalue = findDocuments.get(0).getTotalCtrReading();
 					yvalue = new UnitFormula(this._context).getUnitExValue(
-							((EPM_MeasurementDocument) findDocuments.get(0)).getCharacteristicUnitID(), yvalue);
+							findDocuments.get(0).getCharacteristicUnitID(), yvalue);
 					BigDecimal currentReading = yvalue;
 					int adefaultAnnualEstimate = ERPDateUtil
-							.betweenDays(((EPM_MeasurementDocument) findDocuments.get(0)).getMeasurementDate(), mp1Date);
+							.betweenDays(findDocuments.get(0).getMeasurementDate(), mp1Date);
 					// No growth is added once the previous call is completed or its planned date
 					// has been reached.
 					if (preCall != null && (preCall.getCompletionDate() > 0L
@@ -1254,7 +1254,7 @@ public class PreventiveFormula extends EntityContextAction {
 					// day.
 					findDocuments = EPM_MeasurementDocument.loader(this._context).IsReversed(0)
 							.MeasuringPointID(counterId).orderBy("MeasurementTime").desc().loadList();
-					BigDecimal decyValue = ((EPM_MeasurementDocument) findDocuments.get(0)).getTotalCtrReading();
+					BigDecimal decyValue = findDocuments.get(0).getTotalCtrReading();
 					decyValue = new UnitFormula(this._context).getUnitExValue(
 							loadCounter.getCharacteristicUnitID(), decyValue);
 					List mainCounterDtl = EntityUtil.filter(
@@ -1278,7 +1278,7 @@ public class PreventiveFormula extends EntityContextAction {
 					}
 					// Project the day the counter reaches the target reading from the annual estimate
 					if (decyValue.compareTo(yvalue) < 0) {
-						Long baseDate = ((EPM_MeasurementDocument) findDocuments.get(0)).getMeasurementDate();
+						Long baseDate = findDocuments.get(0).getMeasurementDate();
 						// Days to reach the target are (target - latest reading) * 365 / annual
 						// estimate, rounded half up from the latest reading's date: target 1600,
 						// latest 1100, estimate 3650 gives 50 days. A zero annual estimate makes
@@ -2065,7 +2065,7 @@ public class PreventiveFormula extends EntityContextAction {
 			Long SOID = emm_EntrySheetsDtl.getSOID();
 			mm_serviceConfirmation = MM_ServiceConfirmation.load(_context, SOID);
 		} else {
-			mm_serviceConfirmation = (MM_ServiceConfirmation) new EntityContextAction(_context).newBillEntity(MM_ServiceConfirmation.class);
+			mm_serviceConfirmation = new EntityContextAction(_context).newBillEntity(MM_ServiceConfirmation.class);
 			mm_serviceConfirmation.setClientID(getClientID());
 			mm_serviceConfirmation.setCreator(getUserID());
 			mm_serviceConfirmation.setCreateTime(nowTime);

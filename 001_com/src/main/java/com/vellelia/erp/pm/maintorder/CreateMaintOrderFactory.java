@@ -582,7 +582,7 @@ public class CreateMaintOrderFactory extends EntityContextAction {
 					} else {
 						String key = "";
 						if (!idLookup.getFieldListKeyByTableColumnKey(tableKey, columnKey).isEmpty()) {
-							key = (String) idLookup.getFieldListKeyByTableColumnKey(tableKey, columnKey).get(0);
+							key = idLookup.getFieldListKeyByTableColumnKey(tableKey, columnKey).get(0);
 						}
 
 						// For a form whose source is PM_Notification, listed fields go only
