@@ -119,14 +119,14 @@ public class ProcessConfirm extends ProcessConfirmBaseFormula {
 				}
 			}
 
-			EPP_ProductionOrder_Routing confirmRountingEntry = (EPP_ProductionOrder_Routing) routingList.get(confirmRountingIndex);
+			EPP_ProductionOrder_Routing confirmRountingEntry = routingList.get(confirmRountingIndex);
 			// 虚拟工序这里不需要更新实际值
 			if (confirmRountingEntry.getIsMESRouting() == 0) {
 				updateStatusOnConfirm(order, confirmRountingEntry, processConfirm);
 			}
 
 			for (int i = confirmRountingIndex + 1; i < routingList.size(); i++) {
-				EPP_ProductionOrder_Routing pz = (EPP_ProductionOrder_Routing) routingList.get(i);
+				EPP_ProductionOrder_Routing pz = routingList.get(i);
 
 				BigDecimal confirmQuantity = routingList.get(confirmRountingIndex).getConfirmQuantity();
 				BigDecimal numerator = TypeConvertor.toBigDecimal(pz.getProcess2Numerator());
@@ -242,7 +242,7 @@ public class ProcessConfirm extends ProcessConfirmBaseFormula {
 	 */
 	private void createAutoConfirm(EPP_ProductionOrder_Routing routing, PP_ProcessConfirm processConfirm, int confirmType) throws Throwable {
 
-		PP_ProcessConfirm autoConfirm = (PP_ProcessConfirm) this.newBillEntity(PP_ProcessConfirm.class);
+		PP_ProcessConfirm autoConfirm = this.newBillEntity(PP_ProcessConfirm.class);
 		autoConfirm.setNotRunValueChanged();
 		UnitFormula uf = new UnitFormula(_context);
 		autoConfirm.setClientID(processConfirm.getClientID());
@@ -414,7 +414,7 @@ public class ProcessConfirm extends ProcessConfirmBaseFormula {
 				}
 			}
 
-			EPP_ProductionOrder_Routing productionOrder_Routing = (EPP_ProductionOrder_Routing) routingList.get(currentRountingIndex);
+			EPP_ProductionOrder_Routing productionOrder_Routing = routingList.get(currentRountingIndex);
 			this.revertStatusOnCancel(order, productionOrder_Routing);
 
 			needsSave |= this.calculatorLackOrExcessiveQuantity(order, entity);
@@ -424,10 +424,10 @@ public class ProcessConfirm extends ProcessConfirmBaseFormula {
 				// fall back to its demand quantity.
 				EPP_ProductionOrder_Routing entry = routingList.get(i);
 				// 后续工序的应系统到的数量
-				if (((EPP_ProductionOrder_Routing) routingList.get(currentRountingIndex)).getConfirmQuantity().compareTo(BigDecimal.ZERO) == 0) {
-					entry.setDemandConfirmQuantity(((EPP_ProductionOrder_Routing) routingList.get(currentRountingIndex)).getDemandConfirmQuantity());
+				if (routingList.get(currentRountingIndex).getConfirmQuantity().compareTo(BigDecimal.ZERO) == 0) {
+					entry.setDemandConfirmQuantity(routingList.get(currentRountingIndex).getDemandConfirmQuantity());
 				} else {
-					entry.setDemandConfirmQuantity(((EPP_ProductionOrder_Routing) routingList.get(currentRountingIndex)).getConfirmQuantity());
+					entry.setDemandConfirmQuantity(routingList.get(currentRountingIndex).getConfirmQuantity());
 				}
 				needsSave = true;
 			}
@@ -549,16 +549,16 @@ public class ProcessConfirm extends ProcessConfirmBaseFormula {
 						break;
 					}
 				}
-				EPP_ProductionOrder_Routing productionOrder_Routing = (EPP_ProductionOrder_Routing) routingList.get(currentRountingIndex);
+				EPP_ProductionOrder_Routing productionOrder_Routing = routingList.get(currentRountingIndex);
 				this.revertStatusOnCancel(order, productionOrder_Routing);
 				needsSave |= this.calculatorLackOrExcessiveQuantity(order, entity);
 				for (int i = currentRountingIndex + 1; i < routingList.size(); i++) {
 					EPP_ProductionOrder_Routing entry = routingList.get(i);
 					// 后续工序的应系统到的数量
-					if (((EPP_ProductionOrder_Routing) routingList.get(currentRountingIndex)).getConfirmQuantity().compareTo(BigDecimal.ZERO) == 0) {
-						entry.setDemandConfirmQuantity(((EPP_ProductionOrder_Routing) routingList.get(currentRountingIndex)).getDemandConfirmQuantity());
+					if (routingList.get(currentRountingIndex).getConfirmQuantity().compareTo(BigDecimal.ZERO) == 0) {
+						entry.setDemandConfirmQuantity(routingList.get(currentRountingIndex).getDemandConfirmQuantity());
 					}else {
-						entry.setDemandConfirmQuantity(((EPP_ProductionOrder_Routing) routingList.get(currentRountingIndex)).getConfirmQuantity());
+						entry.setDemandConfirmQuantity(routingList.get(currentRountingIndex).getConfirmQuantity());
 					}
 					needsSave = true;
 				}
@@ -698,7 +698,7 @@ public class ProcessConfirm extends ProcessConfirmBaseFormula {
 		for (int i = routingList.size() - 1; i >= 0; i--) {
 			EPP_ProductionOrder_Routing pz = routingList.get(i);
 			Long oid = pz.getOID();
-			EPP_ProductionOrder_RoutStatus pro = (EPP_ProductionOrder_RoutStatus) EntityUtil.filter(order.epp_productionOrder_RoutStatuss(),
+			EPP_ProductionOrder_RoutStatus pro = EntityUtil.filter(order.epp_productionOrder_RoutStatuss(),
 					EntityUtil.toMap("POID", oid, "ProcessSystemStatusCode", "CNF")).get(0);
 
 			// Only non-MES routings with CNF selected and a positive confirmed quantity count.
@@ -885,7 +885,7 @@ public class ProcessConfirm extends ProcessConfirmBaseFormula {
 		}
 		
 		EPP_ProductionOrder_Routing lastConfirmed = findLastConfirmedRouting(order, entity.getProcessIndex());
-		EPP_ProductionOrder_Routing current = (EPP_ProductionOrder_Routing) order.epp_productionOrder_Routings("ProcessNo", entity.getProcessIndex()).get(0);
+		EPP_ProductionOrder_Routing current = order.epp_productionOrder_Routings("ProcessNo", entity.getProcessIndex()).get(0);
 		BigDecimal planQuantity = BigDecimal.ZERO;
 		// With no other confirmed routing, the order total is the target. Otherwise that routing's
 		// confirmed quantity is the target.
@@ -913,7 +913,7 @@ public class ProcessConfirm extends ProcessConfirmBaseFormula {
 			return false;
 		}
 		EPP_ProductionOrder_Routing lastConfirmed = findLastConfirmedRouting(order, entry.getProcessIndex());
-		EPP_ProductionOrder_Routing current = (EPP_ProductionOrder_Routing) order.epp_productionOrder_Routings("ProcessNo", entry.getProcessIndex()).get(0);
+		EPP_ProductionOrder_Routing current = order.epp_productionOrder_Routings("ProcessNo", entry.getProcessIndex()).get(0);
 		BigDecimal planQuantity = BigDecimal.ZERO;
 		
 		if (lastConfirmed == null && current != null) {
@@ -945,7 +945,7 @@ public class ProcessConfirm extends ProcessConfirmBaseFormula {
 		for (int i = allRoutings.size() - 1; i >= 0; i--) {
 			EPP_ProductionOrder_Routing routing = allRoutings.get(i);
 			Long oid = routing.getOID();
-			EPP_ProductionOrder_RoutStatus processCNF = (EPP_ProductionOrder_RoutStatus) EntityUtil.filter(order.epp_productionOrder_RoutStatuss(),
+			EPP_ProductionOrder_RoutStatus processCNF = EntityUtil.filter(order.epp_productionOrder_RoutStatuss(),
 					EntityUtil.toMap("POID", oid, "ProcessSystemStatusCode", "CNF")).get(0);
 			//路线选中且工序号不相等
 			if (processCNF.getIsProcessStatusSelect() == 1 &&

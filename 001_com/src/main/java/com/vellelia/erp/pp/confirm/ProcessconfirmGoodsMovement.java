@@ -1289,8 +1289,8 @@ public class ProcessconfirmGoodsMovement extends EntityContextAction{
 
     private void updateRoutStatus(PP_ProductionOrder orderEntity,Long OID,int confirmState) throws Throwable{
         // Each routing needs both a CNF and a PCNF status row; otherwise get(0) throws.
-        EPP_ProductionOrder_RoutStatus eppRoutStatus_cnf = (EPP_ProductionOrder_RoutStatus) EntityUtil.filter(orderEntity.epp_productionOrder_RoutStatuss(), EntityUtil.toMap("POID", OID, "ProcessSystemStatusCode", "CNF")).get(0);
-        EPP_ProductionOrder_RoutStatus eppRoutStatus_pcf = (EPP_ProductionOrder_RoutStatus) EntityUtil.filter(orderEntity.epp_productionOrder_RoutStatuss(), EntityUtil.toMap("POID", OID, "ProcessSystemStatusCode", "PCNF")).get(0);
+        EPP_ProductionOrder_RoutStatus eppRoutStatus_cnf = EntityUtil.filter(orderEntity.epp_productionOrder_RoutStatuss(), EntityUtil.toMap("POID", OID, "ProcessSystemStatusCode", "CNF")).get(0);
+        EPP_ProductionOrder_RoutStatus eppRoutStatus_pcf = EntityUtil.filter(orderEntity.epp_productionOrder_RoutStatuss(), EntityUtil.toMap("POID", OID, "ProcessSystemStatusCode", "PCNF")).get(0);
         //按确认状态设置完全确认、部分确认状态
         if (confirmState == 0) { //未确认
             eppRoutStatus_cnf.setIsProcessStatusSelect(0);

@@ -511,8 +511,8 @@ public void setActiveTypeData4ProdutionOrderConfirm(Long productionOrderID,BigDe
 	}
 	// Rows are created in HashMap iteration order, so their order is not defined.
 	for (Map.Entry<String, EPP_ProductionOrder_ActiveType> entry : activeTypeMap.entrySet()) {
-		String key = (String) entry.getKey();
-		EPP_ProductionOrder_ActiveType val = (EPP_ProductionOrder_ActiveType) entry.getValue();
+		String key = entry.getKey();
+		EPP_ProductionOrder_ActiveType val = entry.getValue();
 		EPP_ProcessConfirm_ActiveType processConfirmActiveType = processConfirm.newEPP_ProcessConfirm_ActiveType();
 		processConfirmActiveType.setActiveTypeParameters(val.getActiveTypeParametersID());
 		processConfirmActiveType.setActivityTypeID(val.getActivityTypeID());

@@ -55,7 +55,7 @@ public class ProductionOrderConfirm extends ProcessConfirmBaseFormula {
 		 * 2. 遍历生产订单的工序，生成工序确认凭证
 		 ************************************************************************/
 		for (int i = 0; i < order.epp_productionOrder_Routings().size(); i++) {
-			EPP_ProductionOrder_Routing routing = (EPP_ProductionOrder_Routing) order
+			EPP_ProductionOrder_Routing routing = order
 					.epp_productionOrder_Routings().get(i);
 			// Only routings whose sequence has SequenceType 0 generate confirmations.
 			int sequenceType = order.epp_productionOrder_Sequence(routing.getPOID())
@@ -77,7 +77,7 @@ public class ProductionOrderConfirm extends ProcessConfirmBaseFormula {
 				}
 
 				// 填充确认凭证数据
-				PP_ProcessConfirm confirm2OK = (PP_ProcessConfirm) this.newBillEntity(PP_ProcessConfirm.class);
+				PP_ProcessConfirm confirm2OK = this.newBillEntity(PP_ProcessConfirm.class);
 				// Only the step whose ProcessIndex equals maxProcessNo takes the quantities
 				// entered on the header. The query leaves out the steps this loop skips, so that
 				// step is one that generates a confirmation.
@@ -229,9 +229,9 @@ public class ProductionOrderConfirm extends ProcessConfirmBaseFormula {
 		}
 
 		// 更新生产订单状态
-		EGS_ObjectSystemStatus4Bill partialConfirmStatus = (EGS_ObjectSystemStatus4Bill) order.egs_objectSystemStatus4Bills(
+		EGS_ObjectSystemStatus4Bill partialConfirmStatus = order.egs_objectSystemStatus4Bills(
 				"SystemStatusCode", "PCNF").get(0);
-		EGS_ObjectSystemStatus4Bill allConfirmStatus = (EGS_ObjectSystemStatus4Bill) order.egs_objectSystemStatus4Bills(
+		EGS_ObjectSystemStatus4Bill allConfirmStatus = order.egs_objectSystemStatus4Bills(
 				"SystemStatusCode", "CNF").get(0);
 
 		// A state other than 0, 1 or 2 leaves both flags as they were.
@@ -257,13 +257,13 @@ public class ProductionOrderConfirm extends ProcessConfirmBaseFormula {
 			throws Throwable {
 		int confirmState = getConfirmState(confirm, order);
 
-		EGS_ObjectSystemStatus4Bill partialConfirmStatus = (EGS_ObjectSystemStatus4Bill) order.egs_objectSystemStatus4Bills(
+		EGS_ObjectSystemStatus4Bill partialConfirmStatus = order.egs_objectSystemStatus4Bills(
 				"SystemStatusCode", "PCNF").get(0);
-		EGS_ObjectSystemStatus4Bill allConfirmStatus = (EGS_ObjectSystemStatus4Bill) order.egs_objectSystemStatus4Bills(
+		EGS_ObjectSystemStatus4Bill allConfirmStatus = order.egs_objectSystemStatus4Bills(
 				"SystemStatusCode", "CNF").get(0);
-		EGS_ObjectSystemStatus4Bill allDeliveryStatus = (EGS_ObjectSystemStatus4Bill) order.egs_objectSystemStatus4Bills(
+		EGS_ObjectSystemStatus4Bill allDeliveryStatus = order.egs_objectSystemStatus4Bills(
 				"SystemStatusCode", "DLV").get(0);
-		EGS_ObjectSystemStatus4Bill partialDeliveryStatus = (EGS_ObjectSystemStatus4Bill) order.egs_objectSystemStatus4Bills(
+		EGS_ObjectSystemStatus4Bill partialDeliveryStatus = order.egs_objectSystemStatus4Bills(
 				"SystemStatusCode", "PDLV").get(0);
 
 		// 收货状态处理

@@ -306,7 +306,7 @@ public class ProductionOrderFocusConfirm extends EntityContextAction {
 		//4.循环遍历所有的执行确认详细信息
 		for (EPP_FocusConfirm foCus : foCuss) {
 			//生成单据
-			PP_ProcessConfirm iProCon = (PP_ProcessConfirm) newBillEntity(PP_ProcessConfirm.class);
+			PP_ProcessConfirm iProCon = newBillEntity(PP_ProcessConfirm.class);
 			//获得单据上下文
 			RichDocument doc = iProCon.document;
 

@@ -393,7 +393,7 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 		// 推导出返回的每个记录的物料单位用量、物料基本单位用量
 
 		// 以下代码是对BOM的数量进行转换
-		BigDecimal baseQuantity = (BigDecimal) materialBOMHeader.getBaseQuantity();
+		BigDecimal baseQuantity = materialBOMHeader.getBaseQuantity();
 
 		// 按报告点计算装配取反的数量差
 		HashMap<Long, String> bomDtlItemNoRef = new HashMap<>();
@@ -408,9 +408,9 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 			}
 
 			// 需求数量
-			BigDecimal quantity = (BigDecimal) dtl.getQuantity();
+			BigDecimal quantity = dtl.getQuantity();
 			// 基本计量单位的数量
-			BigDecimal baseBOMQuantity = (BigDecimal) dtl.getBaseQuantity();
+			BigDecimal baseBOMQuantity = dtl.getBaseQuantity();
 
 			// 物料行项目用量除以BOM的基本数量得到的本物料在表单单位的用量
 			quantity = quantity.divide(baseQuantity, 10, 5);
@@ -569,7 +569,7 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 	private Set<Long> collectOids(List<? extends AbstractTableEntity> entities) throws Throwable {
 		Set<Long> oids = new HashSet<>();
 		for (AbstractTableEntity e : entities) {
-			oids.add((Long) e.oid);
+			oids.add(e.oid);
 		}
 		return oids;
 	}
@@ -687,7 +687,7 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 		int theStart = 0;
 		int theEnd = 0;
 		for (int i = 0; i < dtls.size(); i++) {
-			EPP_Routing_ProcessDtl eppRoutingProcessDtl = (EPP_Routing_ProcessDtl) dtls.get(i);
+			EPP_Routing_ProcessDtl eppRoutingProcessDtl = dtls.get(i);
 			if (!itemNos.contains(eppRoutingProcessDtl.getItemNo())) {
 				continue;
 			}
@@ -703,7 +703,7 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 			theEnd = dtls.size() - 1;
 		}
 		for (int i = theStart; i <= theEnd; i++) {
-			selectedDtls.add((EPP_Routing_ProcessDtl) dtls.get(i));
+			selectedDtls.add(dtls.get(i));
 		}
 
 		return selectedDtls;
@@ -818,7 +818,7 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 
 		boolean hasError = false;
 		if (headerEntity.getIsActiveBackFlush() == 0 && isCreatePostProcessRecords) {
-			PP_ErrorLog errorLogEntity = (PP_ErrorLog) EntityContext.newBillEntity(_context, PP_ErrorLog.class, false);
+			PP_ErrorLog errorLogEntity = EntityContext.newBillEntity(_context, PP_ErrorLog.class, false);
 			for (EPP_BacklashAutomaticReceipt receipt : receipts) {
 				// 物料凭证生成前对低阶件收货的物料数据进行检查
 				EPP_ErrorLog errorLog = confirmGoodsMovement.checkmaterialDocumentData(receipt,
@@ -1231,7 +1231,7 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 				MessageFacade.throwException("REPEATMANUFACTURECONFIRM003", confirm.getReportPoint());
 			}
 			PP_RepeatManufactureConfirm reversConfirm = newBillEntity(PP_RepeatManufactureConfirm.class);
-			reversConfirm = (PP_RepeatManufactureConfirm) EntityUtil.cloneNew(this, confirm);
+			reversConfirm = EntityUtil.cloneNew(this, confirm);
 			reversConfirm.setIsFromReverse(1);
 			reversConfirm.setPostingDate(postingDate);
 			reversConfirm.setDocumentNumber("");
@@ -1522,7 +1522,7 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 		Long repeatManufacturePrifileID = headerEntity.getRepeatManufactureProfileID();
 		repeatManufactureProfile = PP_RepeatManufactureProfile.load(_context, repeatManufacturePrifileID);
 		ProcessconfirmGoodsMovement confirmGoodsMovement = new ProcessconfirmGoodsMovement(_context);
-		PP_ErrorLog errorLog = (PP_ErrorLog) EntityContext.newBillEntity(_context, PP_ErrorLog.class, false);
+		PP_ErrorLog errorLog = EntityContext.newBillEntity(_context, PP_ErrorLog.class, false);
 		if (repeatManufactureProfile.getIsCorrectInDialogMode() == 1
 				&& repeatManufactureProfile.getIsOptionalCorrect() == 1) {
 			for (EPP_BacklashAutomaticReceipt automaticReceipt : automaticReceipts) {
@@ -2709,7 +2709,7 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 	 * selected.
 	 */
 	public void showReportPointsToBackFlush() throws Throwable {
-		PP_AssemblyBackFlushDialog dialogHead = (PP_AssemblyBackFlushDialog) PP_AssemblyBackFlushDialog
+		PP_AssemblyBackFlushDialog dialogHead = PP_AssemblyBackFlushDialog
 				.parseEntity(_context);
 
 		dialogHead.setNotRunValueChanged();
@@ -2724,7 +2724,7 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 			if (quantity.compareTo(BigDecimal.ZERO) == 0) {
 				continue;
 			}
-			EPP_AssemblyBackFlushDialog dialogDtls = (EPP_AssemblyBackFlushDialog) dialogHead
+			EPP_AssemblyBackFlushDialog dialogDtls = dialogHead
 					.newEPP_AssemblyBackFlushDialog();
 			dialogDtls.setItemNo(key);
 			dialogDtls.setConfirmQuantity(quantity);
@@ -2740,7 +2740,7 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 	 * Example: rows 0060,0040,0020 with 0040 clicked give 1,1,0 for type 1 and 1,0,0 otherwise.
 	 */
 	public void doSelectReportPoint(Long itemOID, int type) throws Throwable {
-		PP_AssemblyBackFlushDialog dialogHead = (PP_AssemblyBackFlushDialog) PP_AssemblyBackFlushDialog
+		PP_AssemblyBackFlushDialog dialogHead = PP_AssemblyBackFlushDialog
 				.parseEntity(_context);
 		dialogHead.setNotRunValueChanged();
 		List<EPP_AssemblyBackFlushDialog> dtls = dialogHead.epp_assemblyBackFlushDialogs();
@@ -2760,10 +2760,10 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 
 	/** 根据勾选的报告点工序进行取反 */
 	public void doBackFlush4ReportPoints() throws Throwable {
-		PP_AssemblyBackFlushDialog dialogHead = (PP_AssemblyBackFlushDialog) PP_AssemblyBackFlushDialog
+		PP_AssemblyBackFlushDialog dialogHead = PP_AssemblyBackFlushDialog
 				.parseEntity(_context);
 
-		PP_RepeatManufactureConfirm confirmHead = (PP_RepeatManufactureConfirm) PP_RepeatManufactureConfirm
+		PP_RepeatManufactureConfirm confirmHead = PP_RepeatManufactureConfirm
 				.parseEntity(_context.getParentContextEnsure());
 
 		List<EPP_AssemblyBackFlushDialog> selectedItemNos = dialogHead.epp_assemblyBackFlushDialogs("SelectField", 1);
@@ -2772,7 +2772,7 @@ public class RepeatManufactureConfirm extends EntityContextAction {
 			if (qtyToFinalReportPoint.compareTo(BigDecimal.ZERO) == 0) {
 				continue;
 			}
-			PP_RepeatManufactureConfirm newConfirm = (PP_RepeatManufactureConfirm) EntityUtil.cloneNew(this,
+			PP_RepeatManufactureConfirm newConfirm = EntityUtil.cloneNew(this,
 					confirmHead);
 			newConfirm.setNotRunValueChanged();
 			newConfirm.setIsReportPoint(1);

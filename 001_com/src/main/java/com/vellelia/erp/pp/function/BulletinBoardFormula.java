@@ -920,7 +920,7 @@ public class BulletinBoardFormula extends EntityContextAction {
 		RichDocumentContext subnewContext = _context.newMidContext();
 
 		// 中间态单据
-		MM_MSEG mmMseg = (MM_MSEG) EntityContext.newBillEntity(subnewContext, MM_MSEG.class, true);
+		MM_MSEG mmMseg = EntityContext.newBillEntity(subnewContext, MM_MSEG.class, true);
 
 		Long newLocalDate = ERPDateUtil.getNowDateLong();
 		mmMseg.setHeadDocumentDate(newLocalDate);
@@ -960,7 +960,7 @@ public class BulletinBoardFormula extends EntityContextAction {
 	private void createRepeatManufactureConfirm(PP_ControlCycle controlCycle, EPP_ControlCycle_Dtl dtl, int controlType)
 			throws Throwable {
 		// 确认数量带入看板实际数量或者控制数量
-		PP_RepeatManufactureConfirm repeatManufactureConfirm = (PP_RepeatManufactureConfirm) newBillEntity(
+		PP_RepeatManufactureConfirm repeatManufactureConfirm = newBillEntity(
 				PP_RepeatManufactureConfirm.class);
 		// Quantity precedence: a bound plan order's quantity, then the actual quantity if above
 		// zero, then the control quantity. Example: actual 0, control 50 and plan order 40 give
@@ -1027,7 +1027,7 @@ public class BulletinBoardFormula extends EntityContextAction {
 			if (dtl.getIsBacklash() == 0) {
 				continue;
 			}
-			repeatManufactureConfirm = (PP_RepeatManufactureConfirm) newBillEntity(PP_RepeatManufactureConfirm.class);
+			repeatManufactureConfirm = newBillEntity(PP_RepeatManufactureConfirm.class);
 			repeatManufactureConfirm.setIsNeedDev(1);
 			repeatManufactureConfirm.setConfirmQuantity(dtl.getActQuantity());
 
@@ -1520,7 +1520,7 @@ public class BulletinBoardFormula extends EntityContextAction {
 		String planOrderParameterSetCode = materialPlant.getPurchaseType().equals("F") ? "NB" : "LA";
 		EPP_PlanOrderParameterSet planOrderParameterSet = EPP_PlanOrderParameterSet.loader(_context)
 				.Code(planOrderParameterSetCode).load();
-		PP_PlanOrder planOrder = (PP_PlanOrder) newBillEntity(PP_PlanOrder.class);
+		PP_PlanOrder planOrder = newBillEntity(PP_PlanOrder.class);
 		planOrder.setPlanOrderParameterSetID(planOrderParameterSet.getOID());
 		planOrder.setPlanPlantID(controlCycle.getPlantID());
 		// Quantity is the actual quantity if above zero, otherwise the control quantity. The same
@@ -1556,7 +1556,7 @@ public class BulletinBoardFormula extends EntityContextAction {
 	 * @param dtl
 	 */
 	private void createPurchaseOrder(PP_ControlCycle controlCycle, EPP_ControlCycle_Dtl dtl) throws Throwable {
-		MM_PurchaseOrder purchaseOrder = (MM_PurchaseOrder) newBillEntity(MM_PurchaseOrder.class);
+		MM_PurchaseOrder purchaseOrder = newBillEntity(MM_PurchaseOrder.class);
 		purchaseOrder.setRunValueChanged();
 		// Without an external procurement setting or document type, the client's first document
 		// type with bill type F and use code NB is taken.
@@ -1644,7 +1644,7 @@ public class BulletinBoardFormula extends EntityContextAction {
 		
 		TCode tCode = TCode.loader(this.getMidContext()).Code("MIGO").loadNotNull();
 
-		MM_GoodsReceipt goodsReceipt = (MM_GoodsReceipt) newBillEntity(MM_GoodsReceipt.class);
+		MM_GoodsReceipt goodsReceipt = newBillEntity(MM_GoodsReceipt.class);
 		goodsReceipt.setTransEvent("A01");
 		goodsReceipt.setReferenceDocument("R01");
 		goodsReceipt.setHead_PlantID(controlCycle.getPlantID());
@@ -1690,7 +1690,7 @@ public class BulletinBoardFormula extends EntityContextAction {
 	 * @param dtl
 	 */
 	private void createReservation(PP_ControlCycle controlCycle, EPP_ControlCycle_Dtl dtl) throws Throwable {
-		MM_Reservation reservation = (MM_Reservation) newBillEntity(MM_Reservation.class);
+		MM_Reservation reservation = newBillEntity(MM_Reservation.class);
 
 		Long headMoveTypeID = 0L;
 		EMM_MoveType moveType = null;
@@ -1801,7 +1801,7 @@ public class BulletinBoardFormula extends EntityContextAction {
 		TCode tCode = TCode.loader(subnewContext).Code("MB1B").loadNotNull();
 		if ("201".equals(reservationDtl.getMoveType().getMoveTypeInnerCode())) {
 			tCode = TCode.loader(subnewContext).Code("MB1A").loadNotNull();
-			MM_MSEG mmMseg = (MM_MSEG) EntityContext.newBillEntity(subnewContext, MM_MSEG.class, true);
+			MM_MSEG mmMseg = EntityContext.newBillEntity(subnewContext, MM_MSEG.class, true);
 			mmMseg.document.getContext().setPara("TCode", tCode.getCode());
 			mmMseg.document.getContext().setPara("BulletinBoardID", dtl.getOID());
 			Long newLocalDate = ERPDateUtil.getNowDateLong();
@@ -1831,7 +1831,7 @@ public class BulletinBoardFormula extends EntityContextAction {
 			}
 
 		} else {
-			MM_Allocate mmAllocate = (MM_Allocate) EntityContext.newBillEntity(subnewContext, MM_Allocate.class,
+			MM_Allocate mmAllocate = EntityContext.newBillEntity(subnewContext, MM_Allocate.class,
 					true);
 			mmAllocate.document.getContext().setPara("TCode", tCode.getCode());
 			mmAllocate.document.getContext().setPara("BulletinBoardID", dtl.getOID());
@@ -1879,7 +1879,7 @@ public class BulletinBoardFormula extends EntityContextAction {
 		if ("201".equals(reservationDtl.getMoveType().getMoveTypeInnerCode()))
 			tCode = TCode.loader(subnewContext).Code("MB1A").loadNotNull();
 
-		MM_MSEG mmMseg = (MM_MSEG) EntityContext.newBillEntity(subnewContext, MM_MSEG.class, true);
+		MM_MSEG mmMseg = EntityContext.newBillEntity(subnewContext, MM_MSEG.class, true);
 		mmMseg.document.getContext().setPara("TCode", tCode.getCode());
 		mmMseg.document.getContext().setPara("BulletinBoardID", dtl.getOID());
 		Long newLocalDate = ERPDateUtil.getNowDateLong();
@@ -2086,7 +2086,7 @@ public class BulletinBoardFormula extends EntityContextAction {
 		int stockType = new MovementTypeFormula(_context).getStockTypeByMoveTypeID(moveTypeID);
 		Long tCodeID = TCode.loader(_context).Code("MB1A").load().getOID();
 
-		MM_MSEG mseg = (MM_MSEG) newBillEntity(MM_MSEG.class);
+		MM_MSEG mseg = newBillEntity(MM_MSEG.class);
 
 		mseg.setHeadDocumentDate(ERPDateUtil.getNowDateLong());
 		mseg.setHeadPostingDate(ERPDateUtil.getNowDateLong());
@@ -2350,7 +2350,7 @@ public class BulletinBoardFormula extends EntityContextAction {
 		boolean bUpdate = false;
 		// Without a counter record, numbering starts at 1 and a new record is created.
 		if (bulletinIDNumber == null) {
-			bulletinIDNumberNew = (PP_BulletinIDNumber) newBillEntity(PP_BulletinIDNumber.class, false);
+			bulletinIDNumberNew = newBillEntity(PP_BulletinIDNumber.class, false);
 			initIdentificationNumber = 1;
 		} else {
 			initIdentificationNumber = bulletinIDNumber.getBulletinIDNumber();
@@ -2707,7 +2707,7 @@ public class BulletinBoardFormula extends EntityContextAction {
 		if (distinctField == 1) {
 			Iterator<EPP_ControlCycle_Dtl> itor = controlCycle.epp_controlCycle_Dtls().iterator();
 			while (itor.hasNext()) {
-				EPP_ControlCycle_Dtl dtl = (EPP_ControlCycle_Dtl) itor.next();
+				EPP_ControlCycle_Dtl dtl = itor.next();
 				if (dtl.getPlanOrderSOID() > 0 && dtl.getBulletinBoardStatus() < 5
 						&& dtl.getBulletinBoardStatus() > 1) {
 					EPP_PlanOrder planOrder = EPP_PlanOrder.load(_context, dtl.getPlanOrderSOID());

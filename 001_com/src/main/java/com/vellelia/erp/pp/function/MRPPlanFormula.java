@@ -382,11 +382,11 @@ public class MRPPlanFormula extends EntityContextAction {
 		Long produceFactorID = TypeConvertor.toLong(getDocument().getHeadFieldValue("ProductPlantID")); // 从计划订单找到生产工厂
 		Long materialID = TypeConvertor.toLong(getDocument().getHeadFieldValue("MaterialID"));
 		Long basicStartDate = TypeConvertor.toLong(getDocument().getHeadFieldValue("MRPDate"));
-		markByPlanningDate(planPlantID, materialID, (Long) basicStartDate);
+		markByPlanningDate(planPlantID, materialID, basicStartDate);
 		// Boxed Long IDs are compared with equals; == would compare references and fail for most
 		// ID values.
 		if (!planPlantID.equals(produceFactorID)) {
-			markByPlanningDate(produceFactorID, materialID, (Long) basicStartDate);
+			markByPlanningDate(produceFactorID, materialID, basicStartDate);
 		}
 
 	}
@@ -406,9 +406,9 @@ public class MRPPlanFormula extends EntityContextAction {
 		Long produceFactorID = TypeConvertor.toLong(productOrderDoc.getHeadFieldValue("ProductPlantID")); // 从计划订单找到生产工厂
 		Long materialID = TypeConvertor.toLong(productOrderDoc.getHeadFieldValue("MaterialID"));
 		Long basicStartDate = TypeConvertor.toLong(productOrderDoc.getHeadFieldValue("BasicEndDate"));
-		markByPlanningDate(planPlantID, materialID, (Long) basicStartDate);
+		markByPlanningDate(planPlantID, materialID, basicStartDate);
 		if (!planPlantID.equals(produceFactorID)) {
-			markByPlanningDate(produceFactorID, materialID, (Long) basicStartDate);
+			markByPlanningDate(produceFactorID, materialID, basicStartDate);
 		}
 
 	}
@@ -680,7 +680,7 @@ public class MRPPlanFormula extends EntityContextAction {
 				.MaterialID(materialID).load();
 		if (mrpPlanProfileView == null) {
 			// 如果不存在，创建这张单据, 并手动插入一条记录
-			PP_MRPPlanProfileView planPorfileView = (PP_MRPPlanProfileView) this
+			PP_MRPPlanProfileView planPorfileView = this
 					.newBillEntity(PP_MRPPlanProfileView.class, false);
 			EPP_MRPPlanProfile planPorfile = planPorfileView.newEPP_MRPPlanProfile();
 			planPorfile.setClientID(this.getClientID());

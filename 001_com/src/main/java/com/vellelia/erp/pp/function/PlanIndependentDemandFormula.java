@@ -852,7 +852,7 @@ public class PlanIndependentDemandFormula extends EntityContextAction {
 			return;
 		for(EPP_PlanIndependentRequire planRequire:planIndependentRequire) {
 			if(planRequire.getIsHasData() == 1) {
-				EPP_PlanIndependentRequire oldRequire = (EPP_PlanIndependentRequire)EPP_PlanIndependentRequire.loader(_context).OID(planRequire.getOID()).load();
+				EPP_PlanIndependentRequire oldRequire = EPP_PlanIndependentRequire.loader(_context).OID(planRequire.getOID()).load();
 				this.delete(oldRequire);
 			}
 		}

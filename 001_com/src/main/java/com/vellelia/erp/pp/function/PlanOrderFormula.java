@@ -483,7 +483,7 @@ public class PlanOrderFormula extends EntityContextAction {
 		if (reservationID > 0) {
 			reservation = MM_Reservation.load(this._context, planOrder.getReservationID());
 		} else {
-			reservation = (MM_Reservation) this.newBillEntity(MM_Reservation.class, false);
+			reservation = this.newBillEntity(MM_Reservation.class, false);
 			reservation.setNotRunValueChanged();
 			reservation.setHeadDocumentDate(ERPDateUtil.getNowDateLong());
 			reservation.setClientID(planOrder.getClientID());

@@ -1479,7 +1479,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 		Long workCenterID = routing.getWorkCenterID();
 		if (workCenterID <= 0)
 			return null;
-		V_WorkCenter workCenter = (V_WorkCenter) V_WorkCenter.load(_context, workCenterID);
+		V_WorkCenter workCenter = V_WorkCenter.load(_context, workCenterID);
 		DicWrapper workCenterWrapper = new DicWrapper(TypeConvertor.toInteger(workCenterID), workCenter.getCode(),
 				workCenter.getName());
 		List<EPP_WorkCenter_Capacity> capacityList = workCenter.epp_workCenter_Capacitys();
@@ -1574,7 +1574,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 				workShiftCalendarDic);
 
 		Long plantID = order.getProductPlantID();
-		V_Plant plant = (V_Plant) V_Plant.load(_context, plantID);
+		V_Plant plant = V_Plant.load(_context, plantID);
 		Long plantCalendarID = plant.getPlantCalendarID();
 		ResetDayCollection resetDayCollection = buildResetDayCollection(plantCalendarID);
 
@@ -1646,7 +1646,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 				workShiftCalendarDic);
 
 		Long plantID = planOrder.getProductPlantID();
-		V_Plant plant = (V_Plant) V_Plant.load(_context, plantID);
+		V_Plant plant = V_Plant.load(_context, plantID);
 		Long plantCalendarID = plant.getPlantCalendarID();
 		ResetDayCollection resetDayCollection = buildResetDayCollection(plantCalendarID);
 
@@ -1795,7 +1795,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 
 					Long v = dtl.getWorkCenterID();
 					if (v > 0) {
-						V_WorkCenter wc = (V_WorkCenter) V_WorkCenter.load(_context, v);
+						V_WorkCenter wc = V_WorkCenter.load(_context, v);
 						if (wc.getScheduling_CapacityCategoriesID() > 0) {
 							Long categoriesID = wc.getScheduling_CapacityCategoriesID();
 
@@ -2484,14 +2484,14 @@ public class ProductionOrderFormula extends EntityContextAction {
 			// leaves loc at the list size, so the get below throws.
 			Iterator<EPP_ProductionOrder_Routing> it = productionorderRoutingList.iterator();
 			while (it.hasNext()) {
-				EPP_ProductionOrder_Routing t = (EPP_ProductionOrder_Routing) it.next();
+				EPP_ProductionOrder_Routing t = it.next();
 				if (!t.getOID().equals(oid))
 					loc++;
 				else
 					break;
 			}
 			// 工序
-			EPP_ProductionOrder_Routing routing = (EPP_ProductionOrder_Routing) productionorderRoutingList.get(loc);
+			EPP_ProductionOrder_Routing routing = productionorderRoutingList.get(loc);
 			
 
 			// A routing other than the first can be released only when the routing before it
@@ -2910,7 +2910,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 					// assignment rows, and the first row's SOID picks it. A new requisition is
 					// built only when the loader returns null.
 					if(null == accountAssignDtls) {
-						mmPurchaseRequisition = (MM_PurchaseRequisition) newBillEntity(MM_PurchaseRequisition.class);
+						mmPurchaseRequisition = newBillEntity(MM_PurchaseRequisition.class);
 						initPurchaseRequisitionHead(mmPurchaseRequisition);
 					} else {
 						Long parentID = accountAssignDtls.get(0).getSOID();
@@ -2933,7 +2933,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 			}
 			if(null == mmPurchaseRequisition){
 				if(null == accountAssignDtls) {
-					mmPurchaseRequisition = (MM_PurchaseRequisition) newBillEntity(MM_PurchaseRequisition.class);
+					mmPurchaseRequisition = newBillEntity(MM_PurchaseRequisition.class);
 					initPurchaseRequisitionHead(mmPurchaseRequisition);
 				} else {
 					Long parentID = accountAssignDtls.get(0).getSOID();
@@ -3362,7 +3362,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 				.OrderID(orderOID).load();
 		if (settleMent_order == null) {
 			EPP_ProductionOrder productionOrder = EPP_ProductionOrder.load(this._context, orderOID);
-			settleMent_order = (CO_SettleMent) newBillEntity(CO_SettleMent.class);
+			settleMent_order = newBillEntity(CO_SettleMent.class);
 			ECO_SettleMentHead settleMentH = settleMent_order.eco_settleMentHead();
 			settleMentH.setHeadControllingAreaID(controllingAreaID);
 			settleMentH.setWBSID(0L);
@@ -3450,7 +3450,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 		HashMap<Long, BigDecimal> costAssignWeights = loadCostAssignWeights(materialID,
 				plantCostAssign, planIssuedDate);
 		if (settleMent_order == null) {
-			settleMent_order = (CO_SettleMent) newBillEntity(CO_SettleMent.class);
+			settleMent_order = newBillEntity(CO_SettleMent.class);
 			ECO_SettleMentHead settleMentH = settleMent_order.eco_settleMentHead();
 			settleMentH.setHeadControllingAreaID(controllingAreaID);
 			settleMentH.setWBSID(0L);
@@ -3480,7 +3480,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 					// matching cost assignment gets zero, which NeedEditCoProductOrderSettleMent
 					// then reports.
 					if (costAssignWeights.containsKey(materialOID)) {
-						BigDecimal weight = (BigDecimal) costAssignWeights.get(materialOID);
+						BigDecimal weight = costAssignWeights.get(materialOID);
 						settleMentDtl.setWeight(weight);
 						settleMentDtl.setEquivalenceNum(weight);
 						settleMentDtl.setPercentValue(BigDecimal.ZERO);
@@ -3532,7 +3532,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 					// On this path PercentValue is left at whatever the new detail row defaults
 					// to, while the create path sets it to zero.
 					if (costAssignWeights.containsKey(materialOID)) {
-						BigDecimal weight = (BigDecimal) costAssignWeights.get(materialOID);
+						BigDecimal weight = costAssignWeights.get(materialOID);
 						settleMentDtl.setWeight(weight);
 						settleMentDtl.setEquivalenceNum(weight);
 					} else {
@@ -3807,7 +3807,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 		IDLookup lookup = IDLookup.getIDLookup(document.getMetaForm());
 		String tableKey = lookup.getTableNameByFieldKey("BOMProcessNo");
 		int currentBookMark = document.getCurrentBookMark(tableKey);
-		PP_ProductionOrder order = (PP_ProductionOrder) PP_ProductionOrder.parseEntity(this._context);
+		PP_ProductionOrder order = PP_ProductionOrder.parseEntity(this._context);
 		Long routingID = order.getRoutingID();
 		Long materialBOMID = order.getMaterialBOMID();
 		Long curMaterialBOMDtlID = TypeConvertor.toLong(document.getValue("MaterialBOMDtlID", currentBookMark));
@@ -3822,7 +3822,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 
 	@FunctionSetValue
 	public BigDecimal getDefaultProcessQuantity() throws Throwable {
-		PP_ProductionOrder order = (PP_ProductionOrder) PP_ProductionOrder.parseEntity(this._context);
+		PP_ProductionOrder order = PP_ProductionOrder.parseEntity(this._context);
 		BigDecimal PlanQuantity = order.getQuantity();
 		// A plan quantity of zero or less yields zero regardless of routing.
 		if (PlanQuantity.compareTo(BigDecimal.ZERO) <= 0) {
@@ -4147,20 +4147,20 @@ public class ProductionOrderFormula extends EntityContextAction {
 				prodOrderOID = TypeConvertor.toLong(prodOrderArr[i]);
 				PP_ProductionOrder productorder = PP_ProductionOrder.load(this._context, prodOrderOID);
 				// 是否拥有REL 状态
-				int RELFlag = ((EGS_ObjectSystemStatus4Bill) productorder
-						.egs_objectSystemStatus4Bills("SystemStatusCode", "REL").get(0)).getIsStatusSelect();
+				int RELFlag = productorder
+						.egs_objectSystemStatus4Bills("SystemStatusCode", "REL").get(0).getIsStatusSelect();
 				// 是否拥有PREL 状态
-				int PRELFlag = ((EGS_ObjectSystemStatus4Bill) productorder
-						.egs_objectSystemStatus4Bills("SystemStatusCode", "PREL").get(0)).getIsStatusSelect();
+				int PRELFlag = productorder
+						.egs_objectSystemStatus4Bills("SystemStatusCode", "PREL").get(0).getIsStatusSelect();
 				// 是否拥有TECO 状态
-				int TECOFlag = ((EGS_ObjectSystemStatus4Bill) productorder
-						.egs_objectSystemStatus4Bills("SystemStatusCode", "TECO").get(0)).getIsStatusSelect();
+				int TECOFlag = productorder
+						.egs_objectSystemStatus4Bills("SystemStatusCode", "TECO").get(0).getIsStatusSelect();
 				// 是否拥有CLSD 状态
-				int CLSDFlag = ((EGS_ObjectSystemStatus4Bill) productorder
-						.egs_objectSystemStatus4Bills("SystemStatusCode", "CLSD").get(0)).getIsStatusSelect();
+				int CLSDFlag = productorder
+						.egs_objectSystemStatus4Bills("SystemStatusCode", "CLSD").get(0).getIsStatusSelect();
 				// 是否拥有DLFL 状态
-				int DLFLFlag = ((EGS_ObjectSystemStatus4Bill) productorder
-						.egs_objectSystemStatus4Bills("SystemStatusCode", "DLFL").get(0)).getIsStatusSelect();
+				int DLFLFlag = productorder
+						.egs_objectSystemStatus4Bills("SystemStatusCode", "DLFL").get(0).getIsStatusSelect();
 				// A row qualifies only with REL or PREL set and none of TECO, CLSD or DLFL. Orders
 				// that fail this are skipped without an error.
 				if (((RELFlag != 0) || (PRELFlag != 0)) && (TECOFlag != 1) && (CLSDFlag != 1) && (DLFLFlag != 1)) {
@@ -4273,8 +4273,8 @@ public class ProductionOrderFormula extends EntityContextAction {
 			Long prodOrderOID = TypeConvertor.toLong(prodOrderArr[i]);
 			PP_ProductionOrder prod = PP_ProductionOrder.load(this._context, prodOrderOID);
 			// 是否拥有DLFL状态
-			int DLFLFlag = ((EGS_ObjectSystemStatus4Bill) prod.egs_objectSystemStatus4Bills("SystemStatusCode", "DLFL")
-					.get(0)).getIsStatusSelect();
+			int DLFLFlag = prod.egs_objectSystemStatus4Bills("SystemStatusCode", "DLFL")
+					.get(0).getIsStatusSelect();
 			if (DLFLFlag == 0) {
 				ProductionOrderOperationFormula prodFormula = new ProductionOrderOperationFormula(this.getMidContext());
 				// deleteOrders receives the whole comma-separated string, once for each listed
@@ -5781,7 +5781,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 
 				// This requires a CRTD row among the system statuses, because get(0) fails on an
 				// empty list.
-				EGS_ObjectSystemStatus4Bill crtdStatus = (EGS_ObjectSystemStatus4Bill)order.egs_objectSystemStatus4Bills("SystemStatusCode", "CRTD").get(0);
+				EGS_ObjectSystemStatus4Bill crtdStatus = order.egs_objectSystemStatus4Bills("SystemStatusCode", "CRTD").get(0);
 				int isStatusSelect = crtdStatus.getIsStatusSelect();
 
 				for(EPP_ProductionOrder_BOM bom : order.epp_productionOrder_BOMs()) {

@@ -532,7 +532,7 @@ public class RepeatManufacturePullListFormula extends EntityContextAction {
 				// the finally block always rolls back, so nothing is posted here. Only a save that
 				// does not throw marks the element with IsMoveStockCheck_NODB = 1, and
 				// pullList2MSEG later posts exactly those elements.
-				MM_MSEG mseg = (MM_MSEG) EntityContext.newBillEntity(newMidContext, MM_MSEG.class, true);
+				MM_MSEG mseg = EntityContext.newBillEntity(newMidContext, MM_MSEG.class, true);
 				Long headPD = ERPDateUtil.getNowDateLong();
 
 				// 创建凭证
@@ -581,7 +581,7 @@ public class RepeatManufacturePullListFormula extends EntityContextAction {
 		List<EPP_ReplenishmentElements> pullListReplenishments = pullListTriggerReplenishment
 				.epp_replenishmentElementss();
 		MoveType moveType = MoveType.loader(_context).loadByCode("311");
-		MM_MSEG mseg = (MM_MSEG) newBillEntity(MM_MSEG.class);
+		MM_MSEG mseg = newBillEntity(MM_MSEG.class);
 
 		Long headPD = ERPDateUtil.getNowDateLong();
 		mseg.setHeadDocumentDate(headPD);

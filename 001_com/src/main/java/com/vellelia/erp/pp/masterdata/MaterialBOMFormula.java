@@ -167,14 +167,14 @@ public class MaterialBOMFormula extends EntityContextAction {
 			throws Throwable {
 		List<Long> sublst = null;
 		if (materialGraph.containsKey(SubMaterialID)) {
-			sublst = (List<Long>) materialGraph.get(SubMaterialID);
+			sublst = materialGraph.get(SubMaterialID);
 		} else {
 			sublst = new ArrayList();
 			sublst.add(MaterialID);
 			materialGraph.put(SubMaterialID, sublst);
 		}
 		if (materialGraph.containsKey(MaterialID)) {
-			List<Long> mlst = (List<Long>) materialGraph.get(MaterialID);
+			List<Long> mlst = materialGraph.get(MaterialID);
 			if (mlst.contains(SubMaterialID)) {
 				if (IsRecursionAllow == false) {
 					return false;
@@ -184,7 +184,7 @@ public class MaterialBOMFormula extends EntityContextAction {
 			}
 			for (int i = 0; i < mlst.size(); i++) {
 				if (!sublst.contains(mlst.get(i))) {
-					sublst.add((Long) mlst.get(i));
+					sublst.add(mlst.get(i));
 				}
 			}
 		}
@@ -849,7 +849,7 @@ public class MaterialBOMFormula extends EntityContextAction {
 			return;
 		}
 		
-		PP_BOMMaterialAttribution object = (PP_BOMMaterialAttribution) newBillEntity(PP_BOMMaterialAttribution.class);
+		PP_BOMMaterialAttribution object = newBillEntity(PP_BOMMaterialAttribution.class);
 		EPP_BOMMaterialAttribution header = object.newEPP_BOMMaterialAttribution();
 		EPP_MaterialBOMHead mbHead = doc.epp_materialBOMHead();
 		EPP_MaterialBOMPlantAllocate materialBOMPlantAllocate = doc.epp_materialBOMPlantAllocates().get(0);
@@ -2422,7 +2422,7 @@ public class MaterialBOMFormula extends EntityContextAction {
 		
 		EPP_BOMDefaultValueSet headentity = EPP_BOMDefaultValueSet.loader(_context).loadFirst();
 		if (headentity == null) {
-			doc = (PP_MaterialBOMDefaultValueSet) newBillEntity(PP_MaterialBOMDefaultValueSet.class);
+			doc = newBillEntity(PP_MaterialBOMDefaultValueSet.class);
 			doc.setBaseQuantity(baseQuantity); 
 			doc.setBOMStatusID(bOMStatusID);
 			doc.setUnitOfSizeID(unitOfSizeID);

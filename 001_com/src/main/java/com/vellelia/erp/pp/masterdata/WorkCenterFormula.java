@@ -199,9 +199,9 @@ public class WorkCenterFormula extends EntityContextAction {
 
 	// 规范化日期（yyyyMMdd）：处理日期±1天后越界的日，带跨月/跨年/闰年处理
 	private long shiftDateByOneDay(Long dateLong, Boolean daysBefore) {
-		long year = (long) (dateLong / 10000);
-		long month = (long) ((dateLong / 100) % 100);
-		long day = (long) (dateLong % 100);
+		long year = dateLong / 10000;
+		long month = (dateLong / 100) % 100;
+		long day = dateLong % 100;
 
 		if (daysBefore) {
 			if (day == 32 || day == 29 || day == 30 || day == 31) {

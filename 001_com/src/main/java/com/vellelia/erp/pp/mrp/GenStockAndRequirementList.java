@@ -829,7 +829,7 @@ public class GenStockAndRequirementList extends EntityContextAction {
         // The MRP type must be in the client's cache, or an exception lists the known types.
         EPP_MRPType mrpTempType = this.mrpClient.getMrpTypes().get(MRPTypeID);
         if (mrpTempType != null) {
-            mrpType = (EPP_MRPType) mrpTempType;
+            mrpType = mrpTempType;
         } else {
             throw new Exception("物料" + material.getCode() + " " + material.getName() + "设置的物料类型=" + MRPTypeID + "在物料类型字典" + this.mrpClient.getAllMrpTypes() + "中不存在");
         }

@@ -1989,7 +1989,7 @@ public class MRPCalculatorBase {
 		Long mrpTypeID = materialPlant.getPPMRPTypeID();
 		currentMaterial.setMrpTypeID(mrpTypeID);
 
-		EPP_MRPType mrpType = (EPP_MRPType) client.getMrpTypes().get(mrpTypeID);
+		EPP_MRPType mrpType = client.getMrpTypes().get(mrpTypeID);
 		currentMaterial.setMrpFormType(mrpType.getMRPForm());
 		currentMaterial.setFixType(mrpType.getFixtype());
 		if(currentMaterial.getMrpFormType().equalsIgnoreCase("B")){
@@ -2019,7 +2019,7 @@ public class MRPCalculatorBase {
 			
 			currentMaterial.setSplitQuotaFlag(batchTypePara.getSplitQuotaFlag());
 		} else {
-			EPP_BatchType batchTypePara = (EPP_BatchType) client.getBatchTypeMap().get(batchType);
+			EPP_BatchType batchTypePara = client.getBatchTypeMap().get(batchType);
 			currentMaterial.setBatchMode(batchTypePara.getBatchFunction());
 			currentMaterial.setPeriodNum(batchTypePara.getPeriodNumber());
 			currentMaterial.setPeriodType(batchTypePara.getPeriod());
@@ -2067,11 +2067,11 @@ public class MRPCalculatorBase {
 
 		if (materialPlant.getPPSpecialPurTypeID() > 0L) {
 			if(mrpPlant==null){
-				EPP_SpecialPurType spt = (EPP_SpecialPurType) EPP_SpecialPurType.load(richContext,
+				EPP_SpecialPurType spt = EPP_SpecialPurType.load(richContext,
 						materialPlant.getPPSpecialPurTypeID());
 				currentMaterial.setSpPurtype(new MRPSpecialPurType(spt));
 			}else{
-				MRPSpecialPurType spt = (MRPSpecialPurType) mrpPlant.getSpPurTypes().get(materialPlant.getPPSpecialPurTypeID());
+				MRPSpecialPurType spt = mrpPlant.getSpPurTypes().get(materialPlant.getPPSpecialPurTypeID());
 				currentMaterial.setSpPurtype(spt);
 			}
 			
@@ -2146,7 +2146,7 @@ public class MRPCalculatorBase {
 		if (mrpTypeID <= 0L) {
 			throw new Exception("物料" + materialCode + " " + materialName + "未维护MRP类型，请检查");
 		}
-		mrpType = (EPP_MRPType) client.getMrpTypes().get(mrpTypeID);
+		mrpType = client.getMrpTypes().get(mrpTypeID);
 		if (mrpType == null) {
 			throw new Exception("物料" + materialCode + " " + materialName + "设置的物料类型=" + mrpTypeID
 					+ "在物料类型字典" + client.getAllMrpTypes() + "中不存在");
@@ -2173,9 +2173,9 @@ public class MRPCalculatorBase {
 			BatchCodeFormula formula = new BatchCodeFormula(richContext);
 			Long categoryTypeIDExcept = 0L;
 			if(formula.getBatchLevel() == 0){
-				categoryTypeID = ((EMM_CategoryType)client.getMapCategoryType().get("022")).getOID();
+				categoryTypeID = client.getMapCategoryType().get("022").getOID();
 			}else{
-				categoryTypeID = ((EMM_CategoryType)client.getMapCategoryType().get("023")).getOID();
+				categoryTypeID = client.getMapCategoryType().get("023").getOID();
 			}
 			
 			String substringKeyBackupfilter = "";

@@ -395,7 +395,7 @@ public class MRPPlan extends EntityContextAction {
 
 		// reset_quota_amount
 		if (resetQuotaAmounts != null && resetQuotaAmounts.size() > 0) {
-			MM_ResetQuotaAmount resetQuotaAmount = (MM_ResetQuotaAmount) newBillEntity(MM_ResetQuotaAmount.class, false);
+			MM_ResetQuotaAmount resetQuotaAmount = newBillEntity(MM_ResetQuotaAmount.class, false);
 			resetQuotaAmount.setNotRunValueChanged();
 			EMM_ResetQuotaAmount resetQuotaAmountDtl;
 			MRPResetQuotaAmount rq;
@@ -707,7 +707,7 @@ public class MRPPlan extends EntityContextAction {
 		if (block.getIsReferenceDemandBlock() != 0) {
 			// For a reference-demand block only characteristics of category type "300" are carried
 			// over; if that type is not configured, nothing is appended.
-			EMM_CategoryType categoryType = (EMM_CategoryType) this.client.getMapCategoryType().get("300");			
+			EMM_CategoryType categoryType = this.client.getMapCategoryType().get("300");			
 			if (categoryType == null) {
 				return;
 			}
@@ -1038,7 +1038,7 @@ public class MRPPlan extends EntityContextAction {
 			list = new ArrayList<>();
 		}
 	
-		MM_PurchaseRequisition document = (MM_PurchaseRequisition) newBillEntity(MM_PurchaseRequisition.class, false);
+		MM_PurchaseRequisition document = newBillEntity(MM_PurchaseRequisition.class, false);
 		document.setNotRunValueChanged();
 		EMM_PurchaseRequisitionDtl itemBill = document.newEMM_PurchaseRequisitionDtl();
 
@@ -1061,7 +1061,7 @@ public class MRPPlan extends EntityContextAction {
 		BOMRelation bomRelation = selectBOM(unit);
 		
 		//创建计划订单
-		PP_PlanOrder document = (PP_PlanOrder) newBillEntity(PP_PlanOrder.class, false);
+		PP_PlanOrder document = newBillEntity(PP_PlanOrder.class, false);
 		document.setNotRunValueChanged();//设置不触发RunValueChanged 不触发实体值发生改变
 		
 		if (bomRelation != null) {
@@ -1463,7 +1463,7 @@ public class MRPPlan extends EntityContextAction {
 	 */
 	private void createSimplePurchaseRequisition(MRPUnit unit,MRPBlock block,Long vendorID) throws Throwable {
 		//生成购物申请
-		MM_PurchaseRequisition document = (MM_PurchaseRequisition)newBillEntity(MM_PurchaseRequisition.class, false);
+		MM_PurchaseRequisition document = newBillEntity(MM_PurchaseRequisition.class, false);
 		document.setNotRunValueChanged();
 		EMM_PurchaseRequisitionDtl item = document.newEMM_PurchaseRequisitionDtl();
 		//往购物申请的 项目中填入字段
@@ -1473,7 +1473,7 @@ public class MRPPlan extends EntityContextAction {
 	}
 
 	private void createSimplePlanOrder(MRPUnit unit,MRPBlock block,Long vendorID) throws Throwable {
-		PP_PlanOrder document = (PP_PlanOrder) newBillEntity(PP_PlanOrder.class, false);
+		PP_PlanOrder document = newBillEntity(PP_PlanOrder.class, false);
 		document.setNotRunValueChanged();//不触发实体值发生改变
 		fillPlanOrder(document, unit, block, vendorID);
 		updateOutstandingDate(document);
@@ -1928,7 +1928,7 @@ public class MRPPlan extends EntityContextAction {
 					if (spPurtypeID > 0) {
 						MRPSpecialPurType spPurType;
 						if (plantID.equals(this.plantID)) {
-							spPurType = (MRPSpecialPurType) plant.getSpPurTypes().get(spPurtypeID);
+							spPurType = plant.getSpPurTypes().get(spPurtypeID);
 						} else {
 							spPurType = new MRPSpecialPurType(EPP_SpecialPurType.loader(_context).OID(spPurtypeID)
 									.loadNotNull());
@@ -2097,7 +2097,7 @@ public class MRPPlan extends EntityContextAction {
 				if(itemMatOfPlant.getSpPurtypeID() > 0) {
 					MRPSpecialPurType specialPurType = null;
 					if(srcPlantID.equals(plantID)) {
-						specialPurType = (MRPSpecialPurType) plant.getSpPurTypes().get(itemMatOfPlant.getSpPurtypeID());
+						specialPurType = plant.getSpPurTypes().get(itemMatOfPlant.getSpPurtypeID());
 					} else {
 						specialPurType = new MRPSpecialPurType(EPP_SpecialPurType.loader(this._context).OID(itemMatOfPlant.getSpPurtypeID()).loadNotNull());
 					}
@@ -2206,7 +2206,7 @@ public class MRPPlan extends EntityContextAction {
 		// A purchasing group ID of 0 means none was set; the first purchasing group loaded becomes
 		// the default.
 		if(purchaseGroupID == 0) {
-			BK_PurchasingGroup bk_PurchasingGroup = (BK_PurchasingGroup) BK_PurchasingGroup.loader(this._context).loadListNotNull().get(0);
+			BK_PurchasingGroup bk_PurchasingGroup = BK_PurchasingGroup.loader(this._context).loadListNotNull().get(0);
 			this.purchaseGroupID = bk_PurchasingGroup.getOID();
 		}
 		
@@ -2538,7 +2538,7 @@ public class MRPPlan extends EntityContextAction {
 			}
 			
 			// 物料主数据根据组件的物料和计划订单的生产工厂寻找
-			MRPMaterial mat = (MRPMaterial) this.materialsByKey.get(unit.getMatID() + ":" + planOrder.getProductPlantID());
+			MRPMaterial mat = this.materialsByKey.get(unit.getMatID() + ":" + planOrder.getProductPlantID());
 
 			if (block.getMode() == 3) {
 				if (mat.getIndependentModeID() != 2) {
@@ -2732,7 +2732,7 @@ public class MRPPlan extends EntityContextAction {
 		if (!unitsByMaterial.containsKey(matID)) {
 			return;
 		}
-		List<MRPUnit> units = (List<MRPUnit>) unitsByMaterial.get(matID);
+		List<MRPUnit> units = unitsByMaterial.get(matID);
 		// Stop after the first match. Besides removing only one line per call, this keeps the
 		// for-each from reaching its next step after remove(), which would throw
 		// ConcurrentModificationException.
@@ -3160,7 +3160,7 @@ public class MRPPlan extends EntityContextAction {
 		
 		// The parameter-set map must hold every code determineOrderType can return: PE, VP, KD,
 		// PR, LA and NB.
-		po.setPlanOrderParameterSetID(((EPP_PlanOrderParameterSet) client.getMapPlanOrderParameterSet().get(OrderType)).getOID());
+		po.setPlanOrderParameterSetID(client.getMapPlanOrderParameterSet().get(OrderType).getOID());
 		//  Order type
 		po.setOrderType(OrderType);
 		//  Repetitive scheduled mark
@@ -3958,7 +3958,7 @@ public class MRPPlan extends EntityContextAction {
 				BOMRelation bom = null;
 
 				for (int i = 0; i < bomRelations.size(); i++) {
-					BOMRelation br = (BOMRelation) bomRelations.get(i);
+					BOMRelation br = bomRelations.get(i);
 					if (br.getBOMID().equals(bomID)) {
 						bom = br;
 						break;
@@ -3999,7 +3999,7 @@ public class MRPPlan extends EntityContextAction {
 		Long planDate = unit.getAvaDate();
 
 		for (int i = 0; i < length; i++) {
-			BOMRelation bomRel = (BOMRelation) bomRelations.get(i);
+			BOMRelation bomRel = bomRelations.get(i);
 			if (bomRel.getBOMType().equalsIgnoreCase(bom_type)) {
 				if (!bom_type.equalsIgnoreCase("K") || (bomRel.getSaleOrderID().equals(unit.getIdentity_E()) && bomRel.getSaleOrderItemID().equals(unit.getIdentityE_Item()))) {
 					// Date windows are inclusive and use the availability date, not the start date
@@ -4019,7 +4019,7 @@ public class MRPPlan extends EntityContextAction {
 		}
 
 		for (int i = 0; i < length; i++) {
-			BOMRelation bomRel = (BOMRelation) bomRelations.get(i);
+			BOMRelation bomRel = bomRelations.get(i);
 			if (!bomRel.getBOMType().equalsIgnoreCase("K")) {
 				if ((bomRel.getStartDate() <= planDate) && (bomRel.getEndDate() >= planDate)) {
 					if (material.getGetBOMMode() == 0) {
@@ -4034,7 +4034,7 @@ public class MRPPlan extends EntityContextAction {
 		}
 
 		if (length > 0) {
-			return (BOMRelation) bomRelations.get(0);
+			return bomRelations.get(0);
 		} else {
 			return null;
 		}
@@ -4745,7 +4745,7 @@ public class MRPPlan extends EntityContextAction {
 	{
 		BigDecimal usedQty = BigDecimal.ZERO;
 		if (quantityByCodeMap.containsKey(key)) {
-			usedQty = (BigDecimal)quantityByCodeMap.get(key);
+			usedQty = quantityByCodeMap.get(key);
 		}
 		return usedQty;
 	}
@@ -4833,7 +4833,7 @@ public class MRPPlan extends EntityContextAction {
 	private void createRequisition(MRPUnit unit)
 			throws Throwable
 	{
-		MM_PurchaseRequisition requisition = (MM_PurchaseRequisition)newBillEntity(MM_PurchaseRequisition.class, false);
+		MM_PurchaseRequisition requisition = newBillEntity(MM_PurchaseRequisition.class, false);
 		requisition.setNotRunValueChanged();
 		unit.setOrderDocumentNumber(DocumentNumberUtil.getDocNumber(_context, requisition.document, "DocumentNumber"));
 		unit.setItemId(1);
@@ -4842,7 +4842,7 @@ public class MRPPlan extends EntityContextAction {
 	private void createPlanOrder(MRPUnit unit)
 			throws Throwable
 	{
-		PP_PlanOrder planOrder = (PP_PlanOrder)newBillEntity(PP_PlanOrder.class, false);
+		PP_PlanOrder planOrder = newBillEntity(PP_PlanOrder.class, false);
 		planOrder.setNotRunValueChanged();
 		unit.setBillID(planOrder.getOID());
 		unit.setOrderDocumentNumber(DocumentNumberUtil.getDocNumber(getMidContext(), planOrder.document, "DocumentNumber"));

@@ -209,7 +209,7 @@ public class PlanOrderConvertPush extends EntityContextAction {
 			plOrderCb = planOrder.emm_componentBill(cbOID);
 			// Takes the first reservation line that matches the plan order component bill. get(0)
 			// throws if there is no match.
-			rd = (EMM_ReservationDtl) rsv.emm_reservationDtls("SrcPlanOrderBillDtlID", plOrderCb.getOID()).get(0);
+			rd = rsv.emm_reservationDtls("SrcPlanOrderBillDtlID", plOrderCb.getOID()).get(0);
 			// 采购请购单行中的数量
 			BigDecimal addBusinessQuantity = mmDtl.getBusinessQuantity();
 			BigDecimal addBaseQuantity = mmDtl.getBaseQuantity();

@@ -1825,7 +1825,7 @@ public class MaterialBOMReport extends EntityContextAction {
     	  List<EPP_MaterialBOMDtl> bomItems = EPP_MaterialBOMDtl.loader(getMidContext()).SOID(soid).loadList();
     	  
 		  MaterialAssemblyDevelopment matAssemblyDev = new MaterialAssemblyDevelopment(getMidContext());
-		  DataTable materialDatas = matAssemblyDev.getALLMaterials_Plant(plantID, (List<Long>) matAssemblyDev
+		  DataTable materialDatas = matAssemblyDev.getALLMaterials_Plant(plantID, matAssemblyDev
 				  .getAllSubMaterialIDs(materialID,bomItems,null).get(MaterialAssemblyDevelopment.allSubMaterials_MapKey));
 		  Map allBKMKsbyMaterialID = matAssemblyDev.getAllBKMKsbyMaterialID(materialDatas);
     	  int level = 1;
@@ -1874,7 +1874,7 @@ public class MaterialBOMReport extends EntityContextAction {
      		return;
      	
 		  MaterialAssemblyDevelopment matAssemblyDev = new MaterialAssemblyDevelopment(getMidContext());
-		  List<Long> subMatIDs = (List<Long>) matAssemblyDev.getAllSubMaterialIDs(parentMatID,matBOM.epp_materialBOMDtls(),null)
+		  List<Long> subMatIDs = matAssemblyDev.getAllSubMaterialIDs(parentMatID,matBOM.epp_materialBOMDtls(),null)
 				  .get(MaterialAssemblyDevelopment.allSubMaterials_MapKey);
 		  DataTable materialDatas = matAssemblyDev.getALLMaterials_Plant(plantID, subMatIDs);
 		  Map classificationsMap = matAssemblyDev.getAllBKMKsbyMaterialID(materialDatas);
@@ -1985,7 +1985,7 @@ public class MaterialBOMReport extends EntityContextAction {
     		  return this.resultTable;
     	  
     	  MaterialAssemblyDevelopment matAssemblyDev = new MaterialAssemblyDevelopment(getMidContext());
-		  List<Long> allSubMatIDs = (List<Long>) matAssemblyDev.getAllSubMaterialIDs(bomHeadOID,bomItems,null)
+		  List<Long> allSubMatIDs = matAssemblyDev.getAllSubMaterialIDs(bomHeadOID,bomItems,null)
 				  .get(MaterialAssemblyDevelopment.allSubMaterials_MapKey);
 		  DataTable materialDatas = matAssemblyDev.getALLMaterials_Plant(this.plantID,allSubMatIDs);
 		  Map allBKMKsbyMaterialID = matAssemblyDev.getAllBKMKsbyMaterialID(materialDatas);
@@ -2386,7 +2386,7 @@ public class MaterialBOMReport extends EntityContextAction {
      		return;
      	
 		  MaterialAssemblyDevelopment matAssemblyDev = new MaterialAssemblyDevelopment(getMidContext());
-		  List<Long> subMatIDs = (List<Long>) matAssemblyDev.getAllSubMaterialIDs(parentMatID,matBOM.epp_materialBOMDtls(),null)
+		  List<Long> subMatIDs = matAssemblyDev.getAllSubMaterialIDs(parentMatID,matBOM.epp_materialBOMDtls(),null)
 				  .get(MaterialAssemblyDevelopment.allSubMaterials_MapKey);
 		  DataTable materialDatas = matAssemblyDev.getALLMaterials_Plant(plantID, subMatIDs);
 		  Map classificationsMap = matAssemblyDev.getAllBKMKsbyMaterialID(materialDatas);

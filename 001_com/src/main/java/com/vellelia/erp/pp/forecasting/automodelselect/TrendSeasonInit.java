@@ -22,7 +22,7 @@ public class TrendSeasonInit {
 		// Only whole cycles count: 10 values with season 4 give numDiv 2 and seasNum 8, so the
 		// last 2 values are left out of the average and indices. numSeas must be positive and a
 		// full cycle present, or the divisions fail.
-		int numDiv=(int) (newNum/numSeas);
+		int numDiv=newNum/numSeas;
 		int seasNum=numDiv*numSeas;
 		BigDecimal bigSeasNum=new BigDecimal(numSeas);
 		BigDecimal temp=BigDecimal.ZERO;

@@ -1123,7 +1123,7 @@ public class ForecastingFormula extends EntityContextAction {
 			this.predictTable.delete();
 		}
 		this.predictTable.first();
-		DataTable dataTable = (DataTable) resultTableRef.getValue();
+		DataTable dataTable = resultTableRef.getValue();
 		dataTable.beforeFirst();
 		while (dataTable.next()) {
 			doc.appendDetail("EPP_Predict_ConsumeData");
@@ -1166,12 +1166,12 @@ public class ForecastingFormula extends EntityContextAction {
 	private BigDecimal querySumConsumption(String sql, Boolean choice) throws Throwable {
 		BigDecimal vatSummaryAmount;
 		if (choice) {
-			DataTable summaryTable = (DataTable) this.getResultSet(new SqlString().append(sql));
+			DataTable summaryTable = this.getResultSet(new SqlString().append(sql));
 			summaryTable.beforeFirst();
 			summaryTable.next();
 			vatSummaryAmount = summaryTable.getNumeric("TotalConsump");
 		} else {
-			DataTable summaryTable = (DataTable) this.getResultSet(new SqlString().append(sql));
+			DataTable summaryTable = this.getResultSet(new SqlString().append(sql));
 			summaryTable.beforeFirst();
 			summaryTable.next();
 			vatSummaryAmount = summaryTable.getNumeric("UnplanConsump");

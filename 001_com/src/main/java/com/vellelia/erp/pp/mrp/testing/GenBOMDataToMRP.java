@@ -81,7 +81,7 @@ public class GenBOMDataToMRP extends EntityContextAction {
 				Long matId = unusedMaterialIds.get(j);
 				
 				//物料BOM基本数据视图
-				PP_MaterialBOM materialBOMEntity = (PP_MaterialBOM)this.newBillEntity(PP_MaterialBOM.class);
+				PP_MaterialBOM materialBOMEntity = this.newBillEntity(PP_MaterialBOM.class);
 				materialBOMEntity.setPlantID(bomPlantId);
 				materialBOMEntity.setBOMUsageID(bomBOMUsageId);
 				materialBOMEntity.setMaterialID(matId);
