@@ -1071,7 +1071,7 @@ public class InspectionLotFormula extends EntityContextAction {
 			isWithMaterialSpecificationsInsp = 0;
 		}
 		// PD Inspection Setup --End
-		qmInspectionLot = (QM_InspectionLot) newBillEntity(QM_InspectionLot.class);
+		qmInspectionLot = newBillEntity(QM_InspectionLot.class);
 
 		qmInspectionLot.setPlantID(plantID);
 		qmInspectionLot.setMaterialID(materialID);
@@ -1763,7 +1763,7 @@ public class InspectionLotFormula extends EntityContextAction {
 			List<EQM_InspectionLotOriginDtl> inspectionLotOriginDtlList = qm_inspectionLotOrigin
 					.eqm_inspectionLotOriginDtls("InspectionOriginVariant", "01");
 			if (inspectionLotOriginDtlList.size() >= 1) {
-				inspectionTypeID = ((EQM_InspectionLotOriginDtl) inspectionLotOriginDtlList.get(0)).getInspectionTypeID();
+				inspectionTypeID = inspectionLotOriginDtlList.get(0).getInspectionTypeID();
 
 				List inspectionLotOriginDtlList2 = EntityUtil.filter(egs_materialInspectionSetupList,
 						"QM_InspectionTypesID", inspectionTypeID);
@@ -1847,13 +1847,13 @@ public class InspectionLotFormula extends EntityContextAction {
 						return 0;
 					}
 				});
-				String processNo = ((EQM_InspectionLot_process) processlist.get(0)).getProcessNo();
+				String processNo = processlist.get(0).getProcessNo();
 				if (!processNo.isEmpty()) {
 					List<EQM_InspeLotSampleRelation> relationlist = lotNew.eqm_inspeLotSampleRelations();
 					if (relationlist.size() == 1) {
 						EQM_InspeLotSampleRelation relation = lotNew.newEQM_InspeLotSampleRelation();
 						relation.setRelation_ProcessNo(processNo);
-						relation.setRelation_PhysicalSampleID(((EQM_InspeLotSampleRelation) relationlist.get(0))
+						relation.setRelation_PhysicalSampleID(relationlist.get(0)
 								.getRelation_PhysicalSampleID());
 					}
 				}
@@ -1951,9 +1951,9 @@ public class InspectionLotFormula extends EntityContextAction {
 					return 0;
 				}
 			});
-			BigDecimal usedSampleSize = ((EQM_InspectionLot_InspChar) inspChars.get(inspChars.size() - 1)).getInspect();
+			BigDecimal usedSampleSize = inspChars.get(inspChars.size() - 1).getInspect();
 
-			BigDecimal sampleSize = ((EQM_InspectionLot_InspChar) inspChars.get(inspChars.size() - 1)).getInspect();
+			BigDecimal sampleSize = inspChars.get(inspChars.size() - 1).getInspect();
 			// Origin "15" lots and zero sizes keep the largest characteristic size unchanged.
 			if ((sampleDrawingProcedureID.longValue() > 0L)
 					&& (!lot.getQM_InspectionLotOriginCode().equalsIgnoreCase("15"))
@@ -3820,7 +3820,7 @@ public class InspectionLotFormula extends EntityContextAction {
 		int inspSinceChange = 0;
 		Long billID = qm_InspectionLot.getBillID();
 		if (QM_QualityLevel == null) {
-			QM_QualityLevel = (QM_QualityLevel) newBillEntity(QM_QualityLevel.class);
+			QM_QualityLevel = newBillEntity(QM_QualityLevel.class);
 			if (IsMaterial == 1) {
 				QM_QualityLevel.setMaterialID(MaterialID);
 			}
@@ -3915,7 +3915,7 @@ public class InspectionLotFormula extends EntityContextAction {
 		int inspSinceChange = 0;
 		Long billID = qm_InspectionLot.getBillID();
 		if (QM_QualityLevel == null) {
-			QM_QualityLevel = (QM_QualityLevel) newBillEntity(QM_QualityLevel.class);
+			QM_QualityLevel = newBillEntity(QM_QualityLevel.class);
 			if (IsMaterial == 1) {
 				QM_QualityLevel.setMaterialID(MaterialID);
 			}
@@ -4100,7 +4100,7 @@ public class InspectionLotFormula extends EntityContextAction {
 			
 			// No matching quality level: this lot is the first inspection at its stage.
 			if (qualityLevel == null) {//没有定义
-				qualityLevel = (QM_QualityLevel) newBillEntity(QM_QualityLevel.class);
+				qualityLevel = newBillEntity(QM_QualityLevel.class);
 			
 				if (isMaterial == 1) qualityLevel.setMaterialID(materialID);
 				
@@ -4571,7 +4571,7 @@ public class InspectionLotFormula extends EntityContextAction {
 				}
 			}
 			// 1.2 更新等级明细
-			EQM_QualityLevelDtl q_dtl = (EQM_QualityLevelDtl) q_dtlList.get(0);
+			EQM_QualityLevelDtl q_dtl = q_dtlList.get(0);
 			Long inspectionLotID = qm.getBillID();
 			String uD_ValuationCode = udRecord.getUDValuationCode();
 			int cancelInspection = q_dtl.getCancelInspection();
@@ -5621,7 +5621,7 @@ public class InspectionLotFormula extends EntityContextAction {
 		Long msegDocumentDate = useDecisionRecord.getMSEGDocumentDate();
 
 		Long headTCodeID = T_Code.loader(_context).Code("QA11").load().getID();
-		MM_MSEG mseg = (MM_MSEG) new EntityContextAction(_context).newBillEntity(MM_MSEG.class);
+		MM_MSEG mseg = new EntityContextAction(_context).newBillEntity(MM_MSEG.class);
 		// Header fields are set without value-change handling firing.
 		mseg.setNotRunValueChanged();
 		mseg.setHeadDocumentDate(msegDocumentDate);
@@ -6573,7 +6573,7 @@ public class InspectionLotFormula extends EntityContextAction {
 				// For a single-value characteristic, take the last row after sorting, keep the
 				// rows with the same process number and time point, and use the first of them. The
 				// value therefore comes from the latest process and time point.
-				EQM_InspectionLot_InspChar eiChar = (EQM_InspectionLot_InspChar) EntityUtil
+				EQM_InspectionLot_InspChar eiChar = EntityUtil
 						.filter(eiChars, EntityUtil.toMap(
 								new Object[] { "ParentProcessNo",
 										eiChars.get(eiChars.size() - 1).getParentProcessNo(),

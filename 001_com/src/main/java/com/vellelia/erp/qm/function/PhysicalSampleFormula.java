@@ -164,7 +164,7 @@ public class PhysicalSampleFormula extends EntityContextAction {
 			Long sampleQuantityUnitOID, int nextMaxDrawingNr, String processNo) throws Throwable {
 		// Builds one physical sample from the lot, procedure and detail, sets its system status,
 		// links it to the lot and saves the sample.
-		QM_PhysicalSample physicalSample = (QM_PhysicalSample)newBillEntity(QM_PhysicalSample.class);	//物理样本
+		QM_PhysicalSample physicalSample = newBillEntity(QM_PhysicalSample.class);	//物理样本
 		Timestamp currentTime = ERPDateUtil.getNowTime();
 		physicalSample.setTCodeID(T_Code.loader(_context).loadByCode("QA01").getID());		
 		physicalSample.setClientID(this.getClientID());

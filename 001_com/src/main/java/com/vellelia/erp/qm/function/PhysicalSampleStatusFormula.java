@@ -112,7 +112,7 @@ public class PhysicalSampleStatusFormula extends EntityContextAction {
      */
     public void cancelSelect(QM_PhysicalSample qm_physicalSample,String systemStatusCode) throws Throwable
     {
-        EGS_ObjectSystemStatus4Bill objectSystemStatus4Bill = (EGS_ObjectSystemStatus4Bill) EntityUtil.filter(qm_physicalSample.egs_objectSystemStatus4Bills(), "SystemStatusCode", systemStatusCode).get(0);
+        EGS_ObjectSystemStatus4Bill objectSystemStatus4Bill = EntityUtil.filter(qm_physicalSample.egs_objectSystemStatus4Bills(), "SystemStatusCode", systemStatusCode).get(0);
         objectSystemStatus4Bill.setIsStatusSelect(0);
     }
 

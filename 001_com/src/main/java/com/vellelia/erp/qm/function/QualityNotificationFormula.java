@@ -232,7 +232,7 @@ public class QualityNotificationFormula extends EntityContextAction {
 	private void buildQualityNotification(Long inspectionLotID, Long reportTypeID, Long notificationTypeID,
 			Long catalogProfileID, EQM_InspectionLot inspectionLot, List<EQM_InspectionDefectsRecord> defectsRecords,
 			EQM_NotificationType notificationType, int recordType) throws Throwable {
-		QM_QualityNotification ndata = (QM_QualityNotification) newBillEntity(QM_QualityNotification.class);
+		QM_QualityNotification ndata = newBillEntity(QM_QualityNotification.class);
 
 		ndata.setNotificationTypeID(notificationTypeID);
 		ndata.setCatalogProfileID(catalogProfileID);
@@ -354,7 +354,7 @@ public class QualityNotificationFormula extends EntityContextAction {
 	private void buildPmNotification(Long inspectionLotID, Long reportTypeID, Long notificationTypeID,
 			Long catalogProfileID, EQM_InspectionLot inspectionLot, List<EQM_InspectionDefectsRecord> defectsRecords,
 			EQM_NotificationType notificationType, int recordType) throws Throwable {
-		PM_Notification ndata = (PM_Notification) this.newBillEntity(PM_Notification.class);
+		PM_Notification ndata = this.newBillEntity(PM_Notification.class);
 		ndata.setNotificationTypeID(notificationTypeID);
 		ndata.setCatalogProfileID(catalogProfileID);
 
@@ -1864,7 +1864,7 @@ public class QualityNotificationFormula extends EntityContextAction {
 			int newLevel = dynamicModInspStage.getRejectionsNewStage();// 拒绝，新的级别
 
 			if (qualityLevelUpdateType == 1) { // 重置
-				EQM_DynamicModRule_InspStage dynamicModInspStage1 = (EQM_DynamicModRule_InspStage) dynamicRule
+				EQM_DynamicModRule_InspStage dynamicModInspStage1 = dynamicRule
 						.eqm_dynamicModRule_InspStages("IsInitialInspectionStage", 1).get(0);
 				newLevel = dynamicModInspStage1.getInspectionStage();
 			}
@@ -1913,7 +1913,7 @@ public class QualityNotificationFormula extends EntityContextAction {
 				int newLevel = dynamicModInspStage.getRejectionsNewStage(); // 拒绝，新的级别
 				if (qualityLevelUpdateType == 1) {// 重置
 
-					EQM_DynamicModRule_InspStage dynamicModInspStage1 = (EQM_DynamicModRule_InspStage) dynamicRule
+					EQM_DynamicModRule_InspStage dynamicModInspStage1 = dynamicRule
 							.eqm_dynamicModRule_InspStages("IsInitialInspectionStage", 1).get(0);
 					newLevel = dynamicModInspStage1.getInspectionStage();
 				}
@@ -1962,7 +1962,7 @@ public class QualityNotificationFormula extends EntityContextAction {
 		Long srcAllocateBillDtlID = this.getMidContext().getAutoID();
 
 		EntityContextAction ctxAction = new EntityContextAction(_context);
-		MM_MSEG mseg = (MM_MSEG) ctxAction.newBillEntity(MM_MSEG.class);
+		MM_MSEG mseg = ctxAction.newBillEntity(MM_MSEG.class);
 		mseg.setHeadDocumentDate(documentDate); 
 		mseg.setHeadPostingDate(postingDate);
 
@@ -2106,7 +2106,7 @@ public class QualityNotificationFormula extends EntityContextAction {
 		MoveType moveTypeEntity = MoveType.loader(_context).ID(moveTypeID).load();
 
 		EntityContextAction ctxAction = new EntityContextAction(_context);
-		MM_MSEG mseg = (MM_MSEG) ctxAction.newBillEntity(MM_MSEG.class);
+		MM_MSEG mseg = ctxAction.newBillEntity(MM_MSEG.class);
 		mseg.setHeadDocumentDate(documentDate); 
 		mseg.setHeadPostingDate(postingDate);
 

@@ -44,7 +44,7 @@ public class SamplingSchemeFormula extends EntityContextAction {
     		return message;
     	}
     	
-    	Long OID = (Long)this.getDocument().getCurrentOID("EQM_SamplingScheme_Severity");
+    	Long OID = this.getDocument().getCurrentOID("EQM_SamplingScheme_Severity");
     	
     	//循环判断是否重复
     	AQL_LABEL:for(int i=0; i < dt.size(); i++){
@@ -126,8 +126,8 @@ public class SamplingSchemeFormula extends EntityContextAction {
     	QM_SamplingScheme samplingScheme = QM_SamplingScheme.parseEntity(_context);
     	DataTable dt = samplingScheme.getDataTable("EQM_SamplingScheme_Plans");
     	
-    	Long OID = (Long)this.getDocument().getCurrentOID("EQM_SamplingScheme_Plans");
-    	Long inspectionSeverityIDTemp = (Long)this.getDocument().getCurrentOID("EQM_SamplingScheme_Severity");
+    	Long OID = this.getDocument().getCurrentOID("EQM_SamplingScheme_Plans");
+    	Long inspectionSeverityIDTemp = this.getDocument().getCurrentOID("EQM_SamplingScheme_Severity");
     	
     	EQM_SamplingScheme_Plans sp = samplingScheme.eqm_samplingScheme_Plans(OID);
     	
