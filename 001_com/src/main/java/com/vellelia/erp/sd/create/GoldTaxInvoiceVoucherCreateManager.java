@@ -718,7 +718,7 @@ public class GoldTaxInvoiceVoucherCreateManager extends EntityContextAction {
             BigDecimal taxRate = BigDecimal.ZERO;
             Map<Long, List<ESD_CreateGoldTaxVoucher_Query>> dtls = new HashMap<Long, List<ESD_CreateGoldTaxVoucher_Query>>();
             // 先新建出头
-            SD_GoldTaxBillingVoucher newBill = (SD_GoldTaxBillingVoucher) this.newBillEntity(SD_GoldTaxBillingVoucher.class);
+            SD_GoldTaxBillingVoucher newBill = this.newBillEntity(SD_GoldTaxBillingVoucher.class);
             newBill.setVATBillingType(vatBillingType);
 
             // 累加金额，并按销售发票明细分组
@@ -875,7 +875,7 @@ public class GoldTaxInvoiceVoucherCreateManager extends EntityContextAction {
 
             // Each voucher is saved and its business lock released before the next one is handled.
             this.save(voucherE);
-            docNoList.add((String) voucherE.getDocumentNumber());
+            docNoList.add(voucherE.getDocumentNumber());
             // 释放业务锁
             new BusinessLockManagement(voucherE.document.getContext()).unLock();
         }

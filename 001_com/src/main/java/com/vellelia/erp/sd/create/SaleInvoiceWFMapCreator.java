@@ -155,11 +155,11 @@ public class SaleInvoiceWFMapCreator extends AbstractWFMidMapCreator
 				}
 				if(bSaveFlag)
 				{
-					action.save((AbstractBillEntity)this.newBill);
+					action.save(this.newBill);
 				}
 				else
 				{
-					SDCommonFormula.showBillForm(action.getMidContext(), (AbstractBillEntity)this.newBill);
+					SDCommonFormula.showBillForm(action.getMidContext(), this.newBill);
 				}
 			}
 		}

@@ -88,7 +88,7 @@ public class IncompletionFormula extends EntityContextAction {
         }
 
         MetaForm metaForm = _context.getMetaFactory().getMetaForm(key);
-        MetaTable table = (MetaTable) metaForm.getDataSource().getDataObject().getTableCollection().get(tableKey);// Table
+        MetaTable table = metaForm.getDataSource().getDataObject().getTableCollection().get(tableKey);// Table
 
         for (Object obj : table) {
             MetaColumn mc = (MetaColumn) obj;

@@ -1290,7 +1290,7 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 		
 		// Replaces any identity item key set above. The final key always comes from this macro,
 		// evaluated on the line's final special identity.
-		dtlEntity.setIdentityIDItemKey(String.valueOf((Object) this.getMidContext().evalFormula("Macro_GetIdentityItemKey('" + dtlEntity.getSpecialIdentity() + "')", "计算特殊库存字典Key")));
+		dtlEntity.setIdentityIDItemKey(String.valueOf(this.getMidContext().evalFormula("Macro_GetIdentityItemKey('" + dtlEntity.getSpecialIdentity() + "')", "计算特殊库存字典Key")));
 		dtlEntity.setValuationTypeID(subDeliveryDtl.getValuationTypeID());
 		
 		//通过MSEG创建的物料凭证行，OrderNoItemKey不能通过Formula赋值，在这里直接计算
@@ -1466,7 +1466,7 @@ public class OutboundDeliveryFormula extends EntityContextAction {
             }
 		}
 
-		MM_MSEG entityMSEG = (MM_MSEG) this.newBillEntity(MM_MSEG.class);
+		MM_MSEG entityMSEG = this.newBillEntity(MM_MSEG.class);
 
 		// 复制主单据信息
 		entityMSEG.setHeadDocumentDate(ERPDateUtil.getNowDateLong());
@@ -3162,7 +3162,7 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 	public void NccuOutboundDelivery2MSEG(SD_OutboundDelivery entity) throws Throwable {
 		DebugUtil.debug("outboundDelivery2MSEG 开始");
 
-		MM_MSEG entityMSEG = (MM_MSEG) this.newBillEntity(MM_MSEG.class);
+		MM_MSEG entityMSEG = this.newBillEntity(MM_MSEG.class);
 
 		// 复制主单据信息
 		entityMSEG.setHeadDocumentDate(ERPDateUtil.getNowDateLong());
@@ -3336,7 +3336,7 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 		
 		SD_OutboundDelivery outboundDeliveryEntity = SD_OutboundDelivery.load(this._context, oidSD_OutboundDelivery);
 
-		SD_CreateBillingDocument billDoc = (SD_CreateBillingDocument) this.newBillEntity(SD_CreateBillingDocument.class);
+		SD_CreateBillingDocument billDoc = this.newBillEntity(SD_CreateBillingDocument.class);
         billDoc.setBillKey4Tgt("SD_SalesInvoice");
 		billDoc.setneedSave(1);
 
@@ -3797,7 +3797,7 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 			// _BillDtlIDs holds comma-separated delivery row OIDs. Only console rows listed there
 			// are applied. Each delivery is loaded from its first such row and saved when the next
 			// delivery starts or after the loop.
-			String itemKeys = TypeConvertor.toString((Object)this.getMidContext().getParas("_BillDtlIDs"));
+			String itemKeys = TypeConvertor.toString(this.getMidContext().getParas("_BillDtlIDs"));
 
 			if(itemKeys.isEmpty())
 			{

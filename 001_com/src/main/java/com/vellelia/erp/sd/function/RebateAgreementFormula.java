@@ -150,7 +150,7 @@ public class RebateAgreementFormula extends EntityContextAction
 		
 		// A row qualifies only when both of its thresholds are at or below the quantity. With rows
 		// at 0, 100 and 500 and a quantity of 120, the rows at 0 and 100 qualify.
-		SqlString sqlSelect = SqlString.format(" select * From " + ((MetaTable) mtc.get(1)).getBindingDBTableName() + 
+		SqlString sqlSelect = SqlString.format(" select * From " + mtc.get(1).getBindingDBTableName() + 
 				" where POID= %? And scaleAmount <= %? And scaleQuantity <= %? order by scaleAmount, scaleQuantity ",new Object[] {
 				poid, rBaseQuantity, rBaseQuantity});
 		
@@ -159,7 +159,7 @@ public class RebateAgreementFormula extends EntityContextAction
 		// no rows at all, the detail's own condition value applies. With rows present, defPrice is
 		// kept only for a zero quantity; any other quantity gets zero.
 		if (dt.size() == 0) {
-			sqlSelect = SqlString.format(" select * From " + ((MetaTable) mtc.get(1)).getBindingDBTableName() + 
+			sqlSelect = SqlString.format(" select * From " + mtc.get(1).getBindingDBTableName() + 
 					" where POID = %? ",new Object[] { poid });
 			dt = this.getMidContext().getResultSet(sqlSelect);
 			if (dt.size() == 0) {
@@ -549,7 +549,7 @@ public class RebateAgreementFormula extends EntityContextAction
 			}
 		}
 		
-		SD_SaleOrder saleOrder = (SD_SaleOrder) EntityContext.newBillEntity(MidContextTool.newContext(getMidContext(), "SD_SaleOrder"), SD_SaleOrder.class);
+		SD_SaleOrder saleOrder = EntityContext.newBillEntity(MidContextTool.newContext(getMidContext(), "SD_SaleOrder"), SD_SaleOrder.class);
 		saleOrder.document.getContext().setParentContext(_context);
 		saleOrder.setSalesDocumentTypesID(salOrdDocTypeID);
 		saleOrder.setSaleOrganizationID(agreement.getSaleOrganizationID_Head());

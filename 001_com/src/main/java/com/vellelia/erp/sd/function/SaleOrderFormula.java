@@ -383,7 +383,7 @@ public class SaleOrderFormula extends EntityContextAction {
 					// The requisition is created only when the first third-party line needs it.
 					// Its document type comes from that line's schedule line category.
 					if (null == purchaseRequisition) {
-						purchaseRequisition = (MM_PurchaseRequisition) this.newBillEntity(MM_PurchaseRequisition.class);
+						purchaseRequisition = this.newBillEntity(MM_PurchaseRequisition.class);
 						head = purchaseRequisition.emm_purchaseRequisitionHead();
 						head.setDocumentTypeID(schedule_type.getMM_DocumentTypesID());// 采购申请单据类型
 						head.setDocumentDate(ERPDateUtil.getNowDateLong());// 单据日期
@@ -713,7 +713,7 @@ public class SaleOrderFormula extends EntityContextAction {
 
 		// The first develop result carrying the item's material anywhere in the document is taken
 		// as the top-level one. get(0) throws when there is none.
-		ESD_DevelopResult parent = (ESD_DevelopResult) doc.esd_developResults("MaterialID", mId).get(0);
+		ESD_DevelopResult parent = doc.esd_developResults("MaterialID", mId).get(0);
 		Long parentBOMBillDtlID = parent.getHighBOMBillDtlID();
 		Long orderBomBillId = sorder_dtl.getOrderBOMBillID();
 		List<ESD_DevelopResult> listDevelopResults = doc.esd_developResults("POID", orderDtlId);
@@ -726,7 +726,7 @@ public class SaleOrderFormula extends EntityContextAction {
 		PP_MaterialBOM orderBom = null;
 		DataTable bomHeadSurplusTable = null;
 		if (orderBomBillId <= 0L) {
-			orderBom = (PP_MaterialBOM) this.newBillEntity(PP_MaterialBOM.class);
+			orderBom = this.newBillEntity(PP_MaterialBOM.class);
 			orderBom.setNotRunValueChanged();
 			orderBom.setPlantID(sorder_dtl.getPlantID());
 			// The new BOM ID is written back to the item before the head is filled.
@@ -734,7 +734,7 @@ public class SaleOrderFormula extends EntityContextAction {
 			sorder_dtl.setOrderBOMBillID(orderBom.getBillID());
 			initOrderBOMHead(sorder_dtl, orderBom);
 
-			EPP_MaterialBOMHeader newBomHeader = (EPP_MaterialBOMHeader) orderBom.epp_materialBOMHeaders().get(0);
+			EPP_MaterialBOMHeader newBomHeader = orderBom.epp_materialBOMHeaders().get(0);
 			// For this method the header is valid from today, replacing the lower bound set in
 			// initOrderBOMHead. Every item takes this date as its valid-begin date.
 			newBomHeader.setValidFromDate(ERPDateUtil.getNowDateLong());// 有效性从当前时间
@@ -742,7 +742,7 @@ public class SaleOrderFormula extends EntityContextAction {
 			orderBom = PP_MaterialBOM.load(_context, orderBomBillId);
 
 			// 重置
-			PP_MaterialBOM newOrderBOMBill = (PP_MaterialBOM) newBillEntity(PP_MaterialBOM.class);
+			PP_MaterialBOM newOrderBOMBill = newBillEntity(PP_MaterialBOM.class);
 			bomHeadSurplusTable = newOrderBOMBill.document.getDataTable("EPP_MaterialBOMHead_NODB");
 
 			orderBom.setNotRunValueChanged();
@@ -758,7 +758,7 @@ public class SaleOrderFormula extends EntityContextAction {
 
 		}
 		setBOMPlantAllocate(sorder_dtl, orderBom);
-		EPP_MaterialBOMHeader orderBomHeader = (EPP_MaterialBOMHeader) orderBom.epp_materialBOMHeaders().get(0);
+		EPP_MaterialBOMHeader orderBomHeader = orderBom.epp_materialBOMHeaders().get(0);
 		for (ESD_DevelopResult developResult : listDevelopResults) {
 			if (!developResult.getHighBOMBillDtlID().equals(parentBOMBillDtlID)) {
 				continue;
@@ -779,7 +779,7 @@ public class SaleOrderFormula extends EntityContextAction {
 				} else {
 					// Assumes the row linked by OrderBOMBillDtlID still exists; get(0) throws
 					// otherwise.
-					newDtl = (EPP_MaterialBOMDtl) orderBom.epp_materialBOMDtls("OID", bomDtlOid).get(0);
+					newDtl = orderBom.epp_materialBOMDtls("OID", bomDtlOid).get(0);
 					developResult.setOrderBOMBillDtlID(newDtl.getOID());
 				}
 			}
@@ -802,7 +802,7 @@ public class SaleOrderFormula extends EntityContextAction {
 
 		// 删除其子没有在结果集中的子行属性
 		if (orderBomBillId > 0L) {
-			List<EPP_MaterialBOMDtl> dtlList = (List<EPP_MaterialBOMDtl>) orderBom.epp_materialBOMDtls();
+			List<EPP_MaterialBOMDtl> dtlList = orderBom.epp_materialBOMDtls();
 			for (EPP_MaterialBOMDtl dtl : dtlList) {
 				if (dtl.getIsDeleteBOMDtl() == 1) {
 					continue;
@@ -846,7 +846,7 @@ public class SaleOrderFormula extends EntityContextAction {
 	private void saveOrderBOMFromBasedKnowledge(SD_SaleOrder doc, ESD_SaleOrderDtl sorder_dtl) throws Throwable {
 		Long mId = sorder_dtl.getMaterialID();
 		Long orderDtlId = sorder_dtl.getOID();
-		ESD_DevelopResult parent = (ESD_DevelopResult) doc.esd_developResults("MaterialID", mId).get(0);
+		ESD_DevelopResult parent = doc.esd_developResults("MaterialID", mId).get(0);
 		Long parentBOMBillDtlID = parent.getHighBOMBillDtlID();
 		Long orderBomBillId = sorder_dtl.getOrderBOMBillID();
 		List<ESD_DevelopResult> listDevelopResults = doc.esd_developResults("POID", orderDtlId);
@@ -873,7 +873,7 @@ public class SaleOrderFormula extends EntityContextAction {
 		PP_MaterialBOM orderBom = null;
 		DataTable bomHeadSurplusTable = null;
 		if (orderBomBillId <= 0L) {
-			orderBom = (PP_MaterialBOM) this.newBillEntity(PP_MaterialBOM.class);
+			orderBom = this.newBillEntity(PP_MaterialBOM.class);
 			orderBom.setNotRunValueChanged();
 			orderBom.setPlantID(sorder_dtl.getPlantID());
 			sorder_dtl.setOrderBOMBillID(orderBom.getBillID());
@@ -882,7 +882,7 @@ public class SaleOrderFormula extends EntityContextAction {
 			orderBom = PP_MaterialBOM.load(_context, orderBomBillId);
 
 			// 重置
-			PP_MaterialBOM newOrderBOMBill = (PP_MaterialBOM) newBillEntity(PP_MaterialBOM.class);
+			PP_MaterialBOM newOrderBOMBill = newBillEntity(PP_MaterialBOM.class);
 			bomHeadSurplusTable = newOrderBOMBill.document.getDataTable("EPP_MaterialBOMHead_NODB");
 
 			orderBom.setNotRunValueChanged();
@@ -898,7 +898,7 @@ public class SaleOrderFormula extends EntityContextAction {
 		setBOMPlantAllocate(sorder_dtl, orderBom);
 		// 复制开发结果BOM明细到订单BOM
 		EPP_MaterialBOMDtl somDtl = null;
-		List<EPP_MaterialBOMDtl> developresultboms = (List<EPP_MaterialBOMDtl>) developResultBom
+		List<EPP_MaterialBOMDtl> developresultboms = developResultBom
 				.epp_materialBOMDtls();
 		for (EPP_MaterialBOMDtl dvlprst_bom : developresultboms) {
 			Long dvlprst_bomDtl_OID = dvlprst_bom.getOID();
@@ -964,7 +964,7 @@ public class SaleOrderFormula extends EntityContextAction {
 					newDtl = orderBom.newEPP_MaterialBOMDtl();
 					dvlprst.setOrderBOMBillDtlID(newDtl.getOID());
 				} else {
-					newDtl = (EPP_MaterialBOMDtl) orderBom.epp_materialBOMDtls("OID", bomDtlOid).get(0);
+					newDtl = orderBom.epp_materialBOMDtls("OID", bomDtlOid).get(0);
 					dvlprst.setOrderBOMBillDtlID(newDtl.getOID());
 				}
 			}
@@ -986,7 +986,7 @@ public class SaleOrderFormula extends EntityContextAction {
 		}
 		// 删除其子没有在结果集中的子行属性
 		if (orderBomBillId > 0L) {
-			List<EPP_MaterialBOMDtl> dtlList = (List<EPP_MaterialBOMDtl>) orderBom.epp_materialBOMDtls();
+			List<EPP_MaterialBOMDtl> dtlList = orderBom.epp_materialBOMDtls();
 			for (EPP_MaterialBOMDtl dtl : dtlList) {
 				boolean existRow = false;
 				for (ESD_DevelopResult developResult : listDevelopResults) {
@@ -2538,8 +2538,8 @@ public class SaleOrderFormula extends EntityContextAction {
 	@FunctionSetValue
 	public void PartnerDeterminationSD_SaleContract2SD_SaleOrder() throws Throwable {
 		SD_SaleOrder saleOrderDoc = SD_SaleOrder.parseEntity(_context);
-		Long sourceBillID = ((ESD_SaleOrderDtl) saleOrderDoc
-				.esd_saleOrderDtls().get(0)).getSrcSaleContractBillID();
+		Long sourceBillID = saleOrderDoc
+				.esd_saleOrderDtls().get(0).getSrcSaleContractBillID();
 		if (sourceBillID <= 0L) {
 			return;
 		}
@@ -2784,7 +2784,7 @@ public class SaleOrderFormula extends EntityContextAction {
 		SD_SaleOrder doc = SD_SaleOrder.parseEntity(_context);
 		Long minDate = 0L;
 		for (int i = 0; i < doc.esd_saleOrderDtls().size(); i++) {
-			ESD_SaleOrderDtl dtl = (ESD_SaleOrderDtl) doc.esd_saleOrderDtls().get(i);
+			ESD_SaleOrderDtl dtl = doc.esd_saleOrderDtls().get(i);
 			if ((minDate.compareTo(dtl.getSchedulelineDate()) > 0) || (minDate.longValue() == 0L)) {
 				minDate = dtl.getSchedulelineDate();
 			}

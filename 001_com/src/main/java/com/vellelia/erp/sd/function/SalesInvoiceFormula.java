@@ -1854,7 +1854,7 @@ public class SalesInvoiceFormula extends EntityContextAction {
 			return null;
 		}
 
-		dtl1 = (DataTable) getOutboundDeliveryBillingTable(DeliveryID, dltIDs, para, billingDtlIDs);
+		dtl1 = getOutboundDeliveryBillingTable(DeliveryID, dltIDs, para, billingDtlIDs);
 
 		return dtl1;
 	}
@@ -1876,16 +1876,16 @@ public class SalesInvoiceFormula extends EntityContextAction {
 					throw new Exception("外向交货单 " + outboundDelivery.getDocumentNumber() + " 不允许开公司间发票！");
 				}
 				if (outboundDelivery.getIsInterCompanySale() == 1) {
-					dtl1 = (DataTable) getInterCompanyDeliveryTable(outboundDelivery.getBillID(), para);
+					dtl1 = getInterCompanyDeliveryTable(outboundDelivery.getBillID(), para);
 				} else {
-					dtl1 = (DataTable) getPurchaseOrderDeliveryTable(outboundDelivery.getBillID(), para);
+					dtl1 = getPurchaseOrderDeliveryTable(outboundDelivery.getBillID(), para);
 				}
 			} else if (SD_DeliveryBillingType.load(this._context, outboundDelivery.getDeliveryBillingTypeID())
 					.getOrderRequired().equalsIgnoreCase("_")) {
-				dtl1 = (DataTable) getOutboundDeliveryBillingTable(outboundDelivery.getBillID(), null, para,
+				dtl1 = getOutboundDeliveryBillingTable(outboundDelivery.getBillID(), null, para,
 						filterSql);
 			} else {
-				dtl1 = (DataTable) getDeliveryBillingTableByOrder(outboundDelivery.getBillID(), para, filterSql);
+				dtl1 = getDeliveryBillingTableByOrder(outboundDelivery.getBillID(), para, filterSql);
 				DataTable dtl1Dtl = getDeliveryDtlBillingTable(para, outboundDelivery.getBillID(), filterSql);
 				if (dtl1Dtl != null) {
 					appendTable(dtl1Dtl, dtl1);
@@ -1914,13 +1914,13 @@ public class SalesInvoiceFormula extends EntityContextAction {
 				SD_SalesDocumentTypes docType = SD_SalesDocumentTypes.load(this._context, salesDocumentTypeID);
 				if (docType.getSDDocumentCategory().equalsIgnoreCase("C")
 						|| docType.getSDDocumentCategory().equalsIgnoreCase("H")) {
-					dtl1 = (DataTable) getSaleOrderBillingTable(salesOrder.getBillID(), para, docType, filterSql);
+					dtl1 = getSaleOrderBillingTable(salesOrder.getBillID(), para, docType, filterSql);
 					setThirdPartyFocusQuantity(dtl1, salesDocumentTypeID, salesOrder.getSD_BillingDocumentTypeID());
 				} else if (docType.getSDDocumentCategory().equalsIgnoreCase("H")) {
 					throw new Exception("免费订单不需要开票!");
 				} else if (docType.getSDDocumentCategory().equalsIgnoreCase("L")
 						|| docType.getSDDocumentCategory().equalsIgnoreCase("K")) {
-					dtl1 = (DataTable) getSaleOrderFocusTable(salesOrder.getBillID(), para, filterSql);
+					dtl1 = getSaleOrderFocusTable(salesOrder.getBillID(), para, filterSql);
 				} else {
 					throw new Exception();
 				}

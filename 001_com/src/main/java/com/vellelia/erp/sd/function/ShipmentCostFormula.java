@@ -148,7 +148,7 @@ public class ShipmentCostFormula extends EntityContextAction {
 		if (firstHead == null) {
 			return;
 		}
-		SD_ShipmentCost costEntity = (SD_ShipmentCost) this.newBillEntity(SD_ShipmentCost.class);
+		SD_ShipmentCost costEntity = this.newBillEntity(SD_ShipmentCost.class);
 		costEntity.setForwardingAgentID(firstHead.getForwardingAgentID());
 		costEntity.setCompanyCodeID(firstHead.getCompanyCodeID());
 		costEntity.setShipmentCostTypeID(ShipmentCostTypeID);
@@ -300,7 +300,7 @@ public class ShipmentCostFormula extends EntityContextAction {
 		StringBuilder billKey = (new StringBuilder()).append(context.getClientID()).append(",")
 				.append(shipment.getOID());
 		BusinessLockFormula businessLockFormula = new BusinessLockFormula(context);
-		boolean isLocked = (Boolean) businessLockFormula.isLocked("SD_Shipment", billKey.toString(), "W").getLeft();
+		boolean isLocked = businessLockFormula.isLocked("SD_Shipment", billKey.toString(), "W").getLeft();
 		if (isLocked && throw_if_locked) {
 			MessageFacade.throwException("SHIPMENTCOSTFORMULA005", new Object[] { shipment.getDocumentNumber() });
 		}
@@ -375,7 +375,7 @@ public class ShipmentCostFormula extends EntityContextAction {
 		// The first assignment seeds the result. The loop below visits it again, which leaves the
 		// seed unchanged.
 		if ((SalesDocumentAccountAssign = SalesDocumentAccountAssignList.iterator().hasNext()
-				? (ESD_ShipmentAccountAssign) SalesDocumentAccountAssignList.iterator().next()
+				? SalesDocumentAccountAssignList.iterator().next()
 				: null) != null) {
 			Dtl_ca = "A";
 			if (SalesDocumentAccountAssign.getMoney().compareTo(BigDecimal.ZERO) > 0) {
@@ -663,8 +663,8 @@ public class ShipmentCostFormula extends EntityContextAction {
 		}
 
 		Long docTypeOID = defaultDocType.getDocumentTypeID();
-		ESD_ShipmentCostDtl costDtl = (ESD_ShipmentCostDtl) shipping_Cost.esd_shipmentCostDtls().get(0);
-		MM_PurchaseOrder order = (MM_PurchaseOrder) this.newBillEntity(MM_PurchaseOrder.class);
+		ESD_ShipmentCostDtl costDtl = shipping_Cost.esd_shipmentCostDtls().get(0);
+		MM_PurchaseOrder order = this.newBillEntity(MM_PurchaseOrder.class);
 		order.setDocumentTypeID(docTypeOID);
 		order.setPurchasingOrganizationID(costDtl.getPurchasingOrganizationID());
 		order.setPurchasingGroupID(costDtl.getPurchasingGroupID());
@@ -722,7 +722,7 @@ public class ShipmentCostFormula extends EntityContextAction {
 		// The order's existing service confirmation is reused. A new one gets the settlement date
 		// as its header posting date.
 		if (ServiceConfirmationSOID.equals(0L)) {
-			ServiceConfirmation = (MM_ServiceConfirmation) this.newBillEntity(MM_ServiceConfirmation.class);
+			ServiceConfirmation = this.newBillEntity(MM_ServiceConfirmation.class);
 			ServiceConfirmation.emm_serviceConfirmationHead().setPostingDate(settlementDate);
 		} else {
 			ServiceConfirmation = MM_ServiceConfirmation.load(this._context, ServiceConfirmationSOID);
@@ -743,7 +743,7 @@ public class ShipmentCostFormula extends EntityContextAction {
 				serviceConfirmationFormula.createPlanServices(ServiceConfirmation, EntrySheetDtlOID, 100);
 				List<EMM_ServiceConfirmationDtl> dtlList = ServiceConfirmation
 						.emm_serviceConfirmationDtls("POID", EntrySheetDtlOID);
-				EMM_ServiceConfirmationDtl serviceDtl = (EMM_ServiceConfirmationDtl) dtlList.get(0);
+				EMM_ServiceConfirmationDtl serviceDtl = dtlList.get(0);
 				ServiceConfirmation.document.setCurrentBookMark("EMM_ServiceConfirmationDtl",
 						serviceDtl.getBookMark());
 				serviceDtl.setShortText((new StringBuilder()).append("SD-AutoConfirmation-")
@@ -785,7 +785,7 @@ public class ShipmentCostFormula extends EntityContextAction {
 				ServiceConfirmation.document.setCurrentBookMark("EMM_EntrySheetsDtl", entrySheetDtl.getBookMark());
 				List<EMM_ServiceConfirmationDtl> confirmdtldetail = ServiceConfirmation
 						.emm_serviceConfirmationDtls("POID", EntrySheetDtlOID);
-				EMM_ServiceConfirmationDtl confirmDtl = (EMM_ServiceConfirmationDtl) confirmdtldetail.get(0);
+				EMM_ServiceConfirmationDtl confirmDtl = confirmdtldetail.get(0);
 				ServiceConfirmation.document.setCurrentBookMark("EMM_ServiceConfirmationDtl",
 						confirmDtl.getBookMark());
 				confirmDtl.setPostingDate(cancelSettlementDate);

@@ -77,7 +77,7 @@ public class CreditMasterDataFormula extends EntityContextAction{
 		if(tempESD_Customer_CreditArea == null){
 			// When no row exists yet, a new bill entity is built and saved through the document
 			// save path.
-			SD_Customer_CreditArea tempSD_Customer_CreditArea = (SD_Customer_CreditArea)newBillEntity(SD_Customer_CreditArea.class);
+			SD_Customer_CreditArea tempSD_Customer_CreditArea = newBillEntity(SD_Customer_CreditArea.class);
 			tempSD_Customer_CreditArea.setCreditControlAreaID(creditControlAreaID);
 			tempSD_Customer_CreditArea.setCustomerID(customerID);
 			tempSD_Customer_CreditArea.setCreditAccountID(doc.getCreditAccountID());

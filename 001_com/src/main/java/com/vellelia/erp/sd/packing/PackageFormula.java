@@ -127,7 +127,7 @@ public class PackageFormula extends EntityContextAction {
 			return;
 		}
 		
-		SD_PackProcess packProcess = (SD_PackProcess) newBillEntity(SD_PackProcess.class);
+		SD_PackProcess packProcess = newBillEntity(SD_PackProcess.class);
 		// The first delivery item's SOID becomes the SOID of every row, so an empty item list
 		// throws here.
 		List<PackMaterial> allPMList_allHu = buildPackMaterialList(dtlList.get(0).getSOID(), allHUList, outboundDelivery, packProcess);
@@ -638,12 +638,12 @@ public class PackageFormula extends EntityContextAction {
 		SD_OutboundDelivery delivery = SD_OutboundDelivery.parseDocument(this.getDocument());
 		// The first delivery detail supplies the source sales order, so the delivery needs at
 		// least one detail.
-		Long srcSaleOrderBillID = ((ESD_OutboundDeliveryDtl) delivery.esd_outboundDeliveryDtls().get(0)).getSrcSaleOrderBillID();
+		Long srcSaleOrderBillID = delivery.esd_outboundDeliveryDtls().get(0).getSrcSaleOrderBillID();
 		// Only rows whose SOID and SrcSaleOrderBillID both equal the source order are copied, as
 		// updateSrcSaleOrderBillID sets them.
 		List packedMats = ESD_PackProcessPackedMat.loader(this._context).SrcSaleOrderBillID(srcSaleOrderBillID).SOID(srcSaleOrderBillID).loadList();
 		List allHUs = ESD_PackProcessAllHU.loader(this._context).SrcSaleOrderBillID(srcSaleOrderBillID).SOID(srcSaleOrderBillID).loadList();
-		SD_PackProcess process = (SD_PackProcess) this.newBillEntity(SD_PackProcess.class);
+		SD_PackProcess process = this.newBillEntity(SD_PackProcess.class);
 		// With no packed materials nothing is saved, not even the handling units.
 		if (packedMats == null) {
 			return;
@@ -654,13 +654,13 @@ public class PackageFormula extends EntityContextAction {
 			if (source.getItemNo() > 0) {
 				// A positive item number is matched to the delivery detail whose SrcSequence
 				// equals it.
-				target.setMaterialBePacked(((ESD_OutboundDeliveryDtl) delivery.esd_outboundDeliveryDtls("SrcSequence", Integer.valueOf(source.getItemNo())).get(0)).getOID());
+				target.setMaterialBePacked(delivery.esd_outboundDeliveryDtls("SrcSequence", Integer.valueOf(source.getItemNo())).get(0).getOID());
 			} else {
 				target.setHUID_MaterialBePacked(source.getHUID_MaterialBePacked());
 			}
 
 			// Every copied row belongs to the delivery's document, taken from its first detail.
-			target.setSOID(((ESD_OutboundDeliveryDtl) delivery.esd_outboundDeliveryDtls().get(0)).getSOID());
+			target.setSOID(delivery.esd_outboundDeliveryDtls().get(0).getSOID());
 			target.setMaterialBePacked(source.getMaterialBePacked());
 			target.setPartQty(source.getPartQty());
 			target.setTotalQty(source.getTotalQty());
@@ -702,7 +702,7 @@ public class PackageFormula extends EntityContextAction {
 				targetHU.setHUID(sourceHU.getHUID());
 			}
 
-			targetHU.setSOID(((ESD_OutboundDeliveryDtl) delivery.esd_outboundDeliveryDtls().get(0)).getSOID());
+			targetHU.setSOID(delivery.esd_outboundDeliveryDtls().get(0).getSOID());
 			targetHU.setPackageMaterial(sourceHU.getPackageMaterial());
 			targetHU.setPackageMaterialTreeLevel(sourceHU.getPackageMaterialTreeLevel());
 			targetHU.setTotalWeight(sourceHU.getTotalWeight());
@@ -2690,7 +2690,7 @@ public class PackageFormula extends EntityContextAction {
 		List<BK_Material> lstMaterial = BK_Material.loader(_context)
 				.PackagingMaterialType(VarUtil.getLongArray(lstPackMatTypes)).loadListNotNull();
 		for (int i = 0,n1=lstMaterial.size(); i < n1; i++) {
-			BK_Material srcMaterial = (BK_Material) lstMaterial.get(i);
+			BK_Material srcMaterial = lstMaterial.get(i);
 			strSolutionPackMats = strSolutionPackMats.append(srcMaterial.getOID() + ",");
 		}
 		// Drops the trailing comma appended after each OID, giving a list such as "11,12".
@@ -2707,7 +2707,7 @@ public class PackageFormula extends EntityContextAction {
 		List<ESD_AllowedPackagingMat> lstAllowPackMat = ESD_AllowedPackagingMat.loader(_context)
 				.MatGroupForPackMat(lstMatGrp4PackMat.get(0)).loadListNotNull();
 		for (int i = 0,n1=lstAllowPackMat.size(); i < n1; i++) {
-			ESD_AllowedPackagingMat esdAllowedPackagingMat = (ESD_AllowedPackagingMat) lstAllowPackMat
+			ESD_AllowedPackagingMat esdAllowedPackagingMat = lstAllowPackMat
 					.get(i);
 			lstPackMatTypes.add(esdAllowedPackagingMat.getPackMatTypes());
 		}
@@ -2717,7 +2717,7 @@ public class PackageFormula extends EntityContextAction {
 						.MatGroupForPackMat(lstMatGrp4PackMat.get(i)).loadListNotNull();
 				List<Long> lstTemp = new ArrayList<Long>();
 				for (int j = 0,n2=lstAllowPackMat.size(); j < n2; j++) {
-					ESD_AllowedPackagingMat esdAllowedPackagingMat = (ESD_AllowedPackagingMat) lstAllowPackMat
+					ESD_AllowedPackagingMat esdAllowedPackagingMat = lstAllowPackMat
 							.get(j);
 					lstTemp.add(esdAllowedPackagingMat.getPackMatTypes());
 				}
@@ -2837,7 +2837,7 @@ public class PackageFormula extends EntityContextAction {
 		// Deletion runs over ids collected beforehand, so no row is skipped while the table
 		// shrinks.
 		for (int i = delList.size() - 1; i >= 0; i--) {
-			pdoc.deleteDetail("ESD_OutboundDeliveryDtl", (Long) delList.get(i));
+			pdoc.deleteDetail("ESD_OutboundDeliveryDtl", delList.get(i));
 		}
 		for (int maxIndex = 0; maxIndex < datap.size(); maxIndex++) {
 			Long packId = datap.getLong(maxIndex, "OID");

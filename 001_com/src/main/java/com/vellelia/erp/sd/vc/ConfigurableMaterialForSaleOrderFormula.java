@@ -391,8 +391,8 @@ public class ConfigurableMaterialForSaleOrderFormula  extends EntityContextActio
 		}
 		int i = 1;
 		for (EMM_Mtl_Characteristic p : emm_Mtl_Characteristics) {
-			Long ParentClassificationID = (Long) p.getParentClassificationID();
-			Long CharacteristicID = (Long) p.getCharacteristicID();
+			Long ParentClassificationID = p.getParentClassificationID();
+			Long CharacteristicID = p.getCharacteristicID();
 			// 取默认的特性值
 			String CharacteristicValue = new BatchCodeFormula(this._context).getDefaultCharacteristicValue(pPeroid_MaterialID, ParentClassificationID, CharacteristicID);
 			this.appendCharacteristicRow(pPeroid_CategoryTypeID, pPeroid_OID, characteristicTableKey, fieldPrefix, ParentClassificationID,
@@ -424,10 +424,10 @@ public class ConfigurableMaterialForSaleOrderFormula  extends EntityContextActio
 		int i = 1;
 		for (EPP_Mtl_CharValueAssignment p : epp_Mtl_CharValueAssignments) {
 			
-			Long ParentClassificationID = (Long) p.getClassificationID();
-			Long CharacteristicID = (Long) p.getCharacteristicID();
-			String CharacteristicValue = (String) p.getCharacteristicValue();
-			int IsAdd = (int) p.getIsAdd();
+			Long ParentClassificationID = p.getClassificationID();
+			Long CharacteristicID = p.getCharacteristicID();
+			String CharacteristicValue = p.getCharacteristicValue();
+			int IsAdd = p.getIsAdd();
 			this.appendCharacteristicRow(pPeroid_CategoryTypeID, pPeroid_OID, characteristicTableKey, fieldPrefix, ParentClassificationID,
 					CharacteristicID, CharacteristicValue, IsAdd, i++);
 		}
@@ -459,10 +459,10 @@ public class ConfigurableMaterialForSaleOrderFormula  extends EntityContextActio
 		int i = 1;
 		for (EPP_Mtl_Plant_ConfigVar p : epp_Mtl_Plant_ConfigVars) {
 			
-			Long ParentClassificationID = (Long) p.getClassificationID();
-			Long CharacteristicID = (Long) p.getCharacteristicID();
-			String CharacteristicValue = (String) p.getCharacteristicValue();
-			int IsAdd = (int) p.getIsAdd();
+			Long ParentClassificationID = p.getClassificationID();
+			Long CharacteristicID = p.getCharacteristicID();
+			String CharacteristicValue = p.getCharacteristicValue();
+			int IsAdd = p.getIsAdd();
 			this.appendCharacteristicRow(pPeroid_CategoryTypeID, pPeroid_OID, characteristicTableKey, fieldPrefix, ParentClassificationID,
 					CharacteristicID, CharacteristicValue, IsAdd, i++);
 		}
@@ -775,7 +775,7 @@ public class ConfigurableMaterialForSaleOrderFormula  extends EntityContextActio
 				Long higherLevelItemBOMStructures = objs.getDevelopResult_HighBOMBillDtlID(developResultOID);
 				Long rootItemHigherLevelItem = 0L;
 				if (itemLookup.containsKey(higherLevelItemBOMStructures)) {
-					rootItemHigherLevelItem = (Long) itemLookup.get(higherLevelItemBOMStructures);
+					rootItemHigherLevelItem = itemLookup.get(higherLevelItemBOMStructures);
 				}
 				Long billDetailID1 = objs.getDevelopResult_BOMBillDtlID(developResultOID);
 				
@@ -853,8 +853,8 @@ public class ConfigurableMaterialForSaleOrderFormula  extends EntityContextActio
 		// parent link.
 		Map<String, MetaGridCell> children = ERPConfigUtil.getMetaGridCellByTableKey(metaForm, currentDataTable.getKey()); //获取表单中指定表key对应的所有单元格
 		for (Iterator<Map.Entry<String, MetaGridCell>> i = children.entrySet().iterator(); i.hasNext();) { //新表直接赋值(字段key相同）
-			Map.Entry<String, MetaGridCell> entry = (Map.Entry<String, MetaGridCell>) i.next();
-			MetaGridCell metaGridCell = (MetaGridCell) entry.getValue();
+			Map.Entry<String, MetaGridCell> entry = i.next();
+			MetaGridCell metaGridCell = entry.getValue();
 			if ((metaGridCell.getDataBinding() != null)
 					&& (!StringUtil.isBlankOrNull(metaGridCell.getDataBinding().getColumnKey()))) {
 				if ((!metaGridCell.getColumnKey().equalsIgnoreCase("OID"))
