@@ -95,7 +95,7 @@ public class MLMonthlySettle extends EntityContextAction {
     public void MLCalculationResultLoad(Long plantID, Long valuationClassID, Long materialId, Long materialGroupID,
             int fiscalYear, int fiscalPeriod, Long valuationTypeIDFrom, Long valuationTypeIDTo) throws Throwable {
         // 1.周期结算—动态价格结果表
-        CO_MLMonthlyCalculation_Rpt mlMonCalRpt = (CO_MLMonthlyCalculation_Rpt) newBillEntity(
+        CO_MLMonthlyCalculation_Rpt mlMonCalRpt = newBillEntity(
                 CO_MLMonthlyCalculation_Rpt.class);
         // 2.获取动态价格结构分析表
         SqlString sql = new SqlString();
@@ -231,7 +231,7 @@ public class MLMonthlySettle extends EntityContextAction {
     public void MLMonthlyProOrderLoad(Long PlantID, Long ValuationClassID, Long MaterialID, BigDecimal PeriodPrice,
             BigDecimal StandPrice, int FiscalYear, int FiscalPeriod) throws Throwable {
         //1.取数据
-        CO_MLMonthlyProOrder_Rpt CO_MLMonthlyProOrder_Rpt = (CO_MLMonthlyProOrder_Rpt) newBillEntity(
+        CO_MLMonthlyProOrder_Rpt CO_MLMonthlyProOrder_Rpt = newBillEntity(
                 CO_MLMonthlyProOrder_Rpt.class);
 
         List<ECO_MaterialLedgerDtl> ecoMaterialLedgerDtls = ECO_MaterialLedgerDtl.loader(_context)
@@ -324,7 +324,7 @@ public class MLMonthlySettle extends EntityContextAction {
         //存储科目
         HashMap<Long, ECO_MLSettlementResult_Rpt> accountSettlementRptMap = new HashMap();
         HashMap<Long, BigDecimal> accountSettlementMoneyMap = new HashMap();
-        CO_MLSettlementResult_Rpt CO_MLSettlementResult_Rpt = (CO_MLSettlementResult_Rpt) newBillEntity(
+        CO_MLSettlementResult_Rpt CO_MLSettlementResult_Rpt = newBillEntity(
                 CO_MLSettlementResult_Rpt.class);
         //2. 从交易关键字科目借方科目获取存储在 物料台账结算里的科目（只取不重复值）此处只允许价差结算所用的科目。
         SqlString sqlString = new SqlString();
@@ -457,7 +457,7 @@ public class MLMonthlySettle extends EntityContextAction {
 
         DataTable dt = dt2;
 
-        CO_AccountDetailSubjectDifferenceDtl_Rpt CO_AccountDetailSubjectDifferenceDtl_Rpt = (CO_AccountDetailSubjectDifferenceDtl_Rpt) newBillEntity(
+        CO_AccountDetailSubjectDifferenceDtl_Rpt CO_AccountDetailSubjectDifferenceDtl_Rpt = newBillEntity(
                 CO_AccountDetailSubjectDifferenceDtl_Rpt.class);
         CO_AccountDetailSubjectDifferenceDtl_Rpt.eco_accDetailSubjectDiffHead_Rpt().setAccountID(GLAccountID);
         HashMap<String, ECO_AccountDetailSubjectDifferenceDtl_Rpt> accountSubjectDifferenceDtlRptMap = new HashMap<>();
@@ -522,7 +522,7 @@ public class MLMonthlySettle extends EntityContextAction {
         sqlString.append(new Object[] { " order by FiscalYearPeriod desc" });
         DataTable dt = _context.getResultSet(sqlString);
         //2.生成报表
-        CO_MLOrderDetailCost_Rpt CO_MLOrderDetailCost_Rpt = (CO_MLOrderDetailCost_Rpt) newBillEntity(
+        CO_MLOrderDetailCost_Rpt CO_MLOrderDetailCost_Rpt = newBillEntity(
                 CO_MLOrderDetailCost_Rpt.class);
         if (dt.size() >= 0) {
             for (int i = 0; i < dt.size(); i++) {

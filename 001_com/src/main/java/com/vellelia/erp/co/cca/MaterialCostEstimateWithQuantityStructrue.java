@@ -354,7 +354,7 @@ public class MaterialCostEstimateWithQuantityStructrue extends EntityContextActi
 	
 	private CO_SaleOrderItemCostEstimate buildSaleOrderItemCostEstimate(ESD_SaleOrderDtl dSaleOrder) throws Throwable {
 		SD_SaleOrder saleOrder = (SD_SaleOrder) dSaleOrder.getBillEntity();
-		CO_SaleOrderItemCostEstimate coSaleOrderItemCostEstimate = (CO_SaleOrderItemCostEstimate) newBillEntity(CO_SaleOrderItemCostEstimate.class);
+		CO_SaleOrderItemCostEstimate coSaleOrderItemCostEstimate = newBillEntity(CO_SaleOrderItemCostEstimate.class);
 		coSaleOrderItemCostEstimate.setNotRunValueChanged();
 		coSaleOrderItemCostEstimate.setPlantID(dSaleOrder.getPlantID());
 		coSaleOrderItemCostEstimate.setMaterialID(dSaleOrder.getMaterialID());
@@ -931,8 +931,7 @@ public class MaterialCostEstimateWithQuantityStructrue extends EntityContextActi
 			}
 		}
 		
-		CO_MaterialEstimateVoucher estimateVoucher = (CO_MaterialEstimateVoucher) 
-		newBillEntity(CO_MaterialEstimateVoucher.class);
+		CO_MaterialEstimateVoucher estimateVoucher = newBillEntity(CO_MaterialEstimateVoucher.class);
 		estimateVoucher.setClientID(this.getMidContext().getClientID());
 		estimateVoucher.setBatchID(batchID);
 		estimateVoucher.setEstimateMaterialID(materialID);
@@ -1043,8 +1042,7 @@ public class MaterialCostEstimateWithQuantityStructrue extends EntityContextActi
 	 * voucher through estimateVoucher.getID().
 	 */
 	private void saveCostCompStruct(CO_MaterialEstimateVoucher estimateVoucher) throws Throwable {
-		CO_MatEstimateCostCompStruct matCostCompStruct = (CO_MatEstimateCostCompStruct) 
-		newBillEntity(CO_MatEstimateCostCompStruct.class);
+		CO_MatEstimateCostCompStruct matCostCompStruct = newBillEntity(CO_MatEstimateCostCompStruct.class);
 		ECO_MatEstimateCostCompStruct dtl0 = matCostCompStruct.newECO_MatEstimateCostCompStruct();
 		fillCostCompStructHeader(estimateVoucher, dtl0);
 		dtl0.setIsSubCost(0);

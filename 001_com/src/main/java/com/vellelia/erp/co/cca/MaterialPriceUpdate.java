@@ -243,7 +243,7 @@ public class MaterialPriceUpdate extends EntityContextAction {
 		}
 		// One change-price document collects the detail lines for every updated material in this
 		// run.
-		ChangeMaterialPrice changeMaterialPrice =  (ChangeMaterialPrice)this.newBillEntity(ChangeMaterialPrice.class);
+		ChangeMaterialPrice changeMaterialPrice =  this.newBillEntity(ChangeMaterialPrice.class);
 		changeMaterialPrice.setClientID(clientID);
 		changeMaterialPrice.setCompanyCodeID(companyCodeID);
 		changeMaterialPrice.setPlantID(plantID);

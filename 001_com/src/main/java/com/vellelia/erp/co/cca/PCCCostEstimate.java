@@ -180,7 +180,7 @@ public class PCCCostEstimate extends EntityContextAction {
 				: BigDecimal.ONE;
 
 		BigDecimal price = BigDecimal.ZERO;
-		CO_MaterialEstimateVoucher materialEstimateVoucher = (CO_MaterialEstimateVoucher) this
+		CO_MaterialEstimateVoucher materialEstimateVoucher = this
 				.newBillEntity(CO_MaterialEstimateVoucher.class);
 		ECO_MatEstimateVoucherH eco_matEstimateVoucherH = materialEstimateVoucher.eco_matEstimateVoucherH();
 		eco_matEstimateVoucherH.setPlantID(plantID);
@@ -515,7 +515,7 @@ public class PCCCostEstimate extends EntityContextAction {
 		BigDecimal lotSize = productCostCollector.getCostingLotSize();
 
 		BigDecimal price = BigDecimal.ZERO;
-		CO_MaterialEstimateVoucher materialEstimateVoucher = (CO_MaterialEstimateVoucher) this
+		CO_MaterialEstimateVoucher materialEstimateVoucher = this
 				.newBillEntity(CO_MaterialEstimateVoucher.class);
 		ECO_MatEstimateVoucherH eco_matEstimateVoucherH = materialEstimateVoucher.eco_matEstimateVoucherH();
 		eco_matEstimateVoucherH.setPlantID(plantID);

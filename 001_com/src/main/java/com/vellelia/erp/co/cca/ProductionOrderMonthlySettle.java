@@ -146,7 +146,7 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 		sql.append(new Object[] { " order by ", "DynOrderID" });
 		DataTable costHeadTable = getMidContext().getResultSet(sql);
 
-		CO_PPOrderInputOutputCheckResult_Rpt report = (CO_PPOrderInputOutputCheckResult_Rpt) newBillEntity(
+		CO_PPOrderInputOutputCheckResult_Rpt report = newBillEntity(
 				CO_PPOrderInputOutputCheckResult_Rpt.class);
 
 		BK_Plant plant = BK_Plant.load(getMidContext(), plantID);
@@ -460,7 +460,7 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 		// Order cost analysis for one order over periods fromPeriod to toPeriod of a single year.
 		// FiscalYearPeriod packs year*1000+period, so period 3 is year*1000+3 and the range never
 		// leaves that year.
-		CO_OrderCostAnalysis_Rpt report = (CO_OrderCostAnalysis_Rpt) newBillEntity(CO_OrderCostAnalysis_Rpt.class);
+		CO_OrderCostAnalysis_Rpt report = newBillEntity(CO_OrderCostAnalysis_Rpt.class);
 		ECO_PPOrderPeriodCostHead costHead = ECO_PPOrderPeriodCostHead.loader(getMidContext()).PlantID(plantID)
 				.DynOrderID(productionOrderID).FiscalYearPeriod(">=", fiscalYear * 1000 + fromPeriod)
 				.FiscalYearPeriod("<=", fiscalYear * 1000 + toPeriod).loadFirst();
@@ -720,7 +720,7 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 	public void genCostAnalysisSummary(Long controllingAreaID, Long unusedId, Long plantID, Long productOrderTypeID, int fiscalYear,
 			int fromPeriod, int toPeriod, Long fromMaterialID, Long toMaterialID) throws Throwable {
 
-		CO_OrderCostAnalysisSummary_Rpt report = (CO_OrderCostAnalysisSummary_Rpt) newBillEntity(
+		CO_OrderCostAnalysisSummary_Rpt report = newBillEntity(
 				CO_OrderCostAnalysisSummary_Rpt.class);
 
 		BK_Plant plant = BK_Plant.load(getMidContext(), plantID);
@@ -941,7 +941,7 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 	 */
 	public void genExpenseVerification(Long companyCodeID, int fiscalYear, int fiscalPeriod) throws Throwable {
 
-		CO_ExpenseVerification_Rpt report = (CO_ExpenseVerification_Rpt) newBillEntity(CO_ExpenseVerification_Rpt.class);
+		CO_ExpenseVerification_Rpt report = newBillEntity(CO_ExpenseVerification_Rpt.class);
 
 		SqlString sql = new SqlString();
 
@@ -1068,7 +1068,7 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 		// Lists the lines on the area's cost centers that carry a different, nonzero functional
 		// area. Unlike the summary, every record type is listed and the amount is COACMoney
 		// without Direction, so the total can differ from diffMoney.
-		CO_ExpenseVeificationDtl_Rpt report = (CO_ExpenseVeificationDtl_Rpt) newBillEntity(CO_ExpenseVeificationDtl_Rpt.class);
+		CO_ExpenseVeificationDtl_Rpt report = newBillEntity(CO_ExpenseVeificationDtl_Rpt.class);
 
 		List costCenters = BK_CostCenter.loader(this._context).FunctionalAreaID(functionalAreaID).loadList();
 		if (costCenters.size() > 0) {
@@ -1107,7 +1107,7 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 	public void genInterperiodOrder(String plantFilter, int fiscalYear, int fiscalPeriod, String orderCategory,
 			String orderNumber) throws Throwable {
 
-		CO_InterperiodOrder_Rpt report = (CO_InterperiodOrder_Rpt) newBillEntity(CO_InterperiodOrder_Rpt.class);
+		CO_InterperiodOrder_Rpt report = newBillEntity(CO_InterperiodOrder_Rpt.class);
 		//期间
 		int yearPeriod = fiscalYear * 100 + fiscalPeriod;
 		//工厂ID
@@ -1479,7 +1479,7 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 	public void genWIPCalculation(String plantFilter, int fiscalYear, int fiscalPeriod, String orderNumber, String orderCategory)
 			throws Throwable {
 
-		CO_WIPCalculation_Rpt report = (CO_WIPCalculation_Rpt) newBillEntity(CO_WIPCalculation_Rpt.class);
+		CO_WIPCalculation_Rpt report = newBillEntity(CO_WIPCalculation_Rpt.class);
 
 		SqlString sql = new SqlString();
 
@@ -1591,7 +1591,7 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 
 		// Builds one row per period cost head that has detail lines, even when all of its amounts
 		// are zero.
-		CO_ProductOrderResult_Rpt report = (CO_ProductOrderResult_Rpt) newBillEntity(CO_ProductOrderResult_Rpt.class);
+		CO_ProductOrderResult_Rpt report = newBillEntity(CO_ProductOrderResult_Rpt.class);
 
 		SqlString sql = new SqlString();
 
@@ -1872,7 +1872,7 @@ public class ProductionOrderMonthlySettle extends EntityContextAction {
 
 		// Produces a row only for orders whose CO lines balance to zero over all periods and that
 		// have at least one line in the selected period.
-		CO_ProOrderClosed_Rpt report = (CO_ProOrderClosed_Rpt) newBillEntity(CO_ProOrderClosed_Rpt.class);
+		CO_ProOrderClosed_Rpt report = newBillEntity(CO_ProOrderClosed_Rpt.class);
 
 		String[] plantIDs = plantFilter.split(",");
 		String[] materialIDs = materialFilter.split(",");

@@ -1224,7 +1224,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 				.FiscalYear(this.fiscalYear).FiscalPeriod(this.fiscalPeriod).load();
 
 		if (periodCost == null) {
-			periodCost = (CO_PPOrderPeriodCost) newBillEntity(CO_PPOrderPeriodCost.class);
+			periodCost = newBillEntity(CO_PPOrderPeriodCost.class);
 			isNewObject = true;
 		} else { // 如果已存在，则清空运行日志
 			// Run logs of an earlier run are removed so that the record holds only this run's log.

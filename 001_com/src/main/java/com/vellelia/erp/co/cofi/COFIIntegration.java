@@ -393,7 +393,7 @@ public class COFIIntegration extends EntityContextAction {
 	 * @throws Throwable
 	 */
 	private void saveIntegrationRelation(String coOrderNumber, Long coVoucherID, EFI_VoucherHead voucherHead) throws Throwable {
-		IntegrationRelation relationBill = (IntegrationRelation)this.newBillEntity(IntegrationRelation.class);
+		IntegrationRelation relationBill = this.newBillEntity(IntegrationRelation.class);
 		EFI_IntegrationRelation relation = relationBill.newEFI_IntegrationRelation();
 		String documentNumber = voucherHead.getDocumentNumber();
 		relation.setClientID(this.getMidContext().getClientID());

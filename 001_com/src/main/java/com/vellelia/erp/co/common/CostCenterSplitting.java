@@ -832,7 +832,7 @@ public class CostCenterSplitting extends EntityContextAction {
 	 * are stored positive, with Direction carrying the sign.
 	 */
 	private void saveResult(boolean isPlan) throws Throwable {
-		CO_CostCenterSplitAtyTypeResult resultBillEntity = (CO_CostCenterSplitAtyTypeResult) this
+		CO_CostCenterSplitAtyTypeResult resultBillEntity = this
 				.newBillEntity(CO_CostCenterSplitAtyTypeResult.class);
 		resultBillEntity.setControllingAreaID(this.controllingAreaID);
 		resultBillEntity.setVersionID(this.versionID);

@@ -61,7 +61,7 @@ public class CalcPMOrderCost extends EntityContextAction {
 		if(ObjectUtils.isNotEmpty(obj_PMOrderCost)){
 			this.delete((CO_PMOrderCost) obj_PMOrderCost);
 		}
-		CO_PMOrderCost corpmo= (CO_PMOrderCost)this.newBillEntity(CO_PMOrderCost.class);
+		CO_PMOrderCost corpmo= this.newBillEntity(CO_PMOrderCost.class);
 		ECO_PMOrderCostHead pMOrderCostHead=corpmo.eco_pMOrderCostHead();
 		pMOrderCostHead.setOrderTypeID(pMOrder.getOrderTypeID());
 		pMOrderCostHead.setOrderID(pMOrderOid);

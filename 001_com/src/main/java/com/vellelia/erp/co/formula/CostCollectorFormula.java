@@ -255,7 +255,7 @@ public class CostCollectorFormula extends EntityContextAction {
 			MessageFacade.throwException("KO311");
 		}
 		
-		CO_SettleMent co_SettleMent=(CO_SettleMent)newBillEntity(CO_SettleMent.class);
+		CO_SettleMent co_SettleMent=newBillEntity(CO_SettleMent.class);
 		co_SettleMent.setControllingAreaID(collector.getControllingAreaID());
 		co_SettleMent.setCompanyCodeID(companyCodeID);
 		co_SettleMent.setOrderCategory("05");
@@ -313,7 +313,7 @@ public class CostCollectorFormula extends EntityContextAction {
 		sql.append(" order by ","Code");
 		DataTable dataTable = this.getResultSet(sql);
 		
-		CO_ResultAnalysisExpertMode pp = (CO_ResultAnalysisExpertMode)this.newBillEntity(CO_ResultAnalysisExpertMode.class);
+		CO_ResultAnalysisExpertMode pp = this.newBillEntity(CO_ResultAnalysisExpertMode.class);
 		for(int i=0; i<dataTable.size(); i++){
 			ECO_ResultAnalysisProMode ra = pp.newECO_ResultAnalysisProMode();
 			ra.setExpertControllingAreaID(controllingAreaID);

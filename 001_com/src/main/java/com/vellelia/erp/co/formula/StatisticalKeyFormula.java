@@ -104,7 +104,7 @@ public class StatisticalKeyFormula extends EntityContextAction {
                             .load();
                     // 没找到，新增月度值
                     if (statisticalKeyMonthlyValue == null) {
-                        CO_StatisticalKeyMonthlyValue monthlyValueBillEntity = (CO_StatisticalKeyMonthlyValue) this.newBillEntity(CO_StatisticalKeyMonthlyValue.class);
+                        CO_StatisticalKeyMonthlyValue monthlyValueBillEntity = this.newBillEntity(CO_StatisticalKeyMonthlyValue.class);
                         monthlyValueBillEntity.setNotRunValueChanged();
                         ECO_StatisticalKeyMonthlyValue ecoStatisticalKeyMonthlyValue = monthlyValueBillEntity.newECO_StatisticalKeyMonthlyValue();
                         ecoStatisticalKeyMonthlyValue.setClientID(this.getMidContext().getClientID());
@@ -163,7 +163,7 @@ public class StatisticalKeyFormula extends EntityContextAction {
 
                 // 如果没找到新增月度数量
                 if (statisticalKeyMonthlyValue == null) {
-                    CO_StatisticalKeyMonthlyValue monthlyValueBillEntity = (CO_StatisticalKeyMonthlyValue) this.newBillEntity(CO_StatisticalKeyMonthlyValue.class);
+                    CO_StatisticalKeyMonthlyValue monthlyValueBillEntity = this.newBillEntity(CO_StatisticalKeyMonthlyValue.class);
                     monthlyValueBillEntity.setNotRunValueChanged();
                     ECO_StatisticalKeyMonthlyValue ecoStatisticalKeyMonthlyValue = monthlyValueBillEntity.newECO_StatisticalKeyMonthlyValue();
                     ecoStatisticalKeyMonthlyValue.setClientID(this.getMidContext().getClientID());

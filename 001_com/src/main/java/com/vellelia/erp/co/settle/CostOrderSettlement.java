@@ -346,7 +346,7 @@ public class CostOrderSettlement extends EntityContextAction {
 			coSettleMent = CO_SettleMent.loader(this.getMidContext()).ProjectID(projectID).WBSID(Long.valueOf(0)).load();
 		}
 		if (coSettleMent == null) {
-			coSettleMent = (CO_SettleMent)newBillEntity(CO_SettleMent.class);
+			coSettleMent = newBillEntity(CO_SettleMent.class);
 			ECO_SettleMentHead settleHead = coSettleMent.eco_settleMentHead();
 			settleHead.setHeadControllingAreaID(controllingAreaID);
 			settleHead.setWBSID(wbsID);
@@ -402,7 +402,7 @@ public class CostOrderSettlement extends EntityContextAction {
 		ECO_IO_MakeBudgetHead budgetHead = ECO_IO_MakeBudgetHead.loader(this.getMidContext()).HeadCostOrderID(orderID).load();
 		CO_IO_MakeBudget coIOBudget;
 		if (budgetHead == null) {
-			coIOBudget = (CO_IO_MakeBudget)newBillEntity(CO_IO_MakeBudget.class);
+			coIOBudget = newBillEntity(CO_IO_MakeBudget.class);
 			budgetHead = coIOBudget.eco_iO_MakeBudgetHead();
 			budgetHead.setHeadCostOrderID(orderID);
 			budgetHead.setHeadControllingAreaID(controllingAreaID);
@@ -524,7 +524,7 @@ public class CostOrderSettlement extends EntityContextAction {
 
 	private CO_IO_SupplementBackBudget createSupplementBackBudget(ECO_IO_MakeBudgetHead makeBugetHead)
 			throws Throwable {
-		CO_IO_SupplementBackBudget coSupplementBackBudget = (CO_IO_SupplementBackBudget)newBillEntity(CO_IO_SupplementBackBudget.class);
+		CO_IO_SupplementBackBudget coSupplementBackBudget = newBillEntity(CO_IO_SupplementBackBudget.class);
 		String budgetType = makeBugetHead.getHeadBudgetType();
 		ECO_IO_SuppBackBudgetHead budgetHead = coSupplementBackBudget.eco_iO_SuppBackBudgetHead();
 		budgetHead.setHeadBudgetType(budgetType);

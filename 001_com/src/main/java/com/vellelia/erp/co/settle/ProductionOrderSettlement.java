@@ -1034,7 +1034,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 			action.save(resultsAnalysisD,"CO_PPOrderResultsAnalysisD");
 		}
 		else {
-			CO_PPOrderResultsAnalysisD bill = (CO_PPOrderResultsAnalysisD) this.newBillEntity(CO_PPOrderResultsAnalysisD.class);
+			CO_PPOrderResultsAnalysisD bill = this.newBillEntity(CO_PPOrderResultsAnalysisD.class);
 			ECO_PPOrderResultsAnalysisD recordAnalysisD = bill.newECO_PPOrderResultsAnalysisD();
 			recordAnalysisD.setControllingAreaID(controllingAreaID);
 			recordAnalysisD.setFiscalYear(this.fiscalYear);
@@ -1160,7 +1160,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 				action.save(resultsAnalysisD,"CO_PPOrderResultsAnalysisD");
 			}
 			else {
-				CO_PPOrderResultsAnalysisD bill = (CO_PPOrderResultsAnalysisD) this.newBillEntity(CO_PPOrderResultsAnalysisD.class);
+				CO_PPOrderResultsAnalysisD bill = this.newBillEntity(CO_PPOrderResultsAnalysisD.class);
 				ECO_PPOrderResultsAnalysisD recordAnalysisD = bill.newECO_PPOrderResultsAnalysisD();
 				recordAnalysisD.setControllingAreaID(controllingAreaID);
 				recordAnalysisD.setFiscalYear(this.fiscalYear);
@@ -1246,7 +1246,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 			action.save(resultsAnalysisD,"CO_PPOrderResultsAnalysisD");
 		}
 		else {
-			CO_PPOrderResultsAnalysisD bill = (CO_PPOrderResultsAnalysisD) this.newBillEntity(CO_PPOrderResultsAnalysisD.class);
+			CO_PPOrderResultsAnalysisD bill = this.newBillEntity(CO_PPOrderResultsAnalysisD.class);
 			ECO_PPOrderResultsAnalysisD recordAnalysisD = bill.newECO_PPOrderResultsAnalysisD();
 			recordAnalysisD.setControllingAreaID(controllingAreaID);
 			recordAnalysisD.setFiscalYear(this.fiscalYear);
@@ -1314,7 +1314,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 			action.save(resultsAnalysisD,"CO_PPOrderResultsAnalysisD");
 		}
 		else {
-			CO_PPOrderResultsAnalysisD bill = (CO_PPOrderResultsAnalysisD) this.newBillEntity(CO_PPOrderResultsAnalysisD.class);
+			CO_PPOrderResultsAnalysisD bill = this.newBillEntity(CO_PPOrderResultsAnalysisD.class);
 			ECO_PPOrderResultsAnalysisD recordAnalysisD = bill.newECO_PPOrderResultsAnalysisD();
 			recordAnalysisD.setControllingAreaID(controllingAreaID);
 			recordAnalysisD.setFiscalYear(this.fiscalYear);
@@ -1406,7 +1406,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 			action.save(resultsAnalysisD,"CO_PPOrderResultsAnalysisD");
 		}
 		else {
-			CO_PPOrderResultsAnalysisD bill = (CO_PPOrderResultsAnalysisD) this.newBillEntity(CO_PPOrderResultsAnalysisD.class);
+			CO_PPOrderResultsAnalysisD bill = this.newBillEntity(CO_PPOrderResultsAnalysisD.class);
 			ECO_PPOrderResultsAnalysisD recordAnalysisD = bill.newECO_PPOrderResultsAnalysisD();
 			recordAnalysisD.setControllingAreaID(resultsAnalysis.getControllingAreaID());
 			recordAnalysisD.setResultsAnalysisVersionID(resultsAnalysis.getResultsAnalysisVersionID());
@@ -1476,7 +1476,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 			resultsAnalysisD.setDiffMoney(resultsAnalysis.getDiffMoney());
 			action.save(resultsAnalysisD,"CO_PPOrderResultsAnalysisD");
 		} else {
-			CO_PPOrderResultsAnalysisD bill = (CO_PPOrderResultsAnalysisD) this.newBillEntity(CO_PPOrderResultsAnalysisD.class);
+			CO_PPOrderResultsAnalysisD bill = this.newBillEntity(CO_PPOrderResultsAnalysisD.class);
 			ECO_PPOrderResultsAnalysisD recordAnalysisD = bill.newECO_PPOrderResultsAnalysisD();
 			recordAnalysisD.setControllingAreaID(resultsAnalysis.getControllingAreaID());
 			recordAnalysisD.setResultsAnalysisVersionID(resultsAnalysis.getResultsAnalysisVersionID());
@@ -2392,7 +2392,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 	private void copyDiffCostComps(Long srcOrderID, Long srcRelationID, Long destRelationID) throws Throwable {
 		List<ECO_OrderSettleDiffCostComp> diffCCList = ECO_OrderSettleDiffCostComp.loader(this.getMidContext()).OrderID(srcOrderID).SettleRelationID(srcRelationID).loadList();
 		if (diffCCList != null && diffCCList.size() > 0) {
-			CO_OrderSettlementDiffCostCompStruct bill = (CO_OrderSettlementDiffCostCompStruct) this.newBillEntity(CO_OrderSettlementDiffCostCompStruct.class);
+			CO_OrderSettlementDiffCostCompStruct bill = this.newBillEntity(CO_OrderSettlementDiffCostCompStruct.class);
 			
 			for (ECO_OrderSettleDiffCostComp ccStruct : diffCCList) {
 				ECO_OrderSettleDiffCostComp newStruct = bill.newECO_OrderSettleDiffCostComp();

@@ -154,7 +154,7 @@ public class ResultAnalysis extends EntityContextAction {
 		
 		ECO_ResultAnalysisVersion resultAnalysisVersion = ECO_ResultAnalysisVersion
 				.load(this.getMidContext(), versionID);
-		CO_ResultAnalysisRstInterFace rstInterFace = (CO_ResultAnalysisRstInterFace) newBillEntity(
+		CO_ResultAnalysisRstInterFace rstInterFace = newBillEntity(
 				CO_ResultAnalysisRstInterFace.class);
 		planMoneyByRowMark = new HashMap<Long, BigDecimal>();
 		unassignedCostByElement = new HashMap<Long, BigDecimal>();
@@ -2623,14 +2623,14 @@ public class ResultAnalysis extends EntityContextAction {
 				.ExpResultAnalysisVersionID(resultAnalysisVersionID).loadList();
 		if (loadList == null || loadList.isEmpty()) {
 			// Default rows: I0002 with final result analysis blank, and I0045 with X.
-			billEntity = (CO_ResultAnalysisExpertMode) newBillEntity(CO_ResultAnalysisExpertMode.class);
+			billEntity = newBillEntity(CO_ResultAnalysisExpertMode.class);
 			// 初始化结构，添加两条数据到单据体
 			expertModeStruct(billEntity, controllingAreaID, resultAnalysisVersionID, resultAnalysisKeyID,
 					resultAnalysisMethod, "I0002", " ");
 			expertModeStruct(billEntity, controllingAreaID, resultAnalysisVersionID, resultAnalysisKeyID,
 					resultAnalysisMethod, "I0045", "X");
 		} else {
-			billEntity = (CO_ResultAnalysisExpertMode) newBillEntity(CO_ResultAnalysisExpertMode.class);
+			billEntity = newBillEntity(CO_ResultAnalysisExpertMode.class);
 			SqlString sql = new SqlString()
 					.append(" select * from ECO_ResultAnalysisProMode where ", "SOID", "  =")
 					.appendPara(loadList.get(0).getSOID());
@@ -2669,7 +2669,7 @@ public class ResultAnalysis extends EntityContextAction {
 					.ExpResultAnalysisKeyID(resultAnalysisKeyID).loadList();
 
 			if (loadList == null) {
-				CO_ResultAnalysisExpertMode billEntity = (CO_ResultAnalysisExpertMode) newBillEntity(
+				CO_ResultAnalysisExpertMode billEntity = newBillEntity(
 						CO_ResultAnalysisExpertMode.class);
 
 				expertModeStruct(billEntity, controllingAreaID, resultAnalysisVersionID, resultAnalysisKeyID,

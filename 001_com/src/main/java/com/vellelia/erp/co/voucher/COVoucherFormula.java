@@ -808,7 +808,7 @@ public class COVoucherFormula extends EntityContextAction {
 
 		Long headBillDate = last_day_month;
 		Long voucherDate = headBillDate;
-		COVoucher coVoucher = (COVoucher) this.newBillEntity(COVoucher.class);
+		COVoucher coVoucher = this.newBillEntity(COVoucher.class);
 		Long clientID = this.getMidContext().getClientID();
 		coVoucher.setClientID(clientID);
 		coVoucher.setHeadControllingAreaID(controllingArea);

@@ -39,7 +39,7 @@ public class NewProfitVoucher extends EntityContextAction {
 		// posting date.
 		if (voucher == null) {
 			// 生成利润中心凭证
-			voucher = (ProfitCenterVoucher) this.newBillEntity(ProfitCenterVoucher.class);
+			voucher = this.newBillEntity(ProfitCenterVoucher.class);
 			voucherID = voucher.getID();
 			voucher.setClientID(this.getMidContext().getClientID());
 			voucher.setHeadControllingAreaID(headControllingAreaID);

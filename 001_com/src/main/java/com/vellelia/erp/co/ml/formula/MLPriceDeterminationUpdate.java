@@ -81,7 +81,7 @@ public class MLPriceDeterminationUpdate extends EntityContextAction {
 
 		// taskHis_oid is null in the foreground call and set when run as a background task.
 		CO_MLPriceDeterminationUpdate priceDeterUpdateObj = unpackUpdate((JSONObject) obj);
-		CO_MLPriceDeterminationUpdateResult priceUpDateResultObj = (CO_MLPriceDeterminationUpdateResult) newBillEntity(CO_MLPriceDeterminationUpdateResult.class);
+		CO_MLPriceDeterminationUpdateResult priceUpDateResultObj = newBillEntity(CO_MLPriceDeterminationUpdateResult.class);
 		List<ECO_MLPriceAnalyseHead> priceAnalyseHeadList = new ArrayList<ECO_MLPriceAnalyseHead>();
 		String toPlantCode = "";
 		String fromPlantCode = "";
@@ -1123,7 +1123,7 @@ public class MLPriceDeterminationUpdate extends EntityContextAction {
 	 * absent.
 	 */
 	private CO_MLPriceDeterminationUpdate unpackUpdate(JSONObject obj) throws Throwable {
-		CO_MLPriceDeterminationUpdate priceDeterUpdateObj = (CO_MLPriceDeterminationUpdate) newBillEntity(CO_MLPriceDeterminationUpdate.class);
+		CO_MLPriceDeterminationUpdate priceDeterUpdateObj = newBillEntity(CO_MLPriceDeterminationUpdate.class);
 		priceDeterUpdateObj.setCompanyCodeID(obj.getLong("CompanyCodeID"));
 		priceDeterUpdateObj.setPlantID(obj.getLong("PlantID"));
 		priceDeterUpdateObj.setToPlantID(obj.getLong("ToPlantID"));

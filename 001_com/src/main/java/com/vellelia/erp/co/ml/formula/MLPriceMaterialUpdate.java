@@ -59,7 +59,7 @@ public class MLPriceMaterialUpdate extends EntityContextAction {
 
 		Long CompanyCodeID = (Long) CO_CostingRun.loader(this.getMidContext()).load(costingRunOID)
 				.getCompanyCodeID();
-		CO_MLMaterialPriceMarkin markin = (CO_MLMaterialPriceMarkin) this
+		CO_MLMaterialPriceMarkin markin = this
 				.newBillEntity(CO_MLMaterialPriceMarkin.class);
 		markin.setCompanyCodeID(CompanyCodeID);
 		markin.setFiscalYear((int) fiscalYear);
@@ -130,7 +130,7 @@ public class MLPriceMaterialUpdate extends EntityContextAction {
 			 * 循环将新价格更新至物料估价视图，并写入结果报表
 			 */
 
-			CO_MaterialFuturePriceMarkingResult_Rpt materialPriceMarkingResult = (CO_MaterialFuturePriceMarkingResult_Rpt) newBillEntity(
+			CO_MaterialFuturePriceMarkingResult_Rpt materialPriceMarkingResult = newBillEntity(
 					CO_MaterialFuturePriceMarkingResult_Rpt.class);
 			lockType = "MATERIAL_VALUATIONTYPE";
 			matPrcUpdDt.beforeFirst();
@@ -373,7 +373,7 @@ public class MLPriceMaterialUpdate extends EntityContextAction {
 		lockKey = lockType = "";
 
 		String formKey = "CO_MLMaterialPriceUpdateResult_Rpt";
-		CO_MLMaterialPriceUpdateResult_Rpt materialPriceUpdateResult = (CO_MLMaterialPriceUpdateResult_Rpt) newBillEntity(
+		CO_MLMaterialPriceUpdateResult_Rpt materialPriceUpdateResult = newBillEntity(
 				CO_MLMaterialPriceUpdateResult_Rpt.class);
 
 		// An empty list takes no locks and produces an empty result report, which is still shown
@@ -400,7 +400,7 @@ public class MLPriceMaterialUpdate extends EntityContextAction {
 				BigDecimal oldPrice = r.getStandardPrice();
 
 				// Each row gets its own price change document.
-				MM_ChangeMaterialPrice mmStandardPrice = (MM_ChangeMaterialPrice) newBillEntity(
+				MM_ChangeMaterialPrice mmStandardPrice = newBillEntity(
 						MM_ChangeMaterialPrice.class);
 				ECO_MLMaterialPriceUpdateResult_Rpt mmStandardPriceResult = (ECO_MLMaterialPriceUpdateResult_Rpt) materialPriceUpdateResult
 						.newECO_MLMaterialPriceUpdateResult_Rpt();

@@ -79,7 +79,7 @@ public class MLSplitMoneyToAccount extends EntityContextAction{
 		Long headOID = -1L;
 		CO_MLMoneyToSendAccount splitToAccountData = null;
 		if(moneyToAccountHead == null){
-			splitToAccountData = (CO_MLMoneyToSendAccount) this.newBillEntity(CO_MLMoneyToSendAccount.class);
+			splitToAccountData = this.newBillEntity(CO_MLMoneyToSendAccount.class);
 			headOID = splitToAccountData.getHeadBillID();
 			// Requires a voucher type with code "SA" to exist.
 			splitToAccountData.setVoucherTypeID(BK_VoucherType.loader(this.getMidContext()).Code("SA").loadFirst().getOID());

@@ -556,7 +556,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			String key2 = ledgerdtl.getOID() + "_" + "X";
 			
 			if(costStructureDtls.containsKey(key0)) {
-				costStructuredtl = ((CO_MaterialLedger)newBillEntity(CO_MaterialLedger.class)).newECO_MLCostStructureDtl();
+				costStructuredtl = newBillEntity(CO_MaterialLedger.class).newECO_MLCostStructureDtl();
 				ECO_MLCostStructureDtl structure_dtl0 = loadCostStructureDtl(ledgerdtl, key0);
 				ECO_MLCostStructureDtl structure_dtl2 = loadCostStructureDtl(ledgerdtl, key2);
 				
@@ -586,7 +586,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			if(costStructureDtls.containsKey(s)) {
 				costStructuredtl = costStructureDtls.get(s);	
 			} else  {
-				costStructuredtl = (((CO_MaterialLedger)this.newBillEntity(CO_MaterialLedger.class)).newECO_MLCostStructureDtl());
+				costStructuredtl = this.newBillEntity(CO_MaterialLedger.class).newECO_MLCostStructureDtl();
 				for(int i = 1; i <= 20; i++) {
 					costStructuredtl.valueByColumnName(Constant4ML.MLDTLTOTALCOLUMN + i, BigDecimal.ZERO);
 					costStructuredtl.valueByColumnName(Constant4ML.MLDTLFIXCOLUMN + i, BigDecimal.ZERO);
@@ -621,7 +621,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 
 		DataTable structuredt = this.getMidContext().getResultSet(sql);
 		
-		CO_MaterialLedger costledger = (((CO_MaterialLedger)this.newBillEntity(CO_MaterialLedger.class)));
+		CO_MaterialLedger costledger = this.newBillEntity(CO_MaterialLedger.class);
 		for(int _i = 0; _i < structuredt.size(); _i++) {
 			Long mlBillDtlId = structuredt.getLong(_i, "MLBillDtlID");		
 			String markLowerLayer = structuredt.getString(_i, "Marklowerlayer");
@@ -2461,7 +2461,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 	}
 	
 	private ECO_MaterialLedgerDtl newInitialLedgerDtl(BigDecimal quantity, BigDecimal value) throws Throwable {
-		ECO_MaterialLedgerDtl dtl = ((CO_MaterialLedger)this.newBillEntity(CO_MaterialLedger.class)).newECO_MaterialLedgerDtl();
+		ECO_MaterialLedgerDtl dtl = this.newBillEntity(CO_MaterialLedger.class).newECO_MaterialLedgerDtl();
 		dtl.setMtlUpdateStructureCategory("ZZ");
 		dtl.setOrgProcessCategory("_");
 		dtl.setBaseQuantity(quantity);

@@ -287,7 +287,7 @@ public class GenMLSettleVoucher extends EntityContextAction
 	 * @throws Throwable
 	 */
 	private CO_MLSettleVoucher newVoucher(Long costingRunID, int FiscalYearPeriod, int FiscalYear, int FiscalPeriod, int IntoVoucherLineNum) throws Throwable {
-		CO_MLSettleVoucher voucher = (CO_MLSettleVoucher) this.newBillEntity(CO_MLSettleVoucher.class);
+		CO_MLSettleVoucher voucher = this.newBillEntity(CO_MLSettleVoucher.class);
 
 		voucher.setCostingRunID(costingRunID);// 检查来源ID
 		voucher.setFiscalYearPeriod(FiscalYearPeriod);// 会计期间

@@ -895,7 +895,7 @@ public class NewMaterialLedgerIntegration extends EntityContextAction {
      */
     private CO_MaterialLedger createLedgerHead(ValueData valueData) throws Throwable{
 
-        CO_MaterialLedger newMaterialLedger = (CO_MaterialLedger) this.newBillEntity(CO_MaterialLedger.class);
+        CO_MaterialLedger newMaterialLedger = this.newBillEntity(CO_MaterialLedger.class);
         newMaterialLedger.setClientID(this.getMidContext().getClientID());
         //
         newMaterialLedger.setHeadFiscalYear(valueData.getPostingFiscalYear());
@@ -1860,7 +1860,7 @@ public class NewMaterialLedgerIntegration extends EntityContextAction {
      */
     private void saveIntegrationRelation( ValueBeans valueBeans, CO_MaterialLedger materialLedger ) throws Throwable {
 
-        IntegrationRelation integrationRelation = (IntegrationRelation) newBillEntity(IntegrationRelation.class);
+        IntegrationRelation integrationRelation = newBillEntity(IntegrationRelation.class);
         EFI_IntegrationRelation srcToMaterialLedger = integrationRelation.newEFI_IntegrationRelation();
         srcToMaterialLedger.setClientID(valueBeans.getClientID());
         srcToMaterialLedger.setSrcBillKey(valueBeans.getKey());
@@ -2413,7 +2413,7 @@ public class NewMaterialLedgerIntegration extends EntityContextAction {
     }
 
     private CO_MaterialLedger createLedgerHead(com.vellelia.erp.basis.integration.voucher.beans.ValueData valueData) throws Throwable{
-        CO_MaterialLedger newMaterialLedger = (CO_MaterialLedger) this.newBillEntity(CO_MaterialLedger.class);
+        CO_MaterialLedger newMaterialLedger = this.newBillEntity(CO_MaterialLedger.class);
         newMaterialLedger.setClientID(this.getMidContext().getClientID());
         newMaterialLedger.setHeadFiscalYear(valueData.getPostingFiscalYear());
         newMaterialLedger.setHeadFiscalYearPeriod(valueData.getPostingFiscalYearPeriod());
@@ -2875,7 +2875,7 @@ public class NewMaterialLedgerIntegration extends EntityContextAction {
     }
 
     private void saveIntegrationRelation( com.vellelia.erp.basis.integration.voucher.beans.ValueBeans valueBeans, CO_MaterialLedger materialLedger ) throws Throwable {
-        IntegrationRelation integrationRelation = (IntegrationRelation) newBillEntity(IntegrationRelation.class);
+        IntegrationRelation integrationRelation = newBillEntity(IntegrationRelation.class);
         EFI_IntegrationRelation srcToMaterialLedger = integrationRelation.newEFI_IntegrationRelation();
         srcToMaterialLedger.setClientID(getMidContext().getClientID());
         srcToMaterialLedger.setSrcBillKey(valueBeans.getFirstValueData().getFormKey());
