@@ -161,7 +161,7 @@ public class AM_ConstructionFormula extends EntityContextAction {
 			}
 			
 			//收集业务数据
-			AM_ConstructionRuleRelation relation = (AM_ConstructionRuleRelation)this.newBillEntity(AM_ConstructionRuleRelation.class);
+			AM_ConstructionRuleRelation relation = this.newBillEntity(AM_ConstructionRuleRelation.class);
 			EAM_ConstructionRuleRelation relationDtl = relation.newEAM_ConstructionRuleRelation();
 			relationDtl.setChangeDetailID(changeDetailID);
 			relationDtl.setRuleID(ruleID);

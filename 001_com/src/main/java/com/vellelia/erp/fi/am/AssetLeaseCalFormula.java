@@ -1255,7 +1255,7 @@ public class AssetLeaseCalFormula extends EntityContextAction {
       if (CollectionUtils.isEmpty(eamLeaStaInterestPostings)) {
           return;
       }
-      final AM_LeaStaInterestPosting leaStaInterestPosting = (AM_LeaStaInterestPosting) newBillEntity(AM_LeaStaInterestPosting.class);
+      final AM_LeaStaInterestPosting leaStaInterestPosting = newBillEntity(AM_LeaStaInterestPosting.class);
       for (EAM_LeaStaInterestPosting assetDepPostingDtl1 : eamLeaStaInterestPostings) {
           final EAM_LeaStaInterestPosting assetDepPostingDtl2 = leaStaInterestPosting
               .newEAM_LeaStaInterestPosting();

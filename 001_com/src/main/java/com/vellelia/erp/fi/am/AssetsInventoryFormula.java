@@ -228,7 +228,7 @@ public class AssetsInventoryFormula extends EntityContextAction {
 		this.directSave(tmpPhysicalList);
 		//如果有盘盈的明细，就根据单据一创建盘盈单；
 		if(profitDtls.size() != 0){
-			AM_InventoryProfitList tmpIPL = (AM_InventoryProfitList) this.newBillEntity(AM_InventoryProfitList.class);
+			AM_InventoryProfitList tmpIPL = this.newBillEntity(AM_InventoryProfitList.class);
 			EAM_InventoryProfitListHead tmpIPLHead = tmpIPL.eam_inventoryProfitListHead();
 			tmpIPLHead.setCompanyCodeID(companyCodeID);
 			tmpIPLHead.setInventoryDate(inventoryDate);
@@ -251,7 +251,7 @@ public class AssetsInventoryFormula extends EntityContextAction {
 		}
 		//如果有盘亏的明细，就根据单据二创建盘亏单；
 		if(lossDtls.size() != 0){
-			AM_InventoryLossList tmpILL = (AM_InventoryLossList) this.newBillEntity(AM_InventoryLossList.class);
+			AM_InventoryLossList tmpILL = this.newBillEntity(AM_InventoryLossList.class);
 			EAM_InventoryLossListHead tmpILLHead = tmpILL.eam_inventoryLossListHead();
 			tmpILLHead.setCompanyCodeID(companyCodeID);
 			tmpILLHead.setInventoryDate(inventoryDate);
@@ -270,7 +270,7 @@ public class AssetsInventoryFormula extends EntityContextAction {
 		
 		//如果有账面调整的明细，就根据单据三创建差异调整单；
 		if(diffAdjustDtls.size() != 0){
-			AM_InventoryDiffAdjustList tmpIDAL = (AM_InventoryDiffAdjustList) this.newBillEntity(AM_InventoryDiffAdjustList.class);
+			AM_InventoryDiffAdjustList tmpIDAL = this.newBillEntity(AM_InventoryDiffAdjustList.class);
 			EAM_InventoryDiffAdjustHead tmpIDALHead = tmpIDAL.eam_inventoryDiffAdjustHead();
 			tmpIDALHead.setCompanyCodeID(companyCodeID);
 			tmpIDALHead.setInventoryDate(inventoryDate);
@@ -624,7 +624,7 @@ public class AssetsInventoryFormula extends EntityContextAction {
 		
 		for(int i = 0; i < tmpDaTable.size(); i++){
 			if(tmpDaTable.getInt(i, "SelectField") == 1){
-				AM_AssetCard newAssetCard = (AM_AssetCard) newBillEntity(AM_AssetCard.class);
+				AM_AssetCard newAssetCard = newBillEntity(AM_AssetCard.class);
 				newAssetCard.setCompanyCodeID(tmpIPLHead.getCompanyCodeID());
 				newAssetCard.setDescription(tmpDaTable.getString(i, "AssetDescription"));
 				newAssetCard.setAssetClassID(tmpDaTable.getLong(i, "AssetClassID"));
@@ -1002,7 +1002,7 @@ public class AssetsInventoryFormula extends EntityContextAction {
 		Long companyCodeID = inventoryLossList.getCompanyCodeID();
 		Long inventoryDate = inventoryLossList.getInventoryDate();
 		List<EAM_InventoryLossListDtl> inventoryLossListDtlList = inventoryLossList.eam_inventoryLossListDtls();
-		AM_AssetRetirementByScrapping assetScrapping = (AM_AssetRetirementByScrapping) newBillEntity(AM_AssetRetirementByScrapping.class);
+		AM_AssetRetirementByScrapping assetScrapping = newBillEntity(AM_AssetRetirementByScrapping.class);
 		assetScrapping.setCompanyCodeID(companyCodeID);
 		assetScrapping.setIsMultipleAsset(1);
 		assetScrapping.setPostingDate(inventoryDate);
@@ -1038,7 +1038,7 @@ public class AssetsInventoryFormula extends EntityContextAction {
 		if(createInventoryList2.size() == 0){
 			return;
 		}
-		AM_PhysicalInventoryList newBillEntity = (AM_PhysicalInventoryList) this.newBillEntity(AM_PhysicalInventoryList.class);
+		AM_PhysicalInventoryList newBillEntity = this.newBillEntity(AM_PhysicalInventoryList.class);
 		newBillEntity.setCompanyCodeID(companyCodeID);
 		newBillEntity.setInventoryDate(inventoryDate);
 		for(int i = 0; i<createInventoryList2.size();i++){

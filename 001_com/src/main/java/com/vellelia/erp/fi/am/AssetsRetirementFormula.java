@@ -171,7 +171,7 @@ public class AssetsRetirementFormula extends EntityContextAction {
         AssetsBalanceSheetRevaluationFormula assetsBalanceSheetRevaluationFormula = new AssetsBalanceSheetRevaluationFormula(
                         this.getMidContext());
         DepreciationFormula depreciationFormula = new DepreciationFormula(_context);
-        AM_ChangeDetail changeDetail = (AM_ChangeDetail) newBillEntity(AM_ChangeDetail.class);
+        AM_ChangeDetail changeDetail = newBillEntity(AM_ChangeDetail.class);
         AssetsDepreciationFormula assetsDepreciationFormula = new AssetsDepreciationFormula(this.getMidContext());
         // Locks every selected card before any card is read or changed. The key joins client,
         // company code and card ID with commas. All locks are released in the finally block at

@@ -80,7 +80,7 @@ public class BalanceSheetRevaluationFormula extends EntityContextAction {
 			int isCurrentYearAcqTransaction = EAM_TransactionTypeGroup.load(this._context, transactionTypeGroupID).getIsCurrentYearAcqTransaction();
 			List<EAM_BalanceSheetRevDetl> eam_balanceSheetRevDetls = balanceSheetRev.eam_balanceSheetRevDetls();
 			AssetsChangeFormula assetsChangeFormula = new AssetsChangeFormula(this.getMidContext());
-			AM_ChangeDetail changeDetail = (AM_ChangeDetail) this.newBillEntity(AM_ChangeDetail.class);
+			AM_ChangeDetail changeDetail = this.newBillEntity(AM_ChangeDetail.class);
 			Long clientID = assetCard.getClientID();
 			Long OID = balanceSheetRev.getOID();
 			BK_CompanyCode companyCode = BK_CompanyCode.load(this.getMidContext(), companyCodeID);

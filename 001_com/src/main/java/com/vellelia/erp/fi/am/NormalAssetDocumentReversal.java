@@ -81,7 +81,7 @@ public class NormalAssetDocumentReversal extends EntityContextAction {
 			}
 		}
 
-		AM_ChangeDetail amChangedetailEntity = (AM_ChangeDetail) this.newBillEntity(AM_ChangeDetail.class);
+		AM_ChangeDetail amChangedetailEntity = this.newBillEntity(AM_ChangeDetail.class);
 		EAM_ChangeDetail changeDetailEntity = null;
 		HashMap<Long, Long> assetCards = new HashMap<Long, Long>();
 		for (EAM_ChangeDetail eamChangeDetail : eamChangeDetailList) {

@@ -87,7 +87,7 @@ public class NormalAssetDocumentReversalFormula extends EntityContextAction {
 		}
 
 		// 执行冲销
-		AM_ChangeDetail amChangeDetail = (AM_ChangeDetail) newBillEntity(AM_ChangeDetail.class);
+		AM_ChangeDetail amChangeDetail = newBillEntity(AM_ChangeDetail.class);
 		Map<Long, Long> assetCardSOIDMap = new HashMap<Long, Long>();
 
 		for (EAM_ChangeDetail eamChangeDetail : eamChangeDetailList) {
@@ -209,7 +209,7 @@ public class NormalAssetDocumentReversalFormula extends EntityContextAction {
 				for (int i = 0; i < voucherNoArr.length; i++) {
 					Long voucherID = TypeConvertor.toLong(voucherNoArr[i]);
 
-					IntegrationRelation integrationRelation = (IntegrationRelation) newBillEntity(IntegrationRelation.class);
+					IntegrationRelation integrationRelation = newBillEntity(IntegrationRelation.class);
 					EFI_IntegrationRelation efiIR = integrationRelation.newEFI_IntegrationRelation();
 					Long clientID = this.getMidContext().getClientID();
 					efiIR.setClientID(clientID);

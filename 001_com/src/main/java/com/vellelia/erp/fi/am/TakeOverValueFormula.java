@@ -110,9 +110,9 @@ public class TakeOverValueFormula extends EntityContextAction {
 		int depYearPeriod = CommonBasis.getFIYearPeriod(initYear,initPeriod);
 		if (takeOverValueList != null) {
 			// 获得年度变动表
-			AM_YearChange eam_yearChange = (AM_YearChange) newBillEntity(AM_YearChange.class);
+			AM_YearChange eam_yearChange = newBillEntity(AM_YearChange.class);
 
-			AM_AssetsDepValue eam_AssetsDepValue = (AM_AssetsDepValue) newBillEntity(AM_AssetsDepValue.class);
+			AM_AssetsDepValue eam_AssetsDepValue = newBillEntity(AM_AssetsDepValue.class);
 
 			// 循环编辑每个资产的折旧域
 			for (EAM_TakeOverValue takeOverValueTable : takeOverValueList) {

@@ -673,7 +673,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 		int postingPeriod = pf.getPeriodByCompanyCodeDate(cpyCodeID, postingDate);
 		ArrayList selectList = new ArrayList();
 		List dtls = advice.efi_paymentAdviceDtls();
-		FI_Payment payment = (FI_Payment) this.newBillEntity(FI_Payment.class);
+		FI_Payment payment = this.newBillEntity(FI_Payment.class);
 		Iterator dtlIterator = dtls.iterator();
 
 		while (dtlIterator.hasNext()) {
@@ -801,7 +801,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 	private FI_PaymentAdvice buildAdvice(String adviceGroupKey,
 			List<EFI_VoucherDtl> dtls) throws Throwable {
 		if (dtls != null && dtls.size() != 0) {
-			FI_PaymentAdvice advice = (FI_PaymentAdvice) this.newBillEntity(FI_PaymentAdvice.class);
+			FI_PaymentAdvice advice = this.newBillEntity(FI_PaymentAdvice.class);
 			Object manualGroupValues = null;
 			Map<String, Object> adviceParam = this.adviceParams.get(adviceGroupKey);
 			int adviceStatus = this.isInvalidEntry(adviceParam) ? 1 : 2;

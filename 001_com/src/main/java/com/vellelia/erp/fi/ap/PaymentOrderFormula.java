@@ -177,7 +177,7 @@ public class PaymentOrderFormula extends EntityContextAction {
         // clearing document.
         this.getMidContext().setParas("HasCurrency", false);
         this.getMidContext().setParas("PartialClearMoneyMap", this.partialClearMoneyMap);
-        FI_AutomaticClearing autoClear = (FI_AutomaticClearing) this.newBillEntity(FI_AutomaticClearing.class);
+        FI_AutomaticClearing autoClear = this.newBillEntity(FI_AutomaticClearing.class);
         autoClear.setCompanyCodeID(paymentOrder.getCompanyCodeID());
         autoClear.setClearingDate(paymentOrder.getPostingDate());
         autoClear.setIsVendor(1);

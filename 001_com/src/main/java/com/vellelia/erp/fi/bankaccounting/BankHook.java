@@ -106,7 +106,7 @@ public class BankHook extends EntityContextAction {
         if (bankMoney.compareTo(srcMoney) != 0) {
             throw new Exception("金额不平，请检查");
         } else {
-            FI_BankCheckResult newBillEntity = (FI_BankCheckResult) this.newBillEntity(FI_BankCheckResult.class);
+            FI_BankCheckResult newBillEntity = this.newBillEntity(FI_BankCheckResult.class);
             newBillEntity.setBankJournalID(bankId);
             newBillEntity.setCompanyCodeID(ftId);
             newBillEntity.setDocumentDate(nowDate);
@@ -246,7 +246,7 @@ public class BankHook extends EntityContextAction {
         if (bankMoney.compareTo(srcMoney) != 0) {
             throw new Exception("金额不平，请检查");
         } else {
-            FI_BankCheckResult newBillEntity = (FI_BankCheckResult) this.newBillEntity(FI_BankCheckResult.class);
+            FI_BankCheckResult newBillEntity = this.newBillEntity(FI_BankCheckResult.class);
             newBillEntity.setBankJournalID(bankId);
             newBillEntity.setCompanyCodeID(ftId);
             newBillEntity.setDocumentDate(nowDate);
@@ -357,7 +357,7 @@ public class BankHook extends EntityContextAction {
         // 100 then taking the remainder by 100 gives the month.
         Long year = nowDate / 10000L;
         Long month = nowDate / 100L % 100L;
-        FI_BankCheckResult bo = (FI_BankCheckResult) this.newBillEntity(FI_BankCheckResult.class);
+        FI_BankCheckResult bo = this.newBillEntity(FI_BankCheckResult.class);
         Long resultId = bo.getBillID();
         bo.setBankAccountID(bankId);
         bo.setCompanyCodeID(ftId);
@@ -425,7 +425,7 @@ public class BankHook extends EntityContextAction {
         Long hookDate = TypeConvertor.toLong(hookDateStr);
         Long year = nowDate / 10000L;
         Long month = nowDate / 100L % 100L;
-        FI_BankCheckResult bo = (FI_BankCheckResult) this.newBillEntity(FI_BankCheckResult.class);
+        FI_BankCheckResult bo = this.newBillEntity(FI_BankCheckResult.class);
         Long resultId = bo.getOID();
         bo.setBankAccountID(accountId);
         bo.setCompanyCodeID(ftId);
@@ -567,7 +567,7 @@ public class BankHook extends EntityContextAction {
 
     private void applyMatchedRow(Long ftId, Long Oid, int contraType, DataTable bankStatment, int iBank,
                                  DataTable bankTemp, int iSrc) throws Throwable {
-        FI_BankCheckResult bo = (FI_BankCheckResult) this.newBillEntity(FI_BankCheckResult.class);
+        FI_BankCheckResult bo = this.newBillEntity(FI_BankCheckResult.class);
         bo.setBankJournalID(Oid);
         bo.setCompanyCodeID(ftId);
         Long resultId = bo.getOID();

@@ -930,7 +930,7 @@ public class CashJournal extends EntityContextAction {
 		if (obj != null) {
 			oid = obj.getOID();
 		} else {
-			obj = (FI_BankStatement) this.newBillEntity(FI_BankStatement.class);
+			obj = this.newBillEntity(FI_BankStatement.class);
 			EFI_SetCashJournal setCashJournal = EFI_SetCashJournal.load(getMidContext(), bankJournalID);
 			obj.setBankJournalID(bankJournalID);
 			obj.setCompanyCodeID(setCashJournal.getCompanyCodeID());

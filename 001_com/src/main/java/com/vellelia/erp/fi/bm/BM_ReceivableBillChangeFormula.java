@@ -112,7 +112,7 @@ public class BM_ReceivableBillChangeFormula extends EntityContextAction {
         // Rerunning the same step updates that row. A new type, such as 22 after 21, adds a second
         // row for the same document.
         if (UpdateRecBillDtl == null) {// 动态信息未记录，插入
-            BM_ReceivableBillChangeDtl RecChangeDtl = (BM_ReceivableBillChangeDtl) this.newBillEntity(BM_ReceivableBillChangeDtl.class);
+            BM_ReceivableBillChangeDtl RecChangeDtl = this.newBillEntity(BM_ReceivableBillChangeDtl.class);
             EBM_ReceivableBillChangeDtl Rec_dtl = RecChangeDtl.newEBM_ReceivableBillChangeDtl();
 
             Rec_dtl.setClientID(this.getClientID());

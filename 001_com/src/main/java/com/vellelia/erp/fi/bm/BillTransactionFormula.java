@@ -175,7 +175,7 @@ public class BillTransactionFormula extends EntityContextAction {
 		// A reversal always adds a new row with type 5 and IsRevert 1 and never updates an
 		// existing row. RevertBillKey and RevertBillID name the document whose posting was
 		// reversed.
-		BM_ReceivableBillChangeDtl RecChangeDtl = (BM_ReceivableBillChangeDtl) this.newBillEntity(BM_ReceivableBillChangeDtl.class);
+		BM_ReceivableBillChangeDtl RecChangeDtl = this.newBillEntity(BM_ReceivableBillChangeDtl.class);
 		EBM_ReceivableBillChangeDtl Rec_dtl = RecChangeDtl.newEBM_ReceivableBillChangeDtl();
 
 		Rec_dtl.setClientID(this.getClientID());

@@ -726,7 +726,7 @@ public class GLBalanceCarryForward extends EntityContextAction {
 	 * clearCarryForwardData loads and deletes by.
 	 */
 	private FI_BalanceInitialValues newBalanceInitialValues(Long companyCodeID) throws Throwable {
-		FI_BalanceInitialValues billEntity = (FI_BalanceInitialValues) this.newBillEntity(FI_BalanceInitialValues.class);
+		FI_BalanceInitialValues billEntity = this.newBillEntity(FI_BalanceInitialValues.class);
 		billEntity.setNotRunValueChanged();
 		billEntity.setClientID(this.clientID);
 		billEntity.setLedgerID(this.ledgerID);
@@ -1039,7 +1039,7 @@ public class GLBalanceCarryForward extends EntityContextAction {
 				new SortCriteria("AccountCode", true) };
 		resultTables[1].setSort(sortArr2);
 		resultTables[1].sort();
-		FI_GLCarryForwardResult resultDoc = (FI_GLCarryForwardResult) this.newBillEntity(FI_GLCarryForwardResult.class);
+		FI_GLCarryForwardResult resultDoc = this.newBillEntity(FI_GLCarryForwardResult.class);
 		resultDoc.setNotRunValueChanged();
 		// IsTestRun is part of the filter, so a test run replaces only earlier test results and a
 		// formal run only earlier formal results.

@@ -46,7 +46,7 @@ public class CashFlowFormula extends EntityContextAction {
   
   public CashFlowFormula(RichDocumentContext _context) throws Throwable {
     super(_context);
-    this.detailData = (FI_CashFlowDetailData)newBillEntity(FI_CashFlowDetailData.class);
+    this.detailData = newBillEntity(FI_CashFlowDetailData.class);
   }
   
   private HashMap<String, Long> defaultCashItemMap;
@@ -795,7 +795,7 @@ public class CashFlowFormula extends EntityContextAction {
       // Save in batches of 1000 rows
       if (i % 1000 == 0 && i != 0) {
         noCacheSave(this.detailData);
-        this.detailData = (FI_CashFlowDetailData)newBillEntity(FI_CashFlowDetailData.class);
+        this.detailData = newBillEntity(FI_CashFlowDetailData.class);
       } 
     } 
   }
@@ -972,7 +972,7 @@ public class CashFlowFormula extends EntityContextAction {
     // sub-lines.
     SqlString sql = (new SqlString()).append(new Object[] { "delete from EFI_CashFlowDetailData", sqlWhere });
     this._context.executeUpdate(sql);
-    FI_CashFlowDetailData dataBill = (FI_CashFlowDetailData)newBillEntity(FI_CashFlowDetailData.class);
+    FI_CashFlowDetailData dataBill = newBillEntity(FI_CashFlowDetailData.class);
     for (EFI_CashFlowAdjustDetail efi_cashFlowAdjustDetail : efi_cashFlowAdjustDetails) {
       List<EFI_CashFlowAdjustSubDetail> efi_cashFlowAdjustSubDetails = adjuster.efi_cashFlowAdjustSubDetails("POID", efi_cashFlowAdjustDetail
           .oid);

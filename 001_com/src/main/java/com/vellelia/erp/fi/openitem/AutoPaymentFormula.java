@@ -912,7 +912,7 @@ public class AutoPaymentFormula extends EntityContextAction {
             return null;
         }
 
-        FI_PaymentAdvice advice = (FI_PaymentAdvice) newBillEntity(FI_PaymentAdvice.class);
+        FI_PaymentAdvice advice = newBillEntity(FI_PaymentAdvice.class);
 
         Map<String, Object> att = this.groupAttributes.get(groupKey);
 

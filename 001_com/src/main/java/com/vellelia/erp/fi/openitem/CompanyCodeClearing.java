@@ -68,7 +68,7 @@ public class CompanyCodeClearing extends EntityContextAction {
 		if (billID.longValue() > 0L) {
 			crossAccount = FI_CrossCpyCodeAccount.load(getMidContext(), billID);
 		} else {
-			crossAccount = (FI_CrossCpyCodeAccount) newBillEntity(FI_CrossCpyCodeAccount.class);
+			crossAccount = newBillEntity(FI_CrossCpyCodeAccount.class);
 			crossAccount.setClientID(getClientID());
 			crossAccount.setPostingCompanyCodeID(postingCompanyCodeID);
 			crossAccount.setClearCompanyCodeID(clearCompanyCodeID);

@@ -123,7 +123,7 @@ public class UseFavorite extends EntityContextAction {
 					insertFavorite = true;
 				}
 				if (insertFavorite) {
-					FI_FavoriteImpl impl = (FI_FavoriteImpl)this.newBillEntity(FI_FavoriteImpl.class);
+					FI_FavoriteImpl impl = this.newBillEntity(FI_FavoriteImpl.class);
 					EFI_Favorite favorite = impl.newEFI_Favorite();
 					favorite.setBillKey(billKey);
 					favorite.setCreateID(this.getUserID());

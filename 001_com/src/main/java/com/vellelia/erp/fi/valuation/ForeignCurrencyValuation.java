@@ -264,7 +264,7 @@ public class ForeignCurrencyValuation extends EntityContextAction {
 			return;
 		}
 
-		FI_FCYValuationResult billEntity = (FI_FCYValuationResult) this
+		FI_FCYValuationResult billEntity = this
 				.newBillEntity(FI_FCYValuationResult.class);
 		billEntity.setClientID(this.getClientID());
 		billEntity.setValuationID(this.valuationID);

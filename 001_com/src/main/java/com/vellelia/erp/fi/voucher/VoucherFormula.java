@@ -1618,7 +1618,7 @@ public class VoucherFormula extends EntityContextAction {
 				// One open-item entity collects the split open items of all lines. It is saved
 				// once at the end.
 				if (kytcVoucher_obj == null) {
-					kytcVoucher_obj = (FI_VoucherDtl_OpenItem) newBillEntity(FI_VoucherDtl_OpenItem.class);
+					kytcVoucher_obj = newBillEntity(FI_VoucherDtl_OpenItem.class);
 				}
 			}
 
@@ -1778,7 +1778,7 @@ public class VoucherFormula extends EntityContextAction {
 			Long fT_Date, BigDecimal[] restMonies, Long docDtlOID, boolean isReset)
 			throws Throwable {
 		if (fi_DocItem == null) {
-			fi_DocItem = (FI_VoucherDtl_OpenItem) this.newBillEntity(FI_VoucherDtl_OpenItem.class);
+			fi_DocItem = this.newBillEntity(FI_VoucherDtl_OpenItem.class);
 		}
 		EFI_VoucherDtl_OpenItem efi_DocItem = fi_DocItem.newEFI_VoucherDtl_OpenItem();
 		// Clone first so the line reference, date and amounts set below overwrite the copied
@@ -1847,7 +1847,7 @@ public class VoucherFormula extends EntityContextAction {
 			// by the same map; all go into one bill saved once.
 			if (efi_DocItemSrc.getCustomerID() > 0L || efi_DocItemSrc.getVendorID() > 0L) {
 				if (fi_DocItem == null) {
-					fi_DocItem = (FI_VoucherDtl_OpenItem) this.newBillEntity(FI_VoucherDtl_OpenItem.class);
+					fi_DocItem = this.newBillEntity(FI_VoucherDtl_OpenItem.class);
 				}
 				EFI_VoucherDtl_OpenItem efi_DocItemDes = fi_DocItem.newEFI_VoucherDtl_OpenItem();
 				ERPMapUtil.mapFieldsNoChanged("FI_Voucher2FI_VoucherDtl_OpenItem",
@@ -2673,7 +2673,7 @@ public class VoucherFormula extends EntityContextAction {
 
 	private void saveCrossCpyCodeTransaction(String documentNumber, FI_Voucher srcBill, FI_Voucher newBill)
 			throws Throwable {
-		FI_CrossCpyCodeTransaction transaction = (FI_CrossCpyCodeTransaction) newBillEntity(
+		FI_CrossCpyCodeTransaction transaction = newBillEntity(
 				FI_CrossCpyCodeTransaction.class);
 		transaction.setClientID(getMidContext().getClientID());
 		transaction.setSrcVoucherID(srcBill.getOID());
