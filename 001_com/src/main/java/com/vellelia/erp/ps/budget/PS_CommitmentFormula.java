@@ -154,7 +154,7 @@ public class PS_CommitmentFormula extends EntityContextAction {
 		MM_PurchaseRequisition form = MM_PurchaseRequisition.parseDocument(this.getDocument());
 		List<EMM_PurchaseRequisitionDtl> purRqDtls = form.emm_purchaseRequisitionDtls();
 		PS_CommitmentsDtl commitmentDoc = null;
-		commitmentDoc = (PS_CommitmentsDtl) this.newBillEntity(PS_CommitmentsDtl.class);
+		commitmentDoc = this.newBillEntity(PS_CommitmentsDtl.class);
 		PeriodFormula formula = new PeriodFormula(this.getMidContext());
 		int fiscPeriod = 0;
 		int fiscYear = 0;
@@ -490,7 +490,7 @@ public class PS_CommitmentFormula extends EntityContextAction {
 		MM_PurchaseOrder form = MM_PurchaseOrder.parseDocument(this.getDocument());
 		List<EMM_PurchaseOrderDtl> purOrdDtls = form.emm_purchaseOrderDtls();
 		PS_CommitmentsDtl commitmentDoc = null;
-		commitmentDoc = (PS_CommitmentsDtl) this.newBillEntity(PS_CommitmentsDtl.class);
+		commitmentDoc = this.newBillEntity(PS_CommitmentsDtl.class);
 		PeriodFormula formula = new PeriodFormula(this.getMidContext());
 		int fiscPeriod = 0;
 		int fiscYear = 0;

@@ -110,7 +110,7 @@ public class PS_PurchaseRequirementFormula extends EntityContextAction {
 		// A PurchaseReqSOID of zero or less means no requisition exists yet, so a new one is built
 		// with its header filled. Otherwise the stored one is loaded and extended.
 		if (requisitionOID.compareTo(Long.valueOf(0L)) <= 0) {
-			requisition = (MM_PurchaseRequisition) newBillEntity(MM_PurchaseRequisition.class);
+			requisition = newBillEntity(MM_PurchaseRequisition.class);
 
 			ProjectTransferUtil.setPurchaseRequisitionHead(this, requisition);
 		} else {
@@ -211,7 +211,7 @@ public class PS_PurchaseRequirementFormula extends EntityContextAction {
 						reservation = (MM_Reservation) reservationMap
 								.get(WBSElementID);
 					} else {
-						reservation = (MM_Reservation) newBillEntity(MM_Reservation.class);
+						reservation = newBillEntity(MM_Reservation.class);
 						reservation.setDocumentDate(ERPDateUtil
 								.getNowDateLong());
 						reservation.setBaseLineDate(TypeConvertor

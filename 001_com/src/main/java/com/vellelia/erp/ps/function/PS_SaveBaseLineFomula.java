@@ -26,7 +26,7 @@ public class PS_SaveBaseLineFomula extends EntityContextAction {
 	public void saveBaseLine() throws Throwable {
 		RichDocument doc = getMidContext().getParentDocument();	//计划制定 form id=PS_PlanFormulation
 		RichDocument richDocument = getMidContext().getRichDocument(); //基准线 form id=PS_BaseLine
-		PS_BaseLine psBaseLine=(PS_BaseLine)this.newBillEntity(PS_BaseLine.class);
+		PS_BaseLine psBaseLine=this.newBillEntity(PS_BaseLine.class);
 		
 		DataTable table= richDocument.getDataTable("EPS_BaseLine");
 		Long isCurrent = table.getLong("IsCurrentBase");

@@ -538,7 +538,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
         Map<Integer,String> keyErrorParameters = new LinkedHashMap<>();
 
         //创建项目
-        PS_Project project = (PS_Project) newBillEntity(PS_Project.class);
+        PS_Project project = newBillEntity(PS_Project.class);
         Long newProjectID = project.getOID();
 
         try {
@@ -674,7 +674,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
                 if (epsStandardWBSElements != null) {
                     // 遍历epsStandardWBSElements并创建新的WBS对象
                     for (EPS_StandardWBSElement standardWBSElement : epsStandardWBSElements) {
-                        PS_WBSElement wbs = (PS_WBSElement) newBillEntity(PS_WBSElement.class);
+                        PS_WBSElement wbs = newBillEntity(PS_WBSElement.class);
                        
                       
                         // 克隆的WBS元素赋值
@@ -716,7 +716,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
                     // 遍历projectWBSElements并创建新的WBS对象
                     for (EPS_WBSElement originalWBS : projectWBSElements) {
 
-                        PS_WBSElement wbs = (PS_WBSElement) newBillEntity(PS_WBSElement.class);
+                        PS_WBSElement wbs = newBillEntity(PS_WBSElement.class);
                         Long newWbsID = wbs.getOID();
                         wbsElementMap.put(originalWBS.getOID(), newWbsID);           //写入RelationMap
 
@@ -771,7 +771,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
                                 documentCount += ePS_Documents.size();
                                 try {
                                     // PS文档加载
-                                    PS_DocumentManage Document = (PS_DocumentManage) newBillEntity(PS_DocumentManage.class);
+                                    PS_DocumentManage Document = newBillEntity(PS_DocumentManage.class);
                                     getMidContext().setDocument(Document.document);
 
                                     // 处理克隆
@@ -812,7 +812,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
                 for (EPS_Network network : networks) {
 
 
-                    PS_Network newNetworkBill = (PS_Network) newBillEntity(PS_Network.class);
+                    PS_Network newNetworkBill = newBillEntity(PS_Network.class);
                     getMidContext().setDocument(newNetworkBill.document);
                     // The header status table of a fresh network bill is reused as the clone's
                     // status header. Row 0 must exist. SOID and TableOID are then pointed at the
@@ -884,7 +884,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
                             for (EPS_Activity activity : networkActivities) {
 
                                 //克隆关键点&PS文档
-                                PS_Activity newActivityBill = (PS_Activity) newBillEntity(PS_Activity.class);
+                                PS_Activity newActivityBill = newBillEntity(PS_Activity.class);
                                 getMidContext().setDocument(newActivityBill.document);
                                 headSystemStatus = newActivityBill.getDataTable("EGS_HeadSystemStatus");
 
@@ -1216,7 +1216,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
 
         // A new milestone bill is created only so that the clones are built while the context
         // points at a milestone document.
-        PS_Milestone abstractBillEntity = (PS_Milestone) newBillEntity(PS_Milestone.class);
+        PS_Milestone abstractBillEntity = newBillEntity(PS_Milestone.class);
         getMidContext().setDocument(abstractBillEntity.document);
 
         // Each milestone is cloned from its loaded bill. All four dates are reset to today, and
@@ -1243,7 +1243,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
     private void copyActivityElements(List<EPS_ActivityElement> activityElements, Long wbsElementID, Long activityID, Long networkID, String activityCode) throws Throwable {
 
         for (EPS_ActivityElement ACDtl : activityElements) {
-            PS_ActivityElement activityElementBill = (PS_ActivityElement) newBillEntity(PS_ActivityElement.class);
+            PS_ActivityElement activityElementBill = newBillEntity(PS_ActivityElement.class);
             getMidContext().setDocument(activityElementBill.document);
             PS_ActivityElement Ac = (PS_ActivityElement) cloneBill((PS_ActivityElement) PS_ActivityElement.load(_context, ACDtl.getOID()), null);
             Ac.setUseCode(ACDtl.getUseCode());                                //用户编号
@@ -1269,7 +1269,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
         // All components cloned in one call share one requirement date, today.
         Long newRequirementDate = ERPDateUtil.dateToLong(new Date());
         for (EPS_MaterialComponent MaterialComponent : epsMaterialComponents) {
-            PS_MaterialComponent materialComponentBill = (PS_MaterialComponent) newBillEntity(PS_MaterialComponent.class);
+            PS_MaterialComponent materialComponentBill = newBillEntity(PS_MaterialComponent.class);
             getMidContext().setDocument(materialComponentBill.document);
             PS_MaterialComponent newPs = (PS_MaterialComponent) cloneBill((PS_MaterialComponent) PS_MaterialComponent.load(_context, MaterialComponent.getOID()), null);
             newPs.setName(MaterialComponent.getName());                                                //名称

@@ -267,7 +267,7 @@ public class PS_NetworkConfirmFormula extends EntityContextAction{
 	//参数二：取消确认的时候为被取消的确认单据ID，普通确认时为0
 	public void SaveNtwConf2ActOverview(PS_NetworkConfirmActualData ntwConfActData,Long reverseBillID) throws Throwable{
 		// Each call creates a separate overview document holding one row.
-		PS_NetworkConfirm_ActOverview ntwConformationOverview = (PS_NetworkConfirm_ActOverview) this.newBillEntity(PS_NetworkConfirm_ActOverview.class);
+		PS_NetworkConfirm_ActOverview ntwConformationOverview = this.newBillEntity(PS_NetworkConfirm_ActOverview.class);
 		Long activeID = ntwConfActData.getHeadActiveID();
 		Long ntwID;
 		PS_Activity activity = PS_Activity.load(this.getMidContext(), activeID);
@@ -358,7 +358,7 @@ public class PS_NetworkConfirmFormula extends EntityContextAction{
 		if(ntwConfActData.eps_networkConfirmGoodsMoves().size() == 0)
 			return ;
 
-		MM_MSEG mmdocument = (MM_MSEG) this.newBillEntity(MM_MSEG.class);
+		MM_MSEG mmdocument = this.newBillEntity(MM_MSEG.class);
 		//单据的凭证日期与过账日期均取确认单的过账日期
 		mmdocument.setHeadDocumentDate(ntwConfActData.getPostingDate());
 		mmdocument.setHeadPostingDate(ntwConfActData.getPostingDate());
