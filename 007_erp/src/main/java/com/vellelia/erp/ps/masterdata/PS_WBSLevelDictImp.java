@@ -137,7 +137,7 @@ public class PS_WBSLevelDictImp implements IMidProcess<DefaultContext> {
 		// Every returned OID is evicted from the PS_WBSObject dictionary cache, so later reads
 		// load current data.
 		for (int i = 0; i < result_dt.size(); i++) {
-			IDictCacheProxy cacheProxy = this.richContext.getDictCache();
+			IDictCacheProxy cacheProxy = (IDictCacheProxy) this.richContext.getDictCache();
 			Long OID = result_dt.getLong(i, DictKey_OID);
 			cacheProxy.removeItem("PS_WBSObject", OID);
 		}
