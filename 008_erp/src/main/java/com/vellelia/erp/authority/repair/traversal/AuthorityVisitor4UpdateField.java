@@ -21,8 +21,8 @@ public class AuthorityVisitor4UpdateField implements IAuthorityElementVisitor {
 
     @Override
     public void postVisit(AuthorityEntity authorityEntity) {
-		// The casts assume a fixed nesting: entity, then class, then class object, then object
-		// instance. Any other element type at these levels throws ClassCastException.
+		// The loops follow the fixed nesting: entity, then class, then class object, then object
+		// instance.
 		for (String key1 : authorityEntity.getSubKeys()) {
 			AuthorityClass class1 = authorityEntity.getSubElement(key1);
 			for (String key2 : class1.getSubKeys()) {
