@@ -27,11 +27,9 @@ public class TempletExport implements IMidProcess<DefaultContext> {
 
 	@Override
 	public Object process(DefaultContext context) throws Throwable {	
-		DefaultContext object = context;
-
 		// The templates listed are the ones bound to the parent context's form, not to this
 		// dialog's own form.
-		String formkey = object.getParentContext().getFormKey();
+		String formkey = context.getParentContext().getFormKey();
 		
 		IMetaFactory MF = MetaFactory.getGlobalInstance();
 		

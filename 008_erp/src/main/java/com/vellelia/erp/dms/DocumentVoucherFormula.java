@@ -1102,19 +1102,18 @@ public class DocumentVoucherFormula extends EntityContextAction {
 	 * @throws Throwable
 	 */
 	public BigDecimal getFileMaxSize(Long documentTypeID) throws Throwable {
-		BigDecimal bigDecimal = BigDecimal.ONE.negate();
+		BigDecimal noMaxSize = BigDecimal.ONE.negate();
 		if (documentTypeID <= 0L) {
-			return bigDecimal;
+			return noMaxSize;
 		}
 		EDMS_DocumentType documentType = EDMS_DocumentType.load(this.getMidContext(), documentTypeID);
 		BigDecimal fileSize = documentType.getFileSize();
 		if (fileSize.compareTo(BigDecimal.ZERO) == 0) {
-			return bigDecimal;
+			return noMaxSize;
 		}
 		// The stored size is divided by 1024 to three decimals, half up: 2048 gives 2.000 and 1000
 		// gives 0.977. The result is -1 for a non-positive type ID or a zero size.
-		BigDecimal fileMaxSize = fileSize.divide(new BigDecimal(1024), 3, BigDecimal.ROUND_HALF_UP);
-		return fileMaxSize;
+		return fileSize.divide(new BigDecimal(1024), 3, BigDecimal.ROUND_HALF_UP);
 	}
 
 	/**
