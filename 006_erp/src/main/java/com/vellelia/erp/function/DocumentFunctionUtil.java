@@ -237,9 +237,9 @@ public class DocumentFunctionUtil {
                     continue;
                 }
                 String primaryTableKey = migration.getMigrationParas(metaFactory).getSrcPrimaryTableKey();
-                for (Map.Entry entry2 : oidsBySoid.entrySet()) {
-                    Long soid = (Long)entry2.getKey();
-                    List list = (List)entry2.getValue();
+                for (Map.Entry<Long, List<Long>> entry : oidsBySoid.entrySet()) {
+                    Long soid = entry.getKey();
+                    List<Long> selectedOids = entry.getValue();
                     DefaultContext defaultContext = new DefaultContext(context.getDefaultContext());
                     // The whole source document is loaded by SOID. Primary rows not selected by
                     // the key condition are then removed, so only matching rows are migrated.
@@ -249,7 +249,7 @@ public class DocumentFunctionUtil {
                     dataTable.beforeFirst();
                     while (dataTable.next()) {
                         Long oid = dataTable.getLong("OID");
-                        if (list.contains(oid)) continue;
+                        if (selectedOids.contains(oid)) continue;
                         dataTable.delete();
                         // Stepping back after a delete keeps the next call to next() from skipping
                         // the row that followed the deleted one.
@@ -302,9 +302,9 @@ public class DocumentFunctionUtil {
                continue;
            }
            String primaryTableKey = migration.getMigrationParas(metaFactory).getSrcPrimaryTableKey();
-           for (Map.Entry entry2 : oidsBySoid.entrySet()) {
-               Long soid = (Long)entry2.getKey();
-               List list = (List)entry2.getValue();
+           for (Map.Entry<Long, List<Long>> entry : oidsBySoid.entrySet()) {
+               Long soid = entry.getKey();
+               List<Long> selectedOids = entry.getValue();
                DefaultContext defaultContext = new DefaultContext(context.getDefaultContext());
                Document document = new LoadData(srcDataObjectKey, soid.longValue()).load(defaultContext, null);
                DataTable dataTable = document.get(primaryTableKey);
@@ -312,7 +312,7 @@ public class DocumentFunctionUtil {
                dataTable.beforeFirst();
                while (dataTable.next()) {
                    Long oid = dataTable.getLong("OID");
-                   if (list.contains(oid)) continue;
+                   if (selectedOids.contains(oid)) continue;
                    dataTable.delete();
                    dataTable.previous();
                }

@@ -389,8 +389,8 @@ public abstract class DataInterfaceSet
 		
 		this.setHeadFieldValue(document, jsonData, getChangeCode(jsonData));
 		
-		for (String string : detailTableKeys) { // 修改按表KEY循环
-			tabMeta = tableColl.get(string);
+		for (String detailTableKey : detailTableKeys) { // 修改按表KEY循环
+			tabMeta = tableColl.get(detailTableKey);
 			if (!tabMeta.isHead()) {
 				if (!jsonData.has(tabMeta.getKey()))
 					continue;
@@ -632,8 +632,8 @@ public abstract class DataInterfaceSet
 		MetaForm metaForm = document.getMetaForm();
 		IDLookup idl = IDLookup.getIDLookup(metaForm);
 		MetaTableCollection tableColl = metaForm.getDataSource().getDataObject().getTableCollection();
-		for (String string : detailTableKeys) {
-			setDetailTableValues(document.getContext(), tableColl, string, jsonData, idl, changeERPItemCode);
+		for (String detailTableKey : detailTableKeys) {
+			setDetailTableValues(document.getContext(), tableColl, detailTableKey, jsonData, idl, changeERPItemCode);
 		}
 	}
 	

@@ -715,16 +715,16 @@ public class RightsFunction extends EntityContextAction {
 
 						StringBuilder builder = new StringBuilder();
 						for (int j = 0; j < split.length; j++) {
-							String string = split[j];
+							String codeItem = split[j];
 
-							if (string.contains("-")) {
-								String[] split2 = string.split("-");
+							if (codeItem.contains("-")) {
+								String[] split2 = codeItem.split("-");
 
 								long oidByCode1 = RightsFunctionUtil.getOidByCode(dictProxy, split2[0], ItemKey);
 								long oidByCode2 = RightsFunctionUtil.getOidByCode(dictProxy, split2[1], ItemKey);
 								builder.append("," + oidByCode1 + "-" + oidByCode2);
 							} else {
-								long oidByCode = RightsFunctionUtil.getOidByCode(dictProxy, string, ItemKey);
+								long oidByCode = RightsFunctionUtil.getOidByCode(dictProxy, codeItem, ItemKey);
 								builder.append("," + oidByCode);
 							}
 						}
@@ -755,9 +755,9 @@ public class RightsFunction extends EntityContextAction {
 						String[] split = fromOID.split(",");
 						StringBuilder builder = new StringBuilder();
 						for (int j = 0; j < split.length; j++) {
-							String string = split[j];
-							if (string.contains("-")) {
-								String[] split2 = string.split("-");
+							String oidItem = split[j];
+							if (oidItem.contains("-")) {
+								String[] split2 = oidItem.split("-");
 
 								from = (String) dictProxy.getItem(ItemKey, Long.parseLong(split2[0])).getValue("Code");
 								to = (String) dictProxy.getItem(ItemKey, Long.parseLong(split2[1])).getValue("Code");
@@ -768,9 +768,9 @@ public class RightsFunction extends EntityContextAction {
 									builder.append("," + twoValue);
 
 							} else {
-								String oidByCode = (String) dictProxy.getItem(ItemKey, Long.parseLong(string)).getValue("Code");
-								if (oidByCode != null && !oidByCode.isEmpty())
-									builder.append("," + oidByCode);
+								String codeByOID = (String) dictProxy.getItem(ItemKey, Long.parseLong(oidItem)).getValue("Code");
+								if (codeByOID != null && !codeByOID.isEmpty())
+									builder.append("," + codeByOID);
 							}
 						}
 

@@ -468,9 +468,9 @@ public class RightsFunctionUtil {
 			// The index follows the set's iteration order. It decides which instance counts as the
 			// first in newAuthorityInstance.
 			int i = 1;
-			for (String string : instanceKeys) {
+			for (String instanceKey : instanceKeys) {
 				newAuthorityInstance(soid, dbManager, table, authorityObjectKey, tempItem, tempClassCode, tempCode,
-						dictCacheProxy, _context, string, i, status);
+						dictCacheProxy, _context, instanceKey, i, status);
 				i++;
 			}
 		}
@@ -478,26 +478,26 @@ public class RightsFunctionUtil {
 
 	public static void newAuthorityInstance(Long soid, IDBManager dbManager, DataTable table, Long authorityObjectKey,
 			Item tempItem, String tempClassCode, String tempCode, IDictCacheProxy dictCacheProxy,
-			DefaultContext _context, String string, int i, String status) throws Throwable {
+			DefaultContext _context, String instanceKey, int i, String status) throws Throwable {
 		int newRow = table.append();
 		table.setLong(newRow, "OID", _context.applyNewOID());
 		table.setLong(newRow, "SOID", soid);
-		table.setObject(newRow, "RightsName", "权限对象实例：" + string);
+		table.setObject(newRow, "RightsName", "权限对象实例：" + instanceKey);
 		table.setObject(newRow, "ParentKey", authorityObjectKey);// 绑定权限对象字典OID，用于数据展示时联动关系查找
 		table.setString(newRow, "RightsText", "权限对象实例");
 		table.setString(newRow, "RightsAction", "复制对象实例");
 		// S_TCODE instances get no copy action.
-		if (string.startsWith("S_TCODE")) {
+		if (instanceKey.startsWith("S_TCODE")) {
 			table.setString(newRow, "RightsAction", "");
 		}
 		table.setObject(newRow, "AuthorityFieldValue", "");
 		table.setObject(newRow, "RightsKeyItemKey", "Role");
 		table.setObject(newRow, "ObjectStatus", status);
-		table.setObject(newRow, "AuthorityFieldValueItemKey", string);// 权限对象实例
-		// Field rows use this key as their ParentKey, so it must match string2 passed below.
+		table.setObject(newRow, "AuthorityFieldValueItemKey", instanceKey);// 权限对象实例
+		// Field rows use this key as their ParentKey, so it must match parentKey passed below.
 		// Example: class code 'C', object code 'OBJ' and instance 'OBJ_1' give 'COBJOBJ_1'.
-		table.setObject(newRow, "RightsKey", tempClassCode + tempCode + string);// 权限对象类+权限对象+实例
-		table.setObject(newRow, "InstanceKey", string);
+		table.setObject(newRow, "RightsKey", tempClassCode + tempCode + instanceKey);// 权限对象类+权限对象+实例
+		table.setObject(newRow, "InstanceKey", instanceKey);
 		table.setObject(newRow, "ChildrenCount", 0);
 		String statusT = status;
 		// Only instances after the first can be deleted, and only when the status is not 'O'. Such
@@ -525,14 +525,14 @@ public class RightsFunctionUtil {
 			}
 		}
 		boolean hasAuthorityfield = newAuthorityfield(soid, dbManager, table, authorityObjectKey, tempItem, tempCode,
-				tempClassCode + tempCode + string, string, tof, dictCacheProxy, _context, statusT, list);
+				tempClassCode + tempCode + instanceKey, instanceKey, tof, dictCacheProxy, _context, statusT, list);
 		if (hasAuthorityfield) {
 			table.setObject(newRow, "ChildrenCount", 1);
 		}
 	}
 
 	public static boolean newAuthorityfield(Long soid, IDBManager dbManager, DataTable table, Long authorityObjectKey,
-			Item tempItem, String tempCode, String string2, String string3, boolean tof,
+			Item tempItem, String tempCode, String parentKey, String instanceKey, boolean tof,
 			IDictCacheProxy dictCacheProxy, DefaultContext _context, String status, HashSet<String> list)
 			throws Throwable {
 		for (String strV : list) {
@@ -559,8 +559,8 @@ public class RightsFunctionUtil {
 			table.setLong(newRow, "OID", _context.applyNewOID());
 			table.setLong(newRow, "SOID", soid);
 			table.setObject(newRow, "RightsName", "权限字段：" + tempAuthorityfieldName);
-			table.setObject(newRow, "ParentKey", string2);
-			table.setObject(newRow, "InstanceKey", string3);
+			table.setObject(newRow, "ParentKey", parentKey);
+			table.setObject(newRow, "InstanceKey", instanceKey);
 			table.setObject(newRow, "RightsText", tempAuthorityfieldText);
 			table.setString(newRow, "RightsAction", "");
 			table.setString(newRow, "ObjectStatus", status);
@@ -597,12 +597,12 @@ public class RightsFunctionUtil {
 								String cStr = codeG[n];
 								if (cStr.contains("-")) {
 									String cStr2[] = cStr.split("-");
-									long object1 = getOidByCode(dictCacheProxy, cStr2[0], ItemKey);
-									long object2 = getOidByCode(dictCacheProxy, cStr2[1], ItemKey);
-									cBuilder.append("," + object1 + "-" + object2);
+									long fromOID = getOidByCode(dictCacheProxy, cStr2[0], ItemKey);
+									long toOID = getOidByCode(dictCacheProxy, cStr2[1], ItemKey);
+									cBuilder.append("," + fromOID + "-" + toOID);
 								} else {
-									long object1 = getOidByCode(dictCacheProxy, cStr, ItemKey);
-									cBuilder.append("," + object1);
+									long singleOID = getOidByCode(dictCacheProxy, cStr, ItemKey);
+									cBuilder.append("," + singleOID);
 								}
 							}
 							// substring(1) drops the leading comma added by the loop.
@@ -610,12 +610,12 @@ public class RightsFunctionUtil {
 							valueOIDList = valueOIDR;
 						} else if (code.contains("-")) {
 							String cStr[] = code.split("-");
-							long object1 = getOidByCode(dictCacheProxy, cStr[0], ItemKey);
-							long object2 = getOidByCode(dictCacheProxy, cStr[1], ItemKey);
-							valueOIDList = object1 + "-" + object2;
+							long fromOID = getOidByCode(dictCacheProxy, cStr[0], ItemKey);
+							long toOID = getOidByCode(dictCacheProxy, cStr[1], ItemKey);
+							valueOIDList = fromOID + "-" + toOID;
 						} else {
-							long object1 = getOidByCode(dictCacheProxy, code, ItemKey);
-							valueOIDList = String.valueOf(object1);
+							long singleOID = getOidByCode(dictCacheProxy, code, ItemKey);
+							valueOIDList = String.valueOf(singleOID);
 						}
 					} else {
 						// With OIDs present, the OID text is kept as it is. Each OID is turned
@@ -629,26 +629,26 @@ public class RightsFunctionUtil {
 								String cStr = codeG[n];
 								if (cStr.contains("-")) {
 									String cStr2[] = cStr.split("-");
-									String object1 = (String) dictCacheProxy
+									String fromCode = (String) dictCacheProxy
 											.getItem(strTemp, Long.parseLong(cStr2[0])).getValue("Code");
-									String object2 = (String) dictCacheProxy
+									String toCode = (String) dictCacheProxy
 											.getItem(strTemp, Long.parseLong(cStr2[1])).getValue("Code");
-									cBuilder.append("," + object1 + "-" + object2);
+									cBuilder.append("," + fromCode + "-" + toCode);
 								} else {
-									String object1 = (String) dictCacheProxy
+									String singleCode = (String) dictCacheProxy
 											.getItem(strTemp, Long.parseLong(cStr)).getValue("Code");
-									cBuilder.append("," + object1);
+									cBuilder.append("," + singleCode);
 								}
 							}
 							valueC1 = cBuilder.toString().substring(1);
 							valueCodeList = valueC1;
 						} else if (oid.contains("-")) {
 							String cStr[] = oid.split("-");
-							String object1 = (String) dictCacheProxy
+							String fromCode = (String) dictCacheProxy
 									.getItem(strTemp, Long.parseLong(cStr[0])).getValue("Code");
-							String object2 = (String) dictCacheProxy
+							String toCode = (String) dictCacheProxy
 									.getItem(strTemp, Long.parseLong(cStr[1])).getValue("Code");
-							valueC1 = object1 + "-" + object2;
+							valueC1 = fromCode + "-" + toCode;
 							valueCodeList = valueC1;
 						} else {
 							valueC1 = (String) dictCacheProxy.getItem(strTemp, Long.parseLong(oid))
@@ -674,7 +674,7 @@ public class RightsFunctionUtil {
 				Long authorityProfileID = roleAuthorityProfile.getAuthorityProfileID();
 				List<EAU_SingleProfileOwnAuthority> single_Profile = EAU_SingleProfileOwnAuthority
 						.loader((RichDocumentContext) _context).AuthorityObjectID(authorityObjectKey)
-						.SOID(authorityProfileID).AuthorityInstance(string3).loadList();
+						.SOID(authorityProfileID).AuthorityInstance(instanceKey).loadList();
 				if (single_Profile != null) {
 					for (int q = 0; q < single_Profile.size(); q++) {
 						EAU_SingleProfileOwnAuthority single_Profile1 = single_Profile

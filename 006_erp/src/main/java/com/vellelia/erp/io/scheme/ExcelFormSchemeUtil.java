@@ -151,14 +151,14 @@ public class ExcelFormSchemeUtil {
     	java.nio.file.Path path = Paths.get(SCHEME_SERIESPATH, SCHEME_FOLD, fileName);
 		String fileKey = path.toString();
     	
-		Object object = null;
+		Object solutionDir = null;
 		InputStream inputStream = null;
 		Map<String, byte[]> maps = new HashMap<String, byte[]>();
 		List<ResolverProfile> allSolutions = CoreSetting.getInstance().getSolutions();
 		for (int solutionIndex = 0; solutionIndex < allSolutions.size(); solutionIndex++) {
-			object = allSolutions.get(solutionIndex).getPara("DIR");
-			if (object != null) {
-				String dir = object.toString() + "/" + fileKey;
+			solutionDir = allSolutions.get(solutionIndex).getPara("DIR");
+			if (solutionDir != null) {
+				String dir = solutionDir.toString() + "/" + fileKey;
 				dir = dir.replaceAll("//", "/");
 				File file = new File(dir);
 				if (file.exists()) {

@@ -151,18 +151,18 @@ public class ImportExportUtil {
             return listMap;
         }
         LinkedHashMap<Long, String> sonMap = new LinkedHashMap<Long, String>();
-        // n2 counts the entries in the current chunk, including the one just added. Resetting it
-        // to 0 just before the increment makes the next entry count as 1.
-        int n2 = 1;
+        // chunkCount counts the entries in the current chunk, including the one just added.
+        // Resetting it to 0 just before the increment makes the next entry count as 1.
+        int chunkCount = 1;
         for (Map.Entry<Long, String> next : map.entrySet()) {
             Long i = TypeConvertor.toLong(next.getKey());
             sonMap.put(i, TypeConvertor.toString(next.getValue()));
-            if (n2 == n) {
+            if (chunkCount == n) {
                 listMap.add(sonMap);
                 sonMap = new LinkedHashMap<Long, String>();
-                n2 = 0;
+                chunkCount = 0;
             }
-            n2++;
+            chunkCount++;
         }
         if (sonMap.size() > 0) {
             listMap.add(sonMap);

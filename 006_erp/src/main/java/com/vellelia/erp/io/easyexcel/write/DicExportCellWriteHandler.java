@@ -217,21 +217,21 @@ public class DicExportCellWriteHandler implements CellWriteHandler {
 		// gives text, numeric gives a number, and Date gives a number with a date style. The
 		// written text is read first and written back typed, or as text if it does not parse.
 		String stringCellValue = cell.getStringCellValue();
-		Object object = this.cellTypeMap.get(columnIndex);
-		if ((object == null) || ((object instanceof String))) {
+		Object sampleValue = this.cellTypeMap.get(columnIndex);
+		if ((sampleValue == null) || ((sampleValue instanceof String))) {
 			cell.setCellType(CellType.STRING);
-		} else if (StringUtil.isNumeric(object)) {
+		} else if (StringUtil.isNumeric(sampleValue)) {
 			cell.setCellType(CellType.NUMERIC);
 			setTypedValue(cell, stringCellValue, null);
 			return;
-		} else if ((object instanceof Date)) {
+		} else if ((sampleValue instanceof Date)) {
 			cell.setCellType(CellType.NUMERIC);
 			String datePattern = null;
 			try {
 				// Looks the date pattern up by the field key taken from the sheet's first
 				// excelData row.
 				datePattern = getDatePattern(this.metaForm,
-						(String) ((Map<?, ?>) this.excelData.get(sheetName).get(0)).get(Integer.valueOf(columnIndex)));
+						this.excelData.get(sheetName).get(0).get(Integer.valueOf(columnIndex)));
 			} catch (Throwable e) {
 				// afterCellDispose cannot throw checked exceptions, so failures are wrapped.
 				throw new RuntimeException(e);

@@ -71,8 +71,8 @@ public class DicExportSheetWriteHandler implements SheetWriteHandler {
 		Map<Integer, String[]> cellIndexDvsMap = this.comboboxCellIndexesMap.get(sheetName);
 		DataValidationHelper helper = sheet.getDataValidationHelper();
 
-		for (Iterator<Integer> localIterator = cellIndexDvsMap.keySet().iterator(); localIterator.hasNext();) {
-			int cellIndex = localIterator.next().intValue();
+		for (Iterator<Integer> cellIndexIt = cellIndexDvsMap.keySet().iterator(); cellIndexIt.hasNext();) {
+			int cellIndex = cellIndexIt.next().intValue();
 			String[] dropDownValues = cellIndexDvsMap.get(Integer.valueOf(cellIndex));
 			// Columns without values get no validation.
 			if ((dropDownValues == null) || (dropDownValues.length == 0)) {
