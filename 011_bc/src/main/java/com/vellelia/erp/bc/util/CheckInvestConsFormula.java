@@ -44,18 +44,18 @@ public class CheckInvestConsFormula extends EntityContextAction {
 
         BC_CheckConCustConsInvest billEntity = BC_CheckConCustConsInvest.parseDocument(this.getDocument());
 
-        RichDocument richdoc2 = MidContextTool.newDocument(this.getMidContext(), "BC_CheckConCustConsInvestRst");
+        RichDocument resultDoc = MidContextTool.newDocument(this.getMidContext(), "BC_CheckConCustConsInvestRst");
 
-        this.checkConsistencyOfCustomizingForConInv(richdoc2, billEntity.getDimensionID(), billEntity.getAccountChartID(),
+        this.checkConsistencyOfCustomizingForConInv(resultDoc, billEntity.getDimensionID(), billEntity.getAccountChartID(),
                 billEntity.getVersionID(), billEntity.getFiscalYear(), billEntity.getFiscalPeriod(), billEntity.getFromInvestConsMethodID(),
                 billEntity.getToInvestConsMethodID());
 
-        richdoc2.setNormal();
+        resultDoc.setNormal();
 
         JSONObject jsonobj = new JSONObject();
         // This form key must match the one used to create the result document above.
         jsonobj.put("formKey", "BC_CheckConCustConsInvestRst");
-        jsonobj.put("doc", richdoc2.toJSON());
+        jsonobj.put("doc", resultDoc.toJSON());
         this.getDocument().appendUICommand(new UICommand("NewFormShow", jsonobj));
     }
 

@@ -933,8 +933,8 @@ public class BCOffsetUnitVoucherFormula extends EntityContextAction {
                         if (offsetUnitsMethod.getIsDifferenceSepapate() == 1) {
                             Long srcCurrencyID = charaVouchers.get(0).getCurrencyID();
                             if (srcCurrencyID > 0) {
-                                BCExchangeRateFormula BCExchangeRateFormula1 = new BCExchangeRateFormula(this.getMidContext());
-                                BigDecimal exchangeRate = BCExchangeRateFormula1.getExchangeRate(offsetUnitsMethod.getExchRateIndictorID(),
+                                BCExchangeRateFormula bcExchangeRateFormula = new BCExchangeRateFormula(this.getMidContext());
+                                BigDecimal exchangeRate = bcExchangeRateFormula.getExchangeRate(offsetUnitsMethod.getExchRateIndictorID(),
                                         //获取某一个月最后天
                                         ERPDateUtil.getLastDayOfMonth(newOffsetUnitsRst.getFiscalYear() * 10000 + newOffsetUnitsRst.getFiscalPeriod() * 100 + 1),
                                         srcCurrencyID, clientCurrencyID);
