@@ -29,7 +29,6 @@ public class RoleFCodeMap extends BaseDataDetailMap<Long, RoleFCode, Role> {
 	@Override
 	public Long getKey(DefaultContext context, RoleFCode value) {
 		// Entries are keyed by the function code id, not by the role id.
-		Long k = value.getFCodeId();
-		return k;
+		return value.getFCodeId();
 	}
 }
