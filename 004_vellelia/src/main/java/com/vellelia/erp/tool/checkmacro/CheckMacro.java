@@ -1001,7 +1001,7 @@ public class CheckMacro {
 		// path.get(0) is the project key pushed by checkFormula(), so the location matches the
 		// "projectKey\resource" format of findAllMacro.
 		if(path.get(0)!= null) {
-			location = (String)path.get(0) + "\\" + metaForm.getResource();
+			location = path.get(0) + "\\" + metaForm.getResource();
 		}
 		RefParameter<String> macroLocation = new RefParameter<String>();
 		// A found macro's body is walked with its location and key on the path. Both are popped

@@ -285,7 +285,7 @@ public class DeleteColumn4Sequence {
 		HashMap<String, AbstractMetaObject> allUIComponents = metaForm.getAllUIComponents();
 		for(Map.Entry<String, AbstractMetaObject> entry : allUIComponents.entrySet()) {
 			AbstractMetaObject abstractMetaObject = entry.getValue();
-			String uiComponentKey = (String) entry.getKey();
+			String uiComponentKey = entry.getKey();
 			// Set before scanning, so every hit under this component is reported with its key.
 			fieldKey_HasSequence = uiComponentKey;
 			
@@ -646,7 +646,7 @@ public class DeleteColumn4Sequence {
 		// Bodies are rechecked as formulas only when at least one pair was found.
 		if (!mapCallback.isEmpty()) {
 			for (Map.Entry<String,String> entry : mapCallback.entrySet()) {
-				formula = (String) entry.getValue();
+				formula = entry.getValue();
 				checkFormula(metaForm, formula, formulaType);
 	            }
 			return ;

@@ -47,7 +47,7 @@ public class DeleteErrorInfo {
 			HashMap<String, AbstractMetaObject> all = metaform.getAllUIComponents();
 
 			for (Map.Entry<String, AbstractMetaObject> metacomponent : all.entrySet()) {
-				AbstractMetaObject metaobject = (AbstractMetaObject) metacomponent.getValue();
+				AbstractMetaObject metaobject = metacomponent.getValue();
 				if (!(metaobject instanceof MetaComponent)) {
 					continue;
 				}

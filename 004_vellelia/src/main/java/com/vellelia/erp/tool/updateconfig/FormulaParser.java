@@ -309,7 +309,7 @@ class FormulaParser {
 		// Splits a KVList's lex text into top-level key/body pairs. With the sample, "color1"
 		// (quotes kept, trimmed) maps to 'A1000':'#b3a5bb', 'BAT3':'red'.
 		Item constFactor = factor.getFactor(0);
-		String formula = (String) constFactor.getLexValue();
+		String formula = constFactor.getLexValue();
 		HashMap<String, String> mapCallback = new HashMap<String, String>();
 		int len = formula.length();
 		char c;
@@ -367,8 +367,8 @@ class FormulaParser {
 	// rule18 Factor : LoadTable | ID
 	private void execRule18(MetaForm metaForm, Item factor) {
 		Item expr = factor.getFactor(0);
-		String object = (String) expr.getObj();
-		String id = (String) expr.getLexValue();
+		String object = expr.getObj();
+		String id = expr.getLexValue();
 		// A non-blank object prefix yields "obj.id".
 		if (StringUtils.isBlank(object)) {
 			factor.setValue(id);

@@ -23,8 +23,8 @@ class DBColumnInfo {
 	final int scale;
 
 	public DBColumnInfo(DataTable result, int i,int dbType) {
-		this.tableName = (String) result.getString(i, "table_name");
-		this.columnName = (String) result.getString(i, "column_name");
+		this.tableName = result.getString(i, "table_name");
+		this.columnName = result.getString(i, "column_name");
 		// The key is upper-cased so that lookups ignore case; for example "t_a" and "col" give
 		// "T_A.COL".
 		this.key = tableName.toUpperCase() + "." + columnName.toUpperCase();

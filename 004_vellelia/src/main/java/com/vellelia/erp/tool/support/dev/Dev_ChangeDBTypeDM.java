@@ -89,7 +89,7 @@ public class Dev_ChangeDBTypeDM extends AbstractUpdate {
 					// The formula text is read from the node's second child. Nodes without one are
 					// left unchanged.
 					if (node.getFirstChild() != null && node.getFirstChild().getNextSibling() != null) {
-						String cData = (String)node.getFirstChild().getNextSibling().getNodeValue();
+						String cData = node.getFirstChild().getNextSibling().getNodeValue();
 						// A formula that already contains the extended condition is skipped as a
 						// whole, so running this again does not append the DM check twice.
 						if(cData.contains("GetDBType()=='Oracle'") && !cData.contains("GetDBType()=='Oracle' || GetDBType()=='DM'")) {
