@@ -179,7 +179,7 @@ public class MakeBudget extends EntityContextAction {
 			makeDoc = CO_MakeBudget.parseDocument(newDoc);
 		}
 		List<EPS_BudgetAnnualDtl> budgetAnnualDtls = makeDoc
-				.eps_budgetAnnualDtls("SOID", (Object) makeDoc.getOID());
+				.eps_budgetAnnualDtls("SOID", makeDoc.getOID());
 		for (EPS_BudgetAnnualDtl eps_budgetAnnualDtl : budgetAnnualDtls) {
 			int fiscalYear = eps_budgetAnnualDtl.getFiscalYear();
 			// The 9999 row gets sort key -1 and a total label so it leads the sorted table. Other
@@ -268,7 +268,7 @@ public class MakeBudget extends EntityContextAction {
 			throws Throwable {
 		CO_MakeBudget doc = CO_MakeBudget.parseDocument(this.getDocument());
 		List<EPS_BudgetAnnualDtl> annualDtls = doc.eps_budgetAnnualDtls("POID",
-				(Object) POID);
+				POID);
 		DataTable annualDtlTable = this.getDocument().getDataTable(
 				"EPS_BudgetAnnualDtl");
 		int row;
