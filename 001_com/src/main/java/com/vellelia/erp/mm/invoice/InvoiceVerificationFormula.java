@@ -1023,7 +1023,7 @@ public class InvoiceVerificationFormula extends EntityContextAction {
 	 */
 	private Long getCheckOrderSOID() throws Throwable {
 		Object val = this.getMidContext().getParas("CheckOrderSOID");
-		return ((val == null)||StringUtil.isEmptyStr(val.toString()))?(long)0:Long.parseLong(val.toString());
+		return ((val == null)||StringUtil.isEmptyStr(val.toString()))?0L:Long.parseLong(val.toString());
 	}
 
 	// 采购正单后取数

@@ -865,9 +865,9 @@ public class EquipmentInstallDismantlingFormula extends EntityContextAction {
 			}
 			//新建通知单中通知类别 功能位置 设备区分
 			
-			Long notificationEquipmentID = (long) 0;
-			Long notificationFunctionalLocationID=(long) 0;
-			Long notificationOpenDate=(long) 0;
+			Long notificationEquipmentID = 0L;
+			Long notificationFunctionalLocationID=0L;
+			Long notificationOpenDate=0L;
 			Timestamp notificationOpenTime = null;
 			if (i==0||i==2) {//第一个设备拆装通知单
 				notificationEquipmentID = firstEquipmentID;
@@ -949,8 +949,8 @@ public class EquipmentInstallDismantlingFormula extends EntityContextAction {
 	
 	@FunctionGetValueScope(value = FunctionGetValueScopeType.Document)
 	public String checkEquipment4IE4N(Long equipmentOID,String sessionType) throws Throwable {
-		Long supNumberOfEquip=(long) 0;
-		Long funNumberOfEquip=(long) 0;
+		Long supNumberOfEquip=0L;
+		Long funNumberOfEquip=0L;
 		String msg0="";
 		if(sessionType.equals("SWAP")) {
 			return "";
@@ -1575,7 +1575,7 @@ public class EquipmentInstallDismantlingFormula extends EntityContextAction {
 	 */
 	public Long GetBillIDByTableKey(String tablekey) throws Throwable{
 		DataTable dt=getResultSet(SqlStringUtil.StringToSqlString("select SOID from "+tablekey+" where ClientID="+getClientID()));
-		Long id=(long) 0;
+		Long id=0L;
 		if(dt!=null&&dt.size()!=0) {
 			dt.first();
 			id=dt.getLong("SOID");

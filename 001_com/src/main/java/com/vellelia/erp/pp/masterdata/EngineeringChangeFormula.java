@@ -282,7 +282,7 @@ public class EngineeringChangeFormula extends EntityContextAction {
                     // header with the latest start. ValidFromDate begins as the first header's
                     // start and is replaced by each later header that does not raise the running
                     // maximum. For starts 100, 200, 300 in that order it stays 100.
-                    Long date = (long) 0;
+                    Long date = 0L;
                     EPP_MaterialBOMHeader materialBomHeader = null;
                     Long ValidFromDate = materialBOMHeadersList.get(0).getValidFromDate();
                     for (int j = 0; j < materialBOMHeadersList.size(); j++) {
