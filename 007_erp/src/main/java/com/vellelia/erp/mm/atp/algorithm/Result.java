@@ -52,7 +52,7 @@ public class Result extends KeyPairObject {
 	 * Field initializers run before the constructor body, so the values set by the four-argument
 	 * constructor are not overwritten by these defaults.
 	 */
-	private Long date = (long) 0;
+	private Long date = 0L;
 	private BigDecimal confirmedQuantity = BigDecimal.ZERO;
 
 	@Override
@@ -75,7 +75,7 @@ public class Result extends KeyPairObject {
 		XMLPropertyBag.writeAttribute(ele, "MaterialID", this.materialID, "");
 		XMLPropertyBag.writeAttribute(ele, "Description", this.description, "");
 		XMLPropertyBag.writeAttribute(ele, "Type", this.type, -1);
-		XMLPropertyBag.writeAttribute(ele, "Date", this.date, (long) 0);
+		XMLPropertyBag.writeAttribute(ele, "Date", this.date, 0L);
 		XMLPropertyBag.writeAttribute(ele, "ConfirmedQuantity", this.confirmedQuantity, BigDecimal.ZERO);
 	}
 
