@@ -66,7 +66,7 @@ public class CurrencyTranslationFormula extends EntityContextAction {
 
     private Long fromConsUnitID;
 
-    private Long toConsUnitIDID;
+    private Long toConsUnitID;
 
     private int fiscalYear;
 
@@ -237,7 +237,7 @@ public class CurrencyTranslationFormula extends EntityContextAction {
         }
 
         ArrayList<ConsUnitNode> selectConsUnit = commonFormula.getSelectConsUnit(this.dimensionID, this.versionID,
-                this.fiscalYear, this.fiscalPeriod, this.consGroupID, this.fromConsUnitID, this.toConsUnitIDID);
+                this.fiscalYear, this.fiscalPeriod, this.consGroupID, this.fromConsUnitID, this.toConsUnitID);
         if (CollectionUtils.isEmpty(selectConsUnit)) {
 
             MessageFacade.throwException("BC_INVENTORYIUELIMINATE002");
@@ -270,7 +270,7 @@ public class CurrencyTranslationFormula extends EntityContextAction {
         this.accountChartID = currencyTranslation.getAccountChartID();
         this.consGroupID = currencyTranslation.getConsGroupID();
         this.fromConsUnitID = currencyTranslation.getFromConsUnitID();
-        this.toConsUnitIDID = currencyTranslation.getToConsUnitID();
+        this.toConsUnitID = currencyTranslation.getToConsUnitID();
         this.fiscalYear = currencyTranslation.getFiscalYear();
         this.fiscalPeriod = currencyTranslation.getFiscalPeriod();
         // Year and period are packed as Y*1000+period, e.g. period 3 becomes Y003. This keeps
