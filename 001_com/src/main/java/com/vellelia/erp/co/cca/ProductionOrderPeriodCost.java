@@ -1374,7 +1374,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		// 获取主件物料
 		Long matID = periodCost.eco_pPOrderPeriodCostHead().getProductMaterialID();
 		this.planIssuedDate = order.getPlanIssuedDate();
-		CO_MaterialEstimateVoucher costEstimateRef = (CO_MaterialEstimateVoucher) CO_MaterialEstimateVoucher.load(
+		CO_MaterialEstimateVoucher costEstimateRef = CO_MaterialEstimateVoucher.load(
 				this.getMidContext(), matEstHead.getOID());
 		List<EMM_MaterialDocument> matDocList = EMM_MaterialDocument.loader(this.getMidContext()).MaterialID(matID).DynOrderID(dynOrderID).loadList();
 		if (matDocList == null || matDocList.size() == 0) {

@@ -193,7 +193,7 @@ public class MLPriceMaterialUpdate extends EntityContextAction {
 
 					// If no valuation row with Status_FI 1 matches, the next call fails and the
 					// catch reports the row with result 0.
-					EGS_MaterialValuationArea MatFiData = (EGS_MaterialValuationArea) EGS_MaterialValuationArea
+					EGS_MaterialValuationArea MatFiData = EGS_MaterialValuationArea
 							.loader(getMidContext()).ValuationAreaID(ValuationAreaID).SOID(MaterialID)
 							.GlobalValuationTypeID(GlobalValuationTypeID).Status_FI(1).loadFirst();
 					MatFiData.setFutureStandardPrice(newPrice);
@@ -486,7 +486,7 @@ public class MLPriceMaterialUpdate extends EntityContextAction {
 						/**
 						 * 清空未来价格
 						 */
-						EGS_MaterialValuationArea MatFiData = (EGS_MaterialValuationArea) EGS_MaterialValuationArea
+						EGS_MaterialValuationArea MatFiData = EGS_MaterialValuationArea
 								.loader(getMidContext()).ValuationAreaID(ValuationAreaID)
 								.SOID(MaterialID).GlobalValuationTypeID(GlobalValuationTypeID).load();
 						// After publishing, the future price and its start date are reset so the
