@@ -182,7 +182,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 	public Long getLatestLogID(String documentNumber, boolean isReRun)
 			throws Throwable {
 		String paymentKey = getPaymentKey(documentNumber, isReRun);
-		EFI_AutoPaymentLogHead head = (EFI_AutoPaymentLogHead) EFI_AutoPaymentLogHead
+		EFI_AutoPaymentLogHead head = EFI_AutoPaymentLogHead
 				.loader(getMidContext()).BusWorkKey(paymentKey).orderBy("StartDateTime").desc().loadFirst();
 		if (head == null) {
 			return 0L;
@@ -211,7 +211,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 			}
 
 			boolean isValid = true;
-			FI_AutoPayParameter autoPayParameter = (FI_AutoPayParameter) FI_AutoPayParameter
+			FI_AutoPayParameter autoPayParameter = FI_AutoPayParameter
 					.loader(getMidContext()).DocumentNumber(documentNumber).load();
 
 			if (autoPayParameter != null) {
@@ -298,7 +298,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 
 						while (it.hasNext()) {
 							EFI_PaymentAdviceHead eAdvice = (EFI_PaymentAdviceHead) it.next();
-							FI_PaymentAdvice advice = (FI_PaymentAdvice) FI_PaymentAdvice
+							FI_PaymentAdvice advice = FI_PaymentAdvice
 									.load(this.getMidContext(), eAdvice.getOID());
 							this.paymentAdvices.add(advice);
 						}
@@ -360,7 +360,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 	 * advice of the parameter and resets its counters so a new proposal can run.
 	 */
 	public void deletePaymentAdvices(String documentNumber) throws Throwable {
-		FI_AutoPayParameter autoPayParameter = (FI_AutoPayParameter) FI_AutoPayParameter
+		FI_AutoPayParameter autoPayParameter = FI_AutoPayParameter
 				.loader(getMidContext()).DocumentNumber(documentNumber).load();
 		if (autoPayParameter == null) {
 			return;
@@ -385,7 +385,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 			FI_PaymentAdvice advice;
 			for (Iterator it = notDeleteEntityList.iterator(); it.hasNext(); this.delete(advice)) {
 				eAdvice = (EFI_PaymentAdviceHead) it.next();
-				advice = (FI_PaymentAdvice) FI_PaymentAdvice.load(getMidContext(), eAdvice.getOID());
+				advice = FI_PaymentAdvice.load(getMidContext(), eAdvice.getOID());
 			}
 		}
 
@@ -409,14 +409,14 @@ public class AutoPaymentFormula extends EntityContextAction {
 			// runs from "" up to the end code.
 			String startVendorCode = "";
 			if (this.startVendorID > 0L) {
-				startVendorCode = ((BK_Vendor) BK_Vendor.load(
-						this.getMidContext(), this.startVendorID)).getCode();
+				startVendorCode = BK_Vendor.load(
+						this.getMidContext(), this.startVendorID).getCode();
 			}
 
 			String endVendorCode = startVendorCode;
 			if (this.endVendorID > 0L) {
-				endVendorCode = ((BK_Vendor) BK_Vendor.load(
-						this.getMidContext(), this.endVendorID)).getCode();
+				endVendorCode = BK_Vendor.load(
+						this.getMidContext(), this.endVendorID).getCode();
 			}
 
 			// Needs at least one vendor; with an empty vendor table, get(0) throws.
@@ -451,11 +451,11 @@ public class AutoPaymentFormula extends EntityContextAction {
 							}
 
 							if (pStartVendorID > 0L) {
-								pStartVendorCode = ((BK_Vendor) BK_Vendor.load(this.getMidContext(), pStartVendorID)).getCode();
+								pStartVendorCode = BK_Vendor.load(this.getMidContext(), pStartVendorID).getCode();
 							}
 
 							if (pEndVendorID > 0L) {
-								pEndVendorCode = ((BK_Vendor) BK_Vendor.load(this.getMidContext(), pEndVendorID)).getCode();
+								pEndVendorCode = BK_Vendor.load(this.getMidContext(), pEndVendorID).getCode();
 							}
 
 							if (pStartVendorID > 0L && pEndVendorID.longValue() == 0L) {
@@ -499,7 +499,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 			while (it.hasNext()) {
 				EFI_AutoPayParameterDtl detail = (EFI_AutoPayParameterDtl) it.next();
 				Long headID = detail.getSOID();
-				heads.add((EFI_AutoPayParameterHead) EFI_AutoPayParameterHead
+				heads.add(EFI_AutoPayParameterHead
 						.load(this.getMidContext(), headID));
 			}
 
@@ -606,7 +606,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 		Long paymentMethodID = advice.getPaymentMethodID();
 		Long paymentMethodSupplementID = advice.getPaymentMethodSupplementID();
 		BigDecimal exchangeRate = BigDecimal.ONE;
-		EFI_PaymentMethod paymentMethod = (EFI_PaymentMethod) EFI_PaymentMethod.load(this.getMidContext(), advice.getPaymentMethodID());
+		EFI_PaymentMethod paymentMethod = EFI_PaymentMethod.load(this.getMidContext(), advice.getPaymentMethodID());
 		vf.makeVchHead("FI_PaymentAdvice", bukrs, vouchTypeID, postingDate, postingDate, postingDate, currencyID, exchangeRate);
 		FI_Voucher voucher = vf.getFIVoucher();
 		ERPMapUtil.mapFieldsNoChanged("FI_PaymentAdvice2FI_Voucher", "EFI_PaymentAdviceHead", voucher.document, voucher.document.getOID(), advice.document, advice.getOID());
@@ -698,12 +698,12 @@ public class AutoPaymentFormula extends EntityContextAction {
 			// including payment-method stamping. For type-2 lines of a draft payment the draft
 			// status moves one step. Both checks cannot fire, since "102" is not "103".
 			if (entry.getSpecialGLID() > 0L) {
-				EFI_SpecialGL specialGL = (EFI_SpecialGL) EFI_SpecialGL.load(this.getMidContext(), entry.getSpecialGLID());
+				EFI_SpecialGL specialGL = EFI_SpecialGL.load(this.getMidContext(), entry.getSpecialGLID());
 				if (specialGL.getSpecialGLTransactionType() != 2) {
 					continue;
 				}
 				if (advice.getCommercialDraftSOID() > 0L) {
-					EBM_CommercialDraftHead draftHead = (EBM_CommercialDraftHead) EBM_CommercialDraftHead.load(this.getMidContext(),
+					EBM_CommercialDraftHead draftHead = EBM_CommercialDraftHead.load(this.getMidContext(),
 							advice.getCommercialDraftSOID());
 					if ("101".equalsIgnoreCase(draftHead.getDraftStatus())) {
 						draftHead.setDraftStatus("102");
@@ -814,7 +814,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 			advice.setPaymentCompanyCodeID(paymentCompanyCodeID);
 			Long vendorID = TypeConvertor.toLong(adviceParam.get("VendorID"));
 			advice.setVendorID(vendorID);
-			EFI_Vendor_CpyCodeDtl vendorCpyCodeDtl = (EFI_Vendor_CpyCodeDtl) EFI_Vendor_CpyCodeDtl.loader(this.getMidContext()).CompanyCodeID(paymentCompanyCodeID).SOID(vendorID).loadNotNull();
+			EFI_Vendor_CpyCodeDtl vendorCpyCodeDtl = EFI_Vendor_CpyCodeDtl.loader(this.getMidContext()).CompanyCodeID(paymentCompanyCodeID).SOID(vendorID).loadNotNull();
 			Long vendorPaymentMethod = vendorCpyCodeDtl.getPaymentMethodID();
 			Long vendorHouseBank = vendorCpyCodeDtl.getHouseBankID();
 			Long currencyID = TypeConvertor.toLong(adviceParam.get("CurrencyID"));
@@ -863,7 +863,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 			advice.setDraftMoney(this.draftMoney);
 			advice.setPostingDate(this.postingDate);
 			if (paymentMethodID > 0L) {
-				EFI_PaymentMethod paymentMethod = (EFI_PaymentMethod) EFI_PaymentMethod.load(this.getMidContext(), paymentMethodID);
+				EFI_PaymentMethod paymentMethod = EFI_PaymentMethod.load(this.getMidContext(), paymentMethodID);
 				Long voucherTypeID = paymentMethod.getPaymentVoucherTypeID();
 				if (!senderCompanyCodeID.equals(paymentCompanyCodeID)) {
 					voucherTypeID = paymentMethod.getClearingVoucherTypeID();
@@ -875,9 +875,9 @@ public class AutoPaymentFormula extends EntityContextAction {
 			BankFormula bankFormula = new BankFormula(this.getMidContext());
 			Long bankGLAccountID = bankFormula.getGLAccountID(paymentCompanyCodeID, paymentMethodID, currencyID, houseBankID, houseAccountCode(bankAccountSOID));
 			advice.setBankGLAccountID(bankGLAccountID);
-			BK_CompanyCode companyCode = (BK_CompanyCode) BK_CompanyCode.load(this.getMidContext(), paymentCompanyCodeID);
+			BK_CompanyCode companyCode = BK_CompanyCode.load(this.getMidContext(), paymentCompanyCodeID);
 			if (bankGLAccountID > 0L) {
-				EFI_Account_CpyCodeDtl accountCpyCodeDtl = (EFI_Account_CpyCodeDtl) EFI_Account_CpyCodeDtl.loader(this.getMidContext()).SOID(bankGLAccountID)
+				EFI_Account_CpyCodeDtl accountCpyCodeDtl = EFI_Account_CpyCodeDtl.loader(this.getMidContext()).SOID(bankGLAccountID)
 						.CompanyCodeID(paymentCompanyCodeID).loadNotNull();
 				if (this.cashFlowItemID.longValue() == 0L
 						&& companyCode.getIsGenCashFlowByCashAccount() == 1
@@ -896,12 +896,12 @@ public class AutoPaymentFormula extends EntityContextAction {
 			}
 
 			if (this.commercialDraftSOID > 0L) {
-				EBM_CommercialDraftHead commercialDraftHead = (EBM_CommercialDraftHead) EBM_CommercialDraftHead.load(
+				EBM_CommercialDraftHead commercialDraftHead = EBM_CommercialDraftHead.load(
 						this.getMidContext(), this.commercialDraftSOID);
 				advice.setDraftGLAccountID(commercialDraftHead.getAccountID());
 			}
 
-			EFI_PaymentCompanyCode paymentCompanyCode = (EFI_PaymentCompanyCode) EFI_PaymentCompanyCode.loader(this.getMidContext())
+			EFI_PaymentCompanyCode paymentCompanyCode = EFI_PaymentCompanyCode.loader(this.getMidContext())
 					.CompanyCodeID(paymentCompanyCodeID).loadNotNull();
 			int isNoExchRateDiff = paymentCompanyCode.getIsNoExchRateDiff();
 			BigDecimal paymentMoney = BigDecimal.ZERO;
@@ -948,7 +948,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 				// difference is booked remaining minus revalued. Example: 600 left, 4200 booked,
 				// rate 7.1 gives 4260 and a difference of -60, before the direction sign.
 				if (isNoExchRateDiff == 0) {
-					EFI_VoucherHead voucher = (EFI_VoucherHead) EFI_VoucherHead.load(this.getMidContext(),
+					EFI_VoucherHead voucher = EFI_VoucherHead.load(this.getMidContext(),
 							dtl.getSOID());
 					Long voucherCurrencyID = voucher.getCurrencyID();
 					ExchangeRateFormula erf = new ExchangeRateFormula(this.getMidContext());
@@ -965,7 +965,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 				EFI_PaymentAdviceDtl adviceDtl = advice.newEFI_PaymentAdviceDtl();
 				adviceDtl.setPaymentVoucherSOID(dtl.getSOID());
 				EFI_VoucherHead.load(this.getMidContext(), dtl.getSOID());
-				EFI_VoucherHead head2 = (EFI_VoucherHead) EFI_VoucherHead.load(this.getMidContext(), dtl.getSOID());
+				EFI_VoucherHead head2 = EFI_VoucherHead.load(this.getMidContext(), dtl.getSOID());
 				adviceDtl.setVchDocumentNumber(head2.getDocumentNumber());
 				adviceDtl.setPaymentVoucherDtlOID(dtl.getOID());
 				adviceDtl.setNotes(dtl.getNotes());
@@ -1059,7 +1059,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 				}
 			}
 
-			EFI_Vendor_CpyCodeDtl vendorDtl = (EFI_Vendor_CpyCodeDtl) EFI_Vendor_CpyCodeDtl.loader(this.getMidContext())
+			EFI_Vendor_CpyCodeDtl vendorDtl = EFI_Vendor_CpyCodeDtl.loader(this.getMidContext())
 					.SOID(vendorID).CompanyCodeID(paymentCompanyCodeID).load();
 			// A vendor block discards the vendor-master fallback and keeps only the group's own
 			// payment method.
@@ -1139,7 +1139,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 		this.exchangeRateTypeID = parameter.getExchangeRateTypeID();
 		this.documentNumber = parameter.getDocumentNumber();
 		if (this.exchangeRateTypeID <= 0L) {
-			this.exchangeRateTypeID = ((BK_ExchangeRateType) BK_ExchangeRateType.loader(this.getMidContext()).Code("M").loadNotNull()).getOID();
+			this.exchangeRateTypeID = BK_ExchangeRateType.loader(this.getMidContext()).Code("M").loadNotNull().getOID();
 		}
 
 		this.isProposalRunCarriedOut = parameter.getIsProposalRunCarriedOut();
@@ -1228,7 +1228,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 		}
 
 		if (this.startVendorID > 0L) {
-			String startVendorCode = ((BK_Vendor) BK_Vendor.load(this.getMidContext(), this.startVendorID)).getCode();
+			String startVendorCode = BK_Vendor.load(this.getMidContext(), this.startVendorID).getCode();
 			if (this.endVendorID > 0L) {
 				loader.Code(">=", startVendorCode);
 			} else {
@@ -1237,7 +1237,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 		}
 
 		if (this.endVendorID > 0L) {
-			loader.Code("<=", ((BK_Vendor) BK_Vendor.load(this.getMidContext(), this.endVendorID)).getCode());
+			loader.Code("<=", BK_Vendor.load(this.getMidContext(), this.endVendorID).getCode());
 		}
 
 		return loader.loadList();
@@ -1266,7 +1266,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 			while (it.hasNext()) {
 				EFI_VoucherDtl vchdtl1 = (EFI_VoucherDtl) it.next();
 				Long vchID = vchdtl1.getSOID();
-				EFI_VoucherHead vch = (EFI_VoucherHead) EFI_VoucherHead.load(this.getMidContext(), vchID);
+				EFI_VoucherHead vch = EFI_VoucherHead.load(this.getMidContext(), vchID);
 				int vchStatus = vch.getStatus();
 				int isReversed = vch.getIsReversed();
 				int isReversalDocument = vch.getIsReversalDocument();
@@ -1286,7 +1286,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 
 					Long dueDate = vchdtl1.getDueDate();
 					Long paymentMethodID = vchdtl1.getPaymentMethodID();
-					EFI_Vendor_CpyCodeDtl vendorCpyCodeDtl = (EFI_Vendor_CpyCodeDtl) EFI_Vendor_CpyCodeDtl.loader(this.getMidContext()).SOID(vchdtl1.getVendorID()).CompanyCodeID(payingCompanyID).load();
+					EFI_Vendor_CpyCodeDtl vendorCpyCodeDtl = EFI_Vendor_CpyCodeDtl.loader(this.getMidContext()).SOID(vchdtl1.getVendorID()).CompanyCodeID(payingCompanyID).load();
 					// The vendor's method and house bank are set on the item in memory so grouping
 					// and bank selection see them.
 					if (paymentMethodID <= 0L && vendorCpyCodeDtl.getPaymentMethodID() > 0L) {
@@ -1350,7 +1350,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 							continue;
 						}
 
-						EFI_SpecialGL specialGL = (EFI_SpecialGL) EFI_SpecialGL.load(this.getMidContext(), dtlSpecialGLID);
+						EFI_SpecialGL specialGL = EFI_SpecialGL.load(this.getMidContext(), dtlSpecialGLID);
 						if (specialGL.getSpecialGLTransactionType() == 1 && vchdtl1.getDirection() < 0
 								|| specialGL.getSpecialGLTransactionType() == 2) {
 							continue;
@@ -1364,7 +1364,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 						continue;
 					}
 
-					EMM_PaymentBlocked vendorPaymentBlocked = (EMM_PaymentBlocked) EMM_PaymentBlocked.load(this.getMidContext(), vendorCpyCodeDtl.getPaymentBlockedID());
+					EMM_PaymentBlocked vendorPaymentBlocked = EMM_PaymentBlocked.load(this.getMidContext(), vendorCpyCodeDtl.getPaymentBlockedID());
 					// An item with block code "01" takes the vendor's block when the vendor's code
 					// differs, so item and vendor carry the same block from here on.
 					if (EMM_PaymentBlocked.load(this.getMidContext(), vchdtl1.getPaymentBlockedID()).getCode().equalsIgnoreCase("01")
@@ -1512,7 +1512,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 				return false;
 			} else {
 				Long payingCompanyID = TypeConvertor.toLong(advice.get("PayingCompanyCodeID"));
-				BigDecimal minOutgoingMoney = ((EFI_PaymentCompanyCode) EFI_PaymentCompanyCode.loader(this.getMidContext()).CompanyCodeID(payingCompanyID).loadNotNull()).getMinOutgoingMoney();
+				BigDecimal minOutgoingMoney = EFI_PaymentCompanyCode.loader(this.getMidContext()).CompanyCodeID(payingCompanyID).loadNotNull().getMinOutgoingMoney();
 				if (totalClearingMoney.abs().compareTo(minOutgoingMoney.abs()) < 0) {
 					for (EFI_VoucherDtl dtl : dtls) {
 						dtl.setNotes("由于支付金额小于支付公司最小支付金额，无法支付");
@@ -1563,16 +1563,16 @@ public class AutoPaymentFormula extends EntityContextAction {
 		Long segmentID = dtl.getSegmentID();
 		Long bankAccountSOID = dtl.getBankAccountSOID();
 		Long dueDate = dtl.getDueDate();
-		EFI_PaymentTransCompanyCode paymentCompanyCodeFmt = (EFI_PaymentTransCompanyCode) EFI_PaymentTransCompanyCode.loader(this.getMidContext()).CompanyCodeID(payingCompanyID).loadNotNull();
+		EFI_PaymentTransCompanyCode paymentCompanyCodeFmt = EFI_PaymentTransCompanyCode.loader(this.getMidContext()).CompanyCodeID(payingCompanyID).loadNotNull();
 		Long payingCompanyIDFmt = paymentCompanyCodeFmt.getPaymentCompanyCodeID();
 		Long senderCompanyID = paymentCompanyCodeFmt.getSenderCompanyCodeID();
 		// The sender defaults to the paying company from the company's payment setup, which may
 		// differ from the item's own company.
 		senderCompanyID = senderCompanyID.longValue() > 0L ? senderCompanyID : payingCompanyIDFmt;
-		EFI_Vendor_CpyCodeDtl vendorCpyCodeDtl = (EFI_Vendor_CpyCodeDtl) EFI_Vendor_CpyCodeDtl.loader(this.getMidContext()).SOID(vendorID).CompanyCodeID(payingCompanyID).load();
+		EFI_Vendor_CpyCodeDtl vendorCpyCodeDtl = EFI_Vendor_CpyCodeDtl.loader(this.getMidContext()).SOID(vendorID).CompanyCodeID(payingCompanyID).load();
 		if (vendorCpyCodeDtl.getPaymentBlockedID() > 0L) {
-			EMM_PaymentBlocked vendorPaymentBlocked = (EMM_PaymentBlocked) EMM_PaymentBlocked.load(this.getMidContext(), vendorCpyCodeDtl.getPaymentBlockedID());
-			EMM_PaymentBlocked dtlPaymentBlocked = (EMM_PaymentBlocked) EMM_PaymentBlocked.load(this.getMidContext(), dtl.getPaymentBlockedID());
+			EMM_PaymentBlocked vendorPaymentBlocked = EMM_PaymentBlocked.load(this.getMidContext(), vendorCpyCodeDtl.getPaymentBlockedID());
+			EMM_PaymentBlocked dtlPaymentBlocked = EMM_PaymentBlocked.load(this.getMidContext(), dtl.getPaymentBlockedID());
 			// 明细与供应商的付款冻结不一致时只按公司、供应商、货币分组
 			if (dtlPaymentBlocked.getCode().equalsIgnoreCase("01") && !vendorPaymentBlocked.getCode().equalsIgnoreCase("01")
 					|| !dtlPaymentBlocked.getCode().equalsIgnoreCase("01") && vendorPaymentBlocked.getCode().equalsIgnoreCase("01")) {
@@ -1616,7 +1616,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 		}
 
 		if (paymentMethodID > 0L) {
-			EFI_PaymentMethod_CpyCode paymentMethod = (EFI_PaymentMethod_CpyCode) EFI_PaymentMethod_CpyCode.loader(this.getMidContext())
+			EFI_PaymentMethod_CpyCode paymentMethod = EFI_PaymentMethod_CpyCode.loader(this.getMidContext())
 					.CompanyCodeID(payingCompanyIDFmt).SOID(paymentMethodID).loadNotNull();
 			isPaymentPerItem = paymentMethod.getIsPaymentPerItem() != 0;
 			isPaymentDueDay = paymentMethod.getIsPaymentDueDay() != 0;
@@ -1631,10 +1631,10 @@ public class AutoPaymentFormula extends EntityContextAction {
 			BankFormula bankFormula = new BankFormula(this.getMidContext());
 			EFI_BankSelectBankAccount bankAccount = bankFormula.getBankAccount(payingCompanyIDFmt, paymentMethodID, currencyID, houseBankID, houseAccountCode(bankAccountSOID), BigDecimal.ZERO);
 			if (bankAccount == null) {
-				BK_CompanyCode companyCode = (BK_CompanyCode) BK_CompanyCode.load(this.getMidContext(), payingCompanyIDFmt);
-				EFI_PaymentMethod paymentMethod = (EFI_PaymentMethod) EFI_PaymentMethod.load(this.getMidContext(), paymentMethodID);
-				BK_Currency currency = (BK_Currency) BK_Currency.load(this.getMidContext(), currencyID);
-				EFI_HouseBank houseBank = (EFI_HouseBank) EFI_HouseBank.load(this.getMidContext(), houseBankID);
+				BK_CompanyCode companyCode = BK_CompanyCode.load(this.getMidContext(), payingCompanyIDFmt);
+				EFI_PaymentMethod paymentMethod = EFI_PaymentMethod.load(this.getMidContext(), paymentMethodID);
+				BK_Currency currency = BK_Currency.load(this.getMidContext(), currencyID);
+				EFI_HouseBank houseBank = EFI_HouseBank.load(this.getMidContext(), houseBankID);
 				MessageFacade.throwException("AUTOPAYMENTFORMULA007",
 						new Object[] { companyCode.getCode(), companyCode.getName(), paymentMethod.getCode(), paymentMethod.getName(), currency.getCode(), currency.getName(), houseBank.getCode(), houseBank.getName() });
 			}
@@ -1729,9 +1729,9 @@ public class AutoPaymentFormula extends EntityContextAction {
 	private boolean checkDtlPayable(EFI_VoucherDtl dtl) throws Throwable {
 		boolean temp = false;
 		Long paymentBlockedID = dtl.getPaymentBlockedID();
-		EFI_Vendor_CpyCodeDtl vendorCpyCodeDtl = (EFI_Vendor_CpyCodeDtl) EFI_Vendor_CpyCodeDtl.loader(this.getMidContext()).SOID(dtl.getVendorID()).CompanyCodeID(dtl.getCompanyCodeID()).load();
-		EMM_PaymentBlocked block = (EMM_PaymentBlocked) EMM_PaymentBlocked.load(this.getMidContext(), paymentBlockedID);
-		EMM_PaymentBlocked vendorBlock = (EMM_PaymentBlocked) EMM_PaymentBlocked.load(this.getMidContext(), vendorCpyCodeDtl.getPaymentBlockedID());
+		EFI_Vendor_CpyCodeDtl vendorCpyCodeDtl = EFI_Vendor_CpyCodeDtl.loader(this.getMidContext()).SOID(dtl.getVendorID()).CompanyCodeID(dtl.getCompanyCodeID()).load();
+		EMM_PaymentBlocked block = EMM_PaymentBlocked.load(this.getMidContext(), paymentBlockedID);
+		EMM_PaymentBlocked vendorBlock = EMM_PaymentBlocked.load(this.getMidContext(), vendorCpyCodeDtl.getPaymentBlockedID());
 		if (block.getCode().equalsIgnoreCase("01")) {
 			temp = !vendorBlock.getCode().equalsIgnoreCase("01");
 		} else {
@@ -1743,7 +1743,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 			return false;
 		} else {
 			Long payingCompanyID = dtl.getCompanyCodeID();
-			EFI_PaymentTransCompanyCode paymentCompanyCode = (EFI_PaymentTransCompanyCode) EFI_PaymentTransCompanyCode.loader(this.getMidContext()).CompanyCodeID(payingCompanyID).loadNotNull();
+			EFI_PaymentTransCompanyCode paymentCompanyCode = EFI_PaymentTransCompanyCode.loader(this.getMidContext()).CompanyCodeID(payingCompanyID).loadNotNull();
 			Long payingCompanyIDFmt = paymentCompanyCode.getPaymentCompanyCodeID();
 			Long paymentMethodID = dtl.getPaymentMethodID();
 			Long vendorPaymentMethod = vendorCpyCodeDtl.getPaymentMethodID();
@@ -1756,8 +1756,8 @@ public class AutoPaymentFormula extends EntityContextAction {
 
 				return false;
 			} else if (EFI_PaymentMethod_CpyCode.loader(this.getMidContext()).CompanyCodeID(payingCompanyIDFmt).SOID(paymentMethodID).load() == null) {// 付款方式未为公司代码定义
-				String paymentMethodCode = ((EFI_PaymentMethod) EFI_PaymentMethod.load(this.getMidContext(), paymentMethodID)).getUseCode();
-				String companyCode = ((BK_CompanyCode) BK_CompanyCode.load(this.getMidContext(), payingCompanyIDFmt)).getCode();
+				String paymentMethodCode = EFI_PaymentMethod.load(this.getMidContext(), paymentMethodID).getUseCode();
+				String companyCode = BK_CompanyCode.load(this.getMidContext(), payingCompanyIDFmt).getCode();
 				dtl.setNotes("付款方式 " + paymentMethodCode + " 未为公司代码 " + companyCode + " 定义");
 				return false;
 			} else {
@@ -1775,10 +1775,10 @@ public class AutoPaymentFormula extends EntityContextAction {
 					dtl.setNotes("找不到开户行");
 					return false;
 				} else if (ERPStringUtil.isBlankOrNull(dtl.getBankAccountSOID())) {
-					String bankCode = ((EFI_HouseBank) EFI_HouseBank.load(this.getMidContext(), dtl.getHouseBankID())).getCode();
-					String companyCode = ((BK_CompanyCode) BK_CompanyCode.load(this.getMidContext(), payingCompanyIDFmt)).getCode();
-					String paymentMethodCode = ((EFI_PaymentMethod) EFI_PaymentMethod.load(this.getMidContext(), paymentMethodID)).getUseCode();
-					String currencyCode = ((BK_Currency) BK_Currency.load(this.getMidContext(), currencyID)).getCode();
+					String bankCode = EFI_HouseBank.load(this.getMidContext(), dtl.getHouseBankID()).getCode();
+					String companyCode = BK_CompanyCode.load(this.getMidContext(), payingCompanyIDFmt).getCode();
+					String paymentMethodCode = EFI_PaymentMethod.load(this.getMidContext(), paymentMethodID).getUseCode();
+					String currencyCode = BK_Currency.load(this.getMidContext(), currencyID).getCode();
 					dtl.setNotes("不能为公司代码 " + companyCode + " 银行 " + bankCode + " 付款方式 " + paymentMethodCode + " 货币 " + currencyCode + " 确定银行帐户");
 					return false;
 				} else {
@@ -1786,7 +1786,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 					Long bankAccountSOIDNew = dtl.getBankAccountSOID();
 					Long glAccountID = bc.getGLAccountID(payingCompanyIDFmt, paymentMethodID, currencyID, houseBankIDNew, houseAccountCode(bankAccountSOIDNew));
 					if (glAccountID <= 0L) {
-						String bankCode = ((EFI_HouseBank) EFI_HouseBank.load(this.getMidContext(), houseBankIDNew)).getCode();
+						String bankCode = EFI_HouseBank.load(this.getMidContext(), houseBankIDNew).getCode();
 						dtl.setNotes("银行账户 " + bankCode + " / " + bankAccountSOIDNew + " 无法确定总账科目");
 						return false;
 					} else {
@@ -1827,7 +1827,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 			return;
 		}
 
-		FI_AutoPayParameter autoPayParameter = (FI_AutoPayParameter) FI_AutoPayParameter
+		FI_AutoPayParameter autoPayParameter = FI_AutoPayParameter
 				.loader(getMidContext()).SOID(autoPaymentParaSOID).load();
 		if (autoPayParameter == null) {
 			return;
@@ -1861,7 +1861,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 		for (int i = 0; i < length; ++i) {
 			Long adviceID = TypeConvertor.toLong(idArray[i]);
 			adviceIdCollection.add(adviceID);
-			FI_PaymentAdvice advice = (FI_PaymentAdvice) FI_PaymentAdvice.load(this.getMidContext(), adviceID);
+			FI_PaymentAdvice advice = FI_PaymentAdvice.load(this.getMidContext(), adviceID);
 			adviceDtlIds.addAll(advice.valueListLong("Dtl_OID"));
 		}
 
@@ -1873,11 +1873,11 @@ public class AutoPaymentFormula extends EntityContextAction {
 
 			while (dtlIdIterator.hasNext()) {
 				Long adviceDtlID = (Long) dtlIdIterator.next();
-				EFI_PaymentAdviceDtl adviceDtl = (EFI_PaymentAdviceDtl) EFI_PaymentAdviceDtl
+				EFI_PaymentAdviceDtl adviceDtl = EFI_PaymentAdviceDtl
 						.load(this.getMidContext(), adviceDtlID);
 				this.clearingMoneyByDtl.put(adviceDtl.getPaymentVoucherDtlOID(), adviceDtl.getClearingMoney());
 				if (this.specialGLID.longValue() == 0L) {
-					EFI_PaymentAdviceHead adviceHead = (EFI_PaymentAdviceHead) EFI_PaymentAdviceHead.load(this.getMidContext(), adviceDtl.getSOID());
+					EFI_PaymentAdviceHead adviceHead = EFI_PaymentAdviceHead.load(this.getMidContext(), adviceDtl.getSOID());
 					Map<String, Object> draftInfo = new HashMap<>();
 					draftInfo.put("SpecialGLID", adviceHead.getSpecialGLID());
 					draftInfo.put("CommercialDraftSOID", adviceHead.getCommercialDraftSOID());
@@ -1887,8 +1887,8 @@ public class AutoPaymentFormula extends EntityContextAction {
 				}
 
 				Long paymentVoucherDtlOID = adviceDtl.getPaymentVoucherDtlOID();
-				EFI_VoucherDtl vchdtl = (EFI_VoucherDtl) EFI_VoucherDtl.load(this.getMidContext(), paymentVoucherDtlOID);
-				EFI_VoucherDtl_Entry vchDtl = (EFI_VoucherDtl_Entry) EFI_VoucherDtl_Entry
+				EFI_VoucherDtl vchdtl = EFI_VoucherDtl.load(this.getMidContext(), paymentVoucherDtlOID);
+				EFI_VoucherDtl_Entry vchDtl = EFI_VoucherDtl_Entry
 						.load(this.getMidContext(), vchdtl.getEntryBillDtlID());
 				if (paymentMethodID.longValue() != 0L) {
 					vchdtl.setPaymentMethodID(paymentMethodID);
@@ -1922,7 +1922,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 
 			while (adviceIdIterator.hasNext()) {
 				Long adviceID = (Long) adviceIdIterator.next();
-				FI_PaymentAdvice advice = (FI_PaymentAdvice) FI_PaymentAdvice
+				FI_PaymentAdvice advice = FI_PaymentAdvice
 						.load(this.getMidContext(), adviceID);
 				// Old advices are deleted before regrouping so their items can form new advices.
 				this.delete(advice);
@@ -1945,7 +1945,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 		if (ERPStringUtil.isBlankOrNull(docNumber)) {
 			return 0L;
 		} else {
-			EFI_AutoPayParameterHead parameterHead = (EFI_AutoPayParameterHead) EFI_AutoPayParameterHead.loader(this.getMidContext()).DocumentNumber(docNumber).load();
+			EFI_AutoPayParameterHead parameterHead = EFI_AutoPayParameterHead.loader(this.getMidContext()).DocumentNumber(docNumber).load();
 			return parameterHead == null ? 0L : parameterHead.getOID();
 		}
 	}
@@ -1954,7 +1954,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 		if (soid.longValue() <= 0L) {
 			return 0L;
 		} else {
-			EFI_PaymentAdviceHead adviceHead = (EFI_PaymentAdviceHead) EFI_PaymentAdviceHead.loader(this.getMidContext()).AutoPayParameterSOID(soid).loadFirst();
+			EFI_PaymentAdviceHead adviceHead = EFI_PaymentAdviceHead.loader(this.getMidContext()).AutoPayParameterSOID(soid).loadFirst();
 			return adviceHead == null ? 0L : adviceHead.getPaymentCompanyCodeID();
 		}
 	}
@@ -1963,7 +1963,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 		if (soid.longValue() <= 0L) {
 			return false;
 		} else {
-			EFI_PaymentAdviceHead adviceHead = (EFI_PaymentAdviceHead) EFI_PaymentAdviceHead.loader(this.getMidContext()).OID(soid).load();
+			EFI_PaymentAdviceHead adviceHead = EFI_PaymentAdviceHead.loader(this.getMidContext()).OID(soid).load();
 			List adviceDtls = EFI_PaymentAdviceDtl.loader(this.getMidContext()).SOID(soid).loadList();
 			return adviceHead.getVoucherDtlOID() > 0L && adviceDtls.size() == 1;
 		}
@@ -2054,7 +2054,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 
 		while (it.hasNext()) {
 			Long headID = (Long) it.next();
-			FI_PaymentAdvice advice = (FI_PaymentAdvice) FI_PaymentAdvice.load(this.getMidContext(), headID);
+			FI_PaymentAdvice advice = FI_PaymentAdvice.load(this.getMidContext(), headID);
 			if (advice.efi_paymentAdviceDtls().size() <= 0) {
 				this.delete(advice);
 			}
@@ -2113,7 +2113,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 			}
 		}
 
-		EFI_PaymentCompanyCode paymentCompanyCode = (EFI_PaymentCompanyCode) EFI_PaymentCompanyCode.loader(this.getMidContext()).CompanyCodeID(advice.getPaymentCompanyCodeID()).load();
+		EFI_PaymentCompanyCode paymentCompanyCode = EFI_PaymentCompanyCode.loader(this.getMidContext()).CompanyCodeID(advice.getPaymentCompanyCodeID()).load();
 		BigDecimal minOutgoingMoney = paymentCompanyCode.getMinOutgoingMoney();
 		if (payMoney.negate().compareTo(minOutgoingMoney) < 0 && minOutgoingMoney.compareTo(BigDecimal.ZERO) > 0) {
 			MessageFacade.throwException("AUTOPAYMENTFORMULA012", new Object[0]);
@@ -2141,9 +2141,9 @@ public class AutoPaymentFormula extends EntityContextAction {
 	}
 
 	public void updateParaStatus(Long soid) throws Throwable {
-		EFI_PaymentAdviceHead adviceHead = (EFI_PaymentAdviceHead) EFI_PaymentAdviceHead
+		EFI_PaymentAdviceHead adviceHead = EFI_PaymentAdviceHead
 				.load(this.getMidContext(), soid);
-		EFI_AutoPayParameterHead parameterHead = (EFI_AutoPayParameterHead) EFI_AutoPayParameterHead
+		EFI_AutoPayParameterHead parameterHead = EFI_AutoPayParameterHead
 				.load(this.getMidContext(), adviceHead.getAutoPayParameterSOID());
 		parameterHead.setAutoPayParaStatus("3");
 		this.save(parameterHead, "FI_AutoPayParameter");
@@ -2155,7 +2155,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 	 */
 	public void saveAdviceData() throws Throwable {
 		FI_ViewPaymentAdvice_Query viewPaymentAdvice = FI_ViewPaymentAdvice_Query.parseDocument(this.getDocument());
-		FI_AutoPayParameter autoPayParameter = (FI_AutoPayParameter) FI_AutoPayParameter
+		FI_AutoPayParameter autoPayParameter = FI_AutoPayParameter
 				.loader(getMidContext()).DocumentNumber(viewPaymentAdvice.getHead_DocumentNumber()).DocumentNumber(viewPaymentAdvice.getHead_DocumentNumber()).load();
 		if (autoPayParameter.getIsVoucherCreationStarted() == 1) {
 			MessageFacade.throwException("AUTOPAYMENTFORMULA008", new Object[0]);
@@ -2188,7 +2188,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 
 		while (it.hasNext()) {
 			Long adviceHeadID = (Long) it.next();
-			FI_PaymentAdvice advice = (FI_PaymentAdvice) FI_PaymentAdvice
+			FI_PaymentAdvice advice = FI_PaymentAdvice
 					.load(this.getMidContext(), adviceHeadID);
 			this.recalcAdvice(advice);
 		}
@@ -2265,7 +2265,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 			}
 		}
 
-		EFI_AutoPayParameterHead autoPayParameter = (EFI_AutoPayParameterHead) EFI_AutoPayParameterHead.loader(this.getMidContext()).DocumentNumber(viewPaymentAdvice.getHead_DocumentNumber()).load();
+		EFI_AutoPayParameterHead autoPayParameter = EFI_AutoPayParameterHead.loader(this.getMidContext()).DocumentNumber(viewPaymentAdvice.getHead_DocumentNumber()).load();
 		autoPayParameter.setSumPaymentMoney(paySum);
 		this.save(autoPayParameter, "FI_AutoPayParameter");
 		return paySum;
@@ -2287,10 +2287,10 @@ public class AutoPaymentFormula extends EntityContextAction {
 			return;
 		}
 
-		Long paraID = ((FI_PaymentAdvice) FI_PaymentAdvice.loader(
-				this.getMidContext()).SOID(headOID).load())
+		Long paraID = FI_PaymentAdvice.loader(
+				this.getMidContext()).SOID(headOID).load()
 				.getAutoPayParameterSOID();
-		FI_AutoPayParameter autoPayParameter = (FI_AutoPayParameter) FI_AutoPayParameter
+		FI_AutoPayParameter autoPayParameter = FI_AutoPayParameter
 				.loader(this.getMidContext()).SOID(paraID).load();
 		if (autoPayParameter == null) {
 			return;
@@ -2302,7 +2302,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 
 		this.loadParameter(autoPayParameter);
 		autoPayParameter.setIsProposalRunEdited(1);
-		FI_PaymentAdvice adviceBill = (FI_PaymentAdvice) FI_PaymentAdvice
+		FI_PaymentAdvice adviceBill = FI_PaymentAdvice
 				.loader(this.getMidContext()).SOID(bankID).load();
 		Long paymentMethodID = adviceBill.getPaymentMethodID();
 		Long paymentMethodSupplementID = adviceBill.getPaymentMethodSupplementID();
@@ -2329,11 +2329,11 @@ public class AutoPaymentFormula extends EntityContextAction {
 
 		while (dtlIdIterator.hasNext()) {
 			Long adviceDtlID = (Long) dtlIdIterator.next();
-			EFI_PaymentAdviceDtl adviceDtl = (EFI_PaymentAdviceDtl) EFI_PaymentAdviceDtl
+			EFI_PaymentAdviceDtl adviceDtl = EFI_PaymentAdviceDtl
 					.load(this.getMidContext(), adviceDtlID);
 			this.clearingMoneyByDtl.put(adviceDtl.getPaymentVoucherDtlOID(), adviceDtl.getClearingMoney());
 			if (this.specialGLID.longValue() == 0L) {
-				EFI_PaymentAdviceHead adviceHead = (EFI_PaymentAdviceHead) EFI_PaymentAdviceHead.load(this.getMidContext(), adviceDtl.getSOID());
+				EFI_PaymentAdviceHead adviceHead = EFI_PaymentAdviceHead.load(this.getMidContext(), adviceDtl.getSOID());
 				Map<String, Object> draftInfo = new HashMap<>();
 				draftInfo.put("SpecialGLID", adviceHead.getSpecialGLID());
 				draftInfo.put("CommercialDraftSOID", adviceHead.getCommercialDraftSOID());
@@ -2343,8 +2343,8 @@ public class AutoPaymentFormula extends EntityContextAction {
 			}
 
 			Long paymentVoucherDtlOID = adviceDtl.getPaymentVoucherDtlOID();
-			EFI_VoucherDtl vchdtl = (EFI_VoucherDtl) EFI_VoucherDtl.load(this.getMidContext(), paymentVoucherDtlOID);
-			EFI_VoucherDtl_Entry vchDtl = (EFI_VoucherDtl_Entry) EFI_VoucherDtl_Entry.load(this.getMidContext(), vchdtl.getEntryBillDtlID());
+			EFI_VoucherDtl vchdtl = EFI_VoucherDtl.load(this.getMidContext(), paymentVoucherDtlOID);
+			EFI_VoucherDtl_Entry vchDtl = EFI_VoucherDtl_Entry.load(this.getMidContext(), vchdtl.getEntryBillDtlID());
 			if (paymentMethodID.longValue() != 0L) {
 				vchdtl.setPaymentMethodID(paymentMethodID);
 				vchDtl.setPaymentMethodID(paymentMethodID);
@@ -2374,7 +2374,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 			EntityUtil.cloneTableEntity(this.getMidContext(),adviceDtl,newDtl,true);
 			newDtl.setDocumentDate(adviceDtl.getDocumentDate());
 			this.delete(adviceDtl);
-			EMM_PaymentBlocked paymentBlocked = (EMM_PaymentBlocked) EMM_PaymentBlocked.loader(this.getMidContext()).Code("01").load();
+			EMM_PaymentBlocked paymentBlocked = EMM_PaymentBlocked.loader(this.getMidContext()).Code("01").load();
 			newDtl.setPaymentBlockedID(paymentBlocked.getOID());
 			this.save(adviceBill);
 			vchdtls.add(vchdtl);
@@ -2394,7 +2394,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 	private void cleanupAdvices(Long sourceHeaderID, Long targetHeaderID)
 			throws Throwable {
 		HashSet adviceHeadIDs = new HashSet();
-		FI_PaymentAdvice sourceAdvice = (FI_PaymentAdvice) FI_PaymentAdvice.load(
+		FI_PaymentAdvice sourceAdvice = FI_PaymentAdvice.load(
 				this.getMidContext(), sourceHeaderID);
 		if (sourceAdvice.efi_paymentAdviceDtls().size() == 0) {
 			this.delete(sourceAdvice);
@@ -2461,7 +2461,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 	private HashMap<String, Object> buildGroupValues(Long groupRuleID,
 			EFI_VoucherDtl dtl) throws Throwable {
 		HashMap groupValues = new HashMap();
-		EFI_GroupRule rule = (EFI_GroupRule) EFI_GroupRule.loader(this.getMidContext()).OID(groupRuleID).load();
+		EFI_GroupRule rule = EFI_GroupRule.loader(this.getMidContext()).OID(groupRuleID).load();
 		ArrayList groupFields = new ArrayList();
 		groupFields.add(rule.getFieldKey1());
 		groupFields.add(rule.getFieldKey2());
@@ -2495,7 +2495,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 			totalMoney = totalMoney.add(dtl.getMoney());
 			Long companyCodeID = dtl.getCompanyCodeID();
 			Long vendorID = dtl.getVendorID();
-			BigDecimal draftLimit = ((EFI_Vendor_CpyCodeDtl) EFI_Vendor_CpyCodeDtl.loader(this.getMidContext()).CompanyCodeID(companyCodeID).SOID(vendorID).loadNotNull()).getDraftLimit();
+			BigDecimal draftLimit = EFI_Vendor_CpyCodeDtl.loader(this.getMidContext()).CompanyCodeID(companyCodeID).SOID(vendorID).loadNotNull().getDraftLimit();
 			if (draftLimit.compareTo(BigDecimal.ZERO) == 0) {
 				return Boolean.valueOf(true);
 			}
@@ -2515,19 +2515,19 @@ public class AutoPaymentFormula extends EntityContextAction {
 	public int checkPaymentBlockReason(Long p_autoPayAdviceSOID, String p_dtlSOIDs) throws Throwable {
 		String[] dtlIDs = p_dtlSOIDs.split(",");
 		List vchdtls = new ArrayList();
-		FI_PaymentAdvice advice = (FI_PaymentAdvice)FI_PaymentAdvice.loader(this.getMidContext()).SOID(p_autoPayAdviceSOID).load();
+		FI_PaymentAdvice advice = FI_PaymentAdvice.loader(this.getMidContext()).SOID(p_autoPayAdviceSOID).load();
 		String[] idArray = dtlIDs;
 		int length = dtlIDs.length;
 
 		for(int i = 0; i < length; ++i) {
 			String idString = idArray[i];
-			EFI_PaymentAdviceDtl adviceDtl = (EFI_PaymentAdviceDtl)EFI_PaymentAdviceDtl.load(this.getMidContext(), TypeConvertor.toLong(idString));
+			EFI_PaymentAdviceDtl adviceDtl = EFI_PaymentAdviceDtl.load(this.getMidContext(), TypeConvertor.toLong(idString));
 			Long paymentBlockID = adviceDtl.getPaymentBlockedID();
-			String paymentBlockCode = ((EMM_PaymentBlocked)EMM_PaymentBlocked.loader(this.getMidContext()).OID(paymentBlockID).load()).getCode();
+			String paymentBlockCode = EMM_PaymentBlocked.loader(this.getMidContext()).OID(paymentBlockID).load().getCode();
 			if(!paymentBlockCode.equals("01")) {
 				Long vchdtlOID = adviceDtl.getPaymentVoucherDtlOID();
-				EFI_VoucherDtl dtlDoc = (EFI_VoucherDtl)EFI_VoucherDtl.load(this.getMidContext(), vchdtlOID);
-				EFI_VoucherDtl_Entry dtlEntry = (EFI_VoucherDtl_Entry)EFI_VoucherDtl_Entry.load(this.getMidContext(), dtlDoc.getEntryBillDtlID());
+				EFI_VoucherDtl dtlDoc = EFI_VoucherDtl.load(this.getMidContext(), vchdtlOID);
+				EFI_VoucherDtl_Entry dtlEntry = EFI_VoucherDtl_Entry.load(this.getMidContext(), dtlDoc.getEntryBillDtlID());
 				dtlDoc.setPaymentBlockedID(paymentBlockID);
 				dtlEntry.setPaymentBlockedID(paymentBlockID);
 
@@ -2590,7 +2590,7 @@ public class AutoPaymentFormula extends EntityContextAction {
 	
 	public String genMessageText(Long messageID, String type, String voucherDocumentNumber, String msgObj1, String msgObj2) throws Throwable {
 		this.newBillEntity(FI_AutoPaymentLog.class);
-		EGS_SystemMessage systemMessage = (EGS_SystemMessage)EGS_SystemMessage.loader(this.getMidContext()).OID(messageID).loadNotNull();
+		EGS_SystemMessage systemMessage = EGS_SystemMessage.loader(this.getMidContext()).OID(messageID).loadNotNull();
 		String msg = MessageLogAction.getMessageText(systemMessage.getName(), type, voucherDocumentNumber, msgObj1, msgObj2);
 		return msg;
 	}

@@ -998,7 +998,7 @@ public class AutoPaymentFormula extends EntityContextAction {
         BankFormula bankFormula = new BankFormula(getMidContext());
         Long bankGLAccountID = bankFormula.getGLAccountID(paymentCompanyCodeID, paymentMethodID, currency, bankID, bankAccountID);
         advice.setBankGLAccountID(bankGLAccountID);
-        BK_CompanyCode companyCode = (BK_CompanyCode) BK_CompanyCode.load(getMidContext(), paymentCompanyCodeID);
+        BK_CompanyCode companyCode = BK_CompanyCode.load(getMidContext(), paymentCompanyCodeID);
         EFI_Account_CpyCodeDtl bankGLAccount = EFI_Account_CpyCodeDtl.loader(getMidContext()).SOID(bankGLAccountID)
                 .CompanyCodeID(paymentCompanyCodeID)
                 .loadNotNull();

@@ -1774,7 +1774,7 @@ public class AutoClearingFormula extends EntityContextAction {
 			// The leading ledger is used, or 0 if none exists. The company currency is the
 			// clearing currency and today is the clearing date.
 			Long ledgerID = Long.valueOf(0L);
-			EFI_Ledger ledger = (EFI_Ledger)EFI_Ledger.loader(this.getMidContext())
+			EFI_Ledger ledger = EFI_Ledger.loader(this.getMidContext())
 					.IsLeadingLedger(1).load();
 			if(ledger != null)
 			{
