@@ -417,7 +417,7 @@ public class PS_BOMTransferFormula extends EntityContextAction {
 	public void modifyResultDtl(PS_BOMTransferResult bomTransferResult,EPP_MaterialBOMDtl bomDtl, 
 			EPS_Activity eTempActivity,EPS_MaterialComponent ePS_MComponent,PS_BOMTransferProfile btp,boolean isTestRun)throws Throwable {
 		BK_Material material= BK_Material.load(this.getMidContext(),bomDtl.getMaterialID());
-		PS_MaterialComponent mComponent = (PS_MaterialComponent)PS_MaterialComponent.load(this.getMidContext(),ePS_MComponent.getOID());
+		PS_MaterialComponent mComponent = PS_MaterialComponent.load(this.getMidContext(),ePS_MComponent.getOID());
 		if(btp !=null) {
 			if(btp.getReqQuantity().compareTo(BigDecimal.ZERO)>0) {
 				mComponent.setRequirementQuantity(bomDtl.getQuantity().multiply(btp.getReqQuantity()));
@@ -460,7 +460,7 @@ public class PS_BOMTransferFormula extends EntityContextAction {
 	public void deleteResultDtl(PS_BOMTransferResult bomTransferResult,EPP_MaterialBOMDtl bomDtl, EPS_Activity mcActivity,
 			EPS_MaterialComponent ePS_MComponent,PS_BOMTransferProfile btp,boolean isTestRun) throws Throwable {
 		BK_Material material= BK_Material.load(this.getMidContext(),ePS_MComponent.getMaterialID());
-		PS_MaterialComponent mComponent = (PS_MaterialComponent)PS_MaterialComponent.load(this.getMidContext(),ePS_MComponent.getOID());
+		PS_MaterialComponent mComponent = PS_MaterialComponent.load(this.getMidContext(),ePS_MComponent.getOID());
 
 		// The component's project-construct node is loaded by the component's own OID.
 		PS_ProjectConstruct pc=PS_ProjectConstruct.load(this.getMidContext(), mComponent.getOID());
@@ -475,7 +475,7 @@ public class PS_BOMTransferFormula extends EntityContextAction {
 		}
 		try {
 			if (mComponent.getPurchaseReqSOID() > 0) {
-				MM_PurchaseRequisition pr = (MM_PurchaseRequisition) MM_PurchaseRequisition
+				MM_PurchaseRequisition pr = MM_PurchaseRequisition
 						.load(this.getMidContext(), mComponent.getPurchaseReqSOID());
 				EMM_PurchaseRequisitionDtl prDtl = pr
 						.emm_purchaseRequisitionDtl(mComponent.getPurchaseReqDtlOID());
@@ -511,7 +511,7 @@ public class PS_BOMTransferFormula extends EntityContextAction {
 			EPS_MaterialComponent ePS_MComponent,PS_BOMTransferProfile btp,boolean isTestRun) throws Throwable {
 		BK_Material material= BK_Material.load(this.getMidContext(),bomDtl.getMaterialID());
 		EPS_Network.load(this.getMidContext(),eTempActivity.getNetworkID());
-		PS_MaterialComponent mComponent = (PS_MaterialComponent)PS_MaterialComponent.load(this.getMidContext(),ePS_MComponent.getOID());
+		PS_MaterialComponent mComponent = PS_MaterialComponent.load(this.getMidContext(),ePS_MComponent.getOID());
 		mComponent.setActivityID(eTempActivity.getOID());
 		mComponent.setNetworkID(eTempActivity.getNetworkID());
 		mComponent.setReservationRelevanceOrPReq(ePS_MComponent.getReservationRelevanceOrPReq());

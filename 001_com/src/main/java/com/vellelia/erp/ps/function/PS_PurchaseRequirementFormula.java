@@ -79,7 +79,7 @@ public class PS_PurchaseRequirementFormula extends EntityContextAction {
 			for (EPS_PurRequirementSubmitDtl submitDtl : submitDtls) {
 				Long reservationSOID = submitDtl.getReservationSOID();
 				if (reservationSOID > 0) {
-					MM_Reservation reservation = (MM_Reservation) MM_Reservation
+					MM_Reservation reservation = MM_Reservation
 							.load(this.getMidContext(), reservationSOID);
 					reservationMap.put(submitDtl.getWBSElementID(), reservation);
 				}
@@ -123,7 +123,7 @@ public class PS_PurchaseRequirementFormula extends EntityContextAction {
 				.Code("L").load();
 
 		// 获取账目分配类别 Q在项目上/网络上 的分配
-		AccountAssignmentCategory accountAssignmentCate = (AccountAssignmentCategory) AccountAssignmentCategory
+		AccountAssignmentCategory accountAssignmentCate = AccountAssignmentCategory
 				.loader(this._context).Code("Q").loadNotNull();
 
 		for (ITableEntity requirementDtl : requirementDtls) {
