@@ -238,7 +238,7 @@ public class BatchModifyFormFormula {
         	Constructor<?> constructor1 = clazz1.getDeclaredConstructor(new Class[] { Document.class, Document.class });
             Object underLayObject1 = constructor1.newInstance(new Object[] { oldDatabjectDoc, currentDatabjectDoc });
             Method tableRebuildMethod = clazz1.getMethod("createVestXml", new Class[0]);
-            String vestXml1 = TypeConvertor.toString(tableRebuildMethod.invoke(underLayObject1, new Object[0]));
+            String vestXml1 = TypeConvertor.toString(tableRebuildMethod.invoke(underLayObject1));
             FileUtils.writeStringToFile(new File(rootPath + "DataObject" + File.separator + metaDataObject.getKey()
 				+ ".xml"), vestXml1, "UTF-8");
             
@@ -265,7 +265,7 @@ public class BatchModifyFormFormula {
 		Constructor<?> constructor = clazz.getDeclaredConstructor(new Class[] { Document.class, Document.class });
 		Object underLayObject = constructor.newInstance(new Object[] { oldFormDoc, currentForm });
 		Method tableRebuildMethod = clazz.getMethod("createVestXml", new Class[0]);
-		String vestXml = TypeConvertor.toString(tableRebuildMethod.invoke(underLayObject, new Object[0]));
+		String vestXml = TypeConvertor.toString(tableRebuildMethod.invoke(underLayObject));
 		FileUtils.writeStringToFile(new File(rootPath + vestForm.getResource()), vestXml, "UTF-8");
 		// 需要在自定义项目中添加对应的Profile
 		this.metaFactory.reloadMetaForm(vestForm.getExtend());

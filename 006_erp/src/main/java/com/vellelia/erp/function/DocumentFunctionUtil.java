@@ -402,8 +402,7 @@ public class DocumentFunctionUtil {
                 oidList.add(idsDt.getLong("oid"));
                 rstMap.put(soid, oidList);
             }
-            HashMap<Long, List<Long>> hashMap = rstMap;
-            return hashMap;
+            return rstMap;
         }
         finally {
             // The result set is closed even when the query or the grouping fails.

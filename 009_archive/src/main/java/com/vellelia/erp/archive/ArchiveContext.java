@@ -55,7 +55,7 @@ public class ArchiveContext {
             ArchivCheckResult_DATA_HOLDER.set(result);
         } else {
             //初始化两次报此处
-            MessageFacade.throwException("ARCHIVECONTEXT000",new Object[] {});
+            MessageFacade.throwException("ARCHIVECONTEXT000");
         }
     }
 

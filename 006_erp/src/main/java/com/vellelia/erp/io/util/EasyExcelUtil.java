@@ -51,7 +51,7 @@ public class EasyExcelUtil {
 				return excelReadListener;
 			}
 		} catch (Throwable e) {
-			throw new ERPException(context.getEnv(), e, e.getMessage(), new Object[0]);
+			throw new ERPException(context.getEnv(), e, e.getMessage());
 		} finally {
 			// The reader is finished even when reading fails, which releases the parsed workbook.
 			if (excelReader != null) {

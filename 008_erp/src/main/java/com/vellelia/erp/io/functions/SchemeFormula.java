@@ -252,7 +252,7 @@ public class SchemeFormula extends EntityContextAction {
 			excelSchemes.put(schemeCaption, scheme);
 		} else {
 			if (isAddNew) {
-				MessageFacade.throwException("SCHEMEFORMULA001", new Object[0]);
+				MessageFacade.throwException("SCHEMEFORMULA001");
 			}
 		}
 		if (isAddNew) {

@@ -631,7 +631,7 @@ public class NormalDicHandler extends ExcelHandler {
 								if (messages.size() > 0) {
 									// This message ends the whole import, not just this record.
 									if (messages.contains("外部给号编码规则")) {
-										MessageFacade.throwException("SYSTEM000", new Object[0]);
+										MessageFacade.throwException("SYSTEM000");
 									}
 								}
 								for (String message : messages) {
@@ -725,7 +725,7 @@ public class NormalDicHandler extends ExcelHandler {
 								if (!SimulateFormula.isImportSimulate()) {
 									writeExcelErrorDtlData(fieldKey, message, true, getLastCellIndex(), 0, relationsData);
 								}
-								MessageFacade.throwException("SYSTEM000", new Object[0]);
+								MessageFacade.throwException("SYSTEM000");
 							}
 						} finally {
 							if (_midContext != null) {
@@ -841,7 +841,7 @@ public class NormalDicHandler extends ExcelHandler {
 				String headMessage = "第" + (excelRowIndex + 1) + "/" + getLastRowNum() + "行导入错误。";
 				ExcelImportExportLogUtil.getInstance().error(doc.getContext(), headMessage + "原因:" + "Excel文件文件错误，非表格字段数据只需在excel中相同关联字段首行中设置数据"
 						, null, log);
-				MessageFacade.throwException("NORMALDICHANDLER002", new Object[0]);
+				MessageFacade.throwException("NORMALDICHANDLER002");
 			}
 		}
 		return hasModified;
