@@ -1164,8 +1164,8 @@ public class CostOrderSettlement extends EntityContextAction {
 		if (profile.getIsSettlePercent() == 1) {
 			for (Map.Entry<String, String> tempDtl : tempMap.entrySet()) {
 				String contain = "";
-				String sourceItemName = (String)tempDtl.getValue();
-				String[] key = ((String)tempDtl.getKey()).split("/");
+				String sourceItemName = tempDtl.getValue();
+				String[] key = tempDtl.getKey().split("/");
 				// The item ID is parsed back as an int and boxed as Integer for the filter. This
 				// must match how SourceStructureItemID compares inside EntityUtil.filter.
 				int sourceItemID = TypeConvertor.toInteger(key[0]).intValue();

@@ -151,7 +151,7 @@ public class AssetLeaseCalFormula extends EntityContextAction {
             // The first min(n, m) rows carry both depreciation and liability columns. Their year
             // and period come from the rent schedule, not from the depreciation entry.
             int temp = Math.min(beforeLeasePeriodDepValueListIndex, rentMoneysIndex);
-            BigDecimal acquisitionMoney = (BigDecimal) assetCardInformationFormula.getCurrentYearAssetVal().get(1);
+            BigDecimal acquisitionMoney = assetCardInformationFormula.getCurrentYearAssetVal().get(1);
             BigDecimal depMoneyTotal = BigDecimal.ZERO;
             for (int i = 0; i < temp; i++) {
                 int row = tmp.insert();
@@ -680,7 +680,7 @@ public class AssetLeaseCalFormula extends EntityContextAction {
             }
 
         } finally {
-            businessLockFormula.unLockByLockValue((String)mt.getLeft(), (String)mt.getMiddle(), (String)mt.getRight());
+            businessLockFormula.unLockByLockValue(mt.getLeft(), mt.getMiddle(), mt.getRight());
             if (runMode == 1) {
                 thisContext.rollback();
                 thisContext.close();

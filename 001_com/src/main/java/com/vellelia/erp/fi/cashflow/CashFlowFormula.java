@@ -129,11 +129,11 @@ public class CashFlowFormula extends EntityContextAction {
           if (((EFI_CashItem)this.cashItemMap.get(CashItemID)).getItemType() == 1) {
             if (!mapCashItem.containsKey(SOID))
               mapCashItem.put(SOID, BigDecimal.ZERO); 
-            mapCashItem.put(SOID, ((BigDecimal)mapCashItem.get(SOID)).add(Money.subtract(Money2)));
+            mapCashItem.put(SOID, mapCashItem.get(SOID).add(Money.subtract(Money2)));
           } else {
             if (!mapNotCashItem.containsKey(SOID))
               mapNotCashItem.put(SOID, BigDecimal.ZERO); 
-            mapNotCashItem.put(SOID, ((BigDecimal)mapNotCashItem.get(SOID)).add(Money.subtract(Money2)));
+            mapNotCashItem.put(SOID, mapNotCashItem.get(SOID).add(Money.subtract(Money2)));
           } 
         } 
         // A default of 0 is collected too, so a missing default is reported below.

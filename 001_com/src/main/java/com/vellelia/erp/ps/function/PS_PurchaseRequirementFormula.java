@@ -556,7 +556,7 @@ public class PS_PurchaseRequirementFormula extends EntityContextAction {
 			// example, prices 10, 10 pass, but a later 12 throws with the item's code and name.
 			if (materialPriceMap.containsKey(itemID)) {
 				String errorInfoItem = null;
-				if (price.compareTo((BigDecimal) materialPriceMap.get(itemID)) == 0) {
+				if (price.compareTo(materialPriceMap.get(itemID)) == 0) {
 					continue;
 				}
 

@@ -698,7 +698,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
 
                         // A ParentID of 0 marks a top element, and the new WBS keeps no parent.
                         if (!standardWBSElement.getParentID().equals(0L)) {
-                            wbs.setParentID((Long) wbsElementMap.get(standardWBSElement.getParentID()));
+                            wbs.setParentID(wbsElementMap.get(standardWBSElement.getParentID()));
                         }
 
                         // 保存新的WBS对象
@@ -731,7 +731,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
                         copyWbsElementFields(wbs, originalWBS);
 
                         if (!originalWBS.getParentID().equals(0L)) {
-                            wbs.setParentID((Long) wbsElementMap.get(originalWBS.getParentID()));
+                            wbs.setParentID(wbsElementMap.get(originalWBS.getParentID()));
                         }
 
                         wbs.setAssistStatusParaFileID(PS_WBSElement.load(_context, originalWBS.getOID()).getAssistStatusParaFileID());

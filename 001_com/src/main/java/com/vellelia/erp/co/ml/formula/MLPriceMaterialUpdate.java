@@ -57,13 +57,13 @@ public class MLPriceMaterialUpdate extends EntityContextAction {
 	public void markPriceFromAcutalCosting(Long costingRunOID, int fiscalYear, int fiscalPeriod)
 			throws Throwable {
 
-		Long CompanyCodeID = (Long) CO_CostingRun.loader(this.getMidContext()).load(costingRunOID)
+		Long CompanyCodeID = CO_CostingRun.loader(this.getMidContext()).load(costingRunOID)
 				.getCompanyCodeID();
 		CO_MLMaterialPriceMarkin markin = this
 				.newBillEntity(CO_MLMaterialPriceMarkin.class);
 		markin.setCompanyCodeID(CompanyCodeID);
-		markin.setFiscalYear((int) fiscalYear);
-		markin.setFiscalPeriod((int) fiscalPeriod);
+		markin.setFiscalYear(fiscalYear);
+		markin.setFiscalPeriod(fiscalPeriod);
 		final JSONObject json = new JSONObject();
 		final Paras p = new Paras();
 		json.put("formKey", "CO_MLMaterialPriceMarkin");
@@ -340,8 +340,8 @@ public class MLPriceMaterialUpdate extends EntityContextAction {
 			// A ledger line of type "UP" in the target period blocks the price change for this
 			// material.
 			error.AddMaterial(MaterialID).AddValuationAreaID(PlantID)
-					.AddText(new StringBuilder(String.valueOf((int) FiscalYear)).append("年")
-							.append(String.valueOf((int) FiscalPeriod)).append("会计期己输入的数量和值,不允许修改价格")
+					.AddText(new StringBuilder(String.valueOf(FiscalYear)).append("年")
+							.append(String.valueOf(FiscalPeriod)).append("会计期己输入的数量和值,不允许修改价格")
 							.toString())
 					.Error();
 		}
