@@ -888,8 +888,7 @@ public class InspectionResultRecordFormula extends EntityContextAction {
             if(SelectionID <= 0){
                 return "";
             }else{
-                String str = getCode(SelectionID);
-                return str;
+                return getCode(SelectionID);
             }
         }else{
             return "";

@@ -2125,8 +2125,7 @@ public class SaleOrderFormula extends EntityContextAction {
 				.getIsPriceRelativePromotion());
 
 		doc.setRunValueChanged();
-		Long returnValue = doc.getMaterialBillDtlID(targetBillDtlID);
-		return returnValue;
+		return doc.getMaterialBillDtlID(targetBillDtlID);
 	}
 
 	/**

@@ -552,8 +552,7 @@ public class PackageFormula extends EntityContextAction {
 		}
 		else {
 			
-			Long firstDtlID = delivery.esd_outboundDeliveryDtls().get(0).getPlantID();
-			return firstDtlID;
+			return delivery.esd_outboundDeliveryDtls().get(0).getPlantID();
 		}
 	}
 	
@@ -2620,8 +2619,7 @@ public class PackageFormula extends EntityContextAction {
 
 		// Get determinationProcedure2
 		packTransationProfile = ESD_PackTransationProfile.loader(this._context).Code("0002").loadNotNull();
-		Long determinationProcedure2 = packTransationProfile.getDeterminationProcedure();
-		return determinationProcedure2;
+		return packTransationProfile.getDeterminationProcedure();
 	}
 
 	/**

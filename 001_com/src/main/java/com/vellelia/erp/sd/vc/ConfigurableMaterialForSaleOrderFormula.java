@@ -226,8 +226,7 @@ public class ConfigurableMaterialForSaleOrderFormula  extends EntityContextActio
 			return 0L;
 		}else{
 			EMM_Mtl_ClassificationIn emm_Mtl_ClassificationIn = emm_Mtl_ClassificationIns.get(0);
-			Long kk = emm_Mtl_ClassificationIn.getMM_ClassificationID();
-			return kk;
+			return emm_Mtl_ClassificationIn.getMM_ClassificationID();
 		}
 	}
 	
