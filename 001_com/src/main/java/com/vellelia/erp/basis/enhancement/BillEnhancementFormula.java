@@ -611,21 +611,21 @@ public class BillEnhancementFormula extends EntityContextAction {
 		if (!metaForm.getMetaTable(mainTableKey).isPersist()) {
 			return "";
 		}
-		String string = "";// fieldKey,caption
+		String fieldKeyCaptions = "";// fieldKey,caption
 		for (String key : (Collection<String>) (Collection) lookup.getFieldKeys()) {
 			// 字典中存在就添加
 			if (lookup.getAllDicFiledKey2ItemKey().containsKey(key) && !key.startsWith("FixCell_")
 					&& !(StringUtil.isBlankOrNull(key))) {
 				String tableKey = lookup.getTableKeyByFieldKey(key);
 				if (tableKey != null && tableKey.equals(mainTableKey)) {
-					string += ";" + key + "," + (lookup.getFieldCaption(key));
+					fieldKeyCaptions += ";" + key + "," + (lookup.getFieldCaption(key));
 				}
 			}
 		}
-		if (!StringUtil.isBlankOrNull(string)) {
-			string = StringUtil.mid(string, 1);
+		if (!StringUtil.isBlankOrNull(fieldKeyCaptions)) {
+			fieldKeyCaptions = StringUtil.mid(fieldKeyCaptions, 1);
 		}
-		return string;
+		return fieldKeyCaptions;
 	}
 
 	private String repeatString(int num, String str) {
@@ -661,17 +661,17 @@ public class BillEnhancementFormula extends EntityContextAction {
 		}
 		MetaForm metaForm = this.getMidContext().getMetaFactory().getMetaForm(value);
 		MetaTableCollection tableCollection = metaForm.getDataSource().getDataObject().getTableCollection();
-		String string = "";
+		String tableKeyCaptions = "";
 		Iterator<MetaTable> iterator = tableCollection.iterator();
 		while (iterator.hasNext()) {
 			MetaTable metaTable = iterator.next();
 			String tableKey = metaTable.getBindingDBTableName();
 			String tableCaption = metaTable.getCaption();
 			if (list.contains(tableKey)) {
-				string = string + ";" + tableKey + "," + (StringUtil.isBlankOrNull(tableCaption) ? tableKey : tableCaption);
+				tableKeyCaptions = tableKeyCaptions + ";" + tableKey + "," + (StringUtil.isBlankOrNull(tableCaption) ? tableKey : tableCaption);
 			}
 		}
-		return string.length() > 0 ? string.substring(1) : string;
+		return tableKeyCaptions.length() > 0 ? tableKeyCaptions.substring(1) : tableKeyCaptions;
 	}
 
 	/**
@@ -813,26 +813,26 @@ public class BillEnhancementFormula extends EntityContextAction {
 		if (!CollectionUtils.isEmpty(srcFieldList) && !CollectionUtils.isEmpty(tgtFieldList)) {
 			String dynname;
 			String fieldKey;
-			String string;
+			String fieldValue;
 			int i = 0;
 			int j = 0;
 			for (EGS_SrcDerivationFieldKey srcFieldObj : srcFieldList) {
 				dynname = "DynSrcValue" + TypeConvertor.toString(i + 1) + "ID";
 				fieldKey = srcFieldObj.getSrcDerivationKey();
-				string = TypeConvertor.toString(document.getValue(fieldKey, row));
+				fieldValue = TypeConvertor.toString(document.getValue(fieldKey, row));
 				srcFieldMap.put(dynname, fieldKey);
-				buffer.append(string + "_");
+				buffer.append(fieldValue + "_");
 				++i;
 			}
 			for (EGS_TgtDerivationFieldKey tgtFieldObj : tgtFieldList) {
 				dynname = "DynTgtValue" + TypeConvertor.toString(j + 1) + "ID";
 				fieldKey = tgtFieldObj.getTgtDerivationKey();
-				string = TypeConvertor.toString(document.getValue(fieldKey, row));
+				fieldValue = TypeConvertor.toString(document.getValue(fieldKey, row));
 				// A target marked IsNewValueOverride is only written when its current text is at
 				// most one character long, such as an empty value or a single "0". A target that
 				// already holds a value keeps it.
 				if (tgtFieldObj.getIsNewValueOverride() != 0) {
-					if (string.length() <= 1) {
+					if (fieldValue.length() <= 1) {
 						tgtFieldMap.put(dynname, fieldKey);
 					}
 				} else {
@@ -857,18 +857,18 @@ public class BillEnhancementFormula extends EntityContextAction {
 	 */
 	private boolean applyDerivationRules(RichDocument document, StringBuffer value, List<EGS_EnhanceDerivationRules> derivationList,
 			HashMap<String, String> srcFieldMap, HashMap<String, String> tgtFieldMap, int row) throws Throwable {
-		String string = value.toString();
+		String rowKey = value.toString();
 		boolean flag = false;
 		EGS_EnhanceDerivationRules derivationObj;
-		StringBuffer buffer2;
-		for (int sequenceValueObj = 0; sequenceValueObj < derivationList.size(); ++sequenceValueObj) {
-			buffer2 = new StringBuffer();
-			derivationObj = derivationList.get(sequenceValueObj);
+		StringBuffer ruleKey;
+		for (int i = 0; i < derivationList.size(); ++i) {
+			ruleKey = new StringBuffer();
+			derivationObj = derivationList.get(i);
 			for (Map.Entry<String, String> srcFieldEntry : srcFieldMap.entrySet()) {
 				String srcValue = TypeConvertor.toString(derivationObj.valueByColumnName(srcFieldEntry.getKey()));
-				buffer2.append(srcValue + "_");
+				ruleKey.append(srcValue + "_");
 			}
-			if (string.equalsIgnoreCase(buffer2.toString())) {
+			if (rowKey.equalsIgnoreCase(ruleKey.toString())) {
 				flag = true;
 				for (Map.Entry<String, String> tgtFieldEntry : tgtFieldMap.entrySet()) {
 					String tgtValue = TypeConvertor.toString(derivationObj.valueByColumnName(tgtFieldEntry.getKey()));
@@ -901,26 +901,26 @@ public class BillEnhancementFormula extends EntityContextAction {
 	@Deprecated
 	private void applyRulesOrDefaults(RichDocument document, StringBuffer value, List<EGS_EnhanceDerivationRules> derivationList,
 			HashMap<String, String> srcFieldMap, HashMap<String, String> tgtFieldMap, int row) throws Throwable {
-		String string = value.toString();
-		int sequenceValueObj = 0;
+		String rowKey = value.toString();
+		int matched = 0;
 		EGS_EnhanceDerivationRules derivationObj;
-		StringBuffer buffer2;
+		StringBuffer ruleKey;
 		for (int i = 0; i < derivationList.size(); ++i) {
-			buffer2 = new StringBuffer();
+			ruleKey = new StringBuffer();
 			derivationObj = derivationList.get(i);
 			for (Map.Entry<String, String> srcFieldEntry : srcFieldMap.entrySet()) {
 				String srcValue = TypeConvertor.toString(derivationObj.valueByColumnName(srcFieldEntry.getKey()));
-				buffer2.append(srcValue + "_");
+				ruleKey.append(srcValue + "_");
 			}
-			if (string.equalsIgnoreCase(buffer2.toString())) {
-				sequenceValueObj = 1;
+			if (rowKey.equalsIgnoreCase(ruleKey.toString())) {
+				matched = 1;
 				for (Map.Entry<String, String> tgtFieldEntry : tgtFieldMap.entrySet()) {
 					String tgtValue = TypeConvertor.toString(derivationObj.valueByColumnName(tgtFieldEntry.getKey()));
 					document.setValue(tgtFieldEntry.getValue(), row, tgtValue);
 				}
 			}
 		}
-		if (sequenceValueObj == 0) {
+		if (matched == 0) {
 			for (Map.Entry<String, String> tgtFieldEntry : tgtFieldMap.entrySet()) {
 				String tgtFieldKey = tgtFieldEntry.getValue();
 				final EGS_EnhancementFieldKeyConfig enhancementFieldKeyConfig = EGS_EnhancementFieldKeyConfig
@@ -1322,15 +1322,15 @@ public class BillEnhancementFormula extends EntityContextAction {
 	 * and Creator.
 	 */
 	public String getDictOrgFieldKey(String dictKey) throws Throwable {
-		String string = "";
+		String dictFieldCaptions = "";
 		if (StringUtil.isBlankOrNull(dictKey)) {
-			return string;
+			return dictFieldCaptions;
 		}
 		MetaForm metaForm = this.getMidContext().getMetaFactory().getMetaForm(dictKey);
 		IDLookup lookup = IDLookup.getIDLookup(metaForm);
 		String mainTableKey = metaForm.getDataSource().getDataObject().getMainTableKey();
 		if (ERPStringUtil.isBlankOrNull(mainTableKey)) {
-			return string;
+			return dictFieldCaptions;
 		}
 		List<String> fieldlist = lookup.getFieldListByTableKey(mainTableKey);
 		for (String field : fieldlist) {
@@ -1344,12 +1344,12 @@ public class BillEnhancementFormula extends EntityContextAction {
 					|| field.equals("Modifier") || field.equals("Creator")) {
 				continue;
 			}
-			string += ";" + field + "," + (lookup.getFieldCaption(field));
+			dictFieldCaptions += ";" + field + "," + (lookup.getFieldCaption(field));
 		}
-		if (!StringUtil.isBlankOrNull(string)) {
-			string = StringUtil.mid(string, 1);
+		if (!StringUtil.isBlankOrNull(dictFieldCaptions)) {
+			dictFieldCaptions = StringUtil.mid(dictFieldCaptions, 1);
 		}
-		return string;
+		return dictFieldCaptions;
 	}
 
 	/**
