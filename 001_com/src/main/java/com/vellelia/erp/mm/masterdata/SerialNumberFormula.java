@@ -2018,9 +2018,9 @@ public class SerialNumberFormula extends EntityContextAction {
             {
                 EMM_PO_DeliveryScheduleDtl docschedule = (EMM_PO_DeliveryScheduleDtl)iterator.next();
                 List posn_dtl_list = purchaseorder.emm_pOSNNumberDtls("POID", docschedule.getOID());
-                for(Iterator iterator2 = posn_dtl_list.iterator(); iterator2.hasNext();)
+                for(Iterator posnDtlIterator = posn_dtl_list.iterator(); posnDtlIterator.hasNext();)
                 {
-                    EMM_POSNNumberDtl posn_dtl = (EMM_POSNNumberDtl)iterator2.next();
+                    EMM_POSNNumberDtl posn_dtl = (EMM_POSNNumberDtl)posnDtlIterator.next();
                     String serialnum = posn_dtl.getSNNumber();
                     if(serialnum.matches("[0-9]+"))
                     {
@@ -2452,12 +2452,12 @@ public class SerialNumberFormula extends EntityContextAction {
                 List<EMM_SNNumberHead> snNumberHeadList = EMM_SNNumberHead.loader(getMidContext()).MaterialID(new Long(materialID.longValue())).PlantID(new Long(plantID.longValue())).StorageLocationID(new Long(storageLocationID.longValue())).SpecialIdentity(specialIdentity).StockType(stockType).IdentityID(identityID).BatchCode(batchCode).loadList();
                 if(snNumberHeadList != null && snNumberHeadList.size() > 0)
                 {
-                    Iterator iterator2 = snNumberHeadList.iterator();
+                    Iterator snNumberHeadIterator = snNumberHeadList.iterator();
                     do
                     {
-                        if(!iterator2.hasNext())
+                        if(!snNumberHeadIterator.hasNext())
                             break;
-                        EMM_SNNumberHead sn = (EMM_SNNumberHead)iterator2.next();
+                        EMM_SNNumberHead sn = (EMM_SNNumberHead)snNumberHeadIterator.next();
                         // Only serials flagged ESTO count as book stock.
                         if(!isESTO(sn.getEquipSNStatus()))
                             continue;
@@ -2489,9 +2489,9 @@ public class SerialNumberFormula extends EntityContextAction {
                 // Numeric serials come first in numeric order, followed by the rest in string
                 // order.
                 Collections.sort(PINodeList, new PINodeCompare());
-                for(Iterator iterator4 = PINodeList.iterator(); iterator4.hasNext();)
+                for(Iterator piNodeIterator = PINodeList.iterator(); piNodeIterator.hasNext();)
                 {
-                    PINode pidif = (PINode)iterator4.next();
+                    PINode pidif = (PINode)piNodeIterator.next();
                     EMM_PhysicalInventorySNDtl pisdtl = poj.newEMM_PhysicalInventorySNDtl();
                     pisdtl.setPOID(pidtem.getOID());
                     pisdtl.setSrcInventoryBillID(poj.getOID());
@@ -2558,12 +2558,12 @@ public class SerialNumberFormula extends EntityContextAction {
             List<EMM_SNNumberHead> snNumberHeadList = EMM_SNNumberHead.loader(getMidContext()).MaterialID(new Long(materialID.longValue())).PlantID(new Long(plantID.longValue())).StorageLocationID(new Long(storageLocationID.longValue())).SpecialIdentity(specialIdentity).StockType(stockType).IdentityID(new Long(identityID.longValue())).BatchCode(batchCode).loadList();
             if(snNumberHeadList != null && snNumberHeadList.size() > 0)
             {
-                Iterator iterator3 = snNumberHeadList.iterator();
+                Iterator snNumberHeadIterator = snNumberHeadList.iterator();
                 do
                 {
-                    if(!iterator3.hasNext())
+                    if(!snNumberHeadIterator.hasNext())
                         break;
-                    EMM_SNNumberHead sn = (EMM_SNNumberHead)iterator3.next();
+                    EMM_SNNumberHead sn = (EMM_SNNumberHead)snNumberHeadIterator.next();
                     if(!isESTO(sn.getEquipSNStatus()))
                         continue;
                     PINode PINode = new PINode();
@@ -2583,19 +2583,19 @@ public class SerialNumberFormula extends EntityContextAction {
                 } while(true);
             }
             List pisDTLList = piobj.emm_physicalInventorySNDtls();
-            Iterator iterator6 = pisDTLList.iterator();
+            Iterator snDtlIterator = pisDTLList.iterator();
             do
             {
-                if(!iterator6.hasNext())
+                if(!snDtlIterator.hasNext())
                     break;
-                EMM_PhysicalInventorySNDtl psdtl = (EMM_PhysicalInventorySNDtl)iterator6.next();
+                EMM_PhysicalInventorySNDtl psdtl = (EMM_PhysicalInventorySNDtl)snDtlIterator.next();
                 piobj.deleteEMM_PhysicalInventorySNDtl(psdtl);
             } while(true);
             Collections.sort(PINodeList, new PINodeCompare());
             MM_SNNumberDiff snnumberdiff = MM_SNNumberDiff.parseDocument(doc);
-            for(Iterator iterator8 = PINodeList.iterator(); iterator8.hasNext();)
+            for(Iterator piNodeIterator = PINodeList.iterator(); piNodeIterator.hasNext();)
             {
-                PINode pidif = (PINode)iterator8.next();
+                PINode pidif = (PINode)piNodeIterator.next();
                 EMM_SNNumberDiffDtl ndiff = snnumberdiff.newEMM_SNNumberDiffDtl();
                 ndiff.setSerialNumber(pidif.getSerialNumber());
                 ndiff.setEquasls(pidif.getIsEqual());
@@ -2743,9 +2743,9 @@ public class SerialNumberFormula extends EntityContextAction {
 			List posnDTLList = EMM_POSNNumberDtl.loader(getMidContext()).POBillDtlID(dtlobj.getOID()).loadList();
 			if(posnDTLList != null && posnDTLList.size() > 0)
 			{
-				for(Iterator iterator1 = posnDTLList.iterator(); iterator1.hasNext();)
+				for(Iterator posnDtlIterator = posnDTLList.iterator(); posnDtlIterator.hasNext();)
 				{
-					EMM_POSNNumberDtl posnnumber = (EMM_POSNNumberDtl)iterator1.next();
+					EMM_POSNNumberDtl posnnumber = (EMM_POSNNumberDtl)posnDtlIterator.next();
 					Long materialID = posnnumber.getMaterialID();
 					String SerialNumber = posnnumber.getSNNumber();
 					EMM_SNNumberHead snheadobj = EMM_SNNumberHead.loader(getMidContext()).SerialNumber(SerialNumber).MaterialID(materialID).load();
@@ -2779,9 +2779,9 @@ public class SerialNumberFormula extends EntityContextAction {
 			List posnDTLList  = MM_PurchaseOrder.load(getMidContext(),bill_ID).emm_pOSNNumberDtls("POBillDtlID",dtlobj.getOID());  
 			if(posnDTLList != null && posnDTLList.size() > 0)
 			{
-			    for(Iterator iterator1 = posnDTLList.iterator(); iterator1.hasNext();)
+			    for(Iterator posnDtlIterator = posnDTLList.iterator(); posnDtlIterator.hasNext();)
 			    {
-				    EMM_POSNNumberDtl posnnumber = (EMM_POSNNumberDtl)iterator1.next();
+				    EMM_POSNNumberDtl posnnumber = (EMM_POSNNumberDtl)posnDtlIterator.next();
 					Long materialID = posnnumber.getMaterialID();
 					String SerialNumber = posnnumber.getSNNumber();
 					EMM_SNNumberHead snheadobj = EMM_SNNumberHead.loader(getMidContext()).SerialNumber(SerialNumber).MaterialID(materialID).load();
@@ -2821,14 +2821,14 @@ public class SerialNumberFormula extends EntityContextAction {
             		return;
 				}
             	int i = 0;
-                for(Iterator iterator1 = snnumlist.iterator(); iterator1.hasNext();)
+                for(Iterator snNumberIterator = snnumlist.iterator(); snNumberIterator.hasNext();)
                 {
                 	// Stops once qty serials have been copied. Skipped serials do not count toward
                 	// the limit.
                 	if(i==qty){
                 		return;
 					}
-                    EMM_SNNumberInput snnumber = (EMM_SNNumberInput)iterator1.next();
+                    EMM_SNNumberInput snnumber = (EMM_SNNumberInput)snNumberIterator.next();
 					Long materialID = snnumber.getSNMaterialID();
 					String SerialNumber = snnumber.getSNNumber();
 					EMM_SNNumberHead snheadobj = EMM_SNNumberHead.loader(getMidContext()).SerialNumber(SerialNumber).MaterialID(materialID).load();
@@ -3069,9 +3069,9 @@ public class SerialNumberFormula extends EntityContextAction {
 	    }
 	    // Within one document, entries sort by direction; across documents, by creation time.
 	    Collections.sort(orderlist, new TreeNodeCompare());
-	    for(Iterator iterator11 = orderlist.iterator(); iterator11.hasNext();)
+	    for(Iterator orderIterator = orderlist.iterator(); orderIterator.hasNext();)
 	    {
-	        TreeNodeItem itnodeobj = (TreeNodeItem)iterator11.next();
+	        TreeNodeItem itnodeobj = (TreeNodeItem)orderIterator.next();
 	        EMM_SNNumberHistoryDtl histDtl = SNobj.newEMM_SNNumberHistoryDtl();
 	        histDtl.setDocumentNumber(itnodeobj.getDocumentNumber());
 	        histDtl.setDocBillID(itnodeobj.getDocBillID());
