@@ -2,6 +2,7 @@ package com.vellelia.erp.io.handler;
 
 import com.vellelia.erp.billentity.ImportData;
 import com.vellelia.erp.dictionary.OrganizationDataIdentity;
+import com.vellelia.erp.io.ImportExportConst;
 import com.vellelia.erp.io.easyexcel.write.DicExportCellWriteHandler;
 import com.vellelia.erp.io.scheme.ExcelFormSchemeUtil;
 import com.vellelia.erp.io.util.EasyExcelUtil;
@@ -665,7 +666,7 @@ public class ExcelBillHandler extends ExcelHandler {
 				// under a short key from the form's table relations. If the short key equals the
 				// full key, no shortening is configured and the sheet cannot be matched, so the
 				// import throws.
-				if (tableKey.length() > 31) {
+				if (tableKey.length() > ImportExportConst.SheetNameMaxLength) {
 					// 根据数据表key获取sheet页名称
 					String shortTableKey = ExcelFormSchemeUtil
 							.loadExcelTableRelations(context.getDefaultContext(), metaForm.getKey())
