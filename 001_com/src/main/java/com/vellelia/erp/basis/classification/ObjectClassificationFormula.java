@@ -249,7 +249,7 @@ public class ObjectClassificationFormula extends EntityContextAction{
 		// applies when the detail is overwritten, and the characteristic's list otherwise. Entries
 		// whose dependency fails are left out.
 		if (!isUsed && isOverWritten) {
-			for (EMM_CharacteristicAllowValue characteristicAllowValue : (List<EMM_CharacteristicAllowValue>) (List) classification.emm_characteristicAllowValues("POID", dtlEntity.getOID())) {
+			for (EMM_CharacteristicAllowValue characteristicAllowValue : classification.emm_characteristicAllowValues("POID", dtlEntity.getOID())) {
 				String allowableValue = characteristicAllowValue.getAllowableValue();
 				if (BatchCodeUtils.characteristicValueIsEmpty(allowableValue) || !this.checkDependencyValid(this.getMidContext(), tableKey,
 						classification.epp_dependencyReference_Grids("POID", characteristicAllowValue.getOID()), characteristicAllowValue.getOID())) {
@@ -261,7 +261,7 @@ public class ObjectClassificationFormula extends EntityContextAction{
 		}
 
 		if (!isUsed && !isOverWritten) {
-			for (EMM_CharacteristicValue characteristicValue : (List<EMM_CharacteristicValue>) (List) characteristic.emm_characteristicValues()) {
+			for (EMM_CharacteristicValue characteristicValue : characteristic.emm_characteristicValues()) {
 				if (BatchCodeUtils.characteristicValueIsEmpty(characteristicValue.getCharacteristicValue()) || !this.checkDependencyValid(this.getMidContext(), tableKey,
 						characteristic.epp_dependencyReference_Grids("POID", characteristicValue.getOID()), characteristicValue.getOID())) {
 					continue;
@@ -1953,7 +1953,7 @@ public class ObjectClassificationFormula extends EntityContextAction{
 
 		EGS_Object_Classification newClassification = entity.egs_object_Classification(oid);
 		newClassification.setClassification_OperationType_NODB("New");
-		for (EGS_Object_Classification classification : (List<EGS_Object_Classification>) (List) entity.egs_object_Classifications("Classification_ObjectID_NODB", objectID)) {
+		for (EGS_Object_Classification classification : entity.egs_object_Classifications("Classification_ObjectID_NODB", objectID)) {
 			if (classification.getOID().equals(oid)) {
 				continue;
 			}
@@ -1972,7 +1972,7 @@ public class ObjectClassificationFormula extends EntityContextAction{
 
 		// Characteristics shown for earlier objects are hidden first, so that only this object's
 		// rows are visible.
-		for (EGS_Object_Characteristic shownCharacteristic : (List<EGS_Object_Characteristic>) (List) entity.egs_object_Characteristics("Characteristic_IsShowCharacteristic_NODB", 1)) {
+		for (EGS_Object_Characteristic shownCharacteristic : entity.egs_object_Characteristics("Characteristic_IsShowCharacteristic_NODB", 1)) {
 			shownCharacteristic.setCharacteristic_IsShowCharacteristic_NODB(0);
 		}
 

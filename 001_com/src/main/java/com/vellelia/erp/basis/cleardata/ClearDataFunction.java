@@ -329,7 +329,7 @@ public class ClearDataFunction extends EntityContextAction {
 		embedKeys = new HashSet<String>();
 		ERPMetaFactory erpMetaFactory = new ERPMetaFactory(getMidContext().getMetaFactory());
 		MetaFormList formList = erpMetaFactory.getMetaFormList();
-		for (String projectKey : (List<String>) (List) MetaFactory.getGlobalInstance().getProjectKeys()) {
+		for (String projectKey : MetaFactory.getGlobalInstance().getProjectKeys()) {
 			// Forms of the DesignConfig project never add keys here, so forms embedded only there
 			// are not excluded.
 			if (projectKey.equalsIgnoreCase("DesignConfig"))

@@ -42,7 +42,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.dict.Item;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -612,7 +611,7 @@ public class BillEnhancementFormula extends EntityContextAction {
 			return "";
 		}
 		String fieldKeyCaptions = "";// fieldKey,caption
-		for (String key : (Collection<String>) (Collection) lookup.getFieldKeys()) {
+		for (String key : lookup.getFieldKeys()) {
 			// 字典中存在就添加
 			if (lookup.getAllDicFiledKey2ItemKey().containsKey(key) && !key.startsWith("FixCell_")
 					&& !(StringUtil.isBlankOrNull(key))) {
@@ -763,7 +762,7 @@ public class BillEnhancementFormula extends EntityContextAction {
 		if (CollectionUtils.isEmpty(document.egs_enhanceDerivationRuless())) {
 			return;
 		}
-		for (EGS_EnhancementPointDtl dtl : (List<EGS_EnhancementPointDtl>) (List) document.egs_enhancementPointDtls()) {
+		for (EGS_EnhancementPointDtl dtl : document.egs_enhancementPointDtls()) {
 			Long oid = dtl.getOID();
 			StringBuilder builder = new StringBuilder();
 			builder.append(
@@ -1260,7 +1259,7 @@ public class BillEnhancementFormula extends EntityContextAction {
 		Map<String, EGS_EnhancementPointActive> map = new HashMap<String, EGS_EnhancementPointActive>();
 		EnhancementPointActive document = EnhancementPointActive.parseDocument(getDocument());
 		DictionaryFunction func = new DictionaryFunction(getMidContext());
-		for (EGS_EnhancementPointActive active : (List<EGS_EnhancementPointActive>) (List) document.egs_enhancementPointActives()) {
+		for (EGS_EnhancementPointActive active : document.egs_enhancementPointActives()) {
 			String activeKey = active.getFormKey() + "_" + active.getEnhancementType();
 			@SuppressWarnings("unchecked")
 			List<EGS_EnhancementActiveOrg> orgList = document.egs_enhancementActiveOrgs("POID",

@@ -1012,7 +1012,7 @@ public class DocumentFlowFormula extends EntityContextAction {
 				if(component.getControlType()==206)
 					itemKey =((MetaDict) component).getItemKey();
 				else
-					itemKey =((MetaDynamicDict) (Object) component).getItemKey();
+					itemKey =((MetaDynamicDict) component).getItemKey();
 				
 				Long oid = dt.getLong(dataBindingColumn);
 				if (oid == 0) {

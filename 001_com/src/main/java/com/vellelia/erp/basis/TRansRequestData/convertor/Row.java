@@ -552,7 +552,7 @@ public class Row {
 
 		// Grid cells are searched only when no component binds the column. The table key must
 		// match exactly. The column key is matched case-insensitively.
-		List<MetaComponent> compList = (List<MetaComponent>) (List) form.getAllComponents();
+		List<MetaComponent> compList = form.getAllComponents();
 		for (MetaComponent comp : compList) {
 			if (comp.getDataBinding() == null) {
 				continue;
@@ -568,7 +568,7 @@ public class Row {
 			return bindingKeys;
 		}
 
-		List<MetaGridCell> gridCellList = (List<MetaGridCell>) (List) form.getAllGridCells();
+		List<MetaGridCell> gridCellList = form.getAllGridCells();
 		for (Iterator<MetaGridCell> it = gridCellList.iterator(); it.hasNext();) {
 			MetaGridCell gridCell = it.next();
 			if (gridCell.getDataBinding() == null) {

@@ -296,7 +296,7 @@ public class CopyControl extends EntityContextAction {
 		IDLookup idlookup = IDLookup.getIDLookup(metaForm);
 		// The double cast only retypes the raw key collection. Elements are used as strings
 		// unchecked.
-		Collection<String> fieldKeys = (Collection<String>) (Collection) idlookup.getFieldKeys();
+		Collection<String> fieldKeys = idlookup.getFieldKeys();
 		String fieldsByType = "";
 		for (Iterator<String> iterator = fieldKeys.iterator(); iterator.hasNext(); ) {
 			String fieldKey = iterator.next();
@@ -336,7 +336,7 @@ public class CopyControl extends EntityContextAction {
 		for (String chaTableKey : tableKeys) {
 			// The whole field set is scanned once per table key, so the output is grouped by table
 			// in the order of tableKeys.
-			Collection<String> fieldKeys = (Collection<String>) (Collection) idlookup.getFieldKeys();
+			Collection<String> fieldKeys = idlookup.getFieldKeys();
 			for (Iterator<String> iterator = fieldKeys.iterator(); iterator.hasNext(); ) {
 				String fieldKey = iterator.next();
 				if (fieldKey.startsWith("FixCell_") || StringUtil.isBlankOrNull(fieldKey)) { //如果是单元格的Key 或者是空， 就排除

@@ -28,7 +28,6 @@ import com.vellelia.yes.util.KeyIngoreCase;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.form.MetaForm;
 
-import java.util.Set;
 
 /**
  * AccountID会在取值时才按已设置的条件查询。
@@ -381,7 +380,7 @@ public class TransactionKeyRule implements IIntegrationConst, ITransactionKeyRul
         if (exRuleValues != null && exRuleValues.size() > 0)
         {
             // The keys are KeyIngoreCase objects; the raw cast changes only the static type.
-            for (KeyIngoreCase key : (Set<KeyIngoreCase>) (Set) exRuleColumns.keySet())
+            for (KeyIngoreCase key : exRuleColumns.keySet())
             {
                 Long val = exRuleValues.get(key);
                 accountDtlLoader.addMetaColumnValue(exRuleColumns.get(key), val);
@@ -559,7 +558,7 @@ public class TransactionKeyRule implements IIntegrationConst, ITransactionKeyRul
                 // key, or used directly as the form key. Keys with no form found are left out.
                 if (exRuleValues != null && exRuleValues.size() > 0)
                 {
-                    for (KeyIngoreCase key : (Set<KeyIngoreCase>) (Set) exRuleValues.keySet())
+                    for (KeyIngoreCase key : exRuleValues.keySet())
                     {
                         String dicKey = key.toString();
                         EGS_IGInfluencingFactor igInfluencingFactor = EGS_IGInfluencingFactor.loader(entityContext.getMidContext())

@@ -28,7 +28,7 @@ public class EGK extends AbstractTransactionKey {
 		// Sums the signed money of voucher lines from the same bill detail. BE signs count when
 		// not XAuto, and UM signs count when XAuto. Other combinations add nothing.
 		if (dtl.getSign().startsWith("BE") && !vd.getXAuto()) {
-			List<EFI_VoucherDtl_Entry> es = (List<EFI_VoucherDtl_Entry>) (List) voucher.getFIVoucher().efi_voucherDtl_Entrys();
+			List<EFI_VoucherDtl_Entry> es = voucher.getFIVoucher().efi_voucherDtl_Entrys();
 			for (EFI_VoucherDtl_Entry e : es) {
 				if (e.getSrcOID().equals(VD.getBillDtlID())) {
 					money = money.add(e.getMoney().multiply(new BigDecimal(e.getDirection())));
@@ -39,7 +39,7 @@ public class EGK extends AbstractTransactionKey {
 				return;
 			}
 		} else if (dtl.getSign().startsWith("UM") && vd.getXAuto()) {
-			List<EFI_VoucherDtl_Entry> es = (List<EFI_VoucherDtl_Entry>) (List) voucher.getFIVoucher().efi_voucherDtl_Entrys();
+			List<EFI_VoucherDtl_Entry> es = voucher.getFIVoucher().efi_voucherDtl_Entrys();
 			for (EFI_VoucherDtl_Entry e : es) {
 				if (e.getSrcOID().equals(VD.getBillDtlID())) {
 					money = money.add(e.getMoney().multiply(new BigDecimal(e.getDirection())));
