@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class ExchangeRateFormula extends EntityContextAction {
 
-	public ExchangeRateFormula(RichDocumentContext arg0) {
-		super(arg0);
+	public ExchangeRateFormula(RichDocumentContext context) {
+		super(context);
 	}
 	
 	public ExchangeRateFormula(EntityContextAction eca) {

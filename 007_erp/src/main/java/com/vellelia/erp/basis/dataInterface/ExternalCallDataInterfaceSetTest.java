@@ -28,8 +28,8 @@ import org.json.JSONObject;
 @Deprecated
 public class ExternalCallDataInterfaceSetTest extends EntityContextAction {
 
-	public ExternalCallDataInterfaceSetTest(RichDocumentContext arg0) {
-		super(arg0);
+	public ExternalCallDataInterfaceSetTest(RichDocumentContext context) {
+		super(context);
 	}
 
 	public String externalCallTest() throws Throwable {

@@ -7,8 +7,8 @@ import com.vellelia.yes.mid.parameterizedsql.SqlString;
 
 public class ProfitCenterCycleFormula extends EntityContextAction{
 
-	public ProfitCenterCycleFormula(RichDocumentContext arg0) {
-		super(arg0);
+	public ProfitCenterCycleFormula(RichDocumentContext context) {
+		super(context);
 	}
 
 	/**

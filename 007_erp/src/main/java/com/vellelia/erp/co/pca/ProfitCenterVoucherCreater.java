@@ -32,8 +32,8 @@ import org.apache.commons.collections.CollectionUtils;
  */
 public class ProfitCenterVoucherCreater extends EntityContextAction {
 
-	public ProfitCenterVoucherCreater(RichDocumentContext arg0) {
-		super(arg0);
+	public ProfitCenterVoucherCreater(RichDocumentContext context) {
+		super(context);
 	}
 
 	/**

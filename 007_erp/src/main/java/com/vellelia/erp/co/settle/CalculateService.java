@@ -25,8 +25,8 @@ public class CalculateService extends EntityContextAction {
 
 	private RichDocument document;
 
-	public CalculateService(RichDocumentContext arg0) {
-		super(arg0);
+	public CalculateService(RichDocumentContext context) {
+		super(context);
 	}
 
 	/**

@@ -122,8 +122,8 @@ public class MIBCConsumptionUsage implements ICCIdentityIDProcess
 			}
 
 			@Override
-			public int compare(Object arg0, Object arg1) {
-				return compareByPercentage((EMM_SettingsOfCycleCounting)arg0,(EMM_SettingsOfCycleCounting)arg1);
+			public int compare(Object o1, Object o2) {
+				return compareByPercentage((EMM_SettingsOfCycleCounting)o1,(EMM_SettingsOfCycleCounting)o2);
 			}
 		});			
 		//计算每个项目的金额占比及累计百分比，累计百分比大于100%则为100%	

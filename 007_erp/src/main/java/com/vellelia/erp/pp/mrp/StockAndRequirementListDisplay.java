@@ -32,16 +32,16 @@ public class StockAndRequirementListDisplay extends EntityContextAction {
 	
 	private AbstractShowUnit showUnit;
 
-	public StockAndRequirementListDisplay(RichDocumentContext paramDefaultContext) {
-		super(paramDefaultContext);
+	public StockAndRequirementListDisplay(RichDocumentContext context) {
+		super(context);
 
 	}
 
 	/*
 	 * Arguments 传递一些信息给StockAndRequirementListDisplay
 	 */
-	public StockAndRequirementListDisplay(RichDocumentContext paramDefaultContext, Arguments args) {
-		super(paramDefaultContext);
+	public StockAndRequirementListDisplay(RichDocumentContext context, Arguments args) {
+		super(context);
 		this.args = args;
 	}
 	
@@ -49,8 +49,8 @@ public class StockAndRequirementListDisplay extends EntityContextAction {
 	 * Replaces the default bill key, table key and row renderer, so the same flow can fill another
 	 * form's table.
 	 */
-	public StockAndRequirementListDisplay(RichDocumentContext paramDefaultContext, Arguments args, String BillKey, String TableKey, AbstractShowUnit showUnit) {
-		super(paramDefaultContext);
+	public StockAndRequirementListDisplay(RichDocumentContext context, Arguments args, String BillKey, String TableKey, AbstractShowUnit showUnit) {
+		super(context);
 		this.args = args;
 		this.billKey = BillKey;
 		this.tableKey = TableKey;

@@ -43,8 +43,8 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class VariantConfigurationFormula extends EntityContextAction {
 	
-	public VariantConfigurationFormula(RichDocumentContext paramRichDocumentContext) {
-		super(paramRichDocumentContext);
+	public VariantConfigurationFormula(RichDocumentContext context) {
+		super(context);
 	}
 
 	/**

@@ -56,8 +56,8 @@ public class PS_PlanCopyFormula extends EntityContextAction {
 
 	public static final String FAIL = "失败";
 
-	public PS_PlanCopyFormula(RichDocumentContext paramRichDocumentContext) {
-		super(paramRichDocumentContext);
+	public PS_PlanCopyFormula(RichDocumentContext context) {
+		super(context);
 	}
 
 	// Function Name: 成本/收入要素计划复制

@@ -34,8 +34,8 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class PS_WBSCostPlanFormula extends EntityContextAction {
 	
-	public PS_WBSCostPlanFormula(RichDocumentContext paramDefaultContext) {
-		super(paramDefaultContext);
+	public PS_WBSCostPlanFormula(RichDocumentContext context) {
+		super(context);
 	}
 
 	

@@ -50,22 +50,22 @@ public class PS_WBSLevelDictImp implements IMidProcess<DefaultContext> {
 	public static final String T_IsEnvLang = "IsEnvLang";
 
 	@Override
-	public Object process(DefaultContext arg0) throws Throwable {
-		RichDocumentContext _defloaditem = new RichDocumentContext(arg0);
+	public Object process(DefaultContext context) throws Throwable {
+		RichDocumentContext _defloaditem = new RichDocumentContext(context);
 		richContext = new RichDocumentContext(_defloaditem);
 
-		String action = TypeConvertor.toString(arg0.getPara(ERPImpDictDBID_action));
+		String action = TypeConvertor.toString(context.getPara(ERPImpDictDBID_action));
 
 		if (action.equalsIgnoreCase(ERPImpDictDBIO.action_getChildren)) {
-			return getChildren(arg0);
+			return getChildren(context);
 		} else if (action.equalsIgnoreCase(ERPImpDictDBIO.action_loadItems)) {
-			return loadItems(arg0);
+			return loadItems(context);
 		} else if (action.equalsIgnoreCase(ERPImpDictDBIO.action_refreshItemEnable)) {
-			return refreshItemEnable(arg0);
+			return refreshItemEnable(context);
 		} else if (action.equalsIgnoreCase(ERPImpDictDBIO.action_getParentID)) {
 			return getParentID();
 		} else {
-			throw new ERPException(arg0.getEnv(), "不应该调用到这里");
+			throw new ERPException(context.getEnv(), "不应该调用到这里");
 		}
 	}
 

@@ -12,8 +12,8 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
  */
 public class SaleContractPushFormula extends EntityContextAction {
 
-	public SaleContractPushFormula(RichDocumentContext paramRichDocumentContext) {
-		super(paramRichDocumentContext);
+	public SaleContractPushFormula(RichDocumentContext context) {
+		super(context);
 	}
 	
 	//检查是否满足推前条件

@@ -56,8 +56,8 @@ public class SortVoucherLineEnhancement implements IVoucherSaveEnhancement {
 			}
 			
 			@Override
-			public int compare(Object arg0, Object arg1) {
-				return this.compareEntries((EFI_VoucherDtl_Entry)arg0,(EFI_VoucherDtl_Entry)arg1);
+			public int compare(Object o1, Object o2) {
+				return this.compareEntries((EFI_VoucherDtl_Entry)o1,(EFI_VoucherDtl_Entry)o2);
 			}
 			
 		});

@@ -124,14 +124,14 @@ public class AccountAnalysis {
 				//按控件位置（行_列）排序
 				fieldList.sort(new Comparator<String>() {
 					@Override
-					public int compare(String arg0, String arg1) {
+					public int compare(String fieldKey0, String fieldKey1) {
 						// The row is compared first, then the column, both as numbers.
 						try {
-							MetaComponent component = IDLookup.getComponentByKey(arg0);
+							MetaComponent component = IDLookup.getComponentByKey(fieldKey0);
 							int x_0 = component.getX();
 							int y_0 = component.getY();
 							
-							MetaComponent component1 = IDLookup.getComponentByKey(arg1);
+							MetaComponent component1 = IDLookup.getComponentByKey(fieldKey1);
 							int x_1 = component1.getX();
 							int y_1 = component1.getY();
 							
@@ -141,7 +141,7 @@ public class AccountAnalysis {
 							}
 							
 							//同一个位置有相同控件则抛错
-							MessageFacade.throwException("FIBASIS053", arg0, arg1);	
+							MessageFacade.throwException("FIBASIS053", fieldKey0, fieldKey1);	
 							
 							return 0;
 						}
