@@ -129,8 +129,8 @@ public class PS_ProjectBudgetUsingFormula extends EntityContextAction {
 			}
 
 			int eps_projectBudgetUsingerptRow = eps_projectBudgetUsingerptTable.append();
-			for (Iterator localIterator2 = budgetAnnualDtls.iterator(); localIterator2.hasNext();) {
-				eps_budgetAnnualDtl = (EPS_BudgetAnnualDtl) localIterator2.next();
+			for (Iterator annualDtlIterator = budgetAnnualDtls.iterator(); annualDtlIterator.hasNext();) {
+				eps_budgetAnnualDtl = (EPS_BudgetAnnualDtl) annualDtlIterator.next();
 				// Only top-level elements feed the project row's budget, because lower levels
 				// would be counted twice.
 				if (eps_budgetAnnualDtl.getWBSParentID().longValue() == 0L) {

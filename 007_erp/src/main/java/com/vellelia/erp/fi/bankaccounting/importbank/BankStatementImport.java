@@ -780,7 +780,7 @@ public class BankStatementImport extends EntityContextAction {
 			}
 			Long bankStatementSoid = bill.getBankStatementSOID();
 			Long oid = bill.getOID();
-			FI_BankStatement obj2 = FI_BankStatement.load(this.getMidContext(), bankStatementSoid);
+			FI_BankStatement bankStatement = FI_BankStatement.load(this.getMidContext(), bankStatementSoid);
 			List<EFI_BankStatementDtl> dtls = EFI_BankStatementDtl.loader(this.getMidContext()).SOID(bankStatementSoid).DtlUploadSOID(oid)
 					.orderBy("BusinessDate").orderBy("OID").loadList();
 			if (dtls != null) {
@@ -788,7 +788,7 @@ public class BankStatementImport extends EntityContextAction {
 					if (_dtl.getContraFlag() == 4) {
 						MessageFacade.throwException("BANKSTATEMENTIMPORT011", _dtl.getBusinessDate(), _dtl.getNotes(), _dtl.getMoney());
 					}
-					obj2.deleteEFI_BankStatementDtl(_dtl);
+					bankStatement.deleteEFI_BankStatementDtl(_dtl);
 					if (_dtl.getVDirection() == 1) {
 						in.append(",");
 						in.append(_dtl.getBankStatementNumber());
@@ -804,7 +804,7 @@ public class BankStatementImport extends EntityContextAction {
 			// Resetting to status "1" and SOID 0 lets the detail be generated again.
 			dtl.setBankStatementSOID(0L);
 			this.save(dtl, "FI_BankStatementUpload");
-			this.save(obj2);
+			this.save(bankStatement);
 		}
 		return new StringBuilder[]{out, in};
 	}

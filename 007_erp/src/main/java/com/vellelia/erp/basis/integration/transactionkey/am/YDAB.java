@@ -43,16 +43,16 @@ public class YDAB extends AbstractTransactionKey {
 		}
 		newVoucherDtlMul(fivg, vd, evsdSrc, true);
 
-		EFI_VoucherDtl_Entry localFIVoucherDtl = fivg.getFIVoucherDtl();
-		if (localFIVoucherDtl != null) {
+		EFI_VoucherDtl_Entry voucherDtl = fivg.getFIVoucherDtl();
+		if (voucherDtl != null) {
 			EFI_Account_CpyCode_FldState fieldState = EFI_Account_CpyCode_FldState.loader(getMidContext()).SOID(vd.getAccountID())
 					.FieldKeyInVoucher("AssetCardSOID").load();
 			if (fieldState == null) {
-				localFIVoucherDtl.setAssetCardSOID(0L);
+				voucherDtl.setAssetCardSOID(0L);
 			}
 			Long CashFlowItemID = ((ValueDataAM) vd).getCashFlowItemID();
 			if (CashFlowItemID > 0L) {
-				localFIVoucherDtl.setCashFlowItemID(CashFlowItemID);
+				voucherDtl.setCashFlowItemID(CashFlowItemID);
 			}
 		}
 	}

@@ -47,9 +47,9 @@ public class YDPO extends AbstractTransactionKey {
 		vd.setAccountID(AccountID);
 		newVoucherDtlMul(fivg, vd, evsdSrc);
 		if (vdAM.getLID().equalsIgnoreCase("AMD")) {
-			EFI_VoucherDtl_Entry localFIVoucherDtl = fivg.getFIVoucherDtl();
-			if (localFIVoucherDtl != null) {
-				localFIVoucherDtl.setItemType("AMD");
+			EFI_VoucherDtl_Entry voucherDtl = fivg.getFIVoucherDtl();
+			if (voucherDtl != null) {
+				voucherDtl.setItemType("AMD");
 			}
 		}
 	}

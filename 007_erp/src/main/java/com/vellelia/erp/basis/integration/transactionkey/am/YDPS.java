@@ -54,9 +54,9 @@ public class YDPS extends AbstractTransactionKey {
 		vdAM.setAccountID(AccountID);
 		newVoucherDtlMul(fivg, vd, RuleTkEvs);
 		if (vdAM.getLID().equalsIgnoreCase("AMD")) {
-			EFI_VoucherDtl_Entry localFIVoucherDtl = fivg.getFIVoucherDtl();
-			if (localFIVoucherDtl != null) {
-				localFIVoucherDtl.setItemType("AMD");
+			EFI_VoucherDtl_Entry voucherDtl = fivg.getFIVoucherDtl();
+			if (voucherDtl != null) {
+				voucherDtl.setItemType("AMD");
 			}
 		}
 	}
