@@ -378,15 +378,15 @@ public class Update {
 		//----------------------formKey变换-----------------------//
 		XSSFSheet sheet = workbook.getSheet("formKey变化");
 		count = 1;
-		for (String string : srcFormKey2TagFormKey.keySet()) {
+		for (String moduleFormKey : srcFormKey2TagFormKey.keySet()) {
 			// "-" is the key left when the module and form key are both blank.
-			if("-".equalsIgnoreCase(string)) {
+			if("-".equalsIgnoreCase(moduleFormKey)) {
 				continue;
 			}
 			XSSFRow newRow = sheet.createRow(count++);
-			String module = string.split("-")[0];
-			String srcFormKey = string.split("-")[1];
-			String tagFormKey = srcFormKey2TagFormKey.get(string);
+			String module = moduleFormKey.split("-")[0];
+			String srcFormKey = moduleFormKey.split("-")[1];
+			String tagFormKey = srcFormKey2TagFormKey.get(moduleFormKey);
 			newRow.createCell(0).setCellValue(module);
 			newRow.createCell(1).setCellValue(srcFormKey);
 			newRow.createCell(2).setCellValue(tagFormKey);

@@ -274,8 +274,8 @@ public class CheckValueChangedEnable implements ICheckTool {
 	private static boolean checkExclude(String formKey, String fieldKey) {
 		if (EXCLUDE_MAP.get(formKey) != null) {
 			List<String> list = EXCLUDE_MAP.get(formKey);
-			for (String string : list) {
-				if (fieldKey.equals(string)) {
+			for (String excludedFieldKey : list) {
+				if (fieldKey.equals(excludedFieldKey)) {
 					return true;
 				}
 			}

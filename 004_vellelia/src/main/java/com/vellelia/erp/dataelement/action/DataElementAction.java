@@ -34,10 +34,10 @@ public class DataElementAction {
 		for (int i = 0; i < count; i++) {
 			Node node = list.item(i);
 			if (node instanceof Element) {
-				NodeList list2 = node.getChildNodes();
-				int count2 = list2.getLength();
+				NodeList childNodes = node.getChildNodes();
+				int count2 = childNodes.getLength();
 				for (int j = 0; j < count2; j++) {
-					Node node2 = list2.item(j);
+					Node node2 = childNodes.item(j);
 					if (node2 instanceof Element) {
 						Element e = (Element)node2;
 						String key = e.getAttribute("Key");
@@ -143,13 +143,13 @@ public class DataElementAction {
 		DomainCache.presentDomains = domain.genDomain();
 		DomainCache.presentDomains.putAll(domain.genDomain_ERPSystem());
 		DataElement dataElement = new DataElement("");
-		StringBuilder string = output.toString( dataElement.genDataElement());
+		StringBuilder xml = output.toString( dataElement.genDataElement());
 		String solutionPath = "${user.dir}/../erp-business/solutions/erp-solution-core";
 		
-		FileUtil.String2File(string.toString(), solutionPath+"/DataElementDef_SystemField.xml");
+		FileUtil.String2File(xml.toString(), solutionPath+"/DataElementDef_SystemField.xml");
 		
-		string = output.toString(dataElement.genDataElement_ERPSystem());
-		FileUtil.String2File(string.toString(), solutionPath+"/DataElementDef_ERPSystemField.xml");
+		xml = output.toString(dataElement.genDataElement_ERPSystem());
+		FileUtil.String2File(xml.toString(), solutionPath+"/DataElementDef_ERPSystemField.xml");
 		System.out.println("DataElementAction.main()");
 	}
 }

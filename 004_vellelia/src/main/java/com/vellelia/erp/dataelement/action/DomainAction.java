@@ -136,10 +136,10 @@ public class DomainAction {
 		for (int i = 0; i < count; i++) {
 			Node node = list.item(i);
 			if (node instanceof Element) {
-				NodeList list2 = node.getChildNodes();
-				int count2 = list2.getLength();
+				NodeList childNodes = node.getChildNodes();
+				int count2 = childNodes.getLength();
 				for (int j = 0; j < count2; j++) {
-					Node node2 = list2.item(j);
+					Node node2 = childNodes.item(j);
 					if (node2 instanceof Element) {
 						Element e = (Element)node2;
 						Domain domain = createDomain(e, false);
@@ -211,12 +211,12 @@ public class DomainAction {
 	
 	public static void main(String[] args) throws Throwable {
 		Domain d = new Domain("");
-		StringBuilder string = toString(d.genDomain());
+		StringBuilder xml = toString(d.genDomain());
 		String solutionPath = "${user.dir}/../erp-business/solutions/erp-solution-core";
-		FileUtil.String2File(string.toString(), solutionPath+"/DomainDef_SystemField.xml");
+		FileUtil.String2File(xml.toString(), solutionPath+"/DomainDef_SystemField.xml");
 		
-		string = toString(d.genDomain_ERPSystem());
-		FileUtil.String2File(string.toString(), solutionPath+"/DomainDef_ERPSystemField.xml");
+		xml = toString(d.genDomain_ERPSystem());
+		FileUtil.String2File(xml.toString(), solutionPath+"/DomainDef_ERPSystemField.xml");
 		System.out.println("DomainAction.main()");
 	}
 }
