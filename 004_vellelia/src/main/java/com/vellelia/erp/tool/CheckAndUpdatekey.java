@@ -233,9 +233,9 @@ public class CheckAndUpdatekey {
 					// ERPMapKey cell per grid is removed.
 					rowLoop:
 					for (MetaGridRow metaGridRow : rowCollection) {
-						Iterator iterator2 = metaGridRow.iterator();
-						while(iterator2.hasNext()) {
-							MetaGridCell metaGridCell = (MetaGridCell) iterator2.next();
+						Iterator cellIterator = metaGridRow.iterator();
+						while(cellIterator.hasNext()) {
+							MetaGridCell metaGridCell = (MetaGridCell) cellIterator.next();
 							String key = metaGridCell.getKey();
 							if(key.equals("ERPMapKey")) {
 								//移除
@@ -275,9 +275,9 @@ public class CheckAndUpdatekey {
 					MetaGridRowCollection rowCollection = metaGrid.getRowCollection();
 					rowLoop:
 					for (MetaGridRow metaGridRow : rowCollection) {
-						Iterator iterator2 = metaGridRow.iterator();
-						while(iterator2.hasNext()) {
-							MetaGridCell metaGridCell = (MetaGridCell) iterator2.next();
+						Iterator cellIterator = metaGridRow.iterator();
+						while(cellIterator.hasNext()) {
+							MetaGridCell metaGridCell = (MetaGridCell) cellIterator.next();
 							String key = metaGridCell.getKey();
 							if(key.equals("ERPMapCount")) {
 								//移除

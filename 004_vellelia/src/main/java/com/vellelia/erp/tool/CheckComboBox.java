@@ -158,8 +158,8 @@ public class CheckComboBox {
 		String[] split = content.split(";");
 		boolean flag = true;
 		for (int j = 0; j < split.length; j++) {
-			String string = split[j];
-			String[] split1 = string.split(",");
+			String item = split[j];
+			String[] split1 = item.split(",");
 			if (split1.length >= 2) {
 				if (Objects.equals(split1[1].trim(), "无")) {
 					flag = false;
@@ -264,8 +264,8 @@ public class CheckComboBox {
 		String[] split = content.split(";");
 		boolean flag = true;
 		for (int j = 0; j < split.length; j++) {
-			String string = split[j];
-			String[] split1 = string.split(",");
+			String item = split[j];
+			String[] split1 = item.split(",");
 			if (split1.length >= 2) {
 				if (Objects.equals(split1[0].trim(), "_")) {
 					flag = false;

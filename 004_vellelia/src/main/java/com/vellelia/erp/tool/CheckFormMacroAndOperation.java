@@ -334,15 +334,15 @@ public class CheckFormMacroAndOperation {
 	 * arguments never affect a match.
 	 */
 	private static String getContent(String content) {
-		StringBuilder stringBuilder = new StringBuilder();
+		StringBuilder normalized = new StringBuilder();
 		for (String s : content.split(";")) {
 			if((s.startsWith("com") || s.startsWith("Macro")) && s.contains("(")){
-				stringBuilder.append(s.substring(0,s.indexOf("(")));
+				normalized.append(s.substring(0,s.indexOf("(")));
 			}else {
-				stringBuilder.append(s);
+				normalized.append(s);
 			}
 		}
-		return stringBuilder.substring(0);
+		return normalized.substring(0);
 	}
 
 

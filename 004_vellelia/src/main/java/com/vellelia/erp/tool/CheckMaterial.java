@@ -57,9 +57,9 @@ public class CheckMaterial {
 							columnViews.get(tableColumnName).add(basicViewKeys.get(metaComponent.getKey()));
 
 						}else {
-							ArrayList<String> arrayList = new ArrayList<String>();
-							arrayList.add(basicViewKeys.get(metaComponent.getKey()));
-							columnViews.put(tableColumnName, arrayList);
+							ArrayList<String> viewNames = new ArrayList<String>();
+							viewNames.add(basicViewKeys.get(metaComponent.getKey()));
+							columnViews.put(tableColumnName, viewNames);
 						}
 
 					}
@@ -118,9 +118,9 @@ public class CheckMaterial {
 										columnViews.get(tableColumnName).add(metaFlexFlowLayoutPanel.getCaption());
 
 									}else {
-										ArrayList<String> arrayList = new ArrayList<String>();
-										arrayList.add(metaFlexFlowLayoutPanel.getCaption());
-										columnViews.put(tableColumnName, arrayList);
+										ArrayList<String> viewNames = new ArrayList<String>();
+										viewNames.add(metaFlexFlowLayoutPanel.getCaption());
+										columnViews.put(tableColumnName, viewNames);
 									}
 									
 								}

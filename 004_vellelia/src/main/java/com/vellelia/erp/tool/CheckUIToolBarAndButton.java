@@ -263,11 +263,11 @@ public class CheckUIToolBarAndButton {
             Item functionItem = items.get(2);
             Item formItem = (Item) functionItem.getAllChild().get(0);
             if (formItem != null) {
-                Object object = formItem.getValue();
+                Object targetFormKey = formItem.getValue();
                 // The value is cast to String only when a new key is stored. A non-String value
                 // there throws ClassCastException, which the calling handler catches.
-                if (map2InvokeERPShowModal.containsKey(object)) {
-                    List l = map2InvokeERPShowModal.get(object);
+                if (map2InvokeERPShowModal.containsKey(targetFormKey)) {
+                    List l = map2InvokeERPShowModal.get(targetFormKey);
                     // Keeps each caller once, even if a form opens the same target from several
                     // scripts.
                     if (!l.contains(metaForm.getKey())) {
@@ -276,7 +276,7 @@ public class CheckUIToolBarAndButton {
                 } else {
                     List l = new ArrayList();
                     l.add(metaForm.getKey());
-                    map2InvokeERPShowModal.put((String) object, l);
+                    map2InvokeERPShowModal.put((String) targetFormKey, l);
                 }
             }
         }

@@ -68,20 +68,20 @@ public class DeleteInitializeDataFiled {
     private static void editFile(String path1, String path2) throws Exception {
         BufferedReader br = null;
         BufferedWriter bw = null;
-        String string = null;
+        String line = null;
         boolean isBool = false;
         StringBuilder sb = new StringBuilder();
         try {
             br = new BufferedReader(new InputStreamReader(new FileInputStream(path2), StandardCharsets.UTF_8));
-            while((string = br.readLine()) != null){
-                if (string.contains("ForeignName")){
+            while((line = br.readLine()) != null){
+                if (line.contains("ForeignName")){
                     isBool=true;
                     // On a line containing ForeignName, the first space-separated token containing
                     // it (and any further tokens up to its closing quote) is blanked and the tokens
                     // are rejoined with single spaces. Example: <Row Code="A" ForeignName="x"
                     // Name="B"/> becomes <Row Code="A"  Name="B"/>, with a double space.
-                    String[] split = string.split(" ");
-                    string="";
+                    String[] split = line.split(" ");
+                    line="";
                     for(int i =0;i<split.length;i++){
                         String s1 = split[i];
                         if(s1.contains("ForeignName")){
@@ -102,15 +102,15 @@ public class DeleteInitializeDataFiled {
                     }
                     for(int i =0;i<split.length;i++){
                         if(i==0){
-                        	string+=split[i];
+                        	line+=split[i];
                         }else {
-                        	string= string + " "+split[i];
+                        	line= line + " "+split[i];
                         }
                     }
                 }
                 // Lines are rejoined with the platform line separator, so a rewritten file takes
                 // that line ending.
-                sb.append(string + System.lineSeparator());
+                sb.append(line + System.lineSeparator());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -192,20 +192,20 @@ public class FindGridLayoutPanel {
                             // every caption is null the length stays 0, so the 60px rule applies
                             // with an empty caption. Example: "名称" and "物料描述文本" give length 6, so
                             // the column must be 80.
-                            int i1 = 0;
+                            int maxCaptionLength = 0;
                             String maxCaption = "";
                             for (MetaComponent metaComponent : metaComponents) {
                                 String caption = metaComponent.getCaption();
                                 if (caption == null)
                                     continue;
-                                if (i1 < caption.length()) {
-                                    i1 = caption.length();
+                                if (maxCaptionLength < caption.length()) {
+                                    maxCaptionLength = caption.length();
                                     maxCaption = caption;
                                 }
                             }
 
                             //长度不超过4，应为60px
-                            if (i1 <= 4){
+                            if (maxCaptionLength <= 4){
                                 DefSize width = metaColumnDef.getWidth();
                                 // The width must be size type 0 with exactly the expected size,
                                 // and any other size type is reported.
@@ -214,7 +214,7 @@ public class FindGridLayoutPanel {
                             }
 
                             //长度 5、6，应为80px
-                            else if (i1 <= 6){
+                            else if (maxCaptionLength <= 6){
                                 DefSize width = metaColumnDef.getWidth();
                                 if((width.getSizeType() != 0 || width.getSize() != 80))
                                     messageSet.add("表单：" + formKey + " 组件：" + maxCaption + " 对应的布局可能需要修改————长度6 不是 80px" + System.lineSeparator());

@@ -273,10 +273,10 @@ public class UpdateConfigMetaFormFiled {
         IMetaResolver resolver = metaFactory.getProjectResolver(projectKey);
         MetaDataObjectLoad load = new MetaDataObjectLoad(2);
         load.load(resolver, resource);
-        MetaDataObject object = (MetaDataObject)load.getRootMetaObject();
-        object.setProject(objectProfile.getProject());
-        object.addAttribute("AppRunType", "2");
-        return object;
+        MetaDataObject dataObject = (MetaDataObject)load.getRootMetaObject();
+        dataObject.setProject(objectProfile.getProject());
+        dataObject.addAttribute("AppRunType", "2");
+        return dataObject;
     }
     
     /**

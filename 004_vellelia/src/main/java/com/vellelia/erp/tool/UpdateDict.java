@@ -214,12 +214,12 @@ public class UpdateDict {
 		if (metaForm.getDataSource().getDataObject() != null) {
 			boolean saveForm = false;
 			MetaDataObject dataObject = metaForm.getDataSource().getDataObject();
-			for (Map.Entry<String, List<String>> map1 : multiValueMap.entrySet()) {
-				for (String string : map1.getValue()) {
-					String columnkey = string;
-					String columnkey2 = string;
+			for (Map.Entry<String, List<String>> tableEntry : multiValueMap.entrySet()) {
+				for (String dictColumnKey : tableEntry.getValue()) {
+					String columnkey = dictColumnKey;
+					String columnkey2 = dictColumnKey;
 					System.out.println("columnkey-" + columnkey);
-					MetaTable metaTable = dataObject.getTableCollection().get(map1.getKey());
+					MetaTable metaTable = dataObject.getTableCollection().get(tableEntry.getKey());
 					if (metaTable == null) {
 						continue;
 					}
@@ -229,22 +229,22 @@ public class UpdateDict {
 					// Set as soon as one persisted table matches, so forms whose columns all map
 					// to missing or non-persisted tables are not saved.
 					saveForm = true;
-					MetaColumn metaColumn = metaTable.get(string);
+					MetaColumn metaColumn = metaTable.get(dictColumnKey);
 					// 去掉后缀得到基础字段名
-					if (string.endsWith("SOID")) {
-						string = string.substring(0, string.length() - 4);
+					if (dictColumnKey.endsWith("SOID")) {
+						dictColumnKey = dictColumnKey.substring(0, dictColumnKey.length() - 4);
 					}
-					if (string.endsWith("OID")) {
-						string = string.substring(0, string.length() - 3);
+					if (dictColumnKey.endsWith("OID")) {
+						dictColumnKey = dictColumnKey.substring(0, dictColumnKey.length() - 3);
 					}
-					if (string.endsWith("ID")) {
-						string = string.substring(0, string.length() - 2);
+					if (dictColumnKey.endsWith("ID")) {
+						dictColumnKey = dictColumnKey.substring(0, dictColumnKey.length() - 2);
 					}
-					if (string.endsWith("Code")) {
-						string = string.substring(0, string.length() - 4);
+					if (dictColumnKey.endsWith("Code")) {
+						dictColumnKey = dictColumnKey.substring(0, dictColumnKey.length() - 4);
 					}
-					if (string.endsWith("Name")) {
-						string = string.substring(0, string.length() - 4);
+					if (dictColumnKey.endsWith("Name")) {
+						dictColumnKey = dictColumnKey.substring(0, dictColumnKey.length() - 4);
 					}
 					// For the exact spelling "TCodeID" the general rule also gives "TCode". This
 					// branch keeps "TCode" for other casings, because endsWith("Code") is
@@ -252,7 +252,7 @@ public class UpdateDict {
 					if (columnkey2.equalsIgnoreCase("TCodeID")) {
 						metaColumn.setCodeColumnKey("TCode");
 					} else {
-						metaColumn.setCodeColumnKey(string + "Code");
+						metaColumn.setCodeColumnKey(dictColumnKey + "Code");
 					}
 					MetaColumn metaColumn2 = new MetaColumn();
 					metaColumn2.setKey(metaColumn.getCodeColumnKey());
@@ -282,37 +282,37 @@ public class UpdateDict {
 			boolean saveForm = false;
 			dataKey = metaForm.getDataSource().getRefObjectKey();
 			MetaDataObject dataObject = MetaUtils.loadDataObject(metaFactory, dataKey);
-			for (Map.Entry<String, List<String>> map1 : multiValueMap.entrySet()) {
-				for (String string : map1.getValue()) {
-					System.out.println("columnkey-" + string);
-					String columnkey2 = string;
-					MetaTable metaTable = dataObject.getTableCollection().get(map1.getKey());
+			for (Map.Entry<String, List<String>> tableEntry : multiValueMap.entrySet()) {
+				for (String dictColumnKey : tableEntry.getValue()) {
+					System.out.println("columnkey-" + dictColumnKey);
+					String columnkey2 = dictColumnKey;
+					MetaTable metaTable = dataObject.getTableCollection().get(tableEntry.getKey());
 					if (metaTable == null || !metaTable.isPersist()) {
 						continue;
 					}
 					saveForm = true;
-					MetaColumn metaColumn = metaTable.get(string);
+					MetaColumn metaColumn = metaTable.get(dictColumnKey);
 					// 去掉后缀得到基础字段名
-					if (string.endsWith("SOID")) {
-						string = string.substring(0, string.length() - 4);
+					if (dictColumnKey.endsWith("SOID")) {
+						dictColumnKey = dictColumnKey.substring(0, dictColumnKey.length() - 4);
 					}
-					if (string.endsWith("OID")) {
-						string = string.substring(0, string.length() - 3);
+					if (dictColumnKey.endsWith("OID")) {
+						dictColumnKey = dictColumnKey.substring(0, dictColumnKey.length() - 3);
 					}
-					if (string.endsWith("ID")) {
-						string = string.substring(0, string.length() - 2);
+					if (dictColumnKey.endsWith("ID")) {
+						dictColumnKey = dictColumnKey.substring(0, dictColumnKey.length() - 2);
 					}
-					if (string.endsWith("Code")) {
-						string = string.substring(0, string.length() - 4);
+					if (dictColumnKey.endsWith("Code")) {
+						dictColumnKey = dictColumnKey.substring(0, dictColumnKey.length() - 4);
 					}
-					if (string.endsWith("Name")) {
-						string = string.substring(0, string.length() - 4);
+					if (dictColumnKey.endsWith("Name")) {
+						dictColumnKey = dictColumnKey.substring(0, dictColumnKey.length() - 4);
 					}
 
 					if (columnkey2.equalsIgnoreCase("TCodeID")) {
 						metaColumn.setCodeColumnKey("TCode");
 					} else {
-						metaColumn.setCodeColumnKey(string + "Code");
+						metaColumn.setCodeColumnKey(dictColumnKey + "Code");
 					}
 					MetaColumn metaColumn2 = new MetaColumn();
 					metaColumn2.setKey(metaColumn.getCodeColumnKey());
@@ -544,13 +544,13 @@ public class UpdateDict {
 			dataObject = MetaUtils.loadDataObject(metaFactory, dataKey);
 		}
 		for (Map.Entry<String, List<String>> map : multiValueMap.entrySet()) {
-			for (String string : map.getValue()) {
+			for (String dictColumnKey : map.getValue()) {
 				MetaTable metaTable = dataObject.getTableCollection().get(map.getKey());
 				MetaColumn metaColumn = new MetaColumn();
-				metaColumn.setKey(string);
-				metaColumn.setCaption(captionHashMap.get(map.getKey() + "_" + string));
+				metaColumn.setKey(dictColumnKey);
+				metaColumn.setCaption(captionHashMap.get(map.getKey() + "_" + dictColumnKey));
 				metaColumn.setDataType(1002);
-				String itemKey = itemKeyHashMap.get(map.getKey() + "_" + string);
+				String itemKey = itemKeyHashMap.get(map.getKey() + "_" + dictColumnKey);
 				MetaDataObject metaDataObject = metaFactory.getDataObject(itemKey);
 				// The default is 255. It is replaced by the length of the Code column (Name for
 				// keys ending in "Name") in the dictionary's main table, but only when that length
@@ -559,7 +559,7 @@ public class UpdateDict {
 				if (metaDataObject != null) {
 					// 长度取字典主表中对应字段的长度
 					String column = "Code";
-					if (string.endsWith("Name")) {
+					if (dictColumnKey.endsWith("Name")) {
 						column = "Name";
 					}
 					MetaColumn column_ = metaDataObject.getMainTable().get(column);

@@ -409,10 +409,10 @@ public class CheckVestConfiguration {
 		DetailedDiff detailedDiff = new DetailedDiff(diff);
 		@SuppressWarnings("unchecked")
 		List<Difference> allDifferences = detailedDiff.getAllDifferences();
-		for (Object object : allDifferences) {
+		for (Object item : allDifferences) {
 			
 			//过滤的属性Key
-			String difference = object.toString();
+			String difference = item.toString();
 			
 			//过滤
 			boolean IgnoredDiff0 = difference.contains("but was 'null'");

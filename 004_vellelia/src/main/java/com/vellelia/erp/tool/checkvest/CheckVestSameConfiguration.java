@@ -301,24 +301,24 @@ public class CheckVestSameConfiguration {
 		DetailedDiff diff = new DetailedDiff(simpleDiff);
 
 		List allDifferences = diff.getAllDifferences();
-		for (Object object : allDifferences) {
-			String string = object.toString();
-			boolean noNullValue = string.contains(("but was 'null'"));
-			boolean noChildNodes = string.contains(("of child nodes"));
-			boolean noExpectedCount = string.contains(("Expected number of"));
-			boolean hasX = string.contains("@X");
-			boolean hasY = string.contains("@Y");
-			boolean hasKey = string.contains("@Key");
+		for (Object item : allDifferences) {
+			String difference = item.toString();
+			boolean noNullValue = difference.contains(("but was 'null'"));
+			boolean noChildNodes = difference.contains(("of child nodes"));
+			boolean noExpectedCount = difference.contains(("Expected number of"));
+			boolean hasX = difference.contains("@X");
+			boolean hasY = difference.contains("@Y");
+			boolean hasKey = difference.contains("@Key");
 			// 除去tab页等的Height，Size，Width
-			boolean hasHeight = string.contains("@Height");
-			boolean hasSize = string.contains("@Size");
-			boolean hasWidth = string.contains("@Width");
-			boolean hasMergeToSource = string.contains("@MergeToSource");
-			boolean hasExtend = string.contains("@Extend");
+			boolean hasHeight = difference.contains("@Height");
+			boolean hasSize = difference.contains("@Size");
+			boolean hasWidth = difference.contains("@Width");
+			boolean hasMergeToSource = difference.contains("@MergeToSource");
+			boolean hasExtend = difference.contains("@Extend");
 			// 忽略掉以上类型的差异
 			if (!(noNullValue || noChildNodes || noExpectedCount || hasX || hasY || hasKey || hasHeight || hasSize
 					|| hasWidth || hasMergeToSource || hasExtend)) {
-				String diffText = string;
+				String diffText = difference;
 				int lastSlash = diffText.lastIndexOf("/");
 				// The text from the last slash, which is part of the XPath in the difference, is
 				// put into the message.

@@ -47,9 +47,9 @@ public class M_Main extends EntityContextAction {
 			throw e;
 		}
 		Constructor cs = clz.getConstructor(RichDocumentContext.class);
-		Object object = cs.newInstance(_context);
+		Object instance = cs.newInstance(_context);
 		try {
-			method.invoke(object);
+			method.invoke(instance);
 		} catch (Exception e) {
 			throw new RuntimeException(e.getCause());
 		}

@@ -354,21 +354,21 @@ public class RemoveGetDBTypeFormula {
 	/**
 	 * trimToEmpty maps null to "", so a null formula and an empty one compare equal.
 	 */
-	private static String deleteIgnoreChar(String string) {
-		string = StringUtils.trimToEmpty(string);
+	private static String deleteIgnoreChar(String formula) {
+		formula = StringUtils.trimToEmpty(formula);
 		// 处理true,false,
-		string = StringUtils.replace(string, "True", "true");
-		string = StringUtils.replace(string, "False", "false");
+		formula = StringUtils.replace(formula, "True", "true");
+		formula = StringUtils.replace(formula, "False", "false");
 		// 处理不等于运算符
-		string = StringUtils.replace(string, "!=", "<>");
+		formula = StringUtils.replace(formula, "!=", "<>");
 		// 去掉字符串表达式
-		string = StringUtils.replace(string, "\"", "");
-		string = StringUtils.replace(string, "'", "");
-		string = StringUtils.replace(string, "{", "");
-		string = StringUtils.replace(string, "}", "");
-		string = StringUtils.replace(string, ";", "");
-		string = StringUtils.deleteWhitespace(string);
-		return string;
+		formula = StringUtils.replace(formula, "\"", "");
+		formula = StringUtils.replace(formula, "'", "");
+		formula = StringUtils.replace(formula, "{", "");
+		formula = StringUtils.replace(formula, "}", "");
+		formula = StringUtils.replace(formula, ";", "");
+		formula = StringUtils.deleteWhitespace(formula);
+		return formula;
 	}
 
 	/**
