@@ -102,12 +102,10 @@ public class FIVoucherAssistFormula extends EntityContextAction {
 			assistMap.fieldStatusVariantID = this.fieldStatusVariantID;
 			// 在分析字段设定页面，分析字段状态
 			// 控制字段状态、字段值为空生成map
-			Map<String, Integer> map1 = this.buildFieldStatusAnalysis(companyCodeID, soID);
-			assistMap.map_FieldStatusAnalysis = map1;
+			assistMap.map_FieldStatusAnalysis = this.buildFieldStatusAnalysis(companyCodeID, soID);
 			// 判断字段状态,可编辑/必输
 			// 根据科目确定的范围、公司代码的字段，取得范围的字段状态
-			Map<String, Integer> map2 = this.buildFieldStatusByVariant(companyCodeID, soID);
-			assistMap.map_FieldStatusByVariant = map2;
+			assistMap.map_FieldStatusByVariant = this.buildFieldStatusByVariant(companyCodeID, soID);
 			assistCache.put(cacheName, assistMap);
 			// End
 		}

@@ -63,9 +63,9 @@ public class GenerateContainer {
 		buildLayout(form, condList);
 		// Validation runs before serialization. Any non-blank message aborts the generation with
 		// that text as the exception message.
-		String string = form.checkValid();
-		if (!StringUtil.isBlankOrNull(string)) {
-			throw new Exception(string);
+		String validationMessage = form.checkValid();
+		if (!StringUtil.isBlankOrNull(validationMessage)) {
+			throw new Exception(validationMessage);
 		}
 		form.setAnimationType(StringUtils.EMPTY);
 
