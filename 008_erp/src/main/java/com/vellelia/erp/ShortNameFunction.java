@@ -1831,7 +1831,7 @@ public class ShortNameFunction extends EntityContextAction {
 		}
 
 		// 查找当前表格的子例的多列表格，
-		List<String> currentGridKeys = (List<String>) (List) lookup.getChildGridKeyByGridKey(gridKey);
+		List<String> currentGridKeys = lookup.getChildGridKeyByGridKey(gridKey);
 
 		// Child grids are cleared after this grid, through the same rule.
 		for (String gridKey0 : currentGridKeys) {

@@ -20,7 +20,7 @@ public class InitializeData4Form extends InitializeData {
 		InitializeData.metaFactory = factory;
 		Set<MetaForm> referenceExpKeys = readNoUpdateForms(factory);
 		List<EntityPrimaryKey> referenceFormKeys = readEntityPrimaryKey(factory);
-		for (String projectKey : (List<String>) (List) factory.getProjectKeys()) {
+		for (String projectKey : factory.getProjectKeys()) {
 			IMetaResolver resolver = factory.getProjectResolver(projectKey);
 			if (resolver instanceof ResourceMultiSolutionResolver) {
 				continue;// 不扫描底层工程

@@ -14,7 +14,6 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocument;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yes.mid.cmd.richdocument.strut.UICommand;
 import com.vellelia.yes.tools.dic.filter.BaseItemFilter;
-import com.vellelia.yes.tools.dic.proxy.IDictCacheProxy;
 import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.common.MetaMacroCollection;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;

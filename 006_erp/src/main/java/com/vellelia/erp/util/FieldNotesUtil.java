@@ -15,7 +15,6 @@ import com.vellelia.yigo.meta.common.MetaMacro;
 import com.vellelia.yigo.meta.common.MetaMacroCollection;
 import com.vellelia.yigo.meta.commondef.MetaOperation;
 import com.vellelia.yigo.meta.commondef.MetaOperationCollection;
-import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.MetaFormList;

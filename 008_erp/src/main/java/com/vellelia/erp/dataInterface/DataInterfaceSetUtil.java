@@ -563,7 +563,7 @@ public class DataInterfaceSetUtil {
 				// its keySet would change the set being walked.
 				dataJSONObj.put("ERPPrimaryOID", headerSoid);
 			}
-			for (String key : (Set<String>) (Set) dataJSONObj.keySet()) {
+			for (String key : dataJSONObj.keySet()) {
 				if (dataJSONObj.get(key) instanceof JSONArray) {
 					JSONArray dataJsonArray = dataJSONObj.getJSONArray(key);
 					for (int ai = 0; ai < dataJsonArray.length(); ai++) {
@@ -614,7 +614,7 @@ public class DataInterfaceSetUtil {
 					externalDataInterfaceList.get(0).setERPSOID(dataJSONObj.getLong("ERPPrimaryOID"));
 					externalDataInterfaceList.get(0).setERPOID(dataJSONObj.getLong("ERPPrimaryOID"));
 					MidContextTool.saveDataTableData(_context, externalDataInterfaceList.get(0).getDataTable(), "EGS_ExternalDataInterface", "OID", "ExternalDataInterface");
-					for (String key : (Set<String>) (Set) dataJSONObj.keySet()) {
+					for (String key : dataJSONObj.keySet()) {
 						if (dataJSONObj.get(key) instanceof JSONArray) {
 							JSONArray dataJsonArray = dataJSONObj.getJSONArray(key);
 							for (int ai = 0; ai < dataJsonArray.length(); ai++) {
@@ -633,7 +633,7 @@ public class DataInterfaceSetUtil {
 					// The header is passed as its own row, so its mapping gets ERPOID equal to
 					// ERPSOID.
 					createExternalDataRow(_context, dataJSONObj, formKey, dataJSONObj);
-					for (String key : (Set<String>) (Set) dataJSONObj.keySet()) {
+					for (String key : dataJSONObj.keySet()) {
 						if (dataJSONObj.get(key) instanceof JSONArray) {
 							JSONArray dataJsonArray = dataJSONObj.getJSONArray(key);
 							for (int ai = 0; ai < dataJsonArray.length(); ai++) {
@@ -647,7 +647,7 @@ public class DataInterfaceSetUtil {
 				// Update: each row acts on its own InvokeFlag. create adds a mapping, delete
 				// removes the mappings matching the header and row ids, and any other flag leaves
 				// mappings unchanged.
-				for (String key : (Set<String>) (Set) dataJSONObj.keySet()) {
+				for (String key : dataJSONObj.keySet()) {
 					if (dataJSONObj.get(key) instanceof JSONArray) {
 						JSONArray dataJsonArray = dataJSONObj.getJSONArray(key);
 						for (int ai = 0; ai < dataJsonArray.length(); ai++) {

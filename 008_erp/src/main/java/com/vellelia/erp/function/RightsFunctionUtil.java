@@ -22,7 +22,6 @@ import com.vellelia.yigo.meta.form.component.control.MetaPopButton;
 import com.vellelia.yigo.meta.form.component.control.MetaTabGroup;
 import com.vellelia.yigo.meta.form.component.control.MetaTabItem;
 import com.vellelia.yigo.meta.form.component.control.collectionview.MetaCollectionView;
-import com.vellelia.yigo.meta.form.component.control.collectionview.MetaCollectionViewRow;
 import com.vellelia.yigo.meta.form.component.control.editview.MetaEditView;
 import com.vellelia.yigo.meta.form.component.control.editview.MetaEditViewColumn;
 import com.vellelia.yigo.meta.form.component.control.editview.MetaEditViewColumnCollection;
@@ -31,7 +30,6 @@ import com.vellelia.yigo.meta.form.component.control.listview.MetaListViewColumn
 import com.vellelia.yigo.meta.form.component.control.listview.MetaListViewColumnCollection;
 import com.vellelia.yigo.meta.form.component.control.refresh.MetaRefreshControl;
 import com.vellelia.yigo.meta.form.component.control.shrinkview.MetaShrinkView;
-import com.vellelia.yigo.meta.form.component.control.tableview.MetaTableRow;
 import com.vellelia.yigo.meta.form.component.control.tableview.MetaTableView;
 import com.vellelia.yigo.meta.form.component.grid.MetaGrid;
 import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;

@@ -3,7 +3,6 @@ package com.vellelia.erp.entity.genentity;
 import com.vellelia.erp.genentity.utils.StringBuilderUtils;
 import com.vellelia.yes.common.util.StringUtil;
 import com.vellelia.yigo.common.dom.DomHelper;
-import com.vellelia.yigo.meta.base.IMetaResolver;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.solution.MetaProjectProfile;
 import com.vellelia.yigo.meta.solution.MetaSolution;

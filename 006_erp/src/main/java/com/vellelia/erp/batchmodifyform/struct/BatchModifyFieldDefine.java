@@ -2,8 +2,6 @@ package com.vellelia.erp.batchmodifyform.struct;
 
 import com.vellelia.yes.common.struct.StringHashMap;
 
-import java.util.Set;
-
 import org.json.JSONObject;
 
 public class BatchModifyFieldDefine {
@@ -46,7 +44,7 @@ public class BatchModifyFieldDefine {
 			// The string must be a JSON object or org.json throws. Values are stored as text, so
 			// {"w":80} maps "w" to "80", and nested objects keep their JSON text.
 			JSONObject jsonObject = new JSONObject(property);
-			for (String key : (Set<String>) (Set) jsonObject.keySet()) {
+			for (String key : jsonObject.keySet()) {
 				propertyMap.put(key, jsonObject.get(key).toString());
 			}
 		}

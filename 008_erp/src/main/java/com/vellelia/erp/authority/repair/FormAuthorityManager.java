@@ -14,7 +14,6 @@ import com.vellelia.yigo.meta.entry.MetaEntryItem;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
 import com.vellelia.yigo.meta.form.MetaFormList;
-import com.vellelia.yigo.meta.form.MetaFormProfile;
 import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.util.Collection;

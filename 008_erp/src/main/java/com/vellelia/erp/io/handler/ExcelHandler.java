@@ -48,7 +48,6 @@ import com.vellelia.yigo.meta.form.component.control.properties.MetaListBoxItemC
 import com.vellelia.yigo.meta.form.component.control.properties.MetaNumberEditorProperties;
 import com.vellelia.yigo.meta.form.component.control.properties.MetaUTCDatePickerProperties;
 import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
-import com.vellelia.yigo.meta.solution.MetaProject;
 import com.vellelia.yigo.mid.file.util.AttachmentUtil;
 import com.vellelia.yigo.struct.datatable.DataTable;
 import com.vellelia.yigo.struct.dict.Item;

@@ -23,7 +23,6 @@ import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.dataobject.MetaTableCollection;
 import com.vellelia.yigo.meta.form.MetaForm;
-import com.vellelia.yigo.meta.form.MetaFormRelation;
 import com.vellelia.yigo.meta.form.MetaFormRelationCollection;
 import com.vellelia.yigo.meta.form.component.MetaComponent;
 import com.vellelia.yigo.meta.form.component.grid.MetaGridCell;
