@@ -114,11 +114,11 @@ public class UpdateComponentProperty4DataSource {
 					}
 					// isExternalDataSource is read further down and reflects only this call. No
 					// other getTableObj call may come between this lookup and the save it guards.
-					MetaDataObject object = getTableObj(metaFactory, metaForm, tableKey, dataKey);
-					if (object == null) {
+					MetaDataObject dataObject = getTableObj(metaFactory, metaForm, tableKey, dataKey);
+					if (dataObject == null) {
 						continue;
 					}
-					MetaTable table = object.getTable(tableKey);
+					MetaTable table = dataObject.getTable(tableKey);
 					// getTableObj has already confirmed that tableKey holds this column. The null
 					// check still guards the cast lookup.
 					MetaColumn column = (MetaColumn) table.get(dataKey);
@@ -136,7 +136,7 @@ public class UpdateComponentProperty4DataSource {
 								// form save, which needSave triggers.
 								column.setLength(metaText.getMaxLength());
 								if(isExternalDataSource) {
-									MetaUtils.saveMetaDataObject(metaFactory, object);
+									MetaUtils.saveMetaDataObject(metaFactory, dataObject);
 								}
 							}else {
 								System.out.println("表单:" + formKey + " 字段:" + key + " 已修正控件字符长度:" + metaText.getMaxLength() + "-->" + column.getLength());
@@ -159,11 +159,11 @@ public class UpdateComponentProperty4DataSource {
 						if (ERPStringUtil.isBlankOrNull(tableKey)) {
 							continue;
 						}
-						MetaDataObject object = getTableObj(metaFactory, metaForm, tableKey, dataKey);
-						if (object == null) {
+						MetaDataObject dataObject = getTableObj(metaFactory, metaForm, tableKey, dataKey);
+						if (dataObject == null) {
 							continue;
 						}
-						MetaTable table = object.getTable(tableKey);
+						MetaTable table = dataObject.getTable(tableKey);
 						MetaColumn column = (MetaColumn) table.get(dataKey);
 						if (column != null && column.getDataType() == 1002) {
 							int maxLength = ((MetaTextEditorProperties) gridCell.getProperties()).getMaxLength();
@@ -176,7 +176,7 @@ public class UpdateComponentProperty4DataSource {
 											+ column.getLength() + "-->" + maxLength).append(System.lineSeparator());
 									column.setLength(maxLength);
 									if(isExternalDataSource) {
-										MetaUtils.saveMetaDataObject(metaFactory, object);
+										MetaUtils.saveMetaDataObject(metaFactory, dataObject);
 									}
 								} else {
 									System.out.println("表单:" + formKey + " 字段:" + key + " 已修正控件字符长度:" + maxLength
@@ -207,11 +207,11 @@ public class UpdateComponentProperty4DataSource {
 							if (ERPStringUtil.isBlankOrNull(tableKey) || ERPStringUtil.isBlankOrNull(dataKey)) {
 								continue;
 							}
-							MetaDataObject object = getTableObj(metaFactory, metaForm, tableKey, dataKey);
-							if (object == null) {
+							MetaDataObject dataObject = getTableObj(metaFactory, metaForm, tableKey, dataKey);
+							if (dataObject == null) {
 								continue;
 							}
-							MetaTable table = object.getTable(tableKey);
+							MetaTable table = dataObject.getTable(tableKey);
 							MetaColumn dataColumn = (MetaColumn) table.get(dataKey);
 							if (dataColumn == null) {
 								continue;
@@ -228,7 +228,7 @@ public class UpdateComponentProperty4DataSource {
 												.append(System.lineSeparator());
 										dataColumn.setLength(maxLength);
 										if(isExternalDataSource) {
-											MetaUtils.saveMetaDataObject(metaFactory, object);
+											MetaUtils.saveMetaDataObject(metaFactory, dataObject);
 										}
 									} else {
 										System.out.println("表单:" + formKey + " 字段:" + gridCell.getKey() + " 已修正控件字符长度:"
@@ -289,11 +289,11 @@ public class UpdateComponentProperty4DataSource {
 					if (ERPStringUtil.isBlankOrNull(tableKey) || ERPStringUtil.isBlankOrNull(dataKey)) {
 						continue;
 					}
-					MetaDataObject object = getTableObj(metaFactory, metaForm, tableKey, dataKey);
-					if (object == null) {
+					MetaDataObject dataObject = getTableObj(metaFactory, metaForm, tableKey, dataKey);
+					if (dataObject == null) {
 						continue;
 					}
-					MetaTable table = (MetaTable)object.getTable(tableKey);
+					MetaTable table = (MetaTable)dataObject.getTable(tableKey);
 					MetaColumn column = (MetaColumn) table.get(dataKey);
 					if(column == null) {
 						continue;
@@ -308,7 +308,7 @@ public class UpdateComponentProperty4DataSource {
 								message.append("表单:"+formKey+" 字段:"+key+" 已修正数据源数值精度:"+column.getPrecision()+"-->"+numberEditor.getPrecision()).append(System.lineSeparator());
 								column.setPrecision(numberEditor.getPrecision());
 								if(isExternalDataSource) {
-									MetaUtils.saveMetaDataObject(metaFactory, object);
+									MetaUtils.saveMetaDataObject(metaFactory, dataObject);
 								}
 							}else {
 								System.out.println("表单:"+formKey+" 字段:"+key+" 已修正控件数值精度:"+numberEditor.getPrecision()+"-->"+column.getPrecision());
@@ -323,7 +323,7 @@ public class UpdateComponentProperty4DataSource {
 								message.append("表单:"+formKey+" 字段:"+key+" 已修正数据源小数位数:"+column.getScale()+"-->"+numberEditor.getScale()).append(System.lineSeparator());
 								column.setScale(numberEditor.getScale());
 								if(isExternalDataSource) {
-									MetaUtils.saveMetaDataObject(metaFactory, object);
+									MetaUtils.saveMetaDataObject(metaFactory, dataObject);
 								}
 							}else {
 								System.out.println("表单:"+formKey+" 字段:"+key+" 已修正控件小数位数:"+numberEditor.getScale()+"-->"+column.getScale());
@@ -345,11 +345,11 @@ public class UpdateComponentProperty4DataSource {
 						if (ERPStringUtil.isBlankOrNull(tableKey) || ERPStringUtil.isBlankOrNull(dataKey)) {
 							continue;
 						}
-						MetaDataObject object = getTableObj(metaFactory, metaForm, tableKey, dataKey);
-						if (object == null) {
+						MetaDataObject dataObject = getTableObj(metaFactory, metaForm, tableKey, dataKey);
+						if (dataObject == null) {
 							continue;
 						}
-						MetaTable table = (MetaTable)object.getTable(tableKey);
+						MetaTable table = (MetaTable)dataObject.getTable(tableKey);
 						MetaColumn column = (MetaColumn) table.get(dataKey);
 						if(column == null) {
 							continue;
@@ -363,7 +363,7 @@ public class UpdateComponentProperty4DataSource {
 									message.append("表单:"+formKey+" 字段:"+gridCell.getKey()+" 已修正数据源数值精度:"+column.getPrecision()+"-->"+precision).append(System.lineSeparator());
 									column.setPrecision(precision);
 									if(isExternalDataSource) {
-										MetaUtils.saveMetaDataObject(metaFactory, object);
+										MetaUtils.saveMetaDataObject(metaFactory, dataObject);
 									}
 								}else {
 									System.out.println("表单:"+formKey+" 字段:"+gridCell.getKey()+" 已修正控件数值精度:"+precision+"-->"+column.getPrecision());
@@ -379,7 +379,7 @@ public class UpdateComponentProperty4DataSource {
 									message.append("表单:"+formKey+" 字段:"+gridCell.getKey()+" 已修正数据源小数位数:"+column.getScale()+"-->"+scale).append(System.lineSeparator());
 									column.setScale(scale);
 									if(isExternalDataSource) {
-										MetaUtils.saveMetaDataObject(metaFactory, object);
+										MetaUtils.saveMetaDataObject(metaFactory, dataObject);
 									}
 								}else {
 									System.out.println("表单:"+formKey+" 字段:"+gridCell.getKey()+" 已修正控件小数位数:"+scale+"-->"+column.getScale());
@@ -404,11 +404,11 @@ public class UpdateComponentProperty4DataSource {
 							if (ERPStringUtil.isBlankOrNull(tableKey) || ERPStringUtil.isBlankOrNull(dataKey)) {
 								continue;
 							}
-							MetaDataObject object = getTableObj(metaFactory, metaForm, tableKey, dataKey);
-							if (object == null) {
+							MetaDataObject dataObject = getTableObj(metaFactory, metaForm, tableKey, dataKey);
+							if (dataObject == null) {
 								continue;
 							}
-							MetaTable table = (MetaTable)object.getTable(tableKey);
+							MetaTable table = (MetaTable)dataObject.getTable(tableKey);
 							MetaColumn dataColumn = (MetaColumn) table.get(dataKey);
 							if(dataColumn == null) {
 								continue;
@@ -422,7 +422,7 @@ public class UpdateComponentProperty4DataSource {
 										message.append("表单:"+formKey+" 字段:"+gridCell.getKey()+" 已修正数据源数值精度:"+dataColumn.getPrecision()+"-->"+precision).append(System.lineSeparator());
 										dataColumn.setPrecision(precision);
 										if(isExternalDataSource) {
-											MetaUtils.saveMetaDataObject(metaFactory, object);
+											MetaUtils.saveMetaDataObject(metaFactory, dataObject);
 										}
 									}else {
 										System.out.println("表单:"+formKey+" 字段:"+gridCell.getKey()+" 已修正控件数值精度:"+precision+"-->"+dataColumn.getPrecision());
@@ -438,7 +438,7 @@ public class UpdateComponentProperty4DataSource {
 										message.append("表单:"+formKey+" 字段:"+gridCell.getKey()+" 已修正数据源小数位数:"+dataColumn.getScale()+"-->"+scale).append(System.lineSeparator());
 										dataColumn.setScale(scale);
 										if(isExternalDataSource) {
-											MetaUtils.saveMetaDataObject(metaFactory, object);
+											MetaUtils.saveMetaDataObject(metaFactory, dataObject);
 										}
 									}else {
 										System.out.println("表单:"+formKey+" 字段:"+gridCell.getKey()+" 已修正控件小数位数:"+scale+"-->"+dataColumn.getScale());
@@ -469,16 +469,16 @@ public class UpdateComponentProperty4DataSource {
 	 */
 	public static MetaDataObject getTableObj(IMetaFactory metaFactory, MetaForm metaForm, String tableKey,
 			String columnKey) throws Throwable {
-		MetaDataObject object = metaForm.getDataSource().getDataObject();
-		if (object != null) {
-			if (object.hasColumn(tableKey, columnKey)) {
+		MetaDataObject dataObject = metaForm.getDataSource().getDataObject();
+		if (dataObject != null) {
+			if (dataObject.hasColumn(tableKey, columnKey)) {
 				isExternalDataSource = false;
-				return object;
+				return dataObject;
 			} else {
 				// If embedded tables exist but none matches or contains the column, control falls
 				// through to the final return null.
-				if (object.getEmbedTables().size() > 0) {
-					for (MetaEmbedTable embedTable : object.getEmbedTables()) {
+				if (dataObject.getEmbedTables().size() > 0) {
+					for (MetaEmbedTable embedTable : dataObject.getEmbedTables()) {
 						if (embedTable.getTableKeys().equalsIgnoreCase(tableKey)) {
 							MetaDataObject embedObject = (MetaDataObject) metaFactory
 									.getDataObject(embedTable.getObjectKey());
