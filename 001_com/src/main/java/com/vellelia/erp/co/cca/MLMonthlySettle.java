@@ -187,7 +187,7 @@ public class MLMonthlySettle extends EntityContextAction {
                     dt2.getLong(i, "GlobalValuationTypeID"), dt2.getLong(i, "SaleOrderSOID"),
                     dt2.getLong(i, "SaleOrderDtlOID"), dt2.getLong(i, "WBSElementID"));
             if (map.containsKey(key)) {
-                ECO_MLMonthlyCalculation_Rpt mlMonCalHead = (ECO_MLMonthlyCalculation_Rpt) map.get(key);
+                ECO_MLMonthlyCalculation_Rpt mlMonCalHead = map.get(key);
                 //期末数量
                 mlMonCalHead.setStockQuantity(dt2.getNumeric(i, "StockQuantity_end"));
                 //期末金额
@@ -213,7 +213,7 @@ public class MLMonthlySettle extends EntityContextAction {
                             priceAnalyseHeads.get(i).getSaleOrderSOID(),
                             priceAnalyseHeads.get(i).getSaleOrderDtlOID(), priceAnalyseHeads.get(i).getWBSElementID());
                     if (map.containsKey(key)) {
-                        ECO_MLMonthlyCalculation_Rpt mlMonCalHead = (ECO_MLMonthlyCalculation_Rpt) map.get(key);
+                        ECO_MLMonthlyCalculation_Rpt mlMonCalHead = map.get(key);
                         //上期价格
                         mlMonCalHead.setPrePrice(priceAnalyseHeads.get(i).getStandardPrice());
                     }

@@ -655,7 +655,7 @@ public class ProductionOrderCostEstimate extends EntityContextAction {
 	 */
 	private BigDecimal getMaterialPrice(Long materialID) throws Throwable {
 
-		DataTable dtValuationStrategy = (DataTable) this.valuationVariantDoc.getDataTable("ECO_ValuationVariants");
+		DataTable dtValuationStrategy = this.valuationVariantDoc.getDataTable("ECO_ValuationVariants");
 		BigDecimal price = this.getPriceByValuationStrategy(materialID, dtValuationStrategy.getInt(0, "MtlStrategy1"));
 		if (price.compareTo(new BigDecimal(0)) == 0) {
 			price = this.getPriceByValuationStrategy(materialID, dtValuationStrategy.getInt(0, "MtlStrategy2"));

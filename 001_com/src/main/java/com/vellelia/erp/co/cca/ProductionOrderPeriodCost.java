@@ -815,7 +815,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		}
 
 		// 评估范本结构文档
-		this.valuationVariantDocument = (RichDocument) MidContextTool.loadObjectByID(this.getMidContext(),
+		this.valuationVariantDocument = MidContextTool.loadObjectByID(this.getMidContext(),
 				"CO_ValuationVariant", valuationVariantOID);
 
 		return;
@@ -1325,7 +1325,7 @@ public class ProductionOrderPeriodCost extends EntityContextAction {
 		List<ECO_PPOrderPeriodCostDtl> foccdList = periodCost.eco_pPOrderPeriodCostDtls();
 		// Needs at least one BusinessType 5 row; with none, get(0) throws and the whole run lands
 		// in the failure log.
-		ECO_PPOrderPeriodCostDtl dtl = (ECO_PPOrderPeriodCostDtl) EntityUtil
+		ECO_PPOrderPeriodCostDtl dtl = EntityUtil
 				.filter(foccdList, EntityUtil.toMap("BusinessType", 5)).get(0);
 		BigDecimal actualQuantity = dtl.getActualQuantity();
 		BigDecimal actQuanlity = actualQuantity.abs();

@@ -437,7 +437,7 @@ public class RevaluateProcessOrdersActualPrices extends EntityContextAction {
 		JSONObject obj = (JSONObject) paraJSON;
 		JSONObject para = obj.getJSONObject("CO_RevaluateProcessOrdersActualPrices");
 
-		CO_RevaluateProcessOrdersActualPrices calCond = (CO_RevaluateProcessOrdersActualPrices) EntityContext
+		CO_RevaluateProcessOrdersActualPrices calCond = EntityContext
 				.newBillEntity(this.getMidContext(), CO_RevaluateProcessOrdersActualPrices.class);
 
 		calCond.document.fromJSON(para);

@@ -736,7 +736,7 @@ public class COFIIntegration extends EntityContextAction {
 		Long createDate = ERPDateUtil.getNowDateLong();
 		Long createBy = this.getMidContext().getEnv().getUserID();
 		Timestamp createTime = ERPDateUtil.getNowTime();
-		FI_Voucher reverseVoucher = (FI_Voucher)cloneBill(voucher, null);
+		FI_Voucher reverseVoucher = cloneBill(voucher, null);
 		// The clone starts with no document number and zero counters, with status 3 and the
 		// current user and date as creator, checker and auditor.
 		reverseVoucher.setDocumentNumber("");

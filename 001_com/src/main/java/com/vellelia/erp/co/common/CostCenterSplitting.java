@@ -524,7 +524,7 @@ public class CostCenterSplitting extends EntityContextAction {
 
 		// No activity types are cached under item 0, so an unmatched element goes to
 		// distributeByActivityTypes.
-		DataTable ruleActivityTypes = (DataTable) this.activityTypesByItem.get(matchedRuleItemOid);
+		DataTable ruleActivityTypes = this.activityTypesByItem.get(matchedRuleItemOid);
 		if (ruleActivityTypes != null) {
 			// With a single activity type the whole amount goes to it, and no quantities are read.
 			if (ruleActivityTypes.size() == 1) {
@@ -551,7 +551,7 @@ public class CostCenterSplitting extends EntityContextAction {
 		if (itemOids != null) {
 			for (int i = 0; i < itemOids.size(); ++i) {
 				Long itemOid = itemOids.get(i);
-				DataTable ItemsCostElements = (DataTable) this.costElementsByItem.get(itemOid);
+				DataTable ItemsCostElements = this.costElementsByItem.get(itemOid);
 
 				for (int j = 0; j < ItemsCostElements.size(); ++j) {
 					if (ItemsCostElements.getLong(j, "OID").equals(costElementID)) {
@@ -617,7 +617,7 @@ public class CostCenterSplitting extends EntityContextAction {
 		DataTable dt = null;
 		String key = costCenterID + "_" + method;
 		if (this.quantityTableCache.containsKey(key)) {
-			dt = (DataTable) this.quantityTableCache.get(key);
+			dt = this.quantityTableCache.get(key);
 		} else {
 			new SqlString();
 			SqlString querysql;

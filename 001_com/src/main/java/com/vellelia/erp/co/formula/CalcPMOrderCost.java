@@ -59,7 +59,7 @@ public class CalcPMOrderCost extends EntityContextAction {
 		// Any cost document already built for this order is removed first, so each run rebuilds
 		// every line and repeated runs do not duplicate them.
 		if(ObjectUtils.isNotEmpty(obj_PMOrderCost)){
-			this.delete((CO_PMOrderCost) obj_PMOrderCost);
+			this.delete(obj_PMOrderCost);
 		}
 		CO_PMOrderCost corpmo= this.newBillEntity(CO_PMOrderCost.class);
 		ECO_PMOrderCostHead pMOrderCostHead=corpmo.eco_pMOrderCostHead();

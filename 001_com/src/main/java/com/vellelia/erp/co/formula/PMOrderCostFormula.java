@@ -385,7 +385,7 @@ public class PMOrderCostFormula extends EntityContextAction {
 		for (int i = 0; i < dynOrderIDs.size(); i++) {
 			// Each order gets its own context, so one order's failure rolls back only that order.
 			// The exception is not rethrown, and the loop moves on to the next order.
-			RichDocumentContext mcontext = (RichDocumentContext) _context.newMidContext();
+			RichDocumentContext mcontext = _context.newMidContext();
 			try{
 				Long orderID = Long.parseLong(dynOrderIDs.get(i).toString());
 				PM_MaintenanceOrder pmOrder = PM_MaintenanceOrder.load(mcontext, orderID);

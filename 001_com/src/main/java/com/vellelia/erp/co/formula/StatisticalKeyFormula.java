@@ -36,7 +36,7 @@ public class StatisticalKeyFormula extends EntityContextAction {
 
         // The clone starts from the original's header and lines. The fields below then turn it
         // into a new reversal document.
-        CO_StatisticalKeyActualValue reversalValue = (CO_StatisticalKeyActualValue) EntityUtil.cloneNew(this, actualValue);
+        CO_StatisticalKeyActualValue reversalValue = EntityUtil.cloneNew(this, actualValue);
 
         // Cleared so the reversal does not carry the original's number. The number is read back
         // after saving to link the original.
@@ -47,7 +47,7 @@ public class StatisticalKeyFormula extends EntityContextAction {
         reversalValue.setIsReversalDocument(1); // 是冲销凭证
         reversalValue.setReversalDocumentNumber(actualValue.getDocumentNumber()); // 原凭证的单据号
 
-        List<ECO_StatisticKeyActualValDtl> statisticKeyActualValDtls = (List<ECO_StatisticKeyActualValDtl>) reversalValue.eco_statisticKeyActualValDtls();
+        List<ECO_StatisticKeyActualValDtl> statisticKeyActualValDtls = reversalValue.eco_statisticKeyActualValDtls();
         for (ECO_StatisticKeyActualValDtl statisticKeyActualValDtl : statisticKeyActualValDtls) {
 
             // 类别为1的行项目从冲销凭证中删除，其余行项目数量取反

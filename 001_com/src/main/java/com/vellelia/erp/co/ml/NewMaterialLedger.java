@@ -552,7 +552,7 @@ public class NewMaterialLedger extends EntityContextAction {
 		if (this.contextAction == null) {
 			RichDocumentContext currentContext = this.getMidContext().newMidContext();
 			this.contextAction = new EntityContextAction(currentContext);
-			this.executeLog = (CO_MLExecuteLog) this.contextAction.newBillEntity(CO_MLExecuteLog.class);
+			this.executeLog = this.contextAction.newBillEntity(CO_MLExecuteLog.class);
 
 			RichDocument doc = this.executeLog.document;
 			CO_MLExecuteLog entity = this.executeLog;
@@ -830,7 +830,7 @@ public class NewMaterialLedger extends EntityContextAction {
 			// Only the first detail's PriceDifference decides whether a ledger gets saved. Ledgers
 			// with no details, or with a zero difference there, are dropped.
 			if (ledger != null && ledger.eco_materialLedgerDtls().size() > 0
-					&& ((ECO_MaterialLedgerDtl) ledger.eco_materialLedgerDtls().get(0)).getPriceDifference()
+					&& ledger.eco_materialLedgerDtls().get(0).getPriceDifference()
 					.compareTo(BigDecimal.ZERO) != 0) {
 				// Adds to the existing list. The ledgers list is not reset by clearCaches.
 				ledgers.add(ledger);
@@ -1081,7 +1081,7 @@ public class NewMaterialLedger extends EntityContextAction {
 				}
 				uidMap.put(uniqueId, uniqueId);
 
-				CO_MaterialLedgerPriceAnalyse analyse = (CO_MaterialLedgerPriceAnalyse) context
+				CO_MaterialLedgerPriceAnalyse analyse = context
 						.newBillEntity(CO_MaterialLedgerPriceAnalyse.class);
 				analyse.setNotRunValueChanged();
 				ECO_MLPriceAnalyseHead head = analyse.eco_mLPriceAnalyseHead();
@@ -1266,7 +1266,7 @@ public class NewMaterialLedger extends EntityContextAction {
 	 		  GenMLSettleVoucher genMLSettleVoucher = new GenMLSettleVoucher(this.getMidContext());
 			  for (ECO_MLSettleHead head : heads) {
 					CO_MLSettleVoucher billEntity = CO_MLSettleVoucher.load(getMidContext(), head.getOID());
-				    CO_MLSettleVoucher copyBillEntity = (CO_MLSettleVoucher) cloneBill(billEntity, null);
+				    CO_MLSettleVoucher copyBillEntity = cloneBill(billEntity, null);
 					copyBillEntity.setIsRevrsalDocument(1);
 					genMLSettleVoucher.setMLHeadData(copyBillEntity,copyBillEntity.document);
 					for (ECO_MLSettleVoucherDtl mlSettleVoucherDtl : copyBillEntity.eco_mLSettleVoucherDtls()) {
@@ -2429,7 +2429,7 @@ public class NewMaterialLedger extends EntityContextAction {
 		}
 
 		// New rows always attach to the last detail row of the ledger.
-		ECO_MaterialLedgerDtl tData = (ECO_MaterialLedgerDtl) standardCurrMLData.eco_materialLedgerDtls().get(ledgerSize - 1);
+		ECO_MaterialLedgerDtl tData = standardCurrMLData.eco_materialLedgerDtls().get(ledgerSize - 1);
 
 		ECO_MLCRF currMLCRF = null;
 		String type = IsMS ? "MS" : "ST";
@@ -2469,7 +2469,7 @@ public class NewMaterialLedger extends EntityContextAction {
 		BigDecimal stMoney = NewMaterialLedger.erpDecimalRound(mlCRF.stChangeTotal);
 		BigDecimal msMoney = NewMaterialLedger.erpDecimalRound(mlCRF.msChangeTotal);
 
-		ECO_MaterialLedgerDtl tData = (ECO_MaterialLedgerDtl) standardCurrMLData.eco_materialLedgerDtls().get(ledgerSize - 1);
+		ECO_MaterialLedgerDtl tData = standardCurrMLData.eco_materialLedgerDtls().get(ledgerSize - 1);
 
 		ECO_MLCRF currMLCRF = null;
 		currMLCRF = standardCurrMLData.newECO_MLCRF();
@@ -2508,7 +2508,7 @@ public class NewMaterialLedger extends EntityContextAction {
 		BigDecimal stMoney = NewMaterialLedger.erpDecimalRound(diffStructure.stChangeMoney);
 		BigDecimal msMoney = NewMaterialLedger.erpDecimalRound(diffStructure.msChangeMoney);
 
-		ECO_MaterialLedgerDtl tData = (ECO_MaterialLedgerDtl) standardCurrMLData.eco_materialLedgerDtls().get(ledgerSize - 1);
+		ECO_MaterialLedgerDtl tData = standardCurrMLData.eco_materialLedgerDtls().get(ledgerSize - 1);
 
 		ECO_MLCRF currMLCRF = null;
 		currMLCRF = standardCurrMLData.newECO_MLCRF();
@@ -3776,7 +3776,7 @@ public class NewMaterialLedger extends EntityContextAction {
 											settleTypeCategory, wbsElementIDFrom, wbsElementIDBom);
 									// 目标凭证 //这里设置WIP
 									String objectType = wip.getObjectType();
-									ECO_MaterialLedgerDtl cmegDSMS = (ECO_MaterialLedgerDtl) megDifferent.eco_materialLedgerDtls().get(0);
+									ECO_MaterialLedgerDtl cmegDSMS = megDifferent.eco_materialLedgerDtls().get(0);
 									cmegDSMS.setProductID(prodIdTo);
 									cmegDSMS.setProductionPlantID(plantID);
 									cmegDSMS.setSrcBillKey("CO_WIPVoucher");
@@ -3966,7 +3966,7 @@ public class NewMaterialLedger extends EntityContextAction {
 									totalDifferentObj = NewMaterialLedgerIntegration.genMaterialDiff(this, yearPeriod, plantID, currValuationTypeID, BigDecimal.ZERO, BigDecimal.ZERO, 0L, settleType, "VN",
 											settleTypeCategory, wbsElementIDFrom, wbsElementIDBom);
 									// 设置目标BOM项目
-									ECO_MaterialLedgerDtl cmegDSMS = (ECO_MaterialLedgerDtl) totalDifferentObj.eco_materialLedgerDtls().get(0);
+									ECO_MaterialLedgerDtl cmegDSMS = totalDifferentObj.eco_materialLedgerDtls().get(0);
 									cmegDSMS.setProductionMaterialID(materialID);
 									cmegDSMS.setWIPObjectType(objectType);
 									cmegDSMS.setProductID(prodIdTo);
@@ -3998,7 +3998,7 @@ public class NewMaterialLedger extends EntityContextAction {
 								}
 								// This runs for both new and reused money documents. The source is
 								// switched to the CR WIP row.
-								ECO_MaterialLedgerDtl cmegDSMS = (ECO_MaterialLedgerDtl) totalDifferentObj.eco_materialLedgerDtls().get(0);
+								ECO_MaterialLedgerDtl cmegDSMS = totalDifferentObj.eco_materialLedgerDtls().get(0);
 								cmegDSMS.setProductionPlantID(plantID);
 								cmegDSMS.setSrcBillKey("CO_CKMLCRWIP");
 								cmegDSMS.setSrcSOID(crWIPDtl.getSOID());

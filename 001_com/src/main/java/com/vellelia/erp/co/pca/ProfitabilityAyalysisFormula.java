@@ -400,7 +400,7 @@ public class ProfitabilityAyalysisFormula extends EntityContextAction {
 		// 分割获利细分市场
 		this.assignProfitSegment(dtlHeader);
 		
-		List<EPA_SDConditionToMoneyValFld> epaSDConditionToMoneyValFlds = (List<EPA_SDConditionToMoneyValFld>) EPA_SDConditionToMoneyValFld.loader(this.getMidContext()).OperatingConcernID(operatingConcernID).loadList();
+		List<EPA_SDConditionToMoneyValFld> epaSDConditionToMoneyValFlds = EPA_SDConditionToMoneyValFld.loader(this.getMidContext()).OperatingConcernID(operatingConcernID).loadList();
 		if (epaSDConditionToMoneyValFlds != null && epaSDConditionToMoneyValFlds.size() > 0){
 
 			for (EPA_SDConditionToMoneyValFld eSDConditionToMoneyValFld : epaSDConditionToMoneyValFlds) {
@@ -409,7 +409,7 @@ public class ProfitabilityAyalysisFormula extends EntityContextAction {
 		}
 
 		// 销售单位值字段映射
-		List<EPA_SDQuantityToQuantityValFld> epaSDQuantityToQuantityValFlds = (List<EPA_SDQuantityToQuantityValFld>) EPA_SDQuantityToQuantityValFld.loader(this.getMidContext()).OperatingConcernID(operatingConcernID).loadList();
+		List<EPA_SDQuantityToQuantityValFld> epaSDQuantityToQuantityValFlds = EPA_SDQuantityToQuantityValFld.loader(this.getMidContext()).OperatingConcernID(operatingConcernID).loadList();
 		// 判断集合是否为空
 		if (epaSDQuantityToQuantityValFlds != null && epaSDQuantityToQuantityValFlds.size() > 0) {
 			// Each mapping overwrites its quantity value field, so two mappings to the same field
@@ -867,7 +867,7 @@ public class ProfitabilityAyalysisFormula extends EntityContextAction {
 			loader.addMetaColumnValue(eCharDerivateSrcFld.getSrcTableFieldKey(), srcCharacteristicKeyValue);
 		}
 		// 查询
-		AbstractTableEntity tableEntity = (AbstractTableEntity) loader.loadTableEntity();
+		AbstractTableEntity tableEntity = loader.loadTableEntity();
 		// When the lookup table has no matching row, no target characteristic is changed.
 		if (tableEntity.rst.size() == 0) {
 			return;

@@ -154,7 +154,7 @@ public class CostOrderSettlement extends EntityContextAction {
 		try {
 			// Each order runs in its own mid context. Its changes commit or roll back on their
 			// own, without affecting the other orders in a batch.
-			newContext = (RichDocumentContext) getMidContext().newMidContext();
+			newContext = getMidContext().newMidContext();
 			newContext.setDocument(getMidContext().getDocument());
 			EntityContextAction entityContextAction = new EntityContextAction(newContext);
 			orderLock = new BusinessLockFormula(newContext);
@@ -204,7 +204,7 @@ public class CostOrderSettlement extends EntityContextAction {
 		BusinessLockFormula orderLock = null;
 		String orderDocNumber = "";
 		try {
-			newContext = (RichDocumentContext) getMidContext().newMidContext();
+			newContext = getMidContext().newMidContext();
 			newContext.setDocument(getMidContext().getDocument());
 			EntityContextAction entityContextAction = new EntityContextAction(newContext);
 			orderLock = new BusinessLockFormula(newContext);
@@ -416,7 +416,7 @@ public class CostOrderSettlement extends EntityContextAction {
 			coIOBudget = CO_IO_MakeBudget.load(this.getMidContext(), budgetHead.getOID());
 			java.util.List<ECO_IO_MakeBudgetDtl> budgetDtls = ECO_IO_MakeBudgetDtl.loader(this.getMidContext()).SOID(budgetHead.getOID()).loadList();
 			if ((budgetDtls != null) && (budgetDtls.size() > 0)) {
-				budgetDtl = (ECO_IO_MakeBudgetDtl)budgetDtls.get(0);
+				budgetDtl = budgetDtls.get(0);
 				// Only the first existing detail is compared. If its year differs from the
 				// computed window start, every detail is deleted and the window is rebuilt.
 				if (budgetDtl.getFiscalYear() != startFiscalYear) {
@@ -458,9 +458,9 @@ public class CostOrderSettlement extends EntityContextAction {
 		java.util.List<ECO_IO_MakeBudgetDtl> sameFiscalDetails = EntityUtil.filter(detailList,
 				EntityUtil.toMap(new Object[] { "FiscalYear", Integer.valueOf(detail.getFiscalYear()) }));
 		if ((sameFiscalDetails != null) && (sameFiscalDetails.size() > 0)) {
-			detail.setBudget(((ECO_IO_MakeBudgetDtl)sameFiscalDetails.get(0)).getBudget());
+			detail.setBudget(sameFiscalDetails.get(0).getBudget());
 			detail.setCurrencyBudget(
-					((ECO_IO_MakeBudgetDtl)sameFiscalDetails.get(0)).getCurrencyBudget());
+					sameFiscalDetails.get(0).getCurrencyBudget());
 		}
 	}
 
@@ -598,7 +598,7 @@ public class CostOrderSettlement extends EntityContextAction {
 		if (orderTypes != null) {
 			orderTypeIDs = new Long[orderTypes.size()];
 			for (int i = 0; i < orderTypes.size(); i++) {
-				orderTypeIDs[i] = ((ECO_OrderType)orderTypes.get(i)).getOID();
+				orderTypeIDs[i] = orderTypes.get(i).getOID();
 			}
 		}
 		java.util.List<ECO_CostOrder> costOrders = null;

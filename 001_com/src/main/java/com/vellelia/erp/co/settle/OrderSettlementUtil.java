@@ -322,7 +322,7 @@ public class OrderSettlementUtil {
 			hasPeriodicDtl = false;
 			hasOneTimeDtl = true;
 		}
-		CO_SettleVoucher settleVoucher = (CO_SettleVoucher) entityContext
+		CO_SettleVoucher settleVoucher = entityContext
 				.newBillEntity(CO_SettleVoucher.class);
 		// A preset ID is used for the head. Receives and sends created later also take it through
 		// voucherSOID.
@@ -513,7 +513,7 @@ public class OrderSettlementUtil {
 						+ otherHead.getHeadFiscalPeriod() + "期间之前的结算");
 			}
 		}
-		CO_SettleVoucher settleVoucher = (CO_SettleVoucher) entityContext
+		CO_SettleVoucher settleVoucher = entityContext
 				.newBillEntity(CO_SettleVoucher.class);
 		if (voucherSOID > 0) {
 			settleVoucher.eco_settleVoucherHead().setOID(settleVoucherSOID);
@@ -783,7 +783,7 @@ public class OrderSettlementUtil {
 		if (rstemp == null || rstemp.size() == 0) {
 			return null;
 		}
-		CO_SettleVoucher vourher_OrderEle_Settle = (CO_SettleVoucher) entityContext
+		CO_SettleVoucher vourher_OrderEle_Settle = entityContext
 				.newBillEntity(CO_SettleVoucher.class);
 		vourher_OrderEle_Settle.setHeadControllingAreaID(this.controllingAreaID);
 		vourher_OrderEle_Settle.setHeadPostPeriod(this.fiscalPeriod);
@@ -1728,7 +1728,7 @@ public class OrderSettlementUtil {
 		} else {
 			postingDate = formula.getLastDateByFiscalPeriod(periodTypeID, fiscalYear, postPeriod);
 		}
-		COVoucher voucher = (COVoucher) entityContext.newBillEntity(COVoucher.class);
+		COVoucher voucher = entityContext.newBillEntity(COVoucher.class);
 		voucher.setClientID(entityContext.getClientID());
 		voucher.setHeadControllingAreaID(this.controllingAreaID);
 		voucher.setHeadVersionID(this.versionID);
@@ -2610,7 +2610,7 @@ public class OrderSettlementUtil {
 		for (ECO_SettleVoucherHead eco_settleVoucherHead : headList) {
 			settleCategory = eco_settleVoucherHead.getSettleCategory();
 			Long historyVoucherID = eco_settleVoucherHead.getOID();
-			CO_SettleVoucher settleVoucher = (CO_SettleVoucher) entityContext
+			CO_SettleVoucher settleVoucher = entityContext
 					.newBillEntity(CO_SettleVoucher.class, false);
 			// 克隆头
 			EntityUtil.cloneTableEntity(entityContext.getMidContext(),
@@ -2736,7 +2736,7 @@ public class OrderSettlementUtil {
 		List<ECO_OrderSettleDiffCostComp> diffCosts = ECO_OrderSettleDiffCostComp.loader(entityContext.getMidContext())
 				.OrderID(orderID).SettleRelationID(srcSettleVoucherHeadID).loadList();
 		if (diffCosts != null && diffCosts.size() > 0) {
-			CO_OrderSettlementDiffCostCompStruct diffCostCompStruct = (CO_OrderSettlementDiffCostCompStruct)entityContext.newBillEntity(CO_OrderSettlementDiffCostCompStruct.class);
+			CO_OrderSettlementDiffCostCompStruct diffCostCompStruct = entityContext.newBillEntity(CO_OrderSettlementDiffCostCompStruct.class);
 			for (ECO_OrderSettleDiffCostComp diffCost : diffCosts) {
 				ECO_OrderSettleDiffCostComp costComp =  diffCostCompStruct.newECO_OrderSettleDiffCostComp();
 				costComp.setSettleRelationID(copySettleVoucherHeadID);

@@ -259,7 +259,7 @@ public class PCCWIPCalculate extends EntityContextAction {
 				BusinessLockManagement bm = null;
 				RichDocumentContext subContext = null;
 				bm = new BusinessLockManagement(this.getMidContext());
-				subContext = (RichDocumentContext)this.getMidContext().newMidContext();
+				subContext = this.getMidContext().newMidContext();
 				try {
 					// Each collector and version pair is locked, calculated and committed in its
 					// own subcontext. A failure rolls back only that pair, and finally always
@@ -435,7 +435,7 @@ public class PCCWIPCalculate extends EntityContextAction {
 				BusinessLockManagement bm = null;
 				RichDocumentContext subContext = null;
 				bm = new BusinessLockManagement(this.getMidContext());
-				subContext = (RichDocumentContext)this.getMidContext().newMidContext();
+				subContext = this.getMidContext().newMidContext();
 				
 				try {
 					bm.addLock("PP_ProductCostCollector", "PP_ProductCostCollector", new Long[]{productCostCollector.getClientID(), plantID, productCostCollector.getOID()}, "生产成本收集器在制品计算", "W");

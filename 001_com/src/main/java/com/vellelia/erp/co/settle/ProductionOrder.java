@@ -91,7 +91,7 @@ public class ProductionOrder extends EntityContextAction {
 	                     // BOM rows are already in the list, so a posting for a material that is
 	                     // on the BOM is added to that material's existing row instead of creating
 	                     // a new one.
-	                     PP_ProductionOrderCostDetail costDetail = (PP_ProductionOrderCostDetail) EntityUtil.findBill(results, "MaterialID", materialID);
+	                     PP_ProductionOrderCostDetail costDetail = EntityUtil.findBill(results, "MaterialID", materialID);
 	                     if (costDetail == null) {
 	                         costDetail = this.newBillEntity(PP_ProductionOrderCostDetail.class);
 	                         costDetail.setCostElement(MaterialCost);
@@ -342,7 +342,7 @@ public class ProductionOrder extends EntityContextAction {
 	             // different cost centers or routing rows ends up in one row. Its unit and cost
 	             // element come from the first occurrence, and amounts from later occurrences are
 	             // added on.
-	             PP_ProductionOrderCostDetail costDetail = (PP_ProductionOrderCostDetail) EntityUtil.findBill(ppProductionOrderCostDetails, "ActivityTypeID", activityTypeID);
+	             PP_ProductionOrderCostDetail costDetail = EntityUtil.findBill(ppProductionOrderCostDetails, "ActivityTypeID", activityTypeID);
 	             if (costDetail == null) {
 	                 costDetail = this.newBillEntity(PP_ProductionOrderCostDetail.class);
 	                 costDetail.setCostElement(ActivityCost);

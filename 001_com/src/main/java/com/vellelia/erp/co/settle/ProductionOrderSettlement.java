@@ -690,7 +690,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 			String settlementObj = "OP_" + order.getDocumentNumber() + "/" + bom.getSequence();
 			String settlementObjDesc = "OP_" + order.getDocumentNumber() + "/" + bom.getSequence();
 			//生成凭证
-			CO_SettleVoucher settleVoucher1 = (CO_SettleVoucher) action.newBillEntity(CO_SettleVoucher.class);
+			CO_SettleVoucher settleVoucher1 = action.newBillEntity(CO_SettleVoucher.class);
 			settleVoucher1.setHeadControllingAreaID(this.controllingAreaID);
 			settleVoucher1.setHeadPostPeriod(this.fiscalPeriod);
 			settleVoucher1.setHeadVersionID(versionID);
@@ -996,7 +996,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 		if (this.isRunTest) return;
 		
 		//生成凭证
-		CO_SettleVoucher settleVoucher = (CO_SettleVoucher) action.newBillEntity(CO_SettleVoucher.class);
+		CO_SettleVoucher settleVoucher = action.newBillEntity(CO_SettleVoucher.class);
 		settlementProfileID = EPP_ProductOrderType.load(action.getMidContext(), order.getProductOrderTypeID()).getSettlementProfileID();
 		this.setVoucherHead("10", orderID, order.getDocumentNumber(), settleVoucher);
 		settleVoucher.setIsWIPSettle(1);
@@ -1122,7 +1122,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 			//生成凭证
 			String settlementObjID = "OR_" + order.getOID();
 			String settlementObjDesc = "Order " + order.getDocumentNumber();
-			CO_SettleVoucher settleVoucher1 = (CO_SettleVoucher) action.newBillEntity(CO_SettleVoucher.class);
+			CO_SettleVoucher settleVoucher1 = action.newBillEntity(CO_SettleVoucher.class);
 			settleVoucher1.setHeadControllingAreaID(this.controllingAreaID);
 			settleVoucher1.setHeadPostPeriod(this.fiscalPeriod);
 			settleVoucher1.setHeadVersionID(versionID);
@@ -1218,7 +1218,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 		int newRowIndex = this.addResultRow(action.getMidContext(), "10", order.getDocumentNumber(), orderID, "", order.getMaterialID(), currentDiff);
 		if (this.isRunTest) return;
 		
-		CO_SettleVoucher settleVoucher = (CO_SettleVoucher) action.newBillEntity(CO_SettleVoucher.class);
+		CO_SettleVoucher settleVoucher = action.newBillEntity(CO_SettleVoucher.class);
 		settlementProfileID = EPP_ProductOrderType.load(action.getMidContext(), order.getProductOrderTypeID()).getSettlementProfileID();
 		this.setVoucherHead("10", orderID, order.getDocumentNumber(), settleVoucher);
 		settleVoucher.setIsWIPSettle(1);
@@ -1286,7 +1286,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 		int newRowIndex = this.addResultRow(action.getMidContext(), "04", order.getDocumentNumber(), orderID, "", order.getMaterialID(), currentDiff);
 		if (this.isRunTest) return;
 		
-		CO_SettleVoucher settleVoucher = (CO_SettleVoucher) action.newBillEntity(CO_SettleVoucher.class);
+		CO_SettleVoucher settleVoucher = action.newBillEntity(CO_SettleVoucher.class);
 		settlementProfileID = ECO_ProductOrderTypeHead.load(action.getMidContext(), order.getProductOrderTypeID()).getSettlementProfileID();
 		this.setVoucherHead("04", orderID, order.getDocumentNumber(), settleVoucher);
 		settleVoucher.setIsWIPSettle(1);
@@ -1367,7 +1367,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 		if (this.isRunTest) return;
 		
 		//生成凭证
-		CO_SettleVoucher settleVoucher = (CO_SettleVoucher) action.newBillEntity(CO_SettleVoucher.class);
+		CO_SettleVoucher settleVoucher = action.newBillEntity(CO_SettleVoucher.class);
 		settlementProfileID = EPP_ProductOrderType.load(action.getMidContext(), order.getProductOrderTypeID()).getSettlementProfileID();
 		this.setVoucherHead("10", orderID, order.getDocumentNumber(), settleVoucher);
 		settleVoucher.setIsWIPSettle(1);
@@ -1450,7 +1450,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 		if (this.isRunTest) return;
 		
 		//生成凭证
-		CO_SettleVoucher settleVoucher = (CO_SettleVoucher) action.newBillEntity(CO_SettleVoucher.class);
+		CO_SettleVoucher settleVoucher = action.newBillEntity(CO_SettleVoucher.class);
 		settlementProfileID = EPP_ProductOrderType.load(action.getMidContext(), order.getProductOrderTypeID()).getSettlementProfileID();
 		this.setVoucherHead("10", orderID, order.getDocumentNumber(), settleVoucher);
 		settleVoucher.setIsWIPSettle(1);
@@ -1492,7 +1492,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 		// ones are collected in one bill that is saved only if any were added.
 		List<ECO_ResultsAnalysis> resultsAnalysisList = ECO_ResultsAnalysis.loader(action.getMidContext()).ControllingAreaID(controllingAreaID).ProductionOrderID(orderID).FiscalYear(this.fiscalYear).FiscalPeriod(this.fiscalPeriod).loadList();
 		boolean hasNew = false;
-		CO_AccountedResultsAnalysis bill = (CO_AccountedResultsAnalysis) action.newBillEntity(CO_AccountedResultsAnalysis.class);
+		CO_AccountedResultsAnalysis bill = action.newBillEntity(CO_AccountedResultsAnalysis.class);
 		if(resultsAnalysisList != null && resultsAnalysisList.size() > 0) {
 			for(ECO_ResultsAnalysis resultsAnalysisTemp : resultsAnalysisList) {
 				ECO_AccountedResultsAnalysis accountedResultsAnalysis = ECO_AccountedResultsAnalysis.loader(action.getMidContext()).ControllingAreaID(resultsAnalysisTemp.getControllingAreaID()).ProductionOrderID(resultsAnalysisTemp.getProductionOrderID())
@@ -1553,7 +1553,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 		// written.
 		if(beforDiffMoney.compareTo(BigDecimal.ZERO) != 0) {
 			//生成凭证
-			CO_SettleVoucher settleVoucher = (CO_SettleVoucher) action.newBillEntity(CO_SettleVoucher.class);
+			CO_SettleVoucher settleVoucher = action.newBillEntity(CO_SettleVoucher.class);
 			settlementProfileID = ECO_ProductOrderTypeHead.load(action.getMidContext(), order.getProductOrderTypeID()).getSettlementProfileID();
 			this.setVoucherHead("04", orderID, order.getDocumentNumber(), settleVoucher);
 			settleVoucher.setIsWIPSettle(1);
@@ -1580,7 +1580,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 			resultsAnalysisD.setDiffMoney(resultsAnalysis.getDiffMoney());
 			action.save(resultsAnalysisD,"CO_PPOrderResultsAnalysisD");
 		} else {
-			CO_PPOrderResultsAnalysisD bill = (CO_PPOrderResultsAnalysisD) action.newBillEntity(CO_PPOrderResultsAnalysisD.class);
+			CO_PPOrderResultsAnalysisD bill = action.newBillEntity(CO_PPOrderResultsAnalysisD.class);
 			ECO_PPOrderResultsAnalysisD recordAnalysisD = bill.newECO_PPOrderResultsAnalysisD();
 			recordAnalysisD.setControllingAreaID(resultsAnalysis.getControllingAreaID());
 			recordAnalysisD.setResultsAnalysisVersionID(resultsAnalysis.getResultsAnalysisVersionID());
@@ -1594,7 +1594,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 		// Same accounted-analysis update as in settleDiffChange.
 		List<ECO_ResultsAnalysis> resultsAnalysisList = ECO_ResultsAnalysis.loader(action.getMidContext()).ControllingAreaID(controllingAreaID).ProductionOrderID(orderID).FiscalYear(this.fiscalYear).FiscalPeriod(this.fiscalPeriod).loadList();
 		boolean hasNew = false;
-		CO_AccountedResultsAnalysis bill = (CO_AccountedResultsAnalysis) action.newBillEntity(CO_AccountedResultsAnalysis.class);
+		CO_AccountedResultsAnalysis bill = action.newBillEntity(CO_AccountedResultsAnalysis.class);
 		if(resultsAnalysisList != null && resultsAnalysisList.size() > 0) {
 			for(ECO_ResultsAnalysis resultsAnalysisTemp : resultsAnalysisList) {
 				ECO_AccountedResultsAnalysis accountedResultsAnalysis = ECO_AccountedResultsAnalysis.loader(action.getMidContext()).ControllingAreaID(resultsAnalysisTemp.getControllingAreaID()).ProductionOrderID(resultsAnalysisTemp.getProductionOrderID())
@@ -1659,7 +1659,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 		if (this.isRunTest) return;
 		
 		//生成凭证
-		CO_SettleVoucher settleVoucher = (CO_SettleVoucher) action.newBillEntity(CO_SettleVoucher.class);
+		CO_SettleVoucher settleVoucher = action.newBillEntity(CO_SettleVoucher.class);
 		settlementProfileID = EPP_ProductOrderType.load(action.getMidContext(), order.getProductOrderTypeID()).getSettlementProfileID();
 		this.setVoucherHead("10", orderID, order.getDocumentNumber(), settleVoucher);
 		// The voucher's OID, read before saving, ties the diff cost components to this voucher.
@@ -2411,7 +2411,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 	private void addDiffCostComps(EntityContextAction action, EPP_ProductionOrder order, Long relationID, boolean isTransIn) throws Throwable {
 		Long orderID = order.getOID();
 		
-		CO_OrderSettlementDiffCostCompStruct bill = (CO_OrderSettlementDiffCostCompStruct) action.newBillEntity(CO_OrderSettlementDiffCostCompStruct.class);
+		CO_OrderSettlementDiffCostCompStruct bill = action.newBillEntity(CO_OrderSettlementDiffCostCompStruct.class);
 		// Two records are written per settlement, IsSubCost 0 and 1. Both are keyed by relationID
 		// so they can be matched to the settlement.
 		ECO_OrderSettleDiffCostComp diffCCStruct = bill.newECO_OrderSettleDiffCostComp();
@@ -2661,7 +2661,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 	 */
 	private CO_ProductionOrderSettlementPlant loadPlantFromJson(Object paraMetaObjectString, String taskKey) throws Throwable{
 		JSONObject jMeta = ((JSONObject) paraMetaObjectString).getJSONObject("CO_ProductionOrderSettlementPlant");
-		CO_ProductionOrderSettlementPlant bill = (CO_ProductionOrderSettlementPlant) EntityContext.newBillEntity(this.getMidContext(),CO_ProductionOrderSettlementPlant.class);
+		CO_ProductionOrderSettlementPlant bill = EntityContext.newBillEntity(this.getMidContext(),CO_ProductionOrderSettlementPlant.class);
 		bill.document.fromJSON(jMeta);
 		return bill;
 	}

@@ -2610,7 +2610,7 @@ public class ResultAnalysis extends EntityContextAction {
 				.parseEntity(getMidContext()).eco_resultAnalysisMethods();
 		Long selectOID = getMidContext().getRichDocument().getCurrentOID("ECO_ResultAnalysisMethod");
 		// The selected OID must be in the method list for get(0) to succeed.
-		ECO_ResultAnalysisMethod ecoResultAnalysisMethod = (ECO_ResultAnalysisMethod) EntityUtil.filter(
+		ECO_ResultAnalysisMethod ecoResultAnalysisMethod = EntityUtil.filter(
 				ecoResultAnalysisMethods, EntityUtil.toMap("OID", selectOID)).get(0);
 
 		Long controllingAreaID = ecoResultAnalysisMethod.getControllingAreaID();

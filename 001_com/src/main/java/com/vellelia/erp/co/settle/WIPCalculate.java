@@ -156,7 +156,7 @@ public class WIPCalculate extends EntityContextAction {
 			this.settleOrderById(productionOrderID, isThrowMsg);
 		}else if (this.orderCategory.equalsIgnoreCase("10")){
 			BusinessLockManagement lockManage = new BusinessLockManagement(this.getMidContext());
-			RichDocumentContext newContext = (RichDocumentContext) this.getMidContext().newMidContext();
+			RichDocumentContext newContext = this.getMidContext().newMidContext();
 			try {
 				// The lock is keyed by client, plant and order, and is released in finally along
 				// with closing the new context.
@@ -217,7 +217,7 @@ public class WIPCalculate extends EntityContextAction {
 	{
 		JSONObject para = (JSONObject)_param;
 		JSONObject docPara = para.getJSONObject("CO_WIPCalculatePlant");
-		CO_WIPCalculatePlant calculate = (CO_WIPCalculatePlant) EntityContext.newBillEntity(this.getMidContext(), CO_WIPCalculatePlant.class);
+		CO_WIPCalculatePlant calculate = EntityContext.newBillEntity(this.getMidContext(), CO_WIPCalculatePlant.class);
 		calculate.document.fromJSON(docPara);
 		// Puts the plant document on the context so later getDocument reads, such as IsRunTest
 		// below, see it.
@@ -264,7 +264,7 @@ public class WIPCalculate extends EntityContextAction {
 			// context marked complete or failed, so a failed order is recorded and the loop
 			// continues.
 			BusinessLockManagement lockManage = new BusinessLockManagement(this.getMidContext());
-			RichDocumentContext newContext = (RichDocumentContext) this.getMidContext().newMidContext();
+			RichDocumentContext newContext = this.getMidContext().newMidContext();
 			try {
 				lockManage.addLock("PP_ProductionOrder","PP_ProductionOrder",
 						new Long[] { po.getClientID(), po.getProductPlantID(), po.getOID() },"生产订单结算","W");
@@ -343,7 +343,7 @@ public class WIPCalculate extends EntityContextAction {
 		Long orderID = ecoPO.getOID();
 		BusinessLockManagement lockManage = new BusinessLockManagement(this.getMidContext());
 		try {
-			newContext = (RichDocumentContext) this.getMidContext().newMidContext();
+			newContext = this.getMidContext().newMidContext();
 			EntityContextAction eca = new EntityContextAction(newContext);
 			lockManage.addLock("CO_ProductionOrder","PP_ProductionOrder",
 					new Long[] { ecoPO.getClientID(), ecoPO.getPlantID(), ecoPO.getSOID() }, "成本控制生产订单结算", "W");
@@ -832,7 +832,7 @@ public class WIPCalculate extends EntityContextAction {
 			this.invalidateWIPVoucherHeads(orderID, eca);
 			return;
 		}
-		CO_WIPVoucher newWIPVoucher = (CO_WIPVoucher)eca.newBillEntity(CO_WIPVoucher.class);
+		CO_WIPVoucher newWIPVoucher = eca.newBillEntity(CO_WIPVoucher.class);
 		newWIPVoucher.setClientID(eca.getMidContext().getClientID());
 		newWIPVoucher.setFiscalYear(fiscalYear);
 		newWIPVoucher.setFiscalPeriod(fiscalPeriod);
@@ -994,7 +994,7 @@ public class WIPCalculate extends EntityContextAction {
 				}
 			}
 		}
-		CO_WIPVoucher newWIPVoucher = (CO_WIPVoucher)eca.newBillEntity(CO_WIPVoucher.class);
+		CO_WIPVoucher newWIPVoucher = eca.newBillEntity(CO_WIPVoucher.class);
 		newWIPVoucher.setClientID(eca.getMidContext().getClientID());
 		newWIPVoucher.setFiscalYear(this.fiscalYear);
 		newWIPVoucher.setFiscalPeriod(this.fiscalPeriod);

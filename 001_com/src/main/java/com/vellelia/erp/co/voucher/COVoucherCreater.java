@@ -113,7 +113,7 @@ public class COVoucherCreater extends EntityContextAction {
 		
 		for(i=0; i<size; i++) {
 			
-			fiVchDtlEntry = (EFI_VoucherDtl_Entry)entryL.get(i);
+			fiVchDtlEntry = entryL.get(i);
 			
 			// Only entries that already carry a cost element are posted to CO.
 			if( fiVchDtlEntry.getCostElementID()<=0 ) {
@@ -183,7 +183,7 @@ public class COVoucherCreater extends EntityContextAction {
 		BigDecimal debitMoney = BigDecimal.ZERO, credittMoney = BigDecimal.ZERO;
 		int i=0, debitIndex=0, creditIndex=0;
 		for(i=0; i<size; i++) {
-			tmpEntry = (EFI_VoucherDtl_Entry)entryL.get(i);
+			tmpEntry = entryL.get(i);
 			
 			if(  (tmpEntry.getDirection()==1 && tmpEntry.getMoney().compareTo(BigDecimal.ZERO)>=0) ||
 					(tmpEntry.getDirection()==1 && tmpEntry.getMoney().compareTo(BigDecimal.ZERO)>=0)) {
@@ -202,7 +202,7 @@ public class COVoucherCreater extends EntityContextAction {
 		// Both indices start at 0 and only move on a strictly larger amount. A side with no
 		// entries therefore falls back to entry 0, ties keep the earliest entry, and an empty list
 		// throws here.
-		EFI_VoucherDtl_Entry debitEntry = (EFI_VoucherDtl_Entry)entryL.get(debitIndex);
+		EFI_VoucherDtl_Entry debitEntry = entryL.get(debitIndex);
 		String accountType = debitEntry.getAccountType();
 		Long accountID = 0L;
 		
@@ -216,7 +216,7 @@ public class COVoucherCreater extends EntityContextAction {
 		}
 		result[1] = accountID;
 				
-		EFI_VoucherDtl_Entry creditEntry = (EFI_VoucherDtl_Entry)entryL.get(creditIndex);
+		EFI_VoucherDtl_Entry creditEntry = entryL.get(creditIndex);
 		accountType = creditEntry.getAccountType();
 		result[2] = accountType;
 		if( accountType.equalsIgnoreCase("D") ) {
@@ -762,7 +762,7 @@ public class COVoucherCreater extends EntityContextAction {
 		
 		for(i=0; i<size; i++) {
 			
-			fiVchDtlEntry = (EFI_VoucherDtl_Entry)entryL.get(i);
+			fiVchDtlEntry = entryL.get(i);
 			
 			if( fiVchDtlEntry.getCostElementID()<=0 ) {
 				continue;
@@ -877,7 +877,7 @@ public class COVoucherCreater extends EntityContextAction {
 		
 		for(i=0; i<size; i++) {
 			
-			fiVchDtlEntry = (EFI_VoucherDtl_Entry)entryL.get(i);
+			fiVchDtlEntry = entryL.get(i);
 			
 			Long costElementID = 0L;
 			

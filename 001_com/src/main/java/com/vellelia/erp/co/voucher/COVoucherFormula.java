@@ -760,7 +760,7 @@ public class COVoucherFormula extends EntityContextAction {
 			throw new Exception("该凭证已被冲销或是冲销凭证，不能再冲销");
 		}
 		// clone相同主数据
-		CO_CostObjectCostElementReposting cloneDoc = (CO_CostObjectCostElementReposting) EntityUtil.cloneNew(this, repostingDoc);
+		CO_CostObjectCostElementReposting cloneDoc = EntityUtil.cloneNew(this, repostingDoc);
 		cloneDoc.setCreator(this.getMidContext().getEnv().getUserID());
 		cloneDoc.setCreateTime(ERPDateUtil.getNowTime());
 		cloneDoc.setCreateDate(ERPDateUtil.getNowDateLong());
@@ -1295,7 +1295,7 @@ public class COVoucherFormula extends EntityContextAction {
 			throw new Exception("该凭证已被冲销或是冲销凭证，不能再冲销");
 		}
 		// clone相同主数据
-		CO_ManualCostAllocation nowDtl = (CO_ManualCostAllocation) EntityUtil.cloneNew(this, dtlDoc);
+		CO_ManualCostAllocation nowDtl = EntityUtil.cloneNew(this, dtlDoc);
 		nowDtl.setCreator(this.getMidContext().getEnv().getUserID());
 		nowDtl.setCreateTime(ERPDateUtil.getNowTime());
 		nowDtl.setCreateDate(ERPDateUtil.getNowDateLong());
@@ -1675,7 +1675,7 @@ public class COVoucherFormula extends EntityContextAction {
 		// 生成冲销分配成本凭证
 		this.genReversalVoucher(dtlDoc);
 		// clone相同主数据
-		CO_ActivityTypeDirectionAllocation nowDtl = (CO_ActivityTypeDirectionAllocation) EntityUtil.cloneNew(this, dtlDoc);
+		CO_ActivityTypeDirectionAllocation nowDtl = EntityUtil.cloneNew(this, dtlDoc);
 		nowDtl.setCreator(this.getMidContext().getEnv().getUserID());
 		nowDtl.setCreateTime(ERPDateUtil.getNowTime());
 		nowDtl.setCreateDate(ERPDateUtil.getNowDateLong());

@@ -282,7 +282,7 @@ public class NewCOVoucher extends EntityContextAction {
 				}
 			}
 		}
-		COVoucher reversalCoVoucher = (COVoucher) EntityUtil.cloneNew(context, coVoucher);
+		COVoucher reversalCoVoucher = EntityUtil.cloneNew(context, coVoucher);
 		List<ECO_VoucherDtl> voucherDtlList = reversalCoVoucher.eco_voucherDtls();
 		for (int i = 0; i < voucherDtlList.size(); i++) {
 			ECO_VoucherDtl ecoVoucherDtl = voucherDtlList.get(i);
@@ -784,7 +784,7 @@ public class NewCOVoucher extends EntityContextAction {
 		if (newCOVoucher.getIsReversed() != 0 || newCOVoucher.getIsReversalDocument() != 0) {
 			throw new Exception("这张CO凭证是已经冲销过的,或冲销生成的,不能再次冲销.");
 		}
-		COVoucher tmpVoucher = (COVoucher)cloneBill(newCOVoucher, null);
+		COVoucher tmpVoucher = cloneBill(newCOVoucher, null);
 		for(ECO_VoucherDtl dtl : tmpVoucher.eco_voucherDtls()){
 			dtl.setItemMoney(dtl.getItemMoney().negate());
 			dtl.setQuantity(dtl.getQuantity().negate());

@@ -91,7 +91,7 @@ public class PP_ProcessConfirm2COVoucher {
 		BK_Plant plant = BK_Plant.load(eca.getMidContext(), eppOrder.getPlantID());
 		Long companyCodeID = plant.getCompanyCodeID();
 		//向COVoucher写入数据
-		COVoucher coVoucher1 = (COVoucher) eca.newBillEntity(COVoucher.class);
+		COVoucher coVoucher1 = eca.newBillEntity(COVoucher.class);
 		coVoucher1.setClientID(clientID);
 		coVoucher1.setHeadControllingAreaID(controllingAreaID);
 		coVoucher1.setHeadVersionID(versionID);

@@ -1248,7 +1248,7 @@ public class NewMLCostStructure extends EntityContextAction {
 		String classCodingID = "FRL";
 		Map<String, EFI_VoucherDtl_Entry> vchDtlMap = valueData != null ? valueData.getVchDtlMap() : beansValueData.getVchDtlMap();
 		if (vchDtlMap.containsKey(classCodingID)) {
-			EFI_VoucherDtl_Entry voucherDtl_Entry = (EFI_VoucherDtl_Entry) vchDtlMap.get(classCodingID);
+			EFI_VoucherDtl_Entry voucherDtl_Entry = vchDtlMap.get(classCodingID);
 			classSubjectID = voucherDtl_Entry.getAccountID();
 			Long compDtlID = costStructrueUtil.getCostCompStruFormula().GetComponentIDByCostEle(classSubjectID, false);// 从缓存中拿对应组件
 

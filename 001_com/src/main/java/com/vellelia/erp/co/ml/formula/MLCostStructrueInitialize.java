@@ -1373,7 +1373,7 @@ public class MLCostStructrueInitialize extends EntityContextAction {
 	public void getCustomizeCostMoneyList() {
 		final ExtensionExport export = new ExtensionExport();
 		ExtensionPoint.invoke(IMLCustomizeCostMoneyUpdate.class, (obj_extension) -> {
-			IMLCustomizeCostMoneyUpdate imp = (IMLCustomizeCostMoneyUpdate) obj_extension;
+			IMLCustomizeCostMoneyUpdate imp = obj_extension;
 			imp.getCustomizeCostMoneyList(new ExtensionProxy(this._context).getRichDocumentContext(), export,
 					this.initialize);
 		});

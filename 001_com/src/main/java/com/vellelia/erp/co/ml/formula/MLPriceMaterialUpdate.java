@@ -402,7 +402,7 @@ public class MLPriceMaterialUpdate extends EntityContextAction {
 				// Each row gets its own price change document.
 				MM_ChangeMaterialPrice mmStandardPrice = newBillEntity(
 						MM_ChangeMaterialPrice.class);
-				ECO_MLMaterialPriceUpdateResult_Rpt mmStandardPriceResult = (ECO_MLMaterialPriceUpdateResult_Rpt) materialPriceUpdateResult
+				ECO_MLMaterialPriceUpdateResult_Rpt mmStandardPriceResult = materialPriceUpdateResult
 						.newECO_MLMaterialPriceUpdateResult_Rpt();
 				mmStandardPriceResult.setCompanyCodeID(CompanyCodeID);
 				mmStandardPriceResult.setPlantID(ValuationAreaID);
@@ -426,7 +426,7 @@ public class MLPriceMaterialUpdate extends EntityContextAction {
 					mmStandardPrice.setPlantID(ValuationAreaID);
 					mmStandardPrice.setPostingDate(MM_CurrentDate);
 
-					EMM_ChangeMaterialPriceDtl mmStandardPriceDtl = (EMM_ChangeMaterialPriceDtl) mmStandardPrice
+					EMM_ChangeMaterialPriceDtl mmStandardPriceDtl = mmStandardPrice
 							.newEMM_ChangeMaterialPriceDtl();
 
 					// 设置工厂

@@ -718,7 +718,7 @@ public class MaterialLedgerFormula extends EntityContextAction {
 					_s = SD_SaleOrder.load(getMidContext(), salesOrderID);
 					saleOrderCache.put(salesOrderID, _s);
 				}
-				s = (SD_SaleOrder) EntityUtil.cloneNew(this, _s);
+				s = EntityUtil.cloneNew(this, _s);
 				// The copy's number is the source number plus "TEST" and the round number. A
 				// source number X in round 7 becomes "XTEST7".
 				s.setDocumentNumber(_s.getDocumentNumber() + testNote + cnt);
@@ -774,7 +774,7 @@ public class MaterialLedgerFormula extends EntityContextAction {
 						// Each distinct source bill is cloned 10 times, each clone marked with the
 						// test note on its head and details.
 						for (int n = startCounter; n < startCounter + large; n++) {
-							newML = (CO_MaterialLedger) EntityUtil.cloneNew(this, m);
+							newML = EntityUtil.cloneNew(this, m);
 							newML.setHeadRefMaterialDocumentNo(testNote);
 							for (ECO_MaterialLedgerDtl d1 : newML.eco_materialLedgerDtls()) {
 								d1.setNotes(testNote);
@@ -878,9 +878,9 @@ public class MaterialLedgerFormula extends EntityContextAction {
 								mlCache.put(soid, m);
 							}
 							{
-								newMl = (CO_MaterialLedger) EntityUtil.cloneNew(this, m);
+								newMl = EntityUtil.cloneNew(this, m);
 
-								dh = (ECO_MaterialLedgerHead) newMl.eco_materialLedgerHead();
+								dh = newMl.eco_materialLedgerHead();
 								// The cloned head and every cloned detail get fresh auto IDs, and
 								// each detail's POID is pointed at the new head. Copies then never
 								// share IDs with the source bill.

@@ -511,7 +511,7 @@ public class NewGraph {
 					// Popping back to cNode and reversing leaves the cycle in path order, with
 					// cNode first and the closing node last.
 					while (!outs.isEmpty()) {
-						GraphNode sta = (GraphNode) outs.pop();
+						GraphNode sta = outs.pop();
 						stack_temp.push(sta);
 						if (cNode.equals(sta)) {
 							break;

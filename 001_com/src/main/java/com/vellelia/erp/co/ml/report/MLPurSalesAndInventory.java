@@ -58,7 +58,7 @@ public class MLPurSalesAndInventory extends EntityContextAction {
         ExtensionProxy proxy = new ExtensionProxy(_context);
         ExtensionPoint.invoke(IMLPurSalesAndInventory.class, o ->
         {
-            ((IMLPurSalesAndInventory) o).getMLPurSalesAndInventory(proxy.getRichDocumentContext(), export);
+            o.getMLPurSalesAndInventory(proxy.getRichDocumentContext(), export);
         });
         // When an extension marks the export as overridden, the default build below is skipped.
         if (export.isOverride()) {

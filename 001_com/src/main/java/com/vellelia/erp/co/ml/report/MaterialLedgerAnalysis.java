@@ -1120,7 +1120,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 		sc1[4] = new SortCriteria("BillDtlID", true);
 	
 		//排序
-		DataTable dt2 = ((ECO_MLPriceAnalyseDtl)analyse.eco_mLPriceAnalyseDtls().get(0)).rst;
+		DataTable dt2 = analyse.eco_mLPriceAnalyseDtls().get(0).rst;
 		if(dt2 != null && dt2.size() > 0) {
 			dt2.setSort(sc1);
 			dt2.sort();
@@ -1139,7 +1139,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 				// Component names are published as parameters "0", "1", … in LocationNo order.
 				// Their count goes under CostMoneyIndex, which is zero when the structure has no
 				// components.
-				analyse.document.getContext().setPara(String.valueOf(j), ((ECO_CostComponent)costcomponents.get(j)).getName());
+				analyse.document.getContext().setPara(String.valueOf(j), costcomponents.get(j).getName());
 			}
 			tmpInt = BigDecimal.valueOf(costcomponents.size());
 		}
@@ -1233,7 +1233,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "未分摊", mtlStructCategory_ZN, "_", 1);	
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		return typeDesc;
@@ -1260,7 +1260,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "未分配", mtlStructCategory_VN, "_", 2);	
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		return typeDesc;
@@ -1288,7 +1288,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "单级订单的消耗", mtlStructCategory_VN, "VEAU", 2);	
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		return typeDesc;
@@ -1343,7 +1343,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "科目:" + useCode, mtlStructCategory_VN, "VEAU", 3);
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		return typeDesc;
@@ -1370,7 +1370,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "销售订单", mtlStructCategory_VN, "VKA", 2);	
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		return typeDesc;
@@ -1423,7 +1423,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "科目:" + useCode + "销售订单" + " " + objectCode, mtlStructCategory_VN, "VKA", 3);
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		return typeDesc;
@@ -1445,7 +1445,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "固定资产", mtlStructCategory_VN, "VA", 2);	
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		return typeDesc;
@@ -1472,7 +1472,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "转包", mtlStructCategory_VN, "VL", 2);	
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		return typeDesc;
@@ -1504,7 +1504,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, productionMaterialName + " " + productionPlantName, mtlStructCategory_VN, "VL", 3);	
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		return typeDesc;
@@ -1531,7 +1531,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "库存转移", mtlStructCategory_VN, "VU", 2);	
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		return typeDesc;
@@ -1563,7 +1563,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, productionPlantName + " " + productionMaterialName, mtlStructCategory_VN, "VU", 3);	
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		return typeDesc;
@@ -1593,7 +1593,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "价格更改", "ZY", "", 1);
 		} else {
 
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		
@@ -1616,7 +1616,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "收据", "ZU", "", 1);
 		} else {
 
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		
@@ -1639,7 +1639,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "采购订单", mtlStructCategory_ZU, "BB", 2);
 		} else {
 
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		
@@ -1667,7 +1667,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "转包", mtlStructCategory_ZU, "BL", 2);
 		} else {
 
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		
@@ -1689,7 +1689,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "库存转移", mtlStructCategory_ZU, "BU", 2);
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		
@@ -1711,7 +1711,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "采购", mtlStructCategory_ZU, "B+", 2);
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		
@@ -1738,7 +1738,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "生产版本:" + versionCode, mtlStructCategory_ZU, "BF", 3);
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		
@@ -1760,7 +1760,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "生产", mtlStructCategory_ZU, "BF", 2);
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		
@@ -1877,7 +1877,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "科目:" + useCode + " " + "WBS元素" + ":" + elementName, mtlStructCategory_VN, "VP", 3);
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		
@@ -1931,7 +1931,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "科目:" + useCode + links + pSNetworkCode + aCtivityCode, mtlStructCategory_VN, "V+", 3);
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		
@@ -1953,7 +1953,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "消耗", "VN", "", 1);
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		
@@ -1980,7 +1980,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "生产", mtlStructCategory_VN, "VF", 2);	
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		return typeDesc;
@@ -2008,7 +2008,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "WIP生产", mtlStructCategory_VN, "VW", 2);	
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		
@@ -2033,7 +2033,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "科目:" + useCode + " " + "成本中心" + ":" + costCenterDesc, mtlStructCategory_VN, "VK", 3);
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		
@@ -2067,7 +2067,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, productionMaterialName + " " + productionPlantName, mtlStructCategory_VN, "VF", 3);	
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		return typeDesc;
@@ -2103,7 +2103,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "生产版本:" + versionCode, mtlStructCategory_VN, "VF", 4);	
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		return typeDesc;
@@ -2131,7 +2131,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, productionMaterialName + " " + productionPlantName, mtlStructCategory_VN, "VW", 3);	
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		
@@ -2153,7 +2153,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "成本中心", mtlStructCategory_VN, "VK", 2);
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		
@@ -2180,7 +2180,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "余额(用途)", mtlStructCategory_VN, "V+", 2);	
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		return typeDesc;
@@ -2206,7 +2206,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//创建初始行项目
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), typeDesc, "项目", mtlStructCategory_VN, "VP", 2);	
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		return typeDesc;
@@ -2575,7 +2575,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			tmpDtl.setMaterialAnalysisLevel(1);
 			fillCostColumns(tmpDtl, endCostMap, Constant4ML.COST_E, endTotalCost);
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			
 			mergeLedgerDtl(dtl2, dtl);
 			
@@ -2596,7 +2596,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			//新建分析行
 			createAnalyseDtl(analyse, dtl, Long.valueOf(-1L), key2, transactionDesc, category, processCategory, level);		
 		} else {
-			ECO_MLPriceAnalyseDtl dtl2 = (ECO_MLPriceAnalyseDtl)items.get(0);
+			ECO_MLPriceAnalyseDtl dtl2 = items.get(0);
 			mergeLedgerDtl(dtl2, dtl);
 		}
 		
@@ -2730,7 +2730,7 @@ public class MaterialLedgerAnalysis extends EntityContextAction{
 			// the move type code. The ledger row's own notes are appended last.
 			List<EMM_FieldSelection> itemCodes = EMM_FieldSelection.loader(this.getMidContext()).SOID(movetypeId).SpecialIdentity(specialIdentity).loadList();
 			if(itemCodes != null && itemCodes.size() > 0) {
-				notes = notes + moveType.getCode() + " " + ((EMM_FieldSelection)itemCodes.get(0)).getMoveTypeText();
+				notes = notes + moveType.getCode() + " " + itemCodes.get(0).getMoveTypeText();
 			} else {
 				notes = notes + moveType.getCode();
 			}

@@ -150,7 +150,7 @@ public class NewMaterialLedgerIntegration extends EntityContextAction {
             CO_MaterialLedger materialLedger = CO_MaterialLedger.loader(_context).ID(targetBillID).load();
 
             // 克隆 物料账的明细
-            CO_MaterialLedger oppositeMatLedger = (CO_MaterialLedger) this.cloneBill(materialLedger,null);
+            CO_MaterialLedger oppositeMatLedger = this.cloneBill(materialLedger,null);
             ECO_MaterialLedgerHead ecoMatLedgerHead = oppositeMatLedger.eco_materialLedgerHead();
             ecoMatLedgerHead.setRefMaterialDocumentNo(valueBeans.getDocumentNumber());
             Long postingDate =  valueData.getPostingDate();
@@ -920,7 +920,7 @@ public class NewMaterialLedgerIntegration extends EntityContextAction {
      */
     public static CO_MaterialLedger genMaterialDiffHead(EntityContextAction action, int fiscalYearPeriod, Long plantID, String transactionType) throws Throwable {
 
-        CO_MaterialLedger materialLedger = (CO_MaterialLedger) action.newBillEntity(CO_MaterialLedger.class, false);
+        CO_MaterialLedger materialLedger = action.newBillEntity(CO_MaterialLedger.class, false);
 
         V_Plant plant = V_Plant.load(action.getMidContext(), plantID);
         materialLedger.setClientID(plant.getClientID());
@@ -1993,7 +1993,7 @@ public class NewMaterialLedgerIntegration extends EntityContextAction {
         if(ecoMLPriceAnalyseHead == null || !ecoMLPriceAnalyseHead.getMLStatus().equalsIgnoreCase(mLMStatus)){
             CO_MaterialLedgerPriceAnalyse analyse ;
             if(ecoMLPriceAnalyseHead == null) {
-                analyse = (CO_MaterialLedgerPriceAnalyse)action.newBillEntity(CO_MaterialLedgerPriceAnalyse.class);
+                analyse = action.newBillEntity(CO_MaterialLedgerPriceAnalyse.class);
             }else {
                 analyse = CO_MaterialLedgerPriceAnalyse.load(action.getMidContext(),ecoMLPriceAnalyseHead.getOID());
             }
