@@ -612,7 +612,7 @@ public class AssetLeaseCalFormula extends EntityContextAction {
     }
     
     public void assetLeaseInterestPosting() throws Throwable {
-        AM_AssetInterestPosting amAssetInterestPosting = (AM_AssetInterestPosting)cloneBill(AM_AssetInterestPosting.parseDocument(this.getDocument()), null);
+        AM_AssetInterestPosting amAssetInterestPosting = cloneBill(AM_AssetInterestPosting.parseDocument(this.getDocument()), null);
         
         DataTable tmp = buildInterestPostingTable(amAssetInterestPosting);
         
@@ -1224,7 +1224,7 @@ public class AssetLeaseCalFormula extends EntityContextAction {
   }
   
   public void reversalOfInterestPosting(final Long oldID) throws Throwable {
-    AM_ReversalOfInterestPosting amAssetDepReversal = (AM_ReversalOfInterestPosting) cloneBill(AM_ReversalOfInterestPosting.parseDocument(this.getDocument()),null);
+    AM_ReversalOfInterestPosting amAssetDepReversal = cloneBill(AM_ReversalOfInterestPosting.parseDocument(this.getDocument()),null);
     BusinessLockFormula businessLockFormula = new BusinessLockFormula(this.getMidContext());
     String tableName = "AM_AssetCard";
     String documentName = "AM_AssetCard";

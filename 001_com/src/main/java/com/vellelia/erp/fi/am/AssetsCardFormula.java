@@ -539,7 +539,7 @@ public class AssetsCardFormula extends EntityContextAction {
 
 	@FunctionSetValue
 	public void setToDate() throws Throwable {
-		RichDocument document = (RichDocument) this.getMidContext().getRichDocument();
+		RichDocument document = this.getMidContext().getRichDocument();
 		IDLookup idLookup = IDLookup.getIDLookup(document.getMetaForm());
 		String toDate = "ToDate";
 		String toDateTableKey = idLookup.getTableKeyByFieldKey(toDate);
@@ -599,7 +599,7 @@ public class AssetsCardFormula extends EntityContextAction {
 	 */
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
 	public void checkCostShareYearMonth() throws Throwable {
-		RichDocument document = (RichDocument) this.getMidContext().getRichDocument();
+		RichDocument document = this.getMidContext().getRichDocument();
 		IDLookup idLookup = IDLookup.getIDLookup(document.getMetaForm());
 		String fromYearMonth = "FromYearMonth";
 		String fromYearMonthTableKey = idLookup.getTableKeyByFieldKey(fromYearMonth);
@@ -855,7 +855,7 @@ public class AssetsCardFormula extends EntityContextAction {
 	 */
 	@FunctionSetValue
 	public void siftCard() throws Throwable {
-		RichDocument document = (RichDocument) this.getMidContext().getRichDocument();
+		RichDocument document = this.getMidContext().getRichDocument();
 		AM_AssetsCardBatchChange batchChange = AM_AssetsCardBatchChange.parseDocument(document);
 		Long companyCodeID = batchChange.getCompanyCodeID();
 		SqlString sqlAppend = new SqlString();
@@ -900,7 +900,7 @@ public class AssetsCardFormula extends EntityContextAction {
 		if (cardIDSplit.length == 0) {
 			return;
 		}
-		RichDocument document = (RichDocument) this.getMidContext().getParentDocument();
+		RichDocument document = this.getMidContext().getParentDocument();
 		IDLookup idLookup = IDLookup.getIDLookup(document.getMetaForm());
 		String grid0 = idLookup.getTableKeyByGridKey("grid0");
 		for (int i = 0; i < cardIDSplit.length; i++) {

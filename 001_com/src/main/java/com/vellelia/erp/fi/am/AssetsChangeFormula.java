@@ -2001,7 +2001,7 @@ public class AssetsChangeFormula extends EntityContextAction {
 
 				// 设置报废收入
 				if (!completelyScrappedSign && transMBetweenCompany.getIsLastYearPurchase() == 1) {
-					List<EAM_ChangeDetail> temp_changList = (List<EAM_ChangeDetail>)changeDetail.eam_changeDetails("BusinessTypeID", tempTransactionTypeHead_Retirement.getID());
+					List<EAM_ChangeDetail> temp_changList = changeDetail.eam_changeDetails("BusinessTypeID", tempTransactionTypeHead_Retirement.getID());
 					EAM_ChangeDetail temp_change = temp_changList.get(0);
 					// Manual revenue is set only when positive. Net book value mode sets the row's
 					// own net amount, and only when an area is given.
@@ -2011,7 +2011,7 @@ public class AssetsChangeFormula extends EntityContextAction {
 						temp_change.setRetmtRev(getNetChangeAmount(temp_change));
 					}
 				} else if (!completelyScrappedSign && transMBetweenCompany.getIsAnnualPurchase() == 1) {			
-					List<EAM_ChangeDetail> temp_changList = (List<EAM_ChangeDetail>)changeDetail.eam_changeDetails("BusinessTypeID", sameTransactionType_Retirement);
+					List<EAM_ChangeDetail> temp_changList = changeDetail.eam_changeDetails("BusinessTypeID", sameTransactionType_Retirement);
 					EAM_ChangeDetail temp_change = temp_changList.get(0);
 					if (incomeType == INCOMETYPE_MANUALINCOME && manualIncome.compareTo(BigDecimal.ZERO) > 0) {
 						temp_change.setRetmtRev(manualIncome);
@@ -2027,11 +2027,11 @@ public class AssetsChangeFormula extends EntityContextAction {
 						
 						EAM_ChangeDetail newChange_Retirement = null;
 						if (bill_Retirement_list != null && bill_Retirement_list.size() > 0) {
-							newChange_Retirement = (EAM_ChangeDetail) bill_Retirement_list.get(0);
+							newChange_Retirement = bill_Retirement_list.get(0);
 						}
 						EAM_ChangeDetail newChange_Retirement2 = null;
 						if (bill_Retirement2_list != null && bill_Retirement2_list.size() > 0) {
-							newChange_Retirement2 = (EAM_ChangeDetail) bill_Retirement2_list.get(0);
+							newChange_Retirement2 = bill_Retirement2_list.get(0);
 						}
 						if (newChange_Retirement == null && newChange_Retirement2 != null) {
 							newChange_Retirement2.setRetmtRev(manualIncome);

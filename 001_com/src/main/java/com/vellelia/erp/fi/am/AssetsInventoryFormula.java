@@ -984,7 +984,7 @@ public class AssetsInventoryFormula extends EntityContextAction {
 	 * Downloads the attachment bytes and decodes them with the platform default charset.
 	 */
 	private static String readAttachmentText(DefaultContext paramDefaultContext, String paramString) throws Throwable {
-		byte[] arrayOfByte = (byte[])AttachmentUtil.newProvider("", paramDefaultContext.getVE()).download(paramDefaultContext, "Operator", paramString);
+		byte[] arrayOfByte = AttachmentUtil.newProvider("", paramDefaultContext.getVE()).download(paramDefaultContext, "Operator", paramString);
 
 		return new String(arrayOfByte);
 	}

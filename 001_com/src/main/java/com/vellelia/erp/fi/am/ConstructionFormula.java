@@ -571,7 +571,7 @@ public class ConstructionFormula extends EntityContextAction {
 			// In a test run the entity belongs to the simulated context, so its save is undone by
 			// the rollback.
 			if(simulate){
-				settlementOfAucDetail	 = (AM_SettlementOfAucDetail)EntityContext.newBillEntity(simulateRichDocumentContext, AM_SettlementOfAucDetail.class, true, null);
+				settlementOfAucDetail	 = EntityContext.newBillEntity(simulateRichDocumentContext, AM_SettlementOfAucDetail.class, true, null);
 			}else{
 				settlementOfAucDetail = newBillEntity(AM_SettlementOfAucDetail.class);
 			}

@@ -81,7 +81,7 @@ public class DepreciationRunFormula extends EntityContextAction {
 	public void depreciationPostRun() throws Throwable {
 		AM_DepreciationPostingRun sourcePost = AM_DepreciationPostingRun.parseDocument(this.getDocument());
 		// 使用单据的副本进行运行
-		AM_DepreciationPostingRun depPost = (AM_DepreciationPostingRun) this.cloneBill(sourcePost, null);
+		AM_DepreciationPostingRun depPost = this.cloneBill(sourcePost, null);
 
 		RichDocument logDocument = MidContextTool.newDocument(this.getMidContext(), "AM_PostingRunLog");
 
@@ -969,7 +969,7 @@ public class DepreciationRunFormula extends EntityContextAction {
 	 * @throws Throwable
 	 */
 	private void saveGroupingErrorRecords(RichDocumentContext context, StringBuffer checkAssetsDepPostingRunMsg, Long postRunSOID, RichDocumentContext logContext) throws Throwable {
-		AM_DepGroupingFieldRecord depGroupingFieldRecord = (AM_DepGroupingFieldRecord) EntityContext.newBillEntity(context, AM_DepGroupingFieldRecord.class, true, null);
+		AM_DepGroupingFieldRecord depGroupingFieldRecord = EntityContext.newBillEntity(context, AM_DepGroupingFieldRecord.class, true, null);
 		// 查询已经存在的分组错误数据
 		List<EAM_DepGroupingFieldRecord> depGroupingFieldRecords = EAM_DepGroupingFieldRecord.loader(logContext).DepPostRunSOID(postRunSOID).loadList();
 		Map<String, EAM_DepGroupingFieldRecord> depGroupingFieldRecordsMap = new HashMap<>();
@@ -1220,7 +1220,7 @@ public class DepreciationRunFormula extends EntityContextAction {
 			fiVoucherNO = damn_VoucherHead.getDocumentNumber();
 		}
 
-		AM_DepPostingRunVouInfo dsmPostingRunVouInfo = (AM_DepPostingRunVouInfo) EntityContext.newBillEntity(defaultMidContext, AM_DepPostingRunVouInfo.class, true, null);
+		AM_DepPostingRunVouInfo dsmPostingRunVouInfo = EntityContext.newBillEntity(defaultMidContext, AM_DepPostingRunVouInfo.class, true, null);
 		dsmPostingRunVouInfo.setDepPostRunSOID(oid);
 		dsmPostingRunVouInfo.setFIVoucherSOID(voucherSoid);
 		dsmPostingRunVouInfo.setFIVoucherDocNo(fiVoucherNO);
@@ -2581,12 +2581,12 @@ public class DepreciationRunFormula extends EntityContextAction {
 	public void simulateDepPostingRunfiVch() throws Throwable {
 		AM_PostingRunLog damn_PostingRunLog = AM_PostingRunLog.parseDocument(this.getDocument());
 		// 设置运行信息
-		EAM_PostingRunLog postingRunLog = (EAM_PostingRunLog) damn_PostingRunLog.eam_postingRunLogs().get(0);
+		EAM_PostingRunLog postingRunLog = damn_PostingRunLog.eam_postingRunLogs().get(0);
 		damn_PostingRunLog.setHead_TaskID(postingRunLog.getTaskID());
 		damn_PostingRunLog.setHead_CompanyCodeID(postingRunLog.getCompanyCodeID());
 		damn_PostingRunLog.setHead_FiscalYear(postingRunLog.getFiscalYear());
 		damn_PostingRunLog.setHead_Period(postingRunLog.getFiscalPeriod());
-		damn_PostingRunLog.document.evaluate("Macro_GenVoucher(" + ((EAM_PostingRunLog) damn_PostingRunLog.eam_postingRunLogs().get(0)).getSOID() + ")", null);
+		damn_PostingRunLog.document.evaluate("Macro_GenVoucher(" + damn_PostingRunLog.eam_postingRunLogs().get(0).getSOID() + ")", null);
 	}
 
 }

@@ -94,14 +94,14 @@ public class TakeOverValueFormula extends EntityContextAction {
 		int costCenterCount = assetsCard_RelateTimeList.size();
 		Long costCenterId = Long.valueOf(0L);
 		if (costCenterCount == 1) {
-			costCenterId = ((EAM_AssetsCard_RelateTime) assetsCard_RelateTimeList.get(0)).getCostCenterID();
+			costCenterId = assetsCard_RelateTimeList.get(0).getCostCenterID();
 		} else {
 			for (int i = 0; i < costCenterCount - 1; i++) {
-				if (initDate < ((EAM_AssetsCard_RelateTime) assetsCard_RelateTimeList.get(i + 1)).getFromDate()) {
-					costCenterId = ((EAM_AssetsCard_RelateTime) assetsCard_RelateTimeList.get(i)).getCostCenterID();
+				if (initDate < assetsCard_RelateTimeList.get(i + 1).getFromDate()) {
+					costCenterId = assetsCard_RelateTimeList.get(i).getCostCenterID();
 					break;
 				} else {
-					costCenterId = ((EAM_AssetsCard_RelateTime) assetsCard_RelateTimeList.get(i + 1)).getCostCenterID();
+					costCenterId = assetsCard_RelateTimeList.get(i + 1).getCostCenterID();
 				}
 			}
 		}

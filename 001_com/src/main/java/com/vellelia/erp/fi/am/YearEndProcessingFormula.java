@@ -556,7 +556,7 @@ public class YearEndProcessingFormula extends EntityContextAction {
 			List<Long> assetCardList, int defaultNum,int currentFiscalYear) throws Throwable{
 		int assetSize = assetCardList.size();
 		EAM_AssetCard assetCard = null;
-		AM_YearChange yearChange = (AM_YearChange) EntityContext.newBillEntity(_context, AM_YearChange.class, false);
+		AM_YearChange yearChange = EntityContext.newBillEntity(_context, AM_YearChange.class, false);
 		AssetsDepreciationFormula assetsDepreciationFormula = new AssetsDepreciationFormula(_context);
 		List<EAM_AssetDepValue> assetDepValueList = new ArrayList<EAM_AssetDepValue>();
 		List<EAM_YearChange> yearChangeLists = new ArrayList<EAM_YearChange>();

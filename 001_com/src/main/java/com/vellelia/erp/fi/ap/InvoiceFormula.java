@@ -45,7 +45,7 @@ public class InvoiceFormula extends EntityContextAction{
 			throw new Exception("该发票是已经冲销过的,或冲销生成的,不能再次冲销.");
 
 		// 克隆复制供应商发票实体
-		AP_Invoice new_invoice = (AP_Invoice) EntityUtil.cloneNew(this, invoice);
+		AP_Invoice new_invoice = EntityUtil.cloneNew(this, invoice);
 
 		// 类型设置为:标准发票
 		new_invoice.setInvoiceType(-1);
@@ -112,7 +112,7 @@ public class InvoiceFormula extends EntityContextAction{
 			throw new Exception("该发票是已经冲销过的,或冲销生成的,不能再次冲销.");
 
 		// 克隆复制客户发票实体
-		AR_Invoice new_invoice = (AR_Invoice) EntityUtil.cloneNew(this, invoice);
+		AR_Invoice new_invoice = EntityUtil.cloneNew(this, invoice);
 
 		// 类型设置为:标准发票
 		new_invoice.setInvoiceType(-1);

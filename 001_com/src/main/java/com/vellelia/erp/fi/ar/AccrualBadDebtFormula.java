@@ -583,7 +583,7 @@ public class AccrualBadDebtFormula extends EntityContextAction {
 			this.getMidContext().setPara("HasAutoGenReverse", true);
 		}
 		checkNotReversed(accrualBadDebt);
-		FI_AccrualBadDebt accrualBadDebtReverse = (FI_AccrualBadDebt) cloneBill(accrualBadDebt, null);
+		FI_AccrualBadDebt accrualBadDebtReverse = cloneBill(accrualBadDebt, null);
 		accrualBadDebtReverse.setDocumentNumber(null);
 		accrualBadDebtReverse.setIsReversalDocument(1);
 		// The reversal posts on the original's posting date and gets a new document number when

@@ -81,7 +81,7 @@ public class CashJournal extends EntityContextAction {
 		Long objectOf1 = cashJournal.getCJNumberID();
 		Long objectOf2 = cashJournal.getOtherCJNumberID();
 
-		FI_CashJournal newCashJournal = (FI_CashJournal) EntityUtil.cloneNew(this, cashJournal);
+		FI_CashJournal newCashJournal = EntityUtil.cloneNew(this, cashJournal);
 
 		newCashJournal.setNotRunValueChanged();
 		newCashJournal.setDocumentNumber("");
@@ -179,7 +179,7 @@ public class CashJournal extends EntityContextAction {
 		if (cashJournal.getBankContraFlag() == 4)
 			throw new Exception("已对账,不能冲销");
 
-		FI_CashJournal newCashJournal = (FI_CashJournal) EntityUtil.cloneNew(this, cashJournal);
+		FI_CashJournal newCashJournal = EntityUtil.cloneNew(this, cashJournal);
 		newCashJournal.setNotRunValueChanged();
 
 		newCashJournal.setDocumentNumber("");

@@ -849,7 +849,7 @@ public class GLBalanceCarryForward extends EntityContextAction {
 				BigDecimal secondLocalCurrencyMoney = balanceTable.getNumeric(i, "SecondLocalCurrencyMoney_end");
 				BigDecimal thirdLocalCurrencyMoney = balanceTable.getNumeric(i, "ThirdLocalCurrencyMoney_end");
 				if (balanceMap.containsKey(balanceKey)) {
-					BigDecimal[] aggregatedValues = (BigDecimal[]) balanceMap.get(balanceKey);
+					BigDecimal[] aggregatedValues = balanceMap.get(balanceKey);
 					aggregatedValues[0] = aggregatedValues[0].add(moneyBalance);
 					aggregatedValues[1] = aggregatedValues[1].add(firstLocalCurrencyMoney);
 					aggregatedValues[2] = aggregatedValues[2].add(secondLocalCurrencyMoney);
@@ -937,7 +937,7 @@ public class GLBalanceCarryForward extends EntityContextAction {
 				}
 
 				if (plBalanceMap.containsKey(balanceKey)) {
-					BigDecimal[] aggregatedValues = (BigDecimal[]) plBalanceMap.get(balanceKey);
+					BigDecimal[] aggregatedValues = plBalanceMap.get(balanceKey);
 					aggregatedValues[0] = aggregatedValues[0].add(moneyBalance);
 					aggregatedValues[1] = aggregatedValues[1].add(firstLocalCurrencyMoney);
 					aggregatedValues[2] = aggregatedValues[2].add(secondLocalCurrencyMoney);

@@ -268,10 +268,10 @@ public class PLBalanceCarryForward extends EntityContextAction {
 			// getAccountAnalyses.
 			String[] fields = key.split(","); // 0~5：accountID, plAccountID, currencyID, firstLocalCurrencyID, secondLocalCurrencyID, thirdLocalCurrencyID
 			BigDecimal[]	values = fpMoney.getValue();
-			BigDecimal		money = (BigDecimal) values[0];
-			BigDecimal		money1 = (BigDecimal) values[1];
-			BigDecimal		money2 = (BigDecimal) values[2];
-			BigDecimal		money3 = (BigDecimal) values[3];
+			BigDecimal		money = values[0];
+			BigDecimal		money1 = values[1];
+			BigDecimal		money2 = values[2];
+			BigDecimal		money3 = values[3];
 			
 			// A Neg line reverses the balance, so its direction is the opposite of the
 			// transaction-currency sign. When the transaction amount is zero, the first local
@@ -338,11 +338,11 @@ public class PLBalanceCarryForward extends EntityContextAction {
 			// The fields after index 4 are the values of the target account's field states for
 			// this company code.
 			String[] fields = key.split(","); // 0~4：plAccountID, currencyID, firstLocalCurrencyID, secondLocalCurrencyID, thirdLocalCurrencyID
-			BigDecimal[]	values = (BigDecimal[]) spMoney.getValue();
-			BigDecimal		money = (BigDecimal) values[0];
-			BigDecimal		money1 = (BigDecimal) values[1];
-			BigDecimal		money2 = (BigDecimal) values[2];
-			BigDecimal		money3 = (BigDecimal) values[3];
+			BigDecimal[]	values = spMoney.getValue();
+			BigDecimal		money = values[0];
+			BigDecimal		money1 = values[1];
+			BigDecimal		money2 = values[2];
+			BigDecimal		money3 = values[3];
 			Long				accountID = TypeConvertor.toLong(fields[0]);
 			
 			EFI_Account_CpyCodeDtl	aDtl = EFI_Account_CpyCodeDtl.loader(getMidContext())
@@ -466,7 +466,7 @@ public class PLBalanceCarryForward extends EntityContextAction {
 			BigDecimal money3 = dataTable.getNumeric(i, "ThirdLocalCurrencyMoney");
 			
 			if (showMoney.containsKey(keyItem)) {
-				BigDecimal[] values = (BigDecimal[]) showMoney.get(keyItem);
+				BigDecimal[] values = showMoney.get(keyItem);
 				values[0] = values[0].add(money);
 				values[1] = values[1].add(money1);
 				values[2] = values[2].add(money2);
@@ -578,7 +578,7 @@ public class PLBalanceCarryForward extends EntityContextAction {
 			BigDecimal money3 = dataTable.getNumeric(i, "ThirdLocalCurrencyMoney");
 			
 			if (showMoney.containsKey(keyItem)) {
-				BigDecimal[] values = (BigDecimal[]) showMoney.get(keyItem);
+				BigDecimal[] values = showMoney.get(keyItem);
 				values[0] = values[0].add(money);
 				values[1] = values[1].add(money1);
 				values[2] = values[2].add(money2);
@@ -784,7 +784,7 @@ public class PLBalanceCarryForward extends EntityContextAction {
 		
 		Map<Long, List<Long>> plAccountMap = new LinkedHashMap<Long, List<Long>>();
 
-		List<BK_Account> paccounts = (List<BK_Account>)
+		List<BK_Account> paccounts = 
 			BK_Account.loader(_context).ParentID(0L).
 			IsPLStatementAccount(1).Enable(1).loadList();
 

@@ -126,7 +126,7 @@ public class CashFlowFormula extends EntityContextAction {
         // Net amounts per voucher are debit minus credit, split into cash items (type 1) and other
         // items.
         if (CashItemID.longValue() > 0L) {
-          if (((EFI_CashItem)this.cashItemMap.get(CashItemID)).getItemType() == 1) {
+          if (this.cashItemMap.get(CashItemID).getItemType() == 1) {
             if (!mapCashItem.containsKey(SOID))
               mapCashItem.put(SOID, BigDecimal.ZERO); 
             mapCashItem.put(SOID, mapCashItem.get(SOID).add(Money.subtract(Money2)));
@@ -175,7 +175,7 @@ public class CashFlowFormula extends EntityContextAction {
               errorMsg.append("凭证").append(VoucherNumber1).append("存在部分现金科目未设置现金流量项目，请检查!\r\n");
               continue;
             } 
-            if (((EFI_CashItem)this.cashItemMap.get(DefaultCashItemID)).getItemType() == 1)
+            if (this.cashItemMap.get(DefaultCashItemID).getItemType() == 1)
               errorMsg.append("凭证").append(VoucherNumber1).append("存在部分现金科目未设置现金流量项目，请检查!\r\n"); 
           }  
       } 
@@ -424,7 +424,7 @@ public class CashFlowFormula extends EntityContextAction {
       soidMap = dt.getLong(i, "SOID");
       cashItemID = dt.getLong(i, "CashFlowItemID");
       if (cashItemID.longValue() > 0L) {
-        int itemType = ((EFI_CashItem)this.cashItemMap.get(cashItemID)).getItemType();
+        int itemType = this.cashItemMap.get(cashItemID).getItemType();
         if ((!isGenCashFlowByCashAccount(CompanyCodeID) && itemType == 1) || (
           isGenCashFlowByCashAccount(CompanyCodeID) && itemType != 1))
           mapVoucherSOID.put(soidMap, Boolean.valueOf(true)); 
@@ -454,11 +454,11 @@ public class CashFlowFormula extends EntityContextAction {
     Long cashItemID = dt.getLong(index, "CashFlowItemID");
     if (cashItemID.longValue() <= 0L)
       return; 
-    int itemType = ((EFI_CashItem)this.cashItemMap.get(cashItemID)).getItemType();
+    int itemType = this.cashItemMap.get(cashItemID).getItemType();
     int direction = dt.getInt(index, "Direction").intValue();
     Long periodID = dt.getLong(index, "FiscalYearPeriod");
     Long voucherBillDtlID = dt.getLong(index, "OID");
-    int flowSign = ((EFI_CashItem)this.cashItemMap.get(cashItemID)).getFlowSign();
+    int flowSign = this.cashItemMap.get(cashItemID).getFlowSign();
     // The amount's sign is passed as the voucher sign, and flow sign 3 or 4 counts as high.
     BigDecimal signMult = getSignMultiplier(flowSign, direction, 
         (BigDecimal.ZERO.compareTo(amountTotal) > 0) ? -1 : 1, (flowSign >= 3), 
@@ -503,8 +503,8 @@ public class CashFlowFormula extends EntityContextAction {
     } 
     int itemType1 = 0, itemType2 = 0;
     if (allocateSuccess) {
-      itemType1 = ((EFI_CashItem)this.cashItemMap.get(CashItemID1)).getItemType();
-      itemType2 = ((EFI_CashItem)this.cashItemMap.get(CashItemID2)).getItemType();
+      itemType1 = this.cashItemMap.get(CashItemID1).getItemType();
+      itemType2 = this.cashItemMap.get(CashItemID2).getItemType();
       // At least one side of the pair must be a cash item
       if (itemType1 != 1 && itemType2 != 1)
         allocateSuccess = false; 
@@ -516,11 +516,11 @@ public class CashFlowFormula extends EntityContextAction {
       direction3 = direction1; 
     if (allocateSuccess) {
       boolean IsFlowSignHigh = false;
-      if ((index1 == indexSign && ((EFI_CashItem)this.cashItemMap.get(CashItemID1)).getFlowSign() >= 3) || (index2 == indexSign && ((EFI_CashItem)this
+      if ((index1 == indexSign && this.cashItemMap.get(CashItemID1).getFlowSign() >= 3) || (index2 == indexSign && this
         
-        .cashItemMap.get(CashItemID2)).getFlowSign() >= 3))
+        .cashItemMap.get(CashItemID2).getFlowSign() >= 3))
         IsFlowSignHigh = true; 
-      int flowSign1 = ((EFI_CashItem)this.cashItemMap.get(CashItemID1)).getFlowSign();
+      int flowSign1 = this.cashItemMap.get(CashItemID1).getFlowSign();
       BigDecimal newAmount1;
       int VoucherSign;
       if (index1 == indexSign) {
@@ -539,8 +539,8 @@ public class CashFlowFormula extends EntityContextAction {
       BigDecimal signMult1;
       // When both items have flow sign 3 or higher, each side that is not indexSign uses its own
       // direction instead of direction3.
-      if (((EFI_CashItem)this.cashItemMap.get(CashItemID1)).getFlowSign() >= 3 && ((EFI_CashItem)this.cashItemMap
-        .get(CashItemID2)).getFlowSign() >= 3 && index1 != indexSign) {
+      if (this.cashItemMap.get(CashItemID1).getFlowSign() >= 3 && this.cashItemMap
+        .get(CashItemID2).getFlowSign() >= 3 && index1 != indexSign) {
         signMult1 = amount.multiply(getSignMultiplier(flowSign1, direction1, VoucherSign, IsFlowSignHigh, 
               isGenCashFlowByCashAccount(CompanyCodeID)));
       } else {
@@ -552,7 +552,7 @@ public class CashFlowFormula extends EntityContextAction {
           dt.getString(index1, "DocumentNumber"), signMult1, IsNBalance);
       if (dt.getNumeric(index1, "FirstLocalCurrencyMoney").compareTo(BigDecimal.ZERO) == 0)
         dt.setInt(index1, "IsDone", Integer.valueOf(1)); 
-      int flowSign2 = ((EFI_CashItem)this.cashItemMap.get(CashItemID2)).getFlowSign();
+      int flowSign2 = this.cashItemMap.get(CashItemID2).getFlowSign();
       BigDecimal newAmount2;
       if (index2 == indexSign) {
         VoucherSign = (dt.getNumeric(index2, "FirstLocalCurrencyMoney").signum() > 0) ? 1 : -1;
@@ -563,8 +563,8 @@ public class CashFlowFormula extends EntityContextAction {
         newAmount2 = dt.getNumeric(index2, "FirstLocalCurrencyMoney").add(signedAmount2);
       } 
       BigDecimal signMult2;
-      if (((EFI_CashItem)this.cashItemMap.get(CashItemID1)).getFlowSign() >= 3 && ((EFI_CashItem)this.cashItemMap
-        .get(CashItemID2)).getFlowSign() >= 3 && index2 != indexSign) {
+      if (this.cashItemMap.get(CashItemID1).getFlowSign() >= 3 && this.cashItemMap
+        .get(CashItemID2).getFlowSign() >= 3 && index2 != indexSign) {
         signMult2 = amount.multiply(getSignMultiplier(flowSign2, direction2, VoucherSign, IsFlowSignHigh, 
               isGenCashFlowByCashAccount(CompanyCodeID)));
       } else {
@@ -676,7 +676,7 @@ public class CashFlowFormula extends EntityContextAction {
     DataTable dt = queryPLBalances(CompanyCodeID, LedgerID, PeriodFrom, PeriodTo, IsNBalance);
     if (dt == null || dt.size() == 0)
       return; 
-    int itemType = ((EFI_CashItem)this.cashItemMap.get(cashItemID)).getItemType();
+    int itemType = this.cashItemMap.get(cashItemID).getItemType();
     int size = dt.size();
     for (int i = 0; i < size; i++) {
       Long periodID = dt.getLong(i, "FiscalYearPeriod");
@@ -852,7 +852,7 @@ public class CashFlowFormula extends EntityContextAction {
             } else {
               money = Money.multiply(new BigDecimal(-1));
             } 
-            insertCashFlowDetail(CompanyCodeID, LedgerID, periodID, rule.cashItemID, ((EFI_CashItem)this.cashItemMap.get(rule.cashItemID)).getItemType(), VoucherBillDtlID, VoucherNumber, money, IsNBalance);
+            insertCashFlowDetail(CompanyCodeID, LedgerID, periodID, rule.cashItemID, this.cashItemMap.get(rule.cashItemID).getItemType(), VoucherBillDtlID, VoucherNumber, money, IsNBalance);
             success = true;
           }  
       } 
@@ -875,7 +875,7 @@ public class CashFlowFormula extends EntityContextAction {
             } else {
               money = Money.multiply(new BigDecimal(-1));
             } 
-            insertCashFlowDetail(CompanyCodeID, LedgerID, periodID, rule.cashItemID, ((EFI_CashItem)this.cashItemMap.get(rule.cashItemID)).getItemType(), VoucherBillDtlID, VoucherNumber, money, IsNBalance);
+            insertCashFlowDetail(CompanyCodeID, LedgerID, periodID, rule.cashItemID, this.cashItemMap.get(rule.cashItemID).getItemType(), VoucherBillDtlID, VoucherNumber, money, IsNBalance);
           }  
       } 
     } 

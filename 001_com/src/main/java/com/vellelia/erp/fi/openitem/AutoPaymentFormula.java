@@ -679,7 +679,7 @@ public class AutoPaymentFormula extends EntityContextAction {
                 // Each clear appends a line to the new voucher. That latest line receives the
                 // advice's house bank, account and payment method.
                 vClear.clearOneDtl(clearItem, 0, clearingCurrencyMoney, 0L, true);
-                    EFI_VoucherDtl_Entry voucherNewDtl = (EFI_VoucherDtl_Entry) vClear.getNewVoucher().getFIVoucherDtl();
+                    EFI_VoucherDtl_Entry voucherNewDtl = vClear.getNewVoucher().getFIVoucherDtl();
                     voucherNewDtl.setHouseBankID(bankID);
                     voucherNewDtl.setHouseAccountID(houseBankAccountID);
                     voucherNewDtl.setPaymentMethodID(methodID);
@@ -817,7 +817,7 @@ public class AutoPaymentFormula extends EntityContextAction {
             EFI_VoucherDtl openItem = EFI_VoucherDtl.load(getMidContext(), payingVoucherDtlID);
             vClear.clearOneDtl(openItem, BigDecimal.ZERO, payingFirstLocalMoney, payingSecondLocalMoney,
                     payingThirdLocalMoney, 0L);
-            EFI_VoucherDtl_Entry voucherNewDtl = (EFI_VoucherDtl_Entry) vClear.getNewVoucher().getFIVoucherDtl();
+            EFI_VoucherDtl_Entry voucherNewDtl = vClear.getNewVoucher().getFIVoucherDtl();
             voucherNewDtl.setHouseBankID(bankID);
             voucherNewDtl.setHouseAccountID(houseBankAccountID);
         }

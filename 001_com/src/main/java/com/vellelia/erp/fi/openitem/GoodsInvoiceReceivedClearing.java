@@ -476,7 +476,7 @@ public class GoodsInvoiceReceivedClearing extends EntityContextAction {
 	}
 
 	private FI_Voucher createReversalVoucher(FI_Voucher vch) throws Throwable {
-		FI_Voucher reverseVch = (FI_Voucher) cloneBill(vch, null);
+		FI_Voucher reverseVch = cloneBill(vch, null);
 		reverseVch.setNotRunValueChanged();
 		List<EFI_VoucherDtl_Entry> voucherDtlEntries = reverseVch.efi_voucherDtl_Entrys();
 		for (EFI_VoucherDtl_Entry dtlEntry : voucherDtlEntries) {

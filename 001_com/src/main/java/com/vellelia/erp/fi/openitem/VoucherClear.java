@@ -125,7 +125,7 @@ public class VoucherClear extends EntityContextAction {
 
 	// 更新同级的行选择
 	private void setSelectedForGroup(String tableKey, int bookmark, int selected) throws Throwable {
-		DataTable dt = (DataTable) getDocument().getDataTable(tableKey);
+		DataTable dt = getDocument().getDataTable(tableKey);
 		int size = dt.size();
 		for (int pos = 0; pos < size; pos++) {
 			int currentBookmark = dt.getBookmark(pos);
@@ -169,7 +169,7 @@ public class VoucherClear extends EntityContextAction {
 		if (oppositeBillID <= 0l || referenceType.intern() == "V".intern()) {
 			return 1;
 		}
-		DataTable dt = (DataTable) getDocument().getDataTable(tableKey);
+		DataTable dt = getDocument().getDataTable(tableKey);
 		boolean containsOppositeBillID = false;
 		int size = dt.size();
 		for (int i = 0; i < size; i++) {
@@ -215,7 +215,7 @@ public class VoucherClear extends EntityContextAction {
 
 		ExchangeRateFormula erf = new ExchangeRateFormula(this.getMidContext());
 
-		DataTable dt = (DataTable) getDocument().getDataTable(tableKey);
+		DataTable dt = getDocument().getDataTable(tableKey);
 		int size = dt.size();
 		for (int i = 0; i < size; i++) {
 

@@ -1106,7 +1106,7 @@ public class FIReportFormula extends EntityContextAction {
     			dicSelect.append("x").append(sequence).append(".ShowCaption AS DicName").append(sequence).append(",");
     			dicGroupBy.append("x").append(sequence).append(".ShowCaption,");
     		} else if(isDic) {
-    			MetaColumn nameColumn = (MetaColumn) this.getMidContext().getMetaFactory().getDataObject(dicFromItemKey).getMainTable().get("Name");
+    			MetaColumn nameColumn = this.getMidContext().getMetaFactory().getDataObject(dicFromItemKey).getMainTable().get("Name");
     			String name = nameColumn.getDBColumnName();
     			if (ERPStringUtil.isBlankOrNull(name)) {
     				name = "DocumentNumber";
@@ -1122,7 +1122,7 @@ public class FIReportFormula extends EntityContextAction {
             	dicSelect.append("x").append(sequence).append(".UseCode AS dicCode").append(sequence).append(",");
         		dicGroupBy.append("x").append(sequence).append(".UseCode,");
             }else if(isDic) {
-            	MetaColumn codeColumn = (MetaColumn) this.getMidContext().getMetaFactory().getDataObject(dicFromItemKey).getMainTable().get("Code");
+            	MetaColumn codeColumn = this.getMidContext().getMetaFactory().getDataObject(dicFromItemKey).getMainTable().get("Code");
             	String code = codeColumn.getDBColumnName();
             	if (ERPStringUtil.isBlankOrNull(code)) {
             		code = "DocumentNumber";
@@ -1255,7 +1255,7 @@ public class FIReportFormula extends EntityContextAction {
                 String toCode = TypeConvertor.toString(this._context.getDicItem(dicFromItemKey, dicTo).getValue("Code"));
 
                 if(isDic) {
-                	MetaColumn column = (MetaColumn) this.getMidContext().getMetaFactory().getDataObject(dicFromItemKey).getMainTable().get("Code");
+                	MetaColumn column = this.getMidContext().getMetaFactory().getDataObject(dicFromItemKey).getMainTable().get("Code");
                 	String code = column.getDBColumnName();
                 	if (ERPStringUtil.isBlankOrNull(code)) {
         				code = "DocumentNumber";

@@ -1449,7 +1449,7 @@ public class ForeignCurrencyValuation extends EntityContextAction {
 					// of adding a new one. With line posting the key is never stored, so every
 					// open item gets its own pair of lines.
 					if (fiVoucher.getVoucherDtlMap().containsKey(analysisString + "_GA")) {
-						adjustVoucherEntry((EFI_VoucherDtl_Entry) fiVoucher.getVoucherDtlMap().get(analysisString + "_GA"), //
+						adjustVoucherEntry(fiVoucher.getVoucherDtlMap().get(analysisString + "_GA"), //
 								changedDirection, //
 								BigDecimal.ZERO, fcyIncomeAmount1, fcyIncomeAmount2, fcyIncomeAmount3);
 					} else {
@@ -1488,7 +1488,7 @@ public class ForeignCurrencyValuation extends EntityContextAction {
 
 					//资产负债表调整科目行
 					if (fiVoucher.getVoucherDtlMap().containsKey(analysisString + "_BA")) {
-						adjustVoucherEntry((EFI_VoucherDtl_Entry) fiVoucher.getVoucherDtlMap().get(analysisString + "_BA"), //
+						adjustVoucherEntry(fiVoucher.getVoucherDtlMap().get(analysisString + "_BA"), //
 								oppositeiDirection//
 								, BigDecimal.ZERO, fcyIncomeAmount1, fcyIncomeAmount2, fcyIncomeAmount3);
 					} else {

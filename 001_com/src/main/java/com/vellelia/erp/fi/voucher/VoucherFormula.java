@@ -924,7 +924,7 @@ public class VoucherFormula extends EntityContextAction {
 	public void check(Object jsonObject, String taskOID) throws Throwable {
 		JSONObject jsonObject2 = (JSONObject) jsonObject;
 		Object vchOids = jsonObject2.get("vchIDs");
-		ERPTask task = (ERPTask) ERPTaskExecutorService.getTaskMap().get(taskOID);
+		ERPTask task = ERPTaskExecutorService.getTaskMap().get(taskOID);
 
 		checkVouchers(vchOids.toString(), false, true, task.getUserID());
 	}
@@ -1014,7 +1014,7 @@ public class VoucherFormula extends EntityContextAction {
 			throws Throwable {
 		JSONObject jsonObject2 = (JSONObject) jsonObject;
 		Object vchOids = jsonObject2.get("vchIDs");
-		ERPTask task = (ERPTask) ERPTaskExecutorService.getTaskMap().get(taskOID);
+		ERPTask task = ERPTaskExecutorService.getTaskMap().get(taskOID);
 
 		cancelCheckVouchers(vchOids.toString(), false, true, task.getUserID());
 	}
@@ -1081,7 +1081,7 @@ public class VoucherFormula extends EntityContextAction {
 	public void posting(Object jsonObject, String taskOID) throws Throwable {
 		JSONObject jsonObject2 = (JSONObject) jsonObject;
 		Object vchOids = jsonObject2.get("vchIDs");
-		ERPTask task = (ERPTask) ERPTaskExecutorService.getTaskMap().get(taskOID);
+		ERPTask task = ERPTaskExecutorService.getTaskMap().get(taskOID);
 		postVouchers(vchOids.toString(), false, true, task.getUserID());
 	}
 
@@ -1182,7 +1182,7 @@ public class VoucherFormula extends EntityContextAction {
 			throws Throwable {
 		JSONObject jsonObject2 = (JSONObject) jsonObject;
 		Object vchOids = jsonObject2.get("vchIDs");
-		ERPTask task = (ERPTask) ERPTaskExecutorService.getTaskMap().get(taskOID);
+		ERPTask task = ERPTaskExecutorService.getTaskMap().get(taskOID);
 		cancelPostVouchers(vchOids.toString(), false, true, task.getUserID());
 	}
 
@@ -1454,7 +1454,7 @@ public class VoucherFormula extends EntityContextAction {
 			// The first line's new company code must equal the voucher's company code. An empty
 			// entry list passes.
 			if (entrys.size() > 0
-					&& !companyCodeID.equals(((EFI_VoucherDtl_Entry) entrys.get(0)).getNewCompanyCodeID())) {
+					&& !companyCodeID.equals(entrys.get(0).getNewCompanyCodeID())) {
 				throw new Exception("行项目1的新公司代码值必须等于凭证公司代码");
 			}
 			// 计算税，分期收款
@@ -1989,7 +1989,7 @@ public class VoucherFormula extends EntityContextAction {
 		EFI_LedgerVoucherRelation relation = EFI_LedgerVoucherRelation.loader(this.getMidContext())
 				.TgtLedgerID(ledgerID).SrcLedgerID(voucher.getLedgerID()).SrcVoucherID(voucher.getID()).load();
 		if (relation == null) {
-			FI_Voucher fi_other = (FI_Voucher) this.cloneBill(voucher, null);
+			FI_Voucher fi_other = this.cloneBill(voucher, null);
 			fi_other.setNotRunValueChanged();
 			fi_other.setLedgerID(ledgerID);
 			fi_other.setDocumentNumber(voucher.getDocumentNumber());	// 单据号码保持一致
@@ -2187,7 +2187,7 @@ public class VoucherFormula extends EntityContextAction {
 		int i = 0;
 		// All hooks of this voucher collect in one bill that is saved once, even when no pair was
 		// found.
-		FI_VoucherHook voucherHook = (FI_VoucherHook) newBillEntity(FI_VoucherHook.class, false);
+		FI_VoucherHook voucherHook = newBillEntity(FI_VoucherHook.class, false);
 		// Greedy offsetting of lines by first local currency amount: each unsettled line i is
 		// matched against later unsettled lines j until its remainder reaches zero. Example: debit
 		// 100, credit 60, credit 40 gives hooks of 60 and 40 and settles all three lines.
@@ -2428,7 +2428,7 @@ public class VoucherFormula extends EntityContextAction {
 		}
 
 		String crossCpyCodeDocumentNumber = bill.getCrossCpyCodeDocumentNumber();
-		FI_Voucher newBill = (FI_Voucher) cloneBill(bill, null);
+		FI_Voucher newBill = cloneBill(bill, null);
 		newBill.setNotRunValueChanged();
 		newBill.setDocumentNumber(null);
 		newBill.setTypeNumber(-1);
@@ -2690,7 +2690,7 @@ public class VoucherFormula extends EntityContextAction {
 		Set<Long> companyCodeIDs = new HashSet<Long>();
 		List<EFI_VoucherDtl_Entry> entrys = bill.efi_voucherDtl_Entrys();
 		for (Iterator<EFI_VoucherDtl_Entry> iterator = entrys.iterator(); iterator.hasNext();) {
-			EFI_VoucherDtl_Entry entry = (EFI_VoucherDtl_Entry) iterator.next();
+			EFI_VoucherDtl_Entry entry = iterator.next();
 			Long companyCodeID = entry.getNewCompanyCodeID();
 			// Rows without a company count as the main company, so they never create a separate
 			// voucher.
@@ -3883,9 +3883,9 @@ public class VoucherFormula extends EntityContextAction {
 		
 		MetaTable mtTbl = this.getMidContext().getMetaFactory().getDataObject(key).getMainTable();
 		// "UseCode" is preferred, and "Code" is used only when the table has no "UseCode" column.
-		MetaColumn mtCol = (MetaColumn)mtTbl.get("UseCode");
+		MetaColumn mtCol = mtTbl.get("UseCode");
 		if(mtCol == null) {
-			mtCol = (MetaColumn)mtTbl.get("Code");
+			mtCol = mtTbl.get("Code");
 		}
 		String tableName = mtTbl.getBindingDBTableName();
 		MetaColumn oidColumn = mtTbl.getOIDColumn();
@@ -3931,9 +3931,9 @@ public class VoucherFormula extends EntityContextAction {
 		}
 		// The loader is called by reflection through its load(Long) method.
 		AbstractTableEntity entity = (AbstractTableEntity)loader.getClass().getMethod("load", Long.class).invoke(loader, oid);
-		MetaColumn mtCol = (MetaColumn)mtTbl.get("UseCode");
+		MetaColumn mtCol = mtTbl.get("UseCode");
 		if(mtCol == null) {
-			mtCol = (MetaColumn)mtTbl.get("Code");
+			mtCol = mtTbl.get("Code");
 		}
 		String fieldName = EntityNameHelperFactory.getEntityNameHelper().capitalizeFieldName(mtCol.getKey());
 		ret= (String)entity.getClass().getMethod("get" + fieldName).invoke(entity);	

@@ -118,7 +118,7 @@ public class DimensionFormula extends EntityContextAction{
 		IMetaFactory factory = this.getMidContext().getMetaFactory();
 		MetaFormList metaFormList = factory.getMetaFormList();
 		for(int i=0;i<metaFormList.size();i++) {
-			MetaFormProfile metaFormProfile = (MetaFormProfile) metaFormList.get(i);
+			MetaFormProfile metaFormProfile = metaFormList.get(i);
 			MetaForm metaForm = factory.getMetaForm(metaFormProfile.getKey());
 			if(metaForm.getFormType() != 2) {
 				continue;

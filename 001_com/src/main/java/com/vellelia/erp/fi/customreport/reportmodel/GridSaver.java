@@ -632,7 +632,7 @@ public class GridSaver {
 		
 		MetaMacro m;
 		if (macros.containsKey(key)) {
-			m = (MetaMacro) macros.get(key);
+			m = macros.get(key);
 		} else {
 			m = new MetaMacro();
 			macros.add(m);
@@ -770,7 +770,7 @@ public class GridSaver {
 		if (this.templateTable != null) {
 			for (Iterator iterator = this.templateTable.entryIterator(); iterator.hasNext();) {
 				Map.Entry column = (Map.Entry) iterator.next();
-				table.add((MetaColumn) ((MetaColumn)column.getValue()).clone());
+				table.add(((MetaColumn)column.getValue()).clone());
 			}
 		}
 	}

@@ -95,7 +95,7 @@ public class ReportModelFormula extends EntityContextAction {
 			throw new Exception("模板 "+newCode+" 已存在，请重新输入代码");
 		}
 		FI_ReportModel oldModel = FI_ReportModel.loader(getMidContext()).ID(id).load();
-		final FI_ReportModel model = (FI_ReportModel) cloneBill(oldModel, new IEntityCallback() {
+		final FI_ReportModel model = cloneBill(oldModel, new IEntityCallback() {
 			
 			@Override
 			public void process(AbstractBillEntity entity) throws Throwable {

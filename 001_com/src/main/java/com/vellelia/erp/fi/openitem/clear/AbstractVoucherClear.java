@@ -206,7 +206,7 @@ public abstract class AbstractVoucherClear {
         // non-null until saveNewVoucher clears it.
         if (voucherClearHistory == null) {
             voucherClearHistory =
-                    (FI_VoucherClearHistory) EntityContext.newBillEntity(context, FI_VoucherClearHistory.class);
+                    EntityContext.newBillEntity(context, FI_VoucherClearHistory.class);
             voucherClearHistory.setClientID(context.getClientID());
             voucherClearHistory.setCompanyCodeID(clearingFactor.companyCodeID);
             voucherClearHistory.setLedgerID(clearingFactor.ledgerID);
@@ -949,7 +949,7 @@ public abstract class AbstractVoucherClear {
         // item clearing history entry per touched open item.
         List<EFI_VoucherClearHistoryDtl> dtlList = _voucherClearHistory.efi_voucherClearHistoryDtls();
         FI_OpenItem_ClearHistory clearHistory =
-                (FI_OpenItem_ClearHistory) EntityContext.newBillEntity(context, FI_OpenItem_ClearHistory.class);
+                EntityContext.newBillEntity(context, FI_OpenItem_ClearHistory.class);
         Map<Long, Long> dtlSet = new HashMap<Long, Long>();
         for (EFI_VoucherClearHistoryDtl _clearHistoryDtl : dtlList) {
 
@@ -1725,7 +1725,7 @@ public abstract class AbstractVoucherClear {
         // point.
         if (this instanceof PartialPaymentClear) {
             EFI_VoucherClearHistoryDtl subDtl = 
-                    (EFI_VoucherClearHistoryDtl) voucherClearHistory.efi_voucherClearHistoryDtls("SrcOID", _dtl.getOID()).get(0);
+                    voucherClearHistory.efi_voucherClearHistoryDtls("SrcOID", _dtl.getOID()).get(0);
             newLeftLocalMoney1 = baseLeftLocalMoney1.subtract(subDtl.getSrcClearingFirstLocalCryMoney());
             if (secondLocalCurrencyID.longValue() > 0) {
                 newLeftLocalMoney2 = baseLeftLocalMoney2.subtract(subDtl.getSrcClearingSecondLocalCryMoney());

@@ -381,10 +381,10 @@ public class AutoClearingFormula extends EntityContextAction {
 			return;
 		}
 		
-		FI_AutoClearSuccessResult autoClearSuccResult = (FI_AutoClearSuccessResult)EntityContext.newBillEntity(clearContext, FI_AutoClearSuccessResult.class);
+		FI_AutoClearSuccessResult autoClearSuccResult = EntityContext.newBillEntity(clearContext, FI_AutoClearSuccessResult.class);
 		autoClearSuccResult.setNotRunValueChanged();
 		autoClearSuccResult.setDataTable("EFI_AutoClearSuccessResult", this.successTable);
-		FI_AutoClearFailResult autoClearFailResult = (FI_AutoClearFailResult)EntityContext.newBillEntity(clearContext, FI_AutoClearFailResult.class);
+		FI_AutoClearFailResult autoClearFailResult = EntityContext.newBillEntity(clearContext, FI_AutoClearFailResult.class);
 		autoClearFailResult.setNotRunValueChanged();
 		autoClearFailResult.setDataTable("EFI_AutoClearFailResult", this.failTable);
 		

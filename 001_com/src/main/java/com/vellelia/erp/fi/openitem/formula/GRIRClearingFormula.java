@@ -541,7 +541,7 @@ public class GRIRClearingFormula extends EntityContextAction {
   private FI_Voucher createReversalVoucher(FI_Voucher fi_Voucher) throws Throwable {
     // The reversal is a clone of the saved voucher. Each line gets the reversal posting key of its
     // original key and the opposite direction.
-    FI_Voucher fi_Voucher_R = (FI_Voucher)this.cloneBill(fi_Voucher,null);
+    FI_Voucher fi_Voucher_R = this.cloneBill(fi_Voucher,null);
     fi_Voucher_R.setNotRunValueChanged();
     
     // 冲销凭证行：过账码取原过账码的冲销过账码，方向取反

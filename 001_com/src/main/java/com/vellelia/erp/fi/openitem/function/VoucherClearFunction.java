@@ -157,7 +157,7 @@ public class VoucherClearFunction {
 		
 		clear.setNoForExRateDiff(true);
 
-		FI_VoucherClearHistory clearHistory = (FI_VoucherClearHistory) EntityContext.newBillEntity(this.context,
+		FI_VoucherClearHistory clearHistory = EntityContext.newBillEntity(this.context,
 				FI_VoucherClearHistory.class);
 		clearHistory.setClientID(this.context.getClientID());
 		clearHistory.setCompanyCodeID(head.getCompanyCodeID());

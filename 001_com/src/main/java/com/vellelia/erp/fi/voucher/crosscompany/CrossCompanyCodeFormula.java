@@ -252,7 +252,7 @@ public class CrossCompanyCodeFormula extends EntityContextAction {
         String crossCpyCodeDocumentNumber = srcVoucherBill.getCrossCpyCodeDocumentNumber();
         // The copy starts with every source entry. Entries of other companies are removed below,
         // and a line balancing against the source company is added.
-        FI_Voucher voucherBill = (FI_Voucher) this.cloneBill(srcVoucherBill, null);
+        FI_Voucher voucherBill = this.cloneBill(srcVoucherBill, null);
         voucherBill.setNotRunValueChanged();
         voucherBill.setDocumentNumber(null);
         voucherBill.setTypeNumber(-1);

@@ -88,7 +88,7 @@ public class AbstractFIVoucherGenerator {
 		// The voucher is created once and reused, so calling again overwrites the head fields of
 		// the same voucher.
 		if (voucher == null) {
-			voucher = (FI_Voucher) EntityContext.newBillEntity(midContext,
+			voucher = EntityContext.newBillEntity(midContext,
 					FI_Voucher.class, false);
 			voucher.setNotRunValueChanged();
 		}
@@ -476,7 +476,7 @@ public class AbstractFIVoucherGenerator {
 			Long srcSOID, String srcDocumentNumber, String orginalFormKey,
 			Long srcMSEGSOID, String srcMSEGDocumentNumber) throws Throwable {
 		LogSvr.getInstance().debug("保存总账凭证及关系"+ srcFormKey + " " + srcDocumentNumber + " " + srcSOID);
-		IntegrationRelation intergration = (IntegrationRelation) EntityContext
+		IntegrationRelation intergration = EntityContext
 				.newBillEntity(midContext, IntegrationRelation.class, false);
 		EFI_IntegrationRelation integrationDtl = intergration
 				.newEFI_IntegrationRelation();

@@ -360,7 +360,7 @@ public class VoucherReverseFormula extends EntityContextAction {
 		Long nowDateTimeLong = ERPDateUtil.getNowDateLong();
 		this.getUserID();
 		// 生成冲销凭证
-		FI_Voucher reversalVoucher = (FI_Voucher) this.cloneBill(voucher, null);
+		FI_Voucher reversalVoucher = this.cloneBill(voucher, null);
 		// 不触发值变化事件
 		reversalVoucher.setNotRunValueChanged();
 		// 编号为空
