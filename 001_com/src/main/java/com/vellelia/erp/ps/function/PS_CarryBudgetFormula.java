@@ -96,7 +96,7 @@ public class PS_CarryBudgetFormula extends EntityContextAction {
 		}else {
 			sqlStr.append(" and ( ").append("Code").append(" Between ").appendPara(billHead.getProjectFromCode()).append(" and ").appendPara(billHead.getProjectToCode()).append(")");
 		}
-		return (DataTable)this.getMidContext().getResultSet(sqlStr);
+		return this.getMidContext().getResultSet(sqlStr);
 	}
 	
 	public List<EPS_Project> getProjectList(DataTable projectTable) throws Throwable {
@@ -232,7 +232,7 @@ public class PS_CarryBudgetFormula extends EntityContextAction {
 		sqlStr.append(" and ").append("SOID").append(" not in (select ").append("soid").append(" from ").append("ECO_VoucherHead").append(" where ").append("ReferDeal").append(" = 'AUFK') and ");
 		// 剔除掉项目预算参数文件中的成本要素,subSQL
 		sqlStr.append("CostCenterID").append(" not in ( select ").append("CostCenterID").append(" from ").append("EPS_ExemptCostElementDtl").append(" where ").append("ControllingAreaID").append(" = ").append(controllingArea).append(")");
-		DataTable actuallyBudgetTable = (DataTable)getMidContext().getResultSet(sqlStr);
+		DataTable actuallyBudgetTable = getMidContext().getResultSet(sqlStr);
 		if (null == actuallyBudgetTable || actuallyBudgetTable.size() <= 0) {
 			return result;
 		}

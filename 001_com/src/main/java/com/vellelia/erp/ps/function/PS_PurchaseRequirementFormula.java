@@ -147,7 +147,7 @@ public class PS_PurchaseRequirementFormula extends EntityContextAction {
 
 			// 行已删除：撤销对应的预留明细和请购明细
 			if (documentRowState == 3) {
-				MM_Reservation currentReservation = (MM_Reservation) reservationMap
+				MM_Reservation currentReservation = reservationMap
 						.get(WBSElementID);
 				if (currentReservation != null) {
 					isGenerateReservation = true;
@@ -168,8 +168,8 @@ public class PS_PurchaseRequirementFormula extends EntityContextAction {
 											.valueByColumnName("PurchaseRequisitionDtlOID"))));
 					if ((accountAssignDtls != null)
 							&& (!accountAssignDtls.isEmpty())) {
-						EMM_PR_AccountAssignDtl accountAssignDtl = requisition.emm_pR_AccountAssignDtl(((EMM_PR_AccountAssignDtl) accountAssignDtls
-								.get(0)).getOID());
+						EMM_PR_AccountAssignDtl accountAssignDtl = requisition.emm_pR_AccountAssignDtl(accountAssignDtls
+								.get(0).getOID());
 						requisition.deleteEMM_PR_AccountAssignDtl(accountAssignDtl);
 					}
 
@@ -208,7 +208,7 @@ public class PS_PurchaseRequirementFormula extends EntityContextAction {
 					isGenerateReservation = true;
 					MM_Reservation reservation = null;
 					if (reservationMap.containsKey(WBSElementID)) {
-						reservation = (MM_Reservation) reservationMap
+						reservation = reservationMap
 								.get(WBSElementID);
 					} else {
 						reservation = newBillEntity(MM_Reservation.class);
@@ -372,7 +372,7 @@ public class PS_PurchaseRequirementFormula extends EntityContextAction {
 			while (iterator.hasNext()) {
 				Map.Entry<Long, MM_Reservation> reservation = (Map.Entry<Long, MM_Reservation>) iterator
 						.next();
-				save((MM_Reservation) reservation.getValue());
+				save(reservation.getValue());
 			}
 		}
 	}
@@ -659,7 +659,7 @@ public class PS_PurchaseRequirementFormula extends EntityContextAction {
 
 				// Each task is loaded once and cached by SrcSOID, so several rows on one task
 				// update the same copy and it is saved once.
-				PS_Task task = (PS_Task) taskMap.get(srcSOID);
+				PS_Task task = taskMap.get(srcSOID);
 				if (task == null) {
 					task = PS_Task.load(this._context, srcSOID);
 					taskMap.put(srcSOID, task);

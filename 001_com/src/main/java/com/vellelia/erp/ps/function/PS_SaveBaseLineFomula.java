@@ -134,7 +134,7 @@ public class PS_SaveBaseLineFomula extends EntityContextAction {
 		Long baseOid;
 		if(null != eps_baseLines && eps_baseLines.size()>0) {
 			for(int i=0;i<eps_baseLines.size();i++) {
-				epsBaseLine = (EPS_BaseLine)eps_baseLines.get(i);
+				epsBaseLine = eps_baseLines.get(i);
 				
 				baseOid = epsBaseLine.getOID();
 				savedBaseLine = EPS_BaseLine.loader(this.getMidContext()).load(baseOid);

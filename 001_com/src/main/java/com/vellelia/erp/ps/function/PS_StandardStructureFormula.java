@@ -776,7 +776,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
 
                                     // 处理克隆
                                     for (EPS_Document es : ePS_Documents) {
-                                        PS_DocumentManage PS_Document = (PS_DocumentManage) cloneBill(PS_DocumentManage.load(_context, es.getOID()), null);
+                                        PS_DocumentManage PS_Document = cloneBill(PS_DocumentManage.load(_context, es.getOID()), null);
 
                                         PS_Document.setName(es.getName());                             //描述
                                         PS_Document.setUseCode(es.getUseCode());                       //文档号
@@ -831,7 +831,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
                     EPS_CopyProjectResultDtl resultDetailNetwork = copyProjectResult.newEPS_CopyProjectResultDtl();
                     resultDetailNetwork.setObject(3);    //PS网络对象
 
-                    PS_Network newNetwork = (PS_Network) cloneBill(PS_Network.load(_context, network.getOID()), null);
+                    PS_Network newNetwork = cloneBill(PS_Network.load(_context, network.getOID()), null);
                     newNetwork.setName(network.getName());
                     newNetworkID = newNetwork.getOID();
                     // The clone still carries the source network code at this point, so the new
@@ -888,7 +888,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
                                 getMidContext().setDocument(newActivityBill.document);
                                 headSystemStatus = newActivityBill.getDataTable("EGS_HeadSystemStatus");
 
-                                PS_Activity newActivity = (PS_Activity) cloneBill(PS_Activity.load(_context, activity.getOID()), null);
+                                PS_Activity newActivity = cloneBill(PS_Activity.load(_context, activity.getOID()), null);
                                 Long newActID = newActivity.getOID();
                                 newActivity.setName(activity.getName());
                                 newActivity.setWBSElementID(newWbsElementID);
@@ -1222,7 +1222,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
         // Each milestone is cloned from its loaded bill. All four dates are reset to today, and
         // the result status shows the running total passed in.
         for (EPS_Milestone milestone : milestones) {
-            PS_Milestone newM = (PS_Milestone) cloneBill(PS_Milestone.load(_context, milestone.getOID()), null);
+            PS_Milestone newM = cloneBill(PS_Milestone.load(_context, milestone.getOID()), null);
 
             newM.setWBSElementID(wbsElementID);                                //WBS元素id
             newM.setActivityID(activityID);                                    //作业
@@ -1245,7 +1245,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
         for (EPS_ActivityElement ACDtl : activityElements) {
             PS_ActivityElement activityElementBill = newBillEntity(PS_ActivityElement.class);
             getMidContext().setDocument(activityElementBill.document);
-            PS_ActivityElement Ac = (PS_ActivityElement) cloneBill(PS_ActivityElement.load(_context, ACDtl.getOID()), null);
+            PS_ActivityElement Ac = cloneBill(PS_ActivityElement.load(_context, ACDtl.getOID()), null);
             Ac.setUseCode(ACDtl.getUseCode());                                //用户编号
             // The element code is built from the new activity's code, not the source activity's.
             Ac.setCode(activityCode + " " + ACDtl.getUseCode());     //作业元素
@@ -1271,7 +1271,7 @@ public class PS_StandardStructureFormula extends EntityContextAction {
         for (EPS_MaterialComponent MaterialComponent : epsMaterialComponents) {
             PS_MaterialComponent materialComponentBill = newBillEntity(PS_MaterialComponent.class);
             getMidContext().setDocument(materialComponentBill.document);
-            PS_MaterialComponent newPs = (PS_MaterialComponent) cloneBill(PS_MaterialComponent.load(_context, MaterialComponent.getOID()), null);
+            PS_MaterialComponent newPs = cloneBill(PS_MaterialComponent.load(_context, MaterialComponent.getOID()), null);
             newPs.setName(MaterialComponent.getName());                                                //名称
             newPs.setNetworkID(newNetworkID);                                                                //网络ID
             newPs.setActivityID(newActID);                                                          //作业

@@ -560,7 +560,7 @@ public class ProjectDicUtil extends EntityContextAction {
         	vestKey = TypeConvertor.toString(this.getDocument().getHeadFieldValue("SettlementRuleVestKey")); 
     		// If no form is registered under the stored key, the method falls back to the default
     		// settlement form key.
-    		MetaFormProfile formProfile = (MetaFormProfile) this.getMidContext().getMetaFactory().getMetaFormList().get(vestKey);
+    		MetaFormProfile formProfile = this.getMidContext().getMetaFactory().getMetaFormList().get(vestKey);
     		if(formProfile == null)
     		{
     			vestKey = "CO_SettleMent";

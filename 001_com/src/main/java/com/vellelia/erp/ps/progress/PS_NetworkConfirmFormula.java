@@ -243,7 +243,7 @@ public class PS_NetworkConfirmFormula extends EntityContextAction{
 		// The cancellation is a new document copied from the original. Its goods moves are then
 		// switched to move type 282 and T-code CN29, and each line takes its direction from that
 		// move type.
-		PS_NetworkConfirmActualData reverseConfActData = (PS_NetworkConfirmActualData)EntityUtil.cloneNew(this, ntwConfActData);
+		PS_NetworkConfirmActualData reverseConfActData = EntityUtil.cloneNew(this, ntwConfActData);
 		///冲销移动类型，及搬运T-code
 		if(reverseConfActData.eps_networkConfirmGoodsMoves().size() > 0){
 			for(EPS_NetworkConfirmGoodsMove goodsMove : reverseConfActData.eps_networkConfirmGoodsMoves()){

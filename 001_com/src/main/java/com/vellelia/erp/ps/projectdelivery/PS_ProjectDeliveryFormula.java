@@ -354,11 +354,11 @@ public class PS_ProjectDeliveryFormula  extends EntityContextAction
         	// same date.
         	if(deliveryDate.longValue() == 0)
         	{
-        		newOutDelivery = (SD_OutboundDelivery)goodsIssueOutDeliveryEntry.get(goodsIssueDate); 
+        		newOutDelivery = goodsIssueOutDeliveryEntry.get(goodsIssueDate); 
         	}
         	else
         	{
-        		newOutDelivery = (SD_OutboundDelivery)dateOutDeliveryEntry.get(deliveryDate);
+        		newOutDelivery = dateOutDeliveryEntry.get(deliveryDate);
         	}
         	// The first row of a group creates the delivery and fixes its header fields. Later
         	// rows only add items.
@@ -791,7 +791,7 @@ public class PS_ProjectDeliveryFormula  extends EntityContextAction
     	for(Map.Entry<Long, EPS_EditDeliveryItemDtl> item : needDeleteItem.entrySet())
     	{
     		//去除那些不符合条件的行EPS_EditDeliveryItemDtl
-    		editDeliveryItem.deleteEPS_EditDeliveryItemDtl((EPS_EditDeliveryItemDtl)item.getValue());
+    		editDeliveryItem.deleteEPS_EditDeliveryItemDtl(item.getValue());
     	}
     	// The collected text is always wrapped in message PS_BASIS000, even when no row was
     	// removed.
