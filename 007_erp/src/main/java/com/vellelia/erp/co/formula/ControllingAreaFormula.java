@@ -210,8 +210,8 @@ public class ControllingAreaFormula extends EntityContextAction {
         // no rows yields a null, which restarts at 1.
         if (table.size() > 0) {
             table.first();
-            Object object = table.getObject(0, "MaxLocationNo");
-            if (object == null) {
+            Object maxLocationNo = table.getObject(0, "MaxLocationNo");
+            if (maxLocationNo == null) {
                 costComponent.setLocationNo(1);
             } else {
                 costComponent.setLocationNo(table.getInt(0, "MaxLocationNo") + 1);

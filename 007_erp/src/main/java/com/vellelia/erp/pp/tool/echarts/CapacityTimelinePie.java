@@ -39,15 +39,15 @@ public class CapacityTimelinePie implements IEChart {
 		// carrying their own symbols.
 		Object[] timelineData = new Object[xdata.length];
 		for (int i = 0; i < xdata.length; i++) {
-			Object object = null;
+			Object timelineItem = null;
 			if (i == middle) {
-				object = middleData;
+				timelineItem = middleData;
 			} else if (i == last) {
-				object = lastData;
+				timelineItem = lastData;
 			} else {
-				object = ERPDateUtil.format(xdata[i], "yyyy-MM-dd");
+				timelineItem = ERPDateUtil.format(xdata[i], "yyyy-MM-dd");
 			}
-			timelineData[i] = object;
+			timelineData[i] = timelineItem;
 		}
 		option.timeline().data(timelineData);
 		option.timeline().autoPlay(false);
