@@ -586,8 +586,8 @@ public class StockOverviewFormula extends EntityContextAction {
 			List<Long> storageLocations = collectPositiveLongs(stockTable, "StorageLocationID");
 			stockTable.setFilter("");
 			stockTable.filter();
-			for (Object object : storageLocations) {
-				String filter = "PlantID" + "==" + plant + " && " + "StorageLocationID" + "==" + object + " && " + "(SpecialIdentity=='"
+			for (Object storageLocationID : storageLocations) {
+				String filter = "PlantID" + "==" + plant + " && " + "StorageLocationID" + "==" + storageLocationID + " && " + "(SpecialIdentity=='"
 						+ speciaType + "') && " + "StoragePointID" + "<=0";
 				stockTable.setFilter(filter);
 				stockTable.filter();
@@ -595,7 +595,7 @@ public class StockOverviewFormula extends EntityContextAction {
 					continue;
 				}
 
-				BK_StorageLocation bkstorageLocation = BK_StorageLocation.load(getMidContext(), TypeConvertor.toLong(object));
+				BK_StorageLocation bkstorageLocation = BK_StorageLocation.load(getMidContext(), TypeConvertor.toLong(storageLocationID));
 				BK_Plant bkPlant = BK_Plant.load(getMidContext(), plant);
 				BK_CompanyCode bkCompanyCode = BK_CompanyCode.load(getMidContext(), bkPlant.getCompanyCodeID());
 				for (int stockType : EStockType.StockTypeList) {
@@ -735,8 +735,8 @@ public class StockOverviewFormula extends EntityContextAction {
 			List<Long> storageLocations = collectPositiveLongs(stockTable, "StorageLocationID");
 			stockTable.setFilter("");
 			stockTable.filter();
-			for (Object object : storageLocations) {
-				String filter = "PlantID" + "==" + plant + " && " + "StorageLocationID" + "==" + object + " && " + "(SpecialIdentity=='"
+			for (Object storageLocationID : storageLocations) {
+				String filter = "PlantID" + "==" + plant + " && " + "StorageLocationID" + "==" + storageLocationID + " && " + "(SpecialIdentity=='"
 						+ speciaType + "') && " + "StoragePointID" + ">0";
 				stockTable.setFilter(filter);
 				stockTable.filter();
@@ -744,7 +744,7 @@ public class StockOverviewFormula extends EntityContextAction {
 					continue;
 				}
 				List<Long> storageBinArray = collectPositiveLongs(stockTable, "StoragePointID");
-				BK_StorageLocation bkstorageLocation = BK_StorageLocation.load(getMidContext(), TypeConvertor.toLong(object));
+				BK_StorageLocation bkstorageLocation = BK_StorageLocation.load(getMidContext(), TypeConvertor.toLong(storageLocationID));
 				BK_Plant bkPlant = BK_Plant.load(getMidContext(), plant);
 				BK_CompanyCode bkCompanyCode = BK_CompanyCode.load(getMidContext(), bkPlant.getCompanyCodeID());
 				for (Long storageBin : storageBinArray) {

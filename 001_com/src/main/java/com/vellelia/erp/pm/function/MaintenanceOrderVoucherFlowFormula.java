@@ -248,34 +248,34 @@ public class MaintenanceOrderVoucherFlowFormula extends EntityContextAction {
 		
 		if (procedNode != null && procedNode.size() > 0) {
 			boolean ifConfirmed = true;
-			for (TreeNodeItem object : procedNode) {
+			for (TreeNodeItem node : procedNode) {
 				// encontro un elemento del arbol con la orden
-				if (object.getBillKey().equals("PM_MaintenanceOrder")) {
-					Long objectShipId = object.getSourceId();
-					Long itemShipId = object.getItemId();
-					int shipLevel = object.getLevel();
+				if (node.getBillKey().equals("PM_MaintenanceOrder")) {
+					Long objectShipId = node.getSourceId();
+					Long itemShipId = node.getItemId();
+					int shipLevel = node.getLevel();
 					EPM_OrderVoucherFlow itemDetail = dataTable.newEPM_OrderVoucherFlow();
 					pmOrderItemSet(itemDetail, objectShipId, itemShipId, shipLevel);
 					detailList.add(itemDetail);
 				}
 				// Encontro un nodo de tipo proceso
-				if (object.getBillKey().equals("ProcessNo")) {
-					Long objectShipId = object.getSourceId();
-					Long itemShipId = object.getItemId();
-					int shipLevel = object.getLevel();
+				if (node.getBillKey().equals("ProcessNo")) {
+					Long objectShipId = node.getSourceId();
+					Long itemShipId = node.getItemId();
+					int shipLevel = node.getLevel();
 					EPM_OrderVoucherFlow itemDetail = dataTable.newEPM_OrderVoucherFlow();
 					processItemSet(itemDetail, objectShipId, itemShipId, shipLevel);
 					detailList.add(itemDetail);
 					ifConfirmed = true;
 				}
 				// entro en un elemento de tipo confirmación de proceso
-				if (object.getBillKey().equals("PM_OrderConfirmation")) {
+				if (node.getBillKey().equals("PM_OrderConfirmation")) {
 					// Only the first confirmation node under each process becomes a row. Later
 					// confirmations of the same process are skipped.
 					if(ifConfirmed == true) {
-						Long objectShipId = object.getSourceId();
-						Long itemShipId = object.getItemId();
-						int shipLevel = object.getLevel();
+						Long objectShipId = node.getSourceId();
+						Long itemShipId = node.getItemId();
+						int shipLevel = node.getLevel();
 						EPM_OrderVoucherFlow itemDetail = dataTable.newEPM_OrderVoucherFlow();
 						comfirmItemSet(itemDetail, objectShipId, itemShipId, shipLevel);
 						detailList.add(itemDetail);
@@ -283,32 +283,32 @@ public class MaintenanceOrderVoucherFlowFormula extends EntityContextAction {
 					}
 				}
 				//transferencia de stock o work order
-				if (object.getBillKey().equals("MM_MSEG")) {
-					Long objectShipId = object.getSourceId();
-					Long itemShipId = object.getItemId();
-					int shipLevel = object.getLevel();
+				if (node.getBillKey().equals("MM_MSEG")) {
+					Long objectShipId = node.getSourceId();
+					Long itemShipId = node.getItemId();
+					int shipLevel = node.getLevel();
 					EPM_OrderVoucherFlow itemDetail = dataTable.newEPM_OrderVoucherFlow();
 					msegItemSet(itemDetail, objectShipId, itemShipId, shipLevel);
 					// msegItemSet sets no BillingType, so the node label decides whether the row
 					// reads as a goods receipt or as an issue for the order.
-					itemDetail.setBillingType(object.getLabel());
+					itemDetail.setBillingType(node.getLabel());
 					detailList.add(itemDetail);
 				}
 				//maintenace requistion
-				if (object.getBillKey().equals("MM_PurchaseRequisition")) {
-					Long objectShipId = object.getSourceId();
-					Long itemShipId = object.getItemId();
-					int shipLevel = object.getLevel();
+				if (node.getBillKey().equals("MM_PurchaseRequisition")) {
+					Long objectShipId = node.getSourceId();
+					Long itemShipId = node.getItemId();
+					int shipLevel = node.getLevel();
 					EPM_OrderVoucherFlow itemDetail = dataTable.newEPM_OrderVoucherFlow();
 					purRequisitionItemSet(itemDetail, objectShipId, itemShipId, shipLevel);
 					detailList.add(itemDetail);
 				}
 				
 				//purchase order 
-				if (object.getBillKey().equals("MM_PurchaseOrder")) {
-					Long objectShipId = object.getSourceId();
-					Long itemShipId = object.getItemId();
-					int shipLevel = object.getLevel();
+				if (node.getBillKey().equals("MM_PurchaseOrder")) {
+					Long objectShipId = node.getSourceId();
+					Long itemShipId = node.getItemId();
+					int shipLevel = node.getLevel();
 					EPM_OrderVoucherFlow itemDetail = dataTable.newEPM_OrderVoucherFlow();
 					purOrderItemSet(itemDetail, objectShipId, itemShipId, shipLevel);
 					detailList.add(itemDetail);
@@ -320,30 +320,30 @@ public class MaintenanceOrderVoucherFlowFormula extends EntityContextAction {
 			// Shifts every row by 1 - level so the topmost ancestor ends at depth 1. For example,
 			// an order with a plan leaves level at 0: the plan row goes from 0 to 1, the order
 			// from 1 to 2, and its processes from 2 to 3.
-			for (EPM_OrderVoucherFlow object : detailList) {
+			for (EPM_OrderVoucherFlow flow : detailList) {
 				// Tree is stored as a string, so each value is converted to int and back.
-				object.setTree(TypeConvertor.toString(TypeConvertor.toInteger(object.getTree()) + 1 - level));
+				flow.setTree(TypeConvertor.toString(TypeConvertor.toInteger(flow.getTree()) + 1 - level));
 			}
 		}
 
 		//根据明细数据填充树型表
 		if (detailList != null && detailList.size() > 0) {
-			for (EPM_OrderVoucherFlow object : detailList) {
+			for (EPM_OrderVoucherFlow flow : detailList) {
 				document.appendDetail("EPM_OrderVoucherFlow");
 				int pos = document.getCurrentBookMark("EPM_OrderVoucherFlow");
-				document.setValue("Tree", pos, object.getTree());
-				document.setValue("BillingType", pos, object.getBillingType());
-				document.setValue("DocumentNo", pos, object.getDocumentNo());
-				document.setValue("BasicStartDate", pos, object.getBasicStartDate());
-				document.setValue("BillKey", pos, object.getBillKey());
-				document.setValue("DocumentBillID", pos, object.getDocumentBillID());
-				document.setValue("OID", pos, object.getOID());
-				document.setValue("StatusText", pos, object.getStatusText());
+				document.setValue("Tree", pos, flow.getTree());
+				document.setValue("BillingType", pos, flow.getBillingType());
+				document.setValue("DocumentNo", pos, flow.getDocumentNo());
+				document.setValue("BasicStartDate", pos, flow.getBasicStartDate());
+				document.setValue("BillKey", pos, flow.getBillKey());
+				document.setValue("DocumentBillID", pos, flow.getDocumentBillID());
+				document.setValue("OID", pos, flow.getOID());
+				document.setValue("StatusText", pos, flow.getStatusText());
 				String itemFlowVar = " ";
 				// DocumentItem is " " alone, or " " + type + " " + number. For example, type "确认"
 				// with number "" gives " 确认 ".
-				if (!object.getBillingType().equalsIgnoreCase("")) {
-					itemFlowVar = itemFlowVar + object.getBillingType() + " " + object.getDocumentNo();
+				if (!flow.getBillingType().equalsIgnoreCase("")) {
+					itemFlowVar = itemFlowVar + flow.getBillingType() + " " + flow.getDocumentNo();
 				}
 				document.setValue("DocumentItem", pos, itemFlowVar);
 			}

@@ -2130,12 +2130,12 @@ public class PreventiveFormula extends EntityContextAction {
 
 		// The call row's reference field keeps growing with "planItemOID:confirmationLineOID," so
 		// it lists every confirmation line created for that call.
-		String string = maintenancePlanItemDtl.getOID() + ":" + emm_serviceConfirmationDtl.getOID() + ",";
+		String refItemEntry = maintenancePlanItemDtl.getOID() + ":" + emm_serviceConfirmationDtl.getOID() + ",";
 		if (epm_MaintenancePlanCallsDtl != null) {
-			epm_MaintenancePlanCallsDtl.setRefItemIDBillID(epm_MaintenancePlanCallsDtl.getRefItemIDBillID() + string);
+			epm_MaintenancePlanCallsDtl.setRefItemIDBillID(epm_MaintenancePlanCallsDtl.getRefItemIDBillID() + refItemEntry);
 			epm_MaintenancePlanCallsDtl.setCallObjectKey("MM_ServiceConfirmation");
 		} else {
-			epm_MaintenanceManualcallsDtl.setA_RefItemIDBillID(epm_MaintenanceManualcallsDtl.getA_RefItemIDBillID() + string);
+			epm_MaintenanceManualcallsDtl.setA_RefItemIDBillID(epm_MaintenanceManualcallsDtl.getA_RefItemIDBillID() + refItemEntry);
 			epm_MaintenanceManualcallsDtl.setA_CallObjectKey("MM_ServiceConfirmation");
 		}
 

@@ -931,7 +931,7 @@ public class ProcessConfirm extends ProcessConfirmBaseFormula {
 		}
 	}
 	//查找上一个已确认的工序
-	private EPP_ProductionOrder_Routing findLastConfirmedRouting(PP_ProductionOrder order, String string) throws Throwable {
+	private EPP_ProductionOrder_Routing findLastConfirmedRouting(PP_ProductionOrder order, String processNo) throws Throwable {
 		List<EPP_ProductionOrder_Routing> allRoutings = order.epp_productionOrder_Routings();
 		GetTableSort(allRoutings);
 		if (allRoutings == null || allRoutings.size() == 0) {
@@ -949,7 +949,7 @@ public class ProcessConfirm extends ProcessConfirmBaseFormula {
 					EntityUtil.toMap("POID", oid, "ProcessSystemStatusCode", "CNF")).get(0);
 			//路线选中且工序号不相等
 			if (processCNF.getIsProcessStatusSelect() == 1 &&
-					!routing.getProcessNo().equalsIgnoreCase(string)) {
+					!routing.getProcessNo().equalsIgnoreCase(processNo)) {
 				return routing;
 			}
 		}

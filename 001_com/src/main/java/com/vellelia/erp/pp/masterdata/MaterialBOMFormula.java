@@ -744,8 +744,8 @@ public class MaterialBOMFormula extends EntityContextAction {
 			for (EPP_MaterialBOMDtl mbomDtl : rlst) {
 				billBOM.deleteEPP_MaterialBOMDtl(mbomDtl);
 			}
-			DataTable dataTable1 = ( (PP_MaterialBOM)newBillEntity(PP_MaterialBOM.class)).document.getDataTable("EPP_MaterialBOMHead_NODB");
-			billBOM.document.setDataTable("EPP_MaterialBOMHead_NODB", dataTable1);
+			DataTable newHeadTable = ( (PP_MaterialBOM)newBillEntity(PP_MaterialBOM.class)).document.getDataTable("EPP_MaterialBOMHead_NODB");
+			billBOM.document.setDataTable("EPP_MaterialBOMHead_NODB", newHeadTable);
 			billBOM.setPlantID(doc.getPlantID_Head());
 			billBOM.setBOMGroup(doc.getBOMGroup_Head());
 			// The BOM is saved before low-level codes are computed, so materialLowLevelCode works
@@ -849,8 +849,8 @@ public class MaterialBOMFormula extends EntityContextAction {
 			return;
 		}
 		
-		PP_BOMMaterialAttribution object = newBillEntity(PP_BOMMaterialAttribution.class);
-		EPP_BOMMaterialAttribution header = object.newEPP_BOMMaterialAttribution();
+		PP_BOMMaterialAttribution attribution = newBillEntity(PP_BOMMaterialAttribution.class);
+		EPP_BOMMaterialAttribution header = attribution.newEPP_BOMMaterialAttribution();
 		EPP_MaterialBOMHead mbHead = doc.epp_materialBOMHead();
 		EPP_MaterialBOMPlantAllocate materialBOMPlantAllocate = doc.epp_materialBOMPlantAllocates().get(0);
 		header.setAttributionPlantID(materialBOMPlantAllocate.getPlantID());
@@ -861,7 +861,7 @@ public class MaterialBOMFormula extends EntityContextAction {
 		header.setSelectBOM(mbHead.getSelectBOM());
 		header.setLotSizeFrom(materialBOMPlantAllocate.getLotSizeFrom());
 		header.setLotSizeTo(materialBOMPlantAllocate.getLotSizeTo());
-		this.directSave(object);
+		this.directSave(attribution);
 
 	}
     

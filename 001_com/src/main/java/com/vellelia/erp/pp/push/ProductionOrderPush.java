@@ -185,8 +185,8 @@ public class ProductionOrderPush extends EntityContextAction {
 			return;
 		
 		EMM_MaterialDocument dtl;
-		for (Object object : mmseg.emm_materialDocuments()) {
-			dtl = (EMM_MaterialDocument) object;
+		for (Object materialDocument : mmseg.emm_materialDocuments()) {
+			dtl = (EMM_MaterialDocument) materialDocument;
 			// 反写PP生产订单的交货状态
 			this.ProductionOrder_101_102FeedBackOrderStatus_Inner(dtl);
 		}

@@ -689,14 +689,14 @@ public class ATPControlFormula extends ATPFormula {
 		 // as they are, without unit conversion.
 		 arr = result1.split(",");
 		 if(arr.length > 0 && !"[]".equals(result1)){
-			 for (String string : arr) {
+			 for (String proposal : arr) {
 				
-				 if(string.startsWith("["))
-					 string = string.substring(0);
-				 if(string.endsWith("]"))
-					 string = string.substring(0, string.length() - 1);
+				 if(proposal.startsWith("["))
+					 proposal = proposal.substring(0);
+				 if(proposal.endsWith("]"))
+					 proposal = proposal.substring(0, proposal.length() - 1);
 				 
-				 String[] temp = string.split("\t");
+				 String[] temp = proposal.split("\t");
 
 				 ESD_ATPProposalDtl child = doc.newESD_ATPProposalDtl();
 				 child.setATPProposalDate(TypeConvertor.toLong(temp[2]));

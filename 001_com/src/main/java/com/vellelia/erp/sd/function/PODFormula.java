@@ -125,11 +125,11 @@ public class PODFormula extends EntityContextAction {
 		// Input is a bracketed list of quoted document numbers. For example, ["80001","80002"]
 		// becomes 80001,80002 after dropping the brackets and quotes. "[]" leaves an empty string
 		// and returns.
-		String string = variant_Current_Rows.substring(1, variant_Current_Rows.length() - 1).replaceAll("\"", "");
-		if (StringUtils.isEmpty(string)) {
+		String documentNumbers = variant_Current_Rows.substring(1, variant_Current_Rows.length() - 1).replaceAll("\"", "");
+		if (StringUtils.isEmpty(documentNumbers)) {
 			return;
 		}
-		String[] variant_Current_RowsStrArray = string.split(",");
+		String[] variant_Current_RowsStrArray = documentNumbers.split(",");
 		for (int i = 0; i < variant_Current_RowsStrArray.length; i++) {
 			boolean isNCCU = false;
 			// Entries are document numbers, resolved to the delivery OID before the full delivery

@@ -1541,15 +1541,15 @@ public class GainATPData implements Externalizable{
 		}
 		// The key is built from material and location, so repeated storage rows for the same
 		// location are summed into one entry.
-		String obj = String.format("存储地点 %s %s", String.valueOf(this.materialID), String.valueOf(storageLocation));
+		String key = String.format("存储地点 %s %s", String.valueOf(this.materialID), String.valueOf(storageLocation));
 
-		ATPData object = null;
-		if (this.stockDataCollection.exists(obj)) {
-			object = this.stockDataCollection.Item(obj);
+		ATPData stockData = null;
+		if (this.stockDataCollection.exists(key)) {
+			stockData = this.stockDataCollection.Item(key);
 
 			// 累计每个工厂物料中存储地点的数量
 			BigDecimal quantity = vm.getQuantityBalance();
-			object.setReceivedRequiredQuantity(object.getReceivedRequiredQuantity().add(quantity));
+			stockData.setReceivedRequiredQuantity(stockData.getReceivedRequiredQuantity().add(quantity));
 		} else {// 原库存数量
 			BigDecimal quantity = vm.getQuantityBalance();			
 			ATPData initstock = new ATPData(String.valueOf(this.materialID), "StLcSt", String.valueOf(storageLocation),
