@@ -286,7 +286,7 @@ public class PurchaseHistoryPriceFormula extends EntityContextAction {
 		// quantity 1, BaseUnitID as price unit, the company code currency and the local unit
 		// price.
 		int iSize = dataTable.size();
-		DataTable dataTable2;
+		DataTable convertedTable;
 		for (int i = 0; i < iSize; i++) {
 			SqlString msgSql = new SqlString().append("select 0 ", EMM_PurchaseOrderHistoryPrice_Rpt.ItemIndex, ", 0 ",
 					EMM_PurchaseOrderHistoryPrice_Rpt.ParentIndex, ", '' ", EMM_PurchaseOrderHistoryPrice_Rpt.Tree,
@@ -297,25 +297,25 @@ public class PurchaseHistoryPriceFormula extends EntityContextAction {
 							" from EMM_PurchaseOrderDtl pod Where ")
 					.append("pod.oid =")
 					.appendPara(dataTable.getLong(i, EMM_PurchaseOrderHistoryPrice_Rpt.SrcPurchaseOrderOID));
-			// The literal 0 and '' columns give dataTable2 the tree columns. CurrencyID and Price
+			// The literal 0 and '' columns give convertedTable the tree columns. CurrencyID and Price
 			// start as 0 and are overwritten below. Row 0 is the line whose OID is in row i.
-			dataTable2 = this.getResultSet(msgSql);
+			convertedTable = this.getResultSet(msgSql);
 
 			EMM_PurchaseOrderHead emm_purchaseOrderHead = EMM_PurchaseOrderHead.load(this._context,
-					dataTable2.getLong(0, EMM_PurchaseOrderHistoryPrice_Rpt.SrcPurchaseOrderSOID));
+					convertedTable.getLong(0, EMM_PurchaseOrderHistoryPrice_Rpt.SrcPurchaseOrderSOID));
 
 			EMM_PurchaseOrderDtl emm_purchaseOrderDtl = EMM_PurchaseOrderDtl.load(this._context,
-					dataTable2.getLong(0, EMM_PurchaseOrderHistoryPrice_Rpt.SrcPurchaseOrderOID));
+					convertedTable.getLong(0, EMM_PurchaseOrderHistoryPrice_Rpt.SrcPurchaseOrderOID));
 
 			BigDecimal lcoalPrice = getLocalPrice(emm_purchaseOrderHead.getExchangeRate(),
 					emm_purchaseOrderDtl.getPriceUnitID(), emm_purchaseOrderDtl.getMaterialID(),
 					emm_purchaseOrderDtl.getPrice(), emm_purchaseOrderDtl.getPriceQuantity());
-			dataTable2.setNumeric(0, EMM_PurchaseOrderHistoryPrice_Rpt.Price, lcoalPrice);
+			convertedTable.setNumeric(0, EMM_PurchaseOrderHistoryPrice_Rpt.Price, lcoalPrice);
 
 			BK_CompanyCode emm_purchaseOrderHeadComp = BK_CompanyCode.load(_context,
 					emm_purchaseOrderHead.getCompanyCodeID());
 
-			dataTable2.setLong(0, EMM_PurchaseOrderHistoryPrice_Rpt.CurrencyID, emm_purchaseOrderHeadComp.getCurrencyID());
+			convertedTable.setLong(0, EMM_PurchaseOrderHistoryPrice_Rpt.CurrencyID, emm_purchaseOrderHeadComp.getCurrencyID());
 			// LocalNetMoney holds each line's local unit price, and the deviation below compares
 			// consecutive lines by it.
 			dataTable.setNumeric(i, EMM_PurchaseOrderHistoryPrice_Rpt.LocalNetMoney, lcoalPrice);
@@ -324,11 +324,11 @@ public class PurchaseHistoryPriceFormula extends EntityContextAction {
 			// from the line. A line already in company currency, base unit and quantity 1 would
 			// otherwise appear twice.
 			boolean floatPriceSign = dataTable.getLong(i, EMM_PurchaseOrderHistoryPrice_Rpt.CurrencyID).compareTo(
-					dataTable2.getLong(0, EMM_PurchaseOrderHistoryPrice_Rpt.CurrencyID)) == 0
+					convertedTable.getLong(0, EMM_PurchaseOrderHistoryPrice_Rpt.CurrencyID)) == 0
 					&& dataTable.getLong(i, EMM_PurchaseOrderHistoryPrice_Rpt.PriceUnitID).compareTo(
-							dataTable2.getLong(0, EMM_PurchaseOrderHistoryPrice_Rpt.PriceUnitID)) == 0
+							convertedTable.getLong(0, EMM_PurchaseOrderHistoryPrice_Rpt.PriceUnitID)) == 0
 					&& dataTable.getNumeric(i, EMM_PurchaseOrderHistoryPrice_Rpt.PriceQuantity)
-							.compareTo(dataTable2.getNumeric(0, EMM_PurchaseOrderHistoryPrice_Rpt.PriceQuantity)) == 0;
+							.compareTo(convertedTable.getNumeric(0, EMM_PurchaseOrderHistoryPrice_Rpt.PriceQuantity)) == 0;
 
 			// The first line of each group is always shown and keeps the deviation 0 from its
 			// select, because it has no predecessor.
@@ -338,9 +338,9 @@ public class PurchaseHistoryPriceFormula extends EntityContextAction {
 				ERPDataTableUtil.appendOneDtl(dataTable, resultRpt, 0);
 
 				if (!floatPriceSign) {
-					dataTable2.setInt(0, EMM_PurchaseOrderHistoryPrice_Rpt.ParentIndex, ParentIndex);
-					dataTable2.setInt(0, EMM_PurchaseOrderHistoryPrice_Rpt.Tree, 2);
-					ERPDataTableUtil.appendOneDtl(dataTable2, resultRpt, 0);
+					convertedTable.setInt(0, EMM_PurchaseOrderHistoryPrice_Rpt.ParentIndex, ParentIndex);
+					convertedTable.setInt(0, EMM_PurchaseOrderHistoryPrice_Rpt.Tree, 2);
+					ERPDataTableUtil.appendOneDtl(convertedTable, resultRpt, 0);
 				}
 				continue;
 			}
@@ -366,9 +366,9 @@ public class PurchaseHistoryPriceFormula extends EntityContextAction {
 				ERPDataTableUtil.appendOneDtl(dataTable, resultRpt, i);
 
 				if (!floatPriceSign) {
-					dataTable2.setInt(0, EMM_PurchaseOrderHistoryPrice_Rpt.ParentIndex, ParentIndex);
-					dataTable2.setInt(0, EMM_PurchaseOrderHistoryPrice_Rpt.Tree, 2);
-					ERPDataTableUtil.appendOneDtl(dataTable2, resultRpt, 0);
+					convertedTable.setInt(0, EMM_PurchaseOrderHistoryPrice_Rpt.ParentIndex, ParentIndex);
+					convertedTable.setInt(0, EMM_PurchaseOrderHistoryPrice_Rpt.Tree, 2);
+					ERPDataTableUtil.appendOneDtl(convertedTable, resultRpt, 0);
 				}
 			}
 		}

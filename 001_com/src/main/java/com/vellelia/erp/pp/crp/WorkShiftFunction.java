@@ -628,17 +628,17 @@ public class WorkShiftFunction extends EntityContextAction {
 		for (int i = dataTable.size()-1; i >= 0; i--) {
 			Long OID_Interval = dataTable.getLong(i, "OID");
 			String tableEnum2 = lkUp.getTableNameByFieldKey("Shift_BillDtlID");			
-			DataTable dataTable2 = getDocument().getDataTable(tableEnum2);
-			dataTable2.setFilter("POID=="+OID_Interval);
-			dataTable2.filter();
+			DataTable shiftTable = getDocument().getDataTable(tableEnum2);
+			shiftTable.setFilter("POID=="+OID_Interval);
+			shiftTable.filter();
 			
-			for (int j = dataTable2.size()-1; j >= 0; j--) {
-				dataTable2.delete(j);
+			for (int j = shiftTable.size()-1; j >= 0; j--) {
+				shiftTable.delete(j);
 			}
 			// The shift filter is cleared after each interval, which leaves the shift table
 			// unfiltered.
-			dataTable2.setFilter("");
-			dataTable2.filter();
+			shiftTable.setFilter("");
+			shiftTable.filter();
 			dataTable.delete(i);
 		}
 	}

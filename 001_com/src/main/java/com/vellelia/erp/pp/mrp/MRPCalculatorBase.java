@@ -1662,8 +1662,8 @@ public class MRPCalculatorBase {
 						// [12, 13] give "11,12,13". It is the IN list for the component plant and
 						// characteristic queries.
 						String substringKey = "";
-						for (Long long1 : subMthIDs) {
-							substringKey += long1 + ",";
+						for (Long subMaterialID : subMthIDs) {
+							substringKey += subMaterialID + ",";
 						}
 						if (classifications != null && classifications.size() > 0) {
 							for (EGS_Object_Classification class1 : classifications) {
@@ -1744,8 +1744,8 @@ public class MRPCalculatorBase {
 		}
 		List<EGS_Object_Classification> classifications = queryClassifications(categoryTypeIDs, classificationIDs);
 		String substringKey = "";
-		for (Long long1 : subMthIDs) {
-			substringKey += long1 + ",";
+		for (Long subMaterialID : subMthIDs) {
+			substringKey += subMaterialID + ",";
 		}
 		if (classifications != null && classifications.size() > 0) {
 			for (EGS_Object_Classification class1 : classifications) {
@@ -1941,18 +1941,18 @@ public class MRPCalculatorBase {
 		}
 		
 		substringKey = "";
-		for (Long long1 : categoryIDs) {//类型
-			if (long1 <= 0) {
+		for (Long categoryID : categoryIDs) {//类型
+			if (categoryID <= 0) {
 				continue;
 			}
-			substringKey += "," + long1;
+			substringKey += "," + categoryID;
 		}
 		substringKey2 = "";
-		for (Long long1 : classificationIDs) {//类
-			if (long1 <= 0) {
+		for (Long classificationID : classificationIDs) {//类
+			if (classificationID <= 0) {
 				continue;
 			}
-			substringKey2 += "," + long1;
+			substringKey2 += "," + classificationID;
 		}
 		if (substringKey.length() > 0) {
 			substringKey = substringKey.substring(1);

@@ -32,41 +32,41 @@ public class TestEvaluation {
 		Order orderA = new Order(1, "80000001");
 		// The expected loads below assume each step moves to the next calendar day, giving ten
 		// days from 20160801 to 20160810.
-		for (long long1 = 20160801l; long1 <= 20160810; long1 = TypeConvertor.toLong(ERPDateUtil
-				.dateLongAdd("d", 1, TypeConvertor.toLong(long1)))) {
-			evaluationBeans.add(new EvaluationBean(long1, workCenter1, orderA.setOperatorNumber(operator1), resource1, 10 + j++));
-			evaluationBeans.add(new EvaluationBean(long1, workCenter2, orderA.setOperatorNumber(operator2), resource2, 20 + j++));
-			evaluationBeans.add(new EvaluationBean(long1, workCenter3, orderA.setOperatorNumber(operator3), resource3, 30 + j++));
+		for (long day = 20160801l; day <= 20160810; day = TypeConvertor.toLong(ERPDateUtil
+				.dateLongAdd("d", 1, TypeConvertor.toLong(day)))) {
+			evaluationBeans.add(new EvaluationBean(day, workCenter1, orderA.setOperatorNumber(operator1), resource1, 10 + j++));
+			evaluationBeans.add(new EvaluationBean(day, workCenter2, orderA.setOperatorNumber(operator2), resource2, 20 + j++));
+			evaluationBeans.add(new EvaluationBean(day, workCenter3, orderA.setOperatorNumber(operator3), resource3, 30 + j++));
 			// Only Orders A and C load resource4, so its 0808 to 0810 values come from Order A
 			// alone, e.g. 43 + 4*7 = 71.
-			evaluationBeans.add(new EvaluationBean(long1, workCenter4, orderA.setOperatorNumber(operator3), resource4, 40 + j++));
+			evaluationBeans.add(new EvaluationBean(day, workCenter4, orderA.setOperatorNumber(operator3), resource4, 40 + j++));
 		}
 
 		// i falls once per add, so Order B's loads drop by 3 per day. Resource3 turns negative
 		// from 0805 (8 - 3*3 = -1) and resource2 from 0809.
 		int i = 0;
 		Order orderB = new Order(0, "79001");
-		for (long long1 = 20160802l; long1 <= 20160810; long1 = ERPDateUtil.dateLongAdd("d", 1, TypeConvertor
-				.toLong(long1))) {
-			evaluationBeans.add(new EvaluationBean(long1, workCenter1, orderB.setOperatorNumber(operator1), resource1, 30 + i--));
-			evaluationBeans.add(new EvaluationBean(long1, workCenter2, orderB.setOperatorNumber(operator2), resource2, 20 + i--));
-			evaluationBeans.add(new EvaluationBean(long1, workCenter3, orderB.setOperatorNumber(operator3), resource3, 10 + i--));
+		for (long day = 20160802l; day <= 20160810; day = ERPDateUtil.dateLongAdd("d", 1, TypeConvertor
+				.toLong(day))) {
+			evaluationBeans.add(new EvaluationBean(day, workCenter1, orderB.setOperatorNumber(operator1), resource1, 30 + i--));
+			evaluationBeans.add(new EvaluationBean(day, workCenter2, orderB.setOperatorNumber(operator2), resource2, 20 + i--));
+			evaluationBeans.add(new EvaluationBean(day, workCenter3, orderB.setOperatorNumber(operator3), resource3, 10 + i--));
 		}
 
 		Order orderC = new Order(1, "80000002");
-		for (Long long1 = 20160804l; long1 <= 20160807; long1 = ERPDateUtil.dateLongAdd("d", 1, long1)) {
-			evaluationBeans.add(new EvaluationBean(long1, workCenter1, orderC.setOperatorNumber(operator1), resource1, 25));
-			evaluationBeans.add(new EvaluationBean(long1, workCenter2, orderC.setOperatorNumber(operator2), resource2, 35));
-			evaluationBeans.add(new EvaluationBean(long1, workCenter3, orderC.setOperatorNumber(operator3), resource3, 45));
-			evaluationBeans.add(new EvaluationBean(long1, workCenter4, orderC.setOperatorNumber(operator3), resource4, 55));
+		for (Long day = 20160804l; day <= 20160807; day = ERPDateUtil.dateLongAdd("d", 1, day)) {
+			evaluationBeans.add(new EvaluationBean(day, workCenter1, orderC.setOperatorNumber(operator1), resource1, 25));
+			evaluationBeans.add(new EvaluationBean(day, workCenter2, orderC.setOperatorNumber(operator2), resource2, 35));
+			evaluationBeans.add(new EvaluationBean(day, workCenter3, orderC.setOperatorNumber(operator3), resource3, 45));
+			evaluationBeans.add(new EvaluationBean(day, workCenter4, orderC.setOperatorNumber(operator3), resource4, 55));
 		}
 
 
 		Order orderD = new Order(0, "79002");
-		for (Long long1 = 20160805l; long1 <= 20160810; long1 = ERPDateUtil.dateLongAdd("d", 1, long1)) {
-			evaluationBeans.add(new EvaluationBean(long1, workCenter1, orderD.setOperatorNumber(operator1), resource1, 50));
-			evaluationBeans.add(new EvaluationBean(long1, workCenter2, orderD.setOperatorNumber(operator2), resource2, 40));
-			evaluationBeans.add(new EvaluationBean(long1, workCenter3, orderD.setOperatorNumber(operator3), resource3, 70));
+		for (Long day = 20160805l; day <= 20160810; day = ERPDateUtil.dateLongAdd("d", 1, day)) {
+			evaluationBeans.add(new EvaluationBean(day, workCenter1, orderD.setOperatorNumber(operator1), resource1, 50));
+			evaluationBeans.add(new EvaluationBean(day, workCenter2, orderD.setOperatorNumber(operator2), resource2, 40));
+			evaluationBeans.add(new EvaluationBean(day, workCenter3, orderD.setOperatorNumber(operator3), resource3, 70));
 		}
 		
 		Collections.sort(evaluationBeans);
