@@ -207,7 +207,7 @@ public class CheckComboBoxFormulaItems implements ICheckTool {
 	    // lookup below. The first match wins, and later collections are not read.
 	    MetaMacro metaMacro = null;
 	    
-	    MetaMacroCollection macroCollection = metaForm.getMacroCollection() == null ? null : (MetaMacroCollection) metaForm.getMacroCollection();
+	    MetaMacroCollection macroCollection = metaForm.getMacroCollection() == null ? null : metaForm.getMacroCollection();
 	    
 	    if (macroCollection != null) {
 	        metaMacro = (MetaMacro) macroCollection.get(macroKey);
@@ -220,7 +220,7 @@ public class CheckComboBoxFormulaItems implements ICheckTool {
 	        MetaCommonDef metaCommonDef = metaFactory.getCommondDef(metaProject.getKey());
 	        if (metaCommonDef != null) {
 	            // 获取宏集合
-	            macroCollection = (MetaMacroCollection) metaCommonDef.getMacroCollection();
+	            macroCollection = metaCommonDef.getMacroCollection();
 	            if (macroCollection != null) {
 	                metaMacro = (MetaMacro) macroCollection.get(macroKey);
 	            }
@@ -231,7 +231,7 @@ public class CheckComboBoxFormulaItems implements ICheckTool {
 	            metaCommonDef = metaFactory.getCommondDef("");
 	            if (metaCommonDef != null) {
 	                // 获取宏集合
-	                macroCollection = (MetaMacroCollection) metaCommonDef.getMacroCollection();
+	                macroCollection = metaCommonDef.getMacroCollection();
 	                if (macroCollection != null) {
 	                    metaMacro = (MetaMacro) macroCollection.get(macroKey);
 	                }

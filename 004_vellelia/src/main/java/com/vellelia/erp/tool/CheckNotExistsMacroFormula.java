@@ -794,7 +794,7 @@ public class CheckNotExistsMacroFormula implements ICheckTool {
 			result.add(fun);
 		} else if (rule.getIndex() == 17) {
 			// 如果有回调函数, 判断其中的回调内部实现
-			Item constItem = (Item) item.getFactor(0);
+			Item constItem = item.getFactor(0);
 			String lexValue = constItem.getLexValue();
 			// The test is > 0, so a constant whose very first character is a brace is not scanned
 			// for callbacks.
@@ -825,7 +825,7 @@ public class CheckNotExistsMacroFormula implements ICheckTool {
 		// Only even-position children are descended into; odd positions are never visited.
 		// getShowModalFormKeys walks the tree with the same stepping.
 		for (int i = 0; i < size; i += 2) {
-			Item factor = (Item) item.getFactor(i);
+			Item factor = item.getFactor(i);
 			result.addAll(getAllFuntions(factor));
 		}
 		return result;

@@ -293,7 +293,7 @@ public class UpdateComponentProperty4DataSource {
 					if (dataObject == null) {
 						continue;
 					}
-					MetaTable table = (MetaTable)dataObject.getTable(tableKey);
+					MetaTable table = dataObject.getTable(tableKey);
 					MetaColumn column = (MetaColumn) table.get(dataKey);
 					if(column == null) {
 						continue;
@@ -349,7 +349,7 @@ public class UpdateComponentProperty4DataSource {
 						if (dataObject == null) {
 							continue;
 						}
-						MetaTable table = (MetaTable)dataObject.getTable(tableKey);
+						MetaTable table = dataObject.getTable(tableKey);
 						MetaColumn column = (MetaColumn) table.get(dataKey);
 						if(column == null) {
 							continue;
@@ -408,7 +408,7 @@ public class UpdateComponentProperty4DataSource {
 							if (dataObject == null) {
 								continue;
 							}
-							MetaTable table = (MetaTable)dataObject.getTable(tableKey);
+							MetaTable table = dataObject.getTable(tableKey);
 							MetaColumn dataColumn = (MetaColumn) table.get(dataKey);
 							if(dataColumn == null) {
 								continue;
@@ -480,7 +480,7 @@ public class UpdateComponentProperty4DataSource {
 				if (dataObject.getEmbedTables().size() > 0) {
 					for (MetaEmbedTable embedTable : dataObject.getEmbedTables()) {
 						if (embedTable.getTableKeys().equalsIgnoreCase(tableKey)) {
-							MetaDataObject embedObject = (MetaDataObject) metaFactory
+							MetaDataObject embedObject = metaFactory
 									.getDataObject(embedTable.getObjectKey());
 							if (embedObject.hasColumn(tableKey, columnKey)) {
 								isExternalDataSource = true;
@@ -496,7 +496,7 @@ public class UpdateComponentProperty4DataSource {
 				}
 			}
 		} else {
-			MetaDataObject refObject = (MetaDataObject) metaFactory
+			MetaDataObject refObject = metaFactory
 					.getDataObject(metaForm.getDataSource().getRefObjectKey());
 			// A missing referenced object yields null, and the component is skipped.
 			if (refObject != null && refObject.hasColumn(tableKey, columnKey)) {

@@ -689,7 +689,7 @@ public class UpgradeToYigo3Solution {
 				// 如果root是splitPanel的话，替换root
 				MetaBlock block = (MetaBlock) value;
 				MetaSplitPanel splitPanel = (MetaSplitPanel) block.getRoot();
-				MetaComponent component = (MetaComponent) splitPanel.getComponent(0);
+				MetaComponent component = splitPanel.getComponent(0);
 				block.setRoot(component);
 			} else {
 				// 普通panel的话，添加组件
@@ -698,7 +698,7 @@ public class UpgradeToYigo3Solution {
 				// The child is reinserted at the split panel's old index to keep sibling order. It
 				// is appended only when that index is not found.
 				int index = p.getComponentArray().indexOf(splitPanel);
-				MetaComponent component = (MetaComponent) splitPanel.getComponent(0);
+				MetaComponent component = splitPanel.getComponent(0);
 				p.removeComponent(splitPanelKey);
 				if (index < 0) {
 					p.addComponent(component);

@@ -130,7 +130,7 @@ public class Multilingual {
 			}
 			if (projectKey.isEmpty()) {
 				SortedSet<String> entryKeys = new TreeSet<String>();
-				MetaEntry metaEntry = (MetaEntry) factory.getEntryList("");
+				MetaEntry metaEntry = factory.getEntryList("");
 				getMetaEntry(metaEntry, entryKeys);
 				for (String key : entryKeys) {
 					keys.add(key);
@@ -256,7 +256,7 @@ public class Multilingual {
 	 */
 	public static void getEntriesByFormKey(IMetaFactory factory, String formKey, Set<String> keys) throws Throwable {
 
-		MetaForm newMetaForm = (MetaForm) factory.getMetaForm(formKey);
+		MetaForm newMetaForm = factory.getMetaForm(formKey);
 		IDLookup idLookup = IDLookup.getIDLookup(newMetaForm);
 		Collection<String> fieldKeys = idLookup.getFieldKeys();
 		MetaOperationCollection metaOperationCollection = newMetaForm.getOperationCollection();

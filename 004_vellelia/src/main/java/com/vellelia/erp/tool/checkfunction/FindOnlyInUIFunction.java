@@ -684,7 +684,7 @@ public class FindOnlyInUIFunction {
 
 		// 解决方案级的公式
 		if (metaMacro == null) {
-			MetaCommonDef metaCommonDef = (MetaCommonDef) metaFactory.getCommondDef(null);
+			MetaCommonDef metaCommonDef = metaFactory.getCommondDef(null);
 			if (metaCommonDef != null) {
 				macroCollection = metaCommonDef.getMacroCollection();
 				if (macroCollection != null) {

@@ -111,7 +111,7 @@ public class SimplifyGetValue
 					{
 						// A referenced data object is resolved through the factory and attached,
 						// so the form can be used as if it were defined inline.
-						metaDataObject = (MetaDataObject) metaFactory.getDataObject(strRefObjectKey);
+						metaDataObject = metaFactory.getDataObject(strRefObjectKey);
 						metaDataSource.setDataObject(metaDataObject);
 					}
 				}

@@ -320,7 +320,7 @@ public class Basis_CheckDictHasDelete extends AbstractCheck {
 		for (int i = 0; i < formKeys.length; i++) {
 			String formKey = formKeys[i];
 			MetaForm metaForm = metaFactory.getMetaForm(formKey);
-			for (MetaComponent component : (List<MetaComponent>) (List) metaForm.getAllComponents()) {
+			for (MetaComponent component : metaForm.getAllComponents()) {
 				MetaDataBinding dataBinding = component.getDataBinding();
 				if (dataBinding == null || !relation.getTable().equalsIgnoreCase(dataBinding.getTableKey())
 						|| !key.equalsIgnoreCase(dataBinding.getColumnKey()) || !(component instanceof MetaDict)) {

@@ -75,7 +75,7 @@ public class RestartInstance extends EntityContextAction {
 		if (ERPStringUtil.isBlankOrNull(formKey))
 			return null;
 		IMetaFactory metaFactory = getMidContext().getMetaFactory();
-		MetaForm metaForm = (MetaForm) metaFactory.getMetaForm(formKey);
+		MetaForm metaForm = metaFactory.getMetaForm(formKey);
 		
 		if(metaForm!=null) {
 			return metaForm.getDataSource().getDataObject().getMainTableKey();
