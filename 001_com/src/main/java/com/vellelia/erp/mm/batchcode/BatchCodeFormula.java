@@ -9853,8 +9853,8 @@ public class BatchCodeFormula extends EntityContextAction {
 		}
 		
 		@Override
-		public int compare(Object arg0, Object arg1) {
-			return compareStorages((BatchCodeStorage)arg0,(BatchCodeStorage)arg1);
+		public int compare(Object o1, Object o2) {
+			return compareStorages((BatchCodeStorage)o1,(BatchCodeStorage)o2);
 		}
 
 	}

@@ -245,8 +245,8 @@ public class InboundDeliveryFormula extends EntityContextAction {
 				}
 
 				@Override
-				public int compare(Object arg0, Object arg1) {
-					return compareByDeliveryDate((EMM_PurchaseOrderConfirm) arg0, (EMM_PurchaseOrderConfirm) arg1);
+				public int compare(Object o1, Object o2) {
+					return compareByDeliveryDate((EMM_PurchaseOrderConfirm) o1, (EMM_PurchaseOrderConfirm) o2);
 				}
 			});
 

@@ -47,8 +47,8 @@ public class ProcessConfirmBaseFormula extends EntityContextAction {
 				return -1;
 			}
 			@Override
-			public int compare(Object arg0, Object arg1) {
-				return compareByProcessNo((EPP_ProductionOrder_Routing) arg0, (EPP_ProductionOrder_Routing) arg1);
+			public int compare(Object o1, Object o2) {
+				return compareByProcessNo((EPP_ProductionOrder_Routing) o1, (EPP_ProductionOrder_Routing) o2);
 			}
 		});
 	}

@@ -4358,16 +4358,16 @@ public class ProductionOrderFormula extends EntityContextAction {
 		Collections.sort(materialDocuments, new Comparator<EMM_MaterialDocument>() {
 
 			@Override
-			public int compare(EMM_MaterialDocument arg0, EMM_MaterialDocument arg1) {
+			public int compare(EMM_MaterialDocument o1, EMM_MaterialDocument o2) {
 				try{
-					if(arg0.getGoodsMovementIndicator_NODB() > arg1.getGoodsMovementIndicator_NODB()){
+					if(o1.getGoodsMovementIndicator_NODB() > o2.getGoodsMovementIndicator_NODB()){
 						return 1;
 					}else{
-						if(arg0.getGoodsMovementIndicator_NODB() != arg1.getGoodsMovementIndicator_NODB()){
+						if(o1.getGoodsMovementIndicator_NODB() != o2.getGoodsMovementIndicator_NODB()){
 							return -1;
 						}
 					}
-					return arg0.getDocumentNumber().compareTo(arg1.getDocumentNumber());
+					return o1.getDocumentNumber().compareTo(o2.getDocumentNumber());
 				}catch(Throwable e){
 					e.printStackTrace();
 					return -1;

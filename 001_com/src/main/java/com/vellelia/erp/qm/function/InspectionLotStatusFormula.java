@@ -300,8 +300,8 @@ public class InspectionLotStatusFormula extends EntityContextAction {
 			}
 
 			@Override
-			public int compare(Object arg0, Object arg1) {
-				return this.compareLevels((QMSystemStatusLevel) arg0, (QMSystemStatusLevel) arg1);
+			public int compare(Object o1, Object o2) {
+				return this.compareLevels((QMSystemStatusLevel) o1, (QMSystemStatusLevel) o2);
 			}
 		});
 		// 计算

@@ -1490,8 +1490,8 @@ public boolean checkProposal(Long check) throws Throwable{
 	 * Sorting is ascending by delivery date.
 	 */
 	@Override
-	public int compareTo(Object arg0) {
-		return this.compareDeliveryDate((FeedData)arg0);
+	public int compareTo(Object other) {
+		return this.compareDeliveryDate((FeedData)other);
 	}
 
 }

@@ -243,8 +243,8 @@ public class SaleOrderFormula extends EntityContextAction {
 		outbounDCreator.doCallback(new ProcessGoodsIssue(this));
 		outbounDCreator.doCallback(new AbstractEntityCallback(this) {
 
-			public void process(AbstractBillEntity arg0) throws Throwable {
-				SD_OutboundDelivery targetDoc = (SD_OutboundDelivery) arg0;
+			public void process(AbstractBillEntity billEntity) throws Throwable {
+				SD_OutboundDelivery targetDoc = (SD_OutboundDelivery) billEntity;
 				Long billingType = targetDoc.getDeliveryBillingTypeID();
 				SD_DeliveryBillingType deliveryBillingType = SD_DeliveryBillingType.load(SaleOrderFormula.this._context,
 						billingType);

@@ -2881,8 +2881,8 @@ public class SalesInvoiceFormula extends EntityContextAction {
 		}
 
 		@Override
-		public int compareTo(Object arg0) {
-			return this.compareDate((BillDate) arg0);
+		public int compareTo(Object other) {
+			return this.compareDate((BillDate) other);
 		}
 
 	};
