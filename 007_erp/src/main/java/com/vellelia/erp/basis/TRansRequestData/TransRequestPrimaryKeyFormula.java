@@ -257,7 +257,7 @@ public class TransRequestPrimaryKeyFormula extends EntityContextAction {
 		String formKey = null, formCaption = null;
 		MetaForm metaForm = null;
 		IMetaFactory metaFactory = MetaFactory.getGlobalInstance();
-		for (Iterator<String> iterator = ((List<String>) (List) MetaFormTRRequestProcess.TRFormKey).iterator(); iterator.hasNext();) {
+		for (Iterator<String> iterator = MetaFormTRRequestProcess.TRFormKey.iterator(); iterator.hasNext();) {
 			formKey = iterator.next();
 			if (MetaFormTRRequestProcess.isIgnoreFormKey(formKey)) {
 				continue;

@@ -1105,7 +1105,7 @@ public class AssetsDepreEnv extends EntityContextAction {
 				}
 			}
 			if (addDepValue != null && addDepValue.eam_assetDepValues().size() > 0) {
-				for (EAM_AssetDepValue addDepValue : (List<EAM_AssetDepValue>) (List) addDepValue.eam_assetDepValues()) {
+				for (EAM_AssetDepValue addDepValue : addDepValue.eam_assetDepValues()) {
 					if (addDepValue.getDepPostRunSOID().compareTo(depPostRunSOID) == 0
 							&& addDepValue.getFiscalPeriod() == fiscalPeriod) {
 						postingAssetsDepValueList.add(addDepValue);

@@ -243,7 +243,7 @@ public class STOFormula extends EntityContextAction {
 		String[] itemIDString = StringUtil.split(ItemIDs,",");
 		for(String itemID : itemIDString){
 			MM_PurchaseOrder purchaseOrder = MM_PurchaseOrder.load(this.getMidContext(), Long.valueOf(itemID));
-			List<EMM_PurchaseOrderDtl> purchaseOrderDtls = (List<EMM_PurchaseOrderDtl>) (List) purchaseOrder.emm_purchaseOrderDtls();
+			List<EMM_PurchaseOrderDtl> purchaseOrderDtls = purchaseOrder.emm_purchaseOrderDtls();
 			for(EMM_PurchaseOrderDtl purchaseOrderDtl : purchaseOrderDtls){
 				// Only lines flagged as part-delivered are marked as final delivery; other lines
 				// are left unchanged.

@@ -62,9 +62,9 @@ public class StockDetermination {
 
 		// 如果传入了StorageLocation，只取策略中该库存地点的明细
 		if (storageLocationID > 0) {
-			stockDeterminationStrategyDtlList = (List<EMM_StockDeterStrategyDtl>) (List) this.stockDeterminationStrategy.emm_stockDeterStrategyDtls("StorageLocationID", storageLocationID);
+			stockDeterminationStrategyDtlList = this.stockDeterminationStrategy.emm_stockDeterStrategyDtls("StorageLocationID", storageLocationID);
 		} else {
-			stockDeterminationStrategyDtlList = (List<EMM_StockDeterStrategyDtl>) (List) this.stockDeterminationStrategy.emm_stockDeterStrategyDtls();
+			stockDeterminationStrategyDtlList = this.stockDeterminationStrategy.emm_stockDeterStrategyDtls();
 		}
 
 		for (EMM_StockDeterStrategyDtl dtl : stockDeterminationStrategyDtlList) {

@@ -85,7 +85,7 @@ public class CapacityEvaluation extends EntityContextAction {
 		// Holds the routing OID of the last row appended. It starts at -1 so the first detail is
 		// never treated as a repeat.
 		Long oldRountingSOID = -1L;
-		for (EPP_CapacityRequirementsDtl tmpEPP_CapacityRequirementsDtl : (List<EPP_CapacityRequirementsDtl>) (List) entity.epp_capacityRequirementsDtls()) {
+		for (EPP_CapacityRequirementsDtl tmpEPP_CapacityRequirementsDtl : entity.epp_capacityRequirementsDtls()) {
 			// Details with zero total time are skipped. So is any detail whose routing OID equals
 			// that of the last appended row. Only back-to-back repeats are caught, because the
 			// tracker changes only after a row is appended.

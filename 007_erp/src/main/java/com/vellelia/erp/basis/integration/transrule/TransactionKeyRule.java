@@ -319,7 +319,7 @@ public class TransactionKeyRule implements IBeanConst, IIntegrationConst, ITrans
 		// extension defined on the key filters its RecordingRules column to 0.
 		if (exRuleAccountIDs != null && exRuleAccountIDs.size() > 0) {
 			// Iterating the text keys is enough because setExRule always fills both maps together.
-			for (KeyIngoreCase key : (Set<KeyIngoreCase>) (Set) exRuleTexts.keySet()) {
+			for (KeyIngoreCase key : exRuleTexts.keySet()) {
 				Long accountID = exRuleAccountIDs.get(key);
 				loder.addMetaColumnValue(exRuleTexts.get(key), accountID);
 			}
@@ -480,7 +480,7 @@ public class TransactionKeyRule implements IBeanConst, IIntegrationConst, ITrans
 				if (exRuleAccountIDs != null && exRuleAccountIDs.size() > 0) {
 					DictionaryFunction DicFun = new DictionaryFunction(this.richContext);
 					EGS_IGInfluencingFactor factor = null;
-					for (KeyIngoreCase key : (Set<KeyIngoreCase>) (Set) exRuleAccountIDs.keySet()) {
+					for (KeyIngoreCase key : exRuleAccountIDs.keySet()) {
 						String dictKey = key.toString();
 						// An influencing factor code maps to its dictionary form key. Any other
 						// key is used as the form key directly.

@@ -19,7 +19,7 @@ public class MLFullMonthPriceUtil extends EntityContextAction {
 	 * Every detail must have a non-null process category and price type.
 	 */
 	public void checkOnlyFullMonthPrice(CO_MaterialLedger ml) throws Throwable {
-		for (ECO_MaterialLedgerDtl mld : (List<ECO_MaterialLedgerDtl>) (List) ml.eco_materialLedgerDtls()) {
+		for (ECO_MaterialLedgerDtl mld : ml.eco_materialLedgerDtls()) {
 			// 结构明细表是否存在全月平均价的情况 全月平均价panduan
 			if (mld.getOrgProcessCategory().equalsIgnoreCase("VU")) {
 				if (mld.getPriceType().equalsIgnoreCase("O")) {

@@ -39,7 +39,7 @@ public class ATPResultCollection extends GenericKeyCollection<Result> {
 		StringBuilder sb = new StringBuilder();
 		ERPStringUtil.append(sb, "\t", "ATP计算结果数据", "\t\n","MaterialID","Type","Date","ConfirmedQuantity","\t\n");
 		
-		for(Result result:(Collection<Result>) (Collection) this.values()) {
+		for(Result result:this.values()) {
 			sb.append(ERPStringUtil.append("\t",result.getMaterialID(), result.getType(), result.getDate(), result.getConfirmedQuantity())).append("\t\n")
 				.append("\t");
 		}

@@ -42,7 +42,7 @@ public class ATPScheduleDataCollection extends GenericKeyCollection<ATPData> {
 		StringBuilder sb = new StringBuilder();
 		ERPStringUtil.append(sb, "\t","ATP正式计算得到结果的数据","\t\n", "MaterialID", "DetailGroup", "ReferenceDetailGroup", "Date", 
 				"MRPElement", "StorageLocationID", "Direction", "ReceivedRequiredQuantity", "\t\n");
-		for(ATPData atpData:(Collection<ATPData>) (Collection) this.values()) {
+		for(ATPData atpData:this.values()) {
 			sb.append(ERPStringUtil.append("\t", atpData.getMaterialID(), 
 							atpData.getDetailGroup(), atpData.getReferenceDetailGroup(), atpData.getDate(), 
 							atpData.getMrpElement(), atpData.getStorageLocationID(), 

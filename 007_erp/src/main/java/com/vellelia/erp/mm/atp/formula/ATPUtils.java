@@ -198,7 +198,7 @@ public class ATPUtils {
 					// 找到预留的最后一个单据
 					ATPData existReservationLastData = existReservation.Item(editATPdataCount - 1);
 					String component = existReservationLastData.getReferenceDetailGroup();
-					for (ATPData atpdata : (Collection<ATPData>) (Collection) atpDetails.values()) {
+					for (ATPData atpdata : atpDetails.values()) {
 						if (atpdata.getDirection() != -1) {
 							continue;
 						}
@@ -210,7 +210,7 @@ public class ATPUtils {
 				}
 				// Only entries for this material are appended; the string comparison of IDs
 				// ignores case.
-				for (ATPData atpDetail : (Collection<ATPData>) (Collection) existReservation.values()) {
+				for (ATPData atpDetail : existReservation.values()) {
 					if (!atpDetail.getMaterialID().equalsIgnoreCase(String.valueOf(materialID)))
 						continue;
 					atpDetails.Add(atpDetail);

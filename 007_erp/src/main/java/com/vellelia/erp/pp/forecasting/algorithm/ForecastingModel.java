@@ -136,7 +136,7 @@ public abstract class ForecastingModel extends KeyPairObject {
             }
             // Results are keyed by the DefineResult key; a later entry with the same key replaces
             // an earlier one.
-            for (DefineResult m : (Collection<DefineResult>) (Collection) defineResultCollection.values()) {
+            for (DefineResult m : defineResultCollection.values()) {
                 Result r = new Result(m.ErrorTotal, m.defineCalcVariableDataCollection, m.defineForecastingDataCollection);
                 define_ResultMap.put(m.getKey(), r);
             }

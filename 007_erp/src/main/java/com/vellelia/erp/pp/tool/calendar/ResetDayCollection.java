@@ -38,7 +38,7 @@ public class ResetDayCollection extends GenericKeyCollection<Calendar> {
 
 		out.writeInt(this.Count());
 
-		for (Calendar item : (Collection<Calendar>) (Collection) this.values()) {
+		for (Calendar item : this.values()) {
 			item.writeExternal(out);
 		}
 
@@ -67,7 +67,7 @@ public class ResetDayCollection extends GenericKeyCollection<Calendar> {
 
 		ERPStringUtil.append(result, SplitString, "工厂休息日历", EnterString, "休息日", EnterString);
 
-		for (Calendar item : (Collection<Calendar>) (Collection) this.values()) {
+		for (Calendar item : this.values()) {
 			// Each rest date goes on its own tab-indented line.
 			result.append(ERPStringUtil.append(SplitString, item.getDate())).append(EnterString).append(SplitString);
 		}
