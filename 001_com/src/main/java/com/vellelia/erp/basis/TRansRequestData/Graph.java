@@ -23,16 +23,16 @@ public class Graph {
 		Node n = null;
 		Object[] peers = null;
 		int i;
-		Node n2 = null;
+		Node peerNode = null;
 		for (Iterator<Node> iter = nodes.iterator(); iter.hasNext();) {
 			n = iter.next();
 			peers = n.element.getPeers();
 			if (peers != null) {
 				for (i = 0; i < peers.length; i++) {
-					n2 = nodeByKey.get(peers[i]);
-					if (n2 != null) {
-						n2.addOutNode(n);
-						n.addInNode(n2);
+					peerNode = nodeByKey.get(peers[i]);
+					if (peerNode != null) {
+						peerNode.addOutNode(n);
+						n.addInNode(peerNode);
 					}
 				}
 			}
@@ -46,7 +46,7 @@ public class Graph {
 		int sumCount = nodes.size();
 		int outPutCount = 0;
 		Node n = null;
-		Node n2 = null;
+		Node outNode = null;
 		Stack<Node> s = new Stack<Node>();
 		for (Iterator<Node> iter = nodes.iterator(); iter.hasNext();) {
 			n = iter.next();
@@ -82,10 +82,10 @@ public class Graph {
 			outPutCount++;
 			if (tmp.outNodes != null) {
 				for (Iterator<Node> iter = tmp.outNodes.iterator(); iter.hasNext();) {
-					n2 = iter.next();
-					n2.removeInNode(tmp);
-					if (n2.inNodes == null) {
-						s.push(n2);
+					outNode = iter.next();
+					outNode.removeInNode(tmp);
+					if (outNode.inNodes == null) {
+						s.push(outNode);
 					}
 				}
 			}

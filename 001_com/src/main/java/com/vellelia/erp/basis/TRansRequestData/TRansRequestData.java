@@ -884,8 +884,8 @@ public class TRansRequestData extends EntityContextAction {
 			}
 
 			@Override
-			public int compare(Object arg0, Object arg1) {
-				return compareBySortOrder((InitializeFile) arg0, (InitializeFile) arg1);
+			public int compare(Object o1, Object o2) {
+				return compareBySortOrder((InitializeFile) o1, (InitializeFile) o2);
 			}
 		});
 

@@ -579,12 +579,12 @@ public class ObjectClassificationFormula extends EntityContextAction{
 			objectID = newDt.getLong(index, "Characteristic_ObjectID_NODB");
 		}
 		
-		int i2 = index;
+		int valueRowIndex = index;
 		String parentKey = lookup.getMetaGridByGridKey(gridKey).getParentGridKey();
 		String parentTableKey = lookup.getTableKeyByGridKey(parentKey);
 		Long categoryTypeID = newDt.getLong(index, lookup.getColumnKeyByFieldKey(keyPrefix + "CategoryTypeID"));
 		Long classificationID = newDt.getLong(index, lookup.getColumnKeyByFieldKey(keyPrefix + "ClassificationID"));
-		Long oid = newDt.getLong(i2, "OID");
+		Long oid = newDt.getLong(valueRowIndex, "OID");
 		Long pOID = 0L;
 		if (!StringUtil.isBlankOrStrNull(parentTableKey)) {
 			pOID = newDoc.getCurrentOID(parentTableKey);
@@ -633,9 +633,9 @@ public class ObjectClassificationFormula extends EntityContextAction{
 								continue;
 							}
 
-							// i2 starts at the original row index. The first write therefore lands
+							// valueRowIndex starts at the original row index. The first write therefore lands
 							// on the existing row, oid, and every later value appends a new row.
-							if (i2 > index) {
+							if (valueRowIndex > index) {
 								oid = appendChildCharacteristicRow(lookup, newDoc, newDt, tableKey, parentTableKey, pOID, seq, keyPrefix);
 							}
 
@@ -648,7 +648,7 @@ public class ObjectClassificationFormula extends EntityContextAction{
 							newDoc.setValue(keyPrefix + "ClassificationID", oid, classificationID);
 							newDoc.setValue(keyPrefix + "CharacteristicID", oid, CharacteristicID);
 							newDoc.setValue(keyPrefix + "CharacteristicValue", oid, selectedValue);
-							++i2;
+							++valueRowIndex;
 							++seq;
 						}
 
@@ -664,7 +664,7 @@ public class ObjectClassificationFormula extends EntityContextAction{
 							boolean isRangeValue = BatchCodeUtils.isRangeCharacteristicValue(valueList);
 
 							for (String selectedValue : valueList) {
-								if (i2 > index) {
+								if (valueRowIndex > index) {
 									oid = appendChildCharacteristicRow(lookup, newDoc, newDt, tableKey, parentTableKey, pOID, seq, keyPrefix);
 								}
 
@@ -672,9 +672,9 @@ public class ObjectClassificationFormula extends EntityContextAction{
 								// allows extra values or ranges, the original row gets the "_"
 								// empty placeholder. The allowed values then go into rows below
 								// it, and the original row stays free for input.
-								if (i2 == index && (isAdditionalValue == 1 || isRangeValue)) {
+								if (valueRowIndex == index && (isAdditionalValue == 1 || isRangeValue)) {
 									newDoc.setValue(keyPrefix + "CharacteristicValue", oid, "_");
-									++i2;
+									++valueRowIndex;
 									++seq;
 									oid = appendChildCharacteristicRow(lookup, newDoc, newDt, tableKey, parentTableKey, pOID, seq, keyPrefix);
 								}
@@ -697,7 +697,7 @@ public class ObjectClassificationFormula extends EntityContextAction{
 								if (newDt.getMetaData().constains("IsOnlyDisplayValue")) {
 									newDoc.setValue(lookup.getFieldListKeyByTableColumnKey(tableKey, "IsOnlyDisplayValue").get(0), oid, 1);
 								}
-								++i2;
+								++valueRowIndex;
 								++seq;
 							}
 						}

@@ -384,8 +384,8 @@ public class ConditionRecordManager extends EntityContextAction {
 						continue;
 					}
 				}
-				Long tmp1 = dt.getLong(j,"OID");
-				if (sameOids.contains(tmp1)) {
+				Long earlierOid = dt.getLong(j,"OID");
+				if (sameOids.contains(earlierOid)) {
 					continue;
 				}
 				int count = 0;
@@ -470,7 +470,7 @@ public class ConditionRecordManager extends EntityContextAction {
 					// skipped from then on, both as i and as j.
 					if ((startDate_i < startDate_j || startDate_i.equals(startDate_j))
 							&& (endDate_i > endDate_j || endDate_i.equals(endDate_j))) {
-						sameOids.add(tmp1);
+						sameOids.add(earlierOid);
 					}
 
 					// 包含区间

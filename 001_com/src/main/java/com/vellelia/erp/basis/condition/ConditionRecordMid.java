@@ -714,7 +714,7 @@ public class ConditionRecordMid extends EntityContextAction implements IConditio
 
 		DataTable condRst = this.technologyData._conditionRecordRst;
 
-		boolean bool = false;
+		boolean hasCategoryI = false;
 
 		int[] rowIndexes = this.technologyData._conidtionRecordRst_POID_RowIndexes;
 		// Needs the index array of the current item. A null array throws here.
@@ -724,13 +724,13 @@ public class ConditionRecordMid extends EntityContextAction implements IConditio
 			if (conditionTypeID > 0
 					&& EGS_ConditionType.loader(this.getMidContext()).OID(conditionTypeID).loadNotNull()
 							.getConditionCategory().equalsIgnoreCase("I")) {
-				bool = true;
+				hasCategoryI = true;
 				break;
 			}
 		}
 
 		// 没有条件类别为I的条件行时不处理
-		if (!bool) {
+		if (!hasCategoryI) {
 			return;
 		}
 		String conditionCategory = this.conditionType.getConditionCategory();

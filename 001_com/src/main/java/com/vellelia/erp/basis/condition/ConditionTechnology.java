@@ -3540,8 +3540,8 @@ public class ConditionTechnology extends EntityContextAction {
 				int dataType = msgLookup.getDataTypeByFieldKey(targetKey);
 				String controlType = msgLookup.getFieldControlType(targetKey);
 
-				Object object = condTypeValues.get(targetKey);
-				SqlString where = ERPSQLUtil.getSqlFilter(columnKey, object, dataType, controlType, true);
+				Object filterValue = condTypeValues.get(targetKey);
+				SqlString where = ERPSQLUtil.getSqlFilter(columnKey, filterValue, dataType, controlType, true);
 				if (!StringUtil.isBlankOrNull(where)) {
 					condSql.append(new Object[] { " and ", where });
 				}

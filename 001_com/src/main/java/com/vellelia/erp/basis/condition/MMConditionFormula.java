@@ -313,8 +313,8 @@ public class MMConditionFormula extends EntityContextAction {
 				"MM_IncomingInvoice_Tax_ConditionTechnologyCalStructure_Map");
 		this.technologyData.setBusinessMetaFormKey("MM_IncomingInvoice");
 
-		HashMap map1 = this.technologyData.getBusinessAndTechnologyStruMultiRowValue();
-		if ((map1 == null) || (map1.size() > 0)) {
+		HashMap multiRowValues = this.technologyData.getBusinessAndTechnologyStruMultiRowValue();
+		if ((multiRowValues == null) || (multiRowValues.size() > 0)) {
 			calTaxForEachRow(type);
 		}
 

@@ -417,12 +417,12 @@ public class DictionaryFunction extends EntityContextAction {
 	 * s2 is placed between the parts only when s1 is non-empty, so no leading separator appears.
 	 * ("", ";", "x") gives "x", and ("a", ";", "x") gives "a;x".
 	 */
-	private String appendWithSeparator(String s1, String s2, String s3) {
+	private String appendWithSeparator(String text, String separator, String addition) {
 		String rtn;
-		if(s1.length() > 0)
-			rtn = s1 + s2 + s3;
+		if(text.length() > 0)
+			rtn = text + separator + addition;
 		else
-			rtn = s3;
+			rtn = addition;
 		return rtn;
 	}
 

@@ -96,9 +96,9 @@ public class StatusFormula extends EntityContextAction {
 
 		Arrays.sort(arr, new Comparator() {
 			@Override
-			public int compare(Object arg0, Object arg1) {
-				StatusObject a = (StatusObject) arg0;
-				StatusObject b = (StatusObject) arg1;
+			public int compare(Object o1, Object o2) {
+				StatusObject a = (StatusObject) o1;
+				StatusObject b = (StatusObject) o2;
 
 				return comparePosition(a, b);
 			}

@@ -48,15 +48,15 @@ public class QMUtils {
 		for (int i = 0; i < columnCount; i++) {
 			// Only source columns whose key also exists in the target are copied; the rest are
 			// skipped.
-			int i1 = targetTableSchema.findColumnIndexByKey(sourceTableSchema.getColumnInfo(i).getColumnKey());
-			if (i1 == -1)
+			int targetColumnIndex = targetTableSchema.findColumnIndexByKey(sourceTableSchema.getColumnInfo(i).getColumnKey());
+			if (targetColumnIndex == -1)
 				continue;
-			String FieldKey = target.getFieldKeyByBuddyKey(targetTableSchema.getColumnInfo(i1).getColumnKey());
+			String FieldKey = target.getFieldKeyByBuddyKey(targetTableSchema.getColumnInfo(targetColumnIndex).getColumnKey());
 
 			sIT.add(i);
 			// 无对应字段的列记下目标列序号，直接写入目标表
 			if (StringUtil.isEmptyStr(FieldKey)) {
-				sTT.add(flg + i1);
+				sTT.add(flg + targetColumnIndex);
 			} else {
 				sTT.add(FieldKey);
 			}

@@ -239,10 +239,10 @@ public class FMVoucherCheckUtil extends EntityContextAction {
 
 		// 来源不是FI凭证时，再记录HashMap中最后一个FI凭证与基金凭证的关系
 		if (!beans.getKey().equalsIgnoreCase("FI_Voucher")) {
-			HashMap<?, ?> hashMap = beans.getVoucherMap();
-			if (hashMap.size() > 0) {
+			HashMap<?, ?> voucherMap = beans.getVoucherMap();
+			if (voucherMap.size() > 0) {
 				EFI_IntegrationRelation entityRelation2 = integration.newEFI_IntegrationRelation();
-				for (Iterator<?> iter = hashMap.entrySet().iterator(); iter.hasNext();) {
+				for (Iterator<?> iter = voucherMap.entrySet().iterator(); iter.hasNext();) {
 					Map.Entry<?, ?> entry = (Map.Entry<?, ?>) iter.next();
 					FIVoucher integrationVoucher;
 					Long oid;

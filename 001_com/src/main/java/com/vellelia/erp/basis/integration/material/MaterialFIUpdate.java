@@ -77,11 +77,11 @@ public class MaterialFIUpdate extends EntityContextAction implements IIntegratio
 			}
 		}
 		//价格更新回写
-		Iterator<IMaterialinfo> iterator2 = vbs.getMaterialInfos().getMaterialInfoMap().values().iterator();
+		Iterator<IMaterialinfo> infoIterator = vbs.getMaterialInfos().getMaterialInfoMap().values().iterator();
 		// The second pass writes each material info's summed change once, after all entries are
 		// added. Material flow is built only after these writes.
-		while (iterator2.hasNext()) {
-			IMaterialinfo info = iterator2.next();
+		while (infoIterator.hasNext()) {
+			IMaterialinfo info = infoIterator.next();
 			MaterialValue change = info.GetChangeValue();
 			if (change != null) {
 				info.update(change);
