@@ -33,7 +33,7 @@ public class StockValueBeans4MSEG
    */
   public List<StockValueBean4MSEG> getSubStockValueBeans(Long documentNumber)
   {
-    return (List)this.subBeansByOID.get(documentNumber);
+    return this.subBeansByOID.get(documentNumber);
   }
   
   public void updateMaterialInfos(RichDocumentContext context){
@@ -53,7 +53,7 @@ public class StockValueBeans4MSEG
     if (materialDocumentNumber.longValue() <= 0L) {
       return;
     }
-    List subItems = (List)this.subBeansByOID.get(materialDocumentNumber);
+    List subItems = this.subBeansByOID.get(materialDocumentNumber);
     if (subItems == null) {
       subItems = new ArrayList();
       this.subBeansByOID.put(materialDocumentNumber, subItems);
