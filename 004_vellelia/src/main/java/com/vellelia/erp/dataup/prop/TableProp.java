@@ -163,7 +163,7 @@ public class TableProp implements IProp {
 				if (tmp.contains(nodeKey)) {
 					continue;
 				}
-				IProp srcSonProp = (IProp) ((IProp) prop).getSons().get(nodeKey);
+				IProp srcSonProp = (IProp) prop.getSons().get(nodeKey);
 				
 				IProp tagSonProp =  (IProp) getSons().get(nodeKey);
 				

@@ -57,7 +57,7 @@ public class ToolBarLocation {
 	private static void update(String formKey) throws Throwable {
 		boolean isSave = false;
 
-		MetaForm metaForm = (MetaForm) MetaUtils.loadMetaForm(metaFactory, formKey);
+		MetaForm metaForm = MetaUtils.loadMetaForm(metaFactory, formKey);
 		// 没有Body的FormKey\ContentFormKey\DictKey
 		if (IDLookup.isDict(metaForm)) {
 			return;

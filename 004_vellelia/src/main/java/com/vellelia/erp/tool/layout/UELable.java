@@ -57,7 +57,7 @@ public class UELable {
 	}
 
 	private static void update(String formKey) throws Throwable {
-		MetaForm metaForm = (MetaForm) MetaUtils.loadMetaForm(metaFactory, formKey);
+		MetaForm metaForm = MetaUtils.loadMetaForm(metaFactory, formKey);
 		// Forms that have an extend value are skipped entirely.
 		if(!StringUtil.isBlankOrNull(metaForm.getExtend())){
 			return;

@@ -238,7 +238,7 @@ public class SimplifyGetValue
 	private static void checkFieldFormula(MetaFormProfile metaForm, MetaForm form, Stack<String> path)
 			throws Throwable
 	{
-		IDLookup idLookup = IDLookup.getIDLookup((MetaForm) form);
+		IDLookup idLookup = IDLookup.getIDLookup(form);
 		for (String fieldKey : idLookup.getFieldKeys())
 		{
 			String tagName = idLookup.getMetaObjectColumnByKey(fieldKey).getTagName();
@@ -331,7 +331,7 @@ public class SimplifyGetValue
 	private static void checkGridFormula(MetaFormProfile metaForm, MetaForm form, Stack<String> path)
 			throws Throwable
 	{
-		IDLookup idLookup = IDLookup.getIDLookup((MetaForm) form);
+		IDLookup idLookup = IDLookup.getIDLookup(form);
 		List<MetaGrid> grids = idLookup.getMetaGrids();
 		if (grids != null)
 		{

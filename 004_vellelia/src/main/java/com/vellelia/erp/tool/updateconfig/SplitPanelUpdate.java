@@ -138,7 +138,7 @@ public class SplitPanelUpdate {
 							? ((MetaSplitPanel)metaComponent_chaild_chaild).getAttribute("Orientation") : null;
 					if(metaComponent_chaild_chaild instanceof MetaSplitPanel
 							&& orientation_curr.equals(orientation_chaild_chaild == null ? "" : orientation_chaild_chaild) ){
-						update((MetaSplitPanel)metaSplitPanel_frist,(MetaSplitPanel)metaComponent_chaild_chaild, true,p_defSize,defSize, i);
+						update(metaSplitPanel_frist,(MetaSplitPanel)metaComponent_chaild_chaild, true,p_defSize,defSize, i);
 					}else{
 						MetaSplitSize metaSplitSize = new MetaSplitSize();
 						// Type 0 sizes are copied. A type 1 size is a percentage of the parent

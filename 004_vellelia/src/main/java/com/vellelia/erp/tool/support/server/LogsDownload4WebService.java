@@ -40,7 +40,7 @@ public class LogsDownload4WebService implements IExtService {
 				try {
 
 					RichDocumentContext richDocumentContext = new RichDocumentContext(
-							((DefaultContext) context));
+							context);
 					Class<?> clz = ServerLogsFormula.class;
 					if (!clz.getName().equals(className)) {
 						throw new ERPException(context.getEnv(), "WebServiceInvoker 参数错误");
