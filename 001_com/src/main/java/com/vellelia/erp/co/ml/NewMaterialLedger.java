@@ -199,9 +199,9 @@ public class NewMaterialLedger extends EntityContextAction {
 	BusinessLockManagement bsLockManagement = null;
 
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
-	public void execute(Object document, String paramString) throws Throwable {
+	public void execute(Object backgroundTaskEntityId, String backgroundTaskGUId) throws Throwable {
 		printStepLog("\u7269\u6599\u8d26\u5f00\u59cb\u8ba1\u7b97");
-		CO_ActualCostingExecute ri = loadExecuteEntity(this.getDocument(), document, paramString);
+		CO_ActualCostingExecute ri = loadExecuteEntity(this.getDocument(), backgroundTaskEntityId, backgroundTaskGUId);
 		this.lockManager = new BusinessLockManagement(_context, ri.document, "CO_ActualCostingExecute");
 		this.materialHadByOrderProduceInfos.clear();
 
@@ -333,7 +333,7 @@ public class NewMaterialLedger extends EntityContextAction {
 			throw e;
 		} finally {
 			this.lockManager.unLock();
-			this.finishExecuteLog(costingRuninfo, paramString);
+			this.finishExecuteLog(costingRuninfo, backgroundTaskGUId);
 		}
 	}
 
@@ -576,7 +576,7 @@ public class NewMaterialLedger extends EntityContextAction {
 		}
 	}
 
-	private void finishExecuteLog(CO_CostingRun costingRuninfo, String paramString) throws Throwable {
+	private void finishExecuteLog(CO_CostingRun costingRuninfo, String backgroundTaskGUId) throws Throwable {
 		try {
 			this.executeLog.setEndDateTime(ERPDateUtil.getNowTime());
 
@@ -632,9 +632,9 @@ public class NewMaterialLedger extends EntityContextAction {
 
 			// A background record is written only when a parameter string was passed. The document
 			// is first set to normal.
-			if (paramString != null) {
+			if (backgroundTaskGUId != null) {
 				this.executeLog.document.setNormal();
-				ERPBackgroundUtils.SaveBackgroundRecord(this.executeLog.document.getContext(), paramString, "CO_MLExecuteLog",
+				ERPBackgroundUtils.SaveBackgroundRecord(this.executeLog.document.getContext(), backgroundTaskGUId, "CO_MLExecuteLog",
 						this.executeLog.getOID(), this.executeLog.getDocumentNumber());
 			}
 
@@ -1106,8 +1106,8 @@ public class NewMaterialLedger extends EntityContextAction {
 	}
 
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
-	public void settle(Object arg0, String status) throws Throwable {
-		CO_ActualCostingExecute costingExecute = this.loadExecuteEntity(this.getDocument(), arg0, status);
+	public void settle(Object backgroundTaskEntityId, String backgroundTaskGUId) throws Throwable {
+		CO_ActualCostingExecute costingExecute = this.loadExecuteEntity(this.getDocument(), backgroundTaskEntityId, backgroundTaskGUId);
 		Long costingRunID = costingExecute.getCostingRunID();
 		int fiscalYear = costingExecute.getFiscalYear();
 		int fiscalPeriod = costingExecute.getFiscalPeriod();
@@ -1211,14 +1211,14 @@ public class NewMaterialLedger extends EntityContextAction {
 			this.executeLog.setErrorNumber(1);
 			throw e;
 		} finally {
-			this.finishExecuteLog(costingRun, status);
+			this.finishExecuteLog(costingRun, backgroundTaskGUId);
 		}
 
 	}
 
 	@FunctionGetValueScope(FunctionGetValueScopeType.Document)
-	public void reverse(Object arg0, String status) throws Throwable {
-		CO_ActualCostingExecute costingExecute = this.loadExecuteEntity(this.getDocument(), arg0, status);
+	public void reverse(Object backgroundTaskEntityId, String backgroundTaskGUId) throws Throwable {
+		CO_ActualCostingExecute costingExecute = this.loadExecuteEntity(this.getDocument(), backgroundTaskEntityId, backgroundTaskGUId);
 		Long costingRunID = costingExecute.getCostingRunID();
 		int fiscalYear = costingExecute.getFiscalYear();
 		int fiscalPeriod = costingExecute.getFiscalPeriod();
@@ -1316,7 +1316,7 @@ public class NewMaterialLedger extends EntityContextAction {
 			this.executeLog.setErrorNumber(1);
 			throw e;
 		} finally {
-			this.finishExecuteLog(costingRun, status);
+			this.finishExecuteLog(costingRun, backgroundTaskGUId);
 		}
 		
 	}

@@ -983,10 +983,10 @@ public class AssetsInventoryFormula extends EntityContextAction {
 	/**
 	 * Downloads the attachment bytes and decodes them with the platform default charset.
 	 */
-	private static String readAttachmentText(DefaultContext paramDefaultContext, String paramString) throws Throwable {
-		byte[] arrayOfByte = AttachmentUtil.newProvider("", paramDefaultContext.getVE()).download(paramDefaultContext, "Operator", paramString);
+	private static String readAttachmentText(DefaultContext context, String attachmentPath) throws Throwable {
+		byte[] content = AttachmentUtil.newProvider("", context.getVE()).download(context, "Operator", attachmentPath);
 
-		return new String(arrayOfByte);
+		return new String(content);
 	}
 	
 	/**处理盘亏单明细，生成报废单 

@@ -448,30 +448,30 @@ public class DepreciationRunFormula extends EntityContextAction {
 			MessageFacade.throwException("DEPRECIATIONRUNFORMULA001");
 		} else if (checkFiscalPeriodStatusResult == 2 && isUnPlaindPostingRun == 0) {
 			// 过账期间与已运行的最大期间不连续
-			String str1 = MessageFacade.getMsgContent("ASSETLEASECALFORMULA002");
-			checkAssetsDepPostingRunMsg.append(str1).append(";");
+			String msg = MessageFacade.getMsgContent("ASSETLEASECALFORMULA002");
+			checkAssetsDepPostingRunMsg.append(msg).append(";");
 		} else if (checkFiscalPeriodStatusResult == 3 && isPlaindPostingRun == 1) {
 			// 过账期间相等
-			String str1 = MessageFacade.getMsgContent("DEPRECIATIONRUNFORMULA002");
-			checkAssetsDepPostingRunMsg.append(str1).append(";");
+			String msg = MessageFacade.getMsgContent("DEPRECIATIONRUNFORMULA002");
+			checkAssetsDepPostingRunMsg.append(msg).append(";");
 		} else if (checkFiscalPeriodStatusResult == 3 && isUnPlaindPostingRun != 0) {
 			// 过账期间相等
-			String str1 = MessageFacade.getMsgContent("DEPRECIATIONRUNFORMULA003");
-			checkAssetsDepPostingRunMsg.append(str1).append(";");
+			String msg = MessageFacade.getMsgContent("DEPRECIATIONRUNFORMULA003");
+			checkAssetsDepPostingRunMsg.append(msg).append(";");
 		} else if (checkFiscalPeriodStatusResult == 4) {
 			// 过账期间小于已运行的最大期间
-			String str1 = MessageFacade.getMsgContent("DEPRECIATIONRUNFORMULA004");
-			checkAssetsDepPostingRunMsg.append(str1).append(";");
+			String msg = MessageFacade.getMsgContent("DEPRECIATIONRUNFORMULA004");
+			checkAssetsDepPostingRunMsg.append(msg).append(";");
 		} else if (checkFiscalPeriodStatusResult == 5 && isRepeatRun == 1) {
 			// 下一期间不可以执行重复运行
-			String str1 = MessageFacade.getMsgContent("DEPRECIATIONRUNFORMULA005");
-			checkAssetsDepPostingRunMsg.append(str1).append(";");
+			String msg = MessageFacade.getMsgContent("DEPRECIATIONRUNFORMULA005");
+			checkAssetsDepPostingRunMsg.append(msg).append(";");
 		} else if (isUnPlaindPostingRun == 0 && checkFiscalPeriodStatusResult == 6 && (FiscalPeriod != 1 || (isPlaindPostingRun != 1 && isRestart == 0))) {
 			// 本年度没有运行记录时，当前期间不是第一期间，进行提示
-			String str1 = MessageFacade.getMsgContent("DEPRECIATIONRUNFORMULA006");
+			String msg = MessageFacade.getMsgContent("DEPRECIATIONRUNFORMULA006");
 			// With no posted run this year, only a planned or restarted run in period 1 passes.
 			// Unplanned runs skip this check.
-			checkAssetsDepPostingRunMsg.append(str1).append(";");
+			checkAssetsDepPostingRunMsg.append(msg).append(";");
 		} else if (isUnPlaindPostingRun == 0 && checkFiscalPeriodStatusResult == 7 && (FiscalPeriod != initPeriod + 1 || isPlaindPostingRun != 1)) {
 			// 初始化年度，当前期间不是初始化期间的下一期间，进行提示
 			int nextPeriod = initPeriod + 1;
@@ -479,23 +479,23 @@ public class DepreciationRunFormula extends EntityContextAction {
 			// initialisation period. Example: initialisation period 6 means period 7. A restart
 			// suppresses this message.
 			if (isRestart == 0) {
-				String str1 = MessageFacade.getMsgContent("DEPRECIATIONRUNFORMULA006", nextPeriod);
-				checkAssetsDepPostingRunMsg.append(str1).append(";");
+				String msg = MessageFacade.getMsgContent("DEPRECIATIONRUNFORMULA006", nextPeriod);
+				checkAssetsDepPostingRunMsg.append(msg).append(";");
 			}
 		} else if (isRepeatRun == 0 && isTestRun == 0) {
 			// 非重复运行时判断运行范围资产卡片的合法性
 			if (fromAssetCardSOID > 0 || toAssetCardSOID > 0) {
 				// A normal run that is neither a repeat nor a test may not be limited to a card
 				// range.
-				String str1 = MessageFacade.getMsgContent("DEPRECIATIONRUNFORMULA008");
-				checkAssetsDepPostingRunMsg.append(str1).append(";");
+				String msg = MessageFacade.getMsgContent("DEPRECIATIONRUNFORMULA008");
+				checkAssetsDepPostingRunMsg.append(msg).append(";");
 			}
 		} else if (fromAssetCardSOID > 0 && toAssetCardSOID > 0 && fromMainAssetNumber.compareTo(toMainAssetNumber) > 0) {
 			// 比较查询条件的资产范围，结束范围不可以小于开始范围
-			String str1 = MessageFacade.getMsgContent("DEPRECIATIONRUNFORMULA009");
+			String msg = MessageFacade.getMsgContent("DEPRECIATIONRUNFORMULA009");
 			// This range check is reached only when no branch above matched. The comparison is
 			// lexicographic on the string, so "9" sorts after "10".
-			checkAssetsDepPostingRunMsg.append(str1).append(";");
+			checkAssetsDepPostingRunMsg.append(msg).append(";");
 		}
 
 		// Everything collected so far is thrown together unless error analysis is on. In that case
@@ -522,9 +522,9 @@ public class DepreciationRunFormula extends EntityContextAction {
 		} else {
 			// Planned runs are blocked by any unposted detail row from an earlier year-period of
 			// the same company code.
-			String str2 = checkNoPostAssetsDepValue(CompanyCodeID, fiscalYearPeriod, isErrorAnalysis);
-			if (!StringUtil.isBlankOrNull(str2)) {
-				checkAssetsDepPostingRunMsg.append(str2).append(";");
+			String noPostMsg = checkNoPostAssetsDepValue(CompanyCodeID, fiscalYearPeriod, isErrorAnalysis);
+			if (!StringUtil.isBlankOrNull(noPostMsg)) {
+				checkAssetsDepPostingRunMsg.append(noPostMsg).append(";");
 				if (!isErrorAnalysis) {
 					MessageFacade.throwException("FIBASIS000", checkAssetsDepPostingRunMsg.toString());
 				}
@@ -605,8 +605,8 @@ public class DepreciationRunFormula extends EntityContextAction {
 			// 2. Once run 2 succeeds on restart, both numbers are 2 and the period is no longer
 			// reported.
 			if (numOfDepPostingRunsError > 0 && !numOfDepPostingRunsSucceed.equals(numOfDepPostingRunsError)) {
-				String str1 = MessageFacade.getMsgContent("DEPRECIATIONRUNFORMULA013", curPeriod, numOfDepPostingRunsError);
-				errorMessage = errorMessage + str1;
+				String msg = MessageFacade.getMsgContent("DEPRECIATIONRUNFORMULA013", curPeriod, numOfDepPostingRunsError);
+				errorMessage = errorMessage + msg;
 			}
 		}
 		return errorMessage;

@@ -1392,8 +1392,8 @@ public class VoucherFormula extends EntityContextAction {
 			int d_uStatus = TypeConvertor.toInteger(billVoucher.efi_voucherHead().originalValueByColumnName("Status"));
 			List vsl = this.getVoucherSaveEnhancements();
 			if ((vsl != null) && vsl.size() > 0) {
-				for (Iterator localIterator = vsl.iterator(); localIterator.hasNext();) {
-					IVoucherSaveEnhancement vs = (IVoucherSaveEnhancement) localIterator.next();
+				for (Iterator it = vsl.iterator(); it.hasNext();) {
+					IVoucherSaveEnhancement vs = (IVoucherSaveEnhancement) it.next();
 					vs.beforeSave(this, billVoucher);
 				}
 			}
@@ -1494,15 +1494,15 @@ public class VoucherFormula extends EntityContextAction {
 			this.logVoucher(billVoucher, "待保存凭证");
 			billVoucher.setModifyDate(ERPDateUtil.getNowDateLong());
 			if ((vsl != null) && vsl.size() > 0) {
-				for (Iterator localIterator = vsl.iterator(); localIterator.hasNext();) {
-					IVoucherSaveEnhancement vs = (IVoucherSaveEnhancement) localIterator.next();
+				for (Iterator it = vsl.iterator(); it.hasNext();) {
+					IVoucherSaveEnhancement vs = (IVoucherSaveEnhancement) it.next();
 					vs.beforeSaveObject(this, billVoucher);
 				}
 			}
 			this.save(billVoucher, "com.vellelia.erp.function.DocumentFunction.SaveObject()");
 			if ((vsl != null) && vsl.size() > 0) {
-				for (Iterator localIterator = vsl.iterator(); localIterator.hasNext();) {
-					IVoucherSaveEnhancement vs = (IVoucherSaveEnhancement) localIterator.next();
+				for (Iterator it = vsl.iterator(); it.hasNext();) {
+					IVoucherSaveEnhancement vs = (IVoucherSaveEnhancement) it.next();
 					vs.afterSaveObject(this, billVoucher);
 				}
 			}

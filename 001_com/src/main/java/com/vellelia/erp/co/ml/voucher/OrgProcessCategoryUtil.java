@@ -515,7 +515,7 @@ public class OrgProcessCategoryUtil {
 	 * before either rule.
 	 */
 	public static boolean getIsDorC(RichDocumentContext _context, String MovementIndicator, Long MoveTypeID, int Direction) throws Throwable {
-		boolean bool = false;
+		boolean isDebit = false;
 		int isReversalMoveType = 0;
 		String moveTypeInnerCode = "";
 		// A MoveTypeID of 0 or less skips the lookup, which leaves a non-reversal type with a
@@ -534,12 +534,12 @@ public class OrgProcessCategoryUtil {
 			rb = -1;
 		}
 		if (MovementIndicator.equalsIgnoreCase("O")) {
-			bool = true;
+			isDebit = true;
 		} else
 		if (Direction * rb > 0) {
-			bool = true;
+			isDebit = true;
 		}
-		return bool;
+		return isDebit;
 	}
 	/**
 	 * 根据条件排除某些移动类型

@@ -661,7 +661,7 @@ public class GRIRClearingFormula extends EntityContextAction {
    * secondary type is 5, else TLeft, inclusive on both ends. With only an upper bound, just "<="
    * is applied.
    */
-  private SqlString buildRangeCondition(String Object, Long fromID, Long toID) throws Throwable {
+  private SqlString buildRangeCondition(String dataObjectKey, Long fromID, Long toID) throws Throwable {
     SqlString result = new SqlString();
     if (fromID <= 0L && toID <= 0L) {
       return result;
@@ -672,7 +672,7 @@ public class GRIRClearingFormula extends EntityContextAction {
       return result;
     }
 
-    MetaDataObject metaObject = this.getMidContext().getMetaFactory().getDataObject(Object);
+    MetaDataObject metaObject = this.getMidContext().getMetaFactory().getDataObject(dataObjectKey);
     String tbName = metaObject.getMainTable().getBindingDBTableName();
     if (metaObject.getSecondaryType() == 5) {
       String codeName = metaObject.findColumn(tbName, "Code").getBindingDBColumnName();
