@@ -465,7 +465,7 @@ public class GridSaver {
 			// column below.
 			if (1 == controlType) {
 				cell.setCellType(210);  // 大浮点
-				((MetaNumberEditorProperties)(Object)cell.getProperties()).setZeroString("-");
+				((MetaNumberEditorProperties) cell.getProperties()).setZeroString("-");
 			} else {
 				cell.setCellType(209);
 			}
