@@ -62,15 +62,15 @@ public class ExpenseCommonFormula extends EntityContextAction {
 			if (eExpenseRequisitionDtls != null && !eExpenseRequisitionDtls.isEmpty()) {
 				for (EECS_ExpenseRequisitionDtl eExpenseRequisitionDtl : eExpenseRequisitionDtls) {
 					if (!eExpenseRequisitionDtl.getExpenseTypeID().equals(0L) && !eExpenseRequisitionDtl.getExpenseCategoryID().equals(0L)) {
-						String str1 = eExpenseRequisitionDtl.getExpenseCategoryNotNull().getName();
-						String str2 = eExpenseRequisitionDtl.getExpenseTypeNotNull().getName();
-						String str3 = str1 + "-" + str2 + ":" + eExpenseRequisitionDtl.getTotalMoney();
+						String categoryName = eExpenseRequisitionDtl.getExpenseCategoryNotNull().getName();
+						String typeName = eExpenseRequisitionDtl.getExpenseTypeNotNull().getName();
+						String itemText = categoryName + "-" + typeName + ":" + eExpenseRequisitionDtl.getTotalMoney();
 						// The first entry gets no leading "+", and each later entry is prefixed
 						// with one.
 						if (StringUtil.isBlankOrNull(strtext)) {
-							strtext = str3;
+							strtext = itemText;
 						} else {
-							strtext = strtext + "+" + str3;
+							strtext = strtext + "+" + itemText;
 						}
 					}
 				}
@@ -85,13 +85,13 @@ public class ExpenseCommonFormula extends EntityContextAction {
 			if (eExpenseReimbursementDtls != null && !eExpenseReimbursementDtls.isEmpty()) {
 				for (EECS_ExpenseReimbursementDtl eExpenseReimbursementDtl : eExpenseReimbursementDtls) {
 					if (!eExpenseReimbursementDtl.getExpenseTypeID().equals(0L) && !eExpenseReimbursementDtl.getExpenseCategoryID().equals(0L)) {
-						String str1 = eExpenseReimbursementDtl.getExpenseCategoryNotNull().getName();
-						String str2 = eExpenseReimbursementDtl.getExpenseTypeNotNull().getName();
-						String str3 = str1 + "-" + str2 + ":" + eExpenseReimbursementDtl.getTotalMoney();
+						String categoryName = eExpenseReimbursementDtl.getExpenseCategoryNotNull().getName();
+						String typeName = eExpenseReimbursementDtl.getExpenseTypeNotNull().getName();
+						String itemText = categoryName + "-" + typeName + ":" + eExpenseReimbursementDtl.getTotalMoney();
 						if (StringUtil.isBlankOrNull(strtext)) {
-							strtext = str3;
+							strtext = itemText;
 						} else {
-							strtext = strtext + "+" + str3;
+							strtext = strtext + "+" + itemText;
 						}
 					}
 				}

@@ -373,10 +373,10 @@ public class ModelVoucherFormula extends EntityContextAction {
 
 		// The new voucher is not saved here. It is sent to the client as a NewFormShow command
 		// with the form key and the document as JSON.
-		JSONObject obj1 = new JSONObject();
-		obj1.put("formKey", vestKey);
-		obj1.put("doc", newDoc.toJSON());
-		getDocument().appendUICommand(new UICommand("NewFormShow", obj1));
+		JSONObject formData = new JSONObject();
+		formData.put("formKey", vestKey);
+		formData.put("doc", newDoc.toJSON());
+		getDocument().appendUICommand(new UICommand("NewFormShow", formData));
 	}
 
 	/*

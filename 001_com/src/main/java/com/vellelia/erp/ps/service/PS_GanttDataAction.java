@@ -232,15 +232,15 @@ public class PS_GanttDataAction {
 				objRow.put("progress", obj.getActualPCT()); // 进度
 
 				if (currentLine != null) {
-					EPS_BaseLineDtl obj1 = EPS_BaseLineDtl.loader(rdc)
+					EPS_BaseLineDtl baseLineDtl = EPS_BaseLineDtl.loader(rdc)
 							.SOID(currentLine.getOID())
 							.PlanDevelopmentDtlID(obj.getOID()).load();
 					objRow.put("planned_start", DateFormatUtils.format(
-							ERPDateUtil.longToDate(obj1.getPlanStartDate()),
+							ERPDateUtil.longToDate(baseLineDtl.getPlanStartDate()),
 							"dd-MM-yyyy HH:mm:ss"));
 					objRow.put("planned_end", DateFormatUtils.format(
 							ERPDateUtil.longToDate(ERPDateUtil
-									.dayToFinishTime(obj1.getPlanEndDate())),
+									.dayToFinishTime(baseLineDtl.getPlanEndDate())),
 							"dd-MM-yyyy HH:mm:ss"));
 				} else {
 					objRow.put("planned_start", "");
@@ -271,17 +271,17 @@ public class PS_GanttDataAction {
 				// branches below override duration with 0.
 				objRow.put("duration", obj.getFinishDurationDays());
 
-				EPS_BaseLineDtl obj1 = null;
+				EPS_BaseLineDtl baseLineDtl = null;
 				Long planStartDate = Long.valueOf(0);
 				Long planEndDate = Long.valueOf(0);
 
 				Long startDate = obj.getStartDate();
 				if (currentLine != null) {
-					obj1 = EPS_BaseLineDtl.loader(rdc)
+					baseLineDtl = EPS_BaseLineDtl.loader(rdc)
 							.SOID(currentLine.getOID())
 							.PlanDevelopmentDtlID(obj.getOID()).load();
-					planStartDate = obj1.getPlanStartDate();
-					planEndDate = ERPDateUtil.dayToFinishTime(obj1
+					planStartDate = baseLineDtl.getPlanStartDate();
+					planEndDate = ERPDateUtil.dayToFinishTime(baseLineDtl
 							.getPlanEndDate());
 				}
 
@@ -296,11 +296,11 @@ public class PS_GanttDataAction {
 					objRow.put("duration", Integer.valueOf(0));
 
 					startDate = obj.getStartDate();
-					if (obj1 != null) {
-						planStartDate = obj1.getPlanStartDate();
+					if (baseLineDtl != null) {
+						planStartDate = baseLineDtl.getPlanStartDate();
 						// A start milestone's baseline is a single point: planned end equals
 						// planned start, without the finish-time adjustment.
-						planEndDate = obj1.getPlanStartDate();
+						planEndDate = baseLineDtl.getPlanStartDate();
 					}
 
 				} else if (obj.getTaskType() == 5) {
@@ -311,9 +311,9 @@ public class PS_GanttDataAction {
 					// A finish milestone is drawn from EndDate + 1, and both of its baseline dates
 					// are the baseline end date.
 					startDate = obj.getEndDate() + 1;
-					if (obj1 != null) {
-						planStartDate = obj1.getPlanEndDate();
-						planEndDate = obj1.getPlanEndDate();
+					if (baseLineDtl != null) {
+						planStartDate = baseLineDtl.getPlanEndDate();
+						planEndDate = baseLineDtl.getPlanEndDate();
 					}
 				} else if (obj.getTaskType() == 6) {
 					objRow.put("taskType", "ResourceControl");
