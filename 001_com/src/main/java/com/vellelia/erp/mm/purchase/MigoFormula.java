@@ -5899,7 +5899,7 @@ public boolean releationWM(Long materialID,Long plantID) throws Throwable {
 						// (half-even). Example: converted quantity 105, base quantity 100 gives
 						// 5.00; with an upper amount of 3 and the upper check on, line 68 throws.
 						// A base quantity of zero makes this divide throw ArithmeticException.
-						BigDecimal percentage = minus.multiply(BigDecimal.valueOf(100)).divide(quantity, 2, 6);
+						BigDecimal percentage = minus.multiply(MMConstant.One_Hundred).divide(quantity, 2, 6);
 						if (tolk.getLower_Percentage_Check() == 1 && percentage.compareTo(percentageLower) == -1) {
 							throw new Exception("数量低于订单价格数量达到大于" + percentage + "%");
 						}
@@ -5918,7 +5918,7 @@ public boolean releationWM(Long materialID,Long plantID) throws Throwable {
 						BigDecimal maUnit = unitFormula.getMaUnitEx(dtl.getBusinessUnitID(), dtl.getBaseUnitID(),
 								dtl.getMaterialID(), null, 3, poQuantity, true, true);
 						BigDecimal minus = maUnit.subtract(quantity);
-						BigDecimal percentage = minus.multiply(BigDecimal.valueOf(100)).divide(quantity, 2, 6);
+						BigDecimal percentage = minus.multiply(MMConstant.One_Hundred).divide(quantity, 2, 6);
 						if (tolk.getLower_Percentage_Check() == 1 && percentage.compareTo(percentageLower) == -1) {
 							throw new Exception("数量低于订单价格数量达到大于" + percentage + "%");
 						}

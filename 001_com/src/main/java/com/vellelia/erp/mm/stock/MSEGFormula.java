@@ -1937,7 +1937,7 @@ public class MSEGFormula extends EntityContextAction {
 					// percentage. Example: 200 - 200 × 5/100 = 190. Dividing by 100 always has an
 					// exact decimal result, so divide without a MathContext cannot throw here.
 					BigDecimal bg_MustQuantity = bg_OverPushGRQuantity.subtract(bg_OverPushGRQuantity
-							.multiply(bg_UnderdeliveryLimit.divide(new BigDecimal("100"))));
+							.multiply(bg_UnderdeliveryLimit.divide(MMConstant.One_Hundred)));
 					if (purchaseOrderDtl.getOverPushGRQuantity().compareTo(bg_MustQuantity) >= 0)
 						this.updateDeliveryStatus(purchaseOrderDtl, materialDocument, 1);
 					else
@@ -2570,7 +2570,7 @@ public class MSEGFormula extends EntityContextAction {
 				purchaseOrderDtl.setIsDeliveryCompleted(0);
 			} else if (purchaseOrderDtl.getQuantity().subtract(purchaseOrderDtl.getOverPushGRQuantity()).compareTo(
 					purchaseOrderDtl.getQuantity().multiply(
-							purchaseOrderDtl.getUnderdeliveryLimit().divide(new BigDecimal(100)))) <= 0) {
+							purchaseOrderDtl.getUnderdeliveryLimit().divide(MMConstant.One_Hundred))) <= 0) {
 				purchaseOrderDtl.setIsDeliveryCompleted(1);
 			} else {
 				purchaseOrderDtl.setIsDeliveryCompleted(0);

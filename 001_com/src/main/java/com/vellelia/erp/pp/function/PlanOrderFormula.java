@@ -314,7 +314,7 @@ public class PlanOrderFormula extends EntityContextAction {
 			// A substitute-group item starts at its enable percentage. For example, 50 turns 8
 			// into 4.
 			componentBill.setBusinessQuantity(businessQuantity.multiply(new BigDecimal(componentBill.getEnablePercent()).divide(
-					new BigDecimal(100))));
+					MMConstant.One_Hundred)));
 			componentBill.setOriginalQuantity(businessQuantity);
 		}
 	}
@@ -1423,7 +1423,7 @@ public class PlanOrderFormula extends EntityContextAction {
 		// The scrap rate is relative to the net quantity, at 5 decimals. For example, total 110
 		// with scrap 10 gives 10 × 100 / 100 = 10.00000. A total equal to the scrap quantity makes
 		// this division throw ArithmeticException.
-		BigDecimal scrapRate = scrapQuantity.multiply(new BigDecimal(100)).divide((totalQuantity.subtract(scrapQuantity)), 5, BigDecimal.ROUND_HALF_UP);
+		BigDecimal scrapRate = scrapQuantity.multiply(MMConstant.One_Hundred).divide((totalQuantity.subtract(scrapQuantity)), 5, BigDecimal.ROUND_HALF_UP);
 
 		List<EMM_ComponentBill> componentBills = planOrder.emm_componentBills();
 		LinkedList<Long> oidCol = new LinkedList<Long>();
@@ -1460,11 +1460,11 @@ public class PlanOrderFormula extends EntityContextAction {
 				// Assembly loss always applies. On top of that, net items use the component's
 				// process loss and other items use the order's scrap rate. For example, net scale
 				// 2, assembly loss 5 and process loss 10 give 2 × 1.05 × 1.10 = 2.31.
-				BigDecimal bomscalculation = businessNetScale.multiply(BigDecimal.ONE.add(assemblyLossRate.divide(new BigDecimal(100))));
+				BigDecimal bomscalculation = businessNetScale.multiply(BigDecimal.ONE.add(assemblyLossRate.divide(MMConstant.One_Hundred)));
 				if (isNetScalculations == 1) {
-					businessBOMBaseQuantity = bomscalculation.multiply(BigDecimal.ONE.add(processLossRate.divide(new BigDecimal(100))));
+					businessBOMBaseQuantity = bomscalculation.multiply(BigDecimal.ONE.add(processLossRate.divide(MMConstant.One_Hundred)));
 				} else {
-					businessBOMBaseQuantity = bomscalculation.multiply(BigDecimal.ONE.add(scrapRate.divide(new BigDecimal(100))));
+					businessBOMBaseQuantity = bomscalculation.multiply(BigDecimal.ONE.add(scrapRate.divide(MMConstant.One_Hundred)));
 				}
 				businessBOMBaseQuantity.setScale(10, BigDecimal.ROUND_HALF_UP);
 
@@ -1564,9 +1564,9 @@ public class PlanOrderFormula extends EntityContextAction {
 				getDocument().setValueNoChanged("Comp_OriginalQuantity", oid, businessRequirementQuantity);
 				BigDecimal percent = TypeConvertor.toBigDecimal(Integer.valueOf(componentBill.getEnablePercent()));
 				getDocument().setValueNoChanged("Comp_BusinessQuantity", oid,
-						businessRequirementQuantity.multiply(percent).divide(new BigDecimal("100"), 3, BigDecimal.ROUND_UP));
+						businessRequirementQuantity.multiply(percent).divide(MMConstant.One_Hundred, 3, BigDecimal.ROUND_UP));
 				getDocument().setValueNoChanged("Comp_BaseQuantity", oid,
-						requirementQuantity.multiply(percent).divide(new BigDecimal("100"), 3, BigDecimal.ROUND_UP));
+						requirementQuantity.multiply(percent).divide(MMConstant.One_Hundred, 3, BigDecimal.ROUND_UP));
 				continue;
 			}
 
@@ -1682,7 +1682,7 @@ public class PlanOrderFormula extends EntityContextAction {
 		// ROUND_FLOOR, and the result keeps the dividend's scale. For example, 10.000 × 33 =
 		// 330.000, and dividing by 100 gives 3.300.
 		currentBill.setBusinessQuantity((currentBill.getOriginalQuantity().multiply(TypeConvertor.toBigDecimal(Integer.valueOf(currentBill.getEnablePercent()))))
-				.divide(new BigDecimal("100"), 3));
+				.divide(MMConstant.One_Hundred, 3));
 
 		String subgroup = currentBill.getSubstituteProjectGroup();
 		List<EMM_ComponentBill> billlist = planOrder.emm_componentBills();
@@ -1788,7 +1788,7 @@ public class PlanOrderFormula extends EntityContextAction {
 			bill.setBusinessQuantity(bill.getOriginalQuantity().multiply(changeQuantity));
 		} else if (!"".equalsIgnoreCase(bill.getSubstituteProjectGroup())) {
 			BigDecimal percent = TypeConvertor.toBigDecimal(Integer.valueOf(bill.getEnablePercent()));
-			bill.setBusinessQuantity(bill.getOriginalQuantity().multiply(percent).divide(new BigDecimal("100"), 3));
+			bill.setBusinessQuantity(bill.getOriginalQuantity().multiply(percent).divide(MMConstant.One_Hundred, 3));
 		}
 		// Comp_ModifyManually_NODB is 1 only when updateFollowupMaterial changed this row itself.
 		// Such changes do not mark the row as manual, and the flag is cleared afterwards so the

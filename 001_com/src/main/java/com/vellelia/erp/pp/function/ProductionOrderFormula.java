@@ -3384,7 +3384,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 				allDtl.setRecCatagory("Material");
 				allDtl.setReceiveCostObjectIDItemKey("Material");
 				allDtl.setReceiveCostObjectID(materialID);
-				allDtl.setPercentValue(new BigDecimal(100));
+				allDtl.setPercentValue(MMConstant.One_Hundred);
 				allDtl.setSettlementType("Full");
 				allDtl.setIsCanNotBeDeleted(1);
 				allDtl.setSequence(1);
@@ -3931,7 +3931,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 		// Gives scrap as a percentage of the good quantity, at 5 decimals with rounding mode 4
 		// (half up). For example, total 105 and scrap 5 give 5 × 100 / 100 = 5.00000. Total must
 		// differ from scrap, because equal values make the divisor zero and divide throws.
-		BigDecimal resultScrapRate = businessScrapQuantity.multiply(new BigDecimal(100)).divide(
+		BigDecimal resultScrapRate = businessScrapQuantity.multiply(MMConstant.One_Hundred).divide(
 				businessTotalQuantity.subtract(businessScrapQuantity), 5, 4);
 		for (EPP_ProductionOrder_BOM bom : productionorder.epp_productionOrder_BOMs()) {
 			boolean isQuantityFixed = TypeConvertor.toBoolean(bom.getIsQuantityFixed());
@@ -3952,13 +3952,12 @@ public class ProductionOrderFormula extends EntityContextAction {
 			BigDecimal assemblyLoss = bom.getAssemblyLossRate();
 			// 计算损耗
 			BigDecimal lossWithAssemblyRate = businessBaseQuantity.multiply(BigDecimal.ONE.add(assemblyLoss
-					.divide(new BigDecimal(100))));
+					.divide(MMConstant.One_Hundred)));
 			if (isNetID == 1)
-				businessBaseQuantity = lossWithAssemblyRate.multiply(BigDecimal.ONE.add(bomLoss.divide(new BigDecimal(
-						100))));
+				businessBaseQuantity = lossWithAssemblyRate.multiply(BigDecimal.ONE.add(bomLoss.divide(MMConstant.One_Hundred)));
 			else
 				businessBaseQuantity = lossWithAssemblyRate.multiply(BigDecimal.ONE.add(resultScrapRate
-						.divide(new BigDecimal(100))));
+						.divide(MMConstant.One_Hundred)));
 			businessBaseQuantity.setScale(10, 4);
 			// 计算经过单位换算后的基本数量
 			int numerator = bom.getOrder2BaseNumerator();
@@ -4071,7 +4070,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 			// The demand share comes from the enable percent. For example, original 200 at 30
 			// gives 60, which is then converted to the base unit.
 			BigDecimal businessDemandQuantity = originalQuantity.multiply(
-					TypeConvertor.toBigDecimal(Integer.valueOf(substitutionRatio))).divide(new BigDecimal(100));
+					TypeConvertor.toBigDecimal(Integer.valueOf(substitutionRatio))).divide(MMConstant.One_Hundred);
 			BigDecimal baseDemandQuantity = businessDemandQuantity.multiply(new BigDecimal(numerator)).divide(
 					new BigDecimal(denominator), 3, RoundingMode.UP);
 			doc.setValueNoChanged("OriginalQuantity", OID, originalQuantity);
@@ -5497,7 +5496,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 		}
 		// ScrapRate is rewritten from the rounded quantities, so it can drift from the entered
 		// value. Net 100 and scrap 10 give 10.000000.
-		temp = temp.multiply(new BigDecimal(100));
+		temp = temp.multiply(MMConstant.One_Hundred);
 		getDocument().setHeadFieldValue("ScrapRate", temp);
 		
 		BigDecimal order2BaseNumerator_Head = TypeConvertor.toBigDecimal(getDocument().getHeadFieldValue("Order2BaseNumerator_Head"));
@@ -6061,7 +6060,7 @@ public class ProductionOrderFormula extends EntityContextAction {
 		for (EPP_ProductionOrder_BOM bom : bomList) {
 			if (bom.getOID().equals(isMainOID)) {
 				// temporaryDemandOdd is a whole-number percent. For example, 250 at 30 gives 75.
-				BigDecimal temporaryCount = materialDemandQuantity.multiply(TypeConvertor.toBigDecimal(temporaryDemandOdd)).divide(new BigDecimal(100));
+				BigDecimal temporaryCount = materialDemandQuantity.multiply(TypeConvertor.toBigDecimal(temporaryDemandOdd)).divide(MMConstant.One_Hundred);
 				bom.setBusinessDemandQuantity(temporaryCount);
 			}
 		}

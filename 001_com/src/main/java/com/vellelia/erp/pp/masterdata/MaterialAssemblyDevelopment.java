@@ -741,7 +741,7 @@ public class MaterialAssemblyDevelopment  extends EntityContextAction{
 						}
 					    
 					    //计算上层件的损耗率(默认为100，BOM类型为K或M时取PPAssemblyScrapRate)
-					    BigDecimal rate = Componentsrate.divide(new BigDecimal(100));
+					    BigDecimal rate = Componentsrate.divide(MMConstant.One_Hundred);
 					    billQuantity1 = _quantity.multiply(rate.add(BigDecimal.ONE)) ;
 					    ratePerBasequantity = ratePerBasequantity.multiply(rate.add(BigDecimal.ONE));
 					    
@@ -766,7 +766,7 @@ public class MaterialAssemblyDevelopment  extends EntityContextAction{
 				rate = PPComponentsScrapRate;
 				resultTable.setNumeric("AssemblyLossRate", PPComponentsScrapRate);
 			}
-			BigDecimal rate1 = rate.divide(new BigDecimal(100));			
+			BigDecimal rate1 = rate.divide(MMConstant.One_Hundred);			
 			//当前层损耗
 			BigDecimal businessRequirementQuantity = billQuantity.multiply(rate1.add(BigDecimal.ONE)) ;	
 			

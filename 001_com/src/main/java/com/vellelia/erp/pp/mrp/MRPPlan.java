@@ -1317,7 +1317,7 @@ public class MRPPlan extends EntityContextAction {
 						// The rate is a percentage of the exploded quantity. Example: quantity 8
 						// and rate 25 give 8 × 0.25 = 2, which is then scaled by the header
 						// material's base unit before it replaces both Qty and TotalQty.
-						BigDecimal quantity = unit.getQty().multiply(characterItem.getCharacteristicValueRate().divide(new BigDecimal(100)));
+						BigDecimal quantity = unit.getQty().multiply(characterItem.getCharacteristicValueRate().divide(PPConstant.BigDecimal_Hundred));
 						
 						//设置组件单位的数量
 						BigDecimal tmpData = unitFormula.setScaleByUnit(quantity, this.material.getBaseUnitID(), 0);
@@ -2609,11 +2609,11 @@ public class MRPPlan extends EntityContextAction {
 
 				bill.setItemCategoryID(bomItem.getAssemblyTypeID());
 				// BOM item rates are held as fractions and stored here as percentages (×100).
-				bill.setProcessLossRate(bomItem.getRate4ProcessLoss().multiply(new BigDecimal(100)));
+				bill.setProcessLossRate(bomItem.getRate4ProcessLoss().multiply(PPConstant.BigDecimal_Hundred));
 				bill.setIsNetID(bomItem.getNetID());
 
 				if (bomItem.getRate4AssemblyLoss().compareTo(BigDecimal.ZERO) > 0) {
-					bill.setAssemblyLossRate(bomItem.getRate4AssemblyLoss().multiply(new BigDecimal(100)));
+					bill.setAssemblyLossRate(bomItem.getRate4AssemblyLoss().multiply(PPConstant.BigDecimal_Hundred));
 				} else {
 					// The fallback scrap rate is read at this.plantID, the header plant, not the
 					// component's plant. With no material entry it is zero.
@@ -3227,7 +3227,7 @@ public class MRPPlan extends EntityContextAction {
 		if(scrapRateObj.compareTo(BigDecimal.ZERO)>0) {
 			// Stored as a percentage: an assembly scrap rate of 0.05 becomes 5. It is set only
 			// when there is scrap quantity.
-			po.setScrapRate(material.getRate4AssemblyScrap().multiply(new BigDecimal(100)));	
+			po.setScrapRate(material.getRate4AssemblyScrap().multiply(PPConstant.BigDecimal_Hundred));	
 		}
 		
 		

@@ -2322,7 +2322,7 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 		{
 			throw new Exception("请输入装运点");
 		}
-		BigDecimal bgHundred = new BigDecimal("100");
+		BigDecimal bgHundred = MMConstant.One_Hundred;
 		for (ESD_SaleOrderDtl salesOrderItemEntity : items) 
 		{			
 			if (!salesOrderItemEntity.getShippingPointID().equals(salesParm.getShippingPointID()))
@@ -3565,7 +3565,7 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 			return "";
 		}
 		
-		BigDecimal bgHundred = new BigDecimal("100");
+		BigDecimal bgHundred = MMConstant.One_Hundred;
 		// The quantity still open is Quantity + OverPushOutbdQtyReverse - OverPushOutbdQty, plus
 		// the overdelivery allowance of Quantity * OverdeliveryLimit / 100. Example: 100 ordered,
 		// 10%, 60 delivered leaves 40 + 10 = 50. A null limit counts as 0.
@@ -3959,7 +3959,7 @@ public class OutboundDeliveryFormula extends EntityContextAction {
 				throw new Exception("单据已被冻结，不能收货。");
 			}
 
-			BigDecimal bgHundred = new BigDecimal("100");
+			BigDecimal bgHundred = MMConstant.One_Hundred;
 			for (ESD_SaleOrderDtl salesOrderItemEntity : salehModelEntity
 					.esd_saleOrderDtls()) {
 				//已经拒绝的订单行不能交货

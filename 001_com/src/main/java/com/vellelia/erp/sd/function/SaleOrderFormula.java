@@ -1521,7 +1521,7 @@ public class SaleOrderFormula extends EntityContextAction {
 		BigDecimal totalQty = dtl.getQuantity().add(dtl.getOverPushOutbdQtyReverse()).subtract(dtl.getOverPushOutbdQty());
 		BigDecimal delta = totalQty.subtract(dtl.getQuantity()
 				.multiply(dtl.getUnderdeliveryLimit() == null ? BigDecimal.ZERO : dtl.getUnderdeliveryLimit())
-				.divide(new BigDecimal("100")));
+				.divide(MMConstant.One_Hundred));
 		if (totalQty.compareTo(BigDecimal.ZERO) <= 0 || delta.compareTo(BigDecimal.ZERO) <= 0) {
 			return false;
 		}

@@ -436,7 +436,7 @@ public class GoldTax extends EntityContextAction {
 			fpsp.setZkse(TypeConvertor.toString(disAmount.negate().multiply(rate).setScale( 2, RoundingMode.HALF_UP).stripTrailingZeros()));
 			//折扣率为0 or 折扣金额*100/含税金额
 			if (netAmount.compareTo(BigDecimal.ZERO) == 1) {
-				fpsp.setZkl(TypeConvertor.toString(disAmount.negate().multiply(new BigDecimal(100)).
+				fpsp.setZkl(TypeConvertor.toString(disAmount.negate().multiply(MMConstant.One_Hundred).
 						divide(netAmount, 3, RoundingMode.HALF_UP).stripTrailingZeros()));
 			}else {
 				fpsp.setZkl("0.00");
@@ -548,7 +548,7 @@ public class GoldTax extends EntityContextAction {
 				fpsp.setZkse(TypeConvertor.toString(disAmount.negate().multiply(rate).setScale( 2, RoundingMode.HALF_UP).stripTrailingZeros()));
 				//折扣率
 				if (netAmount.compareTo(BigDecimal.ZERO) == 1) {
-					fpsp.setZkl(TypeConvertor.toString(disAmount.negate().multiply(new BigDecimal(100)).
+					fpsp.setZkl(TypeConvertor.toString(disAmount.negate().multiply(MMConstant.One_Hundred).
 							divide(netAmount, 3, RoundingMode.HALF_UP).stripTrailingZeros()));
 				}else {
 					fpsp.setZkl("0.00");
@@ -613,7 +613,7 @@ public class GoldTax extends EntityContextAction {
             fpsp.setSe(TypeConvertor.toString(new BigDecimal(param[4]).multiply(new BigDecimal(param[5]))));
             fpsp.setZkje(param[7]);
             fpsp.setZkse(TypeConvertor.toString(new BigDecimal(param[7]).multiply(new BigDecimal(param[5])).setScale(2, RoundingMode.HALF_UP)));
-            fpsp.setZkl(TypeConvertor.toString(new BigDecimal(param[7]).multiply(new BigDecimal(100)).divide(new BigDecimal(param[4]),3,RoundingMode.HALF_UP)));
+            fpsp.setZkl(TypeConvertor.toString(new BigDecimal(param[7]).multiply(MMConstant.One_Hundred).divide(new BigDecimal(param[4]),3,RoundingMode.HALF_UP)));
             fpsp.setDj(TypeConvertor.toString(new BigDecimal(param[4]).divide(new BigDecimal(param[3]),6,RoundingMode.HALF_UP)));
 			fp.addSph(fpsp);
 		}
