@@ -63,29 +63,29 @@ public class GenDataObject {
 	 */
 	private static String toDataType(int targetDataType) {
 		switch (targetDataType) {
-		case 1001:
+		case DataType.INT:
 			return "整型";
-		case 1002:
+		case DataType.STRING:
 			return "字符串";
-		case 1003:
+		case DataType.DATE:
 			return "日期类型";
-		case 1009:
+		case DataType.BOOLEAN:
 			return "布尔型";
-		case 1004:
+		case DataType.DATETIME:
 			return "日期类型";
-		case 1005:
+		case DataType.NUMERIC:
 			return "数值类型";
-		case 1006:
+		case DataType.DOUBLE:
 			return "数值类型";
-		case 1007:
+		case DataType.FLOAT:
 			return "数值类型";
-		case 1008:
+		case DataType.BINARY:
 			return "1008";
-		case 1010:
+		case DataType.LONG:
 			return "长整型";
-		case 1011:
+		case DataType.TEXT:
 			return "字符串";
-		case 1012:
+		case DataType.CLOB:
 			return "字符串";
 		default:
 			return String.valueOf(targetDataType);
@@ -153,9 +153,9 @@ public class GenDataObject {
 	private static String getColumnType(MetaColumn metaColumn) {
 		int dataType = metaColumn.getDataType();
 		StringBuilder sb = new StringBuilder(128).append(DataType.toString(dataType));
-		if (dataType == 1005)
+		if (dataType == DataType.NUMERIC)
 			sb.append("(").append(metaColumn.getPrecision()).append(",").append(metaColumn.getScale()).append(")");
-		else if (dataType == 1002 || dataType == 1011)
+		else if (dataType == DataType.STRING || dataType == DataType.TEXT)
 			sb.append("(").append(metaColumn.getLength()).append(")");
 		return sb.toString();
 	}

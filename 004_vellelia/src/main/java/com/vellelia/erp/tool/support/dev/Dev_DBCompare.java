@@ -187,7 +187,7 @@ public class Dev_DBCompare extends AbstractCheck {
 		}
 		// 比较字段类型
 		switch (metaColumn.getDataType()) {
-		case 1001:
+		case DataType.INT:
 			// Each database type has its own accepted spellings. The last branch covers any other
 			// type and accepts the union of them.
 			if (4 == _context.getDBType()) {
@@ -209,7 +209,7 @@ public class Dev_DBCompare extends AbstractCheck {
 				}
 			}
 			break;
-		case 1002:
+		case DataType.STRING:
 			if (4 == _context.getDBType()) {
 				// Length must match exactly; a longer database column is still reported.
 				if (dbInfo.dataType.equalsIgnoreCase("varchar") && metaColumn.getLength() == dbInfo.Length) {
@@ -230,12 +230,12 @@ public class Dev_DBCompare extends AbstractCheck {
 				}
 			}
 			break;
-		case 1003:
+		case DataType.DATE:
 			if (dbInfo.dataType.equalsIgnoreCase("DATE") || dbInfo.dataType.equalsIgnoreCase("datetime")) {
 				return true;
 			}
 			break;
-		case 1004:
+		case DataType.DATETIME:
 			if (4 == _context.getDBType()) {
 				if (dbInfo.dataType.equalsIgnoreCase("datetime")) {
 					return true;
@@ -254,7 +254,7 @@ public class Dev_DBCompare extends AbstractCheck {
 				}
 			}
 			break;
-		case 1005:
+		case DataType.NUMERIC:
 			if (4 == _context.getDBType()) {
 				if (dbInfo.dataType.equalsIgnoreCase("decimal")
 						&& metaColumn.getPrecision() == dbInfo.Precision && metaColumn.getScale() == dbInfo.scale) {
@@ -278,7 +278,7 @@ public class Dev_DBCompare extends AbstractCheck {
 				}
 			}
 			break;
-		case 1010:
+		case DataType.LONG:
 			if (4 == _context.getDBType()) {
 				if (dbInfo.dataType.equalsIgnoreCase("bigint")) {
 					return true;
@@ -301,7 +301,7 @@ public class Dev_DBCompare extends AbstractCheck {
 				}
 			}
 			break;
-		case 1011:
+		case DataType.TEXT:
 			if (4 == _context.getDBType()) {
 				if (dbInfo.dataType.equalsIgnoreCase("mediumtext")) {
 					return true;
@@ -371,40 +371,40 @@ public class Dev_DBCompare extends AbstractCheck {
 		// Builds the text shown in Sourcetype. Type 1002 appends its length, e.g. length 50 adds
 		// "(50)". Type 1005 appends precision and scale, e.g. 16 and 2 add "(16,2)".
 		switch (metaColumn.getDataType()) {
-		case 1001:
+		case DataType.INT:
 			fieldsValue = DataType.toString(metaColumn.getDataType());
 			break;
-		case 1002:
+		case DataType.STRING:
 			fieldsValue = fieldsValue + "(" + metaColumn.getLength() + ")";
 			break;
-		case 1003:
+		case DataType.DATE:
 			fieldsValue = DataType.toString(metaColumn.getDataType());
 			break;
-		case 1004:
+		case DataType.DATETIME:
 			fieldsValue = DataType.toString(metaColumn.getDataType());
 			break;
-		case 1005:
+		case DataType.NUMERIC:
 			fieldsValue = fieldsValue + "(" + metaColumn.getPrecision() + "," + metaColumn.getScale() + ")";
 			break;
-		case 1006:
+		case DataType.DOUBLE:
 			fieldsValue = DataType.toString(metaColumn.getDataType());
 			break;
-		case 1007:
+		case DataType.FLOAT:
 			fieldsValue = DataType.toString(metaColumn.getDataType());
 			break;
-		case 1008:
+		case DataType.BINARY:
 			fieldsValue = DataType.toString(metaColumn.getDataType());
 			break;
-		case 1009:
+		case DataType.BOOLEAN:
 			fieldsValue = DataType.toString(metaColumn.getDataType());
 			break;
-		case 1010:
+		case DataType.LONG:
 			fieldsValue = DataType.toString(metaColumn.getDataType());
 			break;
-		case 1011:
+		case DataType.TEXT:
 			fieldsValue = DataType.toString(metaColumn.getDataType());
 			break;
-		case 1012:
+		case DataType.CLOB:
 			fieldsValue = DataType.toString(metaColumn.getDataType());
 			break;
 		default:

@@ -303,11 +303,11 @@ public class Dev_DataTypeCompare extends AbstractCheck {
 			// editor with precision 12 on an INT column stored as 0 is compared to 9 and reported.
 			// Other types keep 0, so any positive editor precision is reported.
 			if(sourceType != null && sourcePrecision.intValue() == 0){
-				if(sourceType.equals(1001)){//INT数据库自动设置精度为9位
+				if(sourceType.equals(DataType.INT)){//INT数据库自动设置精度为9位
 					sourcePrecision = 9;
-				}else if(sourceType.equals(1010)){//LONG数据库自动设置精度为19位
+				}else if(sourceType.equals(DataType.LONG)){//LONG数据库自动设置精度为19位
 					sourcePrecision = 19;
-				}else if(sourceType.equals(1002)){//STRING数据库自动设置精度为255位
+				}else if(sourceType.equals(DataType.STRING)){//STRING数据库自动设置精度为255位
 					sourcePrecision = 255;
 				}
 			}
@@ -357,11 +357,11 @@ public class Dev_DataTypeCompare extends AbstractCheck {
 			// Same default-precision rule as the grid path. For example, a LONG column with stored
 			// precision 0 becomes 19, so precision 20 is reported and 19 is not.
 			if(sourceType != null && sourcePrecision.intValue() == 0){
-				if(sourceType.equals(1001)){//INT数据库自动设置精度为9位
+				if(sourceType.equals(DataType.INT)){//INT数据库自动设置精度为9位
 					sourcePrecision = 9;
-				}else if(sourceType.equals(1010)){//LONG数据库自动设置精度为19位
+				}else if(sourceType.equals(DataType.LONG)){//LONG数据库自动设置精度为19位
 					sourcePrecision = 19;
-				}else if(sourceType.equals(1002)){//STRING数据库自动设置精度为255位
+				}else if(sourceType.equals(DataType.STRING)){//STRING数据库自动设置精度为255位
 					sourcePrecision = 255;
 				}
 			}
@@ -415,7 +415,7 @@ public class Dev_DataTypeCompare extends AbstractCheck {
 		}
 		
 		switch (sourceType) {
-		case 1001: {
+		case DataType.INT: {
 			if (controlType.equals(201)
 					|| controlType.equals(204)
 					|| controlType.equals(213)
@@ -428,7 +428,7 @@ public class Dev_DataTypeCompare extends AbstractCheck {
 			break;
 		}
 
-		case 1002: {
+		case DataType.STRING: {
 			if (controlType.equals(202)
 					|| controlType.equals(204)
 					|| controlType.equals(211)
@@ -451,28 +451,28 @@ public class Dev_DataTypeCompare extends AbstractCheck {
 			break;
 		}
 
-		case 1003: {
+		case DataType.DATE: {
 			if (controlType.equals(205)) {
 				return true;
 			}
 			break;
 		}
 
-		case 1004: {
+		case DataType.DATETIME: {
 			if (controlType.equals(205)
 					|| controlType.equals(285))
 				return true;
 			break;
 		}
 
-		case 1005:{
+		case DataType.NUMERIC:{
 			if (controlType.equals(210)
 					|| controlType.equals(204))  
 				return true;
 			break;
 		}
 
-		case 1010: {
+		case DataType.LONG: {
 			if (controlType.equals(206)
 					|| controlType.equals(241) 
 					|| controlType.equals(254)
@@ -486,7 +486,7 @@ public class Dev_DataTypeCompare extends AbstractCheck {
 			break;
 		}
 
-		case 1011: {
+		case DataType.TEXT: {
 			if (controlType.equals(225)
 					|| controlType.equals(246)
 					|| controlType.equals(215) 

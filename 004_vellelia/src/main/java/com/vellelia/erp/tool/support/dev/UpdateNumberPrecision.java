@@ -276,11 +276,11 @@ public class UpdateNumberPrecision extends AbstractUpdate {
 				// positive editor precision is cut to 0.
 				if (sourcePrecision == 0) {
 					// 根据类型设定默认的精度
-					if (sourceType.equals(1010)) {
+					if (sourceType.equals(DataType.LONG)) {
 						sourcePrecision = 19;
-					} else if (sourceType.equals(1001)) {
+					} else if (sourceType.equals(DataType.INT)) {
 						sourcePrecision = 9;
-					} else if (sourceType.equals(1002)) {
+					} else if (sourceType.equals(DataType.STRING)) {
 						return;
 					}
 				}
@@ -326,11 +326,11 @@ public class UpdateNumberPrecision extends AbstractUpdate {
 				// 0.
 				if (sourcePrecision == 0) {
 					// 根据类型设定默认的精度
-					if (sourceType.equals(1010)) {
+					if (sourceType.equals(DataType.LONG)) {
 						sourcePrecision = 19;
-					} else if (sourceType.equals(1001)) {
+					} else if (sourceType.equals(DataType.INT)) {
 						sourcePrecision = 9;
-					} else if (sourceType.equals(1002)) {
+					} else if (sourceType.equals(DataType.STRING)) {
 						return;
 					}
 
