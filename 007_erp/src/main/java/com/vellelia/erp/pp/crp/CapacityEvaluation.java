@@ -14,7 +14,6 @@ import com.vellelia.erp.pp.tool.echarts.CapacityTimelinePie;
 import com.vellelia.erp.pp.tool.echarts.EvaluationBean;
 import com.vellelia.erp.pp.tool.echarts.EvaluationBeans;
 import com.vellelia.erp.pp.tool.echarts.IDataCallBack;
-import com.github.abel533.echarts.Option;
 import com.vellelia.erp.pp.tool.echarts.Order;
 import com.github.abel533.echarts.json.OptionUtil;
 import com.vellelia.yes.erp.dev.MidContextTool;
@@ -27,7 +26,6 @@ import com.vellelia.yigo.struct.datatable.DataTable;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.List;
 
 public class CapacityEvaluation extends EntityContextAction {
 	

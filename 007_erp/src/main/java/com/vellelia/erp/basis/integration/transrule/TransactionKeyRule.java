@@ -33,7 +33,6 @@ import com.vellelia.yigo.common.util.TypeConvertor;
 import com.vellelia.yigo.meta.form.MetaForm;
 
 import java.util.List;
-import java.util.Set;
 
 /**
  * 交易码规则

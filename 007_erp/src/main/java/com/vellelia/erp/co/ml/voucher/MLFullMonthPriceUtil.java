@@ -7,7 +7,6 @@ import com.vellelia.erp.entity.util.EntityContextAction;
 import com.vellelia.yes.erp.message.MessageFacade;
 import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 
-import java.util.List;
 
 public class MLFullMonthPriceUtil extends EntityContextAction {
 

@@ -6,7 +6,6 @@ import com.vellelia.yes.xml.dom.XMLPropertyBagBaseObject;
 
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
-import java.util.Collection;
 
 /**
  * Collection of ATPData rows registered under the name "ATPData".

@@ -25,7 +25,6 @@ import com.vellelia.yes.util.ERPDateUtil;
 import com.vellelia.yes.util.RefParameter;
 
 import java.math.BigDecimal;
-import java.util.Collection;
 import java.util.HashMap;
 
 public class ATPUtils {

@@ -11,7 +11,6 @@ import com.vellelia.erp.billentity.EPP_PlanOrder;
 import com.vellelia.erp.billentity.EPP_Predict_PredictDtl;
 import com.vellelia.erp.billentity.EPP_ProductionOrder;
 import com.vellelia.erp.billentity.EPP_ProductionOrder_BOM;
-import com.vellelia.erp.billentity.EPP_RequirementType;
 import com.vellelia.erp.billentity.EPP_SelectRule;
 import com.vellelia.erp.billentity.ESD_OutboundDeliveryDtl;
 import com.vellelia.erp.billentity.ESD_SaleOrderDtl;

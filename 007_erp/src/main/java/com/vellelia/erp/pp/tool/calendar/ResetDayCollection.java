@@ -7,7 +7,6 @@ import com.vellelia.yes.xml.dom.XMLPropertyBagBaseObject;
 import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
-import java.util.Collection;
 
 /**
  * <p>
