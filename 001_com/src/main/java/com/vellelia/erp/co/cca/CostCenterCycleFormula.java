@@ -316,8 +316,7 @@ public class CostCenterCycleFormula extends EntityContextAction {
 		}
 		Long sendCostCenterGroupID = eco_cycleSeqment.getSendCostCenterGroupID();
 		
-		SqlString result = COCommonUtil.getCostCenterFilter(this.getMidContext(), sendCostCenterIDFrom, sendCostCenterIDTo, sendCostCenterGroupID);
-		return result;
+		return COCommonUtil.getCostCenterFilter(this.getMidContext(), sendCostCenterIDFrom, sendCostCenterIDTo, sendCostCenterGroupID);
 	}
 
 	private SqlString getRecCostElementFilter(CO_CostCenterCycleSeqment ecoCycleSeqment) throws Throwable {
@@ -328,8 +327,7 @@ public class CostCenterCycleFormula extends EntityContextAction {
 		}
 		Long costElementGroupID = ecoCycleSeqment.getRecCostElementGroupID();
 
-		SqlString result = COCommonUtil.getCostElementSqlFilter(this.getMidContext(), costElementIDFrom, costElementIDTo, costElementGroupID);
-		return result;
+		return COCommonUtil.getCostElementSqlFilter(this.getMidContext(), costElementIDFrom, costElementIDTo, costElementGroupID);
 	}	
 	
 	/**

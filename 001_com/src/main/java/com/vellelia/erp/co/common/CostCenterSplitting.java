@@ -352,8 +352,7 @@ public class CostCenterSplitting extends EntityContextAction {
 			querysql.append(new Object[] { " and OID in (", costCentersql, ")" });
 		}
 
-		DataTable costCenterOids1 = this.getMidContext().getResultSet(querysql);
-		return costCenterOids1;
+		return this.getMidContext().getResultSet(querysql);
 	}
 
 	private void loadSplitRules(Long structureOid, Long costcenterID) throws Throwable {

@@ -217,8 +217,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 			this.settleCoOrderById(orderUtil, productionOrderID, needThrowException);
 		}
 				
-		DataTable[] result = new DataTable[] {resultTable, failTable};
-		return result;
+		return new DataTable[] {resultTable, failTable};
 	}
 	
 	/**
@@ -363,8 +362,7 @@ public class ProductionOrderSettlement extends EntityContextAction {
 			}
 		}
 		
-		DataTable[] result = new DataTable[] {resultTable, failTable};
-		return result;
+		return new DataTable[] {resultTable, failTable};
 	}
 	
 	private void initResultTables() throws Throwable {

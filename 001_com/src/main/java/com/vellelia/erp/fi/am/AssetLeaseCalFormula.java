@@ -695,8 +695,7 @@ public class AssetLeaseCalFormula extends EntityContextAction {
         sql.append("select * from EAM_LeaStaInterestPosting where  InterestPostSOID= ")
         .appendPara(interestPostSOID);
         sql.append("  ORDER BY MainAssetNumber");
-        DataTable tmp = thisContext.getResultSet("EAM_LeaStaInterestPosting", sql);
-        return tmp;
+        return thisContext.getResultSet("EAM_LeaStaInterestPosting", sql);
     }
     
   private void genVoucherForPosting(RichDocumentContext thisContext, Long voucherDRTOID, boolean isReal,AM_LeaStaInterestPosting leaStaInterestPosting) throws Throwable {

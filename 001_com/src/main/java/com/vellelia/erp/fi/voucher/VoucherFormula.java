@@ -5468,8 +5468,7 @@ public class VoucherFormula extends EntityContextAction {
 	 * clearing check.
 	 */
 	public FI_Voucher reverseSingleLedgerDocument(FI_Voucher voucher, Long reversalReasonID, Long reversalDate, int fiscalPeriod, boolean save)throws Throwable{
-		FI_Voucher voucher2 = createReversalVoucher(voucher, reversalReasonID, reversalDate, fiscalPeriod, save, true);
-		return voucher2;
+		return createReversalVoucher(voucher, reversalReasonID, reversalDate, fiscalPeriod, save, true);
 	}
 
 	private FI_Voucher createReversalVoucher(FI_Voucher voucher, Long reversalReasonID, Long reversalDate, int fiscalPeriod, boolean save, boolean checkIsInClearing) throws Throwable {

@@ -930,33 +930,28 @@ public class FinanceLedgerFormula
 	public String getDate()
 	{
 		// Today's date, with no leading zeros on month or day.
-		String result = ERPDateUtil.format(ERPDateUtil.getNowDateLong(), "yyyy年M月d日");
-		return result;
+		return ERPDateUtil.format(ERPDateUtil.getNowDateLong(), "yyyy年M月d日");
 	}
 
 	public String getYear() throws Throwable
 	{
 		// For example, PeriodID 2023005 gives "2023" here and "5" from getMonth.
-		String result = String.valueOf(loadParas().getPeriodID() / 1000);
-		return result;
+		return String.valueOf(loadParas().getPeriodID() / 1000);
 	}
 
 	public String getMonth() throws Throwable
 	{
-		String result = String.valueOf(loadParas().getPeriodID() % 1000);
-		return result;
+		return String.valueOf(loadParas().getPeriodID() % 1000);
 	}
 
 	public String getYear(String style) throws Throwable
 	{
-		String result = getYearofStr(style, loadParas().getPeriodID() / 1000);
-		return result;
+		return getYearofStr(style, loadParas().getPeriodID() / 1000);
 	}
 
 	public String getMonth(String style) throws Throwable
 	{
-		String result = getMonthofStr(style, loadParas().getPeriodID() % 1000);
-		return result;
+		return getMonthofStr(style, loadParas().getPeriodID() % 1000);
 	}
 
 	public String getMonthofStr(String style, int month)

@@ -1834,7 +1834,6 @@ public abstract class AbstractVoucherClear {
             return 0L;
         }
         EFI_ClearRuleForAccount clearRuleForAccount = clearRuleForAccountList.get(0);
-        Long result = clearRuleForAccount.getClearRuleID();
-        return result;
+        return clearRuleForAccount.getClearRuleID();
     }
 }

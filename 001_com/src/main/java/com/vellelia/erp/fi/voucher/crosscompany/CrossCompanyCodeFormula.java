@@ -180,8 +180,7 @@ public class CrossCompanyCodeFormula extends EntityContextAction {
     }
 
     private Long getHeadFieldLong(final String key) throws Throwable {
-        Long val = TypeConvertor.toLong(this.getDocument().getHeadFieldValue(key));
-        return val;
+        return TypeConvertor.toLong(this.getDocument().getHeadFieldValue(key));
     }
 
     /**
