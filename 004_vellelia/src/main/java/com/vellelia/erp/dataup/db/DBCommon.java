@@ -124,13 +124,11 @@ public class DBCommon  {
 
   
   public DataTable getRowSet(String sql)  throws Throwable{
-	  DataTable dataTable = getDBManager().execPrepareQuery(sql, new Object[0]);
-	 return dataTable;
+	  return getDBManager().execPrepareQuery(sql, new Object[0]);
   }
   
   public DataTable getRowSet(String sql ,Object[] arguments) throws Throwable{
-	  DataTable dataTable = getDBManager().execPrepareQuery(sql, arguments);
-	 return dataTable;
+	  return getDBManager().execPrepareQuery(sql, arguments);
   }
   public void Execute(String sql)  throws Throwable{
 	  getDBManager().execUpdate(sql);
