@@ -278,7 +278,7 @@ public class MasterDataInterfaceSet
           // EGS_MaterialValuationArea source table. The CO branch below uses
           // MaterialExtendCO2V_Material.
           ERPMetaMap mapBeans = getDataMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class, "MaterialExtendFI2V_Material");
-          ERPMetaSourceTable table = (ERPMetaSourceTable)(Object)mapBeans.getSourceTableCollection().get("EGS_MaterialValuationArea");
+          ERPMetaSourceTable table = mapBeans.getSourceTableCollection().get("EGS_MaterialValuationArea");
           for (Iterator iterator = table.iterator(); iterator.hasNext();)
           {
             MetaSourceField field = (MetaSourceField)iterator.next();
@@ -291,7 +291,7 @@ public class MasterDataInterfaceSet
         if (egsCO != null)
         {
           ERPMetaMap mapBeans = getDataMidContext().getMetaFactory().getMetaCustomObject(ERPMetaMap.class, "MaterialExtendCO2V_Material");
-          ERPMetaSourceTable table = (ERPMetaSourceTable)(Object)mapBeans.getSourceTableCollection().get("EGS_MaterialValuationArea");
+          ERPMetaSourceTable table = mapBeans.getSourceTableCollection().get("EGS_MaterialValuationArea");
           for (Iterator iterator = table.iterator(); iterator.hasNext();)
           {
             MetaSourceField field = (MetaSourceField)iterator.next();

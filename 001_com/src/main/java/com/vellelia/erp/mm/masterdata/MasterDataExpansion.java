@@ -1031,7 +1031,7 @@ public class MasterDataExpansion extends MaterialFormula {
 		String mapKey = statusKey2MapKey.get(statusKey);
 		ERPMetaMap metaMap = _context.getMetaFactory().getMetaCustomObject(ERPMetaMap.class, mapKey);
 		String sourceTableKey = sourceDt.getKey();
-		ERPMetaSourceTable sourceTable = (ERPMetaSourceTable) (Object) metaMap.getSourceTableCollection().get(sourceTableKey); // 字段
+		ERPMetaSourceTable sourceTable = metaMap.getSourceTableCollection().get(sourceTableKey); // 字段
 		EMM_MaterialExtendProfile_Loader loader = EMM_MaterialExtendProfile.loader(this.getMidContext()).
 			StatusKey(statusKey).
 			IsCopyField(0);
@@ -1382,7 +1382,7 @@ public class MasterDataExpansion extends MaterialFormula {
 		IMetaFactory factory = _context.getMetaFactory();
 		ERPMetaMap materialMap = factory.getMetaCustomObject(ERPMetaMap.class, mapKey);
 		IDLookup idLookup = IDLookup.getIDLookup(factory.getMetaForm("V_Material"));
-		ERPMetaSourceTable table = (ERPMetaSourceTable) (Object) materialMap.getSourceTableCollection().get(0);
+		ERPMetaSourceTable table = materialMap.getSourceTableCollection().get(0);
 		StringBuilder resultText = new StringBuilder();
 		for (MetaSourceField field : table) {
 			String fieldKey = field.getDefinition();
