@@ -1228,14 +1228,14 @@ public class AssetsCardFormula extends EntityContextAction {
 				// the change date, and a new row from the change date to 99991231 carries the new
 				// value.
 				EAM_AssetsCard_RelateTime eam_RelateTime = EAM_AssetsCard_RelateTime.loader(this.getMidContext())
-						.SOID(assetsCardID).ToDate(new Long(99991231)).load();
+						.SOID(assetsCardID).ToDate(FIConstant.DefaultEndDate).load();
 				eam_RelateTime.setToDate(ERPDateUtil.dateLongAdd("d", -1, changeDate));
 				this.save(eam_RelateTime, "AM_AssetsCard");
 
 				AM_AssetsCard assetsCard = AM_AssetsCard.loader(this.getMidContext()).BillID(assetsCardID).loadNotNull();
 				EAM_AssetsCard_RelateTime assetsCard_RelateTime = assetsCard.newEAM_AssetsCard_RelateTime();
 				assetsCard_RelateTime.setFromDate(changeDate);
-				assetsCard_RelateTime.setToDate(new Long(99991231));
+				assetsCard_RelateTime.setToDate(FIConstant.DefaultEndDate);
 				assetsCard_RelateTime.setCostCenterID(dictChangedValue);
 				this.save(assetsCard);
 			}
@@ -1244,14 +1244,14 @@ public class AssetsCardFormula extends EntityContextAction {
 			for (EAM_AssetsCardBatchChangeDtl eam_AssetsCardBatchChangeDtl : eam_AssetsCardBatchChangeDtls) {
 				Long assetsCardID = eam_AssetsCardBatchChangeDtl.getAssetsCardID();
 				EAM_AssetsCard_RelateTime eam_RelateTime = EAM_AssetsCard_RelateTime.loader(this.getMidContext())
-						.SOID(assetsCardID).ToDate(new Long(99991231)).load();
+						.SOID(assetsCardID).ToDate(FIConstant.DefaultEndDate).load();
 				eam_RelateTime.setToDate(ERPDateUtil.dateLongAdd("d", -1, changeDate));
 				this.save(eam_RelateTime, "AM_AssetsCard");
 
 				AM_AssetsCard assetsCard = AM_AssetsCard.loader(this.getMidContext()).BillID(assetsCardID).loadNotNull();
 				EAM_AssetsCard_RelateTime assetsCard_RelateTime = assetsCard.newEAM_AssetsCard_RelateTime();
 				assetsCard_RelateTime.setFromDate(changeDate);
-				assetsCard_RelateTime.setToDate(new Long(99991231));
+				assetsCard_RelateTime.setToDate(FIConstant.DefaultEndDate);
 				// A position change keeps the cost center of the row that was just closed.
 				assetsCard_RelateTime.setCostCenterID(eam_RelateTime.getCostCenterID());
 				assetsCard_RelateTime.setPosition(txtChangedValue);
@@ -1364,7 +1364,7 @@ public class AssetsCardFormula extends EntityContextAction {
 			relateTime.insert();
 			// A new card gets one time row running from 19900101 to 99991231.
 			relateTime.setLong("FromDate", 19900101L);
-			relateTime.setLong("ToDate", 99991231L);
+			relateTime.setLong("ToDate", FIConstant.DefaultEndDate);
 		}
 		if (eAMAssiMasterFieldsOfAssetEversions != null && eAMAssiMasterFieldsOfAssetEversions.size() > 0) {
 			for (EAM_AssiMasterFieldsOfAssetEqu eAMAssiMasterFieldsOfAssetEversion : eAMAssiMasterFieldsOfAssetEversions) {
