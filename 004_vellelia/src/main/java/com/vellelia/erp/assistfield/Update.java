@@ -329,11 +329,11 @@ public class Update {
 	 * self-reference. Collections are handled at their own level first and then recursed into,
 	 * which covers nested collections.
 	 */
-	private void processOperation(KeyPairCompositeObject object,MetaForm metaForm,HashMap<String, String> assistDefaultFormulaValueMap) {
+	private void processOperation(KeyPairCompositeObject operation,MetaForm metaForm,HashMap<String, String> assistDefaultFormulaValueMap) {
 		String formKey = metaForm.getKey();
 		
-		if (object instanceof MetaOperation) {
-			MetaOperation opt = (MetaOperation) object;
+		if (operation instanceof MetaOperation) {
+			MetaOperation opt = (MetaOperation) operation;
 			
 			String enableDependency = opt.getEnableDependency();
 			String tempEnableDependency = this.processDependency("", enableDependency, metaForm, assistDefaultFormulaValueMap);
@@ -344,8 +344,8 @@ public class Update {
 			String tempVisibleDependency = this.processDependency("", visibleDependency, metaForm, assistDefaultFormulaValueMap);
 			opt.setVisibleDependency(tempVisibleDependency);
 			opt.setVisible(this.processAttribute(formKey, opt.getVisible(), assistDefaultFormulaValueMap));
-		} else if (object instanceof MetaOperationCollection) {
-			MetaOperationCollection optCollection = (MetaOperationCollection) object;
+		} else if (operation instanceof MetaOperationCollection) {
+			MetaOperationCollection optCollection = (MetaOperationCollection) operation;
 			
 			String enableDependency = optCollection.getEnableDependency();
 			String tempEnableDependency = this.processDependency("", enableDependency, metaForm, assistDefaultFormulaValueMap);

@@ -155,13 +155,13 @@ public class GetFormAndTCode {
 	private static void dealEntry(MetaEntry entry) {
 		Iterator<AbstractCompositeObject> entryIt = entry.iterator();
 		while (entryIt.hasNext()) {
-			AbstractCompositeObject object = entryIt.next();
-			if (object.getCompositeType() == 1) {
-				MetaEntry innerEntry = (MetaEntry) object;
+			AbstractCompositeObject child = entryIt.next();
+			if (child.getCompositeType() == 1) {
+				MetaEntry innerEntry = (MetaEntry) child;
 				dealEntry(innerEntry);
-			} else if (object.getCompositeType() == 0) {
+			} else if (child.getCompositeType() == 0) {
 				// 如果是节点项
-				MetaEntryItem metaEntryItem = (MetaEntryItem) object;
+				MetaEntryItem metaEntryItem = (MetaEntryItem) child;
 				String parameters = metaEntryItem.getParameters();		
 				String formKey = "";
 				String TCode = "";

@@ -633,17 +633,17 @@ while(true) {
     if (operationCollection != null) {
       stack.add(operationCollection);
       while(!stack.isEmpty()) {
-        KeyPairCompositeObject  object = stack.pop();
-        int objectType = object.getObjectType();
+        KeyPairCompositeObject  node = stack.pop();
+        int objectType = node.getObjectType();
         if (objectType == 1) {
-          MetaOperationCollection subOpts = MetaOperationCollection.class.cast(object);
+          MetaOperationCollection subOpts = MetaOperationCollection.class.cast(node);
           for(KeyPairCompositeObject subOpt : subOpts) {
             // Children are popped in reverse order of addition, so operations reach the map
             // last-first within each collection.
             stack.add(subOpt);
           }
         } else if (objectType == 0) {
-          MetaOperation opt = MetaOperation.class.cast(object);
+          MetaOperation opt = MetaOperation.class.cast(node);
           MetaBaseScript action = opt.getAction();
           String content = (action == null) ? null : action.getContent();
           if (!StringUtil.isBlankOrNull(content)) {

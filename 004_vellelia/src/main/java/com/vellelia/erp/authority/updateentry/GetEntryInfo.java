@@ -61,12 +61,12 @@ public class GetEntryInfo {
 	private static void dealEntry(MetaEntry entry) {
 		Iterator<AbstractCompositeObject> entryIt = entry.iterator();
 		while (entryIt.hasNext()) {
-			AbstractCompositeObject object = entryIt.next();
-			if (object.getCompositeType() == 1) {
-				MetaEntry innerEntry = (MetaEntry) object;
+			AbstractCompositeObject child = entryIt.next();
+			if (child.getCompositeType() == 1) {
+				MetaEntry innerEntry = (MetaEntry) child;
 				dealEntry(innerEntry);
-			} else if (object.getCompositeType() == 0) {
-				MetaEntryItem metaEntryItem = (MetaEntryItem) object;
+			} else if (child.getCompositeType() == 0) {
+				MetaEntryItem metaEntryItem = (MetaEntryItem) child;
 
 				EntryInfo entryInfo = new EntryInfo();
 				entryInfo.setKey(metaEntryItem.getKey());
