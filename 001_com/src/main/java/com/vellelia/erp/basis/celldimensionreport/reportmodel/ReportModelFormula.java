@@ -1210,8 +1210,8 @@ public class ReportModelFormula extends EntityContextAction {
         // as a numeric ID, and an unparsable one is dropped. Example: A01,17 with A01 at ID 1001
         // gives "1001,17".
         for (String cp : splits) {
-            final String caltecKey = itemKey + "-" + cp;
-            Long itemId = itemIdCache.get(caltecKey);
+            final String cacheKey = itemKey + "-" + cp;
+            Long itemId = itemIdCache.get(cacheKey);
             if (Objects.nonNull(itemId)) litems.add(itemId);
             else {
                 try {
@@ -1220,7 +1220,7 @@ public class ReportModelFormula extends EntityContextAction {
                         itemId = item.getID();
                         litems.add(itemId);
                         // 缓存结果
-                        itemIdCache.put(caltecKey, itemId);
+                        itemIdCache.put(cacheKey, itemId);
                     } else {
                         try {
                             litems.add(Long.parseLong(cp));

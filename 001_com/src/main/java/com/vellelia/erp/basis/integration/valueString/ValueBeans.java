@@ -154,8 +154,8 @@ public class ValueBeans extends EntityContextAction implements IIntegrationConst
 		return clearReversal;
 	}
 
-	public void setClearReversal(boolean wizardReversal) {
-		this.clearReversal = wizardReversal;
+	public void setClearReversal(boolean clearReversal) {
+		this.clearReversal = clearReversal;
 	}
 
 	public boolean isPostingBlock() {
