@@ -97,8 +97,8 @@ public class CheckCaseUse {
                             // k is the 1-based line number within the cell text and is reported as
                             // the step number.
                             int k = 1;
-                            for (String s1 : split) {
-                                if (s1.contains(KEY_WORD)) {
+                            for (String line : split) {
+                                if (line.contains(KEY_WORD)) {
                                     // The key is the same for a match on the same row and step in
                                     // both columns. In that case column 4's text replaces column
                                     // 3's, and the value is always the whole cell text.

@@ -83,11 +83,11 @@ public class DeleteInitializeDataFiled {
                     String[] split = line.split(" ");
                     line="";
                     for(int i =0;i<split.length;i++){
-                        String s1 = split[i];
-                        if(s1.contains("ForeignName")){
+                        String token = split[i];
+                        if(token.contains("ForeignName")){
                         	split[i]="";
                             // 属性值中含空格时，继续清除到闭合引号为止
-                            if(s1.indexOf('"') >= 0 && s1.indexOf('"') == s1.lastIndexOf('"')){
+                            if(token.indexOf('"') >= 0 && token.indexOf('"') == token.lastIndexOf('"')){
                                 for(int j=i+1;j<split.length;j++){
                                     int q = split[j].indexOf('"');
                                     if(q >= 0){

@@ -276,8 +276,8 @@ public class ReplaceUISumValueSonGrid {
 	 * Null-safe inequality. Two nulls count as unchanged, and null against any string counts as
 	 * changed. For example, ("a", "a") gives false and (null, "") gives true.
 	 */
-	private static boolean isChanged(String s1, String s2) {
-		if ((s1 == null && s2 != null) || (s1 != null && s2 == null) || (s1 != null && !s1.equals(s2))) {
+	private static boolean isChanged(String oldValue, String newValue) {
+		if ((oldValue == null && newValue != null) || (oldValue != null && newValue == null) || (oldValue != null && !oldValue.equals(newValue))) {
 			return true;
 		}
 		return false;
