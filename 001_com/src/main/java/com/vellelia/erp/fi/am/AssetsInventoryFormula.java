@@ -62,8 +62,8 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class AssetsInventoryFormula extends EntityContextAction {
 
-	public AssetsInventoryFormula(RichDocumentContext arg0) {
-		super(arg0);
+	public AssetsInventoryFormula(RichDocumentContext context) {
+		super(context);
 	}
 
 	/**

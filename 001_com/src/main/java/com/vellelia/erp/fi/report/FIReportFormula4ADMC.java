@@ -776,11 +776,11 @@ public class FIReportFormula4ADMC extends EntityContextAction {
 		sql.append(" LEFT JOIN EFI_AnalysisRepository a ON b.AnalysisString=a.AnalysisString AND a.AccountID=b.AccountID ");
 
 		// where
-		String param = TypeConvertor.toString(this.getMidContext().getParas("CorpIdFilter")); // 公司代码
-		sql.append(" WHERE b.CompanyCodeID= ").appendPara(param);
+		String corpIdFilter = TypeConvertor.toString(this.getMidContext().getParas("CorpIdFilter")); // 公司代码
+		sql.append(" WHERE b.CompanyCodeID= ").appendPara(corpIdFilter);
 
-		String param2 = TypeConvertor.toString(this.getMidContext().getParas("PeriodFrom"));
-		sql.append(" AND b.FiscalYearPeriod = ").appendPara(param2);
+		String periodFrom = TypeConvertor.toString(this.getMidContext().getParas("PeriodFrom"));
+		sql.append(" AND b.FiscalYearPeriod = ").appendPara(periodFrom);
 
 		if (dataType == 6) {
 			sql.append(" AND b.AccountID ");
@@ -789,17 +789,17 @@ public class FIReportFormula4ADMC extends EntityContextAction {
 		}
 
 		if (dataType == 7) {
-			String param3 = TypeConvertor.toString(this.getMidContext().getParas("AnaField")); // 分析字段
-			sql.append(" AND a.").append(checkColumnName(param3));
+			String anaField = TypeConvertor.toString(this.getMidContext().getParas("AnaField")); // 分析字段
+			sql.append(" AND a.").append(checkColumnName(anaField));
 			if (accountid.isEmpty())
 				accountid = TypeConvertor.toString(this.getMidContext().getParas("ExpandSqlAnaAccID")); // 取所有分析字段展开科目
 		}
 		sql.append(" IN ( ").append(SqlStringUtil.genMultiParameters(accountid)).append(" ) ");
 
 		// 币种
-		Long param4 = TypeConvertor.toLong(this.getMidContext().getParas("CurrencyID"));
-		if (param4 > 0) {
-			sql.append("  AND CurrencyID= ").appendPara(param4);
+		Long currencyID = TypeConvertor.toLong(this.getMidContext().getParas("CurrencyID"));
+		if (currencyID > 0) {
+			sql.append("  AND CurrencyID= ").appendPara(currencyID);
 		}
 		
         // 加入可能的特殊过滤条件

@@ -15,8 +15,8 @@ import java.util.List;
 
 public class InternalHook extends EntityContextAction {
 	
-	public InternalHook(RichDocumentContext arg0) {
-		super(arg0);
+	public InternalHook(RichDocumentContext context) {
+		super(context);
 	}
 
 	public void AutomaticHookMid(String oid,String oid2) throws Throwable{			//自动抵消

@@ -155,8 +155,8 @@ public class VoucherFormula extends EntityContextAction {
 	private static final int maxNoTaxCount = 50;
 	private Map<String, String> keyValueMap;
 
-	public VoucherFormula(RichDocumentContext arg0) {
-		super(arg0);
+	public VoucherFormula(RichDocumentContext context) {
+		super(context);
 	}
 
 	/** 凭证删除

@@ -51,8 +51,8 @@ public class ReportModelFormula extends EntityContextAction {
 	static final String cEFI_ReportModelContent = "EFI_ReportModelContent";
 	static final String cReportContent = "ReportContent";
 	static final String cCellValues = "cellValues";
-	public ReportModelFormula(RichDocumentContext arg0) {
-		super(arg0);
+	public ReportModelFormula(RichDocumentContext context) {
+		super(context);
 	}
 
 	public void startUse(Long para) throws Throwable {
