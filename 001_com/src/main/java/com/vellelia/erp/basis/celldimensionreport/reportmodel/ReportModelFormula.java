@@ -1403,72 +1403,72 @@ public class ReportModelFormula extends EntityContextAction {
             return oid;
         }
 
-        public void setOid(long m_n) {
-            this.oid = m_n;
+        public void setOid(long oid) {
+            this.oid = oid;
         }
 
         public int getRowIndex() {
             return rowIndex;
         }
 
-        public void setRowIndex(int x_row) {
-            this.rowIndex = x_row;
+        public void setRowIndex(int rowIndex) {
+            this.rowIndex = rowIndex;
         }
 
         public int getColumnIndex() {
             return columnIndex;
         }
 
-        public void setColumnIndex(int y_column) {
-            this.columnIndex = y_column;
+        public void setColumnIndex(int columnIndex) {
+            this.columnIndex = columnIndex;
         }
 
         public String getCellType() {
             return cellType;
         }
 
-        public void setCellType(String m_oc) {
-            this.cellType = m_oc;
+        public void setCellType(String cellType) {
+            this.cellType = cellType;
         }
 
         public String getRefKey() {
             return refKey;
         }
 
-        public void setRefKey(String m_fk) {
-            this.refKey = m_fk;
+        public void setRefKey(String refKey) {
+            this.refKey = refKey;
         }
 
         public int getRawType() {
             return rawType;
         }
 
-        public void setRawType(int key_type) {
-            this.rawType = key_type;
+        public void setRawType(int rawType) {
+            this.rawType = rawType;
         }
 
         public int getCaptionType() {
             return captionType;
         }
 
-        public void setCaptionType(int m_f) {
-            this.captionType = m_f;
+        public void setCaptionType(int captionType) {
+            this.captionType = captionType;
         }
 
         public String getFormula() {
             return formula;
         }
 
-        public void setFormula(String n_o) {
-            this.formula = n_o;
+        public void setFormula(String formula) {
+            this.formula = formula;
         }
 
         public String getDataValue() {
             return dataValue;
         }
 
-        public void setDataValue(String itemKey) {
-            this.dataValue = itemKey;
+        public void setDataValue(String dataValue) {
+            this.dataValue = dataValue;
         }
 
         /**

@@ -949,8 +949,8 @@ public class ValueData extends EntityContextAction implements IIntegrationConst,
 		return valueStringID;
 	}
 
-	public void setValueStringID(Long valueSerieSep) {
-		this.valueStringID = valueSerieSep;
+	public void setValueStringID(Long valueStringID) {
+		this.valueStringID = valueStringID;
 	}
 
 	/**

@@ -125,8 +125,8 @@ public class ValueDataAM extends ValueData {
 		return this.transTypeCate;
 	}
 
-	public void setReversalAccountID(Long _deprecaitonArea) {
-		this.reversalAccountID = _deprecaitonArea;
+	public void setReversalAccountID(Long reversalAccountID) {
+		this.reversalAccountID = reversalAccountID;
 	}
 
 	public Long getReversalAccountID() {
