@@ -56,18 +56,18 @@ public class CostEstimate extends EntityContextAction {
 
 	/**
 	 * 成本对象分析级别
-	 * @param paramLong 需求类型ID
+	 * @param requirementTypeID 需求类型ID
 	 * @return
 	 * @throws Throwable
 	 */
-	public String  GetAssessmentByRequirementTypeID(Long paramLong) throws Throwable {		
+	public String  GetAssessmentByRequirementTypeID(Long requirementTypeID) throws Throwable {		
 		// A non-positive requirement type ID returns an empty string without loading anything.
-		if(paramLong <=0 ) {
+		if(requirementTypeID <=0 ) {
 			return "";
 		}
 		// The assessment lives on the requirement class, so the type is loaded only to reach its
 		// class ID.
-		Long assessmentId = PP_RequirementType.load(this.getMidContext(),paramLong).getPPRequirementClassID();
+		Long assessmentId = PP_RequirementType.load(this.getMidContext(),requirementTypeID).getPPRequirementClassID();
 		return  PP_RequirementClass.load(this.getMidContext(),assessmentId).getAssessment();
 	}
 }
