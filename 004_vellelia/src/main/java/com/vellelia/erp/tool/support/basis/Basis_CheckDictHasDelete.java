@@ -245,7 +245,7 @@ public class Basis_CheckDictHasDelete extends AbstractCheck {
 						int num = dataTable.getInt(i, cNum).intValue();
 						// Tables with a count of 0 add no summary row.
 						if (num != 0)
-							AddLine((String) InitDictReferenceRelation.tableKey_FormName_Map.get(relation.getTable()),
+							AddLine(InitDictReferenceRelation.tableKey_FormName_Map.get(relation.getTable()),
 									relation.getTable(), fromKey, num);
 					} else {
 						Long soid = dataTable.getLong(i, "SOID");
@@ -253,11 +253,11 @@ public class Basis_CheckDictHasDelete extends AbstractCheck {
 						// A table shared by several forms has its keys and names joined by '、'.
 						// One row is added for each form that owns the SOID.
 						if (soid > 0) {
-							String formKeys = (String) InitDictReferenceRelation.tableKey_FormKey_Map
+							String formKeys = InitDictReferenceRelation.tableKey_FormKey_Map
 									.get(relation.getTable());
 							String[] splitFormKeys = formKeys.split("、");
-							String[] splitFormNames = ((String) InitDictReferenceRelation.tableKey_FormName_Map
-									.get(relation.getTable())).split("、");
+							String[] splitFormNames = InitDictReferenceRelation.tableKey_FormName_Map
+									.get(relation.getTable()).split("、");
 
 							for (int j = 0; j < splitFormKeys.length; j++) {
 								String formKey = splitFormKeys[j];
@@ -293,7 +293,7 @@ public class Basis_CheckDictHasDelete extends AbstractCheck {
 
 						// A SOID of 0 or less is reported once, under all the table's form names
 						// joined together.
-						AddLine((String) InitDictReferenceRelation.tableKey_FormName_Map.get(relation.getTable()),
+						AddLine(InitDictReferenceRelation.tableKey_FormName_Map.get(relation.getTable()),
 								relation.getTable(), soid.toString(), fromKey, dictID.toString());
 					}
 
@@ -314,7 +314,7 @@ public class Basis_CheckDictHasDelete extends AbstractCheck {
 		List<String> dictTables = new ArrayList<String>();
 		dictTables.add(dictTableKey);
 
-		String[] formKeys = ((String) InitDictReferenceRelation.tableKey_FormKey_Map.get(relation.getTable()))
+		String[] formKeys = InitDictReferenceRelation.tableKey_FormKey_Map.get(relation.getTable())
 				.split("、");
 		MetaDict dict = null;
 		for (int i = 0; i < formKeys.length; i++) {
