@@ -643,15 +643,15 @@ public class PS_WBSCostElementPlanFormula extends EntityContextAction {
 						}
 						// Only the primary cost is reduced here, by the deleted row's PlanAmount.
 						// The period rows are not read again.
-						BigDecimal bigDecimal = eco_ObjectCostRevPlanDtl.getPrimaryCostElementPlanMoney();
+						BigDecimal primaryCostMoney = eco_ObjectCostRevPlanDtl.getPrimaryCostElementPlanMoney();
 						BigDecimal deleteBigDecimal = subTable.getNumeric(i, "PlanAmount");
 						// Under KSTR without a parent document the deleted amount is negated
 						// first. Subtracting it then adds the amount back to the primary cost.
 						if(planType.equals("KSTR") && re == null)	
 							deleteBigDecimal = deleteBigDecimal.negate();
-						bigDecimal = bigDecimal.subtract(deleteBigDecimal);
+						primaryCostMoney = primaryCostMoney.subtract(deleteBigDecimal);
 						
-						eco_ObjectCostRevPlanDtl.setPrimaryCostElementPlanMoney(bigDecimal);
+						eco_ObjectCostRevPlanDtl.setPrimaryCostElementPlanMoney(primaryCostMoney);
 						Long oid_objectCostRevPlanDtl = eco_ObjectCostRevPlanDtl.getOID();
 						psWBSCostRevPlan.document.evaluate("Macro_SetWBSCostPlanFields(" + oid_objectCostRevPlanDtl + ")", "");
 					

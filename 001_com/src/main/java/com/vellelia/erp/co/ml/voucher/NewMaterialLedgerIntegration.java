@@ -773,12 +773,12 @@ public class NewMaterialLedgerIntegration extends EntityContextAction {
         int i = 0 ;
         // The first entry seeds acADJ, so totals that are all negative still give their largest
         // value rather than zero. The map is never empty here, because a key was just put.
-        for (Long aLong : tmpMap.keySet()){
-            BigDecimal bigDecimal = tmpMap.get(aLong);
+        for (Long key : tmpMap.keySet()){
+            BigDecimal total = tmpMap.get(key);
             if( ++i == 1){
-                acADJ = bigDecimal;
+                acADJ = total;
             }else {
-                acADJ = max(bigDecimal,acADJ);
+                acADJ = max(total,acADJ);
             }
         }
 
@@ -2383,12 +2383,12 @@ public class NewMaterialLedgerIntegration extends EntityContextAction {
             tmpMap.put(cOID,btmpBigDecimal);
         }
         int i = 0 ;
-        for (Long aLong : tmpMap.keySet()){
-            BigDecimal bigDecimal = tmpMap.get(aLong);
+        for (Long key : tmpMap.keySet()){
+            BigDecimal total = tmpMap.get(key);
             if( ++i == 1){
-                acADJ = bigDecimal;
+                acADJ = total;
             }else {
-                acADJ = max(bigDecimal,acADJ);
+                acADJ = max(total,acADJ);
             }
         }
         return acADJ;
