@@ -105,9 +105,9 @@ public class CostCenterFormula extends EntityContextAction {
 	 * Background task body, looked up by name from materialBatchEstimate__Asynchronization. Its
 	 * name and (Object, String) signature must stay in step with that call.
 	 */
-	public String bkTaskmaterialBatchEstimate(Object object, String bkTaskID) throws Throwable {
+	public String bkTaskmaterialBatchEstimate(Object taskPara, String bkTaskID) throws Throwable {
 
-		JSONObject jsonObj = (JSONObject) object;
+		JSONObject jsonObj = (JSONObject) taskPara;
 
 		String formKey = "CO_MaterialBatchEstimateResult";
 
@@ -431,9 +431,9 @@ public class CostCenterFormula extends EntityContextAction {
 	 * the context first. Only the value 0 opens the result form. The returned text is the task's
 	 * result message.
 	 */
-	public String materialPriceUpdate(Object object, String bkTaskID) throws Throwable {
+	public String materialPriceUpdate(Object taskPara, String bkTaskID) throws Throwable {
 
-		JSONObject jsonObj = (JSONObject) object;
+		JSONObject jsonObj = (JSONObject) taskPara;
 
 		int isRunTest = TypeConvertor.toInteger(jsonObj.get("isRunTest"));
 
@@ -506,9 +506,9 @@ public class CostCenterFormula extends EntityContextAction {
 	/**
 	 * Mirrors materialPriceUpdate for marking, with the result shown in the marking result form.
 	 */
-	public String materialPriceMarking(Object object, String bkTaskID) throws Throwable {
+	public String materialPriceMarking(Object taskPara, String bkTaskID) throws Throwable {
 
-		JSONObject jsonObj = (JSONObject) object;
+		JSONObject jsonObj = (JSONObject) taskPara;
 
 		int isRunTest = TypeConvertor.toInteger(jsonObj.get("isRunTest"));
 
