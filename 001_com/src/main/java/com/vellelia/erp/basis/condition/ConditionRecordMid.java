@@ -2471,9 +2471,9 @@ public class ConditionRecordMid extends EntityContextAction implements IConditio
 
 	}
 
-	public void changeConditionBsnCryRedValue(Long needCaclConditionTypeID, Long purchaseType, BigDecimal bsnCurMoney)
+	public void changeConditionBsnCryRedValue(Long needCaclConditionTypeID, Long conditionTypeID, BigDecimal bsnCurMoney)
 			throws Throwable {
-		this.conditionTypeID = purchaseType;
+		this.conditionTypeID = conditionTypeID;
 		this.loadConditionType();
 
 		SortCriteria[] sc = new SortCriteria[2];
