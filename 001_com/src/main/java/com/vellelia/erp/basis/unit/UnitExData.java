@@ -64,7 +64,7 @@ public class UnitExData {
 	private String characteristicValue;
 	private Long materialOid = 0L;
 
-	protected int mode = 1;
+	protected int mode = MODE_NORMAL;
 
 	protected static final int MODE_NORMAL = 1;
 	protected static final int MODE_BATCH = 2;
