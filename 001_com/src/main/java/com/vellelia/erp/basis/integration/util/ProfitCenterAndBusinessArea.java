@@ -185,7 +185,7 @@ public class ProfitCenterAndBusinessArea implements IIntegrationConst {
 			return;
 		}
 
-		// 第17步 处理(伙伴)利润中心
+		// 处理(伙伴)利润中心
 		// 说明:
 		// 正常流程:（伙伴）利润中心=物料主数据中的利润中心
 		// 如果是“定制功能1”:
@@ -297,7 +297,7 @@ public class ProfitCenterAndBusinessArea implements IIntegrationConst {
 		boolean isValueExempt = isValueExempt(vb, mseg);
 		String transactionKeyCode = loadTransactionKeyCode(voucherGenerator.getMidContext(), vb, bufDtlEntry);
 
-		// 第17步 处理(伙伴)利润中心
+		// 处理(伙伴)利润中心
 		// 说明:
 		// 正常流程:（伙伴）利润中心=物料主数据中的利润中心
 		// 如果是“定制功能1”:
@@ -364,7 +364,7 @@ public class ProfitCenterAndBusinessArea implements IIntegrationConst {
 				bufDtlEntry.setPartnerProfitCenterID(0L);
 			}
 		}
-		// 第17步（以下调整有其先后顺序）
+		// 以下调整有其先后顺序
 		// 依据凭证行的CO分配，从该公式取出利业，作为默认值
 		// 前置条件
 		// - 若凭证行上不存在CO分配，且（伙伴）利润中心为空
@@ -485,7 +485,7 @@ public class ProfitCenterAndBusinessArea implements IIntegrationConst {
 				bufDtlEntry.setPartnerProfitCenterID(0L);
 			}
 		}
-		// 第17步（以下调整有其先后顺序）
+		// 以下调整有其先后顺序
 		// 依据凭证行的CO分配，从该公式取出利业，作为默认值
 		// 前置条件
 		if (partnerProfitCenterID <= 0 && !hasActualCOObject(voucherGenerator.getMidContext(), vb, bufDtlEntry)) {
@@ -596,7 +596,6 @@ public class ProfitCenterAndBusinessArea implements IIntegrationConst {
 			}
 		}
 		else {
-			// 第22步
 			// 系统根据生效日期寻找该公式
 			// 需求：业务范围=系统获得的“业务范围”，(伙伴)业务范围=系统获得的“(伙伴)业务范围”。
 			bufDtlEntry.setBusinessAreaID(businessAreaID);
@@ -719,7 +718,6 @@ public class ProfitCenterAndBusinessArea implements IIntegrationConst {
 			}
 		}
 		else {
-			// 第22步
 			// 系统根据生效日期寻找该公式
 			// 需求：业务范围=系统获得的“业务范围”，(伙伴)业务范围=系统获得的“(伙伴)业务范围”。
 			bufDtlEntry.setBusinessAreaID(businessAreaID);
