@@ -546,9 +546,9 @@ public class FIVoucherGenerator extends AbstractFIVoucherGenerator implements II
 		// code it is the current map size. A repeated code gets "_" plus the map size, e.g. a map
 		// holding only "X" turns a second "X" into "X_1".
 		if (StringUtil.isBlankOrNull(vchKey)) {
-			vchKey = String.valueOf(((Map) vd.getVchDtlMap()).size());
-		} else if (((Map) vd.getVchDtlMap()).containsKey(vchKey)) {
-			vchKey = vchKey + "_" + ((Map) vd.getVchDtlMap()).size(); // 同一事务码已有明细时加序号区分
+			vchKey = String.valueOf(vd.getVchDtlMap().size());
+		} else if (vd.getVchDtlMap().containsKey(vchKey)) {
+			vchKey = vchKey + "_" + vd.getVchDtlMap().size(); // 同一事务码已有明细时加序号区分
 		}
 
 		vd.setVchDtl(vchKey, this.voucherDtl);
