@@ -179,8 +179,8 @@ public class FieldStatistics {
 	 */
 	public static void initColumnInfo(boolean printLog) throws Throwable {
 		DataObjectAnalysis.analysisColumnKeyUseRecord((given0, given1) -> {
-			UniqueDataObject uniqueDataObject = (UniqueDataObject) given0;
-			Set<MetaForm> metaForms = (Set<MetaForm>) given1;
+			UniqueDataObject uniqueDataObject = given0;
+			Set<MetaForm> metaForms = given1;
 			for (MetaTable metaTable : uniqueDataObject.getDataObject().getTableCollection()) {
 				String tableKey = metaTable.getKey();
 				MetaTableCodeColumnCache metaTableCodeColumnCache = MetaTableCodeColumnCache.buildMetaTableCodeColumnCache(metaTable);
@@ -2096,7 +2096,7 @@ public class FieldStatistics {
 					String colKey = col.getDataColumnKey();
 					String tableKey = listView.getTableKey();
 					MetaTable metaTable = dataObject.getMetaTable(tableKey);
-					MetaColumn metaColumn = (MetaColumn) metaTable.get(colKey);
+					MetaColumn metaColumn = metaTable.get(colKey);
 					String colCaption = "undefined";// 列名称
 					Integer textLength = -1;
 					if (metaColumn != null) {
@@ -2212,7 +2212,7 @@ public class FieldStatistics {
 		if (!StringUtil.isBlankOrNull(tableKey) && dataObject != null) {
 			metaTable = dataObject.getMetaTable(tableKey);
 			if (!StringUtil.isBlankOrNull(columnKey)) {
-				metaColumn = (MetaColumn) metaTable.get(columnKey);
+				metaColumn = metaTable.get(columnKey);
 				colKey = metaColumn.getKey();
 				colCaption = metaColumn.getCaption();
 				dataType = metaColumn.getDataType();
@@ -2433,7 +2433,7 @@ public class FieldStatistics {
 
 				// The code column's length is looked up in the same table.
 				if (!StringUtil.isBlankOrNull(codeColumnKey) && metaTable != null) {
-					MetaColumn codeColumn = (MetaColumn) metaTable.get(codeColumnKey);
+					MetaColumn codeColumn = metaTable.get(codeColumnKey);
 					if (codeColumn != null) {
 						codeColumnLength = codeColumn.getLength();
 					}

@@ -173,10 +173,10 @@ public class Update {
 				// Skipped when there is no stored column to update: no table, source type 1, no
 				// column key, or a table or column that is not persisted.
 				if (metaTable == null || metaTable.getSourceType().intValue() == 1 || StringUtil.isBlank(columnKey)
-						|| !metaTable.isPersist() || !((MetaColumn)metaTable.get(columnKey)).isPersist()) {
+						|| !metaTable.isPersist() || !metaTable.get(columnKey).isPersist()) {
 					continue;
 				}
-				MetaColumn metaColumn = (MetaColumn) metaTable.get(columnKey);
+				MetaColumn metaColumn = metaTable.get(columnKey);
 				if (StringUtils.isNotBlank(metaColumn.getDBColumnName())) {
 					columnKey = metaColumn.getDBColumnName();
 				}
@@ -200,7 +200,7 @@ public class Update {
 				if (dataObject.getDisplayColumnsStr().contains("UseCode")) {
 					Code = "UseCode";
 				}
-				MetaColumn column = (MetaColumn) mainTable.get(Code);
+				MetaColumn column = mainTable.get(Code);
 				if (!mainTable.isPersist() || column == null) {
 					continue;
 				}

@@ -44,7 +44,7 @@ public class UpdateGridRowDelete {
 		HashMap<String, AbstractMetaObject> allUIComponents = metaForm.getAllUIComponents();
 
 		for (Iterator<Map.Entry<String, AbstractMetaObject>> iter = allUIComponents.entrySet().iterator(); iter.hasNext();) {
-			Map.Entry<String, AbstractMetaObject> entry = (Map.Entry<String, AbstractMetaObject>) iter.next();
+			Map.Entry<String, AbstractMetaObject> entry = iter.next();
 
 			String key = entry.getKey();
 			AbstractMetaObject value = entry.getValue();

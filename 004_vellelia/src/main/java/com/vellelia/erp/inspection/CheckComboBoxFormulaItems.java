@@ -210,19 +210,19 @@ public class CheckComboBoxFormulaItems implements ICheckTool {
 	    MetaMacroCollection macroCollection = metaForm.getMacroCollection() == null ? null : metaForm.getMacroCollection();
 	    
 	    if (macroCollection != null) {
-	        metaMacro = (MetaMacro) macroCollection.get(macroKey);
+	        metaMacro = macroCollection.get(macroKey);
 	    }
 	    
 	    if (metaMacro == null) {
 	        // 获取表单所属工程
-	        MetaProject metaProject = (MetaProject) metaForm.getProject();
+	        MetaProject metaProject = metaForm.getProject();
 	        // 根据工程key 获取公共定义
 	        MetaCommonDef metaCommonDef = metaFactory.getCommondDef(metaProject.getKey());
 	        if (metaCommonDef != null) {
 	            // 获取宏集合
 	            macroCollection = metaCommonDef.getMacroCollection();
 	            if (macroCollection != null) {
-	                metaMacro = (MetaMacro) macroCollection.get(macroKey);
+	                metaMacro = macroCollection.get(macroKey);
 	            }
 	        }
 	        
@@ -233,7 +233,7 @@ public class CheckComboBoxFormulaItems implements ICheckTool {
 	                // 获取宏集合
 	                macroCollection = metaCommonDef.getMacroCollection();
 	                if (macroCollection != null) {
-	                    metaMacro = (MetaMacro) macroCollection.get(macroKey);
+	                    metaMacro = macroCollection.get(macroKey);
 	                }
 	            }
 	        }

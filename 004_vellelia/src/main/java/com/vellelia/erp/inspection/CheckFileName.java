@@ -3,7 +3,6 @@ package com.vellelia.erp.inspection;
 import com.vellelia.erp.tool.utils.MetaUtils;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.dataobject.MetaDataObjectList;
-import com.vellelia.yigo.meta.dataobject.MetaDataObjectProfile;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.form.MetaFormList;
 import com.vellelia.yigo.meta.form.MetaFormProfile;
@@ -42,7 +41,7 @@ public class CheckFileName implements ICheckTool{
 		List<String> formKeys = new ArrayList<String>(metaFormList.size());
 		MetaFormProfile metaFormProfile = null;
 		for(int index = 0;index < metaFormList.size();index++) {
-			metaFormProfile = (MetaFormProfile) metaFormList.get(index);
+			metaFormProfile = metaFormList.get(index);
 			String key = metaFormProfile.getKey();
 			formKeys.add(key);
 		}		
@@ -50,7 +49,7 @@ public class CheckFileName implements ICheckTool{
 			ArrayList<Object> resultList = new ArrayList<Object>();
 			String formKey = formKeys.get(index);
 			//按formKey查找表单配置
-			metaFormProfile = (MetaFormProfile) metaFormList.get(formKey);
+			metaFormProfile = metaFormList.get(formKey);
 			String projectKey = metaFormProfile.getProject().getKey();
 			String formFilePath = metaFormProfile.getResource();
 			// The key is compared with the file name, without its directory and extension.
@@ -64,7 +63,7 @@ public class CheckFileName implements ICheckTool{
 		MetaDataObjectList dataObjectList = metaFactory.getDataObjectList();
 		MetaDataObject dataObject = null;
 		for(int index = 0;index < dataObjectList.size();index++) {
-			dataObject = ((MetaDataObjectProfile) dataObjectList.get(index)).getDataObject();
+			dataObject = dataObjectList.get(index).getDataObject();
 			ArrayList<Object> resultList = new ArrayList<Object>();
 			String projectKey = dataObject.getProject().getKey();
 			String dataObjectKey = dataObject.getKey();

@@ -228,7 +228,7 @@ public class CheckInitializeData implements ICheckTool {
 			}
 			
 			if (table.containsKey(key)) {
-				MetaColumn metaColumn = (MetaColumn)table.get(key);
+				MetaColumn metaColumn = table.get(key);
 				try {
 					// The ColumnValue is built only as a type check. An exception means the
 					// attribute text does not convert to the column's type.

@@ -81,7 +81,7 @@ public class UpdateCondForm {
 				MetaColumnDefCollection definitionCollection = panel.getMetaColumnDefCollection();
 
 				// Requires the panel to have at least one column definition.
-				MetaColumnDef columnDef = (MetaColumnDef) definitionCollection.get(0);
+				MetaColumnDef columnDef = definitionCollection.get(0);
 				columnDef.setWidth(new DefSize(1, 100));
 				MetaUtils.saveMetaForm(metaFactory, metaForm);
 				// Only the first match is renamed. HashMap order is unspecified, so when several

@@ -121,7 +121,7 @@ public class TableProp implements IProp {
 	        		tagNodeKey=srcNote5.get(tableKey).get(nodeKey);
 				}
 				
-				IProp tagSonProp = tagProp == null ? null : (IProp) (tagProp.getSons().get(tagNodeKey));
+				IProp tagSonProp = tagProp == null ? null : tagProp.getSons().get(tagNodeKey);
 				
 				tmpColumn = srcSonProp.checkSame(tagSonProp, excel);
 			} else {
@@ -133,7 +133,7 @@ public class TableProp implements IProp {
 	        		srcNodeKey=tagNote51.get(tableKey).get(nodeKey);
 				}
 				
-				IProp srcSonProp = tagProp == null ? null :(IProp) (tagProp.getSons().get(srcNodeKey));
+				IProp srcSonProp = tagProp == null ? null :tagProp.getSons().get(srcNodeKey);
 				tmpColumn = tagSonProp.checkSame(srcSonProp, excel);
 			}
 			if (!tmpColumn) {
@@ -163,13 +163,13 @@ public class TableProp implements IProp {
 				if (tmp.contains(nodeKey)) {
 					continue;
 				}
-				IProp srcSonProp = (IProp) prop.getSons().get(nodeKey);
+				IProp srcSonProp = prop.getSons().get(nodeKey);
 				
-				IProp tagSonProp =  (IProp) getSons().get(nodeKey);
+				IProp tagSonProp =  getSons().get(nodeKey);
 				
 	        	if(tagNote51.containsKey(tagProp.tableKey) && tagNote51.get(tagProp.tableKey).containsKey(nodeKey)) {
 	        		String srcNodeKey=tagNote51.get(tagProp.tableKey).get(nodeKey);
-	        		tagSonProp =  (IProp) getSons().get(srcNodeKey);
+	        		tagSonProp =  getSons().get(srcNodeKey);
 				}
 	        	
 				boolean tmpColumn = srcSonProp.checkSame(tagSonProp, excel);

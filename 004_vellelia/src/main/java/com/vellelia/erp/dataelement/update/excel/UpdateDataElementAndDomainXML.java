@@ -69,7 +69,7 @@ public class UpdateDataElementAndDomainXML {
 			String decideColName = "决定使用的数据元素";
 
 			mainFunction.forOtherRow(rowObject -> {
-				Row row = (Row) rowObject;
+				Row row = rowObject;
 				// getRowNum is zero-based; adding 1 gives the row number Excel shows in messages.
 				int rowNum = row.getRowNum() + 1;
 				String uniqueDataObjectKey = mainFunction.getCellValue(row, "UniqueDataObjectKey");
