@@ -75,10 +75,10 @@ public class CheckAndUpdatekey {
 		Boolean needSave = false;
 		for (MetaTable metaTable : tableCollection) {
 			//处理 ERPMapKey ERPMapCount key key 处理
-			MetaColumn erpMapKey = (MetaColumn) metaTable.get("ERPMapKey");
-			MetaColumn erpMapCount = (MetaColumn) metaTable.get("ERPMapCount");
-			MetaColumn metaColumnMapKey = (MetaColumn) metaTable.get("MapKey");
-			MetaColumn metaColumnMapCount = (MetaColumn) metaTable.get("MapCount");
+			MetaColumn erpMapKey = metaTable.get("ERPMapKey");
+			MetaColumn erpMapCount = metaTable.get("ERPMapCount");
+			MetaColumn metaColumnMapKey = metaTable.get("MapKey");
+			MetaColumn metaColumnMapCount = metaTable.get("MapCount");
 			// A table with no map key under either name keeps no count column either. Both
 			// ERPMapCount and MapCount are dropped there.
 			if(erpMapKey == null && metaColumnMapKey == null) {
@@ -373,10 +373,10 @@ public class CheckAndUpdatekey {
 			 if(tableCollection != null) {
 				 for (MetaTable metaTable : tableCollection) {
 					//处理 ERPMapKey ERPMapCount key key 处理
-					MetaColumn erpMapKey = (MetaColumn) metaTable.get("ERPMapKey");
-					MetaColumn erpMapCount = (MetaColumn) metaTable.get("ERPMapCount");
-					MetaColumn metaColumnMapKey = (MetaColumn) metaTable.get("MapKey");
-					MetaColumn metaColumnMapCount = (MetaColumn) metaTable.get("MapCount");
+					MetaColumn erpMapKey = metaTable.get("ERPMapKey");
+					MetaColumn erpMapCount = metaTable.get("ERPMapCount");
+					MetaColumn metaColumnMapKey = metaTable.get("MapKey");
+					MetaColumn metaColumnMapCount = metaTable.get("MapCount");
 					if(erpMapKey == null && metaColumnMapKey == null) {
 						if(erpMapCount != null) {
 							metaTable.remove("ERPMapCount");

@@ -4,7 +4,6 @@ import com.vellelia.yes.mid.cmd.richdocument.strut.RichDocumentContext;
 import com.vellelia.yigo.meta.base.AbstractMetaObject;
 import com.vellelia.yigo.meta.base.KeyPairMetaObject;
 import com.vellelia.yigo.meta.common.MetaBaseScript;
-import com.vellelia.yigo.meta.common.MetaMacro;
 import com.vellelia.yigo.meta.common.MetaMacroCollection;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
 import com.vellelia.yigo.meta.form.MetaForm;
@@ -112,7 +111,7 @@ public class CheckComboBox {
 			String substring = macroOrString.substring(0, macroOrString.indexOf("("));
 			if (macroCollection != null && macroCollection.containsKey(substring)) {
 				macro = substring;
-				return ((MetaMacro) macroCollection.get(substring)).getContent();
+				return macroCollection.get(substring).getContent();
 			}
 		}
 

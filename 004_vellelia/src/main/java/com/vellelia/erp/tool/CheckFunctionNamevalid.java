@@ -181,7 +181,7 @@ public class CheckFunctionNamevalid {
 			// checked on its own, so visiting order does not affect the result.
 			Stack<MetaComponent> stack = new Stack<MetaComponent>();
 			for (int i = 0, size = metaBody.size(); i < size; i++) {
-				MetaComponent component = (MetaComponent) metaBody.get(i);
+				MetaComponent component = metaBody.get(i);
 				stack.push(component);
 			}
 			while (!stack.isEmpty()) {
@@ -266,12 +266,12 @@ public class CheckFunctionNamevalid {
 								}
 							}
 							for (int i = 0; i < metaGridRow.size(); i++) {
-								MetaGridCell metaGridCell = (MetaGridCell) metaGridRow.get(i);
+								MetaGridCell metaGridCell = metaGridRow.get(i);
 								isChanged = checkMetaGridCellFormula(metaGridCell) || isChanged;
 							}
 						} else if (rowType == 0 || rowType == 1) {
 							for (int i = 0; i < metaGridRow.size(); i++) {
-								MetaGridCell metaGridCell = (MetaGridCell) metaGridRow.get(i);
+								MetaGridCell metaGridCell = metaGridRow.get(i);
 								if (metaGridCell != null) {
 									isChanged = checkMetaGridCellFormula(metaGridCell) || isChanged;
 								}

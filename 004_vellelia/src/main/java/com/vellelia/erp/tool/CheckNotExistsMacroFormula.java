@@ -474,14 +474,14 @@ public class CheckNotExistsMacroFormula implements ICheckTool {
 		}
 		for (KeyPairCompositeObject optObj : operationCollection) {
 			if (optObj.getObjectType() == 0) {
-				MetaOperation opt = (MetaOperation) MetaOperation.class.cast(optObj);
+				MetaOperation opt = MetaOperation.class.cast(optObj);
 				String refKey = opt.getRefKey();
 				if (!StringUtils.isNotBlank(refKey) || !StringUtils.equals(refKey, findRefKey)) {
 					continue;
 				}
 				return true;
 			} else if (1 == optObj.getObjectType()) {
-				MetaOperationCollection optCollection = (MetaOperationCollection) MetaOperationCollection.class.cast(optObj);
+				MetaOperationCollection optCollection = MetaOperationCollection.class.cast(optObj);
 				if (hasRefOptKey(optCollection,findRefKey)) {
 					return true;
 				}
@@ -620,8 +620,8 @@ public class CheckNotExistsMacroFormula implements ICheckTool {
 		final String objectDesc = metaMap == null ? new StringBuilder("表单 ").append(metaForm.getKey()).toString()
 				: new StringBuilder("数据映射 ").append(metaMap.getKey()).toString();
 		final String projectKey = metaForm.getProject().getKey();
-		MetaProject project = (MetaProject) MetaProject.class.cast(metaForm.getProject());
-		MetaSolution solution = (MetaSolution) MetaSolution.class.cast(project.getSolution());
+		MetaProject project = MetaProject.class.cast(metaForm.getProject());
+		MetaSolution solution = MetaSolution.class.cast(project.getSolution());
 
 		String formDesc = new StringBuilder(" 在表单 ").append(metaForm.getKey()).toString();
 

@@ -86,12 +86,12 @@ public class CheckNumericScale {
                 String mainTableKey = metaForm.getDataSource().getDataObject().getMainTableKey();
                 MetaTableCollection metaTableCol = metaForm.getDataSource().getDataObject().getTableCollection();
                 if (!StringUtil.isBlankOrNull(mainTableKey)) {
-                    MetaTable table = (MetaTable) metaTableCol.get(mainTableKey);
+                    MetaTable table = metaTableCol.get(mainTableKey);
                 }
 
                 if (metaTableCol != null) {
                     for (int tableIndex = 0; tableIndex < metaTableCol.size(); ++tableIndex) {
-                        MetaTable metaTable = (MetaTable) metaTableCol.get(tableIndex);
+                        MetaTable metaTable = metaTableCol.get(tableIndex);
                         if (isValidTable(metaTable)) {
                             Iterator<MetaColumn> iterator = metaTable.iterator();
 
@@ -164,7 +164,7 @@ public class CheckNumericScale {
      * form. For example, "sdconfig" and "Form/A.xml" give "sdconfig/Form/A.xml" on Unix.
      */
     public static String getFilePath(IMetaFactory metaFactory, String formKey) throws Throwable {
-        MetaFormProfile formProfile = (MetaFormProfile) metaFactory.getMetaFormList().get(formKey);
+        MetaFormProfile formProfile = metaFactory.getMetaFormList().get(formKey);
         String resource = formProfile.getResource();
         String projectKey = formProfile.getProject().getKey();
         String filePath = (new StringBuilder(String.valueOf(projectKey))).append(File.separator).append(resource).toString();
@@ -175,7 +175,7 @@ public class CheckNumericScale {
      * Same path rule as getFilePath, applied to a data-object profile.
      */
     public static String getDataObjectFilePath(IMetaFactory metaFactory, String dataObjectKey) throws Throwable {
-        MetaDataObjectProfile dataObjectProfile = (MetaDataObjectProfile) metaFactory.getDataObjectList().get(dataObjectKey);
+        MetaDataObjectProfile dataObjectProfile = metaFactory.getDataObjectList().get(dataObjectKey);
         String resource = dataObjectProfile.getResource();
         String projectKey = dataObjectProfile.getProject().getKey();
         String filePath = (new StringBuilder(String.valueOf(projectKey))).append(File.separator).append(resource).toString();

@@ -101,7 +101,7 @@ public class CheckUIToolBarAndButton {
                         Iterator<Map.Entry<String, AbstractMetaObject>> uiIter = uiCaption.entrySet().iterator();
 
                         while (uiIter.hasNext()) {
-                            Map.Entry entry = (Map.Entry<String, AbstractMetaObject>) uiIter.next();
+                            Map.Entry entry = uiIter.next();
                             if (entry.getValue() instanceof MetaToolBar) {
                                 toolBarList.add((MetaToolBar) entry.getValue());
                             } else if (entry.getValue() instanceof MetaButton) {
@@ -127,7 +127,7 @@ public class CheckUIToolBarAndButton {
                             uiIter = uiCaption.entrySet().iterator();
 
                             while (uiIter.hasNext()) {
-                                Map.Entry entry = (Map.Entry<String, AbstractMetaObject>) uiIter.next();
+                                Map.Entry entry = uiIter.next();
                                 if (entry.getKey().equals("ButtonPanel")) {
                                     hasButtonPanel = true;
                                     break;
@@ -261,7 +261,7 @@ public class CheckUIToolBarAndButton {
             // child as the opened form key. A shorter layout throws IndexOutOfBoundsException,
             // which the calling handler catches and prints.
             Item functionItem = items.get(2);
-            Item formItem = (Item) functionItem.getAllChild().get(0);
+            Item formItem = functionItem.getAllChild().get(0);
             if (formItem != null) {
                 Object targetFormKey = formItem.getValue();
                 // The value is cast to String only when a new key is stored. A non-String value

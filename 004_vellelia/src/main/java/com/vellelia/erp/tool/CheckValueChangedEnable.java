@@ -79,7 +79,7 @@ public class CheckValueChangedEnable {
 			}
 			
 			while (uiIter.hasNext()) {
-				Map.Entry<String, AbstractMetaObject> entry = (Map.Entry<String, AbstractMetaObject>) uiIter.next();
+				Map.Entry<String, AbstractMetaObject> entry = uiIter.next();
 				AbstractMetaObject uiMetaObject = entry.getValue();
 				if (uiMetaObject instanceof MetaDict) {
 					MetaDict metaDict = (MetaDict) uiMetaObject;

@@ -131,7 +131,7 @@ public class FindGridLayoutPanel {
 
                     //Y轴
                     for(int i = 0; i < metaRowDefCollection.size(); i ++){
-                        MetaRowDef metaRowDef = (MetaRowDef) metaRowDefCollection.get(i);
+                        MetaRowDef metaRowDef = metaRowDefCollection.get(i);
                         List<MetaComponent> metaComponents = mapY.get(i);
 
                         if(metaComponents != null) {
@@ -185,7 +185,7 @@ public class FindGridLayoutPanel {
 
                     //X轴
                     for(int i = 0; i < metaColumnDefCollection.size(); i ++) {
-                        MetaColumnDef metaColumnDef = (MetaColumnDef) metaColumnDefCollection.get(i);
+                        MetaColumnDef metaColumnDef = metaColumnDefCollection.get(i);
                         List<MetaComponent> metaComponents = mapX.get(i);
                         if (metaComponents != null) {
                             // Keeps the longest non-null caption, and the first one wins a tie. If

@@ -121,7 +121,7 @@ public class UpdateComponentProperty4DataSource {
 					MetaTable table = dataObject.getTable(tableKey);
 					// getTableObj has already confirmed that tableKey holds this column. The null
 					// check still guards the cast lookup.
-					MetaColumn column = (MetaColumn) table.get(dataKey);
+					MetaColumn column = table.get(dataKey);
 					if (column == null) {
 						continue;
 					}
@@ -164,7 +164,7 @@ public class UpdateComponentProperty4DataSource {
 							continue;
 						}
 						MetaTable table = dataObject.getTable(tableKey);
-						MetaColumn column = (MetaColumn) table.get(dataKey);
+						MetaColumn column = table.get(dataKey);
 						if (column != null && column.getDataType() == 1002) {
 							int maxLength = ((MetaTextEditorProperties) gridCell.getProperties()).getMaxLength();
 							if (column.getLength().intValue() != maxLength) {
@@ -212,7 +212,7 @@ public class UpdateComponentProperty4DataSource {
 								continue;
 							}
 							MetaTable table = dataObject.getTable(tableKey);
-							MetaColumn dataColumn = (MetaColumn) table.get(dataKey);
+							MetaColumn dataColumn = table.get(dataKey);
 							if (dataColumn == null) {
 								continue;
 							}
@@ -294,7 +294,7 @@ public class UpdateComponentProperty4DataSource {
 						continue;
 					}
 					MetaTable table = dataObject.getTable(tableKey);
-					MetaColumn column = (MetaColumn) table.get(dataKey);
+					MetaColumn column = table.get(dataKey);
 					if(column == null) {
 						continue;
 					}
@@ -350,7 +350,7 @@ public class UpdateComponentProperty4DataSource {
 							continue;
 						}
 						MetaTable table = dataObject.getTable(tableKey);
-						MetaColumn column = (MetaColumn) table.get(dataKey);
+						MetaColumn column = table.get(dataKey);
 						if(column == null) {
 							continue;
 						}
@@ -409,7 +409,7 @@ public class UpdateComponentProperty4DataSource {
 								continue;
 							}
 							MetaTable table = dataObject.getTable(tableKey);
-							MetaColumn dataColumn = (MetaColumn) table.get(dataKey);
+							MetaColumn dataColumn = table.get(dataKey);
 							if(dataColumn == null) {
 								continue;
 							}

@@ -198,7 +198,7 @@ public class UpdateConfigKey {
 	        	for(MetaTable metaTable : tableCollection) {
 	        		// Lookup is by exact column key; a table without the column returns null and
 	        		// is skipped.
-	        		MetaColumn svk = (MetaColumn) metaTable.get("SYSTEMVESTKEY");
+	        		MetaColumn svk = metaTable.get("SYSTEMVESTKEY");
 	        		if(svk!=null) {
 	        			svk.setKey("SystemVestKey");
 	        			needSave = true;
@@ -228,7 +228,7 @@ public class UpdateConfigKey {
         }
         Boolean needSave = false;
         for(MetaTable metaTable : tableCollection) {
-    		MetaColumn svk = (MetaColumn) metaTable.get("SYSTEMVESTKEY");
+    		MetaColumn svk = metaTable.get("SYSTEMVESTKEY");
     		if(svk!=null) {
     			svk.setKey("SystemVestKey");
     			needSave = true;

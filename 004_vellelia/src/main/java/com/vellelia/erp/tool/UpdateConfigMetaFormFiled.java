@@ -83,9 +83,9 @@ public class UpdateConfigMetaFormFiled {
         }
         Boolean needSave = false;
         for(MetaTable metaTable : tableCollection) {
-        	MetaColumn dnColumn = (MetaColumn) metaTable.get("DocumentNumber");
-        	MetaColumn rpColumn = (MetaColumn) metaTable.get("ResetPattern");
-        	MetaColumn svColumn = (MetaColumn) metaTable.get("SequenceValue");
+        	MetaColumn dnColumn = metaTable.get("DocumentNumber");
+        	MetaColumn rpColumn = metaTable.get("ResetPattern");
+        	MetaColumn svColumn = metaTable.get("SequenceValue");
         	if(dnColumn!=null && rpColumn == null && svColumn ==null) {
         		needSave = true;
         		MetaColumn ResetPattern = new MetaColumn();
@@ -128,7 +128,7 @@ public class UpdateConfigMetaFormFiled {
         	MetaDataObject dataObject = dataSource.getDataObject();
 	        MetaTableCollection tableCollection = dataObject.getTableCollection();
 	        for(MetaTable metaTable : tableCollection) {
-	        	MetaColumn dnColumn = (MetaColumn) metaTable.get("DocumentNumber");
+	        	MetaColumn dnColumn = metaTable.get("DocumentNumber");
 	        	if(dnColumn!=null) {
 	        		//非持久化表或表模式为1时返回空字符串
 	        		if(metaTable.isPersist()==false || metaTable.getTableMode()==1) {
@@ -163,7 +163,7 @@ public class UpdateConfigMetaFormFiled {
 	        	return "";
 	        }
 	        for(MetaTable metaTable : tableCollection) {
-	        	MetaColumn dnColumn = (MetaColumn) metaTable.get("DocumentNumber");
+	        	MetaColumn dnColumn = metaTable.get("DocumentNumber");
 	        	if(dnColumn!=null) {
 	        		//非持久化表或表模式为1时返回空字符串
 	        		if(metaTable.isPersist()==false || metaTable.getTableMode()==1) {
@@ -267,7 +267,7 @@ public class UpdateConfigMetaFormFiled {
      * "2" attribute marks the object as loaded here, which saveMetaDataObject checks.
      */
     public static MetaDataObject loadDateObject(IMetaFactory metaFactory, String objectKey) throws Throwable {
-        MetaDataObjectProfile objectProfile = (MetaDataObjectProfile)metaFactory.getDataObjectList().get(objectKey);
+        MetaDataObjectProfile objectProfile = metaFactory.getDataObjectList().get(objectKey);
         String resource = objectProfile.getResource();
         String projectKey = objectProfile.getProject().getKey();
         IMetaResolver resolver = metaFactory.getProjectResolver(projectKey);
@@ -312,7 +312,7 @@ public class UpdateConfigMetaFormFiled {
     }
     
     private static String getFilePath(IMetaFactory metaFactory, String dataObjectKey) throws Throwable {
-        MetaDataObjectProfile objectProfile = (MetaDataObjectProfile)metaFactory.getDataObjectList().get(dataObjectKey);
+        MetaDataObjectProfile objectProfile = metaFactory.getDataObjectList().get(dataObjectKey);
         String resource = objectProfile.getResource();
         String projectKey = objectProfile.getProject().getKey();
         IMetaResolver resolver = metaFactory.getProjectResolver(projectKey);

@@ -108,7 +108,7 @@ public class UpdateDictCodeNameLength {
 			if (abstractMetaObject instanceof MetaGrid) {
 				MetaGrid metaGrid = (MetaGrid) abstractMetaObject;
 				//只处理第一行
-				MetaGridRow row = (MetaGridRow) metaGrid.getRowCollection().get(0);
+				MetaGridRow row = metaGrid.getRowCollection().get(0);
 				List<MetaGridCell> list = row.getList();
 				List<MetaGridCell> pendingUpdateList = new ArrayList<>();
 				for (MetaGridCell cell : list) {
@@ -381,7 +381,7 @@ public class UpdateDictCodeNameLength {
 				MetaGrid metaGrid = (MetaGrid) abstractMetaObject;
 				MetaGridColumnCollection columnCollection = metaGrid.getColumnCollection();
 				//只处理第一行
-				MetaGridRow row = (MetaGridRow) metaGrid.getRowCollection().get(0);
+				MetaGridRow row = metaGrid.getRowCollection().get(0);
 				List<MetaGridCell> list = row.getList();
 				// Dict cells are collected first so that inserting new cells into the row below
 				// does not disturb the iteration over its cell list.

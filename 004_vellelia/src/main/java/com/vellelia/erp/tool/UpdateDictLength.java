@@ -73,7 +73,7 @@ public class UpdateDictLength {
 					table = tableCollection.get(0);
 				}
 	            if(table != null) {
-					MetaColumn metaColumn = (MetaColumn) table.get("Code");
+					MetaColumn metaColumn = table.get("Code");
 					// Only a length of exactly 255 is changed, and the object is saved only when
 					// it was changed.
 					if(metaColumn.getLength() == 255) {

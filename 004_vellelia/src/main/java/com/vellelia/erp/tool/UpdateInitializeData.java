@@ -278,7 +278,7 @@ public class UpdateInitializeData {
 		if (childList != null && childList.size() > 0) {
 			for (AbstractNode childNode : childList) {
 				if (childNode instanceof TagNode) {
-					TagNode tagNode = (TagNode) TagNode.class.cast(childNode);
+					TagNode tagNode = TagNode.class.cast(childNode);
 					String tagName = tagNode.getTagName();
 					if (formKey.equals(tagName)) {
 						tagNode.setTagName(primaryTableKey);
@@ -429,7 +429,7 @@ public class UpdateInitializeData {
 			String value = attr.getValue();
 
 			if (!"__OldPrimaryValue".equals(name) && !"__OriginalValue_".equals(name)) {
-				MetaColumn metaColumn = (MetaColumn) table.get(name);
+				MetaColumn metaColumn = table.get(name);
 				int dataType = metaColumn.getDataType();
 				// decimal columns are normalized to the column's scale
 				if (1005 == dataType) {

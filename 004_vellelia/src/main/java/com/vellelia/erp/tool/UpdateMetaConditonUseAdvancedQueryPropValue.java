@@ -81,7 +81,7 @@ public class UpdateMetaConditonUseAdvancedQueryPropValue {
 		Stack<MetaComponent> stack = new Stack<MetaComponent>();
 		int size = metaBody.size();
 		for (int i = 0; i < size; i++) {
-			stack.push((MetaComponent) metaBody.get(i));
+			stack.push(metaBody.get(i));
 		}
 
 		boolean isChanged = false;

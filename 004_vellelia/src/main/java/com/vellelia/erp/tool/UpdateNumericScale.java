@@ -133,7 +133,7 @@ public class UpdateNumericScale {
 						if (metaDataObject != null) {
 							MetaTable metaTable = metaDataObject.getMetaTable(tableKey);
 							if (metaTable != null) {
-								MetaColumn metaColumn = (MetaColumn) metaTable.get(columnKey);
+								MetaColumn metaColumn = metaTable.get(columnKey);
 								if (metaColumn != null) {
 									// Only columns whose scale is 6 are touched: the editor takes
 									// that scale and one DDL line is queued. With an editor
@@ -169,7 +169,7 @@ public class UpdateNumericScale {
 								if (metaDataObject != null && !StringUtil.isBlankOrNull(tempTableKey)) {
 									MetaTable metaTable = metaDataObject.getMetaTable(tempTableKey);
 									if (metaTable != null) {
-										MetaColumn metaColumn = (MetaColumn) metaTable.get(columnKey);
+										MetaColumn metaColumn = metaTable.get(columnKey);
 										if (metaColumn != null) {
 											if (6 == metaColumn.getScale()) {
 												//1.设置编辑器小数位

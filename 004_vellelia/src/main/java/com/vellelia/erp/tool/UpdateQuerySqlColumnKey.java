@@ -1,7 +1,6 @@
 package com.vellelia.erp.tool;
 
 import com.vellelia.erp.tool.utils.MetaUtils;
-import com.vellelia.yigo.meta.common.MetaMacro;
 import com.vellelia.yigo.meta.dataobject.MetaDataObject;
 import com.vellelia.yigo.meta.dataobject.MetaTable;
 import com.vellelia.yigo.meta.factory.IMetaFactory;
@@ -192,7 +191,7 @@ public class UpdateQuerySqlColumnKey {
 					if (macro.startsWith("_")) {
 						String macroKey = "Macro" + macro.split("\\(")[0];
 						if (!macroKey.equals("Macro_T")) {
-							String macroContent = ((MetaMacro) metaForm.getMacroCollection().get(macroKey)).getContent();
+							String macroContent = metaForm.getMacroCollection().get(macroKey).getContent();
 							tableContent.add(new Content(macroKey + "：", macroContent));
 						}
 					}

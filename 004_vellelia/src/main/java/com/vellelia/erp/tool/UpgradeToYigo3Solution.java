@@ -209,7 +209,7 @@ public class UpgradeToYigo3Solution {
 			int ratioColumnCount = 0;
 			boolean isAllRatio_33 = true;
 			for (int i = 0; i < metaColumnDefCollection.size(); i++) {
-				MetaColumnDef metaColumnDef = (MetaColumnDef) metaColumnDefCollection.get(i);
+				MetaColumnDef metaColumnDef = metaColumnDefCollection.get(i);
 				DefSize width = metaColumnDef.getWidth();
 				int sizeType = width.getSizeType();
 				int size = width.getSize();
@@ -230,7 +230,7 @@ public class UpgradeToYigo3Solution {
 				int columnDefCount = metaColumnDefCollection.size();
 				// 处理三列均为33%的特殊情况
 				for (int i = columnDefCount; i > 0; i--) {
-					MetaColumnDef metaColumnDef = (MetaColumnDef) metaColumnDefCollection.get(i - 1);
+					MetaColumnDef metaColumnDef = metaColumnDefCollection.get(i - 1);
 					DefSize width = metaColumnDef.getWidth();
 					int sizeType = width.getSizeType();
 					if (sizeType == 1) {
@@ -248,7 +248,7 @@ public class UpgradeToYigo3Solution {
 				int maxSizeColumnIndex = -1;
 				int maxSize = 0;
 				for (int i = 0; i < metaColumnDefCollection.size(); i++) {
-					MetaColumnDef metaColumnDef = (MetaColumnDef) metaColumnDefCollection.get(i);
+					MetaColumnDef metaColumnDef = metaColumnDefCollection.get(i);
 					DefSize width = metaColumnDef.getWidth();
 					int sizeType = width.getSizeType();
 					int size = width.getSize();
@@ -266,12 +266,12 @@ public class UpgradeToYigo3Solution {
 				// Example: 40%, 40%, 30% sums to 110. The first 40% is the largest, because ties
 				// keep the earlier column. The others sum to 70, so it becomes 30%. The total is
 				// then exactly 100, which keeps the general reduction below from running.
-				int orgSize = ((MetaColumnDef) metaColumnDefCollection.get(maxSizeColumnIndex)).getWidth().getSize();
+				int orgSize = metaColumnDefCollection.get(maxSizeColumnIndex).getWidth().getSize();
 				newSumRatioWidth -= orgSize;
 				// 最大列直接用剩余宽度补齐到100
 				int newSize = 100 - newSumRatioWidth;
 				DefSize newSizeDef = new DefSize(1, newSize);
-				((MetaColumnDef) metaColumnDefCollection.get(maxSizeColumnIndex)).setWidth(newSizeDef);
+				metaColumnDefCollection.get(maxSizeColumnIndex).setWidth(newSizeDef);
 				isChanged = true;
 				sumRatioWidth = newSumRatioWidth + newSize;
 			}
@@ -294,7 +294,7 @@ public class UpgradeToYigo3Solution {
 				// Walks right to left, so the first percentage column met (the rightmost) takes
 				// remainValue and the others take the average.
 				for (int i = columnDefCount; i > 0; i--) {
-					MetaColumnDef metaColumnDef = (MetaColumnDef) metaColumnDefCollection.get(i - 1);
+					MetaColumnDef metaColumnDef = metaColumnDefCollection.get(i - 1);
 					DefSize width = metaColumnDef.getWidth();
 					int sizeType = width.getSizeType();
 					if (sizeType == 1) {
@@ -320,7 +320,7 @@ public class UpgradeToYigo3Solution {
 				// 往最后一个百分比列宽+1
 				int columnDefCount = metaColumnDefCollection.size();
 				for (int i = columnDefCount; i > 0; i--) {
-					MetaColumnDef metaColumnDef = (MetaColumnDef) metaColumnDefCollection.get(i - 1);
+					MetaColumnDef metaColumnDef = metaColumnDefCollection.get(i - 1);
 					DefSize width = metaColumnDef.getWidth();
 					int sizeType = width.getSizeType();
 					if (sizeType == 1) {
@@ -476,7 +476,7 @@ public class UpgradeToYigo3Solution {
 						} else {
 							size = DefSize.parse("330px");
 						}
-						((MetaColumnDef) metaColumnDefCollection.get(component.getX())).setWidth(size);
+						metaColumnDefCollection.get(component.getX()).setWidth(size);
 					}
 				}
 			}
@@ -577,7 +577,7 @@ public class UpgradeToYigo3Solution {
 			}
 
 			// 最后一个是null则表示该位置没数据
-			MetaSplitSize lastMetaSplitSize = (MetaSplitSize) splitSizeArray.get(splitSizeArray.size() - 1);
+			MetaSplitSize lastMetaSplitSize = splitSizeArray.get(splitSizeArray.size() - 1);
 			if (lastMetaSplitSize != null && lastMetaSplitSize.getSize() == null) {
 				lastMetaSplitSize.setSize(DefSize.parse("100%"));
 				isChanged = true;
@@ -596,7 +596,7 @@ public class UpgradeToYigo3Solution {
 				MetaComponent component = componentArray.get(i);
 				// A component whose index is past the end of the size collection counts as missing
 				// a size.
-				MetaSplitSize metaSplitSize = splitSizeArray.size() <= i ? null : (MetaSplitSize) splitSizeArray.get(i);
+				MetaSplitSize metaSplitSize = splitSizeArray.size() <= i ? null : splitSizeArray.get(i);
 				if (metaSplitSize == null || metaSplitSize.getSize() == null) {
 					if (isSizeCanUpgrade) {
 						// 缺少的数据
@@ -656,7 +656,7 @@ public class UpgradeToYigo3Solution {
 		Stack<MetaComponent> stack = new Stack<>();
 		int size = metaBody.size();
 		for (int i = 0; i < size; i++) {
-			stack.push((MetaComponent) metaBody.get(i));
+			stack.push(metaBody.get(i));
 		}
 		// 存放只有一个组件的splitpanel，key为splitpanel的key，value为其父组件
 		Map<String, MetaComponent> parentComps = new LinkedHashMap<>();
@@ -832,8 +832,8 @@ public class UpgradeToYigo3Solution {
 							// components in one cell add two rows, and the second and third
 							// components move to y + 1 and y + 2.
 							for (int i = addRowCount; i < metaComponents.size() - 1; i++) {
-								MetaRowDef metaRowDef = (MetaRowDef) metaRowDefCollection.get(y);
-								MetaRowDef newRowDef = (MetaRowDef) metaRowDef.clone();
+								MetaRowDef metaRowDef = metaRowDefCollection.get(y);
+								MetaRowDef newRowDef = metaRowDef.clone();
 								metaRowDefCollection.add(y, newRowDef);
 								addRowCount++;
 							}

@@ -60,7 +60,7 @@ public class MofidyInitializeData {
 								if (metaTable.isT())
 									continue;
 
-								MetaColumn metaColumn = (MetaColumn) metaTable.get("Name");
+								MetaColumn metaColumn = metaTable.get("Name");
 								if (metaColumn != null) {
 									i18n = metaColumn.isSupportI18n();
 								}

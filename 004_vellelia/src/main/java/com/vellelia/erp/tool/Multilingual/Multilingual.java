@@ -97,7 +97,7 @@ public class Multilingual {
 	
 	public static String getEntries(IMetaFactory factory) throws Throwable {
 		MetaFormList metaFormList = factory.getMetaFormList();
-		List<String> projectKeys = (List<String>) factory.getProjectKeys();
+		List<String> projectKeys = factory.getProjectKeys();
 		projectKeys.add(""); // ERP提供的都在核心(无projectkey)，需要考虑进来
 		Map<String, Set<String>> allKeys = new HashMap<>();
 		for (String projectKey : projectKeys) {

@@ -113,7 +113,7 @@ public class TranslateInitializeData {
 							} // 筛选去掉_T子表
 							// issu keeps the value from the last non-_T table that has a Name
 							// column. Tables without one leave it unchanged.
-							MetaColumn col = (MetaColumn) metaTable.get("Name");
+							MetaColumn col = metaTable.get("Name");
 							if (col != null) {
 								issu = col.isSupportI18n();
 							}

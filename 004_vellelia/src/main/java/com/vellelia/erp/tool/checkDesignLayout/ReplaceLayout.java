@@ -16,7 +16,6 @@ import com.vellelia.yigo.meta.form.component.container.MetaSubDetail;
 import com.vellelia.yigo.meta.form.component.grid.MetaGrid;
 import com.vellelia.yigo.meta.form.component.panel.MetaPanel;
 import com.vellelia.yigo.meta.form.component.panel.gridpanel.MetaGridLayoutPanel;
-import com.vellelia.yigo.meta.form.component.panel.gridpanel.MetaRowDef;
 import com.vellelia.yigo.meta.form.component.panel.gridpanel.MetaRowDefCollection;
 import com.vellelia.yigo.meta.solution.MetaProject;
 
@@ -143,7 +142,7 @@ public class ReplaceLayout {
 					if (rowDefCollection == null || rowDefCollection.empty()) {
 						height = new DefSize(1, 100);
 					} else {
-						height = ((MetaRowDef) rowDefCollection.get(0)).getHeight();
+						height = rowDefCollection.get(0).getHeight();
 					}
 					// A panel or sub-detail child with no Grid below it gets no height.
 					if (grid != null) {
@@ -202,7 +201,7 @@ public class ReplaceLayout {
 					if (rowDefCollection == null || rowDefCollection.empty()) {
 						height = new DefSize(1, 100);
 					} else {
-						height = ((MetaRowDef) rowDefCollection.get(0)).getHeight();
+						height = rowDefCollection.get(0).getHeight();
 					}
 					if (grid != null) {
 						grid.addAttribute("Height", height.toString());
@@ -239,7 +238,7 @@ public class ReplaceLayout {
 	 * Finds the form's file through its project's resolver.
 	 */
 	private static String getFilePath(IMetaFactory metaFactory, String formKey) throws Throwable {
-		MetaFormProfile formProfile = (MetaFormProfile) metaFactory.getMetaFormList().get(formKey);
+		MetaFormProfile formProfile = metaFactory.getMetaFormList().get(formKey);
 		String resource = formProfile.getResource();
 		String projectKey = formProfile.getProject().getKey();
 		IMetaResolver resolver = metaFactory.getProjectResolver(projectKey);

@@ -112,7 +112,7 @@ public class CheckPanelKey {
         // 开始统计
         CheckPanelKey checkControlKey = new CheckPanelKey();
         for (MetaFormProfile metaFormProfile : metaFormList) {
-            MetaProject metaProject = (MetaProject) metaFormProfile.getProject();
+            MetaProject metaProject = metaFormProfile.getProject();
             IMetaResolver projectResourceResolver = metaFactory.getProjectResolver(metaProject.getKey());
             String formKey = metaFormProfile.getKey();
             String projectKey = metaFormProfile.getProject().getKey();

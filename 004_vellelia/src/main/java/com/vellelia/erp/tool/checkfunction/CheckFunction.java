@@ -742,7 +742,7 @@ public class CheckFunction {
 		}
 
 		if (metaMacro == null) {
-			MetaProject metaProject = (MetaProject) metaForm.getProject();
+			MetaProject metaProject = metaForm.getProject();
 
 			MetaCommonDef metaCommonDef = metaFactory.getCommondDef(metaProject.getKey());
 			if (metaCommonDef != null) {

@@ -961,7 +961,7 @@ public class CheckMidFunctionList {
 		}
 		if (metaMacro == null) {
 			// The cast assumes the form's project is a MetaProject.
-			MetaProject metaProject = (MetaProject) metaForm.getProject();
+			MetaProject metaProject = metaForm.getProject();
 			MetaCommonDef metaCommonDef = metaFactory.getCommondDef(metaProject.getKey());
 			if (metaCommonDef != null) {
 				macroCollection = metaCommonDef.getMacroCollection();

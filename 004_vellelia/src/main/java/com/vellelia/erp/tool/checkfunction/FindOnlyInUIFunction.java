@@ -671,8 +671,8 @@ public class FindOnlyInUIFunction {
 
 		// 项目级的公式
 		if (metaMacro == null) {
-			MetaProject metaProject = (MetaProject) metaForm.getProject();
-			MetaCommonDef metaCommonDef = (MetaCommonDef) metaFactory.getCommondDef(metaProject.getKey());
+			MetaProject metaProject = metaForm.getProject();
+			MetaCommonDef metaCommonDef = metaFactory.getCommondDef(metaProject.getKey());
 			if (metaCommonDef != null) {
 				macroCollection = metaCommonDef.getMacroCollection();
 				if (macroCollection != null) {

@@ -353,7 +353,7 @@ public class CheckMacro {
 
 				// Falls back to the macros and operations of the form's own project CommonDef.
 				if (!result) {// 遍历项目下的公共文件
-					MetaProject metaProject = (MetaProject) metaForm.getProject();
+					MetaProject metaProject = metaForm.getProject();
 					MetaCommonDef metaCommonDef = metaFactory.getCommondDef(metaProject.getKey());
 					mc = metaCommonDef != null ? metaCommonDef.getMacroCollection() : null;
 					if (mc != null) {
@@ -1042,7 +1042,7 @@ public class CheckMacro {
 			macroLocation.setValue("FormMacro");
 		}
 		if(metaMacro == null) {
-			MetaProject metaProject = (MetaProject)metaForm.getProject();
+			MetaProject metaProject = metaForm.getProject();
 			MetaCommonDef metaCommonDef = metaFactory.getCommondDef(metaProject.getKey());
 
 			if(metaCommonDef != null) {
@@ -1099,7 +1099,7 @@ public class CheckMacro {
 				macroCollection = metaForm.getMacroCollection();
 				if(macroCollection != null) {
 					for (int i = 0; i < macroCollection.size(); i++) {
-						String key = ((MetaMacro)macroCollection.get(i)).getKey();
+						String key = macroCollection.get(i).getKey();
 						MacroEntity macroEntity = new MacroEntity();
 						macroEntity.setName(key);
 						macroEntity.setMataForm(metaForm);
@@ -1139,7 +1139,7 @@ public class CheckMacro {
 		macroCollection = metaCommonDef.getMacroCollection();
 		if(macroCollection != null) {
 			for (int i = 0; i < macroCollection.size(); i++) {
-				String key = ((MetaMacro)macroCollection.get(i)).getKey();
+				String key = macroCollection.get(i).getKey();
 				MacroEntity macroEntity = new MacroEntity();
 				macroEntity.setMetaCommonDef(metaCommonDef);
 				macroEntity.setName(key);

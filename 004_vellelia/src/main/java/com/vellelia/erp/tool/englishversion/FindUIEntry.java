@@ -119,7 +119,7 @@ public class FindUIEntry {
 		//遍历所有控件
 		Stack<MetaComponent> stack = new Stack<MetaComponent>();
 		for (int i = 0, size = metaBody.size(); i < size; ++i) {
-			stack.push((MetaComponent)metaBody.get(i));
+			stack.push(metaBody.get(i));
 		}
 		
 		while ( !stack.isEmpty() ) {

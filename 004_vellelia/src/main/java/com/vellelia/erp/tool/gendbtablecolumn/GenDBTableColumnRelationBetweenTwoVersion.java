@@ -101,8 +101,8 @@ public class GenDBTableColumnRelationBetweenTwoVersion {
 								.append("\n")
 								.append(column.toString())
 								.append("\t")
-								.append(column.keyV0 == null ? "" : ((Column)v0.tables.get(table.keyV0).columns.get(column.keyV0)).toString())
-								.append(column.keyV1 == null ? "" : ((Column)v1.tables.get(table.keyV1).columns.get(column.keyV1)).toString())
+								.append(column.keyV0 == null ? "" : v0.tables.get(table.keyV0).columns.get(column.keyV0).toString())
+								.append(column.keyV1 == null ? "" : v1.tables.get(table.keyV1).columns.get(column.keyV1).toString())
 								.toString()
 						);
 					}
@@ -155,9 +155,9 @@ public class GenDBTableColumnRelationBetweenTwoVersion {
 									.append("\t")
 									.append(column.toString())
 									.append("\t")
-									.append(((Column)v0.tables.get(table.keyV0).columns.get(column.keyV0)).toString())
+									.append(v0.tables.get(table.keyV0).columns.get(column.keyV0).toString())
 									.append("\t")
-									.append(((Column)v1.tables.get(table.keyV1).columns.get(column.keyV1)).toString())
+									.append(v1.tables.get(table.keyV1).columns.get(column.keyV1).toString())
 									.toString()
 							);
 						}
@@ -192,7 +192,7 @@ public class GenDBTableColumnRelationBetweenTwoVersion {
 								.append("\t")
 								.append(column.toString())
 								.append("\t")
-								.append(((Column)v1.tables.get(table.keyV1).columns.get(column.keyV1)).toString())
+								.append(v1.tables.get(table.keyV1).columns.get(column.keyV1).toString())
 								.toString()
 						);
 					}

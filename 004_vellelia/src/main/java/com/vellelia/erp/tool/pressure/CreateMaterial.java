@@ -49,7 +49,7 @@ class CreateMaterial extends EntityContextAction implements Callable<String> {
 		String materialCode = this.prefixCode + String.format("%08d", this.materialNum);
 		System.out.println(threadName + "\t正在处理物料：" + materialCode);
 		try {
-			V_Material material = (V_Material)EntityContext.newBillEntity(newContext, V_Material.class, true);
+			V_Material material = EntityContext.newBillEntity(newContext, V_Material.class, true);
 			
 			// The plant row is always created because MRP data is written unconditionally. The
 			// purchase and inventory views only set flags on this same row.

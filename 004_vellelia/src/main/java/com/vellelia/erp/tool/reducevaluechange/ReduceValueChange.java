@@ -100,7 +100,7 @@ public class ReduceValueChange {
 	 */
 	private static void preLoadMetaFormNoVestNoTemplate(IMetaFactory metaFactory) throws Throwable {
 		for (MetaFormProfile profile : metaFactory.getMetaFormList()) {
-			MetaProject metaProject = (MetaProject) profile.getProject();
+			MetaProject metaProject = profile.getProject();
 			IMetaResolver projectResourceResolver = metaFactory.getProjectResolver(metaProject.getKey());
 			if (projectResourceResolver == null) {
 				throw new MetaException(89, SimpleStringFormat.format(StringTable.getString(null, "", "ProjectResolverUndefined"), metaProject.getKey()));
@@ -518,7 +518,7 @@ public class ReduceValueChange {
 		}
 		
 		if (metaMacro == null) {
-			MetaProject metaProject = (MetaProject) metaForm.getProject();
+			MetaProject metaProject = metaForm.getProject();
 			MetaCommonDef metaCommonDef = metaFactory.getCommondDef(metaProject.getKey());
 			if (metaCommonDef != null) {
 				macroCollection = metaCommonDef.getMacroCollection();

@@ -70,7 +70,7 @@ public class SimplifyGetValue
 	{
 		for (MetaFormProfile p : metaFactory.getMetaFormList())
 		{
-			MetaProject mp = (MetaProject) p.getProject();
+			MetaProject mp = p.getProject();
 
 			// 获取projects下面的resourceResolver
 			IMetaResolver projectResourceResolver = metaFactory
